@@ -1,0 +1,3 @@
+package account.controller
+
+class ModuleHelper

@@ -1,0 +1,49 @@
+package app.audio.model
+
+import android.support.v4.media.MediaMetadataCompat
+import app.text.strings.nonBlankOrNull
+import com.valvoza.student.ui.audio.api.AudioIdentifier
+
+/**
+ * 需要同时有 media id 和 app id，否则返回 null
+ */
+internal fun MediaMetadataCompat.toAudioIdentifier(): AudioIdentifier? {
+    val mediaId = nonBlankOrNull(this.getString(MediaMetadataCompat.METADATA_KEY_MEDIA_ID))
+    if (mediaId != null) {
+        val appId = nonBlankOrNull(this.getString("com.valvoza.app.sdk.audio.metadata..APP_ID"))
+        if (appId != null) {
+            // A missing TOP_PARENT_TYPE reads as 0, so 0 and absent look the same.
+            return AudioIdentifier(
+                mediaId,
+                appId,
+                this.getString("com.valvoza.app.sdk.audio.metadata..CONTENT_APP_ID"),
+                this.getString("com.valvoza.app.sdk.audio.metadata..PARENT_ID"),
+                this.getString("com.valvoza.app.sdk.audio.metadata..TOP_PARENT_ID"),
+                this.getLong("com.valvoza.app.sdk.audio.metadata..TOP_PARENT_TYPE").toInt(),
+            )
+        }
+    }
+
+    return null
+}
+
+/**
+ * Compares only resource, parent and top parent ids; app ids and type are ignored, and the same
+ * audio under another parent does not match.
+ */
+internal fun dataEquals(audioItem: AudioIdentifier, compat: MediaMetadataCompat?): Boolean {
+    if (compat == null) {
+        return false
+    }
+
+    return (audioItem.resourceId == compat.getString(MediaMetadataCompat.METADATA_KEY_MEDIA_ID))
+            && (audioItem.parentId == compat.getString("com.valvoza.app.sdk.audio.metadata..PARENT_ID"))
+            && (audioItem.topParentId == compat.getString("com.valvoza.app.sdk.audio.metadata..TOP_PARENT_ID"))
+}
+
+/**
+ * Only checks for a non-empty media id, so a blank id passes here but fails toAudioIdentifier.
+ */
+internal fun MediaMetadataCompat.isValid(): Boolean {
+    return this.getString(MediaMetadataCompat.METADATA_KEY_MEDIA_ID)?.isNotEmpty() ?: false
+}

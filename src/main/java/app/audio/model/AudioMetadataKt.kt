@@ -1,0 +1,50 @@
+package app.audio.model
+
+import android.support.v4.media.MediaDescriptionCompat
+import android.support.v4.media.MediaMetadataCompat
+import app.audio.ui.api.appIdOf
+import app.audio.ui.api.contentAppIdOf
+import app.audio.ui.api.parentIdOf
+import app.audio.ui.api.resourceIdOf
+import app.audio.ui.api.topParentIdOf
+import app.audio.ui.api.topParentTypeOf
+import com.valvoza.student.ui.audio.api.AudioItem
+
+/**
+ * The media id is the resource id; it must be non-blank for the result to pass isValid and
+ * toAudioIdentifier.
+ */
+internal fun AudioItem.toMediaMetadataCompat(): MediaMetadataCompat {
+    val builder = MediaMetadataCompat.Builder()
+    builder.putString(MediaMetadataCompat.METADATA_KEY_MEDIA_ID, resourceIdOf(this))
+    builder.putString(MediaMetadataCompat.METADATA_KEY_TITLE, this.title)
+    builder.putString(MediaMetadataCompat.METADATA_KEY_ALBUM, this.parentTitle)
+    builder.putString(MediaMetadataCompat.METADATA_KEY_ALBUM_ART_URI, this.coverUrl)
+    builder.putString(MediaMetadataCompat.METADATA_KEY_MEDIA_URI, this.audioUrl)
+    builder.putString(MediaMetadataCompat.METADATA_KEY_DISPLAY_TITLE, this.title)
+    builder.putString(MediaMetadataCompat.METADATA_KEY_DISPLAY_ICON_URI, this.coverUrl)
+
+    // These custom keys must match the ones read in toAudioIdentifier and dataEquals; renaming one
+    // breaks the round trip.
+    builder.putString("com.valvoza.app.sdk.audio.metadata..APP_ID", appIdOf(this))
+    builder.putString("com.valvoza.app.sdk.audio.metadata..CONTENT_APP_ID", contentAppIdOf(this))
+    builder.putString("com.valvoza.app.sdk.audio.metadata..PARENT_ID", parentIdOf(this))
+    builder.putString("com.valvoza.app.sdk.audio.metadata..TOP_PARENT_ID", topParentIdOf(this))
+
+    // Stored only when known; reading an absent long key gives 0.
+    topParentTypeOf(this)?.let {
+        builder.putLong("com.valvoza.app.sdk.audio.metadata..TOP_PARENT_TYPE", it.toLong())
+    }
+
+    // Every item starts as not downloaded, whatever AudioItem holds.
+    builder.putLong(
+        MediaMetadataCompat.METADATA_KEY_DOWNLOAD_STATUS,
+        MediaDescriptionCompat.STATUS_NOT_DOWNLOADED.toLong()
+    )
+
+    return builder.build()
+}
+
+internal fun List<AudioItem>.toMediaMetadataCompatList(): List<MediaMetadataCompat> {
+    return this.map { it.toMediaMetadataCompat() }
+}

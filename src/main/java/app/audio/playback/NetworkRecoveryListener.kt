@@ -1,0 +1,39 @@
+package app.audio.playback
+
+import android.support.v4.media.session.MediaSessionCompat
+import app.player.media.PlayerListenerBase
+import com.blankj.utilcode.util.NetworkUtils
+import com.google.android.exoplayer2.ExoPlaybackException
+
+/**
+ * 网络恢复监听器
+ */
+internal class NetworkRecoveryListener(session: MediaSessionCompat) :
+    PlayerListenerBase() {
+    /**
+     * Set only by an error seen while NetworkUtils.B() is false, and cleared after one resume, so
+     * each such error triggers at most one resume on reconnect.
+     */
+    private var resumeOnReconnect = false
+
+    init {
+        NetworkUtils.J(object : NetworkUtils.OnNetworkStatusChangedListener {
+            override fun onConnected(networkType: NetworkUtils.NetworkType?) {
+                if (resumeOnReconnect) {
+                    session.controller.u().c()
+                    resumeOnReconnect = false
+                }
+            }
+
+            // Losing the network is handled only through the player error path above.
+            override fun onDisconnected() {}
+        })
+    }
+
+    override fun C(error: ExoPlaybackException) {
+        super.C(error)
+        if (!NetworkUtils.B()) {
+            resumeOnReconnect = true
+        }
+    }
+}

@@ -1,0 +1,33 @@
+package app.bigclass.picker.message
+
+import com.valvoza.base.tools.ext.toJson
+import com.valvoza.student.ui.bigclass.model.UserInfo
+import com.valvoza.student.ui.bigclass.widgets.picker.RandomPickerWidget.Candidate
+import app.tools.model.RankResultResponse
+import org.json.JSONException
+import org.json.JSONObject
+
+/**
+ * index must lie within candidateList or this throws IndexOutOfBoundsException; the picked user is
+ * also in userList.
+ */
+@Throws(JSONException::class)
+fun toJsonMessage(candidateList: List<Candidate>, index: Int, key: String) =
+    JSONObject(toJson(RandomPickerMessage(
+        RandomPickerAction.START,
+        key,
+        candidateList.map { it.fromCandidate() },
+        candidateList[index].fromCandidate(),
+    )))
+
+/**
+ * Returns null when userId is null; a missing nickname falls back to the id.
+ */
+fun RankResultResponse.RankUser.toCandidate() = userId?.let {
+    Candidate(it, nickname ?: it)
+}
+
+fun UserInfo.fromUserInfo() = RankResultResponse.RankUser(userId, nickname)
+
+fun Candidate.fromCandidate() =
+    RankResultResponse.RankUser(candidateId, candidateName)

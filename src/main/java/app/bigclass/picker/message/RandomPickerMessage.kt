@@ -1,0 +1,18 @@
+package app.bigclass.picker.message
+
+import com.google.gson.annotations.SerializedName
+import app.tools.model.RankResultResponse
+
+data class RandomPickerMessage(
+    @SerializedName("action")
+    val action: String?,
+
+    @SerializedName("key")
+    val key: String?,
+
+    @SerializedName("userList")
+    val userList: List<RankResultResponse.RankUser>?,
+
+    @SerializedName("result")
+    val result: RankResultResponse.RankUser?,
+)

@@ -1,0 +1,74 @@
+package app.bigclass.room2
+
+import android.annotation.SuppressLint
+import app.torvotra.util.TimeUtils
+import com.valvoza.teacher.ui.torvotra.dialog.InstructorBean
+import live.board.state.RoomState
+
+/**
+ * Every field has a non-null default, so a partly filled instance still reads as empty strings,
+ * zeros and empty lists.
+ */
+class LessonDetail {
+    var lessonId: String = ""
+    var classId: String = ""
+    var lessonName: String = ""
+    var className: String = ""
+    var teacherName: String = ""
+    var teacherId: String = ""
+    var startTime: String = ""
+    var endTime: String = ""
+    var classState: Int = 0
+    var isShowCollect: Boolean = false
+    var coverImg: String = ""
+    var rankImageUrl: String = ""
+    var backgroundImageUrl: String = ""
+    var status: Int = 0
+    var roomOpen: Boolean = false
+    var replayUrl: String = ""
+    var watermarkType: Int = 0
+    var studentCount: Int = 0
+    var sourceType: Int = 0
+    var isLeave: Boolean = false
+    var priceType: Int = 0
+    var studentStatus: Int = 0
+    var platform: Int = 0
+    var platformUser: Int = 0
+    var chapterList: ArrayList<RoomState> = ArrayList()
+    var instructorList: ArrayList<InstructorBean> = ArrayList()
+    var teacherStatus: Int = 0
+    var resourceCount: Int = 0
+    var notice: String = ""
+    var courseId: String = ""
+    var courseName: String = ""
+    var teacherAvatar: String = ""
+    var roomId: String = ""
+    var shareUrl: String = ""
+    var remark: String = ""
+
+    // Relative start date joined with the end time of day
+    @SuppressLint("SimpleDateFormat")
+    fun getDisplayDateTime(): String? {
+        // Any parse or format failure falls back to the raw startTime alone, without the end time.
+        return try {
+            "${TimeUtils.formatRelativeTime(TimeUtils.parseToMillis(this.startTime))}-${TimeUtils.formatTimeOfDay(this.endTime)}"
+        } catch (e: Exception){
+            return startTime
+        }
+
+    }
+
+    fun getPlatformUserText(): String {
+        // Uses the same code-to-text mapping as ClassItemInfo.platformUserText; the two must
+        // change together.
+        return when (platformUser) {
+            1 -> "1v6"
+            2 -> "1v8"
+            3 -> "1v12"
+            4 -> "1v16"
+            else -> "1v1"
+        }
+    }
+
+    var emergencyAlertStr: String = ""
+}

@@ -1,0 +1,122 @@
+package app.bigclass.room2
+
+import com.valvoza.teacher.ui.torvotra.model.UserInfo
+
+/**
+ * Only constructor properties take part in equals, hashCode and copy; state and its listeners do
+ * not, so a copy starts idle with no listeners.
+ */
+data class RoomInfo(
+        var sdkId: Int = 0,
+        var userId: String = "",
+        var userAvatar: String = "",
+        var userNickname: String = "",
+        var userSig: String = "",
+        var userRealUserId: String = "",
+        var userUnionId: String = "",
+        var teacherId: String = "",
+        var teacherAvatar: String = "",
+        var teacherNickname: String = "",
+        var teacherRealUserId: String = "",
+        var currentTime: String = "",
+        var actualStartTime: String = "",
+        var stopTime: String = "",
+        var isVideoCallMode: Boolean = true,
+        var isHiddenVideo: Boolean = false,
+        var isSyncWhiteboard: Boolean = true,
+        var isGlobalForbidWords: Boolean = false,
+        var isGlobalForbidBoard: Boolean = false,
+        var isGlobalForbidMicrophone: Boolean = false,
+        var recordStatus: Int = -1,
+        var role: Int = 1,
+        var roomId: Int = 0,
+        var lessonId: String = "",
+        var lessonBelongAppId: String = "",
+        var lessonBelongClassId: String = "",
+        var lessonStartTime: Long = 0,
+
+        ) {
+    companion object {
+        val STATE_IDLE: Int = 0
+        val STATE_LIVE: Int = 1
+        val STATE_ENDED: Int = 2
+    }
+
+    private val listeners =ArrayList<(Int) -> Unit>()
+
+    // Listeners are notified only when the state actually changes.
+    var state: Int = STATE_IDLE
+        set(value) {
+            if (field == value) return
+            field = value
+            // Listeners run synchronously in the order they were added, each receiving the new
+            // state.
+            listeners.forEach {
+                it(field)
+            }
+        }
+
+    public fun addStateListener(ob: (Int) -> Unit) {
+        listeners.add(ob)
+    }
+
+    public fun clearStateListeners() {
+        listeners.clear()
+    }
+
+    /**
+     * Valid only when all four ids are set; a zero or blank value in any one fails the check.
+     */
+    fun isValid(): Boolean {
+        return sdkId != 0 && userId.isNotBlank() && userSig.isNotBlank() && roomId != 0
+    }
+
+    /**
+     * Exact, case-sensitive match; an empty uid matches while userRealUserId is still empty.
+     */
+    fun matchesUserRealUserId(uid: String): Boolean {
+        return uid == userRealUserId
+    }
+
+    fun matchesUserId(uid: String): Boolean {
+        return uid == userId
+    }
+
+    fun isStateLive(): Boolean {
+        return state == STATE_LIVE
+    }
+
+    fun matchesTeacherRealUserId(uid: String): Boolean {
+        return uid == teacherRealUserId
+    }
+
+    fun matchesTeacherId(uid: String): Boolean {
+        return uid == teacherId
+    }
+
+    fun updateAvatarFromUserInfo(info: UserInfo) {
+        // Fills the avatar only when none is known yet and the info is for this user; an existing
+        // avatar is never overwritten.
+        if (userAvatar.isBlank() && userId == info.userId) {
+            userAvatar = info.avatar
+        }
+    }
+
+    override fun toString(): String {
+        return "RoomInfo(SdkId=" + sdkId + ", UserID=" + userId + ", UserAvatar=" + userAvatar +
+                ", UserNickname=" + userNickname + ", UserSig=" + userSig +
+                ", UserRealUserId=" + userRealUserId + ", UserUnionId=" + userUnionId +
+                ", TeacherID=" + teacherId + ", TeacherAvatar=" + teacherAvatar +
+                ", TeacherNickname=" + teacherNickname + ", TeacherRealUserId=" + teacherRealUserId +
+                ", Current_time=" + currentTime + ", Actual_start_time=" + actualStartTime +
+                ", Stop_time=" + stopTime + ", is_video_call_mode=" + isVideoCallMode +
+                ", is_hidden_video=" + isHiddenVideo + ", is_sync_whiteboard=" + isSyncWhiteboard +
+                ", is_global_forbid_words=" + isGlobalForbidWords +
+                ", is_global_forbid_board=" + isGlobalForbidBoard +
+                ", is_global_forbid_microphone=" + isGlobalForbidMicrophone +
+                ", record_status=" + recordStatus + ", role=" + role + ", RoomID=" + roomId +
+                ", LessonId=" + lessonId + ", LessonBelongAppId=" + lessonBelongAppId +
+                ", LessonBelongClassId=" + lessonBelongClassId + ", LessonStartTime=" + lessonStartTime + ")"
+    }
+
+}

@@ -1,0 +1,14 @@
+package app.bigclass.room2
+
+import app.filebox.model.FileBoxListResponse
+
+/**
+ * status starts at -1 rather than 0, and items starts empty.
+ */
+class UploadState {
+    var selected: Boolean = false
+    var progress: Int = 0
+    var status: Int = -1
+    var items: ArrayList<FileBoxListResponse.FileBoxList.FileBoxItem> = ArrayList()
+
+}

@@ -1,0 +1,10 @@
+package app.bigclass.switchmap.board
+
+import android.widget.FrameLayout
+
+/**
+ * Exposes the FrameLayout used as the floating video container.
+ */
+interface FloatLayoutProvider {
+    val videoFloatLayout: FrameLayout
+}

@@ -1,0 +1,6 @@
+package app.bigclass.switchmap.video
+
+/**
+ * Has no members; instances carry no state.
+ */
+class PlaceholderStore

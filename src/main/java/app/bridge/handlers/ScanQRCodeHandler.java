@@ -1,0 +1,82 @@
+package app.bridge.handlers;
+
+import android.Manifest;
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.content.Context;
+import android.os.Build;
+
+import com.valvoza.shop.webcore.core.bridge.CallBackFunction;
+
+import f.b.o0;
+
+import app.bridge.base.BaseHandler;
+import app.bridge.permission.PermissionCallback;
+import app.bridge.permission.PermissionHelper;
+import app.bridge.permission.PermissionOptions;
+import app.bridge.util.ToastUtils;
+
+import java.util.List;
+
+public class ScanQRCodeHandler extends BaseHandler {
+
+    /**
+     * Keeps the callback from the latest handle call; each call overwrites the previous one.
+     */
+    public CallBackFunction callback;
+
+    public ScanQRCodeHandler(Context componentName) {
+        super(componentName);
+    }
+
+    @Override
+    @o0(api = Build.VERSION_CODES.JELLY_BEAN)
+    public void handle(String data, CallBackFunction callback) {
+        this.callback = callback;
+        requestCameraPermission();
+    }
+
+    @SuppressLint("CheckResult")
+    @o0(api = Build.VERSION_CODES.JELLY_BEAN)
+    private void requestCameraPermission() {
+        // The context is cast to Activity, so this handler must be built with an Activity context
+        // or the cast throws ClassCastException.
+        PermissionHelper.with((Activity) COMPONENT_NAME)
+                .permission(PermissionOptions.DEFAULT)
+                .permission(
+                        Manifest.permission.CAMERA
+                )
+                .request(new PermissionCallback() {
+                    @Override
+                    public void onDenied(List<String> unauthorizedList, boolean doNotAskAgain) {
+                        // After "never ask again" the system dialog no longer appears, so the app
+                        // settings are opened for a manual grant.
+                        if (doNotAskAgain) {
+                            ToastUtils.show("被永久拒绝授权，请手动授予权限");
+                            PermissionHelper.openAppSettings(COMPONENT_NAME);
+                        } else {
+                            ToastUtils.show("没有权限无法扫描呦");
+                        }
+                    }
+
+                    @Override
+                    public void onGranted(List<String> grantedList, boolean allGranted) {
+                        // The scanner starts only when every requested permission was granted.
+                        if (allGranted) {
+                            startScanner();
+                        } else {
+                            ToastUtils.show("获取权限成功，部分权限未正常授予");
+                        }
+                    }
+                });
+    }
+
+    private void startScanner() {
+        // 空实现
+    }
+
+    @Override
+    public String getHandlerName() {
+        return "scanQRCode";
+    }
+}

@@ -1,0 +1,21 @@
+package app.bridge.http;
+
+import f.b.j0;
+
+import java.io.File;
+
+/**
+ * HttpTransfer calls all three methods on the main thread.
+ */
+public interface ProgressCallback {
+
+    void onProgress(long totalSize, long currProgress, String percent);
+
+    /**
+     * For uploads file is null and responseInfo holds the server body. For downloads responseInfo
+     * is "success".
+     */
+    void onSuccess(@j0 File file, String responseInfo);
+
+    void onFailure(String throwable);
+}

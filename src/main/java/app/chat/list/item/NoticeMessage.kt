@@ -1,0 +1,11 @@
+package app.chat.list.item
+
+/**
+ * Data class equality and hash use notice, so two identical texts compare equal.
+ */
+data class NoticeMessage(private val notice: String) {
+
+    fun getNoticeText(): String {
+        return notice
+    }
+}

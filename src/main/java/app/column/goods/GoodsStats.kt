@@ -1,0 +1,13 @@
+package app.column.goods
+
+/**
+ * 标签与数量信息
+ */
+class GoodsStats {
+    /**
+     * A course without p() leaves a blank label and zero counts.
+     */
+    var label: String = ""
+    var count: Int = 0
+    var sold: Int = 0
+}

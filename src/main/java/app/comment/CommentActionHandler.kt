@@ -1,0 +1,45 @@
+package app.comment
+
+import androidx.core.os.bundleOf
+import com.valvoza.merchant.ui.comment.CommentManagerActivity
+import com.valvoza.merchant.ui.comment.CommentSpecificSearchActivity
+import component.bridge.jump
+import component.bridge.jumpWithExtras
+import component.bridge.sendResult
+import i.f.b.a.a.c
+import i.f.b.a.a.l_2
+
+class CommentActionHandler : l_2 {
+
+    /**
+     * Repeats CommentNavigator.MODULE_NAME as a literal, so the two must be changed together.
+     */
+    override fun getName(): String = "comment-ui"
+
+    /**
+     * Returns true for every action, even one matching no branch. Only matched branches call
+     * sendResult.
+     */
+    override fun a(cc: c): Boolean {
+        when (cc.w()) {
+            CommentNavigator.ACTION_JUMP_MANAGE -> {
+                jump(cc, CommentManagerActivity::class)
+                cc.sendResult()
+            }
+            CommentNavigator.ACTION_SEARCH_USER -> {
+                // keyword carries the name passed to searchUserComment. keywordType is 3 here and
+                // 1 in the feedback handler.
+                jumpWithExtras(
+                    cc,
+                    CommentSpecificSearchActivity::class,
+                    bundleOf(
+                        "keyword" to cc.D(CommentNavigator.KEY_USER_NAME),
+                        "keywordType" to 3
+                    )
+                )
+                cc.sendResult()
+            }
+        }
+        return true
+    }
+}

@@ -1,0 +1,12 @@
+package app.course.link.model
+
+import app.shop.net.ApiResponse
+import com.google.gson.annotations.SerializedName
+
+class GoodsListResponse: ApiResponse<GoodsListResponse.Data>() {
+
+    data class Data(
+        @SerializedName("goods_list") val goodsList: List<LearnRecord>? = listOf(),
+    )
+
+}

@@ -1,0 +1,25 @@
+package app.databinding.share
+
+import android.content.Context
+import com.valvoza.client.R
+import com.valvoza.merchant.core.account.CharacterManager
+import i.h.a.c.d
+
+class ClearDataItem : i.m.a.e.a() {
+
+    /**
+     * Logout runs before d.Y(true); the context is unused, so null is accepted.
+     */
+    override fun a(context: Context?) {
+        CharacterManager.logout()
+        d.Y(true)
+    }
+
+    override fun getName(): Int = R.string.clear_data
+
+    override fun getIcon(): Int = R.mipmap.shu_ic_dialog_close
+
+    override fun b(context: Context?) {}
+
+    override fun c(): Int = 0
+}

@@ -1,0 +1,17 @@
+package app.dornetra;
+
+public final class DorneTraBuildConfig {
+  /**
+   * These are compile-time constants, so callers inline them and must be rebuilt after any change.
+   */
+  public static final boolean DEBUG = false;
+
+  public static final String APPLICATION_ID = "com.example.teacher.ui.dornetra";
+
+  public static final String BUILD_TYPE = "release";
+
+  public static final int VERSION_CODE = -1;
+
+  public static final String VERSION_NAME = "";
+
+}

@@ -1,0 +1,17 @@
+package app.download.config;
+
+/**
+ * Compile-time constants: referencing code inlines these values, so changes need recompiling
+ * callers.
+ */
+public final class DownloadBuildConfig {
+  public static final boolean DEBUG = false;
+
+  public static final String APPLICATION_ID = "com.valvoza.app.sdk.download";
+
+  public static final String BUILD_TYPE = "release";
+
+  public static final int DEFAULT_INT = -1;
+
+  public static final String EMPTY_STRING = "";
+}

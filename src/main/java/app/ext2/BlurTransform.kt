@@ -1,0 +1,35 @@
+package app.ext2
+
+import android.content.Context
+import android.graphics.Bitmap
+import i.i.a.q.k.x.e_2
+import i.i.a.q.m.c.j_2
+import java.security.MessageDigest
+
+class BlurTransform(private val context: Context) : j_2() {
+    /**
+     * The blur output is half the requested size, truncated: 301x200 becomes 150x100.
+     */
+    override fun a(
+        pool: e_2,
+        toTransform: Bitmap,
+        outWidth: Int,
+        outHeight: Int
+    ): Bitmap {
+        // The parent transform runs first, and its result is what gets blurred.
+        val bitmap = super.a(pool, toTransform, outWidth, outHeight)
+        //模糊度25，输出尺寸为一半
+        return BlurHelper.blurBitmap(
+            context,
+            bitmap,
+            25f,
+            (outWidth * 0.5).toInt(),
+            (outHeight * 0.5).toInt()
+        )
+    }
+
+    /**
+     * Writes nothing to the digest, so the blur settings add nothing to the cache key.
+     */
+    override fun updateDiskCacheKey(messageDigest: MessageDigest) {}
+}

@@ -1,0 +1,83 @@
+package app.ext2
+
+import android.graphics.drawable.Drawable
+import android.widget.ImageView
+import i.i.a.f_2
+import i.i.a.k_2
+import i.i.a.q.m.c.j_2
+import i.i.a.q.m.c.l_2
+import i.i.a.q.m.c.w_2
+import i.i.a.q.m.e.c
+import i.i.a.u.h_2
+import s.d.a.j0
+
+/**
+ *  加载一个img
+ * @receiver ImageView
+ * [model]图片Url，可以加载服务器的图片、SD卡图片、资源图片
+ * [placeholder]占位图
+ * [error]错误图片
+ *
+ * [circleCrop]圆图
+ * [roundedRadius]rounded圆角
+ * [crossFade]转换效果
+ */
+fun ImageView.load(
+    model: Any?,
+    placeholder: Int = 0,
+    error: Int = 0,
+    circleCrop: Boolean = false,
+    centerCrop: Boolean = false,
+    roundedRadius: Int = 0,
+    crossFade: Boolean = true,
+    overrideOriginal: Boolean = false,
+) {
+    //检查图片源
+    model ?: run {
+        // Placeholder wins over error; when both are 0 nothing is set and the view keeps its
+        // current image.
+        when {
+            placeholder != 0 -> j0.N(this, placeholder)
+            error != 0 -> j0.N(this, error)
+        }
+        return
+    }
+    //空字符串时与上面相同的逻辑
+    if (model is String && model.isBlank()) {
+        when {
+            placeholder != 0 -> j0.N(this, placeholder)
+            error != 0 -> j0.N(this, error)
+        }
+        return
+    }
+    //构建RequestOptions
+    val requestOptions = h_2().E0(placeholder).w(error)
+
+    // This only ever sets CENTER_CROP and never resets it, so a view already using CENTER_CROP
+    // takes the crop branches even when centerCrop is false.
+    if (centerCrop && this.scaleType != ImageView.ScaleType.CENTER_CROP) {
+        this.scaleType = ImageView.ScaleType.CENTER_CROP
+    }
+
+    when {
+        // circleCrop wins over roundedRadius; with both set, the radius is ignored.
+        circleCrop -> if (this.scaleType == ImageView.ScaleType.CENTER_CROP) {
+            requestOptions.a1(j_2(), l_2())
+        } else {
+            requestOptions.T0(l_2())
+        }
+        roundedRadius != 0 -> if (this.scaleType == ImageView.ScaleType.CENTER_CROP) {
+            requestOptions.a1(j_2(), w_2(roundedRadius))
+        } else {
+            requestOptions.T0(w_2(roundedRadius))
+        }
+    }
+    //按原图尺寸加载
+    if (overrideOriginal) requestOptions.C0(Int.MIN_VALUE)
+    //启动载入
+    val requestBuilder: k_2<Drawable> =
+        f_2.E(context).n(model).a(requestOptions)  //自定义RequestOptions
+    // crossFade defaults to true, so callers must pass false to skip it.
+    if (crossFade) requestBuilder.T1(c.m())  //淡入淡出效果
+    requestBuilder.y1(this)
+}

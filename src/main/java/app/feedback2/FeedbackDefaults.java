@@ -1,0 +1,8 @@
+package app.feedback2;
+
+/**
+ * DEFAULT_VALUE is a compile-time constant; code using it keeps the value 0 inline.
+ */
+public class FeedbackDefaults {
+    public static final int DEFAULT_VALUE = 0;
+}

@@ -1,0 +1,185 @@
+package app.fendevik.dao;
+
+import android.database.Cursor;
+
+import androidx.room.CoroutinesRoom;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
+
+import java.util.concurrent.Callable;
+
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+
+/**
+ * Room DAO for last_learn_of_column. Every method suspends through CoroutinesRoom.execute. Writes
+ * pass inTransaction true and the single read passes false.
+ */
+public final class FendeVikColumnDaoImpl implements FendeVikDao {
+  public final RoomDatabase __db;
+
+  public final EntityInsertionAdapter<FendeVikEntry> __insertionAdapterOfFendeVikEntry;
+
+  public final SharedSQLiteStatement __deleteAllAdapter;
+
+  public final SharedSQLiteStatement __deleteByGoodsAdapter;
+
+  public FendeVikColumnDaoImpl(RoomDatabase __db) {
+    this.__db = __db;
+    this.__insertionAdapterOfFendeVikEntry = new EntityInsertionAdapter<FendeVikEntry>(__db) {
+      @Override
+      public String d() {
+        // OR REPLACE means a row that conflicts on a key constraint is overwritten instead of
+        // failing the insert.
+        return "INSERT OR REPLACE INTO `last_learn_of_column` (`goods_id`,`resource_id`,`column_id`) VALUES (?,?,?)";
+      }
+
+      @Override
+      public void bind(SupportSQLiteStatement stmt, FendeVikEntry value) {
+        // Null fields are bound as SQL NULL. Placeholders 1 to 3 follow the column order in the
+        // statement above.
+        if (value.getGoodsIdText() == null) {
+          stmt.bindNull(1);
+        } else {
+          stmt.bindString(1, value.getGoodsIdText());
+        }
+        if (value.getResourceIdText() == null) {
+          stmt.bindNull(2);
+        } else {
+          stmt.bindString(2, value.getResourceIdText());
+        }
+        if (value.getColumnIdText() == null) {
+          stmt.bindNull(3);
+        } else {
+          stmt.bindString(3, value.getColumnIdText());
+        }
+      }
+    };
+    this.__deleteAllAdapter = new SharedSQLiteStatement(__db) {
+      @Override
+      public String d() {
+        String _query = "DELETE FROM last_learn_of_column";
+        return _query;
+      }
+    };
+    this.__deleteByGoodsAdapter = new SharedSQLiteStatement(__db) {
+      @Override
+      public String d() {
+        String _query = "DELETE FROM last_learn_of_column WHERE goods_id=(?)";
+        return _query;
+      }
+    };
+  }
+
+  @Override
+  public Object insert(final FendeVikEntry fendeVik, Continuation<? super Unit> arg1) {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
+      @Override
+      public Unit call() throws Exception {
+        // The finally block runs i() even when the insert throws, so every c() here is paired with
+        // an i().
+        __db.c();
+        try {
+          __insertionAdapterOfFendeVikEntry.i(fendeVik);
+          __db.A();
+          return Unit.INSTANCE;
+        } finally {
+          __db.i();
+        }
+      }
+    }, arg1);
+  }
+
+  @Override
+  public Object deleteAll(Continuation<? super Unit> arg0) {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
+      @Override
+      public Unit call() throws Exception {
+        final SupportSQLiteStatement _stmt = __deleteAllAdapter.a();
+        __db.c();
+        try {
+          _stmt.executeUpdateDelete();
+          __db.A();
+          return Unit.INSTANCE;
+        } finally {
+          __db.i();
+          // Releasing in finally hands the shared statement back for reuse, even after a failed
+          // delete.
+          __deleteAllAdapter.release(_stmt);
+        }
+      }
+    }, arg0);
+  }
+
+  @Override
+  public Object deleteByGoodsId(final String goodsId, Continuation<? super Unit> arg1) {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
+      @Override
+      public Unit call() throws Exception {
+        final SupportSQLiteStatement _stmt = __deleteByGoodsAdapter.a();
+        // A null goodsId is compared as goods_id = NULL, which matches no rows, so nothing is
+        // deleted.
+        if (goodsId == null) {
+          _stmt.bindNull(1);
+        } else {
+          _stmt.bindString(1, goodsId);
+        }
+        __db.c();
+        try {
+          _stmt.executeUpdateDelete();
+          __db.A();
+          return Unit.INSTANCE;
+        } finally {
+          __db.i();
+          __deleteByGoodsAdapter.release(_stmt);
+        }
+      }
+    }, arg1);
+  }
+
+  @Override
+  public Object selectByGoodsId(final String goodsId,
+      Continuation<? super FendeVikEntry> arg1) {
+    // The argument is bound before the callable runs, and the statement is released only in the
+    // callable's finally.
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM last_learn_of_column WHERE goods_id=(?)", 1);
+    if (goodsId == null) {
+      _statement.bindNull(1);
+    } else {
+      _statement.bindString(1, goodsId);
+    }
+    return CoroutinesRoom.execute(__db, false, new Callable<FendeVikEntry>() {
+      @Override
+      public FendeVikEntry call() throws Exception {
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
+        try {
+          final int _cursorIndexOfGoodsId = CursorUtil.c(_cursor, "goods_id");
+          final int _cursorIndexOfResourceId = CursorUtil.c(_cursor, "resource_id");
+          final int _cursorIndexOfColumnId = CursorUtil.c(_cursor, "column_id");
+          final FendeVikEntry _result;
+          // Only the first matching row is read. No match, including a null goodsId, yields null.
+          if(_cursor.moveToFirst()) {
+            final String _tmpGoodsIdText;
+            _tmpGoodsIdText = _cursor.getString(_cursorIndexOfGoodsId);
+            final String _tmpResourceIdText;
+            _tmpResourceIdText = _cursor.getString(_cursorIndexOfResourceId);
+            final String _tmpColumnIdText;
+            _tmpColumnIdText = _cursor.getString(_cursorIndexOfColumnId);
+            _result = new FendeVikEntry(_tmpGoodsIdText,_tmpResourceIdText,_tmpColumnIdText);
+          } else {
+            _result = null;
+          }
+          return _result;
+        } finally {
+          _cursor.close();
+          _statement.release();
+        }
+      }
+    }, arg1);
+  }
+}

@@ -1,0 +1,10 @@
+package app.galmenix.marketing.binder
+
+import app.galmenix.marketing.model.MarketingItem
+
+/**
+ * T lets each list bind its listener to one concrete item class.
+ */
+interface MarketingItemClickListener <T : MarketingItem> {
+    fun onItemClick (item: T, position: Int)
+}

@@ -1,0 +1,41 @@
+package app.galmenix.plugin
+
+import app.mediator.call.sendFailure
+import app.mediator.component.bridge.jump
+import app.mediator.component.bridge.jumpWithPairs
+import com.valvoza.teacher.ui.galmenix.meeting.GalmeNixRoomMeetingActivity
+import i.f.b.a.a.c
+import i.f.b.a.a.l_2
+
+/**
+ * 处理 "XTUI:galmenix-ui" 组件的调用。
+ */
+class GalmeNixJumpHandler : l_2 {
+
+
+    /**
+     * Only "jumpLiveRoomMeeting" is handled; other actions do nothing, and every path returns
+     * false.
+     */
+    override fun a(cc: c): Boolean {
+        when (cc.w()) {
+            "jumpLiveRoomMeeting" -> {
+                // 有参数时一并传给目标页面
+                val data = cc.H()
+                // A null or empty result opens the meeting page with no extras.
+                if (data.isNullOrEmpty()) {
+                    jump(cc, GalmeNixRoomMeetingActivity::class)
+                } else {
+                    // Each entry is spread as one key/value pair into the launch.
+                    jumpWithPairs(cc, GalmeNixRoomMeetingActivity::class, *data.toList().toTypedArray())
+                }
+                sendFailure(cc)
+            }
+        }
+        return false
+    }
+
+    override fun getName(): String {
+        return "XTUI:galmenix-ui"
+    }
+}

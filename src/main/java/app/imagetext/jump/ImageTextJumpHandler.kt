@@ -1,0 +1,41 @@
+package app.imagetext.jump
+
+import bridge.core.BridgeCall
+import bridge.core.BridgeHandler
+import com.valvoza.shop.ui.imagetext.ImageTextActivity
+import component.bridge.jump
+import component.bridge.jumpWithPairs
+import component.call.sendSuccess
+
+class ImageTextJumpHandler : BridgeHandler {
+    /**
+     * Must match ImageTextNavigator.MODULE_NAME, or launches through the navigator never reach
+     * this handler.
+     */
+    override val name: String
+        get() = "XSUI:imagetext-ui"
+
+    override fun handle(cc: BridgeCall): Boolean {
+        when (cc.action) {
+            "jumpImageText" -> {
+                // Null and empty params both open the screen without extras; otherwise each entry
+                // is passed on as a pair.
+                val param = cc.getParams()
+                if (param != null) {
+                    if (param.isEmpty()) {
+                        jump(cc, ImageTextActivity::class)
+                    } else {
+                        jumpWithPairs(
+                            cc, ImageTextActivity::class, *param.toList().toTypedArray()
+                        )
+                    }
+                } else {
+                    jump(cc, ImageTextActivity::class)
+                }
+                // Success is sent once the jump is made; other actions get no reply.
+                cc.sendSuccess()
+            }
+        }
+        return false
+    }
+}

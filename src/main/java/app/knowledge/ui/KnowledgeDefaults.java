@@ -1,0 +1,8 @@
+package app.knowledge.ui;
+
+/**
+ * DEFAULT_VALUE is a compile-time constant; code using it keeps the value 0 inline.
+ */
+public class KnowledgeDefaults {
+    public static final int DEFAULT_VALUE = 0;
+}

@@ -1,0 +1,18 @@
+package app.learn.progress
+
+import androidx.room.Entity
+
+/**
+ * Empty-string defaults let a row key on resourceId alone while every key part stays non-null.
+ */
+@Entity(primaryKeys = ["resourceId", "parentId", "topParentId"])
+data class LearnProgress(
+    val resourceId: String,
+    val parentId: String = "",
+    val topParentId: String = "",
+    var progress: Int = 0,
+    var maxProgress: Int = 0,
+    var position: Long = 0L,
+    var maxPosition: Long = 0L,
+    var duration: Long = 0L
+)

@@ -1,0 +1,80 @@
+package app.learning.binding;
+
+import android.util.SparseArray;
+import android.util.SparseIntArray;
+import android.view.View;
+
+import androidx.databinding.ViewDataBinding;
+
+import f.l.j_2;
+import f.l.l_2;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+public class LearningDataBinderMapper extends j_2 {
+
+  /**
+   * This array is empty, so get() returns the default 0 for every layout and the tag checks never
+   * throw.
+   */
+  public static final SparseIntArray requiredTagLayouts = new SparseIntArray(0);
+
+  public static class LearningNamesById {
+    public static final SparseArray<String> namesById = new SparseArray<>(1);
+    static {
+      // Binding id 0 is named "_all"; b returns null for every other id.
+      namesById.put(0, "_all");
+    }
+  }
+
+  public static class LearningLayoutIdsByTag {
+    public static final HashMap<String,Integer> layoutIdsByTag = new HashMap<String,Integer>(0);
+  }
+
+  @Override
+  public ViewDataBinding c(l_2 bindingComponent, View view, int layoutId) {
+    if (requiredTagLayouts.get(layoutId) > 0) {
+      Object tag = view.getTag();
+      if (tag == null) throw new RuntimeException("view must have a tag");
+    }
+    return null;
+  }
+
+  @Override
+  public ViewDataBinding d(l_2 bindingComponent, View[] views, int layoutId) {
+    // Null or empty input returns null before views[0] is read.
+    if(views == null || views.length == 0) return null;
+    if (requiredTagLayouts.get(layoutId) > 0) {
+      Object tag = views[0].getTag();
+      if (tag == null) throw new RuntimeException("view must have a tag");
+    }
+    return null;
+  }
+
+  @Override
+  public int e(String tag) {
+    if (tag == null) {
+      return 0;
+    }
+    // With an empty map, every tag resolves to 0, the same as null.
+    final Integer tmpVal = LearningLayoutIdsByTag.layoutIdsByTag.get(tag);
+    return tmpVal == null ? 0 : tmpVal;
+  }
+
+  @Override
+  public String b(int bindingId) {
+    return LearningNamesById.namesById.get(bindingId);
+  }
+
+  @Override
+  public List<j_2> a() {
+    // Builds a new list on each call, in this fixed order.
+    ArrayList<j_2> result = new ArrayList<j_2>(3);
+    result.add(new f.l.e0.b.c());
+    result.add(new core.databinding.CoreDataBinderMapper());
+    result.add(new app.databinding.DataBinderMapperImpl());
+    return result;
+  }
+}

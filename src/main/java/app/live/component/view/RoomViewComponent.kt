@@ -1,0 +1,21 @@
+package app.live.component.view
+
+import android.view.View
+import app.ext2.ViewUtils
+
+/**
+ * 直播间的 View 组件
+ */
+abstract class RoomViewComponent(rootView: View) {
+
+    /**
+     * All visibility changes act on this root view, never on children.
+     */
+    val view: View = rootView
+
+    fun setVisible(visible: Boolean) = ViewUtils.setVisible(view, visible)
+
+    abstract fun isReady(): Boolean
+    abstract fun getTimeoutMillis(): Long?
+
+}

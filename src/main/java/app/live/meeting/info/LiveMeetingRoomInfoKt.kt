@@ -1,0 +1,10 @@
+package app.live.meeting.info
+
+import app.ext2.isNotNullOrBlank
+
+/**
+ * True only when hostUserId is non-null and not blank; name and avatar are ignored.
+ */
+fun LiveMeetingRoomInfo.hasHost(): Boolean {
+    return hostUserId.isNotNullOrBlank()
+}

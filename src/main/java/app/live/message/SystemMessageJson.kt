@@ -1,0 +1,17 @@
+package app.live.message
+
+import app.shop.net.append
+import app.shop.net.jsonObjectOf
+import org.json.JSONObject
+
+fun buildSystemMessageJson(
+    systemAction: String,
+    extras: JSONObject? = null,
+    systemType: Int = 0,
+): String {
+    // The base keys match LiveSystemMessage's names; any extras are appended after them.
+    return jsonObjectOf(
+        "system_type" to systemType,
+        "system_action" to systemAction,
+    ).append(extras).toString()
+}

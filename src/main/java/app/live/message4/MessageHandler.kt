@@ -1,0 +1,15 @@
+package app.live.message4
+
+import com.valvoza.app.observer.LiveMessageParser
+
+/*
+* 直播消息处理器
+* */
+interface MessageHandler {
+
+    /**
+     * message can be null; every implementation has to handle that.
+     */
+    suspend fun onMessage(userId: String, message: LiveMessageParser.RecvMessage?)
+
+}

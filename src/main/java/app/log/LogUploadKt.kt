@@ -1,0 +1,22 @@
+package app.log
+
+import com.valvoza.base.log.XEUploader
+import i.h.a.c.m0
+import org.json.JSONException
+
+/**
+ * The block runs with XEUploader as its receiver.
+ */
+fun withUploader(uploader: XEUploader.() -> Unit) {
+    XEUploader.uploader()
+}
+
+/**
+ * 上传日志
+ */
+@Throws(JSONException::class)
+suspend fun uploadLogs() {
+    // The liteav directory is added before flush() so that flush can include it.
+    XEUploader.addLogDir(m0.i() + "/files/log/liteav")
+    XEUploader.flush()
+}

@@ -1,0 +1,19 @@
+package app.marketing.item
+
+import com.valvoza.merchant.sdk.core.service.live_new.MarketListResponse
+
+object MarketCardMapper {
+    const val TYPE_NORMAL = 0
+    const val TYPE_LINK = 1
+    fun MarketListResponse.Card.toCardItem(): MarketCardItem = MarketCardItem().also {
+        it.id = id
+        it.imageUrlCompressed = imgUrlCompressed
+        it.imageUrl = imgUrl
+        it.name = name
+        it.description = description
+        // A type sent by the server wins; otherwise a null or blank cardLink gives TYPE_NORMAL and
+        // any other link gives TYPE_LINK.
+        it.type = type?: (if (cardLink.isNullOrBlank()) TYPE_NORMAL else TYPE_LINK)
+        it.cardLink = cardLink
+    }
+}

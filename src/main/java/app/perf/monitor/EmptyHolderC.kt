@@ -1,0 +1,6 @@
+package app.perf.monitor
+
+/**
+ * Has no fields or methods; instances carry no data at all.
+ */
+class EmptyHolderC

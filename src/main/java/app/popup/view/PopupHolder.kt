@@ -1,0 +1,41 @@
+package app.popup.view
+
+import android.view.View
+import com.lxj.xpopup.core.BasePopupView
+
+/**
+ * Every member below reads popupView, so calling any of them before setPopupView throws
+ * UninitializedPropertyAccessException.
+ */
+abstract class PopupHolder {
+    // Assigned by [setPopupView].
+    private lateinit var popupView: BasePopupView
+
+    /*
+     * Hooks
+     */
+    open fun onCreate() = Unit
+    open fun onShow() = Unit
+    open fun onDismiss() = Unit
+    abstract fun getLayoutId(): Int
+
+    /*
+     * Functions
+     */
+    fun setPopupView(popupView: BasePopupView) {
+        this.popupView = popupView
+    }
+
+    fun dismiss() = popupView.t()
+    fun setOnDismissAction(action: () -> Unit) {
+        popupView.v(action)
+    }
+    fun show() = popupView.A()
+    val contentView: View
+        get() = popupView.popupImplView
+    val isShowing: Boolean
+        get() = popupView.E()
+    val isDismissing: Boolean
+        get() = popupView.F()
+    fun destroy() = popupView.K()
+}

@@ -1,0 +1,26 @@
+package app.purchase.ui
+
+import android.content.Context
+import android.net.Uri
+import android.text.TextUtils
+import app.shop.net.RequestConfig
+import com.tencent.smtt.sdk.CookieManager
+import com.tencent.smtt.sdk.CookieSyncManager
+
+class X5CookieSync {
+
+    fun syncCookies(context: Context, url: String) {
+        var domain = url
+        val parse = Uri.parse(domain)
+        if (!TextUtils.isEmpty(parse.host)) {
+            domain = parse.host
+        }
+        CookieSyncManager.createInstance(context)
+        val cookieManager = CookieManager.getInstance()
+        cookieManager.setAcceptCookie(true)
+        cookieManager.setCookie(domain, "app_token=${RequestConfig.getInstance().token1}")
+        cookieManager.setCookie(domain, "with_app_id=${RequestConfig.getInstance().token2}")
+        CookieSyncManager.getInstance().sync()
+    }
+
+}

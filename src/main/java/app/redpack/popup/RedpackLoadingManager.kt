@@ -1,0 +1,44 @@
+package app.redpack.popup
+
+import live.menu.LiveContext
+import com.lxj.xpopup.XPopup
+import com.lxj.xpopup.core.BasePopupView
+import com.valvoza.teacher.ui.galmenix.redpack.popup.RedpackRequestLoadingDialogView
+
+object RedpackLoadingManager {
+
+    /**
+     * Built once and reused by every later showLoading call.
+     */
+    private var loadingPopup: BasePopupView? = null
+
+    fun showLoading(pushContext: LiveContext) {
+        // The first LiveContext passed in builds the popup. Later calls reuse it even when they
+        // pass a different context.
+        if (loadingPopup == null) {
+            val fragment = RedpackRequestLoadingDialogView(pushContext)
+            loadingPopup = XPopup.Builder(pushContext.context)
+                .H(true)
+                .G(false)
+                .F(false)
+                .U(fragment)
+                .E(false)
+                .asCustom(fragment)
+        }
+
+        if (loadingPopup!!.E()) {
+            loadingPopup!!.H()
+        }
+    }
+
+    /**
+     * Does nothing if showLoading was never called. The popup is kept afterwards for reuse.
+     */
+    fun dismissLoading() {
+        loadingPopup?.let {
+            if (it.F()) {
+                it.t()
+            }
+        }
+    }
+}

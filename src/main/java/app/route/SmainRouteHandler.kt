@@ -1,0 +1,70 @@
+package app.route
+
+import android.content.Intent
+import app.route.smain.SmainRouter
+import com.valvoza.student.ui.smain.StudentMainActivity
+import com.valvoza.student.ui.smain.course.index.StudentShopIndexFragment
+import com.valvoza.student.ui.smain.course.list.StudentCourseListFragment
+import com.valvoza.student.ui.smain.course.list.StudentRecentActivity
+import component.bridge.action.jumpWithPairs
+import component.bridge.call.param
+import component.bridge.call.sendEmptyResult
+import component.bridge.call.sendSuccess
+import i.f.b.a.a.c
+import i.f.b.a.a.l
+import s.d.a.c1.a.f
+
+class SmainRouteHandler : l {
+
+    /**
+     * Dispatches on the value from cc.w(). A null value or an unmatched action does nothing, and
+     * this always returns false.
+     */
+    override fun a(cc: c): Boolean {
+        cc.w()?.run {
+            when (this) {
+                SmainRouter.jumpStudentMainAction -> {
+                    cc.jumpWithPairs(
+                        StudentMainActivity::class,
+                        "param" to cc.param<Intent?>("param")
+                    )
+                    // An empty result is sent after the jump is issued.
+                    cc.sendEmptyResult()
+                }
+
+                SmainRouter.obtainStudentShopListAction -> {
+                    cc.sendSuccess(StudentShopIndexFragment())
+                }
+
+                SmainRouter.jumpRecentlyAction -> {
+                    cc.jumpWithPairs(
+                        StudentRecentActivity::class,
+                        "smain_recent_appId" to cc.param<String?>("smain_recent_appId")
+                    )
+                }
+
+                // "shop_id" must match the key that SmainRouter.obtainMyLessonFragment sends.
+                // "is_togo_wechat" is always true here.
+                SmainRouter.obtainMyLessonListAction -> {
+                    cc.sendSuccess(
+                        StudentCourseListFragment().f(
+                            "shop_id" to cc.param<String?>("shop_id"),
+                            "is_togo_wechat" to true,
+                        )
+                    )
+                }
+
+                else -> {}
+            }
+        }
+        return false
+    }
+
+    /**
+     * SmainRouter addresses every call with this same id.
+     */
+    override fun getName(): String {
+        return SmainRouter.smainAppId
+    }
+
+}

@@ -1,0 +1,12 @@
+package app.session.learn
+
+import com.valvoza.base.json.fromString
+import com.valvoza.base.tools.ext.toJson
+import app.shop.net.mergeJson
+import org.json.JSONObject
+
+/**
+ * Merges the base record's JSON with the specific record's JSON, if there is one.
+ **/
+fun LearnRecord.combined(): JSONObject = mergeJson(fromString(baseLearnRecord.toJson()),
+        specificLearnRecord?.toJson()?.let { fromString(it) })

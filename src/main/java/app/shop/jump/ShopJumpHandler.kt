@@ -1,0 +1,68 @@
+package app.shop.jump
+
+import com.valvoza.student.ui.shopmain.ShopFreeColumnActivity
+import com.valvoza.student.ui.shopmain.ShopFreeTextActivity
+import com.valvoza.student.ui.shopmain.ShopMainActivity
+import com.valvoza.student.ui.shopmain.ShopSelHomeActivity
+import component.bridge.jump
+import component.bridge.jumpWithPairs
+import component.callback.sendEmptyResult
+import jsbridge.api.BridgeCall
+import jsbridge.api.BridgeHandler
+
+class ShopJumpHandler : BridgeHandler {
+
+    override fun handleJsCall(call: BridgeCall?): Boolean {
+        // A null call returns true, the same as an unknown method name.
+        if (call == null) return true
+        when (call.getMethodName()) {
+
+            "jumpShopMain" -> {
+                 jumpWithPairs(call, ShopMainActivity::class,
+                     Pair("app_id", call.getParam("app_id")),
+                     Pair("is_show_free", call.getParam("is_show_free")))
+                 // Only this branch returns false; every other path returns true.
+                 return false
+            }
+
+            "jumpFreeCourseSubPage" -> {
+                // The cast throws if res_type arrives as any non-Int type; a null value goes to
+                // the generic page.
+                val resourceType = call.getParam("res_type") as Int?
+                if(resourceType==1){
+                    //专门为图文课制作的页面
+                    jumpWithPairs(call,ShopFreeTextActivity::class,Pair("shop_id", call.getParam("app_id")),
+                        Pair("resource_id", call.getParam("res_id")),
+                        Pair("resource_type", resourceType),
+                        Pair("content_app_id",call.getParam("content_app_id"))
+                    )
+                }else{
+                    //通用页面
+                    jumpWithPairs(call,ShopFreeColumnActivity::class,Pair("shop_id", call.getParam("app_id")),
+                        Pair("resource_id", call.getParam("res_id")),
+                        Pair("resource_type", resourceType),
+                        Pair("content_app_id",call.getParam("content_app_id"))
+                    )
+                }
+
+                // Only this branch sends an empty result back to the caller.
+                sendEmptyResult(call)
+            }
+
+            "showShopSelActivity" -> {
+                 // A null or empty param set skips this block and falls back to the plain jump
+                 // below.
+                 call.getParams()?.takeIf { it.isNotEmpty() }?.let {
+                     // Every param is forwarded as a key/value pair without filtering.
+                     jumpWithPairs(call, ShopSelHomeActivity::class, *it.toList().toTypedArray())
+                     // Returning here prevents the fallback jump from also running.
+                     return true
+                 }
+                 jump(call, ShopSelHomeActivity::class)
+            }
+        }
+        return true
+    }
+
+    override fun getName(): String = "shopmain-ui"
+}

@@ -1,0 +1,11 @@
+package app.shop.jump;
+
+// This is generated Jetpack DataBinding file.
+// @formatter:off
+
+public class ShopMainDefaults {
+    /**
+     * This is a zero default regenerated with the binding sources, so hand edits are lost.
+     */
+    public static final int DEFAULT_VALUE = 0;
+}

@@ -1,0 +1,24 @@
+package app.shop.net
+
+import com.google.gson.annotations.SerializedName
+
+/**
+ * Only deserialization sets these; code stays 0 and data null when absent.
+ */
+open class ApiResponse<T> {
+    @SerializedName("code")
+    var code: Int = 0
+        private set
+
+    @SerializedName("data")
+    var data: T? = null
+        private set
+
+    @SerializedName("msg")
+    val msg: String = ""
+        get() = field
+
+    fun getPayload(): T? {
+        return this.data
+    }
+}

@@ -1,0 +1,35 @@
+package app.shop.net
+
+class RequestConfig {
+
+    interface ConfigProvider {
+        fun getBaseUrl(): String
+        fun getAppId(): String
+        fun getToken2(): String
+        fun getUserAgent(): String
+        fun getChannel(): String
+    }
+
+    companion object ConfigHolder {
+        const val JSON_MEDIA_TYPE = "application/json; charset=utf-8"
+
+        /**
+         * Placeholder whose getters all return empty strings; requests built before updateProvider
+         * runs carry those values.
+         */
+        var provider: ConfigProvider = object : ConfigProvider {
+            override fun getBaseUrl() = ""
+            override fun getAppId() = ""
+            override fun getToken2() = ""
+            override fun getUserAgent() = ""
+            override fun getChannel() = ""
+        }
+
+        /**
+         * Later reads of provider see the replacement.
+         */
+        fun updateProvider(newProvider: ConfigProvider) {
+            provider = newProvider
+        }
+    }
+}

@@ -1,0 +1,9 @@
+package app.stats.track
+
+/**
+ * 初始化进入应用统计
+ */
+fun start() {
+    // Every call builds a new tracker and reports another cold start.
+    AppEnterTracker()
+}

@@ -1,0 +1,9 @@
+package app.time
+
+data class XETime(
+    val days: Long,
+    val hours: Long,
+    val minutes: Long,
+    val seconds: Long,
+    val totalSeconds: Long
+)

@@ -1,0 +1,14 @@
+package app.torvotra.live.board
+
+import com.google.gson.annotations.SerializedName
+import com.google.gson.reflect.TypeToken
+import com.valvoza.base.tools.ext.createGson
+
+data class BoardDetail(@SerializedName("drag_data") val dragData: String = "", @SerializedName("on_board_mode") val onBoardMode: String = "") {
+    var remark = ""
+    /**
+     * Parses dragData as a JSON object whose h, w, x, y keys map to DragCoords.
+     */
+    fun parseDragCoords(): DragCoords = createGson(true).fromJson(dragData, object : TypeToken<DragCoords>() {}.type)
+
+}

@@ -1,0 +1,6 @@
+package app.torvotra.live.board
+
+/**
+ * Has no members or constructor parameters.
+ */
+class BoardHelper

@@ -1,0 +1,10 @@
+package app.torvotra.live.board
+
+/**
+ * Mutable text holder that starts empty and enabled.
+ */
+class TextBlockState {
+    var content: String = ""
+    var enabled: Boolean = true
+
+}

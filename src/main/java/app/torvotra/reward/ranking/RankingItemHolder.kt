@@ -1,0 +1,45 @@
+package app.torvotra.reward.ranking
+
+import app.ext2.gone
+import app.ext2.invisible
+import app.ext2.loadImage
+import app.ext2.string
+import app.ext2.visible
+import app.ui.holder.BaseViewHolder2
+import app.ui.holder.binding.BaseBindingAdapter
+import com.valvoza.teacher.ui.torvotra.R
+import kotlinx.android.synthetic.main.tbigclass_widget_reward_ranking_item.*
+
+class RankingItemHolder : BaseBindingAdapter<RewardRankingItem>() {
+  override val layoutId: Int get() = R.layout.torvotra_widget_reward_ranking_item
+  override fun BaseViewHolder2.onBindData(data: RewardRankingItem, position: Int) {
+    // Ranks 1 to 3 get an icon, but only with rewards above zero; otherwise, or for any other
+    // rank, the number is shown.
+    val rankingIcon = RankIcons.RANK_ICONS.getOrNull(data.rank - 1)?.takeIf { data.rewardCount > 0 }
+    if (rankingIcon != null) {
+      rankIcon.apply {
+        visible()
+        setImageResource(rankingIcon)
+      }
+      rankText.gone()
+    } else {
+      // Invisible rather than gone keeps the icon's space reserved.
+      rankIcon.invisible()
+      rankText.apply {
+        visible()
+        text = data.rank.toString()
+      }
+    }
+
+    avatar.loadImage(
+      uri = data.avatarUrl,
+      placeholderImgResId = R.mipmap.appui_def_avatar_round,
+      isCircle = true,
+    )
+    name.text = data.name
+
+    val rewardCountText = string(R.string.torvotra_reward_ranking_reward_count)
+    // The string resource is a format pattern that takes rewardCount as an Int.
+    rewardText.text = String.format(rewardCountText, data.rewardCount)
+  }
+}

@@ -1,0 +1,58 @@
+package app.torvotra.util
+
+import com.classroom.base.ext.view.hide
+import com.classroom.base.ext.view.setFakeBold
+import com.classroom.base.ext.view.setLayoutManager
+import com.classroom.base.ext.view.show
+import app.ui.holder.BaseViewHolder2
+import app.ui.holder.binding.BaseBindingAdapter
+import live.board.state.DraftState
+import com.valvoza.teacher.ui.torvotra.R
+import com.valvoza.teacher.ui.torvotra.dialog.InstructorBean
+import com.valvoza.teacher.ui.torvotra.model.UserInfo
+import kotlinx.android.synthetic.main.tbigclass_item_instructor_new.view.*
+import r.a.a.g_2
+
+class InstructorListItem : BaseBindingAdapter<InstructorBean>() {
+    override val layoutId: Int
+        get() = R.layout.torvotra_item_instructor_new
+
+    override fun BaseViewHolder2.onBindData(data: InstructorBean, position: Int) {
+        // Any role other than Teacher or Assistant, null included, is labelled 学员.
+        containerView.tv_head.text =
+            when (data.role) {
+                UserInfo.Role.Teacher -> {
+                    "讲师"
+                }
+                UserInfo.Role.Assistant -> {
+                    "助教"
+                }
+                else -> {
+                    "学员"
+                }
+            }
+        containerView.tv_head.setFakeBold()
+        // An empty group hides both its header and its list.
+        if (data.dataList.isEmpty()) {
+            containerView.tv_head.hide()
+            containerView.rv_new.hide()
+        } else {
+            containerView.tv_head.show()
+            containerView.rv_new.show()
+            // A single entry uses the default layout manager. Two or more entries use
+            // setLayoutManager(3).
+            if (data.dataList.size == 1) {
+                containerView.rv_new.setLayoutManager()
+            } else {
+                containerView.rv_new.setLayoutManager(3)
+            }
+            // A new adapter is built on each bind, so a recycled row never keeps the previous
+            // group's items.
+            val multiTypeAdapter = g_2()
+            multiTypeAdapter.p(DraftState::class.java, InstructorItem())
+            containerView.rv_new.adapter = multiTypeAdapter
+            multiTypeAdapter.u(data.dataList)
+            multiTypeAdapter.notifyDataSetChanged()
+        }
+    }
+}

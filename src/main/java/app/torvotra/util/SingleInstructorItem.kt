@@ -1,0 +1,22 @@
+package app.torvotra.util
+
+import com.classroom.base.ext.view.loadImage
+import app.ui.holder.BaseViewHolder2
+import app.ui.holder.binding.BaseBindingAdapter
+import live.board.state.RoomState
+import com.valvoza.teacher.ui.torvotra.R
+import com.valvoza.teacher.ui.torvotra.model.UserInfo
+import kotlinx.android.synthetic.main.tbigclass_item_single_instructor.view.*
+
+class SingleInstructorItem : BaseBindingAdapter<RoomState>() {
+    override val layoutId: Int
+        get() = R.layout.torvotra_item_single_instructor
+
+    // Same binding as SeriesInstructorItem, but on the single-instructor layout.
+    override fun BaseViewHolder2.onBindData(data: RoomState, position: Int) {
+        containerView.iv_head.loadImage(data.roomId, isCircle = true)
+        containerView.tv_teacher.text = data.roomName
+        // Any role other than Teacher, null included, is shown as 助教.
+        containerView.tv_identity.text = if (data.role == UserInfo.Role.Teacher) "讲师" else "助教"
+    }
+}

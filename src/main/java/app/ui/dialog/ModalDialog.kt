@@ -1,0 +1,18 @@
+package app.ui.dialog
+
+import android.app.Activity
+import com.valvoza.app.sdk.ui.dialog.XEDialog
+
+/**
+ * 使用当前窗口显示对话，无需传递 Activity
+ */
+fun XEDialog.showModal(
+    activity: Activity? = i.h.a.c.a.O(),
+    title: String? = "提示",
+    message: CharSequence? = null,
+    confirmString: String = "确定",
+    onConfirm: (() -> Unit)? = null,
+) {
+    // The three boolean arguments are always false; only the positive listener is set.
+    showDialog(activity, title, message, false, false, false, confirmString, positiveListener = onConfirm)
+}

@@ -1,0 +1,10 @@
+package app.ui.runnable
+
+/**
+ * Runs the wrapped action each time run() is called. Exceptions are not caught.
+ */
+class ThirdActionRunnable(val action: () -> Unit) : Runnable {
+    override fun run() {
+        action.invoke()
+    }
+}

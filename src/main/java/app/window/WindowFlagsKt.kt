@@ -1,0 +1,71 @@
+package app.window
+
+import android.app.Activity
+import android.content.pm.ActivityInfo
+import android.view.View
+import android.view.WindowManager
+import i.c0.a.j.i_2
+import s.d.a.x
+
+fun Activity.setFullscreen(state: Boolean) {
+    if (state) {
+        val decorView = window?.decorView ?: return
+        decorView.setSystemUiVisibility(
+            View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY
+                or View.SYSTEM_UI_FLAG_LAYOUT_STABLE
+                or View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
+                or View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
+                or View.SYSTEM_UI_FLAG_FULLSCREEN
+                or View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
+        )
+        window?.addFlags(
+            WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION
+                    or WindowManager.LayoutParams.FLAG_FULLSCREEN
+        )
+    } else {
+        val decorView = window?.decorView ?: return
+        decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE)
+        window?.clearFlags(
+            WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION
+                    or WindowManager.LayoutParams.FLAG_FULLSCREEN
+        )
+    }
+}
+
+/**
+ * 状态栏显示，隐藏其他
+ */
+fun Activity.setFullscreenWithStatusBar(state: Boolean) {
+    if (state) {
+        val decorView = window?.decorView ?: return
+        decorView.setSystemUiVisibility(
+            View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY.or(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN)
+                .or(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION)
+        )
+        window?.addFlags(
+            WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION
+                    or WindowManager.LayoutParams.FLAG_FULLSCREEN
+        )
+    } else {
+        val decorView = window?.decorView ?: return
+        decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE)
+        window?.clearFlags(
+            WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION
+                    or WindowManager.LayoutParams.FLAG_FULLSCREEN
+        )
+    }
+}
+
+fun Activity.applyNotchPadding(view: View) {
+    val h = i_2.r(this)
+    if (h <= 0) return
+    x.B(view, view.paddingLeft + h)
+}
+
+fun Activity.setScreenOrientation(isLandscape: Boolean) {
+    requestedOrientation = if (isLandscape) {
+        ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
+    } else {
+        ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
+    }
+}

@@ -1,0 +1,78 @@
+package com.cytato.liveui.playback.view;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+
+import com.cytato.chat.ui.ChatView;
+import com.cytato.liveui.R;
+
+import e.b.i_2;
+import e.b.u0;
+
+import g.c.c;
+import g.c.f_2;
+
+/**
+ * Assigns the annotated views of TeacherAndChatView and wires the chat-input tag's click to
+ * sendMessage. unbind undoes both.
+ */
+public class TeacherAndChatView_ViewBinding implements Unbinder {
+
+    public TeacherAndChatView target;
+    public View viewImgChatInputTag;
+
+    @u0
+    public TeacherAndChatView_ViewBinding(TeacherAndChatView target) {
+        // The view itself is the root searched for every id.
+        this(target, target);
+    }
+
+    @u0
+    public TeacherAndChatView_ViewBinding(TeacherAndChatView target, View source) {
+        this.target = target;
+
+        target.mTvNumber = f_2.f(source, R.id.text_view_online_num, "field 'mTvNumber'", TextView.class);
+        target.mTvTeacherName = f_2.f(source, R.id.text_view_teacher_name, "field 'mTvTeacherName'", TextView.class);
+        target.mChatView = f_2.f(source, R.id.web_view_chat, "field 'mChatView'", ChatView.class);
+        target.mImgHookv = f_2.f(source, R.id.image_view_chat_hook, "field 'mImgHookv'", ImageView.class);
+        target.mTvNoticeBar = f_2.f(source, R.id.text_view_notice_bar, "field 'mTvNoticeBar'", TextView.class);
+        View view;
+        // This id carries both a field and a click handler. The view is kept in
+        // viewImgChatInputTag so unbind can detach the listener.
+        view = f_2.e(source, R.id.img_chat_input_tag, "field 'mImageViewChatTag' and method 'sendMessage'");
+        target.mImageViewChatTag = f_2.c(view, R.id.img_chat_input_tag, "field 'mImageViewChatTag'", ImageView.class);
+        viewImgChatInputTag = view;
+        view.setOnClickListener(new c() {
+            @Override
+            public void doClick(View v) {
+                target.sendMessage();
+            }
+        });
+        target.mImageViewNoTeacherTag = f_2.f(source, R.id.img_no_teacher_tag_prepare, "field 'mImageViewNoTeacherTag'", ImageView.class);
+    }
+
+    @Override
+    @i_2
+    public void unbind() {
+        TeacherAndChatView target = this.target;
+        // unbind may run only once. A second call throws because target is already null.
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.mTvNumber = null;
+        target.mTvTeacherName = null;
+        target.mChatView = null;
+        target.mImgHookv = null;
+        target.mTvNoticeBar = null;
+        target.mImageViewChatTag = null;
+        target.mImageViewNoTeacherTag = null;
+
+        // The click listener captures target, so it is removed to drop that reference from the
+        // view.
+        viewImgChatInputTag.setOnClickListener(null);
+        viewImgChatInputTag = null;
+    }
+}

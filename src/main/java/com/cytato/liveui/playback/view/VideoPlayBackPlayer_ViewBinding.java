@@ -1,0 +1,94 @@
+package com.cytato.liveui.playback.view;
+
+import android.view.TextureView;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+
+import com.cytato.liveui.R;
+
+import e.b.i_2;
+import e.b.u0;
+
+import g.c.c;
+import g.c.f_2;
+
+/**
+ * Assigns VideoPlayBackPlayer's annotated views and routes clicks on the speed label to
+ * setPlaySeed. unbind undoes both.
+ */
+public class VideoPlayBackPlayer_ViewBinding implements Unbinder {
+
+    public VideoPlayBackPlayer target;
+
+    public View viewPlayBackPlaySeed;
+
+    @u0
+    public VideoPlayBackPlayer_ViewBinding(VideoPlayBackPlayer target) {
+        // The player itself is the root searched for every id.
+        this(target, target);
+    }
+
+    @u0
+    public VideoPlayBackPlayer_ViewBinding(VideoPlayBackPlayer target, View source) {
+        this.target = target;
+
+
+        // Both texture views are bound, even though initPlayer shows only one of them.
+        target.mReplayVideoViewOld = f_2.f(source, R.id.replay_vedio_view_old, "field 'mReplayVideoViewOld'", TextureView.class);
+        target.mReplayVideoViewNew = f_2.f(source, R.id.replay_vedio_view_new, "field 'mReplayVideoViewNew'", TextureView.class);
+        target.mReplayBarLayout = f_2.f(source, R.id.replay_controlbar_layout_new, "field 'mReplayBarLayout'", LinearLayout.class);
+        target.mReplayHintIv = f_2.f(source, R.id.fc_replay_hint_tv, "field 'mReplayHintIv'", TextView.class);
+        target.mIvReplayStart = f_2.f(source, R.id.fc_replay_start_iv_new, "field 'mIvReplayStart'", ImageView.class);
+        target.mTvReplayTime = f_2.f(source, R.id.fc_replay_time_tv_new, "field 'mTvReplayTime'", TextView.class);
+        target.mReplayProcessSeekBar = f_2.f(source, R.id.replay_process_seekbar_new, "field 'mReplayProcessSeekBar'", SeekBar.class);
+        target.mTvReplayTimeTotal = f_2.f(source, R.id.fc_replay_timetotal_tv_new, "field 'mTvReplayTimeTotal'", TextView.class);
+        target.mTextViewSelectLines = f_2.f(source, R.id.play_back_line_new, "field 'mTextViewSelectLines'", TextView.class);
+        target.mTeacherAndChatContainer = f_2.f(source, R.id.ll_teacher_and_chat, "field 'mTeacherAndChatContainer'", LinearLayout.class);
+        View view;
+        // The speed label is both a field and a click target. The view is kept in
+        // viewPlayBackPlaySeed so unbind can detach the listener that captures target.
+        view = f_2.e(source, R.id.play_back_play_seed, "field 'mTvPlaySeed' and method 'setPlaySeed'");
+        target.mTvPlaySeed = f_2.c(view, R.id.play_back_play_seed, "field 'mTvPlaySeed'", TextView.class);
+        viewPlayBackPlaySeed = view;
+        view.setOnClickListener(new c() {
+            @Override
+            public void doClick(View v) {
+                target.setPlaySeed();
+            }
+        });
+        target.mIvWaterMark = f_2.f(source, R.id.iv_water_mark, "field 'mIvWaterMark'", ImageView.class);
+    }
+
+    @Override
+    @i_2
+    public void unbind() {
+        VideoPlayBackPlayer target = this.target;
+        // unbind may run only once. A second call throws because target is already null.
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        // Once these are null, the player's methods that check their views first become no-ops.
+        target.mReplayVideoViewOld = null;
+        target.mReplayVideoViewNew = null;
+        target.mReplayBarLayout = null;
+        target.mReplayHintIv = null;
+        target.mIvReplayStart = null;
+        target.mTvReplayTime = null;
+        target.mReplayProcessSeekBar = null;
+        target.mTvReplayTimeTotal = null;
+        target.mTextViewSelectLines = null;
+        target.mTeacherAndChatContainer = null;
+        target.mTvPlaySeed = null;
+        target.mIvWaterMark = null;
+
+        // Only the speed label's listener is removed here. Listeners that setViews put on the
+        // texture views and the line label stay in place.
+        viewPlayBackPlaySeed.setOnClickListener(null);
+        viewPlayBackPlaySeed = null;
+    }
+}

@@ -1,0 +1,161 @@
+package com.cytato.liveui.smallclass;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+
+import com.cytato.chat.ui.ChatView;
+import com.cytato.liveui.R;
+import com.cytato.liveui.interaction.InteractionWebView;
+import com.cytato.liveui.smallclass.widget.HandUpView;
+import com.cytato.liveui.smallclass.widget.TopWindowArea;
+import com.cytato.liveui.ui.dialog.SmallClassGroupRankPage;
+import com.cytato.liveui.view.ClassTitleBar;
+import com.cytato.liveui.view.DiceView;
+import com.cytato.liveui.view.HelpView;
+import com.cytato.liveui.view.ResponderView;
+import com.cytato.liveui.view.SmallClassOnlineTestView;
+import com.cytato.liveui.view.TimerView;
+
+import e.b.i_2;
+import e.b.u0;
+
+import g.c.c;
+import g.c.f_2;
+
+/**
+ * Binds views of the activity's layout into fields of the target and wires three click handlers;
+ * unbind() clears all of it and may be called only once per binding.
+ */
+public class SmallClassActivity_ViewBinding implements Unbinder {
+  public SmallClassActivity target;
+
+  /**
+   * Kept so unbind() can remove the click listener set on this view; the same object is also
+   * stored in target.mFullScreenSwitchIv.
+   */
+  public View view7f0b0197;
+
+  public View view7f0b00c3;
+
+  public View view7f0b00fe;
+
+  @u0
+  public SmallClassActivity_ViewBinding(SmallClassActivity target) {
+    // Uses the window's decor view as the root, so every id below is searched in the whole window
+    // content, not in a sub-tree.
+    this(target, target.getWindow().getDecorView());
+  }
+
+  @u0
+  public SmallClassActivity_ViewBinding(final SmallClassActivity target, View source) {
+    this.target = target;
+
+    target.mRootView = f_2.f(source, R.id.container, "field 'mRootView'", ViewGroup.class);
+    target.mTopWindowAreaRl = f_2.f(source, R.id.top_window_layout, "field 'mTopWindowAreaRl'", TopWindowArea.class);
+    target.mPPTContainer = f_2.f(source, R.id.ppt_fragment_container, "field 'mPPTContainer'", FrameLayout.class);
+    target.mDiceView = f_2.f(source, R.id.item_dice, "field 'mDiceView'", DiceView.class);
+    target.mTimerView = f_2.f(source, R.id.item_timer, "field 'mTimerView'", TimerView.class);
+    target.mResponderTv = f_2.f(source, R.id.responder_tv, "field 'mResponderTv'", ResponderView.class);
+    target.mOnlineTestView = f_2.f(source, R.id.online_test_view, "field 'mOnlineTestView'", SmallClassOnlineTestView.class);
+    target.mHandUpView = f_2.f(source, R.id.hand_up_container_ll, "field 'mHandUpView'", HandUpView.class);
+    target.mChatImageBt = f_2.f(source, R.id.chat_iv, "field 'mChatImageBt'", ImageView.class);
+    target.mChatMsgCount = f_2.f(source, R.id.chat_message_count_tv, "field 'mChatMsgCount'", TextView.class);
+    target.mChatViewContainer = f_2.f(source, R.id.chat_view_container, "field 'mChatViewContainer'", FrameLayout.class);
+    target.mChatView = f_2.f(source, R.id.chat_webview, "field 'mChatView'", ChatView.class);
+    target.mChatInputEt = f_2.f(source, R.id.edit_text_chat, "field 'mChatInputEt'", EditText.class);
+    target.mChatTakePhotoBt = f_2.f(source, R.id.input_dialog_take_photo_bt, "field 'mChatTakePhotoBt'", ImageView.class);
+    target.mChatSendBt = f_2.e(source, R.id.text_btn_send, "field 'mChatSendBt'");
+    target.mTitleBar = f_2.f(source, R.id.layout_title, "field 'mTitleBar'", ClassTitleBar.class);
+    target.mHelpView = f_2.f(source, R.id.layout_help, "field 'mHelpView'", HelpView.class);
+    target.mChangeServiceBg = f_2.f(source, R.id.change_stream_service, "field 'mChangeServiceBg'", FrameLayout.class);
+    target.mWebViewInteraction = f_2.f(source, R.id.web_view_interaction, "field 'mWebViewInteraction'", InteractionWebView.class);
+    target.mWebViewInteractionParent = f_2.e(source, R.id.view_interaction_layout_all, "field 'mWebViewInteractionParent'");
+    View view;
+    // This one view is stored three ways: in the target field, in view7f0b0197 for unbind(), and
+    // as the owner of the click handler below.
+    view = f_2.e(source, R.id.smallclass_full_screen_switch_iv, "field 'mFullScreenSwitchIv' and method 'onFullScreenSwitchClick'");
+    target.mFullScreenSwitchIv = view;
+    view7f0b0197 = view;
+    view.setOnClickListener(new c() {
+      @Override
+      public void doClick(View p0) {
+        // The handler captures the final target parameter, so it calls into the activity for as
+        // long as the listener stays on the view.
+        target.onFullScreenSwitchClick();
+      }
+    });
+
+    view = f_2.e(source, R.id.group_rank_iv, "field 'mGroupRankIv' and method 'onGroupIvClick'");
+    target.mGroupRankIv = view;
+    view7f0b00c3 = view;
+    view.setOnClickListener(new c() {
+      @Override
+      public void doClick(View p0) {
+        target.onGroupIvClick();
+      }
+    });
+
+    target.mGroupPage = f_2.f(source, R.id.group_rank_page, "field 'mGroupPage'", SmallClassGroupRankPage.class);
+    // The close view gets only a click handler and no target field, so view7f0b00fe is the only
+    // reference unbind() has to it.
+    view = f_2.e(source, R.id.iv_close, "method 'onViewClicked'");
+    view7f0b00fe = view;
+    view.setOnClickListener(new c() {
+      @Override
+      public void doClick(View p0) {
+        target.onViewClicked();
+      }
+    });
+  }
+
+  @Override
+  @i_2
+  public void unbind() {
+    // The target is read into a local before the field is cleared; a second unbind() finds null
+    // and throws IllegalStateException.
+    SmallClassActivity target = this.target;
+    if (target == null) {
+      throw new IllegalStateException("Bindings already cleared.");
+    }
+    this.target = null;
+
+    target.mRootView = null;
+    target.mTopWindowAreaRl = null;
+    target.mPPTContainer = null;
+    target.mDiceView = null;
+    target.mTimerView = null;
+    target.mResponderTv = null;
+    target.mOnlineTestView = null;
+    target.mHandUpView = null;
+    target.mChatImageBt = null;
+    target.mChatMsgCount = null;
+    target.mChatViewContainer = null;
+    target.mChatView = null;
+    target.mChatInputEt = null;
+    target.mChatTakePhotoBt = null;
+    target.mChatSendBt = null;
+    target.mTitleBar = null;
+    target.mHelpView = null;
+    target.mChangeServiceBg = null;
+    target.mWebViewInteraction = null;
+    target.mWebViewInteractionParent = null;
+    target.mFullScreenSwitchIv = null;
+    target.mGroupRankIv = null;
+    target.mGroupPage = null;
+
+    // Listeners are removed as well, since a click after unbind would still reach the activity
+    // whose view fields are now null.
+    view7f0b0197.setOnClickListener(null);
+    view7f0b0197 = null;
+    view7f0b00c3.setOnClickListener(null);
+    view7f0b00c3 = null;
+    view7f0b00fe.setOnClickListener(null);
+    view7f0b00fe = null;
+  }
+}

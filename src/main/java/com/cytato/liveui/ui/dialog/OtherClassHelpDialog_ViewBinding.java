@@ -1,0 +1,71 @@
+package com.cytato.liveui.ui.dialog;
+
+import android.view.View;
+
+import butterknife.Unbinder;
+
+import com.cytato.liveui.R;
+
+import e.b.i_2;
+import e.b.u0;
+
+import g.c.c;
+import g.c.f_2;
+
+/**
+ * Binds three click handlers and no fields on the dialog, so unbind clears only listeners.
+ */
+public class OtherClassHelpDialog_ViewBinding implements Unbinder {
+  public OtherClassHelpDialog target;
+
+  public View view7f0b00fe;
+
+  public View view7f0b01f0;
+
+  public View view7f0b01f1;
+
+  @u0
+  public OtherClassHelpDialog_ViewBinding(final OtherClassHelpDialog target, View source) {
+    this.target = target;
+
+    View view;
+    view = f_2.e(source, R.id.iv_close, "method 'onIvCloseClicked'");
+    view7f0b00fe = view;
+    // The listener captures target and keeps the dialog reachable from the view until unbind.
+    view.setOnClickListener(new c() {
+      public void doClick(View p0) {
+        target.onIvCloseClicked();
+      }
+    });
+    view = f_2.e(source, R.id.tv_btn_freshen, "method 'onTvBtnFreshenClicked'");
+    view7f0b01f0 = view;
+    view.setOnClickListener(new c() {
+      public void doClick(View p0) {
+        target.onTvBtnFreshenClicked();
+      }
+    });
+    view = f_2.e(source, R.id.tv_btn_help, "method 'onTvBtnHelpClicked'");
+    view7f0b01f1 = view;
+    view.setOnClickListener(new c() {
+      public void doClick(View p0) {
+        target.onTvBtnHelpClicked();
+      }
+    });
+  }
+
+  @Override
+  @i_2
+  public void unbind() {
+    // A second unbind throws.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    target = null;
+
+    // Clearing each listener drops the view's hold on the dialog.
+    view7f0b00fe.setOnClickListener(null);
+    view7f0b00fe = null;
+    view7f0b01f0.setOnClickListener(null);
+    view7f0b01f0 = null;
+    view7f0b01f1.setOnClickListener(null);
+    view7f0b01f1 = null;
+  }
+}

@@ -1,0 +1,48 @@
+package com.cytato.liveui.util;
+
+import android.content.Context;
+import android.os.Build;
+
+import com.bumptech.glide.manager.ConnectivityMonitor;
+import com.bumptech.glide.manager.ConnectivityMonitorFactory;
+
+import e.b.g0;
+
+/**
+ * Glide monitor factory whose monitors ignore start, stop and destroy, so the given listener is
+ * never told about connectivity changes.
+ */
+public class NoConnectivityMonitorFactory implements ConnectivityMonitorFactory {
+
+    @g0
+    @Override
+    public ConnectivityMonitor build(@g0 Context context, @g0 ConnectivityMonitor.ConnectivityListener listener) {
+        return new ConnectivityMonitor() {
+            @Override
+            public void onStart() {
+                // empty
+            }
+
+            @Override
+            public void onStop() {
+                // empty
+            }
+
+            @Override
+            public void onDestroy() {
+                // empty
+            }
+        };
+    }
+
+    public static boolean isHuawei() {
+        // Brand is lower-cased so any casing of either name matches as a substring.
+        String brand = Build.BRAND.toLowerCase();
+        return brand.contains("huawei") || brand.contains("honor");
+    }
+
+    public static boolean needDisableNetCheck() {
+        // True only on Huawei or Honor devices below Android 6.0 (API 23).
+        return isHuawei() && Build.VERSION.SDK_INT < Build.VERSION_CODES.M;
+    }
+}

@@ -1,0 +1,59 @@
+package com.cytato.liveui.view;
+
+import android.view.View;
+import android.widget.Button;
+import android.widget.RelativeLayout;
+
+import butterknife.Unbinder;
+
+import com.cytato.commonutils.webview.WcrWebView;
+import com.cytato.liveui.R;
+
+import e.b.i_2;
+import e.b.u0;
+
+import g.c.c;
+import g.c.f_2;
+
+public class HelpView_ViewBinding implements Unbinder {
+  public HelpView target;
+
+  public View btnRetryView;
+
+  @u0
+  public HelpView_ViewBinding(HelpView target) {
+    this(target, target);
+  }
+
+  @u0
+  public HelpView_ViewBinding(final HelpView target, View source) {
+    this.target = target;
+
+    target.webViewHelp = f_2.f(source, R.id.web_view_help, "field 'webViewHelp'", WcrWebView.class);
+    View view = f_2.e(source, R.id.btn_retry, "field 'btnRetry' and method 'onRetry'");
+    target.btnRetry = f_2.c(view, R.id.btn_retry, "field 'btnRetry'", Button.class);
+    btnRetryView = view;
+    view.setOnClickListener(new c() {
+      @Override
+      public void doClick(View p0) {
+        target.onRetry();
+      }
+    });
+    target.rlNoNetwork = f_2.f(source, R.id.rl_no_network, "field 'rlNoNetwork'", RelativeLayout.class);
+  }
+
+  @Override
+  @i_2
+  public void unbind() {
+    HelpView target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.webViewHelp = null;
+    target.btnRetry = null;
+    target.rlNoNetwork = null;
+
+    btnRetryView.setOnClickListener(null);
+    btnRetryView = null;
+  }
+}

@@ -1,0 +1,26 @@
+package com.cytato.logger.service;
+
+import java.util.Map;
+
+import m.b.z;
+
+import retrofit2.http.HeaderMap;
+import retrofit2.http.POST;
+import retrofit2.http.QueryMap;
+
+public interface APIService {
+
+    /**
+     * Get Oss Token
+     *
+     * @param header header
+     * @param query  query
+     * @return result <non null>
+     */
+    @POST("tool/sts/gettoken")
+    z<OssSts> getOssToken(
+            @HeaderMap Map<String, String> header,
+            @QueryMap Map<String, String> query
+    );
+
+}

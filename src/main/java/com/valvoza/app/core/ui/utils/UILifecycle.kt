@@ -1,0 +1,30 @@
+package com.valvoza.app.core.ui.utils
+
+import android.app.Activity
+import com.valvoza.base.tools.coroutine.launchCatching
+import com.valvoza.base.tools.coroutine.withMain
+import com.valvoza.base.tools.exception.showErrorToast
+import com.valvoza.merchant.core.ui.loading.hideLoading
+import com.valvoza.merchant.core.ui.loading.showLoading
+
+fun Activity?.launchCatchingLoading(
+    onStart: (() -> Unit)? = null,
+    onError: ((Throwable) -> Unit)? = { it.showErrorToast() },
+    action: suspend () -> Unit,
+) {
+    launchCatching(
+        this,
+        onStart,
+        onError,
+        {
+            // Hides the loading shown in the block below.
+            this?.withMain { hideLoading() }
+        },
+        {
+            // Loading is shown before action runs; with a null activity no loading appears, but
+            // action still runs.
+            this?.withMain { showLoading() }
+            action()
+        },
+    )
+}

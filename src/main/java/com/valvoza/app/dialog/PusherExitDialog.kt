@@ -1,0 +1,160 @@
+package com.valvoza.app.dialog
+
+import android.annotation.SuppressLint
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.TextView
+import com.lxj.xpopup.core.CenterPopupView
+import com.qmuiteam.qmui.layout.QMUILinearLayout
+import com.valvoza.base.tools.view.applyViewStyle
+import com.valvoza.teacher.ui.dornetra.R
+import i.a0.b.e.h_2
+import i.h.a.c.v0
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
+import app.ext2.ViewUtils
+import lib.common.base.res.getColor
+import app.galmenix.plugin.LiveSwitch
+import s.d.a.j0
+import java.util.concurrent.TimeUnit
+import java.util.concurrent.atomic.AtomicBoolean
+import kotlin.math.abs
+
+@SuppressLint("ViewConstructor")
+class PusherExitDialog(
+    val changeBg: Boolean,
+    val pauseCallback: () -> Unit,
+    val endCallback: () -> Unit
+) : CenterPopupView(i.h.a.c.a.O()) {
+
+    /**
+     * Disposed at tick 5 and again in onDismiss, so the views stop updating whichever comes first.
+     */
+    private var timerDispose: Disposable? = null
+
+    override fun getImplLayoutId(): Int {
+        return R.layout.plive_dialog_exit
+    }
+
+    override fun initPopupContent() {
+        super.initPopupContent()
+        if (v0.j()) {
+            getPopupContentView().run {
+                ViewUtils.setLayoutWidth(this, ViewGroup.LayoutParams.WRAP_CONTENT)
+            }
+        }
+    }
+
+    @SuppressLint("SetTextI18n", "CheckResult")
+    override fun onCreate() {
+        super.onCreate()
+
+        if (LiveSwitch.isEnabled) {
+            findViewById<TextView>(R.id.tvPauseDesc).text = "可用于切换主播或暂时离开，直播可再次开启"
+            findViewById<TextView>(R.id.timerDesc).text = "直播无法再次开启，观众可观看回放"
+        } else {
+            findViewById<TextView>(R.id.tvPauseDesc).text = "可用于切换讲师或暂时离开，直播可再次开启"
+            findViewById<TextView>(R.id.timerDesc).text = "直播无法再次开启，学员可观看回放"
+        }
+
+        findViewById<QMUILinearLayout>(R.id.pauseLayout)
+            .run {
+                ViewUtils.setOnClick(this) {
+                    dismissWith {
+                        // The pause callback runs only after the dialog has finished dismissing.
+                        pauseCallback()
+                    }
+                }
+            }
+
+        val cancel = findViewById<View>(R.id.cancel)
+        // findViewById returns null when the layout has no view with this id; then no cancel
+        // handler or style is applied.
+        if (cancel != null) {
+            ViewUtils.setOnClick(cancel) {
+                dismiss()
+            }
+            applyViewStyle(cancel)
+        }
+
+        // The end button only becomes usable after a 5 second countdown
+        Observable.interval(300, 1000, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
+            .doOnSubscribe { d ->
+                timerDispose = d
+            }
+            .subscribe {
+                // Ticks come at 300 ms, then every second. Tick 0 shows 5s and tick 4 shows 1s.
+                // Tick 5, at about 5.3 s, unlocks the end button.
+                findViewById<TextView>(R.id.timerTv).text = "结束直播(${abs(it - 5)}s)"
+                if (it == 5L) {
+                    findViewById<TextView>(R.id.timerTv).text = "结束直播"
+                    j0.b0(findViewById<TextView>(R.id.timerTv), getColor(R.color.plive_title_red))
+                    j0.b0(findViewById<TextView>(R.id.timerDesc), getColor(R.color.appc_gray_99))
+
+                    if (changeBg) {
+                        findViewById<QMUILinearLayout>(R.id.endLayout).run {
+                            shadowAlpha = 0.48f
+                            shadowElevation = 7
+                            j0.D(this, -1)
+                        }
+
+                    }
+
+                    // The click handler is attached only here, so taps on the end layout before
+                    // tick 5 do nothing.
+                    findViewById<QMUILinearLayout>(R.id.endLayout).run {
+                        ViewUtils.setOnClick(this) {
+                            dismissWith {
+                                endCallback()
+                            }
+
+                        }
+                    }
+
+                    findViewById<ImageView>(R.id.powerIv)
+                        .setImageResource(R.mipmap.plive_icon_exit_power_off_red)
+
+                    // Stopping the interval here means the unlock block runs only once.
+                    timerDispose?.dispose()
+                }
+            }
+    }
+
+    override fun applySize(isShowNavBar: Boolean) {
+        if (v0.k()) {
+            super.applySize(isShowNavBar)
+        }
+    }
+
+    companion object {
+        // Keeps a second exit dialog from opening while one is shown
+        private var exiting = AtomicBoolean(false)
+        fun show(changeBg: Boolean = true, pause: () -> Unit, end: () -> Unit) {
+            // Only the call that flips the flag from false to true opens a dialog. Later calls
+            // return until the dismiss listener clears it.
+            if (!exiting.compareAndSet(false, true)) {
+                return
+            }
+            i.h.a.c.a.O()?.let {
+                i.a0.b.b.a(it)
+                    .U(ExitDismissListener())
+                    .o(PusherExitDialog(changeBg, pause, end))
+                    .H()
+            }
+        }
+
+        class ExitDismissListener : h_2() {
+            override fun onDismiss() {
+                // Clearing the flag lets the next show call open a new dialog.
+                exiting.set(false)
+            }
+        }
+    }
+
+    override fun onDismiss() {
+        super.onDismiss()
+        timerDispose?.dispose()
+    }
+}

@@ -1,0 +1,9 @@
+package com.valvoza.app.sdk.core.service.consumer.learncenter
+
+import app.common.course.live.lesson.link.detail.data.model.CourseListResponse
+import app.cache.type.TypeCapture
+
+/**
+ * Declared as a subclass so the type argument survives erasure at runtime.
+ */
+class CourseListTypeToken : TypeCapture<CourseListResponse>()

@@ -1,0 +1,16 @@
+package com.valvoza.app.sdk.recentlearn
+
+import com.valvoza.app.sdk.core.service.consumer.learncenter.model.CourseListResult
+import com.valvoza.base.net.cache.model.CacheResult
+import kotlinx.coroutines.flow.FlowCollector
+
+class RecentLearnMapCollector(
+    private val downstream: FlowCollector<CourseListResult.Data?>
+) : FlowCollector<CacheResult<*>> {
+    override suspend fun emit(value: CacheResult<*>) {
+        // A null cache payload sends null downstream; any other payload type throws
+        // ClassCastException.
+        val data = (value.getData() as CourseListResult?)?.parse() as CourseListResult.Data?
+        downstream.emit(data)
+    }
+}

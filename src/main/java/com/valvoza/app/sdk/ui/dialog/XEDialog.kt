@@ -1,0 +1,88 @@
+package com.valvoza.app.sdk.ui.dialog
+
+import android.app.Activity
+import i.a0.b.b
+import i.h.a.c.a
+import kotlin.coroutines.resume
+import kotlinx.coroutines.suspendCancellableCoroutine
+
+object XEDialog {
+    /**
+     * Suspends until the dialog's callback reports the choice. Nothing here dismisses the dialog
+     * if the caller's coroutine is cancelled.
+     */
+    suspend fun showConfirmDialog(
+        activity: Activity? = a.O(),
+        title: String? = "提示",
+        content: CharSequence? = null,
+        isShowCancel: Boolean = true,
+        dismissOnTouchOutside: Boolean = true,
+        dismissOnBackPressed: Boolean = true,
+        confirmString: String = "确定",
+        cancelString: String = "取消"
+    ): Boolean {
+        // With no activity nothing is shown, and the caller gets false, the same answer as a
+        // cancel.
+        return if (activity == null) {
+            false
+        } else suspendCancellableCoroutine { continuation ->
+            b.a(activity)
+                .F(dismissOnTouchOutside)
+                .E(dismissOnBackPressed)
+                .o(
+                    XEPopupDialog(
+                        activity,
+                        title,
+                        content,
+                        isShowCancel,
+                        false,
+                        confirmString,
+                        cancelString,
+                        null,
+                        null
+                    ) { isConfirmed ->
+                        continuation.resume(isConfirmed)
+                    }
+                )
+                .H()
+        }
+    }
+
+    fun showDialog(
+        activity: Activity? = a.O(),
+        title: String? = "提示",
+        content: CharSequence? = null,
+        isShowCancel: Boolean = true,
+        dismissOnTouchOutside: Boolean = true,
+        dismissOnBackPressed: Boolean = true,
+        confirmString: String = "确定",
+        cancelString: String = "取消",
+        onCancel: (() -> Unit)? = null,
+        onConfirm: (() -> Unit)? = null
+    ) {
+        // With no activity the call returns silently and neither callback runs.
+        if (activity == null) {
+            return
+        }
+        // onConfirm and onCancel are passed to XEPopupDialog in the reverse of their order in this
+        // signature.
+        b.a(activity)
+            .F(dismissOnTouchOutside)
+            .E(dismissOnBackPressed)
+            .o(
+                XEPopupDialog(
+                    activity,
+                    title,
+                    content,
+                    isShowCancel,
+                    false,
+                    confirmString,
+                    cancelString,
+                    onConfirm,
+                    onCancel,
+                    null
+                )
+            )
+            .H()
+    }
+}

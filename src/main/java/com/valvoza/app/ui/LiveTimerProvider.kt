@@ -1,0 +1,13 @@
+package com.valvoza.app.ui
+
+import com.valvoza.app.observer.LiveTimer
+
+/**
+ * Creates a new [LiveTimer] instance.
+ */
+object LiveTimerProvider : (() -> LiveTimer) {
+    /**
+     * Each call builds a fresh instance; nothing is cached or shared.
+     */
+    override fun invoke() = LiveTimer()
+}

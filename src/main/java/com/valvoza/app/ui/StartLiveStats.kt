@@ -1,0 +1,10 @@
+package com.valvoza.app.ui
+
+import com.valvoza.teacher.ui.galmenix.stats.GalmeNixAnalytics
+
+/**
+ * Suspends, so callers need a coroutine; records the "Start" event.
+ */
+suspend fun reportLiveStart() {
+    GalmeNixAnalytics.trackEvent("Start")
+}

@@ -1,0 +1,23 @@
+package com.valvoza.app.ui.common.api
+
+import java.io.Serializable
+
+/**
+ * Serializable, so renaming or retyping a field changes its serialized form. nickname alone may be
+ * null.
+ */
+class PhoneAccount : Serializable {
+    var phone: String = ""
+    var token: String = ""
+    var avatar: String = ""
+    var nickname: String? = ""
+
+    var accountLevel: Int = 0
+    var accountStatus: Int = 0
+    var accountType: Int = 0
+
+    var features: List<String> = emptyList()
+
+    var isBound: Boolean = false
+    var isVerified: Boolean = false
+}

@@ -1,0 +1,17 @@
+package com.valvoza.app.ui.common.api.service
+
+import android.os.Parcelable
+import com.valvoza.student.ui.audio.api.AudioItem
+import kotlinx.android.parcel.Parcelize
+
+/**
+ * Parcelize writes every constructor property into the parcel; only order may be null.
+ */
+@Parcelize
+data class AudioOptions(
+    val playlist: List<AudioItem>,
+    val order: String?,
+    val isCompositeColumn: Boolean = false,
+    val pauseAllowed: Boolean = false,
+    val jumpToDetails: Boolean = true
+) : Parcelable

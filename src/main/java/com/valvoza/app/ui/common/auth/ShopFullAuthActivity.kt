@@ -1,0 +1,67 @@
+package com.valvoza.app.ui.common.auth
+
+import androidx.constraintlayout.widget.ConstraintLayout
+import com.valvoza.app.ui.common.R
+import com.valvoza.app.ui.common.api.CommonUIApi
+import com.valvoza.base.mediator.cc.navigate
+import com.valvoza.base.mediator.ext.showToast
+import com.valvoza.base.tools.app.getArgument
+import com.valvoza.base.tools.app.getParcelableArgument
+import com.valvoza.base.tools.coroutine.launchInLifecycle
+import com.valvoza.base.tools.exception.ErrorToaster
+import com.valvoza.base.tools.ext.fitStatusBar
+import com.valvoza.base.tools.ext.fitStatusBarView
+import com.valvoza.base.tools.ext.runDelayed
+import com.valvoza.base.ui.base.BaseActivity
+import com.valvoza.merchant.core.ui.loading.hideLoading
+import com.valvoza.student.ui.learning.center.api.ShopMiddleItemInfo
+
+class ShopFullAuthActivity : BaseActivity() {
+
+    override fun getLayoutId(): Int = R.layout.activity_shop_full_auth
+
+    override fun initData() {
+        super.initData()
+
+        fitStatusBar(this)
+        val skeleton = findViewById<ConstraintLayout>(R.id.skeleton)
+        fitStatusBarView(this, skeleton)
+
+        val shopInfo: ShopMiddleItemInfo =
+            getParcelableArgument(this, "shopInfo")
+        val cUserId: String =
+            getArgument(this, "cUserId")
+
+        launchInLifecycle {
+            runCatching {
+                CommonUIApi.instance
+                    .getShopAuth()
+                    ?.awaitShopFullAuth(this@ShopFullAuthActivity,shopInfo,cUserId)
+                    ?: run { ErrorToaster.showError("无法进行鉴权") }
+            }.onSuccess {
+                // Finish is only scheduled 500 ms out while navigate runs at once, so this screen
+                // stays underneath while the target opens.
+                finishMyself()
+                navigate(this@ShopFullAuthActivity,it)
+            }.onFailure {
+                // Any exception thrown by the auth call lands here, and the screen then closes
+                // immediately with its exit animation suppressed.
+                hideLoading(this@ShopFullAuthActivity)
+                showToast(this@ShopFullAuthActivity,it.message)
+                finish()
+                overridePendingTransition(0,0)
+            }
+        }
+    }
+
+    /**
+     * Passing 0, 0 right after finish turns off the close animation, matching the failure path.
+     */
+    private fun finishMyself() {
+        runDelayed(this,500) {
+            finish()
+            overridePendingTransition(0, 0)
+        }
+    }
+
+}

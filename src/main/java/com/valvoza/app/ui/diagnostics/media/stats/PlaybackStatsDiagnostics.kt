@@ -1,0 +1,26 @@
+package com.valvoza.app.ui.diagnostics.media.stats
+
+import com.google.android.exoplayer2.analytics.PlaybackStats
+import com.valvoza.app.ui.diagnostics.common.addAppInfo
+import com.valvoza.app.ui.diagnostics.common.addDeviceInfo
+import com.valvoza.app.ui.diagnostics.core.DiagnosticTask
+import com.valvoza.app.ui.diagnostics.core.diagnosticTask
+import com.valvoza.merchant.sdk.core.service.net.addPairs
+
+/**
+ * A null stats still yields a task: every stats field is null, while device and app info are added
+ * as usual.
+ */
+fun playbackStatsDiagnostics(stats: PlaybackStats?): DiagnosticTask {
+    return diagnosticTask("playback_stats") {
+        addPairs(this, "video_format_bitrate" to stats?.D())
+        addPairs(this, "audio_format_bitrate" to stats?.h())
+        addPairs(this, "bandwidth" to stats?.i())
+        addPairs(this, "dropped_frame_rate" to stats?.c())
+        addPairs(this, "rebuffer_time_count" to stats?.n)
+        addPairs(this, "rebuffer_time_ms" to stats?.S())
+        addPairs(this, "fatal_error_ratio" to stats?.f())
+        addDeviceInfo(this)
+        addAppInfo(this)
+    }
+}

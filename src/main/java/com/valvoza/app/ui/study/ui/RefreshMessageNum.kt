@@ -1,0 +1,8 @@
+package com.valvoza.app.ui.study.ui
+
+/**
+ * The count goes to updateMessageNum unchanged, with no range check here.
+ */
+private fun MyStudyFragment.refreshMessageNum(count: Int) {
+    updateMessageNum(count)
+}

@@ -1,0 +1,66 @@
+package com.valvoza.base.tools.ext
+
+import android.view.View
+import androidx.annotation.IdRes
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import androidx.fragment.app.FragmentTransaction
+
+/**
+ * Only begins the transaction and applies the block; the caller must still commit the returned
+ * transaction.
+ */
+fun FragmentActivity.transition(transitions: FragmentTransaction.() -> FragmentTransaction) =
+    supportFragmentManager
+        .beginTransaction()
+        .transitions()
+
+/**
+ * 显示一个 Fragment
+ */
+fun FragmentActivity.show(fragment: Fragment) {
+    // commit() runs asynchronously and throws IllegalStateException if called after the activity
+    // has saved its state.
+    transition { show(fragment) }.commit()
+}
+
+/**
+ * 隐藏一个 Fragment
+ */
+fun FragmentActivity.hide(fragment: Fragment) {
+    transition { hide(fragment) }.commit()
+}
+
+/**
+ * 添加一个 Fragment 通过布局id
+ */
+fun FragmentActivity.add(@IdRes containerViewId: Int, fragment: Fragment, tag: String? = null) {
+    transition { add(containerViewId, fragment, tag) }.commit()
+}
+
+/**
+ * 添加一个 Fragment 通过布局 View
+ */
+fun FragmentActivity.add(containerView: View, fragment: Fragment, tag: String? = null) {
+    // The view must have an id; View.NO_ID makes FragmentTransaction throw
+    // IllegalArgumentException.
+    add(containerView.id, fragment, tag)
+}
+
+/**
+ * 替换一个 Fragment 通过布局id
+ */
+fun FragmentActivity.replace(
+    @IdRes containerViewId: Int,
+    fragment: Fragment,
+    tag: String? = null
+) {
+    transition { replace(containerViewId, fragment, tag) }.commit()
+}
+
+/**
+ * 替换一个 Fragment 通过布局 View
+ */
+fun FragmentActivity.replace(containerView: View, fragment: Fragment, tag: String? = null) {
+    replace(containerView.id, fragment, tag)
+}

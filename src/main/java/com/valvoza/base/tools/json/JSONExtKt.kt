@@ -1,0 +1,54 @@
+package com.valvoza.base.tools.json
+
+import org.json.JSONArray
+import org.json.JSONException
+import org.json.JSONObject
+
+/**
+ * A null receiver adds nothing. The result is a new flat array, and neither operand is changed.
+ */
+infix operator fun JSONArray?.plus(other: JSONArray): JSONArray =
+  jsonArrayOf().append(this).append(other)
+
+/**
+ * Returns true for either a JSON object or a JSON array document.
+ */
+fun String.isJSONValid(): Boolean {
+  try {
+    JSONObject(this)
+  } catch (e: JSONException) {
+    try {
+      JSONArray(this)
+    } catch (ee: JSONException) {
+      return false
+    }
+  }
+  return true
+}
+
+fun JSONArray.append(array: JSONArray?): JSONArray {
+  array?.forEach { append(it) }
+  return this
+}
+
+fun JSONArray.forEach(action: (Any) -> Unit) {
+  for (index in 0 until this.length()) {
+    action(this[index])
+  }
+}
+
+// Null elements are skipped.
+fun JSONArray.append(vararg array: Any?): JSONArray {
+  array.forEach { it?.also { put(it) } }
+  return this
+}
+
+fun jsonArrayOf(vararg array: Any?) =
+  JSONArray().append(*array)
+
+fun Collection<*>.toJsonArray(): JSONArray {
+  return JSONArray().apply {
+    // Null elements are dropped, so the array can be shorter than the collection.
+    this@toJsonArray.forEach { append(it) }
+  }
+}

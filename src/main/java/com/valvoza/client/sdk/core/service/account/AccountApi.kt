@@ -1,0 +1,226 @@
+package com.valvoza.client.sdk.core.service.account
+
+import com.valvoza.base.ui.base.BaseViewModel
+import com.valvoza.merchant.sdk.core.service.net.ValvozaException
+import com.valvoza.merchant.sdk.core.service.net.shopConcatToRequestBody
+import com.valvoza.merchant.sdk.core.service.net.shopSelConcatToRequestBody
+import teacher.live.portrait.service.core.net.ServerConfig
+import app.session.SessionConfig
+import app.net.ServiceFactory
+import com.valvoza.merchant.sdk.core.service.net.BaseResponse
+import com.valvoza.merchant.sdk.core.service.net.jsonOf
+import okhttp3.RequestBody
+import retrofit2.http.Body
+import retrofit2.http.POST
+
+object AccountApi {
+
+    /**
+     * The service is built once, on first use, and then shared. The base URL is read only at that
+     * moment, so later changes to ServerConfig.instance.clientBaseUrl don't reach it.
+     */
+    private val apiLazy = lazy {
+        ServiceFactory.CHECK_PRIVACY.create(
+            Api::class.java,
+            ServerConfig.instance.clientBaseUrl
+        )
+    }
+
+    private fun getApi() = apiLazy.value
+
+
+    // first: 0 on success or when the WeChat code can't be resolved, else the error code (-1 if unknown)
+    suspend fun binWx(wxCode: String):Pair<Int, LoginResponse.Data?> {
+        // A null here covers both a failed lookup and an empty result, and both are reported with
+        // first = 0 just like a successful bind.
+        val wxUserInfo = wxCodeDetail(wxCode)
+        if (wxUserInfo == null) {
+            return Pair(0, null)
+        }
+
+
+        return try {
+            // The token is read from the provider on every call, so each request carries whatever
+            // token the session holds at that time.
+            val requestBody = jsonOf(
+                "token" to SessionConfig.instance.tokenProvider.invoke(),
+                "access_token" to wxUserInfo.accessToken,
+                "open_id" to wxUserInfo.openid
+            ).shopConcatToRequestBody()
+            val data = getApi().bindWx(requestBody).data
+            Pair(0,data)
+
+        } catch (e: Throwable) {
+            // An error may arrive wrapped in BaseViewModel.Failure or as a bare ValvozaException;
+            // any other throwable, or a null code, maps to -1.
+            val code = ((e as? BaseViewModel.Failure)?.error as? ValvozaException) ?: (e as? ValvozaException)
+            Pair(code?.code?:-1,null)
+
+        }
+    }
+
+    /**
+     * Unlike binWx and wxCodeDetail, the remaining calls don't catch anything. Failures propagate
+     * to the caller, and data may still be null on success.
+     */
+    suspend fun bindPhone(phone: String, code: String): LoginResponse.Data? {
+        val requestBody = jsonOf(
+            "phone" to phone,
+            "code" to code
+        ).shopConcatToRequestBody()
+        return getApi().bindPhone(requestBody).data
+    }
+
+    suspend fun bindPhoneForBusinessRegister(
+        accessToken: String,
+        openId: String,
+        phone: String,
+        code: String
+    ): LoginResponse.Data? {
+        val requestBody = jsonOf(
+            "access_token" to accessToken,
+            "open_id" to openId,
+            "phone" to phone,
+            "code" to code
+        ).shopConcatToRequestBody()
+        return getApi().bindPhoneForBusinessRegister(requestBody).data
+    }
+
+    suspend fun getUserInfo(): LoginResponse.Data? {
+        val requestBody = jsonOf(
+            "token" to SessionConfig.instance.tokenProvider.invoke()
+        ).shopSelConcatToRequestBody()
+        return getApi().getUserInfo(requestBody).data
+    }
+
+    suspend fun phoneCodeLogin(phone: String, code: String): LoginResponse.Data? {
+        val requestBody = jsonOf(
+            "phone" to phone,
+            "code" to code
+        ).shopConcatToRequestBody()
+        return getApi().phoneCodeLogin(requestBody).data
+    }
+
+    suspend fun phonePswLogin(phone: String, password: String): LoginResponse.Data? {
+        val requestBody = jsonOf(
+            "phone" to phone,
+            "password" to password
+        ).shopConcatToRequestBody()
+        return getApi().phonePswLogin(requestBody).data
+    }
+
+    suspend fun sendCode(phone: String): Any? {
+        val requestBody = jsonOf(
+            "phone" to phone
+        ).shopConcatToRequestBody()
+        return getApi().sendCode(requestBody).data
+    }
+
+    suspend fun sendCodeForBindPhone(phone: String): Any? {
+        val requestBody = jsonOf(
+            "phone" to phone
+        ).shopConcatToRequestBody()
+        return getApi().sendCodeForBindPhone(requestBody).data
+    }
+
+    suspend fun sendCodeForSetPassword(): Any? {
+        val requestBody = jsonOf(
+            "token" to SessionConfig.instance.tokenProvider.invoke()
+        ).shopConcatToRequestBody()
+        return getApi().sendCodeForSetPassword(requestBody).data
+    }
+
+    suspend fun setPassword(password: String): Any? {
+        val requestBody = jsonOf(
+            "token" to SessionConfig.instance.tokenProvider.invoke(),
+            "password" to password
+        ).shopConcatToRequestBody()
+        return getApi().setPassword(requestBody).data
+    }
+
+    suspend fun verifySetPassword(
+        phone: String,
+        code: String
+    ): Any? {
+        val requestBody = jsonOf(
+            "phone" to phone,
+            "code" to code,
+            "token" to SessionConfig.instance.tokenProvider.invoke()
+        ).shopConcatToRequestBody()
+        return getApi().verifySetPassword(requestBody).data
+    }
+
+    suspend fun wxCodeDetail(wxCode: String): WxCodeDetailResponse.Data? {
+        // Any failure, including network and response-conversion errors, is swallowed into null,
+        // so callers can't tell a failed lookup from a response without data.
+        return runCatching {
+            val requestBody = jsonOf(
+                "code" to wxCode
+            ).shopConcatToRequestBody()
+            getApi().wxCodeDetail(requestBody).data
+        }.getOrNull()
+    }
+
+    suspend fun wxLogin(
+        accessToken: String,
+        openId: String,
+        roleType: Int
+    ): LoginResponse.Data? {
+        val requestBody = jsonOf(
+            "access_token" to accessToken,
+            "open_id" to openId,
+            "role_type" to roleType
+        ).shopConcatToRequestBody()
+        return getApi().wxLogin(requestBody).data
+    }
+
+
+    /**
+     * The trailing version segment is part of each path, so changing it targets a different
+     * endpoint.
+     */
+    interface Api {
+
+        @POST("/app/xe.user.wx.access.token/1.0.0")
+        suspend fun wxCodeDetail(@Body body: RequestBody): WxCodeDetailResponse
+
+        @POST("/app/xe.user.login.wx/1.0.2")
+        suspend fun wxLogin(@Body body: RequestBody): LoginResponse
+
+        @POST("/app/xe.user.info/1.0.0")
+        suspend fun getUserInfo(@Body body: RequestBody): LoginResponse
+
+        @POST("/app/xe.send.sms.code/1.0.0")
+        suspend fun sendCode(@Body body: RequestBody): BaseResponse<Any>
+
+        @POST("/app/xe.user.login.sms/1.0.2")
+        suspend fun phoneCodeLogin(@Body body: RequestBody): LoginResponse
+
+        @POST("/app/xe.user.login.pwd/1.0.2")
+        suspend fun phonePswLogin(@Body body: RequestBody): LoginResponse
+
+        @POST("/app/xe.user.bind.phone/1.0.0")
+        suspend fun bindPhone(@Body body: RequestBody): LoginResponse
+
+        @POST("/app/xe.user.bind.wechat/1.0.0")
+        suspend fun bindWx(@Body body: RequestBody): LoginResponse
+
+
+        @POST("/app/xe.user.bind.phone.sms/1.0.0")
+        suspend fun sendCodeForBindPhone(@Body body: RequestBody): BaseResponse<Any>
+
+        @POST("/app/xe.user.bind.phone.no_login/1.0.0")
+        suspend fun bindPhoneForBusinessRegister(@Body body: RequestBody): LoginResponse
+
+        @POST("/app/xe.user.send.pwd.sms/1.0.0")
+        suspend fun sendCodeForSetPassword(@Body body: RequestBody): BaseResponse<Any>
+
+        @POST("/app/xe.user.verify.pwd.sms/1.0.0")
+        suspend fun verifySetPassword(@Body body: RequestBody): BaseResponse<Any>
+
+        @POST("/app/xe.user.set.password/1.0.0")
+        suspend fun setPassword(@Body body: RequestBody): BaseResponse<Any>
+
+
+    }
+}

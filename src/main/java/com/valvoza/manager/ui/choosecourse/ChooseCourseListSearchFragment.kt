@@ -1,0 +1,155 @@
+package com.valvoza.manager.ui.choosecourse
+
+import android.os.Bundle
+import androidx.appcompat.app.AppCompatActivity
+import androidx.lifecycle.ViewModelProvider
+import androidx.recyclerview.widget.RecyclerView
+import com.valvoza.base.tools.ext.argument
+import com.valvoza.base.tools.ext.hideKeyboard
+import com.valvoza.base.tools.ext.observeNonNull
+import com.valvoza.base.tools.ext.setLinearLayoutManager
+import com.valvoza.base.ui.base.BaseFragment
+import com.valvoza.base.ui.base.BaseViewModel
+import com.valvoza.base.ui.widget.RefreshManager
+import com.valvoza.manager.R
+import com.valvoza.manager.ui.choosecourse.api.CourseItem
+import com.valvoza.manager.ui.choosecourse.binder.CourseItemBinderHelper
+import com.valvoza.manager.ui.choosecourse.manager.CheckedListDataManager
+import com.valvoza.manager.ui.choosecourse.model.CourseType
+import kotlinx.android.synthetic.main.fragment_choose_course_list_search.*
+import me.drakeet.multitype.MultiTypeAdapter
+
+/**
+ * 搜索页面
+ */
+class ChooseCourseListSearchFragment(val callback: ((keyword: String) -> Unit)? = null) :
+    BaseFragment() {
+
+    /**
+     * Read from the "courseType" argument in onCreate, and falls back to COLUMN when that argument
+     * is absent.
+     */
+    var courseType: CourseType = CourseType.COLUMN
+
+    private var adapter: MultiTypeAdapter? = null
+
+    var presenter: ChooseCourseListSearchPresenter? = null
+
+    private var refreshHelper: RefreshManager? = null
+
+    override fun getLayoutId() = R.layout.fragment_choose_course_list_search
+
+    override fun initData() {
+        super.initData()
+        presenter = ViewModelProvider(this)[ChooseCourseListSearchPresenter::class.java]
+        // The presenter gets a copy of the current value, so later changes to this field are not
+        // passed on.
+        presenter?.courseType = courseType
+
+        initView()
+        // Observed with the activity as owner, so selection changes made elsewhere in the same
+        // activity reach this list. Every item with a matching courseId is updated.
+        CheckedListDataManager.selectedItemLiveData.observeNonNull(requireActivity()) { courseItem ->
+            adapter?.items?.forEachIndexed { index, item ->
+                if (item is CourseItem && item.courseId == courseItem.courseId) {
+                    item.isChecked = courseItem.isChecked
+                    // The "checked"/"unChecked" payload lets the binder update just that row.
+                    adapter?.notifyItemChanged(
+                        index, if (courseItem.isChecked) "checked" else "unChecked"
+                    )
+                }
+            }
+        }
+    }
+
+    private fun initCourseType() {
+        courseType = argument("courseType") ?: CourseType.COLUMN
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        initCourseType()
+    }
+
+    private fun initView() {
+        rvChooseCourse.run {
+            setLinearLayoutManager()
+
+            // 软键盘隐藏
+            addOnScrollListener(object : RecyclerView.OnScrollListener() {
+                override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
+                    super.onScrolled(recyclerView, dx, dy)
+                    // Any scroll movement, horizontal or vertical, hides the keyboard.
+                    if (dy != 0) {
+                        hideKeyboard(requireActivity())
+                    }
+                }
+            })
+        }
+
+        adapter = MultiTypeAdapter().also {
+            rvChooseCourse.adapter = it
+        }
+
+        adapter?.register(
+            CourseItem::class.java,
+            CourseItemBinderHelper.getCourseItemBinder(
+                true, requireActivity() as AppCompatActivity, adapter!!
+            )
+        )
+
+        refreshHelper = RefreshManager().also {
+            it.setRefreshLayout(smartRefreshLayout)
+            it.setAdapter(adapter)
+            it.setLifecycleOwner(this)
+            // Start page and page size come from the list presenter's constants, so both screens
+            // page the same way.
+            it.setStartPage(ChooseCourseListPresenter.DEFAULT_PAGE)
+            it.setPageSize(ChooseCourseListPresenter.DEFAULT_PAGE_SIZE)
+            it.setOnRefreshListener {
+                // Resets the presenter's page counter to 0 before searching again.
+                presenter?.setCurrentPage(0)
+                presenter?.getSearchResult()
+            }
+            it.setOnLoadMoreListener { index ->
+                presenter?.getSearchResult(page = index, fromRefresh = true)
+            }
+        }
+
+        presenter?.resultLiveData2?.observe(this) { onSearchResult(it) }
+
+        presenter?.failureLiveData2?.observe(this) { onSearchFailure(it) }
+
+        // Each new keyword shows the loading state and is reported to the callback.
+        presenter?.keywordLiveData?.observeNonNull(this) {
+            stateViewLoading()
+            callback?.invoke(it)
+        }
+    }
+
+    private fun onSearchResult(result: BaseViewModel.Result<BaseViewModel.Page<CourseItem>>) {
+        if (refreshHelper != null) {
+            refreshHelper?.onDataLoaded(result.data.page, result.isRefresh, result.data.items)
+        }
+    }
+
+    private fun onSearchFailure(failure: BaseViewModel.Failure) {
+        if (refreshHelper != null) {
+            refreshHelper?.onFailure(failure.code, failure.content)
+        }
+    }
+
+    override fun onStateViewRetryListener() {
+        super.onStateViewRetryListener()
+        // Retry repeats the search with the last keyword.
+        presenter?.getSearchResult(presenter?.searchKeyword)
+    }
+
+    override fun stateViewEmpty() {
+        stateViewEmpty(R.layout.layout_choose_course_empty, 0, 0, {}, {})
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+    }
+}

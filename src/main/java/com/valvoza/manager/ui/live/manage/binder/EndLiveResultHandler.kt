@@ -1,0 +1,51 @@
+package com.valvoza.manager.ui.live.manage.binder
+
+import com.valvoza.base.tools.ext.EventMessage
+import com.valvoza.base.tools.ext.postEvent
+import com.valvoza.base.tools.ext.toast
+import com.valvoza.base.ui.base.BaseFragment
+import com.valvoza.base.ui.base.BaseViewModel
+import com.valvoza.base.ui.impl.IStateChangeView
+import com.valvoza.manager.ui.live.manage.LiveListPresenter
+import com.valvoza.manager.ui.live.model.LiveItem
+import me.drakeet.multitype.MultiTypeAdapter
+
+class EndLiveResultHandler(
+    val fragment: BaseFragment,
+    val refreshView: Boolean,
+    val presenter: LiveListPresenter,
+    val adapter: MultiTypeAdapter,
+    val position: Int,
+    val onFinish: () -> Unit,
+    val item: LiveItem
+) {
+    /**
+     * 处理结束直播结果
+     */
+    fun handleEndLiveResult(result: Result<String>) {
+        // On failure, the message is Failure.content, or an empty string for any other throwable.
+        val throwable = result.exceptionOrNull()
+        if (throwable == null) {
+            (fragment as? IStateChangeView)?.stateViewContent()
+            // With refreshView false, live type 1 passes the row to notifyItemWithMessage. Type
+            // -1, or any type with refreshView true, marks the row ended in place. Other types get
+            // no row update or toast.
+            if (!refreshView && presenter.getLiveType() == 1) {
+                LiveItemBinderHelper.notifyItemWithMessage(adapter, position, "直播已结束", onFinish)
+            } else if ((!refreshView && presenter.getLiveType() == -1) || refreshView) {
+                item.aliveStatus = 2                // 改变为结束状态
+                adapter.notifyItemChanged(position)
+                "直播已结束".toast()
+            }
+
+            if (refreshView) {
+                // Sent only when refreshView is true, carrying the already-updated item.
+                fragment.postEvent(EventMessage.obtain(1359830274, item))
+            }
+        } else {
+            (fragment as? IStateChangeView)?.stateViewShowMessage(
+                (throwable as? BaseViewModel.Failure)?.content ?: ""
+            )
+        }
+    }
+}

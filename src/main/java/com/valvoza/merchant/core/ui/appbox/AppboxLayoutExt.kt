@@ -1,0 +1,56 @@
+package com.valvoza.merchant.core.ui.appbox
+
+import android.app.Activity
+import androidx.annotation.ColorInt
+import androidx.annotation.ColorRes
+import androidx.annotation.DrawableRes
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
+import com.valvoza.base.ui.widget.tab.FlycoTabEntity
+import app.ext2.StatusBarUtils
+import com.valvoza.base.utils.ext.viewColor
+
+fun MutableList<Pair<FlycoTabEntity, Fragment?>>.section(
+    activity: Activity,
+    title: String,
+    @DrawableRes iconSelected: Int,
+    @DrawableRes iconUnselected: Int,
+    fragment: Fragment?,
+    statusBarBlack: Boolean = true,
+    onClick: (() -> Unit)? = null
+) {
+    // Each tab click switches the status bar style first, then runs the caller's onClick.
+    add(FlycoTabEntity(iconSelected, iconUnselected, title, {
+        if (statusBarBlack) {
+            StatusBarUtils.setStatusBarBlack(activity)
+        } else {
+            StatusBarUtils.setStatusBarWhite(activity)
+        }
+        onClick?.invoke()
+    }) to fragment)
+}
+
+fun AppboxLayout.sections(
+    fm: FragmentManager,
+    config: MutableList<Pair<FlycoTabEntity, Fragment?>>.() -> Unit
+) {
+    // Tabs reach setTabs in the order config added them.
+    val sectionList = mutableListOf<Pair<FlycoTabEntity, Fragment?>>()
+    sectionList.config()
+    setTabs(fm, *sectionList.toTypedArray())
+}
+
+fun AppboxLayout.tabTextColor(
+    @ColorInt selectedColor: Int,
+    @ColorInt unselectedColor: Int
+) {
+    setTabTextColor(selectedColor, unselectedColor)
+}
+
+fun AppboxLayout.tabTextColorRes(
+    @ColorRes selectedColor: Int,
+    @ColorRes unselectedColor: Int
+) {
+    // Resolves the color resources here, because setTabTextColor takes resolved color ints.
+    setTabTextColor(viewColor(selectedColor), viewColor(unselectedColor))
+}

@@ -1,0 +1,83 @@
+package com.valvoza.merchant.core.ui.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.databinding.ViewDataBinding;
+
+import com.airbnb.lottie.LottieAnimationView;
+import com.qmuiteam.qmui.layout.QMUILinearLayout;
+
+import f.b.i0;
+import f.b.j0;
+import f.l.m_2;
+
+/**
+ * Typed views of appui_dialog_common_lottie. The three fields are set once in the constructor and
+ * never reassigned.
+ */
+public abstract class AppuiDialogCommonLottieBinding extends ViewDataBinding {
+  @i0
+  public final TextView aniViewDesc;
+
+  @i0
+  public final LottieAnimationView animationView;
+
+  @i0
+  public final QMUILinearLayout animationViewLayout;
+
+  public AppuiDialogCommonLottieBinding(Object _bindingComponent, View _root, int _localFieldCount,
+      TextView aniViewDesc, LottieAnimationView animationView,
+      QMUILinearLayout animationViewLayout) {
+    super(_bindingComponent, _root, _localFieldCount);
+    this.aniViewDesc = aniViewDesc;
+    this.animationView = animationView;
+    this.animationViewLayout = animationViewLayout;
+  }
+
+  /**
+   * Only valid for a view inflated from appui_dialog_common_lottie; for any other layout the cast
+   * in the component overload fails.
+   */
+  public static AppuiDialogCommonLottieBinding bind(@i0 View view) {
+    return bind(view, m_2.i());
+  }
+
+  @i0
+  public static AppuiDialogCommonLottieBinding inflate(@i0 LayoutInflater inflater,
+      @j0 ViewGroup root, boolean attachToRoot) {
+    return inflate(inflater, root, attachToRoot, m_2.i());
+  }
+
+  /**
+   * Deprecated; the overloads without a component pass m_2.i() here.
+   */
+  @Deprecated
+  public static AppuiDialogCommonLottieBinding bind(@i0 View view,
+      @j0 Object component) {
+    return (AppuiDialogCommonLottieBinding)bind(component, view, com.valvoza.merchant.core.ui.R.layout.appui_dialog_common_lottie);
+  }
+
+  @Deprecated
+  @i0
+  public static AppuiDialogCommonLottieBinding inflate(@i0 LayoutInflater inflater,
+      @j0 ViewGroup root, boolean attachToRoot, @j0 Object component) {
+    return (AppuiDialogCommonLottieBinding)inflateInternal(inflater, com.valvoza.merchant.core.ui.R.layout.appui_dialog_common_lottie, root, attachToRoot, component);
+  }
+
+  @i0
+  public static AppuiDialogCommonLottieBinding inflate(@i0 LayoutInflater inflater) {
+    return inflate(inflater, m_2.i());
+  }
+
+  @Deprecated
+  @i0
+  public static AppuiDialogCommonLottieBinding inflate(@i0 LayoutInflater inflater,
+      @j0 Object component) {
+    // With no parent, the root's layout_* attributes are not applied and the view is left
+    // unattached.
+    return (AppuiDialogCommonLottieBinding)inflateInternal(inflater, com.valvoza.merchant.core.ui.R.layout.appui_dialog_common_lottie, null, false, component);
+  }
+}

@@ -1,0 +1,73 @@
+package com.valvoza.merchant.core.ui.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.databinding.ViewDataBinding;
+
+import com.valvoza.base.ui.widget.shape.ShapeTextView;
+
+import f.b.i0;
+import f.b.j0;
+import f.l.c0;
+import f.l.m_2;
+
+/**
+ * Typed views of appui_dialog_xs_profit. btn is a View, while blurViewStub is a c0 made from the
+ * layout's ViewStub.
+ */
+public abstract class AppuiDialogXsProfitBinding extends ViewDataBinding {
+  @i0
+  public final c0 blurViewStub;
+
+  @i0
+  public final ShapeTextView btn;
+
+  public AppuiDialogXsProfitBinding(Object _bindingComponent, View _root,
+      int _localFieldCount, c0 blurViewStub, ShapeTextView btn) {
+    super(_bindingComponent, _root, _localFieldCount);
+    this.blurViewStub = blurViewStub;
+    this.btn = btn;
+  }
+
+  /**
+   * Only valid for a view inflated from appui_dialog_xs_profit; for any other layout the cast in
+   * the component overload fails.
+   */
+  public static AppuiDialogXsProfitBinding bind(@i0 View view) {
+    return bind(view, m_2.i());
+  }
+
+  @i0
+  public static AppuiDialogXsProfitBinding inflate(@i0 LayoutInflater inflater,
+      @j0 ViewGroup root, boolean attachToRoot) {
+    return inflate(inflater, root, attachToRoot, m_2.i());
+  }
+
+  @Deprecated
+  public static AppuiDialogXsProfitBinding bind(@i0 View view, @j0 Object component) {
+    return (AppuiDialogXsProfitBinding)bind(component, view, com.valvoza.merchant.core.ui.R.layout.appui_dialog_xs_profit);
+  }
+
+  @Deprecated
+  @i0
+  public static AppuiDialogXsProfitBinding inflate(@i0 LayoutInflater inflater,
+      @j0 ViewGroup root, boolean attachToRoot, @j0 Object component) {
+    return (AppuiDialogXsProfitBinding)inflateInternal(inflater, com.valvoza.merchant.core.ui.R.layout.appui_dialog_xs_profit, root, attachToRoot, component);
+  }
+
+  @i0
+  public static AppuiDialogXsProfitBinding inflate(@i0 LayoutInflater inflater) {
+    return inflate(inflater, m_2.i());
+  }
+
+  @Deprecated
+  @i0
+  public static AppuiDialogXsProfitBinding inflate(@i0 LayoutInflater inflater,
+      @j0 Object component) {
+    // With no parent, the root's layout_* attributes are not applied and the view is left
+    // unattached.
+    return (AppuiDialogXsProfitBinding)inflateInternal(inflater, com.valvoza.merchant.core.ui.R.layout.appui_dialog_xs_profit, null, false, component);
+  }
+}

@@ -1,0 +1,73 @@
+package com.valvoza.merchant.core.ui.loading
+
+import android.app.Activity
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.LifecycleOwner
+import com.lxj.xpopup.core.BasePopupView
+import com.valvoza.base.tools.livedata.LifecycleOwnerDestroyTrigger
+import i.a0.b.b
+import i.a0.b.e.h_2
+import java.util.concurrent.atomic.AtomicBoolean
+
+/**
+ * One entry per Activity. The destroy trigger registered in showLoading removes it, so each popup
+ * is reused while its Activity lives.
+ */
+private val loadingMap = HashMap<Activity, XELoadingEntry>()
+
+private fun createLoadingView(context: Activity, dismissOnBackPressed: Boolean = true): BasePopupView {
+    return b.a(context)
+        .E(dismissOnBackPressed)
+        .F(false)
+        .U(object : h_2() {
+            override fun f(): Boolean {
+                // The Activity's own back handling also runs, not just the popup's.
+                context.onBackPressed()
+                return super.f()
+            }
+        })
+        .o(XELoadingDialog(context))
+}
+
+private fun XELoadingEntry.dismiss() {
+    // compareAndSet makes repeated dismiss calls no-ops until the next show.
+    if (showing.compareAndSet(true, false)) {
+        loadingView.t()
+    }
+}
+
+fun Activity.dismissLoading() {
+    loadingMap[this]?.dismiss()
+}
+
+fun Fragment.dismissLoading() {
+    activity?.dismissLoading()
+}
+
+private fun XELoadingEntry.show() {
+    // Repeated show calls act only on the first one until a dismiss.
+    if (showing.compareAndSet(false, true)) {
+        loadingView.H()
+    }
+}
+
+fun Activity.showLoading(dismissOnBackPressed: Boolean = true) {
+    var entry = loadingMap[this]
+    // An Activity that is not a LifecycleOwner never gets an entry, so nothing is shown for it.
+    if (entry == null && this is LifecycleOwner) {
+        entry = XELoadingEntry(AtomicBoolean(false), createLoadingView(this))
+        loadingMap[this] = entry
+        // Dismiss runs before removal, so the popup is not left showing after destroy.
+        LifecycleOwnerDestroyTrigger(this) {
+            dismissLoading()
+            loadingMap.remove(this)
+        }
+    }
+    // Applies the back-press setting to the shared loading popup
+    entry?.loadingView?.b_3?.b = dismissOnBackPressed
+    entry?.show()
+}
+
+fun Fragment.showLoading(dismissOnBackPressed: Boolean = true) {
+    activity?.showLoading(dismissOnBackPressed)
+}

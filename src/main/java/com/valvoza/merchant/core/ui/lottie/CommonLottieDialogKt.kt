@@ -1,0 +1,45 @@
+package com.valvoza.merchant.core.ui.lottie
+
+import androidx.annotation.RawRes
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.MutableLiveData
+import com.lxj.xpopup.core.BasePopupView
+import com.valvoza.base.tools.livedata.LifecycleOwnerDestroyTrigger
+import com.valvoza.merchant.core.ui.R
+import i.a0.b.b
+import i.a0.b.e.h_2
+import i.h.a.c.a
+
+fun Any.showLottieDialog(
+    @RawRes lottieResId: Int = R.raw.appui_page_loading,
+    animDesc: String = "加载中",
+    animLoop: Boolean = true,
+    animStart: () -> Unit = {},
+    animEnd: (MutableLiveData<String>) -> Long = { 0 }
+): BasePopupView? {
+    // Without a host nothing is shown and null is returned.
+    val host = a.O()
+    if (host != null) {
+        val dialog = b.a(host)
+            .U(object : h_2() {
+                override fun f(): Boolean = false
+
+                override fun onDismiss() {
+
+                }
+            }).F(false).E(false)
+            .o(CommonLottieDialog(lottieResId, animDesc, animLoop, animStart, animEnd))
+            .H()
+        // Only LifecycleOwner hosts get automatic cleanup on destroy. For other hosts, the
+        // returned dialog is the caller's only handle to it.
+        if (host is LifecycleOwner) {
+            LifecycleOwnerDestroyTrigger(host) {
+                if (dialog.F()) {
+                    dialog.t()
+                }
+            }
+        }
+        return dialog
+    }
+    return null
+}

@@ -1,0 +1,47 @@
+package com.valvoza.merchant.core.widget
+
+import android.annotation.SuppressLint
+import android.content.Context
+import android.widget.TextView
+import com.lxj.xpopup.core.CenterPopupView
+import com.valvoza.base.tools.ext.onClick
+import com.valvoza.base.ui.widget.shape.ShapeTextView
+import com.valvoza.merchant.core.R
+import com.valvoza.student.applyStyle
+
+/**
+ * 自定义弹窗
+ */
+class CommonDialog5 @SuppressLint("ViewConstructor") constructor(
+    context: Context,
+    val content: String,
+    val confirmContent: String = "确定",
+    val confirmAction: () -> Unit = {},
+    val cancelContent: String = "确定",
+    val cancelAction: () -> Unit = {},
+) : CenterPopupView(context) {
+    // The layout must provide dialogContent, dialogCancel and dialogConfirm, because onCreate
+    // looks each one up by id and fails if any is missing.
+    override fun getImplLayoutId(): Int {
+        return R.layout.dialog_common5
+    }
+
+    override fun onCreate() {
+        super.onCreate()
+        findViewById<TextView>(R.id.dialogContent).text = content
+        findViewById<ShapeTextView>(R.id.dialogCancel).text = cancelContent
+        findViewById<ShapeTextView>(R.id.dialogConfirm).text = confirmContent
+        findViewById<ShapeTextView>(R.id.dialogCancel).applyStyle()
+        findViewById<ShapeTextView>(R.id.dialogConfirm).applyStyle()
+
+        findViewById<ShapeTextView>(R.id.dialogConfirm).onClick {
+            // Both buttons dismiss first and run their action only once dismissWith completes, so
+            // the action runs after the popup has closed.
+            dismissWith { confirmAction() }
+        }
+
+        findViewById<ShapeTextView>(R.id.dialogCancel).onClick {
+            dismissWith { cancelAction() }
+        }
+    }
+}

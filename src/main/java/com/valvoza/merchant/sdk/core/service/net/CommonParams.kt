@@ -1,0 +1,120 @@
+package com.valvoza.merchant.sdk.core.service.net
+
+import app.core.wifi.DeviceInfo
+import app.core.wifi.brand
+import app.session.SessionConfig
+import app.shop.net.RequestConfig
+import app.shop.net.appendAny
+import app.shop.net.appendIfAbsentAll
+import app.shop.net.jsonOf
+import app.shop.net.mergeJson
+import app.shop.net.putAllIfAbsent
+import app.shop.net.toRequestBody
+import okhttp3.RequestBody
+import org.json.JSONObject
+
+/**
+ * Built once on first use and reused; it holds only device and app values, so it is never rebuilt.
+ */
+private val appCommonParams: JSONObject by lazy {
+    mergeJson(
+        jsonOf(
+            "app_version" to DeviceInfo.appVersionName,
+            "build_version" to DeviceInfo.appVersionCode,
+            "platform" to "android",
+            "client" to "6"
+        ),
+        clientInfo
+    )
+}
+
+/**
+ * Unlike the plain app params, the device fields sit nested as one object under "client_info".
+ */
+private val shopAppCommonParams: JSONObject by lazy {
+    jsonOf(
+        "app_version" to DeviceInfo.appVersionName,
+        "build_version" to DeviceInfo.appVersionCode,
+        "agent_type" to 14,
+        "client" to "6",
+        "terminal_type" to "3",
+        "client_info" to clientInfo
+    )
+}
+
+private val clientInfo: JSONObject by lazy {
+    jsonOf(
+        "phoneBrand" to DeviceInfo.brand,
+        "phoneModel" to DeviceInfo.model,
+        "systemVersion" to "Android ${DeviceInfo.osVersion}",
+        "apiLevel" to DeviceInfo.sdkInt,
+    )
+}
+
+
+/**
+ * Rebuilt on every call, so changed provider values reach the next request.
+ */
+private fun businessCommonParams() = jsonOf(
+    "token" to RequestConfig.provider.userAgent,
+    "channel_no" to RequestConfig.provider.baseUrl,
+    "app_id" to RequestConfig.provider.token2,
+    "b_user_id" to RequestConfig.provider.appId,
+    "union_id" to RequestConfig.provider.channel
+)
+
+fun commonRequestParams() = mergeJson(appCommonParams, businessCommonParams())
+
+/**
+ * Mutates the receiver and returns it. Because both steps add only absent keys, the caller's own
+ * keys win, then business params, then app params.
+ */
+fun MutableMap<String, String>.concat(): Map<String, String> {
+    this.putAllIfAbsent(businessCommonParams())
+    this.putAllIfAbsent(appCommonParams)
+    return this
+}
+
+/**
+ * Mutates this object before serialising it; the precedence is the same as the map version.
+ */
+fun JSONObject.concat(): RequestBody {
+    this.appendIfAbsentAll(businessCommonParams())
+    this.appendIfAbsentAll(appCommonParams)
+    return this.toRequestBody()
+}
+
+// app_id is only added when one is set, not already present and requested by the caller
+private fun shopBusinessCommonParams(isCarryAppId: Boolean = true) =
+    jsonOf(
+        "channelNo" to SessionConfig.provider.channel(),
+        "app_user_id" to SessionConfig.provider.userId(),
+        "api_token" to SessionConfig.provider.apiToken(),
+    ).apply {
+        if (SessionConfig.provider.appId().isNotBlank() && opt("app_id") == null && isCarryAppId) {
+            appendAny("app_id", SessionConfig.provider.appId())
+        }
+    }
+
+fun shopCommonRequestParams() = mergeJson(shopAppCommonParams, shopBusinessCommonParams())
+
+fun MutableMap<String, String>.shopConcat(): Map<String, String> {
+    this.putAllIfAbsent(shopBusinessCommonParams())
+    this.putAllIfAbsent(shopAppCommonParams)
+    return this
+}
+
+fun JSONObject.shopConcat(): RequestBody {
+    this.appendIfAbsentAll(shopBusinessCommonParams())
+    this.appendIfAbsentAll(shopAppCommonParams)
+    return this.toRequestBody()
+}
+
+/**
+ * Passes false, so the session app_id is never added here.
+ */
+fun JSONObject.shopSelConcat(): RequestBody {
+    this.appendIfAbsentAll(shopBusinessCommonParams(false))
+    this.appendIfAbsentAll(shopAppCommonParams)
+    return this.toRequestBody()
+}

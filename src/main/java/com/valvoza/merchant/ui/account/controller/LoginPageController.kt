@@ -1,0 +1,389 @@
+package com.valvoza.merchant.ui.account.controller
+
+import android.app.Activity
+import androidx.core.os.bundleOf
+import androidx.lifecycle.LifecycleOwner
+import androidx.navigation.NavController
+import app.account.UserInfoStore
+import app.account.store.AccountManager
+import app.ext2.MmkvPropertyDelegate
+import app.ext2.toastText
+import com.valvoza.app.sdk.core.service.consumer.bigclass.BigclassApi
+import com.valvoza.base.ui.base.BasePresenter
+import com.valvoza.base.ui.base.BaseViewModel
+import com.valvoza.base.wechat.WeChatApi
+import com.valvoza.client.sdk.core.service.account.AccountApi
+import api.auth.model.UserInfoResponse
+import com.valvoza.client.sdk.core.service.account.WxCodeDetailResponse
+import com.valvoza.merchant.core.account.CharacterInfo
+import com.valvoza.merchant.core.account.CharacterManager
+import com.valvoza.merchant.core.account.business.UserInfo
+import com.valvoza.merchant.core.account.consumer.AccountInfo
+import com.valvoza.merchant.core.account.mock.MockAccountManager
+import com.valvoza.merchant.sdk.core.service.net.ValvozaException
+import com.valvoza.merchant.ui.account.R
+import component.bridge.sendFailure
+import component.bridge.sendSuccess
+import java.util.concurrent.atomic.AtomicBoolean
+import kotlin.coroutines.resume
+import kotlinx.coroutines.suspendCancellableCoroutine
+
+class LoginPageController : BasePresenter() {
+
+    enum class Page {
+        home, login, character, bind, setPassword, verifyPhone
+    }
+
+    private lateinit var mNavController: NavController
+    private lateinit var mLifecycleOwner: LifecycleOwner
+    private lateinit var mHostActivity: Activity
+    var wxDetail: WxCodeDetailResponse.Data? = null // 微信授权码详情
+
+    private var jumpSelCharacter = false
+
+    val weChatApi: WeChatApi by lazy { WeChatApi.instance }
+
+    val firstAnim = AtomicBoolean(true)
+    var currentPage = Page.home
+
+    var loginFragmentCall = arrayListOf<(String) -> Unit>()
+
+    /**
+     * Must be called before any navigation or result method, since these fields are lateinit.
+     * lifecycleOwner must be an Activity or the cast throws.
+     */
+    fun init(nav: NavController, lifecycleOwner: LifecycleOwner) {
+        this.mLifecycleOwner = lifecycleOwner
+        mNavController = nav
+        mHostActivity = lifecycleOwner as Activity
+    }
+
+    fun navigateUp() {
+        mNavController.navigateUp()
+    }
+
+    /**
+     * The result is sent before finish so the host Activity can still deliver it.
+     */
+    fun notifyCCResult(result: Boolean) {
+        if (result) sendSuccess(mHostActivity) else sendFailure(mHostActivity)
+        mHostActivity.finish()
+    }
+
+    fun notifyCCResult() {
+        if (CharacterManager.isShowDot()) sendSuccess(mHostActivity) else sendFailure(mHostActivity)
+        mHostActivity.finish()
+    }
+
+    // API
+    suspend fun phoneCodeLogin(phone: String, password: String) = runCatching {
+        AccountApi
+            .instance
+            .phoneCodeLogin(phone, password)
+            .let { result ->
+                if (result != null) {
+                    lastTimeLoginAction = "phone"
+                    saveAccountResult(4, result)
+                }
+                result
+            }
+    }.exceptionOrNull()
+
+    suspend fun requestWxLoginAgain() {
+        // Keeps the previous wxDetail when no code is obtained or the detail comes back null.
+        getWxAuthResult()?.let {
+            AccountApi.instance.wxCodeDetail(it)?.let { result -> wxDetail = result }
+        }
+    }
+
+    suspend fun phonePswLogin(phone: String, password: String) = runCatching {
+        AccountApi
+            .instance
+            .phonePswLogin(phone, password)
+            .let { result ->
+                if (result != null) {
+                    lastTimeLoginAction = "phone"
+                    saveAccountResult(4, result)
+                }
+                result
+            }
+    }.exceptionOrNull()
+
+    suspend fun sendCode(phone: String) = runCatching {
+        AccountApi.instance.sendCode(phone)
+    }.exceptionOrNull()
+
+    fun setJumpSelCharacter(jumpSelCharacter: Boolean) {
+        this.jumpSelCharacter = jumpSelCharacter
+    }
+
+    /**
+     * currentPage is updated before navigating. The character page without extras receives the
+     * persisted last login action.
+     */
+    fun showPage(page: Page, vararg pairs: Pair<String, Any?>) {
+        this.currentPage = page
+        when (page) {
+            Page.home -> mNavController.navigate(R.id.acu_homefragment, bundleOf(*pairs))
+            Page.login -> mNavController.navigate(R.id.acu_loginfragment, bundleOf(*pairs))
+            Page.character -> if (pairs.isEmpty()) {
+                mNavController.navigate(
+                    R.id.acu_characterselfragment,
+                    bundleOf("loginAction" to lastTimeLoginAction)
+                )
+            } else {
+                mNavController.navigate(R.id.acu_characterselfragment, bundleOf(*pairs))
+            }
+            Page.bind -> mNavController.navigate(R.id.acu_bindfragment, bundleOf(*pairs))
+            Page.setPassword -> mNavController.navigate(R.id.acu_setpasswordfragment, bundleOf(*pairs))
+            Page.verifyPhone -> mNavController.navigate(R.id.acu_verifyfragment, bundleOf(*pairs))
+        }
+    }
+
+    /**
+     * Gives true on success and false on any failure. The toast prefers the ValvozaException
+     * message, unwrapping Failure.error first, then the Failure or exception message, else "".
+     */
+    suspend fun setPassword(password: String) = runCatching {
+        AccountApi.instance.setPassword(password)
+    }.map {
+        true
+    }.onFailure {
+        (it as? BaseViewModel.Failure).let { failure ->
+            val target = ((failure?.error ?: it) as? ValvozaException ?: it as? ValvozaException)
+            toastText(target?.errorMessage ?: (failure?.errorMessage ?: it.message) ?: "")
+        }
+    }.getOrDefault(false)
+
+    suspend fun verifySetPassword(phone: String, code: String) = runCatching {
+        AccountApi.instance.verifySetPassword(phone, code)
+    }.map {
+        true
+    }.onFailure {
+        (it as? BaseViewModel.Failure).let { failure ->
+            toastText(
+                (((failure?.error ?: it) as? ValvozaException ?: it as? ValvozaException)
+                    ?.errorMessage
+                    ?: (failure?.errorMessage ?: it.message)
+                    ?: ""))
+        }
+    }.getOrDefault(false)
+
+    suspend fun getWxAuthResult(): String? = runCatching {
+        // Suspends until WeChat calls back. The code is persisted before resuming; an error shows
+        // a toast and yields null, and any thrown exception also yields null.
+        suspendCancellableCoroutine<String?> { cont ->
+            weChatApi.login(mLifecycleOwner,
+                callback = { code ->
+                    weCode = code
+                    cont.resume(code)
+                },
+                errorCallback = { text ->
+                    toastText(text)
+                    cont.resume(null)
+                }
+            )
+        }
+    }.getOrNull()
+
+    suspend fun wxCodeDetail(code: String) {
+        // Failures are swallowed, and wxDetail only changes on a non-null success.
+        runCatching {
+            AccountApi.instance.wxCodeDetail(code)
+        }.onSuccess {
+            if (it != null) wxDetail = it
+        }
+    }
+
+    suspend fun wxLogin(access_token: String, open_id: String, role_type: Int) = runCatching {
+        AccountApi
+            .instance.wxLogin(access_token, open_id, role_type)
+            .let { info ->
+                if (info != null) {
+                    lastTimeLoginAction = "wx"
+                    // role_type is both the save type and the stored character, so 2 or 3 without
+                    // a bound phone saves AccountInfo with that character.
+                    saveAccountResult(role_type, info)
+                    CharacterManager.update(CharacterInfo(role_type))
+                }
+                info
+            }
+    }.exceptionOrNull()
+
+    suspend fun bindPhone(phone: String, code: String, role: Int) = runCatching {
+        AccountApi
+            .instance.bindPhone(phone, code)
+            .let { info ->
+                if (info != null) {
+                    saveAccountResult(4, info)
+                    // Must run after saveAccountResult(4), which stores the unionId and b_user_id
+                    // read here. If this call throws, the account is already saved but the
+                    // exception is still returned.
+                    BigclassApi.instance.bindAccount(
+                        AccountManager.getAccountInfo().unionId,
+                        UserInfoStore.instance.getUserInfo().b_user_id
+                    )
+                }
+                info
+            }
+    }.exceptionOrNull()
+
+    suspend fun bindPhoneForBusinessRegister(
+        access_token: String,
+        open_id: String, phone: String, code: String
+    ) = runCatching {
+        AccountApi
+            .instance.bindPhoneForBusinessRegister(access_token, open_id, phone, code)
+            .let { info ->
+                if (info != null) {
+                    // Saved as type 1, so an account with a bound phone goes the full type 4 path.
+                    saveAccountResult(1, info)
+                }
+                info
+            }
+    }.exceptionOrNull()
+
+    suspend fun sendCodeForBindPhone(phone: String) = runCatching {
+        AccountApi.instance.sendCodeForBindPhone(phone)
+    }.exceptionOrNull()
+
+    suspend fun sendCodeForSetPassword() = runCatching {
+        AccountApi.instance.sendCodeForSetPassword()
+    }.exceptionOrNull()
+
+    companion object {
+        // Persisted in MMKV, so the value survives process restarts; it defaults to "".
+        var lastTimeLoginAction by MmkvPropertyDelegate(
+            "app-account-ui-lastTimeLoginAction",
+            "",
+            String::class.java
+        )
+        var weCode by MmkvPropertyDelegate(
+            "app-account-wx-code",
+            "",
+            String::class.java
+        )
+
+        private fun userInfoFrom(result: UserInfoResponse.Data): UserInfo {
+            return UserInfo().also { userInfo ->
+                userInfo.b_user_id = result.bUserIdValue ?: ""
+                // The mock token, when available, replaces the server token in the saved UserInfo.
+                userInfo.token = if (MockAccountManager.isAvailableWithToken()) {
+                    MockAccountManager.token
+                } else {
+                    result.tokenValue ?: ""
+                }
+                userInfo.phone_name = result.phoneNameValue ?: ""
+                userInfo.headimgurl = result.headimgurlValue ?: ""
+                userInfo.wx_nick_name = result.wxNickNameValue ?: ""
+                userInfo.union_id = result.unionIdValue ?: ""
+                userInfo.wx_openid = result.wxOpenidValue ?: ""
+                userInfo.wx_headimgurl = result.wxHeadimgurlValue ?: ""
+                // Elvis binds tighter than ==, so this reads (it ?: 0) == 1: null counts as 0, and
+                // only exactly 1 gives true, e.g. 2 gives false.
+                userInfo.bindWx = result.isBindWxValue.let {
+                    it ?: 0 == 1
+                }
+                userInfo.bindPhone = result.isBindPhoneValue.let {
+                    it ?: 0 == 1
+                }
+                userInfo.setPassword = result.isSetPasswordValue.let {
+                    it ?: 0 == 1
+                }
+            }
+        }
+
+        // Only types 1 to 4 are handled; any other userType saves nothing. Types 1, 2 and 3 fall
+        // through to type 4 when the phone is already bound, and type 4 never recurses, so the
+        // recursion stops after one step.
+        fun saveAccountResult(userType: Int, result: UserInfoResponse.Data) {
+            when (userType) {
+                1 -> {
+                    if (result.isBindPhoneValue == 1) {
+                        // 已经有手机号 直接登录
+                        saveAccountResult(4, result)
+                        return
+                    }
+                    // Without a bound phone, type 1 saves only the UserInfo, with no AccountInfo.
+                    userInfoFrom(result).also {
+                        UserInfoStore.instance.saveUserInfo(it)
+                    }
+                }
+                2, 3 -> {
+                    if (result.isBindPhoneValue == 1) {
+                        // 已经有手机号 直接登录
+                        saveAccountResult(4, result)
+                        return
+                    }
+                    AccountManager.saveAccountInfoAndCharacter(
+                        AccountInfo(
+                            unionId = result.unionIdValue ?: "",
+                            wx_openid = result.unionIdValue ?: "",
+                            wx_nick_name = result.nicknameValue ?: "",
+                            wx_headimgurl = result.avatar2 ?: "",
+                            sex = result.genderValue ?: -1,
+                            country = result.countryValue ?: "",
+                            province = result.provinceValue ?: "",
+                            city = result.city2 ?: "",
+                            language = result.langValue ?: "",
+                            token = if (MockAccountManager.isAvailableWithToken()) {
+                                MockAccountManager.token
+                            } else {
+                                // An empty apiToken2 falls back to tokenValue, but a null
+                                // apiToken2 gives "" without consulting tokenValue; e.g. apiToken2
+                                // = "" and tokenValue = "t" gives "t".
+                                result.apiToken2?.ifEmpty { result.tokenValue }
+                            }
+                                ?: "",
+                            intendId = result.phoneNameValue ?: "",
+                            bindWx = result.isBindWxValue.let {
+                                it ?: 0 == 1
+                            },
+                            bindPhone = result.isBindPhoneValue.let {
+                                it ?: 0 == 1
+                            },
+                            setPassword = result.isSetPasswordValue.let {
+                                it ?: 0 == 1
+                            },
+                            newUser = result.isNewUserValue.let {
+                                it ?: 0 == 1
+                            },
+                        ),
+                        userType
+                    )
+                }
+                // Saves UserInfo first, then AccountInfo; the mock token applies to the UserInfo
+                // only.
+                4 -> {
+                    userInfoFrom(result).also {
+                        UserInfoStore.instance.saveUserInfo(it, false)
+                    }
+                    // 1 微信登录记录unionId 登录成功后都记录atoken信息
+                    AccountManager.saveAccountInfo(
+                        AccountInfo(
+                            unionId = result.unionIdValue ?: "",
+                            wx_openid = result.unionIdValue ?: "",
+                            wx_nick_name = result.wxNickNameValue ?: "",
+                            wx_headimgurl = result.wxHeadimgurlValue ?: "",
+                            headimgurl = result.headimgurlValue ?: "",
+                            token = result.tokenValue ?: "",
+                            intendId = result.phoneNameValue ?: "",
+                            bindWx = result.isBindWxValue.let {
+                                it ?: 0 == 1
+                            },
+                            bindPhone = result.isBindPhoneValue.let {
+                                it ?: 0 == 1
+                            },
+                            setPassword = result.isSetPasswordValue.let {
+                                it ?: 0 == 1
+                            },
+                            newUser = result.isNewUserValue.let {
+                                it ?: 0 == 1
+                            },
+                        )
+                    )
+                }
+            }
+        }
+    }
+}

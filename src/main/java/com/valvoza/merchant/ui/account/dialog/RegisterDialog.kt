@@ -1,0 +1,37 @@
+package com.valvoza.merchant.ui.account.dialog
+
+import android.widget.ImageView
+import com.blankj.utilcode.util.a
+import com.lxj.xpopup.core.CenterPopupView
+import com.valvoza.base.tools.ext.onClick
+import com.valvoza.base.ui.widget.shape.ShapeRelativeLayout
+import com.valvoza.merchant.ui.account.AccountResources
+
+class RegisterDialog(var call:()->Unit) : CenterPopupView(a.P()) {
+
+    override fun getImplLayoutId(): Int {
+        return AccountResources.LayoutIds.dialog_register
+    }
+
+    override fun E() {
+        super.E()
+
+        findViewById<ImageView>(AccountResources.ViewIds.iv_close).onClick {
+            r()
+
+        }
+
+        findViewById<ShapeRelativeLayout>(AccountResources.ViewIds.srl_cancel).onClick {
+            r()
+
+        }
+
+        findViewById<ShapeRelativeLayout>(AccountResources.ViewIds.srl_goon).onClick {
+            // Only this button runs the callback, and it runs before r(); close and cancel skip
+            // it.
+            call.invoke()
+            r()
+
+        }
+    }
+}

@@ -1,0 +1,266 @@
+package com.valvoza.merchant.ui.account.fragment.associate
+
+import androidx.activity.addCallback
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.lifecycleScope
+import kotlinx.coroutines.launch
+import com.valvoza.base.tools.ext.appendClickableText
+import com.valvoza.base.tools.ext.appendColorText
+import com.valvoza.base.tools.ext.dp2px
+import com.valvoza.base.tools.ext.fitStatusBar
+import com.valvoza.base.tools.ext.getCompatColor
+import com.valvoza.base.tools.ext.gone
+import com.valvoza.base.tools.ext.onClick
+import com.valvoza.base.tools.ext.setMargin
+import com.valvoza.base.tools.ext.toast
+import com.valvoza.base.tools.ext.visible
+import com.valvoza.base.tools.json.JsonFormatter
+import com.valvoza.base.tools.string.StringUtils
+import com.valvoza.base.ui.base.BaseViewModel
+import com.valvoza.base.ui.base.bind.BaseBindingFragment
+import com.valvoza.base.ui.view.setOnClickLeftListener
+import com.valvoza.merchant.core.account.CharacterManager
+import com.valvoza.merchant.core.account.consumer.ConsumerAccountManager
+import com.valvoza.merchant.core.ext.showConfirmDialog
+import com.valvoza.merchant.core.ui.loading.hideLoading
+import com.valvoza.merchant.core.ui.loading.showLoading
+import com.valvoza.merchant.sdk.core.service.net.ValvozaException
+import com.valvoza.merchant.ui.account.AccountResources
+import com.valvoza.merchant.ui.account.controller.LoginPageController
+import com.valvoza.merchant.ui.account.databinding.AcuFragmentAssociateBinding
+import com.valvoza.merchant.ui.account.fragment.associate.controller.AssociateController
+import com.valvoza.merchant.ui.account.fragment.associate.controller.CourseController
+import com.valvoza.merchant.ui.account.fragment.associate.dialog.AssociateDialog
+import com.valvoza.merchant.ui.account.fragment.associate.dialog.DisAssociateDialog
+import org.jetbrains.anko.b0
+
+class AssociateFragment : BaseBindingFragment<AcuFragmentAssociateBinding>() {
+
+    enum class UIState {
+        Default, NotAssociated, LinkedWithEnable, LinkedWithDisableClickable, LinkedWithDisableNotClickable
+    }
+
+    /**
+     * Scoped to the activity, so this fragment shares the controller with the rest of the login
+     * pages.
+     */
+    private val presenter by lazy {
+        ViewModelProvider(requireActivity()).get(LoginPageController::class.java)
+    }
+
+    private var uiState: UIState = UIState.Default
+    /**
+     * -1 means the remaining days are unknown; it is not reset between checks.
+     */
+    private var countdown = -1
+
+    private fun applyBackEvent() {
+        binding.titleBar.setOnClickLeftListener {
+            presenter.goBack(true)
+        }
+
+        // Registered with this fragment as owner, so the callback is removed with the fragment;
+        // system back goes through the same path as the title bar.
+        requireActivity().onBackPressedDispatcher.addCallback(this) {
+            presenter.goBack(true)
+        }
+    }
+
+    private suspend fun checkUIState() {
+        // A blank phone skips the network check entirely.
+        if (CharacterManager.getPhone().isBlank()) {
+            uiState = UIState.NotAssociated
+        } else {
+            val failure =
+                AssociateController.isAvailableAssociatePhone(
+                    CharacterManager.getPhone(),
+                    CharacterManager.getUserId()
+                )
+            // The failure can be a Failure wrapping an ValvozaException or an ValvozaException itself;
+            // anything else leaves message null.
+            val message =
+                ((failure as? BaseViewModel.Failure)?.error as? ValvozaException ?: failure as? ValvozaException)
+            // A failure without an ValvozaException is treated like code -1, so it also falls back
+            // to Default.
+            if (failure != null && (message?.code ?: -1) == -1) {
+                uiState = UIState.Default
+            } else if (failure != null && (message?.code ?: -1) == -1019) {
+                // the response of code -1019 carries the remaining days in data.countdown
+                try {
+                    val json = message?.rawResponse ?: ""
+                    // A missing data or countdown field sets -1, which leaves the button disabled
+                    // in LinkedWithDisableNotClickable.
+                    countdown = JsonFormatter.parse(json)?.asJsonObject?.get("data")?.asJsonObject
+                        ?.get("countdown")?.asInt ?: -1
+                } catch (ignore: Throwable) {
+                    // countdown keeps its previous value when the response can't be read
+                }
+                uiState = UIState.LinkedWithDisableNotClickable
+            } else {
+                // Reached when the check returns no failure or a code other than -1 and -1019;
+                // unlinking is offered only when WeChat is bound.
+                uiState = if (ConsumerAccountManager.instance.isBindWx){
+                    UIState.LinkedWithEnable
+                }else{
+                    UIState.LinkedWithDisableClickable
+                }
+            }
+        }
+    }
+
+    private fun refreshUIAccordingState() {
+        // Bold is set in every state, including Default.
+        binding.tvTip.paint.isFakeBoldText = true
+        when (uiState) {
+            UIState.NotAssociated -> {
+                binding.tvTip.visible()
+                binding.tvTip.text = "手机号关联后30天内不可解除关联"
+                binding.ivTip.setImageResource(AccountResources.BannerImageIds.banner_not_associated)
+                binding.tvPhone.gone()
+                binding.tvPhoneTip.apply {
+                    visible()
+                    setMargin(top = dp2px(32f))
+                    // Text is cleared before appending, otherwise each refresh would add the spans
+                    // again.
+                    text = ""
+                    textSize = 16f
+                    appendColorText(
+                        "关联手机号查看更多课程",
+                        getCompatColor(AccountResources.ColorIds.tip_text_highlight)
+                    )
+                }
+                binding.stvAssociate.apply {
+                    text = "关联"
+                    b0(getCompatColor(AccountResources.ColorIds.button_text_enabled))
+                    setSolidColor(getCompatColor(AccountResources.ColorIds.theme_color))
+                    isEnabled = true
+                }.onClick {
+                    // After the dialog's callback, the state is checked again and the page
+                    // redrawn.
+                    AssociateController.showDialog(requireActivity(), AssociateDialog(requireActivity())) {
+                        requireUI()
+                    }
+                }
+            }
+            UIState.LinkedWithEnable -> {
+                binding.tvTip.gone()
+                binding.ivTip.setImageResource(AccountResources.BannerImageIds.banner_associated)
+                binding.tvPhone.apply {
+                    text = StringUtils.formatPhone(CharacterManager.getPhone(), ConsumerAccountManager.instance.nation_code == "86")
+                }.visible()
+                binding.tvPhoneTip.apply {
+                    visible()
+                    setMargin(top = dp2px(16f))
+                    // Cleared for the same reason: repeated refreshes must not stack the appended
+                    // spans.
+                    text = ""
+                    textSize = 14f
+                    appendColorText("解除关联后，该手机号", getCompatColor(AccountResources.ColorIds.tip_text))
+                    if (CourseController.isCourseListEmpty()) {
+                        appendColorText(
+                            "关联的课程",
+                            getCompatColor(AccountResources.ColorIds.tip_text)
+                        )
+                    } else {
+                        appendClickableText(
+                            "关联的课程",
+                            getCompatColor(AccountResources.ColorIds.theme_color)
+                        ) {
+                            CourseController.showAssociateCourses(requireActivity())
+                        }
+                    }
+                    appendColorText(
+                        "将无法查看",
+                        getCompatColor(AccountResources.ColorIds.tip_text)
+                    )
+                }
+                binding.stvAssociate.apply {
+                    text = "解除关联"
+                    b0(getCompatColor(AccountResources.ColorIds.button_text_enabled))
+                    setSolidColor(getCompatColor(AccountResources.ColorIds.theme_color))
+                    isEnabled = true
+                }.onClick {
+                    // Rechecks and redraws after the dialog's callback, as in the link case.
+                    AssociateController.showDialog(requireActivity(), DisAssociateDialog(requireActivity())) {
+                        requireUI()
+                    }
+                }
+            }
+            UIState.LinkedWithDisableClickable -> {
+                binding.tvTip.visible()
+                binding.tvTip.text = "若关联时间未达30天，不可解除关联"
+                binding.ivTip.setImageResource(AccountResources.BannerImageIds.banner_associated)
+                binding.tvPhone.apply {
+                    text = StringUtils.formatPhone(CharacterManager.getPhone(), ConsumerAccountManager.instance.nation_code == "86")
+                }.visible()
+                binding.tvPhoneTip.apply {
+                    gone()
+                }
+                binding.stvAssociate.apply {
+                    text = "解除关联"
+                    b0(getCompatColor(AccountResources.ColorIds.button_text_disabled))
+                    setSolidColor(getCompatColor(AccountResources.ColorIds.button_bg_disabled))
+                    // Kept enabled despite the disabled colours so a tap can explain that WeChat
+                    // must be bound first.
+                    isEnabled = true
+                }.onClick {
+                    this@AssociateFragment.showConfirmDialog(
+                        "无法解除关联",
+                        "请先绑定微信后再解除关联手机号",
+                        false,
+                        confirmBtnText = "确认"
+                    )
+                }
+            }
+            UIState.LinkedWithDisableNotClickable -> {
+                binding.tvTip.visible()
+                binding.tvTip.text = "若关联时间未达30天，不可解除关联"
+                binding.ivTip.setImageResource(AccountResources.BannerImageIds.banner_associated)
+                binding.tvPhone.apply {
+                    text = StringUtils.formatPhone(CharacterManager.getPhone(), ConsumerAccountManager.instance.nation_code == "86")
+                }.visible()
+                binding.tvPhoneTip.apply {
+                    gone()
+                }
+                binding.stvAssociate.apply {
+                    text = "解除关联"
+                    b0(getCompatColor(AccountResources.ColorIds.button_text_disabled))
+                    setSolidColor(getCompatColor(AccountResources.ColorIds.button_bg_disabled))
+                    // The button is enabled only when a day count was read, so the toast never
+                    // shows "-1".
+                    isEnabled = (countdown != -1)
+                }.onClick {
+                    "${countdown}天后可解除关联".toast()
+                }
+            }
+            else -> {
+            }
+        }
+    }
+
+    private fun requireUI() {
+        lifecycleScope.launch {
+            checkUIState()
+            refreshUIAccordingState()
+            // Default means the check failed: refreshUIAccordingState changes nothing for it, and
+            // the loading indicator stays up with the content hidden.
+            if (uiState != UIState.Default) {
+                binding.contentView.visible()
+                hideLoading()
+            }
+        }
+    }
+
+    override fun initData() {
+        fitStatusBar(binding.contentLayout)
+        applyBackEvent()
+        showLoading()
+        lifecycleScope.launch {
+            // The course list is loaded first so isCourseListEmpty reflects it when the linked
+            // state is drawn.
+            CourseController.loadAssociateCourseList()
+            requireUI()
+        }
+
+    }
+}

@@ -1,0 +1,101 @@
+package com.valvoza.merchant.ui.account.fragment.wxbind
+
+import android.annotation.SuppressLint
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.lifecycleScope
+import com.valvoza.app.ui.common.api.service.analytics.AnalyticsTracker
+import com.valvoza.base.tools.ext.applyBold
+import com.valvoza.base.tools.ext.onClick
+import com.valvoza.base.tools.ext.showToast
+import com.valvoza.base.ui.base.BaseViewModel
+import com.valvoza.base.ui.base.bind.BaseBindingFragment
+import com.valvoza.merchant.core.account.business.BusinessAccountManager
+import com.valvoza.merchant.core.account.consumer.ConsumerAccountManager
+import com.valvoza.merchant.sdk.core.service.net.ValvozaException
+import com.valvoza.merchant.ui.account.controller.LoginPageController
+import com.valvoza.merchant.ui.account.databinding.AcuFragmentWxBindMergeBinding
+import kotlinx.coroutines.launch
+
+/**
+ * 微信绑定合并账号页
+ */
+class WxBindMergeFragment : BaseBindingFragment<AcuFragmentWxBindMergeBinding>() {
+
+    private var merged = false
+
+    /**
+     * Scoped to the activity, so this page shares one controller and its wxCodeInfo with the other
+     * bind pages.
+     */
+    private val mPresenter: LoginPageController by lazy {
+        ViewModelProvider(requireActivity()).get(LoginPageController::class.java)
+    }
+
+    private val phoneName: String?
+        get() = ConsumerAccountManager.instance.accountInfo2.phone_name
+
+    private fun trackMergeResult(merge: Boolean) {
+        // Tracks only when the pending token is the study page key; it fires on every click,
+        // before the merge result is known.
+        if (WxBindAccountController.instance.getPendingToken() == "study#my_study_page") {
+            AnalyticsTracker.track(
+                "study#my_study_page",
+                description = if (merge) "账号已注册示例平台-合并" else "账号已注册示例平台-取消",
+            )
+        }
+    }
+
+    override fun isStateViewDefaultLoading(): Boolean = false
+
+    override fun initViews() {
+        bindClickEvents()
+        initTitle()
+    }
+
+    private fun bindClickEvents() {
+        mBinding.stvMerge.onClick {
+            trackMergeResult(merge = true)
+            if (merged) {
+                WxBindAccountController.instance.dismissPopup()
+            } else {
+                lifecycleScope.launch {
+                    val error = mPresenter.oldAccountUpgradeForWechat(
+                        phoneName,
+                        accountId = BusinessAccountManager.instance.currentAccount().b_user_id,
+                        mPresenter.wxCodeInfo!!.openId, mPresenter.wxCodeInfo!!.phone,
+                        mPresenter.wxCodeInfo!!.nationCode
+                    )
+                    if (error != null) {
+                        val failure = error as? BaseViewModel.Failure
+                        val userError =
+                            ((failure?.exception) as? ValvozaException) ?: (error as? ValvozaException)
+                        // The message comes first from a ValvozaException (wrapped in a Failure or
+                        // thrown directly), then the Failure content, then the plain message, and
+                        // is empty if all are null.
+                        val msg = userError?.errorMsg ?: failure?.content ?: error.message.orEmpty()
+                        showToast(msg)
+                        // On upgrade failure, mergeAccount is skipped and the popup stays open.
+                        return@launch
+                    }
+                    showToast("账号已合并")
+                    // The "merged" toast has already shown here. The popup closes only if this
+                    // second call returns no error, and otherwise stays open with no message.
+                    val merchantError =
+                        mPresenter.mergeAccount(mPresenter.wxCodeInfo!!.phone, mPresenter.wxCodeInfo!!.nationCode)
+                    if (merchantError == null) {
+                        WxBindAccountController.instance.dismissPopup()
+                    }
+                }
+            }
+        }
+        mBinding.stvCancel.onClick {
+            trackMergeResult(merge = false)
+            WxBindAccountController.instance.dismissPopup()
+        }
+    }
+
+    @SuppressLint("SetTextI18n")
+    private fun initTitle() {
+        mBinding.tvTitle.applyBold()
+    }
+}

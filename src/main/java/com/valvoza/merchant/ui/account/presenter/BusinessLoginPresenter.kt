@@ -1,0 +1,173 @@
+package com.valvoza.merchant.ui.account.presenter
+
+import androidx.lifecycle.MutableLiveData
+import com.valvoza.base.ui.base.BasePresenter
+import com.valvoza.base.ui.base.BaseViewModel
+import com.valvoza.merchant.core.AppEnvironment
+import com.valvoza.merchant.core.account.business.UserInfo
+import app.account.UserInfoStore
+import com.valvoza.merchant.sdk.core.service.account.BusinessAccountApi
+import com.valvoza.merchant.sdk.core.service.account.LoginResponse
+
+@Deprecated(message = "")
+class BusinessLoginPresenter : BasePresenter() {
+
+    /**
+     * A null response, or any null field, is stored as an empty string, so a UserInfo is always
+     * saved, even when every field is empty.
+     */
+    private fun saveUserInfo(originData: LoginResponse.Data?) {
+        val userInfo = UserInfo().apply {
+            b_user_id = originData?.bUserId ?: ""
+            token = originData?.token ?: ""
+            phone_name = originData?.phoneName ?: ""
+            headimgurl = originData?.headimgurl ?: ""
+            wx_nick_name = originData?.wxNickName ?: ""
+            union_id = originData?.unionId ?: ""
+            wx_openid = originData?.wxOpenid ?: ""
+            wx_headimgurl = originData?.wxHeadimgurl ?: ""
+        }
+        UserInfoStore.saveUserInfo(userInfo)
+    }
+
+    val sendCodeSuccessLA = MutableLiveData<BaseViewModel.Success<Boolean>>()
+    val sendCodeExceptionLA = MutableLiveData<BaseViewModel.Failure>()
+    fun loginAccount(
+        phone: String,
+        code: String
+    ) {
+        launchRequest(loginSuccessLA, loginExceptionLA, false) {
+            // The user info is saved only after the call returns; if it throws, nothing is stored
+            // and the failure goes to loginExceptionLA.
+            BusinessAccountApi.instance.loginWithPhone2(phone, code, AppEnvironment.appId())
+                .let { saveUserInfo(it) }
+        }
+    }
+
+    fun loginAccountFromPsw2(phone: String, password: String) =
+        liveResult {
+            BusinessAccountApi.instance.loginWithPsw2(phone, password)
+                .let { saveUserInfo(it) }
+        }
+
+
+    val loginSuccessLA = MutableLiveData<BaseViewModel.Success<Unit>>()
+    val loginExceptionLA = MutableLiveData<BaseViewModel.Failure>()
+
+    val wechatLoginSuccessLA = MutableLiveData<BaseViewModel.Success<Unit>>()
+    val wechatLoginExceptionLA = MutableLiveData<BaseViewModel.Failure>()
+    fun loginWithWeChat(wxCode: String) {
+        launchRequest(wechatLoginSuccessLA, wechatLoginExceptionLA, false) {
+            BusinessAccountApi.instance.loginWithWx3(wxCode)
+                .let { saveUserInfo(it) }
+        }
+    }
+
+    // A missing response counts as registered
+    fun sendMessageCode(phone: String, type: Int = 1) {
+        launchRequest(sendCodeSuccessLA, sendCodeExceptionLA, false) {
+            // Only an explicit false gives false; a null response or a null registered both give
+            // true.
+            BusinessAccountApi
+                .instance
+                .sendMessageCode2(phone, type)
+                ?.registered != false
+        }
+    }
+
+    fun sendMessageCode2(phone: String, type: Int = 1) =
+        liveResult {
+            // Same registered rule as sendMessageCode, but the result comes back through
+            // liveResult instead of the shared LiveData pair.
+            BusinessAccountApi
+                .instance
+                .sendMessageCode2(phone, type)
+                ?.registered != false
+        }
+
+    /**
+     * A thrown failure also returns false, so callers get the same result for an error as for an
+     * explicit "not registered" reply.
+     */
+    suspend fun sendMessageCode3(phone: String, type: Int = 1) =
+        runCatching {
+            BusinessAccountApi
+                .instance
+                .sendMessageCode2(phone, type)
+                ?.registered != false
+        }.getOrDefault(false)
+
+
+    val bindWxSuccessLA = MutableLiveData<BaseViewModel.Success<Unit>>()
+    val bindWxExceptionLA = MutableLiveData<BaseViewModel.Failure>()
+
+    fun bindWeChat(phoneNum: String, wxCode: String) {
+        launchRequest(bindWxSuccessLA, bindWxExceptionLA, false) {
+            BusinessAccountApi.instance.loginAndBindWX(
+                phoneNum,
+                wxCode,
+                AppEnvironment.appId()
+            ).let { saveUserInfo(it) }
+        }
+    }
+
+    val bindPhoneSuccessLA = MutableLiveData<BaseViewModel.Success<Unit>>()
+    val bindPhoneExceptionLA = MutableLiveData<BaseViewModel.Failure>()
+
+    fun businessBindPhone(
+        phoneNum: String,
+        smsCode: String,
+        wxInfo: String
+    ) {
+        launchRequest(bindPhoneSuccessLA, bindPhoneExceptionLA, false) {
+            BusinessAccountApi.instance.loginAndBindPhone(
+                phoneNum,
+                smsCode,
+                wxInfo,
+                AppEnvironment.appId()
+            ).let { saveUserInfo(it) }
+        }
+    }
+
+    // Returns the failure, or null on success
+    suspend fun businessBindPhoneAsWait(
+        phoneNum: String,
+        smsCode: String,
+        wxInfo: String
+    ) = runCatching {
+        BusinessAccountApi.instance.loginAndBindPhone(
+            phoneNum,
+            smsCode,
+            wxInfo,
+            AppEnvironment.appId()
+        ).let { saveUserInfo(it) }
+    }.exceptionOrNull()
+
+    /**
+     * Returns the failure, or null once the phone login succeeds and the user info is saved.
+     */
+    suspend fun businessLoginAccountAsWait(
+        phone: String,
+        code: String
+    ) = runCatching {
+        BusinessAccountApi.instance.loginWithPhone2(phone, code, AppEnvironment.appId())
+            .let { saveUserInfo(it) }
+    }.exceptionOrNull()
+
+    /**
+     * Returns the failure, or null once the password login succeeds and the user info is saved.
+     */
+    suspend fun businessLoginAccountFromPswAsWait(phone: String, password: String) =
+        runCatching {
+            BusinessAccountApi.instance.loginWithPsw2(phone, password)
+                .let { saveUserInfo(it) }
+        }.exceptionOrNull()
+
+    /**
+     * Returns the failure, or null once the WeChat login succeeds and the user info is saved.
+     */
+    suspend fun businessLoginWithWeChat(wxCode: String) = runCatching {
+        BusinessAccountApi.instance.loginWithWx3(wxCode)
+            .let { saveUserInfo(it) }
+    }.exceptionOrNull()
+}

@@ -1,0 +1,65 @@
+package com.valvoza.merchant.ui.feedback.search
+
+import androidx.lifecycle.ViewModelProviders
+import app.ext2.StatusBarUtils
+import app.common.base.tools.ext.activityArgument
+import app.common.base.tools.ext.string
+import app.common.base.tools.ext.toastText
+import com.valvoza.base.tools.ext.addToView
+import com.valvoza.base.ui.base.BaseActivity
+import com.valvoza.merchant.ui.feedback.R
+import kotlinx.android.synthetic.main.feb_activity_feedback_specific_search.*
+
+class FeedbackSpecificSearchActivity : BaseActivity() {
+
+    companion object {
+        const val KEYWORD = "keyword"
+        const val KEYWORD_TYPE = "keywordType"
+    }
+
+    private lateinit var keyword: String
+
+    // Scoped to this activity, so fragments that fetch it via requireActivity() get this same
+    // instance.
+    private val presenter: FeedbackSearchPresenter by lazy {
+        ViewModelProviders.of(this).get(FeedbackSearchPresenter::class.java)
+    }
+
+    private val searchResults by lazy { FeedbackSearchResultFragment() }
+
+    private fun search(keyword: String) {
+        presenter.getSearchResult(keyword)
+    }
+
+    override fun getLayoutId(): Int {
+        return R.layout.feb_activity_feedback_specific_search
+    }
+
+    override fun isStateViewDefaultLoading(): Boolean {
+        return false
+    }
+
+    // Returns false if either extra is absent; keyword may already be assigned when the type is
+    // missing.
+    private fun initArguments(): Boolean {
+        keyword = activityArgument(KEYWORD) ?: return false
+        presenter.setKeywordType(activityArgument<Int>(KEYWORD_TYPE) ?: return false)
+        return true
+    }
+
+    override fun initData() {
+        StatusBarUtils.setTranslucent(this)
+        StatusBarUtils.addStatusBarPadding(this, topLayout)
+
+        // Returning here skips adding the fragment and searching, so neither runs with unset
+        // arguments.
+        if (!initArguments()) {
+            toastText(string(R.string.feb_invalid_arguments))
+            finish()
+            return
+        }
+        addToView(fragmentContainer, searchResults)
+
+        search(keyword)
+    }
+}

@@ -1,0 +1,28 @@
+package com.valvoza.merchant.ui.knowledge.binder
+
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.recyclerview.widget.RecyclerView
+import app.ext2.click
+import com.valvoza.base.ui.widget.shape.ShapeTextView
+import com.valvoza.merchant.ui.knowledge.R
+import r.a.a.c
+
+class KnowManageDlgBinder(val callback: (view: View, item: String, position: Int) -> Unit) : c<String, KnowManageDlgBinder.KnowManageDlgHolder>() {
+    override fun h(holder: KnowManageDlgHolder, item: String) {
+        holder.itemView.findViewById<ShapeTextView>(R.id.kld_manage_item_name).text = item
+        holder.itemView.click {
+            // The position is looked up when the click fires rather than captured at bind time.
+            callback.invoke(it, item, f(holder))
+        }
+    }
+
+    /**
+     * attachToRoot is false because RecyclerView adds item views itself; the parent only supplies
+     * layout params.
+     */
+    override fun j(inflater: LayoutInflater, parent: ViewGroup): KnowManageDlgHolder = KnowManageDlgHolder(inflater.inflate(R.layout.kld_manage_dlg_item, parent, false))
+
+    inner class KnowManageDlgHolder(itemView: View) : RecyclerView.ViewHolder(itemView)
+}

@@ -1,0 +1,46 @@
+package com.valvoza.merchant.ui.knowledge.dialog
+
+import android.widget.ImageView
+import com.blankj.utilcode.util.a
+import com.lxj.xpopup.core.BottomPopupView
+import com.valvoza.base.tools.ext.setOnClick
+import com.valvoza.base.ui.widget.shape.ShapeTextView
+import com.valvoza.merchant.ui.knowledge.ResourceIds
+
+/**
+ * Each option row calls r() and then exactly one of payClick, freeClick or pwClick. The cancel
+ * icon calls r() alone, so the caller learns the choice only from which lambda runs.
+ */
+class KldSelectorPayDilaog(
+    val payClick: (() -> Unit),
+    val freeClick: (() -> Unit),
+    val pwClick: (() -> Unit)
+) : BottomPopupView(a.P()) {
+
+    override fun getImplLayoutId(): Int {
+        return ResourceIds.layout.dialog_kld_selector_pay
+    }
+
+    override fun E() {
+        super.E()
+
+        findViewById<ImageView>(ResourceIds.id.kld_live_cancel_iv).setOnClick {
+            r()
+        }
+
+        findViewById<ShapeTextView>(ResourceIds.id.kld_live_pay_item).setOnClick {
+            r()
+            payClick()
+        }
+
+        findViewById<ShapeTextView>(ResourceIds.id.kld_live_free_item).setOnClick {
+            r()
+            freeClick()
+        }
+
+        findViewById<ShapeTextView>(ResourceIds.id.kld_live_psword_item).setOnClick {
+            r()
+            pwClick()
+        }
+    }
+}

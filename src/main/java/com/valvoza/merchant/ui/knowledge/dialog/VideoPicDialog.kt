@@ -1,0 +1,38 @@
+package com.valvoza.merchant.ui.knowledge.dialog
+
+import android.widget.TextView
+import com.blankj.utilcode.util.a
+import com.lxj.xpopup.core.BottomPopupView
+import com.valvoza.base.tools.ext.setOnClick
+import com.valvoza.merchant.ui.knowledge.ResourceIds
+
+/**
+ * Each tap on a row runs takePhoto or choosePic once, followed by r(). Cancel calls r() without
+ * running either callback.
+ */
+class VideoPicDialog(
+    val takePhoto: () -> Unit,
+    val choosePic: () -> Unit
+) : BottomPopupView(a.P()) {
+
+    override fun getImplLayoutId(): Int {
+        return ResourceIds.layout.dialog_video_pic
+    }
+
+    override fun E() {
+        super.E()
+        findViewById<TextView>(ResourceIds.id.tv_photograph).setOnClick {
+            takePhoto.invoke()
+            this.r()
+        }
+
+        findViewById<TextView>(ResourceIds.id.tv_photo_album).setOnClick {
+            choosePic.invoke()
+            this.r()
+        }
+
+        findViewById<TextView>(ResourceIds.id.cancel).setOnClick {
+            this.r()
+        }
+    }
+}

@@ -1,0 +1,16 @@
+package com.valvoza.merchant.ui.knowledge.presenter
+
+import com.valvoza.merchant.sdk.core.service.know_goods.KnowApi
+
+/**
+ * 取消关联资源
+ */
+suspend fun cancelRelationResource(
+    resourceId: String,
+    resourceType: Int,
+    resource : String,
+) = KnowApi.cancelRelationResource(
+    resourceId = resourceId,
+    resourceType = resourceType,
+    relationResource = resource
+)

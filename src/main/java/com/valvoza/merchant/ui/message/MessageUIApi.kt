@@ -1,0 +1,42 @@
+package com.valvoza.merchant.ui.message
+
+import androidx.fragment.app.Fragment
+import com.valvoza.base.mediator.cc.callAsync
+import com.valvoza.base.mediator.cc.callSync
+import com.valvoza.base.tools.ext.ComposeLambdas
+import com.valvoza.base.tools.ext.startForResult
+
+object MessageUIApi {
+    const val COMPONENT_NAME = "message-ui"
+    const val ACTION_GET_FRAGMENT = "getFragment"
+    const val ACTION_JUMP_MESSAGE_ACTIVITY = "jumpMessageActivity"
+    const val ACTION_JUMP_DETAIL_LIST = "jumpDetailList"
+
+    const val requestCode = 0xFF5
+
+    fun getFragment() = callSync(COMPONENT_NAME, ACTION_GET_FRAGMENT) as Fragment?
+
+    fun jumpMessageActivity() {
+        callAsync(COMPONENT_NAME, ACTION_JUMP_MESSAGE_ACTIVITY) { _, _ -> }
+    }
+
+    fun jumpDetailList(messageType: String) {
+        if (messageType == "1") {
+            callAsync(
+                COMPONENT_NAME,
+                ACTION_JUMP_DETAIL_LIST,
+                mapOf("title" to "", "msg_group_id" to messageType.toInt())
+            )
+        } else if (messageType == "3") {
+            callAsync(
+                COMPONENT_NAME,
+                ACTION_JUMP_DETAIL_LIST,
+                mapOf("title" to "", "msg_group_id" to messageType.toInt())
+            )
+        }
+    }
+
+    fun jumpForResult(messageType: String) {
+        startForResult(ComposeLambdas(requestCode,messageType.toInt()))
+    }
+}

@@ -1,0 +1,54 @@
+package com.valvoza.merchant.ui.message.dialog
+
+import android.widget.TextView
+import com.lxj.xpopup.XPopup
+import com.lxj.xpopup.core.AttachPopupView
+import com.valvoza.base.theme.ThemeHelper
+import com.valvoza.base.tools.ext.setOnClick
+import com.valvoza.merchant.ui.message.R
+import android.view.View
+
+/**
+ * Popup attached to a view with two items, mark all read and notify; each click runs its callback
+ * inside t.
+ */
+class MessageDialog(
+    var allReadCall: () -> Unit,
+    var notifyCall: () -> Unit,
+) : AttachPopupView(com.blankj.utilcode.util.a.P()) {
+
+    override fun onCreate() {
+        super.onCreate()
+        findViewById<TextView>(R.id.tv_read).setOnClick {
+            t { allReadCall() }
+        }
+        findViewById<TextView>(R.id.tv_notify).setOnClick {
+            t { notifyCall() }
+        }
+    }
+
+    override fun getImplLayoutId(): Int {
+        return R.layout.dialog_message
+    }
+
+    companion object {
+
+        /**
+         * Both color resources go through ThemeHelper.themeDrawable before reaching the builder.
+         */
+        fun show(
+            targetView: View,
+            bgColorRes: Int = 0,
+            shadowColorRes: Int = 0,
+            allReadCall: () -> Unit,
+            notifyCall: () -> Unit
+        ) {
+            val dialog = MessageDialog(allReadCall, notifyCall)
+            // targetView is passed to both V and z.
+            XPopup.Builder(com.blankj.utilcode.util.a.P())
+                .V(targetView).z(targetView).P(ThemeHelper.themeDrawable(bgColorRes)).Q(ThemeHelper.themeDrawable(shadowColorRes)).H(false)
+                .o(dialog)
+                .F()
+        }
+    }
+}

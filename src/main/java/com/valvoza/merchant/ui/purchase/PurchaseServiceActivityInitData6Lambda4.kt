@@ -1,0 +1,39 @@
+package com.valvoza.merchant.ui.purchase
+
+import android.widget.ImageView
+import android.widget.TextView
+import app.shared.base.ui.ext.viewColor
+import app.shared.base.ui.ext.viewDrawable
+import com.valvoza.base.ui.widget.floating.FloatingWindow
+import kotlin.jvm.internal.Ref
+import s.d.a.j0
+import s.d.a.x
+
+class PurchaseServiceActivityInitData6Lambda4(
+	val emptyImg: ImageView?,
+	val emptyTitleTv: TextView?,
+	val activateButton: TextView?,
+	val outer: PurchaseServiceActivityInitData6,
+	val decorView: FloatingWindow.FloatingDecorView,
+	val result: Ref.ObjectRef<*>
+) : Function1<Boolean, Unit> {
+	override operator fun invoke(empty: Boolean) {
+		// An empty cart disables the badge and button and greys the button; the title text is set
+		// only here, so it is left unchanged when items return.
+		if (empty) {
+			emptyImg?.setImageResource(R.mipmap.pch_shopping_car_empty_icon)
+			outer.activity.cartBadge?.setEnabled(false)
+			emptyTitleTv?.setText("未选购服务")
+			// activateButton must be non-null in both branches, or this throws.
+			activateButton!!.setEnabled(false)
+			x.w(activateButton, activateButton.viewDrawable(R.drawable.pch_service_list_bottom_gray))
+			j0.b0(activateButton, activateButton.viewColor(R.color.pch_gray_af))
+		} else {
+			emptyImg?.setImageResource(R.mipmap.pch_shopping_car_icon)
+			outer.activity.cartBadge?.setEnabled(true)
+			activateButton!!.setEnabled(true)
+			x.w(activateButton, activateButton.viewDrawable(R.drawable.pch_service_list_bottom_blue))
+			j0.b0(activateButton, activateButton.viewColor(R.color.pch_white))
+		}
+	}
+}

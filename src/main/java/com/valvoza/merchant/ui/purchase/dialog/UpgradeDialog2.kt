@@ -1,0 +1,60 @@
+package com.valvoza.merchant.ui.purchase.dialog
+
+import android.annotation.SuppressLint
+import android.view.ViewTreeObserver
+import android.widget.RelativeLayout
+import android.widget.TextView
+import com.lxj.xpopup.core.CenterPopupView
+import com.valvoza.base.tools.ext.bind
+import com.valvoza.base.tools.ext.dp
+import com.valvoza.base.tools.ext.formatMoneyGrouped
+import com.valvoza.base.tools.ext.linear
+import com.valvoza.base.tools.ext.onClick
+import com.valvoza.base.tools.ext.visibleIf
+import com.valvoza.merchant.ui.purchase.R
+import com.valvoza.merchant.ui.purchase.model.VersionGradeItem
+import i.h.a.c.a
+import kotlinx.android.synthetic.main.pch_dialog_upgrade_2.view.*
+import kotlin.math.min
+
+@SuppressLint("ViewConstructor", "SetTextI18n")
+class UpgradeDialog2(val g: VersionGradeItem) : CenterPopupView(a.O()) {
+    override fun onCreate() {
+        confirm.onClick { t() }
+        title.text = g.code.toString()
+        targetPrice.text = "¥${g.total.formatMoneyGrouped()}"
+
+        discountRv.linear().bind(g.lines, R.layout.pch_dialog_upgrade_2_item) { holder, item, i ->
+            holder.getView<TextView>(R.id.name).text = "${item.sku} x ${item.unit}"
+            holder.getView<TextView>(R.id.price).text = "¥${item.lineDiscount.formatMoneyGrouped()}"
+            val desView = holder.getView<TextView>(R.id.description)
+            // A blank label hides the description row.
+            desView.visibleIf(item.label.isBlank().not())
+            desView.text = item.label
+        }
+
+        // cap the list height at 200dp once it has been laid out
+        discountRv.let {
+            val listener = object : ViewTreeObserver.OnGlobalLayoutListener {
+                override fun onGlobalLayout() {
+                    discountRv.viewTreeObserver
+                        .removeOnGlobalLayoutListener(this)
+                    // This cast requires the list's parent to be a RelativeLayout.
+                    val params = discountRv.layoutParams as RelativeLayout.LayoutParams
+                    // The height is measured once after the first layout: a list shorter than
+                    // 200dp keeps its height, and a taller one is cut to 200dp.
+                    params.height = min(
+                        discountRv.height,
+                        dp(200f)
+                    )
+                    discountRv.layoutParams = params
+                }
+            }
+            it.viewTreeObserver.addOnGlobalLayoutListener(listener)
+        }
+    }
+
+    override fun getImplLayoutId(): Int {
+        return R.layout.pch_dialog_upgrade_2
+    }
+}

@@ -1,0 +1,44 @@
+package com.valvoza.merchant.ui.push
+
+import app.base.framework.component.call.sendFailure
+import app.base.framework.component.call.sendSuccess
+import app.account.store.AccountManager
+import com.billy.cc.core.component.CC
+import com.valvoza.merchant.ui.push.api.PushApi
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
+
+// 推送开关
+class PushSwitchStateHelper {
+    fun getPushState() {
+        GlobalScope.launch {
+            try {
+                val rep = PushApi.getPushState()
+                val accountInfo = AccountManager.getAccountInfo()
+                // A null data field throws here and is caught, so the stored switch keeps its old
+                // value.
+                accountInfo.pushSwitch = rep!!.component1()
+                AccountManager.replaceAccountInfo(accountInfo)
+            } catch (e: Throwable) {
+                return@launch
+            }
+        }
+    }
+
+    fun setPushSwitchState(state: Int, cc: CC) {
+        GlobalScope.launch {
+            try {
+                PushApi.setPushState(state)
+            } catch (e: Throwable) {
+                cc.sendFailure()
+                return@launch
+            }
+            // The stored account changes only after the server call succeeds; a failed request
+            // leaves pushSwitch as it was.
+            val accountInfo = AccountManager.getAccountInfo()
+            accountInfo.pushSwitch = state
+            AccountManager.replaceAccountInfo(accountInfo)
+            cc.sendSuccess()
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package com.valvoza.merchant.ui.user.center
+
+import android.view.View
+import androidx.lifecycle.lifecycleScope
+import kotlinx.coroutines.launch
+
+class SetPasswordClickAction(private val activity: UserInfoActivity,
+                             private val flag: Boolean) : (View) -> Unit{
+
+    override fun invoke(p1: View) {
+        onSetPasswordClick(p1)
+    }
+
+    fun onSetPasswordClick(clickView: View) {
+        // Tied to the activity's lifecycle scope, so destroying the activity cancels this
+        // coroutine.
+        activity.lifecycleScope.launch (block = SetPasswordCoroutine(this))
+    }
+}

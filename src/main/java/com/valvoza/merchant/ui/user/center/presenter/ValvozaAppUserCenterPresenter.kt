@@ -1,0 +1,51 @@
+package com.valvoza.merchant.ui.user.center.presenter
+
+import androidx.lifecycle.viewModelScope
+import com.valvoza.app.sdk.account.AccountManager
+import com.valvoza.base.tools.coroutine.withIo
+import com.valvoza.base.ui.base.BasePresenter
+import com.valvoza.merchant.core.shop.ShopInfoManager
+import com.valvoza.merchant.sdk.core.service.shop.ShopApi
+import kotlinx.coroutines.launch
+
+class ValvozaAppUserCenterPresenter: BasePresenter() {
+
+    data class UserShopInfo(private val isUserNoShop: Boolean, private val bUserId: String? = AccountManager.getUserId()) {
+        fun isUserNoShopFlag() = isUserNoShop
+        fun getNullableUserId() = bUserId
+    }
+
+    private var userShopInfo: UserShopInfo? = null
+
+    /*
+    * 每次拿到之后判断 bUserId 是否相同
+    * */
+    suspend fun isUserNoShop(): Boolean? {
+        // The cache answers only if it belongs to the current user and records a shop; a no-shop
+        // result is always fetched again.
+        userShopInfo?.takeIf {
+            it.getNullableUserId() == AccountManager.getUserId()
+        }?.also {
+            if (!it.isUserNoShopFlag()) return false
+        }
+        return withIo {
+            val res = if(!ShopInfoManager.hasCurrentShop()) {
+                ShopApi.getShopInfo()
+            } else {
+                ShopApi.getCurrentShopInfo()
+            }
+            res.code == -1015
+        }.also {
+            // A null result clears the cache; the default user id is read here, after the fetch.
+            userShopInfo = it?.let { UserShopInfo(it) }
+        }
+    }
+
+    /*
+    * 重新获取店铺信息
+    * */
+    fun refreshData() {
+        viewModelScope.launch { isUserNoShop() }
+    }
+
+}

@@ -1,0 +1,50 @@
+package com.valvoza.shop.webcore.jssdk.voice.handler;
+
+import android.content.Context;
+
+import com.valvoza.shop.webcore.core.bridge.CallBackFunction;
+import com.valvoza.shop.webcore.jssdk.register.AbstractRegisterHandler;
+import com.valvoza.shop.webcore.jssdk.voice.VoiceManager;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class PauseVoiceHandler extends AbstractRegisterHandler {
+    public PauseVoiceHandler(Context context) {
+        super(context);
+    }
+
+    @Override
+    public String getHandlerName() {
+        return "pauseVoice";
+    }
+
+    @Override
+    public int getPriority() {
+        return 0;
+    }
+
+    @Override
+    public void onHandler(String data, CallBackFunction function) {
+        try {
+            if (VoiceManager.getInstance(context).isRecording()) {
+                return;
+            }
+
+            pausePlay();
+
+            JSONObject jo = new JSONObject();
+            jo.put("action", "暂停播放");
+            function.onCallBack(success(jo));
+        } catch (JSONException e) {
+            function.onCallBack(fail(e.getMessage()));
+        }
+    }
+
+    // 暂停播放
+    private void pausePlay() {
+        if (VoiceManager.getInstance(context).isPlaying()) {
+            VoiceManager.getInstance(context).pausePlay();
+        }
+    }
+}

@@ -1,0 +1,1044 @@
+package com.valvoza.student.ui.audio
+
+import android.content.Intent
+import android.support.v4.media.MediaMetadataCompat
+import android.widget.FrameLayout
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.TextView
+import androidx.core.widget.NestedScrollView
+import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.ViewModelProvider
+import com.flyco.tablayout.CommonTabLayout
+import com.google.android.material.appbar.AppBarLayout
+import com.google.gson.Gson
+import com.lxj.xpopup.XPopup
+import com.lxj.xpopup.core.BasePopupView
+import com.tencent.mmkv.MMKV
+import com.valvoza.app.sdk.authentication.AuthenticationManager
+import com.valvoza.app.sdk.core.service.consumer.mystudy.MyStudyApi
+import com.valvoza.app.sdk.course.section.CourseSection
+import com.valvoza.app.sdk.course.section.CourseTabSectionController
+import com.valvoza.app.sdk.course.section.SectionCallbacks
+import com.valvoza.app.sdk.download.ui.DownloadIconView
+import com.valvoza.app.sdk.download.ui.SingleCourseDownloadController
+import com.valvoza.app.sdk.playsource.DirectListManager
+import com.valvoza.app.sdk.playsource.DirectoryListener
+import com.valvoza.app.sdk.playsource.model.DirectoryListItem
+import com.valvoza.app.sdk.statistics.apm.PageLoadTracker
+import com.valvoza.app.sdk.taskmanager.config.TaskConfig2
+import com.valvoza.app.ui.common.api.CommonUIApi
+import com.valvoza.app.ui.common.api.service.CourseMetadata
+import com.valvoza.app.ui.common.api.service.JumpToCourseOptions
+import com.valvoza.app.ui.common.api.service.RestorableShopActivity
+import com.valvoza.app.ui.common.api.service.analytics.AnalyticsTracker
+import com.valvoza.base.log.Logger
+import com.valvoza.base.tools.app.getArgument
+import com.valvoza.base.tools.app.initCatching
+import com.valvoza.base.tools.coroutine.launchBackground
+import com.valvoza.base.tools.ext.dpToPx
+import com.valvoza.base.tools.ext.isNotBlankText
+import com.valvoza.base.tools.ext.onSingleClick
+import com.valvoza.base.tools.ext.setupStatusBar
+import com.valvoza.base.tools.ext.showToast
+import com.valvoza.base.tools.network.isNetworkUnavailable
+import com.valvoza.base.ui.base.BaseActivity
+import com.valvoza.base.ui.base.BaseViewModel
+import com.valvoza.base.ui.widget.swipeback.SwipeBackable
+import com.valvoza.base.ui.xpopup.onDismiss
+import com.valvoza.base.ui.xpopup.showAsCustom
+import com.valvoza.merchant.core.account.shop.UserShopManager
+import com.valvoza.merchant.core.ext.buildResourcePath
+import com.valvoza.merchant.core.networktips.TipsManager
+import com.valvoza.merchant.core.ui.media.DirectoryDialog
+import com.valvoza.shop.sdk.core.base.isCourseBizType
+import com.valvoza.shop.sdk.core.base.isLiveBizType
+import com.valvoza.shop.sdk.report.fendevik.FendeVikManager
+import com.valvoza.student.FendeVikCache
+import com.valvoza.student.ui.audio.api.AudioApi
+import com.valvoza.student.ui.audio.api.AudioIdentifier
+import com.valvoza.student.ui.audio.api.contentAppIdOf
+import com.valvoza.student.ui.audio.client.AudioPlayer
+import com.valvoza.student.ui.audio.dialog.AudioMoreOptionsDialog
+import com.valvoza.student.ui.audio.model.AudioDetail
+import com.valvoza.student.ui.audio.model.contentId
+import com.valvoza.student.ui.audio.model.courseId
+import com.valvoza.student.ui.audio.model.courseTitle
+import com.valvoza.student.ui.audio.model.courseType
+import com.valvoza.student.ui.audio.model.coverUrl
+import com.valvoza.student.ui.audio.model.resourceId
+import com.valvoza.student.ui.audio.model.resourceTitle
+import com.valvoza.student.ui.audio.model.shopAppId
+import com.valvoza.student.ui.audio.model.subCourseId
+import com.valvoza.student.ui.audio.model.toAudioIdentifier
+import com.valvoza.student.ui.audio.model.toDirectoryItem
+import com.valvoza.student.ui.audio.model.toPlayListItem
+import com.valvoza.student.ui.audio.presenter.AudioActivityViewModel
+import com.valvoza.student.ui.audio.utils.AudioClickTracker
+import com.valvoza.student.ui.course.api.CourseApi
+import com.valvoza.student.ui.course.interaction.SubscriptionView
+import com.valvoza.student.ui.fendevik.api.FendeVikApi
+import com.valvoza.student.ui.fendevik.api.data.AudioParentInfo
+import com.valvoza.student.ui.fendevik.api.data.CommonParentInfo
+import com.valvoza.student.ui.fendevik.api.data.CurrentInfo
+import com.valvoza.student.ui.webshop.api.WebShopApi
+import kotlinx.coroutines.launch
+
+@TaskConfig2
+class AudioActivity2 : BaseActivity(), SwipeBackable, RestorableShopActivity {
+
+    data class AvailableResult(
+        val isAvailable: Boolean,
+        val isBanned: Boolean = false,
+        val message: String? = null,
+    ) {
+        /**
+         * A null message falls back to the fixed default text, so the error view always has
+         * something to show.
+         */
+        fun getMessageOrDefault(): String = message ?: "权益校验失败"
+
+        companion object {
+            fun success(): AvailableResult = AvailableResult(true)
+            fun failure(message: String?): AvailableResult = AvailableResult(false, message = message)
+            fun failureWithMessage(message: String?): AvailableResult = AvailableResult(false, message = message)
+        }
+    }
+
+    /**
+     * 内部缓存的音频标识对象
+     */
+    private var audioIdentifier: AudioIdentifier? = null
+
+    /**
+     * 获取当前加载的音频标识对象
+     *
+     * @return 音频标识对象
+     */
+    val initialAudio: AudioIdentifier?
+        get() = audioIdentifier
+
+    /**
+     * 是否为缓存音频（离线下载）模式
+     */
+    private var fromCache: Boolean = false
+
+    /**
+     * 是否从超级会员进入
+     */
+    private var fromSuperMember: Boolean = false
+
+    /**
+     * 是否正在加载音频
+     */
+    private var isLoading = false
+
+    /**
+     * 当前加载的音频资源 ID
+     */
+    private var currentAudioId: String? = null
+
+    /**
+     * 音频所属的专辑名称
+     */
+    private var parentTitle: String? = null
+
+    /**
+     * 播放列表（目录）弹出对话框
+     */
+    private var directoryDialog: DirectoryDialog? = null
+
+    /**
+     * 更多操作弹出对话框
+     */
+    var moreOptionsDialog: BasePopupView? = null
+
+    /**
+     * 音频控制面板
+     */
+    private lateinit var audioControlPanel: AudioControlPanel
+
+    /**
+     * ViewModel 实例，用于管理音频加载和更新
+     */
+    internal val viewModel: AudioActivityViewModel by lazy {
+        ViewModelProvider(this).get(AudioActivityViewModel::class.java)
+    }
+
+    private var sectionController: SectionCallbacks? = null
+
+    /**
+     * 检查音频可用状态
+     */
+    private suspend fun checkAvailable(audio: AudioIdentifier): AvailableResult {
+        // 无网络时不校验权益
+        if (isNetworkUnavailable()) {
+            // Offline, both checks are skipped and the audio is always treated as available, so
+            // cached audio can still be played.
+            return AvailableResult.success()
+        }
+
+        // 校验访问权限
+        try {
+            // Access is checked before rights. The first check that throws decides the result, and
+            // its exception message becomes the failure message.
+            viewModel.checkAccess(audio)
+        } catch (banned: Throwable) {
+            return AvailableResult.failureWithMessage(banned.message)
+        }
+
+        // 校验权益
+        try {
+            viewModel.checkRights(audio)
+        } catch (downloadErr: Throwable) {
+            return AvailableResult.failure(downloadErr.message)
+        }
+
+
+        return AvailableResult.success()
+    }
+
+    /**
+     * The intent is replaced before initParams because getArgument reads the activity's current
+     * intent.
+     */
+    override fun onNewIntent(intent: Intent?) {
+        super.onNewIntent(intent)
+        // 存储新的 Intent
+        this.intent = intent
+        // 重新初始化参数
+        initParams()
+    }
+
+    /**
+     * The next-task dialog is enabled only while this page is in the foreground.
+     */
+    override fun onPause() {
+        super.onPause()
+        DirectListManager.setNextTaskDialogEnabled(false)
+    }
+
+    override fun onResume() {
+        super.onResume()
+        DirectListManager.setNextTaskDialogEnabled(true)
+    }
+
+    override fun onStart() {
+        super.onStart()
+        AudioPlayer.connect()
+    }
+
+    /**
+     * 创建下载控制器
+     *
+     * 根据音频是否可下载和 ViewModel 中的下载信息来创建对应的下载控制器
+     *
+     * @param view 下载按钮视图
+     * @return 下载控制器实例，如果音频不可下载或下载信息为空则返回 null
+     */
+    private fun createDownloadController(view: DownloadIconView): SingleCourseDownloadController? {
+        // 检查是否可下载
+        if (!(viewModel.getCurrentAudio()?.isDownloadable == true)) {
+            return null
+        }
+
+        // Without download info no controller is created. For course business types, the own and
+        // parent fields both take the identifier's values, and a missing business type becomes -1.
+        var state = viewModel.getDownloadInfo().value ?: return null
+        if (isCourseBizType(audioIdentifier?.contentBizType)
+        ) {
+            // 用当前音频参数中的所属信息覆盖下载信息
+            state = state.copy(
+                courseId = audioIdentifier?.productTitle.orEmpty(),
+                courseParentId = audioIdentifier?.productTitle.orEmpty(),
+                productId = audioIdentifier?.productId.orEmpty(),
+                productParentId = audioIdentifier?.productId.orEmpty(),
+                productType = audioIdentifier?.productType.orEmpty(),
+                productParentType = audioIdentifier?.productType.orEmpty(),
+                contentBizId = audioIdentifier?.contentBizType ?: -1,
+                contentParentBizType = audioIdentifier?.contentBizType ?: -1,
+            )
+        }
+        // Clicking download closes the more-options dialog first, then forwards the option to the
+        // control panel.
+        return SingleCourseDownloadController(
+            this,
+            view,
+            onStartDownload = { startDownload() },
+            onClickDownload = {
+                moreOptionsDialog?.dismiss()
+                AudioClickTracker.track("下载")
+                audioControlPanel.onOptionClicked("下载")
+            },
+        ).also {
+            it.updateState(state)
+        }
+    }
+
+    /**
+     * 观察数据变化
+     *
+     * 设置正在播放音频、音频加载结果、加载错误以及目录数据的观察者
+     */
+    private fun observeData() {
+        // 播放音频
+        AudioPlayer.getNowPlaying().observe(this) { nowPlaying ->
+            handleNowPlaying(nowPlaying)
+        }
+
+        // 处理加载的音频
+        viewModel.getAudioLoaded().observe(this) {
+            handleAudioLoaded(it)
+        }
+
+        // 处理错误
+        viewModel.getFailure().observe(this) { failure ->
+            handleFailure(failure)
+        }
+
+        // 目录数据加载后更新目录弹窗
+        DirectListManager.addListener(object : DirectoryListener(initialAudio?.productId) {
+            // Earlier pages are prepended and later pages appended. Null more or pre flags count
+            // as false, and nothing happens while no directory dialog is open.
+            override fun onListLoaded(
+                list: List<DirectoryListItem>,
+                isPreData: Boolean,
+                hasMore: Boolean?,
+                hasPre: Boolean?
+            ) {
+                if (isPreData) {
+                    directoryDialog?.addPreviousItems(list, hasMore == true)
+                } else {
+                    directoryDialog?.addNextItems(list, hasPre == true)
+                }
+            }
+        })
+    }
+
+    /**
+     * 处理错误
+     *
+     * 重置加载状态、结束加载统计、通知播放器并显示错误状态视图
+     *
+     * @param failure 错误详情
+     */
+    private fun handleFailure(failure: BaseViewModel.Failure) {
+        // The load tracker must be ended with the pending id before it is cleared. After this,
+        // currentAudioId is null, so a retry of the same audio is no longer treated as a
+        // duplicate.
+        isLoading = false
+
+        currentAudioId?.let {
+            PageLoadTracker.endLoad(it)
+        }
+        currentAudioId = null
+
+        AudioPlayer.onLoadFailed()
+        stateViewError(failure.code, failure.content)
+    }
+
+    /**
+     * 处理加载的音频
+     *
+     * 根据加载的音频信息来处理音频更新，包括保存学习记录、更新 UI 状态等
+     *
+     * @param it 音频加载详情
+     */
+    private fun handleAudioLoaded(it: BaseViewModel.Success<AudioDetail>) {
+        val audio = it.data
+
+        // isLoading is true only for loads started here (initial arguments or a directory click),
+        // so only those are handed to the player. Loads triggered by a now-playing change leave it
+        // false and just refresh the player state.
+        if (isLoading) {
+            // 主动加载时交给播放器播放
+            AudioPlayer.play(audio.mediaItem, fromCache)
+        } else {
+            // 否则只刷新播放器状态
+            AudioPlayer.refreshState()
+        }
+
+        // 目录数据
+        val directoryItem = DirectoryListItem(
+            audio.shopAppId,
+            contentAppIdOf(audio.mediaItem),
+            audio.contentId.orEmpty(),
+            audio.resourceId,
+            2,
+            audio.resourceTitle.orEmpty(),
+            audio.subCourseId.orEmpty(),
+            if(audio.courseId == audio.subCourseId) {
+                ""
+            }else {
+                // When the course id equals the sub-course id, it is blanked so the item does not
+                // list its own course as a separate parent.
+                audio.courseId
+            }.orEmpty(),
+            "",
+            "",
+            "01",
+            false,
+            false,
+            0L,
+            0,
+            false,
+            false,
+            false,
+            "",
+            "",
+            0,
+            "",
+            false,
+            0,
+            0,
+            ""
+        )
+        DirectListManager.playItem(directoryItem)
+
+        // 设置播放器加载状态
+        isLoading = false
+
+        // Recording the loaded id makes later now-playing events for the same resource hit the
+        // duplicate check in handleNowPlaying.
+        currentAudioId = audio.resourceId
+
+        viewModel.refreshDownloadState()
+
+        // 记录正在播放音频的本地学习记录
+        saveFendeVik()
+
+        // 保存最近学习记录
+        saveLastStudyRecord(audio)
+
+        audioControlPanel.bind(this, audio, fromCache)
+
+        sectionController?.updateSection(
+            CourseSection(
+                audio.shopAppId,
+                audio.contentId,
+                audio.resourceId,
+                2,
+                UserShopManager.getCurrentCUserId(),
+                audio.resourceTitle,
+                audio.shopBlock,
+                audio.shopNode
+            )
+        )
+
+        stateViewContent()
+
+        PageLoadTracker.endLoad(audio.resourceId)
+    }
+
+    private fun initSections() {
+        // 初始化吸底
+        val bottomBarProvider = CourseApi.getBottomBarProvider()
+        val bottomBar = bottomBarProvider?.createBottomBar(
+            this,
+            findViewById<FrameLayout>(R.id.course_bottom_bar_container)
+        )?.apply {
+            setOnShareClickListener {
+                // 点击分享按钮
+                AnalyticsTracker.trackClick("C#h5#audio#audio_info", "分享")
+                // The share button calls startDownload, which shares the current audio. It does
+                // nothing before an audio is loaded.
+                startDownload()
+            }
+        }
+
+        bottomBar?.let { bottomBar ->
+            // 判断下载图标是否显示
+            val contentBizType = audioIdentifier?.contentBizType
+            // The download icon shows only for live business types whose identifier is marked not
+            // downloaded. A null business type or a null isDownloaded hides it.
+            val icon = contentBizType?.let {
+                isLiveBizType(contentBizType)
+                        && audioIdentifier?.isDownloaded == false
+            } ?: false
+            bottomBar.setDownloadVisible(icon)
+        }
+
+        // 目录
+        bottomBar?.setOnDirectoryClickListener {
+            // 点击目录按钮
+            AnalyticsTracker.trackClick("C#h5#audio#audio_info", "目录")
+            showDirectoryDialog()
+        }
+
+        // 使用 CourseTabSectionController 统一管理 Section
+        sectionController = CourseTabSectionController(
+            this,
+            findViewById<CommonTabLayout>(R.id.course_tabs),
+            findViewById<LinearLayout>(R.id.course_section_container),
+            findViewById<NestedScrollView>(R.id.course_section_scroll_view),
+            findViewById<AppBarLayout>(R.id.app_bar_layout),
+            bottomBarProvider?.createSections(bottomBar),
+        ) { tabName ->
+            // tab 切换埋点
+            AnalyticsTracker.trackClick("C#h5#audio#audio_info", tabName)
+        }
+    }
+
+    /**
+     * 绑定订阅信息
+     *
+     * 根据音频参数设置订阅按钮的绑定信息
+     *
+     * @param audioIdentifier 音频参数对象
+     * @param isFirstLoad 是否为首次加载
+     */
+    private fun bindSubscription(audioIdentifier: AudioIdentifier, isFirstLoad: Boolean = false) {
+        // The authentication count for this app id is cleared on every bind, first load or not.
+        AuthenticationManager.removeCount(audioIdentifier.appId)
+
+        // On first load the subscription view is bound only in cache or super-member mode. Later
+        // binds follow the identifier's showSubscribe flag, where null counts as false.
+        if (!isFirstLoad) {
+            // 根据音频参数决定是否显示订阅按钮
+            if (audioIdentifier.showSubscribe == true) {
+                findViewById<SubscriptionView>(R.id.subscription_view)
+                        .bind(audioIdentifier.cUserId, audioIdentifier.appId, audioIdentifier.resId, audioIdentifier.contentAppId, 2
+                        )
+            }
+        } else {
+            // 首次加载时，缓存模式或从超级会员进入才显示订阅按钮
+            if (fromCache || fromSuperMember) {
+                findViewById<SubscriptionView>(R.id.subscription_view)
+                        .bind(audioIdentifier.cUserId, audioIdentifier.appId, audioIdentifier.resId, audioIdentifier.contentAppId, 2
+                        )
+            }
+        }
+    }
+
+    /**
+     * 使用 ViewModel 加载音频
+     *
+     * 先校验音频是否可用，可用时请求音频详情，否则展示错误或跳转
+     *
+     * @param audio 音频参数对象
+     */
+    private fun loadAudio(
+        audio: AudioIdentifier,
+        title: String? = null,
+        iconUri: String? = null,
+    ) {
+        // 记录当前要加载的音频
+        viewModel.setCurrentIdentifier(audio)
+
+        // The id is set before the asynchronous check so that handleNowPlaying treats this audio
+        // as already loading and skips duplicate requests for it. Failure paths clear it again.
+        currentAudioId = audio.resId
+
+        lifecycleScope.launch {
+            // 没有初始音频参数时在这里绑定订阅信息
+            if (initialAudio == null) {
+                bindSubscription(audio, true)
+            }
+
+            val checkResult = checkAvailable(audio)
+
+            if (checkResult.isAvailable) {
+                requestAudio(audio)
+
+                return@launch
+            }
+
+            // An unavailable audio stops playback and clears the loaded audio before the error
+            // view or redirect. Otherwise the previous audio would keep playing behind it.
+            isLoading = false
+
+            currentAudioId = null
+
+            // 停止播放
+            AudioPlayer.stop()
+
+            // 重置已加载的音频
+            AudioApi.resetLoadedAudio()
+
+            // isBanned keeps the user on this page with an error view. Every other failure opens
+            // the resource page and closes this activity.
+            if (checkResult.isBanned) {
+                stateViewError(Unit, checkResult.getMessageOrDefault())
+            } else {
+                // 其他情况跳转到资源页面并关闭当前页面
+                WebShopApi.openDetail(true, audio.appId, buildResourcePath(audio.resId, 2), isFromAudio = true)
+                finish()
+            }
+        }
+    }
+
+    /**
+     * 初始化视图
+     *
+     * 初始化控制面板，设置标题栏和更多操作按钮的点击事件
+     */
+    private fun initView() {
+        audioControlPanel.initView()
+
+        findViewById<TextView>(R.id.title_bar_title).onSingleClick {
+            // 点击标题展开顶部并滚动到顶部
+            findViewById<AppBarLayout>(R.id.app_bar_layout).setExpanded(true, true)
+            sectionController?.scrollToTop()
+        }
+
+        findViewById<ImageView>(R.id.title_bar_more_options).onSingleClick {
+            // 显示更多操作弹窗
+            showMoreOptionsDialog()
+        }
+    }
+
+    /**
+     * 分享当前音频
+     */
+    private fun startDownload() {
+        viewModel.getCurrentAudio()?.let { audio ->
+            CommonUIApi.getShare()?.share(
+                this,
+                audio.shopAppId,
+                audio.contentId,
+                audio.resourceId,
+                2,
+                audio.resourceTitle,
+                audio.coverUrl,
+            )
+        }
+    }
+
+    /**
+     * This also runs from onNewIntent, so it rebuilds the control panel and restarts loading with
+     * the new extras. It must run before initView, which uses the lateinit panel.
+     */
+    private fun initParams() {
+        parentTitle = getArgument<String>("parentTitle")
+        audioIdentifier = getArgument<AudioIdentifier>("audioIdentifier")
+
+        // Missing flags default to false.
+        fromCache = getArgument<Boolean>("isFromCache") ?: false
+        fromSuperMember = getArgument<Boolean>("isFromSuperMember") ?: false
+
+        // 初始做缓存状态判断
+        audioControlPanel = AudioControlPanel(this, fromCache)
+
+        AudioClickTracker.setAudio(audioIdentifier)
+
+        // 获取传递过来的播放参数
+        audioIdentifier?.apply {
+            // 音频参数带有专辑名称时覆盖传入的名称
+            if (productTitle != null) {
+                parentTitle = productTitle
+            }
+
+            // 控制面板默认播放模式
+            val isLive = contentBizType?.let { bizType ->
+                isLiveBizType(bizType)
+            } ?: false
+            // A null playByDirectory counts as "by directory", not audio-only. Cached or non-live
+            // audio gets a null mode on the panel and leaves the player's mode untouched.
+            if (isLive && !fromCache) {
+                AudioPlayer.setPlayOnlyAudio(playByDirectory == false)
+                audioControlPanel.setPlayOnlyAudio(playByDirectory == false)
+            } else {
+                audioControlPanel.setPlayOnlyAudio(null)
+            }
+
+            // 开始加载资源
+            isLoading = true
+            AudioPlayer.prepare(this)
+            loadAudio(this)
+        }
+
+        // Without an identifier nothing is loaded, so the content view is shown directly.
+        audioIdentifier ?: stateViewContent()
+
+        // 检查网络环境
+        val judgeNetwork = if (!fromCache) {
+            audioIdentifier?.isDownloaded == true
+        } else true
+        TipsManager.observe(this, judgeNetwork)
+    }
+
+    override fun getLayoutId(): Int = R.layout.activity_audio2
+
+    /**
+     * The order matters. initParams creates the control panel that initView uses, and the
+     * subscription is bound last, after the section views exist.
+     */
+    override fun initData() {
+        // 在这里初始化View和data
+        initCatching {
+            super.initData()
+            setupStatusBar()
+            // 初始化参数
+            initParams()
+            // 初始化view
+            initView()
+            // 观察数据
+            observeData()
+            // 初始化吸底栏和 Section
+            initSections()
+            // 绑定订阅信息
+            initialAudio?.let {
+                bindSubscription(it)
+            }
+        }
+    }
+
+    /**
+     * 返回上一个页面时，通知学习状态
+     */
+    override fun onBackPressed() {
+        // The learn state is reported after the back action, with true meaning studying by
+        // directory.
+        super.onBackPressed()
+        // 通知当前是否按目录学习
+        FendeVikApi.notifyLearnState(!audioControlPanel.isPlayOnlyAudio())
+    }
+
+    /**
+     * 获取用于存储商户状态的key
+     *
+     * 基于appId_cUserId组合生成key
+     */
+    override fun getRestoreShopStatusKey(): String? {
+        // The key is "appId_cUserId", e.g. "a1" and "u9" give "a1_u9". Missing metadata strings
+        // are interpolated as "null", and with neither source the key is null.
+        return audioIdentifier?.let { audioIdentifier ->
+            "${audioIdentifier.appId}_${audioIdentifier.cUserId}"
+        } ?: run {
+            // 如果 audioIdentifier 为空，尝试从当前正在播放的音频中提取
+            (AudioPlayer.getNowPlaying().value)?.let { nowPlaying ->
+                "${nowPlaying.getString("com.valvoza.app.sdk.audio.metadata..APP_ID")}_" +
+                        nowPlaying.getString("com.valvoza.app.sdk.audio.metadata..C_USER_ID")
+            }
+        }
+    }
+
+    override fun isFilterAvailable(): Boolean {
+        // This picks SwipeBackable's implementation explicitly.
+        return super<SwipeBackable>.isFilterAvailable()
+    }
+
+    /**
+     * 显示更多操作弹窗
+     */
+    private fun showMoreOptionsDialog() {
+        // The dialog is kept in a field so the download click and now-playing changes can dismiss
+        // it. It is cleared on dismiss, so at most the latest dialog is referenced.
+        val popup = AudioMoreOptionsDialog(this) { createDownloadController(it) }
+        moreOptionsDialog = popup
+        popup.showAsCustom {
+            // 设置弹窗关闭回调
+            onDismiss {
+                moreOptionsDialog = null
+            }
+        }
+    }
+
+    /**
+     * 显示目录弹窗
+     */
+    private fun showDirectoryDialog() {
+        // Without a product id, or before its directory has loaded, no dialog is shown. That is
+        // why the later `!!` on productId holds.
+        if (audioIdentifier?.productId == null) {
+            return
+        }
+        val directory = DirectListManager.getDirectory(audioIdentifier?.productId!!) ?: return
+        val list = directory.items
+
+        val loadPrevious: () -> Unit = {
+            DirectListManager.loadPrevious(initialAudio?.productId!!)
+        }
+        val loadNext: () -> Unit = {
+            DirectListManager.loadNext(initialAudio?.productId!!)
+        }
+        // Picking an item while in audio-only mode first switches back to studying by directory,
+        // which then always shows the by-directory toast.
+        val onItemClick: (Int) -> Unit = onItemClick@{ index ->
+            // 仅播放音频模式下点击目录，切回按目录学习
+            if (audioControlPanel.isPlayOnlyAudio()) {
+                audioControlPanel.setPlayOnlyAudio(false)
+                directoryDialog?.updatePlayMode(if (audioControlPanel.isPlayOnlyAudio()) 1 else 0)
+                if (audioControlPanel.isPlayOnlyAudio()) {
+                    showToast("仅播放课程音频")
+                } else {
+                    showToast("按课程目录学习")
+                }
+            }
+            val item = DirectListManager.getItem(index, initialAudio?.productId!!) ?: return@onItemClick
+            // Non-audio items open their course page. A failed jump shows a toast, and a
+            // successful one closes this activity.
+            if (item.resType != 2) {
+                // 非音频资源跳转到对应的课程页面
+                CommonUIApi.getCourseJump()?.let { courseJump ->
+                    val metadata = CourseMetadata(
+                        initialAudio?.appId ?: "",
+                        initialAudio?.contentAppId,
+                        initialAudio?.cUserId,
+                        item.resId,
+                        item.resType,
+                        item.title,
+                        null,
+                        item.subCourseId,
+                        null,
+                        item.courseId,
+                        50,
+                        null,
+                        jumpUrl = item.jumpUrl
+                    )
+                    courseJump.jumpToCourse(
+                        this,
+                        metadata,
+                        JumpToCourseOptions(fromDirectory = true),
+                        { showToast("跳转失败") },
+                        { finish() }
+                    )
+                }
+                return@onItemClick
+            }
+            // This is set before loadAudio so handleAudioLoaded plays the picked item. Its last
+            // argument carries the directory mode chosen at click time.
+            isLoading = true
+            loadAudio(
+                AudioIdentifier(
+                    item.resId,
+                    item.appId,
+                    item.contentAppId,
+                    item.cUserId,
+                    item.subCourseId,
+                    50,
+                    item.courseId,
+                    50,
+                    "",
+                    "",
+                    false,
+                    false,
+                    false,
+                    !audioControlPanel.isPlayOnlyAudio()
+                )
+            )
+        }
+
+        // With no current item, no entry is marked as playing.
+        val currentResId = DirectListManager.getCurrentItem(audioIdentifier?.productId!!)?.resId ?: ""
+        // Play mode 1 means audio only and 0 means by directory, matching updatePlayMode.
+        val playMode: Int = if (audioControlPanel.isPlayOnlyAudio()) 1 else 0
+        val onPlayModeToggle: () -> Unit = {
+            // 切换播放模式
+            audioControlPanel.setPlayOnlyAudio(!audioControlPanel.isPlayOnlyAudio())
+            directoryDialog?.updatePlayMode(if (audioControlPanel.isPlayOnlyAudio()) 1 else 0)
+            if (audioControlPanel.isPlayOnlyAudio()) {
+                showToast("仅播放课程音频")
+            } else {
+                showToast("按课程目录学习")
+            }
+        }
+
+        directoryDialog = DirectoryDialog(
+            this,
+            list,
+            null,
+            loadPrevious,
+            loadNext,
+            onItemClick,
+            currentResId,
+            playMode,
+            onPlayModeToggle
+        )
+        XPopup.Builder(this)
+            .M(dpToPx(580f))
+            .G(false)
+            .H(true)
+            .apply {
+                // 弹窗关闭后清空引用
+                onDismiss {
+                    // Clearing the reference stops the directory listener from adding pages to a
+                    // closed dialog.
+                    directoryDialog = null
+                }
+            }
+            .asCustom(directoryDialog)
+            .show()
+    }
+
+    /**
+     * 点击重试时，重新加载上次请求的音频
+     */
+    override fun onStateViewRetryListener() {
+        super.onStateViewRetryListener()
+        // This relies on loadAudio having run at least once. Otherwise the stored identifier is
+        // null and `!!` throws.
+        loadAudio(viewModel.getCurrentIdentifier()!!)
+    }
+
+    private fun handleNowPlaying(it: MediaMetadataCompat) {
+        Logger.i(
+            "Now playing changed: [${it.getString("com.valvoza.app.sdk.audio.metadata..RESOURCE_ID")}]${
+                it.getString(
+                    MediaMetadataCompat.METADATA_KEY_TITLE
+                )
+            }",
+            "XEAudioUI"
+        )
+
+        // 正在加载时，放弃处理正在播放的音频
+        if (isLoading) {
+            Logger.i(
+                "Loading [${initialAudio?.resId}], abort loading now playing details.",
+                "XEAudioUI"
+            )
+            return
+        }
+
+        val audio = it.toAudioIdentifier()
+
+        // 更新目录状态
+        it.toDirectoryItem()?.let { directoryDialogItem ->
+            DirectListManager.playItem(directoryDialogItem)
+        }
+
+        if (audio == null) {
+            Logger.w("Now playing audio is null, abort", "XEAudioUI")
+            return
+        }
+
+        // id 换了才初始化（切换相同文章不执行）
+        if (audio.resId == currentAudioId) {
+            Logger.w(
+                "Duplicate loading [${audio.resId}], abort",
+                "XEAudioUI"
+            )
+            return
+        }
+
+        Logger.d(
+            "Loading now playing audio: [${audio.resId}]",
+            "XEAudioUI"
+        )
+
+        loadAudio(
+            audio = audio,
+            title = it.getString(MediaMetadataCompat.METADATA_KEY_TITLE),
+            iconUri = it.bundle.getString(MediaMetadataCompat.METADATA_KEY_DISPLAY_ICON_URI)
+        )
+
+        // The more-options dialog's download controller was built for the previous audio, so it is
+        // closed when the audio changes.
+        moreOptionsDialog?.dismiss()
+    }
+
+    /**
+     * 请求音频
+     *
+     * 展示加载状态并请求音频详情
+     *
+     * @param audio 加载的音频参数
+     */
+    private fun requestAudio(audio: AudioIdentifier) {
+        stateViewLoading()
+
+        // 正在加载，请求详情接口
+        viewModel.loadAudioDetail(audio)
+    }
+
+    /**
+     * Only a non-blank learn record is saved. A missing product id is stored under the
+     * empty-string key.
+     */
+    private fun saveFendeVik() {
+        val nowPlaying = AudioPlayer.getNowPlaying().value ?: return
+
+        nowPlaying.toAudioIdentifier()?.let { audio ->
+            val learnRecord = audio.learnRecord
+            // 学习记录有效时才记录
+            if (learnRecord?.let { record ->
+                    isNotBlankText(record)
+                } == true
+            ) {
+                val parent = audio.productId ?: ""
+                FendeVikManager.record(parent, audio.resId, learnRecord)
+                // 缓存当前最近学习项
+                FendeVikCache.currentFendeVikItemHashMap[audio.productId ?: ""] =
+                    FendeVikCache.FendeVikItem(audio.resId, learnRecord, 2)
+            }
+        }
+    }
+
+    /**
+     * A null parentTitle goes straight to the lookup, while an empty one falls back to the course
+     * title. If still empty, the title is fetched by sub-course id, or by course id when the
+     * sub-course id is empty. Without a title nothing is saved.
+     */
+    private fun saveLastStudyRecord(audio: AudioDetail) {
+        launchBackground {
+            // 专辑名称为空串时使用音频所属课程名称
+            var parentContent: String? = parentTitle?.let { parentTitle ->
+                if (parentTitle.isEmpty()) {
+                    audio.courseTitle
+                } else parentTitle
+            }
+
+
+            if (parentContent.isNullOrEmpty()) {
+                // 尝试通过接口获取专辑信息
+                val appId = UserShopManager.getCurrentAppId() ?: ""
+                val cUserId = UserShopManager.getCurrentCUserId() ?: ""
+                val parentId = audio.subCourseId?.ifEmpty { audio.courseId } ?: ""
+                parentContent = MyStudyApi.getCourseTitleById(appId, cUserId, parentId)
+
+                // 获取不到专辑名称中断执行
+                if (parentContent.isNullOrEmpty()) return@launchBackground
+            }
+
+            // 获取播放列表
+            val list = MMKV.defaultMMKV().decodeString(
+                "com.valvoza.app.sdk.audio.extra.EXTRA_PLAYLIST"
+            ).orEmpty()
+            // An absent or unparseable stored playlist yields a null playList instead of failing
+            // the save.
+            val playList =
+                runCatching {
+                    Gson().fromJson(list, Array<MediaMetadataCompat>::class.java)
+                        .map {
+                            it.toPlayListItem()
+                        }.toMutableList()
+                }.getOrNull()
+
+            val current = CurrentInfo(
+                currentResId = audio.resourceId,
+                currentResType = 2,
+                currentTitle = audio.resourceTitle,
+                currentCoverUrl = audio.coverUrl,
+                currentContent = audio.contentId,
+                currentRootResId = parentContent,
+                currentSourceId = UserShopManager.getCurrentCUserId().orEmpty(),
+                currentBundleId = UserShopManager.getCurrentAppIdOrEmpty(),
+            )
+            val parentLearnInfo = CommonParentInfo(
+                6,
+                audio.courseId,
+                audio.courseType,
+                audio.subCourseId,
+                parentContent
+            )
+            val audioParentInfo = AudioParentInfo(
+                info = parentLearnInfo,
+                playList = playList,
+                orderType = getArgument<String>("order"),
+                isCompose = getArgument<Boolean>("isCompositeColumn"),
+                isCanPlay = getArgument<Boolean>("pauseAllowed"),
+                canGoTo = getArgument<Boolean>("jumpToDetails")
+            )
+
+            val isByDirectory = !audioControlPanel.isPlayOnlyAudio()
+
+            FendeVikApi.saveStudyRecord(
+                current = current,
+                audio = audioParentInfo,
+                byDirectory = isByDirectory,
+            )
+        }
+
+    }
+
+}

@@ -1,0 +1,35 @@
+package com.valvoza.student.ui.audio
+
+import android.view.View
+import com.valvoza.base.ui.adapter.LayoutContainerViewHolder
+import com.valvoza.base.ui.adapter.binder.LayoutContainerItemBinder
+import com.valvoza.base.util.ext.clickWithTrigger
+import com.valvoza.base.util.ext.color
+import com.valvoza.student.ui.audio.model.AudioDialogItem
+import kotlinx.android.synthetic.main.audio_dialog_item.view.*
+
+class AudioDialogItemBinder : LayoutContainerItemBinder<AudioDialogItem>() {
+    // While null, taps on items do nothing.
+    var onItemClick: ((AudioDialogItem) -> Unit)? = null
+
+    override val layoutId: Int = R.layout.audio_dialog_item
+
+    override fun LayoutContainerViewHolder.onBindData(data: AudioDialogItem, position: Int) {
+        // Both branches set the color because recycled views keep the previous item's color.
+        if (data.isSelected) {
+            containerView.audioDialogItem.setTextColor(color(R.color.audio_dialog_selected))
+        } else {
+            containerView.audioDialogItem.setTextColor(color(R.color.appc_black))
+        }
+        containerView.audioDialogItemSplit.visibility = if (position == getAdapterItems().size) {
+            View.GONE
+        } else {
+            View.VISIBLE
+        }
+        containerView.audioDialogItem.text = data.text
+        // Rebound on every bind so the click reports this position's current item.
+        containerView.audioDialogItem.clickWithTrigger {
+            onItemClick?.invoke(data)
+        }
+    }
+}

@@ -1,0 +1,100 @@
+package com.valvoza.student.ui.circle.dialog
+
+import android.content.Context
+import android.view.View
+import android.widget.TextView
+import com.blankj.utilcode.util.u
+import com.blankj.utilcode.util.x0
+import com.lxj.xpopup.XPopup
+import com.lxj.xpopup.animator.PopupAnimator
+import com.lxj.xpopup.animator.d
+import com.lxj.xpopup.core.AttachPopupView
+import com.lxj.xpopup.enums.PopupAnimation
+import com.lxj.xpopup.enums.PopupPosition
+import com.valvoza.base.tools.ext.onClick
+import com.valvoza.base.tools.view.getScreenLocation
+import com.valvoza.base.theme.ThemeHelper
+import com.valvoza.student.ui.circle.R
+import com.valvoza.student.ui.circle.bean.CircleItem
+
+/**
+ * isTop only sets the pin label. showBottom picks the layout, so it must match the position that
+ * show() passes to the builder.
+ */
+class CircleMenuDialog(
+    ctx: Context,
+    private val isTop: Boolean,
+    private val showBottom: Boolean,
+    private val unSubListener: () -> Unit,
+    private val courseTopListener: () -> Unit
+) : AttachPopupView(ctx) {
+
+
+    override fun E() {
+        super.E()
+        val courseTopTv = findViewById<TextView>(R.id.topTv)
+        // The label offers the opposite of the current pin state. The listener gets no state, so
+        // the caller must track which action it means.
+        courseTopTv.text = if (isTop) "取消置顶" else "置顶"
+        // The listener runs only once the dismiss animation has finished
+        courseTopTv.onClick {
+            t { courseTopListener.invoke() }
+        }
+
+        val unSubTv = findViewById<View>(R.id.deleteTv)
+        unSubTv.onClick {
+            t { unSubListener.invoke() }
+        }
+
+    }
+
+    companion object {
+        fun show(
+            view: View,
+            data: CircleItem,
+            unSubListener: () -> Unit,
+            courseTopListener: () -> Unit
+        ) {
+            val context = view.context
+
+            // Open below the anchor only if there is enough room left on screen
+            val distanceToBottom =
+                x0.c() - view.getScreenLocation().y - u.w(50)
+            // This one flag sets the position, the entry animation and the layout in
+            // getImplLayoutId, so the three always agree.
+            val showBottom =
+                distanceToBottom > u.w(116)
+            XPopup.Builder(context)
+                .z(view)
+                .H(false)
+                .S(if (showBottom) PopupPosition.Bottom else PopupPosition.Top)
+                .R(if (showBottom) PopupAnimation.ScrollAlphaFromTop else PopupAnimation.ScrollAlphaFromBottom)
+                .P(-ThemeHelper.dp2px(10f))
+                .Q(-ThemeHelper.dp2px(20f))
+                .o(
+                    CircleMenuDialog(
+                        ctx = context,
+                        isTop = data.isTop == 1,
+                        showBottom = showBottom,
+                        unSubListener = unSubListener,
+                        courseTopListener = courseTopListener
+                    )
+                )
+                .F()
+        }
+    }
+
+
+    override fun getImplLayoutId(): Int {
+        return if (showBottom) R.layout.dialog_circle_menu_bottom else R.layout.dialog_circle_menu_top
+    }
+
+    override fun getPopupAnimator(): PopupAnimator {
+        return d(
+            popupContentView,
+            PopupAnimation.ScrollAlphaFromRightTop
+        )
+    }
+
+
+}

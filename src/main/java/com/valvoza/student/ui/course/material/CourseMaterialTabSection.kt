@@ -1,0 +1,35 @@
+package com.valvoza.student.ui.course.material
+
+import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.ViewModelProvider
+import com.valvoza.app.sdk.course.section.CourseSection
+import com.valvoza.app.sdk.course.section.SectionItem
+import com.valvoza.app.sdk.ui.fonts.FontUtils
+import com.valvoza.app.sdk.ui.fonts.XEFont
+import com.valvoza.student.ui.coursedetailpage.R
+import kotlinx.android.synthetic.main.u_course_detail_section_course_material_tab.*
+
+class CourseMaterialTabSection : SectionItem() {
+
+    private lateinit var materialList: CourseMaterialList
+
+    override fun getLayoutId(): Int {
+        return R.layout.u_course_detail_section_course_material_tab
+    }
+
+    override fun bindSection(sectionData: CourseSection) {
+        materialList.bindSection(sectionData)
+    }
+
+    override fun initView(activity: FragmentActivity) {
+        super.initView(activity)
+        FontUtils.setFont(section_title, XEFont.SourceHanSansCN)
+
+        val presenter =
+                ViewModelProvider(activity).get(CourseMaterialViewModel::class.java)
+        materialList = CourseMaterialList(hostActivity, presenter, section_list, course_material_more, 3,
+                false) {
+            setSectionVisible(it.isNotEmpty())
+        }
+    }
+}

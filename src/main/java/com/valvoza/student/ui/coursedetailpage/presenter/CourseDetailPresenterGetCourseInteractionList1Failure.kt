@@ -1,0 +1,10 @@
+package com.valvoza.student.ui.coursedetailpage.presenter
+
+import com.valvoza.app.sdk.core.service.toFailure
+
+/**
+ * Converts the throwable to a failure for detail item observers.
+ */
+internal suspend fun CourseDetailPresenter.postInteractionFailure(error: Throwable) {
+    getDetailItemsFailureLiveData().postValue(error.toFailure())
+}

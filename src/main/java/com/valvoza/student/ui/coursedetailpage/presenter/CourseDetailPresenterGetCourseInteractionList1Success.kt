@@ -1,0 +1,11 @@
+package com.valvoza.student.ui.coursedetailpage.presenter
+
+import com.valvoza.base.ui.base.BaseViewModel
+import com.valvoza.student.ui.coursedetailpage.model.CourseInteractionItem
+
+/**
+ * Wraps the items in Success, so an empty list still counts as success.
+ */
+internal fun CourseDetailPresenter.postInteractionSuccess(items: List<CourseInteractionItem>) {
+    getDetailItemsLiveData().postValue(BaseViewModel.Success(items))
+}

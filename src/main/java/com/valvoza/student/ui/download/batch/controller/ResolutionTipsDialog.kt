@@ -1,0 +1,37 @@
+package com.valvoza.student.ui.download.batch.controller
+
+import android.annotation.SuppressLint
+import android.content.Context
+import android.view.View
+import com.lxj.xpopup.XPopup
+import com.lxj.xpopup.core.AttachPopupView
+import com.lxj.xpopup.enums.PopupAnimation
+import com.lxj.xpopup.enums.PopupPosition
+import com.valvoza.base.theme.ThemeHelper
+import com.valvoza.student.ui.download.R
+
+/**
+ * There is no selection or callback; this popup only shows dialog_resolution_tips.
+ */
+@SuppressLint("ViewConstructor")
+class ResolutionTipsDialog(ctx: Context) : AttachPopupView(ctx) {
+
+    companion object {
+        /**
+         * Each call builds a fresh popup anchored to `view`, and no state is kept between calls.
+         */
+        fun show(context: Context, view: View) {
+            XPopup.d(0)
+            XPopup.Builder(context)
+                .z(view)
+                .P(-ThemeHelper.dp2px(81f))
+                .H(false)
+                .S(PopupPosition.Bottom)
+                .R(PopupAnimation.NoAnimation)
+                .o(ResolutionTipsDialog(context))
+                .F()
+        }
+    }
+
+    override fun getImplLayoutId(): Int = R.layout.dialog_resolution_tips
+}

@@ -1,0 +1,292 @@
+package com.valvoza.student.ui.download.detail.presenter
+
+import androidx.lifecycle.MutableLiveData
+import app.audio.ui.api.AudioLauncher
+import app.core.base.log.logDebug
+import app.core.base.log.logStack
+import app.core.base.res.string
+import app.core.base.text.strings.nullIfBlank
+import app.download2.DownloadInfoCallback
+import com.valvoza.base.ui.base.BasePresenter
+import com.valvoza.sdk.download.api.DownloadManagerApi
+import com.valvoza.sdk.download.model.DownloadInfo
+import com.valvoza.student.SortType
+import com.valvoza.student.ui.audio.api.AudioIdentifier
+import com.valvoza.student.ui.audio.api.AudioItem
+import com.valvoza.student.ui.download.R
+import com.valvoza.student.ui.download.batch.model.CornerType
+import com.valvoza.student.ui.download.batch.model.SectionItem
+import com.valvoza.student.ui.video.api.VideoApi
+import com.valvoza.student.ui.video.api.model.ResourceInfo
+import com.valvoza.student.ui.video.api.model.VideoData
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+/**
+ * 目录列表加载。
+ * 根据 mGoodsId 进行查询缓存的资源信息
+ */
+class DetailCatalogSinglePresenter : BasePresenter(), DownloadInfoCallback {
+
+    /**
+     * Must be assigned before getCachedListData runs, since it is not checked like mGoodsId.
+     */
+    lateinit var downloadApi: DownloadManagerApi
+
+    var onGetSingleListData: ((List<SectionItem>) -> Unit)? = null
+
+    var mGoodsType: Int = -1
+
+    lateinit var mGoodsId: String
+
+    /**
+     * Needed by the video branch of playItem and by toVideoItem.
+     */
+    lateinit var mShopId: String
+
+    /**
+     * Changing the order takes effect only on the next getCachedListData call.
+     */
+    var currentRangeState: SortType = SortType.DESC
+
+    /**
+     * 数据源
+     */
+    private var listData: MutableList<SectionItem> = mutableListOf()
+
+    var onUpdatePeriods: MutableLiveData<String> = MutableLiveData("")
+
+    /**
+     * For example, a count of 3 gives download_cached_text formatted with 3, while zero or a
+     * negative count gives "".
+     */
+    private fun getUpdatePeriods(periodicalCount: Int): String {
+        var text = ""
+        if (periodicalCount > 0) {
+            val format = string(R.string.download_cached_text)
+            text = String.format(format, periodicalCount)
+        }
+        return text
+    }
+
+
+    override fun onDownloadStateChanged(downloadInfo: DownloadInfo) {
+        // Entries with a blank final parent id cannot belong to any goods, so they never trigger a
+        // reload.
+        if (downloadInfo.getFinallyParentId().nullIfBlank() == null) {
+            return
+        }
+        // This callback can arrive before the caller assigns mGoodsId, and reading an unset
+        // lateinit would throw, so the event is dropped instead.
+        if (!this::mGoodsId.isInitialized) {
+            logDebug("mGoodsId 未初始化")
+            return
+        }
+        if (downloadInfo.getFinallyParentId() != mGoodsId) {
+            return
+        }
+
+        // Only a finished download changes the cached list, so every other state change is
+        // ignored.
+        if (downloadInfo.getState() == DownloadInfo.State.COMPLETE) {
+            getCachedListData()
+        }
+    }
+
+    fun getCachedListData() {
+
+        if (!this::mGoodsId.isInitialized) {
+            logDebug("mGoodsId 未初始化")
+            return
+        }
+        launch {
+            val cachedList = downloadApi.getDownloadInfoList(null, mGoodsId)
+            // The list as returned is used for DESC, and ASC is simply its reverse, so both orders
+            // come from one query.
+            val sortedList = when (currentRangeState) {
+                SortType.DESC -> cachedList
+                SortType.ASC -> cachedList.reversed()
+            }
+            // 将本地缓存结果转化为目录列表数据
+            listData.clear()
+            // Keeps only entries whose belongId equals their finallyParentId. Every other cached
+            // entry is left out of the catalog.
+            val downloadInfos = sortedList.filter {
+                it.getBelongId() == it.getFinallyParentId()
+            }
+            for (downloadInfo in downloadInfos) {
+                val sectionItem = SectionItem.Section(
+                    shopId = downloadInfo.getShopId(),
+                    resourceIdentify = downloadInfo.getResourceIdentify(),
+                    resourceTitle = downloadInfo.getResourceTitle(),
+                    imgUrl = downloadInfo.getImgUrl(),
+                    resourceType = downloadInfo.getResourceType(),
+                    topResourceType = downloadInfo.getTopResourceType(),
+                    parentId = downloadInfo.getParentId(),
+                    parentResourceType = downloadInfo.getParentResourceType(),
+                    totalSize = downloadInfo.getTotalSize(),
+                    updateExpect = downloadInfo.getUpdateExpect(),
+                    payState = downloadInfo.getPayState(),
+                    isPlayingResource = AudioLauncher.getAudioPlayer()
+                        ?.isPlayingResource(downloadInfo.getImgUrl()) ?: false,
+                    lastWatchTime = downloadInfo.getLastWatchTime(),
+                    belongId = downloadInfo.getBelongId(),
+                    duration = downloadInfo.getDuration(),
+                    privateKey = downloadInfo.getPrivateKey(),
+                    privateIv = downloadInfo.getPrivateIv(),
+                    finallyParentTitle = downloadInfo.getFinallyParentTitle(),
+                    finallyParentType = downloadInfo.getFinallyParentType(),
+                    finallyParentId = downloadInfo.getFinallyParentId(),
+                    videoSourceType = downloadInfo.getVideoSourceType(),
+                    videoDefinition = downloadInfo.getVideoDefinition(),
+                    videoScript = downloadInfo.getVideoScript(),
+                    videoSizeForBit = downloadInfo.getVideoSizeForBit()
+                )
+                val sectionItemData = SectionItem(sectionItem, downloadInfo.getBelongId())
+                listData.add(sectionItemData)
+            }
+            // postValue is used because this runs inside the coroutine. A count of zero posts an
+            // empty string rather than a formatted text.
+            onUpdatePeriods.postValue(getUpdatePeriods(listData.size))
+            //将第一条和最后一条数据的上下圆角都加上
+            if (listData.size == 1) {
+                // A single row gets rounded corners on both ends and only a bottom line.
+                listData.firstOrNull()?.run {
+                    cornerType = CornerType.ALL_ROUNDED
+                    isShowMiddleLine = false
+                    isShowBottomLine = true
+                }
+            } else {
+                // With two or more rows, the first row is rounded at the top and the last at the
+                // bottom. An empty list falls through here and nothing is changed.
+                listData.firstOrNull()?.run {
+                    cornerType = CornerType.TOP_ROUNDED
+                }
+                listData.lastOrNull()?.run {
+                    cornerType = CornerType.BOTTOM_ROUNDED
+                    isShowMiddleLine = false
+                    isShowBottomLine = true
+                }
+            }
+            // The listener runs on the main thread and receives listData itself, the same list
+            // that the next reload clears and refills.
+            withContext(Dispatchers.Main) {
+                onGetSingleListData?.invoke(listData)
+            }
+        }
+
+    }
+
+    private fun getAudioPlayList(): List<AudioItem> {
+        val playList = mutableListOf<AudioItem>()
+        listData.filter {
+            // 2 为音频
+            it.section.getResourceType() == 2
+        }.forEach {
+            // Entries that fail to convert are left out of the play list.
+            toAudioItem(it)?.let { audioItem ->
+                playList.add(audioItem)
+            }
+        }
+        return playList
+    }
+
+    /**
+     * 获取视频播放列表
+     */
+    private fun getVideoPlayList(): List<VideoData> {
+        val playList = mutableListOf<VideoData>()
+        listData.filter {
+            // 3 为视频
+            it.section.getResourceType() == 3
+        }.forEach {
+            toVideoItem(it)?.let { videoData ->
+                playList.add(videoData)
+            }
+        }
+        return playList
+    }
+
+    /**
+     * 根据资源类型播放音频或视频
+     */
+    fun playItem(sectionItem: SectionItem, needJumpDetail: Boolean) {
+
+        // Nothing plays until a reload has filled the list.
+        if (listData.isEmpty()) {
+            return
+        }
+        // Only resource types 2 and 3 are handled, and any other type is ignored.
+        when (sectionItem.section.getResourceType()) {
+            2 -> {
+                AudioLauncher.playResourceList(
+                    resourceId = sectionItem.section.getResourceIdentify(),
+                    playList = getAudioPlayList(),
+                    sortByAsc = currentRangeState.isAsc(),
+                    openPlayer = false,
+                    playImmediate = !needJumpDetail,
+                    openDetail = needJumpDetail,
+                    continuePlay = true,
+                )
+            }
+            3 -> {
+                val videoData = ResourceInfo(
+                    false,
+                    mShopId,
+                    resourceId = sectionItem.section.getResourceIdentify(),
+                    parentId = sectionItem.section.getParentId(),
+                    topParentId = sectionItem.section.getTopResourceType(),
+                    playList = getVideoPlayList(),
+                    finallyParentType = sectionItem.section.getParentResourceType(),
+                    showPlayerView = true
+                )
+                VideoApi.playVideo(videoData)
+            }
+        }
+    }
+
+    private fun toAudioItem(item: SectionItem): AudioItem? {
+        // Any failure while building the item is logged and turned into null, so one bad entry
+        // cannot stop playback of the rest.
+        return try {
+            AudioItem(
+                AudioIdentifier(
+                    item.section.getResourceIdentify(),
+                    item.section.getShopId(),
+                    parentId = item.section.getParentId(),
+                    topParentId = item.section.getTopResourceType(),
+                    finallyParentType = item.section.getParentResourceType()
+                ),
+                resourceTitle = item.section.getResourceTitle(),
+                parentTitle = item.section.getParentTitle(),
+                imgUrl = item.section.getImgUrl(),
+                cacheFilePath = item.section.getCacheFilePath()
+            )
+        } catch (e: Throwable) {
+            e.logStack()
+            null
+        }
+    }
+
+    private fun toVideoItem(item: SectionItem): VideoData? {
+        // As with audio, a failure is logged and the entry is skipped.
+        return try {
+            VideoData().apply {
+                shopId = mShopId
+                videoId = item.section.getResourceIdentify()
+                title = item.section.getResourceTitle()
+                imgUrl = item.section.getImgUrl()
+                videoSource = item.section.getCacheFilePath()
+                index = item.section.getIndex()
+                parentId = item.section.getParentId()
+                topParentId = item.section.getTopResourceType()
+                finalParentType = item.section.getParentResourceType()
+                // title was set a few lines above, so the parent title repeats the resource title.
+                parentTitle = title
+            }
+        } catch (e: Throwable) {
+            e.logStack()
+            null
+        }
+    }
+}

@@ -1,0 +1,64 @@
+package com.valvoza.student.ui.downloadcoursedata
+
+import androidx.lifecycle.LifecycleOwner
+import android.view.ViewStub
+import com.billy.cc.core.component.CC
+import com.billy.cc.core.component.IComponent
+import com.valvoza.base.mediator.cc.launchActivity
+import com.valvoza.base.mediator.cc.launchActivityWithParams
+import com.valvoza.base.mediator.ext.getParam
+import com.valvoza.base.mediator.ext.sendResultOf
+import com.valvoza.base.mediator.ext.sendSuccessResult
+import com.valvoza.student.ui.downloadcoursedata.web.ComplaintWebActivity
+
+class DownloadCourseDataComponent : IComponent {
+
+    /**
+     * Callers address this component by this exact string, so renaming it breaks them.
+     */
+    override fun getName(): String = "XSUI:download-coursedata-ui"
+
+    override fun onCall(cc: CC): Boolean {
+        // A null or unrecognised action name matches no branch and sends no result.
+        cc.w()?.let { name ->
+            when (name) {
+                "initCourseDataView" -> cc.sendResultOf {
+                    // The same cc.B() value is used as the context and also cast to
+                    // LifecycleOwner. The cast throws if it is not one.
+                    CourseDataManager(
+                        context = cc.B(),
+                        lifecycleOwner = cc.B() as LifecycleOwner,
+                        viewStub = cc.getParam("viewStub") as ViewStub?,
+                        appId = cc.getParam("appId") as String? ?: "",
+                        contentAppId = cc.getParam("contentAppId") as String?,
+                        resourceId = cc.getParam("resourceId") as String?,
+                        resourceType = cc.getParam("resourceType") as Int? ?: -1,
+                        onShowView = cc.getParam("onShowView") as Function1<Boolean, Unit>?
+                    )
+                }
+                "jumpComplaintWebActivity" -> {
+                    // An empty parameter collection is treated as absent, so the activity launches
+                    // with no extras.
+                    val params = cc.H()?.takeIf { it.isNotEmpty() }
+                    params?.let {
+                        cc.launchActivityWithParams(ComplaintWebActivity::class, *it.toList().toTypedArray())
+                    } ?: run {
+                        cc.launchActivity(ComplaintWebActivity::class)
+                    }
+                    cc.sendSuccessResult()
+                }
+                "jumpOnlinePreviewActivity" -> {
+                    val params = cc.H()?.takeIf { it.isNotEmpty() }
+                    params?.let {
+                        cc.launchActivityWithParams(OnlinePreviewActivity::class, *it.toList().toTypedArray())
+                    } ?: run {
+                        cc.launchActivity(OnlinePreviewActivity::class)
+                    }
+                    cc.sendSuccessResult()
+                }
+            }
+        }
+        // Returns false for every action. Each handled branch has already sent its result.
+        return false
+    }
+}

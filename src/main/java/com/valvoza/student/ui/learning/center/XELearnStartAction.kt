@@ -1,0 +1,51 @@
+package com.valvoza.student.ui.learning.center
+
+import android.app.Activity
+import android.app.Application
+import app.init.LifecycleAction
+import app.shop.manager.UserShopManager
+import com.valvoza.app.sdk.core.service.consumer.learncenter.LearnCenterApi
+import i.h.a.c.d
+import i.h.a.c.i1
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
+import org.json.JSONObject
+
+class XELearnStartAction : LifecycleAction {
+
+    override fun onStartAction(app: Application, isDebuggable: Boolean, configs: JSONObject) {
+        // Every time the app returns to the foreground, refreshes the current shop's info unless
+        // the screen is exempt.
+        d.W(object : i1.d {
+            //应用回到前台
+            override fun a(activity: Activity?) {
+                activity?.let {
+                    // Matched by substring, so any activity whose class name contains these words
+                    // is also skipped.
+                    if (it.componentName.className.contains("SplashActivity") ||
+                            it.componentName.className.contains("LoginActivity")) {
+                        //如果是spalash和login 页面直接允许返回
+                        return
+                    }
+                    if (it.componentName.className.contains("ShopSelHomeActivity")){
+                        return
+                    }
+
+                    // The shop id is read later inside the coroutine, so it reflects the shop
+                    // current at that moment.
+                    if (UserShopManager.getCurrentShop() != null) {
+                        //获取用户店铺信息
+                        GlobalScope.launch {
+                            LearnCenterApi.getShopInfo3(UserShopManager.getShopId())
+                        }
+
+                    }
+                }
+            }
+
+            //应用进入后台
+            override fun b(activity: Activity?) {
+            }
+        })
+    }
+}

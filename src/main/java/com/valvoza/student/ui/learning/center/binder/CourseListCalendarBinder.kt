@@ -1,0 +1,132 @@
+package com.valvoza.student.ui.learning.center.binder
+
+import android.annotation.SuppressLint
+import android.widget.ImageView
+import androidx.constraintlayout.widget.ConstraintLayout
+import com.valvoza.app.sdk.core.service.consumer.learncenter.model.CourseCalendarItemInfo
+import com.valvoza.base.ui.adapter.LayoutContainerViewHolder
+import app.ui.holder.binding.BaseBindingAdapter
+import com.valvoza.base.util.ext.clickItem
+import com.valvoza.base.util.ext.hide
+import com.valvoza.base.util.ext.holderColor
+import com.valvoza.base.util.ext.holderString
+import com.valvoza.base.util.ext.loadImage
+import com.valvoza.base.util.ext.setVisible
+import com.valvoza.base.util.ext.show
+import com.valvoza.student.ui.learning.center.R
+import kotlinx.android.synthetic.main.learning_center_item_layout_calendar.*
+import org.jetbrains.anko.imageResource
+import org.jetbrains.anko.textColor
+import org.jetbrains.anko.textColorResource
+import org.jetbrains.anko.textResource
+
+class CourseListCalendarBinder(
+        val click: (CourseCalendarItemInfo) -> Unit
+) : BaseBindingAdapter<CourseCalendarItemInfo>() {
+
+    override val layoutId: Int = R.layout.learning_center_item_layout_calendar
+
+    @SuppressLint("SetTextI18n")
+    override fun LayoutContainerViewHolder.onBindData(data: CourseCalendarItemInfo, position: Int) {
+        // FIT_XY together with centerCrop = false stretches the cover to fill the view rather than
+        // cropping it.
+        iv_cover.scaleType = ImageView.ScaleType.FIT_XY
+        iv_cover.loadImage(data.imageUrl, placeHolderId = R.mipmap.appui_def_image_rect, centerCrop = false)
+        tv_title.text = data.title
+        tv_time.text = "${data.startHour}-${data.stopHour}"
+        // Live items report their state in aliveState and other items in state, so either one
+        // equal to 1 counts as in progress.
+        val isLiving = data.aliveState == 1 || data.state == 1
+        lnv_status.setVisible(isLiving)
+        tv_status.textColorResource = if (isLiving) {
+            R.color.blue
+        } else {
+            R.color.appc_gray_99
+        }
+        // Only resourceType 4 is treated as live; every other type shows the class badge and uses
+        // state below.
+        val isLive = data.resourceType == 4
+        stv_class_type.setVisible(!isLive)
+        tv_class_title.setVisible(!isLive)
+        tv_type.textResource = if (isLive) {
+            R.string.learning_center_live_type
+        } else {
+            R.string.learning_center_class_type
+        }
+        // anchor the status text to whichever status icon is in use
+        tv_status.layoutParams = (tv_status.layoutParams as ConstraintLayout.LayoutParams).apply {
+            e = if (isLiving) R.id.lnv_status else R.id.iv_status
+        }
+        if (isLive) {
+            when (data.aliveState) {
+                0 -> {
+                    tv_status.textResource = R.string.learning_center_lesson_state_wait_started
+                    iv_status.hide()
+                }
+                1 -> {
+                    // The leading space separates the text from the lnv_status icon, which is
+                    // shown whenever an item is in progress.
+                    tv_status.text = " ${holderString(R.string.learning_center_lesson_state_living)}"
+                    iv_status.hide()
+                }
+                // States 2 and 3 both render as ended; only isLookBack decides whether the replay
+                // icon appears.
+                2, 3 -> {
+                    tv_status.text = if (data.isLookBack == 1) {
+                        iv_status.show()
+                        iv_status.imageResource = R.mipmap.learning_center_ic_look_back
+                        " ${holderString(R.string.learning_center_lesson_state_finished)}"
+                    } else {
+                        iv_status.hide()
+                        holderString(R.string.learning_center_class_state_finished)
+                    }
+                }
+            }
+        } else {
+            if (data.type == 1) {
+                stv_class_type.textResource = R.string.learning_center_class_serial_type
+                stv_class_type.textColor = holderColor(R.color.learning_center_blue)
+                stv_class_type.setStrokeColor(holderColor(R.color.learning_center_blue))
+                tv_class_title.show()
+                tv_class_title.text = data.classTitle
+            } else {
+                stv_class_type.textResource = R.string.learning_center_class_single_type
+                stv_class_type.textColor = holderColor(R.color.learning_center_yellow_tag)
+                stv_class_type.setStrokeColor(holderColor(R.color.learning_center_yellow_tag))
+                tv_class_title.hide()
+            }
+            when (data.state) {
+                0 -> {
+                    iv_status.hide()
+                    // Both branches mean not started; isLessThan30m only chooses which wording is
+                    // shown.
+                    tv_status.textResource = if (data.isLessThan30m) {
+                        R.string.learning_center_lesson_state_not_started
+                    } else {
+                        R.string.learning_center_lesson_state_wait_started1
+                    }
+                }
+                1 -> {
+                    iv_status.hide()
+                    tv_status.text = " ${holderString(R.string.learning_center_lesson_state_in_class)}"
+                }
+                2 -> {
+                    // A closed loop hides the play icon and drops the spaced text used beside it.
+                    iv_status.setVisible(!data.isLoopClosed)
+                    if (data.isLoopClosed) {
+                        tv_status.textResource = R.string.learning_center_class_state_finished
+                    } else {
+                        iv_status.imageResource = R.mipmap.learning_center_ic_play
+                        tv_status.text = " ${holderString(R.string.learning_center_lesson_state_finished)}"
+                    }
+                }
+            }
+        }
+
+        // The listener is set on every bind so a recycled holder passes this row's data, not an
+        // earlier one.
+        itemView.clickItem {
+            click(data)
+        }
+    }
+}

@@ -1,0 +1,91 @@
+package com.valvoza.student.ui.learning.center.dialog
+
+import android.annotation.SuppressLint
+import android.content.Context
+import android.view.View
+import android.widget.TextView
+import com.blankj.utilcode.util.u
+import com.blankj.utilcode.util.x0
+import com.lxj.xpopup.animator.b
+import com.lxj.xpopup.animator.d
+import com.lxj.xpopup.c
+import com.lxj.xpopup.core.AttachPopupView
+import com.lxj.xpopup.enums.PopupAnimation
+import com.lxj.xpopup.enums.PopupPosition
+import com.valvoza.app.sdk.core.service.consumer.learncenter.model.Course
+import com.valvoza.base.theme.ThemeHelper
+import com.valvoza.base.tools.ext.setDebouncedClick
+import com.valvoza.base.tools.view.getScreenLocation
+import com.valvoza.student.ui.learning.center.R
+
+@SuppressLint("ViewConstructor")
+internal class CourseMenuDialog(
+    ctx: Context,
+    private val isTop: Boolean,
+    private val useAltLayout: Boolean,
+    private val unSubListener: () -> Unit,
+    private val courseTopListener: () -> Unit
+) :
+    AttachPopupView(ctx) {
+
+    companion object {
+        fun show(
+            view: View,
+            data: Course,
+            unSubListener: () -> Unit,
+            courseTopListener: () -> Unit,
+        ) {
+            val ctx = view.context
+            // When showTop is true, the popup sits at Bottom with ScrollAlphaFromTop. The same
+            // flag picks the bottom layout, so the layout always matches the position.
+            val showTop = x0.c() - view.getScreenLocation().y - u.w(50) > u.w(116)
+            c.a(ctx)
+                .z(view)
+                .H(false)
+                .S(if (showTop) PopupPosition.Bottom else PopupPosition.Top)
+                .R(if (showTop) PopupAnimation.ScrollAlphaFromTop else PopupAnimation.ScrollAlphaFromBottom)
+                .P(-(ThemeHelper.dpToPx(22f)))
+                .Q(-(ThemeHelper.dpToPx(8f)))
+                .o(
+                    CourseMenuDialog(
+                        ctx,
+                        data.getTopStatus() == 1,
+                        showTop,
+                        unSubListener,
+                        courseTopListener
+                    )
+                )
+                .F()
+        }
+    }
+
+    override fun onCreate() {
+        findViewById<TextView>(R.id.topTv).apply {
+            // The label reflects the state at creation. Toggling happens in courseTopListener, not
+            // here.
+            text = if (isTop) "取消置顶" else "置顶"
+            setDebouncedClick {
+                t {
+                    courseTopListener.invoke()
+                }
+            }
+        }
+
+        findViewById<View>(R.id.deleteTv).apply {
+            setDebouncedClick {
+                t {
+                    unSubListener.invoke()
+                }
+            }
+        }
+    }
+
+    override fun getImplLayoutId(): Int {
+        // True comes from showTop in show(), meaning the popup is placed below the anchor.
+        return if (useAltLayout) R.layout.dialog_course_menu_bottom else R.layout.dialog_course_menu_top
+    }
+
+    override fun getPopupAnimator(): b {
+        return d(getPopupContentView(), PopupAnimation.ScrollAlphaFromRightTop)
+    }
+}

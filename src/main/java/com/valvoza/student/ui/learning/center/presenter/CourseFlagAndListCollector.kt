@@ -1,0 +1,20 @@
+package com.valvoza.student.ui.learning.center.presenter
+
+import com.valvoza.app.sdk.core.service.consumer.learncenter.model.Course
+import com.valvoza.app.sdk.core.service.consumer.learncenter.model.CourseListResult
+import kotlinx.coroutines.flow.FlowCollector
+import kotlin.jvm.internal.Ref
+
+/** 课程列表收集器 — 结果写入 flag、list */
+internal class CourseFlagAndListCollector(
+    private val flag: Ref.BooleanRef,
+    private val list: ArrayList<Course>,
+) : FlowCollector<CourseListResult.PageData?> {
+    override suspend fun emit(p: CourseListResult.PageData?) {
+        // Set true only when the flag equals 1, false for a null page.
+        flag.element = p?.getFlag() == 1
+        // The list holds only the latest page.
+        list.clear()
+        list.addAll(p?.getCourses().orEmpty())
+    }
+}

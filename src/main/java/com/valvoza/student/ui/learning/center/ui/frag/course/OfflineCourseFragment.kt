@@ -1,0 +1,161 @@
+package com.valvoza.student.ui.learning.center.ui.frag.course
+
+import app.ext2.Event
+import app.shared.base.ktx.ext.ViewUtils
+import app.shared.base.ktx.ext.fragmentColor
+import app.shared.base.ktx.ext.observe
+import app.shared.base.ktx.ext.postDelay
+import app.shared.base.ktx.ext.postEvent
+import app.learning.binding.HomepagePaths
+import app.raldanix.popup.PopupShower
+import app.shared.feature.learning.home.util.rotateView180
+import app.webshop.api.WebShopApi
+import app.shared.tracking.analytics.page.trackClickButton
+import app.shared.tracking.analytics.page.trackViewPage
+import com.valvoza.app.sdk.core.service.consumer.learncenter.model.CourseOffLinesResponse
+import com.valvoza.base.tools.ext.dp2px
+import com.valvoza.merchant.core.ext.getShopInfo
+import com.valvoza.student.ui.learning.center.R
+import com.valvoza.student.ui.learning.center.binder.OfflineCourseBinder
+import com.valvoza.student.ui.learning.center.dialog.FilterDialog
+import com.valvoza.student.ui.learning.center.ui.frag.BaseRecyclerFragment
+import i.h.a.c.o_2
+import kotlinx.android.synthetic.main.learning_center_offline_course_fragment.*
+import me.drakeet.multitype.MultiTypeAdapter
+
+class OfflineCourseFragment : BaseRecyclerFragment() {
+
+    /**
+     * Starts at 1 to match stateDefault, which filterByState also maps to 1, so the first load and
+     * the preselected filter agree.
+     */
+    private var status = 1
+
+    private val stateFilter by lazy {
+        resources.getStringArray(R.array.learning_center_offline_course_state).toCollection(ArrayList())
+    }
+    private var stateDefault = "进行中"
+
+    companion object {
+
+        @JvmStatic
+        fun newInstance(): OfflineCourseFragment = OfflineCourseFragment()
+    }
+
+    override fun generalAdapter(): MultiTypeAdapter {
+        val adapter = MultiTypeAdapter()
+        val offlineCourseBinder = OfflineCourseBinder().apply {
+            setItemClick {
+                // Null appId or url are passed on as empty strings.
+                WebShopApi.jumpToWebShop(true, it.appId ?: "", it.url ?: "")
+            }
+        }
+        adapter.register(CourseOffLinesResponse.Data.Course::class.java, offlineCourseBinder)
+        return adapter
+    }
+
+    override fun getIStateChangeView(): OfflineCourseFragment = this
+
+    override fun getLayoutId(): Int = R.layout.learning_center_offline_course_fragment
+
+    override fun initData() {
+        super.initData()
+        // 统计：页面浏览
+        trackViewPage(
+            this,
+            "page_id" to "C#app#raldanix#offline_lesson",
+            "page_name" to "线下课页",
+            "page_path" to "C端#APP#学习中心#线下课页"
+        )
+        srl_layout.a0(false)
+        initListener()
+        presenter.myOfflineCourseSuccess.observe(this) {
+            // Page and pageCount go along with the list so the refresh manager can track paging.
+            refreshManager?.loadData(it.data.list, it.page, it.data.pageCount)
+        }
+        presenter.myOfflineCourseError.observe(this) {
+            refreshManager?.showError(it.code, it.msg)
+        }
+        refreshData()
+    }
+
+    private fun initListener() {
+        ViewUtils.onClick(tv_record) {
+            // 统计：点击按钮
+            trackClickButton(
+                this,
+                "page_button" to "预约记录",
+                "page_id" to "C#app#raldanix#offline_lesson",
+                "page_name" to "线下课页",
+                "page_path" to "C端#APP#学习中心#线下课页"
+            )
+            val shopInfo = getShopInfo()
+            // The record path is appended to the second value of the shop info.
+            WebShopApi.jumpToWebShop(true, shopInfo.first, shopInfo.second + HomepagePaths.orderClassRecordPath)
+        }
+
+        o_2.z(srl_state, dp2px(10f))
+        ViewUtils.onClick(srl_state) {
+            postEvent(Event.create(37265))
+            postDelay(delayTime) {
+                val dialog = FilterDialog(context, stateFilter) { item, dialog ->
+                    tv_state.text = item
+                    // A new dialog is built on every click, so this field is what reopens the
+                    // dialog with the last choice selected.
+                    stateDefault = item
+                    dialog.selectedItem = stateDefault
+                    filterByState(item)
+                    dialog.dismiss()
+                }.apply {
+                    selectedItem = stateDefault
+                }
+                // Both callbacks rotate the arrow by 180 degrees. Opening flips it, and closing
+                // flips it back.
+                PopupShower.instance.showBottomPopup(srl_state, {
+                    rotateView180(iv_state_arrows_open)
+                }, {
+                    rotateView180(iv_state_arrows_open)
+                }, dialog)
+            }
+        }
+    }
+
+
+    private fun filterByState(item: String) {
+        // Unrecognised labels map to 0. The result is stored in status, so later refreshes and
+        // load-more calls reuse the chosen filter.
+        status = when (item) {
+            "未开始" -> 2
+            "进行中" -> 1
+            "已结束" -> 3
+            else -> 0
+        }
+        // No page is passed, so changing the filter reloads from the presenter's default page
+        // instead of appending.
+        presenter.getInteractions(status = status)
+    }
+
+    override var index: Int = 1
+
+    override fun loadMore(page: Int) {
+        presenter.getInteractions(page = page, status = status, isLoadMore = true)
+    }
+
+    override fun refreshData() {
+        presenter.getInteractions(status = status)
+    }
+
+    override fun updateBg(value: Double) {
+        // Only an exact 1.0 paints the filter bar white. Any other value removes the background.
+        if (value == 1.0) {
+            fl_filter.setBackgroundColor(fragmentColor(R.color.white))
+        } else {
+            // 清除背景
+            fl_filter.background = null
+        }
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+    }
+}

@@ -1,0 +1,277 @@
+package com.valvoza.student.ui.learning.center.ui.fragment
+
+import android.view.View
+import android.widget.Button
+import android.widget.ImageView
+import android.widget.RelativeLayout
+import android.widget.TextView
+import androidx.coordinatorlayout.widget.CoordinatorLayout
+import androidx.fragment.app.viewModels
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.lifecycleScope
+import com.google.android.material.appbar.AppBarLayout
+import com.lxj.xpopup.XPopup
+import com.qmuiteam.qmui.widget.QMUIRadiusImageView2
+import com.valvoza.app.sdk.xiaoeweb.ValvozaWebConfig
+import com.valvoza.app.ui.common.api.service.analytics.AnalyticsTracker
+import com.valvoza.app.ui.main.api.MainApiProvider
+import com.valvoza.base.tools.ext.dpToPx
+import com.valvoza.base.tools.ext.getArgumentValue
+import com.valvoza.base.tools.ext.getColorDrawable
+import com.valvoza.base.tools.ext.loadImage
+import com.valvoza.base.tools.ext.setClickListener
+import com.valvoza.base.tools.ext.setEnabledWithAlpha
+import com.valvoza.base.tools.ext.setStatusBarPadding
+import com.valvoza.base.tools.ext.setStatusBarTransparent
+import com.valvoza.base.tools.image.loadBackgroundImage
+import com.valvoza.base.tools.view.setCornerRadius
+import com.valvoza.base.ui.base.BaseFragment
+import com.valvoza.base.ui.base.BaseViewModel
+import com.valvoza.merchant.core.account.shop.UserShopManager
+import com.valvoza.merchant.core.ext.getDefaultShopInfo
+import com.valvoza.merchant.core.ui.image.RoundImageView
+import com.valvoza.merchant.core.ui.loading.hideLoading
+import com.valvoza.merchant.core.ui.loading.showLoading
+import com.valvoza.merchant.core.ui.share.CourseShareDialog
+import com.valvoza.merchant.core.ui.tools.AppBarStateChangeListener
+import com.valvoza.merchant.sdk.core.service.net.ValvozaException
+import com.valvoza.student.ui.learning.center.AppRes
+import com.valvoza.student.ui.learning.center.presenter.CourseListViewModel
+import com.valvoza.student.ui.learning.center.presenter.LearningPresenter
+import com.valvoza.student.ui.learning.center.ui.activity.ShopDetailActivity
+import com.valvoza.student.ui.learning.center.ui.widget.BottomContainerViewNew
+import com.valvoza.student.ui.learning.center.utils.PercentCalculator
+import com.valvoza.student.ui.webshop.api.WebShopApi
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+
+/**
+ * 学习中心fragment
+ */
+class LearningFragment : BaseFragment() {
+
+    /**
+     * 当前店铺状态
+     */
+    private var shopStatus: UserShopManager.ShopStatus? = null
+
+    private var appId: String? = null
+
+    var viewCache: MutableMap<Int, View> = mutableMapOf()
+    val appBarHelper = PercentCalculator()
+    private val presenter: LearningPresenter by viewModels()
+    /**
+     * The ViewModel is scoped to the activity, so other fragments of the same activity share it.
+     * lazy defers requireActivity until first use, after attach.
+     */
+    val sharePresenter: CourseListViewModel by lazy {
+        ViewModelProvider(requireActivity())[CourseListViewModel::class.java]
+    }
+
+    private fun initAppbarLayout() {
+        (findCachedView(AppRes.ViewIds.app_bar_layout) as AppBarLayout).addOnOffsetChangedListener(object :
+            AppBarStateChangeListener() {
+            override fun onStateChanged(
+                appBarLayout: AppBarLayout,
+                state: AppBarStateChangeListener.State,
+                scrollY: Float,
+                totalRange: Int
+            ) {
+                // percent is the remaining expansion. If appBarHelper.percent(scrollY) gives 0.25,
+                // percent is 0.75 and the top bar alpha is 0.75. At 1 it reaches 0, which selects
+                // the collapsed background below.
+                val percent = 1 - appBarHelper.percent(scrollY)
+                (findCachedView(AppRes.ViewIds.rl_top_bar) as RelativeLayout).alpha = 1 - appBarHelper.percent(scrollY)
+                val percentReverse40 = appBarHelper.percentWith(
+                    scrollY,
+                ) {}
+                (findCachedView(AppRes.ViewIds.cl_tv_shop_name) as TextView).alpha =
+                    percentReverse40
+                (findCachedView(AppRes.ViewIds.cl_iv_logo) as RoundImageView).alpha =
+                    percentReverse40
+                (findCachedView(AppRes.ViewIds.bottom_container) as BottomContainerViewNew?)?.nsv?.background =
+                    getColorDrawable(
+                        if (percent == 0f) {
+                            AppRes.ColorRes.shape_nsv_collapsed
+                        } else AppRes.ColorRes2.nsv_background
+                    )
+            }
+
+        })
+    }
+
+    private fun initClick() {
+        (findCachedView(AppRes.ViewIds.iv_back) as ImageView).setClickListener {
+            AnalyticsTracker.trackClick(
+                sensorClick = "c_shop#shop_page",
+                sensorClickValue = "返回"
+            )
+            activity?.finish()
+        }
+        (findCachedView(AppRes.ViewIds.iv_back) as ImageView)
+            .setEnabledWithAlpha(MainApiProvider.shouldShowBack())
+        (findCachedView(AppRes.ViewIds.shopJoin) as Button).setClickListener {
+            AnalyticsTracker.trackClick(
+                sensorClick = "c_shop#shop_page",
+                sensorClickValue = "进店看看"
+            )
+            // The extra params are set before openShop so they are in place when the shop page
+            // opens.
+            ValvozaWebConfig.setExtraParams(mapOf("app_show_shop_bottom_bar" to "true"))
+            val appId = getDefaultShopInfo().first
+            // A blank H5 URL, empty or whitespace, falls back to the default shop's URL.
+            val h5ShopUrl = presenter.getH5Url().let {
+                it.ifBlank {
+                    getDefaultShopInfo().second
+                }
+            }
+            WebShopApi.openShop(true, appId, h5ShopUrl)
+        }
+        (findCachedView(AppRes.ViewIds.ivShareIcon) as ImageView).setClickListener {
+            //分享
+            setShare()
+        }
+    }
+
+    private fun initShopInfo() {
+        (findCachedView(AppRes.ViewIds.iv_back) as ImageView).apply {
+            setCornerRadius(dpToPx(10f))
+        }
+        // Arguments win over the current shop status. If both are absent the result is an empty
+        // string, and an empty logo switches to the default image below.
+        val shopLogo = getArgumentValue<String>(ShopDetailActivity.shopLogoKey)
+            ?: (shopStatus?.shopInfo?.shopLogoUrl ?: "")
+        val shopName = getArgumentValue<String>(ShopDetailActivity.shopNameKey)
+            ?: (shopStatus?.shopInfo?.shopName ?: "")
+        (findCachedView(AppRes.ViewIds.iv_shop_logo) as QMUIRadiusImageView2).loadImage(
+            url = if (shopLogo.isEmpty()) {
+                "https://static.cdn.example/image/default_shop_logo.jpg"
+            } else shopLogo,
+            errorIcon = AppRes.DrawableRes2.ic_default_shop_logo,
+            centerCrop = true
+        )
+        (findCachedView(AppRes.ViewIds.cl_iv_logo) as RoundImageView).loadImage(
+            url = if (shopLogo.isEmpty()) {
+                "https://static.cdn.example/image/default_shop_logo.jpg"
+            } else shopLogo,
+            errorIcon = AppRes.DrawableRes2.ic_default_shop_logo,
+            centerCrop = true
+        )
+        (findCachedView(AppRes.ViewIds.iv_bg) as ImageView).loadBackgroundImage(shopLogo)
+        (findCachedView(AppRes.ViewIds.cl_tv_shop_name) as TextView).text = shopName
+        (findCachedView(AppRes.ViewIds.tv_shop_name) as TextView).text = shopName
+    }
+
+    private fun requestInfo() {
+        lifecycleScope.launch {
+            // The join button is updated only after requestShopInfo returns. It stays disabled
+            // while the H5 URL is an empty string.
+            withContext(Dispatchers.Main) {
+                presenter.requestShopInfo()
+                (findCachedView(AppRes.ViewIds.shopJoin) as Button).setEnabledWithAlpha(
+                    presenter.getH5Url() != ""
+                )
+            }
+        }
+    }
+
+    /**
+     * 点击分享
+     */
+    private fun setShare() {
+        val activity = requireActivity()
+        activity.showLoading()
+        lifecycleScope.launch {
+            val result = presenter.getShareInfo(
+                sharePresenter.shopName,
+                sharePresenter.shopDesc
+            )
+            // The dialog opens even when result or its data is null, with empty strings for
+            // missing fields.
+            val data = result?.first
+            hideLoading(requireActivity())
+            XPopup.Builder(context).asCustom(
+                CourseShareDialog(
+                    requireActivity(),
+                    data?.wx?.shareTitle ?: "",
+                    data?.wx?.shareDesc ?: "",
+                    data?.wx?.shareImage ?: "",
+                    data?.wx?.shareUrl ?: "",
+                    isCourse = false
+                )
+            ).show()
+            result?.second?.let { error ->
+                hideLoading(requireActivity())
+                val failure = error as? BaseViewModel.Failure
+                // Message priority: the Failure's ValvozaException, then the error itself as
+                // ValvozaException, then the Failure content, then error.message, else an empty
+                // string.
+                com.hjq.toast.m.w(
+                    ((failure?.exception as? ValvozaException) ?: (error as? ValvozaException))?.errorMessage
+                        ?: failure?.content ?: error.message ?: ""
+                )
+            }
+        }
+    }
+
+    override fun getLayoutId(): Int {
+        return AppRes.IntRes.fragment_learning
+    }
+
+    override fun onInitView() {
+        super.onInitView()
+        // The status bar is made transparent, then the container is padded so content does not
+        // draw under it.
+        requireActivity().setStatusBarTransparent()
+        setStatusBarPadding(findCachedView(AppRes.ViewIds.cdl_container) as CoordinatorLayout)
+        try {
+            // shopStatus must be set before initShopInfo, which falls back to it for logo and
+            // name. Any Throwable here skips the remaining setup steps without propagating.
+            this.shopStatus = UserShopManager.getCurrentShopStatus()
+            // The current shop's appId takes precedence over the one passed in arguments.
+            appId = shopStatus?.appId
+                ?: getArgumentValue<String>(ShopDetailActivity.appIdKey)
+            // Only the value 1 switches the bottom pager to the recommended tab. A missing
+            // argument counts as 0.
+            val switchRecommendIndex = getArgumentValue<Int>(ShopDetailActivity.switchRecommendedKey) ?: 0
+            val registerProcess = getArgumentValue<Boolean>(ShopDetailActivity.registerShopKey) ?: false
+            initShopInfo()
+            initAppbarLayout()
+            requestInfo()
+            initClick()
+            (findCachedView(AppRes.ViewIds.bottom_container) as BottomContainerViewNew?)
+                ?.setupViewPager(switchRecommendIndex == 1, registerProcess)
+        } catch (e: Throwable) {
+        }
+    }
+
+    fun setBottomEnabled(isEnabled: Boolean) {
+        (findCachedView(AppRes.ViewIds.bottom_container) as BottomContainerViewNew?)?.resetTabs(isEnabled)
+    }
+
+    /**
+     * Views are cached by id for the life of one view hierarchy. A missing view returns null and
+     * is not cached, so a later call searches again.
+     */
+    fun findCachedView(viewId: Int): View? {
+        var view = viewCache[viewId]
+        if (view == null) {
+            view = getView()?.findViewById(viewId) ?: return null
+            viewCache[viewId] = view
+        }
+        return view
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // The fragment can outlive its view. Clearing the cache here stops a recreated view from
+        // reusing views of the destroyed hierarchy.
+        clearViewCache()
+    }
+
+    override fun clearViewCache() {
+        viewCache.clear()
+    }
+
+}

@@ -1,0 +1,188 @@
+package com.valvoza.student.ui.learning.center.ui.widget
+
+import android.content.ComponentName
+import android.content.Context
+import android.content.Intent
+import android.os.Build
+import android.util.AttributeSet
+import android.view.View
+import android.widget.FrameLayout
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.core.content.pm.ShortcutInfoCompat
+import androidx.core.content.pm.ShortcutManagerCompat
+import androidx.core.graphics.drawable.IconCompat
+import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.lifecycleScope
+import com.google.gson.Gson
+import com.qmuiteam.qmui.layout.QMUIRelativeLayout
+import com.qmuiteam.qmui.util.d
+import com.valvoza.app.ui.common.api.service.analytics.AnalyticsTracker
+import com.valvoza.base.tools.ext.PersistentValue
+import com.valvoza.base.tools.ext.hide
+import com.valvoza.base.tools.ext.loadImage
+import com.valvoza.base.tools.ext.setOnClick
+import com.valvoza.base.tools.ext.showToast
+import com.valvoza.base.tools.image.toBitmap
+import com.valvoza.base.tools.string.StringUtils
+import com.valvoza.base.tools.view.clearTint
+import com.valvoza.base.ui.widget.shape.ShapeTextView
+import com.valvoza.merchant.core.account.shop.UserShopManager
+import com.valvoza.merchant.core.account.shop.toShopInfo
+import com.valvoza.merchant.core.ui.image.RoundImageView
+import com.valvoza.student.DesktopShortcutRecord
+import com.valvoza.student.ui.learning.center.AppRes
+import com.valvoza.student.ui.learning.center.dialog.ShortcutDialog
+import com.lxj.xpopup.XPopup
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.async
+import kotlinx.coroutines.launch
+
+class ShortcutAddView @JvmOverloads constructor(
+    context: Context,
+    attrs: AttributeSet? = null,
+    defStyleAttrs: Int = 0
+) : FrameLayout(context, attrs, defStyleAttrs) {
+
+    private var isIgnore by PersistentValue(null, false, Boolean::class.javaObjectType)
+
+    var changeMinApiOffsetY: ((Float) -> Unit)? = null
+
+    init {
+        View.inflate(context, AppRes.IntRes.layoutShortcutAdd, this)
+        // The view must be inflated with a FragmentActivity context; any other context fails this
+        // cast.
+        setUp(context as FragmentActivity)
+    }
+
+    fun setShopInfo(shopLogoUrl: String, shopName: String) {
+        findViewById<RoundImageView>(AppRes.ViewIds.ShortcutShopLogo).loadImage(shopLogoUrl, AppRes.DrawableRes2.defaultLogo, isCircle = true)
+        // Names longer than 6 characters are cut and suffixed, e.g. "ABCDEFGH" becomes
+        // "ABCDEF...".
+        val newShopName = if (shopName.length > 6) {
+            shopName.substring(0, 6) + "..."
+        } else {
+            shopName
+        }
+        findViewById<TextView>(AppRes.ViewIds.shortcutTitle).text = "把「$newShopName」添加至桌面"
+    }
+
+    private fun setUp(
+        activity: FragmentActivity
+    ) {
+        findViewById<QMUIRelativeLayout>(AppRes.ViewIds.qmulShortcut).hide()
+        findViewById<ImageView>(AppRes.ViewIds.closeShortcut).clearTint()
+        findViewById<ImageView>(AppRes.ViewIds.closeShortcut).setOnClick {
+            AnalyticsTracker.trackEvent("c_shop#shop_page", "添加本店铺到桌面-关闭")
+            UserShopManager.instance.run {
+                // Closing and adding both record false under the app id + user id key, so the
+                // state is kept per app and user.
+                DesktopShortcutRecord.saveShortcutState(
+                    getCurrentAppIdOrEmpty() + getCurrentCUserIdOrEmpty(), false
+                )
+            }
+            findViewById<QMUIRelativeLayout>(AppRes.ViewIds.qmulShortcut).hide()
+            // Reports a 50f offset change to the listener once the banner is hidden.
+            changeMinApiOffsetY?.invoke(50f)
+        }
+        findViewById<ShapeTextView>(AppRes.ViewIds.immediatelyAdd).setOnClick {
+            AnalyticsTracker.trackEvent("c_shop#shop_page", "添加本店铺到桌面-立即添加")
+            UserShopManager.instance.run {
+                DesktopShortcutRecord.saveShortcutState(
+                    getCurrentAppIdOrEmpty() + getCurrentCUserIdOrEmpty(), false
+                )
+            }
+            findViewById<QMUIRelativeLayout>(AppRes.ViewIds.qmulShortcut).hide()
+            changeMinApiOffsetY?.invoke(50f)
+            (getContext() as FragmentActivity).lifecycleScope.launch {
+                createShortCut()
+            }
+        }
+        findViewById<QMUIRelativeLayout>(AppRes.ViewIds.qmulShortcut).setOnClick {
+            // 什么都不干，防穿透点击
+        }
+    }
+
+    fun hideShortcut() {
+        findViewById<QMUIRelativeLayout>(AppRes.ViewIds.qmulShortcut).hide()
+    }
+
+    private suspend fun createShortCut() {
+        // Without a current shop, no shortcut is built and no dialog is shown.
+        val shop
+            = UserShopManager.instance.getCurrentShopInfo() ?: return
+        val shopLogoUrl = StringUtils.nullIfEmpty(shop.shopLogoUrl)
+        // The id is shop id + user id, so the same shop and user always produce the same shortcut
+        // id.
+        val shortcutInfo = ShortcutInfoCompat
+            .Builder(context, shop.shopId + UserShopManager.instance.getCurrentCUserIdOrEmpty())
+            .apply {
+                setShortLabel(shop.shopName)
+                if (shopLogoUrl == null) {
+                    setIcon(IconCompat.createWithResource(getContext(), AppRes.DrawableRes2.defaultLogo))
+                } else {
+                    // The logo is decoded on the IO dispatcher and awaited. apply is inline, so
+                    // this suspends inside createShortCut.
+                    val logoBitmap = (getContext() as FragmentActivity).lifecycleScope.async(Dispatchers.IO) {
+                        shopLogoUrl.toBitmap()
+                    }.await()
+                    setIcon(IconCompat.createWithBitmap(logoBitmap))
+                }
+                setIntent(Intent().apply {
+                    action = Intent.ACTION_VIEW
+                    flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP
+                    component = ComponentName((getContext() as FragmentActivity).packageName, "com.valvoza.app.core.ui.splash.SplashActivity")
+                    // The splash activity receives the shop as JSON under the "shopInfo" extra.
+                    putExtra("shopInfo", Gson().toJson(shop.toShopInfo()))
+                })
+            }
+            .build()
+        // isIgnore is persisted and defaults to false. Until it is set, the shortcut is requested
+        // only from the dialog's negative callback.
+        if (!isIgnore) {
+            XPopup.Builder(getContext())
+                .F(false)
+                .E(false)
+                .o(
+                    ShortcutDialog(
+                        context = getContext(),
+                        title = "已尝试添加至桌面",
+                        content = "若添加失败，请在\"系统设置\"内打开\"创建桌面快捷方式\"或\"允许修改系统设置\"权限后，在店铺设置内重试",
+                        checkable = true,
+                        subTitle = "前往设置",
+                        confirmText = "我知道了",
+                        onPositiveClick = {
+                            com.blankj.utilcode.util.d.T()
+                        },
+                        onNegativeClick = {
+                            // 创建桌面快捷方式
+                            addShortcut(shortcutInfo)
+                        },
+                        onCheckChanged = {
+                        }
+                    )
+                ).F()
+        } else {
+            // When ignored, the shortcut is requested directly with no dialog.
+            addShortcut(shortcutInfo)
+        }
+    }
+
+    private fun addShortcut(shortcutInfo: ShortcutInfoCompat) {
+        // On API 26+ a pin request is sent with no result callback. Below that, the shortcut is
+        // pushed as a dynamic one.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            ShortcutManagerCompat.requestPinShortcut(getContext(), shortcutInfo, null)
+        } else {
+            ShortcutManagerCompat.pushDynamicShortcut(getContext(), shortcutInfo)
+        }
+        // This toast does not depend on whether the shortcut was actually added.
+        if (!d.f() && !d.h()) {
+            "已添加，若未成功请检查相关添加权限".showToast()
+        }
+    }
+
+    fun setMinApiOffsetYListener(changeMinApiOffsetY: ((Float) -> Unit)?) {
+        this.changeMinApiOffsetY = changeMinApiOffsetY
+    }
+}

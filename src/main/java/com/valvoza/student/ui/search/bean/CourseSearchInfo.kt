@@ -1,0 +1,15 @@
+package com.valvoza.student.ui.search.bean
+
+import android.os.Parcelable
+import androidx.annotation.Keep
+import kotlinx.android.parcel.Parcelize
+
+/**
+ * Always grouped as COURSE. isLast reaches the base twice, as a flag and as a count: true gives 1,
+ * false gives 0.
+ */
+@Parcelize
+@Keep
+internal data class CourseSearchInfo(override val isLast: Boolean,
+                                     override val courseInfoList: List<CourseSearchInfoItem>,
+                                     override val searchContent: String) : SearchResultGroup(ValvozaSearchInfoType.COURSE, if (isLast) 1 else 0, courseInfoList, searchContent, false, isLast), Parcelable

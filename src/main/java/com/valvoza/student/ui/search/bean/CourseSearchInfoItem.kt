@@ -1,0 +1,23 @@
+package com.valvoza.student.ui.search.bean
+
+import android.os.Parcelable
+import androidx.annotation.Keep
+import kotlinx.android.parcel.Parcelize
+
+@Keep
+@Parcelize
+internal data class CourseSearchInfoItem(val appId: String,
+                                         val shopName: String,
+                                         val shopLogo: String,
+                                         val resourceType: Int,
+                                         val resourceName: String,
+                                         val resourceCount: Int,
+                                         val finishedState: Int,
+                                         val imgUrl: String,
+                                         val isavailable: Boolean,
+                                         val resourceId: String,
+                                         val contentAppId: String,
+                                         val jumpUrl: String,
+                                         val isDeleted: Boolean = false,
+                                         override val searchContent: String,
+                                         override val cUserId: String) : BaseSearchInfoItem(), Parcelable

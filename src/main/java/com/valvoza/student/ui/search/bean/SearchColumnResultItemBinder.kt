@@ -1,0 +1,117 @@
+package com.valvoza.student.ui.search.bean
+
+import android.app.Activity
+import android.graphics.Color
+
+import com.bumptech.glide.Glide
+import com.luck.picture.lib.tools.k
+import com.valvoza.app.ui.common.api.CommonUIApi
+import com.valvoza.app.ui.common.api.service.CourseOptionsFactory
+import com.valvoza.base.tools.ext.dpToPx
+import com.valvoza.base.tools.ext.hide
+import com.valvoza.base.tools.ext.loadImage
+import com.valvoza.base.tools.ext.setOnSafeClick
+import com.valvoza.base.tools.ext.setVisibleWhen
+import com.valvoza.base.tools.ext.show
+import com.valvoza.base.ui.adapter.AdapterHolder
+import com.valvoza.base.ui.adapter.multitype.MultiTypeBinder
+import com.valvoza.student.ui.search.R
+import com.valvoza.student.ui.search.ext.highlightSearchTitle
+import com.valvoza.student.ui.search.util.SearchDialogTool
+
+import kotlinx.android.synthetic.main.item_search_column_result.*
+
+import org.jetbrains.anko.j0
+
+class SearchColumnResultItemBinder : MultiTypeBinder<SearchItemInfo>() {
+
+    /**
+     * Passed on to the delete dialog for removed resources.
+     */
+    var dismissCallback: (() -> Unit)? = null
+
+    override fun getLayoutId() = R.layout.item_search_column_result
+
+    override fun onBindData(holder: AdapterHolder, data: SearchItemInfo, position: Int) {
+
+        val courseName = data.resourceName
+
+        holder.courseDesc.text = data.resourceDesc
+
+        //仅第一条展示顶部边框
+        holder.topBorderLayout.setVisibleWhen(position == 0)
+
+        val margin = dpToPx(holder, 12f)
+        //仅最后一条展示底部边框
+        if (position == items.size - 1) {
+            // The last row gets no bottom padding, since its bottom border is shown instead; every
+            // other row keeps a 12dp bottom gap.
+            holder.contentLayout.setPadding(margin, 0, margin, 0)
+            holder.bottomBorderLayout.show()
+        } else {
+            holder.contentLayout.setPadding(margin, 0, margin, margin)
+            holder.bottomBorderLayout.hide()
+        }
+
+        //课程标题，高亮搜索内容
+        val maxWidth = k.c(holder.itemView.context) - dpToPx(holder, 138f)
+        holder.courseTitle.text = holder.courseTitle.highlightSearchTitle(
+            maxWidth,
+            courseName,
+            data.searchContent,
+            R.color.search_keyword_highlight
+        )
+
+        //直播中标签
+        if (data.resourceType == 4 && data.resourceDesc == " 直播中 ") {
+            // The match needs type 4 and the description exactly " 直播中 ", including its
+            // surrounding spaces, or no living icon is shown.
+            holder.courseLivingIcon.show()
+            holder.courseDesc.apply {
+                j0.b0(this, Color.parseColor("#FF4747"))
+            }
+        }
+
+        //封面，类型11非网络地址时使用默认封面
+        if (data.resourceType == 11) {
+            // The "http" prefix check also accepts "https" addresses; any other value falls back
+            // to the default cover.
+            holder.courseImg.loadImage(
+                if (data.imgUrl.startsWith("http")) data.imgUrl else R.mipmap.course_default_cover,
+                fallbackImage = R.mipmap.course_default_cover,
+                centerCrop = true
+            )
+        } else {
+            Glide.with(holder.itemView)
+                .load(data.imgUrl).into(holder.courseImg)
+        }
+
+        holder.itemView.setOnSafeClick {
+            if (data.isDeleted) {
+                SearchDialogTool.showCourseDeleteDialog(
+                    holder.itemView.context,
+                    data.resourceId,
+                    data.resourceType,
+                    dismissCallback
+                )
+                // Deleted resources stop here, showing the delete dialog instead of opening a
+                // course; dismissCallback is handed to that dialog.
+                return@setOnSafeClick
+            }
+            // If router is null, the click does nothing; a non-Activity context is passed on as
+            // null.
+            CommonUIApi.router?.jumpToCourse(
+                holder.itemView.context as? Activity,
+                CourseOptionsFactory.create(
+                    data.appId,
+                    data.contentAppId,
+                    resourceId = data.resourceId,
+                    resourceType = data.resourceType,
+                    resourceName = data.resourceName,
+                    imgUrl = data.imgUrl,
+                    jumpUrl = data.jumpUrl
+                )
+            )
+        }
+    }
+}

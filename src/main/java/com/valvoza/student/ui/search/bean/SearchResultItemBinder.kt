@@ -1,0 +1,105 @@
+package com.valvoza.student.ui.search.bean
+
+import android.app.Activity
+import android.graphics.Color
+import android.widget.TextView
+import com.airbnb.lottie.LottieAnimationView
+import com.bumptech.glide.Glide
+import com.luck.picture.lib.tools.k
+import com.qmuiteam.qmui.widget.QMUIRadiusImageView2
+import com.valvoza.app.ui.common.api.CommonUIApi
+import com.valvoza.app.ui.common.api.service.CourseOptionsFactory
+import com.valvoza.base.tools.ext.click
+import com.valvoza.base.tools.ext.dp2px
+import com.valvoza.base.tools.ext.load
+import com.valvoza.base.tools.ext.visible
+import com.valvoza.base.ui.adapter.AdapterHolder
+import com.valvoza.base.ui.adapter.multitype.MultiTypeBinder
+import com.valvoza.merchant.core.account.shop.UserShopManager
+import com.valvoza.student.ui.search.SearchResourceIds
+import com.valvoza.student.ui.search.ext.highlightSearchTitle
+import com.valvoza.student.ui.search.util.SearchDialogTool
+import org.jetbrains.anko.textColor
+
+/**
+ * Binds a SearchItemInfo into an item_search_result row.
+ */
+class SearchResultItemBinder : MultiTypeBinder<SearchItemInfo>() {
+
+    /**
+     * Passed only to the deleted-course dialog; normal navigation does not use it.
+     */
+    var clickAction: (() -> Unit)? = null
+
+    override fun getLayoutId(): Int = SearchResourceIds.layout.item_search_result
+
+    override fun AdapterHolder.onBindData(data: SearchItemInfo, position: Int) {
+        val content = data.resourceName
+        val contentTime = data.resourceDesc
+        (containerView?.findViewById<TextView>(SearchResourceIds.id.courseDesc) as TextView).text = contentTime
+        //课程名可用宽度为屏幕宽度减去固定占用的 138dp
+        val titleSize = k.c(itemView.context) - dp2px(138f)
+        val courseTitle = containerView?.findViewById<TextView>(SearchResourceIds.id.courseTitle) as TextView
+        courseTitle.text = courseTitle.highlightSearchTitle(
+            titleSize,
+            content,
+            data.searchContent,
+            SearchResourceIds.color.search_keyword_highlight
+        )
+        // Matches only type 4 whose description is exactly " 直播中 ", including the surrounding
+        // spaces.
+        if (data.resourceType == 4 && data.resourceDesc == " 直播中 ") {
+            (containerView?.findViewById<LottieAnimationView>(SearchResourceIds.id.courseLivingIcon) as LottieAnimationView).run {
+                visible()
+            }
+            (containerView?.findViewById<TextView>(SearchResourceIds.id.courseDesc) as TextView).run {
+                // Only this branch recolours the description.
+                textColor = Color.parseColor("#FF4747")
+            }
+        }
+        // For type 11, an imgUrl not starting with "http", such as an empty one, shows the default
+        // cover instead.
+        if (data.resourceType == 11) {
+            (containerView?.findViewById<QMUIRadiusImageView2>(SearchResourceIds.id.courseImg) as QMUIRadiusImageView2).run {
+                val url: Any = if (data.imgUrl.startsWith("http")) {
+                    data.imgUrl
+                } else {
+                    SearchResourceIds.mipmap.ic_default_cover
+                }
+                // A failed load also falls back to the default cover.
+                load(url, error = SearchResourceIds.mipmap.ic_default_cover, isRadiusCal = true)
+            }
+        } else {
+            // Other types pass imgUrl to Glide unchanged, with no fallback image.
+            val url = data.imgUrl
+            Glide.with(itemView).load(url)
+                .into(containerView?.findViewById<QMUIRadiusImageView2>(SearchResourceIds.id.courseImg) as QMUIRadiusImageView2)
+        }
+        itemView.click {
+            // Deleted items open a dialog instead of navigating; otherwise the current shop's app
+            // id wins and data.appId is used only when it is null.
+            if (data.isDeleted) {
+                SearchDialogTool.showCourseDeleteDialog(
+                    itemView.context,
+                    data.resourceId,
+                    data.resourceType,
+                    clickAction
+                )
+            } else {
+                //跳转具体内容
+                CommonUIApi.getRouter()?.navPage(
+                    activity = itemView.context as? Activity,
+                    options = CourseOptionsFactory.createCourseOptions(
+                        UserShopManager.getCurrentAppId() ?: data.appId,
+                        data.contentAppId,
+                        resourceId = data.resourceId,
+                        resourceType = data.resourceType,
+                        resourceName = data.resourceName,
+                        imgUrl = data.imgUrl,
+                        jumpUrl = data.jumpUrl
+                    )
+                )
+            }
+        }
+    }
+}

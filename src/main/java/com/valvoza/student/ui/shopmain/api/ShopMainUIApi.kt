@@ -1,0 +1,93 @@
+package com.valvoza.student.ui.shopmain.api
+
+import com.valvoza.base.component.bridge.callAction
+import com.valvoza.base.component.call.callComponent
+import com.valvoza.base.component.call.callWithCallback
+import o.s2.u_2
+import kotlin.coroutines.resume
+import kotlin.coroutines.suspendCoroutine
+
+/**
+ * Every call in this object targets COMPONENT_NAME.
+ */
+object ShopMainUIApi {
+
+    const val COMPONENT_NAME: String = "shopmain-ui"
+
+    const val JUMP_SHOP_MAIN = "jumpShopMain"
+
+    const val JUMP_SHOP_SEl_PAGE = "showShopSelActivity"
+
+    /**
+     * 跳转免费课页面
+     */
+    const val JUMP_FREE_COURSE_SUB_PAGE = "jumpFreeCourseSubPage"
+
+    /**
+     * 跳转店铺主页
+     */
+    fun jumpShopMainDetail(appId: String?, isShowFree: Boolean = false) {
+        // A null appId skips both calls, so nothing opens and no error is raised.
+        appId?.let {
+            u_2.S1(it)
+            COMPONENT_NAME.callComponent(
+                JUMP_SHOP_MAIN,
+                mapOf(
+                    "app_id" to it,
+                    "is_show_free" to isShowFree
+                )
+            )
+        }
+    }
+
+    /**
+     * 选择店铺页
+     * @param isShowLogout 是否展示注销按钮;
+     * @param canBackSelCharacterPage 是否需要返回到选择角色页面;
+     * @return 选择页返回的结果
+     */
+    suspend fun jumpShopSelPage(
+        isShowLogout: Boolean = false,
+        canBackSelCharacterPage: Boolean = false,
+        viewOrigin: String = "其他"
+    ): Boolean =
+        suspendCoroutine {
+            // The caller stays suspended until the page's callback runs. A second invocation of
+            // the callback would throw, because a continuation can be resumed only once.
+            COMPONENT_NAME.callWithCallback(
+                JUMP_SHOP_SEl_PAGE,
+                mapOf(
+                    "is_show_logout" to isShowLogout,
+                    "can_back_sel_character_page" to canBackSelCharacterPage,
+                    "view_origin" to viewOrigin
+                )
+            ) { _, result ->
+                it.resume(result.m(GET_JUMP_RESULT, false))
+            }
+        }
+
+    /**
+     * 跳免费课页面
+     */
+    fun jumpFreeCourseSubPage(
+        appId: String,
+        resId: String,
+        resType: Int,
+        contentAppId: String
+    ) {
+        COMPONENT_NAME.callAction(
+            JUMP_FREE_COURSE_SUB_PAGE,
+            mapOf(
+                "app_id" to appId,
+                "res_id" to resId,
+                "res_type" to resType,
+                "content_app_id" to contentAppId
+            )
+        )
+    }
+
+    /**
+     * 跳转结果标识
+     */
+    const val GET_JUMP_RESULT = "click"
+}

@@ -1,0 +1,156 @@
+package com.valvoza.student.ui.shopmain.controller
+
+import android.content.Context
+import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.lifecycleScope
+import com.blankj.utilcode.util.Utils
+import com.google.gson.reflect.TypeToken
+import com.valvoza.app.ui.common.api.service.analytics.AnalyticsTracker
+import com.valvoza.base.log.Logger
+import com.valvoza.base.tools.ext.createGson
+import com.valvoza.base.ui.xpopup.showWithBuilder
+import com.valvoza.client.sdk.core.service.account.AccountModels
+import com.valvoza.merchant.core.account.CharacterManager
+import com.valvoza.merchant.core.account.mock.MockAccountManager
+import com.valvoza.merchant.sdk.core.service.shop.ShopApi
+import com.valvoza.merchant.ui.account.AccountUIApi
+import com.valvoza.student.ui.learning.center.api.ShopMiddleItemInfo
+import com.valvoza.student.ui.shopmain.data.ShopPermissionDao
+import com.valvoza.student.ui.shopmain.data.ShopPermissionDaoFactory
+import com.valvoza.student.ui.shopmain.data.ShopPermissionModel
+import com.valvoza.student.ui.shopmain.dialog.CourseCheckFailDialog
+import com.valvoza.student.ui.shopmain.dialog.CourseProfitCheckDialog
+import kotlin.coroutines.resume
+import kotlin.coroutines.suspendCoroutine
+import kotlinx.coroutines.h1
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+
+object ShopPermissionController {
+
+    /**
+     * Created on first use, with the application context rather than an activity.
+     */
+    private val shopPermissionDao: ShopPermissionDao by lazy {
+        ShopPermissionDaoFactory.create(Utils.getApp())
+    }
+
+    // Resumes with the authorized WeChat account, or null when cancelled or failed.
+    private suspend fun weChatCheckDialog(activity: FragmentActivity) =
+        suspendCoroutine<AccountModels.AccountInfo2?> { continuation ->
+            showWithBuilder(activity) {
+                F(false)
+                E(false)
+                asCustom(CourseProfitCheckDialog(activity, {
+                    AnalyticsTracker.trackEvent("study#my_study_page", "验证课程权益-微信授权button")
+
+                    activity.lifecycleScope.launch {
+                        // An exception from the WeChat authorization resumes the dialog's caller
+                        // with null.
+                        runCatching {
+                            val accountInfos = AccountUIApi.weChatAuth()
+                            // A null authorization result resumes with null.
+                            accountInfos?.let { json ->
+                                val result = runCatching {
+                                    createGson(true).fromJson<AccountModels.AccountInfo2?>(
+                                        json,
+                                        object : TypeToken<AccountModels.AccountInfo2>() {}.type
+                                    )
+                                }
+
+                                result.exceptionOrNull()?.let { throwable ->
+                                    Logger.error(throwable)
+                                }
+
+                                result.getOrNull()?.let { info ->
+                                    continuation.resume(info)
+                                }
+                            } ?: continuation.resume(null)
+                        }.onFailure { _ ->
+                            continuation.resume(null)
+                        }
+                    }
+                }, {
+                    // The second callback is the cancel path and resumes with null.
+                    continuation.resume(null)
+                })).F()
+            }
+        }
+
+    // Resumes with false when the user chooses to log in again, true when choosing another shop.
+    private suspend fun failDialog(
+        context: Context,
+        wxData: AccountModels.AccountInfo2,
+        info: ShopMiddleItemInfo
+    ) = suspendCoroutine<Boolean> {
+        showWithBuilder(context) {
+            E(false)
+            F(false)
+            asCustom(CourseCheckFailDialog(context, {
+                // Fills the dialog with the WeChat nickname and avatar and the shop that failed.
+                CourseCheckFailDialog.CourseCheckInfo(wxData.nickName, wxData.avatar, info.shopName)
+            }, {
+                AnalyticsTracker.trackEvent("study#my_study_page", "课程权益验证失败-重新登录button")
+                it.resume(false)
+            }, {
+                AnalyticsTracker.trackEvent("study#my_study_page", "课程权益验证失败-重新选择店铺文字button")
+                it.resume(true)
+            })).F()
+        }
+    }
+
+    private fun isAccountLoggedIn(): Boolean = AccountUIApi.isLoggedIn()
+
+    /**
+     * True means the caller can skip the WeChat check.
+     */
+    suspend fun checkIfNoNeedToRetryCheck(item: ShopMiddleItemInfo, cUserId: String): Boolean {
+        // Checks stop at the first true, so the server's isCheckRequired call runs only when not
+        // mocked, not logged in and no permission is stored for this appId and cUserId.
+        return MockAccountManager.isMock() || isAccountLoggedIn() || withContext(h1.c()) {
+            shopPermissionDao.query(item.appId, cUserId) != null
+        }
+                || !ShopApi.isCheckRequired(item.appId, cUserId)
+    }
+
+    suspend fun weChatCheck(context: FragmentActivity, item: ShopMiddleItemInfo, cUserId: String): Boolean {
+        return try {
+            val accountInfos = weChatCheckDialog(context)
+
+            if (accountInfos != null) {
+                if (ShopApi.verifyWeChatPermission(item.appId, cUserId, accountInfos.weChatId)) {
+                    withContext(h1.c()) {
+                        // Storing this appId and cUserId pair lets checkIfNoNeedToRetryCheck skip
+                        // the check next time.
+                        shopPermissionDao.insert(ShopPermissionModel(item.appId, cUserId))
+                    }
+                    true
+                } else {
+                    // failDialog resumes with false when the user picks log in again; choosing
+                    // another shop just denies access.
+                    if (!failDialog(context, accountInfos, item)) {
+                        CharacterManager.reLogin()
+                    }
+                    false
+                }
+            } else {
+                // A cancelled or failed authorization denies access without showing the fail
+                // dialog.
+                false
+            }
+        } catch (throwable: Throwable) {
+            // Any failure during the check denies access.
+            Logger.error(throwable)
+            false
+        }
+    }
+
+    /**
+     * Removes every stored permission, so each shop is checked again afterwards.
+     */
+    suspend fun release() {
+        withContext(h1.c()) {
+            shopPermissionDao.deleteAll()
+        }
+    }
+}

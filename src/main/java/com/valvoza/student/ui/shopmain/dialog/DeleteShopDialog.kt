@@ -1,0 +1,31 @@
+package com.valvoza.student.ui.shopmain.dialog
+
+import android.widget.TextView
+import com.blankj.utilcode.util.a
+import com.lxj.xpopup.core.BottomPopupView
+import com.valvoza.base.tools.ext.onClick
+import com.valvoza.student.ui.shopmain.R
+
+/**
+ * This is built from a.P(), not a passed Context, so it takes no constructor arguments.
+ */
+class DeleteShopDialog : BottomPopupView(a.P()) {
+
+    var clickMoveRecycleBin: (() -> Unit)? = null
+
+    override fun getImplLayoutId(): Int {
+        return R.layout.dialog_delete_shop
+    }
+
+    override fun onCreate() {
+        super.onCreate()
+        findViewById<TextView>(R.id.tvMoveRecycleBin).onClick {
+            // The callback is optional. When it is null, tapping still dismisses.
+            dismissWith { clickMoveRecycleBin?.invoke() }
+        }
+        findViewById<TextView>(R.id.cancel).onClick {
+            // Cancel dismisses without any callback.
+            dismiss()
+        }
+    }
+}

@@ -1,0 +1,293 @@
+package com.valvoza.student.ui.slive.details
+
+import android.view.View
+import android.webkit.WebView
+import android.widget.ImageView
+import android.widget.TextView
+import app.common.base.analytics.trackGlobalEvent
+import app.common.base.ext.view.contextString
+import app.common.base.ext.view.gone
+import app.common.base.ext.view.loadImage
+import app.common.base.ext.view.loadImageBlur
+import app.common.base.ext.view.setupWebView
+import app.common.base.ext.view.visible
+import app.common.base.res.getString2
+import app.account.store.AccountManager
+import app.common.platform.service.sensors.trackEvent
+import app.common.student.formatPrice
+import slive.details.model.SLiveDetailsModel
+import slive.password.PasswordDialogLauncher
+import app.common.student.ui.slive.util.convertDateFormat
+import com.qmuiteam.qmui.layout.QMUIFrameLayout
+import com.qmuiteam.qmui.widget.QMUIRadiusImageView2
+import com.valvoza.app.sdk.ui.course.CourseShopInfoView
+import com.valvoza.base.ui.widget.shape.ShapeTextView
+import com.valvoza.merchant.core.ui.share.CourseShareUtils
+import com.valvoza.student.ui.slive.R
+import com.valvoza.student.ui.slive.liveroom.SLiveRoomActivity
+import com.valvoza.student.ui.slive.model.SLiveRoomShareModel
+import com.valvoza.student.ui.slive.widget.countdown.SLiveCountDownView
+import com.valvoza.student.ui.web.api.CourseDetailWebApi
+
+/**
+ * 根据不同直播状态展示不同页面 UI
+ */
+sealed class SLiveDetailsState(
+    val actionButtonVisible: Boolean = true,
+    val actionButtonText: String = getString2(R.string.slive_action_enter_live_room),
+    val countDownVisible: Boolean = false,
+    val shouldAutoEnterLiveRoom: Boolean = false
+) {
+
+    companion object {
+        const val UNKNOWN_STATUS = -1
+
+        private val EMPTY_DATA = SLiveDetailsModel(null, null, null, 0, null, "", 2, -1, 0, isHavePassword = false)
+
+        /**
+         * This sets Empty first and then lets updateState work out the final state from EMPTY_DATA
+         * and redraw the page.
+         */
+        fun reset(activity: SLiveDetailsActivity) {
+            activity.state = Empty
+            activity.state.updateState(activity, EMPTY_DATA)
+        }
+    }
+
+    private fun update(activity: SLiveDetailsActivity, data: SLiveDetailsModel) {
+        activity.onUpdate(data)
+    }
+
+    protected fun SLiveDetailsActivity.doEnterLiveRoom() {
+        val data = presenter.detailsLiveData.value
+        // Nothing happens until the presenter has loaded details.
+        if (data?.data != null) {
+            val d = data.data!!
+            if(d.isDorneTra)
+            {// 竖屏直播
+                trackGlobalEvent("enter_portrait_live_student")
+            }else{
+                trackGlobalEvent("enter_landscape_live_student")
+            }
+            val l_program = "cappapp"
+            val c_user_id = AccountManager.getAccountInfo3().userId
+            val page_id = "cappapp70"
+            val app_id = d.appId
+            val cmm1 = "直播"
+            // States 1, 2 and 4 share one label, matching the Playing group in updateState.
+            val cmm2 = when (d.liveState) {
+                0 -> "待开课"
+                1 -> "上课中"
+                2 -> "上课中"
+                3 -> "已结束"
+                4 -> "上课中"
+                else -> ""
+            }
+            trackEvent(
+                "APP12001_stu_view_live",
+                "l_program" to l_program,
+                "c_user_id" to c_user_id,
+                "page_id" to page_id,
+                "app_id" to app_id,
+                "cmm1" to cmm1,
+                "cmm2" to cmm2,
+
+            )
+            SLiveRoomActivity.start(
+                this,
+                presenter.appId,
+                presenter.resourceId,
+                presenter.contentAppId,
+                d.liveWebUrl,
+                shareModel = SLiveRoomShareModel(
+                    d.coverUrl ?: "",
+                    d.shopLogo,
+                    d.title ?: d.customShareInfo.share_title,
+                    d.price?.formatPrice() ?: "0",
+                    d.linePrice ?: "",
+                    d.courseUrl
+                ),
+                courseShareModel = CourseShareUtils.CourseShareModel(
+                    d.customShareInfo.share_img_url,
+                    d.customShareInfo.share_title,
+                    d.customShareInfo.share_desc,
+                    d.courseUrl,
+                    AccountManager.getAccountInfo3().avatar,
+                    AccountManager.getAccountInfo3().nickname,
+                    d.title ?: "",
+                    d.coverUrl ?: "",
+                    d.shop.shop_name,
+                    d.price?.let { it / 100f } ?: 0f,
+                    d.linePrice?.toInt()?.let { it / 100f } ?: 0f
+                ),
+                parentInfo = presenter.parentInfo
+            )
+            // Passing 0 for both animations turns off the activity transition into the live room.
+            overridePendingTransition(0, 0)
+        }
+    }
+
+    open fun enterLiveRoom(activity: SLiveDetailsActivity) {
+        activity.doEnterLiveRoom()
+    }
+
+    protected open fun SLiveDetailsActivity.onUpdate(data: SLiveDetailsModel) {
+        // 标题
+        findViewById<TextView>(R.id.titleView).text = data.title
+
+        // 店铺信息
+        findViewById<CourseShopInfoView>(R.id.shopInfoLay).visibility = View.VISIBLE
+        findViewById<CourseShopInfoView>(R.id.shopInfoLay).setShopInfo(
+            data.shopName,
+            data.shopLogo,
+            data.shopDescription,
+            data.displayResourcesCount
+        ) {
+            onShopInfoClick(data)
+        }
+
+        // 封面
+        findViewById<QMUIRadiusImageView2>(R.id.cover).loadImage(
+            data.coverUrl,
+            R.mipmap.appui_def_image_rect,
+            R.mipmap.appui_def_image_rect
+        )
+        findViewById<ImageView>(R.id.coverBg).loadImageBlur(data.coverUrl)
+
+        // 播放量
+        if (data.playCount > 0) {
+            findViewById<TextView>(R.id.playCount).visible()
+            findViewById<TextView>(R.id.playCount).text = String.format(
+                contextString(this, R.string.slive_details_play_count),
+                data.playCount
+            )
+        } else {
+            findViewById<TextView>(R.id.playCount).gone()
+        }
+
+        // 开始时间
+        data.startTime.takeIf { it?.isNotEmpty() == true }?.let { startTime ->
+            findViewById<TextView>(R.id.startTime).visible()
+            findViewById<TextView>(R.id.startTime).text = String.format(
+                contextString(this, R.string.slive_details_start_time),
+                startTime.convertDateFormat()
+            )
+        } ?: findViewById<TextView>(R.id.startTime).gone()
+
+        // 直播详情
+        data.details.takeIf { it?.isNotEmpty() == true }?.let {
+            findViewById<WebView>(R.id.detailsContent).visible()
+            CourseDetailWebApi.loadContent(
+                findViewById(R.id.liveVideoWrap),
+                findViewById(R.id.detailsContent),
+                it
+            )
+        } ?: findViewById<WebView>(R.id.detailsContent).gone()
+
+        // The WebView is set up even when it is hidden because details are empty.
+        findViewById<WebView>(R.id.detailsContent).apply {
+            setupWebView { data.details }
+        }
+
+        // 操作按钮
+        if (actionButtonVisible) {
+            findViewById<QMUIFrameLayout>(R.id.actionButtonLayout).visible()
+            findViewById<ShapeTextView>(R.id.btnEnterLiveRoom).text = actionButtonText
+        } else {
+            findViewById<QMUIFrameLayout>(R.id.actionButtonLayout).gone()
+        }
+
+        // 倒计时
+        val startTimeInSeconds = data.countDownTimeSeconds
+        // Outside countdown states, or with an invalid time, the countdown is stopped so a timer
+        // from an earlier state does not keep running.
+        if (countDownVisible && SLiveCountDownView.isValidTime(startTimeInSeconds)) {
+            findViewById<SLiveCountDownView>(R.id.countDownView).visible()
+            countDown.update(startTimeInSeconds)
+        } else {
+            findViewById<SLiveCountDownView>(R.id.countDownView).gone()
+            countDown.stop()
+        }
+
+        if (autoEnterLiveRoom) {
+            // The one-shot auto-enter request is cleared before shouldAutoEnterLiveRoom is
+            // checked. A first update in Empty, Error or Password uses up the request without
+            // entering.
+            autoEnterLiveRoom = false
+            if (shouldAutoEnterLiveRoom) {
+                enterLiveRoom(this)
+            }
+        }
+    }
+
+    fun updateState(activity: SLiveDetailsActivity, data: SLiveDetailsModel, isError: Boolean = false) {
+        // The new state is stored on the activity before update runs. Later calls such as
+        // enterLiveRoom then dispatch to the state just computed.
+        activity.state = if (isError) {
+            Error
+        } else {
+            // 需要密码且不可直接进入
+            if (!data.isAvailable && data.isHavePassword) {
+                Password
+            } else {
+                when (data.liveState) {
+                    UNKNOWN_STATUS -> Empty
+                    // A liveState of 0 counts as not started only while the countdown is positive.
+                    // Once it reaches zero or less, the page treats the live as already playing.
+                    0 -> if (data.countDownTimeSeconds > 0L) NotStarted else Playing
+                    1, 2, 4 -> Playing
+                    3 -> if (data.lookbackState == 1) Playback else Finished
+                    else -> Error
+                }
+            }
+        }
+        activity.state.update(activity, data)
+    }
+
+    /**
+     * Empty and Error hide the action button and never auto-enter.
+     */
+    object Empty : SLiveDetailsState(
+        actionButtonVisible = false
+    )
+
+    object Error : SLiveDetailsState(
+        actionButtonVisible = false
+    )
+
+    object Password : SLiveDetailsState(
+        actionButtonText = getString2(R.string.slive_action_enter_password)
+    ) {
+        override fun enterLiveRoom(activity: SLiveDetailsActivity) {
+            PasswordDialogLauncher.show(
+                activity,
+                activity.presenter.appId,
+                activity.presenter.resourceId,
+                activity.presenter.contentAppId,
+                { activity.doEnterLiveRoom() }
+            )
+        }
+    }
+
+    /**
+     * Finished still shows the button and auto-enters the live room.
+     */
+    object Finished : SLiveDetailsState(
+        actionButtonText = getString2(R.string.slive_action_live_finished),
+        shouldAutoEnterLiveRoom = true
+    )
+
+    object NotStarted : SLiveDetailsState(
+        countDownVisible = true,
+        shouldAutoEnterLiveRoom = true
+    )
+
+    object Playback : SLiveDetailsState(
+        actionButtonText = getString2(R.string.slive_action_enter_playback),
+        shouldAutoEnterLiveRoom = true
+    )
+
+    object Playing : SLiveDetailsState(
+        shouldAutoEnterLiveRoom = true
+    )
+}

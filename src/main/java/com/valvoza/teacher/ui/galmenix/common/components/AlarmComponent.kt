@@ -1,0 +1,25 @@
+package com.valvoza.teacher.ui.galmenix.common.components
+
+import com.valvoza.teacher.ui.galmenix.common.LiveComponent2
+import com.valvoza.teacher.ui.galmenix.common.LiveContext
+import com.valvoza.teacher.ui.galmenix.common.alarm.GalmeNixAlarmDialog
+import com.valvoza.teacher.ui.galmenix.meeting.components.MeetingComponentHelper
+import com.valvoza.teacher.ui.galmenix.meeting.controllers.ConnectMessageParser
+
+/**
+ * 报警组件
+ * 弹出一个 dialog
+ */
+class AlarmComponent: LiveComponent2() {
+    override fun onAttach(liveContext: LiveContext) {
+        // Nothing is sent or shown if no meeting IM controller is available.
+        MeetingComponentHelper.getMeetingIMController(liveContext)?.sendMessage("super send alarm im") {
+            val activity = liveContext.fragmentActivity()
+            val iconMessage = ConnectMessageParser.parseMessageTitle(it)
+            val message = ConnectMessageParser.parseMessageContent(it)
+            // Non-empty content goes on its own line under the title; empty content adds nothing.
+            val morseCode = if (message == null) null else if (message != "") "\n$message" else ""
+            GalmeNixAlarmDialog.show(activity, iconMessage + morseCode)
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package com.valvoza.teacher.ui.galmenix.common.components
+
+import android.view.View
+import android.view.animation.Animation
+import com.valvoza.base.tools.ext.hide
+
+class AnimationEndListener(
+    private val view: View,
+    private val onEnd: () -> Unit,
+) : Animation.AnimationListener {
+    override fun onAnimationStart(animation: Animation) {
+    }
+
+    override fun onAnimationEnd(animation: Animation) {
+        // Hidden before onEnd, which may start the next message on this same view.
+        view.hide()
+        onEnd()
+    }
+
+    override fun onAnimationRepeat(animation: Animation) {
+    }
+
+}

@@ -1,0 +1,23 @@
+package com.valvoza.teacher.ui.galmenix.common.components
+
+import app.galmenix.plugin.context.BaseLiveComponent
+import com.valvoza.teacher.ui.galmenix.common.ext.findActivity
+import com.valvoza.teacher.ui.galmenix.meeting.components.meetingController
+
+/**
+ * @Description  退出直播间组件
+ */
+open class ExitRoomComponent : BaseLiveComponent() {
+
+    open fun proceed(force: Boolean = false) {
+        // Does nothing when no activity is found. The activity finishes only when the exit
+        // confirmation reports true.
+        findActivity(liveContext)?.let { activity ->
+            liveContext.meetingController().confirmExit(activity) {
+                if (it) {
+                    activity.finish()
+                }
+            }
+        }
+    }
+}

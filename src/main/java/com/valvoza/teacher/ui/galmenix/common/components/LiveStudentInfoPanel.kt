@@ -1,0 +1,162 @@
+package com.valvoza.teacher.ui.galmenix.common.components
+
+import android.view.View
+import android.widget.TextView
+import androidx.lifecycle.DefaultLifecycleObserver
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.MutableLiveData
+import com.valvoza.app.sdk.core.service.consumer.galmenix.meeting.GalmeNixMeetingApi
+import com.valvoza.base.log.Logger
+import com.valvoza.base.theme.toResString
+import com.valvoza.base.tools.ext.applyNumberFont
+import com.valvoza.base.tools.ext.observeValue
+import com.valvoza.base.tools.ext.onClick
+import com.valvoza.base.tools.ext.visible
+import com.valvoza.base.tools.ext.visibleIf
+import com.valvoza.base.ui.widget.shape.ShapeTextView
+import com.valvoza.teacher.ui.galmenix.R
+import com.valvoza.teacher.ui.galmenix.common.LiveContext
+import com.valvoza.teacher.ui.galmenix.common.launchInContext
+import com.valvoza.teacher.ui.galmenix.common.model.LiveRoomInfo
+import com.valvoza.teacher.ui.galmenix.common.scene.LiveScene
+import com.valvoza.teacher.ui.galmenix.common.student.GalmeNixStudentDialog
+import com.valvoza.teacher.ui.galmenix.common.student.online.StudentCotrolDialog
+import com.valvoza.teacher.ui.galmenix.meeting.components.MeetingComponentHelper
+import io.reactivex.Observable
+import io.reactivex.disposables.Disposable
+import java.util.concurrent.TimeUnit
+
+/**
+ * Shows visit and online counts for a live room. The online count is polled while the host
+ * activity is started, and the panel hides when clear-screen is on or no room info exists.
+ */
+class LiveStudentInfoPanel(private val rootView: View) : LiveScene(),
+    DefaultLifecycleObserver {
+
+    private val visitCount = MutableLiveData<Int>()
+
+    private val onlineCount = MutableLiveData<Int>()
+
+    private val apiLazy = lazy { GalmeNixMeetingApi() }
+
+    private val api: GalmeNixMeetingApi
+        get() = apiLazy.value
+
+    private fun bindRoomInfo(info: LiveRoomInfo) {
+        visitCount.postValue(info.visitCount)
+        if (info.showVisitCount) {
+            rootView.findViewById<TextView>(R.id.live_visit_count).visible()
+        }
+        if(info.showOnlineCount){
+            rootView.findViewById<ShapeTextView>(R.id.live_online_count).visible()
+        }
+
+        // The indicator shows only when both counts are shown.
+        rootView.findViewById<View>(R.id.live_online_indicator).visibleIf(info.showVisitCount && info.showOnlineCount)
+        LiveComponentHelper.getImComponent(getLiveContext())?.listenUserEnter(info.imGroupId) {
+            // Adds one per enter event to the last dispatched count, starting from 0 when none has
+            // been set.
+            visitCount.postValue((visitCount.value ?: 0) + 1)
+        }
+    }
+
+    private fun initView() {
+        rootView.findViewById<TextView>(R.id.live_visit_count).applyNumberFont()
+        rootView.findViewById<ShapeTextView>(R.id.live_online_count).applyNumberFont()
+        visitCount.observeValue(getLifecycleOwner()) {
+            rootView.findViewById<TextView>(R.id.live_visit_count).text =
+                R.string.live_visit_count_format.toResString().format(it.coerceAtLeast(0))
+        }
+        rootView.findViewById<ShapeTextView>(R.id.live_online_count).onClick {
+            GalmeNixStudentDialog.show(getLiveContext())
+        }
+        onlineCount.observeValue(getLifecycleOwner()) {
+            rootView.findViewById<ShapeTextView>(R.id.live_online_count).text =
+                R.string.live_online_count_format.toResString().format(it.coerceAtLeast(0))
+        }
+        LiveComponentHelper.getClearScreenComponent(getLiveContext())?.getClearScreenLiveData()?.observeValue(getLifecycleOwner()) {
+            // A true value from clear-screen hides the whole panel.
+            setRootVisible(it)
+        }
+        MeetingComponentHelper.getStudentJoinLiveController(getLiveContext())?.getCurrentUserId()?.observeValue(getLifecycleOwner()) { userId ->
+            kotlin.runCatching {
+                StudentCotrolDialog.show(userId)
+            }
+        }
+    }
+
+    private fun setRootVisible(hasDoubleScreen: Boolean) {
+        rootView.visibleIf(!hasDoubleScreen)
+    }
+
+    private fun refreshOnlineTotal() {
+        getLiveContext().launchInContext {
+            kotlin.runCatching {
+                val userInfo = LiveComponentHelper.requireRoomInfo(getLiveContext())
+                val response = api.queryOnlineTotal(userInfo.roomId, userInfo.liveId)
+                // A null body keeps the last shown count. A failure is only logged, and the next
+                // tick retries.
+                response.getData()?.total?.let { total ->
+                    onlineCount.postValue(total)
+                }
+            }.onFailure { throwable ->
+                Logger.error(throwable)
+            }
+        }
+    }
+
+    private var refreshDisposable: Disposable? = null
+
+    // Polls the online total right away and then every 10 seconds
+    private fun startRefreshTimer() {
+        // Cancels any running interval first, so repeated starts never leave two pollers running.
+        stopRefreshTimer()
+        // interval ticks on RxJava's computation scheduler, which is why results reach the UI
+        // through postValue.
+        refreshDisposable = Observable
+            .interval(0, 10, TimeUnit.SECONDS)
+            .subscribe {
+                refreshOnlineTotal()
+            }
+    }
+
+    private fun stopRefreshTimer() {
+        refreshDisposable?.dispose()
+        refreshDisposable = null
+    }
+
+    override fun onAttach(liveContext: LiveContext) {
+        super.onAttach(liveContext)
+        val info = LiveComponentHelper.getRoomInfo(liveContext)
+        rootView.visibleIf(info != null)
+        // Without room info nothing is bound and no lifecycle observer is added, so polling never
+        // starts.
+        info ?: return
+        initView()
+        bindRoomInfo(info)
+        val activity = LiveComponentHelper.getActivity(liveContext)
+        activity?.lifecycle?.addObserver(this)
+    }
+
+    override fun onDetach(liveContext: LiveContext) {
+        super.onDetach(liveContext)
+        // Detaching stops polling even if the activity is still started.
+        stopRefreshTimer()
+    }
+
+    override fun onStart(owner: LifecycleOwner) {
+        super.onStart(owner)
+        startRefreshTimer()
+    }
+
+    override fun onStop(owner: LifecycleOwner) {
+        super.onStop(owner)
+        stopRefreshTimer()
+    }
+
+    fun getOnlineCount(): MutableLiveData<Int> = onlineCount
+
+    fun setOnlineCount(count:Int){
+        onlineCount.postValue(count)
+    }
+}

@@ -1,0 +1,72 @@
+package com.valvoza.teacher.ui.galmenix.common.components
+
+import android.view.ViewGroup
+import android.widget.FrameLayout
+import android.widget.TextView
+import androidx.lifecycle.DefaultLifecycleObserver
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.Observer
+import com.valvoza.common.res.getString
+import com.valvoza.common.view.ext.hide
+import com.valvoza.common.view.ext.show
+import com.valvoza.teacher.ui.galmenix.R
+import com.valvoza.teacher.ui.galmenix.common.GalmeNixContext
+import com.valvoza.teacher.ui.galmenix.common.components.live.LiveComponent
+import com.valvoza.teacher.ui.galmenix.common.ext.findLiveComponent
+
+/**
+ * 本人视图：摄像头关闭遮罩
+ */
+class LocalCameraClosedMask(
+    private val lifecycleOwner: LifecycleOwner,
+    liveContext: GalmeNixContext,
+    parentView: ViewGroup,
+    isAdjustCameraSeizeIcon: Boolean = true,
+    val tipsParentView: ViewGroup? = null
+) : StateMask(liveContext, parentView, isAdjustCameraSeizeIcon = isAdjustCameraSeizeIcon), DefaultLifecycleObserver {
+    /**
+     * Kept so detach can unregister exactly this observer; stays null when no live component
+     * exists.
+     */
+    private var observer: Observer<LiveComponent.CameraState>? = null
+
+    init {
+        observeCameraState(lifecycleOwner, liveContext)
+        lifecycleOwner.lifecycle.addObserver(this)
+    }
+
+    private fun observeCameraState(lifecycleOwner: LifecycleOwner, liveContext: GalmeNixContext) {
+        // Without a live component nothing is observed, so the mask never reacts to camera
+        // changes.
+        val cameraStateLiveData = liveContext.findLiveComponent()?.cameraState ?: return
+        observer = Observer {
+            // Icon and text are reapplied on every emission, before the open or closed branch
+            // decides visibility.
+            updateState(R.mipmap.galmenix_state_camera_closed, getString(R.string.galmenix_camera_closed))
+            if (it.open) {
+                dismiss()
+                tipsParentView?.findViewById<FrameLayout>(R.id.local_preview_slot_preview_fl)?.show()
+                tipsParentView?.findViewById<TextView>(R.id.local_preview_slot_preview_tv)?.show()
+            } else {
+                showCameraClosedMask()
+                tipsParentView?.findViewById<FrameLayout>(R.id.local_preview_slot_preview_fl)?.hide()
+                tipsParentView?.findViewById<TextView>(R.id.local_preview_slot_preview_tv)?.hide()
+            }
+        }
+        cameraStateLiveData.observe(lifecycleOwner, observer!!)
+    }
+
+    override fun detach() {
+        super.detach()
+        // Removes this observer and unregisters from the lifecycle, so a later owner destroy does
+        // not call detach again.
+        observer?.run {
+            liveContext.findLiveComponent()?.cameraState?.removeObserver(this)
+        }
+        lifecycleOwner.lifecycle.removeObserver(this)
+    }
+
+    override fun onDestroy(owner: LifecycleOwner) {
+        detach()
+    }
+}

@@ -1,0 +1,156 @@
+package com.valvoza.teacher.ui.galmenix.common.components
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import com.valvoza.base.tools.collections.safeAdd
+import com.valvoza.teacher.ui.galmenix.common.LiveComponent2
+import com.valvoza.teacher.ui.galmenix.common.LiveContext
+import com.valvoza.teacher.ui.galmenix.common.launchCoroutine
+import com.valvoza.teacher.ui.galmenix.common.components.screensharing.FloatingViewController
+import com.valvoza.teacher.ui.galmenix.common.utils.handleError
+import com.valvoza.teacher.ui.galmenix.meeting.components.MeetingComponentHelper
+import com.valvoza.teacher.ui.galmenix.meeting.controllers.MeetingController
+import java.util.concurrent.atomic.AtomicBoolean
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+class ScreenSharingController : LiveComponent2() {
+    interface ScreenSharingListener {
+        suspend fun onSharingStart() {}
+        suspend fun onSharingStop() {}
+    }
+
+    private var floatingView: FloatingViewController? = null
+
+    private var cameraEnabled = true
+
+    private var cameraToggled = false
+
+    private val sharingState = MutableLiveData(true)
+
+    private val listeners = ArrayList<ScreenSharingListener>()
+
+    private val switching = AtomicBoolean(false)
+
+    private fun hideFloatingView() {
+        floatingView?.dismiss()
+    }
+
+    fun switchScreenSharing(enable: Boolean? = null) {
+        // Only one switch runs at a time; calls made while one is in progress are dropped, not
+        // queued.
+        if (!switching.compareAndSet(false, true)) {
+            return
+        }
+        val sharingState = isScreenSharing()
+        val targetState = enable ?: !sharingState
+        if (sharingState == targetState) {
+            // The flag must be cleared on this early return too, or every later switch would be
+            // ignored.
+            switching.set(false)
+            return
+        }
+        ctx2.launchCoroutine {
+            try {
+                if (targetState) {
+                    // Saves the camera state from before sharing; stopScreenSharing restores it
+                    // unless the floating camera was toggled meanwhile.
+                    cameraEnabled = LiveComponentHelper.getLiveComponent(ctx2)?.isCameraOn() ?: false
+                    startScreenSharing()
+                    withContext(Dispatchers.Main) {
+                        switchFloatingCamera(cameraEnabled)
+                        // Clears the mark set by the initial sync above, so only later toggles
+                        // during sharing count.
+                        cameraToggled = false
+                    }
+                } else {
+                    stopScreenSharing()
+                    withContext(Dispatchers.Main) {
+                        hideFloatingView()
+                    }
+                }
+            } catch (error: Throwable) {
+                handleError(error)
+            }
+            // Runs after the catch as well, so a failed switch still frees the guard.
+            switching.set(false)
+        }
+    }
+
+    override fun onCreate(liveContext: LiveContext) {
+        super.onCreate(liveContext)
+        val activity = LiveComponentHelper.getActivity(liveContext)
+        if (activity != null) {
+            floatingView = FloatingViewController(activity)
+        }
+    }
+
+    override fun onDestroy(liveContext: LiveContext) {
+        super.onDestroy(liveContext)
+        listeners.clear()
+    }
+
+    fun addListener(listener: ScreenSharingListener) {
+        listeners.safeAdd(listener)
+    }
+
+    fun setSharingState(value: Boolean) {
+        sharingState.postValue(value)
+    }
+
+    fun getFloatingCameraState(): LiveData<Boolean> {
+        // Without a floating view this is a fresh LiveData that never changes, so observers only
+        // ever see false.
+        return floatingView?.stateLiveData ?: MutableLiveData(false)
+    }
+
+    fun getLiveSharingState(): LiveData<Boolean>? {
+        return LiveComponentHelper.getLiveComponent(ctx2)?.getScreenSharingLiveData()
+    }
+
+    fun getSharingState(): LiveData<Boolean> {
+        return sharingState
+    }
+
+    fun isScreenSharing(): Boolean {
+        // A missing live component counts as not sharing.
+        return getLiveSharingState()?.value == true;
+    }
+
+    fun removeListener(listener: ScreenSharingListener) {
+        listeners.remove(listener)
+    }
+
+    private suspend fun startScreenSharing() {
+        val isCameraEnabled = cameraEnabled
+        listeners.forEach {
+            it.onSharingStart()
+        }
+        LiveComponentHelper.getLiveComponent(ctx2)?.setScreenSharing(true)
+        // A camera that was off is turned on for the duration of sharing.
+        if (!isCameraEnabled) {
+            LiveComponentHelper.getLiveComponent(ctx2)?.setCameraEnabled(true)
+            MeetingComponentHelper.getMeetingController(ctx2).updateLocalCamera(cameraOn = true)
+        }
+    }
+
+    private suspend fun stopScreenSharing() {
+        // If the floating camera was toggled while sharing, its current state wins over the saved
+        // one.
+        val cameraEnabled = if (cameraToggled) getFloatingCameraState().value == true else cameraEnabled
+        LiveComponentHelper.getLiveComponent(ctx2)?.setScreenSharing(false)
+        LiveComponentHelper.getLiveComponent(ctx2)?.setCameraEnabled(cameraEnabled)
+        MeetingComponentHelper.getMeetingController(ctx2).updateLocalCamera(cameraOn = cameraEnabled)
+        listeners.forEach {
+            it.onSharingStop()
+        }
+    }
+
+    suspend fun switchFloatingCamera(enable: Boolean? = null) {
+        val isSuccess = floatingView?.toggleFloatingState(enable)
+        // A null result, meaning there is no floating view, does not count as a toggle.
+        if (isSuccess == true) {
+            cameraToggled = true
+        }
+    }
+}

@@ -1,0 +1,57 @@
+package com.valvoza.teacher.ui.galmenix.common.components
+
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import com.blankj.utilcode.util.u
+import com.qmuiteam.qmui.widget.QMUIRadiusImageView2
+import com.valvoza.base.tools.ext.loadImage
+import com.valvoza.base.tools.ext.setSize
+import com.valvoza.base.tools.ext.setVisible
+import com.valvoza.teacher.ui.galmenix.R
+import com.valvoza.teacher.ui.galmenix.common.LiveContext
+
+class VideoSlotStateMask(
+    parentView: ViewGroup,
+    private val liveContext: LiveContext,
+    private val avatarUrl: String?,
+    private val autoHide: Boolean = false,
+    private val fullScreen: Boolean
+) : BaseMask(parentView) {
+
+    private val userAvatar by lazy { contentView.findViewById<QMUIRadiusImageView2>(R.id.user_avatar) }
+    private val stateText by lazy { contentView.findViewById<TextView>(R.id.state_text) }
+
+    override val layoutId: Int
+        get() = R.layout.mask_video_slot_state
+
+    override fun View.onInflated() {
+        if (avatarUrl != null) {
+            findViewById<QMUIRadiusImageView2>(R.id.user_avatar).loadImage(avatarUrl)
+        }
+    }
+
+    private fun updateState(visible: Boolean, sequence: CharSequence?) {
+        hide()
+        val w = u.w(if (visible) 144 else 104)
+        userAvatar.setSize(w, w)
+        stateText.setVisible(sequence != null)
+        stateText.text = sequence
+    }
+
+    fun showPlaceholder(visible: Boolean) {
+        updateState(visible, null)
+    }
+
+    fun showStatus(visible: Boolean) {
+        updateState(visible, buildString {
+            append(if (fullScreen) "" else "")
+            append("")
+        })
+    }
+
+    fun showBlank(visible: Boolean) {
+        updateState(visible, "")
+    }
+
+}

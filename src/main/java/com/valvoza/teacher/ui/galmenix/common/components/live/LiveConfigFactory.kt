@@ -1,0 +1,214 @@
+package com.valvoza.teacher.ui.galmenix.common.components.live
+
+import android.view.View
+import android.widget.TextView
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import com.valvoza.base.tools.anim.fadeIn
+import com.valvoza.base.tools.anim.fadeOut
+import com.valvoza.base.utils.ext.toastText
+import com.valvoza.teacher.ui.galmenix.R
+import com.valvoza.teacher.ui.galmenix.common.GalmeNixContext
+import com.valvoza.teacher.ui.galmenix.common.controllers.OptionsBadgeController
+import com.valvoza.teacher.ui.galmenix.common.controllers.SimpleBadgeController
+import com.valvoza.teacher.ui.galmenix.common.controllers.SwitchBadgeController
+import com.valvoza.teacher.ui.galmenix.common.dialog.GalmeNixDialogDelegate
+import com.valvoza.teacher.ui.galmenix.common.launchMain
+import app.trtc.beauty.BeautyDialogLauncher
+import com.valvoza.teacher.ui.galmenix.common.live.beauty.BeautySetupFragment
+import com.valvoza.teacher.ui.galmenix.common.scene.findActivity
+import com.valvoza.teacher.ui.galmenix.common.scene.findLiveComponent
+import com.valvoza.teacher.ui.galmenix.meeting.controllers.MeetingScreenSharingController
+import com.valvoza.teacher.ui.galmenix.meeting.controllers.MeetingVideoQualityController
+import kotlinx.coroutines.delay
+
+class LiveConfigFactory(private val liveContext: GalmeNixContext) {
+
+    fun beautySetup(
+        badgeView: TextView,
+        delegate: GalmeNixDialogDelegate? = null,
+        onDisabled: () -> Unit = {}
+    ) {
+        SwitchBadgeController(
+            badgeView,
+            R.mipmap.galmenix_ic_beauty_state_open,
+            R.mipmap.galmenix_ic_beauty_state_close,
+            "美颜：开",
+            "美颜：关",
+            liveContext.findActivity(),
+            liveContext.findLiveComponent()?.beautyState,
+            null,
+            liveContext.findLiveComponent()?.cameraConfigEnabled,
+            onDisabled
+        ) {
+            // Without an activity, a tap does nothing. With a delegate, the beauty page is pushed
+            // into that dialog; otherwise it opens in its own dialog.
+            liveContext.findActivity()?.let {
+                if (delegate != null) {
+                    delegate.pushFragment(BeautySetupFragment())
+                } else {
+                    BeautyDialogLauncher.showBeautySetup(it)
+                }
+            }
+        }
+    }
+
+    // Shows the mask view while the camera changes, or switches directly without one
+    private fun View?.cameraChanging(switch: () -> Unit) {
+        // With a mask, the switch runs in a main-thread coroutine: the mask fades in first so it
+        // covers the change, then stays up for 1000 ms before fading out. Without a mask, the
+        // switch runs right away in the caller.
+        if (this != null) {
+            liveContext.launchMain {
+                this@cameraChanging.fadeIn()
+                switch()
+                delay(1000)
+                this@cameraChanging.fadeOut()
+            }
+        } else {
+            switch()
+        }
+    }
+
+    fun cameraFacingSwitch(
+        badgeView: TextView,
+        cameraChangingMask: View? = null,
+        onDisabled: () -> Unit = {},
+        onChanged: ((isFront: Boolean) -> Unit)? = null
+    ) {
+        val component = liveContext.findLiveComponent()
+        SimpleBadgeController(
+            badgeView, R.mipmap.galmenix_ic_camera_facing_switch, "翻转",
+            liveContext.findActivity(), component?.cameraConfigEnabled, onDisabled
+        ) {
+            cameraChangingMask.cameraChanging {
+                // The component is looked up again on each tap, not taken from setup. A null
+                // result counts as failure and skips onChanged; non-null is the new facing, true
+                // meaning front.
+                val isFront = liveContext.findLiveComponent()?.switchFacing()
+                if (isFront != null) {
+                    "切换成功".toastText()
+                    onChanged?.invoke(isFront)
+                } else {
+                    "切换失败".toastText()
+                }
+            }
+        }
+    }
+
+    fun cameraMirrorSwitch(
+        badgeView: TextView,
+        cameraChangingMask: View? = null,
+        onDisabled: () -> Unit = {},
+        onChanged: ((isMirror: Boolean) -> Unit)? = null
+    ) {
+        SwitchBadgeController(
+            badgeView,
+            R.mipmap.galmenix_ic_camera_mirror_open, R.mipmap.galmenix_ic_camera_mirror_close,
+            "镜像：开", "镜像：关",
+            liveContext.findActivity(),
+            liveContext.findLiveComponent()?.cameraState,
+            { it.isMirror },
+            liveContext.findLiveComponent()?.cameraConfigEnabled,
+            onDisabled
+        ) {
+            cameraChangingMask.cameraChanging {
+                // apply passes on the nullable result unchanged, so a null result gives no toast
+                // and no onChanged call.
+                liveContext.findLiveComponent()?.switchMirror().apply {
+                    toastState("镜像", this)
+                    this?.let { onChanged?.invoke(it) }
+                }
+            }
+        }
+    }
+
+    fun cameraSwitch(
+        badgeView: TextView,
+        isShort: Boolean = false,
+        enableState: LiveData<Boolean>? = null,
+        onDisabled: () -> Unit = {},
+        onChanged: ((isOpen: Boolean) -> Unit)? = null
+    ) {
+        val component = liveContext.findLiveComponent()
+        SwitchBadgeController(
+            badgeView,
+            R.mipmap.galmenix_ic_camera_state_open, R.mipmap.galmenix_ic_camera_state_close,
+            if (isShort) "摄像：开" else "摄像头：开", if (isShort) "摄像：关" else "摄像头：关",
+            liveContext.findActivity(), component?.cameraState, { it.isOpen }, enableState,
+            onDisabled
+        ) {
+            liveContext.findLiveComponent()?.switchCamera().apply {
+                toastState("摄像头", this)
+                this?.let { onChanged?.invoke(it) }
+            }
+        }
+    }
+
+    fun micSwitch(
+        badgeView: TextView, isShort: Boolean = false,
+        state: LiveData<Boolean>? = liveContext.findLiveComponent()?.micState,
+        changeState: () -> Boolean? = {
+            liveContext.findLiveComponent()?.switchScreenSharing()
+        },
+        enableState: LiveData<Boolean>? = null,
+        onDisabled: () -> Unit = {},
+        onChanged: ((isOpen: Boolean) -> Unit)? = null
+    ) {
+        SwitchBadgeController(
+            badgeView,
+            R.mipmap.galmenix_ic_mic_state_open, R.mipmap.galmenix_ic_mic_state_close,
+            if (isShort) "麦克：开" else "麦克风：开", if (isShort) "麦克：关" else "麦克风：关",
+            liveContext.findActivity(), state, null, enableState, onDisabled
+        ) {
+            // changeState gives the new on/off state, or null when nothing changed.
+            changeState().apply {
+                toastState("麦克风", this)
+                this?.let { onChanged?.invoke(it) }
+            }
+        }
+    }
+
+    private fun toastState(prefix: String, open: Boolean?) {
+        // A null state shows nothing, so callers can pass a failed switch result straight in.
+        open?.let {
+            "$prefix${if (it) "已开启" else "已关闭"}".toastText()
+        }
+    }
+
+    fun screenSharing(badgeView: TextView) {
+        SimpleBadgeController(
+            badgeView, R.mipmap.galmenix_ic_screen_sharing, "屏幕共享",
+            liveContext.findActivity(), MutableLiveData(false),
+            {
+                "APP圆桌模式下即将支持屏幕共享".toastText()
+            }
+        ) {
+            liveContext.findController(MeetingScreenSharingController::class)?.run {
+                startScreenSharing()
+            }
+        }
+    }
+
+    fun videoQualitySetup(
+        badgeView: TextView,
+        delegate: GalmeNixDialogDelegate? = null,
+        onDisabled: () -> Unit = {}
+    ) {
+        val controller = liveContext.findController(MeetingVideoQualityController::class)
+        // If the meeting has no quality controller, no badge controller is created for this view.
+        controller?.run {
+            OptionsBadgeController(
+                badgeView,
+                R.mipmap.galmenix_ic_quality,
+                qualityOptions(),
+                liveContext.findActivity(),
+                null,
+                onDisabled
+            ) {
+                controller.showQualityDialog(badgeView.context)
+                delegate?.show()
+            }
+        }
+    }
+}

@@ -1,0 +1,61 @@
+package com.valvoza.teacher.ui.galmenix.common.dialog
+
+import android.view.View
+import android.widget.TextView
+import com.valvoza.base.tools.argument.createArgument
+import com.valvoza.base.tools.view.onClick
+import com.valvoza.base.tools.view.setFakeBold
+import com.valvoza.base.tools.view.setVisible
+import com.valvoza.teacher.ui.galmenix.R
+import i.h.a.c.v0
+
+// 标题栏：
+abstract class GalmeNixDialogTitleBarFragment : GalmeNixDialogFragment() {
+
+    var isShowTitleBar: Boolean by createArgument(true)
+    var isOnlyShowCloseInPortrait: Boolean by createArgument(true)
+
+    override fun initData() {
+        super.initData()
+        updateTitleBar()
+    }
+
+    private fun isPortrait(): Boolean {
+        return v0.k()
+    }
+
+    protected open fun updateTitleBar(): TextView? {
+        // Returns null when the fragment has no view yet; nothing in the title bar is touched
+        // then.
+        var view = view ?: return null
+        // 根布局
+        view.findViewById<View>(R.id.titleBar)?.run {
+            setVisible(isShowTitleBar)
+        }
+        // 标题文字
+        view.findViewById<TextView>(R.id.titleBarTitle)?.run {
+            text = getTitle()
+            setFakeBold(this)
+        }
+        // 返回按钮：如果有则控制显隐状态
+        view.findViewById<View>(R.id.titleBarBack)?.run {
+            setVisible(!isHideBackButton)
+            onClick {
+                onBackClick()
+            }
+        }
+        // 关闭按钮：如果有则控制显隐状态
+        view.findViewById<TextView>(R.id.titleBarClose)?.apply {
+            // Shown whenever isPortrait() is true; in other orientations only when
+            // isOnlyShowCloseInPortrait is false.
+            setVisible(isPortrait() || !isOnlyShowCloseInPortrait)
+            onClick {
+                onCloseClick()
+            }
+        }?.let {
+            return it
+        }
+        return null
+    }
+
+}

@@ -1,0 +1,50 @@
+package com.valvoza.teacher.ui.galmenix.common.marketing.controllers
+
+import com.valvoza.app.bean.GalmenixMarketingCardItem
+import com.valvoza.app.bean.GalmenixMarketingGoodItem
+import com.valvoza.teacher.ui.galmenix.common.GalmeNixContext
+import com.valvoza.teacher.ui.galmenix.common.marketing.bean.GalmenixMarketingCouponItem
+import com.valvoza.teacher.ui.galmenix.common.marketing.helper.NormalMarketingViewHelper
+import com.valvoza.teacher.ui.galmenix.common.marketing.presenter.NormalMarketingPresenter
+import app.live.message3.LiveRoomInfo
+import app.galmenix.scene.LoadingPopupManager
+import com.valvoza.teacher.ui.galmenix.common.scene.requireRoomInfo
+
+class NormalMarketingController(val mLiveContext: GalmeNixContext, private val mPresenter: NormalMarketingPresenter) {
+
+    /**
+     * Resolved on first use, so the room info must be available by the time clickSprite runs, not
+     * when the controller is built.
+     */
+    private val roomInfo: LiveRoomInfo by lazy { mLiveContext.requireRoomInfo() }
+
+    /**
+     * Built on first display of the list, holding this controller.
+     */
+    private val viewHelper by lazy { NormalMarketingViewHelper(this) }
+
+    fun init() {}
+
+    fun clickSprite() {
+        LoadingPopupManager.instance.show(mLiveContext)
+        // The loading popup is dismissed only inside this callback, so it stays shown until the
+        // presenter calls back.
+        mPresenter.getMarketGoodsList(roomInfo.aliveId, -1, roomInfo.appId, roomInfo.userId) { goodsRefs ->
+            LoadingPopupManager.instance.dismiss()
+            viewHelper.showMarketingList(goodsRefs)
+        }
+    }
+
+    fun saveMarketCard(appId: String, aliveId: String, roomId: String, cardItem: GalmenixMarketingCardItem) {
+        mPresenter.saveMarketCard(appId, aliveId, roomId, cardItem)
+    }
+
+    fun saveMarketCoupon(appId: String, aliveId: String, roomId: String, couponItem: GalmenixMarketingCouponItem) {
+        mPresenter.saveMarketCoupon(appId, aliveId, roomId, couponItem)
+    }
+
+    fun saveMarketLesson(appId: String, aliveId: String, roomId: String, goodItem: GalmenixMarketingGoodItem) {
+        mPresenter.saveMarketLesson(appId, aliveId, roomId, goodItem)
+    }
+
+}

@@ -1,0 +1,99 @@
+package com.valvoza.teacher.ui.galmenix.common.marketing.dialog
+
+import android.annotation.SuppressLint
+import com.base.common.util.ActivityHolder
+import com.lxj.xpopup.XPopup
+import com.lxj.xpopup.core.DrawerPopupView
+import com.lxj.xpopup.enums.PopupPosition
+import com.valvoza.common.ext.view.removeFragments
+import com.valvoza.teacher.ui.galmenix.R
+import com.valvoza.teacher.ui.galmenix.common.GalmeNixContext
+import com.valvoza.teacher.ui.galmenix.common.marketing.MarketingGoodViewHelper
+import com.valvoza.teacher.ui.galmenix.common.marketing.bean.BaseMarketingItem
+import com.valvoza.teacher.ui.galmenix.common.marketing.helper.NormalMarketingViewHelper
+import kotlin.reflect.KClass
+
+/**
+ * The drawer is built only in code from the top activity, never inflated from XML.
+ */
+@SuppressLint("ViewConstructor")
+class MarketingGoodLandDialog(
+    private val appId: String,
+    private val aliveId: String,
+    private val roomId: String,
+    private val marketGoodMap: MutableMap<KClass<out BaseMarketingItem>, MutableList<BaseMarketingItem>>,
+    private val normalMarketingViewHelper: NormalMarketingViewHelper,
+    private val liveContext: GalmeNixContext,
+    private val call: (BaseMarketingItem) -> Unit
+) : DrawerPopupView(ActivityHolder.getTopActivity()) {
+
+    private var goodViewHelper: MarketingGoodViewHelper? = null
+
+    companion object {
+        fun show(
+            appId: String,
+            aliveId: String,
+            roomId: String,
+            marketGoodMap: MutableMap<KClass<out BaseMarketingItem>, MutableList<BaseMarketingItem>>,
+            mMarketingViewHelper: NormalMarketingViewHelper,
+            liveContext: GalmeNixContext,
+            call: (BaseMarketingItem) -> Unit
+        ) {
+            // With no top activity nothing is shown and the callback is never called.
+            ActivityHolder.getTopActivity()?.let {
+                XPopup.Builder(it)
+                    .popupPosition(PopupPosition.Right)
+                    .asCustom(
+                        MarketingGoodLandDialog(
+                            appId,
+                            aliveId,
+                            roomId,
+                            marketGoodMap,
+                            mMarketingViewHelper,
+                            liveContext,
+                            call
+                        )
+                    ).show()
+            }
+        }
+    }
+
+    override fun onCreate() {
+        super.onCreate()
+        // Built here, not in the constructor, because it needs views from the inflated layout.
+        goodViewHelper = MarketingGoodViewHelper(
+            appId,
+            findViewById(R.id.galmenix_good_main_layout),
+            context
+        ) { type, item ->
+            dismissWith {
+                call(item)
+            }
+        }
+        goodViewHelper?.create(
+            appId,
+            aliveId,
+            roomId,
+            marketGoodMap,
+            normalMarketingViewHelper,
+            liveContext
+        )
+    }
+
+    override fun applySize(isShowNavBar: Boolean) {
+        // The drawer keeps the size given by its layout.
+    }
+
+    override fun getImplLayoutId(): Int {
+        return R.layout.galmenix_dialog_lesson_land
+    }
+
+    override fun onDismiss() {
+        // Fragments the helper attached to the pager are removed before the base dismissal, so
+        // they do not stay registered after the drawer is gone.
+        goodViewHelper?.getFragments()?.let {
+            removeFragments(findViewById(R.id.galmenix_dialog_good_vp), it)
+        }
+        super.onDismiss()
+    }
+}

@@ -1,0 +1,117 @@
+package com.valvoza.teacher.ui.galmenix.common.marketing.fragment
+
+import androidx.recyclerview.widget.RecyclerView
+import com.scwang.smartrefresh.layout.SmartRefreshLayout
+import com.valvoza.base.ui.base.BaseLazyFragment
+import com.valvoza.base.ui.widget.RefreshManager
+import com.valvoza.base.utils.ext.fragmentArgument
+import com.valvoza.base.utils.ext.horizontalLayoutManager
+import com.valvoza.teacher.ui.galmenix.R
+import com.valvoza.teacher.ui.galmenix.common.GalmeNixContext
+import com.valvoza.teacher.ui.galmenix.common.marketing.MarketingCouseType
+import com.valvoza.teacher.ui.galmenix.common.marketing.bean.BaseMarketingItem
+import app.galmenix.marketing.binder.factory.MarketingBinderFactory
+import com.valvoza.teacher.ui.galmenix.common.marketing.helper.NormalMarketingViewHelper
+import com.valvoza.teacher.ui.galmenix.stats.GalmeNixAnalytics
+import me.drakeet.multitype.MultiTypeAdapter
+import org.jetbrains.anko.support.v4.withArguments
+
+class GalmenixMarketingGoodListFragment<T : BaseMarketingItem>(val goodList:List<T>,
+                                                            val normalMarketingViewHelper: NormalMarketingViewHelper,
+                                                            val liveContext: GalmeNixContext) : BaseLazyFragment() {
+    companion object {
+        const val GOOD_TYPE_KEY = "pliveGoodType"
+        const val APP_ID_KEY = "pliveAppId"
+        const val ALIVE_ID_KEY = "pliveAliveId"
+        const val ROOM_ID_KEY = "pliveRoomId"
+        /**
+         * Only the ids and goodType go into the arguments bundle; the list, helper and context are
+         * held as constructor fields.
+         */
+        fun <T : BaseMarketingItem> newInstance(appId : String,
+                                                aliveId : String,
+                                                roomId : String,
+                                                goodType: MarketingCouseType,
+                                                goodList:List<T>,
+                                                normalMarketingViewHelper: NormalMarketingViewHelper,
+                                                liveContext: GalmeNixContext): GalmenixMarketingGoodListFragment<T> {
+            return GalmenixMarketingGoodListFragment(goodList,normalMarketingViewHelper,liveContext).withArguments(
+                APP_ID_KEY to appId,
+                ALIVE_ID_KEY to aliveId,
+                ROOM_ID_KEY to roomId,
+                GOOD_TYPE_KEY to goodType)
+        }
+    }
+
+    private var callFromDialogListener : (marketingItem: BaseMarketingItem)-> Unit = {}
+    private var  listAdapter : MultiTypeAdapter? = null
+    private var refreshManager: RefreshManager? = null
+    private var goodType:MarketingCouseType = MarketingCouseType.RECOMMEND
+    private var appId = ""
+    private var aliveId = ""
+    private var roomId = ""
+    override fun getLayoutId(): Int {
+        return R.layout.galmenix_fragment_good_list
+    }
+
+    override fun initData() {
+        // Arguments are read first because initView picks the binder from goodType, and initView
+        // creates refreshManager before the list is set.
+        initArguments()
+        initView()
+        refreshManager?.setData(goodList,false,true)
+    }
+
+    /**
+     * Each `!!` throws if its argument is missing; newInstance always supplies all four.
+     */
+    protected fun initArguments() {
+        appId = fragmentArgument(APP_ID_KEY)!! as String
+        aliveId = fragmentArgument(ALIVE_ID_KEY)!! as String
+        roomId = fragmentArgument(ROOM_ID_KEY)!! as String
+        goodType = fragmentArgument(GOOD_TYPE_KEY)!! as MarketingCouseType
+    }
+
+
+    protected fun initView() {
+        requireView().findViewById<RecyclerView>(R.id.galmenix_good_lv).horizontalLayoutManager()
+        listAdapter = MultiTypeAdapter()
+        // The callback's current value is handed to the binder here, so setItemListener must be
+        // called before this view is built; later calls do not reach the binder.
+        listAdapter?.register(BaseMarketingItem::class.java,
+            MarketingBinderFactory.createBinder(goodType,normalMarketingViewHelper,liveContext,callFromDialogListener))
+        requireView().findViewById<RecyclerView>(R.id.galmenix_good_lv).adapter = listAdapter
+        // 刷新管理器初始化
+        refreshManager = RefreshManager().apply {
+            withRefreshLayout(requireView().findViewById<SmartRefreshLayout>(R.id.topLayout))
+            withAdapter(listAdapter)
+            withStateView(this@GalmenixMarketingGoodListFragment)
+            withStartPage(1)
+            withPageSize(5)
+            withLoadPageListener {}
+        }
+    }
+
+    fun setItemListener(call: (marketingItem: BaseMarketingItem)-> Unit) {
+        callFromDialogListener = call
+    }
+
+    /**
+     * Every time the CARD tab becomes visible it is tracked again; other types are not tracked.
+     */
+    override fun setUserVisibleHint(isVisibleToUser: Boolean) {
+        super.setUserVisibleHint(isVisibleToUser)
+        if (isVisibleToUser) {
+            when (goodType) {
+                MarketingCouseType.CARD -> {
+                    GalmeNixAnalytics.trackTab("推荐卡片tab")
+                }
+                else ->{
+
+                }
+            }
+        }
+
+    }
+
+}

@@ -1,0 +1,20 @@
+package com.valvoza.teacher.ui.galmenix.common.message
+
+import app.log.logStack
+
+/**
+ * 流程执行
+ */
+internal suspend fun <T> consumerChannelsCatching(
+    element: T,
+    block: suspend (T) -> Unit,
+    onFailure: ((Throwable) -> Unit)?,
+) {
+    // Catches any Throwable, cancellation included; failures are logged, never rethrown.
+    try {
+        block(element)
+    } catch (throwable: Throwable) {
+        throwable.logStack()// 打印日志
+        onFailure?.invoke(throwable) // 执行失败后的流程
+    }
+}

@@ -1,0 +1,86 @@
+package com.valvoza.teacher.ui.galmenix.common.message.components
+
+import com.hjq.toast.m
+import com.valvoza.app.sdk.core.service.consumer.galmenix.GalmeNixApi
+import com.valvoza.merchant.sdk.core.service.net.JsonParams
+import com.valvoza.teacher.ui.galmenix.common.LiveContext
+import com.valvoza.teacher.ui.galmenix.common.components.LiveComponentHelper
+import com.valvoza.teacher.ui.galmenix.common.launchInContext
+import com.valvoza.teacher.ui.galmenix.common.model.LiveRoomInfo
+import com.valvoza.teacher.ui.galmenix.meeting.model.ForbidRequest
+
+/**
+ * Bans and unbans one student: the server call first, then an IM command to the room. UI work is
+ * in the success/failure handlers.
+ */
+class ForbiddenStudent(
+    private val liveContext: LiveContext
+) {
+    private val api: GalmeNixApi by lazy {
+        GalmeNixApi()
+    }
+
+    /**
+     * Looked up on first use inside a coroutine, then cached for this instance.
+     */
+    private val roomInfo: LiveRoomInfo by lazy {
+        LiveComponentHelper.roomInfoOf(liveContext)
+    }
+
+    /**
+     * 限制学员互动
+     */
+    fun forbidTalk(
+        bean: ForbidRequest,
+        callback: (() -> Unit)? = null
+    ) {
+        liveContext.launchInContext {
+            runCatching {
+                // If this throws, the IM command is never sent and only the failure toast shows.
+                api.forbidUser(roomInfo.roomId, roomInfo.liveId, bean.userId)
+                val imController = LiveComponentHelper.imControllerOf(liveContext)
+                // If only this call throws, the server ban still stands but the failure toast is
+                // shown.
+                imController.sendCommand(
+                    "forbidUserInfo",
+                    JsonParams.jsonObjectOf("user_id" to bean.userId)
+                )
+            }.onSuccess {
+                // connectStatus 1 adds "request rejected", 2 adds "connection cancelled", any
+                // other value adds nothing.
+                m.w("“${bean.nickname}”已被禁言${if (bean.connectStatus == 1) ",连麦申请已拒绝" else if (bean.connectStatus == 2) ",已取消连麦" else ""}")
+                // Toggles rather than sets true, so each success flips the flag once.
+                bean.forbidden = !bean.forbidden
+                callback?.invoke()
+            }.onFailure {
+                m.w("禁言失败")
+            }
+        }
+    }
+
+    /**
+     * 解除限制学员互动
+     */
+    fun allowTalk(
+        bean: ForbidRequest,
+        callback: (() -> Unit)? = null
+    ) {
+        liveContext.launchInContext {
+            runCatching {
+                api.cancelForbidUser(roomInfo.roomId, roomInfo.liveId, bean.userId)
+                val imController = LiveComponentHelper.imControllerOf(liveContext)
+                imController.sendCommand(
+                    "cancelForbidUser",
+                    JsonParams.jsonObjectOf("user_id" to bean.userId)
+                )
+            }.onSuccess {
+                // Toggles the flag; it runs only after both calls succeed.
+                bean.forbidden = !bean.forbidden
+                m.w("“${bean.nickname}”已被解除禁言")
+                callback?.invoke()
+            }.onFailure {
+                m.w("解除禁言失败")
+            }
+        }
+    }
+}

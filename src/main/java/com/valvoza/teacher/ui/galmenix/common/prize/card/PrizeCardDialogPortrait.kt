@@ -1,0 +1,86 @@
+package com.valvoza.teacher.ui.galmenix.common.prize.card
+
+import android.annotation.SuppressLint
+import android.view.View
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.viewpager2.widget.ViewPager2
+import com.lxj.xpopup.core.CenterPopupView
+import com.rd.PageIndicatorView
+import app.prize.model.PrizeCardInfo
+import app.prize.model.PrizeProduct
+import com.valvoza.base.core.ext2.loadImage
+import com.valvoza.base.core.ext2.setFakeBold
+import com.valvoza.base.core.pager.bindList
+import com.valvoza.base.ui.binding.bindToViewPager2
+import com.valvoza.teacher.ui.galmenix.R
+import com.valvoza.teacher.ui.galmenix.common.GalmeNixContext
+import prize.list.PrizeProductUtils
+import com.valvoza.teacher.ui.galmenix.common.scene.requireActivity
+import i.h.a.c.t_2
+
+@SuppressLint("ViewConstructor")
+class PrizeCardDialogPortrait(
+    private val liveContext: GalmeNixContext,
+    private val prizeId: String,
+    private val prizeName: String,
+) : CenterPopupView(liveContext.requireActivity()) {
+
+    /**
+     * Built lazily on first use in onCreate; it gets this popup and onBindCardInfo as the callback
+     * that fills the card once card info is available.
+     */
+    private val delegate by lazy {
+        PrizeCardDialogDelegate(liveContext, prizeId, prizeName, this, ::onBindCardInfo)
+    }
+
+    private fun onBindCardInfo(view: View, cardInfo: PrizeCardInfo) {
+        // A null product list binds as an empty pager instead of failing.
+        val products = cardInfo.prizeProductList.orEmpty()
+        // Each product becomes one page inflated from galmenix_item_prize_card_product; the position
+        // argument is unused.
+        view.findViewById<ViewPager2?>(R.id.prizePager)?.bindList(
+            products,
+            R.layout.galmenix_item_prize_card_product
+        ) { item: PrizeProduct, _: Int ->
+            containerView.findViewById<ImageView?>(R.id.productImage)?.let { view ->
+                view.loadImage(
+                    item.prizeImageUrl,
+                    R.mipmap.appui_def_image_rect_large,
+                    R.mipmap.appui_def_image_rect_large,
+                    radius = t_2.w(4)
+                )
+            }
+            containerView.findViewById<TextView>(R.id.productTitle).let { view ->
+                view.setFakeBold()
+                view.text = PrizeCardTitles.formatTitle(item)
+            }
+            containerView.findViewById<TextView>(R.id.productSummary).let { view ->
+                view.text = PrizeProductUtils.buildSummary(item)
+            }
+        }
+        // The indicator is attached only when both the pager and the indicator exist in the
+        // inflated layout.
+        view.findViewById<ViewPager2?>(R.id.prizePager)?.let { pager ->
+            view.findViewById<PageIndicatorView?>(R.id.prizePagerIndicator)
+                ?.bindToViewPager2(pager)
+        }
+
+    }
+
+    /**
+     * The delegate starts after super.onCreate, so the popup is already set up when the delegate
+     * runs.
+     */
+    override fun onCreate() {
+        super.onCreate()
+        delegate.onCreate()
+    }
+
+    override fun getImplLayoutId(): Int = R.layout.galmenix_dialog_prize_card
+
+    override fun onDismiss() {
+        super.onDismiss()
+        delegate.onDismiss()
+    }
+}

@@ -1,0 +1,66 @@
+package com.valvoza.teacher.ui.galmenix.common.prize.card
+
+import android.content.Context
+import androidx.activity.ComponentActivity
+import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.DefaultLifecycleObserver
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.lifecycleScope
+import com.lxj.xpopup.core.BasePopupView
+import app.galmenix.plugin.context.BaseLiveComponent
+import com.valvoza.teacher.ui.galmenix.common.GalmeNixContext
+import com.valvoza.teacher.ui.galmenix.common.scene.findActivity
+import com.valvoza.teacher.ui.galmenix.common.scene.requireActivity
+import i.a0.b.b
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
+
+/**
+ * 控制抽中奖品弹窗展示/消失
+ */
+class PrizeDrawingDialogController : BaseLiveComponent(), DefaultLifecycleObserver {
+
+    private fun createDialog(ctx: Context) =
+        b.a(ctx)
+            .F(false)
+            .E(true)
+            .o(PrizeDrawingDialog(ctx))
+
+    private var popupView: BasePopupView? = null
+
+    override fun onAttach(liveContext: GalmeNixContext) {
+        super.onAttach(liveContext)
+        // Only a ComponentActivity host gets this observer; without one, onDestroy never runs and
+        // nothing closes the popup when the activity is destroyed.
+        liveContext.findActivity<ComponentActivity>()?.lifecycle?.addObserver(this)
+    }
+
+    fun dismiss() {
+        popupView?.t()
+        showingJob?.cancel()
+        showingJob = null
+    }
+
+    private var showingJob: Job? = null
+
+    fun show() {
+        val activity = getLiveContext().requireActivity()
+        // One popup is created per controller and reused on every later show.
+        popupView = popupView ?: createDialog(activity)
+        popupView?.H()
+        // 5 秒后自动关闭
+        showingJob = getLiveContext().findActivity<FragmentActivity>()?.lifecycleScope
+            ?.launch(Dispatchers.Main) {
+                // Because the job runs in the activity's lifecycleScope, activity destruction
+                // cancels it. When no FragmentActivity is found, there is no auto-close.
+                delay(5000)
+                dismiss()
+            }
+    }
+
+    override fun onDestroy(owner: LifecycleOwner) {
+        dismiss()
+    }
+}

@@ -1,0 +1,140 @@
+package com.valvoza.teacher.ui.galmenix.common.prize.popup
+
+import app.log.logStack
+import app.prize.model.PrizeItem
+import app.galmenix.plugin.context.LiveContext
+import app.galmenix.scene.requireActivity
+import com.lxj.xpopup.core.BasePopupView
+import com.valvoza.teacher.ui.galmenix.R
+import com.valvoza.teacher.ui.galmenix.common.prize.sprite.PrizeController
+import i.h.a.c.v0
+import java.util.Stack
+
+internal class PrizeDialogDelegate constructor(
+    private val liveContext: LiveContext,
+    private val dialog: BasePopupView,
+    private val prizeItem: PrizeItem? = null,
+    private val onPrizeLaunchClick: ((Boolean) -> Unit)? = null,
+) {
+
+    /**
+     * Mirrors the screens this delegate has added. An entry is pushed only after its transaction
+     * call returns, so a failed push leaves the stack unchanged.
+     */
+    private val fragmentStack = Stack<PrizeDialogFragment>()
+
+    fun onCreate() {
+        if (prizeItem == null) {
+            val listFragment = PrizeDialogListFragment()
+            listFragment.setOnPrizeItemClick {
+                onPrizeItemClick(it)
+            }
+            pushScreen(listFragment)
+        } else {
+            // With a preset item, its screen is the first shown, and its back button closes the
+            // dialog because nothing lies beneath it.
+            onPrizeItemClick(prizeItem, true, onPrizeLaunchClick)
+        }
+    }
+
+    fun onDismiss() {
+        clearScreens()
+    }
+
+    fun onShow() {
+        dialog.A()
+    }
+
+    fun onBackPressed(): Boolean {
+        // The last remaining screen is never popped here; returning false leaves the back press to
+        // the caller.
+        return if (fragmentStack.size > 1) {
+            popScreen()
+            return true
+        } else false
+    }
+
+    private fun onPrizeItemClick(
+        item: PrizeItem,
+        showAsTopScreen: Boolean = false,
+        onPrizeLaunchClick: ((Boolean) -> Unit)? = null,
+    ) {
+        // Statuses other than 1, 2 and 3 do nothing. If no PrizeController is registered, status 1
+        // does nothing either.
+        when (item.prizeStatus) {
+            2 -> {
+                val launchFragment = PrizeDialogLaunchFragment()
+                launchFragment.setOnPrizeLaunchClick {
+                    onPrizeLaunchClick?.invoke(it)
+                }
+                pushScreen(launchFragment, showAsTopScreen)
+            }
+            3 -> {
+                pushScreen(PrizeDialogWinnerFragment(), showAsTopScreen)
+            }
+            1 -> {
+                dialog.v {
+                    val controller = liveContext.getComponent(PrizeController::class)
+                    controller?.openPrize(item.prizeId, item.prizeName)
+                }
+            }
+        }
+    }
+
+    private fun pushScreen(
+        screen: PrizeDialogFragment,
+        showNavBackAsClose: Boolean = false,
+    ) {
+        runCatching {
+            val firstScreen = fragmentStack.isEmpty()
+            screen.setScreenHeight(v0.k())
+            screen.setOnCloseClick { dialog.t() }
+            screen.setOnNavBackClick { if (showNavBackAsClose) dialog.t() else popScreen() }
+            // Only the first screen hides the back button, unless its back button has been made to
+            // close the dialog.
+            screen.setHideNavBack(firstScreen && !showNavBackAsClose)
+            val transaction = liveContext.requireActivity()
+                .supportFragmentManager
+                .beginTransaction()
+                .also {
+                    if (!firstScreen) {
+                        it.setCustomAnimations(R.anim.appui_slide_in_right, 0, 0, R.anim.appui_slide_out_right)
+                    }
+                }.f(
+                    R.id.fragmentContainer,
+                    screen
+                ).addToBackStack(screen.getTitle())
+            transaction.q()
+            fragmentStack.push(screen)
+        }.onFailure {
+            logStack(it)
+        }
+    }
+
+    private fun popScreen() {
+        runCatching {
+            liveContext.requireActivity().supportFragmentManager.O0()
+            // The stack is popped only if the fragment manager call did not throw.
+            fragmentStack.pop()
+        }.onFailure {
+            logStack(it)
+        }
+    }
+
+    private fun clearScreens() {
+        if (fragmentStack.isEmpty()) return
+        runCatching {
+            val fragmentManager = liveContext
+                .requireActivity()
+                .supportFragmentManager
+            fragmentManager.beginTransaction().also {
+                fragmentStack.forEach { fragment -> it.B(fragment) }
+            }.r()
+            // Cleared only after the transaction call succeeds, so a failure keeps the entries.
+            fragmentStack.clear()
+        }.onFailure {
+            logStack(it)
+        }
+    }
+
+}

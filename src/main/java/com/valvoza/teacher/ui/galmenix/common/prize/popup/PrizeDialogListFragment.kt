@@ -1,0 +1,171 @@
+package com.valvoza.teacher.ui.galmenix.common.prize.popup
+
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.common.ui.utils.ScreenUtils
+import com.scwang.smartrefresh.layout.SmartRefreshLayout
+import app.prize.model.PrizeItem
+import com.valvoza.base.res.getColor
+import com.valvoza.base.ui.adapter.LayoutContainerViewHolder
+import app.ui.holder.binding.BaseBindingAdapter
+import com.valvoza.base.ui.widget.RefreshManager
+import com.valvoza.base.ui.widget.shape.ShapeTextView
+import com.valvoza.base.utils.ext.divider
+import com.valvoza.base.utils.ext.linear
+import com.valvoza.base.utils.ext.observeWith
+import com.valvoza.base.utils.ext.onClick
+import com.valvoza.base.utils.ext.setFakeBold
+import com.valvoza.base.utils.ext.string
+import com.valvoza.base.utils.ext.visibleOrGone
+import com.valvoza.teacher.ui.galmenix.R
+import prize.list.PrizeItemWrapper
+import prize.list.PrizeProductUtils
+import me.drakeet.multitype.MultiTypeAdapter
+import org.jetbrains.anko.textColor
+
+class PrizeDialogListFragment : PrizeDialogFragment() {
+
+
+    override fun getTitle(): String = com.valvoza.base.res.getString(R.string.galmenix_prize_list_title)
+
+    /**
+     * Retrying from the state view repeats the same request as the first load.
+     */
+    override fun onStateViewRetryListener() {
+        super.onStateViewRetryListener()
+        viewModel.requestPrizes()
+    }
+
+    override fun stateViewEmpty() {
+        stateViewEmpty(R.mipmap.appui_empty_view_goods, string(R.string.galmenix_prize_list_empty))
+    }
+
+    override fun getLayoutId(): Int = R.layout.galmenix_fragment_prize_dialog_list
+
+    override fun initData() {
+        super.initData()
+
+        // initView must run first: it creates the refresh manager and the observers that handle
+        // this request's result.
+        initView()
+        viewModel.requestPrizes()
+    }
+
+    private fun initView() {
+        val adapter = MultiTypeAdapter().also {
+            it.register(PrizeItemWrapper::class.java, PrizeItemBinder(::onItemClick))
+        }
+
+        this.listAdapter = adapter
+
+        requireView().findViewById<RecyclerView>(R.id.prizeListView).apply {
+            linear()
+            divider(0, ScreenUtils.dp2px(16))
+            this.adapter = adapter
+        }
+
+        RefreshManager().apply {
+            bindRefreshLayout(requireView().findViewById<SmartRefreshLayout>(R.id.prizeRefreshLayout))
+            bindAdapter(adapter)
+            bindStateView(this@PrizeDialogListFragment)
+            setOnLoadListener { viewModel.requestPrizes() }
+        }.also {
+            this@PrizeDialogListFragment.refreshManager = it
+        }
+
+        viewModel.prizesState.observeWith(this) { result ->
+            refreshManager?.apply {
+                val prizes = result.data.list
+
+                refreshState(1)
+                setTotalSize(prizes.size)
+                // hasMore decides whether further pages are loaded through the load listener.
+                append(prizes, result.isRefresh, result.data.hasMore)
+            }
+        }
+
+        viewModel.requestState.observeWith(this) { failure ->
+            refreshManager?.requestError(failure.isRefresh, failure.error)
+        }
+    }
+
+    /**
+     * Set by the host; while null, a click only prepares the prize in the view model.
+     */
+    var onPrizeItemClick: ((PrizeItem) -> Unit)? = null
+
+    private var listAdapter: MultiTypeAdapter? = null
+
+    /**
+     * The view model prepares the prize before the host callback runs, so the host sees that
+     * state.
+     */
+    private fun onItemClick(prize: PrizeItem) {
+        viewModel.preparePrize(prize)
+        onPrizeItemClick?.invoke(prize)
+    }
+
+    private var refreshManager: RefreshManager? = null
+
+    class PrizeItemBinder(private val onItemClick: ((item: PrizeItem) -> Unit)? = null) :
+        BaseBindingAdapter<PrizeItemWrapper>(R.layout.galmenix_item_prize) {
+        override fun LayoutContainerViewHolder.onBindData(data: PrizeItemWrapper, position: Int) {
+            val prize = data.prizeItemRef
+
+            containerView.findViewById<TextView>(R.id.prizeTitle).apply {
+                setFakeBold(this)
+                text = prize.prizeName
+            }
+
+            containerView.findViewById<ShapeTextView>(R.id.prizeTag).apply {
+                // The tag shows only while the prize is running (status 1).
+                visibleOrGone(prize.prizeStatus == 1)
+            }
+
+            containerView.findViewById<TextView>(R.id.prizeCondition).apply {
+                text = String.format(
+                    this@onBindData.string(R.string.galmenix_prize_condition),
+                    PrizeProductUtils.conditionText(prize.condition)
+                )
+            }
+
+            containerView.findViewById<ShapeTextView>(R.id.prizeAction).apply {
+                setFakeBold(this)
+
+                // 1: running, 2: ready to launch, 3: finished
+                when (prize.prizeStatus) {
+                    1 -> {
+                        setText(string(R.string.galmenix_prize_action_running))
+                        textColor = getColor(R.color.appui_white)
+                        setSolidColor(getColor(R.color.appui_blue))
+                        // A stroke color of 0 clears the border that a status 3 binding may have
+                        // left on this recycled view.
+                        setStrokeColor(0)
+                    }
+
+                    2 -> {
+                        setText(string(R.string.galmenix_prize_action_launch))
+                        textColor = getColor(R.color.appui_white)
+                        setSolidColor(getColor(R.color.appui_blue))
+                        setStrokeColor(0)
+                    }
+
+                    3 -> {
+                        setText(string(R.string.galmenix_prize_action_finished))
+                        textColor = getColor(R.color.appui_black)
+                        setSolidColor(getColor(R.color.appui_white))
+                        setStrokeColor(getColor(R.color.galmenix_disable_color))
+                    }
+                }
+
+                // Items without highlight are dimmed to 30% and always disabled; clickable only
+                // matters for highlighted items.
+                setAlpha(if (data.highlight) 1.0f else 0.3f)
+                isEnabled = data.highlight && data.clickable
+                onClick {
+                    onItemClick?.invoke(prize)
+                }
+            }
+        }
+    }
+}

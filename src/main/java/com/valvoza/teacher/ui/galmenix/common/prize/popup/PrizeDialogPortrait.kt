@@ -1,0 +1,75 @@
+package com.valvoza.teacher.ui.galmenix.common.prize.popup
+
+import android.annotation.SuppressLint
+import com.lxj.xpopup.core.BottomPopupView
+import com.qmuiteam.qmui.layout.QMUIFrameLayout
+import app.prize.model.PrizeItem
+import com.valvoza.base.tools.ext.setHeight
+import com.valvoza.base.utils.dpToPx
+import com.valvoza.teacher.ui.galmenix.R
+import com.valvoza.teacher.ui.galmenix.common.GalmeNixContext
+import com.valvoza.teacher.ui.galmenix.common.ext.requireActivity
+import i.a0.b.e.i_2
+import i.h.a.c.t_2
+
+@SuppressLint("ViewConstructor")
+class PrizeDialogPortrait(
+    private val liveContext: GalmeNixContext,
+    prizeItem: PrizeItem? = null,
+    onPrizeLaunchClick: ((showToast: Boolean) -> Unit)? = null,
+) : BottomPopupView(liveContext.requireActivity()), i_2 {
+
+    /**
+     * Created on the first getDelegate() call rather than during construction, so the delegate
+     * only ever receives a fully built popup.
+     */
+    private val delegateLazy = lazy {
+        PrizeDialogDelegate(liveContext, this, prizeItem, onPrizeLaunchClick)
+    }
+
+    override fun onCreate() {
+        super.onCreate()
+        // The delegate's onCreate runs before the container is resized; its onShow is held back
+        // until onCreated.
+        with(getDelegate()) { onCreate() }
+
+        findViewById<QMUIFrameLayout>(R.id.fragmentContainer).run {
+            setHeight(t_2.w(494))
+            setRadius(12.dpToPx())
+            // 3: the bottom side keeps square corners
+            hideRadiusSide = 3
+        }
+    }
+
+    override fun onCreated() {
+        super.onCreated()
+        with(getDelegate()) { onShow() }
+    }
+    override fun onBackPressed(): Boolean {
+        return with(getDelegate()) { onBackPressed() }
+    }
+
+    override fun getImplLayoutId(): Int {
+        return R.layout.galmenix_dialog_prize
+    }
+
+    override fun beforeShow() {
+
+    }
+
+    override fun onShow() {
+
+    }
+
+    /**
+     * super runs first, then the delegate gets its dismiss callback.
+     */
+    override fun onDismiss() {
+        super.onDismiss()
+        getDelegate().onDismiss()
+    }
+
+    private fun getDelegate() :PrizeDialogDelegate {
+        return delegateLazy.value
+    }
+}

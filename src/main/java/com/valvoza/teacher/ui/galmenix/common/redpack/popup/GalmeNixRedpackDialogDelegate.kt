@@ -1,0 +1,63 @@
+package com.valvoza.teacher.ui.galmenix.common.redpack.popup
+
+import android.view.ViewGroup
+import com.lxj.xpopup.core.BasePopupView
+import com.valvoza.teacher.ui.galmenix.common.LiveContext
+import com.valvoza.teacher.ui.galmenix.common.components.hostActivity
+import com.valvoza.teacher.ui.galmenix.common.redpack.sprite.RedpackController
+import com.valvoza.teacher.ui.galmenix.common.redpack.web.RedpackWeb
+
+internal class GalmeNixRedpackDialogDelegate(
+    private val liveContext: LiveContext,
+    private val redpackController: RedpackController,
+    private val viewGroup: ViewGroup,
+    private val dialog: BasePopupView
+) {
+
+    /**
+     * Set only by show(), so release() does nothing before the first show().
+     */
+    private var web : RedpackWeb? = null
+
+    /**
+     * 红包id
+     */
+    val redpackId : String
+        get() {
+            return redpackController.redpackId()
+        }
+
+    fun onCreate() {
+
+    }
+
+    fun release(){
+        web?.release()
+    }
+
+    fun show() {
+        redpackId
+
+        web = RedpackWeb(
+            context = liveContext.hostActivity(),
+            domain = redpackController.domain(),
+            redpackId = redpackController.redpackId(),
+            viewContainer = viewGroup,
+            callback = {
+                redpackController.showErrorToast("红包已发出")
+            }
+        ).apply { start() }
+    }
+
+    /**
+     * 是否被拦截事件
+     */
+    fun isBackIntercepted(): Boolean {
+        // Always false, so the back press is never consumed by this delegate.
+        return false
+    }
+
+    fun onDestroy() {
+
+    }
+}

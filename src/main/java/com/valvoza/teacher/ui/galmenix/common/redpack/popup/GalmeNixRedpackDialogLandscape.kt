@@ -1,0 +1,84 @@
+package com.valvoza.teacher.ui.galmenix.common.redpack.popup
+
+import android.annotation.SuppressLint
+import com.blankj.utilcode.util.u
+import com.lxj.xpopup.interfaces.i
+import com.qmuiteam.qmui.layout.QMUIFrameLayout
+import com.valvoza.base.tools.ext.enterStatusBarMode
+import com.valvoza.base.tools.ext.exitStatusBarMode
+import com.valvoza.base.tools.ext.setViewWidth
+import com.valvoza.teacher.ui.galmenix.R
+import com.valvoza.teacher.ui.galmenix.common.LiveContext
+import com.valvoza.teacher.ui.galmenix.common.components.hostActivity
+import com.valvoza.teacher.ui.galmenix.common.redpack.sprite.RedpackController
+import com.valvoza.teacher.ui.galmenix.view.DrawerPopupViewCompat
+
+/**
+ * 拆红包 横屏弹层
+ */
+@SuppressLint("ViewConstructor")
+internal class GalmeNixRedpackDialogLandscape(
+    private val liveContext: LiveContext,
+    redpackController: RedpackController,
+) : DrawerPopupViewCompat(liveContext.hostActivity()), i{
+
+    /**
+     * Lazy because the container lookup needs the inflated layout, and the first use comes in E()
+     * after super.E().
+     */
+    private val delegate by lazy {
+        GalmeNixRedpackDialogDelegate(
+            liveContext = liveContext,
+            redpackController = redpackController,
+            viewGroup = findViewById<QMUIFrameLayout>(R.id.redpackFragmentContainer),
+            dialog = this
+        )
+    }
+
+    override fun E() {
+        super.E()
+        delegate.onCreate()
+
+        //进入状态栏沉浸
+        liveContext.hostActivity().enterStatusBarMode()
+
+        // The container width is set after the delegate is created, using u.w(375).
+        findViewById<QMUIFrameLayout>(R.id.redpackFragmentContainer).setViewWidth(
+            u.w(375)
+        )
+    }
+
+    override fun a() {
+        super.a()
+        delegate.show()
+    }
+
+    /**
+     * Back handling is left to the delegate, which never intercepts it.
+     */
+    override fun b(): Boolean {
+        return delegate.isBackIntercepted()
+    }
+
+    override fun onDismiss() {
+        super.onDismiss()
+        // The red packet web is released before leaving the immersive status bar mode that E()
+        // entered.
+        delegate.release()
+
+        //退出状态栏沉浸
+        liveContext.hostActivity().exitStatusBarMode()
+    }
+
+    override fun getImplLayoutId(): Int {
+        return R.layout.galmenix_redpack_dialog_landscape
+    }
+
+    override fun c() {
+
+    }
+
+    override fun d() {
+
+    }
+}

@@ -1,0 +1,69 @@
+package com.valvoza.teacher.ui.galmenix.common.redpack.popup
+
+import android.annotation.SuppressLint
+import android.widget.ImageView
+import com.lxj.xpopup.core.CenterPopupView
+import com.lxj.xpopup.interfaces.i
+import com.valvoza.teacher.ui.galmenix.ResourceIds
+import com.valvoza.teacher.ui.galmenix.common.LiveContext
+import com.valvoza.teacher.ui.galmenix.common.redpack.model.RedpackRevData
+import com.valvoza.teacher.ui.galmenix.common.redpack.model.RedpackSenderData
+import com.valvoza.teacher.ui.galmenix.common.redpack.sprite.RedpackController
+import com.valvoza.teacher.ui.galmenix.redpack.model.RedpackSimpleData
+
+/**
+ * 红包领取弹窗
+ */
+@SuppressLint("ViewConstructor")
+internal class GalmeNixRedpackRevDialogView(
+    private val pushContext: LiveContext,
+    private val redpackSimpleData: RedpackSimpleData,
+    private val sender: RedpackSenderData?,
+    private val callbackTag: String?,
+    private val GalmeNixRedpackRevData: RedpackRevData,
+    private val onRedpackSend: ((RedpackSimpleData, RedpackController.RevRedpackDialogCallback, String) -> Unit)?,
+    private val onRevealCallback: ((RedpackSimpleData, RedpackController.CheckRedpackInfoDetailCallback) -> Unit)?,
+    // 流程编排委托给 GalmeNixRedpackRevDialogDelegate
+) : CenterPopupView(com.blankj.utilcode.util.a.P()), i {
+
+    /**
+     * Built on first use, so `this` is handed over after construction has finished.
+     */
+    private val delegate: GalmeNixRedpackRevDialogDelegate by lazy {
+        GalmeNixRedpackRevDialogDelegate(
+            pushContext, this, redpackSimpleData, sender, callbackTag, GalmeNixRedpackRevData,
+            onRedpackSend, onRevealCallback
+        )
+    }
+
+    override fun E() {
+        super.E()
+        // The close view is optional. If it is absent, no listener is set.
+        findViewById<ImageView?>(ResourceIds.IdRes.mp)?.setOnClickListener {
+            r()
+        }
+        delegate.showInitialScreen()
+    }
+
+    override fun a() {
+        super.a()
+        delegate.dismissDialog()
+    }
+
+    /**
+     * Passes on the delegate's result, which is true unless popping threw.
+     */
+    override fun b(): Boolean = delegate.onBackPressed()
+
+    override fun getImplLayoutId(): Int = ResourceIds.LayoutRes2.e7
+
+    override fun onDismiss() {
+        super.onDismiss()
+        // Runs after the superclass dismissal logic has completed.
+        delegate.onDismissed()
+    }
+
+    override fun c() {}
+
+    override fun d() {}
+}

@@ -1,0 +1,72 @@
+package com.valvoza.teacher.ui.galmenix.common.scene
+
+import app.galmenix.plugin.context.LiveComponent2
+import app.live.scene.SceneComponent
+import app.galmenix.plugin.context.store.ComponentStore
+import app.galmenix.plugin.context.store.MapComponentStore
+import com.valvoza.teacher.ui.galmenix.common.GalmeNixContextFragment
+import kotlin.reflect.KClass
+
+abstract class GalmeNixScene : GalmeNixContextFragment(), ComponentStore{
+
+    open val enterAnim = 0
+    open val exitAnim = 0
+
+    private val componentManager = MapComponentStore()
+
+    open suspend fun onEnterScene() {
+    }
+
+    open suspend fun onExitScene() {
+    }
+
+    /**
+     * Keys are read from the local store before clear(), so every component this scene added to
+     * liveContext is also removed from it.
+     */
+    private fun removeAllComponents() {
+        getAll().forEach {
+            liveContext.remove(it.key)
+        }
+        clear()
+    }
+
+    /**
+     * Each component is registered both in liveContext and in this scene's store; the local copy
+     * is what lets onDestroy remove it from liveContext again.
+     */
+    fun <T : SceneComponent> addComponent(componentClass: KClass<T>, component: T) {
+        component.setScene(this)
+        liveContext.set(componentClass, component)
+        set(componentClass, component)
+    }
+
+    fun <T: SceneComponent> removeComponent(componentClass: KClass<T>) {
+        liveContext.remove<T>(componentClass)
+        remove<T>(componentClass)
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        // Shared components stay in liveContext until the fragment itself is destroyed, not when
+        // its view is.
+        removeAllComponents()
+    }
+
+    override fun clear() = componentManager.clear()
+
+    override fun <T : LiveComponent2> has(componentClass: KClass<T>): Boolean = componentManager.has(componentClass)
+
+    override fun <T : LiveComponent2> set(componentClass: KClass<T>, component: T) = componentManager.set(componentClass, component)
+
+    override fun getAll(): Map<KClass<out LiveComponent2>, LiveComponent2> = componentManager.getAll()
+
+    override fun <T : LiveComponent2> get2(componentClass: KClass<T>): T? = componentManager.get2(componentClass)
+
+    override fun <T : LiveComponent2> remove(componentClass: KClass<T>): T? = componentManager.remove(componentClass)
+
+}

@@ -1,0 +1,74 @@
+package com.valvoza.teacher.ui.galmenix.common.student.forbidden
+
+import android.widget.ImageView
+import android.widget.TextView
+import com.valvoza.app.sdk.core.service.consumer.galmenix.model.LiveStudent
+import com.valvoza.app.sdk.core.service.consumer.galmenix.model.isForbidden
+import com.valvoza.base.tools.ext.loadImage
+import com.valvoza.base.tools.ext.onClick
+import com.valvoza.base.theme.ThemeColors
+import com.valvoza.base.theme.ThemeHelper
+import com.valvoza.base.ui.adapter.AdapterHolder
+import com.valvoza.base.ui.adapter.multitype.MultiTypeBinder
+
+/**
+ * The click handler gets the student and its adapter position. With no handler, tapping the action
+ * does nothing.
+ */
+class StudentForbiddenItemBinder(
+    private val itemClickListener: ((LiveStudent, Int) -> Unit)? = null
+) : MultiTypeBinder<LiveStudent>(
+    com.valvoza.teacher.ui.galmenix.ResourceIds.LayoutRes2.item_student_forbidden
+) {
+
+    /**
+     * An empty keyword turns highlighting off, and the name is shown unchanged.
+     */
+    private var keyword: String = ""
+
+    fun setKeyword(keyword: String) {
+        this.keyword = keyword
+    }
+
+    override fun AdapterHolder.onBindData(data: LiveStudent, position: Int) {
+        val ivAvatar = containerView?.findViewById<ImageView>(com.valvoza.teacher.ui.galmenix.ResourceIds.IdRes.studentAvatar)
+        // The same default avatar is passed for both fallback slots.
+        loadImage(
+            ivAvatar!!,
+            data.avatar,
+            com.valvoza.teacher.ui.galmenix.ResourceIds.MipmapRes.default_avatar,
+            com.valvoza.teacher.ui.galmenix.ResourceIds.MipmapRes.default_avatar,
+            skipMemoryCache = false
+        )
+
+        val tvName = containerView?.findViewById<TextView>(com.valvoza.teacher.ui.galmenix.ResourceIds.IdRes.studentName)
+        var name = if (keyword.isNotEmpty()) {
+            com.valvoza.teacher.ui.galmenix.student.highlightKeyword(
+                data.name,
+                ThemeHelper.getColor(com.valvoza.teacher.ui.galmenix.ResourceIds.ColorRes.highlight_keyword),
+                keyword
+            )
+        } else {
+            null
+        }
+        // When no keyword is set, the plain name is shown.
+        tvName!!.text = name ?: data.name
+
+        val tvStatus = containerView?.findViewById<TextView>(com.valvoza.teacher.ui.galmenix.ResourceIds.IdRes.forbiddenAction)
+        // The action label follows the current state: forbidden students get the cancel option,
+        // and others get the forbid option.
+        if (isForbidden(data)) {
+            val text = ThemeColors.getString(com.valvoza.teacher.ui.galmenix.ResourceIds.StringRes.cancel_forbidden)
+            tvStatus!!.text = text
+        } else {
+            val text = ThemeColors.getString(com.valvoza.teacher.ui.galmenix.ResourceIds.StringRes.forbidden)
+            tvStatus!!.text = text
+        }
+
+        // The listener is replaced on every bind, so a recycled row reports its current student
+        // and position.
+        tvStatus.onClick {
+            itemClickListener?.invoke(data, position)
+        }
+    }
+}

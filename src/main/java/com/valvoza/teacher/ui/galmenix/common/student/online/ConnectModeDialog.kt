@@ -1,0 +1,115 @@
+package com.valvoza.teacher.ui.galmenix.common.student.online
+
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.TextView
+import com.hjq.toast.m
+import com.lxj.xpopup.XPopup
+import com.lxj.xpopup.core.BasePopupView
+import com.lxj.xpopup.core.BottomPopupView
+import com.valvoza.app.sdk.ui.dialog.XEDialog
+import com.valvoza.base.tools.ext.loadImage
+import com.valvoza.base.tools.ext.onClick
+import com.valvoza.teacher.ui.galmenix.ResourceIds
+import com.valvoza.teacher.ui.galmenix.common.LiveContext
+import com.valvoza.teacher.ui.galmenix.common.components.getContext
+import com.valvoza.teacher.ui.galmenix.common.components.getTracker
+import com.valvoza.teacher.ui.galmenix.meeting.components.getMeetingManager
+import com.valvoza.teacher.ui.galmenix.meeting.model.OnlineStudentEntry
+
+/**
+ * Bottom sheet that offers a video or audio connection to one online student.
+ */
+class ConnectModeDialog constructor(
+    val liveContext: LiveContext,
+    var item: OnlineStudentEntry
+) : BottomPopupView(getContext(liveContext)) {
+
+    companion object {
+        /**
+         * Builds and shows the sheet at once. The returned view can be used to dismiss it.
+         */
+        fun create(liveContext: LiveContext, item: OnlineStudentEntry): BasePopupView {
+            return XPopup.Builder(getContext(liveContext))
+                .H(false)
+                .asCustom(ConnectModeDialog(liveContext, item))
+                .show()
+        }
+    }
+
+    private fun handleMic(item: OnlineStudentEntry, micMode: Int) {
+        // Only statuses 0 and 1 are handled. Any other status does nothing.
+        when (item.status) {
+            0 -> {
+                getTracker(liveContext).track("邀请连麦-在线学员列表")
+                // Status 0 sends an invitation with the chosen mode. The callback maps known error
+                // codes to messages.
+                getMeetingManager(liveContext).requestMic(1, item.id, item.name, item.avatar, micMode) { errorCode, errorMsg ->
+                    // 2: no free mic seat, 7: student is muted, 3: student has left the room
+                    when (errorCode) {
+                        2 -> {
+                            XEDialog.showDialog(
+                                message = "连麦人数已达上限,无法继续连麦",
+                                showCancel = false,
+                                btnConfirmText = "确认",
+                                onConfirm = {},
+                            )
+                        }
+                        7 -> {
+                            m.w("该学员“${item.name}”已被禁言,无法邀请学员连麦")
+                        }
+                        3 -> {
+                            m.w("学员“${item.name}”已离开直播间，操作无效")
+                        }
+                        else -> {
+                            // Codes without their own message show errorMsg as given.
+                            m.w(errorMsg)
+                        }
+                    }
+                }
+            }
+            // Status 1 means the student already asked. Confirming accepts their request, and
+            // micMode is not used.
+            1 -> {
+                XEDialog.showDialog(
+                    message = "该学员正在申请连麦",
+                    btnConfirmText = "接受申请",
+                    onConfirm = {
+                        getMeetingManager(liveContext).acceptMic(item.id)
+                    })
+            }
+        }
+    }
+
+    override fun onCreate() {
+        super.onCreate()
+        findViewById<TextView>(ResourceIds.IdRes.studentName).text = item.name
+        findViewById<ImageView>(ResourceIds.IdRes.studentAvatar).loadImage(
+            item.avatar,
+            ResourceIds.DrawableRes.default_avatar,
+            ResourceIds.DrawableRes.default_avatar,
+            circle = true
+        )
+        findViewById<LinearLayout>(ResourceIds.IdRes.connectVideo).onClick {
+            // handleMic runs only after the sheet has closed, so its dialogs and toasts show
+            // without the sheet.
+            dismissWith {
+                getTracker(liveContext).track("邀请连麦-在线学员列表")
+                // Mode 1 comes from the video option and mode 2 from the audio option.
+                handleMic(item, 1)
+            }
+        }
+
+        findViewById<LinearLayout>(ResourceIds.IdRes.connectAudio).onClick {
+            dismissWith {
+                handleMic(item, 2)
+            }
+        }
+
+        findViewById<LinearLayout>(ResourceIds.IdRes.cancelConnect).onClick {
+            dismiss()
+        }
+    }
+
+    override fun getImplLayoutId(): Int = ResourceIds.LayoutRes2.dialog_connect_mode
+}

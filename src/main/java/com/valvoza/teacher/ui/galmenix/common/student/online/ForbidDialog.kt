@@ -1,0 +1,111 @@
+package com.valvoza.teacher.ui.galmenix.common.student.online
+
+import android.annotation.SuppressLint
+import android.view.LayoutInflater
+import android.view.View
+import android.widget.TextView
+import com.blankj.utilcode.util.u
+import com.blankj.utilcode.util.x0
+import com.hyy.highlightpro.b
+import com.hyy.highlightpro.parameter.a
+import com.hyy.highlightpro.parameter.c
+import com.lxj.xpopup.core.AttachPopupView
+import com.lxj.xpopup.enums.PopupAnimation
+import com.valvoza.base.theme.ThemeHelper
+import com.valvoza.base.tools.ext.setClickListener
+import com.valvoza.base.tools.view.getScreenLocation
+import com.valvoza.teacher.ui.galmenix.ResourceIds
+import com.valvoza.teacher.ui.galmenix.common.LiveContext
+import com.valvoza.teacher.ui.galmenix.common.components.LiveComponentHelper
+
+/**
+ * Menu for muting or unmuting a student. The label follows isMuted and a tap runs forbidListener.
+ */
+@SuppressLint("ViewConstructor")
+class ForbidDialog(
+    liveContext: LiveContext,
+    private val isMuted: Boolean,
+    private val isVideo: Boolean,
+    private val forbidListener: () -> Unit,
+) : AttachPopupView(LiveComponentHelper.getContext(liveContext)) {
+    companion object {
+
+        /**
+         * Held in the companion so the inflated menu's click handler can dismiss whichever
+         * highlight is current; each successful show() replaces it.
+         */
+        var highlight: b? = null
+
+        fun show(
+            view: View,
+            liveContext: LiveContext,
+            isMuted: Boolean,
+            forbidListener: () -> Unit
+        ) {
+            val topSpace = getScreenLocation(view).y
+            // bottomSpace is x0.c() minus the anchor's on-screen y and a fixed u.w(50).
+            val bottomSpace = x0.c() - topSpace - u.w(50)
+            // showTop is true only when more than u.w(20) remains. It picks both the inflated
+            // layout and the vertical offset below.
+            val showTop = bottomSpace > u.w(20)
+            val view1 = LayoutInflater.from(LiveComponentHelper.getActivity(liveContext))
+                .inflate(
+                    if (showTop) ResourceIds.LayoutRes2.forbidMenuDown else ResourceIds.LayoutRes2.forbidMenuUp,
+                    null
+                )
+            view1.findViewById<TextView>(ResourceIds.IdRes.tvForbid).text = if (isMuted) "解除禁言" else "禁言"
+            view1.setClickListener {
+                // Dismiss before running the listener so the menu is not left over whatever the
+                // listener opens.
+                highlight?.dismiss()
+                forbidListener.invoke()
+            }
+            // 显示高亮框
+            val activity = LiveComponentHelper.getActivity(liveContext)
+            // With no activity nothing is shown and highlight keeps its previous value.
+            if (activity != null) {
+                highlight = b.b.a(activity).e {
+                    // Shift left by 48dp. Vertically the shift is +2dp when showTop and -4dp
+                    // otherwise, matching the chosen layout.
+                    com.hyy.highlightpro.parameter.b.a()
+                        .d((if (showTop) a.g else a.b).a(a.c))
+                        .h(view)
+                        .j(
+                            c(
+                                0,
+                                0,
+                                0 - ThemeHelper.dp(48f),
+                                if (showTop) ThemeHelper.dp(2f) else -ThemeHelper.dp(4f)
+                            )
+                        )
+                        .l(view1)
+                        .a()
+                }.d(0).a(false)
+                highlight?.show()
+            }
+        }
+    }
+
+    /**
+     * Same label rule as show(), but the click goes through t { } before forbidListener runs.
+     */
+    override fun onCreate() {
+        findViewById<TextView>(ResourceIds.IdRes.tvForbid).apply {
+            text = if (isMuted) "解除禁言" else "禁言"
+            setClickListener {
+                t {
+                    forbidListener.invoke()
+                }
+            }
+        }
+    }
+
+    /**
+     * Here the layout depends on isVideo, not on free screen space as in show().
+     */
+    override fun getImplLayoutId(): Int =
+        if (isVideo) ResourceIds.LayoutRes2.forbidMenuDown else ResourceIds.LayoutRes2.forbidMenuUp
+
+    override fun getPopupAnimator(): com.lxj.xpopup.animator.b =
+        com.lxj.xpopup.animator.d(popupContentView, PopupAnimation.ScrollAlphaFromRightTop)
+}

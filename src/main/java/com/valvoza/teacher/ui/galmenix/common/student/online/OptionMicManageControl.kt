@@ -1,0 +1,140 @@
+package com.valvoza.teacher.ui.galmenix.common.student.online
+
+import androidx.lifecycle.DefaultLifecycleObserver
+import com.hjq.toast.m
+import com.valvoza.app.sdk.ui.dialog.XEDialog
+import com.valvoza.base.tools.ext.showToast
+import com.valvoza.teacher.ui.galmenix.common.LiveContext
+import com.valvoza.teacher.ui.galmenix.common.components.LiveComponentHelper
+import com.valvoza.teacher.ui.galmenix.common.components.ScreenSharingController
+import com.valvoza.teacher.ui.galmenix.meeting.components.MeetingComponentHelper
+import com.valvoza.teacher.ui.galmenix.meeting.controllers.joinlive.GuestJoinLiveController
+import com.valvoza.teacher.ui.galmenix.meeting.model.ForbidRequest
+import com.valvoza.teacher.ui.galmenix.meeting.model.OnlineStudentEntry
+
+/**
+ * bindLiveContext must run before any other call, or the lateinit liveContext throws on first
+ * access.
+ */
+class OptionMicManageControl : DefaultLifecycleObserver {
+    private lateinit var liveContext: LiveContext
+
+    /**
+     * 通用检查方法：先检查当前是否是嘉宾模式，是的话需要先加入直播，
+     * 然后检查当前是否屏幕共享中，有则提示，无则执行传入的逻辑代码块
+     */
+    private fun isAllowsOperation(action: () -> Unit) {
+        // 先检查当前是否是嘉宾模式，需要判断是否已经加入了直播
+        if (MeetingComponentHelper.isGuestMode(liveContext)) {
+            val guestController = liveContext.getComponent(GuestJoinLiveController::class)
+            // Only an explicit false blocks. If no GuestJoinLiveController is registered, the
+            // check passes.
+            if (guestController?.isJoined() == false) {
+                XEDialog.showDialog(
+                    message = "你当前未加入直播连麦，不支持此操作。",
+                    showCancel = false,
+                    confirmText = "确认"
+                ) {}
+                return
+            }
+        }
+        // 再检查当前是否屏幕共享中
+        val shareController = liveContext.getComponent(ScreenSharingController::class)
+        // A missing ScreenSharingController counts as not sharing.
+        if (shareController?.isScreenSharing() == true) {
+            m.w("屏幕共享中不支持连麦操作")
+            return
+        }
+        action()
+    }
+
+    /**
+     * Copies request fields one by one and maps muted to muteState 1 or 0. connectState is not
+     * set, so it keeps OnlineStudentEntry's default.
+     */
+    fun toConnectItem(it: ForbidRequest): OnlineStudentEntry {
+        return OnlineStudentEntry().also { entry ->
+            entry.userId = it.userId
+            entry.mediaType = it.mediaType
+            entry.roomId = it.roomId
+            entry.roomTitle = it.roomTitle
+            entry.avatarUrl = it.avatarUrl
+            entry.name = it.name
+            entry.phone = it.phone
+            entry.nickname = it.nickname
+            entry.studentId = it.studentId
+            entry.createTime = it.createTime
+            entry.updateTime = it.updateTime
+            entry.muteState = if (it.muted) 1 else 0
+            entry.requestStatus = it.requestStatus
+        }
+    }
+
+    fun connectModeClick(item: OnlineStudentEntry, onAction: (() -> Unit)? = null) {
+        isAllowsOperation {
+            // The live check runs before the mute check. A muted student is blocked unless
+            // connectState is 3, so an active connection can still be ended.
+            if (!LiveComponentHelper.getLiveState(liveContext).isLive) {
+                m.w("开播后才可邀请学员连麦")
+                return@isAllowsOperation
+            } else if (item.muteState == 1 && item.connectState != 3) {
+                m.w("解除禁言后,才可连麦")
+                return@isAllowsOperation
+            }
+            // connectState values other than 0 to 3 do nothing. So do requestStatus values other
+            // than 1 and 2 in states 1 and 2.
+            when (item.connectState) {
+                0 -> {
+                    // onAction fires only in states 0 and 3, before the dialog opens.
+                    onAction?.invoke()
+                    ConnectModeDialog.create(liveContext, item)
+                }
+
+                1 -> {
+                    when (item.requestStatus) {
+                        1 -> XEDialog.showDialog(
+                            message = "该学员正在申请${getMediaTypeText(item.mediaType)}连麦",
+                            confirmText = "接受申请"
+                        ) {
+                            // The request is accepted only from the dialog's confirm callback.
+                            MeetingComponentHelper.getMeetingController(liveContext)
+                                .acceptConnectRequest(item.studentId)
+                        }
+
+                        2 -> m.w("${getMediaTypeText(item.mediaType)}连麦邀请中，等待对方接通")
+                    }
+                }
+
+                2 -> {
+                    when (item.requestStatus) {
+                        1 -> m.w("等待对方接通${getMediaTypeText(item.mediaType)}连麦")
+                        2 -> m.w("${getMediaTypeText(item.mediaType)}连麦邀请中，等待对方接通")
+                    }
+                }
+
+                3 -> {
+                    onAction?.invoke()
+                    XEDialog.showDialog(
+                        message = "确认结束与“${item.name}”连麦吗?",
+                        confirmText = "确认"
+                    ) {
+                        MeetingComponentHelper.getMeetingController(liveContext).stopConnect(
+                            studentId = item.studentId,
+                            onSuccess = { showToast("已结束与“${item.name}”连麦") },
+                            onFailed = { showToast("结束连麦失败,请稍后重试!") }
+                        )
+                    }
+                }
+            }
+        }
+    }
+
+    fun bindLiveContext(liveContext: LiveContext) {
+        this.liveContext = liveContext
+    }
+
+    /**
+     * Only 1 means video; every other value, including 0, reads as voice.
+     */
+    private fun getMediaTypeText(type: Int) = if (type == 1) "视频" else "语音"
+}

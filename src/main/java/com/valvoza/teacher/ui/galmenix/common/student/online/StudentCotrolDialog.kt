@@ -1,0 +1,519 @@
+package com.valvoza.teacher.ui.galmenix.common.student.online
+
+import android.annotation.SuppressLint
+import android.widget.ImageView
+import android.widget.RelativeLayout
+import android.widget.TextView
+import com.blankj.utilcode.util.TimeUtils
+import com.hjq.toast.m
+import com.lxj.xpopup.XPopup
+import com.lxj.xpopup.core.BasePopupView
+import com.lxj.xpopup.core.CenterPopupView
+import com.lxj.xpopup.interfaces.SimpleCallback
+import com.qmuiteam.qmui.widget.QMUIRadiusImageView2
+import com.valvoza.app.sdk.ui.dialog.XEDialog
+import com.valvoza.base.tools.ext.click
+import com.valvoza.base.tools.ext.dp2px
+import com.valvoza.base.tools.ext.getColorCompat
+import com.valvoza.base.tools.ext.gone
+import com.valvoza.base.tools.ext.isNotNullOrEmpty
+import com.valvoza.base.tools.ext.loadCustomUrlChat
+import com.valvoza.base.tools.ext.setLayoutWidth
+import com.valvoza.base.tools.ext.setVisibleOrGone
+import com.valvoza.base.tools.ext.showToast
+import com.valvoza.base.tools.ext.visible
+import com.valvoza.teacher.ui.galmenix.R
+import com.valvoza.teacher.ui.galmenix.common.LiveContext
+import com.valvoza.teacher.ui.galmenix.common.components.LiveComponentHelper
+import com.valvoza.teacher.ui.galmenix.common.components.ScreenSharingController
+import com.valvoza.teacher.ui.galmenix.common.message.components.ForbiddenStudent
+import com.valvoza.teacher.ui.galmenix.meeting.components.MeetingComponentHelper
+import com.valvoza.teacher.ui.galmenix.meeting.controllers.joinlive.GuestJoinLiveController
+import com.valvoza.teacher.ui.galmenix.meeting.model.ForbidRequest
+import com.valvoza.teacher.ui.galmenix.meeting.model.OnlineStudentEntry
+import com.valvoza.teacher.ui.galmenix.meeting.studentlist.formatApplyTime
+import com.valvoza.teacher.ui.galmenix.meeting.studentlist.formatConnectTime
+import com.valvoza.teacher.ui.galmenix.meeting.studentlist.formatCountdown
+import com.valvoza.teacher.ui.galmenix.meeting.studentlist.formatInviteTime
+import io.reactivex.Observable
+import io.reactivex.disposables.Disposable
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.TimeZone
+import java.util.concurrent.TimeUnit
+import org.jetbrains.anko.imageResource
+
+class StudentCotrolDialog(
+  val liveContext: LiveContext,
+  var item: OnlineStudentEntry
+) : CenterPopupView(LiveComponentHelper.getLiveActivity(liveContext)) {
+
+  companion object {
+    /**
+     * Only one popup is tracked at a time, and show replaces the previous one.
+     */
+    private var popup: BasePopupView? = null
+    fun getCurrentPopup() = popup
+    fun setCurrentPopup(view: BasePopupView?) {
+      popup = view
+    }
+
+    fun dismissOrRefresh(shouldDismiss: Boolean = false) {
+      if (shouldDismiss) {
+        dismiss()
+      } else {
+        refreshUser("")
+      }
+    }
+
+    fun refreshUser(userId: String) {
+      if (getCurrentPopup()?.D() == true) {
+        (getCurrentPopup() as StudentCotrolDialog).onUserUpdated(userId)
+      }
+    }
+
+    fun dismiss() {
+      if (getCurrentPopup()?.D() == true) {
+        getCurrentPopup()?.r()
+      }
+    }
+
+    /**
+     * `@description：`显示学生组合弹窗
+     */
+    fun show(liveContext: LiveContext, item: OnlineStudentEntry): BasePopupView {
+      val popupView = XPopup.Builder(LiveComponentHelper.getLiveActivity(liveContext))
+        .H(true)
+        .U(EmptyCallback())
+        .o(StudentCotrolDialog(liveContext, item))
+        .F()
+      setCurrentPopup(popupView)
+      return popupView
+    }
+
+    class EmptyCallback : SimpleCallback() {
+      override fun c() {
+
+      }
+    }
+  }
+
+  private val mOptionMicManageControl: OptionMicManageControl by lazy { OptionMicManageControl() }
+
+  /**
+   * 禁言对象
+   */
+  private var forbiddenStudent: ForbiddenStudent? = null
+
+  private var forbidRequest: ForbidRequest? = null
+
+  override fun getImplLayoutId(): Int {
+    return R.layout.dialog_student_control
+  }
+
+  override fun E() {
+    super.E()
+    // The content width is fixed at 304 dp before the views are filled in.
+    popupContentView.setLayoutWidth(dp2px(304F))
+    initClick()
+    this.findViewById<TextView>(R.id.student_name).text = item.nickname
+    this.findViewById<QMUIRadiusImageView2>(R.id.student_avatar).loadCustomUrlChat(item.avatar, isCenterCrop = false)
+    mOptionMicManageControl.setLiveContext(liveContext)
+
+    // Status is loaded last, so the name and avatar show before the server answers. If data is
+    // null, nothing is updated and no timer starts.
+    getUserStatus()
+  }
+
+  private fun getUserStatus() {
+    MeetingComponentHelper.getMeetingService(liveContext).requestUserStatus(
+      loginId = item.userId,
+      success = {
+        val data = it.data ?: return@requestUserStatus
+        forbidRequest = ForbidRequest().apply {
+          userId = item.userId
+          avatar = item.avatar
+          nickname = item.nickname
+          agreeInviteTime = data.agreeInviteTime
+          // Status flags use 1 for on and any other value for off.
+          isForbidden = data.forbidStatus == 1
+          isMicOpen = data.micStatus == 1
+          connectStatus = data.connectStatus
+          mediaType = data.mediaType
+          agreeApplyTime = data.agreeApplyTime
+          inviteTime = data.inviteTime
+          agreeInviteTime = data.agreeInviteTime
+          applyTime = data.applyTime
+          inviteType = data.inviteType
+          isCameraOpen = data.cameraStatus == 1
+          connectTime = data.connectTime
+          deviceType = data.deviceType
+          deviceStatus = data.deviceStatus
+        }
+        val bean = forbidRequest ?: return@requestUserStatus
+
+        updateStatus()
+        updateUI(bean.connectStatus, bean.isForbidden, bean.isMicOpen)
+        startTimer()
+      },
+      failed = {}
+    )
+  }
+
+  private fun initClick() {
+    //取消
+    this.findViewById<TextView>(R.id.tv_close).click {
+      r()
+    }
+    //连麦模式
+    this.findViewById<RelativeLayout>(R.id.rl_connect_mic).click {
+      val bean = forbidRequest ?: return@click
+      mOptionMicManageControl.connectModeClick(
+        mOptionMicManageControl.toConnectItem(bean)
+      ) {
+        dismiss()
+      }
+    }
+    //麦克风
+    this.findViewById<RelativeLayout>(R.id.rl_power_mic).click {
+      isAllowsOperation {
+        toggleMic()
+      }
+    }
+    //禁言
+    this.findViewById<RelativeLayout>(R.id.rl_forbidden).click {
+      val bean = forbidRequest ?: return@click
+      handleForbidden(bean)
+    }
+  }
+
+  private fun toggleMic() {
+    forbidRequest?.let{ bean ->
+      if (bean.isMicOpen) {
+        MeetingComponentHelper.getMeetingService(liveContext).muteDevice(
+          bean.userId, bean.deviceType, bean.deviceStatus, false
+        )
+        showToast("已关闭“${bean.nickname}”的麦克风")
+        setMicStyle(false)
+        bean.isMicOpen = false
+      } else {
+        //遥控打开麦克风
+        MeetingComponentHelper.getStudentJoinLiveController(liveContext)?.switchOthersMic(bean.userId, true)
+        showToast("已邀请“${bean.nickname}”开启麦克风")
+      }
+    }
+  }
+
+  private fun handleForbidden(request: ForbidRequest) {
+    dismiss()
+
+    val desc = StringBuilder()
+    if (request.isForbidden) {
+      desc.append("确认将“${request.nickname}”解除禁言吗?")
+    } else {
+      desc.append("确认禁言“${request.nickname}”吗?")
+    }
+
+    XEDialog.showDialog(
+      content = desc.toString(),
+      subContent = if (request.isForbidden) null else "禁言后，将无法在本场直播中发表评论或连麦。",
+      positive = "确认",
+    ) {
+      apiForbidden(request)
+    }
+  }
+
+  private fun handleMic(request: ForbidRequest) {
+    if (!LiveComponentHelper.getLiveState(liveContext).isLiving()) {
+      m.w("开播后学员才可连麦")
+      return
+    }
+    // A muted student cannot start a new connection but can still have an existing one (status 3)
+    // ended.
+    if (request.isForbidden && request.connectStatus != 3) {
+      m.w("解除禁言后,才可连麦")
+      return
+    }
+    // Status 0 means no connection, 1 a pending apply (inviteType 1) or invite (inviteType 2), 2
+    // agreed but not yet joined, and 3 connected.
+    if (request.connectStatus == 0) {
+      dismiss()
+      XEDialog.showDialog(
+        content = "确认邀请“${request.nickname}”连麦吗?",
+        positive = "确认",
+      ) {
+        LiveComponentHelper.getTracker(liveContext).track("邀请连麦-在线学员列表")
+        ConnectModeDialog.show(liveContext, OnlineStudentEntry().apply {
+          avatar = request.avatar
+          isCameraOpen = request.isCameraOpen
+          nickname = request.nickname
+          userId = request.userId
+          agreeInviteTime = request.agreeInviteTime
+          connectTime = request.connectTime
+          applyTime = request.applyTime
+          agreeApplyTime = request.agreeApplyTime
+          inviteTime = request.inviteTime
+          connectStatus = request.connectStatus
+          inviteType = request.inviteType
+          forbidStatus = if (request.isForbidden) 1 else 0
+          mediaType = request.mediaType
+        })
+      }
+    } else if (request.connectStatus == 1) {
+      if (request.inviteType == 1) {
+        XEDialog.showDialog(
+          content = "该学员正在申请${if (request.mediaType != 1) "语音" else "视频"}连麦",
+          positive = "接受申请",
+        ) {
+          MeetingComponentHelper.getMeetingService(liveContext).acceptApply(request.userId)
+        }
+      } else if (request.inviteType == 2) {
+        m.w("${if (request.mediaType != 1) "语音" else "视频"}连麦邀请中，等待对方接通")
+      }
+    } else if (request.connectStatus == 2) {
+      if (request.inviteType == 1) {
+        m.w("等待对方接通${if (request.mediaType != 1) "语音" else "视频"}连麦")
+      } else {
+        m.w("${if (request.mediaType != 1) "语音" else "视频"}连麦邀请中，等待对方接通")
+      }
+    } else if (request.connectStatus == 3) {
+      dismiss()
+      XEDialog.showDialog(
+        content = "确认结束与“${request.nickname}”连麦吗?",
+        positive = "确认",
+      ) {
+        MeetingComponentHelper.getMeetingService(liveContext).endJoinLive(
+          request.userId,
+          { showToast("已结束与“${request.nickname}”连麦") },
+          { showToast("结束连麦失败,请稍后重试!") }
+        )
+      }
+    }
+  }
+
+  private fun startTimer() {
+    if (timer != null) {
+      return
+    }
+    // The interval ticks every 500 ms off the main thread, so updateStatus has to post its view
+    // work. The null check keeps repeated status loads from stacking several intervals.
+    timer = Observable.interval(500, TimeUnit.MILLISECONDS).subscribe {
+      updateStatus()
+    }
+  }
+
+  private fun stopTimer() {
+    timer?.dispose()
+    timer = null
+  }
+
+  private fun updateStatus() {
+    val request = forbidRequest ?: return
+    // The bean is captured before posting, so a status reload that swaps forbidRequest takes
+    // effect on the next tick.
+    post {
+      updateTime(request)
+      // An empty statusText, for example for status 0, hides the status line.
+      this.findViewById<TextView>(R.id.student_status).setVisibleOrGone(request.statusText.isNotNullOrEmpty())
+      this.findViewById<TextView>(R.id.student_status).text = request.statusText
+    }
+  }
+
+  private fun onUserUpdated(userId: String) {
+    // A reload happens only when the id matches the shown student, so updates for other students
+    // are ignored.
+    if (forbidRequest?.userId == userId) {
+      getUserStatus()
+    }
+  }
+
+  /**
+   * actionType is the connectStatus. A muted student only gets the mic and end buttons while
+   * connected; otherwise the invite button is greyed out.
+   */
+  private fun updateUI(actionType: Int, isForbidden: Boolean, isMicOn: Boolean) {
+    when (isForbidden) {
+      // 未禁言
+      false -> {
+        // 根据 actionType 更新状态
+        setForbiddenStyle(false)
+        when (actionType) {
+          0, 1 -> {
+            checkAndRun {
+              setConnectState("邀请连麦", true)
+            }
+            this.findViewById<RelativeLayout>(R.id.rl_power_mic).gone()
+          }
+          3 -> {
+            this.findViewById<RelativeLayout>(R.id.rl_power_mic).visible()
+            setMicStyle(isMicOn)
+            checkAndRun(actionType) {
+              setConnectState("结束连麦", true)
+            }
+          }
+          // While a connection is agreed but not joined, the invite button stays disabled.
+          2 -> {
+            this.findViewById<RelativeLayout>(R.id.rl_power_mic).gone()
+            checkAndRun {
+              setConnectState("邀请连麦", false)
+            }
+          }
+        }
+      }
+      // 已禁言
+      true -> {
+        // 根据 actionType 更新麦克风状态
+        when (actionType) {
+          3 -> {
+            this.findViewById<RelativeLayout>(R.id.rl_power_mic).visible()
+            setMicStyle(isMicOn)
+            checkAndRun(actionType) {
+              setConnectState("结束连麦", true)
+            }
+          }
+          else -> {
+            this.findViewById<RelativeLayout>(R.id.rl_power_mic).gone()
+            checkAndRun {
+              setConnectState("邀请连麦", false)
+            }
+          }
+        }
+        // 更新UI
+        setForbiddenStyle(true)
+      }
+    }
+  }
+
+
+  fun setMicStyle(isLive: Boolean) {
+    this.findViewById<ImageView>(R.id.iv_power_mic).imageResource =
+      if (isLive) R.mipmap.ic_power_mic_on else R.mipmap.ic_power_mic_off
+  }
+
+  fun setForbiddenStyle(isForbidding: Boolean) {
+    this.findViewById<ImageView>(R.id.iv_forbidden).imageResource =
+      if (isForbidding) R.mipmap.ic_forbidden_on else R.mipmap.ic_forbidden_off
+    this.findViewById<TextView>(R.id.tv_forbidden).text = if (isForbidding) "解除禁言" else "禁言"
+  }
+
+  /**
+   * 更新学生组合弹窗UI
+   */
+  fun setConnectState(stateName: String, isOpen: Boolean) {
+    this.findViewById<TextView>(R.id.tv_connect_mic).text = stateName
+    this.findViewById<ImageView>(R.id.iv_connect_mic).imageResource =
+      if (isOpen) R.mipmap.ic_connect_mic_open else R.mipmap.ic_connect_mic_close
+    this.findViewById<TextView>(R.id.tv_connect_mic).setTextColor(
+      if (isOpen) getColorCompat(R.color.connect_mic_open) else getColorCompat(R.color.connect_mic_close)
+    )
+  }
+
+  /**
+   * For status 1 the clock starts at the invite or apply time, for status 2 at the matching agree
+   * time, and for 3 at the connect time. inviteType 2 is an invite and anything else an apply.
+   */
+  private fun getTimeSource(bean: ForbidRequest) = when (bean.connectStatus) {
+    1 -> if (bean.inviteType == 2) bean.inviteTime else bean.applyTime
+    2 -> if (bean.inviteType == 2) bean.agreeInviteTime else bean.agreeApplyTime
+    3 -> bean.connectTime
+    else -> ""
+  }
+
+  fun updateTime(bean: ForbidRequest) {
+    // The span is chinaTime minus the source time in seconds (unit 1000), so a source of 10:00:00
+    // read at 10:00:30 gives 30. Source strings need the same "yyyy-MM-dd HH:mm:ss" pattern and
+    // GMT+8 clock, and an empty source comes from statuses outside 1 to 3.
+    val timeSpan = TimeUtils.getTimeSpan(chinaTime, getTimeSource(bean), 1000)
+    bean.statusText =
+      when (bean.connectStatus) {
+        1 -> if (bean.inviteType == 1) {
+          formatApplyTime(timeSpan, bean.mediaType)
+        } else {
+          timeSpan.formatCountdown(
+            if (bean.countdown == 0) 30 else bean.countdown
+          )
+        }
+        2 -> formatInviteTime(timeSpan, bean.inviteType,
+          if (bean.countdown == 0) 60 else bean.countdown
+        ) {}
+        3 -> formatConnectTime(timeSpan)
+        else -> ""
+      }
+  }
+
+  fun apiForbidden(request: ForbidRequest) {
+    // One ForbiddenStudent is created on first use and reused for later mute and unmute calls.
+    if (forbiddenStudent == null) {
+      forbiddenStudent = ForbiddenStudent(liveContext)
+    }
+    if (request.isForbidden) {
+      forbiddenStudent?.allowTalk(request) {
+        updateUI(request.connectStatus, request.isForbidden, request.isMicOpen)
+      }
+    } else {
+      forbiddenStudent?.forbidTalk(request) {
+        updateUI(request.connectStatus, request.isForbidden, request.isMicOpen)
+      }
+    }
+  }
+
+  /**
+   * When the live is not running, the action is skipped and the button is shown disabled. Passing
+   * 3 keeps the "结束连麦" label instead of the invite label.
+   */
+  private fun checkAndRun(actionType: Int = 0, action: () -> kotlin.Unit) {
+    val isAlive = LiveComponentHelper.getLiveState(liveContext).isLiving()
+    if (isAlive) {
+      action()
+    } else {
+      setConnectState(
+        if (actionType == 3) "结束连麦"
+        else "邀请连麦", false
+      )
+    }
+  }
+
+  override fun r() {
+    // The interval is disposed when the dialog closes; otherwise it would keep posting updates to
+    // a closed view.
+    super.r()
+    stopTimer()
+  }
+
+  /**
+   * A guest who has not joined the live cannot operate, and neither can anyone while the screen is
+   * shared. Without a guest controller, the guest check passes.
+   */
+  private fun isAllowsOperation(action: () -> Unit) {
+    if (MeetingComponentHelper.isGuest(liveContext)) {
+      val guestControl = liveContext.getController(GuestJoinLiveController::class)
+      if (guestControl != null && !guestControl.isJoinedLive()) {
+        XEDialog.showDialog(
+          content = "你当前未加入直播连麦，不支持此操作。",
+          showCancel = false,
+          positive = "确认",
+        ) {
+
+        }
+        return
+      }
+    }
+    liveContext.getController(ScreenSharingController::class)?.let {
+      if (it.isScreenSharing()) {
+        showToast("屏幕共享中不支持连麦操作")
+        return
+      }
+    }
+
+    action()
+  }
+
+  val chinaTime: String
+    @SuppressLint("SimpleDateFormat")
+    get() = SimpleDateFormat("yyyy-MM-dd HH:mm:ss").let {
+      it.timeZone = TimeZone.getTimeZone("GMT+8:00")
+      it.format(Date())
+    }
+
+  private var timer: Disposable? = null
+}

@@ -1,0 +1,133 @@
+package com.valvoza.teacher.ui.galmenix.common.student.online
+
+import android.view.View
+import android.widget.ImageView
+import android.widget.TextView
+import com.airbnb.lottie.LottieAnimationView
+import com.valvoza.base.tools.ext.colorOf
+import com.valvoza.base.tools.ext.gone
+import com.valvoza.base.tools.ext.invisible
+import com.valvoza.base.tools.ext.loadImage
+import com.valvoza.base.tools.ext.setOnClick
+import com.valvoza.base.tools.ext.setVisibleIf
+import com.valvoza.base.tools.ext.show
+import com.valvoza.base.tools.view.setVisibilityMode
+import com.valvoza.base.ui.adapter.AdapterHolder
+import com.valvoza.base.ui.adapter.multitype.MultiTypeBinder
+import com.valvoza.teacher.ui.galmenix.ResourceIds
+import com.valvoza.teacher.ui.galmenix.common.LiveContext
+import com.valvoza.teacher.ui.galmenix.common.components.LiveComponentHelper
+import com.valvoza.teacher.ui.galmenix.meeting.model.OnlineStudentEntry
+import com.valvoza.teacher.ui.galmenix.student.StudentNameFormatter
+
+class StudentOnlineItemBinder(
+    val liveContext: LiveContext,
+    val actionListener: ((collectItem: View, data: OnlineStudentEntry) -> Unit)? = null,
+    val itemClickListener: ((data: OnlineStudentEntry) -> Unit)? = null,
+    var getKetWord: () -> String,
+) : MultiTypeBinder<OnlineStudentEntry>(ResourceIds.LayoutRes2.itemLayout) {
+
+    override fun AdapterHolder.onBindData(data: OnlineStudentEntry, position: Int) {
+
+        // The layout must contain every looked-up id; a missing view or null container throws
+        // here.
+        val avatar = containerView?.findViewById<ImageView>(ResourceIds.IdRes.studentAvatar)!!
+        loadImage(
+            avatar,
+            data.avatarUrl(),
+            ResourceIds.ImageRes.avatarPlaceholder,
+            ResourceIds.ImageRes.avatarPlaceholder,
+            true
+        )
+
+        // An empty keyword counts as none, so the name is shown without highlighting.
+        val keyword = getKetWord().takeIf { it.isNotEmpty() }
+
+
+        containerView?.findViewById<TextView>(ResourceIds.IdRes.nameText)!!.text = keyword?.let {
+            StudentNameFormatter.format(data.displayName(), colorOf(ResourceIds.ColorRes.nameColor), it)
+        } ?: data.displayName()
+
+        val micImageView = containerView?.findViewById<ImageView>(ResourceIds.IdRes.linkMicIm)!!
+        micImageView.setVisibilityMode()
+        val micImageDynamicView = containerView?.findViewById<LottieAnimationView>(ResourceIds.IdRes.connectingMic)!!
+        micImageDynamicView.setVisibilityMode()
+        val lockImageView = containerView?.findViewById<ImageView>(ResourceIds.IdRes.isForbiddenIm)!!
+
+        if (data.forbiddenState() == 1) {// 已禁言
+            lockImageView.show()
+            if (LiveComponentHelper.from(liveContext).isConnected()) {
+                if (data.micState() != 3) {// 非连麦中
+                    // While muted, the static icon is dimmed unless the student is on the mic.
+                    // Alpha is set on every path because recycled rows keep the previous row's
+                    // value.
+                    micImageView.alpha = 0.3F
+                } else {// 连麦中
+                    micImageView.alpha = 1F
+                }
+                // Exactly one of the animation and the static icon is shown, and the hidden one is
+                // gone rather than invisible.
+                micImageDynamicView.setVisibleIf(
+                    data.micState() == 3,
+                    useInvisible = false
+                )
+                micImageView.setVisibleIf(
+                    data.micState() != 3,
+                    useInvisible = false
+                )
+            } else {
+                // Without a connection the muted icon is always shown dimmed, whatever the
+                // student's mic state.
+                micImageView.setImageResource(ResourceIds.DrawableRes.micMuted)
+                micImageView.alpha = 0.3F
+                micImageDynamicView.gone()
+                micImageView.show()
+            }
+        } else {// 未禁言
+            lockImageView.invisible()
+            if (LiveComponentHelper.from(liveContext).isConnected()) {
+                micImageView.alpha = 1F
+                micImageDynamicView.setVisibleIf(
+                    data.micState() == 3,
+                    useInvisible = false
+                )
+                micImageView.setVisibleIf(
+                    data.micState() != 3,
+                    useInvisible = false
+                )
+            } else {
+                micImageView.setImageResource(ResourceIds.DrawableRes.micMuted)
+                micImageView.alpha = 0.3F
+                micImageDynamicView.gone()
+                micImageView.show()
+            }
+        }
+
+        // Listeners are set again on each bind so a reused row reports its current entry.
+        micImageView.setOnClick {
+            itemClickListener?.invoke(data)
+        }
+
+        val operatorView = containerView?.findViewById<ImageView>(ResourceIds.IdRes.actionButton)!!
+
+        operatorView.setOnClick {
+            // The mic icon, not the tapped action button, is what gets passed to the action
+            // listener.
+            actionListener?.invoke(micImageView, data)
+        }
+
+        // 连麦中的动效与连麦图标响应相同的点击
+        micImageDynamicView.setOnClick {
+            itemClickListener?.invoke(data)
+        }
+
+    }
+
+    // Runs the block only while the live component reports a connection.
+    private inline fun runWhenConnected(index: Int = 0, block: () -> Unit) {
+        if (LiveComponentHelper.from(liveContext).isConnected()) {
+            block()
+        }
+    }
+
+}

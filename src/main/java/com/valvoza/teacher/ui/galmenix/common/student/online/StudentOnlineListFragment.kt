@@ -1,0 +1,431 @@
+package com.valvoza.teacher.ui.galmenix.common.student.online
+
+import android.os.Build
+import android.view.View
+import androidx.lifecycle.lifecycleScope
+import androidx.recyclerview.widget.RecyclerView
+import androidx.recyclerview.widget.SimpleItemAnimator
+import com.valvoza.app.sdk.ui.dialog.XEDialog
+import com.valvoza.base.theme.ThemeColors
+import com.valvoza.base.tools.ext.gone
+import com.valvoza.base.tools.ext.invisible
+import com.valvoza.base.tools.ext.runDelayed
+import com.valvoza.base.tools.ext.runOnUi
+import com.valvoza.base.tools.ext.setLinearLayout
+import com.valvoza.base.tools.ext.setOnClick
+import com.valvoza.base.tools.ext.setStatusBarLightMode
+import com.valvoza.base.tools.ext.visible
+import com.valvoza.base.tools.ext.visibleIf
+import com.valvoza.base.tools.view.clearTriggerInterval
+import com.valvoza.merchant.core.ui.stateview.stateViewPlaceholder
+import com.valvoza.merchant.core.ui.stateview.stateViewTextColor
+import com.valvoza.teacher.ui.galmenix.ResourceIds
+import com.valvoza.teacher.ui.galmenix.common.GalmeNixContextFragment
+import com.valvoza.teacher.ui.galmenix.common.components.LiveComponentHelper
+import com.valvoza.teacher.ui.galmenix.common.constants.ComponentConstantsHelper
+import com.valvoza.teacher.ui.galmenix.common.message.components.ForbiddenStudent
+import com.valvoza.teacher.ui.galmenix.common.share.ComponentShareHelper
+import com.valvoza.teacher.ui.galmenix.common.student.input.InputBoxSearch
+import com.valvoza.teacher.ui.galmenix.meeting.components.MeetingComponentHelper
+import com.valvoza.teacher.ui.galmenix.meeting.model.ForbidRequest
+import com.valvoza.teacher.ui.galmenix.meeting.model.OnlineStudentEntry
+import com.valvoza.teacher.ui.galmenix.meeting.model.StudentSeatInfo
+import kotlinx.android.synthetic.main.fragment_student_online_list.*
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
+import me.drakeet.multitype.MultiTypeAdapter
+
+class StudentOnlineListFragment : GalmeNixContextFragment() {
+    var shareCallback: (() -> Unit)? = null
+    private var adapter: MultiTypeAdapter? = null
+    var hasLoaded = false
+    private var isSearching = false
+    var studentItems = ArrayList<Any>()
+
+    private var forbiddenStudent: ForbiddenStudent? = null
+    var searchKeyword = ""
+    private val mOptionMicManageControl: OptionMicManageControl by lazy { OptionMicManageControl() }
+
+    private var searchJob: Job? = null
+
+    private fun initView() {
+        initRecycleView()
+        initClick()
+        initObserve()
+        searchContent.paint.flags = 0
+        stateViewPlaceholder(ThemeColors.getColor(ResourceIds.ColorRes.state_view_placeholder))
+        stateViewTextColor(ThemeColors.getColor(ResourceIds.ColorRes.state_view_text))
+    }
+
+    private fun initClick() {
+        clearInput.setOnClick {
+            cleanSearchContent()
+        }
+        // Leaves search mode: drops any pending search, clears the keyword and reloads the full
+        // list.
+        searchButton.setOnClick {
+            searchJob?.cancel()
+            isSearching = false
+            resetView()
+            searchButton.gone()
+        }
+        searchButton.clearTriggerInterval()
+        btn_refresh.setOnClick {
+            ll_content.visible()
+            ll_not_student.gone()
+            rl_search.gone()
+            ll_loading.gone()
+            stateViewLoading()
+            getOnLineStudentList(searchKeyword, isSearching)
+        }
+        btn_share.setOnClick {
+            shareCallback?.invoke()
+            ComponentShareHelper.open(activity, liveContext)
+        }
+        searchContent.setOnClick {
+            if (Build.VERSION.SDK_INT < ComponentConstantsHelper.statusBarVersion) {
+                LiveComponentHelper.getRootWindow(liveContext).setStatusBarLightMode(true)
+            }
+            openInputBox()
+        }
+    }
+
+    private fun initObserve() {
+        MeetingComponentHelper.getStudentInfoPanel(liveContext)?.onlineCount?.observe(this) {
+            // Reloads only after the first load and never while searching. isShow is false so
+            // updateStudentCount is skipped; otherwise the reload would write onlineCount back and
+            // set off this observer again.
+            if (hasLoaded && !isSearching) {
+                getOnLineStudentList(searchKeyword, isSearching, false)
+            }
+        }
+        MeetingComponentHelper.getStudentJoinLiveController(liveContext)?.currentUserId?.observe(this) {
+            runCatching {
+                // Any failure while showing the control dialog is swallowed so the observer keeps
+                // working.
+                StudentCotrolDialog.showStudentControl(it)
+            }
+        }
+        MeetingComponentHelper.getStudentJoinLiveController(liveContext)?.setOnStudentUpdated { imInfo ->
+            adapter?.items?.forEachIndexed { index, info ->
+                if (info is OnlineStudentEntry && info.getUserId() == imInfo.userId) {
+                    // "forbid_connect" sets the connect state from the status code and resets mic,
+                    // camera and speak to 0. Any other action updates speak and camera, and leaves
+                    // mic unchanged when micExtra is 0.
+                    if (imInfo.action == "forbid_connect") {
+                        info.setConnectState(imInfo.statusCode)
+                        info.setMicState(0)
+                        info.setCameraState(0)
+                        info.setSpeakState(0)
+                    } else {
+                        info.setSpeakState(imInfo.speakState)
+                        // A micExtra of 0 leaves the mic state as it was.
+                        if (imInfo.micExtra != 0) {
+                            info.setMicState(imInfo.micExtra)
+                        }
+                        info.setCameraState(imInfo.cameraState)
+                    }
+                    // The loop does not stop at the first match, so every row with this userId is
+                    // refreshed.
+                    adapter?.notifyItemChanged(index)
+                }
+            }
+        }
+    }
+
+    private fun initRecycleView() {
+        adapter = MultiTypeAdapter()
+        adapter?.register(OnlineStudentEntry::class.java, StudentOnlineItemBinder(liveContext, ::onItemClick, { info ->
+            mOptionMicManageControl.connectModeClick(info)
+        }, ::getSearchKeywordInfo))
+        adapter?.register(StudentSeatInfo::class.java, StudentSeatInfoBinder())
+        // Boolean items in the list are drawn as a footer tip, not as a student row.
+        adapter?.register(Boolean::class.javaObjectType, BooleanTipBinder("最多展示200个在线用户", "没有更多了"))
+        listRecyleView.setLinearLayout()
+        disableChangeAnimation(listRecyleView)
+        listRecyleView.adapter = adapter
+        studentRefreshLayout.setOnRefreshListener {
+            getOnLineStudentList(searchKeyword, isSearching)
+        }
+        studentRefreshLayout.setEnableLoadMore(false)
+    }
+
+    /**
+     * The animator is nulled so notifyItemChanged on status updates redraws rows with no item
+     * animation.
+     */
+    private fun disableChangeAnimation(recyclerView: RecyclerView) {
+        (recyclerView.itemAnimator as SimpleItemAnimator).supportsChangeAnimations = false
+        recyclerView.itemAnimator = null
+    }
+
+    private fun getSearchKeywordInfo(): String {
+        return searchKeyword
+    }
+
+    fun getSearchContent(): String {
+        return searchContent.text.toString()
+    }
+
+    private fun onItemClick(view: View, info: OnlineStudentEntry) {
+        // muteType 1 means the student is muted now; the dialog text and the detail line switch on
+        // it.
+        ForbidDialog.show(view, liveContext, info.getMuteType() == 1) {
+            val content = if (info.getMuteType() == 1) {
+                "确认将“${info.getNickname()}”解除禁言吗?"
+            } else {
+                "确认禁言“${info.getNickname()}”吗?"
+            }
+            val detail = if (info.getMuteType() == 1) {
+                null
+            } else {
+                "禁言后，将无法在本场直播中发表评论或连麦。"
+            }
+            XEDialog.showDialog(
+                msg = content,
+                msgLeft = detail,
+                leftTxt = "确认"
+            ) {
+                val forbidRequest = ForbidRequest().apply {
+                    // muted carries the student's current state (muteType 1), not the target, so
+                    // apiForbidden unmutes a muted student and mutes the rest.
+                    this.setMuted(info.getMuteType() == 1)
+                    this.setUserId(info.getUserId())
+                    this.setNickname(info.getNickname())
+                    this.setSeatIndex(info.getSeatIndex())
+                }
+                apiForbidden(forbidRequest)
+            }
+        }
+    }
+
+    private fun apiForbidden(request: ForbidRequest) {
+        // Created on first use and then reused for every later mute or unmute request.
+        val control = forbiddenStudent ?: ForbiddenStudent(liveContext).also { forbiddenStudent = it }
+        if (request.isMuted()) {
+            control.allowTalk(request) {
+                // Row status becomes 0 after unmuting and 1 after muting.
+                updateItemStatus(request.getUserId(), 0)
+            }
+        } else {
+            control.forbidTalk(request) {
+                updateItemStatus(request.getUserId(), 1)
+            }
+        }
+    }
+
+    private fun updateItemStatus(userId: String, status: Int) {
+        adapter?.items?.forEachIndexed { index, info ->
+            if (info is OnlineStudentEntry && info.getUserId() == userId) {
+                info.setConnectState(status)
+                adapter?.notifyItemChanged(index)
+            }
+        }
+    }
+
+    private fun showSearchView(isEmpty: Boolean) {
+        if (isEmpty) {
+            studentRefreshLayout.gone()
+            ll_search_empty.visible()
+        } else {
+            studentRefreshLayout.visible()
+            ll_search_empty.gone()
+        }
+        ll_not_student.gone()
+        ll_content.visible()
+        rl_search.visible()
+        ll_loading.gone()
+    }
+
+    private fun showLoadLayout() {
+        ll_loading.visible()
+        studentRefreshLayout.gone()
+        ll_search_empty.gone()
+    }
+
+    private fun refreshListView(getState: Int, isShow: Boolean) {
+        when (getState) {
+            STATE_NO_STUDENT -> {
+                updateDate(studentItems)
+                if (isShow) {
+                    updateStudentCount()
+                }
+            }
+
+            STATE_HAS_STUDENT -> {
+                updateDate(studentItems)
+                if (isShow) {
+                    updateStudentCount()
+                }
+            }
+
+            // Search results replace the list but never change the online count.
+            STATE_SEARCH_HAS_RESULT -> {
+                updateDate(studentItems)
+            }
+            else -> Unit
+        }
+    }
+
+    private fun updateStudentCount() {
+        if (studentItems.isEmpty()) {
+            MeetingComponentHelper.getStudentInfoPanel(liveContext)?.setOnlineCount(0)
+        } else {
+            // Each StudentSeatInfo overwrites the count, so the last one in the list wins.
+            studentItems.filterIsInstance<StudentSeatInfo>().forEach { seatInfo ->
+                MeetingComponentHelper.getStudentInfoPanel(liveContext)
+                    ?.setOnlineCount(seatInfo.getOnlineCount())
+            }
+        }
+    }
+
+    private fun updateDate(items: List<Any>) {
+        // Adapter changes and finishing the refresh are posted to the UI thread.
+        runOnUi {
+            adapter?.items = items
+            adapter?.notifyDataSetChanged()
+            studentRefreshLayout.finishRefresh()
+        }
+    }
+
+    /**
+     * studentItems is the same list the adapter holds after updateDate, so this clear and refill
+     * changes the adapter's data in place; refreshListView then calls notifyDataSetChanged.
+     * Synchronized keeps two overlapping responses from mixing their items.
+     */
+    @Synchronized
+    private fun showPageView(isSearch: Boolean, items: List<Any>, isShow: Boolean) {
+        studentItems.clear()
+        studentItems.addAll(items)
+        val state = getViewState(isSearch)
+        showPage(state)
+        refreshListView(state, isShow)
+    }
+
+    private fun showPage(state: Int) {
+        when (state) {
+            STATE_NO_STUDENT -> showStateView(true)
+            STATE_HAS_STUDENT -> showStateView(false)
+            STATE_SEARCH_EMPTY -> showSearchView(true)
+            STATE_SEARCH_HAS_RESULT -> showSearchView(false)
+        }
+    }
+
+    private fun showStateView(isShow: Boolean) {
+        if (isShow) {
+            ll_not_student.visible()
+            ll_content.gone()
+        } else {
+            ll_not_student.gone()
+            ll_content.visible()
+            rl_search.visible()
+            studentRefreshLayout.visible()
+        }
+        ll_loading.gone()
+        ll_search_empty.gone()
+    }
+
+    /**
+     * Empty list: 3 when searching, 1 otherwise. Non-empty list: 4 when searching, 2 otherwise.
+     */
+    private fun getViewState(isSearch: Boolean): Int {
+        return if (studentItems.isEmpty()) {
+            if (isSearch) STATE_SEARCH_EMPTY else STATE_NO_STUDENT
+        } else {
+            if (isSearch) STATE_SEARCH_HAS_RESULT else STATE_HAS_STUDENT
+        }
+    }
+
+    private fun cleanSearchContent() {
+        searchContent.setText(null)
+        searchKeyword = ""
+        clearInput.invisible()
+    }
+
+    private fun openInputBox() {
+        InputBoxSearch(LiveComponentHelper.getRootWindow(liveContext), ::getSearchContent, ::onTextChanged).show()
+    }
+
+    private fun onTextChanged(text: CharSequence?) {
+        searchContent.text = "$text"
+        val length = text?.length ?: 0
+        clearInput.visibleIf(length > 0, false)
+        searchButton.visible()
+        // Loading shows at once, before the debounced search starts.
+        showLoadLayout()
+        // Cancelling the pending job means only the last text typed within 500 ms is searched.
+        searchJob?.cancel()
+        // Wait for typing to pause before searching
+        searchJob = activity?.lifecycleScope?.launch {
+            delay(500L)
+            // The keyword and search mode are committed only once the delay finishes, so a
+            // cancelled search keeps the previous keyword.
+            searchKeyword = "$text"
+            isSearching = true
+            getOnLineStudentList(searchKeyword, isSearching)
+        }
+    }
+
+    private fun resetView() {
+        cleanSearchContent()
+        getOnLineStudentList(searchKeyword, isSearching)
+    }
+
+    private fun getOnLineStudentList(keyword: String, isSearch: Boolean, isShow: Boolean = true) {
+        MeetingComponentHelper.getOnlineStudentController(liveContext).requestOnlineStudentList(keyword, isSearch, {
+            // Both the result and the failure are applied 500 ms after the response. Any exception
+            // from showPageView is swallowed, so a failed render leaves the previous page in
+            // place.
+            runDelayed(500) {
+                stateViewContent()
+                runCatching {
+                    showPageView(isSearch, it, isShow)
+                }
+            }
+        }, {
+            runDelayed(500) {
+                stateViewContent()
+            }
+        })
+    }
+
+    override fun onStateViewRetryListener() {
+    }
+
+    override fun getLayoutId(): Int {
+        return ResourceIds.LayoutRes2.fragment_student_online_list
+    }
+
+    override fun onLazyLoad() {
+        super.onLazyLoad()
+        initView()
+        mOptionMicManageControl.setLiveContext(liveContext)
+        getOnLineStudentList(searchKeyword, isSearching)
+        // Set after the first request, so the count observer and visibility refreshes reload only
+        // from then on.
+        hasLoaded = true
+    }
+
+    override fun setUserVisibleHint(isVisibleToUser: Boolean) {
+        super.setUserVisibleHint(isVisibleToUser)
+        // Reloads each time the page becomes visible again after the first load, using the current
+        // keyword and mode.
+        if (isVisibleToUser && hasLoaded) {
+            getOnLineStudentList(searchKeyword, isSearching)
+        }
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        MeetingComponentHelper.getStudentInfoPanel(liveContext)?.onlineCount?.removeObservers(this)
+    }
+
+
+    companion object {
+        const val STATE_NO_STUDENT = 1
+        const val STATE_HAS_STUDENT = 2
+        const val STATE_SEARCH_EMPTY = 3
+        const val STATE_SEARCH_HAS_RESULT = 4
+    }
+}

@@ -1,0 +1,215 @@
+package com.valvoza.teacher.ui.galmenix.meeting.components
+
+import android.annotation.SuppressLint
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+import androidx.lifecycle.MutableLiveData
+import com.blankj.utilcode.util.u
+import com.flyco.tablayout.widget.MsgView
+import com.valvoza.base.tools.ext.gone
+import com.valvoza.base.tools.ext.isViewVisible
+import com.valvoza.base.tools.ext.observeWith
+import com.valvoza.base.tools.ext.onClick
+import com.valvoza.base.tools.ext.runDelayed
+import com.valvoza.base.tools.ext.visible
+import com.valvoza.merchant.core.account.business.AccountManager
+import com.valvoza.student.StudentPreferences
+import com.valvoza.teacher.ui.galmenix.ResourceIds
+import com.valvoza.teacher.ui.galmenix.common.LiveContext
+import com.valvoza.teacher.ui.galmenix.common.components.LiveComponentHelper
+import com.valvoza.teacher.ui.galmenix.common.components.applyLiveComponents
+import com.valvoza.teacher.ui.galmenix.common.scene.LiveScene
+import com.valvoza.teacher.ui.galmenix.meeting.studentlist.MeetingStudentListDialogController
+
+/**
+ * Toolkit button with a count badge. The count lives in LiveData, so postValue from any thread is
+ * applied on the main thread before the badge redraws.
+ */
+class StudentJoinLiveToolkit(
+    private val rootView: View
+) : LiveScene() {
+
+    private val liveCountView = rootView.findViewById<MsgView>(ResourceIds.IdRes.toolkit_student_join_live_count)
+    private val countLiveData = MutableLiveData(0)
+
+    private val initialCount: Int = countLiveData.value ?: 0
+
+    @SuppressLint("SetTextI18n")
+    private fun updateBadge(liveSize: Int, view: MsgView = liveCountView) {
+        // Visibility is set before the layout params check, so the badge still hides or shows when
+        // the params are not MarginLayoutParams.
+        if (liveSize <= 0) {
+            gone(view)
+        } else {
+            visible(view)
+        }
+        // Without margin params, only visibility changes. Text, size and margins keep their old
+        // values.
+        val params = view.layoutParams as? ViewGroup.MarginLayoutParams ?: return
+        val displayMetrics = view.resources.displayMetrics
+        // A count of zero or below is already gone. It is still reset to a 5dp square with no text
+        // or stroke.
+        if (liveSize <= 0) {
+            // 清空样式
+            view.text = ""
+            view.setStrokeWidth(0)
+            params.width = (5f * displayMetrics.density).toInt()
+            params.height = (5f * displayMetrics.density).toInt()
+            view.layoutParams = params
+            return
+        }
+        // Every positive count uses a 14dp height. For example, density 3 gives 42px.
+        params.height = (14f * displayMetrics.density).toInt()
+        params.topMargin = u.w(4f)
+        // 1..9 is a fixed 14dp square. 10..99 wraps its content with 6dp side padding. Anything
+        // above 99 shows "99+" at wrap width.
+        when (liveSize) {
+            in 1..9 -> {
+                view.text = liveSize.toString()
+                val padding = 0
+                view.setPadding(padding, padding, padding, padding)
+
+                params.width = (14f * displayMetrics.density).toInt()
+                params.rightMargin = u.w(10)
+            }
+
+            in 10..99 -> {
+                view.text = liveSize.toString()
+                view.setPadding(
+                    (6f * displayMetrics.density).toInt(),
+                    0,
+                    (6f * displayMetrics.density).toInt(),
+                    0
+                )
+
+                params.width = ViewGroup.LayoutParams.WRAP_CONTENT
+
+                params.rightMargin = u.w(4f)
+            }
+
+            else -> {
+                view.text = "99+"
+
+                view.setPadding(
+                    (6f * displayMetrics.density).toInt(),
+                    0,
+                    (6f * displayMetrics.density).toInt(),
+                    0
+                )
+
+                params.width = ViewGroup.LayoutParams.WRAP_CONTENT
+                params.rightMargin = u.w(4f)
+            }
+        }
+        view.layoutParams = params
+    }
+
+    override fun onAttach(liveContext: LiveContext) {
+        super.onAttach(liveContext)
+        applyLiveComponents(liveContext, rootView)
+        // Each time the live state turns true, the guide is scheduled 500ms later on the activity.
+        LiveComponentHelper.liveState(liveContext).stateData()
+            .observeWith(lifecycleOwner()) { isLive ->
+                if (isLive) {
+                    LiveComponentHelper.getActivity(liveContext)?.let { activity ->
+                        activity.runDelayed(500) {
+                            // 每个账号只展示一次引导
+                            StudentPreferences.run {
+                                // The key is the account's user id, so each account sees the guide
+                                // once. The flag is stored before show(), so the guide is not
+                                // retried even if showing fails.
+                                if (getBoolean(AccountManager.userId())) {
+                                    return@runDelayed
+                                }
+                                putBoolean(AccountManager.userId(), true)
+                            }
+                            com.hyy.highlightpro.b.a(activity)
+                                .e {
+                                    com.hyy.highlightpro.parameter.b.a()
+                                        .d(
+                                            com.hyy.highlightpro.parameter.a.b.a(
+                                                com.hyy.highlightpro.parameter.a.c
+                                            )
+                                        )
+                                        .h(rootView.findViewById<ImageView>(ResourceIds.IdRes.toolkit_student_join_live_icon))
+                                        .j(
+                                            com.hyy.highlightpro.parameter.c()
+                                        )
+
+                                        .m(ResourceIds.LayoutRes2.student_join_live_guide)
+                                        .a()
+                                }
+                                .d(0)
+                                .a(false)
+                                .show()
+                        }
+                    }
+
+                }
+            }
+
+        // Clicking clears the count. The student list opens in a later message on the view's
+        // queue.
+        rootView.onClick {
+            // 点击连麦申请，直接跳转到连麦申请列表
+            it.post {
+                showStudentList(liveContext)
+            }
+            reset()
+        }
+        countLiveData.observeWith(lifecycleOwner()) {
+            updateBadge(it)
+        }
+    }
+
+    /**
+     * Does nothing when no MeetingStudentListDialogController is registered.
+     */
+    private fun showStudentList(liveContext: LiveContext) {
+        val controller =
+            liveContext.getComponent(MeetingStudentListDialogController::class)
+        if (controller != null) {
+            controller.show()
+        }
+    }
+
+    @Synchronized
+    fun increment() {
+        // Increment is ignored while the button is hidden or the student list is open.
+        if (!rootView.isViewVisible()) {//如果没有连麦按钮显示，直接不请求了
+            return
+        }
+        val controller =
+            requireLiveContext().getComponent(MeetingStudentListDialogController::class)
+        if (controller != null && controller.isShowing) {
+            return
+        }
+        // getCount reads the last value applied on the main thread, not any value still pending
+        // from postValue.
+        countLiveData.postValue(getCount() + 1)
+    }
+
+    fun getCount(): Int {
+        return countLiveData.value ?: 0
+    }
+
+    @Synchronized
+    fun decrement() {
+        if (!rootView.isViewVisible()) {//如果没有连麦按钮显示，直接不请求了
+            return
+        }
+        val controller =
+            requireLiveContext().getComponent(MeetingStudentListDialogController::class)
+        if (controller != null && controller.isShowing) {
+            return
+        }
+        // The count is clamped at zero, so decrementing from 0 stays 0.
+        countLiveData.postValue(maxOf(getCount() - 1, 0))
+    }
+
+    fun reset() {
+        countLiveData.postValue(0)
+    }
+
+}

@@ -1,0 +1,188 @@
+package com.valvoza.teacher.ui.galmenix.meeting.components
+
+import android.annotation.SuppressLint
+import android.view.Gravity
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.FrameLayout
+import android.widget.ImageView
+import android.widget.TextView
+import com.blankj.utilcode.util.u
+import com.qmuiteam.qmui.widget.QMUIRadiusImageView2
+import com.valvoza.base.theme.Themes
+import com.valvoza.base.tools.ext.isViewVisible
+import com.valvoza.base.tools.ext.loadImage
+import com.valvoza.base.tools.ext.onClick
+import com.valvoza.base.tools.ext.setVisible
+import com.valvoza.base.tools.view.expandTouchArea
+import com.valvoza.base.tools.view.getRelativeOffset
+import com.valvoza.teacher.ui.galmenix.ResourceIds
+import com.valvoza.teacher.ui.galmenix.common.LiveContext
+import com.valvoza.teacher.ui.galmenix.common.components.HintLayerComponent
+import com.valvoza.teacher.ui.galmenix.common.components.LiveComponentHelper
+import com.valvoza.teacher.ui.galmenix.common.scene.LiveScene
+import com.valvoza.teacher.ui.galmenix.meeting.model.LinkMicUser
+import com.valvoza.teacher.ui.galmenix.meeting.teacherlist.TeacherListDialogController
+
+/**
+ * 老师连麦提示
+ */
+class TeacherJoinLiveHint(
+    private val anchorView: View
+) : LiveScene() {
+
+    /**
+     * Inflated once on first use. The same view is then attached and detached again and again.
+     */
+    private val hintView by lazy {
+        inflateHintView()
+    }
+
+    private fun getHintView(): View {
+        return hintView
+    }
+
+    @SuppressLint("InflateParams")
+    private fun inflateHintView(): View {
+        val inflater = LayoutInflater.from(anchorView.context)
+        // With a null root, the layout's own root params are dropped. attachHintView supplies
+        // FrameLayout params instead.
+        val view = inflater.inflate(ResourceIds.LayoutRes2.teacher_join_live_hint, null)
+        view.initView()
+        return view
+    }
+
+    private fun bindAvatar(
+        imageView: ImageView,
+        liveUser: LinkMicUser?
+    ) {
+        imageView.setVisible(liveUser != null)
+        if (liveUser == null) {
+            return
+        }
+        liveUser.avatarUrl()?.let {
+            imageView.loadImage(it)
+        }
+    }
+
+    private fun View.initView() {
+        onClick {
+            openTeacherList()
+        }
+        findViewById<ImageView>(ResourceIds.IdRes.join_live_hint_close)
+            .also {
+                it.expandTouchArea()
+                it.onClick {
+                    hide()
+                }
+            }
+    }
+
+    private fun observeTeachers(liveContext: LiveContext) {
+        val activity = LiveComponentHelper.getActivity(liveContext) ?: return
+        // Observed with the activity as lifecycle owner. Nothing is observed when either the
+        // activity or the controller is missing.
+        MeetingComponentHelper.hostJoinLiveController(liveContext)?.linkMicUsers()
+            ?.observe(
+                activity
+            ) {
+                onTeachersChanged(it)
+            }
+    }
+
+    /**
+     * Map keys are ignored. Avatar order follows the map's value iteration order.
+     */
+    private fun onTeachersChanged(teachers: Map<Any, LinkMicUser>) {
+        showTeachers(teachers.values.toList())
+    }
+
+    // region 提示相关
+
+    private fun attachHintView() {
+        // Already attached. Adding a view that has a parent would throw IllegalStateException.
+        if (getHintView().parent != null) {
+            return
+        }
+        val controller =
+            requireLiveContext().getComponent(HintLayerComponent::class)
+        val hintLayer = controller?.hintLayout()
+            ?: return
+        // The margins below use measured sizes, so both views must already be measured.
+        val offset = anchorView.getRelativeOffset(hintLayer)
+
+        val layoutParams = FrameLayout.LayoutParams(
+            FrameLayout.LayoutParams.WRAP_CONTENT,
+            FrameLayout.LayoutParams.WRAP_CONTENT,
+            Gravity.BOTTOM or Gravity.END
+
+        )
+        // Aligns the hint's right edge to the anchor. For example, a layer width of 1080, anchor
+        // width 100 and offset.x 900 give 80, minus u.w(43).
+        layoutParams.rightMargin = hintLayer.measuredWidth - anchorView.measuredWidth - offset.x - u.w(43)
+        // Layer height minus offset.y is the distance from the anchor's top to the layer's bottom,
+        // so the hint sits u.w(8) above the anchor.
+        layoutParams.bottomMargin = hintLayer.measuredHeight - offset.y + u.w(8)
+        hintLayer.addView(hintView, layoutParams)
+    }
+
+    private fun openTeacherList() {
+        // The hint is removed once the teacher list is opened.
+        TeacherListDialogController.show(LiveComponentHelper.getActivity(requireLiveContext()))
+        hide()
+    }
+
+    /**
+     * 无论是否显示都会重新排版一遍
+     */
+    private fun showTeachers(
+        newTeachers: List<LinkMicUser>
+    ) {
+        // An empty list or a hidden anchor removes the hint instead of updating it.
+        if (newTeachers.size > 0 && anchorView.isViewVisible()) {
+            val name = getHintView().findViewById<TextView>(ResourceIds.IdRes.join_live_hint_text)
+            name.text =
+                String.format(
+                    Themes.getString(ResourceIds.StringRes.teacher_join_live_hint_count),
+                    newTeachers.size
+                )
+
+            // The first two teachers get avatars. The "more" slot shows only when there are three
+            // or more.
+            val hover1 = getHintView().findViewById<QMUIRadiusImageView2>(ResourceIds.IdRes.join_live_hint_avatar_1)
+            bindAvatar(hover1, newTeachers.getOrNull(0))
+
+            val hover2 = getHintView().findViewById<QMUIRadiusImageView2>(ResourceIds.IdRes.join_live_hint_avatar_2)
+            bindAvatar(hover2, newTeachers.getOrNull(1))
+            val hover3 = getHintView().findViewById<QMUIRadiusImageView2>(ResourceIds.IdRes.join_live_hint_avatar_more)
+            hover3.setVisible(newTeachers.size > 2)
+
+            attachHintView()
+            return
+        }
+        hide()
+    }
+
+    // endregion
+
+    // region 生命周期
+
+    override fun onAttach(liveContext: LiveContext) {
+        super.onAttach(liveContext)
+        observeTeachers(liveContext)
+    }
+
+    /**
+     * Does nothing when the hint is not attached.
+     */
+    fun hide() {
+        getHintView().let {
+            val parent = it.parent as? ViewGroup
+            parent?.removeView(it)
+        }
+    }
+
+    // endregion
+
+}

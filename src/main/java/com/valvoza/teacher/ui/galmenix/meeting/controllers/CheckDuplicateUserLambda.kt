@@ -1,0 +1,13 @@
+package com.valvoza.teacher.ui.galmenix.meeting.controllers
+
+import com.valvoza.teacher.ui.galmenix.common.finishWithContext
+
+private class CheckDuplicateUserLambda(
+    private val needExit: Boolean,
+    private val controller: MeetingController
+) : () -> Unit {
+    /**
+     * Finishes the activity only when needExit is true; otherwise this does nothing.
+     */
+    override fun invoke() { if (needExit) controller.activity.finishWithContext() }
+}

@@ -1,0 +1,57 @@
+package com.valvoza.teacher.ui.galmenix.meeting.controllers
+
+import com.valvoza.base.tools.exception.throwError
+import com.valvoza.teacher.ui.galmenix.common.LiveComponent2
+import com.valvoza.teacher.ui.galmenix.common.LiveContext
+import com.valvoza.teacher.ui.galmenix.common.components.ScreenSharingController
+import com.valvoza.teacher.ui.galmenix.common.components.getLiveComponent
+import com.valvoza.teacher.ui.galmenix.common.components.getLiveId
+import com.valvoza.teacher.ui.galmenix.meeting.components.getMeetingController
+
+/**
+ * Receives screen-sharing start and stop callbacks once bindLiveContext registers it with
+ * ScreenSharingController.
+ */
+class MeetingScreenSharing : LiveComponent2(), ScreenSharingController.ScreenSharingListener {
+    override suspend fun onStartScreenSharing() {
+        super.onStartScreenSharing()
+        val controller = getMeetingController(liveContext)
+        // A missing live id throws here, before any join call is made.
+        val liveId = getLiveId(liveContext) ?: throwError("")
+        // Voice is allowed only while the camera is on; a missing live component counts as off.
+        val canVoice = getLiveComponent(liveContext)?.isCameraOn ?: false
+        // Role 3 must stay the same across join, quit, enter and leave, so each call targets the
+        // same session.
+        controller.joinLive(liveId, 3, true, canVoice)
+    }
+
+    override suspend fun onStopScreenSharing() {
+        super.onStopScreenSharing()
+        val controller = getMeetingController(liveContext)
+        val liveId = getLiveId(liveContext) ?: throwError("")
+        controller.quitLive(liveId, role = 3)
+    }
+
+    override fun bindLiveContext(liveContext: LiveContext) {
+        super.bindLiveContext(liveContext)
+        // With no ScreenSharingController in the context, the start and stop callbacks never fire.
+        liveContext.liveComponent(ScreenSharingController::class)?.addListener(this)
+    }
+
+    /**
+     * 进入屏幕共享房间
+     */
+    suspend fun joinScreenSharing() {
+        val controller = getMeetingController(liveContext)
+        val liveId = getLiveId(liveContext) ?: throwError("")
+        controller.enterRoom(liveId, 3)
+    }
+
+    /**
+     * 离开屏幕共享房间
+     */
+    suspend fun leaveScreenSharing() {
+        val controller = getMeetingController(liveContext)
+        controller.leaveRoom(role = 3)
+    }
+}

@@ -1,0 +1,21 @@
+package com.valvoza.teacher.ui.galmenix.meeting.controllers
+
+import app.galmenix.plugin.context.LiveContext
+import app.live.userlist.events.MeetingUser
+import com.valvoza.teacher.ui.galmenix.meeting.components.meetingTeacherList
+
+/**
+ * MeetingController.onAttach 中的用户加入回调。
+ */
+internal class OnUserJoinLambda(
+    private val liveContext: LiveContext,
+) : (MeetingUser) -> Unit {
+    override fun invoke(user: MeetingUser) {
+        onUserJoin(user)
+    }
+
+    private fun onUserJoin(user: MeetingUser) {
+        // Only the user id is passed on; other MeetingUser fields are ignored here.
+        meetingTeacherList(liveContext).userJoined(user.userIdValue)
+    }
+}

@@ -1,0 +1,48 @@
+package com.valvoza.teacher.ui.galmenix.meeting.controllers.joinlive
+
+import com.valvoza.app.sdk.ui.dialog.XEDialog
+import com.valvoza.base.tools.ext.isNotNullOrEmpty
+import com.valvoza.teacher.ui.galmenix.common.LiveContext
+import com.valvoza.teacher.ui.galmenix.common.components.getLiveActivity
+import com.valvoza.teacher.ui.galmenix.meeting.components.getMeetingController
+import com.valvoza.teacher.ui.galmenix.meeting.components.getMeetingRoom
+
+/**
+ * 是否可以连麦
+ */
+fun LiveContext.canJoinLive(): Boolean {
+    val meetingRoom = getMeetingRoom(this)
+    // When the room is full, show a notice with one button and return false so the caller does not
+    // start a join.
+    if (meetingRoom.isFull()) {
+        XEDialog.show(
+            getLiveActivity(this),
+            "连麦人数已达上限，无法继续连麦",
+            showCancel = false,
+            onConfirm = null,
+        )
+        return false
+    }
+    return true
+}
+
+/**
+ * 显示离开连麦的对话框
+ */
+fun LiveContext.showQuitLiveDialog(userId: String, userName: String?) {
+    val content = buildString {
+        append("确认结束与讲师")
+        // The quoted name is added only when non-empty; otherwise the sentence leaves it out.
+        if (userName.isNotNullOrEmpty()) {
+            append("\"" + userName + "\"")
+        }
+        append("连麦吗?")
+    }
+    XEDialog.show(
+        getLiveActivity(this),
+        content,
+        confirmText = "确认",
+        onCancel = null,
+        onConfirm = { getMeetingController(this).quitLive(userId, userName) },
+    )
+}

@@ -1,0 +1,71 @@
+package com.valvoza.teacher.ui.galmenix.meeting.scene
+
+import android.view.View
+import android.widget.ImageView
+import com.valvoza.teacher.ui.galmenix.ResourceIds
+import com.valvoza.teacher.ui.galmenix.common.scene.BroadcastingScene
+import com.valvoza.teacher.ui.galmenix.meeting.components.GuestLiveComponent
+import com.valvoza.teacher.ui.galmenix.meeting.components.MeetingComponentHelper
+import com.valvoza.teacher.ui.galmenix.meeting.components.TeacherJoinLiveHint
+import com.valvoza.teacher.ui.galmenix.meeting.components.UserEnterExitHint
+import com.valvoza.teacher.ui.galmenix.meeting.components.toolkit.TeacherJoinLiveToolkit
+import com.valvoza.teacher.ui.galmenix.meeting.components.toolkit.TeacherListToolkit
+import com.valvoza.teacher.ui.galmenix.meeting.guidance.GuestJoinLiveGuidance
+
+class MeetingBroadcastingScene : BroadcastingScene() {
+
+    override fun initComponents() {
+        super.initComponents()
+
+        // 初始化用户进入/退出提示
+        val component = UserEnterExitHint()
+        addComponent(UserEnterExitHint::class, component)
+
+        // Hosts get both teacher-list components on the same toolkit_teacher_list view. Everyone
+        // else gets three components sharing toolkit_join_live.
+        if (MeetingComponentHelper.isHost(getLiveContext())) {
+            // 初始化教师列表工具包
+            val toolkitInstance = TeacherListToolkit(findView(ResourceIds.IdRes.toolkit_teacher_list) as ImageView)
+            addComponent(TeacherListToolkit::class, toolkitInstance)
+
+            // 教师加入直播
+            val joinLiveHint = TeacherJoinLiveHint(findView(ResourceIds.IdRes.toolkit_teacher_list) as ImageView)
+            addComponent(TeacherJoinLiveHint::class, joinLiveHint)
+        } else {
+            // 教师加入直播
+            val joinLiveToolkit = TeacherJoinLiveToolkit(findView(ResourceIds.IdRes.toolkit_join_live)!!)
+            addComponent(TeacherJoinLiveToolkit::class, joinLiveToolkit)
+
+            // 连麦组件
+            val guestLiveComponent = GuestLiveComponent()
+            addComponent(GuestLiveComponent::class, guestLiveComponent)
+
+            // 初始化嘉宾加入直播引导
+            val guidance = GuestJoinLiveGuidance(findView(ResourceIds.IdRes.toolkit_join_live)!!)
+            addComponent(GuestJoinLiveGuidance::class, guidance)
+        }
+    }
+
+    /**
+     * Keyed by resource id. Only found views are stored, so a missing id is searched again on
+     * every call.
+     */
+    val viewCache: MutableMap<Int, View> = LinkedHashMap()
+
+    override fun findView(resId: Int): View? {
+        return viewCache[resId] ?: (view?.findViewById<View>(resId)?.also {
+            viewCache[resId] = it
+        })
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // Cleared so views from a destroyed hierarchy are never returned after the view is
+        // recreated.
+        clearViewCache()
+    }
+
+    override fun clearViewCache() {
+        viewCache.clear()
+    }
+}

@@ -1,0 +1,30 @@
+package com.valvoza.teacher.ui.galmenix.meeting.studentlist
+
+import androidx.fragment.app.FragmentActivity
+import com.valvoza.teacher.ui.galmenix.common.LiveComponent2
+import com.valvoza.teacher.ui.galmenix.common.components.LiveComponentHelper
+import com.valvoza.teacher.ui.galmenix.common.dialog.GalmeNixDialogManager
+import java.util.concurrent.atomic.AtomicBoolean
+
+class MeetingStudentListDialogController: LiveComponent2() {
+    private val showing: AtomicBoolean = AtomicBoolean(false)
+
+    fun isShowing(): Boolean = showing.get()
+
+    fun show() {
+        // Only one caller can open the dialog while the flag is set. Repeated show() calls are
+        // ignored.
+        if (showing.compareAndSet(false, true)) {
+            showStudentListDialog(LiveComponentHelper.getFragmentActivity(getLiveContext()))
+        }
+    }
+
+    private fun showStudentListDialog(activity: FragmentActivity) {
+        val studentListFragment = MeetingStudentListFragment()
+
+        // The callback resets the flag, so show() works again only after it runs.
+        GalmeNixDialogManager.show(activity, studentListFragment) {
+            showing.set(false)
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package com.valvoza.teacher.ui.galmenix.meeting.studentlist.binder
+
+import com.valvoza.base.tools.ext.click
+import com.valvoza.base.ui.adapter.AdapterHolder
+import com.valvoza.base.ui.adapter.multitype.MultiTypeBinder
+import com.valvoza.base.ui.widget.shape.ShapeTextView
+import com.valvoza.teacher.ui.galmenix.ResourceIds
+import com.valvoza.teacher.ui.galmenix.common.LiveContext
+import com.valvoza.teacher.ui.galmenix.common.student.GalmeNixStudentDialog
+import com.valvoza.teacher.ui.galmenix.meeting.studentlist.bean.EmptyStudentBean
+
+class EmptyStudentBinder(
+    val liveContext: LiveContext,
+    val closeDialog: () -> Unit
+) : MultiTypeBinder<EmptyStudentBean>(
+    ResourceIds.LayoutRes.item_empty_student
+) {
+    override fun AdapterHolder.onBindData(data: EmptyStudentBean, position: Int) {
+        // The !! throws if the item layout has no such button.
+        val btn = containerView?.findViewById<ShapeTextView>(ResourceIds.IdRes.btn_jump_online_student)!!
+        btn.click {
+            // The current dialog is closed first, then the student dialog opens with the same live
+            // context.
+            closeDialog()
+            GalmeNixStudentDialog.show(liveContext)
+        }
+    }
+}

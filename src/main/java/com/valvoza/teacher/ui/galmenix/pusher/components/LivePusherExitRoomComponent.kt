@@ -1,0 +1,45 @@
+package com.valvoza.teacher.ui.galmenix.pusher.components
+
+import com.valvoza.base.tools.ext.p
+import com.valvoza.base.tools.ext.showToast
+import com.valvoza.teacher.ui.galmenix.common.components.ExitRoomComponent
+import com.valvoza.teacher.ui.galmenix.common.components.LiveComponentHelper
+import com.valvoza.teacher.ui.galmenix.common.components.PusherExitDialog
+import com.valvoza.teacher.ui.galmenix.common.utils.handleError
+
+class LivePusherExitRoomComponent : ExitRoomComponent() {
+    override fun exitRoom(force: Boolean) {
+        // A forced exit skips the confirmation dialog and leaves at once, even while live.
+        if (force) {
+            super.exitRoom(force)
+        } else if (LiveComponentHelper.liveStatus(liveContext()).isLiving()) {
+            LiveComponentHelper.tracker(liveContext()).reportEvent("结束直播-点击")
+            PusherExitDialog.show(
+                temporaryExit = false,
+                temporaryExitRequest = {
+                    LiveComponentHelper.tracker(liveContext()).reportEvent("结束直播-暂停")
+                    LiveComponentHelper.tracker(liveContext()).reportAction("Pause")
+                    liveContext().findLivePusherController().pauseLive()
+                        .observe(LiveComponentHelper.activity(liveContext())) { result ->
+                            result.exceptionOrNull()?.let {
+                                handleError(it)
+                            }
+                            if (result.isSuccess) {
+                                showToast(p.c.a(4081))
+                            }
+                            // Runs on both outcomes of pauseLive, so a failed pause is reported by
+                            // handleError and still leaves the room.
+                            super.exitRoom(force)
+                        }
+                },
+                endLiveRequest = {
+                    LiveComponentHelper.tracker(liveContext()).reportEvent("结束直播")
+                    LiveComponentHelper.tracker(liveContext()).reportAction("End")
+                    liveContext().findLivePusherController().hostEndLive()
+                }
+            )
+        } else {
+            super.exitRoom(force)
+        }
+    }
+}

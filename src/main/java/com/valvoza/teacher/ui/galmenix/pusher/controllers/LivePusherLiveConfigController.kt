@@ -1,0 +1,10 @@
+package com.valvoza.teacher.ui.galmenix.pusher.controllers
+
+import com.valvoza.teacher.ui.galmenix.common.LiveContext
+import com.valvoza.teacher.ui.galmenix.common.obtainComponent
+
+/**
+ * 推流配置
+ */
+fun LiveContext.livePusherLiveConfig(): LivePusherLiveConfig =
+    obtainComponent(LivePusherLiveConfig::class) { LivePusherLiveConfig() }

@@ -1,0 +1,61 @@
+package com.valvoza.teacher.ui.galmenix.pusher.scene
+
+import com.valvoza.teacher.ui.galmenix.R
+import com.valvoza.teacher.ui.galmenix.common.components.applyBroadcastingComponents
+import com.valvoza.teacher.ui.galmenix.common.components.applyPreparingComponents
+import com.valvoza.teacher.ui.galmenix.common.launchInLive
+import com.valvoza.teacher.ui.galmenix.common.scene.BroadcastingScene
+import com.valvoza.teacher.ui.galmenix.common.utils.handleThrowable
+import com.valvoza.teacher.ui.galmenix.meeting.components.getMeetingController
+import com.valvoza.teacher.ui.galmenix.pusher.components.ChangeLecturerController
+import com.valvoza.teacher.ui.galmenix.pusher.components.LiveMenuController
+import com.valvoza.teacher.ui.galmenix.pusher.components.SetupPanelController
+import kotlinx.android.synthetic.main.fragment_live_pusher_broadcasting_scene.*
+
+internal open class LivePusherBroadcastingScene : BroadcastingScene() {
+    override val layoutId: Int
+        get() = R.layout.fragment_live_pusher_broadcasting_scene
+
+    /**
+     * 初始化组件
+     */
+    override fun initComponents() {
+        // Base components are registered first; the panels passed below are views from this
+        // scene's layout.
+        super.initComponents()
+
+        registerComponent(ChangeLecturerController::class, ChangeLecturerController())
+        registerComponent(LiveMenuController::class, LiveMenuController())
+
+        // The quick setup panel is shared by the setup controller and the preparing components.
+        registerComponent(SetupPanelController::class, SetupPanelController(quick_setup_panel))
+        applyPreparingComponents(quick_setup_panel)
+        applyBroadcastingComponents(
+            sprites_panel,
+            toolkit_panel
+        )
+    }
+
+    /**
+     * 进入房间
+     */
+    private fun doEnterRoom() {
+        liveContext.launchInLive {
+            // Any failure to enter the meeting is caught here and passed to handleThrowable, so it
+            // does not propagate out of the launched block.
+            kotlin.runCatching {
+                getMeetingController(liveContext).enterMeeting()
+            }.onFailure {
+                handleThrowable(it)
+            }
+        }
+    }
+
+    override fun onPrepare() {
+        // The meeting is entered only after base preparation has run.
+        super.onPrepare()
+
+        // 入会
+        doEnterRoom()
+    }
+}

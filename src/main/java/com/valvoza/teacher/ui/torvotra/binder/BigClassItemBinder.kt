@@ -1,0 +1,124 @@
+package com.valvoza.teacher.ui.torvotra.binder
+
+import android.annotation.SuppressLint
+import android.widget.ImageView
+import com.valvoza.base.ui.adapter.LayoutContainerViewHolder
+import app.ui.holder.binding.BaseBindingAdapter
+import com.valvoza.base.util.ext.hide
+import com.valvoza.base.util.ext.holderColor
+import com.valvoza.base.util.ext.holderDimenPx
+import com.valvoza.base.util.ext.holderString
+import com.valvoza.base.util.ext.loadImage
+import com.valvoza.base.util.ext.setOnClick
+import com.valvoza.base.util.ext.setWidth
+import com.valvoza.base.util.ext.show
+import app.torvotra.util.TimeUtils
+import com.valvoza.teacher.ui.torvotra.R
+import com.valvoza.teacher.ui.torvotra.model.ClassItemInfo
+import kotlinx.android.synthetic.main.tbigclass_item_layout.*
+import org.jetbrains.anko.backgroundResource
+import org.jetbrains.anko.textColor
+import org.jetbrains.anko.textResource
+
+class BigClassItemBinder : BaseBindingAdapter<ClassItemInfo>() {
+
+    var onLessonClick: ((lesson: ClassItemInfo, position: Int, isReview: Boolean) -> Unit)? = null
+
+    override val layoutId: Int = R.layout.torvotra_item_layout
+
+    @SuppressLint("SetTextI18n")
+    override fun LayoutContainerViewHolder.onBindData(data: ClassItemInfo, position: Int) {
+        //封面
+        cover.scaleType = ImageView.ScaleType.FIT_XY
+        cover.loadImage(data.classImgUrl, R.mipmap.appui_def_image_rect)
+        //标题
+        title.paint.isAntiAlias = true
+        title.text = TimeUtils.buildIconTitle(data.lessonTitle)
+        //小店
+        shopLogo.loadImage(data.shopLogo, R.mipmap.appui_def_avatar_round, isCircle = true)
+        shopName.text = data.shopName
+        //上课时间
+        startTime.text = if (data.isExistLesson) {
+            "${TimeUtils.formatRelativeTime(TimeUtils.parseTimeStamp(data.startTime))}-${
+                TimeUtils.formatTimeOfDay(
+                    data.endTime
+                )
+            }"
+        } else {
+            holderString(R.string.torvotra_class_empty_lesson)
+        }
+        //类型标签
+        if (data.classType == 1) {    //系列课
+            classType.run {
+                textResource = R.string.torvotra_class_serial_type
+                textColor = holderColor(R.color.torvotra_blue)
+                setStrokeColor(holderColor(R.color.torvotra_blue))
+            }
+            // Views are recycled, so a series item must hide the state tag a previous single-class
+            // item may have shown.
+            lessonStateTag.hide()
+        } else {    //大班课
+            classType.run {
+                textResource = R.string.torvotra_class_single_type
+                textColor = holderColor(R.color.torvotra_yellow_tag)
+                setStrokeColor(holderColor(R.color.torvotra_yellow_tag))
+            }
+            //节课状态标签
+            when (data.lessonState) {
+                0 -> {  //未开始
+                    lessonStateTag.run {
+                        show()
+                        // isLessThan30m switches width, background and text together, so the three
+                        // always describe the same state.
+                        setWidth(
+                            holderDimenPx(
+                                if (data.isLessThan30m) R.dimen.torvotra_lesson_state_tag_width_wait_started
+                                else R.dimen.torvotra_lesson_state_tag_width_not_started
+                            )
+                        )
+                        backgroundResource =
+                            if (data.isLessThan30m) R.drawable.torvotra_lesson_state_tag_bg_wait_started
+                            else R.drawable.torvotra_lesson_state_tag_bg_not_started
+                    }
+                    lessonStateTagIcon.hide()
+                    lessonStateTagText.textResource =
+                        if (data.isLessThan30m) R.string.torvotra_lesson_state_wait_started
+                        else R.string.torvotra_lesson_state_not_started
+                }
+
+                1 -> {  //上课中
+                    lessonStateTag.run {
+                        show()
+                        setWidth(holderDimenPx(R.dimen.torvotra_lesson_state_tag_width_in_class))
+                        backgroundResource = R.drawable.torvotra_lesson_state_tag_bg_in_class
+                    }
+                    // The tag icon is shown only while a lesson is in class. The other branches
+                    // hide it, because the view may be reused.
+                    lessonStateTagIcon.show()
+                    lessonStateTagText.textResource = R.string.torvotra_lesson_state_in_class
+                }
+
+                2 -> {  //已结束
+                    // A finished lesson whose loop is closed shows no state tag at all.
+                    if (data.isLoopClosed) {
+                        lessonStateTag.hide()
+                    } else {
+                        lessonStateTag.run {
+                            show()
+                            setWidth(holderDimenPx(R.dimen.torvotra_lesson_state_tag_width_finished))
+                            backgroundResource = R.drawable.torvotra_lesson_state_tag_bg_finished
+                        }
+                        lessonStateTagIcon.hide()
+                        lessonStateTagText.textResource = R.string.torvotra_lesson_state_finished
+                    }
+                }
+            }
+        }
+
+        itemView.setOnClick {
+            // isReview is true only for a finished lesson (state 2). The position is the one
+            // captured at bind time, not re-read at click time.
+            onLessonClick?.invoke(data, position, data.lessonState == 2)
+        }
+    }
+}

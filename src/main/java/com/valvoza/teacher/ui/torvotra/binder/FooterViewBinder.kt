@@ -1,0 +1,25 @@
+package com.valvoza.teacher.ui.torvotra.binder
+
+import com.valvoza.base.tools.ext.onClick
+import com.valvoza.base.ui.adapter.AdapterHolder
+import com.valvoza.base.ui.adapter.multitype.MultiTypeBinder
+import com.valvoza.base.ui.widget.shape.ShapeTextView
+import com.valvoza.teacher.ui.torvotra.channel
+
+class FooterViewBinder : MultiTypeBinder<String>() {
+    private val viewType = channel.layout.item_footer
+
+    var clickAction: (() -> Unit)? = null
+
+    override fun getLayoutId(): Int = viewType
+
+    override fun AdapterHolder.onBindData(data: String, position: Int) {
+        // Throws if the footer layout lacks a btn view.
+        containerView?.findViewById<ShapeTextView>(channel.id.btn)!!
+                .onClick {
+                    // Read at click time, so setting it after binding still works; null ignores
+                    // the click.
+                    clickAction?.invoke()
+                }
+    }
+}

@@ -1,0 +1,27 @@
+package com.valvoza.teacher.ui.torvotra.im.dialog
+
+import android.view.View
+import android.widget.TextView
+import com.lxj.xpopup.core.CenterPopupView
+import com.valvoza.base.utils.ext.onClick
+import com.valvoza.teacher.ui.torvotra.R
+import i.h.a.c.a
+
+class SuportFileTypeDialog(val titleText: String, val contentText: String) : CenterPopupView(a.O()) {
+    override fun onCreate() {
+        super.onCreate()
+        findViewById<View>(R.id.tftdClose).onClick {
+            t()
+        }
+        // Set after super.onCreate() adds the layout; the strings are fixed at construction, so
+        // other text needs a new dialog.
+        findViewById<TextView>(R.id.tftd_title).text = titleText
+        findViewById<TextView>(R.id.tftd_content).text = contentText
+
+    }
+
+
+    override fun getImplLayoutId(): Int = R.layout.torvotra_file_type_dialog
+
+
+}

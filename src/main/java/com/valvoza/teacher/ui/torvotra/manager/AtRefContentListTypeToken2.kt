@@ -1,0 +1,9 @@
+package com.valvoza.teacher.ui.torvotra.manager
+
+import com.google.gson.reflect.TypeToken
+import com.valvoza.teacher.ui.torvotra.im.bean.AtRefMessage
+
+/**
+ * Same captured type as AtRefContentListTypeToken, used for the quoted message's contents.
+ */
+class AtRefContentListTypeToken2 : TypeToken<List<AtRefMessage.Content>>()

@@ -1,0 +1,134 @@
+package com.valvoza.teacher.ui.torvotra.manager
+
+import androidx.lifecycle.DefaultLifecycleObserver
+import androidx.lifecycle.LifecycleOwner
+import app.bigclass.room2.FileCatchBean
+import i.h.a.c.i1
+import java.io.File
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
+
+/**
+ * 上传文件的toke单例对象
+ */
+class QCloudFileController : DefaultLifecycleObserver {
+    private val mScope get() = GlobalScope
+    private val mContext get() = i1.a()
+    private var uploadFListener:  ((isSuccess: Boolean, errorMsg: String) -> Unit)? = null
+    private var uploadCountListener: ((currentCount: Int) -> Unit)? = null
+    private var progressListener: ((fileID: String, complete: Long, target: Long)-> Unit)? = null
+    var uploadCount = 0
+    companion object {
+        private var instance: QCloudFileController?=null
+        fun getOrCreateInstance(): QCloudFileController {
+            // The first creation also resets the cache manager's upload status. Later calls return
+            // the same instance without resetting again.
+            if (instance == null) {
+                instance = QCloudFileController()
+                UploadFileCatchManager.getInstance().resetStatus()
+            }
+            return instance!!
+        }
+    }
+
+
+    private fun updateCount(isAdd: Boolean) {
+        if (isAdd) {
+            uploadCount ++
+        } else {
+            uploadCount --
+        }
+
+        // The count is read when the main-thread block runs, not when it changed. Quick successive
+        // updates can report the same value.
+        mScope.launch(Dispatchers.Main) {
+            uploadCountListener?.invoke(uploadCount)
+        }
+    }
+
+    override fun onCreate(owner: LifecycleOwner) {
+        super.onCreate(owner)
+        //这个地方建议订阅生命周期的监听，也有利于手动释放资源
+        owner.lifecycle.addObserver(this)
+    }
+
+    override fun onStart(owner: LifecycleOwner) {
+        super.onStart(owner)
+    }
+
+    override fun onResume(owner: LifecycleOwner) {
+        super.onResume(owner)
+
+    }
+
+    override fun onPause(owner: LifecycleOwner) {
+        super.onPause(owner)
+    }
+
+    override fun onStop(owner: LifecycleOwner) {
+        super.onStop(owner)
+
+    }
+
+    override fun onDestroy(owner: LifecycleOwner) {
+        super.onDestroy(owner)
+        // The instance outlives the owner, so the callbacks are dropped here to stop them pointing
+        // at a destroyed screen.
+        owner.lifecycle.removeObserver(this)
+        progressListener = null
+        uploadFListener = null
+        uploadCountListener = null
+    }
+
+    /**
+     * 设置上传监听
+     * @param progressListener 进度监听
+     * @param uploadFListener 上传是否成功监听
+     * @param uploadCountListener 上传的数量监听
+     */
+    fun setListener(progressListener: (fileID: String, complete: Long, target: Long)-> Unit, uploadFListener: ((isSuccess: Boolean, errorMsg: String)->Unit), uploadCountListener:((currentCount: Int)-> Unit)) {
+        this.progressListener = progressListener
+        this.uploadFListener = uploadFListener
+        this.uploadCountListener = uploadCountListener
+    }
+
+    private fun addFileCatch(catchFile: FileCatchBean) {
+        val list = UploadFileCatchManager.getInstance().catchList
+        // Newest entries go first. The whole list is read, prepended and then written back.
+        list.add(0, catchFile)
+        UploadFileCatchManager.getInstance().putCatch(list)
+    }
+
+    fun upload(file: File, type: Int, size: Double?, fileName: String, width: Long?, height: Long?, length: Double?, isRetry: Boolean = false, fileID: String = "") {
+        // A new upload uses the current time in milliseconds as its id. A retry replaces it with
+        // the caller's fileID, so the existing cache entry is reused instead of adding a second
+        // one.
+        var fileId = System.currentTimeMillis().toString()
+        if (!isRetry) {
+            // The upload is cached before the transfer starts, so it stays recorded even if the
+            // upload never finishes.
+            addFileCatch(FileCatchBean(-1, fileId, file.path, type, size, fileName, width, height, length))
+        } else {
+            fileId = fileID
+        }
+
+        // GlobalScope keeps the upload running after the observed lifecycle is destroyed.
+        mScope.launch(Dispatchers.IO) {
+            QCloudFileController.run {
+                QCloudFileController.run {
+                    file.uploadFileBlock(
+                        fileId,
+                        type,
+                        fileName,
+                        size,
+                        width,
+                        height,
+                        length,
+                    )
+                }
+            }
+        }
+    }
+
+}

@@ -1,0 +1,25 @@
+package com.valvoza.teacher.ui.torvotra.manager
+
+import app.classroom.model.CosTokenResponse.CosTokenInfo
+import com.tencent.cos.xml.CosXmlService
+import com.tencent.cos.xml.ktx.COSObjectBuilder
+import com.tencent.cos.xml.ktx.cosBucket
+import com.valvoza.merchant.core.account.CharacterManager
+import com.valvoza.merchant.core.account.userId
+import i.h.a.c.x
+import java.io.File
+
+/**
+ * 配置Object的key和bucket
+ */
+private fun COSObjectBuilder.configureObject(cosXmlService: CosXmlService, endpoint: CosTokenInfo, file: File) {
+    bucket = cosBucket {
+        this.service = cosXmlService
+        // The bucket name is the bucket and app id joined by a hyphen.
+        name = "${endpoint.cosBucketAlt}-${endpoint.cosAppIdAlt}"
+    }
+
+    // The millisecond timestamp gives re-uploads of one file name separate keys, unless both start
+    // in the same millisecond.
+    key = "/big_class/${x.V(CharacterManager.userId)}/file/${System.currentTimeMillis()}/${file.name}"
+}

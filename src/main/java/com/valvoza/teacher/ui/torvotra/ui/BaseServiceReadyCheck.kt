@@ -1,0 +1,8 @@
+package com.valvoza.teacher.ui.torvotra.ui
+
+class BaseServiceReadyCheck(private val parent: LiveClassActivityOnCreate2) : () -> Boolean {
+    override fun invoke(): Boolean {
+        // Asks the controller on every call, so the result reflects readiness at that moment.
+        return parent.activity.mBaseServiceController.isReady()
+    }
+}

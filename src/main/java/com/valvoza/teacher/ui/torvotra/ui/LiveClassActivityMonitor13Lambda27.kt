@@ -1,0 +1,22 @@
+package com.valvoza.teacher.ui.torvotra.ui
+
+import com.valvoza.teacher.ui.torvotra.im.message.LiveMessageParser
+
+class LiveClassActivityMonitor13Lambda27(
+    private val monitor: LiveClassActivityMonitor13,
+    private val message: LiveMessageParser.RecvMessage
+) : (String, Boolean) -> Unit {
+    /**
+     * shrink sets the mute state and toast directly, while the video region toggle gets its
+     * negation.
+     */
+    fun applyMuteState(sender: String, shrink: Boolean) {
+        monitor.activity.setMuteState(shrink)
+        monitor.activity.mSettingMgr.toggleVideoRegion(shrink.not())
+        monitor.activity.mLiveToast.showMuteToast(sender, isMute = shrink)
+    }
+
+    override fun invoke(sender: String, shrink: Boolean) {
+        applyMuteState(sender, shrink)
+    }
+}

@@ -1,0 +1,20 @@
+package com.valvoza.teacher.ui.torvotra.ui
+
+import com.valvoza.teacher.ui.torvotra.im.message.LiveMessageParser
+
+class LiveClassActivityMonitor13Lambda28(
+    private val monitor: LiveClassActivityMonitor13,
+    private val message: LiveMessageParser.RecvMessage
+) : (Boolean, Int) -> Unit {
+    /**
+     * The PPT manager gets the flag plus message.localDispatch from the message captured at
+     * construction.
+     */
+    fun applyAutonomyPageTurn(isAutonomyTurnPage: Boolean, maxPage: Int) {
+        monitor.activity.mPPTManagerNew.setAutonomyPageTurn(isAutonomyTurnPage, message.localDispatch)
+    }
+
+    override fun invoke(isAutonomyTurnPage: Boolean, maxPage: Int) {
+        applyAutonomyPageTurn(isAutonomyTurnPage, maxPage)
+    }
+}

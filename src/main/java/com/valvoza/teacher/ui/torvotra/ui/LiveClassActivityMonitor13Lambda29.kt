@@ -1,0 +1,20 @@
+package com.valvoza.teacher.ui.torvotra.ui
+
+import com.valvoza.teacher.ui.torvotra.im.message.LiveMessageParser
+
+class LiveClassActivityMonitor13Lambda29(
+    private val monitor: LiveClassActivityMonitor13,
+    private val message: LiveMessageParser.RecvMessage
+) : (String) -> Unit {
+    /**
+     * Drops the user from the raised-hand list and from the video regions.
+     */
+    fun clearRaisedHand(userId: String) {
+        monitor.activity.mLiveRaiseHandView.removeRaisedHand(userId)
+        monitor.activity.mLiveVideo.removeVideoRegion(userId)
+    }
+
+    override fun invoke(userId: String) {
+        clearRaisedHand(userId)
+    }
+}

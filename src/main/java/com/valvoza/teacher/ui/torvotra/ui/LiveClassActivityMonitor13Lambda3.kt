@@ -1,0 +1,21 @@
+package com.valvoza.teacher.ui.torvotra.ui
+
+import com.valvoza.teacher.ui.torvotra.board.LiveBoardPenMgr
+import com.valvoza.teacher.ui.torvotra.im.message.LiveMessageParser
+
+class LiveClassActivityMonitor13Lambda3(
+    private val monitor: LiveClassActivityMonitor13,
+    private val message: LiveMessageParser.RecvMessage
+) : (Boolean) -> Unit {
+    /**
+     * Only the MP4PPT upload kind is touched; isEnable goes through unchanged as the
+     * setUploadDisable value.
+     */
+    fun applyPenUploadDisable(isEnable: Boolean) {
+        monitor.activity.mPenSetMgr.setUploadDisable(LiveBoardPenMgr.UploadDisable.MP4PPT, isEnable)
+    }
+
+    override fun invoke(isEnable: Boolean) {
+        applyPenUploadDisable(isEnable)
+    }
+}

@@ -1,0 +1,29 @@
+package com.valvoza.teacher.ui.torvotra.ui
+
+import com.valvoza.teacher.ui.torvotra.board.AuthControlDialog
+import com.valvoza.teacher.ui.torvotra.im.message.LiveMessageParser
+import com.valvoza.teacher.ui.torvotra.manager.MemberDataController
+import com.valvoza.teacher.ui.torvotra.model.UserInfo
+
+class LiveClassActivityMonitor13Lambda5(
+    private val monitor: LiveClassActivityMonitor13,
+    private val message: LiveMessageParser.RecvMessage
+) : (Boolean, String, UserInfo) -> Unit {
+    override fun invoke(isEnable: Boolean, userId: String, userInfo: UserInfo) {
+        onMicAuthChanged(isEnable, userId, userInfo)
+    }
+
+    /**
+     * Member data and the auth dialog refresh for every user, whoever the change targets.
+     */
+    fun onMicAuthChanged(isEnable: Boolean, userId: String, userInfo: UserInfo) {
+        monitor.activity.mLiveVideo.setMicAuth(isEnable, userId)
+        // Only the teacher's own mic setting follows this change; other users only update the
+        // video view.
+        if (userId == monitor.activity.mRoomInfo.teacherUserId) {
+            monitor.activity.mSettingMgr.toggleMicroByTeacher(isEnable)
+        }
+        MemberDataController.instance.updateMemberData(userInfo)
+        AuthControlDialog.updateVisibility()
+    }
+}

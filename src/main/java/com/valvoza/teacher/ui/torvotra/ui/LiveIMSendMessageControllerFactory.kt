@@ -1,0 +1,12 @@
+package com.valvoza.teacher.ui.torvotra.ui
+
+import com.valvoza.teacher.ui.torvotra.manager.LiveIMSendMessageController
+
+/**
+ * Each call builds a new LiveIMSendMessageController, never a shared one.
+ */
+object LiveIMSendMessageControllerFactory : () -> LiveIMSendMessageController {
+    override fun invoke(): LiveIMSendMessageController {
+        return LiveIMSendMessageController()
+    }
+}

@@ -1,0 +1,20 @@
+package com.valvoza.teacher.ui.torvotra.ui
+
+import com.valvoza.teacher.ui.torvotra.im.message.LiveMessageParser
+import org.json.JSONArray
+
+/**
+ * Message handler from LiveClassActivity's monitor: passes array data to the activity.
+ */
+class MonitorArrayBatchHandler(
+    private val monitor: LiveClassActivity.Monitor13,
+    private val message: LiveMessageParser.RecvMessage,
+) : (JSONArray) -> Unit {
+    override fun invoke(it: JSONArray) = handleArrayMessage(it)
+
+    private fun handleArrayMessage(it: JSONArray) {
+        // Batch payloads take the same path as MonitorArrayHandler, so changes to handleArrayData
+        // affect both.
+        monitor.activity.handleArrayData(it)
+    }
+}

@@ -1,0 +1,19 @@
+package com.valvoza.teacher.ui.torvotra.ui
+
+import com.valvoza.teacher.ui.torvotra.im.message.LiveMessageParser
+import org.json.JSONArray
+
+/**
+ * Message handler from LiveClassActivity's monitor: passes array data to the activity.
+ */
+class MonitorArrayHandler(
+    private val monitor: LiveClassActivity.Monitor13,
+    private val message: LiveMessageParser.RecvMessage,
+) : (JSONArray) -> Unit {
+    override fun invoke(it: JSONArray) = handleArrayMessage(it)
+
+    private fun handleArrayMessage(it: JSONArray) {
+        // Single array payloads go to the same handleArrayData used for batch messages.
+        monitor.activity.handleArrayData(it)
+    }
+}

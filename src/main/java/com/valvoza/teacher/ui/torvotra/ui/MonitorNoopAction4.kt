@@ -1,0 +1,13 @@
+package com.valvoza.teacher.ui.torvotra.ui
+
+/**
+ * 空操作
+ */
+object MonitorNoopAction4 : () -> Unit {
+    /**
+     * Intentionally empty, for where a () -> Unit callback is required.
+     */
+    override fun invoke() {
+
+    }
+}

@@ -1,0 +1,255 @@
+package jssdk.image.bridge;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Build;
+import android.text.TextUtils;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.RequiresApi;
+
+import com.valvoza.shop.webcore.R;
+import com.valvoza.shop.webcore.core.bridge.CallBackFunction;
+import com.valvoza.shop.webcore.core.cookie.XECookieManager;
+import com.valvoza.shop.webcore.core.utils.SPUtils;
+import com.valvoza.shop.webcore.jssdk.image.imageselector.ImageSelectorConfig;
+import com.valvoza.shop.webcore.jssdk.image.imageselector.ImageSelectorEngine;
+
+import web.sdk.core.plugin.jssdk.config.ApiEnvironment;
+import web.sdk.core.plugin.jssdk.handler.BaseHandler;
+import app.bridge.http.HttpTransfer;
+import app.bridge.http.ProgressCallback;
+import web.sdk.core.plugin.jssdk.image.CompressionPredicate;
+import web.sdk.core.plugin.jssdk.image.ImageCompressor;
+import web.sdk.core.plugin.jssdk.image.ImageFileUtils;
+import web.sdk.core.plugin.jssdk.image.OnCompressListener;
+import web.sdk.core.plugin.jssdk.image.selector.ImageSelectorLauncher;
+import web.sdk.core.plugin.jssdk.util.ToastUtils;
+import web.sdk.core.plugin.jssdk.util.permission.PermissionHelper;
+import web.sdk.core.plugin.jssdk.util.permission.PermissionListener;
+import web.sdk.core.plugin.jssdk.util.permission.group.Permissions;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * 自定义接口 ChooseImageHandler
+ */
+public class ChooseImageHandler extends BaseHandler {
+
+  public Context context;
+  /**
+   * Collects URLs from the parallel uploads of one pick and is cleared only after the last one
+   * arrives.
+   */
+  public List<String> uploadedUrls = new ArrayList<>();
+  /**
+   * Static, so every instance shares it; its size is the count the final callback waits for.
+   */
+  public static List<String> selectedPaths = new ArrayList<>();
+  public CallBackFunction callBack;
+
+  @Override
+  public String getHandlerName() {
+    return "chooseImage";
+  }
+
+  public ChooseImageHandler(Context context) {
+    super(context);
+    this.context = context;
+  }
+
+  @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN)
+  @Override
+  public void handle(String data, CallBackFunction function) {
+    this.callBack = function;
+    // Stays 9 when the data is not JSON or has no integer "count".
+    int count = 9;
+    try {
+      count = new JSONObject(data).getInt("count");
+    } catch (JSONException e) {
+      e.printStackTrace();
+    }
+    checkPermissionAndChoose(count);
+  }
+
+  @SuppressLint("CheckResult")
+  @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN)
+  private void checkPermissionAndChoose(final int count) {
+    PermissionHelper.with((Activity) (COMPONENT_NAME))
+        .permission(Permissions.STORAGE)
+        .request(new PermissionListener() {
+          @Override
+          public void onGranted(List<String> permissions, boolean isAllGranted) {
+            if (isAllGranted) {
+              openImageSelector(count);
+            } else {
+              ToastUtils.show("获取权限成功，部分权限未正常授予");
+            }
+          }
+
+          @Override
+          public void onDenied(List<String> permissions, boolean isNeverAsk) {
+            if (isNeverAsk) {
+              ToastUtils.show("被永久拒绝授权，请手动授予权限");
+              PermissionHelper.openAppSettings(COMPONENT_NAME);
+            } else {
+              ToastUtils.show("没有权限无法选择图片呦");
+            }
+          }
+        });
+  }
+
+  private void openImageSelector(int count) {
+    // Cleared so the selector opens with nothing preselected.
+    if (selectedPaths.size() > 0) {
+      selectedPaths.clear();
+    }
+    ImageSelectorConfig config = new ImageSelectorConfig.Builder(new ImageSelectorEngine())
+        .statusBarColor(COMPONENT_NAME.getResources().getColor(R.color.transparent))
+        .toolbarColor(COMPONENT_NAME.getResources().getColor(R.color.white))
+        // 标题色
+        .titleColor(COMPONENT_NAME.getResources().getColor(R.color.title_color))
+        // 标题颜色
+        .titleTextColor(COMPONENT_NAME.getResources().getColor(R.color.title_color))
+        .maxCount(count)
+        .selectedPaths(selectedPaths)
+        // 相机拍照的保存位置
+        .cameraPath("/shopSdk/camera")
+        .enableCamera()
+        .requestCode(1003)
+        .build();
+    // 打开图片选择器
+    ImageSelectorLauncher.start((Activity) COMPONENT_NAME, config);
+  }
+
+  public void onPickResult(@NonNull Intent data) {
+    if (data == null) {
+      return;
+    }
+    ArrayList<String> finishedImagePath = data.getStringArrayListExtra("select_result");
+    if (!ImageFileUtils.isListEmpty(finishedImagePath)) {
+      // Replaced with the returned list, because its size is what uploadImage compares against.
+      selectedPaths.clear();
+      selectedPaths.addAll(finishedImagePath);
+      ToastUtils.show("已选择的图片路径：\n" + selectedPaths.toString());
+      // Each image is compressed and uploaded on its own, so imgUrl follows the order in which
+      // uploads complete, not the order of selection.
+      for (String clipPath : selectedPaths) {
+        compressImage(clipPath);
+      }
+    }
+  }
+
+  /**
+   * 压缩图片
+   *
+   * @param clipPath 压缩图片地址
+   */
+  private void compressImage(String clipPath) {
+    ImageCompressor.with(context).load(new File(clipPath)).setQuality(100).filter(new CompressionPredicate() {
+      @Override
+      public boolean accept(String path) {
+        // Rejects empty paths and any path ending in ".gif" in any letter case.
+        return !(TextUtils.isEmpty(path) || path.toLowerCase().endsWith(".gif"));
+      }
+    }).setCompressListener(new OnCompressListener() {
+      @Override
+      public void onStart() {
+
+      }
+
+      @Override
+      public void onSuccess(File file) {
+        // A null result skips the upload, so this image never adds to uploadedUrls and the final
+        // count is not reached.
+        if (file != null) {
+          uploadImage(file.getPath());
+        }
+      }
+
+      @Override
+      public void onError(Throwable e) {
+
+      }
+    }).launch();
+  }
+
+  private void uploadImage(final String path) {
+    if (path.isEmpty()) {
+      return;
+    }
+    //参数
+    HashMap<String, Object> params = new HashMap<>(3);
+    params.put("upload_file", new File(path));
+    //Cookie 设置
+    HashMap<String, String> header = new HashMap<>(2);
+    header.put("Cookie", XECookieManager.getInstance().getCookies());
+    // Runs before the SPUtils.getData reads below; keep this order.
+    SPUtils.getInstance(context.getApplicationContext(), "XIAO_E_SDK");
+    //区分sdk调用
+    String webViewUrl = (String) SPUtils.getData("key_sdk_envir", "");
+    String uploadUrl = ApiEnvironment.getInstance().getBaseUrl() + "/common_h5/upload_file";
+    // Same host rule as in UploadFileHandler: app_id followed by the stored key_sdk_envir value.
+    if (!TextUtils.isEmpty(webViewUrl)) {
+
+      uploadUrl = "https://" + SPUtils.getData("app_id", "")
+          + SPUtils.getData("key_sdk_envir", ".h5.example") + "/common_h5/upload_file";
+    }
+    HttpTransfer.getInstance().upload(true, uploadUrl, params, header, new ProgressCallback() {
+
+      @Override
+      public void onSuccess(File file, String responseBody) {
+        if (callBack == null) {
+          return;
+        }
+        try {
+          int errCode = new JSONObject(responseBody).getInt("code");
+          if (errCode == 0) {
+            String imageUrl = new JSONObject(responseBody).getString("data");
+            uploadedUrls.add(imageUrl);
+            // The callback fires once, when every selected image has a URL, e.g. 3 selected means
+            // the call comes after the third success; both lists are then cleared for the next
+            // pick.
+            if (uploadedUrls.size() == selectedPaths.size()) {
+              JSONObject resultData = new JSONObject();
+              JSONArray list = new JSONArray();
+              for (int j = 0; j < uploadedUrls.size(); j++) {
+                list.put(uploadedUrls.get(j));
+              }
+              resultData.put("code", 0);
+              resultData.put("imgUrl", list);
+              callBack.onCallBack(resultData.toString());
+              uploadedUrls.clear();
+              selectedPaths.clear();
+            }
+          } else {
+            // A failed image is reported right away, and uploadedUrls is not cleared, so its count
+            // carries on.
+            callBack.onCallBack(failure(responseBody));
+          }
+        } catch (JSONException e) {
+          callBack.onCallBack(failure(e.getMessage()));
+        }
+      }
+
+      @Override
+      public void onFailure(String e) {
+        callBack.onCallBack(failure(e));
+      }
+
+      @Override
+      public void onProgress(long fileTotalSize, long total, String progress) {
+
+      }
+    });
+  }
+}

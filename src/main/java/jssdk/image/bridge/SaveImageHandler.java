@@ -1,0 +1,181 @@
+package jssdk.image.bridge;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.os.AsyncTask;
+import android.os.Build;
+import android.os.Environment;
+import android.text.TextUtils;
+import android.util.Base64;
+
+import androidx.annotation.RequiresApi;
+
+import com.valvoza.shop.webcore.R;
+import com.valvoza.shop.webcore.core.bridge.CallBackFunction;
+
+import web.sdk.core.plugin.jssdk.handler.BaseHandler;
+import web.sdk.core.plugin.jssdk.image.ImageFileUtils;
+import web.sdk.core.plugin.jssdk.util.ToastUtils;
+import web.sdk.core.plugin.jssdk.util.permission.PermissionHelper;
+import web.sdk.core.plugin.jssdk.util.permission.PermissionListener;
+import web.sdk.core.plugin.jssdk.util.permission.group.Permissions;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.List;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class SaveImageHandler extends BaseHandler {
+
+  public String requestJson;
+  public ProgressDialog progressDialog;
+  public CallBackFunction callBack;
+
+  public SaveImageHandler(Context context) {
+    super(context);
+    // ProgressDialog needs a window to show in, so the context passed in must be an Activity.
+    this.progressDialog = new ProgressDialog(context);
+  }
+
+  @Override
+  public String getHandlerName() {
+    return "saveImage";
+  }
+
+  @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN)
+  @Override
+  public void handle(String requestJson, CallBackFunction callBack) {
+    this.requestJson = requestJson;
+    this.callBack = callBack;
+    checkPermissionAndSave();
+  }
+
+  @SuppressLint("CheckResult")
+  @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN)
+  private void checkPermissionAndSave() {
+    PermissionHelper.with((Activity) (COMPONENT_NAME))
+        .permission(Permissions.STORAGE)
+        .request(new PermissionListener() {
+          @Override
+          public void onGranted(List<String> permissions, boolean isAllGranted) {
+            if (isAllGranted) {
+              triggerSave(SaveImageHandler.this);
+            } else {
+              ToastUtils.show(COMPONENT_NAME.getString(R.string.part_permission_tip));
+            }
+          }
+
+          @Override
+          public void onDenied(List<String> permissions, boolean isNeverAsk) {
+            if (isNeverAsk) {
+              ToastUtils.show("被永久拒绝授权，请手动授予权限");
+              PermissionHelper.openAppSettings(COMPONENT_NAME);
+            } else {
+              ToastUtils.show("没有权限无法保存图片呦");
+            }
+          }
+        });
+  }
+
+  /**
+   * 保存图片
+   */
+  private void saveImageData() {
+    if (callBack == null) {
+      return;
+    }
+    try {
+      JSONObject object = new JSONObject(requestJson);
+      String resUri = object.getString("imagePath");
+      // Inline PNG or JPEG data is decoded at once; split(",")[1] is the text after the first
+      // comma.
+      if (resUri.contains("data:image/png;base64,") || resUri.contains("data:image/jpeg;base64,")) {
+        byte[] data = Base64.decode(resUri.split(",")[1], Base64.DEFAULT);
+
+        // The name has one-second resolution and is always ".png", so two saves in the same second
+        // write to the same file.
+        String outPath = Environment.getExternalStorageDirectory() + "/shopSdk/image/"
+            + new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()) + ".png";
+        File extAppDir = new File(outPath);
+        // Creates shopSdk/image under external storage on the first save.
+        if (!extAppDir.getParentFile().exists()) {
+          extAppDir.getParentFile().mkdirs();
+        }
+        FileOutputStream fos = new FileOutputStream(outPath);
+        fos.write(data);
+        fos.flush();
+        fos.close();
+        ToastUtils.show("已保存到：" + outPath);
+        ImageFileUtils.scanMediaFile(COMPONENT_NAME, outPath);
+      } else {
+        // A remote image is saved asynchronously, so the success below is sent before the copy has
+        // finished.
+        saveRemoteImage(resUri);
+      }
+
+      JSONObject result = new JSONObject();
+      result.put("action", "保存图片");
+      callBack.onCallBack(this.success(result));
+    } catch (JSONException | IOException e) {
+      // Covers a bad request JSON and write errors from the data-URI branch.
+      callBack.onCallBack(failure(e.getMessage()));
+    }
+  }
+
+  /**
+   * 保存第三方图片资源
+   *
+   * @param resUri 资源地址
+   */
+  @SuppressLint("StaticFieldLeak")
+  private void saveRemoteImage(final String resUri) {
+    // An empty path only shows a toast; the caller still receives success from saveImageData.
+    if (TextUtils.isEmpty(resUri)) {
+      ToastUtils.show("无效的图片资源");
+      return;
+    }
+    // onPreExecute and onPostExecute run on the main thread, and doInBackground runs on a worker
+    // thread.
+    new AsyncTask<Void, Integer, String>() {
+      @Override
+      protected void onPreExecute() {
+        progressDialog.setMessage("正在保存...");
+        progressDialog.show();
+      }
+
+      @Override
+      protected String doInBackground(Void... voids) {
+        String localImgPath = Environment.getExternalStorageDirectory() + "/shopSdk/image/"
+            + new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()) + ".png";
+        File sourceFile = ImageFileUtils.fetchImageFile(COMPONENT_NAME, resUri);
+        // A failed fetch or copy returns null, which only dismisses the dialog.
+        if (ImageFileUtils.copyFile(sourceFile, localImgPath)) {
+          return localImgPath;
+        }
+        return null;
+      }
+
+      @Override
+      protected void onPostExecute(String imagePath) {
+        progressDialog.dismiss();
+        // A null path shows no message, since the bridge has already been told it succeeded.
+        if (imagePath != null) {
+          ToastUtils.show("已保存到：" + imagePath);
+          // 保存成功后需insert到系统Media库
+          ImageFileUtils.scanMediaFile(COMPONENT_NAME, imagePath);
+        }
+      }
+    }.execute();
+  }
+
+  private static void triggerSave(SaveImageHandler saveImageHandler) {
+    saveImageHandler.saveImageData();
+  }
+}

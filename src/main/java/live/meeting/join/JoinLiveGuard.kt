@@ -1,0 +1,18 @@
+package live.meeting.join
+
+import app.live.meeting.components.meetingTeacherList
+import app.galmenix.plugin.context.LiveContext
+import app.galmenix.scene.findActivity
+import com.valvoza.app.sdk.ui.dialog.XEDialog
+
+/**
+ * When the teacher list is full, shows a dialog that cannot be dismissed by cancelling and returns
+ * false.
+ */
+fun LiveContext.canJoinLive(): Boolean {
+   if (meetingTeacherList(this).isFull()) {
+       XEDialog.showDialog(findActivity(this), "连麦人数已满，无法继续连麦", cancelable = false)
+       return false
+   }
+   return true
+}

@@ -1,0 +1,32 @@
+package prize.card
+
+import app.galmenix.plugin.context.LiveContext
+import app.galmenix.scene.findActivity
+import com.lxj.xpopup.enums.PopupPosition
+import com.valvoza.teacher.ui.galmenix.common.prize.card.PrizeCardWinnerDialogLandscape
+import com.valvoza.teacher.ui.galmenix.common.prize.card.PrizeCardWinnerDialogPortrait
+import i.h.a.c.v0
+
+/**
+ * 奖励卡直播间中奖人详情弹窗入口
+ */
+object PrizeCardDialogLauncher {
+  fun show(liveContext: LiveContext, prizeId: String) {
+    // Nothing is shown when no activity is found for the live context.
+    val currentActivity = liveContext.findActivity()
+    if (currentActivity != null) {
+      // v0.k() picks the portrait dialog; otherwise the landscape one opens at
+      // PopupPosition.Right.
+      if (v0.k())
+          i.a0.b.b.a(currentActivity)
+              .o(PrizeCardWinnerDialogPortrait(liveContext, prizeId))
+              .H()
+      else {
+        i.a0.b.b.a(currentActivity)
+            .S(PopupPosition.Right)
+            .o(PrizeCardWinnerDialogLandscape(liveContext, prizeId))
+            .H()
+      }
+    }
+  }
+}

@@ -1,0 +1,49 @@
+package prize.dialog2
+
+import app.prize.model.PrizeItem
+import com.lxj.xpopup.XPopup
+import com.lxj.xpopup.enums.PopupAnimation
+import com.lxj.xpopup.enums.PopupPosition
+import com.valvoza.teacher.ui.galmenix.prize.popup.PrizeDialogLandscape
+import com.valvoza.teacher.ui.galmenix.prize.popup.PrizeDialogPortrait
+import com.valvoza.teacher.ui.galmenix.prize.sprite.PrizeController
+import live.menu.LiveContext
+
+object PrizeDialogLauncher {
+
+    fun show(
+        pushContext: LiveContext,
+        controller: PrizeController?,
+        prize: PrizeItem? = null,
+        callback: ((Boolean) -> Unit)? = null
+    ) {
+        // With no controller, nothing is shown and the callback is never called.
+        controller ?: return
+        // Only the portrait dialog gets the prize and the callback. The landscape dialog is built
+        // from the context and controller alone.
+        if (pushContext.portrait) {
+            val dialog = PrizeDialogPortrait(pushContext, controller, prize, callback)
+            XPopup.Builder(pushContext.context)
+                .H(false)
+                .G(false)
+                .U(dialog)
+                .apply {
+                    // The slide-in from the right is used only when a specific prize is passed.
+                    if (prize != null) {
+                        popupAnimation(PopupAnimation.TranslateAlphaFromRight)
+                    }
+                }
+                .o(dialog)
+                .H()
+        } else {
+            val dialog = PrizeDialogLandscape(pushContext, controller)
+            XPopup.Builder(pushContext.context)
+                .popupPosition(PopupPosition.Right)
+                .H(true)
+                .G(true)
+                .U(dialog)
+                .o(dialog)
+                .H()
+        }
+    }
+}

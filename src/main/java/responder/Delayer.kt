@@ -1,0 +1,8 @@
+package responder
+
+/**
+ * Suspends for an implementation-defined pause.
+ */
+interface Delayer {
+    suspend fun delay()
+}

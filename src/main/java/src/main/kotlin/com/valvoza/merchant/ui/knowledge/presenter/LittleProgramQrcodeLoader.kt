@@ -1,0 +1,7 @@
+package com.valvoza.merchant.ui.knowledge.presenter
+
+import com.valvoza.merchant.sdk.core.service.know_goods.KnowApi
+
+/** 获取小程序二维码。 */
+internal suspend fun loadLittleProgramQrcode(userId: String, clientVersion: Int) =
+    KnowApi.getLittleProgramQrcode(userId, clientVersion)

@@ -1,0 +1,6 @@
+package video.ui.placeholder
+
+/**
+ * Declares no members or behavior.
+ */
+class Placeholder
