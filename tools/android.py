@@ -1,0 +1,148 @@
+#!/usr/bin/env python3
+"""Build helper, run by tools/android-prep.sh.
+
+  android.py sources BASEDIR TARGET   links what the build compiles into TARGET/src-build: src/main/java less
+                                      README's list "Out of the build" (a later line wins, `!x` brings x back),
+                                      plus stubs/*/src/main/java; writes TARGET/r-packages.txt
+  android.py rclasses TARGET          writes R.java for the app, each module package and each AAR package from
+                                      aapt's merged R.txt, each with the names it uses
+"""
+import fnmatch, os, re, shutil, sys
+
+
+def rules(basedir):
+    out, on = [], False
+    for line in open(os.path.join(basedir, "README.md"), encoding="utf-8"):
+        if line.startswith("## "):
+            on = line.strip() == "## Out of the build"
+        elif on:
+            m = re.match(r"- `([^`]+)`", line)
+            if m:
+                out.append(m.group(1))
+    return out
+
+
+def excluded(path, pats):
+    out = False
+    for p in pats:
+        back = p.startswith("!")
+        p = p.lstrip("!").rstrip("/")
+        if fnmatch.fnmatchcase(path, p) or path.startswith(p + "/"):
+            out = not back
+    return out
+
+
+def sources(basedir, target):
+    dest = os.path.join(target, "src-build")
+    shutil.rmtree(dest, ignore_errors=True)
+    pats = rules(basedir)
+    roots = [("", os.path.join(basedir, "src/main/java"))]
+    stubs = os.path.join(basedir, "stubs")
+    if os.path.isdir(stubs):
+        roots += [("stubs/" + s, os.path.join(stubs, s, "src/main/java")) for s in sorted(os.listdir(stubs))]
+    packages = set()
+    for prefix, root in roots:
+        for d, _, files in os.walk(root):
+            for f in files:
+                if not f.endswith((".kt", ".java")):
+                    continue
+                src = os.path.join(d, f)
+                rel = os.path.relpath(src, root)
+                if not prefix and excluded(rel, pats):
+                    continue
+                link = os.path.join(dest, prefix, rel)
+                os.makedirs(os.path.dirname(link), exist_ok=True)
+                os.symlink(src, link)
+                text = open(src, encoding="utf-8", errors="replace").read()
+                packages.update(re.findall(r"^import ([\w.]+)\.R\s*$", text, re.M))
+                pkg = re.search(r"^package ([\w.]+)", text, re.M)
+                if pkg and re.search(r"(?<![\w.])R\.\w+\.", text) and not re.search(r"^import [\w.]+\.R\s*$", text, re.M):
+                    packages.add(pkg.group(1))
+    with open(os.path.join(target, "r-packages.txt"), "w") as f:
+        f.write("\n".join(sorted(packages)) + "\n")
+
+
+def read_symbols(path):
+    rows = []
+    for line in open(path):
+        parts = line.split(" ", 3)
+        if len(parts) == 4:
+            rows.append(parts)
+    return rows
+
+
+def write_r(gen, package, rows):
+    types = {}
+    for jtype, rtype, name, value in rows:
+        types.setdefault(rtype, []).append((jtype, name, value.strip()))
+    out = [f"package {package};\n\npublic final class R {{"]
+    for rtype in sorted(types):
+        out.append(f"  public static final class {rtype} {{")
+        for jtype, name, value in types[rtype]:
+            if jtype == "int[]":
+                out.append(f"    public static final int[] {name} = {value};")
+            else:
+                out.append(f"    public static final int {name} = {value};")
+        out.append("  }")
+    out.append("}\n")
+    d = os.path.join(gen, *package.split("."))
+    os.makedirs(d, exist_ok=True)
+    with open(os.path.join(d, "R.java"), "w") as f:
+        f.write("\n".join(out))
+
+
+def app_resources(res):
+    """(type, name) of each resource that the app's res/ declares."""
+    own = set()
+    kinds = {"string-array": "array", "integer-array": "array", "declare-styleable": "styleable"}
+    for d, _, files in os.walk(res):
+        kind = os.path.basename(d).split("-")[0]
+        for f in files:
+            text = open(os.path.join(d, f), encoding="utf-8", errors="replace").read() if f.endswith(".xml") else ""
+            own.update(("id", i) for i in re.findall(r"@\+id/(\w+)", text))
+            if kind != "values":
+                own.add((kind, f.split(".")[0]))
+                continue
+            for tag, attrs in re.findall(r"<([\w-]+)\s([^>]*?)/?>", text):
+                name = re.search(r'\bname="([^"]+)"', attrs)
+                if not name or name.group(1).startswith("android:") or tag in ("resources", "enum", "flag"):
+                    continue
+                kind2 = re.search(r'\btype="(\w+)"', attrs) if tag == "item" else None
+                if tag == "item" and not kind2:
+                    continue
+                own.add((kind2.group(1) if kind2 else kinds.get(tag, tag), name.group(1).replace(".", "_")))
+    return own
+
+
+def rclasses(target):
+    merged = read_symbols(os.path.join(target, "r-txt", "R.txt"))
+    gen = os.path.join(target, "generated-sources", "r")
+    shutil.rmtree(gen, ignore_errors=True)
+    # the project's packages: the app's own resources (from the app's R.txt) plus each library name the code uses
+    used = set()
+    for d, _, files in os.walk(os.path.join(target, "src-build")):
+        for f in files:
+            text = open(os.path.join(d, f), encoding="utf-8", errors="replace").read()
+            used.update(re.findall(r"(?<![\w.])R\.(\w+)\.(\w+)", text))
+    own = app_resources(os.path.join(os.path.dirname(target), "src", "main", "res"))
+    styleables = tuple(n + "_" for t, n in own if t == "styleable")
+    keep = lambda r: (r[1], r[2]) in own or (r[1], r[2]) in used or (r[1] == "styleable" and r[2].startswith(styleables))
+    project = [r for r in merged if keep(r)]
+    packages = [p.strip() for p in open(os.path.join(target, "r-packages.txt")) if p.strip()]
+    app = open(os.path.join(target, "app-package.txt")).read().strip()
+    for p in set(packages) | {app}:
+        write_r(gen, p, project)
+    index = {(r[1], r[2]): r for r in merged}
+    for line in open(os.path.join(target, "aar-packages.txt")):
+        pkg, rtxt = line.split()
+        if pkg in packages or pkg == app:
+            continue
+        names = {(r[1], r[2]) for r in read_symbols(rtxt)} if os.path.exists(rtxt) else set()
+        write_r(gen, pkg, [index[n] for n in names if n in index])
+
+
+if __name__ == "__main__":
+    if sys.argv[1] == "sources":
+        sources(sys.argv[2], sys.argv[3])
+    else:
+        rclasses(sys.argv[2])
