@@ -1,0 +1,240 @@
+// Stands in for the product's HTTP server: the endpoint table, each path answered from the store.
+package stubserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import java.time.LocalDate;
+import java.time.LocalDateTime;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+final class Routes {
+    private final Map<String, Route> table = new HashMap<>();
+    private final Store store;
+
+    Routes(Store store) {
+        this.store = store;
+        on(this::checkVersion, "/small_class/xe.check.version/1.0.0");
+        on(this::sendSmsCode, "/app/xe.send.sms.code/1.0.0", "/xe.send.sms.code/1.0.0");
+        on(this::smsLogin, "/app/xe.user.login.sms/1.0.2", "/xe.user.login/1.0.0", "/xe.user.login.phone/1.0.1");
+        on(this::passwordLogin, "/app/xe.user.login.pwd/1.0.2", "/xe.user.login.pwd/1.0.1");
+        on(req -> userView(user(req), req.token()), "/app/xe.user.info/1.0.0", "/b_user/xe.get.user.info/1.0.0");
+        on(this::currentRole, "/b_user/xe.get.user.role/1.0.0");
+        on(this::shopList, "/shop/v1/shop.list");
+        on(this::chooseShop, "/xe.shop.choose/1.0.0");
+        on(req -> shopInfo(currentShop(req)), "/shop/v1/shop.info");
+        on(req -> shopView(newShop(user(req), req.str("shop_name"), req.str("main_type_id"))), "/shop/v1/shop.create/1.0.1");
+        on(this::autoCreateShop, "/shop/v1/shop.auto.create/1.0.0");
+    }
+
+    Route get(String path) {
+        return table.get(path);
+    }
+
+    private void on(Route route, String... paths) {
+        for (String path : paths) table.put(path, route);
+    }
+
+    private JsonElement checkVersion(Req req) {
+        JsonObject latest = null;
+        for (JsonObject version : store.all("app_versions")) {
+            if (latest == null || compareVersions(Store.str(version, "version"), Store.str(latest, "version")) > 0) latest = version;
+        }
+        JsonObject data = new JsonObject();
+        boolean newer = latest != null && compareVersions(Store.str(latest, "version"), req.str("version")) > 0;
+        data.addProperty("update_flag", newer ? "1" : "0");
+        data.addProperty("update_mode", newer ? Store.str(latest, "update_mode") : "0");
+        data.addProperty("version", newer ? Store.str(latest, "version") : req.str("version"));
+        data.addProperty("download_url", newer ? Store.str(latest, "download_url") : "");
+        data.add("message", newer && latest.has("message") ? latest.get("message") : new JsonArray());
+        return data;
+    }
+
+    private static int compareVersions(String a, String b) {
+        String[] left = a.split("\\."), right = b.split("\\.");
+        for (int i = 0; i < Math.max(left.length, right.length); i++) {
+            int diff = number(i < left.length ? left[i] : "0") - number(i < right.length ? right[i] : "0");
+            if (diff != 0) return diff;
+        }
+        return 0;
+    }
+
+    private static int number(String part) {
+        String digits = part.replaceAll("\\D", "");
+        return digits.isEmpty() ? 0 : Integer.parseInt(digits);
+    }
+
+    private JsonElement sendSmsCode(Req req) {
+        String phone = req.str("phone");
+        if (phone.isEmpty()) throw new Refused(-1, "手机号为空");
+        store.remove("sms", "phone", phone);
+        JsonObject sms = new JsonObject();
+        sms.addProperty("phone", phone);
+        sms.addProperty("code", Store.str(store.settings, "sms_code"));
+        store.insert("sms", sms);
+        JsonObject data = new JsonObject();
+        data.addProperty("registered", store.find("users", "phone", phone) != null);
+        return data;
+    }
+
+    private JsonElement smsLogin(Req req) {
+        String phone = req.str("phone");
+        JsonObject sms = store.find("sms", "phone", phone);
+        if (sms == null || req.str("code").isEmpty() || !req.str("code").equals(Store.str(sms, "code"))) {
+            throw new Refused(-1007, "验证码错误");
+        }
+        store.remove("sms", "phone", phone);
+        JsonObject user = store.find("users", "phone", phone);
+        if (user == null) {
+            user = new JsonObject();
+            user.addProperty("b_user_id", Store.newId("u"));
+            user.addProperty("phone", phone);
+            user.addProperty("nickname", "用户" + phone.substring(Math.max(0, phone.length() - 4)));
+            user.addProperty("role_type", 1);
+            user.addProperty("is_new_user", 1);
+            store.insert("users", user);
+        }
+        return userView(user, newSession(user));
+    }
+
+    private JsonElement passwordLogin(Req req) {
+        JsonObject user = store.find("users", "phone", req.str("phone"));
+        if (user == null) throw new Refused(-1009, "该手机号尚未注册");
+        if (Store.str(user, "password").isEmpty()) throw new Refused(-1015, "该手机号尚未设置密码");
+        if (!Store.str(user, "password").equals(req.str("password"))) throw new Refused(-1002, "账号或密码错误");
+        return userView(user, newSession(user));
+    }
+
+    private String newSession(JsonObject user) {
+        JsonObject session = new JsonObject();
+        session.addProperty("token", Store.newId("tk"));
+        session.addProperty("b_user_id", Store.str(user, "b_user_id"));
+        return Store.str(store.insert("sessions", session), "token");
+    }
+
+    private JsonObject session(Req req) {
+        JsonObject session = store.find("sessions", "token", req.token());
+        if (req.token().isEmpty() || session == null) throw new Refused(-2001, "登录已失效，请重新登录");
+        return session;
+    }
+
+    private JsonObject user(Req req) {
+        return store.find("users", "b_user_id", Store.str(session(req), "b_user_id"));
+    }
+
+    private static JsonObject userView(JsonObject user, String token) {
+        JsonObject view = user.deepCopy();
+        view.remove("password");
+        view.addProperty("user_id", Store.str(user, "b_user_id"));
+        view.addProperty("phone_name", Store.str(user, "phone"));
+        view.addProperty("token", token);
+        view.addProperty("api_token", token);
+        view.addProperty("is_bind_phone", Store.str(user, "phone").isEmpty() ? 0 : 1);
+        view.addProperty("is_bind_wx", Store.str(user, "wx_openid").isEmpty() ? 0 : 1);
+        view.addProperty("is_set_pwd", Store.str(user, "password").isEmpty() ? 0 : 1);
+        if (!view.has("is_new_user")) view.addProperty("is_new_user", 0);
+        return view;
+    }
+
+    private JsonElement currentRole(Req req) {
+        JsonObject data = new JsonObject();
+        data.add("role_type", user(req).get("role_type"));
+        return data;
+    }
+
+    private JsonElement shopList(Req req) {
+        List<JsonObject> owned = store.where("shops", "b_user_id", Store.str(user(req), "b_user_id"));
+        JsonArray list = new JsonArray();
+        owned.forEach(shop -> list.add(shopView(shop)));
+        int left = Math.max(0, maxShops() - owned.size());
+        JsonObject data = new JsonObject();
+        data.addProperty("can_create", left > 0);
+        data.addProperty("can_create_num", left);
+        data.add("list", list);
+        return data;
+    }
+
+    private JsonElement chooseShop(Req req) {
+        JsonObject shop = ownedShop(req, req.str("app_id"));
+        if (shop == null) throw new Refused(-1003, "当前店铺不存在，请切换其他店铺");
+        session(req).addProperty("app_id", Store.str(shop, "app_id"));
+        return shopInfo(shop);
+    }
+
+    private JsonElement autoCreateShop(Req req) {
+        JsonObject user = user(req);
+        JsonObject shop = newShop(user, Store.str(user, "nickname") + "的店铺", "");
+        session(req).addProperty("app_id", Store.str(shop, "app_id"));
+        return shopInfo(shop);
+    }
+
+    private JsonObject newShop(JsonObject user, String name, String categoryId) {
+        if (name.isEmpty()) throw new Refused(-1, "店铺名称不能为空");
+        if (store.where("shops", "b_user_id", Store.str(user, "b_user_id")).size() >= maxShops()) {
+            throw new Refused(-1, "您创建的试用期店铺数量已达到上限");
+        }
+        JsonObject shop = new JsonObject();
+        shop.addProperty("app_id", Store.newId("app"));
+        shop.addProperty("b_user_id", Store.str(user, "b_user_id"));
+        shop.addProperty("shop_name", name);
+        shop.addProperty("shop_category_id", categoryId.isEmpty() ? "100199" : categoryId);
+        shop.addProperty("shop_kind_id", "0");
+        shop.addProperty("shop_kind_name", "试用版");
+        shop.addProperty("version_type", "0");
+        shop.addProperty("expire_time", LocalDateTime.now().plusDays(7).format(Store.TIME));
+        JsonArray roles = new JsonArray();
+        roles.add("超级管理员");
+        shop.add("roles", roles);
+        return store.insert("shops", shop);
+    }
+
+    private int maxShops() {
+        return store.settings.has("max_shops") ? store.settings.get("max_shops").getAsInt() : 3;
+    }
+
+    private JsonObject currentShop(Req req) {
+        JsonObject shop = ownedShop(req, req.str("app_id"));
+        if (shop == null) shop = ownedShop(req, Store.str(session(req), "app_id"));
+        if (shop == null) throw new Refused(-1003, "当前店铺不存在，请切换其他店铺");
+        return shop;
+    }
+
+    private JsonObject ownedShop(Req req, String appId) {
+        JsonObject shop = store.find("shops", "app_id", appId);
+        return shop != null && Store.str(shop, "b_user_id").equals(Store.str(user(req), "b_user_id")) ? shop : null;
+    }
+
+    private static JsonObject shopView(JsonObject shop) {
+        JsonObject view = shop.deepCopy();
+        view.addProperty("expiration_time", Store.str(shop, "expire_time"));
+        view.addProperty("shop_icon", Store.str(shop, "shop_logo"));
+        return view;
+    }
+
+    private JsonObject shopInfo(JsonObject shop) {
+        JsonObject info = shopView(shop);
+        String today = LocalDate.now().toString();
+        double income = 0;
+        int orders = 0;
+        for (JsonObject order : store.where("orders", "app_id", Store.str(shop, "app_id"))) {
+            if (!Store.str(order, "created_at").startsWith(today)) continue;
+            orders++;
+            income += order.has("price") ? order.get("price").getAsDouble() : 0;
+        }
+        info.addProperty("today_income_amount", income);
+        info.addProperty("today_order_count", String.valueOf(orders));
+        info.addProperty("today_visitor_count", String.valueOf(store.where("visits", "app_id", Store.str(shop, "app_id")).stream()
+                .filter(visit -> Store.str(visit, "created_at").startsWith(today)).count()));
+        JsonObject authority = new JsonObject();
+        for (String name : new String[]{"had_asset_module_auth", "had_comment_module_auth", "had_feedback_module_auth",
+                "had_order_module_auth", "had_set_shop_auth", "had_shop_data_auth", "had_user_module_auth",
+                "had_see_shop_info_auth", "had_shop_market_auth", "had_valvoza_coin_auth", "had_shop_withdraw_auth",
+                "had_shop_ship_auth", "had_resource_auth"}) {
+            authority.addProperty(name, 1);
+        }
+        info.add("authority_info", authority);
+        return info;
+    }
+}

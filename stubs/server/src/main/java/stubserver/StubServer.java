@@ -1,0 +1,74 @@
+// Stands in for the product's HTTP server: answers the app's API calls on 127.0.0.1 from an in-memory store.
+package stubserver;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonObject;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+
+public final class StubServer {
+    public static final String PROPERTY = "valvoza.server";
+    private static HttpServer server;
+
+    private StubServer() {}
+
+    public static synchronized String start(String seedFile) throws IOException {
+        stop();
+        Routes routes = new Routes(Store.load(seedFile));
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/", exchange -> answer(routes, exchange));
+        server.start();
+        String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+        System.setProperty(PROPERTY, url);
+        return url;
+    }
+
+    public static synchronized void stop() {
+        if (server == null) return;
+        server.stop(0);
+        server = null;
+        System.clearProperty(PROPERTY);
+    }
+
+    private static void answer(Routes routes, HttpExchange exchange) throws IOException {
+        Req req = new Req(exchange);
+        Route route = routes.get(req.path);
+        int status = 200;
+        JsonObject body;
+        if (route == null) {
+            System.err.println("stubserver: no route for " + exchange.getRequestMethod() + " " + req.path);
+            status = 404;
+            body = envelope(404, "no route " + req.path, JsonNull.INSTANCE);
+        } else {
+            try {
+                body = envelope(0, "success", route.answer(req));
+            } catch (Refused refused) {
+                body = envelope(refused.code, refused.getMessage(), JsonNull.INSTANCE);
+            } catch (RuntimeException e) {
+                e.printStackTrace();
+                status = 500;
+                body = envelope(500, String.valueOf(e), JsonNull.INSTANCE);
+            }
+        }
+        byte[] bytes = body.toString().getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.sendResponseHeaders(status, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    private static JsonObject envelope(int code, String msg, JsonElement data) {
+        JsonObject envelope = new JsonObject();
+        envelope.addProperty("code", code);
+        envelope.addProperty("msg", msg);
+        envelope.add("data", data == null ? JsonNull.INSTANCE : data);
+        return envelope;
+    }
+}
