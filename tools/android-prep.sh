@@ -52,6 +52,6 @@ fi
 
 res_args=(-S "$appres")
 for r in "${lib_res[@]}"; do res_args+=(-S "$r"); done
-aapt package -f -m --auto-add-overlay -M "$manifest" -I "$framework" "${res_args[@]}" \
+aapt package -f -m --auto-add-overlay -M "$manifest" -I "$framework" "${res_args[@]}" -A "$base/src/main/assets" \
   -J "$target/r-aapt" --output-text-symbols "$target/r-txt" -F "$target/resources.ap_"
 python3 "$here/android.py" rclasses "$target"

@@ -1,9 +1,11 @@
 package app.stats.track
 
-/**
- * 初始化进入应用统计
- */
-fun start() {
-    // Every call builds a new tracker and reports another cold start.
-    AppEnterTracker()
+object AppEnterTrackerStarter {
+    /**
+     * 初始化进入应用统计
+     */
+    fun start() {
+        // Every call builds a new tracker and reports another cold start.
+        AppEnterTracker()
+    }
 }

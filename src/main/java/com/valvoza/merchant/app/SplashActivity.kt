@@ -3,14 +3,14 @@ package com.valvoza.merchant.app
 import android.content.Intent
 import android.os.Bundle
 import android.widget.FrameLayout
-import app.buildinfo.BuildInfoReporter
+import app.buildinfo.AppBuildConfigChecker
 import app.account.auth.AuthorityListener
 import app.common.service.user.tracking.trackEvent
 import app.stats.track.AppEnterTrackerStarter
 import app.ui.config.PageConfig
 import app.popup.filter.FilterProvider
 import app.ext2.StatusBarUtils
-import app.common.ui.util.window.setFullscreen
+import app.window.setFullscreen
 import app.launch.init.LaunchInitializer
 import com.blankj.utilcode.util.ActivityUtils
 import com.valvoza.app.sdk.statistics.marketing.XEMarketing
@@ -25,7 +25,7 @@ class SplashActivity : BaseActivity(), AuthorityListener, FilterProvider {
 
     override fun onAuthorityGranted() {
         LaunchInitializer.init()
-        BuildInfoReporter.instance.showBuildInfo()
+        AppBuildConfigChecker.showBuildInfo()
         // Set before checkPermission so that every later onStart repeats the permission check.
         // Until consent is granted, onStart does nothing.
         isCheckedPrivacy.set(true)

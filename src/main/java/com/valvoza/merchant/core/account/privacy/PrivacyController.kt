@@ -6,6 +6,7 @@ import android.os.Bundle
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
+import app.account.auth.AuthorityListener as IPrivacy
 
 object PrivacyController {
 

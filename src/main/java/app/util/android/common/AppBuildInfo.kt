@@ -1,0 +1,10 @@
+package app.util.android.common
+
+import com.blankj.utilcode.util.AppUtils
+
+object AppBuildInfo {
+    /** A restored page is dropped, and the app starts again from its launcher page. */
+    fun onLaunchIntercepted() {
+        AppUtils.relaunchApp()
+    }
+}

@@ -1,0 +1,60 @@
+package com.valvoza.base.ui.impl
+
+import android.app.Activity
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import android.widget.Toast
+import androidx.fragment.app.Fragment
+import com.valvoza.base.ui.widget.MultiStateView
+
+/**
+ * A screen that switches its content between content, loading, empty and error states.
+ */
+interface IStateChangeView {
+    fun getStateView(): MultiStateView? = null
+
+    fun getStateView(activity: Activity): MultiStateView? =
+        activity.findViewById<ViewGroup>(android.R.id.content)?.getChildAt(0) as? MultiStateView
+
+    fun getStateView(fragment: Fragment): MultiStateView? = fragment.view as? MultiStateView
+
+    /** Wraps the activity's content view, once it is set, in a state view. */
+    fun stateViewSetup(activity: Activity) {
+        val parent = activity.findViewById<ViewGroup>(android.R.id.content) ?: return
+        val content = parent.getChildAt(0) ?: return
+        if (content is MultiStateView) return
+        parent.removeView(content)
+        parent.addView(wrapStateView(content))
+    }
+
+    fun wrapStateView(view: View): View = MultiStateView(view.context).apply { setContent(view) }
+
+    fun stateViewContent() {
+        getStateView()?.viewState = MultiStateView.VIEW_STATE_CONTENT
+    }
+
+    fun stateViewSuccess() = stateViewContent()
+
+    fun stateViewLoading() {
+        getStateView()?.viewState = MultiStateView.VIEW_STATE_LOADING
+    }
+
+    fun stateViewEmpty() {
+        getStateView()?.apply {
+            (getView(MultiStateView.VIEW_STATE_EMPTY) as? TextView)?.text = "暂无数据"
+            viewState = MultiStateView.VIEW_STATE_EMPTY
+        }
+    }
+
+    fun stateViewError(error: Any, content: CharSequence) {
+        getStateView()?.apply {
+            (getView(MultiStateView.VIEW_STATE_ERROR) as? TextView)?.text = content
+            viewState = MultiStateView.VIEW_STATE_ERROR
+        }
+    }
+
+    fun stateViewShowMessage(content: String) {
+        getStateView()?.let { Toast.makeText(it.context, content, Toast.LENGTH_SHORT).show() }
+    }
+}

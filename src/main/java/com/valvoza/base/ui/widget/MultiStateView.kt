@@ -1,0 +1,43 @@
+package com.valvoza.base.ui.widget
+
+import android.content.Context
+import android.view.Gravity
+import android.view.View
+import android.widget.FrameLayout
+import android.widget.ProgressBar
+import android.widget.TextView
+
+/**
+ * Shows one of its states: the content, or a loading, empty or error view made on first use.
+ */
+class MultiStateView(context: Context) : FrameLayout(context) {
+    private val views = HashMap<Int, View>()
+
+    var viewState = VIEW_STATE_CONTENT
+        set(value) {
+            field = value
+            val shown = getView(value)
+            views.values.forEach { it.visibility = if (it === shown) View.VISIBLE else View.GONE }
+        }
+
+    fun setContent(view: View) {
+        views[VIEW_STATE_CONTENT] = view
+        addView(view)
+    }
+
+    fun getView(state: Int): View? = views[state] ?: when (state) {
+        VIEW_STATE_LOADING -> ProgressBar(context)
+        VIEW_STATE_EMPTY, VIEW_STATE_ERROR -> TextView(context).apply { gravity = Gravity.CENTER }
+        else -> null
+    }?.also {
+        views[state] = it
+        addView(it, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, Gravity.CENTER))
+    }
+
+    companion object {
+        const val VIEW_STATE_CONTENT = 0
+        const val VIEW_STATE_ERROR = 1
+        const val VIEW_STATE_EMPTY = 2
+        const val VIEW_STATE_LOADING = 3
+    }
+}

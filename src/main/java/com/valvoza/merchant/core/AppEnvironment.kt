@@ -1,0 +1,50 @@
+package com.valvoza.merchant.core
+
+import android.app.Application
+import org.json.JSONObject
+
+/**
+ * The environment the app runs in: its settings come from assets/environment/<name>.json, and
+ * the setting valvoza.server, where it is set, points the server address at another host.
+ */
+object AppEnvironment {
+    val instance get() = this
+
+    lateinit var envParams: JSONObject
+        private set
+
+    private var debuggable = false
+
+    val baseUrl: String
+        get() = System.getProperty("valvoza.server") ?: envParams.getString("baseUrl")
+
+    val channel: String
+        get() = envParams.optString("channel")
+
+    fun init(app: Application, environment: String, debuggable: Boolean, agreedPrivacy: Boolean) {
+        this.debuggable = debuggable
+        val text = app.assets.open("environment/$environment.json").bufferedReader().use { it.readText() }
+        envParams = JSONObject(text).put("isAgreedPrivacy", agreedPrivacy)
+        System.getProperty("valvoza.server")?.let { server ->
+            envParams.keys().asSequence().filter { it.endsWith("BaseUrl") }.toList().forEach { envParams.put(it, server) }
+        }
+    }
+
+    fun setup(app: Application, environment: String, debuggable: Boolean) {
+        this.debuggable = debuggable
+    }
+
+    fun isDebuggable() = debuggable
+
+    fun isProduction() = envParams.optString("name") == "prod"
+
+    fun isRelease() = !debuggable
+
+    fun isDebugSwitchOn() = debuggable
+
+    fun canSwitchEnvironment() = false
+
+    fun environmentName(): String = envParams.optString("name")
+
+    fun environmentDetail(): String = envParams.optString("detail")
+}
