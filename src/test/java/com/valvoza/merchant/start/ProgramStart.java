@@ -1,0 +1,72 @@
+package com.valvoza.merchant.start;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import stubserver.StubServer;
+
+/**
+ * The start command (README): the server stand-in, the Application, the launcher page, then the
+ * steps of the script named by -Dscript, printing the screen (and a PNG of it) after each.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ProgramStart {
+    @BeforeClass
+    public static void server() throws Exception {
+        StubServer.start(System.getProperty("seed", "stubs/server/seed.json"));
+    }
+
+    @AfterClass
+    public static void stop() {
+        StubServer.stop();
+    }
+
+    @Test
+    public void run() throws Exception {
+        Screen screen = Screen.launch();
+        show(screen, 0, "start");
+        String script = System.getProperty("script");
+        if (script == null) return;
+        int step = 0;
+        for (String line : Files.readAllLines(Paths.get(script))) {
+            line = line.trim();
+            if (line.isEmpty() || line.startsWith("#")) continue;
+            String[] words = line.split("\\s+", 3);
+            switch (words[0]) {
+                case "click": screen.click(line.substring(6).trim()); break;
+                case "type": screen.type(words[1], words.length > 2 ? words[2] : ""); break;
+                case "back": screen.back(); break;
+                case "wait": screen.waitFor(Long.parseLong(words[1])); break;
+                default: throw new IllegalArgumentException("unknown step: " + line);
+            }
+            show(screen, ++step, line);
+        }
+    }
+
+    private static void show(Screen screen, int step, String what) {
+        System.out.println("\n## " + step + ": " + what + "\n" + screen.text());
+        if (screen.top() == null) return;
+        try {
+            View root = screen.top().getWindow().getDecorView();
+            Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1), Bitmap.Config.ARGB_8888);
+            root.draw(new Canvas(bitmap));
+            new File("target/screens").mkdirs();
+            try (FileOutputStream out = new FileOutputStream("target/screens/step-" + step + ".png")) {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+        } catch (Throwable e) {
+            System.out.println("(no picture: " + e + ")");
+        }
+    }
+}
