@@ -8,41 +8,41 @@ import com.valvoza.merchant.ui.order.OrderShipmentActivity
 import com.valvoza.merchant.ui.order.PurchaseOrderDetailActivity
 import com.valvoza.merchant.ui.order.PurchaseOrderListActivity
 
-import i.f.b.a.a.c
-import i.f.b.a.a.l_2
+import com.billy.cc.core.component.CC
+import com.billy.cc.core.component.IComponent
 
 import app.mediator.sendResult
 import app.mediator.startActivity
 import app.mediator.startActivityWithBundle
 import app.mediator.startActivityWithExtras
 
-class OrderRouter : l_2 {
+class OrderRouter : IComponent {
     /**
      * The string from cc.w() selects the screen to start. Each branch forwards only the listed
      * keys, copied under the same names except "callId".
      */
-    override fun a(cc: c): Boolean {
-        when (cc.w()) {
+    override fun onCall(cc: CC): Boolean {
+        when (cc.actionName) {
             "jumpOrderDetails" -> cc.startActivityWithBundle(
                 OrderDetailsActivity::class,
-                bundleOf("order_id" to cc.D("order_id"))
+                bundleOf("order_id" to cc.getParamItem("order_id"))
             )
             "jumpOrderShipmentActivity" -> cc.startActivityWithBundle(
                 OrderShipmentActivity::class,
-                bundleOf("express" to cc.D("express"))
+                bundleOf("express" to cc.getParamItem("express"))
             )
             "jumpPurchaseOrderDetail" -> cc.startActivityWithBundle(
                 PurchaseOrderDetailActivity::class,
                 bundleOf(
-                    "orderId" to cc.D("orderId"),
-                    "callId" to cc.y()
+                    "orderId" to cc.getParamItem("orderId"),
+                    "callId" to cc.callId
                 )
             )
             "jumpOrder" -> {
                 cc.startActivityWithExtras(
                     OrderActivity::class,
-                    "tabType" to cc.D("tabType"),
-                    "orderState" to cc.D("orderState")
+                    "tabType" to cc.getParamItem("tabType"),
+                    "orderState" to cc.getParamItem("orderState")
                 )
                 // Only "jumpOrder" and "jumpPurchaseOrder" call sendResult here, after starting
                 // the activity.

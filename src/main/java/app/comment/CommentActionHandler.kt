@@ -6,10 +6,10 @@ import com.valvoza.merchant.ui.comment.CommentSpecificSearchActivity
 import component.bridge.jump
 import component.bridge.jumpWithExtras
 import component.bridge.sendResult
-import i.f.b.a.a.c
-import i.f.b.a.a.l_2
+import com.billy.cc.core.component.CC
+import com.billy.cc.core.component.IComponent
 
-class CommentActionHandler : l_2 {
+class CommentActionHandler : IComponent {
 
     /**
      * Repeats CommentNavigator.MODULE_NAME as a literal, so the two must be changed together.
@@ -20,8 +20,8 @@ class CommentActionHandler : l_2 {
      * Returns true for every action, even one matching no branch. Only matched branches call
      * sendResult.
      */
-    override fun a(cc: c): Boolean {
-        when (cc.w()) {
+    override fun onCall(cc: CC): Boolean {
+        when (cc.actionName) {
             CommentNavigator.ACTION_JUMP_MANAGE -> {
                 jump(cc, CommentManagerActivity::class)
                 cc.sendResult()
@@ -33,7 +33,7 @@ class CommentActionHandler : l_2 {
                     cc,
                     CommentSpecificSearchActivity::class,
                     bundleOf(
-                        "keyword" to cc.D(CommentNavigator.KEY_USER_NAME),
+                        "keyword" to cc.getParamItem(CommentNavigator.KEY_USER_NAME),
                         "keywordType" to 3
                     )
                 )

@@ -4,18 +4,18 @@ import com.valvoza.student.ui.download.batch.cache.DownloadBatchCacheActivity
 import com.valvoza.student.ui.download.batch.delete.DownloadBatchDeleteActivity
 import com.valvoza.student.ui.download.center.DownloadCenterActivity
 import com.valvoza.student.ui.download.detail.DownloadDetailActivity
-import component.core.BridgeCall
-import component.core.BridgeHandler
+import com.billy.cc.core.component.CC
+import com.billy.cc.core.component.IComponent
 import component.bridge.finishCall
 import component.bridge.jump
 import component.bridge.jumpWithPairs
 
-class DownloadRouter : BridgeHandler {
+class DownloadRouter : IComponent {
 
-    override fun handle(cc: BridgeCall): Boolean {
+    override fun onCall(cc: CC): Boolean {
         // Returns true for any action name, but only the four matched actions open a page and call
         // finishCall.
-        when (cc.actionName()) {
+        when (cc.actionName) {
             // 下载中心
             "jump_download_center" -> {
                 // The download center takes no parameters.
@@ -29,9 +29,9 @@ class DownloadRouter : BridgeHandler {
                 // side leaves that extra empty on the opened page.
                 cc.jumpWithPairs(
                     DownloadDetailActivity::class,
-                    "shop_id" to cc.paramItem("shop_id"),
-                    "goods_id" to cc.paramItem("goods_id"),
-                    "goods_type" to cc.paramItem("goods_type")
+                    "shop_id" to cc.getParamItem("shop_id"),
+                    "goods_id" to cc.getParamItem("goods_id"),
+                    "goods_type" to cc.getParamItem("goods_type")
                 )
                 cc.finishCall()
             }
@@ -42,11 +42,11 @@ class DownloadRouter : BridgeHandler {
                 // an object and a Boolean, not strings.
                 cc.jumpWithPairs(
                     DownloadBatchCacheActivity::class,
-                    "shop_id" to cc.paramItem("shop_id"),
-                    "goods_id" to cc.paramItem("goods_id"),
-                    "goods_type" to cc.paramItem("goods_type"),
-                    "ext_goods_info" to cc.paramItem("ext_goods_info"),
-                    "batch_operation_type" to cc.paramItem("batch_operation_type")
+                    "shop_id" to cc.getParamItem("shop_id"),
+                    "goods_id" to cc.getParamItem("goods_id"),
+                    "goods_type" to cc.getParamItem("goods_type"),
+                    "ext_goods_info" to cc.getParamItem("ext_goods_info"),
+                    "batch_operation_type" to cc.getParamItem("batch_operation_type")
                 )
                 cc.finishCall()
             }
@@ -56,8 +56,8 @@ class DownloadRouter : BridgeHandler {
                 // Batch delete carries no shop_id, which matches openBatchDelete.
                 cc.jumpWithPairs(
                     DownloadBatchDeleteActivity::class,
-                    "goods_id" to cc.paramItem("goods_id"),
-                    "goods_type" to cc.paramItem("goods_type")
+                    "goods_id" to cc.getParamItem("goods_id"),
+                    "goods_type" to cc.getParamItem("goods_type")
                 )
                 cc.finishCall()
             }
@@ -68,6 +68,6 @@ class DownloadRouter : BridgeHandler {
     /**
      * Must equal DownloadNavigator.moduleName.
      */
-    override val name: String get() = "download-ui"
+    override fun getName(): String = "download-ui"
 
 }

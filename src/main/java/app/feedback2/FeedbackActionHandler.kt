@@ -6,10 +6,10 @@ import com.valvoza.merchant.ui.feedback.search.FeedbackSpecificSearchActivity
 import component.bridge.jump
 import component.bridge.jumpWithExtras
 import component.bridge.sendResult
-import i.f.b.a.a.c
-import i.f.b.a.a.l_2
+import com.billy.cc.core.component.CC
+import com.billy.cc.core.component.IComponent
 
-class FeedbackActionHandler : l_2 {
+class FeedbackActionHandler : IComponent {
 
     /**
      * Repeats FeedbackNavigator.MODULE_NAME as a literal, so the two must be changed together.
@@ -20,8 +20,8 @@ class FeedbackActionHandler : l_2 {
      * Returns true for every action, even one matching no branch. Only matched branches call
      * sendResult.
      */
-    override fun a(cc: c): Boolean {
-        when (cc.w()) {
+    override fun onCall(cc: CC): Boolean {
+        when (cc.actionName) {
             FeedbackNavigator.ACTION_JUMP_MANAGE -> {
                 jump(cc, FeedbackListActivity::class)
                 cc.sendResult()
@@ -34,7 +34,7 @@ class FeedbackActionHandler : l_2 {
                     cc,
                     FeedbackSpecificSearchActivity::class,
                     bundleOf(
-                        "keyword" to cc.D(FeedbackNavigator.KEY_USER_ID),
+                        "keyword" to cc.getParamItem(FeedbackNavigator.KEY_USER_ID),
                         "keywordType" to 1
                     )
                 )

@@ -7,10 +7,10 @@ import com.valvoza.merchant.sdk.core.service.net.shopCommonRequestParams
 import app.ext2.jsonObjectToHashMap
 import app.mediator.call.sendSuccess
 import app.tracking.sensors.trackAppClick
-import i.f.b.a.a.c
-import i.f.b.a.a.l_2
+import com.billy.cc.core.component.CC
+import com.billy.cc.core.component.IComponent
 
-class FlutterRouteHandler : l_2 {
+class FlutterRouteHandler : IComponent {
     override fun getName(): String {
         return "flutter-ui"
     }
@@ -19,8 +19,8 @@ class FlutterRouteHandler : l_2 {
      * Returns true for every action; names other than the two below are ignored and get no
      * sendSuccess.
      */
-    override fun a(cc: c): Boolean {
-        when (cc.w()) {
+    override fun onCall(cc: CC): Boolean {
+        when (cc.actionName) {
             "go_to_shop_list" -> {
                 val params = shopCommonRequestParams().jsonObjectToHashMap()
                 // Unlisted environments map to "product". The same table is repeated below, so

@@ -10,18 +10,18 @@ import component.bridge.action.jumpWithPairs
 import component.bridge.call.param
 import component.bridge.call.sendEmptyResult
 import component.bridge.call.sendSuccess
-import i.f.b.a.a.c
-import i.f.b.a.a.l
+import com.billy.cc.core.component.CC
+import com.billy.cc.core.component.IComponent
 import s.d.a.c1.a.f
 
-class SmainRouteHandler : l {
+class SmainRouteHandler : IComponent {
 
     /**
      * Dispatches on the value from cc.w(). A null value or an unmatched action does nothing, and
      * this always returns false.
      */
-    override fun a(cc: c): Boolean {
-        cc.w()?.run {
+    override fun onCall(cc: CC): Boolean {
+        cc.actionName?.run {
             when (this) {
                 SmainRouter.jumpStudentMainAction -> {
                     cc.jumpWithPairs(

@@ -4,20 +4,20 @@ import com.classroom.base.component.bridge.jump
 import com.classroom.base.component.bridge.jumpWithPairs
 import com.classroom.base.component.call.complete
 import com.valvoza.student.ui.video.VideoPlayActivity
-import i.f.b.a.a.c
-import i.f.b.a.a.l_2
+import com.billy.cc.core.component.CC
+import com.billy.cc.core.component.IComponent
 
 /**
  * Always returns false, on every branch, including unmatched actions.
  */
-class VideoUiHandler : l_2 {
-    override fun a(cc: c): Boolean {
-        when(cc.w()) {
+class VideoUiHandler : IComponent {
+    override fun onCall(cc: CC): Boolean {
+        when(cc.actionName) {
             "jumpVideo" -> {
                 cc.apply {
                     // A non-empty H() is spread as pairs into the launch. Otherwise the activity
                     // opens with no extras. complete() runs only for "jumpVideo".
-                    if (!H().isNullOrEmpty()) jumpWithPairs(VideoPlayActivity::class, *H().toList().toTypedArray())
+                    if (!params.isNullOrEmpty()) jumpWithPairs(VideoPlayActivity::class, *params.toList().toTypedArray())
                     else jump(VideoPlayActivity::class)
                     complete()
                 }

@@ -4,10 +4,10 @@ import android.app.Activity
 import android.os.Bundle
 import com.billy.cc.core.component.remote.RemoteCC
 import f.i.l.b
-import i.f.b.a.a.c
-import i.f.b.a.a.e_2
-import i.f.b.a.a.f_2
-import i.f.b.a.a.m_2
+import com.billy.cc.core.component.CC
+import com.billy.cc.core.component.CCResult
+import com.billy.cc.core.component.CCUtil
+import com.billy.cc.core.component.IComponentCallback
 import kotlin.reflect.KClass
 
 /**
@@ -20,12 +20,12 @@ import kotlin.reflect.KClass
  * @param cc           跨组件调用信息
  * @param result 跨组件调用结果
  */
-typealias CCResultCallback = (cc: c, result: e_2) -> Unit
+typealias CCResultCallback = (cc: CC, result: CCResult) -> Unit
 
 /**
  * 获取调用 ID
  */
-fun Activity.getCallId(): String? = f_2.g(this)
+fun Activity.getCallId(): String? = CCUtil.getNavigateCallId(this)
 
 /**
  * 跳转到 Activity
@@ -36,8 +36,8 @@ fun Activity.getCallId(): String? = f_2.g(this)
  *
  * @param clz Activity class
  */
-fun c.jump(clz: KClass<out Activity>) {
-    f_2.m(this, clz.java)
+fun CC.jump(clz: KClass<out Activity>) {
+    CCUtil.navigateTo(this, clz.java)
 }
 
 /**
@@ -57,14 +57,14 @@ fun c.jump(clz: KClass<out Activity>) {
  * @param clz    Activity class
  * @param extras 参数列表
  */
-fun c.jumpWithExtras(clz: KClass<out Activity>, extras: Bundle) {
+fun CC.jumpWithExtras(clz: KClass<out Activity>, extras: Bundle) {
     // The call and its id travel in the Intent under fixed cc_extra_* keys.
-    f_2.d(this, clz.java).apply {
+    CCUtil.createNavigateIntent(this, clz.java).apply {
         putExtra("cc_extra_remote_cc", RemoteCC(this@jumpWithExtras))
-        putExtra("cc_extra_call_id", y())
+        putExtra("cc_extra_call_id", getCallId())
         // Caller extras go in last, so an extras key equal to either cc_extra_* key replaces it.
         putExtras(extras)
-        B().startActivity(this)
+        getContext().startActivity(this)
     }
 }
 
@@ -83,7 +83,7 @@ fun c.jumpWithExtras(clz: KClass<out Activity>, extras: Bundle) {
  * @param clz    Activity class
  * @param extras 参数列表
  */
-fun c.jumpWithExtras(clz: KClass<out Activity>, vararg extras: Pair<String, Any?>) =
+fun CC.jumpWithExtras(clz: KClass<out Activity>, vararg extras: Pair<String, Any?>) =
     jumpWithExtras(clz, b.a(*extras))
 
 
@@ -93,12 +93,12 @@ fun c.jumpWithExtras(clz: KClass<out Activity>, vararg extras: Pair<String, Any?
  * @param value 返回结果
  * @param callId     当前跨组件调用 id
  */
-fun Activity.sendResult(value: Any? = null, callId: String? = f_2.g(this), param: String = "CC_NULL_KEY") {
+fun Activity.sendResult(value: Any? = null, callId: String? = CCUtil.getNavigateCallId(this), param: String = "CC_NULL_KEY") {
     // With a null call id, the result is dropped and nothing is sent.
     callId?.run {
         // The default key CC_NULL_KEY is also getResult's default read key, so an unkeyed value
         // round-trips.
-        c.h0(callId, e_2.z(param, value))
+        CC.sendCCResult(callId, CCResult.success(param, value))
     }
 }
 
@@ -108,8 +108,8 @@ fun Activity.sendResult(value: Any? = null, callId: String? = f_2.g(this), param
  * @param value 返回结果
  * @param callId     当前跨组件调用 id
  */
-fun c.sendResult(value: Any? = null, callId: String = y(), param: String = "CC_NULL_KEY") {
-    c.h0(callId, e_2.z(param, value))
+fun CC.sendResult(value: Any? = null, callId: String = getCallId(), param: String = "CC_NULL_KEY") {
+    CC.sendCCResult(callId, CCResult.success(param, value))
 }
 
 /**
@@ -118,9 +118,9 @@ fun c.sendResult(value: Any? = null, callId: String = y(), param: String = "CC_N
  * @param map 返回结果
  * @param callId  当前跨组件调用 id
  */
-fun c.sendResult(map: Map<String, Any>? = null, callId: String = y()) {
+fun CC.sendResult(map: Map<String, Any>? = null, callId: String = getCallId()) {
     // A null map is passed through as is.
-    c.h0(callId, e_2.A(map))
+    CC.sendCCResult(callId, CCResult.success(map))
 }
 
 /**
@@ -131,7 +131,7 @@ fun c.sendResult(map: Map<String, Any>? = null, callId: String = y()) {
  */
 fun Activity.sendResult(map: Map<String, Any>? = null, callId: String? = getCallId()) {
     // As in the single-value form, a null call id drops the result.
-    callId?.let { c.h0(it, e_2.A(map)) }
+    callId?.let { CC.sendCCResult(it, CCResult.success(map)) }
 }
 
 /**
@@ -143,9 +143,9 @@ fun Activity.sendResult(map: Map<String, Any>? = null, callId: String? = getCall
 fun Activity.sendFailure(pair: Pair<String, Any?>? = null, callId: String? = getCallId()) {
     callId?.run {
         // A null pair sends a failure whose key and value are both null.
-        c.h0(
+        CC.sendCCResult(
             this,
-            e_2.f(pair?.first, pair?.second)
+            CCResult.error(pair?.first, pair?.second)
         )
     }
 }
@@ -161,12 +161,12 @@ fun Activity.sendFailure(pair: Pair<String, Any?>? = null, callId: String? = get
 fun <T> getResult(
     component: String, action: String, map: Map<String, Any?>? = null,
     getParamKey: String = "CC_NULL_KEY"
-): T? = c
-    .c0(component)
-    .i(action)
-    .n(map)
-    .e().k()
-    .l(getParamKey)
+): T? = CC
+    .obtainBuilder(component)
+    .setActionName(action)
+    .setParams(map)
+    .build().call()
+    .getDataItem(getParamKey)
 
 /**
  * 直接调用 [c]
@@ -182,11 +182,11 @@ fun callWithCallback(
     action: String,
     map: Map<String, Any?>? = null,
     callback: CCResultCallback? = null
-): String = c
-    .c0(component)
-    .i(action)
-    .n(map)
-    .e().n(
-        m_2 { cc, result ->
+): String = CC
+    .obtainBuilder(component)
+    .setActionName(action)
+    .setParams(map)
+    .build().callAsyncCallbackOnMainThread(
+        IComponentCallback { cc, result ->
             callback?.invoke(cc, result)
         })

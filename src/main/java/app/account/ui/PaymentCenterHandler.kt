@@ -7,13 +7,13 @@ import component.bridge.callWithCallback
 import component.bridge.jump
 import component.bridge.jumpWithExtras
 import androidx.core.os.bundleOf
-import i.f.b.a.a.c
-import i.f.b.a.a.l_2
+import com.billy.cc.core.component.CC
+import com.billy.cc.core.component.IComponent
 
-class PaymentCenterHandler : l_2 {
+class PaymentCenterHandler : IComponent {
 
-    override fun a(cc: c): Boolean {
-        when (cc.w()) {
+    override fun onCall(cc: CC): Boolean {
+        when (cc.actionName) {
             "jumpPayment" -> {
                 //收款
                 cc.jump(PaymentNewActivity::class)
@@ -27,7 +27,7 @@ class PaymentCenterHandler : l_2 {
             }
             "jumpServiceWithDrawActivity" -> {
                 //微信服务商提现
-                val mchID = cc.D("sub_mchid")
+                val mchID = cc.getParamItem<Any?>("sub_mchid")
                 // The value is forwarded under the same "sub_mchid" key it was read from.
                 cc.jumpWithExtras(
                     PayMerchantActivity::class,

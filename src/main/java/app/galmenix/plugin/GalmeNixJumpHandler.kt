@@ -4,24 +4,24 @@ import app.mediator.call.sendFailure
 import app.mediator.component.bridge.jump
 import app.mediator.component.bridge.jumpWithPairs
 import com.valvoza.teacher.ui.galmenix.meeting.GalmeNixRoomMeetingActivity
-import i.f.b.a.a.c
-import i.f.b.a.a.l_2
+import com.billy.cc.core.component.CC
+import com.billy.cc.core.component.IComponent
 
 /**
  * 处理 "XTUI:galmenix-ui" 组件的调用。
  */
-class GalmeNixJumpHandler : l_2 {
+class GalmeNixJumpHandler : IComponent {
 
 
     /**
      * Only "jumpLiveRoomMeeting" is handled; other actions do nothing, and every path returns
      * false.
      */
-    override fun a(cc: c): Boolean {
-        when (cc.w()) {
+    override fun onCall(cc: CC): Boolean {
+        when (cc.actionName) {
             "jumpLiveRoomMeeting" -> {
                 // 有参数时一并传给目标页面
-                val data = cc.H()
+                val data = cc.params
                 // A null or empty result opens the meeting page with no extras.
                 if (data.isNullOrEmpty()) {
                     jump(cc, GalmeNixRoomMeetingActivity::class)

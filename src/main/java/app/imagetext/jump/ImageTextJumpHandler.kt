@@ -1,22 +1,22 @@
 package app.imagetext.jump
 
-import bridge.core.BridgeCall
-import bridge.core.BridgeHandler
+import com.billy.cc.core.component.CC
+import com.billy.cc.core.component.IComponent
 import com.valvoza.shop.ui.imagetext.ImageTextActivity
 import component.bridge.jump
 import component.bridge.jumpWithPairs
 import component.call.sendSuccess
 
-class ImageTextJumpHandler : BridgeHandler {
+class ImageTextJumpHandler : IComponent {
     /**
      * Must match ImageTextNavigator.MODULE_NAME, or launches through the navigator never reach
      * this handler.
      */
-    override val name: String
-        get() = "XSUI:imagetext-ui"
+    override fun getName(): String =
+        "XSUI:imagetext-ui"
 
-    override fun handle(cc: BridgeCall): Boolean {
-        when (cc.action) {
+    override fun onCall(cc: CC): Boolean {
+        when (cc.actionName) {
             "jumpImageText" -> {
                 // Null and empty params both open the screen without extras; otherwise each entry
                 // is passed on as a pair.

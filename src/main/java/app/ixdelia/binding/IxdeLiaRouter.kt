@@ -5,28 +5,28 @@ import com.valvoza.student.ui.ixdelia.ColumnDetailActivity
 import com.valvoza.student.ui.ixdelia.MemberActivity
 import component.bridge.finishCall
 import component.bridge.jumpWithPairs
-import i.f.b.a.a.c
-import i.f.b.a.a.l_2
+import com.billy.cc.core.component.CC
+import com.billy.cc.core.component.IComponent
 
 /**
  * 会员专栏模块路由
  *
  * 处理其他模块跳转到会员专栏页面的请求
  */
-class IxdeLiaRouter : l_2 {
+class IxdeLiaRouter : IComponent {
 
     /**
      * Returns true for every action. Only the two names below jump and finish the call.
      */
-    override fun a(cc: c): Boolean {
+    override fun onCall(cc: CC): Boolean {
         // These literals must match the ACTION_* constants in IxdeLiaNavigator.
-        when (cc.w()) {
+        when (cc.actionName) {
             "jumpmemberdetail" -> {
                 cc.jumpWithPairs(
                     MemberActivity::class,
-                    "resourceId" to cc.D("resourceId"),
-                    "shopId" to cc.D("shopId"),
-                    "contentAppId" to cc.D("contentAppId")
+                    "resourceId" to cc.getParamItem("resourceId"),
+                    "shopId" to cc.getParamItem("shopId"),
+                    "contentAppId" to cc.getParamItem("contentAppId")
                 )
                 // Each handled action finishes the call after starting its activity.
                 cc.finishCall()
@@ -36,10 +36,10 @@ class IxdeLiaRouter : l_2 {
                 // Unlike member detail, this also forwards resourceType.
                 cc.jumpWithPairs(
                     ColumnDetailActivity::class,
-                    "resourceId" to cc.D("resourceId"),
-                    "shopId" to cc.D("shopId"),
-                    "resourceType" to cc.D("resourceType"),
-                    "contentAppId" to cc.D("contentAppId")
+                    "resourceId" to cc.getParamItem("resourceId"),
+                    "shopId" to cc.getParamItem("shopId"),
+                    "resourceType" to cc.getParamItem("resourceType"),
+                    "contentAppId" to cc.getParamItem("contentAppId")
                 )
                 cc.finishCall()
             }

@@ -5,17 +5,17 @@ import app.merchant.base.component.bridge.sendFragment
 import app.merchant.base.component.bridge.sendSuccess
 import com.valvoza.merchant.ui.message.MessageFragment
 import com.valvoza.merchant.ui.message.MessageListActivity
-import i.f.b.a.a.c
-import i.f.b.a.a.l_2
+import com.billy.cc.core.component.CC
+import com.billy.cc.core.component.IComponent
 
-class MessageUiRouter : l_2 {
+class MessageUiRouter : IComponent {
     override fun getName(): String = "message-ui"
 
     /**
      * Every branch returns true. The fallback branch sends no result back.
      */
-    override fun a(cc: c): Boolean {
-        when (cc.w()) {
+    override fun onCall(cc: CC): Boolean {
+        when (cc.actionName) {
             "getFragment" -> {
                 cc.sendFragment(MessageFragment())
                 return true
@@ -26,8 +26,8 @@ class MessageUiRouter : l_2 {
                 jumpWithPairs(
                     cc,
                     MessageListActivity::class,
-                    "title" to cc.D("title"),
-                    "msg_group_id" to cc.D("msg_group_id")
+                    "title" to cc.getParamItem("title"),
+                    "msg_group_id" to cc.getParamItem("msg_group_id")
                 )
                 cc.sendSuccess()
                 return true

@@ -14,19 +14,19 @@ import component.bridge.jump
 import component.bridge.jumpWithExtras
 import component.bridge.jumpWithPairs
 import component.bridge.sendSuccess
-import i.f.b.a.a.c
-import i.f.b.a.a.l_2
+import com.billy.cc.core.component.CC
+import com.billy.cc.core.component.IComponent
 
-class PurchaseRouteHandler : l_2 {
+class PurchaseRouteHandler : IComponent {
 	override fun getName() = "purchase-ui"
 
-	override fun a(cc: c): Boolean {
-		when (cc.w()) {
+	override fun onCall(cc: CC): Boolean {
+		when (cc.actionName) {
 			"jumpServicePage" -> {
 				cc.jumpWithPairs(
 					PurchaseServiceActivity::class,
-					"title" to cc.D("title"),
-					"componentId" to cc.D("componentId")
+					"title" to cc.getParamItem("title"),
+					"componentId" to cc.getParamItem("componentId")
 				)
 				cc.sendSuccess()
 			}
@@ -37,8 +37,8 @@ class PurchaseRouteHandler : l_2 {
 			"jumpCouponList" -> cc.jumpWithExtras(
 				CouponsActivity::class,
 				bundleOf(
-					"packages" to cc.D("packages"),
-					"coupons" to cc.D("coupons")
+					"packages" to cc.getParamItem("packages"),
+					"coupons" to cc.getParamItem("coupons")
 				)
 			)
 			"jumpCouponsManage" -> {
@@ -47,20 +47,20 @@ class PurchaseRouteHandler : l_2 {
 			}
 			"jumpWechatPay" -> cc.jumpWithPairs(
 				PrepayActivity::class,
-				"orderId" to cc.D("orderId")
+				"orderId" to cc.getParamItem("orderId")
 			)
 			"jumpOfflinePay" -> cc.jumpWithPairs(
 				OffLinePayActivity::class,
-				"payMoney" to cc.D("payMoney"),
-				"orderId" to cc.D("orderId"),
-				"callId" to cc.y()
+				"payMoney" to cc.getParamItem("payMoney"),
+				"orderId" to cc.getParamItem("orderId"),
+				"callId" to cc.callId
 			)
 			"jumpWebMarket" -> {
 				cc.jumpWithPairs(
 					PurchaseWebActivity::class,
-					"url" to cc.D("url"),
-					"pageType" to cc.D("pageType"),
-					"componentId" to cc.D("componentId")
+					"url" to cc.getParamItem("url"),
+					"pageType" to cc.getParamItem("pageType"),
+					"componentId" to cc.getParamItem("componentId")
 				)
 				cc.sendSuccess()
 			}

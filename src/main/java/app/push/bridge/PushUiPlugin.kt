@@ -5,18 +5,18 @@ import app.merchant.base.component.call.sendSuccess
 import app.push.PushManager
 import com.valvoza.merchant.ui.push.CheckPushPermissionHelper
 import com.valvoza.merchant.ui.push.PushSwitchStateHelper
-import i.f.b.a.a.c
-import i.f.b.a.a.l_2
+import com.billy.cc.core.component.CC
+import com.billy.cc.core.component.IComponent
 
-class PushUiPlugin : l_2 {
+class PushUiPlugin : IComponent {
     override fun getName(): String = "push-ui"
 
     /**
      * Always returns true, even when no branch matches. An unmatched value gets no reply.
      */
-    override fun a(cc: c): Boolean {
+    override fun onCall(cc: CC): Boolean {
         // A missing "state" is passed to setPushSwitchState as 0.
-        when (cc.w()) {
+        when (cc.actionName) {
             "checkPushPermission" -> {
                 CheckPushPermissionHelper().checkPushPermission()
                 cc.sendSuccess()
@@ -25,12 +25,12 @@ class PushUiPlugin : l_2 {
             "getPushSwitchState" -> PushSwitchStateHelper().getPushState()
 
             "setPushSwitchState" -> PushSwitchStateHelper().setPushSwitchState(
-                cc.D<Int>("state") ?: 0, cc
+                cc.getParamItem<Int>("state") ?: 0, cc
             )
 
             "getToken" -> {
                 // fall back to a fixed id when no registration id is available
-                var token = PushManager.getRegistrationId(cc.B())
+                var token = PushManager.getRegistrationId(cc.context)
                 // After this line the token sent back is never blank.
                 if (token.isNullOrBlank()) token = "sampleApp"
                 if (token.isNullOrBlank()) token = "unKnow device"

@@ -7,20 +7,20 @@ import com.valvoza.student.ui.shopmain.ShopSelHomeActivity
 import component.bridge.jump
 import component.bridge.jumpWithPairs
 import component.callback.sendEmptyResult
-import jsbridge.api.BridgeCall
-import jsbridge.api.BridgeHandler
+import com.billy.cc.core.component.CC
+import com.billy.cc.core.component.IComponent
 
-class ShopJumpHandler : BridgeHandler {
+class ShopJumpHandler : IComponent {
 
-    override fun handleJsCall(call: BridgeCall?): Boolean {
+    override fun onCall(call: CC?): Boolean {
         // A null call returns true, the same as an unknown method name.
         if (call == null) return true
-        when (call.getMethodName()) {
+        when (call.actionName) {
 
             "jumpShopMain" -> {
                  jumpWithPairs(call, ShopMainActivity::class,
-                     Pair("app_id", call.getParam("app_id")),
-                     Pair("is_show_free", call.getParam("is_show_free")))
+                     Pair("app_id", call.getParamItem("app_id")),
+                     Pair("is_show_free", call.getParamItem("is_show_free")))
                  // Only this branch returns false; every other path returns true.
                  return false
             }
@@ -28,20 +28,20 @@ class ShopJumpHandler : BridgeHandler {
             "jumpFreeCourseSubPage" -> {
                 // The cast throws if res_type arrives as any non-Int type; a null value goes to
                 // the generic page.
-                val resourceType = call.getParam("res_type") as Int?
+                val resourceType = call.getParamItem("res_type") as Int?
                 if(resourceType==1){
                     //专门为图文课制作的页面
-                    jumpWithPairs(call,ShopFreeTextActivity::class,Pair("shop_id", call.getParam("app_id")),
-                        Pair("resource_id", call.getParam("res_id")),
+                    jumpWithPairs(call,ShopFreeTextActivity::class,Pair("shop_id", call.getParamItem("app_id")),
+                        Pair("resource_id", call.getParamItem("res_id")),
                         Pair("resource_type", resourceType),
-                        Pair("content_app_id",call.getParam("content_app_id"))
+                        Pair("content_app_id",call.getParamItem("content_app_id"))
                     )
                 }else{
                     //通用页面
-                    jumpWithPairs(call,ShopFreeColumnActivity::class,Pair("shop_id", call.getParam("app_id")),
-                        Pair("resource_id", call.getParam("res_id")),
+                    jumpWithPairs(call,ShopFreeColumnActivity::class,Pair("shop_id", call.getParamItem("app_id")),
+                        Pair("resource_id", call.getParamItem("res_id")),
                         Pair("resource_type", resourceType),
-                        Pair("content_app_id",call.getParam("content_app_id"))
+                        Pair("content_app_id",call.getParamItem("content_app_id"))
                     )
                 }
 

@@ -1,8 +1,8 @@
 package app.solnotec.route
 
 import com.valvoza.student.ui.solnotec.SolnoTecActivity
-import component.core.BridgeCall
-import component.core.BridgeHandler
+import com.billy.cc.core.component.CC
+import com.billy.cc.core.component.IComponent
 import component.bridge.finishCall
 import component.bridge.jumpWithPairs
 
@@ -10,17 +10,17 @@ import component.bridge.jumpWithPairs
  * Every action is reported as handled, but only "jumpbigcolumndetail" opens a page and calls
  * finishCall.
  */
-class SolnoTecRouter : BridgeHandler {
+class SolnoTecRouter : IComponent {
 
-    override fun handle(cc: BridgeCall): Boolean {
-        when (cc.actionName()) {
+    override fun onCall(cc: CC): Boolean {
+        when (cc.actionName) {
             // 大专栏详情页
             "jumpbigcolumndetail" -> {
                 cc.jumpWithPairs(
                     SolnoTecActivity::class,
-                    "resourceId" to cc.paramItem("resourceId"),
-                    "shopId" to cc.paramItem("shopId"),
-                    "contentAppId" to cc.paramItem("contentAppId")
+                    "resourceId" to cc.getParamItem("resourceId"),
+                    "shopId" to cc.getParamItem("shopId"),
+                    "contentAppId" to cc.getParamItem("contentAppId")
                 )
                 cc.finishCall()
             }
@@ -31,6 +31,6 @@ class SolnoTecRouter : BridgeHandler {
     /**
      * Must equal SolnoTecNavigator.moduleName so that calls reach this handler.
      */
-    override val name: String get() = "solnotec-ui"
+    override fun getName(): String = "solnotec-ui"
 
 }

@@ -3,16 +3,16 @@ package app.user.manage
 import com.valvoza.merchant.ui.user.manage.list.UserListActivity
 import component.bridge.jump
 import component.bridge.sendSuccess
-import i.f.b.a.a.c
-import i.f.b.a.a.l_2
+import com.billy.cc.core.component.CC
+import com.billy.cc.core.component.IComponent
 
-class UserManageRouteHandler : l_2 {
+class UserManageRouteHandler : IComponent {
 
     override fun getName(): String = UserManageRouter.MODULE_NAME
 
-    override fun a(cc: c): Boolean {
+    override fun onCall(cc: CC): Boolean {
         // Unmatched actions get no jump or reply.
-        when (cc.w()) {
+        when (cc.actionName) {
             UserManageRouter.ACTION_JUMP_USER_LIST -> {
                 cc.jump(UserListActivity::class)
                 cc.sendSuccess()

@@ -1,8 +1,8 @@
 package com.valvoza.app.ui.diagnostics
 
 import androidx.fragment.app.FragmentActivity
-import com.billy.cc.core.component.c
-import com.billy.cc.core.component.l
+import com.billy.cc.core.component.CC
+import com.billy.cc.core.component.IComponent
 import com.valvoza.app.ui.diagnostics.api.DiagnosticsEvent
 import com.valvoza.app.ui.diagnostics.api.DiagnosticsUIApi
 import com.valvoza.app.ui.diagnostics.castscreen.CastScreenDiagnostics
@@ -23,7 +23,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 
-class DiagnosticsUIComponent: ComponentBase(), l {
+class DiagnosticsUIComponent: ComponentBase(), IComponent {
 
     override fun createObject(
         name: String,
@@ -36,7 +36,7 @@ class DiagnosticsUIComponent: ComponentBase(), l {
         return null
     }
 
-    override fun onAction(actionName: String, cc: c): Boolean {
+    override fun onAction(actionName: String, cc: CC): Boolean {
         // Each branch runs inside runCatching, so a missing parameter or a thrown error is
         // swallowed, and control still reaches super.onAction.
         when(actionName) {
@@ -46,7 +46,7 @@ class DiagnosticsUIComponent: ComponentBase(), l {
             }
             "showPlaybackFeedback" -> runAction(this) {
                 runCatching {
-                    val activity = cc.B()
+                    val activity = cc.context
                     // If the flag is absent, cast screen is treated as enabled.
                     val isCastScreenEnabled = getParam<Boolean?>(cc, "isCastScreenEnabled") ?: true
                     PlaybackFeedbackDialog.show(activity, isCastScreenEnabled)
@@ -60,7 +60,7 @@ class DiagnosticsUIComponent: ComponentBase(), l {
                 runCatching {
                     // A host that is not a FragmentActivity throws here, and runCatching discards
                     // it, so no dialog appears.
-                    val activity = cc.B() as FragmentActivity
+                    val activity = cc.context as FragmentActivity
                     // A missing url throws here, and no dialog is shown.
                     val url = getParam<String>(cc, "url")!!
                     val dialog = NetworkDiagnosticsDialog(activity, url)
@@ -78,7 +78,7 @@ class DiagnosticsUIComponent: ComponentBase(), l {
                 )
             }
             "sendPlaybackDiagnosticsFeedback" -> runCatching {
-                val activity = cc.B()
+                val activity = cc.context
                 PlaybackDiagnosticsManager.onReportRequested(activity)
             }
             "addPlaybackDiagnostics" -> runCatching {

@@ -13,7 +13,7 @@ import com.valvoza.student.ui.learning.center.api.LearningCenterApi
 class StudyUIComponent: IComponent {
 
     override fun onCall(cc: CC): Boolean {
-        when (cc.w()) {
+        when (cc.actionName) {
             // 获取我的学习
             "getMyStudy" -> {
                 val bottomNavigation : LearningCenterApi = cc.getParam("nsv")

@@ -6,7 +6,7 @@ import android.text.style.ForegroundColorSpan
 import android.text.style.StyleSpan
 import android.widget.TextView
 import com.billy.cc.core.component.CC
-import com.billy.cc.core.component.e
+import com.billy.cc.core.component.CCResult
 import com.valvoza.base.tools.ext.ComposeLambdas
 import com.valvoza.base.tools.ext.getColorInt
 import com.valvoza.base.tools.ext.string
@@ -94,7 +94,7 @@ class OffLinePayActivity : BaseActivity() {
 
         // A CC result goes back only when StringUtils.validOrNull keeps ccId.
         ccId?.let { StringUtils.validOrNull(it) }?.let {
-            CC.sendCCResult(it, e.e(""))
+            CC.sendCCResult(it, CCResult.error(""))
         }
     }
 

@@ -9,11 +9,11 @@ import com.valvoza.base.tools.ext.runWith
 import com.valvoza.merchant.ui.shop.create.ShopListActivity
 import com.valvoza.merchant.ui.shop.create.ShopMainPageFragment
 import com.valvoza.merchant.ui.shop.create.ShopPresenter
-import i.f.b.a.a.e
-import i.f.b.a.a.l
+import com.billy.cc.core.component.CCResult
+import com.billy.cc.core.component.IComponent
 import i.h.a.c.a
 
-class ShopUIComponent : l {
+class ShopUIComponent : IComponent {
     override fun getName(): String = "shop-ui"
 
     /**
@@ -24,7 +24,7 @@ class ShopUIComponent : l {
     }
 
     override fun onCall(cc: CC): Boolean {
-        when (cc.w()) {
+        when (cc.actionName) {
 
             // 打开所有店铺列表页
             "ShopList" -> cc.jump(ShopListActivity::class)
@@ -44,12 +44,12 @@ class ShopUIComponent : l {
             // 创建并且选中一个店铺
             "autoCreateAndSelectShop" -> {
                 runWith {
-                    val lifecycleOwner = cc.D<LifecycleOwner>("lifecycleOwner")
+                    val lifecycleOwner = cc.getParamItem<LifecycleOwner>("lifecycleOwner")
                     presenter.autoCreateAndSelectShop(lifecycleOwner, {
                         cc.callbackSuccess()
                     }, {
                         // 将失败信息回传给调用方
-                        CC.h0(cc.y(), e.e(it))
+                        CC.sendCCResult(cc.callId, CCResult.error(it))
                     })
                 }
             }

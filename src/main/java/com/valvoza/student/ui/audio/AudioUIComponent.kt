@@ -10,21 +10,21 @@ import app.core.base.mediator.call.param
 import app.core.base.mediator.call.sendEmptySuccess
 import com.valvoza.student.ui.audio.client.AudioPlayer
 import com.valvoza.student.ui.audio.miniplayer.MiniPlayerController
-import i.f.b.a.a.c
-import i.f.b.a.a.l
+import com.billy.cc.core.component.CC
+import com.billy.cc.core.component.IComponent
 
 /**
  * 音频播放相关的UI实现组件
  */
 
-class AudioUIComponent : l {
+class AudioUIComponent : IComponent {
     override fun getName(): String = "XSUI:audio-ui"
 
     /**
      * Every key returns false at the end, including handled ones; keys not listed here do nothing.
      */
-    override fun a(cc: c): Boolean {
-        when(cc.w()){
+    override fun onCall(cc: CC): Boolean {
+        when(cc.actionName){
             "playAudio" -> {
                 executeCatching(cc) {
                     // resourceId and playlist are required and a missing one throws at !!. Only
@@ -50,7 +50,7 @@ class AudioUIComponent : l {
                     if (jumpToDetails) {
                         // An empty argument result counts as null, so the plain jump without pairs
                         // is used.
-                        val args = cc.H()?.let {
+                        val args = cc.params?.let {
                             if (it.isEmpty()) {
                                 null
                             } else {
@@ -79,7 +79,7 @@ class AudioUIComponent : l {
 
             "jumpAudio" -> {
                 // Same rule as playAudio: empty arguments fall back to the plain jump.
-                val args = cc.H()?.let {
+                val args = cc.params?.let {
                     if (it.isEmpty()) {
                         null
                     } else {

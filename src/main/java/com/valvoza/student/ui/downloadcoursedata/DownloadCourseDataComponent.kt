@@ -20,14 +20,14 @@ class DownloadCourseDataComponent : IComponent {
 
     override fun onCall(cc: CC): Boolean {
         // A null or unrecognised action name matches no branch and sends no result.
-        cc.w()?.let { name ->
+        cc.actionName?.let { name ->
             when (name) {
                 "initCourseDataView" -> cc.sendResultOf {
                     // The same cc.B() value is used as the context and also cast to
                     // LifecycleOwner. The cast throws if it is not one.
                     CourseDataManager(
-                        context = cc.B(),
-                        lifecycleOwner = cc.B() as LifecycleOwner,
+                        context = cc.context,
+                        lifecycleOwner = cc.context as LifecycleOwner,
                         viewStub = cc.getParam("viewStub") as ViewStub?,
                         appId = cc.getParam("appId") as String? ?: "",
                         contentAppId = cc.getParam("contentAppId") as String?,
@@ -39,7 +39,7 @@ class DownloadCourseDataComponent : IComponent {
                 "jumpComplaintWebActivity" -> {
                     // An empty parameter collection is treated as absent, so the activity launches
                     // with no extras.
-                    val params = cc.H()?.takeIf { it.isNotEmpty() }
+                    val params = cc.params?.takeIf { it.isNotEmpty() }
                     params?.let {
                         cc.launchActivityWithParams(ComplaintWebActivity::class, *it.toList().toTypedArray())
                     } ?: run {
@@ -48,7 +48,7 @@ class DownloadCourseDataComponent : IComponent {
                     cc.sendSuccessResult()
                 }
                 "jumpOnlinePreviewActivity" -> {
-                    val params = cc.H()?.takeIf { it.isNotEmpty() }
+                    val params = cc.params?.takeIf { it.isNotEmpty() }
                     params?.let {
                         cc.launchActivityWithParams(OnlinePreviewActivity::class, *it.toList().toTypedArray())
                     } ?: run {

@@ -19,7 +19,7 @@ internal class CourseDetailWebComponent : IComponent {
     override fun getName(): String = "course-detail-web-ui"
 
     override fun onCall(cc: CC): Boolean {
-        return when (cc.w()) {
+        return when (cc.actionName) {
             "initCourseDetailsWebView" -> {
                 try {
                     // videoWrap and webView are required. If either is absent, the throw is caught

@@ -1,6 +1,6 @@
 package i.i0.b.i.call
 
-import i.f.b.a.a.CC
+import com.billy.cc.core.component.CC
 
 /**
  * 1. 扩展CC提供执行结果的发送

@@ -115,10 +115,10 @@ object CommonUIApi : BaseComponentApi() {
                 mapOf(SHOP_INFO_KEY to shopInfo, C_USER_ID_KEY to cUserId),
                 activity
             ) { _, result ->
-                if (result.r()) {
-                    it.resume(result.n())
+                if (result.isSuccess) {
+                    it.resume(result.getDataItemWithNoKey())
                 } else {
-                    it.resumeWithException(IllegalStateException(result.q()))
+                    it.resumeWithException(IllegalStateException(result.errorMessage))
                 }
             }
         }

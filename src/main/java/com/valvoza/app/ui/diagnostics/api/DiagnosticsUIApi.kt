@@ -123,7 +123,7 @@ object DiagnosticsUIApi : BaseDownloadPopupController() {
                 KEY_DOWNLOAD_EXTRAS to extras
             )
         ) { _, result ->
-            callback(result.r())
+            callback(result.isSuccess)
         }
     }
 

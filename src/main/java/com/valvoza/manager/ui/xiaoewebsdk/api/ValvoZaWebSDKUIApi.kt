@@ -66,7 +66,7 @@ object ValvoZaWebSDKUIApi {
             action = ACTION_JUMP,
             mapOf(KEY_URL to url, KEY_TITLE to title, KEY_FUNCTION to jumpType, KEY_TOOLBAR_COLOR to toolbarColor)
         ) { _, result ->
-            if (result.r()) {
+            if (result.isSuccess) {
                 // The callback fires only when the result check passes, and always with
                 // "pageFinish"; otherwise the caller hears nothing.
                 callback?.invoke("pageFinish")   //页面加载完成

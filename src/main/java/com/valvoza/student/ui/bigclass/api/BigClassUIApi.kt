@@ -78,7 +78,7 @@ object BigClassUIApi {
                 METHOD_IS_NEW_BIG_CLASS,
                 call = activity
             ) { _, result ->
-                continuation.resume(result.r())
+                continuation.resume(result.isSuccess)
             }
         }
     }
@@ -97,7 +97,7 @@ object BigClassUIApi {
                 mapOf(BIG_CLASS_APP_ID_KEY to appId, BIG_CLASS_CLASS_ID_KEY to classId),
                 activity
             ) { _, result ->
-                continuation.resume(result.r())
+                continuation.resume(result.isSuccess)
             }
         }
     }

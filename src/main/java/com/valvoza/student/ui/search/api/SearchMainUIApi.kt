@@ -30,7 +30,7 @@ internal object SearchMainUIApi {
         callComponentAsync(moduleName,
                 whetherShowEntranceAction,
                 mapOf(appIdKey to appId)) { _, result ->
-            val r = result.r()
+            val r = result.isSuccess
             if (r == true) {
                 callback?.invoke()
             }
@@ -43,7 +43,7 @@ internal object SearchMainUIApi {
         return suspendCoroutine {
             callComponentAsync(moduleName,
                     syncSearchDataAction) { _, result ->
-                it.resume(result.r())
+                it.resume(result.isSuccess)
             }
         }
     }

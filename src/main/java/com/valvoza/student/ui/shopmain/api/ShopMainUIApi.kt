@@ -62,7 +62,7 @@ object ShopMainUIApi {
                     "view_origin" to viewOrigin
                 )
             ) { _, result ->
-                it.resume(result.m(GET_JUMP_RESULT, false))
+                it.resume(result.getDataItem(GET_JUMP_RESULT, false))
             }
         }
 

@@ -26,11 +26,11 @@ object VideoUIApi {
         // 从ResourceInfo剔除掉播放源列表
         info.videoList = listOf()
         callComponent(MODULE_NAME, ACTION_JUMP_VIDEO, mapOf(KEY_RESOURCE_INFO to info), a.P()) { _, result ->
-            if (result.r()) {
+            if (result.isSuccess) {
                 // Runs only when result.r() is true, and missing ids arrive as empty strings.
                 callback?.invoke(
-                    result.l(KEY_RESOURCE_ID) as String? ?: "",
-                    result.l(KEY_PARENT_ID) as String? ?: ""
+                    result.getDataItem(KEY_RESOURCE_ID) as String? ?: "",
+                    result.getDataItem(KEY_PARENT_ID) as String? ?: ""
                 )
             }
         }

@@ -44,7 +44,7 @@ object TorvoTraUIApi {
                 IS_NEW_BIG_CLASS,
                 context = activity
             ) { _, result ->
-                continuation.resume(result.r<Boolean>())
+                continuation.resume(result.isSuccess)
             }
         }
 
@@ -71,7 +71,7 @@ object TorvoTraUIApi {
                     ),
                     context = activity
                 ) { _, result ->
-                    continuation.resume(result.r<Boolean>())
+                    continuation.resume(result.isSuccess)
                 }
             }
         }
@@ -155,7 +155,7 @@ object TorvoTraUIApi {
                 ),
                 context = activity
             ) { _, result ->
-                continuation.resume(result.r<Boolean>())
+                continuation.resume(result.isSuccess)
             }
         }
     }

@@ -53,7 +53,7 @@ object LearningCenterUIApi {
                 COMPONENT_NAME,
                 JUDGE_SHOW_RED_POINT,
                 context = context
-            ) { _, result -> continuation.resume(result.r()) }
+            ) { _, result -> continuation.resume(result.isSuccess) }
         }
     }
 

@@ -136,7 +136,7 @@ object MessageCenterUIApi {
     const val METHOD_JUDGE_SHOW_SHOP_UNREAD = "judgeShowShopUnreadRedPoint"
     suspend fun hasUnreadShopMessage(context: Context?): Boolean = suspendCoroutine {
         callComponent(MODULE_NAME, METHOD_JUDGE_SHOW_SHOP_UNREAD, context = context) { _, data ->
-            it.resume(data.r())
+            it.resume(data.isSuccess)
         }
     }
 
@@ -146,7 +146,7 @@ object MessageCenterUIApi {
     const val METHOD_JUDGE_SHOW_COURSE_UNREAD = "judgeShowCourseUnreadRedPoint"
     suspend fun hasUnreadCourseMessage(context: Context?): Boolean = suspendCoroutine {
         callComponent(MODULE_NAME, METHOD_JUDGE_SHOW_COURSE_UNREAD, context = context) { _, data ->
-            it.resume(data.r())
+            it.resume(data.isSuccess)
         }
     }
 

@@ -1,0 +1,8 @@
+// Stand-in for the CC component bus library (com.billy.cc): called members only.
+package com.billy.cc.core.component;
+
+public interface IComponent {
+    String getName();
+
+    boolean onCall(CC cc);
+}
