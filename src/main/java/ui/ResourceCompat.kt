@@ -1,11 +1,11 @@
 package ui
 
 import android.graphics.drawable.Drawable
-import f.b.b0
-import f.b.l_2
-import f.b.n_2
-import f.b.p_2
-import f.b.t0
+import androidx.annotation.IntegerRes
+import androidx.annotation.ColorInt
+import androidx.annotation.ColorRes
+import androidx.annotation.DimenRes
+import androidx.annotation.StringRes
 import i.h.a.c.b1
 import i.h.a.c.i1
 import i.h.a.c.q0
@@ -16,14 +16,14 @@ import i.h.a.c.t_2
  * 获取颜色。
  */
 @Suppress("DEPRECATION")
-@l_2
-fun getColor(@n_2 id: Int): Int = s_2.a(id)
+@ColorInt
+fun getColor(@ColorRes id: Int): Int = s_2.a(id)
 
 /**
  * 获取像素大小。
  */
 @Suppress("DEPRECATION")
-fun getDimensionPixelOffset(@p_2 id: Int): Int {
+fun getDimensionPixelOffset(@DimenRes id: Int): Int {
     // Any failure, including a missing id, yields 0. Callers cannot tell that apart from a real 0
     // value.
     return kotlin.runCatching {
@@ -35,7 +35,7 @@ fun getDimensionPixelOffset(@p_2 id: Int): Int {
  * 获取像素大小。
  */
 @Suppress("DEPRECATION")
-fun getDimensionPixelSize(@p_2 id: Int): Int {
+fun getDimensionPixelSize(@DimenRes id: Int): Int {
     // Same 0 fallback. Unlike the offset variant, this rounds and keeps any nonzero size at least
     // 1 px.
     return kotlin.runCatching {
@@ -47,7 +47,7 @@ fun getDimensionPixelSize(@p_2 id: Int): Int {
  * 获取像素大小。
  */
 @Suppress("DEPRECATION")
-fun getDimension(@p_2 id: Int): Float {
+fun getDimension(@DimenRes id: Int): Float {
     // Returns the raw float with no rounding, and 0F on failure.
     return kotlin.runCatching {
         return@runCatching i1.a().resources.getDimension(id)
@@ -99,12 +99,12 @@ fun Number.sp(): Int {
  *
  * @throws NotFoundException Throws NotFoundException if the given ID does not exist.
  */
-fun getInteger(@b0 id: Int): Int = i1.a().resources.getInteger(id)
+fun getInteger(@IntegerRes id: Int): Int = i1.a().resources.getInteger(id)
 
 /**
  * 获取字符串资源。
  */
 @Suppress("DEPRECATION")
-fun getString(@t0 id: Int): String {
+fun getString(@StringRes id: Int): String {
     return b1.c(id)
 }

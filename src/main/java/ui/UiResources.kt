@@ -8,13 +8,13 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.core.content.ContextCompat
 import app.context.AppContext
-import f.b.b0
-import f.b.d0
-import f.b.e_2
-import f.b.n_2
-import f.b.p_2
-import f.b.s_2
-import f.b.t0
+import androidx.annotation.IntegerRes
+import androidx.annotation.LayoutRes
+import androidx.annotation.ArrayRes
+import androidx.annotation.ColorRes
+import androidx.annotation.DimenRes
+import androidx.annotation.DrawableRes
+import androidx.annotation.StringRes
 import i.h.a.c.v0
 
 // Color
@@ -28,7 +28,7 @@ import i.h.a.c.v0
  *
  * @throws NotFoundException Throws NotFoundException if the given ID does not exist.
  */
-fun getColor(@n_2 id: Int): Int = ContextCompat.getColor(context, id)
+fun getColor(@ColorRes id: Int): Int = ContextCompat.getColor(context, id)
 
 // Dimension
 
@@ -46,7 +46,7 @@ fun getColor(@n_2 id: Int): Int = ContextCompat.getColor(context, id)
  *
  * @see [TypedValue.complexToDimensionPixelSize]
  */
-fun getDimensionPixelSize(@p_2 id: Int): Int = getResources().getDimensionPixelSize(id)
+fun getDimensionPixelSize(@DimenRes id: Int): Int = getResources().getDimensionPixelSize(id)
 
 /**
  * dp to pixel.
@@ -90,7 +90,7 @@ fun dpFloatToPx(value: Float): Int {
  *
  * @throws NotFoundException Throws NotFoundException if the given ID does not exist.
  */
-fun getDrawable(@s_2 id: Int): Drawable? = ContextCompat.getDrawable(context, id)
+fun getDrawable(@DrawableRes id: Int): Drawable? = ContextCompat.getDrawable(context, id)
 
 // App
 
@@ -145,7 +145,7 @@ fun getStatusBarHeight(): Int {
 /**
  * Inflates a layout resource with the application [context].
  */
-fun inflateLayout(@d0 id: Int, parent: ViewGroup? = null, attachToParent: Boolean = false): View =
+fun inflateLayout(@LayoutRes id: Int, parent: ViewGroup? = null, attachToParent: Boolean = false): View =
     context.getSystemService(Context.LAYOUT_INFLATER_SERVICE).let {
         // Uses the application context, so the app theme styles the views, not an Activity theme.
         val inflater = it as LayoutInflater
@@ -165,7 +165,7 @@ fun inflateLayout(@d0 id: Int, parent: ViewGroup? = null, attachToParent: Boolea
  *
  * @throws NotFoundException Throws NotFoundException if the given ID does not exist.
  */
-fun getInteger(@b0 id: Int): Int = getResources().getInteger(id)
+fun getInteger(@IntegerRes id: Int): Int = getResources().getInteger(id)
 
 // px/dp/sp
 
@@ -191,9 +191,9 @@ fun spFloatToPx(value: Float): Int {
 /**
  * Return the string value associated with a particular resource ID
  */
-fun getString(@t0 id: Int) = getResources().getString(id)
+fun getString(@StringRes id: Int) = getResources().getString(id)
 
 /**
  * Return the string value associated with a particular resource array ID.
  */
-fun getStringArray(@e_2 id: Int) = getResources().getStringArray(id)
+fun getStringArray(@ArrayRes id: Int) = getResources().getStringArray(id)

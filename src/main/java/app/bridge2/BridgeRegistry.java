@@ -6,8 +6,8 @@ import android.os.Build;
 
 import com.valvoza.shop.webcore.core.bridge.WebViewJavascriptBridge;
 
-import f.b.j0;
-import f.b.o0;
+import androidx.annotation.Nullable;
+import androidx.annotation.RequiresApi;
 
 import app.bridge.base.BridgeHandler;
 import app.bridge.base.HandlerRegistry;
@@ -46,8 +46,8 @@ public class BridgeRegistry {
     /**
      * 将页面返回的结果分发给对应的 handler
      */
-    @o0(api = Build.VERSION_CODES.KITKAT)
-    public static void onActivityResult(int requestCode, @j0 Intent data) {
+    @RequiresApi(api = Build.VERSION_CODES.KITKAT)
+    public static void onActivityResult(int requestCode, @Nullable Intent data) {
         // 相册pick结果
         if (requestCode == 1003) {
             // Request code 1003 is the album pick. The cast means the name chooseImage must map to

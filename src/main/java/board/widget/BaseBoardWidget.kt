@@ -4,7 +4,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import com.valvoza.teacher.ui.torvotra.widgets.BCWidgetOrder
-import f.b.d0
+import androidx.annotation.LayoutRes
 import java.util.HashMap
 
 /**

@@ -8,7 +8,7 @@ import android.os.Build;
 
 import com.valvoza.shop.webcore.core.bridge.CallBackFunction;
 
-import f.b.o0;
+import androidx.annotation.RequiresApi;
 
 import app.bridge.base.BaseHandler;
 import app.bridge.permission.PermissionCallback;
@@ -30,14 +30,14 @@ public class ScanQRCodeHandler extends BaseHandler {
     }
 
     @Override
-    @o0(api = Build.VERSION_CODES.JELLY_BEAN)
+    @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN)
     public void handle(String data, CallBackFunction callback) {
         this.callback = callback;
         requestCameraPermission();
     }
 
     @SuppressLint("CheckResult")
-    @o0(api = Build.VERSION_CODES.JELLY_BEAN)
+    @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN)
     private void requestCameraPermission() {
         // The context is cast to Activity, so this handler must be built with an Activity context
         // or the cast throws ClassCastException.

@@ -1,6 +1,6 @@
 package app.bridge.http;
 
-import f.b.j0;
+import androidx.annotation.Nullable;
 
 import java.io.File;
 
@@ -15,7 +15,7 @@ public interface ProgressCallback {
      * For uploads file is null and responseInfo holds the server body. For downloads responseInfo
      * is "success".
      */
-    void onSuccess(@j0 File file, String responseInfo);
+    void onSuccess(@Nullable File file, String responseInfo);
 
     void onFailure(String throwable);
 }

@@ -3,7 +3,7 @@ package app.popup.view
 import android.content.Context
 import android.view.View
 import com.valvoza.base.ui.widget.popup.internal.BottomPopupViewAdapter
-import f.b.d0
+import androidx.annotation.LayoutRes
 import i.a0.b.b.a
 
 /**
@@ -12,8 +12,8 @@ import i.a0.b.b.a
 fun View.showAttachedPopup(
     large: Boolean = false,
     entries: Array<String>,
-    @d0 widthRes: Int = 0,
-    @d0 heightRes: Int = 0,
+    @LayoutRes widthRes: Int = 0,
+    @LayoutRes heightRes: Int = 0,
     listener: ((position: Int, text: String) -> Unit)? = null
 ) {
     a(context).H(large).z(this)
@@ -39,8 +39,8 @@ fun Context.showBottomListPopup(
     large: Boolean = true,
     title: String,
     entries: Array<String>,
-    @d0 widthRes: Int = 0,
-    @d0 heightRes: Int = 0,
+    @LayoutRes widthRes: Int = 0,
+    @LayoutRes heightRes: Int = 0,
     listener: ((position: Int, text: String) -> Unit)? = null,
 ) {
     a(this).H(large).asBottomList(title, entries, listener).apply {

@@ -9,7 +9,7 @@ import com.cytato.model.DocSendCommand;
 import com.cytato.model.GotoDocPageCommand;
 import com.cytato.model.MouseEventCommand;
 
-import e.b.u0;
+import androidx.annotation.UiThread;
 
 /**
  * Contract for classroom documents: commands arrive through the command methods, and results go
@@ -28,37 +28,37 @@ public interface Document {
     int DOC_AI = 9;
     int DOC_I_COURSE = 11;
 
-    @u0
+    @UiThread
     void gestureOnDoc(MouseEventCommand cmd);
 
-    @u0
+    @UiThread
     void gotoDocPage(GotoDocPageCommand cmd);
 
-    @u0
+    @UiThread
     void play(DocPlayControlCommand cmd);
 
-    @u0
+    @UiThread
     void setWhiteBoardColor(String color);
 
-    @u0
+    @UiThread
     void sendMessageToDoc(DocSendCommand cmd);
 
-    @u0
+    @UiThread
     void scrollDoc(DocScrollCommand cmd);
 
-    @u0
+    @UiThread
     void adjustDocPosition(AdjustDocGeometryCommand cmd);
 
-    @u0
+    @UiThread
     void openDoc(DocCommand cmd);
 
-    @u0
+    @UiThread
     void activeDoc(String docId);
     
-    @u0
+    @UiThread
     void removeDoc(String docId);
 
-    @u0
+    @UiThread
     void minDoc(String docId);
 
     void registerDocumentListener(DocumentEventListener listener);

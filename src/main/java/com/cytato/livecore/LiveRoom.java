@@ -50,8 +50,8 @@ import com.cytato.msgchannel.model.StreamMessage;
 import com.cytato.msgchannel.model.UserInfo;
 import com.cytato.msgchannel.report.ChannelReporter;
 
-import e.b.g0;
-import e.b.h0;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import i.h0.a.c;
 
@@ -152,7 +152,7 @@ public class LiveRoom {
         }
     };
 
-    public LiveRoom(@g0 Context context) {
+    public LiveRoom(@NonNull Context context) {
         this.app = (Application) context.getApplicationContext();
         init(context);
         if (context instanceof FragmentActivity) {
@@ -160,7 +160,7 @@ public class LiveRoom {
         }
     }
 
-    private void init(@g0 Context context) {
+    private void init(@NonNull Context context) {
         scheduleTask = new ScheduledThreadPoolExecutor(1, Executors.defaultThreadFactory());
         channelEventListener = new ChannelListener();
         compositeDisposable = new a();
@@ -191,7 +191,7 @@ public class LiveRoom {
     /**
      * The fragment must be attached. A null getContext() makes requireNonNull throw.
      */
-    public LiveRoom(@g0 Fragment fragment) {
+    public LiveRoom(@NonNull Fragment fragment) {
         this.app = (Application) Objects.requireNonNull(fragment.getContext())
                 .getApplicationContext();
         rxPermissions = new c(fragment);
@@ -359,7 +359,7 @@ public class LiveRoom {
     /**
      * 进入房间
      */
-    public void enterRoom(@g0 Context context, @g0 WcrClassJoinInfo joinInfo, @h0 RoomStateListener listener) {
+    public void enterRoom(@NonNull Context context, @NonNull WcrClassJoinInfo joinInfo, @Nullable RoomStateListener listener) {
         // A null listener keeps the previously set one.
         if (listener != null) {
             this.roomStateListener = listener;
@@ -368,7 +368,7 @@ public class LiveRoom {
 
     }
 
-    public void enterRoom(@g0 Context context, @g0 WcrClassJoinInfo joinInfo) {
+    public void enterRoom(@NonNull Context context, @NonNull WcrClassJoinInfo joinInfo) {
         log("begin join room with -> %s", joinInfo.toString());
         Reporter.getInstance().setJoinInfo(joinInfo);
         Reporter.getInstance().reportJoinRoom(context, joinInfo.getUser().getUserId(), joinInfo.getClassInfo().getClassUUID(), joinInfo.getClassInfo().getInstitutionID());
@@ -397,7 +397,7 @@ public class LiveRoom {
         compositeDisposable.b(disposable);
     }
 
-    private void beginJoin(@g0 Context context, @g0 WcrClassJoinInfo joinInfo) {
+    private void beginJoin(@NonNull Context context, @NonNull WcrClassJoinInfo joinInfo) {
             Reporter.getInstance().reportCloudInit(context, "1");
             b disposable = ApiManger.getInstance().getChannel(joinInfo, wcrContext)
                     .subscribeWith(new BaseSubscriber<String>(context) {
@@ -466,7 +466,7 @@ public class LiveRoom {
         addStreamInner(curStreamService, target);
     }
 
-    private void addStreamInner(String streamService, @h0 String targetId) {
+    private void addStreamInner(String streamService, @Nullable String targetId) {
         String streamId;
         WcrClassJoinInfo joinInfo = wcrContext.getClassJoinInfo();
         String roomId = joinInfo.getClassInfo().getClassUUID();
@@ -584,7 +584,7 @@ public class LiveRoom {
     }
 
 
-    @h0
+    @Nullable
     public ILiveStreamEngine getLiveStreamEngine() {
         return liveStreamEngine;
     }
@@ -592,7 +592,7 @@ public class LiveRoom {
     /**
      * @param listener 当切换音视频SDK 时，必须传入该参数
      */
-    public ILiveStreamEngine getLiveStreamEngine(String streamService, @h0 IGetLiveStreamEngineListener listener) {
+    public ILiveStreamEngine getLiveStreamEngine(String streamService, @Nullable IGetLiveStreamEngineListener listener) {
         if (liveStreamEngine != null) {
             WcrClassJoinInfo joinInfo = wcrContext.getClassJoinInfo();
             if (joinInfo == null) {

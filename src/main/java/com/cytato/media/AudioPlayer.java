@@ -16,8 +16,8 @@ import com.cytato.mediaplayerlib.baseplayer.AbstractAndroidMediaPlayer;
 import com.cytato.mediaplayerlib.exoplayer.AndroidExoPlayer;
 import com.cytato.mediaplayerlib.interfaces.INiceMediaPlayer;
 
-import e.b.g0;
-import e.b.h0;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import java.util.Locale;
 
@@ -45,17 +45,17 @@ public class AudioPlayer extends FrameLayout implements LifecycleObserver {
      */
     public boolean hasStarted;
 
-    public AudioPlayer(@g0 Context context) {
+    public AudioPlayer(@NonNull Context context) {
         super(context);
         init();
     }
 
-    public AudioPlayer(@g0 Context context, @h0 AttributeSet attrs) {
+    public AudioPlayer(@NonNull Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
         init();
     }
 
-    public AudioPlayer(@g0 Context context, @h0 AttributeSet attrs, int defStyleAttr) {
+    public AudioPlayer(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         init();
     }

@@ -20,8 +20,8 @@ import com.cytato.mediaplayerlib.baseplayer.AbstractAndroidMediaPlayer;
 import com.cytato.mediaplayerlib.exoplayer.AndroidExoPlayer;
 import com.cytato.mediaplayerlib.interfaces.INiceMediaPlayer;
 
-import e.b.g0;
-import e.b.h0;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import java.util.Locale;
 
@@ -43,17 +43,17 @@ public class VideoPlayer extends FrameLayout implements LifecycleObserver {
     public boolean changeBySelf, hasStarted;
     public boolean isFullScreen = false;
 
-    public VideoPlayer(@g0 Context context) {
+    public VideoPlayer(@NonNull Context context) {
         super(context);
         init();
     }
 
-    public VideoPlayer(@g0 Context context, @h0 AttributeSet attrs) {
+    public VideoPlayer(@NonNull Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
         init();
     }
 
-    public VideoPlayer(@g0 Context context, @h0 AttributeSet attrs, int defStyleAttr) {
+    public VideoPlayer(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         init();
     }

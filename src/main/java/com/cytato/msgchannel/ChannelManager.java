@@ -6,7 +6,7 @@ import android.net.Uri;
 import com.cytato.commonutils.io.StorageDirUtils;
 import com.cytato.logger.log.LogManager;
 
-import e.b.g0;
+import androidx.annotation.NonNull;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -75,7 +75,7 @@ public class ChannelManager {
         LogManager.destroy();
     }
 
-    public static void destroy(@g0 ChannelService channelService) {
+    public static void destroy(@NonNull ChannelService channelService) {
         // Removes the entry by the original url set in getChannelService, which differs from the
         // url the service was built with.
         String key = channelService.getOriginalURL();

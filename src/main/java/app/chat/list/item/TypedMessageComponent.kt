@@ -4,13 +4,13 @@ import app.live.message3.LiveCustomMessage
 import app.ui.holder.BaseViewHolder2
 import app.ui.holder.binding.BaseBindingAdapter
 import com.valvoza.teacher.ui.galmenix.common.message.components.MessageComponent
-import f.b.d0
+import androidx.annotation.LayoutRes
 import kotlin.reflect.KClass
 import r.a.a.g_2
 
 open class TypedMessageComponent<T : Any>(
     private val messageClass: KClass<T>,
-    @d0 private val layoutId: Int = 0
+    @LayoutRes private val layoutId: Int = 0
 ) : MessageComponent() {
 
     override fun f(position: Int, message: LiveCustomMessage) {

@@ -4,7 +4,7 @@ import android.net.Uri;
 
 import com.cytato.logger.log.LogManager;
 
-import e.b.g0;
+import androidx.annotation.NonNull;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -54,7 +54,7 @@ public class ChatChannelManager {
      *
      * @param service
      */
-    public static void destroy(@g0 ChatChannelService service) {
+    public static void destroy(@NonNull ChatChannelService service) {
         String url = service.getOriginalURL();
         service.destroy();
         channelServiceMap.remove(url);

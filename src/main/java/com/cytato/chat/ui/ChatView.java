@@ -22,8 +22,8 @@ import com.cytato.chat.presenter.ChatPresenter;
 import com.cytato.chat.widget.ImageWatcher;
 import com.cytato.commonutils.webview.WcrWebView;
 
-import e.b.g0;
-import e.b.h0;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -50,15 +50,15 @@ public class ChatView extends FrameLayout implements ChatContract.IChatView {
     public ChatConfigData mChatConfigData;
     public Listener listener;
 
-    public ChatView(@g0 Context context) {
+    public ChatView(@NonNull Context context) {
         this(context, null);
     }
 
-    public ChatView(@g0 Context context, @h0 AttributeSet attrs) {
+    public ChatView(@NonNull Context context, @Nullable AttributeSet attrs) {
         this(context, attrs, 0);
     }
 
-    public ChatView(@g0 Context context, @h0 AttributeSet attrs, int defStyleAttr) {
+    public ChatView(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         init();
     }
@@ -283,7 +283,7 @@ public class ChatView extends FrameLayout implements ChatContract.IChatView {
 
     public CustomTarget<Drawable> target = new CustomTarget<Drawable>() {
         @Override
-        public void onResourceReady(@g0 Drawable resource, @h0 Transition<? super Drawable> transition) {
+        public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
             // Only exact BitmapDrawable instances are forwarded. Subclasses and other drawable
             // types never reach onResourceReady on the callback.
             if (resource.getClass() == BitmapDrawable.class) {
@@ -294,17 +294,17 @@ public class ChatView extends FrameLayout implements ChatContract.IChatView {
         }
 
         @Override
-        public void onLoadStarted(@h0 Drawable placeholder) {
+        public void onLoadStarted(@Nullable Drawable placeholder) {
             imgWatcherCallback.onLoadStarted(placeholder);
         }
 
         @Override
-        public void onLoadFailed(@h0 Drawable errorDrawable) {
+        public void onLoadFailed(@Nullable Drawable errorDrawable) {
             imgWatcherCallback.onLoadFailed(errorDrawable);
         }
 
         @Override
-        public void onLoadCleared(@h0 Drawable placeholder) {
+        public void onLoadCleared(@Nullable Drawable placeholder) {
         }
     };
 

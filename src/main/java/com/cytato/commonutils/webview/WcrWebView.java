@@ -25,7 +25,7 @@ import androidx.core.content.ContextCompat;
 
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 
-import e.b.h0;
+import androidx.annotation.Nullable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -202,7 +202,7 @@ public class WcrWebView extends WebView {
     }
 
     @Override
-    public void evaluateJavascript(final String script, @h0 final ValueCallback<String> resultCallback) {
+    public void evaluateJavascript(final String script, @Nullable final ValueCallback<String> resultCallback) {
         super.evaluateJavascript(script,resultCallback);
         // The script runs now and is also recorded. If it is recorded before onPageFinished, it
         // runs a second time there. post() makes the list change happen later on the UI thread.

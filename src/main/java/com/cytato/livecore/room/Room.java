@@ -9,7 +9,7 @@ import com.cytato.livecore.listener.CompleteListener;
 import com.cytato.livecore.model.WcrClassJoinInfo;
 import com.cytato.livecore.viewmodel.ViewModel;
 
-import e.b.h0;
+import androidx.annotation.Nullable;
 
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
@@ -132,7 +132,7 @@ public interface Room {
         /**
          * 离开课堂成功时回调
          */
-        void leaved(@LeaveReason int reason, @h0 String desc);
+        void leaved(@LeaveReason int reason, @Nullable String desc);
 
         /**
          * 切换线路开始
@@ -168,7 +168,7 @@ public interface Room {
         }
 
         @Override
-        public void leaved(int reason, @h0 String desc) {
+        public void leaved(int reason, @Nullable String desc) {
 
         }
 

@@ -61,7 +61,7 @@ import com.cytato.msgchannel.report.ChannelReporter;
 import com.cytato.scribble.newservice.ScribbleManager;
 import com.cytato.weiduan.utils.Constants;
 
-import e.b.g0;
+import androidx.annotation.NonNull;
 
 import i.h0.a.c;
 
@@ -268,7 +268,7 @@ public class WcrLiveRoom implements Room {
         }
     }
 
-    private void beginJoin(@g0 final Context context, @g0 WcrClassJoinInfo info) {
+    private void beginJoin(@NonNull final Context context, @NonNull WcrClassJoinInfo info) {
         Reporter.getInstance().reportCloudInit(context, "1");
         // The channel host request comes first; all room setup runs in initRoom only after it
         // succeeds.

@@ -21,7 +21,7 @@ import com.cytato.livecore.R;
 import com.cytato.livecore.model.OssSts;
 import com.cytato.livecore.network.ApiManger;
 
-import e.b.h0;
+import androidx.annotation.Nullable;
 
 import i.a0.a.j_2;
 
@@ -90,7 +90,7 @@ public class UploadLogService extends IntentService {
      * queue is empty.
      */
     @Override
-    public void onHandleIntent(@h0 Intent intent) {
+    public void onHandleIntent(@Nullable Intent intent) {
         innerIntent = intent;
         beginUploadWcr();
     }

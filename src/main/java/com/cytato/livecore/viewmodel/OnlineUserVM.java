@@ -4,7 +4,7 @@ import android.app.Application;
 
 import androidx.lifecycle.MutableLiveData;
 
-import e.b.g0;
+import androidx.annotation.NonNull;
 
 import org.json.JSONObject;
 
@@ -20,7 +20,7 @@ public class OnlineUserVM extends BaseViewModel {
 
     public MutableLiveData<Integer> onlineCount;
 
-    public OnlineUserVM(@g0 Application application) {
+    public OnlineUserVM(@NonNull Application application) {
         super(application);
         onlineCount = new MutableLiveData<>();
     }

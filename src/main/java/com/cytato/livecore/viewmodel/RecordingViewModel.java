@@ -28,7 +28,7 @@ import com.cytato.livestream.interfaces.ISoundLevelCallBack;
 import com.cytato.logger.log.LogManager;
 import com.cytato.msgchannel.ChannelService;
 
-import e.b.h0;
+import androidx.annotation.Nullable;
 
 import i.h0.a.c;
 
@@ -975,7 +975,7 @@ public class RecordingViewModel extends AbstractViewModel {
     /**
      * 触发推流事件 addStream
      */
-    private void addStreamInner(String appStreamService, @h0 String direct) {
+    private void addStreamInner(String appStreamService, @Nullable String direct) {
         WcrClassJoinInfo classJoinInfo = wcrContext.getClassJoinInfo();
         String classuuid = classJoinInfo.getClassInfo().getClassUUID();
         String userId = classJoinInfo.getUser().getUserId();

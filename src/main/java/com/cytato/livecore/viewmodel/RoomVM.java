@@ -5,7 +5,7 @@ import android.app.Application;
 import androidx.lifecycle.AndroidViewModel;
 import androidx.lifecycle.MutableLiveData;
 
-import e.b.g0;
+import androidx.annotation.NonNull;
 
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
@@ -34,7 +34,7 @@ public class RoomVM extends AndroidViewModel {
 
     public MutableLiveData<Integer> state;
 
-    public RoomVM(@g0 Application application) {
+    public RoomVM(@NonNull Application application) {
         super(application);
         state = new MutableLiveData<>();
         state.setValue(ROOM_INIT);

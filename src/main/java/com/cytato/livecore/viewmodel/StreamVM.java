@@ -15,7 +15,7 @@ import com.cytato.livecore.model.StreamRemove;
 import com.cytato.livecore.model.UpdateStreamDeviceStatus;
 import com.cytato.livecore.model.ZegoPublishStream;
 
-import e.b.g0;
+import androidx.annotation.NonNull;
 
 import org.json.JSONObject;
 
@@ -49,7 +49,7 @@ public class StreamVM extends BaseViewModel {
     /**
      * Every LiveData is created here, so the getters never return null.
      */
-    public StreamVM(@g0 Application application) {
+    public StreamVM(@NonNull Application application) {
         super(application);
         muteLiveData = new MutableLiveData<>();
         streamAddLiveData = new MutableLiveData<>();

@@ -7,7 +7,7 @@ import androidx.lifecycle.MutableLiveData;
 import com.cytato.commonutils.json.JSONUtils;
 import com.cytato.livecore.model.Offline;
 
-import e.b.g0;
+import androidx.annotation.NonNull;
 
 import org.json.JSONObject;
 
@@ -16,7 +16,7 @@ public class UserOfflineVM extends BaseViewModel {
 
     public MutableLiveData<Offline> offlineLiveData;
 
-    public UserOfflineVM(@g0 Application application) {
+    public UserOfflineVM(@NonNull Application application) {
         super(application);
         offlineLiveData = new MutableLiveData<>();
     }

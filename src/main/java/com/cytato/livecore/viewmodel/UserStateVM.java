@@ -7,7 +7,7 @@ import androidx.lifecycle.MutableLiveData;
 import com.cytato.commonutils.json.Json;
 import com.cytato.livecore.model.UserState;
 
-import e.b.g0;
+import androidx.annotation.NonNull;
 
 import org.json.JSONObject;
 
@@ -18,7 +18,7 @@ public class UserStateVM extends BaseViewModel {
     public MutableLiveData<UserState> syncLiveData;
 
 
-    public UserStateVM(@g0 Application application) {
+    public UserStateVM(@NonNull Application application) {
         super(application);
         authorizeLiveData = new MutableLiveData<>();
         syncLiveData = new MutableLiveData<>();

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import com.cytato.commonutils.MainThreadExecutor;
 import com.cytato.livecore.LiveRoomManager;
 
-import e.b.h0;
+import androidx.annotation.Nullable;
 
 public abstract class AbstractAppActivity extends BaseActivity {
 
@@ -36,7 +36,7 @@ public abstract class AbstractAppActivity extends BaseActivity {
     }
 
     @Override
-    public void onCreate(@h0 Bundle savedInstanceState) {
+    public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Runs after BaseActivity.onCreate has set the layout, bound views, and called initData
         // and setViewsValue, so subclasses handle the intent with views ready.

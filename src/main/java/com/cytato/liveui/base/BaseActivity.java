@@ -26,8 +26,8 @@ import com.cytato.commonutils.ui.ViewUtil;
 import com.cytato.liveui.R;
 import com.cytato.liveui.interfaces.IInitialize;
 
-import e.b.h0;
-import e.b.q0;
+import androidx.annotation.Nullable;
+import androidx.annotation.StringRes;
 import e.o.a.r_2;
 
 import i.h0.a.c;
@@ -51,7 +51,7 @@ public abstract class BaseActivity extends AppCompatActivity implements IInitial
     }
 
     @Override
-    public void onCreate(@h0 Bundle savedInstanceState) {
+    public void onCreate(@Nullable Bundle savedInstanceState) {
         // Must come before super.onCreate and setContentView; requesting a window feature after
         // content is set throws.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -210,7 +210,7 @@ public abstract class BaseActivity extends AppCompatActivity implements IInitial
         }
     }
 
-    public void showToast(@q0 int resourceId) {
+    public void showToast(@StringRes int resourceId) {
         if (!isActivityPause) {
             ToastUtils.show(this, resourceId);
         }

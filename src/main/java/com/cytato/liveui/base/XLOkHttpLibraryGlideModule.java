@@ -7,12 +7,12 @@ import com.bumptech.glide.annotation.GlideModule;
 import com.bumptech.glide.module.AppGlideModule;
 import com.cytato.liveui.util.NoConnectivityMonitorFactory;
 
-import e.b.g0;
+import androidx.annotation.NonNull;
 
 @GlideModule
 public final class XLOkHttpLibraryGlideModule extends AppGlideModule {
     @Override
-    public void applyOptions(@g0 Context context, @g0 GlideBuilder builder) {
+    public void applyOptions(@NonNull Context context, @NonNull GlideBuilder builder) {
         super.applyOptions(context, builder);
         // Only when the check is disabled is Glide given this factory; otherwise Glide keeps its
         // default connectivity monitor.

@@ -64,7 +64,7 @@ import com.cytato.liveui.view.NewDragViewLimit;
 import com.cytato.liveui.view.ResponderView;
 import com.cytato.liveui.view.TimerView;
 
-import e.b.h0;
+import androidx.annotation.Nullable;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -288,7 +288,7 @@ public class GroupClassRoomActivity extends AbstractAppActivity implements Group
      * error is reported and the activity finishes.
      */
     @Override
-    public void initData(@h0 Bundle b) {
+    public void initData(@Nullable Bundle b) {
         logTag(TAG, "GroupClassRoomActivity is onCreate");
         if (b != null) {
             mJoinRoomInfo = b.getParcelable("joinInfo");
@@ -764,7 +764,7 @@ public class GroupClassRoomActivity extends AbstractAppActivity implements Group
     }
 
     @Override
-    public void onCreate(@h0 Bundle savedInstanceState) {
+    public void onCreate(@Nullable Bundle savedInstanceState) {
         // Full-screen and keep-screen-on are set before super.onCreate, so the window has them
         // from the start.
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
@@ -1732,7 +1732,7 @@ public class GroupClassRoomActivity extends AbstractAppActivity implements Group
 
 
     @Override
-    public void onActivityResult(int requestCode, int resultCode, @h0 Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         // Only the first returned path is sent to the chat, and only if the list is non-empty.
         if (requestCode == 35 && resultCode == RESULT_OK) {
             List<String> pixUrl = i.o0.a.b.h(data);

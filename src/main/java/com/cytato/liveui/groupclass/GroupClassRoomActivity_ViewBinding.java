@@ -25,8 +25,8 @@ import com.cytato.liveui.view.NewDragViewLimit;
 import com.cytato.liveui.view.ResponderView;
 import com.cytato.liveui.view.TimerView;
 
-import e.b.i_2;
-import e.b.u0;
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
 
 import g.c.c;
 import g.c.f_2;
@@ -49,14 +49,14 @@ public class GroupClassRoomActivity_ViewBinding implements Unbinder {
 
     public View view7f0b00a8;
 
-    @u0
+    @UiThread
     public GroupClassRoomActivity_ViewBinding(GroupClassRoomActivity target) {
         // Binds against the window's decor view, so the activity's layout must already be set when
         // this runs.
         this(target, target.getWindow().getDecorView());
     }
 
-    @u0
+    @UiThread
     public GroupClassRoomActivity_ViewBinding(final GroupClassRoomActivity target, View source) {
         this.target = target;
 
@@ -136,7 +136,7 @@ public class GroupClassRoomActivity_ViewBinding implements Unbinder {
     }
 
     @Override
-    @i_2
+    @CallSuper
     public void unbind() {
         // Copies target to a local before clearing the field, so the clears below still have the
         // activity. A second unbind finds null and throws.

@@ -26,7 +26,7 @@ import androidx.core.content.ContextCompat;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.cytato.commonutils.webview.JavaScriptMessage;
 
-import e.b.h0;
+import androidx.annotation.Nullable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -277,7 +277,7 @@ public class InteractionWebView extends WebView {
     }
 
     @Override
-    public void evaluateJavascript(final String script, @h0 final ValueCallback<String> resultCallback) {
+    public void evaluateJavascript(final String script, @Nullable final ValueCallback<String> resultCallback) {
         super.evaluateJavascript(script, resultCallback);
         post(new Runnable() {
             @Override

@@ -14,7 +14,7 @@ import com.cytato.liveui.base.BaseView;
 import com.cytato.weiduan.player.ITALLivePlayer;
 import com.cytato.weiduan.player.LineInfo;
 
-import e.b.q0;
+import androidx.annotation.StringRes;
 
 import java.util.List;
 
@@ -183,7 +183,7 @@ public interface LargeClassContract {
          *
          * @param resource 标题
          */
-        void showToastContent(@q0 int resource);
+        void showToastContent(@StringRes int resource);
 
         /**
          * toast显示内容

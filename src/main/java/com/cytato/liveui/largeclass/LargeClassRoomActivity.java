@@ -66,7 +66,7 @@ import com.cytato.liveui.view.TimerView;
 import com.cytato.weiduan.player.ITALLivePlayer;
 import com.cytato.weiduan.player.LineInfo;
 
-import e.b.h0;
+import androidx.annotation.Nullable;
 
 import java.util.List;
 
@@ -316,7 +316,7 @@ public class LargeClassRoomActivity extends AbstractAppActivity implements Large
     public boolean isShowHandUp = false;
 
     @Override
-    public void onCreate(@h0 Bundle savedInstanceState) {
+    public void onCreate(@Nullable Bundle savedInstanceState) {
         // These flags hide the status bar and keep the screen awake for the whole class.
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
@@ -329,7 +329,7 @@ public class LargeClassRoomActivity extends AbstractAppActivity implements Large
     }
 
     @Override
-    public void initData(@h0 Bundle savedInstanceState) {
+    public void initData(@Nullable Bundle savedInstanceState) {
         logTag(TAG, "LargeClassRoomActivity is onCreate");
         mFullScreenWidth = Screen.getScreenWidth(this);
         mFullScreenHeight = Screen.getScreenHeight(this);

@@ -22,8 +22,8 @@ import com.cytato.liveui.view.LoadingView;
 import com.cytato.liveui.view.NewDragViewLimit;
 import com.cytato.liveui.view.TimerView;
 
-import e.b.i_2;
-import e.b.u0;
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
 
 import g.c.c;
 import g.c.f_2;
@@ -47,14 +47,14 @@ public class LargeClassRoomActivity_ViewBinding implements Unbinder {
 
   public View largeclassFullScreenSwitchIv;
 
-  @u0
+  @UiThread
   public LargeClassRoomActivity_ViewBinding(LargeClassRoomActivity target) {
     // Searches from the window's decor view, so this should only be built after the activity's
     // content view is set; before that the ids below have nothing to match.
     this(target, target.getWindow().getDecorView());
   }
 
-  @u0
+  @UiThread
   public LargeClassRoomActivity_ViewBinding(final LargeClassRoomActivity target, View source) {
     // Kept so unbind can tell a first call from a repeated one.
     this.target = target;
@@ -179,7 +179,7 @@ public class LargeClassRoomActivity_ViewBinding implements Unbinder {
   }
 
   @Override
-  @i_2
+  @CallSuper
   public void unbind() {
     // Copy to a local, then null the field, so a second call finds null and throws instead of
     // clearing twice.

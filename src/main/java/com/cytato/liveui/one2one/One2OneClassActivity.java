@@ -52,7 +52,7 @@ import com.cytato.liveui.view.DiceView;
 import com.cytato.liveui.view.HelpView;
 import com.cytato.liveui.view.TimerView;
 
-import e.b.h0;
+import androidx.annotation.Nullable;
 
 import java.util.List;
 
@@ -453,7 +453,7 @@ public class One2OneClassActivity extends AbstractAppActivity implements One2One
     }
 
     @Override
-    public void initData(@h0 Bundle savedInstanceState) {
+    public void initData(@Nullable Bundle savedInstanceState) {
         presenter = new One2OnePresenter(this);
         mChatInputEt.setOnClickListener(v -> {
             ChatInputDialog chatInputDialog = ChatInputDialog.newInstance(new ChatInputDialog.Callback() {
@@ -489,7 +489,7 @@ public class One2OneClassActivity extends AbstractAppActivity implements One2One
     }
 
     @Override
-    public void onActivityResult(int requestCode, int resultCode, @h0 Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Only a result with request code 35 and RESULT_OK is handled. Only the first returned
         // path is sent, and a null or empty list sends nothing.
@@ -668,7 +668,7 @@ public class One2OneClassActivity extends AbstractAppActivity implements One2One
     }
 
     @Override
-    public void onCreate(@h0 Bundle savedInstanceState) {
+    public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Full screen and keep-screen-on are set for the whole time the class is open.
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);

@@ -18,8 +18,8 @@ import com.cytato.liveui.view.DiceView;
 import com.cytato.liveui.view.HelpView;
 import com.cytato.liveui.view.TimerView;
 
-import e.b.CallSuper;
-import e.b.UiThread;
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
 
 import g.c.DebouncingOnClickListener;
 import g.c.Utils;

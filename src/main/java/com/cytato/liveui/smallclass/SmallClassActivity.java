@@ -53,7 +53,7 @@ import com.cytato.liveui.view.ResponderView;
 import com.cytato.liveui.view.SmallClassOnlineTestView;
 import com.cytato.liveui.view.TimerView;
 
-import e.b.h0;
+import androidx.annotation.Nullable;
 
 import java.util.List;
 
@@ -142,7 +142,7 @@ public class SmallClassActivity extends AbstractAppActivity implements SmallClas
     }
 
     @Override
-    public void onCreate(@h0 Bundle savedInstanceState) {
+    public void onCreate(@Nullable Bundle savedInstanceState) {
         // The window flags are set before super.onCreate, so fullscreen and keep-screen-on are in
         // place before the base class does its setup. Keep-screen-on stops the display from
         // dimming during a long class.
@@ -154,7 +154,7 @@ public class SmallClassActivity extends AbstractAppActivity implements SmallClas
     }
 
     @Override
-    public void initData(@h0 Bundle savedInstanceState) {
+    public void initData(@Nullable Bundle savedInstanceState) {
         if (getIntent().getExtras() != null) {
             Object obj = getIntent().getExtras().get("joinInfo");
             // Without a joinInfo extra, the method returns before the room, listeners or
@@ -619,7 +619,7 @@ public class SmallClassActivity extends AbstractAppActivity implements SmallClas
     }
 
     @Override
-    public void onActivityResult(int requestCode, int resultCode, @h0 Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         // Only the first returned path is sent. A null or empty result is ignored.
         if (requestCode == 35 && resultCode == RESULT_OK) {
             List<String> result = i.o0.a.b.h(data);

@@ -22,8 +22,8 @@ import com.cytato.liveui.view.ResponderView;
 import com.cytato.liveui.view.SmallClassOnlineTestView;
 import com.cytato.liveui.view.TimerView;
 
-import e.b.i_2;
-import e.b.u0;
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
 
 import g.c.c;
 import g.c.f_2;
@@ -45,14 +45,14 @@ public class SmallClassActivity_ViewBinding implements Unbinder {
 
   public View view7f0b00fe;
 
-  @u0
+  @UiThread
   public SmallClassActivity_ViewBinding(SmallClassActivity target) {
     // Uses the window's decor view as the root, so every id below is searched in the whole window
     // content, not in a sub-tree.
     this(target, target.getWindow().getDecorView());
   }
 
-  @u0
+  @UiThread
   public SmallClassActivity_ViewBinding(final SmallClassActivity target, View source) {
     this.target = target;
 
@@ -115,7 +115,7 @@ public class SmallClassActivity_ViewBinding implements Unbinder {
   }
 
   @Override
-  @i_2
+  @CallSuper
   public void unbind() {
     // The target is read into a local before the field is cleared; a second unbind() finds null
     // and throws IllegalStateException.

@@ -6,7 +6,7 @@ import android.os.Build;
 import com.bumptech.glide.manager.ConnectivityMonitor;
 import com.bumptech.glide.manager.ConnectivityMonitorFactory;
 
-import e.b.g0;
+import androidx.annotation.NonNull;
 
 /**
  * Glide monitor factory whose monitors ignore start, stop and destroy, so the given listener is
@@ -14,9 +14,9 @@ import e.b.g0;
  */
 public class NoConnectivityMonitorFactory implements ConnectivityMonitorFactory {
 
-    @g0
+    @NonNull
     @Override
-    public ConnectivityMonitor build(@g0 Context context, @g0 ConnectivityMonitor.ConnectivityListener listener) {
+    public ConnectivityMonitor build(@NonNull Context context, @NonNull ConnectivityMonitor.ConnectivityListener listener) {
         return new ConnectivityMonitor() {
             @Override
             public void onStart() {

@@ -10,8 +10,8 @@ import butterknife.Unbinder;
 
 import com.cytato.liveui.R;
 
-import e.b.i_2;
-import e.b.u0;
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
 
 import g.c.c;
 import g.c.f_2;
@@ -27,13 +27,13 @@ public class ClassTitleBar_ViewBinding implements Unbinder {
     public View view2131427812;
     public View view2131427811;
 
-    @u0
+    @UiThread
     public ClassTitleBar_ViewBinding(ClassTitleBar target) {
         // The bar is both the target and the view root, because ClassTitleBar binds itself.
         this(target, target);
     }
 
-    @u0
+    @UiThread
     public ClassTitleBar_ViewBinding(final ClassTitleBar target, View source) {
         this.target = target;
 
@@ -74,7 +74,7 @@ public class ClassTitleBar_ViewBinding implements Unbinder {
     }
 
     @Override
-    @i_2
+    @CallSuper
     public void unbind() {
         ClassTitleBar target = this.target;
         // target is cleared on the first call, so a second unbind() throws here.

@@ -4,29 +4,29 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
-import e.b.g0;
-import e.b.h0;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 /**
  * 圆角的FrameLayout
  */
 public class CornerFrameLayout extends FrameLayout {
 
-    public CornerFrameLayout(@g0 Context context) {
+    public CornerFrameLayout(@NonNull Context context) {
         // Every shorter constructor chains to the four-argument one, so the outline from XML
         // attributes is always applied.
         this(context, null);
     }
 
-    public CornerFrameLayout(@g0 Context context, @h0 AttributeSet attrs) {
+    public CornerFrameLayout(@NonNull Context context, @Nullable AttributeSet attrs) {
         this(context, attrs, 0);
     }
 
-    public CornerFrameLayout(@g0 Context context, @h0 AttributeSet attrs, int defStyleAttr) {
+    public CornerFrameLayout(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         this(context, attrs, defStyleAttr, 0);
     }
 
-    public CornerFrameLayout(@g0 Context context, @h0 AttributeSet attrs, int defStyleAttr, int defStyleRes) {
+    public CornerFrameLayout(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         // This four-argument FrameLayout constructor exists from API 21.
         super(context, attrs, defStyleAttr, defStyleRes);
         ViewHelper.setViewOutline(this, attrs, defStyleAttr, defStyleRes);

@@ -12,8 +12,8 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.cytato.commonutils.webview.WcrWebView;
 import com.cytato.liveui.R;
 
-import e.b.g0;
-import e.b.h0;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 /**
  * Description：骰子展示
@@ -30,17 +30,17 @@ public class DiceView extends FrameLayout {
     public boolean isLoadFinished = false; // 网页是否加载完成
     public boolean isOpen; // 骰子是否已打开
 
-    public DiceView(@g0 Context context) {
+    public DiceView(@NonNull Context context) {
         super(context);
         initView();
     }
 
-    public DiceView(@g0 Context context, @h0 AttributeSet attrs) {
+    public DiceView(@NonNull Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
         initView();
     }
 
-    public DiceView(@g0 Context context, @h0 AttributeSet attrs, int defStyleAttr) {
+    public DiceView(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         initView();
     }

@@ -24,8 +24,8 @@ import com.cytato.liveui.R;
 import com.cytato.liveui.groupclass.GroupClassContract;
 import com.cytato.logger.log.LogManager;
 
-import e.b.g0;
-import e.b.h0;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import i.a0.a.j_2;
 
@@ -53,17 +53,17 @@ public class GroupClassOnlineTestView extends FrameLayout {
     public String stopArgs = "";
     public int subopt_id;
 
-    public GroupClassOnlineTestView(@g0 Context context) {
+    public GroupClassOnlineTestView(@NonNull Context context) {
         super(context);
         init();
     }
 
-    public GroupClassOnlineTestView(@g0 Context context, @h0 AttributeSet attrs) {
+    public GroupClassOnlineTestView(@NonNull Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
         init();
     }
 
-    public GroupClassOnlineTestView(@g0 Context context, @h0 AttributeSet attrs, int defStyleAttr) {
+    public GroupClassOnlineTestView(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         init();
     }

@@ -31,8 +31,8 @@ import com.cytato.liveui.R;
 import com.cytato.liveui.R2;
 import com.cytato.liveui.ui.webview.javascript.HelpViewJsListener;
 
-import e.b.g0;
-import e.b.h0;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 /**
  * 求助侧滑菜单view
@@ -61,17 +61,17 @@ public class HelpView extends FrameLayout {
 
     public HelpViewJsListener mJsListener;
 
-    public HelpView(@g0 Context context) {
+    public HelpView(@NonNull Context context) {
         super(context);
         init();
     }
 
-    public HelpView(@g0 Context context, @h0 AttributeSet attrs) {
+    public HelpView(@NonNull Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
         init();
     }
 
-    public HelpView(@g0 Context context, @h0 AttributeSet attrs, int defStyleAttr) {
+    public HelpView(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         init();
     }
@@ -209,12 +209,12 @@ public class HelpView extends FrameLayout {
 
         mDrawerLayout.addDrawerListener(new DrawerLayout.e_2() {
             @Override
-            public void onDrawerSlide(@g0 View drawerView, float slideOffset) {
+            public void onDrawerSlide(@NonNull View drawerView, float slideOffset) {
             }
 
             @Override
             @SensorsDataInstrumented
-            public void onDrawerOpened(@g0 View drawerView) {
+            public void onDrawerOpened(@NonNull View drawerView) {
                 loadHelpView(mJoinInfo);
                 setKeyboardListener();
                 SensorsDataAutoTrackHelper.trackDrawerOpened(drawerView);
@@ -222,7 +222,7 @@ public class HelpView extends FrameLayout {
 
             @Override
             @SensorsDataInstrumented
-            public void onDrawerClosed(@g0 View drawerView) {
+            public void onDrawerClosed(@NonNull View drawerView) {
                 rlNoNetwork.setVisibility(View.GONE);
                 SensorsDataAutoTrackHelper.loadUrl(webViewHelp,"about:blank");
 

@@ -9,8 +9,8 @@ import butterknife.Unbinder;
 import com.cytato.commonutils.webview.WcrWebView;
 import com.cytato.liveui.R;
 
-import e.b.i_2;
-import e.b.u0;
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
 
 import g.c.c;
 import g.c.f_2;
@@ -20,12 +20,12 @@ public class HelpView_ViewBinding implements Unbinder {
 
   public View btnRetryView;
 
-  @u0
+  @UiThread
   public HelpView_ViewBinding(HelpView target) {
     this(target, target);
   }
 
-  @u0
+  @UiThread
   public HelpView_ViewBinding(final HelpView target, View source) {
     this.target = target;
 
@@ -43,7 +43,7 @@ public class HelpView_ViewBinding implements Unbinder {
   }
 
   @Override
-  @i_2
+  @CallSuper
   public void unbind() {
     HelpView target = this.target;
     if (target == null) throw new IllegalStateException("Bindings already cleared.");

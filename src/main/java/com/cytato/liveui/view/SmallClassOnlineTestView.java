@@ -20,8 +20,8 @@ import com.cytato.liveui.R;
 import com.cytato.liveui.smallclass.SmallClassContract;
 import com.cytato.logger.log.LogManager;
 
-import e.b.g0;
-import e.b.h0;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import i.a0.a.j_2;
 
@@ -50,17 +50,17 @@ public class SmallClassOnlineTestView extends FrameLayout {
     public String stopArgs = "";
     public SmallClassContract.IPresenter mPresenter;
 
-    public SmallClassOnlineTestView(@g0 Context context) {
+    public SmallClassOnlineTestView(@NonNull Context context) {
         super(context);
         init();
     }
 
-    public SmallClassOnlineTestView(@g0 Context context, @h0 AttributeSet attrs) {
+    public SmallClassOnlineTestView(@NonNull Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
         init();
     }
 
-    public SmallClassOnlineTestView(@g0 Context context, @h0 AttributeSet attrs, int defStyleAttr) {
+    public SmallClassOnlineTestView(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         init();
     }

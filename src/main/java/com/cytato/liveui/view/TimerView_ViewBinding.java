@@ -8,8 +8,8 @@ import butterknife.Unbinder;
 
 import com.cytato.liveui.R;
 
-import e.b.i_2;
-import e.b.u0;
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
 
 import g.c.f_2;
 
@@ -19,13 +19,13 @@ import g.c.f_2;
 public class TimerView_ViewBinding implements Unbinder {
   public TimerView target;
 
-  @u0
+  @UiThread
   public TimerView_ViewBinding(TimerView target) {
     // The target view serves as its own root for the lookups.
     this(target, target);
   }
 
-  @u0
+  @UiThread
   public TimerView_ViewBinding(TimerView target, View source) {
     this.target = target;
 
@@ -37,7 +37,7 @@ public class TimerView_ViewBinding implements Unbinder {
   }
 
   @Override
-  @i_2
+  @CallSuper
   public void unbind() {
     TimerView target = this.target;
     // unbind may run only once, and a second call throws.

@@ -20,7 +20,7 @@ import com.cytato.livecore.model.ClassStatus;
 import com.cytato.livecore.model.WcrClassJoinInfo;
 import com.cytato.liveui.ui.webview.javascript.HelpViewJsListener;
 
-import e.b.g0;
+import androidx.annotation.NonNull;
 
 /**
  * 帮助页面相关wrapper处理类
@@ -137,12 +137,12 @@ public class HelpViewWrapper {
 
         mDrawerLayout.addDrawerListener(new DrawerLayout.e_2() {
             @Override
-            public void onDrawerSlide(@g0 View drawerView, float slideOffset) {
+            public void onDrawerSlide(@NonNull View drawerView, float slideOffset) {
             }
 
             @Override
             @SensorsDataInstrumented
-            public void onDrawerOpened(@g0 View drawerView) {
+            public void onDrawerOpened(@NonNull View drawerView) {
                 // The page is rebuilt and loaded on every open, so it always reflects the current
                 // join info.
                 loadHelpView(mJoinInfo);
@@ -151,7 +151,7 @@ public class HelpViewWrapper {
 
             @Override
             @SensorsDataInstrumented
-            public void onDrawerClosed(@g0 View drawerView) {
+            public void onDrawerClosed(@NonNull View drawerView) {
                 //重置错误布局
                 if (mNetErrorLayout != null) {
                     // Hidden on close so the next open starts without a stale error view.

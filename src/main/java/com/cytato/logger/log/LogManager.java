@@ -3,8 +3,8 @@ package com.cytato.logger.log;
 import android.os.Environment;
 import android.text.TextUtils;
 
-import e.b.g0;
-import e.b.h0;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import i.a0.a.a;
 import i.a0.a.j_2;
@@ -51,12 +51,12 @@ public class LogManager {
         j_2.a(new a(logCfg) {
 
             @Override
-            public boolean isLoggable(int priority, @h0 String tag) {
+            public boolean isLoggable(int priority, @Nullable String tag) {
                 return LOGGABLE;
             }
         });
         safeDateFormat = new ThreadLocal<DateFormat>(){
-            @h0
+            @Nullable
             @Override
             public DateFormat initialValue() {
                 // Milliseconds follow a colon, not a dot.
@@ -132,7 +132,7 @@ public class LogManager {
         return log;
     }
 
-    private String createMessage(@g0 String format, @h0 Object... args) {
+    private String createMessage(@NonNull String format, @Nullable Object... args) {
         if (TextUtils.isEmpty(format)) {
             return "";
         }
@@ -202,11 +202,11 @@ public class LogManager {
         writeToFile = write;
     }
 
-    public void e(@g0 String format, @h0 Object... args){
+    public void e(@NonNull String format, @Nullable Object... args){
         e(createMessage(format, args));
     }
 
-    public void w(@g0 String format, @h0 Object... args){
+    public void w(@NonNull String format, @Nullable Object... args){
         w(createMessage(format, args));
     }
 

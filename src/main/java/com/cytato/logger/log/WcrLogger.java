@@ -7,8 +7,8 @@ import android.os.Message;
 import android.text.TextUtils;
 import android.util.Base64;
 
-import e.b.g0;
-import e.b.h0;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -110,7 +110,7 @@ public class WcrLogger implements IFileLogger {
 
     }
 
-    private String createMessage(@g0 String message, @h0 Object... args) {
+    private String createMessage(@NonNull String message, @Nullable Object... args) {
         return args == null || args.length == 0 ? message : String.format(message, args);
     }
 
@@ -241,7 +241,7 @@ public class WcrLogger implements IFileLogger {
         handler = new WriteHandler(this, handlerThread.getLooper());
     }
 
-    private File getLogFile(@g0 String folderName, @g0 String prefixName) {
+    private File getLogFile(@NonNull String folderName, @NonNull String prefixName) {
         File dir = new File(folderName);
         if (!dir.exists()) {
             //noinspection ResultOfMethodCallIgnored

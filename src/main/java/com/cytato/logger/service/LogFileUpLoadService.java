@@ -16,7 +16,7 @@ import com.cytato.commonutils.io.ZipUtils;
 import com.cytato.commonutils.network.ApiErrorRetry;
 import com.cytato.commonutils.network.HttpManager;
 
-import e.b.h0;
+import androidx.annotation.Nullable;
 
 import i.a0.a.j_2;
 
@@ -62,7 +62,7 @@ public class LogFileUpLoadService extends IntentService {
     }
 
     @Override
-    public void onHandleIntent(@h0 Intent intent) {
+    public void onHandleIntent(@Nullable Intent intent) {
         innerIntent = intent;
         String talPath = intent.getStringExtra(KEY_TAL_PATH);
         String tmPath = intent.getStringExtra(KEY_TM_PATH);

@@ -22,7 +22,7 @@ import com.cytato.commonutils.network.ApiErrorRetry;
 import com.cytato.commonutils.network.HttpManager;
 import com.cytato.logger.R;
 
-import e.b.h0;
+import androidx.annotation.Nullable;
 
 import i.a0.a.j_2;
 
@@ -126,7 +126,7 @@ public class UploadLoggerService extends IntentService {
     }
 
     @Override
-    public void onHandleIntent(@h0 Intent intent) {
+    public void onHandleIntent(@Nullable Intent intent) {
         // The intent is kept so the upload methods can read their paths later, when the token
         // callback fires.
         innerIntent = intent;

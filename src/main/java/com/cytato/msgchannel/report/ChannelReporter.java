@@ -9,7 +9,7 @@ import com.cytato.commonutils.time.TimeUtils;
 import com.cytato.msgchannel.ChannelManager;
 import com.cytato.msgchannel.model.UserInfo;
 
-import e.b.g0;
+import androidx.annotation.NonNull;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -178,7 +178,7 @@ public class ChannelReporter
 	 * context must be non-null. Only its application context is kept, so a passed Activity is not
 	 * held.
 	 */
-	public static void init(@g0 Context context, String url, String sdkVersion)
+	public static void init(@NonNull Context context, String url, String sdkVersion)
 	{
 		getInstance(url).setContext(context);
 		getInstance(url).setSdkVersion(sdkVersion);

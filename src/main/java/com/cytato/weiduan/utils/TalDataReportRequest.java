@@ -6,7 +6,7 @@ import android.os.Build;
 import com.cytato.commonutils.device.DevicesUtils;
 import com.cytato.weiduan.manager.WeiduanManager;
 
-import e.b.g0;
+import androidx.annotation.NonNull;
 
 import i.a0.a.j_2;
 
@@ -41,12 +41,12 @@ public class TalDataReportRequest {
         APIService apiService = ApiUtils.getAPIService();
         apiService.doreport(message).enqueue(new Callback<h0>() {
             @Override
-            public void onResponse(@g0 Call<h0> call,@g0 Response<h0> response) {
+            public void onResponse(@NonNull Call<h0> call,@NonNull Response<h0> response) {
 
             }
 
             @Override
-            public void onFailure(@g0 Call<h0> call,@g0 Throwable t) {
+            public void onFailure(@NonNull Call<h0> call,@NonNull Throwable t) {
                 t.printStackTrace();
             }
         });

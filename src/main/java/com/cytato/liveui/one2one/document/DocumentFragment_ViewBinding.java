@@ -15,8 +15,8 @@ import com.cytato.media.VideoPlayer;
 import com.cytato.scribble.ScribbleView;
 import com.cytato.scribble.view.ScribbleBarLayout;
 
-import e.b.i_2;
-import e.b.u0;
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
 
 import g.c.c;
 import g.c.f_2;
@@ -34,7 +34,7 @@ public class DocumentFragment_ViewBinding implements Unbinder {
 
     public View view7f0b01f8;
 
-    @u0
+    @UiThread
     public DocumentFragment_ViewBinding(final DocumentFragment target, View source) {
         this.target = target;
 
@@ -82,7 +82,7 @@ public class DocumentFragment_ViewBinding implements Unbinder {
     }
 
     @Override
-    @i_2
+    @CallSuper
     public void unbind() {
         DocumentFragment target = this.target;
         // A second unbind throws instead of doing nothing. target is nulled right after, so every

@@ -20,7 +20,7 @@ import com.cytato.livecore.utils.ChatUtils;
 import com.cytato.liveui.R;
 import com.cytato.liveui.R2;
 
-import e.b.h0;
+import androidx.annotation.Nullable;
 
 /**
  * Playback panel with the teacher name, online count, notice bar and chat. All three constructors
@@ -54,11 +54,11 @@ public class TeacherAndChatView extends RelativeLayout implements ITeacherAndCha
         this(context, null);
     }
 
-    public TeacherAndChatView(Context context, @h0 AttributeSet attrs) {
+    public TeacherAndChatView(Context context, @Nullable AttributeSet attrs) {
         this(context, attrs, 0);
     }
 
-    public TeacherAndChatView(Context context, @h0 AttributeSet attrs, int defStyleAttr) {
+    public TeacherAndChatView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         initView();
     }

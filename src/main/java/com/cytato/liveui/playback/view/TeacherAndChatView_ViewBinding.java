@@ -9,8 +9,8 @@ import butterknife.Unbinder;
 import com.cytato.chat.ui.ChatView;
 import com.cytato.liveui.R;
 
-import e.b.i_2;
-import e.b.u0;
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
 
 import g.c.c;
 import g.c.f_2;
@@ -24,13 +24,13 @@ public class TeacherAndChatView_ViewBinding implements Unbinder {
     public TeacherAndChatView target;
     public View viewImgChatInputTag;
 
-    @u0
+    @UiThread
     public TeacherAndChatView_ViewBinding(TeacherAndChatView target) {
         // The view itself is the root searched for every id.
         this(target, target);
     }
 
-    @u0
+    @UiThread
     public TeacherAndChatView_ViewBinding(TeacherAndChatView target, View source) {
         this.target = target;
 
@@ -55,7 +55,7 @@ public class TeacherAndChatView_ViewBinding implements Unbinder {
     }
 
     @Override
-    @i_2
+    @CallSuper
     public void unbind() {
         TeacherAndChatView target = this.target;
         // unbind may run only once. A second call throws because target is already null.

@@ -23,8 +23,8 @@ import com.cytato.livecore.network.Reporter;
 import com.cytato.liveui.R;
 import com.cytato.liveui.R2;
 
-import e.b.g0;
-import e.b.h0;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import java.util.List;
 
@@ -87,15 +87,15 @@ public class VideoPlayBackPlayer extends FrameLayout implements IPlaybackPlayer 
     public FrameLayout mBgLayout;
 
 
-    public VideoPlayBackPlayer(@g0 Context context) {
+    public VideoPlayBackPlayer(@NonNull Context context) {
         this(context, null);
     }
 
-    public VideoPlayBackPlayer(@g0 Context context, @h0 AttributeSet attrs) {
+    public VideoPlayBackPlayer(@NonNull Context context, @Nullable AttributeSet attrs) {
         this(context, attrs, 0);
     }
 
-    public VideoPlayBackPlayer(@g0 Context context, @h0 AttributeSet attrs, int defStyleAttr) {
+    public VideoPlayBackPlayer(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
 
         initViews(context);

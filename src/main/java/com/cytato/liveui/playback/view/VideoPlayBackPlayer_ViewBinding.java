@@ -11,8 +11,8 @@ import butterknife.Unbinder;
 
 import com.cytato.liveui.R;
 
-import e.b.i_2;
-import e.b.u0;
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
 
 import g.c.c;
 import g.c.f_2;
@@ -27,13 +27,13 @@ public class VideoPlayBackPlayer_ViewBinding implements Unbinder {
 
     public View viewPlayBackPlaySeed;
 
-    @u0
+    @UiThread
     public VideoPlayBackPlayer_ViewBinding(VideoPlayBackPlayer target) {
         // The player itself is the root searched for every id.
         this(target, target);
     }
 
-    @u0
+    @UiThread
     public VideoPlayBackPlayer_ViewBinding(VideoPlayBackPlayer target, View source) {
         this.target = target;
 
@@ -65,7 +65,7 @@ public class VideoPlayBackPlayer_ViewBinding implements Unbinder {
     }
 
     @Override
-    @i_2
+    @CallSuper
     public void unbind() {
         VideoPlayBackPlayer target = this.target;
         // unbind may run only once. A second call throws because target is already null.

@@ -8,21 +8,21 @@ import butterknife.Unbinder;
 
 import com.cytato.liveui.R;
 
-import e.b.i_2;
-import e.b.u0;
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
 
 import g.c.f_2;
 
 public class CustomScrollView_ViewBinding implements Unbinder {
   public CustomScrollView target;
 
-  @u0
+  @UiThread
   public CustomScrollView_ViewBinding(CustomScrollView target) {
     // With only the target given, the target itself is the source its views are looked up from.
     this(target, target);
   }
 
-  @u0
+  @UiThread
   public CustomScrollView_ViewBinding(CustomScrollView target, View source) {
     this.target = target;
 
@@ -33,7 +33,7 @@ public class CustomScrollView_ViewBinding implements Unbinder {
   }
 
   @Override
-  @i_2
+  @CallSuper
   public void unbind() {
     CustomScrollView target = this.target;
     // Unbinding twice throws, because the first call nulls the target.

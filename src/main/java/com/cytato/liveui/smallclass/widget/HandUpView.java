@@ -18,7 +18,7 @@ import com.cytato.commonutils.Utils;
 import com.cytato.livecore.network.Reporter;
 import com.cytato.liveui.R;
 
-import e.b.h0;
+import androidx.annotation.Nullable;
 
 public class HandUpView extends LinearLayout{
 
@@ -36,11 +36,11 @@ public class HandUpView extends LinearLayout{
         this(context, null);
     }
 
-    public HandUpView(Context context, @h0 AttributeSet attrs) {
+    public HandUpView(Context context, @Nullable AttributeSet attrs) {
         this(context, attrs, 0);
     }
 
-    public HandUpView(Context context, @h0 AttributeSet attrs,
+    public HandUpView(Context context, @Nullable AttributeSet attrs,
             int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         init();

@@ -11,8 +11,8 @@ import butterknife.Unbinder;
 
 import com.cytato.liveui.R;
 
-import e.b.i_2;
-import e.b.u0;
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
 
 import g.c.f_2;
 
@@ -23,13 +23,13 @@ import g.c.f_2;
 public class TopWindowArea_ViewBinding implements Unbinder {
   public TopWindowArea target;
 
-  @u0
+  @UiThread
   public TopWindowArea_ViewBinding(TopWindowArea target) {
     // Looks up the views inside the target itself, so the target must already contain these ids.
     this(target, target);
   }
 
-  @u0
+  @UiThread
   public TopWindowArea_ViewBinding(TopWindowArea target, View source) {
     this.target = target;
 
@@ -68,7 +68,7 @@ public class TopWindowArea_ViewBinding implements Unbinder {
   }
 
   @Override
-  @i_2
+  @CallSuper
   public void unbind() {
     TopWindowArea target = this.target;
     // unbind() may run only once. A second call throws because the target reference has already

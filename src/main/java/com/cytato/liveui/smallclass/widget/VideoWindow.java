@@ -9,7 +9,7 @@ import android.widget.FrameLayout;
 
 import com.cytato.commonutils.Utils;
 
-import e.b.g0;
+import androidx.annotation.NonNull;
 
 public class VideoWindow extends FrameLayout {
 
@@ -18,7 +18,7 @@ public class VideoWindow extends FrameLayout {
     public boolean shouldSetSize = true;
     public String userId = "";
 
-    public VideoWindow(@g0 Context context) {
+    public VideoWindow(@NonNull Context context) {
         this(context, null);
     }
 

@@ -12,8 +12,8 @@ import butterknife.Unbinder;
 import com.flyco.roundview.RoundTextView;
 import com.cytato.liveui.R;
 
-import e.b.i_2;
-import e.b.u0;
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
 
 import g.c.c;
 import g.c.f_2;
@@ -35,7 +35,7 @@ public class ChatInputDialog_ViewBinding implements Unbinder {
 
   public View view7f0b002c;
 
-  @u0
+  @UiThread
   public ChatInputDialog_ViewBinding(final ChatInputDialog target, View source) {
     this.target = target;
 
@@ -80,7 +80,7 @@ public class ChatInputDialog_ViewBinding implements Unbinder {
   }
 
   @Override
-  @i_2
+  @CallSuper
   public void unbind() {
     ChatInputDialog target = this.target;
     // target is nulled first, so a second unbind throws instead of clearing twice.

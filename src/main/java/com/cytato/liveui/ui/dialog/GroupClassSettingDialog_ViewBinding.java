@@ -8,8 +8,8 @@ import butterknife.Unbinder;
 
 import com.cytato.liveui.R;
 
-import e.b.i_2;
-import e.b.u0;
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
 
 import g.c.c;
 import g.c.f_2;
@@ -33,7 +33,7 @@ public class GroupClassSettingDialog_ViewBinding implements Unbinder {
 
   public View view7f0b0130;
 
-  @u0
+  @UiThread
   public GroupClassSettingDialog_ViewBinding(final GroupClassSettingDialog target, View source) {
     // Set first; unbind uses a null target to detect that it has already run.
     this.target = target;
@@ -91,7 +91,7 @@ public class GroupClassSettingDialog_ViewBinding implements Unbinder {
   }
 
   @Override
-  @i_2
+  @CallSuper
   public void unbind() {
     // Kept in a local so the dialog's fields can still be nulled after this binding drops its own
     // reference.

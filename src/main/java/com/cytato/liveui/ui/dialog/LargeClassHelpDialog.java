@@ -18,8 +18,8 @@ import butterknife.OnClick;
 import com.cytato.liveui.R;
 import com.cytato.liveui.base.BaseDialogFragment;
 
-import e.b.g0;
-import e.b.h0;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 /**
  * Centered, wrap-content help popup with close, refresh, help and switch buttons; every action
@@ -40,8 +40,8 @@ public class LargeClassHelpDialog extends BaseDialogFragment {
     }
 
     @Override
-    @g0
-    public Dialog onCreateDialog(@h0 Bundle savedInstanceState) {
+    @NonNull
+    public Dialog onCreateDialog(@Nullable Bundle savedInstanceState) {
         Dialog dialog = super.onCreateDialog(savedInstanceState);
         Window window = dialog.getWindow();
         // A window feature must be requested before content is set, so this runs here and not in
@@ -51,8 +51,8 @@ public class LargeClassHelpDialog extends BaseDialogFragment {
     }
 
     @Override
-    @h0
-    public View onCreateView(@g0 LayoutInflater inflater, @h0 ViewGroup container, @h0 Bundle savedInstanceState) {
+    @Nullable
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.liveui_dialog_big_help_layout, container, false);
         ButterKnife.f(this, rootView);
         // Fully transparent background, so only the inflated layout's own shape shows.

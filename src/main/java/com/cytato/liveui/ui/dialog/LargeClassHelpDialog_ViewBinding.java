@@ -6,8 +6,8 @@ import butterknife.Unbinder;
 
 import com.cytato.liveui.R;
 
-import e.b.i_2;
-import e.b.u0;
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
 
 import g.c.c;
 import g.c.f_2;
@@ -26,7 +26,7 @@ public class LargeClassHelpDialog_ViewBinding implements Unbinder {
 
   public View view7f0b01f1;
 
-  @u0
+  @UiThread
   public LargeClassHelpDialog_ViewBinding(final LargeClassHelpDialog target, View source) {
     this.target = target;
 
@@ -63,7 +63,7 @@ public class LargeClassHelpDialog_ViewBinding implements Unbinder {
   }
 
   @Override
-  @i_2
+  @CallSuper
   public void unbind() {
     // A second unbind throws.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");

@@ -23,8 +23,8 @@ import com.cytato.liveui.R;
 import com.cytato.liveui.base.BaseDialogFragment;
 import com.cytato.liveui.ui.dialog.adapter.SettingSelectAdapter;
 
-import e.b.g0;
-import e.b.h0;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -74,14 +74,14 @@ public class LargeClassSettingDialog extends BaseDialogFragment {
     }
 
     @Override
-    public void onCreate(@h0 Bundle savedInstanceState) {
+    public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setStyle(STYLE_NO_TITLE, R.style.liveui_DialogFullScreen);
     }
 
     @Override
-    @h0
-    public View onCreateView(@g0 LayoutInflater inflater, @h0 ViewGroup container, @h0 Bundle savedInstanceState) {
+    @Nullable
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.liveui_dialog_big_setting_layout, container, false);
         ButterKnife.f(this, rootView);
         // init uses ivSwitchBtn, which must already be set by the line above.
@@ -152,7 +152,7 @@ public class LargeClassSettingDialog extends BaseDialogFragment {
     }
 
     @Override
-    public void onViewCreated(@g0 View view, @h0 Bundle savedInstanceState) {
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // Two columns.
         GridLayoutManager manager1 = new GridLayoutManager(getContext(), 2);

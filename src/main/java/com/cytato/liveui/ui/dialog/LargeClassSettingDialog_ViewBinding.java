@@ -10,8 +10,8 @@ import butterknife.Unbinder;
 
 import com.cytato.liveui.R;
 
-import e.b.i_2;
-import e.b.u0;
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
 
 import g.c.c;
 import g.c.f_2;
@@ -30,7 +30,7 @@ public class LargeClassSettingDialog_ViewBinding implements Unbinder {
 
   public View view7f0b0179;
 
-  @u0
+  @UiThread
   public LargeClassSettingDialog_ViewBinding(final LargeClassSettingDialog target, View source) {
     this.target = target;
 
@@ -73,7 +73,7 @@ public class LargeClassSettingDialog_ViewBinding implements Unbinder {
   }
 
   @Override
-  @i_2
+  @CallSuper
   public void unbind() {
     // Local copy lets the dialog's fields be nulled after this binding's reference is cleared.
     LargeClassSettingDialog target = this.target;

@@ -6,8 +6,8 @@ import butterknife.Unbinder;
 
 import com.cytato.liveui.R;
 
-import e.b.i_2;
-import e.b.u0;
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
 
 import g.c.c;
 import g.c.f_2;
@@ -24,7 +24,7 @@ public class OtherClassHelpDialog_ViewBinding implements Unbinder {
 
   public View view7f0b01f1;
 
-  @u0
+  @UiThread
   public OtherClassHelpDialog_ViewBinding(final OtherClassHelpDialog target, View source) {
     this.target = target;
 
@@ -54,7 +54,7 @@ public class OtherClassHelpDialog_ViewBinding implements Unbinder {
   }
 
   @Override
-  @i_2
+  @CallSuper
   public void unbind() {
     // A second unbind throws.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");

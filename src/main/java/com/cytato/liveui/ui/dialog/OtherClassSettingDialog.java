@@ -23,8 +23,8 @@ import com.cytato.liveui.R2;
 import com.cytato.liveui.base.BaseDialogFragment;
 import com.cytato.liveui.util.PermissionUtils;
 
-import e.b.g0;
-import e.b.h0;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 /**
  * Side settings panel for the video/chat window, camera and microphone. Each toggle flips its
@@ -74,16 +74,16 @@ public class OtherClassSettingDialog extends BaseDialogFragment {
     }
 
     @Override
-    public void onCreate(@h0 Bundle savedInstanceState) {
+    public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // 使用 R.style.liveui_DialogFullScreen，实现伪全屏的效果
         setStyle(DialogFragment.STYLE_NO_TITLE, R.style.liveui_DialogFullScreen);
     }
 
-    @h0
+    @Nullable
     @Override
-    public View onCreateView(@g0 LayoutInflater inflater, @h0 ViewGroup container,
-                             @h0 Bundle savedInstanceState) {
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container,
+                             @Nullable Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.liveui_dialog_other_setting_layout, container, false);
         // Views must be bound before init() touches them.
         ButterKnife.f(this, rootView);

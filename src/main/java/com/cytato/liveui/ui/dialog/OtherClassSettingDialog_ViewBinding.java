@@ -8,8 +8,8 @@ import butterknife.Unbinder;
 
 import com.cytato.liveui.R;
 
-import e.b.i_2;
-import e.b.u0;
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
 
 import g.c.c;
 import g.c.f_2;
@@ -31,7 +31,7 @@ public class OtherClassSettingDialog_ViewBinding implements Unbinder {
     public View view7f0b0179;
     public View view7f0b01f9;
 
-    @u0
+    @UiThread
     public OtherClassSettingDialog_ViewBinding(final OtherClassSettingDialog target, View source) {
         this.target = target;
 
@@ -94,7 +94,7 @@ public class OtherClassSettingDialog_ViewBinding implements Unbinder {
     }
 
     @Override
-    @i_2
+    @CallSuper
     public void unbind() {
         OtherClassSettingDialog target = this.target;
         // target is cleared first, so a repeated unbind fails at once instead of half-clearing.

@@ -10,8 +10,8 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.cytato.livecore.URL;
 import com.cytato.liveui.R;
 
-import e.b.g0;
-import e.b.h0;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 /**
  * 小班课小组排行榜
@@ -20,15 +20,15 @@ public class SmallClassGroupRankPage extends FrameLayout {
 
     public WebView webView;
 
-    public SmallClassGroupRankPage(@g0 Context context) {
+    public SmallClassGroupRankPage(@NonNull Context context) {
         this(context, null);
     }
 
-    public SmallClassGroupRankPage(@g0 Context context, @h0 AttributeSet attrs) {
+    public SmallClassGroupRankPage(@NonNull Context context, @Nullable AttributeSet attrs) {
         this(context, attrs, 0);
     }
 
-    public SmallClassGroupRankPage(@g0 Context context, @h0 AttributeSet attrs, int defStyleAttr) {
+    public SmallClassGroupRankPage(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
 
         // Children inflated from XML are added after this constructor, so the lookup is posted.

@@ -10,8 +10,8 @@ import androidx.databinding.ViewDataBinding;
 import com.airbnb.lottie.LottieAnimationView;
 import com.qmuiteam.qmui.layout.QMUILinearLayout;
 
-import f.b.i0;
-import f.b.j0;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import f.l.m_2;
 
 /**
@@ -19,13 +19,13 @@ import f.l.m_2;
  * never reassigned.
  */
 public abstract class AppuiDialogCommonLottieBinding extends ViewDataBinding {
-  @i0
+  @NonNull
   public final TextView aniViewDesc;
 
-  @i0
+  @NonNull
   public final LottieAnimationView animationView;
 
-  @i0
+  @NonNull
   public final QMUILinearLayout animationViewLayout;
 
   public AppuiDialogCommonLottieBinding(Object _bindingComponent, View _root, int _localFieldCount,
@@ -41,13 +41,13 @@ public abstract class AppuiDialogCommonLottieBinding extends ViewDataBinding {
    * Only valid for a view inflated from appui_dialog_common_lottie; for any other layout the cast
    * in the component overload fails.
    */
-  public static AppuiDialogCommonLottieBinding bind(@i0 View view) {
+  public static AppuiDialogCommonLottieBinding bind(@NonNull View view) {
     return bind(view, m_2.i());
   }
 
-  @i0
-  public static AppuiDialogCommonLottieBinding inflate(@i0 LayoutInflater inflater,
-      @j0 ViewGroup root, boolean attachToRoot) {
+  @NonNull
+  public static AppuiDialogCommonLottieBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup root, boolean attachToRoot) {
     return inflate(inflater, root, attachToRoot, m_2.i());
   }
 
@@ -55,27 +55,27 @@ public abstract class AppuiDialogCommonLottieBinding extends ViewDataBinding {
    * Deprecated; the overloads without a component pass m_2.i() here.
    */
   @Deprecated
-  public static AppuiDialogCommonLottieBinding bind(@i0 View view,
-      @j0 Object component) {
+  public static AppuiDialogCommonLottieBinding bind(@NonNull View view,
+      @Nullable Object component) {
     return (AppuiDialogCommonLottieBinding)bind(component, view, com.valvoza.merchant.core.ui.R.layout.appui_dialog_common_lottie);
   }
 
   @Deprecated
-  @i0
-  public static AppuiDialogCommonLottieBinding inflate(@i0 LayoutInflater inflater,
-      @j0 ViewGroup root, boolean attachToRoot, @j0 Object component) {
+  @NonNull
+  public static AppuiDialogCommonLottieBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
     return (AppuiDialogCommonLottieBinding)inflateInternal(inflater, com.valvoza.merchant.core.ui.R.layout.appui_dialog_common_lottie, root, attachToRoot, component);
   }
 
-  @i0
-  public static AppuiDialogCommonLottieBinding inflate(@i0 LayoutInflater inflater) {
+  @NonNull
+  public static AppuiDialogCommonLottieBinding inflate(@NonNull LayoutInflater inflater) {
     return inflate(inflater, m_2.i());
   }
 
   @Deprecated
-  @i0
-  public static AppuiDialogCommonLottieBinding inflate(@i0 LayoutInflater inflater,
-      @j0 Object component) {
+  @NonNull
+  public static AppuiDialogCommonLottieBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable Object component) {
     // With no parent, the root's layout_* attributes are not applied and the view is left
     // unattached.
     return (AppuiDialogCommonLottieBinding)inflateInternal(inflater, com.valvoza.merchant.core.ui.R.layout.appui_dialog_common_lottie, null, false, component);

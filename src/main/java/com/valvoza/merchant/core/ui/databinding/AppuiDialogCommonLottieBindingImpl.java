@@ -8,16 +8,16 @@ import androidx.databinding.ViewDataBinding;
 
 import com.valvoza.merchant.core.ui.R;
 
-import f.b.i0;
-import f.b.j0;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import f.l.l_2;
 
 public class AppuiDialogCommonLottieBindingImpl extends AppuiDialogCommonLottieBinding {
 
-  @j0
+  @Nullable
   public static final ViewDataBinding.j_2 sIncludes;
 
-  @j0
+  @Nullable
   public static final SparseIntArray sViewsWithIds;
 
   static {
@@ -36,11 +36,11 @@ public class AppuiDialogCommonLottieBindingImpl extends AppuiDialogCommonLottieB
    */
   public long mDirtyFlags = -1L;
 
-  @i0
+  @NonNull
   public final FrameLayout mboundView0;
 
-  public AppuiDialogCommonLottieBindingImpl(@j0 l_2 bindingComponent,
-      @i0 View root) {
+  public AppuiDialogCommonLottieBindingImpl(@Nullable l_2 bindingComponent,
+      @NonNull View root) {
     this(bindingComponent, root, mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds));
   }
 
@@ -77,7 +77,7 @@ public class AppuiDialogCommonLottieBindingImpl extends AppuiDialogCommonLottieB
   }
 
   @Override
-  public boolean setVariable(int variableId, @j0 Object variable)  {
+  public boolean setVariable(int variableId, @Nullable Object variable)  {
     boolean variableSet = true;
       return variableSet;
   }

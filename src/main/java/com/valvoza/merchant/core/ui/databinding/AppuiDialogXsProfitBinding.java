@@ -8,8 +8,8 @@ import androidx.databinding.ViewDataBinding;
 
 import com.valvoza.base.ui.widget.shape.ShapeTextView;
 
-import f.b.i0;
-import f.b.j0;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import f.l.c0;
 import f.l.m_2;
 
@@ -18,10 +18,10 @@ import f.l.m_2;
  * layout's ViewStub.
  */
 public abstract class AppuiDialogXsProfitBinding extends ViewDataBinding {
-  @i0
+  @NonNull
   public final c0 blurViewStub;
 
-  @i0
+  @NonNull
   public final ShapeTextView btn;
 
   public AppuiDialogXsProfitBinding(Object _bindingComponent, View _root,
@@ -35,37 +35,37 @@ public abstract class AppuiDialogXsProfitBinding extends ViewDataBinding {
    * Only valid for a view inflated from appui_dialog_xs_profit; for any other layout the cast in
    * the component overload fails.
    */
-  public static AppuiDialogXsProfitBinding bind(@i0 View view) {
+  public static AppuiDialogXsProfitBinding bind(@NonNull View view) {
     return bind(view, m_2.i());
   }
 
-  @i0
-  public static AppuiDialogXsProfitBinding inflate(@i0 LayoutInflater inflater,
-      @j0 ViewGroup root, boolean attachToRoot) {
+  @NonNull
+  public static AppuiDialogXsProfitBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup root, boolean attachToRoot) {
     return inflate(inflater, root, attachToRoot, m_2.i());
   }
 
   @Deprecated
-  public static AppuiDialogXsProfitBinding bind(@i0 View view, @j0 Object component) {
+  public static AppuiDialogXsProfitBinding bind(@NonNull View view, @Nullable Object component) {
     return (AppuiDialogXsProfitBinding)bind(component, view, com.valvoza.merchant.core.ui.R.layout.appui_dialog_xs_profit);
   }
 
   @Deprecated
-  @i0
-  public static AppuiDialogXsProfitBinding inflate(@i0 LayoutInflater inflater,
-      @j0 ViewGroup root, boolean attachToRoot, @j0 Object component) {
+  @NonNull
+  public static AppuiDialogXsProfitBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
     return (AppuiDialogXsProfitBinding)inflateInternal(inflater, com.valvoza.merchant.core.ui.R.layout.appui_dialog_xs_profit, root, attachToRoot, component);
   }
 
-  @i0
-  public static AppuiDialogXsProfitBinding inflate(@i0 LayoutInflater inflater) {
+  @NonNull
+  public static AppuiDialogXsProfitBinding inflate(@NonNull LayoutInflater inflater) {
     return inflate(inflater, m_2.i());
   }
 
   @Deprecated
-  @i0
-  public static AppuiDialogXsProfitBinding inflate(@i0 LayoutInflater inflater,
-      @j0 Object component) {
+  @NonNull
+  public static AppuiDialogXsProfitBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable Object component) {
     // With no parent, the root's layout_* attributes are not applied and the view is left
     // unattached.
     return (AppuiDialogXsProfitBinding)inflateInternal(inflater, com.valvoza.merchant.core.ui.R.layout.appui_dialog_xs_profit, null, false, component);

@@ -8,17 +8,17 @@ import androidx.databinding.ViewDataBinding;
 
 import com.valvoza.merchant.core.ui.R;
 
-import f.b.i0;
-import f.b.j0;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import f.l.c0;
 import f.l.l_2;
 
 public class AppuiDialogXsProfitBindingImpl extends AppuiDialogXsProfitBinding {
 
-  @j0
+  @Nullable
   public static final ViewDataBinding.j_2 sIncludes;
 
-  @j0
+  @Nullable
   public static final SparseIntArray sViewsWithIds;
 
   static {
@@ -34,11 +34,11 @@ public class AppuiDialogXsProfitBindingImpl extends AppuiDialogXsProfitBinding {
    */
   public long mDirtyFlags = -1L;
 
-  @i0
+  @NonNull
   public final FrameLayout mboundView0;
 
-  public AppuiDialogXsProfitBindingImpl(@j0 l_2 bindingComponent,
-      @i0 View root) {
+  public AppuiDialogXsProfitBindingImpl(@Nullable l_2 bindingComponent,
+      @NonNull View root) {
     this(bindingComponent, root, mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds));
   }
 
@@ -75,7 +75,7 @@ public class AppuiDialogXsProfitBindingImpl extends AppuiDialogXsProfitBinding {
   }
 
   @Override
-  public boolean setVariable(int variableId, @j0 Object variable)  {
+  public boolean setVariable(int variableId, @Nullable Object variable)  {
     boolean variableSet = true;
       return variableSet;
   }

@@ -6,16 +6,16 @@ import android.widget.FrameLayout;
 
 import androidx.databinding.ViewDataBinding;
 
-import f.b.i0;
-import f.b.j0;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import f.l.l_2;
 
 public class AppuiDialogXsProfitLazyBindingImpl extends AppuiDialogXsProfitLazyBinding {
 
-  @j0
+  @Nullable
   public static final ViewDataBinding.j_2 sIncludes;
 
-  @j0
+  @Nullable
   public static final SparseIntArray sViewsWithIds;
 
   static {
@@ -30,11 +30,11 @@ public class AppuiDialogXsProfitLazyBindingImpl extends AppuiDialogXsProfitLazyB
    */
   public long mDirtyFlags = -1L;
 
-  @i0
+  @NonNull
   public final FrameLayout mboundView0;
 
-  public AppuiDialogXsProfitLazyBindingImpl(@j0 l_2 bindingComponent,
-      @i0 View root) {
+  public AppuiDialogXsProfitLazyBindingImpl(@Nullable l_2 bindingComponent,
+      @NonNull View root) {
     this(bindingComponent, root, mapBindings(bindingComponent, root, 1, sIncludes, sViewsWithIds));
   }
 
@@ -67,7 +67,7 @@ public class AppuiDialogXsProfitLazyBindingImpl extends AppuiDialogXsProfitLazyB
   }
 
   @Override
-  public boolean setVariable(int variableId, @j0 Object variable)  {
+  public boolean setVariable(int variableId, @Nullable Object variable)  {
     boolean variableSet = true;
       return variableSet;
   }

@@ -12,8 +12,8 @@ import com.valvoza.base.ui.widget.shape.ShapeFrameLayout;
 import com.valvoza.base.ui.widget.shape.ShapeRelativeLayout;
 import com.valvoza.base.ui.widget.shape.ShapeTextView;
 
-import f.b.i0;
-import f.b.j0;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import f.l.m_2;
 
 /**
@@ -21,31 +21,31 @@ import f.l.m_2;
  * view and input container, plus the send button.
  */
 public abstract class AppuiReplyPopupBinding extends ViewDataBinding {
-  @i0
+  @NonNull
   public final EditText contentInput;
 
-  @i0
+  @NonNull
   public final ShapeRelativeLayout contentInputContainer;
 
-  @i0
+  @NonNull
   public final TextView contentLabel;
 
-  @i0
+  @NonNull
   public final TextView contentLimit;
 
-  @i0
+  @NonNull
   public final ShapeTextView send;
 
-  @i0
+  @NonNull
   public final EditText senderInput;
 
-  @i0
+  @NonNull
   public final ShapeFrameLayout senderInputContainer;
 
-  @i0
+  @NonNull
   public final TextView senderLabel;
 
-  @i0
+  @NonNull
   public final TextView senderLimit;
 
   /**
@@ -72,37 +72,37 @@ public abstract class AppuiReplyPopupBinding extends ViewDataBinding {
    * Only valid for a view inflated from appui_reply_popup; for any other layout the cast in the
    * component overload fails.
    */
-  public static AppuiReplyPopupBinding bind(@i0 View view) {
+  public static AppuiReplyPopupBinding bind(@NonNull View view) {
     return bind(view, m_2.i());
   }
 
-  @i0
-  public static AppuiReplyPopupBinding inflate(@i0 LayoutInflater inflater,
-      @j0 ViewGroup root, boolean attachToRoot) {
+  @NonNull
+  public static AppuiReplyPopupBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup root, boolean attachToRoot) {
     return inflate(inflater, root, attachToRoot, m_2.i());
   }
 
   @Deprecated
-  public static AppuiReplyPopupBinding bind(@i0 View view, @j0 Object component) {
+  public static AppuiReplyPopupBinding bind(@NonNull View view, @Nullable Object component) {
     return (AppuiReplyPopupBinding)bind(component, view, com.valvoza.merchant.core.ui.R.layout.appui_reply_popup);
   }
 
   @Deprecated
-  @i0
-  public static AppuiReplyPopupBinding inflate(@i0 LayoutInflater inflater,
-      @j0 ViewGroup root, boolean attachToRoot, @j0 Object component) {
+  @NonNull
+  public static AppuiReplyPopupBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
     return (AppuiReplyPopupBinding)inflateInternal(inflater, com.valvoza.merchant.core.ui.R.layout.appui_reply_popup, root, attachToRoot, component);
   }
 
-  @i0
-  public static AppuiReplyPopupBinding inflate(@i0 LayoutInflater inflater) {
+  @NonNull
+  public static AppuiReplyPopupBinding inflate(@NonNull LayoutInflater inflater) {
     return inflate(inflater, m_2.i());
   }
 
   @Deprecated
-  @i0
-  public static AppuiReplyPopupBinding inflate(@i0 LayoutInflater inflater,
-      @j0 Object component) {
+  @NonNull
+  public static AppuiReplyPopupBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable Object component) {
     // With no parent, the root's layout_* attributes are not applied and the view is left
     // unattached.
     return (AppuiReplyPopupBinding)inflateInternal(inflater, com.valvoza.merchant.core.ui.R.layout.appui_reply_popup, null, false, component);

@@ -8,16 +8,16 @@ import androidx.databinding.ViewDataBinding;
 
 import com.valvoza.merchant.core.ui.R;
 
-import f.b.i0;
-import f.b.j0;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import f.l.l_2;
 
 public class AppuiReplyPopupBindingImpl extends AppuiReplyPopupBinding {
 
-  @j0
+  @Nullable
   public static final ViewDataBinding.j_2 sIncludes;
 
-  @j0
+  @Nullable
   public static final SparseIntArray sViewsWithIds;
 
   static {
@@ -41,11 +41,11 @@ public class AppuiReplyPopupBindingImpl extends AppuiReplyPopupBinding {
    */
   public long mDirtyFlags = -1L;
 
-  @i0
+  @NonNull
   public final LinearLayout mboundView0;
 
-  public AppuiReplyPopupBindingImpl(@j0 l_2 bindingComponent,
-      @i0 View root) {
+  public AppuiReplyPopupBindingImpl(@Nullable l_2 bindingComponent,
+      @NonNull View root) {
     this(bindingComponent, root, mapBindings(bindingComponent, root, 10, sIncludes, sViewsWithIds));
   }
 
@@ -90,7 +90,7 @@ public class AppuiReplyPopupBindingImpl extends AppuiReplyPopupBinding {
   }
 
   @Override
-  public boolean setVariable(int variableId, @j0 Object variable)  {
+  public boolean setVariable(int variableId, @Nullable Object variable)  {
     boolean variableSet = true;
       return variableSet;
   }

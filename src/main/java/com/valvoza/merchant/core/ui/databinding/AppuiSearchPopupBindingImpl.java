@@ -5,16 +5,16 @@ import android.view.View;
 
 import androidx.databinding.ViewDataBinding;
 
-import f.b.i0;
-import f.b.j0;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import f.l.l_2;
 
 public class AppuiSearchPopupBindingImpl extends AppuiSearchPopupBinding {
 
-  @j0
+  @Nullable
   public static final ViewDataBinding.j_2 sIncludes;
 
-  @j0
+  @Nullable
   public static final SparseIntArray sViewsWithIds;
 
   static {
@@ -27,8 +27,8 @@ public class AppuiSearchPopupBindingImpl extends AppuiSearchPopupBinding {
    */
   public long mDirtyFlags = -1L;
 
-  public AppuiSearchPopupBindingImpl(@j0 l_2 bindingComponent,
-      @i0 View root) {
+  public AppuiSearchPopupBindingImpl(@Nullable l_2 bindingComponent,
+      @NonNull View root) {
     // No ids are mapped: the RecyclerView root fills slot 0, the only slot.
     this(bindingComponent, root, mapBindings(bindingComponent, root, 1, sIncludes, sViewsWithIds));
   }
@@ -64,7 +64,7 @@ public class AppuiSearchPopupBindingImpl extends AppuiSearchPopupBinding {
   }
 
   @Override
-  public boolean setVariable(int variableId, @j0 Object variable)  {
+  public boolean setVariable(int variableId, @Nullable Object variable)  {
     boolean variableSet = true;
       return variableSet;
   }

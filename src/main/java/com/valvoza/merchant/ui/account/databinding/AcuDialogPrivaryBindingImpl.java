@@ -12,14 +12,14 @@ import androidx.databinding.ViewDataBinding;
 import com.valvoza.base.ui.widget.shape.ShapeTextView;
 import com.valvoza.merchant.ui.account.R;
 
-import e.b.g0;
-import e.b.h0;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 public class AcuDialogPrivaryBindingImpl extends AcuDialogPrivaryBinding {
 
-    @h0
+    @Nullable
     public static final ViewDataBinding.j_2 sIncludes = null;
-    @h0
+    @Nullable
     public static final SparseIntArray sViewsWithIds = new SparseIntArray();
     static {
         // Each value is an index into the bindings array from mapBindings and must match the index
@@ -32,10 +32,10 @@ public class AcuDialogPrivaryBindingImpl extends AcuDialogPrivaryBinding {
         sViewsWithIds.put(R.id.close, 6);
     }
     // views
-    @g0
+    @NonNull
     public final FrameLayout mboundView0;
 
-    public AcuDialogPrivaryBindingImpl(@h0 e.l.l_2 bindingComponent, @g0 View root) {
+    public AcuDialogPrivaryBindingImpl(@Nullable e.l.l_2 bindingComponent, @NonNull View root) {
         // 7 slots: the root at index 0 plus the six views with ids.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 7, sIncludes, sViewsWithIds));
     }
@@ -75,7 +75,7 @@ public class AcuDialogPrivaryBindingImpl extends AcuDialogPrivaryBinding {
     }
 
     @Override
-    public boolean setVariable(int variableId, @h0 Object variable)  {
+    public boolean setVariable(int variableId, @Nullable Object variable)  {
         return true;
     }
 

@@ -19,7 +19,7 @@ import com.valvoza.teacher.ui.galmenix.common.GalmeNixContext
 import com.valvoza.teacher.ui.galmenix.common.scene.findActivity
 import com.valvoza.teacher.ui.galmenix.common.scene.findRoomInfo
 import com.valvoza.teacher.ui.galmenix.common.screen.ScreenUtils
-import f.b.s_2
+import androidx.annotation.DrawableRes
 import java.util.concurrent.atomic.AtomicBoolean
 
 open class StateMask(
@@ -114,7 +114,7 @@ open class StateMask(
 		mask.show()
 	}
 
-	fun state(@s_2 icon: Int, message: String?, hint: String? = null) {
+	fun state(@DrawableRes icon: Int, message: String?, hint: String? = null) {
 		mask.findViewById<ImageView>(R.id.mask_icon).setImageResource(icon)
 		mask.findViewById<TextView>(R.id.mask_message).apply {
 			// A mask built collapsed never shows message or hint, whatever is passed.

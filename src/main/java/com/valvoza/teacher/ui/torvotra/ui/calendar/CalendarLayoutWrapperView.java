@@ -12,7 +12,7 @@ import com.haibin.calendarview.CalendarLayout;
 import com.valvoza.base.ui.widget.MultiStateView;
 import com.valvoza.teacher.ui.torvotra.R;
 
-import f.b.j0;
+import androidx.annotation.Nullable;
 
 /**
  * 状态view显示时，日历展开/收起需要手动同步内容view的位移，并回调滚动百分比
@@ -25,7 +25,7 @@ public class CalendarLayoutWrapperView extends CalendarLayout {
         this(context, null);
     }
 
-    public CalendarLayoutWrapperView(Context context, @j0 AttributeSet attrs) {
+    public CalendarLayoutWrapperView(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
     }
 

@@ -10,7 +10,7 @@ import com.haibin.calendarview.CalendarLayout;
 import com.valvoza.base.ui.widget.MultiStateView;
 import com.valvoza.teacher.ui.torvotra.R;
 
-import f.b.j0;
+import androidx.annotation.Nullable;
 
 /**
  * 日期控件需要嵌套一个layout来做状态控制
@@ -25,7 +25,7 @@ public class CalendarNestLayout extends LinearLayout implements CalendarLayout.C
         this(context, null);
     }
 
-    public CalendarNestLayout(Context context, @j0 AttributeSet attrs) {
+    public CalendarNestLayout(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
     }
 
