@@ -1,7 +1,7 @@
 package app.sdk.learn
 
 import java.util.concurrent.TimeUnit
-import l.b.z
+import io.reactivex.Observable
 
 /**
  * 一个学习记录的上报器，只负责定时上报进度、以及在固定时机上报开始、结束。
@@ -76,7 +76,7 @@ abstract class LearnRecordReporter(
         // subscriptions.
         stopTimer()
         timerDisposable =
-            z.interval(0, REPORT_INTERVAL_SECONDS, TimeUnit.SECONDS)
+            Observable.interval(0, REPORT_INTERVAL_SECONDS, TimeUnit.SECONDS)
                 .subscribeOn(l.b.d1.b.d())
                 .subscribe {
                     // Runs on the subscribeOn scheduler, not on the caller's thread.

@@ -3,16 +3,16 @@ package com.cytato.commonutils;
 import java.io.IOException;
 import java.util.concurrent.TimeUnit;
 
-import m.b.e0;
-import m.b.r0.e_2;
-import m.b.v0.o_2;
-import m.b.z;
+import io.reactivex.ObservableSource;
+import io.reactivex.annotations.NonNull;
+import io.reactivex.functions.Function;
+import io.reactivex.Observable;
 
 /**
  * Meant for retryWhen. Each IOException resubscribes after a delay, and any other error ends the
  * stream.
  */
-public class RetryWhen implements o_2<z<Throwable>, e0<?>> {
+public class RetryWhen implements Function<Observable<Throwable>, ObservableSource<?>> {
     public int maxConnectCount = 10;    //最大重试次数
     /**
      * This counter is never reset, so one instance's limit covers its whole lifetime.
@@ -20,11 +20,11 @@ public class RetryWhen implements o_2<z<Throwable>, e0<?>> {
     public int currentRetryCount = 0;    //当前重试次数
     public int waitRetryTime = 0;        //重试等待时间
     @Override
-    public e0<?> apply(final z<Throwable> throwableObservable) throws Exception {
+    public ObservableSource<?> apply(final Observable<Throwable> throwableObservable) throws Exception {
         return throwableObservable
-                .flatMap(new o_2<Throwable, e0<?>>() {
+                .flatMap(new Function<Throwable, ObservableSource<?>>() {
                     @Override
-                    public e0<?> apply(@e_2 Throwable throwable) throws Exception {
+                    public ObservableSource<?> apply(@NonNull Throwable throwable) throws Exception {
                         //出现异常，来做重试的
                         // 出现的只要是I/O异常,我们才需要重试呀
                         if (throwable instanceof IOException) {
@@ -35,13 +35,13 @@ public class RetryWhen implements o_2<z<Throwable>, e0<?>> {
                                 // The wait grows linearly: retry 1 waits 2000 ms and retry 10
                                 // waits 11000 ms.
                                 waitRetryTime = 1000 + currentRetryCount * 1000;
-                                return z.just(throwableObservable).delay(waitRetryTime,TimeUnit.MILLISECONDS);
+                                return Observable.just(throwableObservable).delay(waitRetryTime,TimeUnit.MILLISECONDS);
                             } else {//重试次数超过了最大次数
                                 // After 10 retries this new Throwable replaces the original error.
-                                return z.error(new Throwable("重试次数已超过设置次数 = " + currentRetryCount + "，不再重试"));
+                                return Observable.error(new Throwable("重试次数已超过设置次数 = " + currentRetryCount + "，不再重试"));
                             }
                         } else {//其他异常，发送错误，不再重试
-                            return z.error(new Throwable("发生了非网络异常（非I/O异常）"));
+                            return Observable.error(new Throwable("发生了非网络异常（非I/O异常）"));
                         }
                     }
                 });

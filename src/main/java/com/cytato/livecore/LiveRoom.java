@@ -62,9 +62,9 @@ import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.ScheduledThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
-import m.b.s0.a;
-import m.b.s0.b;
-import m.b.v0.g_2;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -97,7 +97,7 @@ public class LiveRoom {
 
     public                          RoomStateListener       roomStateListener;
     public ChannelListener          channelEventListener;
-    public a compositeDisposable;
+    public CompositeDisposable compositeDisposable;
     public ChannelService           channelService;
     public ILiveStreamEngine        liveStreamEngine;
     /**
@@ -163,7 +163,7 @@ public class LiveRoom {
     private void init(@NonNull Context context) {
         scheduleTask = new ScheduledThreadPoolExecutor(1, Executors.defaultThreadFactory());
         channelEventListener = new ChannelListener();
-        compositeDisposable = new a();
+        compositeDisposable = new CompositeDisposable();
 
         streamVM = new StreamVM(app);
         userStateVM = new UserStateVM(app);
@@ -378,8 +378,8 @@ public class LiveRoom {
                 Manifest.permission.RECORD_AUDIO};
         // rxPermissions is set only when the instance was built from a FragmentActivity or a
         // Fragment. Any other Context leaves it null here.
-        b disposable = rxPermissions.q(params)
-                .subscribe(new g_2<Boolean>() {
+        Disposable disposable = rxPermissions.q(params)
+                .subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept(Boolean aBoolean) throws Exception {
                         // beginJoin runs before the Boolean is checked, so the join proceeds
@@ -399,7 +399,7 @@ public class LiveRoom {
 
     private void beginJoin(@NonNull Context context, @NonNull WcrClassJoinInfo joinInfo) {
             Reporter.getInstance().reportCloudInit(context, "1");
-            b disposable = ApiManger.getInstance().getChannel(joinInfo, wcrContext)
+            Disposable disposable = ApiManger.getInstance().getChannel(joinInfo, wcrContext)
                     .subscribeWith(new BaseSubscriber<String>(context) {
                         @Override
                         public void onSuccess(String channelHost) {
@@ -569,7 +569,7 @@ public class LiveRoom {
 
     public void changeStreamSdk(IGetLiveStreamEngineListener listener) {
         WcrClassJoinInfo joinInfo = wcrContext.getClassJoinInfo();
-        b disposable = ApiManger.getInstance().getRoomConfig(joinInfo)
+        Disposable disposable = ApiManger.getInstance().getRoomConfig(joinInfo)
                 .subscribeWith(new BaseSubscriber<RoomLevelConfigInfo>(app) {
                     @Override
                     public void onSuccess(RoomLevelConfigInfo levelConfigInfo) {

@@ -1,11 +1,11 @@
 package com.cytato.commonutils.network;
 
-import m.b.e0;
-import m.b.v0.c;
-import m.b.v0.o_2;
-import m.b.z;
+import io.reactivex.ObservableSource;
+import io.reactivex.functions.BiFunction;
+import io.reactivex.functions.Function;
+import io.reactivex.Observable;
 
-public class ApiErrorRetry implements o_2<z<? extends Throwable>, e0<?>> {
+public class ApiErrorRetry implements Function<Observable<? extends Throwable>, ObservableSource<?>> {
 
     public int retryCount = 3;
 
@@ -19,11 +19,11 @@ public class ApiErrorRetry implements o_2<z<? extends Throwable>, e0<?>> {
     }
 
     @Override
-    public e0<?> apply(z<? extends Throwable> throwableObservable) throws Exception {
+    public ObservableSource<?> apply(Observable<? extends Throwable> throwableObservable) throws Exception {
         // Each upstream error is paired with the next number from 1 to retryCount. Once retryCount
         // errors have come, the range is used up and the paired stream ends. With retryCount 0 it
         // ends at once.
-        return throwableObservable.zipWith(z.range(1, retryCount), new c<Throwable, Integer, Integer>() {
+        return throwableObservable.zipWith(Observable.range(1, retryCount), new BiFunction<Throwable, Integer, Integer>() {
             @Override
             public Integer apply(Throwable throwable, Integer integer) throws Exception {
                 throwable.printStackTrace();

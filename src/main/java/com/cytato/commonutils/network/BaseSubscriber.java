@@ -11,9 +11,9 @@ import com.cytato.commonutils.display.ToastUtils;
 import java.lang.ref.WeakReference;
 import java.net.ConnectException;
 
-import m.b.y0.d;
+import io.reactivex.observers.DisposableObserver;
 
-public abstract class BaseSubscriber<T> extends d<T> {
+public abstract class BaseSubscriber<T> extends DisposableObserver<T> {
     public Context mContext;
     public ProgressDialog pd;
     public boolean showToast = false;

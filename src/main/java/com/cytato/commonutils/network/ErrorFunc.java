@@ -1,13 +1,13 @@
 package com.cytato.commonutils.network;
 
-import m.b.v0.o_2;
-import m.b.z;
+import io.reactivex.functions.Function;
+import io.reactivex.Observable;
 
-public class ErrorFunc<T> implements o_2<Throwable, z<T>> {
+public class ErrorFunc<T> implements Function<Throwable, Observable<T>> {
 
     @Override
-    public z<T> apply(Throwable throwable) throws Exception {
+    public Observable<T> apply(Throwable throwable) throws Exception {
         // Every throwable, including an ApiException, is passed through handleException.
-        return z.error(ApiException.handleException(throwable));
+        return Observable.error(ApiException.handleException(throwable));
     }
 }

@@ -1,8 +1,8 @@
 package com.cytato.commonutils.network;
 
-import m.b.v0.o_2;
+import io.reactivex.functions.Function;
 
-public class HttpFunc<T> implements o_2<T, T> {
+public class HttpFunc<T> implements Function<T, T> {
 
     @Override
     public T apply(T httpResult) throws Exception {

@@ -1,8 +1,8 @@
 package com.cytato.commonutils.network;
 
-import m.b.v0.o_2;
+import io.reactivex.functions.Function;
 
-public class HttpResultFunc<T> implements o_2<ApiResult<T>, T> {
+public class HttpResultFunc<T> implements Function<ApiResult<T>, T> {
 
     @Override
     public T apply(ApiResult<T> httpResult) throws Exception {

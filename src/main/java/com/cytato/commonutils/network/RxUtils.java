@@ -1,23 +1,23 @@
 package com.cytato.commonutils.network;
 
-import m.b.e0;
-import m.b.f0;
-import m.b.q0.d.a;
-import m.b.z;
+import io.reactivex.ObservableSource;
+import io.reactivex.ObservableTransformer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.Observable;
 
 public class RxUtils {
     /**
      * 返回的status == 0 视为失败，抛出ServerException
      */
-    public static <T> f0<T, T> io_main() {
-        return new f0<T, T>() {
+    public static <T> ObservableTransformer<T, T> io_main() {
+        return new ObservableTransformer<T, T>() {
             @Override
-            public e0<T> apply(z<T> upstream) {
-                // The status check and error mapping run before and after the observeOn(a.c())
+            public ObservableSource<T> apply(Observable<T> upstream) {
+                // The status check and error mapping run before and after the observeOn(AndroidSchedulers.mainThread())
                 // handoff. onErrorResumeNext is last, so errors from upstream and the map are all
                 // converted.
                 return upstream.map(new HttpFunc<T>())
-                        .observeOn(a.c())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .onErrorResumeNext(new ErrorFunc<T>());
             }
         };
@@ -26,11 +26,11 @@ public class RxUtils {
     /**
      * Raw types, with no status check and no error conversion.
      */
-    public static f0 io_main_no_map() {
-        return new f0() {
+    public static ObservableTransformer io_main_no_map() {
+        return new ObservableTransformer() {
             @Override
-            public e0 apply(z upstream) {
-                return upstream.observeOn(a.c());
+            public ObservableSource apply(Observable upstream) {
+                return upstream.observeOn(AndroidSchedulers.mainThread());
             }
         };
     }
@@ -40,13 +40,13 @@ public class RxUtils {
      * 统一转化ApiResult
      * 服务器返回的status == 0 视为失败，否则取出data
      */
-    public static <T> f0<ApiResult<T>, T> schedulerTransform() {
-        return new f0<ApiResult<T>, T>() {
+    public static <T> ObservableTransformer<ApiResult<T>, T> schedulerTransform() {
+        return new ObservableTransformer<ApiResult<T>, T>() {
             @Override
-            public e0<T> apply(z<ApiResult<T>> upstream) {
+            public ObservableSource<T> apply(Observable<ApiResult<T>> upstream) {
                 return upstream
                         .map(new HttpResultFunc<T>())
-                        .observeOn(a.c())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .onErrorResumeNext(new ErrorFunc<T>());
             }
         };
@@ -56,10 +56,10 @@ public class RxUtils {
      * Same as schedulerTransform, but without observeOn, so downstream stays on the upstream
      * thread.
      */
-    public static <T> f0<ApiResult<T>, T> schedulerTransformIO() {
-        return new f0<ApiResult<T>, T>() {
+    public static <T> ObservableTransformer<ApiResult<T>, T> schedulerTransformIO() {
+        return new ObservableTransformer<ApiResult<T>, T>() {
             @Override
-            public e0<T> apply(z<ApiResult<T>> upstream) {
+            public ObservableSource<T> apply(Observable<ApiResult<T>> upstream) {
                 return upstream
                         .map(new HttpResultFunc<T>())
                         .onErrorResumeNext(new ErrorFunc<T>());

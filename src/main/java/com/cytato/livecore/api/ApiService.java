@@ -19,7 +19,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import m.b.z;
+import io.reactivex.Observable;
 
 import retrofit2.http.Body;
 import retrofit2.http.GET;
@@ -39,53 +39,53 @@ public interface ApiService {
 
     /** 获取用户权限配置 */
     @POST("/service/ini/user")
-    z<ApiResult<UserLevelConfigInfo>> requestUserConfigure(@Body Map<String, String> map);
+    Observable<ApiResult<UserLevelConfigInfo>> requestUserConfigure(@Body Map<String, String> map);
 
     /** 获取房间权限配置 */
     @POST
-    z<ApiResult<RoomLevelConfigInfo>> requestRoomLevelConfigInfo(@Url String url, @Body Map<String, String> map);
+    Observable<ApiResult<RoomLevelConfigInfo>> requestRoomLevelConfigInfo(@Url String url, @Body Map<String, String> map);
 
     /** 获取IM地址 */
     @GET("service/chat")
-    z<ApiResult<String>> requestChannelAddress(@QueryMap Map<String,String> param);
+    Observable<ApiResult<String>> requestChannelAddress(@QueryMap Map<String,String> param);
 
     /** 获取上传日志信息 */
     @POST("tool/clientcontroldebug")
-    z<UploadLogFileInfo> getUploadLogInfo(@Body Map<String, String> param);
+    Observable<UploadLogFileInfo> getUploadLogInfo(@Body Map<String, String> param);
 
     /** 上报数据给工具 */
     @GET("{reportPath}")
-    z<Void> reportDataToKibana(@Path("reportPath") String reportPath, @QueryMap Map<String,String> param);
+    Observable<Void> reportDataToKibana(@Path("reportPath") String reportPath, @QueryMap Map<String,String> param);
 
 
     /** 获取AccessToken */
     @POST("/aliyun/voice/access_token")
-    z<String> getAccessToken();
+    Observable<String> getAccessToken();
 
     /** 点名签到 */
     @POST("roll/stusign")
-    z<ApiResult> signStudent(@Header("Authorization") String token, @Body Map<String,String> param);
+    Observable<ApiResult> signStudent(@Header("Authorization") String token, @Body Map<String,String> param);
 
     /**
      * Same token header and body shape as signStudent.
      */
     @POST("roll/stusignoff")
-    z<ApiResult> reportUnSign(@Header("Authorization") String token, @Body Map<String,String> param);
+    Observable<ApiResult> reportUnSign(@Header("Authorization") String token, @Body Map<String,String> param);
 
     @POST("roll/addstudent")
-    z<ApiResult> signUpStudent(@Header("Authorization") String token, @Body Map<String, String> param);
+    Observable<ApiResult> signUpStudent(@Header("Authorization") String token, @Body Map<String, String> param);
 
     @POST("question/result")
-    z<ApiResult> submitAnswerResult(@Body Map<String, String> param);
+    Observable<ApiResult> submitAnswerResult(@Body Map<String, String> param);
 
     @GET("/lesson/smallgroup/list/{lesson_id}")
-    z<ApiResult<List<SmallClassGroup>>> requestSmallClassGroupInfo(@Header("Authorization") String token, @Path("lesson_id")String lessonId);
+    Observable<ApiResult<List<SmallClassGroup>>> requestSmallClassGroupInfo(@Header("Authorization") String token, @Path("lesson_id")String lessonId);
 
     /**
      * The query "target_id" carries userId and "user_id" carries teacherId.
      */
     @GET("/nova/lesson/{classId}/award")
-    z<ApiResult<Award>> requestAward(@Path("classId")String classId, @Query("target_id") String userId,
+    Observable<ApiResult<Award>> requestAward(@Path("classId")String classId, @Query("target_id") String userId,
                                      @Query("lesson_id") String lesson_id, @Query("institution_id") String institution_id, @Query("user_id")
                                              String teacherId, @Query("third_token")String third_token);
     /**
@@ -93,7 +93,7 @@ public interface ApiService {
      * Award.
      */
     @GET("/nova/lesson/{classId}/award")
-    z<ApiResult<AllAward>> requestAllAward(@Path("classId")String classId, @Query("target_id") String userId,
+    Observable<ApiResult<AllAward>> requestAllAward(@Path("classId")String classId, @Query("target_id") String userId,
                                      @Query("lesson_id") String lesson_id, @Query("institution_id") String institution_id, @Query("user_id")
                                                      String teacherId, @Query("third_token")String third_token);
 
@@ -101,36 +101,36 @@ public interface ApiService {
      * POST with no body. Only the header token and the path id are sent.
      */
     @POST("lesson/group/join/{lesson_id}")
-    z<ApiResult<DividerGroupInfo>> getStudentDivideGroupInfo(@Header("Authorization") String stoken, @Path("lesson_id") String lessonId);
+    Observable<ApiResult<DividerGroupInfo>> getStudentDivideGroupInfo(@Header("Authorization") String stoken, @Path("lesson_id") String lessonId);
 
     /**
      * The response is read as ReplayVideoState directly, not wrapped in ApiResult.
      */
     @POST("app/class/replay/allow")
-    z<ReplayVideoState> getReplayState(@Body HashMap<String, String> map);
+    Observable<ReplayVideoState> getReplayState(@Body HashMap<String, String> map);
 
     @POST("stream/info")
-    z<ApiResult<ReplayResult>> getReplayDetail(@Header("Authorization") String stoken, @Body Map<String, String> map);
+    Observable<ApiResult<ReplayResult>> getReplayDetail(@Header("Authorization") String stoken, @Body Map<String, String> map);
 
     @GET("/lesson/group/getaward/{lesson_id}")
-    z<ApiResult<AllAward>> requestGroupAward(@Header("Authorization") String stoken, @Path("lesson_id")String lessonId);
+    Observable<ApiResult<AllAward>> requestGroupAward(@Header("Authorization") String stoken, @Path("lesson_id")String lessonId);
 
     /**
      * Headers are supplied per call as a map. The parameters go in the query string even though
      * this is a POST.
      */
     @POST("tool/sts/gettoken")
-    z<OssSts> getOssToken(@HeaderMap Map<String, String> headMap, @QueryMap Map<String, String> map);
+    Observable<OssSts> getOssToken(@HeaderMap Map<String, String> headMap, @QueryMap Map<String, String> map);
 
     /**
      * The caller-supplied Content-Type header overrides the converter's media type for the body.
      */
     @POST("/api/interaction/record")
-    z<ReportRecordBean> reportDataToMofaXiao(@Header("Authorization") String token, @Header("Content-Type") String content, @Body ReportRecordRequest request);
+    Observable<ReportRecordBean> reportDataToMofaXiao(@Header("Authorization") String token, @Header("Content-Type") String content, @Body ReportRecordRequest request);
 
     /**
      * Same endpoint as reportDataToMofaXiao, with a ReportInteractionRequest body.
      */
     @POST("/api/interaction/record")
-    z<ReportRecordBean> reportDataToMofaXiaoFirstTeacher(@Header("Authorization") String token, @Header("Content-Type") String content, @Body ReportInteractionRequest request);
+    Observable<ReportRecordBean> reportDataToMofaXiaoFirstTeacher(@Header("Authorization") String token, @Header("Content-Type") String content, @Body ReportInteractionRequest request);
 }

@@ -29,8 +29,8 @@ import java.util.concurrent.ScheduledThreadPoolExecutor;
 import java.util.concurrent.ThreadFactory;
 import java.util.concurrent.TimeUnit;
 
-import m.b.s0.a;
-import m.b.s0.b;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Holds at most one stream engine at a time. It creates the engine, switches it when the
@@ -42,7 +42,7 @@ public class MediaManager {
 
     public Application app;
     public ILiveStreamEngine liveStreamEngine;
-    public a                     compositeDisposable;
+    public CompositeDisposable                     compositeDisposable;
     public Callback              callback;
     public WcrContext            wcrContext;
 
@@ -141,7 +141,7 @@ public class MediaManager {
     public MediaManager() {
 
         createScheduleTask();
-        compositeDisposable = new a();
+        compositeDisposable = new CompositeDisposable();
     }
 
     private void createScheduleTask() {
@@ -433,7 +433,7 @@ public class MediaManager {
 
         WcrClassJoinInfo joinInfo = wcrContext.getClassJoinInfo();
 
-        b disposable = ApiManger.getInstance()
+        Disposable disposable = ApiManger.getInstance()
                 .getRoomConfig(joinInfo)
                 .subscribeWith(new BaseSubscriber<RoomLevelConfigInfo>(app) {
                     @Override

@@ -10,8 +10,8 @@ import com.cytato.livecore.URL;
 import com.cytato.livecore.api.ApiService;
 import com.cytato.livecore.model.WcrClassJoinInfo;
 
-import m.b.s0.a;
-import m.b.s0.b;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 
 /**
  * <p>description：语音互动 access token 获取 manager 单例</p>
@@ -23,13 +23,13 @@ public class AccessAliTokenManager {
      */
     public static volatile AccessAliTokenManager instance;
     public final ApiService apiService;
-    public a compositeDisposable;
+    public CompositeDisposable compositeDisposable;
     public WcrClassJoinInfo joinInfo;
 
 
     public AccessAliTokenManager(){
         apiService = HttpManager.getInstance().getNetworkApi(URL.SPEECH_INTERACTION_TOKEN,ApiService.class);
-        compositeDisposable = new a();
+        compositeDisposable = new CompositeDisposable();
     }
 
     public static AccessAliTokenManager getInstance(){
@@ -61,7 +61,7 @@ public class AccessAliTokenManager {
      * only cancel() disposes.
      */
     public void getAccessToken(Context context, final OnAccessTokenListener accessTokenListener){
-        b subscribeWith = apiService.getAccessToken()
+        Disposable subscribeWith = apiService.getAccessToken()
                 .subscribeOn(m.b.d1.b.d())
                 .compose(RxUtils.io_main())
                 .observeOn(m.b.q0.d.a.c())

@@ -29,8 +29,8 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.UUID;
 
-import m.b.q0.d.a;
-import m.b.z;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.Observable;
 
 public class ApiManger {
 
@@ -80,7 +80,7 @@ public class ApiManger {
      * For non-students, cid, instid, uid and token are sent as empty strings. The class UUID is
      * always passed as the first argument either way.
      */
-    public z<AllAward> getAllAward(WcrClassJoinInfo classInfo, boolean isStudent) {
+    public Observable<AllAward> getAllAward(WcrClassJoinInfo classInfo, boolean isStudent) {
         String cid = "";
         String instid = "";
         String uid = "";
@@ -99,10 +99,10 @@ public class ApiManger {
                 token)
                 .compose(RxUtils.schedulerTransform())
                 .retryWhen(new ApiErrorRetry())
-                .observeOn(a.c());
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public z<Award> getAward(WcrClassJoinInfo classInfo, String awardName, boolean isStudent) {
+    public Observable<Award> getAward(WcrClassJoinInfo classInfo, String awardName, boolean isStudent) {
         String cid = "";
         String instid = "";
         String uid = "";
@@ -121,13 +121,13 @@ public class ApiManger {
                 token)
                 .compose(RxUtils.schedulerTransform())
                 .retryWhen(new ApiErrorRetry())
-                .observeOn(a.c());
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
      * 获取rtc频道id，涉及到UserLevelConfigInfo和RoomLeveleConfigInfo的获取
      */
-    public z<String> getChannel(WcrClassJoinInfo classInfo, WcrContext wcrContext) {
+    public Observable<String> getChannel(WcrClassJoinInfo classInfo, WcrContext wcrContext) {
         // The requests are chained because each needs the result before it. The user config
         // supplies the business server URL used for the room config. The room config decides
         // isLightLevel, which gates the group request. The channel request comes last.
@@ -154,7 +154,7 @@ public class ApiManger {
                                 .map(new HttpResultFunc<>());
                     } else {
                         //无需分组配置，返回空列表
-                        return z.fromArray(new List[]{new ArrayList<>()});
+                        return Observable.fromArray(new List[]{new ArrayList<>()});
                     }
                 })
                 .flatMap(smallClassGroupInfos -> {
@@ -168,23 +168,23 @@ public class ApiManger {
                             .map(new HttpResultFunc<>());
                 })
                 .retryWhen(new ApiErrorRetry())
-                .observeOn(a.c());
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
      * 获取组奖励
      */
-    public z<AllAward> getGroupAward(WcrClassJoinInfo classInfo) {
+    public Observable<AllAward> getGroupAward(WcrClassJoinInfo classInfo) {
         return apiService.requestGroupAward("Bearer " + classInfo.getUser().getUserToken(), classInfo.getClassInfo().getClassUUID())
                 .compose(RxUtils.schedulerTransform())
                 .retryWhen(new ApiErrorRetry())
-                .observeOn(a.c());
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
      * 获取学员回放状态
      */
-    public z<ReplayVideoState> getReplayStatus(WcrClassJoinInfo classIfno) {
+    public Observable<ReplayVideoState> getReplayStatus(WcrClassJoinInfo classIfno) {
         HashMap<String, String> query = new HashMap<>(1);
         query.put("lesson_id", classIfno.getClassInfo().getClassUUID());
 
@@ -197,7 +197,7 @@ public class ApiManger {
     /**
      * 获取学员回放地址
      */
-    public z<ApiResult<ReplayResult>> getReplayResult(WcrClassJoinInfo classIfno) {
+    public Observable<ApiResult<ReplayResult>> getReplayResult(WcrClassJoinInfo classIfno) {
         HashMap<String, String> query = new HashMap<>(4);
         // Uses getRealClassID, while getReplayStatus sends getClassUUID under the same "lesson_id"
         // key.
@@ -216,7 +216,7 @@ public class ApiManger {
      * Both checks fail fast instead of requesting a malformed URL. configInfo is set only by a
      * successful getChannel.
      */
-    public z<RoomLevelConfigInfo> getRoomConfig(WcrClassJoinInfo classInfo) {
+    public Observable<RoomLevelConfigInfo> getRoomConfig(WcrClassJoinInfo classInfo) {
         if (classInfo == null) {
             throw new NullPointerException("WCRClassJoinInfo is null, should enter room first");
         }
@@ -227,13 +227,13 @@ public class ApiManger {
         return apiService.requestRoomLevelConfigInfo(format1, RequestParam.getRoomInfoReq(classInfo))
                 .compose(RxUtils.schedulerTransform())
                 .retryWhen(new ApiErrorRetry())
-                .observeOn(a.c());
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
      * 获取日志上传的配置信息
      */
-    public z<UploadLogFileInfo> getUploadInfo(WcrClassJoinInfo classInfo) {
+    public Observable<UploadLogFileInfo> getUploadInfo(WcrClassJoinInfo classInfo) {
         Map<String, String> query = new HashMap<>(5);
         query.put("uid", classInfo.getUser().getUserId());
         query.put("classtype", "" + classInfo.getClassInfo().getClasstype());
@@ -248,7 +248,7 @@ public class ApiManger {
     /**
      * 签到检查是否被点名
      */
-    public z<ApiResult> signStudent(WcrClassJoinInfo classInfo, String signUuid) {
+    public Observable<ApiResult> signStudent(WcrClassJoinInfo classInfo, String signUuid) {
         // Same query as reportUnSign; the two differ only in the endpoint called.
         Map<String, String> query = new HashMap<>(5);
         query.put("institution_id", classInfo.getClassInfo().getInstitutionID());
@@ -264,7 +264,7 @@ public class ApiManger {
     /**
      * 签到检查未点名的情况
      */
-    public z<ApiResult> reportUnSign(WcrClassJoinInfo classInfo, String signUuid) {
+    public Observable<ApiResult> reportUnSign(WcrClassJoinInfo classInfo, String signUuid) {
         Map<String, String> query = new HashMap<>(5);
         query.put("institution_id", classInfo.getClassInfo().getInstitutionID());
         query.put("user_id", classInfo.getUser().getUserId());
@@ -279,7 +279,7 @@ public class ApiManger {
     /**
      * 签到报名
      */
-    public z<ApiResult> signUpStudent(WcrClassJoinInfo classInfo) {
+    public Observable<ApiResult> signUpStudent(WcrClassJoinInfo classInfo) {
         Map<String, String> query = new HashMap<>(4);
         query.put("institution_id", classInfo.getClassInfo().getInstitutionID());
         query.put("user_id", classInfo.getUser().getUserId());
@@ -293,7 +293,7 @@ public class ApiManger {
     /**
      * 获取OSS授权信息
      */
-    public z<OssSts> getOssAuth() {
+    public Observable<OssSts> getOssAuth() {
 
         // A fresh uuid per call. appsign is the MD5 of the format filled with this uuid, and the
         // same uuid goes in the body as appuniqid, so the two values must match.
@@ -313,7 +313,7 @@ public class ApiManger {
     /**
      * 提交答题结果
      */
-    public z<ApiResult> submitAnswer(int tid, WcrClassJoinInfo classInfo, String option) {
+    public Observable<ApiResult> submitAnswer(int tid, WcrClassJoinInfo classInfo, String option) {
         Map<String, String> query = new HashMap<>();
         query.put("cid", classInfo.getClassInfo().getClassUUID());
         query.put("ctype", String.valueOf(classInfo.getClassInfo().getClasstype()));
@@ -331,7 +331,7 @@ public class ApiManger {
     /**
      * 在线测试
      */
-    public z<ApiResult> submitAnswerResult(WcrClassJoinInfo classInfo, OnlineTestMsg testMsg, String option) {
+    public Observable<ApiResult> submitAnswerResult(WcrClassJoinInfo classInfo, OnlineTestMsg testMsg, String option) {
         Map<String, String> query = new HashMap<>(8);
         query.put("cid", classInfo.getClassInfo().getClassUUID());
         // ctype is fixed at "5" whatever the class's real type. type comes from the message rather

@@ -13,8 +13,8 @@ import com.cytato.livecore.network.request.ReportInteractionRequest;
 import com.cytato.livecore.network.request.ReportRecordBean;
 import com.cytato.livecore.network.request.ReportRecordRequest;
 
-import m.b.s0.a;
-import m.b.s0.b;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 
 /**
  * <p>description：ms 互动课堂上报 manager 单例</p>
@@ -26,13 +26,13 @@ public class MsReporter {
      */
     public static volatile MsReporter instance;
     public final ApiService apiService;
-    public a compositeDisposable;
+    public CompositeDisposable compositeDisposable;
     public WcrClassJoinInfo joinInfo;
 
 
     public MsReporter(){
         apiService = HttpManager.getInstance().getNetworkApi(URL.MS_INTERACTION_REPORT_URL,ApiService.class);
-        compositeDisposable = new a();
+        compositeDisposable = new CompositeDisposable();
     }
 
     public static MsReporter getInstance(){
@@ -62,7 +62,7 @@ public class MsReporter {
      * handling. The form content type is passed explicitly as a header argument.
      */
     public void reportInteractioRedPacketInner(Context context, ReportInteractionRequest request, String accessToken){
-        b subscribeWith = apiService.reportDataToMofaXiaoFirstTeacher(accessToken, "application/x-www-form-urlencoded",request)
+        Disposable subscribeWith = apiService.reportDataToMofaXiaoFirstTeacher(accessToken, "application/x-www-form-urlencoded",request)
                 .subscribeOn(m.b.d1.b.d())
                 .compose(RxUtils.io_main())
                 .observeOn(m.b.q0.d.a.c())
@@ -87,7 +87,7 @@ public class MsReporter {
      * ReportRecordRequest.
      */
     public void reportInteractionMessageInner(Context context, ReportRecordRequest request, String accessToken){
-        b subscribeWith = apiService.reportDataToMofaXiao(accessToken, "application/x-www-form-urlencoded",request)
+        Disposable subscribeWith = apiService.reportDataToMofaXiao(accessToken, "application/x-www-form-urlencoded",request)
                 .subscribeOn(m.b.d1.b.d())
                 .compose(RxUtils.io_main())
                 .observeOn(m.b.q0.d.a.c())

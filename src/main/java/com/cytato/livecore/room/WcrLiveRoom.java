@@ -70,8 +70,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-import m.b.s0.a;
-import m.b.s0.b;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -79,7 +79,7 @@ import org.json.JSONObject;
 public class WcrLiveRoom implements Room {
 
     public c rxPermissions;
-    public a compositeDisposable;
+    public CompositeDisposable compositeDisposable;
     public Application app;
     public WcrContext wcrContext;
     public CompleteListener leaveListener;
@@ -167,7 +167,7 @@ public class WcrLiveRoom implements Room {
     private void init() {
         this.wcrContext = new WcrContext();
         wcrContext.setClassJoinInfo(classJoinInfo);
-        this.compositeDisposable = new a();
+        this.compositeDisposable = new CompositeDisposable();
         this.userViewModel = new OnlineUserViewModel();
         this.messageViewModel = new MessageViewModel();
         this.roomViewModel = new RoomViewModel();
@@ -272,7 +272,7 @@ public class WcrLiveRoom implements Room {
         Reporter.getInstance().reportCloudInit(context, "1");
         // The channel host request comes first; all room setup runs in initRoom only after it
         // succeeds.
-        b disposable = ApiManger.getInstance().getChannel(info, wcrContext).subscribeWith(new BaseSubscriber<String>(context) {
+        Disposable disposable = ApiManger.getInstance().getChannel(info, wcrContext).subscribeWith(new BaseSubscriber<String>(context) {
 
             @Override
             public void onError(ApiException e) {

@@ -30,7 +30,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
-import m.b.v0.g_2;
+import io.reactivex.functions.Consumer;
 
 /**
  * 负责上传log, 上传完会销毁自己
@@ -124,7 +124,7 @@ public class UploadLogService extends IntentService {
     private void getOssAuth() {
         // On success the wcr and zego uploads run one after the other; on failure the error is
         // only logged and every file stays on disk for the next run.
-        ApiManger.getInstance().getOssAuth().subscribe(new g_2<OssSts>() {
+        ApiManger.getInstance().getOssAuth().subscribe(new Consumer<OssSts>() {
             @Override
             public void accept(OssSts ossSts) throws Exception {
                 j_2.g("获取OSS token成功");
@@ -135,7 +135,7 @@ public class UploadLogService extends IntentService {
                 uploadWcr();
                 uploadZego();
             }
-        }, new g_2<Throwable>() {
+        }, new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) throws Exception {
                 j_2.g("获取OSS token失败: %s",throwable.getMessage());

@@ -37,9 +37,9 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
-import m.b.q0.d.a;
-import m.b.s0.b;
-import m.b.z;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.Observable;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -60,7 +60,7 @@ public class DocumentViewModel extends AbstractViewModel implements LifecycleObs
      * giving "0", "1", "2" and so on.
      */
     public long index;
-    public b disposable;
+    public Disposable disposable;
     public boolean inBackground;
     /**
      * Raw "onlineDoc" messages received while inBackground is true. resume() replays and clears
@@ -362,8 +362,8 @@ public class DocumentViewModel extends AbstractViewModel implements LifecycleObs
         stopDocSync();
         if (docCommand == null
                 || docCommand.getDocType() == 8 || docCommand.getDocType() == 7) {
-            disposable = z.interval(0, 5, TimeUnit.SECONDS)
-                    .observeOn(a.c())
+            disposable = Observable.interval(0, 5, TimeUnit.SECONDS)
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(aLong -> {
                         sendDocSyncRequest(docCommand.getDocId());
                     });

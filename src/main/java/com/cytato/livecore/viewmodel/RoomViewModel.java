@@ -38,8 +38,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
-import m.b.s0.a;
-import m.b.s0.b;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -55,7 +55,7 @@ public class RoomViewModel extends AbstractViewModel {
     public int status = -1;
     public int classStatus;
     public List<Listener> listeners = new ArrayList<>();
-    public a compositeDisposable = new a();
+    public CompositeDisposable compositeDisposable = new CompositeDisposable();
 
     public interface Listener {
         void onRoomStatusUpdate(int status);
@@ -636,7 +636,7 @@ public class RoomViewModel extends AbstractViewModel {
         // Re-requests the replay result 5 seconds after each completed request, for as long as the
         // status stays 0. takeUntil still passes on the response that ends the loop, so onSuccess
         // sees the final status 1 or any other non-zero value once.
-        b disposable = ApiManger.getInstance().getReplayResult(wcrClassJoinInfo).compose(RxUtils.schedulerTransform()).repeatWhen(objectNotification -> objectNotification.delay(5, TimeUnit.SECONDS)).takeUntil(replayResult -> replayResult.getStatus() != 0).subscribeWith(new BaseSubscriber<ReplayResult>(app) {
+        Disposable disposable = ApiManger.getInstance().getReplayResult(wcrClassJoinInfo).compose(RxUtils.schedulerTransform()).repeatWhen(objectNotification -> objectNotification.delay(5, TimeUnit.SECONDS)).takeUntil(replayResult -> replayResult.getStatus() != 0).subscribeWith(new BaseSubscriber<ReplayResult>(app) {
             @Override
             public void onError(ApiException e) {
                 super.onError(e);
@@ -695,7 +695,7 @@ public class RoomViewModel extends AbstractViewModel {
                 // at most four requests, about 5 seconds apart (0s, 5s, 10s, 15s). Polling stops
                 // early on the first response whose status_code is 200. Every response, including
                 // the last, reaches onSuccess.
-                b disposable = ApiManger.getInstance().getReplayStatus(classJoinInfo).compose(RxUtils.io_main()).repeatWhen(objectNotification -> objectNotification.take(3).delay(5, TimeUnit.SECONDS)).takeUntil(replayDetailBean -> replayDetailBean.getStatus_code() == 200).subscribeWith(new BaseSubscriber<ReplayVideoState>(app) {
+                Disposable disposable = ApiManger.getInstance().getReplayStatus(classJoinInfo).compose(RxUtils.io_main()).repeatWhen(objectNotification -> objectNotification.take(3).delay(5, TimeUnit.SECONDS)).takeUntil(replayDetailBean -> replayDetailBean.getStatus_code() == 200).subscribeWith(new BaseSubscriber<ReplayVideoState>(app) {
                     @Override
                     public void onSuccess(ReplayVideoState replayDetailBean) {
                         log("get replay state => %s", replayDetailBean);

@@ -5,7 +5,7 @@ import com.cytato.liveui.bean.JoinRoomResult;
 
 import java.util.Map;
 
-import m.b.z;
+import io.reactivex.Observable;
 
 import retrofit2.http.Body;
 import retrofit2.http.Header;
@@ -22,7 +22,7 @@ public interface ApiService {
      * @return RTMP 流信息
      */
     @POST("phoenix/live_stream")
-    z<MsTeacherRtmpBean> getMsRtmp(
+    Observable<MsTeacherRtmpBean> getMsRtmp(
             @Header("User-Agent") String userAgent,
             @Body Map<String, String> params
     );
@@ -35,7 +35,7 @@ public interface ApiService {
      * @return 加入成功的响应对象
      */
     @POST("/lewaijiao/class/join")
-    z<JoinRoomResult> apiJoinRoom(
+    Observable<JoinRoomResult> apiJoinRoom(
             @Header("Authorization") String token,
             @Body Map<String, String> params
     );
@@ -49,7 +49,7 @@ public interface ApiService {
      * @return 响应对象
      */
     @POST("{requestPath}")
-    z<Object> submitComment(
+    Observable<Object> submitComment(
             @Header("Authorization") String token,
             @Path("requestPath") String requestPath,
             @Body Map<String, String> params

@@ -71,7 +71,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import m.b.g0;
+import io.reactivex.Observer;
 
 /**
  * Group class room: PPT, teacher and student video, chat and classroom interactions
@@ -806,7 +806,7 @@ public class GroupClassRoomActivity extends AbstractAppActivity implements Group
                 });
             }
 
-            divideGroupBean.getGroupResultInfo(classId, token).subscribe(new g0<DividerGroupInfo.GroupBean>() {
+            divideGroupBean.getGroupResultInfo(classId, token).subscribe(new Observer<DividerGroupInfo.GroupBean>() {
                 @Override
                 public void onSubscribe(m.b.s0.b disposable) {
 

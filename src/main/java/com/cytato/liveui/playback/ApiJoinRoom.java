@@ -15,7 +15,7 @@ import com.cytato.liveui.bean.JoinRoomResult;
 import java.util.HashMap;
 import java.util.Map;
 
-import m.b.q0.d.a;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 //通过 api 请求
 public class ApiJoinRoom {
@@ -42,7 +42,7 @@ public class ApiJoinRoom {
         String authorization = "Bearer " + roomInfo.getUser().getUserToken();
         HttpManager.getInstance().getNetworkApi(URL.APIHOSTURL, ApiService.class).apiJoinRoom(authorization, param)
             .retryWhen(new RetryWhen())
-            .observeOn(a.c()).subscribe(new BaseSubscriber<JoinRoomResult>(context) {
+            .observeOn(AndroidSchedulers.mainThread()).subscribe(new BaseSubscriber<JoinRoomResult>(context) {
                 @Override
                 public void onError(ApiException throwable) {
                     LiveRoomManager.logger().logTagE(TAG, "joinRoom  onError --" + throwable.getMessage());

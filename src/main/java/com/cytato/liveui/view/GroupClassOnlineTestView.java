@@ -29,7 +29,7 @@ import androidx.annotation.Nullable;
 
 import i.a0.a.j_2;
 
-import m.b.s0.b;
+import io.reactivex.disposables.Disposable;
 
 import org.json.JSONObject;
 
@@ -260,7 +260,7 @@ public class GroupClassOnlineTestView extends FrameLayout {
     private void apiReportResult(String answer) {
         ApiManger.getInstance().submitAnswer(currentQuestionId, mJoinInfo, answer).subscribe(new m.b.g0<ApiResult>() {
             @Override
-            public void onSubscribe(b d) {
+            public void onSubscribe(Disposable d) {
                 logDebug("onSubscribe" + currentQuestionId);
             }
 

@@ -25,7 +25,7 @@ import androidx.annotation.Nullable;
 
 import i.a0.a.j_2;
 
-import m.b.s0.b;
+import io.reactivex.disposables.Disposable;
 
 import org.json.JSONObject;
 
@@ -218,7 +218,7 @@ public class SmallClassOnlineTestView extends FrameLayout {
         // then, the logged id can differ from the one submitted.
         ApiManger.getInstance().submitAnswer(currentQuestionId, mJoinInfo, result).subscribe(new m.b.g0<ApiResult>() {
             @Override
-            public void onSubscribe(b d) {
+            public void onSubscribe(Disposable d) {
                 logDebug("onSubscribe" + currentQuestionId);
             }
 

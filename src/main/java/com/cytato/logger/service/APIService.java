@@ -2,7 +2,7 @@ package com.cytato.logger.service;
 
 import java.util.Map;
 
-import m.b.z;
+import io.reactivex.Observable;
 
 import retrofit2.http.HeaderMap;
 import retrofit2.http.POST;
@@ -18,7 +18,7 @@ public interface APIService {
      * @return result <non null>
      */
     @POST("tool/sts/gettoken")
-    z<OssSts> getOssToken(
+    Observable<OssSts> getOssToken(
             @HeaderMap Map<String, String> header,
             @QueryMap Map<String, String> query
     );

@@ -28,7 +28,7 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.UUID;
 
-import m.b.v0.g_2;
+import io.reactivex.functions.Consumer;
 
 @Deprecated
 public class LogFileUpLoadService extends IntentService {
@@ -277,7 +277,7 @@ public class LogFileUpLoadService extends IntentService {
         APIService service = HttpManager.getInstance().getNetworkApi(url, APIService.class);
         service.getOssToken(header, query)
                 .retryWhen(new ApiErrorRetry())
-                .subscribe(new g_2<OssSts>() {
+                .subscribe(new Consumer<OssSts>() {
                     @Override
                     public void accept(OssSts ossSts) throws Exception {
                         j_2.g("RTC获取OSS token成功");
@@ -288,7 +288,7 @@ public class LogFileUpLoadService extends IntentService {
                         LogFileUpLoadService.this.uploadTalLog();
                         LogFileUpLoadService.this.uploadTmLog();
                     }
-                }, new g_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         j_2.e("RTC获取OSS token失败 %s", throwable.getMessage());

@@ -34,7 +34,7 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.UUID;
 
-import m.b.v0.g_2;
+import io.reactivex.functions.Consumer;
 
 /**
  * Uploads two log directories to OSS. The paths, the OSS host and the key parts come from the
@@ -96,7 +96,7 @@ public class UploadLoggerService extends IntentService {
                 .getNetworkApi(host, APIService.class)
                 .getOssToken(map, headers)
                 .retryWhen(new ApiErrorRetry())
-                .subscribe(new g_2<OssSts>() {
+                .subscribe(new Consumer<OssSts>() {
                     @Override
                     public void accept(OssSts ossSts) throws Exception {
                         j_2.g("%s 获取OSS token成功", this.getClass().getSimpleName());
@@ -117,7 +117,7 @@ public class UploadLoggerService extends IntentService {
                         uploadTalLog();
                         uploadTmLog();
                     }
-                }, new g_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         j_2.e("%s 获取OSS token失败 %s", this.getClass().getSimpleName(), throwable.getMessage());

@@ -2,7 +2,7 @@ package com.cytato.msgchannel.report;
 
 import java.util.Map;
 
-import m.b.z;
+import io.reactivex.Observable;
 
 import retrofit2.http.GET;
 import retrofit2.http.Path;
@@ -20,6 +20,6 @@ public interface ApiService
 	 * @return				数据回调
 	 */
 	@GET("{reportPath}")
-	z<Void> reportDataToKibana(@Path("reportPath") String reportPath,
+	Observable<Void> reportDataToKibana(@Path("reportPath") String reportPath,
 										@QueryMap Map<String, String> params);
 }

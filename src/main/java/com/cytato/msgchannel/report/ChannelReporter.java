@@ -17,8 +17,8 @@ import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
 
-import m.b.s0.a;
-import m.b.v0.g_2;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.functions.Consumer;
 
 /**
  * Desc: 消息通道打点上报
@@ -33,7 +33,7 @@ public class ChannelReporter
 
 	public final ApiService apiService;
 	public       Context        context;
-	public a compositeDisposable;
+	public CompositeDisposable compositeDisposable;
 	public       boolean        isReportOpen = true;
 	public int    mIndexId;
 	public String url;
@@ -45,7 +45,7 @@ public class ChannelReporter
 		// The service is bound to this url once; changing the url field later does not move where
 		// reports go.
 		apiService = HttpManager.getInstance().getNetworkApi(url, ApiService.class);
-		compositeDisposable = new a();
+		compositeDisposable = new CompositeDisposable();
 		this.url = url;
 	}
 
@@ -188,13 +188,13 @@ public class ChannelReporter
 	{
 		// Errors are only logged, and a failed report is not retried.
 		compositeDisposable.b(apiService.reportDataToKibana(reportPath, params)
-		                                                     .subscribe(new g_2<Void>()
+		                                                     .subscribe(new Consumer<Void>()
 		{
 			@Override
 			public void accept(Void response) throws Exception
 			{
 			}
-		}, new g_2<Throwable>()
+		}, new Consumer<Throwable>()
 		{
 			@Override
 			public void accept(Throwable throwable) throws Exception

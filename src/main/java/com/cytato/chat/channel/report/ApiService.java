@@ -2,7 +2,7 @@ package com.cytato.chat.channel.report;
 
 import java.util.Map;
 
-import m.b.z;
+import io.reactivex.Observable;
 
 import retrofit2.http.GET;
 import retrofit2.http.Path;
@@ -14,6 +14,6 @@ public interface ApiService {
      * Void body: the caller only learns whether the report succeeded.
      */
     @GET("{reportPath}")
-    z<Void> reportDataToKibana(@Path("reportPath") String reportPath, @QueryMap Map<String, String> params);
+    Observable<Void> reportDataToKibana(@Path("reportPath") String reportPath, @QueryMap Map<String, String> params);
 
 }

@@ -19,7 +19,7 @@ import com.valvoza.base.tools.ext.invisible
 import com.valvoza.base.tools.ext.visible
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
-import io.reactivex.z
+import io.reactivex.Observable
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
@@ -245,7 +245,7 @@ fun View.clickRepeated(interval: Long = 100, action: (View) -> Unit) {
             cancelRepeat()
 
             // 首次延迟 2×period 后开始重复
-            repeatDisposable = z.interval(
+            repeatDisposable = Observable.interval(
                 2 * period,
                 period,
                 TimeUnit.MILLISECONDS

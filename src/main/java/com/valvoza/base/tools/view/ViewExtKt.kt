@@ -14,9 +14,9 @@ import app.core.view.ViewClickListener
 import com.valvoza.base.ext.R
 import i.h.a.c.o_2
 import java.util.concurrent.TimeUnit
-import l.b.q0.d.a
-import l.b.s0.b
-import l.b.z
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
+import io.reactivex.Observable
 
 /**
  * 加了标签的View是否可以点击（间隔小于triggerDelay的连续点击，不会有反馈）
@@ -50,13 +50,13 @@ fun View.centerLocationIn(other: View): Point {
  */
 fun View.clickRepeated(intervalMs: Long = 100, action: (v: View) -> Unit) {
   setOnTouchListener(object : View.OnTouchListener {
-    private var disposable: b? = null
+    private var disposable: Disposable? = null
 
     private fun startRepeat(interval: Long, repeatAction: () -> Unit) {
       // This stops any earlier repeat, so a second ACTION_DOWN never leaves two repeats running.
       stopRepeat()
-      disposable = z.interval(interval * 2, interval, TimeUnit.MILLISECONDS)
-          .observeOn(a.c())
+      disposable = Observable.interval(interval * 2, interval, TimeUnit.MILLISECONDS)
+          .observeOn(AndroidSchedulers.mainThread())
           .subscribe { repeatAction() }
     }
 

@@ -17,7 +17,7 @@ import io.reactivex.disposables.Disposable
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
-import l.b.z
+import io.reactivex.Observable
 import p.b.c1
 
 abstract class MediaPlaybackProgressController(
@@ -108,7 +108,7 @@ abstract class MediaPlaybackProgressController(
 
         this.updateProgressTask?.dispose()
         // Ticks are moved to the main thread before the player is read.
-        this.updateProgressTask = z.interval(
+        this.updateProgressTask = Observable.interval(
             this.updateProgressIntervalMs,
             TimeUnit.MILLISECONDS
         )

@@ -19,7 +19,7 @@ import com.valvoza.merchant.ui.shop.R
 import app.shop.create.ActivityIds
 import i.w.c.i.b1
 import java.util.regex.Pattern
-import l.b.q0.d.a
+import io.reactivex.android.schedulers.AndroidSchedulers
 import org.jetbrains.anko.startActivity
 
 /**
@@ -73,7 +73,7 @@ class ShopCreateActivity : BaseActivity() {
         findViewById<EditText>(R.id.shopNameInput).also { editText ->
             b1.j(editText)
                 .bindToLifecycleOwner(this)
-                .observeOn(a.c())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe {
                     // The 14 is display text only; this code does not limit the length.
                     findViewById<TextView>(R.id.etLength).text = "${it.length}/14"

@@ -29,7 +29,7 @@ import com.valvoza.merchant.sdk.core.service.update.UpdatePosition
 import com.valvoza.merchant.ui.update.R
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
-import io.reactivex.z
+import io.reactivex.Observable
 import java.io.File
 import java.util.concurrent.TimeUnit
 
@@ -126,7 +126,7 @@ class UpdateDialogNew(context: Context, private val updateItem: UpdateItem, priv
                 downloadApk(context, updateItem.downloadUrl)
                 // 启动一个定时器，每隔一段时间就查询一次下载进度
                 var di: Disposable? = null
-                di = z.interval(1, TimeUnit.SECONDS)
+                di = Observable.interval(1, TimeUnit.SECONDS)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe {
                         val progress = queryDownloadProgress(downloadId)

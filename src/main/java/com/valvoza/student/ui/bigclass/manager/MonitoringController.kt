@@ -12,7 +12,7 @@ import com.valvoza.base.tools.ext.showToast
 import com.valvoza.student.ui.bigclass.widgets.utils.DeviceUtils
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
-import io.reactivex.z
+import io.reactivex.Observable
 import java.util.concurrent.TimeUnit
 import kotlin.math.max
 import kotlinx.coroutines.CoroutineScope
@@ -78,7 +78,7 @@ class MonitoringController(lifecycleOwner: LifecycleOwner) : DefaultLifecycleObs
                 // 释放计时器
                 disposeTimer()
                 // 设置计时器，每5秒执行一次判断
-                checkDisposable= z.interval(4000L, 5000L, TimeUnit.MILLISECONDS)
+                checkDisposable= Observable.interval(4000L, 5000L, TimeUnit.MILLISECONDS)
                     .subscribeOn(io.reactivex.schedulers.b.d())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe {

@@ -32,7 +32,7 @@ import com.valvoza.teacher.ui.galmenix.config.GalmeNixConfigs
 import com.valvoza.teacher.ui.galmenix.student.presenter.StudentMeetingListPresenter
 import i.h.a.c.t_2
 import io.reactivex.disposables.Disposable
-import l.b.z
+import io.reactivex.Observable
 import me.drakeet.multitype.MultiTypeAdapter
 import java.util.concurrent.TimeUnit
 
@@ -237,7 +237,7 @@ class StudentMeetingDialogListFragment(liveContext: GalmeNixContext) :
         // running.
         if (refreshingTask != null) return
         // This is a backup to disposal: ticks are ignored if the type is no longer ONLINE.
-        refreshingTask = z.interval(REFRESH_INTERVAL, TimeUnit.SECONDS)
+        refreshingTask = Observable.interval(REFRESH_INTERVAL, TimeUnit.SECONDS)
             .filter { presenter.listType == StudentMeetingListType.ONLINE }
             .subscribe {
                 presenter.loadPage()

@@ -10,7 +10,7 @@ import com.tencent.trtc.TRTCStatistics
 import com.valvoza.app.sdk.core.service.consumer.bigclass.BigclassApi
 import com.valvoza.app.sdk.core.service.consumer.bigclass.widget.model.PerformanceLimitationResponse
 import com.valvoza.teacher.ui.torvotra.widgets.utils.DeviceUtils
-import io.reactivex.z
+import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
@@ -76,7 +76,7 @@ class MonitoringController(lifecycleOwner: LifecycleOwner) : DefaultLifecycleObs
 
                     // First check runs after 4 seconds, then every 5 seconds. Any earlier
                     // subscription is disposed first, so repeated starts never stack timers.
-                    disposable = z.interval(4000, 5000, TimeUnit.MILLISECONDS)
+                    disposable = Observable.interval(4000, 5000, TimeUnit.MILLISECONDS)
                         .subscribeOn(Schedulers.d())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe {

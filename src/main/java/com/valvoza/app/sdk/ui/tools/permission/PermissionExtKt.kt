@@ -9,7 +9,7 @@ import i.g0.a.b
 import i.g0.a.c
 import i.h.a.c.d
 
-import l.b.v0.g_2
+import io.reactivex.functions.Consumer
 
 /**
  * Only the first matching branch of the when runs, so b is tested before c and success never runs
@@ -22,7 +22,7 @@ fun Fragment.requestPermission(
 ) {
     c(this)
         .s(*permission)
-        .subscribe(g_2<b> { permissionResult ->
+        .subscribe(Consumer<b> { permissionResult ->
             when {
                 permissionResult.b -> success.invoke()
                 permissionResult.c -> {
@@ -57,7 +57,7 @@ fun FragmentActivity.requestPermission(
 ) {
     c(this)
         .s(*permission)
-        .subscribe(g_2<b> { permissionResult ->
+        .subscribe(Consumer<b> { permissionResult ->
             when {
                 permissionResult.b -> success.invoke()
                 permissionResult.c -> {

@@ -28,7 +28,7 @@ import com.valvoza.teacher.ui.galmenix.meeting.studentlist.binder.StudentItemBin
 import com.valvoza.teacher.ui.galmenix.meeting.studentlist.binder.SwitchBtnBinder
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
-import io.reactivex.z
+import io.reactivex.Observable
 import java.util.concurrent.TimeUnit
 import java.util.concurrent.atomic.AtomicBoolean
 import me.drakeet.multitype.MultiTypeAdapter
@@ -257,7 +257,7 @@ class MeetingStudentListFragment : GalmeNixMeetingDialogFragment() {
             disposeTimer()
             // Ticks every 500 ms. Results are delivered on the main thread because
             // refreshVisibleItems touches the adapter and the RecyclerView.
-            disposable = z.interval(500L, TimeUnit.MILLISECONDS)
+            disposable = Observable.interval(500L, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe {
                     refreshVisibleItems()
