@@ -6,18 +6,18 @@ import androidx.annotation.ColorInt
 import androidx.annotation.ColorRes
 import androidx.annotation.DimenRes
 import androidx.annotation.StringRes
-import i.h.a.c.b1
-import i.h.a.c.i1
-import i.h.a.c.q0
-import i.h.a.c.s_2
-import i.h.a.c.t_2
+import com.blankj.utilcode.util.StringUtils
+import com.blankj.utilcode.util.Utils
+import com.blankj.utilcode.util.ResourceUtils
+import com.blankj.utilcode.util.ColorUtils
+import com.blankj.utilcode.util.ConvertUtils
 
 /**
  * 获取颜色。
  */
 @Suppress("DEPRECATION")
 @ColorInt
-fun getColor(@ColorRes id: Int): Int = s_2.a(id)
+fun getColor(@ColorRes id: Int): Int = ColorUtils.getColor(id)
 
 /**
  * 获取像素大小。
@@ -27,7 +27,7 @@ fun getDimensionPixelOffset(@DimenRes id: Int): Int {
     // Any failure, including a missing id, yields 0. Callers cannot tell that apart from a real 0
     // value.
     return kotlin.runCatching {
-        return@runCatching i1.a().resources.getDimensionPixelOffset(id)
+        return@runCatching Utils.getApp().resources.getDimensionPixelOffset(id)
     }.getOrDefault(0)
 }
 
@@ -39,7 +39,7 @@ fun getDimensionPixelSize(@DimenRes id: Int): Int {
     // Same 0 fallback. Unlike the offset variant, this rounds and keeps any nonzero size at least
     // 1 px.
     return kotlin.runCatching {
-        return@runCatching i1.a().resources.getDimensionPixelSize(id)
+        return@runCatching Utils.getApp().resources.getDimensionPixelSize(id)
     }.getOrDefault(0)
 }
 
@@ -50,7 +50,7 @@ fun getDimensionPixelSize(@DimenRes id: Int): Int {
 fun getDimension(@DimenRes id: Int): Float {
     // Returns the raw float with no rounding, and 0F on failure.
     return kotlin.runCatching {
-        return@runCatching i1.a().resources.getDimension(id)
+        return@runCatching Utils.getApp().resources.getDimension(id)
     }.getOrDefault(0F)
 }
 
@@ -59,35 +59,35 @@ fun getDimension(@DimenRes id: Int): Float {
  */
 @Suppress("DEPRECATION")
 fun getDrawable(@f.b.s_2 id: Int): Drawable {
-    return q0.f(id)
+    return ResourceUtils.getDrawable(id)
 }
 
 /**
  * 尺寸单位转换。dp to px。
  */
 fun dpToPx(dp: Float): Int {
-    return t_2.w(dp)
+    return ConvertUtils.dp2px(dp)
 }
 
 /**
  * 尺寸单位转换。dp to px。
  */
 fun Number.dp(): Int {
-    return t_2.w(toFloat())
+    return ConvertUtils.dp2px(toFloat())
 }
 
 /**
  * 尺寸单位转换。sp to px。
  */
 fun spToPx(sp: Float): Int {
-    return t_2.W(sp)
+    return ConvertUtils.sp2px(sp)
 }
 
 /**
  * 尺寸单位转换。sp to px。
  */
 fun Number.sp(): Int {
-    return t_2.W(toFloat())
+    return ConvertUtils.sp2px(toFloat())
 }
 
 /**
@@ -99,12 +99,12 @@ fun Number.sp(): Int {
  *
  * @throws NotFoundException Throws NotFoundException if the given ID does not exist.
  */
-fun getInteger(@IntegerRes id: Int): Int = i1.a().resources.getInteger(id)
+fun getInteger(@IntegerRes id: Int): Int = Utils.getApp().resources.getInteger(id)
 
 /**
  * 获取字符串资源。
  */
 @Suppress("DEPRECATION")
 fun getString(@StringRes id: Int): String {
-    return b1.c(id)
+    return StringUtils.getString(id)
 }

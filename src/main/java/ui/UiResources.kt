@@ -15,7 +15,7 @@ import androidx.annotation.ColorRes
 import androidx.annotation.DimenRes
 import androidx.annotation.DrawableRes
 import androidx.annotation.StringRes
-import i.h.a.c.v0
+import com.blankj.utilcode.util.ScreenUtils
 
 // Color
 
@@ -119,7 +119,7 @@ fun getResources(): Resources = context.resources
  * @see [Display.getWidth]
  * @see [DisplayMetrics.widthPixels]
  */
-fun getScreenWidth(): Int = v0.e()
+fun getScreenWidth(): Int = ScreenUtils.getScreenWidth()
 
 /**
  * Returns the current height of screen.
@@ -127,7 +127,7 @@ fun getScreenWidth(): Int = v0.e()
  * @see [Display.getHeight]
  * @see [DisplayMetrics.heightPixels]
  */
-fun getScreenHeight(): Int = v0.g()
+fun getScreenHeight(): Int = ScreenUtils.getScreenHeight()
 
 /**
  * Returns the height of the status bar, or 0 if the resource is not found.

@@ -8,7 +8,7 @@ import android.text.style.ForegroundColorSpan
 import android.text.style.StyleSpan
 import app.ext2.longToast
 import com.valvoza.merchant.core.AppEnvironment
-import i.h.a.c.d
+import com.blankj.utilcode.util.AppUtils
 import s.d.a.s_2
 
 object AppBuildConfigChecker {
@@ -30,7 +30,7 @@ object AppBuildConfigChecker {
             appendWarningLine("注意：当前非正式版应用！")
             appendLine("（正式版不会显示此提示）")
             append('\n')
-            appendLine("版本: ${d.B()} Build ${d.z()}")
+            appendLine("版本: ${AppUtils.getAppVersionName()} Build ${AppUtils.getAppVersionCode()}")
             appendLine("环境：${AppEnvironment.instance.environmentName()}（${AppEnvironment.instance.environmentDetail()}）")
             append('\n')
 

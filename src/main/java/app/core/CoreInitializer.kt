@@ -2,13 +2,13 @@ package app.core
 
 import android.app.Application
 import app.init.LifecycleAction
-import i.h.a.c.Utils
+import com.blankj.utilcode.util.Utils
 import org.json.JSONObject
 
 class CoreInitializer : LifecycleAction {
 
     override fun onAppCreate(app: Application, isDebug: Boolean, configs: JSONObject) {
-        Utils.b(app)
+        Utils.init(app)
     }
 
     /**

@@ -1,7 +1,7 @@
 package app.device
 
-import i.h.a.c.v0
+import com.blankj.utilcode.util.ScreenUtils
 
 fun hasNotch(): Boolean {
-    return v0.j()
+    return ScreenUtils.isLandscape()
 }

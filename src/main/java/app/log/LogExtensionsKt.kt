@@ -1,7 +1,7 @@
 package app.log
 
-import i.h.a.c.c1
-import i.h.a.c.g0
+import com.blankj.utilcode.util.ThrowableUtils
+import com.blankj.utilcode.util.LogUtils
 
 /**
  * 普通字符串扩展
@@ -9,46 +9,46 @@ import i.h.a.c.g0
 
 fun String.logV() {
     // Levels passed rise with severity: verbose 2, debug 3, info 4, warn 5, error 6.
-    g0.L(2, g0.y().l(), this)
+    LogUtils.log(2, LogUtils.getConfig().getGlobalTag(), this)
 }
 
 /**
- * The tagged overloads use the given tag instead of g0.y().l().
+ * The tagged overloads use the given tag instead of LogUtils.getConfig().getGlobalTag().
  */
 fun String.logV(tag: String) {
-    g0.L(2, tag, this)
+    LogUtils.log(2, tag, this)
 }
 
 fun String.logE() {
-    g0.L(6, g0.y().l(), this)
+    LogUtils.log(6, LogUtils.getConfig().getGlobalTag(), this)
 }
 
 fun String.logE(tag: String) {
-    g0.L(6, tag, this)
+    LogUtils.log(6, tag, this)
 }
 
 fun String.logI() {
-    g0.L(4, g0.y().l(), this)
+    LogUtils.log(4, LogUtils.getConfig().getGlobalTag(), this)
 }
 
 fun String.logI(tag: String) {
-    g0.L(4, tag, this)
+    LogUtils.log(4, tag, this)
 }
 
 fun String.logD() {
-    g0.L(3, g0.y().l(), this)
+    LogUtils.log(3, LogUtils.getConfig().getGlobalTag(), this)
 }
 
 fun String.logD(tag: String) {
-    g0.L(3, tag, this)
+    LogUtils.log(3, tag, this)
 }
 
 fun String.logW() {
-    g0.L(5, g0.y().l(), this)
+    LogUtils.log(5, LogUtils.getConfig().getGlobalTag(), this)
 }
 
 fun String.logW(tag: String) {
-    g0.L(5, tag, this)
+    LogUtils.log(5, tag, this)
 }
 
 /**
@@ -56,6 +56,6 @@ fun String.logW(tag: String) {
  */
 
 fun Throwable.logStack() {
-    // When c1.a returns null, nothing is logged at all.
-    c1.a(this)?.logE()
+    // When ThrowableUtils.getFullStackTrace returns null, nothing is logged at all.
+    ThrowableUtils.getFullStackTrace(this)?.logE()
 }

@@ -2,7 +2,7 @@ package app.log
 
 import android.app.Application
 import app.init.LifecycleAction
-import i.h.a.c.g0
+import com.blankj.utilcode.util.LogUtils
 import org.json.JSONObject
 
 /**
@@ -13,10 +13,10 @@ class LogInitAction : LifecycleAction {
      * The debug flag comes from app startup. Level 1 and tag "XELog" are fixed.
      */
     override fun onAppCreate(app: Application, debug: Boolean, configs: JSONObject) {
-        g0.y().apply {
-            I(debug)
-            L(1)
-            F("XELog")
+        LogUtils.getConfig().apply {
+            setConsoleSwitch(debug)
+            setStackDeep(1)
+            setGlobalTag("XELog")
         }
     }
 

@@ -1,6 +1,6 @@
 package app.log
 
-import i.h.a.c.g0
+import com.blankj.utilcode.util.LogUtils
 
 /**
  * <p>描述：业务日志开关</p>
@@ -13,10 +13,10 @@ object LogSwitch {
      * @param enabled 是否启用日志
      */
     fun setDebugEnabled(enabled: Boolean) {
-        // Both calls go to the same g0.y() instance. C(3) runs whatever enabled is.
-        g0.y().run {
-            G(enabled)
-            C(3)
+        // Both calls go to the same LogUtils.getConfig() instance. C(3) runs whatever enabled is.
+        LogUtils.getConfig().run {
+            setLogSwitch(enabled)
+            setConsoleFilter(3)
         }
     }
 

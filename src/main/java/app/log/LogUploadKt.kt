@@ -1,7 +1,7 @@
 package app.log
 
 import com.valvoza.base.log.XEUploader
-import i.h.a.c.m0
+import com.blankj.utilcode.util.PathUtils
 import org.json.JSONException
 
 /**
@@ -17,6 +17,6 @@ fun withUploader(uploader: XEUploader.() -> Unit) {
 @Throws(JSONException::class)
 suspend fun uploadLogs() {
     // The liteav directory is added before flush() so that flush can include it.
-    XEUploader.addLogDir(m0.i() + "/files/log/liteav")
+    XEUploader.addLogDir(PathUtils.getExternalAppDataPath() + "/files/log/liteav")
     XEUploader.flush()
 }

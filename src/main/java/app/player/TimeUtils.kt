@@ -1,7 +1,7 @@
 package app.player
 
 import app.log.logDebug
-import i.h.a.c.l0
+import com.blankj.utilcode.util.ObjectUtils
 import java.text.ParseException
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -56,7 +56,7 @@ object TimeUtils {
 
     fun getStartHint(date: String): String {
         var hint = ""
-        if (l0.m(date)) {
+        if (ObjectUtils.isEmpty(date)) {
             return hint
         }
         val spf =

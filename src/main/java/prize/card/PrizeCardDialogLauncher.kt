@@ -5,7 +5,7 @@ import app.galmenix.scene.findActivity
 import com.lxj.xpopup.enums.PopupPosition
 import com.valvoza.teacher.ui.galmenix.common.prize.card.PrizeCardWinnerDialogLandscape
 import com.valvoza.teacher.ui.galmenix.common.prize.card.PrizeCardWinnerDialogPortrait
-import i.h.a.c.v0
+import com.blankj.utilcode.util.ScreenUtils
 
 /**
  * 奖励卡直播间中奖人详情弹窗入口
@@ -15,9 +15,9 @@ object PrizeCardDialogLauncher {
     // Nothing is shown when no activity is found for the live context.
     val currentActivity = liveContext.findActivity()
     if (currentActivity != null) {
-      // v0.k() picks the portrait dialog; otherwise the landscape one opens at
+      // ScreenUtils.isPortrait() picks the portrait dialog; otherwise the landscape one opens at
       // PopupPosition.Right.
-      if (v0.k())
+      if (ScreenUtils.isPortrait())
           i.a0.b.b.a(currentActivity)
               .o(PrizeCardWinnerDialogPortrait(liveContext, prizeId))
               .H()

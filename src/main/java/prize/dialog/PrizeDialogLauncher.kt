@@ -7,7 +7,7 @@ import com.lxj.xpopup.enums.PopupAnimation
 import com.lxj.xpopup.enums.PopupPosition
 import com.valvoza.teacher.ui.galmenix.common.prize.popup.PrizeDialogLandscape
 import com.valvoza.teacher.ui.galmenix.common.prize.popup.PrizeDialogPortrait
-import i.h.a.c.v0
+import com.blankj.utilcode.util.ScreenUtils
 
 /**
  * 奖品弹窗入口
@@ -19,7 +19,7 @@ object PrizeDialogLauncher {
     // Without an activity nothing is shown and callback is never called from here.
     val currentActivity = liveContext.findActivity()
     if (currentActivity != null) {
-      if (v0.k()) {
+      if (ScreenUtils.isPortrait()) {
         val dialog = PrizeDialogPortrait(liveContext, item, callback)
         val builder = i.a0.b.b.a(currentActivity).H(false).G(false).U(dialog)
         if (item != null) {

@@ -1,6 +1,6 @@
 package app.core.size
 
-import i.h.a.c.ConvertUtils
+import com.blankj.utilcode.util.ConvertUtils
 import java.math.RoundingMode
 
 /**

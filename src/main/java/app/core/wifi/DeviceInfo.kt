@@ -3,9 +3,9 @@ package app.core.wifi
 import android.annotation.TargetApi
 import android.content.Context
 import android.os.Build
-import i.h.a.c.AppUtils
-import i.h.a.c.DeviceUtils
-import i.h.a.c.Utils
+import com.blankj.utilcode.util.AppUtils
+import com.blankj.utilcode.util.DeviceUtils
+import com.blankj.utilcode.util.Utils
 
 /**
  * 设备信息。
@@ -31,7 +31,7 @@ object DeviceInfo {
      * Apk版本号
      * 示例：101
      */
-    fun getAppVersionCode(): Int = AppUtils.z()
+    fun getAppVersionCode(): Int = AppUtils.getAppVersionCode()
 
     /**
      * Apk版本名称

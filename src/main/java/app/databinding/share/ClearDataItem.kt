@@ -3,16 +3,16 @@ package app.databinding.share
 import android.content.Context
 import com.valvoza.client.R
 import com.valvoza.merchant.core.account.CharacterManager
-import i.h.a.c.d
+import com.blankj.utilcode.util.AppUtils
 
 class ClearDataItem : i.m.a.e.a() {
 
     /**
-     * Logout runs before d.Y(true); the context is unused, so null is accepted.
+     * Logout runs before AppUtils.relaunchApp(true); the context is unused, so null is accepted.
      */
     override fun a(context: Context?) {
         CharacterManager.logout()
-        d.Y(true)
+        AppUtils.relaunchApp(true)
     }
 
     override fun getName(): Int = R.string.clear_data

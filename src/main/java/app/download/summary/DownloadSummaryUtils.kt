@@ -4,11 +4,11 @@ import app.course.model.CourseInfo
 import com.valvoza.sdk.download.model.DownloadInfo
 import com.valvoza.student.ui.download.batch.model.CheckState
 import com.valvoza.student.ui.download.batch.model.SectionItem
-import i.h.a.c.s0
+import com.blankj.utilcode.util.SDCardUtils
 
 object DownloadSummaryUtils {
     fun getStorageSize(): Long {
-        return s0.a()
+        return SDCardUtils.getExternalAvailableSize()
     }
 
     /**

@@ -8,8 +8,8 @@ import app.log.logDebugTagged
 import app.log.logInfoTagged
 import app.log.logVerboseTagged
 import com.sensorsdata.analytics.android.sdk.SensorsDataAPI
-import i.h.a.c.d
-import i.h.a.c.i1
+import com.blankj.utilcode.util.AppUtils
+import com.blankj.utilcode.util.Utils
 import org.json.JSONObject
 import java.util.concurrent.atomic.AtomicBoolean
 import java.util.concurrent.atomic.AtomicLong
@@ -19,7 +19,7 @@ import java.util.concurrent.atomic.AtomicLong
  *
  * 开启一段学习时长统计需要调用 [startSession] 方法， 并且调用的间隔不能大于 [SESSION_TIMEOUT_MS]（检查点定时任务间隔）
  */
-object DurationTracker : i1.d {
+object DurationTracker : Utils.OnAppStatusChangedListener {
     private const val TAG = "XEDuration"
     /**
      * The checkpoint interval equals the top of VALID_DURATION_RANGE, so a session ended by the
@@ -82,7 +82,7 @@ object DurationTracker : i1.d {
         this.eventNameProvider = eventNameProvider
         this.commonParamsProvider = commonParamsProvider
 
-        d.W(this)
+        AppUtils.registerAppStatusChangedListener(this)
     }
 
     fun startSessionFromRoleProvider() {

@@ -2,15 +2,15 @@ package app.stats.track
 
 import android.app.Activity
 import app.analytics.trackGlobalEvent
-import i.h.a.c.d
-import i.h.a.c.i1
+import com.blankj.utilcode.util.AppUtils
+import com.blankj.utilcode.util.Utils
 
-class AppEnterTracker : i1.d {
+class AppEnterTracker : Utils.OnAppStatusChangedListener {
 
     init {
         // Construction sends the cold entry once; each later call of a sends a hot one.
         reportEnterApp(true)
-        d.W(this)
+        AppUtils.registerAppStatusChangedListener(this)
     }
 
     override fun b(activity: Activity?) {

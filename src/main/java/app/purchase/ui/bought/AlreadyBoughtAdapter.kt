@@ -12,7 +12,7 @@ import app.ext2.loadImage
 import app.ext2.setEnabledState
 import com.qmuiteam.qmui.layout.QMUIRelativeLayout
 import com.valvoza.merchant.ui.purchase.R
-import i.h.a.c.t_2
+import com.blankj.utilcode.util.ConvertUtils
 
 class AlreadyBoughtAdapter : r.a.a.c<PurchaseState, AlreadyBoughtAdapter.ViewHolder>() {
 
@@ -25,7 +25,7 @@ class AlreadyBoughtAdapter : r.a.a.c<PurchaseState, AlreadyBoughtAdapter.ViewHol
         holder.iconView.loadImage(
             item.title,
             isRoundCorner = true,
-            radius = t_2.w(8f)
+            radius = ConvertUtils.dp2px(8f)
         )
         holder.titleView.text = item.subtitle
         if (!TextUtils.isEmpty(item.buttonText)) {

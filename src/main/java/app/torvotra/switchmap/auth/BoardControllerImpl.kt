@@ -2,7 +2,7 @@ package app.torvotra.switchmap.auth
 
 import com.tencent.teduboard.TEduBoardController
 import com.valvoza.teacher.ui.torvotra.manager.globalCenterToast
-import i.h.a.c.e1
+import com.blankj.utilcode.util.ToastUtils
 
 /** 实现类（直接封装原来 TEduBoardController 的方法） */
 class BoardControllerImpl(val mBoard: TEduBoardController) : BoardActions {
@@ -299,7 +299,7 @@ class BoardControllerImpl(val mBoard: TEduBoardController) : BoardActions {
             val elementInfo = audioElements[audioElements.size - 1]
             mBoard.pauseAudio(elementInfo.elementId)
         } else {
-            e1.I("没有可以暂停的音频资源")
+            ToastUtils.showShort("没有可以暂停的音频资源")
         }
     }
 
@@ -315,7 +315,7 @@ class BoardControllerImpl(val mBoard: TEduBoardController) : BoardActions {
             val elementInfo = audioElements[audioElements.size - 1]
             mBoard.playAudio(elementInfo.elementId)
         } else {
-            e1.I("没有可以暂停的音频资源")
+            ToastUtils.showShort("没有可以暂停的音频资源")
 
         }
     }
@@ -382,7 +382,7 @@ class BoardControllerImpl(val mBoard: TEduBoardController) : BoardActions {
             }
 
         } else {
-            e1.I("没有可以删除的音频资源")
+            ToastUtils.showShort("没有可以删除的音频资源")
 
         }
     }
@@ -418,7 +418,7 @@ class BoardControllerImpl(val mBoard: TEduBoardController) : BoardActions {
             val elementInfo = audioElements[audioElements.size - 1]
             mBoard.seekAudio(elementInfo.elementId, senTime)
         } else {
-            e1.I("没有可以暂停的音频资源")
+            ToastUtils.showShort("没有可以暂停的音频资源")
 
         }
     }

@@ -10,7 +10,7 @@ import com.qmuiteam.qmui.layout.QMUILinearLayout
 import com.valvoza.base.tools.view.applyViewStyle
 import com.valvoza.teacher.ui.dornetra.R
 import i.a0.b.e.h_2
-import i.h.a.c.v0
+import com.blankj.utilcode.util.ScreenUtils
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
@@ -40,7 +40,7 @@ class PusherExitDialog(
 
     override fun initPopupContent() {
         super.initPopupContent()
-        if (v0.j()) {
+        if (ScreenUtils.isLandscape()) {
             getPopupContentView().run {
                 ViewUtils.setLayoutWidth(this, ViewGroup.LayoutParams.WRAP_CONTENT)
             }
@@ -123,7 +123,7 @@ class PusherExitDialog(
     }
 
     override fun applySize(isShowNavBar: Boolean) {
-        if (v0.k()) {
+        if (ScreenUtils.isPortrait()) {
             super.applySize(isShowNavBar)
         }
     }

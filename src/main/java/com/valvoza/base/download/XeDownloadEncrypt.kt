@@ -3,8 +3,8 @@ package com.valvoza.base.download
 import com.valvoza.base.file.util.makeDirectory
 import com.valvoza.base.log.logStack
 import com.valvoza.base.tools.coroutines.channels.ConsumerChannelLazy
-import i.h.a.c.m0
-import i.h.a.c.z
+import com.blankj.utilcode.util.PathUtils
+import com.blankj.utilcode.util.FileUtils
 import java.io.File
 import java.util.UUID
 import javax.crypto.spec.IvParameterSpec
@@ -31,7 +31,7 @@ object XeDownloadEncrypt {
         return EncryptDir(
             makeDirectory(
                 File(
-                    (m0.m() + File.separator) + "Download/"
+                    (PathUtils.getExternalStoragePath() + File.separator) + "Download/"
                 )
             )
         )
@@ -94,8 +94,8 @@ object XeDownloadEncrypt {
 
     fun getEncryptFileState(downloadFile: String) =
         when {
-            z.h0(downloadFile) -> ENCRYPTState.FINISH_UNENCRYPT
-            z.h0("$downloadFile.encrypted") -> ENCRYPTState.ENCRYPTED
+            FileUtils.isFileExists(downloadFile) -> ENCRYPTState.FINISH_UNENCRYPT
+            FileUtils.isFileExists("$downloadFile.encrypted") -> ENCRYPTState.ENCRYPTED
             else -> ENCRYPTState.NOT_EXIST
         }
 

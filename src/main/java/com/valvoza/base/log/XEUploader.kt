@@ -10,8 +10,8 @@ import com.tencent.cos.xml.ktx.cosObject
 import com.tencent.cos.xml.ktx.cosService
 import com.valvoza.base.json.jsonObjectOf
 import com.valvoza.base.text.nonBlankOrNull
-import i.h.a.c.m0
-import i.h.a.c.s0
+import com.blankj.utilcode.util.PathUtils
+import com.blankj.utilcode.util.SDCardUtils
 import java.io.File
 import java.io.RandomAccessFile
 import java.text.SimpleDateFormat
@@ -258,9 +258,9 @@ object XEUploader {
     }
 
     private fun getRootDir(): String {
-        return (if (s0.h()) {
-            m0.i()
-        } else m0.H()) + "/XEUploader" + "/"
+        return (if (SDCardUtils.isSDCardEnableByEnvironment()) {
+            PathUtils.getExternalAppDataPath()
+        } else PathUtils.getInternalAppDataPath()) + "/XEUploader" + "/"
     }
 
     private fun getNowDateDir() = TimeUtils.getNowString(SimpleDateFormat("yyyy-MM-dd"))

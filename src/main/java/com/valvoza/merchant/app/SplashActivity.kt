@@ -17,7 +17,7 @@ import com.valvoza.app.sdk.statistics.marketing.XEMarketing
 import com.valvoza.base.ui.base.BaseActivity
 import com.valvoza.merchant.core.account.CharacterManager
 import com.valvoza.merchant.ui.update.UpdateUIApi
-import i.h.a.c.v_2
+import com.blankj.utilcode.util.DeviceUtils
 import java.util.concurrent.atomic.AtomicBoolean
 
 class SplashActivity : BaseActivity(), AuthorityListener, FilterProvider {
@@ -72,7 +72,7 @@ class SplashActivity : BaseActivity(), AuthorityListener, FilterProvider {
             this, "app_open",
             "l_program" to "cappapp",
             "page_id" to "cappapp60",
-            "device_id" to v_2.o(),
+            "device_id" to DeviceUtils.getUniqueDeviceId(),
         )
         //营销统计
         XEMarketing.start()

@@ -37,7 +37,7 @@ import com.valvoza.merchant.core.shop.ShopInfoManager
 import com.valvoza.shop.webcore.core.ValvoZaWeb
 import com.valvoza.student.ColumnSortManager
 
-import i.h.a.c.u0
+import com.blankj.utilcode.util.SPUtils
 
 object AppCore {
 
@@ -53,16 +53,16 @@ object AppCore {
         ConfigManager.initConfigInfo(AppEnvironment.envParams)
 
 
-        val store = u0.k("valvoza_client")
+        val store = SPUtils.getInstance("valvoza_client")
         //判断 这个app 是否是第一次安装的
-        val isFirstEnter = store.f("firstEnter", true)
+        val isFirstEnter = store.getBoolean("firstEnter", true)
         // This runs before the privacy check, so the account is cleared on the first launch even
         // if the user never agrees.
         if (isFirstEnter) {
             //清空账户
             CharacterManager.clearAccount()
             //更改状态
-            store.F("firstEnter", false)
+            store.put("firstEnter", false)
         }
 
         // Only the steps above run before privacy consent. Everything in realInit waits until

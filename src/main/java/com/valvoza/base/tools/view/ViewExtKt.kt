@@ -12,7 +12,7 @@ import android.widget.LinearLayout
 import app.core.base.util.dpToPx
 import app.core.view.ViewClickListener
 import com.valvoza.base.ext.R
-import i.h.a.c.o_2
+import com.blankj.utilcode.util.ClickUtils
 import java.util.concurrent.TimeUnit
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
@@ -125,7 +125,7 @@ fun View.consumeTouchEvent() {
  * 扩大点击区域
  */
 fun View.expandClickArea(size: Int = dpToPx(8 * 2)) {
-  o_2.z(this, size)
+  ClickUtils.expandClickArea(this, size)
 }
 
 /**

@@ -9,7 +9,7 @@ import com.valvoza.merchant.core.widget.SpCommonDialog
 import com.valvoza.student.ui.shopmain.api.ShopMainUIApi
 import i.a0.b.b
 import i.a0.b.e.h_2
-import i.h.a.c.a
+import com.blankj.utilcode.util.ActivityUtils
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import java.util.concurrent.atomic.AtomicBoolean
@@ -24,7 +24,7 @@ object ShopCommonDialog {
     fun show(code: Int, msg: String) {
         // With no activity, return before claiming the flag so a later call can still show the
         // dialog.
-        val activity = a.O() ?: return
+        val activity = ActivityUtils.getTopActivity() ?: return
 
         if (!dialogFired.compareAndSet(false, true)) {
             return
@@ -58,7 +58,7 @@ object ShopCommonDialog {
                     {
                         // The shop name falls back to an empty string when no shop is loaded.
                         ShareManager.shareLink(
-                            a.O(),
+                            ActivityUtils.getTopActivity(),
                             XESharePlatform.WECHAT_CHATS,
                             getShopInfo().getValue(),
                             UserShopManager.getLoadedShop()?.shopName ?: "",

@@ -13,8 +13,8 @@ import com.lxj.xpopup.core.CenterPopupView
 import com.valvoza.base.tools.ext.dp2px
 import com.valvoza.base.ui.widget.shape.ShapeTextView
 import com.valvoza.merchant.core.R
-import i.h.a.c.a
-import i.h.a.c.v0
+import com.blankj.utilcode.util.ActivityUtils
+import com.blankj.utilcode.util.ScreenUtils
 
 /**
  * No (Context, AttributeSet) constructor exists, so this popup is only built in code, never
@@ -30,13 +30,13 @@ class CommonDialog(
         val cancel: () -> Unit = {},
         val confirm: () -> Unit = {},
         val autoDismiss: Boolean = true
-) : CenterPopupView(a.O()) {
+) : CenterPopupView(ActivityUtils.getTopActivity()) {
 
     private fun titleTv() = findViewById<TextView>(R.id.title)
 
     override fun onCreate() {
         super.onCreate()
-        if (v0.j())
+        if (ScreenUtils.isLandscape())
             popupContentView.updateWidth(dp2px(330f))
     }
 

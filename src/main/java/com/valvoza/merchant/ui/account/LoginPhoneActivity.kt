@@ -38,7 +38,7 @@ import com.valvoza.merchant.ui.account.presenter.BusinessLoginPresenter
 import com.valvoza.module.common.analyze.AppAnalyze
 import com.valvoza.module.common.web.WebActivity
 
-import i.f.a.c.p0
+import com.blankj.utilcode.util.RegexUtils
 import i.t.c.i.b1
 
 import kotlin.coroutines.resume
@@ -82,7 +82,7 @@ class LoginPhoneActivity : BaseActivity() {
      */
     private val checkPassInput = {
         if (currentAction == ACTION_LOGIN_PSW) {
-            login_submit_new.isEnabled = p0.n(phoneInput.text) && codeInput.text!!.toString().isNotBlank()
+            login_submit_new.isEnabled = RegexUtils.isMobileSimple(phoneInput.text) && codeInput.text!!.toString().isNotBlank()
             login_submit_new.solid(getCompatColor(if (!login_submit_new.isEnabled) R.color.acu_line_color else R.color.acu_btn_bg_state_normal))
         }
     }

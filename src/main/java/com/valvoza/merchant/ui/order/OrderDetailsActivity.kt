@@ -26,7 +26,7 @@ import com.valvoza.merchant.core.shop.ShopInfoManager
 import com.valvoza.merchant.ui.order.presenter.OrderPresenter
 import component.bridge.sendCancelResult
 import component.bridge.sendPairsResult
-import i.h.a.c.t_2
+import com.blankj.utilcode.util.ConvertUtils
 import kotlinx.android.synthetic.main.ord_activity_order_details.*
 import app.order.data.LogisticsDetail
 import order.popup.ClipboardHelper
@@ -239,7 +239,7 @@ class OrderDetailsActivity : BaseActivity() {
             phone_buyer_copy.hide()
         }
         //商品图片
-        iv_buger_pic.loadImage(model.sendTime, R.mipmap.appui_def_image_rect, r = t_2.w(4f))
+        iv_buger_pic.loadImage(model.sendTime, R.mipmap.appui_def_image_rect, r = ConvertUtils.dp2px(4f))
 
         //商品名称
         tv_content.text = model.description
@@ -276,8 +276,8 @@ class OrderDetailsActivity : BaseActivity() {
         orderId = model.finishTime
         //复制订单号适配 - 换行
         val textStringOrderId = model.finishTime
-        val singleLineOffset = t_2.w(156F)
-        val twoLineOffset = t_2.w(88F)
+        val singleLineOffset = ConvertUtils.dp2px(156F)
+        val twoLineOffset = ConvertUtils.dp2px(88F)
         if (textStringOrderId.isBlank()) {
             ll_tow.hide()
         } else {
@@ -364,13 +364,13 @@ class OrderDetailsActivity : BaseActivity() {
         transactionId = model.deliveryTime
         //复制微信交易单号适配 - 换行
         val textStringTradeNo = model.deliveryTime
-        val singleLineOffsetWx = t_2.w(250F)
-        val twoLineOffsetWx = t_2.w(88F)
+        val singleLineOffsetWx = ConvertUtils.dp2px(250F)
+        val twoLineOffsetWx = ConvertUtils.dp2px(88F)
         if (textStringTradeNo.isBlank()) {
             ll_tow_wx.hide()
         } else {
-            // The trade number reserves a larger single-line offset, t_2.w(250F), than the order
-            // number's t_2.w(156F), so it switches to two lines at a shorter length.
+            // The trade number reserves a larger single-line offset, ConvertUtils.dp2px(250F), than the order
+            // number's ConvertUtils.dp2px(156F), so it switches to two lines at a shorter length.
             val currentScreenWidth = tv_oneline_wx.context!!.resources.displayMetrics.widthPixels - singleLineOffsetWx
             if (StaticLayout(
                     textStringTradeNo, tv_oneline_wx.paint,

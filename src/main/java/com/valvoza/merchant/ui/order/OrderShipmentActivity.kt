@@ -15,8 +15,8 @@ import com.valvoza.base.ui.base.BaseActivity
 import com.valvoza.base.ui.base.BaseViewModel
 import com.valvoza.merchant.sdk.core.service.net.ValvozaException
 import com.valvoza.merchant.ui.order.presenter.OrderPresenter
-import i.h.a.c.e1
-import i.h.a.c.t_2
+import com.blankj.utilcode.util.ToastUtils
+import com.blankj.utilcode.util.ConvertUtils
 import kotlinx.android.synthetic.main.ord_activity_order_shipment.*
 
 class OrderShipmentActivity : BaseActivity() {
@@ -104,7 +104,7 @@ class OrderShipmentActivity : BaseActivity() {
             }
         }
 
-        iv_buger_pic.loadImage(expressInfo?.imgUrl, radius = t_2.w(4f))                   //商品图片
+        iv_buger_pic.loadImage(expressInfo?.imgUrl, radius = ConvertUtils.dp2px(4f))                   //商品图片
 
         tv_content.text = expressInfo?.title                                            //商品标题
 
@@ -129,10 +129,10 @@ class OrderShipmentActivity : BaseActivity() {
             // The logistics company counts as chosen only once tv_express no longer shows the
             // placeholder. onActivityResult replaces it with the picked company.
             if ("请选择物流公司" == tv_express.text) {
-                e1.I("请选择物流公司")
+                ToastUtils.showShort("请选择物流公司")
             } else {
                 if (TextUtils.isEmpty(edittext.text)) {
-                    e1.I("快递单号不能为空")
+                    ToastUtils.showShort("快递单号不能为空")
                 } else {
                     // A missing orderId is sent as an empty string. edit tells the presenter
                     // whether this is a first shipment or a change.
@@ -165,12 +165,12 @@ class OrderShipmentActivity : BaseActivity() {
                 // Known codes get fixed messages. Anything else, including a throwable that is not
                 // a ValvozaException, shows errorMsg, which may be null.
                 when (exception?.code) {
-                    1 -> e1.I("更新物流信息失败")
-                    2 -> e1.I("更新订单状态失败")
-                    8 -> e1.I("订单号格式有误")
-                    11 -> e1.I("物流单号格式有误")
-                    12 -> e1.I("物流公司不支持")
-                    else -> e1.I(exception?.errorMsg)
+                    1 -> ToastUtils.showShort("更新物流信息失败")
+                    2 -> ToastUtils.showShort("更新订单状态失败")
+                    8 -> ToastUtils.showShort("订单号格式有误")
+                    11 -> ToastUtils.showShort("物流单号格式有误")
+                    12 -> ToastUtils.showShort("物流公司不支持")
+                    else -> ToastUtils.showShort(exception?.errorMsg)
                 }
             }
         })

@@ -29,7 +29,7 @@ import com.valvoza.merchant.common.web.goWebView
 import com.valvoza.merchant.core.shop.ShopInfoManager
 import com.valvoza.merchant.ui.purchase.binder.PurchaseMainItemBinder
 import com.valvoza.merchant.ui.purchase.model.VersionInfoItem
-import i.h.a.c.d1
+import com.blankj.utilcode.util.TimeUtils
 import kotlinx.android.synthetic.main.purchase_select_version_activity.*
 import me.drakeet.multitype.MultiTypeAdapter
 import org.jetbrains.anko.startActivity
@@ -108,9 +108,9 @@ class PchSelectActivity : BaseActivity(), SensorScreenTracker {
                 // text.
                 if (products[position].isSelected) {
                     timeTv.visibility = View.VISIBLE
-                    val date = d1.T0(ShopInfoManager.shopInfo.limitTime)
+                    val date = TimeUtils.string2Date(ShopInfoManager.shopInfo.limitTime)
                     val spnText = SpannableStringBuilder()
-                        .append(d1.d(date, SimpleDateFormat("yyyy年MM月dd日", Locale.getDefault())))
+                        .append(TimeUtils.date2String(date, SimpleDateFormat("yyyy年MM月dd日", Locale.getDefault())))
                         .append(contextString(R.string.pch_version_time_over_tip))
                     timeTv.text = spnText
                 } else {

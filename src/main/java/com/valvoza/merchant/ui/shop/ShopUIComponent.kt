@@ -11,7 +11,7 @@ import com.valvoza.merchant.ui.shop.create.ShopMainPageFragment
 import com.valvoza.merchant.ui.shop.create.ShopPresenter
 import i.f.b.a.a.e
 import i.f.b.a.a.l
-import i.h.a.c.a
+import com.blankj.utilcode.util.ActivityUtils
 
 class ShopUIComponent : l {
     override fun getName(): String = "shop-ui"
@@ -34,7 +34,7 @@ class ShopUIComponent : l {
                 // Compares simple class names only, so a class named ShopListActivity in any
                 // package also counts as a match.
                 cc.jumpFragment(
-                    a.O().javaClass.simpleName == ShopListActivity::class.java.simpleName
+                    ActivityUtils.getTopActivity().javaClass.simpleName == ShopListActivity::class.java.simpleName
                 )
             }
 

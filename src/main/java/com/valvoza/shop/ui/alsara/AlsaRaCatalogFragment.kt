@@ -37,8 +37,8 @@ import com.valvoza.shop.ui.alsara.presenter.AlsaRaCatalogPresenter.ReqDataType
 import com.valvoza.shop.ui.alsara.presenter.AlsaRaPresenter
 import com.valvoza.shop.ui.alsara.widget.ICatalogContainer
 import com.valvoza.shop.ui.alsara.widget.SmartLayoutFooter
-import i.h.a.c.e1
-import i.h.a.c.f_2
+import com.blankj.utilcode.util.ToastUtils
+import com.blankj.utilcode.util.BarUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -101,7 +101,7 @@ class AlsaRaCatalogFragment : BaseColumnFragment() {
         }
         lastClickTime = System.currentTimeMillis()
         if (!presenter.isHasShade) {
-            e1.I(fragmentString(R.string.lc_no_equity))
+            ToastUtils.showShort(fragmentString(R.string.lc_no_equity))
             return
         }
         reSetShowLastLayout()
@@ -429,7 +429,7 @@ class AlsaRaCatalogFragment : BaseColumnFragment() {
                         true
                     }
 
-                    ColumnViewState.headerHeight() + fendeVikView.y + f_2.k() + dp2px(44f) > getScreenWidth() -> {//列表中可见,但Fragment当前可见区域并不可见
+                    ColumnViewState.headerHeight() + fendeVikView.y + BarUtils.getStatusBarHeight() + dp2px(44f) > getScreenWidth() -> {//列表中可见,但Fragment当前可见区域并不可见
                         true
                     }
 

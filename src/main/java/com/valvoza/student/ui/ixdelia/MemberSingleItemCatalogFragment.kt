@@ -27,8 +27,8 @@ import com.valvoza.student.ui.ixdelia.presenter.MemberPresenter
 import com.valvoza.student.ui.ixdelia.presenter.MemberSingleItemPresenter
 import com.valvoza.student.ui.ixdelia.widget.ICatalogContainer
 import com.valvoza.student.ui.ixdelia.widget.SmartLayoutFooter
-import i.h.a.c.e1
-import i.h.a.c.f_2
+import com.blankj.utilcode.util.ToastUtils
+import com.blankj.utilcode.util.BarUtils
 import kotlinx.android.synthetic.main.mc_fragment_course_catalog_little.*
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.MainScope
@@ -291,7 +291,7 @@ class MemberSingleItemCatalogFragment : BaseColumnFragment(), CoroutineScope by 
                             &&
                             // 过滤条件
                             (mLastStudyItemIndex == -1 || childAt == null || childAt.y < offsetHeight || mLastStudyItemIndex > (mLastVisibleItem + 1) ||
-                                    (ColumnParams.headerHeight + childAt.y + f_2.k() + dp2px(44f) > getScreenWidth()))
+                                    (ColumnParams.headerHeight + childAt.y + BarUtils.getStatusBarHeight() + dp2px(44f) > getScreenWidth()))
                     )
                 }
             }
@@ -378,7 +378,7 @@ class MemberSingleItemCatalogFragment : BaseColumnFragment(), CoroutineScope by 
         }
         lastClickTime = System.currentTimeMillis()
         if (!presenterMain.hasEquity) {
-            e1.I(fragmentString(R.string.mc_no_equity))
+            ToastUtils.showShort(fragmentString(R.string.mc_no_equity))
             return
         }
         reSetShowLastLayout()

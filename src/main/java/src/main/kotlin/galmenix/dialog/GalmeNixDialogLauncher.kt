@@ -7,7 +7,7 @@ import com.valvoza.teacher.ui.galmenix.common.dialog.GalmeNixDialogFragment
 import com.valvoza.teacher.ui.galmenix.common.dialog.GalmeNixDialogFullscreen
 import com.valvoza.teacher.ui.galmenix.common.dialog.GalmeNixDialogLandscape
 import com.valvoza.teacher.ui.galmenix.common.dialog.GalmeNixDialogPortrait
-import i.h.a.c.ActivityHolder
+import com.blankj.utilcode.util.ActivityUtils
 
 object GalmeNixDialogLauncher {
     fun showDialog(
@@ -63,7 +63,7 @@ object GalmeNixDialogLauncher {
         configure: (GalmeNixDialogConfig.() -> Unit)? = null,
     ) {
         // Falls back to the top activity; if neither is a FragmentActivity, nothing is shown.
-        val depActivity = activity ?: ActivityHolder.topActivity() as? FragmentActivity
+        val depActivity = activity ?: ActivityUtils.getTopActivity() as? FragmentActivity
         depActivity?.let {
             showDialog(
                 it,

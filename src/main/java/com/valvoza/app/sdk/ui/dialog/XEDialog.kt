@@ -2,7 +2,7 @@ package com.valvoza.app.sdk.ui.dialog
 
 import android.app.Activity
 import i.a0.b.b
-import i.h.a.c.a
+import com.blankj.utilcode.util.ActivityUtils
 import kotlin.coroutines.resume
 import kotlinx.coroutines.suspendCancellableCoroutine
 
@@ -12,7 +12,7 @@ object XEDialog {
      * if the caller's coroutine is cancelled.
      */
     suspend fun showConfirmDialog(
-        activity: Activity? = a.O(),
+        activity: Activity? = ActivityUtils.getTopActivity(),
         title: String? = "提示",
         content: CharSequence? = null,
         isShowCancel: Boolean = true,
@@ -49,7 +49,7 @@ object XEDialog {
     }
 
     fun showDialog(
-        activity: Activity? = a.O(),
+        activity: Activity? = ActivityUtils.getTopActivity(),
         title: String? = "提示",
         content: CharSequence? = null,
         isShowCancel: Boolean = true,

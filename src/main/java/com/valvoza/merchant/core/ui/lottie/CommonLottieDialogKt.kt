@@ -8,7 +8,7 @@ import com.valvoza.base.tools.livedata.LifecycleOwnerDestroyTrigger
 import com.valvoza.merchant.core.ui.R
 import i.a0.b.b
 import i.a0.b.e.h_2
-import i.h.a.c.a
+import com.blankj.utilcode.util.ActivityUtils
 
 fun Any.showLottieDialog(
     @RawRes lottieResId: Int = R.raw.appui_page_loading,
@@ -18,7 +18,7 @@ fun Any.showLottieDialog(
     animEnd: (MutableLiveData<String>) -> Long = { 0 }
 ): BasePopupView? {
     // Without a host nothing is shown and null is returned.
-    val host = a.O()
+    val host = ActivityUtils.getTopActivity()
     if (host != null) {
         val dialog = b.a(host)
             .U(object : h_2() {

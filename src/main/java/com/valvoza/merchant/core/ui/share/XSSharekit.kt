@@ -22,7 +22,7 @@ import com.valvoza.merchant.core.ui.R
 import com.valvoza.merchant.sdk.core.service.net.ValvozaException
 import com.valvoza.shop.sdk.core.service.profit.ProfitCheckApi
 import i.a0.b.b
-import i.h.a.c.a
+import com.blankj.utilcode.util.ActivityUtils
 import kotlinx.coroutines.GlobalScope
 
 object XSSharekit {
@@ -72,7 +72,7 @@ object XSSharekit {
         // uses them.
         var shopIcon_ = shopLogo.orEmpty()
         var link_ = link
-        val activity = a.O()
+        val activity = ActivityUtils.getTopActivity()
         (activity as? LifecycleOwner)?.let { lifecycleOwner ->
             GlobalScope.asyncWithLifecycle(lifecycleOwner) {
                 try {
@@ -220,7 +220,7 @@ object XSSharekit {
         var shopIcon = ""
         var shopName = ""
         var url = ""
-        val activity = a.O()
+        val activity = ActivityUtils.getTopActivity()
         (activity as? LifecycleOwner)?.let { lifecycleOwner ->
             GlobalScope.asyncWithLifecycle(lifecycleOwner) {
                 try {
@@ -237,7 +237,7 @@ object XSSharekit {
                     } else shopInfo.domain?.h5Url ?: ""
                 }
             }.then {
-                val activity_ = a.O()
+                val activity_ = ActivityUtils.getTopActivity()
                 // Both name and URL are required. An empty icon is allowed.
                 if (shopName.isNotBlank() && url.isNotBlank()) {
                     b.a(activity_)
@@ -253,7 +253,7 @@ object XSSharekit {
 
     //imageUrl和title都不为空时才展示分享弹框
     fun showShareDialog(imageUrl: String, shopIcon: String, title: String, price: CharSequence,underLinePrice: CharSequence, link: String) {
-        val activity = a.O() ?: return
+        val activity = ActivityUtils.getTopActivity() ?: return
         // Both image and title are required. Price, icon and link may be empty.
         if (imageUrl.isNotBlank() && title.isNotBlank()) {
             b.a(activity)

@@ -25,7 +25,7 @@ import com.valvoza.merchant.sdk.core.service.net.ValvozaException
 import com.valvoza.merchant.ui.account.R
 import com.valvoza.merchant.ui.account.controller.LoginPageController
 import com.valvoza.merchant.ui.account.databinding.AcuFragmentBindBinding
-import i.h.a.c.p0
+import com.blankj.utilcode.util.RegexUtils
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.collectLatest
@@ -79,8 +79,8 @@ class BindFragment : BaseBindingFragment<AcuFragmentBindBinding>() {
 
             override fun afterTextChanged(s: Editable?) {
                 // The tip shows only for non-blank input that does not start with "1" and is also
-                // rejected by p0.n; empty input hides it.
-                mBinding.errorTip.setVisible(!mBinding.phoneInput.text.isNullOrBlank() && !mBinding.phoneInput.text!!.startsWith("1") && !p0.n(mBinding.phoneInput.text))
+                // rejected by RegexUtils.isMobileSimple; empty input hides it.
+                mBinding.errorTip.setVisible(!mBinding.phoneInput.text.isNullOrBlank() && !mBinding.phoneInput.text!!.startsWith("1") && !RegexUtils.isMobileSimple(mBinding.phoneInput.text))
             }
 
         })

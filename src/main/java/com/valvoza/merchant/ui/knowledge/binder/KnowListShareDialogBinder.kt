@@ -14,12 +14,12 @@ import com.valvoza.base.tools.ext.onClick
 import com.valvoza.base.tools.ext.setup
 import com.valvoza.merchant.ui.knowledge.R
 import com.valvoza.merchant.ui.knowledge.model.KnowDialogItem
-import i.h.a.c.a
+import com.blankj.utilcode.util.ActivityUtils
 import n.a.a.d.r_2
 
 @SuppressLint("ViewConstructor")
 class KnowListShareDialogBinder(val isSappShare: Boolean = true, val actionCall: (ShareAction) -> Unit) :
-    BottomPopupView(a.O()) {
+    BottomPopupView(ActivityUtils.getTopActivity()) {
 
     override fun getImplLayoutId(): Int = R.layout.kld_dialog_share
 

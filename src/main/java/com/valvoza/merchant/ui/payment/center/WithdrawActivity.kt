@@ -26,7 +26,7 @@ import com.valvoza.merchant.tracking.sensors.trackAppClick
 import app.payment.model.Balance
 import com.valvoza.merchant.ui.payment.center.model.WithDrawModel
 import com.valvoza.merchant.ui.payment.center.presenter.BillPresenter
-import i.h.a.c.e1
+import com.blankj.utilcode.util.ToastUtils
 import i.w.c.i.b1
 import io.reactivex.functions.Consumer
 import kotlinx.android.synthetic.main.pay_activity_withdraw.*
@@ -85,7 +85,7 @@ class WithdrawActivity : BaseActivity(), OnRefreshListener {
                 // The amount in cents is checked against the remaining daily limit that setData
                 // stores from data.total.
                 if (cashMoney > today_cash_money_remaining) {
-                    e1.I("不可以超过今日可提现金额")
+                    ToastUtils.showShort("不可以超过今日可提现金额")
                     return@setOnClickListener
                 }
                 showDialog("提现提示", "确定要提现吗?") {
@@ -97,7 +97,7 @@ class WithdrawActivity : BaseActivity(), OnRefreshListener {
                     mPresenter.getWithDrawAmount(WithdrawMoney, nameInput.text.toString())
                 }.H()
             } else {
-                e1.I("未设置微信号（请登录电脑端设置）")
+                ToastUtils.showShort("未设置微信号（请登录电脑端设置）")
             }
         }
         // 用户名输入监听
@@ -172,14 +172,14 @@ class WithdrawActivity : BaseActivity(), OnRefreshListener {
             sendMapResult(mapOf("money" to it.data.balance))
             trackGlobalEvent("cashout-outnow-suc")
             tv_all_money.trackAppClick("page_submodule" to "资产管理" , "page_name" to "提现" , "page_button" to "提现_立即提现_提现成功")
-            e1.I("提现成功")
+            ToastUtils.showShort("提现成功")
             finish()
         })
         this.mPresenter.getWithDrawAmountException().observe(this, Observer<BaseViewModel.Failure> {
             // A failed withdrawal returns to the content view rather than the error view, so the
             // entered form stays.
             stateViewContent()
-            e1.I(it.message)
+            ToastUtils.showShort(it.message)
         })
     }
 

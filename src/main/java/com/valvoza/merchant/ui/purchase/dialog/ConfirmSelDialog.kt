@@ -11,13 +11,13 @@ import com.valvoza.base.tools.ext.sizeSpan
 import com.valvoza.base.tools.ext.visible
 import com.valvoza.merchant.ui.purchase.R
 import com.valvoza.merchant.ui.purchase.model.ServiceItem
-import i.h.a.c.a
+import com.blankj.utilcode.util.ActivityUtils
 import kotlinx.android.synthetic.main.pch_dialog_year_sel.view.*
 import s.d.a.j0
 import java.math.BigDecimal
 
 @SuppressLint("ViewConstructor")
-class ConfirmSelDialog(var info: ServiceItem.ItemInfo, val confirmCall: (ServiceItem.ItemInfo) -> Unit) : BottomPopupView(a.O()) {
+class ConfirmSelDialog(var info: ServiceItem.ItemInfo, val confirmCall: (ServiceItem.ItemInfo) -> Unit) : BottomPopupView(ActivityUtils.getTopActivity()) {
     /**
      * Recolours both options and reprices from info's current selection; each option click calls
      * this after changing the selection.

@@ -13,12 +13,12 @@ import com.valvoza.base.tools.ext.onClick
 import com.valvoza.base.tools.ext.visibleIf
 import com.valvoza.merchant.ui.purchase.R
 import com.valvoza.merchant.ui.purchase.model.VersionGradeItem
-import i.h.a.c.a
+import com.blankj.utilcode.util.ActivityUtils
 import kotlinx.android.synthetic.main.pch_dialog_upgrade_2.view.*
 import kotlin.math.min
 
 @SuppressLint("ViewConstructor", "SetTextI18n")
-class UpgradeDialog2(val g: VersionGradeItem) : CenterPopupView(a.O()) {
+class UpgradeDialog2(val g: VersionGradeItem) : CenterPopupView(ActivityUtils.getTopActivity()) {
     override fun onCreate() {
         confirm.onClick { t() }
         title.text = g.code.toString()

@@ -14,7 +14,7 @@ import app.lib.tracking.sensors.track.trackViewPage
 import com.valvoza.base.ui.base.BaseFragment
 import com.valvoza.merchant.core.account.CharacterManager
 import com.valvoza.merchant.core.ext.getShopInfo
-import i.h.a.c.o_2
+import com.blankj.utilcode.util.ClickUtils
 import kotlin.jvm.JvmStatic
 import org.jetbrains.anko.startActivity
 
@@ -39,8 +39,8 @@ class UserCenterFragmentH5 : BaseFragment(), KeyListener {
     }
 
     private fun initListener() {
-        o_2.z(requireView().findViewById<ImageView>(R.id.iv_download), 10)
-        o_2.z(requireView().findViewById<ImageView>(R.id.iv_setting), 10)
+        ClickUtils.expandClickArea(requireView().findViewById<ImageView>(R.id.iv_download), 10)
+        ClickUtils.expandClickArea(requireView().findViewById<ImageView>(R.id.iv_setting), 10)
 
         // The cached page view is tracked at the click itself, before DownloadNavigator opens the
         // cache center.

@@ -11,7 +11,7 @@ import app.tracking.sensors.SensorScreenTracker
 import com.valvoza.base.tools.ext.showSoftKeyboard
 import com.valvoza.base.ui.base.BaseActivity
 import com.valvoza.merchant.ui.user.center.presenter.UserCenterPresenter
-import i.h.a.c.p0
+import com.blankj.utilcode.util.RegexUtils
 import i.w.c.i.b1
 import kotlinx.android.synthetic.main.uci_activity_feed_back.*
 
@@ -44,7 +44,7 @@ class UserFeedbackActivity : BaseActivity(), SensorScreenTracker {
             // Trimming means input made only of whitespace counts as empty.
             if (uci_feed_main_et.text.trim().isEmpty()) {
                 toastText("请输入反馈内容和联系方式！")
-            } else if (!p0.f(uci_feed_contact_et.text) && !p0.n(uci_feed_contact_et.text)) {
+            } else if (!RegexUtils.isEmail(uci_feed_contact_et.text) && !RegexUtils.isMobileSimple(uci_feed_contact_et.text)) {
                 toastText("请输入反馈内容和联系方式！")
             } else {
                 presenter.value.submitFeedback(

@@ -26,7 +26,7 @@ import app.core.base.kit.ext.onClick
 import app.core.base.kit.ext.show
 import app.core.base.kit.ext.toastText
 import i.a0.b.b
-import i.h.a.c.o_2
+import com.blankj.utilcode.util.ClickUtils
 import s.d.a.j0
 import app.core.base.res.dpFloatToPx
 import app.core.base.res.getColor
@@ -197,13 +197,13 @@ class LiveBoardPenMgr : DefaultLifecycleObserver {
     private fun initView() {
 
         mPenSetFL.findViewById<LinearLayout>(R.id.bigclass_pen_size_layout).children.forEach {
-            o_2.z(it, 12f.dpFloatToPx)
+            ClickUtils.expandClickArea(it, 12f.dpFloatToPx)
         }
         mPenSetFL.findViewById<LinearLayout>(R.id.bigclass_text_size_layout).children.forEach {
-            o_2.z(it, 12f.dpFloatToPx)
+            ClickUtils.expandClickArea(it, 12f.dpFloatToPx)
         }
         mPenSetFL.findViewById<LinearLayout>(R.id.bigclass_pen_color_layout).children.forEach {
-            o_2.z(it, 12f.dpFloatToPx)
+            ClickUtils.expandClickArea(it, 12f.dpFloatToPx)
         }
 
         mPenSetFL.findViewById<ImageView>(R.id.bigclass_draw_cancel_img).onClick {

@@ -4,8 +4,8 @@ import android.app.Activity
 import android.content.Context
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
-import i.h.a.c.d
-import i.h.a.c.i1
+import com.blankj.utilcode.util.AppUtils
+import com.blankj.utilcode.util.Utils
 
 class LiveStateMonitor : DefaultLifecycleObserver {
     private lateinit var lifecycleOwner: LifecycleOwner
@@ -14,7 +14,7 @@ class LiveStateMonitor : DefaultLifecycleObserver {
     private var background: ((Boolean) -> Unit)? = null
     private var available: Boolean = true
     private var enabled: Boolean = true
-    private val statusListener = object : i1.d {
+    private val statusListener = object : Utils.OnAppStatusChangedListener {
         override fun a(activity: Activity?) {
             // enabled is read on every callback, so setEnable takes effect without registering the
             // listener again.
@@ -47,13 +47,13 @@ class LiveStateMonitor : DefaultLifecycleObserver {
      */
     override fun onCreate(owner: LifecycleOwner) {
         if (available)
-            d.W(statusListener)
+            AppUtils.registerAppStatusChangedListener(statusListener)
     }
 
     override fun onDestroy(owner: LifecycleOwner) {
         lifecycleOwner.lifecycle.addObserver(this)
         if (available)
-            d.a0(statusListener)
+            AppUtils.unregisterAppStatusChangedListener(statusListener)
     }
 
 

@@ -25,7 +25,7 @@ import com.valvoza.base.ui.getColor
 import com.valvoza.student.ui.bigclass.R
 import app.bigclass.room.RoomInfo
 import com.valvoza.student.ui.bigclass.presenter.LivePresenter
-import i.h.a.c.v_2
+import com.blankj.utilcode.util.DeviceUtils
 import java.util.concurrent.atomic.AtomicBoolean
 import kotlinx.coroutines.CoroutineScope
 import org.jetbrains.anko.append
@@ -91,7 +91,7 @@ class LivingRoomDebugController(lifecycleOwner: LifecycleOwner) : DefaultLifecyc
 
     private fun setOverview(data: TRTCStatistics) {
         mVideoView.findViewById<TextView>(R.id.totalLayout).text =
-            "${v_2.j()} ${v_2.k()}\n" +
+            "${DeviceUtils.getManufacturer()} ${DeviceUtils.getModel()}\n" +
             "上行丢包率:${data.upLoss}%,下行丢包率:${data.downLoss}%,延迟:${data.rtt}ms\n" +
             "AppCpu占用:${data.appCpu}%,App帧率:${mFpsCall.fps},App内存占用:${mFpsCall.memoryMb}M\n" +
             "SystemCpu:${data.systemCpu}%"

@@ -15,7 +15,7 @@ import app.core.base.ui.ext.click
 import app.core.base.ui.ext.invisible
 import app.core.base.ui.ext.setFakeBold
 import app.core.base.ui.ext.visible
-import i.h.a.c.o
+import com.blankj.utilcode.util.ClickUtils
 import kotlinx.android.synthetic.main.bigclass_fragment_lesson_search_history.*
 import kotlinx.android.synthetic.main.bigclass_search_item_tv.view.*
 
@@ -45,7 +45,7 @@ class LessonSearchHistoryFragment : BaseFragment(), FlowLayout.OnLabelClickListe
             // Hidden right away rather than waiting for the history observer to emit again.
             showOrHideHistory(false)
         }
-        o.z(iv_clean, 10)
+        ClickUtils.expandClickArea(iv_clean, 10)
         tv_search.setFakeBold()
     }
 

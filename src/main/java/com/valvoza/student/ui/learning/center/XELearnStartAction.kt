@@ -5,8 +5,8 @@ import android.app.Application
 import app.init.LifecycleAction
 import app.shop.manager.UserShopManager
 import com.valvoza.app.sdk.core.service.consumer.learncenter.LearnCenterApi
-import i.h.a.c.d
-import i.h.a.c.i1
+import com.blankj.utilcode.util.AppUtils
+import com.blankj.utilcode.util.Utils
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import org.json.JSONObject
@@ -16,7 +16,7 @@ class XELearnStartAction : LifecycleAction {
     override fun onStartAction(app: Application, isDebuggable: Boolean, configs: JSONObject) {
         // Every time the app returns to the foreground, refreshes the current shop's info unless
         // the screen is exempt.
-        d.W(object : i1.d {
+        AppUtils.registerAppStatusChangedListener(object : Utils.OnAppStatusChangedListener {
             //应用回到前台
             override fun a(activity: Activity?) {
                 activity?.let {

@@ -16,16 +16,16 @@ import app.web.nav.goWebView
 import com.valvoza.merchant.core.widget.CommonDialog
 import com.valvoza.student.ui.video.api.VideoApi
 import com.valvoza.student.ui.video.api.model.ResourceInfo
-import i.h.a.c.a
+import com.blankj.utilcode.util.ActivityUtils
 import org.json.JSONObject
 import slive.api.LiveDetailsJumper
 
 internal object CourseDetailWebUtils {
     /**
-     * The URL opens only when a.O() is a FragmentActivity. Otherwise nothing happens.
+     * The URL opens only when ActivityUtils.getTopActivity() is a FragmentActivity. Otherwise nothing happens.
      */
     private fun goWebView(url: String) {
-        val activity = a.O()
+        val activity = ActivityUtils.getTopActivity()
         if (activity is FragmentActivity) {
             activity.goWebView(url)
         }
@@ -115,7 +115,7 @@ internal object CourseDetailWebUtils {
                         else -> {
                             // Any other resource_type shows a dialog that copies the full original
                             // url to the clipboard.
-                            i.a0.b.b.a(a.O())
+                            i.a0.b.b.a(ActivityUtils.getTopActivity())
                                 .F(true)
                                 .E(true)
                                 .o(
@@ -126,7 +126,7 @@ internal object CourseDetailWebUtils {
                                         denyString = "取消",
                                         confirm = {
                                             val clipboardManager: ClipboardManager =
-                                                a.O()
+                                                ActivityUtils.getTopActivity()
                                                     .getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
                                             clipboardManager.setPrimaryClip(
                                                 ClipData.newPlainText(

@@ -16,7 +16,7 @@ import app.prize.model.PrizeWinner
 import com.valvoza.teacher.ui.dornetra.R
 import com.valvoza.teacher.ui.galmenix.prize.presenter.PrizeWinnerPresenter
 import app.galmenix.prize.winner.PrizeWinnerItem
-import i.h.a.c.t_2
+import com.blankj.utilcode.util.ConvertUtils
 import me.drakeet.multitype.MultiTypeAdapter
 
 /**
@@ -64,7 +64,7 @@ class PrizeWinnerFragmentDelegate(
 
     private fun setupLoadingView() {
         fragment.stateView?.getViewAt(3)?.apply {
-            minimumHeight = t_2.w(245)
+            minimumHeight = ConvertUtils.dp2px(245)
         }
     }
 
@@ -82,7 +82,7 @@ class PrizeWinnerFragmentDelegate(
         findViewById<SmartRefreshLayout>(R.id.winnerListRefreshLayout).a0(false)
         findViewById<RecyclerView>(R.id.winnerListView).apply {
             setLinearLayoutManager()
-            addDivider(0, t_2.w(16))
+            addDivider(0, ConvertUtils.dp2px(16))
             adapter = listAdapter
         }
         refreshManager = RefreshManager().apply {

@@ -30,7 +30,7 @@ import com.valvoza.teacher.ui.dornetra.R
 import com.valvoza.teacher.ui.galmenix.GalmeNixConfigs
 import com.valvoza.teacher.ui.galmenix.pusher.GalmeNixPushContext
 import com.valvoza.teacher.ui.galmenix.student.presenter.StudentListPresenter
-import i.h.a.c.t_2
+import com.blankj.utilcode.util.ConvertUtils
 import io.reactivex.Observable
 import io.reactivex.disposables.Disposable
 import me.drakeet.multitype.MultiTypeAdapter
@@ -150,8 +150,8 @@ class StudentDialogListFragment(val pushContext: GalmeNixPushContext) :
                 .z(filterTextView)
                 .H(false)
                 .S(PopupPosition.Bottom)
-                .P(t_2.w(4))
-                .Q(t_2.w(-8))
+                .P(ConvertUtils.dp2px(4))
+                .Q(ConvertUtils.dp2px(-8))
                 .o(
                     StudentFilterMenu(
                         it.context,

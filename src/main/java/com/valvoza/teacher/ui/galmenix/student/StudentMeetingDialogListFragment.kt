@@ -30,7 +30,7 @@ import com.valvoza.teacher.ui.galmenix.R
 import com.valvoza.teacher.ui.galmenix.common.GalmeNixContext
 import com.valvoza.teacher.ui.galmenix.config.GalmeNixConfigs
 import com.valvoza.teacher.ui.galmenix.student.presenter.StudentMeetingListPresenter
-import i.h.a.c.t_2
+import com.blankj.utilcode.util.ConvertUtils
 import io.reactivex.disposables.Disposable
 import io.reactivex.Observable
 import me.drakeet.multitype.MultiTypeAdapter
@@ -180,8 +180,8 @@ class StudentMeetingDialogListFragment(liveContext: GalmeNixContext) :
                     .atView(requireView().findViewById(R.id.filter))
                     .hasShadowBg(false)
                     .popupPosition(PopupPosition.Bottom)
-                    .offsetX(t_2.w(4))
-                    .offsetY(t_2.w(-8))
+                    .offsetX(ConvertUtils.dp2px(4))
+                    .offsetY(ConvertUtils.dp2px(-8))
                     .asCustom(StudentFilterMenu(it.context) { type ->
                         selectListType(type)
                     })

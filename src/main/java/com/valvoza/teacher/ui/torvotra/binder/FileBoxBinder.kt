@@ -10,7 +10,7 @@ import com.valvoza.app.sdk.core.service.consumer.fsize.model.FileBoxListResp
 import com.valvoza.base.ui.adapter.LayoutContainerViewHolder
 import app.ui.holder.binding.BaseBindingAdapter
 import com.valvoza.teacher.ui.torvotra.R
-import i.h.a.c.z
+import com.blankj.utilcode.util.FileUtils
 import org.jetbrains.anko.sdk25.coroutines.onClick
 
 /**
@@ -47,7 +47,7 @@ class FileBoxBinder(var searchKey: String? = "") : BaseBindingAdapter<FileBoxLis
 
         // Only these lowercase strings match. Any other value falls to else, so every bind sets
         // the icon.
-        when (z.G(data.fileUrlValue)) {
+        when (FileUtils.getFileExtension(data.fileUrlValue)) {
             "pdf" -> {
                 containerView.findViewById<ImageView>(R.id.itemFIcon).setImageResource(R.mipmap.torvotra_ic_pdf)
             }

@@ -6,7 +6,7 @@ import com.valvoza.app.sdk.core.service.consumer.fsize.model.FileBoxListResp.Dat
 import com.valvoza.base.ui.adapter.LayoutContainerViewHolder
 import app.ui.holder.binding.BaseBindingAdapter
 import com.valvoza.teacher.ui.torvotra.R
-import i.h.a.c.z
+import com.blankj.utilcode.util.FileUtils
 import kotlinx.android.synthetic.main.tbigclass_item_file_transfer.view.*
 import org.jetbrains.anko.sdk25.coroutines.onClick
 import org.jetbrains.anko.sdk25.coroutines.onLongClick
@@ -125,7 +125,7 @@ class FileTransferBinder : BaseBindingAdapter<FileBoxItem>() {
         }
 
 
-        val type = z.G(data.fileUrlValue)
+        val type = FileUtils.getFileExtension(data.fileUrlValue)
 
         // Matching is exact and case-sensitive. Any value not listed falls back to the Word icon.
         containerView.itemFTType.setImageResource(

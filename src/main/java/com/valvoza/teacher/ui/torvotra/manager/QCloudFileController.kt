@@ -3,7 +3,7 @@ package com.valvoza.teacher.ui.torvotra.manager
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import app.bigclass.room2.FileCatchBean
-import i.h.a.c.i1
+import com.blankj.utilcode.util.Utils
 import java.io.File
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
@@ -14,7 +14,7 @@ import kotlinx.coroutines.launch
  */
 class QCloudFileController : DefaultLifecycleObserver {
     private val mScope get() = GlobalScope
-    private val mContext get() = i1.a()
+    private val mContext get() = Utils.getApp()
     private var uploadFListener:  ((isSuccess: Boolean, errorMsg: String) -> Unit)? = null
     private var uploadCountListener: ((currentCount: Int) -> Unit)? = null
     private var progressListener: ((fileID: String, complete: Long, target: Long)-> Unit)? = null

@@ -6,7 +6,7 @@ import com.tencent.cos.xml.ktx.COSObjectBuilder
 import com.tencent.cos.xml.ktx.cosBucket
 import com.valvoza.merchant.core.account.CharacterManager
 import com.valvoza.merchant.core.account.userId
-import i.h.a.c.x
+import com.blankj.utilcode.util.EncryptUtils
 import java.io.File
 
 /**
@@ -21,5 +21,5 @@ private fun COSObjectBuilder.configureObject(cosXmlService: CosXmlService, endpo
 
     // The millisecond timestamp gives re-uploads of one file name separate keys, unless both start
     // in the same millisecond.
-    key = "/big_class/${x.V(CharacterManager.userId)}/file/${System.currentTimeMillis()}/${file.name}"
+    key = "/big_class/${EncryptUtils.encryptMD5ToString(CharacterManager.userId)}/file/${System.currentTimeMillis()}/${file.name}"
 }

@@ -6,7 +6,7 @@ import com.alibaba.fastjson.JSONArray
 import com.google.gson.Gson
 import com.valvoza.student.CommonDiskCache
 import app.bigclass.room2.FileCatchBean
-import i.h.a.c.i1
+import com.blankj.utilcode.util.Utils
 
 class UploadFileCatchManager {
     companion object {
@@ -28,7 +28,7 @@ class UploadFileCatchManager {
         )
     }
     private val mContext
-        get() = i1.a()
+        get() = Utils.getApp()
 
     fun hasCatchID(catchID: String): Boolean {
         if (commonDiskCache.getCache(cacheKey) == null) {

@@ -28,7 +28,7 @@ import app.bigclass.room2.StyleInfo
 import com.valvoza.teacher.ui.torvotra.model.UserInfo
 import com.valvoza.teacher.ui.torvotra.video.VideoCustLayoutNew
 import f.p.b.a.c
-import i.h.a.c.v0
+import com.blankj.utilcode.util.ScreenUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.flow
@@ -434,10 +434,10 @@ class LivePresenter : BasePresenter() {
     fun roomPadding(includeVideoRegion: Boolean = true): Int {
         var addWith = 0
         if (ScaleRatioConfig.enable) {
-            // Half of what remains after the board on each side, floored at 0. With v0.b() = 900
+            // Half of what remains after the board on each side, floored at 0. With ScreenUtils.getAppScreenHeight() = 900
             // and a board of 677 this gives 223 / 2 = 111. It is always 0 while scaling is
             // disabled.
-            addWith = max((v0.b() - boardWidth(includeVideoRegion)) / 2, 0)
+            addWith = max((ScreenUtils.getAppScreenHeight() - boardWidth(includeVideoRegion)) / 2, 0)
         }
         return addWith
     }
@@ -501,7 +501,7 @@ class LivePresenter : BasePresenter() {
      */
     private fun boardWidth(includeVideoRegion: Boolean): Int {
         val scale = ScaleRatioConfig.ratio
-        val sw = v0.a()
+        val sw = ScreenUtils.getAppScreenWidth()
         val addHeight =   16f.dpToPx()
         val videoWidth = if (includeVideoRegion) VideoCustLayoutNew.getVideoRegionWidth() else  0
         // Example at 16dp = 48px: (1000 - 48 - 200) × 0.9 = 676.8, rounded half up to 677. Passing

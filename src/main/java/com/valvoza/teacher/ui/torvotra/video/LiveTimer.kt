@@ -17,8 +17,8 @@ import com.common.base.view.ext.show
 import com.valvoza.teacher.ui.torvotra.R
 import app.bigclass.room2.RoomInfo
 import com.valvoza.teacher.ui.torvotra.presenter.LivePresenter
-import i.h.a.c.d1
-import i.h.a.c.f
+import com.blankj.utilcode.util.TimeUtils
+import com.blankj.utilcode.util.BarUtils
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
@@ -91,7 +91,7 @@ class LiveTimer : DefaultLifecycleObserver {
 
     private fun checkDelayed() {
         val nowTime = getChinaTime()
-        val diff = d1.Y(nowTime, mRoomInfo.stopTime, 1000)
+        val diff = TimeUtils.getTimeSpan(nowTime, mRoomInfo.stopTime, 1000)
         if (diff > 0) {
             // Keeps elapsedTime, so the count carries over into Delay. start() disposes the
             // Content subscription this tick is running on.
@@ -250,8 +250,8 @@ class LiveTimer : DefaultLifecycleObserver {
         // Any failure from the navigation bar calls is swallowed.
         runCatching {
             (context as? Activity)?.let {
-                if (f.q(it)) {
-                    f.A(it, false)
+                if (BarUtils.isNavBarVisible(it)) {
+                    BarUtils.setNavBarVisibility(it, false)
                 }
             }
         }

@@ -7,7 +7,7 @@ import com.valvoza.app.sdk.ui.dialog.XEDialog
 
 import i.g0.a.b
 import i.g0.a.c
-import i.h.a.c.d
+import com.blankj.utilcode.util.AppUtils
 
 import io.reactivex.functions.Consumer
 
@@ -33,12 +33,12 @@ fun Fragment.requestPermission(
 
                 else -> {
                     // When neither b nor c is set, the message gains a second line and confirming
-                    // calls d.S().
+                    // calls AppUtils.launchAppDetailsSettings().
                     XEDialog.showDialog(
                         message = "$denyString\n点击确定跳转App设置中开启权限",
                         onConfirm = {
                             // 打开 App 设置页
-                            d.S()
+                            AppUtils.launchAppDetailsSettings()
                         }
                     )
                 }
@@ -71,7 +71,7 @@ fun FragmentActivity.requestPermission(
                         message = "$denyString\n点击确定跳转App设置中开启权限",
                         onConfirm = {
                             // 打开 App 设置页
-                            d.S()
+                            AppUtils.launchAppDetailsSettings()
                         }
                     )
                 }

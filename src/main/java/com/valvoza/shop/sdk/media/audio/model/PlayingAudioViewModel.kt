@@ -19,7 +19,7 @@ import com.valvoza.shop.sdk.media.common.MediaListManager
 import com.valvoza.shop.sdk.media.common.MusicServiceConnection
 import com.valvoza.shop.sdk.report.business.AudioPlayTimeReport
 import com.valvoza.shop.sdk.report.business.RealtimeProgressReporting
-import i.f.a.c.e1
+import com.blankj.utilcode.util.ToastUtils
 import lib.shared.base.log.LogUtils
 import lib.shared.base.res.ResourceUtils
 import lib.shared.shop.sdk.media.audio.report.util.ReportUtils
@@ -323,7 +323,7 @@ class PlayingAudioViewModel(app: Application, val musicServiceConnection: MusicS
             MediaListManager.isFirst = isSingle || (MediaListManager.audioList.run { this.size > 0 && getMPlayingAudio().resourceId == this[0].audioId })
             if (MediaListManager.isFirst) {
                 runOnMainThread {
-                    e1.I(ResourceUtils.getString(R.string.sdkui_first_course))
+                    ToastUtils.showShort(ResourceUtils.getString(R.string.sdkui_first_course))
                 }
             }
             controls.skipToPrevious()
@@ -373,7 +373,7 @@ class PlayingAudioViewModel(app: Application, val musicServiceConnection: MusicS
             MediaListManager.isLast = isSingle || (MediaListManager.audioList.run { this.size > 0 && getMPlayingAudio().resourceId == this[this.size - 1].audioId })
             if (MediaListManager.isLast) {
                 runOnMainThread {
-                    e1.I(ResourceUtils.getString(R.string.sdkui_last_course))
+                    ToastUtils.showShort(ResourceUtils.getString(R.string.sdkui_last_course))
                 }
             }
             controls.skipToNext()

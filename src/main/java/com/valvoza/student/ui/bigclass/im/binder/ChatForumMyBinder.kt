@@ -27,7 +27,7 @@ import com.valvoza.student.ui.bigclass.im.bean.ChatForumMessage
 import com.valvoza.student.ui.bigclass.im.dialog.ChatRevokeDialog
 import i.a0.b.b
 import i.a0.b.e.h_2
-import i.h.a.c.e1
+import com.blankj.utilcode.util.ToastUtils
 import i.l.a.b.a
 
 /**
@@ -208,6 +208,6 @@ class ChatForumMyBinder(
     fun String.copyOneself(context: Context) {
         val copy = context.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
         copy.setPrimaryClip(ClipData.newPlainText("", this))
-        e1.I("复制成功")
+        ToastUtils.showShort("复制成功")
     }
 }

@@ -31,7 +31,7 @@ import com.valvoza.student.ui.bigclass.model.UserInfo
 
 import i.a0.b.b
 import i.a0.b.e.h_2
-import i.h.a.c.e1
+import com.blankj.utilcode.util.ToastUtils
 import i.l.a.b.a
 
 class ChatForumOtherBinder(
@@ -254,6 +254,6 @@ class ChatForumOtherBinder(
     fun String.copyOneself(context: Context) {
         (context.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager)
             .setPrimaryClip(ClipData.newPlainText("", this))
-        e1.I("复制成功")
+        ToastUtils.showShort("复制成功")
     }
 }

@@ -23,7 +23,7 @@ import com.common.base.ui.ext.onClick
 import com.common.base.ui.ext.setClickListeners
 import com.common.base.ui.ext.toastText
 import com.common.base.util.dpFloatToPx
-import i.h.a.c.t_2
+import com.blankj.utilcode.util.ConvertUtils
 import java.io.File
 
 class ChatImageEngine {
@@ -35,7 +35,7 @@ class ChatImageEngine {
         val inSampleSize = if (width <= maxWidth) maxWidth / width else width / maxWidth
         val options = BitmapFactory.Options()
         options.inSampleSize = inSampleSize
-        val bs = t_2.a(resource)
+        val bs = ConvertUtils.bitmap2Bytes(resource)
         return BitmapFactory.decodeByteArray(bs, 0, bs.size, options)
     }
 

@@ -18,7 +18,7 @@ import app.ui.holder.binding.BaseBindingAdapter
 import com.valvoza.sdk.download.model.DownloadInfo
 import com.valvoza.student.ui.download.R
 import app.download.model2.DownloadingItem
-import i.h.a.c.t_2
+import com.blankj.utilcode.util.ConvertUtils
 import kotlinx.android.synthetic.main.download_item_downloading.view.*
 
 class DownloadingItemBinder:BaseBindingAdapter<DownloadingItem>(){
@@ -39,7 +39,7 @@ class DownloadingItemBinder:BaseBindingAdapter<DownloadingItem>(){
     override fun LayoutContainerViewHolder.onBindData(data: DownloadingItem, position: Int) {
         logDebugTagged("layoutContainerViewHolder onBindData ${data.downloadingInfo.state}", TAG)
         containerView.lessonIv.run {
-            loadImage(data.downloadingInfo.imgUrl, R.mipmap.download_def_image_lesson, isRoundTop = true, topRadius = t_2.w(6), isCenterCrop = true)
+            loadImage(data.downloadingInfo.imgUrl, R.mipmap.download_def_image_lesson, isRoundTop = true, topRadius = ConvertUtils.dp2px(6), isCenterCrop = true)
         }
         containerView.gifTypeTint.apply {
             // The tint shows when ".gif" appears anywhere in the URL, not only at its end.

@@ -7,7 +7,7 @@ import com.lxj.xpopup.core.BottomPopupView
 import com.valvoza.base.ui.widget.shape.ShapeTextView
 import com.valvoza.student.ui.slive.R
 import i.a0.b.b
-import i.h.a.c.a
+import com.blankj.utilcode.util.ActivityUtils
 import kotlinx.android.synthetic.main.slive_switch_resolution_layout.view.*
 import s.d.a.j0
 
@@ -18,15 +18,15 @@ import s.d.a.j0
 class DefineDailog(
     defineValue: Int,
     var onDefineChanged: ((define: Int, label: CharSequence?) -> Unit)? = null
-) : BottomPopupView(a.O()) {
+) : BottomPopupView(ActivityUtils.getTopActivity()) {
 
     companion object {
         /**
          * 显示对话框
          */
         fun show(currentDefine: Int, call: (define: Int, label: CharSequence?) -> Unit) {
-            // When a.O() returns null, no dialog is shown and the callback is never invoked.
-            a.O()?.let {
+            // When ActivityUtils.getTopActivity() returns null, no dialog is shown and the callback is never invoked.
+            ActivityUtils.getTopActivity()?.let {
                 b.a(it)
                     .H(false)
                     .o(

@@ -8,21 +8,21 @@ import com.lxj.xpopup.core.BottomPopupView
 import com.valvoza.base.ui.widget.shape.ShapeTextView
 import com.valvoza.student.ui.slive.R
 import i.a0.b.b
-import i.h.a.c.a
+import com.blankj.utilcode.util.ActivityUtils
 import s.d.a.j0
 
 @SuppressLint("ViewConstructor")
 class SpeedRateDialog(
     private var speedRate: VideoSpeedRate,
     var onSpeedRateChanged: ((VideoSpeedRate, CharSequence?) -> Unit)? = null
-) : BottomPopupView(a.O()) {
+) : BottomPopupView(ActivityUtils.getTopActivity()) {
 
     private var speedRateEntries: Map<VideoSpeedRate, ShapeTextView>? = null
 
     companion object {
         fun show(speed: VideoSpeedRate, call: ((VideoSpeedRate, CharSequence?) -> Unit)) {
-            // No dialog is shown when a.O() returns null.
-            val activity = a.O() ?: return
+            // No dialog is shown when ActivityUtils.getTopActivity() returns null.
+            val activity = ActivityUtils.getTopActivity() ?: return
             b.a(activity)
                 .H(false)
                 .o(

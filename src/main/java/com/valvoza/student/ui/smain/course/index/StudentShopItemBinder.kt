@@ -29,8 +29,8 @@ import com.valvoza.student.ui.shopmain.api.ShopMainUIApi
 import com.valvoza.student.ui.smain.R
 import app.route.course.model.CourseItem
 import app.route.course.model.StudentShopItem
-import i.h.a.c.a
-import i.h.a.c.t_2
+import com.blankj.utilcode.util.ActivityUtils
+import com.blankj.utilcode.util.ConvertUtils
 
 /**
  * Binds one shop row: cover, name and header click, the "show all" link, and a footer that appears
@@ -90,7 +90,7 @@ class StudentShopItemBinder : BaseBindingAdapter<StudentShopItem>() {
                     ?.isVisible = true
                 containerView.findViewById<TextView>(R.id.hasMoreCourseCannotLearningInAppTv)
                     ?.onClick {
-                        (a.O() as FragmentActivity)
+                        (ActivityUtils.getTopActivity() as FragmentActivity)
                             .goWebView(helpUrl, "常见问题")
                     }
                 containerView.findViewById<TextView>(R.id.moreFreeCourse)?.text =
@@ -137,14 +137,14 @@ class StudentShopItemBinder : BaseBindingAdapter<StudentShopItem>() {
         logInfo("onLoadCourseListSuccess. holder[${holder.hashCode()}]")
 
         // With 3 or more courses the "show all" link is shown and the list's bottom margin is 0.
-        // With 0 to 2 courses the link is hidden and the margin becomes t_2.w(6).
+        // With 0 to 2 courses the link is hidden and the margin becomes ConvertUtils.dp2px(6).
         if (courseList.size >= 3) {
             holder.containerView.findViewById<TextView>(R.id.showAll).visible()
             holder.containerView.findViewById<RecyclerView>(R.id.courseList).setMargin(bottom = 0)
         } else {
             holder.containerView.findViewById<TextView>(R.id.showAll).gone()
             holder.containerView.findViewById<RecyclerView>(R.id.courseList)
-                .setMargin(bottom = t_2.w(6))
+                .setMargin(bottom = ConvertUtils.dp2px(6))
         }
 
         holder.containerView.findViewById<RecyclerView>(R.id.courseList).apply {

@@ -12,8 +12,8 @@ import com.lxj.xpopup.core.CenterPopupView
 import com.valvoza.base.tools.view.expandTouchArea
 import com.valvoza.teacher.ui.galmenix.R
 import i.a0.b.e.h_2
-import i.h.a.c.a
-import i.h.a.c.v0
+import com.blankj.utilcode.util.ActivityUtils
+import com.blankj.utilcode.util.ScreenUtils
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
@@ -28,14 +28,14 @@ import org.jetbrains.anko.textColor
  * 老师端：结束直播
  */
 @SuppressLint("ViewConstructor")
-class PusherExitDialog(val changeBg: Boolean, val pauseCallback: () -> Unit, val endCallback: () -> Unit) : CenterPopupView(a.O()) {
+class PusherExitDialog(val changeBg: Boolean, val pauseCallback: () -> Unit, val endCallback: () -> Unit) : CenterPopupView(ActivityUtils.getTopActivity()) {
     private var timerDispose: Disposable? = null
     private var tvPauseDescStr: String? = null
     private var timerDescStr: String? = null
 
     override fun initPopupContent() {
         super.initPopupContent()
-        if (v0.j()) {
+        if (ScreenUtils.isLandscape()) {
             popupContentView.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT)
         }
     }
@@ -109,7 +109,7 @@ class PusherExitDialog(val changeBg: Boolean, val pauseCallback: () -> Unit, val
             // DismissListener when the dialog is dismissed.
             if (!showing.compareAndSet(false, true)) return
 
-            val activity = a.O()
+            val activity = ActivityUtils.getTopActivity()
             if (null != activity) {
                 val dialog = i.a0.b.b.a(activity).U(DismissListener())
                 PusherExitDialog(changeBg, pause, end).also {
@@ -126,7 +126,7 @@ class PusherExitDialog(val changeBg: Boolean, val pauseCallback: () -> Unit, val
     }
 
     override fun applySize(isShowNavBar: Boolean) {
-        if (v0.k()) {
+        if (ScreenUtils.isPortrait()) {
             super.applySize(isShowNavBar)
         }
     }

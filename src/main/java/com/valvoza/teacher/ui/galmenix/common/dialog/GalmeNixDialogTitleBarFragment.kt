@@ -7,7 +7,7 @@ import com.valvoza.base.tools.view.onClick
 import com.valvoza.base.tools.view.setFakeBold
 import com.valvoza.base.tools.view.setVisible
 import com.valvoza.teacher.ui.galmenix.R
-import i.h.a.c.v0
+import com.blankj.utilcode.util.ScreenUtils
 
 // 标题栏：
 abstract class GalmeNixDialogTitleBarFragment : GalmeNixDialogFragment() {
@@ -21,7 +21,7 @@ abstract class GalmeNixDialogTitleBarFragment : GalmeNixDialogFragment() {
     }
 
     private fun isPortrait(): Boolean {
-        return v0.k()
+        return ScreenUtils.isPortrait()
     }
 
     protected open fun updateTitleBar(): TextView? {

@@ -17,7 +17,7 @@ import prize.wrapper.PrizeItemWrapper
 import prize.wrapper.PrizeTextUtils
 import ui.getColor
 import ui.refresh.PagingController
-import i.h.a.c.t_2
+import com.blankj.utilcode.util.ConvertUtils
 import kotlinx.android.synthetic.main.plive_fragment_prize_dialog_list.*
 import me.drakeet.multitype.MultiTypeAdapter
 import s.d.a.j0
@@ -60,7 +60,7 @@ class PrizeDialogListFragment : PrizeDialogFragment() {
 
         prizeListView.apply {
             RecyclerUtils.setLinearLayout(this)
-            RecyclerUtils.addSpaceDecoration(this, 0, t_2.w(16))
+            RecyclerUtils.addSpaceDecoration(this, 0, ConvertUtils.dp2px(16))
             adapter = listAdapter
         }
 

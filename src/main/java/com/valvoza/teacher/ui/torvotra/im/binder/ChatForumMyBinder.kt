@@ -31,7 +31,7 @@ import com.valvoza.teacher.ui.torvotra.im.dialog.ChatRevokeDialog
 import com.valvoza.teacher.ui.torvotra.model.UserInfo
 import i.a0.b.b
 import i.a0.b.e.h_2
-import i.h.a.c.e1
+import com.blankj.utilcode.util.ToastUtils
 import i.l.a.b.a
 
 class ChatForumMyBinder(
@@ -194,6 +194,6 @@ class ChatForumMyBinder(
         val mClipData = ClipData.newPlainText("", this)
         // 将ClipData内容放到系统剪贴板里。
         cm.setPrimaryClip(mClipData)
-        e1.I("复制成功")
+        ToastUtils.showShort("复制成功")
     }
 }

@@ -32,7 +32,7 @@ import com.valvoza.teacher.ui.torvotra.model.UserInfo
 
 import i.a0.b.b
 import i.a0.b.e.h_2
-import i.h.a.c.e1
+import com.blankj.utilcode.util.ToastUtils
 import i.l.a.b.a
 
 /**
@@ -242,7 +242,7 @@ class ChatForumOtherBinder(
         val clipData = ClipData.newPlainText("", this)
         //把clip对象放在剪贴板中
         clipboardManager.setPrimaryClip(clipData)
-        e1.I("复制成功")
+        ToastUtils.showShort("复制成功")
     }
 
     /**

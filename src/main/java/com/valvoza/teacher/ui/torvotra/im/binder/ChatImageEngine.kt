@@ -19,7 +19,7 @@ import com.lxj.xpopup.util.XPopupUtils
 import com.lxj.xpopup.widget.HackyViewPager
 import com.valvoza.teacher.ui.torvotra.im.dialog.BigImagePreviewBottomDialog
 import i.a0.b.e.h_2
-import i.h.a.c.t_2
+import com.blankj.utilcode.util.ConvertUtils
 import app.ext2.onClick
 import app.ext2.onLongGet
 import app.ext2.toast
@@ -46,7 +46,7 @@ class ChatImageEngine {
         }
         val option = BitmapFactory.Options()
         option.inSampleSize = inSampleSize
-        val bmBytes = t_2.a(bitmap)
+        val bmBytes = ConvertUtils.bitmap2Bytes(bitmap)
         val inSampleSizeBmObject = BitmapFactory.decodeByteArray(bmBytes, 0, bmBytes.size, option)
         return inSampleSizeBmObject
     }

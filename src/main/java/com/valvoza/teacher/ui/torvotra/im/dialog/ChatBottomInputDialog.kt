@@ -28,7 +28,7 @@ import com.valvoza.teacher.ui.torvotra.im.binder.ChatForumSheetBinder
 import com.valvoza.teacher.ui.torvotra.manager.MemberDataController
 import com.valvoza.teacher.ui.torvotra.model.UserInfo
 import com.valvoza.teacher.ui.torvotra.presenter.LivePresenter
-import i.h.a.c.o
+import com.blankj.utilcode.util.ClickUtils
 import i.w.c.i.b1
 import java.util.concurrent.atomic.AtomicBoolean
 import kotlinx.android.synthetic.main.tbigclass_dialog_chat_input.view.*
@@ -281,7 +281,7 @@ class ChatBottomInputDialog(private val activity: Activity) : PopupWindow(activi
     private fun refreshRefLayout() {
 
         val closeImg = contentView.close
-        o.z(closeImg, 20)
+        ClickUtils.expandClickArea(closeImg, 20)
         closeImg.onClick {
             clearRefLayout()
         }
@@ -297,7 +297,7 @@ class ChatBottomInputDialog(private val activity: Activity) : PopupWindow(activi
     private fun sendLayout() {
         val sendTv = contentView.sendTv
         val inputEt = contentView.inputEt
-        o.z(sendTv, 10)
+        ClickUtils.expandClickArea(sendTv, 10)
         b1.j(inputEt)
                 .subscribe {
                     try {

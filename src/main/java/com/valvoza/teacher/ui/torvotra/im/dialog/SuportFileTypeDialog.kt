@@ -5,9 +5,9 @@ import android.widget.TextView
 import com.lxj.xpopup.core.CenterPopupView
 import com.valvoza.base.utils.ext.onClick
 import com.valvoza.teacher.ui.torvotra.R
-import i.h.a.c.a
+import com.blankj.utilcode.util.ActivityUtils
 
-class SuportFileTypeDialog(val titleText: String, val contentText: String) : CenterPopupView(a.O()) {
+class SuportFileTypeDialog(val titleText: String, val contentText: String) : CenterPopupView(ActivityUtils.getTopActivity()) {
     override fun onCreate() {
         super.onCreate()
         findViewById<View>(R.id.tftdClose).onClick {

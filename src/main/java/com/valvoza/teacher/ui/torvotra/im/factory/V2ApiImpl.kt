@@ -12,7 +12,7 @@ import com.tencent.imsdk.v2.V2TIMSDKListener
 import com.tencent.imsdk.v2.V2TIMSimpleMsgListener
 import com.tencent.imsdk.v2.V2TIMUserFullInfo
 import com.tencent.imsdk.v2.V2TIMValueCallback
-import i.h.a.c.i1
+import com.blankj.utilcode.util.Utils
 import org.json.JSONObject
 
 class V2ApiImpl : WebBridge {
@@ -88,7 +88,7 @@ class V2ApiImpl : WebBridge {
 
         v2sdk.setLogLevel(4)
         V2TIMManager.getInstance().initSDK(
-            i1.a().getApplicationContext(),
+            Utils.getApp().getApplicationContext(),
             sdkId,
             v2sdk,
             object : V2TIMSDKListener() {

@@ -4,7 +4,7 @@ import androidx.annotation.Keep
 import app.bigclass.timer.padTwoDigits
 import com.valvoza.student.ui.bigclass.manager.MemberDataController
 import com.valvoza.student.ui.bigclass.presenter.LivePresenter
-import i.h.a.c.d1
+import com.blankj.utilcode.util.TimeUtils
 import java.util.Locale
 
 @Keep
@@ -13,7 +13,7 @@ data class StatisticItem(
         var correctOptions: MutableList<String> = mutableListOf(),
         var answered: MutableList<Answered> = mutableListOf(),
         var should_answer_count: Int = 0,
-        var createAtTime: String = d1.M(),
+        var createAtTime: String = TimeUtils.getNowString(),
         var type: Question = Question.Select
 ) {
 
@@ -84,7 +84,7 @@ data class StatisticItem(
                 avatar = MemberDataController.instance.getUserInfo(userId)?.avatar ?: ""
             }
             if (spendTime.isEmpty()) {
-                spendTime = formatTime(d1.Y(d1.M(),item.createAtTime, 1000))
+                spendTime = formatTime(TimeUtils.getTimeSpan(TimeUtils.getNowString(),item.createAtTime, 1000))
             }
             if (!answerIsRight) {
                 answerIsRight = joinUpperCase(item.correctOptions) == joinUpperCase(answer)

@@ -19,7 +19,7 @@ import com.valvoza.common.view.ext.loadImage
 import app.learning.binding.CalendarUtils
 import app.shop.homepage.interaction.InteractionItem
 import com.valvoza.tracking.sensors.ext.trackClickOther
-import i.h.a.c.q0
+import com.blankj.utilcode.util.ResourceUtils
 import me.drakeet.multitype.ItemViewBinder
 import s.d.a.b0
 
@@ -74,7 +74,7 @@ class CardBinder : ItemViewBinder<InteractionItem, CardBinder.Holder>() {
                 // A stopped activity overrides every `joined` state, including one that is not
                 // started.
                 val btnStopString = holder.holderString(R.string.learning_center_interaction_card_stop)
-                holder.stateButton.background = q0.f(R.drawable.learning_center_btn_normal)
+                holder.stateButton.background = ResourceUtils.getDrawable(R.drawable.learning_center_btn_normal)
                 holder.stateButton.text = btnStopString
                 holder.stateButton.b0(holder.holderColor(R.color.learning_center_nor_text_color))
                 holder.stateButton.alpha = 1f
@@ -86,21 +86,21 @@ class CardBinder : ItemViewBinder<InteractionItem, CardBinder.Holder>() {
                     // keeps the previous styling.
                     STATUS_IDLE -> {
                         val btnCardString = holder.holderString(R.string.learning_center_interaction_card)
-                        holder.stateButton.background = q0.f(R.drawable.learning_center_btn_selected)
+                        holder.stateButton.background = ResourceUtils.getDrawable(R.drawable.learning_center_btn_selected)
                         holder.stateButton.text = btnCardString
                         holder.stateButton.b0(holder.holderColor(R.color.white))
                         holder.stateButton.alpha = 1f
                     }
                     STATUS_CARDED -> {
                         val btnCardedString = holder.holderString(R.string.learning_center_interaction_carded)
-                        holder.stateButton.background = q0.f(R.drawable.learning_center_btn_normal)
+                        holder.stateButton.background = ResourceUtils.getDrawable(R.drawable.learning_center_btn_normal)
                         holder.stateButton.text = btnCardedString
                         holder.stateButton.b0(holder.holderColor(R.color.learning_center_nor_text_color))
                         holder.stateButton.alpha = 1f
                     }
                     STATUS_NOT_STARTED -> {
                         val btnUnStartString = holder.holderString(R.string.learning_center_interaction_card_un_start)
-                        holder.stateButton.background = q0.f(R.drawable.learning_center_btn_selected)
+                        holder.stateButton.background = ResourceUtils.getDrawable(R.drawable.learning_center_btn_selected)
                         holder.stateButton.text = btnUnStartString
                         holder.stateButton.b0(holder.holderColor(R.color.white))
                         // The button is only dimmed here. Its click listener is still attached, so
@@ -109,7 +109,7 @@ class CardBinder : ItemViewBinder<InteractionItem, CardBinder.Holder>() {
                     }
                     STATUS_FINISHED -> {
                         val btnFinishString = holder.holderString(R.string.learning_center_interaction_card_finished)
-                        holder.stateButton.background = q0.f(R.drawable.learning_center_btn_normal)
+                        holder.stateButton.background = ResourceUtils.getDrawable(R.drawable.learning_center_btn_normal)
                         holder.stateButton.text = btnFinishString
                         holder.stateButton.b0(holder.holderColor(R.color.learning_center_nor_text_color))
                         holder.stateButton.alpha = 1f

@@ -13,7 +13,7 @@ import com.valvoza.common.view.ext.setClickListener
 import app.learning.binding.CalendarUtils
 import com.valvoza.student.ui.learning.center.R
 import app.shop.homepage.interaction.InteractionItem
-import i.h.a.c.q0
+import com.blankj.utilcode.util.ResourceUtils
 import r.a.a.c
 import s.d.a.j0
 
@@ -43,16 +43,16 @@ class ExercisesBinder: c<InteractionItem, ExercisesBinder.ExercisesHolder>() {
             if (data.isAnswered == true) {
                 // A null isReviewed counts as not reviewed.
                 if (data.isReviewed == true) {
-                    holder.stateButton.background =  q0.f(R.drawable.learning_center_btn_exercises)
+                    holder.stateButton.background =  ResourceUtils.getDrawable(R.drawable.learning_center_btn_exercises)
                     holder.stateButton.text = holder.holderString(R.string.learning_center_interaction_exercise_view)
                     j0.b0(holder.stateButton, holder.holderColor(R.color.blue))
                 } else {
-                    holder.stateButton.background =  q0.f(R.drawable.learning_center_btn_normal)
+                    holder.stateButton.background =  ResourceUtils.getDrawable(R.drawable.learning_center_btn_normal)
                     holder.stateButton.text = holder.holderString(R.string.learning_center_interaction_exercise_wait)
                     j0.b0(holder.stateButton, holder.holderColor(R.color.learning_center_nor_text_color))
                 }
             } else {
-                holder.stateButton.background =  q0.f(R.drawable.learning_center_btn_selected)
+                holder.stateButton.background =  ResourceUtils.getDrawable(R.drawable.learning_center_btn_selected)
                 holder.stateButton.text = holder.holderString(R.string.learning_center_interaction_exercise_go_finish)
                 j0.b0(holder.stateButton, holder.holderColor(R.color.white))
             }

@@ -9,7 +9,7 @@ import app.ext2.isNotNullOrBlank
 import app.ext2.onClick
 import com.valvoza.student.ui.learning.center.R
 import app.shop.homepage.interaction.InteractionItem
-import i.h.a.c.o_2
+import com.blankj.utilcode.util.ClickUtils
 import r.a.a.c
 import ui.dpFloatToPx
 import ui.string
@@ -30,7 +30,7 @@ class HeadBinder : c<InteractionItem, HeadBinder.Holder>() {
                 allView.text =
                     String.format(string(R.string.learning_center_interaction_title), item.title)
             }
-            o_2.z(allView, dpFloatToPx(10f))
+            ClickUtils.expandClickArea(allView, dpFloatToPx(10f))
             allView.onClick {
                 // Passes the raw title, which may be null or blank.
                 onItemClick?.invoke(item.title)

@@ -26,7 +26,7 @@ import com.valvoza.student.ui.learning.center.controller.LiveClassController
 import com.valvoza.student.ui.learning.center.dialog.FilterDialog
 import com.valvoza.student.ui.learning.center.presenter.CoursePresenter
 import i.c0.a.j.n_2
-import i.h.a.c.o_2
+import com.blankj.utilcode.util.ClickUtils
 import app.core.base.tools.ext.isGone
 import app.core.base.tools.ext.isVisible
 import app.core.base.tools.ext.observeLive
@@ -94,12 +94,12 @@ class LearningCenterCalendarActivity : BaseActivity(), FilterProvider {
         })
         // 上个月
         iv_pre.apply {
-            o_2.z(this, dpToPx(this@LearningCenterCalendarActivity, 20f))
+            ClickUtils.expandClickArea(this, dpToPx(this@LearningCenterCalendarActivity, 20f))
             onClick { calendar_view.scrollToPre(true) }
         }
         // 下个月
         iv_next.apply {
-            o_2.z(this, dpToPx(this@LearningCenterCalendarActivity, 20f))
+            ClickUtils.expandClickArea(this, dpToPx(this@LearningCenterCalendarActivity, 20f))
             onClick { calendar_view.scrollToNext(true) }
         }
         // 今天

@@ -23,7 +23,7 @@ import com.valvoza.teacher.ui.galmenix.common.model.isAsk
 import com.valvoza.teacher.ui.galmenix.common.model.srcIsAsk
 import com.valvoza.teacher.ui.galmenix.common.model.srcUserName
 import com.valvoza.teacher.ui.galmenix.common.model.userName
-import i.h.a.c.t
+import com.blankj.utilcode.util.SizeUtils
 
 class TextMessageComponent(private val filter: ((LiveCustomMessage) -> Boolean)? = null,
                            private val onTextClick: ((LayoutContainerViewHolder, TextMessage, Int) -> Unit)? = null) :
@@ -117,7 +117,7 @@ class TextMessageComponent(private val filter: ((LiveCustomMessage) -> Boolean)?
 
       // 如果是问的消息，使用行边距
       if (isAsk) {
-        val span = LeadingMarginSpan.Standard(t.w(22), 0)
+        val span = LeadingMarginSpan.Standard(SizeUtils.dp2px(22), 0)
         val start = this.length
         appendName(this)
         this.setSpan(span, start, this.length, Spannable.SPAN_INCLUSIVE_EXCLUSIVE)

@@ -17,7 +17,7 @@ import com.valvoza.teacher.ui.galmenix.R
 import com.valvoza.teacher.ui.galmenix.common.GalmeNixContext
 import prize.list.PrizeProductUtils
 import com.valvoza.teacher.ui.galmenix.common.scene.requireActivity
-import i.h.a.c.t_2
+import com.blankj.utilcode.util.ConvertUtils
 
 @SuppressLint("ViewConstructor")
 class PrizeCardDialogPortrait(
@@ -48,7 +48,7 @@ class PrizeCardDialogPortrait(
                     item.prizeImageUrl,
                     R.mipmap.appui_def_image_rect_large,
                     R.mipmap.appui_def_image_rect_large,
-                    radius = t_2.w(4)
+                    radius = ConvertUtils.dp2px(4)
                 )
             }
             containerView.findViewById<TextView>(R.id.productTitle).let { view ->

@@ -7,7 +7,7 @@ import app.galmenix.scene.requireActivity
 import com.lxj.xpopup.core.BasePopupView
 import com.valvoza.teacher.ui.galmenix.R
 import com.valvoza.teacher.ui.galmenix.common.prize.sprite.PrizeController
-import i.h.a.c.v0
+import com.blankj.utilcode.util.ScreenUtils
 import java.util.Stack
 
 internal class PrizeDialogDelegate constructor(
@@ -87,7 +87,7 @@ internal class PrizeDialogDelegate constructor(
     ) {
         runCatching {
             val firstScreen = fragmentStack.isEmpty()
-            screen.setScreenHeight(v0.k())
+            screen.setScreenHeight(ScreenUtils.isPortrait())
             screen.setOnCloseClick { dialog.t() }
             screen.setOnNavBackClick { if (showNavBackAsClose) dialog.t() else popScreen() }
             // Only the first screen hides the back button, unless its back button has been made to

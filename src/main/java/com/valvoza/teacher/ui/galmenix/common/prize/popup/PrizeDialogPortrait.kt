@@ -10,7 +10,7 @@ import com.valvoza.teacher.ui.galmenix.R
 import com.valvoza.teacher.ui.galmenix.common.GalmeNixContext
 import com.valvoza.teacher.ui.galmenix.common.ext.requireActivity
 import i.a0.b.e.i_2
-import i.h.a.c.t_2
+import com.blankj.utilcode.util.ConvertUtils
 
 @SuppressLint("ViewConstructor")
 class PrizeDialogPortrait(
@@ -34,7 +34,7 @@ class PrizeDialogPortrait(
         with(getDelegate()) { onCreate() }
 
         findViewById<QMUIFrameLayout>(R.id.fragmentContainer).run {
-            setHeight(t_2.w(494))
+            setHeight(ConvertUtils.dp2px(494))
             setRadius(12.dpToPx())
             // 3: the bottom side keeps square corners
             hideRadiusSide = 3

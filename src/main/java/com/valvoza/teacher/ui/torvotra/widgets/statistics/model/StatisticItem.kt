@@ -4,7 +4,7 @@ import androidx.annotation.Keep
 import com.valvoza.teacher.ui.torvotra.manager.MemberDataController
 import common.lib.live.classroom.base.utils.answer.format.AnswerFormatter
 import timer.countdown.TimeUtils
-import i.h.a.c.d1
+import com.blankj.utilcode.util.TimeUtils as UtilTimeUtils
 
 @Keep
 data class StatisticItem(
@@ -12,7 +12,7 @@ data class StatisticItem(
         var correctOptions: MutableList<String> = ArrayList(),
         var answered: MutableList<Answered> = ArrayList(),
         var should_answer_count: Int = 0,
-        var createAtTime: String = d1.M(),
+        var createAtTime: String = UtilTimeUtils.getNowString(),
         var type: Question = Question.Select,
         var leftTime: Long = 0L
 ) {
@@ -61,7 +61,7 @@ data class StatisticItem(
             avatar = avatar.ifEmpty {  MemberDataController.instance.findUserByUserId(userId)?.avatar.orEmpty()}
             // Each field is filled only while empty, so the first non-empty value sticks and a
             // failed user lookup is retried on the next call.
-            spendTime = spendTime.ifEmpty { formatDuration(d1.Y(d1.M(), item.createAtTime, 1000)) }
+            spendTime = spendTime.ifEmpty { formatDuration(UtilTimeUtils.getTimeSpan(UtilTimeUtils.getNowString(), item.createAtTime, 1000)) }
             // answerIsRight and isStage are only ever raised to true here, never reset.
             if (!answerIsRight){
                 // Compares the joined texts rather than the lists themselves.

@@ -19,7 +19,7 @@ import com.valvoza.student.ui.learning.center.R
 import com.valvoza.student.ui.learning.center.binder.OfflineCourseBinder
 import com.valvoza.student.ui.learning.center.dialog.FilterDialog
 import com.valvoza.student.ui.learning.center.ui.frag.BaseRecyclerFragment
-import i.h.a.c.o_2
+import com.blankj.utilcode.util.ClickUtils
 import kotlinx.android.synthetic.main.learning_center_offline_course_fragment.*
 import me.drakeet.multitype.MultiTypeAdapter
 
@@ -94,7 +94,7 @@ class OfflineCourseFragment : BaseRecyclerFragment() {
             WebShopApi.jumpToWebShop(true, shopInfo.first, shopInfo.second + HomepagePaths.orderClassRecordPath)
         }
 
-        o_2.z(srl_state, dp2px(10f))
+        ClickUtils.expandClickArea(srl_state, dp2px(10f))
         ViewUtils.onClick(srl_state) {
             postEvent(Event.create(37265))
             postDelay(delayTime) {
