@@ -3,7 +3,7 @@ package unnamed
 import android.content.Context
 import android.view.View
 import com.lxj.xpopup.enums.PopupPosition
-import i.a0.b.e.h_2
+import com.lxj.xpopup.interfaces.SimpleCallback
 
 object GuidanceController {
 
@@ -34,7 +34,7 @@ object GuidanceController {
         i.a0.b.b.a(context)
             .z(target)
             .S(popPosition)
-            .U(object : h_2() {
+            .U(object : SimpleCallback() {
                 // nextStep runs from onDismiss, so it fires only after this guidance is dismissed.
                 override fun onDismiss() {
                     nextStep.invoke()

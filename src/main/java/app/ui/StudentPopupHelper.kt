@@ -3,7 +3,7 @@ package app.ui
 import com.lxj.xpopup.enums.PopupPosition
 import com.valvoza.teacher.ui.galmenix.student.StudentDialogLandscape
 import com.valvoza.teacher.ui.galmenix.student.StudentDialogPortrait
-import i.a0.b.b.a
+import com.lxj.xpopup.XPopup
 import live.menu.LiveContext
 
 object StudentPopupHelper {
@@ -13,21 +13,21 @@ object StudentPopupHelper {
         if (pushContext.isPortrait) {
             val dialogPortrait = StudentDialogPortrait(pushContext)
             // The same dialog instance is passed to both U and o.
-            a(pushContext.context)
-                .H(false)
-                .G(false)
-                .U(dialogPortrait)
-                .o(dialogPortrait)
-                .H()
+            XPopup.Builder(pushContext.context)
+                .hasShadowBg(false)
+                .enableDrag(false)
+                .setPopupCallback(dialogPortrait)
+                .asCustom(dialogPortrait)
+                .show()
         } else {
             val dialog = StudentDialogLandscape(pushContext)
-            a(pushContext.context)
-                .S(PopupPosition.Right)
-                .H(true)
-                .G(false)
-                .U(dialog)
-                .o(dialog)
-                .H()
+            XPopup.Builder(pushContext.context)
+                .popupPosition(PopupPosition.Right)
+                .hasShadowBg(true)
+                .enableDrag(false)
+                .setPopupCallback(dialog)
+                .asCustom(dialog)
+                .show()
         }
     }
 }

@@ -2,7 +2,7 @@ package slive.password
 
 import androidx.fragment.app.FragmentActivity
 import com.valvoza.student.ui.slive.details.password.SLivePasswordDialog
-import i.a0.b.b
+import com.lxj.xpopup.XPopup
 
 /**
  * 密码弹窗启动器
@@ -19,10 +19,10 @@ object PasswordDialogLauncher {
     ) {
         // Each call builds a new SLivePasswordDialog from these ids; onSuccess may be null and is
         // passed on unchanged.
-        b.a(activity)
-            .F(false)
-            .E(true)
-            .o(SLivePasswordDialog(activity, appId, resourceId, contentAppId, onSuccess))
-            .H()
+        XPopup.Builder(activity)
+            .dismissOnTouchOutside(false)
+            .dismissOnBackPressed(true)
+            .asCustom(SLivePasswordDialog(activity, appId, resourceId, contentAppId, onSuccess))
+            .show()
     }
 }

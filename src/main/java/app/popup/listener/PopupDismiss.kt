@@ -1,11 +1,11 @@
 package app.popup.listener
 
-import i.a0.b.b.a
+import com.lxj.xpopup.XPopup
 
 /**
  * This wraps action in a PopupListener whose only non-default callback is onDismiss.
  */
-fun a.addOnDismissAction(action: () -> Unit) {
+fun XPopup.Builder.addOnDismissAction(action: () -> Unit) {
     U(object : PopupListener {
         override fun onDismiss() = action()
     })

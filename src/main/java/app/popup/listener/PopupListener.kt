@@ -1,14 +1,14 @@
 package app.popup.listener
 
-import i.a0.b.e.i_2
+import com.lxj.xpopup.interfaces.XPopupCallback
 
 /**
  * The no-op defaults let an implementer override just one callback, such as onDismiss.
  */
-interface PopupListener : i_2 {
-    override fun a() = Unit
-    override fun b() = Unit
-    override fun f() = false
-    override fun c() = Unit
+interface PopupListener : XPopupCallback {
+    override fun beforeShow() = Unit
+    override fun onShow() = Unit
+    override fun onBackPressed() = false
+    override fun onCreated() = Unit
     override fun onDismiss() = Unit
 }

@@ -4,7 +4,7 @@ import android.content.Context
 import android.view.View
 import com.valvoza.base.ui.widget.popup.internal.BottomPopupViewAdapter
 import androidx.annotation.LayoutRes
-import i.a0.b.b.a
+import com.lxj.xpopup.XPopup
 
 /**
  * widthRes and heightRes default to 0 and are forwarded unchanged to the builder result.
@@ -16,20 +16,20 @@ fun View.showAttachedPopup(
     @LayoutRes heightRes: Int = 0,
     listener: ((position: Int, text: String) -> Unit)? = null
 ) {
-    a(context).H(large).z(this)
-            .c(
+    XPopup.Builder(context).hasShadowBg(large).atView(this)
+            .asAttachList(
                     entries,
                     null,
                     listener
             ).apply {
-                P(widthRes)
-                O(heightRes)
-            }.H()
+                bindLayout(widthRes)
+                bindItemLayout(heightRes)
+            }.show()
 }
 
 fun Context.showBottomInputPopup(large: Boolean = true, popup: PopupHolder) {
-    a(this).C(true).H(large)
-            .o(BottomPopupViewAdapter(this, popup)).H()
+    XPopup.Builder(this).autoOpenSoftInput(true).hasShadowBg(large)
+            .asCustom(BottomPopupViewAdapter(this, popup)).show()
 }
 
 /**
@@ -43,7 +43,7 @@ fun Context.showBottomListPopup(
     @LayoutRes heightRes: Int = 0,
     listener: ((position: Int, text: String) -> Unit)? = null,
 ) {
-    a(this).H(large).asBottomList(title, entries, listener).apply {
+    XPopup.Builder(this).hasShadowBg(large).asBottomList(title, entries, listener).apply {
         O(widthRes)
         N(heightRes)
     }.H()

@@ -3,8 +3,8 @@ package app.raldanix.popup
 import android.view.View
 import com.lxj.xpopup.core.BasePopupView
 import com.lxj.xpopup.enums.PopupPosition
-import i.a0.b.b
-import i.a0.b.e.h_2
+import com.lxj.xpopup.XPopup
+import com.lxj.xpopup.interfaces.SimpleCallback
 import java.lang.ref.WeakReference
 import ui.dpFloatToPx
 
@@ -19,13 +19,13 @@ object PopupShower {
         dialog: BasePopupView,
     ) {
         val view = WeakReference(target).get()
-        b.a(view?.context)
-            .z(view)
-            .S(PopupPosition.Bottom)
-            .M(320f.dpFloatToPx)
-            .U(DialogCallback(onDialogDismiss, onDialogShow))
-            .o(dialog)
-            .H()
+        XPopup.Builder(view?.context)
+            .atView(view)
+            .popupPosition(PopupPosition.Bottom)
+            .maxHeight(320f.dpFloatToPx)
+            .setPopupCallback(DialogCallback(onDialogDismiss, onDialogShow))
+            .asCustom(dialog)
+            .show()
     }
 
 
@@ -35,9 +35,9 @@ object PopupShower {
     class DialogCallback(
         private val onDialogDismiss: () -> Unit,
         private val onDialogShow: () -> Unit
-    ) : h_2() {
+    ) : SimpleCallback() {
         // 弹窗显示时回调
-        override fun b() {
+        override fun onShow() {
             onDialogShow.invoke()
         }
 

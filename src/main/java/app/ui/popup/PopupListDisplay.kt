@@ -25,7 +25,7 @@ object PopupListDisplay {
         onSelect: ((XEPopupListItem<T>) -> Unit)? = null,
     ) {
         // The builder exists before the type check so the side branch can set its position.
-        val builder = i.a0.b.b.a(context)
+        val builder = com.lxj.xpopup.XPopup.Builder(context)
         val popupView: BasePopupView
         when (type) {
             TYPE_BOTTOM -> {
@@ -34,7 +34,7 @@ object PopupListDisplay {
             }
             TYPE_SIDE -> {
                 /**设置弹出位置为右侧*/
-                builder.S(PopupPosition.Right)
+                builder.popupPosition(PopupPosition.Right)
                 popupView = XESidePopupList(context, optionItems, selectedIndex, highlightIndex, onSelect)
             }
             else -> {
@@ -43,11 +43,11 @@ object PopupListDisplay {
             }
         }
         // These settings apply to both list types, after the view is chosen.
-        builder.H(true)
-        builder.E(true)
-        builder.F(true)
+        builder.hasShadowBg(true)
+        builder.dismissOnBackPressed(true)
+        builder.dismissOnTouchOutside(true)
         /**添加view*/
-        builder.o(popupView).H()
+        builder.asCustom(popupView).show()
     }
 
 }

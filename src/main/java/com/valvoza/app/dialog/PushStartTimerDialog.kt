@@ -4,7 +4,7 @@ import android.annotation.SuppressLint
 import android.widget.TextView
 import com.lxj.xpopup.core.CenterPopupView
 import com.valvoza.teacher.ui.dornetra.R
-import i.a0.b.e.h_2
+import com.lxj.xpopup.interfaces.SimpleCallback
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
@@ -65,8 +65,8 @@ class PushStartTimerDialog : CenterPopupView(i.h.a.c.a.O()) {
         }
 
         class TimerDialogListener(private val timerStart: () -> Unit,
-                                  private val timerEnd: () -> Unit) : h_2() {
-            override fun b() {
+                                  private val timerEnd: () -> Unit) : SimpleCallback() {
+            override fun onShow() {
                 timerStart()
             }
 

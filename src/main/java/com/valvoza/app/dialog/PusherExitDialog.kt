@@ -9,7 +9,7 @@ import com.lxj.xpopup.core.CenterPopupView
 import com.qmuiteam.qmui.layout.QMUILinearLayout
 import com.valvoza.base.tools.view.applyViewStyle
 import com.valvoza.teacher.ui.dornetra.R
-import i.a0.b.e.h_2
+import com.lxj.xpopup.interfaces.SimpleCallback
 import com.blankj.utilcode.util.ScreenUtils
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -145,7 +145,7 @@ class PusherExitDialog(
             }
         }
 
-        class ExitDismissListener : h_2() {
+        class ExitDismissListener : SimpleCallback() {
             override fun onDismiss() {
                 // Clearing the flag lets the next show call open a new dialog.
                 exiting.set(false)

@@ -7,8 +7,8 @@ import com.valvoza.base.share.XESharePlatform
 import com.valvoza.merchant.core.ext.getShopInfo
 import com.valvoza.merchant.core.widget.SpCommonDialog
 import com.valvoza.student.ui.shopmain.api.ShopMainUIApi
-import i.a0.b.b
-import i.a0.b.e.h_2
+import com.lxj.xpopup.XPopup
+import com.lxj.xpopup.interfaces.SimpleCallback
 import com.blankj.utilcode.util.ActivityUtils
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
@@ -46,11 +46,11 @@ object ShopCommonDialog {
         message: String,
         code: Int
     ) {
-        b.a(activity)
-            .U(DismissListener())
-            .F(false)
-            .E(false)
-            .o(
+        XPopup.Builder(activity)
+            .setPopupCallback(DismissListener())
+            .dismissOnTouchOutside(false)
+            .dismissOnBackPressed(false)
+            .asCustom(
                 SpCommonDialog(
                     code,
                     title,
@@ -77,14 +77,14 @@ object ShopCommonDialog {
                     }
                 )
             )
-            .H()
+            .show()
     }
 
     private fun onReLogin(code: Int) {
         CharacterManager.reboot()
     }
 
-    class DismissListener : h_2() {
+    class DismissListener : SimpleCallback() {
         override fun onDismiss() {
             dialogFired.set(false)
         }

@@ -7,7 +7,7 @@ import com.lxj.xpopup.core.BasePopupView
 import com.valvoza.base.tools.ext.dp2px
 import com.valvoza.merchant.core.widget.CommonDialog
 import com.valvoza.merchant.core.widget.CommonDialog2
-import i.a0.b.b
+import com.lxj.xpopup.XPopup
 
 /**
  * A null title or message leaves that part unset rather than empty. Each button is added only when
@@ -52,7 +52,7 @@ fun Activity.showDialog(
     cancel: () -> Unit = {},
     confirm: () -> Unit = {},
 ): BasePopupView {
-    return b.a(this).F(dismissOnTouch).E(dismissOnBackPressed).o(
+    return XPopup.Builder(this).dismissOnTouchOutside(dismissOnTouch).dismissOnBackPressed(dismissOnBackPressed).asCustom(
         CommonDialog(
             title = title,
             content = content,
@@ -62,7 +62,7 @@ fun Activity.showDialog(
             cancel = cancel,
             confirm = confirm,
         )
-    ).H()
+    ).show()
 }
 
 fun Fragment.showDialog(
@@ -77,7 +77,7 @@ fun Fragment.showDialog(
     confirm: () -> Unit = {},
 ): BasePopupView {
     // The fragment's context is null while the fragment is not attached.
-    return b.a(context).F(dismissOnTouch).E(dismissOnBackPressed).o(
+    return XPopup.Builder(context).dismissOnTouchOutside(dismissOnTouch).dismissOnBackPressed(dismissOnBackPressed).asCustom(
         CommonDialog(
             title = title,
             content = content,
@@ -87,7 +87,7 @@ fun Fragment.showDialog(
             cancel = cancel,
             confirm = confirm,
         )
-    ).H()
+    ).show()
 }
 
 /**
@@ -103,7 +103,7 @@ fun Activity.showDialog2(
     confirmString: String,
     confirm: () -> Unit = {},
 ): BasePopupView {
-    return b.a(this).F(dismissOnTouch).E(dismissOnBackPressed).o(
+    return XPopup.Builder(this).dismissOnTouchOutside(dismissOnTouch).dismissOnBackPressed(dismissOnBackPressed).asCustom(
         CommonDialog2(
             title = title,
             content = content,
@@ -111,7 +111,7 @@ fun Activity.showDialog2(
             confirmString = confirmString,
             confirm = confirm
         )
-    ).H()
+    ).show()
 }
 
 fun Fragment.showDialog2(
@@ -123,7 +123,7 @@ fun Fragment.showDialog2(
     confirmString: String,
     confirm: () -> Unit = {},
 ): BasePopupView {
-    return b.a(context).F(dismissOnTouch).E(dismissOnBackPressed).o(
+    return XPopup.Builder(context).dismissOnTouchOutside(dismissOnTouch).dismissOnBackPressed(dismissOnBackPressed).asCustom(
         CommonDialog2(
             title = title,
             content = content,
@@ -131,7 +131,7 @@ fun Fragment.showDialog2(
             confirmString = confirmString,
             confirm = confirm
         )
-    ).H()
+    ).show()
 }
 
 /**
@@ -151,7 +151,7 @@ fun Activity.showDialog3(
 ): BasePopupView {
     // Same as showDialog apart from the extra maxWidth step. Its default is worked out on each
     // call from this activity.
-    return b.a(this).F(dismissOnTouch).E(dismissOnBackPressed).N(maxWidth).o(
+    return XPopup.Builder(this).dismissOnTouchOutside(dismissOnTouch).dismissOnBackPressed(dismissOnBackPressed).maxWidth(maxWidth).asCustom(
         CommonDialog(
             title = title,
             content = content,
@@ -161,5 +161,5 @@ fun Activity.showDialog3(
             cancel = cancel,
             confirm = confirm,
         )
-    ).H()
+    ).show()
 }

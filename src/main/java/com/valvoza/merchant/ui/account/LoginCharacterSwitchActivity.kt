@@ -18,7 +18,7 @@ import app.audio.ui.api.AudioLauncher
 import com.valvoza.merchant.core.account.CharacterInfo
 import com.valvoza.merchant.core.account.CharacterManager
 import com.valvoza.merchant.core.widget.CommonDialog2
-import i.a0.b.b
+import com.lxj.xpopup.XPopup
 import kotlinx.coroutines.launch
 
 class LoginCharacterSwitchActivity : BaseActivity() {
@@ -210,11 +210,11 @@ class LoginCharacterSwitchActivity : BaseActivity() {
         }
 
         dialog?.apply {
-            b.a(this@LoginCharacterSwitchActivity)
-                    .F(false)
-                    .E(false)
-                    .o(this)
-                    .H()
+            XPopup.Builder(this@LoginCharacterSwitchActivity)
+                    .dismissOnTouchOutside(false)
+                    .dismissOnBackPressed(false)
+                    .asCustom(this)
+                    .show()
         }
     }
 }

@@ -1,8 +1,8 @@
 package com.valvoza.merchant.ui.purchase
 
-import i.a0.b.e.h_2
+import com.lxj.xpopup.interfaces.SimpleCallback
 
-class DismissFinishCallback(private val parent: ConfirmStickyListener): h_2() {
+class DismissFinishCallback(private val parent: ConfirmStickyListener): SimpleCallback() {
     /**
      * Dismissing the dialog by any means also closes the whole confirmation screen.
      */

@@ -32,7 +32,7 @@ import com.valvoza.merchant.sdk.core.service.net.ValvozaException
 import com.valvoza.merchant.sdk.core.service.purchase.GetOrderPriceRespons
 import com.valvoza.merchant.ui.purchase.dialog.UpgradeDialog1
 import com.valvoza.merchant.ui.purchase.model.ServiceItem
-import i.a0.b.b
+import com.lxj.xpopup.XPopup
 import org.json.JSONArray
 import org.json.JSONObject
 
@@ -74,12 +74,12 @@ class OnEventStickyObserver(private val activity: PurchaseServiceConfirmActivity
                     if(item!!.hasSelectedType12()){
                         item.selectType24()
                         EventPoster.post(activity,Event.ServiceSelected.create(PurchaseServiceConfirmActivity.pendingOrderCode(),activity.itemList))
-                    }else b.a(activity)
-                            .U(DismissFinishCallback(this@OnEventStickyObserver))
-                            .E(false)
-                            .F(false)
-                            .o(UpgradeDialog1())
-                            .H()
+                    }else XPopup.Builder(activity)
+                            .setPopupCallback(DismissFinishCallback(this@OnEventStickyObserver))
+                            .dismissOnBackPressed(false)
+                            .dismissOnTouchOutside(false)
+                            .asCustom(UpgradeDialog1())
+                            .show()
 
                 }else{
                     activity.stateViewShowMessage(it.errorMessage)

@@ -1,11 +1,11 @@
 package com.valvoza.merchant.ui.purchase
 
-import i.a0.b.e.h_2
+import com.lxj.xpopup.interfaces.SimpleCallback
 
 class PurchaseServiceActivityInitData6Lambda3Listener(
 	val parent: PurchaseServiceActivityInitData6Lambda3
-) : h_2() {
-	override fun a() {
+) : SimpleCallback() {
+	override fun beforeShow() {
 		super.a()
 		parent.outer.activity.dismissState.postValue(false)
 	}

@@ -9,7 +9,7 @@ import com.valvoza.merchant.sdk.core.service.update.UpdateApi
 import com.valvoza.merchant.sdk.core.service.update.UpdateResponse
 import com.valvoza.merchant.ui.update.dialog.UpdateDialog
 import com.valvoza.merchant.ui.update.model.UpdateItem
-import i.a0.b.b
+import com.lxj.xpopup.XPopup
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
@@ -96,11 +96,11 @@ object UpdateManager {
         val isForce = item.updateMode == UpdateItem.UpdateMode.FORCE
 
         // 强制更新时弹框不可取消
-        b.a(activity)
-            .F(!isForce)
-            .E(!isForce)
-            .o(UpdateDialog(activity, item))
-            .H()
+        XPopup.Builder(activity)
+            .dismissOnTouchOutside(!isForce)
+            .dismissOnBackPressed(!isForce)
+            .asCustom(UpdateDialog(activity, item))
+            .show()
     }
 
     /**

@@ -27,32 +27,32 @@ object GalmeNixDialogLauncher {
                 val landscapeDialog = GalmeNixDialogLandscape(context, delegate, config)
                 // The manager must hold the dialog before bindContainer reads it.
                 delegate.dialog = landscapeDialog
-                i.a0.b.b.a(context)
-                    .S(PopupPosition.Right)
-                    .H(config.showShadowBg)
-                    .U(landscapeDialog)
-                    .o(landscapeDialog)
-                    .H()
+                com.lxj.xpopup.XPopup.Builder(context)
+                    .popupPosition(PopupPosition.Right)
+                    .hasShadowBg(config.showShadowBg)
+                    .setPopupCallback(landscapeDialog)
+                    .asCustom(landscapeDialog)
+                    .show()
             }
 
             false -> {
                 val portraitDialog = GalmeNixDialogPortrait(context, delegate, config)
                 delegate.dialog = portraitDialog
-                i.a0.b.b.a(context)
-                    .H(config.showShadowBg)
-                    .U(portraitDialog)
-                    .o(portraitDialog)
-                    .H()
+                com.lxj.xpopup.XPopup.Builder(context)
+                    .hasShadowBg(config.showShadowBg)
+                    .setPopupCallback(portraitDialog)
+                    .asCustom(portraitDialog)
+                    .show()
             }
 
             else -> {
                 val fullDialog = GalmeNixDialogFullscreen(context, delegate, config)
                 delegate.dialog = fullDialog
-                i.a0.b.b.a(context)
-                    .H(config.showShadowBg)
-                    .U(fullDialog)
-                    .o(fullDialog)
-                    .H()
+                com.lxj.xpopup.XPopup.Builder(context)
+                    .hasShadowBg(config.showShadowBg)
+                    .setPopupCallback(fullDialog)
+                    .asCustom(fullDialog)
+                    .show()
             }
         }
     }

@@ -1,7 +1,7 @@
 package com.valvoza.app.sdk.ui.dialog
 
 import android.app.Activity
-import i.a0.b.b
+import com.lxj.xpopup.XPopup
 import com.blankj.utilcode.util.ActivityUtils
 import kotlin.coroutines.resume
 import kotlinx.coroutines.suspendCancellableCoroutine
@@ -26,10 +26,10 @@ object XEDialog {
         return if (activity == null) {
             false
         } else suspendCancellableCoroutine { continuation ->
-            b.a(activity)
-                .F(dismissOnTouchOutside)
-                .E(dismissOnBackPressed)
-                .o(
+            XPopup.Builder(activity)
+                .dismissOnTouchOutside(dismissOnTouchOutside)
+                .dismissOnBackPressed(dismissOnBackPressed)
+                .asCustom(
                     XEPopupDialog(
                         activity,
                         title,
@@ -44,7 +44,7 @@ object XEDialog {
                         continuation.resume(isConfirmed)
                     }
                 )
-                .H()
+                .show()
         }
     }
 
@@ -66,10 +66,10 @@ object XEDialog {
         }
         // onConfirm and onCancel are passed to XEPopupDialog in the reverse of their order in this
         // signature.
-        b.a(activity)
-            .F(dismissOnTouchOutside)
-            .E(dismissOnBackPressed)
-            .o(
+        XPopup.Builder(activity)
+            .dismissOnTouchOutside(dismissOnTouchOutside)
+            .dismissOnBackPressed(dismissOnBackPressed)
+            .asCustom(
                 XEPopupDialog(
                     activity,
                     title,
@@ -83,6 +83,6 @@ object XEDialog {
                     null
                 )
             )
-            .H()
+            .show()
     }
 }

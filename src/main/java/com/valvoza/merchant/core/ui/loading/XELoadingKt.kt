@@ -5,8 +5,8 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.LifecycleOwner
 import com.lxj.xpopup.core.BasePopupView
 import com.valvoza.base.tools.livedata.LifecycleOwnerDestroyTrigger
-import i.a0.b.b
-import i.a0.b.e.h_2
+import com.lxj.xpopup.XPopup
+import com.lxj.xpopup.interfaces.SimpleCallback
 import java.util.concurrent.atomic.AtomicBoolean
 
 /**
@@ -16,17 +16,17 @@ import java.util.concurrent.atomic.AtomicBoolean
 private val loadingMap = HashMap<Activity, XELoadingEntry>()
 
 private fun createLoadingView(context: Activity, dismissOnBackPressed: Boolean = true): BasePopupView {
-    return b.a(context)
-        .E(dismissOnBackPressed)
-        .F(false)
-        .U(object : h_2() {
-            override fun f(): Boolean {
+    return XPopup.Builder(context)
+        .dismissOnBackPressed(dismissOnBackPressed)
+        .dismissOnTouchOutside(false)
+        .setPopupCallback(object : SimpleCallback() {
+            override fun onBackPressed(): Boolean {
                 // The Activity's own back handling also runs, not just the popup's.
                 context.onBackPressed()
                 return super.f()
             }
         })
-        .o(XELoadingDialog(context))
+        .asCustom(XELoadingDialog(context))
 }
 
 private fun XELoadingEntry.dismiss() {

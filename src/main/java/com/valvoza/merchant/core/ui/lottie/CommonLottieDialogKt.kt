@@ -6,8 +6,8 @@ import androidx.lifecycle.MutableLiveData
 import com.lxj.xpopup.core.BasePopupView
 import com.valvoza.base.tools.livedata.LifecycleOwnerDestroyTrigger
 import com.valvoza.merchant.core.ui.R
-import i.a0.b.b
-import i.a0.b.e.h_2
+import com.lxj.xpopup.XPopup
+import com.lxj.xpopup.interfaces.SimpleCallback
 import com.blankj.utilcode.util.ActivityUtils
 
 fun Any.showLottieDialog(
@@ -20,16 +20,16 @@ fun Any.showLottieDialog(
     // Without a host nothing is shown and null is returned.
     val host = ActivityUtils.getTopActivity()
     if (host != null) {
-        val dialog = b.a(host)
-            .U(object : h_2() {
-                override fun f(): Boolean = false
+        val dialog = XPopup.Builder(host)
+            .setPopupCallback(object : SimpleCallback() {
+                override fun onBackPressed(): Boolean = false
 
                 override fun onDismiss() {
 
                 }
-            }).F(false).E(false)
-            .o(CommonLottieDialog(lottieResId, animDesc, animLoop, animStart, animEnd))
-            .H()
+            }).dismissOnTouchOutside(false).dismissOnBackPressed(false)
+            .asCustom(CommonLottieDialog(lottieResId, animDesc, animLoop, animStart, animEnd))
+            .show()
         // Only LifecycleOwner hosts get automatic cleanup on destroy. For other hosts, the
         // returned dialog is the caller's only handle to it.
         if (host is LifecycleOwner) {

@@ -21,7 +21,7 @@ import com.valvoza.base.ui.base.BaseViewModel
 import com.valvoza.merchant.core.ui.R
 import com.valvoza.merchant.sdk.core.service.net.ValvozaException
 import com.valvoza.shop.sdk.core.service.profit.ProfitCheckApi
-import i.a0.b.b
+import com.lxj.xpopup.XPopup
 import com.blankj.utilcode.util.ActivityUtils
 import kotlinx.coroutines.GlobalScope
 
@@ -240,10 +240,10 @@ object XSSharekit {
                 val activity_ = ActivityUtils.getTopActivity()
                 // Both name and URL are required. An empty icon is allowed.
                 if (shopName.isNotBlank() && url.isNotBlank()) {
-                    b.a(activity_)
-                        .F(true)
-                        .o(XSShareShopDialog(activity_, ShareCourseItem(shopName, shopIcon, url)))
-                        .H()
+                    XPopup.Builder(activity_)
+                        .dismissOnTouchOutside(true)
+                        .asCustom(XSShareShopDialog(activity_, ShareCourseItem(shopName, shopIcon, url)))
+                        .show()
                 } else {
                     toastText("分享参数出错，请稍后重试")
                 }
@@ -256,10 +256,10 @@ object XSSharekit {
         val activity = ActivityUtils.getTopActivity() ?: return
         // Both image and title are required. Price, icon and link may be empty.
         if (imageUrl.isNotBlank() && title.isNotBlank()) {
-            b.a(activity)
-                .F(true)
-                .o(XSShareCourseDialog(activity, ShareShopItem(imageUrl, shopIcon, title, price,underLinePrice, link)))
-                .H()
+            XPopup.Builder(activity)
+                .dismissOnTouchOutside(true)
+                .asCustom(XSShareCourseDialog(activity, ShareShopItem(imageUrl, shopIcon, title, price,underLinePrice, link)))
+                .show()
         } else {
             toastText("分享参数出错，请稍后重试")
         }

@@ -29,7 +29,7 @@ import com.valvoza.merchant.ui.knowledge.binder.KnowListShareDialogBinder.ShareA
 import com.valvoza.merchant.ui.knowledge.binder.KnowListShareDialogBinder.ShareAction.WeChat
 import com.valvoza.merchant.ui.knowledge.model.KnowListItem
 import com.valvoza.merchant.ui.knowledge.presenter.KnowListPresenter
-import i.a0.b.b
+import com.lxj.xpopup.XPopup
 import me.drakeet.multitype.MultiTypeAdapter
 import org.jetbrains.anko.startActivity
 import java.text.SimpleDateFormat
@@ -55,12 +55,12 @@ object KnowListBinderHelper {
         return KnowListBinder(
             { watchView, it, position ->
                 //更多
-                b.a(watchView.context)
-                    .V(watchView)
-                    .z(watchView)
-                    .P(activity.dp2px(16f))
-                    .H(false)
-                    .o(
+                XPopup.Builder(watchView.context)
+                    .watchView(watchView)
+                    .atView(watchView)
+                    .offsetX(activity.dp2px(16f))
+                    .hasShadowBg(false)
+                    .asCustom(
                         ItemDialogBinder(it) { action ->
                             when (action) {
                                 // Show and Hide share one branch. The request sends the negation
@@ -113,8 +113,8 @@ object KnowListBinderHelper {
                                 // Deleting needs a second confirmation dialog. The request is sent
                                 // only from that dialog's callback.
                                 ItemMenuOperate.Del -> {
-                                    b.a(activity)
-                                        .o(
+                                    XPopup.Builder(activity)
+                                        .asCustom(
                                             ItemDelDialogBinder {
                                                 // The row is removed at the position captured when
                                                 // the menu opened, not by looking it up again.
@@ -141,7 +141,7 @@ object KnowListBinderHelper {
                                                     })
                                             }
                                         )
-                                        .H()
+                                        .show()
                                 }
                                 // Same toggle pattern on s(). After the flip, true shows the
                                 // stopped-updating message.
@@ -184,7 +184,7 @@ object KnowListBinderHelper {
                             }
                         }
                     )
-                    .H()
+                    .show()
             },
             { item ->
                 //分享
@@ -301,11 +301,11 @@ object KnowListBinderHelper {
                     .run {
                         // The share binder is built first and then shown through `run`, where
                         // `this` is that binder.
-                        b.a(activity)
-                            .o(
+                        XPopup.Builder(activity)
+                            .asCustom(
                                 this
                             )
-                            .H()
+                            .show()
                     }
             },
             { item, position ->

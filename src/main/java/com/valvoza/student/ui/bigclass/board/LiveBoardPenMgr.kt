@@ -25,7 +25,7 @@ import app.core.base.kit.ext.isVisible
 import app.core.base.kit.ext.onClick
 import app.core.base.kit.ext.show
 import app.core.base.kit.ext.toastText
-import i.a0.b.b
+import com.lxj.xpopup.XPopup
 import com.blankj.utilcode.util.ClickUtils
 import s.d.a.j0
 import app.core.base.res.dpFloatToPx
@@ -386,10 +386,10 @@ class LiveBoardPenMgr : DefaultLifecycleObserver {
         // toast.
         if (list.size == 1) {
             // The dialog is kept in a field so the upload callback can reach it.
-            mUploadImageDialog = b.a(mContext).F(false)
-                    .E(false)
-                    .o(ImageUploadDialog(mContext))
-                    .H()
+            mUploadImageDialog = XPopup.Builder(mContext).dismissOnTouchOutside(false)
+                    .dismissOnBackPressed(false)
+                    .asCustom(ImageUploadDialog(mContext))
+                    .show()
             mLiveBoard?.uploadImage(list[0]) {
                 if (it) {
                     toastText("图片上传成功")

@@ -6,7 +6,7 @@ import com.lxj.xpopup.core.BasePopupView
 import com.lxj.xpopup.core.CenterPopupView
 import com.valvoza.base.ui.widget.shape.ShapeTextView
 import com.valvoza.student.ui.bigclass.R
-import i.a0.b.b
+import com.lxj.xpopup.XPopup
 import app.ext2.g
 
 /**
@@ -31,9 +31,9 @@ class PreviewBeforeLessonDialog(
                 exit:() ->Unit
         ): BasePopupView {
             return context.run {
-                b.a(this)
-                        .H(false)
-                        .o(PreviewBeforeLessonDialog(context, content, time,exit))
+                XPopup.Builder(this)
+                        .hasShadowBg(false)
+                        .asCustom(PreviewBeforeLessonDialog(context, content, time,exit))
                         .show()
             }
         }

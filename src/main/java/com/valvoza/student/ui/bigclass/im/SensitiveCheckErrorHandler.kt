@@ -6,7 +6,7 @@ import com.qmuiteam.qmui.widget.QMUIViewPager
 import com.valvoza.merchant.sdk.core.service.net.ValvozaException
 import com.valvoza.student.ui.bigclass.R
 import com.valvoza.student.ui.bigclass.im.dialog.ChatDisableSendDialog
-import i.a0.b.b
+import com.lxj.xpopup.XPopup
 import kotlin.coroutines.resume
 import kotlinx.coroutines.CancellableContinuation
 import ui.dpFloatToPx
@@ -31,24 +31,24 @@ class SensitiveCheckErrorHandler(
         // Only ValvozaException shows the disable-send popup. Any other error just reports failure.
         if (e is ValvozaException) {
             // Anchored at the chat tab and offset by half the chat pager height less 15 dp.
-            val popupView = b.a(LiveChatView.contextOf(liveChatView))
-                .V(
+            val popupView = XPopup.Builder(LiveChatView.contextOf(liveChatView))
+                .watchView(
                     LiveChatView.chatLayoutOf(liveChatView).findViewById<SlidingTabLayout>(
                         R.id.chatTab
                     )
                 )
-                .z(
+                .atView(
                     LiveChatView.chatLayoutOf(liveChatView).findViewById<SlidingTabLayout>(
                         R.id.chatTab
                     )
-                ).H(
+                ).hasShadowBg(
                     false
-                ).S(PopupPosition.Bottom)
-                .Q(
+                ).popupPosition(PopupPosition.Bottom)
+                .offsetY(
                     LiveChatView.chatLayoutOf(liveChatView).findViewById<QMUIViewPager>(R.id.chatPager).height / 2 - 15f.dpFloatToPx()
                 )
-                .J(true)
-                .o(ChatDisableSendDialog(LiveChatView.contextOf(liveChatView))).H()
+                .isCenterHorizontal(true)
+                .asCustom(ChatDisableSendDialog(LiveChatView.contextOf(liveChatView))).show()
             // DismissPopupTask runs on the chat layout's queue 2000 ms later.
             LiveChatView.chatLayoutOf(liveChatView).postDelayed(DismissPopupTask(popupView), 2_000L)
         }

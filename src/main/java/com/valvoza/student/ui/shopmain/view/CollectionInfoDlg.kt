@@ -14,7 +14,7 @@ import com.valvoza.shop.webcore.core.XEToken
 import com.valvoza.shop.webcore.core.ValvoZaWeb
 import com.valvoza.shop.webcore.core.bridge.JsBridgeListener
 import com.valvoza.student.ui.shopmain.R
-import i.a0.b.b
+import com.lxj.xpopup.XPopup
 import kotlinx.android.synthetic.main.shopmain_dlg_collect_info.*
 
 @SuppressLint("ViewConstructor")
@@ -66,8 +66,8 @@ class CollectionInfoDlg(
         fun show(token:Pair<String,String>, loadUrl: String, finish: ()-> Unit) {
             // With no top activity, nothing is shown and finish never runs.
             ActivityUtils.getTopActivity()?.run {
-                b.a(this)
-                    .o(CollectionInfoDlg(token,  loadUrl, finish))
+                XPopup.Builder(this)
+                    .asCustom(CollectionInfoDlg(token,  loadUrl, finish))
                     .show()
             }
         }

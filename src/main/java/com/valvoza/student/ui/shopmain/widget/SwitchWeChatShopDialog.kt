@@ -9,7 +9,7 @@ import com.valvoza.base.share.XESharePlatform
 import com.valvoza.base.view.ext.onClick
 import com.valvoza.student.ui.shopmain.R
 import com.valvoza.student.ui.shopmain.model.ShareShopInfo
-import i.a0.b.b
+import com.lxj.xpopup.XPopup
 import kotlinx.android.synthetic.main.shopmain_dialog_wechat_shop_switch.*
 
 class SwitchWeChatShopDialog(context: Context, private val shopInfo: ShareShopInfo) :
@@ -42,9 +42,9 @@ class SwitchWeChatShopDialog(context: Context, private val shopInfo: ShareShopIn
          * The popup is returned so the caller can dismiss it later.
          */
         fun show(shopInfo: ShareShopInfo): BasePopupView =
-            b.a(ActivityUtils.getTopActivity())
-                .E(false)
-                .F(false)
-                .o(SwitchWeChatShopDialog(ActivityUtils.getTopActivity(), shopInfo)).show()
+            XPopup.Builder(ActivityUtils.getTopActivity())
+                .dismissOnBackPressed(false)
+                .dismissOnTouchOutside(false)
+                .asCustom(SwitchWeChatShopDialog(ActivityUtils.getTopActivity(), shopInfo)).show()
     }
 }

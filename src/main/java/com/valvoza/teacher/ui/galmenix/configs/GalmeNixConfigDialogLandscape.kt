@@ -37,7 +37,7 @@ import com.valvoza.teacher.ui.galmenix.pusher.GalmeNixPushContext
 import com.valvoza.teacher.ui.galmenix.redpack.mgr.RedpackInfoMgr
 import com.valvoza.teacher.ui.galmenix.stats.GalmeNixAnalytics
 
-import i.a0.b.b
+import com.lxj.xpopup.XPopup
 
 import org.jetbrains.anko.imageResource
 import org.jetbrains.anko.textColor
@@ -58,12 +58,12 @@ class GalmeNixConfigDialogLandscape(
      */
     companion object {
         fun show(pushContext: GalmeNixPushContext, type: DialogType, call: (MenuType) -> Unit) {
-            b.a(pushContext.context)
-                .S(PopupPosition.Right)
-                .o(
+            XPopup.Builder(pushContext.context)
+                .popupPosition(PopupPosition.Right)
+                .asCustom(
                     GalmeNixConfigDialogLandscape(pushContext, type, call)
                 )
-                .H()
+                .show()
         }
     }
 

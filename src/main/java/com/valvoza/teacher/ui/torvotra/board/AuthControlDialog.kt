@@ -33,8 +33,8 @@ import app.ext2.setEnabledRecursive
 import app.ext2.setLayoutHeight
 import app.ext2.setOnClick
 import app.ext2.show
-import i.a0.b.b
-import i.a0.b.e.h_2
+import com.lxj.xpopup.XPopup
+import com.lxj.xpopup.interfaces.SimpleCallback
 import kotlinx.coroutines.launch
 
 /**
@@ -373,8 +373,8 @@ class AuthControlDialog(context: Context, private val userId: String, private va
     }
 
     companion object{
-        private class ShowCallback(private val onShow: () -> Unit) : h_2() {
-            override fun b() {
+        private class ShowCallback(private val onShow: () -> Unit) : SimpleCallback() {
+            override fun onShow() {
                 onShow()
             }
 
@@ -407,10 +407,10 @@ class AuthControlDialog(context: Context, private val userId: String, private va
          * lifecycle scope. onShow is run through ShowCallback.
          */
         fun show(context: Context, userId: String, onShow: () -> Unit): BasePopupView {
-            val popup = b.a(context)
-                    .H(true)
-                    .U(ShowCallback(onShow))
-                    .o(AuthControlDialog(context, userId,(context as LifecycleOwner).lifecycleScope))
+            val popup = XPopup.Builder(context)
+                    .hasShadowBg(true)
+                    .setPopupCallback(ShowCallback(onShow))
+                    .asCustom(AuthControlDialog(context, userId,(context as LifecycleOwner).lifecycleScope))
                     .show()
             // Only the most recent popup is kept, so older ones are no longer reachable through
             // the companion.

@@ -18,7 +18,7 @@ import com.valvoza.teacher.ui.torvotra.model.ClassItemInfo
 import com.valvoza.teacher.ui.torvotra.ui.LiveReviewActivity
 import com.valvoza.teacher.ui.torvotra.ui.SeriesLessonsActivity
 import com.valvoza.teacher.ui.torvotra.ui.SingleLessonsActivity
-import i.a0.b.e.h_2
+import com.lxj.xpopup.interfaces.SimpleCallback
 import live.bigclass.report.LogTracker
 import java.util.concurrent.atomic.AtomicBoolean
 import org.jetbrains.anko.intentFor
@@ -132,14 +132,14 @@ class LiveClassListController(val context: Context) {
                         content = "你的账号已在别处登录",
                         showCancel = false
                     )
-                    i.a0.b.b.a(context)
-                        .U(object : h_2 {
+                    com.lxj.xpopup.XPopup.Builder(context)
+                        .setPopupCallback(object : SimpleCallback() {
                             override fun onDismiss() {
                                 dialogFired.set(false)
                             }
                         })
-                        .o(dialog)
-                        .H()
+                        .asCustom(dialog)
+                        .show()
                 }
             }
         }

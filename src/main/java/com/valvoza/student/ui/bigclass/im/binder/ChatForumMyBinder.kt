@@ -25,8 +25,8 @@ import app.ui.holder.binding.BaseBindingAdapter
 import com.valvoza.student.ui.bigclass.R
 import com.valvoza.student.ui.bigclass.im.bean.ChatForumMessage
 import com.valvoza.student.ui.bigclass.im.dialog.ChatRevokeDialog
-import i.a0.b.b
-import i.a0.b.e.h_2
+import com.lxj.xpopup.XPopup
+import com.lxj.xpopup.interfaces.SimpleCallback
 import com.blankj.utilcode.util.ToastUtils
 import i.l.a.b.a
 
@@ -54,13 +54,13 @@ class ChatForumMyBinder(
             // Only messages in the complete state get the popup. The listener still returns true
             // below, so a long press on a loading or failed message is consumed and shows nothing.
             if (data.status == ChatForumMessage.MessageStatus.complete) {
-                b.a(it.context)
-                    .z(it)
-                    .H(false)
-                    .S(PopupPosition.Top)
-                    .J(true)
-                    .U(object : h_2() {
-                        override fun a() {
+                XPopup.Builder(it.context)
+                    .atView(it)
+                    .hasShadowBg(false)
+                    .popupPosition(PopupPosition.Top)
+                    .isCenterHorizontal(true)
+                    .setPopupCallback(object : SimpleCallback() {
+                        override fun beforeShow() {
                             isPopShow.invoke(true)
                         }
 
@@ -68,7 +68,7 @@ class ChatForumMyBinder(
                             isPopShow.invoke(false)
                         }
                     })
-                    .o(
+                    .asCustom(
                         ChatRevokeDialog(
                             it.context,
                             view is TextView,
@@ -77,7 +77,7 @@ class ChatForumMyBinder(
                             { send.invoke(data, position) },
                             { (view as? TextView)?.run { this.text.toString().copyOneself(this.context) } }
                         ))
-                    .H()
+                    .show()
             }
             true
         }
@@ -194,7 +194,7 @@ class ChatForumMyBinder(
                         data.refExpandStatus = statusType
                     }
 
-                    override fun f(): StatusType {
+                    override fun onBackPressed(): StatusType {
                         return data.refExpandStatus
                     }
                 })

@@ -29,8 +29,8 @@ import com.valvoza.student.ui.bigclass.im.bean.ChatForumMessage
 import com.valvoza.student.ui.bigclass.im.dialog.ChatReplyDialog
 import com.valvoza.student.ui.bigclass.model.UserInfo
 
-import i.a0.b.b
-import i.a0.b.e.h_2
+import com.lxj.xpopup.XPopup
+import com.lxj.xpopup.interfaces.SimpleCallback
 import com.blankj.utilcode.util.ToastUtils
 import i.l.a.b.a
 
@@ -174,7 +174,7 @@ class ChatForumOtherBinder(
                         data.refExpandStatus = status
                     }
 
-                    override fun f(): StatusType {
+                    override fun onBackPressed(): StatusType {
                         return data.refExpandStatus
                     }
                 })
@@ -209,13 +209,13 @@ class ChatForumOtherBinder(
     private fun attachLongClick(v: View, message: ChatForumMessage, pos: Int) {
         // Returning true consumes the long press so no click follows it.
         v.onLongClick {
-            menuPop = b.a(it.context)
-                .z(it)
-                .H(false)
-                .S(PopupPosition.Top)
-                .J(true)
-                .U(object : h_2() {
-                    override fun a() {
+            menuPop = XPopup.Builder(it.context)
+                .atView(it)
+                .hasShadowBg(false)
+                .popupPosition(PopupPosition.Top)
+                .isCenterHorizontal(true)
+                .setPopupCallback(object : SimpleCallback() {
+                    override fun beforeShow() {
                         isPopShow(true)
                     }
 
@@ -225,7 +225,7 @@ class ChatForumOtherBinder(
                         isPopShow(false)
                     }
                 })
-                .o(
+                .asCustom(
                     ChatReplyDialog(
                         it.context,
                         v is TextView,
@@ -241,7 +241,7 @@ class ChatForumOtherBinder(
                         }
                     )
                 )
-                .H()
+                .show()
 
             // Tagging the popup with its message lets dismissWhenRevoke close it only when that
             // message is revoked.

@@ -7,7 +7,7 @@ import app.ext2.click
 import com.lxj.xpopup.core.BottomPopupView
 import com.valvoza.base.ui.widget.shape.ShapeTextView
 import com.valvoza.student.ui.bigclass.R
-import i.a0.b.b
+import com.lxj.xpopup.XPopup
 
 /**
  * The constructor takes a callback, so this view cannot be inflated from XML; it is only built in
@@ -39,9 +39,9 @@ class BigImagePreviewBottomDialog(
 
     companion object {
         fun show(context: Context, saveCall: () -> Unit) {
-            b.a(context)
-                .o(BigImagePreviewBottomDialog(context, saveCall))
-                .H()
+            XPopup.Builder(context)
+                .asCustom(BigImagePreviewBottomDialog(context, saveCall))
+                .show()
         }
     }
 }

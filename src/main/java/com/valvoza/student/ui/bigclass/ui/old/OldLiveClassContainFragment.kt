@@ -16,7 +16,7 @@ import com.lxj.xpopup.enums.PopupPosition
 import com.valvoza.base.ui.base.BaseLazyFragment
 import com.valvoza.student.ui.bigclass.R
 import com.valvoza.student.ui.bigclass.presenter.LivePresenter
-import i.a0.b.b
+import com.lxj.xpopup.XPopup
 import kotlinx.android.synthetic.main.bigclass_old_test_fragment.*
 import org.jetbrains.anko.internals.AnkoInternals
 
@@ -143,10 +143,10 @@ class OldLiveClassContainFragment : BaseLazyFragment() {
     private fun applySmallclassMenu(showDialog: Boolean = true) {
         bigclass_lesson_sort_tv.setText(currentSmallclassStatus.label())
         if (showDialog) {
-            b.a(activity)
-                .z(bigclass_lesson_sort_tv).H(false)
-                .S(PopupPosition.Bottom)
-                .o(smallClassMenu(context!!, currentSmallclassStatus) { status: LivePresenter.ClassStatus, title: String ->
+            XPopup.Builder(activity)
+                .atView(bigclass_lesson_sort_tv).hasShadowBg(false)
+                .popupPosition(PopupPosition.Bottom)
+                .asCustom(smallClassMenu(context!!, currentSmallclassStatus) { status: LivePresenter.ClassStatus, title: String ->
                     currentSmallclassStatus = status
                     // Map lookup: classType is null when the status has no code, and the event is
                     // still posted.
@@ -160,7 +160,7 @@ class OldLiveClassContainFragment : BaseLazyFragment() {
 
 
                     bigclass_lesson_sort_tv.text = title
-                }).H()
+                }).show()
         }
 
     }
@@ -171,15 +171,15 @@ class OldLiveClassContainFragment : BaseLazyFragment() {
     private fun applyBigclassMenu(showDialog: Boolean = true) {
         bigclass_lesson_sort_tv.setText(currentBigclassStatus.label())
         if (showDialog) {
-            b.a(activity)
-                .z(bigclass_lesson_sort_tv).H(false)
-                .S(PopupPosition.Bottom)
-                .o(bigclassMenu(context!!, currentBigclassStatus) { status: LivePresenter.ClassStatus, title: String ->
+            XPopup.Builder(activity)
+                .atView(bigclass_lesson_sort_tv).hasShadowBg(false)
+                .popupPosition(PopupPosition.Bottom)
+                .asCustom(bigclassMenu(context!!, currentBigclassStatus) { status: LivePresenter.ClassStatus, title: String ->
                     stateViewLoading()
                     currentBigclassStatus = status
                     OldLiveClassListFragment.changeStatus(status)
                     bigclass_lesson_sort_tv.text = title
-                }).H()
+                }).show()
         }
     }
 

@@ -16,7 +16,7 @@ import com.valvoza.shop.sdk.core.service.shopdetail.DetailApi
 import app.book.detail.ListQuery
 import com.valvoza.student.SortType
 import app.cache.model.ColumnSelectItem
-import i.a0.b.e.h_2
+import com.lxj.xpopup.interfaces.SimpleCallback
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -178,8 +178,8 @@ class ModuleDialogManager(
             .z(target)
             .S(PopupPosition.Bottom)
             .M(dpFloatToPx(320f))
-            .U(object : h_2() {
-                override fun b() {
+            .U(object : SimpleCallback() {
+                override fun onShow() {
                     onDialogShow.invoke()
                 }
 

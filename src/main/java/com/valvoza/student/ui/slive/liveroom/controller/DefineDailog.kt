@@ -6,7 +6,7 @@ import app.core.base.tools.ext.viewColor
 import com.lxj.xpopup.core.BottomPopupView
 import com.valvoza.base.ui.widget.shape.ShapeTextView
 import com.valvoza.student.ui.slive.R
-import i.a0.b.b
+import com.lxj.xpopup.XPopup
 import com.blankj.utilcode.util.ActivityUtils
 import kotlinx.android.synthetic.main.slive_switch_resolution_layout.view.*
 import s.d.a.j0
@@ -27,15 +27,15 @@ class DefineDailog(
         fun show(currentDefine: Int, call: (define: Int, label: CharSequence?) -> Unit) {
             // When ActivityUtils.getTopActivity() returns null, no dialog is shown and the callback is never invoked.
             ActivityUtils.getTopActivity()?.let {
-                b.a(it)
-                    .H(false)
-                    .o(
+                XPopup.Builder(it)
+                    .hasShadowBg(false)
+                    .asCustom(
                         DefineDailog(
                             currentDefine,
                             call
                         )
                     )
-                    .H()
+                    .show()
             }
         }
     }

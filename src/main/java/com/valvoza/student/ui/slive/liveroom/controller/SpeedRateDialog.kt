@@ -7,7 +7,7 @@ import common.base.ui.view.ext.viewColor
 import com.lxj.xpopup.core.BottomPopupView
 import com.valvoza.base.ui.widget.shape.ShapeTextView
 import com.valvoza.student.ui.slive.R
-import i.a0.b.b
+import com.lxj.xpopup.XPopup
 import com.blankj.utilcode.util.ActivityUtils
 import s.d.a.j0
 
@@ -23,15 +23,15 @@ class SpeedRateDialog(
         fun show(speed: VideoSpeedRate, call: ((VideoSpeedRate, CharSequence?) -> Unit)) {
             // No dialog is shown when ActivityUtils.getTopActivity() returns null.
             val activity = ActivityUtils.getTopActivity() ?: return
-            b.a(activity)
-                .H(false)
-                .o(
+            XPopup.Builder(activity)
+                .hasShadowBg(false)
+                .asCustom(
                     SpeedRateDialog(
                         speed,
                         call
                     )
                 )
-                .H()
+                .show()
         }
     }
 

@@ -11,7 +11,7 @@ import app.galmenix.plugin.LiveSwitch
 import com.lxj.xpopup.core.CenterPopupView
 import com.valvoza.base.tools.view.expandTouchArea
 import com.valvoza.teacher.ui.galmenix.R
-import i.a0.b.e.h_2
+import com.lxj.xpopup.interfaces.SimpleCallback
 import com.blankj.utilcode.util.ActivityUtils
 import com.blankj.utilcode.util.ScreenUtils
 import io.reactivex.Observable
@@ -118,7 +118,7 @@ class PusherExitDialog(val changeBg: Boolean, val pauseCallback: () -> Unit, val
             }
         }
 
-        private class DismissListener : h_2() {
+        private class DismissListener : SimpleCallback() {
             override fun onDismiss() {
                 showing.set(false)
             }

@@ -29,8 +29,8 @@ import com.valvoza.teacher.ui.torvotra.im.bean.ChatForumMessage.ContentType
 import com.valvoza.teacher.ui.torvotra.im.bean.ChatForumMessage.MessageStatus
 import com.valvoza.teacher.ui.torvotra.im.dialog.ChatRevokeDialog
 import com.valvoza.teacher.ui.torvotra.model.UserInfo
-import i.a0.b.b
-import i.a0.b.e.h_2
+import com.lxj.xpopup.XPopup
+import com.lxj.xpopup.interfaces.SimpleCallback
 import com.blankj.utilcode.util.ToastUtils
 import i.l.a.b.a
 
@@ -55,13 +55,13 @@ class ChatForumMyBinder(
             // The popup opens only for completed messages, not for loading or failed ones.
             if (data.status == MessageStatus.complete) {
                 val isText = (view is TextView)
-                b.a(it.context)
-                    .z(it)
-                    .H(false)
-                    .S(PopupPosition.Top)
-                    .J(true)
-                    .U(object : h_2() {
-                        override fun a() {
+                XPopup.Builder(it.context)
+                    .atView(it)
+                    .hasShadowBg(false)
+                    .popupPosition(PopupPosition.Top)
+                    .isCenterHorizontal(true)
+                    .setPopupCallback(object : SimpleCallback() {
+                        override fun beforeShow() {
                             isPopShow.invoke(true)
                         }
 
@@ -71,7 +71,7 @@ class ChatForumMyBinder(
                             isPopShow.invoke(false)
                         }
                     })
-                    .o(
+                    .asCustom(
                         ChatRevokeDialog(it.context, isText,
                             isEnableSend.invoke(),
                             {
@@ -88,7 +88,7 @@ class ChatForumMyBinder(
                                 }
                             })
                     )
-                    .H()
+                    .show()
             }
             // Returns true for every status, so the long press is consumed even when no popup
             // opens.
@@ -177,7 +177,7 @@ class ChatForumMyBinder(
                     data.refExpandStatus = status
                 }
 
-                override fun f(): StatusType {
+                override fun onBackPressed(): StatusType {
                     return data.refExpandStatus
                 }
 

@@ -30,8 +30,8 @@ import com.valvoza.teacher.ui.torvotra.im.bean.ChatForumMessage
 import com.valvoza.teacher.ui.torvotra.im.dialog.ChatReplyDialog
 import com.valvoza.teacher.ui.torvotra.model.UserInfo
 
-import i.a0.b.b
-import i.a0.b.e.h_2
+import com.lxj.xpopup.XPopup
+import com.lxj.xpopup.interfaces.SimpleCallback
 import com.blankj.utilcode.util.ToastUtils
 import i.l.a.b.a
 
@@ -211,7 +211,7 @@ class ChatForumOtherBinder(
                 // The expand state is read from and written to data.refExpandStatus, so it stays
                 // with the message rather than with the recycled view.
                 I(object : a {
-                    override fun f(): StatusType {
+                    override fun onBackPressed(): StatusType {
                         return data.refExpandStatus
                     }
 
@@ -251,14 +251,14 @@ class ChatForumOtherBinder(
     private fun attachLongClick(view: View, message: ChatForumMessage, position: Int) {
         view.setOnLongClick {
             val context = it.context
-            menuPop = b.a(context)
-                .z(it)
-                .H(false)
-                .S(PopupPosition.Top)
-                .J(true)
-                .U(object : h_2() {
+            menuPop = XPopup.Builder(context)
+                .atView(it)
+                .hasShadowBg(false)
+                .popupPosition(PopupPosition.Top)
+                .isCenterHorizontal(true)
+                .setPopupCallback(object : SimpleCallback() {
                     // The popup's open and close are reported through isPopShow as true and false.
-                    override fun a() {
+                    override fun beforeShow() {
                         isPopShow(true)
                     }
 
@@ -266,7 +266,7 @@ class ChatForumOtherBinder(
                         isPopShow(false)
                     }
                 })
-                .o(
+                .asCustom(
                     ChatReplyDialog(
                         context,
                         view is TextView,
@@ -286,7 +286,7 @@ class ChatForumOtherBinder(
                         }
                     )
                 )
-                .H()
+                .show()
             // The tag is set after the popup is built so that dismissWhenRevoke can match the open
             // menu to its message. Each long-press replaces menuPop, so only the latest menu is
             // tracked.

@@ -18,7 +18,7 @@ import com.lxj.xpopup.interfaces.XPopupImageLoader
 import com.lxj.xpopup.util.XPopupUtils
 import com.lxj.xpopup.widget.HackyViewPager
 import com.valvoza.teacher.ui.torvotra.im.dialog.BigImagePreviewBottomDialog
-import i.a0.b.e.h_2
+import com.lxj.xpopup.interfaces.SimpleCallback
 import com.blankj.utilcode.util.ConvertUtils
 import app.ext2.onClick
 import app.ext2.onLongGet
@@ -141,9 +141,9 @@ class ChatImageEngine {
 private class DelayedCreatedListener(
     private val view: ImageView,
     private val onCreated: () -> Result<Unit>
-) : h_2() {
+) : SimpleCallback() {
 
-    override fun c() {
+    override fun onCreated() {
         // onCreated runs 300 ms later on the thumbnail view's queue, and its Result is ignored.
         this.view.postDelayed({
             onCreated.invoke()

@@ -7,7 +7,7 @@ import com.lxj.xpopup.core.BottomPopupView
 import com.valvoza.base.ui.widget.shape.ShapeTextView
 import com.valvoza.base.utils.ext.onClick
 import com.valvoza.teacher.ui.torvotra.R
-import i.a0.b.b
+import com.lxj.xpopup.XPopup
 
 /**
  * There is no (Context, AttributeSet) constructor, so this view is only built in code, as show()
@@ -33,7 +33,7 @@ class BigImagePreviewBottomDialog(c: Context, val saveCall: () -> Unit) : Bottom
 
     companion object {
         fun show(context: Context, saveCall: () -> Unit) {
-            b.a(context).o(BigImagePreviewBottomDialog(context, saveCall)).H()
+            XPopup.Builder(context).asCustom(BigImagePreviewBottomDialog(context, saveCall)).show()
         }
     }
 }

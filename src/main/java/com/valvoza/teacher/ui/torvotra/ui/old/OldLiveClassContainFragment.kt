@@ -15,7 +15,7 @@ import com.lxj.xpopup.enums.PopupPosition
 import com.valvoza.base.ui.base.BaseLazyFragment
 import com.valvoza.teacher.ui.torvotra.R
 import com.valvoza.teacher.ui.torvotra.presenter.LivePresenter
-import i.a0.b.b
+import com.lxj.xpopup.XPopup
 import kotlinx.android.synthetic.main.tbigclass_old_test_fragment.*
 import org.jetbrains.anko.internals.AnkoInternals
 
@@ -44,11 +44,11 @@ class OldLiveClassContainFragment : BaseLazyFragment() {
         // With showDialog false, only the label is refreshed to the current status, as on a page
         // switch.
         if (!showDialog) return
-        b.a(activity)
-            .z(torvotra_lesson_sort_tv)
-            .H(false)
-            .S(PopupPosition.Bottom)
-            .o(bigclassMenu(context!!, action) { status, text ->
+        XPopup.Builder(activity)
+            .atView(torvotra_lesson_sort_tv)
+            .hasShadowBg(false)
+            .popupPosition(PopupPosition.Bottom)
+            .asCustom(bigclassMenu(context!!, action) { status, text ->
                 stateViewLoading()
                 currentBigclassStatus = status
                 // Keeps the value shared on OldLiveClassListFragment equal to
@@ -56,18 +56,18 @@ class OldLiveClassContainFragment : BaseLazyFragment() {
                 OldLiveClassListFragment.classStatus = status
                 torvotra_lesson_sort_tv.text = text
             })
-            .H()
+            .show()
     }
 
     private fun applySmallclassMenu(showDialog: Boolean = true) {
         val action = currentSmallclassStatus
         torvotra_lesson_sort_tv.text = action.label
         if (!showDialog) return
-        b.a(activity)
-            .z(torvotra_lesson_sort_tv)
-            .H(false)
-            .S(PopupPosition.Bottom)
-            .o(smallClassMenu(context!!, action) { status, text ->
+        XPopup.Builder(activity)
+            .atView(torvotra_lesson_sort_tv)
+            .hasShadowBg(false)
+            .popupPosition(PopupPosition.Bottom)
+            .asCustom(smallClassMenu(context!!, action) { status, text ->
                 currentSmallclassStatus = status
                 // If the status has no entry in statusIndexes, the map returns null and the event
                 // carries null.
@@ -75,7 +75,7 @@ class OldLiveClassContainFragment : BaseLazyFragment() {
                 postEvent(Event(REQUEST_CODE, index))
                 torvotra_lesson_sort_tv.text = text
             })
-            .H()
+            .show()
     }
 
     /**

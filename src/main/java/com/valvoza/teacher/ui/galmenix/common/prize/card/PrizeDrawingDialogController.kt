@@ -11,7 +11,7 @@ import app.galmenix.plugin.context.BaseLiveComponent
 import com.valvoza.teacher.ui.galmenix.common.GalmeNixContext
 import com.valvoza.teacher.ui.galmenix.common.scene.findActivity
 import com.valvoza.teacher.ui.galmenix.common.scene.requireActivity
-import i.a0.b.b
+import com.lxj.xpopup.XPopup
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
@@ -23,10 +23,10 @@ import kotlinx.coroutines.launch
 class PrizeDrawingDialogController : BaseLiveComponent(), DefaultLifecycleObserver {
 
     private fun createDialog(ctx: Context) =
-        b.a(ctx)
-            .F(false)
-            .E(true)
-            .o(PrizeDrawingDialog(ctx))
+        XPopup.Builder(ctx)
+            .dismissOnTouchOutside(false)
+            .dismissOnBackPressed(true)
+            .asCustom(PrizeDrawingDialog(ctx))
 
     private var popupView: BasePopupView? = null
 

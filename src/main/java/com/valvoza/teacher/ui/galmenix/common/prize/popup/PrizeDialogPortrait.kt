@@ -9,7 +9,7 @@ import com.valvoza.base.utils.dpToPx
 import com.valvoza.teacher.ui.galmenix.R
 import com.valvoza.teacher.ui.galmenix.common.GalmeNixContext
 import com.valvoza.teacher.ui.galmenix.common.ext.requireActivity
-import i.a0.b.e.i_2
+import com.lxj.xpopup.interfaces.XPopupCallback
 import com.blankj.utilcode.util.ConvertUtils
 
 @SuppressLint("ViewConstructor")
@@ -17,7 +17,7 @@ class PrizeDialogPortrait(
     private val liveContext: GalmeNixContext,
     prizeItem: PrizeItem? = null,
     onPrizeLaunchClick: ((showToast: Boolean) -> Unit)? = null,
-) : BottomPopupView(liveContext.requireActivity()), i_2 {
+) : BottomPopupView(liveContext.requireActivity()), XPopupCallback {
 
     /**
      * Created on the first getDelegate() call rather than during construction, so the delegate

@@ -27,7 +27,7 @@ import com.valvoza.student.ui.learning.center.dialog.FilterDialog
 import com.valvoza.student.ui.learning.center.dialog.TypeFilterDialog
 import com.valvoza.student.ui.learning.center.dialog.UnSubscribeDialog
 import com.valvoza.student.ui.learning.center.ui.frag.BaseRecyclerFragment
-import i.a0.b.b
+import com.lxj.xpopup.XPopup
 import me.drakeet.multitype.MultiTypeAdapter
 
 class CourseFragment : BaseRecyclerFragment() {
@@ -337,11 +337,11 @@ class CourseFragment : BaseRecyclerFragment() {
         data: CourseResponse.Data.Course,
         position: Int
     ) {
-        b.a(context).o(UnSubscribeDialog().apply {
+        XPopup.Builder(context).asCustom(UnSubscribeDialog().apply {
             setClickListener { _, _ ->
                 trackPageButtonClick("更多")
             }
-        }).H()
+        }).show()
     }
 
     companion object {
