@@ -7,7 +7,7 @@ import com.valvoza.app.sdk.ui.dialog.XEDialog
  * 使用当前窗口显示对话，无需传递 Activity
  */
 fun XEDialog.showModal(
-    activity: Activity? = i.h.a.c.a.O(),
+    activity: Activity? = com.blankj.utilcode.util.ActivityUtils.getTopActivity(),
     title: String? = "提示",
     message: CharSequence? = null,
     confirmString: String = "确定",

@@ -23,7 +23,7 @@ import com.cytato.livecore.network.ApiManger;
 
 import androidx.annotation.Nullable;
 
-import i.a0.a.j_2;
+import com.orhanobut.logger.Logger;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -112,10 +112,10 @@ public class UploadLogService extends IntentService {
                 && wcrFolder.list().length > 0) {
             boolean success = zipFolder();
             if (success) {
-                j_2.g("压缩日志成功");
+                Logger.i("压缩日志成功");
                 getOssAuth();
             } else {
-                j_2.e("压缩日志文件失败");
+                Logger.e("压缩日志文件失败");
             }
         }
     }
@@ -127,7 +127,7 @@ public class UploadLogService extends IntentService {
         ApiManger.getInstance().getOssAuth().subscribe(new Consumer<OssSts>() {
             @Override
             public void accept(OssSts ossSts) throws Exception {
-                j_2.g("获取OSS token成功");
+                Logger.i("获取OSS token成功");
                 sts = ossSts;
                 OSSStsTokenCredentialProvider credentialProvider =
                         new OSSStsTokenCredentialProvider(sts.getAccessKeyId(), sts.getAccessKeySecret(), sts.getSecurityToken());
@@ -138,7 +138,7 @@ public class UploadLogService extends IntentService {
         }, new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) throws Exception {
-                j_2.g("获取OSS token失败: %s",throwable.getMessage());
+                Logger.i("获取OSS token失败: %s",throwable.getMessage());
             }
         });
 
@@ -173,7 +173,7 @@ public class UploadLogService extends IntentService {
         // 同步上传。
         ossClient.putObject(put);
 
-        j_2.g("%s 上传成功", file.getPath());
+        Logger.i("%s 上传成功", file.getPath());
     }
 
     /**
@@ -201,10 +201,10 @@ public class UploadLogService extends IntentService {
             e.printStackTrace();
         } catch (ServiceException e) {
             e.printStackTrace();
-            j_2.e("ErrorCode", e.getErrorCode());
-            j_2.e("RequestId", e.getRequestId());
-            j_2.e("HostId", e.getHostId());
-            j_2.e("RawMessage", e.getRawMessage());
+            Logger.e("ErrorCode", e.getErrorCode());
+            Logger.e("RequestId", e.getRequestId());
+            Logger.e("HostId", e.getHostId());
+            Logger.e("RawMessage", e.getRawMessage());
         }
     }
 
@@ -213,7 +213,7 @@ public class UploadLogService extends IntentService {
         // The presence of a .txt file among the direct children of the app file directory is the
         // only signal that zego logs exist.
         if(!containsLog(path, ".txt")) {
-            j_2.m("zego 日志不存在");
+            Logger.w("zego 日志不存在");
             return;
         }
         String zegoZip = path + "/zegologs.zip";
@@ -235,7 +235,7 @@ public class UploadLogService extends IntentService {
                             if (s.contains("zegoavlog")) {
                                 File file = new File(zegoFile.getParentFile(),s);
                                 boolean delete = file.delete();
-                                j_2.g("%s 删除 %s", s, delete);
+                                Logger.i("%s 删除 %s", s, delete);
                             }
                         }
                     }
@@ -245,10 +245,10 @@ public class UploadLogService extends IntentService {
             e.printStackTrace();
         } catch (ServiceException e) {
             e.printStackTrace();
-            j_2.e("ErrorCode", e.getErrorCode());
-            j_2.e("RequestId", e.getRequestId());
-            j_2.e("HostId", e.getHostId());
-            j_2.e("RawMessage", e.getRawMessage());
+            Logger.e("ErrorCode", e.getErrorCode());
+            Logger.e("RequestId", e.getRequestId());
+            Logger.e("HostId", e.getHostId());
+            Logger.e("RawMessage", e.getRawMessage());
         }
     }
 

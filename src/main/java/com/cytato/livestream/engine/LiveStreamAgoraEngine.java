@@ -14,7 +14,7 @@ import com.cytato.livestream.interfaces.IEngineDestroyCallBack;
 import com.cytato.livestream.interfaces.ILiveStreamCallBack;
 import com.cytato.livestream.interfaces.ISoundLevelCallBack;
 
-import i.a0.a.j_2;
+import com.orhanobut.logger.Logger;
 
 import io.agora.rtc.IRtcEngineEventHandler;
 import io.agora.rtc.RtcEngine;
@@ -494,7 +494,7 @@ public class LiveStreamAgoraEngine extends AbstractLiveStreamEngine {
 
             mRtcEngine.setLocalVideoMirrorMode(2);
 
-            j_2.c("sdk version ---> agora = " + RtcEngine.getSdkVersion());
+            Logger.d("sdk version ---> agora = " + RtcEngine.getSdkVersion());
         } catch (Exception e) {
             e.printStackTrace();
             throw new IllegalStateException("agora init erro");

@@ -22,7 +22,7 @@ import com.cytato.livestream.interfaces.ILiveStreamCallBack;
 import com.cytato.livestream.interfaces.ISoundLevelCallBack;
 import com.cytato.livestream.manager.LiveStreamRTCManager;
 
-import i.a0.a.j_2;
+import com.orhanobut.logger.Logger;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -86,7 +86,7 @@ public class LiveStreamRTCEngine extends AbstractLiveStreamEngine {
         // Started after the capture exists, because the first poll runs immediately and reads its
         // statistics.
         startStateListener();
-        j_2.c("sdk version ---> rtc = " + TalMediaSdk.getVersion());
+        Logger.d("sdk version ---> rtc = " + TalMediaSdk.getVersion());
     }
 
     @Override

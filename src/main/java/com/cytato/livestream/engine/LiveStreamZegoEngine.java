@@ -34,7 +34,7 @@ import com.zego.zegoavkit2.soundlevel.IZegoSoundLevelCallback;
 import com.zego.zegoavkit2.soundlevel.ZegoSoundLevelInfo;
 import com.zego.zegoavkit2.soundlevel.ZegoSoundLevelMonitor;
 
-import i.a0.a.j_2;
+import com.orhanobut.logger.Logger;
 
 import java.lang.ref.SoftReference;
 import java.util.ArrayList;
@@ -629,7 +629,7 @@ public class LiveStreamZegoEngine extends AbstractLiveStreamEngine {
             try {
                 appId = Long.valueOf(appIdStr);
             } catch (Exception e) {
-                j_2.e("LiveStreamZegoManager initZegoSDK appID param Exception");
+                Logger.e("LiveStreamZegoManager initZegoSDK appID param Exception");
                 e.printStackTrace();
                 this.onError(4, "Zego appId is not a long value");
             }
@@ -641,7 +641,7 @@ public class LiveStreamZegoEngine extends AbstractLiveStreamEngine {
             try {
                 signKeyByte = Base64.decode(signKey.getBytes(), Base64.DEFAULT);
             } catch (Exception e) {
-                j_2.e("LiveStreamZegoManager initZegoSDK signKey param Exception");
+                Logger.e("LiveStreamZegoManager initZegoSDK signKey param Exception");
                 e.printStackTrace();
                 this.onError(4, "Zego signkey is not a validate format");
             }
@@ -656,11 +656,11 @@ public class LiveStreamZegoEngine extends AbstractLiveStreamEngine {
         zegoAVKit.setBusinessType(businessType);
         boolean initResult = zegoAVKit.init(appId, signKeyByte, context.getApplicationContext());
         if (!initResult) {
-            j_2.e("LiveStreamZegoManager initZegoSDK fail ");
+            Logger.e("LiveStreamZegoManager initZegoSDK fail ");
             this.onError(4, "LiveStreamZegoManager initZegoSDK failed");
         }
 
-        j_2.c("sdk version ---> zego = " + zegoAVKit.version());
+        Logger.d("sdk version ---> zego = " + zegoAVKit.version());
         ///按配置设置前置摄像头
         zegoAVKit.setFrontCam(SDKConfig.isFrontCam());
         ///检测到耳机时开启回声消除
@@ -1113,7 +1113,7 @@ public class LiveStreamZegoEngine extends AbstractLiveStreamEngine {
             }
         }
 
-        j_2.c("zego getPlayIndex:" + playerIndex + "  streamId:" + streamId);
+        Logger.d("zego getPlayIndex:" + playerIndex + "  streamId:" + streamId);
         return playerIndex;
     }
 
@@ -1195,7 +1195,7 @@ public class LiveStreamZegoEngine extends AbstractLiveStreamEngine {
             streamPlayState.put(streamId, PlayStateMachine.START_CALL_STOP);
             streamRetryCountCache.put(streamId, 0);
         }
-        j_2.c("stopPlay:" + streamId);
+        Logger.d("stopPlay:" + streamId);
     }
 
     @Override

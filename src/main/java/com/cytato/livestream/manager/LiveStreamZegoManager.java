@@ -9,7 +9,7 @@ import com.cytato.livestream.SDKConfig;
 import com.zego.zegoavkit2.ZegoAVKit;
 import com.zego.zegoavkit2.ZegoAvConfig;
 
-import i.a0.a.j_2;
+import com.orhanobut.logger.Logger;
 
 public enum LiveStreamZegoManager {
 
@@ -37,7 +37,7 @@ public enum LiveStreamZegoManager {
              try{
                  ZEGO_DEFAULT_APPID = Long.valueOf(appId);
              }catch (Exception e){
-                 j_2.e("LiveStreamZegoManager initZegoSDK appID param Exception");
+                 Logger.e("LiveStreamZegoManager initZegoSDK appID param Exception");
                  e.printStackTrace();
              }
          }
@@ -45,7 +45,7 @@ public enum LiveStreamZegoManager {
              try{
                  signkey = Base64.decode(signKey.getBytes(), Base64.DEFAULT);
              }catch (Exception e){
-                 j_2.e("LiveStreamZegoManager initZegoSDK signKey param Exception");
+                 Logger.e("LiveStreamZegoManager initZegoSDK signKey param Exception");
                  e.printStackTrace();
              }
          }
@@ -55,7 +55,7 @@ public enum LiveStreamZegoManager {
         boolean retCode = mZegoAVKit.init(ZEGO_DEFAULT_APPID,signkey, context.getApplicationContext());
         // A failed init is only logged; configuration continues and the kit is still returned.
         if(!retCode){
-            j_2.e("LiveStreamZegoManager initZegoSDK fail ");
+            Logger.e("LiveStreamZegoManager initZegoSDK fail ");
         }
         mZegoAVKit.setBusinessType(businessType);
         mZegoAVKit.setFrontCam(SDKConfig.isFrontCam());//前置还是后置摄像头

@@ -28,8 +28,8 @@ import com.cytato.liveui.view.TimerView;
 import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 
-import g.c.c;
-import g.c.f_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds GroupClassRoomActivity's fields and its three click handlers, and releases them again in
@@ -61,78 +61,78 @@ public class GroupClassRoomActivity_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.mRootView = f_2.f(source, R.id.group_class_container, "field 'mRootView'", ViewGroup.class);
-        target.mLayoutPPTRootView = f_2.f(source, R.id.group_class_container_in, "field 'mLayoutPPTRootView'", ConstraintLayout.class);
-        target.mPPTContainer = f_2.f(source, R.id.group_class_ppt_fragment_container, "field 'mPPTContainer'", FrameLayout.class);
-        target.mRtmpView = f_2.f(source, R.id.group_class_full_screen_rtmp_view, "field 'mRtmpView'", FrameLayout.class);
-        target.mIvRtmpBg = f_2.f(source, R.id.group_class_full_screen_rtmp_iv, "field 'mIvRtmpBg'", ImageView.class);
-        target.mFullScreenArea = f_2.f(source, R.id.group_class_go_platform_full_screen_fl, "field 'mFullScreenArea'", FrameLayout.class);
-        target.mGoPlatformContainerRl = f_2.f(source, R.id.group_class_go_platform_stream_container, "field 'mGoPlatformContainerRl'", ViewGroup.class);
-        target.mFLTeacherVideoArea = f_2.f(source, R.id.group_class_teacher_fl_teacher_local_video_area, "field 'mFLTeacherVideoArea'", FrameLayout.class);
-        target.mDragView = f_2.f(source, R.id.group_class_teacher_moveview_teacher_local_video_area, "field 'mDragView'", NewDragViewLimit.class);
-        target.mFLTeacherVideoParent = f_2.f(source, R.id.group_class_teacher_fl_moveview_teacher, "field 'mFLTeacherVideoParent'", FrameLayout.class);
-        target.mFLTeacherVideo = f_2.f(source, R.id.group_class_teacher_fl_teacher_video, "field 'mFLTeacherVideo'", FrameLayout.class);
-        target.mIvTeacherBg = f_2.f(source, R.id.group_class_teacher_iv_bg, "field 'mIvTeacherBg'", ImageView.class);
-        target.mTvTeacherBg = f_2.f(source, R.id.group_class_teacher_tv_bg, "field 'mTvTeacherBg'", TextView.class);
-        target.mIvTeacherName = f_2.f(source, R.id.group_class_teacher_tv_name, "field 'mIvTeacherName'", TextView.class);
+        target.mRootView = Utils.findRequiredViewAsType(source, R.id.group_class_container, "field 'mRootView'", ViewGroup.class);
+        target.mLayoutPPTRootView = Utils.findRequiredViewAsType(source, R.id.group_class_container_in, "field 'mLayoutPPTRootView'", ConstraintLayout.class);
+        target.mPPTContainer = Utils.findRequiredViewAsType(source, R.id.group_class_ppt_fragment_container, "field 'mPPTContainer'", FrameLayout.class);
+        target.mRtmpView = Utils.findRequiredViewAsType(source, R.id.group_class_full_screen_rtmp_view, "field 'mRtmpView'", FrameLayout.class);
+        target.mIvRtmpBg = Utils.findRequiredViewAsType(source, R.id.group_class_full_screen_rtmp_iv, "field 'mIvRtmpBg'", ImageView.class);
+        target.mFullScreenArea = Utils.findRequiredViewAsType(source, R.id.group_class_go_platform_full_screen_fl, "field 'mFullScreenArea'", FrameLayout.class);
+        target.mGoPlatformContainerRl = Utils.findRequiredViewAsType(source, R.id.group_class_go_platform_stream_container, "field 'mGoPlatformContainerRl'", ViewGroup.class);
+        target.mFLTeacherVideoArea = Utils.findRequiredViewAsType(source, R.id.group_class_teacher_fl_teacher_local_video_area, "field 'mFLTeacherVideoArea'", FrameLayout.class);
+        target.mDragView = Utils.findRequiredViewAsType(source, R.id.group_class_teacher_moveview_teacher_local_video_area, "field 'mDragView'", NewDragViewLimit.class);
+        target.mFLTeacherVideoParent = Utils.findRequiredViewAsType(source, R.id.group_class_teacher_fl_moveview_teacher, "field 'mFLTeacherVideoParent'", FrameLayout.class);
+        target.mFLTeacherVideo = Utils.findRequiredViewAsType(source, R.id.group_class_teacher_fl_teacher_video, "field 'mFLTeacherVideo'", FrameLayout.class);
+        target.mIvTeacherBg = Utils.findRequiredViewAsType(source, R.id.group_class_teacher_iv_bg, "field 'mIvTeacherBg'", ImageView.class);
+        target.mTvTeacherBg = Utils.findRequiredViewAsType(source, R.id.group_class_teacher_tv_bg, "field 'mTvTeacherBg'", TextView.class);
+        target.mIvTeacherName = Utils.findRequiredViewAsType(source, R.id.group_class_teacher_tv_name, "field 'mIvTeacherName'", TextView.class);
         // The clickable view is held in 'view' so that the same object gets the listener, is
         // stored for unbind, and fills the typed field.
-        view = f_2.e(source, R.id.group_class_teacher_iv_gone, "field 'mIvTeacherGone' and method 'goneTeacherArea'");
-        target.mIvTeacherGone = f_2.c(view, R.id.group_class_teacher_iv_gone, "field 'mIvTeacherGone'", ImageView.class);
+        view = Utils.findRequiredView(source, R.id.group_class_teacher_iv_gone, "field 'mIvTeacherGone' and method 'goneTeacherArea'");
+        target.mIvTeacherGone = Utils.castView(view, R.id.group_class_teacher_iv_gone, "field 'mIvTeacherGone'", ImageView.class);
         // Without this reference, unbind could not remove the listener, which keeps target
         // reachable from the view.
         view7f0b00b3 = view;
         // target is final so the listener can capture it. A click calls straight into the
         // activity.
-        view.setOnClickListener(new c() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.goneTeacherArea();
             }
         });
-        target.mIvTeacherOffline = f_2.f(source, R.id.group_class_teacher_img_user_offline, "field 'mIvTeacherOffline'", ImageView.class);
-        target.mOnlineTestView = f_2.f(source, R.id.group_class_online_test_view, "field 'mOnlineTestView'", GroupClassOnlineTestView.class);
-        target.mDiceView = f_2.f(source, R.id.group_class_item_dice, "field 'mDiceView'", DiceView.class);
-        target.mResponderTv = f_2.f(source, R.id.group_class_responder_tv, "field 'mResponderTv'", ResponderView.class);
-        target.mTimerView = f_2.f(source, R.id.group_class_item_timer, "field 'mTimerView'", TimerView.class);
-        target.mTopWindowAreaRl = f_2.f(source, R.id.group_class_top_window_layout, "field 'mTopWindowAreaRl'", GroupTopWindowArea.class);
-        view = f_2.e(source, R.id.group_class_iv_teacher_video_show, "field 'mIvShowTeacherVideo' and method 'showTeacherArea'");
-        target.mIvShowTeacherVideo = f_2.c(view, R.id.group_class_iv_teacher_video_show, "field 'mIvShowTeacherVideo'", ImageView.class);
+        target.mIvTeacherOffline = Utils.findRequiredViewAsType(source, R.id.group_class_teacher_img_user_offline, "field 'mIvTeacherOffline'", ImageView.class);
+        target.mOnlineTestView = Utils.findRequiredViewAsType(source, R.id.group_class_online_test_view, "field 'mOnlineTestView'", GroupClassOnlineTestView.class);
+        target.mDiceView = Utils.findRequiredViewAsType(source, R.id.group_class_item_dice, "field 'mDiceView'", DiceView.class);
+        target.mResponderTv = Utils.findRequiredViewAsType(source, R.id.group_class_responder_tv, "field 'mResponderTv'", ResponderView.class);
+        target.mTimerView = Utils.findRequiredViewAsType(source, R.id.group_class_item_timer, "field 'mTimerView'", TimerView.class);
+        target.mTopWindowAreaRl = Utils.findRequiredViewAsType(source, R.id.group_class_top_window_layout, "field 'mTopWindowAreaRl'", GroupTopWindowArea.class);
+        view = Utils.findRequiredView(source, R.id.group_class_iv_teacher_video_show, "field 'mIvShowTeacherVideo' and method 'showTeacherArea'");
+        target.mIvShowTeacherVideo = Utils.castView(view, R.id.group_class_iv_teacher_video_show, "field 'mIvShowTeacherVideo'", ImageView.class);
         view7f0b00a8 = view;
-        view.setOnClickListener(new c() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.showTeacherArea();
             }
         });
-        target.mIvRanking = f_2.f(source, R.id.group_class_iv_ranking, "field 'mIvRanking'", ImageView.class);
-        target.mHandUpView = f_2.f(source, R.id.group_class_hand_up_container_ll, "field 'mHandUpView'", GroupHandUpView.class);
-        target.mIvChat = f_2.f(source, R.id.group_classt_iv_chat, "field 'mIvChat'", ImageView.class);
-        target.mIvClose = f_2.f(source, R.id.iv_close, "field 'mIvClose'", ImageView.class);
-        view = f_2.e(source, R.id.group_class_iv_full_screen_switch, "field 'mIvFullScreenSwitch' and method 'fullScreenSwitch'");
-        target.mIvFullScreenSwitch = f_2.c(view, R.id.group_class_iv_full_screen_switch, "field 'mIvFullScreenSwitch'", ImageView.class);
+        target.mIvRanking = Utils.findRequiredViewAsType(source, R.id.group_class_iv_ranking, "field 'mIvRanking'", ImageView.class);
+        target.mHandUpView = Utils.findRequiredViewAsType(source, R.id.group_class_hand_up_container_ll, "field 'mHandUpView'", GroupHandUpView.class);
+        target.mIvChat = Utils.findRequiredViewAsType(source, R.id.group_classt_iv_chat, "field 'mIvChat'", ImageView.class);
+        target.mIvClose = Utils.findRequiredViewAsType(source, R.id.iv_close, "field 'mIvClose'", ImageView.class);
+        view = Utils.findRequiredView(source, R.id.group_class_iv_full_screen_switch, "field 'mIvFullScreenSwitch' and method 'fullScreenSwitch'");
+        target.mIvFullScreenSwitch = Utils.castView(view, R.id.group_class_iv_full_screen_switch, "field 'mIvFullScreenSwitch'", ImageView.class);
         view7f0b00a6 = view;
-        view.setOnClickListener(new c() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.fullScreenSwitch();
             }
         });
-        target.mTvChatMsgCount = f_2.f(source, R.id.group_class_tv_chat_message_count, "field 'mTvChatMsgCount'", TextView.class);
-        target.mFLChatViewContainer = f_2.f(source, R.id.group_class_chat_view_container, "field 'mFLChatViewContainer'", FrameLayout.class);
-        target.mChatView = f_2.f(source, R.id.chat_webview, "field 'mChatView'", ChatView.class);
-        target.mChatInputEt = f_2.f(source, R.id.edit_text_chat, "field 'mChatInputEt'", EditText.class);
-        target.mChatTakePhotoBt = f_2.f(source, R.id.input_dialog_take_photo_bt, "field 'mChatTakePhotoBt'", ImageView.class);
+        target.mTvChatMsgCount = Utils.findRequiredViewAsType(source, R.id.group_class_tv_chat_message_count, "field 'mTvChatMsgCount'", TextView.class);
+        target.mFLChatViewContainer = Utils.findRequiredViewAsType(source, R.id.group_class_chat_view_container, "field 'mFLChatViewContainer'", FrameLayout.class);
+        target.mChatView = Utils.findRequiredViewAsType(source, R.id.chat_webview, "field 'mChatView'", ChatView.class);
+        target.mChatInputEt = Utils.findRequiredViewAsType(source, R.id.edit_text_chat, "field 'mChatInputEt'", EditText.class);
+        target.mChatTakePhotoBt = Utils.findRequiredViewAsType(source, R.id.input_dialog_take_photo_bt, "field 'mChatTakePhotoBt'", ImageView.class);
         // These two fields take no class argument and stay plain View.
-        target.mChatSendBt = f_2.e(source, R.id.text_btn_send, "field 'mChatSendBt'");
-        target.mTitleBar = f_2.f(source, R.id.group_class_layout_title, "field 'mTitleBar'", ClassTitleBar.class);
-        target.mHelpView = f_2.f(source, R.id.group_class_layout_help, "field 'mHelpView'", HelpView.class);
-        target.mFLChangeServiceBg = f_2.f(source, R.id.group_class_change_stream_service, "field 'mFLChangeServiceBg'", FrameLayout.class);
-        target.mTvTip = f_2.f(source, R.id.group_class_tv_tip, "field 'mTvTip'", TextView.class);
-        target.rankContainer = f_2.f(source, R.id.rank_container, "field 'rankContainer'", ConstraintLayout.class);
-        target.mWebViewRank = f_2.f(source, R.id.web_view_rank, "field 'mWebViewRank'", WcrWebView.class);
-        target.mWebViewInteraction = f_2.f(source, R.id.web_view_interaction, "field 'mWebViewInteraction'", InteractionWebView.class);
-        target.mWebViewInteractionParent = f_2.e(source, R.id.group_class_view_interaction_layout_all, "field 'mWebViewInteractionParent'");
+        target.mChatSendBt = Utils.findRequiredView(source, R.id.text_btn_send, "field 'mChatSendBt'");
+        target.mTitleBar = Utils.findRequiredViewAsType(source, R.id.group_class_layout_title, "field 'mTitleBar'", ClassTitleBar.class);
+        target.mHelpView = Utils.findRequiredViewAsType(source, R.id.group_class_layout_help, "field 'mHelpView'", HelpView.class);
+        target.mFLChangeServiceBg = Utils.findRequiredViewAsType(source, R.id.group_class_change_stream_service, "field 'mFLChangeServiceBg'", FrameLayout.class);
+        target.mTvTip = Utils.findRequiredViewAsType(source, R.id.group_class_tv_tip, "field 'mTvTip'", TextView.class);
+        target.rankContainer = Utils.findRequiredViewAsType(source, R.id.rank_container, "field 'rankContainer'", ConstraintLayout.class);
+        target.mWebViewRank = Utils.findRequiredViewAsType(source, R.id.web_view_rank, "field 'mWebViewRank'", WcrWebView.class);
+        target.mWebViewInteraction = Utils.findRequiredViewAsType(source, R.id.web_view_interaction, "field 'mWebViewInteraction'", InteractionWebView.class);
+        target.mWebViewInteractionParent = Utils.findRequiredView(source, R.id.group_class_view_interaction_layout_all, "field 'mWebViewInteractionParent'");
     }
 
     @Override

@@ -25,8 +25,8 @@ import com.cytato.liveui.view.TimerView;
 import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 
-import g.c.c;
-import g.c.f_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Ties views in the activity's layout to its fields and click handlers. The six View fields keep
@@ -59,118 +59,118 @@ public class LargeClassRoomActivity_ViewBinding implements Unbinder {
     // Kept so unbind can tell a first call from a repeated one.
     this.target = target;
 
-    target.mDrawerLayout = f_2.f(source, R.id.large_class_room_drawerlayout_full_screen, "field 'mDrawerLayout'", DrawerLayout.class);
+    target.mDrawerLayout = Utils.findRequiredViewAsType(source, R.id.large_class_room_drawerlayout_full_screen, "field 'mDrawerLayout'", DrawerLayout.class);
     View view;
     // Clickable views are looked up as plain View first, then cast to the field type. The uncast
     // view is kept in flPptArea so unbind can remove its listener.
-    view = f_2.e(source, R.id.large_class_room_fl_full_screen, "field 'mFlPptArea' and method 'screenOnClicked'");
-    target.mFlPptArea = f_2.c(view, R.id.large_class_room_fl_full_screen, "field 'mFlPptArea'", FrameLayout.class);
+    view = Utils.findRequiredView(source, R.id.large_class_room_fl_full_screen, "field 'mFlPptArea' and method 'screenOnClicked'");
+    target.mFlPptArea = Utils.castView(view, R.id.large_class_room_fl_full_screen, "field 'mFlPptArea'", FrameLayout.class);
     flPptArea = view;
     // The listener captures target, so this view holds a reference to the activity until unbind
     // removes the listener.
-    view.setOnClickListener(new c() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.screenOnClicked();
       }
     });
-    target.frameLayoutFullScreen = f_2.f(source, R.id.large_class_room_layout_full_screen, "field 'frameLayoutFullScreen'", FrameLayout.class);
-    target.mSurfaceViewMainArea = f_2.f(source, R.id.large_class_room_surface_view_ppt_area, "field 'mSurfaceViewMainArea'", SurfaceView.class);
-    target.frameLayoutPlayLoading = f_2.f(source, R.id.large_class_room_fl_video_play_loading, "field 'frameLayoutPlayLoading'", FrameLayout.class);
-    target.mFlFullScreenLoading = f_2.f(source, R.id.large_class_room_fl_full_screen_loading, "field 'mFlFullScreenLoading'", LinearLayout.class);
-    target.mTextViewPrepareHint = f_2.f(source, R.id.text_view_prepare_hint_tv, "field 'mTextViewPrepareHint'", TextView.class);
-    target.mChatAreaLayout = f_2.f(source, R.id.large_class_room_fl_chat_area, "field 'mChatAreaLayout'", FrameLayout.class);
-    target.mTextViewOnlineNum = f_2.f(source, R.id.text_view_online_num, "field 'mTextViewOnlineNum'", TextView.class);
-    target.mTextViewNoticeBar = f_2.f(source, R.id.text_view_notice_bar, "field 'mTextViewNoticeBar'", TextView.class);
-    target.mOnlineNumBtn = f_2.f(source, R.id.view_online_num_btn, "field 'mOnlineNumBtn'", FrameLayout.class);
-    target.mNoticeBtn = f_2.f(source, R.id.view_notice_btn, "field 'mNoticeBtn'", RelativeLayout.class);
-    target.mNoticeContent = f_2.f(source, R.id.announcement_content, "field 'mNoticeContent'", LinearLayout.class);
-    target.mNoticeCloseBtn = f_2.f(source, R.id.announcement_close_btn, "field 'mNoticeCloseBtn'", RelativeLayout.class);
-    target.mNoticeRedIcon = f_2.f(source, R.id.text_view_notice_red, "field 'mNoticeRedIcon'", TextView.class);
-    target.roomChatly = f_2.f(source, R.id.webview_large_class_room_chat_ly, "field 'roomChatly'", FrameLayout.class);
-    target.mChatView = f_2.f(source, R.id.webview_large_class_room_chat, "field 'mChatView'", ChatView.class);
-    target.imageViewHook = f_2.f(source, R.id.image_view_chat_hook, "field 'imageViewHook'", ImageView.class);
-    target.mFlHandupParentLayout = f_2.f(source, R.id.fl_hand_up_parent_layout, "field 'mFlHandupParentLayout'", FrameLayout.class);
+    target.frameLayoutFullScreen = Utils.findRequiredViewAsType(source, R.id.large_class_room_layout_full_screen, "field 'frameLayoutFullScreen'", FrameLayout.class);
+    target.mSurfaceViewMainArea = Utils.findRequiredViewAsType(source, R.id.large_class_room_surface_view_ppt_area, "field 'mSurfaceViewMainArea'", SurfaceView.class);
+    target.frameLayoutPlayLoading = Utils.findRequiredViewAsType(source, R.id.large_class_room_fl_video_play_loading, "field 'frameLayoutPlayLoading'", FrameLayout.class);
+    target.mFlFullScreenLoading = Utils.findRequiredViewAsType(source, R.id.large_class_room_fl_full_screen_loading, "field 'mFlFullScreenLoading'", LinearLayout.class);
+    target.mTextViewPrepareHint = Utils.findRequiredViewAsType(source, R.id.text_view_prepare_hint_tv, "field 'mTextViewPrepareHint'", TextView.class);
+    target.mChatAreaLayout = Utils.findRequiredViewAsType(source, R.id.large_class_room_fl_chat_area, "field 'mChatAreaLayout'", FrameLayout.class);
+    target.mTextViewOnlineNum = Utils.findRequiredViewAsType(source, R.id.text_view_online_num, "field 'mTextViewOnlineNum'", TextView.class);
+    target.mTextViewNoticeBar = Utils.findRequiredViewAsType(source, R.id.text_view_notice_bar, "field 'mTextViewNoticeBar'", TextView.class);
+    target.mOnlineNumBtn = Utils.findRequiredViewAsType(source, R.id.view_online_num_btn, "field 'mOnlineNumBtn'", FrameLayout.class);
+    target.mNoticeBtn = Utils.findRequiredViewAsType(source, R.id.view_notice_btn, "field 'mNoticeBtn'", RelativeLayout.class);
+    target.mNoticeContent = Utils.findRequiredViewAsType(source, R.id.announcement_content, "field 'mNoticeContent'", LinearLayout.class);
+    target.mNoticeCloseBtn = Utils.findRequiredViewAsType(source, R.id.announcement_close_btn, "field 'mNoticeCloseBtn'", RelativeLayout.class);
+    target.mNoticeRedIcon = Utils.findRequiredViewAsType(source, R.id.text_view_notice_red, "field 'mNoticeRedIcon'", TextView.class);
+    target.roomChatly = Utils.findRequiredViewAsType(source, R.id.webview_large_class_room_chat_ly, "field 'roomChatly'", FrameLayout.class);
+    target.mChatView = Utils.findRequiredViewAsType(source, R.id.webview_large_class_room_chat, "field 'mChatView'", ChatView.class);
+    target.imageViewHook = Utils.findRequiredViewAsType(source, R.id.image_view_chat_hook, "field 'imageViewHook'", ImageView.class);
+    target.mFlHandupParentLayout = Utils.findRequiredViewAsType(source, R.id.fl_hand_up_parent_layout, "field 'mFlHandupParentLayout'", FrameLayout.class);
     // Same pattern as the PPT area: the field is typed LoadingView, while imageHandUp keeps the
     // plain view for unbind.
-    view = f_2.e(source, R.id.img_hand_up, "field 'mImageHandUp' and method 'startHandUp'");
-    target.mImageHandUp = f_2.c(view, R.id.img_hand_up, "field 'mImageHandUp'", LoadingView.class);
+    view = Utils.findRequiredView(source, R.id.img_hand_up, "field 'mImageHandUp' and method 'startHandUp'");
+    target.mImageHandUp = Utils.castView(view, R.id.img_hand_up, "field 'mImageHandUp'", LoadingView.class);
     imageHandUp = view;
-    view.setOnClickListener(new c() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.startHandUp();
       }
     });
-    view = f_2.e(source, R.id.img_chat_input_tag, "field 'mImageViewChatTag' and method 'sendMessage'");
-    target.mImageViewChatTag = f_2.c(view, R.id.img_chat_input_tag, "field 'mImageViewChatTag'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.img_chat_input_tag, "field 'mImageViewChatTag' and method 'sendMessage'");
+    target.mImageViewChatTag = Utils.castView(view, R.id.img_chat_input_tag, "field 'mImageViewChatTag'", ImageView.class);
     imageChatTag = view;
-    view.setOnClickListener(new c() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.sendMessage();
       }
     });
-    target.mTextureViewPptZego = f_2.f(source, R.id.large_class_room_surface_view_ppt_area_zego, "field 'mTextureViewPptZego'", TextureView.class);
-    target.mFlRemoteTeacherVideo = f_2.f(source, R.id.large_class_room_fl_remote_teacher_video_area, "field 'mFlRemoteTeacherVideo'", FrameLayout.class);
-    target.mTextureViewTeacher = f_2.f(source, R.id.large_class_room_teacher_surface_view, "field 'mTextureViewTeacher'", TextureView.class);
-    target.mStreamDeviceStatusImg = f_2.f(source, R.id.image_teacher_pull_stream_device_status, "field 'mStreamDeviceStatusImg'", ImageView.class);
-    target.mImageViewSoundLevelTeacher = f_2.f(source, R.id.image_teacher_sound_level, "field 'mImageViewSoundLevelTeacher'", ImageView.class);
-    target.mFlLocalVideoArea = f_2.f(source, R.id.large_class_room_fl_local_video_area, "field 'mFlLocalVideoArea'", FrameLayout.class);
-    target.mFlMoveView = f_2.f(source, R.id.large_class_room_fl_moveview, "field 'mFlMoveView'", FrameLayout.class);
-    target.mTextureViewLocalVideo = f_2.f(source, R.id.large_class_room_surface_view_student_video_call, "field 'mTextureViewLocalVideo'", TextureView.class);
+    target.mTextureViewPptZego = Utils.findRequiredViewAsType(source, R.id.large_class_room_surface_view_ppt_area_zego, "field 'mTextureViewPptZego'", TextureView.class);
+    target.mFlRemoteTeacherVideo = Utils.findRequiredViewAsType(source, R.id.large_class_room_fl_remote_teacher_video_area, "field 'mFlRemoteTeacherVideo'", FrameLayout.class);
+    target.mTextureViewTeacher = Utils.findRequiredViewAsType(source, R.id.large_class_room_teacher_surface_view, "field 'mTextureViewTeacher'", TextureView.class);
+    target.mStreamDeviceStatusImg = Utils.findRequiredViewAsType(source, R.id.image_teacher_pull_stream_device_status, "field 'mStreamDeviceStatusImg'", ImageView.class);
+    target.mImageViewSoundLevelTeacher = Utils.findRequiredViewAsType(source, R.id.image_teacher_sound_level, "field 'mImageViewSoundLevelTeacher'", ImageView.class);
+    target.mFlLocalVideoArea = Utils.findRequiredViewAsType(source, R.id.large_class_room_fl_local_video_area, "field 'mFlLocalVideoArea'", FrameLayout.class);
+    target.mFlMoveView = Utils.findRequiredViewAsType(source, R.id.large_class_room_fl_moveview, "field 'mFlMoveView'", FrameLayout.class);
+    target.mTextureViewLocalVideo = Utils.findRequiredViewAsType(source, R.id.large_class_room_surface_view_student_video_call, "field 'mTextureViewLocalVideo'", TextureView.class);
     // The field type is NewDragViewLimit; a click on it runs showHideHangUpTag on the activity.
-    view = f_2.e(source, R.id.large_class_room_moveview_local_video_area, "field 'mNewDragViewLimit' and method 'showHideHangUpTag'");
-    target.mNewDragViewLimit = f_2.c(view, R.id.large_class_room_moveview_local_video_area, "field 'mNewDragViewLimit'", NewDragViewLimit.class);
+    view = Utils.findRequiredView(source, R.id.large_class_room_moveview_local_video_area, "field 'mNewDragViewLimit' and method 'showHideHangUpTag'");
+    target.mNewDragViewLimit = Utils.castView(view, R.id.large_class_room_moveview_local_video_area, "field 'mNewDragViewLimit'", NewDragViewLimit.class);
     largeClassRoomMoveviewLocalVideoArea = view;
-    view.setOnClickListener(new c() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.showHideHangUpTag();
       }
     });
     // A click here forwards to the activity's hangUpVideoCall.
-    view = f_2.e(source, R.id.image_video_call_student_hang_up, "field 'mImageViewHangUp' and method 'hangUpVideoCall'");
-    target.mImageViewHangUp = f_2.c(view, R.id.image_video_call_student_hang_up, "field 'mImageViewHangUp'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.image_video_call_student_hang_up, "field 'mImageViewHangUp' and method 'hangUpVideoCall'");
+    target.mImageViewHangUp = Utils.castView(view, R.id.image_video_call_student_hang_up, "field 'mImageViewHangUp'", ImageView.class);
     imageVideoCallStudentHangUp = view;
-    view.setOnClickListener(new c() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.hangUpVideoCall();
       }
     });
-    target.mTvStudentName = f_2.f(source, R.id.tv_video_call_student_name, "field 'mTvStudentName'", TextView.class);
-    target.mImageViewSoundLevelStudent = f_2.f(source, R.id.image_video_call_student_sound_level, "field 'mImageViewSoundLevelStudent'", ImageView.class);
-    target.mTextViewTeacherName = f_2.f(source, R.id.text_view_teacher_name, "field 'mTextViewTeacherName'", TextView.class);
+    target.mTvStudentName = Utils.findRequiredViewAsType(source, R.id.tv_video_call_student_name, "field 'mTvStudentName'", TextView.class);
+    target.mImageViewSoundLevelStudent = Utils.findRequiredViewAsType(source, R.id.image_video_call_student_sound_level, "field 'mImageViewSoundLevelStudent'", ImageView.class);
+    target.mTextViewTeacherName = Utils.findRequiredViewAsType(source, R.id.text_view_teacher_name, "field 'mTextViewTeacherName'", TextView.class);
     // Bound with no type argument, so mQuestionAll receives the found view as a plain View.
-    target.mQuestionAll = f_2.e(source, R.id.view_question_layout_all, "field 'mQuestionAll'");
-    target.mWebViewQuestion = f_2.f(source, R.id.web_view_question, "field 'mWebViewQuestion'", WcrWebView.class);
-    target.mLayoutTitleBar = f_2.f(source, R.id.layout_title, "field 'mLayoutTitleBar'", ClassTitleBar.class);
-    target.mLayoutHelp = f_2.f(source, R.id.layout_help_fl, "field 'mLayoutHelp'", HelpView.class);
-    target.mTimerView = f_2.f(source, R.id.layout_timer, "field 'mTimerView'", TimerView.class);
-    target.mLayoutBgLeft = f_2.f(source, R.id.large_class_room_fl_full_screen_bg_left, "field 'mLayoutBgLeft'", FrameLayout.class);
-    target.mLayoutBgRight = f_2.f(source, R.id.large_class_room_fl_full_screen_bg_right, "field 'mLayoutBgRight'", LinearLayout.class);
-    target.mLayoutFullScreenBg = f_2.f(source, R.id.large_class_layout_full_screen_bg, "field 'mLayoutFullScreenBg'", LinearLayout.class);
-    target.mTvFullScreenPrepareHint = f_2.f(source, R.id.large_class_full_screen_bg_tv_title, "field 'mTvFullScreenPrepareHint'", TextView.class);
-    target.mLayoutQuestion = f_2.f(source, R.id.liveui_view_layout_question, "field 'mLayoutQuestion'", FrameLayout.class);
-    target.mLayoutQuestionOther = f_2.f(source, R.id.liveui_view_layout_question_other, "field 'mLayoutQuestionOther'", LinearLayout.class);
-    target.mIvWatermark = f_2.f(source, R.id.image_ppt_bg_watermark, "field 'mIvWatermark'", ImageView.class);
-    target.ivWatermarkWaitIcon = f_2.f(source, R.id.iv_watermark_wait_icon, "field 'ivWatermarkWaitIcon'", ImageView.class);
-    target.tvWaterWaitTitle = f_2.f(source, R.id.tv_water_wait_title, "field 'tvWaterWaitTitle'", TextView.class);
-    target.tvWaterWaitText = f_2.f(source, R.id.tv_water_wait_text, "field 'tvWaterWaitText'", TextView.class);
-    target.rlWatermarkFull = f_2.f(source, R.id.rl_watermark_full, "field 'rlWatermarkFull'", RelativeLayout.class);
-    target.rlWatermarkWait = f_2.f(source, R.id.rl_watermark_wait, "field 'rlWatermarkWait'", RelativeLayout.class);
-    target.ivLogoOne = f_2.f(source, R.id.iv_logo_one, "field 'ivLogoOne'", ImageView.class);
-    target.ivTitleIcon = f_2.f(source, R.id.iv_title_icon, "field 'ivTitleIcon'", ImageView.class);
-    target.tvTitle = f_2.f(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
-    target.tvWaterText = f_2.f(source, R.id.tv_water_text, "field 'tvWaterText'", TextView.class);
-    target.largeClassFullScreenBgIvIcon = f_2.f(source, R.id.large_class_full_screen_bg_iv_icon, "field 'largeClassFullScreenBgIvIcon'", ImageView.class);
+    target.mQuestionAll = Utils.findRequiredView(source, R.id.view_question_layout_all, "field 'mQuestionAll'");
+    target.mWebViewQuestion = Utils.findRequiredViewAsType(source, R.id.web_view_question, "field 'mWebViewQuestion'", WcrWebView.class);
+    target.mLayoutTitleBar = Utils.findRequiredViewAsType(source, R.id.layout_title, "field 'mLayoutTitleBar'", ClassTitleBar.class);
+    target.mLayoutHelp = Utils.findRequiredViewAsType(source, R.id.layout_help_fl, "field 'mLayoutHelp'", HelpView.class);
+    target.mTimerView = Utils.findRequiredViewAsType(source, R.id.layout_timer, "field 'mTimerView'", TimerView.class);
+    target.mLayoutBgLeft = Utils.findRequiredViewAsType(source, R.id.large_class_room_fl_full_screen_bg_left, "field 'mLayoutBgLeft'", FrameLayout.class);
+    target.mLayoutBgRight = Utils.findRequiredViewAsType(source, R.id.large_class_room_fl_full_screen_bg_right, "field 'mLayoutBgRight'", LinearLayout.class);
+    target.mLayoutFullScreenBg = Utils.findRequiredViewAsType(source, R.id.large_class_layout_full_screen_bg, "field 'mLayoutFullScreenBg'", LinearLayout.class);
+    target.mTvFullScreenPrepareHint = Utils.findRequiredViewAsType(source, R.id.large_class_full_screen_bg_tv_title, "field 'mTvFullScreenPrepareHint'", TextView.class);
+    target.mLayoutQuestion = Utils.findRequiredViewAsType(source, R.id.liveui_view_layout_question, "field 'mLayoutQuestion'", FrameLayout.class);
+    target.mLayoutQuestionOther = Utils.findRequiredViewAsType(source, R.id.liveui_view_layout_question_other, "field 'mLayoutQuestionOther'", LinearLayout.class);
+    target.mIvWatermark = Utils.findRequiredViewAsType(source, R.id.image_ppt_bg_watermark, "field 'mIvWatermark'", ImageView.class);
+    target.ivWatermarkWaitIcon = Utils.findRequiredViewAsType(source, R.id.iv_watermark_wait_icon, "field 'ivWatermarkWaitIcon'", ImageView.class);
+    target.tvWaterWaitTitle = Utils.findRequiredViewAsType(source, R.id.tv_water_wait_title, "field 'tvWaterWaitTitle'", TextView.class);
+    target.tvWaterWaitText = Utils.findRequiredViewAsType(source, R.id.tv_water_wait_text, "field 'tvWaterWaitText'", TextView.class);
+    target.rlWatermarkFull = Utils.findRequiredViewAsType(source, R.id.rl_watermark_full, "field 'rlWatermarkFull'", RelativeLayout.class);
+    target.rlWatermarkWait = Utils.findRequiredViewAsType(source, R.id.rl_watermark_wait, "field 'rlWatermarkWait'", RelativeLayout.class);
+    target.ivLogoOne = Utils.findRequiredViewAsType(source, R.id.iv_logo_one, "field 'ivLogoOne'", ImageView.class);
+    target.ivTitleIcon = Utils.findRequiredViewAsType(source, R.id.iv_title_icon, "field 'ivTitleIcon'", ImageView.class);
+    target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
+    target.tvWaterText = Utils.findRequiredViewAsType(source, R.id.tv_water_text, "field 'tvWaterText'", TextView.class);
+    target.largeClassFullScreenBgIvIcon = Utils.findRequiredViewAsType(source, R.id.large_class_full_screen_bg_iv_icon, "field 'largeClassFullScreenBgIvIcon'", ImageView.class);
     // No cast here: mFullScreenSwitchIv receives the raw View, so mFullScreenSwitchIv and
     // largeclassFullScreenSwitchIv end up as the same object.
-    view = f_2.e(source, R.id.largeclass_full_screen_switch_iv, "field 'mFullScreenSwitchIv' and method 'onFullScreenSwitchClick'");
+    view = Utils.findRequiredView(source, R.id.largeclass_full_screen_switch_iv, "field 'mFullScreenSwitchIv' and method 'onFullScreenSwitchClick'");
     target.mFullScreenSwitchIv = view;
     largeclassFullScreenSwitchIv = view;
-    view.setOnClickListener(new c() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onFullScreenSwitchClick();

@@ -21,8 +21,8 @@ import com.cytato.liveui.view.TimerView;
 import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 
-import g.c.DebouncingOnClickListener;
-import g.c.Utils;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds One2OneClassActivity's views and click handlers from a source view. unbind() reverses this

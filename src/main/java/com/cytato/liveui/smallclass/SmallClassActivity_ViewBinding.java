@@ -25,8 +25,8 @@ import com.cytato.liveui.view.TimerView;
 import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 
-import g.c.c;
-import g.c.f_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds views of the activity's layout into fields of the target and wires three click handlers;
@@ -56,33 +56,33 @@ public class SmallClassActivity_ViewBinding implements Unbinder {
   public SmallClassActivity_ViewBinding(final SmallClassActivity target, View source) {
     this.target = target;
 
-    target.mRootView = f_2.f(source, R.id.container, "field 'mRootView'", ViewGroup.class);
-    target.mTopWindowAreaRl = f_2.f(source, R.id.top_window_layout, "field 'mTopWindowAreaRl'", TopWindowArea.class);
-    target.mPPTContainer = f_2.f(source, R.id.ppt_fragment_container, "field 'mPPTContainer'", FrameLayout.class);
-    target.mDiceView = f_2.f(source, R.id.item_dice, "field 'mDiceView'", DiceView.class);
-    target.mTimerView = f_2.f(source, R.id.item_timer, "field 'mTimerView'", TimerView.class);
-    target.mResponderTv = f_2.f(source, R.id.responder_tv, "field 'mResponderTv'", ResponderView.class);
-    target.mOnlineTestView = f_2.f(source, R.id.online_test_view, "field 'mOnlineTestView'", SmallClassOnlineTestView.class);
-    target.mHandUpView = f_2.f(source, R.id.hand_up_container_ll, "field 'mHandUpView'", HandUpView.class);
-    target.mChatImageBt = f_2.f(source, R.id.chat_iv, "field 'mChatImageBt'", ImageView.class);
-    target.mChatMsgCount = f_2.f(source, R.id.chat_message_count_tv, "field 'mChatMsgCount'", TextView.class);
-    target.mChatViewContainer = f_2.f(source, R.id.chat_view_container, "field 'mChatViewContainer'", FrameLayout.class);
-    target.mChatView = f_2.f(source, R.id.chat_webview, "field 'mChatView'", ChatView.class);
-    target.mChatInputEt = f_2.f(source, R.id.edit_text_chat, "field 'mChatInputEt'", EditText.class);
-    target.mChatTakePhotoBt = f_2.f(source, R.id.input_dialog_take_photo_bt, "field 'mChatTakePhotoBt'", ImageView.class);
-    target.mChatSendBt = f_2.e(source, R.id.text_btn_send, "field 'mChatSendBt'");
-    target.mTitleBar = f_2.f(source, R.id.layout_title, "field 'mTitleBar'", ClassTitleBar.class);
-    target.mHelpView = f_2.f(source, R.id.layout_help, "field 'mHelpView'", HelpView.class);
-    target.mChangeServiceBg = f_2.f(source, R.id.change_stream_service, "field 'mChangeServiceBg'", FrameLayout.class);
-    target.mWebViewInteraction = f_2.f(source, R.id.web_view_interaction, "field 'mWebViewInteraction'", InteractionWebView.class);
-    target.mWebViewInteractionParent = f_2.e(source, R.id.view_interaction_layout_all, "field 'mWebViewInteractionParent'");
+    target.mRootView = Utils.findRequiredViewAsType(source, R.id.container, "field 'mRootView'", ViewGroup.class);
+    target.mTopWindowAreaRl = Utils.findRequiredViewAsType(source, R.id.top_window_layout, "field 'mTopWindowAreaRl'", TopWindowArea.class);
+    target.mPPTContainer = Utils.findRequiredViewAsType(source, R.id.ppt_fragment_container, "field 'mPPTContainer'", FrameLayout.class);
+    target.mDiceView = Utils.findRequiredViewAsType(source, R.id.item_dice, "field 'mDiceView'", DiceView.class);
+    target.mTimerView = Utils.findRequiredViewAsType(source, R.id.item_timer, "field 'mTimerView'", TimerView.class);
+    target.mResponderTv = Utils.findRequiredViewAsType(source, R.id.responder_tv, "field 'mResponderTv'", ResponderView.class);
+    target.mOnlineTestView = Utils.findRequiredViewAsType(source, R.id.online_test_view, "field 'mOnlineTestView'", SmallClassOnlineTestView.class);
+    target.mHandUpView = Utils.findRequiredViewAsType(source, R.id.hand_up_container_ll, "field 'mHandUpView'", HandUpView.class);
+    target.mChatImageBt = Utils.findRequiredViewAsType(source, R.id.chat_iv, "field 'mChatImageBt'", ImageView.class);
+    target.mChatMsgCount = Utils.findRequiredViewAsType(source, R.id.chat_message_count_tv, "field 'mChatMsgCount'", TextView.class);
+    target.mChatViewContainer = Utils.findRequiredViewAsType(source, R.id.chat_view_container, "field 'mChatViewContainer'", FrameLayout.class);
+    target.mChatView = Utils.findRequiredViewAsType(source, R.id.chat_webview, "field 'mChatView'", ChatView.class);
+    target.mChatInputEt = Utils.findRequiredViewAsType(source, R.id.edit_text_chat, "field 'mChatInputEt'", EditText.class);
+    target.mChatTakePhotoBt = Utils.findRequiredViewAsType(source, R.id.input_dialog_take_photo_bt, "field 'mChatTakePhotoBt'", ImageView.class);
+    target.mChatSendBt = Utils.findRequiredView(source, R.id.text_btn_send, "field 'mChatSendBt'");
+    target.mTitleBar = Utils.findRequiredViewAsType(source, R.id.layout_title, "field 'mTitleBar'", ClassTitleBar.class);
+    target.mHelpView = Utils.findRequiredViewAsType(source, R.id.layout_help, "field 'mHelpView'", HelpView.class);
+    target.mChangeServiceBg = Utils.findRequiredViewAsType(source, R.id.change_stream_service, "field 'mChangeServiceBg'", FrameLayout.class);
+    target.mWebViewInteraction = Utils.findRequiredViewAsType(source, R.id.web_view_interaction, "field 'mWebViewInteraction'", InteractionWebView.class);
+    target.mWebViewInteractionParent = Utils.findRequiredView(source, R.id.view_interaction_layout_all, "field 'mWebViewInteractionParent'");
     View view;
     // This one view is stored three ways: in the target field, in view7f0b0197 for unbind(), and
     // as the owner of the click handler below.
-    view = f_2.e(source, R.id.smallclass_full_screen_switch_iv, "field 'mFullScreenSwitchIv' and method 'onFullScreenSwitchClick'");
+    view = Utils.findRequiredView(source, R.id.smallclass_full_screen_switch_iv, "field 'mFullScreenSwitchIv' and method 'onFullScreenSwitchClick'");
     target.mFullScreenSwitchIv = view;
     view7f0b0197 = view;
-    view.setOnClickListener(new c() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         // The handler captures the final target parameter, so it calls into the activity for as
@@ -91,22 +91,22 @@ public class SmallClassActivity_ViewBinding implements Unbinder {
       }
     });
 
-    view = f_2.e(source, R.id.group_rank_iv, "field 'mGroupRankIv' and method 'onGroupIvClick'");
+    view = Utils.findRequiredView(source, R.id.group_rank_iv, "field 'mGroupRankIv' and method 'onGroupIvClick'");
     target.mGroupRankIv = view;
     view7f0b00c3 = view;
-    view.setOnClickListener(new c() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onGroupIvClick();
       }
     });
 
-    target.mGroupPage = f_2.f(source, R.id.group_rank_page, "field 'mGroupPage'", SmallClassGroupRankPage.class);
+    target.mGroupPage = Utils.findRequiredViewAsType(source, R.id.group_rank_page, "field 'mGroupPage'", SmallClassGroupRankPage.class);
     // The close view gets only a click handler and no target field, so view7f0b00fe is the only
     // reference unbind() has to it.
-    view = f_2.e(source, R.id.iv_close, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.iv_close, "method 'onViewClicked'");
     view7f0b00fe = view;
-    view.setOnClickListener(new c() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClicked();

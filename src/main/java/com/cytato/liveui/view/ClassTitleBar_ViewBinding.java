@@ -13,8 +13,8 @@ import com.cytato.liveui.R;
 import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 
-import g.c.c;
-import g.c.f_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 public class ClassTitleBar_ViewBinding implements Unbinder {
     public ClassTitleBar target;
@@ -38,34 +38,34 @@ public class ClassTitleBar_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        view = f_2.e(source, R.id.title_iv_back, "field 'ivBack' and method 'onBackClick'");
-        target.ivBack = f_2.c(view, R.id.title_iv_back, "field 'ivBack'", ImageView.class);
+        view = Utils.findRequiredView(source, R.id.title_iv_back, "field 'ivBack' and method 'onBackClick'");
+        target.ivBack = Utils.castView(view, R.id.title_iv_back, "field 'ivBack'", ImageView.class);
         view2131427809 = view;
         // Back, setting and refresh get click listeners. The title, timer layout, timer and
         // network icon are only assigned to fields.
-        view.setOnClickListener(new c() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onBackClick(p0);
             }
         });
-        target.tvClassTitle = f_2.f(source, R.id.title_tv_class_title_name, "field 'tvClassTitle'", TextView.class);
-        target.layoutTime = f_2.f(source, R.id.title_layout_timer, "field 'layoutTime'", LinearLayout.class);
-        target.tvTimer = f_2.f(source, R.id.title_tv_timer, "field 'tvTimer'", Chronometer.class);
-        target.ivNetwork = f_2.f(source, R.id.title_iv_network, "field 'ivNetwork'", ImageView.class);
-        view = f_2.e(source, R.id.title_iv_setting, "field 'ivSetting' and method 'onSettingClick'");
-        target.ivSetting = f_2.c(view, R.id.title_iv_setting, "field 'ivSetting'", ImageView.class);
+        target.tvClassTitle = Utils.findRequiredViewAsType(source, R.id.title_tv_class_title_name, "field 'tvClassTitle'", TextView.class);
+        target.layoutTime = Utils.findRequiredViewAsType(source, R.id.title_layout_timer, "field 'layoutTime'", LinearLayout.class);
+        target.tvTimer = Utils.findRequiredViewAsType(source, R.id.title_tv_timer, "field 'tvTimer'", Chronometer.class);
+        target.ivNetwork = Utils.findRequiredViewAsType(source, R.id.title_iv_network, "field 'ivNetwork'", ImageView.class);
+        view = Utils.findRequiredView(source, R.id.title_iv_setting, "field 'ivSetting' and method 'onSettingClick'");
+        target.ivSetting = Utils.castView(view, R.id.title_iv_setting, "field 'ivSetting'", ImageView.class);
         view2131427812 = view;
-        view.setOnClickListener(new c() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onSettingClick(p0);
             }
         });
-        view = f_2.e(source, R.id.title_iv_refresh, "field 'ivRefresh' and method 'onRefreshClick'");
-        target.ivRefresh = f_2.c(view, R.id.title_iv_refresh, "field 'ivRefresh'", ImageView.class);
+        view = Utils.findRequiredView(source, R.id.title_iv_refresh, "field 'ivRefresh' and method 'onRefreshClick'");
+        target.ivRefresh = Utils.castView(view, R.id.title_iv_refresh, "field 'ivRefresh'", ImageView.class);
         view2131427811 = view;
-        view.setOnClickListener(new c() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onRefreshClick(p0);

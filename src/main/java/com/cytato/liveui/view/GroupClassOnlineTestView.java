@@ -27,7 +27,7 @@ import com.cytato.logger.log.LogManager;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import i.a0.a.j_2;
+import com.orhanobut.logger.Logger;
 
 import io.reactivex.disposables.Disposable;
 
@@ -138,7 +138,7 @@ public class GroupClassOnlineTestView extends FrameLayout {
         if ("start".equals(subtype)) {
 
             if (currentQuestionId == subclassId) {
-                j_2.c("onlinetest start question error:same id");
+                Logger.d("onlinetest start question error:same id");
                 return;
             }
             currentQuestionId = subclassId;
@@ -156,7 +156,7 @@ public class GroupClassOnlineTestView extends FrameLayout {
 
         } else if ("stop".equals(subtype)) {
             if (currentQuestionId != subclassId) {
-                j_2.c("onlinetest stop question error:no such id");
+                Logger.d("onlinetest stop question error:no such id");
                 return;
             }
 
@@ -219,12 +219,12 @@ public class GroupClassOnlineTestView extends FrameLayout {
     private void dealAnswerResult(String resultArgs) {
         logDebug("dealAnswerResult" + resultArgs);
         if (currentQuestionId < 0) {
-            j_2.c("error question view wrapper dealAnswerResult:no question");
+            Logger.d("error question view wrapper dealAnswerResult:no question");
             return;
         }
 
         if (TextUtils.isEmpty(resultArgs)) {
-            j_2.c("error question view wrapper dealAnswerResult:result is empty");
+            Logger.d("error question view wrapper dealAnswerResult:result is empty");
             return;
         }
 

@@ -12,8 +12,8 @@ import com.cytato.liveui.R;
 import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 
-import g.c.c;
-import g.c.f_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 public class HelpView_ViewBinding implements Unbinder {
   public HelpView target;
@@ -29,17 +29,17 @@ public class HelpView_ViewBinding implements Unbinder {
   public HelpView_ViewBinding(final HelpView target, View source) {
     this.target = target;
 
-    target.webViewHelp = f_2.f(source, R.id.web_view_help, "field 'webViewHelp'", WcrWebView.class);
-    View view = f_2.e(source, R.id.btn_retry, "field 'btnRetry' and method 'onRetry'");
-    target.btnRetry = f_2.c(view, R.id.btn_retry, "field 'btnRetry'", Button.class);
+    target.webViewHelp = Utils.findRequiredViewAsType(source, R.id.web_view_help, "field 'webViewHelp'", WcrWebView.class);
+    View view = Utils.findRequiredView(source, R.id.btn_retry, "field 'btnRetry' and method 'onRetry'");
+    target.btnRetry = Utils.castView(view, R.id.btn_retry, "field 'btnRetry'", Button.class);
     btnRetryView = view;
-    view.setOnClickListener(new c() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onRetry();
       }
     });
-    target.rlNoNetwork = f_2.f(source, R.id.rl_no_network, "field 'rlNoNetwork'", RelativeLayout.class);
+    target.rlNoNetwork = Utils.findRequiredViewAsType(source, R.id.rl_no_network, "field 'rlNoNetwork'", RelativeLayout.class);
   }
 
   @Override

@@ -23,7 +23,7 @@ import com.cytato.logger.log.LogManager;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import i.a0.a.j_2;
+import com.orhanobut.logger.Logger;
 
 import io.reactivex.disposables.Disposable;
 
@@ -127,7 +127,7 @@ public class SmallClassOnlineTestView extends FrameLayout {
     public void processMessage(int questionId, String cmd, String json, String args) {
         if ("start".equals(cmd)) {
             if (currentQuestionId == questionId) {
-                j_2.c("onlinetest start question error:same id");
+                Logger.d("onlinetest start question error:same id");
                 return;
             }
             // startArgs is set before the page load begins, so the delayed onPageFinished call
@@ -139,7 +139,7 @@ public class SmallClassOnlineTestView extends FrameLayout {
             return;
         } else if ("stop".equals(cmd)) {
             if (currentQuestionId != questionId) {
-                j_2.c("onlinetest stop question error:no such id");
+                Logger.d("onlinetest stop question error:no such id");
                 return;
             }
             stopArgs = args;
@@ -196,11 +196,11 @@ public class SmallClassOnlineTestView extends FrameLayout {
      */
     private void dealAnswerResult(String data) {
         if (currentQuestionId < 0) {
-            j_2.c("error question view wrapper dealAnswerResult:no question");
+            Logger.d("error question view wrapper dealAnswerResult:no question");
             return;
         }
         if (TextUtils.isEmpty(data)) {
-            j_2.c("error question view wrapper dealAnswerResult:result is empty");
+            Logger.d("error question view wrapper dealAnswerResult:result is empty");
             return;
         }
         if (mPresenter != null) {

@@ -11,7 +11,7 @@ import com.cytato.liveui.R;
 import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 
-import g.c.f_2;
+import butterknife.internal.Utils;
 
 /**
  * Fills TimerView's view fields from source, and unbind clears them again.
@@ -29,11 +29,11 @@ public class TimerView_ViewBinding implements Unbinder {
   public TimerView_ViewBinding(TimerView target, View source) {
     this.target = target;
 
-    target.mTvOne = f_2.f(source, R.id.timer_time_tv_one, "field 'mTvOne'", TextView.class);
-    target.mTvTwo = f_2.f(source, R.id.timer_time_tv_two, "field 'mTvTwo'", TextView.class);
-    target.mTvThree = f_2.f(source, R.id.timer_time_tv_three, "field 'mTvThree'", TextView.class);
-    target.mTvFour = f_2.f(source, R.id.timer_time_tv_four, "field 'mTvFour'", TextView.class);
-    target.mIvClose = f_2.f(source, R.id.timer_iv_close, "field 'mIvClose'", ImageView.class);
+    target.mTvOne = Utils.findRequiredViewAsType(source, R.id.timer_time_tv_one, "field 'mTvOne'", TextView.class);
+    target.mTvTwo = Utils.findRequiredViewAsType(source, R.id.timer_time_tv_two, "field 'mTvTwo'", TextView.class);
+    target.mTvThree = Utils.findRequiredViewAsType(source, R.id.timer_time_tv_three, "field 'mTvThree'", TextView.class);
+    target.mTvFour = Utils.findRequiredViewAsType(source, R.id.timer_time_tv_four, "field 'mTvFour'", TextView.class);
+    target.mIvClose = Utils.findRequiredViewAsType(source, R.id.timer_iv_close, "field 'mIvClose'", ImageView.class);
   }
 
   @Override

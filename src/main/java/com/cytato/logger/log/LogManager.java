@@ -6,9 +6,9 @@ import android.text.TextUtils;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import i.a0.a.a;
-import i.a0.a.j_2;
-import i.a0.a.l_2;
+import com.orhanobut.logger.AndroidLogAdapter;
+import com.orhanobut.logger.Logger;
+import com.orhanobut.logger.PrettyFormatStrategy;
 
 import java.io.PrintWriter;
 import java.io.StringWriter;
@@ -46,9 +46,9 @@ public class LogManager {
 
     static {
 
-        l_2 logCfg= l_2.j().d(2).a();
+        PrettyFormatStrategy logCfg= PrettyFormatStrategy.newBuilder().methodCount(2).build();
 
-        j_2.a(new a(logCfg) {
+        Logger.addLogAdapter(new AndroidLogAdapter(logCfg) {
 
             @Override
             public boolean isLoggable(int priority, @Nullable String tag) {
@@ -156,15 +156,15 @@ public class LogManager {
         // Any priority other than ERROR or WARN, including DEBUG, is written as INFO.
         switch (priority) {
             case LogManager.ERROR:
-                j_2.e(msg);
+                Logger.e(msg);
                 levelStr = "ERROR";
                 break;
             case LogManager.WARN:
-                j_2.m(msg);
+                Logger.w(msg);
                 levelStr = "WARN";
                 break;
             default:
-                j_2.c(msg);
+                Logger.d(msg);
                 levelStr = "INFO";
                 break;
         }

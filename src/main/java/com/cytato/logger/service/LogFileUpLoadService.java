@@ -18,7 +18,7 @@ import com.cytato.commonutils.network.HttpManager;
 
 import androidx.annotation.Nullable;
 
-import i.a0.a.j_2;
+import com.orhanobut.logger.Logger;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -77,7 +77,7 @@ public class LogFileUpLoadService extends IntentService {
 
     private void beginUploadTalLog(String logDir) {
         if (!containsLog(logDir, ".log")) {
-            j_2.e("tal 日志不存在");
+            Logger.e("tal 日志不存在");
             return;
         }
         talLogFile = new File(logDir + "/logs.zip");
@@ -88,12 +88,12 @@ public class LogFileUpLoadService extends IntentService {
         } else {
             boolean result = ZipUtils.zipFileAtPath(talLogPath.getAbsolutePath(), talLogFile.getAbsolutePath());
             if (result) {
-                j_2.g("微端日志压缩成功");
+                Logger.i("微端日志压缩成功");
                 if (talLogFile.exists()) {
                     getOssAuth();
                 }
             } else {
-                j_2.e("微端日志压缩失败");
+                Logger.e("微端日志压缩失败");
             }
         }
     }
@@ -108,7 +108,7 @@ public class LogFileUpLoadService extends IntentService {
             lastTmExist = true;
         } else {
             boolean result = ZipUtils.zipFileAtPath(tmLogPath.getAbsolutePath(), tmLogFile.getAbsolutePath());
-            j_2.d("tm日志压缩 %s", result);
+            Logger.d("tm日志压缩 %s", result);
         }
     }
 
@@ -180,9 +180,9 @@ public class LogFileUpLoadService extends IntentService {
         }
         PutObjectRequest request = new PutObjectRequest(sts.getOssBucket(), objectKey, target.getAbsolutePath());
         PutObjectResult result = ossClient.putObject(request);
-        j_2.g("%s 上传成功", target.getPath());
-        j_2.c(result.getETag());
-        j_2.c(result.getServerCallbackReturnBody());
+        Logger.i("%s 上传成功", target.getPath());
+        Logger.d(result.getETag());
+        Logger.d(result.getServerCallbackReturnBody());
     }
 
     private void uploadTalLog() {
@@ -216,10 +216,10 @@ public class LogFileUpLoadService extends IntentService {
         } catch (ServiceException e) {
             e.printStackTrace();
             // 服务异常。
-            j_2.e("ErrorCode", e.getErrorCode());
-            j_2.e("RequestId", e.getRequestId());
-            j_2.e("HostId", e.getHostId());
-            j_2.e("RawMessage", e.getRawMessage());
+            Logger.e("ErrorCode", e.getErrorCode());
+            Logger.e("RequestId", e.getRequestId());
+            Logger.e("HostId", e.getHostId());
+            Logger.e("RawMessage", e.getRawMessage());
         }
     }
 
@@ -229,7 +229,7 @@ public class LogFileUpLoadService extends IntentService {
             return;
         }
         if (!containsLog(path, ".log")) {
-            j_2.e("tm 日志不存在");
+            Logger.e("tm 日志不存在");
             return;
         }
         try {
@@ -258,10 +258,10 @@ public class LogFileUpLoadService extends IntentService {
         } catch (ServiceException e) {
             e.printStackTrace();
             // 服务异常。
-            j_2.e("ErrorCode", e.getErrorCode());
-            j_2.e("RequestId", e.getRequestId());
-            j_2.e("HostId", e.getHostId());
-            j_2.e("RawMessage", e.getRawMessage());
+            Logger.e("ErrorCode", e.getErrorCode());
+            Logger.e("RequestId", e.getRequestId());
+            Logger.e("HostId", e.getHostId());
+            Logger.e("RawMessage", e.getRawMessage());
         }
     }
 
@@ -280,7 +280,7 @@ public class LogFileUpLoadService extends IntentService {
                 .subscribe(new Consumer<OssSts>() {
                     @Override
                     public void accept(OssSts ossSts) throws Exception {
-                        j_2.g("RTC获取OSS token成功");
+                        Logger.i("RTC获取OSS token成功");
                         LogFileUpLoadService.this.sts = ossSts;
                         OSSStsTokenCredentialProvider credentialProvider = new OSSStsTokenCredentialProvider(
                                 ossSts.getAccessKeyId(), ossSts.getAccessKeySecret(), ossSts.getSecurityToken());
@@ -291,7 +291,7 @@ public class LogFileUpLoadService extends IntentService {
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
-                        j_2.e("RTC获取OSS token失败 %s", throwable.getMessage());
+                        Logger.e("RTC获取OSS token失败 %s", throwable.getMessage());
 
                     }
                 });

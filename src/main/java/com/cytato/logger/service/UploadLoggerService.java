@@ -24,7 +24,7 @@ import com.cytato.logger.R;
 
 import androidx.annotation.Nullable;
 
-import i.a0.a.j_2;
+import com.orhanobut.logger.Logger;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -99,7 +99,7 @@ public class UploadLoggerService extends IntentService {
                 .subscribe(new Consumer<OssSts>() {
                     @Override
                     public void accept(OssSts ossSts) throws Exception {
-                        j_2.g("%s 获取OSS token成功", this.getClass().getSimpleName());
+                        Logger.i("%s 获取OSS token成功", this.getClass().getSimpleName());
                         // sts is set before ossClient. uploadFile tests only sts, so both fields
                         // must be assigned together.
                         sts = ossSts;
@@ -120,7 +120,7 @@ public class UploadLoggerService extends IntentService {
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
-                        j_2.e("%s 获取OSS token失败 %s", this.getClass().getSimpleName(), throwable.getMessage());
+                        Logger.e("%s 获取OSS token失败 %s", this.getClass().getSimpleName(), throwable.getMessage());
                     }
                 });
     }
@@ -158,7 +158,7 @@ public class UploadLoggerService extends IntentService {
         } else if (containsLog(tmPath, ".log")) {
             // If zipping fails, nothing is uploaded and the logs stay for the next run.
             boolean result = ZipUtils.zipFileAtPath(tmPath, zipFile.getAbsolutePath());
-            j_2.d("tm 日志压缩 %s", result);
+            Logger.d("tm 日志压缩 %s", result);
             if (result) {
                 try {
                     uploadFile(createObjectKey("tmlog"), zipFile);
@@ -189,7 +189,7 @@ public class UploadLoggerService extends IntentService {
             }
         } else if (containsLog(talPath, ".log")) {
             boolean result = ZipUtils.zipFileAtPath(talPath, zipFile.getAbsolutePath());
-            j_2.d("tal 日志压缩 %s", result);
+            Logger.d("tal 日志压缩 %s", result);
             if (result) {
                 try {
                     uploadFile(createObjectKey("tallog"), zipFile);
@@ -230,8 +230,8 @@ public class UploadLoggerService extends IntentService {
         }
         PutObjectRequest putObjectRequest = new PutObjectRequest(sts.getOssBucket(), key, file.getAbsolutePath());
         PutObjectResult putObjectResult = ossClient.putObject(putObjectRequest);
-        j_2.g("%s 上传成功", file.getPath());
-        j_2.c(putObjectResult.getETag());
+        Logger.i("%s 上传成功", file.getPath());
+        Logger.d(putObjectResult.getETag());
     }
 
     /**

@@ -20,7 +20,7 @@ import com.cytato.scribble.entity.Size;
 import h.b.a.b;
 import h.b.b.f.a;
 
-import i.a0.a.j_2;
+import com.orhanobut.logger.Logger;
 
 import java.io.File;
 
@@ -138,7 +138,7 @@ public class RobotPenService implements a<String> {
                 absoluteY = touchDot.A(scribbleViewHeight);
             }
 
-            j_2.c("====>绘制坐标点: absX:" + absoluteX + " absY:" + absoluteY);
+            Logger.d("====>绘制坐标点: absX:" + absoluteX + " absY:" + absoluteY);
 
             // A point that is neither pressed nor lifted draws nothing, but the laser pointer
             // below still moves to it.
@@ -148,23 +148,23 @@ public class RobotPenService implements a<String> {
                 // Setting 8 lets the next same-state point pass the check at once, so the first
                 // move after a press is not delayed.
                 tolerance = 8;
-                j_2.c("====>按下: absX:" + absoluteX + " absY:" + absoluteY);
+                Logger.d("====>按下: absX:" + absoluteX + " absY:" + absoluteY);
                 // Finger input is off while the pen is down and back on at lift; onReceiveDot in
                 // turn drops pen points while a finger touches, so the two never draw at once.
                 scribbleView.setTouchEnable(false);
                 scribbleView.drawActionDown(absoluteX, absoluteY, false);
             } else if (actionDown && isTouched) {
-                j_2.c("====>移动: absX:" + absoluteX + " absY:" + absoluteY);
+                Logger.d("====>移动: absX:" + absoluteX + " absY:" + absoluteY);
                 scribbleView.drawActionMove(absoluteX, absoluteY, false);
             } else if (actionDown && !isTouched) {
                 //抬起
                 actionDown = false;
                 tolerance = 8;
-                j_2.c("====>抬起: absX:" + absoluteX + " absY:" + absoluteY);
+                Logger.d("====>抬起: absX:" + absoluteX + " absY:" + absoluteY);
                 scribbleView.setTouchEnable(true);
                 scribbleView.drawActionUp(absoluteX, absoluteY, false);
             } else {
-                j_2.c("不绘制：" + absoluteX + "/" + absoluteY);
+                Logger.d("不绘制：" + absoluteX + "/" + absoluteY);
             }
 
             if (laserPen != null) {
@@ -196,10 +196,10 @@ public class RobotPenService implements a<String> {
                 // Failure is only logged; the listener is not notified.
                 adapter.connect(address);
             } catch (RemoteException e) {
-                j_2.e("连接失败 msg:" + e.getLocalizedMessage());
+                Logger.e("连接失败 msg:" + e.getLocalizedMessage());
             }
         } else {
-            j_2.e("连接失败，请先初始化");
+            Logger.e("连接失败，请先初始化");
         }
     }
 
@@ -211,7 +211,7 @@ public class RobotPenService implements a<String> {
      * @return 缩放后的宽高
      */
     public Size conversionSize(Size orgSize, Size devSize) {
-        j_2.c("原始画布宽高：" + orgSize.toString() + " ,设备宽高：" + devSize.toString() + " horizontal:" + horizontal);
+        Logger.d("原始画布宽高：" + orgSize.toString() + " ,设备宽高：" + devSize.toString() + " horizontal:" + horizontal);
 
         float orgWidth = orgSize.getWidth();
         float orgHeight = orgSize.getHeight();
@@ -230,11 +230,11 @@ public class RobotPenService implements a<String> {
         if (widthRatio <= heightRatio) {
             width = (int) (devWidth * widthRatio);
             height = (int) (devHeight * widthRatio);
-            j_2.c("转换后画布宽高" + width + "/" + height + "widthRatio：" + widthRatio);
+            Logger.d("转换后画布宽高" + width + "/" + height + "widthRatio：" + widthRatio);
         } else {
             width = (int) (devWidth * heightRatio);
             height = (int) (devHeight * heightRatio);
-            j_2.c("转换后画布宽高" + width + "/" + height + "heightRatio：" + heightRatio);
+            Logger.d("转换后画布宽高" + width + "/" + height + "heightRatio：" + heightRatio);
         }
 
         return new Size(width,height);
@@ -244,7 +244,7 @@ public class RobotPenService implements a<String> {
         if (adapter != null) {
             adapter.disConnect();
         } else {
-            j_2.e("断开连接失败，请先初始化");
+            Logger.e("断开连接失败，请先初始化");
         }
     }
 
@@ -282,17 +282,17 @@ public class RobotPenService implements a<String> {
                 stopScan();
                 String address = device.getAddress();
 
-                j_2.c("扫描到设备，开始连接 address：" + address);
+                Logger.d("扫描到设备，开始连接 address：" + address);
                 try {
                     adapter.connect(address);
                 } catch (RemoteException e) {
-                    j_2.c("连接失败：" + e.getLocalizedMessage());
+                    Logger.d("连接失败：" + e.getLocalizedMessage());
                 }
             }
 
             @Override
             public void onFailed(int errorCode) {
-                j_2.c("扫描失败：" + errorCode);
+                Logger.d("扫描失败：" + errorCode);
             }
         });
 
@@ -318,7 +318,7 @@ public class RobotPenService implements a<String> {
         if (robotScannerCompat != null) {
             return robotScannerCompat.isBluetoothEnable();
         } else {
-            j_2.e("检查蓝牙是否开启失败，请先初始化");
+            Logger.e("检查蓝牙是否开启失败，请先初始化");
         }
         return false;
     }
@@ -471,7 +471,7 @@ public class RobotPenService implements a<String> {
         if (robotScannerCompat != null) {
             robotScannerCompat.setScanCallback(scanCallback);
         } else {
-            j_2.e("设置扫描回调失败，请先初始化");
+            Logger.e("设置扫描回调失败，请先初始化");
         }
     }
 
@@ -494,7 +494,7 @@ public class RobotPenService implements a<String> {
         if (robotScannerCompat != null) {
             robotScannerCompat.startScan();
         } else {
-            j_2.e("连接开始扫描失败，请先初始化");
+            Logger.e("连接开始扫描失败，请先初始化");
         }
     }
 
@@ -502,7 +502,7 @@ public class RobotPenService implements a<String> {
         if (robotScannerCompat != null) {
             robotScannerCompat.stopScan();
         } else {
-            j_2.e("连接停止扫描失败，请先初始化");
+            Logger.e("连接停止扫描失败，请先初始化");
         }
     }
 

@@ -5,7 +5,7 @@ import android.os.Looper;
 import com.cytato.commonutils.MainThreadExecutor;
 import com.cytato.weiduan.utils.Constants;
 
-import i.a0.a.j_2;
+import com.orhanobut.logger.Logger;
 
 import java.util.LinkedList;
 import java.util.List;
@@ -122,7 +122,7 @@ public class TALPlayerSeriousBufferCounter {
                     currentBufferModel.bufferTime < Constants.SERIOUS_BUFFERT_IMEOUT * 1000L) {
                 bufferArray.add(currentBufferModel);
                 periodTotalBufferTime += currentBufferModel.bufferTime;
-                j_2.e("TALPlayerSeriousBufferCounter addBuffer currentTime=%s totalTime = %s",
+                Logger.e("TALPlayerSeriousBufferCounter addBuffer currentTime=%s totalTime = %s",
                         currentBufferModel.bufferTime,
                         periodTotalBufferTime);
             }
@@ -131,12 +131,12 @@ public class TALPlayerSeriousBufferCounter {
             // stalls do not fire again.
             if (periodTotalBufferTime > seriousBufferThreshold) {
                 seriousBufferCounterListener.onSeriousBufferCounter();
-                j_2.e("TALPlayerSeriousBufferCounter seriousBuffer totalTime=%s", periodTotalBufferTime);
+                Logger.e("TALPlayerSeriousBufferCounter seriousBuffer totalTime=%s", periodTotalBufferTime);
                 reset();
             }
         } else {
             // An endBuffer without a matching startBuffer is logged and ignored.
-            j_2.e("endBuffer 数据错乱 currentBufferModel=null");
+            Logger.e("endBuffer 数据错乱 currentBufferModel=null");
         }
     }
 }

@@ -8,7 +8,7 @@ import com.cytato.weiduan.manager.WeiduanManager;
 
 import androidx.annotation.NonNull;
 
-import i.a0.a.j_2;
+import com.orhanobut.logger.Logger;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -92,7 +92,7 @@ public class TalDataReportRequest {
         String strJson = jsonObject.toString();
         message.put("data", WeiduanAESUtils.encrypt(strJson));
         // Logged after encryption, so data appears here only in its encrypted form.
-        j_2.d("REPORT POST DATA==>>>%s",message.toString());
+        Logger.d("REPORT POST DATA==>>>%s",message.toString());
         return message;
     }
 }

@@ -75,7 +75,7 @@ import com.cytato.scribble.view.ScribbleBarLayout;
 
 import h.b.a.b;
 
-import i.a0.a.j_2;
+import com.orhanobut.logger.Logger;
 
 import java.util.Locale;
 import java.util.concurrent.ConcurrentHashMap;
@@ -1031,7 +1031,7 @@ public class DocumentFragment extends Fragment implements DocumentView, RobotPen
             LiveRoomManager.logger().log("开始连接设备 address:%s", macAddress);
             robotPenService.connect(macAddress);
         } else {
-            j_2.c("未初始化或蓝牙未开启");
+            Logger.d("未初始化或蓝牙未开启");
         }
     }
 

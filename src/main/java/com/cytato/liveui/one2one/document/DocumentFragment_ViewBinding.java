@@ -18,8 +18,8 @@ import com.cytato.scribble.view.ScribbleBarLayout;
 import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 
-import g.c.c;
-import g.c.f_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Holds the target and the three views that were given click listeners, so unbind can detach them
@@ -38,42 +38,42 @@ public class DocumentFragment_ViewBinding implements Unbinder {
     public DocumentFragment_ViewBinding(final DocumentFragment target, View source) {
         this.target = target;
 
-        target.cflFragment = f_2.f(source, R.id.cfl_fragment, "field 'cflFragment'", CornerFrameLayout.class);
+        target.cflFragment = Utils.findRequiredViewAsType(source, R.id.cfl_fragment, "field 'cflFragment'", CornerFrameLayout.class);
         View view;
-        view = f_2.e(source, R.id.webview, "field 'webview' and method 'onWebClick'");
-        target.webview = f_2.c(view, R.id.webview, "field 'webview'", WcrWebView.class);
+        view = Utils.findRequiredView(source, R.id.webview, "field 'webview' and method 'onWebClick'");
+        target.webview = Utils.castView(view, R.id.webview, "field 'webview'", WcrWebView.class);
         // Keeps the same view that receives the listener below; unbind clears that listener
         // through this field.
         view7f0b021f = view;
-        view.setOnClickListener(new c() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onWebClick();
             }
         });
-        view = f_2.e(source, R.id.doodle_view, "field 'doodleView' and method 'onDoodleClick'");
-        target.doodleView = f_2.c(view, R.id.doodle_view, "field 'doodleView'", ScribbleView.class);
+        view = Utils.findRequiredView(source, R.id.doodle_view, "field 'doodleView' and method 'onDoodleClick'");
+        target.doodleView = Utils.castView(view, R.id.doodle_view, "field 'doodleView'", ScribbleView.class);
         view7f0b005a = view;
-        view.setOnClickListener(new c() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onDoodleClick();
             }
         });
-        target.doodleControlBar = f_2.f(source, R.id.doodle_control_bar, "field 'doodleControlBar'", ScribbleBarLayout.class);
-        target.playerVideo = f_2.f(source, R.id.player_video, "field 'playerVideo'", VideoPlayer.class);
-        target.rlWatermark = f_2.f(source, R.id.rl_watermark, "field 'rlWatermark'", RelativeLayout.class);
-        target.playerVideoAI = f_2.f(source, R.id.player_video_ai, "field 'playerVideoAI'", VideoPlayer.class);
-        target.playerAudio = f_2.f(source, R.id.player_audio, "field 'playerAudio'", AudioPlayer.class);
+        target.doodleControlBar = Utils.findRequiredViewAsType(source, R.id.doodle_control_bar, "field 'doodleControlBar'", ScribbleBarLayout.class);
+        target.playerVideo = Utils.findRequiredViewAsType(source, R.id.player_video, "field 'playerVideo'", VideoPlayer.class);
+        target.rlWatermark = Utils.findRequiredViewAsType(source, R.id.rl_watermark, "field 'rlWatermark'", RelativeLayout.class);
+        target.playerVideoAI = Utils.findRequiredViewAsType(source, R.id.player_video_ai, "field 'playerVideoAI'", VideoPlayer.class);
+        target.playerAudio = Utils.findRequiredViewAsType(source, R.id.player_audio, "field 'playerAudio'", AudioPlayer.class);
         // whiteBoardView is stored as a plain View, with no cast to a more specific type.
-        target.whiteBoardView = f_2.e(source, R.id.view_white_board, "field 'whiteBoardView'");
-        target.ivTitleIcon = f_2.f(source, R.id.iv_title_icon, "field 'ivTitleIcon'", ImageView.class);
-        target.tvTitle = f_2.f(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
-        target.laserPen = f_2.f(source, R.id.scribble_laser_pen, "field 'laserPen'", ImageView.class);
-        view = f_2.e(source, R.id.tv_lost_connection, "field 'tvLostConnection' and method 'onLostConnClick'");
-        target.tvLostConnection = f_2.c(view, R.id.tv_lost_connection, "field 'tvLostConnection'", TextView.class);
+        target.whiteBoardView = Utils.findRequiredView(source, R.id.view_white_board, "field 'whiteBoardView'");
+        target.ivTitleIcon = Utils.findRequiredViewAsType(source, R.id.iv_title_icon, "field 'ivTitleIcon'", ImageView.class);
+        target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
+        target.laserPen = Utils.findRequiredViewAsType(source, R.id.scribble_laser_pen, "field 'laserPen'", ImageView.class);
+        view = Utils.findRequiredView(source, R.id.tv_lost_connection, "field 'tvLostConnection' and method 'onLostConnClick'");
+        target.tvLostConnection = Utils.castView(view, R.id.tv_lost_connection, "field 'tvLostConnection'", TextView.class);
         view7f0b01f8 = view;
-        view.setOnClickListener(new c() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onLostConnClick();

@@ -12,8 +12,8 @@ import com.cytato.liveui.R;
 import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 
-import g.c.c;
-import g.c.f_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Assigns the annotated views of TeacherAndChatView and wires the chat-input tag's click to
@@ -34,24 +34,24 @@ public class TeacherAndChatView_ViewBinding implements Unbinder {
     public TeacherAndChatView_ViewBinding(TeacherAndChatView target, View source) {
         this.target = target;
 
-        target.mTvNumber = f_2.f(source, R.id.text_view_online_num, "field 'mTvNumber'", TextView.class);
-        target.mTvTeacherName = f_2.f(source, R.id.text_view_teacher_name, "field 'mTvTeacherName'", TextView.class);
-        target.mChatView = f_2.f(source, R.id.web_view_chat, "field 'mChatView'", ChatView.class);
-        target.mImgHookv = f_2.f(source, R.id.image_view_chat_hook, "field 'mImgHookv'", ImageView.class);
-        target.mTvNoticeBar = f_2.f(source, R.id.text_view_notice_bar, "field 'mTvNoticeBar'", TextView.class);
+        target.mTvNumber = Utils.findRequiredViewAsType(source, R.id.text_view_online_num, "field 'mTvNumber'", TextView.class);
+        target.mTvTeacherName = Utils.findRequiredViewAsType(source, R.id.text_view_teacher_name, "field 'mTvTeacherName'", TextView.class);
+        target.mChatView = Utils.findRequiredViewAsType(source, R.id.web_view_chat, "field 'mChatView'", ChatView.class);
+        target.mImgHookv = Utils.findRequiredViewAsType(source, R.id.image_view_chat_hook, "field 'mImgHookv'", ImageView.class);
+        target.mTvNoticeBar = Utils.findRequiredViewAsType(source, R.id.text_view_notice_bar, "field 'mTvNoticeBar'", TextView.class);
         View view;
         // This id carries both a field and a click handler. The view is kept in
         // viewImgChatInputTag so unbind can detach the listener.
-        view = f_2.e(source, R.id.img_chat_input_tag, "field 'mImageViewChatTag' and method 'sendMessage'");
-        target.mImageViewChatTag = f_2.c(view, R.id.img_chat_input_tag, "field 'mImageViewChatTag'", ImageView.class);
+        view = Utils.findRequiredView(source, R.id.img_chat_input_tag, "field 'mImageViewChatTag' and method 'sendMessage'");
+        target.mImageViewChatTag = Utils.castView(view, R.id.img_chat_input_tag, "field 'mImageViewChatTag'", ImageView.class);
         viewImgChatInputTag = view;
-        view.setOnClickListener(new c() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.sendMessage();
             }
         });
-        target.mImageViewNoTeacherTag = f_2.f(source, R.id.img_no_teacher_tag_prepare, "field 'mImageViewNoTeacherTag'", ImageView.class);
+        target.mImageViewNoTeacherTag = Utils.findRequiredViewAsType(source, R.id.img_no_teacher_tag_prepare, "field 'mImageViewNoTeacherTag'", ImageView.class);
     }
 
     @Override

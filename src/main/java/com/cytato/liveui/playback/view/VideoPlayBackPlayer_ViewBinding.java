@@ -14,8 +14,8 @@ import com.cytato.liveui.R;
 import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 
-import g.c.c;
-import g.c.f_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Assigns VideoPlayBackPlayer's annotated views and routes clicks on the speed label to
@@ -39,29 +39,29 @@ public class VideoPlayBackPlayer_ViewBinding implements Unbinder {
 
 
         // Both texture views are bound, even though initPlayer shows only one of them.
-        target.mReplayVideoViewOld = f_2.f(source, R.id.replay_vedio_view_old, "field 'mReplayVideoViewOld'", TextureView.class);
-        target.mReplayVideoViewNew = f_2.f(source, R.id.replay_vedio_view_new, "field 'mReplayVideoViewNew'", TextureView.class);
-        target.mReplayBarLayout = f_2.f(source, R.id.replay_controlbar_layout_new, "field 'mReplayBarLayout'", LinearLayout.class);
-        target.mReplayHintIv = f_2.f(source, R.id.fc_replay_hint_tv, "field 'mReplayHintIv'", TextView.class);
-        target.mIvReplayStart = f_2.f(source, R.id.fc_replay_start_iv_new, "field 'mIvReplayStart'", ImageView.class);
-        target.mTvReplayTime = f_2.f(source, R.id.fc_replay_time_tv_new, "field 'mTvReplayTime'", TextView.class);
-        target.mReplayProcessSeekBar = f_2.f(source, R.id.replay_process_seekbar_new, "field 'mReplayProcessSeekBar'", SeekBar.class);
-        target.mTvReplayTimeTotal = f_2.f(source, R.id.fc_replay_timetotal_tv_new, "field 'mTvReplayTimeTotal'", TextView.class);
-        target.mTextViewSelectLines = f_2.f(source, R.id.play_back_line_new, "field 'mTextViewSelectLines'", TextView.class);
-        target.mTeacherAndChatContainer = f_2.f(source, R.id.ll_teacher_and_chat, "field 'mTeacherAndChatContainer'", LinearLayout.class);
+        target.mReplayVideoViewOld = Utils.findRequiredViewAsType(source, R.id.replay_vedio_view_old, "field 'mReplayVideoViewOld'", TextureView.class);
+        target.mReplayVideoViewNew = Utils.findRequiredViewAsType(source, R.id.replay_vedio_view_new, "field 'mReplayVideoViewNew'", TextureView.class);
+        target.mReplayBarLayout = Utils.findRequiredViewAsType(source, R.id.replay_controlbar_layout_new, "field 'mReplayBarLayout'", LinearLayout.class);
+        target.mReplayHintIv = Utils.findRequiredViewAsType(source, R.id.fc_replay_hint_tv, "field 'mReplayHintIv'", TextView.class);
+        target.mIvReplayStart = Utils.findRequiredViewAsType(source, R.id.fc_replay_start_iv_new, "field 'mIvReplayStart'", ImageView.class);
+        target.mTvReplayTime = Utils.findRequiredViewAsType(source, R.id.fc_replay_time_tv_new, "field 'mTvReplayTime'", TextView.class);
+        target.mReplayProcessSeekBar = Utils.findRequiredViewAsType(source, R.id.replay_process_seekbar_new, "field 'mReplayProcessSeekBar'", SeekBar.class);
+        target.mTvReplayTimeTotal = Utils.findRequiredViewAsType(source, R.id.fc_replay_timetotal_tv_new, "field 'mTvReplayTimeTotal'", TextView.class);
+        target.mTextViewSelectLines = Utils.findRequiredViewAsType(source, R.id.play_back_line_new, "field 'mTextViewSelectLines'", TextView.class);
+        target.mTeacherAndChatContainer = Utils.findRequiredViewAsType(source, R.id.ll_teacher_and_chat, "field 'mTeacherAndChatContainer'", LinearLayout.class);
         View view;
         // The speed label is both a field and a click target. The view is kept in
         // viewPlayBackPlaySeed so unbind can detach the listener that captures target.
-        view = f_2.e(source, R.id.play_back_play_seed, "field 'mTvPlaySeed' and method 'setPlaySeed'");
-        target.mTvPlaySeed = f_2.c(view, R.id.play_back_play_seed, "field 'mTvPlaySeed'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.play_back_play_seed, "field 'mTvPlaySeed' and method 'setPlaySeed'");
+        target.mTvPlaySeed = Utils.castView(view, R.id.play_back_play_seed, "field 'mTvPlaySeed'", TextView.class);
         viewPlayBackPlaySeed = view;
-        view.setOnClickListener(new c() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.setPlaySeed();
             }
         });
-        target.mIvWaterMark = f_2.f(source, R.id.iv_water_mark, "field 'mIvWaterMark'", ImageView.class);
+        target.mIvWaterMark = Utils.findRequiredViewAsType(source, R.id.iv_water_mark, "field 'mIvWaterMark'", ImageView.class);
     }
 
     @Override

@@ -11,7 +11,7 @@ import com.cytato.liveui.R;
 import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 
-import g.c.f_2;
+import butterknife.internal.Utils;
 
 public class CustomScrollView_ViewBinding implements Unbinder {
   public CustomScrollView target;
@@ -26,10 +26,10 @@ public class CustomScrollView_ViewBinding implements Unbinder {
   public CustomScrollView_ViewBinding(CustomScrollView target, View source) {
     this.target = target;
 
-    target.mPlatformHeadImageContainer = f_2.f(source, R.id.go_platform_person_container_ll, "field 'mPlatformHeadImageContainer'", ViewGroup.class);
-    target.mScrollStudentViewContainer = f_2.f(source, R.id.student_video_container, "field 'mScrollStudentViewContainer'", ViewGroup.class);
-    target.mSlideLeftIv = f_2.f(source, R.id.slide_left_iv, "field 'mSlideLeftIv'", ImageView.class);
-    target.mSlideRightIv = f_2.f(source, R.id.slide_right_iv, "field 'mSlideRightIv'", ImageView.class);
+    target.mPlatformHeadImageContainer = Utils.findRequiredViewAsType(source, R.id.go_platform_person_container_ll, "field 'mPlatformHeadImageContainer'", ViewGroup.class);
+    target.mScrollStudentViewContainer = Utils.findRequiredViewAsType(source, R.id.student_video_container, "field 'mScrollStudentViewContainer'", ViewGroup.class);
+    target.mSlideLeftIv = Utils.findRequiredViewAsType(source, R.id.slide_left_iv, "field 'mSlideLeftIv'", ImageView.class);
+    target.mSlideRightIv = Utils.findRequiredViewAsType(source, R.id.slide_right_iv, "field 'mSlideRightIv'", ImageView.class);
   }
 
   @Override

@@ -15,8 +15,8 @@ import com.cytato.liveui.R;
 import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 
-import g.c.c;
-import g.c.f_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds the dialog's three views and wires their listeners. unbind undoes this exactly once.
@@ -40,17 +40,17 @@ public class ChatInputDialog_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = f_2.e(source, R.id.iv_camera, "field 'ivCamera' and method 'onTakePhoto'");
-    target.ivCamera = f_2.c(view, R.id.iv_camera, "field 'ivCamera'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.iv_camera, "field 'ivCamera' and method 'onTakePhoto'");
+    target.ivCamera = Utils.castView(view, R.id.iv_camera, "field 'ivCamera'", ImageView.class);
     view7f0b00fc = view;
-    view.setOnClickListener(new c() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onTakePhoto();
       }
     });
-    view = f_2.e(source, R.id.et_message, "field 'etMessage' and method 'onTextChanged'");
-    target.etMessage = f_2.c(view, R.id.et_message, "field 'etMessage'", EditText.class);
+    view = Utils.findRequiredView(source, R.id.et_message, "field 'etMessage' and method 'onTextChanged'");
+    target.etMessage = Utils.castView(view, R.id.et_message, "field 'etMessage'", EditText.class);
     view7f0b0063 = view;
     // Only afterTextChanged is forwarded, matching the AFTER_TEXT_CHANGED binding on the dialog.
     view7f0b0063TextWatcher = new TextWatcher() {
@@ -68,10 +68,10 @@ public class ChatInputDialog_ViewBinding implements Unbinder {
       }
     };
     ((TextView) view).addTextChangedListener(view7f0b0063TextWatcher);
-    view = f_2.e(source, R.id.btn_send, "field 'btnSend' and method 'onSendClick'");
-    target.btnSend = f_2.c(view, R.id.btn_send, "field 'btnSend'", RoundTextView.class);
+    view = Utils.findRequiredView(source, R.id.btn_send, "field 'btnSend' and method 'onSendClick'");
+    target.btnSend = Utils.castView(view, R.id.btn_send, "field 'btnSend'", RoundTextView.class);
     view7f0b002c = view;
-    view.setOnClickListener(new c() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onSendClick();

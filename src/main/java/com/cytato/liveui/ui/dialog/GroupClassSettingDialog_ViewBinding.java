@@ -11,8 +11,8 @@ import com.cytato.liveui.R;
 import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 
-import g.c.c;
-import g.c.f_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Wires this dialog's clickable views to its handlers and keeps each view in a field, so unbind
@@ -39,51 +39,51 @@ public class GroupClassSettingDialog_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = f_2.e(source, R.id.liveui_group_class_setting_iv_other_audio, "field 'mIvOtherAudio' and method 'onOtherAudioClick'");
-    target.mIvOtherAudio = f_2.c(view, R.id.liveui_group_class_setting_iv_other_audio, "field 'mIvOtherAudio'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.liveui_group_class_setting_iv_other_audio, "field 'mIvOtherAudio' and method 'onOtherAudioClick'");
+    target.mIvOtherAudio = Utils.castView(view, R.id.liveui_group_class_setting_iv_other_audio, "field 'mIvOtherAudio'", ImageView.class);
     view7f0b012e = view;
     // The anonymous listener captures target, so the view holds the dialog until unbind clears it.
-    view.setOnClickListener(new c() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       public void doClick(View p0) {
         target.onOtherAudioClick();
       }
     });
-    view = f_2.e(source, R.id.liveui_group_class_setting_iv_my_video, "field 'mIvMyVideo' and method 'onMyVideoClick'");
-    target.mIvMyVideo = f_2.c(view, R.id.liveui_group_class_setting_iv_my_video, "field 'mIvMyVideo'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.liveui_group_class_setting_iv_my_video, "field 'mIvMyVideo' and method 'onMyVideoClick'");
+    target.mIvMyVideo = Utils.castView(view, R.id.liveui_group_class_setting_iv_my_video, "field 'mIvMyVideo'", ImageView.class);
     view7f0b012d = view;
-    view.setOnClickListener(new c() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       public void doClick(View p0) {
         target.onMyVideoClick();
       }
     });
-    view = f_2.e(source, R.id.liveui_group_class_setting_iv_my_audio, "field 'mIvMyAudio' and method 'onMyAudioClick'");
-    target.mIvMyAudio = f_2.c(view, R.id.liveui_group_class_setting_iv_my_audio, "field 'mIvMyAudio'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.liveui_group_class_setting_iv_my_audio, "field 'mIvMyAudio' and method 'onMyAudioClick'");
+    target.mIvMyAudio = Utils.castView(view, R.id.liveui_group_class_setting_iv_my_audio, "field 'mIvMyAudio'", ImageView.class);
     view7f0b012c = view;
-    view.setOnClickListener(new c() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       public void doClick(View p0) {
         target.onMyAudioClick();
       }
     });
-    view = f_2.e(source, R.id.liveui_group_class_setting_iv_help, "field 'mLLHelp' and method 'onHelpClicked'");
-    target.mLLHelp = f_2.c(view, R.id.liveui_group_class_setting_iv_help, "field 'mLLHelp'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.liveui_group_class_setting_iv_help, "field 'mLLHelp' and method 'onHelpClicked'");
+    target.mLLHelp = Utils.castView(view, R.id.liveui_group_class_setting_iv_help, "field 'mLLHelp'", LinearLayout.class);
     view7f0b012b = view;
-    view.setOnClickListener(new c() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       public void doClick(View p0) {
         target.onHelpClicked();
       }
     });
     // These two views get only a click handler and no field on the dialog, so unbind nulls no
     // dialog field for them.
-    view = f_2.e(source, R.id.liveui_group_class_setting_ll_right, "method 'onRlRightClicked'");
+    view = Utils.findRequiredView(source, R.id.liveui_group_class_setting_ll_right, "method 'onRlRightClicked'");
     view7f0b012f = view;
-    view.setOnClickListener(new c() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       public void doClick(View p0) {
         target.onRlRightClicked();
       }
     });
-    view = f_2.e(source, R.id.liveui_group_class_setting_rl_whole, "method 'onRlWholeClicked'");
+    view = Utils.findRequiredView(source, R.id.liveui_group_class_setting_rl_whole, "method 'onRlWholeClicked'");
     view7f0b0130 = view;
-    view.setOnClickListener(new c() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       public void doClick(View p0) {
         target.onRlWholeClicked();
       }

@@ -13,8 +13,8 @@ import com.cytato.liveui.R;
 import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 
-import g.c.c;
-import g.c.f_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds three fields and four click handlers; unbind nulls the fields and clears each listener.
@@ -36,36 +36,36 @@ public class LargeClassSettingDialog_ViewBinding implements Unbinder {
 
     View view;
     // rvList and tvSwitch are fields only, with no click handler, so unbind just nulls them.
-    target.rvList = f_2.f(source, R.id.rv_list, "field 'rvList'", RecyclerView.class);
-    view = f_2.e(source, R.id.iv_switch_btn, "field 'ivSwitchBtn' and method 'onIvSwitchBtnClicked'");
+    target.rvList = Utils.findRequiredViewAsType(source, R.id.rv_list, "field 'rvList'", RecyclerView.class);
+    view = Utils.findRequiredView(source, R.id.iv_switch_btn, "field 'ivSwitchBtn' and method 'onIvSwitchBtnClicked'");
     // ivSwitchBtn is both a field and a click target, so it is cleared in both places during
     // unbind.
-    target.ivSwitchBtn = f_2.c(view, R.id.iv_switch_btn, "field 'ivSwitchBtn'", ImageView.class);
+    target.ivSwitchBtn = Utils.castView(view, R.id.iv_switch_btn, "field 'ivSwitchBtn'", ImageView.class);
     view7f0b0105 = view;
     // The anonymous listener captures target, so the view keeps the dialog reachable until unbind.
-    view.setOnClickListener(new c() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       public void doClick(View p0) {
         target.onIvSwitchBtnClicked();
       }
     });
-    target.tvSwitch = f_2.f(source, R.id.tv_switch, "field 'tvSwitch'", TextView.class);
-    view = f_2.e(source, R.id.tv_question_btn, "method 'onTvQuestionBtnClicked'");
+    target.tvSwitch = Utils.findRequiredViewAsType(source, R.id.tv_switch, "field 'tvSwitch'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_question_btn, "method 'onTvQuestionBtnClicked'");
     view7f0b01f9 = view;
-    view.setOnClickListener(new c() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       public void doClick(View p0) {
         target.onTvQuestionBtnClicked();
       }
     });
-    view = f_2.e(source, R.id.rl_right, "method 'onRlRightClicked'");
+    view = Utils.findRequiredView(source, R.id.rl_right, "method 'onRlRightClicked'");
     view7f0b0174 = view;
-    view.setOnClickListener(new c() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       public void doClick(View p0) {
         target.onRlRightClicked();
       }
     });
-    view = f_2.e(source, R.id.rl_whole, "method 'onRlWholeClicked'");
+    view = Utils.findRequiredView(source, R.id.rl_whole, "method 'onRlWholeClicked'");
     view7f0b0179 = view;
-    view.setOnClickListener(new c() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       public void doClick(View p0) {
         target.onRlWholeClicked();
       }

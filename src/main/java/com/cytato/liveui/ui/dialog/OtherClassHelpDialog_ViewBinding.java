@@ -9,8 +9,8 @@ import com.cytato.liveui.R;
 import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 
-import g.c.c;
-import g.c.f_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds three click handlers and no fields on the dialog, so unbind clears only listeners.
@@ -29,24 +29,24 @@ public class OtherClassHelpDialog_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = f_2.e(source, R.id.iv_close, "method 'onIvCloseClicked'");
+    view = Utils.findRequiredView(source, R.id.iv_close, "method 'onIvCloseClicked'");
     view7f0b00fe = view;
     // The listener captures target and keeps the dialog reachable from the view until unbind.
-    view.setOnClickListener(new c() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       public void doClick(View p0) {
         target.onIvCloseClicked();
       }
     });
-    view = f_2.e(source, R.id.tv_btn_freshen, "method 'onTvBtnFreshenClicked'");
+    view = Utils.findRequiredView(source, R.id.tv_btn_freshen, "method 'onTvBtnFreshenClicked'");
     view7f0b01f0 = view;
-    view.setOnClickListener(new c() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       public void doClick(View p0) {
         target.onTvBtnFreshenClicked();
       }
     });
-    view = f_2.e(source, R.id.tv_btn_help, "method 'onTvBtnHelpClicked'");
+    view = Utils.findRequiredView(source, R.id.tv_btn_help, "method 'onTvBtnHelpClicked'");
     view7f0b01f1 = view;
-    view.setOnClickListener(new c() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       public void doClick(View p0) {
         target.onTvBtnHelpClicked();
       }

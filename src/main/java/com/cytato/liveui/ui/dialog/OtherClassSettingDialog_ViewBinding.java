@@ -11,8 +11,8 @@ import com.cytato.liveui.R;
 import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 
-import g.c.c;
-import g.c.f_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds the dialog's views by id and routes their clicks to its handler methods. unbind() may run
@@ -36,56 +36,56 @@ public class OtherClassSettingDialog_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        view = f_2.e(source, R.id.iv_video_chat_switch_btn, "field 'ivVideoChatSwitchBtn' and method 'onIvVideoChatSwitchBtnClicked'");
-        target.ivVideoChatSwitchBtn = f_2.c(view, R.id.iv_video_chat_switch_btn, "field 'ivVideoChatSwitchBtn'", ImageView.class);
+        view = Utils.findRequiredView(source, R.id.iv_video_chat_switch_btn, "field 'ivVideoChatSwitchBtn' and method 'onIvVideoChatSwitchBtnClicked'");
+        target.ivVideoChatSwitchBtn = Utils.castView(view, R.id.iv_video_chat_switch_btn, "field 'ivVideoChatSwitchBtn'", ImageView.class);
         view7f0b010a = view;
         // Listeners hold a reference to target until unbind() removes them.
-        view.setOnClickListener(new c() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onIvVideoChatSwitchBtnClicked();
             }
         });
-        view = f_2.e(source, R.id.iv_camera_switch_btn, "field 'ivCameraSwitchBtn' and method 'onIvCameraSwitchBtnClicked'");
-        target.ivCameraSwitchBtn = f_2.c(view, R.id.iv_camera_switch_btn, "field 'ivCameraSwitchBtn'", ImageView.class);
+        view = Utils.findRequiredView(source, R.id.iv_camera_switch_btn, "field 'ivCameraSwitchBtn' and method 'onIvCameraSwitchBtnClicked'");
+        target.ivCameraSwitchBtn = Utils.castView(view, R.id.iv_camera_switch_btn, "field 'ivCameraSwitchBtn'", ImageView.class);
         view7f0b00fd = view;
-        view.setOnClickListener(new c() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onIvCameraSwitchBtnClicked();
             }
         });
-        view = f_2.e(source, R.id.iv_audio_switch_btn, "field 'ivAudioSwitchBtn' and method 'onIvAudioSwitchBtnClicked'");
-        target.ivAudioSwitchBtn = f_2.c(view, R.id.iv_audio_switch_btn, "field 'ivAudioSwitchBtn'", ImageView.class);
+        view = Utils.findRequiredView(source, R.id.iv_audio_switch_btn, "field 'ivAudioSwitchBtn' and method 'onIvAudioSwitchBtnClicked'");
+        target.ivAudioSwitchBtn = Utils.castView(view, R.id.iv_audio_switch_btn, "field 'ivAudioSwitchBtn'", ImageView.class);
         view7f0b00f7 = view;
-        view.setOnClickListener(new c() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onIvAudioSwitchBtnClicked();
             }
         });
-        target.tvWindowName = f_2.f(source, R.id.tv_window_name, "field 'tvWindowName'", TextView.class);
-        target.audioLayout = f_2.e(source, R.id.ll_audio_switch, "field 'audioLayout'");
+        target.tvWindowName = Utils.findRequiredViewAsType(source, R.id.tv_window_name, "field 'tvWindowName'", TextView.class);
+        target.audioLayout = Utils.findRequiredView(source, R.id.ll_audio_switch, "field 'audioLayout'");
         // These views only carry clicks, so no field on the target is set for them.
-        view = f_2.e(source, R.id.rl_right, "method 'onRlRightClicked'");
+        view = Utils.findRequiredView(source, R.id.rl_right, "method 'onRlRightClicked'");
         view7f0b0174 = view;
-        view.setOnClickListener(new c() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onRlRightClicked();
             }
         });
-        view = f_2.e(source, R.id.rl_whole, "method 'onRlWholeClicked'");
+        view = Utils.findRequiredView(source, R.id.rl_whole, "method 'onRlWholeClicked'");
         view7f0b0179 = view;
-        view.setOnClickListener(new c() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onRlWholeClicked();
             }
         });
-        view = f_2.e(source, R.id.tv_question_btn, "method 'onTvQuestionBtnClicked'");
+        view = Utils.findRequiredView(source, R.id.tv_question_btn, "method 'onTvQuestionBtnClicked'");
         view7f0b01f9 = view;
-        view.setOnClickListener(new c() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onTvQuestionBtnClicked();
