@@ -9,7 +9,8 @@ import android.text.style.StyleSpan
 import app.ext2.longToast
 import com.valvoza.merchant.core.AppEnvironment
 import com.blankj.utilcode.util.AppUtils
-import s.d.a.s_2
+import org.jetbrains.anko.append
+import org.jetbrains.anko.appendln
 
 object AppBuildConfigChecker {
 
@@ -51,12 +52,12 @@ object AppBuildConfigChecker {
     }
 
     private fun SpannableStringBuilder.appendLine(sequence: CharSequence) {
-        s_2.c(this@appendLine, sequence)
+        this@appendLine.appendln(sequence)
         appendln()
     }
 
     private fun SpannableStringBuilder.appendWarningLine(sequence: CharSequence) {
-        s_2.c(this@appendWarningLine, sequence, ForegroundColorSpan(Color.RED), StyleSpan(Typeface.BOLD))
+        this@appendWarningLine.appendln(sequence, ForegroundColorSpan(Color.RED), StyleSpan(Typeface.BOLD))
         appendln()
     }
 
@@ -64,7 +65,7 @@ object AppBuildConfigChecker {
         sequence: CharSequence, flag: Boolean, expect: Boolean = true) {
         // Green when the flag equals the expected value, red otherwise; isProduction false with
         // default expect true is red.
-        s_2.b(this@appendFlagLine, "$sequence：$flag", if (flag == expect) {
+        this@appendFlagLine.append("$sequence：$flag", if (flag == expect) {
             ForegroundColorSpan(Color.GREEN)
         } else {
             ForegroundColorSpan(Color.RED)

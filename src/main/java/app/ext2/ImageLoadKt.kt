@@ -9,7 +9,7 @@ import i.i.a.q.m.c.l_2
 import i.i.a.q.m.c.w_2
 import i.i.a.q.m.e.c
 import i.i.a.u.h_2
-import s.d.a.j0
+import org.jetbrains.anko.imageResource
 
 /**
  *  加载一个img
@@ -37,16 +37,16 @@ fun ImageView.load(
         // Placeholder wins over error; when both are 0 nothing is set and the view keeps its
         // current image.
         when {
-            placeholder != 0 -> j0.N(this, placeholder)
-            error != 0 -> j0.N(this, error)
+            placeholder != 0 -> this.imageResource = placeholder
+            error != 0 -> this.imageResource = error
         }
         return
     }
     //空字符串时与上面相同的逻辑
     if (model is String && model.isBlank()) {
         when {
-            placeholder != 0 -> j0.N(this, placeholder)
-            error != 0 -> j0.N(this, error)
+            placeholder != 0 -> this.imageResource = placeholder
+            error != 0 -> this.imageResource = error
         }
         return
     }

@@ -5,7 +5,7 @@ import android.content.pm.ActivityInfo
 import android.view.View
 import android.view.WindowManager
 import i.c0.a.j.i_2
-import s.d.a.x
+import org.jetbrains.anko.leftPadding
 
 fun Activity.setFullscreen(state: Boolean) {
     if (state) {
@@ -59,7 +59,7 @@ fun Activity.setFullscreenWithStatusBar(state: Boolean) {
 fun Activity.applyNotchPadding(view: View) {
     val h = i_2.r(this)
     if (h <= 0) return
-    x.B(view, view.paddingLeft + h)
+    view.leftPadding = view.paddingLeft + h
 }
 
 fun Activity.setScreenOrientation(isLandscape: Boolean) {

@@ -2,7 +2,7 @@ package app.core.view
 
 import app.ext2.setFakeBold
 import com.flyco.tablayout.SlidingTabLayout
-import s.d.a.j0
+import org.jetbrains.anko.textColor
 
 /**
  * 高亮指定position
@@ -13,7 +13,7 @@ fun SlidingTabLayout.highlight(position: Int = 0, selectedSize: Float = 0f, unse
         val textView = (0 until tabCount).map { j(it) }
         textView.forEachIndexed { index, view ->
             val isSelected = index == position
-            j0.b0(view, if (isSelected) textSelectColor else textUnselectColor)
+            view.textColor = if (isSelected) textSelectColor else textUnselectColor
             when (textBold) {
                 1 -> view.paint.isFakeBoldText = isSelected
                 2 -> view.setFakeBold()

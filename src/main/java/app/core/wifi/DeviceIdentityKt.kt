@@ -14,7 +14,7 @@ import java.net.Inet4Address
 import java.net.InetAddress
 import java.net.NetworkInterface
 import java.net.SocketException
-import s.d.a.k0
+import org.jetbrains.anko.telephonyManager
 
 
 /**
@@ -37,7 +37,7 @@ val DeviceInfo.deviceId: String
                 Manifest.permission.READ_PHONE_STATE
             ) == PackageManager.PERMISSION_GRANTED
         ) {
-            id = k0.N(appContext).deviceId
+            id = appContext.telephonyManager.deviceId
         }
 
         return id ?: ""

@@ -1,7 +1,7 @@
 package app.bigclass.switchmap.video
 
 import android.content.Context
-import s.d.a.b0
+import org.jetbrains.anko.dip
 
 /**
  * All sizes stay zero until updateLayout runs.
@@ -30,20 +30,20 @@ class LayoutConfig(var context: Context) {
         this.height = height
         this.width = width
         contentWidth = width
-        contentHeight = height - b0.h(context, 1)
-        contentHalfWidth = (width - b0.h(context, 2)) / 2
+        contentHeight = height - context.dip(1)
+        contentHalfWidth = (width - context.dip(2)) / 2
         itemHeight = height
-        contentSmallHeight = height - b0.h(context, 1)
+        contentSmallHeight = height - context.dip(1)
         // Integer division floors: if width minus the gap is 902, thirdWidth is 300 and two pixels
         // go unused.
-        thirdWidth = (width - b0.h(context, 3)) / 3
+        thirdWidth = (width - context.dip(3)) / 3
         itemWidth = height
-        innerHeight = height - b0.h(context, 1)
-        innerHalfWidth = (contentWidth - b0.h(context, 2)) / 2
-        innerHalfHeight = (height - b0.h(context, 2)) / 2
-        innerThirdWidth = (width - b0.h(context, 3)) / 3
+        innerHeight = height - context.dip(1)
+        innerHalfWidth = (contentWidth - context.dip(2)) / 2
+        innerHalfHeight = (height - context.dip(2)) / 2
+        innerThirdWidth = (width - context.dip(3)) / 3
         itemSmallHeight = height
-        halfHeight = (height - b0.h(context, 2)) / 2
+        halfHeight = (height - context.dip(2)) / 2
         // Copied once here, so later edits to innerThirdWidth or halfHeight don't change the cell
         // sizes.
         cellWidth = innerThirdWidth

@@ -6,7 +6,7 @@ import android.widget.TextView
 import androidx.core.view.children
 import app.ext2.viewColor
 import com.valvoza.student.ui.bigclass.R
-import s.d.a.j0
+import org.jetbrains.anko.textColor
 
 fun View.setAllEnabled(enabled: Boolean) {
     // Set before the loop so the parent's isEnabled, read when coloring TextView children, already
@@ -18,10 +18,7 @@ fun View.setAllEnabled(enabled: Boolean) {
         children.forEach { child ->
             child.setAllEnabled(enabled)
             (child as? TextView)?.let { textView ->
-                j0.b0(
-                    textView,
-                    viewColor(this, if (it.isEnabled) R.color.white else R.color.bigclass_white_half)
-                )
+                textView.textColor = viewColor(this, if (it.isEnabled) R.color.white else R.color.bigclass_white_half)
             }
         }
     }

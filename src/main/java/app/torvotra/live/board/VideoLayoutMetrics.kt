@@ -1,10 +1,10 @@
 package app.torvotra.live.board
 
 import android.content.Context
-import s.d.a.b0
+import org.jetbrains.anko.dip
 
 /**
- * Sizes in px, all zero until setScreenSize runs; gaps come from b0.h(context, n).
+ * Sizes in px, all zero until setScreenSize runs; gaps come from context.dip(n).
  */
 class VideoLayoutMetrics(var context: Context) {
     var screenWidth: Int = 0
@@ -34,21 +34,21 @@ class VideoLayoutMetrics(var context: Context) {
         this.screenWidth = screenWidth
         this.contentWidth = screenWidth
         // The A, B and C inner heights are computed the same way.
-        this.innerHeightA = screenHeight - b0.h(context, 1)
+        this.innerHeightA = screenHeight - context.dip(1)
         // Integer halving after removing a gap, e.g. width 1000 with b0.h returning 10 gives 495.
-        this.insetX = (screenWidth - b0.h(context, 2)) / 2
+        this.insetX = (screenWidth - context.dip(2)) / 2
         this.cellHeightA = screenHeight
-        this.innerHeightB = screenHeight - b0.h(context, 1)
+        this.innerHeightB = screenHeight - context.dip(1)
         // Integer division truncates, e.g. (1000 - 15) / 3 = 328, so three cells plus gaps total
         // 999.
-        this.thirdWidthA = (screenWidth - b0.h(context, 3)) / 3
+        this.thirdWidthA = (screenWidth - context.dip(3)) / 3
         this.cellHeightB = screenHeight
-        this.innerHeightC = screenHeight - b0.h(context, 1)
-        this.halfContentWidth = (contentWidth - b0.h(context, 2)) / 2
-        this.insetY = (screenHeight - b0.h(context, 2)) / 2
-        this.thirdWidthB = (screenWidth - b0.h(context, 3)) / 3
+        this.innerHeightC = screenHeight - context.dip(1)
+        this.halfContentWidth = (contentWidth - context.dip(2)) / 2
+        this.insetY = (screenHeight - context.dip(2)) / 2
+        this.thirdWidthB = (screenWidth - context.dip(3)) / 3
         this.cellHeightC = screenHeight
-        this.halfHeight = (screenHeight - b0.h(context, 2)) / 2
+        this.halfHeight = (screenHeight - context.dip(2)) / 2
         // Copies the truncated values; leftover pixels are not added to the last cell.
         this.lastThirdWidth = thirdWidthB
         this.lastHalfHeight = halfHeight

@@ -6,7 +6,7 @@ import android.widget.TextView
 import androidx.core.view.children
 import app.ext2.viewColor
 import com.valvoza.teacher.ui.torvotra.R
-import s.d.a.j0
+import org.jetbrains.anko.textColor
 
 /**
  * Recurses through every descendant; TextView children get their colour after their own subtree is
@@ -19,8 +19,8 @@ fun View.setAllEnabled(enabled: Boolean) {
             it.setAllEnabled(enabled)
             if (it is TextView){
                 // isEnabled here is this parent's, already set to enabled above.
-                j0.b0(it, viewColor(if (isEnabled) R.color.white
-                else R.color.torvotra_white_half))
+                it.textColor = viewColor(if (isEnabled) R.color.white
+                else R.color.torvotra_white_half)
             }
 
         }

@@ -17,7 +17,8 @@ import io.reactivex.disposables.Disposable
 import app.ext2.ViewUtils
 import lib.common.base.res.getColor
 import app.galmenix.plugin.LiveSwitch
-import s.d.a.j0
+import org.jetbrains.anko.backgroundColor
+import org.jetbrains.anko.textColor
 import java.util.concurrent.TimeUnit
 import java.util.concurrent.atomic.AtomicBoolean
 import kotlin.math.abs
@@ -90,14 +91,14 @@ class PusherExitDialog(
                 findViewById<TextView>(R.id.timerTv).text = "结束直播(${abs(it - 5)}s)"
                 if (it == 5L) {
                     findViewById<TextView>(R.id.timerTv).text = "结束直播"
-                    j0.b0(findViewById<TextView>(R.id.timerTv), getColor(R.color.plive_title_red))
-                    j0.b0(findViewById<TextView>(R.id.timerDesc), getColor(R.color.appc_gray_99))
+                    findViewById<TextView>(R.id.timerTv).textColor = getColor(R.color.plive_title_red)
+                    findViewById<TextView>(R.id.timerDesc).textColor = getColor(R.color.appc_gray_99)
 
                     if (changeBg) {
                         findViewById<QMUILinearLayout>(R.id.endLayout).run {
                             shadowAlpha = 0.48f
                             shadowElevation = 7
-                            j0.D(this, -1)
+                            this.backgroundColor = -1
                         }
 
                     }

@@ -30,7 +30,7 @@ import com.blankj.utilcode.util.ConvertUtils
 import kotlinx.android.synthetic.main.ord_activity_order_details.*
 import app.order.data.LogisticsDetail
 import order.popup.ClipboardHelper
-import s.d.a.j0
+import org.jetbrains.anko.textColor
 
 class OrderDetailsActivity : BaseActivity() {
 
@@ -469,8 +469,8 @@ class OrderDetailsActivity : BaseActivity() {
             val tvPrice = view.findViewById<TextView>(R.id.tv_discount_price)
             tvPrice.text = "¥${goods.price.formatAmount()}"
 
-            j0.b0(tvName, contextColor(
-                if (model.timeout == 2) R.color.ord_gray9 else R.color.ord_yellow))
+            tvName.textColor = contextColor(
+                if (model.timeout == 2) R.color.ord_gray9 else R.color.ord_yellow)
             ll_discount_coupon.addView(view)
         }
 

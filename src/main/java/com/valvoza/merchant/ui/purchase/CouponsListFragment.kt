@@ -18,7 +18,7 @@ import kotlinx.android.synthetic.main.pch_fragment_coupon_list.*
 import me.drakeet.multitype.MultiTypeAdapter
 import org.json.JSONArray
 import org.json.JSONObject
-import s.d.a.x
+import org.jetbrains.anko.topPadding
 
 class CouponsListFragment : BaseLazyFragment() {
 
@@ -71,9 +71,9 @@ class CouponsListFragment : BaseLazyFragment() {
         couponListView.setLinearLayoutManager()
         couponListView.overScrollMode = View.OVER_SCROLL_NEVER
         if(ChooseCoupons){
-            x.K(couponListView, ScreenUtils.dp2px(6f))
+            couponListView.topPadding = ScreenUtils.dp2px(6f)
         }else if(!ChooseCoupons){
-            x.K(couponListView, ScreenUtils.dp2px(25f))
+            couponListView.topPadding = ScreenUtils.dp2px(25f)
         }
         userListAdapter = MultiTypeAdapter().apply {
             // item width: screen width minus the horizontal margins

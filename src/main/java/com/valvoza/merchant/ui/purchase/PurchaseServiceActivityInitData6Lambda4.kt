@@ -6,8 +6,8 @@ import app.shared.base.ui.ext.viewColor
 import app.shared.base.ui.ext.viewDrawable
 import com.valvoza.base.ui.widget.floating.FloatingWindow
 import kotlin.jvm.internal.Ref
-import s.d.a.j0
-import s.d.a.x
+import org.jetbrains.anko.textColor
+import org.jetbrains.anko.backgroundDrawable
 
 class PurchaseServiceActivityInitData6Lambda4(
 	val emptyImg: ImageView?,
@@ -26,14 +26,14 @@ class PurchaseServiceActivityInitData6Lambda4(
 			emptyTitleTv?.setText("未选购服务")
 			// activateButton must be non-null in both branches, or this throws.
 			activateButton!!.setEnabled(false)
-			x.w(activateButton, activateButton.viewDrawable(R.drawable.pch_service_list_bottom_gray))
-			j0.b0(activateButton, activateButton.viewColor(R.color.pch_gray_af))
+			activateButton.backgroundDrawable = activateButton.viewDrawable(R.drawable.pch_service_list_bottom_gray)
+			activateButton.textColor = activateButton.viewColor(R.color.pch_gray_af)
 		} else {
 			emptyImg?.setImageResource(R.mipmap.pch_shopping_car_icon)
 			outer.activity.cartBadge?.setEnabled(true)
 			activateButton!!.setEnabled(true)
-			x.w(activateButton, activateButton.viewDrawable(R.drawable.pch_service_list_bottom_blue))
-			j0.b0(activateButton, activateButton.viewColor(R.color.pch_white))
+			activateButton.backgroundDrawable = activateButton.viewDrawable(R.drawable.pch_service_list_bottom_blue)
+			activateButton.textColor = activateButton.viewColor(R.color.pch_white)
 		}
 	}
 }

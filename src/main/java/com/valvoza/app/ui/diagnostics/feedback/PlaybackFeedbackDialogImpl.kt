@@ -28,7 +28,7 @@ import com.valvoza.base.tools.view.removeFromParent
 import com.valvoza.base.ui.widget.shape.ShapeTextView
 import kotlinx.coroutines.h1
 import kotlinx.coroutines.withContext
-import org.jetbrains.anko.j0
+import org.jetbrains.anko.textColor
 
 /**
  * 视频发生异常时反馈弹窗, 供给横屏、竖屏弹窗布局使用
@@ -182,7 +182,7 @@ class PlaybackFeedbackDialogImpl(
         dialog.findViewById<ShapeTextView>(R.id.button_submit).apply {
             ColorPalette.applyShape(this)
             setSolidColor(if (canSubmit) ColorPalette.checkedColor() else ColorPalette.normalColor())
-            j0.b0(this, if (canSubmit) ColorPalette.checkedTextColor() else ColorPalette.normalTextColor())
+            this.textColor = if (canSubmit) ColorPalette.checkedTextColor() else ColorPalette.normalTextColor()
         }
     }
 

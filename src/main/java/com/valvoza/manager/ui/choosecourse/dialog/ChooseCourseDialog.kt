@@ -19,7 +19,7 @@ import com.valvoza.manager.ui.choosecourse.CourseResources
 import com.valvoza.manager.ui.choosecourse.api.CourseItem
 import com.valvoza.manager.ui.choosecourse.model.CourseType
 import com.valvoza.manager.ui.choosecourse.widget.MyPartShadowPopupView
-import org.jetbrains.anko.x
+import org.jetbrains.anko.topPadding
 
 /**
  * 已选择课程列表对话框
@@ -43,7 +43,7 @@ class ChooseCourseDialog(
         val recyclerView = findViewById<RecyclerView>(CourseResources.id.rv_checked_course)
         recyclerView.setLinearLayoutManager()
         recyclerView.addDivider(ThemeColors.getColor(CourseResources.color.divider_color), recyclerView.dpToPx(12f))
-        x.K(recyclerView, recyclerView.dpToPx(12f))
+        recyclerView.topPadding = recyclerView.dpToPx(12f)
 
         // 初始化RecyclerView
         val adapter = object : BaseQuickAdapter<CourseItem, BaseViewHolder>(CourseResources.layout.item_checked_course) {

@@ -21,7 +21,7 @@ import com.valvoza.manager.ui.live.api.LiveDetailMode
 import com.valvoza.manager.ui.live.manage.binder.LiveItemBinderHelper
 import com.valvoza.manager.ui.live.model.LiveItem
 import me.drakeet.multitype.MultiTypeAdapter
-import org.jetbrains.anko.x
+import org.jetbrains.anko.topPadding
 
 /**
  * Lists live items for one state, passed as the LIVE_STATE_KEY argument, and patches rows in place
@@ -225,9 +225,7 @@ class LiveListFragment : BaseLazyFragment() {
         (find(R.id.recycler_view) as RecyclerView).apply {
             linear()
             addDivider(ThemeColors.getColor(R.color.divider_color), dp2px(12f))
-            x.K(this,
-                    dp2px(12f)
-            )
+            this.topPadding = dp2px(12f)
         }
 
         val activity = requireActivity() as AppCompatActivity

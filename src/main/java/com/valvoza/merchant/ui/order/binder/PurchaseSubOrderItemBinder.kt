@@ -15,7 +15,7 @@ import com.valvoza.base.tools.ext.dp2px
 import com.valvoza.merchant.core.shop.ShopInfoManager
 import com.valvoza.merchant.ui.order.R
 import r.a.a.c
-import s.d.a.j0
+import org.jetbrains.anko.imageResource
 
 class PurchaseSubOrderItemBinder :
     c<OrderInfo.OrderItem, PurchaseSubOrderItemBinder.Holder>() {
@@ -46,13 +46,13 @@ class PurchaseSubOrderItemBinder :
         }
         when {
             getIconRes(item) != 0 -> {
-                j0.N(holder.iconView, getIconRes(item))
+                holder.iconView.imageResource = getIconRes(item)
             }
             item.title.isNotBlank() -> {
                 holder.iconView.loadImage(item.title, R.mipmap.appui_def_image_square, isRound = true, roundSize = holder.dp2px(4f))
             }
             else -> {
-                j0.N(holder.iconView, R.mipmap.appui_def_image_square)
+                holder.iconView.imageResource = R.mipmap.appui_def_image_square
             }
         }
         holder.nameView.text = item.description

@@ -13,7 +13,7 @@ import com.valvoza.merchant.ui.purchase.R
 import com.valvoza.merchant.ui.purchase.model.ServiceItem
 import com.blankj.utilcode.util.ActivityUtils
 import kotlinx.android.synthetic.main.pch_dialog_year_sel.view.*
-import s.d.a.j0
+import org.jetbrains.anko.textColor
 import java.math.BigDecimal
 
 @SuppressLint("ViewConstructor")
@@ -23,18 +23,12 @@ class ConfirmSelDialog(var info: ServiceItem.ItemInfo, val confirmCall: (Service
      * this after changing the selection.
      */
     private fun refreshSelection() {
-        j0.b0(
-            oneYear.withStrokeColor(
+        (oneYear.withStrokeColor(
                 color(if (info.hasSelectedType12()) R.color.pch_blue_10 else R.color.pch_gray_99)
-            ),
-            color(if (info.hasSelectedType12()) R.color.pch_blue_10 else R.color.pch_gray_33)
-        )
-        j0.b0(
-            twoYear.withStrokeColor(
+            )).textColor = color(if (info.hasSelectedType12()) R.color.pch_blue_10 else R.color.pch_gray_33)
+        (twoYear.withStrokeColor(
                 color(if (info.hasSelectedType24()) R.color.pch_blue_10 else R.color.pch_gray_99)
-            ),
-            color(if (info.hasSelectedType24()) R.color.pch_blue_10 else R.color.pch_gray_33)
-        )
+            )).textColor = color(if (info.hasSelectedType24()) R.color.pch_blue_10 else R.color.pch_gray_33)
         "¥ ${info.getSelectedOption().price}".let { s ->
             val res = sizeSpan(s, s.indexOf("¥ ") + 1..s.length, 1.18f)
             money.text = res

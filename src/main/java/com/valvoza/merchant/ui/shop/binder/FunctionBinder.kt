@@ -17,7 +17,7 @@ import com.valvoza.base.ui.widget.shape.ShapeRelativeLayout
 import com.valvoza.merchant.ui.shop.R
 import com.valvoza.merchant.ui.shop.controller.ShopTrackController
 import com.valvoza.merchant.ui.shop.model.ShopFuntionItem
-import org.jetbrains.anko.b0
+import org.jetbrains.anko.textColor
 
 class FunctionBinder(itemClick: (item: ShopFuntionItem) -> Unit) :
     MultiTypeBinder<ShopFuntionItem>() {
@@ -42,7 +42,7 @@ class FunctionBinder(itemClick: (item: ShopFuntionItem) -> Unit) :
             containerView.findViewById<ImageView>(R.id.icon).setAlpha(0.3F)
             getColor(R.color.title_disabled)
         }
-        tv.b0(color)
+        tv.textColor = color
         containerView.findViewById<TextView>(R.id.title).text = data.name
         containerView.findViewById<ShapeRelativeLayout>(R.id.contentLayout).onClick {
             // Tracking and the bus event fire only for visible items, but clickAction runs on

@@ -30,7 +30,9 @@ import com.valvoza.base.ui.widget.shape.ShapeTextView
 import com.valvoza.student.ui.bigclass.R
 import com.valvoza.student.ui.bigclass.model.ClassItemInfo
 import i.o.a.d.a
-import s.d.a.j0
+import org.jetbrains.anko.backgroundResource
+import org.jetbrains.anko.textColor
+import org.jetbrains.anko.textResource
 
 /**
  * Binds each ClassItemGroup2 as a header with a row of series tabs, and its items as course cards.
@@ -98,14 +100,14 @@ class StickyAdapter(context: Context?) : a(context) {
                 val child = it as ShapeTextView
                 child.setStrokeColor(getColor(R.color.appc_secondary_title_color))
                 child.setSolidColor(getColor(R.color.bigclass_pen_white))
-                j0.b0(child, getColor(R.color.appc_gray_66))
+                child.textColor = getColor(R.color.appc_gray_66)
             }
             // group.index must be a valid child position in llSeries, and every child must be a
             // ShapeTextView.
             val selected = llSeries.getChildAt(group.index) as ShapeTextView
             selected.setStrokeColor(getColor(R.color.appc_blue_10))
             selected.setSolidColor(getColor(R.color.bigclass_gray52))
-            j0.b0(selected, getColor(R.color.appc_blue_10))
+            selected.textColor = getColor(R.color.appc_blue_10)
 
             (0 until llSeries.childCount).map { llSeries.getChildAt(it) }.forEachIndexed { index, it ->
                 (it as ShapeTextView).setDebouncedOnClickListener {
@@ -121,13 +123,13 @@ class StickyAdapter(context: Context?) : a(context) {
             val child = it as ShapeTextView
             child.setStrokeColor(getColor(R.color.appc_secondary_title_color))
             child.setSolidColor(getColor(R.color.bigclass_pen_white))
-            j0.b0(child, getColor(R.color.appc_gray_66))
+            child.textColor = getColor(R.color.appc_gray_66)
         }
         //更新点击的
         val selected = llSeries.getChildAt(index) as ShapeTextView
         selected.setStrokeColor(getColor(R.color.appc_blue_10))
         selected.setSolidColor(getColor(R.color.bigclass_gray52))
-        j0.b0(selected, getColor(R.color.appc_blue_10))
+        selected.textColor = getColor(R.color.appc_blue_10)
         lessonsClick?.invoke(index, group)
     }
 
@@ -159,12 +161,12 @@ class StickyAdapter(context: Context?) : a(context) {
 
         if (info.classType == 1) {
             //1,系列课，其他为单课
-            j0.c0(classType, R.string.bigclass_class_serial_type)
-            j0.b0(classType, getColor(R.color.bigclass_blue))
+            classType.textResource = R.string.bigclass_class_serial_type
+            classType.textColor = getColor(R.color.bigclass_blue)
             classType.setStrokeColor(getColor(R.color.bigclass_blue))
         } else {
-            j0.c0(classType, R.string.bigclass_class_single_type)
-            j0.b0(classType, getColor(R.color.bigclass_yellow_tag))
+            classType.textResource = R.string.bigclass_class_single_type
+            classType.textColor = getColor(R.color.bigclass_yellow_tag)
             classType.setStrokeColor(getColor(R.color.bigclass_yellow_tag))
         }
 
@@ -215,28 +217,22 @@ class StickyAdapter(context: Context?) : a(context) {
                         R.dimen.bigclass_lesson_state_tag_width_not_started.getDimensionPixelSize2()
                 )
 
-                j0.E(
-                    lessonStateTag,
-                    if (info.isLessThan30m)
+                lessonStateTag.backgroundResource = if (info.isLessThan30m)
                         R.drawable.bigclass_lesson_state_tag_bg_wait_started
                     else
                         R.drawable.bigclass_lesson_state_tag_bg_not_started
-                )
-                j0.c0(
-                    lessonStateTagText,
-                    if (info.isLessThan30m)
+                lessonStateTagText.textResource = if (info.isLessThan30m)
                         R.string.bigclass_lesson_state_not_started
                     else
                         R.string.bigclass_lesson_state_wait_started
-                )
             }
 
             1 -> {
                 lessonStateTag.show()
                 lessonStateTag.setLayoutWidth(R.dimen.bigclass_lesson_state_tag_width_in_class.getDimensionPixelSize2())
-                j0.E(lessonStateTag, R.drawable.bigclass_lesson_state_tag_bg_in_class)
+                lessonStateTag.backgroundResource = R.drawable.bigclass_lesson_state_tag_bg_in_class
                 lessonStateTagIcon.show()
-                j0.c0(lessonStateTagText, R.string.bigclass_lesson_state_in_class)
+                lessonStateTagText.textResource = R.string.bigclass_lesson_state_in_class
             }
 
             2 -> {
@@ -246,10 +242,10 @@ class StickyAdapter(context: Context?) : a(context) {
                 } else {
                     lessonStateTag.show()
                     lessonStateTag.setLayoutWidth(R.dimen.bigclass_lesson_state_tag_width_finished.getDimensionPixelSize2())
-                    j0.E(lessonStateTag, R.drawable.bigclass_lesson_state_tag_bg_finished)
+                    lessonStateTag.backgroundResource = R.drawable.bigclass_lesson_state_tag_bg_finished
 
                     lessonStateTagIcon.hide()
-                    j0.c0(lessonStateTagText, R.string.bigclass_lesson_state_finished)
+                    lessonStateTagText.textResource = R.string.bigclass_lesson_state_finished
                 }
 
             }

@@ -27,7 +27,7 @@ import app.core.base.kit.ext.show
 import app.core.base.kit.ext.toastText
 import com.lxj.xpopup.XPopup
 import com.blankj.utilcode.util.ClickUtils
-import s.d.a.j0
+import org.jetbrains.anko.textColor
 import app.core.base.res.dpFloatToPx
 import app.core.base.res.getColor
 import app.core.base.res.string
@@ -186,9 +186,9 @@ class LiveBoardPenMgr : DefaultLifecycleObserver {
         val penSizeLayout = mPenSetFL.findViewById<LinearLayout>(R.id.bigclass_text_size_layout)
         penSizeLayout.children.forEachIndexed { index, view ->
             if (selectIndex == index) {
-                j0.b0(view as ShapeTextView, getColor(R.color.bigclass_blue))
+                (view as ShapeTextView).textColor = getColor(R.color.bigclass_blue)
             } else {
-                j0.b0(view as ShapeTextView, getColor(R.color.white))
+                (view as ShapeTextView).textColor = getColor(R.color.white)
             }
         }
 

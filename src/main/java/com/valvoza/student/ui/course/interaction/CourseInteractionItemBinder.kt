@@ -12,7 +12,7 @@ import com.valvoza.base.ui.adapter.multitype.MultiTypeBinder
 import com.valvoza.student.ui.coursedetailpage.CourseDetailRes
 import com.valvoza.student.ui.coursedetailpage.model.CourseInteractionItem
 import com.valvoza.student.ui.coursedetailpage.model.InteractionType
-import org.jetbrains.anko.j0
+import org.jetbrains.anko.imageResource
 
 /**
  * The listener can be swapped after construction. Every bind reads its current value.
@@ -45,7 +45,7 @@ class CourseInteractionItemBinder(
             InteractionType.PRACTICE -> CourseDetailRes.drawable.ic_interaction_practice
             InteractionType.QUESTION -> CourseDetailRes.drawable.ic_interaction_question
         }
-        j0.N(holder.containerView!!.findViewById<ImageView>(CourseDetailRes.id.interaction_icon), iconRes)
+        holder.containerView!!.findViewById<ImageView>(CourseDetailRes.id.interaction_icon).imageResource = iconRes
 
         // Width is set on every bind because holders are recycled and may carry the other width.
         holder.itemView.setWidth(if (fullWidth) ViewGroup.LayoutParams.MATCH_PARENT else u.w(140))

@@ -10,7 +10,7 @@ import com.valvoza.base.ui.adapter.multitype.MultiTypeBinder
 import com.valvoza.student.ui.coursedetailpage.CourseDetailRes
 import com.valvoza.student.ui.coursedetailpage.model.CourseInteractionItem
 import com.valvoza.student.ui.coursedetailpage.model.InteractionType
-import org.jetbrains.anko.j0
+import org.jetbrains.anko.imageResource
 
 /**
  * Each row forwards clicks through itemClickListener. It is read when the row is clicked, so
@@ -46,7 +46,7 @@ class CourseInteractionItemBinder : MultiTypeBinder<CourseInteractionItem>() {
                 InteractionType.FORM -> CourseDetailRes.drawable.ic_interaction_form
                 InteractionType.EXERCISE -> CourseDetailRes.drawable.ic_interaction_exercise
             }
-            j0.N(it, sourceId)
+            it.imageResource = sourceId
         }
         holder.containerView!!.findViewById<ConstraintLayout>(CourseDetailRes.id.courseInteractionItem).let {
             // The lambda captures the data of this bind, so a recycled holder reports the item it

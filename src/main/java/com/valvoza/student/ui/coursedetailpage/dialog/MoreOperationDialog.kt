@@ -18,7 +18,7 @@ import com.valvoza.base.tools.unit.normalize
 import com.valvoza.base.ui.xpopup.BottomPopupViewCompat
 import com.valvoza.student.ui.coursedetailpage.CourseDetailRes
 import com.valvoza.student.ui.coursedetailpage.model.CourseMaterialItem
-import org.jetbrains.anko.j0
+import org.jetbrains.anko.textColor
 
 @SuppressLint("ViewConstructor")
 class MoreOperationDialog(
@@ -78,7 +78,7 @@ class MoreOperationDialog(
         val supportPreview = courseMaterialItem.resourceType == 3
         findViewById<TextView>(CourseDetailRes.id.previewTv).let {
             // The entry is grey when supportPreview is true and uses the theme color otherwise.
-            j0.b0(it, if (supportPreview) Color.parseColor("#B2B2B2") else ThemeColors.getColor(CourseDetailRes.color.color_preview_text))
+            it.textColor = if (supportPreview) Color.parseColor("#B2B2B2") else ThemeColors.getColor(CourseDetailRes.color.color_preview_text)
             setClickListener(it) {
                 // The action runs only after the dismiss finishes.
                 dismissWith {

@@ -46,7 +46,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import me.drakeet.multitype.MultiTypeAdapter
-import org.jetbrains.anko.j0
+import org.jetbrains.anko.imageResource
 import org.json.JSONObject
 import kotlin.math.ceil
 
@@ -478,7 +478,7 @@ open class BaseDiscoverTypeFragment : BaseLazyFragment(), DiscoverRefreshHelper.
             viewState = 2
             background = getColorDrawable(colorResources = R.color.color_f8f8f8)
             getView(2)?.findViewById<View>(R.id.emptyIv)?.let {
-                if (it is ImageView) j0.N(it, R.drawable.empty_empty_iv)
+                if (it is ImageView) it.imageResource = R.drawable.empty_empty_iv
             }
             getView(2)?.findViewById<View>(R.id.tipsTv)?.let {
                 if (it is TextView) it.text = "空空如也~"
@@ -499,7 +499,7 @@ open class BaseDiscoverTypeFragment : BaseLazyFragment(), DiscoverRefreshHelper.
             // The retry button is always hidden in this fragment's error state.
             retryTv?.visibility = View.GONE
             if (errorImg is ImageView) {
-                j0.N(errorImg, R.drawable.error_layout_img)
+                errorImg.imageResource = R.drawable.error_layout_img
             }
             when (error) {
                 // Network, internal, server and unknown errors always show the fixed network text

@@ -21,7 +21,7 @@ import com.valvoza.student.ui.search.util.SearchDialogTool
 
 import kotlinx.android.synthetic.main.item_search_column_result.*
 
-import org.jetbrains.anko.j0
+import org.jetbrains.anko.textColor
 
 class SearchColumnResultItemBinder : MultiTypeBinder<SearchItemInfo>() {
 
@@ -68,7 +68,7 @@ class SearchColumnResultItemBinder : MultiTypeBinder<SearchItemInfo>() {
             // surrounding spaces, or no living icon is shown.
             holder.courseLivingIcon.show()
             holder.courseDesc.apply {
-                j0.b0(this, Color.parseColor("#FF4747"))
+                this.textColor = Color.parseColor("#FF4747")
             }
         }
 

@@ -13,7 +13,7 @@ import com.valvoza.base.ui.adapter.AdapterHolder
 import com.valvoza.base.ui.adapter.multitype.MultiTypeBinder
 import com.valvoza.base.ui.widget.shape.ShapeTextView
 import com.valvoza.student.ui.shopmain.ShopMainR
-import org.jetbrains.anko.j0
+import org.jetbrains.anko.textColor
 
 /**
  * Binds one Course row. deleteState 1 marks the content as deleted, which blocks its detail
@@ -94,7 +94,7 @@ class RemovedCourseBinder : MultiTypeBinder<Course>() {
 
             // 查看详情
             findViewById<TextView>(ShopMainR.IdRes.tvCourseDetail).apply {
-                j0.b0(this, getColor(if (isOff) ShopMainR.DimenRes.textDisabled else ShopMainR.DimenRes.textEnabled))
+                this.textColor = getColor(if (isOff) ShopMainR.DimenRes.textDisabled else ShopMainR.DimenRes.textEnabled)
                 setOnClick {
                     // For deleted content, the tap never reaches itemClickAction.
                     if (isOff) {

@@ -14,8 +14,8 @@ import kotlin.TuplesKt;
 
 import org.jetbrains.annotations.NotNull;
 
-import v.e.a.c1.a.f_2;
-import v.e.a.x_2;
+import org.jetbrains.anko.support.v4.SupportKt;
+import org.jetbrains.anko.CustomViewPropertiesKt;
 
 /**
  * @group 列表搜索
@@ -46,7 +46,7 @@ public final class SmallClassSearchListFragment extends SmallClassListFragment {
         super.initView();
         RecyclerView view = (RecyclerView) this.findView(R.id.listView);
         // Passes 8 dp converted to pixels, e.g. 24 px at density 3.0.
-        x_2.K(view, CommonExtKt.dp2px(this, 8.0F));
+        CustomViewPropertiesKt.setTopPadding(view, CommonExtKt.dp2px(this, 8.0F));
     }
 
     @Override
@@ -91,7 +91,7 @@ public final class SmallClassSearchListFragment extends SmallClassListFragment {
         @NotNull
         public final SmallClassSearchListFragment newInstance(@NotNull String search) {
             // This key literal must stay equal to SEARCH_KEY, which initArguments reads back.
-            return f_2.f(new SmallClassSearchListFragment(), TuplesKt.to("search", search));
+            return SupportKt.withArguments(new SmallClassSearchListFragment(), TuplesKt.to("search", search));
         }
 
         public Companion() {

@@ -27,7 +27,7 @@ import com.valvoza.student.ui.video.R
 import com.valvoza.student.ui.video.controller.PlayingVideoInfo
 import com.valvoza.student.ui.video.controller.PopupViewDownloadState
 import com.valvoza.student.ui.video.controller.createResolutionItems
-import org.jetbrains.anko.j0
+import org.jetbrains.anko.textColor
 
 /**
  * The popup is only built in code with these arguments, never inflated from XML.
@@ -174,21 +174,21 @@ class VideoDownloadFullscreenLandscapeDialog(
             PopupViewDownloadState.UN_DOWNLOAD -> {
                 findViewCached<ShapeTextView>(R.id.beginDownload).apply {
                     text = "下载"
-                    j0.b0(this, getColorCompat(R.color.video_control_orange))
+                    this.textColor = getColorCompat(R.color.video_control_orange)
                     findViewCached<ShapeTextView>(R.id.beginDownload).setSolidColor(getColorCompat(R.color.video_control_white))
                 }
             }
             PopupViewDownloadState.DOWNLOADING -> {
                 findViewCached<ShapeTextView>(R.id.beginDownload).apply {
                     text = "下载中"
-                    j0.b0(this, getColorCompat(R.color.video_control_orange))
+                    this.textColor = getColorCompat(R.color.video_control_orange)
                     findViewCached<ShapeTextView>(R.id.beginDownload).setSolidColor(getColorCompat(R.color.video_control_white))
                 }
             }
             PopupViewDownloadState.DOWNLOADED -> {
                 findViewCached<ShapeTextView>(R.id.beginDownload).apply {
                     text = "已下载"
-                    j0.b0(this, getColorCompat(R.color.video_control_grey))
+                    this.textColor = getColorCompat(R.color.video_control_grey)
                     findViewCached<ShapeTextView>(R.id.beginDownload).setSolidColor(Color.parseColor("#99EBEBEB"))
                 }
             }

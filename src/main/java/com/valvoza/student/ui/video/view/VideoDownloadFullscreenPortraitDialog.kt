@@ -27,7 +27,7 @@ import com.valvoza.student.ui.video.AppResources
 import com.valvoza.student.ui.video.controller.DownloadResolutionItems
 import com.valvoza.student.ui.video.controller.PlayingVideoInfo
 import com.valvoza.student.ui.video.controller.PopupViewDownloadState
-import org.jetbrains.anko.j0
+import org.jetbrains.anko.textColor
 
 /**
  *描述: 全屏状态下的视频下载Dialog
@@ -152,21 +152,21 @@ internal class VideoDownloadFullscreenPortraitDialog(
       PopupViewDownloadState.UN_DOWNLOAD -> {
         findViewById<ShapeTextView>(AppResources.VideoIds.beginDownload).text = "下载"
         findViewById<ShapeTextView>(AppResources.VideoIds.beginDownload).let {
-          j0.b0(it, getColorCompat(AppResources.ColorIds.download_button_text))
+          it.textColor = getColorCompat(AppResources.ColorIds.download_button_text)
           it.setSolidColor(getColorCompat(AppResources.ColorIds.download_button_background))
         }
       }
       PopupViewDownloadState.DOWNLOADING -> {
         findViewById<ShapeTextView>(AppResources.VideoIds.beginDownload).text = "下载中"
         findViewById<ShapeTextView>(AppResources.VideoIds.beginDownload).let {
-          j0.b0(it, getColorCompat(AppResources.ColorIds.download_button_text))
+          it.textColor = getColorCompat(AppResources.ColorIds.download_button_text)
           it.setSolidColor(getColorCompat(AppResources.ColorIds.download_button_background))
         }
       }
       PopupViewDownloadState.DOWNLOADED -> {
         findViewById<ShapeTextView>(AppResources.VideoIds.beginDownload).text = "已下载"
         findViewById<ShapeTextView>(AppResources.VideoIds.beginDownload).let {
-          j0.b0(it, getColorCompat(AppResources.ColorIds.secondary_text))
+          it.textColor = getColorCompat(AppResources.ColorIds.secondary_text)
           it.setSolidColor(Color.parseColor("#99EBEBEB"))
         }
       }

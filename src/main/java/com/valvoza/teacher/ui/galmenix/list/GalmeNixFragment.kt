@@ -12,7 +12,7 @@ import com.valvoza.base.ui.base.BaseLazyFragment
 import com.valvoza.base.ui.widget.shape.ShapeTextView
 import com.valvoza.teacher.ui.dornetra.R
 import kotlinx.android.synthetic.main.plive_fragment_galmenix.*
-import s.d.a.j0
+import org.jetbrains.anko.textColor
 
 /**
  * Lists lessons in two pages, not finished and finished, with two tab views (lesson_ing and
@@ -54,22 +54,22 @@ class GalmeNixFragment : BaseLazyFragment() {
                     val shapeTextView = requireView().findViewById<ShapeTextView>(R.id.lesson_ing)
                     shapeTextView.d(fragmentColor(R.color.plive_blue))
                         .e(fragmentColor(R.color.plive_blue))
-                    j0.b0(lesson_ing, fragmentColor(R.color.white))
+                    lesson_ing.textColor = fragmentColor(R.color.white)
 
                     val shapeTextView1 = requireView().findViewById<ShapeTextView>(R.id.lesson_finish)
                     shapeTextView1.d(fragmentColor(R.color.white))
                         .e(fragmentColor(R.color.plive_gray1))
-                    j0.b0(lesson_finish, fragmentColor(R.color.plive_black))
+                    lesson_finish.textColor = fragmentColor(R.color.plive_black)
                 } else {
                     val shapeTextView = requireView().findViewById<ShapeTextView>(R.id.lesson_ing)
                     shapeTextView.d(fragmentColor(R.color.white))
                         .e(fragmentColor(R.color.plive_gray1))
-                    j0.b0(lesson_ing, fragmentColor(R.color.plive_black))
+                    lesson_ing.textColor = fragmentColor(R.color.plive_black)
 
                     val shapeTextView1 = requireView().findViewById<ShapeTextView>(R.id.lesson_finish)
                     shapeTextView1.d(fragmentColor(R.color.plive_blue))
                         .e(fragmentColor(R.color.plive_blue))
-                    j0.b0(lesson_finish, fragmentColor(R.color.white))
+                    lesson_finish.textColor = fragmentColor(R.color.white)
                 }
             }
 
@@ -84,24 +84,24 @@ class GalmeNixFragment : BaseLazyFragment() {
             val shapeTextView = requireView().findViewById<ShapeTextView>(R.id.lesson_ing)
             shapeTextView.d(fragmentColor(R.color.plive_blue))
                 .e(fragmentColor(R.color.plive_blue))
-            j0.b0(lesson_ing, fragmentColor(R.color.white))
+            lesson_ing.textColor = fragmentColor(R.color.white)
 
             val shapeTextView1 = requireView().findViewById<ShapeTextView>(R.id.lesson_finish)
             shapeTextView1.d(fragmentColor(R.color.white))
                 .e(fragmentColor(R.color.plive_gray1))
-            j0.b0(lesson_finish, fragmentColor(R.color.plive_black))
+            lesson_finish.textColor = fragmentColor(R.color.plive_black)
         }
         ViewUtils.onClick(lesson_finish) {
             requireView().findViewById<QMUIViewPager>(R.id.viewPager).setCurrentItem(1)
             val shapeTextView =requireView(). findViewById<ShapeTextView>(R.id.lesson_ing)
             shapeTextView.d(fragmentColor(R.color.white))
                 .e(fragmentColor(R.color.plive_gray1))
-            j0.b0(lesson_ing, fragmentColor(R.color.plive_black))
+            lesson_ing.textColor = fragmentColor(R.color.plive_black)
 
             val shapeTextView1 =requireView(). findViewById<ShapeTextView>(R.id.lesson_finish)
             shapeTextView1.d(fragmentColor(R.color.plive_blue))
                 .e(fragmentColor(R.color.plive_blue))
-            j0.b0(lesson_finish, fragmentColor(R.color.white))
+            lesson_finish.textColor = fragmentColor(R.color.white)
 
         }
     }

@@ -34,7 +34,7 @@ import com.blankj.utilcode.util.ConvertUtils
 import io.reactivex.Observable
 import io.reactivex.disposables.Disposable
 import me.drakeet.multitype.MultiTypeAdapter
-import s.d.a.j0
+import org.jetbrains.anko.textColor
 import java.util.concurrent.TimeUnit
 
 class StudentDialogListFragment(val pushContext: GalmeNixPushContext) :
@@ -315,11 +315,8 @@ class StudentDialogListFragment(val pushContext: GalmeNixPushContext) :
             val container = findViewById<ViewGroup>(R.id.filterContainer)
             (0 until container.childCount).map { container.getChildAt(it) }
                 .filterIsInstance<TextView>().forEach { textView ->
-                    j0.b0(
-                        textView,
-                        if (textView.tag == type) viewColor(R.color.blue)
+                    textView.textColor = if (textView.tag == type) viewColor(R.color.blue)
                         else viewColor(R.color.appc_gray_33)
-                    )
                 }
         }
     }

@@ -34,7 +34,7 @@ import com.app.base.res.dpFloatToPx
 import com.app.base.res.getColor
 import kotlinx.coroutines.CoroutineScope
 import java.util.concurrent.atomic.AtomicBoolean
-import s.d.a.s_2
+import org.jetbrains.anko.append
 
 class LivingRoomDebugController(
     lifecycleOwner: LifecycleOwner,
@@ -206,21 +206,15 @@ class LivingRoomDebugController(
                 //帧率
                 append("帧率:${localStat.frameRate} ")
                 //视频码率
-                s_2.b(
-                    this,
-                    "视频:${localStat.videoBitrate}Kbps ",
+                this.append("视频:${localStat.videoBitrate}Kbps ",
                     ForegroundColorSpan(
                         (if (localStat.videoBitrate == 0) R.color.appc_yellow else R.color.appc_green).getColor()
-                    )
-                )
+                    ))
                 //音频码率
-                s_2.b(
-                    this,
-                    "音频:${localStat.audioSampleRate}Hz ${localStat.audioBitrate}Kbps",
+                this.append("音频:${localStat.audioSampleRate}Hz ${localStat.audioBitrate}Kbps",
                     ForegroundColorSpan(
                         (if (localStat.audioBitrate == 0) R.color.appc_yellow else R.color.appc_green).getColor()
-                    )
-                )
+                    ))
                 mPushList.add(SpannedString(this))
             }
 
@@ -256,21 +250,15 @@ class LivingRoomDebugController(
                 //帧率
                 append("帧率:${remoteStat.frameRate} ")
                 //视频码率
-                s_2.b(
-                    this,
-                    "视频:${remoteStat.videoBitrate}Kbps ",
+                this.append("视频:${remoteStat.videoBitrate}Kbps ",
                     ForegroundColorSpan(
                         (if (remoteStat.videoBitrate == 0) R.color.appc_yellow else R.color.appc_green).getColor()
-                    )
-                )
+                    ))
                 //音频码率
-                s_2.b(
-                    this,
-                    "音频:${remoteStat.audioSampleRate}Hz ${remoteStat.audioBitrate}Kbps",
+                this.append("音频:${remoteStat.audioSampleRate}Hz ${remoteStat.audioBitrate}Kbps",
                     ForegroundColorSpan(
                         (if (remoteStat.audioBitrate == 0) R.color.appc_yellow else R.color.appc_green).getColor()
-                    )
-                )
+                    ))
                 mPullList.add(SpannedString(this))
             }
         }

@@ -37,7 +37,8 @@ import com.valvoza.teacher.ui.torvotra.R
 import com.valvoza.teacher.ui.torvotra.manager.LiveClassListController
 import com.valvoza.teacher.ui.torvotra.presenter.LessonsPresenter
 import com.valvoza.teacher.ui.torvotra.view.AppBarStateChangeListener
-import s.d.a.j0
+import org.jetbrains.anko.textColor
+import org.jetbrains.anko.textResource
 
 /**
  * 系列课详情页
@@ -136,8 +137,8 @@ class SeriesLessonsActivity : BaseActivity(), VideoFloatHost, FilterProvider {
         findViewById<SlidingTabLayout>(R.id.stl_series_tab_layout).getTitleView(0).textSize = 16F
         findViewById<SlidingTabLayout>(R.id.stl_series_tab_layout).getTitleView(0).setFakeBold()
 
-        j0.c0(findViewById<ShapeTextView>(R.id.classType), R.string.torvotra_class_serial_type)
-        j0.b0(findViewById<ShapeTextView>(R.id.classType), app.core.base.res.getColor(R.color.torvotra_blue))
+        findViewById<ShapeTextView>(R.id.classType).textResource = R.string.torvotra_class_serial_type
+        findViewById<ShapeTextView>(R.id.classType).textColor = app.core.base.res.getColor(R.color.torvotra_blue)
         findViewById<ShapeTextView>(R.id.classType).setSolidColor(app.core.base.res.getColor(R.color.torvotra_blue))
     }
 

@@ -22,7 +22,7 @@ import com.blankj.utilcode.util.BarUtils
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
-import s.d.a.b
+import org.jetbrains.anko.append
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.TimeZone
@@ -152,7 +152,7 @@ class LiveTimer : DefaultLifecycleObserver {
 
                         elapsedTime++
                         timeTextView.text = buildSpannedString {
-                            b("已超过预设开课时间" + formattedTime(elapsedTime, true),
+                            append("已超过预设开课时间" + formattedTime(elapsedTime, true),
                                 ForegroundColorSpan(getColor(R.color.appc_red_fb)))
                         }
                     }
@@ -195,7 +195,7 @@ class LiveTimer : DefaultLifecycleObserver {
 
                         elapsedTime++
                         timeTextView.text = buildSpannedString {
-                            b(formattedTime(elapsedTime, true) + "已超过预设下课时间",
+                            append(formattedTime(elapsedTime, true) + "已超过预设下课时间",
                                 ForegroundColorSpan(getColor(R.color.appc_red_fb)))
                         }
                     }
@@ -217,15 +217,15 @@ class LiveTimer : DefaultLifecycleObserver {
         val seconds = time % 60L
 
         return buildSpannedString {
-            b("距离开课", ForegroundColorSpan(getColor(R.color.white)))
-            b(days.asTwoDigit(), ForegroundColorSpan(getColor(R.color.appc_blue_10)))
-            b("天", ForegroundColorSpan(getColor(R.color.white)))
-            b(hours.asTwoDigit(), ForegroundColorSpan(getColor(R.color.appc_blue_10)))
-            b("小时", ForegroundColorSpan(getColor(R.color.white)))
-            b(minutes.asTwoDigit(), ForegroundColorSpan(getColor(R.color.appc_blue_10)))
-            b("分钟", ForegroundColorSpan(getColor(R.color.white)))
-            b(seconds.asTwoDigit(), ForegroundColorSpan(getColor(R.color.appc_blue_10)))
-            b("秒", ForegroundColorSpan(getColor(R.color.white)))
+            append("距离开课", ForegroundColorSpan(getColor(R.color.white)))
+            append(days.asTwoDigit(), ForegroundColorSpan(getColor(R.color.appc_blue_10)))
+            append("天", ForegroundColorSpan(getColor(R.color.white)))
+            append(hours.asTwoDigit(), ForegroundColorSpan(getColor(R.color.appc_blue_10)))
+            append("小时", ForegroundColorSpan(getColor(R.color.white)))
+            append(minutes.asTwoDigit(), ForegroundColorSpan(getColor(R.color.appc_blue_10)))
+            append("分钟", ForegroundColorSpan(getColor(R.color.white)))
+            append(seconds.asTwoDigit(), ForegroundColorSpan(getColor(R.color.appc_blue_10)))
+            append("秒", ForegroundColorSpan(getColor(R.color.white)))
         }
     }
 

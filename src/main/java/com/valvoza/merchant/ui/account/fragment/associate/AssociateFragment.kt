@@ -32,7 +32,7 @@ import com.valvoza.merchant.ui.account.fragment.associate.controller.AssociateCo
 import com.valvoza.merchant.ui.account.fragment.associate.controller.CourseController
 import com.valvoza.merchant.ui.account.fragment.associate.dialog.AssociateDialog
 import com.valvoza.merchant.ui.account.fragment.associate.dialog.DisAssociateDialog
-import org.jetbrains.anko.b0
+import org.jetbrains.anko.textColor
 
 class AssociateFragment : BaseBindingFragment<AcuFragmentAssociateBinding>() {
 
@@ -131,7 +131,7 @@ class AssociateFragment : BaseBindingFragment<AcuFragmentAssociateBinding>() {
                 }
                 binding.stvAssociate.apply {
                     text = "关联"
-                    b0(getCompatColor(AccountResources.ColorIds.button_text_enabled))
+                    textColor = getCompatColor(AccountResources.ColorIds.button_text_enabled)
                     setSolidColor(getCompatColor(AccountResources.ColorIds.theme_color))
                     isEnabled = true
                 }.onClick {
@@ -176,7 +176,7 @@ class AssociateFragment : BaseBindingFragment<AcuFragmentAssociateBinding>() {
                 }
                 binding.stvAssociate.apply {
                     text = "解除关联"
-                    b0(getCompatColor(AccountResources.ColorIds.button_text_enabled))
+                    textColor = getCompatColor(AccountResources.ColorIds.button_text_enabled)
                     setSolidColor(getCompatColor(AccountResources.ColorIds.theme_color))
                     isEnabled = true
                 }.onClick {
@@ -198,7 +198,7 @@ class AssociateFragment : BaseBindingFragment<AcuFragmentAssociateBinding>() {
                 }
                 binding.stvAssociate.apply {
                     text = "解除关联"
-                    b0(getCompatColor(AccountResources.ColorIds.button_text_disabled))
+                    textColor = getCompatColor(AccountResources.ColorIds.button_text_disabled)
                     setSolidColor(getCompatColor(AccountResources.ColorIds.button_bg_disabled))
                     // Kept enabled despite the disabled colours so a tap can explain that WeChat
                     // must be bound first.
@@ -224,7 +224,7 @@ class AssociateFragment : BaseBindingFragment<AcuFragmentAssociateBinding>() {
                 }
                 binding.stvAssociate.apply {
                     text = "解除关联"
-                    b0(getCompatColor(AccountResources.ColorIds.button_text_disabled))
+                    textColor = getCompatColor(AccountResources.ColorIds.button_text_disabled)
                     setSolidColor(getCompatColor(AccountResources.ColorIds.button_bg_disabled))
                     // The button is enabled only when a day count was read, so the toast never
                     // shows "-1".

@@ -15,7 +15,7 @@ import lib.core.android.utils.ext.intentExtra
 import lib.core.android.utils.ext.statusBarPaddingTop
 import lib.core.android.utils.ext.string
 import lib.core.android.utils.ext.toast
-import s.d.a.c1.a.f_2
+import org.jetbrains.anko.support.v4.withArguments
 
 class PaymentSearchNewActivity : BaseActivity() {
 
@@ -29,9 +29,9 @@ class PaymentSearchNewActivity : BaseActivity() {
      * Created on first access, so it captures type and time as they are then; initData sets both
      * before the fragments are first used.
      */
-    private val searchHistories by lazy { f_2.f(PaymentHistoryFragment(), "bill_type" to type, "bill_time" to time) }
+    private val searchHistories by lazy { PaymentHistoryFragment().withArguments("bill_type" to type, "bill_time" to time) }
 
-    private val searchResults by lazy { f_2.f(PaymentSearchFragment(), "bill_type" to type, "bill_time" to time) }
+    private val searchResults by lazy { PaymentSearchFragment().withArguments("bill_type" to type, "bill_time" to time) }
 
     private fun showHistories() {
         show2(searchHistories)

@@ -12,7 +12,7 @@ import com.valvoza.base.ui.widget.TitleBar
 import com.valvoza.base.ui.widget.shape.ShapeLinearLayout
 import com.valvoza.merchant.core.ext.hasPermissions
 import com.valvoza.merchant.ui.user.center.UserCenterResources
-import org.jetbrains.anko.j0
+import org.jetbrains.anko.textColor
 
 /**
  * Shows the granted or denied state of the storage, camera, microphone and phone-state
@@ -61,32 +61,20 @@ class UserSystemPermissionActivity : BaseActivity() {
         ) {
             // The color here is the "allowed" theme color and the text is "已允许". The else branch
             // pairs the "denied" color with "去设置".
-            j0.b0(
-                findViewById<TextView>(UserCenterResources.id.tv_state_memory),
-                ThemeHelper.getThemeColor(UserCenterResources.color.permission_state_allowed)
-            )
+            findViewById<TextView>(UserCenterResources.id.tv_state_memory).textColor = ThemeHelper.getThemeColor(UserCenterResources.color.permission_state_allowed)
             findViewById<TextView>(UserCenterResources.id.tv_state_memory).text =
                 "已允许"
         } else {
-            j0.b0(
-                findViewById<TextView>(UserCenterResources.id.tv_state_memory),
-                ThemeHelper.getThemeColor(UserCenterResources.color.permission_state_denied)
-            )
+            findViewById<TextView>(UserCenterResources.id.tv_state_memory).textColor = ThemeHelper.getThemeColor(UserCenterResources.color.permission_state_denied)
             findViewById<TextView>(UserCenterResources.id.tv_state_memory).text =
                 "去设置"
         }
         if (hasPermissions(arrayOf(Manifest.permission.CAMERA), this)) {
-            j0.b0(
-                findViewById<TextView>(UserCenterResources.id.tv_state_camera),
-                ThemeHelper.getThemeColor(UserCenterResources.color.permission_state_allowed)
-            )
+            findViewById<TextView>(UserCenterResources.id.tv_state_camera).textColor = ThemeHelper.getThemeColor(UserCenterResources.color.permission_state_allowed)
             findViewById<TextView>(UserCenterResources.id.tv_state_camera).text =
                 "已允许"
         } else {
-            j0.b0(
-                findViewById<TextView>(UserCenterResources.id.tv_state_camera),
-                ThemeHelper.getThemeColor(UserCenterResources.color.permission_state_denied)
-            )
+            findViewById<TextView>(UserCenterResources.id.tv_state_camera).textColor = ThemeHelper.getThemeColor(UserCenterResources.color.permission_state_denied)
             findViewById<TextView>(UserCenterResources.id.tv_state_camera).text =
                 "去设置"
         }
@@ -95,17 +83,11 @@ class UserSystemPermissionActivity : BaseActivity() {
                 this
             )
         ) {
-            j0.b0(
-                findViewById<TextView>(UserCenterResources.id.tv_state_mic),
-                ThemeHelper.getThemeColor(UserCenterResources.color.permission_state_allowed)
-            )
+            findViewById<TextView>(UserCenterResources.id.tv_state_mic).textColor = ThemeHelper.getThemeColor(UserCenterResources.color.permission_state_allowed)
             findViewById<TextView>(UserCenterResources.id.tv_state_mic).text =
                 "已允许"
         } else {
-            j0.b0(
-                findViewById<TextView>(UserCenterResources.id.tv_state_mic),
-                ThemeHelper.getThemeColor(UserCenterResources.color.permission_state_denied)
-            )
+            findViewById<TextView>(UserCenterResources.id.tv_state_mic).textColor = ThemeHelper.getThemeColor(UserCenterResources.color.permission_state_denied)
             findViewById<TextView>(UserCenterResources.id.tv_state_mic).text =
                 "去设置"
         }
@@ -115,17 +97,11 @@ class UserSystemPermissionActivity : BaseActivity() {
                 this
             )
         ) {
-            j0.b0(
-                findViewById<TextView>(UserCenterResources.id.tv_state_phone),
-                ThemeHelper.getThemeColor(UserCenterResources.color.permission_state_allowed)
-            )
+            findViewById<TextView>(UserCenterResources.id.tv_state_phone).textColor = ThemeHelper.getThemeColor(UserCenterResources.color.permission_state_allowed)
             findViewById<TextView>(UserCenterResources.id.tv_state_phone).text =
                 "已允许"
         } else {
-            j0.b0(
-                findViewById<TextView>(UserCenterResources.id.tv_state_phone),
-                ThemeHelper.getThemeColor(UserCenterResources.color.permission_state_denied)
-            )
+            findViewById<TextView>(UserCenterResources.id.tv_state_phone).textColor = ThemeHelper.getThemeColor(UserCenterResources.color.permission_state_denied)
             findViewById<TextView>(UserCenterResources.id.tv_state_phone).text =
                 "去设置"
         }

@@ -15,7 +15,7 @@ import com.valvoza.student.ui.learning.center.R
 import com.valvoza.student.ui.learning.center.dialog.drag.interfaces.DragListener
 import com.valvoza.student.ui.learning.center.model.TabItem
 import me.drakeet.multitype.ItemViewBinder
-import org.jetbrains.anko.b0
+import org.jetbrains.anko.textColor
 
 /**
  * Rows work in two modes chosen by dragEnabled: click mode (tap selects a tab) and drag mode (long
@@ -44,15 +44,13 @@ class TabMenuBinder() : ItemViewBinder<TabItem, TabMenuBinder.ViewHolder>() {
         // only the selected tab is highlighted.
         val selectedDragStyleFlag = dragState && isDisableDrag
         val selectedClickStyleFalg = !dragState && selected
-        tvText.b0(
-            ThemeHelper.getColor(
+        tvText.textColor = ThemeHelper.getColor(
                 if (selectedClickStyleFalg || selectedDragStyleFlag) {
                     R.color.tab_text_selected
                 } else {
                     R.color.tab_text_normal
                 }
             )
-        )
         tvText.setSolidColor(
             Color.parseColor(
                 if (selectedDragStyleFlag) "#FFFFFF" else if (selectedClickStyleFalg) "#EBF3FF" else "#F5F5F5"

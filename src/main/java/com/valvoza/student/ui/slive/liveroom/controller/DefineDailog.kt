@@ -9,7 +9,7 @@ import com.valvoza.student.ui.slive.R
 import com.lxj.xpopup.XPopup
 import com.blankj.utilcode.util.ActivityUtils
 import kotlinx.android.synthetic.main.slive_switch_resolution_layout.view.*
-import s.d.a.j0
+import org.jetbrains.anko.textColor
 
 /**
  * 清晰度切换对话框
@@ -81,7 +81,7 @@ class DefineDailog(
         } else {
             view.viewColor(R.color.slive_black)
         }
-        j0.b0(view, color)
+        view.textColor = color
     }
 
     private fun selectDefinition(define: Int) {

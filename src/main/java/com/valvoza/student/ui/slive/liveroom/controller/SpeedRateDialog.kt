@@ -9,7 +9,7 @@ import com.valvoza.base.ui.widget.shape.ShapeTextView
 import com.valvoza.student.ui.slive.R
 import com.lxj.xpopup.XPopup
 import com.blankj.utilcode.util.ActivityUtils
-import s.d.a.j0
+import org.jetbrains.anko.textColor
 
 @SuppressLint("ViewConstructor")
 class SpeedRateDialog(
@@ -68,7 +68,7 @@ class SpeedRateDialog(
 
     /** Item 选中状态处理 */
     private fun setItemSelected(view: ShapeTextView, selected: Boolean) {
-        j0.b0(view, if (selected) view.viewColor(R.color.appui_blue) else view.viewColor(R.color.slive_black))
+        view.textColor = if (selected) view.viewColor(R.color.appui_blue) else view.viewColor(R.color.slive_black)
     }
 
     /** 选择倍速 */

@@ -16,7 +16,7 @@ import app.common.live.room.ui.anim.panel.slide.slideOutRight
 import com.valvoza.base.ui.widget.shape.ShapeTextView
 import com.valvoza.student.ui.slive.R
 import com.valvoza.student.ui.slive.liveroom.player.SVideoPlayer
-import s.d.a.j0
+import org.jetbrains.anko.textColor
 
 internal class SpeedRatePanelController(
     private val view: View,
@@ -90,10 +90,10 @@ internal class SpeedRatePanelController(
 
     private fun ShapeTextView.select(selected: Boolean) {
         if (selected) {
-            j0.b0(this, color(R.color.appui_blue))
+            this.textColor = color(R.color.appui_blue)
             setShapeColor(color(R.color.appui_white))
         } else {
-            j0.b0(this, color(R.color.appui_white))
+            this.textColor = color(R.color.appui_white)
             setShapeColor(Color.parseColor("#01000000"))
         }
     }

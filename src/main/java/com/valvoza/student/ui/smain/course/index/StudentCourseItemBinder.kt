@@ -15,7 +15,7 @@ import com.valvoza.base.ui.adapter.LayoutContainerViewHolder
 import com.valvoza.student.ui.smain.R
 import app.route.course.model.StudentCourseItem
 import kotlinx.android.synthetic.main.smain_item_student_course_item.view.*
-import s.d.a.b
+import org.jetbrains.anko.append
 
 /**
  * 课程item的bd适配器
@@ -65,12 +65,12 @@ class StudentCourseItemBinder(val isFromRecent: Boolean = false) :
                             val startHint = TimeUtils.getStartHint(data.startAt ?: "")
                             // These spans colour each part of the text, on top of the plain colour
                             // set above.
-                            b(startHint, ForegroundColorSpan(holderColor(R.color.smain_live)))
+                            append(startHint, ForegroundColorSpan(holderColor(R.color.smain_live)))
 
                             // The two leading spaces separate the time from the hint. With no
                             // start time, only the spaces remain.
                             val time = "  ${data.startAt ?: ""}"
-                            b(time, ForegroundColorSpan(holderColor(R.color.smain_gray3)))
+                            append(time, ForegroundColorSpan(holderColor(R.color.smain_gray3)))
                         }
                     }
                     // Statuses 1 and 4 both count as live.

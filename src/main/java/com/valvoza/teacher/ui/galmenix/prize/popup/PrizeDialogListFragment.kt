@@ -20,7 +20,7 @@ import ui.refresh.PagingController
 import com.blankj.utilcode.util.ConvertUtils
 import kotlinx.android.synthetic.main.plive_fragment_prize_dialog_list.*
 import me.drakeet.multitype.MultiTypeAdapter
-import s.d.a.j0
+import org.jetbrains.anko.textColor
 
 /**
  * 抽奖列表弹窗
@@ -141,7 +141,7 @@ class PrizeDialogListFragment : PrizeDialogFragment() {
                 when (item.prizeStatus) {
                     1 -> {
                         text = viewString(R.string.plive_prize_action_running)
-                        j0.b0(this, getColor(R.color.appui_white))
+                        this.textColor = getColor(R.color.appui_white)
                         setSolidNormalColor(getColor(R.color.appui_blue))
                         // A color int of 0 is fully transparent, so status 1 and 2 buttons have no
                         // disabled fill.
@@ -150,14 +150,14 @@ class PrizeDialogListFragment : PrizeDialogFragment() {
 
                     2 -> {
                         text = viewString(R.string.plive_prize_action_launch)
-                        j0.b0(this, getColor(R.color.appui_white))
+                        this.textColor = getColor(R.color.appui_white)
                         setSolidNormalColor(getColor(R.color.appui_blue))
                         setSolidDisableColor(0)
                     }
 
                     3 -> {
                         text = viewString(R.string.plive_prize_action_finished)
-                        j0.b0(this, getColor(R.color.appui_black))
+                        this.textColor = getColor(R.color.appui_black)
                         setSolidNormalColor(getColor(R.color.appui_white))
                         setSolidDisableColor(getColor(R.color.plive_disable_color))
                     }

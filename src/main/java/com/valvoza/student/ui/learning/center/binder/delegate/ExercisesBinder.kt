@@ -15,7 +15,7 @@ import com.valvoza.student.ui.learning.center.R
 import app.shop.homepage.interaction.InteractionItem
 import com.blankj.utilcode.util.ResourceUtils
 import r.a.a.c
-import s.d.a.j0
+import org.jetbrains.anko.textColor
 
 class ExercisesBinder: c<InteractionItem, ExercisesBinder.ExercisesHolder>() {
 
@@ -45,16 +45,16 @@ class ExercisesBinder: c<InteractionItem, ExercisesBinder.ExercisesHolder>() {
                 if (data.isReviewed == true) {
                     holder.stateButton.background =  ResourceUtils.getDrawable(R.drawable.learning_center_btn_exercises)
                     holder.stateButton.text = holder.holderString(R.string.learning_center_interaction_exercise_view)
-                    j0.b0(holder.stateButton, holder.holderColor(R.color.blue))
+                    holder.stateButton.textColor = holder.holderColor(R.color.blue)
                 } else {
                     holder.stateButton.background =  ResourceUtils.getDrawable(R.drawable.learning_center_btn_normal)
                     holder.stateButton.text = holder.holderString(R.string.learning_center_interaction_exercise_wait)
-                    j0.b0(holder.stateButton, holder.holderColor(R.color.learning_center_nor_text_color))
+                    holder.stateButton.textColor = holder.holderColor(R.color.learning_center_nor_text_color)
                 }
             } else {
                 holder.stateButton.background =  ResourceUtils.getDrawable(R.drawable.learning_center_btn_selected)
                 holder.stateButton.text = holder.holderString(R.string.learning_center_interaction_exercise_go_finish)
-                j0.b0(holder.stateButton, holder.holderColor(R.color.white))
+                holder.stateButton.textColor = holder.holderColor(R.color.white)
             }
         }
 

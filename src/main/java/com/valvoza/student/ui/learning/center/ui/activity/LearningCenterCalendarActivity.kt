@@ -46,7 +46,7 @@ import java.util.concurrent.atomic.AtomicBoolean
 import kotlinx.android.synthetic.main.learning_center_calendar_activity.*
 import kotlinx.coroutines.launch
 import me.drakeet.multitype.MultiTypeAdapter
-import s.d.a.j0
+import org.jetbrains.anko.imageResource
 import ui.refresh.PagingController
 
 /**
@@ -467,7 +467,7 @@ class LearningCenterCalendarActivity : BaseActivity(), FilterProvider {
                 // set above. Other kinds hide the icon.
                 Error.NetWork, Error.Internal, Error.Server, Error.UnKnow -> {
                     netErrorImg?.visibility = View.VISIBLE
-                    (netErrorImg as? ImageView)?.let { j0.N(it, R.mipmap.appui_erro_gray) }
+                    (netErrorImg as? ImageView)?.let { it.imageResource = R.mipmap.appui_erro_gray }
                     tvError?.text = "暂无网络，下拉刷新"
                 }
                 else -> {

@@ -40,7 +40,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import me.drakeet.multitype.MultiTypeAdapter
-import org.jetbrains.anko.j0
+import org.jetbrains.anko.imageResource
 
 class RecommendFragment : BaseLazyFragment(){
 
@@ -258,10 +258,7 @@ class RecommendFragment : BaseLazyFragment(){
             it.customView(2)?.let { view ->
                 (view.findViewById<View>(R.id.view_message) as? TextView)?.text = "暂无课程"
                 (view.findViewById<View>(R.id.iv_icon) as? ImageView)?.let {
-                    j0.N(
-                        it,
-                        R.drawable.img_empty
-                    )
+                    it.imageResource = R.drawable.img_empty
                 }
             }
         }

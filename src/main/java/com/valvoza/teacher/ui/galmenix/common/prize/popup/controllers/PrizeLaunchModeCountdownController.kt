@@ -10,7 +10,7 @@ import com.valvoza.base.tools.view.expandTouchArea
 import com.valvoza.base.tools.view.setOnSingleClickListener
 import com.valvoza.base.utils.getColor
 import com.valvoza.teacher.ui.galmenix.R
-import s.d.a.j0
+import org.jetbrains.anko.textColor
 
 class PrizeLaunchModeCountdownController(rootView: View) : RoomViewComponent(rootView) {
 
@@ -69,14 +69,8 @@ class PrizeLaunchModeCountdownController(rootView: View) : RoomViewComponent(roo
                 }
 
                 // Minus is greyed at the lower bound and plus at the upper bound.
-                j0.b0(
-                    minusView,
-                    if (value <= MIN_COUNTDOWN_MINUTES) disabledColor else enabledColor
-                )
-                j0.b0(
-                    plusView,
-                    if (value >= MAX_COUNTDOWN_MINUTES) disabledColor else enabledColor
-                )
+                minusView.textColor = if (value <= MIN_COUNTDOWN_MINUTES) disabledColor else enabledColor
+                plusView.textColor = if (value >= MAX_COUNTDOWN_MINUTES) disabledColor else enabledColor
             }
     }
 
