@@ -12,8 +12,8 @@ import com.valvoza.base.tools.exception.ErrorToaster
 import com.valvoza.base.tools.ext.showToast
 import java.lang.ref.SoftReference
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.h1
-import kotlinx.coroutines.i3
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 
@@ -43,7 +43,7 @@ object DirectListManager {
     private val courseItemMap = mutableMapOf<String, DirectoryListItem>()
 
     // Coroutine scope for loading operations
-    private val scope = CoroutineScope(h1.e() + i3.c())
+    private val scope = CoroutineScope(Dispatchers.Main + SupervisorJob())
     private val goodsApi by lazy { GoodsApi() }
 
     // 分页加载器

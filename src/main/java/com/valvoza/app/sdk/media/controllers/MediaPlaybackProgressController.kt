@@ -18,7 +18,7 @@ import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import io.reactivex.Observable
-import p.b.c1
+import kotlinx.coroutines.Dispatchers
 
 abstract class MediaPlaybackProgressController(
     var updateProgressIntervalMs: Long = 500,
@@ -171,7 +171,7 @@ abstract class MediaPlaybackProgressController(
         "onMediaItemPrepared. mediaItem.mediaId=${mediaItem.mediaId}".logVerbose()
 
         // 查询学习进度
-        GlobalScope.launch(c1.g()) {
+        GlobalScope.launch(Dispatchers.Main) {
             val progressInfo: ProgressInfo?
             val learnProgress = this@MediaPlaybackProgressController.onRetrieveNowPlayingLearnProgress()
             if (learnProgress == null) {

@@ -9,8 +9,8 @@ import com.valvoza.base.tools.ext.toJson
 import com.valvoza.base.ui.base.BaseViewModel
 import com.valvoza.merchant.sdk.core.service.net.ValvozaException
 import com.valvoza.shop.sdk.core.base.hasText
-import kotlinx.coroutines.h1
-import kotlinx.coroutines.y1
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
 
 object XEECourseLearnRecord {
 
@@ -23,15 +23,15 @@ object XEECourseLearnRecord {
 
     private val recordChannel by ConsumerChannelLazy(
         Int.MAX_VALUE,
-        y1.e,
-        h1.c(),
+        GlobalScope,
+        Dispatchers.IO,
         ::processLearnRecord
     )
 
     private val joinCourseReportChannel by ConsumerChannelLazy(
         Int.MAX_VALUE,
-        y1.e,
-        h1.c(),
+        GlobalScope,
+        Dispatchers.IO,
         ::reportJoinCourse
     )
 

@@ -8,8 +8,8 @@ import com.valvoza.base.log.logErrorTagged
 import com.valvoza.base.log.logVerboseTagged
 import com.valvoza.base.tools.coroutines.channels.ConsumerChannelLazy
 import kotlinx.coroutines.channels.Channel
-import p.b.c1
-import p.b.u1
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
 
 object XELearnRecord {
 
@@ -25,8 +25,8 @@ object XELearnRecord {
      */
     private val recordChannel: Channel<LearnRecord> by ConsumerChannelLazy(
         Channel.UNLIMITED,
-        u1.b,
-        c1.f(),
+        GlobalScope,
+        Dispatchers.IO,
         this::processLearnRecord
     )
 

@@ -26,7 +26,7 @@ import com.valvoza.base.tools.ext.showToast
 import com.valvoza.base.tools.ext.visible
 import com.valvoza.base.tools.view.removeFromParent
 import com.valvoza.base.ui.widget.shape.ShapeTextView
-import kotlinx.coroutines.h1
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import org.jetbrains.anko.textColor
 
@@ -103,7 +103,7 @@ class PlaybackFeedbackDialogImpl(
         updateSubmitButton(false)
         activity.launchWithContext {
             runCatching {
-                withContext(h1.c()) {
+                withContext(Dispatchers.IO) {
                     // Selection is read when the report runs. "无" covers a missing value at that
                     // point.
                     val category = selectedOption.value?.label ?: "无"

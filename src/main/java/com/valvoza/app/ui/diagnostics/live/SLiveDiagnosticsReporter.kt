@@ -13,12 +13,12 @@ import com.valvoza.base.tools.json.JsonFormatter
 import com.valvoza.base.tools.string.StringUtils
 import com.valvoza.merchant.core.AppEnvironment
 import kotlinx.coroutines.GlobalScope
-import kotlinx.coroutines.h1
+import kotlinx.coroutines.Dispatchers
 
 object SLiveDiagnosticsReporter {
 
     // Unbounded queues; a failed report is logged and the consumer keeps running.
-    private val diagnosticsChannel by ConsumerChannelLazy<SLiveSession>(Int.MAX_VALUE, GlobalScope, h1.c()) { session ->
+    private val diagnosticsChannel by ConsumerChannelLazy<SLiveSession>(Int.MAX_VALUE, GlobalScope, Dispatchers.IO) { session ->
         try {
             doReportSLiveDiagnostics(session)
         } catch (e: Throwable) {
@@ -26,7 +26,7 @@ object SLiveDiagnosticsReporter {
         }
     }
 
-    private val sessionDiagnosticsChannel by ConsumerChannelLazy<SLiveSession>(Int.MAX_VALUE, GlobalScope, h1.c()) { session ->
+    private val sessionDiagnosticsChannel by ConsumerChannelLazy<SLiveSession>(Int.MAX_VALUE, GlobalScope, Dispatchers.IO) { session ->
         try {
             doReportSLiveSessionDiagnostics(session)
         } catch (e: Throwable) {

@@ -22,7 +22,7 @@ import com.valvoza.merchant.ui.knowledge.videoupload.BaseDownloadPopupController
 import com.valvoza.merchant.ui.knowledge.videoupload.channel
 import java.io.File
 import kotlinx.coroutines.GlobalScope
-import kotlinx.coroutines.h1
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 class QCloudOCSController : DefaultLifecycleObserver {
@@ -196,7 +196,7 @@ class QCloudOCSController : DefaultLifecycleObserver {
 
                         override fun onPublishProgress(complete: Long, total: Long) {
                             //进度回调
-                            GlobalScope.launch(h1.e()) {
+                            GlobalScope.launch(Dispatchers.Main) {
                                 progressListener(complete, total)
                             }
                         }

@@ -22,7 +22,7 @@ import com.valvoza.student.ui.shopmain.dialog.CourseCheckFailDialog
 import com.valvoza.student.ui.shopmain.dialog.CourseProfitCheckDialog
 import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
-import kotlinx.coroutines.h1
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -107,7 +107,7 @@ object ShopPermissionController {
     suspend fun checkIfNoNeedToRetryCheck(item: ShopMiddleItemInfo, cUserId: String): Boolean {
         // Checks stop at the first true, so the server's isCheckRequired call runs only when not
         // mocked, not logged in and no permission is stored for this appId and cUserId.
-        return MockAccountManager.isMock() || isAccountLoggedIn() || withContext(h1.c()) {
+        return MockAccountManager.isMock() || isAccountLoggedIn() || withContext(Dispatchers.IO) {
             shopPermissionDao.query(item.appId, cUserId) != null
         }
                 || !ShopApi.isCheckRequired(item.appId, cUserId)
@@ -119,7 +119,7 @@ object ShopPermissionController {
 
             if (accountInfos != null) {
                 if (ShopApi.verifyWeChatPermission(item.appId, cUserId, accountInfos.weChatId)) {
-                    withContext(h1.c()) {
+                    withContext(Dispatchers.IO) {
                         // Storing this appId and cUserId pair lets checkIfNoNeedToRetryCheck skip
                         // the check next time.
                         shopPermissionDao.insert(ShopPermissionModel(item.appId, cUserId))
@@ -149,7 +149,7 @@ object ShopPermissionController {
      * Removes every stored permission, so each shop is checked again afterwards.
      */
     suspend fun release() {
-        withContext(h1.c()) {
+        withContext(Dispatchers.IO) {
             shopPermissionDao.deleteAll()
         }
     }

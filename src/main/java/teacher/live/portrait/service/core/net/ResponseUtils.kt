@@ -15,7 +15,7 @@ import kotlin.coroutines.suspendCoroutine
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flowOn
 import lib.parser.error.callback.ExceptionParseCallback
-import p.b.c1
+import kotlinx.coroutines.Dispatchers
 import teacher.live.portrait.service.core.net.merchant.MerchantDispatchers
 
 // Falls back to the original text when the converted result is blank or conversion fails.
@@ -46,7 +46,7 @@ inline fun <reified T : ApiResponse<*>> Flow<T>.cache(
             }
         })
         .buildCacheWithCacheResult(object : TypeCapture<T>() {})
-        .flowOn(c1.f())
+        .flowOn(Dispatchers.IO)
 }
 
 /**

@@ -7,7 +7,7 @@ import com.valvoza.base.tools.coroutines.channels.ConsumerChannelLazy
 import com.valvoza.base.tools.ext.isReady
 import java.util.concurrent.atomic.AtomicBoolean
 import kotlinx.coroutines.GlobalScope
-import kotlinx.coroutines.h1
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 class MaxPositionRecordLocalStorage(private val remoteService: LearnRecordRemoteService) {
@@ -15,7 +15,7 @@ class MaxPositionRecordLocalStorage(private val remoteService: LearnRecordRemote
     private var flushing = AtomicBoolean(false)
 
     @Suppress("OPT_IN_USAGE")
-    private val saveChannel by ConsumerChannelLazy<LearnRecord>(Int.MAX_VALUE, GlobalScope, h1.c()) {
+    private val saveChannel by ConsumerChannelLazy<LearnRecord>(Int.MAX_VALUE, GlobalScope, Dispatchers.IO) {
         try {
             saveLearnRecord(it)
         } catch (tr: Throwable) {
@@ -71,7 +71,7 @@ class MaxPositionRecordLocalStorage(private val remoteService: LearnRecordRemote
             return
         }
 
-        GlobalScope.launch(h1.c()) {
+        GlobalScope.launch(Dispatchers.IO) {
             Logger.i("Flushing local learn records", tag = "XELearnRecord")
             try {
                 ECourseLearnRecordDataSource.loadAll()?.forEach { (key, value) ->

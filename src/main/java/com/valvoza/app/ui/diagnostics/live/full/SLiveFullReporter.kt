@@ -6,8 +6,8 @@ import com.valvoza.base.log.Logger
 import com.valvoza.base.tools.coroutines.channels.ConsumerChannelLazy
 import com.valvoza.base.tools.ext.toJson
 import com.valvoza.merchant.sdk.core.service.net.JsonParams
-import kotlinx.coroutines.h1
-import kotlinx.coroutines.y1
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
 
 /**
  * As a singleton, this object gives every caller one shared channel, so all sessions pass through
@@ -17,8 +17,8 @@ object SLiveFullReporter {
     // Sessions are consumed one by one; a failing report is logged and does not stop the consumer
     private val channel by ConsumerChannelLazy<SLiveFullSession>(
         Int.MAX_VALUE,
-        y1.e,
-        h1.c(),
+        GlobalScope,
+        Dispatchers.IO,
     ) { session ->
         runCatching {
             // A failed session is only logged, never retried or re-queued.

@@ -15,8 +15,8 @@ import com.valvoza.base.tools.coroutines.channels.ConsumerChannelLazy
 import com.valvoza.base.tools.json.JsonFormatter
 import com.valvoza.base.tools.network.NetworkUtils
 import com.valvoza.merchant.core.AppEnvironment
-import kotlinx.coroutines.h1
-import kotlinx.coroutines.y1
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
 import org.json.JSONObject
 
 object PlaybackErrorReporter {
@@ -27,7 +27,7 @@ object PlaybackErrorReporter {
     )
 
     // 容量不限的上报队列, 逐条处理, 异常只记录日志
-    private val reportTasks by ConsumerChannelLazy<PlaybackError>(Int.MAX_VALUE, y1.e, h1.c()) { errorInfo ->
+    private val reportTasks by ConsumerChannelLazy<PlaybackError>(Int.MAX_VALUE, GlobalScope, Dispatchers.IO) { errorInfo ->
         try {
             reportPlaybackError(errorInfo)
         } catch (throwable: Throwable) {

@@ -14,7 +14,7 @@ import com.valvoza.merchant.sdk.core.service.net.toRequestBody
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOn
-import kotlinx.coroutines.h1
+import kotlinx.coroutines.Dispatchers
 
 // Suspend calls that read and save big-class lesson data.
 object BigclassApi {
@@ -163,7 +163,7 @@ object BigclassApi {
             .cacheStrategy(strategy)
             .cacheType(CalendarCacheType())
             .request(CalendarResultType())
-            .flowOn(h1.c())
+            .flowOn(Dispatchers.IO)
     }
 
     suspend fun saveWordsStatus(
