@@ -8,19 +8,19 @@ import app.core.base.context.AppContextHolder;
 import app.core.sdk.report.data.duration.db.LearningDurationDao;
 import app.core.sdk.report.model.duration.entity.room.LearningDurationEntity;
 
-import e.a0.d;
-import e.a0.d0;
+import androidx.room.Database;
+import androidx.room.Room;
 
-import p.h2.t.f0;
-import p.h2.t.u_2;
-import p.y_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.Metadata;
 
-@d(
+@Database(
     entities = {LearningDurationEntity.class},
     exportSchema = false,
     version = 1
 )
-@y_2(
+@Metadata(
     bv = {1, 0, 3},
     d1 = {"\u0000\u0010\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\b\u0006\b!\u0018\u0000 \u00072\u00020\u0001:\u0001\u0007B\u0007¢\u0006\u0004\b\u0005\u0010\u0006J\u000f\u0010\u0003\u001a\u00020\u0002H&¢\u0006\u0004\b\u0003\u0010\u0004¨\u0006\b"},
     d2 = {"Lcom/valvoza/shop/sdk/report/duration/db/LearningDurationDatabase;", "Landroidx/room/RoomDatabase;", "Lcom/valvoza/shop/sdk/report/duration/db/LearningDurationDao;", "learningDurationDao", "()Lcom/valvoza/shop/sdk/report/duration/db/LearningDurationDao;", "<init>", "()V", "Companion", "report-sdk_release"},
@@ -58,14 +58,14 @@ public abstract class LearningDurationDatabase extends RoomDatabase {
         }
 
 
-        public Companion(u_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 
         private final LearningDurationDatabase buildDatabase() {
             Context context = AppContextHolder.Companion.getContext();
-            RoomDatabase database = d0.a(context, LearningDurationDatabase.class, "xiaoeshop.db").d();
-            f0.h(database, "Room.databaseBuilder(XES…a, name)\n        .build()");
+            RoomDatabase database = Room.databaseBuilder(context, LearningDurationDatabase.class, "xiaoeshop.db").build();
+            Intrinsics.checkNotNullExpressionValue(database, "Room.databaseBuilder(XES…a, name)\n        .build()");
             return (LearningDurationDatabase) database;
         }
 
