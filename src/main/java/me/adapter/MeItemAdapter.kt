@@ -17,16 +17,16 @@ import app.core.base.common.ext.padding
 import app.core.base.common.ext.setVisible
 import app.core.base.util.dpFloatToPx
 
-import r.a.a.c
+import me.drakeet.multitype.ItemViewBinder
 
 /**
  * Can be swapped or cleared at any time. When null, clicks are still tracked but reach no handler.
  */
 class MeItemAdapter(
         var listener: ((item: MeItem, position: Int) -> Unit)? = null
-) : c<MeItem, MeItemAdapter.MeItemHolder>() {
+) : ItemViewBinder<MeItem, MeItemAdapter.MeItemHolder>() {
 
-    override fun h(holder: MeItemHolder, item: MeItem) {
+    override fun onBindViewHolder(holder: MeItemHolder, item: MeItem) {
         holder.run {
             // False maps to GONE, so hidden parts take no layout space.
             cutOffLine.visibility = if (item.showCutOffLine) View.VISIBLE else View.GONE
@@ -55,7 +55,7 @@ class MeItemAdapter(
         }
     }
 
-    override fun j(inflater: LayoutInflater, parent: ViewGroup) =
+    override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup) =
             MeItemHolder(inflater.inflate(R.layout.uci_me_item, parent, false))
 
     /**

@@ -13,11 +13,11 @@ import com.valvoza.merchant.ui.user.center.R
 
 import notice.model.NoticeSettingItem
 
-import r.a.a.c
+import me.drakeet.multitype.ItemViewBinder
 
-class NoticeSettingAdapter : c<NoticeSettingItem, NoticeSettingAdapter.NoticeSettingHolder>() {
+class NoticeSettingAdapter : ItemViewBinder<NoticeSettingItem, NoticeSettingAdapter.NoticeSettingHolder>() {
 
-    override fun h(holder: NoticeSettingHolder, item: NoticeSettingItem) {
+    override fun onBindViewHolder(holder: NoticeSettingHolder, item: NoticeSettingItem) {
         holder.titleView.text = item.text
         // Only checkedState 1 shows as checked. The default -1 shows unchecked.
         holder.switchButton.setCheckedNoEvent(item.checkedState == 1)
@@ -35,7 +35,7 @@ class NoticeSettingAdapter : c<NoticeSettingItem, NoticeSettingAdapter.NoticeSet
      * A non-empty payload only resyncs the switch. The title and click handler stay from the last
      * full bind.
      */
-    override fun i(holder: NoticeSettingHolder, item: NoticeSettingItem, payloads: List<Any>) {
+    override fun onBindViewHolder(holder: NoticeSettingHolder, item: NoticeSettingItem, payloads: List<Any>) {
         if (payloads.isEmpty()) {
             h(holder, item)
         } else {
@@ -43,7 +43,7 @@ class NoticeSettingAdapter : c<NoticeSettingItem, NoticeSettingAdapter.NoticeSet
         }
     }
 
-    override fun j(inflater: LayoutInflater, parent: ViewGroup) =
+    override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup) =
         NoticeSettingHolder(inflater.inflate(R.layout.uci_notice_setting_item, parent, false))
 
     inner class NoticeSettingHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {

@@ -8,13 +8,13 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.order.data.LogisticsItem
 import com.valvoza.merchant.ui.order.R
-import r.a.a.c
+import me.drakeet.multitype.ItemViewBinder
 
-class LogisticsChooseAdapter : c<LogisticsItem, LogisticsChooseAdapter.LogisticsViewHolder>() {
+class LogisticsChooseAdapter : ItemViewBinder<LogisticsItem, LogisticsChooseAdapter.LogisticsViewHolder>() {
 
     var listener: OnLogisticsSelectListener? = null
 
-    override fun h(holder: LogisticsViewHolder, item: LogisticsItem) {
+    override fun onBindViewHolder(holder: LogisticsViewHolder, item: LogisticsItem) {
         holder.title.text = item.title
         // The listener is read when the click happens, so one set after binding still applies.
         // With no listener set, the click does nothing. Only the title is passed on.
@@ -25,7 +25,7 @@ class LogisticsChooseAdapter : c<LogisticsItem, LogisticsChooseAdapter.Logistics
         }
     }
 
-    override fun j(inflater: LayoutInflater, parent: ViewGroup): LogisticsViewHolder {
+    override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): LogisticsViewHolder {
         // Passing false for attachToRoot leaves attaching the row to the RecyclerView.
         return LogisticsViewHolder(inflater.inflate(R.layout.ord_choose_logistics_item, parent, false))
     }

@@ -5,7 +5,7 @@ import com.valvoza.base.ui.impl.IStateChangeView
 import i.e0.a.a.b.j_2
 import i.e0.a.a.f.b
 import i.e0.a.a.f.d
-import r.a.a.g_2
+import me.drakeet.multitype.MultiTypeAdapter
 
 /**
  * @description 分页数据配置
@@ -14,7 +14,7 @@ class PagingController{
     var firstPage: Int = 0
     var stateView: IStateChangeView? = null
     var refreshLayout: SmartRefreshLayout? = null
-    var adapter: g_2? = null
+    var adapter: MultiTypeAdapter? = null
 
     val defaultPageSize: Int = 10
 
@@ -33,7 +33,7 @@ class PagingController{
     val nextPage: Int
         get() = currentPage + 1
 
-    fun withAdapter(adapter: g_2?): PagingController {
+    fun withAdapter(adapter: MultiTypeAdapter?): PagingController {
         this.adapter = adapter
         return this
     }
@@ -70,7 +70,7 @@ class PagingController{
             }
         } else {
             if (!isLoadMore) {
-                adapter?.u(beanList)
+                adapter?.setItems(beanList)
                 adapter?.notifyDataSetChanged()
                 stateView?.stateViewContent()
                 refreshLayout?.q()

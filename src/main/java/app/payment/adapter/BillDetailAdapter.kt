@@ -9,17 +9,17 @@ import androidx.recyclerview.widget.RecyclerView
 import app.payment.model.BillDetails
 import com.valvoza.merchant.ui.payment.center.R
 import java.text.DecimalFormat
-import r.a.a.c
+import me.drakeet.multitype.ItemViewBinder
 import s.d.a.b0
 
 /**
  * Only the item binding and view creation differ from the base class; rows come from
  * pay_bill_detail_item.
  */
-class BillDetailAdapter(var context: Context): c<BillDetails.BillDetailItem, BillDetailAdapter.BillDetailHolder>() {
+class BillDetailAdapter(var context: Context): ItemViewBinder<BillDetails.BillDetailItem, BillDetailAdapter.BillDetailHolder>() {
     fun getLayoutRes() = R.layout.pay_bill_detail_item
 
-    override fun j(inflater: LayoutInflater, parent: ViewGroup): BillDetailAdapter.BillDetailHolder {
+    override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): BillDetailAdapter.BillDetailHolder {
         // Passing false keeps the row unattached so the RecyclerView can attach it itself.
         val view = inflater.inflate(R.layout.pay_bill_detail_item, parent, false)
         return BillDetailHolder(view)
@@ -32,7 +32,7 @@ class BillDetailAdapter(var context: Context): c<BillDetails.BillDetailItem, Bil
         val timeView: TextView = itemView.findViewById(R.id.tv_time)
     }
 
-    override fun h(holder: BillDetailAdapter.BillDetailHolder, item: BillDetails.BillDetailItem) {
+    override fun onBindViewHolder(holder: BillDetailAdapter.BillDetailHolder, item: BillDetails.BillDetailItem) {
         holder.typeView.text = item.type
         // Only sign 0 shows "+" in pay_red1; any other value, including the default 1, shows "-".
         if (item.sign == 0) {

@@ -8,13 +8,12 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.payment.model.PayRecord
 import com.valvoza.merchant.ui.payment.center.R
-import r.a.a.c
+import me.drakeet.multitype.ItemViewBinder
 
-class RecordAdapter : c<PayRecord, RecordAdapter.RecordHolder>() {
+class RecordAdapter : ItemViewBinder<PayRecord, RecordAdapter.RecordHolder>() {
     fun getLayoutRes() = R.layout.pay_record_item
 
-    override fun j(
-        inflater: LayoutInflater,
+    override fun onCreateViewHolder(        inflater: LayoutInflater,
         parent: ViewGroup
     ): RecordHolder {
         val view = inflater.inflate(R.layout.pay_record_item, parent, false)
@@ -28,7 +27,7 @@ class RecordAdapter : c<PayRecord, RecordAdapter.RecordHolder>() {
         val timeView: TextView = itemView.findViewById(R.id.tv_time)
     }
 
-    override fun h(
+    override fun onBindViewHolder(
         holder: RecordHolder,
         item: PayRecord
     ) {

@@ -11,7 +11,7 @@ import com.valvoza.teacher.ui.torvotra.R
 import com.valvoza.teacher.ui.torvotra.dialog.InstructorBean
 import com.valvoza.teacher.ui.torvotra.model.UserInfo
 import kotlinx.android.synthetic.main.tbigclass_item_instructor_new.view.*
-import r.a.a.g_2
+import me.drakeet.multitype.MultiTypeAdapter
 
 class InstructorListItem : BaseBindingAdapter<InstructorBean>() {
     override val layoutId: Int
@@ -48,10 +48,10 @@ class InstructorListItem : BaseBindingAdapter<InstructorBean>() {
             }
             // A new adapter is built on each bind, so a recycled row never keeps the previous
             // group's items.
-            val multiTypeAdapter = g_2()
-            multiTypeAdapter.p(DraftState::class.java, InstructorItem())
+            val multiTypeAdapter = MultiTypeAdapter()
+            multiTypeAdapter.register(DraftState::class.java, InstructorItem())
             containerView.rv_new.adapter = multiTypeAdapter
-            multiTypeAdapter.u(data.dataList)
+            multiTypeAdapter.setItems(data.dataList)
             multiTypeAdapter.notifyDataSetChanged()
         }
     }

@@ -8,7 +8,7 @@ import com.valvoza.student.ui.bigclass.R
 import com.valvoza.student.ui.bigclass.widgets.BCWidgetOrder
 import com.valvoza.student.ui.bigclass.widgets.reward.ranking.RewardRankingPresenter
 import kotlinx.android.synthetic.main.bigclass_widget_reward_ranking.*
-import r.a.a.g_2
+import me.drakeet.multitype.MultiTypeAdapter
 
 /**
  * 打赏排行榜
@@ -36,14 +36,14 @@ class RewardRankingWidget(
      */
     private val items = mutableListOf<RewardRankingItem>()
 
-    private var adapter: g_2? = null
+    private var adapter: MultiTypeAdapter? = null
 
     init {
         setVisible(true)
     }
 
     private fun setupRecyclerView() {
-        adapter = g_2(items).apply {
+        adapter = MultiTypeAdapter(items).apply {
             p(RewardRankingItem::class.java, RewardRankingItemBinder())
         }
         rankingListView.apply {

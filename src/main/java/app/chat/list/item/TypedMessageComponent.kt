@@ -6,7 +6,7 @@ import app.ui.holder.binding.BaseBindingAdapter
 import com.valvoza.teacher.ui.galmenix.common.message.components.MessageComponent
 import androidx.annotation.LayoutRes
 import kotlin.reflect.KClass
-import r.a.a.g_2
+import me.drakeet.multitype.MultiTypeAdapter
 
 open class TypedMessageComponent<T : Any>(
     private val messageClass: KClass<T>,
@@ -21,11 +21,11 @@ open class TypedMessageComponent<T : Any>(
         }
     }
 
-    override fun g(adapter: g_2) {
+    override fun g(adapter: MultiTypeAdapter) {
         super.g(adapter)
         // A layoutId of 0 means no binding adapter is registered for messageClass.
         if (layoutId != 0) {
-            adapter.q(
+            adapter.register(
                 messageClass,
                 object : BaseBindingAdapter<T>(layoutId) {
                     override fun BaseViewHolder2.onBindData(data: T, position: Int) {

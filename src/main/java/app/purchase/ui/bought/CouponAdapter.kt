@@ -16,7 +16,7 @@ import com.qmuiteam.qmui.layout.QMUIRelativeLayout
 import com.valvoza.base.ui.widget.shape.ShapeRelativeLayout
 import com.valvoza.base.ui.widget.shape.ShapeTextView
 import com.valvoza.merchant.ui.purchase.R
-import r.a.a.c
+import me.drakeet.multitype.ItemViewBinder
 
 /**
  * width is the pixel width the title is wrapped to when counting lines; it has to match the text
@@ -28,7 +28,7 @@ class CouponAdapter(
     //可变监听
     var listener: ((data: LayoutConfig) -> Unit)? = null
 ) :
-    c<LayoutConfig, CouponAdapter.CouponViewHolder>() {
+    ItemViewBinder<LayoutConfig, CouponAdapter.CouponViewHolder>() {
     //展开状态
     var expandState = 0
 
@@ -39,7 +39,7 @@ class CouponAdapter(
      * ViewHolder绑定数据
      */
     @SuppressLint("SetTextI18n")
-    override fun h(holder: CouponViewHolder, item: LayoutConfig) {
+    override fun onBindViewHolder(holder: CouponViewHolder, item: LayoutConfig) {
         val tvContent = holder.content
         //获取提示内容符合TextView宽度的一段
         val tvLayout = StaticLayout(
@@ -143,7 +143,7 @@ class CouponAdapter(
      * With payloads, only content is replaced, using the first payload's text. Everything else
      * stays as it was last bound.
      */
-    override fun i(holder: CouponViewHolder, item: LayoutConfig, payloads: List<Any>) {
+    override fun onBindViewHolder(holder: CouponViewHolder, item: LayoutConfig, payloads: List<Any>) {
         if (payloads.isEmpty())
             h(holder, item)
         else {
@@ -156,8 +156,7 @@ class CouponAdapter(
      * @param inflater
      * @param parent
      */
-    override fun j(
-        inflater: LayoutInflater, parent: ViewGroup
+    override fun onCreateViewHolder(        inflater: LayoutInflater, parent: ViewGroup
     ) = CouponViewHolder(
         inflater.inflate(
             R.layout.pch_item_coupon_card,

@@ -10,14 +10,14 @@ import androidx.recyclerview.widget.RecyclerView
 import app.checkout.model.ItemInfo
 import app.ext2.formatMoneyPlain
 import com.valvoza.merchant.ui.purchase.R
-import r.a.a.c
+import me.drakeet.multitype.ItemViewBinder
 
-class GooseDotAdapter : c<ItemInfo, GooseDotAdapter.GooseDotViewHolder>() {
+class GooseDotAdapter : ItemViewBinder<ItemInfo, GooseDotAdapter.GooseDotViewHolder>() {
     /**
      * ViewHolder绑定数据
      */
     @SuppressLint("SetTextI18n")
-    override fun h(holder: GooseDotViewHolder, item: ItemInfo) {
+    override fun onBindViewHolder(holder: GooseDotViewHolder, item: ItemInfo) {
         holder.title.text = item.title
         holder.time.text = item.icon
         holder.money.text = item.subtitle.toDouble().formatMoneyPlain()
@@ -34,8 +34,7 @@ class GooseDotAdapter : c<ItemInfo, GooseDotAdapter.GooseDotViewHolder>() {
      * @param inflater
      * @param parent
      */
-    override fun j(
-        inflater: LayoutInflater, parent: ViewGroup
+    override fun onCreateViewHolder(        inflater: LayoutInflater, parent: ViewGroup
     ) = GooseDotViewHolder(
         inflater.inflate(
             R.layout.pch_item_goose_dot,

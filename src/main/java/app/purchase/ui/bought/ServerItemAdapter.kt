@@ -10,12 +10,12 @@ import app.ext2.applyColor
 import app.ext2.applyRelativeSize
 import app.ext2.contextColor
 import com.valvoza.merchant.ui.purchase.R
-import r.a.a.c
+import me.drakeet.multitype.ItemViewBinder
 
 class ServerItemAdapter(var dotStyle: Int) :
-    c<String, ServerItemAdapter.ServerItemViewHolder>() {
+    ItemViewBinder<String, ServerItemAdapter.ServerItemViewHolder>() {
 
-    override fun h(holder: ServerItemViewHolder, item: String) {
+    override fun onBindViewHolder(holder: ServerItemViewHolder, item: String) {
 
         val spannableString = holder.nameText.run {
             // 括号（全角优先）之间的区间
@@ -41,8 +41,7 @@ class ServerItemAdapter(var dotStyle: Int) :
         }
     }
 
-    override fun j(
-        inflater: LayoutInflater,
+    override fun onCreateViewHolder(        inflater: LayoutInflater,
         parent: ViewGroup
     ): ServerItemViewHolder {
         return ServerItemViewHolder(

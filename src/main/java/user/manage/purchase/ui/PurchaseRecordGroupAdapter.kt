@@ -6,13 +6,12 @@ import android.view.ViewGroup
 import android.widget.TextView
 import app.user.model.UserPurchaseRecordGroup
 import com.valvoza.merchant.ui.user.manage.R
-import r.a.a.c
+import me.drakeet.multitype.ItemViewBinder
 
 class PurchaseRecordGroupAdapter :
-    c<UserPurchaseRecordGroup, PurchaseRecordGroupAdapter.GroupViewHolder>() {
+    ItemViewBinder<UserPurchaseRecordGroup, PurchaseRecordGroupAdapter.GroupViewHolder>() {
 
-    override fun j(
-        inflater: LayoutInflater,
+    override fun onCreateViewHolder(        inflater: LayoutInflater,
         parent: ViewGroup
     ): GroupViewHolder {
         // With attachToRoot false the row view itself is returned, and RecyclerView attaches it
@@ -22,7 +21,7 @@ class PurchaseRecordGroupAdapter :
         return GroupViewHolder(view)
     }
 
-    override fun h(holder: GroupViewHolder, item: UserPurchaseRecordGroup) {
+    override fun onBindViewHolder(holder: GroupViewHolder, item: UserPurchaseRecordGroup) {
         holder.titleView.text = item.title
     }
 

@@ -22,7 +22,7 @@ import kotlinx.android.synthetic.main.kld_item_know_list_type.view.*
 
 import org.jetbrains.anko.textColor
 
-import r.a.a.c
+import me.drakeet.multitype.ItemViewBinder
 
 class KnowListBinder(val menuCall: (View, KnowListItem, Int) -> Unit,
                      val shareCall: (KnowListItem) -> Unit,
@@ -31,7 +31,7 @@ class KnowListBinder(val menuCall: (View, KnowListItem, Int) -> Unit,
                      val timerShelvesCall: (KnowListItem, Int) -> Unit,
                      val disableTipsCall: (KnowListItem) -> Unit,
                      val itemCall: (KnowListItem) -> Unit
-) : c<KnowListItem, KnowListBinder.Holder>() {
+) : ItemViewBinder<KnowListItem, KnowListBinder.Holder>() {
 
     @SuppressLint("SetTextI18n")
     override fun onBindViewHolder(holder: Holder, item: KnowListItem) {

@@ -16,7 +16,7 @@ import com.valvoza.base.tools.ext.dpToPx
 import com.valvoza.merchant.ui.knowledge.R
 import com.valvoza.merchant.ui.knowledge.model.KnowManageListData
 import i.f.a.b.h.h_2
-import r.a.a.c
+import me.drakeet.multitype.ItemViewBinder
 
 class KnowManageDetailBinder(
     val itemClickListener: (view: View, data: KnowManageListData.KnowManageItem, pos: Int) -> Unit,
@@ -26,7 +26,7 @@ class KnowManageDetailBinder(
     val cancel: (view: View, data: KnowManageListData.KnowManageItem, pos: Int) -> Unit,
 
     ) :
-    c<KnowManageListData.KnowManageItem, KnowManageDetailBinder.KnowManageDetailHolder>() {
+    ItemViewBinder<KnowManageListData.KnowManageItem, KnowManageDetailBinder.KnowManageDetailHolder>() {
 
     override fun onBindViewHolder(
         holder: KnowManageDetailHolder,

@@ -14,11 +14,11 @@ import app.order.data.OrderInfo
 import com.valvoza.base.tools.ext.dp2px
 import com.valvoza.merchant.core.shop.ShopInfoManager
 import com.valvoza.merchant.ui.order.R
-import r.a.a.c
+import me.drakeet.multitype.ItemViewBinder
 import org.jetbrains.anko.imageResource
 
 class PurchaseSubOrderItemBinder :
-    c<OrderInfo.OrderItem, PurchaseSubOrderItemBinder.Holder>() {
+    ItemViewBinder<OrderInfo.OrderItem, PurchaseSubOrderItemBinder.Holder>() {
     /**
      * Shared by every row and invoked with no arguments, so the receiver cannot tell which sub
      * order was tapped.
@@ -34,13 +34,13 @@ class PurchaseSubOrderItemBinder :
     }
 
     // Creates the row holder
-    override fun j(inflater: LayoutInflater, parent: ViewGroup): Holder{
+    override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): Holder{
         val view = inflater.inflate(R.layout.ord_item_order, parent, false)
         return Holder(view)
     }
 
     // Binds one sub order to its row
-    override fun h(holder: Holder, item: OrderInfo.OrderItem){
+    override fun onBindViewHolder(holder: Holder, item: OrderInfo.OrderItem){
         item.title.takeIf { it.isNotBlank() }?.let {
             holder.iconView.loadImage(it, R.mipmap.appui_def_image_square, isRound = true, roundSize = holder.dp2px(4f))
         }

@@ -14,10 +14,10 @@ import app.ext2.setGridLayoutManager
 import app.purchase.ui.bought.ServerItemAdapter
 import com.valvoza.merchant.ui.purchase.R
 import com.valvoza.merchant.ui.purchase.model.VersionInfoItem
-import r.a.a.c
-import r.a.a.g_2
+import me.drakeet.multitype.ItemViewBinder
+import me.drakeet.multitype.MultiTypeAdapter
 
-class PurchaseMainItemBinder : c<VersionInfoItem.Versionfunction, PurchaseMainItemBinder.PchMainHolder>() {
+class PurchaseMainItemBinder : ItemViewBinder<VersionInfoItem.Versionfunction, PurchaseMainItemBinder.PchMainHolder>() {
 
     inner class PchMainHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         val icon : ImageView = itemView.findViewById(R.id.pch_server_icon_img)
@@ -32,7 +32,7 @@ class PurchaseMainItemBinder : c<VersionInfoItem.Versionfunction, PurchaseMainIt
         mListen = listener
     }
 
-    override fun h(holder: PchMainHolder, item: VersionInfoItem.Versionfunction) {
+    override fun onBindViewHolder(holder: PchMainHolder, item: VersionInfoItem.Versionfunction) {
         holder.count.text = item.skuCode
         SpannableStringBuilder().apply {
             append(holder.holderString(R.string.pch_version_item_prefix))
@@ -61,7 +61,7 @@ class PurchaseMainItemBinder : c<VersionInfoItem.Versionfunction, PurchaseMainIt
         }
         holder.icon.setImageResource(iconRes)
 
-        g_2().apply {
+        MultiTypeAdapter().apply {
             // Every bind builds a fresh adapter with String entries rendered by ServerItemAdapter
             // for this item's type code.
             p(String::class.java, ServerItemAdapter(item.skuName.toInt()))
@@ -77,13 +77,13 @@ class PurchaseMainItemBinder : c<VersionInfoItem.Versionfunction, PurchaseMainIt
         }
     }
 
-    override fun j(inflater: LayoutInflater, parent: ViewGroup): PchMainHolder {
+    override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): PchMainHolder {
         val view = inflater.inflate(R.layout.purchase_version_detail_item, parent, false)
         return PchMainHolder(view)
     }
 
     // Entries longer than six characters take the whole row of the three-column grid
-    class SpanSizeLookup(private val item: VersionInfoItem.Versionfunction, private val adapter: g_2) :
+    class SpanSizeLookup(private val item: VersionInfoItem.Versionfunction, private val adapter: MultiTypeAdapter) :
         GridLayoutManager.SpanSizeLookup() {
         override fun getSpanSize(position: Int): Int {
             // Indexes item.attrs, the same list handed to the adapter, so positions line up. Every

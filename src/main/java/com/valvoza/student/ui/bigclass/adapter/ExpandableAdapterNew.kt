@@ -24,7 +24,7 @@ import com.valvoza.student.ui.bigclass.model.ExpandableGroupEntityNew
 import com.valvoza.student.ui.bigclass.presenter.LessonsPresenter
 import app.bigclass.adapter.SeriesInstructorProvider
 import kotlin.jvm.JvmOverloads
-import r.a.a.g_2
+import me.drakeet.multitype.MultiTypeAdapter
 
 class ExpandableAdapterNew(context: Context?) : GroupedRecyclerViewAdapter(context) {
     var mGroups: ArrayList<ExpandableGroupEntityNew>? = null
@@ -168,8 +168,8 @@ class ExpandableAdapterNew(context: Context?) : GroupedRecyclerViewAdapter(conte
 
         rv.initLayoutManager()
         // A new inner adapter is built on every bind and replaces the previous one.
-        val adapter = g_2()
-        adapter.p(MemberProfile::class.java,SeriesInstructorProvider())
+        val adapter = MultiTypeAdapter()
+        adapter.register(MemberProfile::class.java,SeriesInstructorProvider())
         rv.adapter = adapter
         // Returning true consumes every touch on the inner list, so it neither scrolls nor takes
         // clicks on its own.
@@ -196,7 +196,7 @@ class ExpandableAdapterNew(context: Context?) : GroupedRecyclerViewAdapter(conte
                     litItems.add(item)
                 }
             }
-            adapter.u(litItems)
+            adapter.setItems(litItems)
             adapter.notifyDataSetChanged()
         }
 

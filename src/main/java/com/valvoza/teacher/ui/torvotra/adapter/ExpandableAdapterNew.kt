@@ -24,7 +24,7 @@ import live.board.state.RoomState
 import com.valvoza.teacher.ui.torvotra.model.DetailBean
 import com.valvoza.teacher.ui.torvotra.model.ExpandableGroupEntityNew
 import com.valvoza.teacher.ui.torvotra.presenter.LessonsPresenter
-import r.a.a.g_2
+import me.drakeet.multitype.MultiTypeAdapter
 
 /**
  * Groups come from mGroups. Only getGroupCount tolerates it being null; every other method uses
@@ -149,8 +149,8 @@ class ExpandableAdapterNew(context: Context?) : GroupedRecyclerViewAdapter(conte
         setLinearLayout(rv)
         // A new inner adapter is built on every bind, so a recycled row never keeps the previous
         // row's attachments.
-        val adapter = g_2()
-        adapter.p(RoomState::class.java, SeriesInstructorItem())
+        val adapter = MultiTypeAdapter()
+        adapter.register(RoomState::class.java, SeriesInstructorItem())
         rv.adapter = adapter
         // Because this listener returns true, rv's own touch handling never runs, so the inner
         // list neither scrolls nor handles clicks.
@@ -168,7 +168,7 @@ class ExpandableAdapterNew(context: Context?) : GroupedRecyclerViewAdapter(conte
                     items.add(o2)
                 }
             }
-            adapter.u(items)
+            adapter.setItems(items)
             adapter.notifyDataSetChanged()
         }
 

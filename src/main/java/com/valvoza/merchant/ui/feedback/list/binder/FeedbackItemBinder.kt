@@ -30,12 +30,12 @@ import com.valvoza.merchant.ui.feedback.R
 import app.feedback.model.FeedbackItem
 import com.valvoza.merchant.ui.feedback.model.FeedbackReplyItem
 import org.jetbrains.anko.append
-import r.a.a.c
+import me.drakeet.multitype.ItemViewBinder
 
 /**
  * Binds one feedback row. Child lists are configured once per holder and refilled on every bind.
  */
-class FeedbackItemBinder : c<FeedbackItem, FeedbackItemBinder.Holder>() {
+class FeedbackItemBinder : ItemViewBinder<FeedbackItem, FeedbackItemBinder.Holder>() {
 
     var onReply: ((item: FeedbackItem, position: Int) -> Unit)? = null
     var keyword: String? = null

@@ -11,11 +11,11 @@ import com.valvoza.merchant.ui.user.center.model.HeadItem
 import i.i.a.f_2
 import i.i.a.u.h_2
 import kotlinx.android.synthetic.main.uci_me_head_item.view.*
-import r.a.a.c
+import me.drakeet.multitype.ItemViewBinder
 
 class MeFragmentHeadBinder(var onMeItemClick: ((HeadItem) -> Unit)? = null) :
-    c<HeadItem, MeFragmentHeadBinder.ViewHolder>() {
-    override fun h(holder: ViewHolder, item: HeadItem) {
+    ItemViewBinder<HeadItem, MeFragmentHeadBinder.ViewHolder>() {
+    override fun onBindViewHolder(holder: ViewHolder, item: HeadItem) {
         holder.itemView.arrowRight.visible(item.showArrow)
         // Blank or whitespace-only accounts hide the row; the text is still assigned below.
         holder.itemView.account.visible(!item.account.isBlank())
@@ -37,7 +37,7 @@ class MeFragmentHeadBinder(var onMeItemClick: ((HeadItem) -> Unit)? = null) :
             .a(h_2.g1()).y1(holder.itemView.iv_head)
     }
 
-    override fun j(inflater: LayoutInflater, parent: ViewGroup): ViewHolder {
+    override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): ViewHolder {
         // False because the RecyclerView attaches the row itself; parent only supplies layout
         // params.
         return ViewHolder(inflater.inflate(R.layout.uci_me_head_item, parent, false))

@@ -13,13 +13,13 @@ import com.valvoza.merchant.core.ui.sort.SortTextView
 import com.valvoza.merchant.ui.user.manage.R
 import app.user.model.UserSortItem
 
-import r.a.a.c
+import me.drakeet.multitype.ItemViewBinder
 
 class UserSortHeaderBinder(
     private var initialSortType: Int? = null,
     private var initialSortAscending: Boolean = false,
 ) :
-    c<List<UserSortItem>, UserSortHeaderBinder.Holder>() {
+    ItemViewBinder<List<UserSortItem>, UserSortHeaderBinder.Holder>() {
 
     var onSortSelected: ((sort: UserSortItem, ascending: Boolean) -> Unit)? = null
 

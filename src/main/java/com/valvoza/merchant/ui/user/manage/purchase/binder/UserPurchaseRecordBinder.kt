@@ -19,10 +19,10 @@ import com.valvoza.base.ui.widget.shape.ShapeTextView
 import com.valvoza.merchant.ui.user.manage.R
 import app.user.model.UserPurchaseRecord
 
-import r.a.a.c
+import me.drakeet.multitype.ItemViewBinder
 
 class UserPurchaseRecordBinder :
-    c<UserPurchaseRecord, UserPurchaseRecordBinder.Holder>() {
+    ItemViewBinder<UserPurchaseRecord, UserPurchaseRecordBinder.Holder>() {
 
     inner class Holder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         val coverImage: ImageView = itemView.findViewById(R.id.cover)
@@ -37,14 +37,14 @@ class UserPurchaseRecordBinder :
      */
     var onDelete: ((view: View, userPurchaseRecord: UserPurchaseRecord, layoutPosition: Int) -> Unit)? = null
 
-    override fun j(inflater: LayoutInflater, parent: ViewGroup): Holder {
+    override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): Holder {
         // Passing parent without attaching gives the item the parent's layout params, while
         // RecyclerView adds the view itself.
         val view = inflater.inflate(R.layout.usm_item_user_purchase_record, parent, false)
         return Holder(view)
     }
 
-    override fun h(holder: Holder, item: UserPurchaseRecord) {
+    override fun onBindViewHolder(holder: Holder, item: UserPurchaseRecord) {
         with(holder) {
             coverImage.loadImage(item.coverUrl, cornerRadius = dp2px(4f), placeholder = R.mipmap.appui_def_image_rect)
 

@@ -14,9 +14,9 @@ import app.learning.binding.CalendarUtils
 import com.valvoza.student.ui.learning.center.R
 import app.shop.homepage.interaction.InteractionItem
 import com.valvoza.tracking.sensors.trackClickOther
-import r.a.a.c
+import me.drakeet.multitype.ItemViewBinder
 
-class ActivityBinder : c<InteractionItem, ActivityBinder.Holder>() {
+class ActivityBinder : ItemViewBinder<InteractionItem, ActivityBinder.Holder>() {
 
     companion object {
         const val STATE_UNSTART = 3
@@ -34,7 +34,7 @@ class ActivityBinder : c<InteractionItem, ActivityBinder.Holder>() {
 
     var onItemClick: ((item: CourseInteractionToolsResponse.Data.Activity?) -> Unit)? = null
 
-    override fun h(holder: Holder, item: InteractionItem) {
+    override fun onBindViewHolder(holder: Holder, item: InteractionItem) {
         // When activityInfo is null no view is set here, but the click listener below is still
         // attached and passes null to onItemClick.
         item.activityInfo?.let {
@@ -73,7 +73,7 @@ class ActivityBinder : c<InteractionItem, ActivityBinder.Holder>() {
         }
     }
 
-    override fun j(inflater: LayoutInflater, parent: ViewGroup): Holder {
+    override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): Holder {
         // attachToRoot is false because RecyclerView adds the view itself; parent still supplies
         // layout params.
         return Holder(

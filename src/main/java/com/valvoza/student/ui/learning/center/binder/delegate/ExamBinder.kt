@@ -12,9 +12,9 @@ import com.valvoza.common.view.ext.setClickListener
 import app.learning.binding.CalendarUtils
 import com.valvoza.student.ui.learning.center.R
 import app.shop.homepage.interaction.InteractionItem
-import r.a.a.c
+import me.drakeet.multitype.ItemViewBinder
 
-class ExamBinder: c<InteractionItem, ExamBinder.ExamHolder>() {
+class ExamBinder: ItemViewBinder<InteractionItem, ExamBinder.ExamHolder>() {
 
     /**
      * Receives the item's examReInfo, which may be null. With no listener set, a row click is
@@ -31,7 +31,7 @@ class ExamBinder: c<InteractionItem, ExamBinder.ExamHolder>() {
         val stateButton: Button = itemView.findViewById(R.id.btn_state)
     }
 
-    override fun h(holder: ExamHolder, item: InteractionItem) {
+    override fun onBindViewHolder(holder: ExamHolder, item: InteractionItem) {
         val data = item.examReInfo
         if (data != null) {
             holder.title.text = data.name
@@ -59,7 +59,7 @@ class ExamBinder: c<InteractionItem, ExamBinder.ExamHolder>() {
      * attachToRoot is false because the RecyclerView adds the view itself. The parent supplies
      * only the layout params.
      */
-    override fun j(inflater: LayoutInflater, parent: ViewGroup): ExamHolder {
+    override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): ExamHolder {
         val view = inflater.inflate(R.layout.learning_center_interaction_exam_item, parent, false)
         return ExamHolder(view)
     }

@@ -14,10 +14,10 @@ import app.learning.binding.CalendarUtils
 import com.valvoza.student.ui.learning.center.R
 import app.shop.homepage.interaction.InteractionItem
 import com.blankj.utilcode.util.ResourceUtils
-import r.a.a.c
+import me.drakeet.multitype.ItemViewBinder
 import org.jetbrains.anko.textColor
 
-class ExercisesBinder: c<InteractionItem, ExercisesBinder.ExercisesHolder>() {
+class ExercisesBinder: ItemViewBinder<InteractionItem, ExercisesBinder.ExercisesHolder>() {
 
     /**
      * Receives the item's exercisesInfo, which may be null. With no listener set, row clicks are
@@ -34,7 +34,7 @@ class ExercisesBinder: c<InteractionItem, ExercisesBinder.ExercisesHolder>() {
         val stateButton: TextView = itemView.findViewById(R.id.btn_state)
     }
 
-    override fun h(holder: ExercisesHolder, item: InteractionItem) {
+    override fun onBindViewHolder(holder: ExercisesHolder, item: InteractionItem) {
         val data = item.exercisesInfo
         if (data != null) {
             holder.title.text = data.title
@@ -75,7 +75,7 @@ class ExercisesBinder: c<InteractionItem, ExercisesBinder.ExercisesHolder>() {
         }
     }
 
-    override fun j(inflater: LayoutInflater, parent: ViewGroup): ExercisesHolder {
+    override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): ExercisesHolder {
         // attachToRoot is false because the RecyclerView attaches the view. The parent supplies
         // only the layout params.
         val view = inflater.inflate(R.layout.learning_center_interaction_exercises_item, parent, false)

@@ -10,7 +10,7 @@ import app.ext2.onClick
 import com.valvoza.student.ui.learning.center.R
 import app.shop.homepage.interaction.InteractionItem
 import com.blankj.utilcode.util.ClickUtils
-import r.a.a.c
+import me.drakeet.multitype.ItemViewBinder
 import ui.dpFloatToPx
 import ui.string
 
@@ -18,7 +18,7 @@ import ui.string
  * Binds the header row of an interaction list: a title plus a second text built from the same
  * title.
  */
-class HeadBinder : c<InteractionItem, HeadBinder.Holder>() {
+class HeadBinder : ItemViewBinder<InteractionItem, HeadBinder.Holder>() {
     var onItemClick: ((item: String?) -> Unit)? = null
 
     override fun onBindViewHolder(holder: Holder, item: InteractionItem) {

@@ -14,9 +14,9 @@ import com.valvoza.app.sdk.core.service.consumer.learncenter.model.CourseInterac
 import com.valvoza.base.tools.ext.dpToPx
 import com.valvoza.student.ui.learning.center.R
 import app.shop.homepage.interaction.InteractionItem
-import r.a.a.c
+import me.drakeet.multitype.ItemViewBinder
 
-class QuestionsBinder : c<InteractionItem, QuestionsBinder.Holder>() {
+class QuestionsBinder : ItemViewBinder<InteractionItem, QuestionsBinder.Holder>() {
     var onItemClick: ((item: CourseInteractionToolsResponse.Data.Question?) -> Unit)? = null
 
     override fun onBindViewHolder(holder: Holder, item: InteractionItem) {
