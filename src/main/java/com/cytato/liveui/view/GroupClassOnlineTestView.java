@@ -24,12 +24,12 @@ import com.cytato.liveui.R;
 import com.cytato.liveui.groupclass.GroupClassContract;
 import com.cytato.logger.log.LogManager;
 
-import e.b.g0;
-import e.b.h0;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
-import i.a0.a.j_2;
+import com.orhanobut.logger.Logger;
 
-import m.b.s0.b;
+import io.reactivex.disposables.Disposable;
 
 import org.json.JSONObject;
 
@@ -53,17 +53,17 @@ public class GroupClassOnlineTestView extends FrameLayout {
     public String stopArgs = "";
     public int subopt_id;
 
-    public GroupClassOnlineTestView(@g0 Context context) {
+    public GroupClassOnlineTestView(@NonNull Context context) {
         super(context);
         init();
     }
 
-    public GroupClassOnlineTestView(@g0 Context context, @h0 AttributeSet attrs) {
+    public GroupClassOnlineTestView(@NonNull Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
         init();
     }
 
-    public GroupClassOnlineTestView(@g0 Context context, @h0 AttributeSet attrs, int defStyleAttr) {
+    public GroupClassOnlineTestView(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         init();
     }
@@ -138,7 +138,7 @@ public class GroupClassOnlineTestView extends FrameLayout {
         if ("start".equals(subtype)) {
 
             if (currentQuestionId == subclassId) {
-                j_2.c("onlinetest start question error:same id");
+                Logger.d("onlinetest start question error:same id");
                 return;
             }
             currentQuestionId = subclassId;
@@ -156,7 +156,7 @@ public class GroupClassOnlineTestView extends FrameLayout {
 
         } else if ("stop".equals(subtype)) {
             if (currentQuestionId != subclassId) {
-                j_2.c("onlinetest stop question error:no such id");
+                Logger.d("onlinetest stop question error:no such id");
                 return;
             }
 
@@ -219,12 +219,12 @@ public class GroupClassOnlineTestView extends FrameLayout {
     private void dealAnswerResult(String resultArgs) {
         logDebug("dealAnswerResult" + resultArgs);
         if (currentQuestionId < 0) {
-            j_2.c("error question view wrapper dealAnswerResult:no question");
+            Logger.d("error question view wrapper dealAnswerResult:no question");
             return;
         }
 
         if (TextUtils.isEmpty(resultArgs)) {
-            j_2.c("error question view wrapper dealAnswerResult:result is empty");
+            Logger.d("error question view wrapper dealAnswerResult:result is empty");
             return;
         }
 
@@ -260,7 +260,7 @@ public class GroupClassOnlineTestView extends FrameLayout {
     private void apiReportResult(String answer) {
         ApiManger.getInstance().submitAnswer(currentQuestionId, mJoinInfo, answer).subscribe(new m.b.g0<ApiResult>() {
             @Override
-            public void onSubscribe(b d) {
+            public void onSubscribe(Disposable d) {
                 logDebug("onSubscribe" + currentQuestionId);
             }
 

@@ -20,12 +20,12 @@ import com.cytato.liveui.R;
 import com.cytato.liveui.smallclass.SmallClassContract;
 import com.cytato.logger.log.LogManager;
 
-import e.b.g0;
-import e.b.h0;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
-import i.a0.a.j_2;
+import com.orhanobut.logger.Logger;
 
-import m.b.s0.b;
+import io.reactivex.disposables.Disposable;
 
 import org.json.JSONObject;
 
@@ -50,17 +50,17 @@ public class SmallClassOnlineTestView extends FrameLayout {
     public String stopArgs = "";
     public SmallClassContract.IPresenter mPresenter;
 
-    public SmallClassOnlineTestView(@g0 Context context) {
+    public SmallClassOnlineTestView(@NonNull Context context) {
         super(context);
         init();
     }
 
-    public SmallClassOnlineTestView(@g0 Context context, @h0 AttributeSet attrs) {
+    public SmallClassOnlineTestView(@NonNull Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
         init();
     }
 
-    public SmallClassOnlineTestView(@g0 Context context, @h0 AttributeSet attrs, int defStyleAttr) {
+    public SmallClassOnlineTestView(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         init();
     }
@@ -127,7 +127,7 @@ public class SmallClassOnlineTestView extends FrameLayout {
     public void processMessage(int questionId, String cmd, String json, String args) {
         if ("start".equals(cmd)) {
             if (currentQuestionId == questionId) {
-                j_2.c("onlinetest start question error:same id");
+                Logger.d("onlinetest start question error:same id");
                 return;
             }
             // startArgs is set before the page load begins, so the delayed onPageFinished call
@@ -139,7 +139,7 @@ public class SmallClassOnlineTestView extends FrameLayout {
             return;
         } else if ("stop".equals(cmd)) {
             if (currentQuestionId != questionId) {
-                j_2.c("onlinetest stop question error:no such id");
+                Logger.d("onlinetest stop question error:no such id");
                 return;
             }
             stopArgs = args;
@@ -196,11 +196,11 @@ public class SmallClassOnlineTestView extends FrameLayout {
      */
     private void dealAnswerResult(String data) {
         if (currentQuestionId < 0) {
-            j_2.c("error question view wrapper dealAnswerResult:no question");
+            Logger.d("error question view wrapper dealAnswerResult:no question");
             return;
         }
         if (TextUtils.isEmpty(data)) {
-            j_2.c("error question view wrapper dealAnswerResult:result is empty");
+            Logger.d("error question view wrapper dealAnswerResult:result is empty");
             return;
         }
         if (mPresenter != null) {
@@ -218,7 +218,7 @@ public class SmallClassOnlineTestView extends FrameLayout {
         // then, the logged id can differ from the one submitted.
         ApiManger.getInstance().submitAnswer(currentQuestionId, mJoinInfo, result).subscribe(new m.b.g0<ApiResult>() {
             @Override
-            public void onSubscribe(b d) {
+            public void onSubscribe(Disposable d) {
                 logDebug("onSubscribe" + currentQuestionId);
             }
 

@@ -9,15 +9,16 @@ import com.lxj.xpopup.core.CenterPopupView
 import com.qmuiteam.qmui.layout.QMUILinearLayout
 import com.valvoza.base.tools.view.applyViewStyle
 import com.valvoza.teacher.ui.dornetra.R
-import i.a0.b.e.h_2
-import i.h.a.c.v0
+import com.lxj.xpopup.interfaces.SimpleCallback
+import com.blankj.utilcode.util.ScreenUtils
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import app.ext2.ViewUtils
 import lib.common.base.res.getColor
 import app.galmenix.plugin.LiveSwitch
-import s.d.a.j0
+import org.jetbrains.anko.backgroundColor
+import org.jetbrains.anko.textColor
 import java.util.concurrent.TimeUnit
 import java.util.concurrent.atomic.AtomicBoolean
 import kotlin.math.abs
@@ -40,7 +41,7 @@ class PusherExitDialog(
 
     override fun initPopupContent() {
         super.initPopupContent()
-        if (v0.j()) {
+        if (ScreenUtils.isLandscape()) {
             getPopupContentView().run {
                 ViewUtils.setLayoutWidth(this, ViewGroup.LayoutParams.WRAP_CONTENT)
             }
@@ -90,14 +91,14 @@ class PusherExitDialog(
                 findViewById<TextView>(R.id.timerTv).text = "结束直播(${abs(it - 5)}s)"
                 if (it == 5L) {
                     findViewById<TextView>(R.id.timerTv).text = "结束直播"
-                    j0.b0(findViewById<TextView>(R.id.timerTv), getColor(R.color.plive_title_red))
-                    j0.b0(findViewById<TextView>(R.id.timerDesc), getColor(R.color.appc_gray_99))
+                    findViewById<TextView>(R.id.timerTv).textColor = getColor(R.color.plive_title_red)
+                    findViewById<TextView>(R.id.timerDesc).textColor = getColor(R.color.appc_gray_99)
 
                     if (changeBg) {
                         findViewById<QMUILinearLayout>(R.id.endLayout).run {
                             shadowAlpha = 0.48f
                             shadowElevation = 7
-                            j0.D(this, -1)
+                            this.backgroundColor = -1
                         }
 
                     }
@@ -123,7 +124,7 @@ class PusherExitDialog(
     }
 
     override fun applySize(isShowNavBar: Boolean) {
-        if (v0.k()) {
+        if (ScreenUtils.isPortrait()) {
             super.applySize(isShowNavBar)
         }
     }
@@ -145,7 +146,7 @@ class PusherExitDialog(
             }
         }
 
-        class ExitDismissListener : h_2() {
+        class ExitDismissListener : SimpleCallback() {
             override fun onDismiss() {
                 // Clearing the flag lets the next show call open a new dialog.
                 exiting.set(false)

@@ -11,7 +11,7 @@ import com.valvoza.merchant.ui.shop.create.ShopMainPageFragment
 import com.valvoza.merchant.ui.shop.create.ShopPresenter
 import com.billy.cc.core.component.CCResult
 import com.billy.cc.core.component.IComponent
-import i.h.a.c.a
+import com.blankj.utilcode.util.ActivityUtils
 
 class ShopUIComponent : IComponent {
     override fun getName(): String = "shop-ui"
@@ -34,7 +34,7 @@ class ShopUIComponent : IComponent {
                 // Compares simple class names only, so a class named ShopListActivity in any
                 // package also counts as a match.
                 cc.jumpFragment(
-                    a.O().javaClass.simpleName == ShopListActivity::class.java.simpleName
+                    ActivityUtils.getTopActivity().javaClass.simpleName == ShopListActivity::class.java.simpleName
                 )
             }
 

@@ -17,8 +17,8 @@ import io.reactivex.disposables.Disposable
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
-import l.b.z
-import p.b.c1
+import io.reactivex.Observable
+import kotlinx.coroutines.Dispatchers
 
 abstract class MediaPlaybackProgressController(
     var updateProgressIntervalMs: Long = 500,
@@ -108,7 +108,7 @@ abstract class MediaPlaybackProgressController(
 
         this.updateProgressTask?.dispose()
         // Ticks are moved to the main thread before the player is read.
-        this.updateProgressTask = z.interval(
+        this.updateProgressTask = Observable.interval(
             this.updateProgressIntervalMs,
             TimeUnit.MILLISECONDS
         )
@@ -171,7 +171,7 @@ abstract class MediaPlaybackProgressController(
         "onMediaItemPrepared. mediaItem.mediaId=${mediaItem.mediaId}".logVerbose()
 
         // 查询学习进度
-        GlobalScope.launch(c1.g()) {
+        GlobalScope.launch(Dispatchers.Main) {
             val progressInfo: ProgressInfo?
             val learnProgress = this@MediaPlaybackProgressController.onRetrieveNowPlayingLearnProgress()
             if (learnProgress == null) {

@@ -1,8 +1,8 @@
 package com.valvoza.app.sdk.ui.dialog
 
 import android.app.Activity
-import i.a0.b.b
-import i.h.a.c.a
+import com.lxj.xpopup.XPopup
+import com.blankj.utilcode.util.ActivityUtils
 import kotlin.coroutines.resume
 import kotlinx.coroutines.suspendCancellableCoroutine
 
@@ -12,7 +12,7 @@ object XEDialog {
      * if the caller's coroutine is cancelled.
      */
     suspend fun showConfirmDialog(
-        activity: Activity? = a.O(),
+        activity: Activity? = ActivityUtils.getTopActivity(),
         title: String? = "提示",
         content: CharSequence? = null,
         isShowCancel: Boolean = true,
@@ -26,10 +26,10 @@ object XEDialog {
         return if (activity == null) {
             false
         } else suspendCancellableCoroutine { continuation ->
-            b.a(activity)
-                .F(dismissOnTouchOutside)
-                .E(dismissOnBackPressed)
-                .o(
+            XPopup.Builder(activity)
+                .dismissOnTouchOutside(dismissOnTouchOutside)
+                .dismissOnBackPressed(dismissOnBackPressed)
+                .asCustom(
                     XEPopupDialog(
                         activity,
                         title,
@@ -44,12 +44,12 @@ object XEDialog {
                         continuation.resume(isConfirmed)
                     }
                 )
-                .H()
+                .show()
         }
     }
 
     fun showDialog(
-        activity: Activity? = a.O(),
+        activity: Activity? = ActivityUtils.getTopActivity(),
         title: String? = "提示",
         content: CharSequence? = null,
         isShowCancel: Boolean = true,
@@ -66,10 +66,10 @@ object XEDialog {
         }
         // onConfirm and onCancel are passed to XEPopupDialog in the reverse of their order in this
         // signature.
-        b.a(activity)
-            .F(dismissOnTouchOutside)
-            .E(dismissOnBackPressed)
-            .o(
+        XPopup.Builder(activity)
+            .dismissOnTouchOutside(dismissOnTouchOutside)
+            .dismissOnBackPressed(dismissOnBackPressed)
+            .asCustom(
                 XEPopupDialog(
                     activity,
                     title,
@@ -83,6 +83,6 @@ object XEDialog {
                     null
                 )
             )
-            .H()
+            .show()
     }
 }

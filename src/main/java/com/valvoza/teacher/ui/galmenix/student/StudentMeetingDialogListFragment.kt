@@ -30,9 +30,9 @@ import com.valvoza.teacher.ui.galmenix.R
 import com.valvoza.teacher.ui.galmenix.common.GalmeNixContext
 import com.valvoza.teacher.ui.galmenix.config.GalmeNixConfigs
 import com.valvoza.teacher.ui.galmenix.student.presenter.StudentMeetingListPresenter
-import i.h.a.c.t_2
+import com.blankj.utilcode.util.ConvertUtils
 import io.reactivex.disposables.Disposable
-import l.b.z
+import io.reactivex.Observable
 import me.drakeet.multitype.MultiTypeAdapter
 import java.util.concurrent.TimeUnit
 
@@ -180,8 +180,8 @@ class StudentMeetingDialogListFragment(liveContext: GalmeNixContext) :
                     .atView(requireView().findViewById(R.id.filter))
                     .hasShadowBg(false)
                     .popupPosition(PopupPosition.Bottom)
-                    .offsetX(t_2.w(4))
-                    .offsetY(t_2.w(-8))
+                    .offsetX(ConvertUtils.dp2px(4))
+                    .offsetY(ConvertUtils.dp2px(-8))
                     .asCustom(StudentFilterMenu(it.context) { type ->
                         selectListType(type)
                     })
@@ -237,7 +237,7 @@ class StudentMeetingDialogListFragment(liveContext: GalmeNixContext) :
         // running.
         if (refreshingTask != null) return
         // This is a backup to disposal: ticks are ignored if the type is no longer ONLINE.
-        refreshingTask = z.interval(REFRESH_INTERVAL, TimeUnit.SECONDS)
+        refreshingTask = Observable.interval(REFRESH_INTERVAL, TimeUnit.SECONDS)
             .filter { presenter.listType == StudentMeetingListType.ONLINE }
             .subscribe {
                 presenter.loadPage()

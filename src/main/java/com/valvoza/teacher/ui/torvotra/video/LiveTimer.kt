@@ -17,12 +17,12 @@ import com.common.base.view.ext.show
 import com.valvoza.teacher.ui.torvotra.R
 import app.bigclass.room2.RoomInfo
 import com.valvoza.teacher.ui.torvotra.presenter.LivePresenter
-import i.h.a.c.d1
-import i.h.a.c.f
+import com.blankj.utilcode.util.TimeUtils
+import com.blankj.utilcode.util.BarUtils
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
-import s.d.a.b
+import org.jetbrains.anko.append
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.TimeZone
@@ -91,7 +91,7 @@ class LiveTimer : DefaultLifecycleObserver {
 
     private fun checkDelayed() {
         val nowTime = getChinaTime()
-        val diff = d1.Y(nowTime, mRoomInfo.stopTime, 1000)
+        val diff = TimeUtils.getTimeSpan(nowTime, mRoomInfo.stopTime, 1000)
         if (diff > 0) {
             // Keeps elapsedTime, so the count carries over into Delay. start() disposes the
             // Content subscription this tick is running on.
@@ -152,7 +152,7 @@ class LiveTimer : DefaultLifecycleObserver {
 
                         elapsedTime++
                         timeTextView.text = buildSpannedString {
-                            b("已超过预设开课时间" + formattedTime(elapsedTime, true),
+                            append("已超过预设开课时间" + formattedTime(elapsedTime, true),
                                 ForegroundColorSpan(getColor(R.color.appc_red_fb)))
                         }
                     }
@@ -195,7 +195,7 @@ class LiveTimer : DefaultLifecycleObserver {
 
                         elapsedTime++
                         timeTextView.text = buildSpannedString {
-                            b(formattedTime(elapsedTime, true) + "已超过预设下课时间",
+                            append(formattedTime(elapsedTime, true) + "已超过预设下课时间",
                                 ForegroundColorSpan(getColor(R.color.appc_red_fb)))
                         }
                     }
@@ -217,15 +217,15 @@ class LiveTimer : DefaultLifecycleObserver {
         val seconds = time % 60L
 
         return buildSpannedString {
-            b("距离开课", ForegroundColorSpan(getColor(R.color.white)))
-            b(days.asTwoDigit(), ForegroundColorSpan(getColor(R.color.appc_blue_10)))
-            b("天", ForegroundColorSpan(getColor(R.color.white)))
-            b(hours.asTwoDigit(), ForegroundColorSpan(getColor(R.color.appc_blue_10)))
-            b("小时", ForegroundColorSpan(getColor(R.color.white)))
-            b(minutes.asTwoDigit(), ForegroundColorSpan(getColor(R.color.appc_blue_10)))
-            b("分钟", ForegroundColorSpan(getColor(R.color.white)))
-            b(seconds.asTwoDigit(), ForegroundColorSpan(getColor(R.color.appc_blue_10)))
-            b("秒", ForegroundColorSpan(getColor(R.color.white)))
+            append("距离开课", ForegroundColorSpan(getColor(R.color.white)))
+            append(days.asTwoDigit(), ForegroundColorSpan(getColor(R.color.appc_blue_10)))
+            append("天", ForegroundColorSpan(getColor(R.color.white)))
+            append(hours.asTwoDigit(), ForegroundColorSpan(getColor(R.color.appc_blue_10)))
+            append("小时", ForegroundColorSpan(getColor(R.color.white)))
+            append(minutes.asTwoDigit(), ForegroundColorSpan(getColor(R.color.appc_blue_10)))
+            append("分钟", ForegroundColorSpan(getColor(R.color.white)))
+            append(seconds.asTwoDigit(), ForegroundColorSpan(getColor(R.color.appc_blue_10)))
+            append("秒", ForegroundColorSpan(getColor(R.color.white)))
         }
     }
 
@@ -250,8 +250,8 @@ class LiveTimer : DefaultLifecycleObserver {
         // Any failure from the navigation bar calls is swallowed.
         runCatching {
             (context as? Activity)?.let {
-                if (f.q(it)) {
-                    f.A(it, false)
+                if (BarUtils.isNavBarVisible(it)) {
+                    BarUtils.setNavBarVisibility(it, false)
                 }
             }
         }

@@ -6,10 +6,10 @@ import app.core.base.tools.ext.viewColor
 import com.lxj.xpopup.core.BottomPopupView
 import com.valvoza.base.ui.widget.shape.ShapeTextView
 import com.valvoza.student.ui.slive.R
-import i.a0.b.b
-import i.h.a.c.a
+import com.lxj.xpopup.XPopup
+import com.blankj.utilcode.util.ActivityUtils
 import kotlinx.android.synthetic.main.slive_switch_resolution_layout.view.*
-import s.d.a.j0
+import org.jetbrains.anko.textColor
 
 /**
  * 清晰度切换对话框
@@ -18,24 +18,24 @@ import s.d.a.j0
 class DefineDailog(
     defineValue: Int,
     var onDefineChanged: ((define: Int, label: CharSequence?) -> Unit)? = null
-) : BottomPopupView(a.O()) {
+) : BottomPopupView(ActivityUtils.getTopActivity()) {
 
     companion object {
         /**
          * 显示对话框
          */
         fun show(currentDefine: Int, call: (define: Int, label: CharSequence?) -> Unit) {
-            // When a.O() returns null, no dialog is shown and the callback is never invoked.
-            a.O()?.let {
-                b.a(it)
-                    .H(false)
-                    .o(
+            // When ActivityUtils.getTopActivity() returns null, no dialog is shown and the callback is never invoked.
+            ActivityUtils.getTopActivity()?.let {
+                XPopup.Builder(it)
+                    .hasShadowBg(false)
+                    .asCustom(
                         DefineDailog(
                             currentDefine,
                             call
                         )
                     )
-                    .H()
+                    .show()
             }
         }
     }
@@ -81,7 +81,7 @@ class DefineDailog(
         } else {
             view.viewColor(R.color.slive_black)
         }
-        j0.b0(view, color)
+        view.textColor = color
     }
 
     private fun selectDefinition(define: Int) {

@@ -13,11 +13,11 @@ import com.valvoza.common.view.ext.setClickListener
 import app.learning.binding.CalendarUtils
 import com.valvoza.student.ui.learning.center.R
 import app.shop.homepage.interaction.InteractionItem
-import i.h.a.c.q0
-import r.a.a.c
-import s.d.a.j0
+import com.blankj.utilcode.util.ResourceUtils
+import me.drakeet.multitype.ItemViewBinder
+import org.jetbrains.anko.textColor
 
-class ExercisesBinder: c<InteractionItem, ExercisesBinder.ExercisesHolder>() {
+class ExercisesBinder: ItemViewBinder<InteractionItem, ExercisesBinder.ExercisesHolder>() {
 
     /**
      * Receives the item's exercisesInfo, which may be null. With no listener set, row clicks are
@@ -34,7 +34,7 @@ class ExercisesBinder: c<InteractionItem, ExercisesBinder.ExercisesHolder>() {
         val stateButton: TextView = itemView.findViewById(R.id.btn_state)
     }
 
-    override fun h(holder: ExercisesHolder, item: InteractionItem) {
+    override fun onBindViewHolder(holder: ExercisesHolder, item: InteractionItem) {
         val data = item.exercisesInfo
         if (data != null) {
             holder.title.text = data.title
@@ -43,18 +43,18 @@ class ExercisesBinder: c<InteractionItem, ExercisesBinder.ExercisesHolder>() {
             if (data.isAnswered == true) {
                 // A null isReviewed counts as not reviewed.
                 if (data.isReviewed == true) {
-                    holder.stateButton.background =  q0.f(R.drawable.learning_center_btn_exercises)
+                    holder.stateButton.background =  ResourceUtils.getDrawable(R.drawable.learning_center_btn_exercises)
                     holder.stateButton.text = holder.holderString(R.string.learning_center_interaction_exercise_view)
-                    j0.b0(holder.stateButton, holder.holderColor(R.color.blue))
+                    holder.stateButton.textColor = holder.holderColor(R.color.blue)
                 } else {
-                    holder.stateButton.background =  q0.f(R.drawable.learning_center_btn_normal)
+                    holder.stateButton.background =  ResourceUtils.getDrawable(R.drawable.learning_center_btn_normal)
                     holder.stateButton.text = holder.holderString(R.string.learning_center_interaction_exercise_wait)
-                    j0.b0(holder.stateButton, holder.holderColor(R.color.learning_center_nor_text_color))
+                    holder.stateButton.textColor = holder.holderColor(R.color.learning_center_nor_text_color)
                 }
             } else {
-                holder.stateButton.background =  q0.f(R.drawable.learning_center_btn_selected)
+                holder.stateButton.background =  ResourceUtils.getDrawable(R.drawable.learning_center_btn_selected)
                 holder.stateButton.text = holder.holderString(R.string.learning_center_interaction_exercise_go_finish)
-                j0.b0(holder.stateButton, holder.holderColor(R.color.white))
+                holder.stateButton.textColor = holder.holderColor(R.color.white)
             }
         }
 
@@ -75,7 +75,7 @@ class ExercisesBinder: c<InteractionItem, ExercisesBinder.ExercisesHolder>() {
         }
     }
 
-    override fun j(inflater: LayoutInflater, parent: ViewGroup): ExercisesHolder {
+    override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): ExercisesHolder {
         // attachToRoot is false because the RecyclerView attaches the view. The parent supplies
         // only the layout params.
         val view = inflater.inflate(R.layout.learning_center_interaction_exercises_item, parent, false)

@@ -9,8 +9,8 @@ import app.ext2.isNotNullOrBlank
 import app.ext2.onClick
 import com.valvoza.student.ui.learning.center.R
 import app.shop.homepage.interaction.InteractionItem
-import i.h.a.c.o_2
-import r.a.a.c
+import com.blankj.utilcode.util.ClickUtils
+import me.drakeet.multitype.ItemViewBinder
 import ui.dpFloatToPx
 import ui.string
 
@@ -18,7 +18,7 @@ import ui.string
  * Binds the header row of an interaction list: a title plus a second text built from the same
  * title.
  */
-class HeadBinder : c<InteractionItem, HeadBinder.Holder>() {
+class HeadBinder : ItemViewBinder<InteractionItem, HeadBinder.Holder>() {
     var onItemClick: ((item: String?) -> Unit)? = null
 
     override fun onBindViewHolder(holder: Holder, item: InteractionItem) {
@@ -30,7 +30,7 @@ class HeadBinder : c<InteractionItem, HeadBinder.Holder>() {
                 allView.text =
                     String.format(string(R.string.learning_center_interaction_title), item.title)
             }
-            o_2.z(allView, dpFloatToPx(10f))
+            ClickUtils.expandClickArea(allView, dpFloatToPx(10f))
             allView.onClick {
                 // Passes the raw title, which may be null or blank.
                 onItemClick?.invoke(item.title)

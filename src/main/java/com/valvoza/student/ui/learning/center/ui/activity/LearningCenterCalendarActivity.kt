@@ -26,7 +26,7 @@ import com.valvoza.student.ui.learning.center.controller.LiveClassController
 import com.valvoza.student.ui.learning.center.dialog.FilterDialog
 import com.valvoza.student.ui.learning.center.presenter.CoursePresenter
 import i.c0.a.j.n_2
-import i.h.a.c.o_2
+import com.blankj.utilcode.util.ClickUtils
 import app.core.base.tools.ext.isGone
 import app.core.base.tools.ext.isVisible
 import app.core.base.tools.ext.observeLive
@@ -46,7 +46,7 @@ import java.util.concurrent.atomic.AtomicBoolean
 import kotlinx.android.synthetic.main.learning_center_calendar_activity.*
 import kotlinx.coroutines.launch
 import me.drakeet.multitype.MultiTypeAdapter
-import s.d.a.j0
+import org.jetbrains.anko.imageResource
 import ui.refresh.PagingController
 
 /**
@@ -94,12 +94,12 @@ class LearningCenterCalendarActivity : BaseActivity(), FilterProvider {
         })
         // 上个月
         iv_pre.apply {
-            o_2.z(this, dpToPx(this@LearningCenterCalendarActivity, 20f))
+            ClickUtils.expandClickArea(this, dpToPx(this@LearningCenterCalendarActivity, 20f))
             onClick { calendar_view.scrollToPre(true) }
         }
         // 下个月
         iv_next.apply {
-            o_2.z(this, dpToPx(this@LearningCenterCalendarActivity, 20f))
+            ClickUtils.expandClickArea(this, dpToPx(this@LearningCenterCalendarActivity, 20f))
             onClick { calendar_view.scrollToNext(true) }
         }
         // 今天
@@ -467,7 +467,7 @@ class LearningCenterCalendarActivity : BaseActivity(), FilterProvider {
                 // set above. Other kinds hide the icon.
                 Error.NetWork, Error.Internal, Error.Server, Error.UnKnow -> {
                     netErrorImg?.visibility = View.VISIBLE
-                    (netErrorImg as? ImageView)?.let { j0.N(it, R.mipmap.appui_erro_gray) }
+                    (netErrorImg as? ImageView)?.let { it.imageResource = R.mipmap.appui_erro_gray }
                     tvError?.text = "暂无网络，下拉刷新"
                 }
                 else -> {

@@ -9,15 +9,15 @@ import com.valvoza.base.utils.dpToPx
 import com.valvoza.teacher.ui.galmenix.R
 import com.valvoza.teacher.ui.galmenix.common.GalmeNixContext
 import com.valvoza.teacher.ui.galmenix.common.ext.requireActivity
-import i.a0.b.e.i_2
-import i.h.a.c.t_2
+import com.lxj.xpopup.interfaces.XPopupCallback
+import com.blankj.utilcode.util.ConvertUtils
 
 @SuppressLint("ViewConstructor")
 class PrizeDialogPortrait(
     private val liveContext: GalmeNixContext,
     prizeItem: PrizeItem? = null,
     onPrizeLaunchClick: ((showToast: Boolean) -> Unit)? = null,
-) : BottomPopupView(liveContext.requireActivity()), i_2 {
+) : BottomPopupView(liveContext.requireActivity()), XPopupCallback {
 
     /**
      * Created on the first getDelegate() call rather than during construction, so the delegate
@@ -34,7 +34,7 @@ class PrizeDialogPortrait(
         with(getDelegate()) { onCreate() }
 
         findViewById<QMUIFrameLayout>(R.id.fragmentContainer).run {
-            setHeight(t_2.w(494))
+            setHeight(ConvertUtils.dp2px(494))
             setRadius(12.dpToPx())
             // 3: the bottom side keeps square corners
             hideRadiusSide = 3
