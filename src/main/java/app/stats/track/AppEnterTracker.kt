@@ -8,16 +8,16 @@ import com.blankj.utilcode.util.Utils
 class AppEnterTracker : Utils.OnAppStatusChangedListener {
 
     init {
-        // Construction sends the cold entry once; each later call of a sends a hot one.
+        // Construction sends the cold entry once; each later call of onForeground sends a hot one.
         reportEnterApp(true)
         AppUtils.registerAppStatusChangedListener(this)
     }
 
-    override fun b(activity: Activity?) {
+    override fun onBackground(activity: Activity?) {
 
     }
 
-    override fun a(activity: Activity?) {
+    override fun onForeground(activity: Activity?) {
         reportEnterApp(false)
     }
 
