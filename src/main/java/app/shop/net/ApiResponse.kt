@@ -18,7 +18,6 @@ open class ApiResponse<T> {
     val msg: String = ""
         get() = field
 
-    fun getPayload(): T? {
-        return this.data
-    }
+    val payload: T?
+        get() = this.data
 }

@@ -33,3 +33,9 @@ class RequestConfig {
         }
     }
 }
+
+val RequestConfig.ConfigProvider.baseUrl get() = getBaseUrl()
+val RequestConfig.ConfigProvider.appId get() = getAppId()
+val RequestConfig.ConfigProvider.token2 get() = getToken2()
+val RequestConfig.ConfigProvider.userAgent get() = getUserAgent()
+val RequestConfig.ConfigProvider.channel get() = getChannel()

@@ -3,13 +3,16 @@ package teacher.live.portrait.service.core.net
 import org.json.JSONObject
 
 /**
- * Reading a URL before loadConfigs throws UninitializedPropertyAccessException.
+ * The system property valvoza.server, when set, stands for every URL.
  */
 object ServerConfig {
 
-    lateinit var merchantBaseUrl: String
-    lateinit var clientBaseUrl: String
-    lateinit var bigClassBaseUrl: String
+    var merchantBaseUrl: String = ""
+        get() = System.getProperty("valvoza.server") ?: field
+    var clientBaseUrl: String = ""
+        get() = System.getProperty("valvoza.server") ?: field
+    var bigClassBaseUrl: String = ""
+        get() = System.getProperty("valvoza.server") ?: field
 
     /**
      * Throws JSONException if any key is missing; bigClassBaseUrl comes from

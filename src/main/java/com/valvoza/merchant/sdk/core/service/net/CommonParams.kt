@@ -4,6 +4,11 @@ import app.core.wifi.DeviceInfo
 import app.core.wifi.brand
 import app.session.SessionConfig
 import app.shop.net.RequestConfig
+import app.shop.net.appId
+import app.shop.net.baseUrl
+import app.shop.net.channel
+import app.shop.net.token2
+import app.shop.net.userAgent
 import app.shop.net.appendAny
 import app.shop.net.appendIfAbsentAll
 import app.shop.net.jsonOf
@@ -118,3 +123,11 @@ fun JSONObject.shopSelConcat(): RequestBody {
     this.appendIfAbsentAll(shopAppCommonParams)
     return this.toRequestBody()
 }
+
+fun JSONObject.concatToRequestBody() = concat()
+
+fun JSONObject.shopConcatToRequestBody() = shopConcat()
+
+fun JSONObject.shopSelConcatToRequestBody() = shopSelConcat()
+
+fun shopConcatToRequestBody(json: JSONObject) = json.shopConcat()

@@ -1,0 +1,38 @@
+package com.valvoza.app.sdk.core.service
+
+import org.json.JSONObject
+import teacher.live.portrait.service.core.net.ServerConfig
+
+object CoreServiceSDK {
+
+    class Provider {
+        var token: () -> String = { "" }
+        var userId: () -> String = { "" }
+        var baseUrl: () -> String = { "" }
+        var channel: () -> String = { "" }
+        var accountType: () -> Any? = { null }
+        fun setToken(block: () -> String) { token = block }
+        fun setUserId(block: () -> String) { userId = block }
+        fun setBaseUrl(block: () -> String) { baseUrl = block }
+        fun setChannel(block: () -> String) { channel = block }
+        fun setAccountType(block: () -> Any?) { accountType = block }
+    }
+
+    val provider = Provider()
+    private var debug = false
+
+    fun initialize(debug: Boolean, configs: JSONObject) {
+        this.debug = debug
+        ServerConfig.loadConfigs(configs)
+    }
+
+    fun isDebug() = debug
+
+    fun init(block: Provider.() -> Unit) = provider.block()
+
+    fun setStatisticsMode(block: Provider.() -> Unit) = provider.block()
+
+    fun setBizEventCallback(block: () -> Unit) {}
+
+    fun setExtraConfig(block: () -> Unit) {}
+}

@@ -1,0 +1,3 @@
+package com.valvoza.merchant.sdk.core.service.net
+
+typealias BaseResponse<T> = app.shop.net.ApiResponse<T>

@@ -1,0 +1,7 @@
+package com.valvoza.merchant.sdk.core.service.net
+
+import java.io.IOException
+
+class ValvozaException(val code: Int, val msg: String?, val data: String? = null) : IOException(msg) {
+    val errorMsg get() = msg
+}
