@@ -8,7 +8,7 @@ import org.json.JSONObject
 class NetCacheInitializer : LifecycleAction {
 
   override fun onAppCreate(app: Application, debug: Boolean, configs: JSONObject) {
-    RxCache.Companion.init(app, debug)
+    RxCache.init(app, debug)
     ServiceFactory.CHECK_PRIVACY.init(app, debug)
   }
 

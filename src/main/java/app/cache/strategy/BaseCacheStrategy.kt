@@ -11,7 +11,7 @@ abstract class BaseCacheStrategy : CacheStrategy2 {
     fun <T> loadFromCache(cache: RxCache, cacheKey: String, type: Type): Flow<CacheResult<T>> {
         // Every value emitted by cache.t is wrapped as CacheResult(true, value); an empty source
         // gives an empty flow.
-        return CacheFlow(cache.t(cacheKey, type))
+        return CacheFlow(cache.load<T>(cacheKey, type))
     }
 
     // 自定义 Cache Flow，负责包装数据为 CacheResult

@@ -7,7 +7,7 @@ import java.lang.reflect.Type
 
 class CacheFirstStrategy : BaseCacheStrategy() {
 
-    override fun <T> load(
+    override fun <T> execute(
         cache: RxCache,
         cacheKey: String,
         netSource: Flow<CacheResult<T>>,

@@ -9,10 +9,12 @@ interface CacheStrategy2 {
     /**
      * Implementations decide whether results come from cache, read as type, or from netSource.
      */
-    fun <T> load(
+    fun <T> execute(
         cache: RxCache,
         cacheKey: String,
         netSource: Flow<CacheResult<T>>,
         type: Type
     ): Flow<CacheResult<T>>
 }
+
+typealias IStrategy = CacheStrategy2

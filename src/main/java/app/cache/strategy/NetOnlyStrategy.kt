@@ -7,7 +7,7 @@ import java.lang.reflect.Type
 
 open class NetOnlyStrategy : CacheStrategy2 {
 
-    override fun <T> load(
+    override fun <T> execute(
         cache: RxCache,
         cacheKey: String,
         netSource: Flow<CacheResult<T>>,

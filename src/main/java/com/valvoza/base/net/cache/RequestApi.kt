@@ -2,7 +2,8 @@ package com.valvoza.base.net.cache
 
 import com.valvoza.base.net.cache.model.CacheResult
 import com.valvoza.base.net.cache.stategy.CacheStrategy
-import com.valvoza.base.net.cache.stategy.IStrategy
+import app.cache.strategy.IStrategy
+import app.net.cache.EntryFilter
 import app.cache.strategy.NetOnlyCache
 import com.valvoza.base.net.cache.type.CacheType
 import java.lang.reflect.Type
@@ -16,10 +17,10 @@ import kotlinx.coroutines.flow.retry
 import kotlinx.coroutines.launch
 
 class RequestApi<T>(private val api: Flow<T?>) {
-    private var cacheable: ICacheable<T>? = null
+    private var cacheable: EntryFilter<T>? = null
     private lateinit var cacheKey: String
     private var cacheTime: Long = -1
-    private var cacheStrategy: IStrategy = CacheStrategy.CACHE_AND_REMOTE_DISTINCT
+    private var cacheStrategy: IStrategy = CacheStrategy.CACHE_AND_REMOTE
     private val rxCache = RxCache
 
     fun buildCache(cacheType: CacheType<T>): Flow<T?> {
@@ -41,7 +42,7 @@ class RequestApi<T>(private val api: Flow<T?>) {
             if (cacheStrategy !is NetOnlyCache && value != null) {
                 val filter = cacheable
                 // With no filter set, every non-null value is cached.
-                if (filter == null || filter.isCacheable(value)) {
+                if (filter == null || filter.accepts(value)) {
                     result.cached = true
                     writeCache(value)
                 }
@@ -81,7 +82,7 @@ class RequestApi<T>(private val api: Flow<T?>) {
         return this
     }
 
-    fun withCacheable(cacheable: ICacheable<T>): RequestApi<T> {
+    fun withCacheable(cacheable: EntryFilter<T>): RequestApi<T> {
         this.cacheable = cacheable
         return this
     }

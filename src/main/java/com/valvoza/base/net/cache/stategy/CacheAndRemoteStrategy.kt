@@ -40,7 +40,7 @@ open class CacheAndRemoteStrategy : BaseCacheStrategy() {
         emitAll(
           netSource
             .flatMapConcat { cacheResult ->
-              if (cacheResult.a() || cacheError != null) {
+              if (cacheResult.cached || cacheError != null) {
                 flowOf(cacheResult)
               } else {
                 emptyFlow()
@@ -57,10 +57,10 @@ open class CacheAndRemoteStrategy : BaseCacheStrategy() {
       }
       .distinctUntilChanged { old, new ->
         //判断网络数据和缓存数据是否相同，不相同也需要返回
-        if (new.a()) {
+        if (new.cached) {
           // Repeated items are dropped only when the new one passes a() and matches the previous
           // one's non-null b().
-          if (old.b() == null) false else isDataSame(old.b(), new.b())
+          if (old.data == null) false else isDataSame(old.data, new.data)
         } else
           false
       }

@@ -1,0 +1,28 @@
+package com.valvoza.base.net.cache
+
+import android.app.Application
+import com.google.gson.Gson
+import com.valvoza.base.net.cache.exception.NoCacheException
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.flow
+import java.lang.reflect.Type
+import java.util.concurrent.ConcurrentHashMap
+
+/** Keeps cached answers as JSON in memory for the process. */
+object RxCache {
+    private val gson = Gson()
+    private val entries = ConcurrentHashMap<String, String>()
+
+    fun init(app: Application, debug: Boolean) {
+        entries.clear()
+    }
+
+    fun <T> save(key: String, value: T): Flow<Boolean> = flow {
+        entries[key] = gson.toJson(value)
+        emit(true)
+    }
+
+    fun <T> load(key: String, type: Type): Flow<T> = flow {
+        emit(gson.fromJson<T>(entries[key] ?: throw NoCacheException(key), type))
+    }
+}

@@ -1,0 +1,3 @@
+package com.valvoza.base.net.cache.exception
+
+class NoCacheException(key: String) : Exception("no cache for $key")

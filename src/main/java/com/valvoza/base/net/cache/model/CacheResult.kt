@@ -1,0 +1,3 @@
+package com.valvoza.base.net.cache.model
+
+data class CacheResult<T>(var cached: Boolean, val data: T)
