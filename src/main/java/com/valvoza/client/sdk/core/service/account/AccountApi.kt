@@ -8,7 +8,7 @@ import teacher.live.portrait.service.core.net.ServerConfig
 import app.session.SessionConfig
 import app.net.ServiceFactory
 import com.valvoza.merchant.sdk.core.service.net.BaseResponse
-import com.valvoza.merchant.sdk.core.service.net.jsonOf
+import app.shop.net.jsonOf
 import okhttp3.RequestBody
 import retrofit2.http.Body
 import retrofit2.http.POST
@@ -17,12 +17,12 @@ object AccountApi {
 
     /**
      * The service is built once, on first use, and then shared. The base URL is read only at that
-     * moment, so later changes to ServerConfig.instance.clientBaseUrl don't reach it.
+     * moment, so later changes to ServerConfig.clientBaseUrl don't reach it.
      */
     private val apiLazy = lazy {
         ServiceFactory.CHECK_PRIVACY.create(
             Api::class.java,
-            ServerConfig.instance.clientBaseUrl
+            ServerConfig.clientBaseUrl
         )
     }
 

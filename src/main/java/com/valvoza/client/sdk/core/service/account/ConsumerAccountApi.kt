@@ -16,7 +16,7 @@ class ConsumerAccountApi {
      * lifetime.
      */
     private val api by lazy {
-        ServiceFactory.create(Api::class.java, ServerConfig.clientBaseUrl())
+        ServiceFactory.create(Api::class.java, ServerConfig.clientBaseUrl)
     }
 
     suspend fun getUserInfo(appId: String): ConsumerUserInfoResponse.Data? {

@@ -2,7 +2,7 @@ package com.valvoza.client.sdk.core.service.account
 
 import androidx.annotation.Keep
 import com.google.gson.annotations.SerializedName
-import com.valvoza.merchant.sdk.core.service.net.ApiResponse
+import app.shop.net.ApiResponse
 
 @Keep
 class H5LoginResponse : ApiResponse<H5LoginResponse.Data>() {

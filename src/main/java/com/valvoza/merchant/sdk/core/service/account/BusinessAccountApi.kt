@@ -2,9 +2,12 @@ package com.valvoza.merchant.sdk.core.service.account
 
 import app.net.ServiceFactory
 import app.shop.net.RequestConfig
-import app.shop.sdk.core.base.common.net.appendAny
-import app.shop.sdk.core.base.common.net.appendInt
-import app.shop.sdk.core.base.common.net.jsonOf
+import app.shop.net.appId
+import app.shop.net.baseUrl
+import app.shop.net.userAgent
+import app.shop.net.appendAny
+import app.shop.net.appendInt
+import app.shop.net.jsonOf
 import com.google.gson.JsonElement
 import com.valvoza.merchant.sdk.core.service.net.concatToRequestBody
 import okhttp3.MediaType

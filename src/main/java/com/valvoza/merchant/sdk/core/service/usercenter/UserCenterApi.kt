@@ -17,14 +17,14 @@ import java.io.File
 
 object UserCenterApi {
     val IMPL: innerUserCenterApi =
-        ServiceFactory.consumerApi.create(innerUserCenterApi::class.java)
+        ServiceFactory.create(innerUserCenterApi::class.java)
 
     /**
      * Bound to ServerConfig clientBaseUrl rather than the factory's default base URL that IMPL
      * uses.
      */
     val IMPL_Consumer: innerUserCenterApiConsumer =
-        ServiceFactory.consumerApi.createWithBaseUrl(innerUserCenterApiConsumer::class.java, ServerConfig.instance.clientBaseUrl)
+        ServiceFactory.create(innerUserCenterApiConsumer::class.java, ServerConfig.clientBaseUrl)
 
     /**
      * Paths start with "/", so Retrofit resolves them against the host root and drops any path

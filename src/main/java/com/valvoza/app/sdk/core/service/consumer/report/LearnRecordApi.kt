@@ -18,7 +18,7 @@ internal class LearnRecordApi {
      * reach this instance.
      */
     private val api by lazy {
-        ServiceFactory.retrofitFactory.createService(Api::class.java, ServerConfig.clientBaseUrl)
+        ServiceFactory.create(Api::class.java, ServerConfig.clientBaseUrl)
     }
 
     /**

@@ -1,0 +1,5 @@
+package com.valvoza.merchant.sdk.core.service.usercenter
+
+import app.shop.net.ApiResponse
+
+class FeedBackResponse : ApiResponse<String>()
