@@ -104,7 +104,7 @@ object AppCore {
 
             // The provider must be set before XEDuration.init, because the role-1 lambda reads
             // RequestConfig.provider.
-            RequestConfig.setProvider(AppConfigProvider())
+            RequestConfig.updateProvider(AppConfigProvider())
 
 
 
@@ -186,9 +186,9 @@ object AppCore {
         override fun getBaseUrl(): String = AppEnvironment.baseUrl
         override fun getAppId(): String = UserInfoStore.userInfo.b_user_id
         override fun getToken2(): String = ShopInfoManager.shopId
-        override fun getToken(): String =
+        override fun getUserAgent(): String =
             if (MockAccountManager.isTokenMocked()) MockAccountManager.mockToken() else UserInfoStore.userInfo.token
-        override fun getUnionId(): String =
+        override fun getChannel(): String =
             if (MockAccountManager.isUnionIdMocked()) MockAccountManager.mockUnionId() else UserInfoStore.userInfo.union_id
     }
 }
