@@ -36,21 +36,21 @@ def sources(basedir, target):
     dest = os.path.join(target, "src-build")
     shutil.rmtree(dest, ignore_errors=True)
     pats = rules(basedir)
-    roots = [("", os.path.join(basedir, "src/main/java"))]
+    roots = [(False, os.path.join(basedir, "src/main/java"))]
     stubs = os.path.join(basedir, "stubs")
     if os.path.isdir(stubs):
-        roots += [("stubs/" + s, os.path.join(stubs, s, "src/main/java")) for s in sorted(os.listdir(stubs))]
+        roots += [(True, os.path.join(stubs, s, "src/main/java")) for s in sorted(os.listdir(stubs))]
     packages = set()
-    for prefix, root in roots:
+    for stub, root in roots:
         for d, _, files in os.walk(root):
             for f in files:
                 if not f.endswith((".kt", ".java")):
                     continue
                 src = os.path.join(d, f)
                 rel = os.path.relpath(src, root)
-                if not prefix and excluded(rel, pats):
+                if not stub and excluded(rel, pats):
                     continue
-                link = os.path.join(dest, prefix, rel)
+                link = os.path.join(dest, rel)  # stubs too: kotlinc finds Java sources by package folder
                 os.makedirs(os.path.dirname(link), exist_ok=True)
                 os.symlink(src, link)
                 text = open(src, encoding="utf-8", errors="replace").read()

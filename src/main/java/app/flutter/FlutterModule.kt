@@ -9,11 +9,11 @@ import com.blankj.utilcode.util.ActivityUtils
 import com.idlefish.flutterboost.FlutterBoost
 import com.valvoza.base.share.XESharePlatform
 import com.valvoza.student.ui.flutter.LoginOutManger
-import i.v.a.g_2
-import i.v.a.p.d
+import com.idlefish.flutterboost.FlutterBoostPlugin
+import com.idlefish.flutterboost.interfaces.INativeRouter
 import io.flutter.embedding.android.FlutterView
-import l.a.e.a.k_2
-import l.a.e.a.l_2
+import io.flutter.plugin.common.MethodCall
+import io.flutter.plugin.common.MethodChannel
 import org.json.JSONObject
 
 class FlutterModule : LifecycleAction {
@@ -28,17 +28,17 @@ class FlutterModule : LifecycleAction {
         val flutterUrlRouter: UrlRouter = UrlRouter
         val eventListener: BoostEventListener = BoostEventListener()
         // The builder is given UrlRouter and eventListener, and rendering uses texture mode.
-        val allConfig = FlutterBoost.c(application, flutterUrlRouter)
-            .k(true)
-            .n(FlutterBoost.c.m)
-            .m(FlutterView.RenderMode.texture)
-            .l(eventListener)
-            .h()
-        FlutterBoost.instance().p(allConfig)
+        val allConfig = FlutterBoost.ConfigBuilder(application, flutterUrlRouter)
+            .isDebug(true)
+            .whenEngineStart(FlutterBoost.ConfigBuilder.ANY_ACTIVITY_CREATED)
+            .renderMode(FlutterView.RenderMode.texture)
+            .lifecycleListener(eventListener)
+            .build()
+        FlutterBoost.instance().init(allConfig)
     }
 
-    object UrlRouter : d {
-        override fun a(
+    object UrlRouter : INativeRouter {
+        override fun openContainer(
             context: Context?,
             url: String?,
             urlParams: MutableMap<String, Any>?,
@@ -51,21 +51,21 @@ class FlutterModule : LifecycleAction {
         }
     }
 
-    class BoostEventListener : FlutterBoost.b {
-        override fun a() {
+    class BoostEventListener : FlutterBoost.BoostLifecycleListener {
+        override fun beforeCreateEngine() {
         }
 
-        override fun b() {
+        override fun onEngineCreated() {
         }
 
-        override fun c() {
+        override fun onPluginsRegistered() {
             // The channel's handler does nothing, so calls arriving on
             // XECourseUI_jumpToShopHomePage have no effect here.
-            val messenger = FlutterBoost.instance().engineProvider().i()
-            val channel = l_2(messenger, "XECourseUI_jumpToShopHomePage")
-            channel.f(NoopCallHandler)
-            FlutterBoost.instance().h().d("XEFlutterMoudleEvent", object : g_2.f_2 {
-                override fun a(name: String, arguments: Map<Any, Any>) {
+            val messenger = FlutterBoost.instance().engineProvider().dartExecutor
+            val channel = MethodChannel(messenger, "XECourseUI_jumpToShopHomePage")
+            channel.setMethodCallHandler(NoopCallHandler)
+            FlutterBoost.instance().channel().addEventListener("XEFlutterMoudleEvent", object : FlutterBoostPlugin.EventListener {
+                override fun onEvent(name: String, arguments: Map<Any, Any>) {
                     // The key is read as "mothod" and must match the sender's spelling exactly;
                     // unknown values are ignored.
                     when (arguments["mothod"]) {
@@ -90,16 +90,16 @@ class FlutterModule : LifecycleAction {
             })
         }
 
-        override fun d() {
+        override fun onEngineDestroy() {
 
         }
     }
 
-    object NoopCallHandler : l_2.c {
+    object NoopCallHandler : MethodChannel.MethodCallHandler {
         /**
          * Leaves result untouched.
          */
-        override fun a(call: k_2, result: l_2.d) {
+        override fun onMethodCall(call: MethodCall, result: MethodChannel.Result) {
 
         }
     }

@@ -36,13 +36,13 @@ object FlutterRouter {
         } else {
             try {
                 val intent = if (params != null) {
-                    BoostFlutterActivity.withNewEngine().d(url).c(params)
-                        .a(BoostFlutterActivity.BackgroundMode.opaque)
-                        .b(context)
+                    BoostFlutterActivity.withNewEngine().url(url).params(params)
+                        .backgroundMode(BoostFlutterActivity.BackgroundMode.opaque)
+                        .build(context)
                 } else {
-                    BoostFlutterActivity.withNewEngine().d(url)
-                        .a(BoostFlutterActivity.BackgroundMode.opaque)
-                        .b(context)
+                    BoostFlutterActivity.withNewEngine().url(url)
+                        .backgroundMode(BoostFlutterActivity.BackgroundMode.opaque)
+                        .build(context)
                 }
                 // Non-Activity contexts start through the top activity, as they would otherwise
                 // need FLAG_ACTIVITY_NEW_TASK.

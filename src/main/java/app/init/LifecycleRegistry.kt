@@ -6,7 +6,7 @@ import app.core.CoreInitializer
 import app.databinding.UiModule
 import app.download.AriaInitializer
 import app.flutter.FlutterModule
-import app.log.LogInitializer
+import app.log.LogInitAction
 import app.monitor.MonitorInitializer
 import app.net.NetCacheInitializer
 import app.zenroren.ZenroRenTracker
@@ -61,7 +61,7 @@ object LifecycleRegistry {
         // 2.analytics
         register(AnalyticsModule())
         // 3.log
-        register(LogInitializer())
+        register(LogInitAction())
         register(UiModule())
         register(WeChatInitializer())
         // 6.flutter

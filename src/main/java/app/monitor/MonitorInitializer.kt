@@ -13,7 +13,7 @@ class MonitorInitializer : LifecycleAction {
       ?: configs.optString("channel")
     // optString gives an empty string for a missing key, so a missing flavor also falls back to
     // channel.
-    XEMonitor.COMPONENT_NAME.init(app, debug, configs, channel)
+    XEMonitor.init(app, debug, configs, channel)
   }
 
   /**

@@ -19,6 +19,6 @@ class ProjectionStarter : LifecycleAction {
 
         Log.d("alden", "XEProjectionStartAction")
         // Initialises projection with the application and the id and secret read from configs.
-        XEProjection.r(app, hpplayAppId, hpplayAppSecret)
+        XEProjection.init(app, hpplayAppId, hpplayAppSecret)
     }
 }

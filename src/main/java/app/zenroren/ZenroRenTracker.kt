@@ -46,17 +46,17 @@ class ZenroRenTracker : LifecycleAction {
                 // Keyed by activity instance. An entry lives from resume until the activity is
                 // destroyed, so each pause reads the latest resume time.
                 val activityStartTimes = HashMap<Activity?, Long>()
-                override fun onActivityCreated(activity: Activity?, savedInstanceState: Bundle?) {}
+                override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {}
 
-                override fun onActivityStarted(activity: Activity?) {}
+                override fun onActivityStarted(activity: Activity) {}
 
-                override fun onActivityResumed(activity: Activity?) {
+                override fun onActivityResumed(activity: Activity) {
                     // Overwritten on every resume, so a duration covers only the latest foreground
                     // stretch, not the whole activity lifetime.
                     activityStartTimes[activity] = System.currentTimeMillis()
                 }
 
-                override fun onActivityPaused(activity: Activity?) {
+                override fun onActivityPaused(activity: Activity) {
                     if (activity != null) {
                         sendZenroRen(
                                 activity.componentName.className,
@@ -65,12 +65,12 @@ class ZenroRenTracker : LifecycleAction {
                     }
                 }
 
-                override fun onActivityStopped(activity: Activity?) {}
+                override fun onActivityStopped(activity: Activity) {}
 
-                override fun onActivitySaveInstanceState(activity: Activity?, outState: Bundle?) {}
+                override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle) {}
 
                 // Removing the entry here stops the map from holding on to destroyed activities.
-                override fun onActivityDestroyed(activity: Activity?) {
+                override fun onActivityDestroyed(activity: Activity) {
                     activityStartTimes.remove(activity)
                 }
             })

@@ -31,13 +31,13 @@ class UMShareSdkAdapter : ShareService {
         initUMPlatforms(configs, app)
     }
 
-    override fun shareImage(activity: Activity, platform: XESharePlatform, bitmap: Bitmap) {
+    override fun shareBitmap(activity: Activity, platform: XESharePlatform, bitmap: Bitmap) {
         shareImage(activity, platform) {
             UMImage(activity, bitmap)
         }
     }
 
-    override fun onActivityResult(activity: Activity, requestCode: Int, resultCode: Int, data: Intent?) {
+    override fun onActivityResult2(activity: Activity, requestCode: Int, resultCode: Int, data: Intent?) {
         // Results from the share activity are passed to UMShareAPI.
         UMShareAPI.get(activity).onActivityResult(requestCode, resultCode, data)
     }
@@ -52,7 +52,7 @@ class UMShareSdkAdapter : ShareService {
         }
     }
 
-    override fun shareImage(activity: Activity, platform: XESharePlatform, @DrawableRes resources: Int) {
+    override fun shareResource(activity: Activity, platform: XESharePlatform, @DrawableRes resources: Int) {
         shareImage(activity, platform) {
             UMImage(activity, resources)
         }
@@ -68,7 +68,7 @@ class UMShareSdkAdapter : ShareService {
         }
     }
 
-    override fun shareImage(activity: Activity, platform: XESharePlatform, imageUrl: String) {
+    override fun shareImageUrl(activity: Activity, platform: XESharePlatform, imageUrl: String) {
         shareImage(activity, platform) {
             UMImage(activity, imageUrl)
         }

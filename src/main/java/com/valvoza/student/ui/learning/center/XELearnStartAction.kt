@@ -13,7 +13,7 @@ import org.json.JSONObject
 
 class XELearnStartAction : LifecycleAction {
 
-    override fun onStartAction(app: Application, isDebuggable: Boolean, configs: JSONObject) {
+    override fun onAppCreate(app: Application, isDebuggable: Boolean, configs: JSONObject) {
         // Every time the app returns to the foreground, refreshes the current shop's info unless
         // the screen is exempt.
         d.W(object : i1.d {

@@ -1,0 +1,20 @@
+// Stand-in for Umeng Share (com.umeng.umsdk:share-core, not on Maven Central): holds the link, title, description and thumb.
+package com.umeng.socialize.media;
+
+public class UMWeb {
+    private final String url;
+    private String title;
+    private String description;
+    private UMImage thumb;
+
+    public UMWeb(String url) { this.url = url; }
+
+    public void setTitle(String title) { this.title = title; }
+
+    public void setDescription(String description) { this.description = description; }
+
+    public void setThumb(UMImage thumb) { this.thumb = thumb; }
+
+    @Override
+    public String toString() { return "UMWeb(" + url + ", " + title + ")"; }
+}
