@@ -11,13 +11,13 @@ import com.valvoza.app.core.account.consumer.H5AccountManager
 import app.sdk.context.SdkContextHolder
 import com.valvoza.app.sdk.core.service.CoreServiceSDK
 import app.download.config.DownloadConfig
-import com.valvoza.app.sdk.statistics.duration.XEDuration
+import app.session.duration.DurationTracker as XEDuration
 import com.valvoza.app.sdk.statistics.marketing.XEMarketing
 import app.analytics.Analytics
 import app.init.LifecycleRegistry
 import app.log.LogSwitch
 import com.valvoza.base.logging.logInfoTagged
-import com.valvoza.base.logging.withUploader
+import app.log.withUploader
 import com.valvoza.base.statistics.fireOnce
 import com.valvoza.base.util.json.prettyJson
 import com.valvoza.base.util.process.getProcessName
