@@ -1,0 +1,11 @@
+package com.valvoza.base.theme
+
+import androidx.core.content.ContextCompat
+import com.blankj.utilcode.util.Utils
+
+/** The app's colours and texts, read from its resources. */
+object ThemeColors {
+    fun getColor(id: Int) = ContextCompat.getColor(Utils.getApp(), id)
+
+    fun getString(id: Int): String = Utils.getApp().getString(id)
+}
