@@ -11,19 +11,15 @@ import java.util.Map;
 import java.util.Set;
 
 public class MMKV implements SharedPreferences, SharedPreferences.Editor {
-    private static MMKV defaultMMKV;
     private final SharedPreferences prefs;
 
     private MMKV(SharedPreferences prefs) {
         this.prefs = prefs;
     }
 
-    public static synchronized MMKV defaultMMKV() {
-        if (defaultMMKV == null) {
-            Context app = ActivityThread.currentApplication();
-            defaultMMKV = new MMKV(app.getSharedPreferences("mmkv.default", Context.MODE_PRIVATE));
-        }
-        return defaultMMKV;
+    public static MMKV defaultMMKV() {
+        Context app = ActivityThread.currentApplication();
+        return new MMKV(app.getSharedPreferences("mmkv.default", Context.MODE_PRIVATE));
     }
 
     public boolean encode(String key, boolean value) { prefs.edit().putBoolean(key, value).apply(); return true; }
