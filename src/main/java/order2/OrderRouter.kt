@@ -11,10 +11,10 @@ import com.valvoza.merchant.ui.order.PurchaseOrderListActivity
 import com.billy.cc.core.component.CC
 import com.billy.cc.core.component.IComponent
 
-import app.mediator.sendResult
-import app.mediator.startActivity
-import app.mediator.startActivityWithBundle
-import app.mediator.startActivityWithExtras
+import component.bridge.sendResult
+import component.bridge.startActivity
+import component.bridge.startActivityWithBundle
+import component.bridge.startActivityWithExtras
 
 class OrderRouter : IComponent {
     /**

@@ -1,7 +1,7 @@
 package unnamed
 
 import androidx.fragment.app.Fragment
-import component.call.callForValue
+import i.i0.b.i.call.callForValue
 
 object TeacherLiveRouter {
     const val moduleName = "teacher:portrait-live-ui"

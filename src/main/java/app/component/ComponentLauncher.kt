@@ -1,7 +1,7 @@
 package app.component
 
 import android.content.Context
-import component.router.call
+import component.bridge.call
 
 object ComponentLauncher {
 

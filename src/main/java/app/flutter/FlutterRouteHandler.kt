@@ -5,7 +5,7 @@ import com.blankj.utilcode.util.ActivityUtils
 import com.valvoza.merchant.core.AppEnvironment
 import com.valvoza.merchant.sdk.core.service.net.shopCommonRequestParams
 import app.ext2.jsonObjectToHashMap
-import app.mediator.call.sendSuccess
+import i.i0.b.i.call.sendSuccess
 import app.tracking.sensors.trackAppClick
 import com.billy.cc.core.component.CC
 import com.billy.cc.core.component.IComponent

@@ -6,10 +6,10 @@ import com.valvoza.student.ui.smain.StudentMainActivity
 import com.valvoza.student.ui.smain.course.index.StudentShopIndexFragment
 import com.valvoza.student.ui.smain.course.list.StudentCourseListFragment
 import com.valvoza.student.ui.smain.course.list.StudentRecentActivity
-import component.bridge.action.jumpWithPairs
-import component.bridge.call.param
-import component.bridge.call.sendEmptyResult
-import component.bridge.call.sendSuccess
+import component.bridge.jumpWithPairs
+import i.i0.b.i.call.param
+import component.bridge.sendEmptyResult
+import i.i0.b.i.call.sendSuccess
 import com.billy.cc.core.component.CC
 import com.billy.cc.core.component.IComponent
 import s.d.a.c1.a.f

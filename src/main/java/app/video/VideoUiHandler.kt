@@ -1,8 +1,8 @@
 package app.video
 
-import com.classroom.base.component.bridge.jump
-import com.classroom.base.component.bridge.jumpWithPairs
-import com.classroom.base.component.call.complete
+import component.bridge.jump
+import component.bridge.jumpWithPairs
+import component.bridge.complete
 import com.valvoza.student.ui.video.VideoPlayActivity
 import com.billy.cc.core.component.CC
 import com.billy.cc.core.component.IComponent

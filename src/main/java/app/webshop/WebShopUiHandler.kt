@@ -1,7 +1,7 @@
 package app.webshop
 
-import com.classroom.base.component.bridge.jumpWithPairs
-import com.classroom.base.component.bridge.sendFragmentResult
+import component.bridge.jumpWithPairs
+import component.bridge.sendFragmentResult
 import app.webshop.api.WebShopApi
 import com.valvoza.student.ui.webshop.WebShopActivity
 import com.valvoza.student.ui.webshop.WebShopFragment

@@ -1,6 +1,7 @@
 package component.bridge
 
 import android.app.Activity
+import android.content.Context
 import android.os.Bundle
 import com.billy.cc.core.component.remote.RemoteCC
 import f.i.l.b
@@ -8,7 +9,14 @@ import com.billy.cc.core.component.CC
 import com.billy.cc.core.component.CCResult
 import com.billy.cc.core.component.CCUtil
 import com.billy.cc.core.component.IComponentCallback
+import i.i0.b.i.call.sendFailure
+import i.i0.b.i.call.sendSuccess
+import java.util.WeakHashMap
+import kotlin.coroutines.CoroutineContext
 import kotlin.reflect.KClass
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
 
 /**
  * <p>描述：cc 扩展函数</p>
@@ -190,3 +198,150 @@ fun callWithCallback(
         IComponentCallback { cc, result ->
             callback?.invoke(cc, result)
         })
+
+fun callComponent(
+    targetModuleName: String,
+    targetMethodName: String,
+    params: Map<String, Any?>? = null,
+    activity: Activity? = null,
+    context: Context? = null,
+    callback: CCResultCallback? = null
+): String = CC
+    .obtainBuilder(targetModuleName)
+    .setActionName(targetMethodName)
+    .setParams(params)
+    .setContext(context ?: activity)
+    .build().callAsyncCallbackOnMainThread { cc, result -> callback?.invoke(cc, result) }
+
+fun String.callComponent(action: String, params: Map<String, Any?>? = null) = callComponent(this, action, params)
+
+fun String.callWithCallback(action: String, params: Map<String, Any?>? = null, callback: CCResultCallback? = null) =
+    callComponent(this, action, params, callback = callback)
+
+fun String.callAction(action: String, params: Map<String, Any?>? = null) = callComponent(this, action, params)
+
+fun callAction(module: String, action: String, params: Map<String, Any?>? = null, context: Context? = null, callback: CCResultCallback? = null) =
+    callComponent(module, action, params, context = context, callback = callback)
+
+fun callActionWithParams(module: String, action: String, params: Map<String, Any?>?, callback: CCResultCallback? = null) =
+    callComponent(module, action, params, callback = callback)
+
+fun callComponentWithContext(module: String, action: String, params: Map<String, Any?>?, context: Context?) =
+    callComponent(module, action, params, context = context)
+
+fun callComponentAsync(module: String, action: String, params: Map<String, Any?>? = null, call: Activity? = null, callback: CCResultCallback? = null) =
+    callComponent(module, action, params, call, callback = callback)
+
+fun call(moduleName: String, actionName: String, argsMap: Map<String, Any?>? = null, context: Context? = null) =
+    callComponent(moduleName, actionName, argsMap, context = context)
+
+fun callAsync(module: String, action: String, params: Map<String, Any?>? = null, activity: Activity? = null, callback: CCResultCallback? = null): CCResult? {
+    var sent: CCResult? = null
+    CC.obtainBuilder(module).setActionName(action).setParams(params).setContext(activity).build()
+        .callAsync { cc, result -> sent = result; callback?.invoke(cc, result) }
+    return sent
+}
+
+fun <T> callComponentForResult(targetModuleName: String, targetMethodName: String, params: Map<String, Any?>? = null): T? =
+    getResult(targetModuleName, targetMethodName, params)
+
+fun <T> requestComponent(module: String, action: String, params: Map<String, Any?>? = null): T? = getResult(module, action, params)
+
+fun <T> callForResult(module: String, action: String, params: Map<String, Any?>? = null): T? = getResult(module, action, params)
+
+fun param(cc: CC, key: String): Any? = cc.getParamItem(key)
+
+fun <T> getParam(cc: CC, key: String): T? = cc.getParamItem(key)
+
+fun <T> CC.getParam(key: String): T? = getParamItem(key)
+
+fun jump(cc: CC, clz: KClass<out Activity>) = cc.jump(clz)
+
+fun CC.jumpWithPairs(clz: KClass<out Activity>, vararg pairs: Pair<String, Any?>) = jumpWithExtras(clz, *pairs)
+
+fun jumpWithPairs(cc: CC, clz: KClass<out Activity>, vararg pairs: Pair<String, Any?>) = cc.jumpWithExtras(clz, *pairs)
+
+fun CC.startActivity(clz: KClass<out Activity>) = jump(clz)
+
+fun CC.startActivityWithBundle(clz: KClass<out Activity>, extras: Bundle) = jumpWithExtras(clz, extras)
+
+fun CC.startActivityWithParams(clz: KClass<out Activity>, vararg pairs: Pair<String, Any?>) = jumpWithExtras(clz, *pairs)
+
+fun CC.startActivityWithExtras(clz: KClass<out Activity>, vararg pairs: Pair<String, Any?>) = jumpWithExtras(clz, *pairs)
+
+fun CC.launchActivity(clz: KClass<out Activity>) = jump(clz)
+
+fun CC.launchActivityWithParams(clz: KClass<out Activity>, vararg pairs: Pair<String, Any?>) = jumpWithExtras(clz, *pairs)
+
+private val targets = WeakHashMap<CC, KClass<out Activity>>()
+
+fun CC.setTargetActivity(clz: KClass<out Activity>) {
+    targets[this] = clz
+}
+
+fun CC.startTarget() = targets.remove(this)?.let { jump(it) }
+
+fun CC.sendEmptyResult() = sendSuccess()
+
+fun sendEmptyResult(cc: CC) = cc.sendSuccess()
+
+fun Activity.sendEmptyResult() = sendResult()
+
+fun Activity.sendMapResult(map: Map<String, Any>) = sendResult(map)
+
+fun sendSuccess(activity: Activity) = activity.sendResult()
+
+fun sendFailure(activity: Activity) = activity.sendFailure()
+
+fun sendSuccess(cc: CC, data: Any) = cc.sendSuccess(data)
+
+fun sendSuccessNull(cc: CC) = cc.sendSuccess()
+
+fun sendFailureNull(cc: CC) = cc.sendFailure()
+
+fun sendFailure(cc: CC) = cc.sendFailure()
+
+fun CC.sendFragment(fragment: Any) = sendSuccess(fragment)
+
+fun CC.jumpFragment(value: Any) = sendSuccess(value)
+
+fun CC.sendSuccessResult(value: Any? = null) = if (value == null) sendSuccess() else sendSuccess(value)
+
+fun CC.finishCall() = sendSuccess()
+
+fun CC.complete() = sendSuccess()
+
+fun CC.callbackSuccess() = sendSuccess()
+
+fun CC.sendEmptySuccess() = sendSuccess()
+
+fun CC.sendSuccessEmpty() = sendSuccess()
+
+fun CC.sendFailureEmpty() = sendFailure()
+
+fun CC.invokeSuccess() = sendSuccess()
+
+fun CC.invokeFailure() = sendFailure()
+
+fun CC.invokeError(message: String?) = sendFailure(message)
+
+fun CC.callSuccess() = sendSuccess()
+
+fun CC.callError() = sendFailure()
+
+fun CC.success() = sendSuccess()
+
+fun CC.failure() = sendFailure()
+
+fun <T> CC.sendResultOf(block: () -> T) = runCatching(block)
+    .onSuccess { sendSuccessResult(it) }.onFailure { sendFailure(it.message) }
+
+fun <T> CC.setResult(block: () -> T) = sendResultOf(block)
+
+fun <T> executeCatching(cc: CC, block: () -> T) = cc.sendResultOf(block)
+
+fun <T> runAction(cc: CC, block: () -> T) = cc.sendResultOf(block)
+
+fun CC.runTask(block: () -> Unit) = sendResultOf(block)
+
+fun CC.launchTask(context: CoroutineContext, block: suspend CoroutineScope.() -> Unit) = GlobalScope.launch(context, block = block)

@@ -4,8 +4,8 @@ import com.billy.cc.core.component.CC
 import com.billy.cc.core.component.IComponent
 import com.valvoza.teacher.ui.tmain.TeacherMainActivity
 import component.bridge.jumpWithPairs
-import component.call.param
-import component.call.sendSuccess
+import i.i0.b.i.call.param
+import i.i0.b.i.call.sendSuccess
 
 class TeacherMainBridge : IComponent {
 

@@ -1,8 +1,8 @@
 package app.galmenix.plugin
 
-import app.mediator.call.sendFailure
-import app.mediator.component.bridge.jump
-import app.mediator.component.bridge.jumpWithPairs
+import component.bridge.sendFailure
+import component.bridge.jump
+import component.bridge.jumpWithPairs
 import com.valvoza.teacher.ui.galmenix.meeting.GalmeNixRoomMeetingActivity
 import com.billy.cc.core.component.CC
 import com.billy.cc.core.component.IComponent

@@ -5,7 +5,7 @@ import com.billy.cc.core.component.IComponent
 import com.valvoza.shop.ui.imagetext.ImageTextActivity
 import component.bridge.jump
 import component.bridge.jumpWithPairs
-import component.call.sendSuccess
+import i.i0.b.i.call.sendSuccess
 
 class ImageTextJumpHandler : IComponent {
     /**

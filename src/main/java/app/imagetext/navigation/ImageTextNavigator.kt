@@ -1,6 +1,6 @@
 package app.imagetext.navigation
 
-import component.call.call
+import component.bridge.call
 
 object ImageTextNavigator {
     /**

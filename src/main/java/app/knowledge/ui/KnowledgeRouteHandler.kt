@@ -4,7 +4,7 @@ import com.billy.cc.core.component.CC
 import com.billy.cc.core.component.IComponent
 import com.valvoza.merchant.ui.knowledge.KnowListActivity
 import component.bridge.jump
-import component.bridge.sendSuccess
+import i.i0.b.i.call.sendSuccess
 
 class KnowledgeRouteHandler : IComponent {
     override fun getName(): String = "KnowledgeUI"

@@ -1,8 +1,8 @@
 package app.message.binding
 
 import androidx.fragment.app.Fragment
-import app.merchant.base.component.bridge.callWithCallback
-import app.merchant.base.component.bridge.getResult
+import component.bridge.callWithCallback
+import component.bridge.getResult
 import app.ext2.Event
 import app.ext2.EventPoster
 
@@ -27,9 +27,9 @@ object MessageNavigator {
         when {
             messageType == "1" -> {
                 callWithCallback(
-                    moduleName = MODULE_NAME,
-                    methodName = METHOD_JUMP_DETAIL_LIST,
-                    params = mapOf(
+                    MODULE_NAME,
+                    METHOD_JUMP_DETAIL_LIST,
+                    mapOf(
                         "title" to "产品动态",
                         "msg_group_id" to messageType.toInt()
                     )
@@ -37,9 +37,9 @@ object MessageNavigator {
             }
             messageType == "3" -> {
                 callWithCallback(
-                    moduleName = MODULE_NAME,
-                    methodName = METHOD_JUMP_DETAIL_LIST,
-                    params = mapOf(
+                    MODULE_NAME,
+                    METHOD_JUMP_DETAIL_LIST,
+                    mapOf(
                         "title" to "店铺消息",
                         "msg_group_id" to messageType.toInt()
                     )

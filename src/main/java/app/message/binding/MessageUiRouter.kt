@@ -1,8 +1,8 @@
 package app.message.binding
 
-import app.merchant.base.component.bridge.jumpWithPairs
-import app.merchant.base.component.bridge.sendFragment
-import app.merchant.base.component.bridge.sendSuccess
+import component.bridge.jumpWithPairs
+import component.bridge.sendFragment
+import i.i0.b.i.call.sendSuccess
 import com.valvoza.merchant.ui.message.MessageFragment
 import com.valvoza.merchant.ui.message.MessageListActivity
 import com.billy.cc.core.component.CC

@@ -13,7 +13,7 @@ import com.valvoza.merchant.ui.purchase.PurchaseWebActivity
 import component.bridge.jump
 import component.bridge.jumpWithExtras
 import component.bridge.jumpWithPairs
-import component.bridge.sendSuccess
+import i.i0.b.i.call.sendSuccess
 import com.billy.cc.core.component.CC
 import com.billy.cc.core.component.IComponent
 

@@ -1,7 +1,7 @@
 package app.push.bridge
 
-import app.merchant.base.component.bridge.sendResult
-import app.merchant.base.component.call.sendSuccess
+import component.bridge.sendResult
+import i.i0.b.i.call.sendSuccess
 import app.push.PushManager
 import com.valvoza.merchant.ui.push.CheckPushPermissionHelper
 import com.valvoza.merchant.ui.push.PushSwitchStateHelper

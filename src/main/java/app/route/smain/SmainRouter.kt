@@ -3,10 +3,10 @@ package app.route.smain
 import android.content.Context
 import android.content.Intent
 import androidx.fragment.app.Fragment
-import component.bridge.action.requestComponent
-import component.bridge.call.callComponent
-import component.bridge.call.callComponentForResult
-import component.bridge.call.callComponentWithContext
+import component.bridge.requestComponent
+import component.bridge.callComponent
+import component.bridge.callComponentForResult
+import component.bridge.callComponentWithContext
 
 object SmainRouter {
 

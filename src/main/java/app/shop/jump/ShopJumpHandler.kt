@@ -6,7 +6,7 @@ import com.valvoza.student.ui.shopmain.ShopMainActivity
 import com.valvoza.student.ui.shopmain.ShopSelHomeActivity
 import component.bridge.jump
 import component.bridge.jumpWithPairs
-import component.callback.sendEmptyResult
+import component.bridge.sendEmptyResult
 import com.billy.cc.core.component.CC
 import com.billy.cc.core.component.IComponent
 

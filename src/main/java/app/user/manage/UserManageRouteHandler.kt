@@ -2,7 +2,7 @@ package app.user.manage
 
 import com.valvoza.merchant.ui.user.manage.list.UserListActivity
 import component.bridge.jump
-import component.bridge.sendSuccess
+import i.i0.b.i.call.sendSuccess
 import com.billy.cc.core.component.CC
 import com.billy.cc.core.component.IComponent
 

@@ -1,8 +1,8 @@
 package app.webshop.api
 
 import androidx.fragment.app.Fragment
-import com.classroom.base.component.bridge.getResult
-import com.classroom.base.component.call.callSync
+import component.bridge.getResult
+import i.i0.b.i.call.callSync
 
 object WebShopApi {
     /**

@@ -3,7 +3,7 @@ package teacher.live.portrait
 import com.billy.cc.core.component.CC
 import com.billy.cc.core.component.IComponent
 import com.valvoza.teacher.ui.galmenix.list.GalmeNixFragment
-import teacher.component.call.sendSuccess
+import i.i0.b.i.call.sendSuccess
 
 /** Component that answers "getTeacherLiveList" with a [GalmeNixFragment]. */
 class DorneTraUiPlugin : IComponent {

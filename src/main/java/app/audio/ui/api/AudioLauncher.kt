@@ -4,9 +4,9 @@ import android.app.Activity
 import android.view.View
 import androidx.lifecycle.LifecycleOwner
 import app.base.ActivityHolder
-import app.component.CallResult
-import app.mediator.call.callAsync
-import app.mediator.call.callForResult
+import com.billy.cc.core.component.CCResult as CallResult
+import component.bridge.callAsync
+import component.bridge.callForResult
 import com.valvoza.student.ui.audio.api.AudioIdentifier
 import com.valvoza.student.ui.audio.api.AudioItem
 

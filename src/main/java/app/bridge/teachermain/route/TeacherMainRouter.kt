@@ -2,7 +2,7 @@ package app.bridge.teachermain.route
 
 import android.content.Context
 import android.content.Intent
-import component.call.callAction
+import component.bridge.callAction
 
 object TeacherMainRouter {
 

@@ -1,7 +1,7 @@
 package app.galmenix.plugin.jump
 
 import android.app.Activity
-import app.mediator.call.callSync
+import i.i0.b.i.call.callSync
 
 object MeetingNavigator {
     /**
@@ -19,9 +19,9 @@ object MeetingNavigator {
     fun jumpToMeeting(appId: String, aliveId: String, activity: Activity? = null) {
         callSync(
             componentName = COMPONENT_NAME,
-            action = ACTION_JUMP_MEETING,
+            actionName = ACTION_JUMP_MEETING,
             params = mapOf(KEY_APP_ID to appId, KEY_ALIVE_ID to aliveId),
-            activity = activity
+            fromActivity = activity
         )
     }
 }

@@ -13,9 +13,9 @@ import com.valvoza.app.ui.diagnostics.live.SLiveDiagnosticsReporter
 import com.valvoza.app.ui.diagnostics.media.PlaybackDiagnosticsManager
 import com.valvoza.app.ui.diagnostics.network.NetworkDiagnosticsDialog
 import com.valvoza.base.mediator.component.ComponentBase
-import com.valvoza.base.mediator.ext.failure
-import com.valvoza.base.mediator.ext.getParam
-import com.valvoza.base.mediator.ext.success
+import component.bridge.failure
+import component.bridge.getParam
+import component.bridge.success
 import com.valvoza.base.monitor.CpuMonitor
 import com.valvoza.base.tools.ext.runAction
 import com.valvoza.base.ui.xpopup.showPopup

@@ -4,9 +4,9 @@ import com.billy.cc.core.component.CC
 import com.billy.cc.core.component.IComponent
 import com.valvoza.app.ui.study.controller.StudyController
 import com.valvoza.app.ui.study.ui.MyStudyFragment
-import com.valvoza.base.mediator.cc.sendFragment
-import com.valvoza.base.mediator.ext.getParam
-import com.valvoza.base.mediator.ext.runAction
+import component.bridge.sendFragment
+import component.bridge.getParam
+import component.bridge.runAction
 import com.valvoza.student.ui.learning.center.api.LearningCenterApi
 
 // 我的学习组件

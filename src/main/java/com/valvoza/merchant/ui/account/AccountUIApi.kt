@@ -2,10 +2,10 @@ package com.valvoza.merchant.ui.account
 
 import android.content.Intent
 import androidx.lifecycle.LifecycleOwner
-import common.component.bridge.cc.action.callAction
-import common.component.bridge.cc.action.callActionWithParams
-import common.component.bridge.cc.call.callSync
-import common.component.bridge.cc.call.callWithCallback
+import component.bridge.callAction
+import component.bridge.callActionWithParams
+import i.i0.b.i.call.callSync
+import component.bridge.callWithCallback
 import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
 

@@ -1,8 +1,8 @@
 package com.valvoza.merchant.ui.message
 
 import androidx.fragment.app.Fragment
-import com.valvoza.base.mediator.cc.callAsync
-import com.valvoza.base.mediator.cc.callSync
+import component.bridge.callAsync
+import i.i0.b.i.call.callForValue as callSync
 import com.valvoza.base.tools.ext.ComposeLambdas
 import com.valvoza.base.tools.ext.startForResult
 

@@ -1,6 +1,6 @@
 package com.valvoza.merchant.ui.order
 
-import app.base.mediator.component.bridge.callWithCallback
+import component.bridge.callWithCallback
 
 /**
  * @Description 订单端公开api

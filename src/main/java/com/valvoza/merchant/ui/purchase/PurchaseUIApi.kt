@@ -1,7 +1,7 @@
 package com.valvoza.merchant.ui.purchase
 
-import app.mediator.component.bridge.callComponent
-import app.mediator.component.bridge.callWithCallback
+import component.bridge.callComponent
+import component.bridge.callWithCallback
 
 /**
  * describe:  购买相关界面API接口

@@ -1,7 +1,7 @@
 package com.valvoza.merchant.ui.push
 
-import app.base.framework.component.call.sendFailure
-import app.base.framework.component.call.sendSuccess
+import i.i0.b.i.call.sendFailure
+import i.i0.b.i.call.sendSuccess
 import app.account.store.AccountManager
 import com.billy.cc.core.component.CC
 import com.valvoza.merchant.ui.push.api.PushApi

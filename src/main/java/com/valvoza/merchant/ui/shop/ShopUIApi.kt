@@ -2,8 +2,8 @@ package com.valvoza.merchant.ui.shop
 
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.LifecycleOwner
-import app.common.base.component.bridge.callWithCallback
-import app.common.base.component.bridge.getResult
+import component.bridge.callWithCallback
+import component.bridge.getResult
 import app.ext2.Event
 import app.ext2.EventPoster
 import com.billy.cc.core.component.CCResult

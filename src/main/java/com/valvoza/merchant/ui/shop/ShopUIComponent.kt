@@ -2,9 +2,9 @@ package com.valvoza.merchant.ui.shop
 
 import androidx.lifecycle.LifecycleOwner
 import com.billy.cc.core.component.CC
-import com.valvoza.base.component.bridge.callbackSuccess
-import com.valvoza.base.component.bridge.jump
-import com.valvoza.base.component.bridge.jumpFragment
+import component.bridge.callbackSuccess
+import component.bridge.jump
+import component.bridge.jumpFragment
 import com.valvoza.base.tools.ext.runWith
 import com.valvoza.merchant.ui.shop.create.ShopListActivity
 import com.valvoza.merchant.ui.shop.create.ShopMainPageFragment

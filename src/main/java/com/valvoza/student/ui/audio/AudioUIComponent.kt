@@ -3,11 +3,11 @@ package com.valvoza.student.ui.audio
 import android.view.View
 import androidx.lifecycle.LifecycleOwner
 import app.audio.ui.impl.AudioPlayerAdapter
-import app.core.base.mediator.bridge.jump
-import app.core.base.mediator.bridge.jumpWithPairs
-import app.core.base.mediator.call.executeCatching
-import app.core.base.mediator.call.param
-import app.core.base.mediator.call.sendEmptySuccess
+import component.bridge.jump
+import component.bridge.jumpWithPairs
+import component.bridge.executeCatching
+import component.bridge.param
+import component.bridge.sendEmptySuccess
 import com.valvoza.student.ui.audio.client.AudioPlayer
 import com.valvoza.student.ui.audio.miniplayer.MiniPlayerController
 import com.billy.cc.core.component.CC

@@ -12,12 +12,12 @@ import com.valvoza.student.ui.bigclass.ui.LiveClassActivity
 import com.valvoza.student.ui.bigclass.ui.LiveClassContainFragment
 import com.valvoza.student.ui.bigclass.ui.LiveReviewActivity
 import app.session.SessionConfig
-import common.base.ui.component.call.sendFailureNull
-import common.base.ui.component.call.sendSuccess
-import common.base.ui.component.call.sendSuccessNull
+import component.bridge.sendFailureNull
+import component.bridge.sendSuccess
+import component.bridge.sendSuccessNull
 import app.account.store.AccountManager
-import common.base.ui.component.bridge.jump
-import common.base.ui.component.bridge.jumpWithPairs
+import component.bridge.jump
+import component.bridge.jumpWithPairs
 import kotlinx.coroutines.launch
 
 /**

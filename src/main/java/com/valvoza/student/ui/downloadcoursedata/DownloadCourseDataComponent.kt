@@ -4,11 +4,11 @@ import androidx.lifecycle.LifecycleOwner
 import android.view.ViewStub
 import com.billy.cc.core.component.CC
 import com.billy.cc.core.component.IComponent
-import com.valvoza.base.mediator.cc.launchActivity
-import com.valvoza.base.mediator.cc.launchActivityWithParams
-import com.valvoza.base.mediator.ext.getParam
-import com.valvoza.base.mediator.ext.sendResultOf
-import com.valvoza.base.mediator.ext.sendSuccessResult
+import component.bridge.launchActivity
+import component.bridge.launchActivityWithParams
+import component.bridge.getParam
+import component.bridge.sendResultOf
+import component.bridge.sendSuccessResult
 import com.valvoza.student.ui.downloadcoursedata.web.ComplaintWebActivity
 
 class DownloadCourseDataComponent : IComponent {

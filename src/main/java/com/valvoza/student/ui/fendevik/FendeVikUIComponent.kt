@@ -4,8 +4,8 @@ import android.view.View
 import androidx.lifecycle.LifecycleOwner
 import com.billy.cc.core.component.CC
 import com.billy.cc.core.component.IComponent
-import com.valvoza.base.mediator.ext.getParam
-import com.valvoza.base.mediator.ext.setResult
+import component.bridge.getParam
+import component.bridge.setResult
 import com.valvoza.student.ui.fendevik.api.data.CurrentInfo
 import com.valvoza.student.ui.fendevik.api.data.FendeVikInfo
 import com.valvoza.student.ui.fendevik.client.MiniFloatingWin

@@ -2,10 +2,10 @@ package com.valvoza.student.ui.search
 
 import com.billy.cc.core.component.CC
 import com.billy.cc.core.component.IComponent
-import com.valvoza.base.mediator.cc.setTargetActivity
-import com.valvoza.base.mediator.cc.startTarget
-import com.valvoza.base.mediator.ext.callError
-import com.valvoza.base.mediator.ext.callSuccess
+import component.bridge.setTargetActivity
+import component.bridge.startTarget
+import component.bridge.callError
+import component.bridge.callSuccess
 import com.valvoza.student.ui.search.api.SearchApi
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope

@@ -4,16 +4,16 @@ import androidx.fragment.app.FragmentActivity
 
 import com.billy.cc.core.component.CC
 import com.billy.cc.core.component.IComponent
-import com.valvoza.base.mediator.cc.sendSuccess
-import com.valvoza.base.mediator.cc.sendSuccessResult
-import com.valvoza.base.mediator.cc.startActivity
-import com.valvoza.base.mediator.cc.startActivityWithParams
-import com.valvoza.base.mediator.ext.getParam
-import com.valvoza.base.mediator.ext.invokeError
-import com.valvoza.base.mediator.ext.invokeFailure
-import com.valvoza.base.mediator.ext.invokeSuccess
-import com.valvoza.base.mediator.ext.launchTask
-import com.valvoza.base.mediator.ext.runTask
+import i.i0.b.i.call.sendSuccess
+import component.bridge.sendSuccessResult
+import component.bridge.startActivity
+import component.bridge.startActivityWithParams
+import component.bridge.getParam
+import component.bridge.invokeError
+import component.bridge.invokeFailure
+import component.bridge.invokeSuccess
+import component.bridge.launchTask
+import component.bridge.runTask
 import com.valvoza.merchant.sdk.core.service.shop.ShopApi
 import com.valvoza.student.ui.learning.center.api.ShopMiddleItemInfo
 import com.valvoza.student.ui.shopmain.api.ShopMainUIApi

@@ -2,9 +2,9 @@ package com.valvoza.student.ui.web
 
 import android.view.ViewGroup
 import android.webkit.WebView
-import app.component.call.param
-import app.component.call.sendFailure
-import app.component.call.sendSuccess
+import i.i0.b.i.call.param
+import i.i0.b.i.call.sendFailure
+import i.i0.b.i.call.sendSuccess
 import app.log.logStack
 import app.web.html.HtmlWebViewUtils
 import com.billy.cc.core.component.CC

@@ -2,11 +2,11 @@ package com.valvoza.teacher.ui.torvotra
 
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.lifecycleScope
-import com.app.core.component.bridge.jump
-import com.app.core.component.bridge.jumpWithPairs
-import com.app.core.component.call.sendFailureEmpty
-import com.app.core.component.call.sendSuccess
-import com.app.core.component.call.sendSuccessEmpty
+import component.bridge.jump
+import component.bridge.jumpWithPairs
+import component.bridge.sendFailureEmpty
+import component.bridge.sendSuccess
+import component.bridge.sendSuccessEmpty
 import app.session.SessionConfig
 import app.account.store.AccountManager
 import com.billy.cc.core.component.CC

@@ -10,7 +10,7 @@ import com.valvoza.app.ui.common.api.service.GuidanceService
 import com.valvoza.app.ui.common.api.service.ShareService
 import com.valvoza.app.ui.common.api.service.WebService
 import com.valvoza.base.mediator.component.BaseComponentApi
-import com.valvoza.base.mediator.ext.callComponent
+import component.bridge.callComponent
 import com.valvoza.student.ui.learning.center.api.ShopMiddleItemInfo
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlin.coroutines.resume

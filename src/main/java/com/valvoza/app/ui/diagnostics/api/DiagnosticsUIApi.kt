@@ -3,8 +3,8 @@ package com.valvoza.app.ui.diagnostics.api
 import android.app.Activity
 import com.valvoza.app.ui.diagnostics.core.DiagnosticModule
 import com.valvoza.base.mediator.component.BaseDownloadPopupController
-import com.valvoza.base.mediator.ext.callComponent
-import com.valvoza.base.mediator.ext.callComponentAsync
+import component.bridge.callComponent
+import component.bridge.callComponentAsync
 
 /**
  * 诊断 UI API

@@ -1,7 +1,7 @@
 package com.valvoza.manager.ui.live.api
 
-import com.valvoza.base.mediator.cc.call
-import com.valvoza.base.mediator.cc.callWithCallback
+import component.bridge.call
+import component.bridge.callWithCallback
 
 //  直播模块组件
 object LiveUIAPi {

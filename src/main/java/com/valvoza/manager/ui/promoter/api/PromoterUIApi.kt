@@ -1,6 +1,6 @@
 package com.valvoza.manager.ui.promoter.api
 
-import com.valvoza.base.mediator.cc.callComponent
+import component.bridge.callComponent
 
 object PromoterUIApi {
 

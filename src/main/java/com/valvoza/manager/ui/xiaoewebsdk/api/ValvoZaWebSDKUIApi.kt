@@ -1,6 +1,6 @@
 package com.valvoza.manager.ui.xiaoewebsdk.api
 
-import com.valvoza.base.mediator.cc.callComponent
+import component.bridge.callComponent
 
 object ValvoZaWebSDKUIApi {
 
@@ -62,8 +62,8 @@ object ValvoZaWebSDKUIApi {
         // The map carries url, title, jumpType (sent as an Int under KEY_FUNCTION) and
         // toolbarColor, which defaults to "#FFFFFF".
         callComponent(
-            module = MODULE_NAME,
-            action = ACTION_JUMP,
+            MODULE_NAME,
+            ACTION_JUMP,
             mapOf(KEY_URL to url, KEY_TITLE to title, KEY_FUNCTION to jumpType, KEY_TOOLBAR_COLOR to toolbarColor)
         ) { _, result ->
             if (result.isSuccess) {

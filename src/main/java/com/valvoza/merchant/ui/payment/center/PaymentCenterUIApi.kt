@@ -1,6 +1,6 @@
 package com.valvoza.merchant.ui.payment.center
 
-import com.valvoza.base.component.bridge.callWithCallback
+import component.bridge.callWithCallback
 
 object PaymentCenterUIApi {
 

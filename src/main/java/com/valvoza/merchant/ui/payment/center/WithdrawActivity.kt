@@ -9,7 +9,7 @@ import androidx.lifecycle.Observer
 import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 import com.valvoza.base.analytics.trackGlobalEvent
-import com.valvoza.base.component.bridge.sendEmptyResult
+import component.bridge.sendEmptyResult
 import com.valvoza.base.component.bridge.sendMapResult
 import com.valvoza.base.text.filter.AmountInputFilter
 import com.valvoza.base.tools.ext.hideSoftKeyboard

@@ -2,9 +2,9 @@ package com.valvoza.student.ui.bigclass.api
 
 import android.app.Activity
 import androidx.fragment.app.Fragment
-import com.valvoza.base.mediator.ext.callComponent
-import com.valvoza.base.mediator.ext.callComponentAsync
-import com.valvoza.base.mediator.ext.callComponentForResult
+import component.bridge.callComponent
+import component.bridge.callComponentAsync
+import component.bridge.callComponentForResult
 import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
 
@@ -73,7 +73,7 @@ object BigClassUIApi {
         // fires, the caller stays suspended. If it fires twice, the second resume throws
         // IllegalStateException.
         return suspendCoroutine { continuation ->
-            callComponentAsync<Boolean>(
+            callComponentAsync(
                 MODULE_NAME,
                 METHOD_IS_NEW_BIG_CLASS,
                 call = activity
@@ -91,7 +91,7 @@ object BigClassUIApi {
         // both IDs present.
         if (appId.isNullOrBlank() || classId.isNullOrBlank()) return false
         return suspendCoroutine { continuation ->
-            callComponentAsync<Boolean>(
+            callComponentAsync(
                 MODULE_NAME,
                 METHOD_IS_EFFECTIVE_BIG_CLASS,
                 mapOf(BIG_CLASS_APP_ID_KEY to appId, BIG_CLASS_CLASS_ID_KEY to classId),
@@ -117,7 +117,7 @@ object BigClassUIApi {
     @Deprecated(message = "统一使用讲师端课程详情节目")
     fun openBigClassCourseDetail(app_id: String, class_id: String, type: Int) {
         // The Unit result is ignored; the call only opens the detail page.
-        callComponent<Unit>(
+        callComponent(
             MODULE_NAME,
             METHOD_OPEN_COURSE_DETAIL,
             mapOf(
@@ -134,7 +134,7 @@ object BigClassUIApi {
      */
     fun openBigClassLivingRoom(lesson_id: String, app_id: String, roomId: Int, title: String, role: Int) {
         println("openLivingRoom:app_id:" + app_id + ",lesson_id:" + lesson_id + ",room_id:" + roomId + ",title:" + title + ",role:" + role)
-        callComponent<Any>(
+        callComponent(
             MODULE_NAME, METHOD_OPEN_LIVING_ROOM, mapOf(
                 LESSON_ID_KEY to lesson_id,
                 BIG_CLASS_APP_ID_KEY to app_id,
@@ -154,7 +154,7 @@ object BigClassUIApi {
         lessonId: String
     ) {
         // The map is keyed by name, so the parameter order does not need to match the key order.
-        callComponent<Any>(
+        callComponent(
             MODULE_NAME, METHOD_OPEN_REVIEW_ROOM, mapOf(
                 REVIEW_URL_KEY to url,
                 REVIEW_TITLE_KEY to title,

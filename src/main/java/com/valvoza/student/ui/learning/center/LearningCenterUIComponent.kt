@@ -12,8 +12,8 @@ import com.valvoza.student.ui.learning.center.ui.frag.message.MessageFragment
 import component.bridge.jump
 import component.bridge.jumpWithPairs
 import component.bridge.sendResult
-import component.call.sendFailure
-import component.call.sendSuccess
+import i.i0.b.i.call.sendFailure
+import i.i0.b.i.call.sendSuccess
 import kotlinx.coroutines.launch
 
 /**

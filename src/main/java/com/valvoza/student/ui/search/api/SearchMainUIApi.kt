@@ -1,7 +1,7 @@
 package com.valvoza.student.ui.search.api
 
-import com.valvoza.base.mediator.ext.callComponent
-import com.valvoza.base.mediator.ext.callComponentAsync
+import component.bridge.callComponent
+import component.bridge.callComponentAsync
 import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
 

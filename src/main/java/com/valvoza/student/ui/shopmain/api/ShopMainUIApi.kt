@@ -1,8 +1,8 @@
 package com.valvoza.student.ui.shopmain.api
 
-import com.valvoza.base.component.bridge.callAction
-import com.valvoza.base.component.call.callComponent
-import com.valvoza.base.component.call.callWithCallback
+import component.bridge.callAction
+import component.bridge.callComponent
+import component.bridge.callWithCallback
 import o.s2.u_2
 import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine

@@ -2,7 +2,7 @@ package com.valvoza.student.ui.video.api
 
 import com.blankj.utilcode.util.a
 import com.tencent.mmkv.MMKV
-import com.valvoza.base.mediator.ext.callComponent
+import component.bridge.callComponent
 import com.valvoza.base.tools.ext.toJson
 import com.valvoza.student.ui.video.api.model.ResourceInfo
 

@@ -2,9 +2,9 @@ package com.valvoza.teacher.ui.torvotra.api
 
 import android.app.Activity
 import androidx.fragment.app.Fragment
-import app.mediator.call.callForValue
-import app.mediator.call.callSync
-import app.mediator.call.callWithCallback
+import i.i0.b.i.call.callForValue
+import i.i0.b.i.call.callSync
+import i.i0.b.i.call.callWithCallback
 import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
 

@@ -2,8 +2,8 @@ package com.valvoza.student.ui.learning.center.api
 
 import android.content.Context
 import androidx.fragment.app.Fragment
-import app.core.base.component.bridge.callForResult
-import app.core.base.component.call.callWithCallback
+import component.bridge.callForResult
+import i.i0.b.i.call.callWithCallback
 import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
 

@@ -3,8 +3,8 @@ package com.valvoza.student.ui.messagecenter.api.msg
 import android.content.Context
 import android.os.Bundle
 import androidx.fragment.app.Fragment
-import com.valvoza.base.mediator.ext.callComponent
-import com.valvoza.base.mediator.ext.callComponentForResult
+import component.bridge.callComponent
+import component.bridge.callComponentForResult
 import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
 
