@@ -8,8 +8,9 @@ import android.text.style.ForegroundColorSpan
 import android.text.style.StyleSpan
 import app.ext2.longToast
 import com.valvoza.merchant.core.AppEnvironment
-import i.h.a.c.d
-import s.d.a.s_2
+import com.blankj.utilcode.util.AppUtils
+import org.jetbrains.anko.append
+import org.jetbrains.anko.appendln
 
 object AppBuildConfigChecker {
 
@@ -30,7 +31,7 @@ object AppBuildConfigChecker {
             appendWarningLine("注意：当前非正式版应用！")
             appendLine("（正式版不会显示此提示）")
             append('\n')
-            appendLine("版本: ${d.B()} Build ${d.z()}")
+            appendLine("版本: ${AppUtils.getAppVersionName()} Build ${AppUtils.getAppVersionCode()}")
             appendLine("环境：${AppEnvironment.instance.environmentName()}（${AppEnvironment.instance.environmentDetail()}）")
             append('\n')
 
@@ -51,12 +52,12 @@ object AppBuildConfigChecker {
     }
 
     private fun SpannableStringBuilder.appendLine(sequence: CharSequence) {
-        s_2.c(this@appendLine, sequence)
+        this@appendLine.appendln(sequence)
         appendln()
     }
 
     private fun SpannableStringBuilder.appendWarningLine(sequence: CharSequence) {
-        s_2.c(this@appendWarningLine, sequence, ForegroundColorSpan(Color.RED), StyleSpan(Typeface.BOLD))
+        this@appendWarningLine.appendln(sequence, ForegroundColorSpan(Color.RED), StyleSpan(Typeface.BOLD))
         appendln()
     }
 
@@ -64,7 +65,7 @@ object AppBuildConfigChecker {
         sequence: CharSequence, flag: Boolean, expect: Boolean = true) {
         // Green when the flag equals the expected value, red otherwise; isProduction false with
         // default expect true is red.
-        s_2.b(this@appendFlagLine, "$sequence：$flag", if (flag == expect) {
+        this@appendFlagLine.append("$sequence：$flag", if (flag == expect) {
             ForegroundColorSpan(Color.GREEN)
         } else {
             ForegroundColorSpan(Color.RED)

@@ -3,8 +3,8 @@ package app.popup.view
 import android.content.Context
 import android.view.View
 import com.valvoza.base.ui.widget.popup.internal.BottomPopupViewAdapter
-import f.b.d0
-import i.a0.b.b.a
+import androidx.annotation.LayoutRes
+import com.lxj.xpopup.XPopup
 
 /**
  * widthRes and heightRes default to 0 and are forwarded unchanged to the builder result.
@@ -12,24 +12,24 @@ import i.a0.b.b.a
 fun View.showAttachedPopup(
     large: Boolean = false,
     entries: Array<String>,
-    @d0 widthRes: Int = 0,
-    @d0 heightRes: Int = 0,
+    @LayoutRes widthRes: Int = 0,
+    @LayoutRes heightRes: Int = 0,
     listener: ((position: Int, text: String) -> Unit)? = null
 ) {
-    a(context).H(large).z(this)
-            .c(
+    XPopup.Builder(context).hasShadowBg(large).atView(this)
+            .asAttachList(
                     entries,
                     null,
                     listener
             ).apply {
-                P(widthRes)
-                O(heightRes)
-            }.H()
+                bindLayout(widthRes)
+                bindItemLayout(heightRes)
+            }.show()
 }
 
 fun Context.showBottomInputPopup(large: Boolean = true, popup: PopupHolder) {
-    a(this).C(true).H(large)
-            .o(BottomPopupViewAdapter(this, popup)).H()
+    XPopup.Builder(this).autoOpenSoftInput(true).hasShadowBg(large)
+            .asCustom(BottomPopupViewAdapter(this, popup)).show()
 }
 
 /**
@@ -39,11 +39,11 @@ fun Context.showBottomListPopup(
     large: Boolean = true,
     title: String,
     entries: Array<String>,
-    @d0 widthRes: Int = 0,
-    @d0 heightRes: Int = 0,
+    @LayoutRes widthRes: Int = 0,
+    @LayoutRes heightRes: Int = 0,
     listener: ((position: Int, text: String) -> Unit)? = null,
 ) {
-    a(this).H(large).asBottomList(title, entries, listener).apply {
+    XPopup.Builder(this).hasShadowBg(large).asBottomList(title, entries, listener).apply {
         O(widthRes)
         N(heightRes)
     }.H()

@@ -18,11 +18,11 @@ import com.cytato.liveui.view.DiceView;
 import com.cytato.liveui.view.HelpView;
 import com.cytato.liveui.view.TimerView;
 
-import e.b.CallSuper;
-import e.b.UiThread;
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
 
-import g.c.DebouncingOnClickListener;
-import g.c.Utils;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds One2OneClassActivity's views and click handlers from a source view. unbind() reverses this

@@ -3,12 +3,12 @@ package com.cytato.logger.log;
 import android.os.Environment;
 import android.text.TextUtils;
 
-import e.b.g0;
-import e.b.h0;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
-import i.a0.a.a;
-import i.a0.a.j_2;
-import i.a0.a.l_2;
+import com.orhanobut.logger.AndroidLogAdapter;
+import com.orhanobut.logger.Logger;
+import com.orhanobut.logger.PrettyFormatStrategy;
 
 import java.io.PrintWriter;
 import java.io.StringWriter;
@@ -46,17 +46,17 @@ public class LogManager {
 
     static {
 
-        l_2 logCfg= l_2.j().d(2).a();
+        PrettyFormatStrategy logCfg= PrettyFormatStrategy.newBuilder().methodCount(2).build();
 
-        j_2.a(new a(logCfg) {
+        Logger.addLogAdapter(new AndroidLogAdapter(logCfg) {
 
             @Override
-            public boolean isLoggable(int priority, @h0 String tag) {
+            public boolean isLoggable(int priority, @Nullable String tag) {
                 return LOGGABLE;
             }
         });
         safeDateFormat = new ThreadLocal<DateFormat>(){
-            @h0
+            @Nullable
             @Override
             public DateFormat initialValue() {
                 // Milliseconds follow a colon, not a dot.
@@ -132,7 +132,7 @@ public class LogManager {
         return log;
     }
 
-    private String createMessage(@g0 String format, @h0 Object... args) {
+    private String createMessage(@NonNull String format, @Nullable Object... args) {
         if (TextUtils.isEmpty(format)) {
             return "";
         }
@@ -156,15 +156,15 @@ public class LogManager {
         // Any priority other than ERROR or WARN, including DEBUG, is written as INFO.
         switch (priority) {
             case LogManager.ERROR:
-                j_2.e(msg);
+                Logger.e(msg);
                 levelStr = "ERROR";
                 break;
             case LogManager.WARN:
-                j_2.m(msg);
+                Logger.w(msg);
                 levelStr = "WARN";
                 break;
             default:
-                j_2.c(msg);
+                Logger.d(msg);
                 levelStr = "INFO";
                 break;
         }
@@ -202,11 +202,11 @@ public class LogManager {
         writeToFile = write;
     }
 
-    public void e(@g0 String format, @h0 Object... args){
+    public void e(@NonNull String format, @Nullable Object... args){
         e(createMessage(format, args));
     }
 
-    public void w(@g0 String format, @h0 Object... args){
+    public void w(@NonNull String format, @Nullable Object... args){
         w(createMessage(format, args));
     }
 

@@ -22,9 +22,9 @@ import com.cytato.commonutils.network.ApiErrorRetry;
 import com.cytato.commonutils.network.HttpManager;
 import com.cytato.logger.R;
 
-import e.b.h0;
+import androidx.annotation.Nullable;
 
-import i.a0.a.j_2;
+import com.orhanobut.logger.Logger;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -34,7 +34,7 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.UUID;
 
-import m.b.v0.g_2;
+import io.reactivex.functions.Consumer;
 
 /**
  * Uploads two log directories to OSS. The paths, the OSS host and the key parts come from the
@@ -96,10 +96,10 @@ public class UploadLoggerService extends IntentService {
                 .getNetworkApi(host, APIService.class)
                 .getOssToken(map, headers)
                 .retryWhen(new ApiErrorRetry())
-                .subscribe(new g_2<OssSts>() {
+                .subscribe(new Consumer<OssSts>() {
                     @Override
                     public void accept(OssSts ossSts) throws Exception {
-                        j_2.g("%s 获取OSS token成功", this.getClass().getSimpleName());
+                        Logger.i("%s 获取OSS token成功", this.getClass().getSimpleName());
                         // sts is set before ossClient. uploadFile tests only sts, so both fields
                         // must be assigned together.
                         sts = ossSts;
@@ -117,16 +117,16 @@ public class UploadLoggerService extends IntentService {
                         uploadTalLog();
                         uploadTmLog();
                     }
-                }, new g_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
-                        j_2.e("%s 获取OSS token失败 %s", this.getClass().getSimpleName(), throwable.getMessage());
+                        Logger.e("%s 获取OSS token失败 %s", this.getClass().getSimpleName(), throwable.getMessage());
                     }
                 });
     }
 
     @Override
-    public void onHandleIntent(@h0 Intent intent) {
+    public void onHandleIntent(@Nullable Intent intent) {
         // The intent is kept so the upload methods can read their paths later, when the token
         // callback fires.
         innerIntent = intent;
@@ -158,7 +158,7 @@ public class UploadLoggerService extends IntentService {
         } else if (containsLog(tmPath, ".log")) {
             // If zipping fails, nothing is uploaded and the logs stay for the next run.
             boolean result = ZipUtils.zipFileAtPath(tmPath, zipFile.getAbsolutePath());
-            j_2.d("tm 日志压缩 %s", result);
+            Logger.d("tm 日志压缩 %s", result);
             if (result) {
                 try {
                     uploadFile(createObjectKey("tmlog"), zipFile);
@@ -189,7 +189,7 @@ public class UploadLoggerService extends IntentService {
             }
         } else if (containsLog(talPath, ".log")) {
             boolean result = ZipUtils.zipFileAtPath(talPath, zipFile.getAbsolutePath());
-            j_2.d("tal 日志压缩 %s", result);
+            Logger.d("tal 日志压缩 %s", result);
             if (result) {
                 try {
                     uploadFile(createObjectKey("tallog"), zipFile);
@@ -230,8 +230,8 @@ public class UploadLoggerService extends IntentService {
         }
         PutObjectRequest putObjectRequest = new PutObjectRequest(sts.getOssBucket(), key, file.getAbsolutePath());
         PutObjectResult putObjectResult = ossClient.putObject(putObjectRequest);
-        j_2.g("%s 上传成功", file.getPath());
-        j_2.c(putObjectResult.getETag());
+        Logger.i("%s 上传成功", file.getPath());
+        Logger.d(putObjectResult.getETag());
     }
 
     /**

@@ -11,13 +11,13 @@ import com.valvoza.app.core.account.consumer.H5AccountManager
 import app.sdk.context.SdkContextHolder
 import com.valvoza.app.sdk.core.service.CoreServiceSDK
 import app.download.config.DownloadConfig
-import com.valvoza.app.sdk.statistics.duration.XEDuration
+import app.session.duration.DurationTracker as XEDuration
 import com.valvoza.app.sdk.statistics.marketing.XEMarketing
 import app.analytics.Analytics
 import app.init.LifecycleRegistry
 import app.log.LogSwitch
 import com.valvoza.base.logging.logInfoTagged
-import com.valvoza.base.logging.withUploader
+import app.log.withUploader
 import com.valvoza.base.statistics.fireOnce
 import com.valvoza.base.util.json.prettyJson
 import com.valvoza.base.util.process.getProcessName
@@ -37,7 +37,7 @@ import com.valvoza.merchant.core.shop.ShopInfoManager
 import com.valvoza.shop.webcore.core.ValvoZaWeb
 import com.valvoza.student.ColumnSortManager
 
-import i.h.a.c.u0
+import com.blankj.utilcode.util.SPUtils
 
 object AppCore {
 
@@ -53,16 +53,16 @@ object AppCore {
         ConfigManager.initConfigInfo(AppEnvironment.envParams)
 
 
-        val store = u0.k("valvoza_client")
+        val store = SPUtils.getInstance("valvoza_client")
         //判断 这个app 是否是第一次安装的
-        val isFirstEnter = store.f("firstEnter", true)
+        val isFirstEnter = store.getBoolean("firstEnter", true)
         // This runs before the privacy check, so the account is cleared on the first launch even
         // if the user never agrees.
         if (isFirstEnter) {
             //清空账户
             CharacterManager.clearAccount()
             //更改状态
-            store.F("firstEnter", false)
+            store.put("firstEnter", false)
         }
 
         // Only the steps above run before privacy consent. Everything in realInit waits until
@@ -104,7 +104,7 @@ object AppCore {
 
             // The provider must be set before XEDuration.init, because the role-1 lambda reads
             // RequestConfig.provider.
-            RequestConfig.setProvider(AppConfigProvider())
+            RequestConfig.updateProvider(AppConfigProvider())
 
 
 
@@ -186,9 +186,9 @@ object AppCore {
         override fun getBaseUrl(): String = AppEnvironment.baseUrl
         override fun getAppId(): String = UserInfoStore.userInfo.b_user_id
         override fun getToken2(): String = ShopInfoManager.shopId
-        override fun getToken(): String =
+        override fun getUserAgent(): String =
             if (MockAccountManager.isTokenMocked()) MockAccountManager.mockToken() else UserInfoStore.userInfo.token
-        override fun getUnionId(): String =
+        override fun getChannel(): String =
             if (MockAccountManager.isUnionIdMocked()) MockAccountManager.mockUnionId() else UserInfoStore.userInfo.union_id
     }
 }

@@ -7,7 +7,7 @@ import com.valvoza.teacher.ui.galmenix.common.dialog.GalmeNixDialogFragment
 import com.valvoza.teacher.ui.galmenix.common.dialog.GalmeNixDialogFullscreen
 import com.valvoza.teacher.ui.galmenix.common.dialog.GalmeNixDialogLandscape
 import com.valvoza.teacher.ui.galmenix.common.dialog.GalmeNixDialogPortrait
-import i.h.a.c.ActivityHolder
+import com.blankj.utilcode.util.ActivityUtils
 
 object GalmeNixDialogLauncher {
     fun showDialog(
@@ -27,32 +27,32 @@ object GalmeNixDialogLauncher {
                 val landscapeDialog = GalmeNixDialogLandscape(context, delegate, config)
                 // The manager must hold the dialog before bindContainer reads it.
                 delegate.dialog = landscapeDialog
-                i.a0.b.b.a(context)
-                    .S(PopupPosition.Right)
-                    .H(config.showShadowBg)
-                    .U(landscapeDialog)
-                    .o(landscapeDialog)
-                    .H()
+                com.lxj.xpopup.XPopup.Builder(context)
+                    .popupPosition(PopupPosition.Right)
+                    .hasShadowBg(config.showShadowBg)
+                    .setPopupCallback(landscapeDialog)
+                    .asCustom(landscapeDialog)
+                    .show()
             }
 
             false -> {
                 val portraitDialog = GalmeNixDialogPortrait(context, delegate, config)
                 delegate.dialog = portraitDialog
-                i.a0.b.b.a(context)
-                    .H(config.showShadowBg)
-                    .U(portraitDialog)
-                    .o(portraitDialog)
-                    .H()
+                com.lxj.xpopup.XPopup.Builder(context)
+                    .hasShadowBg(config.showShadowBg)
+                    .setPopupCallback(portraitDialog)
+                    .asCustom(portraitDialog)
+                    .show()
             }
 
             else -> {
                 val fullDialog = GalmeNixDialogFullscreen(context, delegate, config)
                 delegate.dialog = fullDialog
-                i.a0.b.b.a(context)
-                    .H(config.showShadowBg)
-                    .U(fullDialog)
-                    .o(fullDialog)
-                    .H()
+                com.lxj.xpopup.XPopup.Builder(context)
+                    .hasShadowBg(config.showShadowBg)
+                    .setPopupCallback(fullDialog)
+                    .asCustom(fullDialog)
+                    .show()
             }
         }
     }
@@ -63,7 +63,7 @@ object GalmeNixDialogLauncher {
         configure: (GalmeNixDialogConfig.() -> Unit)? = null,
     ) {
         // Falls back to the top activity; if neither is a FragmentActivity, nothing is shown.
-        val depActivity = activity ?: ActivityHolder.topActivity() as? FragmentActivity
+        val depActivity = activity ?: ActivityUtils.getTopActivity() as? FragmentActivity
         depActivity?.let {
             showDialog(
                 it,

@@ -21,8 +21,8 @@ import com.valvoza.base.ui.base.BaseViewModel
 import com.valvoza.merchant.core.ui.R
 import com.valvoza.merchant.sdk.core.service.net.ValvozaException
 import com.valvoza.shop.sdk.core.service.profit.ProfitCheckApi
-import i.a0.b.b
-import i.h.a.c.a
+import com.lxj.xpopup.XPopup
+import com.blankj.utilcode.util.ActivityUtils
 import kotlinx.coroutines.GlobalScope
 
 object XSSharekit {
@@ -72,7 +72,7 @@ object XSSharekit {
         // uses them.
         var shopIcon_ = shopLogo.orEmpty()
         var link_ = link
-        val activity = a.O()
+        val activity = ActivityUtils.getTopActivity()
         (activity as? LifecycleOwner)?.let { lifecycleOwner ->
             GlobalScope.asyncWithLifecycle(lifecycleOwner) {
                 try {
@@ -220,7 +220,7 @@ object XSSharekit {
         var shopIcon = ""
         var shopName = ""
         var url = ""
-        val activity = a.O()
+        val activity = ActivityUtils.getTopActivity()
         (activity as? LifecycleOwner)?.let { lifecycleOwner ->
             GlobalScope.asyncWithLifecycle(lifecycleOwner) {
                 try {
@@ -237,13 +237,13 @@ object XSSharekit {
                     } else shopInfo.domain?.h5Url ?: ""
                 }
             }.then {
-                val activity_ = a.O()
+                val activity_ = ActivityUtils.getTopActivity()
                 // Both name and URL are required. An empty icon is allowed.
                 if (shopName.isNotBlank() && url.isNotBlank()) {
-                    b.a(activity_)
-                        .F(true)
-                        .o(XSShareShopDialog(activity_, ShareCourseItem(shopName, shopIcon, url)))
-                        .H()
+                    XPopup.Builder(activity_)
+                        .dismissOnTouchOutside(true)
+                        .asCustom(XSShareShopDialog(activity_, ShareCourseItem(shopName, shopIcon, url)))
+                        .show()
                 } else {
                     toastText("分享参数出错，请稍后重试")
                 }
@@ -253,13 +253,13 @@ object XSSharekit {
 
     //imageUrl和title都不为空时才展示分享弹框
     fun showShareDialog(imageUrl: String, shopIcon: String, title: String, price: CharSequence,underLinePrice: CharSequence, link: String) {
-        val activity = a.O() ?: return
+        val activity = ActivityUtils.getTopActivity() ?: return
         // Both image and title are required. Price, icon and link may be empty.
         if (imageUrl.isNotBlank() && title.isNotBlank()) {
-            b.a(activity)
-                .F(true)
-                .o(XSShareCourseDialog(activity, ShareShopItem(imageUrl, shopIcon, title, price,underLinePrice, link)))
-                .H()
+            XPopup.Builder(activity)
+                .dismissOnTouchOutside(true)
+                .asCustom(XSShareCourseDialog(activity, ShareShopItem(imageUrl, shopIcon, title, price,underLinePrice, link)))
+                .show()
         } else {
             toastText("分享参数出错，请稍后重试")
         }

@@ -11,30 +11,24 @@ import com.valvoza.base.tools.ext.sizeSpan
 import com.valvoza.base.tools.ext.visible
 import com.valvoza.merchant.ui.purchase.R
 import com.valvoza.merchant.ui.purchase.model.ServiceItem
-import i.h.a.c.a
+import com.blankj.utilcode.util.ActivityUtils
 import kotlinx.android.synthetic.main.pch_dialog_year_sel.view.*
-import s.d.a.j0
+import org.jetbrains.anko.textColor
 import java.math.BigDecimal
 
 @SuppressLint("ViewConstructor")
-class ConfirmSelDialog(var info: ServiceItem.ItemInfo, val confirmCall: (ServiceItem.ItemInfo) -> Unit) : BottomPopupView(a.O()) {
+class ConfirmSelDialog(var info: ServiceItem.ItemInfo, val confirmCall: (ServiceItem.ItemInfo) -> Unit) : BottomPopupView(ActivityUtils.getTopActivity()) {
     /**
      * Recolours both options and reprices from info's current selection; each option click calls
      * this after changing the selection.
      */
     private fun refreshSelection() {
-        j0.b0(
-            oneYear.withStrokeColor(
+        (oneYear.withStrokeColor(
                 color(if (info.hasSelectedType12()) R.color.pch_blue_10 else R.color.pch_gray_99)
-            ),
-            color(if (info.hasSelectedType12()) R.color.pch_blue_10 else R.color.pch_gray_33)
-        )
-        j0.b0(
-            twoYear.withStrokeColor(
+            )).textColor = color(if (info.hasSelectedType12()) R.color.pch_blue_10 else R.color.pch_gray_33)
+        (twoYear.withStrokeColor(
                 color(if (info.hasSelectedType24()) R.color.pch_blue_10 else R.color.pch_gray_99)
-            ),
-            color(if (info.hasSelectedType24()) R.color.pch_blue_10 else R.color.pch_gray_33)
-        )
+            )).textColor = color(if (info.hasSelectedType24()) R.color.pch_blue_10 else R.color.pch_gray_33)
         "¥ ${info.getSelectedOption().price}".let { s ->
             val res = sizeSpan(s, s.indexOf("¥ ") + 1..s.length, 1.18f)
             money.text = res

@@ -25,9 +25,9 @@ import app.core.base.kit.ext.isVisible
 import app.core.base.kit.ext.onClick
 import app.core.base.kit.ext.show
 import app.core.base.kit.ext.toastText
-import i.a0.b.b
-import i.h.a.c.o_2
-import s.d.a.j0
+import com.lxj.xpopup.XPopup
+import com.blankj.utilcode.util.ClickUtils
+import org.jetbrains.anko.textColor
 import app.core.base.res.dpFloatToPx
 import app.core.base.res.getColor
 import app.core.base.res.string
@@ -186,9 +186,9 @@ class LiveBoardPenMgr : DefaultLifecycleObserver {
         val penSizeLayout = mPenSetFL.findViewById<LinearLayout>(R.id.bigclass_text_size_layout)
         penSizeLayout.children.forEachIndexed { index, view ->
             if (selectIndex == index) {
-                j0.b0(view as ShapeTextView, getColor(R.color.bigclass_blue))
+                (view as ShapeTextView).textColor = getColor(R.color.bigclass_blue)
             } else {
-                j0.b0(view as ShapeTextView, getColor(R.color.white))
+                (view as ShapeTextView).textColor = getColor(R.color.white)
             }
         }
 
@@ -197,13 +197,13 @@ class LiveBoardPenMgr : DefaultLifecycleObserver {
     private fun initView() {
 
         mPenSetFL.findViewById<LinearLayout>(R.id.bigclass_pen_size_layout).children.forEach {
-            o_2.z(it, 12f.dpFloatToPx)
+            ClickUtils.expandClickArea(it, 12f.dpFloatToPx)
         }
         mPenSetFL.findViewById<LinearLayout>(R.id.bigclass_text_size_layout).children.forEach {
-            o_2.z(it, 12f.dpFloatToPx)
+            ClickUtils.expandClickArea(it, 12f.dpFloatToPx)
         }
         mPenSetFL.findViewById<LinearLayout>(R.id.bigclass_pen_color_layout).children.forEach {
-            o_2.z(it, 12f.dpFloatToPx)
+            ClickUtils.expandClickArea(it, 12f.dpFloatToPx)
         }
 
         mPenSetFL.findViewById<ImageView>(R.id.bigclass_draw_cancel_img).onClick {
@@ -386,10 +386,10 @@ class LiveBoardPenMgr : DefaultLifecycleObserver {
         // toast.
         if (list.size == 1) {
             // The dialog is kept in a field so the upload callback can reach it.
-            mUploadImageDialog = b.a(mContext).F(false)
-                    .E(false)
-                    .o(ImageUploadDialog(mContext))
-                    .H()
+            mUploadImageDialog = XPopup.Builder(mContext).dismissOnTouchOutside(false)
+                    .dismissOnBackPressed(false)
+                    .asCustom(ImageUploadDialog(mContext))
+                    .show()
             mLiveBoard?.uploadImage(list[0]) {
                 if (it) {
                     toastText("图片上传成功")

@@ -30,11 +30,11 @@ import com.valvoza.teacher.ui.dornetra.R
 import com.valvoza.teacher.ui.galmenix.GalmeNixConfigs
 import com.valvoza.teacher.ui.galmenix.pusher.GalmeNixPushContext
 import com.valvoza.teacher.ui.galmenix.student.presenter.StudentListPresenter
-import i.h.a.c.t_2
+import com.blankj.utilcode.util.ConvertUtils
 import io.reactivex.Observable
 import io.reactivex.disposables.Disposable
 import me.drakeet.multitype.MultiTypeAdapter
-import s.d.a.j0
+import org.jetbrains.anko.textColor
 import java.util.concurrent.TimeUnit
 
 class StudentDialogListFragment(val pushContext: GalmeNixPushContext) :
@@ -150,8 +150,8 @@ class StudentDialogListFragment(val pushContext: GalmeNixPushContext) :
                 .z(filterTextView)
                 .H(false)
                 .S(PopupPosition.Bottom)
-                .P(t_2.w(4))
-                .Q(t_2.w(-8))
+                .P(ConvertUtils.dp2px(4))
+                .Q(ConvertUtils.dp2px(-8))
                 .o(
                     StudentFilterMenu(
                         it.context,
@@ -315,11 +315,8 @@ class StudentDialogListFragment(val pushContext: GalmeNixPushContext) :
             val container = findViewById<ViewGroup>(R.id.filterContainer)
             (0 until container.childCount).map { container.getChildAt(it) }
                 .filterIsInstance<TextView>().forEach { textView ->
-                    j0.b0(
-                        textView,
-                        if (textView.tag == type) viewColor(R.color.blue)
+                    textView.textColor = if (textView.tag == type) viewColor(R.color.blue)
                         else viewColor(R.color.appc_gray_33)
-                    )
                 }
         }
     }

@@ -7,31 +7,31 @@ import common.base.ui.view.ext.viewColor
 import com.lxj.xpopup.core.BottomPopupView
 import com.valvoza.base.ui.widget.shape.ShapeTextView
 import com.valvoza.student.ui.slive.R
-import i.a0.b.b
-import i.h.a.c.a
-import s.d.a.j0
+import com.lxj.xpopup.XPopup
+import com.blankj.utilcode.util.ActivityUtils
+import org.jetbrains.anko.textColor
 
 @SuppressLint("ViewConstructor")
 class SpeedRateDialog(
     private var speedRate: VideoSpeedRate,
     var onSpeedRateChanged: ((VideoSpeedRate, CharSequence?) -> Unit)? = null
-) : BottomPopupView(a.O()) {
+) : BottomPopupView(ActivityUtils.getTopActivity()) {
 
     private var speedRateEntries: Map<VideoSpeedRate, ShapeTextView>? = null
 
     companion object {
         fun show(speed: VideoSpeedRate, call: ((VideoSpeedRate, CharSequence?) -> Unit)) {
-            // No dialog is shown when a.O() returns null.
-            val activity = a.O() ?: return
-            b.a(activity)
-                .H(false)
-                .o(
+            // No dialog is shown when ActivityUtils.getTopActivity() returns null.
+            val activity = ActivityUtils.getTopActivity() ?: return
+            XPopup.Builder(activity)
+                .hasShadowBg(false)
+                .asCustom(
                     SpeedRateDialog(
                         speed,
                         call
                     )
                 )
-                .H()
+                .show()
         }
     }
 
@@ -68,7 +68,7 @@ class SpeedRateDialog(
 
     /** Item 选中状态处理 */
     private fun setItemSelected(view: ShapeTextView, selected: Boolean) {
-        j0.b0(view, if (selected) view.viewColor(R.color.appui_blue) else view.viewColor(R.color.slive_black))
+        view.textColor = if (selected) view.viewColor(R.color.appui_blue) else view.viewColor(R.color.slive_black)
     }
 
     /** 选择倍速 */
