@@ -305,6 +305,8 @@ fun CC.sendFragment(fragment: Any) = sendSuccess(fragment)
 
 fun CC.jumpFragment(value: Any) = sendSuccess(value)
 
+fun CC.sendFragmentResult(fragment: Any) = sendSuccess(fragment)
+
 fun CC.sendSuccessResult(value: Any? = null) = if (value == null) sendSuccess() else sendSuccess(value)
 
 fun CC.finishCall() = sendSuccess()

@@ -15,7 +15,7 @@ class TeacherMainBridge : IComponent {
         // sendSuccess.
         return when(call.actionName) {
             "jumpTeacherMain" -> {
-                jumpWithPairs(call, TeacherMainActivity::class, "param"to call.param("param"));
+                jumpWithPairs(call, TeacherMainActivity::class, "param" to call.param("param"));
                 call.sendSuccess()
                  false
             }

@@ -16,7 +16,7 @@ class StudyUIComponent: IComponent {
         when (cc.actionName) {
             // 获取我的学习
             "getMyStudy" -> {
-                val bottomNavigation : LearningCenterApi = cc.getParam("nsv")
+                val bottomNavigation : LearningCenterApi = cc.getParam("nsv")!!
 
                 val stateFragment = MyStudyFragment().apply {
                     setBottomContainer(bottomNavigation)

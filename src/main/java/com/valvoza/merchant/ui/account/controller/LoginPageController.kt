@@ -23,7 +23,7 @@ import com.valvoza.merchant.core.account.mock.MockAccountManager
 import com.valvoza.merchant.sdk.core.service.net.ValvozaException
 import com.valvoza.merchant.ui.account.R
 import component.bridge.sendFailure
-import i.i0.b.i.call.sendSuccess
+import component.bridge.sendSuccess
 import java.util.concurrent.atomic.AtomicBoolean
 import kotlin.coroutines.resume
 import kotlinx.coroutines.suspendCancellableCoroutine

@@ -10,7 +10,7 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 import com.valvoza.base.analytics.trackGlobalEvent
 import component.bridge.sendEmptyResult
-import com.valvoza.base.component.bridge.sendMapResult
+import component.bridge.sendMapResult
 import com.valvoza.base.text.filter.AmountInputFilter
 import com.valvoza.base.tools.ext.hideSoftKeyboard
 import com.valvoza.base.tools.ext.setupKeyboardNavigation
