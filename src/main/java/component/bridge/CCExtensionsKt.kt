@@ -4,7 +4,7 @@ import android.app.Activity
 import android.content.Context
 import android.os.Bundle
 import com.billy.cc.core.component.remote.RemoteCC
-import f.i.l.b
+import androidx.core.os.bundleOf
 import com.billy.cc.core.component.CC
 import com.billy.cc.core.component.CCResult
 import com.billy.cc.core.component.CCUtil
@@ -92,7 +92,7 @@ fun CC.jumpWithExtras(clz: KClass<out Activity>, extras: Bundle) {
  * @param extras 参数列表
  */
 fun CC.jumpWithExtras(clz: KClass<out Activity>, vararg extras: Pair<String, Any?>) =
-    jumpWithExtras(clz, b.a(*extras))
+    jumpWithExtras(clz, bundleOf(*extras))
 
 
 /**
