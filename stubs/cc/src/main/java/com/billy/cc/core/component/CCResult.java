@@ -89,4 +89,8 @@ public class CCResult {
     public <T> T getDataItemWithNoKey() {
         return getDataItem("CC_NULL_KEY");
     }
+
+    public <T> T getData() {
+        return getDataItemWithNoKey();
+    }
 }
