@@ -26,6 +26,8 @@ fun throwIllegalState(
     desc: String = ""
 ): Nothing = throw XEIllegalStateException(message.toString(), cause, code, desc)
 
+fun showMessage(message: Any): Nothing = throwIllegalState(message)
+
 /**
  * Only XEIllegalStateException messages are meant for display; every other throwable gives null.
  */

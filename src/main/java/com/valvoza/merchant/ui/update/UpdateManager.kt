@@ -3,11 +3,11 @@ package com.valvoza.merchant.ui.update
 import com.blankj.utilcode.util.ActivityUtils
 import com.blankj.utilcode.util.AppUtils
 import com.google.gson.JsonElement
-import com.valvoza.base.tools.exception.showMessage
-import com.valvoza.base.tools.ext.Pref
+import app.util.exception.showMessage
+import app.ext2.MmkvPropertyDelegate as Pref
 import com.valvoza.merchant.sdk.core.service.update.UpdateApi
 import com.valvoza.merchant.sdk.core.service.update.UpdateResponse
-import com.valvoza.merchant.ui.update.dialog.UpdateDialog
+import com.valvoza.merchant.ui.update.dialog.UpdateDialogNew as UpdateDialog
 import com.valvoza.merchant.ui.update.model.UpdateItem
 import com.lxj.xpopup.XPopup
 import kotlinx.coroutines.Dispatchers
@@ -43,7 +43,7 @@ object UpdateManager {
             // escaping the coroutine.
             runCatching { //检查更新接口异常失败处理
                 //API服务检查更新
-                UpdateApi.checkUpdate2(getLocalVersion()).run {
+                UpdateApi.checkUpdate(getLocalVersion()).run {
                     this ?: showMessage("无法获取更新信息")
                 }.let { updateInfo ->
                     //解析是否更新

@@ -23,7 +23,7 @@ import com.valvoza.base.tools.ext.onClick
 import com.valvoza.base.tools.ext.visibleOrGone
 import com.valvoza.base.ui.widget.shape.ShapeLinearLayout
 import com.valvoza.merchant.core.ext.requestPermission
-import com.valvoza.merchant.sdk.core.service.update.UpdateItem
+import com.valvoza.merchant.ui.update.model.UpdateItem
 import com.valvoza.merchant.sdk.core.service.update.UpdateMode
 import com.valvoza.merchant.sdk.core.service.update.UpdatePosition
 import com.valvoza.merchant.ui.update.R
@@ -101,17 +101,17 @@ class UpdateDialogNew(context: Context, private val updateItem: UpdateItem, priv
 
     private fun requestStoragePermission(onPermissionGranted: () -> Unit) {
         XEDialog.showDialog(
-            dialogTitle = "权限使用说明",
-            dialogText = "为保证正常下载新版本，请允许使用手机的存储权限",
-            cancelOnTouchOutside = false,
-            cancelable = false,
-            cancelButtonText = "允许",
-            confirmButtonText = "拒绝",
-            onConfirmClick = {},
-            onCancelClick = {
+            title = "权限使用说明",
+            content = "为保证正常下载新版本，请允许使用手机的存储权限",
+            dismissOnTouchOutside = false,
+            dismissOnBackPressed = false,
+            cancelString = "允许",
+            confirmString = "拒绝",
+            onConfirm = {},
+            onCancel = {
                 (ActivityUtils.getTopActivity() as FragmentActivity).requestPermission(
-                    permissions = arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE),
-                    onGranted = {
+                    permission = arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE),
+                    success = {
                         onPermissionGranted.invoke()
                     }
                 )
@@ -197,7 +197,7 @@ class UpdateDialogNew(context: Context, private val updateItem: UpdateItem, priv
                 runCatching {
                     trackClick("update#update_page", "暂不更新")
                     if (isForce && updateItem.position == UpdatePosition.shop) {
-                        ActivityUtils.r(ActivityUtils.getActivityList()[ActivityUtils.getActivityList().size - 1], false)
+                        ActivityUtils.finishToActivity(ActivityUtils.getActivityList()[ActivityUtils.getActivityList().size - 1], false)
                     }
                 }
             }

@@ -2,7 +2,6 @@ package com.valvoza.merchant.sdk.core.service.update
 
 import app.net.ServiceFactory
 import app.shop.net.buildCommonBody
-import app.shop.update.UpdateResponse
 import okhttp3.RequestBody
 import retrofit2.http.Body
 import retrofit2.http.POST
@@ -10,7 +9,7 @@ import retrofit2.http.POST
 object UpdateApi {
 
     /** 单例 */
-    private val api: Api = ServiceFactory.createService(Api::class.java)
+    private val api: Api = ServiceFactory.create(Api::class.java)
 
 
     /**
