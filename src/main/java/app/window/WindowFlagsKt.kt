@@ -4,7 +4,7 @@ import android.app.Activity
 import android.content.pm.ActivityInfo
 import android.view.View
 import android.view.WindowManager
-import i.c0.a.j.i_2
+import com.qmuiteam.qmui.util.QMUINotchHelper
 import org.jetbrains.anko.leftPadding
 
 fun Activity.setFullscreen(state: Boolean) {
@@ -57,7 +57,7 @@ fun Activity.setFullscreenWithStatusBar(state: Boolean) {
 }
 
 fun Activity.applyNotchPadding(view: View) {
-    val h = i_2.r(this)
+    val h = QMUINotchHelper.getSafeInsetLeft(this)
     if (h <= 0) return
     view.leftPadding = view.paddingLeft + h
 }
