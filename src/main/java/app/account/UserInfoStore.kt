@@ -18,7 +18,7 @@ object UserInfoStore {
         resetUserInfo()
 
         // Listeners are told after local data is cleared and before the app restarts.
-        EventPoster.post(this, Event.of(4081))
+        EventPoster.post(this, Event.of<Any>(4081))
 
         CharacterManager.restartApp()
     }
@@ -26,7 +26,7 @@ object UserInfoStore {
     fun resetUserInfo() {
         // The default merge flag means clearing also updates the character manager.
         saveUserInfo(UserInfo())
-        ShopInfoManager.instance.clear()
+        ShopInfoManager.clear()
     }
 
     fun saveUserInfo(u: UserInfo, isMergeWithOldInfo: Boolean = true) {
@@ -37,7 +37,7 @@ object UserInfoStore {
     }
 
     fun notifyUserInfoChanged() {
-        EventPoster.post(this, Event.of(4081))
+        EventPoster.post(this, Event.of<Any>(4081))
     }
 
     //账号密码是否设置
@@ -65,7 +65,7 @@ object UserInfoStore {
      */
     var userInfo: UserInfo by MmkvPropertyDelegate(
         key = "app-account-ui-userInfo-v1.1",
-        default = UserInfo(),
-        classType = UserInfo::class.java
+        defaultValue = UserInfo(),
+        type = UserInfo::class.java
     )
 }

@@ -3,7 +3,7 @@ package com.valvoza.merchant.core.shop
 import app.session.duration.DurationTracker
 import app.ext2.Event
 import app.ext2.EventPoster
-import com.valvoza.base.tools.ext.Pref
+import app.ext2.MmkvPropertyDelegate as Pref
 import app.data.model.ShopInfoResponse
 import com.valvoza.merchant.ui.purchase.PurchaseUIApi
 
@@ -83,6 +83,8 @@ object ShopInfoManager {
         return shopInfo.shopId
     }
 
+    val shopId: String get() = shopInfo.shopId
+
     fun jumpWebMarket(url: String, pageType: Int = -1, componentId: Int = -1) {
         PurchaseUIApi.jumpWebMarketPage(url, pageType, componentId)
     }
@@ -151,7 +153,7 @@ object ShopInfoManager {
 
     fun isMarketAvailable():Boolean {
         // True only when the authority info is present and its market flag equals 1.
-        return shopAuthInfo != null && shopAuthInfo?.hadShopMarketAuth == 1 // 有店铺市场权限
+        return shopAuthInfo != null && shopAuthInfo?.had_marking_permission == 1 // 有店铺市场权限
     }
 
     fun isOldVersion(): Boolean {

@@ -1,6 +1,6 @@
 package com.valvoza.merchant.core.account.consumer
 
-import com.valvoza.base.tools.ext.PersistentValue
+import app.ext2.MmkvPropertyDelegate as PersistentValue
 
 object ConsumerAccountManager {
 

@@ -9,7 +9,7 @@ import com.valvoza.app.sdk.core.service.consumer.learncenter.LearnCenterApi
 import com.valvoza.app.ui.common.api.service.AuthResult
 import com.valvoza.base.log.Logger
 import com.valvoza.base.tools.exception.ErrorToaster
-import com.valvoza.base.tools.ext.PersistentValue
+import app.ext2.MmkvPropertyDelegate as PersistentValue
 import com.valvoza.base.tools.string.nullIfBlank
 import com.valvoza.merchant.core.R
 import com.valvoza.merchant.sdk.core.service.net.NetHelper
@@ -43,6 +43,19 @@ object UserShopManager {
     inline val currentAppIdOrEmpty get() = currentAppId.orEmpty()
 
     val currentShopInfo get() = currentShopStatus?.shopInfo
+
+    fun getCurrentShop() = currentShopInfo
+
+    fun getShopId(): String = currentAppIdOrEmpty
+
+    fun updateDefaultShop(shopName: String, shopId: String, shopLogoUrl: String, userId: String = "") {
+        updateShopStatus(shopId, userId, UserDefaultShopSelInfo(shopId, shopName, shopLogoUrl, userId = userId))
+    }
+
+    fun resetShop() {
+        currentShopStatus = null
+        saveLastAppId("")
+    }
 
     // 没有店铺 logo 时返回默认图片资源
     fun getShopLogoOrDefault(): Any {

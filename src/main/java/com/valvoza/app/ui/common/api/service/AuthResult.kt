@@ -1,0 +1,3 @@
+package com.valvoza.app.ui.common.api.service
+
+data class AuthResult(val appId: String, val cUserId: String)
