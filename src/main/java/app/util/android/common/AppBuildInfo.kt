@@ -7,4 +7,12 @@ object AppBuildInfo {
     fun onLaunchIntercepted() {
         AppUtils.relaunchApp()
     }
+
+    fun restartApp() {
+        AppUtils.relaunchApp()
+    }
+
+    fun relaunch(isKillProcess: Boolean) {
+        AppUtils.relaunchApp(isKillProcess)
+    }
 }

@@ -4,18 +4,18 @@ import android.content.Context
 import android.content.Intent
 import com.google.gson.Gson
 import com.tencent.smtt.sdk.QbSdk
-import com.toolkit.android.util.ActivityHolder
-import com.toolkit.android.util.AppBuildInfo
+import com.blankj.utilcode.util.ActivityUtils as ActivityHolder
+import app.util.android.common.AppBuildInfo
 import com.valvoza.app.core.account.consumer.H5AccountManager
 import com.valvoza.app.sdk.report.learn.XELearnRecord
 import com.valvoza.app.sdk.report.progress.XELearnProgress
 import com.valvoza.app.sdk.statistics.marketing.XEMarketing
 import app.analytics.Analytics
 import com.valvoza.base.monitor.XEMonitor
-import com.valvoza.base.monitoring.setUserData
-import com.valvoza.base.monitoring.setValidUserId
-import com.valvoza.base.tools.ext.Pref
-import com.valvoza.base.tools.ext.toastText
+import app.monitor.setUserData
+import app.monitor.setValidUserId
+import app.ext2.MmkvPropertyDelegate as Pref
+import app.ext2.toastText
 import com.valvoza.base.tools.text.nonBlankOrNull
 import app.session.duration.DurationTracker
 import app.route.smain.SmainRouter
@@ -29,7 +29,7 @@ import com.valvoza.merchant.ui.shop.ShopUIApi
 import app.component.ComponentLauncher
 import app.account.UserInfoStore
 import app.account.store.AccountManager
-import app.shop.manager.UserShopManager
+import com.valvoza.merchant.core.account.shop.UserShopManager
 import com.valvoza.platform.core.tracking.loginUser
 import com.valvoza.platform.core.tracking.logoutUser
 import com.valvoza.student.ui.shopmain.api.ShopMainUIApi
@@ -214,7 +214,7 @@ object CharacterManager {
         /**
          * 如果已经有角色信息，说明之前已经选择过角色，不需要重复选择
          */
-        when (getCharacter()) {
+        when (character) {
             CHARACTER_BUSINESS -> {
 
                 if (ShopInfoManager.isAvailable()) {
@@ -301,18 +301,18 @@ object CharacterManager {
     private fun trackUserInfo() {
         val monitor = XEMonitor
 
-        monitor.setValidUserId(getUserId())
-        monitor.setUserData("name", getNickname())
-        monitor.setUserData("unionId", getUnionId())
-        monitor.setUserData("role", getCharacter()?.toString())
-        ActivityHolder.currentActivity()
+        monitor.setValidUserId(userId)
+        monitor.setUserData("name", nickname)
+        monitor.setUserData("unionId", unionId)
+        monitor.setUserData("role", character?.toString())
+        ActivityHolder.getTopActivity()
             ?.let { monitor.setUserData("tbsVersion", "${QbSdk.getTbsVersion(it)}") }
 
 
-        (getUnionId().nonBlankOrNull())?.let {
+        (unionId.nonBlankOrNull())?.let {
             Analytics.login(
                 it,
-                when (getCharacter()) {
+                when (character) {
                     CHARACTER_BUSINESS -> "B"
                     CHARACTER_LECTURE -> "T"
                     CHARACTER_STUDENT -> "S"
@@ -367,13 +367,13 @@ object CharacterManager {
      */
     fun updateSetPassword(setPassword: Boolean) {
 
-        val userInfo = UserInfoStore.getUserInfo()
-        userInfo.setPassword = setPassword
+        val userInfo = UserInfoStore.userInfo
+        userInfo.isSetPassword = setPassword
 
         UserInfoStore.saveUserInfo(userInfo, false)
 
         val accountInfo = AccountManager.getAccountInfo()
-        accountInfo.setPassword = setPassword
+        accountInfo.isSetPassword = setPassword
 
         AccountManager.saveAccountInfo(accountInfo)
     }
@@ -390,8 +390,8 @@ object CharacterManager {
             // A true result means a shop was chosen on the selection page, which counts as a
             // match.
             if (ShopMainUIApi.jumpShopSelPage(
-                    isLogout = true,
-                    scene = "登录"
+                    isShowLogout = true,
+                    viewOrigin = "登录"
                 )
             ) {
                 /**
@@ -410,7 +410,7 @@ object CharacterManager {
                  */
                 if (b1) {
 
-                    when (getCharacter()) {
+                    when (character) {
                         CHARACTER_STUDENT -> {
 
                             // The user picked student again, so the shop check repeats until a
@@ -473,7 +473,7 @@ object CharacterManager {
         // Business accounts read from UserInfoStore, and every other role reads from
         // AccountManager. The getters below follow the same rule.
         return if (isCharacterBusiness()) {
-            UserInfoStore.getUserInfo().phone_name
+            UserInfoStore.userInfo.phone_name
         } else {
             AccountManager.getAccountInfo().phone_name
         }
@@ -561,6 +561,8 @@ object CharacterManager {
     fun reboot() {
         AppBuildInfo.restartApp()
     }
+
+    fun restartApp() = reboot()
 
 
     fun reset() {

@@ -27,10 +27,10 @@ private fun selectUser(
 ): String? {
     // When isShowDot() is false, every getter here yields null, whatever the role.
     if (!characterManager.isShowDot()) return null;
-    return if (characterManager.isCharacterBusiness) {
-        UserInfoStore.instance.userInfo.businessUser();
+    return if (characterManager.isCharacterBusiness()) {
+        UserInfoStore.userInfo.businessUser();
     } else {
-        AccountManager.instance.accountInfo.consumerUser();
+        AccountManager.getAccountInfo().consumerUser();
     }
 }
 
@@ -39,11 +39,11 @@ val CharacterManager.character: Int?
     get() {
         // Business is checked first. A role without its matching token yields null rather than a
         // number.
-        if (isCharacterBusiness && UserInfoStore.instance.hasToken()) {
+        if (isCharacterBusiness() && UserInfoStore.hasToken()) {
             return 1
-        } else if (isCharacterLecture && AccountManager.instance.hasLoginToken()) {
+        } else if (isCharacterLecture() && AccountManager.hasLoginToken()) {
             return 2
-        } else if (isCharacterStudent && AccountManager.instance.hasLoginToken()) {
+        } else if (isCharacterStudent() && AccountManager.hasLoginToken()) {
             return 3
         }
         return null

@@ -15,10 +15,10 @@ import com.valvoza.merchant.core.AppEnvironment
 import com.valvoza.merchant.core.R
 import com.valvoza.merchant.core.account.CharacterManager
 
-import lib.popup.dialog.PopupDialogs
+import com.lxj.xpopup.XPopup
 import lib.widget.text.helper.EditTextHelper
-import lib.util.app.common.ActivityHolder
-import lib.util.app.common.AppBuildInfo
+import com.blankj.utilcode.util.ActivityUtils as ActivityHolder
+import app.util.android.common.AppBuildInfo
 
 object MockAccountManager {
     var accountInfo: MockUserInfo by MmkvPropertyDelegate(
@@ -39,11 +39,11 @@ object MockAccountManager {
     fun isAvailableWithToken(): Boolean {
         // The mock counts only in debug builds and only with a non-blank token. The union id is
         // checked separately in isAvailableWithUnionId().
-        return AppEnvironment.isDebug() && getToken().isNotBlank()
+        return AppEnvironment.isDebuggable() && getToken().isNotBlank()
     }
 
     fun isAvailableWithUnionId(): Boolean {
-        return AppEnvironment.isDebug() && getUnionId().isNotBlank()
+        return AppEnvironment.isDebuggable() && getUnionId().isNotBlank()
     }
 
     fun reset() {
@@ -104,8 +104,8 @@ object MockAccountManager {
                 unionDesc.text = "当前UnionId：${getUnionId()}"
             }
         }
-        PopupDialogs.Builder(ActivityHolder.getTopActivity())
-            .custom(dialog)
+        XPopup.Builder(ActivityHolder.getTopActivity())
+            .asCustom(dialog)
             .show()
     }
 
