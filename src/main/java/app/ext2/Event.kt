@@ -6,11 +6,15 @@ package app.ext2
 class Event<T>(val code: Int, val data: T? = null) {
     companion object {
         @JvmStatic
-        @JvmOverloads
-        fun <T> create(code: Int, data: T? = null) = Event(code, data)
+        fun <T> create(code: Int, data: T?) = Event(code, data)
 
         @JvmStatic
-        @JvmOverloads
-        fun <T> of(code: Int, data: T? = null) = Event(code, data)
+        fun create(code: Int) = Event<Any>(code)
+
+        @JvmStatic
+        fun <T> of(code: Int, data: T?) = Event(code, data)
+
+        @JvmStatic
+        fun of(code: Int) = Event<Any>(code)
     }
 }

@@ -110,7 +110,7 @@ object AppCore {
 
             CoreServiceSDK.init {
                 setToken {
-                    if (MockAccountManager.isTokenMocked()) MockAccountManager.mockToken() else AccountManager.accountInfo.token
+                    if (MockAccountManager.isAvailableWithToken()) MockAccountManager.getToken() else AccountManager.accountInfo.token
                 }
                 setUserId {
                     AccountManager.accountInfo.userId
@@ -187,8 +187,8 @@ object AppCore {
         override fun getAppId(): String = UserInfoStore.userInfo.b_user_id
         override fun getToken2(): String = ShopInfoManager.shopId
         override fun getUserAgent(): String =
-            if (MockAccountManager.isTokenMocked()) MockAccountManager.mockToken() else UserInfoStore.userInfo.token
+            if (MockAccountManager.isAvailableWithToken()) MockAccountManager.getToken() else UserInfoStore.userInfo.token
         override fun getChannel(): String =
-            if (MockAccountManager.isUnionIdMocked()) MockAccountManager.mockUnionId() else UserInfoStore.userInfo.union_id
+            if (MockAccountManager.isAvailableWithUnionId()) MockAccountManager.getUnionId() else UserInfoStore.userInfo.union_id
     }
 }
