@@ -20,7 +20,7 @@ import com.valvoza.base.logging.logInfoTagged
 import app.log.withUploader
 import com.valvoza.base.statistics.fireOnce
 import com.valvoza.base.util.json.prettyJson
-import com.valvoza.base.util.process.getProcessName
+import app.ext2.getProcessName
 import app.account.store.AccountManager
 import app.account.UserInfoStore
 import com.valvoza.business.common.tracking.buildProjectProperties
