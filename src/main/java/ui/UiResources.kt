@@ -7,6 +7,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.core.content.ContextCompat
+import androidx.recyclerview.widget.RecyclerView
 import app.context.AppContext
 import androidx.annotation.IntegerRes
 import androidx.annotation.LayoutRes
@@ -168,6 +169,32 @@ fun inflateLayout(@LayoutRes id: Int, parent: ViewGroup? = null, attachToParent:
 fun getInteger(@IntegerRes id: Int): Int = getResources().getInteger(id)
 
 // px/dp/sp
+
+fun dpToPx(dp: Number): Int = dpFloatToPx(dp.toFloat())
+
+fun Number.dpToPx(): Int = dp()
+
+fun Number.dpFloatToPx(): Int = dp()
+
+fun Context.dpToPx(dp: Number): Int = ui.dpToPx(dp)
+
+fun View.dpToPx(dp: Number): Int = ui.dpToPx(dp)
+
+fun RecyclerView.ViewHolder.dpToPx(dp: Number): Int = ui.dpToPx(dp)
+
+fun dp2px(dp: Number): Int = dpToPx(dp)
+
+fun Context.dp2px(dp: Number): Int = ui.dpToPx(dp)
+
+fun View.dp2px(dp: Number): Int = ui.dpToPx(dp)
+
+fun RecyclerView.ViewHolder.dp2px(dp: Number): Int = ui.dpToPx(dp)
+
+fun dp(value: Number): Int = dpToPx(value)
+
+fun Context.dp(value: Number): Int = ui.dpToPx(value)
+
+fun View.dp(value: Number): Int = ui.dpToPx(value)
 
 fun pxToDp(px: Float): Int = (px / getResources().displayMetrics.density + 0.5f).toInt()
 

@@ -1,5 +1,9 @@
 package app.analytics
 
+import android.view.View
+import com.valvoza.base.sensors.XESensors
+import org.json.JSONObject
+
 /**
  * mapOf keeps the last value for a repeated key. With no params it passes an empty map, never
  * null.
@@ -22,3 +26,11 @@ fun trackGlobalEventValue(eventId: String, eventValue: Int, vararg params: Pair<
  */
 fun Analytics.trackLogin(userId: String) = login(userId, null)
 fun trackGlobalLogin(userId: String) = Analytics.login(userId, null)
+
+fun Any.trackEvent(event: String, vararg args: Pair<String, Any?>) {
+    XESensors.track2(event, JSONObject(mapOf(*args)))
+}
+fun View.trackAppClick(vararg args: Pair<String, Any?>) = trackEvent("app_click", *args)
+fun Any.trackViewPage(vararg args: Pair<String, Any?>) = trackEvent("view_page", *args)
+fun Any.trackClickButton(vararg args: Pair<String, Any?>) = trackEvent("click_butt", *args)
+fun Any.trackClickOther(vararg args: Pair<String, Any?>) = trackEvent("click_other", *args)

@@ -12,6 +12,7 @@ import androidx.annotation.StringRes
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
+import ui.context
 
 /**
  * Returns a resolved ARGB color value, not the id. ContextCompat applies this context's theme on
@@ -80,6 +81,12 @@ fun View.viewString(@StringRes id: Int) = context.contextString(id)
 fun Fragment.fragmentString(@StringRes id: Int) = requireContext().contextString(id)
 
 fun RecyclerView.ViewHolder.holderString(@StringRes id: Int) = itemView.viewString(id)
+
+fun string(@StringRes id: Int) = context.contextString(id)
+
+fun Context.string(@StringRes id: Int) = contextString(id)
+
+fun View.string(@StringRes id: Int) = viewString(id)
 
 fun Context.contextStringArray(@ArrayRes id: Int): Array<out String> {
     return resources.getStringArray(id)

@@ -56,6 +56,14 @@ inline fun TextView.setFontbold(strokeWidth: Float) {
     paint.strokeWidth = strokeWidth
 }
 
+fun TextView.setFakeBold() {
+    paint.isFakeBoldText = true
+}
+
+fun setFakeBold(view: TextView?) {
+    view?.setFakeBold()
+}
+
 /**
  * 描述：设置 CompoundDrawable。
  */

@@ -1,13 +1,12 @@
 package app.json
 
 import com.google.gson.Gson
+import com.google.gson.GsonBuilder
 import com.google.gson.JsonArray
 import com.google.gson.JsonElement
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.google.gson.reflect.TypeToken
-import com.valvoza.base.tools.ext.gson
-import com.valvoza.base.tools.ext.toPrettyJson
 import com.valvoza.base.tools.json.isJSONValid
 
 fun JsonObject.appendAll(other: JsonObject?): JsonObject {
@@ -109,10 +108,25 @@ fun JsonElement.asStringOrNull(): String? {
  * Invalid input yields an empty string, not an exception.
  */
 fun String.prettyJson(): String {
-    return if (isJSONValid(this)) {
+    return if (this.isJSONValid()) {
         toPrettyJson(JsonParser().parse(this))
     } else ""
 }
+
+fun prettyJson(json: String) = json.prettyJson()
+
+fun gson(includeNulls: Boolean = true): Gson =
+    GsonBuilder().apply { if (includeNulls) serializeNulls() }.create()
+
+fun createGson(includeNulls: Boolean = true) = gson(includeNulls)
+
+fun getGson(includeNulls: Boolean = true) = gson(includeNulls)
+
+fun toPrettyJson(element: JsonElement): String = GsonBuilder().setPrettyPrinting().create().toJson(element)
+
+fun toJson(value: Any?, includeNulls: Boolean = true): String = gson(includeNulls).toJson(value)
+
+fun Any?.toJson(includeNulls: Boolean = true) = toJson(this, includeNulls)
 
 fun jsonObjectOf(vararg args: Pair<String, Any?>): JsonObject {
     return JsonObject().appendPairs(*args)
@@ -153,7 +167,7 @@ inline fun <reified T> String.toBeanOrNull(includeNulls: Boolean = true): T? {
 }
 
 fun String.parseJsonElementOrNull(): JsonElement? {
-    return if (isJSONValid(this)) {
+    return if (this.isJSONValid()) {
         JsonParser().parse(this)
     } else null
 }

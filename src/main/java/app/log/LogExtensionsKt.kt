@@ -59,3 +59,31 @@ fun Throwable.logStack() {
     // When ThrowableUtils.getFullStackTrace returns null, nothing is logged at all.
     ThrowableUtils.getFullStackTrace(this)?.logE()
 }
+
+fun Throwable.logError() = logStack()
+
+fun logStack(throwable: Throwable) = throwable.logStack()
+
+fun logError(throwable: Throwable) = throwable.logStack()
+
+fun logError(message: String) = message.logE()
+
+fun logWarn(message: String) = message.logW()
+
+fun logInfo(message: String) = message.logI()
+
+fun String.logInfo(tag: String) = logI(tag)
+
+fun logDebug(message: String) = message.logD()
+
+fun logVerbose(message: String) = message.logV()
+
+fun logDebugTagged(message: String, tag: String) = message.logD(tag)
+
+fun logInfoTagged(message: String, tag: String) = message.logI(tag)
+
+fun String.logInfoTagged(tag: String) = logI(tag)
+
+fun logErrorTagged(message: String, tag: String) = message.logE(tag)
+
+fun String.logErrorTagged(tag: String) = logE(tag)

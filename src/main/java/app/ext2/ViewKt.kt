@@ -1,0 +1,76 @@
+package app.ext2
+
+import android.os.SystemClock
+import android.view.View
+
+fun View.gone() {
+    visibility = View.GONE
+}
+
+fun View.visible() {
+    visibility = View.VISIBLE
+}
+
+fun View.invisible() {
+    visibility = View.INVISIBLE
+}
+
+fun View.isGone() = visibility == View.GONE
+
+fun View.setVisible(visible: Boolean = true) {
+    visibility = if (visible) View.VISIBLE else View.GONE
+}
+
+fun View.visibleOrGone(visible: Boolean) = setVisible(visible)
+
+fun View.visibleIf(condition: Boolean) = setVisible(condition)
+
+fun View.showIf(condition: Boolean) = setVisible(condition)
+
+fun View.visibleOrInvisible(visible: Boolean) {
+    visibility = if (visible) View.VISIBLE else View.INVISIBLE
+}
+
+fun gone(view: View?) {
+    view?.gone()
+}
+
+fun visible(view: View?) {
+    view?.visible()
+}
+
+fun invisible(view: View?) {
+    view?.invisible()
+}
+
+fun <T : View> T.onClick(action: (T) -> Unit) {
+    setOnClickListener { action(this) }
+}
+
+fun <T : View> T.setOnClick(action: (T) -> Unit) = onClick(action)
+
+fun onClick(view: View?, action: (View) -> Unit) {
+    view?.onClick(action)
+}
+
+fun setOnClick(view: View?, action: (View) -> Unit) = onClick(view, action)
+
+fun <T : View> T.click(interval: Long = 0L, action: (T) -> Unit) {
+    var last = 0L
+    setOnClickListener {
+        val now = SystemClock.elapsedRealtime()
+        if (now - last >= interval) {
+            last = now
+            action(this)
+        }
+    }
+}
+
+fun <T : View> T.setOnLongClick(action: (T) -> Boolean) {
+    setOnLongClickListener { action(this) }
+}
+
+fun <T : View> T.onLongClick(action: (T) -> Unit) = setOnLongClick {
+    action(it)
+    true
+}
