@@ -170,6 +170,7 @@ fun getInteger(@IntegerRes id: Int): Int = getResources().getInteger(id)
 
 // px/dp/sp
 
+@JvmName("dpToPxOf")
 fun dpToPx(dp: Number): Int = dpFloatToPx(dp.toFloat())
 
 fun Number.dpToPx(): Int = dp()
@@ -190,6 +191,7 @@ fun View.dp2px(dp: Number): Int = ui.dpToPx(dp)
 
 fun RecyclerView.ViewHolder.dp2px(dp: Number): Int = ui.dpToPx(dp)
 
+@JvmName("dpOf")
 fun dp(value: Number): Int = dpToPx(value)
 
 fun Context.dp(value: Number): Int = ui.dpToPx(value)

@@ -60,6 +60,7 @@ fun TextView.setFakeBold() {
     paint.isFakeBoldText = true
 }
 
+@JvmName("setFakeBoldOf")
 fun setFakeBold(view: TextView?) {
     view?.setFakeBold()
 }

@@ -3,20 +3,24 @@ package app.ext2
 import android.widget.Toast
 import ui.context
 
+@JvmName("toastTextOf")
 fun toastText(text: CharSequence?, long: Boolean = false) {
     Toast.makeText(context, text, if (long) Toast.LENGTH_LONG else Toast.LENGTH_SHORT).show()
 }
 
 fun CharSequence?.toastText() = toastText(this)
 
+@JvmName("toastOf")
 fun toast(text: CharSequence?) = toastText(text)
 
 fun CharSequence?.toast() = toastText(this)
 
+@JvmName("showToastOf")
 fun showToast(text: CharSequence?) = toastText(text)
 
 fun CharSequence?.showToast() = toastText(this)
 
+@JvmName("longToastOf")
 fun longToast(text: CharSequence?) = toastText(text, true)
 
 fun CharSequence?.longToast() = toastText(this, true)

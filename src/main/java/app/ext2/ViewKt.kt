@@ -31,14 +31,17 @@ fun View.visibleOrInvisible(visible: Boolean) {
     visibility = if (visible) View.VISIBLE else View.INVISIBLE
 }
 
+@JvmName("goneOf")
 fun gone(view: View?) {
     view?.gone()
 }
 
+@JvmName("visibleOf")
 fun visible(view: View?) {
     view?.visible()
 }
 
+@JvmName("invisibleOf")
 fun invisible(view: View?) {
     view?.invisible()
 }
@@ -49,10 +52,12 @@ fun <T : View> T.onClick(action: (T) -> Unit) {
 
 fun <T : View> T.setOnClick(action: (T) -> Unit) = onClick(action)
 
+@JvmName("onClickOf")
 fun onClick(view: View?, action: (View) -> Unit) {
     view?.onClick(action)
 }
 
+@JvmName("setOnClickOf")
 fun setOnClick(view: View?, action: (View) -> Unit) = onClick(view, action)
 
 fun <T : View> T.click(interval: Long = 0L, action: (T) -> Unit) {

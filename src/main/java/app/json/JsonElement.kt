@@ -113,6 +113,7 @@ fun String.prettyJson(): String {
     } else ""
 }
 
+@JvmName("prettyJsonOf")
 fun prettyJson(json: String) = json.prettyJson()
 
 fun gson(includeNulls: Boolean = true): Gson =
@@ -124,6 +125,7 @@ fun getGson(includeNulls: Boolean = true) = gson(includeNulls)
 
 fun toPrettyJson(element: JsonElement): String = GsonBuilder().setPrettyPrinting().create().toJson(element)
 
+@JvmName("toJsonOf")
 fun toJson(value: Any?, includeNulls: Boolean = true): String = gson(includeNulls).toJson(value)
 
 fun Any?.toJson(includeNulls: Boolean = true) = toJson(this, includeNulls)

@@ -62,8 +62,10 @@ fun Throwable.logStack() {
 
 fun Throwable.logError() = logStack()
 
+@JvmName("logStackOf")
 fun logStack(throwable: Throwable) = throwable.logStack()
 
+@JvmName("logErrorOf")
 fun logError(throwable: Throwable) = throwable.logStack()
 
 fun logError(message: String) = message.logE()
@@ -80,10 +82,12 @@ fun logVerbose(message: String) = message.logV()
 
 fun logDebugTagged(message: String, tag: String) = message.logD(tag)
 
+@JvmName("logInfoTaggedOf")
 fun logInfoTagged(message: String, tag: String) = message.logI(tag)
 
 fun String.logInfoTagged(tag: String) = logI(tag)
 
+@JvmName("logErrorTaggedOf")
 fun logErrorTagged(message: String, tag: String) = message.logE(tag)
 
 fun String.logErrorTagged(tag: String) = logE(tag)
