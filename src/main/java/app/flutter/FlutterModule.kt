@@ -4,7 +4,7 @@ import android.app.Application
 import android.content.Context
 import app.init.LifecycleAction
 import app.share.ShareManager
-import app.tracking.sensors.trackEvent
+import app.analytics.trackEvent
 import com.blankj.utilcode.util.ActivityUtils
 import com.idlefish.flutterboost.FlutterBoost
 import com.valvoza.base.share.XESharePlatform

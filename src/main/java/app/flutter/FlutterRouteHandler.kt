@@ -6,7 +6,7 @@ import com.valvoza.merchant.core.AppEnvironment
 import com.valvoza.merchant.sdk.core.service.net.shopCommonRequestParams
 import app.ext2.jsonObjectToHashMap
 import app.mediator.call.sendSuccess
-import app.tracking.sensors.trackAppClick
+import app.analytics.trackAppClick
 import com.billy.cc.core.component.CC
 import com.billy.cc.core.component.IComponent
 

@@ -3,7 +3,7 @@ package app.flutter
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
-import app.tracking.sensors.trackEvent
+import app.analytics.trackEvent
 import com.blankj.utilcode.util.ActivityUtils
 import com.idlefish.flutterboost.containers.BoostFlutterActivity
 import com.valvoza.student.ui.shopmain.api.ShopMainUIApi

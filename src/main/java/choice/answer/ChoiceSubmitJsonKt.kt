@@ -1,6 +1,6 @@
 package choice.answer
 
-import com.valvoza.base.tools.ext.toJson
+import app.json.toJson
 import org.json.JSONException
 import org.json.JSONObject
 

@@ -14,8 +14,8 @@ import com.valvoza.merchant.ui.user.center.R
 import com.valvoza.merchant.ui.user.center.model.MeItem
 
 import app.core.base.common.ext.padding
-import app.core.base.common.ext.setVisible
-import app.core.base.util.dpFloatToPx
+import app.ext2.setVisible
+import ui.dpFloatToPx
 
 import me.drakeet.multitype.ItemViewBinder
 

@@ -4,8 +4,8 @@ import android.content.Context
 import android.content.SharedPreferences
 import androidx.core.content.edit
 import com.google.gson.reflect.TypeToken
-import com.valvoza.base.tools.ext.createGson
-import com.valvoza.base.tools.ext.toJson
+import app.json.createGson
+import app.json.toJson
 
 class PreferenceTable(context: Context, tableName: String) {
 

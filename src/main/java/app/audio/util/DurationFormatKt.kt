@@ -1,7 +1,7 @@
 package app.audio.util
 
 import com.valvoza.student.ui.audio.R
-import ui.string
+import app.ext2.string
 
 /**
  * Input is milliseconds, and negative means unknown. Minutes are never wrapped into hours: 3725000

@@ -1,7 +1,7 @@
 package app.audio.util
 
 import com.valvoza.student.ui.audio.R
-import ui.string
+import app.ext2.string
 import kotlin.math.floor
 
 /**

@@ -3,7 +3,7 @@ package app.base.contract
 import androidx.annotation.StringRes
 import app.ext2.longToast
 import app.ext2.toastText
-import ui.string
+import app.ext2.string
 
 interface ToastPresenter {
 

@@ -2,7 +2,7 @@ package app.bigclass.responder
 
 import androidx.lifecycle.LifecycleOwner
 import com.google.gson.JsonElement
-import com.valvoza.base.tools.ext.gson
+import app.json.gson
 import com.valvoza.student.ui.bigclass.im.LiveIM
 import com.valvoza.student.ui.bigclass.widgets.BCWidgetPanel
 import com.valvoza.student.ui.bigclass.widgets.responder.ResponderPresenter

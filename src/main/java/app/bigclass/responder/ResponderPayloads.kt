@@ -1,6 +1,6 @@
 package app.bigclass.responder
 
-import com.valvoza.base.tools.ext.toJson
+import app.json.toJson
 import org.json.JSONException
 import org.json.JSONObject
 

@@ -4,7 +4,7 @@ import android.annotation.SuppressLint
 import android.view.View
 import com.haibin.calendarview.Calendar
 import app.time.formatWithPattern
-import app.tracking.trackClickButton
+import app.analytics.trackClickButton
 import java.text.SimpleDateFormat
 
 /**

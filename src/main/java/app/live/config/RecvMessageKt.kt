@@ -3,7 +3,7 @@ package app.live.config
 import app.live.message.LiveCustomMessage
 import com.google.gson.JsonPrimitive
 import com.valvoza.app.observer.LiveMessageParser.RecvMessage
-import app.base.json.asStringOrNull
+import app.json.asStringOrNull
 import app.text.strings.nonBlankOrNull
 
 /**

@@ -1,7 +1,7 @@
 package app.live.message
 
 import app.shop.net.append
-import app.shop.net.jsonObjectOf
+import app.json.jsonOrgObjectOf as jsonObjectOf
 import org.json.JSONObject
 
 fun buildSystemMessageJson(

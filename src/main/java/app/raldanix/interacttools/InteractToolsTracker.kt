@@ -1,6 +1,6 @@
 package app.raldanix.interacttools
 
-import app.tracking.sensors.trackClickButton
+import app.analytics.trackClickButton
 import app.webshop.api.WebShopApi
 import com.valvoza.merchant.core.ext.getShopInfo
 

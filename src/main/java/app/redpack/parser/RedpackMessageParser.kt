@@ -1,7 +1,7 @@
 package app.redpack.parser
 
 import app.redpack.data.RedpackSenderData
-import base.json.asStringOrNull
+import app.json.asStringOrNull
 import com.valvoza.app.observer.LiveMessageParser
 import org.json.JSONObject
 

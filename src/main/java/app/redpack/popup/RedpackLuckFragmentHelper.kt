@@ -4,7 +4,7 @@ import android.view.ViewGroup
 import live.menu.LiveContext
 import app.redpack.data.RedpackSenderData
 import app.redpack.data.RedpackSimpleData
-import base.log.logStack
+import app.log.logStack
 import com.lxj.xpopup.core.BasePopupView
 import com.valvoza.teacher.ui.dornetra.R
 import com.valvoza.teacher.ui.galmenix.redpack.popup.RedpackDialogLuckFragment

@@ -2,7 +2,7 @@ package app.session.duration
 
 import android.app.Activity
 import android.os.Handler
-import app.base.json.jsonObjectOf
+import app.json.jsonOrgObjectOf as jsonObjectOf
 import app.base.json.merge
 import app.log.logDebugTagged
 import app.log.logInfoTagged

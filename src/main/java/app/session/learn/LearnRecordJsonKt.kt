@@ -1,7 +1,7 @@
 package app.session.learn
 
 import com.valvoza.base.json.fromString
-import com.valvoza.base.tools.ext.toJson
+import app.json.toJson
 import app.shop.net.mergeJson
 import org.json.JSONObject
 

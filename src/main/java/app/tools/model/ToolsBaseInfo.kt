@@ -1,6 +1,6 @@
 package app.tools.model
 
-import app.base.json.asJsonObjectOrNull
+import app.json.asJsonObjectOrNull
 import com.google.gson.JsonElement
 import com.google.gson.annotations.SerializedName
 

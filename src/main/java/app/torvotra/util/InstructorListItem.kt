@@ -1,7 +1,7 @@
 package app.torvotra.util
 
 import com.classroom.base.ext.view.hide
-import com.classroom.base.ext.view.setFakeBold
+import app.ext2.setFakeBold
 import com.classroom.base.ext.view.setLayoutManager
 import com.classroom.base.ext.view.show
 import app.ui.holder.BaseViewHolder2

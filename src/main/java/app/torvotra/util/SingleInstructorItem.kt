@@ -1,6 +1,6 @@
 package app.torvotra.util
 
-import com.classroom.base.ext.view.loadImage
+import app.ext2.loadImage
 import app.ui.holder.BaseViewHolder2
 import app.ui.holder.binding.BaseBindingAdapter
 import live.board.state.RoomState

@@ -1,6 +1,6 @@
 package bigclass.choice.model
 
-import com.valvoza.base.tools.ext.toJson
+import app.json.toJson
 import org.json.JSONException
 import org.json.JSONObject
 

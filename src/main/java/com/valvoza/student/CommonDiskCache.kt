@@ -3,7 +3,7 @@ package com.valvoza.student
 import android.content.Context
 import com.bumptech.glide.disklrucache.DiskLruCache
 import com.google.gson.GsonBuilder
-import com.valvoza.base.log.logDebugTagged
+import app.log.logDebugTagged
 import app.core.wifi.DeviceInfo
 import app.core.bits.CacheUtils
 import com.valvoza.codec.text.TextCodec

@@ -2,8 +2,8 @@ package live.meeting.signal
 
 import app.galmenix.scene.message.GroupCustomMessage
 import com.google.gson.JsonObject
-import com.valvoza.base.json.asStringOrNull
-import com.valvoza.base.json.parseJsonObjectOrNull
+import app.json.asStringOrNull
+import app.json.parseJsonObjectOrNull
 
 /**
  * 连麦信令常量。

@@ -1,6 +1,6 @@
 package ui.bigclass.report
 
-import app.tracking.sensors.trackEvent
+import app.analytics.trackEvent
 import com.valvoza.student.ui.bigclass.presenter.LivePresenter
 
 object ClassEventTracker {

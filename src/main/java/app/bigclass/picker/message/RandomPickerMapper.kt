@@ -1,6 +1,6 @@
 package app.bigclass.picker.message
 
-import com.valvoza.base.tools.ext.toJson
+import app.json.toJson
 import com.valvoza.student.ui.bigclass.model.UserInfo
 import com.valvoza.student.ui.bigclass.widgets.picker.RandomPickerWidget.Candidate
 import app.tools.model.RankResultResponse

@@ -4,7 +4,7 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.MutableLiveData
 import app.tools.model.ToolsBaseInfo
 import com.google.gson.reflect.TypeToken
-import com.valvoza.base.tools.ext.createGson
+import app.json.createGson
 import com.valvoza.student.ui.bigclass.model.UserInfo
 import com.valvoza.student.ui.bigclass.widgets.BCWidgetPanel
 import com.valvoza.student.ui.bigclass.widgets.reward.ranking.RewardRankingPresenter

@@ -3,10 +3,10 @@ package app.bigclass.statistic.detail
 import android.widget.ImageView
 import android.widget.TextView
 import app.account.store.AccountManager
-import app.core.gone
-import app.core.loadImage
-import app.core.visible
-import app.core.visibleIf
+import app.ext2.gone
+import app.ext2.loadImage
+import app.ext2.visible
+import app.ext2.visibleIf
 import app.ui.holder.BaseViewHolder2
 import app.ui.holder.binding.BaseBindingAdapter
 import com.qmuiteam.qmui.widget.QMUIRadiusImageView2

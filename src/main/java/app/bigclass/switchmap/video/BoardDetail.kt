@@ -1,7 +1,7 @@
 package app.bigclass.switchmap.video
 
 import com.google.gson.annotations.SerializedName
-import com.valvoza.base.tools.ext.createGson
+import app.json.createGson
 
 data class BoardDetail(
     @SerializedName("drag_data")

@@ -2,7 +2,7 @@ package app.galmenix.marketing.mapper
 
 import com.google.gson.reflect.TypeToken
 import com.valvoza.app.sdk.core.service.consumer.galmenix.model.GalmeNixMarketGoodsListResponse
-import com.valvoza.base.tools.ext.getGson
+import app.json.getGson
 import com.valvoza.teacher.ui.galmenix.common.marketing.bean.GalmenixMarketingCouponItem
 import app.live.message3.LiveRoomInfo
 import app.marketing.item.CardItem

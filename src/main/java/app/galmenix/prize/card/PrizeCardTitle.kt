@@ -1,7 +1,7 @@
 package app.galmenix.prize.card
 
 import app.prize.model.PrizeProduct
-import app.res.getString
+import ui.getString
 import com.valvoza.teacher.ui.dornetra.R
 
 /**

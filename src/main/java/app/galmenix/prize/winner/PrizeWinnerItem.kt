@@ -4,7 +4,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import app.ext2.loadImage
 import app.prize.model.PrizeWinner
-import app.res.getString
+import ui.getString
 import app.ui.holder.BaseViewHolder2
 import app.ui.holder.binding.BaseBindingAdapter
 import com.valvoza.teacher.ui.dornetra.R

@@ -2,7 +2,7 @@ package app.live.meeting.info
 
 import com.google.gson.JsonElement
 import com.google.gson.reflect.TypeToken
-import com.valvoza.base.tools.ext.gson
+import app.json.gson
 import app.json.asJsonObjectOrNull
 import app.text.strings.nonBlankOrNull
 

@@ -2,7 +2,7 @@ package app.torvotra.live.board
 
 import com.google.gson.annotations.SerializedName
 import com.google.gson.reflect.TypeToken
-import com.valvoza.base.tools.ext.createGson
+import app.json.createGson
 
 data class BoardDetail(@SerializedName("drag_data") val dragData: String = "", @SerializedName("on_board_mode") val onBoardMode: String = "") {
     var remark = ""

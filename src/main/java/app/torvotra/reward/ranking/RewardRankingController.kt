@@ -4,7 +4,7 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.MutableLiveData
 import app.tools.model.ToolsBaseInfo
 import com.google.gson.reflect.TypeToken
-import com.valvoza.base.tools.ext.gson
+import app.json.gson
 import com.valvoza.teacher.ui.torvotra.model.UserInfo
 import com.valvoza.teacher.ui.torvotra.widgets.BCWidgetPanel
 import com.valvoza.teacher.ui.torvotra.widgets.reward.ranking.RewardRankingPresenter

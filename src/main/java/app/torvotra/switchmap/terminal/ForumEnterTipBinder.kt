@@ -1,6 +1,6 @@
 package app.torvotra.switchmap.terminal
 
-import com.valvoza.base.tools.ext.dpToPx
+import ui.dpToPx
 import com.valvoza.base.ui.widget.shape.ShapeTextView
 import com.valvoza.teacher.ui.torvotra.R
 import com.valvoza.teacher.ui.torvotra.im.bean.ChatForumMessage

@@ -7,9 +7,9 @@ import com.valvoza.app.bean.PliveCardItem
 import com.valvoza.base.ui.adapter.LayoutContainerViewHolder
 import app.ui.holder.binding.BaseBindingAdapter
 import com.valvoza.base.ui.widget.shape.ShapeTextView
-import com.valvoza.base.utils.ext.loadImage
-import com.valvoza.base.utils.ext.onClick
-import com.valvoza.base.utils.ext.visibleIf
+import app.ext2.loadImage
+import app.ext2.onClick
+import app.ext2.visibleIf
 import com.valvoza.base.utils.text.nonBlankOrNull
 import com.valvoza.teacher.ui.dornetra.R
 

@@ -9,13 +9,13 @@ import com.valvoza.app.bean.PliveCouponItem
 import com.valvoza.base.ui.adapter.LayoutContainerViewHolder
 import app.ui.holder.binding.BaseBindingAdapter
 import com.valvoza.base.ui.widget.shape.ShapeTextView
-import com.valvoza.base.utils.ext.isGone
+import app.ext2.isGone
 import com.valvoza.base.utils.ext.isNotNullOrBlank
-import com.valvoza.base.utils.ext.onClick
-import com.valvoza.base.utils.ext.setFakeBold
+import app.ext2.onClick
+import app.ext2.setFakeBold
 import com.valvoza.base.utils.ext.setTextWithColor
 import com.valvoza.base.utils.ext.setTextWithSize
-import com.valvoza.base.utils.ext.viewColor
+import app.ext2.viewColor
 import com.valvoza.base.utils.time.reformatTimeDefault
 import app.galmenix.plugin.LiveSwitch
 import com.valvoza.teacher.ui.dornetra.R

@@ -13,9 +13,9 @@ import com.valvoza.base.util.ext.color
 import com.valvoza.base.util.ext.formatMoneyGrouped
 import com.valvoza.base.util.ext.hide
 import com.valvoza.base.util.ext.isNotNullOrBlank
-import com.valvoza.base.util.ext.loadImage
-import com.valvoza.base.util.ext.setOnClick
-import com.valvoza.base.util.ext.setVisible
+import app.ext2.loadImage
+import app.ext2.setOnClick
+import app.ext2.setVisible
 import com.valvoza.base.util.ext.show
 import com.valvoza.teacher.ui.dornetra.R
 import app.galmenix.plugin.LiveSwitch

@@ -32,7 +32,7 @@ import com.lxj.xpopup.core.BottomPopupView
 import com.qmuiteam.qmui.layout.QMUIFrameLayout
 import com.valvoza.app.sdk.ui.dialog.XEDialog
 import com.valvoza.base.share.XESharePlatform
-import com.valvoza.base.tools.ext.dp2px
+import ui.dp2px
 import com.valvoza.base.tools.ext.saveToGallery
 import com.valvoza.base.ui.widget.shape.ShapeLinearLayout
 import com.valvoza.merchant.core.ext.requestPermission

@@ -15,7 +15,7 @@ import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import app.ext2.ViewUtils
-import lib.common.base.res.getColor
+import ui.getColor
 import app.galmenix.plugin.LiveSwitch
 import org.jetbrains.anko.backgroundColor
 import org.jetbrains.anko.textColor

@@ -22,9 +22,9 @@ import com.tencent.imsdk.TIMSdkConfig
 import com.tencent.imsdk.TIMTextElem
 import com.tencent.imsdk.TIMUserConfig
 import com.tencent.imsdk.TIMValueCallBack
-import com.valvoza.base.json.prettyJson
+import app.json.prettyJson
 import com.valvoza.base.json.putPairs
-import com.valvoza.base.tools.ext.toJson
+import app.json.toJson
 import com.valvoza.base.tools.json.append
 import com.valvoza.base.tools.json.jsonArrayOf
 import com.valvoza.merchant.core.AppEnvironment

@@ -10,7 +10,7 @@ import com.tencent.imsdk.v2.V2TIMSDKConfig
 import com.tencent.imsdk.v2.V2TIMSDKListener
 import com.tencent.imsdk.v2.V2TIMSimpleMsgListener
 import com.tencent.imsdk.v2.V2TIMValueCallback
-import com.valvoza.base.tools.ext.toJson
+import app.json.toJson
 import org.jetbrains.anko.doAsync
 
 @Deprecated("V2需要H5 SDK 同步升级至V2 才可使用")

@@ -12,8 +12,8 @@ import com.valvoza.app.factory.V1ApiImpl
 import app.live.message.LiveCustomMessage
 import com.valvoza.app.im.buildSystemMessageJson
 import com.valvoza.base.tools.livedata.LifecycleOwnerDestroyTrigger
-import com.valvoza.common.log.logStack
-import com.valvoza.common.ui.toast.toastText
+import app.log.logStack
+import app.ext2.toastText
 import app.account.store.AccountManager
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException

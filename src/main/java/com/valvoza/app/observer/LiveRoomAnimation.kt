@@ -11,7 +11,7 @@ import androidx.lifecycle.lifecycleScope
 import com.airbnb.lottie.LottieAnimationView
 import com.qmuiteam.qmui.util.QMUIDirection
 import com.valvoza.app.anim.ViewTranslationKit
-import com.valvoza.base.tools.ext.dp
+import ui.dp
 import com.valvoza.base.ui.widget.shape.ShapeFrameLayout
 import com.valvoza.base.ui.widget.shape.ShapeRelativeLayout
 import com.valvoza.teacher.ui.dornetra.R

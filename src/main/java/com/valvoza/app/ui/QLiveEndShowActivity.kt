@@ -8,7 +8,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.Observer
 
 import app.ext2.StatusBarUtils
-import shared.base.ui.tools.ext.onClick
+import app.ext2.onClick
 
 import com.valvoza.app.presenter.QLiveEndShowPresenter
 import com.valvoza.base.tools.app.getArgument

@@ -1,7 +1,7 @@
 package com.valvoza.base.download
 
 import com.valvoza.base.file.util.makeDirectory
-import com.valvoza.base.log.logStack
+import app.log.logStack
 import com.valvoza.base.tools.coroutines.channels.ConsumerChannelLazy
 import com.blankj.utilcode.util.PathUtils
 import com.blankj.utilcode.util.FileUtils

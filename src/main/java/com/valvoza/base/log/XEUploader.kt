@@ -8,7 +8,7 @@ import com.blankj.utilcode.util.FileUtils
 import com.blankj.utilcode.util.TimeUtils
 import com.tencent.cos.xml.ktx.cosObject
 import com.tencent.cos.xml.ktx.cosService
-import com.valvoza.base.json.jsonObjectOf
+import app.json.jsonOrgObjectOf as jsonObjectOf
 import com.valvoza.base.text.nonBlankOrNull
 import com.blankj.utilcode.util.PathUtils
 import com.blankj.utilcode.util.SDCardUtils

@@ -3,7 +3,7 @@ package com.valvoza.base.statistics
 import com.google.gson.reflect.TypeToken
 import app.storage.AppContextHolder
 import com.valvoza.base.storage.table.getOrCreateTable
-import com.valvoza.base.tools.ext.createGson
+import app.json.createGson
 
 /**
  * Backs the once-only markers; the stored value is the time the key was fired.

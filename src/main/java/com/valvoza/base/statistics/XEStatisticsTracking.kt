@@ -1,7 +1,7 @@
 package com.valvoza.base.statistics
 
 import app.analytics.Analytics
-import com.valvoza.base.analytics.trackEvent
+import app.analytics.trackEvent
 
 /**
  * The event id is also the once key, so each id is sent at most once until the records are

@@ -1,16 +1,16 @@
 package com.valvoza.merchant.app
 
 import android.view.View
-import app.lib.base.analytics.trackGlobalEvent
+import app.analytics.trackGlobalEvent
 import app.ext2.Event
 import app.ext2.StatusBarUtils
-import app.lib.base.tools.ext.contextColor
-import app.lib.base.tools.ext.toastText
+import app.ext2.contextColor
+import app.ext2.toastText
 import app.popup.filter.FilterProvider
 import app.popup.tabs.TabItem
 import app.message.binding.MessageNavigator
 import app.tracking.sensors.SensorScreenTracker
-import app.lib.module.tracking.sensors.trackEvent
+import app.analytics.trackEvent
 import app.session.duration.DurationTracker
 import app.lib.stats.track.page.role.trackRolePageView
 import app.startup.tasks.StartupTasks

@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.widget.FrameLayout
 import app.buildinfo.AppBuildConfigChecker
 import app.account.auth.AuthorityListener
-import app.common.service.user.tracking.trackEvent
+import app.analytics.trackEvent
 import app.stats.track.AppEnterTrackerStarter
 import app.ui.config.PageConfig
 import app.popup.filter.FilterProvider

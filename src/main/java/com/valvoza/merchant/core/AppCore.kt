@@ -16,10 +16,10 @@ import com.valvoza.app.sdk.statistics.marketing.XEMarketing
 import app.analytics.Analytics
 import app.init.LifecycleRegistry
 import app.log.LogSwitch
-import com.valvoza.base.logging.logInfoTagged
+import app.log.logInfoTagged
 import app.log.withUploader
 import com.valvoza.base.statistics.fireOnce
-import com.valvoza.base.util.json.prettyJson
+import app.json.prettyJson
 import com.valvoza.base.util.process.getProcessName
 import app.account.store.AccountManager
 import app.account.UserInfoStore

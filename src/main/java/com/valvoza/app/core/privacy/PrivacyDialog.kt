@@ -10,7 +10,7 @@ import com.lxj.xpopup.core.CenterPopupView
 import com.valvoza.app.core.config.AppConfig
 import com.valvoza.base.theme.ThemeColors
 import com.valvoza.base.tools.ext.appendClickSpan
-import com.valvoza.base.tools.ext.setOnLongClick
+import app.ext2.setOnLongClick
 import com.valvoza.base.tools.ext.setOnSafeClick
 import com.valvoza.base.tools.view.clickWithTrigger
 import com.valvoza.base.ui.widget.shape.ShapeTextView

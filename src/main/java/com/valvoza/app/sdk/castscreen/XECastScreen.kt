@@ -8,7 +8,7 @@ import com.valvoza.base.log.Logger
 import com.valvoza.base.tools.app.AppHelper
 import com.valvoza.base.tools.collections.ifAbsentAdd
 import com.valvoza.base.tools.ext.PersistentValue
-import com.valvoza.base.tools.ext.showToast
+import app.ext2.showToast
 import org.json.JSONObject
 
 /**

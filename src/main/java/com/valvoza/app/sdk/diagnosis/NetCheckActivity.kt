@@ -25,9 +25,9 @@ import com.valvoza.app.sdk.taskmanager.config.TaskConfig2
 import com.valvoza.base.log.AppLog
 import com.valvoza.base.tools.ext.initStatusBar
 import com.valvoza.base.tools.ext.showTip
-import com.valvoza.base.tools.ext.toast
-import com.valvoza.base.tools.ext.visible
-import com.valvoza.base.tools.ext.onClick
+import app.ext2.toast
+import app.ext2.visible
+import app.ext2.onClick
 import com.valvoza.base.ui.base.BaseActivity
 import com.valvoza.base.ui.widget.shape.ShapeTextView
 import kotlinx.coroutines.Dispatchers

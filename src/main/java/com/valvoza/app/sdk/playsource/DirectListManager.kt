@@ -9,7 +9,7 @@ import com.valvoza.app.sdk.playsource.util.getLockTip
 import com.valvoza.app.sdk.playsource.view.NextTaskDialog
 import com.valvoza.base.tools.coroutine.launchIo
 import com.valvoza.base.tools.exception.ErrorToaster
-import com.valvoza.base.tools.ext.showToast
+import app.ext2.showToast
 import java.lang.ref.SoftReference
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers

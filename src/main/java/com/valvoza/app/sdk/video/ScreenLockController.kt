@@ -4,9 +4,9 @@ import android.view.View
 import android.widget.ImageView
 import androidx.annotation.DrawableRes
 import com.valvoza.base.tools.ext.isViewVisible
-import com.valvoza.base.tools.ext.onClick
+import app.ext2.onClick
 import com.valvoza.base.tools.ext.setViewVisible
-import com.valvoza.base.tools.ext.showToast
+import app.ext2.showToast
 import com.valvoza.shop.sdk.media.MediaResourceIds
 import org.jetbrains.anko.imageResource
 

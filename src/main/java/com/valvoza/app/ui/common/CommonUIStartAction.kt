@@ -16,7 +16,7 @@ import com.valvoza.base.log.XELog
 import com.valvoza.base.mediator.start.StartAction
 import com.valvoza.base.net.ApiFactory
 import com.valvoza.base.theme.resString
-import com.valvoza.base.tools.ext.showToast
+import app.ext2.showToast
 import com.valvoza.base.tools.json.JsonBuilder
 import com.valvoza.merchant.core.AppCore
 import okhttp3.Request

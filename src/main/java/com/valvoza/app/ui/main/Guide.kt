@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import com.lxj.xpopup.core.AttachPopupView
 import com.lxj.xpopup.util.XPopupUtils
-import com.valvoza.base.tools.ext.click
+import app.ext2.click
 
 /**
  * 引导弹窗

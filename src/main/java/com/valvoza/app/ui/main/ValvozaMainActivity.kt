@@ -28,8 +28,8 @@ import com.valvoza.base.tools.coroutine.launchCatchingSafely
 import com.valvoza.base.tools.ext.Style
 import com.valvoza.base.tools.ext.setStatusBarStyle
 import com.valvoza.base.tools.ext.setupStatusBar
-import com.valvoza.base.tools.ext.showToast
-import com.valvoza.base.tools.json.toJson
+import app.ext2.showToast
+import app.json.toJson
 import com.valvoza.base.tools.network.NetworkChecker
 import com.valvoza.base.ui.base.BaseActivity
 import com.valvoza.base.ui.widget.swipeback.SwipeBackable

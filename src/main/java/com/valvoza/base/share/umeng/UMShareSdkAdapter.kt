@@ -7,7 +7,7 @@ import android.content.Intent
 import android.graphics.Bitmap
 import androidx.annotation.DrawableRes
 import app.analytics2.UmengManager
-import app.base.common.log.logDebug
+import app.log.logDebug
 import app.share.ShareService
 import com.umeng.socialize.PlatformConfig
 import com.umeng.socialize.ShareAction

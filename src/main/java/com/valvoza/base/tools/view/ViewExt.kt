@@ -14,9 +14,9 @@ import com.blankj.utilcode.util.o
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper
 import com.valvoza.base.ext.R
 import com.valvoza.base.theme.ThemeHelper
-import com.valvoza.base.tools.ext.gone
-import com.valvoza.base.tools.ext.invisible
-import com.valvoza.base.tools.ext.visible
+import app.ext2.gone
+import app.ext2.invisible
+import app.ext2.visible
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import io.reactivex.Observable

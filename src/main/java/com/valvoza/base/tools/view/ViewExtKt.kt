@@ -9,7 +9,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.LinearLayout
-import app.core.base.util.dpToPx
+import ui.dpToPx
 import app.core.view.ViewClickListener
 import com.valvoza.base.ext.R
 import com.blankj.utilcode.util.ClickUtils

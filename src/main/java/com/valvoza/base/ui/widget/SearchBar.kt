@@ -21,8 +21,8 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import app.tools.base.view.ext.hide
 import app.tools.base.view.ext.show
-import com.valvoza.base.tools.ext.dp
-import com.valvoza.base.tools.ext.sp
+import ui.dp
+import ui.sp
 import com.valvoza.base.ui.R
 import kotlinx.android.synthetic.main.xbu_search.*
 

@@ -11,7 +11,7 @@ import com.lxj.xpopup.core.BasePopupView
 import com.valvoza.base.mediator.cc.navigate
 import com.valvoza.base.tools.ext.boldText
 import com.valvoza.base.tools.ext.getArgument
-import com.valvoza.base.tools.ext.getColor
+import ui.getColor
 import com.valvoza.base.tools.ext.getStringRes
 import com.valvoza.base.tools.ext.observe
 import com.valvoza.base.tools.ext.setPaddingTopToStatusBar

@@ -5,8 +5,8 @@ import androidx.fragment.app.Fragment
 import androidx.viewpager2.adapter.FragmentStateAdapter
 import androidx.viewpager2.widget.ViewPager2
 import com.valvoza.base.tools.ext.argument
-import com.valvoza.base.tools.ext.string
-import com.valvoza.base.tools.ext.toast
+import app.ext2.string
+import app.ext2.toast
 import com.valvoza.base.ui.base.BaseLazyFragment
 import com.valvoza.manager.ui.choosecourse.model.CourseType
 import com.valvoza.manager.ui.choosecourse.widget.SearchBar

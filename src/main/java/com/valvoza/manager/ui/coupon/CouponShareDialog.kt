@@ -18,11 +18,11 @@ import com.blankj.utilcode.util.ActivityUtils
 import com.lxj.xpopup.core.BottomPopupView
 import com.valvoza.app.sdk.ui.dialog.XEDialog
 import com.valvoza.base.tools.ext.asyncWithLifecycle
-import com.valvoza.base.tools.ext.click
-import com.valvoza.base.tools.ext.dp2px
+import app.ext2.click
+import ui.dp2px
 import com.valvoza.base.tools.ext.saveBitmapToAlbum
 import com.valvoza.base.tools.ext.then
-import com.valvoza.base.tools.ext.toast
+import app.ext2.toast
 import com.valvoza.base.tools.utils.BitmapUtils
 import com.valvoza.base.ui.widget.shape.ShapeLinearLayout
 import com.valvoza.merchant.core.ext.requestPermission

@@ -18,7 +18,7 @@ import com.valvoza.app.sdk.xiaoeweb.ValvozaWebHelper
 import com.valvoza.base.log.Logger
 import com.valvoza.base.share.ShareHelper
 import com.valvoza.base.share.XESharePlatform
-import com.valvoza.base.tools.ext.dpToPx
+import ui.dpToPx
 import com.valvoza.base.tools.ext.getColorCompat
 import com.valvoza.base.tools.ext.setStatusBarPadding
 import com.valvoza.base.tools.ext.setStatusBarTransparent

@@ -15,7 +15,7 @@ import com.valvoza.app.sdk.xiaoeweb.ValvoZaWebSdk
 import com.valvoza.base.log.Logger
 import com.valvoza.base.share.ShareHelper
 import com.valvoza.base.share.XESharePlatform
-import com.valvoza.base.tools.ext.dp
+import ui.dp
 import com.valvoza.base.tools.ext.getColorRes
 import com.valvoza.base.tools.ext.onViewClick
 import com.valvoza.base.tools.ext.setStatusBarPadding

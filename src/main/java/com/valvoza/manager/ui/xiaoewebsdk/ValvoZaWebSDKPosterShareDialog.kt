@@ -11,7 +11,7 @@ import androidx.core.graphics.drawable.toBitmap
 import com.bumptech.glide.Glide
 import com.lxj.xpopup.core.BottomPopupView
 import com.qmuiteam.qmui.widget.QMUIRadiusImageView
-import com.valvoza.base.tools.ext.onClick
+import app.ext2.onClick
 import com.valvoza.manager.R
 
 class ValvoZaWebSDKPosterShareDialog(

@@ -15,12 +15,12 @@ import androidx.core.content.ContextCompat
 import androidx.lifecycle.LifecycleOwner
 import com.lxj.xpopup.core.BottomPopupView
 import com.valvoza.app.sdk.ui.dialog.XEDialog
-import com.valvoza.base.tools.ext.dp2px
+import ui.dp2px
 import com.valvoza.base.tools.ext.launchWithLifecycle
-import com.valvoza.base.tools.ext.onClick
+import app.ext2.onClick
 import com.valvoza.base.tools.ext.onResult
 import com.valvoza.base.tools.ext.saveToGallery
-import com.valvoza.base.tools.ext.toast
+import app.ext2.toast
 import com.valvoza.base.tools.utils.BitmapUtils
 import com.valvoza.base.ui.widget.shape.ShapeLinearLayout
 import com.valvoza.manager.R

@@ -15,7 +15,7 @@ import com.valvoza.base.monitor.XEMonitor
 import com.valvoza.base.monitoring.setUserData
 import com.valvoza.base.monitoring.setValidUserId
 import com.valvoza.base.tools.ext.Pref
-import com.valvoza.base.tools.ext.toastText
+import app.ext2.toastText
 import com.valvoza.base.tools.text.nonBlankOrNull
 import app.session.duration.DurationTracker
 import app.route.smain.SmainRouter

@@ -4,7 +4,7 @@ import android.app.Activity
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.Fragment
 import com.lxj.xpopup.core.BasePopupView
-import com.valvoza.base.tools.ext.dp2px
+import ui.dp2px
 import com.valvoza.merchant.core.widget.CommonDialog
 import com.valvoza.merchant.core.widget.CommonDialog2
 import com.lxj.xpopup.XPopup

@@ -4,7 +4,7 @@ package com.valvoza.merchant.core.ext
 
 import android.util.Base64
 import com.valvoza.app.sdk.core.service.consumer.learncenter.LearnCenterApi
-import com.valvoza.base.util.json.jsonObjectOf
+import app.json.jsonObjectOf
 import com.valvoza.merchant.core.AppEnvironment
 import app.shop.manager.UserShopManager
 import app.webshop.api.WebShopApi

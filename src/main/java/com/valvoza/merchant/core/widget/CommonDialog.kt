@@ -5,12 +5,12 @@ import android.view.View
 import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.core.view.updateLayoutParams
-import app.common.base.view.ext.gone
-import app.common.base.view.ext.onClick
+import app.ext2.gone
+import app.ext2.onClick
 import app.common.base.view.ext.show
 import app.common.base.view.ext.updateWidth
 import com.lxj.xpopup.core.CenterPopupView
-import com.valvoza.base.tools.ext.dp2px
+import ui.dp2px
 import com.valvoza.base.ui.widget.shape.ShapeTextView
 import com.valvoza.merchant.core.R
 import com.blankj.utilcode.util.ActivityUtils

@@ -5,8 +5,8 @@ import android.graphics.Paint
 import android.widget.TextView
 import com.blankj.utilcode.util.a
 import com.lxj.xpopup.core.CenterPopupView
-import com.valvoza.base.tools.ext.click
-import com.valvoza.base.tools.ext.gone
+import app.ext2.click
+import app.ext2.gone
 import com.valvoza.base.tools.ext.updatePadding
 import com.valvoza.base.ui.widget.shape.ShapeTextView
 import com.valvoza.merchant.core.R

@@ -5,7 +5,7 @@ import android.graphics.Paint
 import android.widget.TextView
 import com.blankj.utilcode.util.a
 import com.lxj.xpopup.core.CenterPopupView
-import com.valvoza.base.tools.ext.click
+import app.ext2.click
 import com.valvoza.merchant.core.R
 
 /**

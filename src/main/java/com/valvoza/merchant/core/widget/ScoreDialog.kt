@@ -6,7 +6,7 @@ import android.widget.Button
 import android.widget.ImageView
 import com.lxj.xpopup.core.CenterPopupView
 import com.valvoza.app.ui.common.api.service.analytics.AnalyticsTracker
-import com.valvoza.base.tools.ext.onClick
+import app.ext2.onClick
 import com.valvoza.merchant.core.R
 import com.valvoza.merchant.sdk.core.service.net.JsonParams
 

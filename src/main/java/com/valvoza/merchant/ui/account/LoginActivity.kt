@@ -6,7 +6,7 @@ import androidx.navigation.fragment.NavHostFragment
 import app.popup.filter.FilterProvider
 import app.common.base.tools.ext.activityArgument
 import app.common.base.tools.ext.setStatusBar
-import app.common.base.tools.ext.toast
+import app.ext2.toast
 import com.valvoza.base.ui.base.bind.BaseBindingActivity
 import com.valvoza.merchant.core.AppWakeTool
 import com.valvoza.merchant.ui.account.controller.LoginPageController

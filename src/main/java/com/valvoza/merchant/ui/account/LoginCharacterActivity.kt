@@ -16,7 +16,7 @@ import app.ext2.setOnLongClick
 import app.ext2.toastText
 import app.popup.filter.FilterProvider
 import app.session.duration.DurationTracker
-import app.sdk.statistics.trackEvent
+import app.analytics.trackEvent
 import app.web.nav.goWebView
 import app.account.UserInfoStore
 import com.valvoza.app.sdk.statistics.marketing.XEMarketing

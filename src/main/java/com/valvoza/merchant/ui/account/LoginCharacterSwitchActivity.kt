@@ -10,8 +10,8 @@ import app.ext2.StatusBarUtils
 import com.valvoza.base.tools.ext.clickWithTrigger
 import com.valvoza.base.ui.base.BaseActivity
 import com.valvoza.base.ui.widget.shape.ShapeTextView
-import com.valvoza.common.core.track.trackEvent
-import com.valvoza.common.core.track.trackViewPage
+import app.analytics.trackEvent
+import app.analytics.trackViewPage
 import app.account.UserInfoStore
 import app.module.api.ModuleInfo
 import app.audio.ui.api.AudioLauncher

@@ -24,8 +24,8 @@ import com.valvoza.base.tools.ext.clearEditFocus
 import com.valvoza.base.tools.ext.getCompatColor
 import com.valvoza.base.tools.ext.getStringFromId
 import com.valvoza.base.tools.ext.getViewColor
-import com.valvoza.base.tools.ext.onClick
-import com.valvoza.base.tools.ext.onLongClick
+import app.ext2.onClick
+import app.ext2.onLongClick
 import com.valvoza.base.tools.ext.onTextClick
 import com.valvoza.base.tools.ext.toContrabandPlid
 import com.valvoza.base.tools.ext.translucent

@@ -4,19 +4,19 @@ import android.text.Editable
 import android.text.TextWatcher
 import android.view.View
 import androidx.lifecycle.Observer
-import com.valvoza.base.analytics.trackGlobalEvent
+import app.analytics.trackGlobalEvent
 import app.ext2.Event
 import app.ext2.StatusBarUtils
-import com.valvoza.base.tools.ext.contextColor
+import app.ext2.contextColor
 import com.valvoza.base.tools.ext.formatPhoneNum
-import com.valvoza.base.tools.ext.onClick
+import app.ext2.onClick
 import com.valvoza.base.tools.ext.postDelay
-import com.valvoza.base.tools.ext.toastText
+import app.ext2.toastText
 import com.valvoza.base.ui.base.BaseActivity
 import com.valvoza.base.ui.base.BaseViewModel
 import com.valvoza.merchant.sdk.core.service.net.ValvozaException
 import com.valvoza.merchant.ui.account.presenter.BusinessLoginPresenter
-import com.valvoza.tracking.core.sensors.trackEvent
+import app.analytics.trackEvent
 import kotlinx.android.synthetic.main.acu_activity_login_bind.*
 import org.jetbrains.anko.startActivity
 

@@ -3,8 +3,8 @@ package com.valvoza.merchant.ui.comment
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 import app.ext2.StatusBarUtils
-import app.core.base.util.ext.contextString
-import app.core.base.util.ext.toastText
+import app.ext2.contextString
+import app.ext2.toastText
 import com.valvoza.base.tools.ext.addToView
 import com.valvoza.base.tools.ext.hide2
 import com.valvoza.base.tools.ext.hideSoftKeyboard

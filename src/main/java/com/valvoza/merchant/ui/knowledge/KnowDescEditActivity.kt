@@ -3,7 +3,7 @@ package com.valvoza.merchant.ui.knowledge
 import app.ext2.Event
 import app.ext2.EventPoster
 import app.common.base.tools.ext.isNotNullOrBlank
-import app.common.base.tools.ext.toast
+import app.ext2.toast
 import com.valvoza.base.ui.base.BaseActivity
 import com.valvoza.base.ui.widget.TitleBar
 import kotlinx.android.synthetic.main.kld_activity_desc.*

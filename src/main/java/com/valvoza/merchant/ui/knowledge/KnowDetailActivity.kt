@@ -5,10 +5,10 @@ import android.view.View
 import android.webkit.WebSettings
 import android.webkit.WebView
 import android.widget.LinearLayout
-import app.common.base.log.logDebugTagged
+import app.log.logDebugTagged
 import app.ext2.StatusBarUtils
-import app.common.base.tools.ext.contextColor
-import app.common.base.tools.ext.onClick
+import app.ext2.contextColor
+import app.ext2.onClick
 import app.download.model.HtmlImageSizer
 import com.just.agentweb.AgentWeb
 import com.just.agentweb.AgentWebSettingsImpl

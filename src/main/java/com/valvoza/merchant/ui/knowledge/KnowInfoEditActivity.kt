@@ -6,9 +6,9 @@ import app.ext2.Event
 import app.ext2.EventPoster
 import app.ext2.StatusBarUtils
 import app.common.base.tools.ext.isNotNullOrBlank
-import app.common.base.tools.ext.loadImage
-import app.common.base.tools.ext.toast
-import com.valvoza.base.tools.ext.dp2px
+import app.ext2.loadImage
+import app.ext2.toast
+import ui.dp2px
 import com.valvoza.base.ui.base.BaseActivity
 import com.valvoza.base.ui.widget.TitleBar
 import kotlinx.android.synthetic.main.kld_activity_info.*

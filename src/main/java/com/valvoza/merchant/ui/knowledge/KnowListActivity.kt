@@ -12,7 +12,7 @@ import app.popup.PopupDialogBuilder
 import app.popup.PopupListener
 import app.shop.net.jsonOf
 import app.tracking.sensors.SensorScreenTracker
-import app.tracking.sensors.trackEvent
+import app.analytics.trackEvent
 import com.flyco.tablayout.SlidingTabLayout
 import com.lxj.xpopup.core.BasePopupView
 import com.valvoza.base.ui.base.BaseActivity

@@ -19,12 +19,12 @@ import com.blankj.utilcode.util.TimeUtils
 import com.lxj.xpopup.XPopup
 import app.ext2.Event
 import app.ext2.StatusBarUtils
-import com.valvoza.base.tools.ext.dp2px
+import ui.dp2px
 import com.valvoza.base.tools.ext.isNotNullOrBlank
-import com.valvoza.base.tools.ext.loadImage
-import com.valvoza.base.tools.ext.setOnClick
+import app.ext2.loadImage
+import app.ext2.setOnClick
 import com.valvoza.base.tools.ext.setVisibleIf
-import com.valvoza.base.tools.ext.toastText
+import app.ext2.toastText
 import com.valvoza.base.ui.base.BaseActivity
 import com.valvoza.merchant.core.ext.showDialog
 import com.valvoza.merchant.sdk.core.service.net.ValvozaException

@@ -6,7 +6,7 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 import androidx.viewpager.widget.ViewPager
 import com.valvoza.base.share.XESharePlatform
-import com.valvoza.base.tools.ext.dp2px
+import ui.dp2px
 import com.valvoza.base.ui.base.BaseActivity
 import com.valvoza.base.ui.base.BaseViewModel
 import com.valvoza.base.ui.widget.TitleBar
@@ -20,9 +20,9 @@ import app.download.model.KnowDetailState
 import app.ext2.PagerBinder
 import app.ext2.StatusBarUtils
 import app.ext2.ViewUtils
-import app.lib.base.tools.ext.contextString
-import app.lib.base.tools.ext.loadImage
-import app.lib.base.tools.ext.toastText
+import app.ext2.contextString
+import app.ext2.loadImage
+import app.ext2.toastText
 import app.knowledge.ui.registry.LiveItemRegistry
 import app.share.ShareManager
 import kotlinx.android.synthetic.main.kld_activity_manager.*

@@ -3,7 +3,7 @@ package com.valvoza.merchant.ui.knowledge
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 import app.ext2.StatusBarUtils
-import app.common.base.tools.util.showToast
+import app.ext2.showToast
 import com.valvoza.base.tools.ext.addToView
 import com.valvoza.base.tools.ext.hideFragment
 import com.valvoza.base.tools.ext.hideSoftKeyboard

@@ -4,10 +4,10 @@ import android.Manifest
 import android.content.pm.PackageManager
 import androidx.core.content.ContextCompat
 import app.ext2.StatusBarUtils
-import app.common.base.util.ext.click
-import app.common.base.util.ext.loadImage
+import app.ext2.click
+import app.ext2.loadImage
 import app.common.base.util.ext.snapShot
-import app.common.base.util.ext.toastText
+import app.ext2.toastText
 import com.valvoza.app.sdk.ui.dialog.XEDialog
 import com.valvoza.base.tools.ext.asyncWithLifecycle
 import com.valvoza.base.tools.ext.save

@@ -16,7 +16,7 @@ import app.ext2.onClick
 import app.ext2.string
 import app.order.aftersales.AfterSalesConfig
 import app.tracking.sensors.SensorScreenTracker
-import app.tracking.sensors.trackAppClick
+import app.analytics.trackAppClick
 import app.ui.state.showOrderEmptyView
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.valvoza.base.ui.base.BaseActivity

@@ -19,8 +19,8 @@ import app.ext2.setColoredText
 import app.ext2.setFakeBoldStroke
 import app.ext2.setOnClick
 import app.ext2.show
-import app.tracking.sensors.trackAppClick
-import com.valvoza.base.tools.ext.dp2px
+import app.analytics.trackAppClick
+import ui.dp2px
 import com.valvoza.base.ui.base.BaseActivity
 import com.valvoza.merchant.core.shop.ShopInfoManager
 import com.valvoza.merchant.ui.order.presenter.OrderPresenter

@@ -6,11 +6,11 @@ import android.view.View
 import androidx.lifecycle.Observer
 import app.common.core.router.result.finishWithResult
 import app.common.core.router.result.sendResultMap
-import app.common.core.track.trackGlobalEvent
+import app.analytics.trackGlobalEvent
 import app.ext2.StatusBarUtils
-import app.common.core.util.ext.loadImage
+import app.ext2.loadImage
 import app.common.core.util.ext.serializableArgument
-import app.common.service.analytics.sensors.trackAppClick
+import app.analytics.trackAppClick
 import com.valvoza.base.ui.base.BaseActivity
 import com.valvoza.base.ui.base.BaseViewModel
 import com.valvoza.merchant.sdk.core.service.net.ValvozaException

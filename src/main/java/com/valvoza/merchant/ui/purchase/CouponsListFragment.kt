@@ -3,12 +3,12 @@ package com.valvoza.merchant.ui.purchase
 import android.view.View
 import androidx.lifecycle.Observer
 import com.common.utils.screen.ScreenUtils
-import com.valvoza.base.analytics.trackGlobalEvent
+import app.analytics.trackGlobalEvent
 import com.valvoza.base.router.ext.finishWithResultMap
 import com.valvoza.base.ui.base.BaseLazyFragment
 import com.valvoza.base.ui.widget.RefreshManager
 import com.valvoza.base.ui.widget.utils.density.DensityUtil
-import com.valvoza.base.utils.ext.fragmentDimenPx
+import app.ext2.fragmentDimenPx
 import com.valvoza.base.utils.ext.setLinearLayoutManager
 import com.valvoza.merchant.core.shop.ShopInfoManager
 import app.purchase.ui.bought.CouponAdapter

@@ -7,7 +7,7 @@ import com.flyco.tablayout.SlidingTabLayout
 import com.valvoza.base.ui.base.BaseActivity
 import app.ext2.PagerBinder
 import app.ext2.StatusBarUtils
-import com.valvoza.base.util.ext.contextStringArray
+import app.ext2.contextStringArray
 
 class CouponsManageActivity : BaseActivity() {
 

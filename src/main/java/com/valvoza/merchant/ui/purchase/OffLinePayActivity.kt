@@ -9,9 +9,9 @@ import com.billy.cc.core.component.CC
 import com.billy.cc.core.component.CCResult
 import com.valvoza.base.tools.ext.ComposeLambdas
 import com.valvoza.base.tools.ext.getColorInt
-import com.valvoza.base.tools.ext.string
+import app.ext2.string
 import com.valvoza.base.tools.ext.sendRoute
-import com.valvoza.base.tools.ext.setOnClick
+import app.ext2.setOnClick
 import com.valvoza.base.tools.ext.setStatusBarTransparent
 import com.valvoza.base.tools.ext.setTitleBarPadding
 import com.valvoza.base.tools.string.StringUtils

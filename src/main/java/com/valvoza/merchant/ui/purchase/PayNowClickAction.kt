@@ -5,7 +5,7 @@ import androidx.lifecycle.Observer
 import app.analytics.trackGlobalEvent
 import app.ext2.showToast
 import com.google.gson.reflect.TypeToken
-import com.valvoza.base.tools.ext.gson
+import app.json.gson
 import com.valvoza.base.ui.base.BaseViewModel
 import com.valvoza.base.ui.widget.shape.ShapeRelativeLayout
 import com.valvoza.merchant.R

@@ -4,7 +4,7 @@ import android.widget.RelativeLayout
 import com.valvoza.base.tools.ext.ComposeLambdas
 import com.valvoza.base.tools.ext.sendRoute
 import com.valvoza.base.tools.ext.setContentPadding
-import com.valvoza.base.tools.ext.setOnClick
+import app.ext2.setOnClick
 import com.valvoza.base.tools.ext.setStatusBarTransparent
 import com.valvoza.base.ui.base.BaseActivity
 import com.valvoza.base.ui.widget.shape.ShapeTextView

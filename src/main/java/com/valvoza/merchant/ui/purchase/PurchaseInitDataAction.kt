@@ -9,9 +9,9 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.core.base.ktx.view.fromUI
-import app.core.base.ktx.view.gone
+import app.ext2.gone
 import app.core.base.ktx.view.onChange
-import app.core.base.ktx.view.onClick
+import app.ext2.onClick
 import app.core.base.ktx.view.requireAdapter
 import app.core.base.net.addNetObserver
 import com.github.pwittchen.reactivenetwork.library.rx2.Connectivity

@@ -1,8 +1,8 @@
 package com.valvoza.merchant.ui.purchase
 
 import android.view.View
-import app.shared.base.analytics.trackGlobalEvent
-import app.shared.feature.tracking.sensors.trackEvent
+import app.analytics.trackGlobalEvent
+import app.analytics.trackEvent
 import com.kunminx.linkage.bean.BaseGroupedItem
 import com.valvoza.base.tools.livedata.LifecycleOwnerDestroyTrigger
 import com.valvoza.base.ui.widget.floating.FloatingWindow

@@ -1,7 +1,7 @@
 package com.valvoza.merchant.ui.purchase
 
-import app.shared.base.analytics.trackGlobalEvent
-import app.shared.feature.tracking.sensors.trackEvent
+import app.analytics.trackGlobalEvent
+import app.analytics.trackEvent
 import com.kunminx.linkage.bean.BaseGroupedItem
 
 class PurchaseServiceActivityInitData6Lambda3Lambda4(

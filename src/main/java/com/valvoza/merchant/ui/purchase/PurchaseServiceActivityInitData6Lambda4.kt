@@ -2,8 +2,8 @@ package com.valvoza.merchant.ui.purchase
 
 import android.widget.ImageView
 import android.widget.TextView
-import app.shared.base.ui.ext.viewColor
-import app.shared.base.ui.ext.viewDrawable
+import app.ext2.viewColor
+import app.ext2.viewDrawable
 import com.valvoza.base.ui.widget.floating.FloatingWindow
 import kotlin.jvm.internal.Ref
 import org.jetbrains.anko.textColor

@@ -11,7 +11,7 @@ import com.valvoza.base.ui.base.BaseViewModel.Failure
 import com.valvoza.base.ui.base.BaseViewModel.Success
 import com.valvoza.base.ui.impl.IStateChangeView
 import com.valvoza.common.util.ext.formatMoney
-import com.valvoza.common.util.ext.toastText
+import app.ext2.toastText
 import com.valvoza.merchant.core.shop.ShopInfoManager
 import com.valvoza.merchant.sdk.core.service.purchase.CreateOrderRespons
 import com.valvoza.merchant.sdk.core.service.purchase.GetOrderPriceRespons

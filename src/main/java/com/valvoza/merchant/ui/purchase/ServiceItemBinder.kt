@@ -7,7 +7,7 @@ import com.valvoza.base.tools.easyadapter.ViewHolder
 import app.ext2.formatMoney
 import app.ext2.loadImage
 import com.kunminx.linkage.bean.BaseGroupedItem
-import com.valvoza.base.tools.ext.dpToPx
+import ui.dpToPx
 
 /**
  * Binds one service row; every field is read through activity.getAvaiableItem(item).

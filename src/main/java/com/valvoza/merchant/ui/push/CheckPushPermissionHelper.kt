@@ -10,7 +10,7 @@ import com.blankj.utilcode.util.Utils
 import com.valvoza.base.tools.ext.Pref
 import com.valvoza.base.ui.dialog.PopupDialogs
 import app.account.store.AccountManager
-import app.tracking.sensors.trackAppClick
+import app.analytics.trackAppClick
 import com.valvoza.merchant.ui.user.center.UserCenterUIApi
 
 /**

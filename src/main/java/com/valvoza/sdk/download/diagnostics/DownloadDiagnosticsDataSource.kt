@@ -3,7 +3,7 @@ package com.valvoza.sdk.download.diagnostics
 import com.google.gson.reflect.TypeToken
 import com.valvoza.base.storage.StorageGlobals
 import com.valvoza.base.storage.table.TableFactory
-import com.valvoza.base.tools.ext.gson
+import app.json.gson
 
 internal object DownloadDiagnosticsDataSource {
 

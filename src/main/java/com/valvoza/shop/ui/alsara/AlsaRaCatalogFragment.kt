@@ -25,9 +25,9 @@ import app.log.logDebugTagged
 import app.player.Registry
 import app.player.RequestFactory
 import app.tracking.sensors.trackAppClickPage
-import app.ui.getScreenWidth
+import ui.getScreenWidth
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
-import com.valvoza.base.tools.ext.dp2px
+import ui.dp2px
 import com.valvoza.shop.sdk.report.fendevik.FendeVikManager
 import com.valvoza.shop.ui.alsara.adapter.AlsaRaCatalogAdapter
 import app.alsara.route.model.ColumnItem

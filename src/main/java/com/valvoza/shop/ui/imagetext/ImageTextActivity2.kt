@@ -26,7 +26,7 @@ import com.valvoza.base.statistics.StatisticsTracker
 import com.valvoza.base.tools.app.initCatching
 import com.valvoza.base.tools.coroutine.launchIo
 import com.valvoza.base.tools.ext.initStatusBar
-import com.valvoza.base.tools.ext.onClick
+import app.ext2.onClick
 import com.valvoza.base.ui.base.BaseActivity
 import com.valvoza.base.ui.base.BaseViewModel
 import com.valvoza.base.ui.xpopup.doOnDismiss

@@ -36,11 +36,11 @@ import com.valvoza.base.log.Logger
 import com.valvoza.base.tools.app.getArgument
 import com.valvoza.base.tools.app.initCatching
 import com.valvoza.base.tools.coroutine.launchBackground
-import com.valvoza.base.tools.ext.dpToPx
+import ui.dpToPx
 import com.valvoza.base.tools.ext.isNotBlankText
 import com.valvoza.base.tools.ext.onSingleClick
 import com.valvoza.base.tools.ext.setupStatusBar
-import com.valvoza.base.tools.ext.showToast
+import app.ext2.showToast
 import com.valvoza.base.tools.network.isNetworkUnavailable
 import com.valvoza.base.ui.base.BaseActivity
 import com.valvoza.base.ui.base.BaseViewModel

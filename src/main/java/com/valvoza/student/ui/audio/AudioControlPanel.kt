@@ -19,14 +19,14 @@ import com.valvoza.app.sdk.media.player.exo.progressPercent
 import com.valvoza.app.sdk.playsource.DirectListManager
 import com.valvoza.base.theme.stringOf
 import com.valvoza.base.tools.ext.fitStatusBar
-import com.valvoza.base.tools.ext.loadImage
+import app.ext2.loadImage
 import com.valvoza.base.tools.ext.observeValue
 import com.valvoza.base.tools.ext.onSingleClick
-import com.valvoza.base.tools.ext.showToast
+import app.ext2.showToast
 import com.valvoza.base.tools.image.loadBlurImage
 import com.valvoza.base.tools.lifecycle.nonNull
 import com.valvoza.base.tools.view.setDrawableRes
-import com.valvoza.base.tools.view.setVisible
+import app.ext2.setVisible
 import com.valvoza.base.ui.widget.shape.ShapeTextView
 import com.valvoza.merchant.core.sensor.sensorTrack
 import com.valvoza.merchant.core.ui.media.PlayListDialog

@@ -3,7 +3,7 @@ package com.valvoza.student.ui.circle
 import com.blankj.utilcode.util.u
 import com.valvoza.app.sdk.core.service.consumer.learncenter.LearnCenterApi
 import com.valvoza.app.sdk.core.service.consumer.learncenter.model.Course
-import com.valvoza.base.tools.ext.showToast
+import app.ext2.showToast
 import com.valvoza.base.tools.utils.orDefault
 import com.valvoza.base.ui.base.BasePresenter
 import com.valvoza.merchant.core.account.CharacterManager

@@ -1,7 +1,7 @@
 package com.valvoza.student.ui.flutter
 
 import app.analytics.trackGlobalEvent
-import app.core.toastText
+import app.ext2.toastText
 import com.valvoza.base.ui.base.BaseViewModel
 import com.valvoza.merchant.core.account.CharacterManager
 import com.valvoza.merchant.sdk.core.service.net.ValvozaException

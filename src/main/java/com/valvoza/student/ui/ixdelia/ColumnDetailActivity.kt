@@ -5,7 +5,7 @@ import android.widget.FrameLayout
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
-import com.valvoza.base.tools.ext.dpToPx
+import ui.dpToPx
 import com.valvoza.base.ui.base.BaseActivity
 import com.valvoza.student.ui.ixdelia.presenter.ColumnDetailPresenter
 import com.valvoza.student.ui.ixdelia.utils.AppBarStateChangeListener
@@ -13,11 +13,11 @@ import app.study.overlay.VideoFloatHost
 import app.ext2.StatusBarUtils
 import app.common.base.tools.ext.activityArgument
 import app.common.base.tools.ext.bindWith
-import app.common.base.tools.ext.contextString
-import app.common.base.tools.ext.contextStringArray
-import app.common.base.tools.ext.loadImage
-import app.common.base.tools.ext.onClick
-import app.common.base.tools.ext.setFakeBold
+import app.ext2.contextString
+import app.ext2.contextStringArray
+import app.ext2.loadImage
+import app.ext2.onClick
+import app.ext2.setFakeBold
 import app.widget.view.util.TouchAreaUtils
 import kotlinx.android.synthetic.main.mc_activity_column_detail.*
 

@@ -6,7 +6,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 
 import com.google.android.material.appbar.AppBarLayout
 import com.qmuiteam.qmui.widget.QMUIRadiusImageView2
-import com.valvoza.base.tools.ext.dp2px
+import ui.dp2px
 import com.valvoza.base.ui.widget.shape.ShapeRelativeLayout
 import com.valvoza.student.ui.ixdelia.utils.AppBarStateChangeListener
 

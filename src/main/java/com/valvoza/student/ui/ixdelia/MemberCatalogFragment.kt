@@ -4,8 +4,8 @@ import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import com.valvoza.base.tools.ext.getArgument
-import com.valvoza.base.tools.ext.setFakeBold
-import com.valvoza.base.tools.ext.setOnClick
+import app.ext2.setFakeBold
+import app.ext2.setOnClick
 import com.valvoza.base.tools.ext.setupFragments
 import com.valvoza.base.ui.base.BaseLazyFragment
 import com.valvoza.student.ui.ixdelia.model.big.IxdeLiaModel

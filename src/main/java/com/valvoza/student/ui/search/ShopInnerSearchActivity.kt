@@ -5,7 +5,7 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import com.valvoza.app.ui.common.api.service.analytics.trackEvent
 import com.valvoza.base.tools.ext.getStringRes
-import com.valvoza.base.tools.ext.showToast
+import app.ext2.showToast
 import com.valvoza.merchant.core.ui.loading.hideLoading
 import com.valvoza.merchant.core.ui.loading.showLoading
 import com.valvoza.student.ui.search.bean.SearchContentInfo

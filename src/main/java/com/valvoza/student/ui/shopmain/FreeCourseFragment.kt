@@ -13,7 +13,7 @@ import app.imagetext.navigation.ImageTextNavigator
 import app.alsara.route.jump.AlsaRaRoutes
 import app.ixdelia.config.IxdeLiaNavigator
 import app.support.fragment.withArgs
-import app.tracking.sensors.trackAppClick
+import app.analytics.trackAppClick
 import app.util.ToastHelper
 import com.valvoza.base.ui.base.BaseLazyFragment
 import com.valvoza.merchant.core.ui.smartrefresh.GotoWechatShopDlg

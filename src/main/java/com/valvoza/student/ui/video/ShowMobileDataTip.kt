@@ -3,7 +3,7 @@ package com.valvoza.student.ui.video
 import android.widget.Toast
 import com.valvoza.base.tools.coroutine.withMain
 import com.valvoza.base.tools.ext.isAlive
-import com.valvoza.base.tools.ext.string
+import app.ext2.string
 
 internal suspend fun VideoPlayActivity.showMobileDataTip(isCellular: Boolean) {
     // No toast off cellular or when isAlive is false.

@@ -5,7 +5,7 @@ import com.valvoza.base.ui.adapter.LayoutContainerViewHolder
 import com.valvoza.base.ui.adapter.binder.LayoutItemBinder
 import com.valvoza.base.util.ext.clicks
 import com.valvoza.base.util.ext.color
-import com.valvoza.base.util.ext.string
+import app.ext2.string
 import com.valvoza.student.ui.video.model.SpeedItem
 import kotlinx.android.synthetic.main.video_speed_menu_item.*
 

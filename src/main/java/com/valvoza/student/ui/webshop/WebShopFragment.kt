@@ -10,7 +10,7 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 
 import com.google.gson.reflect.TypeToken
-import com.valvoza.base.tools.ext.createGson
+import app.json.createGson
 import com.valvoza.base.ui.base.BaseLazyFragment
 import com.valvoza.merchant.core.ui.share.CourseShareDialog
 import com.valvoza.shop.webcore.core.MerchantApp
@@ -25,10 +25,10 @@ import app.popup.core.builder.PopupDialogBuilder
 import app.refresh.layout.core.api.RefreshLayout
 import app.refresh.layout.core.listener.OnRefreshListener
 import app.ext2.StatusBarUtils
-import app.lib.common.util.ext2.onClick
-import app.lib.common.util.ext2.setVisible
+import app.ext2.onClick
+import app.ext2.setVisible
 import app.lib.common.util.ext2.isNotNullOrBlank
-import app.lib.common.log.logErrorTagged
+import app.log.logErrorTagged
 import app.player.KeyListener
 import app.lib.common.util.exception.friendlyMessage
 

@@ -9,8 +9,8 @@ import com.valvoza.base.tools.ExitHelper
 import app.ext2.StatusBarUtils
 import com.valvoza.base.tools.ext.activityArgument
 import com.valvoza.base.tools.ext.toastContext
-import com.valvoza.base.tools.ext.toastText
-import com.valvoza.base.tools.ext.viewString
+import app.ext2.toastText
+import app.ext2.viewString
 import com.valvoza.base.ui.base.BaseActivity
 import app.popup.filter.FilterProvider
 import com.valvoza.merchant.core.AppWakeTool
@@ -22,7 +22,7 @@ import com.valvoza.merchant.core.ui.appbox.tabTextColor
 import com.valvoza.merchant.ui.push.PushUIApi
 import com.valvoza.merchant.ui.user.center.UserCenterUIApi
 import com.valvoza.teacher.ui.torvotra.api.TorvoTraUIApi
-import com.valvoza.tracking.sensors.event.trackEvent
+import app.analytics.trackEvent
 import kotlinx.coroutines.launch
 
 class TeacherMainActivity : BaseActivity(), FilterProvider {

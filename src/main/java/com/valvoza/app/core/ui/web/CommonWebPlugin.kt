@@ -5,9 +5,9 @@ import com.google.gson.reflect.TypeToken
 import com.valvoza.app.sdk.common.wechat.WechatMiniProgramApi
 import com.valvoza.app.sdk.xiaoeweb.plugin.WebPluginRegistry
 import com.valvoza.app.ui.common.api.CommonUIApi
-import com.valvoza.base.log.logD
+import app.log.logD
 import com.valvoza.base.log.logEx
-import com.valvoza.base.tools.ext.gson
+import app.json.gson
 import com.valvoza.base.tools.string.StringUtils
 import com.valvoza.merchant.core.account.CharacterManager
 import com.valvoza.merchant.core.account.consumer.ConsumerAccountManager

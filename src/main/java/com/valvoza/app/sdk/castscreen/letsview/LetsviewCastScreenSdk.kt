@@ -19,14 +19,14 @@ import com.valvoza.base.log.Logger
 import com.valvoza.base.statistics.StatisticsTracker
 import com.valvoza.base.tools.exception.exception
 import com.valvoza.base.tools.ext.runOnMain
-import com.valvoza.base.tools.ext.toJson
-import com.valvoza.base.tools.ext.toast
+import app.json.toJson
+import app.ext2.toast
 import com.valvoza.base.tools.json.JsonFormatter
 import com.valvoza.base.tools.json.toJsonArray
-import com.valvoza.base.tools.json.toJsonObject
+import app.json.toJsonObject
 import com.valvoza.base.tools.media.CastMediaInfoParser
 import com.valvoza.base.tools.string.notBlank
-import com.valvoza.merchant.sdk.core.service.net.jsonObjectOf
+import app.json.jsonOrgObjectOf as jsonObjectOf
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch

@@ -17,9 +17,9 @@ import com.valvoza.app.sdk.castscreen.R
 import com.valvoza.app.sdk.castscreen.XECastScreen
 import com.valvoza.base.statistics.StatisticsTracker
 import com.valvoza.base.theme.ThemeColors
-import com.valvoza.base.tools.ext.gone
+import app.ext2.gone
 import com.valvoza.base.tools.ext.hide
-import com.valvoza.base.tools.ext.onClick
+import app.ext2.onClick
 import com.valvoza.base.tools.ext.show
 import com.valvoza.base.tools.time.TimeUtils
 import com.valvoza.base.tools.view.clickWithTrigger

@@ -19,7 +19,7 @@ import com.valvoza.base.log.Logger
 import com.valvoza.base.tools.coroutine.withIo
 import com.valvoza.base.tools.ext.PersistentValue
 import com.valvoza.base.tools.ext.hide
-import com.valvoza.base.tools.ext.toast
+import app.ext2.toast
 import com.valvoza.base.tools.media.CastMediaLoader
 import com.valvoza.base.tools.media.MediaFormatter
 import com.valvoza.base.tools.string.checkBlank

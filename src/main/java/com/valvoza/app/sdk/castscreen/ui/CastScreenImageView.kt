@@ -11,10 +11,10 @@ import com.valvoza.app.sdk.ui.popup.PopupItem
 import com.valvoza.app.ui.common.api.service.analytics.AnalyticsTracker
 import com.valvoza.base.tools.app.AppSettingsUtils
 import com.valvoza.base.tools.ext.isWifiConnected
-import com.valvoza.base.tools.ext.onClick
-import com.valvoza.base.tools.ext.onLongClick
+import app.ext2.onClick
+import app.ext2.onLongClick
 import com.valvoza.base.tools.ext.setVisibleOrGone
-import com.valvoza.base.tools.ext.showToast
+import app.ext2.showToast
 import com.valvoza.base.tools.string.nullIfEmpty
 
 /**

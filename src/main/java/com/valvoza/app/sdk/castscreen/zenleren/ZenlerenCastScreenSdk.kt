@@ -15,13 +15,13 @@ import com.valvoza.app.ui.diagnostics.api.DiagnosticsUIApi
 import com.valvoza.base.log.Logger
 import com.valvoza.base.statistics.StatisticsTracker
 import com.valvoza.base.tools.exception.ErrorToaster
-import com.valvoza.base.tools.ext.toJson
+import app.json.toJson
 import com.valvoza.base.tools.json.JsonFormatter
 import com.valvoza.base.tools.json.toJSONArray
 import com.valvoza.base.tools.json.toJSONObject
 import com.valvoza.base.tools.media.MediaInfoParser
 import com.valvoza.base.tools.string.StringUtils
-import com.valvoza.merchant.sdk.core.service.net.jsonObjectOf
+import app.json.jsonOrgObjectOf as jsonObjectOf
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch

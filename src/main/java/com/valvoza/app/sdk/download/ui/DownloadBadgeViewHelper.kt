@@ -3,7 +3,7 @@ package com.valvoza.app.sdk.download.ui
 import android.view.View
 import android.widget.TextView
 import androidx.annotation.DrawableRes
-import app.modules.common.res.getString
+import ui.getString
 import app.modules.common.view.text.setCompoundDrawablesRes
 import app.download.enums.DownloadProgressTracker
 import app.download.enums.DownloadProgressView

@@ -7,8 +7,8 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import androidx.annotation.DrawableRes
 import androidx.annotation.RawRes
-import app.modules.common.view.ext.gone
-import app.modules.common.view.ext.visible
+import app.ext2.gone
+import app.ext2.visible
 import app.download.enums.DownloadProgressTracker
 import app.download.enums.DownloadProgressView
 import com.airbnb.lottie.LottieAnimationView

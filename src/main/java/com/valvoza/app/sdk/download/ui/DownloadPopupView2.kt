@@ -9,9 +9,9 @@ import androidx.annotation.DrawableRes
 import androidx.annotation.RawRes
 import com.airbnb.lottie.LottieAnimationView
 import com.valvoza.app.sdk.download.DownloadResIds
-import com.valvoza.base.tools.ext.gone
+import app.ext2.gone
 import com.valvoza.base.tools.ext.singleClick
-import com.valvoza.base.tools.ext.visible
+import app.ext2.visible
 import org.jetbrains.anko.imageResource
 
 class DownloadPopupView2 @JvmOverloads constructor(

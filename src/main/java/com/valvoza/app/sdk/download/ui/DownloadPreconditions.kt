@@ -8,9 +8,9 @@ import com.valvoza.base.tools.ext.isNetworkAvailable
 import com.valvoza.base.tools.ext.isOnMobileNetwork
 import com.valvoza.base.ui.base.BaseViewModel
 import com.valvoza.merchant.sdk.core.service.net.ValvozaException
-import core.common.base.res.getString
+import ui.getString
 import core.common.base.util.format.formatBytes
-import core.common.base.util.toast.toastText
+import app.ext2.toastText
 import github.library.parser.ExceptionParseMgr
 import github.library.utils.Error
 import kotlinx.coroutines.Dispatchers

@@ -10,7 +10,7 @@ import com.valvoza.base.download.DownloadNotice
 import com.valvoza.base.log.Logger
 import com.valvoza.base.tools.ext.UiText
 import com.valvoza.base.tools.ext.postTip
-import com.valvoza.base.tools.ext.showToast
+import app.ext2.showToast
 import com.valvoza.base.tools.string.StringUtils
 import com.valvoza.sdk.download.CourseParameterListener
 import com.valvoza.sdk.download.DownloadAgencyListener

@@ -14,14 +14,14 @@ import com.blankj.utilcode.util.u
 import com.blankj.utilcode.util.u0
 import com.lxj.xpopup.core.BottomPopupView
 import com.valvoza.app.sdk.download.DownloadResIds
-import com.valvoza.base.tools.ext.getColor
+import ui.getColor
 import com.valvoza.base.tools.ext.setGone
-import com.valvoza.base.tools.ext.setOnClick
-import com.valvoza.base.tools.ext.setVisible
+import app.ext2.setOnClick
+import app.ext2.setVisible
 import com.valvoza.base.tools.ext.setOnItemClickListener
 import com.valvoza.base.tools.ext.setupAdapter
 import com.valvoza.base.tools.ext.setupLinearLayoutManager
-import com.valvoza.base.tools.ext.showToast
+import app.ext2.showToast
 import com.valvoza.base.ui.widget.shape.ShapeTextView
 import com.valvoza.student.ui.download.api.DownloadApi
 

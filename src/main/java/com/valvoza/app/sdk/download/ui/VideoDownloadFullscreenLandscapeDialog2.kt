@@ -18,10 +18,10 @@ import com.valvoza.base.tools.ext.bindAdapter
 import com.valvoza.base.tools.ext.getColorValue
 import com.valvoza.base.tools.ext.hide
 import com.valvoza.base.tools.ext.setLinearLayoutManager
-import com.valvoza.base.tools.ext.setOnClick
+import app.ext2.setOnClick
 import com.valvoza.base.tools.ext.setOnItemClick
 import com.valvoza.base.tools.ext.show
-import com.valvoza.base.tools.ext.showToast
+import app.ext2.showToast
 import com.valvoza.base.ui.widget.shape.ShapeTextView
 import com.valvoza.student.ui.download.api.DownloadApi
 import org.jetbrains.anko.textColor

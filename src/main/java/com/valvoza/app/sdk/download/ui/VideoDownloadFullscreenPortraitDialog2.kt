@@ -15,12 +15,12 @@ import com.lxj.xpopup.core.BottomPopupView
 import com.valvoza.app.sdk.download.DownloadResIds
 import com.valvoza.base.tools.ext.colorOf
 import com.valvoza.base.tools.ext.hide
-import com.valvoza.base.tools.ext.onClick
+import app.ext2.onClick
 import com.valvoza.base.tools.ext.setupAdapter
 import com.valvoza.base.tools.ext.setupItemClick
 import com.valvoza.base.tools.ext.setupLinearLayout
 import com.valvoza.base.tools.ext.show
-import com.valvoza.base.tools.ext.showToast
+import app.ext2.showToast
 import com.valvoza.base.ui.widget.shape.ShapeTextView
 import com.valvoza.student.ui.download.api.DownloadApi
 

@@ -7,7 +7,7 @@ import com.valvoza.merchant.sdk.core.service.net.ValvozaException
 import com.valvoza.sdk.download.model.RightStatus
 import app.course.model.RightStatusMapper
 import app.core.activity.stack.ActivityHolder
-import app.common.ui.res.getString
+import ui.getString
 
 /**
  * Profit 接口错误统一处理

@@ -12,7 +12,7 @@ import com.blankj.utilcode.util.u
 import com.lxj.xpopup.core.CenterPopupView
 import com.valvoza.app.sdk.playsource.R
 import com.valvoza.app.sdk.playsource.model.DirectoryListItem
-import com.valvoza.base.tools.ext.onClick
+import app.ext2.onClick
 import com.valvoza.base.tools.span.leadingMargin
 import com.valvoza.base.ui.widget.shape.ShapeTextView
 

@@ -7,7 +7,7 @@ import com.valvoza.app.sdk.projection.bean.ProjectServerInfo
 import com.valvoza.base.ui.adapter.LayoutContainerViewHolder
 import app.ui.holder.binding.BaseBindingAdapter
 import com.valvoza.base.utils.view.hide
-import com.valvoza.base.utils.view.setOnClick
+import app.ext2.setOnClick
 import com.valvoza.base.utils.view.show
 
 class ProjectServerBinder : BaseBindingAdapter<ProjectServerInfo>() {

@@ -20,7 +20,7 @@ import app.common.sdk.cast.lelink.time.formatDuration
 import com.hpplay.sdk.source.browse.api.LelinkServiceInfo
 import com.valvoza.app.sdk.projection.R
 import com.valvoza.app.sdk.projection.manager.XEProjection
-import com.valvoza.base.tools.view.click
+import app.ext2.click
 
 /**
  * <p>

@@ -5,7 +5,7 @@ import com.valvoza.app.sdk.report.learn.source.LearnRecordRemoteService
 import com.valvoza.app.sdk.report.learn.source.MaxPositionRecordLocalStorage
 import com.valvoza.base.log.Log
 import com.valvoza.base.tools.coroutines.channels.ConsumerChannelLazy
-import com.valvoza.base.tools.ext.toJson
+import app.json.toJson
 import com.valvoza.base.ui.base.BaseViewModel
 import com.valvoza.merchant.sdk.core.service.net.ValvozaException
 import com.valvoza.shop.sdk.core.base.hasText

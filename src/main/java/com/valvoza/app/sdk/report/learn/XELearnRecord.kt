@@ -4,7 +4,7 @@ import app.sdk.context.SdkContextHolder
 import app.session.learn.LearnRecord
 import com.valvoza.app.sdk.report.learn.source.LearnRecordLocalStorage
 import com.valvoza.app.sdk.report.learn.source.LearnRecordRemoteService
-import com.valvoza.base.log.logErrorTagged
+import app.log.logErrorTagged
 import com.valvoza.base.log.logVerboseTagged
 import com.valvoza.base.tools.coroutines.channels.ConsumerChannelLazy
 import kotlinx.coroutines.channels.Channel

@@ -17,7 +17,7 @@ import com.valvoza.app.ui.common.api.service.CourseOptionsFactory
 import com.valvoza.app.ui.common.api.service.VideoOptions
 import com.valvoza.base.log.Logger
 import com.valvoza.base.tools.collections.sliceAround
-import com.valvoza.base.tools.ext.gson
+import app.json.gson
 import com.valvoza.student.ui.audio.api.AudioItem
 import com.valvoza.student.ui.audio.api.audioResourceId
 import com.valvoza.student.ui.fendevik.api.FendeVikApi

@@ -17,7 +17,7 @@ import com.valvoza.app.sdk.taskmanager.R
 import com.valvoza.app.sdk.taskmanager.ext.matchesExcludedKeyword
 import com.valvoza.app.sdk.taskmanager.model.TaskModel
 import com.valvoza.base.foundation.AppContextHolder
-import com.valvoza.base.tools.ext.onClick
+import app.ext2.onClick
 import com.valvoza.base.ui.cardview.XECardView
 
 class TaskManagerView @JvmOverloads constructor(

@@ -11,7 +11,7 @@ import com.lxj.xpopup.core.CenterPopupView
 import com.valvoza.app.sdk.ui.AppResourceIds
 import com.valvoza.base.tools.ext.applyTypeface
 import com.valvoza.base.tools.ext.hide
-import com.valvoza.base.tools.ext.onClick
+import app.ext2.onClick
 import com.valvoza.base.tools.ext.setLayoutSize
 import com.valvoza.base.tools.ext.show
 import com.valvoza.merchant.sdk.core.service.net.BUserIdProvider

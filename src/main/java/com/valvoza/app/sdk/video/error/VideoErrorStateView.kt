@@ -14,12 +14,12 @@ import com.google.android.exoplayer2.PlaybackException
 import com.google.android.exoplayer2.Player
 import com.valvoza.app.sdk.media.error.ErrorState
 import com.valvoza.base.theme.ThemeColors
-import com.valvoza.base.tools.ext.gone
+import app.ext2.gone
 import com.valvoza.base.tools.ext.makeStyleIcon
-import com.valvoza.base.tools.ext.onClick
+import app.ext2.onClick
 import com.valvoza.base.tools.ext.topMargin
-import com.valvoza.base.tools.ext.visible
-import com.valvoza.base.tools.ext.visibleIf
+import app.ext2.visible
+import app.ext2.visibleIf
 import com.valvoza.shop.sdk.media.R
 
 /**

@@ -15,7 +15,7 @@ import com.valvoza.app.ui.common.shop.MultiUserDialog
 import com.valvoza.base.log.Logger
 import com.valvoza.base.theme.ThemeHelper
 import com.valvoza.base.tools.exception.ErrorMessageUtil
-import com.valvoza.base.tools.ext.showToast
+import app.ext2.showToast
 import com.valvoza.base.tools.network.NetworkUtils
 import com.valvoza.base.ui.base.BaseViewModel
 import com.valvoza.base.ui.xpopup.showPopup

@@ -4,7 +4,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import com.valvoza.app.ui.common.R
 import com.valvoza.app.ui.common.api.CommonUIApi
 import com.valvoza.base.mediator.cc.navigate
-import com.valvoza.base.mediator.ext.showToast
+import app.ext2.showToast
 import com.valvoza.base.tools.app.getArgument
 import com.valvoza.base.tools.app.getParcelableArgument
 import com.valvoza.base.tools.coroutine.launchInLifecycle

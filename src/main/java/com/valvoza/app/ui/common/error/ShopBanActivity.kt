@@ -14,9 +14,9 @@ import com.valvoza.base.tools.app.getArgument
 import com.valvoza.base.tools.exception.showErrorMessage
 import com.valvoza.base.tools.ext.fitStatusBar
 import com.valvoza.base.tools.ext.immersiveStatusBar
-import com.valvoza.base.tools.ext.loadImage
-import com.valvoza.base.tools.ext.onClick
-import com.valvoza.base.tools.ext.showToast
+import app.ext2.loadImage
+import app.ext2.onClick
+import app.ext2.showToast
 import com.valvoza.base.tools.string.StringUtils
 import com.valvoza.base.ui.base.BaseActivity
 import com.valvoza.base.ui.widget.TitleBar

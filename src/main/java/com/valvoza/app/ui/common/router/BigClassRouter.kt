@@ -14,7 +14,7 @@ import com.valvoza.base.tools.ext.doClick
 import com.valvoza.base.tools.ext.hasFlag
 import com.valvoza.base.tools.ext.isNotNullOrEmpty
 import com.valvoza.base.tools.ext.setVisibleIf
-import com.valvoza.base.tools.ext.showToast
+import app.ext2.showToast
 import com.valvoza.base.tools.time.TimeUtils
 import com.valvoza.base.ui.xpopup.showWithBuilder
 import com.valvoza.merchant.core.ext.bigClassRequestPermission

@@ -14,7 +14,7 @@ import com.valvoza.base.statistics.StatisticsTracker
 import com.valvoza.base.tools.coroutine.lifecycleScopeOf
 import com.valvoza.base.tools.exception.ErrorToaster
 import com.valvoza.base.tools.ext.isValid
-import com.valvoza.base.tools.ext.showToast
+import app.ext2.showToast
 import com.valvoza.merchant.core.ext.hasPermissions
 import com.valvoza.merchant.core.ext.requestPermissions
 import com.valvoza.merchant.core.ui.loading.hideLoading

@@ -23,7 +23,7 @@ import com.valvoza.base.tools.coroutine.launchCatching
 import com.valvoza.base.tools.coroutine.launchCatchingResult
 import com.valvoza.base.tools.coroutine.launchIo
 import com.valvoza.base.tools.ext.isNotNullOrBlank
-import com.valvoza.base.tools.ext.showToast
+import app.ext2.showToast
 import com.valvoza.base.tools.network.NetworkUtils
 import com.valvoza.base.ui.base.BaseViewModel
 import com.valvoza.merchant.core.account.consumer.ConsumerAccountManager

@@ -10,7 +10,7 @@ import com.valvoza.app.ui.common.api.service.ShopAuthOptions
 import com.valvoza.app.ui.common.api.service.ShopAuthResult
 import com.valvoza.app.ui.common.shop.ShopStatusManager
 import com.valvoza.base.tools.exception.ErrorMessageUtil
-import com.valvoza.base.tools.ext.showToast
+import app.ext2.showToast
 import com.valvoza.base.ui.base.BaseViewModel
 import com.valvoza.merchant.sdk.core.service.net.ValvozaException
 import com.valvoza.student.ui.learning.center.api.LearningCenterApi

@@ -13,8 +13,8 @@ import com.valvoza.base.share.ShareHelper
 import com.valvoza.base.share.XESharePlatform
 import com.valvoza.base.tools.clipboard.XEClipboard
 import com.valvoza.base.tools.exception.ErrorToaster
-import com.valvoza.base.tools.ext.onClick
-import com.valvoza.base.tools.ext.showToast
+import app.ext2.onClick
+import app.ext2.showToast
 import com.valvoza.base.tools.string.nonBlank
 import com.valvoza.base.ui.base.BasePresenter
 import com.valvoza.base.ui.xpopup.BottomPopupViewCompat

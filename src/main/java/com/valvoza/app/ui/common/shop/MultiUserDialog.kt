@@ -21,12 +21,12 @@ import com.valvoza.app.ui.common.api.service.AuthResult
 import com.valvoza.app.ui.common.api.service.CourseOptionsFactory
 import com.valvoza.base.theme.ThemeColors
 import com.valvoza.base.tools.ext.applyTextStyle
-import com.valvoza.base.tools.ext.getGson
-import com.valvoza.base.tools.ext.loadImage
+import app.json.getGson
+import app.ext2.loadImage
 import com.valvoza.base.tools.ext.makeHidden
 import com.valvoza.base.tools.ext.makeVisible
-import com.valvoza.base.tools.ext.onClick
-import com.valvoza.base.tools.ext.showIf
+import app.ext2.onClick
+import app.ext2.showIf
 import com.valvoza.base.tools.view.prepareClick
 import com.valvoza.base.tools.view.setDrawables
 import com.valvoza.base.ui.widget.shape.ShapeRelativeLayout

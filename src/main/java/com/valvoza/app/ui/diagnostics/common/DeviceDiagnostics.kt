@@ -9,7 +9,7 @@ import com.valvoza.app.ui.diagnostics.core.isHardwareDecoder
 import com.valvoza.app.ui.diagnostics.core.task
 import com.valvoza.base.tools.app.AppInfo
 import com.valvoza.base.tools.app.brand
-import com.valvoza.merchant.sdk.core.service.net.jsonObjectOf
+import app.json.jsonObjectOf
 import com.valvoza.merchant.sdk.core.service.net.putPairs
 import org.json.JSONArray
 

@@ -9,8 +9,8 @@ import com.valvoza.app.ui.diagnostics.R
 import com.valvoza.base.theme.ThemeColors
 import com.valvoza.base.tools.clipboard.XEClipboard
 import com.valvoza.base.tools.exception.ErrorToaster
-import com.valvoza.base.tools.ext.onClick
-import com.valvoza.base.tools.ext.showToast
+import app.ext2.onClick
+import app.ext2.showToast
 
 /**
  * Built only in code with a feedback id, so no XML-inflation constructor is provided.

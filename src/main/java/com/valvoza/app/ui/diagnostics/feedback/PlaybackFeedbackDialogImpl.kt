@@ -18,12 +18,12 @@ import com.valvoza.app.ui.diagnostics.R
 import com.valvoza.app.ui.diagnostics.media.PlaybackDiagnosticsManager
 import com.valvoza.base.tools.coroutine.launchWithContext
 import com.valvoza.base.tools.ext.focusAndShowKeyboard
-import com.valvoza.base.tools.ext.gone
+import app.ext2.gone
 import com.valvoza.base.tools.ext.runDelayed
-import com.valvoza.base.tools.ext.setOnClick
-import com.valvoza.base.tools.ext.setOnLongClick
-import com.valvoza.base.tools.ext.showToast
-import com.valvoza.base.tools.ext.visible
+import app.ext2.setOnClick
+import app.ext2.setOnLongClick
+import app.ext2.showToast
+import app.ext2.visible
 import com.valvoza.base.tools.view.removeFromParent
 import com.valvoza.base.ui.widget.shape.ShapeTextView
 import kotlinx.coroutines.Dispatchers

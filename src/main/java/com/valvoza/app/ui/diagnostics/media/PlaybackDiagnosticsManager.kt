@@ -14,12 +14,12 @@ import com.valvoza.app.ui.diagnostics.media.feedback.PlaybackFeedbackReporter
 import com.valvoza.app.ui.diagnostics.network.NetworkDiagnosticsDialog
 import com.valvoza.base.tools.clipboard.XEClipboard
 import com.valvoza.base.tools.exception.ErrorToaster
-import com.valvoza.base.tools.ext.showToast
+import app.ext2.showToast
 import com.valvoza.base.tools.network.NetworkUtils
 import com.valvoza.base.tools.string.nullIfBlank
 import com.valvoza.base.ui.xpopup.showCustomPopup
 import com.valvoza.merchant.core.AppEnvironment
-import com.valvoza.merchant.sdk.core.service.net.jsonOf
+import app.shop.net.jsonOf
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import java.lang.ref.WeakReference

@@ -22,10 +22,10 @@ import com.valvoza.base.log.XEUploader
 import com.valvoza.base.theme.ThemeColors
 import com.valvoza.base.tools.clipboard.XEClipboard
 import com.valvoza.base.tools.coroutine.launchWithContext
-import com.valvoza.base.tools.ext.gone
-import com.valvoza.base.tools.ext.onClick
-import com.valvoza.base.tools.ext.showToast
-import com.valvoza.base.tools.ext.visible
+import app.ext2.gone
+import app.ext2.onClick
+import app.ext2.showToast
+import app.ext2.visible
 import com.valvoza.base.ui.widget.shape.ShapeTextView
 import com.valvoza.base.ui.xpopup.showCustomPopup
 import kotlinx.coroutines.Dispatchers

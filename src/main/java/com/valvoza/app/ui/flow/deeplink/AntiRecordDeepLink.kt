@@ -7,7 +7,7 @@ import com.valvoza.app.ui.common.api.CommonUIApi
 import com.valvoza.app.ui.common.api.service.CourseOptionsFactory
 import com.valvoza.app.ui.common.api.service.DeepLinkHandler
 import com.valvoza.app.ui.common.api.service.JumpToCourseOptions
-import com.valvoza.base.tools.ext.showToast
+import app.ext2.showToast
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 

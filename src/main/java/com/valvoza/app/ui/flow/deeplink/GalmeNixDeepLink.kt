@@ -8,7 +8,7 @@ import com.valvoza.app.ui.common.api.CommonUIApi
 import com.valvoza.app.ui.common.api.service.DeepLinkHandler
 import com.valvoza.base.tools.exception.ErrorMessageUtil
 import com.valvoza.base.tools.exception.toastThrowError
-import com.valvoza.base.tools.ext.showToast
+import app.ext2.showToast
 import com.valvoza.base.tools.string.trimOrNull
 import com.valvoza.merchant.core.account.consumer.ConsumerAccountManager
 import kotlinx.coroutines.Dispatchers

@@ -6,9 +6,9 @@ import com.qmuiteam.qmui.widget.QMUIRadiusImageView
 import com.valvoza.app.sdk.core.service.consumer.mystudy.model.MyStudyModel
 import com.valvoza.app.ui.study.R
 import com.valvoza.base.tools.ext.hasText
-import com.valvoza.base.tools.ext.loadImage
-import com.valvoza.base.tools.ext.onClick
-import com.valvoza.base.tools.ext.visibleIf
+import app.ext2.loadImage
+import app.ext2.onClick
+import app.ext2.visibleIf
 import com.valvoza.base.ui.adapter.AdapterHolder
 import com.valvoza.base.ui.adapter.multitype.MultiTypeBinder
 

@@ -1,7 +1,7 @@
 package com.valvoza.app.ui.study.adapter
 
 import com.valvoza.app.ui.study.R
-import com.valvoza.base.tools.ext.onClick
+import app.ext2.onClick
 import com.valvoza.base.ui.adapter.AdapterHolder
 import com.valvoza.base.ui.adapter.multitype.MultiTypeBinder
 

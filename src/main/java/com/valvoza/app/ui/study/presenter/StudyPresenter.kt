@@ -6,7 +6,7 @@ import com.valvoza.app.sdk.core.service.consumer.PushApi
 import com.valvoza.app.sdk.core.service.consumer.mystudy.MyStudyApi
 import com.valvoza.app.sdk.core.service.consumer.mystudy.model.MyStudyModel
 import com.valvoza.base.foundation.AppContextHolder
-import com.valvoza.base.tools.ext.showToast
+import app.ext2.showToast
 import com.valvoza.base.ui.base.BasePresenter
 import com.valvoza.merchant.sdk.core.service.push.PushReminder
 import com.valvoza.merchant.sdk.core.service.shop.ShopApi

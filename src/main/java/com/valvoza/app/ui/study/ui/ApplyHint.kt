@@ -4,7 +4,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.valvoza.app.ui.study.StudyResources.StudyIds
 import com.valvoza.base.tools.ext.setGone
-import com.valvoza.base.tools.ext.setVisible
+import app.ext2.setVisible
 import com.valvoza.merchant.sdk.core.service.push.PushMessage
 
 /**

@@ -15,10 +15,10 @@ import com.valvoza.app.ui.study.R
 import com.valvoza.app.ui.study.adapter.LivingCourseBinder
 import com.valvoza.app.ui.study.adapter.LivingFooterBinder
 import com.valvoza.app.ui.study.presenter.StudyPresenter
-import com.valvoza.base.tools.ext.gone
-import com.valvoza.base.tools.ext.onClick
+import app.ext2.gone
+import app.ext2.onClick
 import com.valvoza.base.tools.ext.useLinearLayout
-import com.valvoza.base.tools.ext.visibleIf
+import app.ext2.visibleIf
 import com.valvoza.teacher.ui.tmain.api.TeacherMainApi
 import me.drakeet.multitype.MultiTypeAdapter
 

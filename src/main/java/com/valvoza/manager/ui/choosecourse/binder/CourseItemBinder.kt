@@ -9,8 +9,8 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.qmuiteam.qmui.widget.QMUIRadiusImageView2
-import com.valvoza.base.tools.ext.loadImage
-import com.valvoza.base.tools.ext.onClick
+import app.ext2.loadImage
+import app.ext2.onClick
 import com.valvoza.base.ui.widget.shape.ShapeLinearLayout
 import com.valvoza.manager.ui.choosecourse.CourseResources
 import com.valvoza.manager.ui.choosecourse.api.CourseItem

@@ -1,7 +1,7 @@
 package com.valvoza.manager.ui.choosecourse.binder
 
 import androidx.appcompat.app.AppCompatActivity
-import com.valvoza.base.tools.ext.toast
+import app.ext2.toast
 import com.valvoza.manager.ui.choosecourse.manager.CheckedListDataManager
 import me.drakeet.multitype.MultiTypeAdapter
 

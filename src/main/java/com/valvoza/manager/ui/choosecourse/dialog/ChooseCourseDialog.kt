@@ -10,8 +10,8 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.valvoza.base.theme.ThemeColors
 import com.valvoza.base.tools.ext.addDivider
-import com.valvoza.base.tools.ext.dpToPx
-import com.valvoza.base.tools.ext.loadImage
+import ui.dpToPx
+import app.ext2.loadImage
 import com.valvoza.base.tools.ext.setBold
 import com.valvoza.base.tools.ext.setLinearLayoutManager
 import com.valvoza.base.ui.widget.TitleBar

@@ -6,7 +6,7 @@ import android.view.inputmethod.EditorInfo
 import android.widget.RelativeLayout
 import com.blankj.utilcode.util.KeyboardUtils
 import com.valvoza.base.tools.ext.hide
-import com.valvoza.base.tools.ext.onClick
+import app.ext2.onClick
 import com.valvoza.base.tools.ext.show
 import com.valvoza.manager.ui.choosecourse.R
 import kotlinx.android.synthetic.main.view_search_bar.view.*

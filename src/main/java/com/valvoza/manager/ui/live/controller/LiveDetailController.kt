@@ -1,7 +1,7 @@
 package com.valvoza.manager.ui.live.controller
 
 import com.blankj.utilcode.util.f1
-import com.valvoza.base.tools.ext.showToast
+import app.ext2.showToast
 import com.valvoza.base.ui.base.BasePresenter
 import com.valvoza.base.ui.base.BaseViewModel
 import com.valvoza.manager.ui.live.model.LiveRoughInfo

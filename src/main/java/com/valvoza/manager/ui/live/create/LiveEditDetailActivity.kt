@@ -24,11 +24,11 @@ import com.valvoza.base.tools.ext.applyTitleStyle
 import com.valvoza.base.tools.ext.argument
 import com.valvoza.base.tools.ext.hideKeyboard
 import com.valvoza.base.tools.ext.initStatusBar
-import com.valvoza.base.tools.ext.onClick
+import app.ext2.onClick
 import com.valvoza.base.tools.ext.postDelayed
 import com.valvoza.base.tools.ext.resolveColor
 import com.valvoza.base.tools.ext.setStatusBarPadding
-import com.valvoza.base.tools.ext.toast
+import app.ext2.toast
 import com.valvoza.base.ui.base.BaseActivity
 import com.valvoza.base.ui.widget.TitleBar
 import com.valvoza.manager.ui.live.R

@@ -11,7 +11,7 @@ import com.valvoza.base.theme.ThemeColors
 import com.valvoza.base.tools.ext.ComposeLambdas
 import com.valvoza.base.tools.ext.accept
 import com.valvoza.base.tools.ext.addDivider
-import com.valvoza.base.tools.ext.dp2px
+import ui.dp2px
 import com.valvoza.base.tools.ext.linear
 import com.valvoza.base.ui.base.BaseLazyFragment
 import com.valvoza.base.ui.base.BaseViewModel

@@ -9,13 +9,13 @@ import com.hjq.toast.m
 import com.valvoza.app.ui.common.api.service.analytics.AnalyticsTracker
 import com.valvoza.base.log.Logger
 import com.valvoza.base.theme.ThemeColors
-import com.valvoza.base.tools.ext.dp
+import ui.dp
 import com.valvoza.base.tools.ext.fitStatusBar
 import com.valvoza.base.tools.ext.fitStatusBarPadding
 import com.valvoza.base.tools.ext.getArgument
 import com.valvoza.base.tools.ext.resColor
 import com.valvoza.base.tools.ext.resString
-import com.valvoza.base.tools.ext.setOnClick
+import app.ext2.setOnClick
 import com.valvoza.base.tools.ext.setPagerFragments
 import com.valvoza.base.tools.view.TextSizeUtils
 import com.valvoza.base.ui.base.BaseActivity

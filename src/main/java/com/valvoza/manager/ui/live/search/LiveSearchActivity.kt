@@ -7,8 +7,8 @@ import com.valvoza.base.tools.ext.hideFragment
 import com.valvoza.base.tools.ext.setStatusBarPadding
 import com.valvoza.base.tools.ext.setStatusBarTransparent
 import com.valvoza.base.tools.ext.showFragment
-import com.valvoza.base.tools.ext.showToast
-import com.valvoza.base.tools.ext.string
+import app.ext2.showToast
+import app.ext2.string
 import com.valvoza.base.ui.base.BaseActivity
 import com.valvoza.manager.ui.live.R
 import com.valvoza.merchant.core.ui.search.SearchBar

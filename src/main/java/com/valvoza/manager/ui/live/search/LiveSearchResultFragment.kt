@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.valvoza.base.theme.ThemeColors
 import com.valvoza.base.tools.ext.addDivider
-import com.valvoza.base.tools.ext.dpToPx
+import ui.dpToPx
 import com.valvoza.base.tools.ext.setLinearLayoutManager
 import com.valvoza.base.ui.base.BaseFragment
 import com.valvoza.base.ui.widget.RefreshManager

@@ -3,7 +3,7 @@ package com.valvoza.manager.ui.promoter.home
 import android.annotation.SuppressLint
 import android.content.Context
 import com.lxj.xpopup.core.CenterPopupView
-import com.valvoza.base.tools.ext.onClick
+import app.ext2.onClick
 import com.valvoza.base.ui.widget.shape.ShapeTextView
 import com.valvoza.base.ui.xpopup.showWithBuilder
 import com.valvoza.manager.ui.promoter.R

@@ -6,13 +6,13 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.valvoza.base.theme.ThemeColors
-import com.valvoza.base.tools.ext.dp
+import ui.dp
 import com.valvoza.base.tools.ext.observe
 import com.valvoza.base.tools.ext.setSpacing
 import com.valvoza.base.tools.ext.color
 import com.valvoza.base.tools.ext.show
 import com.valvoza.base.tools.ext.hide
-import com.valvoza.base.tools.ext.showToast
+import app.ext2.showToast
 import com.valvoza.base.ui.base.BaseFragment
 import com.valvoza.base.ui.base.BaseViewModel
 import com.valvoza.base.ui.widget.RefreshManager

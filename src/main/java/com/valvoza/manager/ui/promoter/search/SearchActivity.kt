@@ -14,7 +14,7 @@ import com.valvoza.base.tools.ext.hideSoftInput
 import com.valvoza.base.tools.ext.runDelayed
 import com.valvoza.base.tools.ext.setupStatusBar
 import com.valvoza.base.tools.ext.showFragment
-import com.valvoza.base.tools.ext.toast
+import app.ext2.toast
 import com.valvoza.base.ui.base.BaseActivity
 import com.valvoza.base.ui.base.BaseViewModel
 import com.valvoza.manager.ui.promoter.PromoterViewModel

@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.annotation.IdRes
 import androidx.lifecycle.ViewModelProvider
-import com.valvoza.base.tools.ext.onClick
+import app.ext2.onClick
 import com.valvoza.base.ui.base.BaseFragment
 import com.valvoza.base.ui.widget.FlowLayout
 import com.valvoza.manager.ui.promoter.PromoterViewModel

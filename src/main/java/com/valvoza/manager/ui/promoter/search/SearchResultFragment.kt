@@ -9,7 +9,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.valvoza.base.tools.ext.divider
-import com.valvoza.base.tools.ext.dp2px
+import ui.dp2px
 import com.valvoza.base.tools.ext.postDelayed
 import com.valvoza.base.tools.ext.vertical
 import com.valvoza.base.ui.base.BaseFragment

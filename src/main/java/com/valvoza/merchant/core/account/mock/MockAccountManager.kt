@@ -6,8 +6,8 @@ import android.widget.EditText
 import android.widget.TextView
 
 import app.ext2.MmkvPropertyDelegate
-import lib.core.base.tools.ext.onClick
-import lib.core.base.tools.ext.visibleIf
+import app.ext2.onClick
+import app.ext2.visibleIf
 import lib.core.base.tools.text.nonBlankOrNull
 
 import com.lxj.xpopup.core.CenterPopupView

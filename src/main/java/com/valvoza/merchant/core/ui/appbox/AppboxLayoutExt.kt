@@ -8,7 +8,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import com.valvoza.base.ui.widget.tab.FlycoTabEntity
 import app.ext2.StatusBarUtils
-import com.valvoza.base.utils.ext.viewColor
+import app.ext2.viewColor
 
 fun MutableList<Pair<FlycoTabEntity, Fragment?>>.section(
     activity: Activity,

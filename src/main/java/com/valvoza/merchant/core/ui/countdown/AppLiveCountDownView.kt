@@ -10,7 +10,7 @@ import android.widget.TextView
 import androidx.annotation.ColorInt
 import com.valvoza.base.ui.widget.shape.ShapeTextView
 import com.valvoza.merchant.core.ui.R
-import com.valvoza.base.utils.ext.setFakeBold
+import app.ext2.setFakeBold
 import kotlin.math.min
 
 /**

@@ -13,11 +13,11 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.valvoza.app.sdk.playsource.model.DirectoryListItem
 import com.valvoza.app.sdk.ui.fonts.XEFont
 import com.valvoza.app.sdk.ui.fonts.setFont
-import com.valvoza.base.tools.ext.gone
+import app.ext2.gone
 import com.valvoza.base.tools.ext.initLayoutManager
 import com.valvoza.base.tools.ext.isNotNullOrEmpty
-import com.valvoza.base.tools.ext.onClick
-import com.valvoza.base.tools.ext.visible
+import app.ext2.onClick
+import app.ext2.visible
 import com.valvoza.base.ui.color.ImageColorPicker
 import com.valvoza.base.ui.impl.IStateChangeView
 import com.valvoza.base.ui.widget.RefreshManager

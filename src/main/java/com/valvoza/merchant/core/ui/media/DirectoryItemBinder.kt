@@ -8,11 +8,11 @@ import android.widget.TextView
 import com.valvoza.app.sdk.playsource.model.DirectoryListItem
 import com.valvoza.app.sdk.playsource.util.BaseDownloadPopupController
 import com.valvoza.base.tools.ext.colorOf
-import com.valvoza.base.tools.ext.gone
-import com.valvoza.base.tools.ext.setOnClick
-import com.valvoza.base.tools.ext.setVisible
+import app.ext2.gone
+import app.ext2.setOnClick
+import app.ext2.setVisible
 import com.valvoza.base.tools.ext.show
-import com.valvoza.base.tools.ext.showToast
+import app.ext2.showToast
 import com.valvoza.base.tools.time.formatDuration
 import com.valvoza.base.ui.adapter.AdapterHolder
 import com.valvoza.base.ui.adapter.multitype.MultiTypeBinder

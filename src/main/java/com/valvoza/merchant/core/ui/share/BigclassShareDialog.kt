@@ -8,7 +8,7 @@ import app.ext2.onClick
 import app.ext2.showToast
 import app.ext2.visible
 import app.share.ShareManager
-import app.tracking.sensors.trackEvent
+import app.analytics.trackEvent
 import com.blankj.utilcode.util.ActivityUtils
 import com.lxj.xpopup.animator.TranslateAnimator
 import com.lxj.xpopup.core.BottomPopupView

@@ -13,14 +13,14 @@ import com.valvoza.app.sdk.download.ui.DownloadBadgeViewHelper
 import com.valvoza.app.sdk.download.ui.DownloadView
 import app.share.ShareManager
 import com.valvoza.base.share.XESharePlatform
-import com.valvoza.base.ui.ext.gone
-import com.valvoza.base.ui.ext.onClick
-import com.valvoza.base.ui.ext.toastText
-import com.valvoza.base.ui.ext.visible
+import app.ext2.gone
+import app.ext2.onClick
+import app.ext2.toastText
+import app.ext2.visible
 import com.valvoza.base.ui.widget.shape.ShapeTextView
 import com.valvoza.merchant.core.ui.R
-import com.valvoza.track.sensors.ext.trackClickButton
-import com.valvoza.track.sensors.ext.trackEvent
+import app.analytics.trackClickButton
+import app.analytics.trackEvent
 
 /**
  * Only a Context constructor exists, so the lint check for XML-inflation constructors is silenced.

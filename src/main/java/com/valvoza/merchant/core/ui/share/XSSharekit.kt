@@ -9,10 +9,10 @@ import android.widget.TextView
 import androidx.lifecycle.LifecycleOwner
 import app.qrcode.ShareCourseItem
 import app.qrcode.ShareShopItem
-import app.core.business.module.track.trackEvent
+import app.analytics.trackEvent
 import app.core.common.utils.error.friendlyMessage
-import app.core.common.utils.ext.onClick
-import app.core.common.utils.ext.toastText
+import app.ext2.onClick
+import app.ext2.toastText
 import com.valvoza.app.sdk.core.service.consumer.goods.GoodsApi
 import com.valvoza.app.sdk.goods.profit.ProfitErrorHandler
 import com.valvoza.base.tools.ext.asyncWithLifecycle

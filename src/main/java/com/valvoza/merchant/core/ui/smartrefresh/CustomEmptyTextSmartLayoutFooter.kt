@@ -11,8 +11,8 @@ import com.scwang.smartrefresh.layout.api.RefreshFooter
 import com.scwang.smartrefresh.layout.api.RefreshKernel
 import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.scwang.smartrefresh.layout.internal.InternalAbstract
-import com.valvoza.base.tools.ext.gone
-import com.valvoza.base.tools.ext.visible
+import app.ext2.gone
+import app.ext2.visible
 import com.valvoza.base.tools.view.setTextGravity
 import com.valvoza.merchant.core.ui.R
 

@@ -13,9 +13,9 @@ import com.scwang.smartrefresh.layout.api.RefreshKernel
 import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.scwang.smartrefresh.layout.internal.InternalAbstract
 import com.valvoza.base.tools.ext.color
-import com.valvoza.base.tools.ext.gone
+import app.ext2.gone
 import com.valvoza.base.tools.ext.isNotNullOrEmpty
-import com.valvoza.base.tools.ext.visible
+import app.ext2.visible
 import com.valvoza.base.tools.view.setTextGravity
 import com.valvoza.merchant.core.ext.openGuide
 import com.valvoza.merchant.core.ui.R

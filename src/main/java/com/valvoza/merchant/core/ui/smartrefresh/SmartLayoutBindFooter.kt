@@ -13,10 +13,10 @@ import com.scwang.smartrefresh.layout.internal.InternalAbstract
 import com.valvoza.base.tools.ext.appendClickable
 import com.valvoza.base.tools.ext.appendColored
 import com.valvoza.base.tools.ext.colorOf
-import com.valvoza.base.tools.ext.gone
-import com.valvoza.base.tools.ext.onLongClick
-import com.valvoza.base.tools.ext.showIf
-import com.valvoza.base.tools.ext.visible
+import app.ext2.gone
+import app.ext2.onLongClick
+import app.ext2.showIf
+import app.ext2.visible
 import com.valvoza.merchant.core.account.CharacterManager
 import com.valvoza.merchant.core.ui.R
 import com.valvoza.merchant.ui.account.AccountUIApi

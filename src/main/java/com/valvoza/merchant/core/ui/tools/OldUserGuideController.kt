@@ -8,8 +8,8 @@ import com.lxj.xpopup.core.AttachPopupView
 import com.lxj.xpopup.enums.PopupAnimation
 import com.lxj.xpopup.enums.PopupPosition
 import com.lxj.xpopup.interfaces.h
-import com.valvoza.base.theme.dp2px
-import com.valvoza.base.tools.ext.onClick
+import ui.dp2px
+import app.ext2.onClick
 import com.valvoza.merchant.core.ui.R
 
 import org.jetbrains.anko.matchParent

@@ -10,8 +10,8 @@ import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.lifecycleScope
 import com.blankj.utilcode.util.ToastUtils
-import com.valvoza.base.tools.ext.click
-import com.valvoza.base.tools.ext.gone
+import app.ext2.click
+import app.ext2.gone
 import com.valvoza.base.tools.ext.show
 import com.valvoza.base.tools.view.setCornerRadius
 import com.valvoza.merchant.core.ui.R

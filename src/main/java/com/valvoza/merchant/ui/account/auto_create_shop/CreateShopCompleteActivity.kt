@@ -7,7 +7,7 @@ import app.common.base.component.bridge.jumpToHome
 import app.popup.filter.FilterProvider
 import app.ext2.Event
 import app.common.base.tools.ext.bindToLifecycle
-import app.common.base.tools.ext.onClick
+import app.ext2.onClick
 import app.common.base.tools.ext.setStatusBar
 import app.common.base.tools.ext.setTopPadding
 import com.valvoza.base.ui.base.BaseActivity

@@ -8,7 +8,7 @@ import com.blankj.utilcode.util.a
 import com.valvoza.app.core.config.AppConfig
 import com.valvoza.app.sdk.core.service.consumer.ConsumerProvider
 import com.valvoza.base.tools.ext.runDelayed
-import com.valvoza.base.tools.ext.toJson
+import app.json.toJson
 import com.valvoza.base.wechat.WeChatApi
 import com.valvoza.client.sdk.core.service.account.AccountApi
 import com.valvoza.merchant.core.account.CharacterManager

@@ -2,8 +2,8 @@ package com.valvoza.merchant.ui.account.debug
 
 import android.view.View
 import com.valvoza.base.tools.ext.bindEnvironment
-import com.valvoza.base.tools.ext.onClick
-import com.valvoza.base.tools.ext.onLongClick
+import app.ext2.onClick
+import app.ext2.onLongClick
 import com.valvoza.merchant.core.AppEnvironment
 
 object AccountDebugHelper {

@@ -4,7 +4,7 @@ import android.annotation.SuppressLint
 import android.app.Activity
 import android.widget.ImageView
 import com.lxj.xpopup.core.CenterPopupView
-import com.valvoza.base.tools.ext.onClick
+import app.ext2.onClick
 import com.valvoza.base.ui.widget.shape.ShapeRelativeLayout
 import com.valvoza.merchant.ui.account.AccountResources
 

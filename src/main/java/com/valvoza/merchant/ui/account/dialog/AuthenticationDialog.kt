@@ -8,8 +8,8 @@ import androidx.lifecycle.lifecycleScope
 import com.jkb.vcedittext.VerificationCodeEditText
 import com.jkb.vcedittext.c
 import com.lxj.xpopup.core.BottomPopupView
-import com.valvoza.base.tools.ext.onClick
-import com.valvoza.base.tools.ext.toast
+import app.ext2.onClick
+import app.ext2.toast
 import com.valvoza.base.tools.string.StringUtils
 import com.valvoza.base.ui.base.BaseViewModel
 import com.valvoza.base.ui.widget.shape.ShapeTextView

@@ -3,7 +3,7 @@ package com.valvoza.merchant.ui.account.dialog
 import android.widget.ImageView
 import com.blankj.utilcode.util.a
 import com.lxj.xpopup.core.CenterPopupView
-import com.valvoza.base.tools.ext.onClick
+import app.ext2.onClick
 import com.valvoza.base.ui.widget.shape.ShapeRelativeLayout
 import com.valvoza.merchant.ui.account.AccountResources
 

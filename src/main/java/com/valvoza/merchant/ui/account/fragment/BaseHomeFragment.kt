@@ -11,7 +11,7 @@ import com.blankj.utilcode.util.u
 import com.qmuiteam.qmui.widget.QMUIVerticalTextView
 import com.valvoza.app.ui.common.api.service.analytics.AnalyticsTracker
 import com.valvoza.base.tools.ext.changeSize
-import com.valvoza.base.tools.ext.onClick
+import app.ext2.onClick
 import com.valvoza.base.tools.view.setCornerRadius
 import com.valvoza.base.ui.base.BaseFragment
 import com.valvoza.merchant.core.AppEnvironment

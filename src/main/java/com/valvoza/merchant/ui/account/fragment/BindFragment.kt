@@ -14,7 +14,7 @@ import app.ext2.setPadding
 import app.ext2.setVisible
 import app.ext2.string
 import app.ext2.toastText
-import app.tracking.sensors.trackEvent
+import app.analytics.trackEvent
 import com.valvoza.base.tools.ext.hideSoftKeyboard
 import com.valvoza.base.tools.ext.setupKeyboardNavigation
 import com.valvoza.base.ui.base.BaseViewModel

@@ -15,11 +15,11 @@ import app.ext2.showToast
 import app.ext2.viewColor
 import app.ext2.visible
 import app.module.animation.AnimationHelper
-import app.tracking.sensors.trackAppClick
-import app.tracking.sensors.trackClickButton
+import app.analytics.trackAppClick
+import app.analytics.trackClickButton
 import app.web.nav.goWebView
 import com.blankj.utilcode.util.AppUtils
-import com.valvoza.base.tools.ext.dp2px
+import ui.dp2px
 import com.valvoza.base.ui.base.bind.BaseBindingFragment
 import com.valvoza.merchant.core.AppEnvironment
 import com.valvoza.merchant.core.ext.showDialog2

@@ -4,7 +4,7 @@ import android.annotation.SuppressLint
 import android.app.Activity
 import com.blankj.utilcode.util.ActivityUtils
 import com.lxj.xpopup.core.BottomPopupView
-import com.valvoza.base.tools.ext.setOnClick
+import app.ext2.setOnClick
 import com.valvoza.base.ui.widget.shape.ShapeTextView
 import com.valvoza.base.ui.xpopup.showCustomPopup
 import com.valvoza.merchant.ui.account.R

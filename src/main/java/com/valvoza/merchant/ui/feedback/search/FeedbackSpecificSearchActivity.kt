@@ -3,8 +3,8 @@ package com.valvoza.merchant.ui.feedback.search
 import androidx.lifecycle.ViewModelProviders
 import app.ext2.StatusBarUtils
 import app.common.base.tools.ext.activityArgument
-import app.common.base.tools.ext.string
-import app.common.base.tools.ext.toastText
+import app.ext2.string
+import app.ext2.toastText
 import com.valvoza.base.tools.ext.addToView
 import com.valvoza.base.ui.base.BaseActivity
 import com.valvoza.merchant.ui.feedback.R

@@ -11,12 +11,12 @@ import com.valvoza.base.ui.widget.shape.ShapeTextView
 import com.valvoza.merchant.ui.knowledge.R
 import com.valvoza.merchant.ui.knowledge.model.KnowListItem
 
-import app.core.common.ui.ext.contextColor
-import app.core.common.ui.ext.gone
-import app.core.common.ui.ext.loadImage
-import app.core.common.ui.ext.onClick
+import app.ext2.contextColor
+import app.ext2.gone
+import app.ext2.loadImage
+import app.ext2.onClick
 import app.core.common.ui.ext.setVisibility
-import app.core.common.ui.ext.visible
+import app.ext2.visible
 
 import kotlinx.android.synthetic.main.kld_item_know_list_type.view.*
 

@@ -10,9 +10,9 @@ import app.ext2.string
 import app.ext2.toastText
 import app.knowledge.edit.EditResultObserver
 import app.share.ShareManager
-import app.tracking.sensors.trackEvent
+import app.analytics.trackEvent
 import com.valvoza.base.share.XESharePlatform
-import com.valvoza.base.tools.ext.dp2px
+import ui.dp2px
 import com.valvoza.base.ui.base.BaseViewModel
 import com.valvoza.base.ui.impl.IStateChangeView
 import com.valvoza.merchant.core.ext.dialog

@@ -10,7 +10,7 @@ import com.valvoza.base.tools.ext.animator
 import com.valvoza.base.tools.ext.divider
 import com.valvoza.base.tools.ext.grid
 import com.valvoza.base.tools.ext.itemClick
-import com.valvoza.base.tools.ext.onClick
+import app.ext2.onClick
 import com.valvoza.base.tools.ext.setup
 import com.valvoza.merchant.ui.knowledge.R
 import com.valvoza.merchant.ui.knowledge.model.KnowDialogItem

@@ -12,7 +12,7 @@ import app.ext2.toastText
 import app.log.logDebugTagged
 import com.billy.android.swipe.SmartSwipe
 import com.billy.android.swipe.SmartSwipeWrapper
-import com.valvoza.base.tools.ext.dpToPx
+import ui.dpToPx
 import com.valvoza.merchant.ui.knowledge.R
 import com.valvoza.merchant.ui.knowledge.model.KnowManageListData
 import i.f.a.b.h.h_2

@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.blankj.utilcode.util.a
 import com.lxj.xpopup.core.BottomPopupView
 import com.valvoza.base.tools.ext.setLinearLayoutManager
-import com.valvoza.base.tools.ext.setOnClick
+import app.ext2.setOnClick
 import com.valvoza.merchant.ui.knowledge.ResourceIds
 import com.valvoza.merchant.ui.knowledge.binder.KnowBindSaleBinder
 import com.valvoza.merchant.ui.knowledge.model.KnowBindItem

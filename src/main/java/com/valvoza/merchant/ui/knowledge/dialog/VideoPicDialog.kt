@@ -3,7 +3,7 @@ package com.valvoza.merchant.ui.knowledge.dialog
 import android.widget.TextView
 import com.blankj.utilcode.util.a
 import com.lxj.xpopup.core.BottomPopupView
-import com.valvoza.base.tools.ext.setOnClick
+import app.ext2.setOnClick
 import com.valvoza.merchant.ui.knowledge.ResourceIds
 
 /**

@@ -3,7 +3,7 @@ package com.valvoza.merchant.ui.knowledge.presenter
 import android.view.MotionEvent
 import android.view.View
 import android.widget.EditText
-import com.valvoza.base.tools.ext.showToast
+import app.ext2.showToast
 import com.valvoza.base.ui.base.BasePresenter
 import com.valvoza.base.ui.base.BaseViewModel
 import com.valvoza.merchant.sdk.core.service.know_goods.CoursewareUploadResponse

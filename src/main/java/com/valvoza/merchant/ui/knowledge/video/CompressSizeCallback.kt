@@ -3,8 +3,8 @@ package com.valvoza.merchant.ui.knowledge.video
 import android.widget.ImageView
 import androidx.lifecycle.lifecycleScope
 import com.qmuiteam.qmui.widget.QMUIRadiusImageView2
-import com.valvoza.base.tools.ext.dp2px
-import com.valvoza.base.tools.ext.gone
+import ui.dp2px
+import app.ext2.gone
 import com.valvoza.base.tools.ext.setLayoutHeight
 import com.valvoza.merchant.core.ui.loading.dismissLoading
 import com.valvoza.merchant.ui.knowledge.ResourceIds

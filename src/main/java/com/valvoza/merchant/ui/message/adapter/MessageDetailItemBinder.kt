@@ -10,9 +10,9 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 
 import com.blankj.utilcode.util.TimeUtils
-import com.valvoza.base.tools.ext.dp2px
-import com.valvoza.base.tools.ext.loadImage
-import com.valvoza.base.tools.ext.onClick
+import ui.dp2px
+import app.ext2.loadImage
+import app.ext2.onClick
 import com.valvoza.merchant.ui.message.R
 import com.valvoza.merchant.ui.message.model.MsgDetailItem
 

@@ -11,7 +11,7 @@ import android.widget.TextView
 
 import androidx.recyclerview.widget.RecyclerView
 
-import com.valvoza.base.tools.ext.onClick
+import app.ext2.onClick
 import com.valvoza.base.ui.widget.badge.QBadgeView
 import com.valvoza.merchant.ui.message.R
 import com.valvoza.merchant.ui.message.model.MsgGroupItem

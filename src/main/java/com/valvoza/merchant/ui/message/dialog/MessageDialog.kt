@@ -4,7 +4,7 @@ import android.widget.TextView
 import com.lxj.xpopup.XPopup
 import com.lxj.xpopup.core.AttachPopupView
 import com.valvoza.base.theme.ThemeHelper
-import com.valvoza.base.tools.ext.setOnClick
+import app.ext2.setOnClick
 import com.valvoza.merchant.ui.message.R
 import android.view.View
 

@@ -14,7 +14,7 @@ import app.ext2.viewColor
 import com.drakeet.multitype.ItemViewBinder
 import com.drakeet.multitype.MultiTypeAdapter
 import com.qmuiteam.qmui.layout.QMUIRelativeLayout
-import com.valvoza.base.tools.ext.dpToPx
+import ui.dpToPx
 import com.valvoza.base.ui.widget.shape.ShapeRelativeLayout
 import com.valvoza.merchant.ui.order.R
 import com.valvoza.merchant.ui.order.model.PurchaseOrderItem

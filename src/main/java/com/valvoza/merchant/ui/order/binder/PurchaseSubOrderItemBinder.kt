@@ -7,11 +7,11 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
-import app.shop.base.utils.view.holderString
-import app.shop.base.utils.view.loadImage
+import app.ext2.holderString
+import app.ext2.loadImage
 import app.shop.base.utils.view.onSingleClick
 import app.order.data.OrderInfo
-import com.valvoza.base.tools.ext.dp2px
+import ui.dp2px
 import com.valvoza.merchant.core.shop.ShopInfoManager
 import com.valvoza.merchant.ui.order.R
 import me.drakeet.multitype.ItemViewBinder

@@ -1,7 +1,7 @@
 package com.valvoza.merchant.ui.order.presenter
 
 import com.google.gson.reflect.TypeToken
-import com.valvoza.base.tools.ext.createGson
+import app.json.createGson
 import com.valvoza.merchant.sdk.core.service.order.OrderApi
 import com.valvoza.merchant.sdk.core.service.order.OrderDetailResult
 import com.valvoza.merchant.ui.order.model.OrderDetailItem

@@ -3,7 +3,7 @@ package com.valvoza.merchant.ui.order.presenter
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import com.google.gson.reflect.TypeToken
-import com.valvoza.analytics.event.trackGlobalEvent
+import app.analytics.trackGlobalEvent
 import com.valvoza.base.tools.ext.buildGson
 import com.valvoza.base.ui.base.BasePresenter
 import com.valvoza.base.ui.base.BaseViewModel

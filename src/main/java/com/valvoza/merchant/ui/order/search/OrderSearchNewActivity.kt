@@ -3,9 +3,9 @@ package com.valvoza.merchant.ui.order.search
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 import app.ext2.StatusBarUtils
-import app.common.base.util.ext.contextString
-import app.common.base.util.ext.toastText
-import app.common.tracking.sensors.click.trackAppClick
+import app.ext2.contextString
+import app.ext2.toastText
+import app.analytics.trackAppClick
 import com.valvoza.base.tools.ext.addToView
 import com.valvoza.base.tools.ext.hide2
 import com.valvoza.base.tools.ext.hideSoftKeyboard

@@ -8,7 +8,7 @@ import android.util.TypedValue
 import androidx.lifecycle.Observer
 import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener
-import com.valvoza.base.analytics.trackGlobalEvent
+import app.analytics.trackGlobalEvent
 import com.valvoza.base.component.bridge.sendEmptyResult
 import com.valvoza.base.component.bridge.sendMapResult
 import com.valvoza.base.text.filter.AmountInputFilter
@@ -18,11 +18,11 @@ import com.valvoza.base.ui.base.BaseActivity
 import com.valvoza.base.ui.base.BaseViewModel
 import app.ext2.StatusBarUtils
 import com.valvoza.base.util.ext.formatMoney
-import com.valvoza.base.util.ext.onClick
-import com.valvoza.base.util.ext.viewColor
-import com.valvoza.base.util.ext.visible
+import app.ext2.onClick
+import app.ext2.viewColor
+import app.ext2.visible
 import com.valvoza.merchant.core.ext.showDialog
-import com.valvoza.merchant.tracking.sensors.trackAppClick
+import app.analytics.trackAppClick
 import app.payment.model.Balance
 import com.valvoza.merchant.ui.payment.center.model.WithDrawModel
 import com.valvoza.merchant.ui.payment.center.presenter.BillPresenter

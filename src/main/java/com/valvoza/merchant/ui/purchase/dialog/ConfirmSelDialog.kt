@@ -3,12 +3,12 @@ package com.valvoza.merchant.ui.purchase.dialog
 import android.annotation.SuppressLint
 import com.lxj.xpopup.core.BottomPopupView
 import com.valvoza.base.tools.ext.color
-import com.valvoza.base.tools.ext.dp
-import com.valvoza.base.tools.ext.gone
-import com.valvoza.base.tools.ext.loadImage
-import com.valvoza.base.tools.ext.onClick
+import ui.dp
+import app.ext2.gone
+import app.ext2.loadImage
+import app.ext2.onClick
 import com.valvoza.base.tools.ext.sizeSpan
-import com.valvoza.base.tools.ext.visible
+import app.ext2.visible
 import com.valvoza.merchant.ui.purchase.R
 import com.valvoza.merchant.ui.purchase.model.ServiceItem
 import com.blankj.utilcode.util.ActivityUtils

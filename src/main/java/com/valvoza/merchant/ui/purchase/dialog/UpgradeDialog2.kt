@@ -6,11 +6,11 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import com.lxj.xpopup.core.CenterPopupView
 import com.valvoza.base.tools.ext.bind
-import com.valvoza.base.tools.ext.dp
+import ui.dp
 import com.valvoza.base.tools.ext.formatMoneyGrouped
 import com.valvoza.base.tools.ext.linear
-import com.valvoza.base.tools.ext.onClick
-import com.valvoza.base.tools.ext.visibleIf
+import app.ext2.onClick
+import app.ext2.visibleIf
 import com.valvoza.merchant.ui.purchase.R
 import com.valvoza.merchant.ui.purchase.model.VersionGradeItem
 import com.blankj.utilcode.util.ActivityUtils

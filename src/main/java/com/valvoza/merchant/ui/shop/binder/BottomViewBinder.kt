@@ -1,7 +1,7 @@
 package com.valvoza.merchant.ui.shop.binder
 
 import android.widget.TextView
-import com.valvoza.base.tools.ext.onClick
+import app.ext2.onClick
 import com.valvoza.base.tools.view.adjustLayout
 import com.valvoza.base.ui.adapter.AdapterHolder
 import com.valvoza.base.ui.adapter.multitype.MultiTypeBinder

@@ -6,10 +6,10 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.core.view.GravityCompat
 import com.valvoza.base.tools.ext.BusEvent
-import com.valvoza.base.tools.ext.getColor
-import com.valvoza.base.tools.ext.onClick
+import ui.getColor
+import app.ext2.onClick
 import com.valvoza.base.tools.ext.postEvent
-import com.valvoza.base.tools.view.showIf
+import app.ext2.showIf
 import com.valvoza.base.ui.adapter.AdapterHolder
 import com.valvoza.base.ui.adapter.multitype.MultiTypeBinder
 import com.valvoza.base.ui.widget.badge.QBadgeView

@@ -2,8 +2,8 @@ package com.valvoza.merchant.ui.shop.binder
 
 import android.widget.TextView
 import com.qmuiteam.qmui.widget.QMUIRadiusImageView2
-import com.valvoza.base.tools.ext.loadImage
-import com.valvoza.base.tools.ext.onClick
+import app.ext2.loadImage
+import app.ext2.onClick
 import com.valvoza.base.ui.adapter.AdapterHolder
 import com.valvoza.base.ui.adapter.multitype.MultiTypeBinder
 import com.valvoza.merchant.ui.shop.R

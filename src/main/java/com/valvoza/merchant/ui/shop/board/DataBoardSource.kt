@@ -8,7 +8,7 @@ import androidx.lifecycle.lifecycleScope
 import com.valvoza.app.sdk.core.service.consumer.PushApi
 import com.valvoza.base.log.Logger
 import com.valvoza.base.tools.ext.runOnMainThread
-import com.valvoza.base.tools.ext.toast
+import app.ext2.toast
 import com.valvoza.base.ui.base.BaseViewModel
 import com.valvoza.merchant.core.account.InvalidUserDialog
 import com.valvoza.merchant.core.shop.ShopInfoManager

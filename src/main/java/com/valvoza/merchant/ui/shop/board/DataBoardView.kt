@@ -14,10 +14,10 @@ import com.valvoza.base.tools.ext.p
 import com.valvoza.base.tools.ext.setBold
 import com.valvoza.base.tools.ext.setGridLayout
 import com.valvoza.base.tools.ext.setItemClickListener
-import com.valvoza.base.tools.ext.setOnClick
+import app.ext2.setOnClick
 import com.valvoza.base.tools.ext.show
 import com.valvoza.base.tools.ext.showAdapterToast
-import com.valvoza.base.tools.ext.showToast
+import app.ext2.showToast
 import com.valvoza.manager.ui.live.api.LiveUIAPi
 import com.valvoza.merchant.core.shop.ShopInfoManager
 import com.valvoza.merchant.sdk.core.service.update.UpdatePosition

@@ -5,7 +5,7 @@ import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.recyclerview.widget.RecyclerView
 import com.valvoza.base.tools.ext.addItemSpace
-import com.valvoza.base.tools.ext.dp2px
+import ui.dp2px
 import com.valvoza.base.tools.ext.setLinearLayoutManager
 import com.valvoza.merchant.ui.shop.binder.CardFunctionItemBinder
 import com.valvoza.merchant.ui.shop.create.ShopPresenter

@@ -16,13 +16,13 @@ import com.valvoza.base.tools.ext.EventMessage
 import com.valvoza.base.tools.ext.animateHeight
 import com.valvoza.base.tools.ext.getColorCompat
 import com.valvoza.base.tools.ext.hide
-import com.valvoza.base.tools.ext.onClick
+import app.ext2.onClick
 import com.valvoza.base.tools.ext.postEvent
 import com.valvoza.base.tools.ext.setForegroundColorSpan
 import com.valvoza.base.tools.ext.setLayoutHeight
 import com.valvoza.base.tools.ext.setRelativeSizeSpan
 import com.valvoza.base.tools.ext.show
-import com.valvoza.base.tools.ext.toast
+import app.ext2.toast
 import com.valvoza.base.ui.widget.shape.ShapeTextView
 import com.valvoza.merchant.core.account.CharacterManager
 import com.valvoza.merchant.core.ext.openWeb

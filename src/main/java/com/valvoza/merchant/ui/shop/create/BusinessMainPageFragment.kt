@@ -12,7 +12,7 @@ import com.valvoza.base.tools.ext.ComposeLambdas
 import com.valvoza.base.tools.ext.fitStatusBar
 import com.valvoza.base.tools.ext.hide
 import com.valvoza.base.tools.ext.postEvent
-import com.valvoza.base.tools.ext.setOnClick
+import app.ext2.setOnClick
 import com.valvoza.base.tools.ext.show
 import com.valvoza.base.tools.view.setPressState
 import com.valvoza.base.ui.base.BaseLazyFragment

@@ -5,8 +5,8 @@ import android.widget.RelativeLayout
 import com.valvoza.app.ui.common.api.service.analytics.AnalyticsTracker
 import com.valvoza.base.tools.ext.ComposeLambdas
 import com.valvoza.base.tools.ext.addStatusBarHeight
-import com.valvoza.base.tools.ext.click
-import com.valvoza.base.tools.ext.gone
+import app.ext2.click
+import app.ext2.gone
 import com.valvoza.base.tools.ext.immersiveStatusBar
 import com.valvoza.base.tools.view.expandTouchArea
 import com.valvoza.base.ui.base.BaseActivity

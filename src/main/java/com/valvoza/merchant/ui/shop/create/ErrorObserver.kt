@@ -1,7 +1,7 @@
 package com.valvoza.merchant.ui.shop.create
 
 import androidx.lifecycle.Observer
-import app.common.base.log.logError
+import app.log.logError
 import app.message.MessageStatusApi
 import com.valvoza.base.ui.base.BaseViewModel
 import com.valvoza.merchant.sdk.core.service.net.ValvozaException

@@ -1,7 +1,7 @@
 package com.valvoza.merchant.ui.shop.create
 
 import androidx.lifecycle.Observer
-import com.valvoza.base.tools.ext.toastText
+import app.ext2.toastText
 import com.valvoza.base.ui.base.BaseViewModel
 import app.account.UserInfoStore
 

@@ -7,7 +7,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.valvoza.app.ui.common.api.service.analytics.AnalyticsTracker
 import com.valvoza.base.tools.ext.addSpaceDecoration
 import com.valvoza.base.tools.ext.addStatusBarPadding
-import com.valvoza.base.tools.ext.dp2px
+import ui.dp2px
 import com.valvoza.base.tools.ext.immersiveStatusBar
 import com.valvoza.base.tools.ext.intentExtra
 import com.valvoza.base.tools.ext.setupLinearLayout

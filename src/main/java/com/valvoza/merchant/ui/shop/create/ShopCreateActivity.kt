@@ -6,12 +6,12 @@ import android.widget.TextView
 import app.ext2.Event
 import app.ext2.StatusBarUtils
 import com.valvoza.base.tools.ext.bindToLifecycleOwner
-import com.valvoza.base.tools.ext.contextColor
+import app.ext2.contextColor
 import com.valvoza.base.tools.ext.hideSoftKeyboard
-import com.valvoza.base.tools.ext.setOnClick
+import app.ext2.setOnClick
 import com.valvoza.base.tools.ext.setupKeyboardNavigation
 import com.valvoza.base.tools.ext.showSoftKeyboard
-import com.valvoza.base.tools.ext.toastText
+import app.ext2.toastText
 import com.valvoza.base.ui.base.BaseActivity
 import com.valvoza.base.ui.widget.TitleBar
 import com.valvoza.base.ui.widget.shape.ShapeTextView

@@ -22,7 +22,7 @@ import app.popup.PopupDialogBuilder
 import app.shop.create.ActivityIds
 import app.share.ShareManager
 import app.tracking.sensors.SensorScreenTracker
-import app.tracking.sensors.trackEvent
+import app.analytics.trackEvent
 import app.tracking.sensors.trackViewScreenForActivity
 import com.valvoza.base.share.XESharePlatform
 import com.valvoza.base.ui.base.BaseActivity

@@ -7,11 +7,11 @@ import android.widget.TextView
 import com.qmuiteam.qmui.layout.QMUIPriorityLinearLayout
 import com.valvoza.base.tools.easyadapter.ItemDelegate
 import com.valvoza.base.tools.easyadapter.ViewHolder
-import com.valvoza.base.tools.ext.dpToPx
-import com.valvoza.base.tools.ext.gone
-import com.valvoza.base.tools.ext.loadImage
+import ui.dpToPx
+import app.ext2.gone
+import app.ext2.loadImage
 import com.valvoza.base.tools.ext.setMargins
-import com.valvoza.base.tools.ext.visible
+import app.ext2.visible
 import com.valvoza.base.ui.widget.shape.ShapeTextView
 import com.valvoza.merchant.ui.shop.R
 import app.shop.create.form.ShopInfo2

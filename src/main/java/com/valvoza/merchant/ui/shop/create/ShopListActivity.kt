@@ -10,13 +10,13 @@ import app.ext2.Event
 import app.ext2.StatusBarUtils
 import com.valvoza.base.tools.ext.adapterOf
 import com.valvoza.base.tools.ext.bind
-import com.valvoza.base.tools.ext.contextColor
+import app.ext2.contextColor
 import com.valvoza.base.tools.ext.decoration
 import com.valvoza.base.tools.ext.grid
 import com.valvoza.base.tools.ext.hideSoftKeyboard
 import com.valvoza.base.tools.ext.setItemClick
 import com.valvoza.base.tools.ext.spacing2
-import com.valvoza.base.tools.ext.toastText
+import app.ext2.toastText
 import com.valvoza.base.ui.base.BaseActivity
 import app.popup.filter.FilterProvider
 import com.valvoza.base.ui.widget.TitleBar

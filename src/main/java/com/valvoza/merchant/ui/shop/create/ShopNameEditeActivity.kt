@@ -7,10 +7,10 @@ import androidx.lifecycle.Observer
 import app.ext2.Event
 import app.ext2.EventPoster
 import app.ext2.StatusBarUtils
-import app.common.base.ui.ext.contextColor
-import app.common.base.ui.ext.longToast
+import app.ext2.contextColor
+import app.ext2.longToast
 import app.data.model.ShopInfoResponse
-import app.common.business.tracking.sensors.trackAppClick
+import app.analytics.trackAppClick
 import com.valvoza.base.ui.base.BaseActivity
 import com.valvoza.base.ui.base.BaseViewModel
 import com.valvoza.base.ui.widget.ClearableEditText

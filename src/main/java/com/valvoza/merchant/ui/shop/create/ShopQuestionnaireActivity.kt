@@ -18,12 +18,12 @@ import com.valvoza.base.tools.easyadapter.ViewHolder
 import app.ext2.Event
 import app.ext2.RecyclerUtils
 import app.ext2.StatusBarUtils
-import com.valvoza.base.tools.ext.click
-import com.valvoza.base.tools.ext.contextDrawable
-import com.valvoza.base.tools.ext.gone
+import app.ext2.click
+import app.ext2.contextDrawable
+import app.ext2.gone
 import com.valvoza.base.tools.ext.layout
-import com.valvoza.base.tools.ext.toastText
-import com.valvoza.base.tools.ext.visible
+import app.ext2.toastText
+import app.ext2.visible
 import com.valvoza.base.ui.base.BaseActivity
 import com.valvoza.base.ui.widget.shape.ShapeTextView
 import com.valvoza.merchant.core.ext.showDialog

@@ -6,7 +6,7 @@ import android.widget.TextView
 import com.hjq.toast.m
 import com.lxj.xpopup.core.BottomPopupView
 import com.valvoza.app.ui.common.api.service.analytics.AnalyticsTracker
-import com.valvoza.base.tools.ext.onClick
+import app.ext2.onClick
 import com.valvoza.merchant.core.ui.sensors.SensorsHelper2
 import com.valvoza.merchant.ui.shop.R
 

@@ -19,8 +19,8 @@ import com.lxj.xpopup.core.CenterPopupView
 import com.valvoza.app.sdk.ui.dialog.XEDialog
 import com.valvoza.app.ui.common.api.service.analytics.trackClick
 import com.valvoza.app.ui.common.api.service.analytics.trackPageView
-import com.valvoza.base.tools.ext.onClick
-import com.valvoza.base.tools.ext.visibleOrGone
+import app.ext2.onClick
+import app.ext2.visibleOrGone
 import com.valvoza.base.ui.widget.shape.ShapeLinearLayout
 import com.valvoza.merchant.core.ext.requestPermission
 import com.valvoza.merchant.sdk.core.service.update.UpdateItem

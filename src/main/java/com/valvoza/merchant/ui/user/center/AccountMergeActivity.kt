@@ -21,7 +21,7 @@ import com.valvoza.base.tools.ext.immersiveStatusBar
 import com.valvoza.base.tools.ext.setBoldText
 import com.valvoza.base.tools.ext.setStatusBarPadding
 import com.valvoza.base.tools.ext.setVisibilityState
-import com.valvoza.base.tools.ext.string
+import app.ext2.string
 import com.valvoza.base.tools.view.setTouchAlpha
 import com.valvoza.base.ui.base.BaseActivity
 import com.valvoza.base.ui.base.BaseViewModel

@@ -9,7 +9,7 @@ import com.valvoza.base.tools.ext.fitStatusBar
 import com.valvoza.base.tools.ext.intentExtra
 import com.valvoza.base.tools.ext.intentListExtra
 import com.valvoza.base.tools.ext.observeEvent
-import com.valvoza.base.tools.ext.onClick
+import app.ext2.onClick
 import com.valvoza.base.tools.ext.setBold
 import com.valvoza.base.tools.ext.setupLayoutManager
 import com.valvoza.base.tools.ext.setupStatusBar

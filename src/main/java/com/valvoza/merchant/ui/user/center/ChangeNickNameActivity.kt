@@ -11,11 +11,11 @@ import com.valvoza.base.tools.ext.fitStatusBarHeight
 import com.valvoza.base.tools.ext.getCompatColor
 import com.valvoza.base.tools.ext.hideSoftInput
 import com.valvoza.base.tools.ext.immersiveStatusBar
-import com.valvoza.base.tools.ext.onClick
+import app.ext2.onClick
 import com.valvoza.base.tools.ext.runDelayed
 import com.valvoza.base.tools.ext.show
 import com.valvoza.base.tools.ext.showSoftInput
-import com.valvoza.base.tools.ext.visibleIf
+import app.ext2.visibleIf
 import com.valvoza.base.ui.base.BaseActivity
 import com.valvoza.base.ui.base.BaseViewModel
 import com.valvoza.merchant.core.account.CharacterManager

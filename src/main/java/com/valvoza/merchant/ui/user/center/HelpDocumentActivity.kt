@@ -4,13 +4,13 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.qiyukf.unicorn.api.Unicorn
-import com.valvoza.base.statistics.trackEvent
+import app.analytics.trackEvent
 import com.valvoza.base.theme.colors
 import com.valvoza.base.tools.ext.setSpanText
 import com.valvoza.base.tools.ext.setClickableSpan
-import com.valvoza.base.tools.ext.setOnClick
+import app.ext2.setOnClick
 import com.valvoza.base.tools.ext.setEnabledState
-import com.valvoza.base.tools.ext.setOnLongClick
+import app.ext2.setOnLongClick
 import com.valvoza.base.tools.ext.setStatusBarTransparent
 import com.valvoza.base.tools.ext.setStatusBarPadding
 import com.valvoza.base.tools.string.formatPhone

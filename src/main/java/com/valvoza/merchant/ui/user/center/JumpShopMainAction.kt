@@ -1,6 +1,6 @@
 package com.valvoza.merchant.ui.user.center
 
-import com.valvoza.base.tools.ext.showToast
+import app.ext2.showToast
 import com.valvoza.merchant.core.ui.loading.hideLoading
 import com.valvoza.merchant.core.ui.loading.showLoading
 import com.valvoza.merchant.ui.shop.ShopUIApi

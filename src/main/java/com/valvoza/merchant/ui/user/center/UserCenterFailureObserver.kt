@@ -1,7 +1,7 @@
 package com.valvoza.merchant.ui.user.center
 
 import androidx.lifecycle.Observer
-import com.app.base.tools.ext.toastText
+import app.ext2.toastText
 import com.valvoza.base.ui.base.BaseViewModel
 
 /**

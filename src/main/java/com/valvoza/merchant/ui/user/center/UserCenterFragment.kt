@@ -2,14 +2,14 @@ package com.valvoza.merchant.ui.user.center
 
 import android.content.Intent
 import android.net.Uri
-import com.app.base.analytics.trackGlobalEvent
+import app.analytics.trackGlobalEvent
 import app.ext2.Event
-import com.app.base.tools.ext.loadImage
-import com.app.base.tools.ext.onClick
+import app.ext2.loadImage
+import app.ext2.onClick
 import com.app.base.tools.ext.postEvent
-import com.app.base.tools.ext.setVisible
+import app.ext2.setVisible
 import app.account.UserInfoStore
-import com.app.common.core.tracking.trackAppClick
+import app.analytics.trackAppClick
 import com.app.common.core.tracking.trackViewScreenForFragment
 import com.valvoza.base.ui.base.BaseLazyFragment
 import com.valvoza.merchant.core.ext.showDialog

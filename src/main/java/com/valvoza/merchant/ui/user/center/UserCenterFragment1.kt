@@ -5,13 +5,13 @@ import android.net.Uri
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.account.UserInfoStore
 import app.account.store.AccountManager
-import com.valvoza.app.core.tracking.trackAppClick
-import com.valvoza.app.core.tracking.trackEvent
+import app.analytics.trackAppClick
+import app.analytics.trackEvent
 import com.valvoza.app.core.tracking.trackViewScreenForFragment
 import com.valvoza.app.core.web.goWebView
 import me.adapter.MeItemAdapter
 import app.usercenter.RedDotConfig
-import com.valvoza.base.analytics.trackGlobalEvent
+import app.analytics.trackGlobalEvent
 import app.ext2.Event
 import app.ext2.EventPoster
 import com.valvoza.base.tools.text.maskPhone

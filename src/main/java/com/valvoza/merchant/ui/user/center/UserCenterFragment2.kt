@@ -37,10 +37,10 @@ import com.valvoza.base.tools.coroutine.withMain
 import com.valvoza.base.tools.ext.ComposeLambdas
 import com.valvoza.base.tools.ext.adjustStatusBarPadding
 import com.valvoza.base.tools.ext.isNotNullOrEmpty
-import com.valvoza.base.tools.ext.loadImage
-import com.valvoza.base.tools.ext.onClick
-import com.valvoza.base.tools.ext.showToast
-import com.valvoza.base.tools.ext.string
+import app.ext2.loadImage
+import app.ext2.onClick
+import app.ext2.showToast
+import app.ext2.string
 import com.valvoza.base.tools.network.NetworkUtils
 import com.valvoza.base.ui.base.BaseLazyFragment
 import com.valvoza.merchant.core.account.CharacterManager

@@ -4,13 +4,13 @@ import android.view.KeyEvent
 import android.widget.ImageView
 import androidx.fragment.app.Fragment
 import app.ext2.StatusBarUtils
-import app.lib.base.tools.ext.isGone
-import app.lib.base.tools.ext.onClick
+import app.ext2.isGone
+import app.ext2.onClick
 import app.player.KeyListener
 import app.download.config2.DownloadNavigator
 import app.lib.student.feature.web.shop.WebshopApiUi
-import app.lib.tracking.sensors.track.trackClickButton
-import app.lib.tracking.sensors.track.trackViewPage
+import app.analytics.trackClickButton
+import app.analytics.trackViewPage
 import com.valvoza.base.ui.base.BaseFragment
 import com.valvoza.merchant.core.account.CharacterManager
 import com.valvoza.merchant.core.ext.getShopInfo

@@ -3,10 +3,10 @@ package com.valvoza.merchant.ui.user.center
 import android.annotation.SuppressLint
 import android.text.InputFilter
 import androidx.lifecycle.Observer
-import app.lib.base.event.trackGlobalEvent
+import app.analytics.trackGlobalEvent
 import app.ext2.StatusBarUtils
-import app.lib.base.tools.ext.onClick
-import app.lib.base.tools.ext.toastText
+import app.ext2.onClick
+import app.ext2.toastText
 import app.tracking.sensors.SensorScreenTracker
 import com.valvoza.base.tools.ext.showSoftKeyboard
 import com.valvoza.base.ui.base.BaseActivity

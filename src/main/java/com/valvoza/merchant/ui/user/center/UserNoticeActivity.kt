@@ -17,7 +17,7 @@ import notice.model.NoticeSettingItem
 import app.ext2.StatusBarUtils
 import app.shared.common.ui.util.setLinearLayoutManager
 import app.shared.common.ui.util.setOnSafeClickListener
-import app.shared.common.ui.util.toastText
+import app.ext2.toastText
 import com.valvoza.base.ui.base.BaseActivity
 import com.valvoza.merchant.ui.user.center.presenter.UserCenterPresenter
 import me.drakeet.multitype.MultiTypeAdapter

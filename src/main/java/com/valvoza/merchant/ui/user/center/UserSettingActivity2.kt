@@ -16,8 +16,8 @@ import com.valvoza.app.ui.common.api.service.analytics.AnalyticsTracker
 import com.valvoza.base.tools.ext.PersistentValue
 import com.valvoza.base.tools.ext.addStatusBarPadding
 import com.valvoza.base.tools.ext.applyImmersiveStatusBar
-import com.valvoza.base.tools.ext.onClick
-import com.valvoza.base.tools.ext.showToast
+import app.ext2.onClick
+import app.ext2.showToast
 import com.valvoza.base.tools.image.loadBitmap
 import com.valvoza.base.tools.string.toUrlOrNull
 import com.valvoza.base.tools.view.clickWithTrigger

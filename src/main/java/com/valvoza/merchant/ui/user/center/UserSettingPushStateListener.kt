@@ -1,7 +1,7 @@
 package com.valvoza.merchant.ui.user.center
 
 import android.widget.CompoundButton
-import app.common.tracking.sensors.view.trackAppClick
+import app.analytics.trackAppClick
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
 import com.valvoza.base.ui.widget.SwitchButton

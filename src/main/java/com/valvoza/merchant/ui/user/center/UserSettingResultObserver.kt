@@ -1,7 +1,7 @@
 package com.valvoza.merchant.ui.user.center
 
 import androidx.lifecycle.Observer
-import app.common.ui.toast.ext.toastText
+import app.ext2.toastText
 import com.valvoza.base.ui.base.BaseViewModel
 import com.valvoza.merchant.core.account.CharacterManager
 import com.valvoza.merchant.sdk.core.service.net.ValvozaException

@@ -21,12 +21,12 @@ import com.lxj.xpopup.XPopup
 import com.qmuiteam.qmui.widget.QMUIRadiusImageView2
 import com.valvoza.app.sdk.ui.dialog.XEDialog
 import com.valvoza.base.tools.ext.ComposeLambdas
-import com.valvoza.base.tools.ext.loadImage
+import app.ext2.loadImage
 import com.valvoza.base.tools.ext.observeResult
 import com.valvoza.base.tools.ext.setRootViewFitsWindows
 import com.valvoza.base.tools.ext.setTranslucentStatus
 import com.valvoza.base.tools.ext.singleClick
-import com.valvoza.base.tools.ext.toast
+import app.ext2.toast
 import com.valvoza.base.ui.base.BaseActivity
 import com.valvoza.base.ui.view.onBackClick
 import com.valvoza.base.ui.widget.TitleBar

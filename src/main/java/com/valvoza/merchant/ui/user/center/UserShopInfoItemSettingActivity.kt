@@ -9,7 +9,7 @@ import com.valvoza.base.tools.ext.getResString
 import com.valvoza.base.tools.ext.observeValue
 import com.valvoza.base.tools.ext.postEvent
 import com.valvoza.base.tools.ext.setImmersiveStatusBar
-import com.valvoza.base.tools.ext.showToast
+import app.ext2.showToast
 import com.valvoza.base.ui.base.BaseActivity
 import com.valvoza.base.ui.widget.TitleBar
 import com.valvoza.merchant.ui.user.center.presenter.UserCenterPresenter

@@ -2,8 +2,8 @@ package com.valvoza.shop.ui.alsara.presenter
 
 import androidx.lifecycle.MutableLiveData
 import com.valvoza.base.ui.base.BasePresenter
-import com.valvoza.common.log.logStack
-import com.valvoza.common.res.string
+import app.log.logStack
+import app.ext2.string
 import com.valvoza.merchant.core.ext.getAiCourseUrl
 import com.valvoza.merchant.core.ext.getEbookCourseUrl
 import com.valvoza.merchant.core.ext.getShopInfo

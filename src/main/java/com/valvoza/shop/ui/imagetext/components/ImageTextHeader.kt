@@ -8,8 +8,8 @@ import com.qmuiteam.qmui.widget.QMUIRadiusImageView2
 import com.valvoza.app.sdk.ui.utils.bindCollapsingTitle
 import com.valvoza.base.theme.ThemeColors
 import com.valvoza.base.tools.ext.loadBackgroundImage
-import com.valvoza.base.tools.ext.loadImage
-import com.valvoza.base.tools.ext.onClick
+import app.ext2.loadImage
+import app.ext2.onClick
 import com.valvoza.base.tools.ext.setupStatusBar
 import com.valvoza.base.tools.string.StringUtils
 import com.valvoza.merchant.core.account.shop.UserShopManager

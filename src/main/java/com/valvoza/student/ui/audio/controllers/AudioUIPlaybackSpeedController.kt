@@ -7,10 +7,10 @@ import app.ui.popup.PopupListDisplay
 import app.ui.popup.PopupListItem
 import com.valvoza.core.ext.common.observe
 import com.valvoza.core.ext.common.setOnSingleClickListener
-import com.valvoza.core.ext.common.showToast
+import app.ext2.showToast
 import com.valvoza.core.ext.view.setCompoundDrawablesRes
-import com.valvoza.core.res.dpFloatToPx
-import com.valvoza.core.res.getString
+import ui.dpFloatToPx
+import ui.getString
 import com.valvoza.student.ui.audio.R
 import com.valvoza.student.ui.audio.client.AudioPlayer
 

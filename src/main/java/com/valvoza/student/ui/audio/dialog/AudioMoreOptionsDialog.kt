@@ -6,8 +6,8 @@ import android.widget.TextView
 import androidx.activity.ComponentActivity
 import com.valvoza.app.sdk.download.ui.DownloadIconView
 import com.valvoza.app.sdk.download.ui.SingleCourseDownloadController
-import com.valvoza.base.tools.ext.onClick
-import com.valvoza.base.tools.ext.setVisible
+import app.ext2.onClick
+import app.ext2.setVisible
 import com.valvoza.base.ui.xpopup.BottomPopupViewCompat
 import com.valvoza.student.ui.audio.AudioResources
 import com.valvoza.student.ui.audio.controllers.AudioUICountDownController

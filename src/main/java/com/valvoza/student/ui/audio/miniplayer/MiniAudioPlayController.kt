@@ -11,7 +11,7 @@ import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import app.common.base.log.LogUtils
 import app.common.base.ui.ext.isNotNullOrEmpty
-import app.common.base.ui.ext.setOnClick
+import app.ext2.setOnClick
 import app.common.base.util.ResourceUtils
 import app.common.player.mini.floating.api.MiniAudioPlayerApi
 import app.common.player.mini.floating.state.MiniPlayerWindow

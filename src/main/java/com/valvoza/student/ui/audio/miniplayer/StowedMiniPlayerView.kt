@@ -7,9 +7,9 @@ import android.view.View
 import android.widget.ImageView
 import com.qmuiteam.qmui.widget.QMUIRadiusImageView2
 import com.valvoza.app.ui.common.api.service.analytics.AnalyticsTracker
-import com.valvoza.base.tools.ext.dp2px
-import com.valvoza.base.tools.ext.loadImage
-import com.valvoza.base.tools.ext.onClick
+import ui.dp2px
+import app.ext2.loadImage
+import app.ext2.onClick
 import com.valvoza.student.ui.audio.AudioResources
 import com.valvoza.student.ui.audio.ProgressView
 import org.jetbrains.anko.imageResource

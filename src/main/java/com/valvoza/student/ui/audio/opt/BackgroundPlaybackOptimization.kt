@@ -4,7 +4,7 @@ import android.app.Activity
 import android.os.Build
 import com.valvoza.app.sdk.ui.dialog.XEDialog
 import com.valvoza.base.theme.ThemeColors
-import com.valvoza.base.tools.ext.showToast
+import app.ext2.showToast
 import com.valvoza.base.tools.settings.SettingsLauncher
 import com.valvoza.student.ui.audio.AudioResources
 

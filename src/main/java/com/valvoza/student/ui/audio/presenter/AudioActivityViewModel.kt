@@ -13,9 +13,9 @@ import app.time.reformatTime
 import app.util.exception.showMessage
 import com.google.gson.reflect.TypeToken
 import com.valvoza.app.sdk.core.service.consumer.goods.GoodsApi
-import com.valvoza.base.tools.ext.gson
+import app.json.gson
 import com.valvoza.base.tools.ext.isNetworkConnected
-import com.valvoza.base.tools.ext.toJson
+import app.json.toJson
 import com.valvoza.base.ui.base.BasePresenter
 import com.valvoza.base.ui.base.BaseViewModel
 import app.course.model.CourseInfo

@@ -10,12 +10,12 @@ import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.RecyclerView
 import com.donkingliang.groupedadapter.adapter.GroupedRecyclerViewAdapter
 import com.donkingliang.groupedadapter.holder.BaseViewHolder
-import com.valvoza.base.res.getColor
+import ui.getColor
 import com.valvoza.base.ui.widget.shape.ShapeTextView
-import com.valvoza.base.util.view.gone
+import app.ext2.gone
 import com.valvoza.base.util.view.initLayoutManager
-import com.valvoza.base.util.view.onClick
-import com.valvoza.base.util.view.visible
+import app.ext2.onClick
+import app.ext2.visible
 import com.valvoza.student.ui.bigclass.R
 import app.bigclass.lesson.MemberProfile
 import com.valvoza.student.ui.bigclass.dialog.InstructorBean

@@ -9,14 +9,14 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
-import app.core.base.res.getColor
+import ui.getColor
 import app.core.base.res.getDimensionPixelSize2
 import app.core.base.res.getString2
 import app.core.base.ui.ext.hide
 import app.core.base.ui.ext.highlightKeyword
-import app.core.base.ui.ext.loadImage
+import app.ext2.loadImage
 import app.core.base.ui.ext.setDebouncedOnClickListener
-import app.core.base.ui.ext.setFakeBold
+import app.ext2.setFakeBold
 import app.core.base.ui.ext.setLayoutWidth
 import app.core.base.ui.ext.show
 import app.core.feature.course.bigclass.adapter.formatHourMinute

@@ -9,12 +9,12 @@ import androidx.lifecycle.LifecycleCoroutineScope
 import com.blankj.utilcode.util.ClickUtils
 import com.tencent.teduboard.TEduBoardController
 import com.valvoza.app.sdk.core.service.consumer.bigclass.BigclassApi
-import com.valvoza.base.tools.ext.dpToPx
-import com.valvoza.base.tools.ext.gone
+import ui.dpToPx
+import app.ext2.gone
 import com.valvoza.base.tools.ext.isHidden
-import com.valvoza.base.tools.ext.setOnClick
+import app.ext2.setOnClick
 import com.valvoza.base.tools.ext.show
-import com.valvoza.base.tools.ext.toastText
+import app.ext2.toastText
 import com.valvoza.base.tools.ext.visibility
 import com.valvoza.base.tools.text.nonBlankOrNull
 import com.valvoza.base.ui.widget.shape.ShapeFrameLayout

@@ -22,15 +22,15 @@ import app.bigclass.room.RoomInfo
 import app.board.pen.PenSettings
 import app.core.base.kit.ext.hide
 import app.core.base.kit.ext.isVisible
-import app.core.base.kit.ext.onClick
+import app.ext2.onClick
 import app.core.base.kit.ext.show
-import app.core.base.kit.ext.toastText
+import app.ext2.toastText
 import com.lxj.xpopup.XPopup
 import com.blankj.utilcode.util.ClickUtils
 import org.jetbrains.anko.textColor
-import app.core.base.res.dpFloatToPx
-import app.core.base.res.getColor
-import app.core.base.res.string
+import ui.dpFloatToPx
+import ui.getColor
+import app.ext2.string
 
 /**
  * 直播课画笔、橡皮等通用逻辑抽出

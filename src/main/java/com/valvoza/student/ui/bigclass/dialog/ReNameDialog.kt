@@ -9,7 +9,7 @@ import com.jakewharton.rxbinding3.widget.textChanges
 import com.lxj.xpopup.core.CenterPopupView
 import com.valvoza.base.tools.ext.getStringRes
 import com.valvoza.base.tools.ext.setClick
-import com.valvoza.base.tools.ext.toast
+import app.ext2.toast
 import com.valvoza.base.tools.view.setPressEffect
 import com.valvoza.student.ui.bigclass.R
 import kotlinx.android.synthetic.main.bigclass_dialog_rename.*

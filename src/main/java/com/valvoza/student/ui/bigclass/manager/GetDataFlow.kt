@@ -1,8 +1,8 @@
 package com.valvoza.student.ui.bigclass.manager
 
-import app.base.util.log.logError
+import app.log.logError
 import com.valvoza.app.sdk.core.service.consumer.bigclass.BigclassApi
-import com.valvoza.base.tools.ext.createGson
+import app.json.createGson
 import com.valvoza.student.ui.bigclass.im.bean.AtRefMessage
 import com.valvoza.student.ui.bigclass.im.bean.ChatForumMessage
 import com.valvoza.student.ui.bigclass.model.UserInfo

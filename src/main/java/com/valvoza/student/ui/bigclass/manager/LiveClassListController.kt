@@ -16,10 +16,10 @@ import lib.popup.core.PopupDialogs
 import lib.popup.core.callback.OnDismissListener
 import lib.base.common.util.ext.isNotNullOrBlank
 import lib.base.common.util.ext.postDelay
-import lib.base.common.util.ext.contextString
-import lib.base.common.util.ext.toastText
-import lib.base.report.event.api.trackEvent
-import lib.base.common.track.trackGlobalEvent
+import app.ext2.contextString
+import app.ext2.toastText
+import app.analytics.trackEvent
+import app.analytics.trackGlobalEvent
 import ui.bigclass.report.ClassEventTracker
 import java.util.concurrent.atomic.AtomicBoolean
 import org.jetbrains.anko.intentFor

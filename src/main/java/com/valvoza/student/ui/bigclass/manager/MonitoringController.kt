@@ -8,7 +8,7 @@ import com.blankj.utilcode.util.Utils
 import com.tencent.trtc.TRTCCloudDef
 import com.tencent.trtc.TRTCStatistics
 import com.valvoza.app.sdk.core.service.consumer.bigclass.BigclassApi
-import com.valvoza.base.tools.ext.showToast
+import app.ext2.showToast
 import com.valvoza.student.ui.bigclass.widgets.utils.DeviceUtils
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable

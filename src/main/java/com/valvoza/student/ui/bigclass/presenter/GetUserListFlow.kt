@@ -2,7 +2,7 @@ package com.valvoza.student.ui.bigclass.presenter
 
 import com.google.gson.reflect.TypeToken
 import com.valvoza.app.sdk.core.service.consumer.bigclass.BigclassApi
-import com.valvoza.base.tools.ext.getGson
+import app.json.getGson
 import com.valvoza.student.ui.bigclass.model.UserInfo
 import app.bigclass.room.RoomInfo
 import app.bigclass.room.toRole

@@ -13,7 +13,7 @@ import com.util.android.screen.ScreenUtils
 import app.account.store.AccountManager
 import com.valvoza.app.sdk.core.service.consumer.bigclass.BigclassApi
 import com.valvoza.app.sdk.core.service.consumer.bigclass.model.BigclassMultiScreenGetResp
-import com.valvoza.base.display.dpFloatToPx
+import ui.dpFloatToPx
 import com.valvoza.base.ui.base.BasePresenter
 import com.valvoza.base.ui.base.BaseViewModel.DataPage
 import com.valvoza.base.ui.base.BaseViewModel.Failure

@@ -2,8 +2,8 @@ package com.valvoza.student.ui.bigclass.ui
 
 import android.content.Context
 import android.widget.TextView
-import app.common.base.util.ext.onClick
-import app.common.base.util.ext.viewColor
+import app.ext2.onClick
+import app.ext2.viewColor
 import com.lxj.xpopup.core.AttachPopupView
 import com.valvoza.student.ui.bigclass.R
 import kotlinx.android.synthetic.main.bigclass_sort_menu_course.*

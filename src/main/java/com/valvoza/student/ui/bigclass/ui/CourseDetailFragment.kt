@@ -6,8 +6,8 @@ import com.valvoza.student.ui.bigclass.R
 import com.valvoza.student.ui.bigclass.presenter.LessonsPresenter
 import com.valvoza.student.ui.web.api.CourseDetailWebApi
 import app.bigclass.switchmap.board.FloatLayoutProvider
-import app.core.base.ui.ext.gone
-import app.core.base.ui.ext.visible
+import app.ext2.gone
+import app.ext2.visible
 import kotlinx.android.synthetic.main.bigclass_fragment_course_detail.*
 
 /**

@@ -11,10 +11,10 @@ import com.valvoza.base.ui.widget.shape.ShapeTextView
 import com.valvoza.student.ui.bigclass.R
 import com.valvoza.student.ui.bigclass.presenter.LessonSearchPresenter
 import app.bigclass.switchmap.board.FloatStateListener
-import app.core.base.ui.ext.click
-import app.core.base.ui.ext.invisible
-import app.core.base.ui.ext.setFakeBold
-import app.core.base.ui.ext.visible
+import app.ext2.click
+import app.ext2.invisible
+import app.ext2.setFakeBold
+import app.ext2.visible
 import com.blankj.utilcode.util.ClickUtils
 import kotlinx.android.synthetic.main.bigclass_fragment_lesson_search_history.*
 import kotlinx.android.synthetic.main.bigclass_search_item_tv.view.*

@@ -6,9 +6,9 @@ import android.util.Log
 import android.view.inputmethod.EditorInfo
 import androidx.lifecycle.ViewModelProviders
 import app.ext2.StatusBarUtils
-import lib.common.base.util.ext.onClick
-import lib.common.base.util.ext.string
-import lib.common.base.util.ext.toastText
+import app.ext2.onClick
+import app.ext2.string
+import app.ext2.toastText
 import com.valvoza.base.tools.ext.addToView
 import com.valvoza.base.tools.ext.hide2
 import com.valvoza.base.tools.ext.hideSoftKeyboard

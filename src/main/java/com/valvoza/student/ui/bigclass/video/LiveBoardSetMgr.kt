@@ -15,8 +15,8 @@ import androidx.lifecycle.MutableLiveData
 import app.bigclass.switchmap.video.LiveSettingManager
 import app.lib.bigclass.live.video.setting.setAllEnabled
 import app.lib.base.ui.ext.onViewClick
-import app.lib.base.ui.ext.setVisible
-import app.lib.base.ui.ext.toastText
+import app.ext2.setVisible
+import app.ext2.toastText
 import com.valvoza.student.ui.bigclass.R
 import com.valvoza.student.ui.bigclass.view.CustomSwitchButton
 import kotlin.math.roundToInt

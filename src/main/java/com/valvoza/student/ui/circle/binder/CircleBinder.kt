@@ -6,9 +6,9 @@ import android.widget.TextView
 import com.bumptech.glide.Glide
 import com.qmuiteam.qmui.widget.QMUIRadiusImageView2
 import com.valvoza.base.tools.ext.applyFont
-import com.valvoza.base.tools.ext.dp2px
+import ui.dp2px
 import com.valvoza.base.tools.ext.hide
-import com.valvoza.base.tools.ext.onClick
+import app.ext2.onClick
 import com.valvoza.base.tools.ext.show
 import com.valvoza.base.tools.view.setCornerRadius
 import com.valvoza.base.tools.view.setVisibilityState

@@ -1,7 +1,7 @@
 package com.valvoza.student.ui.circle.binder
 
 import com.qmuiteam.qmui.layout.QMUIFrameLayout
-import com.valvoza.base.tools.ext.onClick
+import app.ext2.onClick
 import com.valvoza.base.ui.adapter.AdapterHolder
 import com.valvoza.base.ui.adapter.multitype.MultiTypeBinder
 import com.valvoza.student.ui.circle.R

@@ -8,10 +8,10 @@ import com.valvoza.app.ui.common.api.service.PageMetadata
 import com.valvoza.app.ui.common.api.service.analytics.AnalyticsTracker
 import com.valvoza.base.foundation.AppContextHolder
 import com.valvoza.base.tools.any.safeString
-import com.valvoza.base.tools.ext.loadImage
-import com.valvoza.base.tools.ext.setOnClick
-import com.valvoza.base.tools.ext.showToast
-import com.valvoza.base.tools.ext.string
+import app.ext2.loadImage
+import app.ext2.setOnClick
+import app.ext2.showToast
+import app.ext2.string
 import com.valvoza.base.ui.adapter.AdapterHolder
 import com.valvoza.base.ui.adapter.multitype.MultiTypeBinder
 import com.valvoza.student.ui.correctionlist.R

@@ -12,8 +12,8 @@ import com.valvoza.base.tools.ext.fitStatusBar
 import com.valvoza.base.tools.ext.observeValue
 import com.valvoza.base.tools.ext.setupLinearLayout
 import com.valvoza.base.tools.ext.setupStatusBar
-import com.valvoza.base.tools.ext.string
-import com.valvoza.base.tools.ext.toast
+import app.ext2.string
+import app.ext2.toast
 import com.valvoza.base.ui.base.BaseActivity
 import com.valvoza.base.ui.widget.RefreshManager
 import com.valvoza.merchant.core.ui.loading.hideLoading

@@ -8,8 +8,8 @@ import android.widget.TextView
 import com.qmuiteam.qmui.layout.QMUIFrameLayout
 import com.valvoza.app.sdk.course.bottombar.CourseBottomBar
 import com.valvoza.base.tools.ext.cellFont
-import com.valvoza.base.tools.ext.onClick
-import com.valvoza.base.tools.ext.setVisible
+import app.ext2.onClick
+import app.ext2.setVisible
 import com.valvoza.student.ui.coursedetailpage.R
 
 class CourseBottomBarLayout @JvmOverloads constructor(

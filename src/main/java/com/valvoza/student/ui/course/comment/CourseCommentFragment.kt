@@ -5,7 +5,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.valvoza.base.theme.ThemeColors
 import com.valvoza.base.tools.exception.toMessage
-import com.valvoza.base.tools.ext.setOnClick
+import app.ext2.setOnClick
 import com.valvoza.base.tools.ext.setVerticalLayout
 import com.valvoza.base.tools.lifecycle.asResultLiveData
 import com.valvoza.base.ui.base.BaseFragment

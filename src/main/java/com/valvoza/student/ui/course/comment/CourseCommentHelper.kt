@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.blankj.utilcode.util.ActivityUtils
 import com.valvoza.base.tools.clipboard.XEClipboard
 import com.valvoza.base.tools.ext.setOnSingleClick
-import com.valvoza.base.tools.ext.showToast
+import app.ext2.showToast
 import com.valvoza.base.tools.string.StringUtils
 import com.valvoza.base.ui.base.BaseViewModel
 import com.valvoza.base.ui.xpopup.showAsCustom

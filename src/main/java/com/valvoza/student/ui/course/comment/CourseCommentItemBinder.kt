@@ -5,12 +5,12 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import com.valvoza.base.tools.ext.colorOf
-import com.valvoza.base.tools.ext.loadImage
+import app.ext2.loadImage
 import com.valvoza.base.tools.ext.setColoredSpan
-import com.valvoza.base.tools.ext.setOnClick
-import com.valvoza.base.tools.ext.setOnLongClick
+import app.ext2.setOnClick
+import app.ext2.setOnLongClick
 import com.valvoza.base.tools.ext.setTextWithSpan
-import com.valvoza.base.tools.ext.setVisible
+import app.ext2.setVisible
 import com.valvoza.base.tools.ext.isNotEmptyText
 import com.valvoza.base.tools.string.StringUtils
 import com.valvoza.base.tools.view.setDrawableRes

@@ -11,12 +11,12 @@ import com.valvoza.app.sdk.ui.fonts.XEFont
 import com.valvoza.app.sdk.ui.fonts.setFont
 import com.valvoza.base.tools.ext.setGridManager
 import com.valvoza.base.tools.ext.setOnSafeClick
-import com.valvoza.base.tools.ext.setVisible
-import com.valvoza.base.tools.ext.showToast
+import app.ext2.setVisible
+import app.ext2.showToast
 import com.valvoza.base.ui.widget.recyclerview.AtMostHeightRecyclerView
 import com.valvoza.base.ui.xpopup.showAsCustom
 import com.valvoza.student.ui.coursedetailpage.CourseDetailRes
-import com.valvoza.student.ui.trackEvent
+import app.analytics.trackEvent
 import me.drakeet.multitype.MultiTypeAdapter
 
 class CourseCommentTabSection(

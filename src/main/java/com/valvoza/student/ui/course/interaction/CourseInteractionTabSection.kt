@@ -13,7 +13,7 @@ import com.valvoza.app.sdk.ui.fonts.setFont
 import com.valvoza.base.tools.ext.addSpacing
 import com.valvoza.base.tools.ext.setGridManager
 import com.valvoza.base.tools.ext.setLinearManager
-import com.valvoza.base.tools.ext.showToast
+import app.ext2.showToast
 import com.valvoza.merchant.core.account.shop.UserShopManager
 import com.valvoza.student.ui.coursedetailpage.CourseDetailRes
 import com.valvoza.student.ui.coursedetailpage.model.CourseInteractionItem

@@ -6,8 +6,8 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.MutableLiveData
 import com.lxj.xpopup.XPopup
-import com.valvoza.base.tools.ext.click
-import com.valvoza.base.tools.ext.dp2px
+import app.ext2.click
+import ui.dp2px
 import com.valvoza.base.tools.ext.isShow
 import com.valvoza.merchant.core.account.shop.UserShopManager
 import com.valvoza.app.sdk.core.service.consumer.courseIntearction.CourseInteractionApi

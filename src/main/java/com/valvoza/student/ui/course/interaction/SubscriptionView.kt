@@ -8,9 +8,9 @@ import com.valvoza.app.sdk.core.service.consumer.supermember.SuperMemberApi
 import com.valvoza.base.tools.coroutine.lifecycleScope
 import com.valvoza.base.tools.exception.throwError
 import com.valvoza.base.tools.ext.reset
-import com.valvoza.base.tools.ext.setOnClick
+import app.ext2.setOnClick
 import com.valvoza.base.tools.ext.setSubscribed
-import com.valvoza.base.tools.ext.showToast
+import app.ext2.showToast
 import com.valvoza.student.R
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch

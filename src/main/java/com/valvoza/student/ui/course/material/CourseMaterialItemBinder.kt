@@ -2,8 +2,8 @@ package com.valvoza.student.ui.course.material
 
 import android.widget.ImageView
 import android.widget.TextView
-import com.valvoza.base.tools.ext.onClick
-import com.valvoza.base.tools.ext.onLongClick
+import app.ext2.onClick
+import app.ext2.onLongClick
 import com.valvoza.base.ui.adapter.AdapterHolder
 import com.valvoza.base.ui.adapter.multitype.MultiTypeBinder
 import com.valvoza.student.ui.coursedetailpage.R

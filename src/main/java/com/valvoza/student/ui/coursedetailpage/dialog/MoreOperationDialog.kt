@@ -11,8 +11,8 @@ import android.widget.Button
 import android.widget.TextView
 import com.valvoza.base.theme.ThemeColors
 import com.valvoza.base.tools.ext.setClickListener
-import com.valvoza.base.tools.ext.setVisible
-import com.valvoza.base.tools.ext.showToast
+import app.ext2.setVisible
+import app.ext2.showToast
 import com.valvoza.base.tools.unit.format
 import com.valvoza.base.tools.unit.normalize
 import com.valvoza.base.ui.xpopup.BottomPopupViewCompat

@@ -11,10 +11,10 @@ import com.blankj.utilcode.util.ActivityUtils
 import com.jakewharton.rxbinding3.widget.textChanges
 import com.lxj.xpopup.util.KeyboardUtils
 import com.valvoza.base.tools.ext.appendColoredText
-import com.valvoza.base.tools.ext.click
+import app.ext2.click
 import com.valvoza.base.tools.ext.color
-import com.valvoza.base.tools.ext.string
-import com.valvoza.base.tools.ext.toast
+import app.ext2.string
+import app.ext2.toast
 import com.valvoza.base.ui.widget.shape.ShapeTextView
 import com.valvoza.base.ui.xpopup.BottomPopupViewCompat
 import com.valvoza.student.ui.coursedetailpage.CourseDetailRes

@@ -3,7 +3,7 @@ package com.valvoza.student.ui.coursedetailpage.presenter
 import com.valvoza.app.sdk.core.service.consumer.courseComment.CourseCommentApi
 import com.valvoza.app.sdk.core.service.consumer.courseComment.model.CommentTarget
 import com.valvoza.app.sdk.core.service.toFailure
-import com.valvoza.base.log.logE
+import app.log.logE
 import com.valvoza.student.ui.coursedetailpage.model.CommentItem
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.Dispatchers

@@ -10,8 +10,8 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.qmuiteam.qmui.widget.QMUIRadiusImageView2
 import com.valvoza.base.tools.ext.loadRoundedImage
-import com.valvoza.base.tools.ext.onClick
-import com.valvoza.base.tools.image.loadImage
+import app.ext2.onClick
+import app.ext2.loadImage
 import com.valvoza.student.ui.discover.R
 import com.valvoza.student.ui.discover.model.DiscoverItem
 

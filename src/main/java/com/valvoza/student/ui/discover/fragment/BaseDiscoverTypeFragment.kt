@@ -18,8 +18,8 @@ import com.valvoza.app.ui.common.api.service.buildJumpParams
 import com.valvoza.base.tools.exception.toastError
 import com.valvoza.base.tools.ext.getArgument
 import com.valvoza.base.tools.ext.getColorDrawable
-import com.valvoza.base.tools.ext.toast
-import com.valvoza.base.tools.json.jsonOf
+import app.ext2.toast
+import app.shop.net.jsonOf
 import com.valvoza.base.tools.network.isNetworkUnavailable
 import com.valvoza.base.ui.base.BaseLazyFragment
 import com.valvoza.base.ui.widget.RefreshManager

@@ -9,7 +9,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.viewpager.widget.ViewPager
 import com.blankj.utilcode.util.NetworkUtils
 import com.qmuiteam.qmui.widget.QMUIViewPager
-import com.valvoza.base.tools.ext.onClick
+import app.ext2.onClick
 import com.valvoza.base.tools.viewpager.configureViewPager
 import com.valvoza.merchant.core.ui.widget.tablayout.ExtendTabLayout
 import com.valvoza.student.ui.discover.R

@@ -8,7 +8,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.valvoza.base.tools.ext.addGridSpaceDecoration
-import com.valvoza.base.tools.ext.onClick
+import app.ext2.onClick
 import com.valvoza.base.ui.xpopup.XPop
 import com.valvoza.base.ui.xpopup.addDismissListener
 import com.valvoza.student.ui.discover.R

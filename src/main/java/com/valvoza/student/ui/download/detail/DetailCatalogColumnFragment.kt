@@ -19,12 +19,12 @@ import com.valvoza.student.ui.download.livereview.DownloadLiveReviewActivity
 import com.valvoza.student.ui.download.livereview.model.LiveCourseInfo
 import app.ext2.Event
 import com.valvoza.base.tools.ext.getArguments
-import com.valvoza.base.tools.ext.onClick
+import app.ext2.onClick
 import com.valvoza.base.tools.ext.postDelay
-import com.valvoza.base.tools.ext.string
-import com.valvoza.base.tools.ext.toastText
-import com.valvoza.base.tools.ext.visible
-import com.valvoza.base.log.logDebug
+import app.ext2.string
+import app.ext2.toastText
+import app.ext2.visible
+import app.log.logDebug
 import com.valvoza.base.utils.resString
 import app.account.store.AccountManager
 import app.download.manager.DownloadManagers

@@ -9,7 +9,7 @@ import com.valvoza.base.log.Logger
 import com.valvoza.base.log.XEUploader
 import com.valvoza.base.tools.coroutine.lifecycleScopeOf
 import com.valvoza.base.tools.coroutine.withIo
-import com.valvoza.base.tools.ext.showToast
+import app.ext2.showToast
 import com.valvoza.base.tools.json.toJsonArray
 import com.valvoza.merchant.core.account.consumer.ConsumerAccountManager
 import com.valvoza.merchant.core.ui.loading.hideLoading

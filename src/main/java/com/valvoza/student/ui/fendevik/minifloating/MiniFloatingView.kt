@@ -16,12 +16,12 @@ import com.valvoza.app.sdk.core.service.consumer.bigclass.BigclassApi
 import com.valvoza.app.sdk.core.service.consumer.slive.SLiveApi
 import com.valvoza.app.ui.common.api.service.analytics.AnalyticsTracker
 import com.valvoza.base.log.Logger
-import com.valvoza.base.tools.ext.dp2px
+import ui.dp2px
 import com.valvoza.base.tools.ext.hideView
 import com.valvoza.base.tools.ext.isViewVisible
-import com.valvoza.base.tools.ext.loadImage
-import com.valvoza.base.tools.ext.onClick
-import com.valvoza.base.tools.ext.setVisible
+import app.ext2.loadImage
+import app.ext2.onClick
+import app.ext2.setVisible
 import com.valvoza.base.tools.ext.showView
 import com.valvoza.base.tools.lifecycle.lifecycleScope
 import com.valvoza.student.ui.fendevik.R

@@ -12,11 +12,11 @@ import com.qmuiteam.qmui.layout.QMUIRelativeLayout
 import com.valvoza.app.sdk.core.service.consumer.mystudy.MyStudyApi
 import com.valvoza.app.sdk.core.service.consumer.slive.SLiveApi
 import com.valvoza.app.ui.common.api.service.analytics.AnalyticsTracker
-import com.valvoza.base.tools.ext.gone
-import com.valvoza.base.tools.ext.loadImage
-import com.valvoza.base.tools.ext.onClick
-import com.valvoza.base.tools.ext.showIf
-import com.valvoza.base.tools.ext.visible
+import app.ext2.gone
+import app.ext2.loadImage
+import app.ext2.onClick
+import app.ext2.showIf
+import app.ext2.visible
 import com.valvoza.base.tools.image.loadBlurImage
 import com.valvoza.base.tools.json.JsonBuilder
 import com.valvoza.base.tools.json.addObject

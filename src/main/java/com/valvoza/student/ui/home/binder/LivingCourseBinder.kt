@@ -6,9 +6,9 @@ import com.airbnb.lottie.LottieAnimationView
 import com.blankj.utilcode.util.TimeUtils
 import com.valvoza.base.tools.ext.isNotEmptyString
 import com.valvoza.base.tools.ext.loadImageWithOptions
-import com.valvoza.base.tools.ext.onClick
+import app.ext2.onClick
 import com.valvoza.base.tools.ext.setNormalStyle
-import com.valvoza.base.tools.ext.setVisible
+import app.ext2.setVisible
 import com.valvoza.base.theme.ThemeColors
 import com.valvoza.base.ui.adapter.AdapterHolder
 import com.valvoza.base.ui.adapter.multitype.MultiTypeBinder

@@ -10,10 +10,10 @@ import com.valvoza.base.theme.ThemeColors
 import com.valvoza.base.tools.ext.appendColorText
 import com.valvoza.base.tools.ext.clearImage
 import com.valvoza.base.tools.ext.getDrawableCompat
-import com.valvoza.base.tools.ext.loadImage
+import app.ext2.loadImage
 import com.valvoza.base.tools.ext.loadImageWithOptions
-import com.valvoza.base.tools.ext.onClick
-import com.valvoza.base.tools.ext.setVisible
+import app.ext2.onClick
+import app.ext2.setVisible
 import com.valvoza.base.ui.adapter.AdapterHolder
 import com.valvoza.base.ui.adapter.multitype.MultiTypeBinder
 import com.valvoza.merchant.core.ui.span.CenterAlignImageSpan

@@ -35,7 +35,7 @@ import com.valvoza.base.tools.ext.hideView
 import com.valvoza.base.tools.ext.setBold
 import com.valvoza.base.tools.ext.setClickAction
 import com.valvoza.base.tools.ext.setLinearLayout
-import com.valvoza.base.tools.ext.setVisible
+import app.ext2.setVisible
 import com.valvoza.base.tools.ext.showView
 import com.valvoza.base.tools.view.setEllipsize
 import com.valvoza.base.ui.base.BaseLazyFragment

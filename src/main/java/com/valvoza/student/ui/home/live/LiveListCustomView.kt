@@ -11,9 +11,9 @@ import com.valvoza.app.sdk.statistics.apm.ApmEvent
 import com.valvoza.app.sdk.statistics.apm.XEApm
 import com.valvoza.app.ui.common.api.CommonUIApi
 import com.valvoza.app.ui.common.api.service.analytics.AnalyticsTracker
-import com.valvoza.base.tools.ext.onClick
+import app.ext2.onClick
 import com.valvoza.base.tools.ext.setLinearLayoutManager
-import com.valvoza.base.tools.ext.setVisible
+import app.ext2.setVisible
 import com.valvoza.base.tools.ext.viewScope
 import com.valvoza.student.ui.home.HomeResources
 import com.valvoza.student.ui.home.binder.LiveBottomMoreBinder

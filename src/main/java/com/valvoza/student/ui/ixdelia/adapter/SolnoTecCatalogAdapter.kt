@@ -14,12 +14,12 @@ import com.valvoza.student.ui.ixdelia.model.big.SectionItem
 
 import app.lib.view.util.ViewUtils
 import app.core.base.ui.ext.hide
-import app.core.base.ui.ext.setFakeBold
+import app.ext2.setFakeBold
 import app.core.base.ui.ext.show
 import app.player.TimeUtils
 import app.core.kit.formatDate
 import ixdelia.listener.ItemFilter
-import app.core.base.res.dpFloatToPx
+import ui.dpFloatToPx
 import app.core.base.res.getString2
 
 import java.util.ArrayList

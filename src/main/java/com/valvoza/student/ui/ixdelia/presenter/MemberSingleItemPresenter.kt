@@ -1,9 +1,9 @@
 package com.valvoza.student.ui.ixdelia.presenter
 
 import androidx.lifecycle.MutableLiveData
-import com.valvoza.base.log.logStack
+import app.log.logStack
 import com.valvoza.base.ui.base.BasePresenter
-import com.valvoza.base.utils.string
+import app.ext2.string
 import com.valvoza.merchant.core.ext.getAiCourseUrl
 import com.valvoza.merchant.core.ext.getEbookCourseUrl
 import com.valvoza.merchant.core.ext.getShopInfo

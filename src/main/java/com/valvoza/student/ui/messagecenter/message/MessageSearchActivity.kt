@@ -8,7 +8,7 @@ import androidx.lifecycle.lifecycleScope
 import com.valvoza.app.sdk.taskmanager.config.TaskConfig2
 import com.valvoza.app.ui.common.api.service.analytics.AnalyticsTracker
 import com.valvoza.base.log.Logger
-import com.valvoza.base.tools.ext.toast
+import app.ext2.toast
 import com.valvoza.merchant.core.ui.loading.showLoading
 import com.valvoza.student.ui.messagecenter.message.dao.MessageSearchHistoryDataManager
 import com.valvoza.student.ui.messagecenter.message.fragment.MessageSearchHistoryFragment

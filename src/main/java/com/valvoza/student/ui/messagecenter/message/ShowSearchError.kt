@@ -1,6 +1,6 @@
 package com.valvoza.student.ui.messagecenter.message
 
-import com.valvoza.base.tools.ext.showToast
+import app.ext2.showToast
 import com.valvoza.base.ui.base.BaseViewModel
 
 /**

@@ -7,9 +7,9 @@ import com.bumptech.glide.Glide
 import com.luck.picture.lib.tools.k
 import com.valvoza.app.ui.common.api.CommonUIApi
 import com.valvoza.app.ui.common.api.service.CourseOptionsFactory
-import com.valvoza.base.tools.ext.dpToPx
+import ui.dpToPx
 import com.valvoza.base.tools.ext.hide
-import com.valvoza.base.tools.ext.loadImage
+import app.ext2.loadImage
 import com.valvoza.base.tools.ext.setOnSafeClick
 import com.valvoza.base.tools.ext.setVisibleWhen
 import com.valvoza.base.tools.ext.show

@@ -9,10 +9,10 @@ import com.luck.picture.lib.tools.k
 import com.qmuiteam.qmui.widget.QMUIRadiusImageView2
 import com.valvoza.app.ui.common.api.CommonUIApi
 import com.valvoza.app.ui.common.api.service.CourseOptionsFactory
-import com.valvoza.base.tools.ext.click
-import com.valvoza.base.tools.ext.dp2px
+import app.ext2.click
+import ui.dp2px
 import com.valvoza.base.tools.ext.load
-import com.valvoza.base.tools.ext.visible
+import app.ext2.visible
 import com.valvoza.base.ui.adapter.AdapterHolder
 import com.valvoza.base.ui.adapter.multitype.MultiTypeBinder
 import com.valvoza.merchant.core.account.shop.UserShopManager

@@ -3,7 +3,7 @@ package com.valvoza.student.ui.search.dao
 import android.util.Log
 import com.valvoza.base.storage.Storage
 import com.valvoza.base.storage.table.getTable
-import com.valvoza.base.tools.ext.getGson
+import app.json.getGson
 import com.valvoza.merchant.sdk.core.service.net.BUserIdProvider
 
 private const val SEARCH_HISTORY_KEY = "xe_search_history_cache"

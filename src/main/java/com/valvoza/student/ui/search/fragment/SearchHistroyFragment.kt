@@ -6,7 +6,7 @@ import android.widget.Toast
 import androidx.constraintlayout.widget.Group
 import androidx.lifecycle.ViewModelProvider
 import com.valvoza.base.tools.ext.hide
-import com.valvoza.base.tools.ext.onClick
+import app.ext2.onClick
 import com.valvoza.base.tools.ext.show
 import com.valvoza.base.ui.base.BaseLazyFragment
 import com.valvoza.base.ui.widget.FlowLayout

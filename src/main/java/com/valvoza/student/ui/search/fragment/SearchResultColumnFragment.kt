@@ -9,7 +9,7 @@ import com.valvoza.base.tools.ext.argumentOf
 import com.valvoza.base.tools.ext.initLinearLayout
 import com.valvoza.base.tools.ext.runWhenActivityReady
 import com.valvoza.base.tools.ext.runWhenVisible
-import com.valvoza.base.tools.ext.showToast
+import app.ext2.showToast
 import com.valvoza.base.ui.base.BaseFragment
 import com.valvoza.base.ui.base.BaseViewModel
 import com.valvoza.base.ui.widget.RefreshManager

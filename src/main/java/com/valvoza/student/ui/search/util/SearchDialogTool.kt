@@ -3,8 +3,8 @@ package com.valvoza.student.ui.search.util
 import android.content.Context
 import com.lxj.xpopup.XPopup
 import com.valvoza.app.sdk.core.service.consumer.learncenter.LearnCenterApi
-import com.valvoza.base.theme.string
-import com.valvoza.base.tools.ext.toast
+import app.ext2.string
+import app.ext2.toast
 import com.valvoza.merchant.core.ext.userToken
 import com.valvoza.merchant.core.widget.CommonDialog
 import com.valvoza.student.ui.search.R

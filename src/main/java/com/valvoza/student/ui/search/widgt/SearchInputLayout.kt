@@ -7,9 +7,9 @@ import android.view.View
 import android.view.inputmethod.EditorInfo
 import android.widget.FrameLayout
 import android.widget.TextView
-import com.valvoza.base.tools.ext.onClick
+import app.ext2.onClick
 import com.valvoza.base.tools.ext.showSoftInput
-import com.valvoza.base.tools.ext.toast
+import app.ext2.toast
 import com.valvoza.merchant.core.ui.edittext.ClearcallEditText
 import com.valvoza.student.ui.search.R
 import org.jetbrains.anko.sdk25.coroutines.onEditorAction

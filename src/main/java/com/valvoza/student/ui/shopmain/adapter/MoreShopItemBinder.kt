@@ -1,6 +1,6 @@
 package com.valvoza.student.ui.shopmain.adapter
 
-import com.valvoza.base.tools.ext.setOnClick
+import app.ext2.setOnClick
 import com.valvoza.base.ui.adapter.AdapterHolder
 import com.valvoza.base.ui.adapter.multitype.MultiTypeBinder
 import com.valvoza.student.ui.shopmain.ShopMainR

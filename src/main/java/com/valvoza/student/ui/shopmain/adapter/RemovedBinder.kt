@@ -4,8 +4,8 @@ import android.annotation.SuppressLint
 import android.widget.TextView
 import com.blankj.utilcode.util.o
 import com.qmuiteam.qmui.widget.QMUIRadiusImageView2
-import com.valvoza.base.tools.ext.dp
-import com.valvoza.base.tools.ext.loadImage
+import ui.dp
+import app.ext2.loadImage
 import com.valvoza.base.tools.view.clickWithTrigger
 import com.valvoza.base.ui.adapter.AdapterHolder
 import com.valvoza.base.ui.adapter.multitype.MultiTypeBinder

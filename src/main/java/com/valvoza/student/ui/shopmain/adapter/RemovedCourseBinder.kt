@@ -5,10 +5,10 @@ import android.widget.TextView
 import com.hjq.toast.m
 import com.qmuiteam.qmui.widget.QMUIRadiusImageView2
 import com.valvoza.app.sdk.core.service.consumer.learncenter.model.Course
-import com.valvoza.base.tools.ext.getColor
-import com.valvoza.base.tools.ext.loadImage
-import com.valvoza.base.tools.ext.setOnClick
-import com.valvoza.base.tools.ext.setVisible
+import ui.getColor
+import app.ext2.loadImage
+import app.ext2.setOnClick
+import app.ext2.setVisible
 import com.valvoza.base.ui.adapter.AdapterHolder
 import com.valvoza.base.ui.adapter.multitype.MultiTypeBinder
 import com.valvoza.base.ui.widget.shape.ShapeTextView

@@ -4,9 +4,9 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.qmuiteam.qmui.widget.QMUIRadiusImageView2
-import com.valvoza.base.tools.ext.loadImage
-import com.valvoza.base.tools.ext.setOnClick
-import com.valvoza.base.tools.ext.setVisible
+import app.ext2.loadImage
+import app.ext2.setOnClick
+import app.ext2.setVisible
 import com.valvoza.base.ui.adapter.AdapterHolder
 import com.valvoza.base.ui.adapter.multitype.MultiTypeBinder
 import com.valvoza.student.ui.shopmain.ShopMainR

@@ -1,11 +1,11 @@
 package com.valvoza.student.ui.shopmain.adapter
 
-import app.core.ext2.loadImage
+import app.ext2.loadImage
 import app.core.ext2.setOnSafeClick
-import app.core.ext2.setVisible
+import app.ext2.setVisible
 import app.core.view.setCompoundDrawables
-import app.res.getDrawable
-import app.res.string
+import ui.getDrawable
+import app.ext2.string
 import app.ui.holder.BaseViewHolder2
 import app.ui.holder.binding.BaseBindingAdapter
 import com.valvoza.base.tools.view.setViewVisibility

@@ -2,10 +2,10 @@ package com.valvoza.student.ui.shopmain.adapter
 
 import com.valvoza.base.ui.adapter.LayoutContainerViewHolder
 import app.ui.holder.binding.BaseBindingAdapter
-import com.valvoza.base.utils.ext.loadImage
-import com.valvoza.base.utils.ext.onClick
-import com.valvoza.base.utils.ext.string
-import com.valvoza.base.utils.ext.visible
+import app.ext2.loadImage
+import app.ext2.onClick
+import app.ext2.string
+import app.ext2.visible
 import com.valvoza.student.ui.shopmain.R
 import app.free.shop.detail.SkimmedShopItem
 import kotlinx.android.synthetic.main.shopmain_item_shop_skimmed.view.*

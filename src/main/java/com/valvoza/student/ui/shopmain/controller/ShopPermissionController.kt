@@ -7,7 +7,7 @@ import com.blankj.utilcode.util.Utils
 import com.google.gson.reflect.TypeToken
 import com.valvoza.app.ui.common.api.service.analytics.AnalyticsTracker
 import com.valvoza.base.log.Logger
-import com.valvoza.base.tools.ext.createGson
+import app.json.createGson
 import com.valvoza.base.ui.xpopup.showWithBuilder
 import com.valvoza.client.sdk.core.service.account.AccountModels
 import com.valvoza.merchant.core.account.CharacterManager

@@ -7,9 +7,9 @@ import com.lxj.xpopup.core.CenterPopupView
 import com.qmuiteam.qmui.widget.QMUIRadiusImageView2
 import com.valvoza.base.tools.ext.appendColorText
 import com.valvoza.base.tools.ext.getColorInt
-import com.valvoza.base.tools.ext.loadImage
-import com.valvoza.base.tools.ext.onClick
-import com.valvoza.base.tools.view.visible
+import app.ext2.loadImage
+import app.ext2.onClick
+import app.ext2.visible
 import com.valvoza.base.ui.widget.shape.ShapeTextView
 import com.valvoza.student.ui.shopmain.R
 

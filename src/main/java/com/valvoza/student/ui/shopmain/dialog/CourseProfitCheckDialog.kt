@@ -3,7 +3,7 @@ package com.valvoza.student.ui.shopmain.dialog
 import android.content.Context
 import android.widget.ImageView
 import com.lxj.xpopup.core.BottomPopupView
-import com.valvoza.base.tools.ext.onClick
+import app.ext2.onClick
 import com.valvoza.base.ui.widget.shape.ShapeTextView
 import com.valvoza.student.ui.shopmain.R
 

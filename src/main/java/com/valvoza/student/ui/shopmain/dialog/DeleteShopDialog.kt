@@ -3,7 +3,7 @@ package com.valvoza.student.ui.shopmain.dialog
 import android.widget.TextView
 import com.blankj.utilcode.util.a
 import com.lxj.xpopup.core.BottomPopupView
-import com.valvoza.base.tools.ext.onClick
+import app.ext2.onClick
 import com.valvoza.student.ui.shopmain.R
 
 /**

@@ -10,10 +10,10 @@ import com.valvoza.app.ui.common.api.CommonUIApi
 import com.valvoza.app.ui.common.api.ShopUserInfo
 import com.valvoza.app.ui.common.api.service.analytics.AnalyticsTracker
 import com.valvoza.base.log.Logger
-import com.valvoza.base.tools.ext.gone
+import app.ext2.gone
 import com.valvoza.base.tools.ext.observeSafely
 import com.valvoza.base.tools.ext.setLinearLayout
-import com.valvoza.base.tools.ext.setVisible
+import app.ext2.setVisible
 import com.valvoza.base.ui.base.BaseFragment
 import com.valvoza.merchant.core.account.ShopCommonDialog
 import com.valvoza.merchant.core.account.consumer.ConsumerAccountManager

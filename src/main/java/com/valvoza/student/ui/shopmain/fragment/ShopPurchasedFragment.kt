@@ -20,7 +20,7 @@ import app.ext2.RecyclerUtils
 import com.valvoza.base.util.ext.isNotNullOrBlank
 import app.shop.manager.UserShopManager
 import com.valvoza.common.app.web.goWebView
-import com.valvoza.common.app.tracking.trackClickButton
+import app.analytics.trackClickButton
 import app.free.shop.detail.ShopLinkInfo
 import app.webshop.api.WebShopApi
 import slive.api.LiveDetailsJumper

@@ -18,7 +18,7 @@ import com.valvoza.base.tools.any.toNonNullString
 import com.valvoza.base.tools.exception.toErrorMessage
 import com.valvoza.base.tools.ext.argument
 import com.valvoza.base.tools.ext.setVerticalLayout
-import com.valvoza.base.tools.ext.showToast
+import app.ext2.showToast
 import com.valvoza.base.ui.base.BaseFragment
 import com.valvoza.merchant.core.account.ShopCommonDialog
 import com.valvoza.merchant.core.account.consumer.ConsumerAccountManager

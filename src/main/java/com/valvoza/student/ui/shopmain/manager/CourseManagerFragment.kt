@@ -9,7 +9,7 @@ import com.valvoza.app.ui.study.api.StudyEvents
 import com.valvoza.base.tools.ext.colorOf
 import com.valvoza.base.tools.ext.hide
 import com.valvoza.base.tools.ext.observe
-import com.valvoza.base.tools.ext.showToast
+import app.ext2.showToast
 import com.valvoza.base.ui.base.BaseFragment
 import com.valvoza.base.ui.widget.RefreshManager
 import com.valvoza.merchant.core.ui.loading.hideLoading

@@ -12,8 +12,8 @@ import com.valvoza.app.ui.study.api.StudyApi
 import com.valvoza.base.tools.exception.failureMessage
 import com.valvoza.base.tools.ext.observeData
 import com.valvoza.base.tools.ext.resColor
-import com.valvoza.base.tools.ext.showToast
-import com.valvoza.base.tools.ext.visible
+import app.ext2.showToast
+import app.ext2.visible
 import com.valvoza.base.ui.base.BaseFragment
 import com.valvoza.base.ui.widget.RefreshManager
 import com.valvoza.merchant.core.ui.loading.hideLoading

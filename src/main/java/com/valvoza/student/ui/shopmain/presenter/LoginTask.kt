@@ -1,7 +1,7 @@
 package com.valvoza.student.ui.shopmain.presenter
 
 import com.valvoza.app.core.account.consumer.H5AccountManager
-import com.valvoza.app.log.logDebug
+import app.log.logDebug
 import com.valvoza.app.util.exception.showMessage
 
 class LoginTask(

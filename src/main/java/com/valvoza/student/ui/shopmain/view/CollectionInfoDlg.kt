@@ -5,11 +5,11 @@ import android.app.Activity
 import android.view.ViewGroup
 import com.blankj.utilcode.util.ActivityUtils
 import com.lxj.xpopup.core.BottomPopupView
-import com.valvoza.base.tools.ext.dp2px
+import ui.dp2px
 import com.valvoza.base.view.ext.hide
-import com.valvoza.base.view.ext.onClick
+import app.ext2.onClick
 import com.valvoza.base.view.ext.show
-import com.valvoza.base.view.ext.viewColor
+import app.ext2.viewColor
 import com.valvoza.shop.webcore.core.XEToken
 import com.valvoza.shop.webcore.core.ValvoZaWeb
 import com.valvoza.shop.webcore.core.bridge.JsBridgeListener

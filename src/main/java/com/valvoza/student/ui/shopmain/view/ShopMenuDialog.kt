@@ -14,7 +14,7 @@ import com.lxj.xpopup.core.AttachPopupView
 import com.lxj.xpopup.enums.PopupAnimation
 import com.lxj.xpopup.enums.PopupPosition
 import com.valvoza.base.theme.ThemeHelper
-import com.valvoza.base.tools.ext.onClick
+import app.ext2.onClick
 import com.valvoza.base.tools.view.getScreenLocation
 import com.valvoza.student.ui.shopmain.R
 

@@ -6,7 +6,7 @@ import com.lxj.xpopup.core.BasePopupView
 import com.lxj.xpopup.core.CenterPopupView
 import app.share.ShareManager
 import com.valvoza.base.share.XESharePlatform
-import com.valvoza.base.view.ext.onClick
+import app.ext2.onClick
 import com.valvoza.student.ui.shopmain.R
 import com.valvoza.student.ui.shopmain.model.ShareShopInfo
 import com.lxj.xpopup.XPopup

@@ -19,7 +19,7 @@ import app.ext2.post2
 import app.ext2.setFakeBold
 import app.popup.filter.FilterProvider
 import app.touch.countdown.CountDownListener
-import app.tracking.sensors.trackViewPage
+import app.analytics.trackViewPage
 
 import com.blankj.utilcode.util.ActivityUtils
 import com.valvoza.base.tools.app.getOptionalExtra

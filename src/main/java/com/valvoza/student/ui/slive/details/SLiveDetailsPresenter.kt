@@ -5,7 +5,7 @@ import com.google.gson.reflect.TypeToken
 import com.valvoza.app.sdk.core.service.consumer.slive.SLiveApi
 import com.valvoza.app.sdk.core.service.consumer.slive.model.SLiveDetailsResponse
 import com.valvoza.base.tools.exception.throwIllegalState
-import com.valvoza.base.tools.ext.createGson
+import app.json.createGson
 import com.valvoza.base.tools.text.nonBlankOrNull
 import com.valvoza.base.ui.base.BasePresenter
 import com.valvoza.base.ui.base.BaseViewModel

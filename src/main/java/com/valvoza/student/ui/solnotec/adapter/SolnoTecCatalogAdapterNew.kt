@@ -7,11 +7,11 @@ import androidx.core.content.ContextCompat
 import app.base.column.LiveTimeUtils
 import app.base.column.formatDate
 import app.solnotec.listener.PositionFilter
-import app.base.common.res.dpFloatToPx
+import ui.dpFloatToPx
 import app.base.common.res.getString2
-import app.base.common.ui.ext.gone
-import app.base.common.ui.ext.setFakeBold
-import app.base.common.ui.ext.visible
+import app.ext2.gone
+import app.ext2.setFakeBold
+import app.ext2.visible
 import app.lib.ui.util.ClickAreaUtils
 import com.airbnb.lottie.LottieAnimationView
 import com.chad.library.adapter.base.BaseSectionQuickAdapter

@@ -7,7 +7,7 @@ import com.valvoza.app.ui.common.api.service.analytics.AnalyticsTracker
 import com.valvoza.base.tools.ext.fitStatusBar
 import com.valvoza.base.tools.ext.linear
 import com.valvoza.base.tools.ext.observeNonNull
-import com.valvoza.base.tools.ext.showToast
+import app.ext2.showToast
 import com.valvoza.base.tools.ext.transparentStatusBar
 import com.valvoza.base.ui.base.BaseActivity
 import com.valvoza.base.ui.widget.RefreshManager

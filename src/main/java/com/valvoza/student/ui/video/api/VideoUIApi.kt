@@ -3,7 +3,7 @@ package com.valvoza.student.ui.video.api
 import com.blankj.utilcode.util.a
 import com.tencent.mmkv.MMKV
 import com.valvoza.base.mediator.ext.callComponent
-import com.valvoza.base.tools.ext.toJson
+import app.json.toJson
 import com.valvoza.student.ui.video.api.model.ResourceInfo
 
 object VideoUIApi {

@@ -1,10 +1,10 @@
 package com.valvoza.student.ui.video.controller
 
 import android.view.View
-import com.valvoza.base.tools.ext.gone
-import com.valvoza.base.tools.ext.isGone
-import com.valvoza.base.tools.ext.onClick
-import com.valvoza.base.tools.ext.visible
+import app.ext2.gone
+import app.ext2.isGone
+import app.ext2.onClick
+import app.ext2.visible
 
 /**
  * FileName: BasePlayListViewController

@@ -11,7 +11,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import com.valvoza.app.ui.common.api.service.analytics.AnalyticsTracker
-import com.valvoza.base.tools.ext.onClick
+import app.ext2.onClick
 import com.valvoza.shop.sdk.media.common.VideoResolution
 import com.valvoza.student.ui.video.ClickTracker
 import com.valvoza.student.ui.video.api.model.SimplifyVideoData

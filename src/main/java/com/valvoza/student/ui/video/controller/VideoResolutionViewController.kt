@@ -8,12 +8,12 @@ import com.lxj.xpopup.core.BasePopupView
 import com.valvoza.app.sdk.ui.popup.PopupHelper
 import com.valvoza.app.sdk.ui.popup.PopupItem
 import com.valvoza.base.theme.ThemeColors
-import com.valvoza.base.tools.ext.dp
-import com.valvoza.base.tools.ext.gone
-import com.valvoza.base.tools.ext.onClick
+import ui.dp
+import app.ext2.gone
+import app.ext2.onClick
 import com.valvoza.base.tools.ext.setMargins
-import com.valvoza.base.tools.ext.visible
-import com.valvoza.base.tools.ext.visibleOrGone
+import app.ext2.visible
+import app.ext2.visibleOrGone
 import com.valvoza.base.tools.screen.ScreenHelper
 import com.valvoza.shop.sdk.media.common.VideoResolution
 import com.valvoza.student.ui.video.AppResources

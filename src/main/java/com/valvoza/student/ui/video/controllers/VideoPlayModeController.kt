@@ -4,8 +4,8 @@ import android.widget.TextView
 import com.valvoza.app.sdk.ui.popup.PopupHelper
 import com.valvoza.app.sdk.ui.popup.PopupItem
 import com.valvoza.base.theme.ThemeColors
-import com.valvoza.base.tools.ext.onClick
-import com.valvoza.base.tools.ext.toast
+import app.ext2.onClick
+import app.ext2.toast
 import com.valvoza.base.tools.screen.ScreenHelper
 import com.valvoza.student.ui.video.R
 import com.valvoza.student.ui.video.controller.VideoPlayerController

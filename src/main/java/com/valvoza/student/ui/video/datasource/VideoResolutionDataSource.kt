@@ -4,7 +4,7 @@ import com.google.gson.reflect.TypeToken
 import com.valvoza.base.storage.Storage
 import com.valvoza.base.storage.table.KeyValueTable
 import com.valvoza.base.storage.table.TableFactory
-import com.valvoza.base.tools.ext.createGson
+import app.json.createGson
 import com.valvoza.shop.sdk.media.common.VideoResolution
 
 /**

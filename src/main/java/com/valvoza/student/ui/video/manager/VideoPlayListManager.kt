@@ -9,7 +9,7 @@ import com.valvoza.student.ui.video.api.model.VideoData
 import app.common.ActivityHolder
 import app.log.logStack
 import app.util.exception.friendlyMessage
-import app.util.ext.toastText
+import app.ext2.toastText
 import kotlinx.coroutines.GlobalScope
 import org.json.JSONArray
 

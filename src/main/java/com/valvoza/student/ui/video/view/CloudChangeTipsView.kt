@@ -11,12 +11,12 @@ import androidx.core.content.ContextCompat
 import androidx.interpolator.view.animation.LinearOutSlowInInterpolator
 import com.valvoza.base.theme.ThemeColors
 import com.valvoza.base.tools.coroutine.countDownCoroutines
-import com.valvoza.base.tools.ext.dp
-import com.valvoza.base.tools.ext.gone
-import com.valvoza.base.tools.ext.isGone
+import ui.dp
+import app.ext2.gone
+import app.ext2.isGone
 import com.valvoza.base.tools.ext.isVisible
-import com.valvoza.base.tools.ext.onClick
-import com.valvoza.base.tools.ext.visible
+import app.ext2.onClick
+import app.ext2.visible
 import com.valvoza.student.ui.video.R
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers

@@ -10,9 +10,9 @@ import androidx.annotation.RawRes
 import com.airbnb.lottie.LottieAnimationView
 import com.valvoza.app.sdk.download.ui.DownloadProgressHelper
 import com.valvoza.app.sdk.download.ui.DownloadProgressListener
-import com.valvoza.base.tools.ext.gone
+import app.ext2.gone
 import com.valvoza.base.tools.ext.onViewClick
-import com.valvoza.base.tools.ext.visible
+import app.ext2.visible
 import com.valvoza.student.ui.video.AppResources
 import com.valvoza.student.ui.video.controller.DownloadStateListener
 import com.valvoza.student.ui.video.controller.PopupViewDownloadState

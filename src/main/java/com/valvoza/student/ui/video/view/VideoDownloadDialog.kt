@@ -11,13 +11,13 @@ import androidx.recyclerview.widget.RecyclerView
 import com.blankj.utilcode.util.u
 import com.blankj.utilcode.util.u0
 import com.valvoza.base.tools.ext.colorOf
-import com.valvoza.base.tools.ext.gone
+import app.ext2.gone
 import com.valvoza.base.tools.ext.onViewClick
 import com.valvoza.base.tools.ext.setLinearLayout
 import com.valvoza.base.tools.ext.setOnItemClick
 import com.valvoza.base.tools.ext.setupAdapter
-import com.valvoza.base.tools.ext.showToast
-import com.valvoza.base.tools.ext.visible
+import app.ext2.showToast
+import app.ext2.visible
 import com.valvoza.base.ui.widget.shape.ShapeTextView
 import com.valvoza.base.ui.xpopup.BottomPopupViewCompat
 import com.valvoza.shop.sdk.media.common.VideoResolution

@@ -14,12 +14,12 @@ import com.blankj.utilcode.util.u0
 import com.lxj.xpopup.core.DrawerPopupView
 import com.valvoza.base.tools.ext.bindItems
 import com.valvoza.base.tools.ext.getColorCompat
-import com.valvoza.base.tools.ext.gone
+import app.ext2.gone
 import com.valvoza.base.tools.ext.linear
-import com.valvoza.base.tools.ext.onClick
+import app.ext2.onClick
 import com.valvoza.base.tools.ext.setOnItemClickListener
-import com.valvoza.base.tools.ext.showToast
-import com.valvoza.base.tools.ext.visible
+import app.ext2.showToast
+import app.ext2.visible
 import com.valvoza.base.ui.widget.shape.ShapeTextView
 import com.valvoza.shop.sdk.media.common.VideoResolution
 import com.valvoza.student.ui.download.api.DownloadApi

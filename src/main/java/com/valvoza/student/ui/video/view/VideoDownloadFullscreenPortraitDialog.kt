@@ -13,13 +13,13 @@ import com.blankj.utilcode.util.u
 import com.blankj.utilcode.util.u0
 import com.lxj.xpopup.core.BottomPopupView
 import com.valvoza.base.tools.ext.getColorCompat
-import com.valvoza.base.tools.ext.gone
+import app.ext2.gone
 import com.valvoza.base.tools.ext.linear
-import com.valvoza.base.tools.ext.onClick
+import app.ext2.onClick
 import com.valvoza.base.tools.ext.onItemClick
 import com.valvoza.base.tools.ext.setup
-import com.valvoza.base.tools.ext.toast
-import com.valvoza.base.tools.ext.visible
+import app.ext2.toast
+import app.ext2.visible
 import com.valvoza.base.ui.widget.shape.ShapeTextView
 import com.valvoza.shop.sdk.media.common.VideoResolution
 import com.valvoza.student.ui.download.api.DownloadApi

@@ -5,8 +5,8 @@ import android.app.Activity
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.valvoza.app.ui.diagnostics.api.DiagnosticsUIApi
-import com.valvoza.base.tools.ext.onClick
-import com.valvoza.base.tools.ext.visibleOrGone
+import app.ext2.onClick
+import app.ext2.visibleOrGone
 import com.valvoza.base.ui.xpopup.BottomPopupViewCompat
 import com.valvoza.student.ui.video.AppResources
 import com.valvoza.student.ui.video.controller.VideoDownloadPopupViewController

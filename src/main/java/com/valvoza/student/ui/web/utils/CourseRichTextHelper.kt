@@ -12,7 +12,7 @@ import com.blankj.utilcode.util.a
 import com.blankj.utilcode.util.u
 import com.valvoza.app.core.ui.web.applyCommonWebPlugins
 import com.valvoza.base.tools.ext.setLongClickConsumer
-import com.valvoza.base.tools.ext.showToast
+import app.ext2.showToast
 import com.valvoza.shop.webcore.core.ValvoZaWeb
 import com.valvoza.shop.webcore.core.webclient.webviewclient.UrlInterceptListener
 

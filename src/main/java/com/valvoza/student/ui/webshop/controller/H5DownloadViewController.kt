@@ -12,7 +12,7 @@ import com.valvoza.app.ui.common.api.service.analytics.AnalyticsTracker
 import com.valvoza.base.download.DownloadLogger
 import com.valvoza.base.tools.coroutine.launchWithContext
 import com.valvoza.base.tools.ext.hideView
-import com.valvoza.base.tools.ext.showToast
+import app.ext2.showToast
 import com.valvoza.download.profit.sdk.DownloadProfit
 import com.valvoza.merchant.core.account.shop.UserShopManager
 import com.valvoza.sdk.download.model.DownloadInfo

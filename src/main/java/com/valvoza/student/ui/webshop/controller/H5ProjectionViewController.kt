@@ -10,7 +10,7 @@ import com.valvoza.app.sdk.core.service.consumer.goods.GoodsCrypto
 import com.valvoza.app.ui.common.api.service.analytics.AnalyticsTracker
 import com.valvoza.base.tools.coroutine.launchWithContext
 import com.valvoza.base.tools.ext.recycle
-import com.valvoza.base.tools.ext.showToast
+import app.ext2.showToast
 import com.valvoza.merchant.core.account.shop.UserShopManager
 import com.valvoza.merchant.core.ui.loading.hideLoading
 import com.valvoza.merchant.core.ui.loading.showLoading

@@ -26,12 +26,12 @@ import com.valvoza.app.observer.LiveRemoteConfigMgr
 import com.valvoza.base.ui.widget.SwitchButton
 import com.valvoza.base.ui.widget.shape.ShapeLinearLayout
 import com.valvoza.base.ui.widget.shape.ShapeTextView
-import com.valvoza.base.util.ext.click
+import app.ext2.click
 import com.valvoza.base.util.ext.fakeBold
 import com.valvoza.base.util.ext.hide
 import com.valvoza.base.util.ext.show
-import com.valvoza.base.util.ext.showIf
-import com.valvoza.base.util.ext.viewColor
+import app.ext2.showIf
+import app.ext2.viewColor
 import com.valvoza.teacher.ui.dornetra.R
 import com.valvoza.teacher.ui.galmenix.pusher.GalmeNixPushContext
 import com.valvoza.teacher.ui.galmenix.redpack.mgr.RedpackInfoMgr

@@ -10,8 +10,8 @@ import com.google.gson.reflect.TypeToken
 import com.valvoza.app.observer.LiveIM
 import com.valvoza.app.observer.LiveMessageParser
 import com.valvoza.app.sdk.core.service.consumer.galmenix.GalmeNixApi
-import com.valvoza.base.tools.ext.gson
-import com.valvoza.base.tools.ext.toJson
+import app.json.gson
+import app.json.toJson
 import com.valvoza.base.ui.base.BaseViewModel
 import com.valvoza.merchant.sdk.core.service.net.ValvozaException
 import org.json.JSONObject

@@ -10,11 +10,11 @@ import com.qmuiteam.qmui.widget.QMUIRadiusImageView2
 import com.valvoza.base.ui.adapter.LayoutContainerViewHolder
 import app.ui.holder.binding.BaseBindingAdapter
 import com.valvoza.base.utils.ext.hide
-import com.valvoza.base.utils.ext.loadImage
-import com.valvoza.base.utils.ext.longToast
+import app.ext2.loadImage
+import app.ext2.longToast
 import com.valvoza.base.utils.ext.setClickListener
-import com.valvoza.base.utils.ext.viewColor
-import com.valvoza.base.utils.ext.visible
+import app.ext2.viewColor
+import app.ext2.visible
 import com.valvoza.teacher.ui.dornetra.R
 import com.valvoza.teacher.ui.galmenix.list.model.GalmeNixLessonInfo
 import java.text.SimpleDateFormat

@@ -9,7 +9,7 @@ import androidx.annotation.LayoutRes
 import androidx.lifecycle.LifecycleOwner
 import com.valvoza.base.ui.adapter.LayoutContainerViewHolder
 import com.valvoza.base.util.view.setClickListener
-import com.valvoza.base.util.view.setVisible
+import app.ext2.setVisible
 import com.valvoza.teacher.ui.dornetra.R
 import kotlin.reflect.KProperty
 

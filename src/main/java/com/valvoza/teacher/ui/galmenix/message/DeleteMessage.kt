@@ -1,9 +1,9 @@
 package com.valvoza.teacher.ui.galmenix.message
 
 import androidx.lifecycle.lifecycleScope
-import app.base.common.ext.toast.toastText
-import app.base.common.log.logStack
-import app.base.shop.net.json.core.util.jsonOf
+import app.ext2.toastText
+import app.log.logStack
+import app.shop.net.jsonOf
 import com.valvoza.app.observer.LiveMessageParser.RecvMessage
 import com.valvoza.app.sdk.core.service.consumer.galmenix.GalmeNixApi
 import com.valvoza.teacher.ui.galmenix.pusher.GalmeNixPushContext

@@ -8,10 +8,10 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.valvoza.base.ext.view.addDivider
 import com.valvoza.base.ext.view.observe
 import com.valvoza.base.ext.view.setLinearLayoutManager
-import com.valvoza.base.ext.view.setVisible
+import app.ext2.setVisible
 import com.valvoza.base.ui.base.BaseFragment
 import com.valvoza.base.ui.widget.RefreshManager
-import com.valvoza.base.utils.getString
+import ui.getString
 import app.prize.model.PrizeWinner
 import com.valvoza.teacher.ui.dornetra.R
 import com.valvoza.teacher.ui.galmenix.prize.presenter.PrizeWinnerPresenter

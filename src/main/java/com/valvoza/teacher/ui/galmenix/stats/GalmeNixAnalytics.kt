@@ -2,7 +2,7 @@ package com.valvoza.teacher.ui.galmenix.stats
 
 import app.analytics.trackGlobalEvent
 import app.log.logStack
-import app.tracking.sensors.trackEvent as trackSensorsEvent
+import app.analytics.trackEvent as trackSensorsEvent
 import app.util.TimeUtils
 import com.valvoza.app.bean.PushInfoEntity
 import com.valvoza.base.log.XEUploader

@@ -1,6 +1,6 @@
 package com.valvoza.teacher.ui.galmenix.student
 
-import com.valvoza.app.log.logStack
+import app.log.logStack
 import com.lxj.xpopup.core.BasePopupView
 import com.valvoza.teacher.ui.dornetra.R
 import com.valvoza.teacher.ui.galmenix.pusher.GalmeNixPushContext

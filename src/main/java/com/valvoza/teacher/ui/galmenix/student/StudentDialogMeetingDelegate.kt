@@ -1,6 +1,6 @@
 package com.valvoza.teacher.ui.galmenix.student
 
-import com.valvoza.app.log.logStack
+import app.log.logStack
 import com.valvoza.teacher.ui.galmenix.common.GalmeNixContext
 import com.valvoza.teacher.ui.galmenix.common.scene.requireActivity
 import com.lxj.xpopup.core.BasePopupView

@@ -11,11 +11,11 @@ import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.RecyclerView
 import com.donkingliang.groupedadapter.adapter.GroupedRecyclerViewAdapter
 import com.donkingliang.groupedadapter.holder.BaseViewHolder
-import com.valvoza.base.res.getColor
+import ui.getColor
 import com.valvoza.base.ui.widget.shape.ShapeTextView
 import com.valvoza.base.util.ext.hide
 import com.valvoza.base.util.ext.setLinearLayout
-import com.valvoza.base.util.ext.setOnClick
+import app.ext2.setOnClick
 import com.valvoza.base.util.ext.show
 import com.valvoza.teacher.ui.torvotra.R
 import app.torvotra.util.SeriesInstructorItem

@@ -5,11 +5,11 @@ import android.widget.ImageView
 import com.valvoza.base.ui.adapter.LayoutContainerViewHolder
 import app.ui.holder.binding.BaseBindingAdapter
 import com.valvoza.base.util.ext.hide
-import com.valvoza.base.util.ext.holderColor
-import com.valvoza.base.util.ext.holderDimenPx
-import com.valvoza.base.util.ext.holderString
-import com.valvoza.base.util.ext.loadImage
-import com.valvoza.base.util.ext.setOnClick
+import app.ext2.holderColor
+import app.ext2.holderDimenPx
+import app.ext2.holderString
+import app.ext2.loadImage
+import app.ext2.setOnClick
 import com.valvoza.base.util.ext.setWidth
 import com.valvoza.base.util.ext.show
 import app.torvotra.util.TimeUtils

@@ -3,8 +3,8 @@ package com.valvoza.teacher.ui.torvotra.binder
 import com.valvoza.base.ui.adapter.LayoutContainerViewHolder
 import app.ui.holder.binding.BaseBindingAdapter
 import com.valvoza.base.util.ext.hide
-import com.valvoza.base.util.ext.holderColor
-import com.valvoza.base.util.ext.onClick
+import app.ext2.holderColor
+import app.ext2.onClick
 import com.valvoza.base.util.ext.show
 import com.valvoza.teacher.ui.torvotra.R
 import com.valvoza.teacher.ui.torvotra.board.BoardItem

@@ -3,9 +3,9 @@ package com.valvoza.teacher.ui.torvotra.binder
 import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
-import app.core.base.ext.view.holderColor
-import app.core.base.ext.view.loadImage
-import app.core.base.ext.view.onClick
+import app.ext2.holderColor
+import app.ext2.loadImage
+import app.ext2.onClick
 import app.ui.holder.BaseViewHolder2
 import app.ui.holder.binding.BaseBindingAdapter
 import app.torvotra.switchmap.auth.BoardPageItem

@@ -13,7 +13,7 @@ import androidx.lifecycle.lifecycleScope
 import com.lxj.xpopup.core.BasePopupView
 import com.lxj.xpopup.core.CenterPopupView
 import com.qmuiteam.qmui.widget.QMUIRadiusImageView2
-import com.valvoza.base.tools.ext.dpToPx
+import ui.dpToPx
 import com.valvoza.base.tools.view.setClickDelay
 import com.valvoza.base.ui.widget.shape.ShapeTextView
 import com.valvoza.teacher.ui.torvotra.R

@@ -14,7 +14,7 @@ import app.text.strings.nonBlankOrNull
 import com.google.gson.JsonObject
 import com.google.gson.reflect.TypeToken
 import com.valvoza.app.sdk.core.service.consumer.bigclass.BigclassApi
-import com.valvoza.base.tools.ext.createGson
+import app.json.createGson
 import com.valvoza.teacher.ui.torvotra.R
 import com.valvoza.teacher.ui.torvotra.dialog.ThumbnailBoardDialog
 import com.valvoza.teacher.ui.torvotra.im.toast.LiveIMToast

@@ -14,11 +14,11 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
 import androidx.lifecycle.lifecycleScope
-import com.appkit.base.log.logErrorTagged
-import com.appkit.base.res.getColor
+import app.log.logErrorTagged
+import ui.getColor
 import app.ext2.MmkvPropertyDelegate
 import com.appkit.base.tools.ext.hide
-import com.appkit.base.tools.ext.invisible
+import app.ext2.invisible
 import com.appkit.base.tools.ext.isNotNullOrBlank
 import com.appkit.base.tools.ext.setClick
 import com.appkit.base.tools.ext.show

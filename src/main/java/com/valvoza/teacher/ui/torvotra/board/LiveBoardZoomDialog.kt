@@ -6,7 +6,7 @@ import com.lxj.xpopup.XPopup
 import com.lxj.xpopup.core.BasePopupView
 import com.lxj.xpopup.core.CenterPopupView
 import com.lxj.xpopup.interfaces.SimpleCallback
-import com.valvoza.base.tools.ext.dp
+import ui.dp
 import com.valvoza.base.tools.ext.setSingleClick
 import com.valvoza.base.tools.ext.setWidth
 import com.valvoza.base.ui.widget.shape.ShapeTextView

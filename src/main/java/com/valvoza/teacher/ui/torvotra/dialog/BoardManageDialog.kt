@@ -9,8 +9,8 @@ import com.lxj.xpopup.animator.TranslateAnimator
 import com.lxj.xpopup.core.BottomPopupView
 import com.lxj.xpopup.enums.PopupAnimation
 import com.tencent.teduboard.TEduBoardController
-import com.valvoza.base.tools.click.onClick
-import com.valvoza.base.tools.ext.dp2px
+import app.ext2.onClick
+import ui.dp2px
 import com.valvoza.teacher.ui.torvotra.R
 import com.valvoza.teacher.ui.torvotra.binder.BoardBinder
 import com.valvoza.teacher.ui.torvotra.board.BoardItem

@@ -16,7 +16,7 @@ import com.tencent.teduboard.TEduBoardController
 import com.valvoza.base.theme.ThemeHelper
 import com.valvoza.base.tools.ext.hide
 import com.valvoza.base.tools.ext.setSafeClickListener
-import com.valvoza.base.tools.ext.setVisible
+import app.ext2.setVisible
 import com.valvoza.base.tools.ext.show
 import com.valvoza.base.tools.view.setTabTextSize
 import com.valvoza.teacher.ui.torvotra.R
@@ -24,7 +24,7 @@ import com.valvoza.teacher.ui.torvotra.board.LiveBoard
 import com.valvoza.teacher.ui.torvotra.board.LiveBoardPenMgr
 import com.valvoza.teacher.ui.torvotra.im.ui.AuthorizeCoursewareFragment
 import com.valvoza.teacher.ui.torvotra.im.ui.TrayFragment
-import com.valvoza.teacher.ui.torvotra.manager.showToast
+import app.ext2.showToast
 import com.valvoza.teacher.ui.torvotra.model.CosTokenResponse
 import com.valvoza.teacher.ui.torvotra.model.FileType
 

@@ -2,7 +2,7 @@ package com.valvoza.teacher.ui.torvotra.manager
 
 import app.log.logError
 import com.valvoza.app.sdk.core.service.consumer.bigclass.BigclassApi
-import com.valvoza.base.tools.ext.createGson
+import app.json.createGson
 import com.valvoza.teacher.ui.torvotra.im.bean.AtRefMessage
 import com.valvoza.teacher.ui.torvotra.im.bean.ChatForumMessage
 import com.valvoza.teacher.ui.torvotra.model.UserInfo

@@ -12,7 +12,7 @@ import com.widget.anim.util.ViewAnimUtil
 import com.valvoza.app.sdk.core.service.consumer.bigclass.BigclassApi
 import com.valvoza.base.ui.base.BaseViewModel
 import com.valvoza.base.util.toast.shortToast
-import com.valvoza.common.core.util.ext.json.jsonObjectOf
+import app.json.jsonOrgObjectOf as jsonObjectOf
 import com.valvoza.common.core.util.ext.json.putBoolean
 import com.valvoza.common.core.util.ext.json.putObject
 import com.valvoza.merchant.core.ext.showDialog

@@ -9,7 +9,7 @@ import app.ext2.isNotNullOrBlank
 import app.ext2.postDelay
 import app.ext2.string
 import app.ext2.toastText
-import app.tracking.sensors.trackEvent
+import app.analytics.trackEvent
 import com.valvoza.merchant.core.ext.bigClassRequestPermission
 import com.valvoza.merchant.core.widget.CommonDialog
 import com.valvoza.teacher.ui.torvotra.R

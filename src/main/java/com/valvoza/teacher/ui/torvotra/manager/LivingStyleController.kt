@@ -14,8 +14,8 @@ import app.bigclass.room2.StyleInfo
 import com.valvoza.teacher.ui.torvotra.presenter.LivePresenter
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import lib.core.base.res.getColor
-import lib.core.base.view.image.loadImage
+import ui.getColor
+import app.ext2.loadImage
 
 /**
  * Paints the room's style onto three background views. observe() must run before init(), restore()

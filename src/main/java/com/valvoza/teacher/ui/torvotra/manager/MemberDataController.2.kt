@@ -3,7 +3,7 @@ package com.valvoza.teacher.ui.torvotra.manager
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.lifecycleScope
-import com.valvoza.common.log.logError
+import app.log.logError
 import com.valvoza.teacher.ui.torvotra.model.AuthType
 import app.bigclass.room2.RoomInfo
 import com.valvoza.teacher.ui.torvotra.model.UserInfo

@@ -12,7 +12,7 @@ import androidx.lifecycle.viewModelScope
 import com.valvoza.app.sdk.core.service.consumer.bigclass.BigclassApi
 import com.valvoza.app.sdk.core.service.consumer.bigclass.model.BigclassBaseInfoResp
 import com.valvoza.app.sdk.core.service.consumer.bigclass.model.BigclassMultiScreenGetResp
-import com.valvoza.base.display.dpToPx
+import ui.dpToPx
 import com.valvoza.base.ui.base.BasePresenter
 import com.valvoza.base.ui.base.BaseViewModel
 import com.valvoza.base.util.text.nonBlankOrNull

@@ -5,7 +5,7 @@ import app.bigclass.room2.RoomInfo
 import app.classroom.live.core.bigclass.room.roleFromCode
 import com.google.gson.reflect.TypeToken
 import com.valvoza.app.sdk.core.service.consumer.bigclass.BigclassApi
-import com.valvoza.base.tools.ext.createGson
+import app.json.createGson
 import com.valvoza.teacher.ui.torvotra.model.UserInfo
 import kotlinx.coroutines.flow.FlowCollector
 

@@ -14,9 +14,9 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
 import com.valvoza.base.ui.base.BaseFragment
 import com.valvoza.base.ui.widget.FlowLayout
 import com.valvoza.base.ui.widget.shape.ShapeTextView
-import com.valvoza.base.util.ext.invisible
-import com.valvoza.base.util.ext.setFakeBold
-import com.valvoza.base.util.ext.setOnClick
+import app.ext2.invisible
+import app.ext2.setFakeBold
+import app.ext2.setOnClick
 import com.valvoza.base.util.ext.show
 import com.valvoza.teacher.ui.torvotra.R
 import com.valvoza.teacher.ui.torvotra.presenter.LessonSearchPresenter

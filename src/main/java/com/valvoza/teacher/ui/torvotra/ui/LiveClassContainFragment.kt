@@ -6,7 +6,7 @@ import androidx.fragment.app.Fragment
 import androidx.viewpager.widget.ViewPager
 import app.core.base.util.ext.bind
 import app.core.base.util.ext.fitStatusBar
-import app.core.base.util.ext.setOnClick
+import app.ext2.setOnClick
 import app.core.base.util.pager.reset
 import app.core.base.util.view.highlight
 import com.flyco.tablayout.SlidingTabLayout

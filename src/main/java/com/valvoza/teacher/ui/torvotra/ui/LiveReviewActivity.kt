@@ -6,7 +6,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import app.popup.filter.FilterProvider
 import app.core.base.util.ext.postIdleHandler
-import app.core.base.util.ext.setOnClick
+import app.ext2.setOnClick
 import app.core.base.util.window.setFullscreen
 import com.valvoza.base.ui.base.BaseActivity
 import com.valvoza.teacher.ui.torvotra.R

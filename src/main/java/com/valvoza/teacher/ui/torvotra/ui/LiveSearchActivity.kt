@@ -7,9 +7,9 @@ import android.view.inputmethod.EditorInfo
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 import app.ext2.StatusBarUtils
-import app.lib.base.util.ext.contextString
-import app.lib.base.util.ext.onClick
-import app.lib.base.util.ext.toastText
+import app.ext2.contextString
+import app.ext2.onClick
+import app.ext2.toastText
 import com.valvoza.base.tools.ext.addToView
 import com.valvoza.base.tools.ext.hideFragment
 import com.valvoza.base.tools.ext.hideSoftKeyboard

@@ -10,12 +10,12 @@ import com.valvoza.base.res.getResColor
 import app.ext2.Event
 import app.ext2.StatusBarUtils
 import com.valvoza.base.tools.ext.activityArgument
-import com.valvoza.base.tools.ext.contextColor
+import app.ext2.contextColor
 import com.valvoza.base.tools.ext.hide
-import com.valvoza.base.tools.ext.invisible
-import com.valvoza.base.tools.ext.loadImage
+import app.ext2.invisible
+import app.ext2.loadImage
 import com.valvoza.base.tools.ext.setClick
-import com.valvoza.base.tools.ext.setFakeBold
+import app.ext2.setFakeBold
 import com.valvoza.base.tools.ext.setLayoutManager
 import com.valvoza.base.tools.ext.show
 import com.valvoza.base.ui.base.BaseActivity

@@ -14,9 +14,9 @@ import androidx.lifecycle.lifecycleScope
 import com.blankj.utilcode.util.ActivityUtils
 import com.blankj.utilcode.util.TimeUtils
 import com.lxj.xpopup.core.BasePopupView
-import com.valvoza.base.extension.view.click
-import com.valvoza.base.extension.view.gone
-import com.valvoza.base.extension.view.visible
+import app.ext2.click
+import app.ext2.gone
+import app.ext2.visible
 import com.valvoza.base.tools.livedata.LifecycleHandler
 import com.valvoza.base.ui.widget.shape.ShapeTextView
 import com.valvoza.merchant.core.ext.showDialog

@@ -10,9 +10,9 @@ import android.widget.TextView
 import androidx.core.text.buildSpannedString
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
-import com.common.base.resource.getColor
+import ui.getColor
 import com.common.base.view.ext.hide
-import com.common.base.view.ext.setVisible
+import app.ext2.setVisible
 import com.common.base.view.ext.show
 import com.valvoza.teacher.ui.torvotra.R
 import app.bigclass.room2.RoomInfo

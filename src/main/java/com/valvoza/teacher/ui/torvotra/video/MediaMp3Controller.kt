@@ -10,7 +10,7 @@ import androidx.lifecycle.lifecycleScope
 import com.airbnb.lottie.LottieAnimationView
 import com.jaygoo.widget.OnRangeChangedListener
 import com.jaygoo.widget.RangeSeekBar
-import com.valvoza.common.view.ext.click
+import app.ext2.click
 import com.valvoza.common.view.ext.hide
 import com.valvoza.common.view.ext.show
 import com.valvoza.teacher.ui.torvotra.R

@@ -23,11 +23,11 @@ import com.valvoza.teacher.ui.torvotra.model.UserInfo.Role.Student
 import com.valvoza.teacher.ui.torvotra.model.UserInfo.Role.Teacher
 import com.valvoza.teacher.ui.torvotra.presenter.LivePresenter
 import com.valvoza.base.ui.ext.hide
-import com.valvoza.base.ui.ext.longToast
+import app.ext2.longToast
 import com.valvoza.base.ui.ext.setClick
 import com.valvoza.base.ui.ext.show
-import com.valvoza.base.ui.ext.viewColor
-import com.valvoza.base.ui.ext.viewString
+import app.ext2.viewColor
+import app.ext2.viewString
 import com.valvoza.widget.view.anim.ext.scaleAnimate
 import org.jetbrains.anko.dip
 import org.jetbrains.anko.find

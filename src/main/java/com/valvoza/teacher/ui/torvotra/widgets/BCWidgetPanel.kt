@@ -9,7 +9,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import androidx.customview.widget.ViewDragHelper
-import app.core.base.log.logWarn
+import app.log.logWarn
 import app.core.base.ui.view.setMargins
 import board.widget.BaseBoardWidget
 import com.valvoza.base.tools.view.layoutGravity

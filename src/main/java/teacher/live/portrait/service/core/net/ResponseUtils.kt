@@ -3,7 +3,7 @@ package teacher.live.portrait.service.core.net
 import app.net.cache.EntryFilter
 import app.cache.type.TypeCapture
 import app.shop.net.ApiResponse
-import app.util.json.prettyJson
+import app.json.prettyJson
 import com.valvoza.base.net.cache.RequestApi
 import com.valvoza.base.net.cache.model.CacheResult
 import com.valvoza.base.ui.base.BaseViewModel

@@ -3,10 +3,10 @@ package valvoza.student.ui.course.interaction.binder
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import com.valvoza.base.res.string
+import app.ext2.string
 import com.valvoza.base.ui.adapter.LayoutContainerViewHolder
 import com.valvoza.base.ui.adapter.binder.LayoutItemBinder
-import com.valvoza.base.utils.view.setOnClick
+import app.ext2.setOnClick
 import com.valvoza.student.ui.course.interaction.R
 import course.interaction.CourseInteractionItem
 import valvoza.student.ui.course.interaction.model.InteractionType

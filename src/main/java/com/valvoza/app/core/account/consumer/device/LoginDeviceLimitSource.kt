@@ -6,7 +6,7 @@ import com.valvoza.app.sdk.core.service.consumer.ConsumerServiceHolder
 import com.valvoza.base.log.Logger
 import com.valvoza.base.storage.Storage
 import com.valvoza.base.storage.table.StorageTableFactory
-import com.valvoza.base.tools.ext.gson
+import app.json.gson
 import com.valvoza.base.ui.base.BaseViewModel
 import com.valvoza.client.sdk.core.service.account.ConsumerAccountApi
 import com.valvoza.client.sdk.core.service.account.LoginDeviceLimitResponse

@@ -6,7 +6,7 @@ import androidx.core.os.bundleOf
 import com.google.android.exoplayer2.MediaItem
 import com.valvoza.app.sdk.audio.service.model.MediaItemConverter
 import app.player.media.MediaItemWatcher
-import com.valvoza.common.log.logDebugTagged
+import app.log.logDebugTagged
 
 /**
  * 音频播放列表控制器，监听媒体项目的切换，按需加载前后页并控制播放流程。

@@ -7,7 +7,7 @@ import com.valvoza.app.sdk.castscreen.R
 import com.valvoza.app.sdk.castscreen.ui.CastScreenControlView
 import com.valvoza.base.log.Logger
 import com.valvoza.base.tools.app.getArgument
-import com.valvoza.base.tools.ext.createGson
+import app.json.createGson
 import com.valvoza.base.tools.ext.fitStatusBar
 import com.valvoza.base.tools.ext.immersiveStatusBar
 import com.valvoza.base.tools.ext.runOnUi

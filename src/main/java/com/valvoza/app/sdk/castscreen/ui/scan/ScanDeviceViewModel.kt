@@ -12,7 +12,7 @@ import com.valvoza.app.sdk.castscreen.CastScreenSdk.ConnectionNotifier
 import com.valvoza.app.sdk.castscreen.CastScreenSdk.DeviceScanListener
 import com.valvoza.app.sdk.castscreen.XECastScreen
 import com.valvoza.base.log.Logger
-import com.valvoza.base.tools.ext.showToast
+import app.ext2.showToast
 
 private const val TAG = "XECastScreen-Scan"
 

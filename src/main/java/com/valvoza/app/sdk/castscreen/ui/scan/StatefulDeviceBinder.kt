@@ -7,7 +7,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import com.valvoza.app.sdk.castscreen.R
 import com.valvoza.app.sdk.castscreen.XECastScreen
 import com.valvoza.base.tools.ext.setClickListener
-import com.valvoza.base.tools.view.setVisible
+import app.ext2.setVisible
 import com.valvoza.base.ui.adapter.AdapterHolder
 import com.valvoza.base.ui.adapter.multitype.MultiTypeBinder
 

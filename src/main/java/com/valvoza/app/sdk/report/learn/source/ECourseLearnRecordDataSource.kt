@@ -4,7 +4,7 @@ import com.google.gson.reflect.TypeToken
 import com.valvoza.base.storage.Storage
 import com.valvoza.base.storage.table.StorageTable
 import com.valvoza.base.storage.table.table
-import com.valvoza.base.tools.ext.getGson
+import app.json.getGson
 
 internal object ECourseLearnRecordDataSource {
 

@@ -4,7 +4,7 @@ import com.valvoza.app.sdk.statistics.apm.ApmEvent
 import com.valvoza.app.ui.common.api.service.analytics.AnalyticsTracker
 import com.valvoza.base.log.Logger
 import com.valvoza.base.tools.coroutines.channels.ConsumerChannelLazy
-import com.valvoza.base.tools.ext.toJson
+import app.json.toJson
 import com.valvoza.merchant.sdk.core.service.net.JsonParams
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope

@@ -8,7 +8,7 @@ import com.valvoza.app.ui.diagnostics.core.DiagnosticTask
 import com.valvoza.app.ui.diagnostics.core.describe
 import com.valvoza.app.ui.diagnostics.core.diagnosticTask
 import com.valvoza.app.ui.diagnostics.media.session.PlaybackSessionFormatter
-import com.valvoza.merchant.sdk.core.service.net.jsonOf
+import app.shop.net.jsonOf
 import com.valvoza.merchant.sdk.core.service.net.putPairs
 import org.json.JSONObject
 

@@ -11,12 +11,12 @@ import com.valvoza.app.ui.diagnostics.media.session.PlaybackSession
 import com.valvoza.app.ui.diagnostics.media.session.createPlaybackSessionDiagnostic
 import com.valvoza.app.ui.diagnostics.network.buildNetworkModule
 import com.valvoza.base.log.XEUploader
-import com.valvoza.base.log.logError
-import com.valvoza.base.log.logInfo
+import app.log.logError
+import app.log.logInfo
 import com.valvoza.base.tools.app.AppInfo
 import com.valvoza.base.tools.app.deviceBrand
 import com.valvoza.base.tools.json.formatJson
-import com.valvoza.base.tools.json.jsonObjectOf
+import app.json.jsonObjectOf
 import com.valvoza.merchant.core.AppEnvironment
 import com.valvoza.merchant.core.account.shop.UserShopManager
 import com.valvoza.merchant.sdk.core.service.usercenter.UserCenterApi

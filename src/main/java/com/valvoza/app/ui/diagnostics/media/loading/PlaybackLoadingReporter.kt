@@ -7,7 +7,7 @@ import com.valvoza.base.log.Logger
 import com.valvoza.base.log.XEUploader
 import com.valvoza.base.tools.coroutines.channels.ConsumerChannelLazy
 import com.valvoza.base.tools.json.jsonFormat
-import com.valvoza.base.tools.json.jsonObjectOf
+import app.json.jsonOrgObjectOf as jsonObjectOf
 import com.valvoza.base.tools.string.StringUtils
 import com.valvoza.base.tools.time.TimeUtils
 import com.valvoza.merchant.sdk.core.service.net.merge

@@ -10,11 +10,11 @@ import com.blankj.utilcode.util.a
 import com.lxj.xpopup.core.BottomPopupView
 import com.valvoza.base.tools.ext.formatDate
 import com.valvoza.base.tools.ext.getColorRes
-import com.valvoza.base.tools.ext.gone
-import com.valvoza.base.tools.ext.invisible
+import app.ext2.gone
+import app.ext2.invisible
 import com.valvoza.base.tools.ext.setOnSingleClick
-import com.valvoza.base.tools.ext.showToast
-import com.valvoza.base.tools.ext.visible
+import app.ext2.showToast
+import app.ext2.visible
 import com.valvoza.manager.ui.live.LiveResources
 import com.valvoza.manager.ui.live.utils.DateFormatter
 import java.util.Calendar

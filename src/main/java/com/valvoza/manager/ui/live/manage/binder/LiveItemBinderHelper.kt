@@ -8,7 +8,7 @@ import com.valvoza.app.ui.common.api.service.analytics.AnalyticsTracker
 import com.valvoza.base.tools.ext.ComposeLambdas
 import com.valvoza.base.tools.ext.observe
 import com.valvoza.base.tools.ext.showAdapterToast
-import com.valvoza.base.tools.ext.showToast
+import app.ext2.showToast
 import com.valvoza.base.ui.base.BaseFragment
 import com.valvoza.base.ui.base.BaseViewModel
 import com.valvoza.base.ui.impl.IStateChangeView

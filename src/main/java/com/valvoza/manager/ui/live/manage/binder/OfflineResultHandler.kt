@@ -2,7 +2,7 @@ package com.valvoza.manager.ui.live.manage.binder
 
 import com.valvoza.base.tools.ext.EventMessage
 import com.valvoza.base.tools.ext.postEvent
-import com.valvoza.base.tools.ext.toast
+import app.ext2.toast
 import com.valvoza.base.ui.base.BaseFragment
 import com.valvoza.base.ui.base.BaseViewModel
 import com.valvoza.base.ui.impl.IStateChangeView

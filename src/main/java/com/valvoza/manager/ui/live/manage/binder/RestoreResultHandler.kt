@@ -3,7 +3,7 @@ package com.valvoza.manager.ui.live.manage.binder
 import com.blankj.utilcode.util.TimeUtils
 import com.valvoza.base.tools.ext.ComposeLambdas
 import com.valvoza.base.tools.ext.showAdapterToast
-import com.valvoza.base.tools.ext.showToast
+import app.ext2.showToast
 import com.valvoza.base.ui.base.BaseFragment
 import com.valvoza.base.ui.base.BaseViewModel
 import com.valvoza.base.ui.impl.IStateChangeView

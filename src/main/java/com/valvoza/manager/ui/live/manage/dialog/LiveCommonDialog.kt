@@ -11,8 +11,8 @@ import com.lxj.xpopup.core.CenterPopupView
 import com.valvoza.base.tools.ext.makeBold
 import com.valvoza.base.tools.ext.resolveColor
 import com.valvoza.base.tools.ext.setLayoutWidth
-import com.valvoza.base.tools.ext.setOnClick
-import com.valvoza.base.tools.ext.setVisible
+import app.ext2.setOnClick
+import app.ext2.setVisible
 import com.valvoza.base.tools.ext.showView
 import com.valvoza.base.ui.widget.shape.ShapeTextView
 import com.valvoza.manager.ui.live.LiveResources

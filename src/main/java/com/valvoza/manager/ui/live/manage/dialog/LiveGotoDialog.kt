@@ -11,9 +11,9 @@ import com.lxj.xpopup.XPopup
 import com.lxj.xpopup.core.BottomPopupView
 import com.valvoza.base.tools.ext.animateHeight
 import com.valvoza.base.tools.ext.hideView
-import com.valvoza.base.tools.ext.loadImage
+import app.ext2.loadImage
 import com.valvoza.base.tools.ext.setLayoutHeight
-import com.valvoza.base.tools.ext.setOnClick
+import app.ext2.setOnClick
 import com.valvoza.base.tools.ext.showView
 import com.valvoza.base.ui.widget.TitleBar
 import com.valvoza.base.ui.widget.shape.ShapeLinearLayout

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager
 import com.lxj.xpopup.XPopup
 import com.lxj.xpopup.core.AttachPopupView
 import com.valvoza.base.theme.ThemeHelper
-import com.valvoza.base.tools.ext.dpToPx
+import ui.dpToPx
 import com.valvoza.base.tools.ext.resolveDrawable
 import com.valvoza.base.tools.ext.setupAdapter
 import com.valvoza.base.tools.ext.setupItemClick

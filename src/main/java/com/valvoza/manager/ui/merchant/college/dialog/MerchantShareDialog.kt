@@ -7,7 +7,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import com.blankj.utilcode.util.a
 import com.lxj.xpopup.core.BottomPopupView
-import com.valvoza.base.tools.ext.onClick
+import app.ext2.onClick
 import com.valvoza.base.ui.widget.shape.ShapeLinearLayout
 import com.valvoza.manager.ui.merchant.MerchantResources
 

@@ -17,11 +17,11 @@ import com.blankj.utilcode.util.a
 import com.lxj.xpopup.core.BottomPopupView
 import com.valvoza.app.sdk.ui.dialog.XEDialog
 import com.valvoza.base.tools.ext.asyncOnLifecycle
-import com.valvoza.base.tools.ext.dpToPx
+import ui.dpToPx
 import com.valvoza.base.tools.ext.observeResult
-import com.valvoza.base.tools.ext.onClick
+import app.ext2.onClick
 import com.valvoza.base.tools.ext.saveToAlbum
-import com.valvoza.base.tools.ext.showToast
+import app.ext2.showToast
 import com.valvoza.base.tools.utils.BitmapUtils
 import com.valvoza.base.ui.widget.shape.ShapeLinearLayout
 import com.valvoza.manager.ui.merchant.MerchantResources

@@ -10,9 +10,9 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import com.valvoza.base.tools.exception.ErrorToaster
 import com.valvoza.base.tools.ext.argument
-import com.valvoza.base.tools.ext.getColor
-import com.valvoza.base.tools.ext.onClick
-import com.valvoza.base.tools.ext.showToast
+import ui.getColor
+import app.ext2.onClick
+import app.ext2.showToast
 import com.valvoza.base.tools.string.StringUtils
 import com.valvoza.base.tools.view.setClickFeedback
 import com.valvoza.base.ui.base.bind.BaseBindingFragment

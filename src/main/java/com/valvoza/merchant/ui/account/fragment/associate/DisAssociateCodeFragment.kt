@@ -14,7 +14,7 @@ import com.valvoza.base.tools.ext.argument
 import com.valvoza.base.tools.ext.colorOf
 import com.valvoza.base.tools.ext.requestEditFocus
 import com.valvoza.base.tools.ext.setClickHandler
-import com.valvoza.base.tools.ext.toast
+import app.ext2.toast
 import com.valvoza.base.tools.string.StringUtils
 import com.valvoza.base.tools.view.setPressEffect
 import com.valvoza.base.ui.base.BaseViewModel

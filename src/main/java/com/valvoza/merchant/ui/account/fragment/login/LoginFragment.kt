@@ -12,7 +12,7 @@ import kotlinx.coroutines.launch
 import lib.common.base.ext.pager.bindPages
 import lib.common.base.ext.tab.highlight
 import lib.common.base.ext.view.adjustPadding
-import lib.common.base.ext.view.setOnClick
+import app.ext2.setOnClick
 import lib.common.base.ui.title.setOnBackClick
 
 /**

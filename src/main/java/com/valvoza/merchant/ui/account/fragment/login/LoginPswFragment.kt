@@ -11,9 +11,9 @@ import androidx.lifecycle.ViewModelProviders
 import androidx.lifecycle.lifecycleScope
 import com.valvoza.base.tools.ext.Pref
 import com.valvoza.base.tools.ext.hideSoftKeyboard
-import com.valvoza.base.tools.ext.setOnClick
+import app.ext2.setOnClick
 import com.valvoza.base.tools.ext.setupKeyboardNavigation
-import com.valvoza.base.tools.ext.toast
+import app.ext2.toast
 import com.valvoza.base.tools.text.nonBlankOrNull
 import com.valvoza.base.ui.base.BaseViewModel
 import com.valvoza.base.ui.base.bind.BaseBindingFragment

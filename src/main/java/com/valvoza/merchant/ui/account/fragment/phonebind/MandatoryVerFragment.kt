@@ -12,8 +12,8 @@ import com.valvoza.base.tools.exception.throwException
 import com.valvoza.base.tools.ext.argument
 import com.valvoza.base.tools.ext.colorOf
 import com.valvoza.base.tools.ext.fitStatusBar
-import com.valvoza.base.tools.ext.onClick
-import com.valvoza.base.tools.ext.toast
+import app.ext2.onClick
+import app.ext2.toast
 import com.valvoza.base.tools.string.formatPhone
 import com.valvoza.base.ui.base.BaseViewModel
 import com.valvoza.base.ui.base.bind.BaseBindingFragment

@@ -14,10 +14,10 @@ import com.valvoza.base.tools.ext.applyTopInset
 import com.valvoza.base.tools.ext.getArgument
 import com.valvoza.base.tools.ext.hideKeyboard
 import com.valvoza.base.tools.ext.setDoneAction
-import com.valvoza.base.tools.ext.setOnClick
-import com.valvoza.base.tools.ext.setVisible
+import app.ext2.setOnClick
+import app.ext2.setVisible
 import com.valvoza.base.tools.ext.showKeyboard
-import com.valvoza.base.tools.ext.string
+import app.ext2.string
 import com.valvoza.base.ui.base.BaseViewModel.Failure
 import com.valvoza.base.ui.base.bind.BaseBindingFragment
 import com.valvoza.base.ui.view.setLeftClickListener

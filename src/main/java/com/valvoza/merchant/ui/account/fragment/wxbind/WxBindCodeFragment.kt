@@ -8,10 +8,10 @@ import com.jkb.vcedittext.VerificationAction
 import com.valvoza.app.core.config.AppConfig
 import com.valvoza.app.sdk.core.service.consumer.ConsumerService
 import com.valvoza.base.tools.exception.ErrorMessageUtil
-import com.valvoza.base.tools.ext.getColor
-import com.valvoza.base.tools.ext.setOnClick
+import ui.getColor
+import app.ext2.setOnClick
 import com.valvoza.base.tools.ext.clearSpans
-import com.valvoza.base.tools.ext.showToast
+import app.ext2.showToast
 import com.valvoza.base.tools.string.StringUtils
 import com.valvoza.base.ui.base.BaseViewModel
 import com.valvoza.base.ui.base.bind.BaseBindingFragment

@@ -5,8 +5,8 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import com.valvoza.app.ui.common.api.service.analytics.AnalyticsTracker
 import com.valvoza.base.tools.ext.applyBold
-import com.valvoza.base.tools.ext.onClick
-import com.valvoza.base.tools.ext.showToast
+import app.ext2.onClick
+import app.ext2.showToast
 import com.valvoza.base.ui.base.BaseViewModel
 import com.valvoza.base.ui.base.bind.BaseBindingFragment
 import com.valvoza.merchant.core.account.business.BusinessAccountManager

@@ -1,8 +1,8 @@
 package com.valvoza.merchant.ui.account.nation.adapter
 
 import android.annotation.SuppressLint
-import com.valvoza.base.tools.ext.setOnClick
-import com.valvoza.base.tools.ext.setVisible
+import app.ext2.setOnClick
+import app.ext2.setVisible
 import com.valvoza.base.ui.adapter.AdapterHolder
 import com.valvoza.base.ui.adapter.multitype.MultiTypeBinder
 import com.valvoza.merchant.ui.account.AccountResources

@@ -8,7 +8,7 @@ import android.widget.TextView
 import com.jakewharton.rxbinding3.widget.textChanges
 import com.valvoza.base.log.Logger
 import com.valvoza.base.theme.toResString
-import com.valvoza.base.tools.ext.onClick
+import app.ext2.onClick
 import com.valvoza.base.tools.view.setClickableWithAlpha
 import com.valvoza.merchant.ui.account.AccountResources
 import org.jetbrains.anko.textColor

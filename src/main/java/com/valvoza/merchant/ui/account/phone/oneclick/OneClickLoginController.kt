@@ -4,7 +4,7 @@ import android.app.Activity
 import com.valvoza.base.log.Logger
 import com.valvoza.base.tools.coroutine.launchIn
 import com.valvoza.base.tools.exception.ErrorToaster
-import com.valvoza.base.tools.ext.toast
+import app.ext2.toast
 import com.valvoza.base.tools.network.NetworkUtils
 import com.valvoza.base.verify.VerifyManager
 import com.valvoza.base.verify.XEVerifySdk

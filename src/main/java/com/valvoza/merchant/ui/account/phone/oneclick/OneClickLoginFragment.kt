@@ -9,12 +9,12 @@ import com.valvoza.base.log.XeLog
 import com.valvoza.base.statistics.StatisticsTracker
 import com.valvoza.base.theme.themeString
 import com.valvoza.base.tools.ext.argument
-import com.valvoza.base.tools.ext.gone
+import app.ext2.gone
 import com.valvoza.base.tools.ext.hasText
-import com.valvoza.base.tools.ext.onClick
-import com.valvoza.base.tools.ext.onLongClick
-import com.valvoza.base.tools.ext.showToast
-import com.valvoza.base.tools.ext.visibleIf
+import app.ext2.onClick
+import app.ext2.onLongClick
+import app.ext2.showToast
+import app.ext2.visibleIf
 import com.valvoza.base.ui.base.bind.BaseBindingFragment
 import com.valvoza.base.verify.XEVerifySdk
 import com.valvoza.merchant.ui.account.R

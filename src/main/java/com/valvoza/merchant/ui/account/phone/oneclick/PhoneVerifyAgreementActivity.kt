@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import com.valvoza.app.sdk.taskmanager.config.TaskConfig2
 import com.valvoza.base.tools.ext.fitStatusBar
 import com.valvoza.base.tools.ext.immersiveStatusBar
-import com.valvoza.base.tools.ext.onClick
+import app.ext2.onClick
 import com.valvoza.base.ui.base.BaseActivity
 import com.valvoza.base.ui.widget.shape.ShapeLinearLayout
 import com.valvoza.merchant.ui.account.R

@@ -13,8 +13,8 @@ import kotlinx.android.synthetic.main.pay_activity_search_payment.*
 import lib.core.android.utils.ext.immersiveWhiteStatusBar
 import lib.core.android.utils.ext.intentExtra
 import lib.core.android.utils.ext.statusBarPaddingTop
-import lib.core.android.utils.ext.string
-import lib.core.android.utils.ext.toast
+import app.ext2.string
+import app.ext2.toast
 import org.jetbrains.anko.support.v4.withArguments
 
 class PaymentSearchNewActivity : BaseActivity() {

@@ -6,10 +6,10 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import com.valvoza.base.tools.ext.gone
-import com.valvoza.base.tools.ext.onClick
-import com.valvoza.base.tools.ext.setVisible
-import com.valvoza.base.tools.ext.visible
+import app.ext2.gone
+import app.ext2.onClick
+import app.ext2.setVisible
+import app.ext2.visible
 import com.valvoza.merchant.ui.user.center.R
 import com.valvoza.merchant.ui.user.center.RedDotUpdateEvent
 import me.drakeet.multitype.ItemViewBinder

@@ -8,7 +8,7 @@ import com.qmuiteam.qmui.widget.QMUIRadiusImageView2
 import com.valvoza.base.tools.ext.getViewString
 import com.valvoza.base.tools.ext.setGone
 import com.valvoza.base.tools.ext.setOnClickAction
-import com.valvoza.base.tools.ext.setVisible
+import app.ext2.setVisible
 import com.valvoza.base.tools.ext.setVisibilityState
 import com.valvoza.base.ui.adapter.AdapterHolder
 import com.valvoza.base.ui.adapter.multitype.MultiTypeBinder

@@ -4,8 +4,8 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import app.common.ui.ext.view.onClick
-import app.common.ui.ext.view.visible
+import app.ext2.onClick
+import app.ext2.visible
 import com.valvoza.merchant.ui.user.center.R
 import com.valvoza.merchant.ui.user.center.model.HeadItem
 import i.i.a.f_2

@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.TextView
 import com.valvoza.base.tools.ext.setInvisible
 import com.valvoza.base.tools.ext.setOnClickAction
-import com.valvoza.base.tools.ext.setVisible
+import app.ext2.setVisible
 import com.valvoza.base.tools.ext.setVisibilityFlag
 import com.valvoza.base.ui.adapter.AdapterHolder
 import com.valvoza.base.ui.adapter.multitype.MultiTypeBinder

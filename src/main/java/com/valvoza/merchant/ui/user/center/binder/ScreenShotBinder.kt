@@ -2,9 +2,9 @@ package com.valvoza.merchant.ui.user.center.binder
 
 import android.view.View
 import android.widget.ImageView
-import com.valvoza.base.tools.ext.dp2px
-import com.valvoza.base.tools.ext.loadImage
-import com.valvoza.base.tools.ext.onClick
+import ui.dp2px
+import app.ext2.loadImage
+import app.ext2.onClick
 import com.valvoza.base.tools.view.clickRepeated
 import com.valvoza.base.ui.adapter.AdapterHolder
 import com.valvoza.base.ui.adapter.multitype.MultiTypeBinder

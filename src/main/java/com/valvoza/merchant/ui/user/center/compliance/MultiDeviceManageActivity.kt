@@ -5,9 +5,9 @@ import androidx.recyclerview.widget.SimpleItemAnimator
 import com.hjq.toast.m
 import com.valvoza.app.ui.common.api.service.analytics.AnalyticsTracker
 import com.valvoza.base.tools.ext.setLinearLayoutManager
-import com.valvoza.base.tools.ext.setOnClick
+import app.ext2.setOnClick
 import com.valvoza.base.tools.ext.setStatusBarPadding
-import com.valvoza.base.tools.ext.string
+import app.ext2.string
 import com.valvoza.base.tools.ext.transparentStatusBar
 import com.valvoza.base.ui.base.BaseActivity
 import com.valvoza.base.ui.base.BaseViewModel

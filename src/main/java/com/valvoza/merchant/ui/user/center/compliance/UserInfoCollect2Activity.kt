@@ -4,12 +4,12 @@ import android.view.View
 import android.widget.TextView
 import com.valvoza.base.tools.ext.applyStatusBarPadding
 import com.valvoza.base.tools.ext.getArgument
-import com.valvoza.base.tools.ext.gone
+import app.ext2.gone
 import com.valvoza.base.tools.ext.immersiveStatusBar
-import com.valvoza.base.tools.ext.loadImage
+import app.ext2.loadImage
 import com.valvoza.base.tools.ext.setSafeClick
-import com.valvoza.base.tools.ext.string
-import com.valvoza.base.tools.ext.visible
+import app.ext2.string
+import app.ext2.visible
 import com.valvoza.base.tools.view.resetLayout
 import com.valvoza.base.ui.base.BaseActivity
 import com.valvoza.merchant.ui.user.center.R

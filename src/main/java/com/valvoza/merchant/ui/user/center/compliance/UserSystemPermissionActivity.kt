@@ -5,7 +5,7 @@ import android.widget.TextView
 import com.blankj.utilcode.util.d
 import com.valvoza.base.theme.ThemeHelper
 import com.valvoza.base.tools.ext.addStatusBarPadding
-import com.valvoza.base.tools.ext.onClick
+import app.ext2.onClick
 import com.valvoza.base.tools.ext.setTransparentStatusBar
 import com.valvoza.base.ui.base.BaseActivity
 import com.valvoza.base.ui.widget.TitleBar

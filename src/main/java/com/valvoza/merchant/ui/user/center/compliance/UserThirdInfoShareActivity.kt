@@ -3,7 +3,7 @@ package com.valvoza.merchant.ui.user.center.compliance
 import android.widget.LinearLayout
 import com.valvoza.app.core.config.AppConfigStore
 import com.valvoza.base.tools.ext.addStatusBarPadding
-import com.valvoza.base.tools.ext.onClick
+import app.ext2.onClick
 import com.valvoza.base.tools.ext.setTransparentStatusBar
 import com.valvoza.base.ui.base.BaseActivity
 import com.valvoza.base.ui.widget.shape.ShapeLinearLayout

@@ -3,10 +3,10 @@ package com.valvoza.merchant.ui.user.center.controller
 import android.widget.TextView
 import android.view.ViewGroup
 import androidx.lifecycle.lifecycleScope
-import com.valvoza.base.tools.ext.gone
+import app.ext2.gone
 import com.valvoza.base.tools.ext.getStringRes
-import com.valvoza.base.tools.ext.onClick
-import com.valvoza.base.tools.ext.visible
+import app.ext2.onClick
+import app.ext2.visible
 import com.valvoza.base.ui.base.BaseActivity
 import com.valvoza.base.tools.string.StringUtils
 import com.valvoza.merchant.core.account.CharacterManager

@@ -4,9 +4,9 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.lifecycle.lifecycleScope
-import com.valvoza.base.tools.ext.gone
-import com.valvoza.base.tools.ext.onClick
-import com.valvoza.base.tools.ext.visible
+import app.ext2.gone
+import app.ext2.onClick
+import app.ext2.visible
 import com.valvoza.base.tools.string.StringUtils
 import com.valvoza.base.ui.base.BaseActivity
 import com.valvoza.merchant.core.account.CharacterManager

@@ -3,7 +3,7 @@ package com.valvoza.merchant.ui.user.center.dialog
 import android.content.Context
 import android.widget.TextView
 import com.lxj.xpopup.core.BottomPopupView
-import com.valvoza.base.tools.ext.onClick
+import app.ext2.onClick
 import com.valvoza.merchant.ui.user.center.UserCenterResources
 
 class PictureSelectorDialog( ctx: Context ,private val takePhoto: () -> Unit, private val choosePic:()->Unit):BottomPopupView(ctx) {

@@ -13,11 +13,11 @@ import com.lxj.xpopup.core.BottomPopupView
 import com.valvoza.app.sdk.core.service.consumer.account.AccountMergeApi
 import com.valvoza.app.sdk.core.service.consumer.learncenter.model.CheckAccountResponse
 import com.valvoza.base.tools.coroutine.launchWithContext
-import com.valvoza.base.tools.ext.gone
-import com.valvoza.base.tools.ext.invisible
+import app.ext2.gone
+import app.ext2.invisible
 import com.valvoza.base.tools.ext.isNullOrEmpty
-import com.valvoza.base.tools.ext.onClick
-import com.valvoza.base.tools.ext.visible
+import app.ext2.onClick
+import app.ext2.visible
 import com.valvoza.base.tools.json.addItem
 import com.valvoza.base.tools.json.newJsonArray
 import com.valvoza.base.ui.base.BaseViewModel

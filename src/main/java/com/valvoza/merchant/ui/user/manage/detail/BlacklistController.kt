@@ -7,11 +7,11 @@ import android.widget.TextView
 import app.common.base.log.GlobalLoggingDelegate
 import app.ext2.Event
 import app.ext2.EventPoster
-import app.common.base.util.ext.contextString
-import app.common.base.util.ext.onClick
+import app.ext2.contextString
+import app.ext2.onClick
 import app.common.base.util.ext.toastContext
-import app.common.base.util.ext.toastText
-import app.common.module.tracking.event.trackAppClick
+import app.ext2.toastText
+import app.analytics.trackAppClick
 import com.valvoza.merchant.core.ext.showDialog
 import com.valvoza.merchant.ui.user.manage.R
 

@@ -2,11 +2,11 @@ package com.valvoza.merchant.ui.user.manage.detail
 
 import app.ext2.Event
 import app.ext2.StatusBarUtils
-import com.valvoza.base.tools.ext.loadImage
+import app.ext2.loadImage
 import com.valvoza.base.tools.ext.onViewClick
 import com.valvoza.base.tools.ext.orDefault
-import com.valvoza.base.tools.ext.showIf
-import com.valvoza.base.tools.ext.string
+import app.ext2.showIf
+import app.ext2.string
 import com.valvoza.base.ui.base.BaseActivity
 import com.valvoza.base.ui.widget.shape.ShapeTextView
 import app.comment.CommentNavigator

@@ -2,16 +2,16 @@ package com.valvoza.merchant.ui.user.manage.list
 
 import androidx.viewpager.widget.ViewPager
 import com.google.android.material.appbar.AppBarLayout
-import com.valvoza.base.tools.ext.dp2px
+import ui.dp2px
 import com.valvoza.base.ui.base.BaseActivity
 import com.valvoza.merchant.ui.user.manage.R
 import com.valvoza.merchant.ui.user.manage.search.UserSearchActivity
 import app.ext2.StatusBarUtils
 import app.core.common.ui.utils.bind
-import app.core.common.ui.utils.contextString
-import app.core.common.ui.utils.onClick
+import app.ext2.contextString
+import app.ext2.onClick
 import app.tracking.sensors.SensorScreenTracker
-import app.core.tracking.sensors.screen.trackAppClick
+import app.analytics.trackAppClick
 import kotlinx.android.synthetic.main.usm_activity_user_list.*
 import org.jetbrains.anko.startActivity
 import org.jetbrains.anko.support.v4.withArguments

@@ -5,7 +5,7 @@ import android.view.View
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 
-import com.valvoza.base.analytics.trackGlobalEvent
+import app.analytics.trackGlobalEvent
 import com.valvoza.base.ui.base.BaseActivity
 import com.valvoza.base.ui.base.BaseViewModel
 import com.valvoza.base.ui.widget.RefreshManager
@@ -13,9 +13,9 @@ import app.ext2.Event
 import app.ext2.StatusBarUtils
 import com.valvoza.base.utils.ext.initLayoutManager
 import com.valvoza.base.utils.ext.poster
-import com.valvoza.base.utils.ext.string
-import com.valvoza.base.utils.ext.toast
-import com.valvoza.merchant.common.tracking.trackAppClick
+import app.ext2.string
+import app.ext2.toast
+import app.analytics.trackAppClick
 import com.valvoza.merchant.common.ui.state.showOrderEmptyView
 import com.valvoza.merchant.core.ext.showDialog
 import app.shop.net.ApiResponse

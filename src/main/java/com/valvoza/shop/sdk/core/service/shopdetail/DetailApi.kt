@@ -5,7 +5,7 @@ import app.shop.net.buildAuthBody
 import app.shop.net.buildDataBody
 import app.shop.net.jsonOf
 import com.google.gson.reflect.TypeToken
-import com.valvoza.base.tools.ext.getGson
+import app.json.getGson
 import okhttp3.RequestBody
 import org.json.JSONArray
 import retrofit2.http.Body

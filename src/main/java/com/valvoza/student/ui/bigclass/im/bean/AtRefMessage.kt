@@ -1,10 +1,10 @@
 package com.valvoza.student.ui.bigclass.im.bean
 
 import androidx.annotation.Keep
-import app.base.util.log.logError
+import app.log.logError
 import com.google.gson.annotations.SerializedName
-import com.valvoza.base.tools.ext.getGson
-import com.valvoza.base.tools.ext.toJson
+import app.json.getGson
+import app.json.toJson
 import com.valvoza.student.ui.bigclass.manager.MemberDataController
 import com.valvoza.student.ui.bigclass.model.UserInfo
 import com.valvoza.student.ui.bigclass.presenter.LivePresenter

@@ -14,11 +14,11 @@ import com.ctetin.expandabletextviewlibrary.ExpandableTextView
 import com.ctetin.expandabletextviewlibrary.app.StatusType
 import com.lxj.xpopup.enums.PopupPosition
 import com.qmuiteam.qmui.widget.QMUIRadiusImageView2
-import com.valvoza.base.tools.ext.dp2px
+import ui.dp2px
 import com.valvoza.base.tools.text.linkifyWebLinks
-import com.valvoza.base.tools.view.loadImage
-import com.valvoza.base.tools.view.onClick
-import com.valvoza.base.tools.view.onLongClick
+import app.ext2.loadImage
+import app.ext2.onClick
+import app.ext2.onLongClick
 import com.valvoza.base.tools.view.setGone
 import com.valvoza.base.ui.adapter.LayoutContainerViewHolder
 import app.ui.holder.binding.BaseBindingAdapter

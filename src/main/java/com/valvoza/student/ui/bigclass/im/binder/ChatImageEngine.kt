@@ -19,10 +19,10 @@ import com.lxj.xpopup.interfaces.XPopupImageLoader
 import com.lxj.xpopup.util.XPopupUtils
 import com.lxj.xpopup.widget.HackyViewPager
 import com.valvoza.student.ui.bigclass.im.dialog.BigImagePreviewBottomDialog
-import com.common.base.ui.ext.onClick
+import app.ext2.onClick
 import com.common.base.ui.ext.setClickListeners
-import com.common.base.ui.ext.toastText
-import com.common.base.util.dpFloatToPx
+import app.ext2.toastText
+import ui.dpFloatToPx
 import com.blankj.utilcode.util.ConvertUtils
 import java.io.File
 

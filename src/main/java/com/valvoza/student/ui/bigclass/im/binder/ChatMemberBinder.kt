@@ -6,7 +6,7 @@ import android.widget.TextView
 import com.qmuiteam.qmui.widget.QMUIRadiusImageView2
 import com.valvoza.base.tools.ext.getColorRes
 import com.valvoza.base.tools.ext.hide
-import com.valvoza.base.tools.ext.loadImage
+import app.ext2.loadImage
 import com.valvoza.base.tools.ext.setClick
 import com.valvoza.base.tools.ext.setVisibleOrGone
 import com.valvoza.base.tools.ext.show

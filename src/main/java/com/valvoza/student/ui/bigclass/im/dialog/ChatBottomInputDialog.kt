@@ -17,12 +17,12 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.blankj.utilcode.util.ClickUtils
 import com.common.base.ui.ext.clickDelay
-import com.common.base.ui.ext.gone
-import com.common.base.ui.ext.isGone
+import app.ext2.gone
+import app.ext2.isGone
 import com.common.base.ui.ext.isVisible
-import com.common.base.ui.ext.toastText
-import com.common.base.ui.ext.visible
-import com.common.base.util.dpFloatToPx
+import app.ext2.toastText
+import app.ext2.visible
+import ui.dpFloatToPx
 import com.effective.android.panel.PanelSwitchHelper
 import com.effective.android.panel.view.content.RelativeContentContainer
 import com.jakewharton.rxbinding3.widget.textChanges

@@ -4,10 +4,10 @@ import com.tencent.imsdk.TIMConversationType
 import com.tencent.imsdk.TIMCustomElem
 import com.tencent.imsdk.TIMManager
 import com.tencent.imsdk.TIMMessage
-import app.core.base.util.json.prettyJson
+import app.json.prettyJson
 import com.valvoza.student.ui.bigclass.im.message.LiveMessageParser
-import app.core.base.log.logInfo
-import app.core.shop.data.remote.api.json.jsonOf
+import app.log.logInfo
+import app.shop.net.jsonOf
 import org.json.JSONObject
 
 class SendCusMessageLambda(

@@ -4,8 +4,8 @@ import com.tencent.imsdk.TIMConversationType
 import com.tencent.imsdk.TIMManager
 import com.tencent.imsdk.TIMMessage
 import com.tencent.imsdk.TIMTextElem
-import app.core.base.log.logInfo
-import app.core.shop.data.remote.api.json.jsonOf
+import app.log.logInfo
+import app.shop.net.jsonOf
 import org.json.JSONObject
 
 class SendTextMessageLambda(

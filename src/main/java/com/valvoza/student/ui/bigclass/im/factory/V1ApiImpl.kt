@@ -1,10 +1,10 @@
 package com.valvoza.student.ui.bigclass.im.factory
 
-import app.core.base.log.logErrorTagged
-import app.core.base.log.logInfoTagged
-import app.core.base.util.json.prettyJson
+import app.log.logErrorTagged
+import app.log.logInfoTagged
+import app.json.prettyJson
 import app.core.kit.data.json.ext.helper.appendIfAbsentLazy
-import app.core.kit.data.json.ext.helper.jsonOf
+import app.shop.net.jsonOf
 import app.board.config.BoardConfigKeys
 import app.bridge.callback.BridgeCallback
 import com.blankj.utilcode.util.Utils

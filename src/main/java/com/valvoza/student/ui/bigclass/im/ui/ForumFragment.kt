@@ -4,7 +4,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.ext.click
+import app.ext2.click
 import app.ext.hide
 import app.ext.isShow
 import app.ext.showOrHide

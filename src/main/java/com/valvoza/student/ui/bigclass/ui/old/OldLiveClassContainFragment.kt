@@ -7,8 +7,8 @@ import androidx.lifecycle.lifecycleScope
 import androidx.viewpager.widget.ViewPager
 import app.ext2.Event
 import app.core.base.common.ext.fitStatusBar
-import app.core.base.common.ext.fragmentString
-import app.core.base.common.ext.onClick
+import app.ext2.fragmentString
+import app.ext2.onClick
 import app.core.base.common.ext.postEvent
 import app.core.base.common.ext.setupFragments
 import app.core.base.common.view.highlight

@@ -2,15 +2,15 @@ package com.valvoza.student.ui.bigclass.widgets.choice
 
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.lifecycleScope
-import app.common.base.log.logStack
-import app.common.base.ui.dpToPx
+import app.log.logStack
+import ui.dpToPx
 import app.common.base.util.exception.throwIllegalState
 import bigclass.choice.model.ChoiceAnswerMessage
 import app.common.student.ui.bigclass.widgets.timer.padTwoDigits
 import com.google.gson.reflect.TypeToken
 import com.valvoza.app.sdk.core.service.consumer.bigclass.widget.BigClassWidgetApi
 import com.valvoza.app.sdk.core.service.consumer.bigclass.widget.model.BigClassQuestionResponse
-import com.valvoza.base.tools.ext.createGson
+import app.json.createGson
 import com.valvoza.student.ui.bigclass.im.LiveIM
 import com.valvoza.student.ui.bigclass.presenter.LivePresenter
 import com.valvoza.student.ui.bigclass.widgets.BCWidgetPanel

@@ -7,7 +7,7 @@ import androidx.lifecycle.lifecycleScope
 import app.bigclass.reward.RewardMessage
 import app.bigclass.reward.ranking.RewardRankingController
 import app.ext2.toastText
-import com.valvoza.base.tools.ext.createGson
+import app.json.createGson
 import com.valvoza.student.ui.bigclass.im.LiveChatView
 import com.valvoza.student.ui.bigclass.sprites.BCSpritePanel
 import com.valvoza.student.ui.bigclass.sprites.reward.RewardSpriteController

@@ -9,7 +9,7 @@ import com.valvoza.base.theme.ThemeHelper
 import com.valvoza.base.tools.ext.appendColored
 import com.valvoza.base.tools.ext.colorOf
 import com.valvoza.base.tools.ext.hide
-import com.valvoza.base.tools.ext.onClick
+import app.ext2.onClick
 import com.valvoza.base.tools.ext.show
 import com.valvoza.base.ui.widget.shape.ShapeTextView
 import com.valvoza.student.ui.bigclass.BigClassRes

@@ -6,7 +6,7 @@ import com.blankj.utilcode.util.ToastUtils
 import com.valvoza.app.sdk.core.service.consumer.bigclass.BigclassApi
 import com.valvoza.base.theme.dpf
 import com.valvoza.base.tools.ext.setViewWidth
-import com.valvoza.base.tools.ext.showToast
+import app.ext2.showToast
 import com.valvoza.base.ui.base.BaseViewModel
 import com.valvoza.merchant.sdk.core.service.net.JsonParams
 import com.valvoza.merchant.sdk.core.service.net.ValvozaException

@@ -10,7 +10,7 @@ import com.valvoza.base.tools.ext.buildGson
 import com.valvoza.student.ui.bigclass.widgets.BCWidgetPanel
 
 import app.bigclass.timermsg.TimerMessage
-import app.common.ui.util.dpToPx
+import ui.dpToPx
 
 import kotlinx.coroutines.launch
 

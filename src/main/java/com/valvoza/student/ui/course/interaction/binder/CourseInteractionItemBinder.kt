@@ -3,8 +3,8 @@ package com.valvoza.student.ui.course.interaction.binder
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import com.valvoza.base.theme.string
-import com.valvoza.base.tools.ext.onClick
+import app.ext2.string
+import app.ext2.onClick
 import com.valvoza.base.ui.adapter.AdapterHolder
 import com.valvoza.base.ui.adapter.multitype.MultiTypeBinder
 import com.valvoza.student.ui.course.interaction.R

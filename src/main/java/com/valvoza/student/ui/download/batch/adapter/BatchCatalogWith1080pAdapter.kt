@@ -5,8 +5,8 @@ import android.widget.CheckBox
 import android.widget.TextView
 import com.chad.library.adapter.base.BaseSectionQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
-import com.valvoza.base.theme.dp
-import com.valvoza.base.theme.string
+import ui.dp
+import app.ext2.string
 import com.valvoza.base.tools.ext.applyTextStyle
 import com.valvoza.base.tools.ext.hide
 import com.valvoza.base.tools.ext.setPaddings

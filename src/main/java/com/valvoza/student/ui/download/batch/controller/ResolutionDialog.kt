@@ -15,7 +15,7 @@ import com.valvoza.base.theme.ThemeColors
 import com.valvoza.base.theme.ThemeHelper
 import com.valvoza.base.tools.ext.bindData
 import com.valvoza.base.tools.ext.divider
-import com.valvoza.base.tools.ext.dpToPx
+import ui.dpToPx
 import com.valvoza.base.tools.ext.itemClick
 import com.valvoza.base.tools.ext.linear
 import com.valvoza.shop.sdk.media.common.VideoResolution

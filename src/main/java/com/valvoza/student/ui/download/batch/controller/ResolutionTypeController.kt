@@ -3,7 +3,7 @@ package com.valvoza.student.ui.download.batch.controller
 import android.app.Activity
 import android.view.View
 import android.widget.TextView
-import com.valvoza.base.tools.ext.click
+import app.ext2.click
 import com.valvoza.shop.sdk.media.common.VideoResolution
 import com.valvoza.student.ui.download.R
 

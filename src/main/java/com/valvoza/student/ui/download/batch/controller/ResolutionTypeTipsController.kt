@@ -2,7 +2,7 @@ package com.valvoza.student.ui.download.batch.controller
 
 import android.content.Context
 import android.view.View
-import com.valvoza.base.tools.ext.click
+import app.ext2.click
 
 class ResolutionTypeTipsController(
     private val anchorView: View,

@@ -10,9 +10,9 @@ import com.chad.library.adapter.base.entity.SectionEntity
 import app.account.store.AccountManager
 import app.ext2.Event
 import com.valvoza.base.tools.ext.fragmentArgument
-import com.valvoza.base.tools.ext.fragmentString
-import com.valvoza.base.tools.ext.longToast
-import com.valvoza.base.tools.ext.onClick
+import app.ext2.fragmentString
+import app.ext2.longToast
+import app.ext2.onClick
 import com.valvoza.base.tools.ext.post
 import com.valvoza.base.tools.ext.postDelay
 import com.valvoza.base.tools.ext.show

@@ -8,8 +8,8 @@ import androidx.lifecycle.lifecycleScope
 import com.lxj.xpopup.core.BasePopupView
 import com.lxj.xpopup.enums.PopupPosition
 import com.valvoza.base.ui.base.BaseViewModel
-import com.valvoza.base.util.dpFloatToPx
-import com.valvoza.base.widget.toast.longToast
+import ui.dpFloatToPx
+import app.ext2.longToast
 import com.valvoza.merchant.sdk.core.service.net.ValvozaException
 import com.valvoza.shop.sdk.core.service.shopdetail.SolnoTecSelectList
 import com.valvoza.shop.sdk.core.service.shopdetail.DetailApi

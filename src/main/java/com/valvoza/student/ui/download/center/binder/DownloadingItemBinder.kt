@@ -1,16 +1,16 @@
 package com.valvoza.student.ui.download.center.binder
 
 import android.view.View
-import com.valvoza.base.core.ext.holderDrawable
-import com.valvoza.base.core.ext.loadImage
-import com.valvoza.base.core.ext.onClick
-import com.valvoza.base.core.ext.onLongClick
-import com.valvoza.base.core.ext.visible
+import app.ext2.holderDrawable
+import app.ext2.loadImage
+import app.ext2.onClick
+import app.ext2.onLongClick
+import app.ext2.visible
 import com.valvoza.base.core.size.formatBytes
 import com.valvoza.base.core.view.setDrawables
-import com.valvoza.base.log.logDebugTagged
-import com.valvoza.base.res.getDrawable
-import com.valvoza.base.res.getString
+import app.log.logDebugTagged
+import ui.getDrawable
+import ui.getString
 import com.valvoza.base.res.resDrawable
 import com.valvoza.base.res.resString
 import com.valvoza.base.ui.adapter.LayoutContainerViewHolder

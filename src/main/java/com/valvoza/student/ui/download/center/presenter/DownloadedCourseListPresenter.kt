@@ -1,7 +1,7 @@
 package com.valvoza.student.ui.download.center.presenter
 
 import androidx.lifecycle.MutableLiveData
-import com.valvoza.base.log.logDebugTagged
+import app.log.logDebugTagged
 import com.valvoza.base.ui.base.BasePresenter
 import app.download2.DownloadInfoCallback
 import com.valvoza.download.core.convert.CourseDownloadInfo

@@ -2,7 +2,7 @@ package com.valvoza.student.ui.download.center.presenter
 
 import androidx.lifecycle.MutableLiveData
 import com.valvoza.base.ui.base.BasePresenter
-import com.valvoza.common.log.logDebugTagged
+import app.log.logDebugTagged
 import app.download2.DownloadInfoCallback
 import app.course.model.CourseInfo
 import app.course.model.DownloadInfoMapper

@@ -2,9 +2,9 @@ package com.valvoza.student.ui.download.detail.presenter
 
 import androidx.lifecycle.MutableLiveData
 import app.audio.ui.api.AudioLauncher
-import app.core.base.log.logDebug
-import app.core.base.log.logStack
-import app.core.base.res.string
+import app.log.logDebug
+import app.log.logStack
+import app.ext2.string
 import app.core.base.text.strings.nullIfBlank
 import app.download2.DownloadInfoCallback
 import com.valvoza.base.ui.base.BasePresenter

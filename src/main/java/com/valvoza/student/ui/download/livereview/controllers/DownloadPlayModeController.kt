@@ -4,8 +4,8 @@ import android.widget.TextView
 import com.valvoza.app.sdk.ui.popup.PopupHelper
 import com.valvoza.app.sdk.ui.popup.PopupItem
 import com.valvoza.base.theme.ThemeColors
-import com.valvoza.base.tools.ext.click
-import com.valvoza.base.tools.ext.toast
+import app.ext2.click
+import app.ext2.toast
 import com.valvoza.student.ui.download.R
 import com.valvoza.student.ui.download.livereview.player.DownloadReviewPlayer
 

@@ -3,7 +3,7 @@ package com.valvoza.student.ui.learning.center.binder
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.valvoza.base.theme.ThemeColors
-import com.valvoza.base.tools.ext.setOnClick
+import app.ext2.setOnClick
 import com.valvoza.base.ui.adapter.AdapterHolder
 import com.valvoza.base.ui.adapter.multitype.MultiTypeBinder
 import com.valvoza.student.ui.learning.center.AppRes

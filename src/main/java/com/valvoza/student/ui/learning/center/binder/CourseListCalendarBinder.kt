@@ -8,10 +8,10 @@ import com.valvoza.base.ui.adapter.LayoutContainerViewHolder
 import app.ui.holder.binding.BaseBindingAdapter
 import com.valvoza.base.util.ext.clickItem
 import com.valvoza.base.util.ext.hide
-import com.valvoza.base.util.ext.holderColor
-import com.valvoza.base.util.ext.holderString
-import com.valvoza.base.util.ext.loadImage
-import com.valvoza.base.util.ext.setVisible
+import app.ext2.holderColor
+import app.ext2.holderString
+import app.ext2.loadImage
+import app.ext2.setVisible
 import com.valvoza.base.util.ext.show
 import com.valvoza.student.ui.learning.center.R
 import kotlinx.android.synthetic.main.learning_center_item_layout_calendar.*

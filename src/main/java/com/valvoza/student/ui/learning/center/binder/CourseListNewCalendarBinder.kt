@@ -8,11 +8,11 @@ import com.airbnb.lottie.LottieAnimationView
 import com.qmuiteam.qmui.layout.QMUIRelativeLayout
 import com.qmuiteam.qmui.widget.QMUIRadiusImageView2
 import com.valvoza.app.sdk.core.service.consumer.learncenter.model.CourseCalendarItemInfo
-import com.valvoza.base.tools.ext.getString
-import com.valvoza.base.tools.ext.gone
-import com.valvoza.base.tools.ext.loadImage
-import com.valvoza.base.tools.ext.setOnClick
-import com.valvoza.base.tools.ext.setVisible
+import ui.getString
+import app.ext2.gone
+import app.ext2.loadImage
+import app.ext2.setOnClick
+import app.ext2.setVisible
 import com.valvoza.base.ui.adapter.AdapterHolder
 import com.valvoza.base.ui.adapter.multitype.MultiTypeBinder
 import com.valvoza.base.ui.widget.shape.ShapeRelativeLayout

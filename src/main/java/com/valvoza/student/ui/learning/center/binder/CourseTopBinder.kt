@@ -9,11 +9,11 @@ import com.valvoza.app.sdk.core.service.consumer.learncenter.model.CourseCalenda
 import com.valvoza.base.ui.adapter.LayoutContainerViewHolder
 import app.ui.holder.binding.BaseBindingAdapter
 import com.valvoza.base.util.ext.hide
-import com.valvoza.base.util.ext.holderColor
-import com.valvoza.base.util.ext.holderString
-import com.valvoza.base.util.ext.onClick
+import app.ext2.holderColor
+import app.ext2.holderString
+import app.ext2.onClick
 import com.valvoza.base.util.ext.show
-import com.valvoza.base.util.ext.showIf
+import app.ext2.showIf
 import com.valvoza.student.ui.learning.center.R
 import org.jetbrains.anko.imageResource
 import org.jetbrains.anko.textColor

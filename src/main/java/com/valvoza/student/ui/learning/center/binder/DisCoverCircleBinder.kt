@@ -6,8 +6,8 @@ import com.qmuiteam.qmui.widget.QMUIRadiusImageView2
 import com.valvoza.app.sdk.core.service.consumer.learncenter.model.DiscoverResponse
 import com.valvoza.base.theme.ThemeColors
 import com.valvoza.base.tools.ext.clear
-import com.valvoza.base.tools.ext.loadImage
-import com.valvoza.base.tools.ext.setOnClick
+import app.ext2.loadImage
+import app.ext2.setOnClick
 import com.valvoza.base.tools.ext.setText
 import com.valvoza.base.tools.image.loadBlurImage
 import com.valvoza.base.ui.adapter.AdapterHolder

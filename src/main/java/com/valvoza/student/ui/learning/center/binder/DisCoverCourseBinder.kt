@@ -4,7 +4,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.valvoza.app.sdk.core.service.consumer.learncenter.model.DiscoverResponse
 import com.valvoza.base.tools.ext.appendText
-import com.valvoza.base.tools.ext.loadImage
+import app.ext2.loadImage
 import com.valvoza.base.tools.ext.resetSpans
 import com.valvoza.base.tools.ext.setClickListener
 import com.valvoza.base.ui.adapter.AdapterHolder

@@ -5,10 +5,10 @@ import android.widget.ImageView
 import com.valvoza.student.ui.learning.center.R
 import com.valvoza.student.ui.learning.center.model.ClassItemInfo
 import app.ext2.ViewUtils
-import com.valvoza.base.utils.ext.holderColor
-import com.valvoza.base.utils.ext.holderDimenPx
-import com.valvoza.base.utils.ext.holderString
-import com.valvoza.base.utils.ext.loadImage
+import app.ext2.holderColor
+import app.ext2.holderDimenPx
+import app.ext2.holderString
+import app.ext2.loadImage
 import com.valvoza.base.ui.adapter.LayoutContainerViewHolder
 import app.ui.holder.binding.BaseBindingAdapter
 import app.shop.homepage.interaction.TimeUtils

@@ -3,9 +3,9 @@ package com.valvoza.student.ui.learning.center.binder
 import android.widget.CheckBox
 import android.widget.TextView
 import com.qmuiteam.qmui.widget.QMUIRadiusImageView2
-import com.valvoza.base.tools.ext.loadImage
+import app.ext2.loadImage
 import com.valvoza.base.tools.ext.setClickListener
-import com.valvoza.base.tools.ext.visibleOrGone
+import app.ext2.visibleOrGone
 import com.valvoza.base.ui.adapter.AdapterHolder
 import com.valvoza.base.ui.adapter.multitype.MultiTypeBinder
 import com.valvoza.student.ui.learning.center.R

@@ -5,16 +5,16 @@ import android.view.View
 import android.widget.Button
 import android.widget.ImageView
 import android.widget.TextView
-import com.valvoza.analytics.core.track.trackClickButton
+import app.analytics.trackClickButton
 import com.valvoza.app.sdk.core.service.consumer.learncenter.model.CourseOffLinesResponse
-import com.valvoza.base.resource.getDrawable
-import com.valvoza.base.tools.ext.dpToPx
+import ui.getDrawable
+import ui.dpToPx
 import com.valvoza.base.ui.adapter.LayoutContainerViewHolder
 import app.ui.holder.binding.BaseBindingAdapter
-import com.valvoza.base.utils.view.holderColor
-import com.valvoza.base.utils.view.holderString
-import com.valvoza.base.utils.view.loadImage
-import com.valvoza.base.utils.view.onClick
+import app.ext2.holderColor
+import app.ext2.holderString
+import app.ext2.loadImage
+import app.ext2.onClick
 import com.valvoza.student.ui.learning.center.R
 import org.jetbrains.anko.textColor
 

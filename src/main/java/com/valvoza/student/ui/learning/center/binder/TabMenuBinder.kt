@@ -8,8 +8,8 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.RecyclerView
 import com.valvoza.base.theme.ThemeHelper
-import com.valvoza.base.tools.ext.onClick
-import com.valvoza.base.tools.ext.onLongClick
+import app.ext2.onClick
+import app.ext2.onLongClick
 import com.valvoza.base.ui.widget.shape.ShapeTextView
 import com.valvoza.student.ui.learning.center.R
 import com.valvoza.student.ui.learning.center.dialog.drag.interfaces.DragListener

@@ -5,8 +5,8 @@ import android.content.Context
 import androidx.fragment.app.FragmentActivity
 import com.valvoza.app.sdk.core.service.consumer.learncenter.model.CourseCalendarItemInfo
 import com.valvoza.base.common.ext.isNotNullOrBlank
-import com.valvoza.base.common.ext.string
-import com.valvoza.base.common.ext.toastText
+import app.ext2.string
+import app.ext2.toastText
 import slive.api.LiveDetailsJumper
 import com.valvoza.merchant.core.ext.bigClassRequestPermission
 import com.valvoza.student.ui.bigclass.api.BigClassUIApi

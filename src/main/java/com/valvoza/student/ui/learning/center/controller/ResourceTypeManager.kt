@@ -8,7 +8,7 @@ import com.valvoza.app.sdk.core.service.consumer.mystudy.MyStudyApi
 import com.valvoza.base.log.Logger
 import com.valvoza.base.net.cache.RxCache
 import com.valvoza.base.net.cache.model.CacheResult
-import com.valvoza.base.tools.ext.toast
+import app.ext2.toast
 import com.valvoza.base.tools.json.JsonBuilder
 import com.valvoza.base.tools.json.addToJsonArray
 import com.valvoza.base.tools.json.createJsonArray

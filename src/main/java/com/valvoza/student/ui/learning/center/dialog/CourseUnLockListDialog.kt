@@ -12,8 +12,8 @@ import com.lxj.xpopup.XPopup
 import com.lxj.xpopup.core.BottomPopupView
 import com.valvoza.app.sdk.core.service.consumer.learncenter.model.LockCourse
 import com.valvoza.base.tools.ext.colorOf
-import com.valvoza.base.tools.ext.onClick
-import com.valvoza.base.tools.ext.toast
+import app.ext2.onClick
+import app.ext2.toast
 import com.valvoza.base.ui.widget.shape.ShapeTextView
 import com.valvoza.student.ui.learning.center.AppRes
 import com.valvoza.student.ui.learning.center.binder.LockCourseItem

@@ -5,8 +5,8 @@ import android.widget.TextView
 import com.blankj.utilcode.util.a
 import com.lxj.xpopup.core.BottomPopupView
 import com.valvoza.app.sdk.core.service.consumer.learncenter.model.Course
-import com.valvoza.base.tools.ext.onClick
-import com.valvoza.base.tools.ext.setVisible
+import app.ext2.onClick
+import app.ext2.setVisible
 import com.valvoza.student.ui.learning.center.AppRes
 
 /**

@@ -12,7 +12,7 @@ import com.lxj.xpopup.core.BottomPopupView
 import com.valvoza.app.ui.common.api.service.analytics.AnalyticsTracker
 import com.valvoza.base.tools.ext.addGridSpacing
 import com.valvoza.base.tools.ext.setOnSingleClickListener
-import com.valvoza.base.tools.ext.showToast
+import app.ext2.showToast
 import com.valvoza.base.ui.xpopup.XPop
 import com.valvoza.base.ui.xpopup.addDismissListener
 import com.valvoza.student.ui.learning.center.R

@@ -1,6 +1,6 @@
 package com.valvoza.student.ui.learning.center.presenter
 
-import com.valvoza.base.tools.ext.showToast
+import app.ext2.showToast
 
 internal object UnSubscribeCourseCallback : (Int) -> Unit {
 

@@ -3,7 +3,7 @@ package com.valvoza.student.ui.messagecenter.message.dao
 import com.google.gson.reflect.TypeToken
 import com.valvoza.base.storage.StorageManager
 import com.valvoza.base.storage.table.CacheTables
-import com.valvoza.base.tools.ext.getGson
+import app.json.getGson
 import com.valvoza.merchant.sdk.core.service.net.BUserIdProvider
 
 class MessageSearchDataSource {

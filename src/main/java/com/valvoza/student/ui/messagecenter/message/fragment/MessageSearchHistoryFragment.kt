@@ -5,9 +5,9 @@ import android.widget.ImageView
 import android.widget.Toast
 import androidx.constraintlayout.widget.Group
 import androidx.lifecycle.ViewModelProvider
-import com.valvoza.base.tools.ext.gone
-import com.valvoza.base.tools.ext.onClick
-import com.valvoza.base.tools.ext.visible
+import app.ext2.gone
+import app.ext2.onClick
+import app.ext2.visible
 import com.valvoza.base.ui.base.BaseLazyFragment
 import com.valvoza.base.ui.widget.FlowLayout
 import com.valvoza.merchant.core.account.shop.UserShopManager

@@ -7,8 +7,8 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import androidx.viewpager.widget.ViewPager
 import com.qmuiteam.qmui.widget.QMUIViewPager
-import com.valvoza.base.tools.ext.gone
-import com.valvoza.base.tools.ext.visible
+import app.ext2.gone
+import app.ext2.visible
 import com.valvoza.base.ui.base.BaseLazyFragment
 import com.valvoza.merchant.core.ui.widget.tablayout.ExtendTabLayout
 import com.valvoza.student.ui.messagecenter.R

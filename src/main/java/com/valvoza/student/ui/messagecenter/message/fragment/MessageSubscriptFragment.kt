@@ -14,11 +14,11 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.valvoza.app.ui.common.api.CommonUIApi
 import com.valvoza.app.ui.common.api.service.CourseOptionsFactory
 import com.valvoza.app.ui.common.api.service.analytics.AnalyticsTracker
-import com.valvoza.base.tools.ext.dp2px
-import com.valvoza.base.tools.ext.click
+import ui.dp2px
+import app.ext2.click
 import com.valvoza.base.tools.ext.hide
 import com.valvoza.base.tools.ext.show
-import com.valvoza.base.tools.ext.loadImage
+import app.ext2.loadImage
 import com.valvoza.base.tools.ext.initLayoutManager
 import com.valvoza.base.tools.ext.observeNonNull
 import com.valvoza.base.tools.ext.runOnActivity

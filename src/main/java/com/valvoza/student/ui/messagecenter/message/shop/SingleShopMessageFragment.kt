@@ -8,7 +8,7 @@ import com.valvoza.app.ui.main.api.MainApi
 import com.valvoza.base.tools.ext.fitStatusBar
 import com.valvoza.base.tools.ext.getCompatColor
 import com.valvoza.base.tools.ext.singleClick
-import com.valvoza.base.tools.ext.visibleOrGone
+import app.ext2.visibleOrGone
 import com.valvoza.base.ui.base.BaseFragment
 import com.valvoza.student.BaseBackListener
 import com.valvoza.student.ui.messagecenter.R

@@ -10,9 +10,9 @@ import androidx.lifecycle.ViewModelProviders
 import app.common.base.tools.error.friendlyMessage
 import app.common.base.tools.ext.hide
 import app.common.base.tools.ext.observeResult
-import app.common.base.tools.ext.onClick
+import app.ext2.onClick
 import app.common.base.tools.ext.show
-import app.common.base.tools.ext.toastText
+import app.ext2.toastText
 import com.lxj.xpopup.core.CenterPopupView
 import com.valvoza.base.tools.ext.hideSoftKeyboard
 import com.valvoza.base.ui.widget.shape.ShapeTextView

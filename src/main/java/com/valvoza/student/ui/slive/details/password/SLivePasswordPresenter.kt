@@ -6,7 +6,7 @@ import app.common.base.tools.text.nonBlankOrNull
 import app.live.model.AbsResponse
 import com.google.gson.reflect.TypeToken
 import com.valvoza.app.sdk.core.service.consumer.slive.SLiveApi
-import com.valvoza.base.tools.ext.gson
+import app.json.gson
 import com.valvoza.base.ui.base.BasePresenter
 import com.valvoza.base.ui.base.BaseViewModel
 import com.valvoza.merchant.sdk.core.service.net.ValvozaException

@@ -4,9 +4,9 @@ import android.view.View
 import android.widget.TextView
 import androidx.lifecycle.LifecycleOwner
 import com.valvoza.app.sdk.ui.popup.PopupItem
-import com.valvoza.base.tools.ext.onClick
+import app.ext2.onClick
 import com.valvoza.base.tools.ext.setupView
-import com.valvoza.base.tools.ext.visibleIf
+import app.ext2.visibleIf
 import com.valvoza.base.tools.view.addClickEffect
 import com.valvoza.student.ui.slive.liveroom.player.SVideoPlayer
 

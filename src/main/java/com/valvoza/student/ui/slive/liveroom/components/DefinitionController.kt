@@ -2,7 +2,7 @@ package com.valvoza.student.ui.slive.liveroom.components
 
 import android.content.Context
 import com.valvoza.app.sdk.ui.popup.PopupHelper
-import com.valvoza.base.tools.ext.toast
+import app.ext2.toast
 import com.valvoza.base.tools.screen.ScreenHelper
 import com.valvoza.student.ui.slive.liveroom.player.SVideoPlayer
 

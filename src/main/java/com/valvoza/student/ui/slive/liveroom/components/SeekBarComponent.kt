@@ -5,7 +5,7 @@ import android.widget.SeekBar
 import android.widget.TextView
 import com.valvoza.base.theme.ThemeColors
 import com.valvoza.base.tools.ext.setupView
-import com.valvoza.base.tools.ext.visibleIf
+import app.ext2.visibleIf
 import com.valvoza.base.tools.time.TimeUtils
 import com.valvoza.student.ui.slive.R
 import com.valvoza.student.ui.slive.liveroom.controller.SeekBarHelper

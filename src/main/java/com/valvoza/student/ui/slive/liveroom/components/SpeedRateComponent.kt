@@ -5,9 +5,9 @@ import android.widget.TextView
 import androidx.lifecycle.LifecycleOwner
 import com.valvoza.app.sdk.ui.popup.PopupItem
 import com.valvoza.base.theme.ThemeColors
-import com.valvoza.base.tools.ext.gone
+import app.ext2.gone
 import com.valvoza.base.tools.ext.setClickListener
-import com.valvoza.base.tools.ext.setVisible
+import app.ext2.setVisible
 import com.valvoza.base.tools.screen.ScreenHelper
 import com.valvoza.base.tools.view.setPaddingAll
 import com.valvoza.student.ui.slive.R

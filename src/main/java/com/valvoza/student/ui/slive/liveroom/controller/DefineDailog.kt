@@ -2,7 +2,7 @@ package com.valvoza.student.ui.slive.liveroom.controller
 
 import android.annotation.SuppressLint
 import app.core.base.tools.ext.performClick
-import app.core.base.tools.ext.viewColor
+import app.ext2.viewColor
 import com.lxj.xpopup.core.BottomPopupView
 import com.valvoza.base.ui.widget.shape.ShapeTextView
 import com.valvoza.student.ui.slive.R

@@ -11,10 +11,10 @@ import com.valvoza.student.ui.slive.R
 import com.valvoza.student.ui.slive.liveroom.player.SVideoPlayer
 import lib.core.base.ui.ext.hide
 import lib.core.base.ui.ext.isVisible
-import lib.core.base.ui.ext.setOnClick
+import app.ext2.setOnClick
 import lib.core.base.ui.ext.show
-import lib.core.base.ui.ext.toastText
-import lib.core.base.ui.ext.viewColor
+import app.ext2.toastText
+import app.ext2.viewColor
 import lib.core.widget.view.anim.motion.slide.ext.slideInBottom
 import lib.core.widget.view.anim.motion.slide.ext.slideInRight
 import lib.core.widget.view.anim.motion.slide.ext.slideOutBottom

@@ -3,8 +3,8 @@ package com.valvoza.student.ui.slive.liveroom.controller
 import android.view.View
 import androidx.interpolator.view.animation.LinearOutSlowInInterpolator
 import com.valvoza.base.theme.ThemeColors
-import com.valvoza.base.tools.ext.gone
-import com.valvoza.base.tools.ext.visible
+import app.ext2.gone
+import app.ext2.visible
 
 class LiveNetworkTipsViewController(private val tipsView: View?) {
 

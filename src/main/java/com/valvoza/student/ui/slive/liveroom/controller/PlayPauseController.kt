@@ -4,7 +4,7 @@ import android.widget.ImageView
 import com.valvoza.student.ui.slive.R
 import com.valvoza.student.ui.slive.liveroom.player.SVideoPlayer
 import com.valvoza.student.ui.slive.liveroom.player.doOnStateTransition
-import lib.core.base.ui.ext.setOnClick
+import app.ext2.setOnClick
 import org.jetbrains.anko.imageResource
 
 /**

@@ -3,7 +3,7 @@ package com.valvoza.student.ui.slive.liveroom.controller
 import android.annotation.SuppressLint
 import android.widget.TextView
 import app.ext2.ViewUtils
-import common.base.ui.view.ext.viewColor
+import app.ext2.viewColor
 import com.lxj.xpopup.core.BottomPopupView
 import com.valvoza.base.ui.widget.shape.ShapeTextView
 import com.valvoza.student.ui.slive.R

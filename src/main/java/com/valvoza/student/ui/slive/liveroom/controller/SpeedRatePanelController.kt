@@ -5,9 +5,9 @@ import android.view.MotionEvent
 import android.view.View
 import androidx.lifecycle.LifecycleOwner
 import app.common.base.ui.ext.color
-import app.common.base.ui.ext.invisible
+import app.ext2.invisible
 import app.common.base.ui.ext.isVisible
-import app.common.base.ui.ext.onClick
+import app.ext2.onClick
 import app.common.base.ui.ext.shown
 import app.common.live.room.ui.anim.panel.slide.slideInBottom
 import app.common.live.room.ui.anim.panel.slide.slideInRight

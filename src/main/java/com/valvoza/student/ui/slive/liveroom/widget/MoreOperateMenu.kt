@@ -4,8 +4,8 @@ import android.annotation.SuppressLint
 import android.content.Context
 import android.view.View
 import android.widget.TextView
-import app.util.view.onClick
-import app.util.view.setVisible
+import app.ext2.onClick
+import app.ext2.setVisible
 import com.lxj.xpopup.core.AttachPopupView
 import com.valvoza.student.ui.slive.R
 import com.valvoza.student.ui.slive.liveroom.controller.VideoSpeedRate

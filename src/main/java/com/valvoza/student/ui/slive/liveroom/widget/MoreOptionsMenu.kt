@@ -9,8 +9,8 @@ import com.blankj.utilcode.util.u
 import com.lxj.xpopup.XPopup
 import com.lxj.xpopup.core.AttachPopupView
 import com.lxj.xpopup.enums.PopupPosition
-import com.valvoza.base.tools.ext.onClick
-import com.valvoza.base.tools.ext.toast
+import app.ext2.onClick
+import app.ext2.toast
 import com.valvoza.student.ui.slive.R
 import com.valvoza.student.ui.slive.liveroom.components.DefinitionComponent
 import com.valvoza.student.ui.slive.liveroom.components.DefinitionController

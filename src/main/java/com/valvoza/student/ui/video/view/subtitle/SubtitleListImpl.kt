@@ -6,7 +6,7 @@ import androidx.annotation.LayoutRes
 import androidx.recyclerview.widget.RecyclerView
 import com.lxj.xpopup.core.BasePopupView
 import com.valvoza.base.theme.ThemeColors
-import com.valvoza.base.tools.ext.click
+import app.ext2.click
 import com.valvoza.student.ui.video.AppResources
 import me.drakeet.multitype.MultiTypeAdapter
 

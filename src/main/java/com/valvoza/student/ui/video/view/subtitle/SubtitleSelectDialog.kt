@@ -6,9 +6,9 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.lxj.xpopup.core.BottomPopupView
 import com.valvoza.base.theme.ThemeColors
-import com.valvoza.base.tools.ext.getDrawable
-import com.valvoza.base.tools.ext.setOnClick
-import com.valvoza.base.tools.view.setVisible
+import ui.getDrawable
+import app.ext2.setOnClick
+import app.ext2.setVisible
 import com.valvoza.student.ui.video.R
 
 class SubtitleSelectDialog(

@@ -6,7 +6,7 @@ import android.view.View
 import com.lxj.xpopup.XPopup
 import com.lxj.xpopup.core.BasePopupView
 import com.valvoza.base.theme.ddp
-import com.valvoza.base.tools.ext.onClick
+import app.ext2.onClick
 import com.valvoza.base.tools.ext.setMaxHeight
 import kotlinx.android.extensions.LayoutContainer
 import kotlinx.android.synthetic.main.popup_alarm_portrait.*

@@ -5,7 +5,7 @@ import android.text.StaticLayout
 import android.widget.ScrollView
 import android.widget.TextView
 import com.valvoza.base.theme.ThemeHelper
-import com.valvoza.base.tools.ext.onClick
+import app.ext2.onClick
 import com.valvoza.base.tools.ext.setViewHeight
 import com.valvoza.teacher.ui.galmenix.R
 import com.valvoza.teacher.ui.galmenix.meeting.dialog.GalmeNixMeetingDialogFragment

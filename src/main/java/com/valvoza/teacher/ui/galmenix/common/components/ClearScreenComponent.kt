@@ -5,8 +5,8 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
-import com.valvoza.core.view.ext.onClick
-import com.valvoza.core.view.ext.setVisible
+import app.ext2.onClick
+import app.ext2.setVisible
 import com.valvoza.teacher.ui.galmenix.common.GalmeNixContext
 import app.live.scene.SceneComponent
 import com.valvoza.teacher.ui.galmenix.common.utils.updateValue

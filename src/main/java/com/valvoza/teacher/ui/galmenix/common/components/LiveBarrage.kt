@@ -17,7 +17,7 @@ import com.valvoza.app.anim.BarrageInterpolator
 import com.valvoza.app.anim.ViewTranslationKit
 import com.valvoza.app.bean.BarrageMessage
 import com.valvoza.base.tools.ext.applyAmountStyle
-import com.valvoza.base.tools.ext.loadImage
+import app.ext2.loadImage
 import com.valvoza.base.tools.ext.show
 import com.valvoza.base.tools.livedata.LifecycleHandler
 import com.valvoza.teacher.ui.galmenix.ResourceIds

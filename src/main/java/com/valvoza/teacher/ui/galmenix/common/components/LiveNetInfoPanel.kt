@@ -3,7 +3,7 @@ package com.valvoza.teacher.ui.galmenix.common.components
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
-import com.valvoza.base.tools.ext.setVisible
+import app.ext2.setVisible
 import com.valvoza.base.tools.ext.show
 import com.valvoza.base.theme.ThemeHelper
 import com.valvoza.base.tools.time.TimeUtils

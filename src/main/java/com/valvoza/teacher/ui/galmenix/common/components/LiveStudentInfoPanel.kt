@@ -10,9 +10,9 @@ import com.valvoza.base.log.Logger
 import com.valvoza.base.theme.toResString
 import com.valvoza.base.tools.ext.applyNumberFont
 import com.valvoza.base.tools.ext.observeValue
-import com.valvoza.base.tools.ext.onClick
-import com.valvoza.base.tools.ext.visible
-import com.valvoza.base.tools.ext.visibleIf
+import app.ext2.onClick
+import app.ext2.visible
+import app.ext2.visibleIf
 import com.valvoza.base.ui.widget.shape.ShapeTextView
 import com.valvoza.teacher.ui.galmenix.R
 import com.valvoza.teacher.ui.galmenix.common.LiveContext

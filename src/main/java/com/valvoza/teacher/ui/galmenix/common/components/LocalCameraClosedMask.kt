@@ -6,7 +6,7 @@ import android.widget.TextView
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.Observer
-import com.valvoza.common.res.getString
+import ui.getString
 import com.valvoza.common.view.ext.hide
 import com.valvoza.common.view.ext.show
 import com.valvoza.teacher.ui.galmenix.R

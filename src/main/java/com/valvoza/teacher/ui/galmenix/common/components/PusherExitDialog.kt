@@ -4,9 +4,9 @@ import android.annotation.SuppressLint
 import android.graphics.Color
 import android.view.View
 import android.view.ViewGroup
-import app.common.base.res.getColor
+import ui.getColor
 import app.common.base.ui.ext.setHeight
-import app.common.base.ui.ext.setOnClick
+import app.ext2.setOnClick
 import app.galmenix.plugin.LiveSwitch
 import com.lxj.xpopup.core.CenterPopupView
 import com.valvoza.base.tools.view.expandTouchArea

@@ -3,14 +3,14 @@ package com.valvoza.teacher.ui.galmenix.common.components
 import android.view.View
 import com.valvoza.app.dialog.PushStartTimerDialog
 import com.valvoza.base.view.ext.hide
-import com.valvoza.base.view.ext.setOnClick
-import com.valvoza.base.view.ext.setVisible
+import app.ext2.setOnClick
+import app.ext2.setVisible
 import com.valvoza.base.view.ext.show
 import com.valvoza.teacher.ui.galmenix.common.GalmeNixContext
 import com.valvoza.teacher.ui.galmenix.common.launch
 import app.galmenix.scene.LiveComponentStopper
 import app.live.scene.SceneComponent
-import com.valvoza.teacher.ui.galmenix.common.utils.logError
+import app.log.logError
 import com.valvoza.teacher.ui.galmenix.user.role.isHost
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlin.coroutines.resume

@@ -8,7 +8,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.valvoza.base.tools.view.removeFromParent
 import com.valvoza.core.ext.view.hide
-import com.valvoza.core.ext.view.loadImageBlur
+import app.ext2.loadImageBlur
 import com.valvoza.core.ext.view.setPaddings
 import com.valvoza.core.ext.view.setSize
 import com.valvoza.core.ext.view.setVisibleState

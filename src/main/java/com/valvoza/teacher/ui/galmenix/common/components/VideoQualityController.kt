@@ -6,7 +6,7 @@ import androidx.lifecycle.map
 import com.valvoza.app.sdk.ui.popup.PopupItem
 import com.valvoza.base.theme.ThemeColors
 import com.valvoza.base.tools.exception.ErrorToaster
-import com.valvoza.base.tools.ext.showToast
+import app.ext2.showToast
 import com.valvoza.teacher.ui.galmenix.R
 import com.valvoza.teacher.ui.galmenix.common.LiveComponent2
 import com.valvoza.teacher.ui.galmenix.common.LiveContext

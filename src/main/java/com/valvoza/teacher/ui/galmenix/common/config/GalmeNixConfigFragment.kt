@@ -7,8 +7,8 @@ import androidx.gridlayout.widget.GridLayout
 import androidx.lifecycle.LiveData
 import app.ext2.ViewUtils
 import app.core.base.ext.view.post
-import app.core.base.ext.view.toastText
-import app.core.base.res.getInteger
+import app.ext2.toastText
+import ui.getInteger
 import app.core.live.room.scene.common.clear.findClearScreenComponent
 import prize.dialog.PrizeDialogLauncher
 import app.core.live.room.scene.meeting.components.isHost

@@ -1,12 +1,12 @@
 package com.valvoza.teacher.ui.galmenix.common.controllers
 
 import com.google.gson.reflect.TypeToken
-import com.valvoza.base.log.logDebug
-import com.valvoza.base.log.logStack
-import com.valvoza.base.tools.ext.createGson
-import com.valvoza.base.tools.json.jsonObjectOf
+import app.log.logDebug
+import app.log.logStack
+import app.json.createGson
+import app.json.jsonOrgObjectOf as jsonObjectOf
 import com.valvoza.base.tools.json.merge
-import com.valvoza.base.tools.json.prettyJson
+import app.json.prettyJson
 import com.valvoza.base.tools.listener.addListener
 import com.valvoza.base.tools.listener.getOrCreateListeners
 import app.galmenix.plugin.context.BaseLiveComponent

@@ -4,8 +4,8 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.map
 import com.valvoza.app.sdk.core.service.consumer.galmenix.GalmeNixApi
-import com.valvoza.base.log.logError
-import com.valvoza.base.util.ext.longToast
+import app.log.logError
+import app.ext2.longToast
 import app.galmenix.plugin.context.BaseLiveComponent
 import com.valvoza.teacher.ui.galmenix.common.GalmeNixContext
 import com.valvoza.teacher.ui.galmenix.common.launchIO

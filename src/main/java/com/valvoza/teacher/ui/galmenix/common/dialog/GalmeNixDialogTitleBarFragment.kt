@@ -3,9 +3,9 @@ package com.valvoza.teacher.ui.galmenix.common.dialog
 import android.view.View
 import android.widget.TextView
 import com.valvoza.base.tools.argument.createArgument
-import com.valvoza.base.tools.view.onClick
-import com.valvoza.base.tools.view.setFakeBold
-import com.valvoza.base.tools.view.setVisible
+import app.ext2.onClick
+import app.ext2.setFakeBold
+import app.ext2.setVisible
 import com.valvoza.teacher.ui.galmenix.R
 import com.blankj.utilcode.util.ScreenUtils
 

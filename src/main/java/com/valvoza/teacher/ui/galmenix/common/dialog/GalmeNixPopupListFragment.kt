@@ -11,8 +11,8 @@ import com.valvoza.app.sdk.ui.popup.PopupItem
 import com.valvoza.app.sdk.ui.popup.XEPopupListImpl
 import com.valvoza.base.theme.ThemeColors
 import com.valvoza.base.tools.ext.applyPadding
-import com.valvoza.base.tools.ext.onClick
-import com.valvoza.base.tools.ext.setVisible
+import app.ext2.onClick
+import app.ext2.setVisible
 import com.valvoza.base.tools.graphics.argument
 import com.valvoza.teacher.ui.galmenix.R
 

@@ -20,7 +20,7 @@ import com.tencent.imsdk.TIMSdkConfig
 import com.tencent.imsdk.TIMTextElem
 import com.tencent.imsdk.TIMUserConfig
 import com.tencent.imsdk.TIMValueCallBack
-import com.valvoza.base.json.prettyJson
+import app.json.prettyJson
 import com.valvoza.base.json.putPairs
 import com.valvoza.base.tools.ext.toJsonString
 import com.valvoza.base.tools.json.append

@@ -3,10 +3,10 @@ package com.valvoza.teacher.ui.galmenix.common.im
 import android.content.Context
 import android.os.Handler
 import android.os.Looper
-import app.shared.base.log.logVerbose
+import app.log.logVerbose
 import app.shared.base.log.logVerboseTagged
-import app.shared.base.util.json.jsonObjectOf
-import app.shared.base.util.json.prettyJson
+import app.json.jsonObjectOf
+import app.json.prettyJson
 import app.shared.base.util.json.putPairs
 import com.tencent.imsdk.v2.V2TIMAdvancedMsgListener
 import com.tencent.imsdk.v2.V2TIMCallback

@@ -2,7 +2,7 @@ package com.valvoza.teacher.ui.galmenix.common.interaction
 
 import android.widget.TextView
 import androidx.annotation.DrawableRes
-import com.valvoza.common.ui.view.onClick
+import app.ext2.onClick
 import com.valvoza.teacher.ui.galmenix.R
 import com.valvoza.teacher.ui.galmenix.common.GalmeNixContext
 import com.valvoza.teacher.ui.galmenix.common.controllers.RemoteConfigController

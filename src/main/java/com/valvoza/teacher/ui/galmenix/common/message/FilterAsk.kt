@@ -6,7 +6,7 @@ import android.widget.ImageView
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
-import com.valvoza.base.util.view.onClick
+import app.ext2.onClick
 import com.valvoza.base.util.view.show
 import com.valvoza.teacher.ui.galmenix.R
 

@@ -7,7 +7,7 @@ import com.valvoza.app.bean.PliveShareEntity
 import com.valvoza.app.ui.GalmeNixLandscapePosterShareActivity
 import com.valvoza.base.share.ShareHelper
 import com.valvoza.base.share.XESharePlatform
-import com.valvoza.base.tools.ext.onClick
+import app.ext2.onClick
 import com.valvoza.base.ui.widget.shape.ShapeLinearLayout
 import com.valvoza.teacher.ui.galmenix.R
 import com.valvoza.teacher.ui.galmenix.common.components.LiveComponentHelper

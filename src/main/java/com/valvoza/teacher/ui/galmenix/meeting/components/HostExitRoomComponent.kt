@@ -9,7 +9,7 @@ import com.valvoza.teacher.ui.galmenix.common.components.PusherExitDialog
 import com.valvoza.teacher.ui.galmenix.common.components.requireActivity
 import com.valvoza.teacher.ui.galmenix.common.components.requireLiveStateController
 import com.valvoza.teacher.ui.galmenix.common.endLive
-import com.valvoza.teacher.ui.galmenix.common.utils.logError
+import app.log.logError
 import ui.getString
 
 class HostExitRoomComponent : ExitRoomComponent() {

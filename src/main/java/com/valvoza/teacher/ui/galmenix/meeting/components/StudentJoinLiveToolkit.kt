@@ -7,12 +7,12 @@ import android.widget.ImageView
 import androidx.lifecycle.MutableLiveData
 import com.blankj.utilcode.util.u
 import com.flyco.tablayout.widget.MsgView
-import com.valvoza.base.tools.ext.gone
+import app.ext2.gone
 import com.valvoza.base.tools.ext.isViewVisible
 import com.valvoza.base.tools.ext.observeWith
-import com.valvoza.base.tools.ext.onClick
+import app.ext2.onClick
 import com.valvoza.base.tools.ext.runDelayed
-import com.valvoza.base.tools.ext.visible
+import app.ext2.visible
 import com.valvoza.merchant.core.account.business.AccountManager
 import com.valvoza.student.StudentPreferences
 import com.valvoza.teacher.ui.galmenix.ResourceIds

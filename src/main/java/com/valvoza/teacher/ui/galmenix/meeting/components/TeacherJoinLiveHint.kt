@@ -12,9 +12,9 @@ import com.blankj.utilcode.util.u
 import com.qmuiteam.qmui.widget.QMUIRadiusImageView2
 import com.valvoza.base.theme.Themes
 import com.valvoza.base.tools.ext.isViewVisible
-import com.valvoza.base.tools.ext.loadImage
-import com.valvoza.base.tools.ext.onClick
-import com.valvoza.base.tools.ext.setVisible
+import app.ext2.loadImage
+import app.ext2.onClick
+import app.ext2.setVisible
 import com.valvoza.base.tools.view.expandTouchArea
 import com.valvoza.base.tools.view.getRelativeOffset
 import com.valvoza.teacher.ui.galmenix.ResourceIds

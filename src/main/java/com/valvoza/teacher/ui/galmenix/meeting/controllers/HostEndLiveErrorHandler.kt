@@ -1,6 +1,6 @@
 package com.valvoza.teacher.ui.galmenix.meeting.controllers
 
-import com.valvoza.base.tools.ext.showToast
+import app.ext2.showToast
 
 private object HostEndLiveErrorHandler : (Throwable) -> Unit {
     /**

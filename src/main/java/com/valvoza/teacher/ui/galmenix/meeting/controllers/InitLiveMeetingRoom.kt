@@ -1,9 +1,9 @@
 package com.valvoza.teacher.ui.galmenix.meeting.controllers
 
 import androidx.activity.ComponentActivity
-import app.base.common.log.logStack
+import app.log.logStack
 import app.base.common.util.error.friendlyMessage
-import app.base.common.util.toast.toastText
+import app.ext2.toastText
 import app.base.live.room.core.context.scene.findSceneController
 import app.live.message3.LiveRoomSpec
 import app.base.live.room.core.meeting.role.isHost

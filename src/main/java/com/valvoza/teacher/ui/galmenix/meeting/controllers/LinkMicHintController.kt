@@ -1,7 +1,7 @@
 package com.valvoza.teacher.ui.galmenix.meeting.controllers
 
 import com.valvoza.base.tools.ext.setOnSingleClickListener
-import com.valvoza.base.tools.ext.showToast
+import app.ext2.showToast
 import com.valvoza.teacher.ui.galmenix.common.LiveContext
 import com.valvoza.teacher.ui.galmenix.common.components.LiveComponentHelper
 import com.valvoza.teacher.ui.galmenix.common.scene.LiveScene

@@ -1,9 +1,9 @@
 package com.valvoza.teacher.ui.galmenix.meeting.controllers
 
-import app.core.base.log.logStack
+import app.log.logStack
 import app.core.base.util.collection.addElement
 import app.core.base.util.collection.getOrCreateList
-import app.core.base.util.json.jsonObjectOf
+import app.json.jsonOrgObjectOf as jsonObjectOf
 import app.core.base.util.json.merge
 import app.galmenix.plugin.context.BaseLiveComponent
 import app.core.live.sdk.tlive.context.scene.findIMComponent

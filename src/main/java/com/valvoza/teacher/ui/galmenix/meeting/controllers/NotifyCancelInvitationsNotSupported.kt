@@ -1,6 +1,6 @@
 package com.valvoza.teacher.ui.galmenix.meeting.controllers
 
-import com.valvoza.base.tools.ext.showToast
+import app.ext2.showToast
 
 /**
  * The toast says mic-linking is not allowed during screen sharing, so the student invitation was

@@ -11,7 +11,7 @@ import android.widget.ImageView
 import com.valvoza.base.statistics.fireOnce
 import com.valvoza.base.tools.view.expandTouchArea
 import com.valvoza.base.tools.view.locationIn
-import com.valvoza.base.ext.view.onClick
+import app.ext2.onClick
 import com.valvoza.base.ext.view.post4
 import com.valvoza.teacher.ui.galmenix.R
 import com.valvoza.teacher.ui.galmenix.common.GalmeNixContext

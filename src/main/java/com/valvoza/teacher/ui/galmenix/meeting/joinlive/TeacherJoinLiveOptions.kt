@@ -5,9 +5,9 @@ import com.blankj.utilcode.util.u
 import com.valvoza.base.theme.getResString
 import com.valvoza.base.tools.ext.getArgument
 import com.valvoza.base.tools.ext.hide
-import com.valvoza.base.tools.ext.loadImage
+import app.ext2.loadImage
 import com.valvoza.base.tools.ext.observe
-import com.valvoza.base.tools.ext.setOnClick
+import app.ext2.setOnClick
 import com.valvoza.base.tools.ext.show
 import com.valvoza.base.tools.task.UIRefreshingTask
 import com.valvoza.base.tools.task.start

@@ -4,13 +4,13 @@ import android.annotation.SuppressLint
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import com.common.ui.density.dpToPx
+import ui.dpToPx
 import app.prize.model.PrizeCardInfo
 import app.ext2.StatusBarUtils
 import com.valvoza.base.tools.ext.addSpaceDivider
 import com.valvoza.base.tools.ext.linearLayout
-import com.valvoza.base.tools.ext.loadImage
-import com.valvoza.base.tools.ext.setFakeBold
+import app.ext2.loadImage
+import app.ext2.setFakeBold
 import com.valvoza.base.tools.ext.setupAdapter
 import com.valvoza.teacher.ui.dornetra.R
 import com.valvoza.teacher.ui.galmenix.prize.ext.cardTitle

@@ -10,8 +10,8 @@ import com.lxj.xpopup.core.CenterPopupView
 import com.rd.PageIndicatorView
 import app.prize.model.PrizeCardInfo
 import com.valvoza.base.ext.pager.bindPagerAdapter
-import com.valvoza.base.ext.view.loadImage
-import com.valvoza.base.ext.view.setFakeBold
+import app.ext2.loadImage
+import app.ext2.setFakeBold
 import ui.binding.pager.PageIndicatorBinding
 import com.valvoza.teacher.ui.dornetra.R
 import com.valvoza.teacher.ui.galmenix.prize.text.cardTitle

@@ -1,6 +1,6 @@
 package com.valvoza.teacher.ui.galmenix.prize.popup
 
-import com.shared.util.log.logStack
+import app.log.logStack
 import app.prize.model.PrizeItem
 import com.lxj.xpopup.core.BasePopupView
 import com.valvoza.teacher.ui.dornetra.R

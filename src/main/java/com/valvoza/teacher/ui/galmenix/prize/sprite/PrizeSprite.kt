@@ -9,9 +9,9 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.lifecycleScope
-import base.ui.view.ext.visibility.gone
-import base.ui.view.ext.visibility.visible
-import base.ui.view.ext.visibility.visibleOrGone
+import app.ext2.gone
+import app.ext2.visible
+import app.ext2.visibleOrGone
 import com.valvoza.teacher.ui.dornetra.R
 import com.valvoza.teacher.ui.galmenix.prize.countdown.PrizeCountDown
 import com.valvoza.teacher.ui.galmenix.prize.countdown.PrizeCountDownView

@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.view.Gravity
 import android.view.LayoutInflater
 import android.widget.LinearLayout
-import app.common.base.res.getColor
+import ui.getColor
 import app.common.base.util.time.addDays
 import app.common.base.util.time.copy
 import app.common.base.util.time.getHourOfDay

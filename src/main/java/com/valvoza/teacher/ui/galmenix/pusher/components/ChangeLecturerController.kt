@@ -3,7 +3,7 @@ package com.valvoza.teacher.ui.galmenix.pusher.components
 import com.valvoza.app.sdk.ui.dialog.XEDialog
 import com.valvoza.app.sdk.ui.dialog.show
 import com.valvoza.base.tools.ext.isValid
-import com.valvoza.base.tools.ext.showToast
+import app.ext2.showToast
 import com.valvoza.merchant.sdk.core.service.net.JsonParams
 import com.valvoza.teacher.ui.galmenix.common.LiveContext
 import com.valvoza.teacher.ui.galmenix.common.components.ExitRoomComponent

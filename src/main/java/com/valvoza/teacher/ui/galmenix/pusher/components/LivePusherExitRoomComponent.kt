@@ -1,7 +1,7 @@
 package com.valvoza.teacher.ui.galmenix.pusher.components
 
 import com.valvoza.base.tools.ext.p
-import com.valvoza.base.tools.ext.showToast
+import app.ext2.showToast
 import com.valvoza.teacher.ui.galmenix.common.components.ExitRoomComponent
 import com.valvoza.teacher.ui.galmenix.common.components.LiveComponentHelper
 import com.valvoza.teacher.ui.galmenix.common.components.PusherExitDialog

@@ -2,7 +2,7 @@ package com.valvoza.teacher.ui.galmenix.pusher.components
 
 import android.view.View
 import android.widget.TextView
-import com.valvoza.base.tools.ext.setOnClick
+import app.ext2.setOnClick
 import com.valvoza.teacher.ui.galmenix.R
 import com.valvoza.teacher.ui.galmenix.common.LiveContext
 import com.valvoza.teacher.ui.galmenix.common.components.LiveComponentHelper

@@ -4,7 +4,7 @@ import com.google.gson.reflect.TypeToken
 import app.storage.AppContextHolder
 import com.valvoza.base.storage.table.XETable
 import com.valvoza.base.storage.table.getOrCreateTable
-import com.valvoza.base.tools.ext.createGson
+import app.json.createGson
 import app.galmenix.redpack.sprite.switchmap.RedpackKey
 import com.valvoza.teacher.ui.galmenix.redpack.sprite.RedpackPresenter.RedpackOperateState
 

@@ -5,11 +5,11 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.Group
 import com.airbnb.lottie.LottieAnimationView
 import com.bumptech.glide.Glide
-import com.valvoza.base.log.logDebug
-import com.valvoza.base.log.logError
+import app.log.logDebug
+import app.log.logError
 import com.valvoza.base.utils.ext.hide
 import com.valvoza.base.utils.ext.show
-import com.valvoza.base.utils.ext.toastText
+import app.ext2.toastText
 import com.valvoza.teacher.ui.dornetra.R
 import com.valvoza.teacher.ui.galmenix.pusher.GalmeNixPushContext
 import app.redpack.data.RedpackRevData

@@ -7,8 +7,8 @@ import android.util.AttributeSet
 import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.util.log.ext.printLog
-import app.util.ui.view.ext.gone
-import app.util.ui.view.ext.visible
+import app.ext2.gone
+import app.ext2.visible
 import com.valvoza.teacher.ui.dornetra.R
 import kotlinx.android.synthetic.main.plive_redpack_sprite.view.*
 

@@ -1,10 +1,10 @@
 package com.valvoza.teacher.ui.torvotra.im.bean
 
 import androidx.annotation.Keep
-import app.base.util.log.logError
+import app.log.logError
 import com.google.gson.annotations.SerializedName
-import com.valvoza.base.tools.ext.createGson
-import com.valvoza.base.tools.ext.toJson
+import app.json.createGson
+import app.json.toJson
 import com.valvoza.teacher.ui.torvotra.manager.MemberDataController
 import com.valvoza.teacher.ui.torvotra.model.UserInfo.Role
 import com.valvoza.teacher.ui.torvotra.presenter.LivePresenter

@@ -14,12 +14,12 @@ import com.ctetin.expandabletextviewlibrary.ExpandableTextView
 import com.ctetin.expandabletextviewlibrary.app.StatusType
 import com.lxj.xpopup.enums.PopupPosition
 import com.qmuiteam.qmui.widget.QMUIRadiusImageView2
-import com.valvoza.base.tools.ext.dp2px
+import ui.dp2px
 import com.valvoza.base.tools.text.linkifyWebLinks
-import com.valvoza.base.tools.view.loadImage
+import app.ext2.loadImage
 import com.valvoza.base.tools.view.setClick
 import com.valvoza.base.tools.view.setLongClick
-import com.valvoza.base.tools.view.setVisible
+import app.ext2.setVisible
 import com.valvoza.base.ui.adapter.LayoutContainerViewHolder
 import app.ui.holder.binding.BaseBindingAdapter
 import com.valvoza.base.ui.widget.shape.ShapeTextView

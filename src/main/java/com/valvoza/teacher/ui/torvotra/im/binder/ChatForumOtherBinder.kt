@@ -18,10 +18,10 @@ import com.lxj.xpopup.core.BasePopupView
 import com.lxj.xpopup.enums.PopupPosition
 import com.qmuiteam.qmui.widget.QMUIRadiusImageView2
 import com.valvoza.base.kit.text.linkifyWebLinks
-import com.valvoza.base.kit.view.loadImage
-import com.valvoza.base.kit.view.setOnLongClick
-import com.valvoza.base.kit.view.setVisible
-import com.valvoza.base.tools.ext.dp2px
+import app.ext2.loadImage
+import app.ext2.setOnLongClick
+import app.ext2.setVisible
+import ui.dp2px
 import com.valvoza.base.ui.adapter.LayoutContainerViewHolder
 import app.ui.holder.binding.BaseBindingAdapter
 import com.valvoza.base.ui.widget.shape.ShapeTextView

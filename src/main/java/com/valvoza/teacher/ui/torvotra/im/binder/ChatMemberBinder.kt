@@ -11,11 +11,11 @@ import com.valvoza.base.tools.view.resetView
 import com.valvoza.base.ui.adapter.LayoutContainerViewHolder
 import app.ui.holder.binding.BaseBindingAdapter
 import com.valvoza.base.ui.widget.shape.ShapeTextView
-import com.valvoza.base.util.ext.gone
-import com.valvoza.base.util.ext.holderColor
-import com.valvoza.base.util.ext.loadImage
-import com.valvoza.base.util.ext.onClick
-import com.valvoza.base.util.ext.visible
+import app.ext2.gone
+import app.ext2.holderColor
+import app.ext2.loadImage
+import app.ext2.onClick
+import app.ext2.visible
 import app.account.store.AccountManager
 import com.valvoza.common.core.ui.anim.animateScale
 import com.valvoza.live.room.auth.ext.getControlAuth

@@ -5,8 +5,8 @@ import android.widget.TextView
 import com.qmuiteam.qmui.widget.QMUIRadiusImageView2
 import com.valvoza.base.ui.adapter.LayoutContainerViewHolder
 import app.ui.holder.binding.BaseBindingAdapter
-import com.valvoza.base.utils.ext.loadImage
-import com.valvoza.base.utils.ext.onClick
+import app.ext2.loadImage
+import app.ext2.onClick
 import com.valvoza.teacher.ui.torvotra.R
 import com.valvoza.teacher.ui.torvotra.model.UserInfo
 

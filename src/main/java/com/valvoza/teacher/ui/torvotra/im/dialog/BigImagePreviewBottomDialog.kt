@@ -5,7 +5,7 @@ import android.content.Context
 import android.widget.TextView
 import com.lxj.xpopup.core.BottomPopupView
 import com.valvoza.base.ui.widget.shape.ShapeTextView
-import com.valvoza.base.utils.ext.onClick
+import app.ext2.onClick
 import com.valvoza.teacher.ui.torvotra.R
 import com.lxj.xpopup.XPopup
 

@@ -3,7 +3,7 @@ package com.valvoza.teacher.ui.torvotra.im.dialog
 import android.view.View
 import android.widget.TextView
 import com.lxj.xpopup.core.CenterPopupView
-import com.valvoza.base.utils.ext.onClick
+import app.ext2.onClick
 import com.valvoza.teacher.ui.torvotra.R
 import com.blankj.utilcode.util.ActivityUtils
 

@@ -6,7 +6,7 @@ import com.tencent.imsdk.TIMConversationType
 import com.tencent.imsdk.TIMCustomElem
 import com.tencent.imsdk.TIMManager
 import com.tencent.imsdk.TIMMessage
-import com.valvoza.base.json.prettyJson
+import app.json.prettyJson
 import com.valvoza.teacher.ui.torvotra.im.message.LiveMessageParser
 import org.json.JSONObject
 

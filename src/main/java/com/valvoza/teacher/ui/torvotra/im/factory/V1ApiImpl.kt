@@ -26,7 +26,7 @@ import com.tencent.imsdk.TIMUserConfig
 import com.tencent.imsdk.TIMUserStatusListener
 import com.tencent.imsdk.TIMValueCallBack
 import com.tencent.imsdk.ext.group.TIMGroupSelfInfo
-import com.valvoza.base.json.prettyJson
+import app.json.prettyJson
 import com.valvoza.teacher.ui.torvotra.im.message.LiveMessageParser
 import live.board.constants.BigClassConstants
 import org.json.JSONObject

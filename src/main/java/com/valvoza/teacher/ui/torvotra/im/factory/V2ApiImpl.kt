@@ -1,6 +1,6 @@
 package com.valvoza.teacher.ui.torvotra.im.factory
 
-import app.core.common.util.json.ext.builder.jsonObjectOf
+import app.json.jsonOrgObjectOf as jsonObjectOf
 import app.chat.bridge.WebBridge
 import com.tencent.imsdk.v2.V2TIMCallback
 import com.tencent.imsdk.v2.V2TIMGroupListener

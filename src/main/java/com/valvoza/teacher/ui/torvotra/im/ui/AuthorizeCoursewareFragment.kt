@@ -5,9 +5,9 @@ import androidx.lifecycle.ViewModelProviders
 import com.valvoza.base.ui.base.BaseLazyFragment
 import com.valvoza.base.ui.base.BaseViewModel
 import com.valvoza.base.ui.widget.RefreshManager
-import com.valvoza.base.util.ext.gone
+import app.ext2.gone
 import com.valvoza.base.util.ext.linear
-import com.valvoza.base.util.ext.visible
+import app.ext2.visible
 import com.valvoza.teacher.ui.torvotra.R
 import com.valvoza.teacher.ui.torvotra.binder.FileItemBinder
 import com.valvoza.teacher.ui.torvotra.model.FileInfoBean

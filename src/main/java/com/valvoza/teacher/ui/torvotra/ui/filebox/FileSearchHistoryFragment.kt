@@ -6,10 +6,10 @@ import android.view.ViewGroup
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 import com.valvoza.base.ui.base.BaseFragment
-import com.valvoza.base.ui.ext.gone
-import com.valvoza.base.ui.ext.setFakeBold
-import com.valvoza.base.ui.ext.setOnClick
-import com.valvoza.base.ui.ext.visible
+import app.ext2.gone
+import app.ext2.setFakeBold
+import app.ext2.setOnClick
+import app.ext2.visible
 import com.valvoza.base.ui.widget.FlowLayout
 import com.valvoza.base.ui.widget.shape.ShapeTextView
 import com.valvoza.base.util.ClickAreaUtils

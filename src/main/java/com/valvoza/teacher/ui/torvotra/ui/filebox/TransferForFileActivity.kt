@@ -13,8 +13,8 @@ import com.valvoza.base.ui.base.BaseActivity
 import com.valvoza.base.ui.widget.RefreshManager
 import app.ext2.StatusBarUtils
 import com.valvoza.base.utils.ext.postDelay
-import com.valvoza.base.utils.ext.string
-import com.valvoza.base.utils.ext.toastText
+import app.ext2.string
+import app.ext2.toastText
 import com.valvoza.teacher.ui.torvotra.R
 import com.valvoza.teacher.ui.torvotra.binder.FileTransferBinder
 import com.valvoza.teacher.ui.torvotra.im.dialog.SuportFileTypeDialog

@@ -7,7 +7,7 @@ import androidx.viewpager.widget.ViewPager
 import app.ext2.Event
 import app.common.base.util.ext.bindFragments
 import app.common.base.util.ext.fitStatusBar
-import app.common.base.util.ext.fragmentString
+import app.ext2.fragmentString
 import app.common.base.util.ext.onThrottleClick
 import app.common.base.util.ext.postEvent
 import app.common.base.util.view.highlight

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.ext2.Event
 import com.valvoza.base.tools.ext.observe
 import com.valvoza.base.tools.ext.setLinearLayout
-import com.valvoza.base.tools.ext.string
+import app.ext2.string
 import com.valvoza.base.ui.base.BaseLazyFragment
 import com.valvoza.base.ui.widget.RefreshManager
 import com.valvoza.merchant.core.account.CharacterManager

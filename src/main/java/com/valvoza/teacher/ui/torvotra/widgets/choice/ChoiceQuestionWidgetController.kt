@@ -7,7 +7,7 @@ import app.util.exception.throwIllegalState
 import choice.answer.ChoiceAnswerMessage
 import com.valvoza.app.sdk.core.service.consumer.bigclass.widget.BigClassWidgetApi
 import com.valvoza.app.sdk.core.service.consumer.bigclass.widget.model.BigClassQuestionResponse
-import com.valvoza.base.tools.ext.createGson
+import app.json.createGson
 import com.valvoza.teacher.ui.torvotra.im.LiveIM
 import com.valvoza.teacher.ui.torvotra.widgets.BCWidgetPanel
 import com.valvoza.teacher.ui.torvotra.widgets.statistics.model.StatisticItem

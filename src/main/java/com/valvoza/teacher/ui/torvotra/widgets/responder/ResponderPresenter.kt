@@ -1,6 +1,6 @@
 package com.valvoza.teacher.ui.torvotra.widgets.responder
 
-import app.util.exception.logError
+import app.log.logError
 import com.valvoza.app.sdk.core.service.consumer.bigclass.widget.BigClassWidgetApi
 import com.valvoza.teacher.ui.torvotra.im.LiveIM
 import com.valvoza.teacher.ui.torvotra.im.message.LiveMessageParser

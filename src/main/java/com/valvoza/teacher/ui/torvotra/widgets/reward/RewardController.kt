@@ -7,7 +7,7 @@ import androidx.lifecycle.lifecycleScope
 import app.ext2.toastText
 import app.torvotra.reward.RewardMessage
 import com.google.gson.reflect.TypeToken
-import com.valvoza.base.tools.ext.gson
+import app.json.gson
 import com.valvoza.teacher.ui.torvotra.im.ui.LiveChatView
 import com.valvoza.teacher.ui.torvotra.sprites.BCSpritePanel
 import com.valvoza.teacher.ui.torvotra.sprites.reward.RewardSpriteController

@@ -5,10 +5,10 @@ import androidx.lifecycle.lifecycleScope
 import com.google.gson.reflect.TypeToken
 import com.valvoza.app.sdk.core.service.consumer.bigclass.widget.BigClassWidgetApi
 import com.valvoza.app.sdk.core.service.consumer.bigclass.widget.model.BigClassTimerResponse
-import com.valvoza.base.tools.ext.gson
+import app.json.gson
 import com.valvoza.teacher.ui.torvotra.widgets.BCWidgetPanel
 import timer.message.TimerMessage
-import com.valvoza.common.ui.dpToPx
+import ui.dpToPx
 import kotlinx.coroutines.launch
 import org.json.JSONObject
 

@@ -1,6 +1,6 @@
 package com.valvoza.app.sdk.core.service.consumer.bigclass
 
-import com.valvoza.base.tools.json.toJson
+import app.json.toJson
 import com.valvoza.base.tools.string.StringUtils
 import com.valvoza.merchant.sdk.core.service.net.JsonParams
 import com.valvoza.merchant.sdk.core.service.net.RequestBodyFactory

@@ -9,7 +9,7 @@ import com.valvoza.base.net.cache.stategy.CacheStrategy
 import com.valvoza.merchant.core.account.consumer.ConsumerAccountManager
 import com.valvoza.merchant.sdk.core.service.net.ApiResponse
 import com.valvoza.merchant.sdk.core.service.net.NetHelper
-import com.valvoza.merchant.sdk.core.service.net.jsonObjectOf
+import app.json.jsonObjectOf
 import com.valvoza.merchant.sdk.core.service.net.toRequestBody
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow

@@ -4,7 +4,7 @@ import com.valvoza.app.sdk.core.service.AppServices
 import com.valvoza.app.sdk.core.service.consumer.coursedata.model.BatchCourseDataStateResponse
 import com.valvoza.app.sdk.core.service.consumer.coursedata.model.CourseRelateDataResponse
 import com.valvoza.base.net.ApiFactory
-import com.valvoza.base.tools.json.toJson
+import app.json.toJson
 import com.valvoza.merchant.sdk.core.service.net.JsonParams
 import com.valvoza.merchant.sdk.core.service.net.RequestBodyFactory
 import okhttp3.RequestBody

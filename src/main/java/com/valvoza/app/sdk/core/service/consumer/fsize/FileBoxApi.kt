@@ -6,7 +6,7 @@ import com.valvoza.app.sdk.core.service.consumer.fsize.model.FileBoxListResp
 import com.valvoza.app.sdk.core.service.consumer.fsize.model.FileBoxResp
 import com.valvoza.app.sdk.core.service.consumer.fsize.model.UploadFileNoResp
 import com.valvoza.app.sdk.core.service.consumer.fsize.model.UploadFileResp
-import com.valvoza.base.json.jsonObjectOf
+import app.json.jsonObjectOf
 import com.valvoza.base.tools.json.jsonArrayOf
 import com.valvoza.merchant.sdk.core.service.net.shopConcatToRequestBody
 import okhttp3.RequestBody

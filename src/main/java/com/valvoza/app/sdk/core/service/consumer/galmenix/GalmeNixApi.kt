@@ -5,7 +5,7 @@ import app.prize.model.LiveRoomInfo
 import app.prize.model.LiveWelcomeInfo
 import app.prize.model.RedpackListResponse
 import app.shop.net.ApiResponse
-import client.live.merchant.sdk.core.service.net.jsonOf
+import app.shop.net.jsonOf
 import client.live.common.text.strings.nonBlankOrNull
 import com.valvoza.app.sdk.core.service.consumer.galmenix.model.GalmeNixMarketGoodsListResponse
 import com.valvoza.app.sdk.core.service.consumer.galmenix.model.GalmeNixMarketingSaveResponse

@@ -9,7 +9,7 @@ import com.valvoza.app.sdk.core.service.consumer.galmenix.model.GalmeNixPrizeRes
 import com.valvoza.app.sdk.core.service.consumer.galmenix.model.GalmeNixWinnerResponse
 import app.net.ServiceFactory
 import com.valvoza.merchant.sdk.core.service.net.BaseResponse
-import com.valvoza.merchant.sdk.core.service.net.jsonOf
+import app.shop.net.jsonOf
 import com.valvoza.merchant.sdk.core.service.net.shopConcatToRequestBody
 import okhttp3.RequestBody
 import retrofit2.http.Body

@@ -7,7 +7,7 @@ import com.valvoza.app.sdk.core.service.consumer.galmenix.model.GalmeNixRedpackR
 import com.valvoza.app.sdk.core.service.consumer.galmenix.model.GalmeNixRedpackRevableListResponse
 import app.net.ServiceFactory
 import com.valvoza.merchant.sdk.core.service.net.shopConcatToRequestBody
-import com.valvoza.shop.common.base.util.json.jsonOf
+import app.shop.net.jsonOf
 import okhttp3.RequestBody
 import retrofit2.http.Body
 import retrofit2.http.POST

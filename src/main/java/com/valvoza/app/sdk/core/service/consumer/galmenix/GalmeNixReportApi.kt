@@ -2,7 +2,7 @@ package com.valvoza.app.sdk.core.service.consumer.galmenix
 
 import com.valvoza.app.sdk.core.service.consumer.galmenix.model.Report
 import com.valvoza.base.net.ApiFactory
-import com.valvoza.base.tools.ext.toJson
+import app.json.toJson
 import com.valvoza.merchant.sdk.core.service.net.RequestBodies
 import java.io.IOException
 import okhttp3.RequestBody

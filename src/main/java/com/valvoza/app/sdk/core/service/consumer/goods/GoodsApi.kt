@@ -5,7 +5,7 @@ import com.valvoza.app.sdk.core.service.consumer.goods.model.GoodsDetailResponse
 import com.valvoza.app.sdk.core.service.consumer.goods.model.GoodsProfitResponse
 import app.net.ServiceFactory
 import com.valvoza.merchant.sdk.core.service.net.BaseResponse
-import com.valvoza.merchant.sdk.core.service.net.jsonOf
+import app.shop.net.jsonOf
 import com.valvoza.merchant.sdk.core.service.net.shopConcatToRequestBody
 import okhttp3.RequestBody
 import retrofit2.http.Body

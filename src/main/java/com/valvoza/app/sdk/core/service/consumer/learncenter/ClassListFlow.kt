@@ -1,6 +1,6 @@
 package com.valvoza.app.sdk.core.service.consumer.learncenter
 
-import app.common.shop.core.service.remote.net.jsonOf
+import app.shop.net.jsonOf
 import com.google.gson.JsonElement
 import com.valvoza.merchant.sdk.core.service.net.BaseResponse
 import com.valvoza.merchant.sdk.core.service.net.shopConcatToRequestBody

@@ -15,7 +15,7 @@ import com.valvoza.base.net.cache.model.CacheResult
 import app.net.ServiceFactory
 import com.valvoza.merchant.sdk.core.service.net.BaseResponse
 import com.valvoza.merchant.sdk.core.service.net.asRequestBody
-import com.valvoza.merchant.sdk.core.service.net.jsonObjectOf
+import app.json.jsonObjectOf
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow

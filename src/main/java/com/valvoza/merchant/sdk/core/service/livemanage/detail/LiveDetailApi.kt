@@ -2,7 +2,7 @@ package com.valvoza.merchant.sdk.core.service.livemanage.detail
 
 import com.valvoza.app.sdk.core.service.provider.AppServiceProvider
 import com.valvoza.base.net.ApiFactory
-import com.valvoza.merchant.sdk.core.service.net.jsonObjectOf
+import app.json.jsonOrgObjectOf as jsonObjectOf
 import com.valvoza.merchant.sdk.core.service.net.putParam
 import com.valvoza.merchant.sdk.core.service.net.toJsonRequestBody
 import java.io.File

@@ -8,7 +8,7 @@ import androidx.viewbinding.ViewBinding
 import com.blankj.utilcode.util.KeyboardUtils
 import com.lxj.xpopup.core.BasePopupView
 import com.valvoza.base.tools.ext.postRunOnUIThread
-import com.valvoza.base.tools.ext.toast
+import app.ext2.toast
 import com.valvoza.base.tools.graphics.addFragment
 import com.valvoza.base.tools.graphics.commitFragmentTransaction
 import com.valvoza.base.tools.graphics.hideFragments

@@ -1,7 +1,7 @@
 package com.valvoza.merchant.ui.account.fragment.associate.controller
 
 import androidx.fragment.app.FragmentActivity
-import com.valvoza.base.tools.ext.showToast
+import app.ext2.showToast
 import com.valvoza.base.ui.base.BaseViewModel
 import com.valvoza.base.ui.xpopup.addDismissListener
 import com.valvoza.base.ui.xpopup.showWithBuilder

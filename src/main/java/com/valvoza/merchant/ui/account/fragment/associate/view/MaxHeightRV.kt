@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import com.valvoza.base.tools.ext.dpToPx
+import ui.dpToPx
 
 open class MaxHeightRV @JvmOverloads constructor(
     context: Context,

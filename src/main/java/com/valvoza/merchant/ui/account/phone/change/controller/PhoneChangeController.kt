@@ -2,7 +2,7 @@ package com.valvoza.merchant.ui.account.phone.change.controller
 
 import android.content.Context
 import android.content.Intent
-import com.valvoza.base.tools.ext.showToast
+import app.ext2.showToast
 import com.valvoza.base.ui.base.BaseViewModel
 import com.valvoza.merchant.sdk.core.service.net.ValvozaException
 import com.valvoza.merchant.ui.account.phone.change.model.ChangePhoneApi

@@ -6,8 +6,8 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.lxj.xpopup.core.CenterPopupView
 import com.valvoza.base.log.Logger
-import com.valvoza.base.tools.ext.setOnClick
-import com.valvoza.base.tools.ext.string
+import app.ext2.setOnClick
+import app.ext2.string
 import com.valvoza.base.tools.view.setClickableWithAlpha
 import com.valvoza.base.ui.widget.shape.ShapeTextView
 import com.valvoza.merchant.ui.account.AccountResources

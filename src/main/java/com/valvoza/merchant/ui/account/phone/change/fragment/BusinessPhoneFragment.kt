@@ -3,9 +3,9 @@ package com.valvoza.merchant.ui.account.phone.change.fragment
 import android.widget.TextView
 import com.valvoza.base.tools.any.AnyUtils
 import com.valvoza.base.tools.ext.getArgument
-import com.valvoza.base.tools.ext.setOnClick
-import com.valvoza.base.tools.ext.showToast
-import com.valvoza.base.tools.ext.string
+import app.ext2.setOnClick
+import app.ext2.showToast
+import app.ext2.string
 import com.valvoza.base.tools.string.StringUtils
 import com.valvoza.merchant.core.account.consumer.ConsumerAccountManager
 import com.valvoza.merchant.ui.account.AccountResources

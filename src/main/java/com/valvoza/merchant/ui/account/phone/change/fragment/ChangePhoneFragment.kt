@@ -12,8 +12,8 @@ import androidx.lifecycle.lifecycleScope
 import com.valvoza.app.ui.common.api.service.analytics.AnalyticsTracker
 import com.valvoza.base.tools.ext.hideSoftKeyboard
 import com.valvoza.base.tools.ext.observeWith
-import com.valvoza.base.tools.ext.onClick
-import com.valvoza.base.tools.ext.toast
+import app.ext2.onClick
+import app.ext2.toast
 import com.valvoza.base.tools.view.observeTextChange
 import com.valvoza.base.ui.widget.ClearableEditText
 import com.valvoza.base.ui.widget.shape.ShapeTextView

@@ -7,11 +7,11 @@ import com.hjq.toast.m
 import com.lxj.xpopup.XPopup
 import com.valvoza.app.ui.common.api.service.analytics.AnalyticsTracker
 import com.valvoza.base.tools.any.AnyUtils
-import com.valvoza.base.tools.ext.dp2px
+import ui.dp2px
 import com.valvoza.base.tools.ext.hideInput
 import com.valvoza.base.tools.ext.observeNoStick
-import com.valvoza.base.tools.ext.string
-import com.valvoza.base.tools.ext.visible
+import app.ext2.string
+import app.ext2.visible
 import com.valvoza.base.tools.string.hideMobile
 import com.valvoza.base.ui.widget.ClearableEditText
 import com.valvoza.merchant.core.account.consumer.ConsumerAccountManager

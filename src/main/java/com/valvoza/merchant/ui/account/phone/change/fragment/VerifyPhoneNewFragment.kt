@@ -8,7 +8,7 @@ import com.valvoza.app.ui.common.api.service.analytics.AnalyticsTracker
 import com.valvoza.base.tools.any.AnyUtils
 import com.valvoza.base.tools.ext.hideInput
 import com.valvoza.base.tools.ext.observeNoStick
-import com.valvoza.base.tools.ext.string
+import app.ext2.string
 import com.valvoza.base.tools.string.hideMobile
 import com.valvoza.base.ui.widget.ClearableEditText
 import com.valvoza.merchant.core.account.consumer.ConsumerAccountManager

@@ -5,7 +5,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import com.blankj.utilcode.util.ActivityUtils
 import com.valvoza.base.foundation.AppContextHolder
-import com.valvoza.base.tools.ext.showToast
+import app.ext2.showToast
 import com.valvoza.base.tools.json.addToJsonArray
 import com.valvoza.base.tools.json.createJsonArray
 import com.valvoza.base.ui.base.BasePresenter

@@ -7,7 +7,7 @@ import com.valvoza.base.mediator.cc.routeTo
 import com.valvoza.base.tools.ext.applyStatusBar
 import com.valvoza.base.tools.ext.applyStatusBarPadding
 import com.valvoza.base.tools.ext.observe
-import com.valvoza.base.tools.ext.onClick
+import app.ext2.onClick
 import com.valvoza.base.ui.base.BaseActivity
 import com.valvoza.merchant.ui.account.AccountResources
 import com.valvoza.merchant.ui.account.phone.change.fragment.VerifyPhoneNewFragment

@@ -7,7 +7,7 @@ import com.valvoza.app.sdk.taskmanager.config.TaskConfig2
 import com.valvoza.base.tools.ext.applyStatusBar
 import com.valvoza.base.tools.ext.applyStatusBarPadding
 import com.valvoza.base.tools.ext.observe
-import com.valvoza.base.tools.ext.showToast
+import app.ext2.showToast
 import com.valvoza.base.ui.base.BaseActivity
 import com.valvoza.base.ui.view.setBackClickListener
 import com.valvoza.base.ui.widget.TitleBar

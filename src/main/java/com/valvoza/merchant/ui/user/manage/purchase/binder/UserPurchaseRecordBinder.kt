@@ -9,12 +9,12 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 
 import com.valvoza.base.utils.view.hide
-import com.valvoza.base.utils.view.holderString
-import com.valvoza.base.utils.view.loadImage
-import com.valvoza.base.utils.view.onClick
+import app.ext2.holderString
+import app.ext2.loadImage
+import app.ext2.onClick
 import com.valvoza.base.utils.view.show
 
-import com.valvoza.base.tools.ext.dp2px
+import ui.dp2px
 import com.valvoza.base.ui.widget.shape.ShapeTextView
 import com.valvoza.merchant.ui.user.manage.R
 import app.user.model.UserPurchaseRecord

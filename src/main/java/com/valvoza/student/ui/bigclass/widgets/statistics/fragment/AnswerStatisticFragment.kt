@@ -3,10 +3,10 @@ package com.valvoza.student.ui.bigclass.widgets.statistics.fragment
 import android.annotation.SuppressLint
 import android.graphics.Color
 import app.ext2.TextSpanHelper
-import app.core.base.tools.ext.fragmentColor
+import app.ext2.fragmentColor
 import app.core.base.tools.ext.hide
 import app.core.base.tools.ext.show
-import app.core.base.tools.ext.viewColor
+import app.ext2.viewColor
 import app.core.base.tools.percent.percentOf
 import com.github.mikephil.charting.animation.Easing
 import com.github.mikephil.charting.components.AxisBase
@@ -17,7 +17,7 @@ import com.github.mikephil.charting.data.BarData
 import com.github.mikephil.charting.data.BarDataSet
 import com.github.mikephil.charting.data.BarEntry
 import com.github.mikephil.charting.formatter.ValueFormatter
-import com.valvoza.base.tools.ext.dpToPx
+import ui.dpToPx
 import com.valvoza.base.ui.base.BaseLazyFragment
 import com.valvoza.student.ui.bigclass.R
 import com.valvoza.student.ui.bigclass.presenter.LivePresenter

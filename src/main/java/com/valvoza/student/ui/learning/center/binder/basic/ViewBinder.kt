@@ -8,11 +8,11 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import com.blankj.utilcode.util.o
 import com.qmuiteam.qmui.widget.QMUIRadiusImageView2
 import com.valvoza.app.sdk.core.service.consumer.learncenter.model.Course
-import com.valvoza.base.tools.ext.dp
+import ui.dp
 import com.valvoza.base.tools.ext.isViewVisible
-import com.valvoza.base.tools.ext.loadImage
-import com.valvoza.base.tools.ext.onClick
-import com.valvoza.base.tools.ext.setVisible
+import app.ext2.loadImage
+import app.ext2.onClick
+import app.ext2.setVisible
 import com.valvoza.base.tools.view.applyViewStyle
 import com.valvoza.base.tools.view.clickWithTrigger
 import com.valvoza.base.ui.adapter.AdapterHolder

@@ -7,13 +7,13 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.valvoza.app.sdk.core.service.consumer.learncenter.model.CourseInteractionToolsResponse
-import com.valvoza.base.tools.ext.dpToPx
-import com.valvoza.base.view.ext.loadImage
-import com.valvoza.base.view.ext.setOnClick
+import ui.dpToPx
+import app.ext2.loadImage
+import app.ext2.setOnClick
 import app.learning.binding.CalendarUtils
 import com.valvoza.student.ui.learning.center.R
 import app.shop.homepage.interaction.InteractionItem
-import com.valvoza.tracking.sensors.trackClickOther
+import app.analytics.trackClickOther
 import me.drakeet.multitype.ItemViewBinder
 
 class ActivityBinder : ItemViewBinder<InteractionItem, ActivityBinder.Holder>() {

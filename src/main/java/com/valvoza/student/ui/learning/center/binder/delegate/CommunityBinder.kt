@@ -7,13 +7,13 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import com.valvoza.base.tools.ext.dpToPx
+import ui.dpToPx
 import com.valvoza.student.ui.learning.center.R
 import com.valvoza.app.sdk.core.service.consumer.learncenter.model.CourseInteractionToolsResponse
-import app.ext2.ViewUtils.onClick
-import com.valvoza.common.view.ext.loadImage
+import app.ext2.onClick
+import app.ext2.loadImage
 import app.shop.homepage.interaction.InteractionItem
-import com.valvoza.tracking.sensors.ext.trackClickOther
+import app.analytics.trackClickOther
 import me.drakeet.multitype.ItemViewBinder
 
 /**

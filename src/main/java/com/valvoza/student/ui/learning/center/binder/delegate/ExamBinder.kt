@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import android.widget.Button
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import com.valvoza.analytics.track.event.trackClickOther
+import app.analytics.trackClickOther
 import com.valvoza.app.sdk.core.service.consumer.learncenter.model.CourseInteractionToolsResponse.Data.ExamRe
 import com.valvoza.common.view.ext.setClickListener
 import app.learning.binding.CalendarUtils

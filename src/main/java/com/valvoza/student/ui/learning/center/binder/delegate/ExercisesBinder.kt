@@ -5,10 +5,10 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import com.valvoza.analytics.track.event.trackClickOther
+import app.analytics.trackClickOther
 import com.valvoza.app.sdk.core.service.consumer.learncenter.model.CourseInteractionToolsResponse.Data.Exercise
-import com.valvoza.common.view.ext.holderColor
-import com.valvoza.common.view.ext.holderString
+import app.ext2.holderColor
+import app.ext2.holderString
 import com.valvoza.common.view.ext.setClickListener
 import app.learning.binding.CalendarUtils
 import com.valvoza.student.ui.learning.center.R

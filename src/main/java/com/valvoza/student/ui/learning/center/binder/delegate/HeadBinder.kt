@@ -12,7 +12,7 @@ import app.shop.homepage.interaction.InteractionItem
 import com.blankj.utilcode.util.ClickUtils
 import me.drakeet.multitype.ItemViewBinder
 import ui.dpFloatToPx
-import ui.string
+import app.ext2.string
 
 /**
  * Binds the header row of an interaction list: a title plus a second text built from the same

@@ -9,9 +9,9 @@ import androidx.recyclerview.widget.RecyclerView
 import app.ext2.loadImage
 import app.ext2.onClick
 import app.ext2.string
-import app.tracking.sensors.trackClickOther
+import app.analytics.trackClickOther
 import com.valvoza.app.sdk.core.service.consumer.learncenter.model.CourseInteractionToolsResponse
-import com.valvoza.base.tools.ext.dpToPx
+import ui.dpToPx
 import com.valvoza.student.ui.learning.center.R
 import app.shop.homepage.interaction.InteractionItem
 import me.drakeet.multitype.ItemViewBinder

@@ -16,7 +16,7 @@ import com.valvoza.app.sdk.statistics.apm.XEApm
 import com.valvoza.app.ui.common.api.service.analytics.AnalyticsTracker
 import com.valvoza.base.tools.ext.ComposeLambdas
 import com.valvoza.base.tools.ext.initSystemBarTintManager
-import com.valvoza.base.tools.ext.onClick
+import app.ext2.onClick
 import com.valvoza.base.tools.ext.setStatusBarPadding
 import com.valvoza.base.ui.base.BaseActivity
 import com.valvoza.base.ui.impl.Statistics3

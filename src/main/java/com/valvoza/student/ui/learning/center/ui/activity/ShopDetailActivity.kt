@@ -14,7 +14,7 @@ import com.valvoza.app.ui.common.api.service.analytics.trackPage
 import com.valvoza.base.theme.getThemeString
 import com.valvoza.base.tools.app.initCatching
 import com.valvoza.base.tools.ext.argument
-import com.valvoza.base.tools.ext.dpToPx
+import ui.dpToPx
 import com.valvoza.base.tools.ext.isNotNullOrEmpty
 import com.valvoza.base.tools.ext.setStatusBarTransparent
 import com.valvoza.base.ui.base.BaseActivity

@@ -21,13 +21,13 @@ import com.valvoza.app.ui.common.api.service.analytics.AnalyticsTracker
 import com.valvoza.base.tools.ext.addStatusBarPadding
 import com.valvoza.base.tools.ext.colorOf
 import com.valvoza.base.tools.ext.delayRun
-import com.valvoza.base.tools.ext.dpToPx
-import com.valvoza.base.tools.ext.gone
+import ui.dpToPx
+import app.ext2.gone
 import com.valvoza.base.tools.ext.immersiveStatusBar
 import com.valvoza.base.tools.ext.isViewHidden
 import com.valvoza.base.tools.ext.isViewVisible
 import com.valvoza.base.tools.ext.observeData
-import com.valvoza.base.tools.ext.onClick
+import app.ext2.onClick
 import com.valvoza.base.tools.ext.updateMargins
 import com.valvoza.base.tools.ext.viewDpToPx
 import com.valvoza.base.tools.view.goneIf

@@ -8,10 +8,10 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import app.ext2.Event
-import com.valvoza.base.tools.ext.dp2px
-import com.valvoza.base.tools.ext.gone
-import com.valvoza.base.tools.ext.viewColor
-import com.valvoza.base.tools.ext.visible
+import ui.dp2px
+import app.ext2.gone
+import app.ext2.viewColor
+import app.ext2.visible
 import com.valvoza.base.ui.base.BaseLazyFragment
 import com.valvoza.base.ui.impl.IStateChangeView
 import com.valvoza.base.ui.widget.MultiStateView

@@ -8,10 +8,10 @@ import com.valvoza.base.tools.exception.errorMessage
 import com.valvoza.base.tools.exception.showError
 import com.valvoza.base.tools.ext.applyStatusBarTopMargin
 import com.valvoza.base.tools.ext.colorOf
-import com.valvoza.base.tools.ext.dpToPx
+import ui.dpToPx
 import com.valvoza.base.tools.ext.drawableOf
-import com.valvoza.base.tools.ext.loadImage
-import com.valvoza.base.tools.ext.showToast
+import app.ext2.loadImage
+import app.ext2.showToast
 import com.valvoza.base.tools.image.load
 import com.valvoza.base.tools.view.setCornerRadius
 import com.valvoza.base.ui.base.BaseFragment

@@ -15,10 +15,10 @@ import com.qmuiteam.qmui.widget.QMUIRadiusImageView2
 import com.valvoza.app.sdk.xiaoeweb.ValvozaWebConfig
 import com.valvoza.app.ui.common.api.service.analytics.AnalyticsTracker
 import com.valvoza.app.ui.main.api.MainApiProvider
-import com.valvoza.base.tools.ext.dpToPx
+import ui.dpToPx
 import com.valvoza.base.tools.ext.getArgumentValue
 import com.valvoza.base.tools.ext.getColorDrawable
-import com.valvoza.base.tools.ext.loadImage
+import app.ext2.loadImage
 import com.valvoza.base.tools.ext.setClickListener
 import com.valvoza.base.tools.ext.setEnabledWithAlpha
 import com.valvoza.base.tools.ext.setStatusBarPadding

@@ -15,10 +15,10 @@ import com.valvoza.app.ui.common.api.service.analytics.trackPageView
 import com.valvoza.app.ui.common.api.service.createBigClassOptions
 import com.valvoza.app.ui.common.api.service.createCourseMetadata
 import com.valvoza.base.tools.ext.colorDrawable
-import com.valvoza.base.tools.ext.dp2px
-import com.valvoza.base.tools.ext.gone
+import ui.dp2px
+import app.ext2.gone
 import com.valvoza.base.tools.ext.setupGrid
-import com.valvoza.base.tools.ext.visible
+import app.ext2.visible
 import com.valvoza.base.ui.base.BaseLazyFragment
 import com.valvoza.merchant.core.ui.loading.dismissLoading
 import com.valvoza.merchant.core.ui.loading.showLoading

@@ -10,8 +10,8 @@ import androidx.core.widget.NestedScrollView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
 import com.qmuiteam.qmui.widget.QMUIRadiusImageView2
-import com.valvoza.base.tools.ext.loadImage
-import com.valvoza.base.tools.ext.setOnClick
+import app.ext2.loadImage
+import app.ext2.setOnClick
 import com.valvoza.merchant.core.ui.image.RoundImageView
 import com.valvoza.student.ui.learning.center.AppRes
 import com.valvoza.student.ui.learning.center.api.CalendarApi

@@ -20,9 +20,9 @@ import com.qmuiteam.qmui.util.d
 import com.valvoza.app.ui.common.api.service.analytics.AnalyticsTracker
 import com.valvoza.base.tools.ext.PersistentValue
 import com.valvoza.base.tools.ext.hide
-import com.valvoza.base.tools.ext.loadImage
-import com.valvoza.base.tools.ext.setOnClick
-import com.valvoza.base.tools.ext.showToast
+import app.ext2.loadImage
+import app.ext2.setOnClick
+import app.ext2.showToast
 import com.valvoza.base.tools.image.toBitmap
 import com.valvoza.base.tools.string.StringUtils
 import com.valvoza.base.tools.view.clearTint

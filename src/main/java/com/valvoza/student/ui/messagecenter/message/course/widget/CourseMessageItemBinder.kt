@@ -4,9 +4,9 @@ import android.widget.TextView
 import com.bumptech.glide.Glide
 import com.qmuiteam.qmui.widget.QMUIRadiusImageView2
 import com.valvoza.base.tools.ext.bold
-import com.valvoza.base.tools.ext.gone
-import com.valvoza.base.tools.ext.onClick
-import com.valvoza.base.tools.ext.visible
+import app.ext2.gone
+import app.ext2.onClick
+import app.ext2.visible
 import com.valvoza.base.ui.adapter.AdapterHolder
 import com.valvoza.base.ui.adapter.multitype.MultiTypeBinder
 import com.valvoza.student.ui.messagecenter.MessageCenterIds

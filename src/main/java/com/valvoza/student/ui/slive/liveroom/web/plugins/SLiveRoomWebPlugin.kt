@@ -1,7 +1,7 @@
 package com.valvoza.student.ui.slive.liveroom.web.plugins
 
 import com.valvoza.base.json.fromString
-import com.valvoza.base.json.jsonObjectOf
+import app.json.jsonOrgObjectOf as jsonObjectOf
 import com.valvoza.shop.webcore.core.ValvoZaWeb
 import com.valvoza.shop.webcore.core.bridge.CallBackFunction
 import com.valvoza.shop.webcore.core.bridge.JsBridgeHandler

@@ -1,11 +1,11 @@
 package com.valvoza.teacher.ui.galmenix.common.components.im
 
 import android.content.Context
-import com.valvoza.base.common.json.jsonObjectOf
-import com.valvoza.base.common.json.parseJsonElementOrNull
-import com.valvoza.base.log.logDebugTagged
-import com.valvoza.base.log.logInfoTagged
-import com.valvoza.base.log.logStack
+import app.json.jsonObjectOf
+import app.json.parseJsonElementOrNull
+import app.log.logDebugTagged
+import app.log.logInfoTagged
+import app.log.logStack
 import com.valvoza.base.tools.coroutines.channels.ConsumerChannelLazy
 import com.valvoza.base.tools.ext.toJsonString
 import com.valvoza.teacher.ui.galmenix.common.Component

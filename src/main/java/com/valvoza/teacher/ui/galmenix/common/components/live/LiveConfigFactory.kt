@@ -6,7 +6,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import com.valvoza.base.tools.anim.fadeIn
 import com.valvoza.base.tools.anim.fadeOut
-import com.valvoza.base.utils.ext.toastText
+import app.ext2.toastText
 import com.valvoza.teacher.ui.galmenix.R
 import com.valvoza.teacher.ui.galmenix.common.GalmeNixContext
 import com.valvoza.teacher.ui.galmenix.common.controllers.OptionsBadgeController

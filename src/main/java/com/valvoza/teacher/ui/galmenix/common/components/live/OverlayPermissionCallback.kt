@@ -1,7 +1,7 @@
 package com.valvoza.teacher.ui.galmenix.common.components.live
 
 import com.blankj.utilcode.util.PermissionUtils
-import com.valvoza.base.utils.ext.showLongToast
+import app.ext2.showLongToast
 
 /**
  * 请求悬浮框的回调

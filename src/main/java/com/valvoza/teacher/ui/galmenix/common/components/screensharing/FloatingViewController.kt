@@ -7,7 +7,7 @@ import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.MutableLiveData
 import com.blankj.utilcode.util.PermissionUtils
-import com.valvoza.base.tools.ext.toast
+import app.ext2.toast
 import com.valvoza.teacher.ui.galmenix.ResourceIds
 import kotlin.coroutines.resume
 import kotlinx.coroutines.suspendCancellableCoroutine

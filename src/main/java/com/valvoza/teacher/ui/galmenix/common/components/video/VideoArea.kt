@@ -9,7 +9,7 @@ import com.valvoza.base.tools.ext.doOnLayoutChange
 import com.valvoza.base.tools.ext.observeWith
 import com.valvoza.base.tools.ext.setHeight
 import com.valvoza.base.tools.ext.setSize
-import com.valvoza.base.tools.ext.setVisible
+import app.ext2.setVisible
 import com.valvoza.base.tools.ext.setWidth
 import com.valvoza.base.tools.view.removeFromParent
 import com.valvoza.base.tools.view.setLinearWeight

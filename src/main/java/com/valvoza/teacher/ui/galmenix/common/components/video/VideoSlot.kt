@@ -11,7 +11,7 @@ import android.widget.TextView
 import com.tencent.rtmp.ui.TXCloudVideoView
 import com.valvoza.base.tools.ext.hide
 import com.valvoza.base.tools.ext.observeValue
-import com.valvoza.base.tools.ext.setVisible
+import app.ext2.setVisible
 import com.valvoza.base.tools.ext.show
 import com.valvoza.base.theme.ThemeColors
 import com.valvoza.base.ui.widget.shape.ShapeTextView

@@ -15,8 +15,8 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.Observer
 import app.core.base.res.getResString
-import app.core.base.ui.ext.onClick
-import app.core.base.ui.ext.setVisible
+import app.ext2.onClick
+import app.ext2.setVisible
 import app.core.live.common.components.scene.ext.findLiveComponent
 import com.valvoza.base.ui.widget.SwitchButton
 import com.valvoza.teacher.ui.galmenix.R

@@ -7,7 +7,7 @@ import com.valvoza.app.sdk.ui.dialog.XEDialog
 import com.valvoza.app.sdk.ui.popup.PopupItem
 import com.valvoza.base.theme.themeColor
 import com.valvoza.base.tools.ext.setOnClickListener
-import com.valvoza.base.tools.ext.showToast
+import app.ext2.showToast
 import com.valvoza.base.ui.widget.shape.ShapeTextView
 import com.valvoza.teacher.ui.galmenix.ResourceIds
 import com.valvoza.teacher.ui.galmenix.common.components.findLiveComponent

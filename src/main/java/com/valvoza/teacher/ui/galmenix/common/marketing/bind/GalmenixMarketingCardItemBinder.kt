@@ -6,8 +6,8 @@ import com.qmuiteam.qmui.widget.QMUIRadiusImageView2
 import com.valvoza.app.bean.GalmenixMarketingCardItem
 import com.valvoza.base.ext.text.nonBlankOrNull
 import com.valvoza.base.ext.view.clickWithTrigger
-import com.valvoza.base.ext.view.loadImage
-import com.valvoza.base.ext.view.visible
+import app.ext2.loadImage
+import app.ext2.visible
 import com.valvoza.base.ui.adapter.LayoutContainerViewHolder
 import app.ui.holder.binding.BaseBindingAdapter
 import com.valvoza.base.ui.widget.shape.ShapeTextView

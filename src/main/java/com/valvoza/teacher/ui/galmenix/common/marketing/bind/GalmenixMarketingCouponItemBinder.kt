@@ -12,8 +12,8 @@ import app.ext2.TextSpanHelper
 import com.valvoza.base.utils.ext.isNotNullOrBlank
 import com.valvoza.base.utils.ext.isVisible
 import com.valvoza.base.utils.ext.setClickListener
-import com.valvoza.base.utils.ext.setFakeBold
-import com.valvoza.base.utils.ext.viewColor
+import app.ext2.setFakeBold
+import app.ext2.viewColor
 import com.valvoza.base.utils.time.reformatTimeDefault
 import app.galmenix.plugin.LiveSwitch
 import com.valvoza.teacher.ui.galmenix.R

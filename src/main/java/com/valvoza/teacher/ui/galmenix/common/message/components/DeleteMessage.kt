@@ -2,9 +2,9 @@ package com.valvoza.teacher.ui.galmenix.common.message.components
 
 import com.valvoza.app.observer.LiveMessageParser
 import com.valvoza.app.sdk.core.service.consumer.galmenix.GalmeNixApi
-import com.valvoza.base.log.logStack
-import com.valvoza.base.ui.widget.toastText
-import com.valvoza.core.json.jsonOf
+import app.log.logStack
+import app.ext2.toastText
+import app.shop.net.jsonOf
 import com.valvoza.teacher.ui.galmenix.common.GalmeNixContext
 import com.valvoza.teacher.ui.galmenix.common.launch
 import com.valvoza.teacher.ui.galmenix.common.scene.injectLiveRoomInfo

@@ -8,9 +8,9 @@ import android.widget.TextView
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import com.valvoza.app.sdk.core.service.consumer.galmenix.GalmeNixApi
-import com.valvoza.base.log.logStack
-import com.valvoza.base.res.getColor
-import com.valvoza.base.res.getString
+import app.log.logStack
+import ui.getColor
+import ui.getString
 import com.valvoza.base.ui.adapter.LayoutContainerViewHolder
 import com.valvoza.teacher.ui.galmenix.R
 import com.valvoza.teacher.ui.galmenix.common.scene.findRoomInfo

@@ -8,8 +8,8 @@ import android.text.style.LeadingMarginSpan
 import android.widget.TextView
 import com.google.gson.JsonPrimitive
 import com.valvoza.base.theme.ThemeColors
-import com.valvoza.base.theme.dp
-import com.valvoza.base.tools.ext.onClick
+import ui.dp
+import app.ext2.onClick
 import com.valvoza.base.tools.json.JsonFormatter
 import com.valvoza.base.ui.adapter.AdapterHolder
 import com.valvoza.teacher.ui.galmenix.R

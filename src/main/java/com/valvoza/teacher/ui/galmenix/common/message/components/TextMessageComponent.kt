@@ -10,11 +10,11 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
 import com.google.gson.JsonElement
-import com.valvoza.base.resource.dpToPx
-import com.valvoza.base.resource.getColor
+import ui.dpToPx
+import ui.getColor
 import com.valvoza.base.ui.adapter.LayoutContainerViewHolder
 import com.valvoza.base.util.view.setSafeClickListener
-import com.valvoza.base.util.view.setVisible
+import app.ext2.setVisible
 import com.valvoza.teacher.ui.galmenix.R
 import com.valvoza.teacher.ui.galmenix.common.im.requireIMController
 import app.live.message3.LiveCustomMessage

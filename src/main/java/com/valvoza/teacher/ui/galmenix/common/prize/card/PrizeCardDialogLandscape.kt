@@ -9,8 +9,8 @@ import app.prize.model.PrizeCardInfo
 import app.prize.model.PrizeProduct
 import com.valvoza.base.tools.easyadapter.ViewHolder
 import com.valvoza.base.tools.ext.addItemDecoration
-import com.valvoza.base.tools.ext.loadImage
-import com.valvoza.base.tools.ext.setFakeBold
+import app.ext2.loadImage
+import app.ext2.setFakeBold
 import com.valvoza.base.tools.ext.setLinearLayoutManager
 import com.valvoza.base.tools.ext.setupAdapter
 import com.valvoza.teacher.ui.galmenix.R

@@ -9,8 +9,8 @@ import com.lxj.xpopup.core.CenterPopupView
 import com.rd.PageIndicatorView
 import app.prize.model.PrizeCardInfo
 import app.prize.model.PrizeProduct
-import com.valvoza.base.core.ext2.loadImage
-import com.valvoza.base.core.ext2.setFakeBold
+import app.ext2.loadImage
+import app.ext2.setFakeBold
 import com.valvoza.base.core.pager.bindList
 import com.valvoza.base.ui.binding.bindToViewPager2
 import com.valvoza.teacher.ui.galmenix.R

@@ -5,7 +5,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.common.ui.utils.ScreenUtils
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import app.prize.model.PrizeItem
-import com.valvoza.base.res.getColor
+import ui.getColor
 import com.valvoza.base.ui.adapter.LayoutContainerViewHolder
 import app.ui.holder.binding.BaseBindingAdapter
 import com.valvoza.base.ui.widget.RefreshManager
@@ -13,10 +13,10 @@ import com.valvoza.base.ui.widget.shape.ShapeTextView
 import com.valvoza.base.utils.ext.divider
 import com.valvoza.base.utils.ext.linear
 import com.valvoza.base.utils.ext.observeWith
-import com.valvoza.base.utils.ext.onClick
-import com.valvoza.base.utils.ext.setFakeBold
-import com.valvoza.base.utils.ext.string
-import com.valvoza.base.utils.ext.visibleOrGone
+import app.ext2.onClick
+import app.ext2.setFakeBold
+import app.ext2.string
+import app.ext2.visibleOrGone
 import com.valvoza.teacher.ui.galmenix.R
 import prize.list.PrizeItemWrapper
 import prize.list.PrizeProductUtils

@@ -5,7 +5,7 @@ import com.lxj.xpopup.core.BottomPopupView
 import com.qmuiteam.qmui.layout.QMUIFrameLayout
 import app.prize.model.PrizeItem
 import com.valvoza.base.tools.ext.setHeight
-import com.valvoza.base.utils.dpToPx
+import ui.dpToPx
 import com.valvoza.teacher.ui.galmenix.R
 import com.valvoza.teacher.ui.galmenix.common.GalmeNixContext
 import com.valvoza.teacher.ui.galmenix.common.ext.requireActivity

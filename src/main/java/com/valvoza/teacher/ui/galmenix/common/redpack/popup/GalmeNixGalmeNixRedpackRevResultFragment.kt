@@ -6,8 +6,8 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.Group
 import com.valvoza.base.log.Logger
-import com.valvoza.base.tools.ext.gone
-import com.valvoza.base.tools.ext.visible
+import app.ext2.gone
+import app.ext2.visible
 import com.valvoza.teacher.ui.galmenix.R
 import com.valvoza.teacher.ui.galmenix.common.LiveContext
 import com.valvoza.teacher.ui.galmenix.common.redpack.model.RedpackRevData

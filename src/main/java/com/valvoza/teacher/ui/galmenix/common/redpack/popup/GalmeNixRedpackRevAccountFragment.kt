@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.valvoza.app.sdk.core.service.consumer.galmenix.model.RedpackResponse.RedpackDetailResponse
 import com.valvoza.base.tools.ext.hideView
-import com.valvoza.base.tools.ext.showToast
+import app.ext2.showToast
 import com.valvoza.base.tools.ext.showView
 import com.valvoza.teacher.ui.galmenix.ResourceIds.IdRes
 import com.valvoza.teacher.ui.galmenix.ResourceIds.LayoutRes

@@ -5,7 +5,7 @@ import android.os.Looper
 import androidx.lifecycle.lifecycleScope
 import com.valvoza.app.sdk.core.service.consumer.galmenix.model.RedpackResponse.RedpackDetailResponse
 import com.valvoza.app.sdk.core.service.consumer.galmenix.model.RevResponse
-import com.valvoza.base.tools.ext.toast
+import app.ext2.toast
 import com.valvoza.teacher.ui.galmenix.common.LiveComponent2
 import com.valvoza.teacher.ui.galmenix.common.components.LiveComponentHelper
 import com.valvoza.teacher.ui.galmenix.common.model.LiveRoomInfo

@@ -4,8 +4,8 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.valvoza.app.sdk.core.service.consumer.galmenix.model.LiveStudent
 import com.valvoza.app.sdk.core.service.consumer.galmenix.model.isForbidden
-import com.valvoza.base.tools.ext.loadImage
-import com.valvoza.base.tools.ext.onClick
+import app.ext2.loadImage
+import app.ext2.onClick
 import com.valvoza.base.theme.ThemeColors
 import com.valvoza.base.theme.ThemeHelper
 import com.valvoza.base.ui.adapter.AdapterHolder

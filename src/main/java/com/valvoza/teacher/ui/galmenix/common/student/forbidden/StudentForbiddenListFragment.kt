@@ -9,7 +9,7 @@ import com.valvoza.app.sdk.core.service.consumer.galmenix.model.StudentItemExt
 import com.valvoza.app.sdk.ui.dialog.XEDialog
 import com.valvoza.base.theme.ThemeColors
 import com.valvoza.base.tools.ext.setLinearManager
-import com.valvoza.base.tools.ext.showToast
+import app.ext2.showToast
 import com.valvoza.base.ui.widget.RefreshManager
 import com.valvoza.merchant.core.ui.stateview.StateViewUtils
 import com.valvoza.teacher.ui.galmenix.ResourceIds

@@ -19,8 +19,8 @@ import com.valvoza.base.tools.ext.getStringRes
 import com.valvoza.base.tools.ext.removeFromParent
 import com.valvoza.base.tools.ext.runDelayed
 import com.valvoza.base.tools.ext.setStatusBarLightMode
-import com.valvoza.base.tools.ext.showToast
-import com.valvoza.base.tools.ext.onClick
+import app.ext2.showToast
+import app.ext2.onClick
 import com.valvoza.base.tools.view.setPressFeedback
 import com.valvoza.teacher.ui.galmenix.ResourceIds
 import com.valvoza.teacher.ui.galmenix.common.constants.SdkVersionConfig

@@ -3,7 +3,7 @@ package com.valvoza.teacher.ui.galmenix.common.student.online
 import androidx.lifecycle.DefaultLifecycleObserver
 import com.hjq.toast.m
 import com.valvoza.app.sdk.ui.dialog.XEDialog
-import com.valvoza.base.tools.ext.showToast
+import app.ext2.showToast
 import com.valvoza.teacher.ui.galmenix.common.LiveContext
 import com.valvoza.teacher.ui.galmenix.common.components.LiveComponentHelper
 import com.valvoza.teacher.ui.galmenix.common.components.ScreenSharingController

@@ -5,10 +5,10 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.airbnb.lottie.LottieAnimationView
 import com.valvoza.base.tools.ext.colorOf
-import com.valvoza.base.tools.ext.gone
-import com.valvoza.base.tools.ext.invisible
-import com.valvoza.base.tools.ext.loadImage
-import com.valvoza.base.tools.ext.setOnClick
+import app.ext2.gone
+import app.ext2.invisible
+import app.ext2.loadImage
+import app.ext2.setOnClick
 import com.valvoza.base.tools.ext.setVisibleIf
 import com.valvoza.base.tools.ext.show
 import com.valvoza.base.tools.view.setVisibilityMode

@@ -7,9 +7,9 @@ import androidx.annotation.RawRes
 import com.airbnb.lottie.LottieAnimationView
 import com.valvoza.app.sdk.ui.dialog.XEDialog
 import com.valvoza.base.tools.ext.setOnSingleClickListener
-import com.valvoza.base.tools.ext.setVisible
+import app.ext2.setVisible
 import com.valvoza.base.tools.ext.setupView
-import com.valvoza.base.tools.ext.showToast
+import app.ext2.showToast
 import com.valvoza.teacher.ui.galmenix.R
 import com.valvoza.teacher.ui.galmenix.common.LiveContext
 import com.valvoza.teacher.ui.galmenix.common.components.LiveComponentHelper

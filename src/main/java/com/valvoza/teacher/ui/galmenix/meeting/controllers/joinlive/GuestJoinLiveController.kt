@@ -5,7 +5,7 @@ import android.os.Looper
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Transformations
-import com.valvoza.base.tools.ext.toast
+import app.ext2.toast
 import com.valvoza.base.tools.json.getBooleanValue
 import com.valvoza.teacher.ui.galmenix.common.LiveComponent2
 import com.valvoza.teacher.ui.galmenix.common.LiveContext
@@ -14,12 +14,12 @@ import com.valvoza.teacher.ui.galmenix.common.launchOnMain
 import com.valvoza.teacher.ui.galmenix.common.components.currentUserId
 import com.valvoza.teacher.ui.galmenix.common.components.lifecycleOwner
 import com.valvoza.teacher.ui.galmenix.common.components.liveComponent
-import com.valvoza.teacher.ui.galmenix.common.utils.logError
+import app.log.logError
 import com.valvoza.teacher.ui.galmenix.common.utils.timeMillis
 import com.valvoza.teacher.ui.galmenix.meeting.components.meetingController
 import com.valvoza.teacher.ui.galmenix.meeting.components.meetingIMController
 import com.valvoza.teacher.ui.galmenix.meeting.components.meetingLiveController
-import com.valvoza.teacher.ui.galmenix.meeting.controllers.toJsonObject
+import app.json.toJsonObject
 import com.valvoza.teacher.ui.galmenix.meeting.joinlive.MeetingJoinLiveDialogController
 import com.valvoza.teacher.ui.galmenix.meeting.joinlive.guestLiveConfigController
 import com.valvoza.teacher.ui.galmenix.meeting.teacherlist.TeacherListState

@@ -5,8 +5,8 @@ import android.os.Looper
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Transformations
-import com.valvoza.base.ext.json.asBooleanOrNull
-import com.valvoza.base.ext.toast.toastText
+import app.json.asBooleanOrNull
+import app.ext2.toastText
 import app.galmenix.plugin.context.BaseLiveComponent
 import com.valvoza.teacher.ui.galmenix.common.GalmeNixContext
 import com.valvoza.teacher.ui.galmenix.common.launchIO
@@ -14,7 +14,7 @@ import com.valvoza.teacher.ui.galmenix.common.launchIOCatching
 import com.valvoza.teacher.ui.galmenix.common.components.findLiveComponent
 import com.valvoza.teacher.ui.galmenix.common.components.requireActivity
 import com.valvoza.teacher.ui.galmenix.common.utils.currentTimeMillis
-import com.valvoza.teacher.ui.galmenix.common.utils.logError
+import app.log.logError
 import com.valvoza.teacher.ui.galmenix.meeting.joinlive.MeetingJoinLiveDialogController
 import com.valvoza.teacher.ui.galmenix.meeting.joinlive.getGuestLiveConfig
 import com.valvoza.teacher.ui.galmenix.meeting.components.meetingController

@@ -6,11 +6,11 @@ import android.util.Log
 import androidx.lifecycle.MutableLiveData
 import com.google.gson.reflect.TypeToken
 import com.hjq.toast.m
-import com.valvoza.base.tools.ext.gson
+import app.json.gson
 import com.valvoza.base.tools.ext.hasText
 import com.valvoza.base.tools.json.JsonBuilder
 import com.valvoza.base.tools.json.JsonFormatter
-import com.valvoza.base.tools.json.JsonFormatter.asJsonArrayOrNull
+import app.json.asJsonArrayOrNull
 import com.valvoza.teacher.ui.galmenix.common.LiveComponent2
 import com.valvoza.teacher.ui.galmenix.common.LiveContext
 import com.valvoza.teacher.ui.galmenix.common.components.LiveComponentHelper

@@ -1,6 +1,6 @@
 package com.valvoza.teacher.ui.galmenix.meeting.studentlist.binder
 
-import com.valvoza.base.tools.ext.click
+import app.ext2.click
 import com.valvoza.base.ui.adapter.AdapterHolder
 import com.valvoza.base.ui.adapter.multitype.MultiTypeBinder
 import com.valvoza.base.ui.widget.shape.ShapeTextView

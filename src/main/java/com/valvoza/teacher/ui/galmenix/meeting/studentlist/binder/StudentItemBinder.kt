@@ -5,11 +5,11 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.qmuiteam.qmui.widget.QMUIRadiusImageView2
 import com.valvoza.base.theme.getThemeColor
-import com.valvoza.base.tools.ext.click
+import app.ext2.click
 import com.valvoza.base.tools.ext.hide
 import com.valvoza.base.tools.ext.isNotNullOrEmpty
-import com.valvoza.base.tools.ext.loadImage
-import com.valvoza.base.tools.ext.setVisible
+import app.ext2.loadImage
+import app.ext2.setVisible
 import com.valvoza.base.ui.adapter.AdapterHolder
 import com.valvoza.base.ui.adapter.multitype.MultiTypeBinder
 import com.valvoza.base.ui.widget.shape.ShapeTextView

@@ -5,7 +5,7 @@ import android.view.MotionEvent
 import android.widget.CompoundButton
 import android.widget.ImageView
 import com.valvoza.app.sdk.ui.dialog.XEDialog
-import com.valvoza.base.tools.ext.click
+import app.ext2.click
 import com.valvoza.base.ui.adapter.AdapterHolder
 import com.valvoza.base.ui.adapter.multitype.MultiTypeBinder
 import com.valvoza.teacher.ui.galmenix.ResourceIds

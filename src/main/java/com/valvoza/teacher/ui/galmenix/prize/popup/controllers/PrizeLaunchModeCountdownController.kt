@@ -8,8 +8,8 @@ import android.widget.TextView
 import com.valvoza.base.tools.view.expandClickArea
 import com.valvoza.base.tools.view.setOnSingleClickListener
 import com.valvoza.teacher.ui.dornetra.R
-import lib.common.base.resource.getColor
-import lib.common.base.tools.toast.toastText
+import ui.getColor
+import app.ext2.toastText
 import prize.dialog.base.BasePrizeViewHolder
 
 class PrizeLaunchModeCountdownController(rootView: View) : BasePrizeViewHolder(rootView) {

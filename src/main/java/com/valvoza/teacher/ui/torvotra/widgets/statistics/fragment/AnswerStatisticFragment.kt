@@ -3,14 +3,14 @@ package com.valvoza.teacher.ui.torvotra.widgets.statistics.fragment
 import android.annotation.SuppressLint
 import android.graphics.Color
 import app.common.base.util.ext.appendColorSpan
-import app.common.base.util.ext.fragmentColor
+import app.ext2.fragmentColor
 import app.common.base.util.ext.hide
 import app.common.base.util.ext.show
-import app.common.base.util.ext.viewColor
+import app.ext2.viewColor
 import app.common.base.util.percent.percentOf
 import com.github.mikephil.charting.components.XAxis
 import com.github.mikephil.charting.data.BarEntry
-import com.valvoza.base.tools.ext.dp2px
+import ui.dp2px
 import com.valvoza.base.ui.base.BaseLazyFragment
 import com.valvoza.teacher.ui.torvotra.R
 import com.valvoza.teacher.ui.torvotra.widgets.statistics.model.StatisticItem

@@ -9,7 +9,7 @@ import com.valvoza.app.sdk.core.service.consumer.bigclass.widget.model.BigClassS
 import com.valvoza.app.sdk.core.service.consumer.bigclass.widget.model.BigClassTimerResponse
 import com.valvoza.base.tools.json.toJsonArray
 import com.valvoza.merchant.sdk.core.service.net.BaseResponse
-import com.valvoza.merchant.sdk.core.service.net.jsonOf
+import app.shop.net.jsonOf
 import com.valvoza.merchant.sdk.core.service.net.shopConcatToRequestBody
 import app.net.ServiceFactory
 import okhttp3.RequestBody

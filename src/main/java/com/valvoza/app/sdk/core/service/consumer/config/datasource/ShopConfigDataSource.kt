@@ -3,7 +3,7 @@ package com.valvoza.app.sdk.core.service.consumer.config.datasource
 import com.google.gson.reflect.TypeToken
 import com.valvoza.base.storage.Storage
 import com.valvoza.base.storage.table.TableFactory
-import com.valvoza.base.tools.ext.getGson
+import app.json.getGson
 
 /**
  * @Description: 店铺配置缓存管理

@@ -3,11 +3,11 @@ package com.valvoza.app.sdk.core.service.consumer.galmenix.meeting
 import com.google.gson.JsonElement
 import teacher.live.portrait.service.core.net.ServerConfig
 import com.valvoza.app.sdk.core.service.consumer.galmenix.meeting.model.GalmeNixMeetingRoomInfo
-import com.valvoza.base.json.asJsonArrayOrNull
+import app.json.asJsonArrayOrNull
 import app.net.ServiceFactory
 import com.valvoza.base.tools.json.toJsonArray
 import com.valvoza.merchant.sdk.core.service.net.BaseResponse
-import com.valvoza.merchant.sdk.core.service.net.jsonOf
+import app.shop.net.jsonOf
 import com.valvoza.merchant.sdk.core.service.net.shopConcatToRequestBody
 import okhttp3.RequestBody
 import retrofit2.http.Body

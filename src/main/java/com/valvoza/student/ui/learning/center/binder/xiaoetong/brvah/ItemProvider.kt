@@ -10,11 +10,11 @@ import com.qmuiteam.qmui.widget.QMUIRadiusImageView2
 import com.valvoza.app.sdk.core.service.consumer.learncenter.model.Course
 import com.valvoza.app.sdk.statistics.apm.ApmEvent
 import com.valvoza.app.sdk.statistics.apm.XEApm
-import com.valvoza.base.tools.ext.dpToPx
-import com.valvoza.base.tools.ext.getDrawable
+import ui.dpToPx
+import ui.getDrawable
 import com.valvoza.base.tools.ext.isVisibleNow
-import com.valvoza.base.tools.ext.loadImage
-import com.valvoza.base.tools.ext.onClick
+import app.ext2.loadImage
+import app.ext2.onClick
 import com.valvoza.base.tools.ext.setMargins
 import com.valvoza.base.tools.view.clickWithTrigger
 import com.valvoza.base.tools.view.setVisibilityState

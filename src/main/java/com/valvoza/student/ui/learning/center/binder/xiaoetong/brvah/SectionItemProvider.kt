@@ -4,8 +4,8 @@ import android.view.View
 import android.widget.ImageView
 import com.chad.library.adapter.base.BaseViewHolder
 import com.valvoza.app.sdk.core.service.consumer.learncenter.model.Course
-import com.valvoza.base.tools.ext.onClick
-import com.valvoza.base.tools.ext.setVisible
+import app.ext2.onClick
+import app.ext2.setVisible
 import com.valvoza.student.ui.learning.center.R
 import org.jetbrains.anko.imageResource
 

@@ -6,7 +6,7 @@ import com.valvoza.app.sdk.core.service.consumer.learncenter.model.Course
 import com.valvoza.app.ui.common.api.service.analytics.AnalyticsTracker
 import com.valvoza.base.tools.ext.appendClickableText
 import com.valvoza.base.tools.ext.appendText
-import com.valvoza.base.tools.ext.getColor
+import ui.getColor
 import com.valvoza.base.tools.ext.setTouchConsumer
 import com.valvoza.merchant.ui.account.AccountUIApi
 import com.valvoza.student.ui.learning.center.R

@@ -1,11 +1,11 @@
 package com.valvoza.student.ui.learning.center.ui.frag.course
 
 import androidx.recyclerview.widget.RecyclerView
-import com.valvoza.base.tools.ext.getColor
+import ui.getColor
 import com.valvoza.base.tools.ext.getEasyAdapter
 import com.valvoza.base.tools.ext.setLinearLayoutManager
 import com.valvoza.base.tools.ext.setOnItemClick
-import com.valvoza.base.tools.ext.setVisible
+import app.ext2.setVisible
 import com.valvoza.base.tools.ext.setupAdapter
 import com.valvoza.base.ui.widget.shape.ShapeTextView
 import com.valvoza.student.ui.learning.center.AppRes

@@ -5,8 +5,8 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.appcompat.widget.LinearLayoutCompat
 import com.valvoza.app.ui.common.api.service.analytics.AnalyticsTracker
-import com.valvoza.base.tools.ext.setOnClick
-import com.valvoza.base.tools.ext.setVisible
+import app.ext2.setOnClick
+import app.ext2.setVisible
 import com.valvoza.base.tools.ext.throttle
 import com.valvoza.base.tools.view.resetLayout
 import com.valvoza.base.ui.widget.shape.ShapeRelativeLayout

@@ -1,7 +1,7 @@
 package com.valvoza.student.ui.learning.center.ui.frag.course
 
 import app.ext2.observe
-import app.tracking.sensors.trackViewPage
+import app.analytics.trackViewPage
 import com.valvoza.student.ui.learning.center.R
 import com.valvoza.student.ui.learning.center.binder.LiveClassItemBinder
 import com.valvoza.student.ui.learning.center.controller.LiveClassController

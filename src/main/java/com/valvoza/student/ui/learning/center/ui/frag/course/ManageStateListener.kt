@@ -3,7 +3,7 @@ package com.valvoza.student.ui.learning.center.ui.frag.course
 import android.widget.TextView
 import com.valvoza.app.sdk.core.service.consumer.learncenter.model.Course
 import com.valvoza.base.tools.ext.getDrawableCompat
-import com.valvoza.base.tools.ext.setVisible
+import app.ext2.setVisible
 import com.valvoza.base.tools.view.setDrawableLeft
 import com.valvoza.base.tools.view.setDrawables
 import com.valvoza.base.ui.widget.shape.ShapeFrameLayout

@@ -2,7 +2,7 @@ package com.valvoza.student.ui.learning.center.ui.frag.course
 
 import app.ext2.Event
 import app.shared.base.ktx.ext.ViewUtils
-import app.shared.base.ktx.ext.fragmentColor
+import app.ext2.fragmentColor
 import app.shared.base.ktx.ext.observe
 import app.shared.base.ktx.ext.postDelay
 import app.shared.base.ktx.ext.postEvent
@@ -10,10 +10,10 @@ import app.learning.binding.HomepagePaths
 import app.raldanix.popup.PopupShower
 import app.shared.feature.learning.home.util.rotateView180
 import app.webshop.api.WebShopApi
-import app.shared.tracking.analytics.page.trackClickButton
-import app.shared.tracking.analytics.page.trackViewPage
+import app.analytics.trackClickButton
+import app.analytics.trackViewPage
 import com.valvoza.app.sdk.core.service.consumer.learncenter.model.CourseOffLinesResponse
-import com.valvoza.base.tools.ext.dp2px
+import ui.dp2px
 import com.valvoza.merchant.core.ext.getShopInfo
 import com.valvoza.student.ui.learning.center.R
 import com.valvoza.student.ui.learning.center.binder.OfflineCourseBinder

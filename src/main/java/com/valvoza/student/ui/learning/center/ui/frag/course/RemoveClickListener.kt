@@ -2,7 +2,7 @@ package com.valvoza.student.ui.learning.center.ui.frag.course
 
 import android.view.View
 import com.valvoza.app.ui.common.api.service.analytics.AnalyticsTracker
-import com.valvoza.base.tools.ext.showToast
+import app.ext2.showToast
 import com.valvoza.student.ui.learning.center.controller.ResourceTypeManager
 
 internal class RemoveClickListener(

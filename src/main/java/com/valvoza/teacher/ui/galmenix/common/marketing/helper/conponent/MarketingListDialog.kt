@@ -3,8 +3,8 @@ package com.valvoza.teacher.ui.galmenix.common.marketing.helper.conponent
 import com.tencent.imsdk.TIMElem
 import com.tencent.imsdk.TIMMessage
 import com.valvoza.app.bean.GalmenixMarketingGroupMessage
-import com.valvoza.base.tools.ext.toJson
-import com.valvoza.base.tools.toast.toastText
+import app.json.toJson
+import app.ext2.toastText
 import com.valvoza.teacher.ui.galmenix.common.GalmeNixContext
 import com.valvoza.teacher.ui.galmenix.common.launch
 import com.valvoza.teacher.ui.galmenix.common.marketing.MarketingCard

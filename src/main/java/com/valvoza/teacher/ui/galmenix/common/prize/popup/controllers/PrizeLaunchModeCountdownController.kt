@@ -5,10 +5,10 @@ import android.text.TextWatcher
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
-import com.valvoza.base.tools.ext.toastText
+import app.ext2.toastText
 import com.valvoza.base.tools.view.expandTouchArea
 import com.valvoza.base.tools.view.setOnSingleClickListener
-import com.valvoza.base.utils.getColor
+import ui.getColor
 import com.valvoza.teacher.ui.galmenix.R
 import org.jetbrains.anko.textColor
 
