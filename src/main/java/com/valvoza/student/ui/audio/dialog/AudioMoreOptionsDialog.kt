@@ -11,6 +11,7 @@ import app.ext2.setVisible
 import com.valvoza.base.ui.xpopup.BottomPopupViewCompat
 import com.valvoza.student.ui.audio.AudioResources
 import com.valvoza.student.ui.audio.controllers.AudioUICountDownController
+import app.ext2.setOnClick
 
 /**
  * 音频的更多菜单

@@ -18,6 +18,9 @@ import com.valvoza.student.ui.coursedetailpage.model.CourseMaterialItem
 import com.valvoza.student.ui.downloadcoursedata.api.DownloadCourseDataApi
 import com.valvoza.student.ui.downloadcoursedata.api.model.DownloadItem
 import me.drakeet.multitype.MultiTypeAdapter
+import app.ext2.onClick
+import app.ext2.setVisible
+import app.ext2.showToast
 
 /**
  * 课程配套资料列表

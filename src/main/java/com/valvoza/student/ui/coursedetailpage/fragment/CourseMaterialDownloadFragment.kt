@@ -27,6 +27,7 @@ import com.valvoza.student.ui.coursedetailpage.presenter.CourseDetailPresenter
 import com.valvoza.student.ui.downloadcoursedata.api.DownloadCourseDataApi
 import com.valvoza.student.ui.downloadcoursedata.api.model.DownloadRequest
 import me.drakeet.multitype.MultiTypeAdapter
+import app.ext2.showToast
 
 class CourseMaterialDownloadFragment : BaseLazyFragment() {
 

@@ -21,6 +21,8 @@ import com.valvoza.student.ui.search.bean.SearchItemInfo
 import com.valvoza.student.ui.search.bean.SearchResultItemBinder
 import com.valvoza.student.ui.search.ext.ensureNotNull
 import me.drakeet.multitype.MultiTypeAdapter
+import app.ext2.onClick
+import app.ext2.visibleOrGone
 
 /**
  * Shows one row per SearchInfo group from the arguments, and swaps in a single group whenever the

@@ -19,6 +19,10 @@ import com.valvoza.merchant.ui.account.databinding.AcuFragmentMandatoryBindBindi
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.launch
+import app.ext2.onClick
+import app.ext2.onLongClick
+import app.ext2.showToast
+import ui.dpToPx
 
 class MandatoryBindFragment : BaseBindingFragment<AcuFragmentMandatoryBindBinding>() {
 

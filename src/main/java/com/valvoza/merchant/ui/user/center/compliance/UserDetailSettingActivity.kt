@@ -34,6 +34,9 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import org.jetbrains.anko.startActivity
+import app.ext2.onClick
+import app.ext2.onLongClick
+import app.ext2.string
 
 class UserDetailSettingActivity : BaseActivity(){
 

@@ -26,6 +26,10 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import me.drakeet.multitype.g
 import com.valvoza.student.ui.search.R as SearchR
+import app.ext2.gone
+import app.ext2.loadImage
+import app.ext2.onClick
+import app.ext2.visible
 
 /**
  * Type picks the row binder (4 uses the circle layout, others the CL layout), relabels the action
