@@ -134,8 +134,7 @@ fun View.rotateView180() {
 
 // Reports a click on the shop homepage with the given button name.
 fun Any.trackPageButtonClick(pageButton: String) {
-    trackClickButton(
-        this,
+    this.trackClickButton(
         "page_button" to pageButton,
         "page_name" to "店铺首页",
         "page_path" to "C端#APP#店铺首页",

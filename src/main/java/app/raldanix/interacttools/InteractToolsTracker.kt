@@ -23,8 +23,7 @@ class InteractToolsTracker {
                 else -> ""
             }
 
-            trackClickButton(
-                title,
+            title.trackClickButton(
                 "page_button" to "全部$pagePath",
                 "page_id" to "C#app#raldanix#interact_tools",
                 "page_name" to "互动工具页",

@@ -8,8 +8,7 @@ object ClassEventTracker {
      * The ids are read from the live session on each send.
      */
     private fun sendEvent(eventName: String) {
-        trackEvent(
-            this,
+        this.trackEvent(
             eventName,
             "app_id" to LivePresenter.liveSessionHolder.appId,
             "class_id" to LivePresenter.liveSessionHolder.classId
@@ -24,7 +23,7 @@ object ClassEventTracker {
     //录制点击观看回放按钮事件
     fun trackCoursePlayback(appId: String, classId: String) {
         // Here the caller's ids are sent, not the live session's.
-        trackEvent(this, "APP00003app_click_course_playback", "app_id" to appId, "class_id" to classId)
+        this.trackEvent("APP00003app_click_course_playback", "app_id" to appId, "class_id" to classId)
     }
 
     //录制点击举手按钮事件
@@ -40,7 +39,7 @@ object ClassEventTracker {
     //录制观看课程事件
     fun trackWatchCourse(appId: String, classId: String) {
         // Takes explicit ids like trackCoursePlayback.
-        trackEvent(this, "APP00003app_watch_course", "app_id" to appId, "class_id" to classId)
+        this.trackEvent("APP00003app_watch_course", "app_id" to appId, "class_id" to classId)
     }
 
 }

@@ -18,7 +18,7 @@ fun View.setAllEnabled(enabled: Boolean) {
         children.forEach { child ->
             child.setAllEnabled(enabled)
             (child as? TextView)?.let { textView ->
-                textView.textColor = viewColor(this, if (it.isEnabled) R.color.white else R.color.bigclass_white_half)
+                textView.textColor = this.viewColor(if (it.isEnabled) R.color.white else R.color.bigclass_white_half)
             }
         }
     }

@@ -68,8 +68,7 @@ class SplashActivity : BaseActivity(), AuthorityListener, FilterProvider {
             if (it != null && !it.isFinishing) it.finish()
         }
         AppEnterTrackerStarter.start()
-        trackEvent(
-            this, "app_open",
+        this.trackEvent("app_open",
             "l_program" to "cappapp",
             "page_id" to "cappapp60",
             "device_id" to DeviceUtils.getUniqueDeviceId(),

@@ -57,7 +57,7 @@ class InviteCodeWebActivity : BaseActivity(), SwipeBackable {
 
         mValvozaWeb = ValvoZaWeb.with(this).setWebParent(eweb_container, ViewGroup.LayoutParams(-1, -1))
                 .useDefaultUI()
-                .useDefaultTopIndicator(getColorRes(this, R.color.web_indicator_color), dp(this, 0.7f))
+                .useDefaultTopIndicator(getColorRes(this, R.color.web_indicator_color), this.dp(0.7f))
                 .buildWeb()
                 .setReferer(AppConfig.getStoreConfig().host)
                 .loadUrl(url)

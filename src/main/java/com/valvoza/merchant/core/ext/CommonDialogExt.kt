@@ -143,7 +143,7 @@ fun Activity.showDialog3(
     isShowCancel: Boolean = true,
     dismissOnTouch: Boolean = false,
     dismissOnBackPressed: Boolean = false,
-    maxWidth:Int = dp2px(this, 300F),
+    maxWidth:Int = this.dp2px(300F),
     confirmString: String = "确定",
     denyString: String = "取消",
     cancel: () -> Unit = {},

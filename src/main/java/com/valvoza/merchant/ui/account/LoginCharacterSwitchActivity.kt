@@ -31,7 +31,7 @@ class LoginCharacterSwitchActivity : BaseActivity() {
         val layout = findViewById<RelativeLayout>(R.id.contentLayout)
         StatusBarUtils.fitStatusBar(this, layout)
 
-        trackViewPage(this, "page_id" to "C#app#chose_identify", "page_name" to "切换身份页", "page_path" to "C端#APP#切换身份页")
+        this.trackViewPage("page_id" to "C#app#chose_identify", "page_name" to "切换身份页", "page_path" to "C端#APP#切换身份页")
 
         // Each role reuses ModuleInfo fields for the screen: name is the status title, priority is
         // the image resource, title labels s1 and description labels s2. start() runs on an s1 tap
@@ -43,12 +43,12 @@ class LoginCharacterSwitchActivity : BaseActivity() {
                 override fun getDescription() = "切换至我是讲师/主播"
                 override fun getPriority() = R.mipmap.acu_character_business
                 override fun start() {
-                    trackEvent(this, "app_click", "page_submodule" to "我的", "page_name" to "切换角色", "page_button" to "切换为我是讲师")
+                    this.trackEvent("app_click", "page_submodule" to "我的", "page_name" to "切换角色", "page_button" to "切换为我是讲师")
                     switchCharacter(2)
                 }
 
                 override fun stop() {
-                    trackEvent(this, "app_click", "page_submodule" to "我的", "page_name" to "切换角色", "page_button" to "切换为我是学生")
+                    this.trackEvent("app_click", "page_submodule" to "我的", "page_name" to "切换角色", "page_button" to "切换为我是学生")
                     switchCharacter(3)
                 }
             }
@@ -61,7 +61,7 @@ class LoginCharacterSwitchActivity : BaseActivity() {
                     // There may be no audio player, so pause only when one exists.
                     AudioLauncher.getAudioPlayer()?.pause()
 
-                    trackEvent(this, "app_click", "page_submodule" to "我的", "page_name" to "切换角色", "page_button" to "切换为我是教学机构")
+                    this.trackEvent("app_click", "page_submodule" to "我的", "page_name" to "切换角色", "page_button" to "切换为我是教学机构")
                     //切换学生到商家的时候，需要直接切换到机构角色
                     switchStudentToBusiness()
                 }
@@ -69,7 +69,7 @@ class LoginCharacterSwitchActivity : BaseActivity() {
                 override fun stop() {
                     AudioLauncher.getAudioPlayer()?.pause()
 
-                    trackEvent(this, "app_click", "page_submodule" to "我的", "page_name" to "切换角色", "page_button" to "切换为我是讲师")
+                    this.trackEvent("app_click", "page_submodule" to "我的", "page_name" to "切换角色", "page_button" to "切换为我是讲师")
                     switchStudentToLecture()
                 }
             }
@@ -79,12 +79,12 @@ class LoginCharacterSwitchActivity : BaseActivity() {
                 override fun getDescription() = "切换至我是教学机构"
                 override fun getPriority() = R.mipmap.acu_character_lecture
                 override fun start() {
-                    trackEvent(this, "app_click", "page_submodule" to "我的", "page_name" to "切换角色", "page_button" to "切换为我是教学机构")
+                    this.trackEvent("app_click", "page_submodule" to "我的", "page_name" to "切换角色", "page_button" to "切换为我是教学机构")
                     switchLectureToBusiness()
                 }
 
                 override fun stop() {
-                    trackEvent(this, "app_click", "page_submodule" to "我的", "page_name" to "切换角色", "page_button" to "切换为我是学生")
+                    this.trackEvent("app_click", "page_submodule" to "我的", "page_name" to "切换角色", "page_button" to "切换为我是学生")
                     switchLectureToStudent()
                 }
             }

@@ -111,7 +111,7 @@ class LoginCodeActivity : BaseActivity() {
             if (type == 1) {
                 if (wxInfo.isNullOrBlank() && isRegistered) {
                     "login_msgcode_true_olduser".trackGlobalEvent()
-                    trackEvent(this, "APP00001_login_msgcode_true_olduser")
+                    this.trackEvent("APP00001_login_msgcode_true_olduser")
                 }
             }
             stateViewContent()
@@ -131,7 +131,7 @@ class LoginCodeActivity : BaseActivity() {
                 baseException?.code == 4 -> {
                     login_code_tip_new.visibility = View.VISIBLE
                     "login_msgcode_false".trackGlobalEvent()
-                    trackEvent(this, "APP00001_login_msgcode_false")
+                    this.trackEvent("APP00001_login_msgcode_false")
                 }
                 baseException?.code == -1011 -> {
                     showDialog2(
@@ -157,7 +157,7 @@ class LoginCodeActivity : BaseActivity() {
                 // number and a WeChat auth code.
                 baseException?.code == -1002 -> {//新用户绑定提示
                     "login_msgcode_true_newuser".trackGlobalEvent()
-                    trackEvent(this, "APP00001_login_msgcode_true_newuser")
+                    this.trackEvent("APP00001_login_msgcode_true_newuser")
                     showDialog2(
                         title = contextString(R.string.acu_bind_wx_dialog_tilte),
                         content = contextString(R.string.acu_bind_wx_main_content),
@@ -165,7 +165,7 @@ class LoginCodeActivity : BaseActivity() {
                         positiveTxt = contextString(R.string.acu_bind_wx_tip)
                     ) {
                         "bindwindow_bindwx".trackGlobalEvent()
-                        trackEvent(this, "APP00001_bindwindow_bindwx")
+                        this.trackEvent("APP00001_bindwindow_bindwx")
                         bindWechat(p)
                     }
                 }
@@ -175,7 +175,7 @@ class LoginCodeActivity : BaseActivity() {
 
         presenter.bindPhoneSuccess().observe(this, Observer {
             "bindphone_bindnow_suc".trackGlobalEvent()
-            trackEvent(this, "APP00001_bindphone_bindnow_suc")
+            this.trackEvent("APP00001_bindphone_bindnow_suc")
             stateViewContent()
             EventPoster.post(
                 this@LoginCodeActivity,
@@ -185,14 +185,14 @@ class LoginCodeActivity : BaseActivity() {
 
         presenter.bindPhoneFailure().observe(this, Observer {
             "bindphone_bindnow_fail".trackGlobalEvent()
-            trackEvent(this, "APP00001_bindphone_bindnow_fail")
+            this.trackEvent("APP00001_bindphone_bindnow_fail")
             stateViewContent()
             val baseException = it.throwable as? ValvozaException
             when {
                 baseException?.code == 4 -> {
                     login_code_tip_new.visibility = View.VISIBLE
                     "bind_msgcode_false".trackGlobalEvent()
-                    trackEvent(this, "APP00001_bind_msgcode_false")
+                    this.trackEvent("APP00001_bind_msgcode_false")
                 }
                 // Code -1004: the confirm button just closes this screen. The deny button posts
                 // 4098 with the phone number so another screen can log in with it, then closes.
@@ -211,12 +211,12 @@ class LoginCodeActivity : BaseActivity() {
                         ),
                         positiveClosure = {
                             "bindphone_bindnow_fail_again".trackGlobalEvent()
-                            trackEvent(this, "APP00001_bindphone_bindnow_fail_again")
+                            this.trackEvent("APP00001_bindphone_bindnow_fail_again")
                             finish()
                         },
                         negativeClosure = {
                             "bindphone_bindnow_fail_logphone".trackGlobalEvent()
-                            trackEvent(this, "APP00001_bindphone_bindnow_fail_logphone")
+                            this.trackEvent("APP00001_bindphone_bindnow_fail_logphone")
                             // 4098：用原绑定的手机号登录
                             EventPoster.post(
                                 this@LoginCodeActivity,
@@ -239,12 +239,12 @@ class LoginCodeActivity : BaseActivity() {
                 Event.create(4096, isRegistered)
             )
             "bindwindow_bindwx_suc".trackGlobalEvent()
-            trackEvent(this, "APP00001_bindwindow_bindwx_suc")
+            this.trackEvent("APP00001_bindwindow_bindwx_suc")
         })
 
         presenter.bindWxFailure().observe(this, Observer {
             "bindwindow_bindwx_fail".trackGlobalEvent()
-            trackEvent(this, "APP00001_bindwindow_bindwx_fail")
+            this.trackEvent("APP00001_bindwindow_bindwx_fail")
             stateViewContent()
             val baseException = it.throwable as? ValvozaException
             when {
@@ -260,11 +260,11 @@ class LoginCodeActivity : BaseActivity() {
                         negativeTxt = contextString(R.string.acu_close_tip),
                         positiveClosure = {
                             "bindwindow_bindwx_fail_cancle".trackGlobalEvent()
-                            trackEvent(this, "APP00001_bindwindow_bindwx_fail_cancle")
+                            this.trackEvent("APP00001_bindwindow_bindwx_fail_cancle")
                         },
                         negativeClosure = {
                             "bindwindow_bindwx_fail_wxlogin".trackGlobalEvent()
-                            trackEvent(this, "APP00001_bindwindow_bindwx_fail_wxlogin")
+                            this.trackEvent("APP00001_bindwindow_bindwx_fail_wxlogin")
                             finish()
                         }
                     )
@@ -309,11 +309,11 @@ class LoginCodeActivity : BaseActivity() {
             loginTimeCount.start()
             if (type == 2 && wxInfo.isNullOrBlank().not()) {
                 "bind_msgcode_again".trackGlobalEvent()
-                trackEvent(this, "APP00001_bind_msgcode_again")
+                this.trackEvent("APP00001_bind_msgcode_again")
                 return@onClick
             }
             "login_msgcode_again".trackGlobalEvent()
-            trackEvent(this, "APP00001_login_msgcode_again")
+            this.trackEvent("APP00001_login_msgcode_again")
         }
 
         presenter.sendCodeSuccess().observe(this, Observer {

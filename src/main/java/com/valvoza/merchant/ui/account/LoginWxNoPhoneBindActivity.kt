@@ -156,8 +156,7 @@ class LoginWxNoPhoneBindActivity : BaseActivity() {
                     if (login_error_tip_new.visibility == View.INVISIBLE) {
                         login_submit_new.isEnabled = true
                         login_submit_new.setSolidColor(
-                            contextColor(
-                                this@LoginWxNoPhoneBindActivity,
+                            this@LoginWxNoPhoneBindActivity.contextColor(
                                 R.color.acu_btn_bg_state_normal
                             )
                         )
@@ -167,8 +166,7 @@ class LoginWxNoPhoneBindActivity : BaseActivity() {
                 updateErrorTipVisibility(formatPhoneNum(contents.toString()), login_error_tip_new)
                 login_submit_new.isEnabled = false
                 login_submit_new.setSolidColor(
-                    contextColor(
-                        this@LoginWxNoPhoneBindActivity,
+                    this@LoginWxNoPhoneBindActivity.contextColor(
                         R.color.acu_line_color
                     )
                 )

@@ -107,7 +107,7 @@ class CommentManagerActivity : BaseActivity(), SensorScreenTracker {
                             }
                         })
                 }, {
-                    trackAppClick(view,"page_submodule" to "评论管理","page_name" to "评论管理","page_button" to "评论管理_回复")
+                    view.trackAppClick("page_submodule" to "评论管理","page_name" to "评论管理","page_button" to "评论管理_回复")
                     trackGlobalEvent("comment-markmanage-reply")
                     showPopup(this@CommentManagerActivity, false, ReplyPopup().apply {
                         // The sender name is capped at 14 characters and the reply body at 200.
@@ -125,7 +125,7 @@ class CommentManagerActivity : BaseActivity(), SensorScreenTracker {
                                         rvAdapter?.notifyItemChanged(position, commentListItem)
                                         //评论管理_回复成功
                                         trackGlobalEvent("comment-markmanage-reply-suc")
-                                        trackAppClick(view,"page_submodule" to "评论管理","page_name" to "评论管理","page_button" to "评论管理_回复成功")
+                                        view.trackAppClick("page_submodule" to "评论管理","page_name" to "评论管理","page_button" to "评论管理_回复成功")
                                     } else {
                                         this@CommentManagerActivity.toastContext(R.string.cmt_reply_failed_tip)
                                     }
@@ -206,7 +206,7 @@ class CommentManagerActivity : BaseActivity(), SensorScreenTracker {
         popupViews.add(praiseListView)
         //init listview's onitemclicklistener
         statusListView.findViewById<ListView>(R.id.listview).setOnItemClickListener { parent, view, position, id ->
-            trackAppClick(view,"page_submodule" to "评论管理","page_name" to "评论管理","page_button" to when (position) {
+            view.trackAppClick("page_submodule" to "评论管理","page_name" to "评论管理","page_button" to when (position) {
                 // Every row past 1 is tracked as the hide option.
                 0 -> "评论管理_状态筛选"
                 1 -> "评论管理_状态筛选_显示"
@@ -236,7 +236,7 @@ class CommentManagerActivity : BaseActivity(), SensorScreenTracker {
         }
         //init listview's onitemclicklistener
         praiseListView.findViewById<ListView>(R.id.listview).setOnItemClickListener { parent, view, position, id ->
-            trackAppClick(view,"page_submodule" to "评论管理","page_name" to "评论管理","page_button" to when (position) {
+            view.trackAppClick("page_submodule" to "评论管理","page_name" to "评论管理","page_button" to when (position) {
                 // Every row past 1 is tracked as the not-chosen option.
                 0 -> "评论管理_精选筛选"
                 1 -> "评论管理_精选筛选_精选"

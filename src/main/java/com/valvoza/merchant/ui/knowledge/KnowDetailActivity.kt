@@ -29,7 +29,7 @@ class KnowDetailActivity : BaseActivity() {
         val contentHtml = intent.getStringExtra("desc_content")
         mAgentWeb = AgentWeb.with(this)
             .setAgentWebParent(kld_web_detail_layout, LinearLayout.LayoutParams(-1, -1))
-            .useDefaultIndicator(contextColor(this, com.valvoza.merchant.core.R.color.appc_blue_10))
+            .useDefaultIndicator(this.contextColor(com.valvoza.merchant.core.R.color.appc_blue_10))
             .setAgentWebWebSettings(SingleColumnWebSettings())
             .createAgentWeb()
             .ready().get()

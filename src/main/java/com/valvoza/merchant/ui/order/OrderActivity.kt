@@ -77,8 +77,7 @@ class OrderActivity : BaseActivity(), SensorScreenTracker {
     private fun initListener(orderList: ListView, statusList: ListView, orderTypeList: ListView) {
         orderList.onItemClickListener =
             AdapterView.OnItemClickListener { _, view, position, _ ->
-                trackAppClick(
-                    view,
+                view.trackAppClick(
                     "page_submodule" to "订单管理",
                     "page_name" to "订单列表页",
                     "page_button" to "订单列表_分类筛选"
@@ -91,8 +90,7 @@ class OrderActivity : BaseActivity(), SensorScreenTracker {
         statusList.onItemClickListener =
             AdapterView.OnItemClickListener { _, view, position, _ ->
                 // 状态
-                trackAppClick(
-                    view,
+                view.trackAppClick(
                     "page_submodule" to "订单管理",
                     "page_name" to "订单列表页",
                     "page_button" to "订单列表_状态筛选"
@@ -101,8 +99,7 @@ class OrderActivity : BaseActivity(), SensorScreenTracker {
             }
         orderTypeList.onItemClickListener =
             AdapterView.OnItemClickListener { _, view, position, _ ->
-                trackAppClick(
-                    view,
+                view.trackAppClick(
                     "page_submodule" to "订单管理",
                     "page_name" to "订单列表页",
                     "page_button" to "订单列表_类型筛选"

@@ -125,7 +125,7 @@ class OrderShipmentActivity : BaseActivity() {
 
         srl_btn.setOnClickListener {                                                          //发货按钮
 
-            trackAppClick(srl_btn, "page_submodule" to "订单管理", "page_name" to "订单详情", "page_button" to "订单详情_发货")
+            srl_btn.trackAppClick("page_submodule" to "订单管理", "page_name" to "订单详情", "page_button" to "订单详情_发货")
             // The logistics company counts as chosen only once tv_express no longer shows the
             // placeholder. onActivityResult replaces it with the picked company.
             if ("请选择物流公司" == tv_express.text) {
@@ -140,7 +140,7 @@ class OrderShipmentActivity : BaseActivity() {
                     // This fires as soon as the request is sent, before any result. The success
                     // event is tracked in receiveData.
                     if ("待发货" == expressInfo?.status) {
-                        trackAppClick(srl_btn, "page_submodule" to "订单管理", "page_name" to "订单详情", "page_button" to "订单详情_发货成功")
+                        srl_btn.trackAppClick("page_submodule" to "订单管理", "page_name" to "订单详情", "page_button" to "订单详情_发货成功")
                         trackGlobalEvent("oderdetail-deliver")
                     }
                 }

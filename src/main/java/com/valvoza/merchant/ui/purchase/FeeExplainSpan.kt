@@ -17,7 +17,7 @@ class FeeExplainSpan(private val parent: ConfirmStickyListener): ClickableSpan()
             // "120 * (...)/365天]" is greyed.
             val str = content.indexOf(deductionInfo!!.count.toString()).let {
                 TextSpanHelper.colorSpan(content, IntRange(it, content.length),
-                    color = contextColor(this, R.color.pch_gray_99))
+                    color = this.contextColor(R.color.pch_gray_99))
             }
 
             showConfirmDialog("服务抵扣", str, isHtmlText = false, btnText = "关闭")

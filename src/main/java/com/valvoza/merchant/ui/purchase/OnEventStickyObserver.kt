@@ -203,13 +203,13 @@ class OnEventStickyObserver(private val activity: PurchaseServiceConfirmActivity
                     activity.validFullReduction = true
                     activity.findViewById<RelativeLayout>(R.id.fullDiscountLayout).show()
                     activity.findViewById<TextView>(R.id.fullReduction).text = ""
-                    TextSpanHelper.appendSized(TextSpanHelper.appendColored(activity.findViewById<TextView>(R.id.fullReduction),"-¥ ", contextColor(activity,R.color.pch_gray_33)),
+                    TextSpanHelper.appendSized(TextSpanHelper.appendColored(activity.findViewById<TextView>(R.id.fullReduction),"-¥ ", activity.contextColor(R.color.pch_gray_33)),
                             formatMoney(discountInfo.fullDiscount!!.discountPrice), 1.17F)
                     activity.findViewById<TextView>(R.id.fullReduction).setCompoundDrawablesWithIntrinsicBounds(0, 0, R.mipmap.pch_choose_icon, 0)
                 } else {
                     if (activity.validFullReduction) {
                         activity.findViewById<TextView>(R.id.fullReduction).text = ""
-                        TextSpanHelper.appendSized(TextSpanHelper.appendColored(activity.findViewById<TextView>(R.id.fullReduction),"-¥ ", contextColor(activity,R.color.pch_gray_33)),
+                        TextSpanHelper.appendSized(TextSpanHelper.appendColored(activity.findViewById<TextView>(R.id.fullReduction),"-¥ ", activity.contextColor(R.color.pch_gray_33)),
                                 "0.00", 1.17F)
                         activity.findViewById<TextView>(R.id.fullReduction).setCompoundDrawablesWithIntrinsicBounds(0, 0, R.mipmap.pch_not_choose_icon, 0)
                     } else {
@@ -223,10 +223,10 @@ class OnEventStickyObserver(private val activity: PurchaseServiceConfirmActivity
                     var discountPrice  :Double = discountInfo?.coupon?.discountPrice ?: 0.0
                     if (discountPrice == 0.0) {
                         activity.findViewById<TextView>(R.id.useOffer).text = ""
-                        TextSpanHelper.appendColored(activity.findViewById<TextView>(R.id.useOffer),"请选择优惠券", contextColor(activity,R.color.pch_gray_99))
+                        TextSpanHelper.appendColored(activity.findViewById<TextView>(R.id.useOffer),"请选择优惠券", activity.contextColor(R.color.pch_gray_99))
                     } else {
                         activity.findViewById<TextView>(R.id.useOffer).text = ""
-                        TextSpanHelper.appendSized(TextSpanHelper.appendColored(activity.findViewById<TextView>(R.id.useOffer),"-¥ ", contextColor(activity,R.color.pch_gray_33)),
+                        TextSpanHelper.appendSized(TextSpanHelper.appendColored(activity.findViewById<TextView>(R.id.useOffer),"-¥ ", activity.contextColor(R.color.pch_gray_33)),
                                 formatMoney(discountPrice), 1.17F)
                     }
                     // The listener is rebound on every result with the current data, so clicks act
@@ -244,14 +244,14 @@ class OnEventStickyObserver(private val activity: PurchaseServiceConfirmActivity
                     activity.validValvozaPoint = true
                     activity.findViewById<RelativeLayout>(R.id.valvozaPointLayout).show()
                     activity.findViewById<TextView>(R.id.usexiaoePoint).text = ""
-                    TextSpanHelper.appendSized(TextSpanHelper.appendColored(activity.findViewById<TextView>(R.id.usexiaoePoint),"-¥ ", contextColor(activity,R.color.pch_gray_33)),
+                    TextSpanHelper.appendSized(TextSpanHelper.appendColored(activity.findViewById<TextView>(R.id.usexiaoePoint),"-¥ ", activity.contextColor(R.color.pch_gray_33)),
                             formatMoney(discountInfo.coin!!.discountPrice), 1.17F)
                     activity.findViewById<TextView>(R.id.usexiaoePoint).setCompoundDrawablesWithIntrinsicBounds(0, 0, R.mipmap.pch_choose_icon, 0)
 
                 } else {
                     if (activity.validValvozaPoint) {
                         activity.findViewById<TextView>(R.id.usexiaoePoint).text = ""
-                        TextSpanHelper.appendSized(TextSpanHelper.appendColored(activity.findViewById<TextView>(R.id.usexiaoePoint),"-¥ ", contextColor(activity,R.color.pch_gray_33)),
+                        TextSpanHelper.appendSized(TextSpanHelper.appendColored(activity.findViewById<TextView>(R.id.usexiaoePoint),"-¥ ", activity.contextColor(R.color.pch_gray_33)),
                                 "0.00", 1.17F)
                         activity.findViewById<TextView>(R.id.usexiaoePoint).setCompoundDrawablesWithIntrinsicBounds(0, 0, R.mipmap.pch_not_choose_icon, 0)
                     } else {
@@ -277,11 +277,11 @@ class OnEventStickyObserver(private val activity: PurchaseServiceConfirmActivity
                 activity.findViewById<TextView>(R.id.payMoney).text = ""
                 TextSpanHelper.appendSized(
                         TextSpanHelper.appendColored(
-                                TextSpanHelper.appendColored(activity.findViewById<TextView>(R.id.payMoney),"应付款：", contextColor(activity,R.color.pch_gray_33)),
-                                "¥ ", contextColor(activity,R.color.pch_red_fb)),
+                                TextSpanHelper.appendColored(activity.findViewById<TextView>(R.id.payMoney),"应付款：", activity.contextColor(R.color.pch_gray_33)),
+                                "¥ ", activity.contextColor(R.color.pch_red_fb)),
                         formatMoney(orderPrice), 1.17F)
                 activity.findViewById<TextView>(R.id.targetMoney).text = ""
-                TextSpanHelper.appendSized(TextSpanHelper.appendColored(activity.findViewById<TextView>(R.id.targetMoney),"应付款 ¥ ", contextColor(activity,R.color.pch_white)),
+                TextSpanHelper.appendSized(TextSpanHelper.appendColored(activity.findViewById<TextView>(R.id.targetMoney),"应付款 ¥ ", activity.contextColor(R.color.pch_white)),
                         formatMoney(orderPrice), 1.67F)
                 // From here the local formatted string shadows the numeric orderPrice. The two
                 // displays above must stay before this line, since they format the number

@@ -100,7 +100,7 @@ class FreeCourseFragment : BaseLazyFragment() {
                 presenter.loadFreeCourses(mAppId, page, true)
             }
         }
-        trackAppClick(rv_list,
+        rv_list.trackAppClick(
             "page_submodule" to "商家店铺",
             "page_name" to "免费好课"
         )
@@ -129,7 +129,7 @@ class FreeCourseFragment : BaseLazyFragment() {
             // open a free-claim page instead. Each branch records its own tracking page name
             // first.
             if (isSubscribeValue) {
-                trackAppClick(rv_list,
+                rv_list.trackAppClick(
                     "page_submodule" to "商家店铺",
                     "page_name" to "免费好课详情页_已领取"
                 )
@@ -168,7 +168,7 @@ class FreeCourseFragment : BaseLazyFragment() {
                     }
                 }
             } else {
-                trackAppClick(rv_list,
+                rv_list.trackAppClick(
                     "page_submodule" to "商家店铺",
                     "page_name" to "免费好课详情页_未领取"
                 )

@@ -149,17 +149,17 @@ class ShopMainActivity : BaseActivity() {
             // Both heights include the status bar height because the title bars were padded by it
             // above. Without a description the background is 145dp and the header 92dp; with one
             // they are 193dp and 100dp plus the description's height.
-            iv_shop_logo_bg.setHeight(dp2px(this, 145.0f) + getStatusBarHeight())
-            coll_shopmain_head.setHeight(dp2px(this, 92.0f) + getStatusBarHeight())
+            iv_shop_logo_bg.setHeight(this.dp2px(145.0f) + getStatusBarHeight())
+            coll_shopmain_head.setHeight(this.dp2px(92.0f) + getStatusBarHeight())
         } else {
             tv_shop_desc.visible()
             tv_shop_desc.text = shopMainInfo.shopDesc
-            iv_shop_logo_bg.setHeight(dp2px(this, 193.0f) + getStatusBarHeight())
+            iv_shop_logo_bg.setHeight(this.dp2px(193.0f) + getStatusBarHeight())
             // Posted so the description is measured with its new text first; reading
             // measuredHeight right after setting the text can return the previous layout's height.
             tv_shop_desc.post {
                 coll_shopmain_head.setHeight(
-                    dp2px(this, 100.0f) +
+                    this.dp2px(100.0f) +
                             tv_shop_desc.measuredHeight + getStatusBarHeight()
                 )
             }
@@ -176,8 +176,7 @@ class ShopMainActivity : BaseActivity() {
                             // 0.5 = 102px.
                             cl_shop_info.scrollTo(
                                 0,
-                                (offset * (dp2px(
-                                    this@ShopMainActivity,
+                                (offset * (this@ShopMainActivity.dp2px(
                                     72.0f
                                 ) + tv_shop_desc.measuredHeight)).toInt()
                             )

@@ -187,8 +187,7 @@ object XSSharekit {
                                         8 -> "大专栏"
                                         else -> ""
                                     }
-                                    trackEvent(
-                                        this,
+                                    this.trackEvent(
                                         "APP00002_resource_pay",
                                         "resource_type" to resource_type_text
                                     )

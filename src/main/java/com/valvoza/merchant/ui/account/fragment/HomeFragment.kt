@@ -128,8 +128,7 @@ class HomeFragment : BaseBindingFragment<AcuFragmentHomeBinding>() {
             // Tracking runs before the agreement check, so taps are recorded even when login is
             // refused.
             view?.let { rootView ->
-                trackAppClick(
-                    rootView, "page_submodule" to "登录", "page_name" to "主屏", "page_button" to "微信登录"
+                rootView.trackAppClick("page_submodule" to "登录", "page_name" to "主屏", "page_button" to "微信登录"
                 )
             }
             trackClickButton(
@@ -159,8 +158,7 @@ class HomeFragment : BaseBindingFragment<AcuFragmentHomeBinding>() {
         // 手机号登录
         mBinding.phone.setOnClick {
             view?.let { rootView ->
-                trackAppClick(
-                    rootView, "page_submodule" to "登录", "page_name" to "主屏", "page_button" to "手机号登录"
+                rootView.trackAppClick("page_submodule" to "登录", "page_name" to "主屏", "page_button" to "手机号登录"
                 )
             }
             trackClickButton(

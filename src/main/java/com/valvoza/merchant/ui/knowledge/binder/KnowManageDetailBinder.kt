@@ -129,7 +129,7 @@ class KnowManageDetailBinder(
         // The drawer is 84dp wide and fills the row height, so the row swipes open to show it on
         // the right.
         cancelView.layoutParams =
-            SmartSwipeWrapper.LayoutParams(dpToPx(parent.context, 84F), ViewGroup.LayoutParams.MATCH_PARENT)
+            SmartSwipeWrapper.LayoutParams(parent.context.dpToPx(84F), ViewGroup.LayoutParams.MATCH_PARENT)
         val wrapper = SmartSwipe.wrap(rootView)
 
             .addConsumer(h_2())

@@ -59,7 +59,7 @@ class CompressSizeCallback(
                     dismissLoading(activity)
                     // On failure the cover view is reset to a 120dp failed-upload placeholder, and
                     // the add icon is hidden.
-                    activity.findViewById<QMUIRadiusImageView2>(ResourceIds.id.iv_upload_cover).setLayoutHeight(dp2px(activity, 120f))
+                    activity.findViewById<QMUIRadiusImageView2>(ResourceIds.id.iv_upload_cover).setLayoutHeight(activity.dp2px(120f))
                     activity.findViewById<QMUIRadiusImageView2>(ResourceIds.id.iv_upload_cover).setImageResource(ResourceIds.mipmap.ic_cover_upload_failed)
                     activity.findViewById<ImageView>(ResourceIds.id.iv_tmp_add_img).gone()
                 }

@@ -101,12 +101,12 @@ class ShopTypeOtherActivity : BaseActivity() {
 
         mPresenter.createShopSuccessLA.observe(this) {
             trackGlobalEvent("addtype_suc")
-            trackEvent(this, "APP00001_addtype_suc")
+            this.trackEvent("APP00001_addtype_suc")
             mPresenter.createAndSelectShop(this, it.data, ShopInfoManager.getBasicVersion())
         }
         mPresenter.createShopExceptionLA.observe(this) {
             trackGlobalEvent("addtype_fail")
-            trackEvent(this, "APP00001_addtype_fail")
+            this.trackEvent("APP00001_addtype_fail")
             stateViewShowMessage(it.message)
         }
         // The category name is posted with shopTypeSecHash, the code that onEvent also handles by
@@ -143,8 +143,7 @@ class ShopTypeOtherActivity : BaseActivity() {
 
         findViewById<ShapeTextView>(R.id.next)
             .setSolidColor(
-                contextColor(
-                    this,
+                this.contextColor(
                     if (result) R.color.shu_blue_10 else R.color.shu_blue_10_alpha
                 )
             )

@@ -226,7 +226,7 @@ class ShopTypeSecActivity : BaseActivity() {
         // 创建店铺
         mPresenter.getCreateShopSuccessLA().observe(this, {
             trackGlobalEvent("choosetype_suc")
-            trackEvent(this, "APP00001_choosetype_suc")
+            this.trackEvent("APP00001_choosetype_suc")
             val id = it.data
             // The response data is the new shop id, which is used to load its info at the basic
             // version.
@@ -234,7 +234,7 @@ class ShopTypeSecActivity : BaseActivity() {
         })
         mPresenter.getCreateShopExceptionLA().observe(this, {
             trackGlobalEvent("choosetype_fail")
-            trackEvent(this, "APP00001_choosetype_fail")
+            this.trackEvent("APP00001_choosetype_fail")
             stateViewShowMessage(it.msg)
         })
 

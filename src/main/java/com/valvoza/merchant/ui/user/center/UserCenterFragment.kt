@@ -76,7 +76,7 @@ class UserCenterFragment : BaseLazyFragment() {
             trackViewScreenForFragment(this,
                 "page_submodule" to "我的",
                 "page_name" to "我的_服务市场")
-            trackAppClick(uci_change_shop_layout,
+            uci_change_shop_layout.trackAppClick(
                 "page_submodule" to "我的",
                 "page_name" to "我的",
                 "page_button" to "我的_服务市场"
@@ -86,7 +86,7 @@ class UserCenterFragment : BaseLazyFragment() {
             ShopInfoManager.openServiceMarket(true)
         }
         uci_notice_settings_layout.onClick {
-            trackAppClick(uci_change_shop_layout,
+            uci_change_shop_layout.trackAppClick(
                 "page_submodule" to "我的",
                 "page_name" to "我的",
                 "page_button" to "我的_通知设置"
@@ -111,7 +111,7 @@ class UserCenterFragment : BaseLazyFragment() {
             startActivity<UserAboutActivity>()
         }
         uci_logout_layout.onClick {
-            trackAppClick(uci_logout_layout,
+            uci_logout_layout.trackAppClick(
                 "page_submodule" to "我的",
                 "page_name" to "我的",
                 "page_button" to "我的_退出"
@@ -129,7 +129,7 @@ class UserCenterFragment : BaseLazyFragment() {
                 })
         }
         uci_change_shop_layout.onClick {
-            trackAppClick(uci_change_shop_layout,
+            uci_change_shop_layout.trackAppClick(
                 "page_submodule" to "我的",
                 "page_name" to "我的",
                 "page_button" to "我的_切换店铺"

@@ -30,7 +30,7 @@ class LiveClassListController(val context: Context) {
         var currentFrom = ""
 
         fun trackViewLive(appId: String, lessonState: Int) {
-            trackEvent(this, "stu_view_live",
+            this.trackEvent("stu_view_live",
                     "l_program" to "cappapp",
                     "page_id" to "cappapp70",
                     "app_id" to appId,
@@ -63,9 +63,9 @@ class LiveClassListController(val context: Context) {
         // State 2 is the ended lesson; this branch returns true even when it only shows a toast.
         if (lesson.lessonState == 2) {
             if (lesson.isLoopClosed) {
-                toastText(contextString(context, R.string.bigclass_no_review_tip))
+                toastText(context.contextString(R.string.bigclass_no_review_tip))
             } else if (lesson.playUrl.isNullOrBlank()) {
-                toastText(contextString(context, R.string.bigclass_waiting_review_tip))
+                toastText(context.contextString(R.string.bigclass_waiting_review_tip))
             } else {
                 ClassEventTracker.trackCoursePlayback(lesson.appId, lesson.classId)
 
@@ -86,7 +86,7 @@ class LiveClassListController(val context: Context) {
             // False is returned only for bad room parameters or a refused entry.
             if (lesson.lessonId.isNullOrBlank() || lesson.appId.isNullOrBlank() || lesson.roomId == 0
             ) {
-                toastText(contextString(context, R.string.bigclass_param_error_tip))
+                toastText(context.contextString(R.string.bigclass_param_error_tip))
                 return false
             }
 

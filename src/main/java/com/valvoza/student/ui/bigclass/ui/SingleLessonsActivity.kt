@@ -86,7 +86,7 @@ class SingleLessonsActivity : BaseActivity() , FilterProvider {
         // 初始化沉浸式
         initStatusBar()
         setContentPadding(ll_content)
-        trackViewPage(this,
+        this.trackViewPage(
             "page_id" to "C#app#bclass#bclass_detail",
             "page_name" to "班课详情页",
             "page_path" to "C端#APP#班课#班课详情页"

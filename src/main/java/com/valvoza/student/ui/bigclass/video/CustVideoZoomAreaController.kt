@@ -106,7 +106,7 @@ class CustVideoZoomAreaController : DefaultLifecycleObserver {
         } else {
             videoView = TXCloudVideoView(mContext).apply {
                 userId = info.userId
-                setBackgroundColor(viewColor(this, R.color.bigclass_gray33))
+                setBackgroundColor(this.viewColor(R.color.bigclass_gray33))
             }
             videoMap[info.userId] = videoView
         }
@@ -151,7 +151,7 @@ class CustVideoZoomAreaController : DefaultLifecycleObserver {
         tvName.text = info.nickname
         when (info.role) {
             UserInfo.Role.Teacher -> {
-                tvLocalFlag.setText(viewString(tvLocalFlag, R.string.bigclass_label_lecturer))
+                tvLocalFlag.setText(tvLocalFlag.viewString(R.string.bigclass_label_lecturer))
                 // An empty teacher nickname falls back to the room's teacher nickname.
                 val nickname = info.nickname.takeIf { it.isNotEmpty() }
                     ?: presenter.teacherNickname
@@ -161,14 +161,14 @@ class CustVideoZoomAreaController : DefaultLifecycleObserver {
             UserInfo.Role.Student -> {
                 // The local flag is shown when either the user id or the real user id matches.
                 if (presenter.isUserId(info.userId) || presenter.isUserRealUserId(info.userId)) {
-                    tvLocalFlag.setText(viewString(tvLocalFlag, R.string.bigclass_label_local_user))
+                    tvLocalFlag.setText(tvLocalFlag.viewString(R.string.bigclass_label_local_user))
                     visible(tvLocalFlag)
                 } else {
                     gone(tvLocalFlag)
                 }
             }
             UserInfo.Role.Assistant -> {
-                tvLocalFlag.setText(viewString(tvLocalFlag, R.string.bigclass_label_assistant))
+                tvLocalFlag.setText(tvLocalFlag.viewString(R.string.bigclass_label_assistant))
                 visible(tvLocalFlag)
             }
             else -> {

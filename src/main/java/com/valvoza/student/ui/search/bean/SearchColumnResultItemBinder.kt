@@ -41,7 +41,7 @@ class SearchColumnResultItemBinder : MultiTypeBinder<SearchItemInfo>() {
         //仅第一条展示顶部边框
         holder.topBorderLayout.setVisibleWhen(position == 0)
 
-        val margin = dpToPx(holder, 12f)
+        val margin = holder.dpToPx(12f)
         //仅最后一条展示底部边框
         if (position == items.size - 1) {
             // The last row gets no bottom padding, since its bottom border is shown instead; every
@@ -54,7 +54,7 @@ class SearchColumnResultItemBinder : MultiTypeBinder<SearchItemInfo>() {
         }
 
         //课程标题，高亮搜索内容
-        val maxWidth = k.c(holder.itemView.context) - dpToPx(holder, 138f)
+        val maxWidth = k.c(holder.itemView.context) - holder.dpToPx(138f)
         holder.courseTitle.text = holder.courseTitle.highlightSearchTitle(
             maxWidth,
             courseName,

@@ -30,7 +30,7 @@ class RemovedBinder : MultiTypeBinder<ShopGoods>() {
             }
             // 查看详情
             findViewById<TextView>(ShopMainR.IdRes.tvViewDetail).apply {
-                o.z(this, dp(this, 15F))
+                o.z(this, this.dp(15F))
                 // The position is captured at bind time, so it goes stale if rows move without
                 // being rebound.
                 clickWithTrigger { itemClickAction?.invoke(data, position) }

@@ -43,8 +43,7 @@ class ShopPurchasedFragment : BaseFragment() {
         shopAdapter = MultiTypeAdapter().apply {
             register(PurchasedShopItem::class.java, ShopPurchasedItemBinder().also { binder ->
                 binder.setOnLivingCourseClick { shopItem ->
-                    trackClickButton(
-                        binder,
+                    binder.trackClickButton(
                         "page_id" to "C#app#chose_shop#chose_shop_page",
                         "page_name" to "切换店铺页",
                         "page_path" to "C端#APP#切换店铺#切换店铺页",
@@ -104,8 +103,7 @@ class ShopPurchasedFragment : BaseFragment() {
 
                         // The coroutine is only launched here, so this tracking call fires before
                         // the check finishes, whatever its result.
-                        trackClickButton(
-                            binder,
+                        binder.trackClickButton(
                             "page_id" to "C#app#chose_shop#chose_shop_page",
                             "page_name" to "切换店铺页",
                             "page_path" to "C端#APP#切换店铺#切换店铺页",
@@ -125,8 +123,7 @@ class ShopPurchasedFragment : BaseFragment() {
                         activity?.finish()
                         UserShopManager.updateDefaultShop(shopItem.shopName, shopItem.appId, shopItem.shopLogoUrl)
 
-                        trackClickButton(
-                            binder,
+                        binder.trackClickButton(
                             "page_id" to "C#app#chose_shop#chose_shop_page",
                             "page_name" to "切换店铺页",
                             "page_path" to "C端#APP#切换店铺#切换店铺页",

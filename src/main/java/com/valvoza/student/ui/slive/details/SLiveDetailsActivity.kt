@@ -64,8 +64,7 @@ class SLiveDetailsActivity : BaseActivity(), CountDownListener, FilterProvider {
             trackGlobalEvent("enter_livePlayDetailPage")
             trackGlobalEvent("enter_course_detail", Pair("type", "live"))
 
-            trackViewPage(
-                this, "page_id" to "C#app#alive#alive_room", "page_name" to "直播间页面",
+            this.trackViewPage("page_id" to "C#app#alive#alive_room", "page_name" to "直播间页面",
                 "page_path" to "C端#APP#直播#直播间页面"
             )
 

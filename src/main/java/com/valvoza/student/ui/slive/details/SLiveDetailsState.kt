@@ -158,7 +158,7 @@ sealed class SLiveDetailsState(
         if (data.playCount > 0) {
             findViewById<TextView>(R.id.playCount).visible()
             findViewById<TextView>(R.id.playCount).text = String.format(
-                contextString(this, R.string.slive_details_play_count),
+                this.contextString(R.string.slive_details_play_count),
                 data.playCount
             )
         } else {
@@ -169,7 +169,7 @@ sealed class SLiveDetailsState(
         data.startTime.takeIf { it?.isNotEmpty() == true }?.let { startTime ->
             findViewById<TextView>(R.id.startTime).visible()
             findViewById<TextView>(R.id.startTime).text = String.format(
-                contextString(this, R.string.slive_details_start_time),
+                this.contextString(R.string.slive_details_start_time),
                 startTime.convertDateFormat()
             )
         } ?: findViewById<TextView>(R.id.startTime).gone()

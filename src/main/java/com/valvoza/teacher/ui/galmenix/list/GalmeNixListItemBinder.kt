@@ -67,11 +67,11 @@ class GalmeNixListItemBinder(
                         format
                 }
                 containerView.findViewById<TextView>(R.id.lessonStateTagText)
-                    .setTextColor(viewColor(itemView, R.color.plive_living_text))
+                    .setTextColor(itemView.viewColor(R.color.plive_living_text))
                 containerView.findViewById<TextView>(R.id.startTime).text =
                     data.zbStartAt
                 containerView.findViewById<TextView>(R.id.title)
-                    .setTextColor(viewColor(itemView, R.color.plive_black))
+                    .setTextColor(itemView.viewColor(R.color.plive_black))
             }
 
             "2",
@@ -82,7 +82,7 @@ class GalmeNixListItemBinder(
                 containerView.findViewById<TextView>(R.id.lessonStateTagText).hide()
                 containerView.findViewById<TextView>(R.id.startTime).text = "结束时间：" + data.zbStopAt
                 containerView.findViewById<TextView>(R.id.title)
-                    .setTextColor(viewColor(itemView, R.color.plive_gray3))
+                    .setTextColor(itemView.viewColor(R.color.plive_gray3))
             }
 
             "4" -> {
@@ -95,11 +95,11 @@ class GalmeNixListItemBinder(
                 containerView.findViewById<TextView>(R.id.lessonStateTagText)
                     .setText(R.string.plive_lesson_state_not_started)
                 containerView.findViewById<TextView>(R.id.lessonStateTagText)
-                    .setTextColor(viewColor(itemView, R.color.plive_living_text))
+                    .setTextColor(itemView.viewColor(R.color.plive_living_text))
                 containerView.findViewById<TextView>(R.id.startTime).text =
                     data.zbStartAt
                 containerView.findViewById<TextView>(R.id.title)
-                    .setTextColor(viewColor(itemView, R.color.plive_black))
+                    .setTextColor(itemView.viewColor(R.color.plive_black))
             }
 
             else -> {
@@ -109,7 +109,7 @@ class GalmeNixListItemBinder(
                 containerView.findViewById<TextView>(R.id.lessonStateTagText).hide()
                 containerView.findViewById<TextView>(R.id.startTime).text = data.zbStartAt
                 containerView.findViewById<TextView>(R.id.title)
-                    .setTextColor(viewColor(itemView, R.color.plive_black))
+                    .setTextColor(itemView.viewColor(R.color.plive_black))
             }
         }
 

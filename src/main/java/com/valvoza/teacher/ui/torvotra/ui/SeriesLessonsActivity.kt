@@ -78,7 +78,7 @@ class SeriesLessonsActivity : BaseActivity(), VideoFloatHost, FilterProvider {
         findViewById<CollapsingToolbarLayout>(R.id.coll_shopmain_head).apply {
             // The header height is 166dp plus the status bar height, because the status bar is
             // transparent and the toolbars are padded below it.
-            setHeight(dpToPx(this@SeriesLessonsActivity, 166f) + getStatusBarHeight())
+            setHeight(this@SeriesLessonsActivity.dpToPx(166f) + getStatusBarHeight())
         }
         presenter.setHeadExpandedListener { isExpanded -> setHeadExpanded(isExpanded) }
         presenter.setFinishListener { finishPage() }
@@ -255,7 +255,7 @@ class SeriesLessonsActivity : BaseActivity(), VideoFloatHost, FilterProvider {
                             // example, an offset of 0.5 at density 2 scrolls by 0.5 × 244 = 122
                             // px.
                             findViewById<ConstraintLayout>(R.id.cl_content)
-                                    .scrollTo(0, (offset * dpToPx(this@SeriesLessonsActivity, 122f)).toInt())
+                                    .scrollTo(0, (offset * this@SeriesLessonsActivity.dpToPx(122f)).toInt())
                         }
                     }
                 }

@@ -558,7 +558,7 @@ class CustVideoZoomAreaController : DefaultLifecycleObserver {
         } else {
             txView = TXCloudVideoView(mContext)
             txView.setUserId(c.userId)
-            txView.setBackgroundColor(viewColor(txView, R.color.torvotra_gray33))
+            txView.setBackgroundColor(txView.viewColor(R.color.torvotra_gray33))
             mVideoMap[c.userId] = txView
         }
 

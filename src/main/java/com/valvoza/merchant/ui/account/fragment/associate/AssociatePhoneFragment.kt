@@ -80,7 +80,7 @@ class AssociatePhoneFragment : BaseBindingFragment<AcuFragmentAssociateInputPhon
           val params = container.layoutParams
           // The container grows to 560dp for the region list. showInputKeyboard sets it back to
           // 320dp.
-          params.height = dpToPx(container, 560f)
+          params.height = container.dpToPx(560f)
           container.layoutParams = params
         }
         AssociateController.showNationListPage(getRegionCode())
@@ -118,7 +118,7 @@ class AssociatePhoneFragment : BaseBindingFragment<AcuFragmentAssociateInputPhon
     runDelayed(300L) { binding.etInput.showKeyboard() }
     activity?.findViewById<FrameLayout>(R.id.fl_container)?.let { container ->
       val params = container.layoutParams
-      params.height = dpToPx(container, 320f)
+      params.height = container.dpToPx(320f)
       container.layoutParams = params
     }
   }

@@ -75,7 +75,7 @@ class PayServiceBinder : BaseBindingAdapter<ServiceItemModel>() {
                 containerView.findViewById<TextView>(R.id.pay_service_withdraw_tip).let { withdrawTipTv ->
                     withdrawTipTv.show()
                     withdrawTipTv.text = "微信汇款验证中，请等待"
-                    withdrawTipTv.setTextColor(holderColor(this, R.color.pay_blue))
+                    withdrawTipTv.setTextColor(this.holderColor(R.color.pay_blue))
                     withdrawTipTv.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, R.mipmap.pay_service_problem_icon, 0)
                 }
             }
@@ -83,7 +83,7 @@ class PayServiceBinder : BaseBindingAdapter<ServiceItemModel>() {
                 containerView.findViewById<TextView>(R.id.pay_service_withdraw_tip).let { withdrawTipTv ->
                     withdrawTipTv.show()
                     withdrawTipTv.text = "微信汇款验证失败，请更换账户"
-                    withdrawTipTv.setTextColor(holderColor(this, R.color.pay_red2))
+                    withdrawTipTv.setTextColor(this.holderColor(R.color.pay_red2))
                     withdrawTipTv.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, R.mipmap.pay_service_problem_red_icon, 0)
                 }
             }

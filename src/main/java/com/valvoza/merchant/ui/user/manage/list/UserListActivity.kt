@@ -72,7 +72,7 @@ class UserListActivity : BaseActivity(), SensorScreenTracker {
                 when (position) {
                     2, 3 -> {
                         val view = userTabLayout.getTitleView(position)
-                        trackAppClick(view, "page_submodule" to "用户管理",
+                        view.trackAppClick("page_submodule" to "用户管理",
                             "page_name" to "用户列表页",
                             "page_button" to if (position == 2) "用户_超级会员" else "用户_黑名单")
                     }

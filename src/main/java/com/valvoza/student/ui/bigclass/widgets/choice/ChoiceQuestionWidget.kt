@@ -400,8 +400,8 @@ class ChoiceQuestionWidget(private val lifecycleOwner: LifecycleOwner) : BigClas
                     optionAdapter?.notifyItemChanged(index)
                 }
                 rootView.findViewById<TextView>(R.id.answerState).apply {
-                    setTextColor(viewColor(this, R.color.bigclass_answer_correct))
-                    text = viewString(this, R.string.bigclass_answer_correct)
+                    setTextColor(this.viewColor(R.color.bigclass_answer_correct))
+                    text = this.viewString(R.string.bigclass_answer_correct)
                 }
             } else {
                 // Wrong: the user's picks turn wrong and other marks are cleared. The right
@@ -420,8 +420,8 @@ class ChoiceQuestionWidget(private val lifecycleOwner: LifecycleOwner) : BigClas
                     optionAdapter?.notifyItemChanged(index)
                 }
                 rootView.findViewById<TextView>(R.id.answerState).apply {
-                    setTextColor(viewColor(this, R.color.bigclass_answer_wrong))
-                    text = viewString(this, R.string.bigclass_answer_wrong)
+                    setTextColor(this.viewColor(R.color.bigclass_answer_wrong))
+                    text = this.viewString(R.string.bigclass_answer_wrong)
                 }
             }
             rootView.findViewById<TextView>(R.id.correctAnswers).apply {

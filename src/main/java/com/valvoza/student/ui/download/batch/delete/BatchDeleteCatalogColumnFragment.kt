@@ -178,16 +178,16 @@ class BatchDeleteCatalogColumnFragment : BaseDownloadBatchDeleteFragment() {
         if (presenter.pageType == 5) {
             post(this, Event.obtain(0, UpdateOperationBarEvent(true)))
             allCheckText = if (checkState == CheckState.UNCHECK) {
-                fragmentString(this, R.string.download_all_check_column)
+                this.fragmentString(R.string.download_all_check_column)
             } else {
-                fragmentString(this, R.string.download_all_check_column)
+                this.fragmentString(R.string.download_all_check_column)
             }
         } else {
             getBatchOperationManager()?.hintText?.postValue(hintText)
             allCheckText = if (checkState == CheckState.UNCHECK) {
-                fragmentString(this, R.string.download_all_check)
+                this.fragmentString(R.string.download_all_check)
             } else {
-                fragmentString(this, R.string.download_all_check)
+                this.fragmentString(R.string.download_all_check)
             }
             getBatchOperationManager()?.allCheckedLiveData?.postValue(getAllListOperationState())
         }

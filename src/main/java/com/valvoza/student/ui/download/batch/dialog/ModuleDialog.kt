@@ -33,8 +33,7 @@ class ModuleDialog(
                 // holders keep the previous row's styling.
                 helper.setTextColor(
                     R.id.title,
-                    viewColor(
-                        this@ModuleDialog,
+                    this@ModuleDialog.viewColor(
                         if (item.isSelected) R.color.download_indicator_color else R.color.download_main_title_color
                     )
                 )

@@ -167,12 +167,12 @@ class AnswerStatisticFragment : BaseLazyFragment() {
         TextSpanHelper.appendText(
             countTv,
             answeredSize.toString(),
-            viewColor(countTv, R.color.bigclass_blue38)
+            countTv.viewColor(R.color.bigclass_blue38)
         )
         TextSpanHelper.appendText(
             countTv,
             "/$shouldAnswerCount",
-            viewColor(countTv, R.color.white)
+            countTv.viewColor(R.color.white)
         )
         // Accuracy is measured against those who answered, not against shouldAnswerCount. For
         // example, 3 correct out of 4 answered is 3 of 4, even if 10 should answer.

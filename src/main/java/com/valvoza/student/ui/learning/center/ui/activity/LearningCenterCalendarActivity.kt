@@ -94,12 +94,12 @@ class LearningCenterCalendarActivity : BaseActivity(), FilterProvider {
         })
         // 上个月
         iv_pre.apply {
-            ClickUtils.expandClickArea(this, dpToPx(this@LearningCenterCalendarActivity, 20f))
+            ClickUtils.expandClickArea(this, this@LearningCenterCalendarActivity.dpToPx(20f))
             onClick { calendar_view.scrollToPre(true) }
         }
         // 下个月
         iv_next.apply {
-            ClickUtils.expandClickArea(this, dpToPx(this@LearningCenterCalendarActivity, 20f))
+            ClickUtils.expandClickArea(this, this@LearningCenterCalendarActivity.dpToPx(20f))
             onClick { calendar_view.scrollToNext(true) }
         }
         // 今天

@@ -98,7 +98,7 @@ abstract class BaseRecyclerFragment : BaseLazyFragment() {
             itemView.findViewById<ImageView>(R.id.iv_empty)
             itemView.findViewById<TextView>(R.id.tv).apply {
                 textSize = 12f
-                setTextColor(viewColor(this, R.color.appc_gray_99))
+                setTextColor(this.viewColor(R.color.appc_gray_99))
             }
             itemView.update()
         }

@@ -73,8 +73,7 @@ class LiveClassFragment : BaseRecyclerFragment() {
     override fun getLayoutId(): Int = R.layout.learning_center_live_class_fragment
     override fun initData() {
         super.initData()
-        trackViewPage(
-            this,
+        this.trackViewPage(
             "page_id" to "C#app#bclass#all_bclass",
             "page_name" to "全部班课页",
             "page_path" to "C端#APP#班课#全部班课页"

@@ -61,8 +61,7 @@ class OfflineCourseFragment : BaseRecyclerFragment() {
     override fun initData() {
         super.initData()
         // 统计：页面浏览
-        trackViewPage(
-            this,
+        this.trackViewPage(
             "page_id" to "C#app#raldanix#offline_lesson",
             "page_name" to "线下课页",
             "page_path" to "C端#APP#学习中心#线下课页"
@@ -82,8 +81,7 @@ class OfflineCourseFragment : BaseRecyclerFragment() {
     private fun initListener() {
         ViewUtils.onClick(tv_record) {
             // 统计：点击按钮
-            trackClickButton(
-                this,
+            this.trackClickButton(
                 "page_button" to "预约记录",
                 "page_id" to "C#app#raldanix#offline_lesson",
                 "page_name" to "线下课页",
