@@ -1,6 +1,6 @@
 package app.raldanix.interacttools
 
-import app.tracking.sensors.trackClickButton
+import app.analytics.trackClickButton
 import app.webshop.api.WebShopApi
 import com.valvoza.merchant.core.ext.getShopInfo
 
@@ -23,8 +23,7 @@ class InteractToolsTracker {
                 else -> ""
             }
 
-            trackClickButton(
-                title,
+            title.trackClickButton(
                 "page_button" to "全部$pagePath",
                 "page_id" to "C#app#raldanix#interact_tools",
                 "page_name" to "互动工具页",

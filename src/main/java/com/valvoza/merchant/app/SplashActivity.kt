@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.widget.FrameLayout
 import app.buildinfo.AppBuildConfigChecker
 import app.account.auth.AuthorityListener
-import app.common.service.user.tracking.trackEvent
+import app.analytics.trackEvent
 import app.stats.track.AppEnterTrackerStarter
 import app.ui.config.PageConfig
 import app.popup.filter.FilterProvider
@@ -68,8 +68,7 @@ class SplashActivity : BaseActivity(), AuthorityListener, FilterProvider {
             if (it != null && !it.isFinishing) it.finish()
         }
         AppEnterTrackerStarter.start()
-        trackEvent(
-            this, "app_open",
+        this.trackEvent("app_open",
             "l_program" to "cappapp",
             "page_id" to "cappapp60",
             "device_id" to DeviceUtils.getUniqueDeviceId(),

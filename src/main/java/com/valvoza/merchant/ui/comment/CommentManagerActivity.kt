@@ -3,17 +3,17 @@ package com.valvoza.merchant.ui.comment
 import android.view.View
 import android.widget.ListView
 import androidx.recyclerview.widget.RecyclerView
-import app.lib.base.analytics.trackGlobalEvent
+import app.analytics.trackGlobalEvent
 import ui.refresh.PagingController
 import app.lib.base.ui.widget.popup.showPopup
 import app.ext2.StatusBarUtils
-import app.lib.base.util.ext.click
-import app.lib.base.util.ext.contextString
-import app.lib.base.util.ext.contextStringArray
+import app.ext2.click
+import app.ext2.contextString
+import app.ext2.contextStringArray
 import app.lib.base.util.ext.linear
 import app.lib.base.util.ext.toastContext
 import app.tracking.sensors.SensorScreenTracker
-import app.lib.merchant.core.sensors.trackAppClick
+import app.analytics.trackAppClick
 import comment.adapter.CommentDropDownAdapter
 import app.comment.model.CommentPage
 import app.popup.core.PopupDialogs
@@ -107,7 +107,7 @@ class CommentManagerActivity : BaseActivity(), SensorScreenTracker {
                             }
                         })
                 }, {
-                    trackAppClick(view,"page_submodule" to "评论管理","page_name" to "评论管理","page_button" to "评论管理_回复")
+                    view.trackAppClick("page_submodule" to "评论管理","page_name" to "评论管理","page_button" to "评论管理_回复")
                     trackGlobalEvent("comment-markmanage-reply")
                     showPopup(this@CommentManagerActivity, false, ReplyPopup().apply {
                         // The sender name is capped at 14 characters and the reply body at 200.
@@ -125,7 +125,7 @@ class CommentManagerActivity : BaseActivity(), SensorScreenTracker {
                                         rvAdapter?.notifyItemChanged(position, commentListItem)
                                         //评论管理_回复成功
                                         trackGlobalEvent("comment-markmanage-reply-suc")
-                                        trackAppClick(view,"page_submodule" to "评论管理","page_name" to "评论管理","page_button" to "评论管理_回复成功")
+                                        view.trackAppClick("page_submodule" to "评论管理","page_name" to "评论管理","page_button" to "评论管理_回复成功")
                                     } else {
                                         this@CommentManagerActivity.toastContext(R.string.cmt_reply_failed_tip)
                                     }
@@ -206,7 +206,7 @@ class CommentManagerActivity : BaseActivity(), SensorScreenTracker {
         popupViews.add(praiseListView)
         //init listview's onitemclicklistener
         statusListView.findViewById<ListView>(R.id.listview).setOnItemClickListener { parent, view, position, id ->
-            trackAppClick(view,"page_submodule" to "评论管理","page_name" to "评论管理","page_button" to when (position) {
+            view.trackAppClick("page_submodule" to "评论管理","page_name" to "评论管理","page_button" to when (position) {
                 // Every row past 1 is tracked as the hide option.
                 0 -> "评论管理_状态筛选"
                 1 -> "评论管理_状态筛选_显示"
@@ -236,7 +236,7 @@ class CommentManagerActivity : BaseActivity(), SensorScreenTracker {
         }
         //init listview's onitemclicklistener
         praiseListView.findViewById<ListView>(R.id.listview).setOnItemClickListener { parent, view, position, id ->
-            trackAppClick(view,"page_submodule" to "评论管理","page_name" to "评论管理","page_button" to when (position) {
+            view.trackAppClick("page_submodule" to "评论管理","page_name" to "评论管理","page_button" to when (position) {
                 // Every row past 1 is tracked as the not-chosen option.
                 0 -> "评论管理_精选筛选"
                 1 -> "评论管理_精选筛选_精选"

@@ -5,10 +5,10 @@ import android.view.View
 import android.webkit.WebSettings
 import android.webkit.WebView
 import android.widget.LinearLayout
-import app.common.base.log.logDebugTagged
+import app.log.logDebugTagged
 import app.ext2.StatusBarUtils
-import app.common.base.tools.ext.contextColor
-import app.common.base.tools.ext.onClick
+import app.ext2.contextColor
+import app.ext2.onClick
 import app.download.model.HtmlImageSizer
 import com.just.agentweb.AgentWeb
 import com.just.agentweb.AgentWebSettingsImpl
@@ -29,7 +29,7 @@ class KnowDetailActivity : BaseActivity() {
         val contentHtml = intent.getStringExtra("desc_content")
         mAgentWeb = AgentWeb.with(this)
             .setAgentWebParent(kld_web_detail_layout, LinearLayout.LayoutParams(-1, -1))
-            .useDefaultIndicator(contextColor(this, com.valvoza.merchant.core.R.color.appc_blue_10))
+            .useDefaultIndicator(this.contextColor(com.valvoza.merchant.core.R.color.appc_blue_10))
             .setAgentWebWebSettings(SingleColumnWebSettings())
             .createAgentWeb()
             .ready().get()

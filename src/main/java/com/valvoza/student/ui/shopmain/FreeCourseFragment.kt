@@ -13,7 +13,7 @@ import app.imagetext.navigation.ImageTextNavigator
 import app.alsara.route.jump.AlsaRaRoutes
 import app.ixdelia.config.IxdeLiaNavigator
 import app.support.fragment.withArgs
-import app.tracking.sensors.trackAppClick
+import app.analytics.trackAppClick
 import app.util.ToastHelper
 import com.valvoza.base.ui.base.BaseLazyFragment
 import com.valvoza.merchant.core.ui.smartrefresh.GotoWechatShopDlg
@@ -100,7 +100,7 @@ class FreeCourseFragment : BaseLazyFragment() {
                 presenter.loadFreeCourses(mAppId, page, true)
             }
         }
-        trackAppClick(rv_list,
+        rv_list.trackAppClick(
             "page_submodule" to "商家店铺",
             "page_name" to "免费好课"
         )
@@ -129,7 +129,7 @@ class FreeCourseFragment : BaseLazyFragment() {
             // open a free-claim page instead. Each branch records its own tracking page name
             // first.
             if (isSubscribeValue) {
-                trackAppClick(rv_list,
+                rv_list.trackAppClick(
                     "page_submodule" to "商家店铺",
                     "page_name" to "免费好课详情页_已领取"
                 )
@@ -168,7 +168,7 @@ class FreeCourseFragment : BaseLazyFragment() {
                     }
                 }
             } else {
-                trackAppClick(rv_list,
+                rv_list.trackAppClick(
                     "page_submodule" to "商家店铺",
                     "page_name" to "免费好课详情页_未领取"
                 )

@@ -14,15 +14,15 @@ import com.google.android.material.appbar.AppBarLayout
 import app.ext2.Event
 import app.ext2.StatusBarUtils
 import com.valvoza.base.tools.ext.bind
-import com.valvoza.base.tools.ext.dp2px
-import com.valvoza.base.tools.ext.gone
-import com.valvoza.base.tools.ext.loadImage
-import com.valvoza.base.tools.ext.onClick
+import ui.dp2px
+import app.ext2.gone
+import app.ext2.loadImage
+import app.ext2.onClick
 import com.valvoza.base.tools.ext.setHeight
-import com.valvoza.base.tools.ext.visible
+import app.ext2.visible
 import com.valvoza.base.ui.base.BaseActivity
 import com.valvoza.base.ui.base.BaseViewModel
-import com.valvoza.base.ui.getStatusBarHeight
+import ui.getStatusBarHeight
 import com.valvoza.merchant.core.AppEnvironment
 import com.valvoza.merchant.core.ui.smartrefresh.GotoWechatShopDlg
 import app.audio.ui.api.AudioLauncher
@@ -149,17 +149,17 @@ class ShopMainActivity : BaseActivity() {
             // Both heights include the status bar height because the title bars were padded by it
             // above. Without a description the background is 145dp and the header 92dp; with one
             // they are 193dp and 100dp plus the description's height.
-            iv_shop_logo_bg.setHeight(dp2px(this, 145.0f) + getStatusBarHeight())
-            coll_shopmain_head.setHeight(dp2px(this, 92.0f) + getStatusBarHeight())
+            iv_shop_logo_bg.setHeight(this.dp2px(145.0f) + getStatusBarHeight())
+            coll_shopmain_head.setHeight(this.dp2px(92.0f) + getStatusBarHeight())
         } else {
             tv_shop_desc.visible()
             tv_shop_desc.text = shopMainInfo.shopDesc
-            iv_shop_logo_bg.setHeight(dp2px(this, 193.0f) + getStatusBarHeight())
+            iv_shop_logo_bg.setHeight(this.dp2px(193.0f) + getStatusBarHeight())
             // Posted so the description is measured with its new text first; reading
             // measuredHeight right after setting the text can return the previous layout's height.
             tv_shop_desc.post {
                 coll_shopmain_head.setHeight(
-                    dp2px(this, 100.0f) +
+                    this.dp2px(100.0f) +
                             tv_shop_desc.measuredHeight + getStatusBarHeight()
                 )
             }
@@ -176,8 +176,7 @@ class ShopMainActivity : BaseActivity() {
                             // 0.5 = 102px.
                             cl_shop_info.scrollTo(
                                 0,
-                                (offset * (dp2px(
-                                    this@ShopMainActivity,
+                                (offset * (this@ShopMainActivity.dp2px(
                                     72.0f
                                 ) + tv_shop_desc.measuredHeight)).toInt()
                             )

@@ -15,11 +15,11 @@ import app.ext2.showToast
 import app.ext2.viewColor
 import app.ext2.visible
 import app.module.animation.AnimationHelper
-import app.tracking.sensors.trackAppClick
-import app.tracking.sensors.trackClickButton
+import app.analytics.trackAppClick
+import app.analytics.trackClickButton
 import app.web.nav.goWebView
 import com.blankj.utilcode.util.AppUtils
-import com.valvoza.base.tools.ext.dp2px
+import ui.dp2px
 import com.valvoza.base.ui.base.bind.BaseBindingFragment
 import com.valvoza.merchant.core.AppEnvironment
 import com.valvoza.merchant.core.ext.showDialog2
@@ -128,8 +128,7 @@ class HomeFragment : BaseBindingFragment<AcuFragmentHomeBinding>() {
             // Tracking runs before the agreement check, so taps are recorded even when login is
             // refused.
             view?.let { rootView ->
-                trackAppClick(
-                    rootView, "page_submodule" to "登录", "page_name" to "主屏", "page_button" to "微信登录"
+                rootView.trackAppClick("page_submodule" to "登录", "page_name" to "主屏", "page_button" to "微信登录"
                 )
             }
             trackClickButton(
@@ -159,8 +158,7 @@ class HomeFragment : BaseBindingFragment<AcuFragmentHomeBinding>() {
         // 手机号登录
         mBinding.phone.setOnClick {
             view?.let { rootView ->
-                trackAppClick(
-                    rootView, "page_submodule" to "登录", "page_name" to "主屏", "page_button" to "手机号登录"
+                rootView.trackAppClick("page_submodule" to "登录", "page_name" to "主屏", "page_button" to "手机号登录"
                 )
             }
             trackClickButton(

@@ -4,20 +4,20 @@ import android.annotation.SuppressLint
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import android.widget.TextView
-import com.valvoza.base.analytics.trackGlobalEvent
+import app.analytics.trackGlobalEvent
 import app.ext2.Event
 import app.ext2.EventPoster
 import app.ext2.StatusBarUtils
 import com.valvoza.base.tools.ext.bindToLifecycleOwner
-import com.valvoza.base.tools.ext.contextColor
+import app.ext2.contextColor
 import com.valvoza.base.tools.ext.hideSoftKeyboard
-import com.valvoza.base.tools.ext.onClick
-import com.valvoza.base.tools.ext.setFakeBold
+import app.ext2.onClick
+import app.ext2.setFakeBold
 import com.valvoza.base.ui.base.BaseActivity
 import com.valvoza.base.ui.widget.TitleBar
 import com.valvoza.base.ui.widget.shape.ShapeTextView
 import app.shop.create.ActivityIds
-import com.valvoza.common.tracking.sensors.trackEvent
+import app.analytics.trackEvent
 import com.valvoza.merchant.core.shop.ShopInfoManager
 import com.valvoza.merchant.ui.shop.R
 import i.w.c.i.b1
@@ -101,12 +101,12 @@ class ShopTypeOtherActivity : BaseActivity() {
 
         mPresenter.createShopSuccessLA.observe(this) {
             trackGlobalEvent("addtype_suc")
-            trackEvent(this, "APP00001_addtype_suc")
+            this.trackEvent("APP00001_addtype_suc")
             mPresenter.createAndSelectShop(this, it.data, ShopInfoManager.getBasicVersion())
         }
         mPresenter.createShopExceptionLA.observe(this) {
             trackGlobalEvent("addtype_fail")
-            trackEvent(this, "APP00001_addtype_fail")
+            this.trackEvent("APP00001_addtype_fail")
             stateViewShowMessage(it.message)
         }
         // The category name is posted with shopTypeSecHash, the code that onEvent also handles by
@@ -143,8 +143,7 @@ class ShopTypeOtherActivity : BaseActivity() {
 
         findViewById<ShapeTextView>(R.id.next)
             .setSolidColor(
-                contextColor(
-                    this,
+                this.contextColor(
                     if (result) R.color.shu_blue_10 else R.color.shu_blue_10_alpha
                 )
             )

@@ -4,17 +4,17 @@ import android.annotation.SuppressLint
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import com.valvoza.base.analytics.trackGlobalEvent
+import app.analytics.trackGlobalEvent
 import com.valvoza.base.tools.easyadapter.MultiItemTypeAdapter
 import app.ext2.Event
 import app.ext2.EventPoster
 import app.ext2.StatusBarUtils
-import com.valvoza.base.tools.ext.contextColor
+import app.ext2.contextColor
 import com.valvoza.base.tools.ext.divider
-import com.valvoza.base.tools.ext.dp2px
+import ui.dp2px
 import com.valvoza.base.tools.ext.linear
 import com.valvoza.base.tools.ext.multiAdapter
-import com.valvoza.base.tools.ext.onClick
+import app.ext2.onClick
 import com.valvoza.base.tools.ext.setBold
 import com.valvoza.base.tools.ext.setClickableText
 import com.valvoza.base.tools.ext.setup
@@ -22,7 +22,7 @@ import com.valvoza.base.ui.base.BaseActivity
 import com.valvoza.base.ui.widget.TitleBar
 import com.valvoza.base.ui.widget.shape.ShapeTextView
 import com.valvoza.merchant.core.shop.ShopInfoManager
-import com.valvoza.merchant.tracking.sensors.trackEvent
+import app.analytics.trackEvent
 import app.shop.create.ActivityIds
 import com.valvoza.merchant.ui.shop.R
 import com.valvoza.merchant.ui.shop.model.ShopTypeItem
@@ -226,7 +226,7 @@ class ShopTypeSecActivity : BaseActivity() {
         // 创建店铺
         mPresenter.getCreateShopSuccessLA().observe(this, {
             trackGlobalEvent("choosetype_suc")
-            trackEvent(this, "APP00001_choosetype_suc")
+            this.trackEvent("APP00001_choosetype_suc")
             val id = it.data
             // The response data is the new shop id, which is used to load its info at the basic
             // version.
@@ -234,7 +234,7 @@ class ShopTypeSecActivity : BaseActivity() {
         })
         mPresenter.getCreateShopExceptionLA().observe(this, {
             trackGlobalEvent("choosetype_fail")
-            trackEvent(this, "APP00001_choosetype_fail")
+            this.trackEvent("APP00001_choosetype_fail")
             stateViewShowMessage(it.msg)
         })
 

@@ -2,14 +2,14 @@ package com.valvoza.merchant.ui.user.center
 
 import android.content.Intent
 import android.net.Uri
-import com.app.base.analytics.trackGlobalEvent
+import app.analytics.trackGlobalEvent
 import app.ext2.Event
-import com.app.base.tools.ext.loadImage
-import com.app.base.tools.ext.onClick
+import app.ext2.loadImage
+import app.ext2.onClick
 import com.app.base.tools.ext.postEvent
-import com.app.base.tools.ext.setVisible
+import app.ext2.setVisible
 import app.account.UserInfoStore
-import com.app.common.core.tracking.trackAppClick
+import app.analytics.trackAppClick
 import com.app.common.core.tracking.trackViewScreenForFragment
 import com.valvoza.base.ui.base.BaseLazyFragment
 import com.valvoza.merchant.core.ext.showDialog
@@ -76,7 +76,7 @@ class UserCenterFragment : BaseLazyFragment() {
             trackViewScreenForFragment(this,
                 "page_submodule" to "我的",
                 "page_name" to "我的_服务市场")
-            trackAppClick(uci_change_shop_layout,
+            uci_change_shop_layout.trackAppClick(
                 "page_submodule" to "我的",
                 "page_name" to "我的",
                 "page_button" to "我的_服务市场"
@@ -86,7 +86,7 @@ class UserCenterFragment : BaseLazyFragment() {
             ShopInfoManager.openServiceMarket(true)
         }
         uci_notice_settings_layout.onClick {
-            trackAppClick(uci_change_shop_layout,
+            uci_change_shop_layout.trackAppClick(
                 "page_submodule" to "我的",
                 "page_name" to "我的",
                 "page_button" to "我的_通知设置"
@@ -111,7 +111,7 @@ class UserCenterFragment : BaseLazyFragment() {
             startActivity<UserAboutActivity>()
         }
         uci_logout_layout.onClick {
-            trackAppClick(uci_logout_layout,
+            uci_logout_layout.trackAppClick(
                 "page_submodule" to "我的",
                 "page_name" to "我的",
                 "page_button" to "我的_退出"
@@ -129,7 +129,7 @@ class UserCenterFragment : BaseLazyFragment() {
                 })
         }
         uci_change_shop_layout.onClick {
-            trackAppClick(uci_change_shop_layout,
+            uci_change_shop_layout.trackAppClick(
                 "page_submodule" to "我的",
                 "page_name" to "我的",
                 "page_button" to "我的_切换店铺"

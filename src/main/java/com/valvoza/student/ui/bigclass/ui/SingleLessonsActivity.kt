@@ -13,18 +13,18 @@ import com.valvoza.base.res.getResColor
 import app.ext2.Event
 import app.ext2.ViewUtils
 import com.valvoza.base.tools.ext.activityArgument
-import com.valvoza.base.tools.ext.contextColor
+import app.ext2.contextColor
 import com.valvoza.base.tools.ext.initStatusBar
-import com.valvoza.base.tools.ext.loadImage
+import app.ext2.loadImage
 import com.valvoza.base.tools.ext.setContentPadding
-import com.valvoza.base.tools.ext.setFakeBold
+import app.ext2.setFakeBold
 import com.valvoza.base.tools.ext.setupLayoutManager
 import com.valvoza.base.ui.base.BaseActivity
 import com.valvoza.merchant.core.ui.share.CourseShareUtils
 import app.account.store.AccountManager
 import com.valvoza.merchant.sdk.core.service.net.ValvozaException
 import app.shop.manager.UserShopManager
-import com.valvoza.merchant.sdk.tracking.sensors.trackViewPage
+import app.analytics.trackViewPage
 import com.valvoza.student.ui.bigclass.R
 import app.bigclass.adapter.SingleInstructorProvider
 import com.valvoza.student.ui.bigclass.adapter.formatHourMinute
@@ -86,7 +86,7 @@ class SingleLessonsActivity : BaseActivity() , FilterProvider {
         // 初始化沉浸式
         initStatusBar()
         setContentPadding(ll_content)
-        trackViewPage(this,
+        this.trackViewPage(
             "page_id" to "C#app#bclass#bclass_detail",
             "page_name" to "班课详情页",
             "page_path" to "C端#APP#班课#班课详情页"

@@ -7,9 +7,9 @@ import com.bumptech.glide.Glide
 import com.luck.picture.lib.tools.k
 import com.valvoza.app.ui.common.api.CommonUIApi
 import com.valvoza.app.ui.common.api.service.CourseOptionsFactory
-import com.valvoza.base.tools.ext.dpToPx
+import ui.dpToPx
 import com.valvoza.base.tools.ext.hide
-import com.valvoza.base.tools.ext.loadImage
+import app.ext2.loadImage
 import com.valvoza.base.tools.ext.setOnSafeClick
 import com.valvoza.base.tools.ext.setVisibleWhen
 import com.valvoza.base.tools.ext.show
@@ -41,7 +41,7 @@ class SearchColumnResultItemBinder : MultiTypeBinder<SearchItemInfo>() {
         //仅第一条展示顶部边框
         holder.topBorderLayout.setVisibleWhen(position == 0)
 
-        val margin = dpToPx(holder, 12f)
+        val margin = holder.dpToPx(12f)
         //仅最后一条展示底部边框
         if (position == items.size - 1) {
             // The last row gets no bottom padding, since its bottom border is shown instead; every
@@ -54,7 +54,7 @@ class SearchColumnResultItemBinder : MultiTypeBinder<SearchItemInfo>() {
         }
 
         //课程标题，高亮搜索内容
-        val maxWidth = k.c(holder.itemView.context) - dpToPx(holder, 138f)
+        val maxWidth = k.c(holder.itemView.context) - holder.dpToPx(138f)
         holder.courseTitle.text = holder.courseTitle.highlightSearchTitle(
             maxWidth,
             courseName,

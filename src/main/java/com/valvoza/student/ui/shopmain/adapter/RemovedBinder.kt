@@ -4,8 +4,8 @@ import android.annotation.SuppressLint
 import android.widget.TextView
 import com.blankj.utilcode.util.o
 import com.qmuiteam.qmui.widget.QMUIRadiusImageView2
-import com.valvoza.base.tools.ext.dp
-import com.valvoza.base.tools.ext.loadImage
+import ui.dp
+import app.ext2.loadImage
 import com.valvoza.base.tools.view.clickWithTrigger
 import com.valvoza.base.ui.adapter.AdapterHolder
 import com.valvoza.base.ui.adapter.multitype.MultiTypeBinder
@@ -30,7 +30,7 @@ class RemovedBinder : MultiTypeBinder<ShopGoods>() {
             }
             // 查看详情
             findViewById<TextView>(ShopMainR.IdRes.tvViewDetail).apply {
-                o.z(this, dp(this, 15F))
+                o.z(this, this.dp(15F))
                 // The position is captured at bind time, so it goes stale if rows move without
                 // being rebound.
                 clickWithTrigger { itemClickAction?.invoke(data, position) }

@@ -20,7 +20,7 @@ import app.ext2.RecyclerUtils
 import com.valvoza.base.util.ext.isNotNullOrBlank
 import app.shop.manager.UserShopManager
 import com.valvoza.common.app.web.goWebView
-import com.valvoza.common.app.tracking.trackClickButton
+import app.analytics.trackClickButton
 import app.free.shop.detail.ShopLinkInfo
 import app.webshop.api.WebShopApi
 import slive.api.LiveDetailsJumper
@@ -43,8 +43,7 @@ class ShopPurchasedFragment : BaseFragment() {
         shopAdapter = MultiTypeAdapter().apply {
             register(PurchasedShopItem::class.java, ShopPurchasedItemBinder().also { binder ->
                 binder.setOnLivingCourseClick { shopItem ->
-                    trackClickButton(
-                        binder,
+                    binder.trackClickButton(
                         "page_id" to "C#app#chose_shop#chose_shop_page",
                         "page_name" to "切换店铺页",
                         "page_path" to "C端#APP#切换店铺#切换店铺页",
@@ -104,8 +103,7 @@ class ShopPurchasedFragment : BaseFragment() {
 
                         // The coroutine is only launched here, so this tracking call fires before
                         // the check finishes, whatever its result.
-                        trackClickButton(
-                            binder,
+                        binder.trackClickButton(
                             "page_id" to "C#app#chose_shop#chose_shop_page",
                             "page_name" to "切换店铺页",
                             "page_path" to "C端#APP#切换店铺#切换店铺页",
@@ -125,8 +123,7 @@ class ShopPurchasedFragment : BaseFragment() {
                         activity?.finish()
                         UserShopManager.updateDefaultShop(shopItem.shopName, shopItem.appId, shopItem.shopLogoUrl)
 
-                        trackClickButton(
-                            binder,
+                        binder.trackClickButton(
                             "page_id" to "C#app#chose_shop#chose_shop_page",
                             "page_name" to "切换店铺页",
                             "page_path" to "C端#APP#切换店铺#切换店铺页",

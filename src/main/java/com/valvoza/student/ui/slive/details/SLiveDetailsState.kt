@@ -4,16 +4,16 @@ import android.view.View
 import android.webkit.WebView
 import android.widget.ImageView
 import android.widget.TextView
-import app.common.base.analytics.trackGlobalEvent
-import app.common.base.ext.view.contextString
-import app.common.base.ext.view.gone
-import app.common.base.ext.view.loadImage
-import app.common.base.ext.view.loadImageBlur
+import app.analytics.trackGlobalEvent
+import app.ext2.contextString
+import app.ext2.gone
+import app.ext2.loadImage
+import app.ext2.loadImageBlur
 import app.common.base.ext.view.setupWebView
-import app.common.base.ext.view.visible
+import app.ext2.visible
 import app.common.base.res.getString2
 import app.account.store.AccountManager
-import app.common.platform.service.sensors.trackEvent
+import app.analytics.trackEvent
 import app.common.student.formatPrice
 import slive.details.model.SLiveDetailsModel
 import slive.password.PasswordDialogLauncher
@@ -158,7 +158,7 @@ sealed class SLiveDetailsState(
         if (data.playCount > 0) {
             findViewById<TextView>(R.id.playCount).visible()
             findViewById<TextView>(R.id.playCount).text = String.format(
-                contextString(this, R.string.slive_details_play_count),
+                this.contextString(R.string.slive_details_play_count),
                 data.playCount
             )
         } else {
@@ -169,7 +169,7 @@ sealed class SLiveDetailsState(
         data.startTime.takeIf { it?.isNotEmpty() == true }?.let { startTime ->
             findViewById<TextView>(R.id.startTime).visible()
             findViewById<TextView>(R.id.startTime).text = String.format(
-                contextString(this, R.string.slive_details_start_time),
+                this.contextString(R.string.slive_details_start_time),
                 startTime.convertDateFormat()
             )
         } ?: findViewById<TextView>(R.id.startTime).gone()

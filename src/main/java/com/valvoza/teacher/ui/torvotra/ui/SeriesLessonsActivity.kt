@@ -9,15 +9,15 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 import androidx.viewpager.widget.ViewPager
 import app.account.store.AccountManager
-import app.core.base.res.getStatusBarHeight
+import ui.getStatusBarHeight
 import app.ext2.Event
 import app.ext2.StatusBarUtils
 import app.core.base.tools.ext.activityArgument
 import app.core.base.tools.ext.bind
 import app.core.base.tools.ext.hide
-import app.core.base.tools.ext.loadImage
-import app.core.base.tools.ext.onClick
-import app.core.base.tools.ext.setFakeBold
+import app.ext2.loadImage
+import app.ext2.onClick
+import app.ext2.setFakeBold
 import app.core.base.tools.ext.setHeight
 import app.core.base.tools.ext.show
 import app.popup.filter.FilterProvider
@@ -28,7 +28,7 @@ import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.appbar.CollapsingToolbarLayout
 import com.qmuiteam.qmui.widget.QMUIRadiusImageView2
 import com.qmuiteam.qmui.widget.QMUIViewPager
-import com.valvoza.base.tools.ext.dpToPx
+import ui.dpToPx
 import com.valvoza.base.ui.base.BaseActivity
 import com.valvoza.base.ui.base.BaseViewModel
 import com.valvoza.base.ui.widget.shape.ShapeTextView
@@ -78,7 +78,7 @@ class SeriesLessonsActivity : BaseActivity(), VideoFloatHost, FilterProvider {
         findViewById<CollapsingToolbarLayout>(R.id.coll_shopmain_head).apply {
             // The header height is 166dp plus the status bar height, because the status bar is
             // transparent and the toolbars are padded below it.
-            setHeight(dpToPx(this@SeriesLessonsActivity, 166f) + getStatusBarHeight())
+            setHeight(this@SeriesLessonsActivity.dpToPx(166f) + getStatusBarHeight())
         }
         presenter.setHeadExpandedListener { isExpanded -> setHeadExpanded(isExpanded) }
         presenter.setFinishListener { finishPage() }
@@ -255,7 +255,7 @@ class SeriesLessonsActivity : BaseActivity(), VideoFloatHost, FilterProvider {
                             // example, an offset of 0.5 at density 2 scrolls by 0.5 × 244 = 122
                             // px.
                             findViewById<ConstraintLayout>(R.id.cl_content)
-                                    .scrollTo(0, (offset * dpToPx(this@SeriesLessonsActivity, 122f)).toInt())
+                                    .scrollTo(0, (offset * this@SeriesLessonsActivity.dpToPx(122f)).toInt())
                         }
                     }
                 }

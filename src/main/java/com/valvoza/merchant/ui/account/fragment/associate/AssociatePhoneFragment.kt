@@ -6,9 +6,9 @@ import android.widget.FrameLayout
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import com.blankj.utilcode.util.KeyboardUtils
-import com.valvoza.base.tools.ext.dpToPx
+import ui.dpToPx
 import com.valvoza.base.tools.ext.observe
-import com.valvoza.base.tools.ext.onClick
+import app.ext2.onClick
 import com.valvoza.base.tools.ext.runDelayed
 import com.valvoza.base.tools.ext.showKeyboard
 import com.valvoza.base.tools.view.expandTouchArea
@@ -80,7 +80,7 @@ class AssociatePhoneFragment : BaseBindingFragment<AcuFragmentAssociateInputPhon
           val params = container.layoutParams
           // The container grows to 560dp for the region list. showInputKeyboard sets it back to
           // 320dp.
-          params.height = dpToPx(container, 560f)
+          params.height = container.dpToPx(560f)
           container.layoutParams = params
         }
         AssociateController.showNationListPage(getRegionCode())
@@ -118,7 +118,7 @@ class AssociatePhoneFragment : BaseBindingFragment<AcuFragmentAssociateInputPhon
     runDelayed(300L) { binding.etInput.showKeyboard() }
     activity?.findViewById<FrameLayout>(R.id.fl_container)?.let { container ->
       val params = container.layoutParams
-      params.height = dpToPx(container, 320f)
+      params.height = container.dpToPx(320f)
       container.layoutParams = params
     }
   }

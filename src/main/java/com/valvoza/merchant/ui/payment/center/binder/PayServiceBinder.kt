@@ -3,14 +3,14 @@ package com.valvoza.merchant.ui.payment.center.binder
 import android.annotation.SuppressLint
 import android.widget.TextView
 import com.shared.util.device.ScreenInfo
-import com.valvoza.base.tools.ext.dp2px
+import ui.dp2px
 import com.valvoza.base.ui.adapter.LayoutContainerViewHolder
 import app.ui.holder.binding.BaseBindingAdapter
 import com.valvoza.base.ui.widget.shape.ShapeTextView
 import com.valvoza.base.util.ext.hide
-import com.valvoza.base.util.ext.holderColor
-import com.valvoza.base.util.ext.onClick
-import com.valvoza.base.util.ext.setVisible
+import app.ext2.holderColor
+import app.ext2.onClick
+import app.ext2.setVisible
 import com.valvoza.base.util.ext.show
 import com.valvoza.merchant.core.shop.ShopInfoManager
 import com.valvoza.merchant.ui.payment.center.R
@@ -75,7 +75,7 @@ class PayServiceBinder : BaseBindingAdapter<ServiceItemModel>() {
                 containerView.findViewById<TextView>(R.id.pay_service_withdraw_tip).let { withdrawTipTv ->
                     withdrawTipTv.show()
                     withdrawTipTv.text = "微信汇款验证中，请等待"
-                    withdrawTipTv.setTextColor(holderColor(this, R.color.pay_blue))
+                    withdrawTipTv.setTextColor(this.holderColor(R.color.pay_blue))
                     withdrawTipTv.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, R.mipmap.pay_service_problem_icon, 0)
                 }
             }
@@ -83,7 +83,7 @@ class PayServiceBinder : BaseBindingAdapter<ServiceItemModel>() {
                 containerView.findViewById<TextView>(R.id.pay_service_withdraw_tip).let { withdrawTipTv ->
                     withdrawTipTv.show()
                     withdrawTipTv.text = "微信汇款验证失败，请更换账户"
-                    withdrawTipTv.setTextColor(holderColor(this, R.color.pay_red2))
+                    withdrawTipTv.setTextColor(this.holderColor(R.color.pay_red2))
                     withdrawTipTv.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, R.mipmap.pay_service_problem_red_icon, 0)
                 }
             }

@@ -9,20 +9,20 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
-import com.valvoza.base.res.getColor
+import ui.getColor
 import com.valvoza.base.res.getString2
 import com.valvoza.base.ui.adapter.LayoutContainerViewHolder
 import app.ui.holder.binding.BaseBindingAdapter
 import com.valvoza.base.ui.widget.shape.ShapeLinearLayout
 import com.valvoza.base.ui.widget.shape.ShapeTextView
 import com.valvoza.base.utils.ext.addGridSpacing
-import com.valvoza.base.utils.ext.onClick
+import app.ext2.onClick
 import com.valvoza.base.utils.ext.setBold
 import com.valvoza.base.utils.ext.setGridLayoutManager
-import com.valvoza.base.utils.ext.setVisible
-import com.valvoza.base.utils.ext.toastText
-import com.valvoza.base.utils.ext.viewColor
-import com.valvoza.base.utils.ext.viewString
+import app.ext2.setVisible
+import app.ext2.toastText
+import app.ext2.viewColor
+import app.ext2.viewString
 import com.valvoza.student.ui.bigclass.R
 import com.valvoza.student.ui.bigclass.presenter.LivePresenter
 import com.valvoza.student.ui.bigclass.widgets.BCWidgetOrder
@@ -400,8 +400,8 @@ class ChoiceQuestionWidget(private val lifecycleOwner: LifecycleOwner) : BigClas
                     optionAdapter?.notifyItemChanged(index)
                 }
                 rootView.findViewById<TextView>(R.id.answerState).apply {
-                    setTextColor(viewColor(this, R.color.bigclass_answer_correct))
-                    text = viewString(this, R.string.bigclass_answer_correct)
+                    setTextColor(this.viewColor(R.color.bigclass_answer_correct))
+                    text = this.viewString(R.string.bigclass_answer_correct)
                 }
             } else {
                 // Wrong: the user's picks turn wrong and other marks are cleared. The right
@@ -420,8 +420,8 @@ class ChoiceQuestionWidget(private val lifecycleOwner: LifecycleOwner) : BigClas
                     optionAdapter?.notifyItemChanged(index)
                 }
                 rootView.findViewById<TextView>(R.id.answerState).apply {
-                    setTextColor(viewColor(this, R.color.bigclass_answer_wrong))
-                    text = viewString(this, R.string.bigclass_answer_wrong)
+                    setTextColor(this.viewColor(R.color.bigclass_answer_wrong))
+                    text = this.viewString(R.string.bigclass_answer_wrong)
                 }
             }
             rootView.findViewById<TextView>(R.id.correctAnswers).apply {

@@ -10,9 +10,9 @@ import com.chad.library.adapter.base.entity.SectionEntity
 import app.account.store.AccountManager
 import app.ext2.Event
 import com.valvoza.base.tools.ext.fragmentArgument
-import com.valvoza.base.tools.ext.fragmentString
-import com.valvoza.base.tools.ext.longToast
-import com.valvoza.base.tools.ext.onClick
+import app.ext2.fragmentString
+import app.ext2.longToast
+import app.ext2.onClick
 import com.valvoza.base.tools.ext.post
 import com.valvoza.base.tools.ext.postDelay
 import com.valvoza.base.tools.ext.show
@@ -178,16 +178,16 @@ class BatchDeleteCatalogColumnFragment : BaseDownloadBatchDeleteFragment() {
         if (presenter.pageType == 5) {
             post(this, Event.obtain(0, UpdateOperationBarEvent(true)))
             allCheckText = if (checkState == CheckState.UNCHECK) {
-                fragmentString(this, R.string.download_all_check_column)
+                this.fragmentString(R.string.download_all_check_column)
             } else {
-                fragmentString(this, R.string.download_all_check_column)
+                this.fragmentString(R.string.download_all_check_column)
             }
         } else {
             getBatchOperationManager()?.hintText?.postValue(hintText)
             allCheckText = if (checkState == CheckState.UNCHECK) {
-                fragmentString(this, R.string.download_all_check)
+                this.fragmentString(R.string.download_all_check)
             } else {
-                fragmentString(this, R.string.download_all_check)
+                this.fragmentString(R.string.download_all_check)
             }
             getBatchOperationManager()?.allCheckedLiveData?.postValue(getAllListOperationState())
         }

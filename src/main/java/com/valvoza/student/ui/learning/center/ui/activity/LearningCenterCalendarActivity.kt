@@ -9,8 +9,8 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.haibin.calendarview.Calendar
 import com.haibin.calendarview.CalendarView
 import com.valvoza.app.sdk.core.service.consumer.learncenter.model.CourseCalendarItemInfo
-import com.valvoza.base.tools.ext.dp2px
-import com.valvoza.base.tools.ext.dpToPx
+import ui.dp2px
+import ui.dpToPx
 import com.valvoza.base.ui.base.BaseActivity
 import com.valvoza.base.ui.base.BaseViewModel
 import com.valvoza.base.ui.widget.MultiStateView
@@ -27,20 +27,20 @@ import com.valvoza.student.ui.learning.center.dialog.FilterDialog
 import com.valvoza.student.ui.learning.center.presenter.CoursePresenter
 import i.c0.a.j.n_2
 import com.blankj.utilcode.util.ClickUtils
-import app.core.base.tools.ext.isGone
+import app.ext2.isGone
 import app.core.base.tools.ext.isVisible
 import app.core.base.tools.ext.observeLive
-import app.core.base.tools.ext.onClick
+import app.ext2.onClick
 import app.core.base.tools.ext.paddingTopStatusBar
 import app.core.base.tools.ext.postDelay
 import app.core.base.tools.ext.setMargin
 import app.core.base.tools.ext.setTransparent
 import app.core.base.tools.ext.show
-import app.core.base.tools.ext.viewColor
+import app.ext2.viewColor
 import app.learning.binding.CalendarUtils
 import app.raldanix.popup.PopupShower
 import app.popup.filter.FilterProvider
-import app.core.analytics.sensors.track.trackViewPage
+import app.analytics.trackViewPage
 import github.library.utils.Error
 import java.util.concurrent.atomic.AtomicBoolean
 import kotlinx.android.synthetic.main.learning_center_calendar_activity.*
@@ -94,12 +94,12 @@ class LearningCenterCalendarActivity : BaseActivity(), FilterProvider {
         })
         // 上个月
         iv_pre.apply {
-            ClickUtils.expandClickArea(this, dpToPx(this@LearningCenterCalendarActivity, 20f))
+            ClickUtils.expandClickArea(this, this@LearningCenterCalendarActivity.dpToPx(20f))
             onClick { calendar_view.scrollToPre(true) }
         }
         // 下个月
         iv_next.apply {
-            ClickUtils.expandClickArea(this, dpToPx(this@LearningCenterCalendarActivity, 20f))
+            ClickUtils.expandClickArea(this, this@LearningCenterCalendarActivity.dpToPx(20f))
             onClick { calendar_view.scrollToNext(true) }
         }
         // 今天

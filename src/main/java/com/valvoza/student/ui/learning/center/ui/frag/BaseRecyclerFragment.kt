@@ -8,10 +8,10 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import app.ext2.Event
-import com.valvoza.base.tools.ext.dp2px
-import com.valvoza.base.tools.ext.gone
-import com.valvoza.base.tools.ext.viewColor
-import com.valvoza.base.tools.ext.visible
+import ui.dp2px
+import app.ext2.gone
+import app.ext2.viewColor
+import app.ext2.visible
 import com.valvoza.base.ui.base.BaseLazyFragment
 import com.valvoza.base.ui.impl.IStateChangeView
 import com.valvoza.base.ui.widget.MultiStateView
@@ -98,7 +98,7 @@ abstract class BaseRecyclerFragment : BaseLazyFragment() {
             itemView.findViewById<ImageView>(R.id.iv_empty)
             itemView.findViewById<TextView>(R.id.tv).apply {
                 textSize = 12f
-                setTextColor(viewColor(this, R.color.appc_gray_99))
+                setTextColor(this.viewColor(R.color.appc_gray_99))
             }
             itemView.update()
         }
