@@ -98,7 +98,7 @@ fun getDrawable(@DrawableRes id: Int): Drawable? = ContextCompat.getDrawable(con
 /**
  * 应用自定义的ApplicationContext单例对象。
  */
-val context: Context get() = AppContext.instance.appContext
+val context: Context get() = AppContext.context
 
 // Resources
 

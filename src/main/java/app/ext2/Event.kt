@@ -6,13 +6,13 @@ package app.ext2
 class Event<T>(val code: Int, val data: T? = null) {
     companion object {
         @JvmStatic
-        fun <T> create(code: Int, data: T?) = Event(code, data)
+        fun <T> create(code: Int, data: T? = null) = Event(code, data)
 
         @JvmStatic
         fun create(code: Int) = Event<Any>(code)
 
         @JvmStatic
-        fun <T> of(code: Int, data: T?) = Event(code, data)
+        fun <T> of(code: Int, data: T? = null) = Event(code, data)
 
         @JvmStatic
         fun of(code: Int) = Event<Any>(code)

@@ -16,7 +16,7 @@ import app.monitor.setUserData
 import app.monitor.setValidUserId
 import app.ext2.MmkvPropertyDelegate as Pref
 import app.ext2.toastText
-import com.valvoza.base.tools.text.nonBlankOrNull
+import app.text.strings.nonBlankOrNull
 import app.session.duration.DurationTracker
 import app.route.smain.SmainRouter
 import app.bridge.teachermain.route.TeacherMainRouter

@@ -1,7 +1,6 @@
 package com.valvoza.merchant.sdk.core.service.net
 
 import app.core.wifi.DeviceInfo
-import app.core.wifi.brand
 import app.session.SessionConfig
 import app.shop.net.RequestConfig
 import app.shop.net.appId
@@ -24,8 +23,8 @@ import org.json.JSONObject
 private val appCommonParams: JSONObject by lazy {
     mergeJson(
         jsonOf(
-            "app_version" to DeviceInfo.appVersionName,
-            "build_version" to DeviceInfo.appVersionCode,
+            "app_version" to DeviceInfo.getAppVersionName(),
+            "build_version" to DeviceInfo.getAppVersionCode(),
             "platform" to "android",
             "client" to "6"
         ),
@@ -38,8 +37,8 @@ private val appCommonParams: JSONObject by lazy {
  */
 private val shopAppCommonParams: JSONObject by lazy {
     jsonOf(
-        "app_version" to DeviceInfo.appVersionName,
-        "build_version" to DeviceInfo.appVersionCode,
+        "app_version" to DeviceInfo.getAppVersionName(),
+        "build_version" to DeviceInfo.getAppVersionCode(),
         "agent_type" to 14,
         "client" to "6",
         "terminal_type" to "3",
@@ -49,10 +48,10 @@ private val shopAppCommonParams: JSONObject by lazy {
 
 private val clientInfo: JSONObject by lazy {
     jsonOf(
-        "phoneBrand" to DeviceInfo.brand,
-        "phoneModel" to DeviceInfo.model,
-        "systemVersion" to "Android ${DeviceInfo.osVersion}",
-        "apiLevel" to DeviceInfo.sdkInt,
+        "phoneBrand" to DeviceInfo.getBrand(),
+        "phoneModel" to DeviceInfo.getModel(),
+        "systemVersion" to "Android ${DeviceInfo.getOsVersion()}",
+        "apiLevel" to DeviceInfo.getSdkInt(),
     )
 }
 
@@ -92,12 +91,12 @@ fun JSONObject.concat(): RequestBody {
 // app_id is only added when one is set, not already present and requested by the caller
 private fun shopBusinessCommonParams(isCarryAppId: Boolean = true) =
     jsonOf(
-        "channelNo" to SessionConfig.provider.channel(),
-        "app_user_id" to SessionConfig.provider.userId(),
-        "api_token" to SessionConfig.provider.apiToken(),
+        "channelNo" to SessionConfig.channel(),
+        "app_user_id" to SessionConfig.userId(),
+        "api_token" to SessionConfig.apiToken(),
     ).apply {
-        if (SessionConfig.provider.appId().isNotBlank() && opt("app_id") == null && isCarryAppId) {
-            appendAny("app_id", SessionConfig.provider.appId())
+        if (SessionConfig.app_id().isNotBlank() && opt("app_id") == null && isCarryAppId) {
+            appendAny("app_id", SessionConfig.app_id())
         }
     }
 
