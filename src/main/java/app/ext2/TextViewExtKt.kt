@@ -20,7 +20,7 @@ internal inline fun getCompoundDrawable(
     resId: Int,
     index: Int,
     sourceView: TextView
-): Drawable? = if (resId != 0) sourceView.asViewDrawable(resId)
+): Drawable? = if (resId != 0) sourceView.viewDrawable(resId)
 else if (sourceView.compoundDrawables.isNotEmpty()) sourceView.compoundDrawables[index] else null
 
 /**
