@@ -31,18 +31,18 @@ object GuidanceController {
         nextStep: () -> Unit = {}
     ) {
         // A null offsetY is sent as 0.
-        i.a0.b.b.a(context)
-            .z(target)
-            .S(popPosition)
-            .U(object : SimpleCallback() {
+        com.lxj.xpopup.XPopup.Builder(context)
+            .atView(target)
+            .popupPosition(popPosition)
+            .setPopupCallback(object : SimpleCallback() {
                 // nextStep runs from onDismiss, so it fires only after this guidance is dismissed.
                 override fun onDismiss() {
                     nextStep.invoke()
                 }
             })
-            .J(isCenterHorizontal)
-            .Q(offsetY ?: 0)
-            .o(CustomGuidanceDialog(context, guidanceLayout, width))
-            .H()
+            .isCenterHorizontal(isCenterHorizontal)
+            .offsetY(offsetY ?: 0)
+            .asCustom(CustomGuidanceDialog(context, guidanceLayout, width))
+            .show()
     }
 }

@@ -18,14 +18,14 @@ object PrizeCardDialogLauncher {
       // ScreenUtils.isPortrait() picks the portrait dialog; otherwise the landscape one opens at
       // PopupPosition.Right.
       if (ScreenUtils.isPortrait())
-          i.a0.b.b.a(currentActivity)
-              .o(PrizeCardWinnerDialogPortrait(liveContext, prizeId))
-              .H()
+          com.lxj.xpopup.XPopup.Builder(currentActivity)
+              .asCustom(PrizeCardWinnerDialogPortrait(liveContext, prizeId))
+              .show()
       else {
-        i.a0.b.b.a(currentActivity)
-            .S(PopupPosition.Right)
-            .o(PrizeCardWinnerDialogLandscape(liveContext, prizeId))
-            .H()
+        com.lxj.xpopup.XPopup.Builder(currentActivity)
+            .popupPosition(PopupPosition.Right)
+            .asCustom(PrizeCardWinnerDialogLandscape(liveContext, prizeId))
+            .show()
       }
     }
   }

@@ -21,23 +21,23 @@ object PrizeDialogLauncher {
     if (currentActivity != null) {
       if (ScreenUtils.isPortrait()) {
         val dialog = PrizeDialogPortrait(liveContext, item, callback)
-        val builder = i.a0.b.b.a(currentActivity).H(false).G(false).U(dialog)
+        val builder = com.lxj.xpopup.XPopup.Builder(currentActivity).hasShadowBg(false).enableDrag(false).setPopupCallback(dialog)
         if (item != null) {
           // The slide-in animation is applied only when an item is given.
-          builder.R(PopupAnimation.TranslateAlphaFromRight)
+          builder.popupAnimation(PopupAnimation.TranslateAlphaFromRight)
         }
-        builder.o(dialog).H()
+        builder.asCustom(dialog).show()
       } else {
         // The landscape dialog receives neither item nor callback; both are dropped on this
         // branch.
         val dialog = PrizeDialogLandscape(liveContext)
-        i.a0.b.b.a(currentActivity)
-            .S(PopupPosition.Right)
-            .H(true)
-            .G(true)
-            .U(dialog)
-            .o(dialog)
-            .H()
+        com.lxj.xpopup.XPopup.Builder(currentActivity)
+            .popupPosition(PopupPosition.Right)
+            .hasShadowBg(true)
+            .enableDrag(true)
+            .setPopupCallback(dialog)
+            .asCustom(dialog)
+            .show()
       }
     }
   }

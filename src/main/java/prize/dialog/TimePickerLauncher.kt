@@ -14,18 +14,18 @@ object TimePickerLauncher {
       // Notched devices get the landscape picker at PopupPosition.Right, others the portrait one.
       if (hasNotch()) {
         // calendar may be null and is passed unchanged to either picker.
-        i.a0.b.b.a(currentActivity)
-            .S(PopupPosition.Right)
-            .H(false)
-            .G(false)
-            .o(PrizeTimePickerDialogLandscape(currentActivity, calendar, callback))
-            .H()
+        com.lxj.xpopup.XPopup.Builder(currentActivity)
+            .popupPosition(PopupPosition.Right)
+            .hasShadowBg(false)
+            .enableDrag(false)
+            .asCustom(PrizeTimePickerDialogLandscape(currentActivity, calendar, callback))
+            .show()
       } else {
-        i.a0.b.b.a(currentActivity)
-            .H(true)
-            .G(false)
-            .o(PrizeTimePickerDialogPortrait(currentActivity, calendar, callback))
-            .H()
+        com.lxj.xpopup.XPopup.Builder(currentActivity)
+            .hasShadowBg(true)
+            .enableDrag(false)
+            .asCustom(PrizeTimePickerDialogPortrait(currentActivity, calendar, callback))
+            .show()
       }
     }
   }

@@ -24,26 +24,26 @@ object PrizeDialogLauncher {
         if (pushContext.portrait) {
             val dialog = PrizeDialogPortrait(pushContext, controller, prize, callback)
             XPopup.Builder(pushContext.context)
-                .H(false)
-                .G(false)
-                .U(dialog)
+                .hasShadowBg(false)
+                .enableDrag(false)
+                .setPopupCallback(dialog)
                 .apply {
                     // The slide-in from the right is used only when a specific prize is passed.
                     if (prize != null) {
                         popupAnimation(PopupAnimation.TranslateAlphaFromRight)
                     }
                 }
-                .o(dialog)
-                .H()
+                .asCustom(dialog)
+                .show()
         } else {
             val dialog = PrizeDialogLandscape(pushContext, controller)
             XPopup.Builder(pushContext.context)
                 .popupPosition(PopupPosition.Right)
-                .H(true)
-                .G(true)
-                .U(dialog)
-                .o(dialog)
-                .H()
+                .hasShadowBg(true)
+                .enableDrag(true)
+                .setPopupCallback(dialog)
+                .asCustom(dialog)
+                .show()
         }
     }
 }

@@ -21,16 +21,16 @@ object TimePickerLauncher {
         if (hasNotch()) {
             XPopup.Builder(activity)
                 .popupPosition(PopupPosition.Right)
-                .H(false)
-                .G(false)
-                .o(PrizeTimePickerDialogLandscape(activity, defaultCalendar, callback))
-                .H()
+                .hasShadowBg(false)
+                .enableDrag(false)
+                .asCustom(PrizeTimePickerDialogLandscape(activity, defaultCalendar, callback))
+                .show()
         } else {
             XPopup.Builder(activity)
-                .H(true)
-                .G(false)
-                .o(PrizeTimePickerDialogPortrait(activity, defaultCalendar, callback))
-                .H()
+                .hasShadowBg(true)
+                .enableDrag(false)
+                .asCustom(PrizeTimePickerDialogPortrait(activity, defaultCalendar, callback))
+                .show()
         }
     }
 }

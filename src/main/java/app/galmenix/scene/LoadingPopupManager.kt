@@ -16,20 +16,20 @@ object LoadingPopupManager {
             // The popup keeps the activity from the first call. Later contexts never change which
             // activity it uses.
             mXPopup = XPopup.Builder(liveContext.activity)
-                .H(true)
-                .G(false)
-                .U(dialog)
-                .E(false)
+                .hasShadowBg(true)
+                .enableDrag(false)
+                .setPopupCallback(dialog)
+                .dismissOnBackPressed(false)
                 .asCustom(dialog)
         }
-        if (mXPopup.E()) mXPopup.H()
+        if (mXPopup.isDismiss) mXPopup.show()
     }
 
     fun dismiss() {
         // Calling dismiss before any show does nothing, since no popup exists yet.
         if (::mXPopup.isInitialized) {
-            if (mXPopup.F()) {
-                mXPopup.t()
+            if (mXPopup.isShow) {
+                mXPopup.dismiss()
             }
         }
     }

@@ -6,7 +6,7 @@ import com.lxj.xpopup.XPopup
  * This wraps action in a PopupListener whose only non-default callback is onDismiss.
  */
 fun XPopup.Builder.addOnDismissAction(action: () -> Unit) {
-    U(object : PopupListener {
+    setPopupCallback(object : PopupListener {
         override fun onDismiss() = action()
     })
 }

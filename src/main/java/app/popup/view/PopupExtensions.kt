@@ -44,7 +44,7 @@ fun Context.showBottomListPopup(
     listener: ((position: Int, text: String) -> Unit)? = null,
 ) {
     XPopup.Builder(this).hasShadowBg(large).asBottomList(title, entries, listener).apply {
-        O(widthRes)
-        N(heightRes)
-    }.H()
+        bindLayout(widthRes)
+        bindItemLayout(heightRes)
+    }.show()
 }

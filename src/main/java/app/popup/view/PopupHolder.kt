@@ -26,16 +26,16 @@ abstract class PopupHolder {
         this.popupView = popupView
     }
 
-    fun dismiss() = popupView.t()
+    fun dismiss() = popupView.dismiss()
     fun setOnDismissAction(action: () -> Unit) {
-        popupView.v(action)
+        popupView.dismissWith(action)
     }
-    fun show() = popupView.A()
+    fun show() = popupView.show()
     val contentView: View
         get() = popupView.popupImplView
     val isShowing: Boolean
-        get() = popupView.E()
+        get() = popupView.isDismiss
     val isDismissing: Boolean
-        get() = popupView.F()
-    fun destroy() = popupView.K()
+        get() = popupView.isShow
+    fun destroy() = popupView.destroy()
 }

@@ -18,16 +18,16 @@ object RedpackLoadingManager {
         if (loadingPopup == null) {
             val fragment = RedpackRequestLoadingDialogView(pushContext)
             loadingPopup = XPopup.Builder(pushContext.context)
-                .H(true)
-                .G(false)
-                .F(false)
-                .U(fragment)
-                .E(false)
+                .hasShadowBg(true)
+                .enableDrag(false)
+                .dismissOnTouchOutside(false)
+                .setPopupCallback(fragment)
+                .dismissOnBackPressed(false)
                 .asCustom(fragment)
         }
 
-        if (loadingPopup!!.E()) {
-            loadingPopup!!.H()
+        if (loadingPopup!!.isDismiss) {
+            loadingPopup!!.show()
         }
     }
 
@@ -36,8 +36,8 @@ object RedpackLoadingManager {
      */
     fun dismissLoading() {
         loadingPopup?.let {
-            if (it.F()) {
-                it.t()
+            if (it.isShow) {
+                it.dismiss()
             }
         }
     }

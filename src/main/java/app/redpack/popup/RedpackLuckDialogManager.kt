@@ -32,11 +32,11 @@ object RedpackLuckDialogManager {
             )
             XPopup
                 .Builder(pushContext.context)
-                .H(false)
-                .G(false)
-                .U(fragment)
+                .hasShadowBg(false)
+                .enableDrag(false)
+                .setPopupCallback(fragment)
                 .asCustom(fragment)
-                .H()
+                .show()
         } else {
             // Landscape anchors the popup at PopupPosition.Right and passes true where portrait
             // passes false.
@@ -47,12 +47,12 @@ object RedpackLuckDialogManager {
                 redpackSenderData,
             )
             XPopup.Builder(pushContext.context)
-                .S(PopupPosition.Right)
-                .H(true)
-                .G(true)
-                .U(fragment)
+                .popupPosition(PopupPosition.Right)
+                .hasShadowBg(true)
+                .enableDrag(true)
+                .setPopupCallback(fragment)
                 .asCustom(fragment)
-                .H()
+                .show()
         }
     }
 }

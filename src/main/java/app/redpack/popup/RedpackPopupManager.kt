@@ -32,23 +32,23 @@ object RedpackPopupManager {
             val dialog = RedpackDialogPortrait(pushContext, presenter)
             currentPopup = XPopup
                 .Builder(pushContext.context)
-                .H(false)
-                .G(false)
-                .U(dialog)
+                .hasShadowBg(false)
+                .enableDrag(false)
+                .setPopupCallback(dialog)
                 .asCustom(dialog)
-                .H()
+                .show()
         } else {
             // Landscape anchors the dialog at PopupPosition.Right and passes true where portrait
             // passes false.
             val dialog = RedpackDialogLandscape(pushContext, presenter)
             currentPopup = XPopup
                 .Builder(pushContext.context)
-                .S(PopupPosition.Right)
-                .H(true)
-                .G(true)
-                .U(dialog)
+                .popupPosition(PopupPosition.Right)
+                .hasShadowBg(true)
+                .enableDrag(true)
+                .setPopupCallback(dialog)
                 .asCustom(dialog)
-                .H()
+                .show()
         }
     }
 
@@ -56,7 +56,7 @@ object RedpackPopupManager {
      * 隐藏红包弹框
      */
     fun dismiss() {
-        currentPopup?.t()
+        currentPopup?.dismiss()
         // Cleared so isShowing returns false until show runs again.
         currentPopup = null
     }
@@ -66,6 +66,6 @@ object RedpackPopupManager {
      */
     fun isShowing(): Boolean {
         // False when nothing has been shown since the last dismiss.
-        return currentPopup?.F() ?: false
+        return currentPopup?.isShow ?: false
     }
 }

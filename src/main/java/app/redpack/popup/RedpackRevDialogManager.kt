@@ -33,12 +33,12 @@ object RedpackRevDialogManager {
             revCallback,
         ).let { fragment ->
             XPopup.Builder(pushContext.context)
-                .H(true)
-                .G(false)
-                .F(false)
-                .U(fragment)
+                .hasShadowBg(true)
+                .enableDrag(false)
+                .dismissOnTouchOutside(false)
+                .setPopupCallback(fragment)
                 .asCustom(fragment)
-                .H()
+                .show()
         }
     }
 

@@ -54,13 +54,13 @@ class PushStartTimerDialog : CenterPopupView(i.h.a.c.a.O()) {
         fun startTimer(timerStart: () -> Unit = {}, timerEnd: () -> Unit) {
             i.h.a.c.a.O()?.let {
 
-                i.a0.b.b.a(it)
-                    .U(TimerDialogListener(timerStart, timerEnd))
-                    .E(false)
-                    .F(false)
-                    .H(false)
-                    .o(PushStartTimerDialog())
-                    .H()
+                com.lxj.xpopup.XPopup.Builder(it)
+                    .setPopupCallback(TimerDialogListener(timerStart, timerEnd))
+                    .dismissOnBackPressed(false)
+                    .dismissOnTouchOutside(false)
+                    .hasShadowBg(false)
+                    .asCustom(PushStartTimerDialog())
+                    .show()
             }
         }
 

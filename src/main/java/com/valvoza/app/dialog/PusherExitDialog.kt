@@ -139,10 +139,10 @@ class PusherExitDialog(
                 return
             }
             i.h.a.c.a.O()?.let {
-                i.a0.b.b.a(it)
-                    .U(ExitDismissListener())
-                    .o(PusherExitDialog(changeBg, pause, end))
-                    .H()
+                com.lxj.xpopup.XPopup.Builder(it)
+                    .setPopupCallback(ExitDismissListener())
+                    .asCustom(PusherExitDialog(changeBg, pause, end))
+                    .show()
             }
         }
 

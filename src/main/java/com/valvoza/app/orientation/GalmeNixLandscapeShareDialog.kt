@@ -35,7 +35,7 @@ class GalmeNixLandscapeShareDialog(
             } else {
                 GalmeNixAnalytics.trackNonPushingEvent("分享-分享至微信")
             }
-            t()
+            dismiss()
             // Empty title and image are passed as null, not as empty strings. An empty or null
             // nickname becomes an empty string, so the description is then just the invitation
             // text with a leading space.
@@ -53,7 +53,7 @@ class GalmeNixLandscapeShareDialog(
             } else {
                 GalmeNixAnalytics.trackNonPushingEvent("分享-分享至朋友圈")
             }
-            t()
+            dismiss()
             // Same arguments as the chat share; only the target platform differs.
             ShareManager.shareLink(context as Activity,
                     XESharePlatform.WECHAT_MOMENTS,
@@ -94,9 +94,9 @@ class GalmeNixLandscapeShareDialog(
             activity?.let {
                 XPopup.Builder(activity)
                         .popupPosition(PopupPosition.Right)
-                        .H(false)
+                        .hasShadowBg(false)
                         .asCustom(GalmeNixLandscapeShareDialog(shareEntity, pushing))
-                        .H()
+                        .show()
             }
         }
     }

@@ -128,10 +128,10 @@ object AuthenticationManager : AuthCountManager.AuthCountListener, PollingManage
         // The kick popup shows only for the current account's app, and kickListener runs when it
         // is confirmed.
         if (appId == accountInfo?.appId) {
-            XPopup.Builder(ActivityUtils.getTopActivity()).E(false).F(false)
+            XPopup.Builder(ActivityUtils.getTopActivity()).dismissOnBackPressed(false).dismissOnTouchOutside(false)
                 .asConfirm("下线通知", "您在【${accountInfo?.shopName ?: ""}】同时登录设备数过多，已被挤下线") {
                     kickListener?.onKicked(appId)
-                }.O("退出店铺").M().F()
+                }.setConfirmText("退出店铺").hideCancelBtn().show()
         }
         return true
     }

@@ -231,10 +231,10 @@ object DirectListManager {
         }
         //显示对话框
         val activity = com.blankj.utilcode.util.a.P()
-        com.lxj.xpopup.c.a(activity).F(false)
-            .o(NextTaskDialog(activity, nextItem){
+        com.lxj.xpopup.XPopup.Builder(activity).dismissOnTouchOutside(false)
+            .asCustom(NextTaskDialog(activity, nextItem){
                 onNext.invoke(nextItem)
-            }).F()
+            }).show()
 
         // The item is returned before the dialog's callback runs, so the return value does not
         // mean the switch has happened.

@@ -16,21 +16,21 @@ class Guide(context: Context) : AttachPopupView(context) {
 
     override fun getImplLayoutId() = R.layout.dialog_home_conversation_guide
 
-    override fun B() {
+    override fun initPopupContent() {
         val innerView = LayoutInflater.from(context).inflate(implLayoutId, attachPopupContainer, false)
         attachPopupContainer.addView(innerView)
         // Either an anchor view or a touch point is required.
-        if (popupInfo.a() == null && popupInfo.j == null) throw IllegalArgumentException(
+        if (popupInfo.atView == null && popupInfo.touchPoint == null) throw IllegalArgumentException(
             "atView() or touchPoint must not be null for AttachPopupView ！"
         )
         // A zero offset falls back to the XPopupUtils.i result. The translation below still uses
         // the raw value.
-        defaultOffsetY = if (popupInfo.t == 0) XPopupUtils.i(context, 4f) else popupInfo.t
-        defaultOffsetX = if (popupInfo.s == 0) XPopupUtils.i(context, 0f) else popupInfo.s
+        defaultOffsetY = if (popupInfo.offsetY == 0) XPopupUtils.dp2px(context, 4f) else popupInfo.offsetY
+        defaultOffsetX = if (popupInfo.offsetX == 0) XPopupUtils.dp2px(context, 0f) else popupInfo.offsetX
 
-        attachPopupContainer.translationX = popupInfo.s.toFloat()
-        attachPopupContainer.translationY = popupInfo.t.toFloat()
-        if (!popupInfo.e) {
+        attachPopupContainer.translationX = popupInfo.offsetX.toFloat()
+        attachPopupContainer.translationY = popupInfo.offsetY.toFloat()
+        if (!popupInfo.hasShadowBg) {
             // 将内容视图的背景复制到容器上，并清除内容视图自身的背景
             val wrappedEmojiBackground = popupImplView.background?.mutate()?.constantState?.newDrawable()
             if (popupImplView.background != null) {
@@ -43,18 +43,18 @@ class Guide(context: Context) : AttachPopupView(context) {
                 // below casts no visible fill.
                 attachPopupContainer.setBackgroundColor(Color.TRANSPARENT)
             }
-            attachPopupContainer.elevation = XPopupUtils.i(context, 20f).toFloat()
+            attachPopupContainer.elevation = XPopupUtils.dp2px(context, 20f).toFloat()
         }
-        XPopupUtils.f(popupContentView as ViewGroup, maxWidth, maxHeight) { dismissSelf(this) }
+        XPopupUtils.applyPopupSize(popupContentView as ViewGroup, maxWidth, maxHeight) { dismissSelf(this) }
     }
 
-    override fun E() {
-        super.E()
-        // Tapping the guide view calls r().
-        findViewById<View>(R.id.guide).click { r() }
+    override fun onCreate() {
+        super.onCreate()
+        // Tapping the guide view calls dismiss().
+        findViewById<View>(R.id.guide).click { dismiss() }
     }
 
     private fun dismissSelf(guide: Guide) {
-        guide.K()
+        guide.doAttach()
     }
 }

@@ -17,14 +17,14 @@ open class BottomPopupViewCompat(context: Context) : BottomPopupView(context) {
     private val viewCache: MutableMap<Int, View> = mutableMapOf()
 
 
-    override fun E() {
-        super.E()
+    override fun onCreate() {
+        super.onCreate()
         delegate = PopupDelegate(this)
         delegate?.create()
     }
 
-    override fun a() {
-        super.a()
+    override fun destroy() {
+        super.destroy()
         delegate?.destroy()
     }
 

@@ -21,7 +21,7 @@ inline fun showWithBuilder(context: Context? = null, crossinline builder: (XPopu
  */
 inline fun XPopup.Builder.addDismissListener(crossinline action: () -> Unit) {
     // Only onDismiss is overridden. The other callback methods keep their defaults.
-    this.U(object : DefaultPopupCallback {
+    this.setPopupCallback(object : DefaultPopupCallback {
         override fun onDismiss() {
             action()
         }
@@ -44,13 +44,13 @@ fun BasePopupView.showCustomPopup(cancelableOutside: Boolean = true, builder: ((
     // The same flag goes to both E() and F() before builder runs, so builder can override either.
     XPopup
             .Builder(context)
-            .E(cancelableOutside)
-            .F(cancelableOutside)
+            .dismissOnBackPressed(cancelableOutside)
+            .dismissOnTouchOutside(cancelableOutside)
             .also {
                 builder?.invoke(it)
             }
-            .o(this)
-            .F()
+            .asCustom(this)
+            .show()
 }
 
 /**
@@ -60,6 +60,6 @@ fun BasePopupView.showOnRight(outsideCancelable: Boolean = true, builder: ((XPop
         showCustomPopup(outsideCancelable) {
             // The position is set before the caller's builder, so that builder can still change
             // it.
-            it.S(PopupPosition.Right)
+            it.popupPosition(PopupPosition.Right)
             builder?.invoke(it)
         }

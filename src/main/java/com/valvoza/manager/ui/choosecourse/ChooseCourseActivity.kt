@@ -172,7 +172,7 @@ class ChooseCourseActivity : BaseActivity() {
                 operationView = batchOperationManager.getView(ViewType.VIEW_CHOOSE_LAYOUT)!!,
                 viewTo = batchOperationManager.getView(ViewType.VIEW_OPERATION)!!,
                 rightClick = {
-                    popupView?.r()
+                    popupView?.dismiss()
                 },
                 leftButtonClick = {
                     returnSelectedCourses()
@@ -186,7 +186,7 @@ class ChooseCourseActivity : BaseActivity() {
                 }
             )
         } else {
-            popupView?.r()
+            popupView?.dismiss()
         }
     }
 

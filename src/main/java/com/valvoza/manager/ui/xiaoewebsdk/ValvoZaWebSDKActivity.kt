@@ -166,7 +166,7 @@ class ValvoZaWebSDKActivity : BaseActivity(), IconTypeCallback, SwipeBackable {
             shareInfo: ShareInfo
     ) {
         XPopup.Builder(this)
-                .F(true)
+                .dismissOnTouchOutside(true)
                 .asCustom(ValvoZaWebSDKPosterShareDialog(this,
                         shareInfo.imageUrl, {
                     if (ContextCompat.checkSelfPermission(

@@ -16,8 +16,8 @@ object UpDialog {
     fun showDialog(confirm: (() -> Unit)? = null, cancel: (() -> Unit)? = null) {
         // Both the builder and the dialog take the top activity at call time.
         XPopup.Builder(ActivityUtils.getTopActivity())
-            .F(true)
-            .E(true)
+            .dismissOnTouchOutside(true)
+            .dismissOnBackPressed(true)
             .asCustom(
                 XEPopupDialogCustom(
                     ActivityUtils.getTopActivity(),
@@ -35,7 +35,7 @@ object UpDialog {
                         cancel?.invoke()
                     }
                 )
-            ).F()
+            ).show()
     }
 
     // 打开应用商场

@@ -61,6 +61,6 @@ class CommonDialogOpt(
         }
 
         findViewById<ImageView>(R.id.close).setVisible(this@CommonDialogOpt.closeVisible)
-        findViewById<ImageView>(R.id.close).onClick { r() }
+        findViewById<ImageView>(R.id.close).onClick { dismiss() }
     }
 }

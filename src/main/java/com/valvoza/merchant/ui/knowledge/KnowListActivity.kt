@@ -95,11 +95,11 @@ class KnowListActivity : BaseActivity(), SensorScreenTracker {
 
             typeMenu.setOnClick {
 
-                // When the previous dialog passes F(), it goes through t() and no new dialog is
+                // When the previous dialog passes F(), it goes through dismiss() and no new dialog is
                 // built.
                 typeMenuDialog.let {
-                    if (it?.F() == true) {
-                        it.t()
+                    if (it?.isShow == true) {
+                        it.dismiss()
                         return@setOnClick
                     }
                 }

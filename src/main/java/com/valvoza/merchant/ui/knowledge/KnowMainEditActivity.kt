@@ -503,7 +503,7 @@ class KnowMainEditActivity : BaseActivity() {
         kld_bind_show_tv.setOnClick {
             knowDetail ?: return@setOnClick
             val itemList = knowDetail?.items!!
-            XPopup.Builder(this).asCustom(KnowBindDialog(itemList) { }).H()
+            XPopup.Builder(this).asCustom(KnowBindDialog(itemList) { }).show()
         }
 
         //set pay-type
@@ -521,7 +521,7 @@ class KnowMainEditActivity : BaseActivity() {
                 kld_edit_price_layout.visibility = View.GONE
                 kld_pword_edit_layout.visibility = View.VISIBLE
                 kld_pay_selector_tv.text = "课程加密"
-            })).H()
+            })).show()
         }
 
         // 划线价格

@@ -103,8 +103,8 @@ class KnowManagerActivity : BaseActivity() {
             override fun rightImage2Click() {
                 // A tap before the column info has loaded does nothing.
                 val info = knowInfoEntity ?: return
-                i.a0.b.b.a(this@KnowManagerActivity)
-                    .o(
+                com.lxj.xpopup.XPopup.Builder(this@KnowManagerActivity)
+                    .asCustom(
                         KnowListShareDialogBinder(
                             info.isShowSQrcode!!,
                             shareListener = {
@@ -197,7 +197,7 @@ class KnowManagerActivity : BaseActivity() {
                             }
                         )
                     )
-                    .H()
+                    .show()
 
             }
 
@@ -210,8 +210,8 @@ class KnowManagerActivity : BaseActivity() {
                 // the change, so the next tap shows the other menu.
                 when (info.rank) {
                     0 -> {
-                        i.a0.b.b.a(this@KnowManagerActivity)
-                            .o(
+                        com.lxj.xpopup.XPopup.Builder(this@KnowManagerActivity)
+                            .asCustom(
                                 KnowManageDialog(
                                     knowInfoEntity!!,
                                     list = arrayListOf(
@@ -409,8 +409,8 @@ class KnowManagerActivity : BaseActivity() {
                                                 })
                                         },
                                         KnowManageDialog.ActionItem(6) {
-                                            i.a0.b.b.a(this@KnowManagerActivity)
-                                                .o(
+                                            com.lxj.xpopup.XPopup.Builder(this@KnowManagerActivity)
+                                                .asCustom(
                                                     ItemDelDialogBinder {
                                                         // The delete request is sent only from the
                                                         // ItemDelDialogBinder callback. On success only a
@@ -432,16 +432,16 @@ class KnowManagerActivity : BaseActivity() {
                                                         })
                                                     }
                                                 )
-                                                .H()
+                                                .show()
                                         }
                                     )
                                 )
                             )
-                            .H()
+                            .show()
                     }
                     1 -> {
-                        i.a0.b.b.a(this@KnowManagerActivity)
-                            .o(
+                        com.lxj.xpopup.XPopup.Builder(this@KnowManagerActivity)
+                            .asCustom(
                                 KnowManageDialog2(
                                     knowInfoEntity!!,
                                     list = arrayListOf(
@@ -524,8 +524,8 @@ class KnowManagerActivity : BaseActivity() {
                                                 })
                                         },
                                         KnowManageDialog2.ActionItem(4) {
-                                            i.a0.b.b.a(this@KnowManagerActivity)
-                                                .o(
+                                            com.lxj.xpopup.XPopup.Builder(this@KnowManagerActivity)
+                                                .asCustom(
                                                     ItemDelDialogBinder {
                                                         // This has the same delete flow as the rank 0 menu,
                                                         // reached through action 4 here instead of 6.
@@ -545,12 +545,12 @@ class KnowManagerActivity : BaseActivity() {
                                                         })
                                                     }
                                                 )
-                                                .H()
+                                                .show()
                                         }
                                     )
                                 )
                             )
-                            .H()
+                            .show()
                     }
                 }
 

@@ -21,9 +21,9 @@ class PurchaseServiceActivityInitData6Lambda3(
 		val items = outer.activity.selectedItems()
 		// The popup and its callbacks are built once and reused on later clicks.
 		if (outer.activity.popup == null) {
-			outer.activity.popup = i.a0.b.b.a(it.context)
-				.U(PurchaseServiceActivityInitData6Lambda3Listener(this))
-				.o(BottomPurchaseDialog { PurchaseServiceActivityInitData6Lambda3Lambda2(this).invoke() })
+			outer.activity.popup = com.lxj.xpopup.XPopup.Builder(it.context)
+				.setPopupCallback(PurchaseServiceActivityInitData6Lambda3Listener(this))
+				.asCustom(BottomPurchaseDialog { PurchaseServiceActivityInitData6Lambda3Lambda2(this).invoke() })
 			val clearAll = Ref.ObjectRef<() -> Unit>()
 			clearAll.element = PurchaseServiceActivityInitData6Lambda3Lambda3(this)
 			val clearItem = Ref.ObjectRef<(BaseGroupedItem<BaseGroupedItem.ItemInfo>) -> Unit>()

@@ -240,12 +240,12 @@ class ImageTextActivity2 : BaseActivity() {
         // The dismiss hook clears directoryDialog, so later listener callbacks stop updating a
         // closed dialog.
         XPopup.Builder(this)
-            .M(u.w(580))
-            .G(false)
-            .H(true)
+            .maxHeight(u.w(580))
+            .enableDrag(false)
+            .hasShadowBg(true)
             .apply { doOnDismiss { directoryDialog = null } }
             .asCustom(directoryDialog)
-            .F()
+            .show()
     }
 
     private fun trackPageEnter() {

@@ -846,9 +846,9 @@ class AudioActivity2 : BaseActivity(), SwipeBackable, RestorableShopActivity {
             onPlayModeToggle
         )
         XPopup.Builder(this)
-            .M(dpToPx(580f))
-            .G(false)
-            .H(true)
+            .maxHeight(dpToPx(580f))
+            .enableDrag(false)
+            .hasShadowBg(true)
             .apply {
                 // 弹窗关闭后清空引用
                 onDismiss {

@@ -361,11 +361,11 @@ class AudioControlPanel(
                     topParentId = topParentId
                 )
                 XPopup.Builder(activity)
-                    .M(u.w(580))
-                    .G(false)
-                    .H(true)
-                    .o(playListDialog)
-                    .F()
+                    .maxHeight(u.w(580))
+                    .enableDrag(false)
+                    .hasShadowBg(true)
+                    .asCustom(playListDialog)
+                    .show()
             }
         }
         AudioPlayer.playlistUpdates().observe(activity) { playListUpdate -> // 列表更新

@@ -126,9 +126,9 @@ class CirclePresenter : BasePresenter() {
     fun removeCircle(
         removeCall: () -> Unit
     ) {
-        com.lxj.xpopup.c.a(com.blankj.utilcode.util.a.P()).N(
+        com.lxj.xpopup.XPopup.Builder(com.blankj.utilcode.util.a.P()).maxWidth(
             u.w(288)
-        ).o(
+        ).asCustom(
             CommonDialog(
                 title = "确认移除吗？",
                 desc = "移除后，将放在【我的-回收站】",
@@ -140,7 +140,7 @@ class CirclePresenter : BasePresenter() {
                     removeCall.invoke()
                 }
             )
-        ).F()
+        ).show()
     }
 
     /**

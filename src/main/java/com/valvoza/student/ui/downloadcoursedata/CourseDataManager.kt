@@ -7,7 +7,7 @@ import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.MutableLiveData
 import com.lxj.xpopup.XPopup
-import com.lxj.xpopup.interfaces.h
+import com.lxj.xpopup.interfaces.SimpleCallback
 import com.valvoza.app.sdk.core.service.consumer.coursedata.CourseDataApi
 import com.valvoza.base.log.Logger
 import com.valvoza.student.ui.downloadcoursedata.api.model.CourseDataItem
@@ -56,7 +56,7 @@ class CourseDataManager(
         resourceType: Int
     ) {
         XPopup.Builder(context)
-            .U(object : h() {
+            .setPopupCallback(object : SimpleCallback() {
                 override fun onDismiss() {
                     // Cleared on dismiss so the flag reflects only the popup that is currently
                     // open.
@@ -72,7 +72,7 @@ class CourseDataManager(
                     resourceType = resourceType
                 )
             )
-            .F()
+            .show()
     }
 
     /**

@@ -51,18 +51,18 @@ open class GalmeNixDialogManager(
     }
 
     open fun dismiss() {
-        dialog.A()
+        dialog.show()
     }
 
     fun show() {
         if (::dialog.isInitialized) {
-            dialog.t()
+            dialog.dismiss()
         }
     }
 
     fun setDismissAction(action: () -> Unit) {
         if (::dialog.isInitialized) {
-            dialog.v(ActionRunnable(action))
+            dialog.dismissWith(ActionRunnable(action))
         }
     }
 

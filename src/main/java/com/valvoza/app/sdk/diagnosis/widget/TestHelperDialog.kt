@@ -22,11 +22,11 @@ class TestHelperDialog(
      * Each item in dialog_test_helper forwards to its constructor callback through singleClick.
      * The cache-IP item also passes this dialog so the callback can act on it.
      */
-    override fun E() {
-        super.E()
+    override fun onCreate() {
+        super.onCreate()
         findViewById<TitleBar>(DiagnosisResources.Ids.title_bar).setTitleBarListener(object : TitleBar.TitleBarListener {
             override fun onCloseClick() {
-                r()
+                dismiss()
             }
         })
         findViewById<TextView>(DiagnosisResources.Ids.tv_httpdns_switch).singleClick { httpDnsSwitchClick() }

@@ -57,7 +57,7 @@ class VideoDownloadFullscreenLandscapeDialog2(
 
     private fun observeDownloadState() {
         // Bound to the activity's lifecycle, not the popup's, so it stays registered after the
-        // popup closes unless removed in r().
+        // popup closes unless removed in dismiss().
         downloadStateChangedLiveData.observe(activity, stateObserver)
     }
 
@@ -180,9 +180,9 @@ class VideoDownloadFullscreenLandscapeDialog2(
         }
 
         findViewById<TextView>(R.id.checkCache).setOnClick {
-            // Calls r() first, which also drops stateObserver, before onBackPressed and opening
+            // Calls dismiss() first, which also drops stateObserver, before onBackPressed and opening
             // the cache list.
-            this@VideoDownloadFullscreenLandscapeDialog2.r()
+            this@VideoDownloadFullscreenLandscapeDialog2.dismiss()
             activity.onBackPressed()
             DownloadApi.openCacheList()
         }
@@ -198,8 +198,8 @@ class VideoDownloadFullscreenLandscapeDialog2(
         observeDownloadState()
     }
 
-    override fun r() {
-        super.r()
+    override fun dismiss() {
+        super.dismiss()
         // Without this, later state changes would keep updating the views of a closed popup for as
         // long as the activity lives.
         downloadStateChangedLiveData.removeObserver(stateObserver)

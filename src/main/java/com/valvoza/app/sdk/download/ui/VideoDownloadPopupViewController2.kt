@@ -65,8 +65,8 @@ class VideoDownloadPopupViewController2(
             } else {
                 popupView = XPopup.Builder(activity)
                     .popupPosition(PopupPosition.Bottom)
-                    .G(false)
-                    .H(true)
+                    .enableDrag(false)
+                    .hasShadowBg(true)
                     .asCustom(
                         VideoDownloadDialog2(
                             context = activity,
@@ -97,8 +97,8 @@ class VideoDownloadPopupViewController2(
             //横屏状态：相信功能框滑到右侧（横屏下要从右边滑进全屏框）
             popupView = XPopup.Builder(activity)
                 .popupPosition(PopupPosition.Right)
-                .G(false)
-                .H(false)
+                .enableDrag(false)
+                .hasShadowBg(false)
                 .asCustom(
                     VideoDownloadFullscreenLandscapeDialog2(
                         context = activity,
@@ -122,8 +122,8 @@ class VideoDownloadPopupViewController2(
         } else {
             popupView = XPopup.Builder(activity)
                 .popupPosition(PopupPosition.Bottom)
-                .G(false)
-                .H(false)
+                .enableDrag(false)
+                .hasShadowBg(false)
                 .asCustom(
                     VideoDownloadFullscreenPortraitDialog2(
                         context = activity,
@@ -168,7 +168,7 @@ class VideoDownloadPopupViewController2(
     fun dismissPopup() {
         // Calling this with no popup shown does nothing. Clearing the field stops a second call
         // from acting on the same dialog.
-        popupView?.r()
+        popupView?.dismiss()
         popupView = null
     }
 }

@@ -55,7 +55,7 @@ class NextTaskDialog(
         // onNextCallback after the dialog was closed.
         findViewById<ImageView>(R.id.close).onClick {
             mHandler.removeMessages(UPDATE_DELAY_TIME)
-            r()
+            dismiss()
         }
 
         refreshCountdown(delayTimes)
@@ -110,7 +110,7 @@ class NextTaskDialog(
 
         findViewById<TextView>(R.id.btnCancel).onClick {
             mHandler.removeMessages(UPDATE_DELAY_TIME)
-            r()
+            dismiss()
         }
     }
 
@@ -120,7 +120,7 @@ class NextTaskDialog(
         if (delayTimes <= 0) {
             onNextCallback.invoke()
             mHandler.removeMessages(UPDATE_DELAY_TIME)
-            r()
+            dismiss()
         } else {
             findViewById<TextView>(R.id.tvCountdown).text = "${times / 1000}s后将自动跳转到下一任务"
             mHandler.sendMessageDelayed(Message.obtain(mHandler, UPDATE_DELAY_TIME), 1000L)

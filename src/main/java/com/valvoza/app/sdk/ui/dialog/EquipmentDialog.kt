@@ -34,7 +34,7 @@ internal open class EquipmentDialog constructor(
         return AppResourceIds.layout.dialog_equipment
     }
 
-    override fun n(visible: Boolean) {
+    override fun applySize(visible: Boolean) {
 
     }
 

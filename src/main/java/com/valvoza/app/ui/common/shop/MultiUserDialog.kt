@@ -54,8 +54,8 @@ class MultiUserDialog(
      * Order matters: updateMergeState rewrites the R.id.j5 text after initTipTitle styles it, and
      * it runs after the account rows are bound.
      */
-    override fun E() {
-        super.E()
+    override fun onCreate() {
+        super.onCreate()
         initListeners()
         initTipTitle()
         bindUserInfoViews()

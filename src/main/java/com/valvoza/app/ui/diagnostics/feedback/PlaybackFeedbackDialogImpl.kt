@@ -118,7 +118,7 @@ class PlaybackFeedbackDialogImpl(
                 showToast("提交失败，请重试")
             }
             // Reached after both success and failure.
-            dialog.r()
+            dialog.dismiss()
         }
     }
 

@@ -27,8 +27,8 @@ class PlaybackFeedbackLandDialog(
         return R.layout.dialog_playback_feedback_land
     }
 
-    override fun E() {
-        super.E()
+    override fun onCreate() {
+        super.onCreate()
         // setupViews finds views by id in the layout from getImplLayoutId.
         dialogImpl.setupViews()
     }

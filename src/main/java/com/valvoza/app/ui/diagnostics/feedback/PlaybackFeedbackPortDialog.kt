@@ -31,8 +31,8 @@ class PlaybackFeedbackPortDialog(
         return R.layout.dialog_playback_feedback_port
     }
 
-    override fun E() {
-        super.E()
+    override fun onCreate() {
+        super.onCreate()
         dialogImpl.setupViews()
         b.g(e.o, this)
         // Rounds the container corners, with one side's radius hidden through setHideRadiusSide.

@@ -433,10 +433,10 @@ class MyStudyFragment : BaseLazyFragment() {
         // getAndSet keeps a second dialog from opening when both recordScore and the boolean-state
         // observer fire. The flag is cleared only in the dismiss callback.
         if (!scoreDialogShowing.getAndSet(true)) {
-            com.lxj.xpopup.c.a(requireContext())
-                .F(false)
-                .E(false)
-                .o(ScoreDialog(
+            com.lxj.xpopup.XPopup.Builder(requireContext())
+                .dismissOnTouchOutside(false)
+                .dismissOnBackPressed(false)
+                .asCustom(ScoreDialog(
                     requireContext(),
                     {
                         UserCenterUIApi.openFeedback()
@@ -454,7 +454,7 @@ class MyStudyFragment : BaseLazyFragment() {
                         scoreDialogShowing.set(false)
                     })
                 )
-                .F()
+                .show()
         }
 
 

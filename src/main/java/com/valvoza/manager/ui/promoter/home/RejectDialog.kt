@@ -22,18 +22,18 @@ class RejectDialog(
             onConfirm: ((reason: String) -> Unit)? = null
         ) {
             context.showWithBuilder {
-                o(RejectDialog(context, onConfirm)).F()
+                asCustom(RejectDialog(context, onConfirm)).show()
             }
         }
     }
 
     override fun getImplLayoutId() = R.layout.dialog_reject
 
-    override fun E() {
-        super.E()
+    override fun onCreate() {
+        super.onCreate()
 
         findViewById<ShapeTextView>(R.id.cancelButton).onClick {
-            r()
+            dismiss()
         }
 
         findViewById<ShapeTextView>(R.id.confirmButton).onClick {

@@ -2,7 +2,7 @@ package com.valvoza.merchant.core.ui.loading
 
 import android.annotation.SuppressLint
 import android.content.Context
-import com.lxj.xpopup.animator.a
+import com.lxj.xpopup.animator.EmptyAnimator
 import com.lxj.xpopup.animator.PopupAnimator
 import com.lxj.xpopup.impl.FullScreenPopupView
 import com.valvoza.merchant.core.ui.AppResources
@@ -18,6 +18,6 @@ internal class XELoadingDialogNone(context: Context) :
 
     override fun getPopupAnimator(): PopupAnimator {
         // The animator comes from a over the content view instead of the base class's own.
-        return a(popupContentView)
+        return EmptyAnimator(popupContentView)
     }
 }

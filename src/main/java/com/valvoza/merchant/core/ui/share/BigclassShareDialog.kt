@@ -102,18 +102,18 @@ class BigclassShareDialog(
         }
 
         findViewById<ShapeTextView>(R.id.cancel).onClick {
-            t()
+            dismiss()
         }
     }
 
     override fun doShowAnimation() {
         super.doShowAnimation()
 
-        slideUpAnim.d()
+        slideUpAnim.initAnimator()
 
         // Runs 200 ms after the base show animation begins.
         postDelayed({
-            slideUpAnim.b()
+            slideUpAnim.animateShow()
         }, 200)
     }
 }

@@ -177,7 +177,7 @@ class CourseShareDialog(
         }
 
         findViewById<ShapeTextView>(R.id.cancel).onClick {
-            t()
+            dismiss()
         }
     }
 
@@ -206,11 +206,11 @@ class CourseShareDialog(
 
     override fun doShowAnimation() {
         super.doShowAnimation()
-        slideUpAnim.d()
+        slideUpAnim.initAnimator()
         // b() runs 200 ms after d(), after the base show animation has already started.
         postDelayed(
             {
-                slideUpAnim.b()
+                slideUpAnim.animateShow()
             }, 200
         )
 

@@ -7,7 +7,7 @@ import com.lxj.xpopup.XPopup
 import com.lxj.xpopup.core.AttachPopupView
 import com.lxj.xpopup.enums.PopupAnimation
 import com.lxj.xpopup.enums.PopupPosition
-import com.lxj.xpopup.interfaces.h
+import com.lxj.xpopup.interfaces.SimpleCallback
 import com.valvoza.base.theme.dp2px
 import com.valvoza.base.tools.ext.onClick
 import com.valvoza.merchant.core.ui.R
@@ -45,10 +45,10 @@ class OldUserGuideController(private val context: Context) {
         val popup = UserGuideDialog(context, guideRes)
 
         XPopup.Builder(context)
-            .z(targetView)
+            .atView(targetView)
             .popupPosition(if (showAtTop) PopupPosition.Top else PopupPosition.Bottom)
-            .Q(if (showAtTop) dp2px(-50.0f) else 0)
-            .U(object : h {
+            .offsetY(if (showAtTop) dp2px(-50.0f) else 0)
+            .setPopupCallback(object : SimpleCallback() {
                 // Guides chain through dismissal, so only one is shown at a time.
                 override fun onDismiss() {
                     if (hasNextGuide()) {
@@ -58,7 +58,7 @@ class OldUserGuideController(private val context: Context) {
             })
             .popupAnimation(PopupAnimation.NoAnimation)
             .asCustom(popup)
-            .F()
+            .show()
 
         // The top placement applies only to the guide just shown. Later guides go below unless
         // setShowAtTop is called again.

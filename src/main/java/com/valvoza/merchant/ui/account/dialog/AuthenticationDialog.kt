@@ -39,8 +39,8 @@ class AuthenticationDialog(
         return AccountResources.LayoutIds.dialog_authentication
     }
 
-    override fun E() {
-        super.E()
+    override fun onCreate() {
+        super.onCreate()
         initViews()
         initClick()
     }
@@ -79,7 +79,7 @@ class AuthenticationDialog(
     private fun initClick() {
         findViewById<ImageView>(AccountResources.ViewIds.iv_close_img).onClick {
             e_3.u = true
-            r()
+            dismiss()
         }
         findViewById<ShapeTextView>(AccountResources.ViewIds.send_verify_tv).onClick {
             sendCode()
@@ -103,7 +103,7 @@ class AuthenticationDialog(
                 )
             } ?: run {
                 loginSuccess.invoke()
-                r()
+                dismiss()
             }
         }
     }

@@ -13,24 +13,24 @@ class RegisterDialog(var call:()->Unit) : CenterPopupView(a.P()) {
         return AccountResources.LayoutIds.dialog_register
     }
 
-    override fun E() {
-        super.E()
+    override fun onCreate() {
+        super.onCreate()
 
         findViewById<ImageView>(AccountResources.ViewIds.iv_close).onClick {
-            r()
+            dismiss()
 
         }
 
         findViewById<ShapeRelativeLayout>(AccountResources.ViewIds.srl_cancel).onClick {
-            r()
+            dismiss()
 
         }
 
         findViewById<ShapeRelativeLayout>(AccountResources.ViewIds.srl_goon).onClick {
-            // Only this button runs the callback, and it runs before r(); close and cancel skip
+            // Only this button runs the callback, and it runs before dismiss(); close and cancel skip
             // it.
             call.invoke()
-            r()
+            dismiss()
 
         }
     }

@@ -58,7 +58,7 @@ object NationController {
 
     fun dismissDialog() {
         // Does nothing when no popup is showing or it was already released.
-        popupView?.r()
+        popupView?.dismiss()
     }
 
     fun showPage(type: OriginPage, nationCode: String) {

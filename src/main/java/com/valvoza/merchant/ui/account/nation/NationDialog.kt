@@ -27,7 +27,7 @@ class NationDialog(
     /**
      * Pins the content to the top and drops its bottom padding.
      */
-    override fun n(show: Boolean) {
+    override fun applySize(show: Boolean) {
         val contentView = popupContentView
         val lp = contentView.layoutParams as FrameLayout.LayoutParams
         lp.gravity = Gravity.TOP
@@ -40,8 +40,8 @@ class NationDialog(
         )
     }
 
-    override fun E() {
-        super.E()
+    override fun onCreate() {
+        super.onCreate()
         // Hides the soft keyboard only if it is showing.
         if (KeyboardUtils.n(activity)) {
             KeyboardUtils.j(activity)

@@ -8,8 +8,8 @@ import com.valvoza.base.ui.widget.shape.ShapeTextView
 import com.valvoza.merchant.ui.knowledge.ResourceIds
 
 /**
- * Each option row calls r() and then exactly one of payClick, freeClick or pwClick. The cancel
- * icon calls r() alone, so the caller learns the choice only from which lambda runs.
+ * Each option row calls dismiss() and then exactly one of payClick, freeClick or pwClick. The cancel
+ * icon calls dismiss() alone, so the caller learns the choice only from which lambda runs.
  */
 class KldSelectorPayDilaog(
     val payClick: (() -> Unit),
@@ -21,25 +21,25 @@ class KldSelectorPayDilaog(
         return ResourceIds.layout.dialog_kld_selector_pay
     }
 
-    override fun E() {
-        super.E()
+    override fun onCreate() {
+        super.onCreate()
 
         findViewById<ImageView>(ResourceIds.id.kld_live_cancel_iv).setOnClick {
-            r()
+            dismiss()
         }
 
         findViewById<ShapeTextView>(ResourceIds.id.kld_live_pay_item).setOnClick {
-            r()
+            dismiss()
             payClick()
         }
 
         findViewById<ShapeTextView>(ResourceIds.id.kld_live_free_item).setOnClick {
-            r()
+            dismiss()
             freeClick()
         }
 
         findViewById<ShapeTextView>(ResourceIds.id.kld_live_psword_item).setOnClick {
-            r()
+            dismiss()
             pwClick()
         }
     }

@@ -27,8 +27,8 @@ class KnowBindDialog(
         return ResourceIds.layout.dialog_know_bind
     }
 
-    override fun E() {
-        super.E()
+    override fun onCreate() {
+        super.onCreate()
         val binder = KnowBindSaleBinder(itemClickListener)
 
         val adapter = MultiTypeAdapter()
@@ -45,7 +45,7 @@ class KnowBindDialog(
         adapter.notifyDataSetChanged()
 
         findViewById<ImageView>(ResourceIds.id.kld_bind_close_iv).setOnClick {
-            r()
+            dismiss()
         }
 
     }

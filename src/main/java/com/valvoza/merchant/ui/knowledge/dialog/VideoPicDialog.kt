@@ -7,7 +7,7 @@ import com.valvoza.base.tools.ext.setOnClick
 import com.valvoza.merchant.ui.knowledge.ResourceIds
 
 /**
- * Each tap on a row runs takePhoto or choosePic once, followed by r(). Cancel calls r() without
+ * Each tap on a row runs takePhoto or choosePic once, followed by dismiss(). Cancel calls dismiss() without
  * running either callback.
  */
 class VideoPicDialog(
@@ -19,20 +19,20 @@ class VideoPicDialog(
         return ResourceIds.layout.dialog_video_pic
     }
 
-    override fun E() {
-        super.E()
+    override fun onCreate() {
+        super.onCreate()
         findViewById<TextView>(ResourceIds.id.tv_photograph).setOnClick {
             takePhoto.invoke()
-            this.r()
+            this.dismiss()
         }
 
         findViewById<TextView>(ResourceIds.id.tv_photo_album).setOnClick {
             choosePic.invoke()
-            this.r()
+            this.dismiss()
         }
 
         findViewById<TextView>(ResourceIds.id.cancel).setOnClick {
-            this.r()
+            this.dismiss()
         }
     }
 }

@@ -46,9 +46,9 @@ class MessageDialog(
             val dialog = MessageDialog(allReadCall, notifyCall)
             // targetView is passed to both V and z.
             XPopup.Builder(com.blankj.utilcode.util.a.P())
-                .V(targetView).z(targetView).P(ThemeHelper.themeDrawable(bgColorRes)).Q(ThemeHelper.themeDrawable(shadowColorRes)).H(false)
-                .o(dialog)
-                .F()
+                .watchView(targetView).atView(targetView).offsetX(ThemeHelper.themeDrawable(bgColorRes)).offsetY(ThemeHelper.themeDrawable(shadowColorRes)).hasShadowBg(false)
+                .asCustom(dialog)
+                .show()
         }
     }
 }

@@ -38,7 +38,7 @@ class ConfirmSelDialog(var info: ServiceItem.ItemInfo, val confirmCall: (Service
     @SuppressLint("SetTextI18n")
     override fun onCreate() {
         close.onClick {
-            t()
+            dismiss()
         }
         icon.loadImage(
             info.payload,

@@ -20,7 +20,7 @@ import kotlin.math.min
 @SuppressLint("ViewConstructor", "SetTextI18n")
 class UpgradeDialog2(val g: VersionGradeItem) : CenterPopupView(ActivityUtils.getTopActivity()) {
     override fun onCreate() {
-        confirm.onClick { t() }
+        confirm.onClick { dismiss() }
         title.text = g.code.toString()
         targetPrice.text = "¥${g.total.formatMoneyGrouped()}"
 

@@ -11,7 +11,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
 import com.blankj.utilcode.util.f1
 import com.hjq.toast.m
-import com.lxj.xpopup.c
+import com.lxj.xpopup.XPopup
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.valvoza.app.core.config.AppConfig
 import com.valvoza.app.ui.common.api.service.analytics.AnalyticsTracker
@@ -289,8 +289,8 @@ class ShopListFragment : BaseLazyFragment() {
                         )
 
                         StatisticsTracker.onEvent("shop-consult-qccode")
-                        c.a(context)
-                            .o(
+                        XPopup.Builder(context)
+                            .asCustom(
                                 ShopShareQrDialog(
                                     true,
                                     shopId,
@@ -298,7 +298,7 @@ class ShopListFragment : BaseLazyFragment() {
                                     "店铺选择页"
                                 )
                             )
-                            .F()
+                            .show()
                     }
                 } else {
                     toast("当前网络未连接")
@@ -407,10 +407,10 @@ class ShopListFragment : BaseLazyFragment() {
     }
 
     private fun showContactDialog() {
-        c.a(context)
-            .F(true)
-            .E(true)
-            .o(ShopNotifyEnableDialog({
+        XPopup.Builder(context)
+            .dismissOnTouchOutside(true)
+            .dismissOnBackPressed(true)
+            .asCustom(ShopNotifyEnableDialog({
                 // ACTION_SENDTO with a mailto URI limits the chooser to apps that handle e-mail.
                 val uri = Uri.parse("mailto:$it")
                 val intent = Intent(Intent.ACTION_SENDTO, uri)
@@ -418,7 +418,7 @@ class ShopListFragment : BaseLazyFragment() {
                     Intent.createChooser(intent, "请选择邮件类应用")
                 )
             }))
-            .F()
+            .show()
     }
 
     var needJumpMainPage: Boolean? = false

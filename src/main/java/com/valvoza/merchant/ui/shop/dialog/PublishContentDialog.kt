@@ -17,8 +17,8 @@ class PublishContentDialog(
     var callBack: (contentType: Int, dismiss: () -> Unit) -> Unit
 ) : BottomPopupView(com.blankj.utilcode.util.a.P()) {
 
-    override fun E() {
-        super.E()
+    override fun onCreate() {
+        super.onCreate()
         m.a()
         findCachedView<TextView>(R.id.tv_title)!!.show()
         findCachedView<TextView>(R.id.tv_video)!!.hide()
@@ -30,12 +30,12 @@ class PublishContentDialog(
             SensorsHelper2.xeTrackClick(TYPE_VIDEO, 1)
             AnalyticsTracker.trackEvent("", "")
             callBack(TYPE_VIDEO) {
-                r()
+                dismiss()
             }
         }
         findCachedView<LinearLayout>(R.id.ll_alive)!!.onClick {
             callBack(TYPE_ALIVE) {
-                r()
+                dismiss()
             }
         }
         findCachedView<LinearLayout>(R.id.ll_audio)!!.onClick {
@@ -47,7 +47,7 @@ class PublishContentDialog(
             m.w("")
         }
         findCachedView<TextView>(R.id.tv_close)!!.onClick {
-            r()
+            dismiss()
         }
     }
 

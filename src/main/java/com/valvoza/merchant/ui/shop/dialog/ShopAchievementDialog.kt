@@ -29,8 +29,8 @@ class ShopAchievementDialog(
     private val type: Int // 1 运营时长   2 店铺累计用户  3 学员累计学习时长  4  上架课程节数累计
 ) : CenterPopupView(pageContext) {
 
-    override fun E() {
-        super.E()
+    override fun onCreate() {
+        super.onCreate()
         findCachedView<TextView>(R.id.shopName)!!.setText(shopName)
         // 店铺名过长
         if (shopName.length<=8) findCachedView<TextView>(R.id.shopName)!!.setTextSize(24f)
@@ -79,34 +79,34 @@ class ShopAchievementDialog(
 
 
         findCachedView<TextView>(R.id.saveAndShareBtn)!!.onClick {
-            com.lxj.xpopup.c.a(pageContext).F(true).o(
+            com.lxj.xpopup.XPopup.Builder(pageContext).dismissOnTouchOutside(true).asCustom(
                 com.valvoza.merchant.ui.shop.dialog.ShopAchievementShareDialog(
                     pageContext,
                     shopName, shopUrl, shopIcon, achievementData, unit,type
                 ){
                     F()
                 }
-            ).F()
-            r()
+            ).show()
+            dismiss()
         }
 
         findCachedView<ImageView>(R.id.close)!!.onClick {
-            r()
+            dismiss()
         }
 
         AnalyticsTracker.trackPage("")
     }
 
-    override fun F(): BasePopupView {
-        return super.F()
+    override fun show(): BasePopupView {
+        return super.show()
     }
 
     override fun getImplLayoutId(): Int {
         return R.layout.dialog_achievement
     }
 
-    override fun r() {
-        super.r()
+    override fun dismiss() {
+        super.dismiss()
         findCachedView<ImageView>(R.id.light)!!.clearAnimation()
     }
 

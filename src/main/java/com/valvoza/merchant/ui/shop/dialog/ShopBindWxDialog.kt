@@ -28,8 +28,8 @@ class ShopBindWxDialog(
       return ShopResourceIds.LayoutRes2.dialog_shop_bind_wx
    }
 
-   override fun E() {
-      super.E()
+   override fun onCreate() {
+      super.onCreate()
       findViewById<TextView>(ShopResourceIds.IdRes.tv_title).applyBold()
 
       findViewById<ShapeTextView>(ShopResourceIds.IdRes.cancelButton).clickWithTrigger {

@@ -22,8 +22,8 @@ class ShopBindWxReconfirmDialog(
    }
 
 
-   override fun E() {
-      super.E()
+   override fun onCreate() {
+      super.onCreate()
       findViewById<TextView>(ShopResourceIds.IdRes.tv_title).applyBold()
 
       findViewById<ShapeTextView>(ShopResourceIds.IdRes.cancelButton).clickWithTrigger {

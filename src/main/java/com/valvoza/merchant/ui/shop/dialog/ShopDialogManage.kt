@@ -12,9 +12,9 @@ object ShopDialogManage {
       // Does nothing if there is no top activity or it is not a ComponentActivity.
       val context = ActivityUtils.getTopActivity() as? ComponentActivity ?: return
       XPopup.Builder(context)
-         .F(true)
-         .E(true)
-         .o(
+         .dismissOnTouchOutside(true)
+         .dismissOnBackPressed(true)
+         .asCustom(
             ShopNotifyEnableDialog { mail ->
                val email = mail
                // SENDTO with a mailto URI offers only email handlers. The chooser makes the user
@@ -26,6 +26,6 @@ object ShopDialogManage {
                context.startActivity(data)
             }
          )
-         .F()
+         .show()
    }
 }

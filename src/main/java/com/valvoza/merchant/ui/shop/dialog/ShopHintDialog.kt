@@ -27,13 +27,13 @@ class ShopHintDialog(
         return ShopResourceIds.LayoutRes2.dialog_shop_hint
     }
 
-    override fun E() {
-        super.E()
+    override fun onCreate() {
+        super.onCreate()
         findViewById<TextView>(ShopResourceIds.IdRes.tv_title).applyBold()
         // Adds press feedback to the close icon before its click handler is attached.
         findViewById<ImageView>(ShopResourceIds.IdRes.close_dialog).setTouchAlpha()
         findViewById<ImageView>(ShopResourceIds.IdRes.close_dialog).clickWithTrigger {
-            r()
+            dismiss()
         }
         findViewById<ShapeTextView>(ShopResourceIds.IdRes.confirmButton).clickWithTrigger {
                 t ({
@@ -42,7 +42,7 @@ class ShopHintDialog(
 
         }
 
-        // Set after super.E(), so the layout's own text for tv_url is always replaced.
+        // Set after super.onCreate(), so the layout's own text for tv_url is always replaced.
         findViewById<TextView>(ShopResourceIds.IdRes.tv_url).text = url
 
 

@@ -46,7 +46,7 @@ class ShopNotifyEnableDialog(
             text = "确认"
             applyFakeBold()
             setSafeClick {
-                r()
+                dismiss()
             }
         }
     }

@@ -117,9 +117,9 @@ class UserSettingActivity2 : BaseActivity() {
         // confirm button does not add it.
         if (!isIgnore) {
             XPopup.Builder(this)
-                .F(false)
-                .E(false)
-                .o(
+                .dismissOnTouchOutside(false)
+                .dismissOnBackPressed(false)
+                .asCustom(
                     ShortcutDialog(
                         this,
                         "已尝试添加至桌面",
@@ -131,7 +131,7 @@ class UserSettingActivity2 : BaseActivity() {
                         onCancel = { addShortcut(shortcut) },
                         onCheckedChange = {}
                     ))
-                .F()
+                .show()
         } else {
             addShortcut(shortcut)
         }

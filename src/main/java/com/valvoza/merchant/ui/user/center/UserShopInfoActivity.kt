@@ -352,7 +352,7 @@ class UserShopInfoActivity : BaseActivity() {
                 )
             }
         }))
-        dialog.F()
+        dialog.show()
     }
 
     private fun openCamera() {

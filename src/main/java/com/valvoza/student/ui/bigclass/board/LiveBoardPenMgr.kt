@@ -396,7 +396,7 @@ class LiveBoardPenMgr : DefaultLifecycleObserver {
                 } else {
                     toastText("图片上传失败，请稍后重试！")
                 }
-                mUploadImageDialog?.t()
+                mUploadImageDialog?.dismiss()
             }
         }
     }

@@ -274,9 +274,9 @@ class SingleLessonsActivity : BaseActivity() , FilterProvider {
      */
     private fun showLecturerInfo() {
         saveData?.apply {
-            i.a0.b.b.a(this@SingleLessonsActivity).o(InstructorDialog (
+            com.lxj.xpopup.XPopup.Builder(this@SingleLessonsActivity).asCustom(InstructorDialog (
                     this@SingleLessonsActivity, instructors
-            )).H()
+            )).show()
         }
     }
 

@@ -7,7 +7,7 @@ import com.blankj.utilcode.util.u
 import com.blankj.utilcode.util.x0
 import com.lxj.xpopup.XPopup
 import com.lxj.xpopup.animator.PopupAnimator
-import com.lxj.xpopup.animator.d
+import com.lxj.xpopup.animator.ScrollScaleAnimator
 import com.lxj.xpopup.core.AttachPopupView
 import com.lxj.xpopup.enums.PopupAnimation
 import com.lxj.xpopup.enums.PopupPosition
@@ -30,8 +30,8 @@ class CircleMenuDialog(
 ) : AttachPopupView(ctx) {
 
 
-    override fun E() {
-        super.E()
+    override fun onCreate() {
+        super.onCreate()
         val courseTopTv = findViewById<TextView>(R.id.topTv)
         // The label offers the opposite of the current pin state. The listener gets no state, so
         // the caller must track which action it means.
@@ -65,13 +65,13 @@ class CircleMenuDialog(
             val showBottom =
                 distanceToBottom > u.w(116)
             XPopup.Builder(context)
-                .z(view)
-                .H(false)
-                .S(if (showBottom) PopupPosition.Bottom else PopupPosition.Top)
-                .R(if (showBottom) PopupAnimation.ScrollAlphaFromTop else PopupAnimation.ScrollAlphaFromBottom)
-                .P(-ThemeHelper.dp2px(10f))
-                .Q(-ThemeHelper.dp2px(20f))
-                .o(
+                .atView(view)
+                .hasShadowBg(false)
+                .popupPosition(if (showBottom) PopupPosition.Bottom else PopupPosition.Top)
+                .popupAnimation(if (showBottom) PopupAnimation.ScrollAlphaFromTop else PopupAnimation.ScrollAlphaFromBottom)
+                .offsetX(-ThemeHelper.dp2px(10f))
+                .offsetY(-ThemeHelper.dp2px(20f))
+                .asCustom(
                     CircleMenuDialog(
                         ctx = context,
                         isTop = data.isTop == 1,
@@ -80,7 +80,7 @@ class CircleMenuDialog(
                         courseTopListener = courseTopListener
                     )
                 )
-                .F()
+                .show()
         }
     }
 
@@ -90,7 +90,7 @@ class CircleMenuDialog(
     }
 
     override fun getPopupAnimator(): PopupAnimator {
-        return d(
+        return ScrollScaleAnimator(
             popupContentView,
             PopupAnimation.ScrollAlphaFromRightTop
         )

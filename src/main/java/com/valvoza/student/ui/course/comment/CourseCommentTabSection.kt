@@ -111,7 +111,7 @@ class CourseCommentTabSection(
     private fun showCommentDialog() {
         // Does nothing while the section has no host activity.
         val context = hostActivity ?: return
-        CourseCommentDialog(context).showAsCustom { G(false) }
+        CourseCommentDialog(context).showAsCustom { enableDrag(false) }
     }
 
     // Looks a view up in the section's container once and keeps it by id.

@@ -1,9 +1,9 @@
 package com.valvoza.student.ui.course.comment
 
-import com.lxj.xpopup.c
+import com.lxj.xpopup.XPopup
 
-object ReplyPopupConfig : (c.a) -> Unit {
-    override fun invoke(p1: c.a) {
-        p1.C(true)
+object ReplyPopupConfig : (XPopup.Builder) -> Unit {
+    override fun invoke(p1: XPopup.Builder) {
+        p1.autoOpenSoftInput(true)
     }
 }

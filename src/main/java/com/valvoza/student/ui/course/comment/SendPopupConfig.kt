@@ -1,9 +1,9 @@
 package com.valvoza.student.ui.course.comment
 
-import com.lxj.xpopup.c
+import com.lxj.xpopup.XPopup
 
-object SendPopupConfig : (c.a) -> Unit {
-    override fun invoke(p1: c.a) {
-        p1.C(true)
+object SendPopupConfig : (XPopup.Builder) -> Unit {
+    override fun invoke(p1: XPopup.Builder) {
+        p1.autoOpenSoftInput(true)
     }
 }

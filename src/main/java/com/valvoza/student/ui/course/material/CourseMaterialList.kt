@@ -130,7 +130,7 @@ class CourseMaterialList(
                     p.c(item.url)
                     showToast("链接已复制，可粘贴至浏览器下载")
                 }))
-                .F()
+                .show()
     }
 
     /**

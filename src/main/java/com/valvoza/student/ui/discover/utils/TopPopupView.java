@@ -40,8 +40,8 @@ public class TopPopupView extends BasePopupView {
 
     // 初始化弹窗内容
     @Override
-    public void B() {
-        super.B();
+    public void initPopupContent() {
+        super.initPopupContent();
         dragLayout = findViewById(R.id.top_popup_container);
         // 1. 加载内容View，并移除dragLayout中已有的View
         View old = LayoutInflater.from(getContext()).inflate(getImplLayoutId(), dragLayout, false);
@@ -80,7 +80,7 @@ public class TopPopupView extends BasePopupView {
             @Override
             @SensorsDataInstrumented
             public void onClick(View v) {
-                r();
+                dismiss();
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }
         });
@@ -106,7 +106,7 @@ public class TopPopupView extends BasePopupView {
 
     // 关闭弹窗
     @Override
-    public void r() {
+    public void dismiss() {
         if (e_3.u) {
             if (i_3 == PopupStatus.Dismissing) return;
             i_3 = PopupStatus.Dismissing;
@@ -116,7 +116,7 @@ public class TopPopupView extends BasePopupView {
             clearFocus();
             dragLayout.a();
         } else {
-            super.r();
+            super.dismiss();
         }
     }
 

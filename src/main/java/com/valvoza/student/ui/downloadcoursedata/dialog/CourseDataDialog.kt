@@ -98,8 +98,8 @@ class CourseDataDialog(
         )
     }
 
-    override fun E() {
-        super.E()
+    override fun onCreate() {
+        super.onCreate()
 
         // The casts below require dialog_course_data to contain title_bar as a TitleBar and
         // rv_course_data as a RecyclerView.
@@ -107,7 +107,7 @@ class CourseDataDialog(
             it as TitleBar
             it.setOnTitleBarListener(object : TitleBar.OnTitleBarListener {
                 override fun onLeftClick() {
-                    r()
+                    dismiss()
                 }
 
                 override fun onRightClick() {

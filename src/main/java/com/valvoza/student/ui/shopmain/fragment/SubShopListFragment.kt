@@ -128,7 +128,7 @@ class SubShopListFragment : BaseFragment() {
                     }
 
 
-                }).F()
+                }).show()
             }
 
 

@@ -67,13 +67,13 @@ class ShopMenuDialog(
             // Opens above the anchor when spaceToBottom, x0.c() minus the anchor's screen y, is
             // below u.w(58 * 2).
             val showAbove = spaceToBottom < u.w(58 * 2)
-            XPopup.f(Color.parseColor("#33000000"))
+            XPopup.setShadowBgColor(Color.parseColor("#33000000"))
             // Offsets passed are -dp2px(20) (6 + 14), and -dp2px(8) only when showing above,
             // otherwise 0. Both the position and the entry animation follow showAbove.
             XPopup.Builder(context)
-                .z(view)
-                .Q(-ThemeHelper.dp2px(6 * 1f + 14))
-                .P(if (showAbove) -ThemeHelper.dp2px(8 * 1f) else 0)
+                .atView(view)
+                .offsetY(-ThemeHelper.dp2px(6 * 1f + 14))
+                .offsetX(if (showAbove) -ThemeHelper.dp2px(8 * 1f) else 0)
                 .popupPosition(
                     if (showAbove) PopupPosition.Top else PopupPosition.Bottom
                 ).popupAnimation(
@@ -83,7 +83,7 @@ class ShopMenuDialog(
                         else -> PopupAnimation.ScrollAlphaFromTop
                     }
                 )
-                .asCustom(ShopMenuDialog(context, removeListener, showAbove)).F()
+                .asCustom(ShopMenuDialog(context, removeListener, showAbove)).show()
         }
     }
 }

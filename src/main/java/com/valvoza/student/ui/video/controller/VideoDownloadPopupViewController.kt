@@ -65,8 +65,8 @@ class VideoDownloadPopupViewController(
                 // onDismiss runs before the download starts.
                 val view = XPopup.Builder(activity)
                     .popupPosition(PopupPosition.Bottom)
-                    .G(false)
-                    .H(true)
+                    .enableDrag(false)
+                    .hasShadowBg(true)
                     .asCustom(
                         VideoDownloadDialog(
                             activity,
@@ -91,8 +91,8 @@ class VideoDownloadPopupViewController(
             if (ScreenHelper.isLandscape()) {
                 val view = XPopup.Builder(activity)
                     .popupPosition(PopupPosition.Right)
-                    .G(false)
-                    .H(false)
+                    .enableDrag(false)
+                    .hasShadowBg(false)
                     .asCustom(
                         VideoDownloadFullscreenLandscapeDialog(
                             activity,
@@ -112,8 +112,8 @@ class VideoDownloadPopupViewController(
             } else {
                 val view = XPopup.Builder(activity)
                     .popupPosition(PopupPosition.Bottom)
-                    .G(false)
-                    .H(false)
+                    .enableDrag(false)
+                    .hasShadowBg(false)
                     .asCustom(
                         VideoDownloadFullscreenPortraitDialog(
                             activity,

@@ -115,10 +115,10 @@ internal object CourseDetailWebUtils {
                         else -> {
                             // Any other resource_type shows a dialog that copies the full original
                             // url to the clipboard.
-                            i.a0.b.b.a(ActivityUtils.getTopActivity())
-                                .F(true)
-                                .E(true)
-                                .o(
+                            com.lxj.xpopup.XPopup.Builder(ActivityUtils.getTopActivity())
+                                .dismissOnTouchOutside(true)
+                                .dismissOnBackPressed(true)
+                                .asCustom(
                                     CommonDialog(
                                         title = "去微信打开",
                                         content = "暂不支持App内打开，点击复制链接，前往微信去打开",
@@ -138,7 +138,7 @@ internal object CourseDetailWebUtils {
                                         }
                                     )
                                 )
-                                .H()
+                                .show()
                         }
                     }
                 }

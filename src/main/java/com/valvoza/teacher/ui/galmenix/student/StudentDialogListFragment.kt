@@ -146,18 +146,18 @@ class StudentDialogListFragment(val pushContext: GalmeNixPushContext) :
         filterTextView.text = presenter.listType.title
 
         filterTextView.onClick {
-            i.a0.b.b.a(activity)
-                .z(filterTextView)
-                .H(false)
-                .S(PopupPosition.Bottom)
-                .P(ConvertUtils.dp2px(4))
-                .Q(ConvertUtils.dp2px(-8))
-                .o(
+            com.lxj.xpopup.XPopup.Builder(activity)
+                .atView(filterTextView)
+                .hasShadowBg(false)
+                .popupPosition(PopupPosition.Bottom)
+                .offsetX(ConvertUtils.dp2px(4))
+                .offsetY(ConvertUtils.dp2px(-8))
+                .asCustom(
                     StudentFilterMenu(
                         it.context,
                         ::selectListType
                     )
-                ).H()
+                ).show()
         }
 
         getDimensionPixelSize(R.dimen.plive_dialog_loading_view_min_height).let {

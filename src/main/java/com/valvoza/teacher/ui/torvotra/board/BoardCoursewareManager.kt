@@ -262,9 +262,9 @@ class BoardCoursewareManager {
         // A popup is built only when this dialog is not already shown.
         if (!thumbnailBoardDialog.isShown) {
             val activity = i.h.a.c.a.O()
-            val popup = i.a0.b.b.a(activity)
-                    .H(true)
-                    .o(thumbnailBoardDialog)
+            val popup = com.lxj.xpopup.XPopup.Builder(activity)
+                    .hasShadowBg(true)
+                    .asCustom(thumbnailBoardDialog)
             popup.H()
         }
     }

@@ -219,7 +219,7 @@ class BoardManager {
                 // The dialog is kept so resetLayout and hideDialog can reach it.
                 currBoardDialog = dialog
                 XPopup.Builder(ActivityUtils.getTopActivity())
-                    .H(false)
+                    .hasShadowBg(false)
                     .asCustom(currBoardDialog)
                     .show()
             }

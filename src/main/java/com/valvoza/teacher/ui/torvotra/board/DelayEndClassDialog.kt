@@ -41,9 +41,9 @@ class DelayEndClassDialog(
          */
         fun show(context: Context, delay: (delay: Boolean) -> Unit): BasePopupView {
             return XPopup.Builder(context)
-                    .H(false)
-                    .E(false)
-                    .F(false)
+                    .hasShadowBg(false)
+                    .dismissOnBackPressed(false)
+                    .dismissOnTouchOutside(false)
                     .asCustom(DelayEndClassDialog(context, delay))
                     .show()
         }

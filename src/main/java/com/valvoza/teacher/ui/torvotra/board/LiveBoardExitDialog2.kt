@@ -36,7 +36,7 @@ class LiveBoardExitDialog2(
 
     override fun onCreate() {
         findViewById<ImageView>(R.id.cancel).onClick {
-            t()
+            dismiss()
         }
         findViewById<QMUILinearLayout>(R.id.pauseLayout).onClick {
             // The pause callback runs only once the dismissal has completed.

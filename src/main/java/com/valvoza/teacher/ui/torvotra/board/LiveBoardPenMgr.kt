@@ -319,10 +319,10 @@ class LiveBoardPenMgr : DefaultLifecycleObserver {
             1 -> {
                 // The progress dialog is kept in a field so the callback below can close it on
                 // both success and failure.
-                mUploadImageDialog = XPopup.Builder(mContext).F(false).E(
+                mUploadImageDialog = XPopup.Builder(mContext).dismissOnTouchOutside(false).dismissOnBackPressed(
                     false
                 )
-                    .asCustom(ImageUploadDialog(mContext)).H()
+                    .asCustom(ImageUploadDialog(mContext)).show()
                 mLiveBoard?.upLoadPhoto(list[0]) {
                     if (it) {
                         toastText("图片上传成功")
@@ -331,7 +331,7 @@ class LiveBoardPenMgr : DefaultLifecycleObserver {
                     } else {
                         toastText("图片上传失败，请稍后重试！")
                     }
-                    mUploadImageDialog?.t()
+                    mUploadImageDialog?.dismiss()
                 }
             }
         }

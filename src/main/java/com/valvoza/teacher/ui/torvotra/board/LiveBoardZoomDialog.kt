@@ -28,7 +28,7 @@ class LiveBoardZoomDialog(context: Context) : CenterPopupView(context) {
         fun launch(context: Context): BasePopupView? {
             // Returns null while one is open; callers must show the returned popup.
             return if (showing.compareAndSet(false, true)) {
-                XPopup.Builder(context).H(false)
+                XPopup.Builder(context).hasShadowBg(false)
                     .setPopupCallback(DismissListener()).asCustom(
                         LiveBoardZoomDialog(context)
                     )
@@ -47,9 +47,9 @@ class LiveBoardZoomDialog(context: Context) : CenterPopupView(context) {
 
     override fun getImplLayoutId() = R.layout.dialog_live_board_zoom
 
-    override fun E() {
+    override fun onCreate() {
         findViewById<ShapeTextView>(R.id.btn).setSingleClick {
-            r()
+            dismiss()
         }
 
         // Content width is fixed at 288dp whatever the layout sets.

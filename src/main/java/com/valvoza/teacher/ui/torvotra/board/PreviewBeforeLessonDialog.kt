@@ -3,7 +3,7 @@ package com.valvoza.teacher.ui.torvotra.board
 import android.annotation.SuppressLint
 import android.content.Context
 import android.view.View
-import com.lxj.xpopup.c
+import com.lxj.xpopup.XPopup
 import com.lxj.xpopup.core.BasePopupView
 import com.lxj.xpopup.core.CenterPopupView
 import com.valvoza.base.tools.ext.setSafeClickListener
@@ -21,7 +21,7 @@ class PreviewBeforeLessonDialog(context: Context, content: String, index: Int, v
         return R.layout.dialog_preview_before_lesson
     }
 
-    override fun E() {
+    override fun onCreate() {
         // The layout must contain this id; the !! throws otherwise.
         findCachedView<ShapeTextView>(R.id.torvotra_dlg_exit_tv)!!.setSafeClickListener {
             t {
@@ -48,10 +48,10 @@ class PreviewBeforeLessonDialog(context: Context, content: String, index: Int, v
     companion object {
 
         fun create(context: Context, content: String, index: Int, exit: () -> Unit): BasePopupView {
-            return c.a(context)
-                .H(false)
-                .o(PreviewBeforeLessonDialog(context, content, index, exit))
-                .F()
+            return XPopup.Builder(context)
+                .hasShadowBg(false)
+                .asCustom(PreviewBeforeLessonDialog(context, content, index, exit))
+                .show()
         }
     }
 

@@ -45,8 +45,8 @@ class BoardManageDialog(context: Context) : BottomPopupView(context) {
     override fun doShowAnimation() {
         super.doShowAnimation()
 
-        slideUpAnim.d()
-        postDelayed({ slideUpAnim.b() }, 200)
+        slideUpAnim.initAnimator()
+        postDelayed({ slideUpAnim.animateShow() }, 200)
     }
 
 

@@ -47,8 +47,8 @@ object IMBroadcastController {
     suspend fun tipDialog(showCancel: Boolean, authType: AuthType): Boolean = suspendCoroutine { continuation ->
         runCatching {
             (lifecycleOwner as? Context)?.let { context ->
-                i.a0.b.b.a(context)
-                    .o(
+                com.lxj.xpopup.XPopup.Builder(context)
+                    .asCustom(
                         CommonDialog(
                             content = context.getString(tipDialogContent(authType)),
                             showCancel = showCancel,
@@ -56,7 +56,7 @@ object IMBroadcastController {
                             onCancel = { continuation.resume(false) }
                         )
                     )
-                    .H()
+                    .show()
             }
         }
     }

@@ -236,7 +236,7 @@ class SingleLessonsActivity : BaseActivity(), FilterProvider {
     private fun showInstructorDialog(){
         saveData?.let {
             val dialog = InstructorDialog(this, it.instructors)
-            i.a0.b.b.a(this).o(dialog).H()
+            com.lxj.xpopup.XPopup.Builder(this).asCustom(dialog).show()
         }
     }
 

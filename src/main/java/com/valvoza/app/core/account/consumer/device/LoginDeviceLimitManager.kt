@@ -250,7 +250,7 @@ object LoginDeviceLimitManager : Utils.OnAppStatusChangedListener {
                     STATE_OK -> {
                         // 正常登录，关闭上次的被踢下线弹框
                         runOnMain {
-                            if (kickOffDialog?.D() == true) {
+                            if (kickOffDialog?.isShow == true) {
                                 Logger.debug("正常登录，关闭上次踢下线弹窗")
                                 dismissPopup()
                             }
@@ -354,7 +354,7 @@ object LoginDeviceLimitManager : Utils.OnAppStatusChangedListener {
      * 关闭当前 kickOffDialog 弹窗
      */
     private fun dismissPopup() {
-        kickOffDialog?.r()
+        kickOffDialog?.dismiss()
     }
 
     /**
@@ -393,7 +393,7 @@ object LoginDeviceLimitManager : Utils.OnAppStatusChangedListener {
 
         // The previous dialog is dismissed before the field is overwritten, so it is not left on
         // screen without a reference.
-        if (kickOffDialog?.D() == true) {
+        if (kickOffDialog?.isShow == true) {
             Logger.debug("关闭上次踢下线弹窗")
             dismissPopup()
         }
@@ -417,10 +417,10 @@ object LoginDeviceLimitManager : Utils.OnAppStatusChangedListener {
         )
 
         XPopup.Builder(ActivityUtils.getTopActivity())
-            .F(false)
-            .E(false)
-            .o(kickOffDialog)
-            .F()
+            .dismissOnTouchOutside(false)
+            .dismissOnBackPressed(false)
+            .asCustom(kickOffDialog)
+            .show()
     }
 
 

@@ -28,31 +28,31 @@ class LiveSellWayDialog(
 
     override fun getImplLayoutId(): Int = LiveResources.ResLayout.dialog_live_sell_way
 
-    override fun E() {
-        super.E()
+    override fun onCreate() {
+        super.onCreate()
 
         findViewById<TextView>(LiveResources.ResId.tv_free).setOnSingleClick {
             updateSellWayState(0, true)
-            r()
+            dismiss()
         }
 
         findViewById<TextView>(LiveResources.ResId.tv_pay).setOnSingleClick {
             updateSellWayState(1, true)
-            r()
+            dismiss()
         }
 
         findViewById<TextView>(LiveResources.ResId.tv_encryption).setOnSingleClick {
             updateSellWayState(2, true)
-            r()
+            dismiss()
         }
 
         findViewById<TextView>(LiveResources.ResId.cancel).setOnSingleClick {
-            r()
+            dismiss()
         }
 
         findViewById<TextView>(LiveResources.ResId.tv_assign_student).setOnSingleClick {
             updateSellWayState(3, true)
-            r()
+            dismiss()
         }
 
         // An empty mode selects the first item; a mode not in listData gives -1, which highlights

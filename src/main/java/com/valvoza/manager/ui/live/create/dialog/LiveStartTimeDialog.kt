@@ -34,8 +34,8 @@ class LiveStartTimeDialog(
 
     override fun getImplLayoutId(): Int = LiveResources.ResLayout.dialog_live_start_time
 
-    override fun E() {
-        super.E()
+    override fun onCreate() {
+        super.onCreate()
 
         // The date picker goes first because the time picker's callback reads selectedDate, which
         // only the date picker's callback fills.
@@ -45,7 +45,7 @@ class LiveStartTimeDialog(
         }
 
         findViewById<TextView>(LiveResources.ResId.tv_cancel).setOnSingleClick {
-            r()
+            dismiss()
         }
 
         findViewById<LinearLayout>(LiveResources.ResId.ll_date).setOnSingleClick {
@@ -144,7 +144,7 @@ class LiveStartTimeDialog(
             // Date and time are joined by one space, the separator the parsing above splits on
             // when this value comes back in.
             callLiveTime.invoke("$selectedDate $selectedTime")
-            r()
+            dismiss()
         }.s(LiveResources.ResLayout.layout_time_picker) {}
 
             .J(booleanArrayOf(false, false, false, true, true, false)).r(

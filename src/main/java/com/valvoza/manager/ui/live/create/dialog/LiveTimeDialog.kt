@@ -30,8 +30,8 @@ class LiveTimeDialog(
 
     override fun getImplLayoutId(): Int = LiveResources.ResLayout.dialog_live_time
 
-    override fun E() {
-        super.E()
+    override fun onCreate() {
+        super.onCreate()
         bindClickListeners()
         initPickerView()
     }
@@ -39,7 +39,7 @@ class LiveTimeDialog(
     private fun bindClickListeners() {
         // 取消按钮
         findViewById<TextView>(LiveResources.ResId.tv_cancel).setOnSingleClick {
-            r()
+            dismiss()
         }
 
         // 确定按钮
@@ -66,7 +66,7 @@ class LiveTimeDialog(
                 timeOptions[options1],
                 optionToSeconds(options1)
             )
-            r()
+            dismiss()
         }
             .r(LiveResources.ResLayout.layout_options_picker) {}
             .m(findViewById(LiveResources.ResId.fl_time))

@@ -125,7 +125,7 @@ class LiveCommonDialog(
     /**
      * Empty override, so the superclass body of n is not run.
      */
-    override fun n(z: Boolean) {
+    override fun applySize(z: Boolean) {
     }
 
     override fun onDismiss() {

@@ -93,13 +93,13 @@ class LiveMoreDialog(
             itemClick: (String, Int) -> Unit
         ) {
             XPopup.Builder(context)
-                .V(targetView)
-                .z(targetView)
-                .P(ThemeHelper.getColor(backgroundAttr))
-                .Q(ThemeHelper.getColor(borderAttr))
-                .H(false)
+                .watchView(targetView)
+                .atView(targetView)
+                .offsetX(ThemeHelper.getColor(backgroundAttr))
+                .offsetY(ThemeHelper.getColor(borderAttr))
+                .hasShadowBg(false)
                 .asCustom(LiveMoreDialog(items, itemClick, divider))
-                .F()
+                .show()
         }
     }
 }

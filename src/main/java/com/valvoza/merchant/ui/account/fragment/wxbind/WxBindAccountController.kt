@@ -74,12 +74,12 @@ object WxBindAccountController {
                 onDismiss()
             }
             // Kept so that dismissPopup can close this popup later.
-            currentPopup = o(dialog).F()
+            currentPopup = asCustom(dialog).show()
         }
     }
 
     fun dismissPopup() {
-        currentPopup?.r()
+        currentPopup?.dismiss()
     }
 
     /**

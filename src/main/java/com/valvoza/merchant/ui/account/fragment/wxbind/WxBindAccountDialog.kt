@@ -25,8 +25,8 @@ class WxBindAccountDialog(
 
     override fun getImplLayoutId(): Int = R.layout.account_dialog_wxbind
 
-    override fun E() {
-        super.E()
+    override fun onCreate() {
+        super.onCreate()
         val vp2 = findViewById<ViewPager2>(R.id.view_pager)
         vp2.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
             override fun onPageSelected(position: Int) {

@@ -26,9 +26,9 @@ object DialogUtils {
         // The default top activity is read at call time; with no activity, nothing is shown and
         // callPopup is never called.
         activity ?: return
-        val view = XPopup.Builder(activity).F(
+        val view = XPopup.Builder(activity).dismissOnTouchOutside(
             hasShadowBg
-        ).E(isDestroyOnDismiss).G(false).asCustom(
+        ).dismissOnBackPressed(isDestroyOnDismiss).enableDrag(false).asCustom(
             ShopInfoDialog(
                 mode,
                 {

@@ -51,8 +51,8 @@ class ShopInfoDialog(
 
     override fun getImplLayoutId(): Int = R.layout.dialog_shop_info
 
-    override fun E() {
-        super.E()
+    override fun onCreate() {
+        super.onCreate()
         initViews()
         initListeners()
         getData()
@@ -89,7 +89,7 @@ class ShopInfoDialog(
             } else {
                 // Only mode 1 dismisses the dialog before moving on. Other modes leave it open.
                 if (mode == 1) {
-                    r()
+                    dismiss()
                 }
                 jumpOptionPage(mode)
             }
@@ -98,7 +98,7 @@ class ShopInfoDialog(
         val cancelBtn = findViewById<ShapeRelativeLayout>(R.id.srlCancel)
         cancelBtn.onClick {
             scope?.cancel()
-            r()
+            dismiss()
         }
     }
 
@@ -112,7 +112,7 @@ class ShopInfoDialog(
                 // than mergeConfig open accounts were found, so the multi-shop notice is shown
                 // instead.
                 scope?.cancel()
-                r()
+                dismiss()
                 if (it.isNotEmpty()) {
                     m.w(it)
                 } else m.w("你有多个店铺需合并帐号\n暂不支持修改信息")

@@ -26,7 +26,7 @@ class BigImagePreviewBottomDialog(
             v(saveCall)
         }
         findViewById<ShapeTextView>(R.id.cancel).click {
-            t()
+            dismiss()
         }
     }
 

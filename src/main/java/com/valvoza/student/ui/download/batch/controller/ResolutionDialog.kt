@@ -34,8 +34,8 @@ class ResolutionDialog(
 ) :
     AttachPopupView(ctx) {
 
-    override fun E() {
-        super.E()
+    override fun onCreate() {
+        super.onCreate()
 
         val recyclerView = findViewById<RecyclerView>(R.id.rv_resolution)
         recyclerView.linear()
@@ -61,9 +61,9 @@ class ResolutionDialog(
         recyclerView.itemClick { list, _, pos ->
             // re-selecting the current resolution does nothing
             if (selectedResolution === list[pos]) return@itemClick
-            // onClick runs before r(). Re-selecting the current item skips both calls.
+            // onClick runs before dismiss(). Re-selecting the current item skips both calls.
             onClick(list[pos])
-            r()
+            dismiss()
         }
     }
 
@@ -78,15 +78,15 @@ class ResolutionDialog(
             onClick: ((VideoResolution) -> Unit),
             selectedResolution: VideoResolution
         ) {
-            XPopup.d(0)
+            XPopup.setAnimationDuration(0)
             XPopup.Builder(context)
-                .z(view)
-                .Q(-ThemeHelper.dp2px(11f))
-                .P(-ThemeHelper.dp2px(28f))
-                .H(false)
-                .S(PopupPosition.Bottom)
-                .R(PopupAnimation.NoAnimation)
-                .o(
+                .atView(view)
+                .offsetY(-ThemeHelper.dp2px(11f))
+                .offsetX(-ThemeHelper.dp2px(28f))
+                .hasShadowBg(false)
+                .popupPosition(PopupPosition.Bottom)
+                .popupAnimation(PopupAnimation.NoAnimation)
+                .asCustom(
                     ResolutionDialog(
                         context,
                         list,
@@ -94,7 +94,7 @@ class ResolutionDialog(
                         selectedResolution
                     )
                 )
-                .F()
+                .show()
         }
     }
 

@@ -21,15 +21,15 @@ class ResolutionTipsDialog(ctx: Context) : AttachPopupView(ctx) {
          * Each call builds a fresh popup anchored to `view`, and no state is kept between calls.
          */
         fun show(context: Context, view: View) {
-            XPopup.d(0)
+            XPopup.setAnimationDuration(0)
             XPopup.Builder(context)
-                .z(view)
-                .P(-ThemeHelper.dp2px(81f))
-                .H(false)
-                .S(PopupPosition.Bottom)
-                .R(PopupAnimation.NoAnimation)
-                .o(ResolutionTipsDialog(context))
-                .F()
+                .atView(view)
+                .offsetX(-ThemeHelper.dp2px(81f))
+                .hasShadowBg(false)
+                .popupPosition(PopupPosition.Bottom)
+                .popupAnimation(PopupAnimation.NoAnimation)
+                .asCustom(ResolutionTipsDialog(context))
+                .show()
         }
     }
 

@@ -174,11 +174,11 @@ class ModuleDialogManager(
         // 按排序类型刷新模块列表
         changeSelectListSortState(sortType)
         // 弹出弹窗
-        moduleDialogPopup = i.a0.b.b.a(context)
-            .z(target)
-            .S(PopupPosition.Bottom)
-            .M(dpFloatToPx(320f))
-            .U(object : SimpleCallback() {
+        moduleDialogPopup = com.lxj.xpopup.XPopup.Builder(context)
+            .atView(target)
+            .popupPosition(PopupPosition.Bottom)
+            .maxHeight(dpFloatToPx(320f))
+            .setPopupCallback(object : SimpleCallback() {
                 override fun onShow() {
                     onDialogShow.invoke()
                 }
@@ -187,12 +187,12 @@ class ModuleDialogManager(
                     onDialogDismiss.invoke()
                 }
             })
-            .o(ModuleDialog(selectGroupList) {
-                moduleDialogPopup?.t()
+            .asCustom(ModuleDialog(selectGroupList) {
+                moduleDialogPopup?.dismiss()
                 updateSelectedItem(it)
                 onClickCallback?.invoke(it)
             })
-            .H()
+            .show()
     }
 
     /**

@@ -6,9 +6,9 @@ import android.view.View
 import android.widget.TextView
 import com.blankj.utilcode.util.u
 import com.blankj.utilcode.util.x0
-import com.lxj.xpopup.animator.b
-import com.lxj.xpopup.animator.d
-import com.lxj.xpopup.c
+import com.lxj.xpopup.animator.PopupAnimator
+import com.lxj.xpopup.animator.ScrollScaleAnimator
+import com.lxj.xpopup.XPopup
 import com.lxj.xpopup.core.AttachPopupView
 import com.lxj.xpopup.enums.PopupAnimation
 import com.lxj.xpopup.enums.PopupPosition
@@ -39,14 +39,14 @@ internal class CourseMenuDialog(
             // When showTop is true, the popup sits at Bottom with ScrollAlphaFromTop. The same
             // flag picks the bottom layout, so the layout always matches the position.
             val showTop = x0.c() - view.getScreenLocation().y - u.w(50) > u.w(116)
-            c.a(ctx)
-                .z(view)
-                .H(false)
-                .S(if (showTop) PopupPosition.Bottom else PopupPosition.Top)
-                .R(if (showTop) PopupAnimation.ScrollAlphaFromTop else PopupAnimation.ScrollAlphaFromBottom)
-                .P(-(ThemeHelper.dpToPx(22f)))
-                .Q(-(ThemeHelper.dpToPx(8f)))
-                .o(
+            XPopup.Builder(ctx)
+                .atView(view)
+                .hasShadowBg(false)
+                .popupPosition(if (showTop) PopupPosition.Bottom else PopupPosition.Top)
+                .popupAnimation(if (showTop) PopupAnimation.ScrollAlphaFromTop else PopupAnimation.ScrollAlphaFromBottom)
+                .offsetX(-(ThemeHelper.dpToPx(22f)))
+                .offsetY(-(ThemeHelper.dpToPx(8f)))
+                .asCustom(
                     CourseMenuDialog(
                         ctx,
                         data.getTopStatus() == 1,
@@ -55,7 +55,7 @@ internal class CourseMenuDialog(
                         courseTopListener
                     )
                 )
-                .F()
+                .show()
         }
     }
 
@@ -85,7 +85,7 @@ internal class CourseMenuDialog(
         return if (useAltLayout) R.layout.dialog_course_menu_bottom else R.layout.dialog_course_menu_top
     }
 
-    override fun getPopupAnimator(): b {
-        return d(getPopupContentView(), PopupAnimation.ScrollAlphaFromRightTop)
+    override fun getPopupAnimator(): PopupAnimator {
+        return ScrollScaleAnimator(getPopupContentView(), PopupAnimation.ScrollAlphaFromRightTop)
     }
 }

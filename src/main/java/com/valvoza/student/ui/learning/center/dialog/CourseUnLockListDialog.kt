@@ -75,17 +75,17 @@ class CourseUnLockListDialog(
         return AppRes.IntRes.dialog_course_unlock_list
     }
 
-    override fun E() {
-        super.E()
+    override fun onCreate() {
+        super.onCreate()
         initView()
     }
 
     private fun initView() {
-        (findCachedView(AppRes.ViewIds.closeIv) as ImageView).onClick { r() }
+        (findCachedView(AppRes.ViewIds.closeIv) as ImageView).onClick { dismiss() }
 
         (findCachedView(AppRes.ViewIds.tipsTv) as TextView).text =
             if (lockCourses.size < 2) "完成以下课程后即可解锁" else "选择完成任意1个课程，即可解锁"
-        (findCachedView(AppRes.ViewIds.cancelBtn) as ShapeTextView).onClick { r() }
+        (findCachedView(AppRes.ViewIds.cancelBtn) as ShapeTextView).onClick { dismiss() }
         (findCachedView(AppRes.ViewIds.confirmBtn) as ShapeTextView).onClick {
             // With several courses, confirm needs a chosen row before it opens anything.
             if (selectedIndex == -1 && lockCourses.size > 1) {
@@ -105,7 +105,7 @@ class CourseUnLockListDialog(
                 )
             }
 
-            r()
+            dismiss()
         }
 
         (findCachedView(AppRes.ViewIds.courseRv) as RecyclerView).apply {
@@ -168,7 +168,7 @@ class CourseUnLockListDialog(
                         context,
                         lockCourseList
                     )
-                ).F()
+                ).show()
         }
     }
 }

@@ -27,8 +27,8 @@ class MoreOperateDialog(
      * The pin option shows only when sortType is 0. Its label follows topStatus() == 1, and a null
      * course counts as unpinned.
      */
-    override fun E() {
-        super.E()
+    override fun onCreate() {
+        super.onCreate()
 
         (findCachedView(AppRes.ViewIds.tvTop) as TextView).setVisible(sortType == 0)
         (findCachedView(AppRes.ViewIds.tvTop) as TextView).text =
@@ -47,7 +47,7 @@ class MoreOperateDialog(
         }
 
         (findCachedView(AppRes.ViewIds.cancel) as TextView).onClick {
-            r()
+            dismiss()
         }
     }
 

@@ -52,7 +52,7 @@ class TabMenuDialog(
             XPop(activity) {
                 G(false)
                 addDismissListener { }
-                o(TabMenuDialog(activity, currentTab, resourceTypeManager, clickListener, dragComplete)).F()
+                asCustom(TabMenuDialog(activity, currentTab, resourceTypeManager, clickListener, dragComplete)).show()
             }
         }
     }
@@ -86,7 +86,7 @@ class TabMenuDialog(
                             val allTab = items[0] as TabItem
                             if (allTab.name != "全部") {
                                 showToast("全部tab不可编辑")
-                                r()
+                                dismiss()
                                 return@launch
                             }
                         }

@@ -62,16 +62,16 @@ class DefineDailog(
         )
         updateView()
 
-        // Every tap, even on the current option, updates the selection and then calls t().
+        // Every tap, even on the current option, updates the selection and then calls dismiss().
         definitionEntries?.forEach { (key, value) ->
             value.performClick {
                 selectDefinition(key)
-                t()
+                dismiss()
             }
         }
 
         slive_resolution_cancel_tv.performClick {
-            t()
+            dismiss()
         }
     }
 

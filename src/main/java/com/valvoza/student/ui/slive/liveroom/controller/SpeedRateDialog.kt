@@ -53,12 +53,12 @@ class SpeedRateDialog(
         speedRateEntries?.forEach { (speed, view) ->
             ViewUtils.onClick(view) {
                 selectSpeedRate(speed)
-                t()
+                dismiss()
             }
         }
 
         findViewById<TextView>(R.id.slive_speed_cancel_tv).apply {
-            ViewUtils.onClick(this) { t() }
+            ViewUtils.onClick(this) { dismiss() }
         }
     }
 

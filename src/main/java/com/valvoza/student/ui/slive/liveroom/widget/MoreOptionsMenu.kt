@@ -51,12 +51,12 @@ private class MoreOptionsMenu(context: Context,
                     speedRateController)
                     .apply {
                         XPopup.Builder(context)
-                                .z(anchorView)
-                                .P(u.w(16))
-                                .H(false)
+                                .atView(anchorView)
+                                .offsetX(u.w(16))
+                                .hasShadowBg(false)
                                 .popupPosition(PopupPosition.Bottom)
                                 .asCustom(this)
-                                .F()
+                                .show()
                     }
         }
     }
@@ -73,11 +73,11 @@ private class MoreOptionsMenu(context: Context,
         }
 
         findViewById<TextView>(R.id.moreDefine).apply {
-            DefinitionComponent(this, { r() }, definitionController).setPlayer(player)
+            DefinitionComponent(this, { dismiss() }, definitionController).setPlayer(player)
         }
 
         findViewById<TextView>(R.id.moreSpeed).apply {
-            SpeedRateComponent(this, { r() }, speedRateController).setPlayer(player)
+            SpeedRateComponent(this, { dismiss() }, speedRateController).setPlayer(player)
         }
     }
 

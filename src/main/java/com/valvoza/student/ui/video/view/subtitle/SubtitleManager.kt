@@ -100,9 +100,9 @@ class SubtitleManager(
             onBackCallback = {
                 // 创建并显示字体大小选择弹窗
                 XPopup.Builder(context)
-                    .H(false)
+                    .hasShadowBg(false)
                     .popupPosition(PopupPosition.Right)
-                    .E(true).F(true)
+                    .dismissOnBackPressed(true).dismissOnTouchOutside(true)
                     .asCustom(
                         SubtitleSelectDialog(
                             context = context,
@@ -116,7 +116,7 @@ class SubtitleManager(
                             }
                         )
                     )
-                    .F()
+                    .show()
             },
             onItemSelected = { item, position ->
                 selectedMaterialId = if (position == 0) {
@@ -218,15 +218,15 @@ class SubtitleManager(
         // Landscape shows the right-side panel. Portrait shows the bottom sheet, whose back arrow
         // opens the font-size picker.
         if (context.resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE) {
-            XPopup.Builder(context).H(true).popupPosition(PopupPosition.Right).E(true)
-                .F(true).asCustom(
+            XPopup.Builder(context).hasShadowBg(true).popupPosition(PopupPosition.Right).dismissOnBackPressed(true)
+                .dismissOnTouchOutside(true).asCustom(
                     createSubtitleListFullDialog(subtitles)
-                ).F()
+                ).show()
 
         } else {
-            XPopup.Builder(context).H(true).E(true).F(true).asCustom(
+            XPopup.Builder(context).hasShadowBg(true).dismissOnBackPressed(true).dismissOnTouchOutside(true).asCustom(
                 createSubtitleSelectDialog(subtitles)
-            ).F()
+            ).show()
         }
     }
 
@@ -246,9 +246,9 @@ class SubtitleManager(
             items = items,
             selectedPosition = selectedPosition,
             onStyleClick = {
-                XPopup.Builder(context).H(true).popupPosition(PopupPosition.Right).E(true).F(true).asCustom(
+                XPopup.Builder(context).hasShadowBg(true).popupPosition(PopupPosition.Right).dismissOnBackPressed(true).dismissOnTouchOutside(true).asCustom(
                     selectSizeFullDialog
-                ).F()
+                ).show()
             },
 
             onItemSelected = { item, position ->

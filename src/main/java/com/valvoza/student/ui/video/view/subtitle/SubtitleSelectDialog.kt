@@ -21,8 +21,8 @@ class SubtitleSelectDialog(
     private val onItemSelected: ((SubtitleItem, Int) -> Unit)? = null,
 ) : BottomPopupView(context) {
 
-    override fun E() {
-        super.E()
+    override fun onCreate() {
+        super.onCreate()
         val list = findViewById<RecyclerView>(R.id.subtitle_list)
 
         val fontSizeText = findViewById<TextView>(R.id.font_size_text)
@@ -39,13 +39,13 @@ class SubtitleSelectDialog(
         arrowRight.setImageDrawable(getDrawable(if (isFontSizeMode) R.mipmap.ic_font_size_close else R.mipmap.ic_subtitle_close))
 
         arrowRight.setOnClick {
-            r()
+            dismiss()
         }
         arrowLeft.setOnClick {
             // In font-size mode the left arrow acts like the right one. Otherwise it defers to
             // onBackCallback, and nothing happens when that is null.
             if (isFontSizeMode) {
-                r()
+                dismiss()
             } else {
                 onBackCallback?.invoke()
             }

@@ -45,7 +45,7 @@ class SubtitleSelectSideDialog(
             // not 4 dp.
             title.compoundDrawablePadding = 4
             title.setDebouncedClick {
-                r()
+                dismiss()
             }
         }
 
@@ -67,7 +67,7 @@ class SubtitleSelectSideDialog(
         )
     }
 
-    override fun n(value: Boolean) {}
+    override fun applySize(value: Boolean) {}
 
     fun clearViews() {
         viewCache.clear()

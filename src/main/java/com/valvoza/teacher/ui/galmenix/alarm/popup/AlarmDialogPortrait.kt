@@ -3,7 +3,7 @@ package com.valvoza.teacher.ui.galmenix.alarm.popup
 import android.annotation.SuppressLint
 import android.content.Context
 import com.lxj.xpopup.impl.FullScreenPopupView
-import com.lxj.xpopup.interfaces.i
+import com.lxj.xpopup.interfaces.XPopupCallback
 import com.valvoza.teacher.ui.dornetra.R
 
 /**
@@ -11,7 +11,7 @@ import com.valvoza.teacher.ui.dornetra.R
  */
 @SuppressLint("ViewConstructor")
 internal class AlarmDialogPortrait(context: Context, private val alarmContent: String) :
-    FullScreenPopupView(context),i {
+    FullScreenPopupView(context), XPopupCallback {
 
     /**
      * Lazy, because the delegate reads popupContentView when it is built, which must happen after
@@ -21,27 +21,27 @@ internal class AlarmDialogPortrait(context: Context, private val alarmContent: S
         AlarmDialogDelegate(alarmContent, this)
     }
 
-    override fun E() {
-        super.E()
-        // The delegate is first created here, after super.E().
+    override fun onCreate() {
+        super.onCreate()
+        // The delegate is first created here, after super.onCreate().
         delegate.onCreate()
     }
 
-    override fun a() {
-        super.a()
+    override fun onShow() {
+        super.onShow()
     }
 
-    override fun c() {
+    override fun onCreated() {
 
     }
 
-    override fun d() {
+    override fun beforeShow() {
 
     }
 
     override fun getImplLayoutId() = R.layout.popup_alarm_portrait
 
-    override fun b(): Boolean {
+    override fun onBackPressed(): Boolean {
         return true
     }
 

@@ -58,7 +58,7 @@ class PusherExitDialog(val changeBg: Boolean, val pauseCallback: () -> Unit, val
         }
         findViewById<View>(R.id.cancel)?.apply {
             setOnClick {
-                t()
+                dismiss()
             }
             expandTouchArea()
         }
@@ -111,10 +111,10 @@ class PusherExitDialog(val changeBg: Boolean, val pauseCallback: () -> Unit, val
 
             val activity = ActivityUtils.getTopActivity()
             if (null != activity) {
-                val dialog = i.a0.b.b.a(activity).U(DismissListener())
+                val dialog = com.lxj.xpopup.XPopup.Builder(activity).setPopupCallback(DismissListener())
                 PusherExitDialog(changeBg, pause, end).also {
                     it.setCustomText(pauseText, timerText)
-                }.also { dialog.o(it).H() }
+                }.also { dialog.asCustom(it).show() }
             }
         }
 

@@ -4,7 +4,7 @@ import android.annotation.SuppressLint
 import android.content.Context
 import android.view.View
 import com.lxj.xpopup.core.CenterPopupView
-import com.lxj.xpopup.interfaces.i
+import com.lxj.xpopup.interfaces.XPopupCallback
 import com.qmuiteam.qmui.layout.QMUIFrameLayout
 import com.valvoza.teacher.ui.galmenix.R
 
@@ -17,7 +17,7 @@ class GalmeNixDialogCenter(
     private val delegate: DialogHost,
     private val config: DialogConfig,
     private val dismissCallback: (() -> Unit)? = null
-) : CenterPopupView(context), i {
+) : CenterPopupView(context), XPopupCallback {
 
     /**
      * Only non-null views are cached, keyed by view id.
@@ -26,8 +26,8 @@ class GalmeNixDialogCenter(
 
     override fun getImplLayoutId(): Int = R.layout.galmenix_dialog_center
 
-    override fun E() {
-        super.E()
+    override fun onCreate() {
+        super.onCreate()
         // 按 config 设置弹窗容器
         val dialogContainer = findViewById<QMUIFrameLayout>(R.id.dialog_container)
         // Without the container, config is skipped but delegate still gets onPopupCreated.
@@ -36,8 +36,8 @@ class GalmeNixDialogCenter(
         delegate.onPopupCreated()
     }
 
-    override fun a() {
-        super.a()
+    override fun onShow() {
+        super.onShow()
         delegate.onPopupShown()
     }
 
@@ -49,7 +49,7 @@ class GalmeNixDialogCenter(
         dismissCallback?.invoke()
     }
 
-    override fun b(): Boolean {
+    override fun onBackPressed(): Boolean {
         // Back handling is decided only by delegate; super.b() is not called.
         return delegate.handleBackPressed()
     }
@@ -68,6 +68,6 @@ class GalmeNixDialogCenter(
 
     // ── 接口 i 的回调，此处无需处理 ─────────────────────────────────────────
 
-    override fun c() {}
-    override fun d() {}
+    override fun onCreated() {}
+    override fun beforeShow() {}
 }

@@ -35,11 +35,11 @@ class GalmeNixStudentDialog(val liveContext: LiveContext) : DrawerPopupView(cont
         fun show(liveContext: LiveContext) {
             val dialog = GalmeNixStudentDialog(liveContext)
             XPopup.Builder(contextOf(liveContext))
-                .G(false)
-                .H(false)
+                .enableDrag(false)
+                .hasShadowBg(false)
                 .popupPosition(PopupPosition.Right)
                 .asCustom(dialog)
-                .F()
+                .show()
         }
     }
 
@@ -49,8 +49,8 @@ class GalmeNixStudentDialog(val liveContext: LiveContext) : DrawerPopupView(cont
     private val fragments = ArrayList<Fragment>()
     private val titles = ArrayList<String>()
 
-    override fun E() {
-        super.E()
+    override fun onCreate() {
+        super.onCreate()
 
         // 添加在线学员 Fragment
         val onlineFragment = StudentOnlineListFragment().apply {

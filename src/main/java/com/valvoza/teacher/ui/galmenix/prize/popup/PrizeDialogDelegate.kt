@@ -44,7 +44,7 @@ class PrizeDialogDelegate(
         // left unchanged.
         when (it.prizeStatus) {
             1 -> {
-                dialog.v { prizeController.showPrize(it.prizeId, it.prizeName) }
+                dialog.dismissWith { prizeController.showPrize(it.prizeId, it.prizeName) }
             }
             2 -> {
                 val fragment = PrizeDialogLaunchFragment().apply {
@@ -78,11 +78,11 @@ class PrizeDialogDelegate(
 
             fragment.setPortrait(pushContext.isPortrait)
             fragment.setOnCloseClick {
-                dialog.t()
+                dialog.dismiss()
             }
             fragment.setOnNavBackClick {
                 if (showNavBackAsClose) {
-                    dialog.t()
+                    dialog.dismiss()
                 } else {
                     popFragment()
                 }
@@ -141,6 +141,6 @@ class PrizeDialogDelegate(
     }
 
     fun onShow() {
-        dialog.A()
+        dialog.show()
     }
 }

@@ -53,7 +53,7 @@ class RedpackRevDialogDelegate constructor (
             // Handlers are set before the fragment is handed over, and every nested pushScreen
             // call sets them again, so later screens can keep chaining.
             fragment.setOnCloseDialog {
-                dialog.t()
+                dialog.dismiss()
             }
 
             // The result screen gets a new RedpackRevData built from the state reported by the
@@ -111,7 +111,7 @@ class RedpackRevDialogDelegate constructor (
     }
 
     fun onShow() {
-        dialog.A()
+        dialog.show()
     }
 
     /**

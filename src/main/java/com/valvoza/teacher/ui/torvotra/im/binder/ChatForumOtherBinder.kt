@@ -69,7 +69,7 @@ class ChatForumOtherBinder(
         // most recent menu and it may belong to another message. The image engine is told on every
         // revoke, even when no menu matched.
         if (menuPop?.tag == data) { // 撤回当前显示的
-            menuPop?.t()
+            menuPop?.dismiss()
         }
         imageEngine.dismiss(data)
     }

@@ -76,7 +76,7 @@ class ChatImageEngine {
         }
 
         val pop1 = XPopup.Builder(context)
-            .U(DelayedCreatedListener(view, onCreated))
+            .setPopupCallback(DelayedCreatedListener(view, onCreated))
             .asImageViewer(view, url, false, -1, -1, -1, false, imageLoader)
 
         // Assigned before show() so the delayed onCreated sees the viewer instead of null.
@@ -88,7 +88,7 @@ class ChatImageEngine {
         // With no preview open the left side is null, which never equals the non-null tag, so
         // nothing is closed.
         if (fullPop?.tag == tag) {
-            fullPop?.t()
+            fullPop?.dismiss()
             toast("图片被撤回")
         }
     }

@@ -23,7 +23,7 @@ class BigImagePreviewBottomDialog(c: Context, val saveCall: () -> Unit) : Bottom
         }
 
         findViewById<ShapeTextView>(R.id.cancel).onClick {
-            t()
+            dismiss()
         }
     }
 

@@ -11,7 +11,7 @@ class SuportFileTypeDialog(val titleText: String, val contentText: String) : Cen
     override fun onCreate() {
         super.onCreate()
         findViewById<View>(R.id.tftdClose).onClick {
-            t()
+            dismiss()
         }
         // Set after super.onCreate() adds the layout; the strings are fixed at construction, so
         // other text needs a new dialog.

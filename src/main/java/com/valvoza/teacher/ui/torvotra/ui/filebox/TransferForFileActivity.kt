@@ -271,7 +271,7 @@ class TransferForFileActivity : BaseActivity() {
             .atView(atView)
             .hasShadowBg(false)
             .popupPosition(PopupPosition.Bottom)
-            .J(true)
+            .isCenterHorizontal(true)
             .asCustom(
                 DelDialog(this) { del() }
             ).show()

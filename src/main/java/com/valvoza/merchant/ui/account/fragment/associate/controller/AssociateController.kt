@@ -117,10 +117,10 @@ object AssociateController {//关联手机号 控制器
         if (KeyboardUtils.isSoftInputVisible(mActivity)) {
             KeyboardUtils.j(mActivity)
             mActivity.postRunOnUIThread(300L) {
-                popupView?.r()
+                popupView?.dismiss()
             }
         } else {
-            popupView?.r()
+            popupView?.dismiss()
         }
     }
 

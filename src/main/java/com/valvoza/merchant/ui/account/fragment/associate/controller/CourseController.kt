@@ -123,8 +123,8 @@ object CourseController {
             this.addDismissListener {
                 clearListener()
             }
-            o(CourseDialog(activity))
-                .F()
+            asCustom(CourseDialog(activity))
+                .show()
         }
     }
 

@@ -26,8 +26,8 @@ class AssociateDialog(
 
     override fun getImplLayoutId(): Int = R.layout.account_dialog_associate
 
-    override fun E() {
-        super.E()
+    override fun onCreate() {
+        super.onCreate()
 
         // Setup runs before showPhoneInputPage, so the controller already has this activity, these
         // fragments and the pager id when the page is switched.

@@ -25,8 +25,8 @@ class CourseDialog(
 
     override fun getImplLayoutId(): Int = R.layout.account_dialog_course
 
-    override fun E() {
-        super.E()
+    override fun onCreate() {
+        super.onCreate()
 
         // setupPager must run first: setupTabs attaches the tab layout to the pager that
         // setupPager has already filled.

@@ -26,8 +26,8 @@ class DisAssociateDialog(
 
     override fun getImplLayoutId(): Int = R.layout.account_dialog_associate
 
-    override fun E() {
-        super.E()
+    override fun onCreate() {
+        super.onCreate()
 
         // Setup must precede showPhoneInputPage so the controller has the fragments and pager to
         // switch between.

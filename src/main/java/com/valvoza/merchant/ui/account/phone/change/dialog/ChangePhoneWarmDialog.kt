@@ -27,7 +27,7 @@ class ChangePhoneWarmDialog(private val activity: Activity, private val dismissC
         // Closes the hosting activity, not just this popup.
         findViewById<ImageView>(AccountResources.ViewIds.warmDialogClose).setOnClick { activity.finish() }
         findViewById<ShapeTextView>(AccountResources.ViewIds.warmDialogContirm).setOnClick {
-            r()
+            dismiss()
             dismissCallback()
         }
         // Confirm stays disabled until the countdown ends
@@ -48,9 +48,9 @@ class ChangePhoneWarmDialog(private val activity: Activity, private val dismissC
         confirmTimer.start()
     }
 
-    override fun E() {
-        super.E()
-        // View lookups and the timer start only after super.E() has run.
+    override fun onCreate() {
+        super.onCreate()
+        // View lookups and the timer start only after super.onCreate() has run.
         initView()
     }
 

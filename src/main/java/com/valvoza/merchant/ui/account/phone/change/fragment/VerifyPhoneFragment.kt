@@ -135,7 +135,7 @@ internal class VerifyPhoneFragment : BaseTitleFragment() {
     }
 
     private fun showWarmDialog() {
-        val build = XPopup.Builder(requireContext()).H(true).F(false).E(false)
+        val build = XPopup.Builder(requireContext()).hasShadowBg(true).dismissOnTouchOutside(false).dismissOnBackPressed(false)
         build.Q(dp2px(-45F))
         build.o(
             ChangePhoneWarmDialog(

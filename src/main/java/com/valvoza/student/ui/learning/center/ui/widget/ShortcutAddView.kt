@@ -141,9 +141,9 @@ class ShortcutAddView @JvmOverloads constructor(
         // only from the dialog's negative callback.
         if (!isIgnore) {
             XPopup.Builder(getContext())
-                .F(false)
-                .E(false)
-                .o(
+                .dismissOnTouchOutside(false)
+                .dismissOnBackPressed(false)
+                .asCustom(
                     ShortcutDialog(
                         context = getContext(),
                         title = "已尝试添加至桌面",
@@ -161,7 +161,7 @@ class ShortcutAddView @JvmOverloads constructor(
                         onCheckChanged = {
                         }
                     )
-                ).F()
+                ).show()
         } else {
             // When ignored, the shortcut is requested directly with no dialog.
             addShortcut(shortcutInfo)

@@ -38,7 +38,7 @@ class PrizeDrawingDialogController : BaseLiveComponent(), DefaultLifecycleObserv
     }
 
     fun dismiss() {
-        popupView?.t()
+        popupView?.dismiss()
         showingJob?.cancel()
         showingJob = null
     }
@@ -49,7 +49,7 @@ class PrizeDrawingDialogController : BaseLiveComponent(), DefaultLifecycleObserv
         val activity = getLiveContext().requireActivity()
         // One popup is created per controller and reused on every later show.
         popupView = popupView ?: createDialog(activity)
-        popupView?.H()
+        popupView?.show()
         // 5 秒后自动关闭
         showingJob = getLiveContext().findActivity<FragmentActivity>()?.lifecycleScope
             ?.launch(Dispatchers.Main) {

@@ -42,7 +42,7 @@ internal class PrizeDialogDelegate constructor(
     }
 
     fun onShow() {
-        dialog.A()
+        dialog.show()
     }
 
     fun onBackPressed(): Boolean {
@@ -73,7 +73,7 @@ internal class PrizeDialogDelegate constructor(
                 pushScreen(PrizeDialogWinnerFragment(), showAsTopScreen)
             }
             1 -> {
-                dialog.v {
+                dialog.dismissWith {
                     val controller = liveContext.getComponent(PrizeController::class)
                     controller?.openPrize(item.prizeId, item.prizeName)
                 }
@@ -88,8 +88,8 @@ internal class PrizeDialogDelegate constructor(
         runCatching {
             val firstScreen = fragmentStack.isEmpty()
             screen.setScreenHeight(ScreenUtils.isPortrait())
-            screen.setOnCloseClick { dialog.t() }
-            screen.setOnNavBackClick { if (showNavBackAsClose) dialog.t() else popScreen() }
+            screen.setOnCloseClick { dialog.dismiss() }
+            screen.setOnNavBackClick { if (showNavBackAsClose) dialog.dismiss() else popScreen() }
             // Only the first screen hides the back button, unless its back button has been made to
             // close the dialog.
             screen.setHideNavBack(firstScreen && !showNavBackAsClose)

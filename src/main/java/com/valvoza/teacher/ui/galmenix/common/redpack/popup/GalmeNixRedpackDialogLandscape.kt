@@ -2,7 +2,7 @@ package com.valvoza.teacher.ui.galmenix.common.redpack.popup
 
 import android.annotation.SuppressLint
 import com.blankj.utilcode.util.u
-import com.lxj.xpopup.interfaces.i
+import com.lxj.xpopup.interfaces.XPopupCallback
 import com.qmuiteam.qmui.layout.QMUIFrameLayout
 import com.valvoza.base.tools.ext.enterStatusBarMode
 import com.valvoza.base.tools.ext.exitStatusBarMode
@@ -20,11 +20,11 @@ import com.valvoza.teacher.ui.galmenix.view.DrawerPopupViewCompat
 internal class GalmeNixRedpackDialogLandscape(
     private val liveContext: LiveContext,
     redpackController: RedpackController,
-) : DrawerPopupViewCompat(liveContext.hostActivity()), i{
+) : DrawerPopupViewCompat(liveContext.hostActivity()), XPopupCallback {
 
     /**
      * Lazy because the container lookup needs the inflated layout, and the first use comes in E()
-     * after super.E().
+     * after super.onCreate().
      */
     private val delegate by lazy {
         GalmeNixRedpackDialogDelegate(
@@ -35,8 +35,8 @@ internal class GalmeNixRedpackDialogLandscape(
         )
     }
 
-    override fun E() {
-        super.E()
+    override fun onCreate() {
+        super.onCreate()
         delegate.onCreate()
 
         //进入状态栏沉浸
@@ -48,15 +48,15 @@ internal class GalmeNixRedpackDialogLandscape(
         )
     }
 
-    override fun a() {
-        super.a()
+    override fun onShow() {
+        super.onShow()
         delegate.show()
     }
 
     /**
      * Back handling is left to the delegate, which never intercepts it.
      */
-    override fun b(): Boolean {
+    override fun onBackPressed(): Boolean {
         return delegate.isBackIntercepted()
     }
 
@@ -74,11 +74,11 @@ internal class GalmeNixRedpackDialogLandscape(
         return R.layout.galmenix_redpack_dialog_landscape
     }
 
-    override fun c() {
+    override fun onCreated() {
 
     }
 
-    override fun d() {
+    override fun beforeShow() {
 
     }
 }

@@ -5,7 +5,7 @@ import android.view.View
 import androidx.annotation.IdRes
 import com.blankj.utilcode.util.u
 import com.lxj.xpopup.core.BottomPopupView
-import com.lxj.xpopup.interfaces.i
+import com.lxj.xpopup.interfaces.XPopupCallback
 import com.qmuiteam.qmui.layout.IQMUILayout
 import com.qmuiteam.qmui.layout.QMUIFrameLayout
 import com.valvoza.base.theme.cornerRadius
@@ -18,11 +18,11 @@ import com.valvoza.teacher.ui.galmenix.common.redpack.sprite.RedpackController
 @SuppressLint("ViewConstructor")
 internal class GalmeNixRedpackDialogPortrait(
     private val liveContext: LiveContext, redpackController: RedpackController,
-) : BottomPopupView(liveContext.toContext()), i {
+) : BottomPopupView(liveContext.toContext()), XPopupCallback {
     override fun getImplLayoutId() = R.layout.galmenix_redpack_dialog_portrait
 
     /**
-     * Built on first use, which is inside E() after super.E(); the cast throws if the container id
+     * Built on first use, which is inside E() after super.onCreate(); the cast throws if the container id
      * cannot be found at that point.
      */
     private val delegate by lazy {
@@ -34,8 +34,8 @@ internal class GalmeNixRedpackDialogPortrait(
         )
     }
 
-    override fun E() {
-        super.E()
+    override fun onCreate() {
+        super.onCreate()
         // The delegate is set up before the container is sized, so it sees the container at its
         // layout height.
         delegate.onCreate()
@@ -47,10 +47,10 @@ internal class GalmeNixRedpackDialogPortrait(
         container.hideRadiusSide = IQMUILayout.HIDE_RADIUS_SIDE_BOTTOM
     }
 
-    override fun b(): Boolean = delegate.isBackIntercepted
+    override fun onBackPressed(): Boolean = delegate.isBackIntercepted
 
-    override fun a() {
-        super.a()
+    override fun onShow() {
+        super.onShow()
         delegate.show()
     }
 
@@ -60,11 +60,11 @@ internal class GalmeNixRedpackDialogPortrait(
         delegate.release()
     }
 
-    override fun c() {
+    override fun onCreated() {
 
     }
 
-    override fun d() {
+    override fun beforeShow() {
 
     }
 

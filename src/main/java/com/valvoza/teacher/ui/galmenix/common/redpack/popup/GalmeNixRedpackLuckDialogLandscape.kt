@@ -4,7 +4,7 @@ import android.annotation.SuppressLint
 import android.view.View
 import androidx.annotation.IdRes
 import com.blankj.utilcode.util.u
-import com.lxj.xpopup.interfaces.i
+import com.lxj.xpopup.interfaces.XPopupCallback
 import com.qmuiteam.qmui.layout.QMUIFrameLayout
 import com.valvoza.base.tools.ext.hideStatusBar
 import com.valvoza.base.tools.ext.setViewWidth
@@ -23,12 +23,12 @@ internal class GalmeNixRedpackLuckDialogLandscape(
     private val redpackController: RedpackController,
     private val redpackSimpleData: RedpackSimpleData,
     private val GalmeNixRedpackSenderData: RedpackSenderData,
-) : DrawerPopupViewCompat(liveContext.toContext()), i {
+) : DrawerPopupViewCompat(liveContext.toContext()), XPopupCallback {
 
     override fun getImplLayoutId() = R.layout.galmenix_redpack_luck_dialog
 
     /**
-     * Built on first use, which is inside E() after super.E(); the cast throws if the container id
+     * Built on first use, which is inside E() after super.onCreate(); the cast throws if the container id
      * cannot be found at that point.
      */
     private val delegate by lazy {
@@ -42,8 +42,8 @@ internal class GalmeNixRedpackLuckDialogLandscape(
         )
     }
 
-    override fun E() {
-        super.E()
+    override fun onCreate() {
+        super.onCreate()
         delegate.onCreate()
         // The status bar stays hidden while this dialog is open, and onDismiss() shows it again.
         hideStatusBar(liveContext.toContext())
@@ -51,18 +51,18 @@ internal class GalmeNixRedpackLuckDialogLandscape(
         container.setViewWidth(u.w(375))
     }
 
-    override fun b(): Boolean = delegate.isBackIntercepted
+    override fun onBackPressed(): Boolean = delegate.isBackIntercepted
 
-    override fun a() {
-        super.a()
+    override fun onShow() {
+        super.onShow()
         delegate.show()
     }
 
-    override fun c() {
+    override fun onCreated() {
 
     }
 
-    override fun d() {
+    override fun beforeShow() {
 
     }
 

@@ -5,7 +5,7 @@ import android.view.View
 import androidx.annotation.IdRes
 import com.blankj.utilcode.util.u
 import com.lxj.xpopup.core.BottomPopupView
-import com.lxj.xpopup.interfaces.i
+import com.lxj.xpopup.interfaces.XPopupCallback
 import com.qmuiteam.qmui.layout.IQMUILayout
 import com.qmuiteam.qmui.layout.QMUIFrameLayout
 import com.valvoza.base.theme.cornerRadius
@@ -22,11 +22,11 @@ internal class GalmeNixRedpackLuckDialogPortrait(
     private val liveContext: LiveContext, private val redpackController: RedpackController,
     private val redpackSimpleData: RedpackSimpleData,
     private val GalmeNixRedpackSenderData: RedpackSenderData,
-) : BottomPopupView(liveContext.toContext()), i {
+) : BottomPopupView(liveContext.toContext()), XPopupCallback {
     override fun getImplLayoutId() = R.layout.galmenix_redpack_luck_dialog
 
     private val delegate by lazy {
-        // Built on first use, which is inside E() after super.E(); the cast throws if the
+        // Built on first use, which is inside E() after super.onCreate(); the cast throws if the
         // container id cannot be found at that point.
         GalmeNixRedpackLuckDialogDelegate(
             liveContext,
@@ -38,8 +38,8 @@ internal class GalmeNixRedpackLuckDialogPortrait(
         )
     }
 
-    override fun E() {
-        super.E()
+    override fun onCreate() {
+        super.onCreate()
         // The delegate is set up before the container is sized, and it holds the same container
         // instance that is sized below.
         delegate.onCreate()
@@ -51,10 +51,10 @@ internal class GalmeNixRedpackLuckDialogPortrait(
         container.hideRadiusSide = IQMUILayout.HIDE_RADIUS_SIDE_BOTTOM
     }
 
-    override fun b(): Boolean = delegate.isBackIntercepted
+    override fun onBackPressed(): Boolean = delegate.isBackIntercepted
 
-    override fun a() {
-        super.a()
+    override fun onShow() {
+        super.onShow()
         delegate.show()
     }
 
@@ -64,11 +64,11 @@ internal class GalmeNixRedpackLuckDialogPortrait(
         delegate.release()
     }
 
-    override fun c() {
+    override fun onCreated() {
 
     }
 
-    override fun d() {
+    override fun beforeShow() {
 
     }
 

@@ -5,7 +5,7 @@ import android.view.View
 import androidx.annotation.IdRes
 import com.blankj.utilcode.util.a
 import com.lxj.xpopup.core.CenterPopupView
-import com.lxj.xpopup.interfaces.i
+import com.lxj.xpopup.interfaces.XPopupCallback
 import com.valvoza.teacher.ui.galmenix.R
 import com.valvoza.teacher.ui.galmenix.common.LiveContext
 
@@ -14,31 +14,31 @@ import com.valvoza.teacher.ui.galmenix.common.LiveContext
  */
 @SuppressLint("ViewConstructor")
 internal class GalmeNixRedpackRequestLoadingDialogView(private val pushContext: LiveContext) :
-    CenterPopupView(a.P()), i {
+    CenterPopupView(a.P()), XPopupCallback {
     override fun getImplLayoutId() = R.layout.galmenix_redpack_request_loading_dialog
 
     private val delegate by lazy {
-        // Built on first use, inside E() after super.E(); no view is looked up here.
+        // Built on first use, inside E() after super.onCreate(); no view is looked up here.
         GalmeNixRedpackRequestLoadingDelegate(pushContext, this)
     }
 
-    override fun E() {
-        super.E()
+    override fun onCreate() {
+        super.onCreate()
         delegate.onCreate()
     }
 
-    override fun b(): Boolean = delegate.isBackIntercepted
+    override fun onBackPressed(): Boolean = delegate.isBackIntercepted
 
-    override fun a() {
-        super.a()
+    override fun onShow() {
+        super.onShow()
         delegate.show()
     }
 
-    override fun c() {
+    override fun onCreated() {
 
     }
 
-    override fun d() {
+    override fun beforeShow() {
 
     }
 

@@ -60,7 +60,7 @@ internal class GalmeNixRedpackRevDialogDelegate(
     private fun pushScreen(frg: GalmeNixRedpackRevFragment, hasBack: Boolean = false) {
         try {
             frg.setOnCloseAction {
-                dialog.r()
+                dialog.dismiss()
             }
             // The result screen gets a fresh RedpackRevData carrying the reported state and
             // amount. It is pushed without a back entry.

@@ -3,7 +3,7 @@ package com.valvoza.teacher.ui.galmenix.common.redpack.popup
 import android.annotation.SuppressLint
 import android.widget.ImageView
 import com.lxj.xpopup.core.CenterPopupView
-import com.lxj.xpopup.interfaces.i
+import com.lxj.xpopup.interfaces.XPopupCallback
 import com.valvoza.teacher.ui.galmenix.ResourceIds
 import com.valvoza.teacher.ui.galmenix.common.LiveContext
 import com.valvoza.teacher.ui.galmenix.common.redpack.model.RedpackRevData
@@ -24,7 +24,7 @@ internal class GalmeNixRedpackRevDialogView(
     private val onRedpackSend: ((RedpackSimpleData, RedpackController.RevRedpackDialogCallback, String) -> Unit)?,
     private val onRevealCallback: ((RedpackSimpleData, RedpackController.CheckRedpackInfoDetailCallback) -> Unit)?,
     // 流程编排委托给 GalmeNixRedpackRevDialogDelegate
-) : CenterPopupView(com.blankj.utilcode.util.a.P()), i {
+) : CenterPopupView(com.blankj.utilcode.util.a.P()), XPopupCallback {
 
     /**
      * Built on first use, so `this` is handed over after construction has finished.
@@ -36,24 +36,24 @@ internal class GalmeNixRedpackRevDialogView(
         )
     }
 
-    override fun E() {
-        super.E()
+    override fun onCreate() {
+        super.onCreate()
         // The close view is optional. If it is absent, no listener is set.
         findViewById<ImageView?>(ResourceIds.IdRes.mp)?.setOnClickListener {
-            r()
+            dismiss()
         }
         delegate.showInitialScreen()
     }
 
-    override fun a() {
-        super.a()
+    override fun onShow() {
+        super.onShow()
         delegate.dismissDialog()
     }
 
     /**
      * Passes on the delegate's result, which is true unless popping threw.
      */
-    override fun b(): Boolean = delegate.onBackPressed()
+    override fun onBackPressed(): Boolean = delegate.onBackPressed()
 
     override fun getImplLayoutId(): Int = ResourceIds.LayoutRes2.e7
 
@@ -63,7 +63,7 @@ internal class GalmeNixRedpackRevDialogView(
         delegate.onDismissed()
     }
 
-    override fun c() {}
+    override fun onCreated() {}
 
-    override fun d() {}
+    override fun beforeShow() {}
 }

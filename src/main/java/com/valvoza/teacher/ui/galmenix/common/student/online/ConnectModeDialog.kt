@@ -31,7 +31,7 @@ class ConnectModeDialog constructor(
          */
         fun create(liveContext: LiveContext, item: OnlineStudentEntry): BasePopupView {
             return XPopup.Builder(getContext(liveContext))
-                .H(false)
+                .hasShadowBg(false)
                 .asCustom(ConnectModeDialog(liveContext, item))
                 .show()
         }

@@ -106,6 +106,6 @@ class ForbidDialog(
     override fun getImplLayoutId(): Int =
         if (isVideo) ResourceIds.LayoutRes2.forbidMenuDown else ResourceIds.LayoutRes2.forbidMenuUp
 
-    override fun getPopupAnimator(): com.lxj.xpopup.animator.b =
-        com.lxj.xpopup.animator.d(popupContentView, PopupAnimation.ScrollAlphaFromRightTop)
+    override fun getPopupAnimator(): com.lxj.xpopup.animator.PopupAnimator =
+        com.lxj.xpopup.animator.ScrollScaleAnimator(popupContentView, PopupAnimation.ScrollAlphaFromRightTop)
 }

@@ -67,14 +67,14 @@ class StudentCotrolDialog(
     }
 
     fun refreshUser(userId: String) {
-      if (getCurrentPopup()?.D() == true) {
+      if (getCurrentPopup()?.isShow == true) {
         (getCurrentPopup() as StudentCotrolDialog).onUserUpdated(userId)
       }
     }
 
     fun dismiss() {
-      if (getCurrentPopup()?.D() == true) {
-        getCurrentPopup()?.r()
+      if (getCurrentPopup()?.isShow == true) {
+        getCurrentPopup()?.dismiss()
       }
     }
 
@@ -83,16 +83,16 @@ class StudentCotrolDialog(
      */
     fun show(liveContext: LiveContext, item: OnlineStudentEntry): BasePopupView {
       val popupView = XPopup.Builder(LiveComponentHelper.getLiveActivity(liveContext))
-        .H(true)
-        .U(EmptyCallback())
-        .o(StudentCotrolDialog(liveContext, item))
-        .F()
+        .hasShadowBg(true)
+        .setPopupCallback(EmptyCallback())
+        .asCustom(StudentCotrolDialog(liveContext, item))
+        .show()
       setCurrentPopup(popupView)
       return popupView
     }
 
     class EmptyCallback : SimpleCallback() {
-      override fun c() {
+      override fun onCreated() {
 
       }
     }
@@ -111,8 +111,8 @@ class StudentCotrolDialog(
     return R.layout.dialog_student_control
   }
 
-  override fun E() {
-    super.E()
+  override fun onCreate() {
+    super.onCreate()
     // The content width is fixed at 304 dp before the views are filled in.
     popupContentView.setLayoutWidth(dp2px(304F))
     initClick()
@@ -163,7 +163,7 @@ class StudentCotrolDialog(
   private fun initClick() {
     //取消
     this.findViewById<TextView>(R.id.tv_close).click {
-      r()
+      dismiss()
     }
     //连麦模式
     this.findViewById<RelativeLayout>(R.id.rl_connect_mic).click {
@@ -473,10 +473,10 @@ class StudentCotrolDialog(
     }
   }
 
-  override fun r() {
+  override fun dismiss() {
     // The interval is disposed when the dialog closes; otherwise it would keep posting updates to
     // a closed view.
-    super.r()
+    super.dismiss()
     stopTimer()
   }
 

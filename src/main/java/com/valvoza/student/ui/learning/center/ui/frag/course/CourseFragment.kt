@@ -165,7 +165,7 @@ class CourseFragment : BaseRecyclerFragment() {
                             // Picking another type hides it but leaves aliveState unchanged.
                             requireView().findViewById<ShapeRelativeLayout>(R.id.srl_state)
                                 .setVisible(text == "直播")
-                            dialog.t()
+                            dialog.dismiss()
                             (dialog as TypeFilterDialog).setResourceType(text.resourceTypeToCode())
                             // resourceType must be set before refreshData, because the request
                             // reads the field and not the dialog.
@@ -192,7 +192,7 @@ class CourseFragment : BaseRecyclerFragment() {
                             requireView().findViewById<TextView>(R.id.tv_by)!!.text = text
                             byDefault = text
                             dialog.setSelectedItem(text)
-                            dialog.t()
+                            dialog.dismiss()
                             // "最近更新" sends 1. Every other sort label sends 0.
                             isRecentlyUpdate = if (text == "最近更新")
                                 1
@@ -228,7 +228,7 @@ class CourseFragment : BaseRecyclerFragment() {
                                 else -> 0
                             }
                             dialog.setSelectedItem(text)
-                            dialog.t()
+                            dialog.dismiss()
                             // The fields are updated before this call, so the new filter applies
                             // at once.
                             refreshData()

@@ -1,0 +1,7 @@
+// Stand-in for the XPopup library: called members only.
+package com.lxj.xpopup.enums;
+
+public enum PopupAnimation {
+    NoAnimation, ScrollAlphaFromTop, ScrollAlphaFromBottom, ScrollAlphaFromRightTop, TranslateAlphaFromRight,
+    TranslateFromTop, TranslateFromBottom
+}
