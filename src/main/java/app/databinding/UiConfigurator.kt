@@ -9,12 +9,12 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.valvoza.merchant.core.ui.R
 import com.valvoza.merchant.core.ui.smartrefresh.SmartLayoutFooter
 import com.valvoza.merchant.core.ui.smartrefresh.SmartLayoutHeader
-import i.e0.a.a.b.a
-import i.e0.a.a.b.b
-import i.e0.a.a.b.f
-import i.e0.a.a.b.g
-import i.e0.a.a.b.j
-import i.f.a.b.c
+import com.scwang.smartrefresh.layout.api.DefaultRefreshFooterCreator
+import com.scwang.smartrefresh.layout.api.DefaultRefreshHeaderCreator
+import com.scwang.smartrefresh.layout.api.RefreshFooter
+import com.scwang.smartrefresh.layout.api.RefreshHeader
+import com.scwang.smartrefresh.layout.api.RefreshLayout
+import com.billy.android.swipe.SmartSwipeBack
 import org.json.JSONObject
 
 /**
@@ -39,33 +39,33 @@ class UiConfigurator {
         SmartRefreshLayout.setDefaultRefreshHeaderCreator(DefaultHeaderCreator.instance)
         SmartRefreshLayout.setDefaultRefreshFooterCreator(DefaultFooterCreator.instance)
 
-        c.j(app, ActivityDisplayFilter.instance)
+        SmartSwipeBack.activitySlidingBack(app, ActivityDisplayFilter.instance)
     }
 
-    class DefaultHeaderCreator : b {
+    class DefaultHeaderCreator : DefaultRefreshHeaderCreator {
         companion object {
             val instance = DefaultHeaderCreator()
         }
 
-        override fun a(
+        override fun createRefreshHeader(
                 context: Context,
-                layout: j
-        ): g {
+                layout: RefreshLayout
+        ): RefreshHeader {
             return SmartLayoutHeader(context)
         }
     }
 
-    class DefaultFooterCreator : a {
+    class DefaultFooterCreator : DefaultRefreshFooterCreator {
         companion object {
             val instance = DefaultFooterCreator()
         }
 
-        override fun a(context: Context, layout: j): f {
+        override fun createRefreshFooter(context: Context, layout: RefreshLayout): RefreshFooter {
             return SmartLayoutFooter(context)
         }
     }
 
-    class ActivityDisplayFilter : c.f {
+    class ActivityDisplayFilter : SmartSwipeBack.ActivitySwipeBackFilter {
         companion object {
             val instance = ActivityDisplayFilter()
         }
@@ -75,7 +75,7 @@ class UiConfigurator {
          * True for a null activity or any activity that is not a FilterProvider. False only when a
          * FilterProvider reports its filter as available.
          */
-        override fun a(activity: Activity?): Boolean {
+        override fun onFilter(activity: Activity?): Boolean {
             return activity !is FilterProvider || !(activity as FilterProvider).isFilterAvailable
         }
     }

@@ -15,4 +15,13 @@ data class LearnProgress(
     var position: Long = 0L,
     var maxPosition: Long = 0L,
     var duration: Long = 0L
-)
+) {
+    val resourceKey get() = resourceId
+    val parentKey get() = parentId
+    val topParentKey get() = topParentId
+    val progressValue get() = progress
+    val maxProgressValue get() = maxProgress
+    val positionValue get() = position
+    val maxPositionValue get() = maxPosition
+    val durationValue get() = duration
+}

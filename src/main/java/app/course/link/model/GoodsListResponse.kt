@@ -1,6 +1,7 @@
 package app.course.link.model
 
 import app.shop.net.ApiResponse
+import app.session.learn.LearnRecord
 import com.google.gson.annotations.SerializedName
 
 class GoodsListResponse: ApiResponse<GoodsListResponse.Data>() {

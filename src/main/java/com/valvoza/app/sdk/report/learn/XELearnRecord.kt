@@ -44,7 +44,7 @@ object XELearnRecord {
         } catch (t: Throwable) {
             logErrorTagged("Failed to report learn record to remote service, ${t.message}", "XELearnRecord")
             logVerboseTagged("Submitting learn record to local storage.", "XELearnRecord")
-            localStorage.saveLearnRecord(learnRecord)
+            localStorage.submit(learnRecord)
         }
     }
 
@@ -53,7 +53,7 @@ object XELearnRecord {
      */
     fun record(learnRecord: LearnRecord): Boolean {
         logVerboseTagged("Offer learn record. $learnRecord", "XELearnRecord")
-        return recordChannel.offer(learnRecord)
+        return recordChannel.trySend(learnRecord).isSuccess
     }
 
     fun reset() {

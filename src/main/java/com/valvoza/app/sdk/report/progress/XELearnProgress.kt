@@ -1,7 +1,7 @@
 package com.valvoza.app.sdk.report.progress
 
 import app.log.logStack
-import com.valvoza.app.sdk.report.progress.model.LearnProgress
+import app.learn.progress.LearnProgress
 import app.learn.progress.LearnProgressDao
 import com.valvoza.app.sdk.report.progress.model.LearnProgressDatabase
 import com.valvoza.base.tools.coroutines.channels.ConsumerChannelLazy
@@ -14,7 +14,7 @@ import kotlinx.coroutines.runBlocking
  * 记录课程资源的播放进度
  */
 object XELearnProgress {
-    private val dao: LearnProgressDao by lazy { LearnProgressDatabase.getInstance().learnProgressDao() }
+    private val dao: LearnProgressDao by lazy { LearnProgressDatabase.getDatabase().learnProgressDao() }
 
 
     // 进度更新通过通道异步写入数据库
@@ -51,7 +51,7 @@ object XELearnProgress {
         if (learnProgress.resourceKey.isBlank()) return
         // The channel is unlimited, so this returns at once and the write runs later on the IO
         // dispatcher. Blank keys are dropped before queuing.
-        updateChannel.offer(learnProgress)
+        updateChannel.trySend(learnProgress)
     }
     private suspend fun updateLearnProgressSuspend(
         learnProgress: LearnProgress,

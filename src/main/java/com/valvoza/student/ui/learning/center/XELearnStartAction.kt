@@ -3,7 +3,7 @@ package com.valvoza.student.ui.learning.center
 import android.app.Activity
 import android.app.Application
 import app.init.LifecycleAction
-import app.shop.manager.UserShopManager
+import com.valvoza.merchant.core.account.shop.UserShopManager
 import com.valvoza.app.sdk.core.service.consumer.learncenter.LearnCenterApi
 import com.blankj.utilcode.util.AppUtils
 import com.blankj.utilcode.util.Utils
@@ -18,7 +18,7 @@ class XELearnStartAction : LifecycleAction {
         // the screen is exempt.
         AppUtils.registerAppStatusChangedListener(object : Utils.OnAppStatusChangedListener {
             //应用回到前台
-            override fun a(activity: Activity?) {
+            override fun onForeground(activity: Activity?) {
                 activity?.let {
                     // Matched by substring, so any activity whose class name contains these words
                     // is also skipped.
@@ -36,7 +36,7 @@ class XELearnStartAction : LifecycleAction {
                     if (UserShopManager.getCurrentShop() != null) {
                         //获取用户店铺信息
                         GlobalScope.launch {
-                            LearnCenterApi.getShopInfo3(UserShopManager.getShopId())
+                            LearnCenterApi.getShopInfo(UserShopManager.getShopId())
                         }
 
                     }
@@ -44,7 +44,7 @@ class XELearnStartAction : LifecycleAction {
             }
 
             //应用进入后台
-            override fun b(activity: Activity?) {
+            override fun onBackground(activity: Activity?) {
             }
         })
     }

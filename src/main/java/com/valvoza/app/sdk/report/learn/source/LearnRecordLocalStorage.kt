@@ -90,7 +90,7 @@ class LearnRecordLocalStorage(
     }
 
     fun submit(learnRecord: LearnRecord) {
-        saveChannel.offer(learnRecord)
+        saveChannel.trySend(learnRecord)
     }
 
     private suspend fun uploadLearnRecordFile(file: File) {

@@ -19,7 +19,7 @@ class LearnRecordRemoteService {
         if (!isNetworkConnected()) {
             throw IOException("Network not connected")
         }
-        api.pushLearnRecord2(learnRecord)
+        api.pushLearnRecord(learnRecord)
     }
 
     suspend fun reportByBatch(content: String) {

@@ -4,6 +4,8 @@ import androidx.room.Database
 import androidx.room.Room
 import androidx.room.RoomDatabase
 import app.context.AppContext
+import app.learn.progress.LearnProgress
+import app.learn.progress.LearnProgressDao
 
 @Database(entities = [LearnProgress::class], version = 3, exportSchema = false)
 abstract class LearnProgressDatabase : RoomDatabase() {
@@ -19,10 +21,10 @@ abstract class LearnProgressDatabase : RoomDatabase() {
 
         private fun buildDatabase(): LearnProgressDatabase {
             return Room.databaseBuilder(
-                AppContext.getContext(),
+                AppContext.context,
                 LearnProgressDatabase::class.java,
                 DATABASE_NAME
-            ).h().build()
+            ).fallbackToDestructiveMigration().build()
         }
 
         // Double-checked locking around the shared instance

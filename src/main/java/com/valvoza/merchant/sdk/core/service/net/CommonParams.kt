@@ -15,6 +15,7 @@ import app.shop.net.jsonOf
 import app.shop.net.mergeJson
 import app.shop.net.putAllIfAbsent
 import app.shop.net.toRequestBody
+import com.google.gson.JsonObject
 import okhttp3.RequestBody
 import org.json.JSONObject
 
@@ -131,3 +132,5 @@ fun JSONObject.shopConcatToRequestBody() = shopConcat()
 fun JSONObject.shopSelConcatToRequestBody() = shopSelConcat()
 
 fun shopConcatToRequestBody(json: JSONObject) = json.shopConcat()
+
+fun JsonObject.asRequestBody() = JSONObject(toString()).shopConcat()

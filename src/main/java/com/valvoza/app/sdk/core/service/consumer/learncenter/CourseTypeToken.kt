@@ -1,9 +1,9 @@
 package com.valvoza.app.sdk.core.service.consumer.learncenter
 
-import app.course.link.model.HomeResponse
+import com.valvoza.app.sdk.core.service.consumer.learncenter.model.CourseResponse
 import app.cache.type.TypeCapture
 
 /**
- * HomeResponse is recovered at runtime from this class's generic superclass.
+ * CourseResponse is recovered at runtime from this class's generic superclass.
  */
-class CourseTypeToken : TypeCapture<HomeResponse>()
+class CourseTypeToken : TypeCapture<CourseResponse>()

@@ -132,7 +132,7 @@ object LearnCenterApi {
      * Built once when the object is first used, so the client base URL is read only at that
      * moment. A later change to ServerConfig does not reach these calls.
      */
-    private val api: Api = ServiceFactory.instance.create(Api::class.java, ServerConfig.instance.getClientBaseUrl())
+    private val api: Api = ServiceFactory.create(Api::class.java, ServerConfig.clientBaseUrl)
 
     /**
      * Any failure while building or sending the request, or reading the response, becomes null.
@@ -231,9 +231,9 @@ object LearnCenterApi {
         // "/app/my_course/1.0.0" + appId + "110". resource_type, is_recent_update and alive_state
         // are not part of it.
         return RequestApi(request)
-            .cacheKey(uniqueKey.toString())
-            .validator(CoursesPredicate())
-            .typeToken(CourseTypeToken()).flowOn(Dispatchers.IO)
+            .withCacheKey(uniqueKey.toString())
+            .withCacheable(CoursesPredicate())
+            .buildCacheWithCacheResult(CourseTypeToken()).flowOn(Dispatchers.IO)
     }
 
     /**
@@ -263,10 +263,10 @@ object LearnCenterApi {
             .append(page)
             .append(page_size)
         return RequestApi(request)
-            .cacheKey(uniqueKey.toString())
-            .validator(
+            .withCacheKey(uniqueKey.toString())
+            .withCacheable(
                 InteractionsPredicate()
-            ).typeToken(
+            ).buildCacheWithCacheResult(
                 InteractionsTypeToken()
             ).flowOn(Dispatchers.IO)
     }
@@ -308,10 +308,10 @@ object LearnCenterApi {
             .append(page)
             .append(page_size)
         return RequestApi(request)
-            .cacheKey(uniqueKey.toString())
-            .validator(
-                SuccessResponsePredicate<BaseResponse<JsonElement>>()
-            ).typeToken(
+            .withCacheKey(uniqueKey.toString())
+            .withCacheable(
+                SuccessResponsePredicate()
+            ).buildCacheWithCacheResult(
                 JsonElementResponseTypeToken()
             ).flowOn(Dispatchers.IO)
     }
@@ -389,10 +389,10 @@ object LearnCenterApi {
             .append(pageIndex)
             .append(pageSize)
         return RequestApi(request)
-            .cacheKey(uniqueKey.toString())
-            .validator(
+            .withCacheKey(uniqueKey.toString())
+            .withCacheable(
                 CourseOffLinesPredicate()
-            ).typeToken(
+            ).buildCacheWithCacheResult(
                 CourseOffLinesTypeToken()
             ).flowOn(Dispatchers.IO)
     }

@@ -1,0 +1,5 @@
+package app.crypto
+
+import com.blankj.utilcode.util.EncryptUtils
+
+fun String.hashUserId(): String = EncryptUtils.encryptMD5ToString(this).lowercase()

@@ -1,0 +1,3 @@
+package com.valvoza.app.sdk.core.service.consumer.learncenter.model
+
+class ShopInfo

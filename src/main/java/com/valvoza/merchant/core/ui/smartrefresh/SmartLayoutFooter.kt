@@ -1,0 +1,17 @@
+package com.valvoza.merchant.core.ui.smartrefresh
+
+import android.content.Context
+import android.widget.ProgressBar
+import com.scwang.smartrefresh.layout.api.RefreshFooter
+import com.scwang.smartrefresh.layout.internal.InternalAbstract
+
+/**
+ * Default load-more footer: a spinner, hidden once there is no more data.
+ */
+class SmartLayoutFooter(context: Context) : InternalAbstract(ProgressBar(context)), RefreshFooter {
+
+    override fun setNoMoreData(noMoreData: Boolean): Boolean {
+        mWrappedView.visibility = if (noMoreData) GONE else VISIBLE
+        return true
+    }
+}

@@ -1,0 +1,109 @@
+// Stand-in for SmartRefreshLayout 1.x (com.scwang.smartrefresh, not on Maven Central): no pull gesture; autoRefresh/autoLoadMore call the listeners.
+package com.scwang.smartrefresh.layout;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.scwang.smartrefresh.layout.api.DefaultRefreshFooterCreator;
+import com.scwang.smartrefresh.layout.api.DefaultRefreshHeaderCreator;
+import com.scwang.smartrefresh.layout.api.RefreshFooter;
+import com.scwang.smartrefresh.layout.api.RefreshHeader;
+import com.scwang.smartrefresh.layout.api.RefreshKernel;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.constant.RefreshState;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+
+/** Lays its content (the first child) over the whole area; header and footer are kept but not shown. */
+public class SmartRefreshLayout extends ViewGroup implements RefreshLayout, RefreshKernel {
+    private static DefaultRefreshHeaderCreator sHeaderCreator;
+    private static DefaultRefreshFooterCreator sFooterCreator;
+
+    private OnRefreshListener mRefreshListener;
+    private OnLoadMoreListener mLoadMoreListener;
+    private RefreshHeader mRefreshHeader;
+    private RefreshFooter mRefreshFooter;
+    private boolean mNoMoreData;
+    private RefreshState mState = RefreshState.None;
+
+    public SmartRefreshLayout(Context context) { this(context, null); }
+
+    public SmartRefreshLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        if (sHeaderCreator != null) mRefreshHeader = sHeaderCreator.createRefreshHeader(context, this);
+        if (sFooterCreator != null) setRefreshFooter(sFooterCreator.createRefreshFooter(context, this));
+    }
+
+    public static void setDefaultRefreshHeaderCreator(DefaultRefreshHeaderCreator creator) { sHeaderCreator = creator; }
+
+    public static void setDefaultRefreshFooterCreator(DefaultRefreshFooterCreator creator) { sFooterCreator = creator; }
+
+    @Override protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+        for (int i = 0; i < getChildCount(); i++) {
+            getChildAt(i).measure(MeasureSpec.makeMeasureSpec(getMeasuredWidth(), MeasureSpec.EXACTLY),
+                    MeasureSpec.makeMeasureSpec(getMeasuredHeight(), MeasureSpec.EXACTLY));
+        }
+    }
+
+    @Override protected void onLayout(boolean changed, int l, int t, int r, int b) {
+        for (int i = 0; i < getChildCount(); i++) getChildAt(i).layout(0, 0, r - l, b - t);
+    }
+
+    @Override public RefreshLayout setOnRefreshListener(OnRefreshListener listener) { mRefreshListener = listener; return this; }
+
+    @Override public RefreshLayout setOnLoadMoreListener(OnLoadMoreListener listener) { mLoadMoreListener = listener; return this; }
+
+    @Override public RefreshLayout setRefreshFooter(RefreshFooter footer) {
+        mRefreshFooter = footer;
+        footer.onInitialized(this, 0, 0);
+        footer.setNoMoreData(mNoMoreData);
+        return this;
+    }
+
+    @Override public RefreshFooter getRefreshFooter() { return mRefreshFooter; }
+
+    @Override public RefreshLayout setNoMoreData(boolean noMoreData) {
+        mNoMoreData = noMoreData;
+        if (mRefreshFooter != null) mRefreshFooter.setNoMoreData(noMoreData);
+        return this;
+    }
+
+    /** Starts a refresh as a pull would: the refresh listener runs now. */
+    public boolean autoRefresh() {
+        if (mState != RefreshState.None) return false;
+        mState = RefreshState.Refreshing;
+        if (mRefreshHeader != null) mRefreshHeader.onStartAnimator(this, 0, 0);
+        if (mRefreshListener != null) mRefreshListener.onRefresh(this);
+        return true;
+    }
+
+    /** Starts loading the next page as a pull-up would, unless there is no more data. */
+    public boolean autoLoadMore() {
+        if (mState != RefreshState.None || mNoMoreData) return false;
+        mState = RefreshState.Loading;
+        if (mRefreshFooter != null) mRefreshFooter.onStartAnimator(this, 0, 0);
+        if (mLoadMoreListener != null) mLoadMoreListener.onLoadMore(this);
+        return true;
+    }
+
+    @Override public RefreshLayout finishRefresh() { return finishRefresh(0); }
+
+    @Override public RefreshLayout finishRefresh(int delayed) {
+        postDelayed(() -> {
+            if (mState == RefreshState.Refreshing && mRefreshHeader != null) mRefreshHeader.onFinish(this, true);
+            mState = RefreshState.None;
+        }, delayed);
+        return this;
+    }
+
+    @Override public RefreshLayout finishLoadMore() {
+        if (mState == RefreshState.Loading && mRefreshFooter != null) mRefreshFooter.onFinish(this, true);
+        mState = RefreshState.None;
+        return this;
+    }
+
+    @Override public RefreshLayout getRefreshLayout() { return this; }
+}
