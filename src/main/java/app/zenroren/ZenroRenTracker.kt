@@ -7,7 +7,7 @@ import androidx.fragment.app.Fragment
 import app.init.LifecycleAction
 import app.log.logTagged
 import app.tracking.sensors.trackPageLoading
-import f.o.a.i
+import androidx.fragment.app.FragmentManager
 import org.json.JSONObject
 
 /**
@@ -207,13 +207,13 @@ class ZenroRenTracker : LifecycleAction {
 
     }
 
-    class FragmentLifecycleCallbacks : i.g() {
-        override fun f(fm: i, f: Fragment) {
-            super.f(fm, f)
+    class FragmentLifecycleCallbacks : FragmentManager.FragmentLifecycleCallbacks() {
+        override fun onFragmentResumed(fm: FragmentManager, f: Fragment) {
+            super.onFragmentResumed(fm, f)
         }
 
-        override fun i(fm: i, f: Fragment) {
-            super.i(fm, f)
+        override fun onFragmentPaused(fm: FragmentManager, f: Fragment) {
+            super.onFragmentPaused(fm, f)
         }
     }
 

@@ -60,14 +60,14 @@ object DurationTracker : Utils.OnAppStatusChangedListener {
     )
 
     // 应用回到前台
-    override fun a(activity: Activity?) {
+    override fun onForeground(activity: Activity?) {
         logVerboseTagged("onForeground.", TAG)
 
         startSessionFromRoleProvider()
     }
 
     // 应用切到后台
-    override fun b(activity: Activity?) {
+    override fun onBackground(activity: Activity?) {
         logVerboseTagged("onBackground", TAG)
 
         endSession()

@@ -2,7 +2,7 @@ package com.valvoza.base.statistics
 
 import com.google.gson.reflect.TypeToken
 import app.storage.AppContextHolder
-import com.valvoza.base.storage.table.getOrCreateTable
+import storage.prefs.getOrCreateTable
 import com.valvoza.base.tools.ext.createGson
 
 /**
@@ -30,7 +30,7 @@ fun isFired(key: String): Boolean {
 }
 
 fun fired(key: String) {
-    firedRecords.put(key, System.currentTimeMillis())
+    firedRecords[key] = System.currentTimeMillis()
 }
 
 fun fireOnce(key: String, block: () -> Unit) {

@@ -30,35 +30,35 @@ class UMStatisticsSdkAdapter : AnalyticsApi {
     private fun trackSession(app: Application) {
         //Session Track
         app.registerActivityLifecycleCallbacks(object : Application.ActivityLifecycleCallbacks {
-            override fun onActivityCreated(activity: Activity?, savedInstanceState: Bundle?) {
+            override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {
 
             }
 
-            override fun onActivityStarted(activity: Activity?) {
+            override fun onActivityStarted(activity: Activity) {
 
             }
 
-            override fun onActivityResumed(activity: Activity?) {
+            override fun onActivityResumed(activity: Activity) {
                 activity?.let {
-                    this@UMStatisticsSdkAdapter.onResume(activity)
+                    this@UMStatisticsSdkAdapter.onActivityResume(activity)
                 }
             }
 
-            override fun onActivityPaused(activity: Activity?) {
+            override fun onActivityPaused(activity: Activity) {
                 activity?.let {
-                    this@UMStatisticsSdkAdapter.onPause(activity)
+                    this@UMStatisticsSdkAdapter.onActivityPause(activity)
                 }
             }
 
-            override fun onActivityStopped(activity: Activity?) {
+            override fun onActivityStopped(activity: Activity) {
 
             }
 
-            override fun onActivitySaveInstanceState(activity: Activity?, outState: Bundle?) {
+            override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle) {
 
             }
 
-            override fun onActivityDestroyed(activity: Activity?) {
+            override fun onActivityDestroyed(activity: Activity) {
 
             }
 
@@ -87,7 +87,7 @@ class UMStatisticsSdkAdapter : AnalyticsApi {
         MobclickAgent.setCatchUncaughtExceptions(false)
     }
 
-    override fun trackLogin(userId: String, from: String?) {
+    override fun login(userId: String, from: String?) {
         if (!isInitialized) return
         // A null or blank source falls back to sign-in without a provider.
         if (from.isNullOrBlank()) {
@@ -97,7 +97,7 @@ class UMStatisticsSdkAdapter : AnalyticsApi {
         }
     }
 
-    override fun onPageStart(pageName: String) {
+    override fun trackPageStart(pageName: String) {
         if (!isInitialized) return
         if (!DEBUG) {
             MobclickAgent.onPageStart(pageName)
@@ -107,7 +107,7 @@ class UMStatisticsSdkAdapter : AnalyticsApi {
         }
     }
 
-    override fun onExitApp() {
+    override fun onAppStop() {
         if (isInitialized) {
             if (!DEBUG) {
                 applicationContext?.let {
@@ -119,21 +119,21 @@ class UMStatisticsSdkAdapter : AnalyticsApi {
         }
     }
 
-    override fun onResume(activity: Activity) {
+    override fun onActivityResume(activity: Activity) {
         if (!isInitialized) return
         if (!DEBUG) {
             MobclickAgent.onResume(activity)
         }
     }
 
-    override fun onPause(activity: Activity) {
+    override fun onActivityPause(activity: Activity) {
         if (!isInitialized) return
         if (!DEBUG) {
             MobclickAgent.onPause(activity)
         }
     }
 
-    override fun onPageEnd(pageName: String) {
+    override fun trackPageEnd(pageName: String) {
         if (!isInitialized) return
         if (!DEBUG) {
             MobclickAgent.onPageEnd(pageName)
@@ -165,7 +165,7 @@ class UMStatisticsSdkAdapter : AnalyticsApi {
     /**
      * With no context, because init failed or never ran, onCallback is never called.
      */
-    override fun getOaId(onCallback: (String) -> Unit) {
+    override fun setCallback(onCallback: (String) -> Unit) {
         applicationContext?.let {
             UmengManager.fetchOaid(it) { oaId ->
                 onCallback(oaId)
@@ -173,13 +173,15 @@ class UMStatisticsSdkAdapter : AnalyticsApi {
         }
     }
 
-    override fun initFinal() {
+    override fun onAppStart() {
         applicationContext?.let {
             UmengManager.initUmeng(it)
         }
     }
 
-    override fun trackLogout() {
+    override fun flush() {}
+
+    fun trackLogout() {
         if (!isInitialized || DEBUG) return
         MobclickAgent.onProfileSignOff()
     }
