@@ -34,3 +34,4 @@ fun View.trackAppClick(vararg args: Pair<String, Any?>) = trackEvent("app_click"
 fun Any.trackViewPage(vararg args: Pair<String, Any?>) = trackEvent("view_page", *args)
 fun Any.trackClickButton(vararg args: Pair<String, Any?>) = trackEvent("click_butt", *args)
 fun Any.trackClickOther(vararg args: Pair<String, Any?>) = trackEvent("click_other", *args)
+fun Any.trackPageLoading(vararg args: Pair<String, Any?>) = trackEvent("page_loading", *args)

@@ -91,3 +91,6 @@ fun merge(first: JSONObject?, second: JSONObject?): JSONObject {
         .putAll(first)
         .putAll(second)
 }
+
+@JvmName("mergeWith")
+fun JSONObject.merge(other: JSONObject?) = merge(this, other)

@@ -91,3 +91,7 @@ fun String.logInfoTagged(tag: String) = logI(tag)
 fun logErrorTagged(message: String, tag: String) = message.logE(tag)
 
 fun String.logErrorTagged(tag: String) = logE(tag)
+
+fun logVerboseTagged(message: String, tag: String) = message.logV(tag)
+
+fun String.logTagged(tag: String) = logD(tag)

@@ -6,7 +6,7 @@ import android.os.Bundle
 import androidx.fragment.app.Fragment
 import app.init.LifecycleAction
 import app.log.logTagged
-import app.tracking.sensors.trackPageLoading
+import app.analytics.trackPageLoading
 import androidx.fragment.app.FragmentManager
 import org.json.JSONObject
 

@@ -3,7 +3,7 @@ package app.session.duration
 import android.app.Activity
 import android.os.Handler
 import app.json.jsonOrgObjectOf as jsonObjectOf
-import app.base.json.merge
+import app.json.merge
 import app.log.logDebugTagged
 import app.log.logInfoTagged
 import app.log.logVerboseTagged

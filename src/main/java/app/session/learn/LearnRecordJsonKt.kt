@@ -1,6 +1,6 @@
 package app.session.learn
 
-import com.valvoza.base.json.fromString
+import app.json.fromString
 import app.json.toJson
 import app.shop.net.mergeJson
 import org.json.JSONObject

@@ -3,8 +3,8 @@ package com.valvoza.app.sdk.core.service.consumer.report
 import app.net.ServiceFactory
 import teacher.live.portrait.service.core.net.ServerConfig
 import app.session.learn.LearnRecord
-import app.json.toJsonObject
-import app.json.jsonObjectOf
+import app.session.learn.combined as toJsonObject
+import app.json.jsonOrgObjectOf as jsonObjectOf
 import com.valvoza.merchant.sdk.core.service.net.BaseResponse
 import com.valvoza.merchant.sdk.core.service.net.shopConcatToRequestBody
 import okhttp3.RequestBody
