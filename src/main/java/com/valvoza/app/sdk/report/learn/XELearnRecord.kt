@@ -5,7 +5,7 @@ import app.session.learn.LearnRecord
 import com.valvoza.app.sdk.report.learn.source.LearnRecordLocalStorage
 import com.valvoza.app.sdk.report.learn.source.LearnRecordRemoteService
 import app.log.logErrorTagged
-import com.valvoza.base.log.logVerboseTagged
+import app.log.logVerboseTagged
 import com.valvoza.base.tools.coroutines.channels.ConsumerChannelLazy
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.Dispatchers
