@@ -18,7 +18,7 @@ object UserInfoStore {
         resetUserInfo()
 
         // Listeners are told after local data is cleared and before the app restarts.
-        EventPoster.post(this, Event.of<Any>(4081))
+        EventPoster.post(this, Event.of(4081))
 
         CharacterManager.restartApp()
     }
@@ -37,7 +37,7 @@ object UserInfoStore {
     }
 
     fun notifyUserInfoChanged() {
-        EventPoster.post(this, Event.of<Any>(4081))
+        EventPoster.post(this, Event.of(4081))
     }
 
     //账号密码是否设置

@@ -62,7 +62,7 @@ object ShopInfoManager {
             // instead of the previous one.
             saveShopInfo(info)
 
-            EventPoster.post(this@ShopInfoManager, Event.of<ShopInfoResponse.Data>(4083))
+            EventPoster.post(this@ShopInfoManager, Event.of<ShopInfoResponse.Data>(4083, null))
             DurationTracker.startSessionFromRoleProvider()
         }
     }

@@ -3,7 +3,6 @@ package com.valvoza.student.ui.shopmain.api
 import component.bridge.callAction
 import component.bridge.callComponent
 import component.bridge.callWithCallback
-import o.s2.u_2
 import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
 
@@ -29,7 +28,6 @@ object ShopMainUIApi {
     fun jumpShopMainDetail(appId: String?, isShowFree: Boolean = false) {
         // A null appId skips both calls, so nothing opens and no error is raised.
         appId?.let {
-            u_2.S1(it)
             COMPONENT_NAME.callComponent(
                 JUMP_SHOP_MAIN,
                 mapOf(
