@@ -1,7 +1,7 @@
 package com.valvoza.app.sdk.authentication
 
 import com.blankj.utilcode.util.ActivityUtils
-import com.blankj.utilcode.util.d
+import com.blankj.utilcode.util.AppUtils
 import com.lxj.xpopup.XPopup
 import com.valvoza.app.sdk.authentication.count.AuthCountManager
 import com.valvoza.app.sdk.authentication.task.PollingManager
@@ -114,8 +114,8 @@ object AuthenticationManager : AuthCountManager.AuthCountListener, PollingManage
     }
 
     override fun isAppValid(appId: String): Boolean {
-        // When d.L() is false, the app is reported invalid and no listener or popup is triggered.
-        if (!d.L()) {
+        // When the app is not in the foreground, the app is reported invalid and no listener or popup is triggered.
+        if (!AppUtils.isAppForeground()) {
             return false
         }
         // Only when the top activity's localClassName is in the list do listeners get notified and
@@ -143,6 +143,11 @@ object AuthenticationManager : AuthCountManager.AuthCountListener, PollingManage
     interface AccountInfo2 {
         val shopName: String
         val appId: String
+    }
+
+    interface ExpiredListener {
+        val tag: String
+        fun onExpired(appId: String)
     }
 
     interface KickListener {

@@ -64,6 +64,8 @@ object ShopMainUIApi {
             }
         }
 
+    suspend fun backToShopSelect(isShowLogout: Boolean) = jumpShopSelPage(isShowLogout)
+
     /**
      * 跳免费课页面
      */

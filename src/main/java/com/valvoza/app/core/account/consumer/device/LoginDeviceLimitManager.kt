@@ -83,7 +83,7 @@ object LoginDeviceLimitManager : Utils.OnAppStatusChangedListener {
             return
         }
 
-        val shopAppId = UserShopManager.instance.currentAppIdOrEmpty
+        val shopAppId = UserShopManager.currentAppIdOrEmpty
         val h5Token = fetchH5Token(shopAppId)
         if (h5Token.isNullOrBlank()) {
             return
@@ -148,7 +148,7 @@ object LoginDeviceLimitManager : Utils.OnAppStatusChangedListener {
                 return
             }
 
-            dataSource.loadCached(UserShopManager.instance.currentAppIdOrEmpty)?.code?.let { code ->
+            dataSource.loadCached(UserShopManager.currentAppIdOrEmpty)?.code?.let { code ->
                 when (code) {
                     STATE_OK -> {
                         Logger.debug("恢复正常登录")
@@ -209,7 +209,7 @@ object LoginDeviceLimitManager : Utils.OnAppStatusChangedListener {
             return
         }
 
-        val shopAppId = UserShopManager.instance.currentAppIdOrEmpty
+        val shopAppId = UserShopManager.currentAppIdOrEmpty
 
         val h5Token = fetchH5Token(shopAppId)
         if (h5Token.isNullOrBlank()) {
@@ -295,7 +295,7 @@ object LoginDeviceLimitManager : Utils.OnAppStatusChangedListener {
                 Logger.debug("选择店铺页面，不执行C端登录设备限制轮询")
                 false
             }
-            UserShopManager.instance.currentAppIdOrEmpty.isBlank() -> {
+            UserShopManager.currentAppIdOrEmpty.isBlank() -> {
                 Logger.debug("店铺ID为空，不执行C端登录设备限制轮询")
                 false
             }

@@ -39,7 +39,7 @@ class LoginDeviceLimitSource {
             result = LoginDeviceLimitModel(
                 code = ((it as? BaseViewModel.Failure)?.throwable as? ValvozaException ?: it as? ValvozaException)?.code ?: -1,
                 loginDeviceLimitData = LoginDeviceLimitResponse.Data(
-                    LoginDeviceLimitManager.cycleSeconds,
+                    LoginDeviceLimitManager.getCycleSeconds(),
                     koToken
                 )
             )

@@ -40,6 +40,16 @@ class ConsumerAccountApi {
 
     }
 
+    suspend fun checkLoginDeviceLimit(appId: String, koToken: String): LoginDeviceLimitResponse {
+        val requestBody = shopConcatToRequestBody(
+            jsonOf(
+                "app_id" to appId,
+                "ko_token" to koToken,
+            )
+        )
+        return api.checkLoginDeviceLimit(requestBody)
+    }
+
     /**
      * This body goes through buildCommonBody, not shopConcatToRequestBody like the other two
      * calls.
@@ -71,6 +81,11 @@ class ConsumerAccountApi {
         suspend fun getUserInfo(
             @Body requestBody: RequestBody,
         ): ConsumerUserInfoResponse
+
+        @POST("/app/xe.user.login.device.limit/1.0.0")
+        suspend fun checkLoginDeviceLimit(
+            @Body requestBody: RequestBody,
+        ): LoginDeviceLimitResponse
 
 
     }

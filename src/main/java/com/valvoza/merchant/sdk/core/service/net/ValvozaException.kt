@@ -4,4 +4,6 @@ import java.io.IOException
 
 class ValvozaException(val code: Int, val msg: String?, val data: String? = null) : IOException(msg) {
     val errorMsg get() = msg
+
+    fun errorMessage() = msg
 }

@@ -1,0 +1,5 @@
+package com.valvoza.app.core.account.consumer.device
+
+interface BaseDownloadPopupController {
+    fun isShopSelectPage(): Boolean
+}

@@ -1,0 +1,8 @@
+package com.valvoza.base.storage
+
+import android.content.Context
+import com.blankj.utilcode.util.Utils
+
+object Storage {
+    val default: Context get() = Utils.getApp()
+}

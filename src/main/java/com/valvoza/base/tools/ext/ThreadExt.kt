@@ -1,0 +1,7 @@
+package com.valvoza.base.tools.ext
+
+import com.blankj.utilcode.util.ThreadUtils
+
+fun runOnMain(block: () -> Unit) = ThreadUtils.runOnUiThread(block)
+
+fun runOnMainThread(block: () -> Unit) = runOnMain(block)
