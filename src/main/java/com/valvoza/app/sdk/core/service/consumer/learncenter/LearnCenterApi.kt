@@ -147,6 +147,14 @@ object LearnCenterApi {
         }.getOrElse { null }
     }
 
+    suspend fun fetchShopInfo(appId: String, cUserId: String): ShopInfo? {
+        val body = jsonObjectOf(
+            "app_id" to appId,
+            "user_id" to cUserId
+        ).asRequestBody()
+        return api.getShopInfo(body).data
+    }
+
     suspend fun getShopHomepage(app_id: String): ShopInfo? {
         return runCatching {
             val body = jsonObjectOf(

@@ -1,0 +1,25 @@
+package com.valvoza.app.sdk.core.service.consumer.learncenter.model
+
+import androidx.annotation.Keep
+import com.google.gson.annotations.SerializedName
+
+@Keep
+data class ShopInfo(
+    @SerializedName("app_id") val appId: String = "",
+    @SerializedName("shop_name") val shopName: String = "",
+    @SerializedName("shop_logo") val shopLogoUrl: String = "",
+    @SerializedName("stats") val stats: Stats? = null,
+    @SerializedName("badge") val badge: Badge? = null
+) {
+    @Keep
+    data class Stats(
+        @SerializedName("level") val level: Int? = null,
+        @SerializedName("score") val score: Int? = null
+    )
+
+    @Keep
+    data class Badge(
+        @SerializedName("badge_level") val badgeLevel: Int? = null,
+        @SerializedName("badge_enabled") val badgeEnabled: Boolean? = null
+    )
+}
