@@ -2,8 +2,28 @@ package app.ext2
 
 import android.text.SpannableString
 import android.text.Spanned
+import android.text.TextPaint
+import android.text.method.LinkMovementMethod
+import android.text.style.ClickableSpan
 import android.text.style.ForegroundColorSpan
+import android.view.View
+import android.widget.TextView
 
 /** The text with [range] (its last index exclusive) in [color]. */
 fun CharSequence.colorSpan(range: IntRange, color: Int): CharSequence =
     SpannableString(this).apply { setSpan(ForegroundColorSpan(color), range.first, range.last, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE) }
+
+/** Appends [text] in [color] that runs [onClick] when tapped; [isSpanUpdater] keeps the link's own look too. */
+fun TextView.appendClickSpan(text: CharSequence, color: Int, isSpanUpdater: Boolean = true, onClick: () -> Unit) {
+    movementMethod = LinkMovementMethod.getInstance()
+    append(SpannableString(text).apply {
+        setSpan(object : ClickableSpan() {
+            override fun onClick(widget: View) = onClick()
+
+            override fun updateDrawState(ds: TextPaint) {
+                if (isSpanUpdater) super.updateDrawState(ds)
+                ds.color = color
+            }
+        }, 0, length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+    })
+}

@@ -10,7 +10,7 @@ import com.valvoza.base.ui.widget.shape.ShapeTextView
 import app.ext2.loadImage
 import app.ext2.onClick
 import app.ext2.visibleIf
-import com.valvoza.base.utils.text.nonBlankOrNull
+import app.text.strings.nonBlankOrNull
 import com.valvoza.teacher.ui.dornetra.R
 
 /**

@@ -9,7 +9,7 @@ import com.blankj.utilcode.util.TimeUtils
 import com.tencent.cos.xml.ktx.cosObject
 import com.tencent.cos.xml.ktx.cosService
 import app.json.jsonOrgObjectOf as jsonObjectOf
-import com.valvoza.base.text.nonBlankOrNull
+import app.text.strings.nonBlankOrNull
 import com.blankj.utilcode.util.PathUtils
 import com.blankj.utilcode.util.SDCardUtils
 import java.io.File

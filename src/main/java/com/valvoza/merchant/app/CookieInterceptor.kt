@@ -1,7 +1,7 @@
 package com.valvoza.merchant.app
 
 import app.session.SessionConfig
-import lib.common.base.util.text.nonBlankOrNull
+import app.text.strings.nonBlankOrNull
 import okhttp3.Interceptor
 import okhttp3.Response
 

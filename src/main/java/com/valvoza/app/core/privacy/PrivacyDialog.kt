@@ -9,9 +9,9 @@ import com.blankj.utilcode.util.ActivityUtils
 import com.lxj.xpopup.core.CenterPopupView
 import com.valvoza.app.core.config.AppConfig
 import com.valvoza.base.theme.ThemeColors
-import com.valvoza.base.tools.ext.appendClickSpan
+import app.ext2.appendClickSpan
 import app.ext2.setOnLongClick
-import com.valvoza.base.tools.ext.setOnSafeClick
+import app.ext2.setOnSafeClick
 import com.valvoza.base.tools.view.clickWithTrigger
 import com.valvoza.base.ui.widget.shape.ShapeTextView
 import com.valvoza.base.ui.xpopup.showCustomPopup

@@ -31,7 +31,7 @@ inline fun XPopup.Builder.addDismissListener(crossinline action: () -> Unit) {
 /**
  * 获取当前弹窗的 activity
  */
-fun BasePopupView.getHostActivity() = (context as? FragmentActivity) ?: com.blankj.utilcode.util.a.P() as? FragmentActivity
+fun BasePopupView.getHostActivity() = (context as? FragmentActivity) ?: com.blankj.utilcode.util.ActivityUtils.getTopActivity() as? FragmentActivity
 
 
 /**

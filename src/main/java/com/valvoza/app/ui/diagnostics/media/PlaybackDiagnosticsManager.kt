@@ -16,7 +16,7 @@ import com.valvoza.base.tools.clipboard.XEClipboard
 import com.valvoza.base.tools.exception.ErrorToaster
 import app.ext2.showToast
 import com.valvoza.base.tools.network.NetworkUtils
-import com.valvoza.base.tools.string.nullIfBlank
+import app.text.strings.nullIfBlank
 import com.valvoza.base.ui.xpopup.showCustomPopup
 import com.valvoza.merchant.core.AppEnvironment
 import app.shop.net.jsonOf

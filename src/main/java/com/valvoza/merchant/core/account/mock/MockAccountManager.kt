@@ -8,7 +8,7 @@ import android.widget.TextView
 import app.ext2.MmkvPropertyDelegate
 import app.ext2.onClick
 import app.ext2.visibleIf
-import lib.core.base.tools.text.nonBlankOrNull
+import app.text.strings.nonBlankOrNull
 
 import com.lxj.xpopup.core.CenterPopupView
 import com.valvoza.merchant.core.AppEnvironment

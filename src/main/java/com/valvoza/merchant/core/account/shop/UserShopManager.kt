@@ -10,7 +10,7 @@ import com.valvoza.app.ui.common.api.service.AuthResult
 import com.valvoza.base.log.Logger
 import com.valvoza.base.tools.exception.ErrorToaster
 import app.ext2.MmkvPropertyDelegate as PersistentValue
-import com.valvoza.base.tools.string.nullIfBlank
+import app.text.strings.nullIfBlank
 import com.valvoza.merchant.core.R
 import com.valvoza.merchant.sdk.core.service.net.NetHelper
 import kotlinx.android.parcel.Parcelize

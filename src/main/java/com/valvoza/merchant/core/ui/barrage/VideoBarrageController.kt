@@ -8,7 +8,7 @@ import app.log.logStack
 import com.valvoza.base.log.logVerboseTagged
 import app.log.logWarn
 import com.valvoza.base.tools.ext.isNetworkConnected
-import com.valvoza.base.tools.text.nonBlankOrNull
+import app.text.strings.nonBlankOrNull
 import app.ext2.gone
 import com.valvoza.base.tools.view.isViewVisible
 import app.ext2.visible

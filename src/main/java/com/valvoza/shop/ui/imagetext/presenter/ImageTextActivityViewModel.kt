@@ -9,7 +9,7 @@ import com.valvoza.base.tools.app.optionalArgument
 import com.valvoza.base.tools.app.requireArgument
 import com.valvoza.base.tools.coroutine.launchIo
 import com.valvoza.base.tools.exception.show
-import com.valvoza.base.tools.string.nonBlankOrNull
+import app.text.strings.nonBlankOrNull
 import com.valvoza.base.tools.string.trimmed
 import com.valvoza.base.tools.time.format
 import com.valvoza.base.tools.unit.dpToFloat

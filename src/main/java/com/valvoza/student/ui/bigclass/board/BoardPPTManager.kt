@@ -16,7 +16,7 @@ import app.ext2.setOnClick
 import com.valvoza.base.tools.ext.show
 import app.ext2.toastText
 import com.valvoza.base.tools.ext.visibility
-import com.valvoza.base.tools.text.nonBlankOrNull
+import app.text.strings.nonBlankOrNull
 import com.valvoza.base.ui.widget.shape.ShapeFrameLayout
 import com.valvoza.base.ui.widget.shape.ShapeTextView
 import com.valvoza.student.ui.bigclass.R

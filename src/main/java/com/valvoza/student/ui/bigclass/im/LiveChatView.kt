@@ -1,6 +1,6 @@
 package com.valvoza.student.ui.bigclass.im
 
-import app.student.common.util.text.nonBlankOrNull
+import app.text.strings.nonBlankOrNull
 import app.ui.bigclass.im.ErrorDialogObserver
 import app.ui.bigclass.im.ErrorHintObserver
 import com.valvoza.student.ui.bigclass.im.bean.ChatForumMessage

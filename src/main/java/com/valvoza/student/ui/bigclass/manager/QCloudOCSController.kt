@@ -11,7 +11,7 @@ import com.tencent.cos.xml.transfer.TransferState
 import com.tencent.qcloud.core.auth.SessionQCloudCredentials
 import com.valvoza.app.sdk.core.service.consumer.bigclass.BigclassApi
 import com.valvoza.student.ui.bigclass.presenter.LivePresenter
-import app.common.util.ext.text.nonBlankOrNull
+import app.text.strings.nonBlankOrNull
 import java.io.File
 import kotlinx.coroutines.launch
 

@@ -18,7 +18,7 @@ import com.valvoza.base.ui.base.BasePresenter
 import com.valvoza.base.ui.base.BaseViewModel.DataPage
 import com.valvoza.base.ui.base.BaseViewModel.Failure
 import com.valvoza.base.ui.base.BaseViewModel.Success
-import com.valvoza.base.util.text.nonBlankOrNull
+import app.text.strings.nonBlankOrNull
 import com.valvoza.student.ui.bigclass.board.config.ScreenMetrics
 import com.valvoza.student.ui.bigclass.im.bean.NotifyUserInfo
 import com.valvoza.student.ui.bigclass.manager.ChatDataController

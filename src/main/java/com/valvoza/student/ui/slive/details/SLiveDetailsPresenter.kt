@@ -6,7 +6,7 @@ import com.valvoza.app.sdk.core.service.consumer.slive.SLiveApi
 import com.valvoza.app.sdk.core.service.consumer.slive.model.SLiveDetailsResponse
 import com.valvoza.base.tools.exception.throwIllegalState
 import app.json.createGson
-import com.valvoza.base.tools.text.nonBlankOrNull
+import app.text.strings.nonBlankOrNull
 import com.valvoza.base.ui.base.BasePresenter
 import com.valvoza.base.ui.base.BaseViewModel
 import com.valvoza.merchant.sdk.core.service.net.ValvozaException

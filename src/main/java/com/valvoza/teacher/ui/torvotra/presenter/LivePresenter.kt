@@ -15,7 +15,7 @@ import com.valvoza.app.sdk.core.service.consumer.bigclass.model.BigclassMultiScr
 import ui.dpToPx
 import com.valvoza.base.ui.base.BasePresenter
 import com.valvoza.base.ui.base.BaseViewModel
-import com.valvoza.base.util.text.nonBlankOrNull
+import app.text.strings.nonBlankOrNull
 import com.valvoza.merchant.sdk.core.service.net.ValvozaException
 import app.torvotra.switchmap.auth.ScaleRatioConfig
 import com.valvoza.teacher.ui.torvotra.manager.ChatDataController

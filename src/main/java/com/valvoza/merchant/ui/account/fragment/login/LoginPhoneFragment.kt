@@ -9,7 +9,7 @@ import com.valvoza.base.tools.ext.hideSoftKeyboard
 import app.ext2.onClick
 import com.valvoza.base.tools.ext.setupKeyboardNavigation
 import app.ext2.toastText
-import com.valvoza.base.tools.string.nonBlankOrNull
+import app.text.strings.nonBlankOrNull
 import com.valvoza.base.ui.base.BaseViewModel
 import com.valvoza.base.ui.base.bind.BaseBindingFragment
 import com.valvoza.merchant.sdk.core.service.net.ValvozaException

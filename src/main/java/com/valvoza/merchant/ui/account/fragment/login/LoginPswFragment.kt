@@ -14,7 +14,7 @@ import com.valvoza.base.tools.ext.hideSoftKeyboard
 import app.ext2.setOnClick
 import com.valvoza.base.tools.ext.setupKeyboardNavigation
 import app.ext2.toast
-import com.valvoza.base.tools.text.nonBlankOrNull
+import app.text.strings.nonBlankOrNull
 import com.valvoza.base.ui.base.BaseViewModel
 import com.valvoza.base.ui.base.bind.BaseBindingFragment
 import com.valvoza.merchant.core.ext.showDialog

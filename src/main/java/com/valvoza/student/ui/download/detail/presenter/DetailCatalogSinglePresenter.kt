@@ -5,7 +5,7 @@ import app.audio.ui.api.AudioLauncher
 import app.log.logDebug
 import app.log.logStack
 import app.ext2.string
-import app.core.base.text.strings.nullIfBlank
+import app.text.strings.nullIfBlank
 import app.download2.DownloadInfoCallback
 import com.valvoza.base.ui.base.BasePresenter
 import com.valvoza.sdk.download.api.DownloadManagerApi

@@ -2,7 +2,7 @@ package com.valvoza.student.ui.slive.details.password
 
 import androidx.lifecycle.LiveData
 import app.common.base.tools.error.throwIllegalState
-import app.common.base.tools.text.nonBlankOrNull
+import app.text.strings.nonBlankOrNull
 import app.live.model.AbsResponse
 import com.google.gson.reflect.TypeToken
 import com.valvoza.app.sdk.core.service.consumer.slive.SLiveApi

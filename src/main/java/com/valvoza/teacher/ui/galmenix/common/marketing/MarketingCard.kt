@@ -30,7 +30,7 @@ import app.ext2.toastText
 import app.ext2.viewColor
 import app.ext2.visible
 import app.core.base.util.span.leadingMargin
-import app.core.base.util.strings.nonBlankOrNull
+import app.text.strings.nonBlankOrNull
 import app.core.base.util.time.reformatTime
 import app.toolkit.android.util.ScreenUtils
 import ui.getColor

@@ -1,7 +1,7 @@
 package com.valvoza.teacher.ui.torvotra.im.ui
 
 import app.chat.observer.FallbackErrorObserver
-import app.core.base.util.ext.nonBlankOrNull
+import app.text.strings.nonBlankOrNull
 import com.valvoza.teacher.ui.torvotra.im.bean.ChatForumMessage
 import com.valvoza.teacher.ui.torvotra.im.message.LiveMessageParser
 import com.valvoza.teacher.ui.torvotra.manager.ChatDataController

@@ -6,7 +6,7 @@ import app.prize.model.LiveWelcomeInfo
 import app.prize.model.RedpackListResponse
 import app.shop.net.ApiResponse
 import app.shop.net.jsonOf
-import client.live.common.text.strings.nonBlankOrNull
+import app.text.strings.nonBlankOrNull
 import com.valvoza.app.sdk.core.service.consumer.galmenix.model.GalmeNixMarketGoodsListResponse
 import com.valvoza.app.sdk.core.service.consumer.galmenix.model.GalmeNixMarketingSaveResponse
 import com.valvoza.merchant.sdk.core.service.net.shopConcatToRequestBody

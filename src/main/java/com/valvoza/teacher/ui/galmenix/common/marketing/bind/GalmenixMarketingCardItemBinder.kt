@@ -4,7 +4,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.qmuiteam.qmui.widget.QMUIRadiusImageView2
 import com.valvoza.app.bean.GalmenixMarketingCardItem
-import com.valvoza.base.ext.text.nonBlankOrNull
+import app.text.strings.nonBlankOrNull
 import com.valvoza.base.ext.view.clickWithTrigger
 import app.ext2.loadImage
 import app.ext2.visible
