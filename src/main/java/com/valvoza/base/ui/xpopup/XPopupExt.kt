@@ -11,7 +11,7 @@ import com.lxj.xpopup.enums.PopupPosition
  * 创建 `Builder` 并交给 builder 配置；context 为空时改用工具类提供的 Activity，都没有时不做处理
  */
 inline fun showWithBuilder(context: Context? = null, crossinline builder: (XPopup.Builder) -> Unit) {
-    (context ?: com.blankj.utilcode.util.a.P() ?: return).let {
+    (context ?: com.blankj.utilcode.util.ActivityUtils.getTopActivity() ?: return).let {
         builder(XPopup.Builder(it))
     }
 }
