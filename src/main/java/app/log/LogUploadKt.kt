@@ -17,6 +17,6 @@ fun withUploader(uploader: XEUploader.() -> Unit) {
 @Throws(JSONException::class)
 suspend fun uploadLogs() {
     // The liteav directory is added before flush() so that flush can include it.
-    XEUploader.addLogDir(PathUtils.getExternalAppDataPath() + "/files/log/liteav")
+    XEUploader.addDirectoryWaitToUpload(PathUtils.getExternalAppDataPath() + "/files/log/liteav")
     XEUploader.flush()
 }

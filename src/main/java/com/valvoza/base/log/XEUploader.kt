@@ -9,7 +9,7 @@ import com.blankj.utilcode.util.TimeUtils
 import com.tencent.cos.xml.ktx.cosObject
 import com.tencent.cos.xml.ktx.cosService
 import app.json.jsonOrgObjectOf as jsonObjectOf
-import com.valvoza.base.text.nonBlankOrNull
+import app.text.strings.nonBlankOrNull
 import com.blankj.utilcode.util.PathUtils
 import com.blankj.utilcode.util.SDCardUtils
 import java.io.File
@@ -40,7 +40,7 @@ object XEUploader {
     private const val CosPATH =
         "https://app-server.example/big_class/v1/other/xe.big_class.class.get_cos_token?api_token="
 
-    private var client = OkHttpClient()
+    internal var client = OkHttpClient()
 
     /**
      * Must run before any other call. The provider block assigns StatusProvider.token and userId,
@@ -265,7 +265,7 @@ object XEUploader {
 
     private fun getNowDateDir() = TimeUtils.getNowString(SimpleDateFormat("yyyy-MM-dd"))
 
-    private fun getNowTimeDir() = TimeUtils.getNowString(SimpleDateFormat("yyyy-MM-dd-HH-mm-ss"))
+    internal fun getNowTimeDir() = TimeUtils.getNowString(SimpleDateFormat("yyyy-MM-dd-HH-mm-ss"))
 
     private fun getSp(): SharedPreferences {
         return mContext.getSharedPreferences(TAG, Context.MODE_PRIVATE)
@@ -297,7 +297,7 @@ object XEUploader {
     /**
      * 10 * 1024 * 1024 = 10,485,760 bytes.
      */
-    private fun isSizeMatch(file: File) = (FileUtils.getFileLength(file) <= 10 * 1024 * 1024).also {
+    private fun isSizeMatch(file: File) = (FileUtils.getLength(file) <= 10 * 1024 * 1024).also {
         if (!it) {
             log("more than 10M ${file.absolutePath}")
         }
@@ -456,7 +456,7 @@ object XEUploader {
         }
     }
 
-    private fun hasContext() = ::mContext.isInitialized
+    internal fun hasContext() = ::mContext.isInitialized
 
     /**
      * A value that is not JSON yields an empty path.
@@ -464,22 +464,26 @@ object XEUploader {
     private fun Map.Entry<String, Any?>.path() =
         kotlin.runCatching { JSONObject("$value").optString("path") }.getOrElse { "" }
 
-    private fun log(content: String) {
+    internal fun log(content: String) {
         if (isInit) println("$TAG:$content")
     }
 
-    private val mToken: String
+    internal val mToken: String
         get() = StatusProvider.token()
 
-    private val mUserId: String
+    internal val mUserId: String
         get() = StatusProvider.userId()
 
     /**
      * Both lambdas are read on every access, so changes in the provider are seen by later calls.
      */
     object StatusProvider {
-        lateinit var token: () -> String
-        lateinit var userId: () -> String
+        internal lateinit var token: () -> String
+        internal lateinit var userId: () -> String
+
+        fun setToken(token: () -> String) { this.token = token }
+
+        fun setUserId(userId: () -> String) { this.userId = userId }
     }
 
     data class CosRsp(

@@ -14,15 +14,15 @@ internal suspend fun XEUploader.esUploadRsp(context: String): String? {
         val body: RequestBody = FormBody.Builder()
             .add("module", "XEUploader-android")
             .add("context", context)
-            .add("msg", userId)
-            .add("token", token)
+            .add("msg", mUserId)
+            .add("token", mToken)
             .build()
         val request: Request = Request.Builder()
             .url("https://log-server.example/app/alive/teacher.log.add/1.0.0")
             .post(body).build()
         // use closes the response once the body has been read.
         return@runCatching client.newCall(request).execute().use {
-            return@use it.body?.string()
+            return@use it.body()?.string()
         }
     }
     runCatching.getOrNull()?.let {
@@ -33,7 +33,7 @@ internal suspend fun XEUploader.esUploadRsp(context: String): String? {
                 log("------ES Upload suc-----")
                 log("module:" + "XEUploader-android")
                 log("context:$context")
-                log("message:" + userId)
+                log("message:" + mUserId)
                 log("------ES Upload suc-----")
             }else{
                 log("ES Upload $it")

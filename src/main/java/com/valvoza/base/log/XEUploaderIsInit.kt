@@ -4,6 +4,6 @@ package com.valvoza.base.log
  * True once mContext has been assigned; reading the lateinit field before that would throw.
  */
 internal val XEUploader.isInit: Boolean
-    get() = this::mContext.isInitialized
+    get() = hasContext()
 
 // 是否initialization

@@ -19,9 +19,9 @@ class XEUploaderRealUploadCos(private val cosRsp: XEUploader.CosRsp) :
                 // expiredTime are not renewed here.
                 lifecycleCredentialProvider {
                     SessionQCloudCredentials(
-                        cosRsp.credentials.secretId,
-                        cosRsp.credentials.secretKey,
-                        cosRsp.credentials.token,
+                        cosRsp.credentials.tmpSecretId,
+                        cosRsp.credentials.tmpSecretKey,
+                        cosRsp.credentials.sessionToken,
                         cosRsp.startTime,
                         cosRsp.expiredTime
                     )

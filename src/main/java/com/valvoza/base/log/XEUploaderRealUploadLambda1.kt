@@ -19,6 +19,6 @@ class XEUploaderRealUploadLambda1(
         // No separator is added after groupImgPath, so the key is groupImgPath followed directly
         // by userId/folderName/file name.
         key =
-            "${cosRsp.groupImgPath}${XEUploader.userId}/${XEUploader.folderName}/${file.name}"
+            "${cosRsp.groupImgPath}${XEUploader.mUserId}/${XEUploader.getNowTimeDir()}/${file.name}"
     } // 设置链接信息
 }

@@ -10,7 +10,7 @@ internal suspend fun XEUploader.urlGetRequest(url: String): String? {
     val runCatching: Result<String?> = runCatching {
         val request: Request = okhttp3.Request.Builder().url(url).build()
         return@runCatching client.newCall(request).execute().use {
-            return@use it.body?.string()
+            return@use it.body()?.string()
         }
     }
     return runCatching.getOrNull()
