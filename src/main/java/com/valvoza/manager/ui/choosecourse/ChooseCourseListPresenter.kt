@@ -15,7 +15,7 @@ open class ChooseCourseListPresenter : BasePresenter() {
         const val DEFAULT_PAGE_SIZE = 20
     }
 
-    val resultLiveData = MutableLiveData<BaseViewModel.Result<BaseViewModel.Page<CourseItem>>>()
+    val resultLiveData = MutableLiveData<BaseViewModel.Success<BaseViewModel.DataPage<CourseItem>>>()
     val failureLiveData = MutableLiveData<BaseViewModel.Failure>()
 
     var courseType: CourseType = CourseType.COLUMN
@@ -51,7 +51,7 @@ open class ChooseCourseListPresenter : BasePresenter() {
                 }
             }
             // Pre-increment, so the first result after page is 0 reports page 1.
-            BaseViewModel.Page(
+            BaseViewModel.DataPage(
                 ++page,
                 hasMore,
                 chooseCourse.list?.map(transform::map) ?: listOf()

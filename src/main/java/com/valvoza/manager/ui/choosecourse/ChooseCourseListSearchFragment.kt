@@ -127,7 +127,7 @@ class ChooseCourseListSearchFragment(val callback: ((keyword: String) -> Unit)? 
         }
     }
 
-    private fun onSearchResult(result: BaseViewModel.Result<BaseViewModel.Page<CourseItem>>) {
+    private fun onSearchResult(result: BaseViewModel.Success<BaseViewModel.DataPage<CourseItem>>) {
         if (refreshHelper != null) {
             refreshHelper?.onDataLoaded(result.data.page, result.isRefresh, result.data.items)
         }

@@ -10,13 +10,13 @@ class ChooseCourseListSearchPresenter : ChooseCourseListPresenter() {
     var currentPage = 0
     val keywordLiveData = MutableLiveData<String>()
 
-    val resultLiveData2 = MutableLiveData<BaseViewModel.LoadResult<BaseViewModel.PageData<CourseItem>>>()
+    val resultLiveData2 = MutableLiveData<BaseViewModel.Success<BaseViewModel.DataPage<CourseItem>>>()
     val failureLiveData2 = MutableLiveData<BaseViewModel.Failure>()
 
     fun clearResults() {
         // Resets the loaded-page count that isLastPage relies on.
         currentPage = 0
-        resultLiveData2.postValue(BaseViewModel.LoadResult(data = BaseViewModel.PageData(0, false, data = emptyList()), isRefresh = false))
+        resultLiveData2.postValue(BaseViewModel.Success(data = BaseViewModel.DataPage(0, false, data = emptyList()), isLoadMore = false))
     }
 
     fun getSearchResult(keyword: String? = null, page: Int = 1, pageSize: Int = 20, isRefresh: Boolean = false) {
@@ -45,7 +45,7 @@ class ChooseCourseListSearchPresenter : ChooseCourseListPresenter() {
             // Incremented only after isLastPage, which counts pages already loaded. With pageSize
             // 20, currentPage 2, 15 items and total 55, 40 + 15 = 55 marks the last page.
             currentPage++
-            BaseViewModel.PageData(currentPage, isLastPage, data = origins?.map(transformer::map) ?: emptyList())
+            BaseViewModel.DataPage(currentPage, isLastPage, data = origins?.map(transformer::map) ?: emptyList())
         }
     }
 }

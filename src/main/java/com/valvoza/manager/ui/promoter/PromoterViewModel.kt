@@ -91,11 +91,11 @@ class PromoterViewModel : BasePresenter() {
 
     val searchHistories = MutableLiveData<List<SearchHistory>>()
     val keywordLiveData = MutableLiveData<String>()
-    val commentList = MutableLiveData<BaseViewModel.PageData<List<CommentItem>>>()
+    val commentList = MutableLiveData<BaseViewModel.Success<List<CommentItem>>>()
     val commentFailure = MutableLiveData<BaseViewModel.Failure>()
-    val promoterList = MutableLiveData<BaseViewModel.PageData<List<Promoter>>>()
+    val promoterList = MutableLiveData<BaseViewModel.Success<List<Promoter>>>()
     val promoterFailure = MutableLiveData<BaseViewModel.Failure>()
-    val auditList = MutableLiveData<BaseViewModel.PageData<List<AuditItem>>>()
+    val auditList = MutableLiveData<BaseViewModel.Success<List<AuditItem>>>()
     val auditFailure = MutableLiveData<BaseViewModel.Failure>()
 
     private var settingInfo: SettingInfo? = null

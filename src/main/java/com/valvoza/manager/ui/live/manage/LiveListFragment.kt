@@ -206,7 +206,7 @@ class LiveListFragment : BaseLazyFragment() {
         return true
     }
 
-    private fun onLoadResult(result: BaseViewModel.LoadResult<BaseViewModel.PageData<LiveItem>>) {
+    private fun onLoadResult(result: BaseViewModel.Success<BaseViewModel.DataPage<LiveItem>>) {
 
         // isLoadMore decides whether the page is appended or replaces the list; isLastPage stops
         // further loading.

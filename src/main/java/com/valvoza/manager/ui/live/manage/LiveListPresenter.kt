@@ -28,7 +28,7 @@ open class LiveListPresenter : BasePresenter() {
      */
     var liveType: Int = UNSET_VALUE
 
-    val liveList: MutableLiveData<BaseViewModel.State<BaseViewModel.PageData<LiveItem>>> = MutableLiveData()
+    val liveList: MutableLiveData<BaseViewModel.Success<BaseViewModel.DataPage<LiveItem>>> = MutableLiveData()
 
     val failure: MutableLiveData<BaseViewModel.Failure> = MutableLiveData()
 
@@ -109,7 +109,7 @@ open class LiveListPresenter : BasePresenter() {
                 val pageMeta = parsePageMeta(it.meta)
                 // A missing or unparsable meta gives a count of 0.
                 val count = pageMeta?.count?.toInt() ?: 0
-                BaseViewModel.PageData(
+                BaseViewModel.DataPage(
                     count,
                     // true only when the total is known and equals the parsed count
                     pageMeta?.total == count,

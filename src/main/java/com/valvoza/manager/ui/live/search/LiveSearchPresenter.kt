@@ -16,7 +16,7 @@ class LiveSearchPresenter : LiveListPresenter() {
     val searchHistories = MutableLiveData<List<SearchHistoryItem>>()
 
     val searchResult =
-        MutableLiveData<BaseViewModel.Data<BaseViewModel.Page<LiveItem>>>()
+        MutableLiveData<BaseViewModel.Success<BaseViewModel.DataPage<LiveItem>>>()
     val searchFailure = MutableLiveData<BaseViewModel.Failure>()
     fun addSearchHistory(
         keyword: String,
@@ -58,7 +58,7 @@ class LiveSearchPresenter : LiveListPresenter() {
                     // A missing page state gives code 0 and never counts as the end. Otherwise the
                     // end is reached when code equals total, e.g. code 20 with total 20.
                     val code = state?.code?.toInt() ?: 0
-                    BaseViewModel.Page(
+                    BaseViewModel.DataPage(
                         code,
                         state != null && code == state.total,
                         list?.map(transformer::toLiveItem).orEmpty()

@@ -145,7 +145,7 @@ class PromoterFragment : BaseFragment() {
     }
 
 
-    private fun onListLoaded(reply: BaseViewModel.ListData<List<PromoterList.Item>>) {
+    private fun onListLoaded(reply: BaseViewModel.Success<List<PromoterList.Item>>) {
         refreshManager.handleData(reply.data, reply.isRefresh)
     }
 

@@ -138,8 +138,8 @@ class RecycleBinActivity : BaseActivity() {
         }
     }
 
-    private fun updateShopTabTitle(state: BaseViewModel.ListState<out List<*>>) {
-        val size = state.items.size
+    private fun updateShopTabTitle(state: BaseViewModel.Success<out List<*>>) {
+        val size = state.data.size
 
         val tab = findViewById<SlidingTabLayout>(ShopMainR.IdRes.tabLayout)?.getTitleView(0)
 

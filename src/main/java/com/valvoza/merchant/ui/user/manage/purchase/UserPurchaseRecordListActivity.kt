@@ -97,9 +97,9 @@ class UserPurchaseRecordListActivity : BaseActivity() {
             }
         }
 
-        presenter.getPurchaseRecordListData().observe(this, object : Observer<BaseViewModel.PagingResult<BaseViewModel.PageData<Any>>> {
-            override fun onChanged(it: BaseViewModel.PagingResult<BaseViewModel.PageData<Any>>) {
-                refreshManager?.onDataLoaded(it.pageData.list, it.isLoadMore, it.pageData.hasMore)
+        presenter.getPurchaseRecordListData().observe(this, object : Observer<BaseViewModel.Success<BaseViewModel.DataPage<Any>>> {
+            override fun onChanged(it: BaseViewModel.Success<BaseViewModel.DataPage<Any>>) {
+                refreshManager?.onDataLoaded(it.data.list, it.isLoadMore, it.data.hasMore)
             }
         })
 

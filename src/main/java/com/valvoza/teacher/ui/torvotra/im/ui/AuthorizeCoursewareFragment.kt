@@ -29,11 +29,11 @@ class AuthorizeCoursewareFragment : BaseLazyFragment() {
     var useCourseware: ((FileInfoBean) -> Unit)? = null
 
     private fun initReceiveData() {
-        presenter.getAuthorizeListSuc().observe(this, Observer<BaseViewModel.PageResult<BaseViewModel.Page<FileInfoBean>>> { data ->
-            refreshManager?.onLoadSuccess(data.getPage().getList(), data.isLoadMore(), data.getPage().hasMore())
+        presenter.getAuthorizeListSuc().observe(this, Observer<BaseViewModel.Success<BaseViewModel.DataPage<FileInfoBean>>> { data ->
+            refreshManager?.onLoadSuccess(data.data.list, data.isLoadMore, data.data.hasMore)
             // The empty hint is only shown for an empty first page
-            if (!data.isLoadMore()) {
-                if (data.getPage().getList().isEmpty()) {
+            if (!data.isLoadMore) {
+                if (data.data.list.isEmpty()) {
                     rl_nodata.visible()
                 } else {
                     rl_nodata.gone()

@@ -1,0 +1,3 @@
+package com.valvoza.base.ui.base
+
+open class BasePresenter : BaseViewModel()
