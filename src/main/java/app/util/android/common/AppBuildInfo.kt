@@ -15,4 +15,8 @@ object AppBuildInfo {
     fun relaunch(isKillProcess: Boolean) {
         AppUtils.relaunchApp(isKillProcess)
     }
+
+    fun openAppSettings() {
+        AppUtils.launchAppDetailsSettings()
+    }
 }

@@ -5,9 +5,9 @@ import android.content.Context
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
-import com.app.analytics.event.EventTracker
-import com.permission.request.PermissionRequester
-import com.utility.common.util.AppBuildInfo
+import app.analytics.trackGlobalEvent
+import com.tbruyelle.rxpermissions2.RxPermissions as PermissionRequester
+import app.util.android.common.AppBuildInfo
 import com.valvoza.app.sdk.ui.dialog.XEDialog
 
 /**
@@ -34,7 +34,7 @@ fun FragmentActivity.bigClassRequestPermission(
 ) {
     // The event is sent only for callers that keep the default, where a refusal still continues.
     if (onSucWhenDeny) {
-        EventTracker.trackGlobalEvent("enter_bigclass_live")
+        trackGlobalEvent("enter_bigclass_live")
     }
     if ((permissions as Array<String>).quickCheck(this)) {
         success()
@@ -55,18 +55,18 @@ fun FragmentActivity.bigClassRequestPermission(
         // The dialog cannot be dismissed, so the user must choose one of the two buttons.
         XEDialog.showDialog(
             title = "权限使用说明",
-            message = "为保证课程的正常开播，请允许使用手机的${builder.removeSuffix("、")}权限",
-            cancelable = false,
-            canceledOnTouchOutside = false,
-            negativeText = "拒绝",
-            positiveText = "允许",
-            negativeBlock = {
+            content = "为保证课程的正常开播，请允许使用手机的${builder.removeSuffix("、")}权限",
+            dismissOnBackPressed = false,
+            dismissOnTouchOutside = false,
+            cancelString = "拒绝",
+            confirmString = "允许",
+            onCancel = {
                 // 拒绝时是否仍然继续执行
                 if (onSucWhenDeny) {
                     success()
                 }
             },
-            positiveBlock = {
+            onConfirm = {
                 requestPermission(
                     permission = permissions as Array<String>
                 ) {
@@ -103,11 +103,11 @@ fun Fragment.requestPermission(
             success()
         } else if (it.shouldShowRequestPermissionRationale) {
             // 有权限没有开启的情况
-            showDialog(message = denyString)
+            showDialog(content = denyString)
         } else {
             // 已被永久拒绝，引导到应用设置页
             showDialog(
-                message = "$denyString\n点击确定跳转App设置中开启权限"
+                content = "$denyString\n点击确定跳转App设置中开启权限"
             ) {
                 AppBuildInfo.openAppSettings()
             }
@@ -125,11 +125,11 @@ fun FragmentActivity.requestPermission(
             success()
         } else if (it.shouldShowRequestPermissionRationale) {
             // 有权限没有开启的情况
-            this.showDialog(message = denyString)
+            this.showDialog(content = denyString)
         } else {
             // 已被永久拒绝，引导到应用设置页
             this.showDialog(
-                message = "$denyString\n点击确定跳转App设置中开启权限"
+                content = "$denyString\n点击确定跳转App设置中开启权限"
             ) {
                 AppBuildInfo.openAppSettings()
             }

@@ -7,8 +7,7 @@ import android.widget.TextView
 import androidx.core.view.updateLayoutParams
 import app.ext2.gone
 import app.ext2.onClick
-import app.common.base.view.ext.show
-import app.common.base.view.ext.updateWidth
+import app.ext2.visible as show
 import com.lxj.xpopup.core.CenterPopupView
 import ui.dp2px
 import com.valvoza.base.ui.widget.shape.ShapeTextView
@@ -37,7 +36,7 @@ class CommonDialog(
     override fun onCreate() {
         super.onCreate()
         if (ScreenUtils.isLandscape())
-            popupContentView.updateWidth(dp2px(330f))
+            popupContentView.updateLayoutParams { width = dp2px(330f) }
     }
 
     override fun initPopupContent() {

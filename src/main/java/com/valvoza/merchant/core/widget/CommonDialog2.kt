@@ -5,8 +5,8 @@ import android.text.method.ScrollingMovementMethod
 import android.widget.ImageView
 import android.widget.TextView
 import app.ext2.click
-import app.ext2.visible
-import app.util.ActivityHolder
+import app.ext2.visibleOrGone
+import com.blankj.utilcode.util.ActivityUtils
 import com.lxj.xpopup.core.CenterPopupView
 import com.valvoza.base.ui.widget.shape.ShapeTextView
 import com.valvoza.merchant.core.R
@@ -21,7 +21,7 @@ class CommonDialog2(
     val autoDismiss: Boolean = true,
     // 是否隐藏右上角X号按钮
     val hideCloseButton: Boolean = false
-) : CenterPopupView(ActivityHolder.activity()) {
+) : CenterPopupView(ActivityUtils.getTopActivity()) {
     override fun getImplLayoutId(): Int {
         return R.layout.appc_dialog_common_2
     }
@@ -45,7 +45,7 @@ class CommonDialog2(
                 confirm()
             }
         }
-        findViewById<ImageView>(R.id.close).visible(!hideCloseButton)
+        findViewById<ImageView>(R.id.close).visibleOrGone(!hideCloseButton)
         // Closing never invokes confirm.
         findViewById<ImageView>(R.id.close).click {
             dismiss()

@@ -18,7 +18,7 @@ object LoginOutManger {
             //商家 主动向服务器 请求登录退出
             GlobalScope.launch {
                 runCatching {
-                    UserCenterApi.logoutAccount2()
+                    UserCenterApi.logoutAccount()
                 }.onSuccess {
                     // Reboot happens only when the server logout succeeds.
                     CharacterManager.reboot()
@@ -28,7 +28,7 @@ object LoginOutManger {
                     // ValvozaException, then the Failure's own message, then the throwable's. The
                     // toast is empty if none is found.
                     val errorMsg = ((failure?.exception as? ValvozaException)
-                            ?: (it as? ValvozaException))?.errorMessage
+                            ?: (it as? ValvozaException))?.errorMessage()
                             ?: failure?.errorMessage
                             ?: it.message
 

@@ -402,9 +402,8 @@ object LoginDeviceLimitManager : Utils.OnAppStatusChangedListener {
         kickOffDialog = CommonDialog2(
             title = "下线通知",
             content = "您的账号同时登录设备超过限制。如非本人操作，建议前往个人中心修改密码",
-            style = 1,
-            confirmBtnText = "返回店铺选择",
-            confirmCallback = {
+            confirmString = "返回店铺选择",
+            confirm = {
                 // 退到选择店铺页面
                 GlobalScope.launch {
                     // Confirming returns to shop selection, which is a page where polling does not
@@ -412,8 +411,6 @@ object LoginDeviceLimitManager : Utils.OnAppStatusChangedListener {
                     ShopMainUIApi.backToShopSelect(true)
                 }
             },
-            outSideTouchable = false,
-            canCancel = true,
         )
 
         XPopup.Builder(ActivityUtils.getTopActivity())
