@@ -12,7 +12,7 @@ import component.bridge.sendEmptyResult
 import i.i0.b.i.call.sendSuccess
 import com.billy.cc.core.component.CC
 import com.billy.cc.core.component.IComponent
-import s.d.a.c1.a.f
+import org.jetbrains.anko.support.v4.withArguments
 
 class SmainRouteHandler : IComponent {
 
@@ -47,7 +47,7 @@ class SmainRouteHandler : IComponent {
                 // "is_togo_wechat" is always true here.
                 SmainRouter.obtainMyLessonListAction -> {
                     cc.sendSuccess(
-                        StudentCourseListFragment().f(
+                        StudentCourseListFragment().withArguments(
                             "shop_id" to cc.param<String?>("shop_id"),
                             "is_togo_wechat" to true,
                         )

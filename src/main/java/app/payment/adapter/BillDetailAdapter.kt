@@ -10,7 +10,7 @@ import app.payment.model.BillDetails
 import com.valvoza.merchant.ui.payment.center.R
 import java.text.DecimalFormat
 import me.drakeet.multitype.ItemViewBinder
-import s.d.a.b0
+import org.jetbrains.anko.textColor
 
 /**
  * Only the item binding and view creation differ from the base class; rows come from
@@ -39,10 +39,10 @@ class BillDetailAdapter(var context: Context): ItemViewBinder<BillDetails.BillDe
             // The amount is divided by 100 and grouped, e.g. 123456.0 becomes "+1,234.56" and 0.0
             // becomes "+0.00".
             holder.priceView.text = "+" + DecimalFormat("###,##0.00").format((item.amount / 100))
-            holder.priceView.b0(context.resources.getColor(R.color.pay_red1))
+            holder.priceView.textColor = context.resources.getColor(R.color.pay_red1)
         } else {
             holder.priceView.text = "-" + DecimalFormat("###,##0.00").format((item.amount / 100))
-            holder.priceView.b0(context.resources.getColor(R.color.pay_black1))
+            holder.priceView.textColor = context.resources.getColor(R.color.pay_black1)
         }
         holder.descView.text = item.time
         holder.timeView.text = item.description

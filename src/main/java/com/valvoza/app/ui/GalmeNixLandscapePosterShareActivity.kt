@@ -51,7 +51,7 @@ class GalmeNixLandscapePosterShareActivity : BaseActivity() {
          * Passes the share entity and push state as extras for initData to read back.
          */
         fun start(activity: Activity, shareEntity: PliveShareEntity, isPushing: Boolean) {
-            AnkoInternals.k(
+            AnkoInternals.internalStartActivity(
                 activity, GalmeNixLandscapePosterShareActivity::class.java,
                 arrayOf(
                     EXTRA_SHARE_ENTITY to shareEntity,

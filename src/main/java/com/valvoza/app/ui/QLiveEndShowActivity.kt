@@ -68,7 +68,7 @@ class QLiveEndShowActivity : BaseActivity() {
         const val EXTRA_LIVE_ID = "qLiveALiveID"
 
         fun start(activity: Activity, appId: String, aliveId: String) {
-            AnkoInternals.k(
+            AnkoInternals.internalStartActivity(
                 activity, QLiveEndShowActivity::class.java,
                 arrayOf(
                     EXTRA_APP_ID to appId,

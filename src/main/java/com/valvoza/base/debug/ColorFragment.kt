@@ -14,7 +14,7 @@ import com.sensorsdata.analytics.android.autotrack.aop.FragmentTrackHelper
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
 import com.valvoza.base.tools.ext.getArgument
 
-import org.jetbrains.anko.support.v4.f
+import org.jetbrains.anko.support.v4.withArguments
 
 class ColorFragment : Fragment() {
 
@@ -25,7 +25,7 @@ class ColorFragment : Fragment() {
         fun newInstance(color: Int): ColorFragment {
             // The color travels in the arguments under ARG_COLOR, so it survives fragment
             // recreation.
-            return ColorFragment().f(ARG_COLOR to color)
+            return ColorFragment().withArguments(ARG_COLOR to color)
         }
     }
 

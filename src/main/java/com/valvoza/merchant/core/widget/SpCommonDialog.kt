@@ -9,7 +9,7 @@ import app.ext2.setOnClick
 import app.ext2.viewColor
 import com.lxj.xpopup.core.CenterPopupView
 import com.valvoza.merchant.core.R
-import s.d.a.b0
+import org.jetbrains.anko.textColor
 
 /**
  * Has no XML-inflatable constructor, so build it in code while an activity is current, since its
@@ -52,12 +52,12 @@ class SpCommonDialog(
         when (code) {
             3100 -> {
                 wkBtn.visibility = View.VISIBLE
-                qhBtn.b0(viewColor(R.color.appc_gray_33))
+                qhBtn.textColor = viewColor(R.color.appc_gray_33)
                 qhBtn.background = context.getDrawable(R.drawable.appc_closed_shop_dialog_bgcor)
             }
             4099 -> {
                 wkBtn.visibility = View.GONE
-                qhBtn.b0(viewColor(R.color.white))
+                qhBtn.textColor = viewColor(R.color.white)
                 qhBtn.background = context.getDrawable(R.drawable.appc_closed_shop_dialog)
             }
         }

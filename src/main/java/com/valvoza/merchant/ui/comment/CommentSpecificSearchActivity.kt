@@ -9,7 +9,7 @@ import com.valvoza.base.tools.ext.addToView
 import com.valvoza.base.ui.base.BaseActivity
 import com.valvoza.merchant.ui.comment.presenter.CommentPresenter
 import kotlinx.android.synthetic.main.comment_activity_specific_search.*
-import s.d.a.c1.a.f
+import org.jetbrains.anko.support.v4.withArguments
 
 class CommentSpecificSearchActivity : BaseActivity() {
 
@@ -18,7 +18,7 @@ class CommentSpecificSearchActivity : BaseActivity() {
     }
 
     private val searchResults by lazy {
-        CommentSearchResultFragment().f(
+        CommentSearchResultFragment().withArguments(
             "specificUserMode" to true
         )
     }

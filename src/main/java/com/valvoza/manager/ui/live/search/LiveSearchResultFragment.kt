@@ -15,6 +15,7 @@ import com.valvoza.manager.ui.live.manage.binder.LiveItemBinder
 import com.valvoza.manager.ui.live.manage.binder.LiveItemBinderHelper
 import com.valvoza.manager.ui.live.model.LiveItem
 import me.drakeet.multitype.MultiTypeAdapter
+import org.jetbrains.anko.topPadding
 
 internal class LiveSearchResultFragment : BaseFragment() {
     private val presenter: LiveSearchPresenter by lazy {
@@ -31,7 +32,7 @@ internal class LiveSearchResultFragment : BaseFragment() {
         requireView().findViewById<RecyclerView>(R.id.rv_live_search_result_list).apply {
             setLinearLayoutManager()
             addDivider(ThemeColors.colorOf(R.color.bg_f7f8fa), dpToPx(12f))
-            org.jetbrains.anko.x.K(this, dpToPx(12f))
+            topPadding = dpToPx(12f)
         }
 
         val context = requireActivity() as AppCompatActivity

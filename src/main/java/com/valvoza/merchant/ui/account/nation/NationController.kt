@@ -10,7 +10,7 @@ import com.valvoza.base.tools.graphics.hideFragments
 import com.valvoza.base.ui.xpopup.addDismissListener
 import com.valvoza.base.ui.xpopup.showWithBuilder
 import com.valvoza.merchant.ui.account.controller.LoginPageController.OriginPage
-import org.jetbrains.anko.support.v4.f
+import org.jetbrains.anko.support.v4.withArguments
 
 /**
  * Process-wide state holding whatever the last setup passed in. setup must run before showPage or
@@ -65,7 +65,7 @@ object NationController {
         mActivity.runFragmentApply {
             addPage(this, nationPage, "nationPage")
             // The page reads these back through its "type" and "nationCode" arguments.
-            show(nationPage.f("type" to type, "nationCode" to nationCode))
+            show(nationPage.withArguments("type" to type, "nationCode" to nationCode))
         }
     }
 

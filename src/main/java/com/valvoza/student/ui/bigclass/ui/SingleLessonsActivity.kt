@@ -44,8 +44,8 @@ import kotlinx.android.synthetic.main.bigclass_activity_single_lesson.*
 
 import me.drakeet.multitype.MultiTypeAdapter
 
-import s.d.a.b0
-import s.d.a.c0
+import org.jetbrains.anko.textColor
+import org.jetbrains.anko.textResource
 
 import valvoza.student.ui.course.interaction.CourseInteractionToolsView
 
@@ -285,8 +285,8 @@ class SingleLessonsActivity : BaseActivity() , FilterProvider {
         tv_teacher.setFakeBold()
         tv_web_detail.setFakeBold()
         initRecycleView()
-        classType.c0(R.string.bigclass_class_single_type)
-        classType.b0(getResColor(R.color.bigclass_yellow_tag))
+        classType.textResource = R.string.bigclass_class_single_type
+        classType.textColor = getResColor(R.color.bigclass_yellow_tag)
         classType.setStrokeColor(getResColor(R.color.bigclass_yellow_tag))
         aidStudyView.initShow(this, classid, 35, UserShopManager.getShopId())
     }

@@ -26,7 +26,7 @@ import com.valvoza.student.ui.bigclass.manager.MemberDataController
 import com.valvoza.student.ui.bigclass.model.UserInfo
 import com.valvoza.student.ui.bigclass.presenter.LivePresenter
 import java.util.concurrent.ConcurrentHashMap
-import s.d.a.h
+import org.jetbrains.anko.dip
 import ui.getString2
 
 class TopVideoCustController : DefaultLifecycleObserver, VideoViewCallback {
@@ -380,12 +380,12 @@ class TopVideoCustController : DefaultLifecycleObserver, VideoViewCallback {
         tvCupNum.setTextSize(TypedValue.COMPLEX_UNIT_SP, if (isBig) 10f else 6f)
         tvTeacherFlag.setTextSize(TypedValue.COMPLEX_UNIT_SP, if (isBig) 8f else 6f)
         val lp = ivStatue.layoutParams
-        lp.width = if (isBig) context.h(30) else context.h(16)
-        lp.height = if (isBig) context.h(30) else context.h(16)
+        lp.width = if (isBig) context.dip(30) else context.dip(16)
+        lp.height = if (isBig) context.dip(30) else context.dip(16)
 
         val lp2 = view.layoutParams
-        lp2.width = if (isBig) context.h(14) else context.h(8)
-        lp2.height = if (isBig) context.h(14) else context.h(8)
+        lp2.width = if (isBig) context.dip(14) else context.dip(8)
+        lp2.height = if (isBig) context.dip(14) else context.dip(8)
     }
 
     fun resetViewStyle(view: View, isBig: Boolean) {

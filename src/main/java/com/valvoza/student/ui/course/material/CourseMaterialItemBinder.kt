@@ -8,7 +8,7 @@ import com.valvoza.base.ui.adapter.AdapterHolder
 import com.valvoza.base.ui.adapter.multitype.MultiTypeBinder
 import com.valvoza.student.ui.coursedetailpage.R
 import com.valvoza.student.ui.coursedetailpage.model.CourseMaterialItem
-import org.jetbrains.anko.N
+import org.jetbrains.anko.imageResource
 
 /**
  * itemClickListener defaults to itemLongClickListener, so passing only one handler makes a tap and
@@ -41,7 +41,7 @@ class CourseMaterialItemBinder(
     override fun onBindData(holder: AdapterHolder, data: CourseMaterialItem, position: Int) {
         holder.containerView.apply {
             findViewById<ImageView>(R.id.material_icon)
-                .N(getIconRes(data.type))
+                .imageResource = getIconRes(data.type)
             findViewById<TextView>(R.id.material_title)
                 .text = data.title
             // The options button calls the long-press handler, not the click handler.

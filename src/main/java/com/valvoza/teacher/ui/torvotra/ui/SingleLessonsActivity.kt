@@ -36,8 +36,8 @@ import app.torvotra.util.TimeUtils
 import com.valvoza.teacher.ui.torvotra.view.AppBarStateChangeListener
 import kotlinx.android.synthetic.main.tbigclass_activity_single_lesson.*
 import me.drakeet.multitype.MultiTypeAdapter
-import s.d.a.b0
-import s.d.a.c0
+import org.jetbrains.anko.textColor
+import org.jetbrains.anko.textResource
 
 class SingleLessonsActivity : BaseActivity(), FilterProvider {
     var appid = ""
@@ -247,8 +247,8 @@ class SingleLessonsActivity : BaseActivity(), FilterProvider {
 
         setupRecycleView()
 
-        classType.c0(R.string.torvotra_class_single_type)
-        classType.b0(getResColor(R.color.torvotra_yellow_tag))
+        classType.textResource = R.string.torvotra_class_single_type
+        classType.textColor = getResColor(R.color.torvotra_yellow_tag)
         classType.setStrokeColor(getResColor(R.color.torvotra_yellow_tag))
 
     }

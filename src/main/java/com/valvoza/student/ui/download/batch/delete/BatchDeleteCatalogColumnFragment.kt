@@ -32,7 +32,7 @@ import app.cache.model.ColumnSelectItem
 import com.valvoza.student.ui.download.batch.model.CornerType
 import com.valvoza.student.ui.download.batch.model.SectionItem
 import com.valvoza.student.ui.download.batch.sticky.StickyHeadersLinearLayoutManager
-import s.d.a.c1.a.f
+import org.jetbrains.anko.support.v4.withArguments
 
 class BatchDeleteCatalogColumnFragment : BaseDownloadBatchDeleteFragment() {
 
@@ -450,7 +450,7 @@ class BatchDeleteCatalogColumnFragment : BaseDownloadBatchDeleteFragment() {
             goodsType: Int
         ): BatchDeleteCatalogColumnFragment {
             // These keys must match the ones read in initData.
-            return BatchDeleteCatalogColumnFragment().f(
+            return BatchDeleteCatalogColumnFragment().withArguments(
                 "goods_id" to goodsId,
                 "goods_type" to goodsType
             )

@@ -21,7 +21,7 @@ import app.shop.homepage.interaction.InteractionItem
 import com.valvoza.tracking.sensors.ext.trackClickOther
 import com.blankj.utilcode.util.ResourceUtils
 import me.drakeet.multitype.ItemViewBinder
-import s.d.a.b0
+import org.jetbrains.anko.textColor
 
 /**
  * @Description 打卡
@@ -76,7 +76,7 @@ class CardBinder : ItemViewBinder<InteractionItem, CardBinder.Holder>() {
                 val btnStopString = holder.holderString(R.string.learning_center_interaction_card_stop)
                 holder.stateButton.background = ResourceUtils.getDrawable(R.drawable.learning_center_btn_normal)
                 holder.stateButton.text = btnStopString
-                holder.stateButton.b0(holder.holderColor(R.color.learning_center_nor_text_color))
+                holder.stateButton.textColor = holder.holderColor(R.color.learning_center_nor_text_color)
                 holder.stateButton.alpha = 1f
             } else {
                 // 否则显示按钮对应的状态
@@ -88,21 +88,21 @@ class CardBinder : ItemViewBinder<InteractionItem, CardBinder.Holder>() {
                         val btnCardString = holder.holderString(R.string.learning_center_interaction_card)
                         holder.stateButton.background = ResourceUtils.getDrawable(R.drawable.learning_center_btn_selected)
                         holder.stateButton.text = btnCardString
-                        holder.stateButton.b0(holder.holderColor(R.color.white))
+                        holder.stateButton.textColor = holder.holderColor(R.color.white)
                         holder.stateButton.alpha = 1f
                     }
                     STATUS_CARDED -> {
                         val btnCardedString = holder.holderString(R.string.learning_center_interaction_carded)
                         holder.stateButton.background = ResourceUtils.getDrawable(R.drawable.learning_center_btn_normal)
                         holder.stateButton.text = btnCardedString
-                        holder.stateButton.b0(holder.holderColor(R.color.learning_center_nor_text_color))
+                        holder.stateButton.textColor = holder.holderColor(R.color.learning_center_nor_text_color)
                         holder.stateButton.alpha = 1f
                     }
                     STATUS_NOT_STARTED -> {
                         val btnUnStartString = holder.holderString(R.string.learning_center_interaction_card_un_start)
                         holder.stateButton.background = ResourceUtils.getDrawable(R.drawable.learning_center_btn_selected)
                         holder.stateButton.text = btnUnStartString
-                        holder.stateButton.b0(holder.holderColor(R.color.white))
+                        holder.stateButton.textColor = holder.holderColor(R.color.white)
                         // The button is only dimmed here. Its click listener is still attached, so
                         // taps still reach `onItemClick`.
                         holder.stateButton.alpha = 0.3f
@@ -111,7 +111,7 @@ class CardBinder : ItemViewBinder<InteractionItem, CardBinder.Holder>() {
                         val btnFinishString = holder.holderString(R.string.learning_center_interaction_card_finished)
                         holder.stateButton.background = ResourceUtils.getDrawable(R.drawable.learning_center_btn_normal)
                         holder.stateButton.text = btnFinishString
-                        holder.stateButton.b0(holder.holderColor(R.color.learning_center_nor_text_color))
+                        holder.stateButton.textColor = holder.holderColor(R.color.learning_center_nor_text_color)
                         holder.stateButton.alpha = 1f
                     }
                 }
