@@ -215,6 +215,7 @@ fun callComponent(
 
 fun String.callComponent(action: String, params: Map<String, Any?>? = null) = callComponent(this, action, params)
 
+@JvmName("callWithCallbackOn")
 fun String.callWithCallback(action: String, params: Map<String, Any?>? = null, callback: CCResultCallback? = null) =
     callComponent(this, action, params, callback = callback)
 
@@ -251,14 +252,17 @@ fun <T> callForResult(module: String, action: String, params: Map<String, Any?>?
 
 fun param(cc: CC, key: String): Any? = cc.getParamItem(key)
 
+@JvmName("getParamOf")
 fun <T> getParam(cc: CC, key: String): T? = cc.getParamItem(key)
 
 fun <T> CC.getParam(key: String): T? = getParamItem(key)
 
+@JvmName("jumpOf")
 fun jump(cc: CC, clz: KClass<out Activity>) = cc.jump(clz)
 
 fun CC.jumpWithPairs(clz: KClass<out Activity>, vararg pairs: Pair<String, Any?>) = jumpWithExtras(clz, *pairs)
 
+@JvmName("jumpWithPairsOf")
 fun jumpWithPairs(cc: CC, clz: KClass<out Activity>, vararg pairs: Pair<String, Any?>) = cc.jumpWithExtras(clz, *pairs)
 
 fun CC.startActivity(clz: KClass<out Activity>) = jump(clz)
@@ -283,6 +287,7 @@ fun CC.startTarget() = targets.remove(this)?.let { jump(it) }
 
 fun CC.sendEmptyResult() = sendSuccess()
 
+@JvmName("sendEmptyResultOf")
 fun sendEmptyResult(cc: CC) = cc.sendSuccess()
 
 fun Activity.sendEmptyResult() = sendResult()

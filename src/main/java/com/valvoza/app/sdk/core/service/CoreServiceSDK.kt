@@ -6,11 +6,11 @@ import teacher.live.portrait.service.core.net.ServerConfig
 object CoreServiceSDK {
 
     class Provider {
-        var token: () -> String = { "" }
-        var userId: () -> String = { "" }
-        var baseUrl: () -> String = { "" }
-        var channel: () -> String = { "" }
-        var accountType: () -> Any? = { null }
+        @JvmField var token: () -> String = { "" }
+        @JvmField var userId: () -> String = { "" }
+        @JvmField var baseUrl: () -> String = { "" }
+        @JvmField var channel: () -> String = { "" }
+        @JvmField var accountType: () -> Any? = { null }
         fun setToken(block: () -> String) { token = block }
         fun setUserId(block: () -> String) { userId = block }
         fun setBaseUrl(block: () -> String) { baseUrl = block }

@@ -130,6 +130,7 @@ fun JSONObject.shopConcatToRequestBody() = shopConcat()
 
 fun JSONObject.shopSelConcatToRequestBody() = shopSelConcat()
 
+@JvmName("shopConcatToRequestBodyOf")
 fun shopConcatToRequestBody(json: JSONObject) = json.shopConcat()
 
 fun JsonObject.asRequestBody() = JSONObject(toString()).shopConcat()
