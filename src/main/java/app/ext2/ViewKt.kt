@@ -61,10 +61,10 @@ fun onClick(view: View?, action: (View) -> Unit) {
 fun setOnClick(view: View?, action: (View) -> Unit) = onClick(view, action)
 
 fun <T : View> T.click(interval: Long = 0L, action: (T) -> Unit) {
-    var last = 0L
+    var last: Long? = null
     setOnClickListener {
         val now = SystemClock.elapsedRealtime()
-        if (now - last >= interval) {
+        if (last.let { it == null || now - it >= interval }) {
             last = now
             action(this)
         }

@@ -7,6 +7,7 @@ import cn.jiguang.api.JCoreInterface
 
 import com.jeremyliao.liveeventbus.LiveEventBus
 import app.config.ConfigManager
+import app.context.AppContext
 import com.valvoza.app.core.account.consumer.H5AccountManager
 import app.sdk.context.SdkContextHolder
 import com.valvoza.app.sdk.core.service.CoreServiceSDK
@@ -42,6 +43,7 @@ import com.blankj.utilcode.util.SPUtils
 object AppCore {
 
     fun init(app: Application, environment: String, debuggable: Boolean, checkPrivacy: Boolean = true) {
+        AppContext.init(app)
         // If the wake data is not handled, the app falls back to the default launch.
         AppWakeTool.setWakeListener {
             logInfoTagged(prettyJson(it), "wxExtInfo")
@@ -53,6 +55,10 @@ object AppCore {
         ConfigManager.initConfigInfo(AppEnvironment.envParams)
 
 
+        // The learn records that clearing the account resets keep their files under this context.
+        SdkContextHolder.init(app) {
+            AccountManager.accountInfo.token
+        }
         val store = SPUtils.getInstance("valvoza_client")
         //判断 这个app 是否是第一次安装的
         val isFirstEnter = store.getBoolean("firstEnter", true)
@@ -134,9 +140,6 @@ object AppCore {
             DownloadProfitSDK.setUserId(AccountManager.accountInfo.userId)
             DownloadConfig.init(application, isDebug) {
                 AccountManager.accountInfo.userId
-            }
-            SdkContextHolder.init(application) {
-                AccountManager.accountInfo.token
             }
             LiveEventBus.config()
             ColumnSortManager.init(application)
