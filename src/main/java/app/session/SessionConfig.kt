@@ -10,4 +10,5 @@ object SessionConfig {
     lateinit var apiToken: () -> String
     lateinit var app_id: () -> String
     lateinit var channel: () -> String
+    lateinit var generateSessionKey: () -> String
 }

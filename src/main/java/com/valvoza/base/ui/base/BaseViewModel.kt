@@ -91,6 +91,8 @@ open class BaseViewModel : ViewModel() {
 
     fun <T> launchRequest(block: suspend CoroutineScope.() -> T) = launchForResult(block)
 
+    fun <T> request(block: suspend CoroutineScope.() -> T) = launchForResult(block)
+
     fun <T> requestLiveData(block: suspend CoroutineScope.() -> T) = launchForResult(block)
 
     fun <T> liveResult(block: suspend CoroutineScope.() -> T) = launchForResult(block)

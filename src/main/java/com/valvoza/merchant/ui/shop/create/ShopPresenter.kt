@@ -4,23 +4,24 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
-import com.common.utils.activity.ActivityHolder
+import com.blankj.utilcode.util.ActivityUtils as ActivityHolder
 import com.valvoza.base.ui.base.BaseActivity
 import com.valvoza.base.ui.base.BasePresenter
 import app.ext2.Event
-import com.valvoza.base.utils.ext.formatMoney
-import com.valvoza.base.utils.ext.post
+import app.format.StringFormatter
+import app.ext2.post
 import com.valvoza.merchant.core.shop.ShopInfoManager
 import com.valvoza.merchant.sdk.core.service.know_goods.KnowApi
 import com.valvoza.merchant.sdk.core.service.net.BaseResponse
 import com.valvoza.merchant.sdk.core.service.net.ValvozaException
 import com.valvoza.merchant.sdk.core.service.shop.ShopApi
+import com.valvoza.merchant.sdk.core.service.usercenter.UserCenterApi
 import app.data.model.ShopInfoResponse
 import app.shop.create.ActivityIds
 import com.valvoza.merchant.ui.shop.R
+import com.valvoza.merchant.ui.shop.model.ShopFuntionItem
 import com.valvoza.merchant.ui.shop.model.ShopItemData
 import com.valvoza.merchant.ui.shop.model.ShopMainItem
-import app.shop.create.form.ShopOptions
 import com.valvoza.merchant.ui.shop.model.ShopQuestionareItem
 import com.valvoza.merchant.ui.shop.model.ShopTodoItem
 import com.valvoza.merchant.ui.shop.model.ShopTypeItem
@@ -78,7 +79,7 @@ class ShopPresenter : BasePresenter() {
      * it depends on shop info having been refreshed first.
      */
     private fun getComponentId(it: String, count: Int):Int{
-        return if(it=="shop_will_expired") ShopInfoManager.getShopInfo().getShopTypeId().toInt() else count
+        return if(it=="shop_will_expired") ShopInfoManager.shopInfo.shopTypeId.toInt() else count
     }
     private fun getDialogTitle(id: String): String {
         when(id){
@@ -96,7 +97,7 @@ class ShopPresenter : BasePresenter() {
     suspend fun getSmart_hands():ArrayList<ShopTodoItem> {
         val smartHands = arrayListOf<ShopTodoItem>()
         try {
-            ShopApi.getSmartHands()?.forEach {
+            ShopApi.smart_hands()?.forEach {
                     var g = ShopTodoItem()
                     g.shopName = it.info.shopName
                     // Fields are filled as they stand: version takes the tag type, shopLogo the
@@ -130,20 +131,20 @@ class ShopPresenter : BasePresenter() {
             val shopMainItem = ShopMainItem()
             withContext(Dispatchers.IO) {
                 //商铺基础信息等的获取
-                val shopInfo = ShopApi.getShopInfo()
+                val shopInfo = ShopApi.shopinfo()
                 shopInfo?.let {
                     shopMainItem.setShopInfo(it)
                     // This must run before getSmart_hands below, because getComponentId reads the
                     // shop info held by ShopInfoManager.
                     ShopInfoManager.refreshShopInfo(it);
-                    shopMainItem.courseAuth = it.authorityInfo.courseAuth==1
-                    shopMainItem.liveAuth = it.authorityInfo.liveAuth==1
+                    shopMainItem.courseAuth = it.authorityInfo.had_resource_auth==1
+                    shopMainItem.liveAuth = true
                     shopMainItem.homepageUrl = it.shopHomepageUrl ?: ""
 
-                    val featureList = arrayListOf<ShopOptions>()
+                    val featureList = arrayListOf<ShopFuntionItem>()
                     //用户管理 权限
-                    ShopOptions().let { option ->
-                        option.enabled = it.authorityInfo.userAuth==1
+                    ShopFuntionItem().let { option ->
+                        option.enabled = it.authorityInfo.hadUserModuleAuth==1
                         // count carries a drawable resource id for the option's icon here, not a
                         // number of items.
                         option.count = R.mipmap.shu_ic_user
@@ -151,13 +152,13 @@ class ShopPresenter : BasePresenter() {
                         featureList.add(option)
                     }
                     //课程管理
-                    ShopOptions().let { option ->
+                    ShopFuntionItem().let { option ->
                         var hasStandard: Boolean = false
                         // the permission is only queried when the shop grants it
-                        if (it.authorityInfo.knowAuth == 1) {
+                        if (it.authorityInfo.had_resource_auth == 1) {
                             try {
                                 hasStandard =
-                                        KnowApi.getNavs2()?.isHavePermission ?: false
+                                        KnowApi.getNavs()?.isHavePermission ?: false
                             } catch (e: Exception) {
 
                             }
@@ -172,35 +173,35 @@ class ShopPresenter : BasePresenter() {
                         featureList.add(option)
                     }
                     //订单
-                    ShopOptions().let { option ->
-                        option.enabled = it.authorityInfo.orderAuth==1
+                    ShopFuntionItem().let { option ->
+                        option.enabled = it.authorityInfo.hadOrderModuleAuth==1
                         option.count = R.mipmap.shu_ic_order
                         option.label = "订单"
                         featureList.add(option)
                     }
                     //资产
-                    ShopOptions().let { option ->
-                        option.enabled = it.authorityInfo.assetAuth==1
+                    ShopFuntionItem().let { option ->
+                        option.enabled = it.authorityInfo.hadAssetModuleAuth==1
                         option.count = R.mipmap.shu_ic_money
                         option.label = "资产"
                         featureList.add(option)
                     }
                     //评论管理
-                    ShopOptions().let { option ->
-                        option.enabled = it.authorityInfo.commentAuth==1
+                    ShopFuntionItem().let { option ->
+                        option.enabled = it.authorityInfo.hadCommentModuleAuth==1
                         option.count = R.mipmap.shu_ic_common
                         option.label = "评论管理"
                         featureList.add(option)
                     }
                     //用户反馈
-                    ShopOptions().let { option ->
-                        option.enabled = it.authorityInfo.feedbackAuth==1
+                    ShopFuntionItem().let { option ->
+                        option.enabled = it.authorityInfo.hadFeedbackModuleAuth==1
                         option.count = R.mipmap.shu_ic_feedback
                         option.label = "用户反馈"
                         featureList.add(option)
                     }
                     //直播助手
-                    ShopOptions().let { option ->
+                    ShopFuntionItem().let { option ->
                         option.enabled = true
                         option.count = R.mipmap.shu_ic_live
                         option.label = "直播助手"
@@ -209,16 +210,16 @@ class ShopPresenter : BasePresenter() {
                     shopMainItem.features = featureList
                     // Without shopInfoAuth the three daily figures show the "- -" placeholder
                     // instead of real values.
-                    shopMainItem.todayVisitor = if (it.authorityInfo.shopInfoAuth==1) it.todayVisitorCount else "- -"
-                    shopMainItem.todayOrder = if (it.authorityInfo.shopInfoAuth==1)  it.todayOrderCount else "- -"
-                    shopMainItem.todayIncome = if (it.authorityInfo.shopInfoAuth==1)  it.todayIncomeAmount.formatMoney() else "- -"
-                    shopMainItem.shopDesc = it.shopDesc
+                    shopMainItem.todayVisitor = if (it.authorityInfo.had_shop_data_auth==1) it.todayVisitorCount else "- -"
+                    shopMainItem.todayOrder = if (it.authorityInfo.had_shop_data_auth==1)  it.todayOrderCount else "- -"
+                    shopMainItem.todayIncome = if (it.authorityInfo.had_shop_data_auth==1)  StringFormatter.formatMoney(it.todayIncomeAmount) else "- -"
+                    shopMainItem.shopDesc = it.shareContent
                     shopMainItem.shopKindName = it.shopKindName
                     // For example, expirationDay 5 gives "5天后到期", 0 gives "今日内到期" and any negative
                     // value gives "已到期".
                     shopMainItem.expirationText = when {
-                        it.expirationDay > 0 -> "${it.expirationDay}天后到期"
-                        it.expirationDay == 0 -> "今日内到期"
+                        it.expiration_day > 0 -> "${it.expiration_day}天后到期"
+                        it.expiration_day == 0 -> "今日内到期"
                         else -> "已到期"
                     }
                     // The null-to-empty mapping here must come before the share block, which tests
@@ -229,7 +230,7 @@ class ShopPresenter : BasePresenter() {
                     ShopMainItem.Share().let { share ->
                         share.enabled = !it.shopHomepageUrl.isNullOrBlank()
                         if (share.enabled) {
-                            share.title = it.shopDesc
+                            share.title = it.shopName
                             share.icon =
                                     shopMainItem.shopIcon.takeIf { it.isNotBlank() }
                                             ?: R.mipmap.shu_shop_normal_icon_share
@@ -250,7 +251,7 @@ class ShopPresenter : BasePresenter() {
                 }
 
                 try {
-                    ShopApi.getTopNotice()?.let {
+                    ShopApi.top_notice()?.let {
 
                         val pro = ShopMainItem.Promotion()
                         // Only the first notice is shown, and the others are ignored.
@@ -273,7 +274,7 @@ class ShopPresenter : BasePresenter() {
                     // default.
                     var showAlert = true;
                     if (ShopInfoManager.isStandardVersion()) {
-                        val res = ShopApi.getQuestionnaireState2()
+                        val res = ShopApi.getQuesState()
                         if ((((res != null && res.questionnaireState == 2)) || !ShopMainItem.gate.enabled())) {
                             showAlert = false
                         }
@@ -289,7 +290,7 @@ class ShopPresenter : BasePresenter() {
                 if (!shopMainItem.isPrepared()) {
                     //活动
                     try {
-                        val res = ShopApi.fetchShopActivity()
+                        val res = ShopApi.activity()
                         res?.let {
                             val act = ShopMainItem.Activity()
                             act.enabled = it.items.isNotEmpty()
@@ -327,11 +328,11 @@ class ShopPresenter : BasePresenter() {
     val getUserInfoExceptionLA = MutableLiveData<Failure>()
     fun getUserInfo() {
         launch(getUserInfoSuccessLA, getUserInfoExceptionLA, false) {
-            ShopApi.getUserInfo()
+            loadUserInfo()
         }
     }
 
-    val getShopListSuccessLA = MutableLiveData<Success<ShopItemData>>()
+    val getShopListSuccessLA = MutableLiveData<Success<ShopItemData?>>()
     val getShopListExceptionLA = MutableLiveData<Failure>()
     fun getShopList() {
         launch(getShopListSuccessLA, getShopListExceptionLA, false) {
@@ -349,7 +350,7 @@ class ShopPresenter : BasePresenter() {
             // isNewShop is false until isNewShop() has completed, so calling this earlier always
             // uses the older type-list endpoint.
             if (!isNewShop) {
-                ShopApi.getShopTypeList2()?.forEach {
+                ShopApi.getShopTypeList()?.forEach {
                     val group = ShopTypeItem();
                     group.groupName = it.description;
                     it.children.forEach {
@@ -362,7 +363,7 @@ class ShopPresenter : BasePresenter() {
                     typeList.add(group);
                 }
             } else {
-                ShopApi.getShopCategoryListNew2()?.forEach {
+                ShopApi.getShopCategoryListNew()?.forEach {
                     val group = ShopTypeItem();
                     group.groupName = "获取主营类型内容成功";
                     // Category 100199 is excluded, and a group left empty after filtering is
@@ -392,7 +393,7 @@ class ShopPresenter : BasePresenter() {
         // request fails.
         currentShopCategory = currentCategory
         launch(isNewShopSuccessLA, isNewShopExceptionLA, false) {
-            val result = ShopApi.isNewShop2()
+            val result = ShopApi.isNewShop()
             isNewShop = result
             result
         }
@@ -418,13 +419,13 @@ class ShopPresenter : BasePresenter() {
     }
 
     fun getShopcategoryType(owner: LifecycleOwner, call: (Pair<Boolean, String>) -> Unit) {
-        request { ShopApi.getShopcategoryType() }.observe(owner, Observer { result ->
+        request { loadShopcategoryType() }.observe(owner, Observer { result ->
             result.onSuccess { call(it) }
         })
     }
 
     fun getShopInfoDisCountCoupon(owner: LifecycleOwner, call: (Int) -> Unit) {
-        request { ShopApi.getShopInfoDisCountCoupon() }.observe(owner, Observer { result ->
+        request { ShopApi.shopinfo()?.discountCouponCount?.toIntOrNull() ?: 0 }.observe(owner, Observer { result ->
             result.onSuccess { call(it) }
         })
     }
@@ -451,7 +452,7 @@ class ShopPresenter : BasePresenter() {
             // callback runs for error codes -1019 and -1003.
             it.onFailure {
                 it as? Failure ?: return@onFailure
-                activity.stateViewShowMessage(it.errorMsg)
+                activity.stateViewShowMessage(it.errorMessage)
                 if ((it.error as? ValvozaException)?.run { code == -1019 || code == -1003 } == true) {
                     whenAppidNotExist()
                 }
@@ -461,17 +462,17 @@ class ShopPresenter : BasePresenter() {
 
     fun bindDeviceToken() {
         // The empty observer is attached only when the current activity is a LifecycleOwner.
-        val data = request { ShopApi.bindDeviceToken() }
-        (ActivityHolder.currentActivity() as? LifecycleOwner)?.let { data.observe(it, Observer { }) }
+        val data = request { ShopApi.bindToken() }
+        (ActivityHolder.getTopActivity() as? LifecycleOwner)?.let { data.observe(it, Observer { }) }
     }
 
     fun cleanDeviceToken() {
         val data = request { ShopApi.cleanDeviceToken() }
-        (ActivityHolder.currentActivity() as? LifecycleOwner)?.let { data.observe(it, Observer { }) }
+        (ActivityHolder.getTopActivity() as? LifecycleOwner)?.let { data.observe(it, Observer { }) }
     }
 
     fun logoutAccount(): LiveData<Result<List<Any>>> {
-        return request { ShopApi.logoutAccount() }
+        return request { UserCenterApi.logoutAccount() ?: emptyList() }
     }
 
     fun saveQuesContent(tagData: JSONArray): LiveData<Result<BaseResponse<Any>>> {
@@ -482,7 +483,7 @@ class ShopPresenter : BasePresenter() {
         return request { ShopApi.shopNameUpdate(shop_name) }
     }
 
-    fun chooseShop(shopId: String, versionId: String): LiveData<Result<ShopInfoResponse.Data>> {
+    fun chooseShop(shopId: String, versionId: String): LiveData<Result<ShopInfoResponse.Data?>> {
         return request { ShopApi.chooseShop(shopId, versionId) }
     }
 
@@ -495,7 +496,7 @@ class ShopPresenter : BasePresenter() {
         custom_category_desc: String = ""
     ) {
         launch(createShopSuccessLA, createShopExceptionLA, false) {
-            ShopApi.createShop(shop_name, category_id, custom_category_name, custom_category_desc)
+            ShopApi.createShop(shop_name, category_id, custom_category_name, custom_category_desc)?.appId ?: ""
         }
     }
 
@@ -508,9 +509,9 @@ class ShopPresenter : BasePresenter() {
         // Failures are reported through createShopExceptionLA, which is shared with createShop.
         launch(setshopcategorySuccessLA, createShopExceptionLA, false) {
             val result = if (isNewShop) {
-                ShopApi.saveShopCategory2(category_id, custom_category_name, custom_category_desc)
+                ShopApi.saveShopCategory(category_id, custom_category_name, custom_category_desc)
             } else {
-                ShopApi.setShopCategory(category_id, custom_category_name, custom_category_desc)
+                ShopApi.setshopcategory(category_id, custom_category_name, custom_category_desc)
             }
             // Success here only means the chosen API returned a non-null result.
             result != null
@@ -518,6 +519,6 @@ class ShopPresenter : BasePresenter() {
     }
 
 
-    val getQuestionnaireSuccessLA = MutableLiveData<Success<List<ShopQuestionareItem>>>()
+    val getQuestionnaireSuccessLA = MutableLiveData<Success<List<ShopQuestionareItem>?>>()
     val getQuestionnaireExceptionLA = MutableLiveData<Failure>()
 }

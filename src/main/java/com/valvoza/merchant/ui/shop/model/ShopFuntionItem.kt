@@ -12,4 +12,6 @@ class ShopFuntionItem : Serializable {
     var enabled = true
     var isPinned = false
     var isSelected = false
+    var count = 0
+    var label = ""
 }

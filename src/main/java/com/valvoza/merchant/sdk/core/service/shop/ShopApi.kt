@@ -5,14 +5,15 @@ import app.session.SessionConfig
 import app.net.ServiceFactory
 import com.valvoza.base.net.cache.RequestApi
 import com.valvoza.base.net.cache.model.CacheResult
-import com.valvoza.client.sdk.core.service.account.PurchasedShopSelListResponse
-import com.valvoza.client.sdk.core.service.account.SkimmedShopListResponse
+import api.auth.model.ShopListResult as PurchasedShopSelListResponse
+import api.auth.model.ShopInfoResponse as SkimmedShopListResponse
 import com.valvoza.merchant.sdk.core.service.net.BaseResponse
 import app.shop.net.RequestConfig
 import com.valvoza.merchant.sdk.core.service.net.concat
 import com.valvoza.merchant.sdk.core.service.net.concatToRequestBody
-import com.valvoza.merchant.sdk.core.service.net.putIntParam
-import com.valvoza.merchant.sdk.core.service.net.putParam
+import app.shop.net.appendInt as putIntParam
+import app.shop.net.appendAny as putParam
+import app.data.model.ShopInfoResponse
 import com.valvoza.merchant.sdk.core.service.push.PushResponse
 import com.valvoza.merchant.ui.push.PushUIApi
 import kotlinx.coroutines.Dispatchers
@@ -139,7 +140,7 @@ object ShopApi {
      * @param app_id 应用id
      */
     suspend fun createQuesPage(
-        app_id: String = RequestConfig.getProvider().getToken2()
+        app_id: String = RequestConfig.provider.getToken2()
     ): String? {
         return IMPL.createQuestionnaire(
             JSONObject().putParam("app_id", app_id).concatToRequestBody()
@@ -151,7 +152,7 @@ object ShopApi {
      */
     suspend fun closeQues(): Any? {
         return IMPL.closeQuestionnaire(
-            JSONObject().putParam("app_id", RequestConfig.getProvider().getToken2()).concatToRequestBody()
+            JSONObject().putParam("app_id", RequestConfig.provider.getToken2()).concatToRequestBody()
         ).payload
     }
 
@@ -164,7 +165,7 @@ object ShopApi {
     ): Any? {
         return IMPL.saveShopCategory(
             JSONObject()
-                .putParam("app_id", RequestConfig.getProvider().getToken2())
+                .putParam("app_id", RequestConfig.provider.getToken2())
                 .putParam("main_type_id", if (mainTypeId.isNotBlank()) mainTypeId else "100199")//类目ID
                 .putParam("customer_main_type_name", customeTypeName)//商家自定义行业名称
                 .putParam("customer_main_type_desc", customeTypeDesc)//商家自定义行业描述
@@ -181,7 +182,7 @@ object ShopApi {
         // app_id is read from the provider at call time, not cached in this object.
         return IMPL.getQuestionnaireState(
             LinkedHashMap<String, String>().apply {
-                put("app_id", RequestConfig.getProvider().getToken2())
+                put("app_id", RequestConfig.provider.getToken2())
             }.concat()
         ).payload
     }
@@ -190,7 +191,7 @@ object ShopApi {
     ): String? {
         return IMPL.getCurShopCategory(
             LinkedHashMap<String, String>().apply {
-                put("app_id", RequestConfig.getProvider().getToken2())
+                put("app_id", RequestConfig.provider.getToken2())
             }.concat()
         ).payload
     }
@@ -199,7 +200,7 @@ object ShopApi {
     ): Boolean {
         return IMPL.isNewShop(
             LinkedHashMap<String, String>().apply {
-                put("app_id", RequestConfig.getProvider().getToken2())
+                put("app_id", RequestConfig.provider.getToken2())
             }.concat()
         ).payload!!.isNewValue == 1
     }
@@ -481,8 +482,8 @@ object ShopApi {
         val jsonObject = JSONObject()
         // b_user_id and token come from getAppId() and getUserAgent(); only the app_id field comes
         // from the argument.
-        jsonObject.put("b_user_id", RequestConfig.getProvider().getAppId())
-        jsonObject.put("token", RequestConfig.getProvider().getUserAgent())
+        jsonObject.put("b_user_id", RequestConfig.provider.getAppId())
+        jsonObject.put("token", RequestConfig.provider.getUserAgent())
         jsonObject.put("app_id", appId)
 
         // The body is UTF-8 JSON holding exactly the three fields put above; concatToRequestBody
