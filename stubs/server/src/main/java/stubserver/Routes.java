@@ -27,6 +27,10 @@ final class Routes {
         on(req -> shopInfo(currentShop(req)), "/shop/v1/shop.info");
         on(req -> shopView(newShop(user(req), req.str("shop_name"), req.str("main_type_id"))), "/shop/v1/shop.create/1.0.1");
         on(this::autoCreateShop, "/shop/v1/shop.auto.create/1.0.0");
+        on(req -> shopRecords(currentShop(req), "smart_hands"), "/shop/v1/smart_hands/info");
+        on(req -> named("notices", shopRecords(currentShop(req), "notices")), "/shop/v1/operate_tool/top_notice");
+        on(this::questionnaireState, "/shop/v1/tag_system/get_app_questionnaire_state");
+        on(this::operateContent, "/shop/v1/operate_tool/get_operate_content");
     }
 
     Route get(String path) {
@@ -236,5 +240,32 @@ final class Routes {
         }
         info.add("authority_info", authority);
         return info;
+    }
+
+    private JsonArray shopRecords(JsonObject shop, String collection) {
+        JsonArray list = new JsonArray();
+        for (JsonObject record : store.where(collection, "app_id", Store.str(shop, "app_id"))) list.add(record);
+        return list;
+    }
+
+    private static JsonObject named(String name, JsonElement value) {
+        JsonObject data = new JsonObject();
+        data.add(name, value);
+        return data;
+    }
+
+    private JsonElement questionnaireState(Req req) {
+        JsonObject data = new JsonObject();
+        String state = Store.str(currentShop(req), "questionnaire_state");
+        data.addProperty("questionnaire_state", state.isEmpty() ? 0 : Integer.parseInt(state));
+        return data;
+    }
+
+    private JsonElement operateContent(Req req) {
+        JsonArray items = new JsonArray();
+        for (JsonElement item : shopRecords(currentShop(req), "operate_contents")) {
+            if (Store.str(item.getAsJsonObject(), "position_id").equals(req.str("position_id"))) items.add(item);
+        }
+        return named("items", items);
     }
 }

@@ -27,13 +27,14 @@ import com.valvoza.base.tools.ext.animateHeight
 import com.valvoza.base.tools.ext.asyncWithLifecycle
 import com.valvoza.base.tools.ext.bindData
 import app.ext2.click
-import com.valvoza.base.tools.ext.colorSpan
+import app.ext2.colorSpan
 import ui.dp2px
 import com.valvoza.base.tools.ext.fitStatusBar
-import com.valvoza.base.tools.ext.getColorCompat
+import app.ext2.fragmentColor
+import app.ext2.viewColor
 import app.ext2.gone
 import com.valvoza.base.tools.ext.gridLayout
-import com.valvoza.base.tools.ext.hasFlag
+import app.ext2.hasFlag
 import app.ext2.loadImage
 import com.valvoza.base.tools.ext.margin
 import com.valvoza.base.tools.ext.onItemClick
@@ -74,7 +75,7 @@ import java.util.regex.Pattern
 class ShopMainPageFragment : BaseLazyFragment() {
 
     val mPresenter: ShopPresenter by lazy {
-        getViewModel(ShopPresenter::class.java)
+        getPresenter(ShopPresenter::class.java)
     }
 
     /**
@@ -104,12 +105,12 @@ class ShopMainPageFragment : BaseLazyFragment() {
         return true
     }
 
-    override fun <T> onEvent(event: Event<T>?) {
+    override fun <T> onEvent(event: Event<T>) {
         super.onEvent(event)
         when (event?.code) {
             1282348726 -> {
                 GlobalScope.asyncWithLifecycle(lifecycleOwner = this) {
-                    mPresenter.getTodoList()
+                    mPresenter.getSmart_hands()
                 }.then {
                     addTodoListItemToLayout(it)
                 }
@@ -132,14 +133,14 @@ class ShopMainPageFragment : BaseLazyFragment() {
         mLayoutStatus = EMPTY
         changeLayout()
         stateViewLoading()
-        mPresenter.requestShopMainData()
+        mPresenter.getShopMainPage()
     }
 
     override fun onStateViewRetryListener() {
         super.onStateViewRetryListener()
         // Retrying keeps the current layout and only re-requests. It does not reset to EMPTY the
         // way restartRequest does.
-        mPresenter.requestShopMainData()
+        mPresenter.getShopMainPage()
     }
 
     override fun getLayoutId(): Int {
@@ -154,15 +155,15 @@ class ShopMainPageFragment : BaseLazyFragment() {
         // Starts in the placeholder layout until the first shopMainData arrives.
         mLayoutStatus = EMPTY
         changeLayout()
-        mPresenter.shopMainData.observe(this, Observer {
+        mPresenter.getShopMainPageSuccessLA.observe(this, Observer {
             setData(it.data)
         })
 
-        mPresenter.failureData.observe(this, Observer { failure ->
+        mPresenter.getShopMainPageExceptionLA.observe(this, Observer { failure ->
             stateViewError(failure.code, failure.message)
         })
         requireView().findViewById<SmartRefreshLayout>(R.id.srl).setOnRefreshListener {
-            mPresenter.requestShopMainData()
+            mPresenter.getShopMainPage()
         }
         observeNetwork { isConnect, _ ->
             val name = requireView().findViewById<TextView>(R.id.shopNameTv).text
@@ -172,7 +173,7 @@ class ShopMainPageFragment : BaseLazyFragment() {
                 restartRequest()
             }
         }
-        mPresenter.initialize()
+        mPresenter.getShopMainPage()
     }
 
     private fun setData(item: ShopMainItem) {
@@ -180,12 +181,12 @@ class ShopMainPageFragment : BaseLazyFragment() {
         // ~1 & 2 = 2. This clears EMPTY, sets NOTICE and drops any PERMISSION bit from an earlier
         // load. PERMISSION is set again below only if the notice is shown.
         mLayoutStatus = EMPTY.inv() and NOTICE
-        val notice = item.notice
-        if (notice.show) {
+        val notice = item.promotion
+        if (notice.enabled) {
             requireView().findViewById<TextView>(R.id.noticeTv).run {
                 // Selecting the notice TextView is what lets a marquee-style single line scroll.
                 isSelected = true
-                text = notice.content
+                text = notice.title
             }
             requireView().findViewById<QMUILinearLayout>(R.id.noticeContain).click {
                 noticeClickListener(this@ShopMainPageFragment, item)
@@ -204,26 +205,26 @@ class ShopMainPageFragment : BaseLazyFragment() {
             addCharOrder(".")
             addCharOrder("-")
             setAnimationInterpolator(AccelerateDecelerateInterpolator())
-            text = item.income
+            text = item.todayIncome
         }
-        requireView().findViewById<TextView>(R.id.orderTv).text = item.orderCount
-        requireView().findViewById<TextView>(R.id.visitTv).text = item.visitCount
-        requireView().findViewById<TextView>(R.id.shopNameTv).text = item.shopName
-        requireView().findViewById<ShapeTextView>(R.id.shopVersionTv).text = item.version
-        requireView().findViewById<TextView>(R.id.shopTime).text = item.createTime
+        requireView().findViewById<TextView>(R.id.orderTv).text = item.todayOrder
+        requireView().findViewById<TextView>(R.id.visitTv).text = item.todayVisitor
+        requireView().findViewById<TextView>(R.id.shopNameTv).text = item.shopInfo.shopName
+        requireView().findViewById<ShapeTextView>(R.id.shopVersionTv).text = item.shopKindName
+        requireView().findViewById<TextView>(R.id.shopTime).text = item.expirationText
         requireView().findViewById<ImageView>(R.id.shop_icon)
-            .loadImage(item.logo, drawable = R.mipmap.shu_shop_normal_icon, isCenterCrop = true, isCornerRadius = true)
+            .loadImage(item.shopIcon, drawable = R.mipmap.shu_shop_normal_icon, isCenterCrop = true, isCornerRadius = true)
         requireView().findViewById<RelativeLayout>(R.id.shopInfoLayout).click {
             // Taps on the header do nothing unless the shop can be edited. The shop info is handed
             // to ShopInfoActivity before it is started.
-            if (item.canEdit) {
+            if (item.shopInfo.authorityInfo.hadSetShopAuth == 1) {
                 ShopInfoActivity.initShopInfo(item.shopInfo)
                 startActivity<ShopInfoActivity>()
             }
         }
-        addFunctionList(item.functionList)
-        addTodoListItemToLayout(item.todoList)
-        if (item.share.isValid) {
+        addFunctionList(item.features)
+        addTodoListItemToLayout(item.todos)
+        if (item.share.enabled) {
             requireView().findViewById<ImageView>(R.id.share_icon)
                     .click { v ->
                         trackGlobalEvent("home-share")
@@ -244,15 +245,15 @@ class ShopMainPageFragment : BaseLazyFragment() {
                                     ) {
                                         this@ShopMainPageFragment.trackSensorsEvent("APP00001_click_share_shop", Pair("shop_share_type", "微信"), Pair("shop_enter_page", "首页"))
                                         trackGlobalEvent("home-share-wx")
-                                        if (item.share.isValid)
+                                        if (item.share.enabled)
                                             with(item.share) {
-                                                ShareManager.share(
+                                                ShareManager.shareLink(
                                                     this@ShopMainPageFragment.activity!!,
                                                     XESharePlatform.WECHAT_CHATS,
+                                                    url,
                                                     title,
                                                     desc,
-                                                    link,
-                                                    cover
+                                                    icon
                                                 )
                                             }
                                         else
@@ -263,15 +264,15 @@ class ShopMainPageFragment : BaseLazyFragment() {
                                     ) {
                                         this@ShopMainPageFragment.trackSensorsEvent("APP00001_click_share_shop", Pair("shop_share_type", "朋友圈"), Pair("shop_enter_page", "首页"))
                                         trackGlobalEvent("home-share-friendcicle")
-                                        if (item.share.isValid)
+                                        if (item.share.enabled)
                                             with(item.share) {
-                                                ShareManager.share(
+                                                ShareManager.shareLink(
                                                     this@ShopMainPageFragment.activity!!,
                                                     XESharePlatform.WECHAT_MOMENTS,
+                                                    url,
                                                     title,
                                                     desc,
-                                                    link,
-                                                    cover
+                                                    icon
                                                 )
                                             }
                                         else
@@ -283,7 +284,7 @@ class ShopMainPageFragment : BaseLazyFragment() {
                                         this@ShopMainPageFragment.trackSensorsEvent("APP00001_click_share_shop", Pair("shop_share_type", "二维码"), Pair("shop_enter_page", "首页"))
                                         trackGlobalEvent("home-share-qccode")
                                         XPopup.Builder(context)
-                                                .asCustom(ShopShareQrDialog(item.shopUrl, "home-share-qccode-save", "首页"))
+                                                .asCustom(ShopShareQrDialog(item.homepageUrl, "home-share-qccode-save", "首页"))
                                                 .show()
                                     },
                                     ShopShareDialog.ShareItem(
@@ -291,10 +292,10 @@ class ShopMainPageFragment : BaseLazyFragment() {
                                     ) {
                                         this@ShopMainPageFragment.trackSensorsEvent("APP00001_click_share_shop", Pair("shop_share_type", "复制链接"), Pair("shop_enter_page", "首页"))
                                         trackGlobalEvent("home-share-copylink")
-                                        // The clip label is only a description. item.shopUrl is
+                                        // The clip label is only a description. item.homepageUrl is
                                         // the copied text.
                                         val cm = context?.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
-                                        cm.setPrimaryClip(ClipData.newPlainText("店铺链接", item.shopUrl))
+                                        cm.setPrimaryClip(ClipData.newPlainText("店铺链接", item.homepageUrl))
                                         "复制成功".toastText()
                                     })
                                 ))
@@ -312,7 +313,7 @@ class ShopMainPageFragment : BaseLazyFragment() {
             requireView().findViewById<ImageView>(R.id.expandIv).setImageResource(R.mipmap.shu_icon_pull_down)
             it.isSelected = false
             it.click { view ->
-                if (requireView().findViewById<LinearLayout>(R.id.todoContain).childCount != item.todoList.size) {
+                if (requireView().findViewById<LinearLayout>(R.id.todoContain).childCount != item.todos.size) {
                     return@click
                 }
                 // isSelected holds the expanded state. It is flipped only at the end, so every
@@ -341,7 +342,7 @@ class ShopMainPageFragment : BaseLazyFragment() {
                 view.isSelected = !view.isSelected
             }
         }
-        if (item.showQuestionnaire) {
+        if (item.showAlert) {
             // The questionnaire popup cannot be closed by back or by tapping outside.
             XPopup.Builder(context)
                     .dismissOnBackPressed(false)
@@ -352,11 +353,11 @@ class ShopMainPageFragment : BaseLazyFragment() {
                     })
                     .show()
         }
-        if (item.activityInfo.isOpen && item.activityInfo.isShow) {
+        if (item.activity.enabled) {
             // Policies other than "every" show the activity popup on every successful load,
             // refresh included. "every" shows it once per view, until onDestroyView or event 4082
             // clears the flag. The popup always appears after a 1 s delay.
-            if (item.activityInfo.policy != ShopMainItem.ActivityPolicy.every) {
+            if (item.activity.policy != ShopMainItem.ActivityPolicy.every) {
                 runDelayed(1000L) {
                     showActivityPolicy(this@ShopMainPageFragment, item)
                 }
@@ -429,38 +430,38 @@ class ShopMainPageFragment : BaseLazyFragment() {
             todoMockData.forEach { todo ->
                 val fItem = View.inflate(context, R.layout.shu_item_shop_main, null)
                 fItem.findViewById<ShapeTextView>(R.id.tag).apply {
-                    text = todo.tag
-                    val color = getColorCompat(
-                            if (todo.type == 2) R.color.shu_yellow_ff
+                    text = todo.shopName
+                    val color = fragmentColor(
+                            if (todo.version == 2) R.color.shu_yellow_ff
                             else R.color.shu_blue_10
                     )
                     setStrokeColor(color)
                     textColor = color
                 }
                 val desView = fItem.findViewById<TextView>(R.id.des).apply {
-                    text = todo.content
+                    text = todo.shopLogo
                 }
                 // Every run of digits in the content is highlighted in a darker gray and at 1.07×
                 // size.
                 val pattern: Pattern = Pattern.compile("\\d+")
 
-                val matcherId: Matcher = pattern.matcher(todo.content)
+                val matcherId: Matcher = pattern.matcher(todo.shopLogo)
                 val idList = arrayListOf<String>()
                 while (matcherId.find()) {
                     idList.add(matcherId.group())
                 }
                 idList.forEach {
                     // 高亮描述中的数字
-                    val range = IntRange(todo.content.indexOf(it), todo.content.indexOf(it) + it.length)
+                    val range = IntRange(todo.shopLogo.indexOf(it), todo.shopLogo.indexOf(it) + it.length)
                     desView.text = desView.text
                             .colorSpan(
                                     range,
-                                    desView.getColorCompat(R.color.shu_gray_33)
+                                    desView.viewColor(R.color.shu_gray_33)
                             )
                             .sizeSpan(range, 1.07f)
                 }
                 fItem.findViewById<TextView>(R.id.action).apply {
-                    text = todo.actionText
+                    text = todo.shopDesc
                 }
                 fItem.click {
                     todoItemClickListener(todo, this@ShopMainPageFragment)
@@ -543,8 +544,8 @@ class ShopMainPageFragment : BaseLazyFragment() {
                         showDialog(
                             "您即将切换为讲师/主播身份",
                             "切换身份后即可直播，您可以在个人中心处切换回教学机构身份",
-                            confirm = "去直播",
-                            onOk = { switchToLiveIdentity() }
+                            confirmString = "去直播",
+                            confirm = { switchToLiveIdentity() }
                         )
                     }
                 }

@@ -9,7 +9,7 @@ import com.valvoza.base.ui.base.BaseActivity
 import com.valvoza.base.ui.base.BasePresenter
 import app.ext2.Event
 import app.format.StringFormatter
-import app.ext2.post
+import app.ext2.EventPoster
 import com.valvoza.merchant.core.shop.ShopInfoManager
 import com.valvoza.merchant.sdk.core.service.know_goods.KnowApi
 import com.valvoza.merchant.sdk.core.service.net.BaseResponse
@@ -445,7 +445,7 @@ class ShopPresenter : BasePresenter() {
                 it.mapCatching {
                     activity.stateViewContent()
                     ShopInfoManager.refreshShopInfo(data)
-                    post(Event.create(ActivityIds.shopInfoHash))
+                    EventPoster.post(this, Event.create(ActivityIds.shopInfoHash))
                 }
             }
             // Only Failure instances are handled. The message is shown first, and then the
