@@ -4,6 +4,7 @@ import app.data.model.ShopInfoResponse
 
 class ShopMainItem {
     var shopInfo = ShopInfoResponse.Data()
+        private set
     var courseAuth = false
     var liveAuth = false
     var homepageUrl = ""
