@@ -1,6 +1,7 @@
 package app.analytics
 
 import android.view.View
+import androidx.fragment.app.Fragment
 import com.valvoza.base.sensors.XESensors
 import org.json.JSONObject
 
@@ -35,3 +36,4 @@ fun Any.trackViewPage(vararg args: Pair<String, Any?>) = trackEvent("view_page",
 fun Any.trackClickButton(vararg args: Pair<String, Any?>) = trackEvent("click_butt", *args)
 fun Any.trackClickOther(vararg args: Pair<String, Any?>) = trackEvent("click_other", *args)
 fun Any.trackPageLoading(vararg args: Pair<String, Any?>) = trackEvent("page_loading", *args)
+fun trackViewScreenForFragment(fragment: Fragment, vararg args: Pair<String, Any?>) = fragment.trackEvent("\$AppViewScreen", *args)

@@ -2,22 +2,22 @@ package app.ext2
 
 import android.content.Context
 import android.graphics.Bitmap
-import i.i.a.q.k.x.e_2
-import i.i.a.q.m.c.j_2
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import java.security.MessageDigest
 
-class BlurTransform(private val context: Context) : j_2() {
+class BlurTransform(private val context: Context) : CenterCrop() {
     /**
      * The blur output is half the requested size, truncated: 301x200 becomes 150x100.
      */
-    override fun a(
-        pool: e_2,
+    override fun transform(
+        pool: BitmapPool,
         toTransform: Bitmap,
         outWidth: Int,
         outHeight: Int
     ): Bitmap {
         // The parent transform runs first, and its result is what gets blurred.
-        val bitmap = super.a(pool, toTransform, outWidth, outHeight)
+        val bitmap = super.transform(pool, toTransform, outWidth, outHeight)
         //模糊度25，输出尺寸为一半
         return BlurHelper.blurBitmap(
             context,

@@ -3,13 +3,14 @@ package app.ext2
 import android.app.Activity
 import android.graphics.drawable.Drawable
 import android.widget.ImageView
+import com.bumptech.glide.Glide
+import com.bumptech.glide.RequestBuilder
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.load.resource.bitmap.CircleCrop
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
+import com.bumptech.glide.request.RequestOptions
 import com.valvoza.base.tools.ext.GlideRoundedCornersTransform
-import i.i.a.f_2
-import i.i.a.k_2
-import i.i.a.q.m.c.j_2
-import i.i.a.q.m.c.l_2
-import i.i.a.q.m.e.c
-import i.i.a.u.h_2
 import org.jetbrains.anko.imageResource
 
 /**
@@ -20,7 +21,7 @@ fun ImageView.clearRes() {
     if (context is Activity && BlurHelper.isFinishingOrDestroyed(context as Activity)) {
         return
     }
-    f_2.E(this.context).x(this)
+    Glide.with(this.context).clear(this)
 }
 
 /**
@@ -42,7 +43,9 @@ fun ImageView.loadImage(
     transform: GlideRoundedCornersTransform? = null,
     crossFade: Boolean = true,
     overrideOriginal: Boolean = false,
+    radius: Int = 0,
 ) {
+    val transform = transform ?: if (radius != 0) RoundedCorners(radius) else null
     //检查图片源
     model ?: run {
         // Placeholder wins over error; when both are 0 nothing is set and the view keeps its
@@ -62,7 +65,7 @@ fun ImageView.loadImage(
         return
     }
     //构建RequestOptions
-    val requestOptions = h_2().E0(placeholder).w(error)
+    val requestOptions = RequestOptions().placeholder(placeholder).error(error)
 
     // centerCrop defaults to true here, so the non-crop branches below run only when the caller
     // passes false and the view is not already CENTER_CROP.
@@ -73,19 +76,19 @@ fun ImageView.loadImage(
     // circleCrop wins over transform; with both set, the transform is ignored.
     if (circleCrop) {
         if (this.scaleType == ImageView.ScaleType.CENTER_CROP) {
-            requestOptions.y0(j_2()).y0(l_2())
+            requestOptions.transform(CenterCrop(), CircleCrop())
         } else {
-            requestOptions.T0(l_2())
+            requestOptions.transform(CircleCrop())
         }
     } else if (transform != null) {
         if (this.scaleType == ImageView.ScaleType.CENTER_CROP) {
-            requestOptions.s0().y0(transform)
+            requestOptions.transform(CenterCrop(), transform)
         } else {
-            requestOptions.y0(transform)
+            requestOptions.transform(transform)
         }
     }
     //按原图尺寸加载
-    if (overrideOriginal) requestOptions.C0(Int.MIN_VALUE)
+    if (overrideOriginal) requestOptions.override(Int.MIN_VALUE)
 
     //启动载入
     if (context is Activity && BlurHelper.isFinishingOrDestroyed(context as Activity)) {
@@ -93,10 +96,10 @@ fun ImageView.loadImage(
         // still sees that change but no load starts.
         return
     }
-    val requestBuilder: k_2<Drawable> =
-        f_2.E(this.context).n(model).a(requestOptions)  //自定义RequestOptions
-    if (crossFade) requestBuilder.T1(c.m())  //淡入淡出效果
-    requestBuilder.y1(this)
+    val requestBuilder: RequestBuilder<Drawable> =
+        Glide.with(this.context).load(model).apply(requestOptions)  //自定义RequestOptions
+    if (crossFade) requestBuilder.transition(DrawableTransitionOptions.withCrossFade())  //淡入淡出效果
+    requestBuilder.into(this)
 }
 
 /**
@@ -110,11 +113,11 @@ fun ImageView.loadImageBlur(url: String?) {
     // A null url does nothing at all, so the view keeps its current image.
     url?.apply {
         val requestOptions =
-            h_2.d1(BlurTransform(this@loadImageBlur.context))  //自定义RequestOptions
-        f_2.E(this@loadImageBlur.context)
+            RequestOptions.bitmapTransform(BlurTransform(this@loadImageBlur.context))  //自定义RequestOptions
+        Glide.with(this@loadImageBlur.context)
             .load(url)
-            .a(requestOptions)  //自定义RequestOptions
-            .y1(this@loadImageBlur)
+            .apply(requestOptions)  //自定义RequestOptions
+            .into(this@loadImageBlur)
     }
 
 }
@@ -160,7 +163,7 @@ fun ImageView.loadImageOverride(
         return
     }
     //构建RequestOptions
-    val requestOptions = h_2().E0(placeholder).w(error)
+    val requestOptions = RequestOptions().placeholder(placeholder).error(error)
 
     // Unlike loadImage, centerCrop defaults to false here, so the view's own scale type decides
     // the branches below.
@@ -170,27 +173,27 @@ fun ImageView.loadImageOverride(
 
     if (circleCrop) {
         if (this.scaleType == ImageView.ScaleType.CENTER_CROP) {
-            requestOptions.y0(j_2()).y0(l_2())
+            requestOptions.transform(CenterCrop(), CircleCrop())
         } else {
-            requestOptions.T0(l_2())
+            requestOptions.transform(CircleCrop())
         }
     } else if (transform != null) {
         if (this.scaleType == ImageView.ScaleType.CENTER_CROP) {
-            requestOptions.s0().y0(transform)
+            requestOptions.transform(CenterCrop(), transform)
         } else {
-            requestOptions.y0(transform)
+            requestOptions.transform(transform)
         }
     }
     //按原图尺寸加载
-    if (overrideOriginal) requestOptions.C0(Int.MIN_VALUE)
+    if (overrideOriginal) requestOptions.override(Int.MIN_VALUE)
 
     //启动载入
     if (context is Activity && BlurHelper.isFinishingOrDestroyed(context as Activity)) {
         return
     }
     // width and height are passed unchanged, including the default 0 when the caller gives none.
-    val requestBuilder: k_2<Drawable> =
-        f_2.E(this.context).n(model).a(requestOptions).D0(width, height)  //自定义RequestOptions
-    if (crossFade) requestBuilder.T1(c.m())  //淡入淡出效果
-    requestBuilder.y1(this)
+    val requestBuilder: RequestBuilder<Drawable> =
+        Glide.with(this.context).load(model).apply(requestOptions).override(width, height)  //自定义RequestOptions
+    if (crossFade) requestBuilder.transition(DrawableTransitionOptions.withCrossFade())  //淡入淡出效果
+    requestBuilder.into(this)
 }

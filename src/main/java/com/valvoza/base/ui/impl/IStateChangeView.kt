@@ -50,6 +50,7 @@ interface IStateChangeView {
     fun stateViewError(error: Any, content: CharSequence) {
         getStateView()?.apply {
             (getView(MultiStateView.VIEW_STATE_ERROR) as? TextView)?.text = content
+            getView(MultiStateView.VIEW_STATE_ERROR)?.setOnClickListener { onStateViewRetryListener() }
             viewState = MultiStateView.VIEW_STATE_ERROR
         }
     }
@@ -57,4 +58,7 @@ interface IStateChangeView {
     fun stateViewShowMessage(content: String) {
         getStateView()?.let { Toast.makeText(it.context, content, Toast.LENGTH_SHORT).show() }
     }
+
+    /** The error view was tapped. */
+    fun onStateViewRetryListener() {}
 }

@@ -10,7 +10,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.qmuiteam.qmui.widget.popup.QMUIListPopup
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
-import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
+import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper
 import app.analytics.trackGlobalEvent
 import app.ext2.Event
 import ui.dp2px
@@ -18,10 +18,10 @@ import com.valvoza.base.tools.ext.linearLayout
 import app.ext2.onClick
 import app.ext2.string
 import app.ext2.toastText
-import com.valvoza.base.tools.refresh.applyHeaderNotch
+import app.refresh.notch.applyHeaderNotch
 import com.valvoza.base.ui.base.BaseLazyFragment
 import com.valvoza.base.ui.base.BaseViewModel
-import com.valvoza.merchant.tracking.sensors.trackViewScreenForFragment
+import app.analytics.trackViewScreenForFragment
 import app.comment.CommentNavigator
 import app.feedback2.FeedbackNavigator
 import com.valvoza.merchant.ui.message.R
@@ -55,7 +55,7 @@ class MessageFragment:BaseLazyFragment() {
 
     private var noticeGroupItems: List<MsgGroupItem>  = emptyList()
 
-    override fun <T : Any?> onEvent(event: Event<T>?) {
+    override fun <T : Any?> onEvent(event: Event<T>) {
         super.onEvent(event)
 
         when(event?.code ){

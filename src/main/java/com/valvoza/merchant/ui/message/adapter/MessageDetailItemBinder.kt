@@ -68,7 +68,7 @@ class MessageDetailItemBinder : ItemViewBinder<MsgDetailItem.MsgItem, MessageDet
             item.imageUrl.isBlank() -> holder.descImg.visibility = View.GONE
             else -> {
                 holder.descImg.visibility = View.VISIBLE
-                holder.descImg.loadImage(item.imageUrl, default = R.mipmap.appui_def_image_rect, radius = holder.itemView.context.dp2px(4F), centerCrop = true)
+                holder.descImg.loadImage(item.imageUrl, placeholder = R.mipmap.appui_def_image_rect, radius = holder.itemView.context.dp2px(4F), centerCrop = true)
             }
         }
 

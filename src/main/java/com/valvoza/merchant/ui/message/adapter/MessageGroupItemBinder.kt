@@ -12,7 +12,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 
 import app.ext2.onClick
-import com.valvoza.base.ui.widget.badge.QBadgeView
+import q.rorbin.badgeview.QBadgeView
 import com.valvoza.merchant.ui.message.R
 import com.valvoza.merchant.ui.message.model.MsgGroupItem
 

@@ -6,5 +6,5 @@ import com.valvoza.merchant.sdk.core.service.message.MessageApi
  * Suspends, so callers need a coroutine; the API result is returned untyped.
  */
 suspend fun setAllRead(): Any? {
-    return MessageApi.setAllRead()
+    return MessageApi.set_all_read()
 }

@@ -63,6 +63,8 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout, Refr
         return this;
     }
 
+    public RefreshHeader getRefreshHeader() { return mRefreshHeader; }
+
     @Override public RefreshFooter getRefreshFooter() { return mRefreshFooter; }
 
     @Override public RefreshLayout setNoMoreData(boolean noMoreData) {

@@ -3,6 +3,8 @@ package com.valvoza.merchant.sdk.core.service.message
 import app.net.ServiceFactory
 import com.valvoza.merchant.sdk.core.service.net.BaseResponse
 import app.shop.net.RequestConfig
+import app.shop.net.appId
+import app.shop.net.userAgent
 import com.valvoza.merchant.sdk.core.service.net.concatToRequestBody
 import okhttp3.MediaType
 import okhttp3.RequestBody
