@@ -6,6 +6,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
+import java.time.ZoneId;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -27,6 +28,9 @@ final class Routes {
         on(req -> shopInfo(currentShop(req)), "/shop/v1/shop.info");
         on(req -> shopView(newShop(user(req), req.str("shop_name"), req.str("main_type_id"))), "/shop/v1/shop.create/1.0.1");
         on(this::autoCreateShop, "/shop/v1/shop.auto.create/1.0.0");
+        on(this::messageGroups, "/shop/v2/message/group_list");
+        on(this::messageList, "/shop/v1/message/list");
+        on(this::readAllMessages, "/shop/v1/message/set_all_read");
     }
 
     Route get(String path) {
@@ -236,5 +240,51 @@ final class Routes {
         }
         info.add("authority_info", authority);
         return info;
+    }
+
+    private JsonElement messageGroups(Req req) {
+        String appId = Store.str(currentShop(req), "app_id");
+        JsonArray list = new JsonArray();
+        for (JsonObject group : store.all("message_groups")) {
+            List<JsonObject> messages = shopMessages(appId, Store.str(group, "msg_group_id"));
+            JsonObject view = group.deepCopy();
+            view.addProperty("unread_count", messages.stream().filter(m -> !Store.str(m, "read").equals("1")).count());
+            view.addProperty("last_title", messages.isEmpty() ? "" : Store.str(messages.get(0), "title"));
+            view.addProperty("last_time", messages.isEmpty() ? "" : epochSeconds(messages.get(0)));
+            list.add(view);
+        }
+        return list;
+    }
+
+    private JsonElement messageList(Req req) {
+        List<JsonObject> messages = shopMessages(Store.str(currentShop(req), "app_id"), req.str("class_id"));
+        int page = Math.max(1, number(req.str("page_index"))), size = Math.max(1, number(req.str("page_size")));
+        JsonArray list = new JsonArray();
+        for (JsonObject message : messages.subList(Math.min(messages.size(), (page - 1) * size), Math.min(messages.size(), page * size))) {
+            message.addProperty("read", 1);
+            JsonObject view = message.deepCopy();
+            view.addProperty("send_time", epochSeconds(message));
+            list.add(view);
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("total", messages.size());
+        data.add("list", list);
+        return data;
+    }
+
+    private JsonElement readAllMessages(Req req) {
+        store.where("messages", "app_id", Store.str(currentShop(req), "app_id")).forEach(m -> m.addProperty("read", 1));
+        return new JsonObject();
+    }
+
+    private List<JsonObject> shopMessages(String appId, String groupId) {
+        List<JsonObject> messages = store.where("messages", "app_id", appId);
+        messages.removeIf(m -> !Store.str(m, "msg_group_id").equals(groupId));
+        messages.sort((a, b) -> Store.str(b, "created_at").compareTo(Store.str(a, "created_at")));
+        return messages;
+    }
+
+    private static String epochSeconds(JsonObject record) {
+        return String.valueOf(LocalDateTime.parse(Store.str(record, "created_at"), Store.TIME).atZone(ZoneId.systemDefault()).toEpochSecond());
     }
 }

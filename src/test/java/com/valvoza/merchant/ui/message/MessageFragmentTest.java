@@ -1,0 +1,120 @@
+package com.valvoza.merchant.ui.message;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.view.ViewGroup;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import app.account.UserInfoStore;
+import app.message.binding.MessageNavigator;
+import app.shop.net.RequestConfig;
+import app.ui.config.PageConfig;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.valvoza.merchant.core.AppCore;
+import com.valvoza.merchant.core.account.business.UserInfo;
+import com.valvoza.merchant.core.shop.ShopInfo;
+import com.valvoza.merchant.core.shop.ShopInfoManager;
+import com.valvoza.merchant.start.Screen;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import q.rorbin.badgeview.QBadgeView;
+import stubserver.StubServer;
+
+/** Job B3: the messages tab, from the "message-ui" component call MainActivity makes, and the list it opens. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h900dp")
+public class MessageFragmentTest {
+    private final Screen screen = new Screen();
+
+    @BeforeClass
+    public static void server() throws IOException {
+        StubServer.start("stubs/server/seed.json");
+    }
+
+    @AfterClass
+    public static void stop() {
+        StubServer.stop();
+    }
+
+    /** Signs in on the server, stores the login and the shop as the app does, and shows the tab as MainActivity gets it. */
+    @Before
+    public void login() throws IOException {
+        PageConfig.INSTANCE.setIndex(0);
+        HttpURLConnection http = (HttpURLConnection) new URL(System.getProperty(StubServer.PROPERTY) + "xe.user.login.pwd/1.0.1").openConnection();
+        http.setDoOutput(true);
+        http.setRequestProperty("Content-Type", "application/json");
+        try (OutputStream out = http.getOutputStream()) {
+            out.write("{\"phone\":\"13800000001\",\"password\":\"demo1234\"}".getBytes(StandardCharsets.UTF_8));
+        }
+        JsonObject data = JsonParser.parseReader(new InputStreamReader(http.getInputStream(), StandardCharsets.UTF_8)).getAsJsonObject().getAsJsonObject("data");
+        UserInfo user = new UserInfo();
+        user.setB_user_id(data.get("b_user_id").getAsString());
+        user.setToken(data.get("token").getAsString());
+        UserInfoStore.INSTANCE.saveUserInfo(user, true);
+        ShopInfo shop = new ShopInfo();
+        shop.setShopId("app_demo01");
+        ShopInfoManager.INSTANCE.saveShopInfo(shop);
+        RequestConfig.ConfigHolder.updateProvider(new AppCore.AppConfigProvider());
+
+        Fragment fragment = MessageNavigator.INSTANCE.getMessageFragment();
+        assertTrue(fragment instanceof MessageFragment);
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+    }
+
+    @Test
+    public void listsTheServersMessagesAndOpensAGroup() {
+        waitFor("课程分享海报升级");
+        assertNotNull(screen.find("店铺试用即将到期"));
+        assertNotNull(screen.find("平台服务协议更新"));
+
+        MessageNavigator.INSTANCE.openDetailList("1");
+        waitFor("新版数据看板上线");
+        assertTrue(screen.top() instanceof MessageListActivity);
+        assertNotNull(screen.find("产品动态"));
+        assertNotNull(screen.find("课程分享海报升级"));
+    }
+
+    @Test
+    public void openingAGroupReadsItsMessages() {
+        waitFor("店铺试用即将到期");
+        assertEquals(View.VISIBLE, badge("店铺消息").getVisibility());
+
+        screen.click("店铺消息");
+        waitFor("演示网校的标准版将于 2030-12-31 到期。");
+        screen.back();
+        MessageNavigator.INSTANCE.postMessageEvent("3");
+        screen.waitFor(500);
+
+        assertEquals("read on the server, so no badge after the refresh", View.GONE, badge("店铺消息").getVisibility());
+        assertEquals(View.VISIBLE, badge("平台通知").getVisibility());
+        assertEquals("1", badge("平台通知").getText().toString());
+    }
+
+    private void waitFor(String text) {
+        for (int i = 0; i < 50 && screen.find(text) == null; i++) screen.waitFor(100);
+        assertNotNull("nothing shows " + text + "\n" + screen.text(), screen.find(text));
+    }
+
+    /** The badge on the icon of the group row named so. */
+    private QBadgeView badge(String group) {
+        View row = (View) screen.find(group).getParent().getParent();
+        return (QBadgeView) ((ViewGroup) ((ViewGroup) row).getChildAt(0)).getChildAt(1);
+    }
+}
