@@ -271,6 +271,8 @@ final class Routes {
             if (Store.str(item.getAsJsonObject(), "position_id").equals(req.str("position_id"))) items.add(item);
         }
         return named("items", items);
+    }
+
     private JsonElement messageGroups(Req req) {
         String appId = Store.str(currentShop(req), "app_id");
         JsonArray list = new JsonArray();
