@@ -27,3 +27,7 @@ fun TextView.appendClickSpan(text: CharSequence, color: Int, isSpanUpdater: Bool
         }, 0, length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
     })
 }
+
+/** Appends [text] in [color]. */
+fun TextView.appendSpan(text: CharSequence, color: Int) =
+    append(SpannableString(text).apply { setSpan(ForegroundColorSpan(color), 0, length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE) })

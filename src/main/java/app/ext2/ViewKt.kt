@@ -82,3 +82,5 @@ fun <T : View> T.onLongClick(action: (T) -> Unit) = setOnLongClick {
     action(it)
     true
 }
+
+fun <T : View> T.addLongClick(action: (T) -> Unit) = setOnLongClickListener { action(this); true }

@@ -14,3 +14,5 @@ fun TitleBar.setOnLeftClickListener(call: ()->Unit) {
         }
     })
 }
+
+fun TitleBar.setOnBackClick(call: () -> Unit) = setOnLeftClickListener(call)

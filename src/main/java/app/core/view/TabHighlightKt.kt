@@ -10,7 +10,7 @@ import org.jetbrains.anko.textColor
 fun SlidingTabLayout.highlight(position: Int = 0, selectedSize: Float = 0f, unselectedSize: Float = 0f) {
     // Deferred through post, so styling runs later on the message queue, not during this call.
     post {
-        val textView = (0 until tabCount).map { j(it) }
+        val textView = (0 until tabCount).map { getTitleView(it) }
         textView.forEachIndexed { index, view ->
             val isSelected = index == position
             view.textColor = if (isSelected) textSelectColor else textUnselectColor

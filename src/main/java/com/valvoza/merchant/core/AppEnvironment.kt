@@ -1,6 +1,8 @@
 package com.valvoza.merchant.core
 
 import android.app.Application
+import android.content.Context
+import app.ext2.toastText
 import org.json.JSONObject
 
 /**
@@ -43,6 +45,9 @@ object AppEnvironment {
     fun isDebugSwitchOn() = debuggable
 
     fun canSwitchEnvironment() = false
+
+    /** No other environment to switch to: shows the current one. */
+    fun showEnvSwitchDialog(context: Context) = toastText(environmentName())
 
     fun environmentName(): String = envParams.optString("name")
 

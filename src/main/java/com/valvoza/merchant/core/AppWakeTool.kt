@@ -16,6 +16,8 @@ object AppWakeTool {
     /** No page here takes wake data, so it always falls back to the default launch. */
     fun handleWakeData(app: Application, data: String): Boolean = false
 
+    fun parse(intent: Intent): String? = intent.dataString
+
     fun launchDefault(app: Application) {
         app.packageManager.getLaunchIntentForPackage(app.packageName)?.let {
             app.startActivity(it.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))

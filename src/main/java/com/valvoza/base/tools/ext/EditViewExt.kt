@@ -81,3 +81,8 @@ fun EditText.showSoftKeyboard() {
 
     (context as? Activity)?.apply { postIdleHandler(this) { showKeyboard() } } ?: showKeyboard()
 }
+
+fun Activity.hideSoftKeyboard() = hideKeyboard()
+
+/** 输入框依次跳转，最后一个完成时执行 [done] */
+fun Context.setupKeyboardNavigation(views: List<EditText>, done: () -> Unit) = addSoftkeyboardNext(views) { done() }

@@ -28,7 +28,12 @@ interface IStateChangeView {
         parent.addView(wrapStateView(content))
     }
 
-    fun wrapStateView(view: View): View = MultiStateView(view.context).apply { setContent(view) }
+    fun isStateViewDefaultLoading(): Boolean = false
+
+    fun wrapStateView(view: View): View = MultiStateView(view.context).apply {
+        setContent(view)
+        if (isStateViewDefaultLoading()) viewState = MultiStateView.VIEW_STATE_LOADING
+    }
 
     fun stateViewContent() {
         getStateView()?.viewState = MultiStateView.VIEW_STATE_CONTENT

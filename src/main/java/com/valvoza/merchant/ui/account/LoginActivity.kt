@@ -4,8 +4,8 @@ import android.content.Intent
 import androidx.lifecycle.ViewModelProviders
 import androidx.navigation.fragment.NavHostFragment
 import app.popup.filter.FilterProvider
-import app.common.base.tools.ext.activityArgument
-import app.common.base.tools.ext.setStatusBar
+import app.ext2.argument as activityArgument
+import app.ext2.setStatusBar
 import app.ext2.toast
 import com.valvoza.base.ui.base.bind.BaseBindingActivity
 import com.valvoza.merchant.core.AppWakeTool

@@ -1,5 +1,7 @@
 package com.valvoza.app.sdk.core.service
 
+import app.session.SessionConfig
+import com.valvoza.merchant.core.account.shop.UserShopManager
 import org.json.JSONObject
 import teacher.live.portrait.service.core.net.ServerConfig
 
@@ -28,7 +30,13 @@ object CoreServiceSDK {
 
     fun isDebug() = debug
 
-    fun init(block: Provider.() -> Unit) = provider.block()
+    fun init(block: Provider.() -> Unit) {
+        provider.block()
+        SessionConfig.apiToken = provider.token
+        SessionConfig.userId = provider.userId
+        SessionConfig.channel = provider.channel
+        SessionConfig.app_id = { UserShopManager.getShopId() }
+    }
 
     fun setStatisticsMode(block: Provider.() -> Unit) = provider.block()
 

@@ -4,9 +4,10 @@ import android.os.Bundle
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProviders
 import androidx.viewbinding.ViewBinding
-import app.base.core.bus.owner.EventBusOwner
+import com.valvoza.base.arch.inflateBinding
+import app.common.framework.core.bus.EventBusOwner
 import app.ui.config.PageConfig
-import app.lib.common.build.AppBuildInfo
+import app.util.android.common.AppBuildInfo
 import com.valvoza.base.ui.base.ScreenOrientationCompatActivity
 import com.valvoza.base.ui.impl.IStateChangeView
 import com.valvoza.base.ui.widget.MultiStateView
@@ -29,7 +30,7 @@ abstract class BaseBindingActivity<T : ViewBinding> : ScreenOrientationCompatAct
         super.onCreate(savedInstanceState)
         // Close right away, before any setup, when the check holds
         if (PageConfig.isAvailable()) {
-            AppBuildInfo.recover()
+            AppBuildInfo.onLaunchIntercepted()
             finish()
             return
         }

@@ -8,7 +8,8 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProviders
 import androidx.viewbinding.ViewBinding
-import app.base.core.bus.owner.EventBusOwner
+import com.valvoza.base.arch.inflateBinding
+import app.common.framework.core.bus.EventBusOwner
 import com.valvoza.base.ui.impl.IStateChangeView
 import com.valvoza.base.ui.widget.MultiStateView
 
@@ -39,7 +40,7 @@ abstract class BaseBindingFragment<T : ViewBinding> : Fragment(),
     ): View? {
         _binding = inflateBinding(inflater)
         // The fragment's view is the wrapped root, which may differ from mBinding.root.
-        return mBinding.root.wrapStateView()
+        return wrapStateView(mBinding.root)
     }
 
     override fun onDestroy() {

@@ -8,12 +8,11 @@ import app.account.UserInfoStore
 import app.account.store.AccountManager
 import app.ext2.MmkvPropertyDelegate
 import app.ext2.toastText
-import com.valvoza.app.sdk.core.service.consumer.bigclass.BigclassApi
 import com.valvoza.base.ui.base.BasePresenter
 import com.valvoza.base.ui.base.BaseViewModel
 import com.valvoza.base.wechat.WeChatApi
 import com.valvoza.client.sdk.core.service.account.AccountApi
-import api.auth.model.UserInfoResponse
+import com.valvoza.client.sdk.core.service.account.LoginResponse
 import com.valvoza.client.sdk.core.service.account.WxCodeDetailResponse
 import com.valvoza.merchant.core.account.CharacterInfo
 import com.valvoza.merchant.core.account.CharacterManager
@@ -22,7 +21,10 @@ import com.valvoza.merchant.core.account.consumer.AccountInfo
 import com.valvoza.merchant.core.account.mock.MockAccountManager
 import com.valvoza.merchant.sdk.core.service.net.ValvozaException
 import com.valvoza.merchant.ui.account.R
+import com.valvoza.merchant.ui.account.AccountUIApi
+import component.bridge.callComponent
 import component.bridge.sendFailure
+import component.bridge.sendResult
 import component.bridge.sendSuccess
 import java.util.concurrent.atomic.AtomicBoolean
 import kotlin.coroutines.resume
@@ -41,12 +43,66 @@ class LoginPageController : BasePresenter() {
 
     private var jumpSelCharacter = false
 
-    val weChatApi: WeChatApi by lazy { WeChatApi.instance }
+    val weChatApi: WeChatApi by lazy { WeChatApi() }
 
-    val firstAnim = AtomicBoolean(true)
+    val needHomeAnimation = AtomicBoolean(true)
     var currentPage = Page.home
 
     var loginFragmentCall = arrayListOf<(String) -> Unit>()
+    private val pageCalls = arrayListOf<() -> Unit>()
+    private var wakeParams: String? = null
+
+    // 密码登录转验证码登录：切回验证码页并带上手机号
+    val codeLoginListeners = listOf<(String) -> Unit>({ phone ->
+        pageCalls.forEach { it() }
+        loginFragmentCall.forEach { it(phone) }
+    })
+
+    fun pageListeners() = pageCalls
+
+    fun phoneCallbacks() = loginFragmentCall
+
+    fun setWakeParams(params: String?) {
+        wakeParams = params
+    }
+
+    fun navigate(page: Page, vararg pairs: Pair<String, Any?>) = showPage(page, *pairs)
+
+    fun openPage(page: Page, vararg pairs: Pair<String, Any?>) = showPage(page, *pairs)
+
+    fun navigateHome(anim: Boolean) {
+        needHomeAnimation.set(anim)
+        showPage(Page.home)
+    }
+
+    fun back() = notifyCCResult(false)
+
+    fun onBack() = navigateUp()
+
+    fun exit() = notifyCCResult(false)
+
+    fun onLoginSuccess() {
+        mHostActivity.sendResult(AccountUIApi.LOGIN_SUCCESS)
+        mHostActivity.finish()
+    }
+
+    suspend fun sendVerifyCode(phone: String) = sendCode(phone)
+
+    suspend fun loginWithCode(phone: String, code: String) = phoneCodeLogin(phone, code)
+
+    suspend fun loginByPassword(phone: String, password: String) = phonePswLogin(phone, password)
+
+    suspend fun loginByWeChat(accessToken: String?, openId: String?, role: Int) = wxLogin(accessToken ?: "", openId ?: "", role)
+
+    suspend fun waitForWxCode() = getWxAuthResult()
+
+    suspend fun fetchWxCode() = getWxAuthResult()
+
+    suspend fun fetchWeChatUserInfo(code: String) = wxCodeDetail(code)
+
+    suspend fun refreshWeChatUserInfo() = requestWxLoginAgain()
+
+    fun weChatUserInfo() = wxDetail
 
     /**
      * Must be called before any navigation or result method, since these fields are lateinit.
@@ -78,7 +134,6 @@ class LoginPageController : BasePresenter() {
     // API
     suspend fun phoneCodeLogin(phone: String, password: String) = runCatching {
         AccountApi
-            .instance
             .phoneCodeLogin(phone, password)
             .let { result ->
                 if (result != null) {
@@ -92,13 +147,12 @@ class LoginPageController : BasePresenter() {
     suspend fun requestWxLoginAgain() {
         // Keeps the previous wxDetail when no code is obtained or the detail comes back null.
         getWxAuthResult()?.let {
-            AccountApi.instance.wxCodeDetail(it)?.let { result -> wxDetail = result }
+            AccountApi.wxCodeDetail(it)?.let { result -> wxDetail = result }
         }
     }
 
     suspend fun phonePswLogin(phone: String, password: String) = runCatching {
         AccountApi
-            .instance
             .phonePswLogin(phone, password)
             .let { result ->
                 if (result != null) {
@@ -110,7 +164,7 @@ class LoginPageController : BasePresenter() {
     }.exceptionOrNull()
 
     suspend fun sendCode(phone: String) = runCatching {
-        AccountApi.instance.sendCode(phone)
+        AccountApi.sendCode(phone)
     }.exceptionOrNull()
 
     fun setJumpSelCharacter(jumpSelCharacter: Boolean) {
@@ -145,25 +199,25 @@ class LoginPageController : BasePresenter() {
      * message, unwrapping Failure.error first, then the Failure or exception message, else "".
      */
     suspend fun setPassword(password: String) = runCatching {
-        AccountApi.instance.setPassword(password)
+        AccountApi.setPassword(password)
     }.map {
         true
     }.onFailure {
         (it as? BaseViewModel.Failure).let { failure ->
             val target = ((failure?.error ?: it) as? ValvozaException ?: it as? ValvozaException)
-            toastText(target?.errorMessage ?: (failure?.errorMessage ?: it.message) ?: "")
+            toastText(target?.errorMsg ?: (failure?.errorMessage ?: it.message) ?: "")
         }
     }.getOrDefault(false)
 
     suspend fun verifySetPassword(phone: String, code: String) = runCatching {
-        AccountApi.instance.verifySetPassword(phone, code)
+        AccountApi.verifySetPassword(phone, code)
     }.map {
         true
     }.onFailure {
         (it as? BaseViewModel.Failure).let { failure ->
             toastText(
                 (((failure?.error ?: it) as? ValvozaException ?: it as? ValvozaException)
-                    ?.errorMessage
+                    ?.errorMsg
                     ?: (failure?.errorMessage ?: it.message)
                     ?: ""))
         }
@@ -174,30 +228,28 @@ class LoginPageController : BasePresenter() {
         // a toast and yields null, and any thrown exception also yields null.
         suspendCancellableCoroutine<String?> { cont ->
             weChatApi.login(mLifecycleOwner,
-                callback = { code ->
-                    weCode = code
-                    cont.resume(code)
-                },
-                errorCallback = { text ->
-                    toastText(text)
+                failure = {
+                    toastText("微信授权失败")
                     cont.resume(null)
                 }
-            )
+            ) { _, code ->
+                weCode = code
+                cont.resume(code)
+            }
         }
     }.getOrNull()
 
     suspend fun wxCodeDetail(code: String) {
         // Failures are swallowed, and wxDetail only changes on a non-null success.
         runCatching {
-            AccountApi.instance.wxCodeDetail(code)
+            AccountApi.wxCodeDetail(code)
         }.onSuccess {
             if (it != null) wxDetail = it
         }
     }
 
     suspend fun wxLogin(access_token: String, open_id: String, role_type: Int) = runCatching {
-        AccountApi
-            .instance.wxLogin(access_token, open_id, role_type)
+        AccountApi.wxLogin(access_token, open_id, role_type)
             .let { info ->
                 if (info != null) {
                     lastTimeLoginAction = "wx"
@@ -211,18 +263,18 @@ class LoginPageController : BasePresenter() {
     }.exceptionOrNull()
 
     suspend fun bindPhone(phone: String, code: String, role: Int) = runCatching {
-        AccountApi
-            .instance.bindPhone(phone, code)
+        AccountApi.bindPhone(phone, code)
             .let { info ->
                 if (info != null) {
                     saveAccountResult(4, info)
                     // Must run after saveAccountResult(4), which stores the unionId and b_user_id
                     // read here. If this call throws, the account is already saved but the
                     // exception is still returned.
-                    BigclassApi.instance.bindAccount(
-                        AccountManager.getAccountInfo().unionId,
-                        UserInfoStore.instance.getUserInfo().b_user_id
-                    )
+                    callComponent(
+                        "XSUI:bigclass-ui", "bindAccount", mapOf(
+                        "unionId" to AccountManager.getAccountInfo().unionId,
+                        "bUserId" to UserInfoStore.userInfo.b_user_id
+                    ))
                 }
                 info
             }
@@ -232,8 +284,7 @@ class LoginPageController : BasePresenter() {
         access_token: String,
         open_id: String, phone: String, code: String
     ) = runCatching {
-        AccountApi
-            .instance.bindPhoneForBusinessRegister(access_token, open_id, phone, code)
+        AccountApi.bindPhoneForBusinessRegister(access_token, open_id, phone, code)
             .let { info ->
                 if (info != null) {
                     // Saved as type 1, so an account with a bound phone goes the full type 4 path.
@@ -244,11 +295,11 @@ class LoginPageController : BasePresenter() {
     }.exceptionOrNull()
 
     suspend fun sendCodeForBindPhone(phone: String) = runCatching {
-        AccountApi.instance.sendCodeForBindPhone(phone)
+        AccountApi.sendCodeForBindPhone(phone)
     }.exceptionOrNull()
 
     suspend fun sendCodeForSetPassword() = runCatching {
-        AccountApi.instance.sendCodeForSetPassword()
+        AccountApi.sendCodeForSetPassword()
     }.exceptionOrNull()
 
     companion object {
@@ -264,30 +315,38 @@ class LoginPageController : BasePresenter() {
             String::class.java
         )
 
-        private fun userInfoFrom(result: UserInfoResponse.Data): UserInfo {
+        val loginType get() = lastTimeLoginAction
+
+        fun saveWxCode(code: String) {
+            weCode = code
+        }
+
+        fun onUserInfoUpdated(info: LoginResponse.Data) = saveAccountResult(4, info)
+
+        private fun userInfoFrom(result: LoginResponse.Data): UserInfo {
             return UserInfo().also { userInfo ->
-                userInfo.b_user_id = result.bUserIdValue ?: ""
+                userInfo.b_user_id = result.bUserId ?: ""
                 // The mock token, when available, replaces the server token in the saved UserInfo.
                 userInfo.token = if (MockAccountManager.isAvailableWithToken()) {
-                    MockAccountManager.token
+                    MockAccountManager.getToken()
                 } else {
-                    result.tokenValue ?: ""
+                    result.token ?: ""
                 }
-                userInfo.phone_name = result.phoneNameValue ?: ""
-                userInfo.headimgurl = result.headimgurlValue ?: ""
-                userInfo.wx_nick_name = result.wxNickNameValue ?: ""
-                userInfo.union_id = result.unionIdValue ?: ""
-                userInfo.wx_openid = result.wxOpenidValue ?: ""
-                userInfo.wx_headimgurl = result.wxHeadimgurlValue ?: ""
+                userInfo.phone_name = result.phoneName ?: ""
+                userInfo.headimgurl = result.headimgurl ?: ""
+                userInfo.wx_nick_name = result.wxNickName ?: ""
+                userInfo.union_id = result.unionId ?: ""
+                userInfo.wx_openid = result.wxOpenid ?: ""
+                userInfo.wx_headimgurl = result.wxHeadimgurl ?: ""
                 // Elvis binds tighter than ==, so this reads (it ?: 0) == 1: null counts as 0, and
                 // only exactly 1 gives true, e.g. 2 gives false.
-                userInfo.bindWx = result.isBindWxValue.let {
+                userInfo.isBindWx = result.isBindWx.let {
                     it ?: 0 == 1
                 }
-                userInfo.bindPhone = result.isBindPhoneValue.let {
+                userInfo.isBindPhone = result.isBindPhone.let {
                     it ?: 0 == 1
                 }
-                userInfo.setPassword = result.isSetPasswordValue.let {
+                userInfo.isSetPassword = result.isSetPassword.let {
                     it ?: 0 == 1
                 }
             }
@@ -296,56 +355,56 @@ class LoginPageController : BasePresenter() {
         // Only types 1 to 4 are handled; any other userType saves nothing. Types 1, 2 and 3 fall
         // through to type 4 when the phone is already bound, and type 4 never recurses, so the
         // recursion stops after one step.
-        fun saveAccountResult(userType: Int, result: UserInfoResponse.Data) {
+        fun saveAccountResult(userType: Int, result: LoginResponse.Data) {
             when (userType) {
                 1 -> {
-                    if (result.isBindPhoneValue == 1) {
+                    if (result.isBindPhone == 1) {
                         // 已经有手机号 直接登录
                         saveAccountResult(4, result)
                         return
                     }
                     // Without a bound phone, type 1 saves only the UserInfo, with no AccountInfo.
                     userInfoFrom(result).also {
-                        UserInfoStore.instance.saveUserInfo(it)
+                        UserInfoStore.saveUserInfo(it)
                     }
                 }
                 2, 3 -> {
-                    if (result.isBindPhoneValue == 1) {
+                    if (result.isBindPhone == 1) {
                         // 已经有手机号 直接登录
                         saveAccountResult(4, result)
                         return
                     }
                     AccountManager.saveAccountInfoAndCharacter(
                         AccountInfo(
-                            unionId = result.unionIdValue ?: "",
-                            wx_openid = result.unionIdValue ?: "",
-                            wx_nick_name = result.nicknameValue ?: "",
-                            wx_headimgurl = result.avatar2 ?: "",
-                            sex = result.genderValue ?: -1,
-                            country = result.countryValue ?: "",
-                            province = result.provinceValue ?: "",
-                            city = result.city2 ?: "",
-                            language = result.langValue ?: "",
+                            unionId = result.unionId ?: "",
+                            wx_openid = result.unionId ?: "",
+                            wx_nick_name = result.nickname ?: "",
+                            wx_headimgurl = result.avatar ?: "",
+                            sex = result.sex ?: -1,
+                            country = result.country ?: "",
+                            province = result.province ?: "",
+                            city = result.city ?: "",
+                            language = result.language ?: "",
                             token = if (MockAccountManager.isAvailableWithToken()) {
-                                MockAccountManager.token
+                                MockAccountManager.getToken()
                             } else {
                                 // An empty apiToken2 falls back to tokenValue, but a null
                                 // apiToken2 gives "" without consulting tokenValue; e.g. apiToken2
                                 // = "" and tokenValue = "t" gives "t".
-                                result.apiToken2?.ifEmpty { result.tokenValue }
+                                result.apiToken?.ifEmpty { result.token }
                             }
                                 ?: "",
-                            intendId = result.phoneNameValue ?: "",
-                            bindWx = result.isBindWxValue.let {
+                            intendId = result.phoneName ?: "",
+                            isBindWx = result.isBindWx.let {
                                 it ?: 0 == 1
                             },
-                            bindPhone = result.isBindPhoneValue.let {
+                            isBindPhone = result.isBindPhone.let {
                                 it ?: 0 == 1
                             },
-                            setPassword = result.isSetPasswordValue.let {
+                            isSetPassword = result.isSetPassword.let {
                                 it ?: 0 == 1
                             },
-                            newUser = result.isNewUserValue.let {
+                            isNewUser = result.isNewUser.let {
                                 it ?: 0 == 1
                             },
                         ),
@@ -356,28 +415,28 @@ class LoginPageController : BasePresenter() {
                 // only.
                 4 -> {
                     userInfoFrom(result).also {
-                        UserInfoStore.instance.saveUserInfo(it, false)
+                        UserInfoStore.saveUserInfo(it, false)
                     }
                     // 1 微信登录记录unionId 登录成功后都记录atoken信息
                     AccountManager.saveAccountInfo(
                         AccountInfo(
-                            unionId = result.unionIdValue ?: "",
-                            wx_openid = result.unionIdValue ?: "",
-                            wx_nick_name = result.wxNickNameValue ?: "",
-                            wx_headimgurl = result.wxHeadimgurlValue ?: "",
-                            headimgurl = result.headimgurlValue ?: "",
-                            token = result.tokenValue ?: "",
-                            intendId = result.phoneNameValue ?: "",
-                            bindWx = result.isBindWxValue.let {
+                            unionId = result.unionId ?: "",
+                            wx_openid = result.unionId ?: "",
+                            wx_nick_name = result.wxNickName ?: "",
+                            wx_headimgurl = result.wxHeadimgurl ?: "",
+                            headimgurl = result.headimgurl ?: "",
+                            token = result.token ?: "",
+                            intendId = result.phoneName ?: "",
+                            isBindWx = result.isBindWx.let {
                                 it ?: 0 == 1
                             },
-                            bindPhone = result.isBindPhoneValue.let {
+                            isBindPhone = result.isBindPhone.let {
                                 it ?: 0 == 1
                             },
-                            setPassword = result.isSetPasswordValue.let {
+                            isSetPassword = result.isSetPassword.let {
                                 it ?: 0 == 1
                             },
-                            newUser = result.isNewUserValue.let {
+                            isNewUser = result.isNewUser.let {
                                 it ?: 0 == 1
                             },
                         )

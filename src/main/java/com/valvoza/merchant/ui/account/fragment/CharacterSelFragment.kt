@@ -3,10 +3,10 @@ package com.valvoza.merchant.ui.account.fragment
 import androidx.activity.addCallback
 import androidx.lifecycle.ViewModelProviders
 import androidx.lifecycle.lifecycleScope
-import app.common.base.ui.ext.adjustTopPadding
-import app.common.base.ui.ext.argument
+import app.ext2.fitStatusBar as adjustTopPadding
+import app.ext2.argument
 import app.ext2.setFakeBold
-import app.common.base.ui.ext.setOnSafeClick
+import app.ext2.setOnSafeClick
 import app.ext2.string
 import app.ext2.toastText
 import app.account.store.AccountManager
@@ -15,7 +15,7 @@ import app.analytics.trackAppClick
 import app.analytics.trackClickButton
 import app.analytics.trackEvent
 import app.analytics.trackViewPage
-import app.common.business.core.web.goWebView
+import app.web.nav.goWebView
 import com.valvoza.base.ui.base.BaseViewModel
 import com.valvoza.base.ui.base.bind.BaseBindingFragment
 import com.valvoza.merchant.core.account.CharacterInfo
@@ -69,14 +69,14 @@ class CharacterSelFragment : BaseBindingFragment<AcuFragmentRoleBinding>() {
         when (ex?.errorCode ?: -1) {
             -1003 -> mPresenter.showPage(LoginPageController.Page.bind)
             -1011 -> {
-                showDialog2(this, string(R.string.acu_login_failed_tip), string(R.string.acu_old_user_failed_tip), btnCount = 1, rightButton = string(R.string.acu_login_copy_link), confirm = {
+                showDialog2(string(R.string.acu_login_failed_tip), string(R.string.acu_old_user_failed_tip), confirmString = string(R.string.acu_login_copy_link), confirm = {
                     goWebView("https://help.example/helpCenter/problem?first_id=55&second_id=86&document_id=doc_5e46acf7b32ea_cAIV9")
                 })
             }
             else -> {
                 // The message falls back in order: the ValvozaException text, then the Failure text,
                 // then the throwable message, then nothing.
-                toastText("登录失败! ${ex?.errorMsg ?: failure?.errorMsg ?: error.message ?: ""}")
+                toastText("登录失败! ${ex?.errorMsg ?: failure?.errorMessage ?: error.message ?: ""}")
             }
         }
     }
@@ -107,9 +107,9 @@ class CharacterSelFragment : BaseBindingFragment<AcuFragmentRoleBinding>() {
                 toastText("登录成功")
                 trackEvent("APP12001_chose_identify",
                     "l_program" to "cappapp",
-                    "c_user_id" to AccountManager.getAccountInfo3().userId,
+                    "c_user_id" to AccountManager.getAccountInfo().userId,
                     "page_id" to "cappapp63",
-                    "user_type" to if (AccountManager.getAccountInfo3().isNewUser) "新用户" else "老用户",
+                    "user_type" to if (AccountManager.getAccountInfo().isNewUser) "新用户" else "老用户",
                     "cmm2" to "学生")
                 trackClickButton("page_button" to "学员",
                     "page_id" to "C#app#ex_identify",
@@ -128,9 +128,9 @@ class CharacterSelFragment : BaseBindingFragment<AcuFragmentRoleBinding>() {
                 CharacterManager.update(CharacterInfo(2))
                 trackEvent("APP12001_chose_identify",
                     "l_program" to "cappapp",
-                    "c_user_id" to AccountManager.getAccountInfo3().userId,
+                    "c_user_id" to AccountManager.getAccountInfo().userId,
                     "page_id" to "cappapp63",
-                    "user_type" to if (AccountManager.getAccountInfo3().isNewUser) "新用户" else "老用户",
+                    "user_type" to if (AccountManager.getAccountInfo().isNewUser) "新用户" else "老用户",
                     "cmm2" to "讲师")
                 trackClickButton("page_button" to "讲师",
                     "page_id" to "C#app#ex_identify",
@@ -150,9 +150,9 @@ class CharacterSelFragment : BaseBindingFragment<AcuFragmentRoleBinding>() {
                 CharacterManager.update(CharacterInfo(1))
                 trackEvent("APP12001_chose_identify",
                     "l_program" to "cappapp",
-                    "c_user_id" to AccountManager.getAccountInfo3().userId,
+                    "c_user_id" to AccountManager.getAccountInfo().userId,
                     "page_id" to "cappapp63",
-                    "user_type" to if (AccountManager.getAccountInfo3().isNewUser) "新用户" else "老用户",
+                    "user_type" to if (AccountManager.getAccountInfo().isNewUser) "新用户" else "老用户",
                     "cmm2" to "商家")
                 trackClickButton("page_button" to "机构",
                     "page_id" to "C#app#ex_identify",
@@ -191,7 +191,7 @@ class CharacterSelFragment : BaseBindingFragment<AcuFragmentRoleBinding>() {
             stateViewContent()
             // Outside the WeChat flow, the nickname comes from the stored user info instead of the
             // controller.
-            mBinding.name.text = UserInfoStore.getUserInfo().wx_nick_name
+            mBinding.name.text = UserInfoStore.userInfo.wx_nick_name
         }
     }
 
@@ -218,9 +218,9 @@ class CharacterSelFragment : BaseBindingFragment<AcuFragmentRoleBinding>() {
                         3 -> {
                             trackEvent("APP12001_chose_identify",
                                 "l_program" to "cappapp",
-                                "c_user_id" to AccountManager.getAccountInfo3().userId,
+                                "c_user_id" to AccountManager.getAccountInfo().userId,
                                 "page_id" to "cappapp63",
-                                "user_type" to if (AccountManager.getAccountInfo3().isNewUser) "新用户" else "老用户",
+                                "user_type" to if (AccountManager.getAccountInfo().isNewUser) "新用户" else "老用户",
                                 "cmm2" to "学生")
                             trackClickButton("page_button" to "学员",
                                 "page_id" to "C#app#ex_identify",
@@ -230,9 +230,9 @@ class CharacterSelFragment : BaseBindingFragment<AcuFragmentRoleBinding>() {
                         2 -> {
                             trackEvent("APP12001_chose_identify",
                                 "l_program" to "cappapp",
-                                "c_user_id" to AccountManager.getAccountInfo3().userId,
+                                "c_user_id" to AccountManager.getAccountInfo().userId,
                                 "page_id" to "cappapp63",
-                                "user_type" to if (AccountManager.getAccountInfo3().isNewUser) "新用户" else "老用户",
+                                "user_type" to if (AccountManager.getAccountInfo().isNewUser) "新用户" else "老用户",
                                 "cmm2" to "讲师")
                             trackClickButton("page_button" to "讲师",
                                 "page_id" to "C#app#ex_identify",
@@ -242,9 +242,9 @@ class CharacterSelFragment : BaseBindingFragment<AcuFragmentRoleBinding>() {
                         1 -> {
                             trackEvent("APP12001_chose_identify",
                                 "l_program" to "cappapp",
-                                "c_user_id" to AccountManager.getAccountInfo3().userId,
+                                "c_user_id" to AccountManager.getAccountInfo().userId,
                                 "page_id" to "cappapp63",
-                                "user_type" to if (AccountManager.getAccountInfo3().isNewUser) "新用户" else "老用户",
+                                "user_type" to if (AccountManager.getAccountInfo().isNewUser) "新用户" else "老用户",
                                 "cmm2" to "商家")
                             trackClickButton("page_button" to "机构",
                                 "page_id" to "C#app#ex_identify",

@@ -13,7 +13,7 @@ import app.ext2.gone
 import app.ext2.setOnClick
 import app.ext2.showToast
 import app.ext2.viewColor
-import app.ext2.visible
+import app.ext2.visibleOrGone as visible
 import app.module.animation.AnimationHelper
 import app.analytics.trackAppClick
 import app.analytics.trackClickButton
@@ -27,7 +27,7 @@ import com.valvoza.merchant.ui.account.R
 import com.valvoza.merchant.ui.account.controller.LoginPageController
 import com.valvoza.merchant.ui.account.controller.LoginPageController.Page
 import com.valvoza.merchant.ui.account.databinding.AcuFragmentHomeBinding
-import f.p.b.a.c
+import androidx.interpolator.view.animation.FastOutSlowInInterpolator
 import kotlinx.coroutines.launch
 
 class HomeFragment : BaseBindingFragment<AcuFragmentHomeBinding>() {
@@ -65,10 +65,10 @@ class HomeFragment : BaseBindingFragment<AcuFragmentHomeBinding>() {
         val packageName = AppUtils.getAppPackageName()
         // WeChat login is blocked only when the package name contains "debug" and the environment
         // is not production; the dialog explains why and the caller stops.
-        if (packageName.contains("debug") && !AppEnvironment.isProdEnv()) {
+        if (packageName.contains("debug") && !AppEnvironment.isProduction()) {
             showDialog2("提示",
                 "因微信签名限制，【开发包】仅【开发、测试】环境的微信登陆可用，其它环境可使用手机号登陆",
-                okText = "好的")
+                confirmString = "好的")
             return false
         }
         return true
@@ -76,7 +76,7 @@ class HomeFragment : BaseBindingFragment<AcuFragmentHomeBinding>() {
 
     override fun initData() {
         fitStatusBar(mBinding.changeEnvir)
-        mBinding.changeEnvir.visible(AppEnvironment.isEnvSwitchEnabled())
+        mBinding.changeEnvir.visible(AppEnvironment.canSwitchEnvironment())
         mBinding.changeEnvir.setOnClick {
             AppEnvironment.showEnvSwitchDialog(it.context)
         }
@@ -94,7 +94,7 @@ class HomeFragment : BaseBindingFragment<AcuFragmentHomeBinding>() {
             // The shared flag is flipped from true to false atomically, so the entrance animation
             // plays only the first time; later views of this screen take the else branch.
             lifecycleScope.launchWhenCreated {
-                AnimationHelper.slideIn(mBinding.logo, -216f, true, c())
+                AnimationHelper.slideIn(mBinding.logo, -216f, true, FastOutSlowInInterpolator())
                 AnimationHelper.slideIn(mBinding.wx, 268f, false, OvershootInterpolator())
                 AnimationHelper.slideIn(mBinding.phone, 201f, false, OvershootInterpolator())
                 mBinding.lastLoginActionLabel.visible(isLastTimeWxAction || isLastTimePhoneAction)
@@ -186,15 +186,15 @@ class HomeFragment : BaseBindingFragment<AcuFragmentHomeBinding>() {
                 mBinding.loginSplashProtocol.isChecked = isAgreedPrivacy
             }
             appendClickSpan("《服务协议》", viewColor(R.color.acu_agreement_text_color), isSpanUpdater = false) {
-                goWebView(ConfigManager.getConfigInfo().userAgreementUrl, "")
+                goWebView(ConfigManager.configInfo.serviceAgreement, "")
             }
             appendSpan("、", viewColor(R.color.appc_gray_99))
             appendClickSpan("《隐私政策》", viewColor(R.color.acu_agreement_text_color), isSpanUpdater = false) {
-                goWebView(ConfigManager.getConfigInfo().privacyPolicyUrl, "")
+                goWebView(ConfigManager.configInfo.privacyPolicy, "")
             }
             appendSpan("、", viewColor(R.color.appc_gray_99))
             appendClickSpan("《儿童隐私政策》", viewColor(R.color.acu_agreement_text_color), isSpanUpdater = false) {
-                goWebView(ConfigManager.getConfigInfo().childPrivacyUrl, "")
+                goWebView(ConfigManager.configInfo.childrenPrivacyPolicy, "")
             }
 
             // Long press opens the environment dialog even when the switch button is hidden or

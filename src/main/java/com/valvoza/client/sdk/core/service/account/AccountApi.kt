@@ -43,7 +43,7 @@ object AccountApi {
             // The token is read from the provider on every call, so each request carries whatever
             // token the session holds at that time.
             val requestBody = jsonOf(
-                "token" to SessionConfig.instance.tokenProvider.invoke(),
+                "token" to SessionConfig.apiToken(),
                 "access_token" to wxUserInfo.accessToken,
                 "open_id" to wxUserInfo.openid
             ).shopConcatToRequestBody()
@@ -88,7 +88,7 @@ object AccountApi {
 
     suspend fun getUserInfo(): LoginResponse.Data? {
         val requestBody = jsonOf(
-            "token" to SessionConfig.instance.tokenProvider.invoke()
+            "token" to SessionConfig.apiToken()
         ).shopSelConcatToRequestBody()
         return getApi().getUserInfo(requestBody).data
     }
@@ -125,14 +125,14 @@ object AccountApi {
 
     suspend fun sendCodeForSetPassword(): Any? {
         val requestBody = jsonOf(
-            "token" to SessionConfig.instance.tokenProvider.invoke()
+            "token" to SessionConfig.apiToken()
         ).shopConcatToRequestBody()
         return getApi().sendCodeForSetPassword(requestBody).data
     }
 
     suspend fun setPassword(password: String): Any? {
         val requestBody = jsonOf(
-            "token" to SessionConfig.instance.tokenProvider.invoke(),
+            "token" to SessionConfig.apiToken(),
             "password" to password
         ).shopConcatToRequestBody()
         return getApi().setPassword(requestBody).data
@@ -145,7 +145,7 @@ object AccountApi {
         val requestBody = jsonOf(
             "phone" to phone,
             "code" to code,
-            "token" to SessionConfig.instance.tokenProvider.invoke()
+            "token" to SessionConfig.apiToken()
         ).shopConcatToRequestBody()
         return getApi().verifySetPassword(requestBody).data
     }

@@ -6,6 +6,7 @@ import com.google.gson.annotations.SerializedName
 class WxCodeDetailResponse : ApiResponse<WxCodeDetailResponse.Data>() {
     data class Data(
         @SerializedName("access_token") val accessToken: String? = "",
-        @SerializedName("openid") val openid: String? = ""
+        @SerializedName("openid") val openid: String? = "",
+        @SerializedName("nickname") val nickname: String? = ""
     )
 }

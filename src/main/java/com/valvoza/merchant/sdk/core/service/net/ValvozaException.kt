@@ -6,4 +6,8 @@ class ValvozaException(val code: Int, val msg: String?, val data: String? = null
     val errorMsg get() = msg
 
     fun errorMessage() = msg
+
+    val errorCode get() = code
+
+    fun displayMessage() = msg
 }

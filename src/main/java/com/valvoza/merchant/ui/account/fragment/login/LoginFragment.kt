@@ -10,10 +10,10 @@ import com.valvoza.merchant.ui.account.controller.LoginPageController
 import com.valvoza.merchant.ui.account.databinding.AcuFragmentLoginBinding
 import kotlinx.coroutines.launch
 import lib.common.base.ext.pager.bindPages
-import lib.common.base.ext.tab.highlight
-import lib.common.base.ext.view.adjustPadding
+import app.core.view.highlight
+import app.ext2.fitStatusBar as adjustPadding
 import app.ext2.setOnClick
-import lib.common.base.ui.title.setOnBackClick
+import ui.gesture.setOnBackClick
 
 /**
  * 登录部分的容器

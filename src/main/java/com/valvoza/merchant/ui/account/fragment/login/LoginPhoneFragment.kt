@@ -4,7 +4,7 @@ import android.annotation.SuppressLint
 import androidx.core.widget.addTextChangedListener
 import androidx.lifecycle.ViewModelProviders
 import androidx.lifecycle.lifecycleScope
-import com.valvoza.base.tools.ext.Pref
+import app.ext2.MmkvPropertyDelegate as Pref
 import com.valvoza.base.tools.ext.hideSoftKeyboard
 import app.ext2.onClick
 import com.valvoza.base.tools.ext.setupKeyboardNavigation
@@ -52,14 +52,14 @@ class LoginPhoneFragment : BaseBindingFragment<AcuFragmentLoginCodeBinding>() {
                 // toast text is the first of: the ValvozaException display message, the Failure
                 // error message, the throwable message, or an empty string.
                 mPresenter.sendVerifyCode(getPhone())?.also {
-                    val voErr = (it as? BaseViewModel.Failure)?.cause() as? ValvozaException
+                    val voErr = (it as? BaseViewModel.Failure)?.cause as? ValvozaException
                         ?: (it as? ValvozaException)
-                    (voErr?.displayMessage() ?: (it as? BaseViewModel.Failure)?.errorMessage()
+                    (voErr?.displayMessage() ?: (it as? BaseViewModel.Failure)?.errorMessage
                     ?: it.message ?: "").toastText()
                 } ?: run {
                     "验证码已发送".toastText()
                     mBinding.codeInput.requestFocus()
-                    timer(mBinding.getCode, lifecycleScope)
+                    mBinding.getCode.timer(lifecycleScope)
                 }
             }
         }
@@ -91,9 +91,9 @@ class LoginPhoneFragment : BaseBindingFragment<AcuFragmentLoginCodeBinding>() {
                 stateViewLoading()
 
                 mPresenter.loginWithCode(getPhone(), getCode())?.also {
-                    val voErr = (it as? BaseViewModel.Failure)?.cause() as? ValvozaException
+                    val voErr = (it as? BaseViewModel.Failure)?.cause as? ValvozaException
                         ?: (it as? ValvozaException)
-                    (voErr?.displayMessage() ?: (it as? BaseViewModel.Failure)?.errorMessage()
+                    (voErr?.displayMessage() ?: (it as? BaseViewModel.Failure)?.errorMessage
                     ?: it.message ?: "").toastText()
                 } ?: run {
                     // The phone is stored only after a successful login and is restored on the
@@ -110,7 +110,7 @@ class LoginPhoneFragment : BaseBindingFragment<AcuFragmentLoginCodeBinding>() {
         }
         // This runs after the text listeners are registered, so a restored phone also refreshes
         // the button state.
-        nonBlankOrNull(lastTimeLoginPhone)?.also {
+        lastTimeLoginPhone.nonBlankOrNull()?.also {
             mBinding.phoneInput.setText(it)
         }
     }

@@ -9,7 +9,7 @@ import android.widget.TextView
 import androidx.core.widget.addTextChangedListener
 import androidx.lifecycle.ViewModelProviders
 import androidx.lifecycle.lifecycleScope
-import com.valvoza.base.tools.ext.Pref
+import app.ext2.MmkvPropertyDelegate as Pref
 import com.valvoza.base.tools.ext.hideSoftKeyboard
 import app.ext2.setOnClick
 import com.valvoza.base.tools.ext.setupKeyboardNavigation
@@ -149,9 +149,9 @@ class LoginPswFragment : BaseBindingFragment<AcuFragmentLoginPswBinding>() {
 				showDialog(
 					"该手机号尚未注册",
 					"请使用验证码登录",
-					positiveText = "验证码登录",
-					negativeText = "取消",
-					onCancel = {}
+					confirmString = "验证码登录",
+					denyString = "取消",
+					cancel = {}
 				) {
 					// This passes the typed phone to every code-login listener.
 					mPresenter.codeLoginListeners.forEach { it(phone) }
@@ -163,9 +163,9 @@ class LoginPswFragment : BaseBindingFragment<AcuFragmentLoginPswBinding>() {
 				showDialog(
 					"该手机号尚未设置密码",
 					"请使用验证码登录，之后在“我的-个人信息”中设置密码",
-					positiveText = "验证码登录",
-					negativeText = "取消",
-					onCancel = {}
+					confirmString = "验证码登录",
+					denyString = "取消",
+					cancel = {}
 				) {
 					mPresenter.codeLoginListeners.forEach { it(phone) }
 				}
@@ -174,7 +174,7 @@ class LoginPswFragment : BaseBindingFragment<AcuFragmentLoginPswBinding>() {
 			else -> {
 				// Messages are tried in order: server, then failure, then throwable. If none
 				// exists, an empty toast is shown.
-				val message = exception?.msg ?: failure?.msg ?: error.message
+				val message = exception?.msg ?: failure?.message ?: error.message
 				toast(message ?: "")
 			}
 		}
