@@ -26,14 +26,13 @@ interface IStateChangeView {
         if (content is MultiStateView) return
         parent.removeView(content)
         parent.addView(wrapStateView(content))
+        if (isStateViewDefaultLoading()) stateViewLoading()
     }
 
-    fun isStateViewDefaultLoading(): Boolean = false
+    /** Whether the page opens in the loading state. */
+    fun isStateViewDefaultLoading() = false
 
-    fun wrapStateView(view: View): View = MultiStateView(view.context).apply {
-        setContent(view)
-        if (isStateViewDefaultLoading()) viewState = MultiStateView.VIEW_STATE_LOADING
-    }
+    fun wrapStateView(view: View): View = MultiStateView(view.context).apply { setContent(view) }
 
     fun stateViewContent() {
         getStateView()?.viewState = MultiStateView.VIEW_STATE_CONTENT

@@ -51,6 +51,7 @@ abstract class BaseBindingFragment<T : ViewBinding> : Fragment(),
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        if (isStateViewDefaultLoading()) stateViewLoading()
         // onCreateView has already assigned the binding by this point.
         initData()
     }

@@ -66,7 +66,10 @@ class LoginPageController : BasePresenter() {
         wakeParams = params
     }
 
-    fun navigate(page: Page, vararg pairs: Pair<String, Any?>) = showPage(page, *pairs)
+    // 登录首页是导航图的起点，已在首页时不再压入一个
+    fun navigate(page: Page, vararg pairs: Pair<String, Any?>) {
+        if (page != Page.home || mNavController.currentDestination?.id != R.id.acu_homefragment) showPage(page, *pairs)
+    }
 
     fun openPage(page: Page, vararg pairs: Pair<String, Any?>) = showPage(page, *pairs)
 

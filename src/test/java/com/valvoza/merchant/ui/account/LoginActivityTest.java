@@ -1,0 +1,61 @@
+package com.valvoza.merchant.ui.account;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.EditText;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import app.account.UserInfoStore;
+import com.valvoza.merchant.core.account.CharacterManager;
+import com.valvoza.merchant.start.Screen;
+import com.valvoza.merchant.ui.account.fragment.login.LoginPhoneFragment;
+import java.io.IOException;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import stubserver.StubServer;
+
+/** Job A2: a logged-out start reaches the login page; an SMS login the server knows signs in as a merchant. */
+@RunWith(RobolectricTestRunner.class)
+public class LoginActivityTest {
+    @BeforeClass
+    public static void server() throws IOException {
+        StubServer.start("stubs/server/seed.json");
+    }
+
+    @AfterClass
+    public static void stop() {
+        StubServer.stop();
+    }
+
+    static View smsLogin(Screen screen, String code) {
+        screen.click("button_agree").waitFor(500);
+        assertTrue("the login page shows", screen.top() instanceof LoginActivity);
+        screen.click("loginSplashProtocol").click("phone").waitFor(300);
+        View page = null;
+        for (Fragment f : ((FragmentActivity) screen.top()).getSupportFragmentManager().getFragments()) {
+            if (f instanceof LoginPhoneFragment) page = f.getView();
+        }
+        ((EditText) page.findViewById(R.id.phoneInput)).setText("138 0000 0001");
+        page.findViewById(R.id.getCode).performClick();
+        screen.waitFor(800);
+        ((EditText) page.findViewById(R.id.codeInput)).setText(code);
+        page.findViewById(R.id.login).performClick();
+        screen.waitFor(800);
+        return page;
+    }
+
+    @Test
+    public void smsLoginSignsInAsMerchant() {
+        Screen screen = Screen.launch();
+        smsLogin(screen, "123456");
+        assertTrue("logged in", UserInfoStore.INSTANCE.hasToken());
+        screen.click("businessLayout").waitFor(500);
+        assertTrue(CharacterManager.INSTANCE.isCharacterBusiness());
+        assertFalse("the login page answered and closed", screen.top() instanceof LoginActivity);
+    }
+}
