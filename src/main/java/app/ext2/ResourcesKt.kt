@@ -24,6 +24,10 @@ fun Context.contextColor(@ColorRes id: Int): Int {
 
 fun View.viewColor(@ColorRes id: Int) = context.contextColor(id)
 
+fun Context.colorRes(@ColorRes id: Int) = contextColor(id)
+
+fun Context.scaledDp(dp: Float) = (dp * resources.displayMetrics.density + 0.5f).toInt()
+
 /**
  * requireContext throws IllegalStateException if the fragment is not attached; this applies to
  * every Fragment helper in this file.

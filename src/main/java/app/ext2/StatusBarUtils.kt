@@ -1,6 +1,7 @@
 package app.ext2
 
 import android.app.Activity
+import android.view.View
 import com.blankj.utilcode.util.BarUtils
 
 object StatusBarUtils {
@@ -8,4 +9,21 @@ object StatusBarUtils {
     fun setup(activity: Activity) {
         BarUtils.transparentStatusBar(activity)
     }
+
+    /** Dark status bar text for a light page. */
+    fun setLightStatusBar(activity: Activity) {
+        BarUtils.setStatusBarLightMode(activity, true)
+    }
+
+    /** Light status bar text for a dark page. */
+    fun setDarkStatusBar(activity: Activity) {
+        BarUtils.setStatusBarLightMode(activity, false)
+    }
+}
+
+fun Activity.transparentStatusBar() = BarUtils.transparentStatusBar(this)
+
+/** Pads [view] by the status bar's height, for a page drawn under a transparent status bar. */
+fun Activity.applyStatusBarPadding(view: View?) {
+    view?.apply { setPadding(paddingLeft, paddingTop + BarUtils.getStatusBarHeight(), paddingRight, paddingBottom) }
 }

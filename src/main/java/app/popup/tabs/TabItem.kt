@@ -1,7 +1,7 @@
 package app.popup.tabs
 
 import androidx.annotation.DrawableRes
-import i.r.a.b.a
+import com.flyco.tablayout.listener.CustomTabEntity
 
 /**
  * setTabs calls onClick after onTabSelect for the same position.
@@ -11,8 +11,8 @@ class TabItem(
     @DrawableRes private val unselectedIcon: Int,
     private val title: String? = null,
     val onClick: (() -> Unit)? = null
-) : a {
-    override fun a() = selectedIcon
-    override fun b() = title
-    override fun c() = unselectedIcon
+) : CustomTabEntity {
+    override fun getTabSelectedIcon() = selectedIcon
+    override fun getTabTitle() = title
+    override fun getTabUnselectedIcon() = unselectedIcon
 }

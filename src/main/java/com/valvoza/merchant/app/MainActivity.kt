@@ -12,10 +12,11 @@ import app.message.binding.MessageNavigator
 import app.tracking.sensors.SensorScreenTracker
 import app.analytics.trackEvent
 import app.session.duration.DurationTracker
-import app.lib.stats.track.page.role.trackRolePageView
+import app.stats.track.trackRolePageView
 import app.startup.tasks.StartupTasks
 import com.tencent.bugly.crashreport.CrashReport
 import com.valvoza.base.ui.base.BaseActivity
+import com.valvoza.manager.ui.merchant.college.MerchantCollegeActivity
 import com.valvoza.merchant.core.AppEnvironment
 import com.valvoza.merchant.core.shop.ShopInfoManager
 import com.valvoza.merchant.ui.purchase.PurchaseUIApi
@@ -35,7 +36,7 @@ class MainActivity : BaseActivity(), FilterProvider, SensorScreenTracker {
 
     // SDK 环境跟随应用环境
     private val sdkEnvir: MerchantApp.SDKEnvir
-        get() = when (AppEnvironment.envName) {
+        get() = when (AppEnvironment.environmentName()) {
             "alpha" -> MerchantApp.SDKEnvir.Test
             "dev" -> MerchantApp.SDKEnvir.Inside
             else -> MerchantApp.SDKEnvir.Prod
@@ -46,7 +47,7 @@ class MainActivity : BaseActivity(), FilterProvider, SensorScreenTracker {
         // Each tab's lambda switches the style when that tab is selected.
         StatusBarUtils.setLightStatusBar(this)
 
-        trackRolePageView(this, "merchant")
+        trackRolePageView("merchant")
 
         // 底部导航按钮
         appboxLayout.setTabColors(
@@ -56,10 +57,10 @@ class MainActivity : BaseActivity(), FilterProvider, SensorScreenTracker {
             supportFragmentManager
             , TabItem(
                 R.mipmap.icon_home_sel, R.mipmap.icon_home_nor, "首页", { StatusBarUtils.setLightStatusBar(this) }
-            ) to ShopUIApi.shopMainFragment
+            ) to ShopUIApi.getShopMainFragment()
             , TabItem(
                 R.mipmap.icon_chat_sel, R.mipmap.icon_chat_normal, "消息", { StatusBarUtils.setDarkStatusBar(this) }
-            ) to MessageNavigator.messageFragment
+            ) to MessageNavigator.getMessageFragment()
             , TabItem(
                 R.mipmap.icon_learn_normal, R.mipmap.icon_learn_normal, "学习", { StatusBarUtils.setDarkStatusBar(this) }
             ) to UserCenterUIApi.userCenterFragment
@@ -121,15 +122,15 @@ class MainActivity : BaseActivity(), FilterProvider, SensorScreenTracker {
 
     override fun isRegisterEventBus() = true
 
-    override fun <T> onEvent(event: Event<T>?) {
+    override fun <T> onEvent(event: Event<T>) {
         super.onEvent(event)
-        if (event?.code() == 4081) {
+        if (event.code == 4081) {
             ValvoZaWeb.userLogout(this.application)
-        } else if (event?.code() == 4082) {
+        } else if (event.code == 4082) {
             // Tab 0 is "首页".
             appboxLayout.selectTab(0)
             PurchaseUIApi.clearPurchaseData()
-        } else if (event?.code() == 4084) {
+        } else if (event.code == 4084) {
             startActivity<MainActivity>()
         }
     }

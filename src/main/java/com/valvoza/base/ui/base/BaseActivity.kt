@@ -37,8 +37,11 @@ abstract class BaseActivity : ScreenOrientationCompatActivity(), IStateChangeVie
             setContentView(getLayoutId())
         }
         stateViewSetup(this)
+        initView()
         initData()
     }
+
+    protected open fun initView() {}
 
     protected open fun initData() {}
 

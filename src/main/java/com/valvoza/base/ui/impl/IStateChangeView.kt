@@ -26,7 +26,11 @@ interface IStateChangeView {
         if (content is MultiStateView) return
         parent.removeView(content)
         parent.addView(wrapStateView(content))
+        if (isStateViewDefaultLoading()) stateViewLoading()
     }
+
+    /** Whether the page opens in the loading state. */
+    fun isStateViewDefaultLoading() = false
 
     fun wrapStateView(view: View): View = MultiStateView(view.context).apply { setContent(view) }
 

@@ -22,12 +22,12 @@ import com.valvoza.app.core.ui.web.applyCommonWebPlugins
 import com.valvoza.app.sdk.xiaoeweb.ValvoZaWebInit
 import com.valvoza.base.share.ShareHelper
 import com.valvoza.base.share.XESharePlatform
-import com.valvoza.base.tools.app.argument
-import com.valvoza.base.tools.ext.applyStatusBarPadding
-import com.valvoza.base.tools.ext.clickWithTrigger
-import com.valvoza.base.tools.ext.colorRes
-import com.valvoza.base.tools.ext.scaledDp
-import com.valvoza.base.tools.ext.transparentStatusBar
+import app.ext2.argument
+import app.ext2.applyStatusBarPadding
+import com.valvoza.base.tools.view.clickWithTrigger
+import app.ext2.colorRes
+import app.ext2.scaledDp
+import app.ext2.transparentStatusBar
 import com.valvoza.base.tools.string.StringUtils
 import com.valvoza.base.ui.base.BaseActivity
 import com.valvoza.base.ui.base.BaseViewModel
@@ -55,7 +55,7 @@ class MerchantCollegeActivity : BaseActivity(), SwipeBackable, SensorTrackable {
     private var showShare: Boolean = false
     private var needUserStatus: Boolean = false
 
-    private val presenter: SdkLoginPresenter by lazy { getViewModel(SdkLoginPresenter::class.java) }
+    private val presenter: SdkLoginPresenter by lazy { getPresenter(SdkLoginPresenter::class.java) }
 
     override fun getLayoutId(): Int = MerchantResources.Layouts.activity_merchant_college
 
