@@ -3,4 +3,4 @@ package app.ext2
 /**
  * 判断是否包含某一个状态值
  */
-fun Int.hasFlag(flag: Int) = this and flag != 0
+infix fun Int.hasFlag(flag: Int) = this and flag != 0

@@ -36,3 +36,5 @@ inline fun Fragment.post(crossinline action: () -> Unit) {
 inline fun Fragment.postDelay(delay: Long = 0L, crossinline action: () -> Unit) {
     LifecycleHandler(this).postDelayed(Runnable { action() }, delay)
 }
+
+fun Fragment.runDelayed(delay: Long, action: () -> Unit) = postDelay(delay) { action() }

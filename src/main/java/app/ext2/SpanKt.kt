@@ -8,6 +8,7 @@ import android.text.style.ClickableSpan
 import android.text.style.ForegroundColorSpan
 import android.view.View
 import android.widget.TextView
+import android.text.style.RelativeSizeSpan
 
 /** The text with [range] (its last index exclusive) in [color]. */
 fun CharSequence.colorSpan(range: IntRange, color: Int): CharSequence =
@@ -31,3 +32,7 @@ fun TextView.appendClickSpan(text: CharSequence, color: Int, isSpanUpdater: Bool
 /** Appends [text] in [color]. */
 fun TextView.appendSpan(text: CharSequence, color: Int) =
     append(SpannableString(text).apply { setSpan(ForegroundColorSpan(color), 0, length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE) })
+
+/** The text with [range] (its last index exclusive) at [proportion] of the size. */
+fun CharSequence.sizeSpan(range: IntRange, proportion: Float): CharSequence =
+    SpannableString(this).apply { setSpan(RelativeSizeSpan(proportion), range.first, range.last, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE) }

@@ -2,6 +2,8 @@ package app.ext2
 
 import android.os.SystemClock
 import android.view.View
+import android.animation.ValueAnimator
+import android.view.ViewGroup
 
 fun View.gone() {
     visibility = View.GONE
@@ -84,3 +86,20 @@ fun <T : View> T.onLongClick(action: (T) -> Unit) = setOnLongClick {
 }
 
 fun <T : View> T.addLongClick(action: (T) -> Unit) = setOnLongClickListener { action(this); true }
+
+fun View.setLayoutHeight(height: Int) {
+    layoutParams = layoutParams.apply { this.height = height }
+}
+
+fun View.animateHeight(height: Int, duration: Long) {
+    ValueAnimator.ofInt(this.height, height).setDuration(duration).apply {
+        addUpdateListener { setLayoutHeight(it.animatedValue as Int) }
+    }.start()
+}
+
+fun View.margin(left: Int? = null, top: Int? = null, right: Int? = null, bottom: Int? = null) {
+    (layoutParams as? ViewGroup.MarginLayoutParams)?.let {
+        it.setMargins(left ?: it.leftMargin, top ?: it.topMargin, right ?: it.rightMargin, bottom ?: it.bottomMargin)
+        layoutParams = it
+    }
+}

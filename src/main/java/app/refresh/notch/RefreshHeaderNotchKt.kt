@@ -15,3 +15,5 @@ fun SmartRefreshLayout.applyHeaderNotch() {
         }
     }
 }
+
+fun SmartRefreshLayout.initRefreshStyle() = applyHeaderNotch()

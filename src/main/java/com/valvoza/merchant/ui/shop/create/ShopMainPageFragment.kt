@@ -19,38 +19,38 @@ import com.lxj.xpopup.interfaces.SimpleCallback
 import com.qmuiteam.qmui.layout.QMUILinearLayout
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import app.analytics.trackGlobalEvent
-import com.valvoza.base.network.observeNetwork
+import com.valvoza.base.tools.ext.observeNetwork
 import app.share.ShareManager
 import com.valvoza.base.share.XESharePlatform
 import app.ext2.Event
-import com.valvoza.base.tools.ext.animateHeight
+import app.ext2.animateHeight
 import com.valvoza.base.tools.ext.asyncWithLifecycle
 import com.valvoza.base.tools.ext.bindData
 import app.ext2.click
 import app.ext2.colorSpan
 import ui.dp2px
-import com.valvoza.base.tools.ext.fitStatusBar
+import app.ext2.fitStatusBar
 import app.ext2.fragmentColor
 import app.ext2.viewColor
 import app.ext2.gone
 import com.valvoza.base.tools.ext.gridLayout
 import app.ext2.hasFlag
 import app.ext2.loadImage
-import com.valvoza.base.tools.ext.margin
+import app.ext2.margin
 import com.valvoza.base.tools.ext.onItemClick
-import com.valvoza.base.tools.ext.runDelayed
-import com.valvoza.base.tools.ext.setLayoutHeight
-import com.valvoza.base.tools.ext.sizeSpan
+import app.ext2.runDelayed
+import app.ext2.setLayoutHeight
+import app.ext2.sizeSpan
 import com.valvoza.base.tools.ext.then
 import app.ext2.toastText
 import app.ext2.visible
-import com.valvoza.base.tools.refresh.initRefreshStyle
+import app.refresh.notch.initRefreshStyle
 import com.valvoza.base.ui.base.BaseLazyFragment
 import com.valvoza.base.ui.widget.shape.ShapeLinearLayout
 import com.valvoza.base.ui.widget.shape.ShapeTextView
 import com.valvoza.merchant.core.ext.showDialog
 import com.valvoza.merchant.core.shop.ShopInfoManager
-import com.valvoza.merchant.tracking.sensors.trackSensorsEvent
+import app.analytics.trackEvent as trackSensorsEvent
 import app.comment.CommentNavigator
 import app.feedback2.FeedbackNavigator
 import com.valvoza.merchant.ui.order.OrderUIApi
@@ -213,7 +213,7 @@ class ShopMainPageFragment : BaseLazyFragment() {
         requireView().findViewById<ShapeTextView>(R.id.shopVersionTv).text = item.shopKindName
         requireView().findViewById<TextView>(R.id.shopTime).text = item.expirationText
         requireView().findViewById<ImageView>(R.id.shop_icon)
-            .loadImage(item.shopIcon, drawable = R.mipmap.shu_shop_normal_icon, isCenterCrop = true, isCornerRadius = true)
+            .loadImage(item.shopIcon, placeholder = R.mipmap.shu_shop_normal_icon, centerCrop = true, radius = dp2px(8f))
         requireView().findViewById<RelativeLayout>(R.id.shopInfoLayout).click {
             // Taps on the header do nothing unless the shop can be edited. The shop info is handed
             // to ShopInfoActivity before it is started.

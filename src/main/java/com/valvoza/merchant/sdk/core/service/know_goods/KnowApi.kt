@@ -2,7 +2,7 @@ package com.valvoza.merchant.sdk.core.service.know_goods
 
 import app.net.ServiceFactory
 import com.valvoza.merchant.sdk.core.service.net.BaseResponse
-import com.valvoza.merchant.sdk.core.service.net.appendAny
+import app.shop.net.appendAny
 import com.valvoza.merchant.sdk.core.service.net.concat
 import com.valvoza.merchant.sdk.core.service.net.concatToRequestBody
 import okhttp3.RequestBody

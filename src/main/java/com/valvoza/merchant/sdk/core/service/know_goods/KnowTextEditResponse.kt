@@ -1,0 +1,5 @@
+package com.valvoza.merchant.sdk.core.service.know_goods
+
+import app.shop.net.ApiResponse
+
+class KnowTextEditResponse : ApiResponse<Any>()
