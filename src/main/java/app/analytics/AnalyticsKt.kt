@@ -1,5 +1,6 @@
 package app.analytics
 
+import android.app.Activity
 import android.view.View
 import androidx.fragment.app.Fragment
 import com.valvoza.base.sensors.XESensors
@@ -37,3 +38,4 @@ fun Any.trackClickButton(vararg args: Pair<String, Any?>) = trackEvent("click_bu
 fun Any.trackClickOther(vararg args: Pair<String, Any?>) = trackEvent("click_other", *args)
 fun Any.trackPageLoading(vararg args: Pair<String, Any?>) = trackEvent("page_loading", *args)
 fun trackViewScreenForFragment(fragment: Fragment, vararg args: Pair<String, Any?>) = fragment.trackEvent("\$AppViewScreen", *args)
+fun trackViewScreenForActivity(activity: Activity, vararg args: Pair<String, Any?>) = activity.trackEvent("\$AppViewScreen", *args)

@@ -2,7 +2,7 @@ package app.ext2
 
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
-import base.lifecycle.ObservableLifecycle
+import com.trello.rxlifecycle3.android.lifecycle.kotlin.bindUntilEvent
 import com.trello.lifecycle2.android.lifecycle.AndroidLifecycle
 import io.reactivex.Observable
 
@@ -17,5 +17,5 @@ fun <T> Observable<T>.bindToLifecycleOwner(
     // after ON_START, possibly before `event`.
     val bindingObs =
         this.compose(AndroidLifecycle.createLifecycleProvider(owner).bindToLifecycle<T>())
-    return ObservableLifecycle.bindUntilEvent(bindingObs, owner, event)
+    return bindingObs.bindUntilEvent(owner, event)
 }

@@ -31,3 +31,13 @@ fun TextView.appendClickSpan(text: CharSequence, color: Int, isSpanUpdater: Bool
 /** Appends [text] in [color]. */
 fun TextView.appendSpan(text: CharSequence, color: Int) =
     append(SpannableString(text).apply { setSpan(ForegroundColorSpan(color), 0, length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE) })
+
+/** Appends [text] in [color]; returns the view for the next append. */
+fun TextView.appendColoredText(text: CharSequence?, color: Int) = apply { appendSpan(text ?: "", color) }
+
+/** Shows [text] with [range] (its last index exclusive) in [color], tappable. */
+fun TextView.setClickableText(text: CharSequence, range: IntRange, color: Int, onClick: () -> Unit) {
+    this.text = text.subSequence(0, range.first)
+    appendClickSpan(text.subSequence(range.first, range.last), color, onClick = onClick)
+    append(text.subSequence(range.last, text.length))
+}

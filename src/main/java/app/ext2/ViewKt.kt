@@ -2,6 +2,7 @@ package app.ext2
 
 import android.os.SystemClock
 import android.view.View
+import android.view.ViewGroup
 
 fun View.gone() {
     visibility = View.GONE
@@ -84,3 +85,11 @@ fun <T : View> T.onLongClick(action: (T) -> Unit) = setOnLongClick {
 }
 
 fun <T : View> T.addLongClick(action: (T) -> Unit) = setOnLongClickListener { action(this); true }
+
+/** Sets the given margins (px) of a view inside a margin-aware parent; the others stay. */
+fun View.setMargins(left: Int? = null, top: Int? = null, right: Int? = null, bottom: Int? = null) {
+    (layoutParams as? ViewGroup.MarginLayoutParams)?.apply {
+        setMargins(left ?: leftMargin, top ?: topMargin, right ?: rightMargin, bottom ?: bottomMargin)
+        layoutParams = this
+    }
+}

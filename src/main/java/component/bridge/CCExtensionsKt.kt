@@ -352,3 +352,9 @@ fun <T> runAction(cc: CC, block: () -> T) = cc.sendResultOf(block)
 fun CC.runTask(block: () -> Unit) = sendResultOf(block)
 
 fun CC.launchTask(context: CoroutineContext, block: suspend CoroutineScope.() -> Unit) = GlobalScope.launch(context, block = block)
+
+/** The page opened by a CC call answers it: done. */
+fun Activity.jumpNext() = sendResult()
+
+/** The page opened by a CC call leaves: the call fails unless it was already answered. */
+fun Activity.jumpDefault() = sendFailure()

@@ -96,7 +96,13 @@ class ShopInfoResponse : ApiResponse<ShopInfoResponse.Data>(){
                 @SerializedName("had_shop_ship_auth")
                 val had_shop_ship_auth: Int = 0,
                 @SerializedName("had_resource_auth")
-                val had_resource_auth: Int = 0
+                val had_resource_auth: Int = 0,
+                @SerializedName("point_open")
+                val pointOpen: Int = 0,
+                @SerializedName("time_limit_open")
+                val timeLimitOpen: Int = 0,
+                @SerializedName("type_sel_open")
+                val typeSelOpen: Int = 0
         )
 
         // When gzh_info is absent, this object is still present with an empty gzhName.

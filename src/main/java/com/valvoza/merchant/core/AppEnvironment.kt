@@ -42,6 +42,8 @@ object AppEnvironment {
 
     fun isRelease() = !debuggable
 
+    fun isTestEnv() = environmentName() == "test"
+
     fun isDebugSwitchOn() = debuggable
 
     fun canSwitchEnvironment() = false

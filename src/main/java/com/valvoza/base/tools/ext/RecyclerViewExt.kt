@@ -1,7 +1,73 @@
 package com.valvoza.base.tools.ext
 
+import android.graphics.Rect
+import android.view.View
+import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import com.valvoza.base.tools.easyadapter.ItemDelegate
+import com.valvoza.base.tools.easyadapter.ItemViewDelegate
+import com.valvoza.base.tools.easyadapter.MultiItemTypeAdapter
+import com.valvoza.base.tools.easyadapter.ViewHolder
+import ui.dpToPx
 
 fun RecyclerView.linearLayout(orientation: Int = RecyclerView.VERTICAL) =
     apply { layoutManager = LinearLayoutManager(context, orientation, false) }
+
+fun RecyclerView.linear() = linearLayout()
+
+fun RecyclerView.layout() = linearLayout()
+
+fun RecyclerView.grid(spanCount: Int) = apply { layoutManager = GridLayoutManager(context, spanCount) }
+
+fun RecyclerView.decoration(decoration: RecyclerView.ItemDecoration) = apply { addItemDecoration(decoration) }
+
+/** Equal gaps of [spacingDp] between the cells of a [spanCount]-column grid, and at its edges when [includeEdge]. */
+fun RecyclerView.spacing2(spanCount: Int, spacingDp: Float, includeEdge: Boolean) = decoration(object : RecyclerView.ItemDecoration() {
+    override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
+        val spacing = dpToPx(spacingDp)
+        val position = parent.getChildAdapterPosition(view)
+        val column = position % spanCount
+        if (includeEdge) {
+            outRect.left = spacing - column * spacing / spanCount
+            outRect.right = (column + 1) * spacing / spanCount
+            if (position < spanCount) outRect.top = spacing
+            outRect.bottom = spacing
+        } else {
+            outRect.left = column * spacing / spanCount
+            outRect.right = spacing - (column + 1) * spacing / spanCount
+            if (position >= spanCount) outRect.top = spacing
+        }
+    }
+})
+
+/** A gap of [height] px after every item ([width] is the divider's width, the row's own). */
+fun RecyclerView.divider(width: Int, height: Int) = decoration(object : RecyclerView.ItemDecoration() {
+    override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
+        outRect.bottom = height
+    }
+})
+
+fun <T> RecyclerView.bind(data: MutableList<T>, delegates: List<ItemDelegate<T>>) =
+    MultiItemTypeAdapter(data, delegates.map { delegate ->
+        object : ItemViewDelegate<T> {
+            override val layoutId get() = delegate.getLayoutId()
+            override fun isThisType(item: T, position: Int) = delegate.isForViewType(item, position)
+            override fun bind(holder: ViewHolder, t: T, position: Int) = delegate.convert(holder, t, position)
+        }
+    }).also { adapter = it }
+
+fun <T> MultiItemTypeAdapter<T>.setItemClick(listener: (List<T>, View, Int) -> Unit) = apply { onItemClick = listener }
+
+/** One layout for every item, bound by [bind]. */
+fun RecyclerView.setup(layoutId: Int, bind: (ViewHolder, Any, Int) -> Unit) =
+    MultiItemTypeAdapter(arrayListOf(), listOf(object : ItemViewDelegate<Any> {
+        override val layoutId = layoutId
+        override fun isThisType(item: Any, position: Int) = true
+        override fun bind(holder: ViewHolder, t: Any, position: Int) = bind(holder, t, position)
+    })).also { adapter = it }
+
+@Suppress("UNCHECKED_CAST")
+fun <T> RecyclerView.adapterOf() = adapter as MultiItemTypeAdapter<T>
+
+fun RecyclerView.multiAdapter() = adapterOf<Any>()

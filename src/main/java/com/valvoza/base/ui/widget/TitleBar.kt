@@ -4,7 +4,9 @@ import android.app.Activity
 import android.content.Context
 import android.util.AttributeSet
 import android.widget.FrameLayout
+import android.view.Gravity
 import android.widget.ImageView
+import android.widget.TextView
 import com.valvoza.base.ui.R
 
 class TitleBar @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) : FrameLayout(context, attrs) {
@@ -13,8 +15,21 @@ class TitleBar @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
         fun onLeftImageClick()
     }
 
+    interface OnTitleBarListener {
+        fun onRightClick() {}
+
+        fun onRightTextClick() {}
+    }
+
     var isLeftImageDefaultClick = true
     private var listener: OnTitleBarClickListener? = null
+    var onTitleBarListener: OnTitleBarListener? = null
+    private val rightText = TextView(context).apply {
+        id = R.id.title_bar_right
+        gravity = Gravity.CENTER
+        setPadding(32, 0, 32, 0)
+        setOnClickListener { onTitleBarListener?.onRightClick() }
+    }
 
     init {
         addView(ImageView(context).apply {
@@ -25,6 +40,16 @@ class TitleBar @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
                 if (isLeftImageDefaultClick) (context as? Activity)?.onBackPressed()
             }
         }, LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT))
+        val a = context.obtainStyledAttributes(attrs, R.styleable.TitleBar)
+        rightText.text = a.getString(R.styleable.TitleBar_rightText)
+        a.recycle()
+        addView(rightText, LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT, Gravity.END))
+    }
+
+    fun setRightText(text: CharSequence, color: Int) {
+        rightText.text = text
+        rightText.setTextColor(color)
+        rightText.setOnClickListener { onTitleBarListener?.onRightTextClick() }
     }
 
     fun setOnTitleBarClickListener(listener: OnTitleBarClickListener) {

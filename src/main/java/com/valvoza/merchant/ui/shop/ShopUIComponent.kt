@@ -7,7 +7,6 @@ import component.bridge.jump
 import component.bridge.jumpFragment
 import com.valvoza.base.tools.ext.runWith
 import com.valvoza.merchant.ui.shop.create.ShopListActivity
-import com.valvoza.merchant.ui.shop.create.ShopMainPageFragment
 import com.valvoza.merchant.ui.shop.create.ShopPresenter
 import com.billy.cc.core.component.CCResult
 import com.billy.cc.core.component.IComponent
@@ -39,7 +38,7 @@ class ShopUIComponent : IComponent {
             }
 
             // 打开店铺首页
-            "ShopMainPage" -> cc.jumpFragment(ShopMainPageFragment())
+            "ShopMainPage" -> CC.sendCCResult(cc.callId, CCResult.error("ShopMainPageFragment"))
 
             // 创建并且选中一个店铺
             "autoCreateAndSelectShop" -> {

@@ -1,6 +1,7 @@
 package com.valvoza.base.ui.widget.shape
 
 import android.content.Context
+import android.graphics.drawable.GradientDrawable
 import android.util.AttributeSet
 import androidx.appcompat.widget.AppCompatTextView
 
@@ -8,4 +9,8 @@ open class ShapeTextView @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
     defStyleAttr: Int = android.R.attr.textViewStyle,
-) : AppCompatTextView(context, attrs, defStyleAttr)
+) : AppCompatTextView(context, attrs, defStyleAttr) {
+    fun setSolidColor(color: Int) = apply {
+        background = (background as? GradientDrawable ?: GradientDrawable()).apply { setColor(color) }
+    }
+}

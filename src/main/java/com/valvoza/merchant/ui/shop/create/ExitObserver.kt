@@ -13,7 +13,7 @@ object ExitObserver : Observer<Result<List<@JvmWildcard Any?>>> {
 
     override fun onChanged(it: Result<List<@JvmWildcard Any?>>) {
         it.exceptionOrNull().let<Throwable?, Unit> { failure ->
-            if (failure == null) UserInfoStore.instance.logout()
+            if (failure == null) UserInfoStore.logout()
             else toastText((failure as BaseViewModel.Failure).errorMessage)
         }
     }

@@ -8,23 +8,23 @@ import java.util.ArrayList
 // 返回类型：ArrayList<ShopValidator>
 suspend fun loadQuesContent(): ArrayList<ShopValidator> {
     val list = ArrayList<ShopValidator>()
-    val questionnaire = ShopApi.getQuestionnaireContent()
+    val questionnaire = ShopApi.getQuesContent()
     // A null questionnaire yields an empty list, never null.
     if (questionnaire != null) {
         for (group in questionnaire) {
             val v = ShopValidator()
-            v.setSelectedIndex(group.typeIdValue)
-            v.setKeyword(group.descValue)
+            v.selectedIndex = group.typeIdValue
+            v.keyword = group.descValue
             val categories = ArrayList<ShopCategory>()
             for (option in group.optionsValue) {
                 val c = ShopCategory()
-                c.setCategoryId(option.idValue)
-                c.setName(option.nameValue)
+                c.categoryId = option.idValue
+                c.name = option.nameValue
                 categories.add(c)
             }
-            v.setCategories(categories)
+            v.categories = categories
             // A group is visible only when isMoreValue is exactly 0; any other value hides it.
-            v.setVisible(group.isMoreValue == 0)
+            v.isVisible = group.isMoreValue == 0
             list.add(v)
         }
     }

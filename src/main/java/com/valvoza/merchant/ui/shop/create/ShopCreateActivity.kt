@@ -5,7 +5,8 @@ import android.widget.EditText
 import android.widget.TextView
 import app.ext2.Event
 import app.ext2.StatusBarUtils
-import com.valvoza.base.tools.ext.bindToLifecycleOwner
+import app.ext2.applyStatusBarPadding
+import app.ext2.bindToLifecycleOwner
 import app.ext2.contextColor
 import com.valvoza.base.tools.ext.hideSoftKeyboard
 import app.ext2.setOnClick
@@ -17,7 +18,7 @@ import com.valvoza.base.ui.widget.TitleBar
 import com.valvoza.base.ui.widget.shape.ShapeTextView
 import com.valvoza.merchant.ui.shop.R
 import app.shop.create.ActivityIds
-import i.w.c.i.b1
+import com.jakewharton.rxbinding3.widget.textChanges
 import java.util.regex.Pattern
 import io.reactivex.android.schedulers.AndroidSchedulers
 import org.jetbrains.anko.startActivity
@@ -47,14 +48,14 @@ class ShopCreateActivity : BaseActivity() {
         findViewById<ShapeTextView>(R.id.next).isEnabled = count.isNotBlank()
     }
 
-    override fun <T : Any?> onEvent(event: Event<T>?) {
+    override fun <T : Any?> onEvent(event: Event<T>) {
         super.onEvent(event)
-        when (event?.code) {
+        when (event.code) {
             // When either later creation step sends its event, this screen closes too.
-            ActivityIds.instance.getShopTypeSecHash() -> {
+            ActivityIds.shopTypeSecHash -> {
                 finish()
             }
-            ActivityIds.instance.getShopInfoHash() -> {
+            ActivityIds.shopInfoHash -> {
                 finish()
             }
         }
@@ -66,12 +67,12 @@ class ShopCreateActivity : BaseActivity() {
 
     @SuppressLint("SetTextI18n", "CheckResult")
     override fun initData() {
-        StatusBarUtils.setTransparent(this)
-        StatusBarUtils.setTitleBarPadding(this, findViewById<TitleBar>(R.id.titleBar))
-        findViewById<TextView>(R.id.shopDes).text = "最多可拥有3个试用期店铺，您还可以创建${ShopListActivity.getMaxShopCount()}个"
+        StatusBarUtils.setup(this)
+        applyStatusBarPadding(findViewById<TitleBar>(R.id.titleBar))
+        findViewById<TextView>(R.id.shopDes).text = "最多可拥有3个试用期店铺，您还可以创建${ShopListActivity.shopCount}个"
         // 监听输入内容变化，刷新字数和提交按钮状态
         findViewById<EditText>(R.id.shopNameInput).also { editText ->
-            b1.j(editText)
+            editText.textChanges()
                 .bindToLifecycleOwner(this)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe {
@@ -96,7 +97,7 @@ class ShopCreateActivity : BaseActivity() {
             showSoftKeyboard()
             // This goes through the same enabled check, so the keyboard action cannot submit blank
             // input.
-            setupKeyboardNavigation(this@ShopCreateActivity, listOf(this)) {
+            this@ShopCreateActivity.setupKeyboardNavigation(listOf(this)) {
                 if (findViewById<ShapeTextView>(R.id.next).isEnabled) {
                     findViewById<ShapeTextView>(R.id.next).performClick()
                 }

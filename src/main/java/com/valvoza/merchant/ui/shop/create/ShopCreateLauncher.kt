@@ -10,6 +10,6 @@ import app.shop.create.ActivityIds
  */
 class ShopCreateLauncher(private val activity: ShopListActivity) : Function0<Unit> {
     override fun invoke() {
-        EventPoster.post(activity, Event.create(ActivityIds.instance.shopInfoHash))
+        EventPoster.post(activity, Event.create(ActivityIds.shopInfoHash))
     }
 }

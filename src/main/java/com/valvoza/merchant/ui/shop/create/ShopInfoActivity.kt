@@ -10,20 +10,21 @@ import app.analytics.trackGlobalEvent
 import app.data.model.ShopInfoResponse
 import app.ext2.Event
 import app.ext2.StatusBarUtils
+import app.ext2.applyStatusBarPadding
 import app.ext2.appendColoredText
 import app.ext2.contextColor
-import app.ext2.formatMoney
-import app.ext2.hidden
+import app.format.StringFormatter.formatMoney
+import app.ext2.invisible as hidden
 import app.ext2.loadImage
 import app.ext2.onClick
 import app.ext2.toastText
 import app.ext2.visible
-import app.popup.PopupDialogBuilder
+import com.lxj.xpopup.XPopup.Builder as PopupDialogBuilder
 import app.shop.create.ActivityIds
 import app.share.ShareManager
 import app.tracking.sensors.SensorScreenTracker
 import app.analytics.trackEvent
-import app.tracking.sensors.trackViewScreenForActivity
+import app.analytics.trackViewScreenForActivity
 import com.valvoza.base.share.XESharePlatform
 import com.valvoza.base.ui.base.BaseActivity
 import com.valvoza.merchant.core.shop.ShopInfoManager
@@ -51,7 +52,7 @@ class ShopInfoActivity : BaseActivity(), SensorScreenTracker {
          * Set before this screen opens and read once in initData; it lives in the companion, so it
          * outlives the activity until onDestroy clears it.
          */
-        var listener: ShopInfoResponse.ShopInfo2? = null
+        var listener: ShopInfoResponse.Data? = null
     }
     val mPresenter by lazy { getPresenter(ShopPresenter::class.java) }
     var shopId: String = ""
@@ -61,9 +62,9 @@ class ShopInfoActivity : BaseActivity(), SensorScreenTracker {
         return true
     }
 
-    override fun <T> onEvent(event: Event<T>?) {
+    override fun <T> onEvent(event: Event<T>) {
         super.onEvent(event)
-        when (event?.code) {
+        when (event.code) {
             // event.data is expected to be the newly chosen category name as a String.
             ActivityIds.shopTypeSecHash -> {
                 // Both copies are updated so the label, the stored shop info and the next
@@ -76,7 +77,7 @@ class ShopInfoActivity : BaseActivity(), SensorScreenTracker {
             }
             4083 -> {
                 // Re-reads the name from ShopInfoManager rather than from the event payload.
-                shopNameTv.text = ShopInfoManager.getShopInfo4().shopName
+                shopNameTv.text = ShopInfoManager.shopInfo.shopName
             }
             else -> {}
         }
@@ -94,8 +95,8 @@ class ShopInfoActivity : BaseActivity(), SensorScreenTracker {
 
     @SuppressLint("SetTextI18n")
     override fun initData() {
-        StatusBarUtils.setTransparent(this@ShopInfoActivity)
-        StatusBarUtils.setPadding(this, contentLayout)
+        StatusBarUtils.setup(this@ShopInfoActivity)
+        applyStatusBarPadding(contentLayout)
         shopId = ShopInfoManager.getCurrentShopId()
         // Everything below runs only when listener was set; otherwise the views keep their layout
         // defaults and no click handlers are attached.
@@ -104,9 +105,8 @@ class ShopInfoActivity : BaseActivity(), SensorScreenTracker {
             //店铺icon
             shop_icon.loadImage(
                 shopIcon ?: "",
-                errorResID = R.mipmap.shu_shop_normal_icon,
-                isCircle = true,
-                isCache = true
+                error = R.mipmap.shu_shop_normal_icon,
+                circleCrop = true
             )
 
             //店铺名称
@@ -119,7 +119,7 @@ class ShopInfoActivity : BaseActivity(), SensorScreenTracker {
             // Shows the linked account's name when hadGzh is "1", otherwise a prompt to verify on
             // desktop.
             shopWxVertify.text = if (hadGzh == "1") {
-                gzhInfo.name
+                gzhInfo.gzhName
             } else {
                 "未认证(请登录电脑端认证)"
             }
@@ -183,7 +183,7 @@ class ShopInfoActivity : BaseActivity(), SensorScreenTracker {
                         else -> ""
                     })
                     // shopTypeId must be numeric text for toInt to succeed.
-                    ShopInfoManager.jumpWebMarketVersion(ShopInfoManager.getShopInfo4().shopTypeId.toInt())
+                    ShopInfoManager.jumpWebMarketVersion(ShopInfoManager.shopInfo.shopTypeId.toInt())
                 }
                 hasBuyService.visible()
                 right_arrow_time.visible()
@@ -234,13 +234,13 @@ class ShopInfoActivity : BaseActivity(), SensorScreenTracker {
 
                 // Rebuilt on every tap from the listener's current values; sharing is enabled only
                 // when a homepage URL is present.
-                val shareInfo = ShopMainItem.ShareInfo().apply {
-                    isEnabled = !shopHomepageUrl.isNullOrBlank()
-                    if (isEnabled) {
+                val shareInfo = ShopMainItem.Share().apply {
+                    enabled = !shopHomepageUrl.isNullOrBlank()
+                    if (enabled) {
                         title = shopName
                         // image holds either the icon URL string or a drawable resource id when
                         // there is no icon.
-                        image = if (!shopIcon.isNullOrBlank()) shopIcon
+                        icon = if (!shopIcon.isNullOrBlank()) shopIcon
                             ?: "" else R.mipmap.shu_shop_normal_icon_share
                         url = shopHomepageUrl ?: ""
                         desc = "发现一家好店，推荐给你"
@@ -254,7 +254,7 @@ class ShopInfoActivity : BaseActivity(), SensorScreenTracker {
                                 trackEvent("APP00001_click_share_shop", "shop_share_type" to "微信",
                                     "shop_enter_page" to "店铺信息页")
                                 trackGlobalEvent("shop-share-wx")
-                                if (shareInfo.isEnabled) {
+                                if (shareInfo.enabled) {
                                     // WeChat chat share; a disabled shareInfo gives a toast
                                     // instead.
                                     ShareManager.shareLink(
@@ -263,7 +263,7 @@ class ShopInfoActivity : BaseActivity(), SensorScreenTracker {
                                         shareInfo.url,
                                         shareInfo.title,
                                         shareInfo.desc,
-                                        shareInfo.image
+                                        shareInfo.icon
                                     )
                                 } else {
                                     toastText("当前分享字段为空，暂不可用")
@@ -273,14 +273,14 @@ class ShopInfoActivity : BaseActivity(), SensorScreenTracker {
                                 trackEvent("APP00001_click_share_shop", "shop_share_type" to "朋友圈",
                                     "shop_enter_page" to "店铺信息页")
                                 trackGlobalEvent("shop-share-friendcicle")
-                                if (shareInfo.isEnabled) {
+                                if (shareInfo.enabled) {
                                     ShareManager.shareLink(
                                         this@ShopInfoActivity,
                                         XESharePlatform.WECHAT_MOMENTS,
                                         shareInfo.url,
                                         shareInfo.title,
                                         shareInfo.desc,
-                                        shareInfo.image
+                                        shareInfo.icon
                                     )
                                 } else {
                                     toastText("当前分享字段为空，暂不可用")
@@ -290,7 +290,7 @@ class ShopInfoActivity : BaseActivity(), SensorScreenTracker {
                                 trackEvent("APP00001_click_share_shop", "shop_share_type" to "二维码",
                                     "shop_enter_page" to "店铺信息页")
                                 trackGlobalEvent("shop-share-qccode")
-                                if (shareInfo.isEnabled) {
+                                if (shareInfo.enabled) {
                                     // The QR option does nothing at all when sharing is disabled;
                                     // no toast is shown.
                                     PopupDialogBuilder(this@ShopInfoActivity)

@@ -10,7 +10,7 @@ import com.valvoza.base.tools.easyadapter.ViewHolder
 import ui.dpToPx
 import app.ext2.gone
 import app.ext2.loadImage
-import com.valvoza.base.tools.ext.setMargins
+import app.ext2.setMargins
 import app.ext2.visible
 import com.valvoza.base.ui.widget.shape.ShapeTextView
 import com.valvoza.merchant.ui.shop.R

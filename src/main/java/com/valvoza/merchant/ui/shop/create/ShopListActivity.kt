@@ -1,13 +1,14 @@
 package com.valvoza.merchant.ui.shop.create
 
-import com.popup.dialog.builder.PopupDialogBuilder
+import com.lxj.xpopup.XPopup
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
-import com.valvoza.base.component.bridge.jumpDefault
-import com.valvoza.base.component.bridge.jumpNext
-import com.valvoza.base.network.monitor.addNetObserver
+import component.bridge.jumpDefault
+import component.bridge.jumpNext
+import com.valvoza.base.tools.ext.addNetObserver
 import com.valvoza.base.tools.easyadapter.ItemDelegate
 import app.ext2.Event
 import app.ext2.StatusBarUtils
+import app.ext2.applyStatusBarPadding
 import com.valvoza.base.tools.ext.adapterOf
 import com.valvoza.base.tools.ext.bind
 import app.ext2.contextColor
@@ -64,15 +65,14 @@ class ShopListActivity : BaseActivity(), FilterProvider, SensorScreenTracker {
     /**
      * True only while ShopInfoManager has no available shop.
      */
-    override fun isFilterAvailable(): Boolean {
-        return !ShopInfoManager.instance.isAvailable()
-    }
+    override val isFilterAvailable: Boolean
+        get() = !ShopInfoManager.isAvailable()
 
     override fun getLayoutId(): Int {
         return R.layout.shu_activity_shop_list
     }
 
-    override fun sensorScreenViewTrackProperties(): Array<Pair<String, Any>> {
+    override fun sensorScreenViewTrackProperties(): Array<Pair<String, Any?>> {
         return arrayOf(
             "page_submodule" to "我的",
             "page_name" to "我的_切换店铺"
@@ -81,7 +81,7 @@ class ShopListActivity : BaseActivity(), FilterProvider, SensorScreenTracker {
 
     override fun initData() {
         StatusBarUtils.setLightStatusBar(this)
-        StatusBarUtils.setTopPadding(this, findViewById(R.id.topLayout))
+        applyStatusBarPadding(findViewById(R.id.topLayout))
 
         findViewById<TitleBar>(R.id.titleBar).onTitleBarListener = object : TitleBar.OnTitleBarListener {
             override fun onRightClick() {
@@ -91,8 +91,8 @@ class ShopListActivity : BaseActivity(), FilterProvider, SensorScreenTracker {
             override fun onRightTextClick() {
                 super.onRightTextClick()
 
-                PopupDialogBuilder(this@ShopListActivity)
-                    .input("点确定默认筛选：3482 主干", "店铺名称 或 app_id") {
+                XPopup.Builder(this@ShopListActivity)
+                    .asInputConfirm("点确定默认筛选：3482 主干", null, "店铺名称 或 app_id") {
                         var value = it
                         // A blank entry falls back to "3482" instead of listing every shop.
                         if (value.isBlank()) {
@@ -119,14 +119,14 @@ class ShopListActivity : BaseActivity(), FilterProvider, SensorScreenTracker {
             mPresenter.getShopList()
         }
 
-        mPresenter.shopListSuccessLA.observe(this) {
+        mPresenter.getShopListSuccessLA.observe(this) {
             shopCount = it.data.level
             isNewUser = it.data.isOpen
             datasForSearch = it.data.shops
 
             rv.adapterOf<ShopInfo2>().replaceData(it.data.shops)
             stateViewContent()
-            srl.q()
+            srl.finishRefresh()
 
             // With exactly one shop and a new user, the automatic creation page opens. If that
             // call throws, ShopCreateActivity is started directly.
@@ -142,13 +142,13 @@ class ShopListActivity : BaseActivity(), FilterProvider, SensorScreenTracker {
             }
         }
 
-        mPresenter.shopListExceptionLA.observe(this) {
-            srl.q()
+        mPresenter.getShopListExceptionLA.observe(this) {
+            srl.finishRefresh()
 
             // A failed refresh keeps loaded items and only shows the message. The error state
             // takes over only when nothing is loaded.
             if (rv.adapterOf<ShopInfo2>().data.isEmpty()) {
-                stateViewError(it.errorCode, it.errorMessage)
+                stateViewError(it.code, it.errorMessage)
             } else {
                 stateViewShowMessage(it.errorMessage)
             }
@@ -171,7 +171,7 @@ class ShopListActivity : BaseActivity(), FilterProvider, SensorScreenTracker {
                     }
                 } else {
                     mPresenter.goShopMainPage(this, datas[pos].contact, datas[pos].notice) {
-                        findViewById<SmartRefreshLayout>(R.id.srl).Y()
+                        findViewById<SmartRefreshLayout>(R.id.srl).autoRefresh()
                     }
                 }
             }
@@ -191,12 +191,12 @@ class ShopListActivity : BaseActivity(), FilterProvider, SensorScreenTracker {
         exit()
     }
 
-    override fun <T> onEvent(event: Event<T>?) {
+    override fun <T> onEvent(event: Event<T>) {
         super.onEvent(event)
         // Posted by ShopCreateLauncher. The screen leaves only once a shop is available, otherwise
         // it stays so the user can retry.
-        if (event?.code == ActivityIds.instance.shopInfoHash) {
-            if (ShopInfoManager.instance.isAvailable()) {
+        if (event.code == ActivityIds.shopInfoHash) {
+            if (ShopInfoManager.isAvailable()) {
                 jumpNext()
                 finish()
             } else {
@@ -211,7 +211,7 @@ class ShopListActivity : BaseActivity(), FilterProvider, SensorScreenTracker {
      * Without an available shop, back and the right title button offer logout instead of closing.
      */
     private fun exit() {
-        if (ShopInfoManager.instance.isAvailable()) {
+        if (ShopInfoManager.isAvailable()) {
             finish()
         } else {
             showDialog("退出登录", "确认退出登录？") {

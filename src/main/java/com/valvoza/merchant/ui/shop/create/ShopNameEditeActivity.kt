@@ -13,11 +13,12 @@ import app.data.model.ShopInfoResponse
 import app.analytics.trackAppClick
 import com.valvoza.base.ui.base.BaseActivity
 import com.valvoza.base.ui.base.BaseViewModel
-import com.valvoza.base.ui.widget.ClearableEditText
+import com.valvoza.merchant.core.ui.search.ClearableEditText
+import app.ext2.applyStatusBarPadding
 import com.valvoza.base.ui.widget.TitleBar
 import com.valvoza.merchant.core.shop.ShopInfoManager
 import com.valvoza.merchant.ui.shop.R
-import i.w.c.i.j
+import com.jakewharton.rxbinding3.widget.textChanges
 import java.util.regex.Pattern
 
 class ShopNameEditeActivity : BaseActivity() {
@@ -27,7 +28,7 @@ class ShopNameEditeActivity : BaseActivity() {
     }
 
     companion object {
-        var listener: ShopInfoResponse.ShopInfo2? = null
+        var listener: ShopInfoResponse.Data? = null
     }
 
     override fun getLayoutId(): Int {
@@ -36,17 +37,17 @@ class ShopNameEditeActivity : BaseActivity() {
 
     @SuppressLint("SetTextI18n", "CheckResult")
     override fun initData() {
-        StatusBarUtils.transparentStatusBar(this)
+        StatusBarUtils.setup(this)
         val contentLayout = findViewById<LinearLayout>(R.id.contentLayout)
-        StatusBarUtils.fitStatusBar(this, contentLayout)
+        applyStatusBarPadding(contentLayout)
         findViewById<TitleBar>(R.id.titleBar).trackAppClick(
             "page_submodule" to "店铺信息页",
             "page_name" to "店铺信息页",
             "page_button" to "点击店铺名称修改"
         )
-        findViewById<TitleBar>(R.id.titleBar).setOnTitleClickListener(TitleSaveListener(this))
+        findViewById<TitleBar>(R.id.titleBar).onTitleBarListener = TitleSaveListener(this)
         // Shows the current name length out of the 14 allowed characters
-        findViewById<ClearableEditText>(R.id.nameInput).j().subscribe {
+        findViewById<ClearableEditText>(R.id.nameInput).textChanges().subscribe {
             findViewById<TextView>(R.id.tipLabel).text = "${it.length}/14"
             findViewById<TextView>(R.id.tipLabel).setTextColor(
                 contextColor(
@@ -68,7 +69,7 @@ class ShopNameEditeActivity : BaseActivity() {
     }
 
 
-    class TitleSaveListener(val activity: ShopNameEditeActivity) : TitleBar.OnTitleClickListener {
+    class TitleSaveListener(val activity: ShopNameEditeActivity) : TitleBar.OnTitleBarListener {
 
         override fun onRightClick() {
             // Checked before the pattern so a blank name gets its own message instead of being
@@ -83,7 +84,7 @@ class ShopNameEditeActivity : BaseActivity() {
             }
             // Observed with the activity as lifecycle owner, so results stop arriving once it is
             // destroyed.
-            activity.mPresenter.updateShopName(activity.findViewById<ClearableEditText>(R.id.nameInput).text.toString())
+            activity.mPresenter.shopNameUpdate(activity.findViewById<ClearableEditText>(R.id.nameInput).text.toString())
                 .observe(activity, SaveResultObserver(this))
         }
 
@@ -97,12 +98,12 @@ class ShopNameEditeActivity : BaseActivity() {
                     ShopInfoManager.saveShopInfo(shopInfoManagerInstance)
                     EventPoster.post(
                         titleSaveListener,
-                        Event.newEvent(4083)
+                        Event.create(4083)
                     )
                     titleSaveListener.activity.finish()
                 }, onFailure = { _errorResponse ->
                     val errorResponse = _errorResponse as? BaseViewModel.Failure
-                    val message = errorResponse?.msg ?: ""
+                    val message = errorResponse?.errorMessage ?: ""
                     longToast(message)
                 })
             }

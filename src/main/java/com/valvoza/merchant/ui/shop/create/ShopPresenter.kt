@@ -11,7 +11,6 @@ import app.ext2.Event
 import app.format.StringFormatter
 import app.ext2.EventPoster
 import com.valvoza.merchant.core.shop.ShopInfoManager
-import com.valvoza.merchant.sdk.core.service.know_goods.KnowApi
 import com.valvoza.merchant.sdk.core.service.net.BaseResponse
 import com.valvoza.merchant.sdk.core.service.net.ValvozaException
 import com.valvoza.merchant.sdk.core.service.shop.ShopApi
@@ -20,7 +19,7 @@ import app.data.model.ShopInfoResponse
 import app.shop.create.ActivityIds
 import com.valvoza.merchant.ui.shop.R
 import com.valvoza.merchant.ui.shop.model.ShopFuntionItem
-import com.valvoza.merchant.ui.shop.model.ShopItemData
+import app.shop.create.form.ShopStatus
 import com.valvoza.merchant.ui.shop.model.ShopMainItem
 import com.valvoza.merchant.ui.shop.model.ShopQuestionareItem
 import com.valvoza.merchant.ui.shop.model.ShopTodoItem
@@ -157,8 +156,7 @@ class ShopPresenter : BasePresenter() {
                         // the permission is only queried when the shop grants it
                         if (it.authorityInfo.had_resource_auth == 1) {
                             try {
-                                hasStandard =
-                                        KnowApi.getNavs()?.isHavePermission ?: false
+                                hasStandard = false
                             } catch (e: Exception) {
 
                             }
@@ -332,11 +330,11 @@ class ShopPresenter : BasePresenter() {
         }
     }
 
-    val getShopListSuccessLA = MutableLiveData<Success<ShopItemData?>>()
+    val getShopListSuccessLA = MutableLiveData<Success<ShopStatus>>()
     val getShopListExceptionLA = MutableLiveData<Failure>()
     fun getShopList() {
         launch(getShopListSuccessLA, getShopListExceptionLA, false) {
-            val shopStatus = ShopApi.getShopList()
+            val shopStatus = loadShopList()
             shopStatus
         }
     }
@@ -414,7 +412,7 @@ class ShopPresenter : BasePresenter() {
 
     fun getQuesContent(){
         launch(getQuestionnaireSuccessLA, getQuestionnaireExceptionLA, false) {
-            ShopApi.getQuesContent()
+            loadQuesContent()
         }
     }
 

@@ -18,6 +18,7 @@ import com.valvoza.base.tools.easyadapter.ViewHolder
 import app.ext2.Event
 import app.ext2.RecyclerUtils
 import app.ext2.StatusBarUtils
+import app.ext2.applyStatusBarPadding
 import app.ext2.click
 import app.ext2.contextDrawable
 import app.ext2.gone
@@ -27,11 +28,12 @@ import app.ext2.visible
 import com.valvoza.base.ui.base.BaseActivity
 import com.valvoza.base.ui.widget.shape.ShapeTextView
 import com.valvoza.merchant.core.ext.showDialog
-import com.valvoza.merchant.core.network.http.json.appendAny
-import com.valvoza.merchant.core.network.http.json.appendInt
+import app.shop.net.appendAny
+import app.shop.net.appendInt
 import com.valvoza.merchant.ui.shop.R
 import com.valvoza.merchant.ui.shop.model.ShopQuestionareItem
-import i.w.c.i.b1
+import app.shop.create.form.ShopValidator
+import com.jakewharton.rxbinding3.widget.textChanges
 import org.json.JSONArray
 import org.json.JSONObject
 
@@ -46,9 +48,9 @@ class ShopQuestionnaireActivity : BaseActivity() {
     override fun initData() {
         // The status bar is translucent, so the content is padded down by its height to stay below
         // it.
-        StatusBarUtils.setTranslucent(this)
+        StatusBarUtils.setup(this)
         val contentFl = findViewById<FrameLayout>(R.id.contentFl)
-        StatusBarUtils.setPaddingTop(this, contentFl)
+        applyStatusBarPadding(contentFl)
         val mRv = findViewById<RecyclerView>(R.id.mRv)
         val itemAnimator = mRv.itemAnimator as DefaultItemAnimator
         // Each option tap calls notifyItemChanged on its question; with change animations on, that
@@ -73,7 +75,7 @@ class ShopQuestionnaireActivity : BaseActivity() {
             tempAdapter.data.forEach {
                 // Marking every item changed lets bind show the red hint on unanswered questions;
                 // before the first submit tap no hint is shown.
-                it.changed = true
+                it.isChanged = true
             }
             tempAdapter.notifyDataSetChanged()
 
@@ -92,7 +94,7 @@ class ShopQuestionnaireActivity : BaseActivity() {
                     val checkedList = JSONArray()
                     var rv1Content = ""
                     it.categories.forEach {
-                        if (it.selected) {
+                        if (it.isSelected) {
                             checkedList.put(it.categoryId)
                             // rv1Content ends as the label of the last selected category in list
                             // order, and stays "" if none is selected.
@@ -114,11 +116,9 @@ class ShopQuestionnaireActivity : BaseActivity() {
                         // With no cancel button and both cancel paths off, the dialog can only be
                         // closed with the positive button, which finishes the screen.
                         showDialog(
-                            msg = apiResponse.msg,
-                            showCancel = false,
-                            cancelable = false,
-                            canceledOnTouchOutside = false,
-                            positive = {
+                            content = apiResponse.msg,
+                            isShowCancel = false,
+                            confirm = {
                                 finish()
                             })
                     } else {
@@ -138,13 +138,13 @@ class ShopQuestionnaireActivity : BaseActivity() {
         adapter.addFooterView(footer)
 
         // Loaded questions replace the whole list; an empty result leaves only the footer.
-        mPresenter.questionnaireSuccessLA.observe(this) {
+        mPresenter.getQuestionnaireSuccessLA.observe(this) {
             stateViewContent()
             (findViewById<RecyclerView>(R.id.mRv).adapter as MultiItemTypeAdapter<ShopQuestionareItem>)
                 .setNewData(it.data)
         }
-        mPresenter.questionnaireExceptionLA.observe(this) {
-            stateViewShowMessage(it.msg)
+        mPresenter.getQuestionnaireExceptionLA.observe(this) {
+            stateViewShowMessage(it.errorMessage)
         }
 
         mPresenter.getQuesContent()
@@ -159,7 +159,7 @@ class ShopQuestionnaireActivity : BaseActivity() {
          * The visible flag picks the delegate: true gives single select, false gives multi select,
          * so each item matches exactly one delegate.
          */
-        override fun isThisType(item: ShopQuestionareItem, position: Int) = item.visible
+        override fun isThisType(item: ShopQuestionareItem, position: Int) = item.isVisible
 
         override fun bind(holder: ViewHolder, t: ShopQuestionareItem, position: Int) {
             holder.setText(R.id.title, t.keyword)
@@ -177,7 +177,7 @@ class ShopQuestionnaireActivity : BaseActivity() {
                         isChecked = false
                     }
                     t.categories.forEach {
-                        it.selected = false
+                        it.isSelected = false
                     }
                 }
             }
@@ -195,13 +195,13 @@ class ShopQuestionnaireActivity : BaseActivity() {
                             false
                         )
                     otherView.findViewById<RadioButton>(R.id.otherRb).apply {
-                        isChecked = preCategory.selected
+                        isChecked = preCategory.isSelected
                     }
                     otherView.findViewById<EditText>(R.id.otherEt).apply {
                         setText(preCategory.label)
                     }
 
-                    b1.j(otherView.findViewById<EditText>(R.id.otherEt)).subscribe {
+                    otherView.findViewById<EditText>(R.id.otherEt).textChanges().subscribe {
                         // Each emission copies the field's text into label. Bind refills the field
                         // from label, so typed text survives the row being rebuilt and reaches the
                         // submit payload.
@@ -225,7 +225,7 @@ class ShopQuestionnaireActivity : BaseActivity() {
 
                     item.apply {
                         text = preCategory.name
-                        isChecked = preCategory.selected
+                        isChecked = preCategory.isSelected
 
                         setOnClickListener {
                             itemClick(clearAllSel, this, preCategory, position)
@@ -237,21 +237,21 @@ class ShopQuestionnaireActivity : BaseActivity() {
 
             // The "choose an option" hint takes priority over the "fill in content" hint; both
             // appear only after a submit attempt.
-            if (t.changed && t.isNoneSelected()) {
+            if (t.isChanged && t.isNoneSelected()) {
                 holder.getView<ShapeTextView>(R.id.otherTv).apply {
                     visible()
                     text = "*请选择选项"
                 }
                 holder.getView<LinearLayout>(R.id.contentLayout)
-                    .background = contextDrawable(activity, R.drawable.shu_agreement_dot)
+                    .background = activity.contextDrawable(R.drawable.shu_agreement_dot)
             }
-            else if (t.changed && t.hasBlankOtherSelected()) {
+            else if (t.isChanged && t.hasBlankOtherSelected()) {
                 holder.getView<ShapeTextView>(R.id.otherTv).apply {
                     visible()
                     text = "*请填写内容"
                 }
                 holder.getView<LinearLayout>(R.id.contentLayout)
-                    .background = contextDrawable(activity, R.drawable.shu_agreement_dot)
+                    .background = activity.contextDrawable(R.drawable.shu_agreement_dot)
             }
             else {
                 // Resets the hint and the background, since a recycled holder may still show an
@@ -266,7 +266,7 @@ class ShopQuestionnaireActivity : BaseActivity() {
         private fun itemClick(
             clearAllSel: () -> Unit,
             radioBt: RadioButton,
-            preCategory: ShopQuestionareItem.ContentItem,
+            preCategory: ShopValidator.ShopCategory,
             position: Int
         ) {
             // Clearing first, then checking the tapped button, keeps single selection without a
@@ -275,7 +275,7 @@ class ShopQuestionnaireActivity : BaseActivity() {
             radioBt.apply {
                 isChecked = true
             }
-            preCategory.selected = true
+            preCategory.isSelected = true
             activity.findViewById<RecyclerView>(R.id.mRv).adapter!!.notifyItemChanged(position)
         }
     }
@@ -285,7 +285,7 @@ class ShopQuestionnaireActivity : BaseActivity() {
         override val layoutId: Int
             get() = R.layout.shu_item_shop_questionnaire_mul
 
-        override fun isThisType(item: ShopQuestionareItem, position: Int) = !item.visible
+        override fun isThisType(item: ShopQuestionareItem, position: Int) = !item.isVisible
 
         override fun bind(holder: ViewHolder, t: ShopQuestionareItem, position: Int) {
             holder.setText(R.id.title, t.keyword)
@@ -300,12 +300,12 @@ class ShopQuestionnaireActivity : BaseActivity() {
                             false
                         )
                     otherView.findViewById<CheckBox>(R.id.otherCb).apply {
-                        isChecked = preCategory.selected
+                        isChecked = preCategory.isSelected
                     }
                     otherView.findViewById<EditText>(R.id.otherEt).apply {
                         setText(preCategory.label)
                     }
-                    b1.j(otherView.findViewById<EditText>(R.id.otherEt)).subscribe {
+                    otherView.findViewById<EditText>(R.id.otherEt).textChanges().subscribe {
                         preCategory.label = otherView.findViewById<EditText>(R.id.otherEt).text.toString()
                     }
                     // The listener is attached after isChecked is set from the model, so restoring
@@ -320,7 +320,7 @@ class ShopQuestionnaireActivity : BaseActivity() {
                         .inflate(R.layout.shu_item_shop_questionnaire_mul_type1, contentContain, false) as CheckBox
                     mutilSelView.apply {
                         text = preCategory.name
-                        isChecked = preCategory.selected
+                        isChecked = preCategory.isSelected
                         setOnCheckedChangeListener { buttonView, isChecked ->
                             updateChecked(preCategory, isChecked, position)
                         }
@@ -329,21 +329,21 @@ class ShopQuestionnaireActivity : BaseActivity() {
                 }
             }
 
-            if (t.changed && t.isNoneSelected()) {
+            if (t.isChanged && t.isNoneSelected()) {
                 holder.getView<ShapeTextView>(R.id.otherTv).apply {
                     visible()
                     text = "*请选择选项"
                 }
                 holder.getView<LinearLayout>(R.id.contentLayout)
-                    .background = contextDrawable(activity, R.drawable.shu_agreement_dot)
+                    .background = activity.contextDrawable(R.drawable.shu_agreement_dot)
             }
-            else if (t.changed && t.hasBlankOtherSelected()) {
+            else if (t.isChanged && t.hasBlankOtherSelected()) {
                 holder.getView<ShapeTextView>(R.id.otherTv).apply {
                     visible()
                     text = "*请填写内容"
                 }
                 holder.getView<LinearLayout>(R.id.contentLayout)
-                    .background = contextDrawable(activity, R.drawable.shu_agreement_dot)
+                    .background = activity.contextDrawable(R.drawable.shu_agreement_dot)
             }
             else {
                 holder.getView<View>(R.id.otherTv).gone()
@@ -355,11 +355,11 @@ class ShopQuestionnaireActivity : BaseActivity() {
         }
 
         private fun updateChecked(
-            preCategory: ShopQuestionareItem.ContentItem,
+            preCategory: ShopValidator.ShopCategory,
             isChecked: Boolean,
             position: Int
         ) {
-            preCategory.selected = isChecked
+            preCategory.isSelected = isChecked
             // Rebinding the question rebuilds its options and re-evaluates its hint.
             activity.findViewById<RecyclerView>(R.id.mRv).adapter!!.notifyItemChanged(position)
         }
@@ -369,7 +369,7 @@ class ShopQuestionnaireActivity : BaseActivity() {
         super.onStateViewRetryListener()
     }
 
-    override fun <T> onEvent(event: Event<T>?) {
+    override fun <T> onEvent(event: Event<T>) {
         super.onEvent(event)
     }
 

@@ -8,7 +8,8 @@ import app.analytics.trackGlobalEvent
 import app.ext2.Event
 import app.ext2.EventPoster
 import app.ext2.StatusBarUtils
-import com.valvoza.base.tools.ext.bindToLifecycleOwner
+import app.ext2.applyStatusBarPadding
+import app.ext2.bindToLifecycleOwner
 import app.ext2.contextColor
 import com.valvoza.base.tools.ext.hideSoftKeyboard
 import app.ext2.onClick
@@ -20,7 +21,7 @@ import app.shop.create.ActivityIds
 import app.analytics.trackEvent
 import com.valvoza.merchant.core.shop.ShopInfoManager
 import com.valvoza.merchant.ui.shop.R
-import i.w.c.i.b1
+import com.jakewharton.rxbinding3.widget.textChanges
 import io.reactivex.android.schedulers.AndroidSchedulers
 
 /**
@@ -41,10 +42,10 @@ class ShopTypeOtherActivity : BaseActivity() {
      * Either event code closes this screen, including the one this screen posts itself after
      * saving a category.
      */
-    override fun <T : Any?> onEvent(event: Event<T>?) {
+    override fun <T : Any?> onEvent(event: Event<T>) {
         super.onEvent(event)
         // Either of these events closes this screen
-        when (event?.getCode()) {
+        when (event.code) {
             ActivityIds.shopTypeSecHash -> {
                 finish()
             }
@@ -68,15 +69,15 @@ class ShopTypeOtherActivity : BaseActivity() {
 
     @SuppressLint("SetTextI18n", "CheckResult")
     override fun initData() {
-        StatusBarUtils.setStatusBar(this)
-        StatusBarUtils.setTitleBar(this, findViewById<TitleBar>(R.id.titleBar))
+        StatusBarUtils.setup(this)
+        applyStatusBarPadding(findViewById<TitleBar>(R.id.titleBar))
         // Missing extras become empty strings, so the blank checks below treat them as absent.
         shopName = intent.getStringExtra("shopName") ?: ""
         shopId = intent.getStringExtra("shopId") ?: ""
 
         isNewShop = intent.getBooleanExtra("isNewShop", false)
 
-        mPresenter.setNewShop(isNewShop)
+        mPresenter.isNewShop = isNewShop
 
         findViewById<TextView>(R.id.tv_shop_type_add_title).setFakeBold()
         findViewById<TextView>(R.id.shopDes).setFakeBold()
@@ -84,7 +85,7 @@ class ShopTypeOtherActivity : BaseActivity() {
         // With no shopId the button reads as create, otherwise as modify.
         findViewById<ShapeTextView>(R.id.next).text = if (shopId.isBlank()) "确认创建" else "确认修改"
 
-        b1.j(findViewById<EditText>(R.id.shopNameInput))
+        findViewById<EditText>(R.id.shopNameInput).textChanges()
             .bindToLifecycleOwner(this)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe{
@@ -94,7 +95,7 @@ class ShopTypeOtherActivity : BaseActivity() {
                 // affect it.
                 checkSubmitStatus()
             }
-        b1.j(findViewById<EditText>(R.id.desInputEt))
+        findViewById<EditText>(R.id.desInputEt).textChanges()
             .bindToLifecycleOwner(this)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe { findViewById<TextView>(R.id.desEtLength).text = "${it.length}/100" }
@@ -102,12 +103,12 @@ class ShopTypeOtherActivity : BaseActivity() {
         mPresenter.createShopSuccessLA.observe(this) {
             trackGlobalEvent("addtype_suc")
             this.trackEvent("APP00001_addtype_suc")
-            mPresenter.createAndSelectShop(this, it.data, ShopInfoManager.getBasicVersion())
+            mPresenter.goShopMainPage(this, it.data, ShopInfoManager.basicVersion)
         }
         mPresenter.createShopExceptionLA.observe(this) {
             trackGlobalEvent("addtype_fail")
             this.trackEvent("APP00001_addtype_fail")
-            stateViewShowMessage(it.message)
+            stateViewShowMessage(it.errorMessage)
         }
         // The category name is posted with shopTypeSecHash, the code that onEvent also handles by
         // finishing.

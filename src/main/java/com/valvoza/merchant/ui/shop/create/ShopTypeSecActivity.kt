@@ -9,14 +9,15 @@ import com.valvoza.base.tools.easyadapter.MultiItemTypeAdapter
 import app.ext2.Event
 import app.ext2.EventPoster
 import app.ext2.StatusBarUtils
+import app.ext2.applyStatusBarPadding
 import app.ext2.contextColor
 import com.valvoza.base.tools.ext.divider
 import ui.dp2px
 import com.valvoza.base.tools.ext.linear
 import com.valvoza.base.tools.ext.multiAdapter
 import app.ext2.onClick
-import com.valvoza.base.tools.ext.setBold
-import com.valvoza.base.tools.ext.setClickableText
+import app.ext2.setFakeBold as setBold
+import app.ext2.setClickableText
 import com.valvoza.base.tools.ext.setup
 import com.valvoza.base.ui.base.BaseActivity
 import com.valvoza.base.ui.widget.TitleBar
@@ -45,7 +46,7 @@ class ShopTypeSecActivity : BaseActivity() {
     }
 
     // Checks the item whose name equals the given category and enables the next button on a match
-    private fun matchCategory(list: ArrayList<RecyclerView>, category: String) {
+    fun matchCategory(list: ArrayList<RecyclerView>, category: String) {
         val rv: RecyclerView = findViewById(R.id.rv)
         val adapter = rv.adapter as MultiItemTypeAdapter<*>
         var flag = false
@@ -82,20 +83,20 @@ class ShopTypeSecActivity : BaseActivity() {
     /**
      * Both the category-saved code and the shop-info code close this screen.
      */
-    override fun <T : Any?> onEvent(event: Event<T>?) {
+    override fun <T : Any?> onEvent(event: Event<T>) {
         super.onEvent(event)
-        val i = event?.code
+        val i = event.code
 
         val action1 = {
             finish()
         }
         // This screen posts shopTypeSecHash itself after saving a category, and it is registered
         // on the bus, so that post also finishes it.
-        val tListId = ActivityIds.instance.shopTypeSecHash
+        val tListId = ActivityIds.shopTypeSecHash
         if (i != null && i == tListId) {
             action1()
         } else {
-            val typeId = ActivityIds.instance.shopInfoHash
+            val typeId = ActivityIds.shopInfoHash
             if (i != null && i == typeId) {
                 action1()
             }
@@ -104,16 +105,16 @@ class ShopTypeSecActivity : BaseActivity() {
 
     override fun onStateViewRetryListener() {
         super.onStateViewRetryListener()
-        mPresenter.loadTypeList()
+        mPresenter.getShopTypeList()
     }
 
     override fun getLayoutId() = R.layout.shu_activity_shop_type_list
 
     @SuppressLint("SetTextI18n")
     override fun initData() {
-        StatusBarUtils.setStatusBar(this)
+        StatusBarUtils.setup(this)
         val titleBar: TitleBar = findViewById(R.id.titleBar)
-        StatusBarUtils.fitTitleBar(this, titleBar)
+        applyStatusBarPadding(titleBar)
         // Missing extras become empty strings, so a blank shopId means create mode everywhere
         // below.
         shopName = intent.getStringExtra("shopName") ?: ""
@@ -136,7 +137,7 @@ class ShopTypeSecActivity : BaseActivity() {
             // The new-shop flag is read when the link is clicked, after the create or edit path
             // has set it.
             startActivity<ShopTypeOtherActivity>(
-                "isNewShop" to mPresenter.isNewShop(),
+                "isNewShop" to mPresenter.isNewShop,
                 "shopName" to shopName,
                 "shopId" to shopId
             )
@@ -145,22 +146,22 @@ class ShopTypeSecActivity : BaseActivity() {
         // When editing, the type list loads only after checkNewShop succeeds, so the new-shop
         // state is known before the list appears.
         if (shopId.isBlank()) {
-            mPresenter.setNewShop(true)
-            mPresenter.loadTypeList()
+            mPresenter.isNewShop = true
+            mPresenter.getShopTypeList()
         } else {
             // 修改：判断是否新商户
-            mPresenter.checkNewShop(currentShopCategory)
+            mPresenter.isNewShop(currentShopCategory)
 
-            mPresenter.getIsNewShopSuccessLA().observe(
+            mPresenter.isNewShopSuccessLA.observe(
                 this,
                 {
-                    mPresenter.loadTypeList()
+                    mPresenter.getShopTypeList()
                 }
             )
-            mPresenter.getIsNewShopExceptionLA().observe(
+            mPresenter.isNewShopExceptionLA.observe(
                 this,
                 {
-                    stateViewError(it.code, it.msg)
+                    stateViewError(it.code, it.errorMessage)
                 }
             )
         }
@@ -170,7 +171,7 @@ class ShopTypeSecActivity : BaseActivity() {
         val list: ArrayList<RecyclerView> = ArrayList()
 
         // 行业列表内容
-        mPresenter.getTypeListSuccessLA().observe(this, { c ->
+        mPresenter.getTypeListSuccessLA.observe(this, { c ->
             val action = {
                 val rv: RecyclerView = findViewById(R.id.rv)
                 rv.multiAdapter().addData(c.data)
@@ -182,15 +183,15 @@ class ShopTypeSecActivity : BaseActivity() {
             }
             action()
         })
-        mPresenter.getTypeListExceptionLA().observe(this, {
-            stateViewError(it.code, it.msg)
+        mPresenter.getTypeListExceptionLA.observe(this, {
+            stateViewError(it.code, it.errorMessage)
         })
 
-        mPresenter.getCurrentCategorySuccessLA().observe(this, {
+        mPresenter.getCurrentCategorySuccessLA.observe(this, {
             matchCategory(list, category_name)
         })
-        mPresenter.getCurrentCategoryExceptionLA().observe(this, {
-            stateViewError(it.code, it.msg)
+        mPresenter.getCurrentCategoryExceptionLA.observe(this, {
+            stateViewError(it.code, it.errorMessage)
         })
 
         // 列表
@@ -219,35 +220,35 @@ class ShopTypeSecActivity : BaseActivity() {
                 mPresenter.createShop(shopName, category_id)
             } else if (shopId.isNotBlank() && category_id.isNotBlank()) {
                 // 修改店铺主营
-                mPresenter.setShopCategory(category_id)
+                mPresenter.setshopcategory(category_id)
             }
         }
 
         // 创建店铺
-        mPresenter.getCreateShopSuccessLA().observe(this, {
+        mPresenter.createShopSuccessLA.observe(this, {
             trackGlobalEvent("choosetype_suc")
             this.trackEvent("APP00001_choosetype_suc")
             val id = it.data
             // The response data is the new shop id, which is used to load its info at the basic
             // version.
-            mPresenter.loadShopInfo(this, id, ShopInfoManager.instance.basicVersion)
+            mPresenter.goShopMainPage(this, id, ShopInfoManager.basicVersion)
         })
-        mPresenter.getCreateShopExceptionLA().observe(this, {
+        mPresenter.createShopExceptionLA.observe(this, {
             trackGlobalEvent("choosetype_fail")
             this.trackEvent("APP00001_choosetype_fail")
-            stateViewShowMessage(it.msg)
+            stateViewShowMessage(it.errorMessage)
         })
 
         // 关闭多余页面 - EventBus
-        mPresenter.getSetshopcategorySuccessLA().observe(
+        mPresenter.setshopcategorySuccessLA.observe(
             this,
             {
                 // The content view is restored before the event is posted, and the event carries
                 // the chosen category_name.
                 stateViewContent()
-                EventPoster.postEventSafely(
+                EventPoster.post(
                     this,
-                    Event.create(ActivityIds.instance.shopTypeSecHash, category_name)
+                    Event.create(ActivityIds.shopTypeSecHash, category_name)
                 )
             }
         )

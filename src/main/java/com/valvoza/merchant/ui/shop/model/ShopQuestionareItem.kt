@@ -1,5 +1,5 @@
 package com.valvoza.merchant.ui.shop.model
 
-import com.valvoza.merchant.sdk.core.service.shop.QuesContentResponse
+import app.shop.create.form.ShopValidator
 
-typealias ShopQuestionareItem = QuesContentResponse.Data
+typealias ShopQuestionareItem = ShopValidator

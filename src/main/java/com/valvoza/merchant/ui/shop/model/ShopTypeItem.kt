@@ -7,5 +7,6 @@ class ShopTypeItem {
     class ShopGroupItem {
         var itemTitle = ""
         var itemUrl = ""
+        var isChecked = false
     }
 }
