@@ -35,6 +35,8 @@ final class Routes {
         on(this::messageGroups, "/shop/v2/message/group_list");
         on(this::messageList, "/shop/v1/message/list");
         on(this::readAllMessages, "/shop/v1/message/set_all_read");
+        on(this::shopTypes, "/shop/v1/tag_system/get_tag_tree/v2");
+        on(this::updateShop, "/shop/v1/shop.update/1.0.0");
     }
 
     Route get(String path) {
@@ -317,5 +319,21 @@ final class Routes {
 
     private static String epochSeconds(JsonObject record) {
         return String.valueOf(LocalDateTime.parse(Store.str(record, "created_at"), Store.TIME).atZone(ZoneId.systemDefault()).toEpochSecond());
+    }
+
+    private JsonElement shopTypes(Req req) {
+        JsonArray group = new JsonArray();
+        store.all("shop_types").forEach(group::add);
+        JsonArray groups = new JsonArray();
+        groups.add(group);
+        return groups;
+    }
+
+    private JsonElement updateShop(Req req) {
+        JsonObject shop = currentShop(req);
+        String name = req.str("shop_name");
+        if (name.isEmpty()) throw new Refused(-1, "店铺名称不能为空");
+        shop.addProperty("shop_name", name);
+        return new JsonObject();
     }
 }

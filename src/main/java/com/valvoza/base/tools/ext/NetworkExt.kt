@@ -12,12 +12,13 @@ fun isNetworkConnected() = NetworkUtils.isConnected()
  */
 fun isAllowed() = isNetworkConnected()
 
-/** [observer] hears each connect/disconnect while [this] lives. */
+/** [observer] hears the current state now, then each connect/disconnect while [this] lives. */
 fun LifecycleOwner.addNetObserver(observer: (Boolean, NetworkUtils.NetworkType?) -> Unit) {
     val listener = object : NetworkUtils.OnNetworkStatusChangedListener {
         override fun onConnected(networkType: NetworkUtils.NetworkType?) = observer(true, networkType)
         override fun onDisconnected() = observer(false, null)
     }
+    observer(isNetworkConnected(), null)
     NetworkUtils.registerNetworkStatusChangedListener(listener)
     lifecycle.addObserver(LifecycleEventObserver { _, event ->
         if (event == Lifecycle.Event.ON_DESTROY) NetworkUtils.unregisterNetworkStatusChangedListener(listener)

@@ -1,0 +1,47 @@
+package com.valvoza.merchant.ui.shop;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.valvoza.merchant.core.shop.ShopInfoManager;
+import com.valvoza.merchant.start.Screen;
+import com.valvoza.merchant.ui.shop.create.ShopListActivity;
+import java.io.IOException;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import stubserver.StubServer;
+
+/** Job B2: after a merchant login the shop list shows the account's shop; picking it chooses it and answers sign-in. */
+@RunWith(RobolectricTestRunner.class)
+public class ShopListActivityTest {
+    @BeforeClass
+    public static void server() throws IOException {
+        StubServer.start("stubs/server/seed.json");
+    }
+
+    @AfterClass
+    public static void stop() {
+        StubServer.stop();
+    }
+
+    static Screen toShopList() {
+        Screen screen = Screen.launch();
+        screen.click("button_agree").waitFor(500).click("loginSplashProtocol").click("phone").waitFor(300);
+        screen.type("phoneInput", "13800000001").type("codeInput", "demo1234").click("login").waitFor(800);
+        screen.click("businessLayout").waitFor(800);
+        assertTrue(screen.text(), screen.top() instanceof ShopListActivity);
+        return screen;
+    }
+
+    @Test
+    public void pickingTheShopChoosesIt() {
+        Screen screen = toShopList();
+        screen.click("演示网校").waitFor(800);
+        assertEquals("app_demo01", ShopInfoManager.INSTANCE.getShopId());
+        assertFalse("the list answered and closed", screen.top() instanceof ShopListActivity);
+    }
+}
