@@ -33,6 +33,16 @@ fun TextView.appendClickSpan(text: CharSequence, color: Int, isSpanUpdater: Bool
 fun TextView.appendSpan(text: CharSequence, color: Int) =
     append(SpannableString(text).apply { setSpan(ForegroundColorSpan(color), 0, length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE) })
 
+/** Appends [text] in [color]; returns the view for the next append. */
+fun TextView.appendColoredText(text: CharSequence?, color: Int) = apply { appendSpan(text ?: "", color) }
+
+/** Shows [text] with [range] (its last index exclusive) in [color], tappable. */
+fun TextView.setClickableText(text: CharSequence, range: IntRange, color: Int, onClick: () -> Unit) {
+    this.text = text.subSequence(0, range.first)
+    appendClickSpan(text.subSequence(range.first, range.last), color, onClick = onClick)
+    append(text.subSequence(range.last, text.length))
+}
+
 /** The text with [range] (its last index exclusive) at [proportion] of the size. */
 fun CharSequence.sizeSpan(range: IntRange, proportion: Float): CharSequence =
     SpannableString(this).apply { setSpan(RelativeSizeSpan(proportion), range.first, range.last, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE) }

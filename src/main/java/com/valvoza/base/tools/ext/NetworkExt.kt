@@ -1,8 +1,9 @@
 package com.valvoza.base.tools.ext
 
-import com.blankj.utilcode.util.NetworkUtils
-import androidx.lifecycle.DefaultLifecycleObserver
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
+import com.blankj.utilcode.util.NetworkUtils
 
 fun isNetworkConnected() = NetworkUtils.isConnected()
 
@@ -11,17 +12,15 @@ fun isNetworkConnected() = NetworkUtils.isConnected()
  */
 fun isAllowed() = isNetworkConnected()
 
-/**
- * Calls [onChange] on each connect or disconnect until the owner is destroyed.
- */
-fun LifecycleOwner.observeNetwork(onChange: (isConnect: Boolean, type: NetworkUtils.NetworkType?) -> Unit) {
+/** [observer] hears the current state now, then each connect/disconnect while [this] lives. */
+fun LifecycleOwner.addNetObserver(observer: (Boolean, NetworkUtils.NetworkType?) -> Unit) {
     val listener = object : NetworkUtils.OnNetworkStatusChangedListener {
-        override fun onDisconnected() = onChange(false, null)
-
-        override fun onConnected(networkType: NetworkUtils.NetworkType?) = onChange(true, networkType)
+        override fun onConnected(networkType: NetworkUtils.NetworkType?) = observer(true, networkType)
+        override fun onDisconnected() = observer(false, null)
     }
+    observer(isNetworkConnected(), null)
     NetworkUtils.registerNetworkStatusChangedListener(listener)
-    lifecycle.addObserver(object : DefaultLifecycleObserver {
-        override fun onDestroy(owner: LifecycleOwner) = NetworkUtils.unregisterNetworkStatusChangedListener(listener)
+    lifecycle.addObserver(LifecycleEventObserver { _, event ->
+        if (event == Lifecycle.Event.ON_DESTROY) NetworkUtils.unregisterNetworkStatusChangedListener(listener)
     })
 }

@@ -1,35 +1,85 @@
 package com.valvoza.base.tools.ext
 
-import android.view.LayoutInflater
-import android.view.ViewGroup
+import android.graphics.Rect
+import android.view.View
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.valvoza.base.ui.adapter.AdapterHolder
+import com.valvoza.base.tools.easyadapter.ItemDelegate
+import com.valvoza.base.tools.easyadapter.ItemViewDelegate
+import com.valvoza.base.tools.easyadapter.MultiItemTypeAdapter
+import com.valvoza.base.tools.easyadapter.ViewHolder
+import ui.dpToPx
 
 fun RecyclerView.linearLayout(orientation: Int = RecyclerView.VERTICAL) =
     apply { layoutManager = LinearLayoutManager(context, orientation, false) }
 
-fun RecyclerView.gridLayout(column: Int) = apply { layoutManager = GridLayoutManager(context, column) }
+fun RecyclerView.linear() = linearLayout()
 
-/** Shows [data] in rows of [layoutId], each filled by [convert]. */
-fun <T> RecyclerView.bindData(data: List<T>, layoutId: Int, convert: (holder: AdapterHolder, item: T, position: Int) -> Unit) =
-    BindAdapter(data, layoutId, convert).also { adapter = it }
+fun RecyclerView.layout() = linearLayout()
 
-fun <T> BindAdapter<T>.onItemClick(listener: (data: List<T>, holder: AdapterHolder, position: Int) -> Unit) =
-    apply { itemClick = listener }
+fun RecyclerView.grid(spanCount: Int) = apply { layoutManager = GridLayoutManager(context, spanCount) }
 
-class BindAdapter<T>(val data: List<T>, private val layoutId: Int, private val convert: (AdapterHolder, T, Int) -> Unit) :
-    RecyclerView.Adapter<AdapterHolder>() {
-    var itemClick: ((List<T>, AdapterHolder, Int) -> Unit)? = null
+fun RecyclerView.decoration(decoration: RecyclerView.ItemDecoration) = apply { addItemDecoration(decoration) }
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) =
-        AdapterHolder(LayoutInflater.from(parent.context).inflate(layoutId, parent, false))
-
-    override fun getItemCount() = data.size
-
-    override fun onBindViewHolder(holder: AdapterHolder, position: Int) {
-        convert(holder, data[position], position)
-        holder.itemView.setOnClickListener { itemClick?.invoke(data, holder, holder.adapterPosition) }
+/** Equal gaps of [spacingDp] between the cells of a [spanCount]-column grid, and at its edges when [includeEdge]. */
+fun RecyclerView.spacing2(spanCount: Int, spacingDp: Float, includeEdge: Boolean) = decoration(object : RecyclerView.ItemDecoration() {
+    override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
+        val spacing = dpToPx(spacingDp)
+        val position = parent.getChildAdapterPosition(view)
+        val column = position % spanCount
+        if (includeEdge) {
+            outRect.left = spacing - column * spacing / spanCount
+            outRect.right = (column + 1) * spacing / spanCount
+            if (position < spanCount) outRect.top = spacing
+            outRect.bottom = spacing
+        } else {
+            outRect.left = column * spacing / spanCount
+            outRect.right = spacing - (column + 1) * spacing / spanCount
+            if (position >= spanCount) outRect.top = spacing
+        }
     }
-}
+})
+
+/** A gap of [height] px after every item ([width] is the divider's width, the row's own). */
+fun RecyclerView.divider(width: Int, height: Int) = decoration(object : RecyclerView.ItemDecoration() {
+    override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
+        outRect.bottom = height
+    }
+})
+
+fun <T> RecyclerView.bind(data: MutableList<T>, delegates: List<ItemDelegate<T>>) =
+    MultiItemTypeAdapter(data, delegates.map { delegate ->
+        object : ItemViewDelegate<T> {
+            override val layoutId get() = delegate.getLayoutId()
+            override fun isThisType(item: T, position: Int) = delegate.isForViewType(item, position)
+            override fun bind(holder: ViewHolder, t: T, position: Int) = delegate.convert(holder, t, position)
+        }
+    }).also { adapter = it }
+
+fun <T> MultiItemTypeAdapter<T>.setItemClick(listener: (List<T>, View, Int) -> Unit) = apply { onItemClick = listener }
+
+/** One layout for every item, bound by [bind]. */
+fun RecyclerView.setup(layoutId: Int, bind: (ViewHolder, Any, Int) -> Unit) =
+    MultiItemTypeAdapter(arrayListOf(), listOf(object : ItemViewDelegate<Any> {
+        override val layoutId = layoutId
+        override fun isThisType(item: Any, position: Int) = true
+        override fun bind(holder: ViewHolder, t: Any, position: Int) = bind(holder, t, position)
+    })).also { adapter = it }
+
+@Suppress("UNCHECKED_CAST")
+fun <T> RecyclerView.adapterOf() = adapter as MultiItemTypeAdapter<T>
+
+fun RecyclerView.multiAdapter() = adapterOf<Any>()
+
+fun RecyclerView.gridLayout(column: Int) = grid(column)
+
+/** One layout for every item of [data], bound by [convert]. */
+fun <T> RecyclerView.bindData(data: List<T>, layoutId: Int, convert: (holder: ViewHolder, item: T, position: Int) -> Unit) =
+    MultiItemTypeAdapter(data.toMutableList(), listOf(object : ItemViewDelegate<T> {
+        override val layoutId = layoutId
+        override fun isThisType(item: T, position: Int) = true
+        override fun bind(holder: ViewHolder, t: T, position: Int) = convert(holder, t, position)
+    })).also { adapter = it }
+
+fun <T> MultiItemTypeAdapter<T>.onItemClick(listener: (List<T>, View, Int) -> Unit) = setItemClick(listener)

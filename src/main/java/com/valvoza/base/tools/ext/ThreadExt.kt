@@ -1,7 +1,7 @@
 package com.valvoza.base.tools.ext
 
-import androidx.lifecycle.LifecycleOwner
 import com.blankj.utilcode.util.ThreadUtils
+import androidx.lifecycle.LifecycleOwner
 import com.valvoza.base.tools.coroutine.LifecycleCoroutineListener
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Deferred
@@ -13,6 +13,8 @@ import kotlinx.coroutines.launch
 fun runOnMain(block: () -> Unit) = ThreadUtils.runOnUiThread(block)
 
 fun runOnMainThread(block: () -> Unit) = runOnMain(block)
+
+fun runWith(block: () -> Unit) = runOnMain(block)
 
 /**
  * Runs [block] on the main thread, cancelled at the owner's ON_DESTROY.

@@ -1,8 +1,10 @@
 package com.valvoza.merchant.ui.shop;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.widget.TextView;
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import app.account.UserInfoStore;
 import app.session.duration.DurationTracker;
@@ -32,7 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import stubserver.StubServer;
 
-/** Job B1: the merchant home tab's data board, after a login stored as the app stores it. */
+/** Job B1: the merchant home tab from the "shop-ui" component call MainActivity makes: its data board, after a login stored as the app stores it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h900dp")
 public class ShopMainPageFragmentTest {
@@ -68,8 +70,10 @@ public class ShopMainPageFragmentTest {
         // AppCore starts the duration tracker on the main thread once privacy is agreed; this host skips that start.
         DurationTracker.INSTANCE.init(() -> 1, role -> "duration", role -> new DurationTracker.CommonParams(role + "-" + user.getB_user_id(), new JSONObject()));
 
+        Fragment fragment = ShopUIApi.INSTANCE.getShopMainFragment();
+        assertTrue(fragment instanceof ShopMainPageFragment);
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new ShopMainPageFragment()).commitNow();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         for (int i = 0; i < 50 && text(host, R.id.orderTv).equals("- -"); i++) screen.waitFor(100);
 
         assertEquals("演示网校", text(host, R.id.shopNameTv));

@@ -10,6 +10,10 @@ open class ShapeTextView @JvmOverloads constructor(
     attrs: AttributeSet? = null,
     defStyleAttr: Int = android.R.attr.textViewStyle,
 ) : AppCompatTextView(context, attrs, defStyleAttr) {
+    fun setSolidColor(color: Int) = apply {
+        background = (background as? GradientDrawable ?: GradientDrawable()).apply { setColor(color) }
+    }
+
     fun setStrokeColor(color: Int) {
         background = (background as? GradientDrawable ?: GradientDrawable()).apply { setStroke(1, color) }
     }

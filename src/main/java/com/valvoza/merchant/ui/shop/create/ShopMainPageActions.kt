@@ -8,7 +8,7 @@ import app.ext2.toastText
 import com.blankj.utilcode.util.ClipboardUtils
 import com.blankj.utilcode.util.SPUtils
 import com.lxj.xpopup.XPopup
-import com.valvoza.base.ui.adapter.AdapterHolder
+import com.valvoza.base.tools.easyadapter.ViewHolder
 import com.valvoza.manager.ui.xiaoewebsdk.api.ValvoZaWebSDKUIApi
 import com.valvoza.merchant.core.ext.showDialog
 import com.valvoza.merchant.core.shop.ShopInfoManager
@@ -61,7 +61,7 @@ fun showActivityPolicy(fragment: Fragment, item: ShopMainItem) {
 
 fun Fragment.switchToLiveIdentity() = TeacherMainRouter.openTeacherMain(context)
 
-fun bindFunctionItem(holder: AdapterHolder, data: ShopFuntionItem) {
+fun bindFunctionItem(holder: ViewHolder, data: ShopFuntionItem) {
     holder.getView<ImageView>(R.id.icon).setImageResource(data.count)
     holder.getView<TextView>(R.id.title).text = data.label
 }

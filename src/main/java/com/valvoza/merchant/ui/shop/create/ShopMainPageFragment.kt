@@ -19,7 +19,7 @@ import com.lxj.xpopup.interfaces.SimpleCallback
 import com.qmuiteam.qmui.layout.QMUILinearLayout
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import app.analytics.trackGlobalEvent
-import com.valvoza.base.tools.ext.observeNetwork
+import com.valvoza.base.tools.ext.addNetObserver as observeNetwork
 import app.share.ShareManager
 import com.valvoza.base.share.XESharePlatform
 import app.ext2.Event
@@ -36,7 +36,7 @@ import app.ext2.gone
 import com.valvoza.base.tools.ext.gridLayout
 import app.ext2.hasFlag
 import app.ext2.loadImage
-import app.ext2.margin
+import app.ext2.setMargins
 import com.valvoza.base.tools.ext.onItemClick
 import app.ext2.runDelayed
 import app.ext2.setLayoutHeight
@@ -218,7 +218,7 @@ class ShopMainPageFragment : BaseLazyFragment() {
             // Taps on the header do nothing unless the shop can be edited. The shop info is handed
             // to ShopInfoActivity before it is started.
             if (item.shopInfo.authorityInfo.hadSetShopAuth == 1) {
-                ShopInfoActivity.initShopInfo(item.shopInfo)
+                ShopInfoActivity.listener = item.shopInfo
                 startActivity<ShopInfoActivity>()
             }
         }
@@ -415,11 +415,11 @@ class ShopMainPageFragment : BaseLazyFragment() {
         if (mLayoutStatus hasFlag PERMISSION) {
             requireView().findViewById<QMUILinearLayout>(R.id.noticeLayout).visible()
             requireView().findViewById<View>(R.id.noticeHolderLayout).visible()
-            requireView().findViewById<QMUILinearLayout>(R.id.todoLayout).margin(top = 0)
-            requireView().findViewById<FrameLayout>(R.id.todoLayoutParent).margin(top = 0)
+            requireView().findViewById<QMUILinearLayout>(R.id.todoLayout).setMargins(top = 0)
+            requireView().findViewById<FrameLayout>(R.id.todoLayoutParent).setMargins(top = 0)
         } else {
-            requireView().findViewById<QMUILinearLayout>(R.id.todoLayout).margin(top = dp2px(16f))
-            requireView().findViewById<FrameLayout>(R.id.todoLayoutParent).margin(top = -dp2px(35f))
+            requireView().findViewById<QMUILinearLayout>(R.id.todoLayout).setMargins(top = dp2px(16f))
+            requireView().findViewById<FrameLayout>(R.id.todoLayoutParent).setMargins(top = -dp2px(35f))
         }
     }
 

@@ -1,23 +1,26 @@
-// Stands in for RollingTextView (com.yy.mobile.rollingtextview, not on Maven Central): a TextView that shows the target text at once.
+// Stand-in for RollingTextView (com.yy.mobile.rollingtextview, not on Maven Central): a TextView that shows the new text at once, without the rolling animation.
 package com.yy.mobile.rollingtextview;
 
+import android.animation.TimeInterpolator;
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.animation.Interpolator;
-import android.widget.TextView;
-import com.yy.mobile.rollingtextview.strategy.AlignAnimationStrategy;
 
-public class RollingTextView extends TextView {
-    public RollingTextView(Context context, AttributeSet attrs) {
-        super(context, attrs);
-    }
+import androidx.appcompat.widget.AppCompatTextView;
 
-    public void setCharStrategy(AlignAnimationStrategy strategy) {
-    }
+import com.yy.mobile.rollingtextview.strategy.CharOrderStrategy;
 
-    public void addCharOrder(CharSequence order) {
-    }
+public class RollingTextView extends AppCompatTextView {
+    private TimeInterpolator animationInterpolator;
 
-    public void setAnimationInterpolator(Interpolator interpolator) {
-    }
+    public RollingTextView(Context context) { this(context, null); }
+
+    public RollingTextView(Context context, AttributeSet attrs) { super(context, attrs); }
+
+    public void setCharStrategy(CharOrderStrategy strategy) {}
+
+    public void addCharOrder(CharSequence order) {}
+
+    public TimeInterpolator getAnimationInterpolator() { return animationInterpolator; }
+
+    public void setAnimationInterpolator(TimeInterpolator interpolator) { animationInterpolator = interpolator; }
 }

@@ -1,9 +1,10 @@
-// Stands in for RollingTextView's AlignAnimationStrategy (com.yy.mobile.rollingtextview, not on Maven Central): no animation.
+// Stand-in for RollingTextView's AlignAnimationStrategy (com.yy.mobile.rollingtextview, not on Maven Central): holds the alignment only.
 package com.yy.mobile.rollingtextview.strategy;
 
-public class AlignAnimationStrategy {
-    public enum TextAlignment { Center }
+public class AlignAnimationStrategy implements CharOrderStrategy {
+    public enum TextAlignment { Left, Right, Center }
 
-    public AlignAnimationStrategy(TextAlignment alignment) {
-    }
+    public final TextAlignment alignment;
+
+    public AlignAnimationStrategy(TextAlignment alignment) { this.alignment = alignment; }
 }
