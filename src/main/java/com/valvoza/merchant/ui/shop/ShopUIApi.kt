@@ -1,12 +1,17 @@
 package com.valvoza.merchant.ui.shop
 
 import androidx.fragment.app.Fragment
+import android.content.Context
+import android.view.ViewStub
+import android.widget.TextView
 import androidx.lifecycle.LifecycleOwner
+import component.bridge.callComponent
 import component.bridge.callWithCallback
 import component.bridge.getResult
 import app.ext2.Event
 import app.ext2.EventPoster
 import com.billy.cc.core.component.CCResult
+import com.valvoza.merchant.core.shop.ShopInfoManager
 
 /**
  * Each action constant is the string sent to the "shop-ui" component.
@@ -63,5 +68,19 @@ object ShopUIApi {
     fun clearBusinessToken() {
         // The outcome is ignored, so a failed clear goes unreported.
         callWithCallback(COMPONENT_NAME, CLEAR_BUSINESS_TOKEN) { _, _ -> }
+    }
+
+    fun isLoseTagShopReady(): Boolean? = getResult(COMPONENT_NAME, "isLoseTagShopReady")
+
+    fun guideCreateShop() = callComponent(COMPONENT_NAME, "guideCreateShop")
+
+    fun openShop() = callComponent(COMPONENT_NAME, SHOP_LIST_PAGE)
+
+    fun inflateShopEntry(context: Context, viewStub: ViewStub, onShopEntryClickListener: (Boolean) -> Unit) {
+        viewStub.layoutResource = R.layout.shop_entry
+        viewStub.inflate().apply {
+            findViewById<TextView>(R.id.shopEntryName).text = ShopInfoManager.shopInfo.shopName
+            setOnClickListener { onShopEntryClickListener(false) }
+        }
     }
 }

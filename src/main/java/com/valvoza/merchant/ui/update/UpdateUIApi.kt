@@ -1,7 +1,31 @@
 package com.valvoza.merchant.ui.update
 
+import com.valvoza.merchant.sdk.core.service.update.UpdatePosition
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
+
 object UpdateUIApi {
+    private var updateFound = false
+
     fun checkUpdate(isUserCheckUpdate: Boolean) {
-        UpdateManager.checkUpdate(isUserCheckUpdate)
+        UpdateManager.checkUpdate(isUserCheckUpdate) { updateFound = it.getOrNull()?.first == true }
+    }
+
+    fun hasUpdate(type: Int) = updateFound
+
+    fun setBadgeCount(count: Int) {
+        updateFound = count > 0
+    }
+
+    fun showUpdateIfNeeded(position: UpdatePosition, type: Int?, onResult: (Boolean) -> Unit) {
+        UpdateManager.checkUpdate(false) { result ->
+            updateFound = result.getOrNull()?.first == true
+            GlobalScope.launch(Dispatchers.Main) { onResult(result.getOrNull()?.second == true) }
+        }
+    }
+
+    fun launchUpdate(position: UpdatePosition, block: suspend () -> Unit) {
+        showUpdateIfNeeded(position, null) { shown -> if (!shown) GlobalScope.launch(Dispatchers.Main) { block() } }
     }
 }

@@ -12,6 +12,7 @@ data class UserInfo(
     var phone_name: String = "",
     var headimgurl: String = "",
     var wx_nick_name: String = "",
+    var nickname: String = "",
     var union_id: String = "",
     var wx_openid: String = "",
     var wx_headimgurl: String = "",

@@ -12,6 +12,6 @@ object MineMenuTrackAction : (MineMenuItem) -> Unit {
     override fun invoke(menuItem: MineMenuItem) {
         // Report the click first, keyed by the item's title, then run the item's own callback.
         AnalyticsTracker.trackClick("mine#mine_page", menuItem.title)
-        menuItem.onClick(menuItem)
+        menuItem.actionCode(menuItem)
     }
 }

@@ -23,7 +23,7 @@ class OpenDetailSettingsAction(
         kotlin.runCatching {
             UpdateUIApi.setBadgeCount(0)
             // Clear the flag before notifying, so the redrawn row drops its badge.
-            menuItem.showBadge = false
+            menuItem.showRedDot = false
             fragment.requireActivity().startActivity<UserDetailSettingActivity>()
             // 刷新位置 3 的列表项
             view.adapter?.notifyItemChanged(3)

@@ -4,7 +4,7 @@ import com.valvoza.app.ui.common.api.service.analytics.AnalyticsTracker
 import com.valvoza.merchant.sdk.core.service.update.UpdatePosition
 import com.valvoza.merchant.ui.update.UpdateUIApi
 import com.valvoza.merchant.ui.user.center.adapter.MineMenuItem
-import com.valvoza.teacher.ui.tmain.api.TeacherMainApi
+import app.bridge.teachermain.route.TeacherMainRouter as TeacherMainApi
 
 /**
  * 文件描述：

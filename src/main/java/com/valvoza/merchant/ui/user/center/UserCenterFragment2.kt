@@ -34,20 +34,17 @@ import com.valvoza.base.tools.app.AppInfo
 import com.valvoza.base.tools.app.brand
 import com.valvoza.base.tools.coroutine.withIo
 import com.valvoza.base.tools.coroutine.withMain
-import com.valvoza.base.tools.ext.ComposeLambdas
 import com.valvoza.base.tools.ext.adjustStatusBarPadding
-import com.valvoza.base.tools.ext.isNotNullOrEmpty
+import app.ext2.Event
 import app.ext2.loadImage
 import app.ext2.onClick
 import app.ext2.showToast
 import app.ext2.string
-import com.valvoza.base.tools.network.NetworkUtils
+import com.valvoza.base.tools.ext.isNetworkConnected
 import com.valvoza.base.ui.base.BaseLazyFragment
 import com.valvoza.merchant.core.account.CharacterManager
-import com.valvoza.merchant.core.account.business.BusinessAccount
 import com.valvoza.merchant.core.account.shop.UserShopManager
 import com.valvoza.merchant.core.ai.AIManager
-import com.valvoza.merchant.sdk.core.service.net.BUserIdProvider
 import com.valvoza.merchant.sdk.core.service.update.UpdatePosition
 import com.valvoza.merchant.ui.shop.ShopUIApi
 import com.valvoza.merchant.ui.update.UpdateUIApi
@@ -87,7 +84,7 @@ class UserCenterFragment2 : BaseLazyFragment(), UnicornEventBase<RequestPermissi
         )
     }
 
-    private val presenter by lazy {
+    internal val presenter by lazy {
         ViewModelProvider(this).get(ValvozaAppUserCenterPresenter::class.java)
     }
 
@@ -111,7 +108,7 @@ class UserCenterFragment2 : BaseLazyFragment(), UnicornEventBase<RequestPermissi
         ShopUIApi.inflateShopEntry(
             context = requireContext(),
             viewStub = requireView().findViewById<ViewStub>(R.id.shopEntryStub),
-            onShopEntryClickListener = { reportPersonalCenterEnter() }
+            onShopEntryClickListener = { ReportPersonalCenterEnterAction(it) }
         )
         presenter.refreshData()
     }
@@ -131,7 +128,7 @@ class UserCenterFragment2 : BaseLazyFragment(), UnicornEventBase<RequestPermissi
         val adapter = MultiTypeAdapter().apply {
             register(
                 MineMenuItem::class.java,
-                UserInfoNormalBinder(::trackAndInvoke)
+                UserInfoNormalBinder(MineMenuTrackAction)
             )
         }
         val data = mutableListOf<MineMenuItem>()
@@ -155,7 +152,7 @@ class UserCenterFragment2 : BaseLazyFragment(), UnicornEventBase<RequestPermissi
                     R.drawable.ic_user_center_teacher,
                     true,
                     true,
-                    actionCode = OpenTeacherCenter::openTeacherCenter
+                    actionCode = OpenTeacherCenterAction
                 )
             )
         }
@@ -165,7 +162,7 @@ class UserCenterFragment2 : BaseLazyFragment(), UnicornEventBase<RequestPermissi
                 R.drawable.ic_user_center_recycle_bin,
                 true,
                 true,
-                actionCode = RefreshShopMain::refreshShopMain
+                actionCode = RefreshShopMainAction
             )
         )
         data.add(
@@ -226,7 +223,7 @@ class UserCenterFragment2 : BaseLazyFragment(), UnicornEventBase<RequestPermissi
                 true,
                 false,
                 UpdateUIApi.hasUpdate(0),
-                actionCode = detailSettingsAction(data, this@UserCenterFragment2, recyclerView)
+                actionCode = OpenDetailSettingsAction(data, this@UserCenterFragment2, recyclerView)
             )
         )
         // Every call makes a new adapter and new items, so any red dot set earlier by updateRedDot
@@ -243,22 +240,22 @@ class UserCenterFragment2 : BaseLazyFragment(), UnicornEventBase<RequestPermissi
         val versionList: List<String> = AppInfo.versionName().split("-")
 
         val userInfo = YSFUserInfo()
-        userInfo.userId = BUserIdProvider.currentUser().userId()
+        userInfo.userId = AccountManager.getUserId()
         val sb = StringBuffer()
         // the nickname is user input, so it is quoted as a JSON string
-        sb.append("[{\"key\":\"real_name\", \"value\":" + JSONObject.quote(BusinessAccount.currentUser().nick) + "},")
-        sb.append("{\"key\":\"mobile_phone\", \"hidden\":false, \"value\":\"" + CharacterManager.phoneNumber() + "\"},")
+        sb.append("[{\"key\":\"real_name\", \"value\":" + JSONObject.quote(AccountManager.nickname()) + "},")
+        sb.append("{\"key\":\"mobile_phone\", \"hidden\":false, \"value\":\"" + CharacterManager.getPhone() + "\"},")
         sb.append("{\"key\":\"email\",\"hidden\":true, \"value\":\"\"},")
-        sb.append("{\"key\":\"avatar\", \"value\": \"" + BusinessAccount.avatarUrl() + "\"},")
+        sb.append("{\"key\":\"avatar\", \"value\": \"" + AccountManager.avatarUrl() + "\"},")
         // The app_id and c_user_id entries are left out entirely when empty, rather than sent with
         // an empty value.
-        if (UserShopManager.currentAppIdOrEmpty.isNotNullOrEmpty()) {
+        if (UserShopManager.currentAppIdOrEmpty.isNotEmpty()) {
             sb.append("{\"key\":\"app_id\", \"label\":\"店铺Id\", \"value\":\"" + UserShopManager.currentAppIdOrEmpty + "\"},")
         }
-        if (UserShopManager.currentCUserIdOrEmpty.isNotNullOrEmpty()) {
+        if (UserShopManager.currentCUserIdOrEmpty.isNotEmpty()) {
             sb.append("{\"key\":\"c_user_id\", \"label\":\"C用户Id\", \"value\":\"" + UserShopManager.currentCUserIdOrEmpty + "\"},")
         }
-        sb.append("{\"key\":\"b_user_id\", \"label\":\"B用户Id\", \"value\":\"" + BUserIdProvider.currentUser().userId() + "\"},")
+        sb.append("{\"key\":\"b_user_id\", \"label\":\"B用户Id\", \"value\":\"" + AccountManager.getUserId() + "\"},")
         sb.append("{\"key\":\"app_version\", \"label\":\"APP版本号\", \"value\":\"" + "Version ${versionList.getOrNull(0)}" + "\"},")
         sb.append("{\"key\":\"phoneBrand\", \"label\":\"手机厂商\", \"value\":\"" + AppInfo.brand() + "\"},")
         sb.append("{\"key\":\"phoneModel\", \"label\":\"手机型号\", \"value\":\"" + AppInfo.phoneModel + "\"},")
@@ -288,7 +285,7 @@ class UserCenterFragment2 : BaseLazyFragment(), UnicornEventBase<RequestPermissi
     private fun buildSdkOptions(): YSFOptions {
         val options = YSFOptions().apply {
             uiCustomization = UICustomization()
-            uiCustomization.rightAvatar = BusinessAccount.avatarUrl()
+            uiCustomization.rightAvatar = AccountManager.avatarUrl()
             uiCustomization.leftAvatar =
                 "android.resource://" + (context?.packageName) + '/' + R.mipmap.ic_service_avatar
             uiCustomization.titleCenter = true
@@ -308,26 +305,26 @@ class UserCenterFragment2 : BaseLazyFragment(), UnicornEventBase<RequestPermissi
         if (entry.scenesType == 8) {
             // The dialog cannot be dismissed by back or an outside touch, so one of the two button
             // handlers always receives the callback.
-            XEDialog.show(
+            XEDialog.showDialog(
                 content = "为保证可正常发送语音，请允许使用手机的麦克风权限",
-                isCancelable = false,
-                isCanceledOnTouchOutside = false,
+                dismissOnBackPressed = false,
+                dismissOnTouchOutside = false,
                 title = "权限使用说明",
-                positiveText = "允许",
-                negativeText = "拒绝",
-                onPositiveClick = onPermissionGranted(callback),
-                onNegativeClick = onPermissionDenied(callback, entry)
+                confirmString = "允许",
+                cancelString = "拒绝",
+                onConfirm = RequestPermissionSuccessAction(callback, entry),
+                onCancel = RequestPermissionInterceptAction(callback)
             )
         } else {
             callback?.onProcessEventSuccess(entry)
         }
     }
 
-    override fun <T : Any?> onEvent(event: ComposeLambdas<T>?) {
+    override fun <T> onEvent(event: Event<T>) {
         super.onEvent(event)
         // A null event is ignored. Code 4083 reloads the avatar and nickname, and any other code
         // does nothing here.
-        val eventCode = event?.code ?: return
+        val eventCode = event.code
         when (eventCode) {
             4083 -> refreshUserHead()
         }
@@ -337,7 +334,7 @@ class UserCenterFragment2 : BaseLazyFragment(), UnicornEventBase<RequestPermissi
         mainLiveData.refreshTeacherEnter()
         lifecycleScope.launch(Dispatchers.Main) {
             // Without a network, no request is made and only the refresh indicator is stopped.
-            if (NetworkUtils.isNetworkAvailable().not()) {
+            if (isNetworkConnected().not()) {
                 showToast("暂无网络连接，请检查网络连接后重试")
                 withMain { requireView().findViewById<SmartRefreshLayout>(R.id.srl).finishRefresh() }
             } else {
@@ -387,13 +384,13 @@ class UserCenterFragment2 : BaseLazyFragment(), UnicornEventBase<RequestPermissi
                     if (item.title == string(R.string.uci_recycleBin)) {
                         item.showRedDot = showRedDot
                         val extraText = if (showRedDot) "有已失效课程" else ""
-                        item.extraText = extraText
+                        item.content = extraText
                         (this@UserCenterFragment2.requireView().findViewById<RecyclerView>(R.id.userCenterList).adapter as? MultiTypeAdapter)
                             ?.notifyItemChanged(
                                 index,
                                 RedDotUpdateEvent(
-                                    showRedDot = showRedDot,
-                                    extraText = extraText
+                                    isShow = showRedDot,
+                                    content = extraText
                                 )
                             )
                     }
@@ -419,17 +416,17 @@ class UserCenterFragment2 : BaseLazyFragment(), UnicornEventBase<RequestPermissi
             requireActivity().startActivity<UserInfoActivity>()
             // The guide is shown only for a merchant character, after the user info screen has
             // been started.
-            if (CharacterManager.isMerchantCharacter()) {
+            if (CharacterManager.isCharacterBusiness()) {
                 UserCenterHelper.showGuide()
             }
         }
-        requireView().findViewById<LinearLayout>(R.id.superMember).onClick(OpenSuperMember::openSuperMember)
+        requireView().findViewById<LinearLayout>(R.id.superMember).onClick(OpenSuperMemberAction)
         requireView().findViewById<LinearLayout>(R.id.calendar).onClick {
             AnalyticsTracker.track("mine#mine_page", "日历")
             CalendarApi.openCalendar(requireContext())
         }
-        requireView().findViewById<LinearLayout>(R.id.download).onClick(OpenDownloads::openDownloads)
-        requireView().findViewById<LinearLayout>(R.id.correctionList).onClick(OpenWrongQuestions::openWrongQuestions)
+        requireView().findViewById<LinearLayout>(R.id.download).onClick(OpenDownloadsAction)
+        requireView().findViewById<LinearLayout>(R.id.correctionList).onClick(OpenWrongQuestionsAction)
         requireView().findViewById<LinearLayout>(R.id.shopEntry).onClick {
             XEApm.trackEvent(ApmEvent.ANDROID_ENTER_SHOP_LIST)
             // Tied to the view's lifecycle scope. The jump happens only when the user info call
@@ -451,7 +448,7 @@ class UserCenterFragment2 : BaseLazyFragment(), UnicornEventBase<RequestPermissi
      * including the update callback in the merchant item.
      */
     private suspend fun jumpShopMain() = withMain {
-        jumpShopMainBlock()
+        JumpShopMainAction()(this@UserCenterFragment2)
     }
 
     override fun isRegisterEventBus(): Boolean {

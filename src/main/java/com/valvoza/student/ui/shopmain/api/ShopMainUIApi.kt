@@ -3,6 +3,7 @@ package com.valvoza.student.ui.shopmain.api
 import component.bridge.callAction
 import component.bridge.callComponent
 import component.bridge.callWithCallback
+import component.bridge.getResult
 import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
 
@@ -91,4 +92,8 @@ object ShopMainUIApi {
      * 跳转结果标识
      */
     const val GET_JUMP_RESULT = "click"
+
+    fun openShopMain() = COMPONENT_NAME.callAction("jumpRecycleBin")
+
+    fun defaultShowRedDot(): Boolean = getResult(COMPONENT_NAME, "defaultShowRedDot") ?: false
 }

@@ -29,7 +29,7 @@ class ValvozaAppUserCenterPresenter: BasePresenter() {
             if (!it.isUserNoShopFlag()) return false
         }
         return withIo {
-            val res = if(!ShopInfoManager.hasCurrentShop()) {
+            val res = if(!ShopInfoManager.isAvailable()) {
                 ShopApi.getShopInfo()
             } else {
                 ShopApi.getCurrentShopInfo()

@@ -1,0 +1,11 @@
+package com.valvoza.app.sdk.account
+
+import app.account.UserInfoStore
+
+object AccountManager {
+    fun getUserId() = UserInfoStore.userInfo.b_user_id
+
+    fun avatarUrl() = UserInfoStore.avatarUrl
+
+    fun nickname() = UserInfoStore.userInfo.nickname
+}

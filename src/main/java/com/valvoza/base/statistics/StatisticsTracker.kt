@@ -1,0 +1,8 @@
+package com.valvoza.base.statistics
+
+import app.analytics.Analytics
+import app.analytics.trackEvent
+
+object StatisticsTracker {
+    fun track(event: String) = Analytics.trackEvent(event)
+}

@@ -1,0 +1,13 @@
+package com.valvoza.base.tools.app
+
+import android.os.Build
+import com.blankj.utilcode.util.AppUtils
+
+object AppInfo {
+    val phoneModel: String = Build.MODEL
+    val systemVersion: String = Build.VERSION.RELEASE
+
+    fun versionName(): String = AppUtils.getAppVersionName()
+}
+
+fun AppInfo.brand(): String = Build.BRAND
