@@ -1,9 +1,8 @@
 package com.valvoza.merchant.core.ai
 
 import android.app.Activity
-import com.valvoza.app.ui.common.api.CommonUIApi
 import com.valvoza.app.ui.common.api.service.PageMetadata
-import com.valvoza.base.tools.exception.handleError
+import component.bridge.callComponent
 import java.net.URLEncoder
 import java.util.concurrent.atomic.AtomicBoolean
 
@@ -20,6 +19,8 @@ object AIManager {
     var currentUrl: String? = null
 
     var enabled = false
+
+    fun isReady() = enabled
 
     // Blocks repeated jumps until the previous one has finished or failed
     private val jumpGate = AtomicBoolean(true)
@@ -50,15 +51,7 @@ object AIManager {
             // gate reopens.
             onStart?.invoke()
 
-            CommonUIApi.router?.awaitShopFullAuth(
-                activity = activity,
-                metadata = PageMetadata(appId, reflectUrl = url),
-                onAuthFail = {
-                    it.handleError()
-                    jumpGate.set(true)
-                    onFinished?.invoke()
-                }
-            ) {
+            callComponent("XEUI:common-ui", "jumpToShopFullAuth", mapOf("pageMetadata" to PageMetadata(appId, url = url)), activity) { _, _ ->
                 jumpGate.set(true)
                 onFinished?.invoke()
             }

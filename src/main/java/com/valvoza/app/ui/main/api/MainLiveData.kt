@@ -2,10 +2,9 @@ package com.valvoza.app.ui.main.api
 
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
-import com.valvoza.app.sdk.core.service.consumer.bigclass.BigclassApi
-import com.valvoza.base.tools.network.NetworkUtils
+import com.valvoza.app.sdk.core.service.consumer.learncenter.LearnCenterApi
+import com.valvoza.base.tools.ext.isNetworkConnected
 import com.valvoza.base.ui.base.BasePresenter
-import com.valvoza.merchant.sdk.core.service.home.HomeApi
 import com.valvoza.merchant.sdk.core.service.home.ShowAIResponse
 import com.valvoza.merchant.sdk.core.service.live_new.LiveNewApi
 import com.valvoza.merchant.sdk.core.service.message.MessageApi
@@ -48,27 +47,16 @@ class MainLiveData : BasePresenter() {
     fun refreshTeacherEnter(){
         viewModelScope.launch(Dispatchers.IO) {
             // When offline, nothing is posted and the previous value stays.
-            if (NetworkUtils.isNetworkUnavailable()) return@launch
+            if (!isNetworkConnected()) return@launch
             try {
-                var hasLiveOnlineList = false
-                LiveNewApi.getLiveCurrent(state = "action", pageIndex = 1, pageSize = 5)
-                    .collect { cached ->
-                        hasLiveOnlineList = cached.data?.parse()?.isNotEmpty() == true
-                    }
-                var hasUnStopList = false
-                LiveNewApi.getLiveCurrent(state = "stopped", pageIndex = 1, pageSize = 5)
-                    .collect { cached ->
-                        hasUnStopList = cached.data?.parse()?.isNotEmpty() == true
-                    }
+                val hasLiveOnlineList = LiveNewApi.fetchAliveList(state = "action", page = 1, pageSize = 5)?.isNotEmpty() == true
+                val hasUnStopList = LiveNewApi.fetchAliveList(state = "stopped", page = 1, pageSize = 5)?.isNotEmpty() == true
 
-                val maxRetries = BigclassApi.getMaxRetries()
-                val pushData = BigclassApi.pushData(
-                    dialogState = "",
-                    pageIndex = 1,
-                    pageSize = 5,
-                    userTeamID = maxRetries
-                )
-                val hasUnStartList = pushData?.list?.isNotEmpty() == true
+                var hasUnStartList = false
+                LearnCenterApi.getClassList(start_time = "", end_time = "", page = 1, page_size = 5, role_state = 2, lesson_state = 0, type = 0, app_id = "")
+                    .collect { cached ->
+                        hasUnStartList = cached.data?.data?.asJsonObject?.getAsJsonArray("list")?.size() ?: 0 > 0
+                    }
                 // True if any of the three first pages, of up to 5 items each, is non-empty; only
                 // emptiness is checked.
                 unreadCount.postValue(hasLiveOnlineList || hasUnStopList || hasUnStartList)
@@ -114,12 +102,7 @@ class MainLiveData : BasePresenter() {
         // failure after an emission discards that data and returns null with the error.
         var result: Pair<ShowAIResponse.Data?, Throwable?> = null to null
         try {
-            HomeApi.isShowAI2()
-                .map { cacheResult ->
-                    cacheResult.data?.parse()
-                }.collect { data ->
-                    result = data to null
-                }
+            result = LearnCenterApi.isShowAI() to null
         } catch (e: Throwable) {
             result = null to e
         }

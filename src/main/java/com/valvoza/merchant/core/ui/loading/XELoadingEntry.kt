@@ -23,7 +23,7 @@ internal class XELoadingEntry(private val loadingView: BasePopupView) {
     fun dismiss() {
         if (shown.compareAndSet(true, false)) {
             cancelPendingHide()
-            loadingView.r()
+            loadingView.dismiss()
         }
     }
 
@@ -49,6 +49,6 @@ internal class XELoadingEntry(private val loadingView: BasePopupView) {
     private fun hideOnTimeout(entry: XELoadingEntry) {
         // Cleared once run, so a later cancel has nothing left to remove.
         entry.pendingHide = null
-        entry.loadingView.F()
+        entry.loadingView.show()
     }
 }

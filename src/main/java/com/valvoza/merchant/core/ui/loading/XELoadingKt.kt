@@ -23,17 +23,15 @@ private fun createLoadingView(context: Activity, dismissOnBackPressed: Boolean =
             override fun onBackPressed(): Boolean {
                 // The Activity's own back handling also runs, not just the popup's.
                 context.onBackPressed()
-                return super.f()
+                return super.onBackPressed()
             }
         })
-        .asCustom(XELoadingDialog(context))
+        .asCustom(XELoadingDialogNone(context))
 }
 
 private fun XELoadingEntry.dismiss() {
     // compareAndSet makes repeated dismiss calls no-ops until the next show.
-    if (showing.compareAndSet(true, false)) {
-        loadingView.t()
-    }
+    dismiss()
 }
 
 fun Activity.dismissLoading() {
@@ -44,18 +42,20 @@ fun Fragment.dismissLoading() {
     activity?.dismissLoading()
 }
 
+fun Activity.hideLoading() = dismissLoading()
+
+fun Fragment.hideLoading() = dismissLoading()
+
 private fun XELoadingEntry.show() {
     // Repeated show calls act only on the first one until a dismiss.
-    if (showing.compareAndSet(false, true)) {
-        loadingView.H()
-    }
+    show()
 }
 
 fun Activity.showLoading(dismissOnBackPressed: Boolean = true) {
     var entry = loadingMap[this]
     // An Activity that is not a LifecycleOwner never gets an entry, so nothing is shown for it.
     if (entry == null && this is LifecycleOwner) {
-        entry = XELoadingEntry(AtomicBoolean(false), createLoadingView(this))
+        entry = XELoadingEntry(createLoadingView(this))
         loadingMap[this] = entry
         // Dismiss runs before removal, so the popup is not left showing after destroy.
         LifecycleOwnerDestroyTrigger(this) {
@@ -64,7 +64,7 @@ fun Activity.showLoading(dismissOnBackPressed: Boolean = true) {
         }
     }
     // Applies the back-press setting to the shared loading popup
-    entry?.loadingView?.b_3?.b = dismissOnBackPressed
+    entry?.getLoadingView()?.popupInfo?.isDismissOnBackPressed = dismissOnBackPressed
     entry?.show()
 }
 

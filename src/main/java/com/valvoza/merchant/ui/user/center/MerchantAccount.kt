@@ -7,7 +7,7 @@ import com.valvoza.merchant.sdk.core.service.shop.ShopApi
 object MerchantAccount {
     suspend fun getUserInfo(): Boolean? = runCatching {
         ShopApi.getUserInfo(UserShopManager.currentAppIdOrEmpty)?.let {
-            UserInfoStore.saveUserInfo(UserInfoStore.userInfo.copy(nickname = it.nickname, headimgurl = it.headimgurl), false)
+            UserInfoStore.saveUserInfo(UserInfoStore.userInfo.copy(nickname = it.nicknameValue, headimgurl = it.headimgurlValue), false)
             true
         }
     }.getOrNull()

@@ -3,8 +3,6 @@ package com.valvoza.merchant.ui.user.center
 import androidx.recyclerview.widget.RecyclerView
 import com.valvoza.merchant.ui.update.UpdateUIApi
 import com.valvoza.merchant.ui.user.center.adapter.MineMenuItem
-import com.valvoza.merchant.ui.user.center.compliance.UserDetailSettingActivity
-import org.jetbrains.anko.startActivity
 
 /**
  * 文件描述：
@@ -24,7 +22,7 @@ class OpenDetailSettingsAction(
             UpdateUIApi.setBadgeCount(0)
             // Clear the flag before notifying, so the redrawn row drops its badge.
             menuItem.showRedDot = false
-            fragment.requireActivity().startActivity<UserDetailSettingActivity>()
+            UserCenterUIApi.openDetailSettings()
             // 刷新位置 3 的列表项
             view.adapter?.notifyItemChanged(3)
         }

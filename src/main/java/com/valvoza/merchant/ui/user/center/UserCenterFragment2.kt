@@ -23,6 +23,7 @@ import com.qiyukf.unicorn.api.event.UnicornEventBase
 import com.qiyukf.unicorn.api.event.entry.RequestPermissionEventEntry
 import com.qmuiteam.qmui.widget.QMUIRadiusImageView2
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
+import component.bridge.callComponent
 import com.valvoza.app.sdk.account.AccountManager
 import com.valvoza.app.sdk.statistics.apm.ApmEvent
 import com.valvoza.app.sdk.statistics.apm.XEApm
@@ -51,7 +52,6 @@ import com.valvoza.merchant.ui.update.UpdateUIApi
 import com.valvoza.merchant.ui.user.center.adapter.MineMenuItem
 import com.valvoza.merchant.ui.user.center.adapter.UserInfoNormalBinder
 import com.valvoza.merchant.ui.user.center.presenter.ValvozaAppUserCenterPresenter
-import com.valvoza.student.ui.audio.api.AudioApi
 import com.valvoza.student.ui.learning.center.api.CalendarApi
 import com.valvoza.student.ui.shopmain.api.ShopMainUIApi
 import kotlinx.coroutines.Deferred
@@ -98,10 +98,9 @@ class UserCenterFragment2 : BaseLazyFragment(), UnicornEventBase<RequestPermissi
     override fun initData() {
         AnalyticsTracker.trackPageView("mine#new_mine_page", "我的页面")
         adjustStatusBarPadding(requireView().findViewById<SmartRefreshLayout>(R.id.srl))
-        AudioApi.attachMiniPlayer(
-            context = requireActivity(),
-            view = requireView().findViewById(R.id.srl),
-            showDefaultSize = true
+        callComponent(
+            "XSUI:audio-ui", "addMiniPlayer",
+            mapOf("owner" to requireActivity(), "anchorView" to requireView().findViewById<SmartRefreshLayout>(R.id.srl))
         )
         initView()
         observeShowTeacher()
@@ -173,7 +172,7 @@ class UserCenterFragment2 : BaseLazyFragment(), UnicornEventBase<RequestPermissi
                 true
             ) {
                 StatisticsTracker.track("my-noticeset")
-                startActivity<UserNoticeActivity>()
+                UserCenterUIApi.openNotificationSettings()
             }
         )
         data.add(
@@ -183,7 +182,7 @@ class UserCenterFragment2 : BaseLazyFragment(), UnicornEventBase<RequestPermissi
                 true,
                 true
             ) {
-                startActivity<UserFeedbackActivity>()
+                UserCenterUIApi.openFeedback()
             }
         )
         data.add(
@@ -196,7 +195,7 @@ class UserCenterFragment2 : BaseLazyFragment(), UnicornEventBase<RequestPermissi
                 // The AI page is tried first. Customer service opens when AI is not ready or the
                 // jump reports failure.
                 if (AIManager.isReady()) {
-                    AIManager.jumpAIPage(requireActivity(), success = {}, fail = { openCustomerService() })
+                    AIManager.jumpAIPage(requireActivity())
                 } else {
                     openCustomerService()
                 }
@@ -413,7 +412,7 @@ class UserCenterFragment2 : BaseLazyFragment(), UnicornEventBase<RequestPermissi
     private fun initView() {
         requireView().findViewById<ConstraintLayout>(R.id.userInfoContainer).onClick {
             AnalyticsTracker.track("mine#mine_page", "个人信息")
-            requireActivity().startActivity<UserInfoActivity>()
+            UserCenterUIApi.openUserInfo()
             // The guide is shown only for a merchant character, after the user info screen has
             // been started.
             if (CharacterManager.isCharacterBusiness()) {

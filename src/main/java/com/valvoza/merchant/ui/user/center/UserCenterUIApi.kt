@@ -10,4 +10,13 @@ object UserCenterUIApi {
 
     fun openNotificationSettings() =
         ActivityUtils.startActivity(AppUtils.getAppPackageName(), "com.valvoza.merchant.ui.user.center.UserNoticeActivity")
+
+    fun openFeedback() =
+        ActivityUtils.startActivity(AppUtils.getAppPackageName(), "com.valvoza.merchant.ui.user.center.UserFeedbackActivity")
+
+    fun openUserInfo() =
+        ActivityUtils.startActivity(AppUtils.getAppPackageName(), "com.valvoza.merchant.ui.user.center.UserInfoActivity")
+
+    fun openDetailSettings() =
+        ActivityUtils.startActivity(AppUtils.getAppPackageName(), "com.valvoza.merchant.ui.user.center.compliance.UserDetailSettingActivity")
 }

@@ -18,15 +18,15 @@ object LiveNewApi {
      * moment, so later changes to clientBaseUrl are not picked up.
      */
     @JvmField
-    private val IMPL_NEW: innerNewApi =
-        ServiceFactory.retrofit.create(innerNewApi::class.java, ServerConfig.instance.clientBaseUrl)
+    val IMPL_NEW: innerNewApi =
+        ServiceFactory.create(innerNewApi::class.java, ServerConfig.clientBaseUrl)
 
     /**
      * Reports go to a separate host, so this service does not share the client base URL.
      */
     @JvmField
-    private val IMPL_REPORT: innerReportApi =
-        ServiceFactory.retrofit.create(innerReportApi::class.java, "https://report.h5.xeknow.com")
+    val IMPL_REPORT: innerReportApi =
+        ServiceFactory.create(innerReportApi::class.java, "https://report.h5.xeknow.com")
 
     /**
      * Default state value sent by fetchAliveList.

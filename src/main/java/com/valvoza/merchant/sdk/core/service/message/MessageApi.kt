@@ -69,7 +69,13 @@ object MessageApi {
         return IMPL.set_all_read(requestBody).payload
     }
 
+    suspend fun getMessageList(page: Int = 1, pageSize: Int = 20): MessageListResponse.Data? =
+        IMPL.getMessageList(JSONObject().put("page", page).put("page_size", pageSize).concatToRequestBody()).payload
+
     interface innerMessageApi {
+        @POST("/message/xe.homepage.message.list.get/1.0.0")
+        suspend fun getMessageList(@Body requestBody: RequestBody): MessageListResponse
+
         @POST("/shop/v1/message/list")
         suspend fun getMsgDetailList(@Body requestBody: RequestBody): MsgDetailListResponse
 

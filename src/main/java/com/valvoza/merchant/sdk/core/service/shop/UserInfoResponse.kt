@@ -7,6 +7,7 @@ class UserInfoResponse : ApiResponse<UserInfoResponse.Data>() {
     data class Data(
         @SerializedName("b_user_id") val bUserIdValue: String = "",
         @SerializedName("headimgurl") val headimgurlValue: String = "",
+        @SerializedName("nickname") val nicknameValue: String = "",
         @SerializedName("phone_name") val phoneNameValue: String = "",
         @SerializedName("union_id") val unionIdValue: String = "",
         @SerializedName("wx_headimgurl") val wxHeadimgurlValue: String = "",

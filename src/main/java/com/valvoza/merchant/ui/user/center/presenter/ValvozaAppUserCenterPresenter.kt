@@ -4,8 +4,9 @@ import androidx.lifecycle.viewModelScope
 import com.valvoza.app.sdk.account.AccountManager
 import com.valvoza.base.tools.coroutine.withIo
 import com.valvoza.base.ui.base.BasePresenter
-import com.valvoza.merchant.core.shop.ShopInfoManager
+import com.valvoza.merchant.sdk.core.service.net.ValvozaException
 import com.valvoza.merchant.sdk.core.service.shop.ShopApi
+import java.io.IOException
 import kotlinx.coroutines.launch
 
 class ValvozaAppUserCenterPresenter: BasePresenter() {
@@ -29,12 +30,14 @@ class ValvozaAppUserCenterPresenter: BasePresenter() {
             if (!it.isUserNoShopFlag()) return false
         }
         return withIo {
-            val res = if(!ShopInfoManager.isAvailable()) {
-                ShopApi.getShopInfo()
-            } else {
-                ShopApi.getCurrentShopInfo()
+            try {
+                ShopApi.shopinfo()
+                false
+            } catch (e: ValvozaException) {
+                if (e.code == -1015 || e.code == -1003) true else null
+            } catch (e: IOException) {
+                null
             }
-            res.code == -1015
         }.also {
             // A null result clears the cache; the default user id is read here, after the fetch.
             userShopInfo = it?.let { UserShopInfo(it) }

@@ -13,6 +13,7 @@ import com.valvoza.app.sdk.core.service.consumer.learncenter.model.ShopInfo
 import com.valvoza.base.net.cache.RequestApi
 import com.valvoza.base.net.cache.model.CacheResult
 import app.net.ServiceFactory
+import com.valvoza.merchant.sdk.core.service.home.ShowAIResponse
 import com.valvoza.merchant.sdk.core.service.net.BaseResponse
 import com.valvoza.merchant.sdk.core.service.net.asRequestBody
 import app.json.jsonObjectOf
@@ -126,7 +127,12 @@ object LearnCenterApi {
          */
         @POST(XE_UPDATE_MESSAGE_TIME)
         suspend fun upMessage(@Body requestBody: RequestBody): BaseResponse<Any?>
+
+        @POST("/xe.app.course/xe.app.is_show_ai/1.0.0")
+        suspend fun isShowAI(@Body requestBody: RequestBody): ShowAIResponse
     }
+
+    suspend fun isShowAI(): ShowAIResponse.Data? = api.isShowAI(jsonObjectOf().asRequestBody()).payload
 
     /**
      * Built once when the object is first used, so the client base URL is read only at that

@@ -1,0 +1,10 @@
+package com.valvoza.merchant.core.ui
+
+/**
+ * The core UI's resources, over R.
+ */
+object AppResources {
+    object Layout2 {
+        val xe_loading_dialog_none = R.layout.xe_loading_dialog_none
+    }
+}
