@@ -12,9 +12,11 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 import app.account.UserInfoStore;
+import app.shop.net.RequestConfig;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.valvoza.app.ui.main.api.MainLiveData;
+import com.valvoza.merchant.core.AppCore;
 import com.valvoza.merchant.core.account.business.UserInfo;
 import com.valvoza.merchant.core.shop.ShopInfo;
 import com.valvoza.merchant.core.shop.ShopInfoManager;
@@ -62,6 +64,7 @@ public class UserCenterFragment2Test {
         shopInfo.setShopId(shop.get("app_id").getAsString());
         shopInfo.setShopName(shop.get("shop_name").getAsString());
         ShopInfoManager.INSTANCE.saveShopInfo(shopInfo);
+        RequestConfig.ConfigHolder.updateProvider(new AppCore.AppConfigProvider());
         activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
     }
 
