@@ -6,7 +6,7 @@ import com.valvoza.app.sdk.common.wechat.WechatMiniProgramApi
 import com.valvoza.app.sdk.xiaoeweb.plugin.WebPluginRegistry
 import com.valvoza.app.ui.common.api.CommonUIApi
 import app.log.logD
-import com.valvoza.base.log.logEx
+import app.log.logError
 import app.json.gson
 import com.valvoza.base.tools.string.StringUtils
 import com.valvoza.merchant.core.account.CharacterManager
@@ -15,7 +15,7 @@ import com.valvoza.merchant.core.account.shop.UserShopManager
 import com.valvoza.merchant.core.ui.share.XSSharekit
 import com.valvoza.shop.webcore.core.ValvoZaWeb
 import com.valvoza.student.ui.learning.center.api.ShopMiddleItemInfo
-import com.valvoza.student.ui.webshop.api.WebShopApi
+import app.webshop.api.WebShopApi
 
 fun ValvoZaWeb.applyCommonWebPlugins(
     appId: String? = null,
@@ -95,7 +95,7 @@ fun ValvoZaWeb.applyCoursePlugin(
             // Any parse failure is logged and the callback still runs, receiving null, so callers
             // must handle a missing course info.
             gson(true).fromJson<InitCourseInfo>(json, object : TypeToken<InitCourseInfo>() {}.type)
-        }.onFailure { it.logEx() }.getOrNull().let {
+        }.onFailure { it.logError() }.getOrNull().let {
             callBack(it)
         }
     }
@@ -111,14 +111,14 @@ private val DefaultLaunchMiniProgram: (scheme: String, path: String, envVersion:
     }
 private val DefaultShareCourse: (targetUrl: String, imgUrl: String, linePrice: String, price: String, shareTitle: String, shop: String) -> Unit =
     { targetUrl, imgUrl, linePrice, price, title, shopLogo ->
-        XSSharekit.shareCoursePoster(imgUrl, shopLogo, title, price, linePrice, targetUrl)
+        XSSharekit.showShareDialog(imgUrl, shopLogo, title, price, linePrice, targetUrl)
     }
 /**
  * The title is ignored, and nothing opens while there is no current shop appId.
  */
 private val DefaultOpenPage: (String, String) -> Unit = { _, url ->
     UserShopManager.currentAppId?.let {
-        WebShopApi.openWebPage(appId = it, url = url)
+        WebShopApi.jumpToWebShop(appId = it, url = url)
     }
 }
 
@@ -129,15 +129,18 @@ private val DefaultClosePage: () -> Unit = { ActivityUtils.getTopActivity()?.fin
 private val DefaultJumpHomePage: (String?) -> Unit = {
     CommonUIApi.router?.let { commonUIServiceRouter ->
         val appId = (it ?: UserShopManager.currentAppId).orEmpty()
-        commonUIServiceRouter.openShopMiddlePage(
-            shopMiddleItemInfo = ShopMiddleItemInfo(
-                appId = appId,
-                isRoot = true,
+        commonUIServiceRouter.jumpToShop(
+            null,
+            ShopMiddleItemInfo(
+                appId,
+                true,
                 "",
                 "",
-                unionId = ConsumerAccountManager.instance.unionId,
-                characterId = CharacterManager.characterId,
+                ConsumerAccountManager.getAccountInfo2().unionId,
+                ConsumerAccountManager.getAccountInfo2().phone_name,
             ),
+            null,
+            null,
         )
     }
 }

@@ -5,8 +5,8 @@ import com.valvoza.app.sdk.ui.dialog.XEDialog
 import com.valvoza.base.ui.base.BaseViewModel
 import com.valvoza.merchant.sdk.core.service.net.ValvozaException
 import com.valvoza.sdk.download.model.RightStatus
-import app.course.model.RightStatusMapper
-import app.core.activity.stack.ActivityHolder
+import app.course.model.toRightStatus
+import com.blankj.utilcode.util.ActivityUtils
 import ui.getString
 
 /**
@@ -32,7 +32,7 @@ open class ProfitErrorHandler(
         // ValvozaException; any other error leaves this null.
         val xException = (error as? BaseViewModel.Failure)?.exception as? ValvozaException ?: (error as? ValvozaException)
         // With no ValvozaException, code -1 goes to the mapper.
-        val rightStatus = RightStatusMapper.toRightStatus(xException?.code ?: -1)
+        val rightStatus = toRightStatus(xException?.code ?: -1)
 
         when (rightStatus) {
             RightStatus.RIGHTS_INVALIDATION -> {
@@ -70,16 +70,15 @@ open class ProfitErrorHandler(
      */
     private fun showErrorDialog(msg: String, closePage: Boolean = true) {
         XEDialog.showDialog(
-            null, msg,
-            confirmText = getString(R.string.download_sdk_proceed),
-            canCancelOutsideTouch = false,
-            canBack = false,
-            hasIcon = false,
-            confirmCallback = {
+            title = null, content = msg,
+            confirmString = getString(R.string.download_sdk_proceed),
+            dismissOnTouchOutside = false,
+            dismissOnBackPressed = false,
+            onConfirm = {
                 if (closePage) {
                     // Closes whichever Activity is on top when confirm is tapped, not necessarily
                     // the caller's.
-                    ActivityHolder.getTopActivity()?.finish()
+                    ActivityUtils.getTopActivity()?.finish()
                 }
             }
         )
@@ -92,9 +91,9 @@ open class ProfitErrorHandler(
         // With no purchase callback, no dialog is shown at all.
         val callback = onPurchaseCourse ?: return
         XEDialog.showDialog(
-            null, getString(R.string.download_sdk_no_profit_dialog_title),
-            confirmText = getString(R.string.download_sdk_no_profit_dialog_confirm),
-            confirmCallback = callback
+            title = null, content = getString(R.string.download_sdk_no_profit_dialog_title),
+            confirmString = getString(R.string.download_sdk_no_profit_dialog_confirm),
+            onConfirm = callback
         )
     }
 }

@@ -131,7 +131,7 @@ class MerchantCollegeActivity : BaseActivity(), SwipeBackable, SensorTrackable {
      */
     private fun handleJsCallback(actionId: Int, result: JsCallbackResponse) {
         when (actionId) {
-            2 -> presenter.login("YOUR_APP_ID", "YOUR_CLIENT_KEY")
+            2 -> presenter.loginSdk("YOUR_APP_ID", "YOUR_CLIENT_KEY")
             3 -> mValvozaWeb.syncNot()
             // A title that cannot be extracted leaves the current top bar title unchanged.
             4 -> StringUtils.extractTitle(result.responseData)?.let(::setTopBarTitle)
@@ -157,7 +157,7 @@ class MerchantCollegeActivity : BaseActivity(), SwipeBackable, SensorTrackable {
         presenter.loginFailure.observe(this) { failure ->
             onLoginFailure(failure)
         }
-        presenter.login("YOUR_APP_ID", "YOUR_CLIENT_KEY")
+        presenter.loginSdk("YOUR_APP_ID", "YOUR_CLIENT_KEY")
     }
 
     private fun onLoginResult(result: BaseViewModel.Success<XEToken>) {

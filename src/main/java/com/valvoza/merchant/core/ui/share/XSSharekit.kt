@@ -7,10 +7,10 @@ import android.view.ViewStub
 import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.lifecycle.LifecycleOwner
-import app.qrcode.ShareCourseItem
-import app.qrcode.ShareShopItem
+import app.qrcode.XSShareCourseItem
+import app.qrcode.XSShareShopItem
 import app.analytics.trackEvent
-import app.core.common.utils.error.friendlyMessage
+import app.util.exception.friendlyMessage
 import app.ext2.onClick
 import app.ext2.toastText
 import com.valvoza.app.sdk.core.service.consumer.goods.GoodsApi
@@ -107,7 +107,7 @@ object XSSharekit {
                     // never touches the view.
                     if (xsErrorCode != 3007) {
                         if (!profitErrorHandler.handleProfitError(e)) {
-                            toastText(e.friendlyMessage)
+                            toastText(e.friendlyMessage())
                         }
                         onError?.invoke(e)
                         return@asyncWithLifecycle null
@@ -143,7 +143,7 @@ object XSSharekit {
                     } catch (e: Throwable) {
                         // If the share info cannot be loaded, the unavailable result is dropped
                         // too: result is not called and no overlay is added.
-                        toastText(e.friendlyMessage)
+                        toastText(e.friendlyMessage())
                         onError?.invoke(e)
                         return@asyncWithLifecycle null
                     }
@@ -241,7 +241,7 @@ object XSSharekit {
                 if (shopName.isNotBlank() && url.isNotBlank()) {
                     XPopup.Builder(activity_)
                         .dismissOnTouchOutside(true)
-                        .asCustom(XSShareShopDialog(activity_, ShareCourseItem(shopName, shopIcon, url)))
+                        .asCustom(XSShareShopDialog(activity_, XSShareCourseItem(shopName, shopIcon, url)))
                         .show()
                 } else {
                     toastText("分享参数出错，请稍后重试")
@@ -257,7 +257,7 @@ object XSSharekit {
         if (imageUrl.isNotBlank() && title.isNotBlank()) {
             XPopup.Builder(activity)
                 .dismissOnTouchOutside(true)
-                .asCustom(XSShareCourseDialog(activity, ShareShopItem(imageUrl, shopIcon, title, price,underLinePrice, link)))
+                .asCustom(XSShareCourseDialog(activity, XSShareShopItem(imageUrl, shopIcon, title, price,underLinePrice, link)))
                 .show()
         } else {
             toastText("分享参数出错，请稍后重试")

@@ -5,7 +5,7 @@ import android.view.View
 import android.view.animation.OvershootInterpolator
 import android.widget.ImageView
 import android.widget.LinearLayout
-import com.blankj.utilcode.util.a
+import com.blankj.utilcode.util.ActivityUtils
 import com.lxj.xpopup.core.BottomPopupView
 import app.ext2.onClick
 import com.valvoza.base.ui.widget.shape.ShapeLinearLayout
@@ -14,7 +14,7 @@ import com.valvoza.manager.ui.merchant.MerchantResources
 @SuppressLint("ViewConstructor")
 class MerchantShareDialog(
     val callback: List<ItemClick>
-) : BottomPopupView(a.P()) {
+) : BottomPopupView(ActivityUtils.getTopActivity()) {
 
     data class ItemClick(val index: Int, val click: () -> Unit)
 

@@ -13,16 +13,16 @@ import android.widget.ImageView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.LifecycleOwner
-import com.blankj.utilcode.util.a
+import com.blankj.utilcode.util.ActivityUtils
 import com.lxj.xpopup.core.BottomPopupView
 import com.valvoza.app.sdk.ui.dialog.XEDialog
-import com.valvoza.base.tools.ext.asyncOnLifecycle
+import com.valvoza.base.tools.ext.asyncWithLifecycle
 import ui.dpToPx
-import com.valvoza.base.tools.ext.observeResult
+import com.valvoza.base.tools.ext.then
 import app.ext2.onClick
 import com.valvoza.base.tools.ext.saveToAlbum
 import app.ext2.showToast
-import com.valvoza.base.tools.utils.BitmapUtils
+import app.qrcode.QrCodeUtil
 import com.valvoza.base.ui.widget.shape.ShapeLinearLayout
 import com.valvoza.manager.ui.merchant.MerchantResources
 import com.valvoza.merchant.core.ext.requestPermission
@@ -36,7 +36,7 @@ import kotlinx.coroutines.GlobalScope
 class MerchantShareDialog2(
     val qrUrl: String,
     val wxShareCall: () -> Unit
-) : BottomPopupView(a.P()) {
+) : BottomPopupView(ActivityUtils.getTopActivity()) {
 
     data class ItemClick(val index: Int, val click: () -> Unit)
 
@@ -88,13 +88,14 @@ class MerchantShareDialog2(
 
         // The context must be a LifecycleOwner, or this cast throws ClassCastException. The QR is
         // a 160dp square encoding qrUrl.
-        GlobalScope.asyncOnLifecycle(context as LifecycleOwner) {
-            BitmapUtils.createQrBitmap(
+        GlobalScope.asyncWithLifecycle(context as LifecycleOwner) {
+            QrCodeUtil.createQrCode(
                 qrUrl,
                 this@MerchantShareDialog2.dpToPx(160f),
-                this@MerchantShareDialog2.dpToPx(160f)
+                this@MerchantShareDialog2.dpToPx(160f),
+                null
             )
-        }.observeResult { qrBitmap ->
+        }.then { qrBitmap ->
             findViewById<ImageView>(MerchantResources.Ids.qr_image).run {
                 setImageBitmap(qrBitmap)
             }
@@ -107,22 +108,22 @@ class MerchantShareDialog2(
                     // away. Otherwise an explanation dialog, which cannot be cancelled or
                     // dismissed by touching outside, is shown first.
                     if (ContextCompat.checkSelfPermission(
-                            a.P(),
+                            ActivityUtils.getTopActivity(),
                             Manifest.permission.WRITE_EXTERNAL_STORAGE
                         ) == PackageManager.PERMISSION_GRANTED
                     ) {
                         saveToAlbum(qrBitmap)
                     } else {
-                        XEDialog.show(
+                        XEDialog.showDialog(
                             title = "权限使用说明",
                             content = "为保证图片正常保存，请允许使用手机的存储权限",
-                            cancelable = false,
-                            cancelOnTouchOutside = false,
-                            leftBtn = "允许",
-                            rightBtn = "拒绝",
-                            leftCallback = {},
-                            rightCallback = {
-                                (it.context as? AppCompatActivity)?.requestPermission(
+                            dismissOnTouchOutside = false,
+                            dismissOnBackPressed = false,
+                            cancelString = "允许",
+                            confirmString = "拒绝",
+                            onCancel = {},
+                            onConfirm = {
+                                (context as? AppCompatActivity)?.requestPermission(
                                     "没有文件写入权限，无法保存到相册",
                                     arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                                 ) {

@@ -1,10 +1,10 @@
 package com.valvoza.manager.ui.merchant.college.presenter
 
 import androidx.lifecycle.MutableLiveData
+import app.account.UserInfoStore
 import com.valvoza.base.ui.base.BasePresenter
 import com.valvoza.base.ui.base.BaseViewModel.Failure
 import com.valvoza.base.ui.base.BaseViewModel.Success
-import com.valvoza.merchant.core.account.business.AccountManager
 import com.valvoza.merchant.sdk.core.service.sdklogin.XeSdkApi
 import com.valvoza.shop.webcore.core.XEToken
 
@@ -23,16 +23,16 @@ class SdkLoginPresenter : BasePresenter() {
     fun loginSdk(
         appId: String,
         clientId: String,
-        userId: String = AccountManager.getUserInfo().b_user_id,
-        phoneNum: String = AccountManager.getUserInfo().phone_name
+        userId: String = UserInfoStore.userInfo.b_user_id,
+        phoneNum: String = UserInfoStore.userInfo.phone_name
     ) {
         // When userId and phoneNum are omitted, they are read from AccountManager on every call,
         // so each login uses whatever account info it holds at that moment.
-        invoke(loginResult, loginFailure, isSuccessTip = false) {
-            val result = XeSdkApi.login(
+        request(loginResult, loginFailure) {
+            val result = XeSdkApi.loginSdk(
                 appId = appId,
                 clientId = clientId,
-                bUserId = userId,
+                userId = userId,
                 phoneNum = phoneNum
             )
             // A null result or a null tokenKey throws NullPointerException here, so no token is
@@ -45,8 +45,8 @@ class SdkLoginPresenter : BasePresenter() {
      * 登出sdk
      */
     fun logoutSdk() {
-        invoke(logoutResult, logoutFailure, isSuccessTip = false) {
-            XeSdkApi.logout()
+        request(logoutResult, logoutFailure) {
+            XeSdkApi.logoutSdk()
         }
     }
 }

@@ -2,6 +2,8 @@ package com.valvoza.merchant.sdk.core.service.sdklogin
 
 import app.net.ServiceFactory
 import app.shop.net.RequestConfig
+import app.shop.net.appId
+import app.shop.net.userAgent
 import app.lib.sdk.core.service.data.response.SdkLoginResponse
 import app.lib.sdk.core.service.data.response.SdkLogoutResponse
 import okhttp3.MediaType
@@ -28,7 +30,7 @@ object XeSdkApi {
      * Built once, on first access to XeSdkApi, and shared by every call.
      */
     val IMPL: innerXeSdkApi =
-        ServiceFactory.create(innerXeSdkApi::class.java, ServiceFactory.defaultProvider())
+        ServiceFactory.create(innerXeSdkApi::class.java)
 
     suspend fun loginSdk(
         appId: String,

@@ -18,7 +18,7 @@ object ProfitCheckApi {
      * lazy is synchronized.
      */
     private val implDelegate = lazy {
-        ServiceFactory.instance.createService(Api::class.java, ServerConfig.baseUrl())
+        ServiceFactory.create(Api::class.java, ServerConfig.clientBaseUrl)
     }
 
     suspend fun profitCheck(
@@ -41,7 +41,7 @@ object ProfitCheckApi {
         // payload or value counts as not available.
         return getIMPL().check(
             jsonObject.shopConcatToRequestBody()
-        ).getPayload()?.getAvailableValue() == true
+        ).payload?.available == true
     }
 
     suspend fun shopInfo(appId: String): ShopInfoResponse.Data? {
@@ -60,7 +60,7 @@ object ProfitCheckApi {
             )
         return getIMPL().getShopInfo(
             jsonObject.shopConcatToRequestBody()
-        ).getPayload()
+        ).payload
     }
 
     /**
@@ -84,7 +84,7 @@ object ProfitCheckApi {
             )
         return getIMPL().getShopInfo(
             jsonObject.shopConcatToRequestBody()
-        ).getPayload()
+        ).payload
     }
 
 

@@ -1,0 +1,3 @@
+package com.valvoza.app.ui.common.api.service
+
+interface AuthProvider

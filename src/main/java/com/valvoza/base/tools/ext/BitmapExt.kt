@@ -1,0 +1,16 @@
+package com.valvoza.base.tools.ext
+
+import android.content.Context
+import android.graphics.Bitmap
+import android.net.Uri
+import android.provider.MediaStore
+
+/**
+ * Inserts the bitmap into the system gallery; both callback values are null when the insert fails.
+ */
+fun Bitmap.saveToAlbum(context: Context, callback: (path: String?, uri: Uri?) -> Unit) {
+    val uri = runCatching {
+        MediaStore.Images.Media.insertImage(context.contentResolver, this, "IMG_${System.currentTimeMillis()}", null)
+    }.getOrNull()?.let(Uri::parse)
+    callback(uri?.toString(), uri)
+}

@@ -1,0 +1,5 @@
+package com.valvoza.sdk.download.model
+
+enum class RightStatus {
+    NORMAL, RIGHTS_INVALIDATION, RISK_CONTROL, COURSE_DELETED, COURSE_REMOVED
+}
