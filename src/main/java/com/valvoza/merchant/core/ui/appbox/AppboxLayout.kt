@@ -2,6 +2,7 @@ package com.valvoza.merchant.core.ui.appbox
 
 import android.content.Context
 import android.util.AttributeSet
+import android.view.LayoutInflater
 import android.widget.FrameLayout
 import android.widget.LinearLayout
 import androidx.annotation.ColorInt
@@ -9,20 +10,22 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import app.popup.tabs.TabItem
 import app.popup.tabs.setTabs
+import com.valvoza.merchant.core.ui.R
 
 class AppboxLayout @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null
 ) : LinearLayout(context, attrs) {
     private val container = FrameLayout(context).apply { id = generateViewId() }
-    val tabLayout = CommonTabLayoutCustomer(context)
+    // Inflated, since the tab layout reads its height from its XML attributes.
+    val tabLayout = LayoutInflater.from(context).inflate(R.layout.appbox_tab_layout, this, false) as CommonTabLayoutCustomer
     private var fragmentManager: FragmentManager? = null
     private var fragments: List<Fragment?> = emptyList()
 
     init {
         orientation = VERTICAL
         addView(container, LayoutParams(-1, 0, 1f))
-        addView(tabLayout, LayoutParams(-1, (50 * resources.displayMetrics.density).toInt()))
+        addView(tabLayout)
     }
 
     fun setTabColors(@ColorInt selectColor: Int, @ColorInt unselectColor: Int) {
