@@ -35,6 +35,8 @@ final class Routes {
         on(this::messageGroups, "/shop/v2/message/group_list");
         on(this::messageList, "/shop/v1/message/list");
         on(this::readAllMessages, "/shop/v1/message/set_all_read");
+        on(this::sdkLogin, "/xe.sdk.api.login/1.0.0");
+        on(this::sdkLogout, "/xe.sdk.account.logout/1.0.0");
     }
 
     Route get(String path) {
@@ -317,5 +319,20 @@ final class Routes {
 
     private static String epochSeconds(JsonObject record) {
         return String.valueOf(LocalDateTime.parse(Store.str(record, "created_at"), Store.TIME).atZone(ZoneId.systemDefault()).toEpochSecond());
+    }
+
+    private JsonElement sdkLogin(Req req) {
+        JsonObject user = store.find("users", "b_user_id", req.str("user_id"));
+        if (user == null) throw new Refused(-1, "用户不存在");
+        JsonObject token = new JsonObject();
+        token.addProperty("b_user_id", Store.str(user, "b_user_id"));
+        token.addProperty("token_key", "sdk_token_" + req.str("app_id"));
+        token.addProperty("token_value", Store.newId("sdk"));
+        return store.insert("sdk_tokens", token);
+    }
+
+    private JsonElement sdkLogout(Req req) {
+        store.remove("sdk_tokens", "b_user_id", req.str("b_user_id"));
+        return new JsonObject();
     }
 }
