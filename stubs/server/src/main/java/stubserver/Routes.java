@@ -37,6 +37,8 @@ final class Routes {
         on(this::readAllMessages, "/shop/v1/message/set_all_read");
         on(this::shopTypes, "/shop/v1/tag_system/get_tag_tree/v2");
         on(this::updateShop, "/shop/v1/shop.update/1.0.0");
+        on(this::sdkLogin, "/xe.sdk.api.login/1.0.0");
+        on(this::sdkLogout, "/xe.sdk.account.logout/1.0.0");
     }
 
     Route get(String path) {
@@ -334,6 +336,21 @@ final class Routes {
         String name = req.str("shop_name");
         if (name.isEmpty()) throw new Refused(-1, "店铺名称不能为空");
         shop.addProperty("shop_name", name);
+        return new JsonObject();
+    }
+
+    private JsonElement sdkLogin(Req req) {
+        JsonObject user = store.find("users", "b_user_id", req.str("user_id"));
+        if (user == null) throw new Refused(-1, "用户不存在");
+        JsonObject token = new JsonObject();
+        token.addProperty("b_user_id", Store.str(user, "b_user_id"));
+        token.addProperty("token_key", "sdk_token_" + req.str("app_id"));
+        token.addProperty("token_value", Store.newId("sdk"));
+        return store.insert("sdk_tokens", token);
+    }
+
+    private JsonElement sdkLogout(Req req) {
+        store.remove("sdk_tokens", "b_user_id", req.str("b_user_id"));
         return new JsonObject();
     }
 }

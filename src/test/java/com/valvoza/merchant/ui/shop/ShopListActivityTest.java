@@ -1,9 +1,9 @@
 package com.valvoza.merchant.ui.shop;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.valvoza.merchant.app.MainActivity;
 import com.valvoza.merchant.core.shop.ShopInfoManager;
 import com.valvoza.merchant.start.Screen;
 import com.valvoza.merchant.ui.shop.create.ShopListActivity;
@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import stubserver.StubServer;
 
-/** Job B2: after a merchant login the shop list shows the account's shop; picking it chooses it and answers sign-in. */
+/** Job B2: after a merchant login the shop list shows the account's shop; picking it chooses it and sign-in goes on to the merchant home. */
 @RunWith(RobolectricTestRunner.class)
 public class ShopListActivityTest {
     @BeforeClass
@@ -42,6 +42,6 @@ public class ShopListActivityTest {
         Screen screen = toShopList();
         screen.click("演示网校").waitFor(800);
         assertEquals("app_demo01", ShopInfoManager.INSTANCE.getShopId());
-        assertFalse("the list answered and closed", screen.top() instanceof ShopListActivity);
+        assertTrue(screen.text(), screen.top() instanceof MainActivity);
     }
 }
