@@ -4,42 +4,35 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.TextView;
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 import app.account.UserInfoStore;
-import app.session.duration.DurationTracker;
 import app.format.StringFormatter;
-import app.shop.net.RequestConfig;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.valvoza.merchant.core.AppCore;
+import com.valvoza.merchant.app.MainActivity;
+import com.valvoza.merchant.core.account.CharacterInfo;
+import com.valvoza.merchant.core.account.CharacterManager;
 import com.valvoza.merchant.core.account.business.UserInfo;
 import com.valvoza.merchant.core.shop.ShopInfo;
 import com.valvoza.merchant.core.shop.ShopInfoManager;
 import com.valvoza.merchant.start.Screen;
-import com.valvoza.merchant.ui.shop.create.ShopMainPageFragment;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import org.json.JSONObject;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import stubserver.StubServer;
 
-/** Job B1: the merchant home tab from the "shop-ui" component call MainActivity makes: its data board, after a login stored as the app stores it. */
+/** Job B1: the merchant home tab, as MainActivity shows it after a merchant's start: its data board. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h900dp")
 public class ShopMainPageFragmentTest {
-    private final Screen screen = new Screen();
-
     @BeforeClass
     public static void server() throws IOException {
         StubServer.start("stubs/server/seed.json");
@@ -62,24 +55,20 @@ public class ShopMainPageFragmentTest {
         UserInfo user = new UserInfo();
         user.setB_user_id(data.get("b_user_id").getAsString());
         user.setToken(data.get("token").getAsString());
-        UserInfoStore.INSTANCE.saveUserInfo(user, true);
+        UserInfoStore.INSTANCE.saveUserInfo(user, false);
+        CharacterManager.INSTANCE.setCharacterInfo(new CharacterInfo(CharacterManager.CHARACTER_BUSINESS));
         ShopInfo shop = new ShopInfo();
         shop.setShopId("app_demo01");
         ShopInfoManager.INSTANCE.saveShopInfo(shop);
-        RequestConfig.ConfigHolder.updateProvider(new AppCore.AppConfigProvider());
-        // AppCore starts the duration tracker on the main thread once privacy is agreed; this host skips that start.
-        DurationTracker.INSTANCE.init(() -> 1, role -> "duration", role -> new DurationTracker.CommonParams(role + "-" + user.getB_user_id(), new JSONObject()));
 
-        Fragment fragment = ShopUIApi.INSTANCE.getShopMainFragment();
-        assertTrue(fragment instanceof ShopMainPageFragment);
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
-        for (int i = 0; i < 50 && text(host, R.id.orderTv).equals("- -"); i++) screen.waitFor(100);
+        Screen screen = Screen.launch().click("button_agree");
+        for (int i = 0; i < 50 && !"2".equals(text(screen, "orderTv")); i++) screen.waitFor(100);
 
-        assertEquals("演示网校", text(host, R.id.shopNameTv));
-        assertEquals("2", text(host, R.id.orderTv));
-        assertEquals("2", text(host, R.id.visitTv));
-        assertEquals("118.90", text(host, R.id.incomeTv));
+        assertTrue(screen.text(), screen.top() instanceof MainActivity);
+        assertEquals("演示网校", text(screen, "shopNameTv"));
+        assertEquals("2", text(screen, "orderTv"));
+        assertEquals("2", text(screen, "visitTv"));
+        assertEquals("118.90", text(screen, "incomeTv"));
     }
 
     @Test
@@ -90,7 +79,8 @@ public class ShopMainPageFragmentTest {
         assertEquals("5.00", StringFormatter.INSTANCE.formatMoney(5.0));
     }
 
-    private static String text(FragmentActivity host, int id) {
-        return ((TextView) host.findViewById(id)).getText().toString();
+    private static String text(Screen screen, String id) {
+        TextView view = (TextView) screen.find(id);
+        return view == null ? "" : view.getText().toString();
     }
 }

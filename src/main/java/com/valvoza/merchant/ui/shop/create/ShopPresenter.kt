@@ -1,5 +1,6 @@
 package com.valvoza.merchant.ui.shop.create
 
+import com.valvoza.merchant.sdk.core.service.know_goods.KnowApi
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
@@ -156,7 +157,8 @@ class ShopPresenter : BasePresenter() {
                         // the permission is only queried when the shop grants it
                         if (it.authorityInfo.had_resource_auth == 1) {
                             try {
-                                hasStandard = false
+                                hasStandard =
+                                        KnowApi.getNavs()?.isHavePermission ?: false
                             } catch (e: Exception) {
 
                             }
