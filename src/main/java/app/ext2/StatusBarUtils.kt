@@ -19,6 +19,14 @@ object StatusBarUtils {
     fun setDarkStatusBar(activity: Activity) {
         BarUtils.setStatusBarLightMode(activity, false)
     }
+
+    fun immersive(activity: Activity) = setup(activity)
+
+    fun setTransparentStatusBar(activity: Activity) = setup(activity)
+
+    fun fitStatusBar(activity: Activity, view: View) = activity.applyStatusBarPadding(view)
+
+    fun setPaddingTop(activity: Activity, view: View) = activity.applyStatusBarPadding(view)
 }
 
 fun Activity.transparentStatusBar() = BarUtils.transparentStatusBar(this)

@@ -352,3 +352,8 @@ fun <T> runAction(cc: CC, block: () -> T) = cc.sendResultOf(block)
 fun CC.runTask(block: () -> Unit) = sendResultOf(block)
 
 fun CC.launchTask(context: CoroutineContext, block: suspend CoroutineScope.() -> Unit) = GlobalScope.launch(context, block = block)
+
+/**
+ * 流程走完回到首页：把成功回给发起调用的一方，由它进入首页
+ */
+fun jumpToHome(activity: Activity) = activity.sendResult()

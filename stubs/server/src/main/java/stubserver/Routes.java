@@ -35,6 +35,11 @@ final class Routes {
         on(this::messageGroups, "/shop/v2/message/group_list");
         on(this::messageList, "/shop/v1/message/list");
         on(this::readAllMessages, "/shop/v1/message/set_all_read");
+        on(this::sendBindCode, "/app/xe.user.bind.phone.sms/1.0.0");
+        on(this::bindPhone, "/app/xe.user.bind.phone/1.0.0");
+        on(req -> sendSmsCode(req, Store.str(user(req), "phone")), "/app/xe.user.send.pwd.sms/1.0.0");
+        on(this::verifyPasswordCode, "/app/xe.user.verify.pwd.sms/1.0.0");
+        on(this::setPassword, "/app/xe.user.set.password/1.0.0");
     }
 
     Route get(String path) {
@@ -317,5 +322,48 @@ final class Routes {
 
     private static String epochSeconds(JsonObject record) {
         return String.valueOf(LocalDateTime.parse(Store.str(record, "created_at"), Store.TIME).atZone(ZoneId.systemDefault()).toEpochSecond());
+    }
+
+    private JsonElement sendBindCode(Req req) {
+        user(req);
+        return sendSmsCode(req);
+    }
+
+    private JsonElement sendSmsCode(Req req, String phone) {
+        req.params.addProperty("phone", phone);
+        return sendSmsCode(req);
+    }
+
+    private void useSmsCode(String phone, String code) {
+        JsonObject sms = store.find("sms", "phone", phone);
+        if (sms == null || code.isEmpty() || !code.equals(Store.str(sms, "code"))) throw new Refused(-1007, "验证码错误");
+        store.remove("sms", "phone", phone);
+    }
+
+    private JsonElement bindPhone(Req req) {
+        JsonObject user = user(req);
+        String phone = req.str("phone");
+        useSmsCode(phone, req.str("code"));
+        JsonObject owner = store.find("users", "phone", phone);
+        if (owner != null && !Store.str(owner, "b_user_id").equals(Store.str(user, "b_user_id"))) {
+            throw new Refused(-1012, "该手机号已绑定其他账号");
+        }
+        user.addProperty("phone", phone);
+        return userView(user, req.token());
+    }
+
+    private JsonElement verifyPasswordCode(Req req) {
+        useSmsCode(Store.str(user(req), "phone"), req.str("code"));
+        session(req).addProperty("pwd_verified", 1);
+        return new JsonObject();
+    }
+
+    private JsonElement setPassword(Req req) {
+        JsonObject session = session(req);
+        if (!session.has("pwd_verified")) throw new Refused(-1, "请先验证手机号");
+        if (req.str("password").length() < 6) throw new Refused(-1, "密码至少6位");
+        user(req).addProperty("password", req.str("password"));
+        session.remove("pwd_verified");
+        return new JsonObject();
     }
 }

@@ -163,3 +163,13 @@ fun Activity.showDialog3(
         )
     ).show()
 }
+
+fun showDialog(
+    fragment: Fragment,
+    content: String = "提示",
+    subContent: CharSequence = "",
+    cancelTitle: String,
+    acTitle: String,
+    acCallback: () -> Unit,
+    cancelCallback: () -> Unit,
+) = fragment.showDialog(content, subContent, confirmString = cancelTitle, denyString = acTitle, cancel = acCallback, confirm = cancelCallback)

@@ -5,6 +5,8 @@ import com.billy.cc.core.component.CC
 import com.billy.cc.core.component.IComponent
 import com.valvoza.client.sdk.core.service.account.AccountApi
 import com.valvoza.merchant.ui.account.controller.LoginPageController
+import com.valvoza.merchant.ui.account.auto_create_shop.CreateShopLoadingActivity
+import component.bridge.jump
 import component.bridge.jumpWithExtras
 import i.i0.b.i.call.sendFailure
 import i.i0.b.i.call.sendSuccess
@@ -29,6 +31,9 @@ class AccountUIComponent : IComponent {
                 runCatching { AccountApi.getUserInfo() }.getOrNull()
                     ?.let { LoginPageController.onUserInfoUpdated(it); cc.sendSuccess() } ?: cc.sendFailure()
             }
+
+            // 自动创建店铺：完成页回成功
+            AccountUIApi.SHOW_CREATE_SHOP_ACTIVITY -> cc.jump(CreateShopLoadingActivity::class)
 
             else -> return false
         }

@@ -3,13 +3,13 @@ package com.valvoza.merchant.ui.account.auto_create_shop
 import android.annotation.SuppressLint
 import android.widget.LinearLayout
 import android.widget.TextView
-import app.common.base.component.bridge.jumpToHome
+import component.bridge.jumpToHome
 import app.popup.filter.FilterProvider
 import app.ext2.Event
-import app.common.base.tools.ext.bindToLifecycle
+import com.trello.rxlifecycle3.android.lifecycle.kotlin.bindToLifecycle
 import app.ext2.onClick
-import app.common.base.tools.ext.setStatusBar
-import app.common.base.tools.ext.setTopPadding
+import app.ext2.setStatusBar
+import app.ext2.applyStatusBarPadding as setTopPadding
 import com.valvoza.base.ui.base.BaseActivity
 import com.valvoza.base.ui.widget.shape.ShapeTextView
 import com.valvoza.merchant.ui.account.R
@@ -24,7 +24,7 @@ import java.util.concurrent.TimeUnit
  */
 class CreateShopCompleteActivity : BaseActivity(), FilterProvider {
 
-    override fun <T> onEvent(event: Event<T>?) {
+    override fun <T> onEvent(event: Event<T>) {
         super.onEvent(event)
     }
 

@@ -7,7 +7,7 @@ import android.widget.LinearLayout
 import android.widget.Toast
 import app.ext2.Event
 import app.ext2.StatusBarUtils
-import com.valvoza.base.tools.ext.postIdleHandler
+import app.util.ext.postIdleHandler
 import app.popup.filter.FilterProvider
 import com.akexorcist.roundcornerprogressbar.RoundCornerProgressBar
 import com.valvoza.base.ui.base.BaseActivity
@@ -21,7 +21,7 @@ import org.jetbrains.anko.startActivity
  * */
 class CreateShopLoadingActivity : BaseActivity(), FilterProvider {
 
-    override fun <T : Any?> onEvent(event: Event<T>?) {
+    override fun <T> onEvent(event: Event<T>) {
         super.onEvent(event)
         when (event?.code) {
             // Any event with code 4096 closes this page. It arrives only because

@@ -107,6 +107,25 @@ class LoginPageController : BasePresenter() {
 
     fun weChatUserInfo() = wxDetail
 
+    val userInfo get() = wxDetail
+
+    fun switchPage(page: Page) = showPage(page)
+
+    fun onBackClick() = navigateUp()
+
+    fun onBack(result: Boolean) = notifyCCResult(result)
+
+    fun onBindSuccess() = navigateUp()
+
+    suspend fun sendBindCode(phone: String) = sendCodeForBindPhone(phone)
+
+    suspend fun sendRegisterCode(phone: String) = sendCode(phone)
+
+    suspend fun bindPhoneToCharacter(phone: String, code: String, role: Int) = bindPhone(phone, code, role)
+
+    suspend fun bindPhoneToUser(accessToken: String?, openId: String?, phone: String, code: String) =
+        bindPhoneForBusinessRegister(accessToken ?: "", openId ?: "", phone, code)
+
     /**
      * Must be called before any navigation or result method, since these fields are lateinit.
      * lifecycleOwner must be an Activity or the cast throws.

@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 
-import com.valvoza.base.ui.widget.ClearableEditText;
+import com.valvoza.merchant.core.ui.search.ClearableEditText;
 import com.valvoza.base.ui.widget.TitleBar;
 import com.valvoza.base.ui.widget.shape.ShapeTextView;
 import com.valvoza.merchant.ui.account.R;

@@ -8,9 +8,9 @@ import androidx.core.content.ContextCompat
 import androidx.lifecycle.LifecycleCoroutineScope
 import androidx.lifecycle.ViewModelProviders
 import androidx.lifecycle.lifecycleScope
-import app.ext2.fragmentArgument
-import app.ext2.setClickListener
-import app.ext2.setPadding
+import app.ext2.argument as fragmentArgument
+import app.ext2.onClick as setClickListener
+import app.ext2.fitStatusBar as setPadding
 import app.ext2.setVisible
 import app.ext2.string
 import app.ext2.toastText

@@ -1,0 +1,85 @@
+package com.valvoza.merchant.ui.account;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import app.account.UserInfoStore;
+import com.billy.cc.core.component.CC;
+import com.billy.cc.core.component.CCResult;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.valvoza.client.sdk.core.service.account.LoginResponse;
+import com.valvoza.merchant.ui.account.controller.LoginPageController;
+import com.valvoza.merchant.start.Screen;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.Collections;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+import stubserver.StubServer;
+
+/** Bind phone, as AccountUIApi.bindPhone opens it: a wrong code is refused, the sent one binds and the page answers. */
+@RunWith(RobolectricTestRunner.class)
+public class BindPhoneTest {
+    @BeforeClass
+    public static void server() throws IOException {
+        StubServer.start("stubs/server/seed.json");
+    }
+
+    @AfterClass
+    public static void stop() {
+        StubServer.stop();
+    }
+
+    /** Starts the program past the consent, then signs in on the server by password and stores the login as the app does. */
+    static Screen signIn(String password) throws IOException {
+        Screen screen = Screen.launch().click("button_agree").waitFor(500);
+        HttpURLConnection http = (HttpURLConnection) new URL(System.getProperty(StubServer.PROPERTY) + "xe.user.login.pwd/1.0.1").openConnection();
+        http.setDoOutput(true);
+        http.setRequestProperty("Content-Type", "application/json");
+        try (OutputStream out = http.getOutputStream()) {
+            out.write(("{\"phone\":\"13800000001\",\"password\":\"" + password + "\"}").getBytes(StandardCharsets.UTF_8));
+        }
+        JsonObject data = JsonParser.parseReader(new InputStreamReader(http.getInputStream(), StandardCharsets.UTF_8)).getAsJsonObject().getAsJsonObject("data");
+        LoginPageController.Companion.saveAccountResult(4, new Gson().fromJson(data, LoginResponse.Data.class));
+        return screen;
+    }
+
+    /** Opens the login page at a target page through "account-ui", as AccountUIApi does; the answer lands in result[0]. */
+    static CCResult[] open(Screen screen, String targetPage) {
+        CCResult[] result = {null};
+        Activity before = screen.top();
+        CC.obtainBuilder("account-ui").setActionName("showLoginActivity").setParams(Collections.singletonMap("targetPage", targetPage))
+                .build().callAsyncCallbackOnMainThread((cc, r) -> result[0] = r);
+        assertNotSame(before, screen.settle().top());
+        return result;
+    }
+
+    @Test
+    public void wrongCodeIsRefusedAndTheSentCodeBinds() throws IOException {
+        Screen screen = signIn("demo1234");
+        CCResult[] result = open(screen, "bindPhone");
+        Activity page = screen.top();
+        screen.type("phoneInput", "13900000002").click("getCode").waitFor(800);
+        screen.type("codeInput", "000000").click("login").waitFor(800);
+        assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
+        assertNull("no answer yet", result[0]);
+
+        screen.type("codeInput", "123456").click("login").waitFor(800);
+        assertTrue(result[0].isSuccess());
+        assertEquals("13900000002", UserInfoStore.INSTANCE.getUserInfo().getPhone_name());
+        assertTrue("the page answered and closed", page.isFinishing());
+    }
+}
