@@ -44,17 +44,21 @@ public class BindPhoneTest {
     }
 
     /** Starts the program past the consent, then signs in on the server by password and stores the login as the app does. */
-    static Screen signIn(String password) throws IOException {
+    static Screen signIn() throws IOException {
         Screen screen = Screen.launch().click("button_agree").waitFor(500);
+        JsonObject data = passwordLogin("demo1234").getAsJsonObject("data");
+        LoginPageController.Companion.saveAccountResult(4, new Gson().fromJson(data, LoginResponse.Data.class));
+        return screen;
+    }
+
+    static JsonObject passwordLogin(String password) throws IOException {
         HttpURLConnection http = (HttpURLConnection) new URL(System.getProperty(StubServer.PROPERTY) + "xe.user.login.pwd/1.0.1").openConnection();
         http.setDoOutput(true);
         http.setRequestProperty("Content-Type", "application/json");
         try (OutputStream out = http.getOutputStream()) {
             out.write(("{\"phone\":\"13800000001\",\"password\":\"" + password + "\"}").getBytes(StandardCharsets.UTF_8));
         }
-        JsonObject data = JsonParser.parseReader(new InputStreamReader(http.getInputStream(), StandardCharsets.UTF_8)).getAsJsonObject().getAsJsonObject("data");
-        LoginPageController.Companion.saveAccountResult(4, new Gson().fromJson(data, LoginResponse.Data.class));
-        return screen;
+        return JsonParser.parseReader(new InputStreamReader(http.getInputStream(), StandardCharsets.UTF_8)).getAsJsonObject();
     }
 
     /** Opens the login page at a target page through "account-ui", as AccountUIApi does; the answer lands in result[0]. */
@@ -69,7 +73,7 @@ public class BindPhoneTest {
 
     @Test
     public void wrongCodeIsRefusedAndTheSentCodeBinds() throws IOException {
-        Screen screen = signIn("demo1234");
+        Screen screen = signIn();
         CCResult[] result = open(screen, "bindPhone");
         Activity page = screen.top();
         screen.type("phoneInput", "13900000002").click("getCode").waitFor(800);
