@@ -20,11 +20,7 @@ object StatusBarUtils {
         BarUtils.setStatusBarLightMode(activity, false)
     }
 
-    fun immersive(activity: Activity) = setup(activity)
-
     fun setTransparentStatusBar(activity: Activity) = setup(activity)
-
-    fun fitStatusBar(activity: Activity, view: View) = activity.applyStatusBarPadding(view)
 
     fun setPaddingTop(activity: Activity, view: View) = activity.applyStatusBarPadding(view)
 }
