@@ -2,6 +2,8 @@ package app.ext2
 
 import android.os.SystemClock
 import android.view.View
+import android.view.ViewGroup
+import android.animation.ValueAnimator
 
 fun View.gone() {
     visibility = View.GONE
@@ -84,3 +86,21 @@ fun <T : View> T.onLongClick(action: (T) -> Unit) = setOnLongClick {
 }
 
 fun <T : View> T.addLongClick(action: (T) -> Unit) = setOnLongClickListener { action(this); true }
+
+/** Sets the given margins (px) of a view inside a margin-aware parent; the others stay. */
+fun View.setMargins(left: Int? = null, top: Int? = null, right: Int? = null, bottom: Int? = null) {
+    (layoutParams as? ViewGroup.MarginLayoutParams)?.apply {
+        setMargins(left ?: leftMargin, top ?: topMargin, right ?: rightMargin, bottom ?: bottomMargin)
+        layoutParams = this
+    }
+}
+
+fun View.setLayoutHeight(height: Int) {
+    layoutParams = layoutParams.apply { this.height = height }
+}
+
+fun View.animateHeight(height: Int, duration: Long) {
+    ValueAnimator.ofInt(this.height, height).setDuration(duration).apply {
+        addUpdateListener { setLayoutHeight(it.animatedValue as Int) }
+    }.start()
+}

@@ -357,3 +357,9 @@ fun CC.launchTask(context: CoroutineContext, block: suspend CoroutineScope.() ->
  * 流程走完回到首页：把成功回给发起调用的一方，由它进入首页
  */
 fun jumpToHome(activity: Activity) = activity.sendResult()
+
+/** The page opened by a CC call answers it: done. */
+fun Activity.jumpNext() = sendResult()
+
+/** The page opened by a CC call leaves: the call fails unless it was already answered. */
+fun Activity.jumpDefault() = sendFailure()

@@ -40,6 +40,10 @@ final class Routes {
         on(req -> sendSmsCode(req, Store.str(user(req), "phone")), "/app/xe.user.send.pwd.sms/1.0.0");
         on(this::verifyPasswordCode, "/app/xe.user.verify.pwd.sms/1.0.0");
         on(this::setPassword, "/app/xe.user.set.password/1.0.0");
+        on(this::shopTypes, "/shop/v1/tag_system/get_tag_tree/v2");
+        on(this::updateShop, "/shop/v1/shop.update/1.0.0");
+        on(this::sdkLogin, "/xe.sdk.api.login/1.0.0");
+        on(this::sdkLogout, "/xe.sdk.account.logout/1.0.0");
     }
 
     Route get(String path) {
@@ -364,6 +368,37 @@ final class Routes {
         if (req.str("password").length() < 6) throw new Refused(-1, "密码至少6位");
         user(req).addProperty("password", req.str("password"));
         session.remove("pwd_verified");
+        return new JsonObject();
+    }
+
+    private JsonElement shopTypes(Req req) {
+        JsonArray group = new JsonArray();
+        store.all("shop_types").forEach(group::add);
+        JsonArray groups = new JsonArray();
+        groups.add(group);
+        return groups;
+    }
+
+    private JsonElement updateShop(Req req) {
+        JsonObject shop = currentShop(req);
+        String name = req.str("shop_name");
+        if (name.isEmpty()) throw new Refused(-1, "店铺名称不能为空");
+        shop.addProperty("shop_name", name);
+        return new JsonObject();
+    }
+
+    private JsonElement sdkLogin(Req req) {
+        JsonObject user = store.find("users", "b_user_id", req.str("user_id"));
+        if (user == null) throw new Refused(-1, "用户不存在");
+        JsonObject token = new JsonObject();
+        token.addProperty("b_user_id", Store.str(user, "b_user_id"));
+        token.addProperty("token_key", "sdk_token_" + req.str("app_id"));
+        token.addProperty("token_value", Store.newId("sdk"));
+        return store.insert("sdk_tokens", token);
+    }
+
+    private JsonElement sdkLogout(Req req) {
+        store.remove("sdk_tokens", "b_user_id", req.str("b_user_id"));
         return new JsonObject();
     }
 }

@@ -1,5 +1,6 @@
 package com.valvoza.merchant.ui.shop.create
 
+import com.valvoza.merchant.sdk.core.service.know_goods.KnowApi
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
@@ -11,7 +12,6 @@ import app.ext2.Event
 import app.format.StringFormatter
 import app.ext2.EventPoster
 import com.valvoza.merchant.core.shop.ShopInfoManager
-import com.valvoza.merchant.sdk.core.service.know_goods.KnowApi
 import com.valvoza.merchant.sdk.core.service.net.BaseResponse
 import com.valvoza.merchant.sdk.core.service.net.ValvozaException
 import com.valvoza.merchant.sdk.core.service.shop.ShopApi
@@ -20,7 +20,7 @@ import app.data.model.ShopInfoResponse
 import app.shop.create.ActivityIds
 import com.valvoza.merchant.ui.shop.R
 import com.valvoza.merchant.ui.shop.model.ShopFuntionItem
-import com.valvoza.merchant.ui.shop.model.ShopItemData
+import app.shop.create.form.ShopStatus
 import com.valvoza.merchant.ui.shop.model.ShopMainItem
 import com.valvoza.merchant.ui.shop.model.ShopQuestionareItem
 import com.valvoza.merchant.ui.shop.model.ShopTodoItem
@@ -332,11 +332,11 @@ class ShopPresenter : BasePresenter() {
         }
     }
 
-    val getShopListSuccessLA = MutableLiveData<Success<ShopItemData?>>()
+    val getShopListSuccessLA = MutableLiveData<Success<ShopStatus>>()
     val getShopListExceptionLA = MutableLiveData<Failure>()
     fun getShopList() {
         launch(getShopListSuccessLA, getShopListExceptionLA, false) {
-            val shopStatus = ShopApi.getShopList()
+            val shopStatus = loadShopList()
             shopStatus
         }
     }
@@ -414,7 +414,7 @@ class ShopPresenter : BasePresenter() {
 
     fun getQuesContent(){
         launch(getQuestionnaireSuccessLA, getQuestionnaireExceptionLA, false) {
-            ShopApi.getQuesContent()
+            loadQuesContent()
         }
     }
 

@@ -1,9 +1,22 @@
 package com.valvoza.merchant.ui.user.center
 
+import androidx.fragment.app.Fragment
 import com.blankj.utilcode.util.ActivityUtils
 import com.blankj.utilcode.util.AppUtils
 
 object UserCenterUIApi {
+    val userCenterFragment: Fragment
+        get() = UserCenterFragment2()
+
     fun openNotificationSettings() =
         ActivityUtils.startActivity(AppUtils.getAppPackageName(), "com.valvoza.merchant.ui.user.center.UserNoticeActivity")
+
+    fun openFeedback() =
+        ActivityUtils.startActivity(AppUtils.getAppPackageName(), "com.valvoza.merchant.ui.user.center.UserFeedbackActivity")
+
+    fun openUserInfo() =
+        ActivityUtils.startActivity(AppUtils.getAppPackageName(), "com.valvoza.merchant.ui.user.center.UserInfoActivity")
+
+    fun openDetailSettings() =
+        ActivityUtils.startActivity(AppUtils.getAppPackageName(), "com.valvoza.merchant.ui.user.center.compliance.UserDetailSettingActivity")
 }

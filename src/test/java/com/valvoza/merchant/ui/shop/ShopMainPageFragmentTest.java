@@ -1,0 +1,86 @@
+package com.valvoza.merchant.ui.shop;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.TextView;
+import app.account.UserInfoStore;
+import app.format.StringFormatter;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.valvoza.merchant.app.MainActivity;
+import com.valvoza.merchant.core.account.CharacterInfo;
+import com.valvoza.merchant.core.account.CharacterManager;
+import com.valvoza.merchant.core.account.business.UserInfo;
+import com.valvoza.merchant.core.shop.ShopInfo;
+import com.valvoza.merchant.core.shop.ShopInfoManager;
+import com.valvoza.merchant.start.Screen;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import stubserver.StubServer;
+
+/** Job B1: the merchant home tab, as MainActivity shows it after a merchant's start: its data board. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h900dp")
+public class ShopMainPageFragmentTest {
+    @BeforeClass
+    public static void server() throws IOException {
+        StubServer.start("stubs/server/seed.json");
+    }
+
+    @AfterClass
+    public static void stop() {
+        StubServer.stop();
+    }
+
+    @Test
+    public void boardShowsTodaysOrdersVisitorsAndIncome() throws IOException {
+        HttpURLConnection http = (HttpURLConnection) new URL(System.getProperty(StubServer.PROPERTY) + "xe.user.login.pwd/1.0.1").openConnection();
+        http.setDoOutput(true);
+        http.setRequestProperty("Content-Type", "application/json");
+        try (OutputStream out = http.getOutputStream()) {
+            out.write("{\"phone\":\"13800000001\",\"password\":\"demo1234\"}".getBytes(StandardCharsets.UTF_8));
+        }
+        JsonObject data = JsonParser.parseReader(new InputStreamReader(http.getInputStream(), StandardCharsets.UTF_8)).getAsJsonObject().getAsJsonObject("data");
+        UserInfo user = new UserInfo();
+        user.setB_user_id(data.get("b_user_id").getAsString());
+        user.setToken(data.get("token").getAsString());
+        UserInfoStore.INSTANCE.saveUserInfo(user, false);
+        CharacterManager.INSTANCE.setCharacterInfo(new CharacterInfo(CharacterManager.CHARACTER_BUSINESS));
+        ShopInfo shop = new ShopInfo();
+        shop.setShopId("app_demo01");
+        ShopInfoManager.INSTANCE.saveShopInfo(shop);
+
+        Screen screen = Screen.launch().click("button_agree");
+        for (int i = 0; i < 50 && !"2".equals(text(screen, "orderTv")); i++) screen.waitFor(100);
+
+        assertTrue(screen.text(), screen.top() instanceof MainActivity);
+        assertEquals("演示网校", text(screen, "shopNameTv"));
+        assertEquals("2", text(screen, "orderTv"));
+        assertEquals("2", text(screen, "visitTv"));
+        assertEquals("118.90", text(screen, "incomeTv"));
+    }
+
+    @Test
+    public void incomeRoundsHalfUpToTwoDecimals() {
+        assertEquals("118.90", StringFormatter.INSTANCE.formatMoney(118.9));
+        assertEquals("3.46", StringFormatter.INSTANCE.formatMoney(3.456));
+        assertEquals("0.13", StringFormatter.INSTANCE.formatMoney(0.125));
+        assertEquals("5.00", StringFormatter.INSTANCE.formatMoney(5.0));
+    }
+
+    private static String text(Screen screen, String id) {
+        TextView view = (TextView) screen.find(id);
+        return view == null ? "" : view.getText().toString();
+    }
+}
