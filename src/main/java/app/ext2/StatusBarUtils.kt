@@ -19,6 +19,10 @@ object StatusBarUtils {
     fun setDarkStatusBar(activity: Activity) {
         BarUtils.setStatusBarLightMode(activity, false)
     }
+
+    fun setTransparentStatusBar(activity: Activity) = setup(activity)
+
+    fun setPaddingTop(activity: Activity, view: View) = activity.applyStatusBarPadding(view)
 }
 
 fun Activity.transparentStatusBar() = BarUtils.transparentStatusBar(this)

@@ -353,6 +353,11 @@ fun CC.runTask(block: () -> Unit) = sendResultOf(block)
 
 fun CC.launchTask(context: CoroutineContext, block: suspend CoroutineScope.() -> Unit) = GlobalScope.launch(context, block = block)
 
+/**
+ * 流程走完回到首页：把成功回给发起调用的一方，由它进入首页
+ */
+fun jumpToHome(activity: Activity) = activity.sendResult()
+
 /** The page opened by a CC call answers it: done. */
 fun Activity.jumpNext() = sendResult()
 
