@@ -23,6 +23,10 @@ object StatusBarUtils {
     fun setTransparentStatusBar(activity: Activity) = setup(activity)
 
     fun setPaddingTop(activity: Activity, view: View) = activity.applyStatusBarPadding(view)
+
+    fun immersive(activity: Activity) = setup(activity)
+
+    fun fitStatusBar(activity: Activity, view: View) = activity.applyStatusBarPadding(view)
 }
 
 fun Activity.transparentStatusBar() = BarUtils.transparentStatusBar(this)

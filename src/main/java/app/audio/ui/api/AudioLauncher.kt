@@ -3,7 +3,7 @@ package app.audio.ui.api
 import android.app.Activity
 import android.view.View
 import androidx.lifecycle.LifecycleOwner
-import app.base.ActivityHolder
+import com.blankj.utilcode.util.ActivityUtils as ActivityHolder
 import com.billy.cc.core.component.CCResult as CallResult
 import component.bridge.callAsync
 import component.bridge.callForResult
@@ -85,7 +85,7 @@ object AudioLauncher {
             COMPONENT_NAME,
             ACTION_JUMP,
             mapOf(KEY_AUDIO_IDENTIFIER to identifier),
-            activity = activity ?: ActivityHolder.currentActivity()
+            activity = activity ?: ActivityHolder.getTopActivity()
         )
     }
 
@@ -123,7 +123,7 @@ object AudioLauncher {
                 KEY_JUMP_TO_DETAILS to jumpToDetails,
                 KEY_IS_FROM_CACHE to isFromCache
             ),
-            activity = activity ?: ActivityHolder.currentActivity()
+            activity = activity ?: ActivityHolder.getTopActivity()
         )
     }
 

@@ -35,6 +35,9 @@ class AccountUIComponent : IComponent {
             // 自动创建店铺：完成页回成功
             AccountUIApi.SHOW_CREATE_SHOP_ACTIVITY -> cc.jump(CreateShopLoadingActivity::class)
 
+            // 切换角色：同步调用，打开即回成功
+            AccountUIApi.SHOW_CHARACTER_SWITCHER -> { cc.jump(LoginCharacterSwitchActivity::class); cc.sendSuccess() }
+
             else -> return false
         }
         return true

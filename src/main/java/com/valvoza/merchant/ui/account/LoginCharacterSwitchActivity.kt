@@ -5,9 +5,9 @@ import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.lifecycle.lifecycleScope
-import com.valvoza.base.tools.ext.Pref
+import app.ext2.MmkvPropertyDelegate as Pref
 import app.ext2.StatusBarUtils
-import com.valvoza.base.tools.ext.clickWithTrigger
+import com.valvoza.base.tools.view.clickWithTrigger
 import com.valvoza.base.ui.base.BaseActivity
 import com.valvoza.base.ui.widget.shape.ShapeTextView
 import app.analytics.trackEvent
@@ -34,14 +34,14 @@ class LoginCharacterSwitchActivity : BaseActivity() {
         this.trackViewPage("page_id" to "C#app#chose_identify", "page_name" to "切换身份页", "page_path" to "C端#APP#切换身份页")
 
         // Each role reuses ModuleInfo fields for the screen: name is the status title, priority is
-        // the image resource, title labels s1 and description labels s2. start() runs on an s1 tap
+        // the image resource, description labels s1 and title labels s2. start() runs on an s1 tap
         // and stop() on an s2 tap.
         val info = when {
             CharacterManager.isCharacterBusiness() -> object : ModuleInfo {
-                override fun getName() = "当前状态：我是教学机构"
-                override fun getTitle() = "切换至我是学生"
-                override fun getDescription() = "切换至我是讲师/主播"
-                override fun getPriority() = R.mipmap.acu_character_business
+                override val name = "当前状态：我是教学机构"
+                override val title = "切换至我是学生"
+                override val description = "切换至我是讲师/主播"
+                override val priority = R.mipmap.acu_character_business
                 override fun start() {
                     this.trackEvent("app_click", "page_submodule" to "我的", "page_name" to "切换角色", "page_button" to "切换为我是讲师")
                     switchCharacter(2)
@@ -53,10 +53,10 @@ class LoginCharacterSwitchActivity : BaseActivity() {
                 }
             }
             CharacterManager.isCharacterStudent() -> object : ModuleInfo {
-                override fun getName() = "当前状态：我是学生"
-                override fun getTitle() = "切换至我是讲师/主播"
-                override fun getDescription() = "切换至我是教学机构"
-                override fun getPriority() = R.mipmap.acu_character_stu
+                override val name = "当前状态：我是学生"
+                override val title = "切换至我是讲师/主播"
+                override val description = "切换至我是教学机构"
+                override val priority = R.mipmap.acu_character_stu
                 override fun start() {
                     // There may be no audio player, so pause only when one exists.
                     AudioLauncher.getAudioPlayer()?.pause()
@@ -74,10 +74,10 @@ class LoginCharacterSwitchActivity : BaseActivity() {
                 }
             }
             CharacterManager.isCharacterLecture() -> object : ModuleInfo {
-                override fun getName() = "当前状态：我是讲师/主播"
-                override fun getTitle() = "切换至我是学生"
-                override fun getDescription() = "切换至我是教学机构"
-                override fun getPriority() = R.mipmap.acu_character_lecture
+                override val name = "当前状态：我是讲师/主播"
+                override val title = "切换至我是学生"
+                override val description = "切换至我是教学机构"
+                override val priority = R.mipmap.acu_character_lecture
                 override fun start() {
                     this.trackEvent("app_click", "page_submodule" to "我的", "page_name" to "切换角色", "page_button" to "切换为我是教学机构")
                     switchLectureToBusiness()
@@ -96,8 +96,8 @@ class LoginCharacterSwitchActivity : BaseActivity() {
         if (info != null) {
             findViewById<TextView>(R.id.titleTv).text = (info.name)
             findViewById<ImageView>(R.id.descIv).setImageResource(info.priority)
-            findViewById<ShapeTextView>(R.id.s1).text = info.title
-            findViewById<ShapeTextView>(R.id.s2).text = info.description
+            findViewById<ShapeTextView>(R.id.s1).text = info.description
+            findViewById<ShapeTextView>(R.id.s2).text = info.title
             findViewById<ShapeTextView>(R.id.s1).clickWithTrigger {
                 info.start()
             }
@@ -131,7 +131,7 @@ class LoginCharacterSwitchActivity : BaseActivity() {
         if (CharacterManager.isCharacterStudent()) {
             // With a token, the role switches to business (1) in place and the app restarts.
             // Without one, the business flow is opened instead.
-            if (UserInfoStore.hasToken) {
+            if (UserInfoStore.hasToken()) {
                 CharacterManager.update(CharacterInfo(1))
                 CharacterManager.restartApp()
             } else {
@@ -166,7 +166,7 @@ class LoginCharacterSwitchActivity : BaseActivity() {
 
     private fun switchLectureToBusiness() {
         if (CharacterManager.isCharacterLecture()) {
-            if (UserInfoStore.hasToken) {
+            if (UserInfoStore.hasToken()) {
                 CharacterManager.update(CharacterInfo(1))
                 CharacterManager.restartApp()
             } else {
@@ -180,6 +180,13 @@ class LoginCharacterSwitchActivity : BaseActivity() {
         // first.
         lifecycleScope.launch {
             jumpBusiness()
+        }
+    }
+
+    private suspend fun jumpBusiness() {
+        if (AccountUIApi.home(null)) {
+            CharacterManager.update(CharacterInfo(1))
+            CharacterManager.restartApp()
         }
     }
 

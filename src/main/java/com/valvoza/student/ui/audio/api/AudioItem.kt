@@ -1,0 +1,3 @@
+package com.valvoza.student.ui.audio.api
+
+data class AudioItem(val id: AudioIdentifier)
