@@ -1,0 +1,85 @@
+package com.valvoza.merchant.ui.account;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Application;
+import android.os.Bundle;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.valvoza.client.sdk.core.service.account.LoginResponse;
+import com.valvoza.merchant.app.MainActivity;
+import com.valvoza.merchant.app.SplashActivity;
+import com.valvoza.merchant.core.account.CharacterInfo;
+import com.valvoza.merchant.core.account.CharacterManager;
+import com.valvoza.merchant.core.account.shop.UserShopManager;
+import com.valvoza.merchant.core.shop.ShopInfo;
+import com.valvoza.merchant.core.shop.ShopInfoManager;
+import com.valvoza.merchant.start.Screen;
+import com.valvoza.merchant.ui.account.controller.LoginPageController;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import stubserver.StubServer;
+
+/** Switch role, as "account-ui" SHOW_CHARACTER_SWITCHER opens it: merchant → student (ends at the student-main call), then back to merchant. */
+@RunWith(RobolectricTestRunner.class)
+public class LoginCharacterSwitchTest {
+    @BeforeClass
+    public static void server() throws IOException {
+        StubServer.start("stubs/server/seed.json");
+    }
+
+    @AfterClass
+    public static void stop() {
+        StubServer.stop();
+    }
+
+    @Test
+    public void merchantToStudentAndBack() throws IOException {
+        JsonObject data = BindPhoneTest.passwordLogin("demo1234").getAsJsonObject("data");
+        LoginPageController.Companion.saveAccountResult(4, new Gson().fromJson(data, LoginResponse.Data.class));
+        CharacterManager.INSTANCE.setCharacterInfo(new CharacterInfo(CharacterManager.CHARACTER_BUSINESS));
+        ShopInfo shop = new ShopInfo();
+        shop.setShopId("app_demo01");
+        ShopInfoManager.INSTANCE.saveShopInfo(shop);
+        UserShopManager.INSTANCE.updateDefaultShop("demo", "app_demo01", "", "");
+        List<Activity> created = new ArrayList<>();
+        ((Application) RuntimeEnvironment.getApplication()).registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+            public void onActivityCreated(Activity a, Bundle b) { created.add(a); }
+            public void onActivityStarted(Activity a) {}
+            public void onActivityResumed(Activity a) {}
+            public void onActivityPaused(Activity a) {}
+            public void onActivityStopped(Activity a) {}
+            public void onActivitySaveInstanceState(Activity a, Bundle b) {}
+            public void onActivityDestroyed(Activity a) {}
+        });
+        Screen screen = Screen.launch().click("button_agree").waitFor(300);
+        assertTrue(screen.text(), screen.top() instanceof MainActivity);
+
+        AccountUIApi.INSTANCE.showCharacterSwitcher();
+        assertTrue(screen.settle().top() instanceof LoginCharacterSwitchActivity);
+        assertNotNull(screen.find("当前状态：我是教学机构"));
+        screen.click("切换至我是学生").waitFor(500);
+
+        assertTrue(CharacterManager.INSTANCE.isCharacterStudent());
+        Activity restarted = created.get(created.size() - 1);
+        assertTrue("the app restarted", restarted instanceof SplashActivity);
+        assertTrue("sign-in made the student-main call and called back", restarted.isFinishing());
+
+        AccountUIApi.INSTANCE.showCharacterSwitcher();
+        assertNotNull(screen.settle().find("当前状态：我是学生"));
+        screen.click("切换至我是教学机构").waitFor(500);
+
+        assertEquals(CharacterManager.CHARACTER_BUSINESS, CharacterManager.INSTANCE.getCharacterInfo().getCharacter());
+        assertTrue(screen.text(), screen.top() instanceof MainActivity);
+    }
+}
