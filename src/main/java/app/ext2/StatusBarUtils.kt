@@ -23,6 +23,12 @@ object StatusBarUtils {
     fun setTransparentStatusBar(activity: Activity) = setup(activity)
 
     fun setPaddingTop(activity: Activity, view: View) = activity.applyStatusBarPadding(view)
+
+    fun transparentStatusBar(activity: Activity) = setup(activity)
+
+    fun addStatusBarPadding(activity: Activity, view: View) = activity.applyStatusBarPadding(view)
+
+    fun adjustContentPadding(activity: Activity, view: View) = activity.applyStatusBarPadding(view)
 }
 
 fun Activity.transparentStatusBar() = BarUtils.transparentStatusBar(this)

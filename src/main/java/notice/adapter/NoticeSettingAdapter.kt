@@ -7,7 +7,7 @@ import android.widget.TextView
 
 import androidx.recyclerview.widget.RecyclerView
 
-import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
+import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper
 import com.valvoza.base.ui.widget.SwitchButton
 import com.valvoza.merchant.ui.user.center.R
 
@@ -25,7 +25,7 @@ class NoticeSettingAdapter : ItemViewBinder<NoticeSettingItem, NoticeSettingAdap
         // Reports the new state as 1 or 0. mListen is lateinit, so setOnItemCheckedListener must
         // run before any switch is toggled.
         holder.switchButton.setOnCheckedChangeListener { buttonView, isChecked ->
-            mListen(item, if (isChecked) 1 else 0, f(holder))
+            mListen(item, if (isChecked) 1 else 0, getPosition(holder))
 
             SensorsDataAutoTrackHelper.trackViewOnClick(buttonView)
         }
@@ -37,7 +37,7 @@ class NoticeSettingAdapter : ItemViewBinder<NoticeSettingItem, NoticeSettingAdap
      */
     override fun onBindViewHolder(holder: NoticeSettingHolder, item: NoticeSettingItem, payloads: List<Any>) {
         if (payloads.isEmpty()) {
-            h(holder, item)
+            onBindViewHolder(holder, item)
         } else {
             holder.switchButton.setCheckedNoEvent(item.checkedState == 1)
         }

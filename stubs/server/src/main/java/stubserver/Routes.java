@@ -4,6 +4,7 @@ package stubserver;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.ZoneId;
@@ -44,6 +45,9 @@ final class Routes {
         on(this::updateShop, "/shop/v1/shop.update/1.0.0");
         on(this::sdkLogin, "/xe.sdk.api.login/1.0.0");
         on(this::sdkLogout, "/xe.sdk.account.logout/1.0.0");
+        on(this::pushSwitches, "/shop/v2/message/switch_list");
+        on(this::setPushSwitch, "/shop/v1/message/set_switch");
+        on(this::addFeedback, "/shop/v1/operate_tool/add_merchant_feed");
     }
 
     Route get(String path) {
@@ -400,5 +404,50 @@ final class Routes {
     private JsonElement sdkLogout(Req req) {
         store.remove("sdk_tokens", "b_user_id", req.str("b_user_id"));
         return new JsonObject();
+    }
+
+    private JsonElement pushSwitches(Req req) {
+        String userId = Store.str(user(req), "b_user_id");
+        JsonArray list = new JsonArray();
+        for (JsonObject group : store.all("message_groups")) {
+            JsonObject item = new JsonObject();
+            item.add("class_id", group.get("msg_group_id"));
+            item.add("class_name", group.get("msg_group_name"));
+            JsonObject set = pushSwitch(userId, Store.str(group, "msg_group_id"));
+            item.addProperty("push_state", set == null ? 1 : set.get("push_state").getAsInt());
+            list.add(item);
+        }
+        return list;
+    }
+
+    private JsonObject pushSwitch(String userId, String classId) {
+        return store.where("push_switches", "b_user_id", userId).stream()
+                .filter(s -> Store.str(s, "class_id").equals(classId)).findFirst().orElse(null);
+    }
+
+    private JsonElement setPushSwitch(Req req) {
+        String userId = Store.str(user(req), "b_user_id");
+        if (store.find("message_groups", "msg_group_id", req.str("class_id")) == null) throw new Refused(-1, "消息类型不存在");
+        JsonObject set = pushSwitch(userId, req.str("class_id"));
+        if (set == null) {
+            set = new JsonObject();
+            set.addProperty("b_user_id", userId);
+            set.addProperty("class_id", req.str("class_id"));
+            store.insert("push_switches", set);
+        }
+        set.addProperty("push_state", req.str("push_state").equals("0") ? 0 : 1);
+        return new JsonPrimitive(req.str("push_state"));
+    }
+
+    private JsonElement addFeedback(Req req) {
+        if (req.str("context").trim().isEmpty()) throw new Refused(-1, "反馈内容不能为空");
+        JsonObject feedback = new JsonObject();
+        feedback.addProperty("id", Store.newId("fb"));
+        feedback.addProperty("b_user_id", Store.str(user(req), "b_user_id"));
+        feedback.addProperty("app_id", req.str("app_id"));
+        feedback.addProperty("content", req.str("context"));
+        feedback.addProperty("contact", req.str("concat"));
+        feedback.addProperty("role_type", req.str("role_type"));
+        return new JsonPrimitive(Store.str(store.insert("feedbacks", feedback), "id"));
     }
 }

@@ -11,16 +11,19 @@ import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.util.List;
 
 public final class StubServer {
     public static final String PROPERTY = "valvoza.server";
     private static HttpServer server;
+    private static Store store;
 
     private StubServer() {}
 
     public static synchronized String start(String seedFile) throws IOException {
         stop();
-        Routes routes = new Routes(Store.load(seedFile));
+        store = Store.load(seedFile);
+        Routes routes = new Routes(store);
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/", exchange -> answer(routes, exchange));
         server.start();
@@ -34,6 +37,10 @@ public final class StubServer {
         server.stop(0);
         server = null;
         System.clearProperty(PROPERTY);
+    }
+
+    public static synchronized List<JsonObject> records(String collection) {
+        return store.all(collection);
     }
 
     private static void answer(Routes routes, HttpExchange exchange) throws IOException {

@@ -16,6 +16,8 @@ fun RecyclerView.linearLayout(orientation: Int = RecyclerView.VERTICAL) =
 
 fun RecyclerView.linear() = linearLayout()
 
+fun RecyclerView.setLinearLayoutManager(orientation: Int) = linearLayout(orientation)
+
 fun RecyclerView.layout() = linearLayout()
 
 fun RecyclerView.grid(spanCount: Int) = apply { layoutManager = GridLayoutManager(context, spanCount) }

@@ -55,6 +55,8 @@ abstract class BaseActivity : ScreenOrientationCompatActivity(), IStateChangeVie
         return ViewModelProviders.of(this).get(modelClass)
     }
 
+    protected fun <T : ViewModel> obtainViewModel(modelClass: Class<T>) = getPresenter(modelClass)
+
     override fun getStateView(): MultiStateView? {
         return getStateView(this)
     }

@@ -8,11 +8,9 @@ object UserCenterUIApi {
     val userCenterFragment: Fragment
         get() = UserCenterFragment2()
 
-    fun openNotificationSettings() =
-        ActivityUtils.startActivity(AppUtils.getAppPackageName(), "com.valvoza.merchant.ui.user.center.UserNoticeActivity")
+    fun openNotificationSettings() = ActivityUtils.startActivity(UserNoticeActivity::class.java)
 
-    fun openFeedback() =
-        ActivityUtils.startActivity(AppUtils.getAppPackageName(), "com.valvoza.merchant.ui.user.center.UserFeedbackActivity")
+    fun openFeedback() = ActivityUtils.startActivity(UserFeedbackActivity::class.java)
 
     fun openUserInfo() =
         ActivityUtils.startActivity(AppUtils.getAppPackageName(), "com.valvoza.merchant.ui.user.center.UserInfoActivity")

@@ -12,7 +12,7 @@ import com.valvoza.base.tools.ext.showSoftKeyboard
 import com.valvoza.base.ui.base.BaseActivity
 import com.valvoza.merchant.ui.user.center.presenter.UserCenterPresenter
 import com.blankj.utilcode.util.RegexUtils
-import i.w.c.i.b1
+import com.jakewharton.rxbinding3.widget.textChanges
 import kotlinx.android.synthetic.main.uci_activity_feed_back.*
 
 class UserFeedbackActivity : BaseActivity(), SensorScreenTracker {
@@ -28,9 +28,9 @@ class UserFeedbackActivity : BaseActivity(), SensorScreenTracker {
         StatusBarUtils.transparentStatusBar(this)
         StatusBarUtils.addStatusBarPadding(this, uci_feed_content_layout)
 
-        showSoftKeyboard(uci_feed_main_et)
+        uci_feed_main_et.showSoftKeyboard()
         uci_feed_main_et.filters = arrayOf(InputFilter.LengthFilter(200))
-        b1.j(uci_feed_main_et)
+        uci_feed_main_et.textChanges()
             .subscribe {
                 // The tip is filled with the current text length, which the filter keeps between 0
                 // and 200.

@@ -15,8 +15,8 @@ import app.tracking.sensors.SensorScreenTracker
 import notice.adapter.NoticeSettingAdapter
 import notice.model.NoticeSettingItem
 import app.ext2.StatusBarUtils
-import app.shared.common.ui.util.setLinearLayoutManager
-import app.shared.common.ui.util.setOnSafeClickListener
+import com.valvoza.base.tools.ext.setLinearLayoutManager
+import app.ext2.setOnSafeClickListener
 import app.ext2.toastText
 import com.valvoza.base.ui.base.BaseActivity
 import com.valvoza.merchant.ui.user.center.presenter.UserCenterPresenter

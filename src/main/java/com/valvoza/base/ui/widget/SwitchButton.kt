@@ -1,0 +1,20 @@
+package com.valvoza.base.ui.widget
+
+import android.content.Context
+import android.util.AttributeSet
+import android.widget.Switch
+
+class SwitchButton @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) : Switch(context, attrs) {
+    private var listener: OnCheckedChangeListener? = null
+
+    override fun setOnCheckedChangeListener(listener: OnCheckedChangeListener?) {
+        this.listener = listener
+        super.setOnCheckedChangeListener(listener)
+    }
+
+    fun setCheckedNoEvent(checked: Boolean) {
+        super.setOnCheckedChangeListener(null)
+        isChecked = checked
+        super.setOnCheckedChangeListener(listener)
+    }
+}
