@@ -27,6 +27,11 @@ object StatusBarUtils {
     fun immersive(activity: Activity) = setup(activity)
 
     fun fitStatusBar(activity: Activity, view: View) = activity.applyStatusBarPadding(view)
+    fun transparentStatusBar(activity: Activity) = setup(activity)
+
+    fun addStatusBarPadding(activity: Activity, view: View) = activity.applyStatusBarPadding(view)
+
+    fun adjustContentPadding(activity: Activity, view: View) = activity.applyStatusBarPadding(view)
 }
 
 fun Activity.transparentStatusBar() = BarUtils.transparentStatusBar(this)
