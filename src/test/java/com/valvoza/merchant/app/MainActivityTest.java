@@ -1,5 +1,6 @@
 package com.valvoza.merchant.app;
 
+import com.valvoza.merchant.start.ServerTest;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -19,27 +20,10 @@ import com.valvoza.merchant.core.shop.ShopInfo;
 import com.valvoza.merchant.core.shop.ShopInfoManager;
 import com.valvoza.merchant.core.ui.appbox.AppboxLayout;
 import com.valvoza.merchant.start.Screen;
-import java.io.IOException;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import stubserver.StubServer;
 
 /** Job A3: the merchant home, reached by a merchant's sign-in from the launcher page. */
-@RunWith(RobolectricTestRunner.class)
-public class MainActivityTest {
-    @BeforeClass
-    public static void server() throws IOException {
-        StubServer.start("stubs/server/seed.json");
-    }
-
-    @AfterClass
-    public static void stop() {
-        StubServer.stop();
-    }
-
+public class MainActivityTest extends ServerTest {
     /** A merchant signed in before (role, token and shop stored as login stores them) starts the app; consent is asked once per JVM. */
     private static Screen home() {
         UserInfo user = new UserInfo();

@@ -1,5 +1,6 @@
 package com.valvoza.merchant.app;
 
+import com.valvoza.merchant.start.ServerTest;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -8,27 +9,10 @@ import app.shop.net.RequestConfig;
 import com.valvoza.merchant.core.AppCore;
 import com.valvoza.merchant.core.account.privacy.PrivacyDialog;
 import com.valvoza.merchant.start.Screen;
-import java.io.IOException;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import stubserver.StubServer;
 
 /** Job A1: the start, from the launcher page to the sign-in. */
-@RunWith(RobolectricTestRunner.class)
-public class SplashActivityTest {
-    @BeforeClass
-    public static void server() throws IOException {
-        StubServer.start("stubs/server/seed.json");
-    }
-
-    @AfterClass
-    public static void stop() {
-        StubServer.stop();
-    }
-
+public class SplashActivityTest extends ServerTest {
     @Test
     public void consentRunsTheStartThenSignsIn() {
         Screen screen = Screen.launch();

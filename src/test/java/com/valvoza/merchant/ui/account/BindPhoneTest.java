@@ -1,5 +1,6 @@
 package com.valvoza.merchant.ui.account;
 
+import com.valvoza.merchant.start.ServerTest;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
@@ -11,38 +12,16 @@ import com.billy.cc.core.component.CC;
 import com.billy.cc.core.component.CCResult;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.valvoza.client.sdk.core.service.account.LoginResponse;
 import com.valvoza.merchant.ui.account.controller.LoginPageController;
 import com.valvoza.merchant.start.Screen;
 import java.io.IOException;
-import java.io.InputStreamReader;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.Collections;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
-import stubserver.StubServer;
 
 /** Bind phone, as AccountUIApi.bindPhone opens it: a wrong code is refused, the sent one binds and the page answers. */
-@RunWith(RobolectricTestRunner.class)
-public class BindPhoneTest {
-    @BeforeClass
-    public static void server() throws IOException {
-        StubServer.start("stubs/server/seed.json");
-    }
-
-    @AfterClass
-    public static void stop() {
-        StubServer.stop();
-    }
-
+public class BindPhoneTest extends ServerTest {
     /** Starts the program past the consent, then signs in on the server by password and stores the login as the app does. */
     static Screen signIn() throws IOException {
         Screen screen = Screen.launch().click("button_agree").waitFor(500);
@@ -52,13 +31,7 @@ public class BindPhoneTest {
     }
 
     static JsonObject passwordLogin(String password) throws IOException {
-        HttpURLConnection http = (HttpURLConnection) new URL(System.getProperty(StubServer.PROPERTY) + "xe.user.login.pwd/1.0.1").openConnection();
-        http.setDoOutput(true);
-        http.setRequestProperty("Content-Type", "application/json");
-        try (OutputStream out = http.getOutputStream()) {
-            out.write(("{\"phone\":\"13800000001\",\"password\":\"" + password + "\"}").getBytes(StandardCharsets.UTF_8));
-        }
-        return JsonParser.parseReader(new InputStreamReader(http.getInputStream(), StandardCharsets.UTF_8)).getAsJsonObject();
+        return login(password);
     }
 
     /** Opens the login page at a target page through "account-ui", as AccountUIApi does; the answer lands in result[0]. */

@@ -1,5 +1,6 @@
 package com.valvoza.merchant.ui.account;
 
+import com.valvoza.merchant.start.ServerTest;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -9,26 +10,10 @@ import com.valvoza.merchant.start.Screen;
 import com.valvoza.merchant.ui.account.auto_create_shop.CreateShopCompleteActivity;
 import com.valvoza.merchant.ui.account.auto_create_shop.CreateShopLoadingActivity;
 import java.io.IOException;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import stubserver.StubServer;
 
 /** Auto-create shop, as the shop list opens it for a new user: loading, the shop-ui creates the shop, then the complete page answers the caller. */
-@RunWith(RobolectricTestRunner.class)
-public class CreateShopTest {
-    @BeforeClass
-    public static void server() throws IOException {
-        StubServer.start("stubs/server/seed.json");
-    }
-
-    @AfterClass
-    public static void stop() {
-        StubServer.stop();
-    }
-
+public class CreateShopTest extends ServerTest {
     @Test
     public void loadingEndsOnComplete() throws IOException {
         Screen screen = BindPhoneTest.signIn();

@@ -1,5 +1,6 @@
 package com.valvoza.merchant.ui.account;
 
+import com.valvoza.merchant.start.ServerTest;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -11,27 +12,10 @@ import app.account.UserInfoStore;
 import com.valvoza.merchant.core.account.CharacterManager;
 import com.valvoza.merchant.start.Screen;
 import com.valvoza.merchant.ui.account.fragment.login.LoginPhoneFragment;
-import java.io.IOException;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import stubserver.StubServer;
 
 /** Job A2: a logged-out start reaches the login page; an SMS login the server knows signs in as a merchant. */
-@RunWith(RobolectricTestRunner.class)
-public class LoginActivityTest {
-    @BeforeClass
-    public static void server() throws IOException {
-        StubServer.start("stubs/server/seed.json");
-    }
-
-    @AfterClass
-    public static void stop() {
-        StubServer.stop();
-    }
-
+public class LoginActivityTest extends ServerTest {
     static View smsLogin(Screen screen, String code) {
         screen.click("button_agree").waitFor(500);
         assertTrue("the login page shows", screen.top() instanceof LoginActivity);

@@ -1,5 +1,6 @@
 package com.valvoza.merchant.ui.account;
 
+import com.valvoza.merchant.start.ServerTest;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -22,27 +23,11 @@ import com.valvoza.merchant.ui.account.controller.LoginPageController;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import stubserver.StubServer;
 
 /** Switch role, as "account-ui" SHOW_CHARACTER_SWITCHER opens it: merchant → student (ends at the student-main call), then back to merchant. */
-@RunWith(RobolectricTestRunner.class)
-public class LoginCharacterSwitchTest {
-    @BeforeClass
-    public static void server() throws IOException {
-        StubServer.start("stubs/server/seed.json");
-    }
-
-    @AfterClass
-    public static void stop() {
-        StubServer.stop();
-    }
-
+public class LoginCharacterSwitchTest extends ServerTest {
     @Test
     public void merchantToStudentAndBack() throws IOException {
         JsonObject data = BindPhoneTest.passwordLogin("demo1234").getAsJsonObject("data");

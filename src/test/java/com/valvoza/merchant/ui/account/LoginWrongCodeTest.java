@@ -1,33 +1,17 @@
 package com.valvoza.merchant.ui.account;
 
+import com.valvoza.merchant.start.ServerTest;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import app.account.UserInfoStore;
 import com.valvoza.merchant.start.Screen;
-import java.io.IOException;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
-import stubserver.StubServer;
 
 /** A code other than the one the server sent is refused, and the user stays on the login page. */
-@RunWith(RobolectricTestRunner.class)
-public class LoginWrongCodeTest {
-    @BeforeClass
-    public static void server() throws IOException {
-        StubServer.start("stubs/server/seed.json");
-    }
-
-    @AfterClass
-    public static void stop() {
-        StubServer.stop();
-    }
-
+public class LoginWrongCodeTest extends ServerTest {
     @Test
     public void wrongCodeIsRefused() {
         Screen screen = Screen.launch();

@@ -1,5 +1,6 @@
 package com.valvoza.merchant.ui.account;
 
+import com.valvoza.merchant.start.ServerTest;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -8,27 +9,11 @@ import android.view.View;
 import com.billy.cc.core.component.CCResult;
 import com.valvoza.merchant.start.Screen;
 import java.io.IOException;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
-import stubserver.StubServer;
 
 /** Set password as the mine tab runs it (verifyPhone, then setPassword): a wrong code and two different passwords are refused. */
-@RunWith(RobolectricTestRunner.class)
-public class SetPasswordTest {
-    @BeforeClass
-    public static void server() throws IOException {
-        StubServer.start("stubs/server/seed.json");
-    }
-
-    @AfterClass
-    public static void stop() {
-        StubServer.stop();
-    }
-
+public class SetPasswordTest extends ServerTest {
     @Test
     public void verifiedPhoneSetsTheRepeatedPassword() throws IOException {
         Screen screen = BindPhoneTest.signIn();

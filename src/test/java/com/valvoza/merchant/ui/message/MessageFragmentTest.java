@@ -1,5 +1,6 @@
 package com.valvoza.merchant.ui.message;
 
+import com.valvoza.merchant.start.ServerTest;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -13,56 +14,28 @@ import app.message.binding.MessageNavigator;
 import app.shop.net.RequestConfig;
 import app.ui.config.PageConfig;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.valvoza.merchant.core.AppCore;
 import com.valvoza.merchant.core.account.business.UserInfo;
 import com.valvoza.merchant.core.shop.ShopInfo;
 import com.valvoza.merchant.core.shop.ShopInfoManager;
 import com.valvoza.merchant.start.Screen;
 import java.io.IOException;
-import java.io.InputStreamReader;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import q.rorbin.badgeview.QBadgeView;
-import stubserver.StubServer;
 
 /** Job B3: the messages tab, from the "message-ui" component call MainActivity makes, and the list it opens. */
-@RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h900dp")
-public class MessageFragmentTest {
+public class MessageFragmentTest extends ServerTest {
     private final Screen screen = new Screen();
-
-    @BeforeClass
-    public static void server() throws IOException {
-        StubServer.start("stubs/server/seed.json");
-    }
-
-    @AfterClass
-    public static void stop() {
-        StubServer.stop();
-    }
 
     /** Signs in on the server, stores the login and the shop as the app does, and shows the tab as MainActivity gets it. */
     @Before
     public void login() throws IOException {
         PageConfig.INSTANCE.setIndex(0);
-        HttpURLConnection http = (HttpURLConnection) new URL(System.getProperty(StubServer.PROPERTY) + "xe.user.login.pwd/1.0.1").openConnection();
-        http.setDoOutput(true);
-        http.setRequestProperty("Content-Type", "application/json");
-        try (OutputStream out = http.getOutputStream()) {
-            out.write("{\"phone\":\"13800000001\",\"password\":\"demo1234\"}".getBytes(StandardCharsets.UTF_8));
-        }
-        JsonObject data = JsonParser.parseReader(new InputStreamReader(http.getInputStream(), StandardCharsets.UTF_8)).getAsJsonObject().getAsJsonObject("data");
+        JsonObject data = login("demo1234").getAsJsonObject("data");
         UserInfo user = new UserInfo();
         user.setB_user_id(data.get("b_user_id").getAsString());
         user.setToken(data.get("token").getAsString());

@@ -1,5 +1,6 @@
 package com.valvoza.merchant.ui.shop;
 
+import com.valvoza.merchant.start.ServerTest;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -7,28 +8,11 @@ import com.valvoza.merchant.core.shop.ShopInfoManager;
 import com.valvoza.merchant.start.Screen;
 import com.valvoza.merchant.ui.shop.create.ShopCreateActivity;
 import com.valvoza.merchant.ui.shop.create.ShopTypeSecActivity;
-import java.io.IOException;
 import kotlin.Unit;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import stubserver.StubServer;
 
 /** Job B2: a shop created from the list (name, then main type) is chosen and then shows in the list. */
-@RunWith(RobolectricTestRunner.class)
-public class ShopCreateTest {
-    @BeforeClass
-    public static void server() throws IOException {
-        StubServer.start("stubs/server/seed.json");
-    }
-
-    @AfterClass
-    public static void stop() {
-        StubServer.stop();
-    }
-
+public class ShopCreateTest extends ServerTest {
     @Test
     public void createdShopIsChosenAndListed() {
         Screen screen = ShopListActivityTest.toShopList();

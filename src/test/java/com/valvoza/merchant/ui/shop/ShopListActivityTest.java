@@ -1,5 +1,6 @@
 package com.valvoza.merchant.ui.shop;
 
+import com.valvoza.merchant.start.ServerTest;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -7,27 +8,10 @@ import com.valvoza.merchant.app.MainActivity;
 import com.valvoza.merchant.core.shop.ShopInfoManager;
 import com.valvoza.merchant.start.Screen;
 import com.valvoza.merchant.ui.shop.create.ShopListActivity;
-import java.io.IOException;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import stubserver.StubServer;
 
 /** Job B2: after a merchant login the shop list shows the account's shop; picking it chooses it and sign-in goes on to the merchant home. */
-@RunWith(RobolectricTestRunner.class)
-public class ShopListActivityTest {
-    @BeforeClass
-    public static void server() throws IOException {
-        StubServer.start("stubs/server/seed.json");
-    }
-
-    @AfterClass
-    public static void stop() {
-        StubServer.stop();
-    }
-
+public class ShopListActivityTest extends ServerTest {
     static Screen toShopList() {
         Screen screen = Screen.launch();
         screen.click("button_agree").waitFor(500).click("loginSplashProtocol").click("phone").waitFor(300);

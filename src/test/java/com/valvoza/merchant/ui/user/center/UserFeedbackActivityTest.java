@@ -1,5 +1,6 @@
 package com.valvoza.merchant.ui.user.center;
 
+import com.valvoza.merchant.start.ServerTest;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -8,27 +9,12 @@ import com.google.gson.JsonObject;
 import com.valvoza.merchant.start.Screen;
 import java.io.IOException;
 import java.util.List;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 import stubserver.StubServer;
 
 /** Job E1: the mine tab's feedback, for a merchant signed in before. */
-@RunWith(RobolectricTestRunner.class)
-public class UserFeedbackActivityTest {
-    @BeforeClass
-    public static void server() throws IOException {
-        StubServer.start("stubs/server/seed.json");
-    }
-
-    @AfterClass
-    public static void stop() {
-        StubServer.stop();
-    }
-
+public class UserFeedbackActivityTest extends ServerTest {
     @Test
     public void anEmptyTextIsRefusedAndASubmittedOneIsStored() throws IOException {
         Screen screen = UserNoticeActivityTest.mineTab().click("意见反馈");

@@ -1,5 +1,6 @@
 package com.valvoza.merchant.ui.user.center;
 
+import com.valvoza.merchant.start.ServerTest;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -9,7 +10,6 @@ import android.view.ViewGroup;
 import android.widget.CompoundButton;
 import app.account.UserInfoStore;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.valvoza.merchant.app.MainActivity;
 import com.valvoza.merchant.core.account.CharacterInfo;
 import com.valvoza.merchant.core.account.CharacterManager;
@@ -18,39 +18,15 @@ import com.valvoza.merchant.core.shop.ShopInfo;
 import com.valvoza.merchant.core.shop.ShopInfoManager;
 import com.valvoza.merchant.start.Screen;
 import java.io.IOException;
-import java.io.InputStreamReader;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.List;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import stubserver.StubServer;
 
 /** Job E1: the mine tab's notification settings, for a merchant signed in before. */
-@RunWith(RobolectricTestRunner.class)
-public class UserNoticeActivityTest {
-    @BeforeClass
-    public static void server() throws IOException {
-        StubServer.start("stubs/server/seed.json");
-    }
-
-    @AfterClass
-    public static void stop() {
-        StubServer.stop();
-    }
-
+public class UserNoticeActivityTest extends ServerTest {
     /** The mine tab of a merchant whose login the stand-in knows, stored as login stores it. */
     static Screen mineTab() throws IOException {
-        HttpURLConnection http = (HttpURLConnection) new URL(System.getProperty(StubServer.PROPERTY) + "xe.user.login.pwd/1.0.1").openConnection();
-        http.setRequestMethod("POST");
-        http.setDoOutput(true);
-        http.getOutputStream().write("phone=13800000001&password=demo1234".getBytes(StandardCharsets.UTF_8));
-        JsonObject data = JsonParser.parseReader(new InputStreamReader(http.getInputStream(), StandardCharsets.UTF_8))
-                .getAsJsonObject().getAsJsonObject("data");
+        JsonObject data = login("demo1234").getAsJsonObject("data");
         UserInfo user = new UserInfo();
         user.setB_user_id(data.get("b_user_id").getAsString());
         user.setToken(data.get("token").getAsString());
