@@ -22,6 +22,8 @@ object StatusBarUtils {
 
     fun setTransparentStatusBar(activity: Activity) = setup(activity)
 
+    fun setTransparent(activity: Activity) = setup(activity)
+
     fun setPaddingTop(activity: Activity, view: View) = activity.applyStatusBarPadding(view)
 
     fun immersive(activity: Activity) = setup(activity)

@@ -4,7 +4,7 @@ import app.core.config.response.UserListResponse
 
 class UserItemMapper {
 
-    fun toUserItem(bean: UserListResponse.UserListData.UserItem): UserItem {
+    fun toUserItem(bean: UserListResponse.Data.User): UserItem {
         return UserItem().apply {
             userId = bean.userId
 

@@ -48,6 +48,7 @@ final class Routes {
         on(this::pushSwitches, "/shop/v2/message/switch_list");
         on(this::setPushSwitch, "/shop/v1/message/set_switch");
         on(this::addFeedback, "/shop/v1/operate_tool/add_merchant_feed");
+        on(this::customerList, "/shop/v1/user/list");
     }
 
     Route get(String path) {
@@ -449,5 +450,23 @@ final class Routes {
         feedback.addProperty("contact", req.str("concat"));
         feedback.addProperty("role_type", req.str("role_type"));
         return new JsonPrimitive(Store.str(store.insert("feedbacks", feedback), "id"));
+    }
+
+    private JsonElement customerList(Req req) {
+        String type = req.str("user_type"), keyword = req.str("keyword");
+        String field = req.str("search_type").equals("2") ? "phone" : "user_name";
+        List<JsonObject> customers = store.where("customers", "app_id", Store.str(currentShop(req), "app_id"));
+        customers.removeIf(c -> type.equals("1") && number(Store.str(c, "cumulative")) == 0
+                || type.equals("2") && !Store.str(c, "user_type").equals("supervip")
+                || type.equals("3") && !Store.str(c, "is_blacklist").equals("1")
+                || !Store.str(c, field).contains(keyword));
+        int page = Math.max(1, number(req.str("page"))), size = Math.max(1, number(req.str("page_num")));
+        JsonArray list = new JsonArray();
+        customers.subList(Math.min(customers.size(), (page - 1) * size), Math.min(customers.size(), page * size)).forEach(list::add);
+        JsonObject data = new JsonObject();
+        data.addProperty("page", String.valueOf(page));
+        data.addProperty("is_last_page", page * size >= customers.size() ? 1 : 0);
+        data.add("list", list);
+        return data;
     }
 }

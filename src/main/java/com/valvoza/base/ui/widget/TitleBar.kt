@@ -24,6 +24,7 @@ class TitleBar @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
     var isLeftImageDefaultClick = true
     private var listener: OnTitleBarClickListener? = null
     var onTitleBarListener: OnTitleBarListener? = null
+    var rightImageView: ImageView? = null
     private val rightText = TextView(context).apply {
         id = R.id.title_bar_right
         gravity = Gravity.CENTER

@@ -1,9 +1,12 @@
 package com.valvoza.merchant.sdk.core.service.usermanage
 
+import app.core.config.response.PurchaseRecordResponse as UserPurchaseRecordListResponse
+import app.core.config.response.UserInfoResponse as UserDetailsResponse
+import app.core.config.response.UserListResponse
 import app.net.ServiceFactory
 import com.valvoza.merchant.sdk.core.service.net.BaseResponse
-import com.valvoza.merchant.sdk.core.service.net.buildCommonBody
-import com.valvoza.merchant.sdk.core.service.net.buildCommonQueryMap
+import app.shop.net.buildCommonBody
+import app.shop.net.buildCommonQueryMap
 import okhttp3.RequestBody
 import retrofit2.http.Body
 import retrofit2.http.GET

@@ -7,7 +7,7 @@ import com.valvoza.base.ui.base.BaseActivity
 import com.valvoza.merchant.ui.user.manage.R
 import com.valvoza.merchant.ui.user.manage.search.UserSearchActivity
 import app.ext2.StatusBarUtils
-import app.core.common.ui.utils.bind
+import com.valvoza.base.tools.ext.bind
 import app.ext2.contextString
 import app.ext2.onClick
 import app.tracking.sensors.SensorScreenTracker

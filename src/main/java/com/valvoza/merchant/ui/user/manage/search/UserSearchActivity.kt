@@ -5,7 +5,7 @@ import androidx.lifecycle.ViewModelProviders
 import app.ext2.StatusBarUtils
 import app.ext2.longToast
 import app.ext2.string
-import com.valvoza.base.tools.ext.addToView
+import com.valvoza.base.tools.ext.add
 import com.valvoza.base.tools.ext.hide
 import com.valvoza.base.tools.ext.hideSoftKeyboard
 import com.valvoza.base.tools.ext.show
@@ -40,13 +40,13 @@ class UserSearchActivity : BaseActivity() {
 
     override fun initData() {
         StatusBarUtils.setTransparentStatusBar(this)
-        StatusBarUtils.setStatusBarPadding(this, topLayout)
+        StatusBarUtils.setPaddingTop(this, topLayout)
 
-        initView()
+        initSearchView()
         // Both fragments are added once and then toggled with show/hide, so each keeps its state
         // while hidden.
-        addToView(fragmentContainer, searchHistories)
-        addToView(fragmentContainer, searchResults)
+        add(fragmentContainer, searchHistories)
+        add(fragmentContainer, searchResults)
         showHistories()
         searchBar.refresh()
     }
@@ -59,7 +59,7 @@ class UserSearchActivity : BaseActivity() {
 
     private val keywordTypes get() = keywordTypesLazy.value
 
-    private fun initView() {
+    private fun initSearchView() {
         searchBar.run {
             setKeywordTypes(keywordTypes.map { it.second })
             setOnBackClick { finish() }
@@ -67,12 +67,12 @@ class UserSearchActivity : BaseActivity() {
             setOnFocusListener(callback = { showHistories() })
             setOnKeywordTypeChange(callback = { name, index -> updateKeywordType(name, index) })
             // If the presenter's type matches no code, indexOfFirst yields -1.
-            val index = keywordTypes.indexOfFirst { it.first == presenter.getKeywordType() }
+            val index = keywordTypes.indexOfFirst { it.first == presenter.keywordType }
             setKeywordTypeIndex(index)
         }
         // Every new search fills the bar, dismisses the keyboard and focus, then switches to
         // results.
-        presenter.getStartNewSearch().observe(this, Observer {
+        presenter.startNewSearch.observe(this, Observer {
             searchBar.setKeyword(it)
             hideSoftKeyboard()
             searchBar.clearFocus()
@@ -83,7 +83,7 @@ class UserSearchActivity : BaseActivity() {
     private fun updateKeywordType(name: String, index: Int){
         // An out-of-range index is ignored.
         keywordTypes.getOrNull(index)?.first?.let {
-            presenter.setKeywordType(it)
+            presenter.keywordType = it
             showHistories()
         }
     }

@@ -37,7 +37,7 @@ class UserSearchHistoryFragment : BaseFragment(), FlowLayout.OnLabelClickListene
         presenter = ViewModelProviders.of(requireActivity()).get(UserSearchPresenter::class.java)
 
         requireView().findViewById<TextView>(R.id.clearSearchHistory).onClick {
-            presenter.loadSearchHistories()
+            presenter.clearSearchHistories()
         }
 
         // Each emission replaces every label with the keywords in list order; this fragment

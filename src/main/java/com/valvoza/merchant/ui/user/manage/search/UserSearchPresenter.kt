@@ -7,8 +7,8 @@ import com.valvoza.base.ui.base.BaseViewModel
 import app.core.history.SearchHistoryItem
 import com.valvoza.merchant.sdk.core.service.usermanage.UserManageApi
 import com.valvoza.merchant.sdk.core.service.usermanage.search.UserSearchHistoryApi
-import com.valvoza.merchant.ui.user.manage.model.UserItem
-import com.valvoza.merchant.ui.user.manage.model.UserItemTransform
+import app.user.model.UserItem
+import app.user.model.UserItemMapper
 
 class UserSearchPresenter : BasePresenter() {
 
@@ -23,7 +23,7 @@ class UserSearchPresenter : BasePresenter() {
 
     private val api = UserManageApi()
 
-    private val transform: UserItemTransform by lazy { UserItemTransform() }
+    private val transform: UserItemMapper by lazy { UserItemMapper() }
 
     private val searchApi: UserSearchHistoryApi by lazy { UserSearchHistoryApi() }
 
@@ -84,7 +84,7 @@ class UserSearchPresenter : BasePresenter() {
      * 更新单条搜索历史
      */
     fun updateSearchHistory(keyword: String, keywordType: Int = this.keywordType) = launchForResult {
-        searchApi.updateKeyword(keyword, keywordType.toString())
+        searchApi.insertItem(keyword, keywordType.toString())
         refreshSearchHistories()
     }
 
@@ -92,7 +92,7 @@ class UserSearchPresenter : BasePresenter() {
      * 新增搜索历史
      */
     fun addSearchHistory(keyword: String, keywordType: Int = this.keywordType) = launchForResult {
-        searchApi.insertKeyword(keyword, keywordType.toString())
+        searchApi.insertItem(keyword, keywordType.toString())
         refreshSearchHistories()
     }
 
@@ -122,10 +122,10 @@ class UserSearchPresenter : BasePresenter() {
             startNewSearch.postValue(it)
         }
         loadPage(searchResults, searchResultsError, isLoadMore) {
-            (this.keyword?.takeIf { it.isNotBlank() }
+            (this@UserSearchPresenter.keyword?.takeIf { it.isNotBlank() }
                 ?: throw IllegalStateException("未设置关键字"))
                 .let {
-                    api.getUserSearchResults(it, keywordType, page, pageSize)
+                    api.getUserSearchResults(it, keywordType, page, pageSize)!!
                 }.let {
                     // Any non-zero isLastPage counts as the last page, and a missing list becomes
                     // an empty page.
