@@ -48,6 +48,8 @@ final class Routes {
         on(this::pushSwitches, "/shop/v2/message/switch_list");
         on(this::setPushSwitch, "/shop/v1/message/set_switch");
         on(this::addFeedback, "/shop/v1/operate_tool/add_merchant_feed");
+        on(this::commentList, "/shop/v1/comments/list");
+        on(this::replyComment, "/shop/v1/comments/reply");
     }
 
     Route get(String path) {
@@ -449,5 +451,35 @@ final class Routes {
         feedback.addProperty("contact", req.str("concat"));
         feedback.addProperty("role_type", req.str("role_type"));
         return new JsonPrimitive(Store.str(store.insert("feedbacks", feedback), "id"));
+    }
+
+    private JsonElement commentList(Req req) {
+        String keyword = req.str("keyword"), field = req.str("search_type").equals("3") ? "user_name" : "content";
+        JsonArray found = new JsonArray();
+        for (JsonElement comment : shopRecords(currentShop(req), "comments")) {
+            if (Store.str(comment.getAsJsonObject(), field).contains(keyword)) found.add(comment);
+        }
+        int page = Math.max(1, number(req.str("page"))), size = Math.max(1, number(req.str("page_num")));
+        JsonArray list = new JsonArray();
+        for (int i = (page - 1) * size; i < Math.min(found.size(), page * size); i++) list.add(found.get(i));
+        JsonObject data = named("list", list);
+        data.addProperty("page", page);
+        data.addProperty("is_last_page", page * size >= found.size() ? 1 : 0);
+        return data;
+    }
+
+    private JsonElement replyComment(Req req) {
+        JsonObject comment = store.where("comments", "app_id", Store.str(currentShop(req), "app_id")).stream()
+                .filter(c -> Store.str(c, "comment_id").equals(req.str("comment_id"))).findFirst().orElse(null);
+        if (comment == null) throw new Refused(-1, "评论不存在");
+        if (req.str("reply_content").trim().isEmpty()) throw new Refused(-1, "回复内容不能为空");
+        JsonObject reply = new JsonObject();
+        reply.addProperty("r_id", comment.getAsJsonArray("replys").size() + 1);
+        reply.addProperty("content", req.str("reply_content"));
+        reply.addProperty("create_timestamp", System.currentTimeMillis() / 1000);
+        reply.addProperty("user_id", Store.str(user(req), "b_user_id"));
+        reply.addProperty("user_name", req.str("sender_nickname"));
+        comment.getAsJsonArray("replys").add(reply);
+        return new JsonArray();
     }
 }

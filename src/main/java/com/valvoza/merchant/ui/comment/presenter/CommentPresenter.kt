@@ -1,10 +1,10 @@
 package com.valvoza.merchant.ui.comment.presenter
 
 import androidx.lifecycle.MutableLiveData
-import app.merchant.module.sdk.core.service.comment.CommentListResponse
+import app.comment.data.CommentPage as CommentListResponse
 import app.search.history3.CommentSearchHistoryApi
 import app.core.history.SearchHistoryItem
-import app.merchant.module.ui.comment.model.CommentPage
+import app.comment.model.CommentPage
 import com.valvoza.base.ui.base.BasePresenter
 import com.valvoza.base.ui.base.BaseViewModel
 import com.valvoza.merchant.core.shop.ShopInfoManager
@@ -50,7 +50,7 @@ class CommentPresenter : BasePresenter() {
     }
 
     fun addSearchHistory(keyword: String, keywordType: Int = this.keywordType) = launchForResult {
-        searchApi.insertKeyword(keyword, keywordType.toString())
+        searchApi.insertItem(keyword, keywordType.toString())
         // The list is refreshed for the presenter's current keywordType, not the one passed in.
         // Writing under another type leaves the shown list on the current type.
         refreshSearchHistories(this@CommentPresenter.keywordType)
@@ -62,7 +62,7 @@ class CommentPresenter : BasePresenter() {
     }
 
     fun updateSearchHistory(keyword: String, keywordType: Int = this.keywordType) = launchForResult {
-        searchApi.updateKeyword(keyword, keywordType.toString())
+        searchApi.updateItem(keyword, keywordType.toString())
         refreshSearchHistories(this@CommentPresenter.keywordType)
     }
 
@@ -73,18 +73,18 @@ class CommentPresenter : BasePresenter() {
 
     fun changeComment(commentId: String, hidden: String) = launchForResult {
         // The shop id is read when the block runs, not when the call is made.
-        val shopId = ShopInfoManager.instance.currentShopId
-        CommentApi.changeCommentStatus2(shopId, commentId, hidden)
+        val shopId = ShopInfoManager.shopId
+        CommentApi.changeCommentStatus(shopId, commentId, hidden)
     }
 
     fun choiceComment(commentId: String, choiceness: String) = launchForResult {
-        val shopId = ShopInfoManager.instance.currentShopId
-        CommentApi.choiceComment2(shopId, commentId, choiceness)
+        val shopId = ShopInfoManager.shopId
+        CommentApi.choiceComment(shopId, commentId, choiceness)
     }
 
     fun replyComment(commentId: String, replyContent: String, senderName: String) = launchForResult {
-        val shopId = ShopInfoManager.instance.currentShopId
-        CommentApi.replyComment2(shopId, commentId, replyContent, senderName)
+        val shopId = ShopInfoManager.shopId
+        CommentApi.replyComment(shopId, commentId, replyContent, senderName)
     }
 
     /**
@@ -103,8 +103,8 @@ class CommentPresenter : BasePresenter() {
         ) {
             convertData(
                 CommentApi
-                    .getCommentMainList2(
-                        ShopInfoManager.instance.currentShopId,
+                    .getCommentMainList(
+                        ShopInfoManager.shopId,
                         pageIndex,
                         SEARCH_TYPE_COMMENT.toString(),
                         status,
@@ -130,8 +130,8 @@ class CommentPresenter : BasePresenter() {
         launchPaged(cmtSearchListSuccessLA, cmtSearchListExceptionLA, loadMore) {
             convertData(
                 CommentApi
-                    .getCommentSearchList2(
-                        ShopInfoManager.instance.currentShopId,
+                    .getCommentSearchList(
+                        ShopInfoManager.shopId,
                         pageIndex,
                         SEARCH_TYPE_COMMENT,
                         this@CommentPresenter.keyword

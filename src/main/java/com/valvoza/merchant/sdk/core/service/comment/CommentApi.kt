@@ -1,7 +1,11 @@
 package com.valvoza.merchant.sdk.core.service.comment
 
+import app.comment.data.CommentPage as CmtMainListResponse
 import app.net.ServiceFactory
+import app.shop.net.ApiResponse
 import app.shop.net.RequestConfig
+import app.shop.net.appId
+import app.shop.net.userAgent
 import okhttp3.MediaType
 import okhttp3.RequestBody
 import org.json.JSONObject
@@ -162,17 +166,17 @@ object CommentApi {
         @POST("/shop/v1/comments/status/change")
         suspend fun changeCommentStatus(
                 @Body requestBody: RequestBody
-        ): CmtChangeResponse
+        ): ApiResponse<List<Any>>
 
         @POST("/shop/v1/comments/top/change")
         suspend fun choiceComment(
                 @Body requestBody: RequestBody
-        ): CmtChoiceResponse
+        ): ApiResponse<List<Any>>
 
         @POST("/shop/v1/comments/reply")
         suspend fun replyComment(
                 @Body requestBody: RequestBody
-        ): CmtReplyResponse
+        ): ApiResponse<List<Any>>
 
     }
 
