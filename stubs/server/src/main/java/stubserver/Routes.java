@@ -50,6 +50,8 @@ final class Routes {
         on(this::addFeedback, "/shop/v1/operate_tool/add_merchant_feed");
         on(this::commentList, "/shop/v1/comments/list");
         on(this::replyComment, "/shop/v1/comments/reply");
+        on(req -> setCommentFlag(req, "is_hidden", req.str("hidden")), "/shop/v1/comments/status/change");
+        on(req -> setCommentFlag(req, "is_choiceness", req.str("choiceness")), "/shop/v1/comments/top/change");
     }
 
     Route get(String path) {
@@ -457,7 +459,10 @@ final class Routes {
         String keyword = req.str("keyword"), field = req.str("search_type").equals("3") ? "user_name" : "content";
         JsonArray found = new JsonArray();
         for (JsonElement comment : shopRecords(currentShop(req), "comments")) {
-            if (Store.str(comment.getAsJsonObject(), field).contains(keyword)) found.add(comment);
+            JsonObject c = comment.getAsJsonObject();
+            boolean hidden = Store.str(c, "is_hidden").equals("1"), chosen = Store.str(c, "is_choiceness").equals("1");
+            if (req.str("status").equals(hidden ? "1" : "2") || req.str("selection").equals(chosen ? "2" : "1")) continue;
+            if (Store.str(c, field).contains(keyword)) found.add(comment);
         }
         int page = Math.max(1, number(req.str("page"))), size = Math.max(1, number(req.str("page_num")));
         JsonArray list = new JsonArray();
@@ -469,9 +474,7 @@ final class Routes {
     }
 
     private JsonElement replyComment(Req req) {
-        JsonObject comment = store.where("comments", "app_id", Store.str(currentShop(req), "app_id")).stream()
-                .filter(c -> Store.str(c, "comment_id").equals(req.str("comment_id"))).findFirst().orElse(null);
-        if (comment == null) throw new Refused(-1, "评论不存在");
+        JsonObject comment = comment(req);
         if (req.str("reply_content").trim().isEmpty()) throw new Refused(-1, "回复内容不能为空");
         JsonObject reply = new JsonObject();
         reply.addProperty("r_id", comment.getAsJsonArray("replys").size() + 1);
@@ -480,6 +483,18 @@ final class Routes {
         reply.addProperty("user_id", Store.str(user(req), "b_user_id"));
         reply.addProperty("user_name", req.str("sender_nickname"));
         comment.getAsJsonArray("replys").add(reply);
+        return new JsonArray();
+    }
+
+    private JsonObject comment(Req req) {
+        JsonObject comment = store.where("comments", "app_id", Store.str(currentShop(req), "app_id")).stream()
+                .filter(c -> Store.str(c, "comment_id").equals(req.str("comment_id"))).findFirst().orElse(null);
+        if (comment == null) throw new Refused(-1, "评论不存在");
+        return comment;
+    }
+
+    private JsonElement setCommentFlag(Req req, String flag, String value) {
+        comment(req).addProperty(flag, value.equals("1") ? 1 : 0);
         return new JsonArray();
     }
 }
