@@ -31,6 +31,8 @@ object StatusBarUtils {
 
     fun addStatusBarPadding(activity: Activity, view: View) = activity.applyStatusBarPadding(view)
 
+    fun setTranslucent(activity: Activity) = setup(activity)
+
     fun adjustContentPadding(activity: Activity, view: View) = activity.applyStatusBarPadding(view)
 }
 

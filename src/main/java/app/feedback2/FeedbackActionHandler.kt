@@ -30,8 +30,7 @@ class FeedbackActionHandler : IComponent {
             FeedbackNavigator.ACTION_SEARCH_USER -> {
                 // keyword carries the id passed to searchUserFeedback. keywordType is 1 here and 3
                 // in the comment handler.
-                jumpWithExtras(
-                    cc,
+                cc.jumpWithExtras(
                     FeedbackSpecificSearchActivity::class,
                     bundleOf(
                         "keyword" to cc.getParamItem(FeedbackNavigator.KEY_USER_ID),

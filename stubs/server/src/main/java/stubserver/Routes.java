@@ -48,6 +48,8 @@ final class Routes {
         on(this::pushSwitches, "/shop/v2/message/switch_list");
         on(this::setPushSwitch, "/shop/v1/message/set_switch");
         on(this::addFeedback, "/shop/v1/operate_tool/add_merchant_feed");
+        on(this::userFeedbackList, "/shop/v1/feedback.list");
+        on(this::replyUserFeedback, "/shop/v1/feedback.reply");
     }
 
     Route get(String path) {
@@ -449,5 +451,40 @@ final class Routes {
         feedback.addProperty("contact", req.str("concat"));
         feedback.addProperty("role_type", req.str("role_type"));
         return new JsonPrimitive(Store.str(store.insert("feedbacks", feedback), "id"));
+    }
+
+    private JsonElement userFeedbackList(Req req) {
+        String[] fields = {"", "user_id", "wx_nickname", "report_content"};
+        int rule = number(req.str("search_rule"));
+        List<JsonObject> feedbacks = store.where("user_feedbacks", "app_id", Store.str(currentShop(req), "app_id"));
+        if (rule > 0 && rule < fields.length) feedbacks.removeIf(f -> !Store.str(f, fields[rule]).contains(req.str("search_value")));
+        feedbacks.sort((a, b) -> Store.str(b, "created_at").compareTo(Store.str(a, "created_at")));
+        int page = Math.max(1, number(req.str("page_index"))), size = Math.max(1, number(req.str("page_size")));
+        JsonArray list = new JsonArray();
+        feedbacks.subList(Math.min(feedbacks.size(), (page - 1) * size), Math.min(feedbacks.size(), page * size)).forEach(list::add);
+        JsonObject data = new JsonObject();
+        data.addProperty("page_index", page);
+        data.addProperty("page_size", size);
+        data.addProperty("is_last_page", page * size >= feedbacks.size());
+        data.add("list", list);
+        return data;
+    }
+
+    private JsonElement replyUserFeedback(Req req) {
+        JsonObject feedback = store.find("user_feedbacks", "id", req.str("feedback_id"));
+        if (feedback == null || !Store.str(feedback, "app_id").equals(Store.str(currentShop(req), "app_id"))) {
+            throw new Refused(-1, "反馈不存在");
+        }
+        if (req.str("content").trim().isEmpty()) throw new Refused(-1, "回复内容不能为空");
+        JsonArray replies = feedback.has("replys") ? feedback.getAsJsonArray("replys") : new JsonArray();
+        JsonObject reply = new JsonObject();
+        reply.addProperty("id", replies.size() + 1);
+        reply.addProperty("src_id", req.str("feedback_id"));
+        reply.addProperty("send_nick_name", req.str("nickname"));
+        reply.addProperty("content", req.str("content"));
+        reply.addProperty("send_at", Store.now());
+        replies.add(reply);
+        feedback.add("replys", replies);
+        return new JsonObject();
     }
 }

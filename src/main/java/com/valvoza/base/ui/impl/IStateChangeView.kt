@@ -51,6 +51,16 @@ interface IStateChangeView {
         }
     }
 
+    fun stateViewEmpty(iconResource: Int, text: CharSequence) {
+        getStateView()?.apply {
+            (getView(MultiStateView.VIEW_STATE_EMPTY) as? TextView)?.run {
+                this.text = text
+                setCompoundDrawablesWithIntrinsicBounds(0, iconResource, 0, 0)
+            }
+            viewState = MultiStateView.VIEW_STATE_EMPTY
+        }
+    }
+
     fun stateViewError(error: Any, content: CharSequence) {
         getStateView()?.apply {
             (getView(MultiStateView.VIEW_STATE_ERROR) as? TextView)?.text = content

@@ -3,7 +3,7 @@ package com.valvoza.merchant.ui.feedback.list
 import app.ext2.StatusBarUtils
 import app.ext2.onClick
 import app.tracking.sensors.SensorScreenTracker
-import com.valvoza.base.tools.ext.addToView
+import com.valvoza.base.tools.ext.add
 import com.valvoza.base.ui.base.BaseActivity
 import com.valvoza.merchant.ui.feedback.R
 import com.valvoza.merchant.ui.feedback.search.FeedbackSearchActivity
@@ -38,6 +38,6 @@ class FeedbackListActivity : BaseActivity(), SensorScreenTracker {
 
         // The list and its paging live in the fragment; this activity only hosts the header and
         // search entry.
-        addToView(fragmentContainer, FeedbackListFragment())
+        add(fragmentContainer, FeedbackListFragment())
     }
 }

@@ -2,8 +2,8 @@ package com.valvoza.merchant.ui.feedback.list
 
 import androidx.lifecycle.ViewModelProviders
 import app.ext2.fragmentString
-import app.ext2.setupVertical
 import app.feedback.model.FeedbackItem
+import com.valvoza.base.tools.ext.linear
 import com.valvoza.base.ui.base.BaseFragment
 import com.valvoza.merchant.ui.feedback.R
 import com.valvoza.merchant.ui.feedback.list.binder.FeedbackItemBinder
@@ -29,7 +29,7 @@ class FeedbackListFragment : BaseFragment() {
         // Views, adapter and paging controller must exist before the first load, since its results
         // are routed through refreshManager.
         initView()
-        presenter.loadFeedbackList()
+        presenter.getFeedbackList()
     }
 
     private fun initView() {
@@ -42,7 +42,7 @@ class FeedbackListFragment : BaseFragment() {
             })
         }
         listView.run {
-            setupVertical()
+            linear()
             adapter = listAdapter
         }
         refreshManager = PagingController().apply {
@@ -54,20 +54,20 @@ class FeedbackListFragment : BaseFragment() {
             withStartPage(1)
             withPageSize(10)
             onRefresh {
-                presenter.loadFeedbackList()
+                presenter.getFeedbackList()
             }
             onLoadMore {
-                presenter.loadFeedbackList(currentPage = it, loadMore = true)
+                presenter.getFeedbackList(page = it, isLoadMore = true)
             }
         }
 
         // Each result carries its own isLoadMore flag, so the controller can tell a first-page
         // load from an appended page.
         presenter.feedbackList.observe(this) {
-            refreshManager?.onLoadSuccess(it.data.list, it.isLoadMore, it.data.hasMore)
+            refreshManager?.loadDataAndComplete(it.data.data, it.isLoadMore, !it.data.hasMore)
         }
         presenter.feedbackListError.observe(this) {
-            refreshManager?.showError(it.isLoadMore, it.error)
+            refreshManager?.showError(it.error, it.message)
         }
     }
 
@@ -76,7 +76,7 @@ class FeedbackListFragment : BaseFragment() {
      */
     override fun onStateViewRetryListener() {
         super.onStateViewRetryListener()
-        presenter.loadFeedbackList()
+        presenter.getFeedbackList()
     }
 
     override fun stateViewEmpty() {

@@ -5,7 +5,7 @@ import com.valvoza.base.ui.base.BasePresenter
 import com.valvoza.base.ui.base.BaseViewModel
 import com.valvoza.merchant.sdk.core.service.feedback.FeedbackApi
 import app.feedback.model.FeedbackItem
-import com.valvoza.merchant.ui.feedback.model.FeedbackItemTransform
+import app.feedback.model.FeedbackItemMapper
 
 class FeedbackListPresenter : BasePresenter() {
 
@@ -17,7 +17,7 @@ class FeedbackListPresenter : BasePresenter() {
         const val DEFAULT_PAGE_SIZE = 10
     }
 
-    private val transform by lazy { FeedbackItemTransform() }
+    private val transform by lazy { FeedbackItemMapper() }
 
     val feedbackList = MutableLiveData<BaseViewModel.Success<BaseViewModel.DataPage<FeedbackItem>>>()
 
@@ -35,7 +35,7 @@ class FeedbackListPresenter : BasePresenter() {
             api.getFeedbackList(page, pageSize)!!.run {
                 BaseViewModel.DataPage(
                     pageIndex,
-                    isLastPageValue,
+                    !isLastPageValue,
                     list?.map { item ->
                         transform.toFeedbackItem(item)
                     } ?: emptyList()

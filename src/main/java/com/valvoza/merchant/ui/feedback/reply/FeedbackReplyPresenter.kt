@@ -22,7 +22,7 @@ class FeedbackReplyPresenter : BasePresenter() {
         sender: String,
         content: String
     ): LiveData<Result<BaseResponse<Any>>> = launchWithResult {
-        api.replyFeedback2(userId, feedbackId, sender, content)
+        api.replyFeedback(userId, feedbackId, sender, content)
     }
 
     private val api get() = apiLazy.value

@@ -3,13 +3,13 @@ package com.valvoza.merchant.ui.feedback.search
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 import app.ext2.longToast
-import app.ext2.setPadding
+import app.ext2.applyStatusBarPadding
 import app.ext2.setStatusBar
 import app.ext2.string
-import com.valvoza.base.tools.ext.addToView
-import com.valvoza.base.tools.ext.hide2
+import com.valvoza.base.tools.ext.add
+import com.valvoza.base.tools.ext.hide
 import com.valvoza.base.tools.ext.hideSoftKeyboard
-import com.valvoza.base.tools.ext.show2
+import com.valvoza.base.tools.ext.show
 import com.valvoza.base.ui.base.BaseActivity
 import com.valvoza.merchant.ui.feedback.R
 import kotlinx.android.synthetic.main.feb_activity_feedback_search.*
@@ -40,14 +40,14 @@ class FeedbackSearchActivity : BaseActivity() {
 
         setStatusBar()
 
-        setPadding(topLayout)
+        applyStatusBarPadding(topLayout)
 
-        initView()
+        initSearchView()
 
 
         // Both fragments are added once and then only toggled, with histories visible first.
-        addToView(fragmentContainer, searchHistories)
-        addToView(fragmentContainer, searchResults)
+        add(fragmentContainer, searchHistories)
+        add(fragmentContainer, searchResults)
         showHistories()
 
         searchBar.focusInput()
@@ -63,7 +63,7 @@ class FeedbackSearchActivity : BaseActivity() {
         }
     }
 
-    private fun initView() {
+    private fun initSearchView() {
 
         searchBar.run {
             setKeywordTypes(keywordTypes.map { it.second })
@@ -106,13 +106,13 @@ class FeedbackSearchActivity : BaseActivity() {
     }
 
     private fun showHistories() {
-        show2(searchHistories)
-        hide2(searchResults)
+        show(searchHistories)
+        hide(searchResults)
     }
 
     private fun showResults() {
-        show2(searchResults)
-        hide2(searchHistories)
+        show(searchResults)
+        hide(searchHistories)
     }
 
 

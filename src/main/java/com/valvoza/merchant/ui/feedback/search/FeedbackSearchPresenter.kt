@@ -9,7 +9,7 @@ import com.valvoza.merchant.sdk.core.service.feedback.FeedbackApi
 import app.feedback.FeedbackSearchHistoryApi
 import app.core.history.SearchHistoryItem
 import app.feedback.model.FeedbackItem
-import com.valvoza.merchant.ui.feedback.model.FeedbackItemTransform
+import app.feedback.model.FeedbackItemMapper
 
 class FeedbackSearchPresenter : BasePresenter() {
 
@@ -62,7 +62,7 @@ class FeedbackSearchPresenter : BasePresenter() {
 
     private val searchApi by lazy { FeedbackSearchHistoryApi() }
 
-    private val transform by lazy { FeedbackItemTransform() }
+    private val transform by lazy { FeedbackItemMapper() }
 
     private fun refreshSearchHistories(keywordType: Int = this.keywordType) = request {
         // The history API takes the keyword type as a string.
@@ -83,7 +83,7 @@ class FeedbackSearchPresenter : BasePresenter() {
      * 更新搜索历史
      */
     fun updateSearchHistory(keyword: String, keywordType: Int = this.keywordType) = request {
-        searchApi.updateKeyword(keyword, keywordType.toString())
+        searchApi.updateItem(keyword, keywordType.toString())
         refreshSearchHistories()
     }
 
@@ -91,7 +91,7 @@ class FeedbackSearchPresenter : BasePresenter() {
      * 添加搜索历史
      */
     fun addSearchHistory(keyword: String, keywordType: Int = this.keywordType) = request {
-        searchApi.insertKeyword(keyword, keywordType.toString())
+        searchApi.insertItem(keyword, keywordType.toString())
         refreshSearchHistories()
     }
 
@@ -119,12 +119,12 @@ class FeedbackSearchPresenter : BasePresenter() {
         requestPage(searchResults, searchResultsError, isLoadMore) {
             // A null or blank keyword throws here instead of sending an empty query; the check
             // runs inside the request block, so it sees the keyword stored just above.
-            val word = this.keyword?.takeIf { it.isNotBlank() } ?: error("未设置关键字")
-            val response = api.getFeedbackSearchResults(word, keywordType, page, pageSize)
+            val word = this@FeedbackSearchPresenter.keyword?.takeIf { it.isNotBlank() } ?: error("未设置关键字")
+            val response = api.getFeedbackSearchResults(word, keywordType, page, pageSize)!!
             val list = response.list?.map {
                 transform.toFeedbackItem(it)
             } ?: emptyList()
-            DataPage(response.pageIndex, response.isLastPageValue, list)
+            DataPage(response.pageIndex, !response.isLastPageValue, list)
         }
     }
 

@@ -2,10 +2,10 @@ package com.valvoza.merchant.ui.feedback.search
 
 import androidx.lifecycle.ViewModelProviders
 import app.ext2.StatusBarUtils
-import app.common.base.tools.ext.activityArgument
+import app.ext2.argument
 import app.ext2.string
 import app.ext2.toastText
-import com.valvoza.base.tools.ext.addToView
+import com.valvoza.base.tools.ext.add
 import com.valvoza.base.ui.base.BaseActivity
 import com.valvoza.merchant.ui.feedback.R
 import kotlinx.android.synthetic.main.feb_activity_feedback_specific_search.*
@@ -42,8 +42,8 @@ class FeedbackSpecificSearchActivity : BaseActivity() {
     // Returns false if either extra is absent; keyword may already be assigned when the type is
     // missing.
     private fun initArguments(): Boolean {
-        keyword = activityArgument(KEYWORD) ?: return false
-        presenter.setKeywordType(activityArgument<Int>(KEYWORD_TYPE) ?: return false)
+        keyword = argument(KEYWORD) ?: return false
+        presenter.keywordType = argument<Int>(KEYWORD_TYPE) ?: return false
         return true
     }
 
@@ -58,7 +58,7 @@ class FeedbackSpecificSearchActivity : BaseActivity() {
             finish()
             return
         }
-        addToView(fragmentContainer, searchResults)
+        add(fragmentContainer, searchResults)
 
         search(keyword)
     }

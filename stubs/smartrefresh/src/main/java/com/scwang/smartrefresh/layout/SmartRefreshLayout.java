@@ -28,6 +28,8 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout, Refr
     private boolean mNoMoreData;
     private RefreshState mState = RefreshState.None;
 
+    private boolean mEnableLoadMore = true;
+
     public SmartRefreshLayout(Context context) { this(context, null); }
 
     public SmartRefreshLayout(Context context, AttributeSet attrs) {
@@ -84,7 +86,7 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout, Refr
 
     /** Starts loading the next page as a pull-up would, unless there is no more data. */
     public boolean autoLoadMore() {
-        if (mState != RefreshState.None || mNoMoreData) return false;
+        if (mState != RefreshState.None || mNoMoreData || !mEnableLoadMore) return false;
         mState = RefreshState.Loading;
         if (mRefreshFooter != null) mRefreshFooter.onStartAnimator(this, 0, 0);
         if (mLoadMoreListener != null) mLoadMoreListener.onLoadMore(this);
@@ -108,4 +110,14 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout, Refr
     }
 
     @Override public RefreshLayout getRefreshLayout() { return this; }
+
+    public RefreshLayout setEnableLoadMore(boolean enabled) {
+        mEnableLoadMore = enabled;
+        return this;
+    }
+
+    public RefreshLayout finishLoadMoreWithNoMoreData() {
+        finishLoadMore();
+        return setNoMoreData(true);
+    }
 }

@@ -2,8 +2,8 @@ package com.valvoza.merchant.sdk.core.service.feedback
 
 import app.net.ServiceFactory
 import com.valvoza.merchant.sdk.core.service.net.BaseResponse
-import com.valvoza.merchant.sdk.core.service.net.buildCommonBody
-import com.valvoza.merchant.sdk.core.service.net.buildCommonQueryMap
+import app.shop.net.buildCommonBody
+import app.shop.net.buildCommonQueryMap
 import okhttp3.RequestBody
 import retrofit2.http.Body
 import retrofit2.http.GET

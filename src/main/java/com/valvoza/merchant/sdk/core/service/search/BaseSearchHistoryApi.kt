@@ -28,7 +28,7 @@ abstract class BaseSearchHistoryApi(
     }
     
     suspend fun deleteItem(vararg items: SearchHistoryItem) {
-        dao.deleteItems(*items)
+        dao.deleteItems(arrayOf(*items))
     }
     
     suspend fun deleteItemsByKeywordType(keywordType: String) {

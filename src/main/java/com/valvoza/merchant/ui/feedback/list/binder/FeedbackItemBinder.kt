@@ -12,23 +12,23 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.valvoza.base.tools.easyadapter.MultiItemTypeAdapter
 import com.valvoza.base.tools.easyadapter.ViewHolder
-import com.valvoza.base.tools.ext.addItemDecoration
-import com.valvoza.base.tools.ext.hide
-import com.valvoza.base.tools.ext.highlightKeyword
+import com.valvoza.base.tools.ext.spacing2
+import app.ext2.visible
+import app.ext2.highlightKeyword
 import app.ext2.holderColor
-import com.valvoza.base.tools.ext.isNotNullOrBlank
 import app.ext2.loadImage
 import app.ext2.onClick
-import com.valvoza.base.tools.ext.setData
-import com.valvoza.base.tools.ext.setLayoutManager
+import com.valvoza.base.tools.ext.bindData
+import com.valvoza.base.tools.ext.grid
+import com.valvoza.base.tools.ext.linear
 import app.ext2.setVisible
-import app.ext2.string
+import app.ext2.holderString
 import com.valvoza.base.ui.image.viewImages
 import com.valvoza.base.ui.widget.shape.ShapeFrameLayout
 import com.valvoza.base.ui.widget.shape.ShapeTextView
 import com.valvoza.merchant.ui.feedback.R
 import app.feedback.model.FeedbackItem
-import com.valvoza.merchant.ui.feedback.model.FeedbackReplyItem
+import app.feedback.model.FeedbackReply
 import org.jetbrains.anko.append
 import me.drakeet.multitype.ItemViewBinder
 
@@ -48,25 +48,25 @@ class FeedbackItemBinder : ItemViewBinder<FeedbackItem, FeedbackItemBinder.Holde
 
     override fun onBindViewHolder(holder: Holder, item: FeedbackItem) {
         with(holder) {
-            userAvatar.loadImage(item.userAvatarUrlText, R.mipmap.appui_def_avatar_round, cropCircle = true, centerCrop = true, isMerchant = true)
-            userNickname.text = item.userNicknameText
+            userAvatar.loadImage(item.userAvatarUrl, R.mipmap.appui_def_avatar_round, circleCrop = true, centerCrop = true)
+            userNickname.text = item.userNickname
 
-            feedbackSource.setVisible(item.feedbackSourceText.isNotNullOrBlank())
-            feedbackSource.text = item.feedbackSourceText
+            feedbackSource.setVisible(!item.feedbackSource.isNullOrBlank())
+            feedbackSource.text = item.feedbackSource
 
-            feedbackCreateTime.text = item.createTimeText
-            feedbackContent.text = item.contentText
+            feedbackCreateTime.text = item.createTime
+            feedbackContent.text = item.content
 
-            imagesRecyclerView.setVisible(item.imagesText.isNotEmpty())
+            imagesRecyclerView.setVisible(item.images.isNotEmpty())
             // Only the first four images become thumbnails, one row of the 4-column grid, but the
             // viewer gets the full list. With 6 images, 4 thumbnails show and tapping the third
             // opens the viewer at index 2 of 6.
-            imagesRecyclerView.setData(item.imagesText.take(4), R.layout.feb_item_feedback_image) { imageHolder, image, i ->
+            imagesRecyclerView.bindData(item.images.take(4), R.layout.feb_item_feedback_image) { imageHolder, image, i ->
                 val feedbackImage = imageHolder.getView<ImageView>(R.id.feedbackImage).apply {
-                    loadImage(image, R.mipmap.appui_def_image_square, isMerchant = true)
+                    loadImage(image, R.mipmap.appui_def_image_square, centerCrop = true)
                 }
                 feedbackImage.onClick {
-                    feedbackImage.viewImages(item.imagesText, i) { position ->
+                    feedbackImage.viewImages(item.images, i) { position ->
                         val shownHolder = imagesRecyclerView.findViewHolderForAdapterPosition(position)
                         val imageView = (shownHolder as? ViewHolder)?.getView<ImageView>(R.id.feedbackImage)
                         imageView
@@ -74,11 +74,11 @@ class FeedbackItemBinder : ItemViewBinder<FeedbackItem, FeedbackItemBinder.Holde
                 }
             }
 
-            replyContainerIndicator.setVisible(item.repliesText.isNotEmpty())
-            replyContainer.setVisible(item.repliesText.isNotEmpty())
-            replyRecyclerView.setData(item.repliesText, R.layout.feb_item_feedback_reply) { replyHolder, reply, _ ->
-                val sender = reply.senderText.takeIf { it.isNotBlank() }?.let {
-                    String.format(holder.string(R.string.feb_reply_name_format), it)
+            replyContainerIndicator.setVisible(item.replies.isNotEmpty())
+            replyContainer.setVisible(item.replies.isNotEmpty())
+            replyRecyclerView.bindData(item.replies, R.layout.feb_item_feedback_reply) { replyHolder, reply, _ ->
+                val sender = reply.sender.takeIf { it.isNotBlank() }?.let {
+                    String.format(holder.holderString(R.string.feb_reply_name_format), it)
                 }
                 val content = SpannableStringBuilder().apply {
                     if (sender != null) {
@@ -86,13 +86,13 @@ class FeedbackItemBinder : ItemViewBinder<FeedbackItem, FeedbackItemBinder.Holde
                         // only the name.
                         append(sender, StyleSpan(Typeface.BOLD), ForegroundColorSpan(holder.holderColor(R.color.feb_blue)))
                     }
-                    append(reply.contentText)
+                    append(reply.content)
                 }
                 replyHolder.setText(R.id.replyContent, content)
             }
 
             // The position is computed when clicked, not when bound.
-            replyButton.onClick { onReply?.invoke(item, f(holder)) }
+            replyButton.onClick { onReply?.invoke(item, getPosition(holder)) }
 
             // Keyword type 2 searches by nickname, so the match is highlighted there
             if (!keyword.isNullOrBlank() && keywordType == 2) {
@@ -113,9 +113,9 @@ class FeedbackItemBinder : ItemViewBinder<FeedbackItem, FeedbackItemBinder.Holde
         } else {
             payloads.forEach { payload ->
                 when {
-                    payload is FeedbackReplyItem -> {
-                        holder.replyContainerIndicator.hide()
-                        holder.replyContainer.hide()
+                    payload is FeedbackReply -> {
+                        holder.replyContainerIndicator.visible()
+                        holder.replyContainer.visible()
 
                         val recyclerView = holder.replyRecyclerView
                         val adapter = recyclerView.adapter as MultiItemTypeAdapter<*>
@@ -155,12 +155,12 @@ class FeedbackItemBinder : ItemViewBinder<FeedbackItem, FeedbackItemBinder.Holde
          */
         init {
             imagesRecyclerView.apply {
-                setLayoutManager(4)
-                addItemDecoration(4, 8f, false)
+                grid(4)
+                spacing2(4, 8f, false)
             }
 
             replyRecyclerView.apply {
-                setLayoutManager()
+                linear()
             }
         }
     }
