@@ -48,6 +48,10 @@ final class Routes {
         on(this::pushSwitches, "/shop/v2/message/switch_list");
         on(this::setPushSwitch, "/shop/v1/message/set_switch");
         on(this::addFeedback, "/shop/v1/operate_tool/add_merchant_feed");
+        on(this::assetInfo, "/shop/v1/bill/asset_info");
+        on(this::withdrawInfo, "/shop/v1/bill/withdraw_info");
+        on(this::withdraw, "/shop/v1/bill/withdraw");
+        on(req -> named("withdraw_list", shopRecords(currentShop(req), "withdrawals")), "/shop/v1/bill/withdraw_list");
     }
 
     Route get(String path) {
@@ -449,5 +453,53 @@ final class Routes {
         feedback.addProperty("contact", req.str("concat"));
         feedback.addProperty("role_type", req.str("role_type"));
         return new JsonPrimitive(Store.str(store.insert("feedbacks", feedback), "id"));
+    }
+
+    private JsonObject balance(Req req) {
+        JsonObject balance = store.find("balances", "app_id", Store.str(currentShop(req), "app_id"));
+        if (balance == null) throw new Refused(-1, "店铺暂无资产账户");
+        return balance;
+    }
+
+    private JsonElement assetInfo(Req req) {
+        JsonObject balance = balance(req), company = new JsonObject(), person = new JsonObject(), data = new JsonObject();
+        company.add("company_sum_income", balance.get("company_sum_income"));
+        company.add("company_today_income", balance.get("company_today_income"));
+        person.add("person_sum_income", balance.get("person_sum_income"));
+        person.add("usable_balance", balance.get("usable_balance"));
+        person.add("freeze_balance", balance.get("freeze_balance"));
+        person.add("sum_checking", balance.get("sum_checking"));
+        data.add("company", company);
+        data.add("person", person);
+        data.add("company_flag", balance.get("company_flag"));
+        return data;
+    }
+
+    private JsonElement withdrawInfo(Req req) {
+        JsonObject balance = balance(req), data = new JsonObject(), bind = new JsonObject();
+        data.add("account_balance", balance.get("usable_balance"));
+        data.addProperty("is_bind", Store.str(balance, "wx_nickname").isEmpty() ? 0 : 1);
+        data.add("today_cash_money", balance.get("today_cash_money"));
+        data.addProperty("today_cash_money_remaining", Math.min(balance.get("usable_balance").getAsDouble(), balance.get("today_cash_limit").getAsDouble() - balance.get("today_cash_money").getAsDouble()));
+        bind.addProperty("wx_nickname", Store.str(balance, "wx_nickname"));
+        data.add("bind_info", bind);
+        return data;
+    }
+
+    private JsonElement withdraw(Req req) {
+        JsonObject balance = balance(req), info = withdrawInfo(req).getAsJsonObject();
+        double amount = Double.parseDouble(req.str("withdraw_amount"));
+        if (info.get("is_bind").getAsInt() == 0) throw new Refused(-1, "未设置微信号");
+        if (amount <= 0 || amount > info.get("today_cash_money_remaining").getAsDouble()) throw new Refused(-1, "不可以超过今日可提现金额");
+        balance.addProperty("usable_balance", balance.get("usable_balance").getAsDouble() - amount);
+        balance.addProperty("today_cash_money", balance.get("today_cash_money").getAsDouble() + amount);
+        JsonObject record = new JsonObject();
+        record.add("app_id", balance.get("app_id"));
+        record.addProperty("total_cash_money", amount);
+        record.addProperty("operation", req.str("re_user_name"));
+        record.addProperty("wx_nickname", Store.str(balance, "wx_nickname"));
+        record.addProperty("cash_time", Store.now());
+        store.insert("withdrawals", record);
+        return named("account_balance", balance.get("usable_balance"));
     }
 }

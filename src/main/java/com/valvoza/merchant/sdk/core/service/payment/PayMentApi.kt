@@ -4,6 +4,7 @@ import app.net.ServiceFactory
 import app.shop.net.RequestConfig
 import app.shop.net.appendAny
 import app.shop.net.appendInt
+import app.shop.net.userAgent
 import com.valvoza.merchant.sdk.core.service.net.concatToRequestBody
 import okhttp3.RequestBody
 import org.json.JSONObject

@@ -8,14 +8,14 @@ import com.valvoza.base.ui.base.BaseViewModel.Success
 import app.account.UserInfoStore
 import com.valvoza.merchant.core.shop.ShopInfoManager
 import com.valvoza.merchant.sdk.core.service.payment.PayMentApi
-import com.valvoza.merchant.ui.payment.center.model.BillModel
+import app.payment.model.BillDetails
 import app.payment.model.PayOrderInfo
-import com.valvoza.merchant.ui.payment.center.model.PayServerPageData
-import com.valvoza.merchant.ui.payment.center.model.PayServiceWithDrawModel
-import com.valvoza.merchant.ui.payment.center.model.ShopAssetModel
-import com.valvoza.merchant.ui.payment.center.model.WithDrawModel
-import com.valvoza.merchant.ui.payment.center.model.WithDrawRecordModel
-import com.valvoza.merchant.ui.payment.center.model.WithDrawResultModel
+import app.payment.model.PayCenterData
+import app.payment.model.PayItem
+import app.payment.model.IncomeStats
+import app.payment.model.WithdrawInfo
+import app.payment.model.PayRecord
+import app.payment.model.Balance
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -24,74 +24,74 @@ import kotlinx.coroutines.withContext
  * receives as onSuccess and onFailure. Observers should watch both members of a pair.
  */
 class BillPresenter : BasePresenter() {
-    private val shopAssetInfoSuccess = MutableLiveData<Success<ShopAssetModel>>()
+    private val shopAssetInfoSuccess = MutableLiveData<Success<IncomeStats>>()
     private val shopAssetInfoException = MutableLiveData<Failure>()
 
-    val getShopAssetInfoSuccess: MutableLiveData<Success<ShopAssetModel>>
+    val getShopAssetInfoSuccess: MutableLiveData<Success<IncomeStats>>
         get() = shopAssetInfoSuccess
     val getShopAssetInfoException: MutableLiveData<Failure>
         get() = shopAssetInfoException
 
-    private val billListSuccess = MutableLiveData<Success<BillModel>>()
+    private val billListSuccess = MutableLiveData<Success<BillDetails>>()
     private val billListException = MutableLiveData<Failure>()
 
-    val getBillListSuccess: MutableLiveData<Success<BillModel>>
+    val getBillListSuccess: MutableLiveData<Success<BillDetails>>
         get() = billListSuccess
     val getBillListException: MutableLiveData<Failure>
         get() = billListException
 
-    private val freezeamountListSuccess = MutableLiveData<Success<List<BillModel.billItem>>>()
+    private val freezeamountListSuccess = MutableLiveData<Success<List<BillDetails.BillDetailItem>>>()
     private val freezeamountListException = MutableLiveData<Failure>()
 
-    val getFreezeamountListSuccess: MutableLiveData<Success<List<BillModel.billItem>>>
+    val getFreezeamountListSuccess: MutableLiveData<Success<List<BillDetails.BillDetailItem>>>
         get() = freezeamountListSuccess
     val getFreezeamountListException: MutableLiveData<Failure>
         get() = freezeamountListException
 
-    private val waitSettlementListSuccess = MutableLiveData<Success<List<BillModel.billItem>>>()
+    private val waitSettlementListSuccess = MutableLiveData<Success<List<BillDetails.BillDetailItem>>>()
     private val waitSettlementListException = MutableLiveData<Failure>()
 
-    val getWaitSettlementListSuccess: MutableLiveData<Success<List<BillModel.billItem>>>
+    val getWaitSettlementListSuccess: MutableLiveData<Success<List<BillDetails.BillDetailItem>>>
         get() = waitSettlementListSuccess
     val getWaitSettlementListException: MutableLiveData<Failure>
         get() = waitSettlementListException
 
-    private val withDrawAmountSuccess = MutableLiveData<Success<WithDrawResultModel>>()
+    private val withDrawAmountSuccess = MutableLiveData<Success<Balance>>()
     private val withDrawAmountException = MutableLiveData<Failure>()
 
-    private val withDrawDataSuccess = MutableLiveData<Success<WithDrawModel>>()
+    private val withDrawDataSuccess = MutableLiveData<Success<WithdrawInfo>>()
     private val withDrawDataException = MutableLiveData<Failure>()
 
-    private val withdrawListSuccess = MutableLiveData<Success<List<WithDrawRecordModel>>>()
+    private val withdrawListSuccess = MutableLiveData<Success<List<PayRecord>>>()
     private val withdrawListException = MutableLiveData<Failure>()
 
     val getWithDrawAmountException: MutableLiveData<Failure>
         get() = withDrawAmountException
-    val getWithDrawAmountSuccess: MutableLiveData<Success<WithDrawResultModel>>
+    val getWithDrawAmountSuccess: MutableLiveData<Success<Balance>>
         get() = withDrawAmountSuccess
 
     val getWithDrawDataException: MutableLiveData<Failure>
         get() = withDrawDataException
-    val getWithDrawDataSuccess: MutableLiveData<Success<WithDrawModel>>
+    val getWithDrawDataSuccess: MutableLiveData<Success<WithdrawInfo>>
         get() = withDrawDataSuccess
 
     val getWithdrawListException: MutableLiveData<Failure>
         get() = withdrawListException
-    val getWithdrawListSuccess: MutableLiveData<Success<List<WithDrawRecordModel>>>
+    val getWithdrawListSuccess: MutableLiveData<Success<List<PayRecord>>>
         get() = withdrawListSuccess
 
-    private val payServerPageDataSuccess = MutableLiveData<Success<PayServerPageData>>()
+    private val payServerPageDataSuccess = MutableLiveData<Success<PayCenterData>>()
     private val payServerPageDataFail = MutableLiveData<Failure>()
 
-    val getPayServerPageDataSuc: MutableLiveData<Success<PayServerPageData>>
+    val getPayServerPageDataSuc: MutableLiveData<Success<PayCenterData>>
         get() = payServerPageDataSuccess
     val getPayServerPageDataFail: MutableLiveData<Failure>
         get() = payServerPageDataFail
 
     //服务商提现信息
-    private val serviceWithDrawSuccess = MutableLiveData<Success<PayServiceWithDrawModel>>()
+    private val serviceWithDrawSuccess = MutableLiveData<Success<PayItem>>()
     private val serviceWithDrawFail = MutableLiveData<Failure>()
-    val getServiceWithDrawSuc: MutableLiveData<Success<PayServiceWithDrawModel>>
+    val getServiceWithDrawSuc: MutableLiveData<Success<PayItem>>
         get() = serviceWithDrawSuccess
     val getServiceWithDrawFail: MutableLiveData<Failure>
         get() = serviceWithDrawFail
@@ -104,28 +104,28 @@ class BillPresenter : BasePresenter() {
         // earlier one has finished.
         requestData(
             data = {
-                val data = PayServerPageData()
+                val data = PayCenterData()
 
                 withContext(Dispatchers.IO) {
                     // When this returns null the header is left at the defaults of
-                    // PayServerPageData, and loading still goes on rather than failing.
+                    // PayCenterData, and loading still goes on rather than failing.
                     val isNewOrOldShop = PayMentApi.isNewOrOldShop()
                     isNewOrOldShop?.run {
-                        data.header.createTime = createTime
-                        data.header.merchantId = merchantId
-                        data.header.shopId = shopId
-                        data.header.shopLogo = shopLogo
-                        data.header.shopName = shopName
-                        data.header.wxAppType = wxAppType
-                        data.header.isNewShop = isNewShop
+                        data.header.name = createTime
+                        data.header.code = merchantId
+                        data.header.startDate = shopId
+                        data.header.endDate = shopLogo
+                        data.header.remark = shopName
+                        data.header.page = wxAppType
+                        data.header.finished = isNewShop
                     }
 
                     // This check reads the header filled just above, so it must stay after that
                     // step. If the shop query returned null, the header keeps its default
                     // isNewShop, and that default alone decides whether asset stats are fetched.
-                    if (!data.header.isNewShop) {
-                        val shopAssetInfo = PayMentApi.getShopAssetInfo2(
-                            ShopInfoManager.currentShopId
+                    if (!data.header.finished) {
+                        val shopAssetInfo = PayMentApi.getShopAssetInfo(
+                            ShopInfoManager.shopId
                         )
 
                         // A null asset response leaves the stats at their defaults instead of
@@ -150,21 +150,21 @@ class BillPresenter : BasePresenter() {
                                 status = it.balance
                                 count = it.isOpen
                                 total = it.isWechatApp
-                                summary.balance = it.accountInfo.balance
-                                summary.sumIncome = it.accountInfo.sumIncome
-                                summary.settlingSum = it.accountInfo.settlingSum
-                                summary.freezeSum = it.accountInfo.freezeSum
+                                summary.principal = it.accountInfo.balance
+                                summary.interest = it.accountInfo.sumIncome
+                                summary.penalty = it.accountInfo.settlingSum
+                                summary.fine = it.accountInfo.freezeSum
                                 //商户信息
-                                info.id = it.mchInfo.id
-                                info.subMchid = it.mchInfo.subMchid
-                                info.accountBank = it.mchInfo.accountBank
-                                info.accountNumber = it.mchInfo.accountNumber
-                                info.organizationType = it.mchInfo.organizationType
-                                info.applymentState = it.mchInfo.applymentState
-                                info.settlementResult = it.mchInfo.settlementResult
-                                info.isOpen = it.mchInfo.isOpen
-                                info.isWechatApp = it.mchInfo.isWechatApp
-                                info.merchantName = it.mchInfo.merchantName
+                                info.level = it.mchInfo.id
+                                info.code = it.mchInfo.subMchid
+                                info.label = it.mchInfo.accountBank
+                                info.note = it.mchInfo.accountNumber
+                                info.rank = it.mchInfo.organizationType
+                                info.source = it.mchInfo.applymentState
+                                info.weight = it.mchInfo.settlementResult
+                                info.quantity = it.mchInfo.isOpen
+                                info.total = it.mchInfo.isWechatApp
+                                info.unit = it.mchInfo.merchantName
 
                             }
                         )
@@ -188,16 +188,16 @@ class BillPresenter : BasePresenter() {
     fun getServiceWithDraw(sub_mchid: String) {
         requestData(
             data = {
-                val dataResult = PayServiceWithDrawModel()
+                val dataResult = PayItem()
                 var item = PayMentApi.getPayServiceWithDraw(sub_mchid)
                 item?.let {
                     // A null response skips this copy and delivers an empty
-                    // PayServiceWithDrawModel through the success LiveData.
+                    // PayItem through the success LiveData.
                     it.apply {
-                        dataResult.title = subMchid
-                        dataResult.count = balance
-                        dataResult.price = bankCard
-                        dataResult.date = phone
+                        dataResult.name = subMchid
+                        dataResult.type = balance
+                        dataResult.value = bankCard
+                        dataResult.remark = phone
                     }
                 }
                 dataResult
@@ -209,18 +209,18 @@ class BillPresenter : BasePresenter() {
     }
 
     /**
-     * Always builds a ShopAssetModel, even from a null response, so observers of the failure
+     * Always builds a IncomeStats, even from a null response, so observers of the failure
      * LiveData see only errors raised by the request itself.
      */
     fun getShopAssetInfo() {
         requestData(
             data = {
 
-                val rs = PayMentApi.getShopAssetInfo2(
-                    ShopInfoManager.currentShopId
+                val rs = PayMentApi.getShopAssetInfo(
+                    ShopInfoManager.shopId
                 )
 
-                ShopAssetModel().apply {
+                IncomeStats().apply {
                     // Each field falls back on its own, so a response with company null but person
                     // present gives amount 0.0 and rate 0.0 while paid and the other person values
                     // are kept.
@@ -235,7 +235,7 @@ class BillPresenter : BasePresenter() {
             },
             onSuccess = shopAssetInfoSuccess,
             onFailure = shopAssetInfoException,
-            loadMore = false
+            isLoadMore = false
         )
     }
 
@@ -250,16 +250,16 @@ class BillPresenter : BasePresenter() {
     ) {
         requestData(
             data = {
-                val rs = PayMentApi.getWaitSettlementAmountList2(
-                    ShopInfoManager.currentShopId,
+                val rs = PayMentApi.getWaitSettlementAmountList(
+                    ShopInfoManager.shopId,
                     page,
                     pageSize
                 )
 
-                val result = mutableListOf<BillModel.billItem>()
+                val result = mutableListOf<BillDetails.BillDetailItem>()
                 rs?.orderList?.also { list ->
                     list.forEach { data ->
-                        result.add(BillModel.billItem().apply {
+                        result.add(BillDetails.BillDetailItem().apply {
                             amount = data.billMoney
                             type = data.orderType
                             description = data.createdAt
@@ -274,7 +274,7 @@ class BillPresenter : BasePresenter() {
             },
             onSuccess = waitSettlementListSuccess,
             onFailure = waitSettlementListException,
-            loadMore = loadMore,
+            isLoadMore = loadMore,
         )
     }
 
@@ -285,12 +285,12 @@ class BillPresenter : BasePresenter() {
     fun getWithDrawAmount(withdraw_amount: Int, realName: String) {
         requestData(
             data = {
-                val result = WithDrawResultModel()
+                val result = Balance()
 
-                val rs = PayMentApi.getWithDrawAmount2(
-                    ShopInfoManager.currentShopId,
+                val rs = PayMentApi.getWithDrawAmount(
+                    ShopInfoManager.shopId,
                     withdraw_amount,
-                    UserInfoStore.getUserInfo5().phone_name,
+                    UserInfoStore.userInfo.phone_name,
                     realName
                 )
 
@@ -300,7 +300,7 @@ class BillPresenter : BasePresenter() {
             },
             onSuccess = withDrawAmountSuccess,
             onFailure = withDrawAmountException,
-            loadMore = false
+            isLoadMore = false
         )
     }
 
@@ -308,10 +308,10 @@ class BillPresenter : BasePresenter() {
     fun getWithdrawData() {
         requestData(
             data = {
-                val result = WithDrawModel()
+                val result = WithdrawInfo()
 
-                val rs = PayMentApi.getWithdrawData2(
-                    ShopInfoManager.currentShopId
+                val rs = PayMentApi.getWithdrawData(
+                    ShopInfoManager.shopId
                 )
 
                 result.apply {
@@ -334,7 +334,7 @@ class BillPresenter : BasePresenter() {
             },
             onSuccess = withDrawDataSuccess,
             onFailure = withDrawDataException,
-            loadMore = false
+            isLoadMore = false
         )
 
     }
@@ -354,11 +354,11 @@ class BillPresenter : BasePresenter() {
 
         requestData(
             data = {
-                val result = mutableListOf<WithDrawRecordModel>()
-                val rs = PayMentApi.getWithdrawRecordList2(startTime, endTime, stateType, page, pageSize)
+                val result = mutableListOf<PayRecord>()
+                val rs = PayMentApi.getWithdrawRecordList(startTime, endTime, stateType, page, pageSize)
                 rs?.withdrawList?.also { list ->
                     list.forEach { data ->
-                        result.add(WithDrawRecordModel().apply {
+                        result.add(PayRecord().apply {
                             amount = data.totalCashMoney
                             name = data.operation
                             time = data.wxNickname
@@ -371,7 +371,7 @@ class BillPresenter : BasePresenter() {
             },
             onSuccess = withdrawListSuccess,
             onFailure = withdrawListException,
-            loadMore = loadMore
+            isLoadMore = loadMore
         )
 
     }
@@ -385,18 +385,18 @@ class BillPresenter : BasePresenter() {
         phone: String,
         money: Int,
         remark: String
-    ): LiveData<kotlin.Result<Any>> {
+    ): LiveData<kotlin.Result<Any?>> {
         // The result comes back through the returned LiveData, not through a field of this
         // presenter.
         return requestResult {
-            return@requestResult PayMentApi.serverWithDraw2(subMchid, smsCode, phone, money, remark)
+            return@requestResult PayMentApi.serverWithDraw(subMchid, smsCode, phone, money, remark)
         }
     }
 
     /**
      * 发起提现  发送短信验证
      */
-    fun sendWithDrawMsg(): LiveData<kotlin.Result<Any>> {
+    fun sendWithDrawMsg(): LiveData<kotlin.Result<Any?>> {
         // Takes no arguments; whatever serverWithDraw2 needs for the SMS step is left to
         // PayMentApi.
         return requestResult {
@@ -416,8 +416,8 @@ class BillPresenter : BasePresenter() {
         requestData(
             data = {
                 val rs = if (typeAccom == 0) {
-                    PayMentApi.getBillList2(
-                        ShopInfoManager.currentShopId,
+                    PayMentApi.getBillList(
+                        ShopInfoManager.shopId,
                         selected_month,
                         order_id,
                         trade_type,
@@ -425,8 +425,8 @@ class BillPresenter : BasePresenter() {
                         page_size
                     )
                 } else {
-                    PayMentApi.getCompBillList2(
-                        ShopInfoManager.currentShopId,
+                    PayMentApi.getCompBillList(
+                        ShopInfoManager.shopId,
                         selected_month,
                         order_id,
                         trade_type,
@@ -435,17 +435,17 @@ class BillPresenter : BasePresenter() {
                     )
                 }
 
-                BillModel().apply {
+                BillDetails().apply {
                     // With no response the count is 0 and items stay empty, so an empty page is
                     // delivered as success, not failure.
                     total = rs?.count ?: 0
 
                     // This is the model's own items list, so adding to it fills the delivered
-                    // BillModel directly.
+                    // BillDetails directly.
                     val list = items
                     rs?.billList?.also { billList ->
                         billList.forEach { data ->
-                            list.add(BillModel.billItem().apply {
+                            list.add(BillDetails.BillDetailItem().apply {
                                 amount = data.billMoney
                                 type = data.orderType
                                 description = data.createdAt
@@ -459,7 +459,7 @@ class BillPresenter : BasePresenter() {
             },
             onSuccess = billListSuccess,
             onFailure = billListException,
-            loadMore = loadMore
+            isLoadMore = loadMore
         )
     }
 
@@ -473,12 +473,12 @@ class BillPresenter : BasePresenter() {
     ) {
         requestData(
             data = {
-                val result = mutableListOf<BillModel.billItem>()
+                val result = mutableListOf<BillDetails.BillDetailItem>()
 
-                val rs = PayMentApi.getFreezeamountList2(page, page_size)
+                val rs = PayMentApi.getFreezeamountList(page, page_size)
                 rs?.freeList?.also { list ->
                     list.forEach { data ->
-                        result.add(BillModel.billItem().apply {
+                        result.add(BillDetails.BillDetailItem().apply {
                             amount = data.billMoney
                             type = data.orderType
                             description = data.createdAt
@@ -492,7 +492,7 @@ class BillPresenter : BasePresenter() {
             },
             onSuccess = freezeamountListSuccess,
             onFailure = freezeamountListException,
-            loadMore = loadMore
+            isLoadMore = loadMore
         )
     }
 

@@ -1,0 +1,5 @@
+package com.valvoza.merchant.sdk.core.service.payment
+
+import app.shop.net.ApiResponse
+
+class PayServerWithDrawResponse : ApiResponse<Any>()
