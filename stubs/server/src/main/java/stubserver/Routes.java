@@ -48,6 +48,9 @@ final class Routes {
         on(this::pushSwitches, "/shop/v2/message/switch_list");
         on(this::setPushSwitch, "/shop/v1/message/set_switch");
         on(this::addFeedback, "/shop/v1/operate_tool/add_merchant_feed");
+        on(this::orderList, "/shop/v1/order/list");
+        on(this::orderDetail, "/shop/v1/order/detail");
+        on(this::orderMenu, "/shop/v1/order/menu");
     }
 
     Route get(String path) {
@@ -449,5 +452,45 @@ final class Routes {
         feedback.addProperty("contact", req.str("concat"));
         feedback.addProperty("role_type", req.str("role_type"));
         return new JsonPrimitive(Store.str(store.insert("feedbacks", feedback), "id"));
+    }
+
+    private JsonElement orderList(Req req) {
+        List<JsonObject> orders = store.where("orders", "app_id", Store.str(currentShop(req), "app_id"));
+        int page = Math.max(1, number(req.str("page_index"))), size = Math.max(1, number(req.str("page_size")));
+        JsonArray list = new JsonArray();
+        for (JsonObject order : orders.subList(Math.min(orders.size(), (page - 1) * size), Math.min(orders.size(), page * size))) list.add(orderView(order));
+        JsonObject data = new JsonObject();
+        data.addProperty("row_count", orders.size());
+        data.add("order_list", list);
+        return data;
+    }
+
+    private JsonElement orderDetail(Req req) {
+        JsonObject order = store.find("orders", "order_id", req.str("order_id"));
+        if (order == null || !Store.str(order, "app_id").equals(Store.str(currentShop(req), "app_id"))) throw new Refused(-1, "订单不存在");
+        JsonObject data = new JsonObject();
+        data.add("order_info", orderView(order));
+        data.add("distribute_info", new JsonObject());
+        return data;
+    }
+
+    private JsonObject orderView(JsonObject order) {
+        JsonObject course = store.find("courses", "resource_id", Store.str(order, "resource_id"));
+        JsonObject view = order.deepCopy();
+        view.addProperty("username", Store.str(order, "user_name"));
+        view.addProperty("purchase_name", course == null ? "" : Store.str(course, "title"));
+        view.addProperty("count", 1);
+        view.addProperty("order_state_type", Store.str(order, "order_state").equals("1") ? "已完成" : "待付款");
+        return view;
+    }
+
+    private JsonElement orderMenu(Req req) {
+        JsonObject menu = new JsonObject();
+        JsonArray states = new JsonArray(), types = new JsonArray();
+        store.all("order_states").forEach(states::add);
+        store.all("order_types").forEach(types::add);
+        menu.add("order_state", states);
+        menu.add("order_type", types);
+        return named("menu", menu);
     }
 }

@@ -26,6 +26,7 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout, Refr
     private RefreshHeader mRefreshHeader;
     private RefreshFooter mRefreshFooter;
     private boolean mNoMoreData;
+    private boolean mEnableLoadMore = true;
     private RefreshState mState = RefreshState.None;
 
     public SmartRefreshLayout(Context context) { this(context, null); }
@@ -84,7 +85,7 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout, Refr
 
     /** Starts loading the next page as a pull-up would, unless there is no more data. */
     public boolean autoLoadMore() {
-        if (mState != RefreshState.None || mNoMoreData) return false;
+        if (mState != RefreshState.None || mNoMoreData || !mEnableLoadMore) return false;
         mState = RefreshState.Loading;
         if (mRefreshFooter != null) mRefreshFooter.onStartAnimator(this, 0, 0);
         if (mLoadMoreListener != null) mLoadMoreListener.onLoadMore(this);
@@ -106,6 +107,10 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout, Refr
         mState = RefreshState.None;
         return this;
     }
+
+    public RefreshLayout setEnableLoadMore(boolean enabled) { mEnableLoadMore = enabled; return this; }
+
+    public RefreshLayout finishLoadMoreWithNoMoreData() { finishLoadMore(); return setNoMoreData(true); }
 
     @Override public RefreshLayout getRefreshLayout() { return this; }
 }
