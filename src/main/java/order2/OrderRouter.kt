@@ -12,9 +12,9 @@ import com.billy.cc.core.component.CC
 import com.billy.cc.core.component.IComponent
 
 import component.bridge.sendResult
-import component.bridge.startActivity
-import component.bridge.startActivityWithBundle
-import component.bridge.startActivityWithExtras
+import component.bridge.jump as startActivity
+import component.bridge.jumpWithExtras as startActivityWithBundle
+import component.bridge.jumpWithExtras as startActivityWithExtras
 
 class OrderRouter : IComponent {
     /**

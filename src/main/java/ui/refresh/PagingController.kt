@@ -2,9 +2,9 @@ package ui.refresh
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.valvoza.base.ui.impl.IStateChangeView
-import i.e0.a.a.b.j_2
-import i.e0.a.a.f.b
-import i.e0.a.a.f.d
+import com.scwang.smartrefresh.layout.api.RefreshLayout
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 import me.drakeet.multitype.MultiTypeAdapter
 
 /**
@@ -61,11 +61,11 @@ class PagingController{
                     adapter?.notifyDataSetChanged()
                 }
                 stateView?.stateViewEmpty()
-                refreshLayout?.q()
-                refreshLayout?.J(false)
+                refreshLayout?.finishRefresh()
+                refreshLayout?.setEnableLoadMore(false)
                 refreshLayout?.setNoMoreData(false)
             } else {
-                refreshLayout?.W()
+                refreshLayout?.finishLoadMoreWithNoMoreData()
                 onFinish?.invoke()
             }
         } else {
@@ -73,14 +73,14 @@ class PagingController{
                 adapter?.setItems(beanList)
                 adapter?.notifyDataSetChanged()
                 stateView?.stateViewContent()
-                refreshLayout?.q()
-                refreshLayout?.J(true)
+                refreshLayout?.finishRefresh()
+                refreshLayout?.setEnableLoadMore(true)
                 // A refresh resets paging, so nextPage becomes startPage + 1.
                 currentPage = startPage
                 refreshLayout?.setNoMoreData(false)
                 // A short first page, for example 4 items with pageSize 10, ends paging at once.
                 if (beanList.size < pageSize) {
-                    refreshLayout?.W()
+                    refreshLayout?.finishLoadMoreWithNoMoreData()
                     onFinish?.invoke()
                 }
             } else {
@@ -94,10 +94,10 @@ class PagingController{
                     adapter?.apply { notifyItemRangeInserted(items.size - beanList.size, beanList.size) }
                     currentPage++
                     if (isHasMore) {
-                        refreshLayout?.O()
+                        refreshLayout?.finishLoadMore()
                     } else {
                         onFinish?.invoke()
-                        refreshLayout?.W()
+                        refreshLayout?.finishLoadMoreWithNoMoreData()
                     }
                 } else {
                     // The last page index is maxPage + startPage - 1. With startPage 1 and maxPage
@@ -108,14 +108,14 @@ class PagingController{
                         adapter?.apply { notifyItemRangeInserted(items.size - beanList.size, beanList.size) }
                         currentPage++
                         if (currentPage < (maxPage + startPage - 1)) {
-                            refreshLayout?.O()
+                            refreshLayout?.finishLoadMore()
                         } else {
                             onFinish?.invoke()
-                            refreshLayout?.W()
+                            refreshLayout?.finishLoadMoreWithNoMoreData()
                         }
                     } else {
                         onFinish?.invoke()
-                        refreshLayout?.W()
+                        refreshLayout?.finishLoadMoreWithNoMoreData()
                     }
                 }
             }
@@ -131,7 +131,7 @@ class PagingController{
         loadData(beanList, isLoadMore, onFinish)
         if (noMore) {
             onFinish?.invoke()
-            refreshLayout?.W()
+            refreshLayout?.finishLoadMoreWithNoMoreData()
         }
     }
 
@@ -150,12 +150,12 @@ class PagingController{
         // visible.
         if (adapter?.items?.isEmpty() == true) {
             stateView?.stateViewError(error, content)
-            refreshLayout?.q()
-            refreshLayout?.O()
+            refreshLayout?.finishRefresh()
+            refreshLayout?.finishLoadMore()
         } else {
             stateView?.stateViewShowMessage(content)
-            refreshLayout?.q()
-            refreshLayout?.O()
+            refreshLayout?.finishRefresh()
+            refreshLayout?.finishLoadMore()
         }
     }
 
@@ -165,8 +165,8 @@ class PagingController{
      */
     fun onLoadMore(listener: (page: Int) -> Unit): PagingController {
         refreshLayout?.apply {
-            g0(object : b{
-                override fun l(refreshLayout: j_2) {
+            setOnLoadMoreListener(object : OnLoadMoreListener {
+                override fun onLoadMore(refreshLayout: RefreshLayout) {
                     listener.invoke(nextPage)
                 }
             })
@@ -177,8 +177,8 @@ class PagingController{
     @Suppress("UNCHECKED_CAST")
     fun <T> onLoadMoreList(listener: (item: T) -> Unit): PagingController {
         refreshLayout?.apply {
-            g0(object : b{
-                override fun l(refreshLayout: j_2) {
+            setOnLoadMoreListener(object : OnLoadMoreListener {
+                override fun onLoadMore(refreshLayout: RefreshLayout) {
                     listener.invoke(adapter!!.items.last() as T)
                 }
             })
@@ -189,8 +189,8 @@ class PagingController{
     @Suppress("UNCHECKED_CAST")
     fun <T> onLoadMoreWithData(listener: (page: Int, item: T) -> Unit): PagingController {
         refreshLayout?.apply {
-            g0(object : b{
-                override fun l(refreshLayout: j_2) {
+            setOnLoadMoreListener(object : OnLoadMoreListener {
+                override fun onLoadMore(refreshLayout: RefreshLayout) {
                     // Skips the callback when there are no items, so last() is never called on an
                     // empty list.
                     if (!adapter?.items.isNullOrEmpty()) {
@@ -204,8 +204,8 @@ class PagingController{
 
     fun onRefresh(listener: (page: Int) -> Unit): PagingController {
         refreshLayout?.apply {
-            k0(object : d{
-                override fun onRefresh(refreshLayout: j_2) {
+            setOnRefreshListener(object : OnRefreshListener {
+                override fun onRefresh(refreshLayout: RefreshLayout) {
                     // A refresh always requests startPage, whatever currentPage is.
                     listener.invoke(startPage)
                 }

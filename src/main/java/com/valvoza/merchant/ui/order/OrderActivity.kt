@@ -10,38 +10,38 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.analytics.trackGlobalEvent
 import app.ext2.StatusBarUtils
-import app.ext2.activityArgument
+import app.ext2.argument as activityArgument
 import app.ext2.formatAmount
 import app.ext2.onClick
 import app.ext2.string
 import app.order.aftersales.AfterSalesConfig
 import app.tracking.sensors.SensorScreenTracker
 import app.analytics.trackAppClick
-import app.ui.state.showOrderEmptyView
+import app.ui.state.stateViewEmptyOrder
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.valvoza.base.ui.base.BaseActivity
 import com.valvoza.base.ui.widget.DropDownMenu
-import com.valvoza.base.ui.widget.RefreshManager
 import com.valvoza.base.ui.widget.calender.CalendarWidget
 import com.valvoza.base.ui.widget.calender.model.CalendarDay
 import com.valvoza.base.ui.widget.calender.model.CalendarSelectDay
 import com.valvoza.base.ui.widget.shape.ShapeRelativeLayout
-import com.valvoza.merchant.ui.order.binder.GirdDropDownAdapter
+import order.dropdown.DropDownAdapter
 import com.valvoza.merchant.ui.order.binder.OrderActivityOrderBinder
 import com.valvoza.merchant.ui.order.model.OrderDetailItem
 import com.valvoza.merchant.ui.order.model.OrderItem
 import com.valvoza.merchant.ui.order.presenter.OrderPresenter
 import com.valvoza.merchant.ui.order.search.OrderSearchNewActivity
 import me.drakeet.multitype.MultiTypeAdapter
+import ui.refresh.PagingController
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
 
 class OrderActivity : BaseActivity(), SensorScreenTracker {
     val popupViews = ArrayList<View>()
-    var typeListAdapte: GirdDropDownAdapter? = null
-    var statusListAdapte: GirdDropDownAdapter? = null
-    var tabListAdapte: GirdDropDownAdapter? = null
+    var typeListAdapte: DropDownAdapter? = null
+    var statusListAdapte: DropDownAdapter? = null
+    var tabListAdapte: DropDownAdapter? = null
     val layoutManager: LinearLayoutManager = LinearLayoutManager(this)
     /**
      * This is inflated without a parent. It later becomes the DropDownMenu's content view, which
@@ -122,20 +122,20 @@ class OrderActivity : BaseActivity(), SensorScreenTracker {
         mPresenter.loadFilters()
         mPresenter.filterData.observe(this, Observer { result ->
 
-            var data: AfterSalesConfig
+            var data: AfterSalesConfig.Data
             data = result.data
-            data.menuConfig?.orderTypes?.forEach {
+            data.menu?.orderType?.forEach {
                 // The map keeps insertion order, so the list shows names in the order they arrive.
                 // A repeated name keeps only the last value. Entries are never cleared, so a later
                 // emission adds to what is already there.
-                orderTypeMap[it.orderTypeName] = it.orderTypeValue
+                orderTypeMap[it.orderType] = it.orderTypeValue
             }
             // statusSelect and typeSelect must stay index-aligned with the items shown in the
             // matching adapters, since clickSelect looks the label up by the clicked position.
             typeListAdapte?.setItems(orderTypeMap.keys.toList())
 
-            data.menuConfig?.states?.forEach {
-                orderStatusMap[it.orderStateName] = it.orderStateValue
+            data.menu?.orderState?.forEach {
+                orderStatusMap[it.orderState] = it.orderStateValue
             }
             statusListAdapte?.setItems(orderStatusMap.keys.toList())
             // This resets both lookups to the full server lists whenever filter data arrives.
@@ -214,21 +214,21 @@ class OrderActivity : BaseActivity(), SensorScreenTracker {
         // 跳转
         val detail = data.detail
         val item = ShipmentItem()
-        item.trackingNo = detail.trackingNo.toString()
-        item.address = detail.address
-        item.serviceType = detail.serviceType.toString()
-        item.postCode = detail.postCode.toString()
-        item.courierCode = detail.courierCode
-        item.courierName = detail.courierName
-        item.expressNo = detail.expressNo
-        item.finishTime = detail.finishTime
-        item.sendTime = detail.sendTime
-        item.receiverPhone = detail.receiverPhone
+        item.consignee = detail.trackingNo.toString()
+        item.phone = detail.address
+        item.address = detail.serviceType.toString()
+        item.remarks = detail.postCode.toString()
+        item.expressCompany = detail.courierCode
+        item.expressNo = detail.courierName
+        item.status = detail.expressNo
+        item.orderId = detail.finishTime
+        item.imgUrl = detail.sendTime
+        item.title = detail.receiverPhone
         // For example, a freight of 12.5 formatted by formatAmount becomes "¥" plus that text. A
         // sort of 2 becomes "x2".
-        item.priceText = "¥${detail.freight.formatAmount()}"
-        item.quantityText = "x${detail.sort}"
-        item.remark = detail.remark
+        item.price = "¥${detail.freight.formatAmount()}"
+        item.count = "x${detail.sort}"
+        item.resourceTypeName = detail.remark
         OrderUIApi.jumpOrderShipmentActivity(item) { s ->
             if (s == "已发货") {
                 // 调用刷新
@@ -496,8 +496,7 @@ class OrderActivity : BaseActivity(), SensorScreenTracker {
 
         // The time-filter events are recorded whether or not a range was confirmed.
         trackGlobalEvent("oderlist-choosetime")
-        trackAppClick(
-            findViewById<DropDownMenu>(R.id.mDropDownMenu),
+        findViewById<DropDownMenu>(R.id.mDropDownMenu).trackAppClick(
             "page_submodule" to "订单管理",
             "page_name" to "订单列表页",
             "page_button" to "订单列表_时间筛选"
@@ -542,21 +541,21 @@ class OrderActivity : BaseActivity(), SensorScreenTracker {
         mRecycleView.layoutManager = layoutManager
         mRecycleView.adapter = adapter
         //创建列表刷新管理器
-        refreshMgr = RefreshManager()
+        refreshMgr = PagingController()
             .withRefreshLayout(refreshLayout)
             .withAdapter(adapter)
             .withStateView(this)
             .withPageSize(10) // 每页10条
             .withStartPage(1)
-            .setOnStartOffset { page ->
+            .onRefresh { page ->
                 //刷新请求数据
                 getNewData(loadmore = false, isShowLoading = false, page = page)
-            }.setOnNextPage { page ->
+            }.onLoadMore { page ->
                 getNewData(loadmore = true, isShowLoading = false, page = page)
             }
         // 处理数据
         mPresenter.orderData.observe(this, Observer { result ->
-            refreshMgr?.setData(result.data, result.isLoadMore)
+            refreshMgr?.loadData(result.data, result.isLoadMore)
             // 回到顶部
             if (!result.isLoadMore) {
                 val firstVisibleItemPosition = layoutManager.findFirstVisibleItemPosition()
@@ -590,9 +589,9 @@ class OrderActivity : BaseActivity(), SensorScreenTracker {
      */
     fun initDropDownMenuView() {
         // 初始化列表
-        statusListAdapte = GirdDropDownAdapter(this)
-        typeListAdapte = GirdDropDownAdapter(this)
-        tabListAdapte = GirdDropDownAdapter(this, allOrder.toList())
+        statusListAdapte = DropDownAdapter(this)
+        typeListAdapte = DropDownAdapter(this)
+        tabListAdapte = DropDownAdapter(this, allOrder.toList())
 
         // 初始化tab视图
         val listTabView = layoutInflater.inflate(R.layout.ord_list_layout, null)
@@ -706,8 +705,8 @@ class OrderActivity : BaseActivity(), SensorScreenTracker {
     }
 
     override fun initData() {
-        StatusBarUtils.setTransparent(this)
-        StatusBarUtils.applyTopPadding(this, findViewById<RelativeLayout>(R.id.contentLayout))
+        StatusBarUtils.setTransparentStatusBar(this)
+        StatusBarUtils.setPaddingTop(this, findViewById<RelativeLayout>(R.id.contentLayout))
 
         // initBundle must run before initDropDownMenuView, because the first getNewData inside
         // initContent and restoreTeachingTab both read tabTypeFilter and orderStateFilter taken
@@ -724,7 +723,7 @@ class OrderActivity : BaseActivity(), SensorScreenTracker {
 
     override fun onStateViewRetryListener() {
         super.onStateViewRetryListener()
-        refreshLayout.Y()
+        refreshLayout.autoRefresh()
     }
 
     private fun initBundle() {
@@ -735,12 +734,11 @@ class OrderActivity : BaseActivity(), SensorScreenTracker {
     }
 
     /** 刷新框架 **/
-    var refreshMgr: RefreshManager? = null
+    var refreshMgr: PagingController? = null
 
 
     override fun stateViewEmpty() {
-        showOrderEmptyView(
-            this,
+        stateViewEmptyOrder(
             this,
             string(
                 R.string.ord_empty_order

@@ -13,22 +13,22 @@ import app.ext2.StatusBarUtils
 import app.ext2.contextColor
 import app.ext2.formatAmount
 import app.ext2.formatMoneyPlain
-import app.ext2.hide
+import app.ext2.gone as hide
 import app.ext2.loadImage
-import app.ext2.setColoredText
-import app.ext2.setFakeBoldStroke
+import app.ext2.appendColoredText as setColoredText
+import app.ext2.setFontbold
 import app.ext2.setOnClick
-import app.ext2.show
+import app.ext2.visible as show
 import app.analytics.trackAppClick
 import ui.dp2px
 import com.valvoza.base.ui.base.BaseActivity
 import com.valvoza.merchant.core.shop.ShopInfoManager
 import com.valvoza.merchant.ui.order.presenter.OrderPresenter
-import component.bridge.sendCancelResult
-import component.bridge.sendPairsResult
+import component.bridge.sendFailure as sendCancelResult
+import component.bridge.sendResult as sendPairsResult
 import com.blankj.utilcode.util.ConvertUtils
 import kotlinx.android.synthetic.main.ord_activity_order_details.*
-import app.order.data.LogisticsDetail
+import com.valvoza.merchant.ui.order.model.OrderDetailItem
 import order.popup.ClipboardHelper
 import org.jetbrains.anko.textColor
 
@@ -63,7 +63,7 @@ class OrderDetailsActivity : BaseActivity() {
      */
     override fun initData() {
         StatusBarUtils.transparentStatusBar(this)
-        StatusBarUtils.fitStatusBarHeight(this, contentLayout)
+        StatusBarUtils.fitStatusBar(this, contentLayout)
         bindListeners()
         observeViewModel()
         mPresenter.loadOrderDetail(mOrderId)
@@ -129,21 +129,21 @@ class OrderDetailsActivity : BaseActivity() {
         }
 
         // 刷新
-        refreshLayout.J(false)
+        refreshLayout.setEnableLoadMore(false)
         // A pull-down refresh reloads the same order by mOrderId.
-        refreshLayout.k0 { //（下拉刷新）
+        refreshLayout.setOnRefreshListener { //（下拉刷新）
             mPresenter.loadOrderDetail(mOrderId)
         }
         initFont()
     }
 
     private fun initFont() {
-        setFakeBoldStroke(tv_sfk, 0.5f)
-        setFakeBoldStroke(tv_real_price, 0.5f)
-        setFakeBoldStroke(tv_nrfx, 0.5f)
-        setFakeBoldStroke(tv_ddxx, 0.5f)
-        setFakeBoldStroke(tv_wxzf, 0.5f)
-        setFakeBoldStroke(tv_tgxx, 0.5f)
+        tv_sfk.setFontbold(0.5f)
+        tv_real_price.setFontbold(0.5f)
+        tv_nrfx.setFontbold(0.5f)
+        tv_ddxx.setFontbold(0.5f)
+        tv_wxzf.setFontbold(0.5f)
+        tv_tgxx.setFontbold(0.5f)
     }
 
     private fun observeViewModel() {
@@ -151,17 +151,17 @@ class OrderDetailsActivity : BaseActivity() {
         // while it is active.
         mPresenter.detailResult.observe(this) { resp ->
             stateViewContent()
-            refreshLayout.q()
-            setContent(resp.value)
+            refreshLayout.finishRefresh()
+            setContent(resp.data)
         }
         mPresenter.failureResult.observe(this) {
-            stateViewError(it.errCode, it.errMsg)
-            refreshLayout.q()
+            stateViewError(it.error, it.message)
+            refreshLayout.finishRefresh()
         }
     }
 
     @SuppressLint("SetTextI18n")
-    fun setContent(data: LogisticsDetail) {
+    fun setContent(data: OrderDetailItem) {
         val model = data.detail
         val shipper = data.shipper
         // setOrderStateType matches this same expressNo value against the STATUSEXT statuses.
@@ -226,7 +226,7 @@ class OrderDetailsActivity : BaseActivity() {
         //买家名称
         tv_name_buyer.text = model.orderNo
         //买家头像
-        iv_pic_bug.loadImage(model.title, R.mipmap.appui_def_avatar_round, circle = true)
+        iv_pic_bug.loadImage(model.title, R.mipmap.appui_def_avatar_round, circleCrop = true)
         //手机号码
         if (!TextUtils.isEmpty(model.receiverName)) {
             tv_phone_buyer.text = "手机号码：" + model.receiverName
@@ -239,7 +239,7 @@ class OrderDetailsActivity : BaseActivity() {
             phone_buyer_copy.hide()
         }
         //商品图片
-        iv_buger_pic.loadImage(model.sendTime, R.mipmap.appui_def_image_rect, r = ConvertUtils.dp2px(4f))
+        iv_buger_pic.loadImage(model.sendTime, R.mipmap.appui_def_image_rect, radius = ConvertUtils.dp2px(4f))
 
         //商品名称
         tv_content.text = model.description
@@ -481,19 +481,19 @@ class OrderDetailsActivity : BaseActivity() {
             val orderStatus = model.expressNo
             if (orderStatus == "已发货" || orderStatus == "待发货") {
                 val item = ShipmentItem().apply {
-                    trackingNo = model.trackingNo.toString()
-                    address = model.address
-                    serviceType = model.serviceType.toString()
-                    postCode = model.street.toString()
-                    courierCode = model.courierCode
-                    courierName = model.courierName
-                    expressNo = model.expressNo
-                    finishTime = model.finishTime
-                    sendTime = model.sendTime
-                    receiverPhone = model.description
+                    consignee = model.trackingNo.toString()
+                    phone = model.address
+                    address = model.serviceType.toString()
+                    remarks = model.street.toString()
+                    expressCompany = model.courierCode
+                    expressNo = model.courierName
+                    status = model.expressNo
+                    orderId = model.finishTime
+                    imgUrl = model.sendTime
+                    title = model.description
                     price = "¥${model.freight.formatAmount()}"
-                    quantity = "x${model.sort}"
-                    remark = model.remark
+                    count = "x${model.sort}"
+                    resourceTypeName = model.remark
                 }
                 // When the shipment screen reports 已发货, that status is passed back to this
                 // screen's caller as a result pair.
@@ -509,7 +509,7 @@ class OrderDetailsActivity : BaseActivity() {
     /**
      * 订单状态
      */
-    private fun setOrderStateType(model: LogisticsDetail.Detail) {
+    private fun setOrderStateType(model: OrderDetailItem.PackageDetail) {
         //订单状态
         when {
             model.expressNo == STATUSEXT.Completed.status() -> { //已完成
@@ -599,7 +599,7 @@ class OrderDetailsActivity : BaseActivity() {
         if (isShow) {
             // The button shows only when hadShopShipAuth2 is exactly 1. A null shopAuthInfo yields
             // null and hides it.
-            if (ShopInfoManager.instance.shopAuthInfo?.hadShopShipAuth2 == 1) {
+            if (ShopInfoManager.shopAuthInfo?.had_shop_ship_auth == 1) {
                 ll_shipment.show()
             } else {
                 ll_shipment.hide()

@@ -1,0 +1,6 @@
+package com.valvoza.base.ui.widget.calender.model
+
+class CalendarSelectDay<T> {
+    var startDay: T? = null
+    var endDay: T? = null
+}
