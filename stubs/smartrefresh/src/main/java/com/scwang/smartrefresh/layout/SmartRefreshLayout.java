@@ -26,6 +26,7 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout, Refr
     private RefreshHeader mRefreshHeader;
     private RefreshFooter mRefreshFooter;
     private boolean mNoMoreData;
+    private boolean mEnableLoadMore = true;
     private RefreshState mState = RefreshState.None;
 
     private boolean mEnableLoadMore = true;
@@ -109,15 +110,9 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout, Refr
         return this;
     }
 
+    public RefreshLayout setEnableLoadMore(boolean enabled) { mEnableLoadMore = enabled; return this; }
+
+    public RefreshLayout finishLoadMoreWithNoMoreData() { finishLoadMore(); return setNoMoreData(true); }
+
     @Override public RefreshLayout getRefreshLayout() { return this; }
-
-    public RefreshLayout setEnableLoadMore(boolean enabled) {
-        mEnableLoadMore = enabled;
-        return this;
-    }
-
-    public RefreshLayout finishLoadMoreWithNoMoreData() {
-        finishLoadMore();
-        return setNoMoreData(true);
-    }
 }
