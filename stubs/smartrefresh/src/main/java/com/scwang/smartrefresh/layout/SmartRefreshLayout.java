@@ -29,7 +29,6 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout, Refr
     private boolean mEnableLoadMore = true;
     private RefreshState mState = RefreshState.None;
 
-    private boolean mEnableLoadMore = true;
 
     public SmartRefreshLayout(Context context) { this(context, null); }
 
