@@ -6,15 +6,15 @@
 #  3. ResCompat.java makes the AARs' res/ fit aapt1 and the API 29 framework-res.apk (after a fresh unpack);
 #  4. Debian's aapt links src/main/res with every AAR's res/ into the resource apk that Robolectric loads
 #     and the merged R.txt, from which tools/android.py writes the R classes.
-# usage: android-prep.sh BASEDIR TARGET_DIR FRAMEWORK_RES_APK
+# usage: android-prep.sh BASEDIR TARGET_DIR FRAMEWORK_RES_APK [PART_GLOBS]
 set -euo pipefail
 here=$(cd "$(dirname "$0")" && pwd)
-base=$1 target=$2 framework=$3
+base=$1 target=$2 framework=$3 part=${4:-}
 manifest=$base/src/main/AndroidManifest.xml appres=$base/src/main/res
 aar_files=$target/aar-files aars=$target/aar classes=$target/classes
 mkdir -p "$aars" "$classes" "$target/r-txt" "$target/r-aapt"
 
-python3 "$here/android.py" sources "$base" "$target"
+python3 "$here/android.py" sources "$base" "$target" "$part"
 
 fresh=0
 unpack() { # $1=aar file

@@ -1,9 +1,12 @@
 #!/usr/bin/env python3
 """Build helper, run by tools/android-prep.sh.
 
-  android.py sources BASEDIR TARGET   links what the build compiles into TARGET/src-build: src/main/java less
+  android.py sources BASEDIR TARGET [PART]
+                                      links what the build compiles into TARGET/src-build: src/main/java less
                                       README's list "Out of the build" (a later line wins, `!x` brings x back),
-                                      plus stubs/*/src/main/java; writes TARGET/r-packages.txt
+                                      plus stubs/*/src/main/java; writes TARGET/r-packages.txt and r-used.txt.
+                                      PART (comma-separated globs, paths under src/main/java or stubs/...): link
+                                      only those, for a part build against a full build's target/classes
   android.py rclasses TARGET          writes R.java for the app, each module package and each AAR package from
                                       aapt's merged R.txt, each with the names it uses
 """
@@ -32,10 +35,13 @@ def excluded(path, pats):
     return out
 
 
-def sources(basedir, target):
+def sources(basedir, target, part=""):
     dest = os.path.join(target, "src-build")
     shutil.rmtree(dest, ignore_errors=True)
     pats = rules(basedir)
+    part = [p.strip().rstrip("/") for p in part.split(",") if p.strip()]
+    in_part = lambda rel: any(fnmatch.fnmatchcase(rel, p) or rel.startswith(p + "/") for p in part)
+    used = set()
     roots = [(False, os.path.join(basedir, "src/main/java"))]
     stubs = os.path.join(basedir, "stubs")
     if os.path.isdir(stubs):
@@ -48,18 +54,24 @@ def sources(basedir, target):
                     continue
                 src = os.path.join(d, f)
                 rel = os.path.relpath(src, root)
-                if not stub and excluded(rel, pats):
+                picked = in_part(os.path.relpath(src, basedir) if stub else rel)
+                if not stub and excluded(rel, pats) and not picked:
                     continue
-                link = os.path.join(dest, rel)  # stubs too: kotlinc finds Java sources by package folder
-                os.makedirs(os.path.dirname(link), exist_ok=True)
-                os.symlink(src, link)
                 text = open(src, encoding="utf-8", errors="replace").read()
+                used.update(re.findall(r"(?<![\w.])R\.(\w+)\.(\w+)", text))
                 packages.update(re.findall(r"^import ([\w.]+)\.R\s*$", text, re.M))
                 pkg = re.search(r"^package ([\w.]+)", text, re.M)
                 if pkg and re.search(r"(?<![\w.])R\.\w+\.", text) and not re.search(r"^import [\w.]+\.R\s*$", text, re.M):
                     packages.add(pkg.group(1))
+                if part and not picked:
+                    continue
+                link = os.path.join(dest, rel)  # stubs too: kotlinc finds Java sources by package folder
+                os.makedirs(os.path.dirname(link), exist_ok=True)
+                os.symlink(src, link)
     with open(os.path.join(target, "r-packages.txt"), "w") as f:
         f.write("\n".join(sorted(packages)) + "\n")
+    with open(os.path.join(target, "r-used.txt"), "w") as f:
+        f.write("".join(f"{t} {n}\n" for t, n in sorted(used)))
 
 
 def read_symbols(path):
@@ -119,11 +131,7 @@ def rclasses(target):
     gen = os.path.join(target, "generated-sources", "r")
     shutil.rmtree(gen, ignore_errors=True)
     # the project's packages: the app's own resources (from the app's R.txt) plus each library name the code uses
-    used = set()
-    for d, _, files in os.walk(os.path.join(target, "src-build")):
-        for f in files:
-            text = open(os.path.join(d, f), encoding="utf-8", errors="replace").read()
-            used.update(re.findall(r"(?<![\w.])R\.(\w+)\.(\w+)", text))
+    used = {tuple(line.split()) for line in open(os.path.join(target, "r-used.txt")) if line.strip()}
     own = app_resources(os.path.join(os.path.dirname(target), "src", "main", "res"))
     styleables = tuple(n + "_" for t, n in own if t == "styleable")
     keep = lambda r: (r[1], r[2]) in own or (r[1], r[2]) in used or (r[1] == "styleable" and r[2].startswith(styleables))
@@ -143,6 +151,6 @@ def rclasses(target):
 
 if __name__ == "__main__":
     if sys.argv[1] == "sources":
-        sources(sys.argv[2], sys.argv[3])
+        sources(sys.argv[2], sys.argv[3], sys.argv[4] if len(sys.argv) > 4 else "")
     else:
         rclasses(sys.argv[2])
