@@ -22,6 +22,12 @@ object StatusBarUtils {
 
     fun setTransparentStatusBar(activity: Activity) = setup(activity)
 
+    fun init(activity: Activity) = setup(activity)
+
+    fun setStatusBarBlack(activity: Activity) = setLightStatusBar(activity)
+
+    fun setStatusBarWhite(activity: Activity) = setDarkStatusBar(activity)
+
     fun setTransparent(activity: Activity) = setup(activity)
 
     fun setPaddingTop(activity: Activity, view: View) = activity.applyStatusBarPadding(view)

@@ -26,3 +26,6 @@ fun longToast(text: CharSequence?) = toastText(text, true)
 fun CharSequence?.longToast() = toastText(this, true)
 
 fun showLongToast(text: CharSequence?) = toastText(text, true)
+
+fun android.content.Context.toastContext(@androidx.annotation.StringRes id: Int, long: Boolean = false) =
+    toastText(getString(id), long)

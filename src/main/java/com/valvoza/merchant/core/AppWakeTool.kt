@@ -23,4 +23,27 @@ object AppWakeTool {
             app.startActivity(it.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
         }
     }
+
+    /** A wake-up that only asks for the teacher home's class tab. */
+    fun isOpenClassTab(intent: Intent) = intent.getBooleanExtra("open_class_tab", false)
+
+    /** A big-class wake-up: type 1 opens a course's detail, type 2 its live room (the deep link's extras). */
+    fun isBigClassWakeUp(intent: Intent) = intent.getIntExtra("type", -1) in 1..2 && !intent.getStringExtra("app_id").isNullOrEmpty()
+
+    fun handleBigClassWakeUp(
+        intent: Intent,
+        openDetail: (appId: String, classId: String, classType: Int, role: Int) -> Unit,
+        openRoom: (appId: String, roomId: Int, lessonId: String, classId: String, roomTitle: String, role: Int) -> Unit
+    ) {
+        val appId = intent.getStringExtra("app_id") ?: return
+        val classId = intent.getStringExtra("class_id").orEmpty()
+        val role = intent.getIntExtra("role_state", 0)
+        when (intent.getIntExtra("type", -1)) {
+            1 -> openDetail(appId, classId, intent.getIntExtra("class_type", 1), role)
+            2 -> openRoom(
+                appId, intent.getIntExtra("room_id", 0), intent.getStringExtra("lesson_id").orEmpty(),
+                classId, intent.getStringExtra("room_title").orEmpty(), role
+            )
+        }
+    }
 }

@@ -4,11 +4,11 @@ import android.Manifest
 import android.content.Intent
 import androidx.lifecycle.lifecycleScope
 import app.session.duration.DurationTracker
-import app.stats.track.RolePageTracking
+import app.stats.track.trackRolePageView
 import com.valvoza.base.tools.ExitHelper
 import app.ext2.StatusBarUtils
-import com.valvoza.base.tools.ext.activityArgument
-import com.valvoza.base.tools.ext.toastContext
+import app.ext2.argument as activityArgument
+import app.ext2.toastContext
 import app.ext2.toastText
 import app.ext2.viewString
 import com.valvoza.base.ui.base.BaseActivity
@@ -18,11 +18,12 @@ import com.valvoza.merchant.core.ext.bigClassRequestPermission
 import com.valvoza.merchant.core.ui.appbox.AppboxLayout
 import com.valvoza.merchant.core.ui.appbox.section
 import com.valvoza.merchant.core.ui.appbox.sections
-import com.valvoza.merchant.core.ui.appbox.tabTextColor
+import com.valvoza.merchant.core.ui.appbox.tabTextColorRes
 import com.valvoza.merchant.ui.push.PushUIApi
 import com.valvoza.merchant.ui.user.center.UserCenterUIApi
 import com.valvoza.teacher.ui.torvotra.api.TorvoTraUIApi
-import app.analytics.trackEvent
+import app.analytics.trackGlobalEvent as trackEvent
+import unnamed.TeacherLiveRouter
 import kotlinx.coroutines.launch
 
 class TeacherMainActivity : BaseActivity(), FilterProvider {
@@ -129,10 +130,10 @@ class TeacherMainActivity : BaseActivity(), FilterProvider {
     override fun initData() {
         super.initData()
         StatusBarUtils.init(this)
-        RolePageTracking.trackRolePageView(this, "teacher");
+        trackRolePageView("teacher");
         findViewById<AppboxLayout>(R.id.appbox).apply {
 
-            tabTextColor(R.color.tmain_tab_text_color_selected, R.color.tmain_tab_text_color_unselected)
+            tabTextColorRes(R.color.tmain_tab_text_color_selected, R.color.tmain_tab_text_color_unselected)
             sections(supportFragmentManager) {
                 section(
                     this@TeacherMainActivity,
@@ -152,7 +153,7 @@ class TeacherMainActivity : BaseActivity(), FilterProvider {
                     this@TeacherMainActivity,
                     viewString(R.string.tmain_title_mine),
                     R.mipmap.tmain_ic_mine_selected, R.mipmap.tmain_ic_mine_unselected,
-                    UserCenterUIApi.createUserCenterFragment(),
+                    UserCenterUIApi.userCenterFragment,
                     false
                 )
             }
@@ -162,7 +163,7 @@ class TeacherMainActivity : BaseActivity(), FilterProvider {
         // the class section added second above.
         responseBigClassWakeUp()
         DurationTracker.startSession(2)
-        val registrationId = PushUIApi.getRegistrationId();
+        val registrationId = PushUIApi.getDeviceToken();
         // The current push registration id is bound through the presenter each time initData runs.
         presenter.bindPush(registrationId);
     }

@@ -6,7 +6,7 @@ import androidx.annotation.ColorRes
 import androidx.annotation.DrawableRes
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import com.valvoza.base.ui.widget.tab.FlycoTabEntity
+import app.popup.tabs.TabItem as FlycoTabEntity
 import app.ext2.StatusBarUtils
 import app.ext2.viewColor
 
@@ -37,14 +37,14 @@ fun AppboxLayout.sections(
     // Tabs reach setTabs in the order config added them.
     val sectionList = mutableListOf<Pair<FlycoTabEntity, Fragment?>>()
     sectionList.config()
-    setTabs(fm, *sectionList.toTypedArray())
+    setupTabs(fm, *sectionList.toTypedArray())
 }
 
 fun AppboxLayout.tabTextColor(
     @ColorInt selectedColor: Int,
     @ColorInt unselectedColor: Int
 ) {
-    setTabTextColor(selectedColor, unselectedColor)
+    setTabColors(selectedColor, unselectedColor)
 }
 
 fun AppboxLayout.tabTextColorRes(
@@ -52,5 +52,5 @@ fun AppboxLayout.tabTextColorRes(
     @ColorRes unselectedColor: Int
 ) {
     // Resolves the color resources here, because setTabTextColor takes resolved color ints.
-    setTabTextColor(viewColor(selectedColor), viewColor(unselectedColor))
+    setTabColors(viewColor(selectedColor), viewColor(unselectedColor))
 }

@@ -85,6 +85,9 @@ object TorvoTraUIApi {
         return callForValue<Fragment>(COMPONENT_NAME, OBTAIN_BIG_CLASS_LIST)
     }
 
+    /** The teacher home's class tab. */
+    fun createClassFragment(): Fragment? = obtainBigClassList()
+
     /**
      * 打开课程详情
      */

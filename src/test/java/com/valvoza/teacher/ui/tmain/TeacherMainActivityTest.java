@@ -1,0 +1,43 @@
+package com.valvoza.teacher.ui.tmain;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import com.valvoza.merchant.core.account.CharacterManager;
+import com.valvoza.merchant.start.Screen;
+import com.valvoza.merchant.start.ServerTest;
+import org.junit.Test;
+
+/** Job J1: a password login that picks the lecturer role lands on the teacher home (CC XTUI:tmain-ui). */
+public class TeacherMainActivityTest extends ServerTest {
+    static Screen signInAsTeacher() {
+        Screen screen = Screen.launch();
+        if (screen.find("button_agree") != null) screen.click("button_agree");
+        screen.waitFor(500);
+        screen.click("loginSplashProtocol").click("phone").waitFor(300);
+        screen.type("phoneInput", "13800000001").type("codeInput", "demo1234").click("login").waitFor(1500);
+        screen.click("lectureLayout").waitFor(1500);
+        return screen;
+    }
+
+    @Test
+    public void lecturerSignInShowsTheTeacherHome() {
+        Screen screen = signInAsTeacher();
+
+        assertTrue(CharacterManager.INSTANCE.isCharacterLecture());
+        assertTrue(screen.text(), screen.top() instanceof TeacherMainActivity);
+        for (String tab : new String[] {"直播", "班课", "我的"}) assertNotNull(tab, screen.find(tab));
+    }
+
+    @Test
+    public void backTwiceWithinTheIntervalExits() {
+        Activity home = signInAsTeacher().top();
+
+        home.onBackPressed();
+        assertFalse("the first back only warns", home.isFinishing());
+        home.onBackPressed();
+        assertTrue("a second back at once exits", home.isFinishing());
+    }
+}
