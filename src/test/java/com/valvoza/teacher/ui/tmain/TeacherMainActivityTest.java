@@ -1,10 +1,14 @@
 package com.valvoza.teacher.ui.tmain;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
+import app.bridge.teachermain.route.TeacherMainRouter;
+import com.valvoza.merchant.core.ui.appbox.AppboxLayout;
 import com.valvoza.merchant.core.account.CharacterManager;
 import com.valvoza.merchant.start.Screen;
 import com.valvoza.merchant.start.ServerTest;
@@ -39,5 +43,16 @@ public class TeacherMainActivityTest extends ServerTest {
         assertFalse("the first back only warns", home.isFinishing());
         home.onBackPressed();
         assertTrue("a second back at once exits", home.isFinishing());
+    }
+
+    @Test
+    public void classTabWakeUpOpensTheHomeOnTheClassTab() {
+        Screen screen = signInAsTeacher();
+
+        TeacherMainRouter.INSTANCE.openTeacherMain(screen.top(), new Intent().putExtra("open_class_tab", true));
+        screen.settle();
+
+        AppboxLayout appbox = screen.top().findViewById(R.id.appbox);
+        assertEquals(1, appbox.getTabLayout().getCurrentTab());
     }
 }
