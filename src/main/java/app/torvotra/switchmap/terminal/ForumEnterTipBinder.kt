@@ -9,7 +9,7 @@ import app.ui.holder.binding.BaseBindingAdapter
 
 class ForumEnterTipBinder : BaseBindingAdapter<ChatForumMessage>() {
 
-    override fun getLayoutId(): Int = R.layout.torvotra_item_forum_enter_tip
+    override val layoutId: Int get() = R.layout.torvotra_item_forum_enter_tip
 
     /**
      * Padding is set on every bind, so a recycled view never keeps an earlier item's padding.

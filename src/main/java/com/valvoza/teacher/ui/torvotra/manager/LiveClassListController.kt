@@ -45,11 +45,11 @@ class LiveClassListController(val context: Context) {
         LogTracker.watchCourse(lesson.appId, lesson.classId)
 
         TorvoTraUIApi.openLivingRoom(
-            lessonId = lesson.lessonId,
-            appId = lesson.appId,
-            roomNumber = lesson.roomId,
-            lessonTitle = lesson.lessonTitle,
-            watchModel = lesson.role,
+            lesson_id = lesson.lessonId,
+            app_id = lesson.appId,
+            room_id = lesson.roomId,
+            title = lesson.lessonTitle,
+            role = lesson.role,
         )
     }
 

@@ -1,0 +1,3 @@
+package app.ui.holder
+
+typealias BaseViewHolder2 = com.valvoza.base.ui.adapter.LayoutContainerViewHolder
