@@ -1,17 +1,411 @@
 package com.valvoza.teacher.ui.torvotra.manager
 
+import androidx.lifecycle.DefaultLifecycleObserver
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.lifecycleScope
+import app.log.logError
+import com.valvoza.teacher.ui.torvotra.model.AuthType
+import app.bigclass.room2.RoomInfo
 import com.valvoza.teacher.ui.torvotra.model.UserInfo
 import com.valvoza.teacher.ui.torvotra.presenter.LivePresenter
-import app.torvotra.sort.KeyExtractor
+import app.torvotra.sort.CollatorComparator
 import i.s.c.a.c
-import kotlinx.coroutines.flow.Flow
-import kotlinx.coroutines.flow.FlowCollector
+import java.text.Collator
+import java.util.Collections
 import java.util.Locale
+import java.util.regex.Pattern
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.filter
+import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.flow.flowOn
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.yield
+import app.torvotra.sort.KeyExtractor
+import kotlinx.coroutines.flow.FlowCollector
 
-/**
- * 该数据控制器作为单例存在
- */
-object MemberDataController {
+/*
+* 1、Lifecycle依附调用者生命周期
+* 2、playload更新数据
+* */
+object MemberDataController : DefaultLifecycleObserver {
+
+    private var mScope: CoroutineScope? = null
+
+    private var mMemberRefreshFlow: Flow<List<UserInfo>>? = null
+    private val mMemberEmits: ArrayList<(data: List<UserInfo>) -> Unit> = ArrayList()
+    private var mMemberData: ArrayList<UserInfo> = ArrayList()
+    private var mMemberAtData: List<UserInfo> = emptyList()
+
+    // 获取@用户候选列表
+    fun getMemberAtData() = mMemberAtData
+
+    private fun resetMemberAtListData() {
+        // Before observe sets a scope, nothing is launched and the @ list keeps its previous
+        // contents.
+        mScope?.launch(Dispatchers.Default) {
+            // @候选列表：在线成员（不含自己），老师排在首位
+            mMemberAtData = mixSort(
+                mMemberData
+                    .distinctBy { it.userId }
+                    .filter { it.isOnline }
+                    .filterNot { LivePresenter.getRoomInfo().isCurrentUser(it.userId) }
+            ).apply {
+                // The current user is already filtered out, so only the teacher is moved to the
+                // top here.
+                firstOrNull { u -> LivePresenter.getRoomInfo().isTeacher(u.userId) }?.let { teacher ->
+                    remove(teacher)
+                    add(0, teacher)
+                }
+            }
+        }
+    }
+
+    fun updateFullMemberDataOnlyStudent(type: AuthType, isEnable: Boolean) {
+        when (type) {
+            AuthType.Mic -> mMemberData.find { it.isStage && it.role == UserInfo.Role.Student }?.authMic = isEnable
+            AuthType.Word -> mMemberData.find { it.role == UserInfo.Role.Student }?.authTalk = isEnable
+            AuthType.Paint -> mMemberData.find { it.isStage && it.role == UserInfo.Role.Student }?.authBoard = isEnable
+            else -> {}
+        }
+
+        // 修改gate变量
+        when (type) {
+            // The room's global forbid flags store the inverse of isEnable.
+            AuthType.Mic -> mRoomInfo.apply {
+                globalForbidMicrophone = !isEnable
+            }
+
+            AuthType.Paint -> mRoomInfo.apply {
+                globalForbidBoard = !isEnable
+            }
+
+            AuthType.Word -> mRoomInfo.apply {
+                globalForbidWords = !isEnable
+            }
+
+            else -> {}
+        }
+        notifyEmit()
+    }
+
+    fun removeMemberDataUIEmit(emit: (data: List<UserInfo>) -> Unit) {
+        mMemberEmits.remove(emit)
+    }
+
+    fun addMemberDataUIEmit(emit: (data: List<UserInfo>) -> Unit) {
+        mMemberEmits.add(emit)
+    }
+
+    fun resetMemberZygoteData(it: List<UserInfo>) {
+        mMemberData.clear()
+        // The elements are copied into the existing list, so later changes to the argument list
+        // are not seen here.
+        Collections.addAll(mMemberData, *it.toTypedArray())
+        notifyEmit()
+    }
+
+    fun updateMemberData(data: UserInfo) {
+        when (data.toCUD) {
+            UserInfo.CUD.Create -> putIfNeed(mMemberData, data)
+            // A deleted member is only marked offline and is kept, so the rebuild moves them among
+            // the offline members.
+            UserInfo.CUD.Delete -> mMemberData.find { it.userId == data.userId }?.isOnline = false
+            UserInfo.CUD.Update -> updateIfNeed(mMemberData, data)
+            else -> {}
+        }
+        notifyEmit()
+    }
+
+    fun updateMemberData(userId: String, cupNum: Int) {
+        mMemberData.find { it.userId == userId }?.let {
+            it.cupNum = cupNum
+            notifyEmit()
+        }
+    }
+
+    fun notifyEmit() {
+        resetMemberListData()
+        resetMemberAtListData()
+    }
+
+    fun observe(lifecycleOwner: LifecycleOwner) {
+        lifecycleOwner.lifecycle.addObserver(this)
+
+        // Launched rebuilds use the owner's lifecycleScope, so they are cancelled when the owner
+        // is destroyed.
+        mScope = lifecycleOwner.lifecycleScope
+
+        // This is a cold flow: it emits the current list every second, skipping empty lists, only
+        // while it is being collected.
+        mMemberRefreshFlow =
+            flow {
+                while (true) {
+                    emit(mMemberData)
+                    yield()
+                    delay(1000)
+                }
+            }
+                .flowOn(Dispatchers.Default)
+                .filter { it.isNotEmpty() }
+    }
+
+    // 在线学员
+    fun getOnlineStudent() = getMemberData().filter {
+        it.isOnline
+    }.filter {
+        it.role == UserInfo.Role.Student
+    }
+
+    private fun resetMemberListData() {
+        mScope?.launch(Dispatchers.Default) {
+            val totalMember = mMemberData.distinctBy { it.userId }
+            // 在线成员排序后，老师和自己依次置顶；离线成员排在后面
+            val onlineList = mixSort(totalMember.filter { it.isOnline }).apply {
+                firstOrNull { u -> LivePresenter.getRoomInfo().isTeacher(u.userId) }?.let { teacher ->
+                    remove(teacher)
+                    add(0, teacher)
+                }
+                firstOrNull { u -> LivePresenter.getRoomInfo().isCurrentUser(u.userId) }?.let { current ->
+                    remove(current)
+                    add(0, current)
+                }
+            }
+            val offlineList = totalMember.filterNot { it.isOnline }
+
+            // The list is replaced rather than sorted in place, so a list obtained earlier from
+            // getMemberData keeps the old order. The poll flow reads this property on every tick,
+            // so it picks up the new list.
+            mMemberData = ArrayList(onlineList)
+            mMemberData.addAll(offlineList)
+
+            // Gives the scope a chance to cancel before listeners run. Listeners are called on a
+            // Dispatchers.Default thread.
+            yield()
+            mMemberEmits.forEach {
+                it(mMemberData)
+            }
+        }
+    }
+
+    /*当前用户或老师，找不到时返回空用户*/
+    fun getCurrentUser() = getMemberData().find {
+        // The match is the first in list order. After a rebuild the current user comes before the
+        // teacher. If neither is found, an empty UserInfo is returned.
+        LivePresenter.getRoomInfo().isCurrentUser(it.userId) || LivePresenter.getRoomInfo().isTeacher(it.userId)
+    } ?: UserInfo()
+
+    fun getMemberData() = mMemberData
+
+    fun findUserByUserId(userId: String) = mMemberData.find { it.userId == userId }
+
+    fun getCupNumFromMemberData(userId: String): Int {
+        return mMemberData.find { it.userId == userId }?.cupNum ?: 0
+    }
+
+    override fun onDestroy(owner: LifecycleOwner) {
+        super.onDestroy(owner)
+        owner.lifecycle.removeObserver(this)
+        /* 清理数据*/
+        mMemberData.clear()
+        mMemberEmits.clear()
+
+        // The property gets a new empty list, so a list returned earlier by getMemberAtData keeps
+        // its elements.
+        mMemberAtData = mMemberAtData.toMutableList().also {
+            it.clear()
+        }
+
+        mMemberRefreshFlow = null
+    }
+
+    override fun onCreate(owner: LifecycleOwner) {
+        super.onCreate(owner)
+    }
+
+    /*排序：字母开头 -》 数字开头 -》 其他*/
+    private fun mixSort(list: ArrayList<String>): ArrayList<String> {
+        val letters: MutableList<String> = mutableListOf()
+        val digits: MutableList<String> = mutableListOf()
+        val others: MutableList<String> = mutableListOf()
+
+        list.forEach { name ->
+            val toPinyin = c.h(name, "")
+            when {
+                startWithDigital(toPinyin) -> digits.add(name)
+                includeLetter(toPinyin) -> letters.add(name)
+                else -> others.add(name)
+            }
+        }
+
+        val letterComparator = CollatorComparator<String> { _, name -> name }
+        val letterSortedList = letters.sortedWith(letterComparator).toMutableList()
+
+        val digitComparator = Collator.getInstance(Locale.CHINA)
+        digits.sortWith(digitComparator)
+
+        val otherSortedList = others.sortedBy { suffixStartLetter(it) }
+
+        letterSortedList.addAll(digits)
+        letterSortedList.addAll(otherSortedList)
+
+        return letterSortedList as ArrayList<String>
+    }
+
+    /**
+     * If sorting throws, the input is returned unsorted so the member list still gets rebuilt.
+     */
+    private fun mixSort(members: List<UserInfo>): ArrayList<UserInfo> = runCatching {
+        val letters: MutableList<UserInfo> = mutableListOf()
+        val digits: MutableList<UserInfo> = mutableListOf()
+        val others: MutableList<UserInfo> = mutableListOf()
+
+        members.forEach { user ->
+            val toPinyin = c.h(user.nickname, "")
+            when {
+                startWithDigital(toPinyin) -> digits.add(user)
+                includeLetter(toPinyin) -> letters.add(user)
+                else -> others.add(user)
+            }
+        }
+
+        val letterComparator = CollatorComparator<UserInfo> { u1, _ -> u1.nickname }
+        val letterSortedList = letters.sortedWith(letterComparator).toMutableList()
+
+        val digitComparator = Collator.getInstance(Locale.CHINA)
+        // The collator compares character by character, not by numeric value, so "10x" sorts
+        // before "9x".
+        digits.sortWith(compareBy(digitComparator) { user: UserInfo -> user.nickname })
+
+        // Leading symbols are ignored for ordering: "@背锅侠" sorts by "背锅侠" and "，b" by "b".
+        val otherSortedList = others.sortedBy { suffixStartLetter(it.nickname) }
+
+        letterSortedList.addAll(digits)
+        letterSortedList.addAll(otherSortedList)
+
+        letterSortedList as ArrayList<UserInfo>
+    }.onFailure {
+        logError("成员列表排序异常")
+        it.printStackTrace()
+    }.getOrDefault(members as ArrayList<UserInfo>)
+
+    private fun mockSort() {
+        val stringList = arrayListOf(
+            "a1",
+            "a2",
+            "a3",
+            "a13",
+            "a25",
+        )
+
+        mixSort(
+            arrayListOf(
+                "百川影视城[福利君]",
+                "白夜便当 Tiger",
+                "1234a",
+                "1234c",
+                "1234b",
+                "a1234a",
+                "3134a",
+                "2134a",
+
+                "0a",
+                "9b",
+                "9a",
+                "9c",
+
+                "暴走的征霸霸",
+
+                "@背锅侠",
+                "币圈一哥6号",
+                "，b",
+                "，B",
+                "#B",
+                "@1B",
+                "@",
+                "$",
+                "#@",
+                "啊",
+                "啊2",
+                "啊1",
+                "啊3",
+                "币圈一哥助理5号",
+                "BitDemo_Sam",
+                "bitDemo_Sam",
+                "b1tDemo_Sam",
+                "BitDemo_Sam",
+
+                "［博弈］",
+                "，不要设置头像",
+                "不凡助教老师"
+            )
+        )
+
+        mixSort(stringList)
+        println()
+    }
+
+    /*新消息过来，没有则添加，有则更新*/
+    private fun putIfNeed(list: ArrayList<UserInfo>, data: UserInfo) {
+        when {
+            !list.contains(data) -> list.add(data)
+            else -> {
+                // An existing member is re-sent as an Update, and the nested call runs notifyEmit,
+                // so a duplicate Create notifies twice.
+                data.toCUD = UserInfo.CUD.Update
+                updateMemberData(data)
+            }
+        }
+    }
+
+    /*已经存在则更新*/
+    private fun updateIfNeed(list: ArrayList<UserInfo>, data: UserInfo) {
+        // The whole entry is replaced at its current index, which keeps its position until the
+        // next re-sort.
+        list.find { it == data }?.let { contained ->
+            list[list.indexOf(contained)] = data
+        }
+    }
+
+    /*判断字符串是否以数字开头*/
+    private fun startWithDigital(str: String): Boolean = Pattern.compile("^[0-9]").matcher(str).find()
+
+    /*字符串中是否包含字母*/
+    private fun includeLetter(str: String): Boolean = Pattern.compile("[a-z|A-Z]").matcher(str).find()
+
+    /*提取字符串中的全部数字，没有数字时返回-1*/
+    private fun subDigtal(str: String): Int {
+        val matcher = Pattern.compile("[0-9]").matcher(str)
+        val builder = StringBuilder()
+        while (matcher.find()) {
+            builder.append(matcher.group())
+        }
+        // All digits are joined: "a13b2" gives 132. An empty result, or one too large for Int,
+        // gives -1.
+        return builder.toString().toIntOrNull() ?: -1
+    }
+
+    /*从第一个字母或数字开始截取*/
+    private fun suffixStartLetter(str: String): String {
+        val charArray = str.toCharArray()
+        var startIndex = 0
+        for (ch in charArray) {
+            if (Character.isLetter(ch) || Character.isDigit(ch)) {
+                // No earlier character passed the test, so the first occurrence of ch is the
+                // current position.
+                startIndex = charArray.indexOf(ch)
+                break
+            }
+        }
+        // If there is no letter or digit, startIndex stays 0 and the whole string is kept.
+        return str.substring(startIndex)
+    }
+
+    private val mRoomInfo: RoomInfo
+        get() = LivePresenter.getRoomInfo()
+
 
     /**
      * Singleton state: every caller shares this one list, and its contents are only replaced,
@@ -103,7 +497,7 @@ object MemberDataController {
      */
     private object UserPinyinSelector : KeyExtractor<UserInfo> {
         override fun extractKey(info: UserInfo): String {
-            return MemberDataController.suffixStartLetterOf(c.h(info.nickname, "")).uppercase(Locale.getDefault())
+            return MemberDataController.suffixStartLetter(c.h(info.nickname, "")).uppercase(Locale.getDefault())
         }
     }
 
@@ -112,7 +506,7 @@ object MemberDataController {
      */
     private object StringPinyinSelector : KeyExtractor<String> {
         override fun extractKey(string: String): String {
-            return MemberDataController.suffixStartLetterOf(c.h(string, "")).uppercase(Locale.getDefault())
+            return MemberDataController.suffixStartLetter(c.h(string, "")).uppercase(Locale.getDefault())
         }
     }
 
