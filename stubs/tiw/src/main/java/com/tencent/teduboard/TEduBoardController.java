@@ -1,0 +1,429 @@
+// Stands in for the Tencent interactive whiteboard SDK (TEduBoard): a local board. init() succeeds with one default
+// file of one page; elements added are kept per board with undo/redo; settings (tool, colours, sizes) are kept;
+// callbacks arrive on the main thread. The render view is a plain WebView that shows nothing.
+package com.tencent.teduboard;
+
+import android.content.Context;
+import android.graphics.Point;
+import android.os.Handler;
+import android.os.Looper;
+import android.webkit.WebView;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+public class TEduBoardController {
+    public static final String DEFAULT_FILE = "#DEFAULT";
+
+    public static class TEduBoardAuthParam {
+        public int sdkAppId;
+        public String userId;
+        public String userSig;
+
+        public TEduBoardAuthParam(int sdkAppId, String userId, String userSig) {
+            this.sdkAppId = sdkAppId;
+            this.userId = userId;
+            this.userSig = userSig;
+        }
+    }
+
+    public static class TEduBoardColor {
+        public int color;
+
+        public TEduBoardColor(int color) {
+            this.color = color;
+        }
+    }
+
+    public static class TEduBoardInitParam {
+        public TEduBoardColor globalBackgroundColor;
+        public TEduBoardColor brushColor;
+        public TEduBoardColor textColor;
+        public int textSize = 320;
+        public int brushThin = 100;
+        public int boardContentFitMode;
+        public int toolType = 1;
+    }
+
+    public static class TEduBoardCursorIcon {
+        public String cursor;
+        public String url;
+        public int offsetX;
+        public int offsetY;
+    }
+
+    public static class TEduBoardLineStyle {
+        public int lineType;
+        public int startArrowType;
+        public int endArrowType;
+    }
+
+    public static class TEduBoardFileInfo {
+        public String fileId;
+        public String title;
+        public String downloadUrl = "";
+        public int pageIndex;
+        public int pageCount = 1;
+    }
+
+    public static class TEduBoardElementInfo {
+        public String elementId;
+        public int type;
+        public String url;
+    }
+
+    public static class ElementItem {
+        public String boardId;
+        public String elementId;
+    }
+
+    public static class TEduBoardTranscodeFileResult {
+        public String taskId;
+        public String status;
+        public int progress;
+        public String resultUrl;
+    }
+
+    public interface TEduBoardCallback {
+        void onTEBInit();
+
+        void onTEBClassGroupStatusChanged(boolean inGroup, String code, int groupId, String roomId);
+
+        void onTEBGotoBoard(String boardId, String fileId);
+
+        void onTEBGotoStep(int currentStep, int capacity);
+
+        void onTEBSwitchFile(String fileId);
+
+        void onTEBAddImagesFile(String fileId);
+
+        void onTEBAddTranscodeFile(String fileId);
+
+        void onTEBDeleteFile(String fileId);
+
+        void onTEBAddBoard(List<String> boardList, String fileId);
+
+        void onTEBDeleteBoard(List<String> boardList, String fileId);
+
+        void onTEBRefresh();
+
+        void onTEBRedoStatusChanged(boolean canRedo);
+
+        void onTEBUndoStatusChanged(boolean canUndo);
+
+        void onTEBImageStatusChanged(String boardId, String url, int status);
+
+        void onTEBAudioStatusChanged(String id, int status, float curTime, float duration);
+
+        void onTEBVideoStatusChanged(String fileId, int status, float curTime, float duration);
+
+        void onTEBH5FileStatusChanged(String fileId, int status);
+
+        void onTEBH5PPTStatusChanged(int status, String fileId, String msg);
+
+        void onTEBCursorPositionChanged(Point point);
+
+        void onTEBImageElementStatusChanged(int fileId, String url, String elementId, String info);
+
+        void onTEBTextElementStatusChange(String fileId, String elementId, String text, int len, int status);
+
+        void onTEBTextElementWarning(String fileId, String elementId);
+
+        void onTEBRectSelected();
+
+        void onTEBZoomDragStatus(String action, int status, int x, int y);
+
+        void onTEBMathGraphEvent(int mathInfoEvent, String mathInfoParams, String mathId, String mathContentUrl);
+
+        void onTEBBackgroundH5StatusChanged(String boardId, String url, int status);
+
+        void onTEBWarning(int code, String msg);
+
+        void onTEBScrollChanged(String fileId, int eleId, double offsetX, double offsetY, double scale);
+
+        void onTEBError(int code, String msg);
+
+        void onTEBPermissionChanged(List<String> grantKeys, Map<String, List<String>> deniedKeys);
+
+        void onTEBPermissionDenied(String deniedKey);
+
+        void onTEBSyncData(String data);
+
+        void onTEBAddElement(String fileId, int actionType, String resultJsonObject);
+
+        void onTEBDeleteElement(List<String> ids);
+
+        void onTEBSelectElement(List<ElementItem> items);
+
+        void onTEBElementPositionChange(List<ElementItem> items);
+
+        void onTEBSetBackgroundImage(String url);
+
+        void onTEBSnapshot(String path, int code, String msg);
+
+        void onTEBAddImageElement(String url);
+
+        void onTEBFileUploadProgress(String path, int index, int total, int speed, float progress);
+
+        void onTEBFileUploadStatus(String path, int status, int code, String errorMsg);
+
+        void onTEBHistroyDataSyncCompleted();
+
+        void onTEBOfflineWarning(int s);
+
+        void onTEBFileTranscodeProgress(String file, String errorCode, String errorMsg, TEduBoardTranscodeFileResult result);
+    }
+
+    private final Context context;
+    private final Handler main = new Handler(Looper.getMainLooper());
+    private final List<TEduBoardCallback> callbacks = new ArrayList<>();
+    private final Map<String, List<TEduBoardElementInfo>> elements = new HashMap<>();
+    private final List<TEduBoardElementInfo> redoStack = new ArrayList<>();
+    private final TEduBoardFileInfo defaultFile = new TEduBoardFileInfo();
+    private WebView renderView;
+    private boolean initialized;
+    private int seq;
+    private String currentBoard = DEFAULT_FILE + "-0";
+    private boolean drawEnable = true;
+    private boolean dataSyncEnable = true;
+    private int toolType = 1;
+    private TEduBoardColor brushColor;
+    private TEduBoardColor textColor;
+    private TEduBoardColor backgroundColor;
+    private int brushThin = 100;
+    private int textSize = 320;
+    private TEduBoardLineStyle lineStyle;
+
+    public TEduBoardController(Context context) {
+        this.context = context;
+        defaultFile.fileId = DEFAULT_FILE;
+        defaultFile.title = "default";
+    }
+
+    public void init(TEduBoardAuthParam authParam, int roomId, TEduBoardInitParam initParam) {
+        if (authParam.sdkAppId <= 0 || authParam.userId == null || authParam.userId.isEmpty()) {
+            post(c -> c.onTEBError(1, "invalid auth param"));
+            return;
+        }
+        initialized = true;
+        toolType = initParam.toolType;
+        brushColor = initParam.brushColor;
+        textColor = initParam.textColor;
+        backgroundColor = initParam.globalBackgroundColor;
+        brushThin = initParam.brushThin;
+        textSize = initParam.textSize;
+        post(TEduBoardCallback::onTEBInit);
+        post(TEduBoardCallback::onTEBHistroyDataSyncCompleted);
+    }
+
+    public void uninit() {
+        initialized = false;
+        elements.clear();
+        redoStack.clear();
+    }
+
+    public void addCallback(TEduBoardCallback callback) {
+        callbacks.add(callback);
+    }
+
+    public void removeCallback(TEduBoardCallback callback) {
+        callbacks.remove(callback);
+    }
+
+    public WebView getBoardRenderView() {
+        if (renderView == null) renderView = new WebView(context);
+        return renderView;
+    }
+
+    public void setDrawEnable(boolean enable) {
+        drawEnable = enable;
+    }
+
+    public boolean isDrawEnable() {
+        return drawEnable;
+    }
+
+    public void setDataSyncEnable(boolean enable) {
+        dataSyncEnable = enable;
+    }
+
+    public boolean isDataSyncEnable() {
+        return dataSyncEnable;
+    }
+
+    public void enablePermissionChecker(List<String> permissions, List<String> filters) {
+    }
+
+    public void showVideoControl(boolean show) {
+    }
+
+    public void setSyncVideoStatusEnable(boolean enable, boolean sync) {
+    }
+
+    public void enableAudioControl(boolean enable) {
+    }
+
+    public void addBackupDomain(String domain, String backup, int priority) {
+    }
+
+    public void setCursorIcon(int toolType, TEduBoardCursorIcon icon) {
+    }
+
+    public void refresh() {
+        post(TEduBoardCallback::onTEBRefresh);
+    }
+
+    public String getBoardRatio() {
+        return "16:9";
+    }
+
+    public void setBackgroundColor(TEduBoardColor color) {
+        backgroundColor = color;
+    }
+
+    public TEduBoardColor getBackgroundColor() {
+        return backgroundColor;
+    }
+
+    public int getToolType() {
+        return toolType;
+    }
+
+    public void setToolType(int type) {
+        toolType = type;
+    }
+
+    public void setLineStyle(TEduBoardLineStyle style) {
+        lineStyle = style;
+    }
+
+    public TEduBoardLineStyle getLineStyle() {
+        return lineStyle;
+    }
+
+    public TEduBoardColor getBrushColor() {
+        return brushColor;
+    }
+
+    public void setBrushColor(TEduBoardColor color) {
+        brushColor = color;
+    }
+
+    public int getBrushThin() {
+        return brushThin;
+    }
+
+    public void setBrushThin(int thin) {
+        brushThin = thin;
+    }
+
+    public TEduBoardColor getTextColor() {
+        return textColor;
+    }
+
+    public void setTextColor(TEduBoardColor color) {
+        textColor = color;
+    }
+
+    public int getTextSize() {
+        return textSize;
+    }
+
+    public void setTextSize(int size) {
+        textSize = size;
+    }
+
+    /** Adds an element (1 = image, 5 = audio ...) to the current board and answers its id. */
+    public String addElement(int type, String url) {
+        if (!initialized) return "";
+        TEduBoardElementInfo info = new TEduBoardElementInfo();
+        info.elementId = "element-" + (++seq);
+        info.type = type;
+        info.url = url;
+        board().add(info);
+        redoStack.clear();
+        post(c -> c.onTEBAddElement(DEFAULT_FILE, type, "{\"elementId\":\"" + info.elementId + "\"}"));
+        undoRedoState();
+        return info.elementId;
+    }
+
+    public List<TEduBoardElementInfo> getBoardElementList(String boardId) {
+        List<TEduBoardElementInfo> list = elements.get(boardId == null || boardId.isEmpty() ? currentBoard : boardId);
+        return list == null ? new ArrayList<>() : new ArrayList<>(list);
+    }
+
+    public void undo() {
+        List<TEduBoardElementInfo> list = board();
+        if (list.isEmpty()) return;
+        redoStack.add(list.remove(list.size() - 1));
+        undoRedoState();
+    }
+
+    public void redo() {
+        if (redoStack.isEmpty()) return;
+        board().add(redoStack.remove(redoStack.size() - 1));
+        undoRedoState();
+    }
+
+    public String getCurrentFile() {
+        return DEFAULT_FILE;
+    }
+
+    public String getCurrentBoard() {
+        return currentBoard;
+    }
+
+    public TEduBoardFileInfo getFileInfo(String fileId) {
+        return defaultFile;
+    }
+
+    public List<String> getFileBoardList(String fileId) {
+        List<String> list = new ArrayList<>();
+        for (int i = 0; i < defaultFile.pageCount; i++) list.add(DEFAULT_FILE + "-" + i);
+        return list;
+    }
+
+    public void gotoBoard(String boardId) {
+        if (!getFileBoardList(DEFAULT_FILE).contains(boardId)) return;
+        currentBoard = boardId;
+        defaultFile.pageIndex = Integer.parseInt(boardId.substring(boardId.lastIndexOf('-') + 1));
+        post(c -> c.onTEBGotoBoard(boardId, DEFAULT_FILE));
+    }
+
+    public void nextStep() {
+        gotoBoard(DEFAULT_FILE + "-" + (defaultFile.pageIndex + 1));
+    }
+
+    public void prevStep() {
+        gotoBoard(DEFAULT_FILE + "-" + (defaultFile.pageIndex - 1));
+    }
+
+    private List<TEduBoardElementInfo> board() {
+        List<TEduBoardElementInfo> list = elements.get(currentBoard);
+        if (list == null) {
+            list = new ArrayList<>();
+            elements.put(currentBoard, list);
+        }
+        return list;
+    }
+
+    private void undoRedoState() {
+        boolean canUndo = !board().isEmpty();
+        boolean canRedo = !redoStack.isEmpty();
+        post(c -> {
+            c.onTEBUndoStatusChanged(canUndo);
+            c.onTEBRedoStatusChanged(canRedo);
+        });
+    }
+
+    private interface Event {
+        void on(TEduBoardCallback c);
+    }
+
+    private void post(Event e) {
+        main.post(() -> {
+            for (TEduBoardCallback c : new ArrayList<>(callbacks)) e.on(c);
+        });
+    }
+}
