@@ -106,3 +106,53 @@ fun View.animateHeight(height: Int, duration: Long) {
         addUpdateListener { setLayoutHeight(it.animatedValue as Int) }
     }.start()
 }
+
+fun View.hide() = gone()
+
+fun View.show() = visible()
+
+fun show2(view: View?) = visible(view)
+
+fun hide2(view: View?) = gone(view)
+
+val View.isShow get() = visibility == View.VISIBLE
+
+fun View.isVisible() = isShow
+
+fun View.isHidden() = !isShow
+
+fun View.visibility(visible: Boolean) = setVisible(visible)
+
+fun View.showOrHide(show: Boolean) = setVisible(show)
+
+fun View.setVisibleOrGone(visible: Boolean) = setVisible(visible)
+
+/** Gone when [gone] holds, else visible. */
+fun View.setGone(gone: Boolean) = setVisible(!gone)
+
+fun View.setLayoutWidth(width: Int) {
+    layoutParams = layoutParams.apply { this.width = width }
+}
+
+fun View.setWidth(width: Int) = setLayoutWidth(width)
+
+fun setViewWidth(view: View?, width: Int) {
+    view?.setLayoutWidth(width)
+}
+
+/** Clicks that ignore repeats within half a second. */
+fun <T : View> T.setOnClickListenerNoMultiClick(action: (T) -> Unit) = setOnSafeClick(action)
+
+fun <T : View> T.setClick(action: (T) -> Unit) = onClick(action)
+
+fun <T : View> T.setClickListener(action: (T) -> Unit) = onClick(action)
+
+fun <T : View> T.viewClick(action: (T) -> Unit) = onClick(action)
+
+fun <T : View> T.onViewClick(action: (T) -> Unit) = onClick(action)
+
+fun <T : View> T.clickDelay(action: (T) -> Unit) = setOnSafeClick(action)
+
+fun <T : View> T.setDebouncedOnClickListener(action: (T) -> Unit) = setOnSafeClick(action)
+
+fun Iterable<View>.setClickListeners(action: (View) -> Unit) = forEach { onClick(it, action) }

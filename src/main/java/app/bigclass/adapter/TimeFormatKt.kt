@@ -5,7 +5,7 @@ import android.graphics.Color
 import android.text.SpannableString
 import android.text.Spanned
 import android.text.TextUtils
-import span.IconSpan
+import app.text.span.IconSpan
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Locale
@@ -60,9 +60,9 @@ fun formatMessageTime(timeMillis: Long): String {
 fun buildIconTitle(title: String): SpannableString {
     val padding = -100
     val iconSpan = IconSpan(
-        i.i0.k.h.b.q.k.a
-            .a()
-            .l("", Color.parseColor("#FFFFFF")),
+        app.bigclass.timer.TextDrawable
+            .builder()
+            .buildRect("", Color.parseColor("#FFFFFF")),
         padding,
         3.0F
     )
@@ -86,3 +86,18 @@ fun String.TimeFormatted(): String = SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
 fun String.toTimeStamp(): Long = SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
     .parse(this)
     .time
+
+@JvmName("formatMessageTimeOf")
+fun Long.formatMessageTime() = formatMessageTime(this)
+
+@JvmName("buildIconTitleOf")
+fun String.buildIconTitle() = buildIconTitle(this)
+
+@JvmName("toTimeStampOf")
+fun toTimeStamp(time: String) = time.toTimeStamp()
+
+/** "2024-05-01 18:30:00" or "18:30:00" gives "18:30". */
+@JvmName("formatHourMinuteOf")
+fun String.formatHourMinute(): String = runCatching { TimeFormatted() }.getOrElse { take(5) }
+
+fun formatHourMinute(time: String) = time.formatHourMinute()

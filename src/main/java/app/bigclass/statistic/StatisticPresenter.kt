@@ -2,8 +2,8 @@ package app.bigclass.statistic
 
 import android.view.Gravity
 import androidx.lifecycle.LifecycleOwner
-import app.core.setLayoutWidth
-import app.core.setMargins
+import app.ext2.setLayoutWidth
+import app.ext2.setMargins
 import com.valvoza.student.ui.bigclass.im.LiveIM
 import com.valvoza.student.ui.bigclass.widgets.BCWidgetPanel
 import com.valvoza.student.ui.bigclass.widgets.statistics.QuestionStatisticWidget

@@ -11,11 +11,11 @@ import com.tencent.teduboard.TEduBoardController
 import com.valvoza.app.sdk.core.service.consumer.bigclass.BigclassApi
 import ui.dpToPx
 import app.ext2.gone
-import com.valvoza.base.tools.ext.isHidden
+import app.ext2.isHidden
 import app.ext2.setOnClick
-import com.valvoza.base.tools.ext.show
+import app.ext2.show
 import app.ext2.toastText
-import com.valvoza.base.tools.ext.visibility
+import app.ext2.visibility
 import app.text.strings.nonBlankOrNull
 import com.valvoza.base.ui.widget.shape.ShapeFrameLayout
 import com.valvoza.base.ui.widget.shape.ShapeTextView

@@ -20,10 +20,10 @@ import com.valvoza.student.ui.bigclass.manager.PictureManagerController
 import com.valvoza.student.ui.bigclass.ui.LiveClassActivity
 import app.bigclass.room.RoomInfo
 import app.board.pen.PenSettings
-import app.core.base.kit.ext.hide
-import app.core.base.kit.ext.isVisible
+import app.ext2.hide
+import app.ext2.isVisible
 import app.ext2.onClick
-import app.core.base.kit.ext.show
+import app.ext2.show
 import app.ext2.toastText
 import com.lxj.xpopup.XPopup
 import com.blankj.utilcode.util.ClickUtils

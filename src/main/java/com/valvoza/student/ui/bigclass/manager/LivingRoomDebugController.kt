@@ -15,10 +15,10 @@ import com.tencent.trtc.TRTCStatistics
 import app.log.logInfoTagged
 import com.valvoza.base.tools.ext.adapter
 import com.valvoza.base.tools.ext.bind
-import com.valvoza.base.tools.ext.hide
+import app.ext2.hide
 import com.valvoza.base.tools.ext.linear
 import app.ext2.onClick
-import com.valvoza.base.tools.ext.show
+import app.ext2.show
 import com.valvoza.base.tools.ext.spacing
 import ui.dpFloatToPx
 import ui.getColor

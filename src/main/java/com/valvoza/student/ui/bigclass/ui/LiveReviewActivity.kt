@@ -7,7 +7,7 @@ import com.valvoza.student.ui.bigclass.R
 import com.valvoza.student.ui.bigclass.video.LivePlaybackUISpeedController
 import com.valvoza.student.ui.bigclass.video.LiveReviewPlayer
 import app.common.base.util.ext.postIdleHandler
-import app.common.base.util.ext.setClickListener
+import app.ext2.setClickListener
 import app.popup.filter.FilterProvider
 import app.common.base.util.window.setFullscreen
 import kotlinx.android.synthetic.main.bigclass_activity_review.*

@@ -10,9 +10,9 @@ import app.ext2.onClick
 import app.ext2.string
 import app.ext2.toastText
 import com.valvoza.base.tools.ext.addToView
-import com.valvoza.base.tools.ext.hide2
+import app.ext2.hide2
 import com.valvoza.base.tools.ext.hideSoftKeyboard
-import com.valvoza.base.tools.ext.show2
+import app.ext2.show2
 import com.valvoza.base.tools.ext.showSoftKeyboard
 import com.valvoza.base.ui.base.BaseActivity
 import com.valvoza.student.ui.bigclass.R

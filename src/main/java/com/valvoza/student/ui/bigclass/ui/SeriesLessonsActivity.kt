@@ -14,10 +14,10 @@ import app.ext2.Event
 import com.valvoza.base.tools.ext.activityArgument
 import com.valvoza.base.tools.ext.bind
 import ui.dp2px
-import com.valvoza.base.tools.ext.hide
+import app.ext2.hide
 import app.ext2.loadImage
 import com.valvoza.base.tools.ext.setBold
-import com.valvoza.base.tools.ext.setClickListener
+import app.ext2.setClickListener
 import com.valvoza.base.tools.ext.setToolbarPadding
 import com.valvoza.base.tools.ext.setTopMargin
 import com.valvoza.base.tools.ext.setTransparent

@@ -27,9 +27,9 @@ import app.shop.manager.UserShopManager
 import app.analytics.trackViewPage
 import com.valvoza.student.ui.bigclass.R
 import app.bigclass.adapter.SingleInstructorProvider
-import com.valvoza.student.ui.bigclass.adapter.formatHourMinute
-import com.valvoza.student.ui.bigclass.adapter.formatMessageTime
-import com.valvoza.student.ui.bigclass.adapter.toTimeStamp
+import app.bigclass.adapter.formatHourMinute
+import app.bigclass.adapter.formatMessageTime
+import app.bigclass.adapter.toTimeStamp
 import com.valvoza.student.ui.bigclass.binder.FooterViewBinder
 import com.valvoza.student.ui.bigclass.dialog.InstructorDialog
 import app.bigclass.lesson.MemberProfile

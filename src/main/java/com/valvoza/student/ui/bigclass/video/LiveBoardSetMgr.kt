@@ -14,7 +14,7 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.MutableLiveData
 import app.bigclass.switchmap.video.LiveSettingManager
 import app.lib.bigclass.live.video.setting.setAllEnabled
-import app.lib.base.ui.ext.onViewClick
+import app.ext2.onViewClick
 import app.ext2.setVisible
 import app.ext2.toastText
 import com.valvoza.student.ui.bigclass.R

@@ -9,7 +9,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import androidx.customview.widget.ViewDragHelper
-import app.ext.view.setMargins
+import app.ext2.setMargins
 import app.log.logWarn
 import com.valvoza.base.tools.view.layoutGravity
 import com.valvoza.base.tools.view.setLayoutGravity

@@ -19,7 +19,7 @@ import com.valvoza.base.tools.text.linkifyWebLinks
 import app.ext2.loadImage
 import app.ext2.onClick
 import app.ext2.onLongClick
-import com.valvoza.base.tools.view.setGone
+import app.ext2.setGone
 import com.valvoza.base.ui.adapter.LayoutContainerViewHolder
 import app.ui.holder.binding.BaseBindingAdapter
 import com.valvoza.student.ui.bigclass.R

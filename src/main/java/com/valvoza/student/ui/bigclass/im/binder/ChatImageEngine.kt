@@ -20,7 +20,7 @@ import com.lxj.xpopup.util.XPopupUtils
 import com.lxj.xpopup.widget.HackyViewPager
 import com.valvoza.student.ui.bigclass.im.dialog.BigImagePreviewBottomDialog
 import app.ext2.onClick
-import com.common.base.ui.ext.setClickListeners
+import app.ext2.setClickListeners
 import app.ext2.toastText
 import ui.dpFloatToPx
 import com.blankj.utilcode.util.ConvertUtils

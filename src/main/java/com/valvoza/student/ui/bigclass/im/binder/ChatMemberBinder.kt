@@ -5,11 +5,11 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.qmuiteam.qmui.widget.QMUIRadiusImageView2
 import com.valvoza.base.tools.ext.getColorRes
-import com.valvoza.base.tools.ext.hide
+import app.ext2.hide
 import app.ext2.loadImage
-import com.valvoza.base.tools.ext.setClick
-import com.valvoza.base.tools.ext.setVisibleOrGone
-import com.valvoza.base.tools.ext.show
+import app.ext2.setClick
+import app.ext2.setVisibleOrGone
+import app.ext2.show
 import com.valvoza.base.tools.view.setPressEffect
 import com.valvoza.base.ui.adapter.AdapterHolder
 import com.valvoza.base.ui.adapter.multitype.MultiTypeBinder

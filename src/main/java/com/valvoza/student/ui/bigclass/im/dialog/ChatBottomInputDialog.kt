@@ -16,10 +16,10 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.blankj.utilcode.util.ClickUtils
-import com.common.base.ui.ext.clickDelay
+import app.ext2.clickDelay
 import app.ext2.gone
 import app.ext2.isGone
-import com.common.base.ui.ext.isVisible
+import app.ext2.isVisible
 import app.ext2.toastText
 import app.ext2.visible
 import ui.dpFloatToPx

@@ -5,9 +5,9 @@ import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.ext2.click
-import app.ext.hide
-import app.ext.isShow
-import app.ext.showOrHide
+import app.ext2.hide
+import app.ext2.isShow
+import app.ext2.showOrHide
 import bigclass.adapters.ForumEnterTipAdapter
 import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.valvoza.base.ui.base.BaseLazyFragment

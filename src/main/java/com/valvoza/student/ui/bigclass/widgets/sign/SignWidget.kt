@@ -8,9 +8,9 @@ import com.dinuscxj.progressbar.CircleProgressBar
 import com.valvoza.base.theme.ThemeHelper
 import com.valvoza.base.tools.ext.appendColored
 import com.valvoza.base.tools.ext.colorOf
-import com.valvoza.base.tools.ext.hide
+import app.ext2.hide
 import app.ext2.onClick
-import com.valvoza.base.tools.ext.show
+import app.ext2.show
 import com.valvoza.base.ui.widget.shape.ShapeTextView
 import com.valvoza.student.ui.bigclass.BigClassRes
 import com.valvoza.student.ui.bigclass.widgets.BCWidgetOrder

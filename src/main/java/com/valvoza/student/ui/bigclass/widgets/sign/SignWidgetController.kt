@@ -5,7 +5,7 @@ import androidx.lifecycle.lifecycleScope
 import com.blankj.utilcode.util.ToastUtils
 import com.valvoza.app.sdk.core.service.consumer.bigclass.BigclassApi
 import com.valvoza.base.theme.dpf
-import com.valvoza.base.tools.ext.setViewWidth
+import app.ext2.setViewWidth
 import app.ext2.showToast
 import com.valvoza.base.ui.base.BaseViewModel
 import com.valvoza.merchant.sdk.core.service.net.JsonParams

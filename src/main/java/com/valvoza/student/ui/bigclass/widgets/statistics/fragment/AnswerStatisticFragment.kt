@@ -4,8 +4,8 @@ import android.annotation.SuppressLint
 import android.graphics.Color
 import app.ext2.TextSpanHelper
 import app.ext2.fragmentColor
-import app.core.base.tools.ext.hide
-import app.core.base.tools.ext.show
+import app.ext2.hide
+import app.ext2.show
 import app.ext2.viewColor
 import app.core.base.tools.percent.percentOf
 import com.github.mikephil.charting.animation.Easing

@@ -1,0 +1,10 @@
+package com.valvoza.base.ui.adapter
+
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import kotlinx.android.extensions.LayoutContainer
+
+/**
+ * A row holder whose views are reached through kotlinx.android.synthetic on containerView.
+ */
+open class LayoutContainerViewHolder(override val containerView: View) : RecyclerView.ViewHolder(containerView), LayoutContainer

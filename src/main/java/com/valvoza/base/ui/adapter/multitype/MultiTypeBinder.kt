@@ -1,0 +1,20 @@
+package com.valvoza.base.ui.adapter.multitype
+
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import com.valvoza.base.ui.adapter.AdapterHolder
+import me.drakeet.multitype.ItemViewBinder
+
+/**
+ * A MultiType row binder: inflates layoutId and binds each item with its adapter position.
+ */
+abstract class MultiTypeBinder<T> : ItemViewBinder<T, AdapterHolder>() {
+    abstract val layoutId: Int
+
+    abstract fun AdapterHolder.onBindData(data: T, position: Int)
+
+    override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup) =
+        AdapterHolder(inflater.inflate(layoutId, parent, false))
+
+    override fun onBindViewHolder(holder: AdapterHolder, item: T) = holder.onBindData(item, getPosition(holder))
+}
