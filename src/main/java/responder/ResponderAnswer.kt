@@ -1,6 +1,6 @@
 package responder
 
-import com.valvoza.base.tools.ext.JsonExtKt
+import app.json.toJson
 import org.json.JSONObject
 
 /**
@@ -11,7 +11,7 @@ fun buildAnswer(
     key: String
 ): JSONObject {
     return JSONObject(
-        JsonExtKt.toJson(
+        toJson(
             ResponderData(
                 action = ResponderAction.actionAnswer,
                 userId = userId,

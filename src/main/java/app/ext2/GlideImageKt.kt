@@ -44,7 +44,9 @@ fun ImageView.loadImage(
     crossFade: Boolean = true,
     overrideOriginal: Boolean = false,
     radius: Int = 0,
+    isCircle: Boolean = false,
 ) {
+    val circleCrop = circleCrop || isCircle
     val transform = transform ?: if (radius != 0) RoundedCorners(radius) else null
     //检查图片源
     model ?: run {

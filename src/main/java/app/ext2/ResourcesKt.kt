@@ -101,3 +101,16 @@ fun View.viewStringArray(@ArrayRes id: Int) = context.contextStringArray(id)
 fun Fragment.fragmentStringArray(@ArrayRes id: Int) = requireContext().contextStringArray(id)
 
 fun RecyclerView.ViewHolder.holderStringArray(@ArrayRes id: Int) = itemView.viewStringArray(id)
+
+fun getString2(@StringRes id: Int) = string(id)
+
+@JvmName("getString2Of")
+fun @receiver:StringRes Int.getString2() = string(this)
+
+fun getStringRes(@StringRes id: Int) = string(id)
+
+fun getResColor(@ColorRes id: Int) = context.contextColor(id)
+
+fun getColorRes(@ColorRes id: Int) = getResColor(id)
+
+fun @receiver:DimenRes Int.getDimensionPixelSize2() = context.contextDimenPx(this)

@@ -4,11 +4,12 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.ext2.hide
 import app.ext2.setFakeBold
-import app.ext2.setGridLayout
+import com.valvoza.base.tools.ext.setGridLayout
 import app.ext2.show
+import app.bigclass.lesson.TitlePair
 import app.ui.holder.BaseViewHolder2
 import app.ui.holder.binding.BaseBindingAdapter
-import com.drakeet.multitype.MultiTypeAdapter
+import me.drakeet.multitype.MultiTypeAdapter
 import com.valvoza.student.ui.bigclass.R
 import com.valvoza.student.ui.bigclass.dialog.InstructorBean
 import com.valvoza.student.ui.bigclass.model.UserInfo
@@ -49,7 +50,7 @@ class InstructorNewProvider : BaseBindingAdapter<InstructorBean>() {
             // a recycled holder.
             val mAdapter = MultiTypeAdapter()
             containerView.findViewById<RecyclerView>(R.id.rv_new).adapter = mAdapter
-            mAdapter.register(InstructorItemProvider())
+            mAdapter.register(TitlePair::class.java, InstructorItemProvider())
 
             mAdapter.items = data.dataList
             mAdapter.notifyDataSetChanged()

@@ -12,17 +12,17 @@ class AutoScrollHelper(listView: RecyclerView) {
     private var atBottom = true
 
     init {
-        recyclerView.addOnScrollListener(object : RecyclerView.s_2() {
-            override fun a(recyclerView: RecyclerView, newState: Int) {
+        recyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
+            override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 // Updated only on scroll state changes, not on every scrolled pixel.
                 atBottom = !recyclerView.canScrollVertically(1)
             }
         })
         // Registered once here, so an adapter set later gets no observer; scrollToBottom still
         // works.
-        recyclerView.adapter?.registerAdapterDataObserver(object : RecyclerView.i_2() {
+        recyclerView.adapter?.registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() {
 
-            override fun d(positionStart: Int, itemCount: Int) {
+            override fun onItemRangeInserted(positionStart: Int, itemCount: Int) {
                 // Follows new items only when idle, enabled and last seen at the bottom, so a user
                 // reading older messages is not moved.
                 if (recyclerView.scrollState == RecyclerView.SCROLL_STATE_IDLE

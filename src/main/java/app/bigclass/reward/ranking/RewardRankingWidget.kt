@@ -1,8 +1,8 @@
 package app.bigclass.reward.ranking
 
 import androidx.lifecycle.LifecycleOwner
-import app.ext2.addDividerDecoration
-import app.ext2.setLinearLayoutManager
+import com.valvoza.base.tools.ext.addDividerDecoration
+import com.valvoza.base.tools.ext.setLinearLayoutManager
 import app.live.message2.BigClassBaseWidget
 import com.valvoza.student.ui.bigclass.R
 import com.valvoza.student.ui.bigclass.widgets.BCWidgetOrder

@@ -16,7 +16,7 @@ fun RecyclerView.linearLayout(orientation: Int = RecyclerView.VERTICAL) =
 
 fun RecyclerView.linear() = linearLayout()
 
-fun RecyclerView.setLinearLayoutManager(orientation: Int) = linearLayout(orientation)
+fun RecyclerView.setLinearLayoutManager(orientation: Int = RecyclerView.VERTICAL) = linearLayout(orientation)
 
 fun RecyclerView.layout() = linearLayout()
 
@@ -85,3 +85,18 @@ fun <T> RecyclerView.bindData(data: List<T>, layoutId: Int, convert: (holder: Vi
     })).also { adapter = it }
 
 fun <T> MultiItemTypeAdapter<T>.onItemClick(listener: (List<T>, View, Int) -> Unit) = setItemClick(listener)
+
+fun RecyclerView.setGridLayout(spanCount: Int = 1) = grid(spanCount)
+
+fun RecyclerView.initLinear() = linear()
+
+fun RecyclerView.initLayoutManager() = linear()
+
+fun RecyclerView.setupLayoutManager() = linear()
+
+fun setGridLayoutManager(recyclerView: RecyclerView, spanCount: Int) = recyclerView.grid(spanCount)
+
+fun addGridSpacing(recyclerView: RecyclerView, spanCount: Int, spacingDp: Float, includeEdge: Boolean) =
+    recyclerView.spacing2(spanCount, spacingDp, includeEdge)
+
+fun RecyclerView.addDividerDecoration(spanCount: Int, spacingDp: Float, includeEdge: Boolean) = spacing2(spanCount, spacingDp, includeEdge)

@@ -13,7 +13,7 @@ import com.donkingliang.groupedadapter.holder.BaseViewHolder
 import ui.getColor
 import com.valvoza.base.ui.widget.shape.ShapeTextView
 import app.ext2.gone
-import com.valvoza.base.util.view.initLayoutManager
+import com.valvoza.base.tools.ext.initLayoutManager
 import app.ext2.onClick
 import app.ext2.visible
 import com.valvoza.student.ui.bigclass.R

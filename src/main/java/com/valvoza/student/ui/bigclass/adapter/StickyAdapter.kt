@@ -10,8 +10,8 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import ui.getColor
-import app.core.base.res.getDimensionPixelSize2
-import app.core.base.res.getString2
+import app.ext2.getDimensionPixelSize2
+import app.ext2.getString2
 import app.ext2.hide
 import app.core.base.ui.ext.highlightKeyword
 import app.ext2.loadImage

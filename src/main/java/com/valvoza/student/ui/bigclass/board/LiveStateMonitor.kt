@@ -15,14 +15,14 @@ class LiveStateMonitor : DefaultLifecycleObserver {
     private var available: Boolean = true
     private var enabled: Boolean = true
     private val statusListener = object : Utils.OnAppStatusChangedListener {
-        override fun a(activity: Activity?) {
+        override fun onForeground(activity: Activity?) {
             // enabled is read on every callback, so setEnable takes effect without registering the
             // listener again.
             if (enabled)
                 background?.invoke(false)
         }
 
-        override fun b(activity: Activity?) {
+        override fun onBackground(activity: Activity?) {
             if (enabled)
                 background?.invoke(true)
         }

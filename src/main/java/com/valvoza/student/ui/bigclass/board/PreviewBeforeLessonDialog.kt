@@ -7,7 +7,7 @@ import com.lxj.xpopup.core.CenterPopupView
 import com.valvoza.base.ui.widget.shape.ShapeTextView
 import com.valvoza.student.ui.bigclass.R
 import com.lxj.xpopup.XPopup
-import app.ext2.g
+import app.ext2.onClick
 
 /**
  * Popup shown before the lesson; its exit button dismisses the popup and then calls [exit].
@@ -41,7 +41,7 @@ class PreviewBeforeLessonDialog(
 
     override fun onCreate() {
         var exitV = findViewById<ShapeTextView>(R.id.bigclass_dlg_exit_tv)
-        exitV.g{
+        exitV.onClick{
             // exit() runs in the dismiss callback, so the popup is already closed when the caller
             // reacts.
             dismissWith {

@@ -7,7 +7,7 @@ import com.blankj.utilcode.util.a
 import com.blankj.utilcode.util.r0
 import com.jakewharton.rxbinding3.widget.textChanges
 import com.lxj.xpopup.core.CenterPopupView
-import com.valvoza.base.tools.ext.getStringRes
+import app.ext2.getStringRes
 import app.ext2.setClick
 import app.ext2.toast
 import com.valvoza.base.tools.view.setPressEffect

@@ -7,6 +7,6 @@ import com.lxj.xpopup.core.BasePopupView
  */
 class DismissPopupTask(private val view: BasePopupView) : Runnable {
     override fun run() {
-        view.t()
+        view.dismiss()
     }
 }

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.DefaultItemAnimator
 
 import com.google.android.material.appbar.AppBarLayout
 import app.popup.filter.FilterProvider
-import com.valvoza.base.res.getResColor
+import app.ext2.getResColor
 import app.ext2.Event
 import app.ext2.ViewUtils
 import com.valvoza.base.tools.ext.activityArgument

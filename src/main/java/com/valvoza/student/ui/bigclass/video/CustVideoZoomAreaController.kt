@@ -16,7 +16,7 @@ import app.ext2.gone
 import app.ext2.viewColor
 import app.ext2.viewString
 import app.ext2.visible
-import app.res.getString2
+import app.ext2.getString2
 import app.ui.animation.moveAnimation
 import app.ui.animation.scaleAnimate
 import com.tencent.rtmp.ui.TXCloudVideoView

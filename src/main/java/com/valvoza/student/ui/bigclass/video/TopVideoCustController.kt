@@ -27,7 +27,7 @@ import com.valvoza.student.ui.bigclass.model.UserInfo
 import com.valvoza.student.ui.bigclass.presenter.LivePresenter
 import java.util.concurrent.ConcurrentHashMap
 import org.jetbrains.anko.dip
-import ui.getString2
+import app.ext2.getString2
 
 class TopVideoCustController : DefaultLifecycleObserver, VideoViewCallback {
 

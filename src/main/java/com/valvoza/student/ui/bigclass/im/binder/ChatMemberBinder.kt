@@ -4,7 +4,7 @@ import android.annotation.SuppressLint
 import android.widget.ImageView
 import android.widget.TextView
 import com.qmuiteam.qmui.widget.QMUIRadiusImageView2
-import com.valvoza.base.tools.ext.getColorRes
+import app.ext2.getColorRes
 import app.ext2.hide
 import app.ext2.loadImage
 import app.ext2.setClick

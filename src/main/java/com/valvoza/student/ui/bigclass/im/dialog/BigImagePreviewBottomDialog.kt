@@ -23,7 +23,7 @@ class BigImagePreviewBottomDialog(
         super.onCreate()
         findViewById<TextView>(R.id.save).click {
             // Run the save callback once the dialog has been dismissed
-            v(saveCall)
+            dismissWith(saveCall)
         }
         findViewById<ShapeTextView>(R.id.cancel).click {
             dismiss()

@@ -141,7 +141,7 @@ class OldLiveClassContainFragment : BaseLazyFragment() {
      * 小班课标题菜单
      */
     private fun applySmallclassMenu(showDialog: Boolean = true) {
-        bigclass_lesson_sort_tv.setText(currentSmallclassStatus.label())
+        bigclass_lesson_sort_tv.setText(currentSmallclassStatus.desc)
         if (showDialog) {
             XPopup.Builder(activity)
                 .atView(bigclass_lesson_sort_tv).hasShadowBg(false)
@@ -169,7 +169,7 @@ class OldLiveClassContainFragment : BaseLazyFragment() {
      * 大班课标题筛选菜单
      */
     private fun applyBigclassMenu(showDialog: Boolean = true) {
-        bigclass_lesson_sort_tv.setText(currentBigclassStatus.label())
+        bigclass_lesson_sort_tv.setText(currentBigclassStatus.desc)
         if (showDialog) {
             XPopup.Builder(activity)
                 .atView(bigclass_lesson_sort_tv).hasShadowBg(false)

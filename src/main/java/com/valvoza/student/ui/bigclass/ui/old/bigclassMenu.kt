@@ -49,9 +49,9 @@ class bigclassMenu(context: Context, val currentStatus: LivePresenter.ClassStatu
         resetColor().run {
             val group = findViewById<LinearLayout>(R.id.bigclass_menu_contain)
             (0 until group.childCount).map { group.getChildAt(it) }.firstOrNull {
-                // Matching is by displayed text, so label() must equal the layout text exactly; if
+                // Matching is by displayed text, so desc must equal the layout text exactly; if
                 // nothing matches, no entry is highlighted.
-                it is TextView && it.text == currentStatus.label()
+                it is TextView && it.text == currentStatus.desc
             }?.let {
                 (it as TextView).setTextColor(viewColor(R.color.bigclass_pen_blue))
             }

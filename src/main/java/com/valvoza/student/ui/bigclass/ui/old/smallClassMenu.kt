@@ -25,13 +25,13 @@ class smallClassMenu(
     // Highlights the entry whose text matches the current status
     private fun applyInit() {
         // Clear every entry first, so only the match ends up blue. If no child's text equals
-        // currentStatus.label(), every entry keeps the default color.
+        // currentStatus.desc, every entry keeps the default color.
         resetColor()
         findViewById<ViewGroup>(R.id.smallclass_contain)
             .let { parent ->
                 (0 until parent.childCount)
                     .map { parent.getChildAt(it) }
-                    .firstOrNull { it is TextView && it.text == currentStatus.label() }
+                    .firstOrNull { it is TextView && it.text == currentStatus.desc }
                     .let {
                         (it as? TextView).also {
                             it?.setTextColor(viewColor(R.color.bigclass_pen_blue))

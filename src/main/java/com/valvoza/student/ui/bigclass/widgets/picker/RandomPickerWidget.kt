@@ -8,7 +8,7 @@ import androidx.lifecycle.lifecycleScope
 import com.bigkoo.pickerview.adapter.ArrayWheelAdapter
 import app.log.logStack
 import ui.getColor
-import com.valvoza.base.res.getString2
+import app.ext2.getString2
 import com.valvoza.base.ui.widget.shape.ShapeTextView
 import com.valvoza.base.utils.ext.fakeBold
 import com.valvoza.base.utils.ext.observeBy
