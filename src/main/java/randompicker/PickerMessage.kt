@@ -1,6 +1,6 @@
 package randompicker
 
-import app.tools.model.RankResultResponse.RankUser
+import app.tools.model.RankResultResponse.User
 import com.google.gson.annotations.SerializedName
 
 /**
@@ -12,7 +12,7 @@ data class RandomPickerMessage(
     @SerializedName("key")
     val key: String?,
     @SerializedName("userList")
-    val userList: List<RankUser>?,
+    val userList: List<User>?,
     @SerializedName("result")
-    val result: RankUser?
+    val result: User?
 )

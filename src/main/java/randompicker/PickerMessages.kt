@@ -1,6 +1,6 @@
 package randompicker
 
-import app.tools.model.RankResultResponse.RankUser
+import app.tools.model.RankResultResponse.User
 import com.valvoza.base.tools.ext.JsonExtKt
 import com.valvoza.teacher.ui.torvotra.model.UserInfo
 import com.valvoza.teacher.ui.torvotra.widgets.picker.RandomPickerWidget
@@ -33,15 +33,15 @@ fun buildMessage(
 /**
  * A user without an id yields null; a missing name falls back to the id.
  */
-fun RankUser.toCandidate(): RandomPickerWidget.Candidate? {
+fun User.toCandidate(): RandomPickerWidget.Candidate? {
     val id = userId ?: return null
     return RandomPickerWidget.Candidate(id, userName ?: id)
 }
 
-fun UserInfo.fromUserInfo(): RankUser {
-    return RankUser(userId,nickname)
+fun UserInfo.fromUserInfo(): User {
+    return User(userId,nickname)
 }
 
-fun RandomPickerWidget.Candidate.fromCandidate(): RankUser {
-    return RankUser(userId,userName)
+fun RandomPickerWidget.Candidate.fromCandidate(): User {
+    return User(userId,userName)
 }

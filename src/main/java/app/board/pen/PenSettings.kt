@@ -48,6 +48,7 @@ object PenSettings {
         return isEraseClosed
     }
 
+    @JvmName("updateEraseClosed")
     fun setEraseClosed(flag: Boolean) {
         isEraseClosed = flag
     }
@@ -58,6 +59,7 @@ object PenSettings {
         return isGuidanced
     }
 
+    @JvmName("updateGuidanced")
     fun setGuidanced(flag: Boolean) {
         isGuidanced = flag
     }
@@ -74,7 +76,7 @@ object PenSettings {
 
     fun setDrawEnable(can: Boolean) {
         val newConfig = boardInfo
-        newConfig.drawEnable = can
+        newConfig.isDrawEnable = can
         boardInfo = newConfig
     }
 

@@ -21,13 +21,13 @@ fun toJsonMessage(candidateList: List<Candidate>, index: Int, key: String) =
     )))
 
 /**
- * Returns null when userId is null; a missing nickname falls back to the id.
+ * Returns null when userId is null; a missing name falls back to the id.
  */
-fun RankResultResponse.RankUser.toCandidate() = userId?.let {
-    Candidate(it, nickname ?: it)
+fun RankResultResponse.User.toCandidate() = userId?.let {
+    Candidate(it, userName ?: it)
 }
 
-fun UserInfo.fromUserInfo() = RankResultResponse.RankUser(userId, nickname)
+fun UserInfo.fromUserInfo() = RankResultResponse.User(userId, nickname)
 
 fun Candidate.fromCandidate() =
-    RankResultResponse.RankUser(candidateId, candidateName)
+    RankResultResponse.User(candidateId, candidateName)

@@ -11,8 +11,8 @@ data class RandomPickerMessage(
     val key: String?,
 
     @SerializedName("userList")
-    val userList: List<RankResultResponse.RankUser>?,
+    val userList: List<RankResultResponse.User>?,
 
     @SerializedName("result")
-    val result: RankResultResponse.RankUser?,
+    val result: RankResultResponse.User?,
 )

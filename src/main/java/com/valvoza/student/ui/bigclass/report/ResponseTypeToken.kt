@@ -1,7 +1,7 @@
 package com.valvoza.student.ui.bigclass.report
 
 import com.google.gson.reflect.TypeToken
-import com.valvoza.app.sdk.core.service.consumer.bigclass.model.ApiResponse
+import app.classroom.model.ApiResponse
 
 /**
  * The subclass keeps the generic type ApiResponse at runtime for Gson.
