@@ -20,7 +20,7 @@ interface DownloadInfoDao {
      * 根据资源 ID 查询
      */
     @Query("SELECT * FROM download_info WHERE user_id=:userId AND res_id=:resId")
-    suspend fun findByResId(userId: String, resId: String): List<DownloadInfo>?
+    suspend fun findByResId(userId: String, resId: String): List<DownloadInfo>
 
     /**
      * 根据资源 ID 和父级 ID 查询
@@ -31,25 +31,25 @@ interface DownloadInfoDao {
         resId: String,
         parentId: String,
         topParentId: String,
-    ): List<DownloadInfo>?
+    ): List<DownloadInfo>
 
     /**
      * 根据 URL 精确查询
      */
     @Query("SELECT * FROM download_info WHERE user_id=:userId AND download_url=:url ORDER by parent_index DESC,res_index DESC")
-    suspend fun findByUrl(userId: String, url: String): List<DownloadInfo>?
+    suspend fun findByUrl(userId: String, url: String): List<DownloadInfo>
 
     /**
      * 根据 URL 模糊查询
      */
     @Query("SELECT * FROM download_info WHERE user_id=:userId AND download_url LIKE '%' || :url || '%' ORDER by parent_index DESC,res_index DESC")
-    suspend fun findByUrlLike(userId: String, url: String): List<DownloadInfo>?
+    suspend fun findByUrlLike(userId: String, url: String): List<DownloadInfo>
 
     /**
      * 根据父级 ID 查询（仅下一层级）
      */
     @Query("SELECT * FROM download_info WHERE user_id=:userId AND parent_id=:parentId ORDER by parent_index DESC,res_index DESC")
-    suspend fun findByParent(userId: String, parentId: String): List<DownloadInfo>?
+    suspend fun findByParent(userId: String, parentId: String): List<DownloadInfo>
 
     /**
      * 根据父级 ID 和顶级父级 ID 查询（仅下一层级）
@@ -59,31 +59,31 @@ interface DownloadInfoDao {
         userId: String,
         parentId: String,
         topParentId: String,
-    ): List<DownloadInfo>?
+    ): List<DownloadInfo>
 
     /**
      * 根据顶级父级 ID 查询（所有子孙层级）
      */
     @Query("SELECT * FROM download_info WHERE user_id=:userId AND top_parent_id=:topParentId ORDER by parent_index DESC,res_index DESC")
-    suspend fun findByTopParent(userId: String, topParentId: String): List<DownloadInfo>?
+    suspend fun findByTopParent(userId: String, topParentId: String): List<DownloadInfo>
 
     /**
      * 根据暂停状态查询
      */
     @Query("SELECT * FROM download_info WHERE user_id=:userId AND is_pause_by_user =:pauseState")
-    suspend fun findByPauseState(userId: String, pauseState: Boolean): List<DownloadInfo>?
+    suspend fun findByPauseState(userId: String, pauseState: Boolean): List<DownloadInfo>
 
     /**
      * 根据是否仅 Wi-Fi 下载查询
      */
     @Query("SELECT * FROM download_info WHERE user_id=:userId AND start_with_wifi=:startWithWifi")
-    suspend fun findByStartWithWifi(userId: String, startWithWifi: Boolean): List<DownloadInfo>?
+    suspend fun findByStartWithWifi(userId: String, startWithWifi: Boolean): List<DownloadInfo>
 
     /**
      * 根据用户 ID 查询所有
      */
     @Query("SELECT * FROM download_info WHERE user_id=:userId")
-    suspend fun findByUser(userId: String): List<DownloadInfo>?
+    suspend fun findByUser(userId: String): List<DownloadInfo>
 
     /**
      * 根据父级 ID 查询已完成下载
@@ -92,7 +92,7 @@ interface DownloadInfoDao {
     suspend fun findCompletedByParent(
         userId: String,
         parentId: String,
-    ): List<DownloadInfo>?
+    ): List<DownloadInfo>
 
     /**
      * 根据父级 ID 和顶级父级 ID 查询已完成下载
@@ -102,7 +102,7 @@ interface DownloadInfoDao {
         userId: String,
         parentId: String,
         topParentId: String,
-    ): List<DownloadInfo>?
+    ): List<DownloadInfo>
 
     /**
      * 根据顶级父级 ID 查询已完成下载
@@ -111,13 +111,13 @@ interface DownloadInfoDao {
     suspend fun findCompletedByTopParent(
         userId: String,
         topParentId: String,
-    ): List<DownloadInfo>?
+    ): List<DownloadInfo>
 
     /**
      * 根据用户 ID 查询全部-完成时间倒序
      */
     @Query("SELECT * FROM download_info WHERE user_id=:userId ORDER by complete_time DESC")
-    suspend fun findAllByCompleteTime(userId: String): List<DownloadInfo>?
+    suspend fun findAllByCompleteTime(userId: String): List<DownloadInfo>
 
     /**
      * 删除单个
@@ -170,11 +170,11 @@ interface DownloadInfoDao {
      * 更新部分字段
      */
     @Update(entity = DownloadInfo::class)
-    suspend fun updatePartialInfos(partialInfos: Array<DownloadInfo.DownloadInfoRightStatus>)
+    suspend fun updatePartialInfos(vararg partialInfos: DownloadInfo.DownloadInfoRightStatus)
 
     /**
      * 更新数组
      */
     @Update
-    suspend fun updateInfos(infos: Array<DownloadInfo>)
+    suspend fun updateInfos(vararg infos: DownloadInfo)
 }

@@ -379,7 +379,7 @@ object DownloadInfoMapper {
 
         // 设置文件路径，无结果时使用实体的文件路径
         downloadInfo.filePath =
-            XEDownload.instanceLazy.getEncryptedPath(
+            XEDownload.instance.getEncryptedPath(
                 downloadEntity.getUrl(),
                 downloadInfo.userId
             ) ?: downloadEntity.getFilePath()

@@ -146,8 +146,8 @@ class XEDownload private constructor() {
                 // Resuming m3u8 must pass the VOD option again so index generation and the custom
                 // converters still apply.
                 Aria.download(this).load(taskFound.id)
-                    .m3u8VodOption(getM3U8Option())
                     .option(getHttpOption())
+                    .m3u8VodOption(getM3U8Option())
                     .resume()
             } else {
                 Aria.download(this).load(taskFound.id)

@@ -1,6 +1,7 @@
 package com.valvoza.base.download
 
-import com.valvoza.base.file.util.makeDirectory
+import app.file.util.makeDirectory
+import app.download.AesFileCipher
 import app.log.logStack
 import com.valvoza.base.tools.coroutines.channels.ConsumerChannelLazy
 import com.blankj.utilcode.util.PathUtils
@@ -29,11 +30,9 @@ object XeDownloadEncrypt {
 
     private fun createDownloadDir(): EncryptDir {
         return EncryptDir(
-            makeDirectory(
-                File(
+            File(
                     (PathUtils.getExternalStoragePath() + File.separator) + "Download/"
-                )
-            )
+                ).makeDirectory()
         )
     }
 
@@ -83,7 +82,7 @@ object XeDownloadEncrypt {
 
     fun flush() {
         getDownloadDir().listMediaFiles().forEach {
-            saveChannel.offer(it)
+            saveChannel.trySend(it)
         }
     }
 
@@ -112,6 +111,6 @@ object XeDownloadEncrypt {
     }
 
     fun submit(unencryptedFile: String) {
-        if (unencryptedFile.needEncrypt()) saveChannel.offer(File(unencryptedFile))
+        if (unencryptedFile.needEncrypt()) saveChannel.trySend(File(unencryptedFile))
     }
 }

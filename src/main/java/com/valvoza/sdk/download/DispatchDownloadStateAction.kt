@@ -17,7 +17,7 @@ internal class DispatchDownloadStateAction(
     fun run() {
         // The callback gets the mapped result, not the raw entity; both steps run on the calling
         // thread.
-        val downloadInfo = DownloadInfoMapper.instance.applyDownloadEntity(info, entity)
+        val downloadInfo = DownloadInfoMapper.applyDownloadEntity(info, entity)
         callback.onDownloadInfo(downloadInfo)
     }
 }

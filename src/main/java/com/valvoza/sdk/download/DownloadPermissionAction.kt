@@ -4,7 +4,7 @@ import android.Manifest
 import android.app.Activity
 import androidx.fragment.app.FragmentActivity
 import app.course.model.CourseInfo
-import com.valvoza.app.sdk.ui.tools.permission.requestPermission
+import com.valvoza.merchant.core.ext.requestPermission
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 
@@ -22,7 +22,7 @@ internal class DownloadPermissionAction(
      * Throws ClassCastException unless the activity is a FragmentActivity.
      */
     override fun invoke() {
-        (activity as FragmentActivity).requestPermission("没有文件写入权限，无法下载文件", Manifest.permission.WRITE_EXTERNAL_STORAGE) {
+        (activity as FragmentActivity).requestPermission("没有文件写入权限，无法下载文件", arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
             // Reported before the download starts; this path only ever passes true.
             onResult?.invoke(true)
             // In GlobalScope the download outlives the activity.

@@ -7,7 +7,7 @@ object DownloadDatabaseApi {
      * The DAO is fetched on first use, not when this object loads. Kotlin's default lazy is
      * synchronized, so concurrent first calls still run getInstance() only once.
      */
-    private val daoDelegate = lazy { DownloadInfoDatabase.getInstance().resourceInfoDao() }
+    private val daoDelegate = lazy { DownloadInfoDatabase.getDatabase().resourceInfoDao() }
 
     suspend fun insertItem(item: DownloadInfo) {
         daoDelegate.value.insertInfo(item)

@@ -4,6 +4,7 @@ import androidx.room.Database
 import androidx.room.Room
 import androidx.room.RoomDatabase
 import app.context.AppContext
+import app.course.model.DownloadInfoDao
 
 @Database(entities = [DownloadInfo::class], version = 7, exportSchema = false)
 abstract class DownloadInfoDatabase : RoomDatabase() {
@@ -16,7 +17,7 @@ abstract class DownloadInfoDatabase : RoomDatabase() {
         private var instance: DownloadInfoDatabase? = null
 
         private fun buildDatabase(): DownloadInfoDatabase {
-            return Room.databaseBuilder(AppContext.getAppContext(), DownloadInfoDatabase::class.java, DATABASE_NAME)
+            return Room.databaseBuilder(AppContext.context, DownloadInfoDatabase::class.java, DATABASE_NAME)
                     .fallbackToDestructiveMigration().build()
         }
 
