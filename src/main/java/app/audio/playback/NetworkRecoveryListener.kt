@@ -30,8 +30,8 @@ internal class NetworkRecoveryListener(session: MediaSessionCompat) :
         })
     }
 
-    override fun C(error: ExoPlaybackException) {
-        super.C(error)
+    override fun onPlayerError(error: ExoPlaybackException) {
+        super.onPlayerError(error)
         if (!NetworkUtils.B()) {
             resumeOnReconnect = true
         }

@@ -17,7 +17,7 @@ import java.io.FileNotFoundException
 internal class PlayerErrorReporter(
     private val context: Context
 ) : PlayerListenerBase() {
-    override fun C(error: ExoPlaybackException) {
+    override fun onPlayerError(error: ExoPlaybackException) {
         val type = error.b
         val errorMessage = error.describeError()
         var exceptionMessage: String? = null

@@ -1,6 +1,6 @@
 package app.player.media
 
-import i.t.a.a.w0
+import com.google.android.exoplayer2.MediaItem
 
 /**
  * MediaItem 监听器
@@ -23,39 +23,39 @@ abstract class MediaItemWatcher : PlayerListenerBase() {
      *
      * @param mediaItem 播放器当前的 MediaItem
      */
-    open fun onMediaItemReady(mediaItem: w0?) {}
+    open fun onMediaItemReady(mediaItem: MediaItem?) {}
 
     /**
      * pending MediaItem 匹配成功信号
      *
      * 切换到的 MediaItem 在播放器进入 READY 状态时仍为当前项时触发。
      */
-    open fun onPendingItemMatched(mediaItem: w0) {}
+    open fun onPendingItemMatched(mediaItem: MediaItem) {}
 
     // ── Player 回调 ──
 
-    override fun M(mediaItem: w0?, reason: Int) {
-        super.M(mediaItem, reason)
+    override fun onMediaItemTransition(mediaItem: MediaItem?, reason: Int) {
+        super.onMediaItemTransition(mediaItem, reason)
         // Every transition replaces the pending id, and a null item clears it, so only the latest
         // switch can be matched.
-        pendingMediaId = mediaItem?.a
+        pendingMediaId = mediaItem?.mediaId
     }
 
-    override fun Q(playWhenReady: Boolean, reason: Int) {
-        super.Q(playWhenReady, reason)
+    override fun onPlayWhenReadyChanged(playWhenReady: Boolean, reason: Int) {
+        super.onPlayWhenReadyChanged(playWhenReady, reason)
         // 5: PLAY_WHEN_READY_CHANGE_REASON_END_OF_MEDIA_ITEM
         if (reason == 5) {
             // Fires only while a player is attached and has a current item.
-            player?.t()?.let { onMediaItemReady(it) }
+            player?.currentMediaItem?.let { onMediaItemReady(it) }
         }
     }
 
-    override fun m(playbackState: Int) {
+    override fun onPlaybackStateChanged(playbackState: Int) {
         // 3: STATE_READY
         if (playbackState == 3 && pendingMediaId != null) {
-            val currentItem = player?.t()
+            val currentItem = player?.currentMediaItem
             // Matches only if the item that reached READY has the same id as the one switched to.
-            if (currentItem != null && currentItem.a == pendingMediaId) {
+            if (currentItem != null && currentItem.mediaId == pendingMediaId) {
                 onPendingItemMatched(currentItem)
             }
             // Cleared after the first READY whether or not it matched, so the callback fires at

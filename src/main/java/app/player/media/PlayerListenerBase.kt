@@ -1,37 +1,37 @@
 package app.player.media
 
 import com.google.android.exoplayer2.ExoPlaybackException
-import com.google.android.exoplayer2.source.TrackGroupArray
-import i.t.a.a.g1
-import i.t.a.a.i1
-import i.t.a.a.p2.m_2
-import i.t.a.a.v1
-import i.t.a.a.w0
+import com.google.android.exoplayer2.MediaItem
+import com.google.android.exoplayer2.PlaybackException
+import com.google.android.exoplayer2.PlaybackParameters
+import com.google.android.exoplayer2.Player
+import com.google.android.exoplayer2.Timeline
+import com.google.android.exoplayer2.Tracks
 
 /**
  * 播放器监听器基类
  *
  * 通过 [player] 绑定 player 并注册监听，[detachPlayer] 解除绑定。回调默认转发到接口的默认实现，子类只需覆写感兴趣的方法。
  */
-abstract class PlayerListenerBase : i1.e_2 {
+abstract class PlayerListenerBase : Player.Listener {
     /**
      * Setting a player registers this listener on it; setting null only clears the field.
      */
-    var player: i1? = null
+    var player: Player? = null
         set(p) {
             field = p
             p?.attachListener()
         }
 
-    private fun i1.attachListener() {
-        U0(this@PlayerListenerBase)
+    private fun Player.attachListener() {
+        addListener(this@PlayerListenerBase)
     }
 
     /** 断开 player 监听并显式清空引用，避免基类残留状态 */
     open fun detachPlayer() {
         // Unregisters before clearing the reference, because after that there is no player left to
         // remove this listener from.
-        player?.M(this)
+        player?.removeListener(this)
         // The setter registers nothing for null, so this only drops the reference.
         player = null
     }
@@ -41,32 +41,31 @@ abstract class PlayerListenerBase : i1.e_2 {
      * subset.
      */
     @Deprecated("")
-    override fun F() { super.F() }
-
-    @Deprecated("")
-    override fun f(playWhenReady: Boolean) { super.f(playWhenReady) }
+    override fun onLoadingChanged(playWhenReady: Boolean) { super.onLoadingChanged(playWhenReady) }
 
     /** 播放器错误 */
-    override fun C(error: ExoPlaybackException) { super.C(error) }
-    override fun H(repeatMode: Int) { super.H(repeatMode) }
-    override fun D(shuffleModeEnabled: Boolean) { super.D(shuffleModeEnabled) }
-    override fun Y(loading: Boolean) { super.Y(loading) }
+    override fun onPlayerError(error: PlaybackException) {
+        super.onPlayerError(error)
+        (error as? ExoPlaybackException)?.let { onPlayerError(it) }
+    }
+    open fun onPlayerError(error: ExoPlaybackException) {}
+    override fun onRepeatModeChanged(repeatMode: Int) { super.onRepeatModeChanged(repeatMode) }
+    override fun onShuffleModeEnabledChanged(shuffleModeEnabled: Boolean) { super.onShuffleModeEnabledChanged(shuffleModeEnabled) }
+    override fun onIsLoadingChanged(loading: Boolean) { super.onIsLoadingChanged(loading) }
     @Deprecated("")
-    override fun J(playWhenReady: Boolean, playbackState: Int) { super.J(playWhenReady, playbackState) }
-    override fun q(isPlaying: Boolean) { super.q(isPlaying) }
-    override fun Q(playWhenReady: Boolean, reason: Int) { super.Q(playWhenReady, reason) }
-    override fun T(isLoading: Boolean) { super.T(isLoading) }
-    override fun m(playbackState: Int) { super.m(playbackState) }
-    override fun c(playbackParameters: g1) { super.c(playbackParameters) }
-    override fun e(suppressionReason: Int) { super.e(suppressionReason) }
-    override fun A(reason: Int) { super.A(reason) }
+    override fun onPlayerStateChanged(playWhenReady: Boolean, playbackState: Int) { super.onPlayerStateChanged(playWhenReady, playbackState) }
+    override fun onIsPlayingChanged(isPlaying: Boolean) { super.onIsPlayingChanged(isPlaying) }
+    override fun onPlayWhenReadyChanged(playWhenReady: Boolean, reason: Int) { super.onPlayWhenReadyChanged(playWhenReady, reason) }
+    override fun onPlaybackStateChanged(playbackState: Int) { super.onPlaybackStateChanged(playbackState) }
+    override fun onPlaybackParametersChanged(playbackParameters: PlaybackParameters) { super.onPlaybackParametersChanged(playbackParameters) }
+    override fun onPlaybackSuppressionReasonChanged(suppressionReason: Int) { super.onPlaybackSuppressionReasonChanged(suppressionReason) }
+    @Deprecated("")
+    override fun onPositionDiscontinuity(reason: Int) { super.onPositionDiscontinuity(reason) }
 
     /** 当前项目切换 */
-    override fun M(mediaItem: w0?, reason: Int) { super.M(mediaItem, reason) }
-    @Deprecated("")
-    override fun L(timeline: v1, manifest: Any?, reason: Int) { super.L(timeline, manifest, reason) }
+    override fun onMediaItemTransition(mediaItem: MediaItem?, reason: Int) { super.onMediaItemTransition(mediaItem, reason) }
 
     /** Timeline 数据变化通知 */
-    override fun k(timeline: v1, reason: Int) { super.k(timeline, reason) }
-    override fun x(trackGroups: TrackGroupArray, trackSelections: m_2) { super.x(trackGroups, trackSelections) }
+    override fun onTimelineChanged(timeline: Timeline, reason: Int) { super.onTimelineChanged(timeline, reason) }
+    override fun onTracksChanged(tracks: Tracks) { super.onTracksChanged(tracks) }
 }

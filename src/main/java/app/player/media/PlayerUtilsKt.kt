@@ -1,7 +1,7 @@
 package app.player.media
 
 import com.google.android.exoplayer2.ExoPlaybackException
-import i.t.a.a.i1
+import com.google.android.exoplayer2.Player
 
 /** 播放器百分比最大值 */
 const val PERCENT_MAX = 100
@@ -79,18 +79,13 @@ fun ExoPlaybackException.describeError(): String? = when (type) {
     }
     ExoPlaybackException.TYPE_UNEXPECTED -> unexpectedException.message
     ExoPlaybackException.TYPE_REMOTE -> message
-    ExoPlaybackException.TYPE_OUT_OF_MEMORY -> outOfMemoryError.message
-    ExoPlaybackException.TYPE_TIMEOUT -> buildString {
-        appendLine("msg: ${timeoutException.message}")
-        appendLine("operation: $timeoutOperation")
-    }
     else -> message
 }
 
 /**
  * 规范化播放进度, 返回  0..[PERCENT_MAX] 百分比
  */
-fun i1.progressPercent(
+fun Player.progressPercent(
     position: Long? = validCurrentPosition,
     duration: Long? = validDuration
 ):
@@ -111,13 +106,13 @@ fun computePercent(position: Long?, duration: Long?): Int? {
 /**
  * 获取现在位置，可能为空
  */
-val i1.validCurrentPosition: Long?
+val Player.validCurrentPosition: Long?
     get() = currentPosition.takeIf { it > 0L }
 
 
 /**
  * 获取播放时长，可能为空
  */
-val i1.validDuration: Long?
+val Player.validDuration: Long?
     // -9223372036854775807L 表示时长未设置（TIME_UNSET）
     get() = duration.takeIf { it != -9223372036854775807L && it > 0L }
