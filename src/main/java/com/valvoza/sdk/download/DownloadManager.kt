@@ -117,7 +117,7 @@ class DownloadManager(
         DownloadDatabaseApi.queryAllDownloadInfo(userId).filter { it.completeTime == 0L }.map(::withProgress)
 
     override suspend fun getDownloadedList(): List<DownloadInfo> =
-        DownloadDatabaseApi.queryAllCompletedDownloadInfo(userId).map(::withProgress)
+        DownloadDatabaseApi.queryAllCompletedDownloadInfo(userId).filter { it.completeTime > 0 }.map(::withProgress)
 
     override suspend fun getDownloadInfoList(parentId: String?, topParentId: String): List<DownloadInfo> =
         DownloadDatabaseApi.queryDownloadInfoByParentIdAndTopParentId(userId, parentId, topParentId).map(::withProgress)
