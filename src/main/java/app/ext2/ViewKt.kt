@@ -106,3 +106,6 @@ fun View.animateHeight(height: Int, duration: Long) {
         addUpdateListener { setLayoutHeight(it.animatedValue as Int) }
     }.start()
 }
+
+@JvmName("setClickListenerOf")
+fun setClickListener(view: View?, action: (View) -> Unit) = onClick(view, action)

@@ -113,6 +113,7 @@ class TxVodPlayer(
         // Throws when no URL was set. The config is applied right before each start.
         when (true) {
             playUrl.isNullOrEmpty() -> throwIllegalState("回放未初始化")
+            else -> {}
         }
         player.setConfig(config.playConfig)
         player.startPlay(playUrl)

@@ -343,7 +343,7 @@ class RoundedBitmapDrawable constructor(val bitmap: Bitmap) : Drawable() {
                 destRect.right + borderSpacing,
                 destRect.bottom + borderSpacing)
         } else {
-            borderRect.set(boundsRect).also {
+            borderRect.apply { set(boundsRect) }.also {
                 it.inset(borderSpacing, borderSpacing)
             }
         }

@@ -1,6 +1,6 @@
 package app.book.detail
 
-import app.common.network.BaseResponse
+import app.shop.net.ApiResponse as BaseResponse
 import com.google.gson.annotations.SerializedName
 
 /**

@@ -1,6 +1,6 @@
 package app.book.detail
 
-import app.base.network.ApiResponse
+import app.shop.net.ApiResponse
 import com.google.gson.annotations.SerializedName
 
 /**

@@ -1,6 +1,6 @@
 package app.book.detail
 
-import app.main.common.network.http.response.base.ApiResponse
+import app.shop.net.ApiResponse
 import com.google.gson.annotations.SerializedName
 
 class ShopDetailResponse2 : ApiResponse<ShopDetailResponse2.Data>() {

@@ -1,7 +1,7 @@
 package app.book.detail
 
 import com.google.gson.annotations.SerializedName
-import app.core.base.common.net.http.model.ApiResponse
+import app.shop.net.ApiResponse
 
 /**
  * The concrete type argument is recorded in this class's generic superclass, which

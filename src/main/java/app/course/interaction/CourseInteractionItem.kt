@@ -1,6 +1,6 @@
 package app.course.interaction
 
-import com.valvoza.app.sdk.core.service.consumer.courseIntearction.model.InteractionType
+import com.valvoza.student.ui.coursedetailpage.model.InteractionType
 
 /**
  * Every field is non-null, so callers must supply all four.

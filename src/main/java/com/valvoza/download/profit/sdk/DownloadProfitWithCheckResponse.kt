@@ -2,7 +2,7 @@ package com.valvoza.download.profit.sdk
 
 import androidx.annotation.Keep
 import com.google.gson.annotations.SerializedName
-import com.valvoza.merchant.sdk.core.service.net.ApiResponse
+import app.shop.net.ApiResponse
 
 class DownloadProfitWithCheckResponse : ApiResponse<List<DownloadProfitWithCheckResponse.Data>>() {
     @Keep

@@ -10,7 +10,7 @@ import com.valvoza.base.tools.ext.setWidth
 import com.valvoza.base.ui.adapter.AdapterHolder
 import com.valvoza.base.ui.adapter.multitype.MultiTypeBinder
 import com.valvoza.student.ui.coursedetailpage.CourseDetailRes
-import com.valvoza.student.ui.coursedetailpage.model.CourseInteractionItem
+import app.course.interaction.CourseInteractionItem
 import com.valvoza.student.ui.coursedetailpage.model.InteractionType
 import org.jetbrains.anko.imageResource
 

@@ -16,7 +16,7 @@ import com.valvoza.base.tools.ext.setLinearManager
 import app.ext2.showToast
 import com.valvoza.merchant.core.account.shop.UserShopManager
 import com.valvoza.student.ui.coursedetailpage.CourseDetailRes
-import com.valvoza.student.ui.coursedetailpage.model.CourseInteractionItem
+import app.course.interaction.CourseInteractionItem
 import com.valvoza.student.ui.webshop.api.WebShopApi
 import me.drakeet.multitype.MultiTypeAdapter
 

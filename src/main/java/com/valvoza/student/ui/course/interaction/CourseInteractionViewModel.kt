@@ -6,7 +6,7 @@ import com.valvoza.app.sdk.core.service.consumer.courseIntearction.model.CourseI
 import com.valvoza.base.tools.lifecycle.io
 import com.valvoza.base.ui.base.BasePresenter
 import com.valvoza.base.ui.base.BaseViewModel
-import com.valvoza.student.ui.coursedetailpage.model.CourseInteractionItem
+import app.course.interaction.CourseInteractionItem
 import com.valvoza.student.ui.coursedetailpage.model.InteractionType
 
 /**

@@ -3,7 +3,7 @@ package com.valvoza.student.ui.coursedetailpage.binder
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
-import com.valvoza.base.tools.ext.setClickListener
+import app.ext2.setClickListener
 import com.valvoza.base.tools.unit.format
 import com.valvoza.base.tools.unit.normalize
 import com.valvoza.base.ui.adapter.AdapterHolder

@@ -10,7 +10,7 @@ import android.text.style.ForegroundColorSpan
 import android.widget.Button
 import android.widget.TextView
 import com.valvoza.base.theme.ThemeColors
-import com.valvoza.base.tools.ext.setClickListener
+import app.ext2.setClickListener
 import app.ext2.setVisible
 import app.ext2.showToast
 import com.valvoza.base.tools.unit.format

@@ -3,7 +3,7 @@ package com.valvoza.student.ui.coursedetailpage.dialog
 import android.widget.Button
 import android.widget.TextView
 import com.lxj.xpopup.core.BottomPopupView
-import com.valvoza.base.tools.ext.setClickListener
+import app.ext2.setClickListener
 import com.valvoza.student.ui.coursedetailpage.CourseDetailRes
 import com.valvoza.student.ui.coursedetailpage.model.CommentItem
 

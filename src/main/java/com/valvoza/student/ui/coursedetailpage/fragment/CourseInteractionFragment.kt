@@ -14,7 +14,7 @@ import com.valvoza.base.ui.widget.RefreshManager
 import com.valvoza.merchant.core.account.shop.UserShopManager
 import com.valvoza.student.ui.coursedetailpage.R
 import com.valvoza.student.ui.coursedetailpage.binder.CourseInteractionItemBinder
-import com.valvoza.student.ui.coursedetailpage.model.CourseInteractionItem
+import app.course.interaction.CourseInteractionItem
 import com.valvoza.student.ui.coursedetailpage.presenter.CourseDetailPresenter
 import com.valvoza.student.ui.webshop.api.WebShopApi
 import me.drakeet.multitype.MultiTypeAdapter

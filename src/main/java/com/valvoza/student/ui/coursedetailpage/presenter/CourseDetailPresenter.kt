@@ -10,7 +10,7 @@ import com.valvoza.base.ui.base.BasePresenter
 import com.valvoza.base.ui.base.BaseViewModel
 import com.valvoza.student.ui.coursedetailpage.model.ColumnMaterial
 import com.valvoza.student.ui.coursedetailpage.model.CommentItem
-import com.valvoza.student.ui.coursedetailpage.model.CourseInteractionItem
+import app.course.interaction.CourseInteractionItem
 import com.valvoza.student.ui.coursedetailpage.model.CourseMaterialItem
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.Dispatchers

@@ -1,7 +1,7 @@
 package com.valvoza.student.ui.coursedetailpage.presenter
 
 import com.valvoza.app.sdk.core.service.consumer.courseIntearction.CourseInteractionApi
-import com.valvoza.student.ui.coursedetailpage.model.CourseInteractionItem
+import app.course.interaction.CourseInteractionItem
 import com.valvoza.student.ui.coursedetailpage.model.InteractionType
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext

@@ -1,7 +1,7 @@
 package com.valvoza.student.ui.coursedetailpage.presenter
 
 import com.valvoza.base.ui.base.BaseViewModel
-import com.valvoza.student.ui.coursedetailpage.model.CourseInteractionItem
+import app.course.interaction.CourseInteractionItem
 
 /**
  * Wraps the items in Success, so an empty list still counts as success.

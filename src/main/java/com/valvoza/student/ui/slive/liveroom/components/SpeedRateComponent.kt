@@ -6,7 +6,7 @@ import androidx.lifecycle.LifecycleOwner
 import com.valvoza.app.sdk.ui.popup.PopupItem
 import com.valvoza.base.theme.ThemeColors
 import app.ext2.gone
-import com.valvoza.base.tools.ext.setClickListener
+import app.ext2.setClickListener
 import app.ext2.setVisible
 import com.valvoza.base.tools.screen.ScreenHelper
 import com.valvoza.base.tools.view.setPaddingAll
