@@ -84,3 +84,6 @@ val PlaybackStateCompat.isSkipToNextEnabled: Boolean
 
 val PlaybackStateCompat.isSkipToPreviousEnabled: Boolean
     get() = (actions and PlaybackStateCompat.ACTION_SKIP_TO_PREVIOUS) != 0L
+
+/** The getter of a write-only property: reading it is an error. */
+fun noGet(): Nothing = throw UnsupportedOperationException("Property does not have a 'get'")

@@ -46,7 +46,7 @@ class DownloadMediaItemConverter : BaseDownloadPopupController() {
         // An empty parsed URI means the URLs must be filled in from the goods detail before
         // playback.
         val isLocalResource =
-            AudioUriUtils.parseUri(mediaMetadata.getString(MediaMetadataCompat.METADATA_KEY_MEDIA_URI)).toString()
+            AudioparseUri(mediaMetadata.getString(MediaMetadataCompat.METADATA_KEY_MEDIA_URI)).toString()
                 .isEmpty()
         val readyMetadata = if (isLocalResource) {
             try {
@@ -65,7 +65,7 @@ class DownloadMediaItemConverter : BaseDownloadPopupController() {
         mediaItem.z(readyMetadata.getString(MediaMetadataCompat.METADATA_KEY_MEDIA_ID) ?: return null)
         // The URI comes from the refreshed metadata, while the resource id below is read from the
         // original metadata.
-        val uri = AudioUriUtils.parseUri(readyMetadata.getString(MediaMetadataCompat.METADATA_KEY_MEDIA_URI)).toString()
+        val uri = AudioparseUri(readyMetadata.getString(MediaMetadataCompat.METADATA_KEY_MEDIA_URI)).toString()
         mediaItem.G(
             DownloadApi.resolveUri(
                 uri,
