@@ -8,4 +8,6 @@ object ThemeColors {
     fun getColor(id: Int) = ContextCompat.getColor(Utils.getApp(), id)
 
     fun getString(id: Int): String = Utils.getApp().getString(id)
+
+    fun getInteger(id: Int): Int = Utils.getApp().resources.getInteger(id)
 }
