@@ -156,3 +156,6 @@ fun <T : View> T.clickDelay(action: (T) -> Unit) = setOnSafeClick(action)
 fun <T : View> T.setDebouncedOnClickListener(action: (T) -> Unit) = setOnSafeClick(action)
 
 fun Iterable<View>.setClickListeners(action: (View) -> Unit) = forEach { onClick(it, action) }
+
+@JvmName("setClickListenerOf")
+fun setClickListener(view: View?, action: (View) -> Unit) = onClick(view, action)

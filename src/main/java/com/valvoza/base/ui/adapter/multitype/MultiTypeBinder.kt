@@ -5,16 +5,21 @@ import android.view.ViewGroup
 import com.valvoza.base.ui.adapter.AdapterHolder
 import me.drakeet.multitype.ItemViewBinder
 
-/**
- * A MultiType row binder: inflates layoutId and binds each item with its adapter position.
- */
+/** A MultiType binder that inflates [getLayoutId] and hands each row to [bindData]. */
 abstract class MultiTypeBinder<T> : ItemViewBinder<T, AdapterHolder>() {
-    abstract val layoutId: Int
 
-    abstract fun AdapterHolder.onBindData(data: T, position: Int)
+    abstract fun getLayoutId(): Int
 
-    override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup) =
-        AdapterHolder(inflater.inflate(layoutId, parent, false))
+    open fun bindData(holder: AdapterHolder, data: T, position: Int) {
+        holder.onBindData(data, position)
+    }
 
-    override fun onBindViewHolder(holder: AdapterHolder, item: T) = holder.onBindData(item, getPosition(holder))
+    open fun AdapterHolder.onBindData(item: T, position: Int) {}
+
+    override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): AdapterHolder =
+        AdapterHolder(inflater.inflate(getLayoutId(), parent, false))
+
+    override fun onBindViewHolder(holder: AdapterHolder, item: T) {
+        bindData(holder, item, getPosition(holder))
+    }
 }

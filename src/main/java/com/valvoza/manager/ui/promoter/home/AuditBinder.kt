@@ -24,8 +24,8 @@ class AuditBinder(
     private val onApproveClick: ((Int) -> Unit)? = null,
 ) : MultiTypeBinder<AuditItem>() {
 
-    override val layoutId: Int
-        get() = R.layout.promoter_item_audit
+    override fun getLayoutId(): Int =
+            R.layout.promoter_item_audit
 
     @SuppressLint("SetTextI18n")
     override fun AdapterHolder.onBindData(data: AuditItem, position: Int) {

@@ -9,7 +9,7 @@ import com.valvoza.student.ui.shopmain.ShopMainR
  * The bound String is never read, so every row of this type calls the same clickAction.
  */
 class MoreShopItemBinder : MultiTypeBinder<String>() {
-    override val layoutId: Int = ShopMainR.LayoutRes.itemMoreShop
+    override fun getLayoutId(): Int = ShopMainR.LayoutRes.itemMoreShop
     var clickAction: (() -> Unit)? = null
 
     override fun AdapterHolder.onBindData(data: String, position: Int) {

@@ -17,8 +17,8 @@ import com.valvoza.base.ui.adapter.multitype.MultiTypeBinder
 class StatefulDeviceBinder(private val onClick: (item: DeviceItem) -> Unit) :
     MultiTypeBinder<DeviceItem>() {
 
-    override val layoutId: Int
-        get() = R.layout.item_stateful_device
+    override fun getLayoutId(): Int =
+            R.layout.item_stateful_device
 
     override fun AdapterHolder.onBindData(data: DeviceItem, position: Int) {
         itemView.run {

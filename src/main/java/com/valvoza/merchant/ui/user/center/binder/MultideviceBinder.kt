@@ -14,7 +14,7 @@ import com.valvoza.student.applyTextStyle
 
 class MultideviceBinder : MultiTypeBinder<DeviceInfo2>() {
 
-    override val layoutId: Int = UserCenterResources.layout.item_multidevice
+    override fun getLayoutId(): Int = UserCenterResources.layout.item_multidevice
     var onItemClick: ((DeviceInfo2, Int) -> Unit)? = null
     var positionProvider: (() -> Int)? = null
 

@@ -22,8 +22,8 @@ import com.valvoza.student.ui.bigclass.presenter.LivePresenter
 class ChatMemberBinder(var reNameClick: (UserInfo) -> Unit) :
     MultiTypeBinder<UserInfo>() {
 
-    override val layoutId: Int
-        get() = R.layout.bigclass_item_chat_member
+    override fun getLayoutId(): Int =
+            R.layout.bigclass_item_chat_member
 
     @SuppressLint("SetTextI18n")
     override fun AdapterHolder.bindData(

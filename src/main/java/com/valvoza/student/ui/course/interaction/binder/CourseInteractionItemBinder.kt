@@ -16,7 +16,7 @@ import com.valvoza.student.ui.course.interaction.model.InteractionType
  * taps go to clickListener.
  */
 class CourseInteractionItemBinder : MultiTypeBinder<CourseInteraction>() {
-    override val layoutId = R.layout.course_interaction_item
+    override fun getLayoutId() = R.layout.course_interaction_item
 
     var clickListener: ((CourseInteraction) -> Unit)? = null
 
