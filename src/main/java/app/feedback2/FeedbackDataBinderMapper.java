@@ -70,7 +70,7 @@ public class FeedbackDataBinderMapper extends DataBinderMapper {
   public List<DataBinderMapper> collectDependencies() {
     // Capacity 3 matches the three mappers added below.
     ArrayList<DataBinderMapper> result = new ArrayList<DataBinderMapper>(3);
-    result.add(new f.l.e0.b.c());
+    result.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
     result.add(new core.databinding.CoreDataBinderMapper());
     result.add(new app.databinding.DataBinderMapperImpl());
     return result;

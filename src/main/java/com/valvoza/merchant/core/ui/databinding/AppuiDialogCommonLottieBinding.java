@@ -12,7 +12,7 @@ import com.qmuiteam.qmui.layout.QMUILinearLayout;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import f.l.m_2;
+import androidx.databinding.DataBindingUtil;
 
 /**
  * Typed views of appui_dialog_common_lottie. The three fields are set once in the constructor and
@@ -42,17 +42,17 @@ public abstract class AppuiDialogCommonLottieBinding extends ViewDataBinding {
    * in the component overload fails.
    */
   public static AppuiDialogCommonLottieBinding bind(@NonNull View view) {
-    return bind(view, m_2.i());
+    return bind(view, DataBindingUtil.getDefaultComponent());
   }
 
   @NonNull
   public static AppuiDialogCommonLottieBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot) {
-    return inflate(inflater, root, attachToRoot, m_2.i());
+    return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
   }
 
   /**
-   * Deprecated; the overloads without a component pass m_2.i() here.
+   * Deprecated; the overloads without a component pass DataBindingUtil.getDefaultComponent() here.
    */
   @Deprecated
   public static AppuiDialogCommonLottieBinding bind(@NonNull View view,
@@ -69,7 +69,7 @@ public abstract class AppuiDialogCommonLottieBinding extends ViewDataBinding {
 
   @NonNull
   public static AppuiDialogCommonLottieBinding inflate(@NonNull LayoutInflater inflater) {
-    return inflate(inflater, m_2.i());
+    return inflate(inflater, DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated

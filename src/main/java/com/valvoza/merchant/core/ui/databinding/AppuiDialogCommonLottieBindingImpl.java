@@ -10,12 +10,12 @@ import com.valvoza.merchant.core.ui.R;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import f.l.l_2;
+import androidx.databinding.DataBindingComponent;
 
 public class AppuiDialogCommonLottieBindingImpl extends AppuiDialogCommonLottieBinding {
 
   @Nullable
-  public static final ViewDataBinding.j_2 sIncludes;
+  public static final ViewDataBinding.IncludedLayouts sIncludes;
 
   @Nullable
   public static final SparseIntArray sViewsWithIds;
@@ -39,12 +39,12 @@ public class AppuiDialogCommonLottieBindingImpl extends AppuiDialogCommonLottieB
   @NonNull
   public final FrameLayout mboundView0;
 
-  public AppuiDialogCommonLottieBindingImpl(@Nullable l_2 bindingComponent,
+  public AppuiDialogCommonLottieBindingImpl(@Nullable DataBindingComponent bindingComponent,
       @NonNull View root) {
     this(bindingComponent, root, mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds));
   }
 
-  public AppuiDialogCommonLottieBindingImpl(l_2 bindingComponent, View root,
+  public AppuiDialogCommonLottieBindingImpl(DataBindingComponent bindingComponent, View root,
       Object[] bindings) {
     // Local field count 0: nothing is observed, hence onFieldChange always returns false.
     super(bindingComponent, root, 0

@@ -10,22 +10,22 @@ import com.valvoza.base.ui.widget.shape.ShapeTextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import f.l.c0;
-import f.l.m_2;
+import androidx.databinding.ViewStubProxy;
+import androidx.databinding.DataBindingUtil;
 
 /**
- * Typed views of appui_dialog_xs_profit. btn is a View, while blurViewStub is a c0 made from the
+ * Typed views of appui_dialog_xs_profit. btn is a View, while blurViewStub is a ViewStubProxy made from the
  * layout's ViewStub.
  */
 public abstract class AppuiDialogXsProfitBinding extends ViewDataBinding {
   @NonNull
-  public final c0 blurViewStub;
+  public final ViewStubProxy blurViewStub;
 
   @NonNull
   public final ShapeTextView btn;
 
   public AppuiDialogXsProfitBinding(Object _bindingComponent, View _root,
-      int _localFieldCount, c0 blurViewStub, ShapeTextView btn) {
+      int _localFieldCount, ViewStubProxy blurViewStub, ShapeTextView btn) {
     super(_bindingComponent, _root, _localFieldCount);
     this.blurViewStub = blurViewStub;
     this.btn = btn;
@@ -36,13 +36,13 @@ public abstract class AppuiDialogXsProfitBinding extends ViewDataBinding {
    * the component overload fails.
    */
   public static AppuiDialogXsProfitBinding bind(@NonNull View view) {
-    return bind(view, m_2.i());
+    return bind(view, DataBindingUtil.getDefaultComponent());
   }
 
   @NonNull
   public static AppuiDialogXsProfitBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot) {
-    return inflate(inflater, root, attachToRoot, m_2.i());
+    return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated
@@ -59,7 +59,7 @@ public abstract class AppuiDialogXsProfitBinding extends ViewDataBinding {
 
   @NonNull
   public static AppuiDialogXsProfitBinding inflate(@NonNull LayoutInflater inflater) {
-    return inflate(inflater, m_2.i());
+    return inflate(inflater, DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated

@@ -10,13 +10,13 @@ import com.valvoza.merchant.core.ui.R;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import f.l.c0;
-import f.l.l_2;
+import androidx.databinding.ViewStubProxy;
+import androidx.databinding.DataBindingComponent;
 
 public class AppuiDialogXsProfitBindingImpl extends AppuiDialogXsProfitBinding {
 
   @Nullable
-  public static final ViewDataBinding.j_2 sIncludes;
+  public static final ViewDataBinding.IncludedLayouts sIncludes;
 
   @Nullable
   public static final SparseIntArray sViewsWithIds;
@@ -37,19 +37,19 @@ public class AppuiDialogXsProfitBindingImpl extends AppuiDialogXsProfitBinding {
   @NonNull
   public final FrameLayout mboundView0;
 
-  public AppuiDialogXsProfitBindingImpl(@Nullable l_2 bindingComponent,
+  public AppuiDialogXsProfitBindingImpl(@Nullable DataBindingComponent bindingComponent,
       @NonNull View root) {
     this(bindingComponent, root, mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds));
   }
 
-  public AppuiDialogXsProfitBindingImpl(l_2 bindingComponent, View root,
+  public AppuiDialogXsProfitBindingImpl(DataBindingComponent bindingComponent, View root,
       Object[] bindings) {
     super(bindingComponent, root, 0
-        , new c0((android.view.ViewStub) bindings[1])
+        , new ViewStubProxy((android.view.ViewStub) bindings[1])
         , (com.valvoza.base.ui.widget.shape.ShapeTextView) bindings[2]
         );
     // blurViewStub gets this binding before invalidateAll queues the first rebind.
-    this.blurViewStub.k(this);
+    this.blurViewStub.setContainingBinding(this);
     this.mboundView0 = (android.widget.FrameLayout) bindings[0];
     this.mboundView0.setTag(null);
     setRootTag(root);
@@ -93,8 +93,8 @@ public class AppuiDialogXsProfitBindingImpl extends AppuiDialogXsProfitBinding {
       mDirtyFlags = 0;
     }
     // the stub's binding exists only once the stub has been inflated
-    if (blurViewStub.g() != null) {
-      executeBindingsOn(blurViewStub.g());
+    if (blurViewStub.getBinding() != null) {
+      executeBindingsOn(blurViewStub.getBinding());
     }
   }
 }

@@ -8,7 +8,7 @@ import androidx.databinding.ViewDataBinding;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import f.l.m_2;
+import androidx.databinding.DataBindingUtil;
 
 /**
  * Binding of appui_dialog_xs_profit_lazy. It exposes no child views, only the root through
@@ -25,13 +25,13 @@ public abstract class AppuiDialogXsProfitLazyBinding extends ViewDataBinding {
    * in the component overload fails.
    */
   public static AppuiDialogXsProfitLazyBinding bind(@NonNull View view) {
-    return bind(view, m_2.i());
+    return bind(view, DataBindingUtil.getDefaultComponent());
   }
 
   @NonNull
   public static AppuiDialogXsProfitLazyBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot) {
-    return inflate(inflater, root, attachToRoot, m_2.i());
+    return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated
@@ -48,7 +48,7 @@ public abstract class AppuiDialogXsProfitLazyBinding extends ViewDataBinding {
 
   @NonNull
   public static AppuiDialogXsProfitLazyBinding inflate(@NonNull LayoutInflater inflater) {
-    return inflate(inflater, m_2.i());
+    return inflate(inflater, DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated

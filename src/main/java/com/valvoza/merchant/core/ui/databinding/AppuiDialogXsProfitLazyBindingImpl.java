@@ -8,12 +8,12 @@ import androidx.databinding.ViewDataBinding;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import f.l.l_2;
+import androidx.databinding.DataBindingComponent;
 
 public class AppuiDialogXsProfitLazyBindingImpl extends AppuiDialogXsProfitLazyBinding {
 
   @Nullable
-  public static final ViewDataBinding.j_2 sIncludes;
+  public static final ViewDataBinding.IncludedLayouts sIncludes;
 
   @Nullable
   public static final SparseIntArray sViewsWithIds;
@@ -33,12 +33,12 @@ public class AppuiDialogXsProfitLazyBindingImpl extends AppuiDialogXsProfitLazyB
   @NonNull
   public final FrameLayout mboundView0;
 
-  public AppuiDialogXsProfitLazyBindingImpl(@Nullable l_2 bindingComponent,
+  public AppuiDialogXsProfitLazyBindingImpl(@Nullable DataBindingComponent bindingComponent,
       @NonNull View root) {
     this(bindingComponent, root, mapBindings(bindingComponent, root, 1, sIncludes, sViewsWithIds));
   }
 
-  public AppuiDialogXsProfitLazyBindingImpl(l_2 bindingComponent, View root,
+  public AppuiDialogXsProfitLazyBindingImpl(DataBindingComponent bindingComponent, View root,
       Object[] bindings) {
     super(bindingComponent, root, 0
         );

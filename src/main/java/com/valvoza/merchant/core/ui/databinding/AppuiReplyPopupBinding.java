@@ -14,7 +14,7 @@ import com.valvoza.base.ui.widget.shape.ShapeTextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import f.l.m_2;
+import androidx.databinding.DataBindingUtil;
 
 /**
  * Typed views of appui_reply_popup: a sender field and a content field, each with its label, limit
@@ -73,13 +73,13 @@ public abstract class AppuiReplyPopupBinding extends ViewDataBinding {
    * component overload fails.
    */
   public static AppuiReplyPopupBinding bind(@NonNull View view) {
-    return bind(view, m_2.i());
+    return bind(view, DataBindingUtil.getDefaultComponent());
   }
 
   @NonNull
   public static AppuiReplyPopupBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot) {
-    return inflate(inflater, root, attachToRoot, m_2.i());
+    return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated
@@ -96,7 +96,7 @@ public abstract class AppuiReplyPopupBinding extends ViewDataBinding {
 
   @NonNull
   public static AppuiReplyPopupBinding inflate(@NonNull LayoutInflater inflater) {
-    return inflate(inflater, m_2.i());
+    return inflate(inflater, DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated

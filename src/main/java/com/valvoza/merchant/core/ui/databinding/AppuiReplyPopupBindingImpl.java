@@ -10,12 +10,12 @@ import com.valvoza.merchant.core.ui.R;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import f.l.l_2;
+import androidx.databinding.DataBindingComponent;
 
 public class AppuiReplyPopupBindingImpl extends AppuiReplyPopupBinding {
 
   @Nullable
-  public static final ViewDataBinding.j_2 sIncludes;
+  public static final ViewDataBinding.IncludedLayouts sIncludes;
 
   @Nullable
   public static final SparseIntArray sViewsWithIds;
@@ -44,12 +44,12 @@ public class AppuiReplyPopupBindingImpl extends AppuiReplyPopupBinding {
   @NonNull
   public final LinearLayout mboundView0;
 
-  public AppuiReplyPopupBindingImpl(@Nullable l_2 bindingComponent,
+  public AppuiReplyPopupBindingImpl(@Nullable DataBindingComponent bindingComponent,
       @NonNull View root) {
     this(bindingComponent, root, mapBindings(bindingComponent, root, 10, sIncludes, sViewsWithIds));
   }
 
-  public AppuiReplyPopupBindingImpl(l_2 bindingComponent, View root,
+  public AppuiReplyPopupBindingImpl(DataBindingComponent bindingComponent, View root,
       Object[] bindings) {
     // Each cast must match the view type at that index in sViewsWithIds. A mismatch throws
     // ClassCastException when the popup is bound.

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import f.l.m_2;
+import androidx.databinding.DataBindingUtil;
 
 /**
  * The RecyclerView is the layout's root, so recyclerView and getRoot() refer to the same view.
@@ -29,13 +29,13 @@ public abstract class AppuiSearchPopupBinding extends ViewDataBinding {
    * component overload fails.
    */
   public static AppuiSearchPopupBinding bind(@NonNull View view) {
-    return bind(view, m_2.i());
+    return bind(view, DataBindingUtil.getDefaultComponent());
   }
 
   @NonNull
   public static AppuiSearchPopupBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot) {
-    return inflate(inflater, root, attachToRoot, m_2.i());
+    return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated
@@ -52,7 +52,7 @@ public abstract class AppuiSearchPopupBinding extends ViewDataBinding {
 
   @NonNull
   public static AppuiSearchPopupBinding inflate(@NonNull LayoutInflater inflater) {
-    return inflate(inflater, m_2.i());
+    return inflate(inflater, DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated

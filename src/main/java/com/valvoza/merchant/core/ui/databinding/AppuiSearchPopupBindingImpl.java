@@ -7,12 +7,12 @@ import androidx.databinding.ViewDataBinding;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import f.l.l_2;
+import androidx.databinding.DataBindingComponent;
 
 public class AppuiSearchPopupBindingImpl extends AppuiSearchPopupBinding {
 
   @Nullable
-  public static final ViewDataBinding.j_2 sIncludes;
+  public static final ViewDataBinding.IncludedLayouts sIncludes;
 
   @Nullable
   public static final SparseIntArray sViewsWithIds;
@@ -27,13 +27,13 @@ public class AppuiSearchPopupBindingImpl extends AppuiSearchPopupBinding {
    */
   public long mDirtyFlags = -1L;
 
-  public AppuiSearchPopupBindingImpl(@Nullable l_2 bindingComponent,
+  public AppuiSearchPopupBindingImpl(@Nullable DataBindingComponent bindingComponent,
       @NonNull View root) {
     // No ids are mapped: the RecyclerView root fills slot 0, the only slot.
     this(bindingComponent, root, mapBindings(bindingComponent, root, 1, sIncludes, sViewsWithIds));
   }
 
-  public AppuiSearchPopupBindingImpl(l_2 bindingComponent, View root,
+  public AppuiSearchPopupBindingImpl(DataBindingComponent bindingComponent, View root,
       Object[] bindings) {
     super(bindingComponent, root, 0
         , (androidx.recyclerview.widget.RecyclerView) bindings[0]

@@ -4,7 +4,7 @@ import android.content.Context
 import android.os.Build
 import android.util.AttributeSet
 import androidx.appcompat.widget.AppCompatImageView
-import com.zhpan.bannerview.provider.c
+import com.zhpan.bannerview.provider.ViewStyleSetter
 import kotlin.jvm.JvmOverloads
 
 class CornerImageView @JvmOverloads constructor(
@@ -16,7 +16,7 @@ class CornerImageView @JvmOverloads constructor(
     fun setRoundCorner(radiu: Int) {
         // Below Lollipop this call does nothing, so the view keeps square corners.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            c.a(this, radiu)
+            ViewStyleSetter.applyRoundCorner(this, radiu.toFloat())
         }
     }
 

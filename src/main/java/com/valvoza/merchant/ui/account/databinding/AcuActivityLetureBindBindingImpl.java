@@ -58,7 +58,7 @@ public class AcuActivityLetureBindBindingImpl extends AcuActivityLetureBindBindi
             , (android.widget.TextView) bindings[13]
             , (android.widget.TextView) bindings[14]
             , (android.widget.TextView) bindings[15]
-            , (com.valvoza.base.ui.widget.ClearableEditText) bindings[9]
+            , (com.valvoza.merchant.core.ui.search.ClearableEditText) bindings[9]
             , (android.widget.LinearLayout) bindings[0]
             , (android.widget.TextView) bindings[7]
             , (android.widget.RelativeLayout) bindings[6]
@@ -67,7 +67,7 @@ public class AcuActivityLetureBindBindingImpl extends AcuActivityLetureBindBindi
             , (android.widget.TextView) bindings[8]
             , (android.widget.TextView) bindings[3]
             , (com.valvoza.base.ui.widget.shape.ShapeTextView) bindings[16]
-            , (com.valvoza.base.ui.widget.ClearableEditText) bindings[4]
+            , (com.valvoza.merchant.core.ui.search.ClearableEditText) bindings[4]
             , (com.valvoza.base.ui.widget.TitleBar) bindings[1]
             );
         // Clears the layout tag on the root before setRootTag stores this binding there.

@@ -36,7 +36,7 @@ public class AcuActivityLeturePswBindingImpl extends AcuActivityLeturePswBinding
             , (android.widget.TextView) bindings[2]
             , (android.widget.LinearLayout) bindings[0]
             , (com.valvoza.base.ui.widget.shape.ShapeTextView) bindings[4]
-            , (com.valvoza.base.ui.widget.ClearableEditText) bindings[3]
+            , (com.valvoza.merchant.core.ui.search.ClearableEditText) bindings[3]
             , (com.valvoza.base.ui.widget.TitleBar) bindings[1]
             );
         // Removes the layout tag from the root before setRootTag saves this binding there.

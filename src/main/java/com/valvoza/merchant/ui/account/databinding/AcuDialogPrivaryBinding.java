@@ -1,5 +1,6 @@
 package com.valvoza.merchant.ui.account.databinding;
 
+import androidx.databinding.DataBindingUtil;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -50,18 +51,18 @@ public abstract class AcuDialogPrivaryBinding extends ViewDataBinding {
     }
 
     /**
-     * Same as the two-argument bind, with the component taken from e.l.m_2.i().
+     * Same as the two-argument bind, with the component taken from DataBindingUtil.getDefaultComponent().
      */
     public static AcuDialogPrivaryBinding bind(@NonNull View view) {
-        return bind(view, e.l.m_2.i());
+        return bind(view, DataBindingUtil.getDefaultComponent());
     }
 
     /**
-     * Same as the four-argument inflate, with the component taken from e.l.m_2.i().
+     * Same as the four-argument inflate, with the component taken from DataBindingUtil.getDefaultComponent().
      */
     @NonNull
     public static AcuDialogPrivaryBinding inflate(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, boolean attachToParent) {
-        return inflate(layoutInflater, viewGroup, attachToParent, e.l.m_2.i());
+        return inflate(layoutInflater, viewGroup, attachToParent, DataBindingUtil.getDefaultComponent());
     }
 
     @Deprecated
@@ -78,7 +79,7 @@ public abstract class AcuDialogPrivaryBinding extends ViewDataBinding {
 
     @NonNull
     public static AcuDialogPrivaryBinding inflate(@NonNull LayoutInflater layoutInflater) {
-        return inflate(layoutInflater, e.l.m_2.i());
+        return inflate(layoutInflater, DataBindingUtil.getDefaultComponent());
     }
 
     @Deprecated

@@ -1,5 +1,6 @@
 package com.valvoza.merchant.ui.account.databinding;
 
+import androidx.databinding.DataBindingComponent;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -18,7 +19,7 @@ import androidx.annotation.Nullable;
 public class AcuDialogPrivaryBindingImpl extends AcuDialogPrivaryBinding {
 
     @Nullable
-    public static final ViewDataBinding.j_2 sIncludes = null;
+    public static final ViewDataBinding.IncludedLayouts sIncludes = null;
     @Nullable
     public static final SparseIntArray sViewsWithIds = new SparseIntArray();
     static {
@@ -35,11 +36,11 @@ public class AcuDialogPrivaryBindingImpl extends AcuDialogPrivaryBinding {
     @NonNull
     public final FrameLayout mboundView0;
 
-    public AcuDialogPrivaryBindingImpl(@Nullable e.l.l_2 bindingComponent, @NonNull View root) {
+    public AcuDialogPrivaryBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         // 7 slots: the root at index 0 plus the six views with ids.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 7, sIncludes, sViewsWithIds));
     }
-    public AcuDialogPrivaryBindingImpl(e.l.l_2 bindingComponent, View root, Object[] bindings) {
+    public AcuDialogPrivaryBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // A localFieldCount of 0 means no observed fields, so onFieldChange always returns false.
         super(bindingComponent, root, 0
             , (ShapeTextView) bindings[5]

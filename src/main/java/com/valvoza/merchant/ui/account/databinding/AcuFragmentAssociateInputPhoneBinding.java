@@ -13,7 +13,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.qmuiteam.qmui.layout.QMUIRelativeLayout;
-import com.valvoza.base.ui.widget.ClearableEditText;
+import com.valvoza.merchant.core.ui.search.ClearableEditText;
 import com.valvoza.base.ui.widget.shape.ShapeRelativeLayout;
 import com.valvoza.base.ui.widget.shape.ShapeTextView;
 import com.valvoza.merchant.ui.account.AccountResources;

@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.valvoza.base.ui.widget.ClearableEditText;
+import com.valvoza.merchant.core.ui.search.ClearableEditText;
 import com.valvoza.base.ui.widget.shape.ShapeTextView;
 import com.valvoza.merchant.ui.account.AccountResources;
 

@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 
-import com.valvoza.base.ui.widget.ClearableEditText;
+import com.valvoza.merchant.core.ui.search.ClearableEditText;
 import com.valvoza.merchant.ui.account.R;
 
 /**

@@ -96,6 +96,6 @@ public abstract class CommentActivityManagerBinding extends ViewDataBinding {
 
   @Deprecated
   public static CommentActivityManagerBinding bind(@NonNull View view, @Nullable Object component) {
-    return ViewDataBinding.<CommentActivityManagerBinding>bind(component, view, R.layout.comment_activity_manager);
+    return (CommentActivityManagerBinding) ViewDataBinding.bind(component, view, R.layout.comment_activity_manager);
   }
 }

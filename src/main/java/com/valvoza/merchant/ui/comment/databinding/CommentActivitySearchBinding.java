@@ -77,6 +77,6 @@ public abstract class CommentActivitySearchBinding extends ViewDataBinding {
   @Deprecated
   public static CommentActivitySearchBinding bind(@NonNull View view, @Nullable Object component) {
     // A null component is allowed and is passed through unchanged.
-    return ViewDataBinding.<CommentActivitySearchBinding>bind(component, view, R.layout.comment_activity_search);
+    return (CommentActivitySearchBinding) ViewDataBinding.bind(component, view, R.layout.comment_activity_search);
   }
 }

@@ -132,6 +132,6 @@ public abstract class CommentActivitySearchNewBinding extends ViewDataBinding {
 
   @Deprecated
   public static CommentActivitySearchNewBinding bind(@NonNull View view, @Nullable Object component) {
-    return ViewDataBinding.<CommentActivitySearchNewBinding>bind(component, view, R.layout.comment_activity_search_new);
+    return (CommentActivitySearchNewBinding) ViewDataBinding.bind(component, view, R.layout.comment_activity_search_new);
   }
 }

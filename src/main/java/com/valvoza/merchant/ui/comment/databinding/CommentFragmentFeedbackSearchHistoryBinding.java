@@ -74,6 +74,6 @@ public abstract class CommentFragmentFeedbackSearchHistoryBinding extends ViewDa
   public static CommentFragmentFeedbackSearchHistoryBinding bind(@NonNull View view,
       @Nullable Object component) {
     // A null component is passed through unchanged.
-    return ViewDataBinding.<CommentFragmentFeedbackSearchHistoryBinding>bind(component, view, R.layout.comment_fragment_feedback_search_history);
+    return (CommentFragmentFeedbackSearchHistoryBinding) ViewDataBinding.bind(component, view, R.layout.comment_fragment_feedback_search_history);
   }
 }

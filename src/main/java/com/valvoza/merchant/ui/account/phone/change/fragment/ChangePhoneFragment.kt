@@ -15,7 +15,7 @@ import com.valvoza.base.tools.ext.observeWith
 import app.ext2.onClick
 import app.ext2.toast
 import com.valvoza.base.tools.view.observeTextChange
-import com.valvoza.base.ui.widget.ClearableEditText
+import com.valvoza.merchant.core.ui.search.ClearableEditText
 import com.valvoza.base.ui.widget.shape.ShapeTextView
 import com.valvoza.merchant.core.ui.loading.hideLoading
 import com.valvoza.merchant.core.ui.loading.showLoading

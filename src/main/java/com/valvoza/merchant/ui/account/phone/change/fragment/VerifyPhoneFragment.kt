@@ -13,7 +13,7 @@ import com.valvoza.base.tools.ext.observeNoStick
 import app.ext2.string
 import app.ext2.visible
 import com.valvoza.base.tools.string.hideMobile
-import com.valvoza.base.ui.widget.ClearableEditText
+import com.valvoza.merchant.core.ui.search.ClearableEditText
 import com.valvoza.merchant.core.account.consumer.ConsumerAccountManager
 import com.valvoza.merchant.core.ui.loading.hideLoading
 import com.valvoza.merchant.core.ui.loading.showLoading

@@ -10,7 +10,7 @@ import com.valvoza.base.tools.ext.hideInput
 import com.valvoza.base.tools.ext.observeNoStick
 import app.ext2.string
 import com.valvoza.base.tools.string.hideMobile
-import com.valvoza.base.ui.widget.ClearableEditText
+import com.valvoza.merchant.core.ui.search.ClearableEditText
 import com.valvoza.merchant.core.account.consumer.ConsumerAccountManager
 import com.valvoza.merchant.core.ui.loading.hideLoading
 import com.valvoza.merchant.core.ui.loading.showLoading
