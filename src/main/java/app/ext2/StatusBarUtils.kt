@@ -28,6 +28,12 @@ object StatusBarUtils {
 
     fun immersive(activity: Activity) = setup(activity)
 
+    fun init(activity: Activity) = setup(activity)
+
+    fun adjustView(activity: Activity, view: View) = activity.applyStatusBarPadding(view)
+
+    fun fitTopView(activity: Activity, view: View) = activity.applyStatusBarPadding(view)
+
     fun fitStatusBar(activity: Activity, view: View) = activity.applyStatusBarPadding(view)
     fun transparentStatusBar(activity: Activity) = setup(activity)
 

@@ -1,6 +1,8 @@
 package app.ext2
 
+import android.content.Context
 import android.widget.Toast
+import androidx.annotation.StringRes
 import ui.context
 
 @JvmName("toastTextOf")
@@ -26,3 +28,5 @@ fun longToast(text: CharSequence?) = toastText(text, true)
 fun CharSequence?.longToast() = toastText(this, true)
 
 fun showLongToast(text: CharSequence?) = toastText(text, true)
+
+fun Context.toastContext(@StringRes id: Int) = toastText(getString(id))

@@ -260,6 +260,9 @@ fun <T> CC.getParam(key: String): T? = getParamItem(key)
 @JvmName("jumpOf")
 fun jump(cc: CC, clz: KClass<out Activity>) = cc.jump(clz)
 
+@JvmName("jumpWithExtrasOf")
+fun jumpWithExtras(cc: CC, clz: KClass<out Activity>, extras: Bundle) = cc.jumpWithExtras(clz, extras)
+
 fun CC.jumpWithPairs(clz: KClass<out Activity>, vararg pairs: Pair<String, Any?>) = jumpWithExtras(clz, *pairs)
 
 @JvmName("jumpWithPairsOf")

@@ -3,7 +3,7 @@
 package androidx.databinding;
 
 public class DataBinderMapperImpl extends MergedDataBinderMapper {
-    DataBinderMapperImpl() {
+    public DataBinderMapperImpl() {
         for (String mapper : new String[] {"app.databinding.DataBinderMapperImpl", "core.databinding.CoreDataBinderMapper",
                 "com.valvoza.merchant.core.ui.DataBinderMapperImpl", "app.comment.CommentDataBinderMapper",
                 "app.feedback2.FeedbackDataBinderMapper", "app.knowledge.ui.KnowledgeDataBinderMapper",
@@ -15,7 +15,11 @@ public class DataBinderMapperImpl extends MergedDataBinderMapper {
                 "app.download3.DownloadDataBinderMapper", "app.imagetext.jump.ImageTextDataBinderMapper",
                 "app.interaction.config.InteractionDataBinderMapper", "app.main.player.ui.bigclass.BigClassDataBinderMapper",
                 "com.valvoza.student.ui.learning.center.DataBinderMapperImpl"}) {
-            addMapper(mapper);
+            try {
+                addMapper((DataBinderMapper) Class.forName(mapper).newInstance());
+            } catch (ReflectiveOperationException | LinkageError e) {
+                // that module is not in the build
+            }
         }
     }
 }

@@ -4,9 +4,9 @@ import android.annotation.SuppressLint
 import android.app.Activity
 import android.view.View
 import com.lxj.xpopup.core.BottomPopupView
-import com.valvoza.base.tools.ext.clickWithTrigger
-import com.valvoza.base.tools.ext.getResString
-import com.valvoza.merchant.ui.comment.model.entity.CommentItem
+import app.comment.model.CommentPage.CommentItem
+import app.ext2.string
+import com.valvoza.base.tools.view.clickWithTrigger
 import kotlinx.android.synthetic.main.dialog_comment_active.view.*
 
 @SuppressLint("ViewConstructor")
@@ -21,19 +21,19 @@ class CommentActiveDialogCompat(
     override fun onCreate() {
         super.onCreate()
         // Only status 1 shows the "on" label; any other value shows the "off" label.
-        if (commentItem.chooseStatus() == 1){
-            comment_pop_choose_tv.text = getResString(R.string.comment_choose_state_on)
+        if (commentItem.level == 1){
+            comment_pop_choose_tv.text = string(R.string.comment_choose_state_on)
         } else{
-            comment_pop_choose_tv.text = getResString(R.string.comment_choose_state_off)
+            comment_pop_choose_tv.text = string(R.string.comment_choose_state_off)
         }
-        if (commentItem.hideStatus() == 1){
-            comment_pop_hide_tv.text = getResString(R.string.comment_hide_state_on)
+        if (commentItem.type == 1){
+            comment_pop_hide_tv.text = string(R.string.comment_hide_state_on)
         }else{
-            comment_pop_hide_tv.text = getResString(R.string.comment_hide_state_off)
+            comment_pop_hide_tv.text = string(R.string.comment_hide_state_off)
         }
         // The divider is hidden together with the reply entry so no stray separator is left when
         // replying is disabled.
-        if (commentItem.isReplyDisabled()) {
+        if (commentItem.selected) {
             //不能回复
             view_divider.visibility = View.GONE
             comment_pop_reply_tv.visibility = View.GONE

@@ -10,8 +10,8 @@ import app.ext2.StatusBarUtils
 import app.ext2.click
 import app.ext2.contextString
 import app.ext2.contextStringArray
-import app.lib.base.util.ext.linear
-import app.lib.base.util.ext.toastContext
+import com.valvoza.base.tools.ext.linear
+import app.ext2.toastContext
 import app.tracking.sensors.SensorScreenTracker
 import app.analytics.trackAppClick
 import comment.adapter.CommentDropDownAdapter
@@ -78,15 +78,15 @@ class CommentManagerActivity : BaseActivity(), SensorScreenTracker {
 
         binder.setOnItemClickListener { view, commentListItem, position ->
             PopupDialogs.Builder(this@CommentManagerActivity).anchor(view).shadowBackground(false)
-                .custom(CommentActiveDialog(commentListItem, {
+                .custom(CommentActiveDialogCompat(this@CommentManagerActivity, commentListItem, {
                     // toggle between shown and hidden
-                    val hideState = if (commentListItem.hideState == 1) "0" else "1"
-                    presenter.updateHideState(commentListItem.id.toString(), hideState)
+                    val hideState = if (commentListItem.type == 1) "0" else "1"
+                    presenter.changeComment(commentListItem.id.toString(), hideState)
                         .observe(this@CommentManagerActivity, { result ->
                             if (result.isSuccess) {
                                 // Local state changes only after the server confirms; on failure
                                 // the row keeps its old value and a toast is shown.
-                                commentListItem.hideState = hideState.toInt()
+                                commentListItem.type = hideState.toInt()
                                 // Passing the item as a payload redraws just this row instead of
                                 // rebinding the whole list.
                                 rvAdapter?.notifyItemChanged(position, commentListItem)
@@ -96,11 +96,11 @@ class CommentManagerActivity : BaseActivity(), SensorScreenTracker {
                         })
                 }, {
                     // toggle between chosen and not chosen
-                    val choiceState = if (commentListItem.choiceState == 1) "0" else "1"
-                    presenter.updateChoiceState(commentListItem.id.toString(), choiceState)
+                    val choiceState = if (commentListItem.level == 1) "0" else "1"
+                    presenter.choiceComment(commentListItem.id.toString(), choiceState)
                         .observe(this@CommentManagerActivity, { result ->
                             if (result.isSuccess) {
-                                commentListItem.choiceState = choiceState.toInt()
+                                commentListItem.level = choiceState.toInt()
                                 rvAdapter?.notifyItemChanged(position, commentListItem)
                             } else {
                                 this@CommentManagerActivity.toastContext(R.string.cmt_choice_failed_tip)
@@ -146,7 +146,7 @@ class CommentManagerActivity : BaseActivity(), SensorScreenTracker {
             // string.
             withStartPage(1)
             withPageSize(3)
-            onPageChanged {
+            onRefresh {
                 presenter.getCommentMainList(it.toString(), isChoose, status)
             }
             onLoadMore {
@@ -160,11 +160,11 @@ class CommentManagerActivity : BaseActivity(), SensorScreenTracker {
          * Data Observers
          */
         presenter.cmtMainListSuccessLA.observe(this, { result ->
-            refreshMgr?.updateList(result.data.list, result.isLoadMore, result.data.total)
+            refreshMgr?.loadDataAndComplete(result.data.items, result.isLoadMore, result.data.expanded)
         })
         // isLoadMore tells the pager whether to show a full-page error or only a footer failure.
         presenter.cmtMainListExceptionLA.observe(this, { result ->
-            refreshMgr?.showError(result.isLoadMore, result.error)
+            refreshMgr?.showError(result.error, result.message)
         })
     }
 
@@ -232,7 +232,7 @@ class CommentManagerActivity : BaseActivity(), SensorScreenTracker {
             mDropDownMenu.setTabText(statusType[position])
             mDropDownMenu.closeMenu()
             stateViewLoading()
-            presenter.getCommentMainList(isChoose = isChoose, status = status)
+            presenter.getCommentMainList(status = isChoose, selection = status)
         }
         //init listview's onitemclicklistener
         praiseListView.findViewById<ListView>(R.id.listview).setOnItemClickListener { parent, view, position, id ->
@@ -263,13 +263,13 @@ class CommentManagerActivity : BaseActivity(), SensorScreenTracker {
             mDropDownMenu.setTabText(praiseType[position])
             mDropDownMenu.closeMenu()
             stateViewLoading()
-            presenter.getCommentMainList(isChoose = isChoose, status = status)
+            presenter.getCommentMainList(status = isChoose, selection = status)
         }
         // Runs after both popup views are added and before setupDropDownMenu, so the adapter and
         // pager exist when contentView is attached.
         initContent()
         //init dropdownview
-        mDropDownMenu.setupDropDownMenu(sortType.toList(), popupViews, contentView)
+        mDropDownMenu.setDropDownMenu(sortType.toList(), popupViews, contentView)
         super.stateViewSetup(this)
     }
 
@@ -277,13 +277,13 @@ class CommentManagerActivity : BaseActivity(), SensorScreenTracker {
         super.onResume()
         // Reloads with the current filters every time the screen returns, including the first time
         // it opens, so changes made elsewhere show up.
-        presenter.getCommentMainList(isChoose = isChoose, status = status)
+        presenter.getCommentMainList(status = isChoose, selection = status)
     }
 
     override fun onStateViewRetryListener() {
         super.onStateViewRetryListener()
         // Retry reuses the current filters, not the defaults.
-        presenter.getCommentMainList(isChoose = isChoose, status = status)
+        presenter.getCommentMainList(status = isChoose, selection = status)
     }
 
     //神策埋点统计

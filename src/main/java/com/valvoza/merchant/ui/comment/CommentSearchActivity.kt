@@ -5,10 +5,10 @@ import androidx.lifecycle.ViewModelProviders
 import app.ext2.StatusBarUtils
 import app.ext2.contextString
 import app.ext2.toastText
-import com.valvoza.base.tools.ext.addToView
-import com.valvoza.base.tools.ext.hide2
+import com.valvoza.base.tools.ext.add
+import com.valvoza.base.tools.ext.hide
 import com.valvoza.base.tools.ext.hideSoftKeyboard
-import com.valvoza.base.tools.ext.show2
+import com.valvoza.base.tools.ext.show
 import com.valvoza.base.ui.base.BaseActivity
 import com.valvoza.merchant.core.ui.search.SearchBar
 import com.valvoza.merchant.ui.comment.presenter.CommentPresenter
@@ -51,28 +51,28 @@ class CommentSearchActivity : BaseActivity() {
     override fun initData() {
         StatusBarUtils.init(this)
         StatusBarUtils.adjustView(this, cmt_search_content_layout)
-        initView()
-        addToView(this, cmt_fragment_container_layout, searchHistories)
-        addToView(this, cmt_fragment_container_layout, searchResults)
+        initSearchView()
+        add(cmt_fragment_container_layout, searchHistories)
+        add(cmt_fragment_container_layout, searchResults)
 
         showHistories()
-        cmt_search_bar.autoFocus()
+        cmt_search_bar.focusInput()
     }
 
     private fun hideAll() {
-        hide2(this, searchResults)
-        hide2(this, searchHistories)
-        hideSoftKeyboard(this)
+        hide(searchResults)
+        hide(searchHistories)
+        hideSoftKeyboard()
     }
 
     private fun showHistories() {
-        show2(this, searchHistories)
-        hide2(this, searchResults)
+        show(searchHistories)
+        hide(searchResults)
     }
 
     private fun showResults() {
-        show2(this, searchResults)
-        hide2(this, searchHistories)
+        show(searchResults)
+        hide(searchHistories)
     }
 
     private fun updateKeywordType(name: String, index: Int) {
@@ -83,26 +83,26 @@ class CommentSearchActivity : BaseActivity() {
         }
     }
 
-    private fun initView() {
-        cmt_search_bar.keywordTypes = keywordTypes.map { it.second }
-        cmt_search_bar.cancel { finish() }
-        cmt_search_bar.search {
+    private fun initSearchView() {
+        cmt_search_bar.setKeywordTypes(keywordTypes.map { it.second })
+        cmt_search_bar.setOnBackClickListener { finish() }
+        cmt_search_bar.setOnSearchListener {
             search (it)
         }
-        cmt_search_bar.focus {
+        cmt_search_bar.setOnEditListener {
             showHistories()
         }
-        cmt_search_bar.updateKeywordType { name, index -> updateKeywordType(name, index) }
+        cmt_search_bar.setOnKeywordTypeChangedListener { name, index -> updateKeywordType(name, index) }
 
         // If the presenter's keywordType is not 1, 2 or 3, indexOfFirst yields -1, and that is
         // passed on unchanged.
-        cmt_search_bar.updateSelectedKeywordType(keywordTypes.indexOfFirst { it.first == presenter.keywordType })
+        cmt_search_bar.setSelectedKeywordType(keywordTypes.indexOfFirst { it.first == presenter.keywordType })
 
         // A new search hides both fragments and the keyboard while loading. Results appear only on
         // success. After an error, both stay hidden behind the error state.
         presenter.startNewSearch.observe(this, Observer {
             cmt_search_bar.setKeyword(it)
-            hideSoftKeyboard(this@CommentSearchActivity)
+            hideSoftKeyboard()
             cmt_search_bar.clearFocus()
             stateViewLoading()
             hideAll()
@@ -114,7 +114,7 @@ class CommentSearchActivity : BaseActivity() {
         })
 
         presenter.cmtSearchListExceptionLA.observe(this, Observer {
-            stateViewError(it.errorCode(), it.errorMessage())
+            stateViewError(it.error, it.message)
         })
 
     }

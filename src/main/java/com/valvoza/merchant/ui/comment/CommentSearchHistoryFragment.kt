@@ -8,7 +8,7 @@ import com.valvoza.base.ui.widget.FlowLayout
 import com.valvoza.merchant.ui.comment.presenter.CommentPresenter
 import kotlinx.android.synthetic.main.comment_fragment_feedback_search_history.*
 
-class CommentSearchHistoryFragment : BaseFragment(), FlowLayout.OnItemClickListener {
+class CommentSearchHistoryFragment : BaseFragment(), FlowLayout.OnLabelClickListener {
 
     private lateinit var presenter: CommentPresenter
 

@@ -2,10 +2,10 @@ package com.valvoza.merchant.ui.comment
 
 import androidx.lifecycle.ViewModelProviders
 import app.ext2.StatusBarUtils
-import app.ext2.activityArgument
+import app.ext2.argument
 import app.ext2.contextString
 import app.ext2.toastText
-import com.valvoza.base.tools.ext.addToView
+import com.valvoza.base.tools.ext.add
 import com.valvoza.base.ui.base.BaseActivity
 import com.valvoza.merchant.ui.comment.presenter.CommentPresenter
 import kotlinx.android.synthetic.main.comment_activity_specific_search.*
@@ -48,7 +48,7 @@ class CommentSpecificSearchActivity : BaseActivity() {
             finish()
             return
         }
-        addToView(comment_user_search_container, searchResults)
+        add(comment_user_search_container, searchResults)
         search(keyword)
     }
 
@@ -57,10 +57,10 @@ class CommentSpecificSearchActivity : BaseActivity() {
      * KEYWORD_TYPE causes the failure.
      */
     private fun initArguments(): Boolean {
-        activityArgument<String>(KEYWORD)?.let {
+        argument<String>(KEYWORD)?.let {
             keyword = it
         } ?: return false
-        activityArgument<Int>(KEYWORD_TYPE)?.let {
+        argument<Int>(KEYWORD_TYPE)?.let {
             // The keyword type is set on the presenter here, before search() runs in initData.
             presenter.keywordType = it
         } ?: return false

@@ -68,6 +68,8 @@ class SearchBar @JvmOverloads constructor(
 
     fun setKeyword(keyword: String?) = input.setText(keyword)
 
+    fun getInputWord(): String = input.text.toString()
+
     fun setKeywordTypeIndex(index: Int) {
         keywordType.text = keywordTypes.getOrNull(index)
     }

@@ -18,10 +18,10 @@ import app.ext2.holderString
 import app.ext2.loadImage
 import app.ext2.onClick
 import com.blankj.utilcode.util.TimeUtils
-import com.drakeet.multitype.ItemViewBinder
+import me.drakeet.multitype.ItemViewBinder
 import com.valvoza.base.ui.widget.shape.ShapeTextView
 import com.valvoza.merchant.ui.comment.R
-import com.valvoza.merchant.ui.comment.model.CmtMainItem
+import app.comment.model.CommentPage
 import java.text.SimpleDateFormat
 import java.util.Locale
 import org.jetbrains.anko.append
@@ -31,14 +31,14 @@ import org.jetbrains.anko.textColor
  * 描述  评论列表项展示
  *
  */
-class CommentDetailItemBinder : ItemViewBinder<CmtMainItem.CommentListItem, CommentDetailItemBinder.CommentHolder>() {
+class CommentDetailItemBinder : ItemViewBinder<CommentPage.CommentItem, CommentDetailItemBinder.CommentHolder>() {
     var keyword: String? = null
     var keywordType: Int? = null
-    private lateinit var mListen: ((View, CmtMainItem.CommentListItem, Int) -> Unit)
+    private lateinit var mListen: ((View, CommentPage.CommentItem, Int) -> Unit)
 
-    override fun onBindViewHolder(holder: CommentHolder, item: CmtMainItem.CommentListItem) {
+    override fun onBindViewHolder(holder: CommentHolder, item: CommentPage.CommentItem) {
         holder.userIcon.loadImage(item.content, R.mipmap.cmt_user_icon_holder,
-                isCircle = true
+                circleCrop = true
         )
         holder.userName.text = item.avatarUrl
         // The timestamp is in seconds and is converted to milliseconds here, so 90 becomes 90000.
@@ -100,11 +100,11 @@ class CommentDetailItemBinder : ItemViewBinder<CmtMainItem.CommentListItem, Comm
      * A partial refresh updates only the featured icon, content colour and reply row. It reads the
      * first payload, which must be a CommentListItem or the cast throws.
      */
-    override fun onBindViewHolder(holder: CommentHolder, item: CmtMainItem.CommentListItem, payloads: List<Any>) {
+    override fun onBindViewHolder(holder: CommentHolder, item: CommentPage.CommentItem, payloads: List<Any>) {
         if (payloads.isEmpty()) {
             onBindViewHolder(holder, item)
         } else {
-            val comment = payloads[0] as CmtMainItem.CommentListItem
+            val comment = payloads[0] as CommentPage.CommentItem
 
             if (comment.level == 1) {
                 holder.featuredIcon.visibility = View.VISIBLE
@@ -160,7 +160,7 @@ class CommentDetailItemBinder : ItemViewBinder<CmtMainItem.CommentListItem, Comm
     /**
      * Replaces any earlier listener. Every row shares this one.
      */
-    fun setOnItemClickListener(listener: ((View, CmtMainItem.CommentListItem, Int) -> Unit)) {
+    fun setOnItemClickListener(listener: ((View, CommentPage.CommentItem, Int) -> Unit)) {
         this.mListen = listener
     }
 }
