@@ -19,6 +19,10 @@ object AccountManager {
 
     fun saveAccountInfo(info: AccountInfo) = ConsumerAccountManager.applyAccountInfo(info)
 
+    fun getAccountInfo3(): AccountInfo = getAccountInfo()
+
+    fun replaceAccountInfo(info: AccountInfo) = saveAccountInfo(info)
+
     fun saveAccountInfoAndCharacter(info: AccountInfo, character: Int) {
         saveAccountInfo(info)
         CharacterManager.update(CharacterInfo(character))

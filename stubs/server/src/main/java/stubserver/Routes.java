@@ -62,6 +62,8 @@ final class Routes {
         on(this::orderList, "/shop/v1/order/list");
         on(this::orderDetail, "/shop/v1/order/detail");
         on(this::orderMenu, "/shop/v1/order/menu");
+        on(this::appSettings, "/app/settings/xe.settings.get/1.0.0");
+        on(this::setAppSetting, "/app/settings/xe.settings.set/1.0.0");
     }
 
     Route get(String path) {
@@ -646,5 +648,22 @@ final class Routes {
         menu.add("order_state", states);
         menu.add("order_type", types);
         return named("menu", menu);
+    }
+
+    /** The user's app settings (msg_open: push on 1 / off 0, on by default). */
+    private JsonObject appSettings(Req req) {
+        JsonObject user = user(req);
+        if (!user.has("settings")) {
+            JsonObject settings = new JsonObject();
+            settings.addProperty("msg_open", 1);
+            user.add("settings", settings);
+        }
+        return user.getAsJsonObject("settings");
+    }
+
+    private JsonElement setAppSetting(Req req) {
+        if (req.str("setting_key").isEmpty()) throw new Refused(-1, "缺少设置项");
+        appSettings(req).add(req.str("setting_key"), new JsonPrimitive(Integer.parseInt(req.str("setting_value"))));
+        return new JsonArray();
     }
 }

@@ -7,7 +7,8 @@ import android.util.Log
 import cn.jpush.android.api.JPushInterface
 import cn.jpush.android.helper.Logger
 import com.google.gson.Gson
-import com.valvoza.base.push.XEPush
+import app.push.PushManager as XEPush
+import app.push.listener.PushListener
 import java.lang.reflect.ParameterizedType
 import java.lang.reflect.Type
 
@@ -48,7 +49,7 @@ class XECustomMessageReceiver : BroadcastReceiver() {
 
                     Log.d(logTag, "[$logTag] 接收到推送下来的通知的ID: $receivedId , data = $str")
 
-                    var pushListener = XEPush.pushListener
+                    @Suppress("UNCHECKED_CAST") var pushListener = XEPush.pushListener as PushListener<Any>
 
 
                     // A missing EXTRA_EXTRA makes str!! throw, so no listener callback runs.
@@ -59,7 +60,7 @@ class XECustomMessageReceiver : BroadcastReceiver() {
                 JPushInterface.ACTION_NOTIFICATION_OPENED -> {//通知栏  点击消息
                     Log.d(logTag, "[$logTag] 用户点击打开了通知:" + str!!)
 
-                    var pushListener = XEPush.pushListener
+                    @Suppress("UNCHECKED_CAST") var pushListener = XEPush.pushListener as PushListener<Any>
 
                     val gson = Gson()
                     val data = gson.fromJson<Any>(str, getType(XEPush.pushListener))

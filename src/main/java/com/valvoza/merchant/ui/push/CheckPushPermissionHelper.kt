@@ -7,8 +7,8 @@ import android.provider.Settings
 import androidx.core.app.NotificationManagerCompat
 import com.blankj.utilcode.util.ActivityUtils
 import com.blankj.utilcode.util.Utils
-import com.valvoza.base.tools.ext.Pref
-import com.valvoza.base.ui.dialog.PopupDialogs
+import app.ext2.MmkvPropertyDelegate as Pref
+import app.popup.core.PopupDialogs
 import app.account.store.AccountManager
 import app.analytics.trackAppClick
 import com.valvoza.merchant.ui.user.center.UserCenterUIApi
@@ -42,7 +42,7 @@ class CheckPushPermissionHelper() {
         // The stored default of -1 makes the first check pass, so the dialog can show once and
         // then at most every 14 days.
         if (System.currentTimeMillis()-lastShowTime<timeOffset) return
-        PopupDialogs.PopupDialogBuilder(ActivityUtils.getTopActivity()).setPopup(
+        PopupDialogs.Builder(ActivityUtils.getTopActivity()).custom(
             PushOpenSwitchDialog(ActivityUtils.getTopActivity(),{
 
                 it.trackAppClick("page_submodule" to "我的课程","page_name" to "消息推送弹窗","page_button" to "立即开启")

@@ -2,7 +2,7 @@ package com.valvoza.merchant.ui.push.api
 
 import app.net.ServiceFactory
 import teacher.live.portrait.service.core.net.ServerConfig
-import app.base.sdk.core.service.remote.request.buildAuthBody
+import app.shop.net.buildAuthBody
 import com.valvoza.merchant.sdk.core.service.push.GetPushStateResponse
 import com.valvoza.merchant.sdk.core.service.push.SetPushStateResponse
 import okhttp3.RequestBody
@@ -10,7 +10,7 @@ import retrofit2.http.Body
 import retrofit2.http.POST
 
 object PushApi {
-    private val api = ServiceFactory.create(Api::class.java, ServerConfig.instance.clientBaseUrl)
+    private val api = ServiceFactory.create(Api::class.java, ServerConfig.clientBaseUrl)
 
     interface Api {
         //获取推送功能开启状态

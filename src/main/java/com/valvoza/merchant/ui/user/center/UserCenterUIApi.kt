@@ -10,6 +10,8 @@ object UserCenterUIApi {
 
     fun openNotificationSettings() = ActivityUtils.startActivity(UserNoticeActivity::class.java)
 
+    fun openPushSetting() = openNotificationSettings()
+
     fun openFeedback() = ActivityUtils.startActivity(UserFeedbackActivity::class.java)
 
     fun openUserInfo() =
