@@ -1,8 +1,6 @@
 package app.ext2
 
-import android.content.Context
 import android.widget.Toast
-import androidx.annotation.StringRes
 import ui.context
 
 @JvmName("toastTextOf")
@@ -29,4 +27,5 @@ fun CharSequence?.longToast() = toastText(this, true)
 
 fun showLongToast(text: CharSequence?) = toastText(text, true)
 
-fun Context.toastContext(@StringRes id: Int) = toastText(getString(id))
+fun android.content.Context.toastContext(@androidx.annotation.StringRes id: Int, long: Boolean = false) =
+    toastText(getString(id), long)
