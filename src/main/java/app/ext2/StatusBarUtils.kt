@@ -34,8 +34,6 @@ object StatusBarUtils {
 
     fun immersive(activity: Activity) = setup(activity)
 
-    fun init(activity: Activity) = setup(activity)
-
     fun adjustView(activity: Activity, view: View) = activity.applyStatusBarPadding(view)
 
     fun fitTopView(activity: Activity, view: View) = activity.applyStatusBarPadding(view)
