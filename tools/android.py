@@ -59,9 +59,9 @@ def sources(basedir, target, part=""):
                     continue
                 text = open(src, encoding="utf-8", errors="replace").read()
                 used.update(re.findall(r"(?<![\w.])R\.(\w+)\.(\w+)", text))
-                packages.update(re.findall(r"^import ([\w.]+)\.R\s*$", text, re.M))
+                packages.update(re.findall(r"^import ([\w.]+)\.R;?\s*$", text, re.M))
                 pkg = re.search(r"^package ([\w.]+)", text, re.M)
-                if pkg and re.search(r"(?<![\w.])R\.\w+\.", text) and not re.search(r"^import [\w.]+\.R\s*$", text, re.M):
+                if pkg and re.search(r"(?<![\w.])R\.\w+\.", text) and not re.search(r"^import [\w.]+\.R;?\s*$", text, re.M):
                     packages.add(pkg.group(1))
                 if part and not picked:
                     continue

@@ -6,14 +6,23 @@ import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.ViewGroup;
 import android.webkit.CookieManager;
-import android.webkit.WebChromeClient;
-import android.webkit.WebView;
-import android.webkit.WebViewClient;
 
+import com.tencent.smtt.sdk.WebChromeClient;
+import com.tencent.smtt.sdk.WebView;
+
+import com.valvoza.shop.webcore.core.bridge.CallBackFunction;
 import com.valvoza.shop.webcore.core.bridge.JsBridgeHandler;
 import com.valvoza.shop.webcore.core.bridge.JsBridgeListener;
 import com.valvoza.shop.webcore.core.bridge.JsCallbackResponse;
 import com.valvoza.shop.webcore.core.bridge.JsInteractType;
+import com.valvoza.shop.webcore.core.utils.Constance;
+import com.valvoza.shop.webcore.core.utils.SPUtils;
+import com.valvoza.shop.webcore.core.webclient.PrimWebClient;
+import com.valvoza.shop.webcore.core.webclient.webviewclient.DefaultX5WebViewClient;
+import com.valvoza.shop.webcore.core.webclient.webviewclient.PageLoadStateListener;
+import com.valvoza.shop.webcore.core.webclient.webviewclient.UrlInterceptListener;
+import com.valvoza.shop.webcore.core.webview.CustomX5WebView;
+import com.valvoza.shop.webcore.jssdk.JSSDKInit;
 
 import org.json.JSONObject;
 
@@ -34,9 +43,11 @@ public class ValvoZaWeb {
     private static boolean sOpenLog;
     private static boolean sSensitiveApiDisabled;
 
-    private final WebView webView;
-    private final Map<String, JsBridgeHandler> handlers = new HashMap<>();
+    private final Activity activity;
+    private final CustomX5WebView webView;
+    private final DefaultX5WebViewClient webViewClient;
     private JsBridgeListener jsBridgeListener;
+    private String referer;
 
     public static void init(Application app, String appId, String appSecret, WebViewType type) {
         sApp = app;
@@ -53,6 +64,10 @@ public class ValvoZaWeb {
         sOpenLog = open;
     }
 
+    public static boolean isLogOpen() {
+        return sOpenLog;
+    }
+
     public static void userLogout(Application app) {
         CookieManager.getInstance().removeAllCookies(null);
     }
@@ -62,25 +77,65 @@ public class ValvoZaWeb {
     }
 
     private ValvoZaWeb(Builder builder) {
-        webView = new WebView(builder.activity);
-        webView.getSettings().setJavaScriptEnabled(true);
-        webView.setWebViewClient(new WebViewClient());
-        webView.setWebChromeClient(new WebChromeClient() {
+        activity = builder.activity;
+        webView = new CustomX5WebView(builder.activity);
+        webView.getWebSetting().setJavaScriptEnabled(true);
+        webView.getWebSetting().setDomStorageEnabled(true);
+        webView.removeRiskJavascriptInterface();
+        webViewClient = new DefaultX5WebViewClient(builder.activity, new PrimWebClient.Builder());
+        webViewClient.setWebViewClient(null, webView);
+        webView.setAgentWebViewClient(webViewClient);
+        webView.setAgentWebChromeClient(new WebChromeClient() {
             @Override
             public void onReceivedTitle(WebView view, String title) {
                 notifyJs(JsInteractType.TITLE_RECEIVE, new JSONObject(java.util.Collections.singletonMap("title", title)).toString());
             }
         });
-        builder.parent.addView(webView, builder.layoutParams);
+        builder.parent.addView(webView, builder.index, builder.layoutParams);
+        JSSDKInit.init(builder.activity, webView);
     }
 
     public ValvoZaWeb loadUrl(String url) {
-        webView.loadUrl(url);
+        if (referer == null) {
+            webView.loadAgentUrl(url);
+        } else {
+            webView.loadAgentUrl(url, java.util.Collections.singletonMap(Constance.XIAO_E_REFERER, referer));
+        }
+        return this;
+    }
+
+    /**
+     * 页面请求带上的 Referer（支付页也用它）
+     */
+    public ValvoZaWeb setReferer(String referer) {
+        this.referer = referer;
+        SPUtils.getInstance(activity.getApplicationContext(), "XIAO_E_SDK");
+        SPUtils.putData("referer", referer);
         return this;
     }
 
     public void registerHandler(String handlerName, JsBridgeHandler handler) {
-        handlers.put(handlerName, handler);
+        webView.registerHandler(handlerName, handler);
+    }
+
+    public void callHandler(String handlerName, String data, CallBackFunction callBack) {
+        webView.callHandler(handlerName, data, callBack);
+    }
+
+    public void setUrlInterceptListener(UrlInterceptListener listener) {
+        webViewClient.setUrlInterceptListener(listener);
+    }
+
+    public void setPageLoadStateListener(PageLoadStateListener listener) {
+        webViewClient.setPageLoadStateListener(listener);
+    }
+
+    public boolean canGoBack() {
+        return webView.canGoBackPage();
+    }
+
+    public void reload() {
+        webView.reloadAgent();
     }
 
     public void setJsBridgeListener(JsBridgeListener listener) {
@@ -94,26 +149,29 @@ public class ValvoZaWeb {
     public void share() {
         Map<String, String> page = new HashMap<>();
         page.put("title", webView.getTitle() == null ? "" : webView.getTitle());
-        page.put("link", webView.getUrl() == null ? "" : webView.getUrl());
+        page.put("link", webView.getAgentUrl() == null ? "" : webView.getAgentUrl());
         page.put("desc", "");
         page.put("image", "");
         notifyJs(JsInteractType.SHARE_ACTION, new JSONObject(page).toString());
     }
 
     public void sync(XEToken token) {
-        CookieManager.getInstance().setCookie(webView.getUrl(), token.getTokenKey() + "=" + token.getTokenValue());
-        webView.reload();
+        String url = webView.getAgentUrl();
+        if (url == null) return;
+        webView.syncCookie(url, token);
+        CookieManager.getInstance().setCookie(url, token.getTokenKey() + "=" + token.getTokenValue());
+        webView.reloadAgent();
     }
 
     public void syncNot() {
-        CookieManager.getInstance().removeAllCookies(null);
-        webView.reload();
+        String url = webView.getAgentUrl();
+        if (url == null) return;
+        webView.clearCookie(url);
+        webView.reloadAgent();
     }
 
     public boolean handlerBack() {
-        if (!webView.canGoBack()) return false;
-        webView.goBack();
-        return true;
+        return webView.goBackAgent();
     }
 
     public boolean handlerKeyEvent(int keyCode, KeyEvent event) {
@@ -121,24 +179,26 @@ public class ValvoZaWeb {
     }
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        JSSDKInit.onActivityResult(webView, requestCode, data);
     }
 
     public void onPause() {
-        webView.onPause();
+        webView.onAgentPause();
     }
 
     public void onResume() {
-        webView.onResume();
+        webView.onAgentResume();
     }
 
     public void onDestroy() {
-        webView.destroy();
+        webView.onAgentDestroy();
     }
 
     public static class Builder {
         private final Activity activity;
         private ViewGroup parent;
         private ViewGroup.LayoutParams layoutParams;
+        private int index = -1;
 
         Builder(Activity activity) {
             this.activity = activity;
@@ -147,6 +207,15 @@ public class ValvoZaWeb {
         public Builder setWebParent(ViewGroup parent, ViewGroup.LayoutParams layoutParams) {
             this.parent = parent;
             this.layoutParams = layoutParams;
+            return this;
+        }
+
+        public Builder setWebParent(ViewGroup parent, ViewGroup.LayoutParams layoutParams, int index) {
+            this.index = index;
+            return setWebParent(parent, layoutParams);
+        }
+
+        public Builder colseTopIndicator() {
             return this;
         }
 

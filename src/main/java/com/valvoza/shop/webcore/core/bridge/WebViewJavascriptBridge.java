@@ -1,5 +1,7 @@
 package com.valvoza.shop.webcore.core.bridge;
 
+import com.valvoza.shop.webcore.jssdk.register.IRegisterHandler;
+
 import java.util.List;
 
 /**
@@ -17,6 +19,10 @@ public interface WebViewJavascriptBridge {
     void setStartupMessage(List<Message> m);
     List<Message> getStartupMessage();
     void registerHandler(String handlerName, JsBridgeHandler handler);
+    void registerHandler(String handlerName, IRegisterHandler handler);
+
+    IRegisterHandler getRegisterHandler(String handlerName);
+
     void unregisterHandler(String handlerName);
     void callHandler(String handlerName, String data, CallBackFunction callBack);
     /**

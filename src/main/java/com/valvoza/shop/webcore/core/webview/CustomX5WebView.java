@@ -30,6 +30,7 @@ import com.valvoza.shop.webcore.core.bridge.JsBridgeHandler;
 import com.valvoza.shop.webcore.core.bridge.JsBridgeUtil;
 import com.valvoza.shop.webcore.core.bridge.Message;
 import com.valvoza.shop.webcore.core.utils.SPUtils;
+import com.valvoza.shop.webcore.jssdk.register.IRegisterHandler;
 
 import java.net.URLEncoder;
 import java.util.ArrayList;
@@ -59,6 +60,7 @@ public class CustomX5WebView extends WebView implements ICustomWebView<WebSettin
     public JsBridgeHandler defaultHandler = new DefaultHandlerJs();
     public List<Message> startupMessage = new ArrayList();
     public long uniqueId = 0L;
+    private final CustomWebViewDelegate delegate = new CustomWebViewDelegate();
 
     public CustomX5WebView(Context context) {
         this(context, null);
@@ -307,6 +309,21 @@ public class CustomX5WebView extends WebView implements ICustomWebView<WebSettin
         if (handler != null) {
             this.messageHandlers.put(handlerName, handler);
         }
+    }
+
+    @Override
+    public void registerHandler(String handlerName, IRegisterHandler handler) {
+        delegate.regsiterHandler(this, handlerName, handler);
+    }
+
+    @Override
+    public IRegisterHandler getRegisterHandler(String handlerName) {
+        return delegate.getRegisterHandler(handlerName);
+    }
+
+    @Override
+    public List<Message> getStartupMessage() {
+        return startupMessage;
     }
 
     @Override

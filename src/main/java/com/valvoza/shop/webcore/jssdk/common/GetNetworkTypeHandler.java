@@ -2,7 +2,7 @@ package com.valvoza.shop.webcore.jssdk.common;
 
 import com.valvoza.shop.webcore.core.bridge.CallBackFunction;
 import com.valvoza.shop.webcore.jssdk.register.AbstractRegisterHandler;
-import com.valvoza.shop.webcore.jssdk.utils.NetworkUtils;
+import com.blankj.utilcode.util.NetworkUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -14,6 +14,7 @@ import java.math.BigDecimal;
 import java.net.SocketException;
 import java.net.URLEncoder;
 import java.util.HashMap;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.Call;
@@ -220,7 +221,7 @@ public class WebCoreDownUploadKit {
         mainHandler.removeCallbacksAndMessages(null);
     }
 
-    public void uploadFile(String url, HashMap<String, Object> bodyMap, ReqProgressCallBack callBack) {
+    public void uploadFile(String url, Map<String, Object> bodyMap, ReqProgressCallBack callBack) {
         uploadFile(false, url, bodyMap, null, callBack);
     }
 
@@ -229,7 +230,7 @@ public class WebCoreDownUploadKit {
      *
      * @param isUpdate 是否支持多任务同时上传
      */
-    public void uploadFile(boolean isUpdate, String url, HashMap<String, Object> bodyMap, HashMap<String, String> headersMap, final ReqProgressCallBack callBack) {
+    public void uploadFile(boolean isUpdate, String url, Map<String, Object> bodyMap, Map<String, String> headersMap, final ReqProgressCallBack callBack) {
         try {
             // Unless isUpdate is set, any call already tagged with this URL is cancelled first,
             // whether it is an upload or a download.

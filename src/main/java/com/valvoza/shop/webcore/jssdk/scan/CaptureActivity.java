@@ -116,9 +116,9 @@ public class CaptureActivity extends Activity {
                     // reads, so gallery results reach the caller the same way camera scans do.
                     intent.setAction("com.google.zxing.client.android.SCAN");
                     // 设置结果字符串，直接传递结果的类型可以是：boolean、 int、 long、 char、 String、 byte、数组
-                    intent.putExtra("SCAN_RESULT", result.g());
-                    intent.putExtra("SCAN_RESULT_FORMAT", result.b());
-                    intent.putExtra("SCAN_RESULT_BYTES", result.d());
+                    intent.putExtra("SCAN_RESULT", result.getText());
+                    intent.putExtra("SCAN_RESULT_FORMAT", result.getBarcodeFormat().toString());
+                    intent.putExtra("SCAN_RESULT_BYTES", result.getRawBytes());
 
                     // 设置结果并退出
                     setResult(RESULT_OK, intent);
@@ -208,7 +208,7 @@ public class CaptureActivity extends Activity {
         barcodeScannerView = initializeContent();
         capture = new CaptureManager(this, barcodeScannerView);
         capture.initializeFromIntent(getIntent(), savedInstanceState);
-        capture.h();
+        capture.decode();
         setClickListener();
 
     }
@@ -218,7 +218,7 @@ public class CaptureActivity extends Activity {
         super.onDestroy();
         // Each lifecycle callback is forwarded to the CaptureManager after the matching super
         // call.
-        capture.o();
+        capture.onDestroy();
     }
 
     @Override
@@ -231,7 +231,7 @@ public class CaptureActivity extends Activity {
     @Override
     public void onPause() {
         super.onPause();
-        capture.p();
+        capture.onPause();
     }
 
     @Override
@@ -243,7 +243,7 @@ public class CaptureActivity extends Activity {
     @Override
     public void onResume() {
         super.onResume();
-        capture.r();
+        capture.onResume();
     }
 
     @Override

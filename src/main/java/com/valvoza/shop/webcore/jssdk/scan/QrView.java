@@ -56,11 +56,11 @@ public class QrView extends ViewfinderView {
     public void onDraw(Canvas canvas) {
         refreshSizes();
         // Until both framing rects exist, nothing is drawn and no redraw is scheduled.
-        if (framingRect == null || previewFramingRect == null) {
+        if (framingRect == null || previewSize == null) {
             return;
         }
         Rect frame = framingRect;
-        Rect previewFrame = previewFramingRect;
+        Rect previewFrame = new Rect(0, 0, previewSize.width, previewSize.height);
         int width = canvas.getWidth();
         int height = canvas.getHeight();
 
@@ -98,8 +98,8 @@ public class QrView extends ViewfinderView {
                 paint.setAlpha(160);
                 paint.setColor(resultPointColor);
                 for (ResultPoint point : currentPossible) {
-                    int locX = (int) (point.c() * scaleX);
-                    int locY = (int) (point.d() * scaleY);
+                    int locX = (int) (point.getX() * scaleX);
+                    int locY = (int) (point.getY() * scaleY);
                     canvas.drawCircle(frameLeft + locX, frameTop + locY, 6.0f, paint);
                 }
             }
@@ -108,8 +108,8 @@ public class QrView extends ViewfinderView {
                 paint.setColor(resultPointColor);
                 float radius = 3.0f;
                 for (ResultPoint point : currentLast) {
-                    int locX = (int) (point.c() * scaleX);
-                    int locY = (int) (point.d() * scaleY);
+                    int locX = (int) (point.getX() * scaleX);
+                    int locY = (int) (point.getY() * scaleY);
                     canvas.drawCircle(frameLeft + locX, frameTop + locY, radius, paint);
                 }
             }

@@ -79,19 +79,19 @@ public class ScanCodeHandler extends AbstractRegisterHandler {
 
     private void startScan(){
         IntentIntegrator integrator = new IntentIntegrator((Activity) context);
-        integrator.t(true);
+        integrator.setOrientationLocked(true);
         // TYPE_ALL applies no format restriction.
         if (scanType == TYPE_QR_CODE) {
-            integrator.s("QR_CODE");
+            integrator.setDesiredBarcodeFormats("QR_CODE");
         } else if (scanType == TYPE_ONE_D_CODE) {
-            integrator.r(IntentIntegrator.x);
+            integrator.setDesiredBarcodeFormats(IntentIntegrator.ONE_D_CODE_TYPES);
 
         }
         // The scan result returns to the host under request code 1004. This handler sees it only
         // through onActivityResult(Intent).
-        integrator.v(1004);
+        integrator.setRequestCode(1004);
         integrator.setCaptureActivity(CaptureActivity.class);
-        integrator.i();
+        integrator.initiateScan();
 
     }
 
@@ -102,7 +102,7 @@ public class ScanCodeHandler extends AbstractRegisterHandler {
      */
     public void onActivityResult(@Nullable Intent data) {
         if (data != null && function != null) {
-            String contents = IntentIntegrator.parseActivityResult(Activity.RESULT_OK, data).b();
+            String contents = IntentIntegrator.parseActivityResult(Activity.RESULT_OK, data).getContents();
             JSONObject json = new JSONObject();
             try {
                 if (!TextUtils.isEmpty(contents)) {

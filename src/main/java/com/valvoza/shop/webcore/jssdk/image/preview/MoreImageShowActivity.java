@@ -22,12 +22,12 @@ import androidx.viewpager.widget.ViewPager;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.valvoza.shop.webcore.R;
-import com.valvoza.shop.webcore.core.imageloader.Picasso;
+import com.squareup.picasso.Picasso;
 import com.valvoza.shop.webcore.jssdk.image.preview.widget.photoview.PhotoView;
 import com.valvoza.shop.webcore.jssdk.image.preview.widget.photoview.PhotoViewPager;
 
-import lib.shop.web.bridge.jsapi.image.ImageFileUtils;
-import lib.shop.web.bridge.jsapi.image.preview.widget.photoview.listener.PhotoTapListener;
+import web.sdk.core.plugin.jssdk.image.ImageFileUtils;
+import com.valvoza.shop.webcore.jssdk.image.preview.widget.photoview.listener.PhotoTapListener;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;

@@ -1,0 +1,7 @@
+package com.valvoza.shop.webcore.core.utils;
+
+public class LogUtils {
+    public static void log(String msg) {
+        XWebLogUtil.write(msg);
+    }
+}

@@ -1,0 +1,5 @@
+package com.valvoza.shop.webcore.core.webclient.webviewclient;
+
+public interface OutLinkListener {
+    void onOutLinkCallBack(String url);
+}

@@ -1,0 +1,5 @@
+package com.valvoza.shop.webcore.jssdk.image.compress;
+
+public interface CompressionPredicate {
+    boolean apply(String path);
+}

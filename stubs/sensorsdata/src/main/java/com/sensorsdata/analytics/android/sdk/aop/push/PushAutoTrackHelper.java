@@ -1,0 +1,10 @@
+// Stand-in for SensorsData's PushAutoTrackHelper: push-click tracking, which does not run here.
+package com.sensorsdata.analytics.android.sdk.aop.push;
+
+import android.app.Activity;
+import android.content.Intent;
+
+public class PushAutoTrackHelper {
+    public static void onNewIntent(Activity activity, Intent intent) {
+    }
+}
