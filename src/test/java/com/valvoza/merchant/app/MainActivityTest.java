@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.ViewGroup;
-import android.webkit.WebView;
 import app.ext2.Event;
 import app.ext2.EventPoster;
 import app.account.UserInfoStore;
@@ -49,7 +48,7 @@ public class MainActivityTest extends ServerTest {
 
         assertTrue(screen.text(), screen.top() instanceof MerchantCollegeActivity);
         ViewGroup web = screen.top().findViewById(com.valvoza.manager.ui.merchant.R.id.web_container);
-        assertTrue("the college page shows its web view", web.getChildAt(0) instanceof WebView);
+        assertTrue("the college page shows its web view", web.getChildAt(0) instanceof com.valvoza.shop.webcore.core.webview.CustomX5WebView);
     }
 
     @Test

@@ -1,0 +1,117 @@
+package com.valvoza.shop.webcore;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import app.account.UserInfoStore;
+import com.valvoza.manager.ui.merchant.college.MerchantCollegeActivity;
+import com.valvoza.merchant.core.account.CharacterInfo;
+import com.valvoza.merchant.core.account.CharacterManager;
+import com.valvoza.merchant.core.account.business.UserInfo;
+import com.valvoza.merchant.core.shop.ShopInfo;
+import com.valvoza.merchant.core.shop.ShopInfoManager;
+import com.valvoza.merchant.start.Screen;
+import com.valvoza.merchant.start.ServerTest;
+import com.valvoza.shop.webcore.core.webview.CustomX5WebView;
+import com.valvoza.shop.webcore.jssdk.scan.CaptureActivity;
+import java.net.URLEncoder;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowWebView;
+
+/** Job F4: a page in the web container calls the app through the JS bridge and gets the answer back. */
+public class WebBridgeTest extends ServerTest {
+
+    /** The merchant's study tab opens the college page, whose web container has loaded its page. */
+    private static WebView collegePage(Screen[] opened) {
+        UserInfo user = new UserInfo();
+        user.setToken("token_demo01");
+        UserInfoStore.INSTANCE.saveUserInfo(user, false);
+        CharacterManager.INSTANCE.setCharacterInfo(new CharacterInfo(CharacterManager.CHARACTER_BUSINESS));
+        ShopInfo shop = new ShopInfo();
+        shop.setShopId("app_demo01");
+        ShopInfoManager.INSTANCE.saveShopInfo(shop);
+        Screen screen = opened[0] = Screen.launch();
+        if (screen.find("button_agree") != null) screen.click("button_agree");
+        screen.waitFor(300).click("学习");
+        assertTrue(screen.text(), screen.top() instanceof MerchantCollegeActivity);
+        ViewGroup container = screen.top().findViewById(com.valvoza.manager.ui.merchant.R.id.web_container);
+        WebView page = (WebView) ((CustomX5WebView) container.getChildAt(0)).getView();
+        client(page).onPageFinished(page, "https://h5.mallpages.example/college");
+        return page;
+    }
+
+    private static WebViewClient client(WebView page) {
+        return shadowOf(page).getWebViewClient();
+    }
+
+    /** What the bridge script does for WebViewJavascriptBridge.callHandler: signal, then hand over the queue. */
+    private static String pageCalls(WebView page, String handler, String data, String callbackId) throws Exception {
+        ShadowWebView shadow = shadowOf(page);
+        assertTrue(client(page).shouldOverrideUrlLoading(page, "wvjbscheme://__QUEUE_MESSAGE__/"));
+        assertEquals("javascript:WebViewJavascriptBridge._fetchQueue();", shadow.getLastLoadedUrl());
+        String queue = "[{\"handlerName\":\"" + handler + "\",\"data\":" + org.json.JSONObject.quote(data)
+                + ",\"callbackId\":\"" + callbackId + "\"}]";
+        assertTrue(client(page).shouldOverrideUrlLoading(page, "wvjbscheme://return/_fetchQueue/" + URLEncoder.encode(queue, "UTF-8")));
+        return shadow.getLastLoadedUrl();
+    }
+
+    @Test
+    public void pageAsksForSystemInfoAndGetsTheAnswer() throws Exception {
+        Screen[] screen = new Screen[1];
+        WebView page = collegePage(screen);
+        assertTrue("the bridge script was injected", shadowOf(page).getLastLoadedUrl().contains("_handleMessageFromNative"));
+
+        String answer = pageCalls(page, "getSystemInfo", "{}", "cb_1_1");
+
+        assertTrue(answer, answer.startsWith("javascript:WebViewJavascriptBridge._handleMessageFromNative('"));
+        assertTrue(answer, answer.contains("responseId") && answer.contains("cb_1_1"));
+        assertTrue(answer, answer.contains("brand") && answer.contains("model"));
+    }
+
+    @Test
+    public void closeWindowClosesThePage() throws Exception {
+        Screen[] screen = new Screen[1];
+        WebView page = collegePage(screen);
+        Activity college = screen[0].top();
+
+        String answer = pageCalls(page, "closeWindow", "{}", "cb_2_1");
+
+        assertTrue(answer, answer.contains("cb_2_1"));
+        assertTrue(college.isFinishing());
+    }
+
+    @Test
+    public void scanQrCodeOpensTheScannerAndAnswersWithItsResult() throws Exception {
+        Screen[] screen = new Screen[1];
+        WebView page = collegePage(screen);
+        Activity college = screen[0].top();
+        shadowOf(college.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+
+        pageCalls(page, "scanQRCode", "{\"scanType\":[\"qrCode\"]}", "cb_3_1");
+        Intent scan = shadowOf(college).getNextStartedActivityForResult().intent;
+        assertEquals(CaptureActivity.class.getName(), scan.getComponent().getClassName());
+
+        shadowOf(college).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", "SHOP-COUPON-0042"));
+        String answer = shadowOf(page).getLastLoadedUrl();
+        assertTrue(answer, answer.contains("cb_3_1") && answer.contains("SHOP-COUPON-0042"));
+    }
+
+    @Test
+    public void anUnknownHandlerGetsNoAnswer() throws Exception {
+        Screen[] screen = new Screen[1];
+        WebView page = collegePage(screen);
+
+        String last = pageCalls(page, "noSuchHandler", "{}", "cb_4_1");
+
+        assertEquals("javascript:WebViewJavascriptBridge._fetchQueue();", last);
+    }
+}
