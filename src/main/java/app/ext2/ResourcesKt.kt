@@ -26,6 +26,8 @@ fun View.viewColor(@ColorRes id: Int) = context.contextColor(id)
 
 fun Context.colorRes(@ColorRes id: Int) = contextColor(id)
 
+fun Context.colorOf(@ColorRes id: Int) = contextColor(id)
+
 fun Context.scaledDp(dp: Float) = (dp * resources.displayMetrics.density + 0.5f).toInt()
 
 /**

@@ -1,6 +1,7 @@
 package com.valvoza.base.share
 
 import android.app.Activity
+import android.graphics.Bitmap
 import app.share.ShareManager
 
 object ShareHelper {
@@ -12,4 +13,16 @@ object ShareHelper {
         description: String? = null,
         imgUrl: String? = null
     ) = ShareManager.shareLink(activity, platform, url, title, description, imgUrl)
+
+    fun shareImage(activity: Activity, platform: XESharePlatform, bitmap: Bitmap) =
+        ShareManager.shareBitmap(activity, platform, bitmap)
+
+    fun shareWebPage(
+        activity: Activity,
+        platform: XESharePlatform,
+        title: String?,
+        description: String?,
+        url: String?,
+        imgUrl: String?
+    ) = ShareManager.shareLink(activity, platform, url ?: "", title, description, imgUrl)
 }

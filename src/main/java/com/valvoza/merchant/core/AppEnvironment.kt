@@ -54,4 +54,7 @@ object AppEnvironment {
     fun environmentName(): String = envParams.optString("name")
 
     fun environmentDetail(): String = envParams.optString("detail")
+
+    /** The current shop's app id, which the web pages' requests name. */
+    fun getAppId(): String = com.valvoza.merchant.core.shop.ShopInfoManager.getCurrentShopId()
 }

@@ -1,9 +1,24 @@
 package com.valvoza.app.core.config
 
 import app.config.ConfigManager
+import com.valvoza.merchant.core.AppEnvironment
 
 object AppConfig {
     fun getUrlConfig() = UrlConfig
+
+    fun current() = this
+
+    /** The H5 pages' host, with a trailing slash. */
+    fun getBaseUrl(): String = AppEnvironment.envParams.optString("h5ServiceHost").let { if (it.endsWith("/")) it else "$it/" }
+
+    /** This build is the merchant app (not the merchant assistant). */
+    fun isMerchantApp() = true
+
+    fun getStoreConfig() = StoreConfig
+
+    object StoreConfig {
+        val host: String get() = getBaseUrl()
+    }
 
     /** The agreement pages named in the environment's settings. */
     object UrlConfig {

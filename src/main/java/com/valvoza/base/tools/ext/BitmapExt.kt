@@ -14,3 +14,5 @@ fun Bitmap.saveToAlbum(context: Context, callback: (path: String?, uri: Uri?) ->
     }.getOrNull()?.let(Uri::parse)
     callback(uri?.toString(), uri)
 }
+
+fun Bitmap.saveImageToAlbum(context: Context, callback: (path: String?, uri: Uri?) -> Unit) = saveToAlbum(context, callback)

@@ -1,7 +1,12 @@
 package com.valvoza.base.tools.ext
 
+import android.app.Activity
 import android.view.View
 import com.blankj.utilcode.util.BarUtils
 
 fun adjustStatusBarPadding(view: View) =
     view.setPadding(view.paddingLeft, view.paddingTop + BarUtils.getStatusBarHeight(), view.paddingRight, view.paddingBottom)
+
+fun Activity.immersiveStatusBar() = BarUtils.transparentStatusBar(this)
+
+fun fitStatusBar(view: View) = adjustStatusBarPadding(view)

@@ -10,4 +10,18 @@ object StringUtils {
      */
     fun extractTitle(json: String?): String? =
         runCatching { JSONObject(json ?: "").optString("title") }.getOrNull()?.takeIf { it.isNotBlank() }
+
+    /**
+     * The page's title from its JSON message; empty when there is none.
+     */
+    fun extractText(json: String?): String = extractTitle(json) ?: ""
+}
+
+/**
+ * A page's message as JSON text: a JSON-quoted string is unquoted; null or blank gives null.
+ */
+fun String?.toJsonString(): String? {
+    if (isNullOrBlank()) return null
+    val text = trim()
+    return if (text.startsWith("\"")) runCatching { org.json.JSONTokener(text).nextValue() as String }.getOrDefault(text) else text
 }

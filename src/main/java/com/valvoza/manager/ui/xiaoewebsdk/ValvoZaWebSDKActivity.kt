@@ -20,15 +20,15 @@ import com.google.gson.reflect.TypeToken
 import com.lxj.xpopup.XPopup
 import com.valvoza.app.core.config.AppConfig
 import com.valvoza.app.sdk.ui.dialog.XEDialog
-import com.valvoza.app.sdk.ui.tools.permission.requestPermissionWithTip
+import com.valvoza.merchant.core.ext.requestPermission
 import com.valvoza.app.sdk.xiaoeweb.ValvoZaWebSdk
 import com.valvoza.base.log.Logger
 import com.valvoza.base.mediator.cc.onActivityFinish
 import com.valvoza.base.share.ShareHelper
 import com.valvoza.base.share.XESharePlatform
-import com.valvoza.base.tools.ext.ToastUtils
+import app.ext2.toastText
 import app.ext2.click
-import com.valvoza.base.tools.ext.colorOf
+import app.ext2.colorOf
 import ui.dp2px
 import com.valvoza.base.tools.ext.fitStatusBar
 import app.json.getGson
@@ -63,7 +63,7 @@ class ValvoZaWebSDKActivity : BaseActivity(), IconTypeCallback, SwipeBackable {
     // 页面功能类型，决定分享方式
     private var functionType = 100
 
-    override val isStateViewDefaultLoading: Boolean get() = false
+    override fun isStateViewDefaultLoading(): Boolean = false
 
     private fun initEvents() {
         findViewById<TextView>(R.id.tvTitle).text =
@@ -175,16 +175,16 @@ class ValvoZaWebSDKActivity : BaseActivity(), IconTypeCallback, SwipeBackable {
                             ) != PackageManager.PERMISSION_GRANTED
                     ) {
 
-                        XEDialog.showConfirmDialog(
+                        XEDialog.showDialog(
                                 title = "权限使用说明",
                                 content = "保存图片到本机需要请求使用存储权限",
-                                cancelable = false,
-                                cancelOnTouchOutside = false,
-                                confirmText = "允许",
-                                cancelText = "拒绝",
+                                dismissOnTouchOutside = false,
+                                dismissOnBackPressed = false,
+                                confirmString = "允许",
+                                cancelString = "拒绝",
                                 onCancel = {}
                         ) {
-                            requestPermissionWithTip(
+                            requestPermission(
                                     "没有文件写入权限，无法下载文件",
                                     arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                             ) {
@@ -246,12 +246,12 @@ class ValvoZaWebSDKActivity : BaseActivity(), IconTypeCallback, SwipeBackable {
         return R.layout.activity_web_sdk
     }
 
-    override fun initViews() {
+    override fun initView() {
         immersiveStatusBar()
         fitStatusBar(findViewById<LinearLayout>(R.id.content_view))
 
         //实例化web对象
-        ValvoZaWebSdk.initSdk(ShopInfoManager.getShopId())
+        ValvoZaWebSdk.initSdk(ShopInfoManager.getCurrentShopId())
 
         val urlExtra = intent.getStringExtra("url") ?: ""
         url = if (!urlExtra.startsWith("http")) {
@@ -260,7 +260,7 @@ class ValvoZaWebSDKActivity : BaseActivity(), IconTypeCallback, SwipeBackable {
             urlExtra
         }
 
-        setTitle(intent.getStringExtra("title") ?: "")
+        title = intent.getStringExtra("title") ?: ""
 
         functionType = intent.getIntExtra("function", 100)
 
@@ -340,7 +340,7 @@ class ValvoZaWebSDKActivity : BaseActivity(), IconTypeCallback, SwipeBackable {
 
     override fun onDestroy() {
         super.onDestroy()
-        ToastUtils.show(this, com.valvoza.base.tools.ext.p.c.a(4085))
+        toastText(com.valvoza.base.tools.ext.p.c.a(4085))
         web.onDestroy()
     }
 

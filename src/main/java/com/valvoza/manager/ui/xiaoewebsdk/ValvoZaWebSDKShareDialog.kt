@@ -16,12 +16,13 @@ import androidx.lifecycle.LifecycleOwner
 import com.lxj.xpopup.core.BottomPopupView
 import com.valvoza.app.sdk.ui.dialog.XEDialog
 import ui.dp2px
-import com.valvoza.base.tools.ext.launchWithLifecycle
+import com.valvoza.base.tools.ext.asyncWithLifecycle
 import app.ext2.onClick
-import com.valvoza.base.tools.ext.onResult
-import com.valvoza.base.tools.ext.saveToGallery
+import com.valvoza.base.tools.ext.then
+import com.valvoza.base.tools.ext.saveToAlbum
 import app.ext2.toast
-import com.valvoza.base.tools.utils.BitmapUtils
+import app.qrcode.QrCodeUtil
+import com.blankj.utilcode.util.ActivityUtils
 import com.valvoza.base.ui.widget.shape.ShapeLinearLayout
 import com.valvoza.manager.R
 import com.valvoza.merchant.core.ext.requestPermission
@@ -31,7 +32,7 @@ import kotlinx.coroutines.GlobalScope
 class ValvoZaWebSDKShareDialog(
     private val qrUrl: String,
     private val wxShareCall: () -> Unit
-) : BottomPopupView(com.blankj.utilcode.util.a.P()) {
+) : BottomPopupView(ActivityUtils.getTopActivity()) {
 
     override fun getImplLayoutId(): Int = R.layout.dialog_web_sdk_share
 
@@ -46,40 +47,41 @@ class ValvoZaWebSDKShareDialog(
         }
 
         GlobalScope
-            .launchWithLifecycle(context as LifecycleOwner) {
+            .asyncWithLifecycle(context as LifecycleOwner) {
                 // The QR code is drawn as a 160dp square.
-                BitmapUtils.createQrCode(
+                QrCodeUtil.createQrCode(
                     qrUrl,
                     this@ValvoZaWebSDKShareDialog.dp2px(160f),
-                    this@ValvoZaWebSDKShareDialog.dp2px(160f)
+                    this@ValvoZaWebSDKShareDialog.dp2px(160f),
+                    null
                 )
             }
-            .onResult { bitmap ->
+            .then { bitmap ->
                 findViewById<ImageView>(R.id.iv_qr).setImageBitmap(bitmap)
 
                 // The save listener is attached only once the QR bitmap exists, so saving always
                 // has a bitmap to write.
                 findViewById<ShapeLinearLayout>(R.id.save_image).onClick { view ->
                     if (ContextCompat.checkSelfPermission(
-                            com.blankj.utilcode.util.a.P(),
+                            ActivityUtils.getTopActivity(),
                             Manifest.permission.WRITE_EXTERNAL_STORAGE
                         ) == PackageManager.PERMISSION_GRANTED
                     ) {
                         saveToAlbum(bitmap)
                     } else {
-                        XEDialog.show(
+                        XEDialog.showDialog(
                             title = "权限使用说明",
-                            message = "为保证图片正常保存，请允许使用手机的存储权限",
-                            cancelable = false,
-                            canceledOnTouchOutside = false,
-                            leftBtnName = "允许",
-                            rightBtnName = "拒绝",
-                            rightBnt = {},
-                            leftBnt = {
+                            content = "为保证图片正常保存，请允许使用手机的存储权限",
+                            dismissOnTouchOutside = false,
+                            dismissOnBackPressed = false,
+                            confirmString = "允许",
+                            cancelString = "拒绝",
+                            onCancel = {},
+                            onConfirm = {
                                 if (view.context is AppCompatActivity) {
                                     (view.context as AppCompatActivity).requestPermission(
-                                        noPermissionDescribe = "没有文件写入权限，无法保存到相册",
-                                        permissions = arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                                        denyString = "没有文件写入权限，无法保存到相册",
+                                        permission = arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                                     ) {
                                         saveToAlbum(bitmap)
                                     }
@@ -123,7 +125,7 @@ class ValvoZaWebSDKShareDialog(
 
     private fun saveToAlbum(bitmap: Bitmap) {
         // The dialog closes whether the save succeeds or fails. Only the toast differs.
-        bitmap.saveToGallery(context) { path, uri ->
+        bitmap.saveToAlbum(context) { path, uri ->
             if (path != null && uri != null) {
                 "保存成功".toast()
                 dismiss()

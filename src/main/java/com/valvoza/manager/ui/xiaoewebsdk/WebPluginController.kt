@@ -11,7 +11,7 @@ class WebPluginController {
         valvozaWeb.applyCommonWebPlugins()
 
         //注册图标等
-        WebPluginRegistry.registerPlugin(valvozaWeb, "nativeIconShowType") {
+        WebPluginRegistry.register(valvozaWeb, "nativeIconShowType") {
             webPluginAction.showIconByType(it.getInt("showType"))
         }
     }

@@ -42,6 +42,7 @@ public class ValvoZaWeb {
     private static WebViewType sWebViewType;
     private static boolean sOpenLog;
     private static boolean sSensitiveApiDisabled;
+    private static final Map<String, String> sRequestHeaders = new HashMap<>();
 
     private final Activity activity;
     private final CustomX5WebView webView;
@@ -62,6 +63,14 @@ public class ValvoZaWeb {
 
     public static void isOpenLog(boolean open) {
         sOpenLog = open;
+    }
+
+    /**
+     * 之后每次加载页面都带上的请求头
+     */
+    public static void setRequestHeaders(Map<String, String> headers) {
+        sRequestHeaders.clear();
+        sRequestHeaders.putAll(headers);
     }
 
     public static boolean isLogOpen() {
@@ -96,10 +105,12 @@ public class ValvoZaWeb {
     }
 
     public ValvoZaWeb loadUrl(String url) {
-        if (referer == null) {
+        Map<String, String> headers = new HashMap<>(sRequestHeaders);
+        if (referer != null) headers.put(Constance.XIAO_E_REFERER, referer);
+        if (headers.isEmpty()) {
             webView.loadAgentUrl(url);
         } else {
-            webView.loadAgentUrl(url, java.util.Collections.singletonMap(Constance.XIAO_E_REFERER, referer));
+            webView.loadAgentUrl(url, headers);
         }
         return this;
     }

@@ -1,0 +1,13 @@
+package com.valvoza.base.mediator.cc
+
+import android.app.Activity
+import com.billy.cc.core.component.CC
+import com.billy.cc.core.component.CCResult
+import com.billy.cc.core.component.CCUtil
+
+/**
+ * Answers the component call that opened this page (if any): the page has finished.
+ */
+fun Activity.onActivityFinish() {
+    CCUtil.getNavigateCallId(this)?.let { CC.sendCCResult(it, CCResult.success()) }
+}

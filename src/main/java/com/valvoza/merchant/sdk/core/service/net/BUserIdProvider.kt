@@ -1,0 +1,17 @@
+package com.valvoza.merchant.sdk.core.service.net
+
+import app.account.UserInfoStore
+
+/**
+ * The signed-in merchant user's id and token, as the login stored them.
+ */
+object BUserIdProvider {
+    @JvmStatic
+    fun getInstance() = this
+
+    fun getAppToken(): String = UserInfoStore.userInfo.token
+
+    fun getBUserId(): String = UserInfoStore.userInfo.b_user_id
+
+    fun getUserId(): String = getBUserId()
+}
