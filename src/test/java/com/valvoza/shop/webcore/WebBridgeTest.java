@@ -106,6 +106,20 @@ public class WebBridgeTest extends ServerTest {
     }
 
     @Test
+    public void previewImageOpensThePreviewAtTheCurrentImage() throws Exception {
+        Screen[] screen = new Screen[1];
+        WebView page = collegePage(screen);
+
+        String answer = pageCalls(page, "previewImage",
+                "{\"urls\":[\"https://img.example/1.png\",\"https://img.example/2.png\"],\"current\":\"https://img.example/2.png\"}", "cb_5_1");
+        screen[0].waitFor(100);
+
+        assertTrue(answer, answer.contains("cb_5_1"));
+        assertTrue(screen[0].text(), screen[0].top() instanceof com.valvoza.shop.webcore.jssdk.image.preview.MoreImageShowActivity);
+        assertEquals("2/2", ((android.widget.TextView) screen[0].top().findViewById(R.id.dt)).getText().toString());
+    }
+
+    @Test
     public void anUnknownHandlerGetsNoAnswer() throws Exception {
         Screen[] screen = new Screen[1];
         WebView page = collegePage(screen);
