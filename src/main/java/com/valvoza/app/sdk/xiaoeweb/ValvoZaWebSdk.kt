@@ -1,6 +1,7 @@
 package com.valvoza.app.sdk.xiaoeweb
 
 import com.blankj.utilcode.util.Utils
+import com.valvoza.merchant.core.shop.ShopInfo
 import com.valvoza.shop.webcore.core.ValvoZaWeb
 import com.valvoza.shop.webcore.core.utils.SPUtils
 
@@ -13,6 +14,8 @@ object ValvoZaWebSdk {
         SPUtils.getInstance(Utils.getApp(), "XIAO_E_SDK")
         SPUtils.putData("app_id", shopId)
     }
+
+    fun setup(shopInfo: ShopInfo) = initSdk(shopInfo.shopId)
 
     fun setRequestHeaders(headers: Map<String, String>) = ValvoZaWeb.setRequestHeaders(headers)
 }

@@ -10,3 +10,13 @@ fun adjustStatusBarPadding(view: View) =
 fun Activity.immersiveStatusBar() = BarUtils.transparentStatusBar(this)
 
 fun fitStatusBar(view: View) = adjustStatusBarPadding(view)
+
+@JvmName("transparentStatusBarOf")
+fun Activity.setStatusBarTransparent() = immersiveStatusBar()
+
+fun setStatusBarTransparent(activity: Activity) = activity.immersiveStatusBar()
+
+@JvmName("statusBarPaddingOf")
+fun Activity.setStatusBarPadding(view: View) = adjustStatusBarPadding(view)
+
+fun setStatusBarPadding(activity: Activity, view: View) = adjustStatusBarPadding(view)

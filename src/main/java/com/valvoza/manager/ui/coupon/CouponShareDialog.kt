@@ -20,10 +20,10 @@ import com.valvoza.app.sdk.ui.dialog.XEDialog
 import com.valvoza.base.tools.ext.asyncWithLifecycle
 import app.ext2.click
 import ui.dp2px
-import com.valvoza.base.tools.ext.saveBitmapToAlbum
+import com.valvoza.base.tools.ext.saveToAlbum
 import com.valvoza.base.tools.ext.then
 import app.ext2.toast
-import com.valvoza.base.tools.utils.BitmapUtils
+import app.qrcode.QrCodeUtil
 import com.valvoza.base.ui.widget.shape.ShapeLinearLayout
 import com.valvoza.merchant.core.ext.requestPermission
 
@@ -94,10 +94,11 @@ class CouponShareDialog(
         // The dialog's context must be a LifecycleOwner or this cast throws, and the QR work is
         // tied to that lifecycle.
         GlobalScope.asyncWithLifecycle(context as LifecycleOwner) {
-            BitmapUtils.createQRCode(
+            QrCodeUtil.createQrCode(
                 qrUrl,
                 this@CouponShareDialog.dp2px(160F),
-                this@CouponShareDialog.dp2px(160F)
+                this@CouponShareDialog.dp2px(160F),
+                null
             )
         }.then { qrBitmap ->
             findViewById<ImageView>(R.id.qrImage).setImageBitmap(qrBitmap)
@@ -115,15 +116,15 @@ class CouponShareDialog(
                 } else {
                     // An explanation is shown before the system permission request. Declining only
                     // closes this prompt and leaves the dialog open.
-                    XEDialog.showConfirm(
+                    XEDialog.showDialog(
                         title = "权限使用说明",
                         content = "为保证图片正常保存，请允许使用手机的存储权限",
-                        isCancelable = false,
-                        isCanceledOnTouchOutside = false,
-                        doneText = "允许",
-                        cancelText = "拒绝",
-                        cancel = {},
-                        done = {
+                        dismissOnTouchOutside = false,
+                        dismissOnBackPressed = false,
+                        confirmString = "允许",
+                        cancelString = "拒绝",
+                        onCancel = {},
+                        onConfirm = {
                             (view.context as? AppCompatActivity)?.requestPermission(
                                 "没有文件写入权限，无法保存到相册",
                                 arrayOf(android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
@@ -166,7 +167,7 @@ class CouponShareDialog(
     private fun saveToAlbum(bitmap: Bitmap) {
         // The dialog closes after either outcome, so a failed save cannot be retried without
         // reopening it.
-        bitmap.saveBitmapToAlbum(context) { path, uri ->
+        bitmap.saveToAlbum(context) { path, uri ->
             if (path != null && uri != null) {
                 toast("保存成功")
                 dismiss()

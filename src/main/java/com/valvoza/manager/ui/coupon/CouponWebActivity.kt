@@ -12,17 +12,17 @@ import android.widget.RelativeLayout
 import com.blankj.utilcode.util.GsonUtils
 import com.lxj.xpopup.XPopup
 import com.qmuiteam.qmui.widget.QMUITopBar
-import com.valvoza.app.core.config.AppConfigStore
+import com.valvoza.app.core.config.AppConfig
 import com.valvoza.app.core.ui.web.applyCommonWebPlugins
-import com.valvoza.app.sdk.xiaoeweb.ValvozaWebHelper
+import com.valvoza.app.sdk.xiaoeweb.ValvoZaWebSdk
 import com.valvoza.base.log.Logger
 import com.valvoza.base.share.ShareHelper
 import com.valvoza.base.share.XESharePlatform
 import ui.dpToPx
-import com.valvoza.base.tools.ext.getColorCompat
+import app.ext2.colorOf
 import com.valvoza.base.tools.ext.setStatusBarPadding
 import com.valvoza.base.tools.ext.setStatusBarTransparent
-import com.valvoza.base.tools.ext.setThrottleClick
+import app.ext2.setOnSafeClick
 import com.valvoza.base.tools.string.StringUtils
 import com.valvoza.base.ui.base.BaseActivity
 import com.valvoza.base.ui.widget.swipeback.SwipeBackable
@@ -42,7 +42,7 @@ class CouponWebActivity : BaseActivity(), SwipeBackable {
 
     override fun getLayoutId() = R.layout.activity_coupon_web
 
-    override fun initViews() {
+    override fun initView() {
         // 1. 设置透明沉浸式状态栏
         setStatusBarTransparent(this)
 
@@ -52,25 +52,25 @@ class CouponWebActivity : BaseActivity(), SwipeBackable {
         setStatusBarPadding(this, topContainer)
 
         // 3. 设置 Web SDK 的店铺信息
-        ValvozaWebHelper.setShopInfo(ShopInfoManager.getShopId())
+        ValvoZaWebSdk.initSdk(ShopInfoManager.getCurrentShopId())
 
         // 4. 拼接 URL
-        url = "${AppConfigStore.instance.getWebBaseUrl()}${intent.getStringExtra("url")}"
+        url = "${AppConfig.current().getBaseUrl()}${intent.getStringExtra("url")}"
 
         // 5. 加载 WebView
         mValvozaWeb = ValvoZaWeb.with(this)
             .setWebParent(findViewById<RelativeLayout>(R.id.coupon_market_web_container), ViewGroup.LayoutParams(-1, -1))
             .useDefaultUI()
-            .useDefaultTopIndicator(getColorCompat(R.color.web_progress_color), dpToPx(0.7f))
+            .useDefaultTopIndicator(colorOf(R.color.web_progress_color), dpToPx(0.7f))
             .buildWeb()
-            .setReferer(AppConfigStore.instance.getWebBaseUrl())
+            .setReferer(AppConfig.current().getBaseUrl())
             .loadUrl(url)
 
         // 6. 基础配置
         CosTokenResponse().update(this, url)
         PageTracker().track(this, url)
 
-        applyCommonWebPlugins(mValvozaWeb)
+        mValvozaWeb.applyCommonWebPlugins()
 
         initEvent()
     }
@@ -89,7 +89,7 @@ class CouponWebActivity : BaseActivity(), SwipeBackable {
         )
         titleView.text = builder
 
-        topBar.addLeftBackImageButton().setThrottleClick {
+        topBar.addLeftBackImageButton().setOnSafeClick {
             // handlerBack() returning false means the web page could not go back, so the back
             // button closes the activity instead.
             if (!mValvozaWeb.handlerBack()) {
@@ -149,10 +149,10 @@ class CouponWebActivity : BaseActivity(), SwipeBackable {
                 ShareHelper.share(
                     this,
                     XESharePlatform.WECHAT_CHATS,
-                    shareInfo.title,
-                    shareInfo.description.takeIf { it.isNotEmpty() },
-                    shareInfo.link.takeIf { it.isNotEmpty() },
-                    shareInfo.thumbUrl.takeIf { it.isNotEmpty() }
+                    title = shareInfo.title,
+                    description = shareInfo.description.takeIf { it.isNotEmpty() },
+                    url = shareInfo.link,
+                    imgUrl = shareInfo.thumbUrl.takeIf { it.isNotEmpty() }
                 )
             })
             .show()

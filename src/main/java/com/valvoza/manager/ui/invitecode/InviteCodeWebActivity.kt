@@ -7,7 +7,7 @@ import android.text.style.ForegroundColorSpan
 import android.text.style.StyleSpan
 import android.view.KeyEvent
 import android.view.ViewGroup
-import com.blankj.utilcode.util.e0
+import com.blankj.utilcode.util.GsonUtils
 import com.lxj.xpopup.XPopup
 import com.valvoza.app.core.config.AppConfig
 import com.valvoza.app.core.ui.web.applyCommonWebPlugins
@@ -16,8 +16,9 @@ import com.valvoza.base.log.Logger
 import com.valvoza.base.share.ShareHelper
 import com.valvoza.base.share.XESharePlatform
 import ui.dp
-import com.valvoza.base.tools.ext.getColorRes
-import com.valvoza.base.tools.ext.onViewClick
+import app.ext2.colorOf
+import app.ext2.onClick
+import com.valvoza.manager.ui.coupon.CouponShareDialog
 import com.valvoza.base.tools.ext.setStatusBarPadding
 import com.valvoza.base.tools.ext.setStatusBarTransparent
 import com.valvoza.base.tools.string.StringUtils
@@ -41,23 +42,21 @@ class InviteCodeWebActivity : BaseActivity(), SwipeBackable {
     //  web 地址
     private var url = ""
 
-    override val layoutId: Int
-        get() = R.layout.activity_invite_code_web
+    override fun getLayoutId(): Int = R.layout.activity_invite_code_web
 
-    override val isStateViewDefaultLoading: Boolean
-        get() = false
+    override fun isStateViewDefaultLoading(): Boolean = false
 
     override fun initData() {
         setStatusBarTransparent()
         setStatusBarPadding(content_view)
-        ValvoZaWebSdk.setup(ShopInfoManager.shopInfo())
+        ValvoZaWebSdk.setup(ShopInfoManager.shopInfo)
         // The "url" extra is appended to the store host as it is. If the extra is missing, Kotlin
         // string concatenation inserts the text "null".
         url = AppConfig.getStoreConfig().host + intent.getStringExtra("url")
 
         mValvozaWeb = ValvoZaWeb.with(this).setWebParent(eweb_container, ViewGroup.LayoutParams(-1, -1))
                 .useDefaultUI()
-                .useDefaultTopIndicator(getColorRes(this, R.color.web_indicator_color), this.dp(0.7f))
+                .useDefaultTopIndicator(colorOf(R.color.web_indicator_color), this.dp(0.7f))
                 .buildWeb()
                 .setReferer(AppConfig.getStoreConfig().host)
                 .loadUrl(url)
@@ -72,7 +71,7 @@ class InviteCodeWebActivity : BaseActivity(), SwipeBackable {
 
     private fun initEvent() {
         setTopBarTitle("\u9080\u8bf7\u7801\u5217\u8868")
-        onViewClick(qtb_title.addLeftBackImageButton()) {
+        onClick(qtb_title.addLeftBackImageButton()) {
             // When handlerBack() returns false the activity finishes. Otherwise the page and click
             // reports are sent again for the same url.
             if(mValvozaWeb.handlerBack().not()){
@@ -92,7 +91,7 @@ class InviteCodeWebActivity : BaseActivity(), SwipeBackable {
         when (type) {
             //  改变顶部标题
             4 -> {
-                val title = StringUtils.stringOf(jsCallbackResponse.responseData)
+                val title = StringUtils.extractTitle(jsCallbackResponse.responseData)
                 // A null title leaves the current bar title unchanged.
                 title?.let { setTopBarTitle(it) }
             }
@@ -101,7 +100,7 @@ class InviteCodeWebActivity : BaseActivity(), SwipeBackable {
             10 -> {
                 Logger.log("shareContent: ${jsCallbackResponse.responseData}")
                 // The share dialog opens only when this returns non-null.
-                e0.h(jsCallbackResponse.responseData, ShareInfo::class.java)?.let {
+                GsonUtils.fromJson(jsCallbackResponse.responseData, ShareInfo::class.java)?.let {
                     showShareDialog(it)
                 }
             }
@@ -121,13 +120,13 @@ class InviteCodeWebActivity : BaseActivity(), SwipeBackable {
     private fun showShareDialog(shareInfo: ShareInfo) {
         XPopup.Builder(this)
                 .asCustom(
-                        InviteCodeShareDialog(shareInfo.title) {
+                        CouponShareDialog(shareInfo.title) {
                             // Always shares to WECHAT_CHATS. The title is passed unchanged, while
                             // an empty desc, link or imageUrl is passed as null.
-                            ShareHelper.share(this@InviteCodeWebActivity, XESharePlatform.WECHAT_CHATS, shareInfo.title,
-                                    if (shareInfo.desc.isNotEmpty()) shareInfo.desc else null,
-                                    if (shareInfo.link.isNotEmpty()) shareInfo.link else null,
-                                    if (shareInfo.imageUrl.isNotEmpty()) shareInfo.imageUrl else null)
+                            ShareHelper.share(this@InviteCodeWebActivity, XESharePlatform.WECHAT_CHATS, title = shareInfo.title,
+                                    description = if (shareInfo.desc.isNotEmpty()) shareInfo.desc else null,
+                                    url = shareInfo.link,
+                                    imgUrl = if (shareInfo.imageUrl.isNotEmpty()) shareInfo.imageUrl else null)
                         }
                 )
                 .show()
