@@ -2,7 +2,7 @@ package com.valvoza.shop.sdk.core.service.download
 
 import androidx.annotation.Keep
 import com.google.gson.annotations.SerializedName
-import com.valvoza.merchant.sdk.core.service.net.ApiResponse
+import app.shop.net.ApiResponse
 
 class BatchMaterialIdResponse : ApiResponse<List<BatchMaterialIdResponse.MaterialResponse>>() {
 

@@ -1,7 +1,7 @@
 package com.valvoza.shop.sdk.core.service.download
 
 import androidx.annotation.Keep
-import com.valvoza.merchant.sdk.core.service.net.ApiResponse
+import app.shop.net.ApiResponse
 
 class GetOrderWeightResponse: ApiResponse<GetOrderWeightResponse.Data>() {
 
