@@ -62,6 +62,8 @@ final class Routes {
         on(this::orderList, "/shop/v1/order/list");
         on(this::orderDetail, "/shop/v1/order/detail");
         on(this::orderMenu, "/shop/v1/order/menu");
+        on(this::aliveList, "/app/alive/xe.alive.list.get/1.0.1");
+        on(req -> named("is_have_permission", new JsonPrimitive(Store.str(currentShop(req), "class_conf_permission").equals("1"))), "/shop/xe.get.class.conf");
     }
 
     Route get(String path) {
@@ -646,5 +648,17 @@ final class Routes {
         menu.add("order_state", states);
         menu.add("order_type", types);
         return named("menu", menu);
+    }
+
+    private JsonElement aliveList(Req req) {
+        JsonArray lives = new JsonArray();
+        for (JsonElement course : shopRecords(currentShop(req), "courses")) {
+            JsonObject live = course.getAsJsonObject();
+            if (Store.str(live, "resource_type").equals("4") && Store.str(live, "alive_state").equals(req.str("state"))) lives.add(live);
+        }
+        int page = Math.max(1, number(req.str("page"))), size = Math.max(1, number(req.str("page_size")));
+        JsonArray list = new JsonArray();
+        for (int i = (page - 1) * size; i < Math.min(lives.size(), page * size); i++) list.add(lives.get(i));
+        return list;
     }
 }

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -70,6 +71,7 @@ public class Screen {
         while (System.currentTimeMillis() < end) {
             settle();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            for (View root : roots()) computeScroll(root);
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {
@@ -77,6 +79,14 @@ public class Screen {
             }
         }
         return settle();
+    }
+
+    /** A drawing pass's scroll step (a pager's or scroller's animation), which the test host doesn't draw. */
+    private static void computeScroll(View view) {
+        view.computeScroll();
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) computeScroll(((ViewGroup) view).getChildAt(i));
+        }
     }
 
     public Activity top() {
@@ -92,25 +102,31 @@ public class Screen {
         return roots;
     }
 
-    /** The visible view whose id name or text is the given one, the last drawn first. */
+    /**
+     * The visible view whose id name or text is the given one, the last drawn first: one on screen before one
+     * scrolled out of its window (a ViewPager's other page).
+     */
     public View find(String idOrText) {
         List<View> roots = roots();
-        for (int i = roots.size() - 1; i >= 0; i--) {
-            View v = find(roots.get(i), idOrText);
-            if (v != null) return v;
+        for (boolean onScreen : new boolean[]{true, false}) {
+            for (int i = roots.size() - 1; i >= 0; i--) {
+                View v = find(roots.get(i), idOrText, onScreen);
+                if (v != null) return v;
+            }
         }
         return null;
     }
 
-    private View find(View view, String idOrText) {
+    private View find(View view, String idOrText, boolean onScreen) {
         if (!view.isShown()) return null;
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             for (int i = group.getChildCount() - 1; i >= 0; i--) {
-                View v = find(group.getChildAt(i), idOrText);
+                View v = find(group.getChildAt(i), idOrText, onScreen);
                 if (v != null) return v;
             }
         }
+        if (onScreen && !view.getGlobalVisibleRect(new Rect())) return null;
         if (idOrText.equals(idName(view))) return view;
         if (view instanceof TextView && idOrText.contentEquals(((TextView) view).getText())) return view;
         return null;

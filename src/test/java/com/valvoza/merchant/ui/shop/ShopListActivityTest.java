@@ -14,7 +14,7 @@ import org.junit.Test;
 public class ShopListActivityTest extends ServerTest {
     static Screen toShopList() {
         Screen screen = Screen.launch();
-        screen.click("button_agree").waitFor(500).click("loginSplashProtocol").click("phone").waitFor(300);
+        screen.click("button_agree").waitFor(500).click("loginSplashProtocol").click("phone").waitFor(500).click("密码登录").waitFor(500);
         screen.type("phoneInput", "13800000001").type("codeInput", "demo1234").click("login").waitFor(800);
         screen.click("businessLayout").waitFor(800);
         assertTrue(screen.text(), screen.top() instanceof ShopListActivity);

@@ -24,6 +24,16 @@ import org.robolectric.annotation.Config;
 public class ShopMainPageFragmentTest extends ServerTest {
     @Test
     public void boardShowsTodaysOrdersVisitorsAndIncome() throws IOException {
+        Screen screen = toHome();
+
+        assertTrue(screen.text(), screen.top() instanceof MainActivity);
+        assertEquals("演示网校", text(screen, "shopNameTv"));
+        assertEquals("2", text(screen, "orderTv"));
+        assertEquals("2", text(screen, "visitTv"));
+        assertEquals("118.90", text(screen, "incomeTv"));
+    }
+
+    static Screen toHome() throws IOException {
         JsonObject data = login("demo1234").getAsJsonObject("data");
         UserInfo user = new UserInfo();
         user.setB_user_id(data.get("b_user_id").getAsString());
@@ -34,14 +44,10 @@ public class ShopMainPageFragmentTest extends ServerTest {
         shop.setShopId("app_demo01");
         ShopInfoManager.INSTANCE.saveShopInfo(shop);
 
-        Screen screen = Screen.launch().click("button_agree");
+        Screen screen = Screen.launch();
+        screen.click("button_agree");
         for (int i = 0; i < 50 && !"2".equals(text(screen, "orderTv")); i++) screen.waitFor(100);
-
-        assertTrue(screen.text(), screen.top() instanceof MainActivity);
-        assertEquals("演示网校", text(screen, "shopNameTv"));
-        assertEquals("2", text(screen, "orderTv"));
-        assertEquals("2", text(screen, "visitTv"));
-        assertEquals("118.90", text(screen, "incomeTv"));
+        return screen;
     }
 
     @Test
@@ -52,7 +58,7 @@ public class ShopMainPageFragmentTest extends ServerTest {
         assertEquals("5.00", StringFormatter.INSTANCE.formatMoney(5.0));
     }
 
-    private static String text(Screen screen, String id) {
+    static String text(Screen screen, String id) {
         TextView view = (TextView) screen.find(id);
         return view == null ? "" : view.getText().toString();
     }

@@ -19,7 +19,7 @@ import com.lxj.xpopup.interfaces.SimpleCallback
 import com.qmuiteam.qmui.layout.QMUILinearLayout
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import app.analytics.trackGlobalEvent
-import com.valvoza.base.tools.ext.addNetObserver as observeNetwork
+import app.monitor.addNetObserver as observeNetwork
 import app.share.ShareManager
 import com.valvoza.base.share.XESharePlatform
 import app.ext2.Event
