@@ -25,7 +25,7 @@ object ShopInfoManager {
 
     private val distributionVersion = "5"
     private val everyoneDistributionVersion = "6"
-    private val internalTrainingVersion = "9"
+    val internalTrainingVersion = "9"
 
     /**
      * Held in memory only, unlike shopInfo, which is persisted through Pref.
