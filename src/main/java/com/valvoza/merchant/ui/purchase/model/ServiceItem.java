@@ -56,7 +56,7 @@ public class ServiceItem extends BaseGroupedItem<ServiceItem.ServiceGroup> {
      * The options list must not be null, because every lookup and selection method walks it. An
      * empty list makes the finders return null.
      */
-    public static class ServiceGroup extends BaseGroupedItem.a {
+    public static class ServiceGroup extends BaseGroupedItem.ItemInfo {
         public List<ServiceOption> options;
         public String summary;
 
