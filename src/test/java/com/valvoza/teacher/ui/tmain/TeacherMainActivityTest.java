@@ -20,7 +20,7 @@ public class TeacherMainActivityTest extends ServerTest {
         Screen screen = Screen.launch();
         if (screen.find("button_agree") != null) screen.click("button_agree");
         screen.waitFor(500);
-        screen.click("loginSplashProtocol").click("phone").waitFor(300);
+        screen.click("loginSplashProtocol").click("phone").waitFor(500).click("密码登录").waitFor(500);
         screen.type("phoneInput", "13800000001").type("codeInput", "demo1234").click("login").waitFor(1500);
         screen.click("lectureLayout").waitFor(1500);
         return screen;
