@@ -19,3 +19,5 @@ fun <T> LiveData<T>.observe(owner: LifecycleOwner, onChange: (T) -> Unit) {
     // this extension again.
     observe(owner, Observer<T> { onChange(it) })
 }
+
+fun <T> observe(liveData: LiveData<T>, owner: LifecycleOwner, onChange: (T) -> Unit) = liveData.observe(owner, onChange)

@@ -2,6 +2,7 @@ package app.ext2
 
 import android.app.Activity
 import android.view.View
+import androidx.fragment.app.Fragment
 import com.blankj.utilcode.util.BarUtils
 
 object StatusBarUtils {
@@ -36,6 +37,8 @@ object StatusBarUtils {
     fun setTranslucent(activity: Activity) = setup(activity)
 
     fun adjustContentPadding(activity: Activity, view: View) = activity.applyStatusBarPadding(view)
+
+    fun setTopPadding(fragment: Fragment, view: View) = fitStatusBar(view)
 }
 
 fun Activity.transparentStatusBar() = BarUtils.transparentStatusBar(this)

@@ -106,3 +106,50 @@ fun View.animateHeight(height: Int, duration: Long) {
         addUpdateListener { setLayoutHeight(it.animatedValue as Int) }
     }.start()
 }
+
+fun View.hide() = gone()
+
+fun View.show() = visible()
+
+fun hideView(view: View?) {
+    view?.gone()
+}
+
+fun showView(view: View?) {
+    view?.visible()
+}
+
+fun View.isViewVisible() = visibility == View.VISIBLE
+
+fun View.setVisibleState(visible: Boolean) = setVisible(visible)
+
+fun <T : View> T.setClickListener(action: (T) -> Unit) = onClick(action)
+
+fun <T : View> T.setOnSingleClickListener(action: (T) -> Unit) = setOnSafeClick(action)
+
+fun View.setHeight(height: Int) = setLayoutHeight(height)
+
+fun View.setViewHeight(height: Int) = setLayoutHeight(height)
+
+fun View.setWidth(width: Int) {
+    layoutParams = layoutParams.apply { this.width = width }
+}
+
+fun View.setViewWidth(width: Int) = setWidth(width)
+
+fun View.setSize(width: Int, height: Int) {
+    layoutParams = layoutParams.apply {
+        this.width = width
+        this.height = height
+    }
+}
+
+fun View.setPaddings(left: Int, top: Int, right: Int, bottom: Int) = setPadding(left, top, right, bottom)
+
+fun View.isVisible() = isViewVisible()
+
+fun View.setLayoutWidth(width: Int) = setWidth(width)
+
+fun View.disable() {
+    isEnabled = false
+}

@@ -9,8 +9,8 @@ class PrizeComponent(
     val sprite: PrizeSprite
 ) : SceneComponent() {
 
-    override fun onAttach(liveContext: LiveContext) {
-        super.onAttach(liveContext)
+    override fun onAdded(liveContext: LiveContext) {
+        super.onAdded(liveContext)
         // Each attach registers a fresh PrizeController, after the base attach has run.
         liveContext.addComponent(PrizeController::class, PrizeController())
     }

@@ -1,7 +1,7 @@
 package app.live.component.view
 
 import android.view.View
-import app.ext2.ViewUtils
+import app.ext2.setVisible
 
 /**
  * 直播间的 View 组件
@@ -13,7 +13,7 @@ abstract class RoomViewComponent(rootView: View) {
      */
     val view: View = rootView
 
-    fun setVisible(visible: Boolean) = ViewUtils.setVisible(view, visible)
+    fun setVisible(visible: Boolean) = view.setVisible(visible)
 
     abstract fun isReady(): Boolean
     abstract fun getTimeoutMillis(): Long?

@@ -5,8 +5,8 @@ import app.live.scene.SceneComponent
 import app.galmenix.plugin.context.LiveContext
 
 class HintLayerInitializer : SceneComponent() {
-    override fun onAttach(liveContext: LiveContext) {
-        super.onAttach(liveContext)
+    override fun onAdded(liveContext: LiveContext) {
+        super.onAdded(liveContext)
         // No mask is created when FrameHolder or its frame is absent.
         liveContext.getComponent(FrameHolder::class)?.frame?.let {
             HostOnlineStateMask(liveContext, it)

@@ -62,8 +62,8 @@ internal class UserListManager : BaseLiveComponent() {
         return null
     }
 
-    override fun onAttach(liveContext: LiveContext) {
-        super.onAttach(liveContext)
+    override fun onAdded(liveContext: LiveContext) {
+        super.onAdded(liveContext)
 
         // A fresh attach drops listeners and pending handlers left from an earlier context.
         listeners.clear()

@@ -11,12 +11,12 @@ import app.ui.holder.binding.BaseBindingAdapter
 import com.valvoza.base.ui.widget.shape.ShapeTextView
 import com.valvoza.base.util.ext.color
 import com.valvoza.base.util.ext.formatMoneyGrouped
-import com.valvoza.base.util.ext.hide
+import app.ext2.hide
 import com.valvoza.base.util.ext.isNotNullOrBlank
 import app.ext2.loadImage
 import app.ext2.setOnClick
 import app.ext2.setVisible
-import com.valvoza.base.util.ext.show
+import app.ext2.show
 import com.valvoza.teacher.ui.dornetra.R
 import app.galmenix.plugin.LiveSwitch
 import org.jetbrains.anko.textColor

@@ -14,7 +14,8 @@ import com.blankj.utilcode.util.ScreenUtils
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
-import app.ext2.ViewUtils
+import app.ext2.setLayoutWidth
+import app.ext2.setOnClick
 import ui.getColor
 import app.galmenix.plugin.LiveSwitch
 import org.jetbrains.anko.backgroundColor
@@ -43,7 +44,7 @@ class PusherExitDialog(
         super.initPopupContent()
         if (ScreenUtils.isLandscape()) {
             getPopupContentView().run {
-                ViewUtils.setLayoutWidth(this, ViewGroup.LayoutParams.WRAP_CONTENT)
+                this.setLayoutWidth(ViewGroup.LayoutParams.WRAP_CONTENT)
             }
         }
     }
@@ -62,7 +63,7 @@ class PusherExitDialog(
 
         findViewById<QMUILinearLayout>(R.id.pauseLayout)
             .run {
-                ViewUtils.setOnClick(this) {
+                this.setOnClick() {
                     dismissWith {
                         // The pause callback runs only after the dialog has finished dismissing.
                         pauseCallback()
@@ -74,7 +75,7 @@ class PusherExitDialog(
         // findViewById returns null when the layout has no view with this id; then no cancel
         // handler or style is applied.
         if (cancel != null) {
-            ViewUtils.setOnClick(cancel) {
+            cancel.setOnClick() {
                 dismiss()
             }
             applyViewStyle(cancel)
@@ -106,7 +107,7 @@ class PusherExitDialog(
                     // The click handler is attached only here, so taps on the end layout before
                     // tick 5 do nothing.
                     findViewById<QMUILinearLayout>(R.id.endLayout).run {
-                        ViewUtils.setOnClick(this) {
+                        this.setOnClick() {
                             dismissWith {
                                 endCallback()
                             }

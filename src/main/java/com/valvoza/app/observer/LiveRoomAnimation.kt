@@ -1,5 +1,7 @@
 package com.valvoza.app.observer
 
+import app.ext2.gone
+import app.ext2.visible
 import android.animation.AnimatorInflater
 import android.content.Context
 import android.view.View
@@ -15,7 +17,6 @@ import ui.dp
 import com.valvoza.base.ui.widget.shape.ShapeFrameLayout
 import com.valvoza.base.ui.widget.shape.ShapeRelativeLayout
 import com.valvoza.teacher.ui.dornetra.R
-import app.ext2.ViewUtils
 import app.ext2.postDelay
 import app.ext2.postIdleHandler
 import kotlinx.coroutines.Dispatchers
@@ -58,9 +59,9 @@ class LiveRoomAnimation {
      */
     fun viewAnimBeforeStart() {
         // These start gone so that the later slide-in is what makes them appear.
-        ViewUtils.gone(mRootLayout.findViewById(R.id.start_pusher_layout))
-        ViewUtils.gone(mRootLayout.findViewById(R.id.titleLayout))
-        ViewUtils.gone(mRootLayout.findViewById(R.id.rightControlLayout))
+        gone(mRootLayout.findViewById(R.id.start_pusher_layout))
+        gone(mRootLayout.findViewById(R.id.titleLayout))
+        gone(mRootLayout.findViewById(R.id.rightControlLayout))
 
         // Waits for the activity's idle callback, then 300 ms more, before sliding the title and
         // right controls in.
@@ -145,19 +146,19 @@ class LiveRoomAnimation {
         ViewTranslationKit.translationXToEnd(
             mRootLayout.findViewById(R.id.rightControlLayout),
             mRootLayout.findViewById<FrameLayout>(R.id.rightControlLayout).width
-        ) { ViewUtils.gone(mRootLayout.findViewById<FrameLayout>(R.id.rightControlLayout)) }
+        ) { gone(mRootLayout.findViewById<FrameLayout>(R.id.rightControlLayout)) }
         ViewTranslationKit.translationYToBottom(
             mRootLayout.findViewById(R.id.start_pusher_layout),
             mRootLayout.findViewById<View>(R.id.start_pusher_layout).height
         ) {
             // Gone only after sliding out, so the layout stops taking space and touches.
-            ViewUtils.gone(mRootLayout.findViewById<View>(R.id.start_pusher_layout))
+            gone(mRootLayout.findViewById<View>(R.id.start_pusher_layout))
             // The offset is negative, so it is -22 dp rather than a move of 22 dp.
             ViewTranslationKit.translationYToBottom(
                 mRootLayout.findViewById(R.id.titleLayout),
                 mContext.dp(-22f)
             )
-            ViewUtils.visible(mRootLayout.findViewById<View>(R.id.leftBack))
+            visible(mRootLayout.findViewById<View>(R.id.leftBack))
             // start runs only after start_pusher_layout has finished leaving.
             start()
         }
@@ -170,7 +171,7 @@ class LiveRoomAnimation {
         ViewTranslationKit.fadeOut(
             mRootLayout.findViewById(R.id.plive_scale_prg_layout),
             500
-        ) { ViewUtils.gone(mRootLayout.findViewById<LinearLayout>(R.id.plive_scale_prg_layout)) }
+        ) { gone(mRootLayout.findViewById<LinearLayout>(R.id.plive_scale_prg_layout)) }
     }
 
     /**

@@ -6,7 +6,9 @@ import android.widget.SeekBar
 import android.widget.TextView
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.lifecycleScope
-import app.ext2.ViewUtils
+import app.ext2.hide
+import app.ext2.isVisible
+import app.ext2.show
 import com.valvoza.app.anim.ViewTranslationKit
 import com.valvoza.teacher.ui.dornetra.R
 import kotlinx.coroutines.Job
@@ -45,8 +47,8 @@ class PliveCameraScaleController(
         if (beginZoom < minZoom) {
             return
         }
-        if (!ViewUtils.isVisible(progressLayout)) {
-            ViewUtils.show(progressLayout)
+        if (!progressLayout.isVisible()) {
+            progressLayout.show()
         }
         // 将 1~2.2 的缩放值映射为进度条的 0~max
         this.zoom = (beginZoom * scaleFactor).coerceIn(minZoom, maxZoom)
@@ -60,11 +62,11 @@ class PliveCameraScaleController(
         this.beginZoom = -1.0F
         this.progressBar.progress = 0
         this.cancelDismissProgressBar()
-        ViewUtils.hide(progressLayout)
+        progressLayout.hide()
     }
 
     private fun onScaleBegin() {
-        ViewUtils.show(progressLayout)
+        progressLayout.show()
         this.cancelDismissProgressBar()
         // Captured so the next gesture continues from the current zoom rather than from 1.0.
         this.beginZoom = this.zoom

@@ -25,6 +25,14 @@ class MultiStateView(context: Context) : FrameLayout(context) {
         addView(view)
     }
 
+    fun setViewForState(view: View, state: Int, switchToState: Boolean = false) {
+        views.remove(state)?.let { removeView(it) }
+        views[state] = view
+        addView(view)
+        view.visibility = if (state == viewState) View.VISIBLE else View.GONE
+        if (switchToState) viewState = state
+    }
+
     fun getView(state: Int): View? = views[state] ?: when (state) {
         VIEW_STATE_LOADING -> ProgressBar(context)
         VIEW_STATE_EMPTY, VIEW_STATE_ERROR -> TextView(context).apply { gravity = Gravity.CENTER }

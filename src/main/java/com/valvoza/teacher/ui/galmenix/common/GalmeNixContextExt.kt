@@ -1,5 +1,9 @@
 package com.valvoza.teacher.ui.galmenix.common
 
+import app.galmenix.plugin.context.LiveComponent2
+
+import app.galmenix.plugin.context.LiveContext
+
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.lifecycleScope
@@ -8,7 +12,7 @@ import app.ext2.EventPoster
 import com.valvoza.teacher.ui.galmenix.common.components.ExitRoomComponent
 import app.live.message3.LiveRoomInfo
 import com.valvoza.teacher.ui.galmenix.common.scene.findActivity
-import com.valvoza.teacher.ui.galmenix.common.scene.requireRoomInfo
+import app.galmenix.scene.requireRoomInfo
 import com.valvoza.teacher.ui.galmenix.common.utils.handleException
 import kotlin.coroutines.CoroutineContext
 import kotlin.reflect.KClass
@@ -16,13 +20,13 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
-internal inline fun <reified T : GalmeNixComponent> GalmeNixContext.getOrCreate(creator: (GalmeNixContext) -> T): T {
+internal inline fun <reified T : LiveComponent2> LiveContext.getOrCreate(creator: (LiveContext) -> T): T {
     return getOrCreate(T::class, creator)
 }
 
-internal fun <T : GalmeNixComponent> GalmeNixContext.getOrCreate(
+internal fun <T : LiveComponent2> LiveContext.getOrCreate(
     componentClass: KClass<T>,
-    creator: (GalmeNixContext) -> T
+    creator: (LiveContext) -> T
 ): T {
     // A created component is registered so later calls reuse it.
     return getComponent(componentClass) ?: let {
@@ -32,7 +36,7 @@ internal fun <T : GalmeNixComponent> GalmeNixContext.getOrCreate(
     }
 }
 
-internal fun GalmeNixContext.launch(
+internal fun LiveContext.launch(
     context: CoroutineContext = Dispatchers.Main,
     block: suspend CoroutineScope.() -> Unit
 ) {
@@ -41,19 +45,19 @@ internal fun GalmeNixContext.launch(
     findActivity()?.lifecycleScope?.launch(context, block = block)
 }
 
-internal fun GalmeNixContext.launchMain(
+internal fun LiveContext.launchMain(
     block: suspend CoroutineScope.() -> Unit
 ) {
     launch(Dispatchers.Main, block)
 }
 
-internal fun GalmeNixContext.launchIO(
+internal fun LiveContext.launchIO(
     block: suspend CoroutineScope.() -> Unit
 ) {
     launch(Dispatchers.IO, block)
 }
 
-internal fun GalmeNixContext.launchIOCatching(
+internal fun LiveContext.launchIOCatching(
     block: suspend CoroutineScope.() -> Unit
 ) {
     launch(Dispatchers.IO) {
@@ -64,7 +68,7 @@ internal fun GalmeNixContext.launchIOCatching(
     }
 }
 
-internal fun <T> GalmeNixContext.callAsync(
+internal fun <T> LiveContext.callAsync(
     data: MutableLiveData<T>? = null,
     action: suspend () -> T
 ): LiveData<kotlin.Result<T>> {
@@ -81,7 +85,7 @@ internal fun <T> GalmeNixContext.callAsync(
     return result
 }
 
-internal fun <T> GalmeNixContext.callAsyncWithRoomInfo(
+internal fun <T> LiveContext.callAsyncWithRoomInfo(
     data: MutableLiveData<T>? = null,
     action: suspend LiveRoomInfo.() -> T
 ): LiveData<kotlin.Result<T>> {
@@ -90,12 +94,12 @@ internal fun <T> GalmeNixContext.callAsyncWithRoomInfo(
     }
 }
 
-internal fun GalmeNixContext.forceExitRoom() {
+internal fun LiveContext.forceExitRoom() {
     // Without a registered ExitRoomComponent, this falls back to finishing the activity directly.
     getComponent(ExitRoomComponent::class)?.proceed(force = true) ?: findActivity()?.finish()
 }
 
-internal fun GalmeNixContext.endLive() {
+internal fun LiveContext.endLive() {
     // The event is posted before exiting, while the room is still open.
     EventPoster.post(this, Event.create(4080))
     forceExitRoom()

@@ -1,18 +1,22 @@
 package com.valvoza.teacher.ui.galmenix.common
 
+import app.galmenix.plugin.context.LiveContextViewModel
+
+import app.galmenix.plugin.context.LiveContext
+
 import androidx.lifecycle.ViewModelProviders
 import com.valvoza.base.ui.base.BaseFragment
 
 abstract class GalmeNixContextFragment : BaseFragment() {
 
     /**
-     * Scoped to the activity, so every fragment in it shares one GalmeNixContext. Lazy, because
+     * Scoped to the activity, so every fragment in it shares one LiveContext. Lazy, because
      * requireActivity fails before attach.
      */
-    private val liveContextViewModelLazy: Lazy<GalmeNixContextViewModel> =
-        lazy { ViewModelProviders.of(requireActivity()).get(GalmeNixContextViewModel::class.java) }
-    private val liveContextViewModel: GalmeNixContextViewModel get() = liveContextViewModelLazy.value
-    val liveContext: GalmeNixContext get() = liveContextViewModel.liveContext
+    private val liveContextViewModelLazy: Lazy<LiveContextViewModel> =
+        lazy { ViewModelProviders.of(requireActivity()).get(LiveContextViewModel::class.java) }
+    private val liveContextViewModel: LiveContextViewModel get() = liveContextViewModelLazy.value
+    val liveContext: LiveContext get() = liveContextViewModel.liveContext
 
 
     override fun onDestroyView() {

@@ -28,8 +28,8 @@ import com.valvoza.base.ui.widget.shape.ShapeLinearLayout
 import com.valvoza.base.ui.widget.shape.ShapeTextView
 import app.ext2.click
 import com.valvoza.base.util.ext.fakeBold
-import com.valvoza.base.util.ext.hide
-import com.valvoza.base.util.ext.show
+import app.ext2.hide
+import app.ext2.show
 import app.ext2.showIf
 import app.ext2.viewColor
 import com.valvoza.teacher.ui.dornetra.R

@@ -2,9 +2,9 @@ package com.valvoza.teacher.ui.galmenix.list
 
 import android.widget.LinearLayout
 import androidx.viewpager.widget.ViewPager
-import app.ext2.PagerBinder
 import app.ext2.StatusBarUtils
-import app.ext2.ViewUtils
+import app.ext2.onClick
+import com.valvoza.base.tools.ext.bind
 import app.ext2.fragmentColor
 import app.ext2.fragmentString
 import com.qmuiteam.qmui.widget.QMUIViewPager
@@ -30,11 +30,10 @@ class GalmeNixFragment : BaseLazyFragment() {
         // checks and setCurrentItem(0/1) below depend on this order. Two equal title strings would
         // collapse into one entry and leave a single page.
         val mTitles = mapOf(
-            fragmentString(R.string.plive_list_state_not_finished) to GalmeNixListFragment.stateOf("action"),
-            fragmentString(R.string.plive_list_state_finished) to GalmeNixListFragment.stateOf("stopped"),
+            fragmentString(R.string.plive_list_state_not_finished) to GalmeNixListFragment.newInstance("action"),
+            fragmentString(R.string.plive_list_state_finished) to GalmeNixListFragment.newInstance("stopped"),
         )
-        PagerBinder.bind(
-            viewPager,
+        viewPager.bind(
             activity!!.supportFragmentManager,
             *mTitles.values.toTypedArray()
         )
@@ -52,23 +51,23 @@ class GalmeNixFragment : BaseLazyFragment() {
                 // the pager holds exactly two pages.
                 if (position == 0) {
                     val shapeTextView = requireView().findViewById<ShapeTextView>(R.id.lesson_ing)
-                    shapeTextView.d(fragmentColor(R.color.plive_blue))
-                        .e(fragmentColor(R.color.plive_blue))
+                    shapeTextView.setSolidColor(fragmentColor(R.color.plive_blue))
+                        .setStrokeColor(fragmentColor(R.color.plive_blue))
                     lesson_ing.textColor = fragmentColor(R.color.white)
 
                     val shapeTextView1 = requireView().findViewById<ShapeTextView>(R.id.lesson_finish)
-                    shapeTextView1.d(fragmentColor(R.color.white))
-                        .e(fragmentColor(R.color.plive_gray1))
+                    shapeTextView1.setSolidColor(fragmentColor(R.color.white))
+                        .setStrokeColor(fragmentColor(R.color.plive_gray1))
                     lesson_finish.textColor = fragmentColor(R.color.plive_black)
                 } else {
                     val shapeTextView = requireView().findViewById<ShapeTextView>(R.id.lesson_ing)
-                    shapeTextView.d(fragmentColor(R.color.white))
-                        .e(fragmentColor(R.color.plive_gray1))
+                    shapeTextView.setSolidColor(fragmentColor(R.color.white))
+                        .setStrokeColor(fragmentColor(R.color.plive_gray1))
                     lesson_ing.textColor = fragmentColor(R.color.plive_black)
 
                     val shapeTextView1 = requireView().findViewById<ShapeTextView>(R.id.lesson_finish)
-                    shapeTextView1.d(fragmentColor(R.color.plive_blue))
-                        .e(fragmentColor(R.color.plive_blue))
+                    shapeTextView1.setSolidColor(fragmentColor(R.color.plive_blue))
+                        .setStrokeColor(fragmentColor(R.color.plive_blue))
                     lesson_finish.textColor = fragmentColor(R.color.white)
                 }
             }
@@ -77,30 +76,30 @@ class GalmeNixFragment : BaseLazyFragment() {
             }
         })
 
-        ViewUtils.onClick(lesson_ing) {
+        lesson_ing.onClick {
             // ViewPager does not call onPageSelected when the item is already current, so the tab
             // styling is applied here as well. The three copies of this styling must stay in sync.
             requireView().findViewById<QMUIViewPager>(R.id.viewPager).setCurrentItem(0)
             val shapeTextView = requireView().findViewById<ShapeTextView>(R.id.lesson_ing)
-            shapeTextView.d(fragmentColor(R.color.plive_blue))
-                .e(fragmentColor(R.color.plive_blue))
+            shapeTextView.setSolidColor(fragmentColor(R.color.plive_blue))
+                .setStrokeColor(fragmentColor(R.color.plive_blue))
             lesson_ing.textColor = fragmentColor(R.color.white)
 
             val shapeTextView1 = requireView().findViewById<ShapeTextView>(R.id.lesson_finish)
-            shapeTextView1.d(fragmentColor(R.color.white))
-                .e(fragmentColor(R.color.plive_gray1))
+            shapeTextView1.setSolidColor(fragmentColor(R.color.white))
+                .setStrokeColor(fragmentColor(R.color.plive_gray1))
             lesson_finish.textColor = fragmentColor(R.color.plive_black)
         }
-        ViewUtils.onClick(lesson_finish) {
+        lesson_finish.onClick {
             requireView().findViewById<QMUIViewPager>(R.id.viewPager).setCurrentItem(1)
             val shapeTextView =requireView(). findViewById<ShapeTextView>(R.id.lesson_ing)
-            shapeTextView.d(fragmentColor(R.color.white))
-                .e(fragmentColor(R.color.plive_gray1))
+            shapeTextView.setSolidColor(fragmentColor(R.color.white))
+                .setStrokeColor(fragmentColor(R.color.plive_gray1))
             lesson_ing.textColor = fragmentColor(R.color.plive_black)
 
             val shapeTextView1 =requireView(). findViewById<ShapeTextView>(R.id.lesson_finish)
-            shapeTextView1.d(fragmentColor(R.color.plive_blue))
-                .e(fragmentColor(R.color.plive_blue))
+            shapeTextView1.setSolidColor(fragmentColor(R.color.plive_blue))
+                .setStrokeColor(fragmentColor(R.color.plive_blue))
             lesson_finish.textColor = fragmentColor(R.color.white)
 
         }

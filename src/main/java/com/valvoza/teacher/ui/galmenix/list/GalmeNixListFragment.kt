@@ -11,8 +11,8 @@ import com.valvoza.app.ui.GalmeNixRoomLandscapeActivity
 import com.valvoza.app.ui.GalmeNixRoomPortraitActivity
 import app.analytics.trackGlobalEvent
 import app.ext2.Event
-import com.valvoza.base.tools.ext.fragmentArgument
-import com.valvoza.base.tools.ext.observe
+import app.ext2.argument
+import app.ext2.observe
 import app.ext2.onClick
 import com.valvoza.base.tools.ext.setLinearLayoutManager
 import com.valvoza.base.ui.base.BaseLazyFragment
@@ -29,7 +29,7 @@ import com.valvoza.merchant.sdk.core.service.net.ValvozaException
 import com.valvoza.merchant.ui.account.AccountUIApi
 import app.account.store.AccountManager
 import app.analytics.trackEvent
-import com.valvoza.sdk.core.web.goWebView
+import app.web.nav.goWebView
 import com.valvoza.teacher.ui.dornetra.R
 import com.valvoza.teacher.ui.galmenix.list.model.GalmeNixLessonInfo
 import kotlinx.android.synthetic.main.plive_fragment_galmenix_list.*
@@ -66,14 +66,14 @@ open class GalmeNixListFragment : BaseLazyFragment() {
 
     protected open fun initArguments() {
         // Fails if the fragment was built without this argument, so create it through newInstance.
-        presenter.listLessonState = fragmentArgument<String>(LIST_LESSON_STATE_KEY)!!
+        presenter.listLessonState = argument<String>(LIST_LESSON_STATE_KEY)!!
     }
 
     protected open fun initView() {
         listAdapter = MultiTypeAdapter().also { adapter ->
             with(GalmeNixListItemBinder(presenter.listLessonState)) {
                 // 点击处理
-                setOnSelectLesson(::selectLesson)
+                onSelectLesson = ::selectLesson
                 // itemView 添加
                 adapter.register(GalmeNixLessonInfo::class.java, this)
             }
@@ -98,7 +98,7 @@ open class GalmeNixListFragment : BaseLazyFragment() {
         }
 
 
-        observe(presenter.liveListInfo, this) {
+        observe(presenter.liveList, this) {
             // 埋点
             trackEvent(
                 "APP12001_teacher_view",
@@ -107,7 +107,7 @@ open class GalmeNixListFragment : BaseLazyFragment() {
                 "page_id" to "cappapp61",
                 "cmm1" to (if (it.data.list.isEmpty()) "否" else "是")
             )
-            refreshManager?.setData(it.data.list, it.hasMore, it.data.isLast)
+            refreshManager?.setData(it.data.list, it.isLoadMore, it.data.isLastPage)
         }
         observe(presenter.liveListError, this) {
             val exception = ((it.throwable as? BaseViewModel.Failure)?.throwable as? ValvozaException)
@@ -121,7 +121,7 @@ open class GalmeNixListFragment : BaseLazyFragment() {
                 refreshManager?.setData(emptyList(), false, true)
             } else {
                 setupStateView(false)
-                refreshManager?.showError(it.data, it.message)
+                refreshManager?.showError(it.error, it.message)
             }
         }
     }
@@ -134,28 +134,28 @@ open class GalmeNixListFragment : BaseLazyFragment() {
             return
         }
         // 无网络处理
-        if (!NetworkUtils.B()) {
+        if (!NetworkUtils.isConnected()) {
             Toast.makeText(requireActivity(), "当前无网，可检查网络后重试", Toast.LENGTH_SHORT)
                 .show()
             return
         }
         // With no context attached, the tap is ignored after the checks above.
         context?.run {
-            if (LiveConstants.permissions.quickCheck(this)) {
+            if (LiveConstants.PERMISSIONS.quickCheck(this)) {
                 // 已经获取权限
                 openLivingRoom(lesson)
             } else {
                 // 权限使用说明
                 XEDialog.showDialog(
                     title = "权限使用说明",
-                    message = "为保证课程的正常开播，请允许使用手机的摄像头、麦克风和存储权限",
-                    cancelable = false,
-                    cancelOnTouchOutside = false,
-                    positiveText = "允许",
-                    negativeText = "拒绝",
+                    content = "为保证课程的正常开播，请允许使用手机的摄像头、麦克风和存储权限",
+                    dismissOnBackPressed = false,
+                    dismissOnTouchOutside = false,
+                    confirmString = "允许",
+                    cancelString = "拒绝",
                     onCancel = {},
                     onConfirm = {
-                        requestPermission(permissions = LiveConstants.permissions) {
+                        requestPermission(permission = LiveConstants.PERMISSIONS) {
                             openLivingRoom(lesson)
                         }
                     }
@@ -212,7 +212,7 @@ open class GalmeNixListFragment : BaseLazyFragment() {
         }
     }
 
-    override fun <T : Any?> onEvent(event: Event<T>?) {
+    override fun <T> onEvent(event: Event<T>) {
         super.onEvent(event)
         // Code 4080 reloads the list from the first page. It is received only because
         // isRegisterEventBus returns true.
@@ -234,7 +234,6 @@ open class GalmeNixListFragment : BaseLazyFragment() {
                         paint.isAntiAlias = true
                         onClick {
                             goWebView(
-                                this@GalmeNixListFragment,
                                 "https://admin.example/helpCenter/problem?first_id=312&second_id=344&document_id=doc_5eb91d56bc117_NBptZ&channel=1285-1360-1361-21286",
                                 "设置为直播讲师/主播"
                             )

@@ -9,10 +9,10 @@ import com.qmuiteam.qmui.layout.QMUILinearLayout
 import com.qmuiteam.qmui.widget.QMUIRadiusImageView2
 import com.valvoza.base.ui.adapter.LayoutContainerViewHolder
 import app.ui.holder.binding.BaseBindingAdapter
-import com.valvoza.base.utils.ext.hide
+import app.ext2.hide
 import app.ext2.loadImage
 import app.ext2.longToast
-import com.valvoza.base.utils.ext.setClickListener
+import app.ext2.setClickListener
 import app.ext2.viewColor
 import app.ext2.visible
 import com.valvoza.teacher.ui.dornetra.R
@@ -36,7 +36,7 @@ class GalmeNixListItemBinder(
     @SuppressLint("SimpleDateFormat", "SetTextI18n")
     override fun LayoutContainerViewHolder.onBindData(data: GalmeNixLessonInfo, position: Int) {
         containerView.findViewById<ImageView>(R.id.shopLogo)
-            .loadImage(data.shopLogo, R.mipmap.appui_def_avatar_round, isCircle = true)
+            .loadImage(data.shopLogo, R.mipmap.appui_def_avatar_round, circleCrop = true)
 
         containerView.findViewById<TextView>(R.id.shopName).text = data.appName
         containerView.findViewById<QMUIRadiusImageView2>(R.id.cover)

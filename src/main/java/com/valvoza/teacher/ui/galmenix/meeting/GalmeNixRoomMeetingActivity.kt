@@ -1,5 +1,9 @@
 package com.valvoza.teacher.ui.galmenix.meeting
 
+import app.galmenix.plugin.context.LiveContextViewModel
+
+import app.galmenix.plugin.context.LiveContext
+
 import androidx.activity.viewModels
 import com.valvoza.base.tools.app.initCatchingWithFeedback
 import app.lifecycle.ext.OneArgViewModelFactory
@@ -8,8 +12,6 @@ import com.valvoza.base.tools.window.setFullscreen
 import com.valvoza.base.ui.base.BaseActivity
 import app.popup.filter.FilterProvider
 import com.valvoza.teacher.ui.galmenix.R
-import com.valvoza.teacher.ui.galmenix.common.GalmeNixContext
-import com.valvoza.teacher.ui.galmenix.common.GalmeNixContextViewModel
 import com.valvoza.teacher.ui.galmenix.common.args.resolve
 import com.valvoza.teacher.ui.galmenix.common.components.ExitRoomComponent
 import com.valvoza.teacher.ui.galmenix.common.scene.GalmeNixSceneController
@@ -26,7 +28,7 @@ class GalmeNixRoomMeetingActivity : BaseActivity(), FilterProvider {
 
   // The context is held by the ViewModel, so the factory builds it only when that ViewModel is
   // first created.
-  private val liveContextViewModel by viewModels<GalmeNixContextViewModel> {
+  private val liveContextViewModel by viewModels<LiveContextViewModel> {
     OneArgViewModelFactory(createMeetingContext(this))
   }
 
@@ -35,7 +37,7 @@ class GalmeNixRoomMeetingActivity : BaseActivity(), FilterProvider {
     setFullscreen(true)
   }
 
-  private val liveContext: GalmeNixContext get() = liveContextViewModel.liveContext
+  private val liveContext: LiveContext get() = liveContextViewModel.liveContext
 
   private fun initComponents() {
 

@@ -11,7 +11,7 @@ import com.lxj.xpopup.core.AttachPopupView
 import com.lxj.xpopup.enums.PopupPosition
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import app.prize.model.StudentItem
-import com.valvoza.app.sdk.core.service.consumer.galmenix.model.isForbidden
+import app.prize.model.isForbidden
 import com.valvoza.app.sdk.ui.dialog.XEDialog
 import app.ext2.fragmentString
 import com.valvoza.base.common.ext.linear

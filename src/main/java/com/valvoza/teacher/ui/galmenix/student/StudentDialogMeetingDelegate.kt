@@ -1,14 +1,15 @@
 package com.valvoza.teacher.ui.galmenix.student
 
+import app.galmenix.plugin.context.LiveContext
+
 import app.log.logStack
-import com.valvoza.teacher.ui.galmenix.common.GalmeNixContext
-import com.valvoza.teacher.ui.galmenix.common.scene.requireActivity
+import app.galmenix.scene.requireActivity
 import com.lxj.xpopup.core.BasePopupView
 import com.valvoza.teacher.ui.galmenix.R
 import java.util.Stack
 
 class StudentDialogMeetingDelegate(
-    private val liveContext: GalmeNixContext,
+    private val liveContext: LiveContext,
     private val dialog: BasePopupView
 ) {
     private val fragmentStack = Stack<StudentMeetingDialogFragment>()

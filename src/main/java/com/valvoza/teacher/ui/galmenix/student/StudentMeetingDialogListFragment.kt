@@ -1,5 +1,7 @@
 package com.valvoza.teacher.ui.galmenix.student
 
+import app.galmenix.plugin.context.LiveContext
+
 import android.annotation.SuppressLint
 import android.content.Context
 import android.view.View
@@ -12,7 +14,7 @@ import com.lxj.xpopup.core.AttachPopupView
 import com.lxj.xpopup.enums.PopupPosition
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import app.prize.model.StudentItem
-import com.valvoza.app.sdk.core.service.consumer.galmenix.model.isForbidden
+import app.prize.model.isForbidden
 import com.valvoza.app.sdk.ui.dialog.XEDialog
 import ui.getDimensionPixelSize
 import com.valvoza.base.ui.widget.RefreshManager
@@ -27,7 +29,6 @@ import com.valvoza.common.state.view.setStateLoadingViewMinHeight
 import com.valvoza.common.state.view.setTopOffset
 import com.valvoza.common.state.view.showUserEmptyView
 import com.valvoza.teacher.ui.galmenix.R
-import com.valvoza.teacher.ui.galmenix.common.GalmeNixContext
 import com.valvoza.teacher.ui.galmenix.config.GalmeNixConfigs
 import com.valvoza.teacher.ui.galmenix.student.presenter.StudentMeetingListPresenter
 import com.blankj.utilcode.util.ConvertUtils
@@ -40,7 +41,7 @@ import java.util.concurrent.TimeUnit
  * Dialog page listing meeting students, filtered as ONLINE or FORBIDDEN, where the host can mute
  * or unmute a student from the list.
  */
-class StudentMeetingDialogListFragment(liveContext: GalmeNixContext) :
+class StudentMeetingDialogListFragment(liveContext: LiveContext) :
     StudentMeetingDialogFragment(liveContext) {
 
     var onSearchClick: (() -> Unit)? = null

@@ -4,7 +4,7 @@ import android.graphics.Color
 import androidx.fragment.app.FragmentActivity
 import com.blankj.utilcode.util.u
 import com.lxj.xpopup.XPopup
-import com.valvoza.teacher.ui.galmenix.common.dialog.GalmeNixDialogManager
+import galmenix.dialog.GalmeNixDialogManager
 
 object GalmeNixAlarmDialog {
     fun show(activity: FragmentActivity, alarmContextTxt: String) {

@@ -6,7 +6,7 @@ import android.widget.ScrollView
 import android.widget.TextView
 import com.valvoza.base.theme.ThemeHelper
 import app.ext2.onClick
-import com.valvoza.base.tools.ext.setViewHeight
+import app.ext2.setViewHeight
 import com.valvoza.teacher.ui.galmenix.R
 import com.valvoza.teacher.ui.galmenix.meeting.dialog.GalmeNixMeetingDialogFragment
 

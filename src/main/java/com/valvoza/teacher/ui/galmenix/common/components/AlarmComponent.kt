@@ -1,7 +1,7 @@
 package com.valvoza.teacher.ui.galmenix.common.components
 
-import com.valvoza.teacher.ui.galmenix.common.LiveComponent2
-import com.valvoza.teacher.ui.galmenix.common.LiveContext
+import app.galmenix.plugin.context.LiveComponent2
+import app.galmenix.plugin.context.LiveContext
 import com.valvoza.teacher.ui.galmenix.common.alarm.GalmeNixAlarmDialog
 import com.valvoza.teacher.ui.galmenix.meeting.components.MeetingComponentHelper
 import com.valvoza.teacher.ui.galmenix.meeting.controllers.ConnectMessageParser
@@ -11,7 +11,7 @@ import com.valvoza.teacher.ui.galmenix.meeting.controllers.ConnectMessageParser
  * 弹出一个 dialog
  */
 class AlarmComponent: LiveComponent2() {
-    override fun onAttach(liveContext: LiveContext) {
+    override fun onAdded(liveContext: LiveContext) {
         // Nothing is sent or shown if no meeting IM controller is available.
         MeetingComponentHelper.getMeetingIMController(liveContext)?.sendMessage("super send alarm im") {
             val activity = liveContext.fragmentActivity()

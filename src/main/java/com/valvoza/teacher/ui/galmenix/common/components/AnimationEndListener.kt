@@ -2,7 +2,7 @@ package com.valvoza.teacher.ui.galmenix.common.components
 
 import android.view.View
 import android.view.animation.Animation
-import com.valvoza.base.tools.ext.hide
+import app.ext2.hide
 
 class AnimationEndListener(
     private val view: View,

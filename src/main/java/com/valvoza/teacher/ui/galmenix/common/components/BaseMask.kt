@@ -3,8 +3,8 @@ package com.valvoza.teacher.ui.galmenix.common.components
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import com.valvoza.base.tools.ext.hide
-import com.valvoza.base.tools.ext.show
+import app.ext2.hide
+import app.ext2.show
 import com.valvoza.base.tools.view.removeFromParent
 import java.util.concurrent.atomic.AtomicBoolean
 

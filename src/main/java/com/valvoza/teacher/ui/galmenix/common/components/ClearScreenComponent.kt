@@ -1,5 +1,7 @@
 package com.valvoza.teacher.ui.galmenix.common.components
 
+import app.galmenix.plugin.context.LiveContext
+
 import android.view.View
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LiveData
@@ -7,7 +9,6 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
 import app.ext2.onClick
 import app.ext2.setVisible
-import com.valvoza.teacher.ui.galmenix.common.GalmeNixContext
 import app.live.scene.SceneComponent
 import com.valvoza.teacher.ui.galmenix.common.utils.updateValue
 
@@ -21,8 +22,8 @@ class ClearScreenComponent(private val restoreButton: View) : SceneComponent() {
      */
     private val clearScreenStateData = MutableLiveData<Boolean>(false)
 
-    override fun onAttach(liveContext: GalmeNixContext) {
-        super.onAttach(liveContext)
+    override fun onAdded(liveContext: LiveContext) {
+        super.onAdded(liveContext)
         restoreButton.onClick {
             switchClearScreen(false)
         }
@@ -36,8 +37,8 @@ class ClearScreenComponent(private val restoreButton: View) : SceneComponent() {
         })
     }
 
-    override fun onDetach(liveContext: GalmeNixContext) {
-        super.onDetach(liveContext)
+    override fun onRemoved(liveContext: LiveContext) {
+        super.onRemoved(liveContext)
     }
 
     val clearScreenState: LiveData<Boolean>

@@ -2,7 +2,7 @@ package com.valvoza.teacher.ui.galmenix.common.components
 
 import app.galmenix.plugin.context.BaseLiveComponent
 import com.valvoza.teacher.ui.galmenix.common.ext.findActivity
-import com.valvoza.teacher.ui.galmenix.meeting.components.meetingController
+import app.live.meeting.components.meetingController
 
 /**
  * @Description  退出直播间组件

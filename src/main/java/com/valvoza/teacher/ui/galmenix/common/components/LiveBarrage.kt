@@ -1,5 +1,7 @@
 package com.valvoza.teacher.ui.galmenix.common.components
 
+import com.valvoza.teacher.ui.galmenix.R
+
 import android.content.Context
 import android.view.View
 import android.view.animation.AccelerateInterpolator
@@ -18,9 +20,8 @@ import com.valvoza.app.anim.ViewTranslationKit
 import com.valvoza.app.bean.BarrageMessage
 import com.valvoza.base.tools.ext.applyAmountStyle
 import app.ext2.loadImage
-import com.valvoza.base.tools.ext.show
+import app.ext2.show
 import com.valvoza.base.tools.livedata.LifecycleHandler
-import com.valvoza.teacher.ui.galmenix.ResourceIds
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
@@ -110,8 +111,8 @@ class LiveBarrage : DefaultLifecycleObserver {
     }
 
     private fun styleRewardLabels(rewardFL: View) {
-        rewardFL.findViewById<TextView>(ResourceIds.IdRes.yuan).applyAmountStyle()
-        rewardFL.findViewById<TextView>(ResourceIds.IdRes.reward).applyAmountStyle()
+        rewardFL.findViewById<TextView>(R.id.yuan).applyAmountStyle()
+        rewardFL.findViewById<TextView>(R.id.reward).applyAmountStyle()
     }
 
     private fun runRewardAnim(
@@ -119,10 +120,10 @@ class LiveBarrage : DefaultLifecycleObserver {
         item: BarrageMessage,
         onEnd: () -> Unit,
     ) = item.run {
-        layout.findViewById<ImageView>(ResourceIds.IdRes.anchorAvatar)
-            .loadImage(avatarUrl, ResourceIds.DrawableRes.defaultAvatar, ResourceIds.DrawableRes.defaultAvatar, true)
-        layout.findViewById<TextView>(ResourceIds.IdRes.anchorName).text = name
-        layout.findViewById<TextView>(ResourceIds.IdRes.reward).text = reward
+        layout.findViewById<ImageView>(R.id.anchorAvatar)
+            .loadImage(avatarUrl, R.drawable.defaultAvatar, R.drawable.defaultAvatar, true)
+        layout.findViewById<TextView>(R.id.anchorName).text = name
+        layout.findViewById<TextView>(R.id.reward).text = reward
 
         ViewTranslationKit.translationToLeft(
             layout,
@@ -160,9 +161,9 @@ class LiveBarrage : DefaultLifecycleObserver {
         item: BarrageMessage,
         onEnd: () -> Unit,
     ) = item.run {
-        layout.findViewById<ImageView>(ResourceIds.IdRes.anchorAvatar)
-            .loadImage(avatarUrl, ResourceIds.DrawableRes.defaultAvatar, ResourceIds.DrawableRes.defaultAvatar, true)
-        layout.findViewById<TextView>(ResourceIds.IdRes.anchorName).text = name
+        layout.findViewById<ImageView>(R.id.anchorAvatar)
+            .loadImage(avatarUrl, R.drawable.defaultAvatar, R.drawable.defaultAvatar, true)
+        layout.findViewById<TextView>(R.id.anchorName).text = name
         // Starts one parent width to the right and ends one parent width to the left, so the view
         // crosses the whole parent in 10 s.
         val animation = TranslateAnimation(

@@ -2,7 +2,7 @@ package com.valvoza.teacher.ui.galmenix.common.components
 
 import android.view.View
 import com.valvoza.app.bean.BarrageMessage
-import com.valvoza.teacher.ui.galmenix.common.LiveContext
+import app.galmenix.plugin.context.LiveContext
 import com.valvoza.teacher.ui.galmenix.common.model.LiveMessageReader
 import com.valvoza.teacher.ui.galmenix.common.scene.LiveScene
 import com.valvoza.teacher.ui.galmenix.utils.PriceFormatter
@@ -17,8 +17,8 @@ class LiveBarrageComponent(
     val courseView: View,
 ) : LiveScene() {
 
-    override fun onAttach(liveContext: LiveContext) {
-        super.onAttach(liveContext)
+    override fun onAdded(liveContext: LiveContext) {
+        super.onAdded(liveContext)
 
         val barrage = LiveBarrage()
         // The barrage is attached to its views before the handler is registered, so any message

@@ -8,7 +8,7 @@ import app.ext2.loadImage
 import app.ext2.onClick
 import app.ext2.setVisible
 import com.valvoza.teacher.ui.galmenix.R
-import com.valvoza.teacher.ui.galmenix.common.LiveContext
+import app.galmenix.plugin.context.LiveContext
 import com.valvoza.teacher.ui.galmenix.common.model.LiveRoomInfo
 import com.valvoza.teacher.ui.galmenix.common.scene.LiveScene
 
@@ -17,8 +17,8 @@ import com.valvoza.teacher.ui.galmenix.common.scene.LiveScene
  */
 class LiveInfoPanel(private val rootView: View) : LiveScene() {
 
-    override fun onAttach(liveContext: LiveContext) {
-        super.onAttach(liveContext)
+    override fun onAdded(liveContext: LiveContext) {
+        super.onAdded(liveContext)
         val room = LiveComponentHelper.roomInfo(liveContext)
         // Visibility is set before the early return, so a missing room leaves the panel hidden and
         // binds no observers.

@@ -4,11 +4,11 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import app.ext2.setVisible
-import com.valvoza.base.tools.ext.show
+import app.ext2.show
 import com.valvoza.base.theme.ThemeHelper
 import com.valvoza.base.tools.time.TimeUtils
 import com.valvoza.teacher.ui.galmenix.R
-import com.valvoza.teacher.ui.galmenix.common.LiveContext
+import app.galmenix.plugin.context.LiveContext
 import com.valvoza.teacher.ui.galmenix.common.components.live.LiveComponent
 import com.valvoza.teacher.ui.galmenix.common.live.LiveStats.LiveNetworkState
 import com.valvoza.teacher.ui.galmenix.common.scene.LiveScene
@@ -19,8 +19,8 @@ import com.valvoza.teacher.ui.galmenix.common.scene.LiveScene
  */
 class LiveNetInfoPanel(private val rootView: View) : LiveScene() {
 
-    override fun onAttach(liveContext: LiveContext) {
-        super.onAttach(liveContext)
+    override fun onAdded(liveContext: LiveContext) {
+        super.onAdded(liveContext)
         rootView.show()
         bindLiveData()
     }

@@ -2,7 +2,7 @@ package com.valvoza.teacher.ui.galmenix.common.components
 
 import android.view.View
 import com.valvoza.base.tools.ext.runWith
-import com.valvoza.teacher.ui.galmenix.common.LiveContext
+import app.galmenix.plugin.context.LiveContext
 import com.valvoza.teacher.ui.galmenix.common.scene.GalmeNixScene
 
 /**

@@ -15,7 +15,7 @@ import app.ext2.visible
 import app.ext2.visibleIf
 import com.valvoza.base.ui.widget.shape.ShapeTextView
 import com.valvoza.teacher.ui.galmenix.R
-import com.valvoza.teacher.ui.galmenix.common.LiveContext
+import app.galmenix.plugin.context.LiveContext
 import com.valvoza.teacher.ui.galmenix.common.launchInContext
 import com.valvoza.teacher.ui.galmenix.common.model.LiveRoomInfo
 import com.valvoza.teacher.ui.galmenix.common.scene.LiveScene
@@ -125,8 +125,8 @@ class LiveStudentInfoPanel(private val rootView: View) : LiveScene(),
         refreshDisposable = null
     }
 
-    override fun onAttach(liveContext: LiveContext) {
-        super.onAttach(liveContext)
+    override fun onAdded(liveContext: LiveContext) {
+        super.onAdded(liveContext)
         val info = LiveComponentHelper.getRoomInfo(liveContext)
         rootView.visibleIf(info != null)
         // Without room info nothing is bound and no lifecycle observer is added, so polling never
@@ -138,8 +138,8 @@ class LiveStudentInfoPanel(private val rootView: View) : LiveScene(),
         activity?.lifecycle?.addObserver(this)
     }
 
-    override fun onDetach(liveContext: LiveContext) {
-        super.onDetach(liveContext)
+    override fun onRemoved(liveContext: LiveContext) {
+        super.onRemoved(liveContext)
         // Detaching stops polling even if the activity is still started.
         stopRefreshTimer()
     }

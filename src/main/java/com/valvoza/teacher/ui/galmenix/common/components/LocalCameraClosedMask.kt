@@ -1,5 +1,7 @@
 package com.valvoza.teacher.ui.galmenix.common.components
 
+import app.galmenix.plugin.context.LiveContext
+
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.TextView
@@ -7,10 +9,9 @@ import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.Observer
 import ui.getString
-import com.valvoza.common.view.ext.hide
-import com.valvoza.common.view.ext.show
+import app.ext2.hide
+import app.ext2.show
 import com.valvoza.teacher.ui.galmenix.R
-import com.valvoza.teacher.ui.galmenix.common.GalmeNixContext
 import com.valvoza.teacher.ui.galmenix.common.components.live.LiveComponent
 import com.valvoza.teacher.ui.galmenix.common.ext.findLiveComponent
 
@@ -19,7 +20,7 @@ import com.valvoza.teacher.ui.galmenix.common.ext.findLiveComponent
  */
 class LocalCameraClosedMask(
     private val lifecycleOwner: LifecycleOwner,
-    liveContext: GalmeNixContext,
+    liveContext: LiveContext,
     parentView: ViewGroup,
     isAdjustCameraSeizeIcon: Boolean = true,
     val tipsParentView: ViewGroup? = null
@@ -35,7 +36,7 @@ class LocalCameraClosedMask(
         lifecycleOwner.lifecycle.addObserver(this)
     }
 
-    private fun observeCameraState(lifecycleOwner: LifecycleOwner, liveContext: GalmeNixContext) {
+    private fun observeCameraState(lifecycleOwner: LifecycleOwner, liveContext: LiveContext) {
         // Without a live component nothing is observed, so the mask never reacts to camera
         // changes.
         val cameraStateLiveData = liveContext.findLiveComponent()?.cameraState ?: return

@@ -3,8 +3,8 @@ package com.valvoza.teacher.ui.galmenix.common.components
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import com.valvoza.base.tools.collections.safeAdd
-import com.valvoza.teacher.ui.galmenix.common.LiveComponent2
-import com.valvoza.teacher.ui.galmenix.common.LiveContext
+import app.galmenix.plugin.context.LiveComponent2
+import app.galmenix.plugin.context.LiveContext
 import com.valvoza.teacher.ui.galmenix.common.launchCoroutine
 import com.valvoza.teacher.ui.galmenix.common.components.screensharing.FloatingViewController
 import com.valvoza.teacher.ui.galmenix.common.utils.handleError

@@ -1,12 +1,13 @@
 package com.valvoza.teacher.ui.galmenix.common.components
 
+import app.galmenix.plugin.context.LiveContext
+
 import android.view.View
 import com.valvoza.app.dialog.PushStartTimerDialog
-import com.valvoza.base.view.ext.hide
+import app.ext2.hide
 import app.ext2.setOnClick
 import app.ext2.setVisible
-import com.valvoza.base.view.ext.show
-import com.valvoza.teacher.ui.galmenix.common.GalmeNixContext
+import app.ext2.show
 import com.valvoza.teacher.ui.galmenix.common.launch
 import app.galmenix.scene.LiveComponentStopper
 import app.live.scene.SceneComponent
@@ -20,8 +21,8 @@ import kotlin.coroutines.resume
  */
 class StartLiveController(private val button: View) : SceneComponent() {
 
-    override fun onAttach(liveContext: GalmeNixContext) {
-        super.onAttach(liveContext)
+    override fun onAdded(liveContext: LiveContext) {
+        super.onAdded(liveContext)
         // Only hosts see the start button; for other roles it stays hidden.
         button.setVisible(liveContext.isHost)
         button.setOnClick {

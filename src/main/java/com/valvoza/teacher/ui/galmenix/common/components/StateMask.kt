@@ -1,5 +1,7 @@
 package com.valvoza.teacher.ui.galmenix.common.components
 
+import app.galmenix.plugin.context.LiveContext
+
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -7,15 +9,14 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.valvoza.base.tools.view.removeFromParent
-import com.valvoza.core.ext.view.hide
+import app.ext2.hide
 import app.ext2.loadImageBlur
-import com.valvoza.core.ext.view.setPaddings
-import com.valvoza.core.ext.view.setSize
-import com.valvoza.core.ext.view.setVisibleState
-import com.valvoza.core.ext.view.show
+import app.ext2.setPaddings
+import app.ext2.setSize
+import app.ext2.setVisibleState
+import app.ext2.show
 import com.valvoza.core.res.getDimension
 import com.valvoza.teacher.ui.galmenix.R
-import com.valvoza.teacher.ui.galmenix.common.GalmeNixContext
 import com.valvoza.teacher.ui.galmenix.common.scene.findActivity
 import com.valvoza.teacher.ui.galmenix.common.scene.findRoomInfo
 import com.valvoza.teacher.ui.galmenix.common.screen.ScreenUtils
@@ -23,7 +24,7 @@ import androidx.annotation.DrawableRes
 import java.util.concurrent.atomic.AtomicBoolean
 
 open class StateMask(
-	protected val liveContext: GalmeNixContext,
+	protected val liveContext: LiveContext,
 	protected val parentView: ViewGroup,
 	private val warmUpImageUrl: String? = liveContext.findRoomInfo()?.warmUpImageUrl,
 	private val isAdjustCameraSeizeIcon: Boolean = false,

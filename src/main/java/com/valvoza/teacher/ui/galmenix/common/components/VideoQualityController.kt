@@ -8,8 +8,8 @@ import com.valvoza.base.theme.ThemeColors
 import com.valvoza.base.tools.exception.ErrorToaster
 import app.ext2.showToast
 import com.valvoza.teacher.ui.galmenix.R
-import com.valvoza.teacher.ui.galmenix.common.LiveComponent2
-import com.valvoza.teacher.ui.galmenix.common.LiveContext
+import app.galmenix.plugin.context.LiveComponent2
+import app.galmenix.plugin.context.LiveContext
 import com.valvoza.teacher.ui.galmenix.common.dialog.DialogHost
 import com.valvoza.teacher.ui.galmenix.common.dialog.OptionsDialog
 import com.valvoza.teacher.ui.galmenix.common.launch

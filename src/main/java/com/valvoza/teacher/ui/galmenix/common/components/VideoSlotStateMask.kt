@@ -6,10 +6,10 @@ import android.widget.TextView
 import com.blankj.utilcode.util.u
 import com.qmuiteam.qmui.widget.QMUIRadiusImageView2
 import app.ext2.loadImage
-import com.valvoza.base.tools.ext.setSize
+import app.ext2.setSize
 import app.ext2.setVisible
 import com.valvoza.teacher.ui.galmenix.R
-import com.valvoza.teacher.ui.galmenix.common.LiveContext
+import app.galmenix.plugin.context.LiveContext
 
 class VideoSlotStateMask(
     parentView: ViewGroup,

@@ -1,11 +1,12 @@
 package com.valvoza.teacher.ui.galmenix.common.config
 
+import app.ext2.onClick
 import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.gridlayout.widget.GridLayout
 import androidx.lifecycle.LiveData
-import app.ext2.ViewUtils
+import app.ext2.disable
 import app.core.base.ext.view.post
 import app.ext2.toastText
 import ui.getInteger
@@ -15,7 +16,7 @@ import app.core.live.room.scene.meeting.components.isHost
 import app.core.live.room.scene.meeting.components.meetingController
 import app.core.live.room.scene.meeting.components.myselfJoinLiveController
 import app.galmenix.meeting.teacherlist.MeetingTeacherListLauncher
-import com.valvoza.base.tools.view.hide
+import app.ext2.hide
 import com.valvoza.base.ui.widget.shape.ShapeTextView
 import com.valvoza.teacher.ui.galmenix.R
 import com.valvoza.teacher.ui.galmenix.common.components.live.LiveConfigFactory
@@ -59,12 +60,12 @@ class GalmeNixConfigFragment : GalmeNixDialogFragment() {
     }
 
     private fun initView() {
-        ViewUtils.onClick(requireView().findViewById<ShapeTextView>(R.id.config_teacher_list)) {
+        onClick(requireView().findViewById<ShapeTextView>(R.id.config_teacher_list)) {
             runConfigAction(f = { MeetingTeacherListLauncher.showTeacherList(activity) })
         }
 
         // 奖励事件监听
-        ViewUtils.onClick(requireView().findViewById<ShapeTextView>(R.id.config_prize)) {
+        onClick(requireView().findViewById<ShapeTextView>(R.id.config_prize)) {
             runConfigAction(f = { PrizeDialogLauncher.show(liveContext) })
         }
     }
@@ -73,7 +74,7 @@ class GalmeNixConfigFragment : GalmeNixDialogFragment() {
         val clearComponent = liveContext.findClearScreenComponent()
         // Without a clear-screen component the badge stays disabled and no controller is created.
         if (clearComponent == null) {
-            ViewUtils.disable(badgeView)
+            badgeView.disable()
         } else {
             SwitchBadgeController(
                 badgeView = badgeView,

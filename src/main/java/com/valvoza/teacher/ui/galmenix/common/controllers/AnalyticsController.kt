@@ -7,7 +7,7 @@ import com.valvoza.base.statistics.StatisticsTracker
 import com.valvoza.merchant.core.account.consumer.ConsumerAccountManager
 import com.valvoza.merchant.core.account.shop.UserShopManager
 import com.valvoza.merchant.core.sensor.SensorTracker
-import com.valvoza.teacher.ui.galmenix.common.LiveComponent2
+import app.galmenix.plugin.context.LiveComponent2
 import com.valvoza.teacher.ui.galmenix.common.components.LiveComponentHelper
 import com.valvoza.teacher.ui.galmenix.common.model.LiveRoomInfo
 import com.valvoza.teacher.ui.galmenix.common.model.RoomInfoQuery

@@ -1,5 +1,7 @@
 package com.valvoza.teacher.ui.galmenix.common.controllers
 
+import app.galmenix.plugin.context.LiveContext
+
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LiveData
@@ -7,7 +9,6 @@ import androidx.lifecycle.MutableLiveData
 import app.ui.dialog.showModal
 import com.valvoza.app.sdk.ui.dialog.XEDialog
 import app.galmenix.plugin.context.BaseLiveComponent
-import com.valvoza.teacher.ui.galmenix.common.GalmeNixContext
 import com.valvoza.teacher.ui.galmenix.common.endLive
 import app.galmenix.scene.DefaultLiveModule
 import com.valvoza.teacher.ui.galmenix.common.scene.findActivity
@@ -28,8 +29,8 @@ class LiveStateController() : BaseLiveComponent(), DefaultLifecycleObserver {
     private var broadcastingTimer: Disposable? = null // 开播计时器
     private var startBroadcastingTime = -1L // 开播时间，不大于 0 时计时器停止
 
-    override fun onAttach(liveContext: GalmeNixContext) {
-        super.onAttach(liveContext)
+    override fun onAdded(liveContext: LiveContext) {
+        super.onAdded(liveContext)
         val imController = liveContext.requireIMController()
         imController.handleGroupSystemMessage(arrayOf("1")) { onStartLive() }
         imController.handleGroupSystemMessage(arrayOf("3")) { onConsoleEndLive() }

@@ -1,5 +1,7 @@
 package com.valvoza.teacher.ui.galmenix.common.controllers
 
+import app.galmenix.plugin.context.LiveContext
+
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.map
@@ -7,11 +9,10 @@ import com.valvoza.app.sdk.core.service.consumer.galmenix.GalmeNixApi
 import app.log.logError
 import app.ext2.longToast
 import app.galmenix.plugin.context.BaseLiveComponent
-import com.valvoza.teacher.ui.galmenix.common.GalmeNixContext
 import com.valvoza.teacher.ui.galmenix.common.launchIO
 import app.live.message3.LiveRoomInfo
 import com.valvoza.teacher.ui.galmenix.common.scene.requireIMController
-import com.valvoza.teacher.ui.galmenix.common.scene.requireRoomInfo
+import app.galmenix.scene.requireRoomInfo
 
 /**
  * 远程配置
@@ -100,7 +101,7 @@ class RemoteConfigController : BaseLiveComponent() {
         /**
          * 挂载到直播基类的回调
          */
-        open fun onAttach(liveContext: GalmeNixContext) {
+        open fun onAttach(liveContext: LiveContext) {
             // Listens for both actions, so system actions from other senders switch the state too,
             // without calling the API again.
             liveContext.requireIMController().handleSystemAction(systemActionOpen, systemActionClose) { action, _ ->
@@ -229,8 +230,8 @@ class RemoteConfigController : BaseLiveComponent() {
         }
     }
 
-    override fun onAttach(liveContext: GalmeNixContext) {
-        super.onAttach(liveContext)
+    override fun onAdded(liveContext: LiveContext) {
+        super.onAdded(liveContext)
         // Items attach in declaration order, starting with forbidTalk.
         remoteConfigs.forEach { it.onAttach(liveContext) }
     }

@@ -1,10 +1,11 @@
 package com.valvoza.teacher.ui.galmenix.common.interaction
 
+import app.galmenix.plugin.context.LiveContext
+
 import android.widget.TextView
 import androidx.annotation.DrawableRes
 import app.ext2.onClick
 import com.valvoza.teacher.ui.galmenix.R
-import com.valvoza.teacher.ui.galmenix.common.GalmeNixContext
 import com.valvoza.teacher.ui.galmenix.common.controllers.RemoteConfigController
 import com.valvoza.teacher.ui.galmenix.common.controllers.SwitchBadgeController
 import com.valvoza.teacher.ui.galmenix.common.dialog.GalmeNixDialogDelegate
@@ -15,7 +16,7 @@ import app.ui.StudentMeetingPopupHelper
  * Binds interaction badge views to remote config switches from the live context.
  */
 class InteractionConfigFactory(
-    private val liveContext: GalmeNixContext,
+    private val liveContext: LiveContext,
 ) {
 
     fun voiceTalkSwitch(badgeView: TextView) {

@@ -205,8 +205,8 @@ class MarketingCard (private val cardView: View): SceneComponent() {
 
     }
 
-    override fun onAttach(liveContext: LiveContext) {
-        super.onAttach(liveContext)
+    override fun onAdded(liveContext: LiveContext) {
+        super.onAdded(liveContext)
         initView()
     }
 

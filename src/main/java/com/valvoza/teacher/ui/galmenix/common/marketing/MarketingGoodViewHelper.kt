@@ -1,5 +1,7 @@
 package com.valvoza.teacher.ui.galmenix.common.marketing
 
+import app.galmenix.plugin.context.LiveContext
+
 import android.content.Context
 import android.graphics.Typeface
 import android.view.View
@@ -10,7 +12,6 @@ import app.account.store.AccountManager
 import app.ext2.PagerBinder
 import com.flyco.tablayout.SlidingTabLayout
 import com.valvoza.teacher.ui.galmenix.R
-import com.valvoza.teacher.ui.galmenix.common.GalmeNixContext
 import com.valvoza.teacher.ui.galmenix.common.marketing.bean.BaseMarketingItem
 import com.valvoza.teacher.ui.galmenix.common.marketing.fragment.GalmenixMarketingGoodListFragment
 import com.valvoza.teacher.ui.galmenix.common.marketing.helper.NormalMarketingViewHelper
@@ -35,7 +36,7 @@ class MarketingGoodViewHelper(private val appId: String, private val goodMainLay
         roomId: String,
         marketGoodMap: MutableMap<KClass<out BaseMarketingItem>, MutableList<BaseMarketingItem>>,
         normalMarketingViewHelper: NormalMarketingViewHelper,
-        liveContext: GalmeNixContext
+        liveContext: LiveContext
     ) {
         // Tab order follows the map's key iteration order. Keys without a course type, or whose
         // list is null, get no tab.

@@ -8,7 +8,7 @@ import com.valvoza.app.view.MaxWidthFL
 import com.valvoza.base.ui.widget.shape.ShapeTextView
 import com.valvoza.teacher.ui.galmenix.R
 import com.valvoza.teacher.ui.galmenix.common.components.ClearScreenComponent
-import com.valvoza.teacher.ui.galmenix.common.components.HintLayerComponent
+import app.live.meeting.components.HintLayerComponent
 import com.valvoza.teacher.ui.galmenix.common.components.LiveBarrageComponent
 import com.valvoza.teacher.ui.galmenix.common.components.LiveComponentHelper
 import com.valvoza.teacher.ui.galmenix.common.components.LiveInfoPanel

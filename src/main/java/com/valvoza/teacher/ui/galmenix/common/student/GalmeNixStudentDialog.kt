@@ -1,5 +1,7 @@
 package com.valvoza.teacher.ui.galmenix.common.student
 
+import com.valvoza.teacher.ui.galmenix.R
+
 import android.annotation.SuppressLint
 import android.graphics.Typeface
 import androidx.appcompat.app.AppCompatActivity
@@ -11,8 +13,7 @@ import com.lxj.xpopup.core.DrawerPopupView
 import com.lxj.xpopup.enums.PopupPosition
 import com.valvoza.base.tools.ext.bindFragments
 import com.valvoza.base.tools.viewpager.releaseFragments
-import com.valvoza.teacher.ui.galmenix.ResourceIds
-import com.valvoza.teacher.ui.galmenix.common.LiveContext
+import app.galmenix.plugin.context.LiveContext
 import com.valvoza.teacher.ui.galmenix.common.components.contextOf
 import com.valvoza.teacher.ui.galmenix.common.student.forbidden.StudentForbiddenListFragment
 import com.valvoza.teacher.ui.galmenix.common.student.online.StudentOnlineListFragment
@@ -70,7 +71,7 @@ class GalmeNixStudentDialog(val liveContext: LiveContext) : DrawerPopupView(cont
         titles.add(StudentMeetingListType.FORBIDDEN.label)
 
         // 设置 ViewPager
-        val vp = findViewById<TopNewsViewPager>(ResourceIds.IdRes.plive_dialog_good_vp)
+        val vp = findViewById<TopNewsViewPager>(R.id.plive_dialog_good_vp)
         // The host must be an AppCompatActivity, or this cast throws. The fragments go into the
         // activity's manager, so onDismiss has to release them.
         bindFragments(vp, (context as AppCompatActivity).supportFragmentManager, *fragments.toTypedArray())
@@ -78,7 +79,7 @@ class GalmeNixStudentDialog(val liveContext: LiveContext) : DrawerPopupView(cont
         vp.setSaveFromParentEnabled(false)
 
         // 设置 TabLayout
-        val stl = findViewById<SlidingTabLayout>(ResourceIds.IdRes.plive_dialog_good_tab)
+        val stl = findViewById<SlidingTabLayout>(R.id.plive_dialog_good_tab)
         stl.setViewPager(vp, titles.toTypedArray())
 
         // 设置 Tab 样式
@@ -118,14 +119,14 @@ class GalmeNixStudentDialog(val liveContext: LiveContext) : DrawerPopupView(cont
         }
     }
 
-    override fun getImplLayoutId(): Int = com.valvoza.teacher.ui.galmenix.ResourceIds.LayoutRes2.dialog_galmenix_student
+    override fun getImplLayoutId(): Int = com.valvoza.teacher.ui.galmenix.R.layout.dialog_galmenix_student
 
     /**
      * Runs before super.onDismiss so the fragments leave the activity's manager on every
      * dismissal. Reopening builds new ones.
      */
     override fun onDismiss() {
-        val vp = findViewById<TopNewsViewPager>(ResourceIds.IdRes.plive_dialog_good_vp)
+        val vp = findViewById<TopNewsViewPager>(R.id.plive_dialog_good_vp)
         releaseFragments(vp, fragments)
         super.onDismiss()
     }

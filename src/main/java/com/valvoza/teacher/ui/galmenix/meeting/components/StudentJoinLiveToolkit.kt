@@ -1,5 +1,7 @@
 package com.valvoza.teacher.ui.galmenix.meeting.components
 
+import com.valvoza.teacher.ui.galmenix.R
+
 import android.annotation.SuppressLint
 import android.view.View
 import android.view.ViewGroup
@@ -8,15 +10,14 @@ import androidx.lifecycle.MutableLiveData
 import com.blankj.utilcode.util.u
 import com.flyco.tablayout.widget.MsgView
 import app.ext2.gone
-import com.valvoza.base.tools.ext.isViewVisible
+import app.ext2.isViewVisible
 import com.valvoza.base.tools.ext.observeWith
 import app.ext2.onClick
 import com.valvoza.base.tools.ext.runDelayed
 import app.ext2.visible
 import com.valvoza.merchant.core.account.business.AccountManager
 import com.valvoza.student.StudentPreferences
-import com.valvoza.teacher.ui.galmenix.ResourceIds
-import com.valvoza.teacher.ui.galmenix.common.LiveContext
+import app.galmenix.plugin.context.LiveContext
 import com.valvoza.teacher.ui.galmenix.common.components.LiveComponentHelper
 import com.valvoza.teacher.ui.galmenix.common.components.applyLiveComponents
 import com.valvoza.teacher.ui.galmenix.common.scene.LiveScene
@@ -30,7 +31,7 @@ class StudentJoinLiveToolkit(
     private val rootView: View
 ) : LiveScene() {
 
-    private val liveCountView = rootView.findViewById<MsgView>(ResourceIds.IdRes.toolkit_student_join_live_count)
+    private val liveCountView = rootView.findViewById<MsgView>(R.id.toolkit_student_join_live_count)
     private val countLiveData = MutableLiveData(0)
 
     private val initialCount: Int = countLiveData.value ?: 0
@@ -105,8 +106,8 @@ class StudentJoinLiveToolkit(
         view.layoutParams = params
     }
 
-    override fun onAttach(liveContext: LiveContext) {
-        super.onAttach(liveContext)
+    override fun onAdded(liveContext: LiveContext) {
+        super.onAdded(liveContext)
         applyLiveComponents(liveContext, rootView)
         // Each time the live state turns true, the guide is scheduled 500ms later on the activity.
         LiveComponentHelper.liveState(liveContext).stateData()
@@ -132,12 +133,12 @@ class StudentJoinLiveToolkit(
                                                 com.hyy.highlightpro.parameter.a.c
                                             )
                                         )
-                                        .h(rootView.findViewById<ImageView>(ResourceIds.IdRes.toolkit_student_join_live_icon))
+                                        .h(rootView.findViewById<ImageView>(R.id.toolkit_student_join_live_icon))
                                         .j(
                                             com.hyy.highlightpro.parameter.c()
                                         )
 
-                                        .m(ResourceIds.LayoutRes2.student_join_live_guide)
+                                        .m(R.layout.student_join_live_guide)
                                         .a()
                                 }
                                 .d(0)

@@ -1,5 +1,7 @@
 package com.valvoza.teacher.ui.galmenix.meeting.components
 
+import com.valvoza.teacher.ui.galmenix.R
+
 import android.annotation.SuppressLint
 import android.view.Gravity
 import android.view.LayoutInflater
@@ -11,15 +13,14 @@ import android.widget.TextView
 import com.blankj.utilcode.util.u
 import com.qmuiteam.qmui.widget.QMUIRadiusImageView2
 import com.valvoza.base.theme.Themes
-import com.valvoza.base.tools.ext.isViewVisible
+import app.ext2.isViewVisible
 import app.ext2.loadImage
 import app.ext2.onClick
 import app.ext2.setVisible
 import com.valvoza.base.tools.view.expandTouchArea
 import com.valvoza.base.tools.view.getRelativeOffset
-import com.valvoza.teacher.ui.galmenix.ResourceIds
-import com.valvoza.teacher.ui.galmenix.common.LiveContext
-import com.valvoza.teacher.ui.galmenix.common.components.HintLayerComponent
+import app.galmenix.plugin.context.LiveContext
+import app.live.meeting.components.HintLayerComponent
 import com.valvoza.teacher.ui.galmenix.common.components.LiveComponentHelper
 import com.valvoza.teacher.ui.galmenix.common.scene.LiveScene
 import com.valvoza.teacher.ui.galmenix.meeting.model.LinkMicUser
@@ -48,7 +49,7 @@ class TeacherJoinLiveHint(
         val inflater = LayoutInflater.from(anchorView.context)
         // With a null root, the layout's own root params are dropped. attachHintView supplies
         // FrameLayout params instead.
-        val view = inflater.inflate(ResourceIds.LayoutRes2.teacher_join_live_hint, null)
+        val view = inflater.inflate(R.layout.teacher_join_live_hint, null)
         view.initView()
         return view
     }
@@ -70,7 +71,7 @@ class TeacherJoinLiveHint(
         onClick {
             openTeacherList()
         }
-        findViewById<ImageView>(ResourceIds.IdRes.join_live_hint_close)
+        findViewById<ImageView>(R.id.join_live_hint_close)
             .also {
                 it.expandTouchArea()
                 it.onClick {
@@ -141,21 +142,21 @@ class TeacherJoinLiveHint(
     ) {
         // An empty list or a hidden anchor removes the hint instead of updating it.
         if (newTeachers.size > 0 && anchorView.isViewVisible()) {
-            val name = getHintView().findViewById<TextView>(ResourceIds.IdRes.join_live_hint_text)
+            val name = getHintView().findViewById<TextView>(R.id.join_live_hint_text)
             name.text =
                 String.format(
-                    Themes.getString(ResourceIds.StringRes.teacher_join_live_hint_count),
+                    Themes.getString(R.string.teacher_join_live_hint_count),
                     newTeachers.size
                 )
 
             // The first two teachers get avatars. The "more" slot shows only when there are three
             // or more.
-            val hover1 = getHintView().findViewById<QMUIRadiusImageView2>(ResourceIds.IdRes.join_live_hint_avatar_1)
+            val hover1 = getHintView().findViewById<QMUIRadiusImageView2>(R.id.join_live_hint_avatar_1)
             bindAvatar(hover1, newTeachers.getOrNull(0))
 
-            val hover2 = getHintView().findViewById<QMUIRadiusImageView2>(ResourceIds.IdRes.join_live_hint_avatar_2)
+            val hover2 = getHintView().findViewById<QMUIRadiusImageView2>(R.id.join_live_hint_avatar_2)
             bindAvatar(hover2, newTeachers.getOrNull(1))
-            val hover3 = getHintView().findViewById<QMUIRadiusImageView2>(ResourceIds.IdRes.join_live_hint_avatar_more)
+            val hover3 = getHintView().findViewById<QMUIRadiusImageView2>(R.id.join_live_hint_avatar_more)
             hover3.setVisible(newTeachers.size > 2)
 
             attachHintView()
@@ -168,8 +169,8 @@ class TeacherJoinLiveHint(
 
     // region 生命周期
 
-    override fun onAttach(liveContext: LiveContext) {
-        super.onAttach(liveContext)
+    override fun onAdded(liveContext: LiveContext) {
+        super.onAdded(liveContext)
         observeTeachers(liveContext)
     }
 

@@ -1,7 +1,7 @@
 package com.valvoza.teacher.ui.galmenix.meeting.components
 
 import app.ext2.showToast
-import com.valvoza.teacher.ui.galmenix.common.LiveContext
+import app.galmenix.plugin.context.LiveContext
 import com.valvoza.teacher.ui.galmenix.common.components.LiveComponentHelper
 import com.valvoza.teacher.ui.galmenix.common.scene.LiveScene
 import com.valvoza.teacher.ui.galmenix.meeting.model.LiveUser
@@ -110,8 +110,8 @@ class UserEnterExitHint : LiveScene() {
 
     }
 
-    override fun onAttach(liveContext: LiveContext) {
-        super.onAttach(liveContext)
+    override fun onAdded(liveContext: LiveContext) {
+        super.onAdded(liveContext)
 
         MeetingComponentHelper.userListSource(liveContext)
             .addListener(

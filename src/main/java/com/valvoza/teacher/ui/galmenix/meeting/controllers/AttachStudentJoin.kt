@@ -1,6 +1,6 @@
 package com.valvoza.teacher.ui.galmenix.meeting.controllers
 
-import com.valvoza.teacher.ui.galmenix.common.LiveContext
+import app.galmenix.plugin.context.LiveContext
 import com.valvoza.teacher.ui.galmenix.common.components.im.IMMessage
 import com.valvoza.teacher.ui.galmenix.meeting.components.MeetingComponentHelper
 

@@ -1,8 +1,8 @@
 package com.valvoza.teacher.ui.galmenix.meeting.controllers
 
-import com.valvoza.base.tools.ext.setOnSingleClickListener
+import app.ext2.setOnSingleClickListener
 import app.ext2.showToast
-import com.valvoza.teacher.ui.galmenix.common.LiveContext
+import app.galmenix.plugin.context.LiveContext
 import com.valvoza.teacher.ui.galmenix.common.components.LiveComponentHelper
 import com.valvoza.teacher.ui.galmenix.common.scene.LiveScene
 import com.valvoza.teacher.ui.galmenix.common.widget.StudentLinkMicHintView

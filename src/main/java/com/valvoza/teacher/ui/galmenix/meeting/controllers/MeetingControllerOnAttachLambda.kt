@@ -2,7 +2,7 @@ package com.valvoza.teacher.ui.galmenix.meeting.controllers
 
 import app.galmenix.plugin.context.LiveContext
 import app.galmenix.scene.message.GroupCustomMessage
-import com.valvoza.teacher.ui.galmenix.meeting.components.meetingController
+import app.live.meeting.components.meetingController
 
 /**
  * MeetingController.onAttach 中以 GroupCustomMessage 为参数的挂起回调。

@@ -1,20 +1,21 @@
 package com.valvoza.teacher.ui.galmenix.meeting.controllers
 
+import app.galmenix.plugin.context.LiveContext
+
 import app.ext2.toastText
 import app.live.meeting.components.isGuest
 import app.live.meeting.components.meetingIMController
 import app.ui.dialog.showModal
 import com.valvoza.app.sdk.ui.dialog.XEDialog
 import app.galmenix.plugin.context.BaseLiveComponent
-import com.valvoza.teacher.ui.galmenix.common.GalmeNixContext
 import com.valvoza.teacher.ui.galmenix.common.components.findActivity
 import com.valvoza.teacher.ui.galmenix.common.components.requireIMController
 import com.valvoza.teacher.ui.galmenix.common.components.requireLiveStateController
 import com.valvoza.teacher.ui.galmenix.common.endLive
 
 class MeetingLiveStateController : BaseLiveComponent() {
-    override fun onAttach(liveContext: GalmeNixContext) {
-        super.onAttach(liveContext)
+    override fun onAdded(liveContext: LiveContext) {
+        super.onAdded(liveContext)
         liveContext.requireIMController.addTypeListener(arrayOf("1")) { onStartLive() }
         liveContext.meetingIMController?.apply {
             handle("pauseLive") { onPauseLive() }

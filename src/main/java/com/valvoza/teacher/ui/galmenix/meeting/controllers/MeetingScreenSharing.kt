@@ -1,8 +1,8 @@
 package com.valvoza.teacher.ui.galmenix.meeting.controllers
 
 import com.valvoza.base.tools.exception.throwError
-import com.valvoza.teacher.ui.galmenix.common.LiveComponent2
-import com.valvoza.teacher.ui.galmenix.common.LiveContext
+import app.galmenix.plugin.context.LiveComponent2
+import app.galmenix.plugin.context.LiveContext
 import com.valvoza.teacher.ui.galmenix.common.components.ScreenSharingController
 import com.valvoza.teacher.ui.galmenix.common.components.getLiveComponent
 import com.valvoza.teacher.ui.galmenix.common.components.getLiveId

@@ -2,7 +2,7 @@ package com.valvoza.teacher.ui.galmenix.meeting.controllers
 
 import app.galmenix.plugin.context.LiveContext
 import app.live.userlist.events.MeetingUser
-import com.valvoza.teacher.ui.galmenix.meeting.components.meetingTeacherList
+import app.live.meeting.components.meetingTeacherList
 
 /**
  * MeetingController.onAttach 中的用户加入回调。

@@ -1,5 +1,7 @@
 package com.valvoza.teacher.ui.galmenix.meeting.guidance
 
+import app.galmenix.plugin.context.LiveContext
+
 import android.annotation.SuppressLint
 import android.view.Gravity
 import android.view.LayoutInflater
@@ -14,7 +16,6 @@ import com.valvoza.base.tools.view.locationIn
 import app.ext2.onClick
 import com.valvoza.base.ext.view.post4
 import com.valvoza.teacher.ui.galmenix.R
-import com.valvoza.teacher.ui.galmenix.common.GalmeNixContext
 import app.live.scene.SceneComponent
 import app.live.meeting.components.HintLayerComponent
 
@@ -34,8 +35,8 @@ class GuestJoinLiveGuidance(
     private val guidanceView
         get() = guidanceViewLazy.value
 
-    override fun onAttach(liveContext: GalmeNixContext) {
-        super.onAttach(liveContext)
+    override fun onAdded(liveContext: LiveContext) {
+        super.onAdded(liveContext)
         // Shown only once, after the scene is ready
         fireOnce("galmenix_meeting_guest_join_live_guidance") {
             scene.post4 {

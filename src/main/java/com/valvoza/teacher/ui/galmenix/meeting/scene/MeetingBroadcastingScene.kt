@@ -1,8 +1,9 @@
 package com.valvoza.teacher.ui.galmenix.meeting.scene
 
+import com.valvoza.teacher.ui.galmenix.R
+
 import android.view.View
 import android.widget.ImageView
-import com.valvoza.teacher.ui.galmenix.ResourceIds
 import com.valvoza.teacher.ui.galmenix.common.scene.BroadcastingScene
 import com.valvoza.teacher.ui.galmenix.meeting.components.GuestLiveComponent
 import com.valvoza.teacher.ui.galmenix.meeting.components.MeetingComponentHelper
@@ -25,15 +26,15 @@ class MeetingBroadcastingScene : BroadcastingScene() {
         // else gets three components sharing toolkit_join_live.
         if (MeetingComponentHelper.isHost(getLiveContext())) {
             // 初始化教师列表工具包
-            val toolkitInstance = TeacherListToolkit(findView(ResourceIds.IdRes.toolkit_teacher_list) as ImageView)
+            val toolkitInstance = TeacherListToolkit(findView(R.id.toolkit_teacher_list) as ImageView)
             addComponent(TeacherListToolkit::class, toolkitInstance)
 
             // 教师加入直播
-            val joinLiveHint = TeacherJoinLiveHint(findView(ResourceIds.IdRes.toolkit_teacher_list) as ImageView)
+            val joinLiveHint = TeacherJoinLiveHint(findView(R.id.toolkit_teacher_list) as ImageView)
             addComponent(TeacherJoinLiveHint::class, joinLiveHint)
         } else {
             // 教师加入直播
-            val joinLiveToolkit = TeacherJoinLiveToolkit(findView(ResourceIds.IdRes.toolkit_join_live)!!)
+            val joinLiveToolkit = TeacherJoinLiveToolkit(findView(R.id.toolkit_join_live)!!)
             addComponent(TeacherJoinLiveToolkit::class, joinLiveToolkit)
 
             // 连麦组件
@@ -41,7 +42,7 @@ class MeetingBroadcastingScene : BroadcastingScene() {
             addComponent(GuestLiveComponent::class, guestLiveComponent)
 
             // 初始化嘉宾加入直播引导
-            val guidance = GuestJoinLiveGuidance(findView(ResourceIds.IdRes.toolkit_join_live)!!)
+            val guidance = GuestJoinLiveGuidance(findView(R.id.toolkit_join_live)!!)
             addComponent(GuestJoinLiveGuidance::class, guidance)
         }
     }

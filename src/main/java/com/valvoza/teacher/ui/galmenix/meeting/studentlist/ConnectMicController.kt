@@ -6,7 +6,7 @@ import androidx.lifecycle.LifecycleOwner
 import com.blankj.utilcode.util.TimeUtils
 import com.hjq.toast.m
 import com.valvoza.app.sdk.ui.dialog.XEDialog
-import com.valvoza.teacher.ui.galmenix.common.LiveContext
+import app.galmenix.plugin.context.LiveContext
 import com.valvoza.teacher.ui.galmenix.common.components.LiveComponentHelper
 import com.valvoza.teacher.ui.galmenix.common.components.ScreenSharingController
 import com.valvoza.teacher.ui.galmenix.meeting.components.MeetingComponentHelper

@@ -1,9 +1,9 @@
 package com.valvoza.teacher.ui.galmenix.meeting.studentlist
 
 import androidx.fragment.app.FragmentActivity
-import com.valvoza.teacher.ui.galmenix.common.LiveComponent2
+import app.galmenix.plugin.context.LiveComponent2
 import com.valvoza.teacher.ui.galmenix.common.components.LiveComponentHelper
-import com.valvoza.teacher.ui.galmenix.common.dialog.GalmeNixDialogManager
+import galmenix.dialog.GalmeNixDialogManager
 import java.util.concurrent.atomic.AtomicBoolean
 
 class MeetingStudentListDialogController: LiveComponent2() {

@@ -1,5 +1,7 @@
 package com.valvoza.teacher.ui.galmenix.meeting.studentlist
 
+import com.valvoza.teacher.ui.galmenix.R
+
 import android.view.View
 import android.widget.TextView
 import androidx.lifecycle.DefaultLifecycleObserver
@@ -14,7 +16,6 @@ import com.valvoza.base.tools.ext.setupLinearLayout
 import com.valvoza.base.ui.base.BaseViewModel
 import com.valvoza.base.ui.widget.shape.ShapeTextView
 import com.valvoza.merchant.sdk.core.service.net.ValvozaException
-import com.valvoza.teacher.ui.galmenix.ResourceIds
 import com.valvoza.teacher.ui.galmenix.common.student.online.BooleanTipBinder
 import com.valvoza.teacher.ui.galmenix.meeting.components.MeetingComponentHelper
 import com.valvoza.teacher.ui.galmenix.meeting.dialog.GalmeNixMeetingDialogFragment
@@ -93,8 +94,8 @@ class MeetingStudentListFragment : GalmeNixMeetingDialogFragment() {
     }
 
     private fun initRecycleView() {
-        requireView().findViewById<TextView>(ResourceIds.IdRes.tv_student_list_title).text = ThemeColors.getString(
-            ResourceIds.StringRes.student_list_title
+        requireView().findViewById<TextView>(R.id.tv_student_list_title).text = ThemeColors.getString(
+            R.string.student_list_title
         )
         val multiTypeAdapter = MultiTypeAdapter()
         multiTypeAdapter.register(EmptyStudentBean::class.java, EmptyStudentBinder(getMeetingScope()) {
@@ -122,11 +123,11 @@ class MeetingStudentListFragment : GalmeNixMeetingDialogFragment() {
         )
 
         adapter = multiTypeAdapter
-        requireView().findViewById<RecyclerView>(ResourceIds.IdRes.rv_student_list).run {
+        requireView().findViewById<RecyclerView>(R.id.rv_student_list).run {
             setupLinearLayout()
             adapter = multiTypeAdapter
         }
-        requireView().findViewById<SmartRefreshLayout>(ResourceIds.IdRes.srl_student_list).run {
+        requireView().findViewById<SmartRefreshLayout>(R.id.srl_student_list).run {
             M {
                 getDataList()
             }
@@ -136,9 +137,9 @@ class MeetingStudentListFragment : GalmeNixMeetingDialogFragment() {
 
     private fun applyStateViewColor() {
         stateView?.getView(1)?.run {
-            (findViewById<View>(ResourceIds.IdRes.tv_state_action) as? ShapeTextView)?.setTextColor(
+            (findViewById<View>(R.id.tv_state_action) as? ShapeTextView)?.setTextColor(
                 ThemeColors.getColor(
-                    ResourceIds.ColorRes.state_action_text
+                    R.color.state_action_text
                 )
             )
         }
@@ -155,7 +156,7 @@ class MeetingStudentListFragment : GalmeNixMeetingDialogFragment() {
         for ((index, item) in items.withIndex()) {
             if (item !is ForbidRequest) continue
             mConnectMicController.updateTime(item)
-            val recyclerView = view?.findViewById<RecyclerView>(ResourceIds.IdRes.rv_student_list)
+            val recyclerView = view?.findViewById<RecyclerView>(R.id.rv_student_list)
             // The Sentinel payload reaches the binder's payload list, so only the item's time text
             // is rebound rather than the whole row.
             if (recyclerView != null && (recyclerView.scrollState == RecyclerView.SCROLL_STATE_IDLE || !recyclerView.isComputingLayout)) {
@@ -177,10 +178,10 @@ class MeetingStudentListFragment : GalmeNixMeetingDialogFragment() {
         // touch the list supplied by the observer.
         studentList.clear()
         studentList.addAll(list)
-        requireView().findViewById<TextView>(ResourceIds.IdRes.tv_student_list_title).text = "学员连麦管理"
+        requireView().findViewById<TextView>(R.id.tv_student_list_title).text = "学员连麦管理"
         adapter?.r(mConnectMicController.buildListItems(list, MeetingComponentHelper.getStudentListComponent(getMeetingScope())?.isConnectEnabled))
         adapter?.notifyDataSetChanged()
-        requireView().findViewById<SmartRefreshLayout>(ResourceIds.IdRes.srl_student_list).Q()
+        requireView().findViewById<SmartRefreshLayout>(R.id.srl_student_list).Q()
         // The periodic refresh runs only while there are students to show.
         refreshController.updateTag("connect", studentList.isNotEmpty())
     }
@@ -221,7 +222,7 @@ class MeetingStudentListFragment : GalmeNixMeetingDialogFragment() {
         MeetingComponentHelper.getStudentListComponent(getMeetingScope())?.studentListData = MutableLiveData()
     }
 
-    override fun getLayoutId(): Int = ResourceIds.LayoutRes2.fragment_meeting_student_list
+    override fun getLayoutId(): Int = R.layout.fragment_meeting_student_list
 
     override fun isStateViewDefaultLoading(): Boolean = false
 

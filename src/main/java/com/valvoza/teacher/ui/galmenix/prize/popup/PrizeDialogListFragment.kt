@@ -7,7 +7,8 @@ import app.prize.model.PrizeItem
 import app.ui.holder.BaseViewHolder2
 import app.ui.holder.binding.BaseBindingAdapter
 import app.ext2.RecyclerUtils
-import app.ext2.ViewUtils
+import app.ext2.setOnClick
+import app.ext2.setVisible
 import app.ext2.fragmentString
 import app.ext2.holderString
 import app.ext2.observe
@@ -131,7 +132,7 @@ class PrizeDialogListFragment : PrizeDialogFragment() {
                 )
             containerView.findViewById<ShapeTextView>(R.id.prizeTag).apply {
                 // The tag is shown only for status 1.
-                ViewUtils.setVisible(this, item.prizeStatus == 1)
+                this.setVisible(item.prizeStatus == 1)
             }
 
             containerView.findViewById<ShapeTextView>(R.id.prizeAction).apply {
@@ -168,7 +169,7 @@ class PrizeDialogListFragment : PrizeDialogFragment() {
                 // highlighted but non-clickable row stays fully opaque yet disabled.
                 isEnabled = data.isHighlight && data.isClickable
 
-                ViewUtils.setOnClick(this) {
+                this.setOnClick() {
                     onItemClick?.invoke(item)
                 }
             }

@@ -5,7 +5,7 @@ import com.valvoza.app.sdk.ui.dialog.show
 import com.valvoza.base.tools.ext.isValid
 import app.ext2.showToast
 import com.valvoza.merchant.sdk.core.service.net.JsonParams
-import com.valvoza.teacher.ui.galmenix.common.LiveContext
+import app.galmenix.plugin.context.LiveContext
 import com.valvoza.teacher.ui.galmenix.common.components.ExitRoomComponent
 import com.valvoza.teacher.ui.galmenix.common.components.StartLiveComponent
 import com.valvoza.teacher.ui.galmenix.common.components.currentTeacherId
@@ -16,7 +16,7 @@ import com.valvoza.teacher.ui.galmenix.common.model.LiveRoomInfo
 import com.valvoza.teacher.ui.galmenix.common.model.RoomInfoLoader
 import com.valvoza.teacher.ui.galmenix.common.model.RoomInfoQuery
 import com.valvoza.teacher.ui.galmenix.common.scene.LiveScene
-import com.valvoza.teacher.ui.galmenix.meeting.components.meetingController
+import app.live.meeting.components.meetingController
 import com.valvoza.teacher.ui.galmenix.pusher.controllers.livePusherLiveConfig
 
 class ChangeLecturerController : LiveScene() {
@@ -34,8 +34,8 @@ class ChangeLecturerController : LiveScene() {
     }
 
 
-    override fun onAttach(liveContext: LiveContext) {
-        super.onAttach(liveContext)
+    override fun onAdded(liveContext: LiveContext) {
+        super.onAdded(liveContext)
         val startLive = ChangeLecturerStartLive()
         // Replaces the StartLiveComponent so that starting live goes through the takeover check
         // below.

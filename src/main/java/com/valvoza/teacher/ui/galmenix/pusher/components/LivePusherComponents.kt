@@ -1,7 +1,7 @@
 package com.valvoza.teacher.ui.galmenix.pusher.components
 
 import androidx.appcompat.app.AppCompatActivity
-import com.valvoza.teacher.ui.galmenix.common.LiveContext
+import app.galmenix.plugin.context.LiveContext
 import com.valvoza.teacher.ui.galmenix.common.components.ExitRoomComponent
 import com.valvoza.teacher.ui.galmenix.common.components.PusherControllerInterface
 import com.valvoza.teacher.ui.galmenix.common.components.PusherSetupComponent

@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.TextView
 import app.ext2.setOnClick
 import com.valvoza.teacher.ui.galmenix.R
-import com.valvoza.teacher.ui.galmenix.common.LiveContext
+import app.galmenix.plugin.context.LiveContext
 import com.valvoza.teacher.ui.galmenix.common.components.LiveComponentHelper
 import com.valvoza.teacher.ui.galmenix.common.components.live.LiveConfigFactory
 import com.valvoza.teacher.ui.galmenix.common.scene.LiveScene
@@ -16,8 +16,8 @@ abstract class LivePusherQuickSetupPanel(
     /**
      * setupPanel runs once per attach, after the parent attach step.
      */
-    override fun onAttach(liveContext: LiveContext) {
-        super.onAttach(liveContext)
+    override fun onAdded(liveContext: LiveContext) {
+        super.onAdded(liveContext)
         val configFactory = LiveConfigFactory(liveContext)
         // Null when no LiveMenuController is found or it has no video slot, so setupPanel and
         // bindFooter must accept a missing player view.

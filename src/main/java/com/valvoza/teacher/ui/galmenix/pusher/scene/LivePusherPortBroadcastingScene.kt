@@ -2,8 +2,8 @@ package com.valvoza.teacher.ui.galmenix.pusher.scene
 
 import android.view.View
 import com.valvoza.base.tools.ext.applyStatusBarInset
-import com.valvoza.base.tools.ext.hideView
-import com.valvoza.base.tools.ext.showView
+import app.ext2.hideView
+import app.ext2.showView
 import com.valvoza.teacher.ui.galmenix.R
 import com.valvoza.teacher.ui.galmenix.common.components.getLifecycleOwner
 import com.valvoza.teacher.ui.galmenix.common.components.getPusherViewModel

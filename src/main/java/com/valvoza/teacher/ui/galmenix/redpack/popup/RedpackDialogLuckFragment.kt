@@ -9,7 +9,8 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.valvoza.app.sdk.core.service.consumer.galmenix.model.GalmeNixRedpackRevListResponse
 import com.valvoza.base.ui.base.BaseFragment
-import app.ext2.ViewUtils
+import app.ext2.hide
+import app.ext2.show
 import com.valvoza.teacher.ui.dornetra.R
 import com.valvoza.teacher.ui.galmenix.redpack.adapter.RedpackDialogRevListAdapter
 import app.format.StringFormatter
@@ -104,9 +105,9 @@ class RedpackDialogLuckFragment(
             val bestLuckGroup =
                 requireView().findViewById<Group>(R.id.redpackLuckDialogContentSelfBestLuckGroup)
             if (rec.isOptimumLuck == true) {
-                ViewUtils.show(bestLuckGroup)
+                bestLuckGroup.show()
             } else {
-                ViewUtils.hide(bestLuckGroup)
+                bestLuckGroup.hide()
             }
         }
             ?: run {
@@ -117,37 +118,37 @@ class RedpackDialogLuckFragment(
 
     private fun turnToEmptyState() {
         requireView().findViewById<ConstraintLayout>(R.id.redpackLuckDialogWaitingBarLayout).apply {
-            ViewUtils.hide(this)
+            this.hide()
         }
         requireView().findViewById<ScrollView>(R.id.redpackLuckDialogContent).apply {
-            ViewUtils.hide(this)
+            this.hide()
         }
         requireView().findViewById<Group>(R.id.redpackLuckDialogEmpty).apply {
-            ViewUtils.show(this)
+            this.show()
         }
     }
 
     private fun turnToRevContent() {
         requireView().findViewById<ConstraintLayout>(R.id.redpackLuckDialogWaitingBarLayout).apply {
-            ViewUtils.hide(this)
+            this.hide()
         }
         requireView().findViewById<ScrollView>(R.id.redpackLuckDialogContent).apply {
-            ViewUtils.show(this)
+            this.show()
         }
         requireView().findViewById<Group>(R.id.redpackLuckDialogEmpty).apply {
-            ViewUtils.hide(this)
+            this.hide()
         }
     }
 
     private fun turnToWaittingState() {
         requireView().findViewById<ConstraintLayout>(R.id.redpackLuckDialogWaitingBarLayout).apply {
-            ViewUtils.show(this)
+            this.show()
         }
         requireView().findViewById<ScrollView>(R.id.redpackLuckDialogContent).apply {
-            ViewUtils.hide(this)
+            this.hide()
         }
         requireView().findViewById<Group>(R.id.redpackLuckDialogEmpty).apply {
-            ViewUtils.hide(this)
+            this.hide()
         }
     }
 
@@ -174,11 +175,11 @@ class RedpackDialogLuckFragment(
                     wholeDesp.receiveType?.toInt()?.let { receiveType ->
                         if (receiveType == 1) {
                             requireView().findViewById<TextView>(R.id.redpackLuckDialogContentType)?.apply {
-                                ViewUtils.show(this)
+                                this.show()
                             }
                         } else {
                             requireView().findViewById<TextView>(R.id.redpackLuckDialogContentType)?.apply {
-                                ViewUtils.hide(this)
+                                this.hide()
                             }
                         }
                     }
@@ -192,7 +193,7 @@ class RedpackDialogLuckFragment(
                         }?.run {
                             requireView().findViewById<Group>(R.id.redpackLuckDialogContentSelfLayoutGroup)
                                 .apply {
-                                    ViewUtils.show(this)
+                                    this.show()
                                     renderSelfLayout(this@run)
                                 }
                             // streamListSize was taken before this removal, so the counts below
@@ -204,7 +205,7 @@ class RedpackDialogLuckFragment(
                         if (isSelf == false) {
                             requireView().findViewById<Group>(R.id.redpackLuckDialogContentSelfLayoutGroup)
                                 .apply {
-                                    ViewUtils.hide(this)
+                                    this.hide()
                                 }
                         }
 

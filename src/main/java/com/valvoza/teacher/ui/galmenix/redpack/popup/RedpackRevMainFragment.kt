@@ -7,8 +7,8 @@ import com.airbnb.lottie.LottieAnimationView
 import com.bumptech.glide.Glide
 import app.log.logDebug
 import app.log.logError
-import com.valvoza.base.utils.ext.hide
-import com.valvoza.base.utils.ext.show
+import app.ext2.hide
+import app.ext2.show
 import app.ext2.toastText
 import com.valvoza.teacher.ui.dornetra.R
 import com.valvoza.teacher.ui.galmenix.pusher.GalmeNixPushContext

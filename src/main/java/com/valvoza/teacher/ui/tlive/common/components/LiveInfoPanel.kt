@@ -1,5 +1,7 @@
 package com.valvoza.teacher.ui.tlive.common.components
 
+import app.galmenix.plugin.context.LiveContext
+
 import android.view.View
 import android.widget.FrameLayout
 import android.widget.ImageView
@@ -48,8 +50,8 @@ class LiveInfoPanel(private val rootView: View) : SceneComponent() {
 
     private val visitCount: MutableLiveData<Int> = MutableLiveData()
 
-    override fun onAttach(liveContext: LiveContext) {
-        super.onAttach(liveContext)
+    override fun onAdded(liveContext: LiveContext) {
+        super.onAdded(liveContext)
         initView(liveContext)
         initData()
         initRoomInfo(liveContext.findRoomInfo())

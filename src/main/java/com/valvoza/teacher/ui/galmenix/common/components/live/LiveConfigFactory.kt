@@ -1,5 +1,7 @@
 package com.valvoza.teacher.ui.galmenix.common.components.live
 
+import app.galmenix.plugin.context.LiveContext
+
 import android.view.View
 import android.widget.TextView
 import androidx.lifecycle.LiveData
@@ -8,7 +10,6 @@ import com.valvoza.base.tools.anim.fadeIn
 import com.valvoza.base.tools.anim.fadeOut
 import app.ext2.toastText
 import com.valvoza.teacher.ui.galmenix.R
-import com.valvoza.teacher.ui.galmenix.common.GalmeNixContext
 import com.valvoza.teacher.ui.galmenix.common.controllers.OptionsBadgeController
 import com.valvoza.teacher.ui.galmenix.common.controllers.SimpleBadgeController
 import com.valvoza.teacher.ui.galmenix.common.controllers.SwitchBadgeController
@@ -22,7 +23,7 @@ import com.valvoza.teacher.ui.galmenix.meeting.controllers.MeetingScreenSharingC
 import com.valvoza.teacher.ui.galmenix.meeting.controllers.MeetingVideoQualityController
 import kotlinx.coroutines.delay
 
-class LiveConfigFactory(private val liveContext: GalmeNixContext) {
+class LiveConfigFactory(private val liveContext: LiveContext) {
 
     fun beautySetup(
         badgeView: TextView,

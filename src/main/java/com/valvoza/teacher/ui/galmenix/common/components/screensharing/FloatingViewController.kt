@@ -1,5 +1,7 @@
 package com.valvoza.teacher.ui.galmenix.common.components.screensharing
 
+import com.valvoza.teacher.ui.galmenix.R
+
 import android.content.Intent
 import android.os.Build
 import androidx.fragment.app.FragmentActivity
@@ -8,7 +10,6 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.MutableLiveData
 import com.blankj.utilcode.util.PermissionUtils
 import app.ext2.toast
-import com.valvoza.teacher.ui.galmenix.ResourceIds
 import kotlin.coroutines.resume
 import kotlinx.coroutines.suspendCancellableCoroutine
 
@@ -23,7 +24,7 @@ class FloatingViewController(private val activity: FragmentActivity) : DefaultLi
     private val floatingView =
         FloatingView(
             activity,
-            ResourceIds.layout.floating_view
+            R.layout.floating_view
         )
 
     /**

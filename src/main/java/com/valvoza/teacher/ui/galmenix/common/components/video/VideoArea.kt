@@ -1,5 +1,7 @@
 package com.valvoza.teacher.ui.galmenix.common.components.video
 
+import com.valvoza.teacher.ui.galmenix.R
+
 import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup
@@ -7,15 +9,14 @@ import android.widget.LinearLayout
 import com.blankj.utilcode.util.u
 import com.valvoza.base.tools.ext.doOnLayoutChange
 import com.valvoza.base.tools.ext.observeWith
-import com.valvoza.base.tools.ext.setHeight
-import com.valvoza.base.tools.ext.setSize
+import app.ext2.setHeight
+import app.ext2.setSize
 import app.ext2.setVisible
-import com.valvoza.base.tools.ext.setWidth
+import app.ext2.setWidth
 import com.valvoza.base.tools.view.removeFromParent
 import com.valvoza.base.tools.view.setLinearWeight
-import com.valvoza.teacher.ui.galmenix.ResourceIds
-import com.valvoza.teacher.ui.galmenix.common.LiveComponent2
-import com.valvoza.teacher.ui.galmenix.common.LiveContext
+import app.galmenix.plugin.context.LiveComponent2
+import app.galmenix.plugin.context.LiveContext
 import com.valvoza.teacher.ui.galmenix.common.components.LiveComponentHelper
 import com.valvoza.teacher.ui.galmenix.meeting.components.MeetingComponentHelper
 import com.valvoza.teacher.ui.galmenix.meeting.model.LiveUser
@@ -24,8 +25,8 @@ import java.util.concurrent.atomic.AtomicBoolean
 import kotlin.math.roundToInt
 
 class VideoArea(private val container: ViewGroup) : LiveComponent2() {
-    private val layoutRow1: LinearLayout = container.findViewById(ResourceIds.IdRes.rowOne)
-    private val layoutRow2: LinearLayout = container.findViewById(ResourceIds.IdRes.rowTwo)
+    private val layoutRow1: LinearLayout = container.findViewById(R.id.rowOne)
+    private val layoutRow2: LinearLayout = container.findViewById(R.id.rowTwo)
     private val videoSlotKeyMap = mutableMapOf<String, VideoSlot>()
     private var videoSlotKey: String? = null
     private val isInitialState = AtomicBoolean(true)
@@ -391,8 +392,8 @@ class VideoArea(private val container: ViewGroup) : LiveComponent2() {
         }
     }
 
-    override fun onAttach(liveContext: LiveContext) {
-        super.onAttach(liveContext)
+    override fun onAdded(liveContext: LiveContext) {
+        super.onAdded(liveContext)
         // After every activity layout change the area returns to the single-row layout and its
         // size is recomputed.
         LiveComponentHelper.activity(liveContext)?.doOnLayoutChange {

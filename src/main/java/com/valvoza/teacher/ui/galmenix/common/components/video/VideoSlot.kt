@@ -1,5 +1,7 @@
 package com.valvoza.teacher.ui.galmenix.common.components.video
 
+import com.valvoza.teacher.ui.galmenix.R
+
 import android.graphics.Bitmap
 import android.view.DragEvent
 import android.view.LayoutInflater
@@ -9,16 +11,13 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
 import com.tencent.rtmp.ui.TXCloudVideoView
-import com.valvoza.base.tools.ext.hide
+import app.ext2.hide
 import com.valvoza.base.tools.ext.observeValue
 import app.ext2.setVisible
-import com.valvoza.base.tools.ext.show
+import app.ext2.show
 import com.valvoza.base.theme.ThemeColors
 import com.valvoza.base.ui.widget.shape.ShapeTextView
-import com.valvoza.teacher.ui.galmenix.ResourceIds.IdRes
-import com.valvoza.teacher.ui.galmenix.ResourceIds.LayoutRes
-import com.valvoza.teacher.ui.galmenix.ResourceIds.StringRes
-import com.valvoza.teacher.ui.galmenix.common.LiveContext
+import app.galmenix.plugin.context.LiveContext
 import com.valvoza.teacher.ui.galmenix.common.components.LiveComponentHelper
 import com.valvoza.teacher.ui.galmenix.common.components.ScreenSharingController
 import com.valvoza.teacher.ui.galmenix.common.components.ScreenSharingMask
@@ -46,17 +45,17 @@ class VideoSlot constructor(
 ){
 
     private val rootView = LayoutInflater.from(parentView.context)
-        .inflate(LayoutRes.layout_video_slot, parentView, false) as ViewGroup
+        .inflate(R.layout.layout_video_slot, parentView, false) as ViewGroup
 
-    val cameraChangingMask = rootView.findViewById<View>(IdRes.camera_changing_mask)
-    private val videoView = rootView.findViewById<TXCloudVideoView>(IdRes.video_view)
-    private val stateMaskLayout = rootView.findViewById<FrameLayout>(IdRes.state_mask)
-    private val screenSharingMaskLayout = rootView.findViewById<FrameLayout>(IdRes.screen_sharing_state_mask)
-    private val statusBar = rootView.findViewById<ViewGroup>(IdRes.status_bar)
-    private val micVolumeView = MicVolumeView(rootView.findViewById(IdRes.mic_volume))
-    private val speakingIndicator = rootView.findViewById<ShapeTextView>(IdRes.speaking_indicator)
+    val cameraChangingMask = rootView.findViewById<View>(R.id.camera_changing_mask)
+    private val videoView = rootView.findViewById<TXCloudVideoView>(R.id.video_view)
+    private val stateMaskLayout = rootView.findViewById<FrameLayout>(R.id.state_mask)
+    private val screenSharingMaskLayout = rootView.findViewById<FrameLayout>(R.id.screen_sharing_state_mask)
+    private val statusBar = rootView.findViewById<ViewGroup>(R.id.status_bar)
+    private val micVolumeView = MicVolumeView(rootView.findViewById(R.id.mic_volume))
+    private val speakingIndicator = rootView.findViewById<ShapeTextView>(R.id.speaking_indicator)
 
-    private val dragMask = rootView.findViewById<ImageView>(IdRes.drag_mask)
+    private val dragMask = rootView.findViewById<ImageView>(R.id.drag_mask)
 
     private var slotMode: Int = MODE_THREE
     private var showStatusBar: Boolean = true
@@ -88,7 +87,7 @@ class VideoSlot constructor(
     private val isModeThree get() = slotMode == MODE_THREE
 
     fun setupGestures(videoArea: VideoArea) {
-        val gestureView = rootView.findViewById<GestureDetectorView>(IdRes.gesture_detector_view)
+        val gestureView = rootView.findViewById<GestureDetectorView>(R.id.gesture_detector_view)
         // The listener returns true for every event, including ACTION_DRAG_STARTED, so this slot
         // keeps getting drag events and can be a drop target for another slot.
         rootView.setOnDragListener { v, dragEvent ->
@@ -108,11 +107,11 @@ class VideoSlot constructor(
         // Only the local user's slot gets camera zoom and local camera control. Remote slots get
         // the more-options mask instead, so the other fields stay null.
         if (isSelf) {
-            val zoomLayout = rootView.findViewById<FrameLayout>(IdRes.camera_zoom_container)
+            val zoomLayout = rootView.findViewById<FrameLayout>(R.id.camera_zoom_container)
             cameraZoom = CameraZoom(liveContext, gestureView, zoomLayout)
             localCamera = LocalCameraController(liveContext, gestureView, videoView)
         } else {
-            val optionButton = rootView.findViewById<ImageView>(IdRes.more_options)
+            val optionButton = rootView.findViewById<ImageView>(R.id.more_options)
             moreOptions = MoreOptionsMask(liveContext, gestureView, optionButton)
         }
     }
@@ -310,23 +309,23 @@ class VideoSlot constructor(
             statusBar.apply {
                 if (showStatusBar && user != null) {
                     show()
-                    findViewById<TextView>(IdRes.user_name).text = user.name
+                    findViewById<TextView>(R.id.user_name).text = user.name
                     // In multi-role rooms, role 0 is tagged primary, role 1 secondary, and any
                     // other role gets no tag. Otherwise only primary-role users get a tag.
                     val identityText = if (LiveComponentHelper.roomInfo(liveContext).isMultiRole()) {
                         when (user.role) {
-                            0 -> ThemeColors.getString(StringRes.user_tag_primary)
-                            1 -> ThemeColors.getString(StringRes.user_tag_secondary)
+                            0 -> ThemeColors.getString(R.string.user_tag_primary)
+                            1 -> ThemeColors.getString(R.string.user_tag_secondary)
                             else -> null
                         }
                     } else if (user.isPrimaryRole()) {
-                        ThemeColors.getString(StringRes.user_tag_primary)
+                        ThemeColors.getString(R.string.user_tag_primary)
                     } else {
                         null
                     }
-                    findViewById<ShapeTextView>(IdRes.user_tag)
+                    findViewById<ShapeTextView>(R.id.user_tag)
                         .setVisible(identityText != null)
-                    findViewById<ShapeTextView>(IdRes.user_tag)
+                    findViewById<ShapeTextView>(R.id.user_tag)
                         .text = identityText
                 } else {
                     hide()

@@ -1,5 +1,7 @@
 package com.valvoza.teacher.ui.galmenix.common.live.more
 
+import com.valvoza.teacher.ui.galmenix.R
+
 import android.view.View
 import androidx.arch.core.util.Function
 import androidx.lifecycle.Transformations
@@ -9,7 +11,6 @@ import com.valvoza.base.theme.themeColor
 import com.valvoza.base.tools.ext.setOnClickListener
 import app.ext2.showToast
 import com.valvoza.base.ui.widget.shape.ShapeTextView
-import com.valvoza.teacher.ui.galmenix.ResourceIds
 import com.valvoza.teacher.ui.galmenix.common.components.findLiveComponent
 import com.valvoza.teacher.ui.galmenix.common.components.live.LiveComponent
 import com.valvoza.teacher.ui.galmenix.common.controllers.OptionsBadgeController
@@ -87,8 +88,8 @@ class MoreConfigsFragment : GalmeNixDialogFragment(){
         val valueSource = Transformations.map(liveComponent.audioQuality(), AudioQualityLabel(title))
 
         OptionsBadgeController(
-            findCachedView(ResourceIds.IdRes.config_audio_quality) as ShapeTextView,
-            ResourceIds.StringRes.config_audio_quality,
+            findCachedView(R.id.config_audio_quality) as ShapeTextView,
+            R.string.config_audio_quality,
             valueSource, this){
             val options = listOf(
                 PopupItem("默认", 0),
@@ -114,8 +115,8 @@ class MoreConfigsFragment : GalmeNixDialogFragment(){
         val valueSource = Transformations.map(liveComponent.systemVolumeType(), SystemVolumeLabel(title))
 
         OptionsBadgeController(
-            findCachedView(ResourceIds.IdRes.config_system_volume_type) as ShapeTextView,
-            ResourceIds.StringRes.config_system_volume_type,
+            findCachedView(R.id.config_system_volume_type) as ShapeTextView,
+            R.string.config_system_volume_type,
             valueSource, this){
             val options = listOf(
                 PopupItem("自动", 0),
@@ -135,14 +136,14 @@ class MoreConfigsFragment : GalmeNixDialogFragment(){
         }
     }
 
-    override fun getLayoutId(): Int = ResourceIds.LayoutRes2.dialog_more_config
+    override fun getLayoutId(): Int = R.layout.dialog_more_config
 
     override fun initData() {
         super.initData()
-        setBackgroundColor(themeColor(ResourceIds.ColorRes.more_config_color))
+        setBackgroundColor(themeColor(R.color.more_config_color))
 
-        setOnClickListener(findCachedView(ResourceIds.IdRes.config_rotate_local_screen) as ShapeTextView){ rotateLocalScreen() }
-        setOnClickListener(findCachedView(ResourceIds.IdRes.config_rotate_remote_screen) as ShapeTextView){ rotateRemoteScreen() }
+        setOnClickListener(findCachedView(R.id.config_rotate_local_screen) as ShapeTextView){ rotateLocalScreen() }
+        setOnClickListener(findCachedView(R.id.config_rotate_remote_screen) as ShapeTextView){ rotateRemoteScreen() }
         // With no live component the audio rows get no controller, while the rotate buttons are
         // still bound.
         findLiveComponent(galmeNixContext())?.let {

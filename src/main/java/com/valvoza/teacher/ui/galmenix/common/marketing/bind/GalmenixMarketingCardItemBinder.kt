@@ -15,7 +15,7 @@ import com.valvoza.teacher.ui.galmenix.R
 import app.galmenix.marketing.binder.MarketingItemClickListener
 import com.valvoza.teacher.ui.galmenix.common.marketing.helper.NormalMarketingViewHelper
 import app.live.message3.LiveRoomInfo
-import com.valvoza.teacher.ui.galmenix.common.scene.requireRoomInfo
+import app.galmenix.scene.requireRoomInfo
 import com.valvoza.teacher.ui.galmenix.stats.GalmeNixAnalytics
 
 class GalmenixMarketingCardItemBinder(

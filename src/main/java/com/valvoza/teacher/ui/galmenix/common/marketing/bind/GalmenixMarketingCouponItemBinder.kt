@@ -11,7 +11,7 @@ import com.valvoza.base.ui.widget.shape.ShapeTextView
 import app.ext2.TextSpanHelper
 import com.valvoza.base.utils.ext.isNotNullOrBlank
 import com.valvoza.base.utils.ext.isVisible
-import com.valvoza.base.utils.ext.setClickListener
+import app.ext2.setClickListener
 import app.ext2.setFakeBold
 import app.ext2.viewColor
 import com.valvoza.base.utils.time.reformatTimeDefault
@@ -20,7 +20,7 @@ import com.valvoza.teacher.ui.galmenix.R
 import com.valvoza.teacher.ui.galmenix.common.marketing.bean.GalmenixMarketingCouponItem
 import com.valvoza.teacher.ui.galmenix.common.marketing.helper.NormalMarketingViewHelper
 import app.galmenix.marketing.binder.MarketingItemClickListener
-import com.valvoza.teacher.ui.galmenix.common.scene.requireRoomInfo
+import app.galmenix.scene.requireRoomInfo
 import java.math.RoundingMode
 import java.text.DecimalFormat
 

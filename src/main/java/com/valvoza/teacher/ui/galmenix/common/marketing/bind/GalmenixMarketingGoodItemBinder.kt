@@ -21,7 +21,7 @@ import app.galmenix.plugin.LiveSwitch
 import com.valvoza.teacher.ui.galmenix.R
 import app.galmenix.marketing.binder.MarketingItemClickListener
 import com.valvoza.teacher.ui.galmenix.common.marketing.helper.NormalMarketingViewHelper
-import com.valvoza.teacher.ui.galmenix.common.scene.requireRoomInfo
+import app.galmenix.scene.requireRoomInfo
 import org.jetbrains.anko.textColor
 
 class GalmenixMarketingGoodItemBinder(

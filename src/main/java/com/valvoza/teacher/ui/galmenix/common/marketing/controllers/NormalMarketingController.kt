@@ -1,16 +1,17 @@
 package com.valvoza.teacher.ui.galmenix.common.marketing.controllers
 
+import app.galmenix.plugin.context.LiveContext
+
 import com.valvoza.app.bean.GalmenixMarketingCardItem
 import com.valvoza.app.bean.GalmenixMarketingGoodItem
-import com.valvoza.teacher.ui.galmenix.common.GalmeNixContext
 import com.valvoza.teacher.ui.galmenix.common.marketing.bean.GalmenixMarketingCouponItem
 import com.valvoza.teacher.ui.galmenix.common.marketing.helper.NormalMarketingViewHelper
 import com.valvoza.teacher.ui.galmenix.common.marketing.presenter.NormalMarketingPresenter
 import app.live.message3.LiveRoomInfo
 import app.galmenix.scene.LoadingPopupManager
-import com.valvoza.teacher.ui.galmenix.common.scene.requireRoomInfo
+import app.galmenix.scene.requireRoomInfo
 
-class NormalMarketingController(val mLiveContext: GalmeNixContext, private val mPresenter: NormalMarketingPresenter) {
+class NormalMarketingController(val mLiveContext: LiveContext, private val mPresenter: NormalMarketingPresenter) {
 
     /**
      * Resolved on first use, so the room info must be available by the time clickSprite runs, not

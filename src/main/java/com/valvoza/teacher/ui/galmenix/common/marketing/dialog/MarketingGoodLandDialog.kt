@@ -1,5 +1,7 @@
 package com.valvoza.teacher.ui.galmenix.common.marketing.dialog
 
+import app.galmenix.plugin.context.LiveContext
+
 import android.annotation.SuppressLint
 import com.base.common.util.ActivityHolder
 import com.lxj.xpopup.XPopup
@@ -7,7 +9,6 @@ import com.lxj.xpopup.core.DrawerPopupView
 import com.lxj.xpopup.enums.PopupPosition
 import com.valvoza.common.ext.view.removeFragments
 import com.valvoza.teacher.ui.galmenix.R
-import com.valvoza.teacher.ui.galmenix.common.GalmeNixContext
 import com.valvoza.teacher.ui.galmenix.common.marketing.MarketingGoodViewHelper
 import com.valvoza.teacher.ui.galmenix.common.marketing.bean.BaseMarketingItem
 import com.valvoza.teacher.ui.galmenix.common.marketing.helper.NormalMarketingViewHelper
@@ -23,7 +24,7 @@ class MarketingGoodLandDialog(
     private val roomId: String,
     private val marketGoodMap: MutableMap<KClass<out BaseMarketingItem>, MutableList<BaseMarketingItem>>,
     private val normalMarketingViewHelper: NormalMarketingViewHelper,
-    private val liveContext: GalmeNixContext,
+    private val liveContext: LiveContext,
     private val call: (BaseMarketingItem) -> Unit
 ) : DrawerPopupView(ActivityHolder.getTopActivity()) {
 
@@ -36,7 +37,7 @@ class MarketingGoodLandDialog(
             roomId: String,
             marketGoodMap: MutableMap<KClass<out BaseMarketingItem>, MutableList<BaseMarketingItem>>,
             mMarketingViewHelper: NormalMarketingViewHelper,
-            liveContext: GalmeNixContext,
+            liveContext: LiveContext,
             call: (BaseMarketingItem) -> Unit
         ) {
             // With no top activity nothing is shown and the callback is never called.

@@ -1,5 +1,7 @@
 package com.valvoza.teacher.ui.galmenix.common.marketing.fragment
 
+import app.galmenix.plugin.context.LiveContext
+
 import androidx.recyclerview.widget.RecyclerView
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.valvoza.base.ui.base.BaseLazyFragment
@@ -7,7 +9,6 @@ import com.valvoza.base.ui.widget.RefreshManager
 import com.valvoza.base.utils.ext.fragmentArgument
 import com.valvoza.base.utils.ext.horizontalLayoutManager
 import com.valvoza.teacher.ui.galmenix.R
-import com.valvoza.teacher.ui.galmenix.common.GalmeNixContext
 import com.valvoza.teacher.ui.galmenix.common.marketing.MarketingCouseType
 import com.valvoza.teacher.ui.galmenix.common.marketing.bean.BaseMarketingItem
 import app.galmenix.marketing.binder.factory.MarketingBinderFactory
@@ -18,7 +19,7 @@ import org.jetbrains.anko.support.v4.withArguments
 
 class GalmenixMarketingGoodListFragment<T : BaseMarketingItem>(val goodList:List<T>,
                                                             val normalMarketingViewHelper: NormalMarketingViewHelper,
-                                                            val liveContext: GalmeNixContext) : BaseLazyFragment() {
+                                                            val liveContext: LiveContext) : BaseLazyFragment() {
     companion object {
         const val GOOD_TYPE_KEY = "pliveGoodType"
         const val APP_ID_KEY = "pliveAppId"
@@ -34,7 +35,7 @@ class GalmenixMarketingGoodListFragment<T : BaseMarketingItem>(val goodList:List
                                                 goodType: MarketingCouseType,
                                                 goodList:List<T>,
                                                 normalMarketingViewHelper: NormalMarketingViewHelper,
-                                                liveContext: GalmeNixContext): GalmenixMarketingGoodListFragment<T> {
+                                                liveContext: LiveContext): GalmenixMarketingGoodListFragment<T> {
             return GalmenixMarketingGoodListFragment(goodList,normalMarketingViewHelper,liveContext).withArguments(
                 APP_ID_KEY to appId,
                 ALIVE_ID_KEY to aliveId,

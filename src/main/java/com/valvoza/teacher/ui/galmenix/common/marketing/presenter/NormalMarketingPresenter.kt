@@ -1,5 +1,7 @@
 package com.valvoza.teacher.ui.galmenix.common.marketing.presenter
 
+import app.galmenix.plugin.context.LiveContext
+
 import app.account.store.AccountManager
 import app.ext2.toastText
 import app.galmenix.marketing.mapper.MarketingGoodsMapper
@@ -9,7 +11,6 @@ import com.valvoza.app.bean.GalmenixMarketingGoodItem
 import com.valvoza.app.sdk.core.service.consumer.galmenix.GalmeNixApi
 import com.valvoza.base.ui.base.BaseViewModel
 import com.valvoza.merchant.sdk.core.service.net.ValvozaException
-import com.valvoza.teacher.ui.galmenix.common.GalmeNixContext
 import com.valvoza.teacher.ui.galmenix.common.launch
 import com.valvoza.teacher.ui.galmenix.common.marketing.bean.BaseMarketingItem
 import com.valvoza.teacher.ui.galmenix.common.marketing.bean.GalmenixMarketingCouponItem
@@ -23,7 +24,7 @@ import kotlin.reflect.KClass
  * mLiveContext's launch. Results reach the caller only through toasts or the block callback, and
  * nothing is returned.
  */
-class NormalMarketingPresenter (private val mLiveContext: GalmeNixContext) {
+class NormalMarketingPresenter (private val mLiveContext: LiveContext) {
 
     /**
      * Created on first use, so building the presenter does not touch the API.

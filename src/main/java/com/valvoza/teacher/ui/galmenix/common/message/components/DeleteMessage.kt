@@ -1,11 +1,12 @@
 package com.valvoza.teacher.ui.galmenix.common.message.components
 
+import app.galmenix.plugin.context.LiveContext
+
 import com.valvoza.app.observer.LiveMessageParser
 import com.valvoza.app.sdk.core.service.consumer.galmenix.GalmeNixApi
 import app.log.logStack
 import app.ext2.toastText
 import app.shop.net.jsonOf
-import com.valvoza.teacher.ui.galmenix.common.GalmeNixContext
 import com.valvoza.teacher.ui.galmenix.common.launch
 import com.valvoza.teacher.ui.galmenix.common.scene.injectLiveRoomInfo
 import com.valvoza.teacher.ui.galmenix.common.scene.requireIMController
@@ -13,7 +14,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.withContext
 
-class DeleteMessage(private val liveContext: GalmeNixContext) {
+class DeleteMessage(private val liveContext: LiveContext) {
     private val api by lazy {
         GalmeNixApi()
     }

@@ -3,7 +3,7 @@ package com.valvoza.teacher.ui.galmenix.common.message.components
 import com.hjq.toast.m
 import com.valvoza.app.sdk.core.service.consumer.galmenix.GalmeNixApi
 import com.valvoza.merchant.sdk.core.service.net.JsonParams
-import com.valvoza.teacher.ui.galmenix.common.LiveContext
+import app.galmenix.plugin.context.LiveContext
 import com.valvoza.teacher.ui.galmenix.common.components.LiveComponentHelper
 import com.valvoza.teacher.ui.galmenix.common.launchInContext
 import com.valvoza.teacher.ui.galmenix.common.model.LiveRoomInfo

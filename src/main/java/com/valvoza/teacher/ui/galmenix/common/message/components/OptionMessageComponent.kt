@@ -1,14 +1,15 @@
 package com.valvoza.teacher.ui.galmenix.common.message.components
 
+import com.valvoza.teacher.ui.galmenix.R
+
 import android.view.View
 import android.widget.TextView
 import com.valvoza.base.ui.adapter.AdapterHolder
-import com.valvoza.teacher.ui.galmenix.ResourceIds
 import com.valvoza.teacher.ui.galmenix.common.components.LiveComponentHelper
 import com.valvoza.teacher.ui.galmenix.meeting.components.MeetingComponentHelper
 import com.valvoza.teacher.ui.galmenix.meeting.controllers.ConnectMessageParser
 
-class OptionMessageComponent : MessageComponent<OptionMessage>(OptionMessage::class, ResourceIds.LayoutRes.item_option_message) {
+class OptionMessageComponent : MessageComponent<OptionMessage>(OptionMessage::class, R.layout.item_option_message) {
 
     private fun initCustMsgControl() {
 
@@ -66,7 +67,7 @@ class OptionMessageComponent : MessageComponent<OptionMessage>(OptionMessage::cl
      */
     override fun onBindView(holder: AdapterHolder, message: OptionMessage, position: Int) {
         super.onBindView(holder, message, position)
-        (holder.containerView?.findViewById<View>(ResourceIds.IdRes.tv_option_message) as TextView).text = message.content
-        (holder.containerView?.findViewById<View>(ResourceIds.IdRes.tv_option_message) as TextView).paint.flags = 0
+        (holder.containerView?.findViewById<View>(R.id.tv_option_message) as TextView).text = message.content
+        (holder.containerView?.findViewById<View>(R.id.tv_option_message) as TextView).paint.flags = 0
     }
 }

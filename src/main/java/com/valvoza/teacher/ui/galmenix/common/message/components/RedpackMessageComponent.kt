@@ -17,9 +17,9 @@ import com.valvoza.teacher.ui.galmenix.common.components.LiveComponentHelper
 import com.valvoza.teacher.ui.galmenix.common.model.ChatMessage
 import com.valvoza.teacher.ui.galmenix.common.model.RedpackRecord
 import com.valvoza.teacher.ui.galmenix.common.model.readString
-import com.valvoza.teacher.ui.galmenix.common.redpack.model.RedpackSenderData
+import app.redpack.data.RedpackSenderData
 import com.valvoza.teacher.ui.galmenix.meeting.components.MeetingComponentHelper
-import com.valvoza.teacher.ui.galmenix.redpack.model.RedpackSimpleData
+import app.redpack.data.RedpackSimpleData
 import org.json.JSONObject
 
 /**

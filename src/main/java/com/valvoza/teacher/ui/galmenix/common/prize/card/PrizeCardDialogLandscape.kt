@@ -1,5 +1,7 @@
 package com.valvoza.teacher.ui.galmenix.common.prize.card
 
+import app.galmenix.plugin.context.LiveContext
+
 import android.annotation.SuppressLint
 import android.view.View
 import android.widget.TextView
@@ -14,10 +16,9 @@ import app.ext2.setFakeBold
 import com.valvoza.base.tools.ext.setLinearLayoutManager
 import com.valvoza.base.tools.ext.setupAdapter
 import com.valvoza.teacher.ui.galmenix.R
-import com.valvoza.teacher.ui.galmenix.common.GalmeNixContext
 import prize.list.PrizeProductUtils
 import com.valvoza.teacher.ui.galmenix.common.prize.widget.RadiusImageView
-import com.valvoza.teacher.ui.galmenix.common.scene.requireActivity
+import app.galmenix.scene.requireActivity
 import com.valvoza.teacher.ui.galmenix.view.DrawerPopupViewCompat
 
 /**
@@ -25,7 +26,7 @@ import com.valvoza.teacher.ui.galmenix.view.DrawerPopupViewCompat
  */
 @SuppressLint("ViewConstructor")
 class PrizeCardDialogLandscape(
-    private val liveContext: GalmeNixContext,
+    private val liveContext: LiveContext,
     private val prizeId: String,
     private val prizeName: String,
 ) : DrawerPopupViewCompat(liveContext.requireActivity()) {

@@ -1,5 +1,7 @@
 package com.valvoza.teacher.ui.galmenix.common.prize.card
 
+import app.galmenix.plugin.context.LiveContext
+
 import android.annotation.SuppressLint
 import android.view.View
 import android.widget.ImageView
@@ -14,14 +16,13 @@ import app.ext2.setFakeBold
 import com.valvoza.base.core.pager.bindList
 import com.valvoza.base.ui.binding.bindToViewPager2
 import com.valvoza.teacher.ui.galmenix.R
-import com.valvoza.teacher.ui.galmenix.common.GalmeNixContext
 import prize.list.PrizeProductUtils
-import com.valvoza.teacher.ui.galmenix.common.scene.requireActivity
+import app.galmenix.scene.requireActivity
 import com.blankj.utilcode.util.ConvertUtils
 
 @SuppressLint("ViewConstructor")
 class PrizeCardDialogPortrait(
-    private val liveContext: GalmeNixContext,
+    private val liveContext: LiveContext,
     private val prizeId: String,
     private val prizeName: String,
 ) : CenterPopupView(liveContext.requireActivity()) {

@@ -1,5 +1,7 @@
 package com.valvoza.teacher.ui.galmenix.common.prize.card
 
+import app.galmenix.plugin.context.LiveContext
+
 import android.content.Context
 import androidx.activity.ComponentActivity
 import androidx.fragment.app.FragmentActivity
@@ -8,9 +10,8 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import com.lxj.xpopup.core.BasePopupView
 import app.galmenix.plugin.context.BaseLiveComponent
-import com.valvoza.teacher.ui.galmenix.common.GalmeNixContext
 import com.valvoza.teacher.ui.galmenix.common.scene.findActivity
-import com.valvoza.teacher.ui.galmenix.common.scene.requireActivity
+import app.galmenix.scene.requireActivity
 import com.lxj.xpopup.XPopup
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -30,8 +31,8 @@ class PrizeDrawingDialogController : BaseLiveComponent(), DefaultLifecycleObserv
 
     private var popupView: BasePopupView? = null
 
-    override fun onAttach(liveContext: GalmeNixContext) {
-        super.onAttach(liveContext)
+    override fun onAdded(liveContext: LiveContext) {
+        super.onAdded(liveContext)
         // Only a ComponentActivity host gets this observer; without one, onDestroy never runs and
         // nothing closes the popup when the activity is destroyed.
         liveContext.findActivity<ComponentActivity>()?.lifecycle?.addObserver(this)

@@ -1,10 +1,10 @@
 package com.valvoza.teacher.ui.galmenix.common.prize.popup
 
+import app.ext2.setOnClick
 import android.widget.TextView
 import androidx.lifecycle.MutableLiveData
 import androidx.recyclerview.widget.RecyclerView
 import app.ext2.RecyclerUtils
-import app.ext2.ViewUtils
 import app.ext2.setFakeBold
 import app.ext2.toastText
 import app.log.logStack
@@ -107,7 +107,7 @@ class PrizeDialogLaunchFragment : PrizeDialogFragment() {
                 helper.getView<TextView>(R.id.productCount).text = item.prizeNum.toString()
             }
         }
-        ViewUtils.setOnClick(requireView().findViewById<ShapeTextView>(R.id.launchButton)) {
+        setOnClick(requireView().findViewById<ShapeTextView>(R.id.launchButton)) {
             launchPrize()
         }
     }

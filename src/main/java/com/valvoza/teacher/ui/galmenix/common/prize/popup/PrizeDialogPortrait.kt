@@ -1,20 +1,21 @@
 package com.valvoza.teacher.ui.galmenix.common.prize.popup
 
+import app.galmenix.plugin.context.LiveContext
+
 import android.annotation.SuppressLint
 import com.lxj.xpopup.core.BottomPopupView
 import com.qmuiteam.qmui.layout.QMUIFrameLayout
 import app.prize.model.PrizeItem
-import com.valvoza.base.tools.ext.setHeight
+import app.ext2.setHeight
 import ui.dpToPx
 import com.valvoza.teacher.ui.galmenix.R
-import com.valvoza.teacher.ui.galmenix.common.GalmeNixContext
 import com.valvoza.teacher.ui.galmenix.common.ext.requireActivity
 import com.lxj.xpopup.interfaces.XPopupCallback
 import com.blankj.utilcode.util.ConvertUtils
 
 @SuppressLint("ViewConstructor")
 class PrizeDialogPortrait(
-    private val liveContext: GalmeNixContext,
+    private val liveContext: LiveContext,
     prizeItem: PrizeItem? = null,
     onPrizeLaunchClick: ((showToast: Boolean) -> Unit)? = null,
 ) : BottomPopupView(liveContext.requireActivity()), XPopupCallback {

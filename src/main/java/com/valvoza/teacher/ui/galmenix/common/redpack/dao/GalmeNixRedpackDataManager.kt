@@ -6,13 +6,13 @@ import com.valvoza.base.log.Logger
 import com.valvoza.base.ui.base.BaseViewModel
 import com.valvoza.merchant.sdk.core.service.net.ValvozaException
 import com.valvoza.teacher.ui.galmenix.common.components.LiveComponentHelper
-import com.valvoza.teacher.ui.galmenix.common.redpack.model.RedpackRevData
-import com.valvoza.teacher.ui.galmenix.common.redpack.model.RedpackSenderData
+import app.redpack.data.RedpackRevData
+import app.redpack.data.RedpackSenderData
 import com.valvoza.teacher.ui.galmenix.common.redpack.presenter.GalmeNixRedpackApiPresenter
 import com.valvoza.teacher.ui.galmenix.common.redpack.sprite.RedpackController
 import com.valvoza.teacher.ui.galmenix.common.redpack.sprite.RedpackController.RedpackOperateState
 import com.valvoza.teacher.ui.galmenix.common.redpack.utils.TimeFormatUtils
-import com.valvoza.teacher.ui.galmenix.redpack.model.RedpackSimpleData
+import app.redpack.data.RedpackSimpleData
 
 internal class GalmeNixRedpackDataManager(val mController: RedpackController) {
 

@@ -9,12 +9,12 @@ import com.valvoza.base.log.Logger
 import app.ext2.gone
 import app.ext2.visible
 import com.valvoza.teacher.ui.galmenix.R
-import com.valvoza.teacher.ui.galmenix.common.LiveContext
-import com.valvoza.teacher.ui.galmenix.common.redpack.model.RedpackRevData
-import com.valvoza.teacher.ui.galmenix.common.redpack.model.RedpackSenderData
+import app.galmenix.plugin.context.LiveContext
+import app.redpack.data.RedpackRevData
+import app.redpack.data.RedpackSenderData
 import com.valvoza.teacher.ui.galmenix.common.redpack.sprite.RedpackController
 import com.valvoza.teacher.ui.galmenix.common.redpack.utils.RedpackAmountFormatter
-import com.valvoza.teacher.ui.galmenix.redpack.model.RedpackSimpleData
+import app.redpack.data.RedpackSimpleData
 
 /**
  * 领取结果弹窗：展示领取成功/已领过/已领完/已过期等状态，以及金额。

@@ -2,7 +2,7 @@ package com.valvoza.teacher.ui.galmenix.common.redpack.popup
 
 import android.view.ViewGroup
 import com.lxj.xpopup.core.BasePopupView
-import com.valvoza.teacher.ui.galmenix.common.LiveContext
+import app.galmenix.plugin.context.LiveContext
 import com.valvoza.teacher.ui.galmenix.common.components.hostActivity
 import com.valvoza.teacher.ui.galmenix.common.redpack.sprite.RedpackController
 import com.valvoza.teacher.ui.galmenix.common.redpack.web.RedpackWeb

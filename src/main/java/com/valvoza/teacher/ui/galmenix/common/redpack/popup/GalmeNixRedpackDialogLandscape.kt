@@ -6,9 +6,9 @@ import com.lxj.xpopup.interfaces.XPopupCallback
 import com.qmuiteam.qmui.layout.QMUIFrameLayout
 import com.valvoza.base.tools.ext.enterStatusBarMode
 import com.valvoza.base.tools.ext.exitStatusBarMode
-import com.valvoza.base.tools.ext.setViewWidth
+import app.ext2.setViewWidth
 import com.valvoza.teacher.ui.galmenix.R
-import com.valvoza.teacher.ui.galmenix.common.LiveContext
+import app.galmenix.plugin.context.LiveContext
 import com.valvoza.teacher.ui.galmenix.common.components.hostActivity
 import com.valvoza.teacher.ui.galmenix.common.redpack.sprite.RedpackController
 import com.valvoza.teacher.ui.galmenix.view.DrawerPopupViewCompat

@@ -9,15 +9,15 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
 import com.valvoza.app.sdk.core.service.consumer.galmenix.model.RedpackResponse
-import com.valvoza.base.tools.ext.hideView
-import com.valvoza.base.tools.ext.showView
+import app.ext2.hideView
+import app.ext2.showView
 import com.valvoza.base.ui.base.BaseFragment
 import com.valvoza.teacher.ui.galmenix.R
 import com.valvoza.teacher.ui.galmenix.common.redpack.adapter.RedpackAdapter
-import com.valvoza.teacher.ui.galmenix.common.redpack.model.RedpackSenderData
+import app.redpack.data.RedpackSenderData
 import com.valvoza.teacher.ui.galmenix.common.redpack.sprite.RedpackController
 import com.valvoza.teacher.ui.galmenix.common.redpack.utils.RedpackAmountFormatter
-import com.valvoza.teacher.ui.galmenix.redpack.model.RedpackSimpleData
+import app.redpack.data.RedpackSimpleData
 import de.hdodenhof.circleimageview.CircleImageView
 
 /**

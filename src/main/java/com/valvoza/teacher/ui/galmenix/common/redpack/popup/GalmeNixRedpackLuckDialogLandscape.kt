@@ -7,14 +7,14 @@ import com.blankj.utilcode.util.u
 import com.lxj.xpopup.interfaces.XPopupCallback
 import com.qmuiteam.qmui.layout.QMUIFrameLayout
 import com.valvoza.base.tools.ext.hideStatusBar
-import com.valvoza.base.tools.ext.setViewWidth
+import app.ext2.setViewWidth
 import com.valvoza.base.tools.ext.showStatusBar
 import com.valvoza.teacher.ui.galmenix.R
-import com.valvoza.teacher.ui.galmenix.common.LiveContext
+import app.galmenix.plugin.context.LiveContext
 import com.valvoza.teacher.ui.galmenix.common.components.toContext
-import com.valvoza.teacher.ui.galmenix.common.redpack.model.RedpackSenderData
+import app.redpack.data.RedpackSenderData
 import com.valvoza.teacher.ui.galmenix.common.redpack.sprite.RedpackController
-import com.valvoza.teacher.ui.galmenix.redpack.model.RedpackSimpleData
+import app.redpack.data.RedpackSimpleData
 import com.valvoza.teacher.ui.galmenix.view.DrawerPopupViewCompat
 
 @SuppressLint("ViewConstructor")

@@ -9,13 +9,13 @@ import com.lxj.xpopup.interfaces.XPopupCallback
 import com.qmuiteam.qmui.layout.IQMUILayout
 import com.qmuiteam.qmui.layout.QMUIFrameLayout
 import com.valvoza.base.theme.cornerRadius
-import com.valvoza.base.tools.ext.setViewHeight
+import app.ext2.setViewHeight
 import com.valvoza.teacher.ui.galmenix.R
-import com.valvoza.teacher.ui.galmenix.common.LiveContext
+import app.galmenix.plugin.context.LiveContext
 import com.valvoza.teacher.ui.galmenix.common.components.toContext
-import com.valvoza.teacher.ui.galmenix.common.redpack.model.RedpackSenderData
+import app.redpack.data.RedpackSenderData
 import com.valvoza.teacher.ui.galmenix.common.redpack.sprite.RedpackController
-import com.valvoza.teacher.ui.galmenix.redpack.model.RedpackSimpleData
+import app.redpack.data.RedpackSimpleData
 
 @SuppressLint("ViewConstructor")
 internal class GalmeNixRedpackLuckDialogPortrait(

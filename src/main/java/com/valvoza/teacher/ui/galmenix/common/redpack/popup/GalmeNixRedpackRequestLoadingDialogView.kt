@@ -7,7 +7,7 @@ import com.blankj.utilcode.util.a
 import com.lxj.xpopup.core.CenterPopupView
 import com.lxj.xpopup.interfaces.XPopupCallback
 import com.valvoza.teacher.ui.galmenix.R
-import com.valvoza.teacher.ui.galmenix.common.LiveContext
+import app.galmenix.plugin.context.LiveContext
 
 /**
  * The base view is built from a.P(), while pushContext is passed only to the delegate.

@@ -1,5 +1,7 @@
 package com.valvoza.teacher.ui.galmenix.common.redpack.popup
 
+import com.valvoza.teacher.ui.galmenix.R
+
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
@@ -7,20 +9,18 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.valvoza.app.sdk.core.service.consumer.galmenix.model.RedpackResponse.RedpackDetailResponse
-import com.valvoza.base.tools.ext.hideView
+import app.ext2.hideView
 import app.ext2.showToast
-import com.valvoza.base.tools.ext.showView
-import com.valvoza.teacher.ui.galmenix.ResourceIds.IdRes
-import com.valvoza.teacher.ui.galmenix.ResourceIds.LayoutRes
-import com.valvoza.teacher.ui.galmenix.common.LiveContext
+import app.ext2.showView
+import app.galmenix.plugin.context.LiveContext
 import com.valvoza.teacher.ui.galmenix.common.components.getRoomId
 import com.valvoza.teacher.ui.galmenix.common.components.getUserId
 import com.valvoza.teacher.ui.galmenix.common.redpack.adapter.RedpackAdapter2
-import com.valvoza.teacher.ui.galmenix.common.redpack.model.RedpackRevData
-import com.valvoza.teacher.ui.galmenix.common.redpack.model.RedpackSenderData
+import app.redpack.data.RedpackRevData
+import app.redpack.data.RedpackSenderData
 import com.valvoza.teacher.ui.galmenix.common.redpack.sprite.RedpackController
 import com.valvoza.teacher.ui.galmenix.common.redpack.utils.RedpackAmountFormatter
-import com.valvoza.teacher.ui.galmenix.redpack.model.RedpackSimpleData
+import app.redpack.data.RedpackSimpleData
 
 /**
  * Shows who received a red packet and a summary line. The constructor arguments are forwarded to
@@ -43,32 +43,32 @@ class GalmeNixRedpackRevAccountFragment(
     private val pushContext2 = pushContext
 
     private var adapter: RedpackAdapter2? = null
-    override fun getLayoutId(): Int = LayoutRes.fragment_galmenix_redpack_rev_account
+    override fun getLayoutId(): Int = R.layout.fragment_galmenix_redpack_rev_account
     override fun getTitle(): String = "看看大家的手气"
 
     private fun initView() {
         // Close goes through closeAll rather than goBack, so it leaves the whole flow and not just
         // this page.
-        view?.findViewById<ImageView>(IdRes.pliveRedpackRevAccDetailClose)?.setOnClickListener {
+        view?.findViewById<ImageView>(R.id.pliveRedpackRevAccDetailClose)?.setOnClickListener {
             closeAll()
         }
 
         // The back button appears only when isOpenable is true. Otherwise it is hidden, and close
         // is the only exit.
         if (isOpenable()) {
-            view?.findViewById<ImageView>(IdRes.pliveRedpackRevAccDetailBack)?.showView()
-            view?.findViewById<ImageView>(IdRes.pliveRedpackRevAccDetailBack)?.setOnClickListener {
+            view?.findViewById<ImageView>(R.id.pliveRedpackRevAccDetailBack)?.showView()
+            view?.findViewById<ImageView>(R.id.pliveRedpackRevAccDetailBack)?.setOnClickListener {
                 goBack()
             }
         } else {
-            view?.findViewById<ImageView>(IdRes.pliveRedpackRevAccDetailBack)?.hideView()
+            view?.findViewById<ImageView>(R.id.pliveRedpackRevAccDetailBack)?.hideView()
         }
     }
 
     private fun showLoadingState() {
-        view?.findViewById<ConstraintLayout?>(IdRes.pliveRedpackRevAccDetailEmptyLayout)?.hideView()
-        view?.findViewById<LinearLayout?>(IdRes.pliveRedpackRevAccDetailListLayout)?.hideView()
-        view?.findViewById<ConstraintLayout?>(IdRes.pliveRedpackRevProgressWaitingLayout)?.showView()
+        view?.findViewById<ConstraintLayout?>(R.id.pliveRedpackRevAccDetailEmptyLayout)?.hideView()
+        view?.findViewById<LinearLayout?>(R.id.pliveRedpackRevAccDetailListLayout)?.hideView()
+        view?.findViewById<ConstraintLayout?>(R.id.pliveRedpackRevProgressWaitingLayout)?.showView()
     }
 
     /**
@@ -120,7 +120,7 @@ class GalmeNixRedpackRevAccountFragment(
                                 // receives already has the user's own record first.
                                 adapter = RedpackAdapter2(redpackList, getRoomId(pushContext2), pushContext2)
 
-                                view?.findViewById<RecyclerView>(IdRes.pliveRedpackRevAccDetailRecyclerView)?.run {
+                                view?.findViewById<RecyclerView>(R.id.pliveRedpackRevAccDetailRecyclerView)?.run {
                                     layoutManager = LinearLayoutManager(this@GalmeNixRedpackRevAccountFragment.context)
                                     adapter = this@GalmeNixRedpackRevAccountFragment.adapter
                                 }
@@ -231,8 +231,8 @@ class GalmeNixRedpackRevAccountFragment(
 
                                     // The list and empty layouts are switched only after
                                     // totalCount is known to be non-null.
-                                    view?.findViewById<ConstraintLayout?>(IdRes.pliveRedpackRevAccDetailEmptyLayout)?.hideView()
-                                    view?.findViewById<LinearLayout?>(IdRes.pliveRedpackRevAccDetailListLayout)?.showView()
+                                    view?.findViewById<ConstraintLayout?>(R.id.pliveRedpackRevAccDetailEmptyLayout)?.hideView()
+                                    view?.findViewById<LinearLayout?>(R.id.pliveRedpackRevAccDetailListLayout)?.showView()
                                     hideLoading()
                                 }
 
@@ -255,15 +255,15 @@ class GalmeNixRedpackRevAccountFragment(
                                         }
 
                                     }
-                                    view?.findViewById<ConstraintLayout?>(IdRes.pliveRedpackRevAccDetailEmptyLayout)?.showView()
-                                    view?.findViewById<LinearLayout?>(IdRes.pliveRedpackRevAccDetailListLayout)?.hideView()
+                                    view?.findViewById<ConstraintLayout?>(R.id.pliveRedpackRevAccDetailEmptyLayout)?.showView()
+                                    view?.findViewById<LinearLayout?>(R.id.pliveRedpackRevAccDetailListLayout)?.hideView()
                                     hideLoading()
                                 }
                             }
 
                             // This runs for both the list and the empty case. If no branch
                             // appended anything, it sets an empty string.
-                            view?.findViewById<TextView?>(IdRes.pliveRedpackRevAccDetailSummary)?.text = sb.toString()
+                            view?.findViewById<TextView?>(R.id.pliveRedpackRevAccDetailSummary)?.text = sb.toString()
 
                         }
                     }
@@ -273,7 +273,7 @@ class GalmeNixRedpackRevAccountFragment(
     }
 
     fun hideLoading() {
-        view?.findViewById<ConstraintLayout?>(IdRes.pliveRedpackRevProgressWaitingLayout)?.hideView()
+        view?.findViewById<ConstraintLayout?>(R.id.pliveRedpackRevProgressWaitingLayout)?.hideView()
     }
 
     /**

@@ -1,14 +1,15 @@
 package com.valvoza.teacher.ui.galmenix.common.redpack.popup
 
+import com.valvoza.teacher.ui.galmenix.R
+
 import com.lxj.xpopup.core.BasePopupView
 import com.valvoza.base.log.Logger
-import com.valvoza.teacher.ui.galmenix.ResourceIds
-import com.valvoza.teacher.ui.galmenix.common.LiveContext
+import app.galmenix.plugin.context.LiveContext
 import com.valvoza.teacher.ui.galmenix.common.components.LiveComponentHelper
-import com.valvoza.teacher.ui.galmenix.common.redpack.model.RedpackRevData
-import com.valvoza.teacher.ui.galmenix.common.redpack.model.RedpackSenderData
+import app.redpack.data.RedpackRevData
+import app.redpack.data.RedpackSenderData
 import com.valvoza.teacher.ui.galmenix.common.redpack.sprite.RedpackController
-import com.valvoza.teacher.ui.galmenix.redpack.model.RedpackSimpleData
+import app.redpack.data.RedpackSimpleData
 
 /**
  * 红包红包弹窗流程编排
@@ -83,7 +84,7 @@ internal class GalmeNixRedpackRevDialogDelegate(
             frg.setOnRedpackSend(onRedpackSend)
             frg.setOnRevealCallback(onRevealCallback)
             val fragTransaction = LiveComponentHelper.getActivity(pushContext).supportFragmentManager.beginTransaction()
-            fragTransaction.add(ResourceIds.IdRes.np, frg)
+            fragTransaction.add(R.id.np, frg)
             if (hasBack) {
                 frg.setOnFinishCallback {
                     popBackStackSafely()

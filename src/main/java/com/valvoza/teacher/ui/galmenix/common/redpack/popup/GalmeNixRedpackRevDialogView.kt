@@ -1,15 +1,16 @@
 package com.valvoza.teacher.ui.galmenix.common.redpack.popup
 
+import com.valvoza.teacher.ui.galmenix.R
+
 import android.annotation.SuppressLint
 import android.widget.ImageView
 import com.lxj.xpopup.core.CenterPopupView
 import com.lxj.xpopup.interfaces.XPopupCallback
-import com.valvoza.teacher.ui.galmenix.ResourceIds
-import com.valvoza.teacher.ui.galmenix.common.LiveContext
-import com.valvoza.teacher.ui.galmenix.common.redpack.model.RedpackRevData
-import com.valvoza.teacher.ui.galmenix.common.redpack.model.RedpackSenderData
+import app.galmenix.plugin.context.LiveContext
+import app.redpack.data.RedpackRevData
+import app.redpack.data.RedpackSenderData
 import com.valvoza.teacher.ui.galmenix.common.redpack.sprite.RedpackController
-import com.valvoza.teacher.ui.galmenix.redpack.model.RedpackSimpleData
+import app.redpack.data.RedpackSimpleData
 
 /**
  * 红包领取弹窗
@@ -39,7 +40,7 @@ internal class GalmeNixRedpackRevDialogView(
     override fun onCreate() {
         super.onCreate()
         // The close view is optional. If it is absent, no listener is set.
-        findViewById<ImageView?>(ResourceIds.IdRes.mp)?.setOnClickListener {
+        findViewById<ImageView?>(R.id.mp)?.setOnClickListener {
             dismiss()
         }
         delegate.showInitialScreen()
@@ -55,7 +56,7 @@ internal class GalmeNixRedpackRevDialogView(
      */
     override fun onBackPressed(): Boolean = delegate.onBackPressed()
 
-    override fun getImplLayoutId(): Int = ResourceIds.LayoutRes2.e7
+    override fun getImplLayoutId(): Int = R.layout.e7
 
     override fun onDismiss() {
         super.onDismiss()

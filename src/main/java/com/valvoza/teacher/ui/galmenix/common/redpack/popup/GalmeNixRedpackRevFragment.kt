@@ -1,11 +1,11 @@
 package com.valvoza.teacher.ui.galmenix.common.redpack.popup
 
 import com.valvoza.base.ui.base.BaseFragment
-import com.valvoza.teacher.ui.galmenix.common.LiveContext
-import com.valvoza.teacher.ui.galmenix.common.redpack.model.RedpackRevData
-import com.valvoza.teacher.ui.galmenix.common.redpack.model.RedpackSenderData
+import app.galmenix.plugin.context.LiveContext
+import app.redpack.data.RedpackRevData
+import app.redpack.data.RedpackSenderData
 import com.valvoza.teacher.ui.galmenix.common.redpack.sprite.RedpackController
-import com.valvoza.teacher.ui.galmenix.redpack.model.RedpackSimpleData
+import app.redpack.data.RedpackSimpleData
 import java.util.Stack
 
 abstract class GalmeNixRedpackRevFragment(

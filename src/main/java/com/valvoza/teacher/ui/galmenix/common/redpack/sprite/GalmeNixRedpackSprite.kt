@@ -1,5 +1,7 @@
 package com.valvoza.teacher.ui.galmenix.common.redpack.sprite
 
+import com.valvoza.teacher.ui.galmenix.R
+
 import android.content.Context
 import android.os.Handler
 import android.os.Message
@@ -9,9 +11,8 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.airbnb.lottie.LottieAnimationView
-import com.valvoza.base.tools.ext.hideView
-import com.valvoza.base.tools.ext.showView
-import com.valvoza.teacher.ui.galmenix.ResourceIds
+import app.ext2.hideView
+import app.ext2.showView
 
 /**
  * Floating red-packet badge. Of its four states only SOLO and MULTI count as active; NONRECE ends
@@ -47,25 +48,25 @@ class GalmeNixRedpackSprite @JvmOverloads constructor(
     }
 
     init {
-        View.inflate(context, ResourceIds.LayoutRes2.H8, this)
+        View.inflate(context, R.layout.H8, this)
     }
 
     private fun showMultiCount(count: Int) {
         state = State.REDPACK_MULTI
         showView(this)
 
-        val imageRedpackIco: ImageView = findViewById(ResourceIds.IdRes.Go)
+        val imageRedpackIco: ImageView = findViewById(R.id.Go)
         hideView(imageRedpackIco)
 
         val lottieAnimViewRedpack: LottieAnimationView =
-            findViewById(ResourceIds.IdRes.Eo)
+            findViewById(R.id.Eo)
         showView(lottieAnimViewRedpack)
         // Play only when idle, so repeated show calls don't restart the animation from the start.
         if (!lottieAnimViewRedpack.isAnimating()) {
             lottieAnimViewRedpack.playAnimation()
         }
 
-        val textRedpackNum: TextView = findViewById(ResourceIds.IdRes.lp)
+        val textRedpackNum: TextView = findViewById(R.id.lp)
         showView(textRedpackNum)
         // A count below 1 hides the counter. A count above 99 is capped, e.g. 42 shows "42" and
         // 150 shows "99+".
@@ -76,7 +77,7 @@ class GalmeNixRedpackSprite @JvmOverloads constructor(
             hideView(textRedpackNum)
         }
 
-        val textRedpackState: TextView = findViewById(ResourceIds.IdRes.pp)
+        val textRedpackState: TextView = findViewById(R.id.pp)
         textRedpackState.text = receivingText
     }
 
@@ -86,9 +87,9 @@ class GalmeNixRedpackSprite @JvmOverloads constructor(
      */
     private fun showReceived(delay: Long) {
         state = State.REDPACK_NONRECE
-        val imageRedpackIco: ImageView = findViewById(ResourceIds.IdRes.Go)
+        val imageRedpackIco: ImageView = findViewById(R.id.Go)
         val lottieAnimViewRedpack: LottieAnimationView =
-            findViewById(ResourceIds.IdRes.Eo)
+            findViewById(R.id.Eo)
         // Stop the animation before hiding its view so it doesn't keep running while invisible.
         if (lottieAnimViewRedpack.isAnimating()) {
             lottieAnimViewRedpack.cancelAnimation()
@@ -96,10 +97,10 @@ class GalmeNixRedpackSprite @JvmOverloads constructor(
         hideView(lottieAnimViewRedpack)
         showView(imageRedpackIco)
 
-        val textRedpackNum: TextView = findViewById(ResourceIds.IdRes.lp)
+        val textRedpackNum: TextView = findViewById(R.id.lp)
         hideView(textRedpackNum)
 
-        val textRedpackState: TextView = findViewById(ResourceIds.IdRes.pp)
+        val textRedpackState: TextView = findViewById(R.id.pp)
         textRedpackState.text = doneText
 
         scheduleHide(delay)
@@ -109,20 +110,20 @@ class GalmeNixRedpackSprite @JvmOverloads constructor(
         state = State.REDPACK_SOLO
         showView(this)
 
-        val imageRedpackIco: ImageView = findViewById(ResourceIds.IdRes.Go)
+        val imageRedpackIco: ImageView = findViewById(R.id.Go)
         hideView(imageRedpackIco)
 
         val lottieAnimViewRedpack: LottieAnimationView =
-            findViewById(ResourceIds.IdRes.Eo)
+            findViewById(R.id.Eo)
         showView(lottieAnimViewRedpack)
         if (!lottieAnimViewRedpack.isAnimating()) {
             lottieAnimViewRedpack.playAnimation()
         }
 
-        val textRedpackNum: TextView = findViewById(ResourceIds.IdRes.lp)
+        val textRedpackNum: TextView = findViewById(R.id.lp)
         hideView(textRedpackNum)
 
-        val textRedpackState: TextView = findViewById(ResourceIds.IdRes.pp)
+        val textRedpackState: TextView = findViewById(R.id.pp)
         textRedpackState.text = receivingText
     }
 

@@ -1,5 +1,7 @@
 package com.valvoza.teacher.ui.galmenix.common.redpack.web
 
+import com.valvoza.teacher.ui.galmenix.R
+
 import android.content.Intent
 import android.view.KeyEvent
 import android.view.ViewGroup
@@ -15,7 +17,6 @@ import com.valvoza.base.tools.exception.ErrorToaster
 import com.valvoza.shop.webcore.core.XEToken
 import com.valvoza.shop.webcore.core.ValvoZaWeb
 import com.valvoza.shop.webcore.core.bridge.JsCallbackResponse
-import com.valvoza.teacher.ui.galmenix.ResourceIds
 import java.util.concurrent.atomic.AtomicBoolean
 
 /**
@@ -86,8 +87,8 @@ class RedpackWeb(
                 .useDefaultUI()
                 .useDefaultTopIndicator(
                     if (fullScreen) ThemeHelper.color(
-                        ResourceIds.ColorRes.J0
-                    ) else ThemeHelper.color(ResourceIds.ColorRes.P9)
+                        R.color.J0
+                    ) else ThemeHelper.color(R.color.P9)
                 )
                 .buildWeb()
                 .loadUrl(launchUrl)

@@ -1,9 +1,11 @@
 package com.valvoza.teacher.ui.galmenix.common.student.forbidden
 
+import com.valvoza.teacher.ui.galmenix.R
+
 import android.widget.ImageView
 import android.widget.TextView
 import com.valvoza.app.sdk.core.service.consumer.galmenix.model.LiveStudent
-import com.valvoza.app.sdk.core.service.consumer.galmenix.model.isForbidden
+import app.prize.model.isForbidden
 import app.ext2.loadImage
 import app.ext2.onClick
 import com.valvoza.base.theme.ThemeColors
@@ -18,7 +20,7 @@ import com.valvoza.base.ui.adapter.multitype.MultiTypeBinder
 class StudentForbiddenItemBinder(
     private val itemClickListener: ((LiveStudent, Int) -> Unit)? = null
 ) : MultiTypeBinder<LiveStudent>(
-    com.valvoza.teacher.ui.galmenix.ResourceIds.LayoutRes2.item_student_forbidden
+    com.valvoza.teacher.ui.galmenix.R.layout.item_student_forbidden
 ) {
 
     /**
@@ -31,21 +33,21 @@ class StudentForbiddenItemBinder(
     }
 
     override fun AdapterHolder.onBindData(data: LiveStudent, position: Int) {
-        val ivAvatar = containerView?.findViewById<ImageView>(com.valvoza.teacher.ui.galmenix.ResourceIds.IdRes.studentAvatar)
+        val ivAvatar = containerView?.findViewById<ImageView>(com.valvoza.teacher.ui.galmenix.R.id.studentAvatar)
         // The same default avatar is passed for both fallback slots.
         loadImage(
             ivAvatar!!,
             data.avatar,
-            com.valvoza.teacher.ui.galmenix.ResourceIds.MipmapRes.default_avatar,
-            com.valvoza.teacher.ui.galmenix.ResourceIds.MipmapRes.default_avatar,
+            com.valvoza.teacher.ui.galmenix.R.mipmap.default_avatar,
+            com.valvoza.teacher.ui.galmenix.R.mipmap.default_avatar,
             skipMemoryCache = false
         )
 
-        val tvName = containerView?.findViewById<TextView>(com.valvoza.teacher.ui.galmenix.ResourceIds.IdRes.studentName)
+        val tvName = containerView?.findViewById<TextView>(com.valvoza.teacher.ui.galmenix.R.id.studentName)
         var name = if (keyword.isNotEmpty()) {
             com.valvoza.teacher.ui.galmenix.student.highlightKeyword(
                 data.name,
-                ThemeHelper.getColor(com.valvoza.teacher.ui.galmenix.ResourceIds.ColorRes.highlight_keyword),
+                ThemeHelper.getColor(com.valvoza.teacher.ui.galmenix.R.color.highlight_keyword),
                 keyword
             )
         } else {
@@ -54,14 +56,14 @@ class StudentForbiddenItemBinder(
         // When no keyword is set, the plain name is shown.
         tvName!!.text = name ?: data.name
 
-        val tvStatus = containerView?.findViewById<TextView>(com.valvoza.teacher.ui.galmenix.ResourceIds.IdRes.forbiddenAction)
+        val tvStatus = containerView?.findViewById<TextView>(com.valvoza.teacher.ui.galmenix.R.id.forbiddenAction)
         // The action label follows the current state: forbidden students get the cancel option,
         // and others get the forbid option.
         if (isForbidden(data)) {
-            val text = ThemeColors.getString(com.valvoza.teacher.ui.galmenix.ResourceIds.StringRes.cancel_forbidden)
+            val text = ThemeColors.getString(com.valvoza.teacher.ui.galmenix.R.string.cancel_forbidden)
             tvStatus!!.text = text
         } else {
-            val text = ThemeColors.getString(com.valvoza.teacher.ui.galmenix.ResourceIds.StringRes.forbidden)
+            val text = ThemeColors.getString(com.valvoza.teacher.ui.galmenix.R.string.forbidden)
             tvStatus!!.text = text
         }
 

@@ -1,5 +1,7 @@
 package com.valvoza.teacher.ui.galmenix.common.student.forbidden
 
+import com.valvoza.teacher.ui.galmenix.R
+
 import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.SimpleItemAnimator
@@ -12,7 +14,6 @@ import com.valvoza.base.tools.ext.setLinearManager
 import app.ext2.showToast
 import com.valvoza.base.ui.widget.RefreshManager
 import com.valvoza.merchant.core.ui.stateview.StateViewUtils
-import com.valvoza.teacher.ui.galmenix.ResourceIds
 import com.valvoza.teacher.ui.galmenix.common.GalmeNixContextFragment
 import com.valvoza.teacher.ui.galmenix.common.student.presenter.StudentMeetingListPresenter
 import me.drakeet.multitype.MultiTypeAdapter
@@ -32,7 +33,7 @@ open class StudentForbiddenListFragment : GalmeNixContextFragment() {
     private var adapter: MultiTypeAdapter? = null
     private var pageHelper: RefreshManager? = null
 
-    override fun getLayoutId(): Int = ResourceIds.LayoutRes2.fragment_student_forbidden_list
+    override fun getLayoutId(): Int = R.layout.fragment_student_forbidden_list
 
     override fun onViewReady() {
         super.onViewReady()
@@ -44,13 +45,13 @@ open class StudentForbiddenListFragment : GalmeNixContextFragment() {
             it.register(StudentItem::class.java, StudentForbiddenItemBinder(::onItemClick))
         }
         this.adapter = adapter
-        requireView().findViewById<RecyclerView>(ResourceIds.IdRes.rv_student_list).apply {
+        requireView().findViewById<RecyclerView>(R.id.rv_student_list).apply {
             setLinearManager()
             setAdapter(adapter)
             (itemAnimator as SimpleItemAnimator).supportsChangeAnimations = false
         }
         pageHelper = RefreshManager().apply {
-            setRefreshLayout(requireView().findViewById(ResourceIds.IdRes.refresh_layout))
+            setRefreshLayout(requireView().findViewById(R.id.refresh_layout))
             setAdapter(adapter)
             bindOwner(this@StudentForbiddenListFragment)
             // Pages are numbered from 1, with 10 rows each. Refresh uses the presenter's default
@@ -67,8 +68,8 @@ open class StudentForbiddenListFragment : GalmeNixContextFragment() {
         presenter.failureLiveData.observe(this) { failure ->
             pageHelper?.showError(failure.code, failure.content)
         }
-        StateViewUtils.setEmptyTextColor(this, ThemeColors.getColor(ResourceIds.ColorRes.empty_text_color))
-        StateViewUtils.setErrorTextColor(this, ThemeColors.getColor(ResourceIds.ColorRes.error_text_color))
+        StateViewUtils.setEmptyTextColor(this, ThemeColors.getColor(R.color.empty_text_color))
+        StateViewUtils.setErrorTextColor(this, ThemeColors.getColor(R.color.error_text_color))
     }
 
     override fun onStateViewRetryListener() {
@@ -85,14 +86,14 @@ open class StudentForbiddenListFragment : GalmeNixContextFragment() {
 
     override fun stateViewEmpty() {
         stateViewEmpty(
-            layoutRes = ResourceIds.LayoutRes2.layout_empty_forbidden,
-            titleTextId = ResourceIds.IdRes.tv_empty_tip,
-            messageTextId = ResourceIds.IdRes.tv_empty_tip,
+            layoutRes = R.layout.layout_empty_forbidden,
+            titleTextId = R.id.tv_empty_tip,
+            messageTextId = R.id.tv_empty_tip,
             {},
             {}
         )
         // Clearing no-more-data lets a later refresh page forward again.
-        requireView().findViewById<SmartRefreshLayout>(ResourceIds.IdRes.refresh_layout).apply {
+        requireView().findViewById<SmartRefreshLayout>(R.id.refresh_layout).apply {
             a0(false)
             setNoMoreData(false)
         }

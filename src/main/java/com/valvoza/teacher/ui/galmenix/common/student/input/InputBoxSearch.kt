@@ -1,5 +1,7 @@
 package com.valvoza.teacher.ui.galmenix.common.student.input
 
+import com.valvoza.teacher.ui.galmenix.R
+
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.os.Build
@@ -22,7 +24,6 @@ import com.valvoza.base.tools.ext.setStatusBarLightMode
 import app.ext2.showToast
 import app.ext2.onClick
 import com.valvoza.base.tools.view.setPressFeedback
-import com.valvoza.teacher.ui.galmenix.ResourceIds
 import com.valvoza.teacher.ui.galmenix.common.constants.SdkVersionConfig
 import com.qmuiteam.qmui.util.QMUIDirection
 import kotlinx.coroutines.Dispatchers
@@ -47,7 +48,7 @@ class InputBoxSearch(
 
     init {
         setupWindow()
-        val rootView = View.inflate(activity, ResourceIds.LayoutRes2.input_box_search, null)
+        val rootView = View.inflate(activity, R.layout.input_box_search, null)
         contentView = initView(rootView)
         panel = c.a(activity.window, contentView)
             .h {
@@ -78,9 +79,9 @@ class InputBoxSearch(
     }
 
     private fun initView(rootView: View): View {
-        inputLayout = rootView.findViewById(ResourceIds.IdRes.inputLayout)
-        inputView = rootView.findViewById(ResourceIds.IdRes.inputView)
-        sendView = rootView.findViewById(ResourceIds.IdRes.sendView)
+        inputLayout = rootView.findViewById(R.id.inputLayout)
+        inputView = rootView.findViewById(R.id.inputView)
+        sendView = rootView.findViewById(R.id.sendView)
 
         // Prefill with the existing query and put the cursor at its end, so reopening continues
         // the previous search.
@@ -89,7 +90,7 @@ class InputBoxSearch(
             inputView.setSelection(it.length)
         }
 
-        inputView.hint = rootView.getStringRes(ResourceIds.StringRes.search_hint)
+        inputView.hint = rootView.getStringRes(R.string.search_hint)
         inputView.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {

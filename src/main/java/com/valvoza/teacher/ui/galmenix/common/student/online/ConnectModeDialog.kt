@@ -1,5 +1,7 @@
 package com.valvoza.teacher.ui.galmenix.common.student.online
 
+import com.valvoza.teacher.ui.galmenix.R
+
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
@@ -10,8 +12,7 @@ import com.lxj.xpopup.core.BottomPopupView
 import com.valvoza.app.sdk.ui.dialog.XEDialog
 import app.ext2.loadImage
 import app.ext2.onClick
-import com.valvoza.teacher.ui.galmenix.ResourceIds
-import com.valvoza.teacher.ui.galmenix.common.LiveContext
+import app.galmenix.plugin.context.LiveContext
 import com.valvoza.teacher.ui.galmenix.common.components.getContext
 import com.valvoza.teacher.ui.galmenix.common.components.getTracker
 import com.valvoza.teacher.ui.galmenix.meeting.components.getMeetingManager
@@ -83,14 +84,14 @@ class ConnectModeDialog constructor(
 
     override fun onCreate() {
         super.onCreate()
-        findViewById<TextView>(ResourceIds.IdRes.studentName).text = item.name
-        findViewById<ImageView>(ResourceIds.IdRes.studentAvatar).loadImage(
+        findViewById<TextView>(R.id.studentName).text = item.name
+        findViewById<ImageView>(R.id.studentAvatar).loadImage(
             item.avatar,
-            ResourceIds.DrawableRes.default_avatar,
-            ResourceIds.DrawableRes.default_avatar,
+            R.drawable.default_avatar,
+            R.drawable.default_avatar,
             circle = true
         )
-        findViewById<LinearLayout>(ResourceIds.IdRes.connectVideo).onClick {
+        findViewById<LinearLayout>(R.id.connectVideo).onClick {
             // handleMic runs only after the sheet has closed, so its dialogs and toasts show
             // without the sheet.
             dismissWith {
@@ -100,16 +101,16 @@ class ConnectModeDialog constructor(
             }
         }
 
-        findViewById<LinearLayout>(ResourceIds.IdRes.connectAudio).onClick {
+        findViewById<LinearLayout>(R.id.connectAudio).onClick {
             dismissWith {
                 handleMic(item, 2)
             }
         }
 
-        findViewById<LinearLayout>(ResourceIds.IdRes.cancelConnect).onClick {
+        findViewById<LinearLayout>(R.id.cancelConnect).onClick {
             dismiss()
         }
     }
 
-    override fun getImplLayoutId(): Int = ResourceIds.LayoutRes2.dialog_connect_mode
+    override fun getImplLayoutId(): Int = R.layout.dialog_connect_mode
 }

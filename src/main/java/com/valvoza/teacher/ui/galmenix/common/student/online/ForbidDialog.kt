@@ -1,5 +1,7 @@
 package com.valvoza.teacher.ui.galmenix.common.student.online
 
+import com.valvoza.teacher.ui.galmenix.R
+
 import android.annotation.SuppressLint
 import android.view.LayoutInflater
 import android.view.View
@@ -12,10 +14,9 @@ import com.hyy.highlightpro.parameter.c
 import com.lxj.xpopup.core.AttachPopupView
 import com.lxj.xpopup.enums.PopupAnimation
 import com.valvoza.base.theme.ThemeHelper
-import com.valvoza.base.tools.ext.setClickListener
+import app.ext2.setClickListener
 import com.valvoza.base.tools.view.getScreenLocation
-import com.valvoza.teacher.ui.galmenix.ResourceIds
-import com.valvoza.teacher.ui.galmenix.common.LiveContext
+import app.galmenix.plugin.context.LiveContext
 import com.valvoza.teacher.ui.galmenix.common.components.LiveComponentHelper
 
 /**
@@ -50,10 +51,10 @@ class ForbidDialog(
             val showTop = bottomSpace > u.w(20)
             val view1 = LayoutInflater.from(LiveComponentHelper.getActivity(liveContext))
                 .inflate(
-                    if (showTop) ResourceIds.LayoutRes2.forbidMenuDown else ResourceIds.LayoutRes2.forbidMenuUp,
+                    if (showTop) R.layout.forbidMenuDown else R.layout.forbidMenuUp,
                     null
                 )
-            view1.findViewById<TextView>(ResourceIds.IdRes.tvForbid).text = if (isMuted) "解除禁言" else "禁言"
+            view1.findViewById<TextView>(R.id.tvForbid).text = if (isMuted) "解除禁言" else "禁言"
             view1.setClickListener {
                 // Dismiss before running the listener so the menu is not left over whatever the
                 // listener opens.
@@ -90,7 +91,7 @@ class ForbidDialog(
      * Same label rule as show(), but the click goes through t { } before forbidListener runs.
      */
     override fun onCreate() {
-        findViewById<TextView>(ResourceIds.IdRes.tvForbid).apply {
+        findViewById<TextView>(R.id.tvForbid).apply {
             text = if (isMuted) "解除禁言" else "禁言"
             setClickListener {
                 t {
@@ -104,7 +105,7 @@ class ForbidDialog(
      * Here the layout depends on isVideo, not on free screen space as in show().
      */
     override fun getImplLayoutId(): Int =
-        if (isVideo) ResourceIds.LayoutRes2.forbidMenuDown else ResourceIds.LayoutRes2.forbidMenuUp
+        if (isVideo) R.layout.forbidMenuDown else R.layout.forbidMenuUp
 
     override fun getPopupAnimator(): com.lxj.xpopup.animator.PopupAnimator =
         com.lxj.xpopup.animator.ScrollScaleAnimator(popupContentView, PopupAnimation.ScrollAlphaFromRightTop)

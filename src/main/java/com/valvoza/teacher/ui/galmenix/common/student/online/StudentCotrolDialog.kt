@@ -23,7 +23,7 @@ import com.valvoza.base.tools.ext.setVisibleOrGone
 import app.ext2.showToast
 import app.ext2.visible
 import com.valvoza.teacher.ui.galmenix.R
-import com.valvoza.teacher.ui.galmenix.common.LiveContext
+import app.galmenix.plugin.context.LiveContext
 import com.valvoza.teacher.ui.galmenix.common.components.LiveComponentHelper
 import com.valvoza.teacher.ui.galmenix.common.components.ScreenSharingController
 import com.valvoza.teacher.ui.galmenix.common.message.components.ForbiddenStudent

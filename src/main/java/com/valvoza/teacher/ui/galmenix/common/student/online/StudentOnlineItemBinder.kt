@@ -1,5 +1,7 @@
 package com.valvoza.teacher.ui.galmenix.common.student.online
 
+import com.valvoza.teacher.ui.galmenix.R
+
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
@@ -10,12 +12,11 @@ import app.ext2.invisible
 import app.ext2.loadImage
 import app.ext2.setOnClick
 import com.valvoza.base.tools.ext.setVisibleIf
-import com.valvoza.base.tools.ext.show
+import app.ext2.show
 import com.valvoza.base.tools.view.setVisibilityMode
 import com.valvoza.base.ui.adapter.AdapterHolder
 import com.valvoza.base.ui.adapter.multitype.MultiTypeBinder
-import com.valvoza.teacher.ui.galmenix.ResourceIds
-import com.valvoza.teacher.ui.galmenix.common.LiveContext
+import app.galmenix.plugin.context.LiveContext
 import com.valvoza.teacher.ui.galmenix.common.components.LiveComponentHelper
 import com.valvoza.teacher.ui.galmenix.meeting.model.OnlineStudentEntry
 import com.valvoza.teacher.ui.galmenix.student.StudentNameFormatter
@@ -25,18 +26,18 @@ class StudentOnlineItemBinder(
     val actionListener: ((collectItem: View, data: OnlineStudentEntry) -> Unit)? = null,
     val itemClickListener: ((data: OnlineStudentEntry) -> Unit)? = null,
     var getKetWord: () -> String,
-) : MultiTypeBinder<OnlineStudentEntry>(ResourceIds.LayoutRes2.itemLayout) {
+) : MultiTypeBinder<OnlineStudentEntry>(R.layout.itemLayout) {
 
     override fun AdapterHolder.onBindData(data: OnlineStudentEntry, position: Int) {
 
         // The layout must contain every looked-up id; a missing view or null container throws
         // here.
-        val avatar = containerView?.findViewById<ImageView>(ResourceIds.IdRes.studentAvatar)!!
+        val avatar = containerView?.findViewById<ImageView>(R.id.studentAvatar)!!
         loadImage(
             avatar,
             data.avatarUrl(),
-            ResourceIds.ImageRes.avatarPlaceholder,
-            ResourceIds.ImageRes.avatarPlaceholder,
+            R.mipmap.avatarPlaceholder,
+            R.mipmap.avatarPlaceholder,
             true
         )
 
@@ -44,15 +45,15 @@ class StudentOnlineItemBinder(
         val keyword = getKetWord().takeIf { it.isNotEmpty() }
 
 
-        containerView?.findViewById<TextView>(ResourceIds.IdRes.nameText)!!.text = keyword?.let {
-            StudentNameFormatter.format(data.displayName(), colorOf(ResourceIds.ColorRes.nameColor), it)
+        containerView?.findViewById<TextView>(R.id.nameText)!!.text = keyword?.let {
+            StudentNameFormatter.format(data.displayName(), colorOf(R.color.nameColor), it)
         } ?: data.displayName()
 
-        val micImageView = containerView?.findViewById<ImageView>(ResourceIds.IdRes.linkMicIm)!!
+        val micImageView = containerView?.findViewById<ImageView>(R.id.linkMicIm)!!
         micImageView.setVisibilityMode()
-        val micImageDynamicView = containerView?.findViewById<LottieAnimationView>(ResourceIds.IdRes.connectingMic)!!
+        val micImageDynamicView = containerView?.findViewById<LottieAnimationView>(R.id.connectingMic)!!
         micImageDynamicView.setVisibilityMode()
-        val lockImageView = containerView?.findViewById<ImageView>(ResourceIds.IdRes.isForbiddenIm)!!
+        val lockImageView = containerView?.findViewById<ImageView>(R.id.isForbiddenIm)!!
 
         if (data.forbiddenState() == 1) {// 已禁言
             lockImageView.show()
@@ -78,7 +79,7 @@ class StudentOnlineItemBinder(
             } else {
                 // Without a connection the muted icon is always shown dimmed, whatever the
                 // student's mic state.
-                micImageView.setImageResource(ResourceIds.DrawableRes.micMuted)
+                micImageView.setImageResource(R.drawable.micMuted)
                 micImageView.alpha = 0.3F
                 micImageDynamicView.gone()
                 micImageView.show()
@@ -96,7 +97,7 @@ class StudentOnlineItemBinder(
                     useInvisible = false
                 )
             } else {
-                micImageView.setImageResource(ResourceIds.DrawableRes.micMuted)
+                micImageView.setImageResource(R.drawable.micMuted)
                 micImageView.alpha = 0.3F
                 micImageDynamicView.gone()
                 micImageView.show()
@@ -108,7 +109,7 @@ class StudentOnlineItemBinder(
             itemClickListener?.invoke(data)
         }
 
-        val operatorView = containerView?.findViewById<ImageView>(ResourceIds.IdRes.actionButton)!!
+        val operatorView = containerView?.findViewById<ImageView>(R.id.actionButton)!!
 
         operatorView.setOnClick {
             // The mic icon, not the tapped action button, is what gets passed to the action

@@ -1,5 +1,7 @@
 package com.valvoza.teacher.ui.galmenix.common.student.online
 
+import com.valvoza.teacher.ui.galmenix.R
+
 import android.os.Build
 import android.view.View
 import androidx.lifecycle.lifecycleScope
@@ -19,7 +21,6 @@ import app.ext2.visibleIf
 import com.valvoza.base.tools.view.clearTriggerInterval
 import com.valvoza.merchant.core.ui.stateview.stateViewPlaceholder
 import com.valvoza.merchant.core.ui.stateview.stateViewTextColor
-import com.valvoza.teacher.ui.galmenix.ResourceIds
 import com.valvoza.teacher.ui.galmenix.common.GalmeNixContextFragment
 import com.valvoza.teacher.ui.galmenix.common.components.LiveComponentHelper
 import com.valvoza.teacher.ui.galmenix.common.constants.ComponentConstantsHelper
@@ -54,8 +55,8 @@ class StudentOnlineListFragment : GalmeNixContextFragment() {
         initClick()
         initObserve()
         searchContent.paint.flags = 0
-        stateViewPlaceholder(ThemeColors.getColor(ResourceIds.ColorRes.state_view_placeholder))
-        stateViewTextColor(ThemeColors.getColor(ResourceIds.ColorRes.state_view_text))
+        stateViewPlaceholder(ThemeColors.getColor(R.color.state_view_placeholder))
+        stateViewTextColor(ThemeColors.getColor(R.color.state_view_text))
     }
 
     private fun initClick() {
@@ -394,7 +395,7 @@ class StudentOnlineListFragment : GalmeNixContextFragment() {
     }
 
     override fun getLayoutId(): Int {
-        return ResourceIds.LayoutRes2.fragment_student_online_list
+        return R.layout.fragment_student_online_list
     }
 
     override fun onLazyLoad() {

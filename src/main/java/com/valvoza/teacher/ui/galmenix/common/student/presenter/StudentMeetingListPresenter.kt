@@ -10,7 +10,7 @@ import com.valvoza.base.tools.exception.ErrorToaster
 import com.valvoza.base.ui.base.BasePresenter
 import com.valvoza.base.ui.base.BaseViewModel
 import com.valvoza.merchant.sdk.core.service.net.JsonParams
-import com.valvoza.teacher.ui.galmenix.common.LiveContext
+import app.galmenix.plugin.context.LiveContext
 import com.valvoza.teacher.ui.galmenix.common.components.LiveComponentHelper
 import com.valvoza.teacher.ui.galmenix.common.model.LiveRoomInfo
 import com.valvoza.teacher.ui.galmenix.common.student.StudentMeetingListType

@@ -6,12 +6,12 @@ import androidx.annotation.DrawableRes
 import androidx.annotation.RawRes
 import com.airbnb.lottie.LottieAnimationView
 import com.valvoza.app.sdk.ui.dialog.XEDialog
-import com.valvoza.base.tools.ext.setOnSingleClickListener
+import app.ext2.setOnSingleClickListener
 import app.ext2.setVisible
 import com.valvoza.base.tools.ext.setupView
 import app.ext2.showToast
 import com.valvoza.teacher.ui.galmenix.R
-import com.valvoza.teacher.ui.galmenix.common.LiveContext
+import app.galmenix.plugin.context.LiveContext
 import com.valvoza.teacher.ui.galmenix.common.components.LiveComponentHelper
 import com.valvoza.teacher.ui.galmenix.common.scene.LiveScene
 import com.valvoza.teacher.ui.galmenix.meeting.components.MeetingComponentHelper

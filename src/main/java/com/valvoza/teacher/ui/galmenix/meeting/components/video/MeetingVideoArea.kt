@@ -1,5 +1,7 @@
 package com.valvoza.teacher.ui.galmenix.meeting.components.video
 
+import app.galmenix.plugin.context.LiveContext
+
 import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup
@@ -15,12 +17,11 @@ import com.valvoza.base.tools.view.setWeight
 import com.valvoza.base.tools.view.toRect
 import com.valvoza.teacher.ui.galmenix.R
 import app.galmenix.plugin.context.BaseLiveComponent
-import com.valvoza.teacher.ui.galmenix.common.GalmeNixContext
 import com.valvoza.teacher.ui.galmenix.common.scene.findActivity
-import com.valvoza.teacher.ui.galmenix.common.scene.requireActivity
-import com.valvoza.teacher.ui.galmenix.meeting.components.meetingController
+import app.galmenix.scene.requireActivity
+import app.live.meeting.components.meetingController
 import com.valvoza.teacher.ui.galmenix.meeting.components.meetingRoomComponent
-import com.valvoza.teacher.ui.galmenix.meeting.components.meetingTeacherList
+import app.live.meeting.components.meetingTeacherList
 import app.live.meeting.info.MeetingTeacherInfo
 import com.valvoza.teacher.ui.galmenix.meeting.model.getUniqueUserId
 import com.valvoza.teacher.ui.galmenix.meeting.model.isAppSharingScreen
@@ -38,8 +39,8 @@ class MeetingVideoArea(private val container: ViewGroup) : BaseLiveComponent() {
 
   private var currentSpeakingUserId: String? = null
 
-  override fun onAttach(liveContext: GalmeNixContext) {
-    super.onAttach(liveContext)
+  override fun onAdded(liveContext: LiveContext) {
+    super.onAdded(liveContext)
     // Posted so the container has been laid out and its width and height are measured before the
     // 16:9 resize and first row layout.
     liveContext.findActivity()?.post2 {

@@ -7,8 +7,8 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Transformations
 import app.ext2.toast
 import com.valvoza.base.tools.json.getBooleanValue
-import com.valvoza.teacher.ui.galmenix.common.LiveComponent2
-import com.valvoza.teacher.ui.galmenix.common.LiveContext
+import app.galmenix.plugin.context.LiveComponent2
+import app.galmenix.plugin.context.LiveContext
 import com.valvoza.teacher.ui.galmenix.common.launch
 import com.valvoza.teacher.ui.galmenix.common.launchOnMain
 import com.valvoza.teacher.ui.galmenix.common.components.currentUserId
@@ -16,7 +16,7 @@ import com.valvoza.teacher.ui.galmenix.common.components.lifecycleOwner
 import com.valvoza.teacher.ui.galmenix.common.components.liveComponent
 import app.log.logError
 import com.valvoza.teacher.ui.galmenix.common.utils.timeMillis
-import com.valvoza.teacher.ui.galmenix.meeting.components.meetingController
+import app.live.meeting.components.meetingController
 import com.valvoza.teacher.ui.galmenix.meeting.components.meetingIMController
 import com.valvoza.teacher.ui.galmenix.meeting.components.meetingLiveController
 import app.json.toJsonObject
@@ -43,7 +43,7 @@ class GuestJoinLiveController : LiveComponent2() {
     private val inviteTimeoutTask = Runnable { onInviteTimeout() }
     private val requestTimeoutTask = Runnable { onRequestTimeout() }
 
-    override fun onAttach(liveContext: LiveContext) {
+    override fun onAdded(liveContext: LiveContext) {
         liveContext.meetingIMController()?.let {
             it.registerMyMessageHandler("inviteJoinLive") { onInviteReceived() }
             it.registerMyMessageHandler("cancelInvite") { onInviteCancelled() }

@@ -2,7 +2,7 @@ package com.valvoza.teacher.ui.galmenix.meeting.controllers.joinlive
 
 import com.valvoza.app.sdk.ui.dialog.XEDialog
 import com.valvoza.base.tools.ext.isNotNullOrEmpty
-import com.valvoza.teacher.ui.galmenix.common.LiveContext
+import app.galmenix.plugin.context.LiveContext
 import com.valvoza.teacher.ui.galmenix.common.components.getLiveActivity
 import com.valvoza.teacher.ui.galmenix.meeting.components.getMeetingController
 import com.valvoza.teacher.ui.galmenix.meeting.components.getMeetingRoom

@@ -1,5 +1,7 @@
 package com.valvoza.teacher.ui.galmenix.meeting.controllers.joinlive
 
+import app.galmenix.plugin.context.LiveContext
+
 import android.os.Handler
 import android.os.Looper
 import androidx.lifecycle.LiveData
@@ -8,7 +10,6 @@ import androidx.lifecycle.Transformations
 import app.json.asBooleanOrNull
 import app.ext2.toastText
 import app.galmenix.plugin.context.BaseLiveComponent
-import com.valvoza.teacher.ui.galmenix.common.GalmeNixContext
 import com.valvoza.teacher.ui.galmenix.common.launchIO
 import com.valvoza.teacher.ui.galmenix.common.launchIOCatching
 import com.valvoza.teacher.ui.galmenix.common.components.findLiveComponent
@@ -17,9 +18,9 @@ import com.valvoza.teacher.ui.galmenix.common.utils.currentTimeMillis
 import app.log.logError
 import com.valvoza.teacher.ui.galmenix.meeting.joinlive.MeetingJoinLiveDialogController
 import com.valvoza.teacher.ui.galmenix.meeting.joinlive.getGuestLiveConfig
-import com.valvoza.teacher.ui.galmenix.meeting.components.meetingController
+import app.live.meeting.components.meetingController
 import com.valvoza.teacher.ui.galmenix.meeting.components.meetingIMController
-import com.valvoza.teacher.ui.galmenix.meeting.components.meetingTeacherList
+import app.live.meeting.components.meetingTeacherList
 import com.valvoza.teacher.ui.galmenix.meeting.components.myUserId
 import com.valvoza.teacher.ui.galmenix.meeting.signal.join.canJoinLive
 import com.valvoza.teacher.ui.galmenix.meeting.signal.parseDataObject
@@ -48,7 +49,7 @@ class MyselfJoinLiveController : BaseLiveComponent() {
         state.postValue(TeacherState.NotLinked)
     }
 
-    override fun onAttach(liveContext: GalmeNixContext) {
+    override fun onAdded(liveContext: LiveContext) {
         liveContext.meetingIMController()?.apply {
             addMessageHandler("inviteJoinLive") {
                 handleInviteJoinLive()

@@ -11,8 +11,8 @@ import com.valvoza.base.tools.ext.hasText
 import com.valvoza.base.tools.json.JsonBuilder
 import com.valvoza.base.tools.json.JsonFormatter
 import app.json.asJsonArrayOrNull
-import com.valvoza.teacher.ui.galmenix.common.LiveComponent2
-import com.valvoza.teacher.ui.galmenix.common.LiveContext
+import app.galmenix.plugin.context.LiveComponent2
+import app.galmenix.plugin.context.LiveContext
 import com.valvoza.teacher.ui.galmenix.common.components.LiveComponentHelper
 import com.valvoza.teacher.ui.galmenix.common.components.im.IMMessage
 import com.valvoza.teacher.ui.galmenix.common.launchCoroutine
@@ -56,8 +56,8 @@ class StudentJoinLiveController : LiveComponent2() {
      */
     private val mainHandler = Handler(Looper.getMainLooper())
 
-    override fun onAttach(liveContext: LiveContext) {
-        super.onAttach(liveContext)
+    override fun onAdded(liveContext: LiveContext) {
+        super.onAdded(liveContext)
 
         // When no IM controller exists, no handler below is registered and this controller never
         // reacts to IM messages.
@@ -359,8 +359,8 @@ class StudentJoinLiveController : LiveComponent2() {
 
     }
 
-    override fun onDetach(liveContext: LiveContext) {
-        super.onDetach(liveContext)
+    override fun onRemoved(liveContext: LiveContext) {
+        super.onRemoved(liveContext)
         // Drops every callback still queued by the IM handlers, so none of them can reach a
         // listener or touch currentUserId after detach.
         mainHandler.removeCallbacksAndMessages(null)

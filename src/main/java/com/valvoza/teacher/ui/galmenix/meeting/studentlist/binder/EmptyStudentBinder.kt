@@ -1,11 +1,12 @@
 package com.valvoza.teacher.ui.galmenix.meeting.studentlist.binder
 
+import com.valvoza.teacher.ui.galmenix.R
+
 import app.ext2.click
 import com.valvoza.base.ui.adapter.AdapterHolder
 import com.valvoza.base.ui.adapter.multitype.MultiTypeBinder
 import com.valvoza.base.ui.widget.shape.ShapeTextView
-import com.valvoza.teacher.ui.galmenix.ResourceIds
-import com.valvoza.teacher.ui.galmenix.common.LiveContext
+import app.galmenix.plugin.context.LiveContext
 import com.valvoza.teacher.ui.galmenix.common.student.GalmeNixStudentDialog
 import com.valvoza.teacher.ui.galmenix.meeting.studentlist.bean.EmptyStudentBean
 
@@ -13,11 +14,11 @@ class EmptyStudentBinder(
     val liveContext: LiveContext,
     val closeDialog: () -> Unit
 ) : MultiTypeBinder<EmptyStudentBean>(
-    ResourceIds.LayoutRes.item_empty_student
+    R.layout.item_empty_student
 ) {
     override fun AdapterHolder.onBindData(data: EmptyStudentBean, position: Int) {
         // The !! throws if the item layout has no such button.
-        val btn = containerView?.findViewById<ShapeTextView>(ResourceIds.IdRes.btn_jump_online_student)!!
+        val btn = containerView?.findViewById<ShapeTextView>(R.id.btn_jump_online_student)!!
         btn.click {
             // The current dialog is closed first, then the student dialog opens with the same live
             // context.

@@ -1,19 +1,20 @@
 package com.valvoza.teacher.ui.galmenix.meeting.studentlist.binder
 
+import com.valvoza.teacher.ui.galmenix.R
+
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import com.qmuiteam.qmui.widget.QMUIRadiusImageView2
 import com.valvoza.base.theme.getThemeColor
 import app.ext2.click
-import com.valvoza.base.tools.ext.hide
+import app.ext2.hide
 import com.valvoza.base.tools.ext.isNotNullOrEmpty
 import app.ext2.loadImage
 import app.ext2.setVisible
 import com.valvoza.base.ui.adapter.AdapterHolder
 import com.valvoza.base.ui.adapter.multitype.MultiTypeBinder
 import com.valvoza.base.ui.widget.shape.ShapeTextView
-import com.valvoza.teacher.ui.galmenix.ResourceIds
 import com.valvoza.teacher.ui.galmenix.meeting.model.ForbidRequest
 import com.valvoza.teacher.ui.galmenix.meeting.studentlist.MeetingStudentListFragment
 import org.jetbrains.anko.imageResource
@@ -26,73 +27,73 @@ class StudentItemBinder(
     private val clickEvent: (ForbidRequest) -> Unit,
     private val clickMic: (ForbidRequest) -> Unit
 ) : MultiTypeBinder<ForbidRequest>(
-    ResourceIds.LayoutRes.item_student
+    R.layout.item_student
 ) {
     override fun AdapterHolder.onBindData(data: ForbidRequest, position: Int) {
-        val ivHead = containerView?.findViewById<QMUIRadiusImageView2>(ResourceIds.IdRes.teacher_avatar)!!
+        val ivHead = containerView?.findViewById<QMUIRadiusImageView2>(R.id.teacher_avatar)!!
         ivHead.loadImage(data.avatar, crossFade = false)
-        containerView?.findViewById<TextView>(ResourceIds.IdRes.teacher_name)!!.text = data.nickname
-        val tvStatus = containerView?.findViewById<TextView>(ResourceIds.IdRes.teacher_status)!!
+        containerView?.findViewById<TextView>(R.id.teacher_name)!!.text = data.nickname
+        val tvStatus = containerView?.findViewById<TextView>(R.id.teacher_status)!!
         // The status line is hidden when the status is null or empty.
         tvStatus.setVisible(data.status.isNotNullOrEmpty())
-        containerView?.findViewById<TextView>(ResourceIds.IdRes.teacher_status)!!.text = data.status
+        containerView?.findViewById<TextView>(R.id.teacher_status)!!.text = data.status
         // Any other micState leaves the icon as it was last set on this recycled view.
         if (data.micState == 1) {
-            containerView?.findViewById<ImageView>(ResourceIds.IdRes.iv_state_icon)!!.setImageResource(ResourceIds.DrawableRes.ic_mic_state_1)
+            containerView?.findViewById<ImageView>(R.id.iv_state_icon)!!.setImageResource(R.drawable.ic_mic_state_1)
         } else if (data.micState == 2) {
-            containerView?.findViewById<ImageView>(ResourceIds.IdRes.iv_state_icon)!!.setImageResource(ResourceIds.DrawableRes.ic_mic_state_2)
+            containerView?.findViewById<ImageView>(R.id.iv_state_icon)!!.setImageResource(R.drawable.ic_mic_state_2)
         }
         // Only operation 3 shows the mic icon. The icon sends the row to clickMic, and the end
         // button sends it to clickEvent.
         if (data.operation == 3) {
-            containerView?.findViewById<ImageView>(ResourceIds.IdRes.teacher_mic_state)!!.visibility = View.VISIBLE
-            containerView?.findViewById<ImageView>(ResourceIds.IdRes.teacher_mic_state)!!.imageResource =
+            containerView?.findViewById<ImageView>(R.id.teacher_mic_state)!!.visibility = View.VISIBLE
+            containerView?.findViewById<ImageView>(R.id.teacher_mic_state)!!.imageResource =
                 if (data.muted) {
-                    ResourceIds.StringRes.ic_mic_muted
+                    R.string.ic_mic_muted
                 } else {
-                    ResourceIds.StringRes.ic_mic_open
+                    R.string.ic_mic_open
                 }
-            containerView?.findViewById<ImageView>(ResourceIds.IdRes.teacher_mic_state)!!.click {
+            containerView?.findViewById<ImageView>(R.id.teacher_mic_state)!!.click {
                 clickMic(data)
             }
 
             // For operation values other than 1, 2 and 3, the button keeps whatever text, colours
             // and listener it was last given.
-            val btn = containerView?.findViewById<ShapeTextView>(ResourceIds.IdRes.teacher_action)!!
+            val btn = containerView?.findViewById<ShapeTextView>(R.id.teacher_action)!!
             btn.text = "结束"
-            btn.setSolidColor(getThemeColor(ResourceIds.ColorRes.color_end_btn))
-            btn.setStrokeColor(getThemeColor(ResourceIds.ColorRes.color_end_btn))
+            btn.setSolidColor(getThemeColor(R.color.color_end_btn))
+            btn.setStrokeColor(getThemeColor(R.color.color_end_btn))
             btn.click {
                 clickEvent(data)
             }
         } else if (data.operation == 1) {
             // The mic icon is hidden here because a recycled view may still show it from an
             // operation 3 row.
-            containerView?.findViewById<ImageView>(ResourceIds.IdRes.teacher_mic_state)!!.hide()
+            containerView?.findViewById<ImageView>(R.id.teacher_mic_state)!!.hide()
             // Accept and cancel both call clickEvent with the same row, so the callback must tell
             // them apart from the row's own fields.
             if (data.acceptState == 1) {
-                val btn = containerView?.findViewById<ShapeTextView>(ResourceIds.IdRes.teacher_action)!!
-                btn.setSolidColor(getThemeColor(ResourceIds.ColorRes.color_accept_btn))
-                btn.setStrokeColor(getThemeColor(ResourceIds.ColorRes.color_accept_btn))
+                val btn = containerView?.findViewById<ShapeTextView>(R.id.teacher_action)!!
+                btn.setSolidColor(getThemeColor(R.color.color_accept_btn))
+                btn.setStrokeColor(getThemeColor(R.color.color_accept_btn))
                 btn.text = "接受"
                 btn.click {
                     clickEvent(data)
                 }
             } else {
-                val btn = containerView?.findViewById<ShapeTextView>(ResourceIds.IdRes.teacher_action)!!
-                btn.setSolidColor(getThemeColor(ResourceIds.ColorRes.color_cancel_solid))
-                btn.setStrokeColor(getThemeColor(ResourceIds.ColorRes.color_cancel_stroke))
+                val btn = containerView?.findViewById<ShapeTextView>(R.id.teacher_action)!!
+                btn.setSolidColor(getThemeColor(R.color.color_cancel_solid))
+                btn.setStrokeColor(getThemeColor(R.color.color_cancel_stroke))
                 btn.text = "取消"
                 btn.click {
                     clickEvent(data)
                 }
             }
         } else if (data.operation == 2) {
-            containerView?.findViewById<ImageView>(ResourceIds.IdRes.teacher_mic_state)!!.hide()
-            val btn = containerView?.findViewById<ShapeTextView>(ResourceIds.IdRes.teacher_action)!!
-            btn.setSolidColor(getThemeColor(ResourceIds.ColorRes.color_cancel_solid))
-            btn.setStrokeColor(getThemeColor(ResourceIds.ColorRes.color_cancel_stroke))
+            containerView?.findViewById<ImageView>(R.id.teacher_mic_state)!!.hide()
+            val btn = containerView?.findViewById<ShapeTextView>(R.id.teacher_action)!!
+            btn.setSolidColor(getThemeColor(R.color.color_cancel_solid))
+            btn.setStrokeColor(getThemeColor(R.color.color_cancel_stroke))
             btn.text = "取消"
             btn.click {
                 clickEvent(data)
@@ -112,9 +113,9 @@ class StudentItemBinder(
                 is MeetingStudentListFragment.Sentinel -> {
                     // Uses the same visibility rule as onBindData so a partial refresh looks like
                     // a full bind. Payloads that are not Sentinel are ignored.
-                    val tvStatus = holder.containerView?.findViewById<TextView>(ResourceIds.IdRes.teacher_status)!!
+                    val tvStatus = holder.containerView?.findViewById<TextView>(R.id.teacher_status)!!
                     tvStatus.setVisible(item.status.isNotNullOrEmpty())
-                    holder.containerView?.findViewById<TextView>(ResourceIds.IdRes.teacher_status)!!.text = item.status
+                    holder.containerView?.findViewById<TextView>(R.id.teacher_status)!!.text = item.status
                 }
             }
         }

@@ -6,7 +6,7 @@ import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import com.valvoza.base.tools.view.expandClickArea
-import com.valvoza.base.tools.view.setOnSingleClickListener
+import app.ext2.setOnSingleClickListener
 import com.valvoza.teacher.ui.dornetra.R
 import ui.getColor
 import app.ext2.toastText

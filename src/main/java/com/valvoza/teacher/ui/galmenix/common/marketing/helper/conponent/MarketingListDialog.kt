@@ -1,11 +1,12 @@
 package com.valvoza.teacher.ui.galmenix.common.marketing.helper.conponent
 
+import app.galmenix.plugin.context.LiveContext
+
 import com.tencent.imsdk.TIMElem
 import com.tencent.imsdk.TIMMessage
 import com.valvoza.app.bean.GalmenixMarketingGroupMessage
 import app.json.toJson
 import app.ext2.toastText
-import com.valvoza.teacher.ui.galmenix.common.GalmeNixContext
 import com.valvoza.teacher.ui.galmenix.common.launch
 import com.valvoza.teacher.ui.galmenix.common.marketing.MarketingCard
 import com.valvoza.teacher.ui.galmenix.common.marketing.MarketingCouseType
@@ -14,12 +15,12 @@ import com.valvoza.teacher.ui.galmenix.common.marketing.dialog.MarketingGoodLand
 import com.valvoza.teacher.ui.galmenix.common.marketing.helper.NormalMarketingViewHelper
 import app.live.message3.LiveRoomInfo
 import com.valvoza.teacher.ui.galmenix.common.scene.requireIMController
-import com.valvoza.teacher.ui.galmenix.common.scene.requireRoomInfo
+import app.galmenix.scene.requireRoomInfo
 import java.net.URLEncoder
 import kotlin.reflect.KClass
 
 class MarketingListDialog (
-  private val mLiveContext: GalmeNixContext
+  private val mLiveContext: LiveContext
 ) {
 
 

@@ -7,7 +7,7 @@ import android.widget.EditText
 import android.widget.TextView
 import app.ext2.toastText
 import com.valvoza.base.tools.view.expandTouchArea
-import com.valvoza.base.tools.view.setOnSingleClickListener
+import app.ext2.setOnSingleClickListener
 import ui.getColor
 import com.valvoza.teacher.ui.galmenix.R
 import org.jetbrains.anko.textColor

@@ -1,12 +1,12 @@
-package com.valvoza.teacher.ui.galmenix.pusher
+package com.valvoza.app.ui
 
 import com.valvoza.app.sdk.taskmanager.config.TaskConfig2
-import com.valvoza.teacher.ui.galmenix.common.LiveContext
+import app.galmenix.plugin.context.LiveContext
 import com.valvoza.teacher.ui.galmenix.common.GalmeNixRoomBaseActivity
 import com.valvoza.teacher.ui.galmenix.pusher.components.createPortContext
 
 @TaskConfig2
-class GalmeNixRoomPortActivity : GalmeNixRoomBaseActivity() {
+class GalmeNixRoomPortraitActivity : GalmeNixRoomBaseActivity() {
     /**
      * Portrait rooms install PortUiConfig and the portrait broadcasting scene.
      */

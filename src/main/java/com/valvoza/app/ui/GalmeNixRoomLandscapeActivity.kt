@@ -1,13 +1,13 @@
-package com.valvoza.teacher.ui.galmenix.pusher
+package com.valvoza.app.ui
 
 import com.valvoza.app.sdk.taskmanager.config.TaskConfig2
 import com.valvoza.base.statistics.StatisticsTracker
-import com.valvoza.teacher.ui.galmenix.common.LiveContext
+import app.galmenix.plugin.context.LiveContext
 import com.valvoza.teacher.ui.galmenix.common.GalmeNixRoomBaseActivity
 import com.valvoza.teacher.ui.galmenix.pusher.components.createLandContext
 
 @TaskConfig2
-class GalmeNixRoomLandActivity : GalmeNixRoomBaseActivity() {
+class GalmeNixRoomLandscapeActivity : GalmeNixRoomBaseActivity() {
     /**
      * Landscape rooms use the context that installs PusherUiConfig and the landscape broadcasting
      * scene.

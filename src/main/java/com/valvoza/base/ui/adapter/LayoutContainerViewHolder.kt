@@ -1,0 +1,9 @@
+package com.valvoza.base.ui.adapter
+
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import kotlinx.android.extensions.LayoutContainer
+
+/** A holder whose views the synthetic properties find in [containerView]. */
+open class LayoutContainerViewHolder(override val containerView: View) : RecyclerView.ViewHolder(containerView),
+    LayoutContainer
