@@ -1,5 +1,6 @@
 package live.menu
 
+
 import com.valvoza.teacher.ui.galmenix.menu.GalmeNixMenuItem
 
 /**

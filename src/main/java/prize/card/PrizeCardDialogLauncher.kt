@@ -1,7 +1,8 @@
 package prize.card
 
+import app.galmenix.scene.activity
+
 import app.galmenix.plugin.context.LiveContext
-import app.galmenix.scene.findActivity
 import com.lxj.xpopup.enums.PopupPosition
 import com.valvoza.teacher.ui.galmenix.common.prize.card.PrizeCardWinnerDialogLandscape
 import com.valvoza.teacher.ui.galmenix.common.prize.card.PrizeCardWinnerDialogPortrait
@@ -13,7 +14,7 @@ import com.blankj.utilcode.util.ScreenUtils
 object PrizeCardDialogLauncher {
   fun show(liveContext: LiveContext, prizeId: String) {
     // Nothing is shown when no activity is found for the live context.
-    val currentActivity = liveContext.findActivity()
+    val currentActivity = liveContext.activity
     if (currentActivity != null) {
       // ScreenUtils.isPortrait() picks the portrait dialog; otherwise the landscape one opens at
       // PopupPosition.Right.

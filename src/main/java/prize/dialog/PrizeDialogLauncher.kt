@@ -1,8 +1,9 @@
 package prize.dialog
 
+import app.galmenix.scene.activity
+
 import app.prize.model.PrizeItem
 import app.galmenix.plugin.context.LiveContext
-import app.galmenix.scene.findActivity
 import com.lxj.xpopup.enums.PopupAnimation
 import com.lxj.xpopup.enums.PopupPosition
 import com.valvoza.teacher.ui.galmenix.common.prize.popup.PrizeDialogLandscape
@@ -17,7 +18,7 @@ object PrizeDialogLauncher {
           liveContext: LiveContext, item: PrizeItem? = null, callback: ((Boolean) -> Unit)? = null
   ) {
     // Without an activity nothing is shown and callback is never called from here.
-    val currentActivity = liveContext.findActivity()
+    val currentActivity = liveContext.activity
     if (currentActivity != null) {
       if (ScreenUtils.isPortrait()) {
         val dialog = PrizeDialogPortrait(liveContext, item, callback)

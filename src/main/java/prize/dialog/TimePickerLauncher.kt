@@ -1,5 +1,7 @@
 package prize.dialog
 
+import app.galmenix.plugin.context.LiveContext
+
 import app.device.hasNotch
 import com.lxj.xpopup.enums.PopupPosition
 import com.valvoza.teacher.ui.galmenix.common.prize.popup.PrizeTimePickerDialogLandscape

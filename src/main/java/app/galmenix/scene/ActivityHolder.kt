@@ -1,5 +1,7 @@
 package app.galmenix.scene
 
+import app.galmenix.plugin.context.LiveContext
+
 import androidx.fragment.app.FragmentActivity
 import app.galmenix.plugin.context.LiveComponent2
 

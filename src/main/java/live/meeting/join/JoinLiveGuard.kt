@@ -1,8 +1,9 @@
 package live.meeting.join
 
+import app.galmenix.scene.activity
+
 import app.live.meeting.components.meetingTeacherList
 import app.galmenix.plugin.context.LiveContext
-import app.galmenix.scene.findActivity
 import com.valvoza.app.sdk.ui.dialog.XEDialog
 
 /**

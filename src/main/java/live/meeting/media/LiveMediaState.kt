@@ -1,8 +1,9 @@
 package live.meeting.media
 
+import app.galmenix.scene.liveComponent
+
 import androidx.lifecycle.MutableLiveData
 import app.galmenix.plugin.context.BaseLiveComponent
-import app.galmenix.scene.findLiveComponent
 import com.tencent.rtmp.ui.TXCloudVideoView
 import com.valvoza.teacher.ui.galmenix.common.utils.updateValue
 

@@ -62,6 +62,7 @@ final class Routes {
         on(this::orderList, "/shop/v1/order/list");
         on(this::orderDetail, "/shop/v1/order/detail");
         on(this::orderMenu, "/shop/v1/order/menu");
+        on(this::aliveList, "/app/alive/xe.alive.list.get/1.0.1");
     }
 
     Route get(String path) {
@@ -646,5 +647,17 @@ final class Routes {
         menu.add("order_state", states);
         menu.add("order_type", types);
         return named("menu", menu);
+    }
+
+    /** The lecturer's live lessons: "action" holds upcoming and live ones (state 0, 1, 4), "stopped" ended ones (2, 3). */
+    private JsonElement aliveList(Req req) {
+        boolean stopped = req.str("state").equals("stopped"), noRoundTable = req.str("is_filter_out_round_table").equals("1");
+        List<JsonObject> alives = req.str("app_id").isEmpty() ? new java.util.ArrayList<>(store.all("alives")) : store.where("alives", "app_id", req.str("app_id"));
+        alives.removeIf(a -> stopped != (Store.str(a, "state").equals("2") || Store.str(a, "state").equals("3"))
+                || noRoundTable && Store.str(a, "is_round_table_on").equals("1"));
+        int page = Math.max(1, number(req.str("page"))), size = Math.max(1, number(req.str("page_size")));
+        JsonArray list = new JsonArray();
+        alives.subList(Math.min(alives.size(), (page - 1) * size), Math.min(alives.size(), page * size)).forEach(list::add);
+        return list;
     }
 }

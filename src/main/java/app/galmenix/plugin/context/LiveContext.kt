@@ -98,4 +98,26 @@ class LiveContext {
     }
 
     //endregion
+
+    //region ==================== 调用方的其他写法 ====================
+    fun <T : LiveComponent2> put(componentClass: KClass<T>, component: T) = addComponent(componentClass, component)
+
+    fun <T : LiveComponent2> register(componentClass: KClass<T>, component: T) = addComponent(componentClass, component)
+
+    @Suppress("UNCHECKED_CAST")
+    operator fun plusAssign(component: LiveComponent2) =
+        addComponent(component::class as KClass<LiveComponent2>, component)
+
+    fun <T : LiveComponent2> get(componentClass: KClass<T>): T = requireComponent(componentClass)
+
+    inline fun <reified T : LiveComponent2> get(): T? = getComponent(T::class)
+
+    fun <T : LiveComponent2> find(componentClass: KClass<T>): T? = getComponent(componentClass)
+
+    fun <T : LiveComponent2> findComponent(componentClass: KClass<T>): T? = getComponent(componentClass)
+
+    fun <T : LiveComponent2> remove(componentClass: KClass<T>) = removeComponent(componentClass)
+
+    fun destroy() = releaseAll()
+    //endregion
 }

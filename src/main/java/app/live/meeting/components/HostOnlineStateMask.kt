@@ -1,11 +1,12 @@
 package app.live.meeting.components
 
+import app.galmenix.scene.activity
+
 import android.view.ViewGroup
 import androidx.annotation.StringRes
 import androidx.lifecycle.Observer
 import app.live.meeting.info.hasHost
 import app.galmenix.plugin.context.LiveContext
-import app.galmenix.scene.findActivity
 import com.valvoza.teacher.ui.galmenix.R
 import com.valvoza.teacher.ui.galmenix.common.components.StateMask
 import ui.getString
@@ -26,7 +27,7 @@ class HostOnlineStateMask(
 
     private fun observeOnlineState(context: LiveContext) {
         // Without an activity no observer is registered, so the mask never changes.
-        context.findActivity()?.let {
+        context.activity?.let {
             context.meetingTeacherList().teacherOnline.observe(it, Observer { onlineState ->
                 accept(onlineState)
             })

@@ -1,11 +1,12 @@
 package app.live.meeting.components
 
+import app.galmenix.scene.roomInfo
+
 import androidx.appcompat.app.AppCompatActivity
 import app.live.meeting.info.LiveMeetingRoomInfo
 import app.galmenix.plugin.context.LiveContext
 import app.galmenix.scene.ActivityHolder
 import app.galmenix.scene.LiveComponentStopper
-import app.galmenix.scene.findRoomInfo
 import com.valvoza.teacher.ui.galmenix.common.components.ExitRoomComponent
 import com.valvoza.teacher.ui.galmenix.common.components.im.IMComponent
 import com.valvoza.teacher.ui.galmenix.common.components.live.LiveComponent

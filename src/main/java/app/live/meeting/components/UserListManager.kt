@@ -1,5 +1,7 @@
 package app.live.meeting.components
 
+import app.galmenix.scene.liveStateController
+
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.map
@@ -11,7 +13,6 @@ import app.live.meeting.info.isRealPerson
 import app.live.meeting.info.toMeetingTeacherList
 import app.galmenix.plugin.context.BaseLiveComponent
 import app.galmenix.plugin.context.LiveContext
-import app.galmenix.scene.requireLiveStateController
 import com.google.gson.JsonElement
 
 internal class UserListManager : BaseLiveComponent() {

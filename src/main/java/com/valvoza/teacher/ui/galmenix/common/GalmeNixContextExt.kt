@@ -1,5 +1,9 @@
 package com.valvoza.teacher.ui.galmenix.common
 
+import app.galmenix.scene.requireRoomInfo
+
+import app.galmenix.scene.activity
+
 import app.galmenix.plugin.context.LiveComponent2
 
 import app.galmenix.plugin.context.LiveContext
@@ -11,8 +15,6 @@ import app.ext2.Event
 import app.ext2.EventPoster
 import com.valvoza.teacher.ui.galmenix.common.components.ExitRoomComponent
 import app.live.message3.LiveRoomInfo
-import com.valvoza.teacher.ui.galmenix.common.scene.findActivity
-import app.galmenix.scene.requireRoomInfo
 import com.valvoza.teacher.ui.galmenix.common.utils.handleException
 import kotlin.coroutines.CoroutineContext
 import kotlin.reflect.KClass

@@ -1,5 +1,9 @@
 package com.valvoza.teacher.ui.galmenix.common
 
+import app.galmenix.plugin.context.LiveContextViewModel
+
+import app.galmenix.plugin.context.LiveContext
+
 import android.widget.FrameLayout
 import androidx.activity.viewModels
 import com.tencent.trtc.TRTCCloud

@@ -23,7 +23,7 @@ class GalmeNixListPresenter : BaseViewModel() {
      */
     fun getLiveList(page: Int = DEFAULT_PAGE, isLoadMore: Boolean = false) {
         request(liveList, liveListError, isLoadMore) {
-            val appId = ConfigManager.getInstance().abTestingAppId
+            val appId = ConfigManager.configInfo.abTestingAppId
             // the flag after the lesson state keeps its default value
             val response =
                 LiveNewApi.fetchAliveList(appId, listLessonState, page = page, pageSize = PAGE_SIZE)

@@ -1,9 +1,10 @@
 package com.valvoza.teacher.ui.galmenix.student
 
+import app.galmenix.scene.requireActivity
+
 import app.galmenix.plugin.context.LiveContext
 
 import app.log.logStack
-import app.galmenix.scene.requireActivity
 import com.lxj.xpopup.core.BasePopupView
 import com.valvoza.teacher.ui.galmenix.R
 import java.util.Stack

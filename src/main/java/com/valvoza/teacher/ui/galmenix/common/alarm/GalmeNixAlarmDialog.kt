@@ -2,7 +2,7 @@ package com.valvoza.teacher.ui.galmenix.common.alarm
 
 import android.graphics.Color
 import androidx.fragment.app.FragmentActivity
-import com.blankj.utilcode.util.u
+import ui.dp2px
 import com.lxj.xpopup.XPopup
 import galmenix.dialog.GalmeNixDialogManager
 
@@ -19,7 +19,7 @@ object GalmeNixAlarmDialog {
                 setTitle(null)
                 setCancelable(true)
                 setCancelOnTouchOutside(false)
-                setCornerRadius(u.w(8))
+                setCornerRadius(dp2px(8))
                 setShadowed(false)
                 setDimmed(false)
             },

@@ -1,5 +1,7 @@
 package com.valvoza.teacher.ui.galmenix.common.components
 
+import app.live.meeting.components.meetingIMController
+
 import app.galmenix.plugin.context.LiveComponent2
 import app.galmenix.plugin.context.LiveContext
 import com.valvoza.teacher.ui.galmenix.common.alarm.GalmeNixAlarmDialog
@@ -13,7 +15,7 @@ import com.valvoza.teacher.ui.galmenix.meeting.controllers.ConnectMessageParser
 class AlarmComponent: LiveComponent2() {
     override fun onAdded(liveContext: LiveContext) {
         // Nothing is sent or shown if no meeting IM controller is available.
-        MeetingComponentHelper.getMeetingIMController(liveContext)?.sendMessage("super send alarm im") {
+        liveContext.meetingIMController()?.sendMessage("super send alarm im") {
             val activity = liveContext.fragmentActivity()
             val iconMessage = ConnectMessageParser.parseMessageTitle(it)
             val message = ConnectMessageParser.parseMessageContent(it)

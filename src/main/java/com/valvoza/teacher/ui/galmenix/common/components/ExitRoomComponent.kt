@@ -1,7 +1,8 @@
 package com.valvoza.teacher.ui.galmenix.common.components
 
+import app.galmenix.scene.activity
+
 import app.galmenix.plugin.context.BaseLiveComponent
-import com.valvoza.teacher.ui.galmenix.common.ext.findActivity
 import app.live.meeting.components.meetingController
 
 /**

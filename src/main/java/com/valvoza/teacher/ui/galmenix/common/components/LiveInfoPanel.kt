@@ -1,5 +1,9 @@
 package com.valvoza.teacher.ui.galmenix.common.components
 
+import app.galmenix.scene.roomInfo
+
+import app.galmenix.scene.clearScreen
+
 import android.view.View
 import android.widget.FrameLayout
 import android.widget.TextView
@@ -9,7 +13,7 @@ import app.ext2.onClick
 import app.ext2.setVisible
 import com.valvoza.teacher.ui.galmenix.R
 import app.galmenix.plugin.context.LiveContext
-import com.valvoza.teacher.ui.galmenix.common.model.LiveRoomInfo
+import app.live.message3.LiveRoomInfo
 import com.valvoza.teacher.ui.galmenix.common.scene.LiveScene
 
 /**
@@ -19,7 +23,7 @@ class LiveInfoPanel(private val rootView: View) : LiveScene() {
 
     override fun onAdded(liveContext: LiveContext) {
         super.onAdded(liveContext)
-        val room = LiveComponentHelper.roomInfo(liveContext)
+        val room = liveContext.roomInfo
         // Visibility is set before the early return, so a missing room leaves the panel hidden and
         // binds no observers.
         rootView.setVisible(room != null)
@@ -56,7 +60,7 @@ class LiveInfoPanel(private val rootView: View) : LiveScene() {
         LiveComponentHelper.stateOf(liveContext).isStarted
             .observe(lifecycleOwner) { isInProgress -> updateBackButton(isInProgress) }
 
-        val componentClear = LiveComponentHelper.clearScreenComponent(liveContext)
+        val componentClear = liveContext.clearScreen
         componentClear?.getClearScreen()?.observe(lifecycleOwner) { isClear -> onClearScreenChanged(isClear) }
     }
 

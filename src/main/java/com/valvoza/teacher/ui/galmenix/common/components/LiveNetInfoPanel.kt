@@ -1,5 +1,9 @@
 package com.valvoza.teacher.ui.galmenix.common.components
 
+import app.galmenix.scene.liveComponent
+
+import app.galmenix.scene.clearScreen
+
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
@@ -35,10 +39,10 @@ class LiveNetInfoPanel(private val rootView: View) : LiveScene() {
             LiveComponentHelper.stateOf(liveContext).isStarted
                 .observe(lifecycleOwner) { isInProgress -> updateStatusText(isInProgress) }
         }
-        LiveComponentHelper.liveComponent(liveContext)?.getNetworkState()?.observe(
+        liveContext.liveComponent?.getNetworkState()?.observe(
             lifecycleOwner
         ) { netState -> updateNetworkQuality(netState) }
-        val componentClear = LiveComponentHelper.clearScreenComponent(liveContext)
+        val componentClear = liveContext.clearScreen
         componentClear?.getClearScreen()?.observe(lifecycleOwner) { isClear -> onClearScreenChanged(isClear) }
     }
 

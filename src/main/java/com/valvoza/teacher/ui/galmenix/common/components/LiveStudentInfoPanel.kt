@@ -1,5 +1,15 @@
 package com.valvoza.teacher.ui.galmenix.common.components
 
+import app.galmenix.scene.roomInfo
+
+import app.galmenix.scene.requireRoomInfo
+
+import app.galmenix.scene.requireActivity
+
+import app.galmenix.scene.imComponent
+
+import app.galmenix.scene.clearScreen
+
 import android.view.View
 import android.widget.TextView
 import androidx.lifecycle.DefaultLifecycleObserver
@@ -17,7 +27,7 @@ import com.valvoza.base.ui.widget.shape.ShapeTextView
 import com.valvoza.teacher.ui.galmenix.R
 import app.galmenix.plugin.context.LiveContext
 import com.valvoza.teacher.ui.galmenix.common.launchInContext
-import com.valvoza.teacher.ui.galmenix.common.model.LiveRoomInfo
+import app.live.message3.LiveRoomInfo
 import com.valvoza.teacher.ui.galmenix.common.scene.LiveScene
 import com.valvoza.teacher.ui.galmenix.common.student.GalmeNixStudentDialog
 import com.valvoza.teacher.ui.galmenix.common.student.online.StudentCotrolDialog
@@ -53,7 +63,7 @@ class LiveStudentInfoPanel(private val rootView: View) : LiveScene(),
 
         // The indicator shows only when both counts are shown.
         rootView.findViewById<View>(R.id.live_online_indicator).visibleIf(info.showVisitCount && info.showOnlineCount)
-        LiveComponentHelper.getImComponent(getLiveContext())?.listenUserEnter(info.imGroupId) {
+        getLiveContext().imComponent?.listenUserEnter(info.imGroupId) {
             // Adds one per enter event to the last dispatched count, starting from 0 when none has
             // been set.
             visitCount.postValue((visitCount.value ?: 0) + 1)
@@ -74,7 +84,7 @@ class LiveStudentInfoPanel(private val rootView: View) : LiveScene(),
             rootView.findViewById<ShapeTextView>(R.id.live_online_count).text =
                 R.string.live_online_count_format.toResString().format(it.coerceAtLeast(0))
         }
-        LiveComponentHelper.getClearScreenComponent(getLiveContext())?.getClearScreenLiveData()?.observeValue(getLifecycleOwner()) {
+        getLiveContext().clearScreen?.getClearScreenLiveData()?.observeValue(getLifecycleOwner()) {
             // A true value from clear-screen hides the whole panel.
             setRootVisible(it)
         }
@@ -92,7 +102,7 @@ class LiveStudentInfoPanel(private val rootView: View) : LiveScene(),
     private fun refreshOnlineTotal() {
         getLiveContext().launchInContext {
             kotlin.runCatching {
-                val userInfo = LiveComponentHelper.requireRoomInfo(getLiveContext())
+                val userInfo = getLiveContext().requireRoomInfo()
                 val response = api.queryOnlineTotal(userInfo.roomId, userInfo.liveId)
                 // A null body keeps the last shown count. A failure is only logged, and the next
                 // tick retries.
@@ -127,14 +137,14 @@ class LiveStudentInfoPanel(private val rootView: View) : LiveScene(),
 
     override fun onAdded(liveContext: LiveContext) {
         super.onAdded(liveContext)
-        val info = LiveComponentHelper.getRoomInfo(liveContext)
+        val info = liveContext.roomInfo
         rootView.visibleIf(info != null)
         // Without room info nothing is bound and no lifecycle observer is added, so polling never
         // starts.
         info ?: return
         initView()
         bindRoomInfo(info)
-        val activity = LiveComponentHelper.getActivity(liveContext)
+        val activity = liveContext.requireActivity()
         activity?.lifecycle?.addObserver(this)
     }
 

@@ -1,5 +1,7 @@
 package com.valvoza.teacher.ui.galmenix.common.components
 
+import app.galmenix.scene.liveComponent
+
 import app.galmenix.plugin.context.LiveContext
 
 import android.view.ViewGroup
@@ -13,7 +15,6 @@ import app.ext2.hide
 import app.ext2.show
 import com.valvoza.teacher.ui.galmenix.R
 import com.valvoza.teacher.ui.galmenix.common.components.live.LiveComponent
-import com.valvoza.teacher.ui.galmenix.common.ext.findLiveComponent
 
 /**
  * 本人视图：摄像头关闭遮罩
@@ -39,7 +40,7 @@ class LocalCameraClosedMask(
     private fun observeCameraState(lifecycleOwner: LifecycleOwner, liveContext: LiveContext) {
         // Without a live component nothing is observed, so the mask never reacts to camera
         // changes.
-        val cameraStateLiveData = liveContext.findLiveComponent()?.cameraState ?: return
+        val cameraStateLiveData = liveContext.liveComponent?.cameraState ?: return
         observer = Observer {
             // Icon and text are reapplied on every emission, before the open or closed branch
             // decides visibility.
@@ -62,7 +63,7 @@ class LocalCameraClosedMask(
         // Removes this observer and unregisters from the lifecycle, so a later owner destroy does
         // not call detach again.
         observer?.run {
-            liveContext.findLiveComponent()?.cameraState?.removeObserver(this)
+            liveContext.liveComponent?.cameraState?.removeObserver(this)
         }
         lifecycleOwner.lifecycle.removeObserver(this)
     }

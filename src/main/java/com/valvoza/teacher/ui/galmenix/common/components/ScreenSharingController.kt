@@ -1,5 +1,11 @@
 package com.valvoza.teacher.ui.galmenix.common.components
 
+import app.live.meeting.components.meetingController
+
+import app.galmenix.scene.requireActivity
+
+import app.galmenix.scene.liveComponent
+
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import com.valvoza.base.tools.collections.safeAdd
@@ -55,7 +61,7 @@ class ScreenSharingController : LiveComponent2() {
                 if (targetState) {
                     // Saves the camera state from before sharing; stopScreenSharing restores it
                     // unless the floating camera was toggled meanwhile.
-                    cameraEnabled = LiveComponentHelper.getLiveComponent(ctx2)?.isCameraOn() ?: false
+                    cameraEnabled = ctx2.liveComponent?.isCameraOn() ?: false
                     startScreenSharing()
                     withContext(Dispatchers.Main) {
                         switchFloatingCamera(cameraEnabled)
@@ -79,7 +85,7 @@ class ScreenSharingController : LiveComponent2() {
 
     override fun onCreate(liveContext: LiveContext) {
         super.onCreate(liveContext)
-        val activity = LiveComponentHelper.getActivity(liveContext)
+        val activity = liveContext.requireActivity()
         if (activity != null) {
             floatingView = FloatingViewController(activity)
         }
@@ -105,7 +111,7 @@ class ScreenSharingController : LiveComponent2() {
     }
 
     fun getLiveSharingState(): LiveData<Boolean>? {
-        return LiveComponentHelper.getLiveComponent(ctx2)?.getScreenSharingLiveData()
+        return ctx2.liveComponent?.getScreenSharingLiveData()
     }
 
     fun getSharingState(): LiveData<Boolean> {
@@ -126,11 +132,11 @@ class ScreenSharingController : LiveComponent2() {
         listeners.forEach {
             it.onSharingStart()
         }
-        LiveComponentHelper.getLiveComponent(ctx2)?.setScreenSharing(true)
+        ctx2.liveComponent?.setScreenSharing(true)
         // A camera that was off is turned on for the duration of sharing.
         if (!isCameraEnabled) {
-            LiveComponentHelper.getLiveComponent(ctx2)?.setCameraEnabled(true)
-            MeetingComponentHelper.getMeetingController(ctx2).updateLocalCamera(cameraOn = true)
+            ctx2.liveComponent?.setCameraEnabled(true)
+            ctx2.meetingController().updateLocalCamera(cameraOn = true)
         }
     }
 
@@ -138,9 +144,9 @@ class ScreenSharingController : LiveComponent2() {
         // If the floating camera was toggled while sharing, its current state wins over the saved
         // one.
         val cameraEnabled = if (cameraToggled) getFloatingCameraState().value == true else cameraEnabled
-        LiveComponentHelper.getLiveComponent(ctx2)?.setScreenSharing(false)
-        LiveComponentHelper.getLiveComponent(ctx2)?.setCameraEnabled(cameraEnabled)
-        MeetingComponentHelper.getMeetingController(ctx2).updateLocalCamera(cameraOn = cameraEnabled)
+        ctx2.liveComponent?.setScreenSharing(false)
+        ctx2.liveComponent?.setCameraEnabled(cameraEnabled)
+        ctx2.meetingController().updateLocalCamera(cameraOn = cameraEnabled)
         listeners.forEach {
             it.onSharingStop()
         }

@@ -1,5 +1,9 @@
 package com.valvoza.teacher.ui.galmenix.common.components
 
+import app.galmenix.scene.roomInfo
+
+import app.galmenix.scene.activity
+
 import app.galmenix.plugin.context.LiveContext
 
 import android.view.LayoutInflater
@@ -17,8 +21,6 @@ import app.ext2.setVisibleState
 import app.ext2.show
 import com.valvoza.core.res.getDimension
 import com.valvoza.teacher.ui.galmenix.R
-import com.valvoza.teacher.ui.galmenix.common.scene.findActivity
-import com.valvoza.teacher.ui.galmenix.common.scene.findRoomInfo
 import com.valvoza.teacher.ui.galmenix.common.screen.ScreenUtils
 import androidx.annotation.DrawableRes
 import java.util.concurrent.atomic.AtomicBoolean
@@ -26,7 +28,7 @@ import java.util.concurrent.atomic.AtomicBoolean
 open class StateMask(
 	protected val liveContext: LiveContext,
 	protected val parentView: ViewGroup,
-	private val warmUpImageUrl: String? = liveContext.findRoomInfo()?.warmUpImageUrl,
+	private val warmUpImageUrl: String? = liveContext.roomInfo?.warmUpImageUrl,
 	private val isAdjustCameraSeizeIcon: Boolean = false,
 	private val collapsed: Boolean = false
 ) {
@@ -49,8 +51,8 @@ open class StateMask(
 		if (isAdjustCameraSeizeIcon) {
 			// Scale factor relative to a reference height of 500
 			val ratio = ScreenUtils.getScreenHeight(
-				liveContext.findActivity(),
-				ScreenUtils.getStatusBarHeight(liveContext.findActivity()),
+				liveContext.activity,
+				ScreenUtils.getStatusBarHeight(liveContext.activity),
 			) / 500
 			view.findViewById<ImageView?>(R.id.mask_icon)?.let {
 				val size = (100 * ratio).toInt()

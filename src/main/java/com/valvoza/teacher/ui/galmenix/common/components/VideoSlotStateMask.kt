@@ -3,7 +3,7 @@ package com.valvoza.teacher.ui.galmenix.common.components
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import com.blankj.utilcode.util.u
+import ui.dp2px
 import com.qmuiteam.qmui.widget.QMUIRadiusImageView2
 import app.ext2.loadImage
 import app.ext2.setSize
@@ -33,7 +33,7 @@ class VideoSlotStateMask(
 
     private fun updateState(visible: Boolean, sequence: CharSequence?) {
         hide()
-        val w = u.w(if (visible) 144 else 104)
+        val w = dp2px(if (visible) 144 else 104)
         userAvatar.setSize(w, w)
         stateText.setVisible(sequence != null)
         stateText.text = sequence

@@ -1,5 +1,7 @@
 package com.valvoza.teacher.ui.galmenix.common.config
 
+import app.galmenix.scene.clearScreen
+
 import app.ext2.onClick
 import android.view.View
 import android.widget.LinearLayout
@@ -71,7 +73,7 @@ class GalmeNixConfigFragment : GalmeNixDialogFragment() {
     }
 
     private fun bindClearScreen(badgeView: TextView) {
-        val clearComponent = liveContext.findClearScreenComponent()
+        val clearComponent = liveContext.clearScreen
         // Without a clear-screen component the badge stays disabled and no controller is created.
         if (clearComponent == null) {
             badgeView.disable()
@@ -85,7 +87,7 @@ class GalmeNixConfigFragment : GalmeNixDialogFragment() {
                 lifecycleOwner = this,
                 isOpenLiveData = clearComponent.getClearScreenState(),
                 postWhenBadgeChanged = {
-                    val clearScreenComponent = liveContext.findClearScreenComponent()
+                    val clearScreenComponent = liveContext.clearScreen
                     if (clearScreenComponent != null) {
                         // The component is looked up again on every badge change. If it is gone by
                         // then, the change is ignored.

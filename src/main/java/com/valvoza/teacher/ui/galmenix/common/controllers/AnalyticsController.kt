@@ -1,5 +1,7 @@
 package com.valvoza.teacher.ui.galmenix.common.controllers
 
+import app.galmenix.scene.roomInfo
+
 import com.blankj.utilcode.util.f1
 import com.valvoza.base.log.Logger
 import com.valvoza.base.log.XEUploader
@@ -9,7 +11,7 @@ import com.valvoza.merchant.core.account.shop.UserShopManager
 import com.valvoza.merchant.core.sensor.SensorTracker
 import app.galmenix.plugin.context.LiveComponent2
 import com.valvoza.teacher.ui.galmenix.common.components.LiveComponentHelper
-import com.valvoza.teacher.ui.galmenix.common.model.LiveRoomInfo
+import app.live.message3.LiveRoomInfo
 import com.valvoza.teacher.ui.galmenix.common.model.RoomInfoQuery
 import com.valvoza.teacher.ui.galmenix.stats.GalmeNixAnalytics
 import kotlinx.coroutines.Dispatchers
@@ -38,7 +40,7 @@ class AnalyticsController : LiveComponent2() {
      * Runs the block only when live room info is present in the store.
      */
     private fun withLiveInfo(block: (LiveRoomInfo) -> Unit) {
-        LiveComponentHelper.liveRoomInfo(store())?.also(block)
+        store().roomInfo?.also(block)
     }
 
     private fun withRoomSpec(block: (RoomInfoQuery) -> Unit) {
@@ -50,7 +52,7 @@ class AnalyticsController : LiveComponent2() {
      * id, or an empty string.
      */
     private val cUserId: String
-        get() = LiveComponentHelper.liveRoomInfo(store())?.cUserId ?: UserShopManager.getCurrentCUserIdOrEmpty()
+        get() = store().roomInfo?.cUserId ?: UserShopManager.getCurrentCUserIdOrEmpty()
 
     /**
      * Read again on every event, so an orientation change between two events changes the page

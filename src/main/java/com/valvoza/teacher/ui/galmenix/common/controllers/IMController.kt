@@ -1,5 +1,7 @@
 package com.valvoza.teacher.ui.galmenix.common.controllers
 
+import app.galmenix.scene.imComponent
+
 import com.google.gson.reflect.TypeToken
 import app.log.logDebug
 import app.log.logStack
@@ -10,7 +12,6 @@ import app.json.prettyJson
 import com.valvoza.base.tools.listener.addListener
 import com.valvoza.base.tools.listener.getOrCreateListeners
 import app.galmenix.plugin.context.BaseLiveComponent
-import com.valvoza.teacher.ui.galmenix.common.components.findIMComponent
 import app.galmenix.scene.message.GroupSystemMessage
 import app.galmenix.scene.message.GroupTextMessage
 import com.valvoza.teacher.ui.galmenix.common.components.im.IMComponent
@@ -134,12 +135,12 @@ class IMController : BaseLiveComponent() {
             "system_action" to systemAction,
         ).merge(extras)
         // If no IM component is found, nothing is sent and no error is raised.
-        this@IMController.liveContext.findIMComponent()
+        this@IMController.liveContext.imComponent
             ?.sendGroupTextMessage(groupId, message.toString())
     }
 
     suspend fun sendTextMessage(msg: String) {
-        this@IMController.liveContext.findIMComponent()
+        this@IMController.liveContext.imComponent
             ?.sendGroupTextMessage(groupId, msg)
     }
 

@@ -1,5 +1,9 @@
 package com.valvoza.teacher.ui.galmenix.common.controllers
 
+import app.galmenix.scene.imController
+
+import app.galmenix.scene.activity
+
 import app.galmenix.plugin.context.LiveContext
 
 import androidx.lifecycle.DefaultLifecycleObserver
@@ -11,8 +15,6 @@ import com.valvoza.app.sdk.ui.dialog.XEDialog
 import app.galmenix.plugin.context.BaseLiveComponent
 import com.valvoza.teacher.ui.galmenix.common.endLive
 import app.galmenix.scene.DefaultLiveModule
-import com.valvoza.teacher.ui.galmenix.common.scene.findActivity
-import com.valvoza.teacher.ui.galmenix.common.scene.requireIMController
 import com.valvoza.teacher.ui.galmenix.common.utils.currentTimeMillis
 import io.reactivex.Observable
 import io.reactivex.disposables.Disposable
@@ -31,10 +33,10 @@ class LiveStateController() : BaseLiveComponent(), DefaultLifecycleObserver {
 
     override fun onAdded(liveContext: LiveContext) {
         super.onAdded(liveContext)
-        val imController = liveContext.requireIMController()
+        val imController = liveContext.imController
         imController.handleGroupSystemMessage(arrayOf("1")) { onStartLive() }
         imController.handleGroupSystemMessage(arrayOf("3")) { onConsoleEndLive() }
-        liveContext.findActivity()?.lifecycle?.addObserver(this)
+        liveContext.activity?.lifecycle?.addObserver(this)
 
     }
 
@@ -53,7 +55,7 @@ class LiveStateController() : BaseLiveComponent(), DefaultLifecycleObserver {
         if (liveContext.hasComponent(DefaultLiveModule::class)) return
 
         XEDialog.showModal(
-            liveContext.findActivity(),
+            liveContext.activity,
             "直播已结束",
             "当前直播已被他人结束，如有疑问请联系管理员",
             "确认"

@@ -1,5 +1,9 @@
 package com.valvoza.teacher.ui.galmenix.common.controllers
 
+import app.galmenix.scene.requireRoomInfo
+
+import app.galmenix.scene.imController
+
 import app.galmenix.plugin.context.LiveContext
 
 import androidx.lifecycle.LiveData
@@ -11,8 +15,6 @@ import app.ext2.longToast
 import app.galmenix.plugin.context.BaseLiveComponent
 import com.valvoza.teacher.ui.galmenix.common.launchIO
 import app.live.message3.LiveRoomInfo
-import com.valvoza.teacher.ui.galmenix.common.scene.requireIMController
-import app.galmenix.scene.requireRoomInfo
 
 /**
  * 远程配置
@@ -104,7 +106,7 @@ class RemoteConfigController : BaseLiveComponent() {
         open fun onAttach(liveContext: LiveContext) {
             // Listens for both actions, so system actions from other senders switch the state too,
             // without calling the API again.
-            liveContext.requireIMController().handleSystemAction(systemActionOpen, systemActionClose) { action, _ ->
+            liveContext.imController.handleSystemAction(systemActionOpen, systemActionClose) { action, _ ->
                 when (action) {
                     systemActionOpen -> {
                         // Local state only; nothing is saved or re-sent here.
@@ -156,7 +158,7 @@ class RemoteConfigController : BaseLiveComponent() {
                     val roomInfo = liveContext.requireRoomInfo()
                     onSaveRemoteConfig(isOpen, roomInfo)
                     val systemAction = if (isOpen) systemActionOpen else systemActionClose
-                    liveContext.requireIMController().sendSystemAction(systemAction)
+                    liveContext.imController.sendSystemAction(systemAction)
                     _state.postValue(isOpen)
                 }.onFailure {
                     onFailure(it)

@@ -5,7 +5,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
-import com.blankj.utilcode.util.u
+import ui.dp2px
 import com.lxj.xpopup.core.BasePopupView
 import com.valvoza.app.sdk.ui.popup.PopupItem
 import com.valvoza.app.sdk.ui.popup.XEPopupListImpl
@@ -74,7 +74,7 @@ class GalmeNixPopupListFragment<T> : GalmeNixDialogFragment() {
 
         // 弹窗内容列表：带标题栏时添加底部 24dp 留白
         val popupList = findCachedView(R.id.popup_list) as RecyclerView
-        popupList.applyPadding(bottom = if (showsTitleBar) u.w(24) else 0)
+        popupList.applyPadding(bottom = if (showsTitleBar) dp2px(24) else 0)
     }
 
     private fun setupPopupList(popupView: BasePopupView) {

@@ -1,5 +1,7 @@
 package com.valvoza.teacher.ui.galmenix.common.interaction
 
+import app.galmenix.scene.activity
+
 import app.galmenix.plugin.context.LiveContext
 
 import android.widget.TextView
@@ -9,7 +11,6 @@ import com.valvoza.teacher.ui.galmenix.R
 import com.valvoza.teacher.ui.galmenix.common.controllers.RemoteConfigController
 import com.valvoza.teacher.ui.galmenix.common.controllers.SwitchBadgeController
 import com.valvoza.teacher.ui.galmenix.common.dialog.GalmeNixDialogDelegate
-import com.valvoza.teacher.ui.galmenix.common.utils.findActivity
 import app.ui.StudentMeetingPopupHelper
 
 /**
@@ -74,7 +75,7 @@ class InteractionConfigFactory(
             iconStateOff = iconStateOff,
             labelStateOn = labelStateOn,
             labelStateOff = labelStateOff,
-            activity = liveContext.findActivity(),
+            activity = liveContext.activity,
             isOn = remoteConfig?.state,
             enable = remoteConfig?.enableState,
         ) {

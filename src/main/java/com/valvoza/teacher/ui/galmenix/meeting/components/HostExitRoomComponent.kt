@@ -1,13 +1,15 @@
 package com.valvoza.teacher.ui.galmenix.meeting.components
 
+import app.galmenix.scene.requireActivity
+
+import app.galmenix.scene.liveStateController
+
 import app.live.meeting.components.meetingController
 import com.valvoza.app.sdk.ui.dialog.XEDialog
 import com.valvoza.teacher.ui.galmenix.R
 import app.galmenix.scene.DefaultLiveModule
 import com.valvoza.teacher.ui.galmenix.common.components.ExitRoomComponent
 import com.valvoza.teacher.ui.galmenix.common.components.PusherExitDialog
-import com.valvoza.teacher.ui.galmenix.common.components.requireActivity
-import com.valvoza.teacher.ui.galmenix.common.components.requireLiveStateController
 import com.valvoza.teacher.ui.galmenix.common.endLive
 import app.log.logError
 import ui.getString

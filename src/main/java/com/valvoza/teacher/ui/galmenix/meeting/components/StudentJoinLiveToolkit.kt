@@ -1,5 +1,7 @@
 package com.valvoza.teacher.ui.galmenix.meeting.components
 
+import app.galmenix.scene.requireActivity
+
 import com.valvoza.teacher.ui.galmenix.R
 
 import android.annotation.SuppressLint
@@ -7,7 +9,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import androidx.lifecycle.MutableLiveData
-import com.blankj.utilcode.util.u
+import ui.dp2px
 import com.flyco.tablayout.widget.MsgView
 import app.ext2.gone
 import app.ext2.isViewVisible
@@ -62,7 +64,7 @@ class StudentJoinLiveToolkit(
         }
         // Every positive count uses a 14dp height. For example, density 3 gives 42px.
         params.height = (14f * displayMetrics.density).toInt()
-        params.topMargin = u.w(4f)
+        params.topMargin = dp2px(4f)
         // 1..9 is a fixed 14dp square. 10..99 wraps its content with 6dp side padding. Anything
         // above 99 shows "99+" at wrap width.
         when (liveSize) {
@@ -72,7 +74,7 @@ class StudentJoinLiveToolkit(
                 view.setPadding(padding, padding, padding, padding)
 
                 params.width = (14f * displayMetrics.density).toInt()
-                params.rightMargin = u.w(10)
+                params.rightMargin = dp2px(10)
             }
 
             in 10..99 -> {
@@ -86,7 +88,7 @@ class StudentJoinLiveToolkit(
 
                 params.width = ViewGroup.LayoutParams.WRAP_CONTENT
 
-                params.rightMargin = u.w(4f)
+                params.rightMargin = dp2px(4f)
             }
 
             else -> {
@@ -100,7 +102,7 @@ class StudentJoinLiveToolkit(
                 )
 
                 params.width = ViewGroup.LayoutParams.WRAP_CONTENT
-                params.rightMargin = u.w(4f)
+                params.rightMargin = dp2px(4f)
             }
         }
         view.layoutParams = params
@@ -113,7 +115,7 @@ class StudentJoinLiveToolkit(
         LiveComponentHelper.liveState(liveContext).stateData()
             .observeWith(lifecycleOwner()) { isLive ->
                 if (isLive) {
-                    LiveComponentHelper.getActivity(liveContext)?.let { activity ->
+                    liveContext.requireActivity()?.let { activity ->
                         activity.runDelayed(500) {
                             // 每个账号只展示一次引导
                             StudentPreferences.run {

@@ -1,5 +1,9 @@
 package com.valvoza.teacher.ui.galmenix.meeting.components
 
+import app.live.meeting.components.hostJoinLiveController
+
+import app.galmenix.scene.requireActivity
+
 import com.valvoza.teacher.ui.galmenix.R
 
 import android.annotation.SuppressLint
@@ -10,7 +14,7 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
-import com.blankj.utilcode.util.u
+import ui.dp2px
 import com.qmuiteam.qmui.widget.QMUIRadiusImageView2
 import com.valvoza.base.theme.Themes
 import app.ext2.isViewVisible
@@ -81,10 +85,10 @@ class TeacherJoinLiveHint(
     }
 
     private fun observeTeachers(liveContext: LiveContext) {
-        val activity = LiveComponentHelper.getActivity(liveContext) ?: return
+        val activity = liveContext.requireActivity() ?: return
         // Observed with the activity as lifecycle owner. Nothing is observed when either the
         // activity or the controller is missing.
-        MeetingComponentHelper.hostJoinLiveController(liveContext)?.linkMicUsers()
+        liveContext.hostJoinLiveController()?.linkMicUsers()
             ?.observe(
                 activity
             ) {
@@ -120,17 +124,17 @@ class TeacherJoinLiveHint(
 
         )
         // Aligns the hint's right edge to the anchor. For example, a layer width of 1080, anchor
-        // width 100 and offset.x 900 give 80, minus u.w(43).
-        layoutParams.rightMargin = hintLayer.measuredWidth - anchorView.measuredWidth - offset.x - u.w(43)
+        // width 100 and offset.x 900 give 80, minus dp2px(43).
+        layoutParams.rightMargin = hintLayer.measuredWidth - anchorView.measuredWidth - offset.x - dp2px(43)
         // Layer height minus offset.y is the distance from the anchor's top to the layer's bottom,
-        // so the hint sits u.w(8) above the anchor.
-        layoutParams.bottomMargin = hintLayer.measuredHeight - offset.y + u.w(8)
+        // so the hint sits dp2px(8) above the anchor.
+        layoutParams.bottomMargin = hintLayer.measuredHeight - offset.y + dp2px(8)
         hintLayer.addView(hintView, layoutParams)
     }
 
     private fun openTeacherList() {
         // The hint is removed once the teacher list is opened.
-        TeacherListDialogController.show(LiveComponentHelper.getActivity(requireLiveContext()))
+        TeacherListDialogController.show(requireLiveContext().requireActivity())
         hide()
     }
 

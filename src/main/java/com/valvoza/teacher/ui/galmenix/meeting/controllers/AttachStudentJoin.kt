@@ -1,11 +1,13 @@
 package com.valvoza.teacher.ui.galmenix.meeting.controllers
 
+import app.live.meeting.components.meetingController
+
 import app.galmenix.plugin.context.LiveContext
 import com.valvoza.teacher.ui.galmenix.common.components.im.IMMessage
 import com.valvoza.teacher.ui.galmenix.meeting.components.MeetingComponentHelper
 
 internal suspend fun attachStudentJoin(liveContext: LiveContext, imComponent: IMMessage) {
-    MeetingComponentHelper.meetingController(liveContext).updateMeetingTeacherList()
+    liveContext.meetingController().updateMeetingTeacherList()
     // Skipped when this context has no student-join controller; the teacher list still updates.
     MeetingComponentHelper.studentJoinLiveController(liveContext)?.updateStudentList(imComponent)
 }

@@ -1,5 +1,7 @@
 package com.valvoza.teacher.ui.galmenix.meeting.controllers
 
+import app.galmenix.scene.liveStateController
+
 import app.ext2.setOnSingleClickListener
 import app.ext2.showToast
 import app.galmenix.plugin.context.LiveContext
@@ -73,7 +75,7 @@ class LinkMicHintController(
     }
 
     private fun onHintClick() {
-        if (LiveComponentHelper.getLiveStateComponent(liveContext).isLive()) {
+        if (liveContext.liveStateController.isLive()) {
             liveContext.getComponent(MeetingStudentListDialogController::class)?.show()
         } else {
             showToast("开播后学员才可以连麦")

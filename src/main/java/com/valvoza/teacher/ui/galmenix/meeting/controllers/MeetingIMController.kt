@@ -1,5 +1,7 @@
 package com.valvoza.teacher.ui.galmenix.meeting.controllers
 
+import app.galmenix.scene.imComponent
+
 import app.log.logStack
 import app.core.base.util.collection.addElement
 import app.core.base.util.collection.getOrCreateList
@@ -115,7 +117,7 @@ class MeetingIMController : BaseLiveComponent() {
         extras: (() -> JSONObject?)? = null
     ) {
         // With no IM component present, nothing is sent and no error is raised.
-        liveContext.findIMComponent()?.sendGroupCustomMessage(
+        liveContext.imComponent?.sendGroupCustomMessage(
             meetingGroupId,
             meetingMessage {
                 // The payload holds teacherId, teacherName and teacherImg, plus targetTeacherId

@@ -1,5 +1,11 @@
 package com.valvoza.teacher.ui.galmenix.meeting.controllers
 
+import app.galmenix.scene.liveStateController
+
+import app.galmenix.scene.imController
+
+import app.galmenix.scene.activity
+
 import app.galmenix.plugin.context.LiveContext
 
 import app.ext2.toastText
@@ -8,9 +14,6 @@ import app.live.meeting.components.meetingIMController
 import app.ui.dialog.showModal
 import com.valvoza.app.sdk.ui.dialog.XEDialog
 import app.galmenix.plugin.context.BaseLiveComponent
-import com.valvoza.teacher.ui.galmenix.common.components.findActivity
-import com.valvoza.teacher.ui.galmenix.common.components.requireIMController
-import com.valvoza.teacher.ui.galmenix.common.components.requireLiveStateController
 import com.valvoza.teacher.ui.galmenix.common.endLive
 
 class MeetingLiveStateController : BaseLiveComponent() {

@@ -1,12 +1,14 @@
 package com.valvoza.teacher.ui.galmenix.meeting.controllers
 
+import app.live.meeting.components.meetingController
+
+import app.galmenix.scene.liveComponent
+
 import com.valvoza.base.tools.exception.throwError
 import app.galmenix.plugin.context.LiveComponent2
 import app.galmenix.plugin.context.LiveContext
 import com.valvoza.teacher.ui.galmenix.common.components.ScreenSharingController
-import com.valvoza.teacher.ui.galmenix.common.components.getLiveComponent
 import com.valvoza.teacher.ui.galmenix.common.components.getLiveId
-import com.valvoza.teacher.ui.galmenix.meeting.components.getMeetingController
 
 /**
  * Receives screen-sharing start and stop callbacks once bindLiveContext registers it with
@@ -15,7 +17,7 @@ import com.valvoza.teacher.ui.galmenix.meeting.components.getMeetingController
 class MeetingScreenSharing : LiveComponent2(), ScreenSharingController.ScreenSharingListener {
     override suspend fun onStartScreenSharing() {
         super.onStartScreenSharing()
-        val controller = getMeetingController(liveContext)
+        val controller = liveContext.meetingController()
         // A missing live id throws here, before any join call is made.
         val liveId = getLiveId(liveContext) ?: throwError("")
         // Voice is allowed only while the camera is on; a missing live component counts as off.
@@ -27,7 +29,7 @@ class MeetingScreenSharing : LiveComponent2(), ScreenSharingController.ScreenSha
 
     override suspend fun onStopScreenSharing() {
         super.onStopScreenSharing()
-        val controller = getMeetingController(liveContext)
+        val controller = liveContext.meetingController()
         val liveId = getLiveId(liveContext) ?: throwError("")
         controller.quitLive(liveId, role = 3)
     }
@@ -42,7 +44,7 @@ class MeetingScreenSharing : LiveComponent2(), ScreenSharingController.ScreenSha
      * 进入屏幕共享房间
      */
     suspend fun joinScreenSharing() {
-        val controller = getMeetingController(liveContext)
+        val controller = liveContext.meetingController()
         val liveId = getLiveId(liveContext) ?: throwError("")
         controller.enterRoom(liveId, 3)
     }
@@ -51,7 +53,7 @@ class MeetingScreenSharing : LiveComponent2(), ScreenSharingController.ScreenSha
      * 离开屏幕共享房间
      */
     suspend fun leaveScreenSharing() {
-        val controller = getMeetingController(liveContext)
+        val controller = liveContext.meetingController()
         controller.leaveRoom(role = 3)
     }
 }

@@ -1,5 +1,7 @@
 package com.valvoza.teacher.ui.galmenix.meeting.controllers
 
+import app.galmenix.scene.liveComponent
+
 import androidx.lifecycle.LiveData
 import app.galmenix.base.util.exception.throwIllegalState
 import app.galmenix.plugin.context.BaseLiveComponent
@@ -27,7 +29,7 @@ class MeetingScreenSharingController : BaseLiveComponent() {
   }
 
   val screenSharingState: LiveData<Boolean>?
-    get() = liveContext.findLiveComponent()?.screenSharingState
+    get() = liveContext.liveComponent?.screenSharingState
 
   /**
    * This is false when the component or its state value is missing.
@@ -38,7 +40,7 @@ class MeetingScreenSharingController : BaseLiveComponent() {
   private suspend fun startScreenSharing() {
     val meetingController = liveContext.meetingController()
     val userId = liveContext.myUserId() ?: throwIllegalState("")
-    val isOpenMic = liveContext.findLiveComponent()?.isMicOpen() == true
+    val isOpenMic = liveContext.liveComponent?.isMicOpen() == true
     meetingController.setScreenSharing(
       userId,
       3,
@@ -46,15 +48,15 @@ class MeetingScreenSharingController : BaseLiveComponent() {
       isOpenMic)
 
     // 更新业务逻辑
-    liveContext.findLiveComponent()?.switchScreenSharing(true)
+    liveContext.liveComponent?.switchScreenSharing(true)
     // 同时开启摄像头
-    liveContext.findLiveComponent()?.switchCamera(true)
+    liveContext.liveComponent?.switchCamera(true)
   }
 
   private suspend fun stopScreenSharing() {
     // Local state is updated before the meeting controller call, the reverse of the order used
     // when starting.
-    liveContext.findLiveComponent()?.switchScreenSharing(false)
+    liveContext.liveComponent?.switchScreenSharing(false)
     val meetingController = liveContext.meetingController()
     val userId = liveContext.myUserId() ?: throwIllegalState("")
     meetingController.stopSharing(userId, streamType = 3)

@@ -1,12 +1,13 @@
 package com.valvoza.teacher.ui.galmenix.meeting.controllers
 
+import app.galmenix.scene.activity
+
 import android.content.Context
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.map
 import app.live.meeting.components.meetingController
 import app.galmenix.plugin.context.BaseLiveComponent
-import app.galmenix.scene.findActivity
 import app.ext2.toastText
 import app.utils.ScreenUtils
 import app.ui.popup.PopupListDisplay
@@ -110,7 +111,7 @@ class MeetingVideoQualityController : BaseLiveComponent() {
                 liveContext.meetingController.setVideoQuality(option.videoByteRate, option.videoFrameRate)
             // Without an activity the result is never observed, so the selection and label stay
             // unchanged.
-            val activity = liveContext.findActivity()
+            val activity = liveContext.activity
             if (activity != null) {
                 setVideoQualityResultLiveData.observe(activity) { result ->
                     if (result.isSuccess) {

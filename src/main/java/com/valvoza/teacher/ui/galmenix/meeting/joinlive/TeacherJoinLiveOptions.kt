@@ -1,7 +1,7 @@
 package com.valvoza.teacher.ui.galmenix.meeting.joinlive
 
 import androidx.fragment.app.FragmentActivity
-import com.blankj.utilcode.util.u
+import ui.dp2px
 import com.valvoza.base.theme.getResString
 import com.valvoza.base.tools.ext.getArgument
 import app.ext2.hide
@@ -51,7 +51,7 @@ class TeacherJoinLiveOptions : GalmeNixDialogFragment() {
                     // Not cancelable, so it closes only through the cancel button, the quit
                     // option, or the live-user observer.
                     setCancelable(false)
-                    setCornerRadius(u.w(8))
+                    setCornerRadius(dp2px(8))
                 },
             )
         }

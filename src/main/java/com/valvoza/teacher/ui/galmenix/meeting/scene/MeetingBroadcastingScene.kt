@@ -1,5 +1,7 @@
 package com.valvoza.teacher.ui.galmenix.meeting.scene
 
+import app.live.meeting.components.isHost
+
 import com.valvoza.teacher.ui.galmenix.R
 
 import android.view.View
@@ -24,7 +26,7 @@ class MeetingBroadcastingScene : BroadcastingScene() {
 
         // Hosts get both teacher-list components on the same toolkit_teacher_list view. Everyone
         // else gets three components sharing toolkit_join_live.
-        if (MeetingComponentHelper.isHost(getLiveContext())) {
+        if (getLiveContext().isHost()) {
             // 初始化教师列表工具包
             val toolkitInstance = TeacherListToolkit(findView(R.id.toolkit_teacher_list) as ImageView)
             addComponent(TeacherListToolkit::class, toolkitInstance)

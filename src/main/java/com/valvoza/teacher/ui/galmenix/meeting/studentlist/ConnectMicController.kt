@@ -1,10 +1,12 @@
 package com.valvoza.teacher.ui.galmenix.meeting.studentlist
 
+import app.live.meeting.components.meetingController
+
 import android.annotation.SuppressLint
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import com.blankj.utilcode.util.TimeUtils
-import com.hjq.toast.m
+import app.ext2.toastText
 import com.valvoza.app.sdk.ui.dialog.XEDialog
 import app.galmenix.plugin.context.LiveContext
 import com.valvoza.teacher.ui.galmenix.common.components.LiveComponentHelper
@@ -255,9 +257,9 @@ class ConnectMicController : DefaultLifecycleObserver {
         isAllowsOperation {
             if (micInfo.micOn) {
                 LiveComponentHelper.getTracker(liveContext).track("关闭麦克风")
-                MeetingComponentHelper.getMeetingController(liveContext)
+                liveContext.meetingController()
                     .setMicState(micInfo.userId, micInfo.status, micInfo.micSeq, false)
-                m.w("已关闭“${micInfo.studentName}”的麦克风")
+                toastText("已关闭“${micInfo.studentName}”的麦克风")
                 // The flag is cleared right after the request, before any result. Opening does not
                 // set it, because the student has to accept the invite.
                 micInfo.micOn = false
@@ -266,7 +268,7 @@ class ConnectMicController : DefaultLifecycleObserver {
                 // 主播申请其他人开启麦克风
                 LiveComponentHelper.getTracker(liveContext).track("开启麦克风")
                 MeetingComponentHelper.getStudentJoinLiveController(liveContext)?.switchOthersMic(micInfo.userId, true)
-                m.w("已邀请“${micInfo.studentName}”开启麦克风")
+                toastText("已邀请“${micInfo.studentName}”开启麦克风")
             }
         }
     }
@@ -283,14 +285,14 @@ class ConnectMicController : DefaultLifecycleObserver {
                         // 接通申请
                         LiveComponentHelper.getTracker(liveContext).track("接通申请")
                         // Mode 1 accepts the application. Any other mode disconnects the student.
-                        MeetingComponentHelper.getMeetingController(liveContext).acceptConnect(meetingStudentInfo.userId)
+                        liveContext.meetingController().acceptConnect(meetingStudentInfo.userId)
                     } else {
                         // 连麦申请处理为取消申请
-                        MeetingComponentHelper.getMeetingController(liveContext)
+                        liveContext.meetingController()
                             .disconnectStudent(meetingStudentInfo.userId, {
-                                m.w("已取消学员“${meetingStudentInfo.studentName}”的连麦")
+                                toastText("已取消学员“${meetingStudentInfo.studentName}”的连麦")
                             }, {
-                                m.w("取消失败,请稍后重试!")
+                                toastText("取消失败,请稍后重试!")
                             })
                     }
                 }
@@ -298,11 +300,11 @@ class ConnectMicController : DefaultLifecycleObserver {
                 2 -> {
                     // 取消邀请
                     LiveComponentHelper.getTracker(liveContext).track("取消邀请")
-                    MeetingComponentHelper.getMeetingController(liveContext)
+                    liveContext.meetingController()
                         .disconnectStudent(meetingStudentInfo.userId, {
-                            m.w("已取消学员“${meetingStudentInfo.studentName}”的连麦")
+                            toastText("已取消学员“${meetingStudentInfo.studentName}”的连麦")
                         }, {
-                            m.w("取消失败,请稍后重试!")
+                            toastText("取消失败,请稍后重试!")
                         })
                 }
 
@@ -314,11 +316,11 @@ class ConnectMicController : DefaultLifecycleObserver {
                         confirm = "确认",
                         confirmCallBack = {
                             LiveComponentHelper.getTracker(liveContext).track("挂断")
-                            MeetingComponentHelper.getMeetingController(liveContext)
+                            liveContext.meetingController()
                                 .disconnectStudent(meetingStudentInfo.userId, {
-                                    m.w("已结束与“${meetingStudentInfo.studentName}”连麦")
+                                    toastText("已结束与“${meetingStudentInfo.studentName}”连麦")
                                 }, {
-                                    m.w("结束连麦失败,请稍后重试!")
+                                    toastText("结束连麦失败,请稍后重试!")
                                 })
                         },
                     )
@@ -355,7 +357,7 @@ class ConnectMicController : DefaultLifecycleObserver {
         }
         val screenSharingController = liveContext.getComponent(ScreenSharingController::class)
         if (screenSharingController?.isScreenSharing() == true) {
-            m.w("屏幕共享中不支持连麦操作")
+            toastText("屏幕共享中不支持连麦操作")
         } else {
             action.invoke()
         }
@@ -369,12 +371,12 @@ class ConnectMicController : DefaultLifecycleObserver {
         // On success the mic toggle follows the new state. On failure the callback gets the
         // toggle's current value so the switch can revert. Without a toggle controller, neither
         // the callback nor the toast runs.
-        MeetingComponentHelper.getMeetingController(liveContext).switchConnect(isChecked, {
+        liveContext.meetingController().switchConnect(isChecked, {
             MeetingComponentHelper.getMicToggleController(liveContext)?.enabled = isChecked
         }, {
             MeetingComponentHelper.getMicToggleController(liveContext)?.let {
                 callBack.invoke(it.enabled)
-                m.w(if (isChecked) "开启失败" else "关闭失败")
+                toastText(if (isChecked) "开启失败" else "关闭失败")
             }
         })
     }

@@ -1,5 +1,7 @@
 package com.valvoza.teacher.ui.galmenix.meeting.studentlist
 
+import app.galmenix.scene.requireActivity
+
 import androidx.fragment.app.FragmentActivity
 import app.galmenix.plugin.context.LiveComponent2
 import com.valvoza.teacher.ui.galmenix.common.components.LiveComponentHelper
@@ -15,7 +17,7 @@ class MeetingStudentListDialogController: LiveComponent2() {
         // Only one caller can open the dialog while the flag is set. Repeated show() calls are
         // ignored.
         if (showing.compareAndSet(false, true)) {
-            showStudentListDialog(LiveComponentHelper.getFragmentActivity(getLiveContext()))
+            showStudentListDialog(getLiveContext().requireActivity())
         }
     }
 

@@ -1,5 +1,7 @@
 package com.valvoza.teacher.ui.galmenix.meeting.studentlist
 
+import app.live.meeting.components.meetingController
+
 import com.valvoza.teacher.ui.galmenix.R
 
 import android.view.View
@@ -47,7 +49,7 @@ class MeetingStudentListFragment : GalmeNixMeetingDialogFragment() {
     }
 
     private fun getDataList() {
-        MeetingComponentHelper.getMeetingController(getMeetingScope()).getStudentConnectList(
+        getMeetingScope().meetingController().getStudentConnectList(
             { stateViewContent() },
             { onLoadError(it) }
         )
@@ -69,7 +71,7 @@ class MeetingStudentListFragment : GalmeNixMeetingDialogFragment() {
         MeetingComponentHelper.getStudentListComponent(getMeetingScope())?.studentListData?.observeChange(this) { setStudentList(it) }
         // When a mic closes, the list is fetched again without state-view callbacks.
         MeetingComponentHelper.getStudentJoinLiveController(getMeetingScope())?.onMicClosed = {
-            MeetingComponentHelper.getMeetingController(getMeetingScope()).getStudentConnectList()
+            getMeetingScope().meetingController().getStudentConnectList()
         }
         MeetingComponentHelper.getStudentJoinLiveController(getMeetingScope())?.onLinkMicChanged = { imInfo ->
             mConnectMicController.handleImInfo(imInfo, studentList) { updateType ->
@@ -209,7 +211,7 @@ class MeetingStudentListFragment : GalmeNixMeetingDialogFragment() {
 
     override fun onStateViewRetryListener() {
         super.onStateViewRetryListener()
-        MeetingComponentHelper.getMeetingController(getMeetingScope()).getStudentConnectList(
+        getMeetingScope().meetingController().getStudentConnectList(
             { stateViewContent() },
             { onLoadError(it) }
         )

@@ -1,5 +1,9 @@
 package com.valvoza.teacher.ui.galmenix.pusher.components
 
+import app.galmenix.scene.roomInfo
+
+import app.galmenix.scene.imController
+
 import com.valvoza.app.sdk.ui.dialog.XEDialog
 import com.valvoza.app.sdk.ui.dialog.show
 import com.valvoza.base.tools.ext.isValid
@@ -9,10 +13,7 @@ import app.galmenix.plugin.context.LiveContext
 import com.valvoza.teacher.ui.galmenix.common.components.ExitRoomComponent
 import com.valvoza.teacher.ui.galmenix.common.components.StartLiveComponent
 import com.valvoza.teacher.ui.galmenix.common.components.currentTeacherId
-import com.valvoza.teacher.ui.galmenix.common.components.imController
-import com.valvoza.teacher.ui.galmenix.common.components.liveRoomInfo
-import com.valvoza.teacher.ui.galmenix.common.components.roomInfo
-import com.valvoza.teacher.ui.galmenix.common.model.LiveRoomInfo
+import app.live.message3.LiveRoomInfo
 import com.valvoza.teacher.ui.galmenix.common.model.RoomInfoLoader
 import com.valvoza.teacher.ui.galmenix.common.model.RoomInfoQuery
 import com.valvoza.teacher.ui.galmenix.common.scene.LiveScene
@@ -40,7 +41,7 @@ class ChangeLecturerController : LiveScene() {
         // Replaces the StartLiveComponent so that starting live goes through the takeover check
         // below.
         liveContext.put(StartLiveComponent::class, startLive)
-        liveContext.imController().subscribe(arrayOf("tickTeacher")) { _, data ->
+        liveContext.imController.subscribe(arrayOf("tickTeacher")) { _, data ->
             val lecturerId = data.optString("teacherId")
             val lecturerName = data.optString("teacherName")
             onChangeLecturer(lecturerId, lecturerName)
@@ -51,7 +52,7 @@ class ChangeLecturerController : LiveScene() {
 
     class ChangeLecturerStartLive : StartLiveComponent() {
         override fun prepareStartLive(startLive: (Any?) -> Unit) {
-            val info = liveContext.roomInfo()
+            val info = liveContext.roomInfo
             // Asks for confirmation only when a different lecturer is already set. A blank
             // lecturerId, or one equal to the current teacher, starts straight away.
             val isShowAlertDialog = !info.lecturerId.isBlank() && info.lecturerId != liveContext.currentTeacherId()
@@ -82,14 +83,14 @@ class ChangeLecturerController : LiveScene() {
         }
 
         private suspend fun changeLecturer() {
-            val info = liveContext.liveRoomInfo()
+            val info = liveContext.roomInfo
             val originLecturerId = info?.lecturerId
 
             // A null original lecturer also counts as changed. Only an existing, different
             // lecturer is sent a tickTeacher message, so an empty room is taken over silently.
             val isChanged = originLecturerId != liveContext.currentTeacherId()
             val isTickTeacher = originLecturerId.isValid() && isChanged
-            liveContext.roomInfo()
+            liveContext.roomInfo
             if (!isChanged) return
 
             // The live status is updated first. Room info is then reloaded and replaces the stored
@@ -101,7 +102,7 @@ class ChangeLecturerController : LiveScene() {
             liveContext.put(LiveRoomInfo::class, newInfo)
 
             if (isTickTeacher) {
-                liveContext.imController().send(
+                liveContext.imController.send(
                     "tickTeacher", JsonParams.build(
                         "teacherId" to newInfo.teacherId,
                         "teacherName" to newInfo.teacherName,

@@ -1,5 +1,7 @@
 package com.valvoza.teacher.ui.galmenix.pusher.components
 
+import app.galmenix.scene.requireActivity
+
 import com.valvoza.base.tools.ext.p
 import app.ext2.showToast
 import com.valvoza.teacher.ui.galmenix.common.components.ExitRoomComponent
@@ -20,7 +22,7 @@ class LivePusherExitRoomComponent : ExitRoomComponent() {
                     LiveComponentHelper.tracker(liveContext()).reportEvent("结束直播-暂停")
                     LiveComponentHelper.tracker(liveContext()).reportAction("Pause")
                     liveContext().findLivePusherController().pauseLive()
-                        .observe(LiveComponentHelper.activity(liveContext())) { result ->
+                        .observe(liveContext().requireActivity()) { result ->
                             result.exceptionOrNull()?.let {
                                 handleError(it)
                             }

@@ -1,5 +1,7 @@
 package com.valvoza.teacher.ui.galmenix.pusher.controllers
 
+import app.galmenix.scene.sceneController
+
 import com.valvoza.app.sdk.core.service.consumer.galmenix.GalmeNixApi
 import com.valvoza.base.tools.exception.ErrorToaster
 import com.valvoza.teacher.ui.galmenix.common.components.LiveComponentHelper
@@ -31,6 +33,6 @@ class LivePusherController : MeetingController(), PusherControllerInterface {
     override suspend fun onReady() {
         val scene = liveContext().findComponent(SceneFactory::class)?.sceneProvider?.invoke()
             ?: ErrorToaster.throwError("未找到直播场景")
-        LiveComponentHelper.sceneController(liveContext())?.enterScene(scene)
+        liveContext().sceneController?.enterScene(scene)
     }
 }

@@ -1,12 +1,13 @@
 package com.valvoza.teacher.ui.galmenix.pusher.scene
 
+import app.live.meeting.components.meetingController
+
 import com.valvoza.teacher.ui.galmenix.R
 import com.valvoza.teacher.ui.galmenix.common.components.applyBroadcastingComponents
 import com.valvoza.teacher.ui.galmenix.common.components.applyPreparingComponents
 import com.valvoza.teacher.ui.galmenix.common.launchInLive
 import com.valvoza.teacher.ui.galmenix.common.scene.BroadcastingScene
 import com.valvoza.teacher.ui.galmenix.common.utils.handleThrowable
-import com.valvoza.teacher.ui.galmenix.meeting.components.getMeetingController
 import com.valvoza.teacher.ui.galmenix.pusher.components.ChangeLecturerController
 import com.valvoza.teacher.ui.galmenix.pusher.components.LiveMenuController
 import com.valvoza.teacher.ui.galmenix.pusher.components.SetupPanelController
@@ -44,7 +45,7 @@ internal open class LivePusherBroadcastingScene : BroadcastingScene() {
             // Any failure to enter the meeting is caught here and passed to handleThrowable, so it
             // does not propagate out of the launched block.
             kotlin.runCatching {
-                getMeetingController(liveContext).enterMeeting()
+                liveContext.meetingController().enterMeeting()
             }.onFailure {
                 handleThrowable(it)
             }

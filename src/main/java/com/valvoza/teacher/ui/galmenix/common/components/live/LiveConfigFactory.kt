@@ -1,5 +1,9 @@
 package com.valvoza.teacher.ui.galmenix.common.components.live
 
+import app.galmenix.scene.liveComponent
+
+import app.galmenix.scene.activity
+
 import app.galmenix.plugin.context.LiveContext
 
 import android.view.View
@@ -17,8 +21,6 @@ import com.valvoza.teacher.ui.galmenix.common.dialog.GalmeNixDialogDelegate
 import com.valvoza.teacher.ui.galmenix.common.launchMain
 import app.trtc.beauty.BeautyDialogLauncher
 import com.valvoza.teacher.ui.galmenix.common.live.beauty.BeautySetupFragment
-import com.valvoza.teacher.ui.galmenix.common.scene.findActivity
-import com.valvoza.teacher.ui.galmenix.common.scene.findLiveComponent
 import com.valvoza.teacher.ui.galmenix.meeting.controllers.MeetingScreenSharingController
 import com.valvoza.teacher.ui.galmenix.meeting.controllers.MeetingVideoQualityController
 import kotlinx.coroutines.delay
@@ -36,15 +38,15 @@ class LiveConfigFactory(private val liveContext: LiveContext) {
             R.mipmap.galmenix_ic_beauty_state_close,
             "美颜：开",
             "美颜：关",
-            liveContext.findActivity(),
-            liveContext.findLiveComponent()?.beautyState,
+            liveContext.activity,
+            liveContext.liveComponent?.beautyState,
             null,
-            liveContext.findLiveComponent()?.cameraConfigEnabled,
+            liveContext.liveComponent?.cameraConfigEnabled,
             onDisabled
         ) {
             // Without an activity, a tap does nothing. With a delegate, the beauty page is pushed
             // into that dialog; otherwise it opens in its own dialog.
-            liveContext.findActivity()?.let {
+            liveContext.activity?.let {
                 if (delegate != null) {
                     delegate.pushFragment(BeautySetupFragment())
                 } else {
@@ -77,16 +79,16 @@ class LiveConfigFactory(private val liveContext: LiveContext) {
         onDisabled: () -> Unit = {},
         onChanged: ((isFront: Boolean) -> Unit)? = null
     ) {
-        val component = liveContext.findLiveComponent()
+        val component = liveContext.liveComponent
         SimpleBadgeController(
             badgeView, R.mipmap.galmenix_ic_camera_facing_switch, "翻转",
-            liveContext.findActivity(), component?.cameraConfigEnabled, onDisabled
+            liveContext.activity, component?.cameraConfigEnabled, onDisabled
         ) {
             cameraChangingMask.cameraChanging {
                 // The component is looked up again on each tap, not taken from setup. A null
                 // result counts as failure and skips onChanged; non-null is the new facing, true
                 // meaning front.
-                val isFront = liveContext.findLiveComponent()?.switchFacing()
+                val isFront = liveContext.liveComponent?.switchFacing()
                 if (isFront != null) {
                     "切换成功".toastText()
                     onChanged?.invoke(isFront)
@@ -107,16 +109,16 @@ class LiveConfigFactory(private val liveContext: LiveContext) {
             badgeView,
             R.mipmap.galmenix_ic_camera_mirror_open, R.mipmap.galmenix_ic_camera_mirror_close,
             "镜像：开", "镜像：关",
-            liveContext.findActivity(),
-            liveContext.findLiveComponent()?.cameraState,
+            liveContext.activity,
+            liveContext.liveComponent?.cameraState,
             { it.isMirror },
-            liveContext.findLiveComponent()?.cameraConfigEnabled,
+            liveContext.liveComponent?.cameraConfigEnabled,
             onDisabled
         ) {
             cameraChangingMask.cameraChanging {
                 // apply passes on the nullable result unchanged, so a null result gives no toast
                 // and no onChanged call.
-                liveContext.findLiveComponent()?.switchMirror().apply {
+                liveContext.liveComponent?.switchMirror().apply {
                     toastState("镜像", this)
                     this?.let { onChanged?.invoke(it) }
                 }
@@ -131,15 +133,15 @@ class LiveConfigFactory(private val liveContext: LiveContext) {
         onDisabled: () -> Unit = {},
         onChanged: ((isOpen: Boolean) -> Unit)? = null
     ) {
-        val component = liveContext.findLiveComponent()
+        val component = liveContext.liveComponent
         SwitchBadgeController(
             badgeView,
             R.mipmap.galmenix_ic_camera_state_open, R.mipmap.galmenix_ic_camera_state_close,
             if (isShort) "摄像：开" else "摄像头：开", if (isShort) "摄像：关" else "摄像头：关",
-            liveContext.findActivity(), component?.cameraState, { it.isOpen }, enableState,
+            liveContext.activity, component?.cameraState, { it.isOpen }, enableState,
             onDisabled
         ) {
-            liveContext.findLiveComponent()?.switchCamera().apply {
+            liveContext.liveComponent?.switchCamera().apply {
                 toastState("摄像头", this)
                 this?.let { onChanged?.invoke(it) }
             }
@@ -148,9 +150,9 @@ class LiveConfigFactory(private val liveContext: LiveContext) {
 
     fun micSwitch(
         badgeView: TextView, isShort: Boolean = false,
-        state: LiveData<Boolean>? = liveContext.findLiveComponent()?.micState,
+        state: LiveData<Boolean>? = liveContext.liveComponent?.micState,
         changeState: () -> Boolean? = {
-            liveContext.findLiveComponent()?.switchScreenSharing()
+            liveContext.liveComponent?.switchScreenSharing()
         },
         enableState: LiveData<Boolean>? = null,
         onDisabled: () -> Unit = {},
@@ -160,7 +162,7 @@ class LiveConfigFactory(private val liveContext: LiveContext) {
             badgeView,
             R.mipmap.galmenix_ic_mic_state_open, R.mipmap.galmenix_ic_mic_state_close,
             if (isShort) "麦克：开" else "麦克风：开", if (isShort) "麦克：关" else "麦克风：关",
-            liveContext.findActivity(), state, null, enableState, onDisabled
+            liveContext.activity, state, null, enableState, onDisabled
         ) {
             // changeState gives the new on/off state, or null when nothing changed.
             changeState().apply {
@@ -180,7 +182,7 @@ class LiveConfigFactory(private val liveContext: LiveContext) {
     fun screenSharing(badgeView: TextView) {
         SimpleBadgeController(
             badgeView, R.mipmap.galmenix_ic_screen_sharing, "屏幕共享",
-            liveContext.findActivity(), MutableLiveData(false),
+            liveContext.activity, MutableLiveData(false),
             {
                 "APP圆桌模式下即将支持屏幕共享".toastText()
             }
@@ -203,7 +205,7 @@ class LiveConfigFactory(private val liveContext: LiveContext) {
                 badgeView,
                 R.mipmap.galmenix_ic_quality,
                 qualityOptions(),
-                liveContext.findActivity(),
+                liveContext.activity,
                 null,
                 onDisabled
             ) {

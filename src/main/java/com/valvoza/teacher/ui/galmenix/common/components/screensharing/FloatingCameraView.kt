@@ -10,7 +10,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManager
 
-import com.blankj.utilcode.util.u
+import ui.dp2px
 import com.sensorsdata.analytics.android.sdk.aop.push.PushAutoTrackHelper
 import com.valvoza.base.log.Logger
 
@@ -76,7 +76,7 @@ class FloatingCameraView(context: Context) : BaseFloatingView(context) {
                 camera = this@FloatingCameraView.camera
                 // This return leaves addToWindow before preview is assigned, so the next call
                 // builds a new preview.
-                val previewSize = findClosestPreviewSize(u.w(120)) ?: return
+                val previewSize = findClosestPreviewSize(dp2px(120)) ?: return
                 WindowManager.LayoutParams().apply {
                     width = previewSize.height
                     height = previewSize.width
@@ -110,7 +110,7 @@ class FloatingCameraView(context: Context) : BaseFloatingView(context) {
             }
             preview?.run {
                 val lp = this.layoutParams
-                val previewSize = findClosestPreviewSize(u.w(120)) ?: return
+                val previewSize = findClosestPreviewSize(dp2px(120)) ?: return
 
                 when(lastRotation) {
                     // Portrait rotations swap the reported size; landscape rotations use it as is.

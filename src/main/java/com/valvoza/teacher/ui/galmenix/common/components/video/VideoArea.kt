@@ -1,12 +1,16 @@
 package com.valvoza.teacher.ui.galmenix.common.components.video
 
+import app.live.meeting.components.meetingController
+
+import app.galmenix.scene.requireActivity
+
 import com.valvoza.teacher.ui.galmenix.R
 
 import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
-import com.blankj.utilcode.util.u
+import ui.dp2px
 import com.valvoza.base.tools.ext.doOnLayoutChange
 import com.valvoza.base.tools.ext.observeWith
 import app.ext2.setHeight
@@ -44,7 +48,7 @@ class VideoArea(private val container: ViewGroup) : LiveComponent2() {
      * 设置为紧凑布局，第一行固定高度，第二行占满剩余空间
      */
     private fun setCompactLayout() {
-        showContainer(true, u.w(75), true, null)
+        showContainer(true, dp2px(75), true, null)
     }
 
     /**
@@ -143,7 +147,7 @@ class VideoArea(private val container: ViewGroup) : LiveComponent2() {
         val sortedUsers = onLineUsers
             .filter { LiveUserUtils.isOnStage(it) }
             .sortedWith(compareBy { it.sortIndex })
-        MeetingComponentHelper.meetingController(liveContext).updateUserOrder(sortedUsers.map { it.userId })
+        liveContext.meetingController().updateUserOrder(sortedUsers.map { it.userId })
     }
 
     fun setSrcUserId(srcUserId: String) {
@@ -351,7 +355,7 @@ class VideoArea(private val container: ViewGroup) : LiveComponent2() {
      */
     fun addViewToRow(view: View, row: ViewGroup, itemCount: Int) {
         val itemWidth = if (itemCount == Int.MAX_VALUE) {
-            u.w(111)
+            dp2px(111)
         } else {
             // Integer division. A width of 1080 with three items gives 360 per view.
             this.container.width / itemCount
@@ -396,7 +400,7 @@ class VideoArea(private val container: ViewGroup) : LiveComponent2() {
         super.onAdded(liveContext)
         // After every activity layout change the area returns to the single-row layout and its
         // size is recomputed.
-        LiveComponentHelper.activity(liveContext)?.doOnLayoutChange {
+        liveContext.requireActivity()?.doOnLayoutChange {
             updateLayoutSize(true)
             resetLayout()
         }

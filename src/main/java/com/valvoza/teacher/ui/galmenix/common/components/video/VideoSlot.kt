@@ -1,5 +1,11 @@
 package com.valvoza.teacher.ui.galmenix.common.components.video
 
+import app.galmenix.scene.roomInfo
+
+import app.galmenix.scene.requireActivity
+
+import app.galmenix.scene.liveComponent
+
 import com.valvoza.teacher.ui.galmenix.R
 
 import android.graphics.Bitmap
@@ -188,7 +194,7 @@ class VideoSlot constructor(
         // A null target asks for a snapshot of the local video, and a user id asks for that remote
         // user's video.
         val targetUserId = if (userId == LiveComponentHelper.currentUserId(liveContext)) null else userId
-        LiveComponentHelper.liveComponent(liveContext)?.snapshot(targetUserId, 0) { bitmap ->
+        liveContext.liveComponent?.snapshot(targetUserId, 0) { bitmap ->
             onComplete(bitmap)
         }
     }
@@ -217,7 +223,7 @@ class VideoSlot constructor(
 
     private fun bindVideoView() {
         if (isSelf) {
-            LiveComponentHelper.liveComponent(liveContext)?.setLocalVideoView(videoView)
+            liveContext.liveComponent?.setLocalVideoView(videoView)
         } else {
             val userType = liveUser?.userType() ?: 1
             MeetingComponentHelper.meetingRoom(liveContext).startRemoteView(userId, userType, videoView)
@@ -226,7 +232,7 @@ class VideoSlot constructor(
 
     private fun unbindVideoView() {
         if (isSelf) {
-            LiveComponentHelper.liveComponent(liveContext)?.setLocalVideoView(null)
+            liveContext.liveComponent?.setLocalVideoView(null)
         } else {
             val userType = liveUser?.userType() ?: 1
             MeetingComponentHelper.meetingRoom(liveContext).stopRemoteView(userId, userType)
@@ -243,7 +249,7 @@ class VideoSlot constructor(
 
     private fun setMicEnabled(enable: Boolean) {
         if (isSelf) {
-            LiveComponentHelper.liveComponent(liveContext)?.setMicEnabled(enable)
+            liveContext.liveComponent?.setMicEnabled(enable)
         } else {
             MeetingComponentHelper.meetingRoom(liveContext).setUserMicEnabled(userId, enable)
         }
@@ -312,7 +318,7 @@ class VideoSlot constructor(
                     findViewById<TextView>(R.id.user_name).text = user.name
                     // In multi-role rooms, role 0 is tagged primary, role 1 secondary, and any
                     // other role gets no tag. Otherwise only primary-role users get a tag.
-                    val identityText = if (LiveComponentHelper.roomInfo(liveContext).isMultiRole()) {
+                    val identityText = if (liveContext.roomInfo.isMultiRole()) {
                         when (user.role) {
                             0 -> ThemeColors.getString(R.string.user_tag_primary)
                             1 -> ThemeColors.getString(R.string.user_tag_secondary)
@@ -335,7 +341,7 @@ class VideoSlot constructor(
 
         private fun isSharing(): Boolean {
             val isPublishing = if (isSelf) {
-                LiveComponentHelper.liveComponent(liveContext)?.isCameraOn() ?: false
+                liveContext.liveComponent?.isCameraOn() ?: false
             } else {
                 meetingUser?.hasVideo ?: false
             }
@@ -348,7 +354,7 @@ class VideoSlot constructor(
 
         private fun isMicOn(): Boolean{
             val isPublishing = if (isSelf) {
-                LiveComponentHelper.liveComponent(liveContext)?.isMicOn() ?: false
+                liveContext.liveComponent?.isMicOn() ?: false
             } else {
                 meetingUser?.hasAudio ?: false
             }
@@ -360,7 +366,7 @@ class VideoSlot constructor(
          * with the activity's lifecycle, not with onExit.
          */
         private fun observeScreenSharing(liveContext: LiveContext) {
-            val lifecycleOwner = LiveComponentHelper.activity(liveContext)
+            val lifecycleOwner = liveContext.requireActivity()
                 ?: return
             val controller = liveContext.getComponent(ScreenSharingController::class)
                 ?: return

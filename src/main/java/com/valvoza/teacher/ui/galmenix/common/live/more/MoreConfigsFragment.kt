@@ -1,5 +1,7 @@
 package com.valvoza.teacher.ui.galmenix.common.live.more
 
+import app.galmenix.scene.liveComponent
+
 import com.valvoza.teacher.ui.galmenix.R
 
 import android.view.View
@@ -11,7 +13,6 @@ import com.valvoza.base.theme.themeColor
 import com.valvoza.base.tools.ext.setOnClickListener
 import app.ext2.showToast
 import com.valvoza.base.ui.widget.shape.ShapeTextView
-import com.valvoza.teacher.ui.galmenix.common.components.findLiveComponent
 import com.valvoza.teacher.ui.galmenix.common.components.live.LiveComponent
 import com.valvoza.teacher.ui.galmenix.common.controllers.OptionsBadgeController
 import com.valvoza.teacher.ui.galmenix.common.dialog.OptionsDialog

@@ -10,7 +10,7 @@ import com.valvoza.base.tools.ext.buildGson
 import com.valvoza.teacher.ui.galmenix.common.marketing.bean.MarketingItem
 import com.valvoza.teacher.ui.galmenix.common.marketing.bean.GalmenixMarketingCouponItem
 import com.valvoza.teacher.ui.galmenix.common.marketing.bean.convert
-import com.valvoza.teacher.ui.galmenix.common.model.LiveRoomInfo
+import app.live.message3.LiveRoomInfo
 import kotlin.reflect.KClass
 
 object NormalMarketingAnalyzer {

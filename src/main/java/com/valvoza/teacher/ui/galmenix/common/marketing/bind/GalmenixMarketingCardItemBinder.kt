@@ -1,5 +1,7 @@
 package com.valvoza.teacher.ui.galmenix.common.marketing.bind
 
+import app.galmenix.scene.requireRoomInfo
+
 import android.widget.ImageView
 import android.widget.TextView
 import com.qmuiteam.qmui.widget.QMUIRadiusImageView2
@@ -15,7 +17,6 @@ import com.valvoza.teacher.ui.galmenix.R
 import app.galmenix.marketing.binder.MarketingItemClickListener
 import com.valvoza.teacher.ui.galmenix.common.marketing.helper.NormalMarketingViewHelper
 import app.live.message3.LiveRoomInfo
-import app.galmenix.scene.requireRoomInfo
 import com.valvoza.teacher.ui.galmenix.stats.GalmeNixAnalytics
 
 class GalmenixMarketingCardItemBinder(

@@ -1,5 +1,7 @@
 package com.valvoza.teacher.ui.galmenix.common.marketing.bind
 
+import app.galmenix.scene.requireRoomInfo
+
 import android.annotation.SuppressLint
 import android.view.View
 import android.widget.ImageView
@@ -20,7 +22,6 @@ import com.valvoza.teacher.ui.galmenix.R
 import com.valvoza.teacher.ui.galmenix.common.marketing.bean.GalmenixMarketingCouponItem
 import com.valvoza.teacher.ui.galmenix.common.marketing.helper.NormalMarketingViewHelper
 import app.galmenix.marketing.binder.MarketingItemClickListener
-import app.galmenix.scene.requireRoomInfo
 import java.math.RoundingMode
 import java.text.DecimalFormat
 

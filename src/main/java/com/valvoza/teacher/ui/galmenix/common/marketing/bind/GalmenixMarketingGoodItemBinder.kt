@@ -1,5 +1,7 @@
 package com.valvoza.teacher.ui.galmenix.common.marketing.bind
 
+import app.galmenix.scene.requireRoomInfo
+
 import android.annotation.SuppressLint
 import android.graphics.Paint
 import android.widget.TextView
@@ -21,7 +23,6 @@ import app.galmenix.plugin.LiveSwitch
 import com.valvoza.teacher.ui.galmenix.R
 import app.galmenix.marketing.binder.MarketingItemClickListener
 import com.valvoza.teacher.ui.galmenix.common.marketing.helper.NormalMarketingViewHelper
-import app.galmenix.scene.requireRoomInfo
 import org.jetbrains.anko.textColor
 
 class GalmenixMarketingGoodItemBinder(

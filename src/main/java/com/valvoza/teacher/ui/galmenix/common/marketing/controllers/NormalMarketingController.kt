@@ -1,5 +1,7 @@
 package com.valvoza.teacher.ui.galmenix.common.marketing.controllers
 
+import app.galmenix.scene.requireRoomInfo
+
 import app.galmenix.plugin.context.LiveContext
 
 import com.valvoza.app.bean.GalmenixMarketingCardItem
@@ -9,7 +11,6 @@ import com.valvoza.teacher.ui.galmenix.common.marketing.helper.NormalMarketingVi
 import com.valvoza.teacher.ui.galmenix.common.marketing.presenter.NormalMarketingPresenter
 import app.live.message3.LiveRoomInfo
 import app.galmenix.scene.LoadingPopupManager
-import app.galmenix.scene.requireRoomInfo
 
 class NormalMarketingController(val mLiveContext: LiveContext, private val mPresenter: NormalMarketingPresenter) {
 

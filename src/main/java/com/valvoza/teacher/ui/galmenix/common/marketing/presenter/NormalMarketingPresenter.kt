@@ -1,11 +1,12 @@
 package com.valvoza.teacher.ui.galmenix.common.marketing.presenter
 
+import app.galmenix.scene.requireRoomInfo
+
 import app.galmenix.plugin.context.LiveContext
 
 import app.account.store.AccountManager
 import app.ext2.toastText
 import app.galmenix.marketing.mapper.MarketingGoodsMapper
-import app.galmenix.scene.requireRoomInfo
 import com.valvoza.app.bean.GalmenixMarketingCardItem
 import com.valvoza.app.bean.GalmenixMarketingGoodItem
 import com.valvoza.app.sdk.core.service.consumer.galmenix.GalmeNixApi

@@ -1,5 +1,7 @@
 package com.valvoza.teacher.ui.galmenix.common.message.components
 
+import app.galmenix.scene.imController
+
 import app.galmenix.plugin.context.LiveContext
 
 import com.valvoza.app.observer.LiveMessageParser
@@ -9,7 +11,6 @@ import app.ext2.toastText
 import app.shop.net.jsonOf
 import com.valvoza.teacher.ui.galmenix.common.launch
 import com.valvoza.teacher.ui.galmenix.common.scene.injectLiveRoomInfo
-import com.valvoza.teacher.ui.galmenix.common.scene.requireIMController
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.withContext
@@ -84,7 +85,7 @@ class DeleteMessage(private val liveContext: LiveContext) {
                 msg.commentId
             )
             // The broadcast is sent only after the server call returns. A throwing call skips it.
-            liveContext.requireIMController().sendSystemAction(
+            liveContext.imController.sendSystemAction(
                 "deleteUserInfo",
                 jsonOf(
                     "comment_id" to msg.commentId,
@@ -100,7 +101,7 @@ class DeleteMessage(private val liveContext: LiveContext) {
                 msg.userId,
                 msg.commentId
             )
-            liveContext.requireIMController().sendSystemAction(
+            liveContext.imController.sendSystemAction(
                 "deleteMineMsg",
                 jsonOf(
                     "comment_id" to msg.commentId,
@@ -112,6 +113,6 @@ class DeleteMessage(private val liveContext: LiveContext) {
 
     private suspend fun doForbidTalk(msg: LiveMessageParser.RecvMessage) {
         api.forbidTalk(roomInfo.appId, roomInfo.roomId, msg.userId)
-        liveContext.requireIMController().sendSystemAction("forbidUserInfo", jsonOf("user_id" to msg.userId))
+        liveContext.imController.sendSystemAction("forbidUserInfo", jsonOf("user_id" to msg.userId))
     }
 }

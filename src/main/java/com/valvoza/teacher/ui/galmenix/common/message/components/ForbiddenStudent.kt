@@ -1,12 +1,16 @@
 package com.valvoza.teacher.ui.galmenix.common.message.components
 
-import com.hjq.toast.m
+import app.galmenix.scene.roomInfo
+
+import app.galmenix.scene.imController
+
+import app.ext2.toastText
 import com.valvoza.app.sdk.core.service.consumer.galmenix.GalmeNixApi
 import com.valvoza.merchant.sdk.core.service.net.JsonParams
 import app.galmenix.plugin.context.LiveContext
 import com.valvoza.teacher.ui.galmenix.common.components.LiveComponentHelper
 import com.valvoza.teacher.ui.galmenix.common.launchInContext
-import com.valvoza.teacher.ui.galmenix.common.model.LiveRoomInfo
+import app.live.message3.LiveRoomInfo
 import com.valvoza.teacher.ui.galmenix.meeting.model.ForbidRequest
 
 /**
@@ -24,7 +28,7 @@ class ForbiddenStudent(
      * Looked up on first use inside a coroutine, then cached for this instance.
      */
     private val roomInfo: LiveRoomInfo by lazy {
-        LiveComponentHelper.roomInfoOf(liveContext)
+        liveContext.roomInfo
     }
 
     /**
@@ -38,7 +42,7 @@ class ForbiddenStudent(
             runCatching {
                 // If this throws, the IM command is never sent and only the failure toast shows.
                 api.forbidUser(roomInfo.roomId, roomInfo.liveId, bean.userId)
-                val imController = LiveComponentHelper.imControllerOf(liveContext)
+                val imController = liveContext.imController
                 // If only this call throws, the server ban still stands but the failure toast is
                 // shown.
                 imController.sendCommand(
@@ -48,12 +52,12 @@ class ForbiddenStudent(
             }.onSuccess {
                 // connectStatus 1 adds "request rejected", 2 adds "connection cancelled", any
                 // other value adds nothing.
-                m.w("“${bean.nickname}”已被禁言${if (bean.connectStatus == 1) ",连麦申请已拒绝" else if (bean.connectStatus == 2) ",已取消连麦" else ""}")
+                toastText("“${bean.nickname}”已被禁言${if (bean.connectStatus == 1) ",连麦申请已拒绝" else if (bean.connectStatus == 2) ",已取消连麦" else ""}")
                 // Toggles rather than sets true, so each success flips the flag once.
                 bean.forbidden = !bean.forbidden
                 callback?.invoke()
             }.onFailure {
-                m.w("禁言失败")
+                toastText("禁言失败")
             }
         }
     }
@@ -68,7 +72,7 @@ class ForbiddenStudent(
         liveContext.launchInContext {
             runCatching {
                 api.cancelForbidUser(roomInfo.roomId, roomInfo.liveId, bean.userId)
-                val imController = LiveComponentHelper.imControllerOf(liveContext)
+                val imController = liveContext.imController
                 imController.sendCommand(
                     "cancelForbidUser",
                     JsonParams.jsonObjectOf("user_id" to bean.userId)
@@ -76,10 +80,10 @@ class ForbiddenStudent(
             }.onSuccess {
                 // Toggles the flag; it runs only after both calls succeed.
                 bean.forbidden = !bean.forbidden
-                m.w("“${bean.nickname}”已被解除禁言")
+                toastText("“${bean.nickname}”已被解除禁言")
                 callback?.invoke()
             }.onFailure {
-                m.w("解除禁言失败")
+                toastText("解除禁言失败")
             }
         }
     }

@@ -1,5 +1,7 @@
 package com.valvoza.teacher.ui.galmenix.common.message.components
 
+import app.galmenix.scene.roomInfo
+
 import android.text.SpannableStringBuilder
 import android.text.Spanned
 import android.text.SpannedString
@@ -13,7 +15,6 @@ import ui.getColor
 import ui.getString
 import com.valvoza.base.ui.adapter.LayoutContainerViewHolder
 import com.valvoza.teacher.ui.galmenix.R
-import com.valvoza.teacher.ui.galmenix.common.scene.findRoomInfo
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 

@@ -1,5 +1,9 @@
 package com.valvoza.teacher.ui.galmenix.common.message.components
 
+import app.live.meeting.components.meetingIMController
+
+import app.galmenix.scene.roomInfo
+
 import com.valvoza.teacher.ui.galmenix.R
 
 import android.view.View
@@ -15,7 +19,7 @@ class OptionMessageComponent : MessageComponent<OptionMessage>(OptionMessage::cl
 
         val imComponent = liveContext
         // Without a meeting IM controller the handler is never set, so no notices appear.
-        val imController = MeetingComponentHelper.meetingImControllerOf(imComponent) ?: return
+        val imController = imComponent.meetingIMController() ?: return
 
 
         // The lambda turns each connect_switch imMessage into a notice line in the message list.
@@ -23,7 +27,7 @@ class OptionMessageComponent : MessageComponent<OptionMessage>(OptionMessage::cl
             "connect_switch"
         ) { imMessage ->
 
-            val roomInfo = LiveComponentHelper.roomInfoOf(imController.liveContext)
+            val roomInfo = imController.liveContext.roomInfo
 
             val notifyMsg = StringBuffer()
             // The current user's own change reads "你"; otherwise the actor is named by role.

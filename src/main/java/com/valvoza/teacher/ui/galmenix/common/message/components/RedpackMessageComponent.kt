@@ -1,5 +1,7 @@
 package com.valvoza.teacher.ui.galmenix.common.message.components
 
+import app.galmenix.scene.roomInfo
+
 import android.text.SpannableStringBuilder
 import android.text.Spanned.SPAN_INCLUSIVE_EXCLUSIVE
 import android.text.SpannedString
@@ -179,7 +181,7 @@ class RedpackMessageComponent(
     private fun buildMessage(message: ChatMessage) : MessageItem? {
         val messageBuilder = MessageItem.Builder()
         var type = RedpackMsgType.ARRVIED
-        val room = LiveComponentHelper.getRoomInfo(liveComponent)
+        val room = liveComponent.roomInfo
         val redpackId = getRedpackId(message)
         when(message.type) {
             98 -> {

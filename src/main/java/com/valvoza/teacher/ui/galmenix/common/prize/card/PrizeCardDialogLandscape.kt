@@ -1,5 +1,7 @@
 package com.valvoza.teacher.ui.galmenix.common.prize.card
 
+import app.galmenix.scene.requireActivity
+
 import app.galmenix.plugin.context.LiveContext
 
 import android.annotation.SuppressLint
@@ -18,7 +20,6 @@ import com.valvoza.base.tools.ext.setupAdapter
 import com.valvoza.teacher.ui.galmenix.R
 import prize.list.PrizeProductUtils
 import com.valvoza.teacher.ui.galmenix.common.prize.widget.RadiusImageView
-import app.galmenix.scene.requireActivity
 import com.valvoza.teacher.ui.galmenix.view.DrawerPopupViewCompat
 
 /**

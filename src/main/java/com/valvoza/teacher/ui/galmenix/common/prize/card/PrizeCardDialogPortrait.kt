@@ -1,5 +1,7 @@
 package com.valvoza.teacher.ui.galmenix.common.prize.card
 
+import app.galmenix.scene.requireActivity
+
 import app.galmenix.plugin.context.LiveContext
 
 import android.annotation.SuppressLint
@@ -17,7 +19,6 @@ import com.valvoza.base.core.pager.bindList
 import com.valvoza.base.ui.binding.bindToViewPager2
 import com.valvoza.teacher.ui.galmenix.R
 import prize.list.PrizeProductUtils
-import app.galmenix.scene.requireActivity
 import com.blankj.utilcode.util.ConvertUtils
 
 @SuppressLint("ViewConstructor")

@@ -1,5 +1,9 @@
 package com.valvoza.teacher.ui.galmenix.common.prize.card
 
+import app.galmenix.scene.requireActivity
+
+import app.galmenix.scene.activity
+
 import app.galmenix.plugin.context.LiveContext
 
 import android.content.Context
@@ -10,8 +14,6 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import com.lxj.xpopup.core.BasePopupView
 import app.galmenix.plugin.context.BaseLiveComponent
-import com.valvoza.teacher.ui.galmenix.common.scene.findActivity
-import app.galmenix.scene.requireActivity
 import com.lxj.xpopup.XPopup
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job

@@ -1,9 +1,10 @@
 package com.valvoza.teacher.ui.galmenix.common.prize.popup
 
+import app.galmenix.scene.requireActivity
+
 import app.log.logStack
 import app.prize.model.PrizeItem
 import app.galmenix.plugin.context.LiveContext
-import app.galmenix.scene.requireActivity
 import com.lxj.xpopup.core.BasePopupView
 import com.valvoza.teacher.ui.galmenix.R
 import com.valvoza.teacher.ui.galmenix.common.prize.sprite.PrizeController

@@ -1,5 +1,7 @@
 package com.valvoza.teacher.ui.galmenix.common.prize.popup
 
+import app.galmenix.scene.requireActivity
+
 import app.galmenix.plugin.context.LiveContext
 
 import android.annotation.SuppressLint
@@ -9,7 +11,6 @@ import app.prize.model.PrizeItem
 import app.ext2.setHeight
 import ui.dpToPx
 import com.valvoza.teacher.ui.galmenix.R
-import com.valvoza.teacher.ui.galmenix.common.ext.requireActivity
 import com.lxj.xpopup.interfaces.XPopupCallback
 import com.blankj.utilcode.util.ConvertUtils
 

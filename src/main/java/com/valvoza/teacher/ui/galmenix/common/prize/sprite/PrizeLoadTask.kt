@@ -1,7 +1,8 @@
 package com.valvoza.teacher.ui.galmenix.common.prize.sprite
 
-import app.text.strings.nonBlankOrNull
 import app.galmenix.scene.requireRoomInfo
+
+import app.text.strings.nonBlankOrNull
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay

@@ -1,5 +1,9 @@
 package com.valvoza.teacher.ui.galmenix.common.redpack.dao
 
+import app.galmenix.scene.roomInfo
+
+import app.galmenix.scene.requireActivity
+
 import androidx.lifecycle.ViewModelProvider
 import com.valvoza.app.sdk.core.service.consumer.galmenix.model.RevableListResponse
 import com.valvoza.base.log.Logger
@@ -23,7 +27,7 @@ internal class GalmeNixRedpackDataManager(val mController: RedpackController) {
     val roomInfo by lazy {
         // Read once on first use. Later room changes are not seen by the database keys built from
         // it.
-        return@lazy LiveComponentHelper.getRoomInfo(mController.getComponent())
+        return@lazy mController.getComponent().roomInfo
     }
 
     private val dataSource by lazy {
@@ -31,7 +35,7 @@ internal class GalmeNixRedpackDataManager(val mController: RedpackController) {
     }
 
     private val apiPresenter by lazy {
-        val activity = LiveComponentHelper.getActivity(mController.getComponent())
+        val activity = mController.getComponent().requireActivity()
         // Scoped to the activity, so every user of GalmeNixRedpackApiPresenter in that activity
         // shares this instance and the IDs set in syncPresenterInfo.
         return@lazy ViewModelProvider(activity).get(GalmeNixRedpackApiPresenter::class.java)
@@ -374,7 +378,7 @@ internal class GalmeNixRedpackDataManager(val mController: RedpackController) {
         try {
             // Reads the room info fresh rather than through the cached roomInfo. A failure is only
             // logged and leaves the presenter's previous IDs in place.
-            val roomInfo = LiveComponentHelper.getRoomInfo(mController.getComponent())
+            val roomInfo = mController.getComponent().roomInfo
             apiPresenter.productId = roomInfo.productId
             apiPresenter.activityId = roomInfo.activityId
             apiPresenter.liveId = roomInfo.liveId

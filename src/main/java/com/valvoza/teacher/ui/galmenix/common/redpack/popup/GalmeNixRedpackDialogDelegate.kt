@@ -1,9 +1,10 @@
 package com.valvoza.teacher.ui.galmenix.common.redpack.popup
 
+import app.galmenix.scene.requireActivity
+
 import android.view.ViewGroup
 import com.lxj.xpopup.core.BasePopupView
 import app.galmenix.plugin.context.LiveContext
-import com.valvoza.teacher.ui.galmenix.common.components.hostActivity
 import com.valvoza.teacher.ui.galmenix.common.redpack.sprite.RedpackController
 import com.valvoza.teacher.ui.galmenix.common.redpack.web.RedpackWeb
 
@@ -39,7 +40,7 @@ internal class GalmeNixRedpackDialogDelegate(
         redpackId
 
         web = RedpackWeb(
-            context = liveContext.hostActivity(),
+            context = liveContext.requireActivity(),
             domain = redpackController.domain(),
             redpackId = redpackController.redpackId(),
             viewContainer = viewGroup,

@@ -1,7 +1,9 @@
 package com.valvoza.teacher.ui.galmenix.common.redpack.popup
 
+import app.galmenix.scene.requireActivity
+
 import android.annotation.SuppressLint
-import com.blankj.utilcode.util.u
+import ui.dp2px
 import com.lxj.xpopup.interfaces.XPopupCallback
 import com.qmuiteam.qmui.layout.QMUIFrameLayout
 import com.valvoza.base.tools.ext.enterStatusBarMode
@@ -9,7 +11,6 @@ import com.valvoza.base.tools.ext.exitStatusBarMode
 import app.ext2.setViewWidth
 import com.valvoza.teacher.ui.galmenix.R
 import app.galmenix.plugin.context.LiveContext
-import com.valvoza.teacher.ui.galmenix.common.components.hostActivity
 import com.valvoza.teacher.ui.galmenix.common.redpack.sprite.RedpackController
 import com.valvoza.teacher.ui.galmenix.view.DrawerPopupViewCompat
 
@@ -20,7 +21,7 @@ import com.valvoza.teacher.ui.galmenix.view.DrawerPopupViewCompat
 internal class GalmeNixRedpackDialogLandscape(
     private val liveContext: LiveContext,
     redpackController: RedpackController,
-) : DrawerPopupViewCompat(liveContext.hostActivity()), XPopupCallback {
+) : DrawerPopupViewCompat(liveContext.requireActivity()), XPopupCallback {
 
     /**
      * Lazy because the container lookup needs the inflated layout, and the first use comes in E()
@@ -40,11 +41,11 @@ internal class GalmeNixRedpackDialogLandscape(
         delegate.onCreate()
 
         //进入状态栏沉浸
-        liveContext.hostActivity().enterStatusBarMode()
+        liveContext.requireActivity().enterStatusBarMode()
 
-        // The container width is set after the delegate is created, using u.w(375).
+        // The container width is set after the delegate is created, using dp2px(375).
         findViewById<QMUIFrameLayout>(R.id.redpackFragmentContainer).setViewWidth(
-            u.w(375)
+            dp2px(375)
         )
     }
 
@@ -67,7 +68,7 @@ internal class GalmeNixRedpackDialogLandscape(
         delegate.release()
 
         //退出状态栏沉浸
-        liveContext.hostActivity().exitStatusBarMode()
+        liveContext.requireActivity().exitStatusBarMode()
     }
 
     override fun getImplLayoutId(): Int {

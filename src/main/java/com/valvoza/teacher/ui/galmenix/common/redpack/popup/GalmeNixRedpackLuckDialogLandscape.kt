@@ -3,7 +3,7 @@ package com.valvoza.teacher.ui.galmenix.common.redpack.popup
 import android.annotation.SuppressLint
 import android.view.View
 import androidx.annotation.IdRes
-import com.blankj.utilcode.util.u
+import ui.dp2px
 import com.lxj.xpopup.interfaces.XPopupCallback
 import com.qmuiteam.qmui.layout.QMUIFrameLayout
 import com.valvoza.base.tools.ext.hideStatusBar
@@ -48,7 +48,7 @@ internal class GalmeNixRedpackLuckDialogLandscape(
         // The status bar stays hidden while this dialog is open, and onDismiss() shows it again.
         hideStatusBar(liveContext.toContext())
         val container = getCachedView(R.id.redpackLuckFragmentContainer) as QMUIFrameLayout
-        container.setViewWidth(u.w(375))
+        container.setViewWidth(dp2px(375))
     }
 
     override fun onBackPressed(): Boolean = delegate.isBackIntercepted

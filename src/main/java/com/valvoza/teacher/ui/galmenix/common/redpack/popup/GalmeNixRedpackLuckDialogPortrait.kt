@@ -3,7 +3,7 @@ package com.valvoza.teacher.ui.galmenix.common.redpack.popup
 import android.annotation.SuppressLint
 import android.view.View
 import androidx.annotation.IdRes
-import com.blankj.utilcode.util.u
+import ui.dp2px
 import com.lxj.xpopup.core.BottomPopupView
 import com.lxj.xpopup.interfaces.XPopupCallback
 import com.qmuiteam.qmui.layout.IQMUILayout
@@ -44,7 +44,7 @@ internal class GalmeNixRedpackLuckDialogPortrait(
         // instance that is sized below.
         delegate.onCreate()
         val container = getCachedView(R.id.redpackLuckFragmentContainer) as QMUIFrameLayout
-        container.setViewHeight(u.w(494))
+        container.setViewHeight(dp2px(494))
         container.radius = 12.cornerRadius
         // Corners are rounded only along the top edge, because the radius is hidden on the bottom
         // side.

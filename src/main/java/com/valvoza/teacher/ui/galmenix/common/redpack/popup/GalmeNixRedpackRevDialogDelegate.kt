@@ -1,5 +1,7 @@
 package com.valvoza.teacher.ui.galmenix.common.redpack.popup
 
+import app.galmenix.scene.requireActivity
+
 import com.valvoza.teacher.ui.galmenix.R
 
 import com.lxj.xpopup.core.BasePopupView
@@ -33,7 +35,7 @@ internal class GalmeNixRedpackRevDialogDelegate(
      */
     private fun commitEmptyTransaction() {
         try {
-            LiveComponentHelper.getActivity(pushContext).supportFragmentManager.beginTransaction().commitAllowingStateLoss()
+            pushContext.requireActivity().supportFragmentManager.beginTransaction().commitAllowingStateLoss()
         } catch (e: Throwable) {
             Logger.error(e)
         }
@@ -46,7 +48,7 @@ internal class GalmeNixRedpackRevDialogDelegate(
      */
     private fun popBackStackSafely(): Boolean {
         return try {
-            LiveComponentHelper.getActivity(pushContext).supportFragmentManager.popBackStack()
+            pushContext.requireActivity().supportFragmentManager.popBackStack()
             true
         } catch (e: Throwable) {
             Logger.error(e)
@@ -83,7 +85,7 @@ internal class GalmeNixRedpackRevDialogDelegate(
             }
             frg.setOnRedpackSend(onRedpackSend)
             frg.setOnRevealCallback(onRevealCallback)
-            val fragTransaction = LiveComponentHelper.getActivity(pushContext).supportFragmentManager.beginTransaction()
+            val fragTransaction = pushContext.requireActivity().supportFragmentManager.beginTransaction()
             fragTransaction.add(R.id.np, frg)
             if (hasBack) {
                 frg.setOnFinishCallback {

@@ -1,5 +1,7 @@
 package com.valvoza.teacher.ui.galmenix.common.redpack.sprite
 
+import app.galmenix.scene.roomInfo
+
 import android.os.Handler
 import android.os.Looper
 import androidx.lifecycle.lifecycleScope
@@ -8,7 +10,7 @@ import com.valvoza.app.sdk.core.service.consumer.galmenix.model.RevResponse
 import app.ext2.toast
 import app.galmenix.plugin.context.LiveComponent2
 import com.valvoza.teacher.ui.galmenix.common.components.LiveComponentHelper
-import com.valvoza.teacher.ui.galmenix.common.model.LiveRoomInfo
+import app.live.message3.LiveRoomInfo
 import com.valvoza.teacher.ui.galmenix.common.redpack.dao.GalmeNixRedpackDataManager
 import app.redpack.data.RedpackRevData
 import app.redpack.data.RedpackSenderData
@@ -103,7 +105,7 @@ class RedpackController(
      */
     fun init() {
         try {
-            roomInfo = LiveComponentHelper.getRoomInfo(context)
+            roomInfo = context.roomInfo
         } catch (throwable: Throwable) {
             throwable.printStackTrace()
         }

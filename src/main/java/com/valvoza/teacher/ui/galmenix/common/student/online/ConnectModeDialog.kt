@@ -5,7 +5,7 @@ import com.valvoza.teacher.ui.galmenix.R
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
-import com.hjq.toast.m
+import app.ext2.toastText
 import com.lxj.xpopup.XPopup
 import com.lxj.xpopup.core.BasePopupView
 import com.lxj.xpopup.core.BottomPopupView
@@ -57,14 +57,14 @@ class ConnectModeDialog constructor(
                             )
                         }
                         7 -> {
-                            m.w("该学员“${item.name}”已被禁言,无法邀请学员连麦")
+                            toastText("该学员“${item.name}”已被禁言,无法邀请学员连麦")
                         }
                         3 -> {
-                            m.w("学员“${item.name}”已离开直播间，操作无效")
+                            toastText("学员“${item.name}”已离开直播间，操作无效")
                         }
                         else -> {
                             // Codes without their own message show errorMsg as given.
-                            m.w(errorMsg)
+                            toastText(errorMsg)
                         }
                     }
                 }

@@ -1,12 +1,14 @@
 package com.valvoza.teacher.ui.galmenix.common.student.online
 
+import app.galmenix.scene.requireActivity
+
 import com.valvoza.teacher.ui.galmenix.R
 
 import android.annotation.SuppressLint
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.TextView
-import com.blankj.utilcode.util.u
+import ui.dp2px
 import com.blankj.utilcode.util.x0
 import com.hyy.highlightpro.b
 import com.hyy.highlightpro.parameter.a
@@ -44,12 +46,12 @@ class ForbidDialog(
             forbidListener: () -> Unit
         ) {
             val topSpace = getScreenLocation(view).y
-            // bottomSpace is x0.c() minus the anchor's on-screen y and a fixed u.w(50).
-            val bottomSpace = x0.c() - topSpace - u.w(50)
-            // showTop is true only when more than u.w(20) remains. It picks both the inflated
+            // bottomSpace is x0.c() minus the anchor's on-screen y and a fixed dp2px(50).
+            val bottomSpace = x0.c() - topSpace - dp2px(50)
+            // showTop is true only when more than dp2px(20) remains. It picks both the inflated
             // layout and the vertical offset below.
-            val showTop = bottomSpace > u.w(20)
-            val view1 = LayoutInflater.from(LiveComponentHelper.getActivity(liveContext))
+            val showTop = bottomSpace > dp2px(20)
+            val view1 = LayoutInflater.from(liveContext.requireActivity())
                 .inflate(
                     if (showTop) R.layout.forbidMenuDown else R.layout.forbidMenuUp,
                     null
@@ -62,7 +64,7 @@ class ForbidDialog(
                 forbidListener.invoke()
             }
             // 显示高亮框
-            val activity = LiveComponentHelper.getActivity(liveContext)
+            val activity = liveContext.requireActivity()
             // With no activity nothing is shown and highlight keeps its previous value.
             if (activity != null) {
                 highlight = b.b.a(activity).e {

@@ -1,7 +1,9 @@
 package com.valvoza.teacher.ui.galmenix.common.student.online
 
+import app.live.meeting.components.meetingController
+
 import androidx.lifecycle.DefaultLifecycleObserver
-import com.hjq.toast.m
+import app.ext2.toastText
 import com.valvoza.app.sdk.ui.dialog.XEDialog
 import app.ext2.showToast
 import app.galmenix.plugin.context.LiveContext
@@ -42,7 +44,7 @@ class OptionMicManageControl : DefaultLifecycleObserver {
         val shareController = liveContext.getComponent(ScreenSharingController::class)
         // A missing ScreenSharingController counts as not sharing.
         if (shareController?.isScreenSharing() == true) {
-            m.w("屏幕共享中不支持连麦操作")
+            toastText("屏幕共享中不支持连麦操作")
             return
         }
         action()
@@ -75,10 +77,10 @@ class OptionMicManageControl : DefaultLifecycleObserver {
             // The live check runs before the mute check. A muted student is blocked unless
             // connectState is 3, so an active connection can still be ended.
             if (!LiveComponentHelper.getLiveState(liveContext).isLive) {
-                m.w("开播后才可邀请学员连麦")
+                toastText("开播后才可邀请学员连麦")
                 return@isAllowsOperation
             } else if (item.muteState == 1 && item.connectState != 3) {
-                m.w("解除禁言后,才可连麦")
+                toastText("解除禁言后,才可连麦")
                 return@isAllowsOperation
             }
             // connectState values other than 0 to 3 do nothing. So do requestStatus values other
@@ -97,18 +99,18 @@ class OptionMicManageControl : DefaultLifecycleObserver {
                             confirmText = "接受申请"
                         ) {
                             // The request is accepted only from the dialog's confirm callback.
-                            MeetingComponentHelper.getMeetingController(liveContext)
+                            liveContext.meetingController()
                                 .acceptConnectRequest(item.studentId)
                         }
 
-                        2 -> m.w("${getMediaTypeText(item.mediaType)}连麦邀请中，等待对方接通")
+                        2 -> toastText("${getMediaTypeText(item.mediaType)}连麦邀请中，等待对方接通")
                     }
                 }
 
                 2 -> {
                     when (item.requestStatus) {
-                        1 -> m.w("等待对方接通${getMediaTypeText(item.mediaType)}连麦")
-                        2 -> m.w("${getMediaTypeText(item.mediaType)}连麦邀请中，等待对方接通")
+                        1 -> toastText("等待对方接通${getMediaTypeText(item.mediaType)}连麦")
+                        2 -> toastText("${getMediaTypeText(item.mediaType)}连麦邀请中，等待对方接通")
                     }
                 }
 
@@ -118,7 +120,7 @@ class OptionMicManageControl : DefaultLifecycleObserver {
                         message = "确认结束与“${item.name}”连麦吗?",
                         confirmText = "确认"
                     ) {
-                        MeetingComponentHelper.getMeetingController(liveContext).stopConnect(
+                        liveContext.meetingController().stopConnect(
                             studentId = item.studentId,
                             onSuccess = { showToast("已结束与“${item.name}”连麦") },
                             onFailed = { showToast("结束连麦失败,请稍后重试!") }

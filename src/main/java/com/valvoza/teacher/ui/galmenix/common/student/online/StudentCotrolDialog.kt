@@ -1,11 +1,15 @@
 package com.valvoza.teacher.ui.galmenix.common.student.online
 
+import app.live.meeting.components.isGuest
+
+import app.galmenix.scene.requireActivity
+
 import android.annotation.SuppressLint
 import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
 import com.blankj.utilcode.util.TimeUtils
-import com.hjq.toast.m
+import app.ext2.toastText
 import com.lxj.xpopup.XPopup
 import com.lxj.xpopup.core.BasePopupView
 import com.lxj.xpopup.core.CenterPopupView
@@ -46,7 +50,7 @@ import org.jetbrains.anko.imageResource
 class StudentCotrolDialog(
   val liveContext: LiveContext,
   var item: OnlineStudentEntry
-) : CenterPopupView(LiveComponentHelper.getLiveActivity(liveContext)) {
+) : CenterPopupView(liveContext.requireActivity()) {
 
   companion object {
     /**
@@ -82,7 +86,7 @@ class StudentCotrolDialog(
      * `@description：`显示学生组合弹窗
      */
     fun show(liveContext: LiveContext, item: OnlineStudentEntry): BasePopupView {
-      val popupView = XPopup.Builder(LiveComponentHelper.getLiveActivity(liveContext))
+      val popupView = XPopup.Builder(liveContext.requireActivity())
         .hasShadowBg(true)
         .setPopupCallback(EmptyCallback())
         .asCustom(StudentCotrolDialog(liveContext, item))
@@ -225,13 +229,13 @@ class StudentCotrolDialog(
 
   private fun handleMic(request: ForbidRequest) {
     if (!LiveComponentHelper.getLiveState(liveContext).isLiving()) {
-      m.w("开播后学员才可连麦")
+      toastText("开播后学员才可连麦")
       return
     }
     // A muted student cannot start a new connection but can still have an existing one (status 3)
     // ended.
     if (request.isForbidden && request.connectStatus != 3) {
-      m.w("解除禁言后,才可连麦")
+      toastText("解除禁言后,才可连麦")
       return
     }
     // Status 0 means no connection, 1 a pending apply (inviteType 1) or invite (inviteType 2), 2
@@ -268,13 +272,13 @@ class StudentCotrolDialog(
           MeetingComponentHelper.getMeetingService(liveContext).acceptApply(request.userId)
         }
       } else if (request.inviteType == 2) {
-        m.w("${if (request.mediaType != 1) "语音" else "视频"}连麦邀请中，等待对方接通")
+        toastText("${if (request.mediaType != 1) "语音" else "视频"}连麦邀请中，等待对方接通")
       }
     } else if (request.connectStatus == 2) {
       if (request.inviteType == 1) {
-        m.w("等待对方接通${if (request.mediaType != 1) "语音" else "视频"}连麦")
+        toastText("等待对方接通${if (request.mediaType != 1) "语音" else "视频"}连麦")
       } else {
-        m.w("${if (request.mediaType != 1) "语音" else "视频"}连麦邀请中，等待对方接通")
+        toastText("${if (request.mediaType != 1) "语音" else "视频"}连麦邀请中，等待对方接通")
       }
     } else if (request.connectStatus == 3) {
       dismiss()
@@ -485,7 +489,7 @@ class StudentCotrolDialog(
    * shared. Without a guest controller, the guest check passes.
    */
   private fun isAllowsOperation(action: () -> Unit) {
-    if (MeetingComponentHelper.isGuest(liveContext)) {
+    if (liveContext.isGuest()) {
       val guestControl = liveContext.getController(GuestJoinLiveController::class)
       if (guestControl != null && !guestControl.isJoinedLive()) {
         XEDialog.showDialog(

@@ -1,5 +1,9 @@
 package com.valvoza.teacher.ui.galmenix.common.student.presenter
 
+import app.galmenix.scene.roomInfo
+
+import app.galmenix.scene.imController
+
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
@@ -12,7 +16,7 @@ import com.valvoza.base.ui.base.BaseViewModel
 import com.valvoza.merchant.sdk.core.service.net.JsonParams
 import app.galmenix.plugin.context.LiveContext
 import com.valvoza.teacher.ui.galmenix.common.components.LiveComponentHelper
-import com.valvoza.teacher.ui.galmenix.common.model.LiveRoomInfo
+import app.live.message3.LiveRoomInfo
 import com.valvoza.teacher.ui.galmenix.common.student.StudentMeetingListType
 
 class StudentMeetingListPresenter(private val liveContext: LiveContext) : BasePresenter() {
@@ -29,7 +33,7 @@ class StudentMeetingListPresenter(private val liveContext: LiveContext) : BasePr
     var keyword: String? = null
 
     private val api: GalmeNixApi by lazy { GalmeNixApi() }
-    private val roomInfo: LiveRoomInfo by lazy { LiveComponentHelper.getRoomInfo(liveContext) }
+    private val roomInfo: LiveRoomInfo by lazy { liveContext.roomInfo }
 
     data class StudentListPage(
         val totalCount: Int,
@@ -68,7 +72,7 @@ class StudentMeetingListPresenter(private val liveContext: LiveContext) : BasePr
         )
         // The IM command runs only after the API call returns without throwing, so a failed unmute
         // is never broadcast.
-        LiveComponentHelper.getImController(liveContext)
+        liveContext.imController
             .sendCommand("cancelForbidUser", JsonParams.jsonObjectOf("user_id" to userId))
     }
 
@@ -79,7 +83,7 @@ class StudentMeetingListPresenter(private val liveContext: LiveContext) : BasePr
             userId
         )
         // Same order as allowTalk: the forbid command follows the server call.
-        LiveComponentHelper.getImController(liveContext)
+        liveContext.imController
             .sendCommand("forbidUserInfo", JsonParams.jsonObjectOf("user_id" to userId))
     }
 

@@ -1,5 +1,9 @@
 package com.valvoza.teacher.ui.galmenix.meeting.components.toolkit
 
+import app.live.meeting.components.hostJoinLiveController
+
+import app.galmenix.scene.requireActivity
+
 import android.view.View
 import android.widget.ImageView
 import androidx.annotation.DrawableRes
@@ -36,13 +40,13 @@ class TeacherJoinLiveToolkit(
     private fun observeLiveState(liveContext: LiveContext) {
         // Without an activity no observer is registered and the button keeps its initial look.
         // Both observers follow the activity lifecycle.
-        val activity = LiveComponentHelper.getActivity(liveContext) ?: return
+        val activity = liveContext.requireActivity() ?: return
         // 连麦申请状态变化
         MeetingComponentHelper.getGuestJoinLiveController(liveContext)?.state?.observe(activity) {
             onTeacherStateChanged(liveContext, it)
         }
         // 主讲人在线状态变化
-        MeetingComponentHelper.getHostComponent(liveContext).hostOnlineData().observe(activity) {
+        liveContext.hostJoinLiveController().hostOnlineData().observe(activity) {
             onHostOnlineChanged(liveContext, it)
         }
     }
@@ -53,7 +57,7 @@ class TeacherJoinLiveToolkit(
     private fun onTeacherStateChanged(liveContext: LiveContext, state: TeacherListState?) {
         if (state is TeacherListState.Ready) {
             // 主讲人不在房间时不允许连麦，按钮置灰
-            if (MeetingComponentHelper.getHostComponent(liveContext).isHostOnline()) {
+            if (liveContext.hostJoinLiveController().isHostOnline()) {
                 showJoinLiveEnabled()
             } else {
                 showJoinLiveDisabled()

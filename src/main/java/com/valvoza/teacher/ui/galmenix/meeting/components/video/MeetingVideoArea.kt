@@ -1,5 +1,11 @@
 package com.valvoza.teacher.ui.galmenix.meeting.components.video
 
+import app.live.meeting.components.meetingRoomComponent
+
+import app.galmenix.scene.requireActivity
+
+import app.galmenix.scene.activity
+
 import app.galmenix.plugin.context.LiveContext
 
 import android.view.Gravity
@@ -17,10 +23,7 @@ import com.valvoza.base.tools.view.setWeight
 import com.valvoza.base.tools.view.toRect
 import com.valvoza.teacher.ui.galmenix.R
 import app.galmenix.plugin.context.BaseLiveComponent
-import com.valvoza.teacher.ui.galmenix.common.scene.findActivity
-import app.galmenix.scene.requireActivity
 import app.live.meeting.components.meetingController
-import com.valvoza.teacher.ui.galmenix.meeting.components.meetingRoomComponent
 import app.live.meeting.components.meetingTeacherList
 import app.live.meeting.info.MeetingTeacherInfo
 import com.valvoza.teacher.ui.galmenix.meeting.model.getUniqueUserId
@@ -43,7 +46,7 @@ class MeetingVideoArea(private val container: ViewGroup) : BaseLiveComponent() {
     super.onAdded(liveContext)
     // Posted so the container has been laid out and its width and height are measured before the
     // 16:9 resize and first row layout.
-    liveContext.findActivity()?.post2 {
+    liveContext.activity?.post2 {
       adjustContainerSize(container)
       oneRowMode()
     }

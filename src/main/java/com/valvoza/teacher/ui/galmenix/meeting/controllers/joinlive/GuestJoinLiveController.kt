@@ -1,5 +1,9 @@
 package com.valvoza.teacher.ui.galmenix.meeting.controllers.joinlive
 
+import app.live.meeting.components.meetingIMController
+
+import app.galmenix.scene.liveComponent
+
 import android.os.Handler
 import android.os.Looper
 import androidx.lifecycle.LiveData
@@ -13,11 +17,9 @@ import com.valvoza.teacher.ui.galmenix.common.launch
 import com.valvoza.teacher.ui.galmenix.common.launchOnMain
 import com.valvoza.teacher.ui.galmenix.common.components.currentUserId
 import com.valvoza.teacher.ui.galmenix.common.components.lifecycleOwner
-import com.valvoza.teacher.ui.galmenix.common.components.liveComponent
 import app.log.logError
 import com.valvoza.teacher.ui.galmenix.common.utils.timeMillis
 import app.live.meeting.components.meetingController
-import com.valvoza.teacher.ui.galmenix.meeting.components.meetingIMController
 import com.valvoza.teacher.ui.galmenix.meeting.components.meetingLiveController
 import app.json.toJsonObject
 import com.valvoza.teacher.ui.galmenix.meeting.joinlive.MeetingJoinLiveDialogController
@@ -251,7 +253,7 @@ class GuestJoinLiveController : LiveComponent2() {
     }
 
     fun updateMicState(on: Boolean, showTips: Boolean) {
-        val action = getLiveContext().liveComponent()
+        val action = getLiveContext().liveComponent
         // Tips and the media-state update happen only when switchMic returns the requested value;
         // a missing live component yields null, so nothing is shown or reported.
         if (action?.switchMic(on) == on) {

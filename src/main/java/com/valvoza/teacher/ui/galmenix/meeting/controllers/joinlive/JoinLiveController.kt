@@ -1,10 +1,12 @@
 package com.valvoza.teacher.ui.galmenix.meeting.controllers.joinlive
 
+import app.live.meeting.components.meetingController
+
+import app.galmenix.scene.requireActivity
+
 import com.valvoza.app.sdk.ui.dialog.XEDialog
 import com.valvoza.base.tools.ext.isNotNullOrEmpty
 import app.galmenix.plugin.context.LiveContext
-import com.valvoza.teacher.ui.galmenix.common.components.getLiveActivity
-import com.valvoza.teacher.ui.galmenix.meeting.components.getMeetingController
 import com.valvoza.teacher.ui.galmenix.meeting.components.getMeetingRoom
 
 /**
@@ -43,6 +45,6 @@ fun LiveContext.showQuitLiveDialog(userId: String, userName: String?) {
         content,
         confirmText = "确认",
         onCancel = null,
-        onConfirm = { getMeetingController(this).quitLive(userId, userName) },
+        onConfirm = { this.meetingController().quitLive(userId, userName) },
     )
 }

@@ -1,5 +1,13 @@
 package com.valvoza.teacher.ui.galmenix.meeting.controllers.joinlive
 
+import app.live.meeting.components.myUserId
+
+import app.live.meeting.components.meetingIMController
+
+import app.galmenix.scene.requireActivity
+
+import app.galmenix.scene.liveComponent
+
 import app.galmenix.plugin.context.LiveContext
 
 import android.os.Handler
@@ -12,16 +20,12 @@ import app.ext2.toastText
 import app.galmenix.plugin.context.BaseLiveComponent
 import com.valvoza.teacher.ui.galmenix.common.launchIO
 import com.valvoza.teacher.ui.galmenix.common.launchIOCatching
-import com.valvoza.teacher.ui.galmenix.common.components.findLiveComponent
-import com.valvoza.teacher.ui.galmenix.common.components.requireActivity
 import com.valvoza.teacher.ui.galmenix.common.utils.currentTimeMillis
 import app.log.logError
 import com.valvoza.teacher.ui.galmenix.meeting.joinlive.MeetingJoinLiveDialogController
 import com.valvoza.teacher.ui.galmenix.meeting.joinlive.getGuestLiveConfig
 import app.live.meeting.components.meetingController
-import com.valvoza.teacher.ui.galmenix.meeting.components.meetingIMController
 import app.live.meeting.components.meetingTeacherList
-import com.valvoza.teacher.ui.galmenix.meeting.components.myUserId
 import com.valvoza.teacher.ui.galmenix.meeting.signal.join.canJoinLive
 import com.valvoza.teacher.ui.galmenix.meeting.signal.parseDataObject
 import com.valvoza.teacher.ui.galmenix.meeting.teacherlist.TeacherState
@@ -292,7 +296,7 @@ class MyselfJoinLiveController : BaseLiveComponent() {
      * 开启/关闭本人的麦克风.
      */
     fun switchMyMic(micOn: Boolean, fromHost: Boolean) {
-        val isLog = liveContext.findLiveComponent()?.switchMic(micOn)
+        val isLog = liveContext.liveComponent?.switchMic(micOn)
         // The toast and the status update happen only when switchMic reports the requested state.
         // If no component is found the result is null, and nothing happens.
         if (isLog == micOn) {

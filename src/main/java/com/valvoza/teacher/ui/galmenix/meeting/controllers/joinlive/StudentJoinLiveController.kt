@@ -1,11 +1,13 @@
 package com.valvoza.teacher.ui.galmenix.meeting.controllers.joinlive
 
+import app.galmenix.scene.roomInfo
+
 import android.os.Handler
 import android.os.Looper
 import android.util.Log
 import androidx.lifecycle.MutableLiveData
 import com.google.gson.reflect.TypeToken
-import com.hjq.toast.m
+import app.ext2.toastText
 import app.json.gson
 import com.valvoza.base.tools.ext.hasText
 import com.valvoza.base.tools.json.JsonBuilder
@@ -135,13 +137,13 @@ class StudentJoinLiveController : LiveComponent2() {
             registerTypedHandler(
                 "agree_apply"
             ) { msg ->
-                val roomInfo = LiveComponentHelper.getRoomInfo(liveContext)
+                val roomInfo = liveContext.roomInfo
                 // Only the toast wording depends on whether the teacher sent the message. The
                 // posted state update is the same either way.
                 if (roomInfo.teacherId != ConnectMessageParser.getSenderId(msg)) {
-                    m.w("已接受“${ConnectMessageParser.getStudentName(msg)}”的申请")
+                    toastText("已接受“${ConnectMessageParser.getStudentName(msg)}”的申请")
                 } else {
-                    m.w("已接受“${ConnectMessageParser.getStudentName(msg)}”的连麦申请,等待接通")
+                    toastText("已接受“${ConnectMessageParser.getStudentName(msg)}”的连麦申请,等待接通")
                 }
                 mainHandler.post {
                     val data = ConnectMessage().apply {
@@ -169,9 +171,9 @@ class StudentJoinLiveController : LiveComponent2() {
             registerTypedHandler(
                 "invite_connect"
             ) { msg ->
-                val roomInfo = LiveComponentHelper.getRoomInfo(liveContext)
+                val roomInfo = liveContext.roomInfo
                 if (roomInfo.teacherId != ConnectMessageParser.getSenderId(msg)) {
-                    m.w("讲师“${ConnectMessageParser.getSenderName(msg)}”邀请学员“${ConnectMessageParser.getStudentName(msg)}”连麦")
+                    toastText("讲师“${ConnectMessageParser.getSenderName(msg)}”邀请学员“${ConnectMessageParser.getStudentName(msg)}”连麦")
                 }
                 mainHandler.post {
                     val data = ConnectMessage().apply {
@@ -199,7 +201,7 @@ class StudentJoinLiveController : LiveComponent2() {
             ) { msg ->
                 val name =ConnectMessageParser.getSenderName(msg)
                 val operation =ConnectMessageParser.getConnectOperation(msg)
-                m.w("“${name}”拒绝连麦${if (operation == 2) "邀请" else ""}")
+                toastText("“${name}”拒绝连麦${if (operation == 2) "邀请" else ""}")
                 mainHandler.post {
                     val data = ConnectMessage().apply {
                         type = 1
@@ -225,7 +227,7 @@ class StudentJoinLiveController : LiveComponent2() {
             registerTypedHandler(
                 "timeout_connect"
             ) { msg ->
-                m.w("“${ConnectMessageParser.getStudentName(msg)}”连接超时，连麦未接通")
+                toastText("“${ConnectMessageParser.getStudentName(msg)}”连接超时，连麦未接通")
                 mainHandler.post {
                     val data = ConnectMessage().apply {
                         type = 1
@@ -250,7 +252,7 @@ class StudentJoinLiveController : LiveComponent2() {
                 // Only status 1 means on. A missing or any other status is treated as off, which
                 // also fires onMicClosed below.
                 val isMicOn = status == 1
-                m.w("已" + if (isMicOn) "开启" else "关闭")
+                toastText("已" + if (isMicOn) "开启" else "关闭")
                 mainHandler.post {
                     MeetingComponentHelper.getMicToggleController(liveContext)?.setMicEnabled(isMicOn)
                     onMicSwitched?.invoke(isMicOn)
@@ -289,7 +291,7 @@ class StudentJoinLiveController : LiveComponent2() {
                 // The toast appears only when the accepted media type differs from the invited
                 // one. Type 1 is shown as 视频, and anything else as 语音.
                 if (inviteType != acceptType) {
-                    m.w("“${ConnectMessageParser.getSenderName(msg)}”转为${if (acceptType == 1) "视频" else "语音"}连麦，连接中...")
+                    toastText("“${ConnectMessageParser.getSenderName(msg)}”转为${if (acceptType == 1) "视频" else "语音"}连麦，连接中...")
                 }
                 mainHandler.post {
                     onStudentUpdated?.invoke(
@@ -372,7 +374,7 @@ class StudentJoinLiveController : LiveComponent2() {
      */
     fun switchOthersMic(userId: String, micOn: Boolean) {
         liveContext.launchCoroutine {
-            val roomInfo =LiveComponentHelper.getRoomInfo(liveContext)
+            val roomInfo =liveContext.roomInfo
             MeetingComponentHelper.getIMController(liveContext)?.sendMessage("switchOthersMic",userId){
                 JsonBuilder.jsonObjectOf(
                     "micOn" to micOn,
@@ -394,9 +396,9 @@ class StudentJoinLiveController : LiveComponent2() {
         runCatching {
             val action = ConnectMessageParser.getResultAction(msg)
             if (action=="interrupt_connect") {
-                m.w("“${ConnectMessageParser.getStudentName(msg)}”结束连麦")
+                toastText("“${ConnectMessageParser.getStudentName(msg)}”结束连麦")
             } else if (action== "connect_success") {
-                m.w("“${ConnectMessageParser.getSenderName(msg)}”已连麦")
+                toastText("“${ConnectMessageParser.getSenderName(msg)}”已连麦")
             }
         }
         // This fires for every result message, whatever its action. It runs on the caller's

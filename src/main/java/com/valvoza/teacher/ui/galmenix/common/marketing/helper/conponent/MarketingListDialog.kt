@@ -1,5 +1,9 @@
 package com.valvoza.teacher.ui.galmenix.common.marketing.helper.conponent
 
+import app.galmenix.scene.requireRoomInfo
+
+import app.galmenix.scene.imController
+
 import app.galmenix.plugin.context.LiveContext
 
 import com.tencent.imsdk.TIMElem
@@ -14,8 +18,6 @@ import com.valvoza.teacher.ui.galmenix.common.marketing.bean.BaseMarketingItem
 import com.valvoza.teacher.ui.galmenix.common.marketing.dialog.MarketingGoodLandDialog
 import com.valvoza.teacher.ui.galmenix.common.marketing.helper.NormalMarketingViewHelper
 import app.live.message3.LiveRoomInfo
-import com.valvoza.teacher.ui.galmenix.common.scene.requireIMController
-import app.galmenix.scene.requireRoomInfo
 import java.net.URLEncoder
 import kotlin.reflect.KClass
 
