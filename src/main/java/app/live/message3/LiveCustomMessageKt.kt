@@ -1,6 +1,6 @@
 package app.live.message3
 
-import app.ext2.isNotNullOrBlank
+import app.text.strings.isNotNullOrBlank
 import app.live.config.intToMsgType
 import app.live.config.setContent
 import app.text.strings.nonBlankOrNull

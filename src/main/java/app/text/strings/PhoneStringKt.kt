@@ -16,6 +16,10 @@ fun String?.nonBlankOrNull(): String? {
     else null
 }
 
+fun CharSequence?.isNotNullOrBlank() = !isNullOrBlank()
+
+fun CharSequence?.isNotNullOrEmpty() = !isNullOrEmpty()
+
 fun String.maskPhone(): String {
     if (length != 11) return this
     val sb = StringBuffer()

@@ -11,7 +11,7 @@ import com.valvoza.app.sdk.ui.dialog.XEDialog
  * false.
  */
 fun LiveContext.canJoinLive(): Boolean {
-   if (meetingTeacherList(this).isFull()) {
+   if (this.meetingTeacherList().isFull()) {
        XEDialog.showDialog(findActivity(this), "连麦人数已满，无法继续连麦", cancelable = false)
        return false
    }

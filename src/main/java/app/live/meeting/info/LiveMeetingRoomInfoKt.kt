@@ -1,6 +1,6 @@
 package app.live.meeting.info
 
-import app.ext2.isNotNullOrBlank
+import app.text.strings.isNotNullOrBlank
 
 /**
  * True only when hostUserId is non-null and not blank; name and avatar are ignored.

@@ -10,7 +10,7 @@ import com.valvoza.base.ui.adapter.LayoutContainerViewHolder
 import app.ui.holder.binding.BaseBindingAdapter
 import com.valvoza.base.ui.widget.shape.ShapeTextView
 import app.ext2.isGone
-import com.valvoza.base.utils.ext.isNotNullOrBlank
+import app.text.strings.isNotNullOrBlank
 import app.ext2.onClick
 import app.ext2.setFakeBold
 import com.valvoza.base.utils.ext.setTextWithColor

@@ -12,7 +12,7 @@ import com.valvoza.base.ui.widget.shape.ShapeTextView
 import com.valvoza.base.util.ext.color
 import com.valvoza.base.util.ext.formatMoneyGrouped
 import app.ext2.hide
-import com.valvoza.base.util.ext.isNotNullOrBlank
+import app.text.strings.isNotNullOrBlank
 import app.ext2.loadImage
 import app.ext2.setOnClick
 import app.ext2.setVisible

@@ -32,7 +32,7 @@ class OnlineListSync: SceneComponent() {
    override fun bindLiveContext(liveContext: LiveContext) {
       super.bindLiveContext(liveContext)
       // Observed with lifecycleOwner, so updates stop once that owner is destroyed.
-      meetingTeacherList(liveContext).teacherList.observe(lifecycleOwner) { teacherList ->
+      liveContext.meetingTeacherList().teacherList.observe(lifecycleOwner) { teacherList ->
          updateMeetingArea(teacherList)
       }
    }

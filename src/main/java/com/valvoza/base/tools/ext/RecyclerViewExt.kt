@@ -16,7 +16,7 @@ fun RecyclerView.linearLayout(orientation: Int = RecyclerView.VERTICAL) =
 
 fun RecyclerView.linear() = linearLayout()
 
-fun RecyclerView.setLinearLayoutManager(orientation: Int) = linearLayout(orientation)
+fun RecyclerView.setLinearLayoutManager(orientation: Int = RecyclerView.VERTICAL) = linearLayout(orientation)
 
 fun RecyclerView.layout() = linearLayout()
 

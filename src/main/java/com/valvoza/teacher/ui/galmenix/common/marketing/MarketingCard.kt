@@ -22,7 +22,7 @@ import app.core.base.util.ext.applyPadding
 import app.core.base.util.ext.formatMoneyGrouped
 import app.ext2.gone
 import app.ext2.invisible
-import app.core.base.util.ext.isNotNullOrBlank
+import app.text.strings.isNotNullOrBlank
 import app.ext2.loadImage
 import app.core.base.util.ext.setColoredText
 import app.ext2.setOnClick

@@ -14,6 +14,6 @@ internal class MeetingControllerOnAttachLambda(
      * The message is never read, so even a null message runs attach on every call.
      */
     override suspend fun invoke(scope: GroupCustomMessage?) {
-        meetingController(liveContext).attach()
+        liveContext.meetingController().attach()
     }
 }

@@ -11,7 +11,7 @@ import com.valvoza.base.ui.adapter.LayoutContainerViewHolder
 import app.ui.holder.binding.BaseBindingAdapter
 import com.valvoza.base.ui.widget.shape.ShapeTextView
 import app.ext2.TextSpanHelper
-import com.valvoza.base.utils.ext.isNotNullOrBlank
+import app.text.strings.isNotNullOrBlank
 import com.valvoza.base.utils.ext.isVisible
 import app.ext2.setClickListener
 import app.ext2.setFakeBold

@@ -15,7 +15,7 @@ import app.ext2.click
 import com.valvoza.base.utils.ext.formatMoneyGrouped
 import app.ext2.gone
 import app.ext2.holderColor
-import com.valvoza.base.utils.ext.isNotNullOrBlank
+import app.text.strings.isNotNullOrBlank
 import app.ext2.loadImage
 import com.valvoza.base.utils.ext.setGone
 import app.ext2.visible

@@ -20,7 +20,7 @@ import app.ext2.click
 import ui.dp2px
 import com.valvoza.base.tools.ext.getColorCompat
 import app.ext2.gone
-import com.valvoza.base.tools.ext.isNotNullOrEmpty
+import app.text.strings.isNotNullOrEmpty
 import com.valvoza.base.tools.ext.loadCustomUrlChat
 import com.valvoza.base.tools.ext.setLayoutWidth
 import com.valvoza.base.tools.ext.setVisibleOrGone

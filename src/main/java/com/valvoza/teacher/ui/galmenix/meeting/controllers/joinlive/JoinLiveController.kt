@@ -5,7 +5,7 @@ import app.live.meeting.components.meetingController
 import app.galmenix.scene.requireActivity
 
 import com.valvoza.app.sdk.ui.dialog.XEDialog
-import com.valvoza.base.tools.ext.isNotNullOrEmpty
+import app.text.strings.isNotNullOrEmpty
 import app.galmenix.plugin.context.LiveContext
 import com.valvoza.teacher.ui.galmenix.meeting.components.getMeetingRoom
 

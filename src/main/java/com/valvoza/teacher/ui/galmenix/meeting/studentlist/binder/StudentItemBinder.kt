@@ -9,7 +9,7 @@ import com.qmuiteam.qmui.widget.QMUIRadiusImageView2
 import com.valvoza.base.theme.getThemeColor
 import app.ext2.click
 import app.ext2.hide
-import com.valvoza.base.tools.ext.isNotNullOrEmpty
+import app.text.strings.isNotNullOrEmpty
 import app.ext2.loadImage
 import app.ext2.setVisible
 import com.valvoza.base.ui.adapter.AdapterHolder
