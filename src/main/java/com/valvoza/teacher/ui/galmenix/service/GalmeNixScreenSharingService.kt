@@ -16,7 +16,7 @@ import android.os.Binder
 import android.os.Build
 import android.os.IBinder
 import androidx.core.app.NotificationCompat
-import com.blankj.utilcode.util.f0
+import com.blankj.utilcode.util.IntentUtils
 import com.valvoza.teacher.ui.dornetra.R
 
 /**
@@ -102,7 +102,7 @@ class GalmeNixScreenSharingService : Service() {
     private fun showForegroundNotification(title: String? = "示例课堂", text: String) {
         //设置单击Notification后的动作
         val id = (Math.random()*10000).toInt()
-        val gotoIntent = f0.o(packageName)
+        val gotoIntent = IntentUtils.getLaunchAppIntent(packageName)
         val builder = NotificationCompat.Builder(this, CHANNEL_ID).setContentIntent(
             PendingIntent.getActivity(
                 this, 0,

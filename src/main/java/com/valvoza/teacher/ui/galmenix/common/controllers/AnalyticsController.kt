@@ -2,7 +2,7 @@ package com.valvoza.teacher.ui.galmenix.common.controllers
 
 import app.galmenix.scene.roomInfo
 
-import com.blankj.utilcode.util.f1
+import com.blankj.utilcode.util.TimeUtils
 import com.valvoza.base.log.Logger
 import com.valvoza.base.log.XEUploader
 import com.valvoza.base.statistics.StatisticsTracker
@@ -202,7 +202,7 @@ class AnalyticsController : LiveComponent2() {
     suspend fun reportSuspend(event: String) {
         try {
             // The uploaded text has the form "<event>, aliveId=<aliveId>, time=<f1.M()>".
-            val tongjiModel = event + ", aliveId=${GalmeNixAnalytics.aliveId}, time=${f1.M()}"
+            val tongjiModel = event + ", aliveId=${GalmeNixAnalytics.aliveId}, time=${TimeUtils.getNowString()}"
             XEUploader.upload(tongjiModel)
         } catch (e: Throwable) {
             Logger.error(e)

@@ -42,7 +42,7 @@ fun createLandContext(activity: AppCompatActivity): LiveContext {
     liveContext.install(activity, PusherUiConfig())
     registerComponents(liveContext)
 
-    com.blankj.utilcode.util.f.A(activity, false)
+    com.blankj.utilcode.util.BarUtils.setStatusBarLightMode(activity, false)
 
     // The factory builds a new scene on every call.
     val sceneFactory = SceneFactory { LivePusherLandBroadcastingScene() }

@@ -3,7 +3,7 @@ package com.valvoza.teacher.ui.galmenix.common.redpack.popup
 import android.annotation.SuppressLint
 import android.view.View
 import androidx.annotation.IdRes
-import com.blankj.utilcode.util.a
+import com.blankj.utilcode.util.ActivityUtils
 import com.lxj.xpopup.core.CenterPopupView
 import com.lxj.xpopup.interfaces.XPopupCallback
 import com.valvoza.teacher.ui.galmenix.R
@@ -14,7 +14,7 @@ import app.galmenix.plugin.context.LiveContext
  */
 @SuppressLint("ViewConstructor")
 internal class GalmeNixRedpackRequestLoadingDialogView(private val pushContext: LiveContext) :
-    CenterPopupView(a.P()), XPopupCallback {
+    CenterPopupView(ActivityUtils.getTopActivity()), XPopupCallback {
     override fun getImplLayoutId() = R.layout.galmenix_redpack_request_loading_dialog
 
     private val delegate by lazy {

@@ -25,7 +25,7 @@ internal class GalmeNixRedpackRevDialogView(
     private val onRedpackSend: ((RedpackSimpleData, RedpackController.RevRedpackDialogCallback, String) -> Unit)?,
     private val onRevealCallback: ((RedpackSimpleData, RedpackController.CheckRedpackInfoDetailCallback) -> Unit)?,
     // 流程编排委托给 GalmeNixRedpackRevDialogDelegate
-) : CenterPopupView(com.blankj.utilcode.util.a.P()), XPopupCallback {
+) : CenterPopupView(com.blankj.utilcode.util.ActivityUtils.getTopActivity()), XPopupCallback {
 
     /**
      * Built on first use, so `this` is handed over after construction has finished.

@@ -29,7 +29,7 @@ import com.qmuiteam.qmui.util.QMUIDirection
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import org.jetbrains.anko.sdk25.coroutines.onEditorAction
-import com.blankj.utilcode.util.f
+import com.blankj.utilcode.util.BarUtils
 
 /**
  * Full-screen popup holding the search box. Every edit is passed to onTextChanged, but submitting
@@ -53,7 +53,7 @@ class InputBoxSearch(
         panel = c.a(activity.window, contentView)
             .h {
                 f {
-                    f.A(activity, false)
+                    BarUtils.setStatusBarLightMode(activity, false)
                     dismiss()
                 }
             }

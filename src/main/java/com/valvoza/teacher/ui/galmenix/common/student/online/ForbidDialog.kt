@@ -9,7 +9,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.TextView
 import ui.dp2px
-import com.blankj.utilcode.util.x0
+import com.blankj.utilcode.util.ScreenUtils
 import com.hyy.highlightpro.b
 import com.hyy.highlightpro.parameter.a
 import com.hyy.highlightpro.parameter.c
@@ -47,7 +47,7 @@ class ForbidDialog(
         ) {
             val topSpace = getScreenLocation(view).y
             // bottomSpace is x0.c() minus the anchor's on-screen y and a fixed dp2px(50).
-            val bottomSpace = x0.c() - topSpace - dp2px(50)
+            val bottomSpace = ScreenUtils.getScreenHeight() - topSpace - dp2px(50)
             // showTop is true only when more than dp2px(20) remains. It picks both the inflated
             // layout and the vertical offset below.
             val showTop = bottomSpace > dp2px(20)
