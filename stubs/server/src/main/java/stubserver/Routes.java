@@ -649,11 +649,12 @@ final class Routes {
         return named("menu", menu);
     }
 
-    /** The lecturer's live lessons: "action" holds upcoming and live ones (state 0, 1, 4), "stopped" ended ones (2, 3). */
+    /** The signed-in lecturer's live lessons: "action" holds upcoming and live ones (state 0, 1, 4), "stopped" ended ones (2, 3). */
     private JsonElement aliveList(Req req) {
         boolean stopped = req.str("state").equals("stopped"), noRoundTable = req.str("is_filter_out_round_table").equals("1");
-        List<JsonObject> alives = req.str("app_id").isEmpty() ? new java.util.ArrayList<>(store.all("alives")) : store.where("alives", "app_id", req.str("app_id"));
-        alives.removeIf(a -> stopped != (Store.str(a, "state").equals("2") || Store.str(a, "state").equals("3"))
+        String appId = req.str("app_id");
+        List<JsonObject> alives = store.where("alives", "lecturer_id", Store.str(user(req), "b_user_id"));
+        alives.removeIf(a -> !appId.isEmpty() && !Store.str(a, "app_id").equals(appId) || stopped != (Store.str(a, "state").equals("2") || Store.str(a, "state").equals("3"))
                 || noRoundTable && Store.str(a, "is_round_table_on").equals("1"));
         int page = Math.max(1, number(req.str("page"))), size = Math.max(1, number(req.str("page_size")));
         JsonArray list = new JsonArray();

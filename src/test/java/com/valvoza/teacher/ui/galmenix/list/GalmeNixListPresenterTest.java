@@ -4,23 +4,44 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import app.account.store.AccountManager;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.valvoza.base.ui.base.BaseViewModel;
+import com.valvoza.merchant.core.account.consumer.AccountInfo;
 import com.valvoza.merchant.start.Screen;
 import com.valvoza.merchant.start.ServerTest;
 import com.valvoza.teacher.ui.galmenix.list.model.GalmeNixLessonInfo;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowLooper;
+import stubserver.StubServer;
 
-/** Job J3, live tab: the lecturer's lessons from the server, split into not finished and finished. */
+/** Job J3, live tab: the signed-in lecturer's lessons from the server, split into not finished and finished. */
 public class GalmeNixListPresenterTest extends ServerTest {
     private final GalmeNixListPresenter presenter = new GalmeNixListPresenter();
 
     @Before
-    public void start() {
+    public void start() throws IOException {
         Screen screen = Screen.launch();
         if (screen.find("button_agree") != null) screen.click("button_agree").waitFor(300);
+        HttpURLConnection http = (HttpURLConnection) new URL(System.getProperty(StubServer.PROPERTY) + "xe.user.login.pwd/1.0.1").openConnection();
+        http.setDoOutput(true);
+        try (OutputStream out = http.getOutputStream()) {
+            out.write("{\"phone\":\"13800000002\",\"password\":\"demo1234\"}".getBytes(StandardCharsets.UTF_8));
+        }
+        JsonObject data = JsonParser.parseReader(new InputStreamReader(http.getInputStream(), StandardCharsets.UTF_8)).getAsJsonObject().getAsJsonObject("data");
+        AccountInfo lecturer = new AccountInfo();
+        lecturer.setUserId(data.get("user_id").getAsString());
+        lecturer.setToken(data.get("token").getAsString());
+        AccountManager.INSTANCE.saveAccountInfo(lecturer);
     }
 
     @Test
