@@ -111,6 +111,55 @@ fun View.hide() = gone()
 
 fun View.show() = visible()
 
+fun show2(view: View?) = visible(view)
+
+fun hide2(view: View?) = gone(view)
+
+val View.isShow get() = visibility == View.VISIBLE
+
+fun View.isVisible() = isShow
+
+fun View.isHidden() = !isShow
+
+fun View.visibility(visible: Boolean) = setVisible(visible)
+
+fun View.showOrHide(show: Boolean) = setVisible(show)
+
+fun View.setVisibleOrGone(visible: Boolean) = setVisible(visible)
+
+/** Gone when [gone] holds, else visible. */
+fun View.setGone(gone: Boolean) = setVisible(!gone)
+
+fun View.setLayoutWidth(width: Int) {
+    layoutParams = layoutParams.apply { this.width = width }
+}
+
+fun View.setWidth(width: Int) = setLayoutWidth(width)
+
+fun setViewWidth(view: View?, width: Int) {
+    view?.setLayoutWidth(width)
+}
+
+/** Clicks that ignore repeats within half a second. */
+fun <T : View> T.setOnClickListenerNoMultiClick(action: (T) -> Unit) = setOnSafeClick(action)
+
+fun <T : View> T.setClick(action: (T) -> Unit) = onClick(action)
+
+fun <T : View> T.setClickListener(action: (T) -> Unit) = onClick(action)
+
+fun <T : View> T.viewClick(action: (T) -> Unit) = onClick(action)
+
+fun <T : View> T.onViewClick(action: (T) -> Unit) = onClick(action)
+
+fun <T : View> T.clickDelay(action: (T) -> Unit) = setOnSafeClick(action)
+
+fun <T : View> T.setDebouncedOnClickListener(action: (T) -> Unit) = setOnSafeClick(action)
+
+fun Iterable<View>.setClickListeners(action: (View) -> Unit) = forEach { onClick(it, action) }
+
+@JvmName("setClickListenerOf")
+fun setClickListener(view: View?, action: (View) -> Unit) = onClick(view, action)
+
 fun hideView(view: View?) {
     view?.gone()
 }
@@ -119,11 +168,9 @@ fun showView(view: View?) {
     view?.visible()
 }
 
-fun View.isViewVisible() = visibility == View.VISIBLE
+fun View.isViewVisible() = isShow
 
 fun View.setVisibleState(visible: Boolean) = setVisible(visible)
-
-fun <T : View> T.setClickListener(action: (T) -> Unit) = onClick(action)
 
 fun <T : View> T.setOnSingleClickListener(action: (T) -> Unit) = setOnSafeClick(action)
 
@@ -131,11 +178,8 @@ fun View.setHeight(height: Int) = setLayoutHeight(height)
 
 fun View.setViewHeight(height: Int) = setLayoutHeight(height)
 
-fun View.setWidth(width: Int) {
-    layoutParams = layoutParams.apply { this.width = width }
-}
-
-fun View.setViewWidth(width: Int) = setWidth(width)
+@JvmName("setViewWidthExt")
+fun View.setViewWidth(width: Int) = setLayoutWidth(width)
 
 fun View.setSize(width: Int, height: Int) {
     layoutParams = layoutParams.apply {
@@ -145,10 +189,6 @@ fun View.setSize(width: Int, height: Int) {
 }
 
 fun View.setPaddings(left: Int, top: Int, right: Int, bottom: Int) = setPadding(left, top, right, bottom)
-
-fun View.isVisible() = isViewVisible()
-
-fun View.setLayoutWidth(width: Int) = setWidth(width)
 
 fun View.disable() {
     isEnabled = false

@@ -4,6 +4,6 @@ import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import kotlinx.android.extensions.LayoutContainer
 
-/** A holder whose views the synthetic properties find in [containerView]. */
-open class LayoutContainerViewHolder(override val containerView: View) : RecyclerView.ViewHolder(containerView),
-    LayoutContainer
+/** A list holder whose item view the synthetic view properties read from. */
+open class LayoutContainerViewHolder(override val containerView: View) :
+    RecyclerView.ViewHolder(containerView), LayoutContainer

@@ -28,7 +28,7 @@ class DirectoryItemBinder : MultiTypeBinder<DirectoryListItem>() {
     var currentResId: String = ""
     var clickListener: ((position: Int) -> Unit)? = null
 
-    override val layoutId = AppResources.Layout2.itemDirectory
+    override fun getLayoutId() = AppResources.Layout2.itemDirectory
 
     override fun AdapterHolder.onBindData(data: DirectoryListItem, position: Int) {
         containerView.findViewById<TextView>(AppResources.Id.title).text =

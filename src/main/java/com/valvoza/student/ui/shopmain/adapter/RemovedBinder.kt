@@ -13,7 +13,7 @@ import com.valvoza.student.ui.shopmain.ShopMainR
 import com.valvoza.student.ui.shopmain.model.ShopGoods
 
 class RemovedBinder : MultiTypeBinder<ShopGoods>() {
-    override val layoutId: Int = ShopMainR.LayoutRes.itemRemovedShop
+    override fun getLayoutId(): Int = ShopMainR.LayoutRes.itemRemovedShop
     var itemClickAction: ((ShopGoods, Int) -> Unit)? = null
 
     @SuppressLint("SetTextI18n")

@@ -20,7 +20,7 @@ import org.jetbrains.anko.textColor
  * callback.
  */
 class RemovedCourseBinder : MultiTypeBinder<Course>() {
-    override val layoutId: Int = ShopMainR.LayoutRes.itemRemovedCourse
+    override fun getLayoutId(): Int = ShopMainR.LayoutRes.itemRemovedCourse
     var itemClickAction: ((Course, Int) -> Unit)? = null
 
     @SuppressLint("SetTextI18n")

@@ -22,7 +22,7 @@ import com.valvoza.merchant.ui.user.center.utils.formatAmount
  */
 class AccountMergeBinder : MultiTypeBinder<SingeShopItem>() {
 
-    override val layoutId: Int = UserCenterResources.layout.item_account_merge
+    override fun getLayoutId(): Int = UserCenterResources.layout.item_account_merge
 
     override fun AdapterHolder.onBindData(
         data: SingeShopItem,

@@ -8,8 +8,8 @@ import com.valvoza.merchant.ui.user.center.UserCenterResources
 
 class CircleNotifyBinder : MultiTypeBinder<CircleNotifyItem>() {
 
-    override val layoutId: Int
-        get() = UserCenterResources.layout.item_circle_notify
+    override fun getLayoutId(): Int =
+            UserCenterResources.layout.item_circle_notify
     /**
      * Receives the requested status (1 on, 0 off), the item, and a completion that takes the
      * status actually in effect.

@@ -11,7 +11,7 @@ import com.valvoza.merchant.ui.user.center.UserCenterResources
  */
 class ScreenShotAddBinder : MultiTypeBinder<String>() {
 
-    override val layoutId: Int = UserCenterResources.layout.item_screen_shot_add
+    override fun getLayoutId(): Int = UserCenterResources.layout.item_screen_shot_add
     var onAddClick: (() -> Unit)? = null
 
     override fun AdapterHolder.onBindData(data: String, position: Int) {
