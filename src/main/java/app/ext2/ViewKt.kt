@@ -159,3 +159,37 @@ fun Iterable<View>.setClickListeners(action: (View) -> Unit) = forEach { onClick
 
 @JvmName("setClickListenerOf")
 fun setClickListener(view: View?, action: (View) -> Unit) = onClick(view, action)
+
+fun hideView(view: View?) {
+    view?.gone()
+}
+
+fun showView(view: View?) {
+    view?.visible()
+}
+
+fun View.isViewVisible() = isShow
+
+fun View.setVisibleState(visible: Boolean) = setVisible(visible)
+
+fun <T : View> T.setOnSingleClickListener(action: (T) -> Unit) = setOnSafeClick(action)
+
+fun View.setHeight(height: Int) = setLayoutHeight(height)
+
+fun View.setViewHeight(height: Int) = setLayoutHeight(height)
+
+@JvmName("setViewWidthExt")
+fun View.setViewWidth(width: Int) = setLayoutWidth(width)
+
+fun View.setSize(width: Int, height: Int) {
+    layoutParams = layoutParams.apply {
+        this.width = width
+        this.height = height
+    }
+}
+
+fun View.setPaddings(left: Int, top: Int, right: Int, bottom: Int) = setPadding(left, top, right, bottom)
+
+fun View.disable() {
+    isEnabled = false
+}

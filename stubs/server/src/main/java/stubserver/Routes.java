@@ -669,15 +669,16 @@ final class Routes {
         return new JsonArray();
     }
 
+    /** The signed-in lecturer's live lessons: "action" holds upcoming and live ones (state 0, 1, 4), "stopped" ended ones (2, 3). */
     private JsonElement aliveList(Req req) {
-        JsonArray lives = new JsonArray();
-        for (JsonElement course : shopRecords(currentShop(req), "courses")) {
-            JsonObject live = course.getAsJsonObject();
-            if (Store.str(live, "resource_type").equals("4") && Store.str(live, "alive_state").equals(req.str("state"))) lives.add(live);
-        }
+        boolean stopped = req.str("state").equals("stopped"), noRoundTable = req.str("is_filter_out_round_table").equals("1");
+        String appId = req.str("app_id");
+        List<JsonObject> alives = store.where("alives", "lecturer_id", Store.str(user(req), "b_user_id"));
+        alives.removeIf(a -> !appId.isEmpty() && !Store.str(a, "app_id").equals(appId) || stopped != (Store.str(a, "state").equals("2") || Store.str(a, "state").equals("3"))
+                || noRoundTable && Store.str(a, "is_round_table_on").equals("1"));
         int page = Math.max(1, number(req.str("page"))), size = Math.max(1, number(req.str("page_size")));
         JsonArray list = new JsonArray();
-        for (int i = (page - 1) * size; i < Math.min(lives.size(), page * size); i++) list.add(lives.get(i));
+        alives.subList(Math.min(alives.size(), (page - 1) * size), Math.min(alives.size(), page * size)).forEach(list::add);
         return list;
     }
 }

@@ -1,15 +1,17 @@
 package com.valvoza.teacher.ui.galmenix.common.controllers
 
-import com.blankj.utilcode.util.f1
+import app.galmenix.scene.roomInfo
+
+import com.blankj.utilcode.util.TimeUtils
 import com.valvoza.base.log.Logger
 import com.valvoza.base.log.XEUploader
 import com.valvoza.base.statistics.StatisticsTracker
 import com.valvoza.merchant.core.account.consumer.ConsumerAccountManager
 import com.valvoza.merchant.core.account.shop.UserShopManager
 import com.valvoza.merchant.core.sensor.SensorTracker
-import com.valvoza.teacher.ui.galmenix.common.LiveComponent2
+import app.galmenix.plugin.context.LiveComponent2
 import com.valvoza.teacher.ui.galmenix.common.components.LiveComponentHelper
-import com.valvoza.teacher.ui.galmenix.common.model.LiveRoomInfo
+import app.live.message3.LiveRoomInfo
 import com.valvoza.teacher.ui.galmenix.common.model.RoomInfoQuery
 import com.valvoza.teacher.ui.galmenix.stats.GalmeNixAnalytics
 import kotlinx.coroutines.Dispatchers
@@ -38,7 +40,7 @@ class AnalyticsController : LiveComponent2() {
      * Runs the block only when live room info is present in the store.
      */
     private fun withLiveInfo(block: (LiveRoomInfo) -> Unit) {
-        LiveComponentHelper.liveRoomInfo(store())?.also(block)
+        store().roomInfo?.also(block)
     }
 
     private fun withRoomSpec(block: (RoomInfoQuery) -> Unit) {
@@ -50,7 +52,7 @@ class AnalyticsController : LiveComponent2() {
      * id, or an empty string.
      */
     private val cUserId: String
-        get() = LiveComponentHelper.liveRoomInfo(store())?.cUserId ?: UserShopManager.getCurrentCUserIdOrEmpty()
+        get() = store().roomInfo?.cUserId ?: UserShopManager.getCurrentCUserIdOrEmpty()
 
     /**
      * Read again on every event, so an orientation change between two events changes the page
@@ -200,7 +202,7 @@ class AnalyticsController : LiveComponent2() {
     suspend fun reportSuspend(event: String) {
         try {
             // The uploaded text has the form "<event>, aliveId=<aliveId>, time=<f1.M()>".
-            val tongjiModel = event + ", aliveId=${GalmeNixAnalytics.aliveId}, time=${f1.M()}"
+            val tongjiModel = event + ", aliveId=${GalmeNixAnalytics.aliveId}, time=${TimeUtils.getNowString()}"
             XEUploader.upload(tongjiModel)
         } catch (e: Throwable) {
             Logger.error(e)

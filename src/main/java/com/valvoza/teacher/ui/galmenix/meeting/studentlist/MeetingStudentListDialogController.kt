@@ -1,9 +1,11 @@
 package com.valvoza.teacher.ui.galmenix.meeting.studentlist
 
+import app.galmenix.scene.requireActivity
+
 import androidx.fragment.app.FragmentActivity
-import com.valvoza.teacher.ui.galmenix.common.LiveComponent2
+import app.galmenix.plugin.context.LiveComponent2
 import com.valvoza.teacher.ui.galmenix.common.components.LiveComponentHelper
-import com.valvoza.teacher.ui.galmenix.common.dialog.GalmeNixDialogManager
+import galmenix.dialog.GalmeNixDialogManager
 import java.util.concurrent.atomic.AtomicBoolean
 
 class MeetingStudentListDialogController: LiveComponent2() {
@@ -15,7 +17,7 @@ class MeetingStudentListDialogController: LiveComponent2() {
         // Only one caller can open the dialog while the flag is set. Repeated show() calls are
         // ignored.
         if (showing.compareAndSet(false, true)) {
-            showStudentListDialog(LiveComponentHelper.getFragmentActivity(getLiveContext()))
+            showStudentListDialog(getLiveContext().requireActivity())
         }
     }
 

@@ -1,5 +1,7 @@
 package com.valvoza.teacher.ui.galmenix.common.marketing.bind
 
+import app.galmenix.scene.requireRoomInfo
+
 import android.annotation.SuppressLint
 import android.graphics.Paint
 import android.widget.TextView
@@ -13,7 +15,7 @@ import app.ext2.click
 import com.valvoza.base.utils.ext.formatMoneyGrouped
 import app.ext2.gone
 import app.ext2.holderColor
-import com.valvoza.base.utils.ext.isNotNullOrBlank
+import app.text.strings.isNotNullOrBlank
 import app.ext2.loadImage
 import com.valvoza.base.utils.ext.setGone
 import app.ext2.visible
@@ -21,7 +23,6 @@ import app.galmenix.plugin.LiveSwitch
 import com.valvoza.teacher.ui.galmenix.R
 import app.galmenix.marketing.binder.MarketingItemClickListener
 import com.valvoza.teacher.ui.galmenix.common.marketing.helper.NormalMarketingViewHelper
-import com.valvoza.teacher.ui.galmenix.common.scene.requireRoomInfo
 import org.jetbrains.anko.textColor
 
 class GalmenixMarketingGoodItemBinder(
