@@ -11,6 +11,8 @@ fun <T> Activity.argument(name: String): T? {
     return intent?.extras?.get(name) as? T
 }
 
+fun <T> Activity.activityArgument(name: String): T? = argument(name)
+
 /**
  * Fragment的参数获取
  */

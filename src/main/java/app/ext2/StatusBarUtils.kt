@@ -28,6 +28,10 @@ object StatusBarUtils {
 
     fun immersive(activity: Activity) = setup(activity)
 
+    fun setTopPadding(activity: Activity, view: View) = activity.applyStatusBarPadding(view)
+
+    fun setPadding(activity: Activity, view: View) = activity.applyStatusBarPadding(view)
+
     fun fitStatusBar(activity: Activity, view: View) = activity.applyStatusBarPadding(view)
     fun transparentStatusBar(activity: Activity) = setup(activity)
 

@@ -27,6 +27,10 @@ fun View.visibleOrGone(visible: Boolean) = setVisible(visible)
 
 fun View.visibleIf(condition: Boolean) = setVisible(condition)
 
+fun View.show() = visible()
+
+fun View.hide() = gone()
+
 fun View.showIf(condition: Boolean) = setVisible(condition)
 
 fun View.visibleOrInvisible(visible: Boolean) {
@@ -96,6 +100,9 @@ fun View.setMargins(left: Int? = null, top: Int? = null, right: Int? = null, bot
         layoutParams = this
     }
 }
+
+fun View.setMargin(left: Int? = null, top: Int? = null, right: Int? = null, bottom: Int? = null) =
+    setMargins(left, top, right, bottom)
 
 fun View.setLayoutHeight(height: Int) {
     layoutParams = layoutParams.apply { this.height = height }

@@ -62,6 +62,8 @@ final class Routes {
         on(this::orderList, "/shop/v1/order/list");
         on(this::orderDetail, "/shop/v1/order/detail");
         on(this::orderMenu, "/shop/v1/order/menu");
+        on(this::subscriptions, "/app/sub/xe.subscript.get/1.0.0");
+        on(this::learningRecords, "/app/learn/xe.user.learning.records.get/1.0.0");
     }
 
     Route get(String path) {
@@ -646,5 +648,75 @@ final class Routes {
         menu.add("order_state", states);
         menu.add("order_type", types);
         return named("menu", menu);
+    }
+
+    // student: the shops and courses the signed-in user has subscribed, and what was learnt lately
+    private List<JsonObject> subscribed(Req req, String appId) {
+        return store.where("subscriptions", "b_user_id", Store.str(user(req), "b_user_id")).stream()
+                .filter(sub -> appId.isEmpty() || Store.str(sub, "app_id").equals(appId)).collect(java.util.stream.Collectors.toList());
+    }
+
+    private JsonObject resourceView(JsonObject sub) {
+        JsonObject course = store.find("courses", "resource_id", Store.str(sub, "resource_id"));
+        JsonObject view = new JsonObject();
+        view.add("id", sub.get("id"));
+        view.add("app_id", sub.get("app_id"));
+        view.addProperty("resources_id", Store.str(sub, "resource_id"));
+        view.addProperty("resource_id", Store.str(sub, "resource_id"));
+        view.addProperty("resource_type", course == null ? 0 : course.get("resource_type").getAsInt());
+        view.addProperty("resource_name", course == null ? "" : Store.str(course, "title"));
+        view.addProperty("img_url", course == null ? "" : Store.str(course, "img_url"));
+        view.addProperty("alive_status", course == null ? 0 : number(Store.str(course, "alive_status")));
+        view.addProperty("learn_progress", number(Store.str(sub, "learn_progress")));
+        view.addProperty("created_at", Store.str(sub, "created_at"));
+        return view;
+    }
+
+    private JsonElement subscriptions(Req req) {
+        String appId = req.str("app_id");
+        List<JsonObject> subs = subscribed(req, appId);
+        int page = Math.max(1, number(req.str("page"))), size = Math.max(1, number(req.str("page_size")));
+        JsonObject data = new JsonObject();
+        if (!appId.isEmpty()) {
+            JsonArray list = new JsonArray();
+            subs.subList(Math.min(subs.size(), (page - 1) * size), Math.min(subs.size(), page * size)).forEach(sub -> list.add(resourceView(sub)));
+            data.add("list", list);
+            data.addProperty("is_last", page * size >= subs.size() ? 1 : 0);
+            return data;
+        }
+        List<String> shopIds = subs.stream().map(sub -> Store.str(sub, "app_id")).distinct().collect(java.util.stream.Collectors.toList());
+        JsonArray lists = new JsonArray();
+        for (String id : shopIds.subList(Math.min(shopIds.size(), (page - 1) * size), Math.min(shopIds.size(), page * size))) {
+            JsonObject shop = store.find("shops", "app_id", id);
+            JsonObject view = new JsonObject();
+            view.addProperty("app_id", id);
+            view.addProperty("shop_name", shop == null ? "" : Store.str(shop, "shop_name"));
+            view.addProperty("shop_icon", shop == null ? "" : Store.str(shop, "shop_logo"));
+            JsonArray resources = new JsonArray();
+            subscribed(req, id).forEach(sub -> resources.add(resourceView(sub)));
+            view.add("resources", resources);
+            lists.add(view);
+        }
+        data.add("lists", lists);
+        data.addProperty("total", shopIds.size());
+        data.addProperty("list_type", 1);
+        return data;
+    }
+
+    private JsonElement learningRecords(Req req) {
+        JsonObject paging = req.params.has("data") && req.params.get("data").isJsonObject() ? req.params.getAsJsonObject("data") : new JsonObject();
+        int page = Math.max(1, number(Store.str(paging, "page"))), size = Math.max(1, number(Store.str(paging, "page_size")));
+        List<JsonObject> learnt = subscribed(req, req.str("app_id")).stream().filter(sub -> !Store.str(sub, "learned_at").isEmpty())
+                .sorted((a, b) -> Store.str(b, "learned_at").compareTo(Store.str(a, "learned_at"))).collect(java.util.stream.Collectors.toList());
+        JsonArray goods = new JsonArray();
+        for (JsonObject sub : learnt.subList(Math.min(learnt.size(), (page - 1) * size), Math.min(learnt.size(), page * size))) {
+            JsonObject view = resourceView(sub);
+            view.add("info", view.deepCopy());
+            goods.add(view);
+        }
+        JsonObject data = new JsonObject();
+        data.add("goods_list", goods);
+        data.addProperty("total", learnt.size());
+        return data;
     }
 }

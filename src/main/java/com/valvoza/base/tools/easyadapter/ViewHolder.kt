@@ -5,6 +5,8 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 
 class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
+    val convertView: View get() = itemView
+
     fun <T : View> getView(id: Int): T = itemView.findViewById(id)
 
     fun setText(id: Int, text: CharSequence?) = apply { getView<TextView>(id).text = text }

@@ -64,3 +64,8 @@ fun FragmentActivity.replace(
 fun FragmentActivity.replace(containerView: View, fragment: Fragment, tag: String? = null) {
     replace(containerView.id, fragment, tag)
 }
+
+/** Puts [fragment] into [container] (its id) of [activity]. */
+fun addToView(activity: FragmentActivity, container: View, fragment: Fragment) {
+    activity.supportFragmentManager.beginTransaction().replace(container.id, fragment).commit()
+}

@@ -85,3 +85,6 @@ fun <T> RecyclerView.bindData(data: List<T>, layoutId: Int, convert: (holder: Vi
     })).also { adapter = it }
 
 fun <T> MultiItemTypeAdapter<T>.onItemClick(listener: (List<T>, View, Int) -> Unit) = setItemClick(listener)
+
+fun <T> RecyclerView.bindItems(items: List<T>, layoutId: Int, convert: (holder: ViewHolder, item: T, position: Int) -> Unit) =
+    bindData(items, layoutId, convert)

@@ -29,7 +29,7 @@ class StudentShopIndexPresenter : BasePresenter() {
         loadData(shopList, shopListError, isLoadMore) {
             // A null response still produces an empty page marked as last, so load-more stops
             // instead of retrying.
-            val data = ShopListApi.obtainShopList2(page, pageSize)
+            val data = ShopListApi.obtainShopList(page, pageSize)
                     ?: return@loadData CourseDataPage(page, true, listOf(), DEFAULT_PAGE_SIZE)
             val dataList = data.items
             // An empty item list ends paging but keeps the list type from the response.

@@ -16,13 +16,13 @@ import com.valvoza.base.tools.ext.linearLayout
 import app.ext2.loadImage
 import app.ext2.onClick
 import app.ext2.setFakeBold
-import com.valvoza.base.tools.ext.setMargin
+import app.ext2.setMargin
 import app.ext2.viewColor
 import app.ext2.visible
 import com.valvoza.base.ui.adapter.LayoutContainerViewHolder
 import app.ui.holder.binding.BaseBindingAdapter
 import app.analytics.trackEvent
-import com.valvoza.common.util.web.goWebView
+import app.web.nav.goWebView
 import app.player.TimeUtils
 import com.valvoza.student.ui.flutter.api.FlutterUIApi
 import com.valvoza.student.ui.shopmain.api.ShopMainUIApi
@@ -144,7 +144,7 @@ class StudentShopItemBinder : BaseBindingAdapter<StudentShopItem>() {
         } else {
             holder.containerView.findViewById<TextView>(R.id.showAll).gone()
             holder.containerView.findViewById<RecyclerView>(R.id.courseList)
-                .setMargin(bottom = ConvertUtils.dp2px(6))
+                .setMargin(bottom = ConvertUtils.dp2px(6f))
         }
 
         holder.containerView.findViewById<RecyclerView>(R.id.courseList).apply {

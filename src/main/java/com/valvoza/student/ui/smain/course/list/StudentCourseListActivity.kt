@@ -6,8 +6,8 @@ import app.image.view.util.ImageViewUtils
 import app.audio.ui.api.AudioLauncher
 import app.analytics.trackEvent
 import app.ext2.StatusBarUtils
-import app.lib.ui.view.ext.activityArgument
-import app.lib.ui.view.ext.bind
+import app.ext2.activityArgument
+import com.valvoza.base.tools.ext.bind
 import app.ext2.click
 import app.ext2.contextColor
 import app.ext2.contextDrawable
@@ -50,7 +50,7 @@ class StudentCourseListActivity : BaseActivity() {
         titleBack.click { finish() }
         titlePaper.click {
             trackEvent("APP00002_visit_shop", Pair("app_position_page", "店铺内课程列表页"))
-            XSSharekit.shareShop(shopId)
+            XSSharekit.showShareDialog(shopId)
         }
 
         // mapOf keeps insertion order, so the values become pages in this order: index 0 is the

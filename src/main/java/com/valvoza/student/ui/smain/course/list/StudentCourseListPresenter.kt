@@ -47,7 +47,7 @@ class StudentCourseListPresenter: BasePresenter() {
      */
     fun getCourseList(shopId: String = "", lastId: Int = 0, page: Int = DEFAULT_PAGE, pageSize: Int = DEFAULT_PAGE_SIZE, isLoadMore: Boolean = false) {
         launchRequest(courseList, courseListError, isLoadMore) {
-            val response = ShopListApi.obtainSingleShopList2(shopId, page, pageSize, lastId)
+            val response = ShopListApi.obtainSingleShopList(shopId, page, pageSize, lastId)
             val list = response?.items ?: emptyList()
             // A null response gives an empty page that is not marked last, unlike the recent list.
             BaseViewModel.DataPage(page, response?.isLastValue == 1, list.mapIndexed { _, course ->
@@ -82,7 +82,7 @@ class StudentCourseListPresenter: BasePresenter() {
      */
     fun getRecentList(shopId: String, page: Int = DEFAULT_PAGE, pageSize: Int = DEFAULT_PAGE_SIZE, isLoadMore: Boolean = false) {
         launchRequest(recentList, recentListError, isLoadMore) {
-            val response = StudyRecordApi.obtainStudyRecordList2(shopId, page, pageSize)
+            val response = StudyRecordApi.obtainStudyRecordList(shopId, page, pageSize)
             val list = response?.goodsList ?: emptyList()
             // Paging stops once the pages loaded reach the total. For example, page 3 with size 8
             // covers 24 items, and 24 >= 20 when the total is 20. A null response counts as total

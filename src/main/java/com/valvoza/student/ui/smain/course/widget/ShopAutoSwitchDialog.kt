@@ -9,7 +9,7 @@ import com.lxj.xpopup.XPopup
 import com.lxj.xpopup.core.BasePopupView
 import com.lxj.xpopup.core.CenterPopupView
 import app.ext2.onClick
-import com.valvoza.student.ui.smain.ResourceIds
+import com.valvoza.student.ui.smain.R as ResourceIds
 
 @SuppressLint("ViewConstructor")
 class ShopAutoSwitchDialog(context: Context) : CenterPopupView(context) {

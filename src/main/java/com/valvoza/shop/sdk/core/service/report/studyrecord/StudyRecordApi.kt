@@ -18,7 +18,7 @@ object StudyRecordApi {
     /**
      * Created on first use, then shared by every call.
      */
-    val IMPL: Api by lazy { ServiceFactory.instance.create(Api::class.java, ServerConfig.clientBaseUrl()) }
+    val IMPL: Api by lazy { ServiceFactory.create(Api::class.java, ServerConfig.clientBaseUrl) }
     suspend fun obtainStudyRecordList(shopId: String, page: Int, pageSize: Int): StudyRecordListResponse.Data? {
 
         val dataList = jsonOf(
