@@ -19,6 +19,7 @@ import com.valvoza.merchant.core.account.shop.UserShopManager;
 import com.valvoza.merchant.core.shop.ShopInfo;
 import com.valvoza.merchant.core.shop.ShopInfoManager;
 import com.valvoza.merchant.start.Screen;
+import com.valvoza.student.ui.smain.StudentMainActivity;
 import com.valvoza.merchant.ui.account.controller.LoginPageController;
 import java.io.IOException;
 import java.util.ArrayList;
@@ -26,7 +27,7 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** Switch role, as "account-ui" SHOW_CHARACTER_SWITCHER opens it: merchant → student (ends at the student-main call), then back to merchant. */
+/** Switch role, as "account-ui" SHOW_CHARACTER_SWITCHER opens it: merchant → student (lands on the student main), then back to merchant. */
 public class LoginCharacterSwitchTest extends ServerTest {
     @Test
     public void merchantToStudentAndBack() throws IOException {
@@ -56,9 +57,8 @@ public class LoginCharacterSwitchTest extends ServerTest {
         screen.click("切换至我是学生").waitFor(500);
 
         assertTrue(CharacterManager.INSTANCE.isCharacterStudent());
-        Activity restarted = created.get(created.size() - 1);
-        assertTrue("the app restarted", restarted instanceof SplashActivity);
-        assertTrue("sign-in made the student-main call and called back", restarted.isFinishing());
+        assertTrue("the app restarted", created.stream().anyMatch(a -> a instanceof SplashActivity));
+        assertTrue("sign-in landed on the student main", created.get(created.size() - 1) instanceof StudentMainActivity);
 
         AccountUIApi.INSTANCE.showCharacterSwitcher();
         assertNotNull(screen.settle().find("当前状态：我是学生"));
