@@ -4,7 +4,7 @@ import com.blankj.utilcode.util.u
 import com.valvoza.app.sdk.core.service.consumer.learncenter.LearnCenterApi
 import com.valvoza.app.sdk.core.service.consumer.learncenter.model.Course
 import app.ext2.showToast
-import com.valvoza.base.tools.utils.orDefault
+import app.ext2.orDefault
 import com.valvoza.base.ui.base.BasePresenter
 import com.valvoza.merchant.core.account.CharacterManager
 import com.valvoza.merchant.core.ext.currentAppId

@@ -8,7 +8,7 @@ import androidx.lifecycle.ViewModelProviders
 import ui.dpToPx
 import com.valvoza.base.ui.base.BaseActivity
 import com.valvoza.student.ui.ixdelia.presenter.ColumnDetailPresenter
-import com.valvoza.student.ui.ixdelia.utils.AppBarStateChangeListener
+import com.valvoza.merchant.core.ui.tools.AppBarStateChangeListener
 import app.study.overlay.VideoFloatHost
 import app.ext2.StatusBarUtils
 import app.common.base.tools.ext.activityArgument

@@ -8,7 +8,7 @@ import com.google.android.material.appbar.AppBarLayout
 import com.qmuiteam.qmui.widget.QMUIRadiusImageView2
 import ui.dp2px
 import com.valvoza.base.ui.widget.shape.ShapeRelativeLayout
-import com.valvoza.student.ui.ixdelia.utils.AppBarStateChangeListener
+import com.valvoza.merchant.core.ui.tools.AppBarStateChangeListener
 
 import app.ext2.setMargins
 import app.ixdelia.constants.ColumnParams

@@ -12,8 +12,8 @@ import ui.dp2px
 import com.valvoza.base.tools.ext.fragmentArgument
 import app.ext2.fragmentString
 import com.valvoza.base.tools.ext.hide
-import com.valvoza.base.tools.ext.isVisible
-import com.valvoza.base.tools.ext.postDelay
+import androidx.core.view.isVisible
+import app.ext2.postDelay
 import app.ext2.setVisible
 import com.valvoza.base.tools.ext.show
 import ui.getScreenWidth
@@ -26,7 +26,7 @@ import app.column.item.ColumnItem
 import com.valvoza.student.ui.ixdelia.presenter.MemberPresenter
 import com.valvoza.student.ui.ixdelia.presenter.MemberSingleItemPresenter
 import com.valvoza.student.ui.ixdelia.widget.ICatalogContainer
-import com.valvoza.student.ui.ixdelia.widget.SmartLayoutFooter
+import com.valvoza.merchant.core.ui.smartrefresh.SmartLayoutFooter
 import com.blankj.utilcode.util.ToastUtils
 import com.blankj.utilcode.util.BarUtils
 import kotlinx.android.synthetic.main.mc_fragment_course_catalog_little.*

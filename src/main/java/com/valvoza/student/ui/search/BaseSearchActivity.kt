@@ -13,7 +13,7 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import app.ext2.gone
 import com.valvoza.base.tools.ext.hideSoftKeyboard
-import com.valvoza.base.tools.ext.observe
+import app.ext2.observe
 import com.valvoza.base.tools.ext.postDelayed
 import com.valvoza.base.tools.ext.runWhenReady
 import app.ext2.setOnClick

@@ -10,7 +10,7 @@ import app.ext2.contextString
 import app.ext2.setOnClick
 import app.ext2.setVisible
 import app.core.base.util.tab.highlight
-import app.shop.manager.UserShopManager
+import com.valvoza.merchant.core.account.shop.UserShopManager
 import app.analytics.trackClickButton
 import app.analytics.trackViewPage
 import app.widget.view.ext.setPadding

@@ -3,7 +3,7 @@ package com.valvoza.student.ui.correctionlist.presenter
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
-import com.valvoza.base.foundation.AppContextHolder
+import app.storage.AppContextHolder
 import com.valvoza.base.ui.base.BasePresenter
 import com.valvoza.student.ui.correctionlist.model.CorrectionListApi
 import com.valvoza.student.ui.correctionlist.model.CorrectionListModel.CorrectionList

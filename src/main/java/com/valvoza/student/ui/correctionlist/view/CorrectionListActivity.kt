@@ -8,7 +8,7 @@ import com.valvoza.app.ui.common.api.service.analytics.AnalyticsTracker
 import com.valvoza.base.log.Logger
 import com.valvoza.base.tools.any.requireValue
 import com.valvoza.base.tools.exception.ErrorMessageUtil
-import com.valvoza.base.tools.ext.fitStatusBar
+import app.ext2.fitStatusBar
 import com.valvoza.base.tools.ext.observeValue
 import com.valvoza.base.tools.ext.setupLinearLayout
 import com.valvoza.base.tools.ext.setupStatusBar

@@ -6,9 +6,9 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
 import com.qmuiteam.qmui.widget.QMUIRadiusImageView2
-import com.valvoza.base.tools.ext.isNotNullOrEmpty
+import app.ext2.isNotNullOrEmpty
 import app.ext2.loadImage
-import com.valvoza.base.tools.ext.setOnSafeClickListener
+import app.ext2.setOnSafeClickListener
 import com.valvoza.student.ui.discover.R
 import com.valvoza.student.ui.discover.model.DiscoverItem
 import me.drakeet.multitype.ItemViewBinder

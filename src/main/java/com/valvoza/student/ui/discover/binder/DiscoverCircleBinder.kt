@@ -9,9 +9,9 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.ConstraintSet
 import androidx.recyclerview.widget.RecyclerView
 import com.qmuiteam.qmui.widget.QMUIRadiusImageView2
-import com.valvoza.base.tools.ext.isNotNullOrEmpty
+import app.ext2.isNotNullOrEmpty
 import com.valvoza.base.tools.ext.loadImageView
-import com.valvoza.base.tools.ext.setOnSafeClickListener
+import app.ext2.setOnSafeClickListener
 import com.valvoza.base.tools.image.displayImage
 import com.valvoza.student.ui.discover.R
 import com.valvoza.student.ui.discover.model.DiscoverItem

@@ -8,9 +8,9 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.cardview.widget.CardView
 import androidx.recyclerview.widget.RecyclerView
-import com.valvoza.base.tools.ext.isNotNullOrEmpty
+import app.ext2.isNotNullOrEmpty
 import com.valvoza.base.tools.ext.loadImageView
-import com.valvoza.base.tools.ext.setOnSafeClickListener
+import app.ext2.setOnSafeClickListener
 import com.valvoza.student.ui.discover.R
 import com.valvoza.student.ui.discover.model.DiscoverItem
 import me.drakeet.multitype.ItemViewBinder
@@ -53,7 +53,7 @@ class DiscoverCourseBinder : ItemViewBinder<DiscoverItem.DiscoverShopItem, Disco
         // is loaded, with the course cover as placeholder.
         holder.coverImage.loadImageView(
             item.imageUrl.takeIf { it.isNotNullOrEmpty() } ?: item.fallbackImageUrl,
-            placeholderRes = R.drawable.courseCover,
+            placeholderRes = R.drawable.course_cover,
             animate = false
         )
 

@@ -38,7 +38,7 @@ import com.valvoza.student.ui.discover.model.DiscoverItem
 import com.valvoza.student.ui.discover.presenter.DiscoverBaseViewModel
 import com.valvoza.student.ui.discover.utils.DiscoverCacheUtils
 import com.valvoza.student.ui.discover.utils.DiscoverRefreshHelper
-import com.valvoza.student.ui.discover.widget.OnLoadMoreListener
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener
 import com.valvoza.student.ui.learning.center.api.ShopMiddleItemInfo
 import github.library.parser.ExceptionParseMgr
 import github.library.utils.Error

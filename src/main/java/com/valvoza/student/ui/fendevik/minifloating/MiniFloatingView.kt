@@ -17,12 +17,12 @@ import com.valvoza.app.sdk.core.service.consumer.slive.SLiveApi
 import com.valvoza.app.ui.common.api.service.analytics.AnalyticsTracker
 import com.valvoza.base.log.Logger
 import ui.dp2px
-import com.valvoza.base.tools.ext.hideView
+import app.ext2.gone
 import com.valvoza.base.tools.ext.isViewVisible
 import app.ext2.loadImage
 import app.ext2.onClick
 import app.ext2.setVisible
-import com.valvoza.base.tools.ext.showView
+import app.ext2.visible
 import com.valvoza.base.tools.lifecycle.lifecycleScope
 import com.valvoza.student.ui.fendevik.R
 import com.valvoza.student.ui.fendevik.client.MiniFloatingWin

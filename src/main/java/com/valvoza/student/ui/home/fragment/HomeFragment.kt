@@ -30,13 +30,13 @@ import com.valvoza.app.ui.common.api.service.analytics.AnalyticsTracker
 import com.valvoza.app.ui.main.api.MainLiveData
 import com.valvoza.base.tools.coroutine.launchCatchingInScope
 import com.valvoza.base.tools.ext.ComposeLambdas
-import com.valvoza.base.tools.ext.applyStatusBarPadding
-import com.valvoza.base.tools.ext.hideView
+import app.ext2.applyStatusBarPadding
+import app.ext2.gone
 import com.valvoza.base.tools.ext.setBold
 import com.valvoza.base.tools.ext.setClickAction
 import com.valvoza.base.tools.ext.setLinearLayout
 import app.ext2.setVisible
-import com.valvoza.base.tools.ext.showView
+import app.ext2.visible
 import com.valvoza.base.tools.view.setEllipsize
 import com.valvoza.base.ui.base.BaseLazyFragment
 import com.valvoza.merchant.core.ui.loading.dismissLoading

@@ -13,9 +13,9 @@ import com.valvoza.student.ui.ixdelia.R
 import com.valvoza.student.ui.ixdelia.model.big.SectionItem
 
 import app.lib.view.util.ViewUtils
-import app.core.base.ui.ext.hide
+import app.ext2.hide
 import app.ext2.setFakeBold
-import app.core.base.ui.ext.show
+import app.ext2.show
 import app.player.TimeUtils
 import app.core.kit.formatDate
 import ixdelia.listener.ItemFilter

@@ -2,12 +2,12 @@ package com.valvoza.student.ui.learning.center
 
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.lifecycleScope
-import app.shop.manager.UserShopManager
+import com.valvoza.merchant.core.account.shop.UserShopManager
 import com.billy.cc.core.component.CC
 import com.billy.cc.core.component.IComponent
 import com.valvoza.app.sdk.core.service.consumer.learncenter.LearnCenterApi
 import com.valvoza.student.ui.learning.center.ui.LearningCenterMainActivity
-import com.valvoza.student.ui.learning.center.ui.frag.LearningCenterContainerFragment
+import com.valvoza.student.ui.learning.center.ui.fragment.LearningCenterContainerFragment
 import com.valvoza.student.ui.learning.center.ui.frag.message.MessageFragment
 import component.bridge.jump
 import component.bridge.jumpWithPairs

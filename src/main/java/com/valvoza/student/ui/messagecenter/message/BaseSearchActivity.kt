@@ -16,7 +16,7 @@ import com.valvoza.base.tools.ext.immersiveStatusBar
 import com.valvoza.base.tools.ext.observeEvent
 import app.ext2.onClick
 import com.valvoza.base.tools.ext.postRun
-import com.valvoza.base.tools.ext.runDelayed
+import app.ext2.runDelayed
 import app.ext2.toast
 import app.ext2.visible
 import com.valvoza.base.ui.base.BaseActivity

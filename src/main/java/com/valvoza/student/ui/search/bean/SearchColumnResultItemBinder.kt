@@ -10,7 +10,7 @@ import com.valvoza.app.ui.common.api.service.CourseOptionsFactory
 import ui.dpToPx
 import com.valvoza.base.tools.ext.hide
 import app.ext2.loadImage
-import com.valvoza.base.tools.ext.setOnSafeClick
+import app.ext2.setOnSafeClick
 import com.valvoza.base.tools.ext.setVisibleWhen
 import com.valvoza.base.tools.ext.show
 import com.valvoza.base.ui.adapter.AdapterHolder

@@ -2,7 +2,7 @@ package com.valvoza.student.ui.search.presenter
 
 import android.os.SystemClock
 
-import com.valvoza.base.foundation.AppContextHolder
+import app.storage.AppContextHolder
 import com.valvoza.base.ui.base.BasePresenter
 import com.valvoza.base.ui.base.BaseViewModel.Failure
 import com.valvoza.merchant.core.account.shop.UserShopManager

@@ -10,7 +10,7 @@ import app.ui.holder.BaseViewHolder2
 import app.ui.holder.binding.BaseBindingAdapter
 import com.valvoza.base.tools.view.setViewVisibility
 import com.valvoza.student.ui.shopmain.R
-import com.valvoza.student.ui.shopmain.model.PurchasedShopItem
+import com.valvoza.student.ui.shopmain.api.PurchasedShopItem
 import kotlinx.android.synthetic.main.shopmain_item_shop_purchased.view.*
 
 class ShopPurchasedItemBinder : BaseBindingAdapter<PurchasedShopItem>() {

@@ -11,14 +11,14 @@ import com.valvoza.base.ui.widget.RefreshManager
 import com.valvoza.merchant.core.AppEnvironment
 import com.valvoza.student.ui.shopmain.R
 import com.valvoza.student.ui.shopmain.adapter.ShopPurchasedItemBinder
-import com.valvoza.student.ui.shopmain.model.PurchasedShopItem
+import com.valvoza.student.ui.shopmain.api.PurchasedShopItem
 import com.valvoza.student.ui.shopmain.presenter.ShopPresenter
 import com.valvoza.student.ui.shopmain.widget.SwitchWeChatShopDialog
 import app.ext2.Event
 import app.ext2.EventPoster
 import app.ext2.RecyclerUtils
 import com.valvoza.base.util.ext.isNotNullOrBlank
-import app.shop.manager.UserShopManager
+import com.valvoza.merchant.core.account.shop.UserShopManager
 import com.valvoza.common.app.web.goWebView
 import app.analytics.trackClickButton
 import app.free.shop.detail.ShopLinkInfo

@@ -8,7 +8,7 @@ import com.valvoza.base.ui.widget.RefreshManager
 import app.ext2.Event
 import com.valvoza.base.utils.ext.postEvent
 import com.valvoza.base.utils.ext.setLinearLayoutManager
-import app.shop.manager.UserShopManager
+import com.valvoza.merchant.core.account.shop.UserShopManager
 import com.valvoza.common.core.web.goWebView
 import com.valvoza.student.ui.shopmain.R
 import com.valvoza.student.ui.shopmain.adapter.ShopSkimmedItemBinder

@@ -16,7 +16,7 @@ import com.valvoza.app.ui.common.api.service.analytics.AnalyticsTracker
 import com.valvoza.app.ui.study.api.StudyDataController
 import com.valvoza.base.tools.any.toNonNullString
 import com.valvoza.base.tools.exception.toErrorMessage
-import com.valvoza.base.tools.ext.argument
+import app.ext2.argument
 import com.valvoza.base.tools.ext.setVerticalLayout
 import app.ext2.showToast
 import com.valvoza.base.ui.base.BaseFragment

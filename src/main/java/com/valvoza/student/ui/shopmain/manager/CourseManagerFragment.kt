@@ -8,7 +8,7 @@ import com.valvoza.app.ui.common.api.service.analytics.AnalyticsTracker
 import com.valvoza.app.ui.study.api.StudyEvents
 import com.valvoza.base.tools.ext.colorOf
 import com.valvoza.base.tools.ext.hide
-import com.valvoza.base.tools.ext.observe
+import app.ext2.observe
 import app.ext2.showToast
 import com.valvoza.base.ui.base.BaseFragment
 import com.valvoza.base.ui.widget.RefreshManager

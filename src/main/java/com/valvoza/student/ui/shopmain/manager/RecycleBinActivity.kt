@@ -6,7 +6,7 @@ import com.flyco.tablayout.SlidingTabLayout
 import com.valvoza.app.sdk.core.service.consumer.learncenter.model.CourseListResult
 import com.valvoza.app.ui.common.api.service.analytics.AnalyticsTracker
 import com.valvoza.base.tools.ext.applyStatusBar
-import com.valvoza.base.tools.ext.applyStatusBarPadding
+import app.ext2.applyStatusBarPadding
 import com.valvoza.base.tools.ext.argumentValue
 import com.valvoza.base.tools.view.TextSizeUtils
 import com.valvoza.base.ui.base.BaseActivity

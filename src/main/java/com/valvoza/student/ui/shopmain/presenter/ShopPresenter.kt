@@ -5,7 +5,7 @@ import androidx.lifecycle.viewModelScope
 import com.valvoza.base.ui.base.BasePresenter
 import com.valvoza.base.ui.base.BaseViewModel
 import com.valvoza.merchant.sdk.core.service.shop.ShopApi
-import com.valvoza.student.ui.shopmain.model.PurchasedShopItem
+import com.valvoza.student.ui.shopmain.api.PurchasedShopItem
 import app.free.shop.detail.SkimmedShopItem
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.collect

@@ -4,7 +4,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import com.valvoza.app.ui.common.api.CommonUIApi
 import com.valvoza.app.ui.common.api.service.analytics.AnalyticsTracker
-import com.valvoza.base.tools.ext.fitStatusBar
+import app.ext2.fitStatusBar
 import com.valvoza.base.tools.ext.linear
 import com.valvoza.base.tools.ext.observeNonNull
 import app.ext2.showToast
@@ -19,7 +19,7 @@ import com.valvoza.student.ui.supermember.ResourceIds
 import com.valvoza.student.ui.supermember.adapter.MemberBinder
 import com.valvoza.student.ui.supermember.data.MemberCard
 import com.valvoza.student.ui.supermember.presenter.SVipPresenter
-import com.valvoza.student.ui.webshop.api.WebShopApi
+import app.webshop.api.WebShopApi
 import kotlinx.android.synthetic.main.activity_member_list.*
 import kotlinx.coroutines.launch
 import me.drakeet.multitype.MultiTypeAdapter

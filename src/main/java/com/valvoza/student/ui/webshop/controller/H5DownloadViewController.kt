@@ -11,7 +11,7 @@ import com.valvoza.app.sdk.download.ui.VideoResolution2
 import com.valvoza.app.ui.common.api.service.analytics.AnalyticsTracker
 import com.valvoza.base.download.DownloadLogger
 import com.valvoza.base.tools.coroutine.launchWithContext
-import com.valvoza.base.tools.ext.hideView
+import app.ext2.gone
 import app.ext2.showToast
 import com.valvoza.download.profit.sdk.DownloadProfit
 import com.valvoza.merchant.core.account.shop.UserShopManager

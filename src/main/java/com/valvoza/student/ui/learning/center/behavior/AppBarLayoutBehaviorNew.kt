@@ -8,7 +8,7 @@ import android.widget.OverScroller
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import com.google.android.material.appbar.AppBarLayout
 import com.valvoza.base.tools.ext.ComposeLambdas
-import com.valvoza.base.tools.impl.EventBusAware
+import app.base.contract.EventBusAware
 import com.valvoza.student.ui.learning.center.AppRes
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode

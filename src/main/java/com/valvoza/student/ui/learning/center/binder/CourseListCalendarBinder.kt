@@ -7,12 +7,12 @@ import com.valvoza.app.sdk.core.service.consumer.learncenter.model.CourseCalenda
 import com.valvoza.base.ui.adapter.LayoutContainerViewHolder
 import app.ui.holder.binding.BaseBindingAdapter
 import com.valvoza.base.util.ext.clickItem
-import com.valvoza.base.util.ext.hide
+import app.ext2.hide
 import app.ext2.holderColor
 import app.ext2.holderString
 import app.ext2.loadImage
 import app.ext2.setVisible
-import com.valvoza.base.util.ext.show
+import app.ext2.show
 import com.valvoza.student.ui.learning.center.R
 import kotlinx.android.synthetic.main.learning_center_item_layout_calendar.*
 import org.jetbrains.anko.imageResource

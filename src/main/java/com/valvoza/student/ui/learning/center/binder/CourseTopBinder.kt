@@ -8,11 +8,11 @@ import com.airbnb.lottie.LottieAnimationView
 import com.valvoza.app.sdk.core.service.consumer.learncenter.model.CourseCalendarItemInfo
 import com.valvoza.base.ui.adapter.LayoutContainerViewHolder
 import app.ui.holder.binding.BaseBindingAdapter
-import com.valvoza.base.util.ext.hide
+import app.ext2.hide
 import app.ext2.holderColor
 import app.ext2.holderString
 import app.ext2.onClick
-import com.valvoza.base.util.ext.show
+import app.ext2.show
 import app.ext2.showIf
 import com.valvoza.student.ui.learning.center.R
 import org.jetbrains.anko.imageResource

@@ -6,7 +6,7 @@ import com.valvoza.app.sdk.core.service.consumer.learncenter.model.DiscoverRespo
 import com.valvoza.base.tools.ext.appendText
 import app.ext2.loadImage
 import com.valvoza.base.tools.ext.resetSpans
-import com.valvoza.base.tools.ext.setClickListener
+import app.ext2.setOnClick
 import com.valvoza.base.ui.adapter.AdapterHolder
 import com.valvoza.base.ui.adapter.multitype.MultiTypeBinder
 import com.valvoza.merchant.ui.user.center.utils.convertPrice

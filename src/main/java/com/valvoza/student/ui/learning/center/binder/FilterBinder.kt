@@ -1,7 +1,7 @@
 package com.valvoza.student.ui.learning.center.binder
 
 import com.valvoza.base.tools.ext.colorOf
-import com.valvoza.base.tools.ext.setClickListener
+import app.ext2.setOnClick
 import com.valvoza.base.ui.adapter.AdapterHolder
 import com.valvoza.base.ui.adapter.multitype.MultiTypeBinder
 import com.valvoza.base.ui.widget.shape.ShapeTextView

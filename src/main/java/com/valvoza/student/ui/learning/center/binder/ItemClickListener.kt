@@ -7,7 +7,7 @@ import com.valvoza.app.sdk.recentlearn.RecentLearnManager
 import com.valvoza.app.ui.common.api.CommonUIApi
 import com.valvoza.app.ui.common.api.service.CourseOptionsFactory
 import com.valvoza.app.ui.common.api.service.JumpToCourseOptions
-import com.valvoza.base.tools.ext.runDelayed
+import app.ext2.runDelayed
 import com.valvoza.merchant.core.ui.loading.showLoading
 import com.valvoza.shop.sdk.core.base.BaseDownloadPopupController
 import com.valvoza.student.ui.learning.center.api.CourseApiHolder

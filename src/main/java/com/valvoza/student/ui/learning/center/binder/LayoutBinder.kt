@@ -12,7 +12,7 @@ import com.valvoza.app.sdk.statistics.apm.ApmEvent
 import com.valvoza.app.sdk.statistics.apm.XEApm
 import com.valvoza.app.ui.common.api.service.analytics.trackClick
 import com.valvoza.base.theme.ThemeHelper
-import com.valvoza.base.tools.ext.runDelayed
+import app.ext2.runDelayed
 import com.valvoza.base.ui.base.BaseFragment
 import com.valvoza.merchant.core.ui.loading.hideLoading
 import com.valvoza.merchant.core.ui.smartrefresh.CustomGuideFooter

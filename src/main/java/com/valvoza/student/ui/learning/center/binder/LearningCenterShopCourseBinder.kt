@@ -8,7 +8,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.qmuiteam.qmui.widget.QMUIRadiusImageView2
 import app.ext2.loadImage
-import com.valvoza.base.tools.ext.setClickListener
+import app.ext2.setOnClick
 import com.valvoza.student.ui.learning.center.R
 import com.valvoza.student.ui.learning.center.model.ShopCourseModel.ShopCourseItem
 

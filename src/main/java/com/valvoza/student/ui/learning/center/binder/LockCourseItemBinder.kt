@@ -4,7 +4,7 @@ import android.widget.CheckBox
 import android.widget.TextView
 import com.qmuiteam.qmui.widget.QMUIRadiusImageView2
 import app.ext2.loadImage
-import com.valvoza.base.tools.ext.setClickListener
+import app.ext2.setOnClick
 import app.ext2.visibleOrGone
 import com.valvoza.base.ui.adapter.AdapterHolder
 import com.valvoza.base.ui.adapter.multitype.MultiTypeBinder

@@ -1,7 +1,7 @@
 package com.valvoza.student.ui.learning.center.controller
 
 import androidx.lifecycle.LifecycleCoroutineScope
-import app.shop.manager.UserShopManager
+import com.valvoza.merchant.core.account.shop.UserShopManager
 import com.google.gson.JsonObject
 import com.haibin.calendarview.Calendar
 import com.haibin.calendarview.CalendarView

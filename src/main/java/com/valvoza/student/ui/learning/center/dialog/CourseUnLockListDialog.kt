@@ -18,7 +18,7 @@ import com.valvoza.base.ui.widget.shape.ShapeTextView
 import com.valvoza.student.ui.learning.center.AppRes
 import com.valvoza.student.ui.learning.center.binder.LockCourseItem
 import com.valvoza.student.ui.learning.center.binder.LockCourseItemBinder
-import com.valvoza.student.ui.webshop.api.WebShopApi
+import app.webshop.api.WebShopApi
 import me.drakeet.multitype.MultiTypeAdapter
 
 /**

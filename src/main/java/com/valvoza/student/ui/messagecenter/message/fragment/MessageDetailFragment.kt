@@ -6,7 +6,7 @@ import com.scwang.smartrefresh.layout.api.j
 import com.valvoza.app.ui.common.api.CommonUIApi
 import com.valvoza.app.ui.common.api.service.CourseOptionsFactory
 import com.valvoza.app.ui.common.api.service.JumpToCourseOptions
-import com.valvoza.base.foundation.AppContextHolder
+import app.storage.AppContextHolder
 import com.valvoza.base.tools.ext.*
 import com.valvoza.base.ui.adapter.AdapterHolder
 import com.valvoza.base.ui.adapter.multitype.MultiTypeBinder

@@ -20,7 +20,7 @@ import com.valvoza.base.tools.ext.hide
 import app.ext2.loadImage
 import com.valvoza.base.tools.ext.loadUrl
 import com.valvoza.base.tools.ext.observeData
-import com.valvoza.base.tools.ext.setOnSafeClick
+import app.ext2.setOnSafeClick
 import com.valvoza.base.tools.ext.setupGrid
 import com.valvoza.base.tools.ext.show
 import app.ext2.showToast

@@ -6,7 +6,7 @@ import com.valvoza.base.ui.base.BaseLazyFragment
 import com.valvoza.merchant.core.ext.getWebApiShopDomain
 import com.valvoza.student.BaseBackListener
 import com.valvoza.student.ui.messagecenter.R
-import com.valvoza.student.ui.webshop.api.WebShopApi
+import app.webshop.api.WebShopApi
 
 class ShopMessageFragment : BaseLazyFragment(), BaseBackListener {
 

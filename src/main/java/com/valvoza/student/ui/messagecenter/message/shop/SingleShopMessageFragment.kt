@@ -5,7 +5,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import com.valvoza.app.ui.common.api.service.analytics.AnalyticsTracker
 import com.valvoza.app.ui.main.api.MainApi
-import com.valvoza.base.tools.ext.fitStatusBar
+import app.ext2.fitStatusBar
 import com.valvoza.base.tools.ext.getCompatColor
 import com.valvoza.base.tools.ext.singleClick
 import app.ext2.visibleOrGone

@@ -9,7 +9,7 @@ import app.analytics.trackClickOther
 import com.valvoza.app.sdk.core.service.consumer.learncenter.model.CourseInteractionToolsResponse.Data.Exercise
 import app.ext2.holderColor
 import app.ext2.holderString
-import com.valvoza.common.view.ext.setClickListener
+import app.ext2.setOnClick
 import app.learning.binding.CalendarUtils
 import com.valvoza.student.ui.learning.center.R
 import app.shop.homepage.interaction.InteractionItem

@@ -28,14 +28,14 @@ import com.valvoza.student.ui.learning.center.presenter.CoursePresenter
 import i.c0.a.j.n_2
 import com.blankj.utilcode.util.ClickUtils
 import app.ext2.isGone
-import app.core.base.tools.ext.isVisible
+import androidx.core.view.isVisible
 import app.core.base.tools.ext.observeLive
 import app.ext2.onClick
 import app.core.base.tools.ext.paddingTopStatusBar
-import app.core.base.tools.ext.postDelay
+import app.ext2.postDelay
 import app.core.base.tools.ext.setMargin
 import app.core.base.tools.ext.setTransparent
-import app.core.base.tools.ext.show
+import app.ext2.show
 import app.ext2.viewColor
 import app.learning.binding.CalendarUtils
 import app.raldanix.popup.PopupShower

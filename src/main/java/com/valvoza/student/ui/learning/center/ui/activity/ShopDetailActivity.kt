@@ -13,9 +13,9 @@ import com.valvoza.app.ui.common.api.service.analytics.trackEvent
 import com.valvoza.app.ui.common.api.service.analytics.trackPage
 import com.valvoza.base.theme.getThemeString
 import com.valvoza.base.tools.app.initCatching
-import com.valvoza.base.tools.ext.argument
+import app.ext2.argument
 import ui.dpToPx
-import com.valvoza.base.tools.ext.isNotNullOrEmpty
+import app.ext2.isNotNullOrEmpty
 import com.valvoza.base.tools.ext.setStatusBarTransparent
 import com.valvoza.base.ui.base.BaseActivity
 import com.valvoza.base.ui.widget.swipeback.SwipeBackable

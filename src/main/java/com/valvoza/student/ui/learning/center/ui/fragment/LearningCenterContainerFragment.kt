@@ -24,13 +24,13 @@ import com.valvoza.app.ui.main.api.MainLiveData
 import com.valvoza.base.theme.ThemeHelper
 import com.valvoza.base.tools.exception.throwError
 import com.valvoza.base.tools.exception.toMessage
-import com.valvoza.base.tools.ext.applyStatusBarPadding
+import app.ext2.applyStatusBarPadding
 import com.valvoza.base.tools.ext.colorOf
 import ui.dp2px
 import com.valvoza.base.tools.ext.drawableOf
 import com.valvoza.base.tools.ext.drawableRes
 import app.ext2.gone
-import com.valvoza.base.tools.ext.isVisible
+import androidx.core.view.isVisible
 import app.ext2.loadImage
 import com.valvoza.base.tools.ext.observeData
 import com.valvoza.base.tools.ext.postDelayed
@@ -65,7 +65,7 @@ import com.valvoza.student.ui.learning.center.utils.PercentCalculator
 import com.valvoza.student.ui.learning.center.utils.TopLayoutManager
 import com.valvoza.student.ui.messagecenter.api.msg.MessageCenterUIApi
 import com.valvoza.student.ui.search.api.SearchMainUIApi
-import com.valvoza.student.ui.webshop.api.WebShopApi
+import app.webshop.api.WebShopApi
 import java.util.concurrent.atomic.AtomicBoolean
 import kotlinx.android.synthetic.main.student_fragment_learning_center_container.*
 import kotlinx.coroutines.launch

@@ -19,7 +19,7 @@ import ui.dpToPx
 import com.valvoza.base.tools.ext.getArgumentValue
 import com.valvoza.base.tools.ext.getColorDrawable
 import app.ext2.loadImage
-import com.valvoza.base.tools.ext.setClickListener
+import app.ext2.setOnClick
 import com.valvoza.base.tools.ext.setEnabledWithAlpha
 import com.valvoza.base.tools.ext.setStatusBarPadding
 import com.valvoza.base.tools.ext.setStatusBarTransparent
@@ -41,7 +41,7 @@ import com.valvoza.student.ui.learning.center.presenter.LearningPresenter
 import com.valvoza.student.ui.learning.center.ui.activity.ShopDetailActivity
 import com.valvoza.student.ui.learning.center.ui.widget.BottomContainerViewNew
 import com.valvoza.student.ui.learning.center.utils.PercentCalculator
-import com.valvoza.student.ui.webshop.api.WebShopApi
+import app.webshop.api.WebShopApi
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext

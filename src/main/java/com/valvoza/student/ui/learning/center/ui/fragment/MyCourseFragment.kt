@@ -15,10 +15,10 @@ import com.valvoza.app.ui.common.api.service.CourseOptionsFactory
 import com.valvoza.app.ui.common.api.service.JumpToCourseOptions
 import com.valvoza.app.ui.common.api.service.analytics.AnalyticsTracker
 import com.valvoza.base.tools.ext.colorRes
-import com.valvoza.base.tools.ext.hideView
+import app.ext2.gone
 import com.valvoza.base.tools.ext.isNullOrEmptyText
 import com.valvoza.base.tools.ext.setVerticalLayoutManager
-import com.valvoza.base.tools.ext.showView
+import app.ext2.visible
 import com.valvoza.base.ui.base.BaseLazyFragment
 import com.valvoza.merchant.core.ui.loading.hideLoading
 import com.valvoza.merchant.core.ui.loading.showLoading

@@ -20,7 +20,7 @@ import com.valvoza.app.ui.common.api.service.JumpToCourseOptions
 import com.valvoza.app.ui.common.api.service.courseMetadataOf
 import com.valvoza.app.ui.common.api.service.defaultBigClassOptions
 import app.ext2.string
-import com.valvoza.base.tools.ext.argument
+import app.ext2.argument
 import app.ext2.click
 import com.valvoza.base.tools.ext.colorDrawable
 import com.valvoza.base.tools.ext.delayRun

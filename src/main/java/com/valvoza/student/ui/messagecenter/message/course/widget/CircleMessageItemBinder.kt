@@ -3,7 +3,7 @@ package com.valvoza.student.ui.messagecenter.message.course.widget
 import android.widget.TextView
 import com.bumptech.glide.Glide
 import com.qmuiteam.qmui.widget.QMUIRadiusImageView2
-import com.valvoza.base.tools.ext.bold
+import app.ext2.bold
 import app.ext2.gone
 import app.ext2.onClick
 import app.ext2.visible

@@ -15,10 +15,10 @@ import ui.getDrawable
 import com.valvoza.base.tools.ext.isVisibleNow
 import app.ext2.loadImage
 import app.ext2.onClick
-import com.valvoza.base.tools.ext.setMargins
+import app.ext2.setMargins
 import com.valvoza.base.tools.view.clickWithTrigger
 import com.valvoza.base.tools.view.setVisibilityState
-import com.valvoza.base.tools.view.show
+import app.ext2.show
 import com.valvoza.merchant.core.ui.span.VerticalImageSpan
 import com.valvoza.student.ui.learning.center.R
 import com.valvoza.student.ui.learning.center.adapter.BaseItemProvider

@@ -5,9 +5,9 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import app.ext2.Event
 import app.ext2.fragmentColor
-import app.shared.base.tools.ext.observe
-import app.shared.base.tools.ext.post
-import app.shared.base.tools.ext.postDelay
+import app.ext2.observe
+import app.ext2.post
+import app.ext2.postDelay
 import app.shared.base.tools.ext.setOnClickDelayListener
 import app.ext2.setVisible
 import app.raldanix.popup.PopupShower

@@ -3,8 +3,8 @@ package com.valvoza.student.ui.learning.center.ui.frag.course
 import app.ext2.Event
 import app.shared.base.ktx.ext.ViewUtils
 import app.ext2.fragmentColor
-import app.shared.base.ktx.ext.observe
-import app.shared.base.ktx.ext.postDelay
+import app.ext2.observe
+import app.ext2.postDelay
 import app.shared.base.ktx.ext.postEvent
 import app.learning.binding.HomepagePaths
 import app.raldanix.popup.PopupShower
