@@ -1,22 +1,28 @@
 package app.ui.holder.binding
 
 import android.view.LayoutInflater
+import android.view.View
 import android.view.ViewGroup
 import com.valvoza.base.ui.adapter.LayoutContainerViewHolder
 import me.drakeet.multitype.ItemViewBinder
 import me.drakeet.multitype.MultiTypeAdapter
 
-/** A MultiType binder that inflates [layoutId] and binds each item in [onBindData]. */
-abstract class BaseBindingAdapter<T> : ItemViewBinder<T, LayoutContainerViewHolder>() {
+/** A MultiType binder that inflates [layoutId] and binds each item in onBindData. */
+abstract class BaseBindingAdapter<T>(private val itemLayoutId: Int = 0) : ItemViewBinder<T, LayoutContainerViewHolder>() {
 
-    abstract val layoutId: Int
+    open val layoutId: Int get() = itemLayoutId
 
     abstract fun LayoutContainerViewHolder.onBindData(data: T, position: Int)
 
     fun adapter(): MultiTypeAdapter = adapter
 
-    override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup) =
-        LayoutContainerViewHolder(inflater.inflate(layoutId, parent, false))
+    open fun onCreateItemView(inflater: LayoutInflater, parent: ViewGroup): View =
+        inflater.inflate(layoutId, parent, false)
 
-    override fun onBindViewHolder(holder: LayoutContainerViewHolder, item: T) = holder.onBindData(item, getPosition(holder))
+    override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup) =
+        LayoutContainerViewHolder(onCreateItemView(inflater, parent))
+
+    override fun onBindViewHolder(holder: LayoutContainerViewHolder, item: T) {
+        holder.onBindData(item, getPosition(holder))
+    }
 }

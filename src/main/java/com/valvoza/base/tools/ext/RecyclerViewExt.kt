@@ -16,7 +16,7 @@ fun RecyclerView.linearLayout(orientation: Int = RecyclerView.VERTICAL) =
 
 fun RecyclerView.linear() = linearLayout()
 
-fun RecyclerView.setLinearLayoutManager(orientation: Int) = linearLayout(orientation)
+fun RecyclerView.setLinearLayoutManager(orientation: Int = RecyclerView.VERTICAL) = linearLayout(orientation)
 
 fun RecyclerView.layout() = linearLayout()
 
@@ -88,3 +88,18 @@ fun <T> MultiItemTypeAdapter<T>.onItemClick(listener: (List<T>, View, Int) -> Un
 
 fun <T> RecyclerView.bindItems(items: List<T>, layoutId: Int, convert: (holder: ViewHolder, item: T, position: Int) -> Unit) =
     bindData(items, layoutId, convert)
+
+fun RecyclerView.setGridLayout(spanCount: Int = 1) = grid(spanCount)
+
+fun RecyclerView.initLinear() = linear()
+
+fun RecyclerView.initLayoutManager() = linear()
+
+fun RecyclerView.setupLayoutManager() = linear()
+
+fun setGridLayoutManager(recyclerView: RecyclerView, spanCount: Int) = recyclerView.grid(spanCount)
+
+fun addGridSpacing(recyclerView: RecyclerView, spanCount: Int, spacingDp: Float, includeEdge: Boolean) =
+    recyclerView.spacing2(spanCount, spacingDp, includeEdge)
+
+fun RecyclerView.addDividerDecoration(spanCount: Int, spacingDp: Float, includeEdge: Boolean) = spacing2(spanCount, spacingDp, includeEdge)

@@ -4,4 +4,6 @@ import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import kotlinx.android.extensions.LayoutContainer
 
-open class LayoutContainerViewHolder(override val containerView: View) : RecyclerView.ViewHolder(containerView), LayoutContainer
+/** A list holder whose item view the synthetic view properties read from. */
+open class LayoutContainerViewHolder(override val containerView: View) :
+    RecyclerView.ViewHolder(containerView), LayoutContainer

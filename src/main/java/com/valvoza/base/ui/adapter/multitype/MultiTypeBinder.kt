@@ -5,15 +5,21 @@ import android.view.ViewGroup
 import com.valvoza.base.ui.adapter.AdapterHolder
 import me.drakeet.multitype.ItemViewBinder
 
-/** A MultiType binder that inflates [getLayoutId] and binds each item in [onBindData]. */
+/** A MultiType binder that inflates [getLayoutId] and hands each row to [bindData]. */
 abstract class MultiTypeBinder<T> : ItemViewBinder<T, AdapterHolder>() {
 
     abstract fun getLayoutId(): Int
 
-    abstract fun AdapterHolder.onBindData(data: T, position: Int)
+    open fun bindData(holder: AdapterHolder, data: T, position: Int) {
+        holder.onBindData(data, position)
+    }
 
-    override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup) =
+    open fun AdapterHolder.onBindData(item: T, position: Int) {}
+
+    override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): AdapterHolder =
         AdapterHolder(inflater.inflate(getLayoutId(), parent, false))
 
-    override fun onBindViewHolder(holder: AdapterHolder, item: T) = holder.onBindData(item, getPosition(holder))
+    override fun onBindViewHolder(holder: AdapterHolder, item: T) {
+        bindData(holder, item, getPosition(holder))
+    }
 }

@@ -10,7 +10,7 @@ import com.valvoza.student.ui.bigclass.R
  * 列表底部 Binder
  */
 class FooterViewBinder : MultiTypeBinder<String>() {
-    override val layoutId: Int = R.layout.item_footer
+    override fun getLayoutId(): Int = R.layout.item_footer
     override fun AdapterHolder.onBindData(data: String, position: Int) {
         val btnLookMore = containerView?.findViewById<ShapeTextView>(R.id.btn)
         // The !! throws if containerView is null or the layout has no R.id.btn.

@@ -10,7 +10,7 @@ import com.valvoza.base.tools.ext.setWidth
 import com.valvoza.base.ui.adapter.AdapterHolder
 import com.valvoza.base.ui.adapter.multitype.MultiTypeBinder
 import com.valvoza.student.ui.coursedetailpage.CourseDetailRes
-import com.valvoza.student.ui.coursedetailpage.model.CourseInteractionItem
+import app.course.interaction.CourseInteractionItem
 import com.valvoza.student.ui.coursedetailpage.model.InteractionType
 import org.jetbrains.anko.imageResource
 
@@ -20,7 +20,7 @@ import org.jetbrains.anko.imageResource
 class CourseInteractionItemBinder(
     var clickListener: ((CourseInteractionItem) -> Unit)? = null,
 ) : MultiTypeBinder<CourseInteractionItem>() {
-    override val layoutId = CourseDetailRes.layout.item_course_interaction
+    override fun getLayoutId() = CourseDetailRes.layout.item_course_interaction
 
     /**
      * Shared by every row this binder draws. The section sets it before refreshing, and it is

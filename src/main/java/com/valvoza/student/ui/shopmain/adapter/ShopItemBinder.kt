@@ -16,7 +16,7 @@ import com.valvoza.student.ui.shopmain.model.ShopItem
  * Binds one shop row; a tap anywhere on it passes the ShopItem to clickAction.
  */
 class ShopItemBinder : MultiTypeBinder<ShopItem>() {
-    override val layoutId: Int = ShopMainR.LayoutRes.itemShop
+    override fun getLayoutId(): Int = ShopMainR.LayoutRes.itemShop
     var clickAction: ((ShopItem) -> Unit)? = null
 
 

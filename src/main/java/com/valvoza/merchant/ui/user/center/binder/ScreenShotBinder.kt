@@ -16,8 +16,8 @@ class ScreenShotBinder : MultiTypeBinder<ScreenShotItem>() {
     private var itemClickListener: ((ScreenShotItem) -> Unit)? = null
     private var indexClickListener: ((Int) -> Unit)? = null
 
-    override val layoutId: Int
-        get() = R.layout.item_screen_shot
+    override fun getLayoutId(): Int =
+            R.layout.item_screen_shot
 
     /**
      * Listeners are read when clicked, not when bound, so setting them later still works; unset
