@@ -27,10 +27,6 @@ fun View.visibleOrGone(visible: Boolean) = setVisible(visible)
 
 fun View.visibleIf(condition: Boolean) = setVisible(condition)
 
-fun View.show() = visible()
-
-fun View.hide() = gone()
-
 fun View.showIf(condition: Boolean) = setVisible(condition)
 
 fun View.visibleOrInvisible(visible: Boolean) {
