@@ -38,6 +38,9 @@ object StatusBarUtils {
     fun adjustView(activity: Activity, view: View) = activity.applyStatusBarPadding(view)
 
     fun fitTopView(activity: Activity, view: View) = activity.applyStatusBarPadding(view)
+    fun setTopPadding(activity: Activity, view: View) = activity.applyStatusBarPadding(view)
+
+    fun setPadding(activity: Activity, view: View) = activity.applyStatusBarPadding(view)
 
     fun fitStatusBar(activity: Activity, view: View) = activity.applyStatusBarPadding(view)
     fun transparentStatusBar(activity: Activity) = setup(activity)

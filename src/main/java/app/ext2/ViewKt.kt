@@ -97,6 +97,9 @@ fun View.setMargins(left: Int? = null, top: Int? = null, right: Int? = null, bot
     }
 }
 
+fun View.setMargin(left: Int? = null, top: Int? = null, right: Int? = null, bottom: Int? = null) =
+    setMargins(left, top, right, bottom)
+
 fun View.setLayoutHeight(height: Int) {
     layoutParams = layoutParams.apply { this.height = height }
 }

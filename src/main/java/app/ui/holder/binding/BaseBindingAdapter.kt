@@ -5,6 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import com.valvoza.base.ui.adapter.LayoutContainerViewHolder
 import me.drakeet.multitype.ItemViewBinder
+import me.drakeet.multitype.MultiTypeAdapter
 
 /** A MultiType binder that inflates [layoutId] and binds each item in onBindData. */
 abstract class BaseBindingAdapter<T>(private val itemLayoutId: Int = 0) : ItemViewBinder<T, LayoutContainerViewHolder>() {
@@ -12,6 +13,8 @@ abstract class BaseBindingAdapter<T>(private val itemLayoutId: Int = 0) : ItemVi
     open val layoutId: Int get() = itemLayoutId
 
     abstract fun LayoutContainerViewHolder.onBindData(data: T, position: Int)
+
+    fun adapter(): MultiTypeAdapter = adapter
 
     open fun onCreateItemView(inflater: LayoutInflater, parent: ViewGroup): View =
         inflater.inflate(layoutId, parent, false)
