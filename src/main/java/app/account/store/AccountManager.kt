@@ -17,8 +17,6 @@ object AccountManager {
 
     fun getAccountInfo(): AccountInfo = ConsumerAccountManager.getAccountInfo2()
 
-    fun getAccountInfo3() = getAccountInfo()
-
     fun saveAccountInfo(info: AccountInfo) = ConsumerAccountManager.applyAccountInfo(info)
 
     fun getAccountInfo3(): AccountInfo = getAccountInfo()
