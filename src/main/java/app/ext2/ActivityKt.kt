@@ -60,3 +60,5 @@ fun FragmentActivity.postDelay(duration: Long = 0L, action: () -> Unit) {
 fun Activity.postIdelHandler(action: () -> Unit) {
     post(action)
 }
+
+fun FragmentActivity.runDelayed(duration: Long, action: () -> Unit) = postDelay(duration, action)

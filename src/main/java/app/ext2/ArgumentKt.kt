@@ -26,3 +26,21 @@ fun <T> Fragment.argument(name: String): T? {
 fun <T> Activity.serialiArgument(name: String): T? {
     return intent?.getSerializableExtra(name) as? T
 }
+
+fun <T> Activity.intentExtra(name: String): T? = argument(name)
+
+fun <T> Activity.intentListExtra(name: String): T? = argument(name)
+
+fun Activity.getIntArgument(name: String): Int? = argument(name)
+
+fun <E> Activity.getListArgument(name: String): List<E>? = argument(name)
+
+fun <T> Activity.getArgument(name: String): T? = argument(name)
+
+fun <T> Fragment.getArgument(name: String): T? = argument(name)
+
+@JvmName("argumentOf")
+fun <T> argument(activity: Activity, name: String): T? = activity.argument(name)
+
+@JvmName("getArgumentOf")
+fun getArgument(activity: Activity, name: String): Any? = activity.argument(name)

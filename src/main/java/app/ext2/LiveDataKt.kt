@@ -20,4 +20,19 @@ fun <T> LiveData<T>.observe(owner: LifecycleOwner, onChange: (T) -> Unit) {
     observe(owner, Observer<T> { onChange(it) })
 }
 
+@JvmName("observeOf")
 fun <T> observe(liveData: LiveData<T>, owner: LifecycleOwner, onChange: (T) -> Unit) = liveData.observe(owner, onChange)
+
+fun <T> LiveData<T>.observeEvent(owner: LifecycleOwner, onChange: (T) -> Unit) = observe(owner, onChange)
+
+fun <T> LiveData<T>.observeResult(owner: LifecycleOwner, onChange: (T) -> Unit) = observe(owner, onChange)
+
+fun <T> LiveData<T>.observeValue(owner: LifecycleOwner, onChange: (T) -> Unit) = observe(owner, onChange)
+
+fun <T> LiveData<T>.observeWith(owner: LifecycleOwner, onChange: (T) -> Unit) = observe(owner, onChange)
+
+/** Like observe, but a value set before the call is not delivered. */
+fun <T> LiveData<T>.observeNoStick(owner: LifecycleOwner, onChange: (T) -> Unit) {
+    var skip = value != null
+    observe(owner, Observer<T> { if (skip) skip = false else onChange(it) })
+}

@@ -116,3 +116,13 @@ fun getResColor(@ColorRes id: Int) = context.contextColor(id)
 fun getColorRes(@ColorRes id: Int) = getResColor(id)
 
 fun @receiver:DimenRes Int.getDimensionPixelSize2() = context.contextDimenPx(this)
+
+fun Context.getCompatColor(@ColorRes id: Int) = contextColor(id)
+
+fun colors(@ColorRes id: Int) = getResColor(id)
+
+fun getStringRes(context: Context, @StringRes id: Int) = context.contextString(id)
+
+fun getResString(context: Context, @StringRes id: Int) = context.contextString(id)
+
+fun View.getViewString(@StringRes id: Int) = viewString(id)

@@ -66,3 +66,28 @@ fun Activity.setStatusBar() = StatusBarUtils.setup(this)
 /** The view moves below the status bar the page draws under. */
 fun fitStatusBar(view: View) =
     view.setPadding(view.paddingLeft, view.paddingTop + BarUtils.getStatusBarHeight(), view.paddingRight, view.paddingBottom)
+
+fun Activity.addStatusBarPadding(view: View?) = applyStatusBarPadding(view)
+
+fun Activity.paddingStatusBar(view: View?) = applyStatusBarPadding(view)
+
+fun Activity.fitStatusBarHeight(view: View?) = applyStatusBarPadding(view)
+
+fun Activity.setRootViewFitsWindows(view: View?) = applyStatusBarPadding(view)
+
+@JvmName("applyStatusBarPaddingOf")
+fun applyStatusBarPadding(activity: Activity, view: View?) = activity.applyStatusBarPadding(view)
+
+fun fitStatusBarPadding(activity: Activity, view: View?) = activity.applyStatusBarPadding(view)
+
+fun Activity.applyImmersiveStatusBar() = StatusBarUtils.setup(this)
+
+fun Activity.setTransparentStatusBar() = StatusBarUtils.setup(this)
+
+fun Activity.setTranslucentStatus() = StatusBarUtils.setup(this)
+
+fun Activity.setupStatusBar() = StatusBarUtils.setup(this)
+
+fun setImmersiveStatusBar(activity: Activity) = StatusBarUtils.setup(activity)
+
+fun applyStatusBar(activity: Activity) = StatusBarUtils.setup(activity)

@@ -18,3 +18,15 @@ inline fun TextView.bold() {
     // Keeps the typeface; the paint fakes the bold.
     paint.isFakeBoldText = true
 }
+
+fun TextView.applyTextStyle() = bold()
+
+fun applyTextStyle(view: TextView?) = view?.bold()
+
+fun TextView.applyFont() = bold()
+
+fun TextView.makeBold() = bold()
+
+fun TextView.setBold() = bold()
+
+fun TextView.setBoldText() = bold()

@@ -196,3 +196,31 @@ fun View.setPaddings(left: Int, top: Int, right: Int, bottom: Int) = setPadding(
 fun View.disable() {
     isEnabled = false
 }
+
+fun View.showRedDot(show: Boolean = true) = setVisible(show)
+
+fun View.hideRedDot() = gone()
+
+fun View.setVisibilityState(visible: Boolean) = setVisible(visible)
+
+/** [visible] false hides the view, keeping its space when [keepSpace] is true. */
+fun View.setVisibilityFlag(visible: Boolean, keepSpace: Boolean) {
+    visibility = if (visible) View.VISIBLE else if (keepSpace) View.INVISIBLE else View.GONE
+}
+
+fun View.setGone() = gone()
+
+fun View.setInvisible() = invisible()
+
+fun View.setEnabledState(enabled: Boolean) {
+    isEnabled = enabled
+    alpha = if (enabled) 1f else 0.4f
+}
+
+fun <T : View> T.singleClick(action: (T) -> Unit) = setOnSafeClick(action)
+
+fun <T : View> T.onSingleClick(action: (T) -> Unit) = setOnSafeClick(action)
+
+fun <T : View> T.setSafeClick(action: (T) -> Unit) = setOnSafeClick(action)
+
+fun <T : View> T.setOnClickAction(action: (T) -> Unit) = onClick(action)

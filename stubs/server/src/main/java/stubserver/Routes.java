@@ -68,6 +68,8 @@ final class Routes {
         on(req -> named("is_have_permission", new JsonPrimitive(Store.str(currentShop(req), "class_conf_permission").equals("1"))), "/shop/xe.get.class.conf");
         on(this::subscriptions, "/app/sub/xe.subscript.get/1.0.0");
         on(this::learningRecords, "/app/learn/xe.user.learning.records.get/1.0.0");
+        // content part (settings, profile, courses)
+        on(this::logout, "/app/xe.user.logout/1.0.0");
     }
 
     Route get(String path) {
@@ -752,5 +754,11 @@ final class Routes {
         data.add("goods_list", goods);
         data.addProperty("total", learnt.size());
         return data;
+    }
+
+    // content part (settings, profile, courses)
+    private JsonElement logout(Req req) {
+        store.remove("sessions", "token", Store.str(session(req), "token"));
+        return new JsonObject();
     }
 }

@@ -11,3 +11,7 @@ object ThemeColors {
 
     fun getInteger(id: Int): Int = Utils.getApp().resources.getInteger(id)
 }
+
+object ThemeHelper {
+    fun getThemeColor(id: Int) = ThemeColors.getColor(id)
+}

@@ -86,3 +86,9 @@ fun Activity.hideSoftKeyboard() = hideKeyboard()
 
 /** 输入框依次跳转，最后一个完成时执行 [done] */
 fun Context.setupKeyboardNavigation(views: List<EditText>, done: () -> Unit) = addSoftkeyboardNext(views) { done() }
+
+fun Activity.hideSoftInput() = hideKeyboard()
+
+fun Activity.hideInput() = hideKeyboard()
+
+fun EditText.showSoftInput() = showSoftKeyboard()

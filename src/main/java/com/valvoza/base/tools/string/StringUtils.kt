@@ -3,6 +3,19 @@ package com.valvoza.base.tools.string
 import org.json.JSONObject
 
 object StringUtils {
+    /** A Chinese mainland number in 3-4-4 groups ("138 0000 0001"); any other number as it is. */
+    fun formatPhone(phone: String?, isChina: Boolean): String {
+        val digits = phone.orEmpty()
+        if (!isChina || digits.length != 11) return digits
+        return "${digits.substring(0, 3)} ${digits.substring(3, 7)} ${digits.substring(7)}"
+    }
+
+    /** The middle four digits of a Chinese mainland number hidden ("138****0001"). */
+    fun maskPhone(phone: String?, isChina: Boolean = true): String {
+        val digits = phone.orEmpty()
+        if (!isChina || digits.length != 11) return digits
+        return digits.replaceRange(3, 7, "****")
+    }
     fun emptyToNull(text: String?): String? = text?.takeIf { it.isNotEmpty() }
 
     /**
@@ -25,3 +38,9 @@ fun String?.toJsonString(): String? {
     val text = trim()
     return if (text.startsWith("\"")) runCatching { org.json.JSONTokener(text).nextValue() as String }.getOrDefault(text) else text
 }
+
+fun formatPhone(phone: String?, isChina: Boolean) = StringUtils.formatPhone(phone, isChina)
+
+fun String?.formatPhoneNumber(isChina: Boolean) = StringUtils.formatPhone(this, isChina)
+
+fun String?.hideMobile(isChina: Boolean) = StringUtils.maskPhone(this, isChina)

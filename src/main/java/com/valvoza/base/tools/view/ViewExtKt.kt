@@ -244,3 +244,6 @@ var View.layoutGravity: Int
       }
     }
   }
+
+/** Lays the view out again. */
+fun View.resetLayout() = requestLayout()

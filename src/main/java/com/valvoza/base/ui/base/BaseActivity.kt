@@ -39,11 +39,21 @@ abstract class BaseActivity : ScreenOrientationCompatActivity(), IStateChangeVie
         stateViewSetup(this)
         initView()
         initData()
+        initPage()
+        onInit()
+        onInitData()
     }
 
     protected open fun initView() {}
 
     protected open fun initData() {}
+
+    /** Other names subclasses give the set-up step; they run after initData. */
+    protected open fun initPage() {}
+
+    protected open fun onInit() {}
+
+    protected open fun onInitData() {}
 
 
     override fun onDestroy() {

@@ -569,4 +569,21 @@ object CharacterManager {
         characterInfo = CharacterInfo()
     }
 
+    fun clearCharacter() = reset()
+
+    val instance get() = this
+
+    val phone: String @JvmName("phoneValue") get() = getPhone()
+
+    /** The signed-in account's nickname, read from the same store as [getPhone]. */
+    fun getNickname(): String = if (isCharacterBusiness()) {
+        UserInfoStore.userInfo.nickname
+    } else {
+        AccountManager.getAccountInfo().nickname
+    }
+
+    fun currentNickName() = getNickname()
+
+    fun getPhoneNumber() = getPhone()
+
 }

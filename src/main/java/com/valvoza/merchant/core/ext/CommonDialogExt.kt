@@ -173,3 +173,50 @@ fun showDialog(
     acCallback: () -> Unit,
     cancelCallback: () -> Unit,
 ) = fragment.showDialog(content, subContent, confirmString = cancelTitle, denyString = acTitle, cancel = acCallback, confirm = cancelCallback)
+
+/**
+ * The common dialog in the forms its callers write: texts under any of their names (a null one keeps the
+ * dialog's default), the confirm action as a named argument or a trailing lambda.
+ */
+fun Activity.showCommonDialog(
+    message: CharSequence = "",
+    title: String? = null,
+    content: CharSequence? = null,
+    confirmText: String? = null,
+    confirmTxt: String? = null,
+    ensureText: String? = null,
+    confim: String? = null,
+    cancelText: String? = null,
+    cancelTxt: String? = null,
+    confirmAction: (() -> Unit)? = null,
+    confirmClick: (() -> Unit)? = null,
+    onEnsure: (() -> Unit)? = null,
+    onConfirm: (() -> Unit)? = null,
+    action: (() -> Unit)? = null,
+): BasePopupView = showDialog(
+    title = title ?: "提示",
+    content = content ?: message,
+    confirmString = confirmText ?: confirmTxt ?: ensureText ?: confim ?: "确定",
+    denyString = cancelText ?: cancelTxt ?: "取消",
+    confirm = { (confirmAction ?: confirmClick ?: onEnsure ?: onConfirm ?: action)?.invoke() },
+)
+
+fun Fragment.showCommonDialog(
+    message: CharSequence = "",
+    title: String? = null,
+    confirmText: String? = null,
+    action: (() -> Unit)? = null,
+): BasePopupView = requireActivity().showCommonDialog(message, title, confirmText = confirmText, action = action)
+
+/** A message with one confirm button; a blank [positiveTxt] keeps "确定". */
+fun Activity.showMessageDialog(
+    message: CharSequence,
+    title: String? = null,
+    positiveTxt: String = "",
+    positiveAction: () -> Unit = {},
+): BasePopupView = showDialog(
+    title = title ?: "提示",
+    content = message,
+    confirmString = positiveTxt.ifBlank { "确定" },
+    confirm = positiveAction,
+)

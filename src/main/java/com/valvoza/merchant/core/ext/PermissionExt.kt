@@ -136,3 +136,14 @@ fun FragmentActivity.requestPermission(
         }
     }
 }
+
+@JvmName("hasPermissionsOf")
+fun hasPermissions(permissions: Array<String>, context: Context) = permissions.quickCheck(context)
+
+fun Array<String>.hasPermissions(context: Context) = quickCheck(context)
+
+fun FragmentActivity.askPermissions(permissions: Array<String>, success: () -> Unit) =
+    requestPermission(permission = permissions, success = success)
+
+fun FragmentActivity.requestPermissions(permissions: Array<String>, success: () -> Unit) =
+    requestPermission(permission = permissions, success = success)

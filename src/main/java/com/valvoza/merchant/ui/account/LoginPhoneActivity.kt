@@ -16,12 +16,12 @@ import com.valvoza.base.tools.ext.Event
 import com.valvoza.base.tools.ext.Pref
 import com.valvoza.base.tools.ext.aFadeIn
 import com.valvoza.base.tools.ext.aFadeOut
-import com.valvoza.base.tools.ext.addStatusBarPadding
+import app.ext2.addStatusBarPadding
 import com.valvoza.base.tools.ext.adjustFontSize
 import com.valvoza.base.tools.ext.appendClickText
 import com.valvoza.base.tools.ext.appendColorText
 import com.valvoza.base.tools.ext.clearEditFocus
-import com.valvoza.base.tools.ext.getCompatColor
+import app.ext2.getCompatColor
 import com.valvoza.base.tools.ext.getStringFromId
 import com.valvoza.base.tools.ext.getViewColor
 import app.ext2.onClick

@@ -2,7 +2,7 @@ package com.valvoza.merchant.ui.knowledge
 
 import app.ext2.Event
 import app.ext2.EventPoster
-import app.common.base.tools.ext.isNotNullOrBlank
+import app.text.strings.isNotNullOrBlank
 import app.ext2.toast
 import com.valvoza.base.ui.base.BaseActivity
 import com.valvoza.base.ui.widget.TitleBar

@@ -5,7 +5,7 @@ import android.text.TextWatcher
 import app.ext2.Event
 import app.ext2.EventPoster
 import app.ext2.StatusBarUtils
-import app.common.base.tools.ext.isNotNullOrBlank
+import app.text.strings.isNotNullOrBlank
 import app.ext2.loadImage
 import app.ext2.toast
 import ui.dp2px

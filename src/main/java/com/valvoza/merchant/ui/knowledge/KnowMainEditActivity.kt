@@ -20,7 +20,7 @@ import com.lxj.xpopup.XPopup
 import app.ext2.Event
 import app.ext2.StatusBarUtils
 import ui.dp2px
-import com.valvoza.base.tools.ext.isNotNullOrBlank
+import app.text.strings.isNotNullOrBlank
 import app.ext2.loadImage
 import app.ext2.setOnClick
 import com.valvoza.base.tools.ext.setVisibleIf

@@ -14,6 +14,10 @@ object UpdateUIApi {
 
     fun hasUpdate(type: Int) = updateFound
 
+    fun shouldShowRedDot(type: Int) = updateFound
+
+    fun markRedDotRead(type: Int) = setBadgeCount(0)
+
     fun setBadgeCount(count: Int) {
         updateFound = count > 0
     }

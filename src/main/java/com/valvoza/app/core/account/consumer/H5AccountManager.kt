@@ -20,4 +20,6 @@ object H5AccountManager {
     fun clearCache() = loginData.clear()
 
     fun logout() = loginData.clear()
+
+    fun clearAccount() = loginData.clear()
 }

@@ -28,6 +28,15 @@ object ConsumerAccountManager {
 
     fun getAccountInfo2(): AccountInfo = accountInfo
 
+    val instance get() = this
+
+    @JvmName("accountInfoOf")
+    fun getAccountInfo() = getAccountInfo2()
+
+    val accountInfo2 @JvmName("accountInfo2Value") get() = getAccountInfo2()
+
+    val displayAvatar @JvmName("displayAvatarValue") get() = getDisplayAvatar()
+
     fun getAvatar2(): String = getAccountInfo2().avatar
 
     fun getPushState(): Int = pushState

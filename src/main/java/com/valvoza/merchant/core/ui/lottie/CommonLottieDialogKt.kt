@@ -34,8 +34,8 @@ fun Any.showLottieDialog(
         // returned dialog is the caller's only handle to it.
         if (host is LifecycleOwner) {
             LifecycleOwnerDestroyTrigger(host) {
-                if (dialog.F()) {
-                    dialog.t()
+                if (dialog.isShow) {
+                    dialog.dismiss()
                 }
             }
         }
@@ -43,3 +43,13 @@ fun Any.showLottieDialog(
     }
     return null
 }
+
+/** The form the settings page calls: [task] runs as the animation starts, [taskEndHandler] gives the closing text and delay. */
+fun Any.showLottieDialog(
+    context: android.content.Context,
+    @RawRes lottieUrl: Int,
+    actionName: String,
+    isCancelable: Boolean,
+    task: () -> Unit,
+    taskEndHandler: (MutableLiveData<String>) -> Long
+): BasePopupView? = showLottieDialog(lottieUrl, actionName, true, task, taskEndHandler)

@@ -7,7 +7,7 @@ import androidx.lifecycle.LifecycleOwner
 import com.blankj.utilcode.util.a
 import com.valvoza.app.core.config.AppConfig
 import com.valvoza.app.sdk.core.service.consumer.ConsumerProvider
-import com.valvoza.base.tools.ext.runDelayed
+import app.ext2.runDelayed
 import app.json.toJson
 import com.valvoza.base.wechat.WeChatApi
 import com.valvoza.client.sdk.core.service.account.AccountApi

@@ -8,7 +8,7 @@ import androidx.lifecycle.MutableLiveData
 import com.valvoza.app.core.config.AppConfig
 import com.valvoza.base.theme.ThemeColors
 import com.valvoza.base.tools.ext.appendClickableSpan
-import com.valvoza.base.tools.ext.isNotNullOrEmpty
+import app.text.strings.isNotNullOrEmpty
 import com.valvoza.base.tools.ext.setTextLinkable
 import com.valvoza.merchant.core.ext.openWeb
 import com.valvoza.merchant.ui.account.R

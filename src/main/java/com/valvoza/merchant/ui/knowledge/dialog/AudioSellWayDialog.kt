@@ -4,7 +4,7 @@ import android.widget.TextView
 import com.blankj.utilcode.util.ActivityUtils
 import com.lxj.xpopup.core.BottomPopupView
 import com.valvoza.base.tools.ext.clickWithTrigger
-import com.valvoza.base.tools.ext.getResColor
+import app.ext2.getResColor
 import com.valvoza.merchant.ui.knowledge.R
 
 class AudioSellWayDialog(

@@ -1,7 +1,7 @@
 package com.valvoza.merchant.ui.knowledge.dialog
 
 import com.blankj.utilcode.util.ActivityUtils
-import com.hjq.toast.m
+import com.hjq.toast.ToastUtils
 import com.lxj.xpopup.core.BottomPopupView
 import com.valvoza.app.ui.common.api.service.analytics.AnalyticsTracker
 import com.valvoza.base.tools.ext.clickWithTrigger
@@ -19,7 +19,7 @@ class CreateCourseDialog(var call: () -> Unit) :
 
     override fun onCreate() {
         super.onCreate()
-        m.a()
+        ToastUtils.cancel()
         KnowledgeViewUtils.styleTitle(tv_title)
         KnowledgeViewUtils.styleItem(tv_video)
         KnowledgeViewUtils.styleItem(tv_text)

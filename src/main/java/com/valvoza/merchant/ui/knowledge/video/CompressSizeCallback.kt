@@ -5,7 +5,7 @@ import androidx.lifecycle.lifecycleScope
 import com.qmuiteam.qmui.widget.QMUIRadiusImageView2
 import ui.dp2px
 import app.ext2.gone
-import com.valvoza.base.tools.ext.setLayoutHeight
+import app.ext2.setLayoutHeight
 import com.valvoza.merchant.core.ui.loading.dismissLoading
 import com.valvoza.merchant.ui.knowledge.ResourceIds
 import kotlinx.coroutines.launch

@@ -98,7 +98,7 @@ class CoverController : DefaultLifecycleObserver {
                             && !it.name.contains(".jpg")
                             && !it.name.contains(".jpeg")
                         ) {
-                            com.hjq.toast.m.w("仅支持JPG、PNG格式图片")
+                            com.hjq.toast.ToastUtils.show("仅支持JPG、PNG格式图片")
                             onFailed()
                             return
                         }

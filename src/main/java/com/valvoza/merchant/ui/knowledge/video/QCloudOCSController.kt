@@ -9,7 +9,7 @@ import androidx.lifecycle.LifecycleCoroutineScope
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import com.blankj.utilcode.util.j1
-import com.hjq.toast.m
+import com.hjq.toast.ToastUtils
 import com.tencent.cos.xml.transfer.TransferState
 import com.valvoza.app.sdk.ui.dialog.XEDialog
 import com.valvoza.base.tools.string.StringUtils
@@ -88,7 +88,7 @@ class QCloudOCSController : DefaultLifecycleObserver {
         val uploadState = call()
         // 1 表示视频正在上传中
         if (uploadState == 1) {
-            m.w("视频正在上传中")
+            ToastUtils.show("视频正在上传中")
             return
         }
 

@@ -7,7 +7,7 @@ import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleCoroutineScope
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.lifecycleScope
-import com.hjq.toast.m
+import com.hjq.toast.ToastUtils
 import com.tencent.cos.xml.ktx.COSObject
 import com.tencent.cos.xml.transfer.COSXMLUploadTask
 import com.valvoza.app.sdk.ui.dialog.XEDialog
@@ -72,7 +72,7 @@ class QCloudOCSController1 : DefaultLifecycleObserver {
     fun uploadVideo(call: () -> Int) {
         // 1 means an upload is already in progress
         if (call() == 1) {
-            m.w("视频正在上传中")
+            ToastUtils.show("视频正在上传中")
             return
         }
         val permissions = arrayOf(

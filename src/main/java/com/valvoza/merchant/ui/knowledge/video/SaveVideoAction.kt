@@ -1,6 +1,6 @@
 package com.valvoza.merchant.ui.knowledge.video
 
-import com.hjq.toast.m
+import com.hjq.toast.ToastUtils
 import com.valvoza.base.mediator.cc.setResultData
 import com.valvoza.base.tools.ext.formatPrice
 import com.valvoza.merchant.core.ui.loading.dismissLoading
@@ -39,7 +39,7 @@ class SaveVideoAction(private val activity: CreateVideoActivity) {
                 setResultData(
                     activity, mapOf("videoMode" to videoMode)
                 )
-                m.w("保存成功")
+                ToastUtils.show("保存成功")
                 activity.finish()
             }
             pair.second?.let {
@@ -49,7 +49,7 @@ class SaveVideoAction(private val activity: CreateVideoActivity) {
             val pair = activity.mPresenter.createVideo(activity.goodsData)
             pair.first?.let {
                 dismissLoading(activity)
-                m.w("新建成功")
+                ToastUtils.show("新建成功")
                 // A new video passes back only needRefresh, with no title or price.
                 val videoMode = VideoMode()
                 videoMode.needRefresh = true

@@ -2,7 +2,7 @@ package com.valvoza.merchant.ui.knowledge.video
 
 import android.text.InputFilter
 import android.text.Spanned
-import com.hjq.toast.m
+import com.hjq.toast.ToastUtils
 import java.util.regex.Pattern
 
 /**
@@ -22,7 +22,7 @@ class TitleInputFilter : InputFilter {
     ): CharSequence {
         // This only warns past 45 characters. Nothing is truncated here.
         if (dest.toString().length + source.toString().length > 45) {
-            m.w("视频名称最多输入45个字")
+            ToastUtils.show("视频名称最多输入45个字")
         }
         val matcher = pattern.matcher(source)
         return matcher.replaceAll("")

@@ -6,7 +6,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.lifecycle.lifecycleScope
 import com.bumptech.glide.Glide
-import com.hjq.toast.m
+import com.hjq.toast.ToastUtils
 import com.valvoza.app.sdk.core.service.consumer.account.AccountMergeApi
 import com.valvoza.app.ui.common.api.PhoneAccount
 import com.valvoza.app.ui.common.api.ShopAccountItem
@@ -15,12 +15,12 @@ import com.valvoza.app.ui.common.api.service.analytics.trackClick
 import com.valvoza.app.ui.common.api.service.analytics.trackPageView
 import com.valvoza.base.mediator.cc.notifyBack
 import com.valvoza.base.mediator.cc.notifyResult
-import com.valvoza.base.tools.app.argument
+import app.ext2.argument
 import com.valvoza.base.tools.ext.clickWithTrigger
 import com.valvoza.base.tools.ext.immersiveStatusBar
-import com.valvoza.base.tools.ext.setBoldText
+import app.ext2.setBoldText
 import com.valvoza.base.tools.ext.setStatusBarPadding
-import com.valvoza.base.tools.ext.setVisibilityState
+import app.ext2.setVisibilityState
 import app.ext2.string
 import com.valvoza.base.tools.view.setTouchAlpha
 import com.valvoza.base.ui.base.BaseActivity
@@ -128,7 +128,7 @@ class AccountMergeActivity : BaseActivity() {
             // The agreement check comes before any request, so nothing is sent until the box is
             // ticked.
             if (!agreed) {
-                m.w("请先阅读并同意合并须知")
+                ToastUtils.show("请先阅读并同意合并须知")
                 return@clickWithTrigger
             }
 
@@ -173,7 +173,7 @@ class AccountMergeActivity : BaseActivity() {
                             ?: failure?.content
                             ?: error.message
                             ?: ""
-                        m.w(errorMsg)
+                        ToastUtils.show(errorMsg)
                     }
                 }
             }

@@ -6,12 +6,12 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.SimpleItemAnimator
-import com.hjq.toast.m
-import com.valvoza.base.tools.ext.getIntArgument
-import com.valvoza.base.tools.ext.getListArgument
-import com.valvoza.base.tools.ext.makeBold
-import com.valvoza.base.tools.ext.observeEvent
-import com.valvoza.base.tools.ext.onSingleClick
+import com.hjq.toast.ToastUtils
+import app.ext2.getIntArgument
+import app.ext2.getListArgument
+import app.ext2.makeBold
+import app.ext2.observeEvent
+import app.ext2.onSingleClick
 import com.valvoza.base.tools.ext.setStatusBarPadding
 import com.valvoza.base.tools.ext.setStatusBarTransparent
 import com.valvoza.base.tools.ext.setupLinearLayout
@@ -90,7 +90,7 @@ class BatchAccountMergeActivity :  BaseActivity() {
                 // The merge continues only when every shop has isFeatured set. An empty list has
                 // nothing to block it, so it opens the next screen.
                 if (unDoList.isNotEmpty()){
-                    m.w("你有未完成订单\n完成后可进行【帐号合并】")
+                    ToastUtils.show("你有未完成订单\n完成后可进行【帐号合并】")
                 }else{
                     val intent = Intent()
                     intent.setClass(this, BatchAccountMergeInfoActivity::class.java)

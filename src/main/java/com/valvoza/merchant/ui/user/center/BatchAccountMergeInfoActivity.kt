@@ -2,17 +2,17 @@ package com.valvoza.merchant.ui.user.center
 
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.SimpleItemAnimator
-import com.hjq.toast.m
+import com.hjq.toast.ToastUtils
 import com.valvoza.app.sdk.core.service.consumer.account.AccountMergeApi
 import com.valvoza.app.ui.common.api.service.analytics.AnalyticsTracker
 import com.valvoza.base.tools.ext.fitStatusBar
-import com.valvoza.base.tools.ext.intentExtra
-import com.valvoza.base.tools.ext.intentListExtra
-import com.valvoza.base.tools.ext.observeEvent
+import app.ext2.intentExtra
+import app.ext2.intentListExtra
+import app.ext2.observeEvent
 import app.ext2.onClick
-import com.valvoza.base.tools.ext.setBold
+import app.ext2.setBold
 import com.valvoza.base.tools.ext.setupLayoutManager
-import com.valvoza.base.tools.ext.setupStatusBar
+import app.ext2.setupStatusBar
 import com.valvoza.base.tools.view.expandClickArea
 import com.valvoza.base.ui.base.BaseActivity
 import com.valvoza.base.ui.base.BaseViewModel
@@ -103,11 +103,11 @@ class BatchAccountMergeInfoActivity : BaseActivity() {
 
             // Merging is blocked until the agreement checkbox has been ticked.
             if (!isSelectBox) {
-                m.w("请先阅读并同意合并须知")
+                ToastUtils.show("请先阅读并同意合并须知")
                 return@onClick
             }
 
-            m.w("合并成功")
+            ToastUtils.show("合并成功")
             showLoading(this)
             //请求合并事件
             lifecycleScope.launch {
@@ -126,7 +126,7 @@ class BatchAccountMergeInfoActivity : BaseActivity() {
                 }.onSuccess {
                     withContext(Dispatchers.Main) {
                         hideLoading(this@BatchAccountMergeInfoActivity)
-                        m.w("合并成功")
+                        ToastUtils.show("合并成功")
                         // Unlike the cancel path, this event carries the dialogType read from the
                         // intent, which stays -1 when the extra is absent.
                         MergeEventHub.EventBus.mergeEvent.postValue(FinishEvent().apply {
@@ -142,7 +142,7 @@ class BatchAccountMergeInfoActivity : BaseActivity() {
                     val message =
                         ((failure?.exception as? ValvozaException) ?: (it as? ValvozaException))?.errorMsg
                             ?: failure?.content ?: it.message ?: ""
-                    m.w(message)
+                    ToastUtils.show(message)
                 }
             }
         }

@@ -5,11 +5,11 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.qiyukf.unicorn.api.Unicorn
 import app.analytics.trackEvent
-import com.valvoza.base.theme.colors
+import app.ext2.colors
 import com.valvoza.base.tools.ext.setSpanText
 import com.valvoza.base.tools.ext.setClickableSpan
 import app.ext2.setOnClick
-import com.valvoza.base.tools.ext.setEnabledState
+import app.ext2.setEnabledState
 import app.ext2.setOnLongClick
 import com.valvoza.base.tools.ext.setStatusBarTransparent
 import com.valvoza.base.tools.ext.setStatusBarPadding

@@ -4,4 +4,7 @@ import app.log.logDebug
 
 object UserCenterHelper {
     fun showGuide() = logDebug("user center guide: none")
+
+    /** Clears the account and restarts into sign-in. */
+    fun logout() = com.valvoza.merchant.core.account.CharacterManager.logout()
 }

@@ -14,8 +14,8 @@ import com.lxj.xpopup.XPopup
 import com.valvoza.app.sdk.core.service.consumer.learncenter.LearnCenterApi
 import com.valvoza.app.ui.common.api.service.analytics.AnalyticsTracker
 import com.valvoza.base.tools.ext.PersistentValue
-import com.valvoza.base.tools.ext.addStatusBarPadding
-import com.valvoza.base.tools.ext.applyImmersiveStatusBar
+import app.ext2.addStatusBarPadding
+import app.ext2.applyImmersiveStatusBar
 import app.ext2.onClick
 import app.ext2.showToast
 import com.valvoza.base.tools.image.loadBitmap
@@ -42,10 +42,10 @@ class UserSettingActivity2 : BaseActivity() {
         val topInterval: LinearLayout = findViewById(R.id.shopSettingContainer)
         addStatusBarPadding(topInterval)
         AnalyticsTracker.trackPageView("c_shop#shop_install_page")
-        initView()
+        initViews()
     }
 
-    private fun initView() {
+    private fun initViews() {
         findViewById<LinearLayout>(R.id.userSettingShopAccountInfoContainer).onClick {
             openShopInfo()
         }

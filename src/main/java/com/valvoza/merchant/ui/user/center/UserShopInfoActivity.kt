@@ -22,10 +22,10 @@ import com.qmuiteam.qmui.widget.QMUIRadiusImageView2
 import com.valvoza.app.sdk.ui.dialog.XEDialog
 import com.valvoza.base.tools.ext.ComposeLambdas
 import app.ext2.loadImage
-import com.valvoza.base.tools.ext.observeResult
-import com.valvoza.base.tools.ext.setRootViewFitsWindows
-import com.valvoza.base.tools.ext.setTranslucentStatus
-import com.valvoza.base.tools.ext.singleClick
+import app.ext2.observeResult
+import app.ext2.setRootViewFitsWindows
+import app.ext2.setTranslucentStatus
+import app.ext2.singleClick
 import app.ext2.toast
 import com.valvoza.base.ui.base.BaseActivity
 import com.valvoza.base.ui.view.onBackClick

@@ -2,13 +2,13 @@ package com.valvoza.merchant.ui.user.center
 
 import android.widget.EditText
 import android.widget.LinearLayout
-import com.valvoza.base.tools.app.getArgument
+import app.ext2.getArgument
 import com.valvoza.base.tools.ext.EventMessage
-import com.valvoza.base.tools.ext.fitStatusBarPadding
-import com.valvoza.base.tools.ext.getResString
-import com.valvoza.base.tools.ext.observeValue
+import app.ext2.fitStatusBarPadding
+import app.ext2.getResString
+import app.ext2.observeValue
 import com.valvoza.base.tools.ext.postEvent
-import com.valvoza.base.tools.ext.setImmersiveStatusBar
+import app.ext2.setImmersiveStatusBar
 import app.ext2.showToast
 import com.valvoza.base.ui.base.BaseActivity
 import com.valvoza.base.ui.widget.TitleBar
@@ -39,7 +39,7 @@ class UserShopInfoItemSettingActivity : BaseActivity() {
             }
         }
 
-        initView()
+        initViews()
         initObservers()
     }
 
@@ -60,7 +60,7 @@ class UserShopInfoItemSettingActivity : BaseActivity() {
         }
     }
 
-    private fun initView() {
+    private fun initViews() {
         val titleBar = findViewById<TitleBar>(R.id.tb_bar)
         UserShopInfoActivity.Companion.run {
             val title = when (sourceType) {

@@ -2,8 +2,8 @@ package com.valvoza.merchant.ui.user.center
 
 import android.view.View
 import android.view.ViewGroup
-import com.valvoza.base.tools.ext.fitStatusBarPadding
-import com.valvoza.base.tools.ext.setImmersiveStatusBar
+import app.ext2.fitStatusBarPadding
+import app.ext2.setImmersiveStatusBar
 import com.valvoza.base.ui.base.BaseActivity
 
 class ValvozaLicenseActivity : BaseActivity() {

@@ -9,6 +9,10 @@ public class Unicorn {
     private static YSFOptions options;
     private static YSFUserInfo userInfo;
 
+    public static void logout() {
+        userInfo = null;
+    }
+
     public static void updateOptions(YSFOptions newOptions) {
         options = newOptions;
     }

@@ -179,7 +179,13 @@ object AccountApi {
      * The trailing version segment is part of each path, so changing it targets a different
      * endpoint.
      */
+    /** Ends the session on the server. */
+    suspend fun logout(): Any? = getApi().logout(jsonOf("token" to SessionConfig.apiToken()).shopConcatToRequestBody()).data
+
     interface Api {
+
+        @POST("/app/xe.user.logout/1.0.0")
+        suspend fun logout(@Body body: RequestBody): BaseResponse<Any>
 
         @POST("/app/xe.user.wx.access.token/1.0.0")
         suspend fun wxCodeDetail(@Body body: RequestBody): WxCodeDetailResponse

@@ -9,7 +9,7 @@ import androidx.core.view.children
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import com.valvoza.base.tools.exception.ErrorToaster
-import com.valvoza.base.tools.ext.argument
+import app.ext2.argument
 import ui.getColor
 import app.ext2.onClick
 import app.ext2.showToast

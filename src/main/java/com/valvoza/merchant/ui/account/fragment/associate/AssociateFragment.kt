@@ -8,7 +8,7 @@ import com.valvoza.base.tools.ext.appendClickableText
 import com.valvoza.base.tools.ext.appendColorText
 import ui.dp2px
 import com.valvoza.base.tools.ext.fitStatusBar
-import com.valvoza.base.tools.ext.getCompatColor
+import app.ext2.getCompatColor
 import app.ext2.gone
 import app.ext2.onClick
 import com.valvoza.base.tools.ext.setMargin

@@ -9,7 +9,7 @@ import com.blankj.utilcode.util.KeyboardUtils
 import ui.dpToPx
 import com.valvoza.base.tools.ext.observe
 import app.ext2.onClick
-import com.valvoza.base.tools.ext.runDelayed
+import app.ext2.runDelayed
 import com.valvoza.base.tools.ext.showKeyboard
 import com.valvoza.base.tools.view.expandTouchArea
 import com.valvoza.base.ui.base.bind.BaseBindingFragment

@@ -10,7 +10,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import com.blankj.utilcode.util.KeyboardUtils
 import com.valvoza.base.tools.exception.throwError
-import com.valvoza.base.tools.ext.argument
+import app.ext2.argument
 import com.valvoza.base.tools.ext.colorOf
 import com.valvoza.base.tools.ext.requestEditFocus
 import com.valvoza.base.tools.ext.setClickHandler

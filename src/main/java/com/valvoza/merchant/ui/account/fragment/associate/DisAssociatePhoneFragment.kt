@@ -3,7 +3,7 @@ package com.valvoza.merchant.ui.account.fragment.associate
 import androidx.lifecycle.ViewModelProvider
 import com.blankj.utilcode.util.KeyboardUtils
 import com.valvoza.base.tools.ext.PersistentValue
-import com.valvoza.base.tools.ext.onSingleClick
+import app.ext2.onSingleClick
 import com.valvoza.base.tools.string.StringUtils
 import com.valvoza.base.tools.view.expandTouchArea
 import com.valvoza.base.ui.base.bind.BaseBindingFragment

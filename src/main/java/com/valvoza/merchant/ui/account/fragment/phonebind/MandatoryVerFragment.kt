@@ -9,7 +9,7 @@ import androidx.lifecycle.lifecycleScope
 import com.valvoza.app.ui.common.api.service.analytics.trackEvent
 import com.valvoza.base.tools.exception.errorMessageOf
 import com.valvoza.base.tools.exception.throwException
-import com.valvoza.base.tools.ext.argument
+import app.ext2.argument
 import com.valvoza.base.tools.ext.colorOf
 import com.valvoza.base.tools.ext.fitStatusBar
 import app.ext2.onClick

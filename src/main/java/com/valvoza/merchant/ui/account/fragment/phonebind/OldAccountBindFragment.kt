@@ -11,7 +11,7 @@ import com.blankj.utilcode.util.r0
 import com.lxj.xpopup.XPopup
 import com.valvoza.app.ui.common.api.service.analytics.AnalyticsTracker
 import com.valvoza.base.tools.ext.applyTopInset
-import com.valvoza.base.tools.ext.getArgument
+import app.ext2.getArgument
 import com.valvoza.base.tools.ext.hideKeyboard
 import com.valvoza.base.tools.ext.setDoneAction
 import app.ext2.setOnClick

@@ -8,7 +8,7 @@ import com.valvoza.app.sdk.core.service.HttpDnsService
 import com.valvoza.base.log.XeLog
 import com.valvoza.base.statistics.StatisticsTracker
 import com.valvoza.base.theme.themeString
-import com.valvoza.base.tools.ext.argument
+import app.ext2.argument
 import app.ext2.gone
 import com.valvoza.base.tools.ext.hasText
 import app.ext2.onClick

@@ -5,11 +5,11 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.bumptech.glide.Glide
 import com.qmuiteam.qmui.widget.QMUIRadiusImageView2
-import com.valvoza.base.tools.ext.getViewString
-import com.valvoza.base.tools.ext.setGone
-import com.valvoza.base.tools.ext.setOnClickAction
+import app.ext2.getViewString
+import app.ext2.setGone
+import app.ext2.setOnClickAction
 import app.ext2.setVisible
-import com.valvoza.base.tools.ext.setVisibilityState
+import app.ext2.setVisibilityState
 import com.valvoza.base.ui.adapter.AdapterHolder
 import com.valvoza.base.ui.adapter.multitype.MultiTypeBinder
 import com.valvoza.merchant.ui.user.center.UserCenterResources

@@ -2,15 +2,15 @@ package com.valvoza.merchant.ui.user.center.binder
 
 import android.view.View
 import android.widget.TextView
-import com.valvoza.base.tools.ext.setInvisible
-import com.valvoza.base.tools.ext.setOnClickAction
+import app.ext2.setInvisible
+import app.ext2.setOnClickAction
 import app.ext2.setVisible
-import com.valvoza.base.tools.ext.setVisibilityFlag
+import app.ext2.setVisibilityFlag
 import com.valvoza.base.ui.adapter.AdapterHolder
 import com.valvoza.base.ui.adapter.multitype.MultiTypeBinder
 import com.valvoza.merchant.ui.user.center.UserCenterResources
 import com.valvoza.merchant.ui.user.center.model.DeviceInfo2
-import com.valvoza.student.applyTextStyle
+import app.ext2.applyTextStyle
 
 class MultideviceBinder : MultiTypeBinder<DeviceInfo2>() {
 

@@ -2,13 +2,13 @@ package com.valvoza.merchant.ui.user.center.compliance
 
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.SimpleItemAnimator
-import com.hjq.toast.m
+import com.hjq.toast.ToastUtils
 import com.valvoza.app.ui.common.api.service.analytics.AnalyticsTracker
 import com.valvoza.base.tools.ext.setLinearLayoutManager
 import app.ext2.setOnClick
 import com.valvoza.base.tools.ext.setStatusBarPadding
 import app.ext2.string
-import com.valvoza.base.tools.ext.transparentStatusBar
+import app.ext2.transparentStatusBar
 import com.valvoza.base.ui.base.BaseActivity
 import com.valvoza.base.ui.base.BaseViewModel
 import com.valvoza.merchant.core.ext.showCommonDialog
@@ -18,7 +18,7 @@ import com.valvoza.merchant.ui.user.center.R
 import com.valvoza.merchant.ui.user.center.binder.MultideviceBinder
 import com.valvoza.merchant.ui.user.center.model.DeviceInfo2
 import com.valvoza.merchant.ui.user.center.presenter.MultiDevicePresenter
-import com.valvoza.student.applyTextStyle
+import app.ext2.applyTextStyle
 import kotlinx.android.synthetic.main.activity_multi_device_manage.*
 import kotlinx.coroutines.launch
 import me.drakeet.multitype.MultiTypeAdapter
@@ -51,7 +51,7 @@ class MultiDeviceManageActivity : BaseActivity() {
         AnalyticsTracker.trackPageView("mine#limit_phone_page")
         // The binder must be registered with the adapter before getData can deliver DeviceInfo2
         // items.
-        initView()
+        initViews()
         getData()
 
     }
@@ -107,7 +107,7 @@ class MultiDeviceManageActivity : BaseActivity() {
                                         list.removeAt(position)
                                         adapter.items = list
                                         adapter.notifyDataSetChanged()
-                                        m.w("移除成功")
+                                        ToastUtils.show("移除成功")
                                     } else {
                                         // Prefer the server's error message, then the failure content, then the exception message
                                         val failure = error as? BaseViewModel.Failure
@@ -120,7 +120,7 @@ class MultiDeviceManageActivity : BaseActivity() {
                                             ?: failure?.content
                                             ?: error.message
                                             ?: ""
-                                        m.w(errorMessage)
+                                        ToastUtils.show(errorMessage)
                                     }
                                 }
 
@@ -147,7 +147,7 @@ class MultiDeviceManageActivity : BaseActivity() {
         }
     }
 
-    private fun initView() {
+    private fun initViews() {
         root.setBackgroundResource(R.drawable.b3_gradient_title_bg)
         titleName.apply {
             text = "登录设备管理"

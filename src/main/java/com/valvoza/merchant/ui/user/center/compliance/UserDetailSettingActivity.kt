@@ -17,6 +17,9 @@ import com.valvoza.app.ui.common.api.service.analytics.trackClick
 import com.valvoza.app.ui.common.api.service.analytics.trackPageView
 import com.valvoza.base.statistics.StatisticsTracker
 import com.valvoza.base.tools.ext.*
+import app.ext2.paddingStatusBar
+import app.ext2.showRedDot
+import app.ext2.hideRedDot
 import com.valvoza.base.tools.utils.CacheCleanUtils
 import com.valvoza.base.ui.base.BaseActivity
 import com.valvoza.base.ui.widget.shape.ShapeLinearLayout
@@ -35,7 +38,7 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import org.jetbrains.anko.startActivity
 import app.ext2.onClick
-import app.ext2.onLongClick
+import app.ext2.setOnLongClick
 import app.ext2.string
 
 class UserDetailSettingActivity : BaseActivity(){
@@ -49,10 +52,10 @@ class UserDetailSettingActivity : BaseActivity(){
         immersiveStatusBar()
         paddingStatusBar(findViewById<LinearLayout>(UserCenterResources.id.container))
         trackPageView("")
-        initView()
+        initViews()
     }
 
-    private fun initView() {
+    private fun initViews() {
         findViewById<ImageView>(UserCenterResources.id.ivRedDotUpdate).showRedDot(UpdateUIApi.shouldShowRedDot(1))
         findViewById<ShapeLinearLayout>(UserCenterResources.id.sll_multidevice).onClick {
             trackClick("", "", "")
@@ -70,10 +73,10 @@ class UserDetailSettingActivity : BaseActivity(){
         findViewById<ShapeLinearLayout>(UserCenterResources.id.ll_net_diagnosis).onClick {
             startActivity<NetCheckActivity>()
         }
-        findViewById<ShapeLinearLayout>(UserCenterResources.id.ll_net_diagnosis).onLongClick {
+        findViewById<ShapeLinearLayout>(UserCenterResources.id.ll_net_diagnosis).setOnLongClick {
             HttpDnsService.setEnabled(false)
             Toast.makeText(this, "", Toast.LENGTH_SHORT).show()
-            return@onLongClick true
+            return@setOnLongClick true
         }
         findViewById<ShapeLinearLayout>(UserCenterResources.id.ll_clear_cache).onClick {
             trackClick("", string(UserCenterResources.string.uci_user_clear_cache))

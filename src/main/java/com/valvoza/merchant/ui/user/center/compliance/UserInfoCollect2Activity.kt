@@ -2,12 +2,12 @@ package com.valvoza.merchant.ui.user.center.compliance
 
 import android.view.View
 import android.widget.TextView
-import com.valvoza.base.tools.ext.applyStatusBarPadding
-import com.valvoza.base.tools.ext.getArgument
+import app.ext2.applyStatusBarPadding
+import app.ext2.getArgument
 import app.ext2.gone
 import com.valvoza.base.tools.ext.immersiveStatusBar
 import app.ext2.loadImage
-import com.valvoza.base.tools.ext.setSafeClick
+import app.ext2.setSafeClick
 import app.ext2.string
 import app.ext2.visible
 import com.valvoza.base.tools.view.resetLayout

@@ -1,13 +1,12 @@
 package com.valvoza.merchant.ui.user.center.compliance
 
-import com.valvoza.base.tools.ext.applyStatusBarPadding
+import app.ext2.applyStatusBarPadding
 import com.valvoza.base.tools.ext.immersiveStatusBar
-import com.valvoza.base.tools.ext.setSafeClick
+import app.ext2.setSafeClick
 import com.valvoza.base.tools.string.formatPhoneNumber
 import com.valvoza.base.ui.base.BaseActivity
 import com.valvoza.merchant.core.account.CharacterManager
 import com.valvoza.merchant.core.account.consumer.ConsumerAccountManager
-import com.valvoza.merchant.core.account.getNickname
 import com.valvoza.merchant.ui.user.center.R
 import kotlinx.android.synthetic.main.activity_user_info_collect.*
 import org.jetbrains.anko.startActivity

@@ -2,11 +2,11 @@ package com.valvoza.merchant.ui.user.center.compliance
 
 import android.Manifest
 import android.widget.TextView
-import com.blankj.utilcode.util.d
+import com.blankj.utilcode.util.AppUtils
 import com.valvoza.base.theme.ThemeHelper
-import com.valvoza.base.tools.ext.addStatusBarPadding
+import app.ext2.addStatusBarPadding
 import app.ext2.onClick
-import com.valvoza.base.tools.ext.setTransparentStatusBar
+import app.ext2.setTransparentStatusBar
 import com.valvoza.base.ui.base.BaseActivity
 import com.valvoza.base.ui.widget.TitleBar
 import com.valvoza.base.ui.widget.shape.ShapeLinearLayout
@@ -31,16 +31,16 @@ class UserSystemPermissionActivity : BaseActivity() {
         // All four rows share one handler. A row that needs its own behavior must get its own
         // block here.
         findViewById<ShapeLinearLayout>(UserCenterResources.id.ll_permission_memory).onClick {
-            d.T()
+            AppUtils.launchAppDetailsSettings()
         }
         findViewById<ShapeLinearLayout>(UserCenterResources.id.ll_permission_camera).onClick {
-            d.T()
+            AppUtils.launchAppDetailsSettings()
         }
         findViewById<ShapeLinearLayout>(UserCenterResources.id.ll_permission_mic).onClick {
-            d.T()
+            AppUtils.launchAppDetailsSettings()
         }
         findViewById<ShapeLinearLayout>(UserCenterResources.id.ll_permission_phone).onClick {
-            d.T()
+            AppUtils.launchAppDetailsSettings()
         }
     }
 

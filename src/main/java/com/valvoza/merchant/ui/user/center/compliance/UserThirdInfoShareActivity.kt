@@ -2,9 +2,9 @@ package com.valvoza.merchant.ui.user.center.compliance
 
 import android.widget.LinearLayout
 import com.valvoza.app.core.config.AppConfigStore
-import com.valvoza.base.tools.ext.addStatusBarPadding
+import app.ext2.addStatusBarPadding
 import app.ext2.onClick
-import com.valvoza.base.tools.ext.setTransparentStatusBar
+import app.ext2.setTransparentStatusBar
 import com.valvoza.base.ui.base.BaseActivity
 import com.valvoza.base.ui.widget.shape.ShapeLinearLayout
 import com.valvoza.merchant.core.ext.openWebPage

@@ -4,7 +4,7 @@ import android.widget.TextView
 import android.view.ViewGroup
 import androidx.lifecycle.lifecycleScope
 import app.ext2.gone
-import com.valvoza.base.tools.ext.getStringRes
+import app.ext2.getStringRes
 import app.ext2.onClick
 import app.ext2.visible
 import com.valvoza.base.ui.base.BaseActivity

@@ -3,7 +3,7 @@ package com.valvoza.merchant.ui.user.center.dialog
 import android.content.Context
 import android.widget.TextView
 import com.lxj.xpopup.core.CenterPopupView
-import com.valvoza.base.tools.ext.applyTextStyle
+import app.ext2.applyTextStyle
 import app.ext2.onClick
 import com.valvoza.base.ui.widget.shape.ShapeTextView
 import com.valvoza.merchant.ui.user.center.UserCenterResources

@@ -8,7 +8,7 @@ import android.widget.ProgressBar
 import android.widget.TextView
 import com.blankj.utilcode.util.a
 import com.bumptech.glide.Glide
-import com.hjq.toast.m
+import com.hjq.toast.ToastUtils
 import com.lxj.xpopup.core.BottomPopupView
 import com.valvoza.app.sdk.core.service.consumer.account.AccountMergeApi
 import com.valvoza.app.sdk.core.service.consumer.learncenter.model.CheckAccountResponse
@@ -28,7 +28,7 @@ import com.valvoza.merchant.sdk.core.service.shop.ShopApi
 import com.valvoza.merchant.ui.user.center.MergeEventHub
 import com.valvoza.merchant.ui.user.center.R
 import com.valvoza.merchant.ui.user.center.model.SingeShopItem
-import com.valvoza.student.applyFont
+import app.ext2.applyFont
 import kotlin.math.ceil
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -114,8 +114,8 @@ class ShopInfoDialog(
                 scope?.cancel()
                 dismiss()
                 if (it.isNotEmpty()) {
-                    m.w(it)
-                } else m.w("你有多个店铺需合并帐号\n暂不支持修改信息")
+                    ToastUtils.show(it)
+                } else ToastUtils.show("你有多个店铺需合并帐号\n暂不支持修改信息")
             }
         }
     }
@@ -336,7 +336,7 @@ class ShopInfoDialog(
     }
 
     fun showMessage(info: String) {
-        t { m.w(info) }
+        t { ToastUtils.show(info) }
     }
 
     fun updateButtonState(isComplete: Boolean) {

@@ -1,7 +1,7 @@
 package com.valvoza.merchant.ui.user.center.presenter
 
 import android.app.Activity
-import com.hjq.toast.m
+import com.hjq.toast.ToastUtils
 import com.valvoza.app.sdk.core.service.consumer.account.AccountMergeApi
 import com.valvoza.base.tools.json.addItem
 import com.valvoza.base.tools.json.newJSONArray
@@ -53,7 +53,7 @@ class AccountMergePresenter : BasePresenter() {
 
                 if (!isSuccess) {
                     withContext(Dispatchers.Main) {
-                        m.w("修改失败")
+                        ToastUtils.show("修改失败")
                     }
                     // Leaves the whole loop on the first failed page; later pages are not synced.
                     return@run
@@ -90,7 +90,7 @@ class AccountMergePresenter : BasePresenter() {
             }
             // Loading is dismissed on both paths, but callBack runs only on success.
             withContext(Dispatchers.Main) {
-                m.w(msg)
+                ToastUtils.show(msg)
                 dismissLoading(activity)
             }
         }

@@ -27,7 +27,7 @@ class ImageCompressListener(private val compressCallback: (file: File) -> Unit) 
                 }
 
                 else -> {
-                    com.hjq.toast.m.w("仅支持JPG、PNG格式图片")
+                    com.hjq.toast.ToastUtils.show("仅支持JPG、PNG格式图片")
                     return
                 }
             }

@@ -2,7 +2,7 @@ package com.valvoza.merchant.ui.account.phone.change.fragment
 
 import android.widget.TextView
 import com.valvoza.base.tools.any.AnyUtils
-import com.valvoza.base.tools.ext.getArgument
+import app.ext2.getArgument
 import app.ext2.setOnClick
 import app.ext2.showToast
 import app.ext2.string

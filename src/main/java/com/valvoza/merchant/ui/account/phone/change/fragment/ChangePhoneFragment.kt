@@ -11,7 +11,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import com.valvoza.app.ui.common.api.service.analytics.AnalyticsTracker
 import com.valvoza.base.tools.ext.hideSoftKeyboard
-import com.valvoza.base.tools.ext.observeWith
+import app.ext2.observeWith
 import app.ext2.onClick
 import app.ext2.toast
 import com.valvoza.base.tools.view.observeTextChange

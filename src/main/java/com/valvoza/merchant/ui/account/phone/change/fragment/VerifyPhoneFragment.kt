@@ -3,13 +3,13 @@ package com.valvoza.merchant.ui.account.phone.change.fragment
 import android.annotation.SuppressLint
 import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
-import com.hjq.toast.m
+import com.hjq.toast.ToastUtils
 import com.lxj.xpopup.XPopup
 import com.valvoza.app.ui.common.api.service.analytics.AnalyticsTracker
 import com.valvoza.base.tools.any.AnyUtils
 import ui.dp2px
 import com.valvoza.base.tools.ext.hideInput
-import com.valvoza.base.tools.ext.observeNoStick
+import app.ext2.observeNoStick
 import app.ext2.string
 import app.ext2.visible
 import com.valvoza.base.tools.string.hideMobile
@@ -129,7 +129,7 @@ internal class VerifyPhoneFragment : BaseTitleFragment() {
                 }
 
                 it.getErrorMsg()?.let { errorMsg ->
-                    m.w(errorMsg)
+                    ToastUtils.show(errorMsg)
                 }
             }
     }

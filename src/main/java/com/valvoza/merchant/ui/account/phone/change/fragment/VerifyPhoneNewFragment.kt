@@ -3,11 +3,11 @@ package com.valvoza.merchant.ui.account.phone.change.fragment
 import android.annotation.SuppressLint
 import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
-import com.hjq.toast.m
+import com.hjq.toast.ToastUtils
 import com.valvoza.app.ui.common.api.service.analytics.AnalyticsTracker
 import com.valvoza.base.tools.any.AnyUtils
 import com.valvoza.base.tools.ext.hideInput
-import com.valvoza.base.tools.ext.observeNoStick
+import app.ext2.observeNoStick
 import app.ext2.string
 import com.valvoza.base.tools.string.hideMobile
 import com.valvoza.merchant.core.ui.search.ClearableEditText
@@ -122,7 +122,7 @@ internal class VerifyPhoneNewFragment : BaseTitleFragment() {
 
                 // Any error message is shown regardless of the countdown branch.
                 it.getErrorMsg()?.let { errorMsg ->
-                    m.w(errorMsg)
+                    ToastUtils.show(errorMsg)
                 }
             }
     }

@@ -4,8 +4,8 @@ import com.valvoza.app.sdk.taskmanager.config.TaskConfig2
 import com.valvoza.app.ui.common.api.service.analytics.track
 import com.valvoza.base.mediator.cc.routeBack
 import com.valvoza.base.mediator.cc.routeTo
-import com.valvoza.base.tools.ext.applyStatusBar
-import com.valvoza.base.tools.ext.applyStatusBarPadding
+import app.ext2.applyStatusBar
+import app.ext2.applyStatusBarPadding
 import com.valvoza.base.tools.ext.observe
 import app.ext2.onClick
 import com.valvoza.base.ui.base.BaseActivity

@@ -4,8 +4,8 @@ import android.widget.FrameLayout
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.ViewModelProvider
 import com.valvoza.app.sdk.taskmanager.config.TaskConfig2
-import com.valvoza.base.tools.ext.applyStatusBar
-import com.valvoza.base.tools.ext.applyStatusBarPadding
+import app.ext2.applyStatusBar
+import app.ext2.applyStatusBarPadding
 import com.valvoza.base.tools.ext.observe
 import app.ext2.showToast
 import com.valvoza.base.ui.base.BaseActivity

@@ -1,0 +1,9 @@
+package com.valvoza.merchant.core.ext
+
+import android.content.Context
+import app.web.nav.goWebView
+
+/** Opens [url] in the app's web container. */
+fun openWebPage(context: Context, url: String?, title: String = "") {
+    if (!url.isNullOrBlank()) goWebView(url, title)
+}
