@@ -91,3 +91,7 @@ fun Activity.setupStatusBar() = StatusBarUtils.setup(this)
 fun setImmersiveStatusBar(activity: Activity) = StatusBarUtils.setup(activity)
 
 fun applyStatusBar(activity: Activity) = StatusBarUtils.setup(activity)
+
+fun initStatusBar(activity: Activity) = StatusBarUtils.setup(activity)
+
+fun setupActivity(activity: Activity) = StatusBarUtils.setup(activity)

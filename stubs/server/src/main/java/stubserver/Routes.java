@@ -70,6 +70,8 @@ final class Routes {
         on(this::learningRecords, "/app/learn/xe.user.learning.records.get/1.0.0");
         // content part (settings, profile, courses)
         on(this::logout, "/app/xe.user.logout/1.0.0");
+        on(this::tokenList, "/app/xe.user.token.list/1.0.0");
+        on(this::deleteToken, "/app/xe.user.token.delete/1.0.0");
     }
 
     Route get(String path) {
@@ -154,6 +156,7 @@ final class Routes {
         JsonObject session = new JsonObject();
         session.addProperty("token", Store.newId("tk"));
         session.addProperty("b_user_id", Store.str(user, "b_user_id"));
+        session.addProperty("login_at", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()));
         return Store.str(store.insert("sessions", session), "token");
     }
 
@@ -759,6 +762,28 @@ final class Routes {
     // content part (settings, profile, courses)
     private JsonElement logout(Req req) {
         store.remove("sessions", "token", Store.str(session(req), "token"));
+        return new JsonObject();
+    }
+
+    private JsonElement tokenList(Req req) {
+        String userId = Store.str(user(req), "b_user_id");
+        JsonArray list = new JsonArray();
+        for (JsonObject session : store.where("sessions", "b_user_id", userId)) {
+            JsonObject device = new JsonObject();
+            device.addProperty("b_user_id", userId);
+            device.addProperty("token", Store.str(session, "token"));
+            device.addProperty("device_name", session.has("device_name") ? Store.str(session, "device_name") : "Android");
+            device.addProperty("login_at", Store.str(session, "login_at"));
+            list.add(device);
+        }
+        return list;
+    }
+
+    private JsonElement deleteToken(Req req) {
+        String userId = Store.str(user(req), "b_user_id");
+        JsonObject target = store.find("sessions", "token", req.str("delete_token"));
+        if (target == null || !userId.equals(Store.str(target, "b_user_id"))) throw new Refused(-1, "设备不存在");
+        store.remove("sessions", "token", req.str("delete_token"));
         return new JsonObject();
     }
 }

@@ -67,6 +67,8 @@ abstract class BaseActivity : ScreenOrientationCompatActivity(), IStateChangeVie
 
     protected fun <T : ViewModel> obtainViewModel(modelClass: Class<T>) = getPresenter(modelClass)
 
+    protected fun <T : ViewModel> createPresenter(modelClass: Class<T>) = getPresenter(modelClass)
+
     override fun getStateView(): MultiStateView? {
         return getStateView(this)
     }
@@ -89,6 +91,9 @@ abstract class BaseActivity : ScreenOrientationCompatActivity(), IStateChangeVie
      * Layout to inflate; -1 or 0 means no content view is set.
      */
     protected open fun getLayoutId(): Int {
-        return -1
+        return getLayoutResId()
     }
+
+    /** The name some pages give [getLayoutId]. */
+    protected open fun getLayoutResId(): Int = -1
 }

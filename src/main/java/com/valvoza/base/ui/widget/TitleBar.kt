@@ -56,4 +56,16 @@ class TitleBar @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
     fun setOnTitleBarClickListener(listener: OnTitleBarClickListener) {
         this.listener = listener
     }
+
+    interface TitleBarListener {
+        fun onCloseClick() {}
+    }
+
+    /** The back arrow calls [listener] instead of going back. */
+    fun setTitleBarListener(listener: TitleBarListener) {
+        isLeftImageDefaultClick = false
+        this.listener = object : OnTitleBarClickListener {
+            override fun onLeftImageClick() = listener.onCloseClick()
+        }
+    }
 }

@@ -7,6 +7,9 @@ import component.bridge.callActionWithParams
 import i.i0.b.i.call.callSync
 import component.bridge.callWithCallback
 import kotlin.coroutines.resume
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
 import kotlin.coroutines.suspendCoroutine
 
 /**
@@ -84,6 +87,11 @@ object AccountUIApi {
         ) { _, result ->
             it.resume(result.isSuccess())
         }
+    }
+
+    /** Raises the session's trust by verifying the phone; [result] gets whether it succeeded. */
+    fun authenticationLevelUp(result: (Boolean) -> Unit) {
+        GlobalScope.launch(Dispatchers.Main) { result(verifyPhone()) }
     }
 
     suspend fun bindPhone() = suspendCoroutine<Boolean> {

@@ -13,4 +13,15 @@ object HttpDnsService {
     fun isHttpDnsEnable() = enabled
 
     fun setHttpDnsEnable(enable: Boolean) = setEnabled(enable)
+
+    fun isHttpDnsEnabled() = enabled
+
+    private val mockIps = mutableMapOf<String, String>()
+
+    /** The address set for [host] by [setHostIp], else null. */
+    fun getHostIp(host: String): String? = mockIps[host]
+
+    fun setHostIp(host: String, ip: String) {
+        mockIps[host] = ip
+    }
 }

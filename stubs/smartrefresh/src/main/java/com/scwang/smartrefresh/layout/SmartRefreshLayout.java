@@ -27,6 +27,7 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout, Refr
     private RefreshFooter mRefreshFooter;
     private boolean mNoMoreData;
     private boolean mEnableLoadMore = true;
+    private boolean mEnableAutoLoadMore = true;
     private RefreshState mState = RefreshState.None;
 
 
@@ -110,6 +111,9 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout, Refr
     }
 
     public RefreshLayout setEnableLoadMore(boolean enabled) { mEnableLoadMore = enabled; return this; }
+
+    /** Loading more when the list reaches its end: kept, though no scroll gesture triggers it here. */
+    public RefreshLayout setEnableAutoLoadMore(boolean enabled) { mEnableAutoLoadMore = enabled; return this; }
 
     public RefreshLayout finishLoadMoreWithNoMoreData() { finishLoadMore(); return setNoMoreData(true); }
 

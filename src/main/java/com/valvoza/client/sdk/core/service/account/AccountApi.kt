@@ -3,6 +3,7 @@ package com.valvoza.client.sdk.core.service.account
 import com.valvoza.base.ui.base.BaseViewModel
 import com.valvoza.merchant.sdk.core.service.net.ValvozaException
 import com.valvoza.merchant.sdk.core.service.net.shopConcatToRequestBody
+import com.valvoza.merchant.sdk.core.service.net.concatToRequestBody
 import com.valvoza.merchant.sdk.core.service.net.shopSelConcatToRequestBody
 import teacher.live.portrait.service.core.net.ServerConfig
 import app.session.SessionConfig
@@ -180,9 +181,23 @@ object AccountApi {
      * endpoint.
      */
     /** Ends the session on the server. */
-    suspend fun logout(): Any? = getApi().logout(jsonOf("token" to SessionConfig.apiToken()).shopConcatToRequestBody()).data
+    suspend fun logout(): Any? = getApi().logout(jsonOf().concatToRequestBody()).data
+
+    /** The devices the account is signed in on. */
+    suspend fun getTokenList(): List<TokenListResponse.Data>? =
+        getApi().getTokenList(jsonOf().concatToRequestBody()).data
+
+    /** Signs the device holding [token] out. */
+    suspend fun deleteToken(token: String): Any? =
+        getApi().deleteToken(jsonOf("delete_token" to token).concatToRequestBody()).data
 
     interface Api {
+
+        @POST("/app/xe.user.token.list/1.0.0")
+        suspend fun getTokenList(@Body body: RequestBody): TokenListResponse
+
+        @POST("/app/xe.user.token.delete/1.0.0")
+        suspend fun deleteToken(@Body body: RequestBody): BaseResponse<Any>
 
         @POST("/app/xe.user.logout/1.0.0")
         suspend fun logout(@Body body: RequestBody): BaseResponse<Any>

@@ -14,4 +14,7 @@ object BUserIdProvider {
     fun getBUserId(): String = UserInfoStore.userInfo.b_user_id
 
     fun getUserId(): String = getBUserId()
+
+    /** The signed-in user as stored (its token identifies this device's session). */
+    val session get() = UserInfoStore.userInfo
 }

@@ -5,6 +5,8 @@ import java.io.IOException
 class ValvozaException(val code: Int, val msg: String?, val data: String? = null) : IOException(msg) {
     val errorMsg get() = msg
 
+    val errmsg get() = msg
+
     fun errorMessage() = msg
 
     val errorCode get() = code

@@ -68,11 +68,11 @@ class MultiDeviceManageActivity : BaseActivity() {
                 list.addAll(it)
                 adapter.items = list
                 adapter.notifyDataSetChanged()
-                refreshLayout.Q()
+                refreshLayout.finishRefresh()
                 stateViewContent()
             }
             error?.let {
-                refreshLayout.Q()
+                refreshLayout.finishRefresh()
                 stateViewContent()
                 // A failed load replaces the content with the error state, from which
                 // onStateViewRetryListener reloads.
@@ -83,7 +83,7 @@ class MultiDeviceManageActivity : BaseActivity() {
 
     private fun initRecycleView() {
         val multiDeviceBinder = MultideviceBinder().apply {
-            setOnItemClick { data, position ->
+            onItemClick = { data, position ->
                 AnalyticsTracker.trackClick("mine#limit_phone_page",
                     "删除",
                     "登录设备管理页"
@@ -130,7 +130,7 @@ class MultiDeviceManageActivity : BaseActivity() {
             }
             // The provider reads lastItemPosition on each call, so the binder sees the size after
             // every reload or removal.
-            setPositionProvider { lastItemPosition }
+            positionProvider = { lastItemPosition }
         }
 
         adapter.register(DeviceInfo2::class.java, multiDeviceBinder)
@@ -139,9 +139,9 @@ class MultiDeviceManageActivity : BaseActivity() {
         (recycleView.itemAnimator as SimpleItemAnimator).supportsChangeAnimations = false
 
         refreshLayout.apply {
-            a0(false)
-            f0(false)
-            M {
+            setEnableLoadMore(false)
+            setEnableAutoLoadMore(false)
+            setOnRefreshListener {
                 getData()
             }
         }
