@@ -138,6 +138,10 @@ object AccountUIApi {
         }
     }
 
+    suspend fun requestUserInfo() = updateUserInfo()
+
+    suspend fun startBindPhone() = bindPhone()
+
     @Deprecated("")
     fun loginAvailable(onLoginSuccess: () -> Unit, onNotTriggeredLogin: () -> Unit) {
         callAction(

@@ -28,7 +28,11 @@ object ConsumerAccountManager {
 
     fun getAccountInfo2(): AccountInfo = accountInfo
 
-    val instance get() = this
+    val instance @JvmName("instanceValue") get() = this
+
+    fun getInstance() = this
+
+    val nation_code get() = getAccountInfo2().nation_code
 
     @JvmName("accountInfoOf")
     fun getAccountInfo() = getAccountInfo2()

@@ -4,8 +4,8 @@ import android.view.View
 import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.launch
 
-class SetPasswordClickAction(private val activity: UserInfoActivity,
-                             private val flag: Boolean) : (View) -> Unit{
+class SetPasswordClickAction(internal val activity: UserInfoActivity,
+                             internal val flag: Boolean) : (View) -> Unit{
 
     override fun invoke(p1: View) {
         onSetPasswordClick(p1)
