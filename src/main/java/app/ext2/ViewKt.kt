@@ -196,3 +196,6 @@ fun View.setPaddings(left: Int, top: Int, right: Int, bottom: Int) = setPadding(
 fun View.disable() {
     isEnabled = false
 }
+
+/** A long press is consumed when consumer answers true. */
+fun View.setLongClickConsumer(consumer: () -> Boolean) = setOnLongClickListener { consumer() }

@@ -7,3 +7,12 @@ fun runOnMain(block: () -> Unit) = ThreadUtils.runOnUiThread(block)
 fun runOnMainThread(block: () -> Unit) = runOnMain(block)
 
 fun runWith(block: () -> Unit) = runOnMain(block)
+
+/** Runs a component call's work on the main thread; a throw is handed back to the caller as the call's failure. */
+fun com.billy.cc.core.component.CC.runCall(block: () -> Unit) = runOnMain {
+    try {
+        block()
+    } catch (e: Throwable) {
+        com.billy.cc.core.component.CC.sendCCResult(callId, com.billy.cc.core.component.CCResult.error(e.message))
+    }
+}

@@ -86,4 +86,6 @@ abstract class BaseFragment : Fragment(), IStateChangeView,
     }
 
 
+
+    open fun clearViewCache() {}
 }

@@ -115,6 +115,15 @@ public class ValvoZaWeb {
         return this;
     }
 
+    public ValvoZaWeb loadDataWithBaseUrl(String html) {
+        webView.loadDataWithBaseURL(null, html, "text/html", "utf-8", null);
+        return this;
+    }
+
+    public CustomX5WebView getRealWebView() {
+        return webView;
+    }
+
     /**
      * 页面请求带上的 Referer（支付页也用它）
      */

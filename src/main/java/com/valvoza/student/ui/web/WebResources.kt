@@ -7,6 +7,6 @@ object WebResources {
         val courseDetailsWebLayout = R.id.courseDetailsWebLayout
     }
     object WebLayouts {
-        val courseDetailsFragment = R.layout.courseDetailsFragment
+        val courseDetailsFragment = R.layout.course_details_fragment
     }
 }

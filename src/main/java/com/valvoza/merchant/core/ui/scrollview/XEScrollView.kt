@@ -31,6 +31,7 @@ class XEScrollView @JvmOverloads constructor(
                         savedScrollY = 0
                     }, 100)
                 }
+                else -> {}
             }
         }
     }

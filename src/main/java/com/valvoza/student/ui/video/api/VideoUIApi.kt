@@ -1,6 +1,6 @@
 package com.valvoza.student.ui.video.api
 
-import com.blankj.utilcode.util.a
+import com.blankj.utilcode.util.ActivityUtils
 import com.tencent.mmkv.MMKV
 import component.bridge.callComponent
 import app.json.toJson
@@ -25,7 +25,7 @@ object VideoUIApi {
         MMKV.defaultMMKV().encode(KEY_VIDEO_PLAYLIST, info.videoList.toJson())
         // 从ResourceInfo剔除掉播放源列表
         info.videoList = listOf()
-        callComponent(MODULE_NAME, ACTION_JUMP_VIDEO, mapOf(KEY_RESOURCE_INFO to info), a.P()) { _, result ->
+        callComponent(MODULE_NAME, ACTION_JUMP_VIDEO, mapOf(KEY_RESOURCE_INFO to info), ActivityUtils.getTopActivity()) { _, result ->
             if (result.isSuccess) {
                 // Runs only when result.r() is true, and missing ids arrive as empty strings.
                 callback?.invoke(

@@ -2,7 +2,7 @@ package com.valvoza.student.ui.web.details
 
 import android.view.View
 import android.view.ViewGroup
-import com.valvoza.base.tools.ext.copyText
+import app.ext2.copyText
 import com.valvoza.base.ui.base.BaseLazyFragment
 import com.valvoza.merchant.core.ui.scrollview.XEScrollView
 import com.valvoza.student.ui.web.WebResources

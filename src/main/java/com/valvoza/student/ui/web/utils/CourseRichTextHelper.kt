@@ -8,10 +8,10 @@ import android.webkit.WebView
 import android.widget.LinearLayout
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
-import com.blankj.utilcode.util.a
-import com.blankj.utilcode.util.u
+import com.blankj.utilcode.util.ActivityUtils
+import com.blankj.utilcode.util.ConvertUtils
 import com.valvoza.app.core.ui.web.applyCommonWebPlugins
-import com.valvoza.base.tools.ext.setLongClickConsumer
+import app.ext2.setLongClickConsumer
 import app.ext2.showToast
 import com.valvoza.shop.webcore.core.ValvoZaWeb
 import com.valvoza.shop.webcore.core.webclient.webviewclient.UrlInterceptListener
@@ -49,13 +49,13 @@ class CourseRichTextHelper(
 
     /**
      * Claims every non-null URL by returning true and opens it through
-     * CourseDetailWebUtils.openUrl instead of navigating in place. A null URL is left to default
+     * CourseDetailWebUtils.judgeLoadUrl instead of navigating in place. A null URL is left to default
      * handling.
      */
     class UrlInterceptor : UrlInterceptListener {
         override fun shouldOverrideUrlLoading(url: String?): Boolean {
             url ?: return false
-            CourseDetailWebUtils.openUrl(url)
+            CourseDetailWebUtils.judgeLoadUrl(url)
             return true
         }
     }
@@ -372,9 +372,9 @@ class CourseRichTextHelper(
     }
 
     fun loadContent(orgContent: String) {
-        // Nothing loads while a.P() is null, because that value is the context passed to
+        // Nothing loads while the top activity is null, because that value is the context passed to
         // ValvoZaWeb.with whenever lifecycleOwner is not an Activity.
-        if (a.P() == null) {
+        if (ActivityUtils.getTopActivity() == null) {
             return
         }
         // A repeat load tears down the previous web view first: it is detached from the layout,
@@ -388,7 +388,7 @@ class CourseRichTextHelper(
         }
         // LayoutParams(-1, -1) is MATCH_PARENT in both directions. The HTML is built here from the
         // current copyEnabled value.
-        webView = ValvoZaWeb.with(if (lifecycleOwner is Activity) lifecycleOwner else a.P()).setWebParent(webViewLayout, LinearLayout.LayoutParams(-1, -1), 0).useDefaultUI().colseTopIndicator().buildWeb().loadDataWithBaseUrl(
+        webView = ValvoZaWeb.with(if (lifecycleOwner is Activity) lifecycleOwner else ActivityUtils.getTopActivity()).setWebParent(webViewLayout, LinearLayout.LayoutParams(-1, -1), 0).useDefaultUI().colseTopIndicator().buildWeb().loadDataWithBaseUrl(
             orgContent.buildHtml()
         )
         webView?.setUrlInterceptListener(UrlInterceptor())
@@ -417,7 +417,7 @@ class CourseRichTextHelper(
                     // A height above 0 and at most u.w(60f) counts as empty content. Zero or
                     // anything taller reports false. Only the X5 path emits this; the Android path
                     // reports height only.
-                    if (view.contentHeight > 0 && view.contentHeight <= u.w(60.0f)) {
+                    if (view.contentHeight > 0 && view.contentHeight <= ConvertUtils.dp2px(60.0f)) {
                         onContentEmptyChange?.invoke(true)
                     } else {
                         onContentEmptyChange?.invoke(false)
@@ -427,12 +427,12 @@ class CourseRichTextHelper(
 
             override fun onPageStartedAndroid(view: WebView?, url: String?) {
                 // Any page start other than about:blank is stopped, stepped back, and handed to
-                // CourseDetailWebUtils.openUrl, so the rich text page stays shown. Null and
+                // CourseDetailWebUtils.judgeLoadUrl, so the rich text page stays shown. Null and
                 // about:blank load normally.
                 if (url != null && url != "about:blank") {
                     view?.stopLoading()
                     view?.goBack()
-                    CourseDetailWebUtils.openUrl(url)
+                    CourseDetailWebUtils.judgeLoadUrl(url)
                 }
             }
 
@@ -440,7 +440,7 @@ class CourseRichTextHelper(
                 if (url != null && url != "about:blank") {
                     view?.stopLoading()
                     view?.goBack()
-                    CourseDetailWebUtils.openUrl(url)
+                    CourseDetailWebUtils.judgeLoadUrl(url)
                 }
             }
         })

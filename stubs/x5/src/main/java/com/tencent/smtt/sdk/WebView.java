@@ -119,6 +119,14 @@ public class WebView extends FrameLayout implements View.OnLongClickListener {
         webView.postUrl(url, postData);
     }
 
+    public int getProgress() {
+        return webView.getProgress();
+    }
+
+    public int getContentHeight() {
+        return webView.getContentHeight();
+    }
+
     public void reload() {
         webView.reload();
     }

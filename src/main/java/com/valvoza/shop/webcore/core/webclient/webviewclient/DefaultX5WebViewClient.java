@@ -111,6 +111,7 @@ public class DefaultX5WebViewClient extends BaseX5WebViewClient {
 
         if (mPageLoadStateListener != null) {
             mPageLoadStateListener.onPageFinished(s);
+            mPageLoadStateListener.onPageFinishedX5(webView, s);
         }
         super.onPageFinished(webView, s);
     }
@@ -122,6 +123,7 @@ public class DefaultX5WebViewClient extends BaseX5WebViewClient {
         }
         if (mPageLoadStateListener != null) {
             mPageLoadStateListener.onPageStarted(s);
+            mPageLoadStateListener.onPageStartedX5(webView, s);
         }
         super.onPageStarted(webView, s, bitmap);
     }

@@ -1,7 +1,17 @@
 package com.valvoza.shop.webcore.core.webclient.webviewclient;
 
-public interface PageLoadStateListener {
-    void onPageStarted(String url);
+import com.tencent.smtt.sdk.WebView;
 
-    void onPageFinished(String url);
+public interface PageLoadStateListener {
+    default void onPageStarted(String url) {}
+
+    default void onPageFinished(String url) {}
+
+    default void onPageStartedAndroid(android.webkit.WebView view, String url) {}
+
+    default void onPageFinishedAndroid(android.webkit.WebView view, String url) {}
+
+    default void onPageStartedX5(WebView view, String url) {}
+
+    default void onPageFinishedX5(WebView view, String url) {}
 }

@@ -74,6 +74,11 @@ public class CC {
             return this;
         }
 
+        public Builder addParam(String key, Object value) {
+            cc.params.put(key, value);
+            return this;
+        }
+
         public Builder setTimeout(long timeout) {
             if (timeout >= 0) {
                 cc.timeout = timeout;
