@@ -48,6 +48,43 @@ class BookDetailResponse : ApiResponse<BookDetailResponse.Data>() {
      * keys missing from the response leave non-null String and object properties null and Int
      * properties 0.
      */
+    data class DownloadItemInfo(
+        @SerializedName("download_count")
+        val downloadCount: Int,
+        @SerializedName("download_url")
+        val downloadUrl: String,
+        @SerializedName("goods_id")
+        val goodsId: String,
+        @SerializedName("goods_type")
+        val goodsType: Int,
+        @SerializedName("img_url")
+        val imgUrl: String,
+        @SerializedName("img_url_compressed")
+        val imgUrlCompressed: String,
+        @SerializedName("length")
+        val length: Int,
+        @SerializedName("periodical_count")
+        val periodicalCount: Int,
+        @SerializedName("product_info")
+        val productInfo: BookDetail,
+        @SerializedName("size")
+        val size: Double,
+        @SerializedName("summary")
+        val summary: String,
+        @SerializedName("title")
+        val title: String,
+        @SerializedName("view_count")
+        val viewCount: Int,
+        @SerializedName("order_weight")
+        val orderWeight: Int,
+        @SerializedName("price")
+        val price: Int,
+        @SerializedName("line_price")
+        val linePrice: Int,
+        @SerializedName("share_info")
+        val shareInfo: ShareInfo2
+    )
+
     data class BookDetail(
         @SerializedName("alive_status") val aliveStatus: Int,
         @SerializedName("alive_type") val aliveType: Int,
@@ -179,4 +216,25 @@ class BookDetailResponse : ApiResponse<BookDetailResponse.Data>() {
         @SerializedName("share_info") val share: ShareInfo2,
     )
 
+    /**
+     * Custom and Wx both read share_desc and share_title, but only Wx carries link fields.
+     */
+    data class ShareInfo2(
+        @SerializedName("custom") val custom: Custom,
+        @SerializedName("wx") val wx: Wx
+    )
+
+    data class Custom(
+        @SerializedName("share_desc") val shareDesc: String,
+        @SerializedName("share_img_url") val shareImgUrl: String,
+        @SerializedName("share_img_url_compressed") val shareImgUrlCompressed: String,
+        @SerializedName("share_title") val shareTitle: String
+    )
+
+    data class Wx(
+        @SerializedName("share_desc") val shareDesc: String,
+        @SerializedName("share_title") val shareTitle: String,
+        @SerializedName("share_url") val shareUrl: String,
+        @SerializedName("short_url") val shortUrl: String
+    )
 }
