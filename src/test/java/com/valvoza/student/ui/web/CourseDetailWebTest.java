@@ -62,6 +62,21 @@ public class CourseDetailWebTest {
     }
 
     @Test
+    public void withTheHeightCheckTheAnswerWaitsForTheLoadedPage() {
+        CCResult[] got = {null};
+        CC.obtainBuilder("course-detail-web-ui").setActionName("initCourseDetailsWebView")
+                .addParam("videoWrap", videoWrap).addParam("webView", webView).addParam("orgContent", "<p>短</p>")
+                .addParam("hideSubLayoutCallback", true).build().callAsync((cc, result) -> got[0] = result);
+        ShadowLooper.idleMainLooper();
+        assertNull(got[0]);
+
+        shadowOf(webView).getWebViewClient().onPageFinished(webView, "about:blank");
+        ShadowLooper.idleMainLooper();
+        assertTrue(got[0].isSuccess());
+        assertEquals(Boolean.FALSE, got[0].getDataItemWithNoKey());
+    }
+
+    @Test
     public void missingWebViewFailsTheCallAndAnUnknownActionIsNotHandled() {
         CCResult failed = CC.obtainBuilder("course-detail-web-ui").setActionName("initCourseDetailsWebView")
                 .addParam("videoWrap", videoWrap).build().call();
