@@ -39,3 +39,14 @@ fun Any.trackClickOther(vararg args: Pair<String, Any?>) = trackEvent("click_oth
 fun Any.trackPageLoading(vararg args: Pair<String, Any?>) = trackEvent("page_loading", *args)
 fun trackViewScreenForFragment(fragment: Fragment, vararg args: Pair<String, Any?>) = fragment.trackEvent("\$AppViewScreen", *args)
 fun trackViewScreenForActivity(activity: Activity, vararg args: Pair<String, Any?>) = activity.trackEvent("\$AppViewScreen", *args)
+
+/** An app click on a page; only the parts given are sent. */
+fun View.trackAppClickPage(
+    pageTitle: String? = null, elementName: String? = null, elementContent: String? = null,
+    localParent: String? = null, localTitle: String? = null, pageName: String? = null, itemName: String? = null
+) = trackAppClick(
+    *listOf(
+        "page_title" to pageTitle, "element_name" to elementName, "element_content" to elementContent,
+        "local_parent" to localParent, "local_title" to localTitle, "page_name" to pageName, "item_name" to itemName
+    ).filter { it.second != null }.toTypedArray()
+)

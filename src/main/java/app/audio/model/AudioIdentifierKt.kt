@@ -8,9 +8,9 @@ import com.valvoza.student.ui.audio.api.AudioIdentifier
  * 需要同时有 media id 和 app id，否则返回 null
  */
 internal fun MediaMetadataCompat.toAudioIdentifier(): AudioIdentifier? {
-    val mediaId = nonBlankOrNull(this.getString(MediaMetadataCompat.METADATA_KEY_MEDIA_ID))
+    val mediaId = this.getString(MediaMetadataCompat.METADATA_KEY_MEDIA_ID).nonBlankOrNull()
     if (mediaId != null) {
-        val appId = nonBlankOrNull(this.getString("com.valvoza.app.sdk.audio.metadata..APP_ID"))
+        val appId = this.getString("com.valvoza.app.sdk.audio.metadata..APP_ID").nonBlankOrNull()
         if (appId != null) {
             // A missing TOP_PARENT_TYPE reads as 0, so 0 and absent look the same.
             return AudioIdentifier(

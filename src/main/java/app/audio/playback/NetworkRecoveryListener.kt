@@ -11,16 +11,16 @@ import com.google.android.exoplayer2.ExoPlaybackException
 internal class NetworkRecoveryListener(session: MediaSessionCompat) :
     PlayerListenerBase() {
     /**
-     * Set only by an error seen while NetworkUtils.B() is false, and cleared after one resume, so
+     * Set only by an error seen while NetworkUtils.isConnected() is false, and cleared after one resume, so
      * each such error triggers at most one resume on reconnect.
      */
     private var resumeOnReconnect = false
 
     init {
-        NetworkUtils.J(object : NetworkUtils.OnNetworkStatusChangedListener {
+        NetworkUtils.registerNetworkStatusChangedListener(object : NetworkUtils.OnNetworkStatusChangedListener {
             override fun onConnected(networkType: NetworkUtils.NetworkType?) {
                 if (resumeOnReconnect) {
-                    session.controller.u().c()
+                    session.controller.transportControls.play()
                     resumeOnReconnect = false
                 }
             }
@@ -32,7 +32,7 @@ internal class NetworkRecoveryListener(session: MediaSessionCompat) :
 
     override fun onPlayerError(error: ExoPlaybackException) {
         super.onPlayerError(error)
-        if (!NetworkUtils.B()) {
+        if (!NetworkUtils.isConnected()) {
             resumeOnReconnect = true
         }
     }

@@ -18,7 +18,7 @@ internal class PlayerErrorReporter(
     private val context: Context
 ) : PlayerListenerBase() {
     override fun onPlayerError(error: ExoPlaybackException) {
-        val type = error.b
+        val type = error.type
         val errorMessage = error.describeError()
         var exceptionMessage: String? = null
         // Non-source errors show their type code, e.g. type 1 gives "音频播放异常[1]".
@@ -32,11 +32,11 @@ internal class PlayerErrorReporter(
                 // Checks run in order: the connect text or an HTTP cause wins over a missing file.
                 // Any other source error adds no detail.
                 when {
-                    errorMessage == "Unable to connect" || error.k() is HttpDataSource.HttpDataSourceException -> {
+                    errorMessage == "Unable to connect" || error.sourceException is HttpDataSource.HttpDataSourceException -> {
                         exceptionMessage = "网络异常"
                     }
 
-                    error.k() is FileNotFoundException -> {
+                    error.sourceException is FileNotFoundException -> {
                         exceptionMessage = "文件未找到"
                     }
                 }

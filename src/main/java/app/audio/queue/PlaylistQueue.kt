@@ -37,7 +37,7 @@ internal class PlaylistQueue(initialItems: List<MediaMetadataCompat>,
         topParentType = item.getLong("com.valvoza.app.sdk.audio.metadata..TOP_PARENT_TYPE").toInt()
         // contentAppId is not required for playable; a queue that is not playable never loads more
         // items.
-        playable = !appId.isNullOrEmpty() && !parentId.isNullOrEmpty() && !topParentId.isNullOrEmpty() && topParentType.isMembershipType()
+        playable = !appId.isNullOrEmpty() && !parentId.isNullOrEmpty() && !topParentId.isNullOrEmpty() && isMembershipType(topParentType)
         items.addAll(initialItems)
     }
 

@@ -1,7 +1,7 @@
 package app.audio.util
 
 import android.view.View
-import app.tracking.sensors.trackAppClickPage
+import app.analytics.trackAppClickPage
 
 /**
  * Both tracking calls share element content and page title; only element name differs.
