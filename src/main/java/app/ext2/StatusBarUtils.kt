@@ -56,3 +56,24 @@ fun Activity.setStatusBar() = StatusBarUtils.setup(this)
 /** The view moves below the status bar the page draws under. */
 fun fitStatusBar(view: View) =
     view.setPadding(view.paddingLeft, view.paddingTop + BarUtils.getStatusBarHeight(), view.paddingRight, view.paddingBottom)
+
+fun Activity.immersiveStatusBar() = StatusBarUtils.setup(this)
+
+fun Activity.applyStatusBar() = StatusBarUtils.setup(this)
+
+/** The page draws under the status bar and [view] moves below it. */
+fun Activity.fitStatusBar(view: View?) {
+    StatusBarUtils.setup(this)
+    applyStatusBarPadding(view)
+}
+
+@JvmName("fitStatusBarOf")
+fun fitStatusBar(activity: Activity, view: View?) = activity.applyStatusBarPadding(view)
+
+fun fitStatusBarView(activity: Activity, view: View?) = activity.applyStatusBarPadding(view)
+
+fun Activity.applyTitleBar(view: View?) = applyStatusBarPadding(view)
+
+fun initStatusBar(activity: Activity) = StatusBarUtils.setup(activity)
+
+fun setupActivity(activity: Activity) = StatusBarUtils.setup(activity)

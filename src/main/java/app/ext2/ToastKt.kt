@@ -29,3 +29,5 @@ fun showLongToast(text: CharSequence?) = toastText(text, true)
 
 fun android.content.Context.toastContext(@androidx.annotation.StringRes id: Int, long: Boolean = false) =
     toastText(getString(id), long)
+
+fun showTip(text: CharSequence?) = toastText(text)

@@ -38,3 +38,6 @@ fun Throwable.alertMessage(): String? {
         null
     }
 }
+
+/** Shows this error's message for the user in a toast. */
+fun Throwable.showErrorMessage() = app.ext2.toastText(alertMessage() ?: friendlyMessage())

@@ -62,6 +62,8 @@ final class Routes {
         on(this::orderList, "/shop/v1/order/list");
         on(this::orderDetail, "/shop/v1/order/detail");
         on(this::orderMenu, "/shop/v1/order/menu");
+        // consumer app (K)
+        on(this::customerBindPhone, "/app/xe.user.bind_phone.get/1.0.0");
     }
 
     Route get(String path) {
@@ -646,5 +648,13 @@ final class Routes {
         menu.add("order_state", states);
         menu.add("order_type", types);
         return named("menu", menu);
+    }
+
+    // consumer app (K)
+    private JsonElement customerBindPhone(Req req) {
+        for (JsonObject customer : store.where("customers", "app_id", req.str("app_id"))) {
+            if (Store.str(customer, "user_id").equals(req.str("user_id"))) return named("phone", customer.get("phone"));
+        }
+        throw new Refused(-1, "用户不存在");
     }
 }

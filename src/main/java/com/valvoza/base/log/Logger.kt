@@ -13,6 +13,7 @@ object Logger {
     fun info(message: String, tag: String = TAG) { Log.i(tag, message) }
     fun i(message: String, tag: String = TAG) = info(message, tag)
     fun log(message: String, tag: String = TAG) = info(message, tag)
+    fun log(tag: String, event: String, detail: String?) = info("$event $detail", tag)
     fun print(message: String, tag: String = TAG) = info(message, tag)
     fun logMessage(message: String, tag: String = TAG) = info(message, tag)
     fun logToFile(message: String, tag: String = TAG) = info(message, tag)

@@ -22,9 +22,9 @@ import com.valvoza.app.sdk.diagnosis.task.NetTraceRoute
 import com.valvoza.app.sdk.diagnosis.widget.StatusImageView
 import com.valvoza.app.sdk.diagnosis.widget.TestHelperDialog
 import com.valvoza.app.sdk.taskmanager.config.TaskConfig2
-import com.valvoza.base.log.AppLog
-import com.valvoza.base.tools.ext.initStatusBar
-import com.valvoza.base.tools.ext.showTip
+import com.valvoza.base.log.Logger as AppLog
+import app.ext2.initStatusBar
+import app.ext2.showTip
 import app.ext2.toast
 import app.ext2.visible
 import app.ext2.onClick

@@ -2,7 +2,7 @@ package com.valvoza.app.sdk.diagnosis
 
 import android.widget.TextView
 import com.valvoza.app.sdk.taskmanager.config.TaskConfig2
-import com.valvoza.base.tools.ext.setupActivity
+import app.ext2.setupActivity
 import com.valvoza.base.ui.base.BaseActivity
 
 @TaskConfig2

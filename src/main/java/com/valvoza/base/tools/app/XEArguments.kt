@@ -1,6 +1,8 @@
 package com.valvoza.base.tools.app
 
 import android.app.Activity
+import android.os.Parcelable
+import androidx.fragment.app.Fragment
 import android.widget.Toast
 import app.log.logStack
 import app.util.exception.friendlyMessage
@@ -32,7 +34,7 @@ fun <T: Activity> T.initCatching(
     // caller.
     initCatching(action) {
         if (toastIfFailure) {
-            Toast.makeText(this, errorMessage ?: it.friendlyMessage, Toast.LENGTH_SHORT).show()
+            Toast.makeText(this, errorMessage ?: it.friendlyMessage(), Toast.LENGTH_SHORT).show()
         }
         if (finishActivityIfFailure) {
             finish()
@@ -50,4 +52,17 @@ fun <T> Activity.optional(name: String): T? {
 fun <T> Activity.required(name: String): T {
     // A null intent, absent extras, a missing key or a null value all end in the same error.
     return intent?.extras?.get(name) as? T ?: throwIllegalState(XEArguments.getRequiredExtraErrorMessage(name))
+}
+
+fun <T> Activity.getArgument(name: String): T? = optional(name)
+
+fun <T> Fragment.getArgument(name: String): T? = arguments?.get(name) as? T
+
+@JvmName("getArgumentOf")
+fun <T> getArgument(activity: Activity, name: String): T? = activity.optional(name)
+
+fun <T : Parcelable> getParcelableArgument(activity: Activity, name: String): T? = activity.intent?.getParcelableExtra(name)
+
+object XEArguments {
+    fun getRequiredExtraErrorMessage(name: String) = "missing extra: $name"
 }

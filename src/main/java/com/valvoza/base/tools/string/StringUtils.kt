@@ -1,5 +1,6 @@
 package com.valvoza.base.tools.string
 
+import app.ext2.formatPhoneNum
 import org.json.JSONObject
 
 object StringUtils {
@@ -10,4 +11,6 @@ object StringUtils {
      */
     fun extractTitle(json: String?): String? =
         runCatching { JSONObject(json ?: "").optString("title") }.getOrNull()?.takeIf { it.isNotBlank() }
+
+    fun formatPhone(phone: String): String = phone.formatPhoneNum()
 }

@@ -15,7 +15,13 @@ class TitleBar @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
         fun onLeftImageClick()
     }
 
+    interface TitleBarListener {
+        fun onCloseClick() {}
+    }
+
     interface OnTitleBarListener {
+        fun onBackClick() {}
+
         fun onRightClick() {}
 
         fun onRightTextClick() {}
@@ -38,6 +44,8 @@ class TitleBar @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
             setImageResource(R.drawable.title_bar_back)
             setOnClickListener {
                 listener?.onLeftImageClick()
+                onTitleBarListener?.onBackClick()
+                titleBarListener?.onCloseClick()
                 if (isLeftImageDefaultClick) (context as? Activity)?.onBackPressed()
             }
         }, LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT))
@@ -51,6 +59,17 @@ class TitleBar @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
         rightText.text = text
         rightText.setTextColor(color)
         rightText.setOnClickListener { onTitleBarListener?.onRightTextClick() }
+    }
+
+    private var titleBarListener: TitleBarListener? = null
+
+    fun setTitleBarListener(listener: TitleBarListener) {
+        titleBarListener = listener
+    }
+
+    @JvmName("listenTitleBar")
+    fun setOnTitleBarListener(listener: OnTitleBarListener) {
+        onTitleBarListener = listener
     }
 
     fun setOnTitleBarClickListener(listener: OnTitleBarClickListener) {

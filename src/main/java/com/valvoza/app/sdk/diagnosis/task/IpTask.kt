@@ -2,7 +2,7 @@ package com.valvoza.app.sdk.diagnosis.task
 
 import android.os.Build
 import androidx.lifecycle.MutableLiveData
-import com.blankj.utilcode.util.j1
+import com.blankj.utilcode.util.Utils
 import com.valvoza.app.sdk.diagnosis.data.NetCheckInfo
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -23,7 +23,7 @@ class IpTask(liveData: MutableLiveData<NetCheckInfo?>                  ) : BaseC
 
         // 设置App版本号，系统版本号
         info?.let { netCheck ->
-            netCheck.appVersion = j1.a().getPackageManager().getPackageInfo(j1.a().getPackageName(), 0).versionName ?: ""
+            netCheck.appVersion = Utils.getApp().getPackageManager().getPackageInfo(Utils.getApp().getPackageName(), 0).versionName ?: ""
         }
         val brand = Build.BRAND
         val model = Build.MODEL
@@ -47,7 +47,7 @@ class IpTask(liveData: MutableLiveData<NetCheckInfo?>                  ) : BaseC
                 val client: OkHttpClient = okhttpClient.build()
                 val res = client.newCall(Request.Builder().url("https://ping.huatuo.qq.com/index.php?btype=logic&userip=1").build()).execute()
                 if (res.isSuccessful) {
-                    var test = res.body?.string()!!
+                    var test = res.body()?.string()!!
                     val jsonObject = JSONObject(test)
                     // The address is kept only when the response's code field is 0.
                     if (jsonObject.getInt("code") == 0) {

@@ -5,7 +5,7 @@ import android.content.pm.PackageManager
 import android.net.TrafficStats
 import androidx.lifecycle.MutableLiveData
 import com.blankj.utilcode.util.NetworkUtils
-import com.blankj.utilcode.util.j1
+import com.blankj.utilcode.util.Utils
 import com.valvoza.app.sdk.diagnosis.R
 import com.valvoza.app.sdk.diagnosis.data.NetCheckInfo
 import java.net.ConnectException
@@ -74,27 +74,27 @@ internal class NetStatusTask(
         // changes are only returned, never posted here.
         netInfo?.netStatus = 1
         netInfoLiveData.postValue(netInfo)
-        netInfo?.netPerm = j1.a().packageManager.checkPermission(
+        netInfo?.netPerm = Utils.getApp().packageManager.checkPermission(
                 Manifest.permission.INTERNET,
-                j1.a().packageName
+                Utils.getApp().packageName
         ) == PackageManager.PERMISSION_GRANTED
-        netInfo?.netAccessPermission = j1.a().packageManager.checkPermission(
+        netInfo?.netAccessPermission = Utils.getApp().packageManager.checkPermission(
                 Manifest.permission.ACCESS_NETWORK_STATE,
-                j1.a().packageName
+                Utils.getApp().packageName
         ) == PackageManager.PERMISSION_GRANTED
         if (netInfo?.netPerm == false || netInfo?.netAccessPermission == false) {
             netInfo?.netException = "无网络权限"
         }
-        if (!NetworkUtils.K() && netInfo != null) {
+        if (!NetworkUtils.isConnected() && netInfo != null) {
                 netInfo.netException = "无网络连接"
         }
 
         netInfo?.localIp = findLocalIpv4()
-        val netType = NetUtils.getNetType(j1.a())
+        val netType = NetUtils.getNetType(Utils.getApp())
         netInfo?.netType = netType
         // The wifi flag decides whether a gateway is read and which signal reader is used.
         netInfo?.wifi = netType == "WIFI"
-        netInfo?.localDns = NetUtils.getLocalDns(j1.a())
+        netInfo?.localDns = NetUtils.getLocalDns(Utils.getApp())
         // Preset so httpsResCode stays -1 on the early return, when the request throws, and when a
         // simulated error is chosen.
         netInfo?.httpsResCode = -1
@@ -106,7 +106,7 @@ internal class NetStatusTask(
         }
 
         if (netInfo?.wifi == true){
-            netInfo.gateway=NetUtils.getGateway(j1.a())
+            netInfo?.gateway=NetUtils.getGateway(Utils.getApp())
         }
 
         // A positive httpsRetryCount skips the real request. A value of 1 records code 200; any
@@ -128,26 +128,26 @@ internal class NetStatusTask(
                     val request: Request = Request.Builder().url(dormain).build()
                     val call = httpClient.newCall(request)
                     val response = call.execute()
-                    netInfo?.httpsResCode = response.code
+                    netInfo?.httpsResCode = response.code()
                     if (response.isSuccessful) {
-                        j1.a().getString(R.string.app_sdk_address_ok)
+                        Utils.getApp().getString(R.string.app_sdk_address_ok)
                     } else {
-                        j1.a().getString(R.string.app_sdk_oops_http_error)
+                        Utils.getApp().getString(R.string.app_sdk_oops_http_error)
                     }
                 } catch (e: CertificateException) {
-                    j1.a().getString(R.string.app_sdk_oops_certification_error) + e.message
+                    Utils.getApp().getString(R.string.app_sdk_oops_certification_error) + e.message
                 } catch (e: SSLHandshakeException) {
-                    j1.a().getString(R.string.app_sdk_oops_ssl_handshake_error) + e.message
+                    Utils.getApp().getString(R.string.app_sdk_oops_ssl_handshake_error) + e.message
                 } catch (e: UnknownHostException) {
-                    j1.a().getString(R.string.app_sdk_oops_dns_error) + e.message
+                    Utils.getApp().getString(R.string.app_sdk_oops_dns_error) + e.message
                 } catch (e: ConnectException) {
-                    j1.a().getString(R.string.app_sdk_oops_connect_error) + e.message
+                    Utils.getApp().getString(R.string.app_sdk_oops_connect_error) + e.message
                 } catch (e: SocketTimeoutException) {
-                    j1.a().getString(R.string.app_sdk_oops_socket_timeout_error) + e.message
+                    Utils.getApp().getString(R.string.app_sdk_oops_socket_timeout_error) + e.message
                 } catch (e: SSLException) {
-                    j1.a().getString(R.string.app_sdk_oops_ssl_error) + e.message
+                    Utils.getApp().getString(R.string.app_sdk_oops_ssl_error) + e.message
                 } catch (e: Exception) {
-                    j1.a().getString(R.string.app_sdk_oops_unknown_error) + e.message
+                    Utils.getApp().getString(R.string.app_sdk_oops_unknown_error) + e.message
                 }
             }
             netInfo?.httpsStatus = httpsStatus
@@ -163,16 +163,16 @@ internal class NetStatusTask(
         netInfo?.netBand = "上行(${df.format(sent)}KB/s) 下行(${df.format(rec)}KB/s)"
 
         netInfo?.netSignal = if (netInfo?.wifi == true){
-            NetUtils.getWifiSignal(j1.a())
+            NetUtils.getWifiSignal(Utils.getApp())
         }else{
-            NetUtils.getMobileSignal(j1.a())
+            NetUtils.getMobileSignal(Utils.getApp())
         }
         // A positive retryCount skips pinging. Status is 2 only when retryCount is 1 and
         // permissions and connectivity hold.
         if (retryCount > 0) {
             netInfo?.netStatus =
-                if (netInfo?.netPerm == true && netInfo.netAccessPermission == true && NetUtils.isNetworkConnected(
-                        j1.a()
+                if (netInfo?.netPerm == true && netInfo?.netAccessPermission == true && NetUtils.isNetworkConnected(
+                        Utils.getApp()
                     ) && retryCount == 1
                 ) {
                     2
@@ -188,15 +188,15 @@ internal class NetStatusTask(
                 // Resets the 3-second window, so a failed probe adds to pingFail only if it took
                 // more than 3 seconds since the last counted slot.
                 lastCheckTime = System.currentTimeMillis()
-                netInfo?.publicService223 = NetworkUtils.H("223.5.5.5")
+                netInfo?.publicService223 = NetworkUtils.isAvailableByPing("223.5.5.5")
                 if (netInfo?.publicService223 == false) {
                     pingFail += countThrottleSlot()
                 }
-                netInfo?.publicService119 = NetworkUtils.H("119.29.29.29")
+                netInfo?.publicService119 = NetworkUtils.isAvailableByPing("119.29.29.29")
                 if (netInfo?.publicService119 == false) {
                     pingFail += countThrottleSlot()
                 }
-                netInfo?.publicServiceBaidu = NetworkUtils.H("www.baidu.com")
+                netInfo?.publicServiceBaidu = NetworkUtils.isAvailableByPing("www.baidu.com")
                 if (netInfo?.publicServiceBaidu == false) {
                     pingFail += countThrottleSlot()
                 }
@@ -208,11 +208,11 @@ internal class NetStatusTask(
                     // later publicService fields keep whatever values they had.
                     return@withContext
                 }
-                netInfo?.publicService8 = NetworkUtils.H("8.8.8.8")
-                netInfo?.publicServiceTencent = NetworkUtils.H("www.tencent.com")
-                netInfo?.publicServiceAlibaba = NetworkUtils.H("www.alibaba.com")
-                netInfo?.publicService114 = NetworkUtils.H("114.114.114.114")
-                netInfo?.publicService208 = NetworkUtils.H("208.67.222.222")
+                netInfo?.publicService8 = NetworkUtils.isAvailableByPing("8.8.8.8")
+                netInfo?.publicServiceTencent = NetworkUtils.isAvailableByPing("www.tencent.com")
+                netInfo?.publicServiceAlibaba = NetworkUtils.isAvailableByPing("www.alibaba.com")
+                netInfo?.publicService114 = NetworkUtils.isAvailableByPing("114.114.114.114")
+                netInfo?.publicService208 = NetworkUtils.isAvailableByPing("208.67.222.222")
 
                 // One reachable target among all eight is enough to count as ping success.
                 val pingSuc = netInfo?.publicServiceBaidu == true
@@ -224,8 +224,8 @@ internal class NetStatusTask(
                         || netInfo?.publicService8 == true
                         || netInfo?.publicService208 == true
                 netInfo?.netStatus =
-                    if (netInfo?.netPerm == true && netInfo.netAccessPermission == true && NetUtils.isNetworkConnected(
-                            j1.a()
+                    if (netInfo?.netPerm == true && netInfo?.netAccessPermission == true && NetUtils.isNetworkConnected(
+                            Utils.getApp()
                         ) && pingSuc
                     ) {
                         2

@@ -5,7 +5,7 @@ import android.content.Context
 import android.widget.TextView
 import com.lxj.xpopup.core.BottomPopupView
 import com.valvoza.app.sdk.diagnosis.DiagnosisResources
-import com.valvoza.base.tools.ext.singleClick
+import app.ext2.singleClick
 import com.valvoza.base.ui.widget.TitleBar
 
 @SuppressLint("ViewConstructor")

@@ -9,8 +9,8 @@ import com.valvoza.base.tools.app.getArgument
 import com.valvoza.base.tools.app.getParcelableArgument
 import com.valvoza.base.tools.coroutine.launchInLifecycle
 import com.valvoza.base.tools.exception.ErrorToaster
-import com.valvoza.base.tools.ext.fitStatusBar
-import com.valvoza.base.tools.ext.fitStatusBarView
+import app.ext2.fitStatusBar
+import app.ext2.fitStatusBarView
 import com.valvoza.base.tools.ext.runDelayed
 import com.valvoza.base.ui.base.BaseActivity
 import com.valvoza.merchant.core.ui.loading.hideLoading

@@ -2,8 +2,8 @@ package com.valvoza.app.ui.common.error
 
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.valvoza.app.ui.common.AppResources
-import com.valvoza.base.tools.ext.fitStatusBar
-import com.valvoza.base.tools.ext.immersiveStatusBar
+import app.ext2.fitStatusBar
+import app.ext2.immersiveStatusBar
 import com.valvoza.base.ui.base.BaseActivity
 import com.valvoza.base.ui.widget.TitleBar
 

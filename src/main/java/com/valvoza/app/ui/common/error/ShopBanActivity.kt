@@ -11,9 +11,9 @@ import com.valvoza.app.sdk.core.service.consumer.learncenter.LearnCenterApi
 import com.valvoza.app.ui.common.AppResources
 import com.valvoza.app.ui.common.api.ShopUserInfo
 import com.valvoza.base.tools.app.getArgument
-import com.valvoza.base.tools.exception.showErrorMessage
-import com.valvoza.base.tools.ext.fitStatusBar
-import com.valvoza.base.tools.ext.immersiveStatusBar
+import app.util.exception.showErrorMessage
+import app.ext2.fitStatusBar
+import app.ext2.immersiveStatusBar
 import app.ext2.loadImage
 import app.ext2.onClick
 import app.ext2.showToast
@@ -43,7 +43,7 @@ class ShopBanActivity : BaseActivity() {
         this.fitStatusBar(findViewById<ConstraintLayout>(AppResources.IdRes.cl))
         // Outside the try below: a missing or mistyped "shopUserInfo" argument throws here and is
         // not caught.
-        val shopUserInfo = this.getArgument("shopUserInfo") as ShopUserInfo
+        val shopUserInfo = this.getArgument<ShopUserInfo>("shopUserInfo") as ShopUserInfo
         try {
             ShopApiByApp.request(null, null)
             val icon = findViewById<QMUIRadiusImageView>(AppResources.IdRes.ivHead)
@@ -52,10 +52,10 @@ class ShopBanActivity : BaseActivity() {
             val center = true
 
             icon.loadImage(
-                url = url,
-                placeHolder = AppResources.MipmapRes.ic_avatar_placeholder,
-                useCache = center,
-                crossfade = false,
+                model = url,
+                placeholder = AppResources.MipmapRes.ic_avatar_placeholder,
+                centerCrop = center,
+                crossFade = false,
             )
 
             // Nickname, phone and UID are filled only after the IO lookup returns, so a failed
@@ -64,8 +64,8 @@ class ShopBanActivity : BaseActivity() {
                 try {
                     val phone = withContext(Dispatchers.IO) {
                         LearnCenterApi.getBindPhone(
-                            shopUserInfo.appIdentifier,
-                            shopUserInfo.userId
+                            shopUserInfo.appId,
+                            shopUserInfo.uId
                         )
                     }
                     // Stored before the views update so the copy button can read it.
@@ -88,7 +88,7 @@ class ShopBanActivity : BaseActivity() {
                             }"
                         }
                         val uid = findViewById<TextView>(AppResources.IdRes.tvUid)
-                        uid.text = "用户ID: ${shopUserInfo.userId}"
+                        uid.text = "用户ID: ${shopUserInfo.uId}"
                     }
                 } catch (e: Throwable) {
                     e.showErrorMessage()

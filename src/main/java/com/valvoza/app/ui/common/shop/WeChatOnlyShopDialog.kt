@@ -9,7 +9,7 @@ import com.lxj.xpopup.core.CenterPopupView
 import com.valvoza.app.ui.common.R
 import com.valvoza.base.share.ShareHelper
 import com.valvoza.base.share.XESharePlatform
-import com.valvoza.base.tools.ext.setSafeClick
+import app.ext2.setSafeClick
 import com.valvoza.base.tools.string.nonBlank
 import com.valvoza.base.ui.widget.shape.ShapeTextView
 import com.valvoza.merchant.core.ext.formatAppId

@@ -23,7 +23,7 @@ import com.valvoza.app.ui.study.controller.StudyController
 import com.valvoza.app.ui.study.presenter.StudyPresenter
 import com.valvoza.base.tools.ext.EventMessage
 import ui.dp2px
-import com.valvoza.base.tools.ext.fitStatusBar
+import app.ext2.fitStatusBar
 import app.ext2.gone
 import com.valvoza.base.tools.ext.observeNotNull
 import app.ext2.onClick

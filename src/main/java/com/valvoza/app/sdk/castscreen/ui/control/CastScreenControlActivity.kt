@@ -8,8 +8,8 @@ import com.valvoza.app.sdk.castscreen.ui.CastScreenControlView
 import com.valvoza.base.log.Logger
 import com.valvoza.base.tools.app.getArgument
 import app.json.createGson
-import com.valvoza.base.tools.ext.fitStatusBar
-import com.valvoza.base.tools.ext.immersiveStatusBar
+import app.ext2.fitStatusBar
+import app.ext2.immersiveStatusBar
 import com.valvoza.base.tools.ext.runOnUi
 import com.valvoza.base.ui.base.BaseActivity
 

@@ -1,3 +1,7 @@
 package com.valvoza.app.ui.common.api.service
 
-interface WebService
+import android.content.Context
+
+interface WebService {
+    fun open(context: Context?, url: String)
+}

@@ -7,9 +7,9 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import com.valvoza.app.ui.common.R
 import com.valvoza.base.tools.app.getArgument
 import com.valvoza.base.tools.app.initCatching
-import com.valvoza.base.tools.ext.applyStatusBar
-import com.valvoza.base.tools.ext.applyTitleBar
-import com.valvoza.base.tools.ext.setSafeClick
+import app.ext2.applyStatusBar
+import app.ext2.applyTitleBar
+import app.ext2.setSafeClick
 import com.valvoza.base.ui.base.BaseActivity
 
 class GeneralWebActivity : BaseActivity() {

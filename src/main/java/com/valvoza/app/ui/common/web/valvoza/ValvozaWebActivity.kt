@@ -4,7 +4,7 @@ import android.widget.FrameLayout
 import com.valvoza.app.ui.common.R
 import com.valvoza.base.tools.app.getArgument
 import com.valvoza.base.tools.app.initCatching
-import com.valvoza.base.tools.ext.applyStatusBar
+import app.ext2.applyStatusBar
 import com.valvoza.base.ui.base.BaseActivity
 
 class ValvozaWebActivity : BaseActivity() {

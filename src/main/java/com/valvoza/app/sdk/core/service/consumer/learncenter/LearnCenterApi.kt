@@ -52,7 +52,12 @@ object LearnCenterApi {
 
     private const val COURSE_INTERACTION ="/app/course_interaction/1.0.0"
 
+    private const val GET_BIND_PHONE = "/app/xe.user.bind_phone.get/1.0.0"
+
     interface Api {
+        @POST(GET_BIND_PHONE)
+        suspend fun getBindPhone(@Body requestBody: RequestBody): BaseResponse<JsonObject>
+
         /**
          * 大班课 列表
          */
@@ -144,6 +149,12 @@ object LearnCenterApi {
      * Any failure while building or sending the request, or reading the response, becomes null.
      * Callers cannot tell an error apart from a shop with no data.
      */
+    /** The phone number a shop's user is bound to; null when none is bound. */
+    suspend fun getBindPhone(appId: String, userId: String): String? {
+        val body = jsonObjectOf("app_id" to appId, "user_id" to userId).asRequestBody()
+        return api.getBindPhone(body).data?.get("phone")?.takeIf { !it.isJsonNull }?.asString
+    }
+
     suspend fun getShopInfo(appId: String): ShopInfo? {
         return runCatching {
             val body = jsonObjectOf(

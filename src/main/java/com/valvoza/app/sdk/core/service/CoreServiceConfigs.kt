@@ -1,0 +1,6 @@
+package com.valvoza.app.sdk.core.service
+
+/** The consumer server's addresses, as given to CoreServiceSDK. */
+object CoreServiceConfigs {
+    val clientBaseUrl: String get() = AppServices.baseUrl
+}

@@ -1,0 +1,52 @@
+package com.valvoza.app.ui.common
+
+import android.content.Context
+import android.content.Intent
+import com.billy.cc.core.component.CC
+import com.billy.cc.core.component.IComponent
+import com.valvoza.app.ui.common.api.CommonUIApi
+import com.valvoza.app.ui.common.api.ShopUserInfo
+import com.valvoza.app.ui.common.api.service.WebService
+import com.valvoza.app.ui.common.error.CommonErrorActivity
+import com.valvoza.app.ui.common.error.ShopBanActivity
+import com.valvoza.app.ui.common.web.general.GeneralWebActivity
+import com.valvoza.base.mediator.component.ComponentBase
+import component.bridge.getParam
+import component.bridge.jumpWithExtras
+import component.bridge.success
+
+/** The common UI component (XEUI:common-ui): error and banned-shop pages, and the web page services. */
+class CommonUIComponent : ComponentBase(), IComponent {
+
+    private class PageService(private val page: Class<*>) : WebService {
+        override fun open(context: Context?, url: String) {
+            val ctx = context ?: com.blankj.utilcode.util.Utils.getApp()
+            ctx.startActivity(Intent(ctx, page).putExtra("url", url).apply {
+                if (ctx !is android.app.Activity) addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+            })
+        }
+    }
+
+    override fun createObject(name: String, params: Map<String, Any?>): Any? = when (name) {
+        CommonUIApi.GENERAL_WEB_KEY -> PageService(GeneralWebActivity::class.java)
+        else -> null
+    }
+
+    override fun onAction(actionName: String, cc: CC): Boolean {
+        when (actionName) {
+            CommonUIApi.JUMP_TO_COMMON_ERROR -> {
+                cc.jumpWithExtras(CommonErrorActivity::class)
+                cc.success()
+                return false
+            }
+            CommonUIApi.JUMP_TO_SHOP_BAN -> {
+                cc.jumpWithExtras(ShopBanActivity::class, CommonUIApi.SHOP_USER_INFO_KEY to cc.getParam<ShopUserInfo>(CommonUIApi.SHOP_USER_INFO_KEY))
+                cc.success()
+                return false
+            }
+        }
+        return super.onAction(actionName, cc)
+    }
+
+    override fun getName(): String = CommonUIApi.componentName()
+}
