@@ -1,6 +1,8 @@
 package com.valvoza.app.sdk.core.service
 
-/** The consumer server's addresses, as given to CoreServiceSDK. */
+import teacher.live.portrait.service.core.net.ServerConfig
+
+/** The consumer server's addresses, as the start's configuration gives them. */
 object CoreServiceConfigs {
-    val clientBaseUrl: String get() = AppServices.baseUrl
+    val clientBaseUrl: String get() = ServerConfig.clientBaseUrl
 }

@@ -1,0 +1,82 @@
+package com.valvoza.app.ui.common;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.webkit.WebView;
+import com.valvoza.app.ui.common.api.CommonUIApi;
+import com.valvoza.app.ui.common.api.ShopUserInfo;
+import com.valvoza.app.ui.common.error.CommonErrorActivity;
+import com.valvoza.app.ui.common.error.ShopBanActivity;
+import com.valvoza.app.ui.common.web.general.GeneralWebActivity;
+import com.valvoza.merchant.start.Screen;
+import com.valvoza.merchant.start.ServerTest;
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** Job K2: the common UI component's pages, opened through CommonUIApi as the program calls it. */
+public class CommonUIComponentTest extends ServerTest {
+    @Test
+    public void shopBanShowsTheBannedUserWithTheBoundPhoneFromTheServer() {
+        Screen screen = start();
+        CommonUIApi.INSTANCE.showShopBan(new ShopUserInfo("app_demo01", "", "学员甲", "", "cu_demo01"));
+        screen.waitFor(300);
+        for (int i = 0; i < 30 && screen.find("绑定手机号: 13900000001") == null; i++) screen.waitFor(100);
+
+        assertTrue(screen.text(), screen.top() instanceof ShopBanActivity);
+        assertNotNull(screen.text(), screen.find("昵称: 学员甲"));
+        assertNotNull(screen.text(), screen.find("用户ID: cu_demo01"));
+
+        screen.click("stvCopy");
+        ClipboardManager clipboard = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("昵称: 学员甲\n绑定手机号: 13900000001\n用户ID: cu_demo01", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+    }
+
+    @Test
+    public void aFailedPhoneLookupShowsTheErrorAndLeavesTheFieldsUnset() {
+        Screen screen = start();
+        ShadowToast.reset();
+        CommonUIApi.INSTANCE.showShopBan(new ShopUserInfo("app_demo01", "", "无名", "", "cu_nobody"));
+        screen.settle();
+        for (int i = 0; i < 30 && ShadowToast.getLatestToast() == null; i++) screen.waitFor(100);
+
+        assertTrue(screen.text(), screen.top() instanceof ShopBanActivity);
+        assertNotNull(ShadowToast.getLatestToast());
+        assertNull(screen.text(), screen.find("用户ID: cu_nobody"));
+    }
+
+    @Test
+    public void commonErrorPageClosesFromItsBackButton() {
+        Screen screen = start();
+        CommonUIApi.INSTANCE.showCommonError();
+        screen.settle();
+        assertTrue(screen.text(), screen.top() instanceof CommonErrorActivity);
+
+        screen.click("title_bar_left");
+        assertTrue(screen.text(), !(screen.top() instanceof CommonErrorActivity));
+    }
+
+    @Test
+    public void generalWebServiceOpensThePageOnTheUrl() {
+        Screen screen = start();
+        CommonUIApi.INSTANCE.getGeneralWeb().open(screen.top(), "https://shop.example/page");
+        screen.settle();
+
+        assertTrue(screen.text(), screen.top() instanceof GeneralWebActivity);
+        WebView web = screen.top().findViewById(R.id.web_view);
+        assertEquals("https://shop.example/page", shadowOf(web).getLastLoadedUrl());
+    }
+
+    /** The program's start, past the privacy terms. */
+    static Screen start() {
+        Screen screen = Screen.launch();
+        if (screen.find("button_agree") != null) screen.click("button_agree");
+        return screen.waitFor(300);
+    }
+}
