@@ -81,3 +81,10 @@ fun mergeJson(first: JSONObject?, second: JSONObject?): JSONObject {
     merged.appendAll(first).appendAll(second)
     return merged
 }
+
+object JsonBuilder {
+    fun jsonOf(vararg pairs: Pair<String, Any?>): JSONObject = app.shop.net.jsonOf(*pairs)
+    fun build(vararg pairs: Pair<String, Any?>): JSONObject = jsonOf(*pairs)
+    fun put(json: JSONObject, vararg pairs: Pair<String, Any?>): JSONObject = json.appendPairs(*pairs)
+    fun merge(origin: JSONObject, other: JSONObject?): JSONObject = origin.appendAll(other)
+}

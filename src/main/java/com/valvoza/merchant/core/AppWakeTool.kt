@@ -25,6 +25,9 @@ object AppWakeTool {
     }
 
     /** A wake-up that only asks for the teacher home's class tab. */
+    /** A link that woke the app names its page by the "type" extra. */
+    fun isWakeIntent(intent: Intent) = intent.hasExtra("type")
+
     fun isOpenClassTab(intent: Intent) = intent.getBooleanExtra("open_class_tab", false)
 
     /** A big-class wake-up: type 1 opens a course's detail, type 2 its live room (the deep link's extras). */

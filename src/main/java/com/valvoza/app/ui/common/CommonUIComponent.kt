@@ -7,6 +7,7 @@ import com.billy.cc.core.component.IComponent
 import com.valvoza.app.ui.common.api.CommonUIApi
 import com.valvoza.app.ui.common.api.ShopUserInfo
 import com.valvoza.app.ui.common.api.service.WebService
+import com.valvoza.app.ui.common.deeplink.DeepLinkManager
 import com.valvoza.app.ui.common.error.CommonErrorActivity
 import com.valvoza.app.ui.common.error.ShopBanActivity
 import com.valvoza.app.ui.common.web.general.GeneralWebActivity
@@ -28,6 +29,7 @@ class CommonUIComponent : ComponentBase(), IComponent {
     }
 
     override fun createObject(name: String, params: Map<String, Any?>): Any? = when (name) {
+        CommonUIApi.DEEP_LINK_KEY -> DeepLinkManager
         CommonUIApi.GENERAL_WEB_KEY -> PageService(GeneralWebActivity::class.java)
         else -> null
     }

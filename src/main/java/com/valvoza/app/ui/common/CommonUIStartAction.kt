@@ -17,7 +17,7 @@ import com.valvoza.base.mediator.start.StartAction
 import com.valvoza.base.net.ApiFactory
 import com.valvoza.base.theme.resString
 import app.ext2.showToast
-import com.valvoza.base.tools.json.JsonBuilder
+import app.shop.net.JsonBuilder
 import com.valvoza.merchant.core.AppCore
 import okhttp3.Request
 import org.json.JSONObject

@@ -9,7 +9,7 @@ import com.valvoza.app.sdk.core.service.consumer.goods.model.LiveCloudItem
 import com.valvoza.app.sdk.core.service.consumer.goods.model.VideoCloudResponse
 import com.valvoza.base.log.Logger
 import com.valvoza.base.net.ApiFactory
-import com.valvoza.merchant.sdk.core.service.net.ApiResponse
+import app.shop.net.ApiResponse
 import com.valvoza.merchant.sdk.core.service.net.JsonParams
 import com.valvoza.merchant.sdk.core.service.net.RequestBodyFactory
 import kotlinx.coroutines.Job

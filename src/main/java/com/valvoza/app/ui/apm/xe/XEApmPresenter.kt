@@ -5,7 +5,7 @@ import com.valvoza.base.tools.json.newJsonArray
 import com.valvoza.base.tools.json.newJsonObject
 import com.valvoza.base.tools.json.putPairs
 import com.valvoza.merchant.core.account.business.AccountManager
-import com.valvoza.merchant.sdk.core.service.net.ApiResponse
+import app.shop.net.ApiResponse
 import com.valvoza.merchant.sdk.core.service.net.RequestBodies
 import okhttp3.RequestBody
 import retrofit2.http.Body

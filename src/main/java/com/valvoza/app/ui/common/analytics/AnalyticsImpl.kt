@@ -4,7 +4,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAPI
 import com.valvoza.app.core.config.AppConfigStore
 import com.valvoza.app.sdk.core.service.goods.GoodsReference
 import com.valvoza.app.ui.common.api.service.AnalyticsTracker
-import com.valvoza.base.tools.json.JsonBuilder
+import app.shop.net.JsonBuilder
 import com.valvoza.base.tools.json.toJsonValue
 import com.valvoza.base.tools.string.StringUtils
 import com.valvoza.merchant.core.AppEnvironment

@@ -82,6 +82,8 @@ object CommonUIApi : BaseComponentApi() {
     val valvozaWeb: WebService?
         get() = getService(VALVOZA_WEB_KEY) as WebService?
 
+    val instance get() = this
+
     fun getBooleanState(): BooleanState<Boolean> {
         return booleanState
     }

@@ -45,7 +45,7 @@ object DeepLinkManager : DeepLinkRouter {
         if (intent == null) return false
         for (handler in mainPageHandlers) {
             // Handlers run in registration order; the first that returns true stops the rest.
-            if (handler.handle(mainPage, intent)) return true
+            if (handler.handleDeepLink(mainPage, intent)) return true
         }
         return false
     }
@@ -53,7 +53,7 @@ object DeepLinkManager : DeepLinkRouter {
     override suspend fun handleSignInDeepLink(context: Context?, intent: Intent?): Boolean {
         if (intent == null) return false
         for (handler in signInHandlers) {
-            if (handler.handle(context, intent)) return true
+            if (handler.handleDeepLink(context, intent)) return true
         }
         return false
     }
@@ -66,7 +66,7 @@ object DeepLinkManager : DeepLinkRouter {
         launchWithContext(context) {
             for (handler in signInHandlers) {
                 // The callback fires only when no handler claims the intent.
-                if (handler.handle(context, intent)) return@launchWithContext
+                if (handler.handleDeepLink(context, intent)) return@launchWithContext
             }
             callback()
         }
@@ -76,10 +76,10 @@ object DeepLinkManager : DeepLinkRouter {
     class InterceptorChain(private val interceptors: List<DeepLinkInterceptor>) : DeepLinkInterceptor {
         private var index = -1
 
-        override suspend fun interceptDeepLink(context: Context?, intent: Intent) : Intent {
+        override suspend fun interceptDeepLink(context: Context?, intent: Intent) : Intent? {
             var proceedIntent: Intent = intent
             for (interceptor in interceptors) {
-                proceedIntent = interceptor.interceptDeepLink(context, proceedIntent)
+                proceedIntent = interceptor.interceptDeepLink(context, proceedIntent) ?: return null
             }
             return proceedIntent
         }

@@ -13,7 +13,7 @@ import com.valvoza.app.ui.common.api.service.analytics.AnalyticsTracker
 import com.valvoza.base.log.Logger
 import com.valvoza.base.tools.exception.ErrorToaster
 import com.valvoza.base.tools.ext.hasValue
-import com.valvoza.base.tools.json.JsonBuilder
+import app.shop.net.JsonBuilder
 import com.valvoza.base.tools.network.NetworkUtils
 import com.valvoza.base.tools.string.StringUtils
 import com.valvoza.base.tools.utils.ParamChecker

@@ -2,7 +2,7 @@ package com.valvoza.app.sdk.core.service.consumer
 
 import com.valvoza.app.sdk.core.service.AppServices
 import com.valvoza.base.net.ApiFactory
-import com.valvoza.merchant.sdk.core.service.net.ApiResponse
+import app.shop.net.ApiResponse
 import com.valvoza.merchant.sdk.core.service.net.JsonParams
 import com.valvoza.merchant.sdk.core.service.net.RequestBodyFactory
 import okhttp3.RequestBody

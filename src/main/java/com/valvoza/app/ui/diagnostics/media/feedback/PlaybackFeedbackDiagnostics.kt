@@ -1,7 +1,7 @@
 package com.valvoza.app.ui.diagnostics.media.feedback
 
 import com.valvoza.app.ui.diagnostics.core.diagnosticTask
-import com.valvoza.base.tools.json.JsonBuilder
+import app.shop.net.JsonBuilder
 
 /**
  * 创建包含反馈ID的诊断任务

@@ -7,7 +7,7 @@ import com.valvoza.base.net.cache.RequestApi
 import com.valvoza.base.net.cache.model.CacheResult
 import com.valvoza.base.net.cache.stategy.CacheStrategy
 import com.valvoza.merchant.core.account.consumer.ConsumerAccountManager
-import com.valvoza.merchant.sdk.core.service.net.ApiResponse
+import app.shop.net.ApiResponse
 import com.valvoza.merchant.sdk.core.service.net.NetHelper
 import app.json.jsonObjectOf
 import com.valvoza.merchant.sdk.core.service.net.toRequestBody

@@ -14,7 +14,7 @@ import com.valvoza.app.sdk.core.service.consumer.bigclass.model.LessonListRespon
 import com.valvoza.app.sdk.core.service.consumer.bigclass.model.RoleMatchResponse
 import com.valvoza.app.sdk.core.service.consumer.bigclass.model.UserListResponse
 import com.valvoza.app.sdk.core.service.consumer.bigclass.widget.model.MachineCheckResponse
-import com.valvoza.merchant.sdk.core.service.net.ApiResponse
+import app.shop.net.ApiResponse
 import com.valvoza.merchant.sdk.core.service.net.JsonParams
 import com.valvoza.merchant.sdk.core.service.net.RequestBodyFactory
 import okhttp3.RequestBody

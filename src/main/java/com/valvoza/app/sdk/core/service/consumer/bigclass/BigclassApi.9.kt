@@ -10,7 +10,7 @@ import com.valvoza.app.sdk.core.service.consumer.bigclass.model.SignInUserListRe
 import com.valvoza.app.sdk.core.service.consumer.bigclass.model.SkinModuleResponse
 import com.valvoza.app.sdk.core.service.consumer.bigclass.model.UserListResponse
 import com.valvoza.app.sdk.core.service.consumer.bigclass.widget.model.PerformanceLimitationResponse
-import com.valvoza.merchant.sdk.core.service.net.ApiResponse
+import app.shop.net.ApiResponse
 
 import java.util.HashMap
 

@@ -6,7 +6,7 @@ import com.valvoza.app.sdk.core.service.consumer.bigclass.model.SearchResult
 import com.valvoza.base.net.ApiFactory
 import com.valvoza.base.net.cache.CacheValidator
 import com.valvoza.base.net.cache.type.CacheTypeToken
-import com.valvoza.merchant.sdk.core.service.net.ApiResponse
+import app.shop.net.ApiResponse
 import com.valvoza.merchant.sdk.core.service.net.RequestBodyFactory
 import kotlinx.coroutines.flow.flow
 import okhttp3.RequestBody

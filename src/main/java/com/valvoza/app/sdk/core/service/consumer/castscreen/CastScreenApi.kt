@@ -3,7 +3,7 @@ package com.valvoza.app.sdk.core.service.consumer.castscreen
 import com.valvoza.app.sdk.core.service.AppServices
 import com.valvoza.app.sdk.core.service.consumer.castscreen.model.CastScreenModel
 import com.valvoza.base.net.ApiFactory
-import com.valvoza.merchant.sdk.core.service.net.ApiResponse
+import app.shop.net.ApiResponse
 import com.valvoza.merchant.sdk.core.service.net.JsonParams
 import com.valvoza.merchant.sdk.core.service.net.toJsonBody
 import okhttp3.RequestBody

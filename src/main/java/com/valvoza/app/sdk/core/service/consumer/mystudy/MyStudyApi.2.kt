@@ -16,12 +16,12 @@ import com.valvoza.base.net.ApiFactory
 import com.valvoza.base.net.cache.RequestApi
 import com.valvoza.base.net.cache.model.CacheResult
 import com.valvoza.base.net.cache.stategy.CacheStrategy
-import com.valvoza.base.tools.json.JsonBuilder
+import app.shop.net.JsonBuilder
 import com.valvoza.base.tools.json.addItem
 import com.valvoza.base.tools.json.jsonArrayOf
 import com.valvoza.base.ui.base.BaseViewModel
 import com.valvoza.merchant.core.account.consumer.ConsumerAccountManager
-import com.valvoza.merchant.sdk.core.service.net.ApiResponse
+import app.shop.net.ApiResponse
 import com.valvoza.merchant.sdk.core.service.net.BUserIdProvider
 import com.valvoza.merchant.sdk.core.service.net.JsonParams
 import com.valvoza.merchant.sdk.core.service.net.NetHelper

@@ -9,7 +9,7 @@ import com.valvoza.app.sdk.core.service.consumer.learncenter.model.TypeNumber
 import com.valvoza.app.sdk.core.service.consumer.learncenter.model.ViewCountField
 import com.valvoza.base.net.cache.CacheValidator
 import com.valvoza.base.net.cache.type.CacheType
-import com.valvoza.merchant.sdk.core.service.net.ApiResponse
+import app.shop.net.ApiResponse
 import kotlinx.coroutines.flow.flow
 import okhttp3.RequestBody
 

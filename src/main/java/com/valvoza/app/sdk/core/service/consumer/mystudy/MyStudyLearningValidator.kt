@@ -1,7 +1,7 @@
 package com.valvoza.app.sdk.core.service.consumer.mystudy
 
 import com.valvoza.base.net.cache.CacheValidator
-import com.valvoza.merchant.sdk.core.service.net.ApiResponse
+import app.shop.net.ApiResponse
 
 /**
  * MyStudy 学习时长缓存校验器

@@ -4,7 +4,7 @@ import com.valvoza.app.sdk.core.service.AppServices
 import com.valvoza.app.sdk.core.service.consumer.supermember.model.MemberList
 import com.valvoza.base.net.ApiFactory
 import com.valvoza.base.tools.ext.isNotNullOrEmpty
-import com.valvoza.merchant.sdk.core.service.net.ApiResponse
+import app.shop.net.ApiResponse
 import com.valvoza.merchant.sdk.core.service.net.JsonParams
 import com.valvoza.merchant.sdk.core.service.net.RequestBodyFactory
 import okhttp3.RequestBody

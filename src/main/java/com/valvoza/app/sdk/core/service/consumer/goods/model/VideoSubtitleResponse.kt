@@ -3,7 +3,7 @@ package com.valvoza.app.sdk.core.service.consumer.goods.model
 import android.os.Parcelable
 import androidx.annotation.Keep
 import com.google.gson.annotations.SerializedName
-import com.valvoza.merchant.sdk.core.service.net.ApiResponse
+import app.shop.net.ApiResponse
 import kotlinx.android.parcel.Parcelize
 
 class VideoSubtitleResponse : ApiResponse<List<VideoSubtitleResponse.Data>>(){

@@ -2,7 +2,7 @@ package com.valvoza.app.sdk.core.service.consumer.learncenter.model
 
 import androidx.annotation.Keep
 import com.google.gson.annotations.SerializedName
-import com.valvoza.merchant.sdk.core.service.net.ApiResponse
+import app.shop.net.ApiResponse
 
 /**
  * The payload is a list of Data entries and may be empty.
