@@ -33,6 +33,8 @@ fun Any.trackEvent(event: String, vararg args: Pair<String, Any?>) {
     XESensors.track2(event, JSONObject(mapOf(*args)))
 }
 fun View.trackAppClick(vararg args: Pair<String, Any?>) = trackEvent("app_click", *args)
+fun View.trackAppClickPage(pageTitle: String, localParent: String, localTitle: String) =
+    trackAppClick("page_title" to pageTitle, "l_parent" to localParent, "l_title" to localTitle)
 fun Any.trackViewPage(vararg args: Pair<String, Any?>) = trackEvent("view_page", *args)
 fun Any.trackClickButton(vararg args: Pair<String, Any?>) = trackEvent("click_butt", *args)
 fun Any.trackClickOther(vararg args: Pair<String, Any?>) = trackEvent("click_other", *args)

@@ -161,3 +161,5 @@ fun Iterable<View>.setClickListeners(action: (View) -> Unit) = forEach { onClick
 fun setClickListener(view: View?, action: (View) -> Unit) = onClick(view, action)
 fun <T : View> T.setSafeClick(action: (T) -> Unit) = setOnSafeClick(action)
 fun <T : View> T.singleClick(action: (T) -> Unit) = setOnSafeClick(action)
+@JvmName("onViewClickOf")
+fun onViewClick(view: View?, action: (View) -> Unit) = onClick(view, action)

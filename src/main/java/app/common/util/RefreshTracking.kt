@@ -1,7 +1,7 @@
 package app.common.util
 
 import android.view.View
-import app.tracking.sensors.trackAppClickPage
+import app.analytics.trackAppClickPage
 
 /**
  * 点击刷新按钮

@@ -5,7 +5,7 @@ import android.animation.AnimatorListenerAdapter
 import android.animation.TimeInterpolator
 import android.view.View
 import android.view.animation.OvershootInterpolator
-import f.p.b.a.c
+import androidx.interpolator.view.animation.FastOutSlowInInterpolator as c
 
 /**
  *

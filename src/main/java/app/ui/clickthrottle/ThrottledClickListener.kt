@@ -2,7 +2,7 @@ package app.ui.clickthrottle
 
 import android.os.SystemClock
 import android.view.View
-import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
+import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
 
 /**

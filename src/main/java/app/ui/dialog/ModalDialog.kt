@@ -14,5 +14,5 @@ fun XEDialog.showModal(
     onConfirm: (() -> Unit)? = null,
 ) {
     // The three boolean arguments are always false; only the positive listener is set.
-    showDialog(activity, title, message, false, false, false, confirmString, positiveListener = onConfirm)
+    showDialog(activity, title, message, false, false, false, confirmString, onConfirm = onConfirm)
 }

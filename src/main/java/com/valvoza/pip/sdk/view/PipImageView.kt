@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.View
 import androidx.appcompat.widget.AppCompatImageView
-import com.valvoza.base.tools.ext.onViewClick
+import app.ext2.onViewClick
 
 class PipImageView @JvmOverloads constructor(
     context: Context,

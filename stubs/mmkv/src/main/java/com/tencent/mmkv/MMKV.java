@@ -57,6 +57,8 @@ public class MMKV implements SharedPreferences, SharedPreferences.Editor {
         return text == null ? defaultValue : Base64.decode(text, Base64.NO_WRAP);
     }
 
+    public <T extends Parcelable> T decodeParcelable(String key, Class<T> type) { return decodeParcelable(key, type, null); }
+
     public <T extends Parcelable> T decodeParcelable(String key, Class<T> type, T defaultValue) {
         byte[] bytes = decodeBytes(key, null);
         if (bytes == null) return defaultValue;
@@ -75,6 +77,8 @@ public class MMKV implements SharedPreferences, SharedPreferences.Editor {
     }
 
     public boolean containsKey(String key) { return prefs.contains(key); }
+
+    public void removeValueForKey(String key) { prefs.edit().remove(key).apply(); }
 
     @Override public Map<String, ?> getAll() { return prefs.getAll(); }
     @Override public String getString(String key, String defValue) { return prefs.getString(key, defValue); }
