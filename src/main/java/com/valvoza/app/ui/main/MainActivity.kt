@@ -3,7 +3,7 @@ package com.valvoza.app.ui.main
 import android.view.View
 import androidx.lifecycle.ViewModelProvider
 import com.valvoza.app.ui.main.api.MainLiveData
-import com.valvoza.app.ui.study.api.channel
+import com.valvoza.app.ui.study.api.HighlightViewProvider as channel
 import com.valvoza.base.tools.ExitHelper
 import com.valvoza.base.ui.base.BaseActivity
 import com.valvoza.base.ui.widget.swipeback.SwipeBackable

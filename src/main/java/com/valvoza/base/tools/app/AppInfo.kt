@@ -8,6 +8,10 @@ object AppInfo {
     val systemVersion: String = Build.VERSION.RELEASE
 
     fun versionName(): String = AppUtils.getAppVersionName()
+
+    fun getVersionName(): String = versionName()
+
+    fun getVersionCode(): Int = AppUtils.getAppVersionCode()
 }
 
 fun AppInfo.brand(): String = Build.BRAND

@@ -28,6 +28,11 @@ object ConsumerAccountManager {
 
     fun getAccountInfo2(): AccountInfo = accountInfo
 
+    val accountInfo2: AccountInfo
+        @JvmName("accountInfo2") get() = getAccountInfo2()
+
+    val instance get() = this
+
     fun getAvatar2(): String = getAccountInfo2().avatar
 
     fun getPushState(): Int = pushState
