@@ -18,13 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 public class NetCheckActivityTest extends ServerTest {
     @Test
     public void withNoConnectionTheNetAndDnsRowsFailAndTheLogTellsWhy() {
-        Context app = RuntimeEnvironment.getApplication();
-        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
-        Screen screen = Screen.launch();
-        if (screen.find("button_agree") != null) screen.click("button_agree");
-        app.startActivity(new Intent(app, NetCheckActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
-        screen.settle();
-        for (int i = 0; i < 100 && screen.find("查看日志") == null; i++) screen.waitFor(100);
+        Screen screen = checkOffline();
 
         assertTrue(screen.text(), screen.top() instanceof NetCheckActivity);
         assertEquals("网络异常", ((TextView) screen.top().findViewById(R.id.pingUrl)).getText().toString());
@@ -37,5 +31,29 @@ public class NetCheckActivityTest extends ServerTest {
         assertTrue(screen.text(), screen.top() instanceof NetCheckLogActivity);
         String log = ((TextView) screen.top().findViewById(R.id.tv_net_check_log)).getText().toString();
         assertTrue(log, log.contains("网络类型：NONE"));
+    }
+
+    @Test
+    public void aProxyOnTheWayToTheServerFailsTheProxyRow() {
+        System.setProperty("http.proxyHost", "proxy.example");
+        try {
+            Screen screen = checkOffline();
+            View proxy = screen.top().findViewById(R.id.itemProxy);
+            assertEquals("检测到网络代理", ((TextView) proxy.findViewById(R.id.tvDesc)).getText().toString());
+        } finally {
+            System.clearProperty("http.proxyHost");
+        }
+    }
+
+    /** The settings page opens the check (UserDetailSettingActivity starts it so) on a device with no connection; waits for its end. */
+    private static Screen checkOffline() {
+        Context app = RuntimeEnvironment.getApplication();
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        Screen screen = Screen.launch();
+        if (screen.find("button_agree") != null) screen.click("button_agree");
+        app.startActivity(new Intent(app, NetCheckActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        screen.settle();
+        for (int i = 0; i < 100 && screen.find("查看日志") == null; i++) screen.waitFor(100);
+        return screen;
     }
 }

@@ -5,14 +5,14 @@ import androidx.fragment.app.FragmentActivity
 
 import com.valvoza.app.sdk.ui.dialog.XEDialog
 
-import i.g0.a.b
-import i.g0.a.c
+import com.tbruyelle.rxpermissions2.Permission
+import com.tbruyelle.rxpermissions2.RxPermissions
 import com.blankj.utilcode.util.AppUtils
 
 import io.reactivex.functions.Consumer
 
 /**
- * Only the first matching branch of the when runs, so b is tested before c and success never runs
+ * Only the first matching branch of the when runs, so granted is tested before the rationale and success never runs
  * together with a dialog.
  */
 fun Fragment.requestPermission(
@@ -20,22 +20,22 @@ fun Fragment.requestPermission(
     permission: Array<String>,
     success: () -> Unit
 ) {
-    c(this)
-        .s(*permission)
-        .subscribe(Consumer<b> { permissionResult ->
+    RxPermissions(this)
+        .requestEach(*permission)
+        .subscribe(Consumer<Permission> { permissionResult ->
             when {
-                permissionResult.b -> success.invoke()
-                permissionResult.c -> {
+                permissionResult.granted -> success.invoke()
+                permissionResult.shouldShowRequestPermissionRationale -> {
                     XEDialog.showDialog(
-                        message = denyString,
+                        content = denyString,
                     )
                 }
 
                 else -> {
-                    // When neither b nor c is set, the message gains a second line and confirming
+                    // When neither granted nor the rationale is set, the message gains a second line and confirming
                     // calls AppUtils.launchAppDetailsSettings().
                     XEDialog.showDialog(
-                        message = "$denyString\n点击确定跳转App设置中开启权限",
+                        content = "$denyString\n点击确定跳转App设置中开启权限",
                         onConfirm = {
                             // 打开 App 设置页
                             AppUtils.launchAppDetailsSettings()
@@ -55,20 +55,20 @@ fun FragmentActivity.requestPermission(
     permission: Array<String>,
     success: () -> Unit
 ) {
-    c(this)
-        .s(*permission)
-        .subscribe(Consumer<b> { permissionResult ->
+    RxPermissions(this)
+        .requestEach(*permission)
+        .subscribe(Consumer<Permission> { permissionResult ->
             when {
-                permissionResult.b -> success.invoke()
-                permissionResult.c -> {
+                permissionResult.granted -> success.invoke()
+                permissionResult.shouldShowRequestPermissionRationale -> {
                     XEDialog.showDialog(
-                        message = denyString,
+                        content = denyString,
                     )
                 }
 
                 else -> {
                     XEDialog.showDialog(
-                        message = "$denyString\n点击确定跳转App设置中开启权限",
+                        content = "$denyString\n点击确定跳转App设置中开启权限",
                         onConfirm = {
                             // 打开 App 设置页
                             AppUtils.launchAppDetailsSettings()
