@@ -95,3 +95,6 @@ fun String.logErrorTagged(tag: String) = logE(tag)
 fun logVerboseTagged(message: String, tag: String) = message.logV(tag)
 
 fun String.logTagged(tag: String) = logD(tag)
+
+/** The JSON as one log line. */
+fun org.json.JSONObject.toLogString(): String = toString()

@@ -4,7 +4,7 @@ import android.app.Activity
 import com.valvoza.base.tools.app.UuidStore
 import com.valvoza.base.tools.coroutine.createIoScope
 import com.valvoza.base.tools.coroutine.launchIn
-import com.valvoza.base.tools.ext.PersistentValue
+import app.ext2.MmkvPropertyDelegate as PersistentValue
 import com.valvoza.client.sdk.core.service.account.AccountApi
 import com.valvoza.merchant.core.AppCore
 import kotlin.system.exitProcess

@@ -7,7 +7,7 @@ import com.valvoza.app.sdk.castscreen.zenleren.ZenlerenCastScreenSdk
 import com.valvoza.base.log.Logger
 import com.valvoza.base.tools.app.AppHelper
 import com.valvoza.base.tools.collections.ifAbsentAdd
-import com.valvoza.base.tools.ext.PersistentValue
+import app.ext2.MmkvPropertyDelegate as PersistentValue
 import app.ext2.showToast
 import org.json.JSONObject
 

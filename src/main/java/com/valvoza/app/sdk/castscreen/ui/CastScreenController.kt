@@ -17,7 +17,7 @@ import com.valvoza.app.sdk.castscreen.ui.scan.ScanDeviceActivity2
 import com.valvoza.app.sdk.castscreen.utils.CastFormatUtils
 import com.valvoza.base.log.Logger
 import com.valvoza.base.tools.coroutine.withIo
-import com.valvoza.base.tools.ext.PersistentValue
+import app.ext2.MmkvPropertyDelegate as PersistentValue
 import com.valvoza.base.tools.ext.hide
 import app.ext2.toast
 import com.valvoza.base.tools.media.CastMediaLoader

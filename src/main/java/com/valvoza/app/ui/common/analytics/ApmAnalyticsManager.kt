@@ -2,7 +2,7 @@ package com.valvoza.app.ui.common.analytics
 
 import com.valvoza.app.ui.common.analytics.presenter.ApmPresenter
 import com.valvoza.base.log.Logger
-import com.valvoza.base.tools.ext.toLogString
+import app.log.toLogString
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch

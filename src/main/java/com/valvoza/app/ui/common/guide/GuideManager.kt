@@ -2,7 +2,7 @@ package com.valvoza.app.ui.common.guide
 
 import com.tencent.mmkv.MMKV
 import com.valvoza.app.ui.common.api.service.GuidanceService
-import com.valvoza.base.tools.ext.PersistentValue
+import app.ext2.MmkvPropertyDelegate as PersistentValue
 
 /**
  * Guide flags are persisted through PersistentValue, while oldUserFlag is held in memory only and

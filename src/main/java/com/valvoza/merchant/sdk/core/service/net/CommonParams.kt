@@ -134,3 +134,5 @@ fun JSONObject.shopSelConcatToRequestBody() = shopSelConcat()
 fun shopConcatToRequestBody(json: JSONObject) = json.shopConcat()
 
 fun JsonObject.asRequestBody() = JSONObject(toString()).shopConcat()
+
+fun MutableMap<String, String>.buildRequestParams(): Map<String, String> = concat()
