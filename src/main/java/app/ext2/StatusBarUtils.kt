@@ -2,6 +2,7 @@ package app.ext2
 
 import android.app.Activity
 import android.view.View
+import androidx.fragment.app.Fragment
 import com.blankj.utilcode.util.BarUtils
 
 object StatusBarUtils {
@@ -34,6 +35,13 @@ object StatusBarUtils {
 
     fun immersive(activity: Activity) = setup(activity)
 
+    fun adjustView(activity: Activity, view: View) = activity.applyStatusBarPadding(view)
+
+    fun fitTopView(activity: Activity, view: View) = activity.applyStatusBarPadding(view)
+    fun setTopPadding(activity: Activity, view: View) = activity.applyStatusBarPadding(view)
+
+    fun setPadding(activity: Activity, view: View) = activity.applyStatusBarPadding(view)
+
     fun fitStatusBar(activity: Activity, view: View) = activity.applyStatusBarPadding(view)
     fun transparentStatusBar(activity: Activity) = setup(activity)
 
@@ -42,6 +50,8 @@ object StatusBarUtils {
     fun setTranslucent(activity: Activity) = setup(activity)
 
     fun adjustContentPadding(activity: Activity, view: View) = activity.applyStatusBarPadding(view)
+
+    fun setTopPadding(fragment: Fragment, view: View) = fitStatusBar(view)
 }
 
 fun Activity.transparentStatusBar() = BarUtils.transparentStatusBar(this)

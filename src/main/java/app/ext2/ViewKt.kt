@@ -97,6 +97,9 @@ fun View.setMargins(left: Int? = null, top: Int? = null, right: Int? = null, bot
     }
 }
 
+fun View.setMargin(left: Int? = null, top: Int? = null, right: Int? = null, bottom: Int? = null) =
+    setMargins(left, top, right, bottom)
+
 fun View.setLayoutHeight(height: Int) {
     layoutParams = layoutParams.apply { this.height = height }
 }
@@ -163,3 +166,37 @@ fun <T : View> T.setSafeClick(action: (T) -> Unit) = setOnSafeClick(action)
 fun <T : View> T.singleClick(action: (T) -> Unit) = setOnSafeClick(action)
 @JvmName("onViewClickOf")
 fun onViewClick(view: View?, action: (View) -> Unit) = onClick(view, action)
+
+fun hideView(view: View?) {
+    view?.gone()
+}
+
+fun showView(view: View?) {
+    view?.visible()
+}
+
+fun View.isViewVisible() = isShow
+
+fun View.setVisibleState(visible: Boolean) = setVisible(visible)
+
+fun <T : View> T.setOnSingleClickListener(action: (T) -> Unit) = setOnSafeClick(action)
+
+fun View.setHeight(height: Int) = setLayoutHeight(height)
+
+fun View.setViewHeight(height: Int) = setLayoutHeight(height)
+
+@JvmName("setViewWidthExt")
+fun View.setViewWidth(width: Int) = setLayoutWidth(width)
+
+fun View.setSize(width: Int, height: Int) {
+    layoutParams = layoutParams.apply {
+        this.width = width
+        this.height = height
+    }
+}
+
+fun View.setPaddings(left: Int, top: Int, right: Int, bottom: Int) = setPadding(left, top, right, bottom)
+
+fun View.disable() {
+    isEnabled = false
+}

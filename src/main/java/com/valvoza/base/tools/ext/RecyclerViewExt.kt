@@ -86,6 +86,9 @@ fun <T> RecyclerView.bindData(data: List<T>, layoutId: Int, convert: (holder: Vi
 
 fun <T> MultiItemTypeAdapter<T>.onItemClick(listener: (List<T>, View, Int) -> Unit) = setItemClick(listener)
 
+fun <T> RecyclerView.bindItems(items: List<T>, layoutId: Int, convert: (holder: ViewHolder, item: T, position: Int) -> Unit) =
+    bindData(items, layoutId, convert)
+
 fun RecyclerView.setGridLayout(spanCount: Int = 1) = grid(spanCount)
 
 fun RecyclerView.initLinear() = linear()

@@ -1,5 +1,9 @@
 package com.valvoza.teacher.ui.galmenix.common.components
 
+import app.galmenix.scene.liveComponent
+
+import app.galmenix.plugin.context.LiveContext
+
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.TextView
@@ -7,19 +11,17 @@ import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.Observer
 import ui.getString
-import com.valvoza.common.view.ext.hide
-import com.valvoza.common.view.ext.show
+import app.ext2.hide
+import app.ext2.show
 import com.valvoza.teacher.ui.galmenix.R
-import com.valvoza.teacher.ui.galmenix.common.GalmeNixContext
 import com.valvoza.teacher.ui.galmenix.common.components.live.LiveComponent
-import com.valvoza.teacher.ui.galmenix.common.ext.findLiveComponent
 
 /**
  * 本人视图：摄像头关闭遮罩
  */
 class LocalCameraClosedMask(
     private val lifecycleOwner: LifecycleOwner,
-    liveContext: GalmeNixContext,
+    liveContext: LiveContext,
     parentView: ViewGroup,
     isAdjustCameraSeizeIcon: Boolean = true,
     val tipsParentView: ViewGroup? = null
@@ -35,10 +37,10 @@ class LocalCameraClosedMask(
         lifecycleOwner.lifecycle.addObserver(this)
     }
 
-    private fun observeCameraState(lifecycleOwner: LifecycleOwner, liveContext: GalmeNixContext) {
+    private fun observeCameraState(lifecycleOwner: LifecycleOwner, liveContext: LiveContext) {
         // Without a live component nothing is observed, so the mask never reacts to camera
         // changes.
-        val cameraStateLiveData = liveContext.findLiveComponent()?.cameraState ?: return
+        val cameraStateLiveData = liveContext.liveComponent?.cameraState ?: return
         observer = Observer {
             // Icon and text are reapplied on every emission, before the open or closed branch
             // decides visibility.
@@ -61,7 +63,7 @@ class LocalCameraClosedMask(
         // Removes this observer and unregisters from the lifecycle, so a later owner destroy does
         // not call detach again.
         observer?.run {
-            liveContext.findLiveComponent()?.cameraState?.removeObserver(this)
+            liveContext.liveComponent?.cameraState?.removeObserver(this)
         }
         lifecycleOwner.lifecycle.removeObserver(this)
     }

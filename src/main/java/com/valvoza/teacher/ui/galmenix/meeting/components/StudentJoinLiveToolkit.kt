@@ -1,22 +1,25 @@
 package com.valvoza.teacher.ui.galmenix.meeting.components
 
+import app.galmenix.scene.requireActivity
+
+import com.valvoza.teacher.ui.galmenix.R
+
 import android.annotation.SuppressLint
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import androidx.lifecycle.MutableLiveData
-import com.blankj.utilcode.util.u
+import ui.dp2px
 import com.flyco.tablayout.widget.MsgView
 import app.ext2.gone
-import com.valvoza.base.tools.ext.isViewVisible
+import app.ext2.isViewVisible
 import com.valvoza.base.tools.ext.observeWith
 import app.ext2.onClick
 import com.valvoza.base.tools.ext.runDelayed
 import app.ext2.visible
 import com.valvoza.merchant.core.account.business.AccountManager
 import com.valvoza.student.StudentPreferences
-import com.valvoza.teacher.ui.galmenix.ResourceIds
-import com.valvoza.teacher.ui.galmenix.common.LiveContext
+import app.galmenix.plugin.context.LiveContext
 import com.valvoza.teacher.ui.galmenix.common.components.LiveComponentHelper
 import com.valvoza.teacher.ui.galmenix.common.components.applyLiveComponents
 import com.valvoza.teacher.ui.galmenix.common.scene.LiveScene
@@ -30,7 +33,7 @@ class StudentJoinLiveToolkit(
     private val rootView: View
 ) : LiveScene() {
 
-    private val liveCountView = rootView.findViewById<MsgView>(ResourceIds.IdRes.toolkit_student_join_live_count)
+    private val liveCountView = rootView.findViewById<MsgView>(R.id.toolkit_student_join_live_count)
     private val countLiveData = MutableLiveData(0)
 
     private val initialCount: Int = countLiveData.value ?: 0
@@ -61,7 +64,7 @@ class StudentJoinLiveToolkit(
         }
         // Every positive count uses a 14dp height. For example, density 3 gives 42px.
         params.height = (14f * displayMetrics.density).toInt()
-        params.topMargin = u.w(4f)
+        params.topMargin = dp2px(4f)
         // 1..9 is a fixed 14dp square. 10..99 wraps its content with 6dp side padding. Anything
         // above 99 shows "99+" at wrap width.
         when (liveSize) {
@@ -71,7 +74,7 @@ class StudentJoinLiveToolkit(
                 view.setPadding(padding, padding, padding, padding)
 
                 params.width = (14f * displayMetrics.density).toInt()
-                params.rightMargin = u.w(10)
+                params.rightMargin = dp2px(10)
             }
 
             in 10..99 -> {
@@ -85,7 +88,7 @@ class StudentJoinLiveToolkit(
 
                 params.width = ViewGroup.LayoutParams.WRAP_CONTENT
 
-                params.rightMargin = u.w(4f)
+                params.rightMargin = dp2px(4f)
             }
 
             else -> {
@@ -99,20 +102,20 @@ class StudentJoinLiveToolkit(
                 )
 
                 params.width = ViewGroup.LayoutParams.WRAP_CONTENT
-                params.rightMargin = u.w(4f)
+                params.rightMargin = dp2px(4f)
             }
         }
         view.layoutParams = params
     }
 
-    override fun onAttach(liveContext: LiveContext) {
-        super.onAttach(liveContext)
+    override fun onAdded(liveContext: LiveContext) {
+        super.onAdded(liveContext)
         applyLiveComponents(liveContext, rootView)
         // Each time the live state turns true, the guide is scheduled 500ms later on the activity.
         LiveComponentHelper.liveState(liveContext).stateData()
             .observeWith(lifecycleOwner()) { isLive ->
                 if (isLive) {
-                    LiveComponentHelper.getActivity(liveContext)?.let { activity ->
+                    liveContext.requireActivity()?.let { activity ->
                         activity.runDelayed(500) {
                             // 每个账号只展示一次引导
                             StudentPreferences.run {
@@ -132,12 +135,12 @@ class StudentJoinLiveToolkit(
                                                 com.hyy.highlightpro.parameter.a.c
                                             )
                                         )
-                                        .h(rootView.findViewById<ImageView>(ResourceIds.IdRes.toolkit_student_join_live_icon))
+                                        .h(rootView.findViewById<ImageView>(R.id.toolkit_student_join_live_icon))
                                         .j(
                                             com.hyy.highlightpro.parameter.c()
                                         )
 
-                                        .m(ResourceIds.LayoutRes2.student_join_live_guide)
+                                        .m(R.layout.student_join_live_guide)
                                         .a()
                                 }
                                 .d(0)

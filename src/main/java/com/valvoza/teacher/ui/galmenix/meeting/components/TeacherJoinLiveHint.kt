@@ -1,5 +1,11 @@
 package com.valvoza.teacher.ui.galmenix.meeting.components
 
+import app.live.meeting.components.hostJoinLiveController
+
+import app.galmenix.scene.requireActivity
+
+import com.valvoza.teacher.ui.galmenix.R
+
 import android.annotation.SuppressLint
 import android.view.Gravity
 import android.view.LayoutInflater
@@ -8,18 +14,17 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
-import com.blankj.utilcode.util.u
+import ui.dp2px
 import com.qmuiteam.qmui.widget.QMUIRadiusImageView2
 import com.valvoza.base.theme.Themes
-import com.valvoza.base.tools.ext.isViewVisible
+import app.ext2.isViewVisible
 import app.ext2.loadImage
 import app.ext2.onClick
 import app.ext2.setVisible
 import com.valvoza.base.tools.view.expandTouchArea
 import com.valvoza.base.tools.view.getRelativeOffset
-import com.valvoza.teacher.ui.galmenix.ResourceIds
-import com.valvoza.teacher.ui.galmenix.common.LiveContext
-import com.valvoza.teacher.ui.galmenix.common.components.HintLayerComponent
+import app.galmenix.plugin.context.LiveContext
+import app.live.meeting.components.HintLayerComponent
 import com.valvoza.teacher.ui.galmenix.common.components.LiveComponentHelper
 import com.valvoza.teacher.ui.galmenix.common.scene.LiveScene
 import com.valvoza.teacher.ui.galmenix.meeting.model.LinkMicUser
@@ -48,7 +53,7 @@ class TeacherJoinLiveHint(
         val inflater = LayoutInflater.from(anchorView.context)
         // With a null root, the layout's own root params are dropped. attachHintView supplies
         // FrameLayout params instead.
-        val view = inflater.inflate(ResourceIds.LayoutRes2.teacher_join_live_hint, null)
+        val view = inflater.inflate(R.layout.teacher_join_live_hint, null)
         view.initView()
         return view
     }
@@ -70,7 +75,7 @@ class TeacherJoinLiveHint(
         onClick {
             openTeacherList()
         }
-        findViewById<ImageView>(ResourceIds.IdRes.join_live_hint_close)
+        findViewById<ImageView>(R.id.join_live_hint_close)
             .also {
                 it.expandTouchArea()
                 it.onClick {
@@ -80,10 +85,10 @@ class TeacherJoinLiveHint(
     }
 
     private fun observeTeachers(liveContext: LiveContext) {
-        val activity = LiveComponentHelper.getActivity(liveContext) ?: return
+        val activity = liveContext.requireActivity() ?: return
         // Observed with the activity as lifecycle owner. Nothing is observed when either the
         // activity or the controller is missing.
-        MeetingComponentHelper.hostJoinLiveController(liveContext)?.linkMicUsers()
+        liveContext.hostJoinLiveController()?.linkMicUsers()
             ?.observe(
                 activity
             ) {
@@ -119,17 +124,17 @@ class TeacherJoinLiveHint(
 
         )
         // Aligns the hint's right edge to the anchor. For example, a layer width of 1080, anchor
-        // width 100 and offset.x 900 give 80, minus u.w(43).
-        layoutParams.rightMargin = hintLayer.measuredWidth - anchorView.measuredWidth - offset.x - u.w(43)
+        // width 100 and offset.x 900 give 80, minus dp2px(43).
+        layoutParams.rightMargin = hintLayer.measuredWidth - anchorView.measuredWidth - offset.x - dp2px(43)
         // Layer height minus offset.y is the distance from the anchor's top to the layer's bottom,
-        // so the hint sits u.w(8) above the anchor.
-        layoutParams.bottomMargin = hintLayer.measuredHeight - offset.y + u.w(8)
+        // so the hint sits dp2px(8) above the anchor.
+        layoutParams.bottomMargin = hintLayer.measuredHeight - offset.y + dp2px(8)
         hintLayer.addView(hintView, layoutParams)
     }
 
     private fun openTeacherList() {
         // The hint is removed once the teacher list is opened.
-        TeacherListDialogController.show(LiveComponentHelper.getActivity(requireLiveContext()))
+        TeacherListDialogController.show(requireLiveContext().requireActivity())
         hide()
     }
 
@@ -141,21 +146,21 @@ class TeacherJoinLiveHint(
     ) {
         // An empty list or a hidden anchor removes the hint instead of updating it.
         if (newTeachers.size > 0 && anchorView.isViewVisible()) {
-            val name = getHintView().findViewById<TextView>(ResourceIds.IdRes.join_live_hint_text)
+            val name = getHintView().findViewById<TextView>(R.id.join_live_hint_text)
             name.text =
                 String.format(
-                    Themes.getString(ResourceIds.StringRes.teacher_join_live_hint_count),
+                    Themes.getString(R.string.teacher_join_live_hint_count),
                     newTeachers.size
                 )
 
             // The first two teachers get avatars. The "more" slot shows only when there are three
             // or more.
-            val hover1 = getHintView().findViewById<QMUIRadiusImageView2>(ResourceIds.IdRes.join_live_hint_avatar_1)
+            val hover1 = getHintView().findViewById<QMUIRadiusImageView2>(R.id.join_live_hint_avatar_1)
             bindAvatar(hover1, newTeachers.getOrNull(0))
 
-            val hover2 = getHintView().findViewById<QMUIRadiusImageView2>(ResourceIds.IdRes.join_live_hint_avatar_2)
+            val hover2 = getHintView().findViewById<QMUIRadiusImageView2>(R.id.join_live_hint_avatar_2)
             bindAvatar(hover2, newTeachers.getOrNull(1))
-            val hover3 = getHintView().findViewById<QMUIRadiusImageView2>(ResourceIds.IdRes.join_live_hint_avatar_more)
+            val hover3 = getHintView().findViewById<QMUIRadiusImageView2>(R.id.join_live_hint_avatar_more)
             hover3.setVisible(newTeachers.size > 2)
 
             attachHintView()
@@ -168,8 +173,8 @@ class TeacherJoinLiveHint(
 
     // region 生命周期
 
-    override fun onAttach(liveContext: LiveContext) {
-        super.onAttach(liveContext)
+    override fun onAdded(liveContext: LiveContext) {
+        super.onAdded(liveContext)
         observeTeachers(liveContext)
     }
 

@@ -1,8 +1,10 @@
 package com.valvoza.teacher.ui.galmenix.meeting.controllers
 
-import com.valvoza.base.tools.ext.setOnSingleClickListener
+import app.galmenix.scene.liveStateController
+
+import app.ext2.setOnSingleClickListener
 import app.ext2.showToast
-import com.valvoza.teacher.ui.galmenix.common.LiveContext
+import app.galmenix.plugin.context.LiveContext
 import com.valvoza.teacher.ui.galmenix.common.components.LiveComponentHelper
 import com.valvoza.teacher.ui.galmenix.common.scene.LiveScene
 import com.valvoza.teacher.ui.galmenix.common.widget.StudentLinkMicHintView
@@ -73,7 +75,7 @@ class LinkMicHintController(
     }
 
     private fun onHintClick() {
-        if (LiveComponentHelper.getLiveStateComponent(liveContext).isLive()) {
+        if (liveContext.liveStateController.isLive()) {
             liveContext.getComponent(MeetingStudentListDialogController::class)?.show()
         } else {
             showToast("开播后学员才可以连麦")

@@ -1,7 +1,7 @@
 package com.valvoza.teacher.ui.galmenix.pusher.components
 
 import androidx.appcompat.app.AppCompatActivity
-import com.valvoza.teacher.ui.galmenix.common.LiveContext
+import app.galmenix.plugin.context.LiveContext
 import com.valvoza.teacher.ui.galmenix.common.components.ExitRoomComponent
 import com.valvoza.teacher.ui.galmenix.common.components.PusherControllerInterface
 import com.valvoza.teacher.ui.galmenix.common.components.PusherSetupComponent
@@ -42,7 +42,7 @@ fun createLandContext(activity: AppCompatActivity): LiveContext {
     liveContext.install(activity, PusherUiConfig())
     registerComponents(liveContext)
 
-    com.blankj.utilcode.util.f.A(activity, false)
+    com.blankj.utilcode.util.BarUtils.setStatusBarLightMode(activity, false)
 
     // The factory builds a new scene on every call.
     val sceneFactory = SceneFactory { LivePusherLandBroadcastingScene() }

@@ -1,5 +1,9 @@
 package com.valvoza.teacher.ui.galmenix.meeting.controllers.joinlive
 
+import app.live.meeting.components.meetingIMController
+
+import app.galmenix.scene.liveComponent
+
 import android.os.Handler
 import android.os.Looper
 import androidx.lifecycle.LiveData
@@ -7,17 +11,15 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Transformations
 import app.ext2.toast
 import com.valvoza.base.tools.json.getBooleanValue
-import com.valvoza.teacher.ui.galmenix.common.LiveComponent2
-import com.valvoza.teacher.ui.galmenix.common.LiveContext
+import app.galmenix.plugin.context.LiveComponent2
+import app.galmenix.plugin.context.LiveContext
 import com.valvoza.teacher.ui.galmenix.common.launch
 import com.valvoza.teacher.ui.galmenix.common.launchOnMain
 import com.valvoza.teacher.ui.galmenix.common.components.currentUserId
 import com.valvoza.teacher.ui.galmenix.common.components.lifecycleOwner
-import com.valvoza.teacher.ui.galmenix.common.components.liveComponent
 import app.log.logError
 import com.valvoza.teacher.ui.galmenix.common.utils.timeMillis
-import com.valvoza.teacher.ui.galmenix.meeting.components.meetingController
-import com.valvoza.teacher.ui.galmenix.meeting.components.meetingIMController
+import app.live.meeting.components.meetingController
 import com.valvoza.teacher.ui.galmenix.meeting.components.meetingLiveController
 import app.json.toJsonObject
 import com.valvoza.teacher.ui.galmenix.meeting.joinlive.MeetingJoinLiveDialogController
@@ -43,7 +45,7 @@ class GuestJoinLiveController : LiveComponent2() {
     private val inviteTimeoutTask = Runnable { onInviteTimeout() }
     private val requestTimeoutTask = Runnable { onRequestTimeout() }
 
-    override fun onAttach(liveContext: LiveContext) {
+    override fun onAdded(liveContext: LiveContext) {
         liveContext.meetingIMController()?.let {
             it.registerMyMessageHandler("inviteJoinLive") { onInviteReceived() }
             it.registerMyMessageHandler("cancelInvite") { onInviteCancelled() }
@@ -251,7 +253,7 @@ class GuestJoinLiveController : LiveComponent2() {
     }
 
     fun updateMicState(on: Boolean, showTips: Boolean) {
-        val action = getLiveContext().liveComponent()
+        val action = getLiveContext().liveComponent
         // Tips and the media-state update happen only when switchMic returns the requested value;
         // a missing live component yields null, so nothing is shown or reported.
         if (action?.switchMic(on) == on) {
