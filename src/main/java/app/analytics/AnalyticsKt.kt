@@ -33,9 +33,22 @@ fun Any.trackEvent(event: String, vararg args: Pair<String, Any?>) {
     XESensors.track2(event, JSONObject(mapOf(*args)))
 }
 fun View.trackAppClick(vararg args: Pair<String, Any?>) = trackEvent("app_click", *args)
+fun View.trackAppClickPage(pageTitle: String, localParent: String, localTitle: String) =
+    trackAppClick("page_title" to pageTitle, "l_parent" to localParent, "l_title" to localTitle)
 fun Any.trackViewPage(vararg args: Pair<String, Any?>) = trackEvent("view_page", *args)
 fun Any.trackClickButton(vararg args: Pair<String, Any?>) = trackEvent("click_butt", *args)
 fun Any.trackClickOther(vararg args: Pair<String, Any?>) = trackEvent("click_other", *args)
 fun Any.trackPageLoading(vararg args: Pair<String, Any?>) = trackEvent("page_loading", *args)
 fun trackViewScreenForFragment(fragment: Fragment, vararg args: Pair<String, Any?>) = fragment.trackEvent("\$AppViewScreen", *args)
 fun trackViewScreenForActivity(activity: Activity, vararg args: Pair<String, Any?>) = activity.trackEvent("\$AppViewScreen", *args)
+
+/** An app click on a page; only the parts given are sent. */
+fun View.trackAppClickPage(
+    pageTitle: String? = null, elementName: String? = null, elementContent: String? = null,
+    localParent: String? = null, localTitle: String? = null, pageName: String? = null, itemName: String? = null
+) = trackAppClick(
+    *listOf(
+        "page_title" to pageTitle, "element_name" to elementName, "element_content" to elementContent,
+        "local_parent" to localParent, "local_title" to localTitle, "page_name" to pageName, "item_name" to itemName
+    ).filter { it.second != null }.toTypedArray()
+)

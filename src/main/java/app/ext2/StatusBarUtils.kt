@@ -90,7 +90,25 @@ fun Activity.setupStatusBar() = StatusBarUtils.setup(this)
 
 fun setImmersiveStatusBar(activity: Activity) = StatusBarUtils.setup(activity)
 
+@JvmName("applyStatusBarOf")
 fun applyStatusBar(activity: Activity) = StatusBarUtils.setup(activity)
+
+fun Activity.immersiveStatusBar() = StatusBarUtils.setup(this)
+
+fun Activity.applyStatusBar() = StatusBarUtils.setup(this)
+
+/** The page draws under the status bar and [view] moves below it. */
+fun Activity.fitStatusBar(view: View?) {
+    StatusBarUtils.setup(this)
+    applyStatusBarPadding(view)
+}
+
+@JvmName("fitStatusBarOf")
+fun fitStatusBar(activity: Activity, view: View?) = activity.applyStatusBarPadding(view)
+
+fun fitStatusBarView(activity: Activity, view: View?) = activity.applyStatusBarPadding(view)
+
+fun Activity.applyTitleBar(view: View?) = applyStatusBarPadding(view)
 
 fun initStatusBar(activity: Activity) = StatusBarUtils.setup(activity)
 

@@ -162,6 +162,10 @@ fun Iterable<View>.setClickListeners(action: (View) -> Unit) = forEach { onClick
 
 @JvmName("setClickListenerOf")
 fun setClickListener(view: View?, action: (View) -> Unit) = onClick(view, action)
+fun <T : View> T.setSafeClick(action: (T) -> Unit) = setOnSafeClick(action)
+fun <T : View> T.singleClick(action: (T) -> Unit) = setOnSafeClick(action)
+@JvmName("onViewClickOf")
+fun onViewClick(view: View?, action: (View) -> Unit) = onClick(view, action)
 
 fun hideView(view: View?) {
     view?.gone()
@@ -217,10 +221,9 @@ fun View.setEnabledState(enabled: Boolean) {
     alpha = if (enabled) 1f else 0.4f
 }
 
-fun <T : View> T.singleClick(action: (T) -> Unit) = setOnSafeClick(action)
-
 fun <T : View> T.onSingleClick(action: (T) -> Unit) = setOnSafeClick(action)
 
-fun <T : View> T.setSafeClick(action: (T) -> Unit) = setOnSafeClick(action)
-
 fun <T : View> T.setOnClickAction(action: (T) -> Unit) = onClick(action)
+
+/** A long press is consumed when consumer answers true. */
+fun View.setLongClickConsumer(consumer: () -> Boolean) = setOnLongClickListener { consumer() }

@@ -72,6 +72,9 @@ final class Routes {
         on(this::logout, "/app/xe.user.logout/1.0.0");
         on(this::tokenList, "/app/xe.user.token.list/1.0.0");
         on(this::deleteToken, "/app/xe.user.token.delete/1.0.0");
+
+        // consumer app (K)
+        on(this::customerBindPhone, "/app/xe.user.bind_phone.get/1.0.0");
     }
 
     Route get(String path) {
@@ -785,5 +788,13 @@ final class Routes {
         if (target == null || !userId.equals(Store.str(target, "b_user_id"))) throw new Refused(-1, "设备不存在");
         store.remove("sessions", "token", req.str("delete_token"));
         return new JsonObject();
+    }
+
+    // consumer app (K)
+    private JsonElement customerBindPhone(Req req) {
+        for (JsonObject customer : store.where("customers", "app_id", req.str("app_id"))) {
+            if (Store.str(customer, "user_id").equals(req.str("user_id"))) return named("phone", customer.get("phone"));
+        }
+        throw new Refused(-1, "用户不存在");
     }
 }

@@ -2,7 +2,7 @@ package com.valvoza.app.sdk.core.service
 
 import teacher.live.portrait.service.core.net.ServerConfig
 
-/** The client API's base URL, as ServerConfig holds it. */
+/** The consumer server's addresses, as the start's configuration gives them. */
 object CoreServiceConfigs {
     val clientBaseUrl: String get() = ServerConfig.clientBaseUrl
 }

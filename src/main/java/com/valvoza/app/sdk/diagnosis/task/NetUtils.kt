@@ -1,53 +1,60 @@
 package com.valvoza.app.sdk.diagnosis.task
 
+import android.annotation.SuppressLint
 import android.content.Context
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.net.wifi.WifiManager
+import android.telephony.TelephonyManager
 import java.net.InetAddress
 
-/** What the network check reads from the device: connection type, DNS servers, gateway, signal, reachability. */
-internal object NetUtils {
-
+/** 网络诊断 - the device's network facts, read from the platform's services. */
+@SuppressLint("MissingPermission")
+object NetUtils {
     private fun connectivity(context: Context) = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
 
-    fun isNetworkConnected(context: Context): Boolean =
-        connectivity(context).activeNetworkInfo?.isConnected == true
+    private fun capabilities(context: Context): NetworkCapabilities? = runCatching {
+        connectivity(context).run { getNetworkCapabilities(activeNetwork) }
+    }.getOrNull()
 
-    /** "WIFI", "MOBILE", "ETHERNET", or "NONE". */
+    fun isNetworkConnected(context: Context): Boolean = runCatching { connectivity(context).activeNetworkInfo?.isConnected == true }.getOrDefault(false)
+
     fun getNetType(context: Context): String {
-        val caps = connectivity(context).let { it.getNetworkCapabilities(it.activeNetwork) } ?: return "NONE"
+        if (!isNetworkConnected(context)) return "NONE"
+        val caps = capabilities(context)
         return when {
-            caps.hasTransport(NetworkCapabilities.TRANSPORT_WIFI) -> "WIFI"
-            caps.hasTransport(NetworkCapabilities.TRANSPORT_CELLULAR) -> "MOBILE"
-            caps.hasTransport(NetworkCapabilities.TRANSPORT_ETHERNET) -> "ETHERNET"
-            else -> "NONE"
+            caps?.hasTransport(NetworkCapabilities.TRANSPORT_WIFI) == true -> "WIFI"
+            caps?.hasTransport(NetworkCapabilities.TRANSPORT_CELLULAR) == true -> "MOBILE"
+            caps?.hasTransport(NetworkCapabilities.TRANSPORT_ETHERNET) == true -> "ETHERNET"
+            else -> connectivity(context).activeNetworkInfo?.typeName?.uppercase() ?: "UNKNOWN"
         }
     }
 
-    fun getLocalDns(context: Context): Array<String?> {
-        val cm = connectivity(context)
-        val dns = cm.getLinkProperties(cm.activeNetwork)?.dnsServers ?: emptyList()
-        return dns.map { it.hostAddress }.toTypedArray()
+    fun getLocalDns(context: Context): Array<String?> = runCatching {
+        connectivity(context).run { getLinkProperties(activeNetwork) }?.dnsServers?.map { it.hostAddress }?.toTypedArray()
+    }.getOrNull() ?: emptyArray()
+
+    fun getGateway(context: Context): String? = runCatching {
+        val gateway = (context.applicationContext.getSystemService(Context.WIFI_SERVICE) as WifiManager).dhcpInfo.gateway
+        "${gateway and 0xff}.${gateway shr 8 and 0xff}.${gateway shr 16 and 0xff}.${gateway shr 24 and 0xff}"
+    }.getOrNull()
+
+    fun getWifiSignal(context: Context): Int = runCatching {
+        (context.applicationContext.getSystemService(Context.WIFI_SERVICE) as WifiManager).connectionInfo.rssi
+    }.getOrDefault(0)
+
+    fun getMobileSignal(context: Context): Int = runCatching {
+        (context.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager).signalStrength?.level ?: 0
+    }.getOrDefault(0)
+
+    /** "remoteInet" holds the domain's addresses (absent when it does not resolve), "useTime" the lookup's milliseconds. */
+    fun getDnsResult(domain: String?): Map<String, Any> {
+        val start = System.currentTimeMillis()
+        val result = HashMap<String, Any>()
+        runCatching { InetAddress.getAllByName(domain) }.getOrNull()?.let { result["remoteInet"] = it }
+        result["useTime"] = System.currentTimeMillis() - start
+        return result
     }
-
-    @Suppress("DEPRECATION")
-    fun getGateway(context: Context): String? {
-        val wifi = context.applicationContext.getSystemService(Context.WIFI_SERVICE) as? WifiManager ?: return null
-        val ip = wifi.dhcpInfo?.gateway ?: return null
-        return "${ip and 0xff}.${ip shr 8 and 0xff}.${ip shr 16 and 0xff}.${ip shr 24 and 0xff}"
-    }
-
-    @Suppress("DEPRECATION")
-    fun getWifiSignal(context: Context): Int =
-        (context.applicationContext.getSystemService(Context.WIFI_SERVICE) as? WifiManager)?.connectionInfo?.rssi ?: 0
-
-    /** No signal reading is taken off the telephony service here. */
-    fun getMobileSignal(context: Context): Int = 0
-
-    /** "remoteInet": the addresses [domain] resolves to (absent when it does not resolve). */
-    fun getDnsResult(domain: String): Map<String, Any> =
-        runCatching { mapOf<String, Any>("remoteInet" to InetAddress.getAllByName(domain)) }.getOrDefault(emptyMap())
 
     fun isReachable(address: InetAddress): Boolean = runCatching { address.isReachable(3000) }.getOrDefault(false)
 }
