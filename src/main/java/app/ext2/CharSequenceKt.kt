@@ -9,3 +9,5 @@ inline val CharSequence?.isNotNullOrBlank get() = this != null && this.isNotBlan
  * 描述：为 null 或空白时返回 [placeholder]。
  */
 inline fun CharSequence?.orDefault(placeholder: CharSequence) = if (this.isNullOrBlank()) placeholder else this!!
+
+fun CharSequence?.isNotNullOrBlank() = this != null && this.isNotBlank()

@@ -114,3 +114,6 @@ fun getResColor(@ColorRes id: Int) = context.contextColor(id)
 fun getColorRes(@ColorRes id: Int) = getResColor(id)
 
 fun @receiver:DimenRes Int.getDimensionPixelSize2() = context.contextDimenPx(this)
+
+/** The colour of a colour resource id, read from the application. */
+val Int.color: Int get() = ContextCompat.getColor(context, this)

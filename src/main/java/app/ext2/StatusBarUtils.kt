@@ -1,5 +1,7 @@
 package app.ext2
 
+import androidx.fragment.app.Fragment
+import android.content.Context
 import android.app.Activity
 import android.view.View
 import com.blankj.utilcode.util.BarUtils
@@ -56,3 +58,12 @@ fun Activity.setStatusBar() = StatusBarUtils.setup(this)
 /** The view moves below the status bar the page draws under. */
 fun fitStatusBar(view: View) =
     view.setPadding(view.paddingLeft, view.paddingTop + BarUtils.getStatusBarHeight(), view.paddingRight, view.paddingBottom)
+
+/** The page's header sits below the status bar the page draws under. */
+fun Fragment.setStatusBarPadding(view: View?) = activity?.applyStatusBarPadding(view)
+
+fun Activity.setToolbarPadding(view: View?) = applyStatusBarPadding(view)
+
+fun Activity.setTransparent() = StatusBarUtils.setup(this)
+
+val Context.statusBarHeight: Int get() = BarUtils.getStatusBarHeight()

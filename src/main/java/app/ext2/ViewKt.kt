@@ -159,3 +159,39 @@ fun Iterable<View>.setClickListeners(action: (View) -> Unit) = forEach { onClick
 
 @JvmName("setClickListenerOf")
 fun setClickListener(view: View?, action: (View) -> Unit) = onClick(view, action)
+
+fun View.setTopMargin(top: Int) = setMargins(top = top)
+
+/** The view helpers above in static form, for callers that write ViewUtils.name(view, …). */
+object ViewUtils {
+    fun gone(view: View) = view.gone()
+
+    fun hide(view: View) = view.gone()
+
+    fun invisible(view: View) = view.invisible()
+
+    fun show(view: View) = view.visible()
+
+    fun visible(view: View) = view.visible()
+
+    fun isVisible(view: View) = view.visibility == View.VISIBLE
+
+    fun setVisible(view: View, visible: Boolean) = view.setVisible(visible)
+
+    fun onClick(view: View, action: (View) -> Unit) = view.setOnClickListener(action)
+
+    fun setOnClick(view: View, action: (View) -> Unit) = onClick(view, action)
+
+    fun setOnClickListener(view: View, action: (View) -> Unit) = onClick(view, action)
+
+    fun setClickListener(view: View, action: (View) -> Unit) = onClick(view, action)
+
+    fun click(view: View, action: (View) -> Unit) = onClick(view, action)
+
+    fun setWidth(view: View, width: Int) = view.setLayoutWidth(width)
+
+    fun setLayoutWidth(view: View, width: Int) = view.setLayoutWidth(width)
+
+    fun setMargins(view: View, left: Int? = null, top: Int? = null, right: Int? = null, bottom: Int? = null) =
+        view.setMargins(left, top, right, bottom)
+}

@@ -17,6 +17,10 @@ object AccountManager {
 
     fun getAccountInfo(): AccountInfo = ConsumerAccountManager.getAccountInfo2()
 
+    fun getAccountInfo3() = getAccountInfo()
+
+    fun getAvatar3() = getAccountInfo().avatar
+
     fun saveAccountInfo(info: AccountInfo) = ConsumerAccountManager.applyAccountInfo(info)
 
     fun saveAccountInfoAndCharacter(info: AccountInfo, character: Int) {

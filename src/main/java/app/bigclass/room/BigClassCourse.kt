@@ -50,6 +50,14 @@ class BigClassCourse {
     var showType = ""
     var contentType = ""
     var deleted = 0
+
+    var title : String = ""
+    var priceLabel : String = ""
+    var statusText : String = ""
+    var shareInfo : String = ""
+    val subtitle get() = title
+    var isExpanded by ::expanded
+    var isSelected by ::selected
     @SuppressLint("SimpleDateFormat")
     fun getFormattedDateTime(): String? {
         try {

@@ -35,6 +35,19 @@ data class RoomInfo(
     var LessonStartTime: Long = 0,
 ) {
 
+    var userId: String get() = UserID; set(value) { UserID = value }
+    var userUnionId: String get() = UserUnionId; set(value) { UserUnionId = value }
+    var userRealUserId: String get() = UserRealUserId; set(value) { UserRealUserId = value }
+    var teacherId: String get() = TeacherID; set(value) { TeacherID = value }
+    var teacherNickname: String get() = TeacherNickname; set(value) { TeacherNickname = value }
+    var teacherRealUserId: String get() = TeacherRealUserId; set(value) { TeacherRealUserId = value }
+    var isHiddenVideo: Boolean get() = is_hidden_video; set(value) { is_hidden_video = value }
+    var isSyncWhiteboard: Boolean get() = is_sync_whiteboard; set(value) { is_sync_whiteboard = value }
+    var roomId: Int get() = RoomID; set(value) { RoomID = value }
+    var lessonId: String get() = LessonId; set(value) { LessonId = value }
+    var lessonBelongAppId: String get() = LessonBelongAppId; set(value) { LessonBelongAppId = value }
+    var lessonStatus: Int get() = LessonStatus; set(value) { LessonStatus = value }
+
     /**
      * Fills avatars only while the local user's avatar is still blank, and only for the entry
      * whose role and id match this room's user or teacher.

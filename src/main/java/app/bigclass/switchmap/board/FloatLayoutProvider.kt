@@ -6,5 +6,5 @@ import android.widget.FrameLayout
  * Exposes the FrameLayout used as the floating video container.
  */
 interface FloatLayoutProvider {
-    val videoFloatLayout: FrameLayout
+    fun getVideoFloatLayout(): FrameLayout
 }

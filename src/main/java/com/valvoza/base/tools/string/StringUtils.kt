@@ -5,6 +5,8 @@ import org.json.JSONObject
 object StringUtils {
     fun emptyToNull(text: String?): String? = text?.takeIf { it.isNotEmpty() }
 
+    fun nullIfEmpty(text: String?) = emptyToNull(text)
+
     /**
      * The page's title from its JSON message; null when there is none.
      */

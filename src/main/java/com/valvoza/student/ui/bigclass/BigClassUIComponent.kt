@@ -62,7 +62,7 @@ class BigClassUIComponent : IComponent {
             "openBigClassLivingRoom" -> {
                 // 先把身份类型注入
                 val role = cc.getParamItem<Int>("bigclass_room_role")
-                AccountManager.setAccountType(role)
+                AccountManager.accountType = role
 
                 // With null or empty params the activity starts without extras. Otherwise every
                 // param is passed on as an extra pair.

@@ -17,4 +17,6 @@ open class ShapeTextView @JvmOverloads constructor(
     fun setStrokeColor(color: Int) {
         background = (background as? GradientDrawable ?: GradientDrawable()).apply { setStroke(1, color) }
     }
+
+    fun setBorderColor(color: Int) = setStrokeColor(color)
 }

@@ -14,9 +14,19 @@ class ViewPagerCompat @JvmOverloads constructor(context: Context, attrs: Attribu
 
     private val viewCache: MutableMap<Int, View> = mutableMapOf()
 
+    private var swipeable = true
+
+    /** Whether a swipe turns the page (tabs still do). */
+    fun setSwipeable(swipeable: Boolean) {
+        this.swipeable = swipeable
+    }
+
+    override fun onTouchEvent(event: MotionEvent?): Boolean = swipeable && super.onTouchEvent(event)
+
     override fun onInterceptTouchEvent(event: MotionEvent?): Boolean {
         // If interception throws, the trace is printed and false is returned, so the event still
         // reaches the child views.
+        if (!swipeable) return false
         return runCatching { super.onInterceptTouchEvent(event) }
                 .onFailure {
                     it.printStackTrace()

@@ -28,6 +28,8 @@ object ConsumerAccountManager {
 
     fun getAccountInfo2(): AccountInfo = accountInfo
 
+    fun getInstance(): AccountInfo = getAccountInfo2()
+
     fun getAvatar2(): String = getAccountInfo2().avatar
 
     fun getPushState(): Int = pushState

@@ -42,15 +42,15 @@ class BigclassShareDialog(
     override fun onCreate() {
         super.onCreate()
         findViewById<TextView>(R.id.wx).onClick {
-            v {
+            dismissWith {
                 // Uses the top activity rather than this dialog's context as the share host.
                 ShareManager.shareLink(
                     ActivityUtils.getTopActivity(),
                     platform = XESharePlatform.WECHAT_CHATS,
-                    url = linkUrl,
+                    link = linkUrl,
                     title = title,
-                    desc = desc,
-                    imgUrl = imgUrl
+                    description = desc,
+                    thumb = imgUrl
                 )
             }
             // Every option reports the same event id; only share_type tells them apart.
@@ -60,14 +60,14 @@ class BigclassShareDialog(
             )
         }
         findViewById<TextView>(R.id.friend).onClick {
-            v {
+            dismissWith {
                 ShareManager.shareLink(
                     ActivityUtils.getTopActivity(),
                     platform = XESharePlatform.WECHAT_MOMENTS,
-                    url = linkUrl,
+                    link = linkUrl,
                     title = title,
-                    desc = desc,
-                    imgUrl = imgUrl
+                    description = desc,
+                    thumb = imgUrl
                 )
                 trackEvent(
                     "APP00003_resource_share",
@@ -77,7 +77,7 @@ class BigclassShareDialog(
         }
         findViewById<TextView>(R.id.gallery).visible()
         findViewById<TextView>(R.id.gallery).onClick {
-            v {
+            dismissWith {
                 shareImg()
                 trackEvent(
                     "APP00003_resource_share",
@@ -87,7 +87,7 @@ class BigclassShareDialog(
         }
 
         findViewById<TextView>(R.id.link).onClick {
-            v {
+            dismissWith {
                 val clipboardManager = context?.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
                 // The label is only the clip's description; the pasted text is linkUrl alone.
                 val clipData = ClipData.newPlainText("课程链接", linkUrl)

@@ -81,17 +81,17 @@ class ExpandableAdapterNew(context: Context?) : GroupedRecyclerViewAdapter(conte
     }
 
     override fun onBindHeaderViewHolder(holder: BaseViewHolder, groupPosition: Int) {
-        holder.n(
+        holder.setText(
             R.id.tv_expandable_header,
             mGroups!![groupPosition].code
         )
 
         //加粗
-        val textView: TextView = holder.f(R.id.tv_expandable_header)
+        val textView: TextView = holder.get(R.id.tv_expandable_header)
         val tp = textView.paint
         tp.isFakeBoldText = true
         //处理模拟首行间距部分
-        val lineView: View = holder.f(R.id.view_line)
+        val lineView: View = holder.get(R.id.view_line)
         // The first group hides its separator so the list starts with no top gap.
         if (groupPosition == 0) {
             lineView.visibility = View.GONE
@@ -112,19 +112,19 @@ class ExpandableAdapterNew(context: Context?) : GroupedRecyclerViewAdapter(conte
         childPosition: Int
     ) {
         val course = mGroups!![groupPosition].chapters[childPosition]
-        holder.n(R.id.tv_title, course.priceLabel)
-        holder.n(R.id.tv_time, course.formattedDateTime)
+        holder.setText(R.id.tv_title, course.priceLabel)
+        holder.setText(R.id.tv_time, course.getFormattedDateTime())
 
-        val rv = holder.f<RecyclerView>(R.id.rv)
-        val clickView = holder.f<LinearLayout>(R.id.view_click)
-        val btn = holder.f<ShapeTextView>(R.id.btn_jump)
-        val tvExpand = holder.f<TextView>(R.id.tv_open)
-        val ivIcon = holder.f<ImageView>(R.id.iv_icon)
-        val llExpand = holder.f<LinearLayout>(R.id.ll_expand)
-        val srl = holder.f<ConstraintLayout>(R.id.srl)
-        val ivMore = holder.f<ImageView>(R.id.iv_more)
-        val llClick = holder.f<LinearLayout>(R.id.ll_click)
-        val tvNotInfo = holder.f<TextView>(R.id.tv_not_info)
+        val rv = holder.get<RecyclerView>(R.id.rv)
+        val clickView = holder.get<LinearLayout>(R.id.view_click)
+        val btn = holder.get<ShapeTextView>(R.id.btn_jump)
+        val tvExpand = holder.get<TextView>(R.id.tv_open)
+        val ivIcon = holder.get<ImageView>(R.id.iv_icon)
+        val llExpand = holder.get<LinearLayout>(R.id.ll_expand)
+        val srl = holder.get<ConstraintLayout>(R.id.srl)
+        val ivMore = holder.get<ImageView>(R.id.iv_more)
+        val llClick = holder.get<LinearLayout>(R.id.ll_click)
+        val tvNotInfo = holder.get<TextView>(R.id.tv_not_info)
 
         // The flag is cleared after the callback so the highlight fires only once, not on every
         // rebind of the row.
@@ -256,9 +256,9 @@ class ExpandableAdapterNew(context: Context?) : GroupedRecyclerViewAdapter(conte
     fun expandGroup(groupPosition: Int, animate: Boolean = true) {
         mGroups!![groupPosition].isExpanded = true
         if (animate) {
-            j0(groupPosition)
+            notifyChildrenInserted(groupPosition)
         } else {
-            l0()
+            notifyDataChanged()
         }
     }
 
@@ -266,9 +266,9 @@ class ExpandableAdapterNew(context: Context?) : GroupedRecyclerViewAdapter(conte
     fun collapseGroup(groupPosition: Int, animate: Boolean = true) {
         mGroups!![groupPosition].isExpanded = false
         if (animate) {
-            k0(groupPosition)
+            notifyChildrenRemoved(groupPosition)
         } else {
-            l0()
+            notifyDataChanged()
         }
     }
 

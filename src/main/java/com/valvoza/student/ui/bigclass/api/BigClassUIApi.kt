@@ -146,6 +146,9 @@ object BigClassUIApi {
     }
 
 
+    fun enterLiveRoom(lessonId: String, appId: String, roomId: Int, title: String, role: Int) =
+        openBigClassLivingRoom(lessonId, appId, roomId, title, role)
+
     fun openBigClassReviewRoom(
         title: String,
         url: String,

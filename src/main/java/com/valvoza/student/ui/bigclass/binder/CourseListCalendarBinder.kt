@@ -10,8 +10,9 @@ import app.ext2.holderColor
 import app.ext2.holderDimenPx
 import app.ext2.loadImage
 import app.ext2.visible
-import com.valvoza.base.utils.ext.width
-import app.bigclass.room.ClassTimeFormatter
+import app.ext2.setWidth as width
+import app.bigclass.room.formatEndTime
+import app.bigclass.room.formatStartTime
 import com.valvoza.student.ui.bigclass.R
 import com.valvoza.student.ui.bigclass.model.ClassItemInfo
 import kotlinx.android.synthetic.main.bigclass_item_layout_calendar.view.*
@@ -31,21 +32,21 @@ class CourseListCalendarBinder(
     override fun LayoutContainerViewHolder.onBindData(data: ClassItemInfo, position: Int) {
         containerView.cover.scaleType = ImageView.ScaleType.FIT_XY
         containerView.cover.loadImage(
-            uri = data.classImgUrl,
-            plcRes = R.mipmap.appui_def_image_rect
+            data.classImgUrl,
+            R.mipmap.appui_def_image_rect
         )
         containerView.title.text = data.lessonTitle
 
         containerView.shopLogo.loadImage(
-            uri = data.shopLogo,
-            plcRes = R.mipmap.appui_def_avatar_round,
+            data.shopLogo,
+            R.mipmap.appui_def_avatar_round,
             isCircle = true
         )
         containerView.shopName.text = data.shopName
 
         // Shows "start-end", joined by a hyphen, using the shared formatter.
         containerView.startTime.text =
-            "${ClassTimeFormatter.formatStartTime(data)}-${ClassTimeFormatter.formatEndTime(data)}"
+            "${formatStartTime(data)}-${formatEndTime(data)}"
 
         // Only classType 1 counts as a series course. Every other value, including unknown ones,
         // renders as a single course.
@@ -53,14 +54,14 @@ class CourseListCalendarBinder(
             // 系列课
             containerView.classType.setText(R.string.bigclass_class_serial_type)
             containerView.classType.textColor = holderColor(R.color.bigclass_blue)
-            containerView.classType.solid(holderColor(R.color.bigclass_blue))
+            containerView.classType.setBorderColor(holderColor(R.color.bigclass_blue))
             containerView.classTitle.visible()
             containerView.classTitle.text = data.classTitle
         } else {
             // 单独课
             containerView.classType.setText(R.string.bigclass_class_single_type)
             containerView.classType.textColor = holderColor(R.color.bigclass_yellow_tag)
-            containerView.classType.solid(holderColor(R.color.bigclass_yellow_tag))
+            containerView.classType.setBorderColor(holderColor(R.color.bigclass_yellow_tag))
             // The series title must be hidden here, or a recycled row from a series course would
             // keep showing its old title.
             containerView.classTitle.gone()
@@ -78,17 +79,17 @@ class CourseListCalendarBinder(
                 containerView.lessonStateTagIcon.gone()
                 containerView.lessonStateTag.width(
                     holderDimenPx(
-                        if (data.isLessThan30m())
+                        if (data.isLessThan30m)
                             R.dimen.bigclass_lesson_state_tag_width_wait_started
                         else R.dimen.bigclass_lesson_state_tag_width_not_started
                     )
                 )
                 containerView.lessonStateTag.backgroundResource =
-                    if (data.isLessThan30m()) R.drawable.bigclass_lesson_state_tag_bg_wait_started
+                    if (data.isLessThan30m) R.drawable.bigclass_lesson_state_tag_bg_wait_started
                     else R.drawable.bigclass_lesson_state_tag_bg_not_started
 
                 containerView.lessonStateTagText.setText(
-                    if (data.isLessThan30m()) R.string.bigclass_lesson_state_not_started
+                    if (data.isLessThan30m) R.string.bigclass_lesson_state_not_started
                     else R.string.bigclass_lesson_state_wait_started
                 )
             }

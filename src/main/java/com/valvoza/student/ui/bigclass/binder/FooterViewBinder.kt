@@ -24,4 +24,8 @@ class FooterViewBinder : MultiTypeBinder<String>() {
      * does nothing.
      */
     var clickListener: (() -> Unit)? = null
+
+    fun setOnMoreClick(listener: () -> Unit) {
+        clickListener = listener
+    }
 }

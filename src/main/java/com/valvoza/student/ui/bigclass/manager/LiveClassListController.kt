@@ -12,10 +12,10 @@ import com.valvoza.student.ui.bigclass.model.ClassItemInfo
 import com.valvoza.student.ui.bigclass.ui.LiveReviewActivity
 import com.valvoza.student.ui.bigclass.ui.SeriesLessonsActivity
 import com.valvoza.student.ui.bigclass.ui.SingleLessonsActivity
-import lib.popup.core.PopupDialogs
-import lib.popup.core.callback.OnDismissListener
-import lib.base.common.util.ext.isNotNullOrBlank
-import lib.base.common.util.ext.postDelay
+import com.lxj.xpopup.XPopup as PopupDialogs
+import com.lxj.xpopup.interfaces.SimpleCallback as OnDismissListener
+import app.ext2.isNotNullOrBlank
+import app.ext2.postDelay
 import app.ext2.contextString
 import app.ext2.toastText
 import app.analytics.trackEvent
@@ -152,7 +152,7 @@ class LiveClassListController(val context: Context) {
                                 dialogFired.set(false)
                             }
                         })
-                        .asCustom(CommonDialog(content = "你的账号已在别处登录", showCancel = false))
+                        .asCustom(CommonDialog(content = "你的账号已在别处登录", isShowCancel = false))
                         .show()
             }
         }

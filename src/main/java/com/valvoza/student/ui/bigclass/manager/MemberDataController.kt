@@ -3,7 +3,7 @@ package com.valvoza.student.ui.bigclass.manager
 import com.valvoza.student.ui.bigclass.model.UserInfo
 import com.valvoza.student.ui.bigclass.presenter.LivePresenter
 import app.ui.bigclass.cud.sort.KeyExtractor
-import i.s.c.a.c
+import com.github.promeg.pinyinhelper.Pinyin
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
@@ -23,6 +23,17 @@ object MemberDataController {
         // memberList leaves memberAtList with its previous contents.
         return flow<List<UserInfo>> { emit(memberList) }.nonEmptyList()
     }
+
+    /** The room's members as the last user list gave them; the @ list is rebuilt from them. */
+    fun updateMembers(members: List<UserInfo>) {
+        memberList.clear()
+        memberList.addAll(members)
+        resetMemberAtListData()
+    }
+
+    fun getMemberInfo(userId: String): UserInfo? = memberList.find { it.userId == userId }
+
+    fun findMember(userId: String) = getMemberInfo(userId)
 
     fun resetMemberAtListData() {
         // Runs asynchronously, so memberAtList is not yet updated when this returns.
@@ -90,7 +101,7 @@ object MemberDataController {
         override fun extractKey(t: UserInfo): String {
             // The key is the first character, upper-cased with the default locale; an empty result
             // stays empty.
-            return MemberDataController.pinyinUpper(c.h(t.nickname, "")).toUpperCase(Locale.getDefault())
+            return MemberDataController.pinyinUpper(Pinyin.toPinyin(t.nickname, "")).toUpperCase(Locale.getDefault())
         }
     }
 
@@ -99,7 +110,7 @@ object MemberDataController {
      */
     object PinyinKeyFunction : KeyExtractor<String> {
         override fun extractKey(t: String): String {
-            return MemberDataController.pinyinUpper(c.h(t, "")).toUpperCase(Locale.getDefault())
+            return MemberDataController.pinyinUpper(Pinyin.toPinyin(t, "")).toUpperCase(Locale.getDefault())
         }
     }
 

@@ -1,5 +1,6 @@
 package com.valvoza.student.ui.bigclass.presenter
 
+import com.valvoza.student.ui.bigclass.manager.ChatDataController
 import com.google.gson.reflect.TypeToken
 import com.valvoza.app.sdk.core.service.consumer.bigclass.BigclassApi
 import app.json.getGson
@@ -60,8 +61,7 @@ suspend fun FlowCollector<Result<ArrayList<UserInfo>>>.getUserListFlow(
                 UserInfo(
                     uid = obj.get("user_id").asString,
                     nickname = obj.get("user_name")?.asString ?: "",
-                    role = toRole(
-                        obj.get("role").asInt,
+                    role = obj.get("role").asInt.toRole(
                         obj.get("is_assistant")?.asInt
                     ),
                     order = obj.get("platform_order")?.asInt ?: Int.MAX_VALUE,
@@ -83,8 +83,8 @@ suspend fun FlowCollector<Result<ArrayList<UserInfo>>>.getUserListFlow(
                         else -> UserInfo.Terminal.Unknow
                     }
                 )
-            LivePresenter.LiveSessionHolder.room().updateAvatars(user)
-            LivePresenter.LiveSessionHolder.chatManager().updateAvatarFromUserList(user)
+            LivePresenter.roomInfo.updateAvatars(user)
+            ChatDataController.updateAvatarFromUserList(user)
             list.add(user)
         }
     }

@@ -9,7 +9,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
 import androidx.lifecycle.asLiveData
 import androidx.lifecycle.viewModelScope
-import com.util.android.screen.ScreenUtils
+import com.blankj.utilcode.util.ScreenUtils
 import app.account.store.AccountManager
 import com.valvoza.app.sdk.core.service.consumer.bigclass.BigclassApi
 import com.valvoza.app.sdk.core.service.consumer.bigclass.model.BigclassMultiScreenGetResp
@@ -84,7 +84,7 @@ class LivePresenter : BasePresenter() {
             classListSuc,
             classListError,
             isLoadMore,
-            classListTask(search, page)
+            block = classListTask(status, search, page)
         )
     }
 
@@ -97,7 +97,7 @@ class LivePresenter : BasePresenter() {
             calendarList,
             calendarListError,
             false,
-            calendarListTask(time)
+            block = calendarListTask(time)
         )
     }
 
@@ -112,6 +112,35 @@ class LivePresenter : BasePresenter() {
         var roomInfo = RoomInfo()
         var userInfo = UserInfo()
         var roomId = ""
+
+        val session get() = LiveSession
+
+        val liveInfo get() = LiveSession
+
+        val sessionId get() = roomId
+    }
+
+    /** The current room and session, for the parts of the classroom that read them. */
+    object LiveSessionHolder {
+        val session get() = LiveSession
+
+        val liveId get() = roomId
+
+        fun room() = roomInfo
+
+        fun roomInfo() = roomInfo
+
+        fun getRoomInfo() = roomInfo
+
+        fun currentRoomInfo() = roomInfo
+
+        fun appId() = LiveSession.appId
+
+        fun current() = LiveSession
+
+        fun get() = LiveSession
+
+        fun getInstance() = LiveSession
     }
 
     fun saveMicStatus(isAbandon: Boolean): LiveData<Result<Unit>> {
@@ -166,9 +195,9 @@ class LivePresenter : BasePresenter() {
         // Each call builds a new LiveData; the request starts only once it is observed, and errors
         // go to userListErrorHandler instead of the stream.
         liveCall(flow<Result<ArrayList<UserInfo>>> {
-            userListFlow(token, info)
+            getUserListFlow(token, info)
         }.catch {
-            userListErrorHandler(error, it)
+            getUserListErrorHandler(it, error)
         }.flowOn(Dispatchers.Main).asLiveData())
     }
 
@@ -333,10 +362,10 @@ class LivePresenter : BasePresenter() {
                     notifyUserInfo.userInfo.universalUnionId = this.userInfo.universalUnionId
                     notifyUserInfo.userInfo.isOnline = this.userInfo.isOnline
                     notifyUserInfo.userInfo.is_hidden_video = this.userInfo.hiddenVideo
-                    notifyUserInfo.userInfo.forbidCamera = this.userInfo.forbidCamera
-                    notifyUserInfo.userInfo.forbidBoard = this.userInfo.forbidBoard
+                    notifyUserInfo.userInfo.isForbidCamera = this.userInfo.forbidCamera
+                    notifyUserInfo.userInfo.isForbidBoard = this.userInfo.forbidBoard
                     notifyUserInfo.userInfo.onBoard = this.userInfo.onBoard
-                    notifyUserInfo.userInfo.forbidMicrophone = this.userInfo.forbidMicrophone
+                    notifyUserInfo.userInfo.isForbidMicrophone = this.userInfo.forbidMicrophone
                     notifyUserInfo.userInfo.lessonState = this.userInfo.lessonState
                     // Role comes from roomInfo and avatar from the account, not from the response.
                     notifyUserInfo.userInfo.role = roomInfo.role

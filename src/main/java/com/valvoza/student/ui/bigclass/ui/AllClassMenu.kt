@@ -6,7 +6,7 @@ import app.ext2.onClick
 import app.ext2.viewColor
 import com.lxj.xpopup.core.AttachPopupView
 import com.valvoza.student.ui.bigclass.R
-import kotlinx.android.synthetic.main.bigclass_sort_menu_course.*
+import kotlinx.android.synthetic.main.bigclass_sort_menu_course.view.*
 
 class AllClassMenu(
     context: Context,

@@ -55,7 +55,7 @@ class CourseDetailFragment : BaseLazyFragment() {
         // The web view is reloaded from the presenter's latest content before the refresh view is
         // handled.
         setContent()
-        refresh?.q()
+        refresh?.finishRefresh()
     }
 
 

@@ -3,10 +3,10 @@ package com.valvoza.student.ui.bigclass.ui
 import android.annotation.SuppressLint
 import androidx.fragment.app.Fragment
 import androidx.viewpager.widget.ViewPager
-import app.common.base.util.ext.bind
-import app.common.base.util.ext.setStatusBarPadding
-import app.common.base.util.pager.releaseFragments
-import app.common.base.util.view.highlight
+import com.valvoza.base.tools.ext.bind
+import app.ext2.setStatusBarPadding
+import lib.common.base.ext.pager.releaseFragments
+import app.core.view.highlight
 import com.valvoza.base.ui.base.BaseLazyFragment
 import com.valvoza.student.ui.bigclass.R
 import kotlinx.android.synthetic.main.bigclass_test_fragment.*
@@ -39,8 +39,8 @@ class LiveClassContainFragment : BaseLazyFragment() {
             segments["全部班课"] = LiveClassListAllFragment()
 
             bigclassViewPager.bind(
-                currentParent = activity!!.supportFragmentManager,
-                fragments = *segments.values.toTypedArray()
+                activity!!.supportFragmentManager,
+                *segments.values.toTypedArray()
             )
             bigclassViewPager.setSwipeable(true)
 
@@ -48,7 +48,7 @@ class LiveClassContainFragment : BaseLazyFragment() {
             bigclassViewPager.addOnPageChangeListener(object : ViewPager.SimpleOnPageChangeListener() {
                 override fun onPageSelected(position: Int) {
                     bigclass_tab_layout.highlight(
-                        index = position,
+                        position,
                         selectedTextSize, unselectedTextSize
                     )
                 }
@@ -62,7 +62,7 @@ class LiveClassContainFragment : BaseLazyFragment() {
             // Page 0 is shown first without a page-selected callback, so it is highlighted here by
             // hand.
             bigclass_tab_layout.highlight(
-                index = 0,
+                0,
                 selectedTextSize, unselectedTextSize
             )
         } catch (e: Throwable) {

@@ -6,10 +6,10 @@ import com.valvoza.base.ui.base.BaseActivity
 import com.valvoza.student.ui.bigclass.R
 import com.valvoza.student.ui.bigclass.video.LivePlaybackUISpeedController
 import com.valvoza.student.ui.bigclass.video.LiveReviewPlayer
-import app.common.base.util.ext.postIdleHandler
+import app.ext2.postIdelHandler as postIdleHandler
 import app.ext2.setClickListener
 import app.popup.filter.FilterProvider
-import app.common.base.util.window.setFullscreen
+import app.window.setFullscreen
 import kotlinx.android.synthetic.main.bigclass_activity_review.*
 
 class LiveReviewActivity : BaseActivity(), FilterProvider {

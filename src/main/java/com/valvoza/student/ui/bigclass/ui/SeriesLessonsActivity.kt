@@ -8,26 +8,26 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 import androidx.viewpager.widget.ViewPager
 import com.google.android.material.appbar.AppBarLayout
-import com.valvoza.base.resource.color
-import com.valvoza.base.resource.statusBarHeight
+import app.ext2.color
+import app.ext2.statusBarHeight
 import app.ext2.Event
-import com.valvoza.base.tools.ext.activityArgument
+import app.ext2.argument as activityArgument
 import com.valvoza.base.tools.ext.bind
 import ui.dp2px
 import app.ext2.hide
 import app.ext2.loadImage
-import com.valvoza.base.tools.ext.setBold
+import app.ext2.setBold
 import app.ext2.setClickListener
-import com.valvoza.base.tools.ext.setToolbarPadding
-import com.valvoza.base.tools.ext.setTopMargin
-import com.valvoza.base.tools.ext.setTransparent
+import app.ext2.setToolbarPadding
+import app.ext2.setTopMargin
+import app.ext2.setTransparent
 import app.ext2.visible
 import com.valvoza.base.ui.base.BaseActivity
 import com.valvoza.base.ui.base.BaseViewModel
 import app.popup.filter.FilterProvider
 import com.valvoza.merchant.core.ui.share.CourseShareUtils
 import app.account.store.AccountManager
-import app.shop.manager.UserShopManager
+import com.valvoza.merchant.core.account.shop.UserShopManager
 import app.analytics.trackViewPage
 import com.valvoza.student.ui.bigclass.R
 import app.bigclass.switchmap.board.FloatLayoutProvider
@@ -334,7 +334,7 @@ class SeriesLessonsActivity : BaseActivity(), FloatLayoutProvider, FilterProvide
 
     override fun isRegisterEventBus() = true
 
-    override fun <T> onEvent(event: Event<T>?) {
+    override fun <T> onEvent(event: Event<T>) {
         if (event != null) {
             // Only this event code shows the conflict prompt; other events and null are ignored.
             if (event.code == 65569){

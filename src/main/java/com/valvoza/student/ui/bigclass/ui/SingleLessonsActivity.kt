@@ -12,18 +12,18 @@ import app.popup.filter.FilterProvider
 import app.ext2.getResColor
 import app.ext2.Event
 import app.ext2.ViewUtils
-import com.valvoza.base.tools.ext.activityArgument
+import app.ext2.argument as activityArgument
 import app.ext2.contextColor
-import com.valvoza.base.tools.ext.initStatusBar
+import app.ext2.setTransparent as initStatusBar
 import app.ext2.loadImage
-import com.valvoza.base.tools.ext.setContentPadding
+import app.ext2.setToolbarPadding as setContentPadding
 import app.ext2.setFakeBold
 import com.valvoza.base.tools.ext.setupLayoutManager
 import com.valvoza.base.ui.base.BaseActivity
 import com.valvoza.merchant.core.ui.share.CourseShareUtils
 import app.account.store.AccountManager
 import com.valvoza.merchant.sdk.core.service.net.ValvozaException
-import app.shop.manager.UserShopManager
+import com.valvoza.merchant.core.account.shop.UserShopManager
 import app.analytics.trackViewPage
 import com.valvoza.student.ui.bigclass.R
 import app.bigclass.adapter.SingleInstructorProvider
@@ -47,7 +47,7 @@ import me.drakeet.multitype.MultiTypeAdapter
 import org.jetbrains.anko.textColor
 import org.jetbrains.anko.textResource
 
-import valvoza.student.ui.course.interaction.CourseInteractionToolsView
+import com.valvoza.student.ui.course.interaction.CourseInteractionToolsView
 
 /**
  * 单节课详情页
@@ -92,7 +92,7 @@ class SingleLessonsActivity : BaseActivity() , FilterProvider {
             "page_path" to "C端#APP#班课#班课详情页"
         )
         readParameters()
-        initView()
+        setupView()
         bindListeners()
     }
 
@@ -101,14 +101,14 @@ class SingleLessonsActivity : BaseActivity() , FilterProvider {
            saveData?.apply {
                CourseShareUtils.shareCourse(
                    CourseShareUtils.CourseShareModel(
-                       startTime,
+                       coverImage,
                        subtitle,
                        weekDay ?: "",
-                       teacherTitle,
+                       startTime,
                        AccountManager.getAccountInfo3().avatar,
                        AccountManager.getAccountInfo3().nickname,
-                       shareInfo,
-                       startTime,
+                       subtitle,
+                       coverImage,
                        statusText,
                        if(replayCount == 0) 0.0f else replayCount/100f,
                        if(pendingCount == 0) 0.0f else pendingCount/100f
@@ -121,7 +121,7 @@ class SingleLessonsActivity : BaseActivity() , FilterProvider {
             finish()
         }
         // 列表滑动监听，用于切换标题栏标题的显示
-        abl_shopmain_head.b(object : AppBarStateChangeListener() {
+        abl_shopmain_head.addOnOffsetChangedListener(object : AppBarStateChangeListener() {
             override fun onStateChanged(appBarLayout: AppBarLayout, state: AppBarStateChangeListener.State, offset: Float) {
                 // Posted so the title visibility changes after the current callback returns; only
                 // the MIDDLE state is handled, and an offset below 0.2 hides the title.
@@ -130,6 +130,7 @@ class SingleLessonsActivity : BaseActivity() , FilterProvider {
                         AppBarStateChangeListener.State.MIDDLE -> {
                             tv_title_bar.visibility = if(offset < 0.2f) View.INVISIBLE else View.VISIBLE
                         }
+                        else -> {}
                     }
                 }
 
@@ -154,7 +155,7 @@ class SingleLessonsActivity : BaseActivity() , FilterProvider {
                 // 1：无数据
                 1 -> {
                     stateViewEmpty()
-                    topLayout?.q()
+                    topLayout?.finishRefresh()
                 }
                 else -> {
                     showError(it.error, it.message)
@@ -173,11 +174,11 @@ class SingleLessonsActivity : BaseActivity() , FilterProvider {
     }
 
     private fun initRecycleView() {
-        topLayout?.J(false)
+        topLayout?.setEnableLoadMore(false)
         topLayout?.setNoMoreData(false)
         topLayout?.setOnRefreshListener {
             presenter.loadDetail(appid, classid)
-            topLayout?.q()
+            topLayout?.finishRefresh()
         }
 
         // 防闪烁
@@ -199,8 +200,8 @@ class SingleLessonsActivity : BaseActivity() , FilterProvider {
      * 处理失败
      */
     private fun showError(error: Any?, content: String?) {
-        stateViewError(error, content)
-        topLayout?.q()
+        stateViewError(error ?: "", content ?: "")
+        topLayout?.finishRefresh()
     }
 
     /**
@@ -237,8 +238,8 @@ class SingleLessonsActivity : BaseActivity() , FilterProvider {
 
         // 班课封面
         iv_head.scaleType = ImageView.ScaleType.FIT_XY
-        iv_head.loadImage(detail.startTime, R.mipmap.appui_def_image_rect)
-        iv_icon.loadImage(detail.liveRoomUrl, R.mipmap.appui_def_avatar_round, isRound = true)
+        iv_head.loadImage(detail.coverImage, R.mipmap.appui_def_image_rect)
+        iv_icon.loadImage(detail.liveRoomUrl, R.mipmap.appui_def_avatar_round, isCircle = true)
         tv_shop_name.text = detail.statusText
         // 上课时间
         if(detail.date.isNotEmpty()) {
@@ -280,7 +281,7 @@ class SingleLessonsActivity : BaseActivity() , FilterProvider {
         }
     }
 
-    private fun initView() {
+    private fun setupView() {
         tv_title_bar.setFakeBold()
         tv_teacher.setFakeBold()
         tv_web_detail.setFakeBold()
@@ -337,7 +338,7 @@ class SingleLessonsActivity : BaseActivity() , FilterProvider {
             notifyItemRangeInserted(items.size - 1, 1)
         }
     }
-    override fun <T> onEvent(event: Event<T>?) {
+    override fun <T> onEvent(event: Event<T>) {
         event?.let {
             when (event.code) {
                 // 直播班课冲突

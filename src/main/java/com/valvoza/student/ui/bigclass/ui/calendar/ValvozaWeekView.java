@@ -93,7 +93,7 @@ public class ValvozaWeekView extends WeekView {
         // Must run before any setColor on mSelectTextPaint below, or an overwritten colour would
         // be captured as the default.
         getDefaultTextColor();
-        String lunarOrText = CalendarLessonTextController.instance.getLessonText(calendar);
+        String lunarOrText = CalendarLessonTextController.INSTANCE.text(calendar);
 
         if (isSelected) {
             mSelectTextPaint.setColor(defaultSelectTextColor);

@@ -1,0 +1,5 @@
+package com.valvoza.app.sdk.core.service.consumer.bigclass.model
+
+import app.shop.net.ApiResponse
+
+class MultiScreenResponse : ApiResponse<BigclassMultiScreenGetResp.Data>()

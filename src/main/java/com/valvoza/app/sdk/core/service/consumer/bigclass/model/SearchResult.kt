@@ -1,0 +1,6 @@
+package com.valvoza.app.sdk.core.service.consumer.bigclass.model
+
+import app.shop.net.ApiResponse
+import com.google.gson.JsonElement
+
+class SearchResult : ApiResponse<JsonElement>()

@@ -1,0 +1,80 @@
+package com.valvoza.student.ui.bigclass.ui
+
+import androidx.lifecycle.Observer
+import androidx.lifecycle.ViewModelProviders
+import app.bigclass.room.RoomInfo
+import app.ext2.argument
+import app.ext2.onClick
+import com.tencent.trtc.TRTCCloud
+import com.tencent.trtc.TRTCCloudDef
+import com.tencent.trtc.TRTCCloudListener
+import com.valvoza.base.ui.base.BaseActivity
+import com.valvoza.student.ui.bigclass.R
+import com.valvoza.student.ui.bigclass.api.BigClassUIApi
+import com.valvoza.student.ui.bigclass.presenter.LivePresenter
+import kotlinx.android.synthetic.main.bigclass_activity_live_class.*
+
+/**
+ * The big-class live classroom: the lesson's room data first (who the user is in the room, the
+ * teacher, the SDK signature), then the room itself on TRTC.
+ */
+class LiveClassActivity : BaseActivity() {
+    private val presenter by lazy { ViewModelProviders.of(this).get(LivePresenter::class.java) }
+    private val trtc by lazy { TRTCCloud.sharedInstance(applicationContext) }
+
+    /** Whether the room has been entered. */
+    var isInRoom = false
+        private set
+
+    override fun getLayoutId() = R.layout.bigclass_activity_live_class
+
+    override fun initData() {
+        tv_live_title.text = argument<String>(BigClassUIApi.BIG_CLASS_ROOM_INFO_KEY) ?: ""
+        iv_live_back.onClick { finish() }
+        loadRoom()
+    }
+
+    override fun onStateViewRetryListener() {
+        super.onStateViewRetryListener()
+        loadRoom()
+    }
+
+    private fun loadRoom() {
+        stateViewLoading()
+        presenter.getLessonInfo(
+            argument<String>(BigClassUIApi.LESSON_ID_KEY) ?: "",
+            argument<String>(BigClassUIApi.BIG_CLASS_APP_ID_KEY) ?: "",
+            argument<Int>(BigClassUIApi.BIG_CLASS_ROOM_ID_KEY) ?: 0,
+            argument<Int>(BigClassUIApi.BIG_CLASS_ROOM_ROLE_KEY) ?: 1
+        ).observe(this, Observer { result ->
+            result.onSuccess { enterRoom(it) }
+                .onFailure { stateViewError(-1, it.message ?: getString(R.string.bigclass_param_error_tip)) }
+        })
+    }
+
+    private fun enterRoom(room: RoomInfo) {
+        trtc.setListener(object : TRTCCloudListener() {
+            override fun onEnterRoom(result: Long) {
+                isInRoom = result > 0
+                if (isInRoom) stateViewContent() else stateViewError(result, getString(R.string.bigclass_param_error_tip))
+            }
+
+            override fun onError(errCode: Int, errMsg: String?, extraInfo: android.os.Bundle?) {
+                stateViewError(errCode, errMsg ?: "")
+            }
+        })
+        trtc.enterRoom(TRTCCloudDef.TRTCParams().apply {
+            sdkAppId = room.SdkId
+            userId = room.userId
+            userSig = room.UserSig
+            roomId = room.roomId
+            role = TRTCCloudDef.TRTCRoleAudience
+        }, TRTCCloudDef.TRTC_APP_SCENE_LIVE)
+    }
+
+    override fun onDestroy() {
+        trtc.setListener(null)
+        if (isInRoom) trtc.exitRoom()
+        super.onDestroy()
+    }
+}
