@@ -97,6 +97,9 @@ fun View.setMargins(left: Int? = null, top: Int? = null, right: Int? = null, bot
     }
 }
 
+fun View.setMargin(left: Int? = null, top: Int? = null, right: Int? = null, bottom: Int? = null) =
+    setMargins(left, top, right, bottom)
+
 fun View.setLayoutHeight(height: Int) {
     layoutParams = layoutParams.apply { this.height = height }
 }
@@ -162,36 +165,36 @@ fun setClickListener(view: View?, action: (View) -> Unit) = onClick(view, action
 
 fun View.setTopMargin(top: Int) = setMargins(top = top)
 
-/** The view helpers above in static form, for callers that write ViewUtils.name(view, …). */
-object ViewUtils {
-    fun gone(view: View) = view.gone()
+fun hideView(view: View?) {
+    view?.gone()
+}
 
-    fun hide(view: View) = view.gone()
+fun showView(view: View?) {
+    view?.visible()
+}
 
-    fun invisible(view: View) = view.invisible()
+fun View.isViewVisible() = isShow
 
-    fun show(view: View) = view.visible()
+fun View.setVisibleState(visible: Boolean) = setVisible(visible)
 
-    fun visible(view: View) = view.visible()
+fun <T : View> T.setOnSingleClickListener(action: (T) -> Unit) = setOnSafeClick(action)
 
-    fun isVisible(view: View) = view.visibility == View.VISIBLE
+fun View.setHeight(height: Int) = setLayoutHeight(height)
 
-    fun setVisible(view: View, visible: Boolean) = view.setVisible(visible)
+fun View.setViewHeight(height: Int) = setLayoutHeight(height)
 
-    fun onClick(view: View, action: (View) -> Unit) = view.setOnClickListener(action)
+@JvmName("setViewWidthExt")
+fun View.setViewWidth(width: Int) = setLayoutWidth(width)
 
-    fun setOnClick(view: View, action: (View) -> Unit) = onClick(view, action)
+fun View.setSize(width: Int, height: Int) {
+    layoutParams = layoutParams.apply {
+        this.width = width
+        this.height = height
+    }
+}
 
-    fun setOnClickListener(view: View, action: (View) -> Unit) = onClick(view, action)
+fun View.setPaddings(left: Int, top: Int, right: Int, bottom: Int) = setPadding(left, top, right, bottom)
 
-    fun setClickListener(view: View, action: (View) -> Unit) = onClick(view, action)
-
-    fun click(view: View, action: (View) -> Unit) = onClick(view, action)
-
-    fun setWidth(view: View, width: Int) = view.setLayoutWidth(width)
-
-    fun setLayoutWidth(view: View, width: Int) = view.setLayoutWidth(width)
-
-    fun setMargins(view: View, left: Int? = null, top: Int? = null, right: Int? = null, bottom: Int? = null) =
-        view.setMargins(left, top, right, bottom)
+fun View.disable() {
+    isEnabled = false
 }

@@ -17,11 +17,13 @@ object AccountManager {
 
     fun getAccountInfo(): AccountInfo = ConsumerAccountManager.getAccountInfo2()
 
-    fun getAccountInfo3() = getAccountInfo()
-
     fun getAvatar3() = getAccountInfo().avatar
 
     fun saveAccountInfo(info: AccountInfo) = ConsumerAccountManager.applyAccountInfo(info)
+
+    fun getAccountInfo3(): AccountInfo = getAccountInfo()
+
+    fun replaceAccountInfo(info: AccountInfo) = saveAccountInfo(info)
 
     fun saveAccountInfoAndCharacter(info: AccountInfo, character: Int) {
         saveAccountInfo(info)

@@ -2,9 +2,9 @@ package com.valvoza.teacher.ui.galmenix.common.alarm
 
 import android.graphics.Color
 import androidx.fragment.app.FragmentActivity
-import com.blankj.utilcode.util.u
+import ui.dp2px
 import com.lxj.xpopup.XPopup
-import com.valvoza.teacher.ui.galmenix.common.dialog.GalmeNixDialogManager
+import galmenix.dialog.GalmeNixDialogManager
 
 object GalmeNixAlarmDialog {
     fun show(activity: FragmentActivity, alarmContextTxt: String) {
@@ -19,7 +19,7 @@ object GalmeNixAlarmDialog {
                 setTitle(null)
                 setCancelable(true)
                 setCancelOnTouchOutside(false)
-                setCornerRadius(u.w(8))
+                setCornerRadius(dp2px(8))
                 setShadowed(false)
                 setDimmed(false)
             },

@@ -1,14 +1,18 @@
 package com.valvoza.teacher.ui.galmenix.common.components
 
+import app.galmenix.scene.liveComponent
+
+import app.galmenix.scene.clearScreen
+
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import app.ext2.setVisible
-import com.valvoza.base.tools.ext.show
+import app.ext2.show
 import com.valvoza.base.theme.ThemeHelper
 import com.valvoza.base.tools.time.TimeUtils
 import com.valvoza.teacher.ui.galmenix.R
-import com.valvoza.teacher.ui.galmenix.common.LiveContext
+import app.galmenix.plugin.context.LiveContext
 import com.valvoza.teacher.ui.galmenix.common.components.live.LiveComponent
 import com.valvoza.teacher.ui.galmenix.common.live.LiveStats.LiveNetworkState
 import com.valvoza.teacher.ui.galmenix.common.scene.LiveScene
@@ -19,8 +23,8 @@ import com.valvoza.teacher.ui.galmenix.common.scene.LiveScene
  */
 class LiveNetInfoPanel(private val rootView: View) : LiveScene() {
 
-    override fun onAttach(liveContext: LiveContext) {
-        super.onAttach(liveContext)
+    override fun onAdded(liveContext: LiveContext) {
+        super.onAdded(liveContext)
         rootView.show()
         bindLiveData()
     }
@@ -35,10 +39,10 @@ class LiveNetInfoPanel(private val rootView: View) : LiveScene() {
             LiveComponentHelper.stateOf(liveContext).isStarted
                 .observe(lifecycleOwner) { isInProgress -> updateStatusText(isInProgress) }
         }
-        LiveComponentHelper.liveComponent(liveContext)?.getNetworkState()?.observe(
+        liveContext.liveComponent?.getNetworkState()?.observe(
             lifecycleOwner
         ) { netState -> updateNetworkQuality(netState) }
-        val componentClear = LiveComponentHelper.clearScreenComponent(liveContext)
+        val componentClear = liveContext.clearScreen
         componentClear?.getClearScreen()?.observe(lifecycleOwner) { isClear -> onClearScreenChanged(isClear) }
     }
 

@@ -1,5 +1,11 @@
 package com.valvoza.teacher.ui.galmenix.common.controllers
 
+import app.galmenix.scene.requireRoomInfo
+
+import app.galmenix.scene.imController
+
+import app.galmenix.plugin.context.LiveContext
+
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.map
@@ -7,11 +13,8 @@ import com.valvoza.app.sdk.core.service.consumer.galmenix.GalmeNixApi
 import app.log.logError
 import app.ext2.longToast
 import app.galmenix.plugin.context.BaseLiveComponent
-import com.valvoza.teacher.ui.galmenix.common.GalmeNixContext
 import com.valvoza.teacher.ui.galmenix.common.launchIO
 import app.live.message3.LiveRoomInfo
-import com.valvoza.teacher.ui.galmenix.common.scene.requireIMController
-import com.valvoza.teacher.ui.galmenix.common.scene.requireRoomInfo
 
 /**
  * 远程配置
@@ -100,10 +103,10 @@ class RemoteConfigController : BaseLiveComponent() {
         /**
          * 挂载到直播基类的回调
          */
-        open fun onAttach(liveContext: GalmeNixContext) {
+        open fun onAttach(liveContext: LiveContext) {
             // Listens for both actions, so system actions from other senders switch the state too,
             // without calling the API again.
-            liveContext.requireIMController().handleSystemAction(systemActionOpen, systemActionClose) { action, _ ->
+            liveContext.imController.handleSystemAction(systemActionOpen, systemActionClose) { action, _ ->
                 when (action) {
                     systemActionOpen -> {
                         // Local state only; nothing is saved or re-sent here.
@@ -155,7 +158,7 @@ class RemoteConfigController : BaseLiveComponent() {
                     val roomInfo = liveContext.requireRoomInfo()
                     onSaveRemoteConfig(isOpen, roomInfo)
                     val systemAction = if (isOpen) systemActionOpen else systemActionClose
-                    liveContext.requireIMController().sendSystemAction(systemAction)
+                    liveContext.imController.sendSystemAction(systemAction)
                     _state.postValue(isOpen)
                 }.onFailure {
                     onFailure(it)
@@ -229,8 +232,8 @@ class RemoteConfigController : BaseLiveComponent() {
         }
     }
 
-    override fun onAttach(liveContext: GalmeNixContext) {
-        super.onAttach(liveContext)
+    override fun onAdded(liveContext: LiveContext) {
+        super.onAdded(liveContext)
         // Items attach in declaration order, starting with forbidTalk.
         remoteConfigs.forEach { it.onAttach(liveContext) }
     }

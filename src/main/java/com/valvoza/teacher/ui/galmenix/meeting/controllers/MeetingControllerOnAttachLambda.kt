@@ -2,7 +2,7 @@ package com.valvoza.teacher.ui.galmenix.meeting.controllers
 
 import app.galmenix.plugin.context.LiveContext
 import app.galmenix.scene.message.GroupCustomMessage
-import com.valvoza.teacher.ui.galmenix.meeting.components.meetingController
+import app.live.meeting.components.meetingController
 
 /**
  * MeetingController.onAttach 中以 GroupCustomMessage 为参数的挂起回调。
@@ -14,6 +14,6 @@ internal class MeetingControllerOnAttachLambda(
      * The message is never read, so even a null message runs attach on every call.
      */
     override suspend fun invoke(scope: GroupCustomMessage?) {
-        meetingController(liveContext).attach()
+        liveContext.meetingController().attach()
     }
 }

@@ -1,21 +1,21 @@
 package com.valvoza.teacher.ui.galmenix.meeting.joinlive
 
 import androidx.fragment.app.FragmentActivity
-import com.blankj.utilcode.util.u
+import ui.dp2px
 import com.valvoza.base.theme.getResString
 import com.valvoza.base.tools.ext.getArgument
-import com.valvoza.base.tools.ext.hide
+import app.ext2.hide
 import app.ext2.loadImage
 import com.valvoza.base.tools.ext.observe
 import app.ext2.setOnClick
-import com.valvoza.base.tools.ext.show
+import app.ext2.show
 import com.valvoza.base.tools.task.UIRefreshingTask
 import com.valvoza.base.tools.task.start
 import com.valvoza.base.tools.time.formatDuration
 import com.valvoza.base.tools.view.setDrawable
 import com.valvoza.teacher.ui.galmenix.R
 import com.valvoza.teacher.ui.galmenix.common.dialog.GalmeNixDialogFragment
-import com.valvoza.teacher.ui.galmenix.common.dialog.GalmeNixDialogManager
+import galmenix.dialog.GalmeNixDialogManager
 import com.valvoza.teacher.ui.galmenix.common.utils.currentServerTime
 import com.valvoza.teacher.ui.galmenix.meeting.components.getHostController
 import com.valvoza.teacher.ui.galmenix.meeting.components.getMeetingRoom
@@ -51,7 +51,7 @@ class TeacherJoinLiveOptions : GalmeNixDialogFragment() {
                     // Not cancelable, so it closes only through the cancel button, the quit
                     // option, or the live-user observer.
                     setCancelable(false)
-                    setCornerRadius(u.w(8))
+                    setCornerRadius(dp2px(8))
                 },
             )
         }

@@ -1,20 +1,25 @@
 package com.valvoza.teacher.ui.galmenix.common.message.components
 
+import app.live.meeting.components.meetingIMController
+
+import app.galmenix.scene.roomInfo
+
+import com.valvoza.teacher.ui.galmenix.R
+
 import android.view.View
 import android.widget.TextView
 import com.valvoza.base.ui.adapter.AdapterHolder
-import com.valvoza.teacher.ui.galmenix.ResourceIds
 import com.valvoza.teacher.ui.galmenix.common.components.LiveComponentHelper
 import com.valvoza.teacher.ui.galmenix.meeting.components.MeetingComponentHelper
 import com.valvoza.teacher.ui.galmenix.meeting.controllers.ConnectMessageParser
 
-class OptionMessageComponent : MessageComponent<OptionMessage>(OptionMessage::class, ResourceIds.LayoutRes.item_option_message) {
+class OptionMessageComponent : MessageComponent<OptionMessage>(OptionMessage::class, R.layout.item_option_message) {
 
     private fun initCustMsgControl() {
 
         val imComponent = liveContext
         // Without a meeting IM controller the handler is never set, so no notices appear.
-        val imController = MeetingComponentHelper.meetingImControllerOf(imComponent) ?: return
+        val imController = imComponent.meetingIMController() ?: return
 
 
         // The lambda turns each connect_switch imMessage into a notice line in the message list.
@@ -22,7 +27,7 @@ class OptionMessageComponent : MessageComponent<OptionMessage>(OptionMessage::cl
             "connect_switch"
         ) { imMessage ->
 
-            val roomInfo = LiveComponentHelper.roomInfoOf(imController.liveContext)
+            val roomInfo = imController.liveContext.roomInfo
 
             val notifyMsg = StringBuffer()
             // The current user's own change reads "你"; otherwise the actor is named by role.
@@ -66,7 +71,7 @@ class OptionMessageComponent : MessageComponent<OptionMessage>(OptionMessage::cl
      */
     override fun onBindView(holder: AdapterHolder, message: OptionMessage, position: Int) {
         super.onBindView(holder, message, position)
-        (holder.containerView?.findViewById<View>(ResourceIds.IdRes.tv_option_message) as TextView).text = message.content
-        (holder.containerView?.findViewById<View>(ResourceIds.IdRes.tv_option_message) as TextView).paint.flags = 0
+        (holder.containerView?.findViewById<View>(R.id.tv_option_message) as TextView).text = message.content
+        (holder.containerView?.findViewById<View>(R.id.tv_option_message) as TextView).paint.flags = 0
     }
 }

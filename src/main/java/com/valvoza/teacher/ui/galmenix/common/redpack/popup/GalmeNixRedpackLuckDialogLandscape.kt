@@ -3,18 +3,18 @@ package com.valvoza.teacher.ui.galmenix.common.redpack.popup
 import android.annotation.SuppressLint
 import android.view.View
 import androidx.annotation.IdRes
-import com.blankj.utilcode.util.u
+import ui.dp2px
 import com.lxj.xpopup.interfaces.XPopupCallback
 import com.qmuiteam.qmui.layout.QMUIFrameLayout
 import com.valvoza.base.tools.ext.hideStatusBar
-import com.valvoza.base.tools.ext.setViewWidth
+import app.ext2.setViewWidth
 import com.valvoza.base.tools.ext.showStatusBar
 import com.valvoza.teacher.ui.galmenix.R
-import com.valvoza.teacher.ui.galmenix.common.LiveContext
+import app.galmenix.plugin.context.LiveContext
 import com.valvoza.teacher.ui.galmenix.common.components.toContext
-import com.valvoza.teacher.ui.galmenix.common.redpack.model.RedpackSenderData
+import app.redpack.data.RedpackSenderData
 import com.valvoza.teacher.ui.galmenix.common.redpack.sprite.RedpackController
-import com.valvoza.teacher.ui.galmenix.redpack.model.RedpackSimpleData
+import app.redpack.data.RedpackSimpleData
 import com.valvoza.teacher.ui.galmenix.view.DrawerPopupViewCompat
 
 @SuppressLint("ViewConstructor")
@@ -48,7 +48,7 @@ internal class GalmeNixRedpackLuckDialogLandscape(
         // The status bar stays hidden while this dialog is open, and onDismiss() shows it again.
         hideStatusBar(liveContext.toContext())
         val container = getCachedView(R.id.redpackLuckFragmentContainer) as QMUIFrameLayout
-        container.setViewWidth(u.w(375))
+        container.setViewWidth(dp2px(375))
     }
 
     override fun onBackPressed(): Boolean = delegate.isBackIntercepted
