@@ -10,4 +10,5 @@ inline val CharSequence?.isNotNullOrBlank get() = this != null && this.isNotBlan
  */
 inline fun CharSequence?.orDefault(placeholder: CharSequence) = if (this.isNullOrBlank()) placeholder else this!!
 
+@JvmName("isNotNullOrBlankOf")
 fun CharSequence?.isNotNullOrBlank() = this != null && this.isNotBlank()

@@ -1,6 +1,5 @@
 package app.ext2
 
-import androidx.fragment.app.Fragment
 import android.content.Context
 import android.app.Activity
 import android.view.View

@@ -56,7 +56,9 @@ class BigClassCourse {
     var statusText : String = ""
     var shareInfo : String = ""
     val subtitle get() = title
+    @get:JvmName("isExpandedOf") @set:JvmName("isExpandedTo")
     var isExpanded by ::expanded
+    @get:JvmName("isSelectedOf") @set:JvmName("isSelectedTo")
     var isSelected by ::selected
     @SuppressLint("SimpleDateFormat")
     fun getFormattedDateTime(): String? {

@@ -35,17 +35,29 @@ data class RoomInfo(
     var LessonStartTime: Long = 0,
 ) {
 
+    @get:JvmName("userIdOf") @set:JvmName("userIdTo")
     var userId: String get() = UserID; set(value) { UserID = value }
+    @get:JvmName("userUnionIdOf") @set:JvmName("userUnionIdTo")
     var userUnionId: String get() = UserUnionId; set(value) { UserUnionId = value }
+    @get:JvmName("userRealUserIdOf") @set:JvmName("userRealUserIdTo")
     var userRealUserId: String get() = UserRealUserId; set(value) { UserRealUserId = value }
+    @get:JvmName("teacherIdOf") @set:JvmName("teacherIdTo")
     var teacherId: String get() = TeacherID; set(value) { TeacherID = value }
+    @get:JvmName("teacherNicknameOf") @set:JvmName("teacherNicknameTo")
     var teacherNickname: String get() = TeacherNickname; set(value) { TeacherNickname = value }
+    @get:JvmName("teacherRealUserIdOf") @set:JvmName("teacherRealUserIdTo")
     var teacherRealUserId: String get() = TeacherRealUserId; set(value) { TeacherRealUserId = value }
+    @get:JvmName("isHiddenVideoOf") @set:JvmName("isHiddenVideoTo")
     var isHiddenVideo: Boolean get() = is_hidden_video; set(value) { is_hidden_video = value }
+    @get:JvmName("isSyncWhiteboardOf") @set:JvmName("isSyncWhiteboardTo")
     var isSyncWhiteboard: Boolean get() = is_sync_whiteboard; set(value) { is_sync_whiteboard = value }
+    @get:JvmName("roomIdOf") @set:JvmName("roomIdTo")
     var roomId: Int get() = RoomID; set(value) { RoomID = value }
+    @get:JvmName("lessonIdOf") @set:JvmName("lessonIdTo")
     var lessonId: String get() = LessonId; set(value) { LessonId = value }
+    @get:JvmName("lessonBelongAppIdOf") @set:JvmName("lessonBelongAppIdTo")
     var lessonBelongAppId: String get() = LessonBelongAppId; set(value) { LessonBelongAppId = value }
+    @get:JvmName("lessonStatusOf") @set:JvmName("lessonStatusTo")
     var lessonStatus: Int get() = LessonStatus; set(value) { LessonStatus = value }
 
     /**

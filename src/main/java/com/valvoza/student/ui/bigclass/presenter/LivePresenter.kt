@@ -118,6 +118,8 @@ class LivePresenter : BasePresenter() {
         val liveInfo get() = LiveSession
 
         val sessionId get() = roomId
+
+        val liveSessionHolder get() = LiveSession
     }
 
     /** The current room and session, for the parts of the classroom that read them. */

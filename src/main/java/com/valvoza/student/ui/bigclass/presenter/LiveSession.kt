@@ -17,6 +17,8 @@ object LiveSession {
 
     val resourceId get() = room.lessonId
 
+    val classId get() = room.LessonBelongClassId
+
     /** The user's id inside the live room. */
     val liveRoomId get() = room.userId
 

@@ -4,7 +4,7 @@ import android.widget.TextView
 import app.ext2.onClick
 import app.ext2.toast
 import app.ui.popup.PopupListDisplay
-import app.ui.popup.PopupListItem
+import app.ui.popup.XEPopupListItem as PopupListItem
 import com.valvoza.student.ui.bigclass.R
 import ui.getString
 
@@ -34,7 +34,7 @@ class LivePlaybackUISpeedController(
         val currentVal = videoPlayer.getPlaybackSpeed()
         // The label is set only when the player's speed exactly equals one of the listed floats.
         // Otherwise it keeps its existing text.
-        playbackSpeedOptions.firstOrNull { it.itemValue == currentVal }?.let { item ->
+        playbackSpeedOptions.firstOrNull { it.value == currentVal }?.let { item ->
             updateLabelView(item)
         }
     }
@@ -45,16 +45,16 @@ class LivePlaybackUISpeedController(
 
         val source = playbackSpeedOptions
         // This is -1 when the current speed is not one of the options.
-        val currentIdx = playbackSpeedOptions.indexOfFirst { it.itemValue == currentVal }
+        val currentIdx = playbackSpeedOptions.indexOfFirst { it.value == currentVal }
 
         PopupListDisplay.showPopupList(
             2,
             context = context,
-            source = source,
-            currentSelectedIndex = currentIdx
+            optionItems = source,
+            selectedIndex = currentIdx
         ) { selectedItem ->
-            toast("已切换为${selectedItem.itemValue}倍速播放")
-            videoPlayer.setPlaybackSpeed(selectedItem.itemValue)
+            toast("已切换为${selectedItem.value}倍速播放")
+            videoPlayer.setPlaybackSpeed(selectedItem.value)
             updateLabelView(selectedItem)
         }
     }
@@ -62,7 +62,7 @@ class LivePlaybackUISpeedController(
     // Normal speed shows the generic "speed" label instead of "1.0x"
     private fun updateLabelView(item: PopupListItem<Float>) {
         labelView.text =
-            if (item.itemValue != 1.0f) item.labelText else getString(R.string.bigclass_speed)
+            if (item.value != 1.0f) item.label else getString(R.string.bigclass_speed)
     }
 
 }

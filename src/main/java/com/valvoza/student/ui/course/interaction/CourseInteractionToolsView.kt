@@ -8,12 +8,12 @@ import androidx.lifecycle.MutableLiveData
 import com.lxj.xpopup.XPopup
 import app.ext2.click
 import ui.dp2px
-import com.valvoza.base.tools.ext.isShow
+import app.ext2.setVisible
 import com.valvoza.merchant.core.account.shop.UserShopManager
 import com.valvoza.app.sdk.core.service.consumer.courseIntearction.CourseInteractionApi
 import com.valvoza.student.ui.course.interaction.model.InteractionItem
 import com.valvoza.student.ui.course.interaction.model.InteractionType
-import com.valvoza.student.ui.webshop.api.WebShopApi
+import app.webshop.api.WebShopApi
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 
@@ -48,7 +48,7 @@ class CourseInteractionToolsView @JvmOverloads constructor(
             // Any exception from the request or the mapping goes to onFailure. The entry is then
             // hidden instead of crashing.
             runCatching {
-                val courseInteraction = CourseInteractionApi.getCourseInteraction(
+                val courseInteraction = CourseInteractionApi.getCourseInteractionList(
                     resourceId,
                     resourceType,
                     appId
@@ -133,7 +133,7 @@ class CourseInteractionToolsView @JvmOverloads constructor(
         fetchCourseInteractionList(resourceId, resourceType, appId)
         observeInteractionList.observe(lifecycleOwner) { interactionItem ->
             // 隐藏没有内容的互动入口
-            findViewById<ConstraintLayout>(R.id.aidView).isShow(interactionItem.size > 0)
+            findViewById<ConstraintLayout>(R.id.aidView).setVisible(interactionItem.size > 0)
             // 通知外部是否有互动内容
             show?.invoke(interactionItem.size > 0)
         }
@@ -152,8 +152,8 @@ class CourseInteractionToolsView @JvmOverloads constructor(
                 context = context,
                 interactionList = it,
                 onListItemClick = { itemUrl ->
-                    WebShopApi.openWebShopPage(
-                        appId = UserShopManager.getCurrentAppIdOrEmpty(),
+                    WebShopApi.jumpToWebShop(
+                        appId = UserShopManager.currentAppIdOrEmpty,
                         url = itemUrl
                     )
                 }

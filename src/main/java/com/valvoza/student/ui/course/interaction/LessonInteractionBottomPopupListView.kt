@@ -4,7 +4,7 @@ import android.annotation.SuppressLint
 import android.content.Context
 import androidx.recyclerview.widget.RecyclerView
 import com.lxj.xpopup.core.BottomPopupView
-import com.valvoza.base.tools.ext.linearLayoutManager
+import com.valvoza.base.tools.ext.linear
 import com.valvoza.base.ui.widget.TitleBar
 import com.valvoza.student.ui.course.interaction.binder.CourseInteractionItemBinder
 import com.valvoza.student.ui.course.interaction.model.InteractionItem
@@ -47,12 +47,12 @@ class LessonInteractionBottomPopupListView(
             items = interactionList
         }
         findViewById<RecyclerView>(R.id.rv).apply {
-            linearLayoutManager()
+            linear()
             adapter = courseAdapter
         }
         // Only the left title bar action is handled, and it closes the popup.
         findViewById<TitleBar>(R.id.tbTitleBar).setOnTitleBarClickListener(object : TitleBar.OnTitleBarClickListener {
-            override fun onLeftClick() {
+            override fun onLeftImageClick() {
                 this@LessonInteractionBottomPopupListView.dismiss()
             }
         })

@@ -51,8 +51,8 @@ public class CalendarLayoutWrapperView extends CalendarLayout {
      * 根据内容区域当前的位移，通知滚动百分比
      */
     public void refreshScrollPercent() {
-        ViewGroup contentView = (ViewGroup) ReflectUtils.y(this).f("mContentView").j();
-        Integer contentViewTranslateY = (Integer) ReflectUtils.y(this).f("mContentViewTranslateY").j();
+        ViewGroup contentView = (ViewGroup) ReflectUtils.reflect(this).field("mContentView").get();
+        Integer contentViewTranslateY = (Integer) ReflectUtils.reflect(this).field("mContentViewTranslateY").get();
         dispatchScrollPercent(contentView, contentViewTranslateY);
     }
 
@@ -74,8 +74,8 @@ public class CalendarLayoutWrapperView extends CalendarLayout {
         // While the state view shows, the content translation is animated here to 0 and the
         // percent is dispatched every frame, so it ends at 0.
         if (isStateViewActive()) {
-            ViewGroup contentView = (ViewGroup) ReflectUtils.y(this).f("mContentView").j();
-            Integer contentViewTranslateY = (Integer) ReflectUtils.y(this).f("mContentViewTranslateY").j();
+            ViewGroup contentView = (ViewGroup) ReflectUtils.reflect(this).field("mContentView").get();
+            Integer contentViewTranslateY = (Integer) ReflectUtils.reflect(this).field("mContentViewTranslateY").get();
             float start = contentView.getTranslationY();
             float end = 0f;
             ObjectAnimator objectAnimator = ObjectAnimator.ofFloat(contentView, "translationY", start, end);
@@ -112,8 +112,8 @@ public class CalendarLayoutWrapperView extends CalendarLayout {
     public boolean shrink(int animDuration) {
         boolean res = super.shrink(animDuration);
         if (isStateViewActive()) {
-            ViewGroup contentView = (ViewGroup) ReflectUtils.y(this).f("mContentView").j();
-            Integer contentViewTranslateY = (Integer) ReflectUtils.y(this).f("mContentViewTranslateY").j();
+            ViewGroup contentView = (ViewGroup) ReflectUtils.reflect(this).field("mContentView").get();
+            Integer contentViewTranslateY = (Integer) ReflectUtils.reflect(this).field("mContentViewTranslateY").get();
             float start = contentView.getTranslationY();
             // The target is the full negative offset, so the percent reaches 1 when the animation
             // ends.

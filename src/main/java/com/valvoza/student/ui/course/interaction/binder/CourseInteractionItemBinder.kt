@@ -20,7 +20,12 @@ class CourseInteractionItemBinder : MultiTypeBinder<CourseInteraction>() {
 
     var clickListener: ((CourseInteraction) -> Unit)? = null
 
-    override fun onBindData(holder: AdapterHolder, data: CourseInteraction, position: Int) {
+    @JvmName("onItemClick")
+    fun setClickListener(listener: (CourseInteraction) -> Unit) {
+        clickListener = listener
+    }
+
+    override fun bindData(holder: AdapterHolder, data: CourseInteraction, position: Int) {
         holder.containerView.findViewById<TextView>(R.id.interactionTypeName).text = data.type.getLabel()
         // The count string gets the count first and the label second, so its placeholders must
         // take the arguments in that order.

@@ -14,7 +14,7 @@ object CourseInteractionApi {
    * Created once, on first use, and shared by every caller of this object.
    */
   private val impl by lazy {
-    ServiceFactory.instance.create(Api::class.java, ServerConfig.clientBaseUrl())
+    ServiceFactory.create(Api::class.java, ServerConfig.clientBaseUrl)
   }
 
   interface Api {
