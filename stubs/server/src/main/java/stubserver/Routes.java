@@ -68,6 +68,13 @@ final class Routes {
         on(req -> named("is_have_permission", new JsonPrimitive(Store.str(currentShop(req), "class_conf_permission").equals("1"))), "/shop/xe.get.class.conf");
         on(this::subscriptions, "/app/sub/xe.subscript.get/1.0.0");
         on(this::learningRecords, "/app/learn/xe.user.learning.records.get/1.0.0");
+        on(this::bigClassLessons, "/big_class/v1/course/xe.big_class.lesson.user.list");
+        on(this::bigClassCalendar, "/big_class/v1/course/xe.big_class.lesson.user.list.calendar");
+        on(this::bigClassLessonCount, "/big_class/v1/course/xe.big_class.lesson.user.list.count");
+        on(this::bigClassDetail, "/big_class/v1/class_manage/xe.big_class.client.class.detail");
+        on(this::bigClassLessonTable, "/big_class/v1/course/xe.big_class.lesson.user.class.lesson_list");
+        on(this::bigClassInitialize, "/big_class/v1/base/xe.big_class.initialize");
+        on(req -> named("has_new_lesson", new JsonPrimitive(!myBigLessons(req).isEmpty())), "/big_class/v1/user/xe.big_class.user.has_new_lesson");
     }
 
     Route get(String path) {
@@ -751,6 +758,178 @@ final class Routes {
         JsonObject data = new JsonObject();
         data.add("goods_list", goods);
         data.addProperty("total", learnt.size());
+        return data;
+    }
+
+    // Big class (student): the user's lessons are those of the classes that list the user as a student.
+    // A lesson's day is the seed's day_offset from today; its state is as seeded.
+    private List<JsonObject> myBigLessons(Req req) {
+        String userId = Store.str(user(req), "b_user_id");
+        java.util.Set<String> classes = new java.util.HashSet<>();
+        for (JsonObject bigClass : store.all("big_classes")) {
+            if (bigClass.has("students") && bigClass.getAsJsonArray("students").contains(new JsonPrimitive(userId))) {
+                classes.add(Store.str(bigClass, "class_id"));
+            }
+        }
+        return store.all("big_lessons").stream().filter(lesson -> classes.contains(Store.str(lesson, "class_id")))
+                .sorted((a, b) -> lessonTime(a, "start").compareTo(lessonTime(b, "start"))).collect(java.util.stream.Collectors.toList());
+    }
+
+    private static LocalDateTime lessonTime(JsonObject lesson, String which) {
+        LocalDate day = LocalDate.now().plusDays(lesson.get("day_offset").getAsLong());
+        return LocalDateTime.of(day, java.time.LocalTime.parse(Store.str(lesson, which)));
+    }
+
+    /** A lesson row as the class lists show it; a waiting lesson may be entered from 30 minutes before it starts. */
+    private JsonObject lessonView(JsonObject lesson) {
+        JsonObject bigClass = store.find("big_classes", "class_id", Store.str(lesson, "class_id"));
+        JsonObject shop = store.find("shops", "app_id", Store.str(bigClass, "app_id"));
+        int state = lesson.get("lesson_state").getAsInt();
+        long minutesToStart = java.time.Duration.between(LocalDateTime.now(), lessonTime(lesson, "start")).toMinutes();
+        boolean soon = state == 0 && minutesToStart <= 30;
+        JsonObject view = new JsonObject();
+        view.addProperty("app_id", Store.str(bigClass, "app_id"));
+        view.addProperty("class_id", Store.str(bigClass, "class_id"));
+        view.addProperty("class_type", bigClass.get("class_type").getAsInt());
+        view.addProperty("class_title", Store.str(bigClass, "title"));
+        view.addProperty("class_img_url", Store.str(bigClass, "img_url"));
+        view.addProperty("lesson_id", Store.str(lesson, "lesson_id"));
+        view.addProperty("lesson_title", Store.str(lesson, "title"));
+        view.addProperty("lesson_state", state);
+        view.addProperty("start_time", lessonTime(lesson, "start").format(Store.TIME));
+        view.addProperty("end_time", lessonTime(lesson, "end").format(Store.TIME));
+        view.addProperty("room_id", lesson.get("room_id").getAsInt());
+        view.addProperty("role", 1);
+        view.addProperty("play_url", Store.str(lesson, "play_url"));
+        view.addProperty("shop_name", Store.str(shop, "shop_name"));
+        view.addProperty("shop_logo", Store.str(shop, "shop_logo"));
+        view.addProperty("is_loop_closed", false);
+        view.addProperty("is_allow_enter_room", state == 1 || soon);
+        view.addProperty("reject_content", state == 1 || soon ? "" : "开课前30分钟内可进入教室");
+        view.addProperty("is_exist_lesson", true);
+        view.addProperty("is_less_than_30m", soon);
+        return view;
+    }
+
+    private static JsonObject pageOf(List<JsonObject> rows, int page, int size) {
+        JsonArray list = new JsonArray();
+        rows.subList(Math.min(rows.size(), (page - 1) * size), Math.min(rows.size(), page * size)).forEach(list::add);
+        JsonObject data = new JsonObject();
+        data.add("list", list);
+        data.addProperty("total", rows.size());
+        return data;
+    }
+
+    // lesson_state filter: 0 all, 1 ended, 2 waiting, 3 in class (the client's status codes).
+    private JsonElement bigClassLessons(Req req) {
+        int filter = number(req.str("lesson_state"));
+        int wanted = filter == 1 ? 2 : filter == 2 ? 0 : filter == 3 ? 1 : -1;
+        String search = req.str("search");
+        List<JsonObject> rows = myBigLessons(req).stream()
+                .filter(lesson -> wanted < 0 || lesson.get("lesson_state").getAsInt() == wanted)
+                .map(this::lessonView)
+                .filter(view -> search.isEmpty() || Store.str(view, "lesson_title").contains(search) || Store.str(view, "class_title").contains(search))
+                .collect(java.util.stream.Collectors.toList());
+        return pageOf(rows, Math.max(1, number(req.str("page"))), Math.max(1, number(req.str("pagesize"))));
+    }
+
+    private List<JsonObject> lessonsBetween(Req req, String start, String end) {
+        return myBigLessons(req).stream().map(this::lessonView).filter(view -> {
+            String day = Store.str(view, "start_time").substring(0, 10);
+            return day.compareTo(start.substring(0, 10)) >= 0 && day.compareTo(end.substring(0, 10)) <= 0;
+        }).collect(java.util.stream.Collectors.toList());
+    }
+
+    private JsonElement bigClassCalendar(Req req) {
+        JsonArray list = new JsonArray();
+        lessonsBetween(req, req.str("start_time"), req.str("end_time")).forEach(list::add);
+        return list;
+    }
+
+    private JsonElement bigClassLessonCount(Req req) {
+        JsonObject days = new JsonObject();
+        for (JsonObject view : lessonsBetween(req, req.str("start_time"), req.str("end_time"))) {
+            String day = Store.str(view, "start_time").substring(0, 10);
+            JsonObject count = days.has(day) ? days.getAsJsonObject(day) : new JsonObject();
+            count.addProperty("count", (count.has("count") ? count.get("count").getAsInt() : 0) + 1);
+            days.add(day, count);
+        }
+        return days;
+    }
+
+    private JsonObject bigClass(Req req) {
+        JsonObject bigClass = store.find("big_classes", "class_id", req.str("class_id"));
+        if (bigClass == null) throw new Refused(1, "班课不存在");
+        return bigClass;
+    }
+
+    private JsonElement bigClassDetail(Req req) {
+        JsonObject bigClass = bigClass(req);
+        JsonObject shop = store.find("shops", "app_id", Store.str(bigClass, "app_id"));
+        List<JsonObject> lessons = store.where("big_lessons", "class_id", Store.str(bigClass, "class_id"));
+        lessons.sort((a, b) -> lessonTime(a, "start").compareTo(lessonTime(b, "start")));
+        JsonObject data = new JsonObject();
+        data.addProperty("class_id", Store.str(bigClass, "class_id"));
+        data.addProperty("title", Store.str(bigClass, "title"));
+        data.addProperty("img_url", Store.str(bigClass, "img_url"));
+        data.addProperty("class_type", bigClass.get("class_type").getAsInt());
+        data.addProperty("lesson_count", lessons.size());
+        data.addProperty("finished_count", (int) lessons.stream().filter(l -> l.get("lesson_state").getAsInt() == 2).count());
+        data.addProperty("pending_count", (int) lessons.stream().filter(l -> l.get("lesson_state").getAsInt() == 0).count());
+        data.addProperty("start_at", lessons.isEmpty() ? "" : lessonTime(lessons.get(0), "start").format(Store.TIME));
+        data.addProperty("stop_at", lessons.isEmpty() ? "" : lessonTime(lessons.get(lessons.size() - 1), "end").format(Store.TIME));
+        data.addProperty("shop_name", Store.str(shop, "shop_name"));
+        data.addProperty("shop_logo", Store.str(shop, "shop_logo"));
+        data.addProperty("description", Store.str(bigClass, "description"));
+        JsonArray teachers = bigClass.has("teachers") ? bigClass.getAsJsonArray("teachers") : new JsonArray();
+        StringBuilder names = new StringBuilder();
+        teachers.forEach(t -> names.append(names.length() == 0 ? "" : "、").append(Store.str(t.getAsJsonObject(), "nickname")));
+        data.addProperty("teacher_names", names.toString());
+        data.add("teachers", teachers);
+        return data;
+    }
+
+    private JsonElement bigClassLessonTable(Req req) {
+        JsonObject bigClass = bigClass(req);
+        List<JsonObject> rows = store.where("big_lessons", "class_id", Store.str(bigClass, "class_id")).stream()
+                .sorted((a, b) -> lessonTime(a, "start").compareTo(lessonTime(b, "start")))
+                .map(this::lessonView).collect(java.util.stream.Collectors.toList());
+        return pageOf(rows, Math.max(1, number(req.str("page_index"))), Math.max(1, number(req.str("page_size"))));
+    }
+
+    /** The room of a lesson the user studies in: the SDK app, the user's id and signature in the room, the teacher. */
+    private JsonElement bigClassInitialize(Req req) {
+        JsonObject user = user(req);
+        JsonObject lesson = myBigLessons(req).stream().filter(l -> Store.str(l, "lesson_id").equals(req.str("lesson_id")))
+                .findFirst().orElseThrow(() -> new Refused(1, "课节不存在"));
+        JsonObject bigClass = store.find("big_classes", "class_id", Store.str(lesson, "class_id"));
+        JsonObject conf = store.all("big_class_conf").stream().findFirst().orElse(new JsonObject());
+        JsonObject lessonInfo = new JsonObject();
+        lessonInfo.addProperty("alive_state", lesson.get("lesson_state").getAsInt());
+        lessonInfo.add("sdk_app_id", conf.get("sdk_app_id"));
+        lessonInfo.add("room_id", lesson.get("room_id"));
+        lessonInfo.addProperty("lesson_id", Store.str(lesson, "lesson_id"));
+        lessonInfo.addProperty("app_id", Store.str(bigClass, "app_id"));
+        lessonInfo.addProperty("class_id", Store.str(bigClass, "class_id"));
+        lessonInfo.addProperty("title", Store.str(lesson, "title"));
+        lessonInfo.addProperty("start_time", lessonTime(lesson, "start").atZone(ZoneId.systemDefault()).toEpochSecond());
+        String userId = Store.str(user, "b_user_id");
+        JsonObject userInfo = new JsonObject();
+        userInfo.addProperty("user_id", "ls_" + userId);
+        userInfo.addProperty("real_user_id", userId);
+        userInfo.addProperty("universal_union_id", userId);
+        userInfo.addProperty("user_name", Store.str(user, "nickname"));
+        userInfo.addProperty("user_sig", Store.newId("sig"));
+        userInfo.addProperty("lesson_state", lesson.get("lesson_state").getAsInt());
+        JsonObject teacher = bigClass.getAsJsonArray("teachers").get(0).getAsJsonObject();
+        JsonObject teacherInfo = new JsonObject();
+        teacherInfo.addProperty("user_id", "lt_" + Store.str(teacher, "user_id"));
+        teacherInfo.addProperty("nickname", Store.str(teacher, "nickname"));
+        teacherInfo.addProperty("real_user_id", Store.str(teacher, "user_id"));
+        JsonObject data = new JsonObject();
+        data.add("lesson_info", lessonInfo);
+        data.add("user_info", userInfo);
+        data.add("teacher_info", teacherInfo);
         return data;
     }
 }

@@ -32,10 +32,12 @@ open class CacheAndRemoteStrategy : BaseCacheStrategy() {
     netSource: Flow<CacheResult<T>>,
     type: Type
   ): Flow<CacheResult<T>> {
-    // onCompletion runs after the cache flow ends or fails, so network items always come after
-    // cached ones; a cache failure still reaches the outer catch after them.
+    // onCompletion runs after the cache flow ends, so network items always come after cached
+    // ones. A cache failure is kept aside: a flow that failed can no longer emit its network items.
+    var cacheError: Throwable? = null
     return loadFromCache<T>(cache, cacheKey, type)
-      .onCompletion { cacheError ->
+      .catch { cacheError = it }
+      .onCompletion {
         //如果读取缓存失败，或者网络数据和缓存数据不同，返回网络数据
         emitAll(
           netSource

@@ -104,9 +104,9 @@ class LessonsPresenter : BasePresenter() {
 
     fun failure(failure: Failure) = onFailure(failure)
 
-    /** Ended lessons show their replay (or that there is none); others enter unless the room refuses. */
+    /** Ended lessons show their replay (isSelected: there is none); others enter unless the room refuses (isExpanded: it lets in). */
     fun lessonStateOf(detail: DetailBean): LessonState = when (detail.pageIndex) {
-        LESSON_ENDED -> if (detail.isSelected) LessonState.REPLAY else LessonState.NOREPLAY
+        LESSON_ENDED -> if (detail.isSelected) LessonState.NOREPLAY else LessonState.REPLAY
         else -> if (detail.isExpanded) LessonState.NORMAL else LessonState.FORBIDENTER
     }
 
@@ -163,7 +163,7 @@ class LessonsPresenter : BasePresenter() {
             time = item.endTime
             pageIndex = item.lessonState
             isExpanded = item.isAllowEnterRoom
-            isSelected = !item.playUrl.isNullOrBlank() && !item.isLoopClosed
+            isSelected = item.playUrl.isNullOrBlank() || item.isLoopClosed
             coverUrl = item.playUrl ?: ""
             liveCount = item.roomId
             remark = item.rejectContent ?: ""

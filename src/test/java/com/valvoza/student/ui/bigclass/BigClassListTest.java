@@ -1,0 +1,72 @@
+package com.valvoza.student.ui.bigclass;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import com.valvoza.merchant.core.account.shop.UserShopManager;
+import com.valvoza.merchant.start.Screen;
+import com.valvoza.merchant.start.ServerTest;
+import com.valvoza.student.ui.bigclass.api.BigClassUIApi;
+import com.valvoza.student.ui.bigclass.ui.SeriesLessonsActivity;
+import com.valvoza.student.ui.bigclass.ui.SingleLessonsActivity;
+import org.junit.Test;
+
+/** I1: the student's class list (CC XSUI:bigclass-ui obtainBigClassList) and a class's lesson pages. */
+public class BigClassListTest extends ServerTest {
+    static Screen signInAsStudent() {
+        UserShopManager.INSTANCE.updateDefaultShop("演示网校", "app_demo01", "", "");  // the shop a past session picked
+        Screen screen = Screen.launch();
+        if (screen.find("button_agree") != null) screen.click("button_agree");
+        screen.waitFor(1500);
+        screen.click("loginSplashProtocol").click("phone").waitFor(500).click("密码登录").waitFor(500);
+        screen.type("phoneInput", "13800000001").type("codeInput", "demo1234").click("login").waitFor(1500);
+        screen.click("stuLayout").waitFor(1500);
+        return screen;
+    }
+
+    static Screen showClassList(Screen screen) {
+        Fragment list = BigClassUIApi.INSTANCE.getBigClassListFragment();
+        assertNotNull("the component hands back the list", list);
+        FragmentActivity host = (FragmentActivity) screen.top();
+        host.getSupportFragmentManager().beginTransaction().replace(android.R.id.content, list).commitNow();
+        return screen.waitFor(1500);
+    }
+
+    @Test
+    public void classListOpensASeriesClassWithItsLessons() {
+        Screen screen = showClassList(signInAsStudent());
+        assertNotNull("today's lesson on the calendar: " + screen.text(), screen.find("第二课：语法基础"));
+
+        screen.click("全部班课").waitFor(1500);
+        screen.click("[icon] 第一课：环境搭建").waitFor(1500);
+
+        assertTrue(screen.text(), screen.top() instanceof SeriesLessonsActivity);
+        assertNotNull(screen.text(), screen.find("Java 系列班课"));
+        assertNotNull("the lesson table: " + screen.text(), screen.find("第二课：语法基础"));
+        assertNotNull("an ended lesson offers its replay: " + screen.text(), screen.find("查看回放"));
+    }
+
+    @Test
+    public void courseDetailCallOpensASingleClass() {
+        Screen screen = signInAsStudent();
+        BigClassUIApi.INSTANCE.openBigClassCourseDetail("app_demo01", "bc_demo02", 2);
+        screen.waitFor(1500);
+
+        assertTrue(screen.text(), screen.top() instanceof SingleLessonsActivity);
+        assertNotNull(screen.text(), screen.find("面试答疑课"));
+        assertNotNull(screen.text(), screen.find("李老师"));
+    }
+
+    @Test
+    public void aClassNotOnTheServerShowsTheEmptyState() {
+        Screen screen = signInAsStudent();
+        BigClassUIApi.INSTANCE.openBigClassCourseDetail("app_demo01", "bc_missing", 2);
+        screen.waitFor(1500);
+
+        assertTrue(screen.text(), screen.top() instanceof SingleLessonsActivity);
+        assertNull(screen.text(), screen.find("进入教室"));
+    }
+}
