@@ -46,7 +46,7 @@ def sources(basedir, target, part=""):
     stubs = os.path.join(basedir, "stubs")
     if os.path.isdir(stubs):
         roots += [(True, os.path.join(stubs, s, "src/main/java")) for s in sorted(os.listdir(stubs))]
-    packages = set()
+    packages, r2 = set(), set()
     for stub, root in roots:
         for d, _, files in os.walk(root):
             for f in files:
@@ -58,10 +58,11 @@ def sources(basedir, target, part=""):
                 if not stub and excluded(rel, pats) and not picked:
                     continue
                 text = open(src, encoding="utf-8", errors="replace").read()
-                used.update(re.findall(r"(?<![\w.])R\.(\w+)\.(\w+)", text))
-                packages.update(re.findall(r"^import ([\w.]+)\.R\s*$", text, re.M))
+                used.update(re.findall(r"(?<![\w.])R2?\.(\w+)\.(\w+)", text))
+                packages.update(re.findall(r"^import ([\w.]+)\.R;?\s*$", text, re.M))
+                r2.update(re.findall(r"^import ([\w.]+)\.R2;?\s*$", text, re.M))
                 pkg = re.search(r"^package ([\w.]+)", text, re.M)
-                if pkg and re.search(r"(?<![\w.])R\.\w+\.", text) and not re.search(r"^import [\w.]+\.R\s*$", text, re.M):
+                if pkg and re.search(r"(?<![\w.])R\.\w+\.", text) and not re.search(r"^import [\w.]+\.R;?\s*$", text, re.M):
                     packages.add(pkg.group(1))
                 if part and not picked:
                     continue
@@ -70,6 +71,8 @@ def sources(basedir, target, part=""):
                 os.symlink(src, link)
     with open(os.path.join(target, "r-packages.txt"), "w") as f:
         f.write("\n".join(sorted(packages)) + "\n")
+    with open(os.path.join(target, "r2-packages.txt"), "w") as f:  # ButterKnife's R2: R's values under R2
+        f.write("".join(p + "\n" for p in sorted(r2)))
     with open(os.path.join(target, "r-used.txt"), "w") as f:
         f.write("".join(f"{t} {n}\n" for t, n in sorted(used)))
 
@@ -83,11 +86,11 @@ def read_symbols(path):
     return rows
 
 
-def write_r(gen, package, rows):
+def write_r(gen, package, rows, cls="R"):
     types = {}
     for jtype, rtype, name, value in rows:
         types.setdefault(rtype, []).append((jtype, name, value.strip()))
-    out = [f"package {package};\n\npublic final class R {{"]
+    out = [f"package {package};\n\npublic final class {cls} {{"]
     for rtype in sorted(types):
         out.append(f"  public static final class {rtype} {{")
         for jtype, name, value in types[rtype]:
@@ -99,7 +102,7 @@ def write_r(gen, package, rows):
     out.append("}\n")
     d = os.path.join(gen, *package.split("."))
     os.makedirs(d, exist_ok=True)
-    with open(os.path.join(d, "R.java"), "w") as f:
+    with open(os.path.join(d, cls + ".java"), "w") as f:
         f.write("\n".join(out))
 
 
@@ -140,6 +143,9 @@ def rclasses(target):
     app = open(os.path.join(target, "app-package.txt")).read().strip()
     for p in set(packages) | {app}:
         write_r(gen, p, project)
+    r2 = os.path.join(target, "r2-packages.txt")
+    for p in (open(r2).read().split() if os.path.exists(r2) else []):
+        write_r(gen, p, project, "R2")
     index = {(r[1], r[2]): r for r in merged}
     for line in open(os.path.join(target, "aar-packages.txt")):
         pkg, rtxt = line.split()

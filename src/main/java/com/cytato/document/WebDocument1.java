@@ -4,7 +4,8 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.webkit.JavascriptInterface;
 
-import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
+import com.sensorsdata.analytics.android.sdk.jsbridge.JSHookAop;
+
 import com.cytato.commonutils.webview.WcrWebView;
 import com.cytato.listener.DocumentEventListener;
 import com.cytato.model.Command;
@@ -80,7 +81,7 @@ public class WebDocument1 extends AbstractDocument {
             url = url + "&role=student";
         }
 
-        SensorsDataAutoTrackHelper.loadUrl(webView, url);
+        JSHookAop.loadUrl(webView, url);
         docHeight = 0;
     }
 
@@ -88,7 +89,7 @@ public class WebDocument1 extends AbstractDocument {
     public void removeDoc(String docId) {
         super.removeDoc(docId);
 
-        SensorsDataAutoTrackHelper.loadUrl(webView, "");
+        JSHookAop.loadUrl(webView, "");
 
         if (eventListeners != null) {
             for (DocumentEventListener listener: eventListeners) {

@@ -53,7 +53,7 @@ import com.cytato.msgchannel.report.ChannelReporter;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import i.h0.a.c;
+import com.tbruyelle.rxpermissions2.RxPermissions;
 
 import java.util.Locale;
 import java.util.Objects;
@@ -93,7 +93,7 @@ public class LiveRoom {
     /**
      * 用于申请动态权限
      */
-    public c rxPermissions;
+    public RxPermissions rxPermissions;
 
     public                          RoomStateListener       roomStateListener;
     public ChannelListener          channelEventListener;
@@ -156,7 +156,7 @@ public class LiveRoom {
         this.app = (Application) context.getApplicationContext();
         init(context);
         if (context instanceof FragmentActivity) {
-            rxPermissions = new c((FragmentActivity) context);
+            rxPermissions = new RxPermissions((FragmentActivity) context);
         }
     }
 
@@ -194,7 +194,7 @@ public class LiveRoom {
     public LiveRoom(@NonNull Fragment fragment) {
         this.app = (Application) Objects.requireNonNull(fragment.getContext())
                 .getApplicationContext();
-        rxPermissions = new c(fragment);
+        rxPermissions = new RxPermissions(fragment);
         init(fragment.getContext());
     }
 
@@ -378,7 +378,7 @@ public class LiveRoom {
                 Manifest.permission.RECORD_AUDIO};
         // rxPermissions is set only when the instance was built from a FragmentActivity or a
         // Fragment. Any other Context leaves it null here.
-        Disposable disposable = rxPermissions.q(params)
+        Disposable disposable = rxPermissions.request(params)
                 .subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept(Boolean aBoolean) throws Exception {
@@ -394,7 +394,7 @@ public class LiveRoom {
 
                     }
                 });
-        compositeDisposable.b(disposable);
+        compositeDisposable.add(disposable);
     }
 
     private void beginJoin(@NonNull Context context, @NonNull WcrClassJoinInfo joinInfo) {
@@ -425,7 +425,7 @@ public class LiveRoom {
                             Reporter.getInstance().reportCloudInitRet(context, "1");
                         }
                     });
-            compositeDisposable.b(disposable);
+            compositeDisposable.add(disposable);
     }
 
 
@@ -580,7 +580,7 @@ public class LiveRoom {
 
                     }
                 });
-        compositeDisposable.b(disposable);
+        compositeDisposable.add(disposable);
     }
 
 
@@ -758,7 +758,7 @@ public class LiveRoom {
 
     private void release() {
         if (compositeDisposable != null) {
-            compositeDisposable.e();
+            compositeDisposable.dispose();
         }
         // reportLogFile reads wcrContext, so it must run before wcrContext is set to null below.
         reportLogFile();

@@ -14,7 +14,7 @@ import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleObserver;
 import androidx.lifecycle.OnLifecycleEvent;
 
-import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
+import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.cytato.document.R;
 import com.cytato.mediaplayerlib.baseplayer.AbstractAndroidMediaPlayer;
 import com.cytato.mediaplayerlib.exoplayer.AndroidExoPlayer;

@@ -4,8 +4,9 @@ import io.socket.client.Socket;
 
 import java.net.URISyntaxException;
 
-import m.d.b.b;
-import m.d.c.a;
+import io.socket.client.Ack;
+import io.socket.client.IO;
+import io.socket.emitter.Emitter;
 
 import org.json.JSONObject;
 
@@ -22,22 +23,22 @@ public class SocketWrapper {
      * first, so initListener finds them set.
      */
     public SocketWrapper(String url, Config config) {
-        b.a options = new b.a();
-        options.l = new String[]{"websocket"};
+        IO.Options options = new IO.Options();
+        options.transports = new String[]{"websocket"};
         // With a config, values of 0 or less are skipped and keep the library default. The 3 * 60
         // * 1000 = 180000 default applies only when config is null.
         if (config != null) {
             if (config.reconnectionAttempts > 0) {
-                options.s = config.reconnectionAttempts;
+                options.reconnectionAttempts = config.reconnectionAttempts;
             }
             if (config.timeout > 0) {
-                options.y = config.timeout;
+                options.timeout = config.timeout;
             }
         }else{
-            options.y = 3 * 60 * 1000;
+            options.timeout = 3 * 60 * 1000;
         }
         try {
-            mSocket = b.d(url, options);
+            mSocket = IO.socket(url, options);
         } catch (URISyntaxException e) {
             e.printStackTrace();
         }
@@ -59,7 +60,7 @@ public class SocketWrapper {
      * Each handler reads mListener when its event fires, so setListener may come after
      * construction. With no listener set, the event is dropped.
      */
-    public a.a_2 onConnect = new a.a_2() {
+    public Emitter.Listener onConnect = new Emitter.Listener() {
         @Override
         public void call(Object... args) {
             if (mListener != null) {
@@ -67,7 +68,7 @@ public class SocketWrapper {
             }
         }
     };
-    public a.a_2 onDisconnect = new a.a_2() {
+    public Emitter.Listener onDisconnect = new Emitter.Listener() {
         @Override
         public void call(Object... args) {
             if (mListener != null) {
@@ -75,7 +76,7 @@ public class SocketWrapper {
             }
         }
     };
-    public a.a_2 onConnectError = new a.a_2() {
+    public Emitter.Listener onConnectError = new Emitter.Listener() {
         @Override
         public void call(Object... args) {
             if (mListener != null) {
@@ -84,7 +85,7 @@ public class SocketWrapper {
         }
     };
 
-    public a.a_2 onConnectTimeout = new a.a_2() {
+    public Emitter.Listener onConnectTimeout = new Emitter.Listener() {
         @Override
         public void call(Object... args) {
             if (mListener != null) {
@@ -93,7 +94,7 @@ public class SocketWrapper {
         }
     };
 
-    public a.a_2 onPong = new a.a_2() {
+    public Emitter.Listener onPong = new Emitter.Listener() {
         @Override
         public void call(Object... args) {
             if (mListener != null) {
@@ -101,7 +102,7 @@ public class SocketWrapper {
             }
         }
     };
-    public a.a_2 onPing = new a.a_2() {
+    public Emitter.Listener onPing = new Emitter.Listener() {
         @Override
         public void call(Object... args) {
             if (mListener != null) {
@@ -109,7 +110,7 @@ public class SocketWrapper {
             }
         }
     };
-    public a.a_2 onReconnect = new a.a_2() {
+    public Emitter.Listener onReconnect = new Emitter.Listener() {
         @Override
         public void call(Object... args) {
             log("重连成功");
@@ -122,7 +123,7 @@ public class SocketWrapper {
      * Registered for both "reconnect_error" and "reconnect_failed". It only logs and never reaches
      * the Listener; args[0] is logged when present.
      */
-    public a.a_2 onReconnectError = new a.a_2() {
+    public Emitter.Listener onReconnectError = new Emitter.Listener() {
         @Override
         public void call(Object... args) {
             if (args != null && args.length > 0) {
@@ -135,7 +136,7 @@ public class SocketWrapper {
     /**
      * Logs args[0] as passed with "reconnect_attempt"; the Listener is not told.
      */
-    public a.a_2 onReconnectAttampt = new a.a_2() {
+    public Emitter.Listener onReconnectAttampt = new Emitter.Listener() {
         @Override
         public void call(Object... args) {
             if (args != null && args.length > 0) {
@@ -149,7 +150,7 @@ public class SocketWrapper {
     /**
      * The event arguments are not forwarded, because Listener.onReconnecting takes none.
      */
-    public a.a_2 onReconnecting = new a.a_2() {
+    public Emitter.Listener onReconnecting = new Emitter.Listener() {
         @Override
         public void call(Object... args) {
             if (mListener != null) {
@@ -163,18 +164,18 @@ public class SocketWrapper {
      */
     private void initListener() {
         //系统事件
-        mSocket.g("connect", onConnect);
-        mSocket.g("disconnect", onDisconnect);
-        mSocket.g("connect_error", onConnectError);
-        mSocket.g("connect_timeout", onConnectTimeout);
-        mSocket.g("error", onConnectError);
-        mSocket.g("pong", onPong);
-        mSocket.g("ping", onPing);
-        mSocket.g("reconnect", onReconnect);
-        mSocket.g("reconnect_error", onReconnectError);
-        mSocket.g("reconnect_failed", onReconnectError);
-        mSocket.g("reconnect_attempt", onReconnectAttampt);
-        mSocket.g("reconnecting", onReconnecting);
+        mSocket.on("connect", onConnect);
+        mSocket.on("disconnect", onDisconnect);
+        mSocket.on("connect_error", onConnectError);
+        mSocket.on("connect_timeout", onConnectTimeout);
+        mSocket.on("error", onConnectError);
+        mSocket.on("pong", onPong);
+        mSocket.on("ping", onPing);
+        mSocket.on("reconnect", onReconnect);
+        mSocket.on("reconnect_error", onReconnectError);
+        mSocket.on("reconnect_failed", onReconnectError);
+        mSocket.on("reconnect_attempt", onReconnectAttampt);
+        mSocket.on("reconnecting", onReconnecting);
 
 
     }
@@ -186,16 +187,16 @@ public class SocketWrapper {
         if (connected()) {
             return;
         }
-        mSocket.A();
+        mSocket.connect();
     }
 
     public boolean connected() {
-        return mSocket.B();
+        return mSocket.connected();
     }
 
     public void disconnect() {
         if (connected()) {
-            mSocket.D();
+            mSocket.disconnect();
         }
     }
 
@@ -203,25 +204,25 @@ public class SocketWrapper {
         offListener(event, null);
     }
 
-    public void offListener(String event, a.a_2 listener) {
+    public void offListener(String event, Emitter.Listener listener) {
         if (mSocket != null) {
             if (listener != null) {
-                mSocket.f(event, listener);
+                mSocket.off(event, listener);
             } else {
-                mSocket.e(event);
+                mSocket.off(event);
             }
         }
     }
 
     public void offListener() {
         if (mSocket != null) {
-            mSocket.d();
+            mSocket.off();
         }
     }
 
-    public void onListener(String event, a.a_2 listener) {
+    public void onListener(String event, Emitter.Listener listener) {
         if (mSocket != null) {
-            mSocket.g(event, listener);
+            mSocket.on(event, listener);
         }
     }
 
@@ -252,7 +253,7 @@ public class SocketWrapper {
      */
     public void sendOriginalMessage(String eventName, Object[] data, final Callback callback) {
         if (connected() && mSocket != null) {
-            mSocket.E(eventName, data, new m.d.b.a() {
+            mSocket.emit(eventName, data, new Ack() {
                 @Override
                 public void call(Object... args) {
                     if (callback != null) {

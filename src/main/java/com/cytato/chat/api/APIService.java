@@ -7,9 +7,9 @@ import retrofit2.http.Body;
 import retrofit2.http.POST;
 import retrofit2.http.Url;
 
-import t.f0;
+import okhttp3.RequestBody;
 
 public interface APIService {
     @POST
-    Call<PicUpload> picUpload(@Url String file, @Body f0 requestBody);
+    Call<PicUpload> picUpload(@Url String file, @Body RequestBody requestBody);
 }

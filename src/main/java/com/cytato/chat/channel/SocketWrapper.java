@@ -6,9 +6,9 @@ import io.socket.client.Socket;
 
 import java.net.URISyntaxException;
 
-import m.d.b.Ack;
-import m.d.b.IO;
-import m.d.c.Emitter;
+import io.socket.client.Ack;
+import io.socket.client.IO;
+import io.socket.emitter.Emitter;
 
 import org.json.JSONObject;
 

@@ -4,37 +4,37 @@ import com.cytato.chat.listener.RetrofitCallback;
 
 import java.io.IOException;
 
-import t.a0;
-import t.f0;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
-import u.i0;
-import u.m_2;
-import u.n_2;
-import u.q_2;
-import u.z;
+import okio.Buffer;
+import okio.BufferedSink;
+import okio.ForwardingSink;
+import okio.Okio;
+import okio.Sink;
 
 /**
  * Wraps another request body and reports upload progress to the callback. Length, content type and
  * the bytes themselves all come from the wrapped body.
  */
-public final class FileRequestBody<T> extends f0 {
+public final class FileRequestBody<T> extends RequestBody {
 
-    public f0 requestBody;
+    public RequestBody requestBody;
     public RetrofitCallback<T> callback;
-    public n_2 bufferedSink;
+    public BufferedSink bufferedSink;
 
-    public FileRequestBody(f0 requestBody, RetrofitCallback<T> callback) {
+    public FileRequestBody(RequestBody requestBody, RetrofitCallback<T> callback) {
         this.requestBody = requestBody;
         this.callback = callback;
     }
 
-    private i0 sink(i0 sink) {
-        return new q_2(sink) {
+    private Sink sink(Sink sink) {
+        return new ForwardingSink(sink) {
             public long contentLength = 0L;
             public long bytesWritten = 0L;
 
             @Override
-            public void write(m_2 source, long byteCount) throws IOException {
+            public void write(Buffer source, long byteCount) throws IOException {
                 super.write(source, byteCount);
                 // The length is fetched on the first write. If the wrapped body reports 0, it is
                 // queried again on every later write.
@@ -54,13 +54,13 @@ public final class FileRequestBody<T> extends f0 {
     }
 
     @Override
-    public a0 contentType() {
+    public MediaType contentType() {
         return requestBody.contentType();
     }
 
     @Override
-    public void writeTo(n_2 sink) throws IOException {
-        bufferedSink = z.c(sink(sink));
+    public void writeTo(BufferedSink sink) throws IOException {
+        bufferedSink = Okio.buffer(sink(sink));
         requestBody.writeTo(bufferedSink);
         // The flush pushes buffered bytes through the counting sink before writeTo returns.
         // Without it, the final chunk would not be reported as progress.

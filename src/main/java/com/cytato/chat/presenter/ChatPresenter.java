@@ -27,15 +27,14 @@ import retrofit2.Response;
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
-import t.a0;
-import t.b0;
-import t.c0;
-import t.f0;
-import t.g0;
-import t.z;
+import okhttp3.Interceptor;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.OkHttpClient;
+import okhttp3.RequestBody;
 
-import w.a.a.e_2;
-import w.a.a.f_2;
+import top.zibin.luban.Luban;
+import top.zibin.luban.OnCompressListener;
 
 /**
  * Compresses a chosen image and uploads it as a form to apiHost + "/file/upload/". Start, progress
@@ -68,36 +67,36 @@ public class ChatPresenter implements ChatContract.IChatPresenter {
      * A new client is built for each upload. The interceptor reads the token from chatConfig at
      * request time, not when the client is built.
      */
-    private c0 getHttpClient(final ChatConfigData chatConfig) {
-        c0.a builder = new c0.a();
-        builder.c(new z() {
+    private OkHttpClient getHttpClient(final ChatConfigData chatConfig) {
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
+        builder.addInterceptor(new Interceptor() {
             @Override
-            public g0 intercept(z.a chain) throws IOException {
+            public okhttp3.Response intercept(Interceptor.Chain chain) throws IOException {
                 // A null token yields the header "Bearer null". A null user throws here.
-                g0 originalResponse = chain.d(chain.request()
-                        .n()
-                        .a("Authorization", "Bearer " + chatConfig.getUser().getToken())
-                        .b());
+                okhttp3.Response originalResponse = chain.proceed(chain.request()
+                        .newBuilder()
+                        .addHeader("Authorization", "Bearer " + chatConfig.getUser().getToken())
+                        .build());
                 return originalResponse;
             }
         });
 
         // Headers and bodies carry the bearer token, so only the request line is logged
         HttpLoggingInterceptor httpLoggingInterceptor = new HttpLoggingInterceptor();
-        httpLoggingInterceptor.g(HttpLoggingInterceptor.Level.BASIC);
-        builder.d(httpLoggingInterceptor);
-        builder.i0(true)
-                .k(15, TimeUnit.SECONDS)
-                .M0(15, TimeUnit.SECONDS)
-                .g0(15, TimeUnit.SECONDS)
-                .f();
-        return builder.f();
+        httpLoggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BASIC);
+        builder.addNetworkInterceptor(httpLoggingInterceptor);
+        builder.retryOnConnectionFailure(true)
+                .connectTimeout(15, TimeUnit.SECONDS)
+                .writeTimeout(15, TimeUnit.SECONDS)
+                .readTimeout(15, TimeUnit.SECONDS)
+                .build();
+        return builder.build();
     }
 
     /**
      * Retrofit requires baseUrl to end with "/". The upload URL built below always does.
      */
-    private Retrofit getRetrofit(String baseUrl, c0 okHttpClient) {
+    private Retrofit getRetrofit(String baseUrl, OkHttpClient okHttpClient) {
         return new Retrofit.Builder()
                 .baseUrl(baseUrl)
                 .addConverterFactory(GsonConverterFactory.create())
@@ -140,12 +139,12 @@ public class ChatPresenter implements ChatContract.IChatPresenter {
 
         // The compressed copy is written to the cache directory from CacheUtil. Only that copy is
         // uploaded.
-        e_2.n(context)
-                .o(cacheFile)
-                .l(100)
-                .w(CacheUtil.getLuBanCacheDir(context))
+        Luban.with(context)
+                .load(cacheFile)
+                .ignoreBy(100)
+                .setTargetDir(CacheUtil.getLuBanCacheDir(context))
 
-                .t(new f_2() {
+                .setCompressListener(new OnCompressListener() {
                     @Override
                     public void onStart() {
                         // 开始压缩
@@ -170,7 +169,7 @@ public class ChatPresenter implements ChatContract.IChatPresenter {
                         }
                     }
                 })
-                .m();
+                .launch();
 
     }
 
@@ -186,17 +185,17 @@ public class ChatPresenter implements ChatContract.IChatPresenter {
 
         // Form fields sent with the image. A null user or class info throws before anything is
         // queued.
-        b0.a builder = new b0.a()
-                .g(b0.j)
-                .a("provider", "im")
-                .a("version", this.mAppVersionName)
-                .a("institution_id", String.valueOf(this.mChatConfigData.getClassInfo().getInstitutionId()))
-                .a("user_id", this.mChatConfigData.getUser().getUserId())
-                .a("lesson_id", this.mChatConfigData.getClassInfo().getClassId())
-                .a("lesson_type", String.valueOf(this.mChatConfigData.getClassInfo().getClassType()))
-                .a("third_token", this.mChatConfigData.getUser().getToken())
-                .b("image", imageFile.getName(), f0.create(a0.i("image/*"), imageFile));
-        b0 requestBody = builder.f();
+        MultipartBody.Builder builder = new MultipartBody.Builder()
+                .setType(MultipartBody.FORM)
+                .addFormDataPart("provider", "im")
+                .addFormDataPart("version", this.mAppVersionName)
+                .addFormDataPart("institution_id", String.valueOf(this.mChatConfigData.getClassInfo().getInstitutionId()))
+                .addFormDataPart("user_id", this.mChatConfigData.getUser().getUserId())
+                .addFormDataPart("lesson_id", this.mChatConfigData.getClassInfo().getClassId())
+                .addFormDataPart("lesson_type", String.valueOf(this.mChatConfigData.getClassInfo().getClassType()))
+                .addFormDataPart("third_token", this.mChatConfigData.getUser().getToken())
+                .addFormDataPart("image", imageFile.getName(), RequestBody.create(MediaType.parse("image/*"), imageFile));
+        MultipartBody requestBody = builder.build();
 
         RetrofitCallback<PicUpload> callback = new RetrofitCallback<PicUpload>() {
             @Override

@@ -18,10 +18,10 @@ import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
 
-import t.c0;
-import t.g0;
-import t.y_2;
-import t.z;
+import okhttp3.HttpUrl;
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
+import okhttp3.Response;
 
 public class HttpManager {
 
@@ -41,8 +41,8 @@ public class HttpManager {
      */
     public static Converter.Factory gsonConverterFactory;
     public static Gson gson;
-    public c0.a builder;
-    public c0 okHttpClient;
+    public OkHttpClient.Builder builder;
+    public OkHttpClient okHttpClient;
 
     public static HttpManager getInstance() {
         if (INSTANCE == null) {
@@ -102,7 +102,7 @@ public class HttpManager {
     /**
      * 获取OKClient
      */
-    public c0 getOkHttpClient() {
+    public OkHttpClient getOkHttpClient() {
         return okHttpClient;
     }
 
@@ -113,14 +113,14 @@ public class HttpManager {
         //日志显示级别
         HttpLoggingInterceptor.Level level = HttpLoggingInterceptor.Level.BODY;
         //新建log拦截器
-        HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor(new HttpLoggingInterceptor.a() {
+        HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor(new HttpLoggingInterceptor.Logger() {
 
             @Override
             public void log(String message) {
                 Log.e("RxRetrofit", "Retrofit====Message:" + message);
             }
         });
-        loggingInterceptor.g(level);
+        loggingInterceptor.setLevel(level);
 
         return loggingInterceptor;
     }
@@ -138,30 +138,30 @@ public class HttpManager {
     public void initClient() {
         // Builder and client are created only once, so calling initClient again changes nothing.
         if (builder == null) {
-            builder = new c0.a()
+            builder = new OkHttpClient.Builder()
                     //log日志拦截器
-                    .d(new HttpLoggingInterceptor())
-                    .c(new z() {
+                    .addNetworkInterceptor(new HttpLoggingInterceptor())
+                    .addInterceptor(new Interceptor() {
                         @Override
-                        public g0 intercept(z.a chain) throws IOException {
+                        public Response intercept(Interceptor.Chain chain) throws IOException {
                             // A new value per request, so retries and repeated calls carry
                             // different ids.
                             String trace_id = TimeUtils.getRandomNumber();
-                            y_2 headers = chain.request()
-                                    .q()
-                                    .H()
-                                    .g("trace_id", trace_id)
-                                    .h();
-                            return chain.d(chain.request().n()
-                                    .D(headers)
-                                    .b());
+                            HttpUrl headers = chain.request()
+                                    .url()
+                                    .newBuilder()
+                                    .addQueryParameter("trace_id", trace_id)
+                                    .build();
+                            return chain.proceed(chain.request().newBuilder()
+                                    .url(headers)
+                                    .build());
 
                         }
                     });
         }
 
         if (okHttpClient == null) {
-            okHttpClient = builder.f();
+            okHttpClient = builder.build();
         }
     }
 
@@ -169,12 +169,12 @@ public class HttpManager {
     /**
      * Static path that takes the caller's client but still reads the shared cache by baseUrl.
      */
-    public static <T> T getNetworkApi(String baseUrl, c0 okClient, Class<T> apiService) {
+    public static <T> T getNetworkApi(String baseUrl, OkHttpClient okClient, Class<T> apiService) {
         Retrofit retrofit = getRetrofit(baseUrl, okClient);
         return retrofit.create(apiService);
     }
 
-    public static Retrofit getRetrofit(@e.b.g0 String baseUrl, @e.b.g0 c0 client) {
+    public static Retrofit getRetrofit(@androidx.annotation.NonNull String baseUrl, @androidx.annotation.NonNull OkHttpClient client) {
         Retrofit retrofit = retrofitMap.get(baseUrl);
         if (retrofit == null) {
             if (gsonConverterFactory == null) {

@@ -6,74 +6,74 @@ import java.io.IOException;
 import java.nio.charset.Charset;
 import java.nio.charset.UnsupportedCharsetException;
 
-import t.a0;
-import t.e0;
-import t.f0;
-import t.g0;
-import t.h0;
-import t.z;
+import okhttp3.MediaType;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+import okhttp3.Interceptor;
 
-import u.m_2;
-import u.o_2;
+import okio.Buffer;
+import okio.BufferedSource;
 
-public class LoggingInterceptor implements z {
+public class LoggingInterceptor implements Interceptor {
 
     public final String TAG = LoggingInterceptor.class.getSimpleName();
     public final Charset UTF8 = Charset.forName("UTF-8");
 
     @Override
-    public g0 intercept(z.a chain) throws IOException {
+    public Response intercept(Interceptor.Chain chain) throws IOException {
         //这个chain里面包含了request和response，所以你要什么都可以从这里拿
-        e0 request = chain.request();
+        Request request = chain.request();
 
         // Written into a separate buffer so the body can still be sent afterwards.
-        f0 requestBody = request.f();
+        RequestBody requestBody = request.body();
         String content = null;
         if (requestBody != null) {
-            m_2 buffer = new m_2();
+            Buffer buffer = new Buffer();
             requestBody.writeTo(buffer);
             // UTF-8 is used when there is no content type. An unsupported charset here propagates
             // out of intercept.
             Charset charset = UTF8;
-            a0 contentType = requestBody.contentType();
+            MediaType contentType = requestBody.contentType();
             if (contentType != null) {
-                charset = contentType.f(UTF8);
+                charset = contentType.charset(UTF8);
             }
-            content = buffer.M0(charset);
+            content = buffer.readString(charset);
         }
 
         String request_format = "请求requestUrl= %s\nrequestType: %s\nheaders: %s\nrequestBody: %s";
-        LogMgr.i(TAG, String.format(request_format, request.q(), request.m(), request.k(), content));
+        LogMgr.i(TAG, String.format(request_format, request.url(), request.method(), request.headers(), content));
 
         //发起请求并拿到服务器返回的响应
-        g0 response = chain.d(request);
+        Response response = chain.proceed(request);
 
-        h0 body = response.R();
+        ResponseBody body = response.body();
 
         String body_content = null;
         if (body != null) {
-            o_2 source = body.source();
-            source.h(Long.MAX_VALUE);
-            m_2 buffer = source.p();
+            BufferedSource source = body.source();
+            source.request(Long.MAX_VALUE);
+            Buffer buffer = source.buffer();
 
             Charset charset = UTF8;
 
-            a0 contentType = body.contentType();
+            MediaType contentType = body.contentType();
             if (contentType != null) {
                 // For the response, an unsupported charset is logged and UTF-8 is kept.
                 try {
-                    charset = contentType.f(UTF8);
+                    charset = contentType.charset(UTF8);
                 } catch (UnsupportedCharsetException e) {
                     e.printStackTrace();
                 }
             }
             // Decoded from a clone so the logged copy is read and the buffered bytes stay for the
             // caller.
-            body_content = buffer.clone().M0(charset);
+            body_content = buffer.clone().readString(charset);
         }
 
         String response_format = "响应response= %s\nresponseBody: %s";
-        LogMgr.i(TAG, String.format(response_format, response.X0().q(), body_content));
+        LogMgr.i(TAG, String.format(response_format, response.request().url(), body_content));
 
         // The response is returned unchanged. Whole bodies are logged whatever their size.
         return response;

@@ -17,7 +17,8 @@ import android.webkit.WebViewClient;
 
 import androidx.core.content.ContextCompat;
 
-import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
+import com.sensorsdata.analytics.android.sdk.jsbridge.JSHookAop;
+
 
 import java.util.Map;
 
@@ -123,17 +124,17 @@ public class CustomWebView extends WebView {
                     // rewrites every match in the whole URL, including path and query.
                     if (url.contains("xclient")) {
                         String newUrl = url.replace("xclient", "aly-xclient");
-                        SensorsDataAutoTrackHelper.loadUrl(view, newUrl);
+                        JSHookAop.loadUrl(view, newUrl);
                         mRetryCount++;
                     }
                     else if (url.contains("nclient")) {
                         String newUrl = url.replace("nclient", "aly-nclient");
-                        SensorsDataAutoTrackHelper.loadUrl(view, newUrl);
+                        JSHookAop.loadUrl(view, newUrl);
                         mRetryCount++;
                     }
                     else if (url.contains("client")) {
                         String newUrl = url.replace("client", "aly-client");
-                        SensorsDataAutoTrackHelper.loadUrl(view, newUrl);
+                        JSHookAop.loadUrl(view, newUrl);
                         mRetryCount++;
                     }
 
@@ -150,7 +151,7 @@ public class CustomWebView extends WebView {
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 // Every navigation is reloaded in this view through the tracking helper. Returning
                 // true tells WebView the request was handled.
-                SensorsDataAutoTrackHelper.loadUrl(CustomWebView.this,url);
+                JSHookAop.loadUrl(CustomWebView.this,url);
                 return true;
             }
         });

@@ -450,7 +450,7 @@ public class MediaManager {
                         }
                     }
                 });
-        compositeDisposable.b(disposable);
+        compositeDisposable.add(disposable);
     }
 
     private void loge(String template, Object... args) {

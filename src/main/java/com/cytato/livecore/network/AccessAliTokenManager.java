@@ -62,9 +62,9 @@ public class AccessAliTokenManager {
      */
     public void getAccessToken(Context context, final OnAccessTokenListener accessTokenListener){
         Disposable subscribeWith = apiService.getAccessToken()
-                .subscribeOn(m.b.d1.b.d())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .compose(RxUtils.io_main())
-                .observeOn(m.b.q0.d.a.c())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribeWith(new BaseSubscriber<String>(context) {
 
                     @Override
@@ -84,7 +84,7 @@ public class AccessAliTokenManager {
                         }
                     }
                 });
-        compositeDisposable.b(subscribeWith);
+        compositeDisposable.add(subscribeWith);
     }
 
     public interface OnAccessTokenListener{

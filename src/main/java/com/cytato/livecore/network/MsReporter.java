@@ -63,9 +63,9 @@ public class MsReporter {
      */
     public void reportInteractioRedPacketInner(Context context, ReportInteractionRequest request, String accessToken){
         Disposable subscribeWith = apiService.reportDataToMofaXiaoFirstTeacher(accessToken, "application/x-www-form-urlencoded",request)
-                .subscribeOn(m.b.d1.b.d())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .compose(RxUtils.io_main())
-                .observeOn(m.b.q0.d.a.c())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribeWith(new BaseSubscriber<ReportRecordBean>(context) {
 
                     @Override
@@ -79,7 +79,7 @@ public class MsReporter {
                     }
                 });
         // Added to the container so that cancel() reaches in-flight reports.
-        compositeDisposable.b(subscribeWith);
+        compositeDisposable.add(subscribeWith);
     }
 
     /**
@@ -88,9 +88,9 @@ public class MsReporter {
      */
     public void reportInteractionMessageInner(Context context, ReportRecordRequest request, String accessToken){
         Disposable subscribeWith = apiService.reportDataToMofaXiao(accessToken, "application/x-www-form-urlencoded",request)
-                .subscribeOn(m.b.d1.b.d())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .compose(RxUtils.io_main())
-                .observeOn(m.b.q0.d.a.c())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribeWith(new BaseSubscriber<ReportRecordBean>(context) {
 
                     @Override
@@ -103,7 +103,7 @@ public class MsReporter {
 
                     }
                 });
-        compositeDisposable.b(subscribeWith);
+        compositeDisposable.add(subscribeWith);
     }
 
     public void setJoinInfo(WcrClassJoinInfo joinInfo) {

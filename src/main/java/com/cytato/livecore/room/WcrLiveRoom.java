@@ -63,7 +63,7 @@ import com.cytato.weiduan.utils.Constants;
 
 import androidx.annotation.NonNull;
 
-import i.h0.a.c;
+import com.tbruyelle.rxpermissions2.RxPermissions;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -78,7 +78,7 @@ import org.json.JSONObject;
 
 public class WcrLiveRoom implements Room {
 
-    public c rxPermissions;
+    public RxPermissions rxPermissions;
     public CompositeDisposable compositeDisposable;
     public Application app;
     public WcrContext wcrContext;
@@ -137,13 +137,13 @@ public class WcrLiveRoom implements Room {
                 // When both fragment and context are given, the context branch runs second, so its
                 // application and permission holder win.
                 this.app = (Application) Utils.checkNotNull(builder.fragment.getContext()).getApplicationContext();
-                this.rxPermissions = new c(builder.fragment);
+                this.rxPermissions = new RxPermissions(builder.fragment);
             }
 
             if (builder.context != null) {
                 this.app = (Application) builder.context.getApplicationContext();
                 if (builder.context instanceof FragmentActivity) {
-                    this.rxPermissions = new c((FragmentActivity) builder.context);
+                    this.rxPermissions = new RxPermissions((FragmentActivity) builder.context);
                 } else {
                     // Any exception in the constructor, including this one, is only logged. init()
                     // is then skipped and the view models stay null.
@@ -252,13 +252,13 @@ public class WcrLiveRoom implements Room {
 
             // The results of these checks are only logged. Joining goes ahead without any of the
             // three permissions.
-            if (!rxPermissions.j(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+            if (!rxPermissions.isGranted(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                 log("没有存储权限");
             }
-            if (!rxPermissions.j(Manifest.permission.CAMERA)) {
+            if (!rxPermissions.isGranted(Manifest.permission.CAMERA)) {
                 log("没有摄像头权限");
             }
-            if (!rxPermissions.j(Manifest.permission.RECORD_AUDIO)) {
+            if (!rxPermissions.isGranted(Manifest.permission.RECORD_AUDIO)) {
                 log("没有录音权限");
             }
             testDevice();
@@ -294,7 +294,7 @@ public class WcrLiveRoom implements Room {
                 initRoom(channelHost);
             }
         });
-        compositeDisposable.b(disposable);
+        compositeDisposable.add(disposable);
     }
 
     private void initRoom(String host) {
@@ -405,15 +405,15 @@ public class WcrLiveRoom implements Room {
     }
 
     private void testDevice() {
-        logTag("WcrLiveRoom", "testDevice --> CAMERA = " + (rxPermissions.j(Manifest.permission.CAMERA) + " --- " + DevicesUtils.isCameraCanUse()));
-        if (rxPermissions.j(Manifest.permission.CAMERA) && DevicesUtils.isCameraCanUse()) {
+        logTag("WcrLiveRoom", "testDevice --> CAMERA = " + (rxPermissions.isGranted(Manifest.permission.CAMERA) + " --- " + DevicesUtils.isCameraCanUse()));
+        if (rxPermissions.isGranted(Manifest.permission.CAMERA) && DevicesUtils.isCameraCanUse()) {
             Reporter.getInstance().reportDevice(app, 0, true);
         } else {
             Reporter.getInstance().reportDevice(app, 0, false);
         }
 
-        logTag("WcrLiveRoom", "testDevice --> RECORD_AUDIO = " + (rxPermissions.j(Manifest.permission.RECORD_AUDIO) + " --- " + DevicesUtils.isMicCanUse()));
-        if (rxPermissions.j(Manifest.permission.RECORD_AUDIO) && DevicesUtils.isMicCanUse()) {
+        logTag("WcrLiveRoom", "testDevice --> RECORD_AUDIO = " + (rxPermissions.isGranted(Manifest.permission.RECORD_AUDIO) + " --- " + DevicesUtils.isMicCanUse()));
+        if (rxPermissions.isGranted(Manifest.permission.RECORD_AUDIO) && DevicesUtils.isMicCanUse()) {
             Reporter.getInstance().reportDevice(app, 1, true);
         } else {
             Reporter.getInstance().reportDevice(app, 1, false);
@@ -1053,7 +1053,7 @@ public class WcrLiveRoom implements Room {
 
     private void release() {
         if(compositeDisposable != null) {
-            compositeDisposable.e();
+            compositeDisposable.dispose();
         }
         // Logs are uploaded only when the server sign is 1. RTC logs are never uploaded for large
         // classes. This has to run before wcrContext is nulled below, since both uploads read it.

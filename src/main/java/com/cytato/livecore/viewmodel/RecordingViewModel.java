@@ -30,7 +30,7 @@ import com.cytato.msgchannel.ChannelService;
 
 import androidx.annotation.Nullable;
 
-import i.h0.a.c;
+import com.tbruyelle.rxpermissions2.RxPermissions;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -128,7 +128,7 @@ public class RecordingViewModel extends AbstractViewModel {
     }
 
     public ILiveStreamEngine streamEngine;
-    public c rxPermissions;
+    public RxPermissions rxPermissions;
     public List<Listener> listeners = new ArrayList<>();
     public View playerView;
     public int previewMode;
@@ -535,12 +535,12 @@ public class RecordingViewModel extends AbstractViewModel {
         // Enabling a device without its permission sends status "5" instead of "1". Turning a
         // device off ("2") needs no permission and keeps the given target.
         if (deviceType == VIDEO) {
-            if (isF && !rxPermissions.j(Manifest.permission.CAMERA)) {
+            if (isF && !rxPermissions.isGranted(Manifest.permission.CAMERA)) {
                 updateDeviceStatus(VIDEO, "5", null);
                 return;
             }
         } else {
-            if (isF && !rxPermissions.j(Manifest.permission.RECORD_AUDIO)) {
+            if (isF && !rxPermissions.isGranted(Manifest.permission.RECORD_AUDIO)) {
                 updateDeviceStatus(AUDIO, "5", null);
                 return;
             }
@@ -628,7 +628,7 @@ public class RecordingViewModel extends AbstractViewModel {
         available = true;
     }
 
-    public void setRxPermissions(c rxPermissions) {
+    public void setRxPermissions(RxPermissions rxPermissions) {
         this.rxPermissions = rxPermissions;
     }
 
@@ -658,7 +658,7 @@ public class RecordingViewModel extends AbstractViewModel {
      */
     private boolean previewInner(View view, int previewMode) {
         Utils.checkNotNull(streamEngine);
-        boolean permissionCamera = rxPermissions.j(Manifest.permission.CAMERA);
+        boolean permissionCamera = rxPermissions.isGranted(Manifest.permission.CAMERA);
         if (!permissionCamera) {
             if (listeners.size() != 0) {
                 for (Listener listener : listeners) {
@@ -721,7 +721,7 @@ public class RecordingViewModel extends AbstractViewModel {
         Utils.checkNotNull(streamEngine);
         isPublishing = true;
 
-        boolean permissionCamera = rxPermissions.j(Manifest.permission.CAMERA);
+        boolean permissionCamera = rxPermissions.isGranted(Manifest.permission.CAMERA);
         if (!permissionCamera) {
             if (listeners.size() != 0) {
                 for (Listener listener : listeners) {
@@ -733,7 +733,7 @@ public class RecordingViewModel extends AbstractViewModel {
             addStreamInner(streamEngine.getStreamService(), null);
             updateDeviceStatus(VIDEO, "5", null);
         }
-        boolean permissionAudio = rxPermissions.j(Manifest.permission.RECORD_AUDIO);
+        boolean permissionAudio = rxPermissions.isGranted(Manifest.permission.RECORD_AUDIO);
         if (!permissionAudio) {
             if (listeners.size() != 0) {
                 for (Listener listener : listeners) {
@@ -795,7 +795,7 @@ public class RecordingViewModel extends AbstractViewModel {
     public boolean startServerRecordWithStreamId(String streamId) {
         Utils.checkNotNull(streamEngine);
         Utils.checkNotNull(wcrContext);
-        boolean permissionCamera = rxPermissions.j(Manifest.permission.CAMERA);
+        boolean permissionCamera = rxPermissions.isGranted(Manifest.permission.CAMERA);
         if (!permissionCamera) {
             if (listeners.size() != 0) {
                 for (Listener listener : listeners) {
@@ -830,7 +830,7 @@ public class RecordingViewModel extends AbstractViewModel {
     public boolean setRecordAudio(boolean isRecord) {
         Utils.checkNotNull(streamEngine);
 
-        boolean permissionAudio = rxPermissions.j(Manifest.permission.RECORD_AUDIO);
+        boolean permissionAudio = rxPermissions.isGranted(Manifest.permission.RECORD_AUDIO);
         if (!permissionAudio) {
             if (listeners.size() != 0) {
                 for (Listener listener : listeners) {
@@ -860,7 +860,7 @@ public class RecordingViewModel extends AbstractViewModel {
     public boolean setRecordVideo(boolean isRecord) {
         Utils.checkNotNull(streamEngine);
 
-        boolean permissionCamera = rxPermissions.j(Manifest.permission.CAMERA);
+        boolean permissionCamera = rxPermissions.isGranted(Manifest.permission.CAMERA);
         if (!permissionCamera) {
             if (listeners.size() != 0) {
                 for (Listener listener : listeners) {

@@ -466,7 +466,7 @@ public class RoomViewModel extends AbstractViewModel {
 
     public void destroy() {
         if (compositeDisposable != null) {
-            compositeDisposable.e();
+            compositeDisposable.dispose();
         }
     }
 
@@ -679,7 +679,7 @@ public class RoomViewModel extends AbstractViewModel {
             }
         });
         // Registered with compositeDisposable, the same object destroy() acts on.
-        compositeDisposable.b(disposable);
+        compositeDisposable.add(disposable);
     }
 
     //回放详情
@@ -716,7 +716,7 @@ public class RoomViewModel extends AbstractViewModel {
                     }
                 });
                 // Registered with compositeDisposable, the same object destroy() acts on.
-                compositeDisposable.b(disposable);
+                compositeDisposable.add(disposable);
             } else {
                 getReplay();
             }

@@ -289,7 +289,7 @@ public class LiveStreamAgoraEngine extends AbstractLiveStreamEngine {
                 @Override
                 public void run() {
                     playQuality.setVideoBitrate(stats.receivedBitrate + "");
-                    playQuality.setVideoFPS(stats.receivedFrameRate + "");
+                    playQuality.setVideoFPS(stats.rendererOutputFrameRate + "");
                     if (!liveStreamCallbacks.isEmpty()) {
                         for (ILiveStreamCallBack callback : liveStreamCallbacks) {
                             callback.onPlayQualityUpdate(playStreamId, playQuality);
@@ -488,7 +488,7 @@ public class LiveStreamAgoraEngine extends AbstractLiveStreamEngine {
 
             // Volume reports arrive every 1000 ms with smoothing factor 3. They drive
             // onAudioVolumeIndication.
-            mRtcEngine.enableAudioVolumeIndication(1000, 3);
+            mRtcEngine.enableAudioVolumeIndication(1000, 3, false);
             mRtcEngine.setDefaultAudioRoutetoSpeakerphone(true);       //设置默认扬声器
 
 

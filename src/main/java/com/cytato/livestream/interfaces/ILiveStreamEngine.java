@@ -127,6 +127,8 @@ public interface ILiveStreamEngine {
      * @param videoView 必须和预览的页面的TextureView相同,setBackgroundColor是否自己提供
      */
     public void startPlay(String streamId, TextureView videoView);
+
+    public void startPlayAudio(String streamId);
     /**
      * The same two view modes as preview apply here, chosen separately for each played streamId.
      */

@@ -20,7 +20,7 @@ import androidx.fragment.app.Fragment;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
-import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
+import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.cytato.commonutils.display.ToastUtils;
 import com.cytato.commonutils.ui.ViewUtil;
 import com.cytato.liveui.R;
@@ -28,9 +28,9 @@ import com.cytato.liveui.interfaces.IInitialize;
 
 import androidx.annotation.Nullable;
 import androidx.annotation.StringRes;
-import e.o.a.r_2;
+import androidx.fragment.app.FragmentTransaction;
 
-import i.h0.a.c;
+import com.tbruyelle.rxpermissions2.RxPermissions;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -58,14 +58,14 @@ public abstract class BaseActivity extends AppCompatActivity implements IInitial
         super.onCreate(savedInstanceState);
         setContentView(getContentViewId());
         // Binding needs the layout set just above, or the bound views aren't found.
-        unbinder = ButterKnife.a(this);
-        mRxPermissions = new c(this);
+        unbinder = ButterKnife.bind(this);
+        mRxPermissions = new RxPermissions(this);
         // initData always runs before setViewsValue.
         this.initData(savedInstanceState);
         setViewsValue();
     }
 
-    public c mRxPermissions;
+    public RxPermissions mRxPermissions;
 
     @Override
     public void onDestroy() {
@@ -88,16 +88,16 @@ public abstract class BaseActivity extends AppCompatActivity implements IInitial
             // The dialog is built once. Later calls reuse it, so the button actions stay those of
             // the first build.
             if (mAlertDialog == null) {
-                mAlertDialog = new AlertDialog.a(this)
-                        .n(msg)
-                        .B(R.string.liveui_setting,
+                mAlertDialog = new AlertDialog.Builder(this)
+                        .setMessage(msg)
+                        .setPositiveButton(R.string.liveui_setting,
                                 (dialog, which) -> {
                                     startAppSettings();
                                         SensorsDataAutoTrackHelper.trackDialog(dialog, which);
 
                                 })
-                        .r(R.string.liveui_cancel, null)
-                        .a();
+                        .setNegativeButton(R.string.liveui_cancel, null)
+                        .create();
             }
             // Reapplied so a reused dialog shows the latest message.
             mAlertDialog.setMessage(msg);
@@ -124,7 +124,7 @@ public abstract class BaseActivity extends AppCompatActivity implements IInitial
     public boolean isGranted(String permName) {
         // Returns false before onCreate and after onDestroy, when mRxPermissions is null.
         if (mRxPermissions != null) {
-            return mRxPermissions.j(permName);
+            return mRxPermissions.isGranted(permName);
         }
         return false;
     }
@@ -164,7 +164,7 @@ public abstract class BaseActivity extends AppCompatActivity implements IInitial
     }
 
     public void addFragment(int containerViewId, Fragment fragment) {
-        r_2 beginTransaction = this.getSupportFragmentManager().j();
+        FragmentTransaction beginTransaction = this.getSupportFragmentManager().beginTransaction();
         // The transaction is opened before this check; with a null fragment it is left
         // uncommitted.
         if (fragment == null) {
@@ -172,19 +172,19 @@ public abstract class BaseActivity extends AppCompatActivity implements IInitial
         }
         // The class's simple name is both the tag and the back stack entry name, so two instances
         // of one class share them.
-        beginTransaction.D(containerViewId,
+        beginTransaction.add(containerViewId,
                 fragment, fragment.getClass().getSimpleName())
-                .o(fragment.getClass().getSimpleName())
-                .r();
+                .addToBackStack(fragment.getClass().getSimpleName())
+                .commitAllowingStateLoss();
     }
 
     public void removeFragment() {
         // With one entry or none, the activity finishes instead.
-        if (getSupportFragmentManager().k0() > 1) {
+        if (getSupportFragmentManager().getBackStackEntryCount() > 1) {
             if (this.isStateSaved) {
-                this.penddingOperations.add((Runnable) () -> getSupportFragmentManager().O0());
+                this.penddingOperations.add((Runnable) () -> getSupportFragmentManager().popBackStack());
             } else {
-                getSupportFragmentManager().O0();
+                getSupportFragmentManager().popBackStack();
             }
         } else {
             this.finish();

@@ -6,10 +6,11 @@ import android.view.View;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 
-import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
+import com.sensorsdata.analytics.android.autotrack.aop.FragmentTrackHelper;
+
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import e.o.a.r_2;
+import androidx.fragment.app.FragmentTransaction;
 
 public class BaseDialogFragment extends DialogFragment {
 
@@ -19,9 +20,9 @@ public class BaseDialogFragment extends DialogFragment {
             return;
         }
 
-        r_2 ft = activity.getSupportFragmentManager().j();
+        FragmentTransaction ft = activity.getSupportFragmentManager().beginTransaction();
         if (ft != null) {
-            ft.B(this).r();
+            ft.remove(this).commitAllowingStateLoss();
         }
 
         // Already added or still showing, so a second call doesn't add another copy.
@@ -31,9 +32,9 @@ public class BaseDialogFragment extends DialogFragment {
         // Adding after the host saved its state throws IllegalStateException; the show is then
         // dropped without notice.
         try {
-            ft.k(this, tag);
-            ft.r();
-            ft.T(this);
+            ft.add(this, tag);
+            ft.commitAllowingStateLoss();
+            ft.show(this);
         } catch (IllegalStateException e) {
             //java.lang.IllegalStateException: Can not perform this action after onSaveInstanceState
         }
@@ -48,27 +49,27 @@ public class BaseDialogFragment extends DialogFragment {
     @SensorsDataInstrumented
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
-        SensorsDataAutoTrackHelper.trackOnHiddenChanged(this, hidden);
+        FragmentTrackHelper.trackOnHiddenChanged(this, hidden);
     }
 
     @Override
     @SensorsDataInstrumented
     public void onResume() {
         super.onResume();
-        SensorsDataAutoTrackHelper.trackFragmentResume(this);
+        FragmentTrackHelper.trackFragmentResume(this);
     }
 
     @Override
     @SensorsDataInstrumented
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        SensorsDataAutoTrackHelper.onFragmentViewCreated(this, view, savedInstanceState);
+        FragmentTrackHelper.onFragmentViewCreated(this, view, savedInstanceState);
     }
 
     @Override
     @SensorsDataInstrumented
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        SensorsDataAutoTrackHelper.trackFragmentSetUserVisibleHint(this, isVisibleToUser);
+        FragmentTrackHelper.trackFragmentSetUserVisibleHint(this, isVisibleToUser);
     }
 }

@@ -24,7 +24,8 @@ import androidx.fragment.app.DialogFragment;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
+import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
+import com.sensorsdata.analytics.android.sdk.jsbridge.JSHookAop;
 import com.cytato.chat.ui.ChatView;
 import com.cytato.commonutils.display.ToastUtils;
 import com.cytato.commonutils.webview.WcrWebView;
@@ -278,7 +279,7 @@ public class GroupClassRoomActivity extends AbstractAppActivity implements Group
     }
 
     @Override
-    @e.b.g0
+    @androidx.annotation.NonNull
     public int getContentViewId() {
         return R.layout.liveui_activity_group_class_room;
     }
@@ -345,7 +346,7 @@ public class GroupClassRoomActivity extends AbstractAppActivity implements Group
                 // into the query.
                 String encodeToken = Uri.encode(token);
                 url = url + "&token=" + encodeToken + "&deviceName=mobile";
-                SensorsDataAutoTrackHelper.loadUrl(mWebViewRank, url);
+                JSHookAop.loadUrl(mWebViewRank, url);
                 showView(rankContainer);
             }
             // Every click path ends with tracking, including the early return above.
@@ -808,7 +809,7 @@ public class GroupClassRoomActivity extends AbstractAppActivity implements Group
 
             divideGroupBean.getGroupResultInfo(classId, token).subscribe(new Observer<DividerGroupInfo.GroupBean>() {
                 @Override
-                public void onSubscribe(m.b.s0.b disposable) {
+                public void onSubscribe(io.reactivex.disposables.Disposable disposable) {
 
                 }
 
@@ -963,18 +964,18 @@ public class GroupClassRoomActivity extends AbstractAppActivity implements Group
         // permission is reported separately below.
         String[] permissions = new String[]{"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.CAMERA",
                 "android.permission.RECORD_AUDIO"};
-        mRxPermissions.s(permissions).subscribe((granted) -> {
-            if (!granted.b) {
+        mRxPermissions.requestEach(permissions).subscribe((granted) -> {
+            if (!granted.granted) {
                 Toast.makeText(GroupClassRoomActivity.this, "请在设置中打开相应权限", Toast.LENGTH_SHORT).show();
-                if (!mRxPermissions.j("android.permission.CAMERA")) {
+                if (!mRxPermissions.isGranted("android.permission.CAMERA")) {
                     mTopWindowAreaRl.cameraPermissionNorGrand();
                     logTag(TAG, "no camera permission");
                 }
-                if (!mRxPermissions.j("android.permission.RECORD_AUDIO")) {
+                if (!mRxPermissions.isGranted("android.permission.RECORD_AUDIO")) {
                     mTopWindowAreaRl.audioPermissionNotGrand();
                     logTag(TAG, "no audio permission");
                 }
-                if (!mRxPermissions.j("android.permission.WRITE_EXTERNAL_STORAGE")) {
+                if (!mRxPermissions.isGranted("android.permission.WRITE_EXTERNAL_STORAGE")) {
                     logTag(TAG, "no WRITE_EXTERNAL_STORAGE permission");
                 }
             }
@@ -993,10 +994,10 @@ public class GroupClassRoomActivity extends AbstractAppActivity implements Group
     @SuppressLint("CheckResult")
     private void checkCameraPermission() {
         String[] permissions = new String[]{"android.permission.CAMERA"};
-        mRxPermissions.s(permissions).subscribe((granted) -> {
-            if (!granted.b) {
+        mRxPermissions.requestEach(permissions).subscribe((granted) -> {
+            if (!granted.granted) {
                 Toast.makeText(GroupClassRoomActivity.this, "请在设置中打开相应权限", Toast.LENGTH_SHORT).show();
-                if (!mRxPermissions.j("android.permission.CAMERA")) {
+                if (!mRxPermissions.isGranted("android.permission.CAMERA")) {
                     mTopWindowAreaRl.cameraPermissionNorGrand();
                     log("no camera permission");
                 }
@@ -1013,8 +1014,8 @@ public class GroupClassRoomActivity extends AbstractAppActivity implements Group
     @SuppressLint("CheckResult")
     private void checkStoragePermission() {
         String[] permissions = new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"};
-        mRxPermissions.s(permissions).subscribe((granted) -> {
-            if (!granted.b) {
+        mRxPermissions.requestEach(permissions).subscribe((granted) -> {
+            if (!granted.granted) {
                 Toast.makeText(GroupClassRoomActivity.this, "请在设置中打开存储权限", Toast.LENGTH_SHORT).show();
             } else {
                 // Picking a photo needs storage first and then camera, so the checks run in that
@@ -1033,8 +1034,8 @@ public class GroupClassRoomActivity extends AbstractAppActivity implements Group
         String[] permissions = new String[]{"android.permission.RECORD_AUDIO"};
         // Only a denial is acted on, by offering to go to the system settings. A grant needs no
         // further step here.
-        mRxPermissions.s(permissions).subscribe((granted) -> {
-            if (!granted.b) {
+        mRxPermissions.requestEach(permissions).subscribe((granted) -> {
+            if (!granted.granted) {
                 logTag(TAG, "no RECORD_AUDIO permission");
                 checkDeniedPermissionsNeverAskAgain("麦克风权限未开启，立即前往授权");
             }
@@ -1047,8 +1048,8 @@ public class GroupClassRoomActivity extends AbstractAppActivity implements Group
     @SuppressLint("CheckResult")
     private void checkSettingCameraPermission() {
         String[] permissions = new String[]{"android.permission.CAMERA"};
-        mRxPermissions.s(permissions).subscribe((granted) -> {
-            if (!granted.b) {
+        mRxPermissions.requestEach(permissions).subscribe((granted) -> {
+            if (!granted.granted) {
                 logTag(TAG, "no CAMERA permission");
                 checkDeniedPermissionsNeverAskAgain("摄像头权限未开启，立即前往授权");
             }
@@ -1735,7 +1736,7 @@ public class GroupClassRoomActivity extends AbstractAppActivity implements Group
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         // Only the first returned path is sent to the chat, and only if the list is non-empty.
         if (requestCode == 35 && resultCode == RESULT_OK) {
-            List<String> pixUrl = i.o0.a.b.h(data);
+            List<String> pixUrl = com.zhihu.matisse.Matisse.obtainPathResult(data);
             if (mChatView != null && pixUrl != null && pixUrl.size() > 0) {
                 mChatView.sendPicture(pixUrl.get(0));
             }

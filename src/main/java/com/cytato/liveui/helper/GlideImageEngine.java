@@ -8,13 +8,13 @@ import android.widget.ImageView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.Priority;
 
-import i.o0.a.d.a;
+import com.zhihu.matisse.engine.ImageEngine;
 
 /**
  * Glide-backed image engine for the photo picker. Each method starts an asynchronous load into the
  * given view.
  */
-public class GlideImageEngine implements a {
+public class GlideImageEngine implements ImageEngine {
     @Override
     public void loadGifImage(Context context, int resizeX, int resizeY, ImageView imageView, Uri uri) {
         // Loading as a GIF keeps the animation, which is why supportAnimatedGif returns true.

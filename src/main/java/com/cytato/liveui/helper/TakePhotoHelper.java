@@ -6,8 +6,8 @@ import android.content.Intent;
 import com.cytato.liveui.R;
 import com.zhihu.matisse.MimeType;
 
-import i.o0.a.b;
-import i.o0.a.f.a.a;
+import com.zhihu.matisse.Matisse;
+import com.zhihu.matisse.internal.entity.CaptureStrategy;
 
 /**
  * Shared helper that opens the photo picker and receives its result.
@@ -50,16 +50,16 @@ public class TakePhotoHelper {
         // Only a successful result for REQUEST_CODE_CHOOSE is handled; cancelled or unrelated
         // results are ignored.
         if (requestCode == REQUEST_CODE_CHOOSE && resultCode == Activity.RESULT_OK) {
-            b.h(intent);
+            Matisse.obtainPathResult(intent);
         }
     }
 
     public void pickPhoto(Activity activity) {
         // The result comes back through onActivityResult with REQUEST_CODE_CHOOSE. The provider
         // authority is the package name plus ".fileprovider".
-        b.c(activity).a(MimeType.i()).q(true).c(true).d(new a(true,
-            activity.getPackageName() + ".fileprovider")).e(true).j(1).m(1).t(0.8f)
-            .s(R.style.Matisse_Zhihu).h(new GlideImageEngine()).f(REQUEST_CODE_CHOOSE);
+        Matisse.from(activity).choose(MimeType.ofImage()).showSingleMediaType(true).countable(true).captureStrategy(new CaptureStrategy(true,
+            activity.getPackageName() + ".fileprovider")).capture(true).maxSelectable(1).restrictOrientation(1).thumbnailScale(0.8f)
+            .theme(R.style.Matisse_Zhihu).imageEngine(new GlideImageEngine()).forResult(REQUEST_CODE_CHOOSE);
     }
 
     public void setListener(

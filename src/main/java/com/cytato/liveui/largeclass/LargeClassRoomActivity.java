@@ -35,7 +35,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.bumptech.glide.Glide;
-import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
+import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.cytato.chat.ui.ChatView;
 import com.cytato.commonutils.Utils;
 import com.cytato.commonutils.device.DevicesUtils;
@@ -371,21 +371,21 @@ public class LargeClassRoomActivity extends AbstractAppActivity implements Large
     @SuppressLint("CheckResult")
     @Override
     public void requestPermissions() {
-        mRxPermissions.r(
+        mRxPermissions.requestEach(
                 Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.CAMERA,
                 Manifest.permission.RECORD_AUDIO
 
         ).subscribe(permission -> {
-            if (permission.b) {
-                logTag(TAG, "requestPermissions granted ---> permission.name = " + permission.a);
-            } else if (permission.c) { //拒绝，再次申请
-                logTag(TAG, "requestPermissions shouldShowRequestPermissionRationale ---> permission.name = " + permission.a);
+            if (permission.granted) {
+                logTag(TAG, "requestPermissions granted ---> permission.name = " + permission.name);
+            } else if (permission.shouldShowRequestPermissionRationale) { //拒绝，再次申请
+                logTag(TAG, "requestPermissions shouldShowRequestPermissionRationale ---> permission.name = " + permission.name);
                 showToast(R.string.liveui_rationale_camera_record_note);
                 checkDeniedPermissionsNeverAskAgain(getString(R.string.liveui_rationale_record_audio_camera));
             } else {
-                logTag(TAG, "requestPermissions ---> permission.name = " + permission.a);
+                logTag(TAG, "requestPermissions ---> permission.name = " + permission.name);
                 showToast(R.string.liveui_rationale_camera_record_note);
                 checkDeniedPermissionsNeverAskAgain(getString(R.string.liveui_rationale_record_audio_camera));
             }

@@ -24,7 +24,7 @@ import androidx.fragment.app.DialogFragment;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
+import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.cytato.chat.ui.ChatView;
 import com.cytato.commonutils.Utils;
 import com.cytato.livecore.model.ClassStatus;
@@ -163,18 +163,18 @@ public class One2OneClassActivity extends AbstractAppActivity implements One2One
     @SuppressLint("CheckResult")
     private void checkAudioPermission() {
         String[] perms = {Manifest.permission.RECORD_AUDIO};
-        mRxPermissions.s(perms).subscribe(granted -> {
+        mRxPermissions.requestEach(perms).subscribe(granted -> {
         });
     }
 
     @SuppressLint("CheckResult")
     private void checkCameraPermission() {
         String[] perms = {Manifest.permission.CAMERA};
-        mRxPermissions.s(perms).subscribe(granted -> {
-            // When granted.b is false, the toast is shown and the picker is not opened.
-            if (!granted.b) {
+        mRxPermissions.requestEach(perms).subscribe(granted -> {
+            // When granted.granted is false, the toast is shown and the picker is not opened.
+            if (!granted.granted) {
                 Toast.makeText(this, "请在设置中打开相应权限", Toast.LENGTH_SHORT).show();
-                mRxPermissions.j(Manifest.permission.CAMERA);
+                mRxPermissions.isGranted(Manifest.permission.CAMERA);
             } else {
                 TakePhotoHelper.getHelper().pickPhoto(this);
             }
@@ -184,7 +184,7 @@ public class One2OneClassActivity extends AbstractAppActivity implements One2One
     @SuppressLint("CheckResult")
     private void checkSettingCameraPermission() {
         String[] perms = {Manifest.permission.CAMERA};
-        mRxPermissions.s(perms).subscribe(granted -> {
+        mRxPermissions.requestEach(perms).subscribe(granted -> {
         });
     }
 
@@ -192,9 +192,9 @@ public class One2OneClassActivity extends AbstractAppActivity implements One2One
     private void checkStoragePermission() {
         String[] perms = {Manifest.permission.WRITE_EXTERNAL_STORAGE};
         // The storage check chains into the camera check, and the picker opens only after both
-        // callbacks see granted.b true.
-        mRxPermissions.s(perms).subscribe(granted -> {
-            if (!granted.b) {
+        // callbacks see granted.granted true.
+        mRxPermissions.requestEach(perms).subscribe(granted -> {
+            if (!granted.granted) {
                 Toast.makeText(this, "请在设置中打开存储权限", Toast.LENGTH_SHORT).show();
             } else {
                 checkCameraPermission();
@@ -336,8 +336,8 @@ public class One2OneClassActivity extends AbstractAppActivity implements One2One
             documentFragment.setColorGone();
         });
         String[] permission = {Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO, Manifest.permission.ACCESS_FINE_LOCATION};
-        mRxPermissions.s(permission).subscribe(granted -> {
-            if (!granted.b) {
+        mRxPermissions.requestEach(permission).subscribe(granted -> {
+            if (!granted.granted) {
                 showToast("如果要正常上课，请在设置中打开相应权限");
             }
             // The room is created whatever the permission result; the toast only warns. Until this
@@ -494,7 +494,7 @@ public class One2OneClassActivity extends AbstractAppActivity implements One2One
         // Only a result with request code 35 and RESULT_OK is handled. Only the first returned
         // path is sent, and a null or empty list sends nothing.
         if (requestCode == 35 && resultCode == RESULT_OK) {
-            List<String> paths = i.o0.a.b.h(data);
+            List<String> paths = com.zhihu.matisse.Matisse.obtainPathResult(data);
             if (mChatView != null && paths != null && paths.size() > 0) {
                 mChatView.sendPicture(paths.get(0));
             }

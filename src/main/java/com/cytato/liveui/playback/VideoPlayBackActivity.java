@@ -11,7 +11,7 @@ import androidx.drawerlayout.widget.DrawerLayout;
 
 import butterknife.BindView;
 
-import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
+import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.cytato.commonutils.network.netstatelistener.PublicEnum;
 import com.cytato.commonutils.network.netstatelistener.StateControlWrapper;
 import com.cytato.livecore.model.WcrClassJoinInfo;

@@ -260,7 +260,7 @@ public class VideoPlayBackPresenter implements VideoPlayBackContract.IPresenter 
     private void initStateNotifyListener() {
         stateNotifyListener = new StateChangedNotify() {
             @Override
-            public void stateChanged(PublicEnum.NetState state) {
+            public void netStateChanged(PublicEnum.NetState state) {
                 mView.netStateChanged(stateWrapper, state);
             }
         };

@@ -22,7 +22,7 @@ import androidx.fragment.app.DialogFragment;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
+import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.cytato.chat.ui.ChatView;
 import com.cytato.commonutils.display.ToastUtils;
 import com.cytato.livecore.model.ClassStatus;
@@ -32,6 +32,7 @@ import com.cytato.livecore.network.Reporter;
 import com.cytato.livecore.room.Room;
 import com.cytato.livecore.utils.ChatUtils;
 import com.cytato.liveui.R;
+import com.cytato.liveui.R2;
 import com.cytato.liveui.base.AbstractAppActivity;
 import com.cytato.liveui.bean.ExitRoomInfo;
 import com.cytato.liveui.helper.TakePhotoHelper;
@@ -411,8 +412,8 @@ public class SmallClassActivity extends AbstractAppActivity implements SmallClas
     @SuppressLint("CheckResult")
     private void checkSettingCameraPermission(){
          String[] deniedPermissions = new String[]{Manifest.permission.CAMERA};
-        mRxPermissions.s(deniedPermissions).subscribe(permission -> {
-            if(permission.b){
+        mRxPermissions.requestEach(deniedPermissions).subscribe(permission -> {
+            if(permission.granted){
                 // The camera is reopened 500 ms after the grant, not at once.
                 new Handler().postDelayed(() -> mTopWindowAreaRl.isOpenCamera(true),500);
             }
@@ -423,21 +424,21 @@ public class SmallClassActivity extends AbstractAppActivity implements SmallClas
     @SuppressLint("CheckResult")
     private void checkAudioPermission(){
         String[] deniedPermissions = new String[]{Manifest.permission.RECORD_AUDIO};
-        mRxPermissions.s(deniedPermissions).subscribe(permission -> {
+        mRxPermissions.requestEach(deniedPermissions).subscribe(permission -> {
         });
     }
 
     @SuppressLint("CheckResult")
     private void checkExternalStoragePermission(){
         String[] deniedPermissions = new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE};
-        mRxPermissions.s(deniedPermissions).subscribe(permission -> {
+        mRxPermissions.requestEach(deniedPermissions).subscribe(permission -> {
         });
     }
 
     @SuppressLint("CheckResult")
     private void checkPhoneStatePermission(){
         String[] deniedPermissions = new String[]{Manifest.permission.READ_PHONE_STATE};
-        mRxPermissions.s(deniedPermissions).subscribe(permission -> {
+        mRxPermissions.requestEach(deniedPermissions).subscribe(permission -> {
         });
     }
 
@@ -445,8 +446,8 @@ public class SmallClassActivity extends AbstractAppActivity implements SmallClas
     @SuppressLint("CheckResult")
     private void checkStoragePermission(){
         String[] deniedPermissions = new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE};
-        mRxPermissions.s(deniedPermissions).subscribe(permission -> {
-            if(!permission.b){
+        mRxPermissions.requestEach(deniedPermissions).subscribe(permission -> {
+            if(!permission.granted){
                 Toast.makeText(this, "请在设置中打开存储权限", Toast.LENGTH_SHORT).show();
             }else{
                 checkCameraPermission();
@@ -458,11 +459,11 @@ public class SmallClassActivity extends AbstractAppActivity implements SmallClas
     @SuppressLint("CheckResult")
     private void checkCameraPermission(){
         String[] deniedPermissions = new String[]{Manifest.permission.CAMERA};
-        mRxPermissions.r(deniedPermissions).subscribe(permission -> {
-            if(!permission.b){
+        mRxPermissions.requestEach(deniedPermissions).subscribe(permission -> {
+            if(!permission.granted){
                 //禁止
                 checkDeniedPermissionsNeverAskAgain("摄像头权限未开启，立即前往授权");
-                if (!mRxPermissions.j(Manifest.permission.CAMERA)) {
+                if (!mRxPermissions.isGranted(Manifest.permission.CAMERA)) {
                     // 已经拒绝我们的请求
                     mTopWindowAreaRl.cameraPermissionNorGrand();
                     log("no camera permission");
@@ -483,15 +484,15 @@ public class SmallClassActivity extends AbstractAppActivity implements SmallClas
                 Manifest.permission.ACCESS_FINE_LOCATION};
         // Entering the room never waits on a grant. A denial only shows a toast and marks camera
         // and/or audio as unavailable on the video area, and enterRoom and setRoom run either way.
-        mRxPermissions.s(deniedPermissions).subscribe((permission) -> {
-            if (!permission.b) {
+        mRxPermissions.requestEach(deniedPermissions).subscribe((permission) -> {
+            if (!permission.granted) {
                 Toast.makeText(this, "请在设置中打开相应权限", Toast.LENGTH_SHORT).show();
-                if (!mRxPermissions.j(Manifest.permission.CAMERA)) {
+                if (!mRxPermissions.isGranted(Manifest.permission.CAMERA)) {
                     // 已经拒绝我们的请求
                     mTopWindowAreaRl.cameraPermissionNorGrand();
                     log("no camera permission");
                 }
-                if (!mRxPermissions.j(Manifest.permission.RECORD_AUDIO)) {
+                if (!mRxPermissions.isGranted(Manifest.permission.RECORD_AUDIO)) {
                     // 已经拒绝我们的请求
                     mTopWindowAreaRl.audioPermissionNotGrand();
                     log("no audio permission");
@@ -622,7 +623,7 @@ public class SmallClassActivity extends AbstractAppActivity implements SmallClas
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         // Only the first returned path is sent. A null or empty result is ignored.
         if (requestCode == 35 && resultCode == RESULT_OK) {
-            List<String> result = i.o0.a.b.h(data);
+            List<String> result = com.zhihu.matisse.Matisse.obtainPathResult(data);
             if (mChatView != null && result != null && result.size()>0) {
                 mChatView.sendPicture(result.get(0));
             }

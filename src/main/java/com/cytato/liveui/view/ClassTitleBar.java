@@ -68,7 +68,7 @@ public class ClassTitleBar extends ConstraintLayout {
         // The layout must be inflated into this view before binding, because the bound views exist
         // only after inflation.
         ViewGroup.inflate(getContext(), R.layout.liveui_partial_title_layout, this);
-        ButterKnife.c(this);
+        ButterKnife.bind(this);
     }
 
     public void changeNetworkState(int level) {

@@ -8,7 +8,8 @@ import android.view.View;
 import android.webkit.JavascriptInterface;
 import android.widget.FrameLayout;
 
-import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
+import com.sensorsdata.analytics.android.sdk.jsbridge.JSHookAop;
+
 import com.cytato.commonutils.webview.WcrWebView;
 import com.cytato.liveui.R;
 
@@ -67,7 +68,7 @@ public class DiceView extends FrameLayout {
 
     public void openDice() {
         isOpen = true;
-        SensorsDataAutoTrackHelper.loadUrl(mWebView, DICE_URL);
+        JSHookAop.loadUrl(mWebView, DICE_URL);
         // The page registers its animation function through webAdapter.setCallback(name).
         mWebView.addJavascriptInterface(new JsListener(), "webAdapter");
         mWebView.addWebViewListener(new WcrWebView.SimpleListener() {

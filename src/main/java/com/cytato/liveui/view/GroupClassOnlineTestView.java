@@ -8,7 +8,8 @@ import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 import android.widget.FrameLayout;
 
-import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
+import com.sensorsdata.analytics.android.sdk.jsbridge.JSHookAop;
+
 import com.cytato.commonutils.json.JSONUtils;
 import com.cytato.commonutils.network.ApiResult;
 import com.cytato.commonutils.webview.JsBaseListener;
@@ -118,7 +119,7 @@ public class GroupClassOnlineTestView extends FrameLayout {
                         callbackObject.put("body", bodyObject);
 
                         String functionCall = String.format("javascript:globalStartTest(%s)", callbackObject.toString());
-                        SensorsDataAutoTrackHelper.loadUrl(mWebView, functionCall);
+                        JSHookAop.loadUrl(mWebView, functionCall);
 
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -195,7 +196,7 @@ public class GroupClassOnlineTestView extends FrameLayout {
         url += "&uavatar=" + mJoinInfo.getUser().getAvatar();
         url += "&from=new";
 
-        SensorsDataAutoTrackHelper.loadUrl(mWebView, url);
+        JSHookAop.loadUrl(mWebView, url);
     }
 
     private void showResult() {
@@ -210,7 +211,7 @@ public class GroupClassOnlineTestView extends FrameLayout {
 
             String functionCall = String.format("javascript:globalStopTest(%s)", callbackObject.toString());
 
-            SensorsDataAutoTrackHelper.loadUrl(mWebView, functionCall);
+            JSHookAop.loadUrl(mWebView, functionCall);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -258,7 +259,7 @@ public class GroupClassOnlineTestView extends FrameLayout {
     }
 
     private void apiReportResult(String answer) {
-        ApiManger.getInstance().submitAnswer(currentQuestionId, mJoinInfo, answer).subscribe(new m.b.g0<ApiResult>() {
+        ApiManger.getInstance().submitAnswer(currentQuestionId, mJoinInfo, answer).subscribe(new io.reactivex.Observer<ApiResult>() {
             @Override
             public void onSubscribe(Disposable d) {
                 logDebug("onSubscribe" + currentQuestionId);

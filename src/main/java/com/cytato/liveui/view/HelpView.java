@@ -17,7 +17,8 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
+import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
+import com.sensorsdata.analytics.android.sdk.jsbridge.JSHookAop;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.cytato.commonutils.display.DisplayUtils;
 import com.cytato.commonutils.display.ToastUtils;
@@ -82,7 +83,7 @@ public class HelpView extends FrameLayout {
      */
     private void init() {
         inflate(getContext(), R.layout.liveui_partial_help_view, this);
-        ButterKnife.c(this);
+        ButterKnife.bind(this);
         setKeyboardListener();
     }
 
@@ -207,7 +208,7 @@ public class HelpView extends FrameLayout {
         mJsListener = new HelpViewJsListener(webViewHelp);
         mJsListener.setCallBack(() -> mDrawerLayout.closeDrawer(HelpView.this));
 
-        mDrawerLayout.addDrawerListener(new DrawerLayout.e_2() {
+        mDrawerLayout.addDrawerListener(new DrawerLayout.DrawerListener() {
             @Override
             public void onDrawerSlide(@NonNull View drawerView, float slideOffset) {
             }
@@ -224,7 +225,7 @@ public class HelpView extends FrameLayout {
             @SensorsDataInstrumented
             public void onDrawerClosed(@NonNull View drawerView) {
                 rlNoNetwork.setVisibility(View.GONE);
-                SensorsDataAutoTrackHelper.loadUrl(webViewHelp,"about:blank");
+                JSHookAop.loadUrl(webViewHelp,"about:blank");
 
                 timer = System.currentTimeMillis() / 1000;
                 if (mDrawerLayout != null) {
@@ -314,7 +315,7 @@ public class HelpView extends FrameLayout {
         }
 
         if (webViewHelp != null)
-            SensorsDataAutoTrackHelper.loadUrl(webViewHelp, url);
+            JSHookAop.loadUrl(webViewHelp, url);
     }
 
     /**

@@ -9,7 +9,8 @@ import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 import android.widget.FrameLayout;
 
-import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
+import com.sensorsdata.analytics.android.sdk.jsbridge.JSHookAop;
+
 import com.cytato.commonutils.network.ApiResult;
 import com.cytato.commonutils.webview.JsBaseListener;
 import com.cytato.commonutils.webview.WcrWebView;
@@ -110,7 +111,7 @@ public class SmallClassOnlineTestView extends FrameLayout {
                         JSONObject jsonBody = new JSONObject();
                         jsonBody.put("body", jsonObject);
                         String javaScript = String.format("javascript:globalStartTest(%s)", jsonBody.toString());
-                        SensorsDataAutoTrackHelper.loadUrl(mWebView, javaScript);
+                        JSHookAop.loadUrl(mWebView, javaScript);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -162,7 +163,7 @@ public class SmallClassOnlineTestView extends FrameLayout {
             JSONObject jsonBody = new JSONObject();
             jsonBody.put("body", jsonObject);
             String javaScript = String.format("javascript:globalStopTest(%s)", jsonBody.toString());
-            SensorsDataAutoTrackHelper.loadUrl(mWebView, javaScript);
+            JSHookAop.loadUrl(mWebView, javaScript);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -187,7 +188,7 @@ public class SmallClassOnlineTestView extends FrameLayout {
         url += "&un=" + mJoinInfo.getUser().getUserName();
         url += "&uavatar=" + mJoinInfo.getUser().getAvatar();
         url += "&from=new";
-        SensorsDataAutoTrackHelper.loadUrl(mWebView, url);
+        JSHookAop.loadUrl(mWebView, url);
     }
 
     /**
@@ -216,7 +217,7 @@ public class SmallClassOnlineTestView extends FrameLayout {
     private void apiReportResult(String result) {
         // Each callback reads currentQuestionId when it fires. If a new question has started by
         // then, the logged id can differ from the one submitted.
-        ApiManger.getInstance().submitAnswer(currentQuestionId, mJoinInfo, result).subscribe(new m.b.g0<ApiResult>() {
+        ApiManger.getInstance().submitAnswer(currentQuestionId, mJoinInfo, result).subscribe(new io.reactivex.Observer<ApiResult>() {
             @Override
             public void onSubscribe(Disposable d) {
                 logDebug("onSubscribe" + currentQuestionId);

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
+import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.cytato.commonutils.PlayerManagerUtil;
 import com.cytato.liveui.R;
 import com.cytato.liveui.R2;
@@ -54,7 +54,7 @@ public class TimerView extends NewDragViewLimit {
         // The bound view fields stay null until this posted task runs, so no command may arrive
         // before then.
         post(() -> {
-            ButterKnife.f(this, TimerView.this);
+            ButterKnife.bind(this, TimerView.this);
         });
 
     }

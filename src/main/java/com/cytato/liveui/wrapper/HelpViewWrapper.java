@@ -8,7 +8,8 @@ import android.widget.Button;
 
 import androidx.drawerlayout.widget.DrawerLayout;
 
-import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
+import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
+import com.sensorsdata.analytics.android.sdk.jsbridge.JSHookAop;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.cytato.commonutils.display.DisplayUtils;
 import com.cytato.commonutils.display.ToastUtils;
@@ -135,7 +136,7 @@ public class HelpViewWrapper {
             });
         }
 
-        mDrawerLayout.addDrawerListener(new DrawerLayout.e_2() {
+        mDrawerLayout.addDrawerListener(new DrawerLayout.DrawerListener() {
             @Override
             public void onDrawerSlide(@NonNull View drawerView, float slideOffset) {
             }
@@ -248,7 +249,7 @@ public class HelpViewWrapper {
         }
 
         if (mHelpWebView != null) {
-            SensorsDataAutoTrackHelper.loadUrl(mHelpWebView, url);
+            JSHookAop.loadUrl(mHelpWebView, url);
         }
         mHelpWebView.addWebViewListener(new WcrWebView.SimpleListener() {
             @Override

@@ -6,7 +6,8 @@ import android.os.Message;
 import android.view.View;
 
 import com.google.gson.Gson;
-import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
+import com.sensorsdata.analytics.android.sdk.jsbridge.JSHookAop;
+
 import com.cytato.livecore.LiveRoomManager;
 import com.cytato.livecore.URL;
 import com.cytato.livecore.model.RedPacketBean;
@@ -70,11 +71,11 @@ public class RedPacketInteractionViewWrapper {
      */
     private void initRedPacketWebView() {
         mWebView.setVisibility(View.GONE);
-        SensorsDataAutoTrackHelper.loadUrl(mWebView, URL.RED_PACKET);
+        JSHookAop.loadUrl(mWebView, URL.RED_PACKET);
     }
 
     private void openRedPacketInteractionWrapper() {
-        SensorsDataAutoTrackHelper.loadUrl(mWebView, URL.MS_INTERACTION_WEB_URL);
+        JSHookAop.loadUrl(mWebView, URL.MS_INTERACTION_WEB_URL);
     }
 
     private void openInteractionWrapper() {

@@ -1,5 +1,6 @@
 package com.cytato.logger.service;
 
+import com.cytato.livecore.model.OssSts;
 import java.util.Map;
 
 import io.reactivex.Observable;

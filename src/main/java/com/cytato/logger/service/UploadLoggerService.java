@@ -1,5 +1,6 @@
 package com.cytato.logger.service;
 
+import com.cytato.livecore.model.OssSts;
 import android.annotation.SuppressLint;
 import android.app.IntentService;
 import android.app.Notification;

@@ -14,7 +14,6 @@ import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.DefaultLoadControl;
 import com.google.android.exoplayer2.DefaultRenderersFactory;
 import com.google.android.exoplayer2.ExoPlaybackException;
-import com.google.android.exoplayer2.ExoPlayerFactory;
 import com.google.android.exoplayer2.LoadControl;
 import com.google.android.exoplayer2.PlaybackParameters;
 import com.google.android.exoplayer2.Player;
@@ -28,7 +27,9 @@ import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
 import com.google.android.exoplayer2.trackselection.TrackSelector;
 import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
 import com.google.android.exoplayer2.util.Util;
-import com.google.android.exoplayer2.video.VideoListener;
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.PlaybackException;
+import com.google.android.exoplayer2.video.VideoSize;
 import com.cytato.mediaplayerlib.baseplayer.AbstractAndroidMediaPlayer;
 import com.cytato.mediaplayerlib.interfaces.IPlayerEventListener;
 
@@ -71,7 +72,6 @@ public class AndroidExoPlayer extends AbstractAndroidMediaPlayer {
                 // drops this listener.
                 if(mPlayer != null) {
                     mPlayer.addListener(mComponentListener);
-                    mPlayer.addVideoListener(mComponentListener);
                 }
             }
         }
@@ -93,14 +93,14 @@ public class AndroidExoPlayer extends AbstractAndroidMediaPlayer {
         //1. 创建RenderersFactory
         RenderersFactory renderersFactory = new DefaultRenderersFactory(mContext);
         //2. 创建TrackSelector
-        TrackSelector trackSelector = new DefaultTrackSelector();
+        TrackSelector trackSelector = new DefaultTrackSelector(mContext);
         //3.创建LoadControl
         LoadControl loadControl = new DefaultLoadControl();
 
-        mPlayer = ExoPlayerFactory.newSimpleInstance(/* context= */this.mContext,
-                /*renderersFactory=*/ renderersFactory,
-                /*trackSelector=*/ trackSelector,
-                /*loadControl=*/ loadControl);
+        mPlayer = new SimpleExoPlayer.Builder(this.mContext, renderersFactory)
+                .setTrackSelector(trackSelector)
+                .setLoadControl(loadControl)
+                .build();
 
         return mPlayer;
     }
@@ -145,7 +145,6 @@ public class AndroidExoPlayer extends AbstractAndroidMediaPlayer {
             if(mPlayer != null) {
                 if (mComponentListener != null){
                     mPlayer.removeListener(mComponentListener);
-                    mPlayer.removeVideoListener(mComponentListener);
                     mComponentListener = null;
                 }
             }
@@ -318,7 +317,8 @@ public class AndroidExoPlayer extends AbstractAndroidMediaPlayer {
         if(mPlayer != null) {
             // stop(true) also resets the player's position and media. The player stays usable for
             // a new prepare.
-            mPlayer.stop(true);
+            mPlayer.stop();
+            mPlayer.clearMediaItems();
             stopTiming();
         }
     }
@@ -430,7 +430,7 @@ public class AndroidExoPlayer extends AbstractAndroidMediaPlayer {
         }
         if(mPlayer != null) {
             ProgressiveMediaSource mediaSource = new ProgressiveMediaSource.Factory(mExoDataSourceFactory)
-                    .createMediaSource(uri);
+                    .createMediaSource(MediaItem.fromUri(uri));
             mPlayer.prepare(mediaSource);
         }
     }
@@ -466,8 +466,7 @@ public class AndroidExoPlayer extends AbstractAndroidMediaPlayer {
         isStartTheTime = false;
     }
 
-    public final class ComponentListener implements VideoListener,
-            Player.EventListener {
+    public final class ComponentListener implements Player.Listener {
 
         private ComponentListener() {
         }
@@ -513,11 +512,11 @@ public class AndroidExoPlayer extends AbstractAndroidMediaPlayer {
         }
 
         @Override
-        public void onPlayerError(ExoPlaybackException error) {
+        public void onPlayerError(PlaybackException error) {
             if (mListPlayerEventListener != null && mListPlayerEventListener.size() > 0) {
                 for (IPlayerEventListener listener : mListPlayerEventListener) {
                     // The listener receives ExoPlaybackException.type as the error code.
-                    listener.onPlayerError(error.type, error.getMessage());
+                    listener.onPlayerError(error instanceof ExoPlaybackException ? ((ExoPlaybackException) error).type : error.errorCode, error.getMessage());
                 }
             }
         }
@@ -559,7 +558,6 @@ public class AndroidExoPlayer extends AbstractAndroidMediaPlayer {
                 }
             }
         }
-        @Override
         public void onSeekProcessed() {
             // Seeks, discontinuities and timeline changes push a one-off time update even when
             // periodic updates are switched off.
@@ -580,7 +578,7 @@ public class AndroidExoPlayer extends AbstractAndroidMediaPlayer {
         }
 
         @Override
-        public void onTimelineChanged(Timeline timeline, @Nullable Object manifest, int reason) {
+        public void onTimelineChanged(Timeline timeline, int reason) {
             if (mListPlayerEventListener != null && mListPlayerEventListener.size() > 0) {
                 for (IPlayerEventListener listener : mListPlayerEventListener) {
                     listener.onUpdatePlayTime(getCurrentPosition(), getDuration());
@@ -588,12 +586,15 @@ public class AndroidExoPlayer extends AbstractAndroidMediaPlayer {
             }
         }
 
-        @Override
         public void onTracksChanged(TrackGroupArray trackGroups, TrackSelectionArray trackSelections) {
 
         }
 
         @Override
+        public void onVideoSizeChanged(VideoSize videoSize) {
+            onVideoSizeChanged(videoSize.width, videoSize.height, videoSize.unappliedRotationDegrees, videoSize.pixelWidthHeightRatio);
+        }
+
         public void onVideoSizeChanged(int width, int height, int unappliedRotationDegrees,
                                        float pixelWidthHeightRatio) {
 

@@ -59,7 +59,7 @@ public class ChannelReporter
 		{
 			return;
 		}
-		instance.compositeDisposable.e();
+		instance.compositeDisposable.dispose();
 	}
 
 	/**
@@ -187,7 +187,7 @@ public class ChannelReporter
 	private void report(String reportPath, Map<String, String> params)
 	{
 		// Errors are only logged, and a failed report is not retried.
-		compositeDisposable.b(apiService.reportDataToKibana(reportPath, params)
+		compositeDisposable.add(apiService.reportDataToKibana(reportPath, params)
 		                                                     .subscribe(new Consumer<Void>()
 		{
 			@Override

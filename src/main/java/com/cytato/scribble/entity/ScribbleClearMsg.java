@@ -2,7 +2,7 @@ package com.cytato.scribble.entity;
 
 import com.cytato.scribble.utils.Utils;
 
-import i.u.a.k_2;
+import java.io.DataInputStream;
 
 import java.nio.ByteOrder;
 
@@ -20,7 +20,7 @@ public class ScribbleClearMsg extends Message {
     }
 
     @Override
-    public void read(k_2 input) {
+    public void read(DataInputStream input) {
 
     }
 

@@ -17,8 +17,8 @@ import cn.robotpen.pen.scan.RobotScannerCompat;
 import com.cytato.scribble.ScribbleView;
 import com.cytato.scribble.entity.Size;
 
-import h.b.a.b;
-import h.b.b.f.a;
+import cn.robotpen.model.DevicePoint;
+import cn.robotpen.pen.adapter.OnPenConnectListener;
 
 import com.orhanobut.logger.Logger;
 
@@ -28,7 +28,7 @@ import java.io.File;
  * Passed to RobotPenAdapter as its callback; turns pen points into strokes on a ScribbleView and
  * moves a laser pointer image.
  */
-public class RobotPenService implements a<String> {
+public class RobotPenService implements OnPenConnectListener<String> {
 
     public OnRobotPenListener onRobotPenListener;
 
@@ -88,10 +88,10 @@ public class RobotPenService implements a<String> {
      *
      * @param touchDot 点
      */
-    private synchronized void drawAction(b touchDot) {
-        boolean isTouched = touchDot.G();
-        int xOriginal = (int) touchDot.j();
-        int yOriginal = (int) touchDot.k();
+    private synchronized void drawAction(DevicePoint touchDot) {
+        boolean isTouched = touchDot.isTouching();
+        int xOriginal = (int) touchDot.getOriginalX();
+        int yOriginal = (int) touchDot.getOriginalY();
 
         // 防抖：与上一个点按下状态相同时，计数未达到8则不处理
         if ((actionDown && isTouched) || !actionDown && !isTouched) {
@@ -111,7 +111,7 @@ public class RobotPenService implements a<String> {
         currentOriginalY = yOriginal;
 
         if (scribbleView != null && autoDraw) {
-            touchDot.Q(horizontal);
+            touchDot.setIsHorizontal(horizontal);
             // Zero means the view was not yet laid out, so the size is read again on each point
             // until it is nonzero; after that it is kept, and later resizes are not seen.
             if (scribbleViewHeight == 0 || scribbleViewWidth == 0) {
@@ -124,18 +124,18 @@ public class RobotPenService implements a<String> {
                 //自动缩放，按缩放后的显示宽高居中换算书写坐标
                 if (zoomSize == null || zoomSize.getWidth() == 0 || zoomSize.getHeight() == 0) {
                     zoomSize = conversionSize(new Size(scribbleViewWidth, scribbleViewHeight),
-                            new Size(((int) touchDot.s()), ((int) touchDot.e())));
+                            new Size(((int) touchDot.getDeviceWidth()), ((int) touchDot.getDeviceHeight())));
                 }
                 // Centres the scaled area. Example: view 1000x800 and zoom 1000x750 give
                 // paddingLeft 0 and paddingTop 25.
                 int paddingLeft = (scribbleViewWidth - zoomSize.getWidth()) / 2;
                 int paddingTop = (scribbleViewHeight - zoomSize.getHeight()) / 2;
 
-                absoluteX = paddingLeft + touchDot.y(zoomSize.getWidth());
-                absoluteY = paddingTop + touchDot.A(zoomSize.getHeight());
+                absoluteX = paddingLeft + touchDot.getWindowX(zoomSize.getWidth());
+                absoluteY = paddingTop + touchDot.getWindowY(zoomSize.getHeight());
             } else {
-                absoluteX = touchDot.y(scribbleViewWidth);
-                absoluteY = touchDot.A(scribbleViewHeight);
+                absoluteX = touchDot.getWindowX(scribbleViewWidth);
+                absoluteY = touchDot.getWindowY(scribbleViewHeight);
             }
 
             Logger.d("====>绘制坐标点: absX:" + absoluteX + " absY:" + absoluteY);
@@ -394,7 +394,7 @@ public class RobotPenService implements a<String> {
             return;
         }
         // deviceType is 0 until onConnected has run.
-        b dot = b.I(deviceType,penOriginalX,
+        DevicePoint dot = DevicePoint.obtain(deviceType,penOriginalX,
                 penOriginalY, penPressure,(byte) isPenTouched);
 
         if (onRobotPenListener != null) {
@@ -516,7 +516,7 @@ public class RobotPenService implements a<String> {
 
         void onRemainBattery(int battery);
 
-        void onReceiveDot(b dot);
+        void onReceiveDot(DevicePoint dot);
     }
 
     /**

@@ -23,9 +23,9 @@ import com.cytato.weiduan.utils.TalDataReportRequest;
 import com.cytato.weiduan.utils.TimeUnits;
 import com.cytato.weiduan.utils.Utils;
 
-import i.g0.a.d;
-import i.g0.a.h.b;
-import i.g0.a.h.c;
+import com.stealthcopter.networktools.Ping;
+import com.stealthcopter.networktools.ping.PingResult;
+import com.stealthcopter.networktools.ping.PingStats;
 
 import java.io.File;
 import java.net.MalformedURLException;
@@ -45,7 +45,7 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-import t.h0;
+import okhttp3.ResponseBody;
 
 public class TALLivePlayer implements ITALLivePlayer {
 
@@ -434,10 +434,10 @@ public class TALLivePlayer implements ITALLivePlayer {
     }
 
     private void ping() throws MalformedURLException, UnknownHostException {
-        d.k(currentLineInfo.getHost()).q(1000).r(3).i(new d.b() {
+        Ping.onAddress(currentLineInfo.getHost()).setTimeOutMillis(1000).setTimes(3).doPing(new Ping.PingListener() {
 
             @Override
-            public void onFinished(c cVar) {
+            public void onFinished(PingStats cVar) {
                 logReport.reportLossAndDelay(cVar);
                 Log.d(TAG, "PING pingStats =>> " + cVar.toString());
             }
@@ -448,7 +448,7 @@ public class TALLivePlayer implements ITALLivePlayer {
             }
 
             @Override
-            public void onResult(b bVar) {
+            public void onResult(PingResult bVar) {
                 Log.d(TAG, "PING RESULT =>> " + bVar.toString());
             }
         });
@@ -614,13 +614,13 @@ public class TALLivePlayer implements ITALLivePlayer {
             tmPlay();
         } else {
             if ("1".equals(line.getSupplier())) {
-                ApiUtils.getAPIService().NGB_WS(Constants.URL.WS_DISPATCH_URL, line.getPlayUrl()).enqueue(new Callback<h0>() {
+                ApiUtils.getAPIService().NGB_WS(Constants.URL.WS_DISPATCH_URL, line.getPlayUrl()).enqueue(new Callback<ResponseBody>() {
                     @Override
-                    public void onResponse(Call<h0> call, Response<h0> response) {
+                    public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                         try {
                             // For supplier "1" the result is stored on currentLineInfo, not on the
                             // line parameter.
-                            String url = String.valueOf(response.body().source().J());
+                            String url = String.valueOf(response.body().source().readUtf8());
                             currentLineInfo.setNgbUrl(url);
                             log("NGB URL =>>%s",url);
                         } catch (Exception e) {
@@ -632,7 +632,7 @@ public class TALLivePlayer implements ITALLivePlayer {
                     }
 
                     @Override
-                    public void onFailure(Call<h0> call, Throwable t) {
+                    public void onFailure(Call<ResponseBody> call, Throwable t) {
                         error(t.getMessage());
                         currentLineInfo.setNgbUrl("");
                         tmPlay();
@@ -965,20 +965,20 @@ public class TALLivePlayer implements ITALLivePlayer {
             log("REPORT ACTION==>> cpu_memory %s", params);
         }
 
-        public void reportLossAndDelay(c pingStats) {
+        public void reportLossAndDelay(PingStats pingStats) {
             Map<String, String> params = new HashMap<>();
             log_setParam(params);
             params.put("action", "lossdelay");
             // The float cast makes this a floating-point division, and Math.max(1, …) keeps the
-            // divisor at least 1. For example, i()=2 and h()=3 give 66.66…, which is reported as
-            // "66%". A zero h() with zero i() gives "0%".
-            double rate = (float) pingStats.i() / Math.max(1, pingStats.h()) * 100f;
+            // divisor at least 1. For example, 2 lost of 3 pings give 66.66…, which is reported as
+            // "66%". Zero pings with zero lost gives "0%".
+            double rate = (float) pingStats.getPacketsLost() / Math.max(1, pingStats.getNoPings()) * 100f;
             int tempRate = (int) rate;
             String loss = tempRate + "%";
             params.put("loss", loss);
             // Divided by 100, truncated, then printed as a float. For example, 1234 becomes 12.34,
             // then 12, then "12.0".
-            double delayTime = pingStats.b() / 100f;
+            double delayTime = pingStats.getAverageTimeTaken() / 100f;
             int tempDelay = (int) delayTime;
             String delay = String.valueOf((float) tempDelay);
             params.put("delay", delay);

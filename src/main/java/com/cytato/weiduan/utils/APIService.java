@@ -13,7 +13,7 @@ import retrofit2.http.POST;
 import retrofit2.http.Query;
 import retrofit2.http.Url;
 
-import t.h0;
+import okhttp3.ResponseBody;
 
 public interface APIService {
 
@@ -22,11 +22,11 @@ public interface APIService {
      * pointed.
      */
     @POST(".")
-    public Call<h0> doreport(@Body Map body);
+    public Call<ResponseBody> doreport(@Body Map body);
 
     @GET
     @Headers({"WS_RETIP_NUM: 1","WS_URL_TYPE: 3"})
-    public Call<h0> NGB_WS(@Url String url,@Header("WS_URL") String ws_url);
+    public Call<ResponseBody> NGB_WS(@Url String url,@Header("WS_URL") String ws_url);
     @GET
     public Call<NGB_Aipay> NGB_Alipay(@Url String url,
                                       @Query("host")String host,

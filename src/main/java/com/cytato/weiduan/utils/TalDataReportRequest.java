@@ -19,7 +19,7 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-import t.h0;
+import okhttp3.ResponseBody;
 
 public class TalDataReportRequest {
 
@@ -39,14 +39,14 @@ public class TalDataReportRequest {
      */
     public static void  request(HashMap<String, String> message){
         APIService apiService = ApiUtils.getAPIService();
-        apiService.doreport(message).enqueue(new Callback<h0>() {
+        apiService.doreport(message).enqueue(new Callback<ResponseBody>() {
             @Override
-            public void onResponse(@NonNull Call<h0> call,@NonNull Response<h0> response) {
+            public void onResponse(@NonNull Call<ResponseBody> call,@NonNull Response<ResponseBody> response) {
 
             }
 
             @Override
-            public void onFailure(@NonNull Call<h0> call,@NonNull Throwable t) {
+            public void onFailure(@NonNull Call<ResponseBody> call,@NonNull Throwable t) {
                 t.printStackTrace();
             }
         });

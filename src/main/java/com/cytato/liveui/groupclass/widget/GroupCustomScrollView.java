@@ -101,7 +101,7 @@ public class GroupCustomScrollView extends HorizontalScrollView {
     public void init() {
         // mLLOtherStudent is set only by the binding done here, so this must run before any method
         // that touches the row.
-        ButterKnife.f(this, getRootView());
+        ButterKnife.bind(this, getRootView());
     }
 
     /**

@@ -9,7 +9,7 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
-import com.cytato.commonutils.Utils;
+import butterknife.internal.Utils;
 
 import com.cytato.liveui.R;
 

@@ -31,7 +31,9 @@ import butterknife.OnClick;
 
 import cn.robotpen.pen.scan.RobotScanCallback;
 
-import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
+import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
+import com.sensorsdata.analytics.android.sdk.jsbridge.JSHookAop;
+import com.sensorsdata.analytics.android.autotrack.aop.FragmentTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.cytato.DocumentView;
 import com.cytato.commonutils.display.DisplayUtils;
@@ -73,7 +75,7 @@ import com.cytato.scribble.newservice.RobotPenService;
 import com.cytato.scribble.newservice.ScribbleManager;
 import com.cytato.scribble.view.ScribbleBarLayout;
 
-import h.b.a.b;
+import cn.robotpen.model.DevicePoint;
 
 import com.orhanobut.logger.Logger;
 
@@ -274,21 +276,21 @@ public class DocumentFragment extends Fragment implements DocumentView, RobotPen
     @SensorsDataInstrumented
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
-        SensorsDataAutoTrackHelper.trackOnHiddenChanged(this, hidden);
+        FragmentTrackHelper.trackOnHiddenChanged(this, hidden);
     }
 
     @Override
     @SensorsDataInstrumented
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        SensorsDataAutoTrackHelper.onFragmentViewCreated(this, view, savedInstanceState);
+        FragmentTrackHelper.onFragmentViewCreated(this, view, savedInstanceState);
     }
 
     @Override
     @SensorsDataInstrumented
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        SensorsDataAutoTrackHelper.trackFragmentSetUserVisibleHint(this, isVisibleToUser);
+        FragmentTrackHelper.trackFragmentSetUserVisibleHint(this, isVisibleToUser);
     }
 
     @Nullable
@@ -587,7 +589,7 @@ public class DocumentFragment extends Fragment implements DocumentView, RobotPen
         // pattern, then "-", then the end as HH:mm. Locale.ENGLISH keeps %d in ASCII digits.
         String format = String.format(Locale.ENGLISH, "%s?beforeclass=%d&name=%s&time=%s", classInfo.getWaitingDocument(), beforeClass, classInfo.getClassTitle(), time);
         log("加载课前url -> %s", format);
-        SensorsDataAutoTrackHelper.loadUrl(webview, format);
+        JSHookAop.loadUrl(webview, format);
         // The waiting page gets its own scribble layer under doc id "0", shown at page 0.
         ScribbleManager.getsInstance().openDoc(doodleView, "0");
         ScribbleManager.getsInstance().showPage("0", 0);
@@ -1061,7 +1063,7 @@ public class DocumentFragment extends Fragment implements DocumentView, RobotPen
         if (lastAuthorize) {
             setAutoDraw(true);
         }
-        SensorsDataAutoTrackHelper.trackFragmentResume(this);
+        FragmentTrackHelper.trackFragmentResume(this);
     }
 
     public void onResumeTips() {
@@ -1113,7 +1115,7 @@ public class DocumentFragment extends Fragment implements DocumentView, RobotPen
     }
 
     @Override
-    public void onReceiveDot(b dot) {
+    public void onReceiveDot(DevicePoint dot) {
     }
 
     @Override

@@ -69,7 +69,7 @@ public class TeacherAndChatView extends RelativeLayout implements ITeacherAndCha
      */
     private void initView() {
         inflate(getContext(), R.layout.liveui_layout_play_back_teacher_chat_view, this);
-        ButterKnife.c(this);
+        ButterKnife.bind(this);
         setViews();
     }
 

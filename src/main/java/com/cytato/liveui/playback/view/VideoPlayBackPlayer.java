@@ -16,7 +16,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.bumptech.glide.Glide;
-import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
+import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.cytato.commonutils.display.ToastUtils;
 import com.cytato.livecore.LiveRoomManager;
 import com.cytato.livecore.network.Reporter;
@@ -103,7 +103,7 @@ public class VideoPlayBackPlayer extends FrameLayout implements IPlaybackPlayer 
 
     private void initViews(Context context) {
         inflate(context, R.layout.liveui_layout_view_playback_player, this);
-        ButterKnife.c(this);
+        ButterKnife.bind(this);
 
         mLinesSwitchPopu = new PlayLinesSwitchPopuWindow(getContext());
         setViews();

@@ -19,7 +19,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
+import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.cytato.commonutils.Utils;
 import com.cytato.livecore.LiveRoomManager;
 import com.cytato.livecore.model.WcrUser;
@@ -147,7 +147,7 @@ public class CustomScrollView extends HorizontalScrollView {
         // Deferred with post so it runs after construction. The click handlers below dereference
         // the bound views, so they must be set by then.
         post(() -> {
-            ButterKnife.f(this, getRootView());
+            ButterKnife.bind(this, getRootView());
             ViewGroup.LayoutParams layoutParams = mSlideLeftIv.getLayoutParams();
             // Arrow size is derived from the step. With step 319: width 319 / 11 = 29, height 319
             // * 9 / 16 / 3 = 59 in integer math.

@@ -231,7 +231,7 @@ public class TopWindowArea extends RelativeLayout implements TopWindowContract.I
         // Runs after the view is attached, so the bound children exist and getLayoutParams is
         // non-null. Later posts such as the one in initRoom run after this one.
         this.post(() -> {
-            ButterKnife.f(TopWindowArea.this, TopWindowArea.this.getRootView());
+            ButterKnife.bind(TopWindowArea.this, TopWindowArea.this.getRootView());
             //横屏全屏时 如果立即动态设置layoutParams 得到的宽高会是0，需要post一下
             WindowManager wm = (WindowManager) this.getContext().getSystemService(Context.WINDOW_SERVICE);
             if (wm == null) {

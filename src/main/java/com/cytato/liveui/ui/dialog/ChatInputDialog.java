@@ -34,7 +34,7 @@ import com.cytato.liveui.R;
 import com.cytato.liveui.R2;
 import com.cytato.liveui.base.BaseDialogFragment;
 
-import i.h0.a.c;
+import com.tbruyelle.rxpermissions2.RxPermissions;
 
 /**
  * Bottom-docked chat input. It trims the text, strips line breaks and hands the message to the
@@ -51,7 +51,7 @@ public class ChatInputDialog extends BaseDialogFragment {
     @BindView(R2.id.btn_send)
     public RoundTextView btnSend;
     public boolean mShowCameraBtn;
-    public c rxPermissions;
+    public RxPermissions rxPermissions;
 
     public ChatInputDialog() {
         //必须存在
@@ -88,7 +88,7 @@ public class ChatInputDialog extends BaseDialogFragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.liveui_dialog_chat_input_layout, container, false);
-        ButterKnife.f(this, rootView);
+        ButterKnife.bind(this, rootView);
         // The cap also applies to text set in code, so prefilled text over 200 characters is cut.
         etMessage.setFilters(new InputFilter[]{new InputFilter.LengthFilter(200)});
         if (mShowCameraBtn) {
@@ -96,7 +96,7 @@ public class ChatInputDialog extends BaseDialogFragment {
         } else {
             ivCamera.setVisibility(View.GONE);
         }
-        rxPermissions = new c(this);
+        rxPermissions = new RxPermissions(this);
         if (getActivity() instanceof ChatDialogListener) {
             String chatMessage = ((ChatDialogListener) getActivity()).getChatMessage();
             if (!TextUtils.isEmpty(chatMessage)) {
@@ -172,7 +172,7 @@ public class ChatInputDialog extends BaseDialogFragment {
                 Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.CAMERA};
 
-        rxPermissions.q(permissions)
+        rxPermissions.request(permissions)
                 .subscribe(granted -> {
                     if (granted) {
                         if (callback != null) {

@@ -102,7 +102,7 @@ public class GroupClassSettingDialog extends BaseDialogFragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.liveui_dialog_group_class_setting_layout, container, false);
-        ButterKnife.f(this, rootView);
+        ButterKnife.bind(this, rootView);
         mLLHelp.setVisibility(isShowHelp ? View.VISIBLE : View.GONE);
         return rootView;
     }

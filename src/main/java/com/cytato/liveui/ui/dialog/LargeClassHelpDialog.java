@@ -54,7 +54,7 @@ public class LargeClassHelpDialog extends BaseDialogFragment {
     @Nullable
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.liveui_dialog_big_help_layout, container, false);
-        ButterKnife.f(this, rootView);
+        ButterKnife.bind(this, rootView);
         // Fully transparent background, so only the inflated layout's own shape shows.
         getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(0x00000000));
         return rootView;

@@ -83,7 +83,7 @@ public class LargeClassSettingDialog extends BaseDialogFragment {
     @Nullable
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.liveui_dialog_big_setting_layout, container, false);
-        ButterKnife.f(this, rootView);
+        ButterKnife.bind(this, rootView);
         // init uses ivSwitchBtn, which must already be set by the line above.
         init();
         return rootView;

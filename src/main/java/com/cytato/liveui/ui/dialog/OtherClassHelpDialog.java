@@ -54,7 +54,7 @@ public class OtherClassHelpDialog extends BaseDialogFragment {
     @Nullable
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.liveui_dialog_other_help_layout, container,false);
-        ButterKnife.f(this, rootView);
+        ButterKnife.bind(this, rootView);
         // Transparent background, so only the layout's own shape shows.
         getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(0x00000000));
         return rootView;

@@ -86,7 +86,7 @@ public class OtherClassSettingDialog extends BaseDialogFragment {
                              @Nullable Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.liveui_dialog_other_setting_layout, container, false);
         // Views must be bound before init() touches them.
-        ButterKnife.f(this, rootView);
+        ButterKnife.bind(this, rootView);
         init();
         return rootView;
     }

@@ -10,11 +10,11 @@ import android.view.Window;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
+import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.cytato.liveui.R;
 import com.cytato.liveui.base.BaseDialogFragment;
 
-import e.o.a.i_2;
+import androidx.fragment.app.FragmentManager;
 
 /**
  * Two-button confirm dialog. The listener gets true for OK and false for cancel, then the dialog
@@ -100,7 +100,7 @@ public class PopOkCancelFragmentDialog extends BaseDialogFragment{
         this.mCallBack=callBack;
     }
 
-    public void show(i_2 fragmentManager) {
+    public void show(FragmentManager fragmentManager) {
         // Always uses the tag "pop".
         show(fragmentManager,"pop");
 

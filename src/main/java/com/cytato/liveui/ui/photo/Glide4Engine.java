@@ -9,12 +9,12 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.Priority;
 import com.bumptech.glide.request.RequestOptions;
 
-import i.o0.a.d.a;
+import com.zhihu.matisse.engine.ImageEngine;
 
 /**
  * Glide-based image loader handed to the picker in PhotoManager.selectPhoto.
  */
-public class Glide4Engine implements a {
+public class Glide4Engine implements ImageEngine {
     public Glide4Engine() {
     }
 

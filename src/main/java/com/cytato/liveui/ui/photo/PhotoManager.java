@@ -12,8 +12,8 @@ import androidx.core.content.FileProvider;
 
 import com.zhihu.matisse.MimeType;
 
-import i.o0.a.b;
-import i.o0.a.f.a.a;
+import com.zhihu.matisse.Matisse;
+import com.zhihu.matisse.internal.entity.CaptureStrategy;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -129,7 +129,7 @@ public class PhotoManager {
 
         @Override
         public List<String> getSelectPhotoResult(Intent data) {
-            return b.h(data);
+            return Matisse.obtainPathResult(data);
         }
 
         @Override
@@ -140,16 +140,16 @@ public class PhotoManager {
         @Override
         public void selectPhoto(Activity activity,int requestCode) {
             // The FileProvider authority here is the same string takePhoto uses.
-            b.c(activity)
-                    .b(MimeType.i(), false)
-                    .c(true)
-                    .d(new a(true, activity.getPackageName() + ".fileprovider"))
-                    .e(true)
-                    .j(1)
-                    .m(-1)
-                    .t(0.85f)
-                    .h(new Glide4Engine())
-                    .f(requestCode);
+            Matisse.from(activity)
+                    .choose(MimeType.ofImage(), false)
+                    .countable(true)
+                    .captureStrategy(new CaptureStrategy(true, activity.getPackageName() + ".fileprovider"))
+                    .capture(true)
+                    .maxSelectable(1)
+                    .restrictOrientation(-1)
+                    .thumbnailScale(0.85f)
+                    .imageEngine(new Glide4Engine())
+                    .forResult(requestCode);
         }
 
         @Override

@@ -13,13 +13,13 @@ import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
+import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.cytato.mediaplayerlib.R;
 import com.cytato.mediaplayerlib.exoplayer.AndroidExoPlayer;
 import com.cytato.mediaplayerlib.interfaces.IPlayerEventListener;
 
-import i.q.a.a.b1;
+import com.google.android.exoplayer2.Timeline;
 
 import java.util.Formatter;
 import java.util.Locale;
@@ -54,7 +54,7 @@ public class ExoPlaybackControlView extends FrameLayout implements IPlayerEventL
      */
     public static final int PROGRESS_BAR_MAX = 1000;
 
-    public final b1.c currentWindow;
+    public final Timeline.Window currentWindow;
     public final ComponentListener componentListener;
 
     public final ImageView playButton;
@@ -111,7 +111,7 @@ public class ExoPlaybackControlView extends FrameLayout implements IPlayerEventL
                 a.recycle();
             }
         }
-        currentWindow = new b1.c();
+        currentWindow = new Timeline.Window();
         formatBuilder = new StringBuilder();
         formatter = new Formatter(formatBuilder, Locale.getDefault());
         componentListener = new ComponentListener();
@@ -314,8 +314,8 @@ public class ExoPlaybackControlView extends FrameLayout implements IPlayerEventL
         }
         boolean playing = mPlayer != null && mPlayer.isPlaying();
         String contentDescription = getResources().getString(playing
-                ? com.google.android.exoplayer2.R.string.exo_controls_pause_description
-                : com.google.android.exoplayer2.R.string.exo_controls_play_description);
+                ? com.google.android.exoplayer2.ui.R.string.exo_controls_pause_description
+                : com.google.android.exoplayer2.ui.R.string.exo_controls_play_description);
         playButton.setContentDescription(contentDescription);
         playButton.setImageResource(playing ? R.mipmap.pausecontrol:R.mipmap.playcontrol);
     }
@@ -346,15 +346,15 @@ public class ExoPlaybackControlView extends FrameLayout implements IPlayerEventL
         if (!isVisible() || !isAttachedToWindow) {
             return;
         }
-        b1 timeline = mPlayer != null
+        Timeline timeline = mPlayer != null
                 ? mPlayer.getCurrentTimeline() : null;
-        boolean haveNonEmptyTimeline = timeline != null && !timeline.r();
+        boolean haveNonEmptyTimeline = timeline != null && !timeline.isEmpty();
         boolean isSeekable = false;
         boolean enableSeeking = false;
         if (haveNonEmptyTimeline) {
             int windowIndex = mPlayer.getCurrentWindowIndex();
-            timeline.n(windowIndex, currentWindow);
-            isSeekable = currentWindow.f;
+            timeline.getWindow(windowIndex, currentWindow);
+            isSeekable = currentWindow.isSeekable;
         }
 
         enableSeeking = isSeekable;
@@ -438,30 +438,30 @@ public class ExoPlaybackControlView extends FrameLayout implements IPlayerEventL
     }
 
     public void next() {
-        b1 timeline = mPlayer.getCurrentTimeline();
+        Timeline timeline = mPlayer.getCurrentTimeline();
         if (timeline == null) {
             return;
         }
         int windowIndex = mPlayer.getCurrentWindowIndex();
-        if (windowIndex < timeline.q() - 1) {
+        if (windowIndex < timeline.getWindowCount() - 1) {
             mPlayer.seekToDefaultPosition(windowIndex + 1);
-        } else if (timeline.p(windowIndex, currentWindow, false).g) {
+        } else if (timeline.getWindow(windowIndex, currentWindow).isDynamic) {
             mPlayer.seekToDefaultPosition();
         }
     }
 
     public void previous() {
-        b1 timeline = mPlayer.getCurrentTimeline();
+        Timeline timeline = mPlayer.getCurrentTimeline();
         if (timeline == null) {
             return;
         }
         int windowIndex = mPlayer.getCurrentWindowIndex();
-        timeline.n(windowIndex, currentWindow);
+        timeline.getWindow(windowIndex, currentWindow);
         // In the first 3000 ms of a window, or when the window flags below match, this moves to
         // the previous window. Otherwise it restarts the current one at 0. Window 0 always
         // restarts.
         if (windowIndex > 0 && (mPlayer.getCurrentPosition() <= MAX_POSITION_FOR_SEEK_TO_PREVIOUS
-                || (currentWindow.g && !currentWindow.f))) {
+                || (currentWindow.isDynamic && !currentWindow.isSeekable))) {
             mPlayer.seekToDefaultPosition(windowIndex - 1);
         } else {
             mPlayer.seekTo(0);
@@ -579,8 +579,8 @@ public class ExoPlaybackControlView extends FrameLayout implements IPlayerEventL
             return;
         }
         String contentDescription = getResources().getString(isComplete
-                ? com.google.android.exoplayer2.R.string.exo_controls_play_description
-                : com.google.android.exoplayer2.R.string.exo_controls_pause_description);
+                ? com.google.android.exoplayer2.ui.R.string.exo_controls_play_description
+                : com.google.android.exoplayer2.ui.R.string.exo_controls_pause_description);
         playButton.setContentDescription(contentDescription);
         playButton.setImageResource(isComplete ? R.mipmap.playcontrol : R.mipmap.pausecontrol);
     }

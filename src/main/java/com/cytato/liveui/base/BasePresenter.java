@@ -1,0 +1,5 @@
+package com.cytato.liveui.base;
+
+/** A screen's presenter. */
+public interface BasePresenter {
+}
