@@ -13,10 +13,13 @@ final class Req {
     final String path;
     final JsonObject params = new JsonObject();
     private final String tokenHeader;
+    final String authorization;
 
     Req(HttpExchange exchange) throws IOException {
         path = exchange.getRequestURI().toString().split("\\?")[0].replaceAll("/+", "/");
         tokenHeader = exchange.getRequestHeaders().getFirst("token");
+        String auth = exchange.getRequestHeaders().getFirst("Authorization");
+        authorization = auth == null ? "" : auth;
         addForm(exchange.getRequestURI().getRawQuery());
         String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8).trim();
         if (body.startsWith("{")) {

@@ -62,10 +62,34 @@ final class Routes {
         on(this::orderList, "/shop/v1/order/list");
         on(this::orderDetail, "/shop/v1/order/detail");
         on(this::orderMenu, "/shop/v1/order/menu");
+        // live-classroom SDK (com/cytato): the class server answers {status: 1 done / 0 refused, msg, data}
+        on(sdk(this::liveUserConfig), "/service/ini/user");
+        on(sdk(this::liveRoomConfig), "/service/ini/class");
+        on(sdk(this::liveChannelHost), "/service/chat");
+        on(sdk(this::liveSmallGroups), "/lesson/smallgroup/list/{id}");
+        on(sdk(this::liveAward), "/nova/lesson/{id}/award");
+        on(sdk(this::liveGroupAward), "/lesson/group/getaward/{id}");
+        on(sdk(this::liveJoinGroup), "/lesson/group/join/{id}");
+        on(sdk(req -> liveRecord("live_signs", req)), "/roll/stusign", "/roll/stusignoff", "/roll/addstudent");
+        on(sdk(req -> liveRecord("live_answers", req)), "/question/result");
+        on(sdk(this::liveReplayDetail), "/stream/info");
+        on((Raw) this::liveReplayAllow, "/app/class/replay/allow");
+        on((Raw) this::liveClassJoin, "/lewaijiao/class/join");
+        on(req -> liveRecord("live_reports", req), "/report/critical.gif");
+        on((Raw) this::liveLogControl, "/tool/clientcontroldebug");
     }
 
     Route get(String path) {
-        return table.get(path);
+        Route route = table.get(path);
+        if (route != null) return route;
+        for (Map.Entry<String, Route> e : table.entrySet()) {
+            if (e.getKey().contains("{") && path.matches(e.getKey().replaceAll("\\{\\w+}", "[^/]+"))) return e.getValue();
+        }
+        return null;
+    }
+
+    /** A route that answers the whole body, not the envelope's data. */
+    interface Raw extends Route {
     }
 
     private void on(Route route, String... paths) {
@@ -646,5 +670,209 @@ final class Routes {
         menu.add("order_state", states);
         menu.add("order_type", types);
         return named("menu", menu);
+    }
+
+    // live-classroom SDK (com/cytato)
+
+    private static Raw sdk(Route route) {
+        return req -> {
+            JsonObject body = new JsonObject();
+            try {
+                JsonElement data = route.answer(req);
+                body.addProperty("status", 1);
+                body.addProperty("msg", "");
+                body.add("data", data);
+            } catch (Refused refused) {
+                body.addProperty("status", 0);
+                body.addProperty("msg", refused.getMessage());
+            }
+            return body;
+        };
+    }
+
+    private static String liveRoot() {
+        String server = System.getProperty(StubServer.PROPERTY, "");
+        return server.endsWith("/") ? server.substring(0, server.length() - 1) : server;
+    }
+
+    /** The class id in the path, less the institution id that the app appends to it ("lc_1007_45"). */
+    private static String lastSegment(Req req, int fromEnd) {
+        String[] parts = req.path.split("/");
+        return parts[parts.length - 1 - fromEnd].replaceFirst("^([^_]+_[^_]+)_\\d+$", "$1");
+    }
+
+    private JsonObject liveClass(String id) {
+        JsonObject found = store.find("live_classes", "id", id);
+        if (found == null) throw new Refused(0, "no class " + id);
+        return found;
+    }
+
+    private JsonElement liveUserConfig(Req req) {
+        JsonObject data = new JsonObject();
+        data.addProperty("businessServerUrl", liveRoot());
+        data.addProperty("reportServerUrl", liveRoot() + "/report");
+        data.addProperty("uploadVideoServerUrl", liveRoot() + "/upload");
+        return data;
+    }
+
+    private JsonElement liveRoomConfig(Req req) {
+        JsonObject lesson = liveClass(req.str("room_id"));
+        JsonObject data = new JsonObject();
+        data.addProperty("streamService", Store.str(lesson, "stream_service"));
+        data.addProperty("imPageUrl", Store.str(lesson, "im_page_url"));
+        data.addProperty("scribbleServerUrl", liveRoot() + "/scribble");
+        data.addProperty("newScribbleServerUrl", liveRoot() + "/scribble");
+        data.addProperty("streamServerUrl", liveRoot() + "/stream");
+        data.addProperty("lightLevel", lesson.has("light_level") && lesson.get("light_level").getAsBoolean());
+        data.add("new_pull_list", lesson.has("cdn_lines") ? lesson.get("cdn_lines") : new JsonArray());
+        for (JsonObject settings : store.all("live_stream_settings")) {
+            settings.entrySet().forEach(e -> data.add(e.getKey(), e.getValue()));
+        }
+        return data;
+    }
+
+    private JsonElement liveChannelHost(Req req) {
+        liveClass(req.str("l"));
+        return new JsonPrimitive(liveRoot() + "/channel");
+    }
+
+    private JsonElement liveSmallGroups(Req req) {
+        JsonObject lesson = liveClass(lastSegment(req, 0));
+        return lesson.has("groups") ? lesson.get("groups") : new JsonArray();
+    }
+
+    private static JsonObject liveCount(String userId, int count) {
+        JsonObject bean = new JsonObject();
+        bean.addProperty("id", userId);
+        bean.addProperty("count", count);
+        return bean;
+    }
+
+    private JsonElement liveAward(Req req) {
+        String classId = lastSegment(req, 1);
+        String target = req.str("target_id");
+        JsonObject data = new JsonObject();
+        if ("all".equals(target)) {
+            JsonArray counts = new JsonArray();
+            for (JsonObject award : store.where("live_awards", "class_id", classId)) {
+                counts.add(liveCount(Store.str(award, "user_id"), award.get("count").getAsInt()));
+            }
+            data.add("count", counts);
+        } else {
+            int total = 0;
+            for (JsonObject award : store.where("live_awards", "class_id", classId)) {
+                if (Store.str(award, "user_id").equals(target)) total += award.get("count").getAsInt();
+            }
+            data.add("count", liveCount(target, total));
+        }
+        return data;
+    }
+
+    private JsonElement liveGroupAward(Req req) {
+        String classId = lastSegment(req, 0);
+        JsonArray counts = new JsonArray();
+        for (JsonObject award : store.where("live_awards", "class_id", classId)) {
+            counts.add(liveCount(Store.str(award, "user_id"), award.get("count").getAsInt()));
+        }
+        JsonObject data = new JsonObject();
+        data.add("count", counts);
+        return data;
+    }
+
+    /** Puts the student into the class's group with the fewest members (once) and answers that group. */
+    private JsonElement liveJoinGroup(Req req) {
+        String classId = lastSegment(req, 0);
+        JsonObject lesson = liveClass(classId);
+        String token = req.authorization;
+        String student = token.isEmpty() ? "guest" : token;
+        JsonObject member = null;
+        for (JsonObject m : store.where("live_group_members", "class_id", classId)) {
+            if (Store.str(m, "student").equals(student)) member = m;
+        }
+        JsonArray groups = lesson.has("groups") ? lesson.getAsJsonArray("groups") : new JsonArray();
+        if (groups.size() == 0) throw new Refused(0, "class has no groups");
+        if (member == null) {
+            JsonObject smallest = null;
+            int fewest = Integer.MAX_VALUE;
+            for (JsonElement g : groups) {
+                int n = 0;
+                for (JsonObject m : store.where("live_group_members", "class_id", classId)) {
+                    if (Store.str(m, "group_id").equals(Store.str(g.getAsJsonObject(), "group_id"))) n++;
+                }
+                if (n < fewest) {
+                    fewest = n;
+                    smallest = g.getAsJsonObject();
+                }
+            }
+            member = new JsonObject();
+            member.addProperty("class_id", classId);
+            member.addProperty("student", student);
+            member.addProperty("group_id", Store.str(smallest, "group_id"));
+            store.insert("live_group_members", member);
+        }
+        JsonObject group = null;
+        for (JsonElement g : groups) {
+            if (Store.str(g.getAsJsonObject(), "group_id").equals(Store.str(member, "group_id"))) group = g.getAsJsonObject();
+        }
+        JsonObject bean = new JsonObject();
+        bean.addProperty("group_id", group.get("group_id").getAsInt());
+        bean.addProperty("group_name", Store.str(group, "group_name"));
+        bean.addProperty("inner_seq_id", store.where("live_group_members", "class_id", classId).size());
+        bean.addProperty("flag", 1);
+        bean.add("group_users", new JsonArray());
+        JsonObject data = new JsonObject();
+        data.add("group", bean);
+        return data;
+    }
+
+    private JsonElement liveRecord(String collection, Req req) {
+        JsonObject record = req.params.deepCopy();
+        record.addProperty("path", req.path);
+        store.insert(collection, record);
+        return new JsonObject();
+    }
+
+    private JsonElement liveReplayDetail(Req req) {
+        JsonObject lesson = liveClass(req.str("lesson_id"));
+        JsonObject data = new JsonObject();
+        boolean ready = lesson.has("replay_id");
+        data.addProperty("status", ready ? 1 : 0);
+        data.addProperty("lessonId", Store.str(lesson, "id"));
+        data.addProperty("playUrl", ready ? Store.str(lesson, "replay_id") : "");
+        return data;
+    }
+
+    /** Whether the class's replay may be watched: status_code 200 with code 0 when it has a replay. */
+    private JsonElement liveReplayAllow(Req req) {
+        JsonObject lesson = liveClass(req.str("lesson_id"));
+        JsonObject meta = new JsonObject();
+        meta.addProperty("code", lesson.has("replay_id") ? 0 : 1);
+        meta.addProperty("msg", lesson.has("replay_id") ? "" : "no replay");
+        JsonObject body = new JsonObject();
+        body.addProperty("status_code", 200);
+        body.add("meta", meta);
+        body.add("data", new JsonObject());
+        return body;
+    }
+
+    private JsonElement liveClassJoin(Req req) {
+        JsonObject lesson = liveClass(req.str("lesson_id").isEmpty() ? req.str("class_id") : req.str("lesson_id"));
+        JsonObject data = new JsonObject();
+        data.addProperty("record_mode", Store.str(lesson, "record_mode"));
+        JsonObject body = new JsonObject();
+        body.add("data", data);
+        return body;
+    }
+
+    /** Whether support asked for this user's logs: sign 1 when a log request for the user is on record. */
+    private JsonElement liveLogControl(Req req) {
+        boolean asked = store.find("live_log_requests", "user_id", req.str("user_id")) != null;
+        JsonObject body = new JsonObject();
+        body.addProperty("status", "1");
+        body.addProperty("sign", asked ? 1 : 0);
+        body.addProperty("upload", asked ? "1" : "0");
+        body.addProperty("msg", "");
+        body.addProperty("time", String.valueOf(System.currentTimeMillis() / 1000));
+        return body;
     }
 }

@@ -54,7 +54,7 @@ public final class StubServer {
             body = envelope(404, "no route " + req.path, JsonNull.INSTANCE);
         } else {
             try {
-                body = envelope(0, "success", route.answer(req));
+                body = route instanceof Routes.Raw ? route.answer(req).getAsJsonObject() : envelope(0, "success", route.answer(req));
             } catch (Refused refused) {
                 body = envelope(refused.code, refused.getMessage(), JsonNull.INSTANCE);
             } catch (RuntimeException e) {

@@ -40,7 +40,10 @@ public class DefaultExceptionHandlerUitils {
          * There is one shared instance, and each call overwrites its stored handler.
          */
         public static MyExceptionHandler getInstance(Thread.UncaughtExceptionHandler crashHandler) {
-            INSTANCE.defaultExceptionHandler = crashHandler;
+            // A second init finds this handler installed already; chaining to itself would loop.
+            if (crashHandler != INSTANCE) {
+                INSTANCE.defaultExceptionHandler = crashHandler;
+            }
             return INSTANCE;
         }
 

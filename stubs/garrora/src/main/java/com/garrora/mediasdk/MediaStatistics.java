@@ -11,7 +11,7 @@ public class MediaStatistics {
     }
 
     public static class StreamStatisticsResult {
-        public float capFrameRate, renderFrameRate, codecBitRate, codecFrameRate, transBitRate, pktLostRate;
+        public int capFrameRate, renderFrameRate, codecBitRate, codecFrameRate, transBitRate, pktLostRate;
         public int jitter, pktLostCount, streamNetworkQuality;
         public long ssrc;
         public AudioStatistics as = new AudioStatistics();

@@ -19,7 +19,7 @@ public class UIPublisher {
     public static class TsStatistics {
         public int channel, samplerate, volume, realTimeVolume;
         public int width, height, captureWidth, captureHeight;
-        public float capFrameRate, renderFrameRate, codecBitRate, codecFrameRate, transBitRate, pktLostRate;
+        public int capFrameRate, renderFrameRate, codecBitRate, codecFrameRate, transBitRate, pktLostRate;
         public int jitter, pktLostCount, streamNetworkQuality;
         public long ssrc;
         public String relaySvr = "";
