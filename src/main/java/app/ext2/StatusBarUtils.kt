@@ -2,6 +2,7 @@ package app.ext2
 
 import android.app.Activity
 import android.view.View
+import androidx.fragment.app.Fragment
 import com.blankj.utilcode.util.BarUtils
 
 object StatusBarUtils {
@@ -34,6 +35,13 @@ object StatusBarUtils {
 
     fun immersive(activity: Activity) = setup(activity)
 
+    fun adjustView(activity: Activity, view: View) = activity.applyStatusBarPadding(view)
+
+    fun fitTopView(activity: Activity, view: View) = activity.applyStatusBarPadding(view)
+    fun setTopPadding(activity: Activity, view: View) = activity.applyStatusBarPadding(view)
+
+    fun setPadding(activity: Activity, view: View) = activity.applyStatusBarPadding(view)
+
     fun fitStatusBar(activity: Activity, view: View) = activity.applyStatusBarPadding(view)
     fun transparentStatusBar(activity: Activity) = setup(activity)
 
@@ -42,6 +50,8 @@ object StatusBarUtils {
     fun setTranslucent(activity: Activity) = setup(activity)
 
     fun adjustContentPadding(activity: Activity, view: View) = activity.applyStatusBarPadding(view)
+
+    fun setTopPadding(fragment: Fragment, view: View) = fitStatusBar(view)
 }
 
 fun Activity.transparentStatusBar() = BarUtils.transparentStatusBar(this)
@@ -56,3 +66,24 @@ fun Activity.setStatusBar() = StatusBarUtils.setup(this)
 /** The view moves below the status bar the page draws under. */
 fun fitStatusBar(view: View) =
     view.setPadding(view.paddingLeft, view.paddingTop + BarUtils.getStatusBarHeight(), view.paddingRight, view.paddingBottom)
+
+fun Activity.immersiveStatusBar() = StatusBarUtils.setup(this)
+
+fun Activity.applyStatusBar() = StatusBarUtils.setup(this)
+
+/** The page draws under the status bar and [view] moves below it. */
+fun Activity.fitStatusBar(view: View?) {
+    StatusBarUtils.setup(this)
+    applyStatusBarPadding(view)
+}
+
+@JvmName("fitStatusBarOf")
+fun fitStatusBar(activity: Activity, view: View?) = activity.applyStatusBarPadding(view)
+
+fun fitStatusBarView(activity: Activity, view: View?) = activity.applyStatusBarPadding(view)
+
+fun Activity.applyTitleBar(view: View?) = applyStatusBarPadding(view)
+
+fun initStatusBar(activity: Activity) = StatusBarUtils.setup(activity)
+
+fun setupActivity(activity: Activity) = StatusBarUtils.setup(activity)

@@ -1,8 +1,9 @@
 package live.meeting.join
 
+import app.galmenix.scene.activity
+
 import app.live.meeting.components.meetingTeacherList
 import app.galmenix.plugin.context.LiveContext
-import app.galmenix.scene.findActivity
 import com.valvoza.app.sdk.ui.dialog.XEDialog
 
 /**
@@ -10,7 +11,7 @@ import com.valvoza.app.sdk.ui.dialog.XEDialog
  * false.
  */
 fun LiveContext.canJoinLive(): Boolean {
-   if (meetingTeacherList(this).isFull()) {
+   if (this.meetingTeacherList().isFull()) {
        XEDialog.showDialog(findActivity(this), "连麦人数已满，无法继续连麦", cancelable = false)
        return false
    }

@@ -1,21 +1,23 @@
 package com.valvoza.teacher.ui.galmenix.common.interaction
 
+import app.galmenix.scene.activity
+
+import app.galmenix.plugin.context.LiveContext
+
 import android.widget.TextView
 import androidx.annotation.DrawableRes
 import app.ext2.onClick
 import com.valvoza.teacher.ui.galmenix.R
-import com.valvoza.teacher.ui.galmenix.common.GalmeNixContext
 import com.valvoza.teacher.ui.galmenix.common.controllers.RemoteConfigController
 import com.valvoza.teacher.ui.galmenix.common.controllers.SwitchBadgeController
 import com.valvoza.teacher.ui.galmenix.common.dialog.GalmeNixDialogDelegate
-import com.valvoza.teacher.ui.galmenix.common.utils.findActivity
 import app.ui.StudentMeetingPopupHelper
 
 /**
  * Binds interaction badge views to remote config switches from the live context.
  */
 class InteractionConfigFactory(
-    private val liveContext: GalmeNixContext,
+    private val liveContext: LiveContext,
 ) {
 
     fun voiceTalkSwitch(badgeView: TextView) {
@@ -73,7 +75,7 @@ class InteractionConfigFactory(
             iconStateOff = iconStateOff,
             labelStateOn = labelStateOn,
             labelStateOff = labelStateOff,
-            activity = liveContext.findActivity(),
+            activity = liveContext.activity,
             isOn = remoteConfig?.state,
             enable = remoteConfig?.enableState,
         ) {

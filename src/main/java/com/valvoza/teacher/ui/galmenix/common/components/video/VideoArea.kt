@@ -1,21 +1,26 @@
 package com.valvoza.teacher.ui.galmenix.common.components.video
 
+import app.live.meeting.components.meetingController
+
+import app.galmenix.scene.requireActivity
+
+import com.valvoza.teacher.ui.galmenix.R
+
 import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
-import com.blankj.utilcode.util.u
+import ui.dp2px
 import com.valvoza.base.tools.ext.doOnLayoutChange
 import com.valvoza.base.tools.ext.observeWith
-import com.valvoza.base.tools.ext.setHeight
-import com.valvoza.base.tools.ext.setSize
+import app.ext2.setHeight
+import app.ext2.setSize
 import app.ext2.setVisible
-import com.valvoza.base.tools.ext.setWidth
+import app.ext2.setWidth
 import com.valvoza.base.tools.view.removeFromParent
 import com.valvoza.base.tools.view.setLinearWeight
-import com.valvoza.teacher.ui.galmenix.ResourceIds
-import com.valvoza.teacher.ui.galmenix.common.LiveComponent2
-import com.valvoza.teacher.ui.galmenix.common.LiveContext
+import app.galmenix.plugin.context.LiveComponent2
+import app.galmenix.plugin.context.LiveContext
 import com.valvoza.teacher.ui.galmenix.common.components.LiveComponentHelper
 import com.valvoza.teacher.ui.galmenix.meeting.components.MeetingComponentHelper
 import com.valvoza.teacher.ui.galmenix.meeting.model.LiveUser
@@ -24,8 +29,8 @@ import java.util.concurrent.atomic.AtomicBoolean
 import kotlin.math.roundToInt
 
 class VideoArea(private val container: ViewGroup) : LiveComponent2() {
-    private val layoutRow1: LinearLayout = container.findViewById(ResourceIds.IdRes.rowOne)
-    private val layoutRow2: LinearLayout = container.findViewById(ResourceIds.IdRes.rowTwo)
+    private val layoutRow1: LinearLayout = container.findViewById(R.id.rowOne)
+    private val layoutRow2: LinearLayout = container.findViewById(R.id.rowTwo)
     private val videoSlotKeyMap = mutableMapOf<String, VideoSlot>()
     private var videoSlotKey: String? = null
     private val isInitialState = AtomicBoolean(true)
@@ -43,7 +48,7 @@ class VideoArea(private val container: ViewGroup) : LiveComponent2() {
      * 设置为紧凑布局，第一行固定高度，第二行占满剩余空间
      */
     private fun setCompactLayout() {
-        showContainer(true, u.w(75), true, null)
+        showContainer(true, dp2px(75), true, null)
     }
 
     /**
@@ -142,7 +147,7 @@ class VideoArea(private val container: ViewGroup) : LiveComponent2() {
         val sortedUsers = onLineUsers
             .filter { LiveUserUtils.isOnStage(it) }
             .sortedWith(compareBy { it.sortIndex })
-        MeetingComponentHelper.meetingController(liveContext).updateUserOrder(sortedUsers.map { it.userId })
+        liveContext.meetingController().updateUserOrder(sortedUsers.map { it.userId })
     }
 
     fun setSrcUserId(srcUserId: String) {
@@ -350,7 +355,7 @@ class VideoArea(private val container: ViewGroup) : LiveComponent2() {
      */
     fun addViewToRow(view: View, row: ViewGroup, itemCount: Int) {
         val itemWidth = if (itemCount == Int.MAX_VALUE) {
-            u.w(111)
+            dp2px(111)
         } else {
             // Integer division. A width of 1080 with three items gives 360 per view.
             this.container.width / itemCount
@@ -391,11 +396,11 @@ class VideoArea(private val container: ViewGroup) : LiveComponent2() {
         }
     }
 
-    override fun onAttach(liveContext: LiveContext) {
-        super.onAttach(liveContext)
+    override fun onAdded(liveContext: LiveContext) {
+        super.onAdded(liveContext)
         // After every activity layout change the area returns to the single-row layout and its
         // size is recomputed.
-        LiveComponentHelper.activity(liveContext)?.doOnLayoutChange {
+        liveContext.requireActivity()?.doOnLayoutChange {
             updateLayoutSize(true)
             resetLayout()
         }

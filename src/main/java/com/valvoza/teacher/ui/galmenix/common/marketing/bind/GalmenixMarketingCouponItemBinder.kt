@@ -1,5 +1,7 @@
 package com.valvoza.teacher.ui.galmenix.common.marketing.bind
 
+import app.galmenix.scene.requireRoomInfo
+
 import android.annotation.SuppressLint
 import android.view.View
 import android.widget.ImageView
@@ -9,9 +11,9 @@ import com.valvoza.base.ui.adapter.LayoutContainerViewHolder
 import app.ui.holder.binding.BaseBindingAdapter
 import com.valvoza.base.ui.widget.shape.ShapeTextView
 import app.ext2.TextSpanHelper
-import com.valvoza.base.utils.ext.isNotNullOrBlank
+import app.text.strings.isNotNullOrBlank
 import com.valvoza.base.utils.ext.isVisible
-import com.valvoza.base.utils.ext.setClickListener
+import app.ext2.setClickListener
 import app.ext2.setFakeBold
 import app.ext2.viewColor
 import com.valvoza.base.utils.time.reformatTimeDefault
@@ -20,7 +22,6 @@ import com.valvoza.teacher.ui.galmenix.R
 import com.valvoza.teacher.ui.galmenix.common.marketing.bean.GalmenixMarketingCouponItem
 import com.valvoza.teacher.ui.galmenix.common.marketing.helper.NormalMarketingViewHelper
 import app.galmenix.marketing.binder.MarketingItemClickListener
-import com.valvoza.teacher.ui.galmenix.common.scene.requireRoomInfo
 import java.math.RoundingMode
 import java.text.DecimalFormat
 

@@ -3,19 +3,19 @@ package com.valvoza.teacher.ui.galmenix.common.redpack.popup
 import android.annotation.SuppressLint
 import android.view.View
 import androidx.annotation.IdRes
-import com.blankj.utilcode.util.u
+import ui.dp2px
 import com.lxj.xpopup.core.BottomPopupView
 import com.lxj.xpopup.interfaces.XPopupCallback
 import com.qmuiteam.qmui.layout.IQMUILayout
 import com.qmuiteam.qmui.layout.QMUIFrameLayout
 import com.valvoza.base.theme.cornerRadius
-import com.valvoza.base.tools.ext.setViewHeight
+import app.ext2.setViewHeight
 import com.valvoza.teacher.ui.galmenix.R
-import com.valvoza.teacher.ui.galmenix.common.LiveContext
+import app.galmenix.plugin.context.LiveContext
 import com.valvoza.teacher.ui.galmenix.common.components.toContext
-import com.valvoza.teacher.ui.galmenix.common.redpack.model.RedpackSenderData
+import app.redpack.data.RedpackSenderData
 import com.valvoza.teacher.ui.galmenix.common.redpack.sprite.RedpackController
-import com.valvoza.teacher.ui.galmenix.redpack.model.RedpackSimpleData
+import app.redpack.data.RedpackSimpleData
 
 @SuppressLint("ViewConstructor")
 internal class GalmeNixRedpackLuckDialogPortrait(
@@ -44,7 +44,7 @@ internal class GalmeNixRedpackLuckDialogPortrait(
         // instance that is sized below.
         delegate.onCreate()
         val container = getCachedView(R.id.redpackLuckFragmentContainer) as QMUIFrameLayout
-        container.setViewHeight(u.w(494))
+        container.setViewHeight(dp2px(494))
         container.radius = 12.cornerRadius
         // Corners are rounded only along the top edge, because the radius is hidden on the bottom
         // side.

@@ -3,18 +3,18 @@ package com.valvoza.teacher.ui.galmenix.common.redpack.popup
 import android.annotation.SuppressLint
 import android.view.View
 import androidx.annotation.IdRes
-import com.blankj.utilcode.util.a
+import com.blankj.utilcode.util.ActivityUtils
 import com.lxj.xpopup.core.CenterPopupView
 import com.lxj.xpopup.interfaces.XPopupCallback
 import com.valvoza.teacher.ui.galmenix.R
-import com.valvoza.teacher.ui.galmenix.common.LiveContext
+import app.galmenix.plugin.context.LiveContext
 
 /**
  * The base view is built from a.P(), while pushContext is passed only to the delegate.
  */
 @SuppressLint("ViewConstructor")
 internal class GalmeNixRedpackRequestLoadingDialogView(private val pushContext: LiveContext) :
-    CenterPopupView(a.P()), XPopupCallback {
+    CenterPopupView(ActivityUtils.getTopActivity()), XPopupCallback {
     override fun getImplLayoutId() = R.layout.galmenix_redpack_request_loading_dialog
 
     private val delegate by lazy {

@@ -1,21 +1,23 @@
 package com.valvoza.teacher.ui.galmenix.common.redpack.sprite
 
+import app.galmenix.scene.roomInfo
+
 import android.os.Handler
 import android.os.Looper
 import androidx.lifecycle.lifecycleScope
 import com.valvoza.app.sdk.core.service.consumer.galmenix.model.RedpackResponse.RedpackDetailResponse
 import com.valvoza.app.sdk.core.service.consumer.galmenix.model.RevResponse
 import app.ext2.toast
-import com.valvoza.teacher.ui.galmenix.common.LiveComponent2
+import app.galmenix.plugin.context.LiveComponent2
 import com.valvoza.teacher.ui.galmenix.common.components.LiveComponentHelper
-import com.valvoza.teacher.ui.galmenix.common.model.LiveRoomInfo
+import app.live.message3.LiveRoomInfo
 import com.valvoza.teacher.ui.galmenix.common.redpack.dao.GalmeNixRedpackDataManager
-import com.valvoza.teacher.ui.galmenix.common.redpack.model.RedpackRevData
-import com.valvoza.teacher.ui.galmenix.common.redpack.model.RedpackSenderData
+import app.redpack.data.RedpackRevData
+import app.redpack.data.RedpackSenderData
 import com.valvoza.teacher.ui.galmenix.common.redpack.utils.RedpackAmountFormatter
 import com.valvoza.teacher.ui.galmenix.common.redpack.view.RedpackViewController
 import com.valvoza.teacher.ui.galmenix.common.runInGalmeNixContext
-import com.valvoza.teacher.ui.galmenix.redpack.model.RedpackSimpleData
+import app.redpack.data.RedpackSimpleData
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import java.util.LinkedList
@@ -103,7 +105,7 @@ class RedpackController(
      */
     fun init() {
         try {
-            roomInfo = LiveComponentHelper.getRoomInfo(context)
+            roomInfo = context.roomInfo
         } catch (throwable: Throwable) {
             throwable.printStackTrace()
         }

@@ -1,21 +1,24 @@
 package com.valvoza.teacher.ui.galmenix.common.student.online
 
+import app.galmenix.scene.requireActivity
+
+import com.valvoza.teacher.ui.galmenix.R
+
 import android.annotation.SuppressLint
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.TextView
-import com.blankj.utilcode.util.u
-import com.blankj.utilcode.util.x0
+import ui.dp2px
+import com.blankj.utilcode.util.ScreenUtils
 import com.hyy.highlightpro.b
 import com.hyy.highlightpro.parameter.a
 import com.hyy.highlightpro.parameter.c
 import com.lxj.xpopup.core.AttachPopupView
 import com.lxj.xpopup.enums.PopupAnimation
 import com.valvoza.base.theme.ThemeHelper
-import com.valvoza.base.tools.ext.setClickListener
+import app.ext2.setClickListener
 import com.valvoza.base.tools.view.getScreenLocation
-import com.valvoza.teacher.ui.galmenix.ResourceIds
-import com.valvoza.teacher.ui.galmenix.common.LiveContext
+import app.galmenix.plugin.context.LiveContext
 import com.valvoza.teacher.ui.galmenix.common.components.LiveComponentHelper
 
 /**
@@ -43,17 +46,17 @@ class ForbidDialog(
             forbidListener: () -> Unit
         ) {
             val topSpace = getScreenLocation(view).y
-            // bottomSpace is x0.c() minus the anchor's on-screen y and a fixed u.w(50).
-            val bottomSpace = x0.c() - topSpace - u.w(50)
-            // showTop is true only when more than u.w(20) remains. It picks both the inflated
+            // bottomSpace is x0.c() minus the anchor's on-screen y and a fixed dp2px(50).
+            val bottomSpace = ScreenUtils.getScreenHeight() - topSpace - dp2px(50)
+            // showTop is true only when more than dp2px(20) remains. It picks both the inflated
             // layout and the vertical offset below.
-            val showTop = bottomSpace > u.w(20)
-            val view1 = LayoutInflater.from(LiveComponentHelper.getActivity(liveContext))
+            val showTop = bottomSpace > dp2px(20)
+            val view1 = LayoutInflater.from(liveContext.requireActivity())
                 .inflate(
-                    if (showTop) ResourceIds.LayoutRes2.forbidMenuDown else ResourceIds.LayoutRes2.forbidMenuUp,
+                    if (showTop) R.layout.forbidMenuDown else R.layout.forbidMenuUp,
                     null
                 )
-            view1.findViewById<TextView>(ResourceIds.IdRes.tvForbid).text = if (isMuted) "解除禁言" else "禁言"
+            view1.findViewById<TextView>(R.id.tvForbid).text = if (isMuted) "解除禁言" else "禁言"
             view1.setClickListener {
                 // Dismiss before running the listener so the menu is not left over whatever the
                 // listener opens.
@@ -61,7 +64,7 @@ class ForbidDialog(
                 forbidListener.invoke()
             }
             // 显示高亮框
-            val activity = LiveComponentHelper.getActivity(liveContext)
+            val activity = liveContext.requireActivity()
             // With no activity nothing is shown and highlight keeps its previous value.
             if (activity != null) {
                 highlight = b.b.a(activity).e {
@@ -90,7 +93,7 @@ class ForbidDialog(
      * Same label rule as show(), but the click goes through t { } before forbidListener runs.
      */
     override fun onCreate() {
-        findViewById<TextView>(ResourceIds.IdRes.tvForbid).apply {
+        findViewById<TextView>(R.id.tvForbid).apply {
             text = if (isMuted) "解除禁言" else "禁言"
             setClickListener {
                 t {
@@ -104,7 +107,7 @@ class ForbidDialog(
      * Here the layout depends on isVideo, not on free screen space as in show().
      */
     override fun getImplLayoutId(): Int =
-        if (isVideo) ResourceIds.LayoutRes2.forbidMenuDown else ResourceIds.LayoutRes2.forbidMenuUp
+        if (isVideo) R.layout.forbidMenuDown else R.layout.forbidMenuUp
 
     override fun getPopupAnimator(): com.lxj.xpopup.animator.PopupAnimator =
         com.lxj.xpopup.animator.ScrollScaleAnimator(popupContentView, PopupAnimation.ScrollAlphaFromRightTop)

@@ -1,11 +1,16 @@
 package com.valvoza.teacher.ui.galmenix.common.marketing.helper.conponent
 
+import app.galmenix.scene.requireRoomInfo
+
+import app.galmenix.scene.imController
+
+import app.galmenix.plugin.context.LiveContext
+
 import com.tencent.imsdk.TIMElem
 import com.tencent.imsdk.TIMMessage
 import com.valvoza.app.bean.GalmenixMarketingGroupMessage
 import app.json.toJson
 import app.ext2.toastText
-import com.valvoza.teacher.ui.galmenix.common.GalmeNixContext
 import com.valvoza.teacher.ui.galmenix.common.launch
 import com.valvoza.teacher.ui.galmenix.common.marketing.MarketingCard
 import com.valvoza.teacher.ui.galmenix.common.marketing.MarketingCouseType
@@ -13,13 +18,11 @@ import com.valvoza.teacher.ui.galmenix.common.marketing.bean.BaseMarketingItem
 import com.valvoza.teacher.ui.galmenix.common.marketing.dialog.MarketingGoodLandDialog
 import com.valvoza.teacher.ui.galmenix.common.marketing.helper.NormalMarketingViewHelper
 import app.live.message3.LiveRoomInfo
-import com.valvoza.teacher.ui.galmenix.common.scene.requireIMController
-import com.valvoza.teacher.ui.galmenix.common.scene.requireRoomInfo
 import java.net.URLEncoder
 import kotlin.reflect.KClass
 
 class MarketingListDialog (
-  private val mLiveContext: GalmeNixContext
+  private val mLiveContext: LiveContext
 ) {
 
 
