@@ -126,3 +126,5 @@ fun getStringRes(context: Context, @StringRes id: Int) = context.contextString(i
 fun getResString(context: Context, @StringRes id: Int) = context.contextString(id)
 
 fun View.getViewString(@StringRes id: Int) = viewString(id)
+/** The colour of a colour resource id, read from the application. */
+val Int.color: Int get() = ContextCompat.getColor(context, this)

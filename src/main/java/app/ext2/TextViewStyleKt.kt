@@ -27,6 +27,4 @@ fun TextView.applyFont() = bold()
 
 fun TextView.makeBold() = bold()
 
-fun TextView.setBold() = bold()
-
 fun TextView.setBoldText() = bold()

@@ -50,6 +50,16 @@ class BigClassCourse {
     var showType = ""
     var contentType = ""
     var deleted = 0
+
+    var title : String = ""
+    var priceLabel : String = ""
+    var statusText : String = ""
+    var shareInfo : String = ""
+    val subtitle get() = title
+    @get:JvmName("isExpandedOf") @set:JvmName("isExpandedTo")
+    var isExpanded by ::expanded
+    @get:JvmName("isSelectedOf") @set:JvmName("isSelectedTo")
+    var isSelected by ::selected
     @SuppressLint("SimpleDateFormat")
     fun getFormattedDateTime(): String? {
         try {

@@ -75,10 +75,41 @@ final class Routes {
 
         // consumer app (K)
         on(this::customerBindPhone, "/app/xe.user.bind_phone.get/1.0.0");
+        on(this::bigClassLessons, "/big_class/v1/course/xe.big_class.lesson.user.list");
+        on(this::bigClassCalendar, "/big_class/v1/course/xe.big_class.lesson.user.list.calendar");
+        on(this::bigClassLessonCount, "/big_class/v1/course/xe.big_class.lesson.user.list.count");
+        on(this::bigClassDetail, "/big_class/v1/class_manage/xe.big_class.client.class.detail");
+        on(this::bigClassLessonTable, "/big_class/v1/course/xe.big_class.lesson.user.class.lesson_list");
+        on(this::bigClassInitialize, "/big_class/v1/base/xe.big_class.initialize");
+        on(req -> named("has_new_lesson", new JsonPrimitive(!myBigLessons(req).isEmpty())), "/big_class/v1/user/xe.big_class.user.has_new_lesson");
+        // live-classroom SDK (com/cytato): the class server answers {status: 1 done / 0 refused, msg, data}
+        on(sdk(this::liveUserConfig), "/service/ini/user");
+        on(sdk(this::liveRoomConfig), "/service/ini/class");
+        on(sdk(this::liveChannelHost), "/service/chat");
+        on(sdk(this::liveSmallGroups), "/lesson/smallgroup/list/{id}");
+        on(sdk(this::liveAward), "/nova/lesson/{id}/award");
+        on(sdk(this::liveGroupAward), "/lesson/group/getaward/{id}");
+        on(sdk(this::liveJoinGroup), "/lesson/group/join/{id}");
+        on(sdk(req -> liveRecord("live_signs", req)), "/roll/stusign", "/roll/stusignoff", "/roll/addstudent");
+        on(sdk(req -> liveRecord("live_answers", req)), "/question/result");
+        on(sdk(this::liveReplayDetail), "/stream/info");
+        on((Raw) this::liveReplayAllow, "/app/class/replay/allow");
+        on((Raw) this::liveClassJoin, "/lewaijiao/class/join");
+        on(req -> liveRecord("live_reports", req), "/report/critical.gif");
+        on((Raw) this::liveLogControl, "/tool/clientcontroldebug");
     }
 
     Route get(String path) {
-        return table.get(path);
+        Route route = table.get(path);
+        if (route != null) return route;
+        for (Map.Entry<String, Route> e : table.entrySet()) {
+            if (e.getKey().contains("{") && path.matches(e.getKey().replaceAll("\\{\\w+}", "[^/]+"))) return e.getValue();
+        }
+        return null;
+    }
+
+    /** A route that answers the whole body, not the envelope's data. */
+    interface Raw extends Route {
     }
 
     private void on(Route route, String... paths) {
@@ -796,5 +827,380 @@ final class Routes {
             if (Store.str(customer, "user_id").equals(req.str("user_id"))) return named("phone", customer.get("phone"));
         }
         throw new Refused(-1, "用户不存在");
+    }
+
+    // Big class (student): the user's lessons are those of the classes that list the user as a student.
+    // A lesson's day is the seed's day_offset from today; its state is as seeded.
+    private List<JsonObject> myBigLessons(Req req) {
+        String userId = Store.str(user(req), "b_user_id");
+        java.util.Set<String> classes = new java.util.HashSet<>();
+        for (JsonObject bigClass : store.all("big_classes")) {
+            if (bigClass.has("students") && bigClass.getAsJsonArray("students").contains(new JsonPrimitive(userId))) {
+                classes.add(Store.str(bigClass, "class_id"));
+            }
+        }
+        return store.all("big_lessons").stream().filter(lesson -> classes.contains(Store.str(lesson, "class_id")))
+                .sorted((a, b) -> lessonTime(a, "start").compareTo(lessonTime(b, "start"))).collect(java.util.stream.Collectors.toList());
+    }
+
+    private static LocalDateTime lessonTime(JsonObject lesson, String which) {
+        LocalDate day = LocalDate.now().plusDays(lesson.get("day_offset").getAsLong());
+        return LocalDateTime.of(day, java.time.LocalTime.parse(Store.str(lesson, which)));
+    }
+
+    /** A lesson row as the class lists show it; a waiting lesson may be entered from 30 minutes before it starts. */
+    private JsonObject lessonView(JsonObject lesson) {
+        JsonObject bigClass = store.find("big_classes", "class_id", Store.str(lesson, "class_id"));
+        JsonObject shop = store.find("shops", "app_id", Store.str(bigClass, "app_id"));
+        int state = lesson.get("lesson_state").getAsInt();
+        long minutesToStart = java.time.Duration.between(LocalDateTime.now(), lessonTime(lesson, "start")).toMinutes();
+        boolean soon = state == 0 && minutesToStart <= 30;
+        JsonObject view = new JsonObject();
+        view.addProperty("app_id", Store.str(bigClass, "app_id"));
+        view.addProperty("class_id", Store.str(bigClass, "class_id"));
+        view.addProperty("class_type", bigClass.get("class_type").getAsInt());
+        view.addProperty("class_title", Store.str(bigClass, "title"));
+        view.addProperty("class_img_url", Store.str(bigClass, "img_url"));
+        view.addProperty("lesson_id", Store.str(lesson, "lesson_id"));
+        view.addProperty("lesson_title", Store.str(lesson, "title"));
+        view.addProperty("lesson_state", state);
+        view.addProperty("start_time", lessonTime(lesson, "start").format(Store.TIME));
+        view.addProperty("end_time", lessonTime(lesson, "end").format(Store.TIME));
+        view.addProperty("room_id", lesson.get("room_id").getAsInt());
+        view.addProperty("role", 1);
+        view.addProperty("play_url", Store.str(lesson, "play_url"));
+        view.addProperty("shop_name", Store.str(shop, "shop_name"));
+        view.addProperty("shop_logo", Store.str(shop, "shop_logo"));
+        view.addProperty("is_loop_closed", false);
+        view.addProperty("is_allow_enter_room", state == 1 || soon);
+        view.addProperty("reject_content", state == 1 || soon ? "" : "开课前30分钟内可进入教室");
+        view.addProperty("is_exist_lesson", true);
+        view.addProperty("is_less_than_30m", soon);
+        return view;
+    }
+
+    private static JsonObject pageOf(List<JsonObject> rows, int page, int size) {
+        JsonArray list = new JsonArray();
+        rows.subList(Math.min(rows.size(), (page - 1) * size), Math.min(rows.size(), page * size)).forEach(list::add);
+        JsonObject data = new JsonObject();
+        data.add("list", list);
+        data.addProperty("total", rows.size());
+        return data;
+    }
+
+    // lesson_state filter: 0 all, 1 ended, 2 waiting, 3 in class (the client's status codes).
+    private JsonElement bigClassLessons(Req req) {
+        int filter = number(req.str("lesson_state"));
+        int wanted = filter == 1 ? 2 : filter == 2 ? 0 : filter == 3 ? 1 : -1;
+        String search = req.str("search");
+        List<JsonObject> rows = myBigLessons(req).stream()
+                .filter(lesson -> wanted < 0 || lesson.get("lesson_state").getAsInt() == wanted)
+                .map(this::lessonView)
+                .filter(view -> search.isEmpty() || Store.str(view, "lesson_title").contains(search) || Store.str(view, "class_title").contains(search))
+                .collect(java.util.stream.Collectors.toList());
+        return pageOf(rows, Math.max(1, number(req.str("page"))), Math.max(1, number(req.str("pagesize"))));
+    }
+
+    private List<JsonObject> lessonsBetween(Req req, String start, String end) {
+        return myBigLessons(req).stream().map(this::lessonView).filter(view -> {
+            String day = Store.str(view, "start_time").substring(0, 10);
+            return day.compareTo(start.substring(0, 10)) >= 0 && day.compareTo(end.substring(0, 10)) <= 0;
+        }).collect(java.util.stream.Collectors.toList());
+    }
+
+    private JsonElement bigClassCalendar(Req req) {
+        JsonArray list = new JsonArray();
+        lessonsBetween(req, req.str("start_time"), req.str("end_time")).forEach(list::add);
+        return list;
+    }
+
+    private JsonElement bigClassLessonCount(Req req) {
+        JsonObject days = new JsonObject();
+        for (JsonObject view : lessonsBetween(req, req.str("start_time"), req.str("end_time"))) {
+            String day = Store.str(view, "start_time").substring(0, 10);
+            JsonObject count = days.has(day) ? days.getAsJsonObject(day) : new JsonObject();
+            count.addProperty("count", (count.has("count") ? count.get("count").getAsInt() : 0) + 1);
+            days.add(day, count);
+        }
+        return days;
+    }
+
+    private JsonObject bigClass(Req req) {
+        JsonObject bigClass = store.find("big_classes", "class_id", req.str("class_id"));
+        if (bigClass == null) throw new Refused(1, "班课不存在");
+        return bigClass;
+    }
+
+    private JsonElement bigClassDetail(Req req) {
+        JsonObject bigClass = bigClass(req);
+        JsonObject shop = store.find("shops", "app_id", Store.str(bigClass, "app_id"));
+        List<JsonObject> lessons = store.where("big_lessons", "class_id", Store.str(bigClass, "class_id"));
+        lessons.sort((a, b) -> lessonTime(a, "start").compareTo(lessonTime(b, "start")));
+        JsonObject data = new JsonObject();
+        data.addProperty("class_id", Store.str(bigClass, "class_id"));
+        data.addProperty("title", Store.str(bigClass, "title"));
+        data.addProperty("img_url", Store.str(bigClass, "img_url"));
+        data.addProperty("class_type", bigClass.get("class_type").getAsInt());
+        data.addProperty("lesson_count", lessons.size());
+        data.addProperty("finished_count", (int) lessons.stream().filter(l -> l.get("lesson_state").getAsInt() == 2).count());
+        data.addProperty("pending_count", (int) lessons.stream().filter(l -> l.get("lesson_state").getAsInt() == 0).count());
+        data.addProperty("start_at", lessons.isEmpty() ? "" : lessonTime(lessons.get(0), "start").format(Store.TIME));
+        data.addProperty("stop_at", lessons.isEmpty() ? "" : lessonTime(lessons.get(lessons.size() - 1), "end").format(Store.TIME));
+        data.addProperty("shop_name", Store.str(shop, "shop_name"));
+        data.addProperty("shop_logo", Store.str(shop, "shop_logo"));
+        data.addProperty("description", Store.str(bigClass, "description"));
+        JsonArray teachers = bigClass.has("teachers") ? bigClass.getAsJsonArray("teachers") : new JsonArray();
+        StringBuilder names = new StringBuilder();
+        teachers.forEach(t -> names.append(names.length() == 0 ? "" : "、").append(Store.str(t.getAsJsonObject(), "nickname")));
+        data.addProperty("teacher_names", names.toString());
+        data.add("teachers", teachers);
+        return data;
+    }
+
+    private JsonElement bigClassLessonTable(Req req) {
+        JsonObject bigClass = bigClass(req);
+        List<JsonObject> rows = store.where("big_lessons", "class_id", Store.str(bigClass, "class_id")).stream()
+                .sorted((a, b) -> lessonTime(a, "start").compareTo(lessonTime(b, "start")))
+                .map(this::lessonView).collect(java.util.stream.Collectors.toList());
+        return pageOf(rows, Math.max(1, number(req.str("page_index"))), Math.max(1, number(req.str("page_size"))));
+    }
+
+    /** The room of a lesson the user studies in: the SDK app, the user's id and signature in the room, the teacher. */
+    private JsonElement bigClassInitialize(Req req) {
+        JsonObject user = user(req);
+        JsonObject lesson = myBigLessons(req).stream().filter(l -> Store.str(l, "lesson_id").equals(req.str("lesson_id")))
+                .findFirst().orElseThrow(() -> new Refused(1, "课节不存在"));
+        JsonObject bigClass = store.find("big_classes", "class_id", Store.str(lesson, "class_id"));
+        JsonObject conf = store.all("big_class_conf").stream().findFirst().orElse(new JsonObject());
+        JsonObject lessonInfo = new JsonObject();
+        lessonInfo.addProperty("alive_state", lesson.get("lesson_state").getAsInt());
+        lessonInfo.add("sdk_app_id", conf.get("sdk_app_id"));
+        lessonInfo.add("room_id", lesson.get("room_id"));
+        lessonInfo.addProperty("lesson_id", Store.str(lesson, "lesson_id"));
+        lessonInfo.addProperty("app_id", Store.str(bigClass, "app_id"));
+        lessonInfo.addProperty("class_id", Store.str(bigClass, "class_id"));
+        lessonInfo.addProperty("title", Store.str(lesson, "title"));
+        lessonInfo.addProperty("start_time", lessonTime(lesson, "start").atZone(ZoneId.systemDefault()).toEpochSecond());
+        String userId = Store.str(user, "b_user_id");
+        JsonObject userInfo = new JsonObject();
+        userInfo.addProperty("user_id", "ls_" + userId);
+        userInfo.addProperty("real_user_id", userId);
+        userInfo.addProperty("universal_union_id", userId);
+        userInfo.addProperty("user_name", Store.str(user, "nickname"));
+        userInfo.addProperty("user_sig", Store.newId("sig"));
+        userInfo.addProperty("lesson_state", lesson.get("lesson_state").getAsInt());
+        JsonObject teacher = bigClass.getAsJsonArray("teachers").get(0).getAsJsonObject();
+        JsonObject teacherInfo = new JsonObject();
+        teacherInfo.addProperty("user_id", "lt_" + Store.str(teacher, "user_id"));
+        teacherInfo.addProperty("nickname", Store.str(teacher, "nickname"));
+        teacherInfo.addProperty("real_user_id", Store.str(teacher, "user_id"));
+        JsonObject data = new JsonObject();
+        data.add("lesson_info", lessonInfo);
+        data.add("user_info", userInfo);
+        data.add("teacher_info", teacherInfo);
+        return data;
+    }
+    // live-classroom SDK (com/cytato)
+
+    private static Raw sdk(Route route) {
+        return req -> {
+            JsonObject body = new JsonObject();
+            try {
+                JsonElement data = route.answer(req);
+                body.addProperty("status", 1);
+                body.addProperty("msg", "");
+                body.add("data", data);
+            } catch (Refused refused) {
+                body.addProperty("status", 0);
+                body.addProperty("msg", refused.getMessage());
+            }
+            return body;
+        };
+    }
+
+    private static String liveRoot() {
+        String server = System.getProperty(StubServer.PROPERTY, "");
+        return server.endsWith("/") ? server.substring(0, server.length() - 1) : server;
+    }
+
+    /** The class id in the path, less the institution id that the app appends to it ("lc_1007_45"). */
+    private static String lastSegment(Req req, int fromEnd) {
+        String[] parts = req.path.split("/");
+        return parts[parts.length - 1 - fromEnd].replaceFirst("^([^_]+_[^_]+)_\\d+$", "$1");
+    }
+
+    private JsonObject liveClass(String id) {
+        JsonObject found = store.find("live_classes", "id", id);
+        if (found == null) throw new Refused(0, "no class " + id);
+        return found;
+    }
+
+    private JsonElement liveUserConfig(Req req) {
+        JsonObject data = new JsonObject();
+        data.addProperty("businessServerUrl", liveRoot());
+        data.addProperty("reportServerUrl", liveRoot() + "/report");
+        data.addProperty("uploadVideoServerUrl", liveRoot() + "/upload");
+        return data;
+    }
+
+    private JsonElement liveRoomConfig(Req req) {
+        JsonObject lesson = liveClass(req.str("room_id"));
+        JsonObject data = new JsonObject();
+        data.addProperty("streamService", Store.str(lesson, "stream_service"));
+        data.addProperty("imPageUrl", Store.str(lesson, "im_page_url"));
+        data.addProperty("scribbleServerUrl", liveRoot() + "/scribble");
+        data.addProperty("newScribbleServerUrl", liveRoot() + "/scribble");
+        data.addProperty("streamServerUrl", liveRoot() + "/stream");
+        data.addProperty("lightLevel", lesson.has("light_level") && lesson.get("light_level").getAsBoolean());
+        data.add("new_pull_list", lesson.has("cdn_lines") ? lesson.get("cdn_lines") : new JsonArray());
+        for (JsonObject settings : store.all("live_stream_settings")) {
+            settings.entrySet().forEach(e -> data.add(e.getKey(), e.getValue()));
+        }
+        return data;
+    }
+
+    private JsonElement liveChannelHost(Req req) {
+        liveClass(req.str("l"));
+        return new JsonPrimitive(liveRoot() + "/channel");
+    }
+
+    private JsonElement liveSmallGroups(Req req) {
+        JsonObject lesson = liveClass(lastSegment(req, 0));
+        return lesson.has("groups") ? lesson.get("groups") : new JsonArray();
+    }
+
+    private static JsonObject liveCount(String userId, int count) {
+        JsonObject bean = new JsonObject();
+        bean.addProperty("id", userId);
+        bean.addProperty("count", count);
+        return bean;
+    }
+
+    private JsonElement liveAward(Req req) {
+        String classId = lastSegment(req, 1);
+        String target = req.str("target_id");
+        JsonObject data = new JsonObject();
+        if ("all".equals(target)) {
+            JsonArray counts = new JsonArray();
+            for (JsonObject award : store.where("live_awards", "class_id", classId)) {
+                counts.add(liveCount(Store.str(award, "user_id"), award.get("count").getAsInt()));
+            }
+            data.add("count", counts);
+        } else {
+            int total = 0;
+            for (JsonObject award : store.where("live_awards", "class_id", classId)) {
+                if (Store.str(award, "user_id").equals(target)) total += award.get("count").getAsInt();
+            }
+            data.add("count", liveCount(target, total));
+        }
+        return data;
+    }
+
+    private JsonElement liveGroupAward(Req req) {
+        String classId = lastSegment(req, 0);
+        JsonArray counts = new JsonArray();
+        for (JsonObject award : store.where("live_awards", "class_id", classId)) {
+            counts.add(liveCount(Store.str(award, "user_id"), award.get("count").getAsInt()));
+        }
+        JsonObject data = new JsonObject();
+        data.add("count", counts);
+        return data;
+    }
+
+    /** Puts the student into the class's group with the fewest members (once) and answers that group. */
+    private JsonElement liveJoinGroup(Req req) {
+        String classId = lastSegment(req, 0);
+        JsonObject lesson = liveClass(classId);
+        String token = req.authorization;
+        String student = token.isEmpty() ? "guest" : token;
+        JsonObject member = null;
+        for (JsonObject m : store.where("live_group_members", "class_id", classId)) {
+            if (Store.str(m, "student").equals(student)) member = m;
+        }
+        JsonArray groups = lesson.has("groups") ? lesson.getAsJsonArray("groups") : new JsonArray();
+        if (groups.size() == 0) throw new Refused(0, "class has no groups");
+        if (member == null) {
+            JsonObject smallest = null;
+            int fewest = Integer.MAX_VALUE;
+            for (JsonElement g : groups) {
+                int n = 0;
+                for (JsonObject m : store.where("live_group_members", "class_id", classId)) {
+                    if (Store.str(m, "group_id").equals(Store.str(g.getAsJsonObject(), "group_id"))) n++;
+                }
+                if (n < fewest) {
+                    fewest = n;
+                    smallest = g.getAsJsonObject();
+                }
+            }
+            member = new JsonObject();
+            member.addProperty("class_id", classId);
+            member.addProperty("student", student);
+            member.addProperty("group_id", Store.str(smallest, "group_id"));
+            store.insert("live_group_members", member);
+        }
+        JsonObject group = null;
+        for (JsonElement g : groups) {
+            if (Store.str(g.getAsJsonObject(), "group_id").equals(Store.str(member, "group_id"))) group = g.getAsJsonObject();
+        }
+        JsonObject bean = new JsonObject();
+        bean.addProperty("group_id", group.get("group_id").getAsInt());
+        bean.addProperty("group_name", Store.str(group, "group_name"));
+        bean.addProperty("inner_seq_id", store.where("live_group_members", "class_id", classId).size());
+        bean.addProperty("flag", 1);
+        bean.add("group_users", new JsonArray());
+        JsonObject data = new JsonObject();
+        data.add("group", bean);
+        return data;
+    }
+
+    private JsonElement liveRecord(String collection, Req req) {
+        JsonObject record = req.params.deepCopy();
+        record.addProperty("path", req.path);
+        store.insert(collection, record);
+        return new JsonObject();
+    }
+
+    private JsonElement liveReplayDetail(Req req) {
+        JsonObject lesson = liveClass(req.str("lesson_id"));
+        JsonObject data = new JsonObject();
+        boolean ready = lesson.has("replay_id");
+        data.addProperty("status", ready ? 1 : 0);
+        data.addProperty("lessonId", Store.str(lesson, "id"));
+        data.addProperty("playUrl", ready ? Store.str(lesson, "replay_id") : "");
+        return data;
+    }
+
+    /** Whether the class's replay may be watched: status_code 200 with code 0 when it has a replay. */
+    private JsonElement liveReplayAllow(Req req) {
+        JsonObject lesson = liveClass(req.str("lesson_id"));
+        JsonObject meta = new JsonObject();
+        meta.addProperty("code", lesson.has("replay_id") ? 0 : 1);
+        meta.addProperty("msg", lesson.has("replay_id") ? "" : "no replay");
+        JsonObject body = new JsonObject();
+        body.addProperty("status_code", 200);
+        body.add("meta", meta);
+        body.add("data", new JsonObject());
+        return body;
+    }
+
+    private JsonElement liveClassJoin(Req req) {
+        JsonObject lesson = liveClass(req.str("lesson_id").isEmpty() ? req.str("class_id") : req.str("lesson_id"));
+        JsonObject data = new JsonObject();
+        data.addProperty("record_mode", Store.str(lesson, "record_mode"));
+        JsonObject body = new JsonObject();
+        body.add("data", data);
+        return body;
+    }
+
+    /** Whether support asked for this user's logs: sign 1 when a log request for the user is on record. */
+    private JsonElement liveLogControl(Req req) {
+        boolean asked = store.find("live_log_requests", "user_id", req.str("user_id")) != null;
+        JsonObject body = new JsonObject();
+        body.addProperty("status", "1");
+        body.addProperty("sign", asked ? 1 : 0);
+        body.addProperty("upload", asked ? "1" : "0");
+        body.addProperty("msg", "");
+        body.addProperty("time", String.valueOf(System.currentTimeMillis() / 1000));
+        return body;
     }
 }

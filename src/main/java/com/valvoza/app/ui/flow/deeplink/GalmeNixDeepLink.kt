@@ -54,8 +54,8 @@ class GalmeNixDeepLink : DeepLinkHandler {
                 val getTeacherInfoResp = api.getTeacherInfo(
                     appId,
                     aliveId,
-                    ConsumerAccountManager.instance.accountInfo2.unionId,
-                    ConsumerAccountManager.instance.accountInfo2.phone_name
+                    ConsumerAccountManager.accountInfo2.unionId,
+                    ConsumerAccountManager.accountInfo2.phone_name
                 )
 
                 // Any nonzero response code counts as a failed lookup.
@@ -84,9 +84,9 @@ class GalmeNixDeepLink : DeepLinkHandler {
         val bindTeacherResp = api.bindTeacher(
             aliveDeepLink.appId,
             aliveDeepLink.aliveId,
-            ConsumerAccountManager.instance.accountInfo2.unionId,
+            ConsumerAccountManager.accountInfo2.unionId,
             aliveDeepLink.bindTeacherToken.trimOrNull()!!,
-            ConsumerAccountManager.instance.accountInfo2.phone_name
+            ConsumerAccountManager.accountInfo2.phone_name
         )
 
         if (bindTeacherResp.code != 0) {

@@ -28,16 +28,17 @@ object ConsumerAccountManager {
 
     fun getAccountInfo2(): AccountInfo = accountInfo
 
-    val instance @JvmName("instanceValue") get() = this
+    val instance: AccountInfo @JvmName("instanceValue") get() = getAccountInfo2()
 
-    fun getInstance() = this
+    fun getInstance() = getAccountInfo2()
 
     val nation_code get() = getAccountInfo2().nation_code
 
     @JvmName("accountInfoOf")
     fun getAccountInfo() = getAccountInfo2()
 
-    val accountInfo2 @JvmName("accountInfo2Value") get() = getAccountInfo2()
+    val accountInfo2: AccountInfo
+        @JvmName("accountInfo2") get() = getAccountInfo2()
 
     val displayAvatar @JvmName("displayAvatarValue") get() = getDisplayAvatar()
 

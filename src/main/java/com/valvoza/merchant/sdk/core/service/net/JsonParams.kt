@@ -24,10 +24,3 @@ fun JSONObject.putPairs(vararg pairs: Pair<String, Any?>): JSONObject = appendPa
 fun addPairs(json: JSONObject, vararg pairs: Pair<String, Any?>): JSONObject = json.appendPairs(*pairs)
 
 fun JSONObject.toJsonBody(): RequestBody = RequestBodyFactory.create(this)
-
-/** Request bodies with the shop's common parameters (the caller's keys win). */
-object RequestBodyFactory {
-    fun create(params: JSONObject = JSONObject()): RequestBody = params.shopConcat()
-    fun createRequestBody(params: JSONObject = JSONObject()): RequestBody = create(params)
-    fun toRequestBody(params: JSONObject): RequestBody = create(params)
-}
