@@ -32,6 +32,10 @@ object StatusBarUtils {
 
     fun setTransparent(activity: Activity) = setup(activity)
 
+    fun setupTransparent(activity: Activity) = setup(activity)
+
+    fun setupPadding(activity: Activity, view: View) = activity.applyStatusBarPadding(view)
+
     fun setPaddingTop(activity: Activity, view: View) = activity.applyStatusBarPadding(view)
 
     fun immersive(activity: Activity) = setup(activity)

@@ -130,6 +130,8 @@ fun View.showOrHide(show: Boolean) = setVisible(show)
 
 fun View.setVisibleOrGone(visible: Boolean) = setVisible(visible)
 
+fun View.setVisibility(visible: Boolean) = setVisible(visible)
+
 /** Gone when [gone] holds, else visible. */
 fun View.setGone(gone: Boolean) = setVisible(!gone)
 

@@ -97,6 +97,17 @@ final class Routes {
         on((Raw) this::liveClassJoin, "/lewaijiao/class/join");
         on(req -> liveRecord("live_reports", req), "/report/critical.gif");
         on((Raw) this::liveLogControl, "/tool/clientcontroldebug");
+        on(this::courseTabs, "/shop/xe.get.class.conf");
+        on(this::saveCourseTabs, "/shop/xe.save.class.conf");
+        on(this::courseList, "/shop/v2/buz_app_api/get_resource_list_data");
+        on(req -> setCourse(req, "state", req.str("is_shelf").equals("1") ? "0" : "1"), "/shop/v2/buz_app_api/shelf_resource");
+        on(req -> {
+            course(req).addProperty("start_at", req.str("start_at"));
+            return setCourse(req, "state", "2");
+        }, "/shop/v2/buz_app_api/timing_shelf_resource");
+        on(req -> setCourse(req, "is_stop_sell", req.str("is_stop_sell")), "/shop/v2/buz_app_api/stop_sale_resource");
+        on(req -> setCourse(req, "is_hide_resource", req.str("is_hide_resource")), "/shop/v2/buz_app_api/hide_resource");
+        on(req -> deleteCourse(course(req)), "/shop/v2/buz_app_api/delete_recycle_resource");
     }
 
     Route get(String path) {
@@ -1202,5 +1213,75 @@ final class Routes {
         body.addProperty("msg", "");
         body.addProperty("time", String.valueOf(System.currentTimeMillis() / 1000));
         return body;
+    }
+
+    private static final String[][] COURSE_TYPES = {{"1", "图文"}, {"2", "音频"}, {"3", "视频"}, {"4", "直播"}, {"6", "专栏"}, {"5", "会员"}, {"20", "电子书"}};
+
+    private JsonElement courseTabs(Req req) {
+        JsonObject shop = currentShop(req);
+        List<String> mine = new java.util.ArrayList<>();
+        if (shop.has("class_conf")) shop.getAsJsonArray("class_conf").forEach(id -> mine.add(id.getAsString()));
+        else for (String[] type : COURSE_TYPES) if (!type[0].equals("20")) mine.add(type[0]);
+        JsonArray shown = new JsonArray(), others = new JsonArray();
+        for (String id : mine) shown.add(courseTab(id));
+        for (String[] type : COURSE_TYPES) if (!mine.contains(type[0])) others.add(courseTab(type[0]));
+        JsonObject data = named("class_conf", shown);
+        data.add("other_conf", others);
+        data.addProperty("is_have_permission", Store.str(shop, "class_conf_permission").equals("1"));
+        return data;
+    }
+
+    private static JsonObject courseTab(String id) {
+        JsonObject tab = new JsonObject();
+        tab.addProperty("id", Integer.parseInt(id));
+        for (String[] type : COURSE_TYPES) if (type[0].equals(id)) tab.addProperty("name", type[1]);
+        return tab;
+    }
+
+    private JsonElement saveCourseTabs(Req req) {
+        JsonObject data = req.params.has("data") ? req.params.getAsJsonObject("data") : new JsonObject();
+        if (!data.has("class_conf")) throw new Refused(-1, "class_conf 不能为空");
+        currentShop(req).add("class_conf", data.getAsJsonArray("class_conf"));
+        return new JsonArray();
+    }
+
+    /** One tab's courses in one state (0 on the shelf, 1 taken off, 2 waiting), ten a page, newest first. */
+    private JsonElement courseList(Req req) {
+        String appId = Store.str(currentShop(req), "app_id");
+        List<JsonObject> found = new java.util.ArrayList<>();
+        for (JsonObject c : store.where("courses", "app_id", appId)) {
+            if (!Store.str(c, "resource_type").equals(req.str("resource_type"))) continue;
+            String state = Store.str(c, "state").isEmpty() ? "0" : Store.str(c, "state");
+            if (!state.equals(req.str("state").isEmpty() ? "0" : req.str("state"))) continue;
+            if (Store.str(c, "title").contains(req.str("search_content"))) found.add(c);
+        }
+        found.sort((a, b) -> Store.str(b, "created_at").compareTo(Store.str(a, "created_at")));
+        int page = Math.max(1, number(req.str("page"))), size = 10;
+        JsonArray list = new JsonArray();
+        for (int i = (page - 1) * size; i < Math.min(found.size(), page * size); i++) {
+            JsonObject row = found.get(i).deepCopy();
+            row.addProperty("type_name", courseTab(Store.str(row, "resource_type")).has("name") ? Store.str(courseTab(Store.str(row, "resource_type")), "name") : "");
+            row.addProperty("purchase_count", store.where("subscriptions", "resource_id", Store.str(row, "resource_id")).size());
+            list.add(row);
+        }
+        JsonObject data = named("list", list);
+        data.addProperty("is_last_page", page * size >= found.size() ? 1 : 0);
+        return data;
+    }
+
+    private JsonObject course(Req req) {
+        JsonObject course = store.find("courses", "resource_id", req.str("resource_id").isEmpty() ? req.str("id") : req.str("resource_id"));
+        if (course == null || !Store.str(course, "app_id").equals(Store.str(currentShop(req), "app_id"))) throw new Refused(-1, "课程不存在");
+        return course;
+    }
+
+    private JsonElement setCourse(Req req, String field, String value) {
+        course(req).addProperty(field, value);
+        return new JsonArray();
+    }
+
+    private JsonElement deleteCourse(JsonObject course) {
+        store.all("courses").remove(course);
+        return new JsonArray();
     }
 }

@@ -10,4 +10,6 @@ class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
     fun <T : View> getView(id: Int): T = itemView.findViewById(id)
 
     fun setText(id: Int, text: CharSequence?) = apply { getView<TextView>(id).text = text }
+
+    fun setTextColor(id: Int, color: Int) = apply { getView<TextView>(id).setTextColor(color) }
 }

@@ -16,3 +16,9 @@ fun Bitmap.saveToAlbum(context: Context, callback: (path: String?, uri: Uri?) ->
 }
 
 fun Bitmap.saveImageToAlbum(context: Context, callback: (path: String?, uri: Uri?) -> Unit) = saveToAlbum(context, callback)
+
+fun Bitmap.save(context: Context, callback: (path: String?, uri: Uri?) -> Unit) = saveToAlbum(context, callback)
+
+/** What the view shows now, drawn into a bitmap of its size. */
+fun android.view.View.snapShot(): Bitmap =
+    Bitmap.createBitmap(maxOf(width, 1), maxOf(height, 1), Bitmap.Config.ARGB_8888).also { draw(android.graphics.Canvas(it)) }

@@ -34,4 +34,4 @@ fun <T> GlobalScope.asyncWithLifecycle(
     lifecycleOwner.lifecycle.addObserver(LifecycleCoroutineListener(it))
 }
 
-fun <T> Deferred<T>.then(block: (T) -> Unit): Job = GlobalScope.launch(Dispatchers.Main) { block(await()) }
+infix fun <T> Deferred<T>.then(block: (T) -> Unit): Job = GlobalScope.launch(Dispatchers.Main) { block(await()) }

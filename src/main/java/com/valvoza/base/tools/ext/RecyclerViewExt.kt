@@ -103,3 +103,19 @@ fun addGridSpacing(recyclerView: RecyclerView, spanCount: Int, spacingDp: Float,
     recyclerView.spacing2(spanCount, spacingDp, includeEdge)
 
 fun RecyclerView.addDividerDecoration(spanCount: Int, spacingDp: Float, includeEdge: Boolean) = spacing2(spanCount, spacingDp, includeEdge)
+
+fun RecyclerView.divider(spanCount: Int, spacingDp: Float, includeEdge: Boolean) = spacing2(spanCount, spacingDp, includeEdge)
+
+fun RecyclerView.animator(itemAnimator: RecyclerView.ItemAnimator) = apply { this.itemAnimator = itemAnimator }
+
+fun <T> RecyclerView.setup(data: List<T>, layoutId: Int, convert: (holder: ViewHolder, item: T, position: Int) -> Unit) =
+    bindData(data, layoutId, convert)
+
+fun <T> MultiItemTypeAdapter<T>.itemClick(listener: (List<T>, View, Int) -> Unit) = setItemClick(listener)
+
+fun RecyclerView.layoutManager() = linear()
+
+fun RecyclerView.requireAdapter() = adapter!!
+
+fun <T> RecyclerView.bind(data: List<T>, layoutId: Int, convert: (holder: ViewHolder, item: T, position: Int) -> Unit) =
+    bindData(data, layoutId, convert)

@@ -25,6 +25,7 @@ open class BaseViewModel : ViewModel() {
         val content get() = message
         val code get() = error
         val errorMessage get() = message
+        fun f() = message
     }
 
     class Success<T>(val data: T, val isLoadMore: Boolean = false)

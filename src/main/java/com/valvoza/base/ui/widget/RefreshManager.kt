@@ -19,11 +19,12 @@ class RefreshManager {
     private var refresh: (() -> Unit)? = null
     private var loadMore: ((Int) -> Unit)? = null
     private val items = ArrayList<Any>()
+    private var loadingMore = false
 
     fun withRefreshLayout(layout: SmartRefreshLayout?) {
         refreshLayout = layout?.apply {
-            setOnRefreshListener { refresh?.invoke() }
-            setOnLoadMoreListener { loadMore?.invoke(page + 1) }
+            setOnRefreshListener { loadingMore = false; refresh?.invoke() }
+            setOnLoadMoreListener { loadingMore = true; loadMore?.invoke(page + 1) }
         }
     }
 
@@ -64,6 +65,12 @@ class RefreshManager {
             setEnableLoadMore(!isLast && list.size >= pageSize)
         }
         stateView?.apply { if (items.isEmpty()) stateViewEmpty() else stateViewContent() }
+    }
+
+    /** A page answered to the last refresh or load-more; [hasMore]: a next page exists. */
+    fun showResult(list: List<Any>, hasMore: Boolean) {
+        setData(list, loadingMore, !hasMore)
+        loadingMore = false
     }
 
     fun showError(error: Any, message: String) {

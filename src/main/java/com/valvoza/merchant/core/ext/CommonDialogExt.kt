@@ -220,3 +220,7 @@ fun Activity.showMessageDialog(
     confirmString = positiveTxt.ifBlank { "确定" },
     confirm = positiveAction,
 )
+
+/** A message with cancel and a confirm button named [confirmBtnTxt]; [confirm] runs on confirm. */
+fun Activity.dialog(contentTxt: String, confirmBtnTxt: String? = null, isBtnAlignToEdge: Boolean = true, confirm: (() -> Unit)? = null) =
+    dialog(message = contentTxt, confirmText = confirmBtnTxt, onConfirm = confirm)

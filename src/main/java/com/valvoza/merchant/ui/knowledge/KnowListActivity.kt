@@ -9,7 +9,8 @@ import app.ext2.contextColor
 import app.ext2.setOnClick
 import app.log.logDebugTagged
 import app.popup.PopupDialogBuilder
-import app.popup.PopupListener
+import app.popup.listener.PopupListener
+import app.knowledge.ui.ChannelPagerAdapter as KnowListAdapter
 import app.shop.net.jsonOf
 import app.tracking.sensors.SensorScreenTracker
 import app.analytics.trackEvent
@@ -204,7 +205,7 @@ class KnowListActivity : BaseActivity(), SensorScreenTracker {
                         )
                     )
                         .observe(this, Observer { })
-                    pagerAdapter?.setChannels(mCurrentTabs)
+                    pagerAdapter?.replaceChannels(mCurrentTabs)
                     vPager.offscreenPageLimit = mCurrentTabs.size
                     tab.notifyDataSetChanged()
                 }

@@ -5,7 +5,7 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.LinearLayoutManager
-import app.core.base.ext.fragment.fragmentArgument
+import app.ext2.argument as fragmentArgument
 import com.valvoza.base.ui.base.BaseLazyFragment
 import com.valvoza.base.ui.widget.RefreshManager
 import com.valvoza.merchant.ui.knowledge.binder.KnowListBinder
@@ -31,7 +31,7 @@ class KnowListFragment : BaseLazyFragment() {
 
     override fun initData() {
         super.initData()
-        knowListBinder = KnowListBinderHelper.createBinder(false, activity as AppCompatActivity, presenter, MultiTypeAdapter().also {
+        knowListBinder = KnowListBinderHelper.getKnowListBinder(false, activity as AppCompatActivity, presenter, MultiTypeAdapter().also {
             (rv.itemAnimator as DefaultItemAnimator).supportsChangeAnimations = false
             rv.layoutManager = LinearLayoutManager(context)
             rv.adapter = it
@@ -52,7 +52,7 @@ class KnowListFragment : BaseLazyFragment() {
             onLoadMore {
                 presenter.fetchKnowList(
                     presenter.knowListData,
-                    presenter.knowListError, readContentId(), it, KnowListActivity.defaultTab, true
+                    presenter.knowListError, readContentId(), it, KnowListActivity.savedPageIndex, true
                 )
             }
         }
@@ -84,7 +84,7 @@ class KnowListFragment : BaseLazyFragment() {
         }
         presenter.fetchKnowList(
             presenter.knowListData,
-            presenter.knowListError, readContentId(), 1, KnowListActivity.defaultTab, false
+            presenter.knowListError, readContentId(), 1, KnowListActivity.savedPageIndex, false
         )
     }
 

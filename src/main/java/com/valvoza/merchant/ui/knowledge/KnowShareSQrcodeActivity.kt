@@ -6,7 +6,7 @@ import androidx.core.content.ContextCompat
 import app.ext2.StatusBarUtils
 import app.ext2.click
 import app.ext2.loadImage
-import app.common.base.util.ext.snapShot
+import com.valvoza.base.tools.ext.snapShot
 import app.ext2.toastText
 import com.valvoza.app.sdk.ui.dialog.XEDialog
 import com.valvoza.base.tools.ext.asyncWithLifecycle
@@ -46,14 +46,14 @@ class KnowShareSQrcodeActivity : BaseActivity() {
                     // does nothing, and only "允许" goes on to the system permission request.
                     XEDialog.showDialog(
                         title = "权限使用说明",
-                        msg = "为保证图片正常保存，请允许使用手机的存储权限",
-                        cancelable = false,
-                        cancelOnTouchOutside = false,
-                        leftText = "拒绝",
-                        rightText = "允许",
-                        leftClick = {},
-                        rightClick = {
-                            requestPermission("没有文件写入权限，无法保存到相册", Manifest.permission.WRITE_EXTERNAL_STORAGE) {
+                        content = "为保证图片正常保存，请允许使用手机的存储权限",
+                        dismissOnBackPressed = false,
+                        dismissOnTouchOutside = false,
+                        cancelString = "拒绝",
+                        confirmString = "允许",
+                        onCancel = {},
+                        onConfirm = {
+                            requestPermission("没有文件写入权限，无法保存到相册", arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                                 saveToAlbum()
                             }
                         }

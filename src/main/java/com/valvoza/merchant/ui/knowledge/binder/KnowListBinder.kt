@@ -15,7 +15,7 @@ import app.ext2.contextColor
 import app.ext2.gone
 import app.ext2.loadImage
 import app.ext2.onClick
-import app.core.common.ui.ext.setVisibility
+import app.ext2.setVisibility
 import app.ext2.visible
 
 import kotlinx.android.synthetic.main.kld_item_know_list_type.view.*

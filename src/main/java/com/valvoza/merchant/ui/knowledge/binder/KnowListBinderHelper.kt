@@ -8,7 +8,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.Observer
 import app.ext2.string
 import app.ext2.toastText
-import app.knowledge.edit.EditResultObserver
+import app.knowledge.ui.registry.LiveItemRegistry
 import app.share.ShareManager
 import app.analytics.trackEvent
 import com.valvoza.base.share.XESharePlatform
@@ -30,6 +30,8 @@ import com.valvoza.merchant.ui.knowledge.binder.KnowListShareDialogBinder.ShareA
 import com.valvoza.merchant.ui.knowledge.model.KnowListItem
 import com.valvoza.merchant.ui.knowledge.presenter.KnowListPresenter
 import com.lxj.xpopup.XPopup
+import com.bigkoo.pickerview.builder.TimePickerBuilder
+import com.bigkoo.pickerview.listener.OnTimeSelectListener
 import me.drakeet.multitype.MultiTypeAdapter
 import org.jetbrains.anko.startActivity
 import java.text.SimpleDateFormat
@@ -389,7 +391,7 @@ object KnowListBinderHelper {
             },
             { item, position ->
                 //上架时间
-                i.e.a.c.b(activity, i.e.a.e.g_2 { date, _ ->
+                TimePickerBuilder(activity, OnTimeSelectListener { date, _ ->
                     presenter.S0(
                         item.c(),
                         item.g(),
@@ -425,18 +427,18 @@ object KnowListBinderHelper {
                             }
                         })
                 })
-                    .J(booleanArrayOf(false, true, true, true, true, false))
-                    .F(-1)
-                    .I("上架时间")
-                    .H(16)
-                    .i(Color.parseColor("#888888"))
-                    .z(Color.parseColor("#105CFB"))
-                    .k(17)
-                    .t(2.3f)
-                    .e(true)
-                    .f(false)
-                    .b()
-                    .x()
+                    .setType(booleanArrayOf(false, true, true, true, true, false))
+                    .setBgColor(-1)
+                    .setTitleText("上架时间")
+                    .setTitleSize(16)
+                    .setCancelColor(Color.parseColor("#888888"))
+                    .setSubmitColor(Color.parseColor("#105CFB"))
+                    .setContentTextSize(17)
+                    .setLineSpacingMultiplier(2.3f)
+                    .isCyclic(true)
+                    .isCenterLabel(false)
+                    .build()
+                    .show()
             },
             {
                 // This is an informational dialog. The tip text is chosen by l().
@@ -463,7 +465,7 @@ object KnowListBinderHelper {
                             // The observer is registered before the activity starts and is keyed
                             // by c(). Its callback finds the row again by identity, since the list
                             // may have changed meanwhile.
-                            EditResultObserver.observe(
+                            LiveItemRegistry.register(
                                 it.c(),
                                 it
                             ) { _ -> listAdapter.notifyItemChanged(listAdapter.items.indexOf(it)) }
@@ -473,7 +475,7 @@ object KnowListBinderHelper {
                             )
                         }
                         1, 2, 3, 4, 20 -> {
-                            EditResultObserver.observe(
+                            LiveItemRegistry.register(
                                 it.c(),
                                 it
                             ) { _ -> listAdapter.notifyItemChanged(listAdapter.items.indexOf(it)) }

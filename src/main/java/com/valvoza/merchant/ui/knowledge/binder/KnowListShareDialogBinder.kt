@@ -15,7 +15,7 @@ import com.valvoza.base.tools.ext.setup
 import com.valvoza.merchant.ui.knowledge.R
 import com.valvoza.merchant.ui.knowledge.model.KnowDialogItem
 import com.blankj.utilcode.util.ActivityUtils
-import n.a.a.d.r_2
+import jp.wasabeef.recyclerview.animators.SlideInUpAnimator
 
 @SuppressLint("ViewConstructor")
 class KnowListShareDialogBinder(val isSappShare: Boolean = true, val actionCall: (ShareAction) -> Unit) :
@@ -47,7 +47,7 @@ class KnowListShareDialogBinder(val isSappShare: Boolean = true, val actionCall:
         val rv = findViewById<RecyclerView>(R.id.rv)
             .grid(4)
             .divider(4, 16F, true)
-            .animator(r_2())
+            .animator(SlideInUpAnimator())
 
         val list = mutableListOf<KnowDialogItem>(
             KnowDialogItem(R.mipmap.kld_wechat_icon, ShareAction.WeChat),

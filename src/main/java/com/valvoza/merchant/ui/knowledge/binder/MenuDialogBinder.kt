@@ -1,11 +1,11 @@
 package com.valvoza.merchant.ui.knowledge.binder
 
 import androidx.recyclerview.widget.RecyclerView
-import app.core.ActivityHolder
-import app.ext2.bind
-import app.ext2.layoutManager
-import app.ext2.onItemClick
-import app.ext2.requireAdapter
+import com.blankj.utilcode.util.ActivityUtils
+import com.valvoza.base.tools.ext.bind
+import com.valvoza.base.tools.ext.layoutManager
+import com.valvoza.base.tools.ext.onItemClick
+import com.valvoza.base.tools.ext.requireAdapter
 import app.ext2.viewColor
 import com.lxj.xpopup.impl.PartShadowPopupView
 import com.valvoza.merchant.ui.knowledge.R
@@ -14,7 +14,7 @@ class MenuDialogBinder(
     var target: CharSequence,
     val resource_type: Int,
     val itemClick: (CharSequence, Int) -> Unit
-) : PartShadowPopupView(ActivityHolder.current) {
+) : PartShadowPopupView(ActivityUtils.getTopActivity()) {
     override fun getImplLayoutId(): Int = R.layout.kld_dialog_list
 
 

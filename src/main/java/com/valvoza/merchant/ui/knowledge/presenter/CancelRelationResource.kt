@@ -9,8 +9,8 @@ suspend fun cancelRelationResource(
     resourceId: String,
     resourceType: Int,
     resource : String,
-) = KnowApi.cancelRelationResource(
-    resourceId = resourceId,
-    resourceType = resourceType,
-    relationResource = resource
+) = KnowApi.kldCancelRelation(
+    id = resourceId,
+    resource_type = resourceType,
+    father_id = resource
 )

@@ -8,4 +8,4 @@ import com.valvoza.merchant.sdk.core.service.know_goods.KnowApi
 suspend fun deleteRecycleResource(
     resourceId: String,
     resourceType: Int,
-) = KnowApi.deleteRecycleResource(resourceId, resourceType)
+) = KnowApi.delete_recycle_resource(resourceId, resourceType)

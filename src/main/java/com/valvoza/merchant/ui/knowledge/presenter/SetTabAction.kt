@@ -11,5 +11,5 @@ class SetTabAction(private val navs: JSONObject) {
     /**
      * The action adds nothing to navs; the caller builds its contents.
      */
-    suspend fun run() = KnowApi.updateNavs2(navs)
+    suspend fun run() = KnowApi.upadateNavs(navs)
 }

@@ -9,5 +9,5 @@ class ShelfResourceAction(private val flag: Boolean, private val name: String, p
     /**
      * Name comes before index here, unlike the stop-sale action's argument order.
      */
-    suspend fun run() = KnowApi.shelfResource(flag, name, index)
+    suspend fun run() = KnowApi.shelf_resource(flag, name, index)
 }

@@ -13,5 +13,5 @@ class StopSaleResourceAction (
     /**
      * Index comes before name here, unlike the shelf action's argument order.
      */
-    suspend fun run() =  KnowApi.stopSaleResource(flag, index, name)
+    suspend fun run() =  KnowApi.stop_sale_resource(flag, index, name)
 }

@@ -9,5 +9,5 @@ class TimingShelfResourceAction(private val  name: String, private val index: In
       /**
        * Must run inside a coroutine; the api result is returned unchanged.
        */
-      suspend fun run() = KnowApi.timingShelfResource(name, index, other)
+      suspend fun run() = KnowApi.timing_shelf_resource(name, index, other)
 }

@@ -9,5 +9,5 @@ class VisibleOnSwitchAction(private val flag: Boolean, private val name: String)
     /**
      * Suspends until the switch call finishes, then returns the api's result.
      */
-    suspend fun run() = KnowApi.visibleOnSwitch(flag, name)
+    suspend fun run() = KnowApi.visible_on_switch(flag, name)
 }

@@ -4,4 +4,4 @@ import com.valvoza.merchant.sdk.core.service.know_goods.KnowApi
 
 /** 隐藏/展示资源。 */
 internal suspend fun hideResource(hideResource: Boolean, resourceId: String, resourceType: Int) =
-    KnowApi.hideResource(hideResource, resourceId, resourceType)
+    KnowApi.hide_resource(hideResource, resourceId, resourceType)

@@ -1,0 +1,104 @@
+package com.valvoza.merchant.ui.knowledge;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import androidx.lifecycle.LiveData;
+import app.account.UserInfoStore;
+import app.shop.net.RequestConfig;
+import com.google.gson.JsonObject;
+import com.valvoza.base.ui.base.BaseViewModel;
+import com.valvoza.merchant.core.AppCore;
+import com.valvoza.merchant.core.account.CharacterInfo;
+import com.valvoza.merchant.core.account.CharacterManager;
+import com.valvoza.merchant.core.account.business.UserInfo;
+import com.valvoza.merchant.core.shop.ShopInfo;
+import com.valvoza.merchant.core.shop.ShopInfoManager;
+import com.valvoza.merchant.start.ServerTest;
+import com.valvoza.merchant.ui.knowledge.model.ChannelEntity;
+import com.valvoza.merchant.ui.knowledge.model.KnowListItem;
+import com.valvoza.merchant.ui.knowledge.presenter.KnowListPresenter;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowLooper;
+
+/** D1's data: the course tabs and their order, one tab's courses by shelf state, and taking a course off the shelf. */
+public class KnowListPresenterTest extends ServerTest {
+    private final KnowListPresenter presenter = new KnowListPresenter();
+
+    @Before
+    public void signIn() throws IOException {
+        JsonObject data = login("demo1234").getAsJsonObject("data");
+        UserInfo user = new UserInfo();
+        user.setB_user_id(data.get("b_user_id").getAsString());
+        user.setToken(data.get("token").getAsString());
+        UserInfoStore.INSTANCE.saveUserInfo(user, false);
+        CharacterManager.INSTANCE.setCharacterInfo(new CharacterInfo(CharacterManager.CHARACTER_BUSINESS));
+        ShopInfo shop = new ShopInfo();
+        shop.setShopId("app_demo01");
+        ShopInfoManager.INSTANCE.saveShopInfo(shop);
+        RequestConfig.ConfigHolder.updateProvider(new AppCore.AppConfigProvider());
+    }
+
+    @Test
+    public void tabsComeInTheSavedOrder() throws Exception {
+        assertEquals("[图文, 音频, 视频, 直播, 专栏, 会员]", tabNames());
+        assertEquals(1, KnowListPresenter.Companion.getTagsFromAll().getList().size());
+
+        await(presenter.setTab(new JSONObject().put("data", new JSONObject().put("class_conf", new JSONArray().put(3).put(1)))));
+
+        assertEquals("[视频, 图文]", tabNames());
+    }
+
+    @Test
+    public void takenOffCourseMovesToTheTakenOffList() throws Exception {
+        List<Object> onShelf = list(3, 0);
+        assertEquals(1, onShelf.size());
+        KnowListItem video = (KnowListItem) onShelf.get(0);
+        assertEquals("基础视频课", video.i());
+        assertEquals("￥99.00", video.f());
+        assertEquals(KnowListItem.ItemUIType.HasAdd, video.d());
+
+        await(presenter.Q0(false, video.c(), video.g()));
+
+        assertTrue(list(3, 0).isEmpty());
+        List<Object> takenOff = list(3, 1);
+        assertEquals(1, takenOff.size());
+        assertEquals(KnowListItem.ItemUIType.Withdrawn, ((KnowListItem) takenOff.get(0)).d());
+    }
+
+    private String tabNames() throws InterruptedException {
+        presenter.getGetTabResult().setValue(null);
+        presenter.getTab();
+        for (int i = 0; i < 100 && presenter.getGetTabResult().getValue() == null; i++) tick();
+        List<String> names = new ArrayList<>();
+        for (ChannelEntity tab : KnowListPresenter.Companion.getGetTabCache().getList()) names.add(tab.getName());
+        return names.toString();
+    }
+
+    private List<Object> list(int type, int state) throws InterruptedException {
+        presenter.getKnowListData().setValue(null);
+        presenter.fetchKnowList(presenter.getKnowListData(), presenter.getKnowListError(), type, 1, state, false);
+        for (int i = 0; i < 100 && presenter.getKnowListData().getValue() == null; i++) tick();
+        BaseViewModel.Failure f = presenter.getKnowListError().getValue();
+        if (f != null) throw new AssertionError(f.getThrowable());
+        return new ArrayList<>(presenter.getKnowListData().getValue().getItems());
+    }
+
+    private static void await(LiveData<?> call) throws InterruptedException {
+        Object[] done = {null};
+        call.observeForever(r -> done[0] = r);
+        for (int i = 0; i < 100 && done[0] == null; i++) tick();
+        assertTrue(String.valueOf(done[0]), done[0] != null && !done[0].toString().startsWith("Failure"));
+    }
+
+    private static void tick() throws InterruptedException {
+        ShadowLooper.idleMainLooper();
+        Thread.sleep(30);
+    }
+}
