@@ -14,6 +14,7 @@ import com.valvoza.base.tools.ext.immersiveStatusBar
 import app.ext2.onClick
 import app.ext2.runDelayed
 import com.valvoza.base.tools.ext.show
+import app.ext2.show
 import com.valvoza.base.tools.ext.showSoftInput
 import app.ext2.visibleIf
 import com.valvoza.base.ui.base.BaseActivity
