@@ -3,6 +3,7 @@ package stubserver;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 import java.time.LocalDate;
@@ -68,6 +69,12 @@ final class Routes {
         on(req -> named("is_have_permission", new JsonPrimitive(Store.str(currentShop(req), "class_conf_permission").equals("1"))), "/shop/xe.get.class.conf");
         on(this::subscriptions, "/app/sub/xe.subscript.get/1.0.0");
         on(this::learningRecords, "/app/learn/xe.user.learning.records.get/1.0.0");
+        on(req -> promoterSettings(currentShop(req)), "/promoter/app.business/xe.drp.setting.get/1.0.0");
+        on(this::promoterStats, "/promoter/app.business/xe.drp.stat.get/1.0.0");
+        on(this::promoterList, "/promoter/app.business/xe.drp.distributor.list/1.0.0");
+        on(this::promoterAudits, "/promoter/app.business/xe.drp.distributor.audit.list/1.0.0");
+        on(this::auditPromoter, "/promoter/app.business/xe.drp.audit.user/1.0.0");
+        on(this::promoterCustomers, "/promoter/app.business/xe.drp.bind.search/1.0.0");
     }
 
     Route get(String path) {
@@ -752,5 +759,72 @@ final class Routes {
         data.add("goods_list", goods);
         data.addProperty("total", learnt.size());
         return data;
+    }
+
+    private JsonObject promoterSettings(JsonObject shop) {
+        JsonObject settings = store.find("promoter_settings", "app_id", Store.str(shop, "app_id"));
+        return settings != null ? settings : new JsonObject();
+    }
+
+    private static JsonObject pageOf(List<JsonObject> found, Req req) {
+        int page = Math.max(1, number(req.str("page_index"))), size = Math.max(1, number(req.str("page_size")));
+        JsonArray list = new JsonArray();
+        found.stream().skip((long) (page - 1) * size).limit(size).forEach(list::add);
+        JsonObject data = named("list", list);
+        data.addProperty("total", found.size());
+        return data;
+    }
+
+    private JsonElement promoterStats(Req req) {
+        String appId = Store.str(currentShop(req), "app_id");
+        JsonObject data = new JsonObject();
+        data.addProperty("promoter_count", store.where("promoters", "app_id", appId).size());
+        data.addProperty("customer_count", store.where("promoter_customers", "app_id", appId).size());
+        data.addProperty("audit_count", store.where("promoter_audits", "app_id", appId).stream().filter(a -> Store.str(a, "state").equals("0")).count());
+        return data;
+    }
+
+    private JsonElement promoterList(Req req) {
+        String level = req.str("level");
+        return pageOf(store.where("promoters", "app_id", Store.str(currentShop(req), "app_id")).stream()
+                .filter(p -> level.isEmpty() || Store.str(p, "level_id").equals(level)).collect(java.util.stream.Collectors.toList()), req);
+    }
+
+    private JsonElement promoterAudits(Req req) {
+        return pageOf(store.where("promoter_audits", "app_id", Store.str(currentShop(req), "app_id")).stream()
+                .filter(a -> Store.str(a, "state").equals(req.str("status"))).collect(java.util.stream.Collectors.toList()), req);
+    }
+
+    /** status 2 passes the application (the applicant becomes a promoter), 1 rejects it with the reason. */
+    private JsonElement auditPromoter(Req req) {
+        String appId = Store.str(currentShop(req), "app_id");
+        JsonObject audit = store.where("promoter_audits", "app_id", appId).stream()
+                .filter(a -> Store.str(a, "id").equals(req.str("id")) && Store.str(a, "state").equals("0")).findFirst()
+                .orElseThrow(() -> new Refused(-1, "该申请已处理或不存在"));
+        if (req.str("status").equals("2")) {
+            store.remove("promoter_audits", "id", req.str("id"));
+            JsonObject promoter = new JsonObject();
+            promoter.addProperty("app_id", appId);
+            promoter.addProperty("nickname", Store.str(audit, "title"));
+            promoter.addProperty("avatar", Store.str(audit, "avatar"));
+            promoter.addProperty("phone", Store.str(audit, "apply_phone"));
+            promoter.addProperty("level_id", Store.str(audit, "level_id"));
+            promoter.addProperty("level_name", Store.str(audit, "level_name"));
+            promoter.addProperty("customer_count", 0);
+            store.insert("promoters", promoter);
+        } else {
+            audit.addProperty("state", 1);
+            audit.addProperty("reject_reason", req.str("reject_reason"));
+        }
+        return JsonNull.INSTANCE;
+    }
+
+    /** type: 1 customer nickname, 2 order no., 3 transaction no., 4 merchant no., 5 customer phone. */
+    private JsonElement promoterCustomers(Req req) {
+        String[] fields = {"nickname", "order_id", "transaction_id", "merchant_order_id", "phone"};
+        int type = number(req.str("type"));
+        String field = type >= 1 && type <= fields.length ? fields[type - 1] : "nickname", input = req.str("search_input");
+        return pageOf(store.where("promoter_customers", "app_id", Store.str(currentShop(req), "app_id")).stream()
+                .filter(c -> Store.str(c, field).contains(input)).collect(java.util.stream.Collectors.toList()), req);
     }
 }

@@ -52,3 +52,8 @@ fun Collection<*>.toJsonArray(): JSONArray {
     this@toJsonArray.forEach { append(it) }
   }
 }
+
+fun emptyJsonArray() = JSONArray()
+
+/** Adds [value] under [name] unless it is null. */
+fun JSONObject.putValue(name: String, value: Any?): JSONObject = apply { if (value != null) put(name, value) }

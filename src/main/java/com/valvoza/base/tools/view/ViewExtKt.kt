@@ -244,3 +244,12 @@ var View.layoutGravity: Int
       }
     }
   }
+
+/** Clips the view to rounded corners of [radius] px. */
+fun View.setCornerRadius(radius: Int = ui.dp2px(16)) {
+    outlineProvider = object : android.view.ViewOutlineProvider() {
+        override fun getOutline(view: View, outline: android.graphics.Outline) =
+            outline.setRoundRect(0, 0, view.width, view.height, radius.toFloat())
+    }
+    clipToOutline = true
+}

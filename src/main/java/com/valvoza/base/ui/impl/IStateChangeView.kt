@@ -51,6 +51,16 @@ interface IStateChangeView {
         }
     }
 
+    /** Shows [layoutId] as the empty view; a tap on [clickId] calls [onClick], one on [retryId] [onRetry] (ids < 1: none). */
+    fun stateViewEmpty(layoutId: Int, clickId: Int, retryId: Int, onClick: () -> Unit, onRetry: () -> Unit) {
+        getStateView()?.apply {
+            val view = View.inflate(context, layoutId, null)
+            if (clickId > 0) view.findViewById<View>(clickId)?.setOnClickListener { onClick() }
+            if (retryId > 0) view.findViewById<View>(retryId)?.setOnClickListener { onRetry() }
+            setViewForState(view, MultiStateView.VIEW_STATE_EMPTY, true)
+        }
+    }
+
     fun stateViewEmpty(iconResource: Int, text: CharSequence) {
         getStateView()?.apply {
             (getView(MultiStateView.VIEW_STATE_EMPTY) as? TextView)?.run {

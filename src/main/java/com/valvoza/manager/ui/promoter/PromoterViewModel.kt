@@ -5,15 +5,16 @@ import androidx.lifecycle.MutableLiveData
 import com.valvoza.app.ui.common.api.service.analytics.AnalyticsTracker
 import com.valvoza.base.ui.base.BasePresenter
 import com.valvoza.base.ui.base.BaseViewModel
-import com.valvoza.merchant.core.sensor.SensorTracker
+import app.analytics.trackClickButton
+import app.analytics.trackViewPage
 import com.valvoza.merchant.sdk.core.service.promoter.PromoterApi
-import com.valvoza.merchant.sdk.core.service.promoter.audit.AuditItem
-import com.valvoza.merchant.sdk.core.service.promoter.distributor.Promoter
-import com.valvoza.merchant.sdk.core.service.promoter.setting.SettingInfo
-import com.valvoza.merchant.sdk.core.service.promoter.overview.OverViewInfo
-import com.valvoza.merchant.sdk.core.service.promoter.comment.CommentItem
+import com.valvoza.merchant.sdk.core.service.promoter.AuditListResponse.AuditItem
+import com.valvoza.merchant.sdk.core.service.promoter.DistributorListResponse.Item as Promoter
+import com.valvoza.merchant.sdk.core.service.promoter.SettingInfoResponse.Data as SettingInfo
+import com.valvoza.merchant.sdk.core.service.promoter.OverViewResponse.Data as OverViewInfo
+import com.valvoza.merchant.sdk.core.service.promoter.SearchListResponse.PromoterCustomer as CommentItem
 import com.valvoza.merchant.sdk.core.service.search.BaseSearchHistoryApi
-import com.valvoza.merchant.sdk.core.service.search.SearchHistory
+import app.core.history.SearchHistoryItem as SearchHistory
 
 class PromoterViewModel : BasePresenter() {
     companion object {
@@ -27,8 +28,7 @@ class PromoterViewModel : BasePresenter() {
      * 点击事件回调
      */
     fun trackHomeClick(name: String) {
-        SensorTracker.trackClick(
-            this,
+        trackClickButton(
             "page_id" to "B#app#first#distributor#distributor_list_page",
             "page_name" to "推广员首页",
             "page_path" to "B端#APP示例应用#首页#推广员#推广员首页",
@@ -41,8 +41,7 @@ class PromoterViewModel : BasePresenter() {
      * 页面曝光回调
      */
     fun trackHomePageView() {
-        SensorTracker.trackPageView(
-            this,
+        trackViewPage(
             "page_id" to "B#app#first#distributor#distributor_list_page",
             "page_name" to "推广员首页",
             "page_path" to "B端#APP示例应用#首页#推广员#推广员首页"
@@ -53,8 +52,7 @@ class PromoterViewModel : BasePresenter() {
      * 点击事件回调
      */
     fun trackCustomerRelationClick(name: String) {
-        SensorTracker.trackClick(
-            this,
+        trackClickButton(
             "page_id" to "B#app#first#distributor#customer_relationship",
             "page_name" to "客户关系查询",
             "page_path" to "B端#APP示例应用#首页#推广员#客户关系查询",
@@ -67,8 +65,7 @@ class PromoterViewModel : BasePresenter() {
      * 页面曝光回调
      */
     fun trackCustomerRelationView() {
-        SensorTracker.trackPageView(
-            this,
+        trackViewPage(
             "page_id" to "B#app#first#distributor#customer_relationship",
             "page_name" to "客户关系查询",
             "page_path" to "B端#APP示例应用#首页#推广员#客户关系查询"
@@ -106,7 +103,7 @@ class PromoterViewModel : BasePresenter() {
         pageSize: Int = PAGE_SIZE,
         refresh: Boolean = false
     ) {
-        loadList(promoterList, promoterFailure, refresh) {
+        loadList(promoterList, promoterFailure, page > DEFAULT_PAGE) {
             // A null response gives an empty page rather than a failure.
             PromoterApi.fetchDistributorList(keyword, page, pageSize)?.promoters() ?: ArrayList()
         }
@@ -134,7 +131,7 @@ class PromoterViewModel : BasePresenter() {
         pageSize: Int = PAGE_SIZE,
         refresh: Boolean = false
     ) {
-        loadList(auditList, auditFailure, refresh) {
+        loadList(auditList, auditFailure, page > DEFAULT_PAGE) {
             PromoterApi.fetchAuditList(status, page, pageSize)?.records() ?: ArrayList()
         }
     }
@@ -146,20 +143,20 @@ class PromoterViewModel : BasePresenter() {
     suspend fun auditUser(userId: Int, pass: Boolean, reason: String) =
         runCatching { PromoterApi.auditUser(userId, if (pass) AUDIT_STATUS_PASSED else 1, reason) }.exceptionOrNull()
 
-    fun loadCommentSearchList(keyword: String? = this.keyword, page: Int = this.page, type: Int = 1, refresh: Boolean = false) {
+    fun loadCommentSearchList(keyword: String? = this.keyword, page: Int = this.page, pageNumber: Int = 1, isAppend: Boolean = false) {
         // A null keyword keeps the stored keyword. On refresh the keyword is not posted again, so
         // keyword observers are not re-notified.
         if (keyword != null) {
             this.keyword = keyword
-            if (!refresh) {
+            if (!isAppend) {
                 keywordLiveData.postValue(keyword)
             }
         }
 
-        loadList(commentList, commentFailure, refresh) {
+        loadList(commentList, commentFailure, isAppend) {
             // The page size here is the literal 10, so changing PAGE_SIZE does not affect this
             // request. A null keyword is sent as an empty string.
-            PromoterApi.searchList(page, keyword ?: "", type, 10)?.comments() ?: ArrayList<CommentItem>()
+            PromoterApi.searchList(page, keyword ?: "", pageNumber, 10)?.comments() ?: ArrayList<CommentItem>()
         }
     }
 
@@ -167,7 +164,7 @@ class PromoterViewModel : BasePresenter() {
      * Histories are stored per page as a string key, so page 3 reads the "3" bucket.
      */
     private fun refreshSearchHistories(page: Int = this.page) = resultLiveData {
-        val list = searchApi.getHistories(page.toString())
+        val list = searchApi.queryItemsByKeywordTypeDescending(page.toString())
         searchHistories.postValue(list)
     }
 
@@ -175,22 +172,22 @@ class PromoterViewModel : BasePresenter() {
      * Each change reloads the histories afterwards, so searchHistories reflects the stored list.
      */
     fun addSearchHistory(keyword: String, page: Int = this.page) = resultLiveData {
-        searchApi.addHistory(keyword, page.toString())
+        searchApi.insertItem(keyword, page.toString())
         refreshSearchHistories()
     }
 
     fun removeSearchHistory(keyword: String, page: Int = this.page) = resultLiveData {
-        searchApi.removeHistory(keyword, page.toString())
+        searchApi.deleteItem(keyword, page.toString())
         refreshSearchHistories()
     }
 
     fun updateSearchHistory(keyword: String, page: Int = this.page) = resultLiveData {
-        searchApi.updateHistory(keyword, page.toString())
+        searchApi.updateItem(keyword, page.toString())
         refreshSearchHistories()
     }
 
     fun clearSearchHistories(page: Int = this.page) = resultLiveData {
-        searchApi.clearHistories(page.toString())
+        searchApi.deleteItemsByKeywordType(page.toString())
         refreshSearchHistories()
     }
 

@@ -50,8 +50,8 @@ class ApproveDialog(
             context: Context,
             confirmCallback: (() -> Unit)? = null,
         ) {
-            context.showWithBuilder {
-                asCustom(ApproveDialog(context, confirmCallback)).show()
+            showWithBuilder(context) {
+                it.asCustom(ApproveDialog(context, confirmCallback)).show()
             }
         }
     }

@@ -5,7 +5,7 @@ import android.graphics.Color
 import android.view.View
 import android.widget.TextView
 import com.qmuiteam.qmui.widget.QMUIRadiusImageView2
-import com.valvoza.base.tools.ext.formatPrice
+import app.ext2.formatPrice
 import app.ext2.loadImage
 import app.ext2.onClick
 import app.ext2.setVisible
@@ -13,8 +13,9 @@ import com.valvoza.base.ui.adapter.AdapterHolder
 import com.valvoza.base.ui.adapter.multitype.MultiTypeBinder
 import com.valvoza.base.ui.widget.shape.ShapeTextView
 import com.valvoza.manager.ui.promoter.R
+import com.valvoza.merchant.core.ui.widget.InfoSource
 import com.valvoza.merchant.core.ui.widget.PhoneTextView
-import com.valvoza.merchant.sdk.core.service.promoter.PromoterAuditData.AuditItem
+import com.valvoza.merchant.sdk.core.service.promoter.AuditListResponse.AuditItem
 
 /**
  * 待审核的binder
@@ -35,13 +36,14 @@ class AuditBinder(
         // buttons hidden.
         itemView.bindStatus(data.state == 0)
 
-        itemView.findViewById<PhoneTextView>(R.id.phone).setPhoneInfo(
+        itemView.findViewById<PhoneTextView>(R.id.phone).setPhoneText(
             displayText(data.applyPhone),
             "申请手机号:",
+            data.userId,
+            InfoSource.APPLY.sceneId,
+            data.id.toString(),
             data.phoneKey,
-            com.valvoza.merchant.core.ui.widget.PhoneMacroType.applyPhoneType(),
-            data.userId.toString(),
-            null
+            false
         ) {
             // Stores the value the phone view reports back in realApplyPhone. A null report leaves
             // the previous value in place.
@@ -51,13 +53,14 @@ class AuditBinder(
         itemView.findViewById<TextView>(R.id.tv_nickname).text =
             "邀请人:${displayText(data.inviterName)}"
 
-        itemView.findViewById<PhoneTextView>(R.id.bindPhone).setPhoneInfo(
+        itemView.findViewById<PhoneTextView>(R.id.bindPhone).setPhoneText(
             displayText(data.bindPhone),
             "账户绑定手机号:",
+            data.userId,
+            InfoSource.ACCOUNT.sceneId,
+            data.id.toString(),
             data.phoneKey,
-            com.valvoza.merchant.core.ui.widget.PhoneMacroType.bindPhoneType(),
-            data.userId.toString(),
-            null
+            false
         ) {
             // Same as the apply phone: a null report keeps the earlier realBindPhone.
             it?.let { data.realBindPhone = it }

@@ -7,11 +7,10 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.valvoza.base.theme.ThemeColors
 import ui.dp
-import com.valvoza.base.tools.ext.observe
-import com.valvoza.base.tools.ext.setSpacing
-import com.valvoza.base.tools.ext.color
-import com.valvoza.base.tools.ext.show
-import com.valvoza.base.tools.ext.hide
+import com.valvoza.base.tools.ext.divider
+import app.ext2.viewColor
+import app.ext2.show
+import app.ext2.hide
 import app.ext2.showToast
 import com.valvoza.base.ui.base.BaseFragment
 import com.valvoza.base.ui.base.BaseViewModel
@@ -20,7 +19,7 @@ import com.valvoza.manager.ui.promoter.PromoterViewModel
 import com.valvoza.manager.ui.promoter.R
 import com.valvoza.merchant.core.ui.search.SearchSpinnerController
 import com.valvoza.merchant.sdk.core.service.net.ValvozaException
-import com.valvoza.merchant.sdk.core.service.promoter.bean.PromoterItemBean
+import com.valvoza.merchant.sdk.core.service.promoter.AuditListResponse.AuditItem as PromoterItemBean
 import kotlinx.android.synthetic.main.fragment_audit.*
 import kotlinx.coroutines.launch
 import me.drakeet.multitype.MultiTypeAdapter
@@ -49,10 +48,10 @@ class AuditFragment : BaseFragment() {
                 val errorMessage = when (it) {
                     is BaseViewModel.Failure -> it.exception?.takeIf { it is ValvozaException }?.let {
                         it as ValvozaException
-                    }?.errorMessage ?: it.content ?: it.message
+                    }?.errorMessage() ?: it.content
                     else -> it.takeIf { it is ValvozaException }?.let {
                         it as ValvozaException
-                    }?.errorMessage ?: it.message
+                    }?.errorMessage() ?: it.message
                 }
                 showToast(errorMessage.orEmpty())
                 return@launch // 操作失败不执行刷新动作
@@ -65,13 +64,13 @@ class AuditFragment : BaseFragment() {
     private val adapter: MultiTypeAdapter by lazy {
         MultiTypeAdapter().apply {
             register(PromoterItemBean::class.java, AuditBinder(
-                clickReject = { position ->
+                onRejectClick = { position ->
                     viewModel.trackHomeClick("拒绝")
                     RejectDialog.show(requireContext()) { reason ->
                         applyAudit(this@apply, position, false, reason)
                     }
                 },
-                clickPass = { position ->
+                onApproveClick = { position ->
                     viewModel.trackHomeClick("通过")
                     ApproveDialog.show(requireContext()) {
                         // Approval carries no reason, so an empty string is sent.
@@ -93,23 +92,23 @@ class AuditFragment : BaseFragment() {
         recyclerView.apply {
             adapter = this@AuditFragment.adapter
             layoutManager = LinearLayoutManager(activity)
-            setSpacing(0, dp(12f))
+            divider(0, dp(12f))
         }
         refreshManager = RefreshManager().apply {
-            bindRefreshLayout(this@AuditFragment.refreshLayout)
-            this.setAdapter(this@AuditFragment.adapter)
+            withRefreshLayout(this@AuditFragment.refreshLayout)
+            withAdapter(this@AuditFragment.adapter)
             // Pages start at 1, matching the default page in requestPage.
-            setStartPage(1)
-            setPageSize(10)
-            attach(lifecycleOwner = this@AuditFragment)
+            withStartPage(1)
+            withPageSize(10)
+            withStateView(this@AuditFragment)
             onLoadMore { page: Int -> requestPage(page) }
-            onRefresh { page: Int -> requestPage(page, true) }
+            onRefresh { requestPage(1, true) }
         }
         spinner.run {
             setKeywordViewBgColor(ThemeColors.getColor(R.color.search_keyword_bg))
             setKeywordViewTextColor(ThemeColors.getColor(R.color.search_keyword_text))
             val spinnerController = SearchSpinnerController(requireContext(), keywordTypes, true, false)
-            spinnerController.setHighlightColor(this.color(R.color.spinner_highlight))
+            spinnerController.setTextColor(this.viewColor(R.color.spinner_highlight))
             spinnerController.setOnItemSelected { name, position, isSplitLine ->
                 if (isSplitLine) {
                     // Split-line entries are not selectable types.
@@ -120,8 +119,8 @@ class AuditFragment : BaseFragment() {
             }
             setController(spinnerController)
         }
-        viewModel.getAuditList().observe(this) {
-            refreshManager.refresh(it.data, it.hasMore)
+        viewModel.auditList.observe(this) {
+            refreshManager.setData(it.data, it.isLoadMore, false)
             lifecycleScope.launch {
                 checkPermission()
                 // 仅在待审核类型下更新红点状态
@@ -133,8 +132,8 @@ class AuditFragment : BaseFragment() {
                 (requireActivity() as PromoterActivity).auditDot(pending)
             }
         }
-        viewModel.getAuditFailure().observe(this) {
-            refreshManager.showFailure(it.code, it.content)
+        viewModel.auditFailure.observe(this) {
+            refreshManager.showError(it.error, it.content)
         }
         requestPage()
     }
@@ -156,7 +155,7 @@ class AuditFragment : BaseFragment() {
             runCatching {
                 checkPermission()
                 super.stateViewEmpty(R.layout.layout_audit_empty, -1, -1, {}, {})
-                stateView?.getViewAt(2)?.let {
+                getStateView()?.getView(2)?.let {
                     it.findViewById<ImageView>(R.id.ivEmpty).setImageResource(if (auditClosed) R.drawable.ic_audit_closed else R.drawable.ic_audit_empty)
                     it.findViewById<TextView>(R.id.tvEmpty).text = getStatusText()
                 }
@@ -173,7 +172,7 @@ class AuditFragment : BaseFragment() {
         lifecycleScope.launch {
             // The outer page is the selected type and the parameter is the 1-based page number, so
             // every default call reloads the current type from page 1.
-            viewModel.loadPromoterList(this@AuditFragment.page, page, isRefresh = isRefresh)
+            viewModel.loadAuditList(this@AuditFragment.page, page, refresh = isRefresh)
         }
     }
 

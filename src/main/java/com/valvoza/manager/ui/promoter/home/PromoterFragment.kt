@@ -10,9 +10,9 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.valvoza.base.theme.ThemeColors
-import com.valvoza.base.tools.ext.addItemSpacing
+import com.valvoza.base.tools.ext.divider
 import ui.dp2px
-import com.valvoza.base.tools.ext.getResColor
+import app.ext2.viewColor
 import com.valvoza.base.ui.base.BaseFragment
 import com.valvoza.base.ui.base.BaseViewModel
 import com.valvoza.base.ui.widget.RefreshManager
@@ -20,7 +20,7 @@ import com.valvoza.manager.ui.promoter.PromoterViewModel
 import com.valvoza.manager.ui.promoter.R
 import com.valvoza.merchant.core.ui.search.SearchSpinner
 import com.valvoza.merchant.core.ui.search.SearchSpinnerController
-import com.valvoza.merchant.sdk.core.service.promoter.PromoterList
+import com.valvoza.merchant.sdk.core.service.promoter.DistributorListResponse as PromoterList
 import kotlinx.coroutines.launch
 import me.drakeet.multitype.MultiTypeAdapter
 
@@ -67,21 +67,21 @@ class PromoterFragment : BaseFragment() {
         val rlvPromoter = requireView().findViewById<RecyclerView>(R.id.rlv_promoter)
         rlvPromoter.adapter = adapter
         rlvPromoter.layoutManager = LinearLayoutManager(activity)
-        rlvPromoter.addItemSpacing(0, rlvPromoter.dp2px(12f))
+        rlvPromoter.divider(0, rlvPromoter.dp2px(12f))
         refreshManager = RefreshManager()
-        refreshManager.setRefreshLayout(requireView().findViewById<SmartRefreshLayout>(R.id.srl_promoter))
-        refreshManager.bindAdapter(adapter)
-        refreshManager.setFirstPage(1)
-        refreshManager.setPageSize(10)
-        refreshManager.setOwner(this)
-        refreshManager.setOnLoadMoreListener { requestPromoters(it) }
+        refreshManager.withRefreshLayout(requireView().findViewById<SmartRefreshLayout>(R.id.srl_promoter))
+        refreshManager.withAdapter(adapter)
+        refreshManager.withStartPage(1)
+        refreshManager.withPageSize(10)
+        refreshManager.withStateView(this)
+        refreshManager.onLoadMore { requestPromoters(it) }
         // Only pull-to-refresh passes refresh = true; every other request uses false.
-        refreshManager.setOnRefreshListener { requestPromoters(it, true) }
+        refreshManager.onRefresh { requestPromoters(1, true) }
 
         val spinner = requireView().findViewById<SearchSpinner>(R.id.spinner_level)
         lifecycleScope.launch {
-            spinner.setKeywordViewBgColor(ThemeColors.getThemeColor(R.color.promoter_spinner_keyword_bg))
-            spinner.setKeywordViewTextColor(ThemeColors.getThemeColor(R.color.promoter_spinner_keyword_text))
+            spinner.setKeywordViewBgColor(ThemeColors.getColor(R.color.promoter_spinner_keyword_bg))
+            spinner.setKeywordViewTextColor(ThemeColors.getColor(R.color.promoter_spinner_keyword_text))
 
             val context = requireContext()
             // Index 0 is always the "全部等级" entry, with level names after it; if the settings or
@@ -91,8 +91,8 @@ class PromoterFragment : BaseFragment() {
                 list.addAll(it)
             }
             val spinnerController = SearchSpinnerController(context, list, true, false)
-            spinnerController.setSelectedTextColor(spinner.getResColor(R.color.promoter_spinner_selected))
-            spinnerController.setOnItemSelectedListener { selectValue, index, isCustomView ->
+            spinnerController.setTextColor(spinner.viewColor(R.color.promoter_spinner_selected))
+            spinnerController.setOnItemSelected { selectValue, index, isCustomView ->
                 //判断是否是自定义view的按钮事件
                 if (!isCustomView) {
                     // A new level restarts from page 1 through the default arguments of
@@ -122,7 +122,7 @@ class PromoterFragment : BaseFragment() {
 
     override fun stateViewEmpty() {
         super.stateViewEmpty(R.layout.manager_promoter_empty_view, -1, -1, {}, {})
-        val emptyView = stateView?.getViewForState(2)
+        val emptyView = getStateView()?.getView(2)
         emptyView?.run {
             findViewById<ImageView>(R.id.iv_empty).setImageResource(R.mipmap.ic_promoter_empty)
             findViewById<TextView>(R.id.tv_empty).text = "店铺暂无推广员"
@@ -146,10 +146,10 @@ class PromoterFragment : BaseFragment() {
 
 
     private fun onListLoaded(reply: BaseViewModel.Success<List<PromoterList.Item>>) {
-        refreshManager.handleData(reply.data, reply.isRefresh)
+        refreshManager.setData(reply.data, reply.isLoadMore, false)
     }
 
     private fun onLoadFailed(str: BaseViewModel.Failure) {
-        refreshManager.handleFailure(str.errorCode, str.content)
+        refreshManager.showError(str.error, str.content)
     }
 }

@@ -21,8 +21,8 @@ class RejectDialog(
             context: Context,
             onConfirm: ((reason: String) -> Unit)? = null
         ) {
-            context.showWithBuilder {
-                asCustom(RejectDialog(context, onConfirm)).show()
+            showWithBuilder(context) {
+                it.asCustom(RejectDialog(context, onConfirm)).show()
             }
         }
     }
@@ -37,7 +37,7 @@ class RejectDialog(
         }
 
         findViewById<ShapeTextView>(R.id.confirmButton).onClick {
-            t {
+            dismissWith {
                 onConfirm?.invoke((findViewById(R.id.reasonEditText) as EditText).text.toString())
             }
         }

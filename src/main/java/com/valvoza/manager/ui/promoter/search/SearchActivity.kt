@@ -6,14 +6,14 @@ import android.widget.LinearLayout
 import androidx.lifecycle.ViewModelProvider
 import com.blankj.utilcode.util.KeyboardUtils
 import com.valvoza.app.ui.common.api.service.analytics.trackEvent
-import com.valvoza.base.tools.ext.addFragment
-import com.valvoza.base.tools.ext.color
+import com.valvoza.base.tools.ext.add as addFragment
+import app.ext2.colorOf as color
 import com.valvoza.base.tools.ext.fitStatusBar
-import com.valvoza.base.tools.ext.hideFragment
-import com.valvoza.base.tools.ext.hideSoftInput
-import com.valvoza.base.tools.ext.runDelayed
-import com.valvoza.base.tools.ext.setupStatusBar
-import com.valvoza.base.tools.ext.showFragment
+import com.valvoza.base.tools.ext.hide as hideFragment
+import com.valvoza.base.tools.ext.hideSoftKeyboard as hideSoftInput
+import app.ext2.postDelay as runDelayed
+import com.valvoza.base.tools.ext.setStatusBarTransparent as setupStatusBar
+import com.valvoza.base.tools.ext.show as showFragment
 import app.ext2.toast
 import com.valvoza.base.ui.base.BaseActivity
 import com.valvoza.base.ui.base.BaseViewModel
@@ -27,23 +27,23 @@ class SearchActivity : BaseActivity() {
     private val searchHistories by lazy { SearchHistoryFragment() }
     private val searchResults by lazy { SearchResultFragment() }
 
-    override fun getImplLayoutId() = R.layout.activity_promoter_search
+    override fun getLayoutId() = R.layout.activity_promoter_search
 
-    override fun setupViews() {
+    override fun initData() {
         setupStatusBar()
         fitStatusBar(findViewById<LinearLayout>(R.id.cmt_search_content_layout))
-        initView()
+        initViews()
         addFragment(findViewById<FrameLayout>(R.id.cmt_fragment_container_layout), searchHistories)
         addFragment(findViewById<FrameLayout>(R.id.cmt_fragment_container_layout), searchResults)
         showHistories()
-        findViewById<SearchBar>(R.id.cmt_search_bar).requestInputFocus()
+        findViewById<SearchBar>(R.id.cmt_search_bar).focusInput()
         presenter.trackCustomerRelationView()
         trackEvent("")
     }
 
     override fun onStateViewRetryListener() {
         super.onStateViewRetryListener()
-        search(findViewById<SearchBar>(R.id.cmt_search_bar).inputWord)
+        search(findViewById<SearchBar>(R.id.cmt_search_bar).getInputWord())
     }
 
     /**
@@ -55,16 +55,16 @@ class SearchActivity : BaseActivity() {
         hideSoftInput()
     }
 
-    private fun initView() {
+    private fun initViews() {
         findViewById<SearchBar>(R.id.cmt_search_bar).apply {
-            setKeywordTypes(presenter.keywordTypes.map { it.second }, color(R.color.keyword_type_text))
-            setOnBackListener { finish() }
+            setKeywordTypes(presenter.keywordTypes.map { it.second })
+            setOnBackClickListener { finish() }
             setOnSearchListener { search(it) }
-            setOnShowHistoryListener { showHistories() }
-            setOnKeywordTypeChangeListener { text, type ->
+            setOnEditListener { showHistories() }
+            setOnKeywordTypeChangedListener { text, type ->
                 updateKeywordType(text, type)
             }
-            selectKeywordType(presenter.keywordTypes.indexOfFirst {
+            setSelectedKeywordType(presenter.keywordTypes.indexOfFirst {
                 it.first == presenter.page
             })
         }
@@ -88,7 +88,7 @@ class SearchActivity : BaseActivity() {
     private fun applyKeyword(keyword: String) {
         findViewById<SearchBar>(R.id.cmt_search_bar).setKeyword(keyword)
         runDelayed(100L) {
-            KeyboardUtils.j(this)
+            KeyboardUtils.hideSoftInput(this)
             findViewById<SearchBar>(R.id.cmt_search_bar).clearFocus()
         }
         stateViewLoading()
@@ -98,13 +98,13 @@ class SearchActivity : BaseActivity() {
     /**
      * 加载成功，展示搜索结果
      */
-    private fun onLoadSuccess(result: BaseViewModel.Success) {
+    private fun onLoadSuccess(result: BaseViewModel.Success<*>) {
         stateViewContent()
         showResults()
     }
 
     private fun onLoadFailure(failure: BaseViewModel.Failure) {
-        stateViewError(failure.errorCode(), failure.content)
+        stateViewError(failure.error, failure.content)
     }
 
 
@@ -130,7 +130,7 @@ class SearchActivity : BaseActivity() {
                 "".toast()
             }
             else -> {
-                presenter.loadPromoterList(keyword)
+                presenter.loadCommentSearchList(keyword)
                 presenter.addSearchHistory(keyword)
                 presenter.trackCustomerRelationClick("")
             }
@@ -146,7 +146,7 @@ class SearchActivity : BaseActivity() {
         presenter.keywordTypes.getOrNull(type)?.let {
             presenter.page = it.first
             findViewById<SearchBar>(R.id.cmt_search_bar).apply {
-                findViewById<EditText>(R.id.search_edit_text)
+                findViewById<EditText>(R.id.searchInput)
                     .apply {
                         setHintTextColor(color(R.color.search_hint_text))
                         hint = "$text"

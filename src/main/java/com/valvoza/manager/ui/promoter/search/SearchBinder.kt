@@ -5,14 +5,14 @@ import android.graphics.Color
 import android.view.View
 import android.widget.TextView
 import com.qmuiteam.qmui.widget.QMUIRadiusImageView2
-import com.valvoza.base.tools.ext.displayImage
+import app.ext2.loadImage
 import com.valvoza.base.ui.adapter.AdapterHolder
 import com.valvoza.base.ui.adapter.multitype.MultiTypeBinder
 import com.valvoza.base.ui.widget.shape.ShapeTextView
 import com.valvoza.manager.ui.promoter.R
 import com.valvoza.merchant.core.ui.widget.InfoSource
 import com.valvoza.merchant.core.ui.widget.PhoneTextView
-import com.valvoza.merchant.sdk.core.service.promoter.entity.PromoterCustomer
+import com.valvoza.merchant.sdk.core.service.promoter.SearchListResponse.PromoterCustomer
 
 class SearchBinder : MultiTypeBinder<PromoterCustomer>() {
 
@@ -26,63 +26,58 @@ class SearchBinder : MultiTypeBinder<PromoterCustomer>() {
      * each bind.
      */
     @SuppressLint("SetTextI18n")
-    override fun onBindData(holder: AdapterHolder, data: PromoterCustomer, position: Int) {
+    override fun bindData(holder: AdapterHolder, data: PromoterCustomer, position: Int) {
         // 时间文本
         holder.containerView!!.findViewById<TextView>(R.id.Lj).text = "关系变更时间:${data.changeTime}"
         // A non-null value from the callback is written back onto the item, so the next bind of
         // this row passes it as the phone. Null keeps the stored value.
         holder.containerView!!.findViewById<PhoneTextView>(R.id.Z3).setPhoneText(
-            phone = data.phone.valueOrDashed(),
-            label = "客户手机号:",
-            key = data.userId,
-            infoSource = InfoSource.USER,
+            data.phone.valueOrDashed(),
+            "客户手机号:",
+            data.userId,
+            InfoSource.USER.sceneId,
             null,
             null,
-            call = {
+            false
+        ) {
                 it?.let { data.phone = it }
             }
-        )
         // 客户昵称
         holder.containerView!!.findViewById<TextView>(R.id.Pc).text = data.nickname
         // 客户头像
         holder.containerView!!.findViewById<QMUIRadiusImageView2>(R.id.x8).apply {
-            this@apply.displayImage(
-                path = data.avatar,
-                placeHolder = R.mipmap.w
-            )
+            this@apply.loadImage(data.avatar, R.mipmap.w)
         }
         // 渠道标签
         holder.containerView!!.findViewById<ShapeTextView>(R.id.B1).text = data.promoter.label
         // 渠道昵称
         holder.containerView!!.findViewById<TextView>(R.id.z1).text = data.promoter.nickname
         // 渠道头像
-        holder.containerView!!.findViewById<QMUIRadiusImageView2>(R.id.y1).displayImage(
-            path = data.promoter.avatar
-        )
+        holder.containerView!!.findViewById<QMUIRadiusImageView2>(R.id.y1).loadImage(data.promoter.avatar)
         // 渠道手机号
         holder.containerView!!.findViewById<PhoneTextView>(R.id.Gf).setPhoneText(
-            phone = data.promoter.phone.valueOrDashed(),
-            label = "账户绑定手机号:",
-            key = data.promoter.userId,
-            infoSource = InfoSource.ACCOUNT,
+            data.promoter.phone.valueOrDashed(),
+            "账户绑定手机号:",
+            data.promoter.userId,
+            InfoSource.ACCOUNT.sceneId,
             null,
             null,
-            call = {
+            false
+        ) {
                 it?.let { data.promoter.phone = it }
             }
-        )
         // 申请手机号
         holder.containerView!!.findViewById<PhoneTextView>(R.id.o1).setPhoneText(
-            phone = data.promoter.applyPhone.valueOrDashed(),
-            label = "申请手机号:",
-            key = data.promoter.userId,
-            infoSource = InfoSource.APPLY,
+            data.promoter.applyPhone.valueOrDashed(),
+            "申请手机号:",
+            data.promoter.userId,
+            InfoSource.APPLY.sceneId,
             null,
             null,
-            call = {
+            false
+        ) {
                 it?.let { data.promoter.applyPhone = it }
             }
-        )
         // 绑定状态
         updateBindStatus(holder.itemView, data.bindStatus == 0)
     }

@@ -10,7 +10,7 @@ import com.valvoza.base.ui.widget.FlowLayout
 import com.valvoza.manager.ui.promoter.PromoterViewModel
 import com.valvoza.manager.ui.promoter.R
 
-class SearchHistoryFragment : BaseFragment(), FlowLayout.OnTagClickListener {
+class SearchHistoryFragment : BaseFragment(), FlowLayout.OnLabelClickListener {
 
     private val viewCache = mutableMapOf<Int, View>()
 
@@ -34,13 +34,13 @@ class SearchHistoryFragment : BaseFragment(), FlowLayout.OnTagClickListener {
         // Observe HistoryData
         viewModel.searchHistories.observe(this, { histories ->
             val flwHistory = getCachedView(R.id.P3) as FlowLayout
-            flwHistory.setTags(histories.map {
+            flwHistory.setLabels(histories.map {
                 it.keyword
             }, this)
         })
     }
 
-    override fun onTagClick(tag: String?) {
+    override fun onItemClick(tag: String?) {
         // The search runs before the keyword is saved to history. A null tag does nothing.
         tag?.let { keyword ->
             // 搜索
@@ -50,7 +50,7 @@ class SearchHistoryFragment : BaseFragment(), FlowLayout.OnTagClickListener {
         }
     }
 
-    override fun onTagLongClick(tag: String?) {
+    override fun onLabelClose(tag: String?) {
         tag?.let { keyword ->
             viewModel.removeSearchHistory(keyword)
         }
@@ -76,7 +76,7 @@ class SearchHistoryFragment : BaseFragment(), FlowLayout.OnTagClickListener {
         clearViewCache()
     }
 
-    override fun clearViewCache() {
+    fun clearViewCache() {
         viewCache.clear()
     }
 }

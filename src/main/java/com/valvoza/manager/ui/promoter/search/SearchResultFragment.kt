@@ -10,13 +10,13 @@ import androidx.recyclerview.widget.RecyclerView
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.valvoza.base.tools.ext.divider
 import ui.dp2px
-import com.valvoza.base.tools.ext.postDelayed
-import com.valvoza.base.tools.ext.vertical
+import app.ext2.postDelay as postDelayed
+import com.valvoza.base.tools.ext.linear as vertical
 import com.valvoza.base.ui.base.BaseFragment
 import com.valvoza.base.ui.widget.RefreshManager
 import com.valvoza.manager.ui.promoter.PromoterViewModel
 import com.valvoza.manager.ui.promoter.R
-import com.valvoza.merchant.sdk.core.service.promoter.entity.PromoterCustomer
+import com.valvoza.merchant.sdk.core.service.promoter.SearchListResponse.PromoterCustomer
 import me.drakeet.multitype.MultiTypeAdapter
 
 class SearchResultFragment : BaseFragment() {
@@ -48,18 +48,19 @@ class SearchResultFragment : BaseFragment() {
             // Qualified because inside apply, a bare adapter would mean the RecyclerView's own
             // property.
             adapter = this@SearchResultFragment.adapter
-            divider(0, this@SearchResultFragment.dp2px(12f))
+            divider(0, dp2px(12f))
         }
 
         // Refresh Helper
         refreshHelper = RefreshManager().apply {
-            refreshLayout(getCachedView(R.id.L3) as SmartRefreshLayout?)
-            adapter(adapter)
-            viewLifecycleOwner(this@SearchResultFragment)
+            withRefreshLayout(getCachedView(R.id.L3) as SmartRefreshLayout?)
+            withAdapter(adapter)
+            withStateView(this@SearchResultFragment)
             // Pages hold 10 items, and numbering starts at 1.
-            pageSize(10)
-            pageStartIndex(1)
-            onRefresh { nextPage ->
+            withPageSize(10)
+            withStartPage(1)
+            onRefresh {
+                val nextPage = 1
                 // NetworkLoad
                 viewModel.loadCommentSearchList(
                     pageNumber = nextPage
@@ -67,7 +68,7 @@ class SearchResultFragment : BaseFragment() {
             }
             // Load-more passes isAppend = true so results are added to the list. Refresh leaves
             // isAppend at its default.
-            autoLoadMore { nextPage ->
+            onLoadMore { nextPage ->
                 // NetworkLoad
                 viewModel.loadCommentSearchList(
                     pageNumber = nextPage,
@@ -83,13 +84,13 @@ class SearchResultFragment : BaseFragment() {
                 // current values. This runs 300 ms after each update.
                 binder?.keyword = viewModel.keyword
                 binder?.status = viewModel.page
-                refreshHelper?.showData(hasMore = it.hasMore(), data = it.data)
+                refreshHelper?.setData(it.data, it.isLoadMore, false)
             }
         }
 
         viewModel.commentFailure.observe(this) {
             // Failures go to the refresh helper with their code and content.
-            refreshHelper?.displayError(it.errorCode, it.content)
+            refreshHelper?.showError(it.error, it.content)
         }
     }
 
@@ -110,7 +111,7 @@ class SearchResultFragment : BaseFragment() {
             it.first == viewModel.page
         }?.second ?: "内容"
         super.stateViewEmpty(R.layout.X3, -1, -1, {}, {})
-        stateView?.getViewForState(2)?.apply {
+        getStateView()?.getView(2)?.apply {
             findViewById<ImageView>(R.id.G9).setImageResource(R.mipmap.e2)
             findViewById<TextView>(R.id.tk).text = "暂无相关$tip"
         }
@@ -134,7 +135,7 @@ class SearchResultFragment : BaseFragment() {
         clearViewCache()
     }
 
-    override fun clearViewCache() {
+    fun clearViewCache() {
         viewCache.clear()
     }
 }

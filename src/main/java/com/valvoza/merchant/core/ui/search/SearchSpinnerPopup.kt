@@ -9,8 +9,9 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.PopupWindow
 import androidx.recyclerview.widget.RecyclerView
-import com.valvoza.base.tools.adapter.bindItems
-import com.valvoza.base.tools.adapter.onItemClick
+import com.valvoza.base.tools.ext.adapterOf
+import com.valvoza.base.tools.ext.bindItems
+import com.valvoza.base.tools.ext.onItemClick
 import com.valvoza.base.tools.easyadapter.ViewHolder
 import com.valvoza.merchant.core.ui.R
 
@@ -35,7 +36,7 @@ class SearchSpinnerPopup(context: Context, private val entries: List<String>) {
             }
             // The callback is read at click time, so onItemClicked may be set after construction;
             // clicks before then do nothing.
-            onItemClick { data: List<String>, _: ViewHolder, position: Int ->
+            adapterOf<String>().onItemClick { data: List<String>, _: View, position: Int ->
                 itemClickCallback?.invoke(data[position], position)
             }
         }

@@ -12,7 +12,7 @@ import androidx.lifecycle.lifecycleScope
 import com.blankj.utilcode.util.ToastUtils
 import app.ext2.click
 import app.ext2.gone
-import com.valvoza.base.tools.ext.show
+import app.ext2.show
 import com.valvoza.base.tools.view.setCornerRadius
 import com.valvoza.merchant.core.ui.R
 import com.valvoza.merchant.sdk.core.service.phone.PhoneApi
@@ -70,20 +70,20 @@ class PhoneTextView @JvmOverloads constructor(
                     (context as FragmentActivity).lifecycleScope.launch {
                         try {
                             val result =
-                                PhoneApi.getPhonePlaintext2(userId, sceneId, resourceId, entranceKey)
+                                PhoneApi.getPhonePlaintext(userId, sceneId, resourceId, entranceKey)
                             // A null result leaves the masked text and the icon in place, so the
                             // user can tap again.
                             if (result != null) {
                                 phoneNumView.text = "$prefix${result.phone}"
                                 // Keeps `phone` in step with the revealed number.
                                 this@PhoneTextView.phoneInfo = "${result.phone}"
-                                block?.invoke(result.phone)
+                                block?.invoke(result.phone.orEmpty())
                                 lockIconView.gone()
                             }
                         } catch (e: Throwable) {
                             // Request failures are only toasted with the exception message. The
                             // masked state stays.
-                            ToastUtils.W(e.message)
+                            ToastUtils.showShort(e.message)
                         }
                     }
                 } catch (e: Throwable) {

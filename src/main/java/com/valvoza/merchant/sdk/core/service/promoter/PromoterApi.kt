@@ -78,7 +78,7 @@ object PromoterApi {
     /**
      * 查询审核列表
      */
-    suspend fun AuditList(
+    suspend fun fetchAuditList(
         status: Int,
         pageIndex: Int,
         pageSize: Int
@@ -101,7 +101,7 @@ object PromoterApi {
     /***
      * 审核用户
      */
-    suspend fun AuditUser(
+    suspend fun auditUser(
         id: Int,
         status: Int,
         rejectReason: String,
@@ -126,7 +126,7 @@ object PromoterApi {
     /**
      * 获取分销商列表
      */
-    suspend fun DistributorList(
+    suspend fun fetchDistributorList(
         level: String?,
         pageIndex: Int,
         pageSize: Int
@@ -149,7 +149,7 @@ object PromoterApi {
     /**
      * 获取概览信息
      */
-    suspend fun OverViewInfo(): OverViewResponse.Data? {
+    suspend fun fetchOverViewInfo(): OverViewResponse.Data? {
         // 1. 构建请求体
         val api = getApi()
         // The body is still posted as an empty JSON object, since the endpoint is called with
@@ -164,7 +164,7 @@ object PromoterApi {
     /**
      * 搜索列表
      */
-    suspend fun SearchList(
+    suspend fun searchList(
         type: Int,
         searchInput: String,
         pageIndex: Int,
@@ -187,7 +187,7 @@ object PromoterApi {
     /**
      * 获取设置信息
      */
-    suspend fun SettingInfo(): SettingInfoResponse.Data? {
+    suspend fun fetchSettingInfo(): SettingInfoResponse.Data? {
 
         // 1. 构建请求体
         val api = getApi()

@@ -1,0 +1,3 @@
+package com.valvoza.base.net
+
+typealias ApiFactory = app.net.ServiceFactory
