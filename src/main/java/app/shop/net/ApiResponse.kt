@@ -20,4 +20,7 @@ open class ApiResponse<T> {
 
     val payload: T?
         get() = this.data
+
+    /** The payload; an answer without one throws with the server's code and message. */
+    fun parse(): T = data ?: throw com.valvoza.merchant.sdk.core.service.net.ValvozaException(code, msg)
 }

@@ -75,6 +75,7 @@ final class Routes {
         on(this::promoterAudits, "/promoter/app.business/xe.drp.distributor.audit.list/1.0.0");
         on(this::auditPromoter, "/promoter/app.business/xe.drp.audit.user/1.0.0");
         on(this::promoterCustomers, "/promoter/app.business/xe.drp.bind.search/1.0.0");
+        on(this::pickableCourses, "/popup_resource_list_inter/1.0.0");
     }
 
     Route get(String path) {
@@ -826,5 +827,17 @@ final class Routes {
         String field = type >= 1 && type <= fields.length ? fields[type - 1] : "nickname", input = req.str("search_input");
         return pageOf(store.where("promoter_customers", "app_id", Store.str(currentShop(req), "app_id")).stream()
                 .filter(c -> Store.str(c, field).contains(input)).collect(java.util.stream.Collectors.toList()), req);
+    }
+
+    /** The course picker's list: the shop's courses of res_type whose title holds filter_text. */
+    private JsonElement pickableCourses(Req req) {
+        List<JsonObject> found = store.where("courses", "app_id", Store.str(currentShop(req), "app_id")).stream()
+                .filter(c -> Store.str(c, "resource_type").equals(req.str("res_type")) && Store.str(c, "title").contains(req.str("filter_text")))
+                .map(c -> {
+                    JsonObject view = new JsonObject();
+                    for (String key : new String[]{"resource_id", "resource_type", "title", "img_url"}) view.add(key, c.has(key) ? c.get(key) : new JsonPrimitive(""));
+                    return view;
+                }).collect(java.util.stream.Collectors.toList());
+        return pageOf(found, req);
     }
 }

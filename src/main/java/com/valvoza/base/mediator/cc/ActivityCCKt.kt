@@ -11,3 +11,10 @@ import com.billy.cc.core.component.CCUtil
 fun Activity.onActivityFinish() {
     CCUtil.getNavigateCallId(this)?.let { CC.sendCCResult(it, CCResult.success()) }
 }
+
+/**
+ * Answers the component call that opened [activity] with [result] as its data.
+ */
+fun navigate(activity: Activity, result: Map<String, Any>) {
+    CCUtil.getNavigateCallId(activity)?.let { CC.sendCCResult(it, CCResult.success(result)) }
+}

@@ -103,3 +103,18 @@ fun addGridSpacing(recyclerView: RecyclerView, spanCount: Int, spacingDp: Float,
     recyclerView.spacing2(spanCount, spacingDp, includeEdge)
 
 fun RecyclerView.addDividerDecoration(spanCount: Int, spacingDp: Float, includeEdge: Boolean) = spacing2(spanCount, spacingDp, includeEdge)
+
+/** A [height] px line of [color] between items. */
+fun RecyclerView.addDivider(color: Int, height: Int) = decoration(object : RecyclerView.ItemDecoration() {
+    private val paint = android.graphics.Paint().apply { this.color = color }
+
+    override fun getItemOffsets(outRect: android.graphics.Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
+        if (parent.getChildAdapterPosition(view) > 0) outRect.top = height
+    }
+
+    override fun onDraw(c: android.graphics.Canvas, parent: RecyclerView, state: RecyclerView.State) {
+        for (i in 1 until parent.childCount) parent.getChildAt(i).let {
+            c.drawRect(it.left.toFloat(), (it.top - height).toFloat(), it.right.toFloat(), it.top.toFloat(), paint)
+        }
+    }
+})

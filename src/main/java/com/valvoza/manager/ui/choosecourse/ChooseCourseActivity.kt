@@ -9,13 +9,13 @@ import androidx.viewpager2.widget.ViewPager2
 
 import com.lxj.xpopup.core.BasePopupView
 import com.valvoza.base.mediator.cc.navigate
-import com.valvoza.base.tools.ext.boldText
-import com.valvoza.base.tools.ext.getArgument
-import ui.getColor
-import com.valvoza.base.tools.ext.getStringRes
-import com.valvoza.base.tools.ext.observe
-import com.valvoza.base.tools.ext.setPaddingTopToStatusBar
-import com.valvoza.base.tools.ext.setupStatusBar
+import app.ext2.bold as boldText
+import app.ext2.argument as getArgument
+import app.ext2.viewColor as getColor
+import app.ext2.string as getStringRes
+import app.ext2.observe
+import com.valvoza.base.tools.ext.setStatusBarPadding as setPaddingTopToStatusBar
+import com.valvoza.base.tools.ext.setStatusBarTransparent as setupStatusBar
 import com.valvoza.base.ui.base.BaseActivity
 import com.valvoza.base.ui.widget.TitleBar
 import com.valvoza.manager.ui.choosecourse.api.CourseItem
@@ -42,8 +42,8 @@ class ChooseCourseActivity : BaseActivity() {
 
     override fun getLayoutId() = R.layout.activity_choose_course
 
-    override fun initViews() {
-        super.initViews()
+    override fun initView() {
+        super.initView()
 
         setupStatusBar()
 
@@ -54,9 +54,9 @@ class ChooseCourseActivity : BaseActivity() {
         val titleBar = findViewById<TitleBar>(R.id.titleBar)
         val titleView = titleBar.findViewById<TextView>(R.id.tvTitle)
         titleView.boldText()
-        titleBar.setOnTitleBarListener(object : TitleBar.OnTitleBarListener {
-            override fun onLeftClick() {
-                super.onLeftClick()
+        titleBar.isLeftImageDefaultClick = false
+        titleBar.setOnTitleBarClickListener(object : TitleBar.OnTitleBarClickListener {
+            override fun onLeftImageClick() {
                 onBackPressed()
             }
         })
@@ -118,10 +118,10 @@ class ChooseCourseActivity : BaseActivity() {
     private fun initBatchOperationView() {
         val container = findViewById<LinearLayout>(R.id.topLayout)
         batchOperationManager = BatchOperationManager(this,
-            operationExpandAction = { operationLayoutExpanded ->
+            checked = { operationLayoutExpanded ->
                 // 操作选项的展示、收起回调
                 setCheckedOperationVisible(operationLayoutExpanded)
-            }, finishAction = {
+            }, operation = {
                 // 完成回调
                 returnSelectedCourses()
             }
@@ -141,7 +141,7 @@ class ChooseCourseActivity : BaseActivity() {
                 batchOperationManager.chooseTextLiveData.postValue(String.format(getStringRes(R.string.choosecourse_choosed_text), it))
             }
         }.apply {
-            (getArgument("courseIds") as? List<CourseItem>)?.let { checkedList ->
+            getArgument<List<CourseItem>>("courseIds")?.let { checkedList ->
                 if (checkedList.isNotEmpty()) {
                     this.addCourses(checkedList)
                 }
@@ -177,7 +177,7 @@ class ChooseCourseActivity : BaseActivity() {
                 leftButtonClick = {
                     returnSelectedCourses()
                 },
-                courseList = CheckedListDataManager.getCheckedItems(),
+                courseList = CheckedListDataManager.checkedItems,
                 removeClick={item,position->
                     CheckedListDataManager.removeCourse(item.courseId)
 
@@ -197,7 +197,7 @@ class ChooseCourseActivity : BaseActivity() {
         navigate(
             this,
             mapOf(
-                "courseIds" to CourseItemModel(true,CheckedListDataManager.getCheckedItems().toList())
+                "courseIds" to CourseItemModel(true,CheckedListDataManager.checkedItems.toList())
             )
         )
         finish()

@@ -4,7 +4,7 @@ import android.os.Bundle
 import androidx.fragment.app.Fragment
 import androidx.viewpager2.adapter.FragmentStateAdapter
 import androidx.viewpager2.widget.ViewPager2
-import com.valvoza.base.tools.ext.argument
+import app.ext2.argument
 import app.ext2.string
 import app.ext2.toast
 import com.valvoza.base.ui.base.BaseLazyFragment
@@ -72,14 +72,14 @@ class ChooseCourseFragment : BaseLazyFragment() {
     override fun onPause() {
         super.onPause()
         val searchBar = requireView().findViewById<SearchBar>(R.id.searchBar)
-        if (searchBar.isSearching)
+        if (searchBar.searching)
             searchBar.exitSearch(false)
     }
 
     override fun onResume() {
         super.onResume()
         val searchBar = requireView().findViewById<SearchBar>(R.id.searchBar)
-        if (searchBar.isSearching)
+        if (searchBar.searching)
             searchBar.enterSearch()
     }
 
@@ -97,8 +97,8 @@ class ChooseCourseFragment : BaseLazyFragment() {
     }
     private fun initView() {
         val searchBar = requireView().findViewById<SearchBar>(R.id.searchBar)
-        searchBar.setOnSearchListener { search(it) }
-        searchBar.setOnCancelListener { switch() }
+        searchBar.onSearch { search(it) }
+        searchBar.onCancel { switch() }
 
         val vp = requireView().findViewById<ViewPager2>(R.id.viewPager)
         vp.orientation = ViewPager2.ORIENTATION_HORIZONTAL
@@ -114,7 +114,7 @@ class ChooseCourseFragment : BaseLazyFragment() {
                     else
                         ChooseCourseListSearchFragment {
                             val sb = requireView().findViewById<SearchBar>(R.id.searchBar)
-                            sb.keyword = it
+                            sb.setKeyword(it)
                             sb.dismissKeyboard(false)
                             // The search page sends its keyword back to the bar and brings itself
                             // to the front.

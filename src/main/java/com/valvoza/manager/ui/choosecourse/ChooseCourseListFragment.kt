@@ -5,10 +5,10 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
-import com.valvoza.base.tools.ext.argument
+import app.ext2.argument
 import com.valvoza.base.tools.ext.hideKeyboard
 import com.valvoza.base.tools.ext.initLinear
-import com.valvoza.base.tools.ext.observeLive
+import app.ext2.observe as observeLive
 import com.valvoza.base.ui.base.BaseLazyFragment
 import com.valvoza.base.ui.widget.RefreshManager
 import com.valvoza.manager.ui.choosecourse.api.CourseItem
@@ -46,10 +46,10 @@ class ChooseCourseListFragment : BaseLazyFragment() {
         super.initData()
         // 设置首次加载
         presenter = ViewModelProvider(this)[ChooseCourseListPresenter::class.java]
-        presenter.setCourseType(courseType)
+        presenter.courseType = courseType
         initView()
         // 单选事件（用于对由多个list引起的数据同步）
-        CheckedListDataManager.getSelectedItemLiveData().observeLive(requireActivity()) { t ->
+        CheckedListDataManager.selectedItemLiveData.observeLive(requireActivity()) { t ->
             adapter?.items?.forEachIndexed { index, obj ->
                 if (obj is CourseItem && obj.courseId == t.courseId) {
                     // Every item with a matching courseId is updated, not only the first one
@@ -88,7 +88,7 @@ class ChooseCourseListFragment : BaseLazyFragment() {
                 if (dy != 0)
                     // Input is hidden only on vertical scrolling. A scroll with dy == 0 is
                     // ignored.
-                    hideKeyboard(requireActivity())
+                    requireActivity().hideKeyboard()
             }
         })
         val activity = requireActivity() as AppCompatActivity
@@ -97,36 +97,36 @@ class ChooseCourseListFragment : BaseLazyFragment() {
         }
         CourseItemBinderHelper.getCourseItemBinder(
                 activity = activity,
-                adapter = adapter
+                listAdapter = adapter!!
         ).also {
             adapter?.register(CourseItem::class.java, it)
         }
 
         RefreshManager().apply {
-            setRefreshLayout(requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout))
-            setAdapter(adapter)
-            setLifecycleOwner(this@ChooseCourseListFragment)
+            withRefreshLayout(requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout))
+            withAdapter(adapter)
+            withStateView(this@ChooseCourseListFragment)
             // Paging starts at page 1 with 20 items per page.
-            setStartPage(1)
-            setPageSize(20)
-            setOnRefreshListener {
+            withStartPage(1)
+            withPageSize(20)
+            onRefresh {
                 // A refresh resets the presenter's page to 0 before it reloads from the start.
-                presenter.setPage(0)
+                presenter.page = 0
                 presenter.getChooseCourseList()
             }
-            setOnLoadMoreListener {
+            onLoadMore {
                 // Load-more passes the listener's argument on as the page and marks the request as
                 // an append.
-                presenter.getChooseCourseList(it, isLoadMore = true)
+                presenter.getChooseCourseList(it, isRefresh = true)
             }
         }.also { stateView = it }
 
         presenter.resultLiveData.observe(this) {
             // Whether load-more stays enabled depends on isLastPage, needLoadMore and isSucceed.
-            stateView?.showState(it.data.isLastPage, it.needLoadMore, it.data.isSucceed)
+            stateView?.setData(it.data.data, it.isLoadMore, !it.data.hasMore)
         }
         presenter.failureLiveData.observe(this) {
-            stateView?.showError(it.retry, it.content)
+            stateView?.showError(it.error, it.content)
 
         }
     }

@@ -42,9 +42,9 @@ open class ChooseCourseListPresenter : BasePresenter() {
             // A null response throws here instead of producing a page.
             val chooseCourse = ChooseCourseApi.fetchChooseCourseList(index, size, courseType.value)!!
             // Stays true when total is 0 or the list is null.
-            var hasMore = true
+            var isLast = true
             if (chooseCourse.total != 0 && chooseCourse.list != null) {
-                hasMore = if (chooseCourse.list!!.size < size) {
+                isLast = if (chooseCourse.list!!.size < size) {
                     true
                 } else {
                     (page * size) + chooseCourse.list!!.size == chooseCourse.total
@@ -53,7 +53,7 @@ open class ChooseCourseListPresenter : BasePresenter() {
             // Pre-increment, so the first result after page is 0 reports page 1.
             BaseViewModel.DataPage(
                 ++page,
-                hasMore,
+                !isLast,
                 chooseCourse.list?.map(transform::map) ?: listOf()
             )
         }

@@ -4,9 +4,9 @@ import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
-import com.valvoza.base.tools.ext.argument
+import app.ext2.argument
 import com.valvoza.base.tools.ext.hideKeyboard
-import com.valvoza.base.tools.ext.observeNonNull
+import app.ext2.observe as observeNonNull
 import com.valvoza.base.tools.ext.setLinearLayoutManager
 import com.valvoza.base.ui.base.BaseFragment
 import com.valvoza.base.ui.base.BaseViewModel
@@ -81,7 +81,7 @@ class ChooseCourseListSearchFragment(val callback: ((keyword: String) -> Unit)? 
                     super.onScrolled(recyclerView, dx, dy)
                     // Any scroll movement, horizontal or vertical, hides the keyboard.
                     if (dy != 0) {
-                        hideKeyboard(requireActivity())
+                        requireActivity().hideKeyboard()
                     }
                 }
             })
@@ -99,20 +99,20 @@ class ChooseCourseListSearchFragment(val callback: ((keyword: String) -> Unit)? 
         )
 
         refreshHelper = RefreshManager().also {
-            it.setRefreshLayout(smartRefreshLayout)
-            it.setAdapter(adapter)
-            it.setLifecycleOwner(this)
+            it.withRefreshLayout(smartRefreshLayout)
+            it.withAdapter(adapter)
+            it.withStateView(this)
             // Start page and page size come from the list presenter's constants, so both screens
             // page the same way.
-            it.setStartPage(ChooseCourseListPresenter.DEFAULT_PAGE)
-            it.setPageSize(ChooseCourseListPresenter.DEFAULT_PAGE_SIZE)
-            it.setOnRefreshListener {
+            it.withStartPage(ChooseCourseListPresenter.DEFAULT_PAGE)
+            it.withPageSize(ChooseCourseListPresenter.DEFAULT_PAGE_SIZE)
+            it.onRefresh {
                 // Resets the presenter's page counter to 0 before searching again.
-                presenter?.setCurrentPage(0)
+                presenter?.currentPage = 0
                 presenter?.getSearchResult()
             }
-            it.setOnLoadMoreListener { index ->
-                presenter?.getSearchResult(page = index, fromRefresh = true)
+            it.onLoadMore { index ->
+                presenter?.getSearchResult(page = index, isRefresh = true)
             }
         }
 
@@ -129,13 +129,13 @@ class ChooseCourseListSearchFragment(val callback: ((keyword: String) -> Unit)? 
 
     private fun onSearchResult(result: BaseViewModel.Success<BaseViewModel.DataPage<CourseItem>>) {
         if (refreshHelper != null) {
-            refreshHelper?.onDataLoaded(result.data.page, result.isRefresh, result.data.items)
+            refreshHelper?.setData(result.data.data, result.isLoadMore, !result.data.hasMore)
         }
     }
 
     private fun onSearchFailure(failure: BaseViewModel.Failure) {
         if (refreshHelper != null) {
-            refreshHelper?.onFailure(failure.code, failure.content)
+            refreshHelper?.showError(failure.error, failure.content)
         }
     }
 

@@ -34,10 +34,10 @@ class ChooseCourseListSearchPresenter : ChooseCourseListPresenter() {
             // A missing or blank keyword throws here instead of sending a query.
             val searchKey = searchKeyword?.takeIf { it.isNotBlank() } ?: throw IllegalStateException("未设置关键字")
             val result = ChooseCourseApi.searchCourses(
-                keyword = searchKey,
-                page = page,
-                pageSize = pageSize,
-                type = courseType.value
+                searchKey,
+                page,
+                pageSize,
+                courseType.value
             )!!
             val origins = result.list
             // Last page when nothing is returned, the page is short, or all items have been loaded
@@ -45,7 +45,7 @@ class ChooseCourseListSearchPresenter : ChooseCourseListPresenter() {
             // Incremented only after isLastPage, which counts pages already loaded. With pageSize
             // 20, currentPage 2, 15 items and total 55, 40 + 15 = 55 marks the last page.
             currentPage++
-            BaseViewModel.DataPage(currentPage, isLastPage, data = origins?.map(transformer::map) ?: emptyList())
+            BaseViewModel.DataPage(currentPage, !isLastPage, data = origins?.map(transform::map) ?: emptyList())
         }
     }
 }

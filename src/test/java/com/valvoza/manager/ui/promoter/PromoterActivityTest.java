@@ -23,7 +23,7 @@ import org.junit.Test;
 /** Job F3: the promoter home, opened by the component call promoter-ui, lists the shop's promoters. */
 public class PromoterActivityTest extends ServerTest {
 
-    static Screen signedIn() throws IOException {
+    public static Screen signedIn() throws IOException {
         JsonObject data = login("demo1234").getAsJsonObject("data");
         UserInfo user = new UserInfo();
         user.setB_user_id(data.get("b_user_id").getAsString());

@@ -12,6 +12,8 @@ import android.widget.TextView;
 
 public class QBadgeView extends TextView {
     private int badgeGravity = Gravity.END | Gravity.TOP;
+    protected ViewGroup mActivityRoot;
+    protected View mTargetView;
 
     public QBadgeView(Context context) {
         super(context);
@@ -21,6 +23,8 @@ public class QBadgeView extends TextView {
     }
 
     public QBadgeView bindTarget(View target) {
+        mTargetView = target;
+        mActivityRoot = target.getRootView().findViewById(android.R.id.content);
         ViewGroup parent = (ViewGroup) target.getParent();
         if (parent != null) {
             int index = parent.indexOfChild(target);
@@ -69,5 +73,12 @@ public class QBadgeView extends TextView {
 
     public void hide(boolean animate) {
         setVisibility(GONE);
+    }
+
+    /** Shows the badge over the whole activity ([screen]) or back on its target. */
+    protected void screenFromWindow(boolean screen) {
+        if (getParent() != null) ((ViewGroup) getParent()).removeView(this);
+        if (screen) mActivityRoot.addView(this, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        else bindTarget(mTargetView);
     }
 }

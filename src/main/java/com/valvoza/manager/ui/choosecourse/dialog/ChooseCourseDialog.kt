@@ -12,7 +12,7 @@ import com.valvoza.base.theme.ThemeColors
 import com.valvoza.base.tools.ext.addDivider
 import ui.dpToPx
 import app.ext2.loadImage
-import com.valvoza.base.tools.ext.setBold
+import app.ext2.bold as setBold
 import com.valvoza.base.tools.ext.setLinearLayoutManager
 import com.valvoza.base.ui.widget.TitleBar
 import com.valvoza.manager.ui.choosecourse.CourseResources

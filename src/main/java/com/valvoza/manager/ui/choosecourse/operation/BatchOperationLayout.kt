@@ -7,7 +7,7 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
-import com.valvoza.base.tools.ext.onViewClick
+import app.ext2.onClick as onViewClick
 import com.valvoza.base.ui.widget.shape.ShapeLinearLayout
 import com.valvoza.base.ui.widget.shape.ShapeTextView
 import com.valvoza.manager.ui.choosecourse.R

@@ -6,7 +6,7 @@ import android.widget.LinearLayout
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.MutableLiveData
-import com.valvoza.base.theme.ThemeHelper
+import com.valvoza.base.theme.ThemeColors
 import app.ext2.setVisible
 import com.valvoza.manager.ui.choosecourse.R
 
@@ -26,7 +26,7 @@ class BatchOperationManager(
     val chooseTextLiveData: MutableLiveData<String> =
         MutableLiveData(
             String.format(
-                ThemeHelper.string(R.string.choosecourse_choosed_text), 0
+                ThemeColors.getString(R.string.choosecourse_choosed_text), 0
             )
         )
 
@@ -36,7 +36,7 @@ class BatchOperationManager(
         MutableLiveData(false)
 
     val operationTextLiveData: MutableLiveData<String> =
-        MutableLiveData(ThemeHelper.string(R.string.choosecourse_batch_operation))
+        MutableLiveData(ThemeColors.getString(R.string.choosecourse_batch_operation))
 
     val operationBgLiveData: MutableLiveData<Int> =
         MutableLiveData(R.drawable.choosecourse_operation_bg)

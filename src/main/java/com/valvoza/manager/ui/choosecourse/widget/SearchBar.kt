@@ -5,9 +5,9 @@ import android.util.AttributeSet
 import android.view.inputmethod.EditorInfo
 import android.widget.RelativeLayout
 import com.blankj.utilcode.util.KeyboardUtils
-import com.valvoza.base.tools.ext.hide
+import app.ext2.hide
 import app.ext2.onClick
-import com.valvoza.base.tools.ext.show
+import app.ext2.show
 import com.valvoza.manager.ui.choosecourse.R
 import kotlinx.android.synthetic.main.view_search_bar.view.*
 import org.jetbrains.anko.sdk25.coroutines.onEditorAction

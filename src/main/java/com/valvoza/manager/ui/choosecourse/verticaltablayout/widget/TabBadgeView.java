@@ -13,23 +13,23 @@ public class TabBadgeView extends QBadgeView {
     }
 
     @Override
-    public void N(boolean screen) {
+    protected void screenFromWindow(boolean screen) {
         // Detach first because addView throws if the view already has a parent, and this method
         // may re-attach to a different container.
         if (getParent() != null) {
             ((ViewGroup) getParent()).removeView(this);
         }
         if (screen) {
-            R.addView(this, new FrameLayout.LayoutParams(
+            mActivityRoot.addView(this, new FrameLayout.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         } else {
-            // Only a TabView target gets the badge as a full-size overlay child; any other J goes
-            // to o instead.
-            if (J instanceof TabView) {
-                ((TabView) J).addView(this, new FrameLayout.LayoutParams(
+            // Only a TabView target gets the badge as a full-size overlay child; any other target goes
+            // to bindTarget instead.
+            if (mTargetView instanceof TabView) {
+                ((TabView) mTargetView).addView(this, new FrameLayout.LayoutParams(
                         ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             } else {
-                o(J);
+                bindTarget(mTargetView);
             }
         }
     }
@@ -52,8 +52,8 @@ public class TabBadgeView extends QBadgeView {
             tabView.addView(tabBadgeView, new FrameLayout.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         }
-        // J is reassigned on every call, so a reused badge always points at the tab passed here.
-        tabBadgeView.J = tabView;
+        // mTargetView is reassigned on every call, so a reused badge always points at the tab passed here.
+        tabBadgeView.mTargetView = tabView;
         return tabBadgeView;
     }
 }

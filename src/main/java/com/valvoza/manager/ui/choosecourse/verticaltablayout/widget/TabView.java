@@ -23,7 +23,7 @@ public abstract class TabView extends FrameLayout implements Checkable, TabProvi
      * The return type is the badge library's interface, not TabBadgeView, so callers cannot rely
      * on the concrete class.
      */
-    public abstract q.rorbin.badgeview.a getBadgeView();
+    public abstract q.rorbin.badgeview.QBadgeView getBadgeView();
 
     @Deprecated
     public abstract ImageView getIconView();
