@@ -1,7 +1,7 @@
 package app.bridge.handlers;
 
 import com.valvoza.shop.webcore.core.bridge.CallBackFunction;
-import com.valvoza.shop.webcore.jssdk.util.NetworkUtils;
+import com.blankj.utilcode.util.NetworkUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;
