@@ -76,6 +76,7 @@ final class Routes {
         on(this::auditPromoter, "/promoter/app.business/xe.drp.audit.user/1.0.0");
         on(this::promoterCustomers, "/promoter/app.business/xe.drp.bind.search/1.0.0");
         on(this::pickableCourses, "/popup_resource_list_inter/1.0.0");
+        on(this::upload, "/upload");
     }
 
     Route get(String path) {
@@ -839,5 +840,30 @@ final class Routes {
                     return view;
                 }).collect(java.util.stream.Collectors.toList());
         return pageOf(found, req);
+    }
+
+    /** Stores each uploaded file on disk and answers with the address of the (last) one. */
+    private JsonElement upload(Req req) {
+        if (req.files.isEmpty()) throw new Refused(-1, "没有上传文件");
+        String url = "";
+        for (Req.Upload file : req.files.values()) {
+            String id = Store.newId("f");
+            java.nio.file.Path path = java.nio.file.Paths.get(System.getProperty("java.io.tmpdir"), "stubserver-uploads", id + "-" + file.fileName);
+            try {
+                java.nio.file.Files.createDirectories(path.getParent());
+                java.nio.file.Files.write(path, file.bytes);
+            } catch (java.io.IOException e) {
+                throw new java.io.UncheckedIOException(e);
+            }
+            url = System.getProperty(StubServer.PROPERTY) + "files/" + id + "/" + file.fileName;
+            JsonObject record = new JsonObject();
+            record.addProperty("id", id);
+            record.addProperty("name", file.fileName);
+            record.addProperty("size", file.bytes.length);
+            record.addProperty("path", path.toString());
+            record.addProperty("url", url);
+            store.insert("uploads", record);
+        }
+        return new JsonPrimitive(url);
     }
 }

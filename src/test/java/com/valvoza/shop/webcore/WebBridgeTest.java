@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowWebView;
 public class WebBridgeTest extends ServerTest {
 
     /** The merchant's study tab opens the college page, whose web container has loaded its page. */
-    private static WebView collegePage(Screen[] opened) {
+    static WebView collegePage(Screen[] opened) {
         UserInfo user = new UserInfo();
         user.setToken("token_demo01");
         UserInfoStore.INSTANCE.saveUserInfo(user, false);
@@ -53,7 +53,7 @@ public class WebBridgeTest extends ServerTest {
     }
 
     /** What the bridge script does for WebViewJavascriptBridge.callHandler: signal, then hand over the queue. */
-    private static String pageCalls(WebView page, String handler, String data, String callbackId) throws Exception {
+    static String pageCalls(WebView page, String handler, String data, String callbackId) throws Exception {
         ShadowWebView shadow = shadowOf(page);
         assertTrue(client(page).shouldOverrideUrlLoading(page, "wvjbscheme://__QUEUE_MESSAGE__/"));
         assertEquals("javascript:WebViewJavascriptBridge._fetchQueue();", shadow.getLastLoadedUrl());

@@ -1,0 +1,39 @@
+package com.valvoza.shop.webcore;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.webkit.WebView;
+import com.google.gson.JsonObject;
+import com.valvoza.merchant.start.Screen;
+import com.valvoza.merchant.start.ServerTest;
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import org.junit.Test;
+import stubserver.StubServer;
+
+/** A page's uploadVoice sends the recorded file to the server as a multipart upload and gets its address back. */
+public class UploadVoiceTest extends ServerTest {
+    @Test
+    public void theRecordingIsStoredAndItsAddressAnswered() throws Exception {
+        Screen[] screen = new Screen[1];
+        WebView page = WebBridgeTest.collegePage(screen);
+        File voice = File.createTempFile("voice", ".amr");
+        byte[] bytes = "#!AMR\n\u0000\u00ff recorded".getBytes(StandardCharsets.ISO_8859_1);
+        Files.write(voice.toPath(), bytes);
+
+        WebBridgeTest.pageCalls(page, "uploadVoice", "{\"localId\":\"" + voice.getAbsolutePath() + "\"}", "cb_6_1");
+        for (int i = 0; i < 50 && !shadowOf(page).getLastLoadedUrl().contains("cb_6_1"); i++) screen[0].waitFor(100);
+
+        assertEquals(1, StubServer.records("uploads").size());
+        JsonObject upload = StubServer.records("uploads").get(0);
+        assertEquals(voice.getName(), upload.get("name").getAsString());
+        assertArrayEquals(bytes, Files.readAllBytes(Paths.get(upload.get("path").getAsString())));
+        String answer = shadowOf(page).getLastLoadedUrl();
+        assertTrue(answer, answer.contains("cb_6_1") && answer.contains("audioUrl") && answer.contains(upload.get("id").getAsString()));
+    }
+}
