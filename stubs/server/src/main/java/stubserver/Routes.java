@@ -77,6 +77,8 @@ final class Routes {
         on(this::promoterCustomers, "/promoter/app.business/xe.drp.bind.search/1.0.0");
         on(this::pickableCourses, "/popup_resource_list_inter/1.0.0");
         on(this::upload, "/upload");
+        // consumer app (K)
+        on(this::customerBindPhone, "/app/xe.user.bind_phone.get/1.0.0");
     }
 
     Route get(String path) {
@@ -865,5 +867,13 @@ final class Routes {
             store.insert("uploads", record);
         }
         return new JsonPrimitive(url);
+    }
+
+    // consumer app (K)
+    private JsonElement customerBindPhone(Req req) {
+        for (JsonObject customer : store.where("customers", "app_id", req.str("app_id"))) {
+            if (Store.str(customer, "user_id").equals(req.str("user_id"))) return named("phone", customer.get("phone"));
+        }
+        throw new Refused(-1, "用户不存在");
     }
 }
