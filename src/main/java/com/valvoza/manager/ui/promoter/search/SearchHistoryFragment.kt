@@ -76,7 +76,7 @@ class SearchHistoryFragment : BaseFragment(), FlowLayout.OnLabelClickListener {
         clearViewCache()
     }
 
-    fun clearViewCache() {
+    override fun clearViewCache() {
         viewCache.clear()
     }
 }

@@ -135,7 +135,7 @@ class SearchResultFragment : BaseFragment() {
         clearViewCache()
     }
 
-    fun clearViewCache() {
+    override fun clearViewCache() {
         viewCache.clear()
     }
 }

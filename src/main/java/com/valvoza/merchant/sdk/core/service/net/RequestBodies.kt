@@ -7,9 +7,11 @@ import org.json.JSONObject
 
 fun JSONObject.add(pair: Pair<String, Any>): JSONObject = appendAny(pair.first, pair.second)
 
-/** Request bodies made straight from pairs, with the shop's common parameters. */
+/** Merchant (B-side) request bodies: the signed-in merchant's common parameters are added (the caller's keys win). */
 object RequestBodies {
-    fun build(vararg pairs: Pair<String, Any?>): RequestBody = RequestBodyFactory.create(jsonOf(*pairs))
+    fun create(params: JSONObject): RequestBody = params.concat()
+
+    fun build(vararg pairs: Pair<String, Any?>): RequestBody = create(jsonOf(*pairs))
 
     fun jsonBodyOf(vararg pairs: Pair<String, Any?>): RequestBody = build(*pairs)
 }

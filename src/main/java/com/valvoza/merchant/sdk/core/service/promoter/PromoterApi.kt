@@ -3,7 +3,7 @@ package com.valvoza.merchant.sdk.core.service.promoter
 import com.valvoza.base.net.ApiFactory
 import com.valvoza.merchant.sdk.core.service.net.ApiResponse
 import com.valvoza.merchant.sdk.core.service.net.JsonParams
-import com.valvoza.merchant.sdk.core.service.net.RequestBodyFactory
+import com.valvoza.merchant.sdk.core.service.net.RequestBodies as RequestBodyFactory
 import com.valvoza.merchant.sdk.core.service.net.add
 import okhttp3.RequestBody
 import retrofit2.http.Body
