@@ -20,7 +20,7 @@ fun <T> LiveData<T>.observe(owner: LifecycleOwner, onChange: (T) -> Unit) {
     observe(owner, Observer<T> { onChange(it) })
 }
 
-@JvmName("observeOf")
+@JvmName("observeLiveData")
 fun <T> observe(liveData: LiveData<T>, owner: LifecycleOwner, onChange: (T) -> Unit) = liveData.observe(owner, onChange)
 
 fun <T> LiveData<T>.observeEvent(owner: LifecycleOwner, onChange: (T) -> Unit) = observe(owner, onChange)

@@ -3,6 +3,7 @@ package stubserver;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 import java.time.LocalDate;
@@ -73,6 +74,14 @@ final class Routes {
         on(this::tokenList, "/app/xe.user.token.list/1.0.0");
         on(this::deleteToken, "/app/xe.user.token.delete/1.0.0");
 
+        on(req -> promoterSettings(currentShop(req)), "/promoter/app.business/xe.drp.setting.get/1.0.0");
+        on(this::promoterStats, "/promoter/app.business/xe.drp.stat.get/1.0.0");
+        on(this::promoterList, "/promoter/app.business/xe.drp.distributor.list/1.0.0");
+        on(this::promoterAudits, "/promoter/app.business/xe.drp.distributor.audit.list/1.0.0");
+        on(this::auditPromoter, "/promoter/app.business/xe.drp.audit.user/1.0.0");
+        on(this::promoterCustomers, "/promoter/app.business/xe.drp.bind.search/1.0.0");
+        on(this::pickableCourses, "/popup_resource_list_inter/1.0.0");
+        on(this::upload, "/upload");
         // consumer app (K)
         on(this::customerBindPhone, "/app/xe.user.bind_phone.get/1.0.0");
         on(this::bigClassLessons, "/big_class/v1/course/xe.big_class.lesson.user.list");
@@ -830,6 +839,110 @@ final class Routes {
         if (target == null || !userId.equals(Store.str(target, "b_user_id"))) throw new Refused(-1, "设备不存在");
         store.remove("sessions", "token", req.str("delete_token"));
         return new JsonObject();
+    }
+
+    private JsonObject promoterSettings(JsonObject shop) {
+        JsonObject settings = store.find("promoter_settings", "app_id", Store.str(shop, "app_id"));
+        return settings != null ? settings : new JsonObject();
+    }
+
+    private static JsonObject pageOf(List<JsonObject> found, Req req) {
+        int page = Math.max(1, number(req.str("page_index"))), size = Math.max(1, number(req.str("page_size")));
+        JsonArray list = new JsonArray();
+        found.stream().skip((long) (page - 1) * size).limit(size).forEach(list::add);
+        JsonObject data = named("list", list);
+        data.addProperty("total", found.size());
+        return data;
+    }
+
+    private JsonElement promoterStats(Req req) {
+        String appId = Store.str(currentShop(req), "app_id");
+        JsonObject data = new JsonObject();
+        data.addProperty("promoter_count", store.where("promoters", "app_id", appId).size());
+        data.addProperty("customer_count", store.where("promoter_customers", "app_id", appId).size());
+        data.addProperty("audit_count", store.where("promoter_audits", "app_id", appId).stream().filter(a -> Store.str(a, "state").equals("0")).count());
+        return data;
+    }
+
+    private JsonElement promoterList(Req req) {
+        String level = req.str("level");
+        return pageOf(store.where("promoters", "app_id", Store.str(currentShop(req), "app_id")).stream()
+                .filter(p -> level.isEmpty() || Store.str(p, "level_id").equals(level)).collect(java.util.stream.Collectors.toList()), req);
+    }
+
+    private JsonElement promoterAudits(Req req) {
+        return pageOf(store.where("promoter_audits", "app_id", Store.str(currentShop(req), "app_id")).stream()
+                .filter(a -> Store.str(a, "state").equals(req.str("status"))).collect(java.util.stream.Collectors.toList()), req);
+    }
+
+    /** status 2 passes the application (the applicant becomes a promoter), 1 rejects it with the reason. */
+    private JsonElement auditPromoter(Req req) {
+        String appId = Store.str(currentShop(req), "app_id");
+        JsonObject audit = store.where("promoter_audits", "app_id", appId).stream()
+                .filter(a -> Store.str(a, "id").equals(req.str("id")) && Store.str(a, "state").equals("0")).findFirst()
+                .orElseThrow(() -> new Refused(-1, "该申请已处理或不存在"));
+        if (req.str("status").equals("2")) {
+            store.remove("promoter_audits", "id", req.str("id"));
+            JsonObject promoter = new JsonObject();
+            promoter.addProperty("app_id", appId);
+            promoter.addProperty("nickname", Store.str(audit, "title"));
+            promoter.addProperty("avatar", Store.str(audit, "avatar"));
+            promoter.addProperty("phone", Store.str(audit, "apply_phone"));
+            promoter.addProperty("level_id", Store.str(audit, "level_id"));
+            promoter.addProperty("level_name", Store.str(audit, "level_name"));
+            promoter.addProperty("customer_count", 0);
+            store.insert("promoters", promoter);
+        } else {
+            audit.addProperty("state", 1);
+            audit.addProperty("reject_reason", req.str("reject_reason"));
+        }
+        return JsonNull.INSTANCE;
+    }
+
+    /** type: 1 customer nickname, 2 order no., 3 transaction no., 4 merchant no., 5 customer phone. */
+    private JsonElement promoterCustomers(Req req) {
+        String[] fields = {"nickname", "order_id", "transaction_id", "merchant_order_id", "phone"};
+        int type = number(req.str("type"));
+        String field = type >= 1 && type <= fields.length ? fields[type - 1] : "nickname", input = req.str("search_input");
+        return pageOf(store.where("promoter_customers", "app_id", Store.str(currentShop(req), "app_id")).stream()
+                .filter(c -> Store.str(c, field).contains(input)).collect(java.util.stream.Collectors.toList()), req);
+    }
+
+    /** The course picker's list: the shop's courses of res_type whose title holds filter_text. */
+    private JsonElement pickableCourses(Req req) {
+        List<JsonObject> found = store.where("courses", "app_id", Store.str(currentShop(req), "app_id")).stream()
+                .filter(c -> Store.str(c, "resource_type").equals(req.str("res_type")) && Store.str(c, "title").contains(req.str("filter_text")))
+                .map(c -> {
+                    JsonObject view = new JsonObject();
+                    for (String key : new String[]{"resource_id", "resource_type", "title", "img_url"}) view.add(key, c.has(key) ? c.get(key) : new JsonPrimitive(""));
+                    return view;
+                }).collect(java.util.stream.Collectors.toList());
+        return pageOf(found, req);
+    }
+
+    /** Stores each uploaded file on disk and answers with the address of the (last) one. */
+    private JsonElement upload(Req req) {
+        if (req.files.isEmpty()) throw new Refused(-1, "没有上传文件");
+        String url = "";
+        for (Req.Upload file : req.files.values()) {
+            String id = Store.newId("f");
+            java.nio.file.Path path = java.nio.file.Paths.get(System.getProperty("java.io.tmpdir"), "stubserver-uploads", id + "-" + file.fileName);
+            try {
+                java.nio.file.Files.createDirectories(path.getParent());
+                java.nio.file.Files.write(path, file.bytes);
+            } catch (java.io.IOException e) {
+                throw new java.io.UncheckedIOException(e);
+            }
+            url = System.getProperty(StubServer.PROPERTY) + "files/" + id + "/" + file.fileName;
+            JsonObject record = new JsonObject();
+            record.addProperty("id", id);
+            record.addProperty("name", file.fileName);
+            record.addProperty("size", file.bytes.length);
+            record.addProperty("path", path.toString());
+            record.addProperty("url", url);
+            store.insert("uploads", record);
+        }
+        return new JsonPrimitive(url);
     }
 
     // consumer app (K)

@@ -247,3 +247,12 @@ var View.layoutGravity: Int
 
 /** Lays the view out again. */
 fun View.resetLayout() = requestLayout()
+
+/** Clips the view to rounded corners of [radius] px. */
+fun View.setCornerRadius(radius: Int = ui.dp2px(16)) {
+    outlineProvider = object : android.view.ViewOutlineProvider() {
+        override fun getOutline(view: View, outline: android.graphics.Outline) =
+            outline.setRoundRect(0, 0, view.width, view.height, radius.toFloat())
+    }
+    clipToOutline = true
+}
