@@ -121,6 +121,7 @@ public abstract class LiveClassTest extends ServerTest {
         List<String> teacher = teacherHears(classId);
         Activity room = open(joinInfo(classId, type, ClassStatus.CLASS_ONGOING));
         waitFor(wait);
+        for (int i = 0; i < 100 && teacher.isEmpty(); i++) waitFor(200); // a loaded machine joins later
 
         assertEquals(screen, room.getClass());
         assertFalse("the student joined the class channel", teacher.isEmpty());

@@ -38,6 +38,7 @@ public class NetCheckActivityTest extends ServerTest {
         System.setProperty("http.proxyHost", "proxy.example");
         try {
             Screen screen = checkOffline();
+            assertTrue(screen.text(), screen.top() instanceof NetCheckActivity);
             View proxy = screen.top().findViewById(R.id.itemProxy);
             assertEquals("检测到网络代理", ((TextView) proxy.findViewById(R.id.tvDesc)).getText().toString());
         } finally {
@@ -51,6 +52,8 @@ public class NetCheckActivityTest extends ServerTest {
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         Screen screen = Screen.launch();
         if (screen.find("button_agree") != null) screen.click("button_agree");
+        // the start goes on to the login page; the check opens over it, not under it
+        for (int i = 0; i < 100 && screen.find("密码登录") == null; i++) screen.waitFor(100);
         app.startActivity(new Intent(app, NetCheckActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         screen.settle();
         for (int i = 0; i < 100 && screen.find("查看日志") == null; i++) screen.waitFor(100);
