@@ -1,6 +1,6 @@
 package app.live.message
 
-import app.shop.net.append
+import app.json.putAll as append
 import app.json.jsonOrgObjectOf as jsonObjectOf
 import org.json.JSONObject
 

@@ -8,7 +8,7 @@ import com.valvoza.base.tools.app.getRequiredExtra
  */
 fun Activity.resolveLiveRoomSpec(): LiveRoomSpec {
     return LiveRoomSpec(
-        getRequiredExtra("appId") as String,
-        getRequiredExtra("aliveId") as String
+        getRequiredExtra<String>("appId"),
+        getRequiredExtra<String>("aliveId")
     )
 }

@@ -11,5 +11,5 @@ abstract class MarketingItem {
      * Raw JSON of this item. It stays an empty object until the mapper fills it.
      */
     var originData = JsonObject()
-    abstract fun getMarketingType(): Enum<MarketingCouseType>
+    abstract val marketingType: MarketingCouseType
 }

@@ -6,5 +6,5 @@ import com.valvoza.merchant.sdk.core.service.search.BaseSearchHistoryApi
  * 知识商品搜索历史记录接口实现
  */
 class KnowGoodsSearchHistoryApi : BaseSearchHistoryApi(
-    source = "know_goods"
+    "know_goods"
 )

@@ -66,3 +66,5 @@ fun <T : Parcelable> getParcelableArgument(activity: Activity, name: String): T?
 object XEArguments {
     fun getRequiredExtraErrorMessage(name: String) = "missing extra: $name"
 }
+
+fun <T> Activity.getRequiredExtra(name: String): T = required(name)

@@ -36,7 +36,7 @@ object PrizeCountDownView {
         val holder = CountDownHolder(rootView)
         // Each call adds a new observer to lifecycleOwner. It is released only when that owner is
         // destroyed, so repeated calls keep earlier countdowns registered.
-        return PrizeCountDown(lifecycleOwner, holder::update, listener)
+        return PrizeCountDown(lifecycleOwner, holder::bindTime, listener)
     }
 
     /**
@@ -48,7 +48,7 @@ object PrizeCountDownView {
         listener: PrizeCountDown.Listener? = null,
     ): PrizeCountDown {
         val holder = TimeTextHolder(textView)
-        return PrizeCountDown(lifecycleOwner, holder::update, listener)
+        return PrizeCountDown(lifecycleOwner, holder::bindTime, listener)
     }
 
 }

@@ -13,11 +13,11 @@ object PrizeCountDownView {
      */
     fun createHoursCountDown(lifecycleOwner: LifecycleOwner, rootView: View, listener: PrizeCountDown.Listener? = null): PrizeCountDown {
         val holder = CountDownViewHolder(rootView)
-        return PrizeCountDown(lifecycleOwner, holder::update, listener)
+        return PrizeCountDown(lifecycleOwner, holder::bindTime, listener)
     }
 
     fun createTextCountDown(lifecycleOwner: LifecycleOwner, textView: TextView, listener: PrizeCountDown.Listener? = null): PrizeCountDown {
         val holder = CountDownTextHolder(textView)
-        return PrizeCountDown(lifecycleOwner, holder::update, listener)
+        return PrizeCountDown(lifecycleOwner, holder::bindTime, listener)
     }
 }
