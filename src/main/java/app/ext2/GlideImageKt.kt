@@ -45,8 +45,9 @@ fun ImageView.loadImage(
     overrideOriginal: Boolean = false,
     radius: Int = 0,
     isCircle: Boolean = false,
+    isAvatar: Boolean = false,
 ) {
-    val circleCrop = circleCrop || isCircle
+    val circleCrop = circleCrop || isCircle || isAvatar
     val transform = transform ?: if (radius != 0) RoundedCorners(radius) else null
     //检查图片源
     model ?: run {

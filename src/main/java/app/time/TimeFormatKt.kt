@@ -30,6 +30,9 @@ fun padTwo(seconds: Long): String {
     return sb.toString()
 }
 
+@JvmName("padTwoOf")
+fun Long.padTwo(): String = padTwo(this)
+
 /**
  * 转换秒为拆分好的时间
  */

@@ -6,4 +6,9 @@ data class XETime(
     val minutes: Long,
     val seconds: Long,
     val totalSeconds: Long
-)
+) {
+    val daysValue get() = days
+    val hoursValue get() = hours
+    val minutesValue get() = minutes
+    val secondsValue get() = seconds
+}

@@ -1,0 +1,5 @@
+package common.callback
+
+interface IntCallback {
+    fun onResult(data: Int)
+}
