@@ -22,3 +22,10 @@ fun <T> LiveData<T>.observe(owner: LifecycleOwner, onChange: (T) -> Unit) {
 
 @JvmName("observeLiveData")
 fun <T> observe(liveData: LiveData<T>, owner: LifecycleOwner, onChange: (T) -> Unit) = liveData.observe(owner, onChange)
+
+/**
+ * Sets the value on the main thread, posts it from any other thread.
+ */
+fun <T> MutableLiveData<T>.updateValue(value: T?) {
+    if (android.os.Looper.myLooper() == android.os.Looper.getMainLooper()) this.value = value else postValue(value)
+}

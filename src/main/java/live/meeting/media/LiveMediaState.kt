@@ -5,7 +5,7 @@ import app.galmenix.scene.liveComponent
 import androidx.lifecycle.MutableLiveData
 import app.galmenix.plugin.context.BaseLiveComponent
 import com.tencent.rtmp.ui.TXCloudVideoView
-import com.valvoza.teacher.ui.galmenix.common.utils.updateValue
+import app.ext2.updateValue
 
 /**
  * 直播模式音视频控制器。

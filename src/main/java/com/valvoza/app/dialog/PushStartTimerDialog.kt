@@ -12,7 +12,7 @@ import java.util.concurrent.TimeUnit
 import kotlin.math.abs
 
 @SuppressLint("ViewConstructor")
-class PushStartTimerDialog : CenterPopupView(i.h.a.c.a.O()) {
+class PushStartTimerDialog : CenterPopupView(com.blankj.utilcode.util.ActivityUtils.getTopActivity()) {
 
     /**
      * Set in doOnSubscribe so the tick handler can dispose of its own subscription.
@@ -52,7 +52,7 @@ class PushStartTimerDialog : CenterPopupView(i.h.a.c.a.O()) {
          * b().
          */
         fun startTimer(timerStart: () -> Unit = {}, timerEnd: () -> Unit) {
-            i.h.a.c.a.O()?.let {
+            com.blankj.utilcode.util.ActivityUtils.getTopActivity()?.let {
 
                 com.lxj.xpopup.XPopup.Builder(it)
                     .setPopupCallback(TimerDialogListener(timerStart, timerEnd))

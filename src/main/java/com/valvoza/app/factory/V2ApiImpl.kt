@@ -46,7 +46,7 @@ internal class V2ApiImpl {
         doAsync {
             val config = V2TIMSDKConfig()
             config.logLevel = V2TIMSDKConfig.V2TIM_LOG_INFO
-            V2TIMManager.getInstance().initSDK(AppContext.appContext, sdkId, config, object : V2TIMSDKListener() {
+            V2TIMManager.getInstance().initSDK(AppContext.context, sdkId, config, object : V2TIMSDKListener() {
                 override fun onConnectFailed(code: Int, error: String) {
                     onFailure?.invoke(code, error)
                 }

@@ -15,6 +15,11 @@ object H5AccountManager {
     suspend fun refreshH5Token(appId: String): H5LoginResponse.Data? =
         ConsumerAccountApi().h5login(appId)?.also { loginData[appId] = it }
 
+    suspend fun getUserToken(appId: String, useCache: Boolean = true): H5LoginResponse.Data? =
+        (if (useCache) getLoginData(appId) else null) ?: refreshH5Token(appId)
+
+    suspend fun fetchUserInfo(appId: String, refresh: Boolean = false) = getUserToken(appId, !refresh)
+
     fun clearLoginToken() = loginData.clear()
 
     fun clearCache() = loginData.clear()

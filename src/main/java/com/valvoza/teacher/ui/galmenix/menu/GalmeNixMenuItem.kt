@@ -8,7 +8,7 @@ import android.widget.TextView
 import androidx.annotation.LayoutRes
 import androidx.lifecycle.LifecycleOwner
 import com.valvoza.base.ui.adapter.LayoutContainerViewHolder
-import com.valvoza.base.util.view.setClickListener
+import app.ext2.setClickListener
 import app.ext2.setVisible
 import com.valvoza.teacher.ui.dornetra.R
 import kotlin.reflect.KProperty

@@ -2,6 +2,8 @@
 package com.tencent.imsdk.v2;
 
 public class V2TIMSDKConfig {
+    public static final int V2TIM_LOG_INFO = 4;
+
     private int logLevel;
 
     public int getLogLevel() {

@@ -10,7 +10,7 @@ import androidx.lifecycle.Observer
 import app.ext2.onClick
 import app.ext2.setVisible
 import app.live.scene.SceneComponent
-import com.valvoza.teacher.ui.galmenix.common.utils.updateValue
+import app.ext2.updateValue
 
 /**
  * @Description  清屏组件

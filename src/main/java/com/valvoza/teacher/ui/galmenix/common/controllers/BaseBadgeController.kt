@@ -4,7 +4,7 @@ import android.widget.TextView
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.Observer
-import app.common.ui.view.ext.onViewClick
+import app.ext2.onViewClick
 
 abstract class BaseBadgeController(
     protected val badgeView: TextView,

@@ -111,7 +111,7 @@ class PrizeSprite @JvmOverloads constructor(
                 findViewById(R.id.prizeCountDownTime),
                 this
             ).apply {
-                reset(countDownSeconds)
+                start(countDownSeconds)
             }
 
     }
