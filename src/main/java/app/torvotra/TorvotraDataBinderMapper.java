@@ -12,14 +12,11 @@ import com.valvoza.teacher.ui.torvotra.databinding.TorvotraDialogDelayBindingImp
 import com.valvoza.teacher.ui.torvotra.databinding.TorvotraDialogReconnectionBindingImpl;
 import com.valvoza.teacher.ui.torvotra.databinding.TorvotraDialogVideoControlBindingImpl;
 
-import f.l.j_2;
-import f.l.l_2;
-
-import app.shared.databinding.SharedDataBinderMapper;
+import androidx.databinding.DataBinderMapper;
+import androidx.databinding.DataBindingComponent;
 
 import core.databinding.CoreDataBinderMapper;
 
-import app.databinding.DataBinderMapperImpl;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -29,7 +26,7 @@ import java.util.List;
  * Maps four dialog layouts to their binding classes through local indexes 1 to 4, where 0 means
  * the layout is not handled here.
  */
-public class TorvotraDataBinderMapper extends j_2 {
+public class TorvotraDataBinderMapper extends DataBinderMapper {
   public static final int LAYOUT_class = 1;
 
   public static final int LAYOUT_TBIGCLASSDIALOGDELAY = 2;
@@ -42,7 +39,7 @@ public class TorvotraDataBinderMapper extends j_2 {
   public static final SparseIntArray sIntArray = new SparseIntArray(4);
 
   static {
-    // Each index must stay above 0 and match a case in c, because get returns 0 for ids that are
+    // Each index must stay above 0 and match a case in getDataBinder, because get returns 0 for ids that are
     // not mapped.
     sIntArray.put(R.layout.torvotra_dialog_big_image_preview_bottom, LAYOUT_class);
     sIntArray.put(R.layout.torvotra_dialog_delay, LAYOUT_TBIGCLASSDIALOGDELAY);
@@ -51,17 +48,16 @@ public class TorvotraDataBinderMapper extends j_2 {
   }
 
   @Override
-  public List<j_2> a() {
-    List<j_2> result = new ArrayList<j_2>(4);
-    result.add(new f.l.e0.b.c());
-    result.add(new SharedDataBinderMapper());
+  public List<DataBinderMapper> collectDependencies() {
+    List<DataBinderMapper> result = new ArrayList<DataBinderMapper>(3);
+    result.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
     result.add(new CoreDataBinderMapper());
-    result.add(new DataBinderMapperImpl());
+    result.add(new app.databinding.DataBinderMapperImpl());
     return result;
   }
 
   @Override
-  public ViewDataBinding c(l_2 component, View view, int layoutId) {
+  public ViewDataBinding getDataBinder(DataBindingComponent component, View view, int layoutId) {
     int localizedLayoutId = sIntArray.get(layoutId);
     if(localizedLayoutId > 0) {
       final Object tag = view.getTag();
@@ -103,7 +99,7 @@ public class TorvotraDataBinderMapper extends j_2 {
   }
 
   @Override
-  public ViewDataBinding d(l_2 component, View[] views, int layoutId) {
+  public ViewDataBinding getDataBinder(DataBindingComponent component, View[] views, int layoutId) {
     if(views == null || views.length == 0) {
       return null;
     }
@@ -120,18 +116,18 @@ public class TorvotraDataBinderMapper extends j_2 {
   }
 
   @Override
-  public int e(String tag) {
+  public int getLayoutId(String tag) {
     if (tag == null) {
       return 0;
     }
-    // This is the reverse of the checks in c, turning a tag into a layout resource id, with 0 for
+    // This is the reverse of the checks in getDataBinder, turning a tag into a layout resource id, with 0 for
     // a null or unknown tag.
     Integer tmpVal = LayoutTagMap.sKeys.get(tag);
     return tmpVal == null ? 0 : tmpVal;
   }
 
   @Override
-  public String b(int localId) {
+  public String convertBrIdToString(int localId) {
     return SparseStringNames.sKeys.get(localId);
   }
 

@@ -14,7 +14,7 @@ public class DataBinderMapperImpl extends MergedDataBinderMapper {
                 "app.alsara.route.AlsaRaDataBinderMapper", "app.audio.ui.AudioDataBinderMapper",
                 "app.download3.DownloadDataBinderMapper", "app.imagetext.jump.ImageTextDataBinderMapper",
                 "app.interaction.config.InteractionDataBinderMapper", "app.main.player.ui.bigclass.BigClassDataBinderMapper",
-                "com.valvoza.student.ui.learning.center.DataBinderMapperImpl"}) {
+                "com.valvoza.student.ui.learning.center.DataBinderMapperImpl", "app.torvotra.TorvotraDataBinderMapper"}) {
             try {
                 addMapper((DataBinderMapper) Class.forName(mapper).newInstance());
             } catch (ReflectiveOperationException | LinkageError e) {

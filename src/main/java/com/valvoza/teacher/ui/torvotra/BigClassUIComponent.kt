@@ -17,6 +17,7 @@ import com.valvoza.teacher.ui.torvotra.manager.LiveClassListController
 import com.valvoza.teacher.ui.torvotra.model.ClassItemInfo
 import com.valvoza.teacher.ui.torvotra.ui.LiveClassActivity
 import com.valvoza.teacher.ui.torvotra.ui.LiveClassContainFragment
+import com.valvoza.teacher.ui.torvotra.ui.LiveReviewActivity
 import kotlinx.coroutines.launch
 
 class BigClassUIComponent : IComponent {
@@ -73,6 +74,12 @@ class BigClassUIComponent : IComponent {
                 } else {
                     cc.jump(LiveClassActivity::class)
                 }
+                cc.sendSuccessEmpty()
+            }
+            "openBigClassReviewRoom" -> {
+                cc.jumpWithPairs(LiveReviewActivity::class,
+                    "bigclass_review_url" to cc.getParamItem("bigclass_review_url"),
+                    "bigclass_review_title" to cc.getParamItem("bigclass_review_title"))
                 cc.sendSuccessEmpty()
             }
             /** 传输参数 */

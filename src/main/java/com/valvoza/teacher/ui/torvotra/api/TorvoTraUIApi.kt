@@ -22,6 +22,7 @@ object TorvoTraUIApi {
     const val IS_NEW_BIG_CLASS = "isNewBigClass"                            // 是否有新课
     const val IS_EFFECTIVE_BIG_CLASS = "isEffectiveBigClass"                // 是否有效
     const val IS_PROFIT_CHECK = "profitCheck"                               // 权益检测
+    const val OPEN_REVIEW_ROOM = "openBigClassReviewRoom"                   // 打开回放，参数：review_url，review_title
 
     const val BIG_CLASS_APP_ID = "bigclass_app_id"
     const val BIG_CLASS_CLASS_ID = "bigclass_class_id"
@@ -33,6 +34,8 @@ object TorvoTraUIApi {
      */
     const val BIG_CLASS_ROOM_INFO = "bigclass_room_info"
     const val BIG_CLASS_ROOM_ROLE = "bigclass_room_role"
+    const val REVIEW_URL = "bigclass_review_url"
+    const val REVIEW_TITLE = "bigclass_review_title"
 
     /**
      * 是否有新课（异步）
@@ -163,4 +166,19 @@ object TorvoTraUIApi {
         }
     }
 
+    /** 打开直播间（老师端路由）：liveId 是直播间标题 */
+    fun openTeacherLivingRoom(liveCourseId: String, appId: String, roomId: Int, liveId: String, roleType: Int) =
+        openLivingRoom(liveCourseId, appId, roomId, liveId, roleType)
+
+    /** 打开回放：liveId 是回放标题 */
+    fun openTeacherReviewRoom(liveId: String, playBackUrl: String, appId: String, accountId: String, lessonId: String, roleType: Int) {
+        callSync(COMPONENT_NAME, OPEN_REVIEW_ROOM, mapOf(REVIEW_URL to playBackUrl, REVIEW_TITLE to liveId))
+    }
+
+    /** 打开课程详情（课程路由） */
+    fun jumpToBigClass(appId: String, classId: String, classType: Int?) = openCourseDetail(appId, classId, classType ?: 0)
+
+    /** 课程权限检测 */
+    suspend fun checkClassPermission(activity: Activity, appId: String, classId: String, resourceId: String, classRoleState: Int) =
+        profitCheck(activity, appId, classId, resourceId, classRoleState)
 }

@@ -1,7 +1,56 @@
 package com.valvoza.teacher.ui.torvotra.model
 
-/** A member of a big-class room (teacher, assistant or student) with their classroom permissions and video state. */
-class UserInfo {
+import app.torvotra.live.board.BoardDetail
+
+/**
+ * A member of a big-class room (teacher, assistant or student) with their classroom permissions and video state;
+ * the companion keeps the room's id lists (main screen, stage order, board) and the crop of each video on the board.
+ * Two members are equal when their user ids are.
+ */
+class UserInfo(
+    userId: String = "",
+    unionId: String = "",
+    realUserId: String = "",
+    name: String = "",
+    var role: Role = Role.Student,
+    var order: Int = Int.MAX_VALUE,
+    avatarUrl: String = "",
+    enterState: Boolean = true,
+    isMicOpen: Boolean = false,
+    isCameraOpen: Boolean = false,
+    isBoardOpen: Boolean = false,
+    isAllowWords: Boolean = true,
+    var isOnline: Boolean = false,
+    isOnPlatform: Boolean = false,
+    isOnBoard: Boolean = false,
+    rewardCount: Int = 0,
+    var terminal: Terminal = Terminal.Unknow,
+) {
+    var userId: String = userId
+    var real_user_id: String = realUserId
+    var universal_union_id: String = unionId
+    var nickname: String = name
+    var avatar: String = avatarUrl
+    var isEntered: Boolean = enterState
+    var isAuthMic: Boolean = isMicOpen
+    var isAuthCamera: Boolean = isCameraOpen
+    var isAuthBoard: Boolean = isBoardOpen
+    var isAuthTalk: Boolean = isAllowWords
+    var isStage: Boolean = isOnPlatform
+    var isZoom: Boolean = isOnBoard
+    var cupNum: Int = rewardCount
+    var identifyId: Int = 0
+    var toCUD: CUD? = null
+    var zoomType: Zoom = Zoom.Adaptive
+    // position and size of a custom-cropped video on the board, in percent of the board
+    var left: Double = 0.0
+    var top: Double = 0.0
+    var width: Double = 0.0
+    var height: Double = 0.0
+
+    override fun equals(other: Any?) = other is UserInfo && other.userId == userId
+
+    override fun hashCode() = userId.hashCode()
 
     enum class Role { Teacher, Assistant, Student }
 
@@ -11,9 +60,39 @@ class UserInfo {
 
     enum class CUD { Create, Update, Delete }
 
+    class CropRect(val left: Double, val top: Double, val width: Double, val height: Double)
+
+    /** How one user's video sits on the board: cropType "1" is a custom rectangle. */
+    class CropInfo(val userId: String, val cropType: String, val cropRect: CropRect)
+
     companion object {
-        const val teacherRoleCode = 1
-        const val studentRoleCode = 0
+        const val teacherRoleCode = 0
+        const val studentRoleCode = 1
         const val assistantRoleCode = 2
+
+        fun getTeacherRole() = teacherRoleCode
+
+        /** Users on the main screen (the teachers online). */
+        val mainUserIds = ArrayList<String>()
+        /** Users on stage, in stage order. */
+        val orderedUserIds = ArrayList<String>()
+        val boardUserIds = ArrayList<String>()
+        val cropInfos = ArrayList<CropInfo>()
+
+        fun updateOnlineTeacherIds(ids: List<String>) = mainUserIds.run { clear(); addAll(ids) }
+
+        fun updatePlatformUserIds(ids: List<String>) = orderedUserIds.run { clear(); addAll(ids) }
+
+        fun updateBoardUserIds(ids: List<String>) = boardUserIds.run { clear(); addAll(ids) }
+
+        /** Each detail's remark is the user id, its board mode the crop type, its drag data the rectangle. */
+        fun updateBoardDetails(details: List<BoardDetail>) {
+            cropInfos.clear()
+            details.forEach {
+                val c = if (it.dragData.isBlank()) null else it.parseDragCoords()
+                cropInfos.add(CropInfo(it.remark, it.onBoardMode,
+                    CropRect(c?.leftPercent ?: 0.0, c?.topPercent ?: 0.0, c?.widthPercent ?: 0.0, c?.heightPercent ?: 0.0)))
+            }
+        }
     }
 }

@@ -533,7 +533,7 @@ class LivePresenter : BasePresenter() {
                 tempList = arrayListOf()
 
                 UserInfo.orderedUserIds.forEach {
-                    val user = list.firstOrNull { it1 -> it1.isOnline() && it1.userId == it }
+                    val user = list.firstOrNull { it1 -> it1.isOnline && it1.userId == it }
                     user?.let {
                         when (it.role) {
                             UserInfo.Role.Assistant -> sortedList.add(it)
