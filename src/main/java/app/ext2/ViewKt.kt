@@ -163,6 +163,8 @@ fun Iterable<View>.setClickListeners(action: (View) -> Unit) = forEach { onClick
 @JvmName("setClickListenerOf")
 fun setClickListener(view: View?, action: (View) -> Unit) = onClick(view, action)
 
+fun View.setTopMargin(top: Int) = setMargins(top = top)
+
 fun hideView(view: View?) {
     view?.gone()
 }
