@@ -1646,4 +1646,36 @@ object BigclassApi {
      * These named subclasses keep the full generic type available to the cache.
      */
     private class JsonResponseTypeToken : CacheType<ApiResponse<JsonElement>>()
+
+    // ============================================= teacher (torvotra) =============================================
+
+    /** The teacher's role in big-class requests (role_state), the same code as UserInfo.teacherRoleCode. */
+    private const val TEACHER_ROLE_STATE = 0
+
+    private fun JsonElement?.toTeacherClassItems(): List<com.valvoza.teacher.ui.torvotra.model.ClassItemInfo> {
+        val array = when {
+            this == null || isJsonNull -> com.google.gson.JsonArray()
+            isJsonArray -> asJsonArray
+            else -> asJsonObject.getAsJsonArray("list") ?: com.google.gson.JsonArray()
+        }
+        return array.map { app.json.getGson(true).fromJson(it, com.valvoza.teacher.ui.torvotra.model.ClassItemInfo::class.java) }
+    }
+
+    /** 老师的全部班课：one page of the lessons the user teaches, all states. */
+    suspend fun getMyClassList(page: Int, pageSize: Int, search: String): com.valvoza.base.ui.base.BaseViewModel.DataPage<com.valvoza.teacher.ui.torvotra.model.ClassItemInfo> {
+        val result = courseList(0, search, page, pageSize, TEACHER_ROLE_STATE)
+        val list = result?.list.orEmpty().map { app.json.getGson(true).fromJson(it, com.valvoza.teacher.ui.torvotra.model.ClassItemInfo::class.java) }
+        return com.valvoza.base.ui.base.BaseViewModel.DataPage(page, page * pageSize < (result?.total ?: 0), list)
+    }
+
+    /** 老师的班课日历：the lessons of one day ("yyyy-MM-dd"), the cached copy first, then the server's. */
+    suspend fun getClassCalendarList(time: String): List<com.valvoza.teacher.ui.torvotra.model.ClassItemInfo> {
+        var last: CacheResult<ApiResponse<JsonElement>?>? = null
+        calendarList(time, TEACHER_ROLE_STATE).collect { last = it }
+        return last?.data?.data.toTeacherClassItems()
+    }
+
+    suspend fun checkProfit(appId: String, classId: String, lessonId: String, role: Int) = profitCheck(appId, classId, lessonId, role)
+
+    suspend fun isCheckSmallClassAvailable() = isSmallClassAvailable()
 }
