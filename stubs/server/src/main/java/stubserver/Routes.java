@@ -68,6 +68,8 @@ final class Routes {
         on(req -> named("is_have_permission", new JsonPrimitive(Store.str(currentShop(req), "class_conf_permission").equals("1"))), "/shop/xe.get.class.conf");
         on(this::subscriptions, "/app/sub/xe.subscript.get/1.0.0");
         on(this::learningRecords, "/app/learn/xe.user.learning.records.get/1.0.0");
+        // consumer app (K)
+        on(this::customerBindPhone, "/app/xe.user.bind_phone.get/1.0.0");
         on(this::bigClassLessons, "/big_class/v1/course/xe.big_class.lesson.user.list");
         on(this::bigClassCalendar, "/big_class/v1/course/xe.big_class.lesson.user.list.calendar");
         on(this::bigClassLessonCount, "/big_class/v1/course/xe.big_class.lesson.user.list.count");
@@ -759,6 +761,14 @@ final class Routes {
         data.add("goods_list", goods);
         data.addProperty("total", learnt.size());
         return data;
+    }
+
+    // consumer app (K)
+    private JsonElement customerBindPhone(Req req) {
+        for (JsonObject customer : store.where("customers", "app_id", req.str("app_id"))) {
+            if (Store.str(customer, "user_id").equals(req.str("user_id"))) return named("phone", customer.get("phone"));
+        }
+        throw new Refused(-1, "用户不存在");
     }
 
     // Big class (student): the user's lessons are those of the classes that list the user as a student.

@@ -28,7 +28,10 @@ object ConsumerAccountManager {
 
     fun getAccountInfo2(): AccountInfo = accountInfo
 
-    fun getInstance(): AccountInfo = getAccountInfo2()
+    val accountInfo2: AccountInfo
+        @JvmName("accountInfo2") get() = getAccountInfo2()
+
+    val instance: AccountInfo get() = getAccountInfo2()
 
     fun getAvatar2(): String = getAccountInfo2().avatar
 

@@ -3,7 +3,9 @@ package com.valvoza.merchant.sdk.core.service.net
 import okhttp3.RequestBody
 import org.json.JSONObject
 
-/** JSON request bodies with the shop's common parameters added (see shopConcat). */
+/** JSON request bodies with the shop's common parameters added (see shopConcat; the caller's keys win). */
 object RequestBodyFactory {
-    fun create(params: JSONObject, hasToken: Boolean = false): RequestBody = params.shopConcat()
+    fun create(params: JSONObject = JSONObject(), hasToken: Boolean = false): RequestBody = params.shopConcat()
+    fun createRequestBody(params: JSONObject = JSONObject()): RequestBody = create(params)
+    fun toRequestBody(params: JSONObject): RequestBody = create(params)
 }

@@ -636,7 +636,7 @@ object BigclassApi {
         // role state gets its own cache entry.
         val cacheKey =
             "xe.big_class.lesson.user.list.count" + params
-        val unionId = ConsumerAccountManager.getInstance().unionId
+        val unionId = ConsumerAccountManager.instance.unionId
         val sessionKey = NetHelper.userId()
         // 缓存键由用户、会话与请求参数组成
         val uniqueKey = StringBuilder().append(unionId).append(sessionKey).append(cacheKey)
@@ -1108,7 +1108,7 @@ object BigclassApi {
         val apiMethod = "xe.big_class.lesson.user.list.calendar$params"
         // The account union id leads the cache key, so a cached calendar from one user is never
         // served to another.
-        val unionId = ConsumerAccountManager.getInstance().unionId
+        val unionId = ConsumerAccountManager.instance.unionId
         // Cache key: user and request method with its parameters
         val uniqueKey = StringBuilder()
             .append(unionId)
@@ -1464,7 +1464,7 @@ object BigclassApi {
         // The request parameters are folded into the key through their string form, so different
         // searches or pages do not share one cached entry.
         val cacheKey = "xe.big_class.class.list_v2$params"
-        val unionId = ConsumerAccountManager.getInstance().unionId
+        val unionId = ConsumerAccountManager.instance.unionId
         // The cache entry is kept apart per user
         val uniqueKey = StringBuilder().append(unionId).append(cacheKey)
         return RequestApi(flow).withCacheKey(uniqueKey.toString())
@@ -1608,7 +1608,7 @@ object BigclassApi {
         baseInfoOnlySearch(appId, lessonId, universalUnionId)
 
     suspend fun baseInfoOnlySearch2(appId: String, resourceId: String, resourceType: Int) =
-        baseInfoOnlySearch(appId, resourceId, ConsumerAccountManager.getInstance().unionId)
+        baseInfoOnlySearch(appId, resourceId, ConsumerAccountManager.instance.unionId)
 
     suspend fun getSkin(appId: String) = skin(appId)
 
