@@ -5,8 +5,8 @@ import android.graphics.Color
 import android.text.Spannable
 import android.text.SpannableString
 import android.text.TextUtils
-import com.classroom.teacher.ui.torvotra.timer.countdown.CountdownManager
-import i.c0.a.i.a
+import app.bigclass.timer.TextDrawable
+import app.text.span.IconSpan
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Locale
@@ -54,8 +54,8 @@ fun formatRelativeTime(time: Long): String {
 fun buildIconTitle(title: String): SpannableString {
     val spannableString = SpannableString("[icon] $title")
     // 用图标替换前面的 "[icon]" 占位文字
-    val iconSpan = a(
-        CountdownManager.getInstance().createIcon("", Color.parseColor("#FFFFFF")), -100, 3f
+    val iconSpan = IconSpan(
+        TextDrawable.builder().buildRect("", Color.parseColor("#FFFFFF")), -100, 3f
     )
     // Indices 0 to 6 cover exactly the six characters of "[icon]". The following space stays as a
     // gap before the title.

@@ -771,13 +771,17 @@ final class Routes {
         throw new Refused(-1, "用户不存在");
     }
 
-    // Big class (student): the user's lessons are those of the classes that list the user as a student.
+    // Big class: the user's lessons are those of the classes that list the user as a student (role_state 1) or a
+    // teacher (another role_state); with no role_state, either.
     // A lesson's day is the seed's day_offset from today; its state is as seeded.
     private List<JsonObject> myBigLessons(Req req) {
         String userId = Store.str(user(req), "b_user_id");
         java.util.Set<String> classes = new java.util.HashSet<>();
+        String roleState = req.str("role_state");
         for (JsonObject bigClass : store.all("big_classes")) {
-            if (bigClass.has("students") && bigClass.getAsJsonArray("students").contains(new JsonPrimitive(userId))) {
+            boolean studies = bigClass.has("students") && bigClass.getAsJsonArray("students").contains(new JsonPrimitive(userId));
+            boolean teaches = bigClass.has("teachers") && bigClass.getAsJsonArray("teachers").toString().contains("\"" + userId + "\"");
+            if (roleState.isEmpty() ? studies || teaches : roleState.equals("1") ? studies : teaches) {
                 classes.add(Store.str(bigClass, "class_id"));
             }
         }

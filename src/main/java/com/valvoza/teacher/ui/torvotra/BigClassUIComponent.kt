@@ -39,7 +39,7 @@ class BigClassUIComponent : IComponent {
                 // that owner's scope, so if the owner is destroyed first, no result is sent.
                 val context = cc.context as LifecycleOwner
                 context.lifecycleScope.launch {
-                    val isNew = BigclassApi.isNewBigClass(SessionConfig.getAppId().invoke())
+                    val isNew = BigclassApi.isNewBigClass(SessionConfig.app_id())
                     if (isNew) {
                         cc.sendSuccessEmpty()
                     } else {
@@ -62,7 +62,7 @@ class BigClassUIComponent : IComponent {
             "openBigClassLivingRoom" -> {
                 val roleNum = cc.getParamItem("bigclass_room_role") as Int
                 // The role is stored in AccountManager before the room activity is started.
-                AccountManager.setAccountType(roleNum)
+                AccountManager.accountType = roleNum
                 // An empty params map becomes null and leads to a plain jump. Otherwise every
                 // param, the role included, is passed on as a pair.
                 val paramsPair: Array<Pair<String, Any?>>? = cc.params

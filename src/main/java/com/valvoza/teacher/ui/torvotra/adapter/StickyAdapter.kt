@@ -25,7 +25,10 @@ import com.valvoza.base.ui.ext.show
 import com.valvoza.base.ui.widget.shape.ShapeTextView
 import com.valvoza.teacher.ui.torvotra.R
 import app.bigclass.room2.ClassItemGroup
-import app.torvotra.util.TimeUtils
+import app.torvotra.util.TimeFormatted
+import app.torvotra.util.buildIconTitle
+import app.torvotra.util.formatRelativeTime
+import app.torvotra.util.toTimeStamp
 import com.valvoza.teacher.ui.torvotra.widget.drawable.IconDrawableFactory
 import org.jetbrains.anko.backgroundResource
 import org.jetbrains.anko.textColor
@@ -207,8 +210,8 @@ class StickyAdapter(
         if (classItem.isExistLesson) {
             if (classItem.startTime.isNotEmpty()) {
                 startTime.text = "${
-                    TimeUtils.formatRelativeTime(TimeUtils.parseTimeStamp(classItem.startTime))
-                }-${TimeUtils.formatTimeOfDay(classItem.endTime)}"
+                    formatRelativeTime(classItem.startTime.toTimeStamp())
+                }-${classItem.endTime.TimeFormatted()}"
             }
         } else {
             startTime.text = getString(R.string.torvotra_class_empty_lesson)

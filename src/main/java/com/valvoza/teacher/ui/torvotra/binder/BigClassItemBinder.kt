@@ -4,18 +4,21 @@ import android.annotation.SuppressLint
 import android.widget.ImageView
 import com.valvoza.base.ui.adapter.LayoutContainerViewHolder
 import app.ui.holder.binding.BaseBindingAdapter
-import com.valvoza.base.util.ext.hide
+import app.ext2.hide
 import app.ext2.holderColor
 import app.ext2.holderDimenPx
 import app.ext2.holderString
 import app.ext2.loadImage
 import app.ext2.setOnClick
-import com.valvoza.base.util.ext.setWidth
-import com.valvoza.base.util.ext.show
-import app.torvotra.util.TimeUtils
+import app.ext2.setWidth
+import app.ext2.show
+import app.torvotra.util.TimeFormatted
+import app.torvotra.util.buildIconTitle
+import app.torvotra.util.formatRelativeTime
+import app.torvotra.util.toTimeStamp
 import com.valvoza.teacher.ui.torvotra.R
 import com.valvoza.teacher.ui.torvotra.model.ClassItemInfo
-import kotlinx.android.synthetic.main.tbigclass_item_layout.*
+import kotlinx.android.synthetic.main.torvotra_item_layout.view.*
 import org.jetbrains.anko.backgroundResource
 import org.jetbrains.anko.textColor
 import org.jetbrains.anko.textResource
@@ -29,36 +32,34 @@ class BigClassItemBinder : BaseBindingAdapter<ClassItemInfo>() {
     @SuppressLint("SetTextI18n")
     override fun LayoutContainerViewHolder.onBindData(data: ClassItemInfo, position: Int) {
         //封面
-        cover.scaleType = ImageView.ScaleType.FIT_XY
-        cover.loadImage(data.classImgUrl, R.mipmap.appui_def_image_rect)
+        containerView.cover.scaleType = ImageView.ScaleType.FIT_XY
+        containerView.cover.loadImage(data.classImgUrl, R.mipmap.appui_def_image_rect)
         //标题
-        title.paint.isAntiAlias = true
-        title.text = TimeUtils.buildIconTitle(data.lessonTitle)
+        containerView.title.paint.isAntiAlias = true
+        containerView.title.text = buildIconTitle(data.lessonTitle)
         //小店
-        shopLogo.loadImage(data.shopLogo, R.mipmap.appui_def_avatar_round, isCircle = true)
-        shopName.text = data.shopName
+        containerView.shopLogo.loadImage(data.shopLogo, R.mipmap.appui_def_avatar_round, isCircle = true)
+        containerView.shopName.text = data.shopName
         //上课时间
-        startTime.text = if (data.isExistLesson) {
-            "${TimeUtils.formatRelativeTime(TimeUtils.parseTimeStamp(data.startTime))}-${
-                TimeUtils.formatTimeOfDay(
-                    data.endTime
-                )
+        containerView.startTime.text = if (data.isExistLesson) {
+            "${formatRelativeTime(data.startTime.toTimeStamp())}-${
+                data.endTime.TimeFormatted()
             }"
         } else {
             holderString(R.string.torvotra_class_empty_lesson)
         }
         //类型标签
         if (data.classType == 1) {    //系列课
-            classType.run {
+            containerView.classType.run {
                 textResource = R.string.torvotra_class_serial_type
                 textColor = holderColor(R.color.torvotra_blue)
                 setStrokeColor(holderColor(R.color.torvotra_blue))
             }
             // Views are recycled, so a series item must hide the state tag a previous single-class
             // item may have shown.
-            lessonStateTag.hide()
+            containerView.lessonStateTag.hide()
         } else {    //大班课
-            classType.run {
+            containerView.classType.run {
                 textResource = R.string.torvotra_class_single_type
                 textColor = holderColor(R.color.torvotra_yellow_tag)
                 setStrokeColor(holderColor(R.color.torvotra_yellow_tag))
@@ -66,7 +67,7 @@ class BigClassItemBinder : BaseBindingAdapter<ClassItemInfo>() {
             //节课状态标签
             when (data.lessonState) {
                 0 -> {  //未开始
-                    lessonStateTag.run {
+                    containerView.lessonStateTag.run {
                         show()
                         // isLessThan30m switches width, background and text together, so the three
                         // always describe the same state.
@@ -80,36 +81,36 @@ class BigClassItemBinder : BaseBindingAdapter<ClassItemInfo>() {
                             if (data.isLessThan30m) R.drawable.torvotra_lesson_state_tag_bg_wait_started
                             else R.drawable.torvotra_lesson_state_tag_bg_not_started
                     }
-                    lessonStateTagIcon.hide()
-                    lessonStateTagText.textResource =
+                    containerView.lessonStateTagIcon.hide()
+                    containerView.lessonStateTagText.textResource =
                         if (data.isLessThan30m) R.string.torvotra_lesson_state_wait_started
                         else R.string.torvotra_lesson_state_not_started
                 }
 
                 1 -> {  //上课中
-                    lessonStateTag.run {
+                    containerView.lessonStateTag.run {
                         show()
                         setWidth(holderDimenPx(R.dimen.torvotra_lesson_state_tag_width_in_class))
                         backgroundResource = R.drawable.torvotra_lesson_state_tag_bg_in_class
                     }
                     // The tag icon is shown only while a lesson is in class. The other branches
                     // hide it, because the view may be reused.
-                    lessonStateTagIcon.show()
-                    lessonStateTagText.textResource = R.string.torvotra_lesson_state_in_class
+                    containerView.lessonStateTagIcon.show()
+                    containerView.lessonStateTagText.textResource = R.string.torvotra_lesson_state_in_class
                 }
 
                 2 -> {  //已结束
                     // A finished lesson whose loop is closed shows no state tag at all.
                     if (data.isLoopClosed) {
-                        lessonStateTag.hide()
+                        containerView.lessonStateTag.hide()
                     } else {
-                        lessonStateTag.run {
+                        containerView.lessonStateTag.run {
                             show()
                             setWidth(holderDimenPx(R.dimen.torvotra_lesson_state_tag_width_finished))
                             backgroundResource = R.drawable.torvotra_lesson_state_tag_bg_finished
                         }
-                        lessonStateTagIcon.hide()
-                        lessonStateTagText.textResource = R.string.torvotra_lesson_state_finished
+                        containerView.lessonStateTagIcon.hide()
+                        containerView.lessonStateTagText.textResource = R.string.torvotra_lesson_state_finished
                     }
                 }
             }

@@ -9,14 +9,14 @@ import app.ext2.holderColor
 import app.ext2.holderDimenPx
 import app.ext2.loadImage
 import app.ext2.onClick
-import com.valvoza.base.utils.ext.setLayoutWidth
+import app.ext2.setLayoutWidth
 import app.ext2.visible
 import com.valvoza.live.api.bigclass.ext.formatEndTime
 import com.valvoza.live.api.bigclass.ext.formatStartTime
 import com.valvoza.live.api.bigclass.ext.getPlatformUserLabel
 import com.valvoza.teacher.ui.torvotra.R
 import com.valvoza.teacher.ui.torvotra.model.ClassItemInfo
-import kotlinx.android.synthetic.main.tbigclass_item_layout_calendar.view.*
+import kotlinx.android.synthetic.main.torvotra_item_layout_calendar.view.*
 import org.jetbrains.anko.backgroundResource
 import org.jetbrains.anko.textColor
 import org.jetbrains.anko.textResource
@@ -36,7 +36,7 @@ class CourseListCalendarBinder(val click: (ClassItemInfo) -> Unit) :
         }
         containerView.title.text = data.lessonTitle
         containerView.shopLogo.loadImage(
-            data.shopLogo, R.mipmap.appui_def_avatar_round, isRoundCorner = true
+            data.shopLogo, R.mipmap.appui_def_avatar_round, radius = 8
         )
 
         containerView.shopName.text = data.shopName

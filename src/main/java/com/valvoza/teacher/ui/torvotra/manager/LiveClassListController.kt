@@ -73,7 +73,7 @@ class LiveClassListController(val context: Context) {
                 var title = lesson.lessonTitle
                 // For classType 1 with a class title, the full-width colon joins the titles, e.g.
                 // "Math" and "Lesson 3" give "Math：Lesson 3".
-                if (lesson.classType == 1 && isNotNullOrBlank(lesson.classTitle)) {
+                if (lesson.classType == 1 && lesson.classTitle.isNotNullOrBlank()) {
                     title = lesson.classTitle + "：" + lesson.lessonTitle
                 }
                 context.startActivity<LiveReviewActivity>(
@@ -130,7 +130,7 @@ class LiveClassListController(val context: Context) {
                 if (dialogFired.compareAndSet(false, true)) {
                     val dialog = CommonDialog(
                         content = "你的账号已在别处登录",
-                        showCancel = false
+                        isShowCancel = false
                     )
                     com.lxj.xpopup.XPopup.Builder(context)
                         .setPopupCallback(object : SimpleCallback() {

@@ -7,7 +7,7 @@ import app.ext2.setOnClick
 import app.ext2.viewColor
 import com.lxj.xpopup.core.AttachPopupView
 import com.valvoza.teacher.ui.torvotra.R
-import kotlinx.android.synthetic.main.tbigclass_sort_menu_course.view.*
+import kotlinx.android.synthetic.main.torvotra_sort_menu_course.view.*
 
 class AllClassMenu(context: Context, val currentStatus: AllClassStatus, val menuCall: (AllClassStatus, String) -> Unit): AttachPopupView(context) {
     override fun getImplLayoutId(): Int = R.layout.torvotra_sort_menu_course

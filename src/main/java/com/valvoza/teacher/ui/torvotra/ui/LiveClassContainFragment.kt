@@ -4,11 +4,11 @@ import android.annotation.SuppressLint
 import android.widget.ImageView
 import androidx.fragment.app.Fragment
 import androidx.viewpager.widget.ViewPager
-import app.core.base.util.ext.bind
-import app.core.base.util.ext.fitStatusBar
+import com.valvoza.base.tools.ext.bind
+import app.ext2.fitStatusBar
 import app.ext2.setOnClick
-import app.core.base.util.pager.reset
-import app.core.base.util.view.highlight
+import lib.common.base.ext.pager.releaseFragments
+import app.core.view.highlight
 import com.flyco.tablayout.SlidingTabLayout
 import com.qmuiteam.qmui.widget.QMUIViewPager
 import com.valvoza.base.ui.base.BaseLazyFragment
@@ -27,7 +27,7 @@ class LiveClassContainFragment : BaseLazyFragment() {
         val vp = requireView().findViewById<QMUIViewPager>(R.id.torvotraViewPager)
         // Hands the pager and the same page instances bound in initData to reset once the view is
         // destroyed.
-        reset(vp, segments.values.toList())
+        vp.releaseFragments(segments.values.toList())
     }
 
     companion object {
@@ -48,14 +48,13 @@ class LiveClassContainFragment : BaseLazyFragment() {
     @SuppressLint("UseCompatLoadingForDrawables")
     override fun initData() {
         super.initData()
-        fitStatusBar(this, requireView().findViewById(R.id.topLayout))
+        fitStatusBar(requireActivity(), requireView().findViewById(R.id.topLayout))
         // A failure at any step skips every later step, including the file box button.
         try {
             segments["班课日历"] = LiveClassListCalendarFragment()
             segments["全部班课"] = LiveClassListAllFragment()
 
-            bind(
-                requireView().findViewById(R.id.torvotraViewPager),
+            requireView().findViewById<QMUIViewPager>(R.id.torvotraViewPager).bind(
                 activity!!.supportFragmentManager,
                 *segments.values.toTypedArray()
             )

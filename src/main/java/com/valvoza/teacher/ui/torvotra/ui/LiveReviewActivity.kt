@@ -5,9 +5,9 @@ import android.view.WindowManager
 import android.widget.ImageView
 import android.widget.TextView
 import app.popup.filter.FilterProvider
-import app.core.base.util.ext.postIdleHandler
+import app.ext2.postIdelHandler as postIdleHandler
 import app.ext2.setOnClick
-import app.core.base.util.window.setFullscreen
+import app.window.setFullscreen
 import com.valvoza.base.ui.base.BaseActivity
 import com.valvoza.teacher.ui.torvotra.R
 import com.valvoza.teacher.ui.torvotra.video.LivePlaybackUISpeedController
@@ -34,15 +34,14 @@ class LiveReviewActivity : BaseActivity(), FilterProvider {
         LiveReviewPlayer()
     }
 
-    override fun isFilterAvailable(): Boolean {
-        return super<FilterProvider>.isFilterAvailable()
-    }
+    override val isFilterAvailable: Boolean
+        get() = super<FilterProvider>.isFilterAvailable
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Stops the screen from dimming while the video plays.
         window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
-        setFullscreen(this, isFull = true)
+        this.setFullscreen(true)
         // Both extras are required. A missing URL or title throws here and ends onCreate.
         this.mVideoUrl = intent.getStringExtra(BIGCLASS_REVIEW_URL)!!
         this.mTitle = intent.getStringExtra(BIGCLASS_REVIEW_TITLE)!!

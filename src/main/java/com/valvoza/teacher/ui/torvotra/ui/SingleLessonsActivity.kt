@@ -32,7 +32,10 @@ import app.bigclass.room2.LessonDetail
 import com.valvoza.teacher.ui.torvotra.presenter.LessonsPresenter
 import com.valvoza.teacher.ui.torvotra.presenter.LessonsPresenter.LessonState
 import app.torvotra.util.SingleInstructorItem
-import app.torvotra.util.TimeUtils
+import app.torvotra.util.TimeFormatted
+import app.torvotra.util.buildIconTitle
+import app.torvotra.util.formatRelativeTime
+import app.torvotra.util.toTimeStamp
 import com.valvoza.teacher.ui.torvotra.view.AppBarStateChangeListener
 import kotlinx.android.synthetic.main.tbigclass_activity_single_lesson.*
 import me.drakeet.multitype.MultiTypeAdapter
@@ -202,8 +205,8 @@ class SingleLessonsActivity : BaseActivity(), FilterProvider {
         val dateTxt = data.dateText
         // An empty date leaves the previous time text in place.
         if (dateTxt.isNotEmpty()) {
-            val date = TimeUtils.parseTimeStamp(dateTxt)
-            val time = "${TimeUtils.formatRelativeTime(date)}-${ TimeUtils.formatTimeOfDay(data.timeText)} · ${data.timeDesc}"
+            val date = dateTxt.toTimeStamp()
+            val time = "${formatRelativeTime(date)}-${ data.timeText.TimeFormatted()} · ${data.timeDesc}"
             tv_time.text = time
         }
 

@@ -3,7 +3,7 @@ package com.valvoza.teacher.ui.torvotra.video
 import android.widget.TextView
 import app.ext2.ViewUtils
 import app.ui.popup.PopupListDisplay
-import com.valvoza.app.sdk.ui.popup.XEPopupListItem
+import app.ui.popup.XEPopupListItem
 import com.valvoza.teacher.ui.torvotra.R
 import ui.getString
 
@@ -56,7 +56,7 @@ class LivePlaybackUISpeedController(
             val speedValue = playbackSpeed
             // Exact float match against the options; if the player's speed is not listed, the
             // label keeps its existing text.
-            playbackSpeedOptions.firstOrNull { it.getItemValue() == speedValue }?.let {
+            playbackSpeedOptions.firstOrNull { it.value == speedValue }?.let {
                 updateLabelView(it)
             }
         }
@@ -67,14 +67,14 @@ class LivePlaybackUISpeedController(
         val context = labelView.context
         val playbackSpeedOptions = this.playbackSpeedOptions
         // This is -1 when the current speed matches no option.
-        val initialIndex = this.playbackSpeedOptions.indexOfFirst { it.getItemValue() == playbackSpeed }
+        val initialIndex = this.playbackSpeedOptions.indexOfFirst { it.value == playbackSpeed }
         PopupListDisplay.showPopupList(
             2,
             context,
             playbackSpeedOptions,
             initialIndex,
         ) { speed ->
-            videoPlayer.playbackSpeed = speed.getItemValue()
+            videoPlayer.playbackSpeed = speed.value
             updateLabelView(speed)
         }
     }
@@ -82,10 +82,10 @@ class LivePlaybackUISpeedController(
     private fun updateLabelView(speed: XEPopupListItem<Float>) {
         // At normal speed 1.0 the label shows the generic speed text rather than that option's own
         // label.
-        labelView.text = if (speed.getItemValue() == 1f) {
+        labelView.text = if (speed.value == 1f) {
             getString(R.string.torvotra_speed)
         } else {
-            speed.getLabelText()
+            speed.label
         }
     }
 }

@@ -32,7 +32,7 @@ object CalendarLessonTextController {
     fun requireLessonCount(start: String, end: String, scope: LifecycleCoroutineScope, calendar: CalendarView) {
         scope.launch {
             runCatching {
-                val result = BigclassApi.client.listAllLessonCountThisYear(start, end, 4)
+                val result = BigclassApi.queryLessonCount(start, end, 4)
                 /** 对返回的JsonObject进行解析，先清空再写入每天的课节数 */
                 (result as? JsonObject)?.let { countJsonDataClass ->
                     clear()
