@@ -32,6 +32,10 @@ object StatusBarUtils {
 
     fun setTransparent(activity: Activity) = setup(activity)
 
+    fun makeTransparent(activity: Activity) = setup(activity)
+
+    fun transparent(activity: Activity) = setup(activity)
+
     fun setPaddingTop(activity: Activity, view: View) = activity.applyStatusBarPadding(view)
 
     fun immersive(activity: Activity) = setup(activity)

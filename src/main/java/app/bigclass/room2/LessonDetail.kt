@@ -1,7 +1,9 @@
 package app.bigclass.room2
 
 import android.annotation.SuppressLint
-import app.torvotra.util.TimeUtils
+import app.torvotra.util.TimeFormatted
+import app.torvotra.util.formatRelativeTime
+import app.torvotra.util.toTimeStamp
 import com.valvoza.teacher.ui.torvotra.dialog.InstructorBean
 import live.board.state.RoomState
 
@@ -51,7 +53,7 @@ class LessonDetail {
     fun getDisplayDateTime(): String? {
         // Any parse or format failure falls back to the raw startTime alone, without the end time.
         return try {
-            "${TimeUtils.formatRelativeTime(TimeUtils.parseToMillis(this.startTime))}-${TimeUtils.formatTimeOfDay(this.endTime)}"
+            "${formatRelativeTime(this.startTime.toTimeStamp())}-${this.endTime.TimeFormatted()}"
         } catch (e: Exception){
             return startTime
         }
@@ -71,4 +73,22 @@ class LessonDetail {
     }
 
     var emergencyAlertStr: String = ""
+
+    // The class pages' fields: title (shareUrl), cover, shop (teacherName, liveId) and its logo
+    // (replayUrl), lesson count (version), rich-text description (extraInfo), prices in cents
+    // (prepareCount, doneCount), the lesson's day and times, its instructors (attachments).
+    var version: Int = 0
+    var liveId: String = ""
+    var extraInfo: String = ""
+    var linkText: String = ""
+    var subtitle: String? = null
+    var prepareCount: Int = 0
+    var doneCount: Int = 0
+    var coverUrl: String = ""
+    var imageUrl: String = ""
+    var dateText: String = ""
+    var timeText: String = ""
+    var timeDesc: String = ""
+    var attachments: ArrayList<RoomState> = ArrayList()
+    val instructors get() = instructorList
 }

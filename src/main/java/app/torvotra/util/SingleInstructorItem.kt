@@ -6,7 +6,7 @@ import app.ui.holder.binding.BaseBindingAdapter
 import live.board.state.RoomState
 import com.valvoza.teacher.ui.torvotra.R
 import com.valvoza.teacher.ui.torvotra.model.UserInfo
-import kotlinx.android.synthetic.main.tbigclass_item_single_instructor.view.*
+import kotlinx.android.synthetic.main.torvotra_item_single_instructor.view.*
 
 class SingleInstructorItem : BaseBindingAdapter<RoomState>() {
     override val layoutId: Int

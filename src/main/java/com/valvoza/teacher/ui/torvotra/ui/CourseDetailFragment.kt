@@ -5,8 +5,9 @@ import android.widget.LinearLayout
 import androidx.lifecycle.ViewModelProviders
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.valvoza.base.ui.base.BaseLazyFragment
-import com.valvoza.base.util.ext.hide
-import com.valvoza.base.util.ext.show
+import app.ext2.hide
+import app.ext2.show
+import app.study.overlay.VideoFloatHost
 import com.valvoza.student.ui.web.api.CourseDetailWebApi
 import com.valvoza.teacher.ui.torvotra.R
 import com.valvoza.teacher.ui.torvotra.presenter.LessonsPresenter
@@ -24,7 +25,7 @@ class CourseDetailFragment : BaseLazyFragment() {
     /**
      * The hosting activity must implement SeriesInterface, or this cast throws.
      */
-    private fun getDetailLayout() = requireActivity() as SeriesInterface
+    private fun getDetailLayout() = requireActivity() as VideoFloatHost
 
     private fun setContent() {
         // A detail of one character or less counts as no data and shows the empty placeholder

@@ -12,17 +12,17 @@ import app.account.store.AccountManager
 import ui.getStatusBarHeight
 import app.ext2.Event
 import app.ext2.StatusBarUtils
-import app.core.base.tools.ext.activityArgument
-import app.core.base.tools.ext.bind
-import app.core.base.tools.ext.hide
+import app.ext2.activityArgument
+import com.valvoza.base.tools.ext.bind
+import app.ext2.hide
 import app.ext2.loadImage
 import app.ext2.onClick
 import app.ext2.setFakeBold
-import app.core.base.tools.ext.setHeight
-import app.core.base.tools.ext.show
+import app.ext2.setHeight
+import app.ext2.show
 import app.popup.filter.FilterProvider
 import app.bigclass.room2.LessonDetail
-import app.torvotra.board.switchmap.VideoFloatHost
+import app.study.overlay.VideoFloatHost
 import com.flyco.tablayout.SlidingTabLayout
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.appbar.CollapsingToolbarLayout
@@ -36,7 +36,7 @@ import com.valvoza.merchant.core.ui.share.CourseShareUtils
 import com.valvoza.teacher.ui.torvotra.R
 import com.valvoza.teacher.ui.torvotra.manager.LiveClassListController
 import com.valvoza.teacher.ui.torvotra.presenter.LessonsPresenter
-import com.valvoza.teacher.ui.torvotra.view.AppBarStateChangeListener
+import com.valvoza.student.ui.bigclass.view.AppBarStateChangeListener
 import org.jetbrains.anko.textColor
 import org.jetbrains.anko.textResource
 
@@ -138,8 +138,8 @@ class SeriesLessonsActivity : BaseActivity(), VideoFloatHost, FilterProvider {
         findViewById<SlidingTabLayout>(R.id.stl_series_tab_layout).getTitleView(0).setFakeBold()
 
         findViewById<ShapeTextView>(R.id.classType).textResource = R.string.torvotra_class_serial_type
-        findViewById<ShapeTextView>(R.id.classType).textColor = app.core.base.res.getColor(R.color.torvotra_blue)
-        findViewById<ShapeTextView>(R.id.classType).setSolidColor(app.core.base.res.getColor(R.color.torvotra_blue))
+        findViewById<ShapeTextView>(R.id.classType).textColor = ui.getColor(R.color.torvotra_blue)
+        findViewById<ShapeTextView>(R.id.classType).setSolidColor(ui.getColor(R.color.torvotra_blue))
     }
 
     /**
@@ -152,7 +152,7 @@ class SeriesLessonsActivity : BaseActivity(), VideoFloatHost, FilterProvider {
 
     override fun isRegisterEventBus() = true
 
-    override fun <T> onEvent(event: Event<T>?) {
+    override fun <T> onEvent(event: Event<T>) {
         // 该事件交由列表控制器处理
         when (event?.code) {
             // Only this event code is handled; every other event is ignored.
@@ -200,8 +200,8 @@ class SeriesLessonsActivity : BaseActivity(), VideoFloatHost, FilterProvider {
         }
 
         findViewById<ImageView>(R.id.iv_head).scaleType = ImageView.ScaleType.FIT_XY
-        findViewById<QMUIRadiusImageView2>(R.id.iv_head).loadImage(lesson.teacherName, R.mipmap.appui_def_image_rect)
-        findViewById<ImageView>(R.id.iv_icon).loadImage(lesson.replayUrl, isAnimated = true)
+        findViewById<QMUIRadiusImageView2>(R.id.iv_head).loadImage(lesson.coverUrl, R.mipmap.appui_def_image_rect)
+        findViewById<ImageView>(R.id.iv_icon).loadImage(lesson.replayUrl)
         findViewById<TextView>(R.id.tv_shop_name).text = lesson.liveId
 
         presenter.setExtraInfo(lesson.extraInfo)
@@ -223,18 +223,11 @@ class SeriesLessonsActivity : BaseActivity(), VideoFloatHost, FilterProvider {
             // Sharing does nothing until detail data has been stored.
             saveData?.let {
                 val shareUrl = it.shareUrl
-                CourseShareUtils.share(CourseShareUtils.CourseShareModel(
-                        shareTitle = it.teacherName
-                        , shareText = shareUrl
-                        , linkText = it.linkText ?: ""
-                        , iconUrl = it.subtitle
-                        , appAvatar = AccountManager.getAccountInfo3().avatar
-                        , appName = AccountManager.getAccountInfo3().nickname
-                        , shareUrl = shareUrl
-                        , appId = it.teacherName
-                        , liveId = it.liveId
-                        , price = if (it.prepareCount == 0) 0F else (it.prepareCount / 100f)
-                        , originPrice = if (it.doneCount == 0) 0F else (it.doneCount / 100f)))
+                CourseShareUtils.share(CourseShareUtils.CourseShareModel(it.coverUrl, shareUrl, it.subtitle ?: "",
+                        it.linkText, AccountManager.getAccountInfo3().avatar,
+                        AccountManager.getAccountInfo3().nickname, it.imageUrl, it.coverUrl, it.liveId,
+                        if (it.prepareCount == 0) 0F else (it.prepareCount / 100f),
+                        if (it.doneCount == 0) 0F else (it.doneCount / 100f)))
             }
         }
 
@@ -262,7 +255,7 @@ class SeriesLessonsActivity : BaseActivity(), VideoFloatHost, FilterProvider {
             }
         })
 
-        presenter.detailLiveData().observe(this, Observer {
+        presenter.detailLiveData.observe(this, Observer {
             // isSuccess records whether the last detail load succeeded, so finishPage leaves the
             // error state in place after a failure.
             isSuccess = true
@@ -271,7 +264,7 @@ class SeriesLessonsActivity : BaseActivity(), VideoFloatHost, FilterProvider {
             // pending.
             presenter.retryAction()?.invoke()
         })
-        presenter.failureLiveData().observe(this, Observer {
+        presenter.failureLiveData.observe(this, Observer {
             isSuccess = false
             errShow(it)
             presenter.retryAction()?.invoke()

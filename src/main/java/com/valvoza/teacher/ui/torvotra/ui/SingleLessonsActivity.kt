@@ -6,18 +6,18 @@ import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.DefaultItemAnimator
 import com.google.android.material.appbar.AppBarLayout
 import app.popup.filter.FilterProvider
-import com.valvoza.base.res.getResColor
+import app.ext2.getResColor
 import app.ext2.Event
 import app.ext2.StatusBarUtils
-import com.valvoza.base.tools.ext.activityArgument
+import app.ext2.activityArgument
 import app.ext2.contextColor
-import com.valvoza.base.tools.ext.hide
+import app.ext2.hide
 import app.ext2.invisible
 import app.ext2.loadImage
-import com.valvoza.base.tools.ext.setClick
+import app.ext2.setClick
 import app.ext2.setFakeBold
-import com.valvoza.base.tools.ext.setLayoutManager
-import com.valvoza.base.tools.ext.show
+import com.valvoza.base.tools.ext.initLayoutManager
+import app.ext2.show
 import com.valvoza.base.ui.base.BaseActivity
 import app.account.store.AccountManager
 import com.valvoza.merchant.core.ui.share.CourseShareUtils
@@ -36,8 +36,8 @@ import app.torvotra.util.TimeFormatted
 import app.torvotra.util.buildIconTitle
 import app.torvotra.util.formatRelativeTime
 import app.torvotra.util.toTimeStamp
-import com.valvoza.teacher.ui.torvotra.view.AppBarStateChangeListener
-import kotlinx.android.synthetic.main.tbigclass_activity_single_lesson.*
+import com.valvoza.student.ui.bigclass.view.AppBarStateChangeListener
+import kotlinx.android.synthetic.main.torvotra_activity_single_lesson.*
 import me.drakeet.multitype.MultiTypeAdapter
 import org.jetbrains.anko.textColor
 import org.jetbrains.anko.textResource
@@ -67,7 +67,7 @@ class SingleLessonsActivity : BaseActivity(), FilterProvider {
         StatusBarUtils.setPaddingTop(this, ll_content)
 
         readParams()
-        initView()
+        initViews()
         bindListeners()
     }
 
@@ -84,7 +84,7 @@ class SingleLessonsActivity : BaseActivity(), FilterProvider {
         iv_nav_back.setClick{finish()}
 
 
-        abl_shopmain_head.b(object : AppBarStateChangeListener() {
+        abl_shopmain_head.addOnOffsetChangedListener(object : AppBarStateChangeListener() {
             override fun onStateChanged(appBarLayout: AppBarLayout, state: State, offset: Float) {
                 abl_shopmain_head.post {
                     when (state) {
@@ -112,7 +112,7 @@ class SingleLessonsActivity : BaseActivity(), FilterProvider {
             // of an error. Any other failure falls back to -1 and shows the error view.
             if (((it.cause as? ValvozaException ?: it as? ValvozaException)?.code ?: -1) == 1) {
                 stateViewEmpty()
-                topLayout?.q()
+                topLayout?.finishRefresh()
             } else {
                 showError(
                         it.error,
@@ -129,22 +129,22 @@ class SingleLessonsActivity : BaseActivity(), FilterProvider {
     }
 
     private fun setupRecycleView() {
-        topLayout?.J(false)
+        topLayout?.setEnableLoadMore(false)
         topLayout?.setNoMoreData(false)
         topLayout?.setOnRefreshListener {
             presenter.load(appid,classid)
-            topLayout?.q()
+            topLayout?.finishRefresh()
         }
 
         rv_instructor.let {
             (it.itemAnimator as DefaultItemAnimator).supportsChangeAnimations = false
-            it.setLayoutManager()
+            it.initLayoutManager()
             adapter = MultiTypeAdapter().apply {
                 register(RoomState::class.java, SingleInstructorItem())
                 // Strings bind to the footer, so the single "foot" entry appended in
                 // addFootIfNeeded renders as the "more" row.
                 register(String::class.java, FooterViewBinder().apply {
-                    setOnMoreClick {
+                    clickAction = {
                         showInstructorDialog()
                     }
                 })
@@ -159,8 +159,8 @@ class SingleLessonsActivity : BaseActivity(), FilterProvider {
     }
 
     private fun showError(error: Any?, content: String?){
-        stateViewError(error, content)
-        topLayout?.q()
+        stateViewError(error ?: -1, content ?: "")
+        topLayout?.finishRefresh()
     }
 
     private fun setResultData(data: LessonDetail) {
@@ -243,7 +243,7 @@ class SingleLessonsActivity : BaseActivity(), FilterProvider {
         }
     }
 
-    private fun initView(){
+    private fun initViews(){
         tv_title_bar.setFakeBold()
         tv_teacher.setFakeBold()
         tv_web_detail.setFakeBold()
@@ -305,9 +305,9 @@ class SingleLessonsActivity : BaseActivity(), FilterProvider {
         }
     }
 
-    override fun <T> onEvent(event: Event<T>?) {
+    override fun <T> onEvent(event: Event<T>) {
         if (event?.code == 65569){
-            listController.calendarLessonClick("courseDetail")
+            listController.showConflict("courseDetail")
         }
     }
 

@@ -60,8 +60,8 @@ public class CalendarLayoutWrapperView extends CalendarLayout {
     public void syncContentTranslation() {
         // Reads the parent's private fields by name, so renaming them in CalendarLayout breaks
         // this at runtime.
-        ViewGroup mContentView = (ViewGroup) ReflectUtils.y(this).f("mContentView").j();
-        Integer mContentViewTranslateY = (Integer) ReflectUtils.y(this).f("mContentViewTranslateY").j();
+        ViewGroup mContentView = (ViewGroup) ReflectUtils.reflect(this).field("mContentView").get();
+        Integer mContentViewTranslateY = (Integer) ReflectUtils.reflect(this).field("mContentViewTranslateY").get();
 
         applyTranslation(mContentView, mContentViewTranslateY);
     }
@@ -73,8 +73,8 @@ public class CalendarLayoutWrapperView extends CalendarLayout {
         boolean expand = super.expand(duration);
 
         if (isStateViewShown()) {
-            final ViewGroup mContentView = (ViewGroup) ReflectUtils.y(this).f("mContentView").j();
-            final Integer mContentViewTranslateY = (Integer) ReflectUtils.y(this).f("mContentViewTranslateY").j();
+            final ViewGroup mContentView = (ViewGroup) ReflectUtils.reflect(this).field("mContentView").get();
+            final Integer mContentViewTranslateY = (Integer) ReflectUtils.reflect(this).field("mContentViewTranslateY").get();
 
             // Starts from the current translation so a half-dragged view continues without a jump.
             ObjectAnimator mContentViewTranslateAnim = ObjectAnimator.ofFloat(mContentView, "translationY", new float[]{mContentView.getTranslationY(), 0});
@@ -115,8 +115,8 @@ public class CalendarLayoutWrapperView extends CalendarLayout {
     public boolean shrink(int duration) {
         boolean shrink = super.shrink(duration);
         if (isStateViewShown()) {
-            final ViewGroup mContentView = (ViewGroup) ReflectUtils.y(this).f("mContentView").j();
-            final Integer mContentViewTranslateY = (Integer) ReflectUtils.y(this).f("mContentViewTranslateY").j();
+            final ViewGroup mContentView = (ViewGroup) ReflectUtils.reflect(this).field("mContentView").get();
+            final Integer mContentViewTranslateY = (Integer) ReflectUtils.reflect(this).field("mContentViewTranslateY").get();
 
             // Target is the fully collapsed offset, where the reported percent reaches 1.
             ObjectAnimator mContentViewTranslateAnim1 = ObjectAnimator.ofFloat(mContentView, "translationY", new float[]{mContentView.getTranslationY(), (float) (-mContentViewTranslateY)});

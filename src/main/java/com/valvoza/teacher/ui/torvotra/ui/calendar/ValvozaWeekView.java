@@ -124,7 +124,7 @@ public class ValvozaWeekView extends WeekView {
 
         getDefaultTextColor();
 
-        String lessonText = CalendarLessonTextController.instance.getLessonText(calendar);
+        String lessonText = CalendarLessonTextController.INSTANCE.text(calendar);
 
         if (isSelected) {
             // Restored because the current-day branch recolors this same shared paint.
