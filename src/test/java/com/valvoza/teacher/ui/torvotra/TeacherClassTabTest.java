@@ -1,0 +1,52 @@
+package com.valvoza.teacher.ui.torvotra;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import com.valvoza.merchant.start.Screen;
+import com.valvoza.merchant.start.ServerTest;
+import com.valvoza.teacher.ui.torvotra.ui.LiveClassActivity;
+import com.valvoza.teacher.ui.torvotra.ui.SingleLessonsActivity;
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+/** J2: the teacher home's class tab (CC XTUI:torvotra-ui obtainBigClassList) lists the lessons the lecturer teaches. */
+public class TeacherClassTabTest extends ServerTest {
+    static Screen classTab() {
+        Screen screen = Screen.launch();
+        if (screen.find("button_agree") != null) screen.click("button_agree");
+        screen.waitFor(500);
+        screen.click("loginSplashProtocol").click("phone").waitFor(500).click("密码登录").waitFor(500);
+        screen.type("phoneInput", "13800000002").type("codeInput", "demo1234").click("login").waitFor(1500);
+        if (screen.find("lectureLayout") != null) screen.click("lectureLayout").waitFor(1500);
+        return screen.click("班课").waitFor(1500);
+    }
+
+    @Test
+    public void classTabListsTheLecturersLessonsAndOpensASingleClass() {
+        Screen screen = classTab();
+        assertNotNull("today's lesson on the calendar: " + screen.text(), screen.find("讲师课：开班导学"));
+        assertNull("a class the lecturer doesn't teach: " + screen.text(), screen.find("第二课：语法基础"));
+
+        screen.click("全部班课").waitFor(1500);
+        screen.click("[icon] 讲师课：单课答疑").waitFor(1500);
+
+        assertTrue(screen.text(), screen.top() instanceof SingleLessonsActivity);
+        assertNotNull(screen.text(), screen.find("讲师单课"));
+        assertNotNull("its instructor: " + screen.text(), screen.find("演示讲师"));
+    }
+
+    @Test
+    public void aLessonInClassEntersTheClassroom() {
+        shadowOf(RuntimeEnvironment.getApplication())
+                .grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        Screen screen = classTab();
+        screen.click("讲师课：开班导学").waitFor(1500);
+
+        assertTrue(screen.text(), screen.top() instanceof LiveClassActivity);
+        assertTrue("entered the room: " + screen.text(), ((LiveClassActivity) screen.top()).isInRoom());
+    }
+}
