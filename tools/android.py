@@ -129,8 +129,42 @@ def app_resources(res):
     return own
 
 
+# framework attrs newer than the API 29 framework-res.apk that aapt links against (ResCompat drops them from the
+# AARs' styleables); Robolectric's SDK 35 knows them, and the AARs' code reads their indices
+NEWER_FRAMEWORK_ATTRS = {"lStar": 0x01010647}
+
+
+def add_newer_framework_attrs(merged, target):
+    """Puts each NEWER_FRAMEWORK_ATTRS attr that an AAR's styleable declares back into the merged styleable,
+    its array kept sorted by attr id and its index fields renumbered."""
+    wanted = {}
+    for line in open(os.path.join(target, "aar-packages.txt")):
+        rtxt = line.split()[1]
+        for row in read_symbols(rtxt) if os.path.exists(rtxt) else []:
+            m = re.match(r"(\w+)_android_(\w+)$", row[2])
+            if row[1] == "styleable" and m and m.group(2) in NEWER_FRAMEWORK_ATTRS:
+                wanted.setdefault(m.group(1), set()).add(m.group(2))
+    arrays = {r[2]: r for r in merged if r[0] == "int[]" and r[1] == "styleable"}
+    for styleable, attrs in wanted.items():
+        if styleable not in arrays or any(r[2] == f"{styleable}_android_{a}" for r in merged for a in attrs):
+            continue
+        array = arrays[styleable]
+        ids = [int(v, 16) for v in re.findall(r"0x[0-9a-fA-F]+", array[3])]
+        longer = [n + "_" for n in arrays if n.startswith(styleable + "_")]
+        fields = [r for r in merged if r[0] == "int" and r[1] == "styleable" and r[2].startswith(styleable + "_")
+                  and not any(r[2].startswith(n) for n in longer)]
+        old = list(ids)
+        ids = sorted(ids + [NEWER_FRAMEWORK_ATTRS[a] for a in attrs])
+        array[3] = "{ " + ", ".join(f"0x{i:08x}" for i in ids) + " }\n"
+        for r in fields:
+            r[3] = str(ids.index(old[int(r[3])])) + "\n"
+        for a in attrs:
+            merged.append(["int", "styleable", f"{styleable}_android_{a}", str(ids.index(NEWER_FRAMEWORK_ATTRS[a])) + "\n"])
+
+
 def rclasses(target):
     merged = read_symbols(os.path.join(target, "r-txt", "R.txt"))
+    add_newer_framework_attrs(merged, target)
     gen = os.path.join(target, "generated-sources", "r")
     shutil.rmtree(gen, ignore_errors=True)
     # the project's packages: the app's own resources (from the app's R.txt) plus each library name the code uses
