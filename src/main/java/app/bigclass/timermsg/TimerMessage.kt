@@ -7,9 +7,9 @@ import com.google.gson.annotations.SerializedName
  */
 data class TimerMessage(
     @SerializedName("actionType")
-    private val actionType: String?,
+    val actionType: String?,
     @SerializedName("second")
-    private val second: Long?
+    val second: Long?
 ) {
 
     fun readActionType() = actionType

@@ -11,4 +11,7 @@ object BoardConfigKeys {
      * A shared key name; its users must use this exact string.
      */
     val bigClassErrorKey: String = "bigClassError"
+
+    /** The big-class log tag. */
+    fun logTag() = "BigClass"
 }

@@ -3,44 +3,44 @@ package app.bridge.callback
 import org.json.JSONObject
 
 /**
- * Callback contract for bridge operations; every method receives handlers for its possible
- * outcomes instead of returning a result.
+ * The big-class IM API (v1 and v2 SDK implementations); every method receives handlers for its
+ * possible outcomes instead of returning a result.
  */
 interface BridgeCallback {
 
-    fun registerJsonHandler(onCallback: (data: JSONObject) -> Unit)
+    fun addGroupTextMessageListener(receiveGroupMessage: (message: JSONObject) -> Unit)
     /**
-     * Takes separate handlers for success, error and a data-less fallback.
+     * Takes separate handlers for a member entering, leaving and this user being kicked.
      */
-    fun requestWithFallback(
-        onSuccess: (String) -> Unit,
-        onError: (String) -> Unit,
-        onFallback: () -> Unit
+    fun addGroupEventListener(
+        receiveMemberEnterEvent: (String) -> Unit,
+        receiveMemberLeaveEvent: (String) -> Unit,
+        receiveMemberKickEvent: () -> Unit
     )
-    fun dismissDialog(onDismiss: () -> Unit)
-    fun handleErrorCode(
-        code: Int, onRetry: () -> Unit,
-        onError: (String) -> Unit
+    fun logout(suc: () -> Unit)
+    fun init(
+        sdkId: Int, suc: () -> Unit,
+        err: (String) -> Unit
     )
-    fun onMessageReceived(
-        onReceived: (String, JSONObject) -> Unit
+    fun addGroupCustomerMessageListener(
+        receiveGroupMessage: (messageType: String, msg: JSONObject) -> Unit
     )
-    fun sendRequest(
-        url: String, method: String, data: String,
-        onSuccess: () -> Unit,
-        onFailure: (String) -> Unit
+    fun login(
+        userId: String, userSign: String, groupId: String,
+        suc: () -> Unit,
+        err: (String) -> Unit
     )
-    fun postJsonData(
-        data: JSONObject, endpoint: String, headers: JSONObject,
-        onSuccess: (JSONObject) -> Unit, onFailure: (String) -> Unit
+    fun sendCusMessage(
+        userProfile: JSONObject, desc: String, data: JSONObject,
+        suc: (JSONObject) -> Unit, err: (String) -> Unit
     )
-    fun updateState(
-        key: JSONObject, value: Any,
-        onSuccess: (JSONObject) -> Unit,
-        onFailure: (String) -> Unit
+    fun sendTextMessage(
+        userProfile: JSONObject, obj: Any,
+        suc: (JSONObject) -> Unit,
+        err: (String) -> Unit
     )
-    fun onPermissionResult(
-        onGranted: () -> Unit,
-        onDenied: () -> Unit
+    fun addNetStateListener(
+        onConnected: () -> Unit,
+        onDisconnected: () -> Unit
     )
 }

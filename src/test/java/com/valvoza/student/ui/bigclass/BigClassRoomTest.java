@@ -2,6 +2,7 @@ package com.valvoza.student.ui.bigclass;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,10 +14,22 @@ import com.valvoza.student.ui.bigclass.api.BigClassUIApi;
 import com.valvoza.student.ui.bigclass.presenter.LivePresenter;
 import com.valvoza.student.ui.bigclass.ui.LiveClassActivity;
 import com.valvoza.student.ui.bigclass.ui.LiveReviewActivity;
+import com.tencent.imsdk.TIMConversationType;
+import com.tencent.imsdk.TIMCustomElem;
+import com.tencent.imsdk.TIMManager;
+import com.tencent.imsdk.TIMMessage;
+import com.tencent.imsdk.TIMValueCallBack;
+import com.valvoza.student.ui.bigclass.im.message.LiveMessageParser;
+import com.valvoza.student.ui.bigclass.widgets.BCWidgetPanel;
+import com.valvoza.student.ui.bigclass.widgets.timer.TimerWidget;
+import kotlin.jvm.JvmClassMappingKt;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** I2: a lesson in class opens the live classroom, which joins the room (TRTC stand-in) as the server's room data says. */
+/**
+ * I2: a lesson in class opens the live classroom, which joins the room (TRTC stand-in) as the server's room data says,
+ * and its IM group (TIM stand-in), whose messages from the teacher show the in-class widgets.
+ */
 public class BigClassRoomTest extends ServerTest {
     private static Screen classList() {
         shadowOf(RuntimeEnvironment.getApplication())
@@ -34,6 +47,36 @@ public class BigClassRoomTest extends ServerTest {
         assertNotNull(screen.text(), screen.find("第二课：语法基础"));
         assertEquals(10002, LivePresenter.Companion.getRoomInfo().getRoomID());
         assertEquals("王老师", LivePresenter.Companion.getRoomInfo().getTeacherNickname());
+    }
+
+    /** What the teacher's side sends to the room's IM group: a custom message whose desc is its type. */
+    static void teacherSends(String roomId, LiveMessageParser.MessageType type, String json) {
+        TIMMessage message = new TIMMessage();
+        TIMCustomElem elem = new TIMCustomElem();
+        elem.setDesc(String.valueOf(type.getCode()));
+        elem.setData(json.getBytes());
+        message.addElement(elem);
+        TIMManager.getInstance().getConversation(TIMConversationType.Group, roomId).sendMessage(message,
+                new TIMValueCallBack<TIMMessage>() {
+                    @Override public void onSuccess(TIMMessage sent) { }
+                    @Override public void onError(int code, String desc) { throw new AssertionError(desc); }
+                });
+    }
+
+    @Test
+    public void aTimerTheTeacherStartsShowsInTheRoomAndGoesWhenStopped() {
+        Screen screen = classList();
+        screen.click("第二课：语法基础").waitFor(1500);
+        BCWidgetPanel panel = screen.top().findViewById(R.id.widget_panel);
+
+        teacherSends("10002", LiveMessageParser.MessageType.Timer, "{\"actionType\":\"start\",\"second\":90}");
+        screen.waitFor(500);
+        assertNotNull(panel.getWidget(JvmClassMappingKt.getKotlinClass(TimerWidget.class)));
+        assertNotNull(screen.text(), screen.find("01:30"));
+
+        teacherSends("10002", LiveMessageParser.MessageType.Timer, "{\"actionType\":\"stop\"}");
+        screen.waitFor(500);
+        assertNull(panel.getWidget(JvmClassMappingKt.getKotlinClass(TimerWidget.class)));
     }
 
     @Test

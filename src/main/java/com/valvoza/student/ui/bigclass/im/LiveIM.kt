@@ -105,16 +105,16 @@ class LiveIM : DefaultLifecycleObserver {
                 // it.
                 t.takeIf { it.isValid() }?.run {
                     // Message listeners, room callbacks and login are registered only after
-                    // initWithSdkId succeeds; its failure goes to mIMInitErrorLiveData instead.
-                    mLiveApi.initWithSdkId(sdkId, {
-                        mLiveApi.setGroupTextMessageListener {
+                    // init succeeds; its failure goes to mIMInitErrorLiveData instead.
+                    mLiveApi.init(SdkId, {
+                        mLiveApi.addGroupTextMessageListener {
                             // 文本消息解析
                             mMessageParse.parseMessage(it) { msg ->
                                 mRecvMessageListener(msg)
                             }
                         }
 
-                        mLiveApi.setCusMessageListener { desc, data ->
+                        mLiveApi.addGroupCustomerMessageListener { desc, data ->
                             // 自定义消息解析
                             mMessageParse.parseCusMessage(desc, data) { msg ->
                                 mRecvMessageListener(msg)
@@ -122,7 +122,7 @@ class LiveIM : DefaultLifecycleObserver {
                         }
 
 
-                        mLiveApi.initSdk({
+                        mLiveApi.addGroupEventListener({
                             // 添加进入房间监听
                             mJoinLiveData.value = it
                         }, {
@@ -136,7 +136,7 @@ class LiveIM : DefaultLifecycleObserver {
                         })
 
                         // 网络监听
-                        mLiveApi.observeNetState({
+                        mLiveApi.addNetStateListener({
                             // postValue hands the value to the main thread later; if several
                             // changes arrive before it runs, observers see only the last one.
                             mNetStateLiveData.postValue(true)
@@ -146,7 +146,7 @@ class LiveIM : DefaultLifecycleObserver {
 
 
                         // 登陆聊天室
-                        mLiveApi.login(userId, userSig, roomId.toString(), {
+                        mLiveApi.login(userId, UserSig, roomId.toString(), {
                             mIMLoginSuccessLiveData.postValue(Unit)
                         }, {
                             mIMInitErrorLiveData.postValue(it)
@@ -221,9 +221,9 @@ class LiveIM : DefaultLifecycleObserver {
      */
     private val mCurIMUserProfile: JSONObject
         get() = jsonOf(
-                "nick" to mIMBean.userNickname,
-                "avatar" to mIMBean.userAvatar,
-                "role" to UserInfo.getRole(),
+                "nick" to mIMBean.UserNickname,
+                "avatar" to mIMBean.UserAvatar,
+                "role" to mIMBean.role,
                 "userId" to mIMBean.userId
         )
 
@@ -232,29 +232,29 @@ class LiveIM : DefaultLifecycleObserver {
      */
     fun sendTextMessage(text: String, suc: (JSONObject) -> Unit) {
         // Send errors are ignored in this overload.
-        mLiveApi.sendText(mCurIMUserProfile, text, suc, {})
+        mLiveApi.sendTextMessage(mCurIMUserProfile, text, suc, {})
     }
 
     fun sendTextMessage(text: String, suc: (JSONObject) -> Unit, err: (String) -> Unit) {
-        mLiveApi.sendText(mCurIMUserProfile, text, suc, err)
+        mLiveApi.sendTextMessage(mCurIMUserProfile, text, suc, err)
     }
 
     /**
      * 发送自定义消息
      */
     fun sendCusMessage(desc: String, data: JSONObject, suc: (JSONObject) -> Unit) {
-        mLiveApi.sendCustom(mCurIMUserProfile, desc, data, suc, {})
+        mLiveApi.sendCusMessage(mCurIMUserProfile, desc, data, suc, {})
     }
 
     fun sendCusMessage(desc: String, data: JSONObject, suc: (JSONObject) -> Unit, err: (String) -> Unit) {
-        mLiveApi.sendCustom(mCurIMUserProfile, desc, data, suc, err)
+        mLiveApi.sendCusMessage(mCurIMUserProfile, desc, data, suc, err)
     }
 
     /**
      * 发送自定义消息
      */
     suspend fun sendCusMessageAsWait(desc: String, data: JSONObject): String? = suspendCancellableCoroutine<String?> { continuation ->
-        mLiveApi.sendCustom(mCurIMUserProfile, desc, data, {
+        mLiveApi.sendCusMessage(mCurIMUserProfile, desc, data, {
             // A null result means the send succeeded; a non-null string is the error text.
             continuation.resume(null)
         }, {

@@ -11,16 +11,24 @@ import com.tencent.trtc.TRTCCloudListener
 import com.valvoza.base.ui.base.BaseActivity
 import com.valvoza.student.ui.bigclass.R
 import com.valvoza.student.ui.bigclass.api.BigClassUIApi
+import com.valvoza.student.ui.bigclass.im.LiveIM
+import com.valvoza.student.ui.bigclass.im.message.LiveMessageParser
+import com.valvoza.student.ui.bigclass.im.message.LiveMessageParser.MessageType
 import com.valvoza.student.ui.bigclass.presenter.LivePresenter
+import com.valvoza.student.ui.bigclass.widgets.timer.TimerWidgetController
 import kotlinx.android.synthetic.main.bigclass_activity_live_class.*
 
 /**
  * The big-class live classroom: the lesson's room data first (who the user is in the room, the
- * teacher, the SDK signature), then the room itself on TRTC.
+ * teacher, the SDK signature), then the room itself on TRTC and its IM group, whose messages
+ * drive the in-class widgets.
  */
 class LiveClassActivity : BaseActivity() {
     private val presenter by lazy { ViewModelProviders.of(this).get(LivePresenter::class.java) }
     private val trtc by lazy { TRTCCloud.sharedInstance(applicationContext) }
+
+    private val liveIM = LiveIM()
+    private lateinit var timerController: TimerWidgetController
 
     /** Whether the room has been entered. */
     var isInRoom = false
@@ -31,6 +39,8 @@ class LiveClassActivity : BaseActivity() {
     override fun initData() {
         tv_live_title.text = argument<String>(BigClassUIApi.BIG_CLASS_ROOM_INFO_KEY) ?: ""
         iv_live_back.onClick { finish() }
+        liveIM.observe(this)
+        liveIM.setRecvMessageListener { onMessage(it) }
         loadRoom()
     }
 
@@ -53,6 +63,8 @@ class LiveClassActivity : BaseActivity() {
     }
 
     private fun enterRoom(room: RoomInfo) {
+        timerController = TimerWidgetController(this, widget_panel, room.LessonBelongAppId, room.LessonId)
+        liveIM.mIMInitLiveData.value = room
         trtc.setListener(object : TRTCCloudListener() {
             override fun onEnterRoom(result: Long) {
                 isInRoom = result > 0
@@ -70,6 +82,13 @@ class LiveClassActivity : BaseActivity() {
             roomId = room.roomId
             role = TRTCCloudDef.TRTCRoleAudience
         }, TRTCCloudDef.TRTC_APP_SCENE_LIVE)
+    }
+
+    private fun onMessage(message: LiveMessageParser.RecvMessage) {
+        when (message.type) {
+            MessageType.Timer -> timerController.onMessage(message.data)
+            else -> Unit
+        }
     }
 
     override fun onDestroy() {

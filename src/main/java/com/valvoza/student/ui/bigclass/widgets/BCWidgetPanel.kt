@@ -12,7 +12,6 @@ import androidx.customview.widget.ViewDragHelper
 import app.ext2.setMargins
 import app.log.logWarn
 import com.valvoza.base.tools.view.layoutGravity
-import com.valvoza.base.tools.view.setLayoutGravity
 import kotlin.reflect.KClass
 
 class BCWidgetPanel @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) : FrameLayout(context, attrs, defStyleAttr) {
@@ -63,7 +62,7 @@ class BCWidgetPanel @JvmOverloads constructor(context: Context, attrs: Attribute
 
     fun addWidget(widget: BCWidget, gravity: Int) {
         if (addWidgetInner(widget)) {
-            widget.rootView?.setLayoutGravity(gravity)
+            widget.rootView?.layoutGravity = gravity
         }
     }
 
@@ -147,7 +146,7 @@ class BCWidgetPanel @JvmOverloads constructor(context: Context, attrs: Attribute
                 left.coerceIn(0..(measuredWidth - child.measuredWidth))
             } else {
                 // Widgets placed by gravity stay where they are, others keep their margin
-                if (child.layoutGravity() > 0) {
+                if (child.layoutGravity > 0) {
                     child.left
                 } else {
                     (child.layoutParams as? ViewGroup.MarginLayoutParams)?.leftMargin ?: 0
@@ -159,7 +158,7 @@ class BCWidgetPanel @JvmOverloads constructor(context: Context, attrs: Attribute
             return if (views[child]?.visible ?: false) {
                 top.coerceIn(0..(measuredHeight - child.measuredHeight))
             } else {
-                if (child.layoutGravity() > 0) {
+                if (child.layoutGravity > 0) {
                     child.top
                 } else {
                     (child.layoutParams as? ViewGroup.MarginLayoutParams)?.topMargin ?: 0
@@ -186,7 +185,7 @@ class BCWidgetPanel @JvmOverloads constructor(context: Context, attrs: Attribute
         override fun onViewPositionChanged(changedView: View, left: Int, top: Int, dx: Int, dy: Int) {
             // Gravity-placed views accumulate the drag delta into their margins, while other views
             // take the absolute position as margin.
-            if (changedView.layoutGravity() > 0) {
+            if (changedView.layoutGravity > 0) {
                 val leftMargin = (changedView.layoutParams as? ViewGroup.MarginLayoutParams)?.leftMargin?: 0
                 val topMargin = (changedView.layoutParams as? ViewGroup.MarginLayoutParams)?.topMargin?: 0
                 changedView.setMargins(leftMargin + dx, topMargin + dy)

@@ -30,11 +30,11 @@ class SendCusMessageLambda(
         // type must parse as an Int that indexes the listener list; otherwise this log line throws
         // before the message is sent.
         prettyJson(data.toString()).logInfo(
-            "---IM：发送自定义消息，$type：${LiveMessageParser.getGroupTextMessageListener()[type.toInt()]}"
+            "---IM：发送自定义消息，$type：${LiveMessageParser.messageTypeDescriptions[type.toInt()]}"
         )
 
         // The msg_id reported on success is read from msg only after the send succeeds.
         TIMManager.getInstance().getConversation(TIMConversationType.Group, groupId)
-            .sendMessage(msg, V1ApiImpl.MessageCallback({ onSuccess(jsonOf("msg_id" to msg.msgId)) }, onError))
+            .sendMessage(msg, V1ApiImpl.TimValueListener({ onSuccess(jsonOf("msg_id" to msg.msgId)) }, onError))
     }
 }

@@ -25,6 +25,6 @@ class SendTextMessageLambda(
         content.toString().logInfo("---IM：发送文本消息")
         // The message goes to the group conversation; onError receives the failure string.
         TIMManager.getInstance().getConversation(TIMConversationType.Group, groupId)
-            .sendMessage(msg, V1ApiImpl.MessageCallback({ onSuccess(jsonOf("msg_id" to msg.msgId)) }, onError))
+            .sendMessage(msg, V1ApiImpl.TimValueListener({ onSuccess(jsonOf("msg_id" to msg.msgId)) }, onError))
     }
 }

@@ -3,7 +3,7 @@ package com.valvoza.student.ui.bigclass.im.factory
 import app.log.logErrorTagged
 import app.log.logInfoTagged
 import app.json.prettyJson
-import app.core.kit.data.json.ext.helper.appendIfAbsentLazy
+import app.shop.net.appendIfAbsentLazy
 import app.shop.net.jsonOf
 import app.board.config.BoardConfigKeys
 import app.bridge.callback.BridgeCallback
@@ -393,11 +393,11 @@ class V1ApiImpl : BridgeCallback {
                                 if (LiveMessageParser.messageTypes.containsKey(cus.desc.toInt())) {
                                     // These fields are added only when the payload lacks them, so
                                     // values sent by the peer are never overwritten.
-                                    appendIfAbsentLazy(jsonObject, "trtcMsgId") { message.msgId }
-                                    appendIfAbsentLazy(jsonObject, "sender") { message.sender }
-                                    appendIfAbsentLazy(jsonObject, "userId") { message.sender }
-                                    appendIfAbsentLazy(jsonObject, "faceUrl") { message.senderFaceUrl }
-                                    appendIfAbsentLazy(jsonObject, "nickname") { message.senderNickname }
+                                    jsonObject.appendIfAbsentLazy("trtcMsgId") { message.msgId }
+                                    jsonObject.appendIfAbsentLazy("sender") { message.sender }
+                                    jsonObject.appendIfAbsentLazy("userId") { message.sender }
+                                    jsonObject.appendIfAbsentLazy("faceUrl") { message.senderFaceUrl }
+                                    jsonObject.appendIfAbsentLazy("nickname") { message.senderNickname }
                                     logInfoTagged(prettyJson(jsonObject.toString()),
                                             "---IM：收到自定义消息类型，${cus.desc}：${LiveMessageParser.messageTypeDescriptions[cus.desc.toInt()]}")
                                     onReceiveCustomerMessage?.invoke(cus.desc, jsonObject)

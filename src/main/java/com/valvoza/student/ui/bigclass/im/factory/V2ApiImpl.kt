@@ -62,11 +62,11 @@ internal class V2ApiImpl : BridgeCallback {
         }))
     }
 
-    override fun registerJsonHandler(receiveGroupMessage: (data: JSONObject) -> Unit) {
+    override fun addGroupTextMessageListener(receiveGroupMessage: (data: JSONObject) -> Unit) {
         groupMessageListener.textMessageHandler = receiveGroupMessage
     }
 
-    override fun requestWithFallback(
+    override fun addGroupEventListener(
         receiveMemberEnterEvent: (userId: String) -> Unit,
         receiveMemberLeaveEvent: (userId: String) -> Unit,
         receiveMemberKickEvent: () -> Unit
@@ -80,7 +80,7 @@ internal class V2ApiImpl : BridgeCallback {
      * logged-in user just logs out, and an initialised SDK is just uninitialised. suc is not
      * called on any path.
      */
-    override fun dismissDialog(suc: () -> Unit) {
+    override fun logout(suc: () -> Unit) {
         if (joined) {
             V2TIMManager.getInstance().quitGroup(groupId, ConnectionListener({
                 logoutUser()
@@ -92,7 +92,7 @@ internal class V2ApiImpl : BridgeCallback {
         }
     }
 
-    override fun handleErrorCode(
+    override fun init(
         sdkId: Int,
         suc: () -> Unit,
         err: (err: String) -> Unit
@@ -105,7 +105,7 @@ internal class V2ApiImpl : BridgeCallback {
             sdkId,
             config,
             object : V2TIMSDKListener() {
-                // sdkInitialized is set only on a successful connect, so dismissDialog skips
+                // sdkInitialized is set only on a successful connect, so logout skips
                 // unInitSDK if the connection never succeeded.
                 override fun onConnectSuccess() {
                     sdkInitialized = true;
@@ -130,11 +130,11 @@ internal class V2ApiImpl : BridgeCallback {
             })
     }
 
-    override fun onMessageReceived(receiveGroupMessage: (ext: String, data: JSONObject) -> Unit) {
+    override fun addGroupCustomerMessageListener(receiveGroupMessage: (ext: String, data: JSONObject) -> Unit) {
         groupMessageListener.customMessageHandler = receiveGroupMessage
     }
 
-    override fun sendRequest(
+    override fun login(
         userId: String,
         userSign: String,
         groupId: String,
@@ -149,7 +149,7 @@ internal class V2ApiImpl : BridgeCallback {
         V2TIMManager.getInstance().addSimpleMsgListener(groupMessageListener)
         V2TIMManager.getInstance().setGroupListener(groupEventListener)
         // Joining starts only after login succeeds, and loggedIn is set first. That way
-        // dismissDialog can still log out if the join then fails.
+        // logout can still log out if the join then fails.
         V2TIMManager.getInstance().login(userId, userSign, ConnectionListener({
             loggedIn = true;
             joinGroup2(suc, err)
@@ -158,7 +158,7 @@ internal class V2ApiImpl : BridgeCallback {
         }))
     }
 
-    override fun postJsonData(
+    override fun sendCusMessage(
         userProfile: JSONObject,
         desc: String,
         data: JSONObject,
@@ -203,9 +203,9 @@ internal class V2ApiImpl : BridgeCallback {
             }))
     }
 
-    override fun onPermissionResult(onConnected: () -> Unit, onDisconnected: () -> Unit) {}
+    override fun addNetStateListener(onConnected: () -> Unit, onDisconnected: () -> Unit) {}
 
-    override fun updateState(
+    override fun sendTextMessage(
         userProfile: JSONObject,
         obj: Any,
         suc: (data: JSONObject) -> Unit,
@@ -237,7 +237,7 @@ internal class V2ApiImpl : BridgeCallback {
 
     private class GroupMessageListener : V2TIMSimpleMsgListener() {
         /**
-         * Both handlers must be set through registerJsonHandler and onMessageReceived before
+         * Both handlers must be set through addGroupTextMessageListener and addGroupCustomerMessageListener before
          * messages arrive. Otherwise reading them throws UninitializedPropertyAccessException.
          */
         lateinit var textMessageHandler: (JSONObject) -> Unit
@@ -278,7 +278,7 @@ internal class V2ApiImpl : BridgeCallback {
             }
             val payload = try {
                 // optString on a nested object returns its JSON text, so a payload sent by
-                // postJsonData parses back into an object here.
+                // sendCusMessage parses back into an object here.
                 JSONObject(data.optString("data"))
             } catch (e: JSONException) {
                 return
@@ -307,7 +307,7 @@ internal class V2ApiImpl : BridgeCallback {
     private class UserProfile(data: JSONObject) : V2TIMUserFullInfo() {
         init {
             nickName = data.optString("nick")
-            setBaseFaceUrl(data.optString("avatar"))
+            faceUrl = data.optString("avatar")
             userID = data.optString("userId")
         }
     }

@@ -118,7 +118,7 @@ class ChoiceQuestionWidgetController(
         lifecycleOwner.lifecycleScope.launch {
             try {
                 val result = BigClassWidgetApi
-                    .getQuestion2(appId, lessonId, userId) ?: throwIllegalState("获取答题器失败")
+                    .getQuestion(appId, lessonId, userId) ?: throwIllegalState("获取答题器失败")
 
                 when (result.state) {
                     1 -> {
@@ -218,7 +218,7 @@ class ChoiceQuestionWidgetController(
     private fun getAnswerBoard(): ChoiceQuestionWidget {
         // An existing board is reused, so repeated releases and refreshes do not stack boards.
         // Only a new one is placed at 353dp, 8dp.
-        val answerBoard = panel.getWidget2(ChoiceQuestionWidget::class)
+        val answerBoard = panel.getWidget(ChoiceQuestionWidget::class)
             ?: ChoiceQuestionWidget(lifecycleOwner).also { board ->
                 panel.addWidget(board, x = 353.dpToPx(), y = 8.dpToPx())
             }

@@ -6,7 +6,7 @@ import androidx.lifecycle.lifecycleScope
 import com.google.gson.reflect.TypeToken
 import com.valvoza.app.sdk.core.service.consumer.bigclass.widget.BigClassWidgetApi
 import com.valvoza.app.sdk.core.service.consumer.bigclass.widget.model.BigClassTimerResponse
-import com.valvoza.base.tools.ext.buildGson
+import app.json.createGson
 import com.valvoza.student.ui.bigclass.widgets.BCWidgetPanel
 
 import app.bigclass.timermsg.TimerMessage
@@ -30,7 +30,7 @@ class TimerWidgetController(
      * after removal shows the timer again.
      */
     private val timer
-        get() = panel.getFirstWidget(TimerWidget::class)
+        get() = panel.getWidget(TimerWidget::class)
             ?: TimerWidget(lifecycleOwner).also { panel.addWidget(it, 200.dpToPx(), 8.dpToPx()) }
 
     private fun remove() {
@@ -38,7 +38,7 @@ class TimerWidgetController(
     }
 
     fun onMessage(data: JSONObject) {
-        val message = buildGson(true).fromJson<TimerMessage>(data.toString(), DataTypeToken().type)
+        val message = createGson(true).fromJson<TimerMessage>(data.toString(), DataTypeToken().type)
         // A missing second counts as zero; 90 gives 90000 ms.
         val countdown = (message.second ?: 0L) * 1000
         // Unknown actions remove the timer, same as stop.

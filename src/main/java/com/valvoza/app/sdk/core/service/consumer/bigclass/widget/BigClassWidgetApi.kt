@@ -1,6 +1,5 @@
 package com.valvoza.app.sdk.core.service.consumer.bigclass.widget
 
-import teacher.live.portrait.service.core.net.ServerConfig
 import com.valvoza.app.sdk.core.service.consumer.bigclass.BigclassApi
 import com.valvoza.app.sdk.core.service.consumer.bigclass.widget.model.BigClassQuestionResponse
 import com.valvoza.app.sdk.core.service.consumer.bigclass.widget.model.BigClassRandUserResponse
@@ -85,7 +84,7 @@ object BigClassWidgetApi {
     private val api by lazy {
         ServiceFactory.CHECK_PRIVACY.create(
             Api::class.java,
-            ServerConfig.getClientBaseUrl()
+            ServiceFactory.baseUrl()
         )
     }
 
@@ -133,7 +132,7 @@ object BigClassWidgetApi {
      * Only userId and userName of each user are sent, under camelCase keys unlike the snake_case
      * keys around them, e.g. [{"userId":"u1","userName":"A"}]; key goes out as unique_key.
      */
-    suspend fun getRandomPickResult(appId: String, lessonId: String, userList: List<BigClassRandUserResponse.User>, key: String) = api.chooseRandUser(shopConcatToRequestBody(
+    suspend fun getRandomPickResult(appId: String, lessonId: String, userList: List<app.tools.model.RankResultResponse.User>, key: String) = api.chooseRandUser(shopConcatToRequestBody(
         jsonOf(
             "app_id" to appId,
             "lesson_id" to lessonId,
