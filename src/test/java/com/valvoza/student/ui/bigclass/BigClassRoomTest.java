@@ -47,6 +47,8 @@ public class BigClassRoomTest extends ServerTest {
         assertNotNull(screen.text(), screen.find("第二课：语法基础"));
         assertEquals(10002, LivePresenter.Companion.getRoomInfo().getRoomID());
         assertEquals("王老师", LivePresenter.Companion.getRoomInfo().getTeacherNickname());
+        android.view.ViewGroup board = screen.top().findViewById(R.id.fl_board);
+        assertTrue("the board shows", board.getChildCount() == 1 && board.getChildAt(0) instanceof android.webkit.WebView);
     }
 
     /** What the teacher's side sends to the room's IM group: a custom message whose desc is its type. */

@@ -36,7 +36,7 @@ class BoardPPTManager {
 
 
     private val roomInfo: RoomInfo
-        get() = LivePresenter.LiveSessionHolder.roomInfo
+        get() = LivePresenter.roomInfo
 
     // ppt 页码最大限制
     private var maxPage = 0
@@ -202,7 +202,7 @@ class BoardPPTManager {
         scope.launch {
             runCatching {
 
-                val ret = BigclassApi.getBoardPageInfo(roomInfo.lessonId, roomInfo.roomId) ?: return@launch
+                val ret = BigclassApi.getBoardPageInfo(roomInfo.lessonId, roomInfo.userId) ?: return@launch
 
                 val pageInfo = runCatching { ret.asJsonObject.getAsJsonObject("page_info") }.getOrNull()
 
@@ -211,7 +211,7 @@ class BoardPPTManager {
                 val f = if (pageInfo == null) {
                     BigclassApi.saveBoardPage(
                         roomInfo.lessonId,
-                        roomInfo.roomId,
+                        roomInfo.userId,
                         currentFile,
                         pageIndex,
                         true,
@@ -241,7 +241,7 @@ class BoardPPTManager {
 
                             val uBoardId = boardList[uPageNo]
 
-                            if (nonBlankOrNull(uBoardId) == null) return@launch
+                            if (uBoardId.nonBlankOrNull() == null) return@launch
 
                             pptApply { it.gotoBoard(uBoardId) }
                         }
@@ -297,7 +297,7 @@ class BoardPPTManager {
         // GlobalScope lets the save run after the window's own scope is gone.
         GlobalScope.launch {
             runCatching {
-                BigclassApi.saveBoardPage(roomInfo.lessonId, roomInfo.roomId, uPageNo, uIndex, false)
+                BigclassApi.saveBoardPage(roomInfo.lessonId, roomInfo.userId, uPageNo, uIndex, false)
             }
         }
     }
@@ -311,7 +311,7 @@ class BoardPPTManager {
         val uPageNo = currentFile.takeIf { it.isNotBlank() } ?: return
         val uIndex = pageIndex
         runCatching {
-            BigclassApi.saveBoardPage(roomInfo.lessonId, roomInfo.roomId, uPageNo, uIndex, false)
+            BigclassApi.saveBoardPage(roomInfo.lessonId, roomInfo.userId, uPageNo, uIndex, false)
         }.onSuccess {
             println()
         }.onFailure {

@@ -9,18 +9,20 @@ import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.lifecycleScope
-import com.blankj.utilcode.util.f
-import com.qmuiteam.qmui.util.g
-import com.tencent.smtt.sdk.WebView
+import android.webkit.WebView
+import app.board.config.BoardConfigKeys
+import app.board.pen.PenSettings
+import app.board.pen.ScaleRatioConfig
+import app.bigclass.room.RoomInfo
+import app.ext2.contextColor
+import com.blankj.utilcode.util.BarUtils
+import com.qmuiteam.qmui.util.QMUIKeyboardHelper
 import com.tencent.teduboard.TEduBoardController
 import com.valvoza.base.log.Logger
-import com.valvoza.base.theme.ThemeHelper
 import com.valvoza.base.tools.livedata.LifecycleHandler
 import com.valvoza.student.ui.bigclass.R
-import com.valvoza.student.ui.bigclass.cons.LogConfig
 import com.valvoza.student.ui.bigclass.manager.PictureManagerController
 import com.valvoza.student.ui.bigclass.manager.RegionDataMgr
-import com.valvoza.student.ui.bigclass.model.BigClassInfo
 import com.valvoza.student.ui.bigclass.video.MediaMp3Controller
 import kotlinx.coroutines.launch
 import java.util.concurrent.atomic.AtomicBoolean
@@ -46,10 +48,10 @@ class LiveBoard : DefaultLifecycleObserver {
     private lateinit var board: TEduBoardController
     private lateinit var boardListener: BoardCallback
 
-    private var roomInfo: BigClassInfo = BigClassInfo()
+    private var roomInfo: RoomInfo = RoomInfo()
 
     // 课程初始化信息
-    private val boardInitLiveData: MutableLiveData<BigClassInfo> by lazy {
+    private val boardInitLiveData: MutableLiveData<RoomInfo> by lazy {
         MutableLiveData()
     }
 
@@ -60,7 +62,7 @@ class LiveBoard : DefaultLifecycleObserver {
 
     private fun onSoftKeyboardChanged(isVisible: Boolean, height: Int): Boolean {
         if (!isVisible) {
-            f.A(context as Activity, false)
+            BarUtils.setNavBarVisibility(context as Activity, false)
         }
         return false
     }
@@ -91,13 +93,13 @@ class LiveBoard : DefaultLifecycleObserver {
     /**
      * 课程初始化
      */
-    private fun initBoard(info: BigClassInfo) {
+    private fun initBoard(info: RoomInfo) {
         //需启用画板 和防止重复初始化
-        if (!info.isBoardEnabled() || !initializing.compareAndSet(false, true)) return
+        if (!info.isSyncWhiteboard || !initializing.compareAndSet(false, true)) return
         val boardAuthParam = TEduBoardController.TEduBoardAuthParam(
-            info.getSdkAppId(),
-            info.getUserId(),
-            info.getUserSig()
+            info.SdkId,
+            info.userId,
+            info.UserSig
         )
         if (this::board.isInitialized) {
             runCatching {
@@ -106,15 +108,15 @@ class LiveBoard : DefaultLifecycleObserver {
         }
         board = TEduBoardController(context).also {
             boardWrapper = BoardWrapper(it)
-            pptManager.setBoard(it)
+            pptManager.setBoardController(it)
         }
-        pptManager.setSwitchLayout(pptSwitchLayout)
+        pptManager.setLayout(pptSwitchLayout)
         boardListener = BoardCallback(init = {
-            board.setDrawEnable(BoardConfig.getBoardSetting().isDrawEnable())
+            board.setDrawEnable(PenSettings.getBoardInfo2().isDrawEnable)
             board.setDataSyncEnable(true)
             board.enablePermissionChecker(
                 listOf("Element::*::*"),
-                listOf("creator/${info.getUserId()}")
+                listOf("creator/${info.userId}")
             )
             getBoardInitSuccessLiveData().postValue(Unit)
         }, initBoard = {
@@ -137,11 +139,11 @@ class LiveBoard : DefaultLifecycleObserver {
 
         //板子背景颜色
         boardInitParam.globalBackgroundColor =
-            TEduBoardController.TEduBoardColor(ThemeHelper.getColor(R.color.bg_ColorRes2_v9))
+            TEduBoardController.TEduBoardColor(context.contextColor(R.color.bg_ColorRes2_v9))
         //画笔颜色
-        boardInitParam.brushColor = TEduBoardController.TEduBoardColor(Color.parseColor(""))
+        boardInitParam.brushColor = TEduBoardController.TEduBoardColor(PenSettings.penColors[0].penColorValue)
         //文本颜色
-        boardInitParam.textColor = TEduBoardController.TEduBoardColor(Color.parseColor(""))
+        boardInitParam.textColor = TEduBoardController.TEduBoardColor(PenSettings.penColors[0].penColorValue)
         //文本字体大小设置
         boardInitParam.textSize = 320
         //画笔粗细设置
@@ -150,8 +152,8 @@ class LiveBoard : DefaultLifecycleObserver {
         boardInitParam.boardContentFitMode = 1
         //画笔类型设置
         boardInitParam.toolType =
-            BoardConfig.getPenTypes()[BoardConfig.getBoardSetting().getPenConfig().getPenType()].getToolType()
-        board.init(boardAuthParam, info.getClassId(), boardInitParam)
+            PenSettings.penTypes[PenSettings.getBoardInfo2().penConfig.penType].penTypeValue
+        board.init(boardAuthParam, info.roomId, boardInitParam)
         this.roomInfo = info
     }
 
@@ -195,14 +197,14 @@ class LiveBoard : DefaultLifecycleObserver {
         }
 
         override fun onTEBGotoBoard(boardId: String, fileId: String) {
-            pptManager.setNextEnabled(false)
+            pptManager.afterStepCompleteInvoke(false)
         }
 
         override fun onTEBGotoStep(currentStep: Int, capacity: Int) {
             if (currentStep != capacity - 1) {
-                pptManager.setNextEnabled(true)
+                pptManager.afterStepCompleteInvoke(true)
             } else {
-                pptManager.setNextEnabled(false)
+                pptManager.afterStepCompleteInvoke(false)
             }
         }
 
@@ -247,7 +249,7 @@ class LiveBoard : DefaultLifecycleObserver {
                     board.refresh()
                 }
                 else -> {
-                    mediaMp3Controller.updateStatus(curTime.toLong(), duration.toLong(), status)
+                    mediaMp3Controller.showProgress(curTime.toLong(), duration.toLong(), status)
                 }
 
             }
@@ -322,7 +324,7 @@ class LiveBoard : DefaultLifecycleObserver {
         override fun onTEBError(code: Int, msg: String) {
             initializing.compareAndSet(true, false)
             getBoardInitErrorLiveData().postValue("($code)$msg")
-            Logger.d("LiveBoard Error:$code,$msg", LogConfig.getLogTag())
+            Logger.d("LiveBoard Error:$code,$msg", BoardConfigKeys.logTag())
         }
 
         override fun onTEBPermissionChanged(grantKeys: MutableList<String>?, deniedKeys: MutableMap<String, MutableList<String>>?) {
@@ -353,7 +355,7 @@ class LiveBoard : DefaultLifecycleObserver {
         }
 
         override fun onTEBAddImageElement(url: String) {
-            Logger.d("LiveBoard1 Error onTEBAddImageElement :url:$url", LogConfig.getLogTag())
+            Logger.d("LiveBoard1 Error onTEBAddImageElement :url:$url", BoardConfigKeys.logTag())
         }
 
         override fun onTEBFileUploadProgress(
@@ -363,7 +365,7 @@ class LiveBoard : DefaultLifecycleObserver {
             speed: Int,
             progress: Float,
         ) {
-            Logger.d("LiveBoard1 Error onTEBFileUploadProgress :path:$path,currentBytes:$index,totalBytes:$total,uploadSpeed:$speed,percent:$progress", LogConfig.getLogTag())
+            Logger.d("LiveBoard1 Error onTEBFileUploadProgress :path:$path,currentBytes:$index,totalBytes:$total,uploadSpeed:$speed,percent:$progress", BoardConfigKeys.logTag())
         }
 
         override fun onTEBFileUploadStatus(
@@ -379,16 +381,16 @@ class LiveBoard : DefaultLifecycleObserver {
             fileUploadListener.invoke(isSuc)
             Logger.d(
                 "$code,errorMsg:$errorMsg,",
-                LogConfig.getLogTag()
+                BoardConfigKeys.logTag()
             )
         }
 
         override fun onTEBHistroyDataSyncCompleted() {
             playMp3FromBoard()
             setCursorIcons()
-            BoardRatio.updateRatio(board.boardRatio)
+            ScaleRatioConfig.applyScaleRatio(board.boardRatio)
 
-            pptManager.bindScope(lifecycleOwner.lifecycleScope)
+            pptManager.refresh(lifecycleOwner.lifecycleScope)
             init.invoke()
         }
 
@@ -402,16 +404,18 @@ class LiveBoard : DefaultLifecycleObserver {
         }
     }
 
+    @JvmName("getLifecycleHandlerOf")
+
     private fun getLifecycleHandler(): LifecycleHandler {
         return lifecycleHandler
     }
 
     private fun getBoardRatioWidth(): Float {
-        return BoardRatio.getWidthRatio()
+        return ScaleRatioConfig.width
     }
 
     private fun getBoardRatioHeight(): Float {
-        return BoardRatio.getHeightRatio()
+        return ScaleRatioConfig.height
     }
 
     fun setup(
@@ -470,9 +474,12 @@ class LiveBoard : DefaultLifecycleObserver {
             if (taskId.isBlank()) {
                 return
             }
-            mediaMp3Controller.play(taskId)
+            mediaMp3Controller.showOrHindMp3PlayView(true)
         }
     }
+
+    /** The board's audio is playing: its icon shows. */
+    fun onMediaPlaying() = mediaMp3Controller.showOrhindMP3iconView(true)
 
     fun reportRatio(ratio: (Float, Float) -> Unit) {
         ratio(getBoardRatioWidth(), getBoardRatioHeight())
@@ -485,26 +492,35 @@ class LiveBoard : DefaultLifecycleObserver {
     /**
      * 获取课程初始化信息
      */
+    @JvmName("getBoardInitLiveDataOf")
     fun getBoardInitLiveData() = boardInitLiveData
 
+    @JvmName("getBoardInitSuccessLiveDataOf")
+
     fun getBoardInitSuccessLiveData() = boardInitSuccessLiveData
+    @JvmName("getBoardInitErrorLiveDataOf")
     fun getBoardInitErrorLiveData() = boardInitErrorLiveData
+    @JvmName("getBoardAuthLiveDataOf")
     fun getBoardAuthLiveData() = boardAuthLiveData
+    @JvmName("getBoardDataSyncLiveDataOf")
     fun getBoardDataSyncLiveData() = boardDataSyncLiveData
+
+    @JvmName("getLogoutLiveDataOf")
 
     fun getLogoutLiveData() = logoutLiveData
     fun getPPTManager() = pptManager
+    @JvmName("getPicUploadSucLiveDataOf")
     fun getPicUploadSucLiveData() = picUploadSucLiveData
 
     override fun onCreate(owner: LifecycleOwner) {
         RegionDataMgr.observeUserList {
             it.firstOrNull { user ->
-                user.userId == roomInfo.getUserId()
+                user.userId == roomInfo.userId
             }?.run {
-                this@LiveBoard.setAuthBoard(isAuthBoard)
+                this@LiveBoard.setAuthBoard(canBoard)
             }
         }
-        g.c(owner as Activity) { isVisible, heiht ->
+        QMUIKeyboardHelper.setVisibilityEventListener(owner as Activity) { isVisible, heiht ->
             onSoftKeyboardChanged(isVisible, heiht)
         }
         getBoardInitLiveData().observe(lifecycleOwner) {
@@ -514,7 +530,7 @@ class LiveBoard : DefaultLifecycleObserver {
 
     override fun onDestroy(owner: LifecycleOwner) {
         lifecycleOwner.lifecycle.removeObserver(this)
-        pptManager.release()
+        pptManager.destroy()
         logout()
     }
 
@@ -525,9 +541,9 @@ class LiveBoard : DefaultLifecycleObserver {
     }
 
     fun logout() {
-        if (roomInfo.isBoardEnabled()) {
+        if (roomInfo.isSyncWhiteboard) {
             lifecycleOwner.lifecycleScope.launch {
-                pptManager.reset()
+                pptManager.saveBoardPageSync()
                 board.removeCallback(boardListener)
                 board.uninit()
                 getLogoutLiveData().postValue(Unit)

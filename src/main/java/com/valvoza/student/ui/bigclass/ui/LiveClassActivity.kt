@@ -11,23 +11,29 @@ import com.tencent.trtc.TRTCCloudListener
 import com.valvoza.base.ui.base.BaseActivity
 import com.valvoza.student.ui.bigclass.R
 import com.valvoza.student.ui.bigclass.api.BigClassUIApi
+import com.valvoza.student.ui.bigclass.board.LiveBoard
 import com.valvoza.student.ui.bigclass.im.LiveIM
 import com.valvoza.student.ui.bigclass.im.message.LiveMessageParser
 import com.valvoza.student.ui.bigclass.im.message.LiveMessageParser.MessageType
+import com.valvoza.student.ui.bigclass.im.toast.LiveIMToast
+import com.valvoza.student.ui.bigclass.manager.PictureManagerController
 import com.valvoza.student.ui.bigclass.presenter.LivePresenter
+import com.valvoza.student.ui.bigclass.video.MediaMp3Controller
 import com.valvoza.student.ui.bigclass.widgets.timer.TimerWidgetController
 import kotlinx.android.synthetic.main.bigclass_activity_live_class.*
 
 /**
  * The big-class live classroom: the lesson's room data first (who the user is in the room, the
- * teacher, the SDK signature), then the room itself on TRTC and its IM group, whose messages
- * drive the in-class widgets.
+ * teacher, the SDK signature), then the room itself on TRTC, its board and its IM group, whose
+ * messages drive the in-class widgets.
  */
 class LiveClassActivity : BaseActivity() {
     private val presenter by lazy { ViewModelProviders.of(this).get(LivePresenter::class.java) }
     private val trtc by lazy { TRTCCloud.sharedInstance(applicationContext) }
 
     private val liveIM = LiveIM()
+    private val liveBoard = LiveBoard()
+    private val mediaMp3Controller = MediaMp3Controller()
     private lateinit var timerController: TimerWidgetController
 
     /** Whether the room has been entered. */
@@ -41,6 +47,13 @@ class LiveClassActivity : BaseActivity() {
         iv_live_back.onClick { finish() }
         liveIM.observe(this)
         liveIM.setRecvMessageListener { onMessage(it) }
+        liveBoard.setup(this, PictureManagerController(), mediaMp3Controller, layout_ppt_switch)
+        liveBoard.getPPTManager().setupToast(LiveIMToast())
+        mediaMp3Controller.observe(this, layout_mp3, iv_mp3_icon, iv_mp3_play, lottie_mp3, liveBoard)
+        liveBoard.getBoardInitSuccessLiveData().observe(this, Observer {
+            fl_board.removeAllViews()
+            fl_board.addView(liveBoard.getBoardRenderView())
+        })
         loadRoom()
     }
 
@@ -65,6 +78,7 @@ class LiveClassActivity : BaseActivity() {
     private fun enterRoom(room: RoomInfo) {
         timerController = TimerWidgetController(this, widget_panel, room.LessonBelongAppId, room.LessonId)
         liveIM.mIMInitLiveData.value = room
+        liveBoard.getBoardInitLiveData().value = room
         trtc.setListener(object : TRTCCloudListener() {
             override fun onEnterRoom(result: Long) {
                 isInRoom = result > 0

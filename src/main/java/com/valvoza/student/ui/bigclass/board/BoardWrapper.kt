@@ -1,0 +1,15 @@
+package com.valvoza.student.ui.bigclass.board
+
+import android.webkit.WebView
+import com.tencent.teduboard.TEduBoardController
+
+/** The board of the room: drawing follows the user's board permission; pausing pauses its render view. */
+class BoardWrapper(private val controller: TEduBoardController) {
+    fun getController() = controller
+
+    fun setAuth(isAuth: Boolean) = controller.setDrawEnable(isAuth)
+
+    fun pause() = (controller.boardRenderView as? WebView)?.onPause()
+
+    fun resume() = (controller.boardRenderView as? WebView)?.onResume()
+}
