@@ -60,7 +60,7 @@ class QCloudOCSController : DefaultLifecycleObserver {
                 val obj = cosObject {
                     bucket = cosBucket {
                         this.service = service
-                        name = with(data) { "$cosBucketAlt-$cosAppIdAlt" }
+                        name = "${data.cosBucketAlt}-${data.cosAppIdAlt}"
                     }
                     // For example, appid "a1" and file "x.png" give "/big_class/a1/file/x.png".
                     key = "/big_class/$appid/file/${file.name}"
@@ -70,7 +70,7 @@ class QCloudOCSController : DefaultLifecycleObserver {
                         listener("", it)
                     }
                 }).let { result ->
-                    result.accessUrl.nonBlankOrNull?.also {
+                    result.accessUrl.nonBlankOrNull()?.also {
                         listener(it, TransferState.COMPLETED)
                     }
                 }

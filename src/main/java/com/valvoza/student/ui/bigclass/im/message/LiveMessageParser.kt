@@ -21,7 +21,7 @@ class LiveMessageParser {
         Podium(10, "讲台"),
         Shrink(11, "视频区收起"),
         toggleVideoRegion(12, "视频区切换"),
-        PPT_is_Mp(13, "课件音视频"),
+        PPT_is_Mp4(13, "课件音视频"),
         LessonStatusChange(14, "课节状态"),
         Question(15, "答题器"),
         Question_submit(16, "提交答案"),

@@ -2,11 +2,12 @@ package com.valvoza.app.sdk.core.service.consumer.bigclass.model
 
 import com.google.gson.annotations.SerializedName
 
-/** COS upload config: region, bucket and temporary credentials. */
+/** COS upload config: region, bucket (named bucket-appid) and temporary credentials. */
 class CosToken {
     class Data(
         @SerializedName("region") val cosRegionAlt: String = "",
-        @SerializedName("bucket") val bucket: String = "",
+        @SerializedName("bucket") val cosBucketAlt: String = "",
+        @SerializedName("app_id") val cosAppIdAlt: String = "",
         @SerializedName("credentials") val credentialsAlt: Credentials = Credentials(),
         @SerializedName("start_time") val startTimeAlt: Long = 0,
         @SerializedName("expired_time") val expiredTimeAlt: Long = 0
