@@ -60,3 +60,6 @@ fun FragmentActivity.postDelay(duration: Long = 0L, action: () -> Unit) {
 fun Activity.postIdelHandler(action: () -> Unit) {
     post(action)
 }
+
+/** The launch intent's extra under [key], or null when absent or of another type. */
+inline fun <reified T> Activity.intentExtra(key: String): T? = intent?.extras?.get(key) as? T

@@ -66,3 +66,7 @@ fun Activity.setStatusBar() = StatusBarUtils.setup(this)
 /** The view moves below the status bar the page draws under. */
 fun fitStatusBar(view: View) =
     view.setPadding(view.paddingLeft, view.paddingTop + BarUtils.getStatusBarHeight(), view.paddingRight, view.paddingBottom)
+
+fun Activity.immersiveWhiteStatusBar() = StatusBarUtils.setLightStatusBar(this)
+
+fun Activity.statusBarPaddingTop(view: View?) = applyStatusBarPadding(view)

@@ -366,3 +366,6 @@ fun Activity.jumpNext() = sendResult()
 
 /** The page opened by a CC call leaves: the call fails unless it was already answered. */
 fun Activity.jumpDefault() = sendFailure()
+
+/** Answers the call at once, for an action that opens a page and waits for nothing. */
+fun CC.callWithCallback() = sendEmptyResult()

@@ -5,4 +5,6 @@ import app.analytics.trackEvent
 
 object StatisticsTracker {
     fun track(event: String) = Analytics.trackEvent(event)
+
+    fun track(event: String, vararg properties: Pair<String, Any?>) = Analytics.trackEvent(event, *properties)
 }

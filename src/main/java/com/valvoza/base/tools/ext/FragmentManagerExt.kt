@@ -69,3 +69,11 @@ fun FragmentActivity.replace(containerView: View, fragment: Fragment, tag: Strin
 fun addToView(activity: FragmentActivity, container: View, fragment: Fragment) {
     activity.supportFragmentManager.beginTransaction().replace(container.id, fragment).commit()
 }
+
+/** Adds [fragment] into [container] (its id), beside the fragments already there. */
+@JvmName("addToContainer")
+fun FragmentActivity.addToView(container: View, fragment: Fragment) = add(container, fragment)
+
+fun FragmentActivity.show2(fragment: Fragment) = show(fragment)
+
+fun FragmentActivity.hide2(fragment: Fragment) = hide(fragment)

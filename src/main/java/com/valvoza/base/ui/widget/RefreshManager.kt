@@ -20,27 +20,27 @@ class RefreshManager {
     private var loadMore: ((Int) -> Unit)? = null
     private val items = ArrayList<Any>()
 
-    fun withRefreshLayout(layout: SmartRefreshLayout?) {
+    fun withRefreshLayout(layout: SmartRefreshLayout?): RefreshManager = apply {
         refreshLayout = layout?.apply {
             setOnRefreshListener { refresh?.invoke() }
             setOnLoadMoreListener { loadMore?.invoke(page + 1) }
         }
     }
 
-    fun withAdapter(adapter: MultiTypeAdapter?) {
+    fun withAdapter(adapter: MultiTypeAdapter?): RefreshManager = apply {
         this.adapter = adapter?.also { it.items = items }
     }
 
-    fun withStateView(view: IStateChangeView?) {
+    fun withStateView(view: IStateChangeView?): RefreshManager = apply {
         stateView = view
     }
 
-    fun withStartPage(page: Int) {
+    fun withStartPage(page: Int): RefreshManager = apply {
         startPage = page
         this.page = page
     }
 
-    fun withPageSize(size: Int) {
+    fun withPageSize(size: Int): RefreshManager = apply {
         pageSize = size
     }
 
@@ -52,8 +52,13 @@ class RefreshManager {
         loadMore = block
     }
 
+    /** Pull to refresh asks for [startPage]. */
+    fun withRefreshListener(block: (Int) -> Unit): RefreshManager = apply { refresh = { block(startPage) } }
+
+    fun withLoadMoreListener(block: (Int) -> Unit): RefreshManager = apply { loadMore = block }
+
     /** [isLoadMore]: the list is the next page, appended; otherwise it replaces what is shown. */
-    fun setData(list: List<Any>, isLoadMore: Boolean, isLast: Boolean) {
+    fun setData(list: List<Any>, isLoadMore: Boolean, isLast: Boolean = false) {
         page = if (isLoadMore) page + 1 else startPage
         if (!isLoadMore) items.clear()
         items.addAll(list)

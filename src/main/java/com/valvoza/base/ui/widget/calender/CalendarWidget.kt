@@ -17,6 +17,7 @@ class CalendarWidget @JvmOverloads constructor(context: Context, attrs: Attribut
     private var selectListener: ((String?, String?, String, String) -> Unit)? = null
     private var confirmListener: ((Boolean, String, String) -> Unit)? = null
     private var cancelListener: (() -> Unit)? = null
+    private var hintVisible = true
 
     init {
         addView(TextView(context).apply {
@@ -51,6 +52,13 @@ class CalendarWidget @JvmOverloads constructor(context: Context, attrs: Attribut
     fun setSelectRange(range: CalendarSelectDay<CalendarDay>, notify: Boolean) {
         selectRange = range
         if (notify) selectListener?.invoke(startTime, endTime, tvFirstSelectDate, tvLastSelectDate)
+    }
+
+    fun setSelectDay(range: CalendarSelectDay<CalendarDay>, notify: Boolean) = setSelectRange(range, notify)
+
+    /** Whether the hint line above the days shows. */
+    fun setHintInfo(show: Boolean) {
+        hintVisible = show
     }
 
     fun setSelectListener(listener: (String?, String?, String, String) -> Unit) {

@@ -88,4 +88,21 @@ class SearchBar @JvmOverloads constructor(
         input.requestFocus()
         input.showSoftKeyboard()
     }
+
+    /** A plain search bar: no keyword-type picker. */
+    fun prepare() {
+        keywordType.visibility = GONE
+    }
+
+    fun setHind(hint: CharSequence) {
+        input.hint = hint
+    }
+
+    fun onCancel(callback: () -> Unit) = setOnBackClickListener(callback)
+
+    fun onSearch(callback: (String?) -> Unit) = setOnSearchListener(callback)
+
+    fun onInput(callback: () -> Unit) = setOnEditListener(callback)
+
+    fun requestInput() = focusInput()
 }

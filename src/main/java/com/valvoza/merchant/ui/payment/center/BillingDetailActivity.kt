@@ -14,15 +14,15 @@ import com.bigkoo.pickerview.view.TimePickerView
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.valvoza.base.statistics.StatisticsTracker
 import com.valvoza.base.tools.ext.DateExt
-import com.valvoza.base.tools.ext.adaptContentLayout
-import com.valvoza.base.tools.ext.applyLinearLayout
-import com.valvoza.base.tools.ext.initWindowStyle
+import com.valvoza.base.tools.ext.setLinearLayoutManager
+import app.ext2.StatusBarUtils
+import app.analytics.trackAppClick
+import app.payment.adapter.BillDetailAdapter
+import app.payment.model.BillDetails
 import com.valvoza.base.ui.base.BaseActivity
 import com.valvoza.base.ui.widget.DropDownMenu
 import com.valvoza.base.ui.widget.RefreshManager
 import com.valvoza.base.ui.widget.shape.ShapeRelativeLayout
-import com.valvoza.merchant.R
-import com.valvoza.merchant.core.sensor.SensorTracker
 import com.valvoza.merchant.ui.payment.center.binder.ListDropDownBinder
 import com.valvoza.merchant.ui.payment.center.presenter.BillPresenter
 import com.valvoza.merchant.ui.payment.center.search.PaymentSearchNewActivity
@@ -50,15 +50,15 @@ class BillingDetailActivity : BaseActivity() {
     }
 
 
-    override fun getLayoutResId(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.activity_billing_detail
     }
 
-    override fun initViews() {
-        initWindowStyle(this)
+    override fun initView() {
+        StatusBarUtils.setup(this)
 
         val mBillList = findViewById<RelativeLayout>(R.id.contentLayout)
-        adaptContentLayout(this, mBillList)
+        StatusBarUtils.fitStatusBar(this, mBillList)
         // Defaults to 0 when the extra is missing. It must be read before initDropDownMenuView,
         // because the type list and the filter codes depend on it.
         type = intent.getIntExtra(BILL_TYPE, 0)
@@ -99,7 +99,7 @@ class BillingDetailActivity : BaseActivity() {
             findViewById<DropDownMenu>(R.id.dropDownMenu).setTabText((DateExt.formatDisplayMonth(date)))
             selected_month = DateExt.formatMonth(date)
             StatisticsTracker.track("accountdetail-choosetime")
-            SensorTracker.trackClick(v, "page_submodule" to "资产管理", "page_name" to "账单明细页", "page_button" to "账单明细_时间筛选")
+            v.trackAppClick("page_submodule" to "资产管理", "page_name" to "账单明细页", "page_button" to "账单明细_时间筛选")
             getNewData()
             findViewById<DropDownMenu>(R.id.dropDownMenu).closeMenu()
         }
@@ -114,26 +114,26 @@ class BillingDetailActivity : BaseActivity() {
 
                 }
                 tvCancel.setOnClickListener {
-                    pvTime?.H()
+                    pvTime?.dismiss()
                 }
             }
             .setType(booleanArrayOf(true, true, false, false, false, false))
             .setLabel("年", "月", "日", "", "", "")
-            .k(18)
+            .setContentTextSize(18)
             .setDate(selectedDate)
             .setLineSpacingMultiplier(1.2f)
             .setTextXOffset(40, -40, 0, 0, 0, 0)
             .setDecorView(layout)
-            .w(0)
-            .v(false)
-            .d(false)
-            .n(0xFFEEEEEE.toInt())
+            .setOutSideColor(0)
+            .setOutSideCancelable(false)
+            .isDialog(false)
+            .setDividerColor(0xFFEEEEEE.toInt())
             .build()
 
         // The picker is shown right away, without animation, so it already sits in the time panel
         // when that tab opens.
         pvTime?.show(view, false)
-        (pvTime as BasePickerView).u(false)
+        (pvTime as BasePickerView).setKeyBackCancelable(false)
     }
 
 
@@ -157,7 +157,7 @@ class BillingDetailActivity : BaseActivity() {
 
     val mRecycleView by lazy { contentView.findViewById<RecyclerView>(R.id.recyclerView) }
 
-    val mPresenter by lazy { createPresenter(BillPresenter::class.java) }
+    val mPresenter by lazy { getPresenter(BillPresenter::class.java) }
 
     var statusList: RecyclerView? = null
 
@@ -167,35 +167,35 @@ class BillingDetailActivity : BaseActivity() {
     private fun initContent() {
         adapter = MultiTypeAdapter().apply {
             register(
-                com.valvoza.merchant.ui.payment.center.model.BillListModel.BillItem::class.java,
-                com.valvoza.merchant.ui.payment.center.binder.BillItemBinder(this@BillingDetailActivity)
+                BillDetails.BillDetailItem::class.java,
+                BillDetailAdapter(this@BillingDetailActivity)
             )
         }
-        mRecycleView.applyLinearLayout()
+        mRecycleView.setLinearLayoutManager()
         mRecycleView.adapter = adapter
 
         // Pages are 10 items and start at 1. Both refresh and load-more use the current month,
         // filter and type.
-        refreshMgr = RefreshManager().bindRefreshLayout(refreshLayout).bindAdapter(adapter)
-            .bindStateView(this)
-            .setPageSize(10)
-            .setStartPage(1)
-            .setOnRefresh { page ->
-                mPresenter.loadBillList(selected_month, tradeType = tradeTypeFilter, page = page, isLoadMore = false, type = type)
+        refreshMgr = RefreshManager().withRefreshLayout(refreshLayout).withAdapter(adapter)
+            .withStateView(this)
+            .withPageSize(10)
+            .withStartPage(1)
+            .withRefreshListener { page ->
+                mPresenter.getBillList(selected_month, trade_type = tradeTypeFilter, page_index = page, loadMore = false, typeAccom = type)
             }
-            .setOnLoadMore { page ->
-                mPresenter.loadBillList(selected_month, tradeType = tradeTypeFilter, page = page, isLoadMore = true, type = type)
+            .withLoadMoreListener { page ->
+                mPresenter.getBillList(selected_month, trade_type = tradeTypeFilter, page_index = page, loadMore = true, typeAccom = type)
             }
 
 
-        mPresenter.billListData().observe(this) {
-            refreshMgr?.onDataLoaded(it.data<com.valvoza.merchant.ui.payment.center.model.BillListModel>().items(), it.isLoadMore())
+        mPresenter.getBillListSuccess.observe(this) {
+            refreshMgr?.setData(it.data.items, it.isLoadMore)
         }
 
-        mPresenter.failureData().observe(this) {
+        mPresenter.getBillListException.observe(this) {
 
             // Throws if a failure arrives without content.
-            refreshMgr?.onLoadFailed(it.error(), it.content!!)
+            refreshMgr?.showError(it.error, it.message)
         }
 
         // The first load uses the current month. This matches the tab text set at the end of
@@ -203,7 +203,7 @@ class BillingDetailActivity : BaseActivity() {
         selected_month = DateExt.formatMonth(Date())
         // The other presenter arguments keep their defaults here, so this first request sends no
         // tradeType, page or isLoadMore value.
-        mPresenter.loadBillList(selected_month, type = type)
+        mPresenter.getBillList(selected_month, typeAccom = type)
 
     }
 
@@ -307,7 +307,7 @@ class BillingDetailActivity : BaseActivity() {
         // Shows the loading state before the page-1 request, so the old list is not shown as if it
         // were the new result.
         stateViewLoading()
-        mPresenter.loadBillList(selected_month, tradeType = tradeTypeFilter, page = 1, isLoadMore = false, type = type)
+        mPresenter.getBillList(selected_month, trade_type = tradeTypeFilter, page_index = 1, loadMore = false, typeAccom = type)
     }
 
 
@@ -323,7 +323,7 @@ class BillingDetailActivity : BaseActivity() {
         statusList = statusView.findViewById(R.id.statusList)
         statusList?.let {
             statusList?.overScrollMode = View.OVER_SCROLL_NEVER
-            it.applyLinearLayout()
+            it.setLinearLayoutManager()
             val statusAdapter = MultiTypeAdapter().apply {
                 val binder = ListDropDownBinder().apply {
                     setOnItemClickListener {
@@ -360,7 +360,7 @@ class BillingDetailActivity : BaseActivity() {
 
     fun onClickItem(position: Int) {
         statusList?.let {
-            SensorTracker.trackClick(it, "page_submodule" to "资产管理", "page_name" to "账单明细页", "page_button" to "账单明细_类型筛选")
+            it.trackAppClick("page_submodule" to "资产管理", "page_name" to "账单明细页", "page_button" to "账单明细_类型筛选")
         }
 
         statusList?.adapter?.notifyDataSetChanged()
@@ -382,10 +382,10 @@ class BillingDetailActivity : BaseActivity() {
     override fun onStateViewRetryListener() {
         super.onStateViewRetryListener()
         // Retry starts again from page 1 with the current month, filter and type.
-        mPresenter.loadBillList(selected_month, tradeType = tradeTypeFilter, page = 1, isLoadMore = false, type = type)
+        mPresenter.getBillList(selected_month, trade_type = tradeTypeFilter, page_index = 1, loadMore = false, typeAccom = type)
     }
 
     override fun stateViewEmpty() {
-        com.valvoza.merchant.core.ui.stateview.StateViewHelper.showEmpty(this, this, "暂无账单")
+        stateViewEmpty(0, "暂无账单")
     }
 }

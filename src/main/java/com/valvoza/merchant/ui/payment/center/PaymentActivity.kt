@@ -25,7 +25,7 @@ class PaymentActivity : BaseActivity(), SensorScreenTracker {
 
 
     override fun initData() {
-        StatusBarUtils.initStatusBar(this)
+        StatusBarUtils.setup(this)
         StatusBarUtils.fitStatusBar(this, contentLayout)
         setListener()
         // The result observers are registered before the first request is sent.
@@ -42,34 +42,34 @@ class PaymentActivity : BaseActivity(), SensorScreenTracker {
     private fun receiveData() {
         mPresenter.getShopAssetInfoSuccess.observe(this, Observer {
             stateViewContent()
-            refreshLayout.q()
+            refreshLayout.finishRefresh()
             setContent(it.data)
             ViewUtils.visible(ll_payment)
         })
         mPresenter.getShopAssetInfoException.observe(this, Observer {
-            stateViewError(it.errorCode, it.errorMsg)
-            refreshLayout.q()
+            stateViewError(it.code, it.message)
+            refreshLayout.finishRefresh()
         })
     }
 
     fun setContent(data: IncomeStats) {
-        tv_own_total_revenue.setText(formatMoneyWithGrouping(data.summary.totalRevenue))
-        tv_own_today_revenue.setText(formatMoneyWithGrouping(data.summary.todayRevenue))
-        tv_enterprise_total_revenue.setText(formatMoneyWithGrouping(data.detail.totalRevenue))
-        tv_enterprise_wait_settlement_amount.setText(formatMoneyWithGrouping(data.detail.waitSettlementAmount))
-        tv_enterprise_wait_freeze_amount.setText(formatMoneyWithGrouping(data.detail.freezeAmount))
+        tv_own_total_revenue.setText(formatMoneyWithGrouping(data.summary.amount))
+        tv_own_today_revenue.setText(formatMoneyWithGrouping(data.summary.rate))
+        tv_enterprise_total_revenue.setText(formatMoneyWithGrouping(data.detail.paid))
+        tv_enterprise_wait_settlement_amount.setText(formatMoneyWithGrouping(data.detail.due))
+        tv_enterprise_wait_freeze_amount.setText(formatMoneyWithGrouping(data.detail.balance))
         //金额过大时缩小字号
-        if (data.detail.usableAmount > 100000000) {
+        if (data.detail.refund > 100000000) {
             tv_enterprise_usable_amount.setTextSize(TypedValue.COMPLEX_UNIT_SP, 22f)
         } else {
             // The else branch resets the size to 32sp on every load, so a smaller amount after a
             // refresh does not keep the 22sp set for an earlier large one.
             tv_enterprise_usable_amount.setTextSize(TypedValue.COMPLEX_UNIT_SP, 32f)
         }
-        tv_enterprise_usable_amount.setContent(formatMoneyPlain(data.detail.usableAmount))
+        tv_enterprise_usable_amount.setContent(formatMoneyPlain(data.detail.refund))
 
 
-        if (data.isFlag) {
+        if (data.flag) {
             ViewUtils.visible(rl_myself_account)
         } else {
             ViewUtils.gone(rl_myself_account)
@@ -78,7 +78,7 @@ class PaymentActivity : BaseActivity(), SensorScreenTracker {
         //店铺信息
         val authInfo = ShopInfoManager.shopAuthInfo
         //根据店铺信息配置提现功能
-        if (authInfo?.hadShopWithdrawAuth == 1) {
+        if (authInfo?.had_shop_withdraw_auth == 1) {
             ViewUtils.visible(shapeTv)
         } else {
             // A null shopAuthInfo counts as having no withdraw permission, so the button is
@@ -127,7 +127,7 @@ class PaymentActivity : BaseActivity(), SensorScreenTracker {
             }
         }
         refreshLayout.apply {
-            J(false)
+            setEnableLoadMore(false)
             setOnRefreshListener {
                 mPresenter.getShopAssetInfo()
             }

@@ -17,17 +17,17 @@ import com.valvoza.base.tools.ext.setupKeyboardNavigation
 import com.valvoza.base.ui.base.BaseActivity
 import com.valvoza.base.ui.base.BaseViewModel
 import app.ext2.StatusBarUtils
-import com.valvoza.base.util.ext.formatMoney
+import app.ext2.formatMoney
 import app.ext2.onClick
 import app.ext2.viewColor
 import app.ext2.visible
 import com.valvoza.merchant.core.ext.showDialog
 import app.analytics.trackAppClick
 import app.payment.model.Balance
-import com.valvoza.merchant.ui.payment.center.model.WithDrawModel
+import app.payment.model.WithdrawInfo as WithDrawModel
 import com.valvoza.merchant.ui.payment.center.presenter.BillPresenter
 import com.blankj.utilcode.util.ToastUtils
-import i.w.c.i.b1
+import com.jakewharton.rxbinding3.widget.textChanges
 import io.reactivex.functions.Consumer
 import kotlinx.android.synthetic.main.pay_activity_withdraw.*
 import java.math.BigDecimal
@@ -47,7 +47,7 @@ class WithdrawActivity : BaseActivity(), OnRefreshListener {
 
     override fun initData() {
         StatusBarUtils.setup(this)
-        StatusBarUtils.fitContentView(this, contentLayout)
+        StatusBarUtils.fitStatusBar(this, contentLayout)
         initListener()
         receiveData()
     }
@@ -59,7 +59,7 @@ class WithdrawActivity : BaseActivity(), OnRefreshListener {
         }
 
         refreshLayout.setOnRefreshListener(this)
-        refreshLayout.J(false)
+        refreshLayout.setEnableLoadMore(false)
 
         tv_all_money.onClick {
             // 取“可提现金额：¥”之后的金额填入输入框
@@ -71,7 +71,7 @@ class WithdrawActivity : BaseActivity(), OnRefreshListener {
         }
 
         srl_btn.setOnClickListener {
-            hideSoftKeyboard(this@WithdrawActivity)
+            hideSoftKeyboard()
             tv_all_money.trackAppClick("page_submodule" to "资产管理" , "page_name" to "提现" , "page_button" to "提现_立即提现")
             trackGlobalEvent("cashout-outnow")
             // An empty amount does nothing.
@@ -95,13 +95,13 @@ class WithdrawActivity : BaseActivity(), OnRefreshListener {
                     WithdrawMoney = cashMoney.toInt()
                     // The request is only sent after the dialog is confirmed.
                     mPresenter.getWithDrawAmount(WithdrawMoney, nameInput.text.toString())
-                }.H()
+                }.show()
             } else {
                 ToastUtils.showShort("未设置微信号（请登录电脑端设置）")
             }
         }
         // 用户名输入监听
-        b1.j(nameInput).subscribe(object : Consumer<CharSequence> {
+        nameInput.textChanges().subscribe(object : Consumer<CharSequence> {
             override fun accept(p0: CharSequence?) {
                 // Both watchers check both fields, because either one may be edited last. The
                 // button is enabled only when the name and the amount are both non-empty.
@@ -144,7 +144,7 @@ class WithdrawActivity : BaseActivity(), OnRefreshListener {
             }
         })
         
-        setupKeyboardNavigation(this , listOf(nameInput  , fixEdit) , action = {
+        setupKeyboardNavigation(listOf(nameInput  , fixEdit) , done = {
             if(srl_btn.isEnabled){
                 srl_btn.performClick()
             }
@@ -154,20 +154,20 @@ class WithdrawActivity : BaseActivity(), OnRefreshListener {
     private fun receiveData() {
 
         //提现信息
-        this.mPresenter.getWithDrawDataSuccess().observe(this, Observer<BaseViewModel.Success<WithDrawModel>> {
+        this.mPresenter.getWithDrawDataSuccess.observe(this, Observer<BaseViewModel.Success<WithDrawModel>> {
             stateViewContent()
-            refreshLayout.q()
+            refreshLayout.finishRefresh()
             setData(it.data)
             rl_content.visible()
         })
-        this.mPresenter.getWithDrawDataException().observe(this, Observer<BaseViewModel.Failure> {
+        this.mPresenter.getWithDrawDataException.observe(this, Observer<BaseViewModel.Failure> {
             // A failed load shows the error view. Its retry calls getWithdrawData again.
             stateViewError(it.code, it.message)
-            refreshLayout.q()
+            refreshLayout.finishRefresh()
         })
 
         //提现结果
-        this.mPresenter.getWithDrawAmountSuccess().observe(this, Observer<BaseViewModel.Success<Balance>> {
+        this.mPresenter.getWithDrawAmountSuccess.observe(this, Observer<BaseViewModel.Success<Balance>> {
             stateViewContent()
             sendMapResult(mapOf("money" to it.data.balance))
             trackGlobalEvent("cashout-outnow-suc")
@@ -175,7 +175,7 @@ class WithdrawActivity : BaseActivity(), OnRefreshListener {
             ToastUtils.showShort("提现成功")
             finish()
         })
-        this.mPresenter.getWithDrawAmountException().observe(this, Observer<BaseViewModel.Failure> {
+        this.mPresenter.getWithDrawAmountException.observe(this, Observer<BaseViewModel.Failure> {
             // A failed withdrawal returns to the content view rather than the error view, so the
             // entered form stays.
             stateViewContent()
@@ -192,7 +192,7 @@ class WithdrawActivity : BaseActivity(), OnRefreshListener {
             tv_wxName.text = "无（请登录电脑端绑定）"
             tv_wxName.setTextColor(tv_wxName.viewColor(R.color.pay_gray2))
         } else {
-            tv_wxName.text = data.info.nickname
+            tv_wxName.text = data.info.holder
             tv_wxName.setTextColor(tv_wxName.viewColor(R.color.pay_black1))
         }
         tv_can_mention_money.text = "可提现金额：¥${data.total.formatMoney()}"

@@ -16,7 +16,7 @@ import com.valvoza.merchant.ui.payment.center.binder.ListDropDownBinder
 import com.valvoza.merchant.ui.payment.center.presenter.BillPresenter
 
 import app.ext2.StatusBarUtils
-import com.valvoza.base.utils.ext.setLinearLayoutManager
+import com.valvoza.base.tools.ext.setLinearLayoutManager
 import app.payment.adapter.RecordAdapter
 import app.payment.model.PayRecord
 
@@ -77,7 +77,7 @@ class WithdrawRecordActivity : BaseActivity() {
 
     override fun initData() {
         StatusBarUtils.setTransparent(this)
-        StatusBarUtils.setStatusBarPadding(this, contentLayout)
+        StatusBarUtils.setPaddingTop(this, contentLayout)
         initDropDownMenuView()
     }
 
@@ -88,7 +88,7 @@ class WithdrawRecordActivity : BaseActivity() {
         }
 
         mRecycleView.apply {
-            setLinearLayoutManager(this)
+            setLinearLayoutManager()
             adapter = this@WithdrawRecordActivity.adapter
         }
 
@@ -105,12 +105,12 @@ class WithdrawRecordActivity : BaseActivity() {
         // The first load also skips the loading view.
         getNewData(isShowLoading = false)
 
-        mPresenter.withdrawListSuccess.observe(this@WithdrawRecordActivity, Observer {
+        mPresenter.getWithdrawListSuccess.observe(this@WithdrawRecordActivity, Observer {
             refreshMgr?.setData(it.data , it.isLoadMore)
         })
 
-        mPresenter.withdrawListException.observe(this@WithdrawRecordActivity, Observer {
-            refreshMgr?.showError(it.error, it.msg!!)
+        mPresenter.getWithdrawListException.observe(this@WithdrawRecordActivity, Observer {
+            refreshMgr?.showError(it.error, it.message)
         })
     }
 
@@ -162,7 +162,7 @@ class WithdrawRecordActivity : BaseActivity() {
         statusList = listLayout.findViewById(R.id.listview)
         statusList?.overScrollMode = View.OVER_SCROLL_NEVER
         statusList?.apply {
-            setLinearLayoutManager(this)
+            setLinearLayoutManager()
 
             adapter = MultiTypeAdapter().apply {
                 register(String::class.java, ListDropDownBinder().apply {
@@ -199,7 +199,7 @@ class WithdrawRecordActivity : BaseActivity() {
             stateViewLoading()
         }
 
-        mPresenter.getWithdrawList( startTime, endTime, stateType, page = page, loadmore = loadmore)
+        mPresenter.getWithdrawList( startTime, endTime, stateType, page = page, loadMore = loadmore)
     }
 
     /**

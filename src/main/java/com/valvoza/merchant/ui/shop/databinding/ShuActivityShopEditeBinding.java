@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
-import com.valvoza.base.ui.widget.ClearableEditText;
+import com.valvoza.merchant.core.ui.search.ClearableEditText;
 import com.valvoza.base.ui.widget.TitleBar;
 import com.valvoza.merchant.ui.shop.R;
 

@@ -37,7 +37,7 @@ public class ShuActivityShopEditeBindingImpl extends ShuActivityShopEditeBinding
   public ShuActivityShopEditeBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
     super(bindingComponent, root, 0
         , (android.widget.LinearLayout) bindings[0]
-        , (com.valvoza.base.ui.widget.ClearableEditText) bindings[2]
+        , (com.valvoza.merchant.core.ui.search.ClearableEditText) bindings[2]
         , (android.widget.TextView) bindings[3]
         , (com.valvoza.base.ui.widget.TitleBar) bindings[1]
         );

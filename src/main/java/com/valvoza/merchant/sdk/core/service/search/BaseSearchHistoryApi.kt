@@ -67,6 +67,15 @@ abstract class BaseSearchHistoryApi(
         updateItem(SearchHistoryItem(category, keyword, keywordType, now()))
     }
     
+    suspend fun insertKeyword(keyword: String, keywordType: String) = insertItem(keyword, keywordType)
+
+    suspend fun updateKeyword(keyword: String, keywordType: String) = updateItem(keyword, keywordType)
+
+    suspend fun deleteItems(items: Array<SearchHistoryItem>) = deleteItem(*items)
+
+    @JvmName("maxCountOf")
+    fun getMaxCount() = maxCount
+
     companion object {
         
         const val defaultMaxCount = 10

@@ -2,16 +2,16 @@ package com.valvoza.merchant.ui.payment.center.binder
 
 import android.annotation.SuppressLint
 import android.widget.TextView
-import com.shared.util.device.ScreenInfo
+import com.blankj.utilcode.util.ScreenUtils
 import ui.dp2px
 import com.valvoza.base.ui.adapter.LayoutContainerViewHolder
 import app.ui.holder.binding.BaseBindingAdapter
 import com.valvoza.base.ui.widget.shape.ShapeTextView
-import com.valvoza.base.util.ext.hide
+import app.ext2.hide
 import app.ext2.holderColor
 import app.ext2.onClick
 import app.ext2.setVisible
-import com.valvoza.base.util.ext.show
+import app.ext2.show
 import com.valvoza.merchant.core.shop.ShopInfoManager
 import com.valvoza.merchant.ui.payment.center.R
 import com.valvoza.merchant.ui.payment.center.model.ServiceItemModel
@@ -53,7 +53,7 @@ class PayServiceBinder : BaseBindingAdapter<ServiceItemModel>() {
             // the screen width minus 64dp.
             containerView.findViewById<TextView>(R.id.pay_account_name_tv).let { it.maxWidth = dp2px(186f) }
         } else {
-            containerView.findViewById<TextView>(R.id.pay_account_name_tv).let { it.maxWidth = ScreenInfo.getScreenWidth() - dp2px(64f) }
+            containerView.findViewById<TextView>(R.id.pay_account_name_tv).let { it.maxWidth = ScreenUtils.getScreenWidth() - dp2px(64f) }
         }
 
         containerView.findViewById<ShapeTextView>(R.id.pay_service_account_type).let {
@@ -103,7 +103,7 @@ class PayServiceBinder : BaseBindingAdapter<ServiceItemModel>() {
         containerView.findViewById<TextView>(R.id.pay_service_withdraw_btn).let {
             // The button is hidden when the auth info is null or hadShopWithdrawAuth is anything
             // but 1.
-            it.setVisible(ShopInfoManager.instance.getShopAuthInfo()?.hadShopWithdrawAuth == 1)
+            it.setVisible(ShopInfoManager.shopAuthInfo?.had_shop_withdraw_auth == 1)
             it.onClick {
                 onWithDrawClick?.invoke(data)
             }

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.valvoza.base.ui.widget.FlowLayout;
-import com.valvoza.base.ui.widget.SearchBar;
+import com.valvoza.merchant.core.ui.search.SearchBar;
 import com.valvoza.merchant.ui.payment.center.R;
 
 public class PayActivitySearchBindingImpl extends PayActivitySearchBinding {

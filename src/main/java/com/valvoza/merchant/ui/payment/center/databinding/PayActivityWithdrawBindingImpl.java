@@ -12,7 +12,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.valvoza.base.ui.widget.ClearableEditText;
+import com.valvoza.merchant.core.ui.search.ClearableEditText;
 import com.valvoza.base.ui.widget.TitleBar;
 import com.valvoza.base.ui.widget.shape.ShapeRelativeLayout;
 import com.valvoza.merchant.ui.payment.center.R;

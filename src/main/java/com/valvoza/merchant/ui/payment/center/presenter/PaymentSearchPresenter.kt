@@ -5,13 +5,13 @@ import com.valvoza.base.ui.base.BasePresenter
 import com.valvoza.base.ui.base.BaseViewModel
 import com.valvoza.merchant.core.shop.ShopInfoManager
 import com.valvoza.merchant.sdk.core.service.payment.PayMentApi
-import com.valvoza.merchant.sdk.core.service.payment.search.PaymentSearchHistoryApi
+import app.payment.PaymentType
 import app.core.history.SearchHistoryItem
-import com.valvoza.merchant.ui.payment.center.model.BillModel
+import app.payment.model.BillDetails as BillModel
 
 class PaymentSearchPresenter : BasePresenter() {
 
-    private val searchApi by lazy { PaymentSearchHistoryApi() }
+    private val searchApi by lazy { PaymentType() }
 
     var keyword: String? = null
     var time: String? = null
@@ -51,13 +51,13 @@ class PaymentSearchPresenter : BasePresenter() {
         ) {
             // A keyword that is missing or blank fails the request with IllegalStateException
             // instead of querying.
-            val realKeyword = this.keyword?.takeIf { it.isNotBlank() } ?: throw IllegalStateException("未设置关键字")
+            val realKeyword = this@PaymentSearchPresenter.keyword?.takeIf { it.isNotBlank() } ?: throw IllegalStateException("未设置关键字")
             // typeAccom 0 queries the bill list, anything else the comp bill list
-            val result = ( if(typeAccom == 0) PayMentApi.getBillList2(
-                ShopInfoManager.currentShopId,
+            val result = ( if(typeAccom == 0) PayMentApi.getBillList(
+                ShopInfoManager.shopId,
                 selecttime, realKeyword, null, page, pageSize
-            ) else   PayMentApi.getCompBillList2(
-                ShopInfoManager.currentShopId,
+            ) else   PayMentApi.getCompBillList(
+                ShopInfoManager.shopId,
                 selecttime, realKeyword, null, page, pageSize
             ))
 

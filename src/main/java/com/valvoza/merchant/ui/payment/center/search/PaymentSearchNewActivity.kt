@@ -10,9 +10,9 @@ import com.valvoza.base.ui.base.BaseActivity
 import com.valvoza.merchant.ui.payment.center.R
 import com.valvoza.merchant.ui.payment.center.presenter.PaymentSearchPresenter
 import kotlinx.android.synthetic.main.pay_activity_search_payment.*
-import lib.core.android.utils.ext.immersiveWhiteStatusBar
-import lib.core.android.utils.ext.intentExtra
-import lib.core.android.utils.ext.statusBarPaddingTop
+import app.ext2.immersiveWhiteStatusBar
+import app.ext2.intentExtra
+import app.ext2.statusBarPaddingTop
 import app.ext2.string
 import app.ext2.toast
 import org.jetbrains.anko.support.v4.withArguments
@@ -43,7 +43,7 @@ class PaymentSearchNewActivity : BaseActivity() {
         hide2(searchHistories)
     }
 
-    private fun initView() = searchBar
+    override fun initView() = searchBar
         .run {
             prepare()
             setHind("请输入订单号($time)")
@@ -67,7 +67,7 @@ class PaymentSearchNewActivity : BaseActivity() {
         if (keyword.isNullOrBlank()) {
             toast(string(R.string.pay_empty_search_keyword_hint))
         } else {
-            presenter.searchBills(keyword, type = type, time = time)
+            presenter.getSearchResult(keyword, typeAccom = type, selecttime = time)
             presenter.addSearchHistory(keyword, type)
         }
     }
@@ -83,7 +83,7 @@ class PaymentSearchNewActivity : BaseActivity() {
         // created.
         type = intentExtra<Int>("bill_type") ?: 0
         time = intentExtra<String>("bill_time") ?: ""
-        presenter.setKeywordType(type)
+        presenter.keywordType = type
         initView()
         addToView(fragmentContainer, searchHistories)
         addToView(fragmentContainer, searchResults)
