@@ -46,3 +46,5 @@ fun TextView.setClickableText(text: CharSequence, range: IntRange, color: Int, o
 /** The text with [range] (its last index exclusive) at [proportion] of the size. */
 fun CharSequence.sizeSpan(range: IntRange, proportion: Float): CharSequence =
     SpannableString(this).apply { setSpan(RelativeSizeSpan(proportion), range.first, range.last, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE) }
+
+fun TextView.setClickSpan(text: CharSequence, range: IntRange, color: Int, onClick: () -> Unit) = setClickableText(text, range, color, onClick)

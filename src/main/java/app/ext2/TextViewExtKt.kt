@@ -103,3 +103,5 @@ inline fun TextView.sizeDrawable(
     setCompoundDrawables(startD, topD, endD, bottomD)
     return this
 }
+
+fun TextView.boldText() = setFakeBold()

@@ -196,3 +196,5 @@ fun View.setPaddings(left: Int, top: Int, right: Int, bottom: Int) = setPadding(
 fun View.disable() {
     isEnabled = false
 }
+
+fun <T : View> T.setSafeClick(action: (T) -> Unit) = setOnSafeClick(action)

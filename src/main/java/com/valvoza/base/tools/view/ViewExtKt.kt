@@ -244,3 +244,15 @@ var View.layoutGravity: Int
       }
     }
   }
+
+/** Pressed feedback: the view dims to half while touched. */
+@SuppressLint("ClickableViewAccessibility")
+fun View.setTouchAlpha(pressedAlpha: Float = 0.5f) {
+  setOnTouchListener { v, event ->
+    when (event.action) {
+      MotionEvent.ACTION_DOWN -> v.alpha = pressedAlpha
+      MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> v.alpha = 1f
+    }
+    false
+  }
+}

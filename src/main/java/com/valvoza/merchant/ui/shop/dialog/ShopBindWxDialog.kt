@@ -6,7 +6,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import com.blankj.utilcode.util.ActivityUtils
 import com.lxj.xpopup.core.CenterPopupView
-import com.valvoza.base.tools.ext.clickWithTrigger
+import com.valvoza.base.tools.view.clickWithTrigger
 import com.valvoza.base.ui.widget.shape.ShapeTextView
 import com.valvoza.merchant.ui.shop.ShopResourceIds
 
@@ -33,7 +33,7 @@ class ShopBindWxDialog(
       findViewById<TextView>(ShopResourceIds.IdRes.tv_title).applyBold()
 
       findViewById<ShapeTextView>(ShopResourceIds.IdRes.cancelButton).clickWithTrigger {
-         t ({
+         dismissWith ({
             // Passes the checkbox state as it is at the moment of the tap.
             cancel.invoke(isSelectCheckBox)
          })

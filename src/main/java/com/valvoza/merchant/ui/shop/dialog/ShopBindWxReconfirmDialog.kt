@@ -4,7 +4,7 @@ import android.graphics.Paint
 import android.widget.TextView
 import com.blankj.utilcode.util.ActivityUtils
 import com.lxj.xpopup.core.CenterPopupView
-import com.valvoza.base.tools.ext.clickWithTrigger
+import com.valvoza.base.tools.view.clickWithTrigger
 import com.valvoza.base.ui.widget.shape.ShapeTextView
 import com.valvoza.merchant.ui.shop.ShopResourceIds
 
@@ -27,7 +27,7 @@ class ShopBindWxReconfirmDialog(
       findViewById<TextView>(ShopResourceIds.IdRes.tv_title).applyBold()
 
       findViewById<ShapeTextView>(ShopResourceIds.IdRes.cancelButton).clickWithTrigger {
-         t ({
+         dismissWith ({
             cancel.invoke()
          })
       }

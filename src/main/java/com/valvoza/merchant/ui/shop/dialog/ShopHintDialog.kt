@@ -5,7 +5,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.blankj.utilcode.util.ActivityUtils
 import com.lxj.xpopup.core.CenterPopupView
-import com.valvoza.base.tools.ext.clickWithTrigger
+import com.valvoza.base.tools.view.clickWithTrigger
 import com.valvoza.base.tools.view.setTouchAlpha
 import com.valvoza.base.ui.widget.shape.ShapeTextView
 import com.valvoza.merchant.ui.shop.ShopResourceIds
@@ -36,7 +36,7 @@ class ShopHintDialog(
             dismiss()
         }
         findViewById<ShapeTextView>(ShopResourceIds.IdRes.confirmButton).clickWithTrigger {
-                t ({
+                dismissWith ({
                     confirm.invoke()
                 })
 

@@ -6,10 +6,10 @@ import android.view.View
 import android.widget.TextView
 import com.blankj.utilcode.util.ActivityUtils
 import com.lxj.xpopup.core.CenterPopupView
-import com.valvoza.base.tools.ext.boldText
-import com.valvoza.base.tools.ext.getResColor
-import com.valvoza.base.tools.ext.setClickSpan
-import com.valvoza.base.tools.ext.setSafeClick
+import app.ext2.boldText
+import app.ext2.getResColor
+import app.ext2.setClickSpan
+import app.ext2.setSafeClick
 import com.valvoza.base.ui.widget.shape.ShapeTextView
 import com.valvoza.merchant.ui.shop.R
 import java.util.LinkedHashMap
