@@ -74,8 +74,8 @@ fun createInitialDateRange(setTime: (startTime: String, endTime: String, initSta
         // The callback gets the yyyy-MM-dd strings first and the MM/dd strings second, before the
         // start and end days are set on the selection.
         setTime(startTime, endTime, initStartTime, initEndTime)
-        setStartDay(startDay)
-        setEndDay(endDay)
+        this.startDay = startDay
+        this.endDay = endDay
     }
 
 /**

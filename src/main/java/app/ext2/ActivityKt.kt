@@ -63,3 +63,6 @@ fun Activity.postIdelHandler(action: () -> Unit) {
 
 /** The launch intent's extra under [key], or null when absent or of another type. */
 inline fun <reified T> Activity.intentExtra(key: String): T? = intent?.extras?.get(key) as? T
+
+/** The launch intent's serializable extra under [key]. */
+fun Activity.serializableArgument(key: String): java.io.Serializable? = intent?.getSerializableExtra(key)

@@ -198,3 +198,5 @@ fun View.disable() {
 }
 
 fun <T : View> T.setSafeClick(action: (T) -> Unit) = setOnSafeClick(action)
+
+fun <T : View> T.onSingleClick(action: (T) -> Unit) = setOnSafeClick(action)

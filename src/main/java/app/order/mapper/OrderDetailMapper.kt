@@ -1,10 +1,10 @@
 package app.order.mapper
 
-import app.billing.model.order.OrderDetail
+import app.shop.billing.order.OrderDetail
 import app.order.data.LogisticsResponse
 
 class OrderDetailMapper {
-    fun map(orderId: String, source: OrderDetail.OrderData) = LogisticsResponse().apply {
+    fun map(orderId: String, source: OrderDetail.Data) = LogisticsResponse().apply {
         title = orderId
         page = source.orderState ?: 0
         pageCount = source.price ?: 0
@@ -17,20 +17,20 @@ class OrderDetailMapper {
                 status = it.price ?: 0
                 // A "day" unit shows packageDuration with 天; any other unit, including null, shows
                 // months with 个月.
-                location = if ("day" == it.durationUnit) {
-                    "${it.packageDuration}天"
+                location = if ("day" == it.duration_unit) {
+                    "${it.package_duration}天"
                 } else {
                     "${it.months}个月"
                 }
                 remark = it.packageId
             }
         } ?: emptyList()
-        // For discount types other than 4, steps holds one step only when discountPriceValue is
+        // For discount types other than 4, steps holds one step only when discountPrice is
         // non-null and nonzero.
-        source.takeIf { it.discountTypeValue != 4 }?.takeIf { it.discountPriceValue != null && it.discountPriceValue != 0 }?.let {dis ->
+        source.takeIf { it.discountType != 4 }?.takeIf { it.discountPrice != null && it.discountPrice != 0 }?.let {dis ->
             LogisticsResponse.Step().apply {
-                flag = dis.discountTypeValue ?: 0
-                index = dis.discountPriceValue ?: 0
+                flag = dis.discountType ?: 0
+                index = dis.discountPrice ?: 0
                 name = null
             }
         }.let {
@@ -38,7 +38,7 @@ class OrderDetailMapper {
             // run after this to override it.
             steps = it?.let { listOf(it) } ?: emptyList()
         }
-        source.takeIf { it.discountTypeValue == 4 }?.discountArray?.filter { it.discountPrice != null && it.discountPrice != 0 }?.map {
+        source.takeIf { it.discountType == 4 }?.discountArray?.filter { it.discountPrice != null && it.discountPrice != 0 }?.map {
             LogisticsResponse.Step().apply {
                 flag = it.discountType ?: 0
                 // Stored negated, so a discount of 500 becomes -500.

@@ -4,7 +4,7 @@ import order.OrderListResponse
 import app.order.data.OrderInfo
 
 class OrderInfoMapper {
-    fun map(source: OrderListResponse.OrderListData.Order) = OrderInfo().apply {
+    fun map(source: OrderListResponse.Data.Order) = OrderInfo().apply {
         // Throws NullPointerException when orderId is null, failing the whole mapping instead of
         // defaulting.
         orderId = source.orderId!!
@@ -17,8 +17,8 @@ class OrderInfoMapper {
                 description = it.name ?: ""
                 amount = it.price ?: 0
                 // Only the exact string "day" selects days; otherwise months is shown.
-                label = if ("day" == it.durationUnit) {
-                    "${it.packageDuration}天"
+                label = if ("day" == it.duration_unit) {
+                    "${it.package_duration}天"
                 } else {
                     "${it.months}个月"
                 }

@@ -11,7 +11,7 @@ import app.ext2.string
  */
 fun IStateChangeView.stateLoadingViewMinHeight(minHeight:Int){
     // Does nothing if stateView or the view at that index is null.
-    stateView?.let {
+    getStateView()?.let {
         it.getView(3)?.minimumHeight = minHeight
     }
 }
@@ -53,7 +53,7 @@ fun IStateChangeView.stateViewEmptyUser(context: Context, emptyText: CharSequenc
 
 fun IStateChangeView.stateViewTopOffset(topOffset: Int) {
     // Applies the same top margin to the views at indexes 2 and 1; either may be absent.
-    stateView?.let {
+    getStateView()?.let {
         it.getView(2)?.let {
             it.setMargins(top = topOffset)
         }

@@ -68,6 +68,11 @@ final class Routes {
         on(req -> named("is_have_permission", new JsonPrimitive(Store.str(currentShop(req), "class_conf_permission").equals("1"))), "/shop/xe.get.class.conf");
         on(this::subscriptions, "/app/sub/xe.subscript.get/1.0.0");
         on(this::learningRecords, "/app/learn/xe.user.learning.records.get/1.0.0");
+        on(req -> expressCompanies(), "/shop/v1/order/express_company_list");
+        on(this::shipOrder, "/shop/v1/order/ship");
+        on(this::purchaseOrderList, "/shop/v1/server_buy/order_list");
+        on(this::purchaseOrderDetail, "/shop/v1/server_buy/order_detail");
+        on(this::cancelPurchaseOrder, "/shop/v1/server_buy/order_cancel");
     }
 
     Route get(String path) {
@@ -616,6 +621,8 @@ final class Routes {
 
     private JsonElement orderList(Req req) {
         List<JsonObject> orders = store.where("orders", "app_id", Store.str(currentShop(req), "app_id"));
+        String orderId = req.str("order_id"), goods = req.str("purchase_name");
+        orders.removeIf(o -> !Store.str(o, "order_id").contains(orderId) || !Store.str(orderView(o), "purchase_name").contains(goods));
         int page = Math.max(1, number(req.str("page_index"))), size = Math.max(1, number(req.str("page_size")));
         JsonArray list = new JsonArray();
         for (JsonObject order : orders.subList(Math.min(orders.size(), (page - 1) * size), Math.min(orders.size(), page * size))) list.add(orderView(order));
@@ -752,5 +759,54 @@ final class Routes {
         data.add("goods_list", goods);
         data.addProperty("total", learnt.size());
         return data;
+    }
+
+    private JsonElement expressCompanies() {
+        JsonArray names = new JsonArray();
+        store.all("express_companies").forEach(company -> names.add(Store.str(company, "name")));
+        return names;
+    }
+
+    /** Ships an order of the current shop (is_edit 1: changes the express details of one already shipped). */
+    private JsonElement shipOrder(Req req) {
+        JsonObject order = store.find("orders", "order_id", req.str("order_id"));
+        if (order == null || !Store.str(order, "app_id").equals(Store.str(currentShop(req), "app_id"))) throw new Refused(-1, "订单不存在");
+        if (req.str("express_no").isEmpty()) throw new Refused(11, "物流单号格式有误");
+        if (store.find("express_companies", "name", req.str("express_company")) == null) throw new Refused(12, "物流公司不支持");
+        order.addProperty("ship_company", req.str("express_company"));
+        order.addProperty("ship_express_id", req.str("express_no"));
+        order.addProperty("ship_state", 1);
+        return new JsonObject();
+    }
+
+    private JsonObject purchaseOrder(Req req) {
+        JsonObject order = store.find("purchase_orders", "order_id", req.str("order_id"));
+        if (order == null || !Store.str(order, "app_id").equals(Store.str(currentShop(req), "app_id"))) throw new Refused(-1, "订单不存在");
+        return order;
+    }
+
+    private JsonElement purchaseOrderList(Req req) {
+        List<JsonObject> orders = store.where("purchase_orders", "app_id", Store.str(currentShop(req), "app_id"));
+        orders.sort((a, b) -> Store.str(b, "created_at").compareTo(Store.str(a, "created_at")));
+        int page = Math.max(1, number(req.str("page_index"))), size = Math.max(1, number(req.str("page_size")));
+        JsonArray list = new JsonArray();
+        orders.subList(Math.min(orders.size(), (page - 1) * size), Math.min(orders.size(), page * size)).forEach(list::add);
+        JsonObject data = new JsonObject();
+        data.add("order_list", list);
+        data.addProperty("total_count", orders.size());
+        return data;
+    }
+
+    private JsonElement purchaseOrderDetail(Req req) {
+        return purchaseOrder(req);
+    }
+
+    /** Cancels an order awaiting payment (1) or review (3); state 5 is cancelled. */
+    private JsonElement cancelPurchaseOrder(Req req) {
+        JsonObject order = purchaseOrder(req);
+        int state = order.get("order_state").getAsInt();
+        if (state != 1 && state != 3) throw new Refused(-1, "该订单不可取消");
+        order.addProperty("order_state", 5);
+        return new JsonObject();
     }
 }

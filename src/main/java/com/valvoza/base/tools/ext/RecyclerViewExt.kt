@@ -103,3 +103,8 @@ fun addGridSpacing(recyclerView: RecyclerView, spanCount: Int, spacingDp: Float,
     recyclerView.spacing2(spanCount, spacingDp, includeEdge)
 
 fun RecyclerView.addDividerDecoration(spanCount: Int, spacingDp: Float, includeEdge: Boolean) = spacing2(spanCount, spacingDp, includeEdge)
+
+fun RecyclerView.setLinearLayout() = linearLayout()
+
+/** A gap of [height] px after every item; [color] is the gap's colour, shown by the list's background. */
+fun RecyclerView.addDivider(color: Int, height: Int) = divider(0, height)

@@ -57,6 +57,10 @@ class RefreshManager {
 
     fun withLoadMoreListener(block: (Int) -> Unit): RefreshManager = apply { loadMore = block }
 
+    fun withLoadListener(block: (Int) -> Unit) = withRefreshListener(block)
+
+    fun onLoaded(list: List<Any>, isLoadMore: Boolean, isLast: Boolean) = setData(list, isLoadMore, isLast)
+
     /** [isLoadMore]: the list is the next page, appended; otherwise it replaces what is shown. */
     fun setData(list: List<Any>, isLoadMore: Boolean, isLast: Boolean = false) {
         page = if (isLoadMore) page + 1 else startPage

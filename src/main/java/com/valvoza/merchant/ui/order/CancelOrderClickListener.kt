@@ -19,7 +19,7 @@ class CancelOrderClickListener(private val activity: PurchaseOrderDetailActivity
     fun showCancelConfirmDialog(it: View) {
         activity.showDialog(
             content = activity.contextString(R.string.ord_cancel_paid_purchase_order_to_be_paid),
-            rightB = {
+            confirm = {
                 activity.cancelOrder(order.title)
             }
         )

@@ -24,7 +24,7 @@ class ChooseLogisticsActivity : BaseActivity() {
     var adapter: MultiTypeAdapter? = null
     var refreshMgr: RefreshManager? = null
 
-    private fun initView() {
+    private fun initViews() {
         adapter = MultiTypeAdapter()
         val logisticsChooseAdapter =
             LogisticsChooseAdapter()
@@ -53,7 +53,7 @@ class ChooseLogisticsActivity : BaseActivity() {
             .withPageSize(10)
             .withStartPage(1)
             .withLoadListener { _ -> mPresenter.loadLogistics() }
-        refreshLayout1.J(false)
+        refreshLayout1.setEnableLoadMore(false)
     }
 
     private fun receiveData() {
@@ -63,13 +63,13 @@ class ChooseLogisticsActivity : BaseActivity() {
                 refreshMgr?.onLoaded(it.data, false, true)
             })
         mPresenter.failureData().observe(this, Observer {
-            refreshMgr?.showError(it.error, it.errorMsg!!)
+            refreshMgr?.showError(it.error, it.message)
         })
     }
 
     override fun onStateViewRetryListener() {
         super.onStateViewRetryListener()
-        refreshLayout1.Y()
+        refreshLayout1.autoRefresh()
     }
 
     override fun getLayoutId() = R.layout.ord_activity_choose_logistcs
@@ -77,9 +77,9 @@ class ChooseLogisticsActivity : BaseActivity() {
     override fun initData() {
         StatusBarUtils.setTranslucent(this)
         StatusBarUtils.setPaddingTop(this, contentLayout)
-        // initView must run first: receiveData's observers go through refreshMgr, and results
+        // initViews must run first: receiveData's observers go through refreshMgr, and results
         // arriving while it is null would be silently dropped.
-        initView()
+        initViews()
         receiveData()
     }
 }

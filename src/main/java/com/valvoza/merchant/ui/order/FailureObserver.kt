@@ -9,6 +9,6 @@ import com.blankj.utilcode.util.ToastUtils
  */
 object FailureObserver : Observer<BaseViewModel.Failure> {
     override fun onChanged(failure: BaseViewModel.Failure) {
-        ToastUtils.showShort(failure.errorMsg)
+        ToastUtils.showShort(failure.message)
     }
 }

@@ -4,12 +4,12 @@ import android.content.Intent
 import android.text.TextUtils
 import android.view.View
 import androidx.lifecycle.Observer
-import app.common.core.router.result.finishWithResult
-import app.common.core.router.result.sendResultMap
+import component.bridge.sendEmptyResult as finishWithResult
+import component.bridge.sendMapResult as sendResultMap
 import app.analytics.trackGlobalEvent
 import app.ext2.StatusBarUtils
 import app.ext2.loadImage
-import app.common.core.util.ext.serializableArgument
+import app.ext2.serializableArgument
 import app.analytics.trackAppClick
 import com.valvoza.base.ui.base.BaseActivity
 import com.valvoza.base.ui.base.BaseViewModel
@@ -30,16 +30,16 @@ class OrderShipmentActivity : BaseActivity() {
 
     override fun initData() {
         StatusBarUtils.setTransparent(this)
-        // initBundle must run before initView, because every view field is filled from
+        // initBundle must run before initViews, because every view field is filled from
         // expressInfo.
         StatusBarUtils.setPaddingTop(this, contentLayout)
         initBundle()
-        initView()
+        initViews()
         initListener()
         receiveData()
     }
 
-    private fun initView() {
+    private fun initViews() {
         with(tv_consignee_phone) {                                                      //手机号
             text = expressInfo?.phone
         }
@@ -187,7 +187,7 @@ class OrderShipmentActivity : BaseActivity() {
         // Matches the code passed to startActivityForResult in initListener.
         if (requestCode == REQUEST_CODE) {
             when (resultCode) {
-                ChooseLogisticsActivity.getResultCode() -> {
+                ChooseLogisticsActivity.RESULT_SELECTED -> {
                     tv_express.text = data?.getStringExtra("express")
                 }
             }

@@ -105,4 +105,14 @@ class SearchBar @JvmOverloads constructor(
     fun onInput(callback: () -> Unit) = setOnEditListener(callback)
 
     fun requestInput() = focusInput()
+
+    fun onBack(callback: () -> Unit) = setOnBackClickListener(callback)
+
+    fun onEdit(onFocus: () -> Unit) = setOnEditListener(onFocus)
+
+    fun onKeywordTypeSelected(callback: (String, Int) -> Unit) = setOnKeywordTypeChangedListener(callback)
+
+    fun selectKeywordType(index: Int) = setKeywordTypeIndex(index)
+
+    fun requestInputFocus() = focusInput()
 }

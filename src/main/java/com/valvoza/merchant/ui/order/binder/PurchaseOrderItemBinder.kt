@@ -5,19 +5,19 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.ext2.addDivider
+import com.valvoza.base.tools.ext.addDivider
 import app.ext2.hide
 import app.ext2.onClick
-import app.ext2.setLinearLayout
+import com.valvoza.base.tools.ext.setLinearLayout
 import app.ext2.show
 import app.ext2.viewColor
-import com.drakeet.multitype.ItemViewBinder
-import com.drakeet.multitype.MultiTypeAdapter
+import me.drakeet.multitype.ItemViewBinder
+import me.drakeet.multitype.MultiTypeAdapter
 import com.qmuiteam.qmui.layout.QMUIRelativeLayout
 import ui.dpToPx
 import com.valvoza.base.ui.widget.shape.ShapeRelativeLayout
 import com.valvoza.merchant.ui.order.R
-import com.valvoza.merchant.ui.order.model.PurchaseOrderItem
+import app.order.data.OrderInfo as PurchaseOrderItem
 
 class PurchaseOrderItemBinder : ItemViewBinder<PurchaseOrderItem, PurchaseOrderItemBinder.Holder>() {
 
@@ -45,7 +45,7 @@ class PurchaseOrderItemBinder : ItemViewBinder<PurchaseOrderItem, PurchaseOrderI
             PurchaseSubOrderItemBinder().apply {
                 // getPosition(holder) is read when the click happens, not at bind time, so a
                 // sub-order tap reports the holder's current position along with the parent order.
-                onClick = { onOrderItemClick?.invoke(item, getPosition(holder)) }
+                onClick = { onOrderItemClick?.invoke(item, this@PurchaseOrderItemBinder.getPosition(holder)) }
             })
 
         holder.orderList.run {

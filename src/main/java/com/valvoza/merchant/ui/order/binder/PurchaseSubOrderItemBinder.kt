@@ -9,7 +9,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 import app.ext2.holderString
 import app.ext2.loadImage
-import app.shop.base.utils.view.onSingleClick
+import app.ext2.onSingleClick
 import app.order.data.OrderInfo
 import ui.dp2px
 import com.valvoza.merchant.core.shop.ShopInfoManager
@@ -42,14 +42,14 @@ class PurchaseSubOrderItemBinder :
     // Binds one sub order to its row
     override fun onBindViewHolder(holder: Holder, item: OrderInfo.OrderItem){
         item.title.takeIf { it.isNotBlank() }?.let {
-            holder.iconView.loadImage(it, R.mipmap.appui_def_image_square, isRound = true, roundSize = holder.dp2px(4f))
+            holder.iconView.loadImage(it, R.mipmap.appui_def_image_square, radius = holder.dp2px(4f))
         }
         when {
             getIconRes(item) != 0 -> {
                 holder.iconView.imageResource = getIconRes(item)
             }
             item.title.isNotBlank() -> {
-                holder.iconView.loadImage(item.title, R.mipmap.appui_def_image_square, isRound = true, roundSize = holder.dp2px(4f))
+                holder.iconView.loadImage(item.title, R.mipmap.appui_def_image_square, radius = holder.dp2px(4f))
             }
             else -> {
                 holder.iconView.imageResource = R.mipmap.appui_def_image_square

@@ -2,6 +2,7 @@ package com.valvoza.merchant.ui.order.presenter
 
 import androidx.lifecycle.MutableLiveData
 import app.order.aftersales.AfterSalesConfig
+import app.order.data.LogisticsItem
 import com.valvoza.base.ui.base.BasePresenter
 import com.valvoza.base.ui.base.BaseViewModel
 import com.valvoza.merchant.sdk.core.service.order.OrderApi
@@ -39,4 +40,23 @@ class OrderPresenter : BasePresenter() {
     fun loadOrderDetail(orderId: String) {
         launchRequest(detailResult, failureResult) { fetchOrderDetail(orderId) }
     }
+
+    val shipmentResult = MutableLiveData<BaseViewModel.Success<Any>>()
+    val failure = MutableLiveData<BaseViewModel.Failure>()
+    private val logistics = MutableLiveData<BaseViewModel.Success<List<LogisticsItem>>>()
+    private val logisticsFailure = MutableLiveData<BaseViewModel.Failure>()
+
+    fun submitShipment(orderId: String, expressNo: String, company: String, edit: String) {
+        launchRequest(shipmentResult, failure) { OrderApi.shipOrder(orderId, expressNo, company, edit) ?: Unit }
+    }
+
+    fun loadLogistics() {
+        launchRequest(logistics, logisticsFailure) {
+            OrderApi.getExpressCompanies().mapIndexed { i, name -> LogisticsItem().apply { index = i; title = name } }
+        }
+    }
+
+    fun logisticsData() = logistics
+
+    fun failureData() = logisticsFailure
 }

@@ -4,11 +4,11 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import com.google.gson.reflect.TypeToken
 import app.analytics.trackGlobalEvent
-import com.valvoza.base.tools.ext.buildGson
+import app.json.gson as buildGson
 import com.valvoza.base.ui.base.BasePresenter
 import com.valvoza.base.ui.base.BaseViewModel
 import com.valvoza.merchant.sdk.core.service.order.OrderApi
-import com.valvoza.merchant.sdk.core.service.order.detail.OrderDetailResult
+import com.valvoza.merchant.sdk.core.service.order.OrderDetailResult
 import app.order.aftersales.OrderListResult
 import app.order.history.OrderSearchHistoryApi
 import app.core.history.SearchHistoryItem
@@ -37,7 +37,7 @@ class OrderSearchPresenter : BasePresenter() {
         }
         launchRequest(getOrderListSuccess, getOrderListException, isLoadMore) {
             // A missing or blank keyword throws inside the request block, so no query is sent.
-            val currentKeyword = this.keyword?.takeIf { it.isNotBlank() }
+            val currentKeyword = this@OrderSearchPresenter.keyword?.takeIf { it.isNotBlank() }
                 ?: throw IllegalStateException("未设置关键字")
             val resultList = arrayListOf<OrderItem>()
             // An unknown keywordType falls to null and yields an empty list rather than a failure.
@@ -93,7 +93,7 @@ class OrderSearchPresenter : BasePresenter() {
                 else -> null
             }
                 ?.orderList
-                ?.forEach { target: OrderListResult.OrderData ->
+                ?.forEach { target: OrderListResult.OrderListData.Order ->
                     resultList.add(
                         OrderItem().also { query: OrderItem ->
                             query.ticket = target.appId
@@ -129,19 +129,19 @@ class OrderSearchPresenter : BasePresenter() {
             val shipper = targetData.shipper
             // A null detail result or a null distributeInfo throws here, ending the request
             // without data.
-            OrderApi.queryOrderDetail(order_id)!!.let { data: OrderDetailResult ->
+            OrderApi.getOrderDetail(order_id)!!.let { data: OrderDetailResult.OrderDetailData ->
                 if (data.distributeInfo!!.isJsonObject) {
                     // distributeInfo is parsed only when it is a JSON object. If parsing or a
                     // field read throws, the exception is swallowed, and shipper keeps whatever
                     // was assigned before the throw.
                     try {
                         val distributeInfo = data.distributeInfo.toString()
-                        val distribute: OrderDetailResult.Distribute =
+                        val distribute: OrderDetailResult.OrderDetailData.DistributeInfo =
                             buildGson(true)
                                 .fromJson(
                                     distributeInfo,
                                     object :
-                                        TypeToken<OrderDetailResult.Distribute>() {}.type
+                                        TypeToken<OrderDetailResult.OrderDetailData.DistributeInfo>() {}.type
                                 )
                         shipper.phone = distribute.phone.toString()
                         shipper.code = distribute.code
@@ -151,44 +151,44 @@ class OrderSearchPresenter : BasePresenter() {
                     }
                 }
                 targetData.detail.apply {
-                    orderNo = data.detail.orderNo
-                    title = data.detail.title
-                    receiverName = data.detail.receiverName
-                    sendTime = data.detail.sendTime
-                    receiverPhone = data.detail.receiverPhone
-                    weight = data.detail.weight
-                    sort = data.detail.sort
-                    freight = data.detail.freight
-                    finishTime = data.detail.finishTime
-                    logo = data.detail.logo
-                    description = data.detail.description
-                    street = data.detail.street
-                    invoice = data.detail.invoice
-                    district = data.detail.district
-                    shopName = data.detail.shopName
-                    pickupCode = data.detail.pickupCode
-                    brand = data.detail.brand
-                    logisticsType = data.detail.logisticsType
-                    count = data.detail.count
-                    memo = data.detail.memo
-                    timeout = data.detail.timeout
-                    flag = data.detail.flag
-                    timeout = data.detail.timeout
-                    deliveryTime = data.detail.deliveryTime
-                    expressNo = data.detail.expressNo
-                    trackingNo = data.detail.trackingNo
-                    address = data.detail.address
-                    serviceType = data.detail.serviceType
-                    postCode = data.detail.postCode
-                    courierCode = data.detail.courierCode
-                    courierName = data.detail.courierName
-                    quantity = data.detail.quantity
-                    amount = data.detail.amount
-                    city = data.detail.city
-                    creator = data.detail.creator
+                    orderNo = data.orderInfo!!.orderNo ?: ""
+                    title = data.orderInfo!!.title ?: ""
+                    receiverName = data.orderInfo!!.receiverName ?: ""
+                    sendTime = data.orderInfo!!.sendTime ?: ""
+                    receiverPhone = data.orderInfo!!.receiverPhone ?: ""
+                    weight = data.orderInfo!!.weight ?: 0.0
+                    sort = data.orderInfo!!.sort ?: 0
+                    freight = data.orderInfo!!.freight ?: 0.0
+                    finishTime = data.orderInfo!!.finishTime ?: ""
+                    logo = data.orderInfo!!.logo ?: ""
+                    description = data.orderInfo!!.description ?: ""
+                    street = data.orderInfo!!.street ?: ""
+                    invoice = data.orderInfo!!.invoice ?: ""
+                    district = data.orderInfo!!.district ?: ""
+                    shopName = data.orderInfo!!.shopName ?: ""
+                    pickupCode = data.orderInfo!!.pickupCode ?: ""
+                    brand = data.orderInfo!!.brand ?: ""
+                    logisticsType = data.orderInfo!!.logisticsType ?: 0
+                    count = data.orderInfo!!.count ?: 0
+                    memo = data.orderInfo!!.memo ?: ""
+                    timeout = data.orderInfo!!.timeout ?: 0
+                    flag = data.orderInfo!!.flag ?: 0
+                    timeout = data.orderInfo!!.timeout ?: 0
+                    deliveryTime = data.orderInfo!!.deliveryTime ?: ""
+                    expressNo = data.orderInfo!!.expressNo ?: ""
+                    trackingNo = data.orderInfo!!.trackingNo ?: ""
+                    address = data.orderInfo!!.address ?: ""
+                    serviceType = data.orderInfo!!.serviceType ?: ""
+                    postCode = data.orderInfo!!.postCode ?: ""
+                    courierCode = data.orderInfo!!.courierCode ?: ""
+                    courierName = data.orderInfo!!.courierName ?: ""
+                    quantity = data.orderInfo!!.quantity ?: 0
+                    amount = data.orderInfo!!.amount ?: 0.0
+                    city = data.orderInfo!!.city ?: ""
+                    creator = data.orderInfo!!.creator ?: ""
                     // Goods are appended to goodsList in the order the response lists them.
-                    data.detail.goods.forEach { goods: OrderDetailResult.Goods.GoodsInfo ->
-                        goodsList.add(
+                    data.orderInfo!!.goods?.forEach { goods: OrderDetailResult.OrderDetailData.Goods ->
+                        this.goods.add(
                             OrderDetailItem.GoodsItem().apply {
                                 name = goods.name
                                 price = goods.price

@@ -6,8 +6,8 @@ import com.valvoza.base.ui.base.BasePresenter
 import com.valvoza.base.ui.base.BaseViewModel
 import com.valvoza.merchant.sdk.core.service.net.BaseResponse
 import com.valvoza.merchant.sdk.core.service.purchase.order.PurchaseOrderApi
-import com.valvoza.merchant.ui.order.model.PurchaseOrderItem
-import com.valvoza.merchant.ui.order.model.transform.PurchaseOrderItemTransform
+import app.order.data.OrderInfo as PurchaseOrderItem
+import app.order.mapper.OrderInfoMapper as PurchaseOrderItemTransform
 
 class PurchaseOrderPresenter : BasePresenter() {
 
@@ -28,7 +28,7 @@ class PurchaseOrderPresenter : BasePresenter() {
     private val transform by lazy { PurchaseOrderItemTransform() }
 
     fun cancelPurchaseOrder(orderId: String): LiveData<Result<BaseResponse<Any>>> = requestResult {
-        PurchaseOrderApi.instance.cancelPurchaseOrder2(orderId)
+        PurchaseOrderApi.cancelPurchaseOrder(orderId)
     }
 
     fun getPurchaseOrderList(
@@ -38,7 +38,7 @@ class PurchaseOrderPresenter : BasePresenter() {
     ) = requestList(purchaseOrderListSuccess, purchaseOrderListError,isLoadMore){
         // Null response data throws here, but null orders give an empty list, so a page with no
         // orders comes back as an empty result.
-        PurchaseOrderApi.instance.getPurchaseOrderList2(page, pageSize).data!!.orders?.map(transform::map)?: emptyList()
+        PurchaseOrderApi.getPurchaseOrderList(page, pageSize).data!!.orderList?.map(transform::map)?: emptyList()
     }
 
 }

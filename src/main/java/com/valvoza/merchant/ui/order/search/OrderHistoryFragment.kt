@@ -19,11 +19,11 @@ class OrderHistoryFragment : BaseFragment(), FlowLayout.OnLabelClickListener {
         // Activity-scoped, so sibling fragments of the same activity share this presenter.
         presenter = ViewModelProviders.of(requireActivity()).get(OrderSearchPresenter::class.java)
         clearSearchHistory.onClick {
-            presenter.loadDefaultOrders()
+            presenter.clearSearchHistories()
         }
         // Each history update rebuilds all labels, with this fragment handling their clicks and
         // closes.
-        presenter.getSearchHistories().observe(this, Observer { histories ->
+        presenter.searchHistories.observe(this, Observer { histories ->
             searchHistories.setLabels(histories.map {
                 it.keyword
             }, this)

@@ -50,7 +50,7 @@ class OrderSearchNewActivity : BaseActivity() {
         StatusBarUtils.setTransparent(this)
         StatusBarUtils.setPaddingTop(this, topLayout)
 
-        initView()
+        initViews()
 
         // Both fragments are added once and then only shown or hidden, so switching keeps their
         // state.
@@ -63,7 +63,7 @@ class OrderSearchNewActivity : BaseActivity() {
 
     }
 
-    private fun initView() {
+    private fun initViews() {
         searchBar.apply {
             setKeywordTypes(keywordTypes.map { it.second })
             onBack { finish() }
@@ -77,7 +77,7 @@ class OrderSearchNewActivity : BaseActivity() {
         }.apply {
             // Passes the list position, not the type code: codes 1 to 5 sit at positions 0 to 4. A
             // code not in the list gives -1.
-            keywordTypes.indexOfFirst { typeName -> typeName.first == presenter.getKeywordType() }
+            keywordTypes.indexOfFirst { typeName -> typeName.first == presenter.keywordType }
                 .also { currentPos -> selectKeywordType(currentPos) }
         }
 
@@ -113,7 +113,7 @@ class OrderSearchNewActivity : BaseActivity() {
         // An out-of-range position leaves the keyword type unchanged, but the click is still
         // tracked.
         keywordTypes.getOrNull(pos)?.run {
-            presenter.setKeywordType(first)
+            presenter.keywordType = first
             showHistories()
         }
         // Labels are keyed by position and must follow the order of keywordTypes. Position 4, and

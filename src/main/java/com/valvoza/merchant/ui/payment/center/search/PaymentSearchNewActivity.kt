@@ -43,7 +43,7 @@ class PaymentSearchNewActivity : BaseActivity() {
         hide2(searchHistories)
     }
 
-    override fun initView() = searchBar
+    private fun initViews() = searchBar
         .run {
             prepare()
             setHind("请输入订单号($time)")
@@ -84,7 +84,7 @@ class PaymentSearchNewActivity : BaseActivity() {
         type = intentExtra<Int>("bill_type") ?: 0
         time = intentExtra<String>("bill_time") ?: ""
         presenter.keywordType = type
-        initView()
+        initViews()
         addToView(fragmentContainer, searchHistories)
         addToView(fragmentContainer, searchResults)
         showHistories()

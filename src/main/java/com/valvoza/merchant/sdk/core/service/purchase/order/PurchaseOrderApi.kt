@@ -2,7 +2,9 @@ package com.valvoza.merchant.sdk.core.service.purchase.order
 
 import app.net.ServiceFactory
 import com.valvoza.merchant.sdk.core.service.net.BaseResponse
-import com.valvoza.merchant.sdk.core.service.net.buildCommonBody
+import app.shop.net.buildCommonBody
+import app.shop.billing.order.OrderDetail as PurchaseOrderDetailResponse
+import order.OrderListResponse as PurchaseOrderListResponse
 import okhttp3.RequestBody
 import retrofit2.http.Body
 import retrofit2.http.POST

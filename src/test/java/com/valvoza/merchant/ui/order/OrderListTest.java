@@ -1,0 +1,45 @@
+package com.valvoza.merchant.ui.order;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import app.account.UserInfoStore;
+import com.google.gson.JsonObject;
+import com.valvoza.merchant.core.account.CharacterInfo;
+import com.valvoza.merchant.core.account.CharacterManager;
+import com.valvoza.merchant.core.account.business.UserInfo;
+import com.valvoza.merchant.core.shop.ShopInfo;
+import com.valvoza.merchant.core.shop.ShopInfoManager;
+import com.valvoza.merchant.start.Screen;
+import com.valvoza.merchant.start.ServerTest;
+import java.io.IOException;
+import org.junit.Test;
+import org.robolectric.annotation.Config;
+
+/** Job C1: the home grid's 订单 tile opens the shop's orders; a row opens that order's details. */
+@Config(qualifiers = "h900dp")
+public class OrderListTest extends ServerTest {
+    static void signIn() throws IOException {
+        JsonObject data = login("demo1234").getAsJsonObject("data");
+        UserInfo user = new UserInfo();
+        user.setB_user_id(data.get("b_user_id").getAsString());
+        user.setToken(data.get("token").getAsString());
+        UserInfoStore.INSTANCE.saveUserInfo(user, false);
+        CharacterManager.INSTANCE.setCharacterInfo(new CharacterInfo(CharacterManager.CHARACTER_BUSINESS));
+        ShopInfo shop = new ShopInfo();
+        shop.setShopId("app_demo01");
+        ShopInfoManager.INSTANCE.saveShopInfo(shop);
+    }
+
+    @Test
+    public void orderTileListsTheShopsOrders() throws IOException {
+        signIn();
+        Screen screen = Screen.launch().click("button_agree").waitFor(1000).click("订单");
+        for (int i = 0; i < 50 && screen.find("学员丙") == null; i++) screen.waitFor(100);
+
+        assertTrue(screen.text(), screen.top() instanceof OrderActivity);
+        assertNotNull(screen.text(), screen.find("学员甲"));
+        screen.click("学员甲").waitFor(1000);
+        assertTrue(screen.text(), screen.top() instanceof OrderDetailsActivity);
+    }
+}
