@@ -70,3 +70,23 @@ fun fitStatusBar(view: View) =
 fun Activity.immersiveWhiteStatusBar() = StatusBarUtils.setLightStatusBar(this)
 
 fun Activity.statusBarPaddingTop(view: View?) = applyStatusBarPadding(view)
+fun Activity.immersiveStatusBar() = StatusBarUtils.setup(this)
+
+fun Activity.applyStatusBar() = StatusBarUtils.setup(this)
+
+/** The page draws under the status bar and [view] moves below it. */
+fun Activity.fitStatusBar(view: View?) {
+    StatusBarUtils.setup(this)
+    applyStatusBarPadding(view)
+}
+
+@JvmName("fitStatusBarOf")
+fun fitStatusBar(activity: Activity, view: View?) = activity.applyStatusBarPadding(view)
+
+fun fitStatusBarView(activity: Activity, view: View?) = activity.applyStatusBarPadding(view)
+
+fun Activity.applyTitleBar(view: View?) = applyStatusBarPadding(view)
+
+fun initStatusBar(activity: Activity) = StatusBarUtils.setup(activity)
+
+fun setupActivity(activity: Activity) = StatusBarUtils.setup(activity)

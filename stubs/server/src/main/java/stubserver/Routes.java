@@ -73,6 +73,8 @@ final class Routes {
         on(this::purchaseOrderList, "/shop/v1/server_buy/order_list");
         on(this::purchaseOrderDetail, "/shop/v1/server_buy/order_detail");
         on(this::cancelPurchaseOrder, "/shop/v1/server_buy/order_cancel");
+        // consumer app (K)
+        on(this::customerBindPhone, "/app/xe.user.bind_phone.get/1.0.0");
     }
 
     Route get(String path) {
@@ -808,5 +810,13 @@ final class Routes {
         if (state != 1 && state != 3) throw new Refused(-1, "该订单不可取消");
         order.addProperty("order_state", 5);
         return new JsonObject();
+    }
+
+    // consumer app (K)
+    private JsonElement customerBindPhone(Req req) {
+        for (JsonObject customer : store.where("customers", "app_id", req.str("app_id"))) {
+            if (Store.str(customer, "user_id").equals(req.str("user_id"))) return named("phone", customer.get("phone"));
+        }
+        throw new Refused(-1, "用户不存在");
     }
 }

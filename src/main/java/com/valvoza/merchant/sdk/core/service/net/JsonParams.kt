@@ -1,28 +1,40 @@
 package com.valvoza.merchant.sdk.core.service.net
 
+import app.shop.net.appendIfAbsent
+import app.shop.net.appendPairs
+import app.shop.net.jsonOf as appJsonOf
+import okhttp3.RequestBody
 import org.json.JSONObject
 
-/** JSON objects built from pairs; null values are left out. */
+/** JSON request parameters; null values are left out. */
 object JsonParams {
-    fun of(vararg pairs: Pair<String, Any?>): JSONObject = putPairs(JSONObject(), *pairs)
-
-    fun build(vararg pairs: Pair<String, Any?>): JSONObject = of(*pairs)
-
+    fun of(vararg pairs: Pair<String, Any?>): JSONObject = appJsonOf(*pairs)
     fun create(vararg pairs: Pair<String, Any?>): JSONObject = of(*pairs)
-
+    fun build(vararg pairs: Pair<String, Any?>): JSONObject = of(*pairs)
     fun jsonOf(vararg pairs: Pair<String, Any?>): JSONObject = of(*pairs)
-
     fun jsonObjectOf(vararg pairs: Pair<String, Any?>): JSONObject = of(*pairs)
-
     fun paramsOf(vararg pairs: Pair<String, Any?>): JSONObject = of(*pairs)
+    fun put(json: JSONObject, vararg pairs: Pair<String, Any?>): JSONObject = json.appendPairs(*pairs)
+    fun put(json: JSONObject, name: String, value: Any?): JSONObject = json.appendPairs(name to value)
+    fun putPairs(json: JSONObject, vararg pairs: Pair<String, Any?>): JSONObject = json.appendPairs(*pairs)
+    fun toJson(vararg pairs: Pair<String, Any?>): String = of(*pairs).toString()
+}
 
-    fun toJson(vararg pairs: Pair<String, Any?>): JSONObject = of(*pairs)
+fun JSONObject.putPairs(vararg pairs: Pair<String, Any?>): JSONObject = appendPairs(*pairs)
 
-    fun put(json: JSONObject, vararg pairs: Pair<String, Any?>): JSONObject = putPairs(json, *pairs)
+fun addPairs(json: JSONObject, vararg pairs: Pair<String, Any?>): JSONObject = json.appendPairs(*pairs)
 
-    fun put(json: JSONObject, key: String, value: Any?): JSONObject = putPairs(json, key to value)
+fun JSONObject.toJsonBody(): RequestBody = RequestBodyFactory.create(this)
 
-    fun putPairs(json: JSONObject, vararg pairs: Pair<String, Any?>): JSONObject = json.apply {
-        pairs.forEach { (key, value) -> if (value != null) put(key, value) }
+/**
+ * Request bodies with the shop's common parameters (the caller's keys win). hasToken adds the signed-in
+ * merchant's token as "token"; compress keeps the body as compact JSON text, which JSONObject already writes.
+ */
+object RequestBodyFactory {
+    fun create(params: JSONObject = JSONObject(), hasToken: Boolean = false, compress: Boolean = true): RequestBody {
+        if (hasToken) params.appendIfAbsent("token", BUserIdProvider.getAppToken())
+        return params.shopConcat()
     }
+    fun createRequestBody(params: JSONObject = JSONObject()): RequestBody = create(params)
+    fun toRequestBody(params: JSONObject): RequestBody = create(params)
 }
