@@ -201,8 +201,6 @@ fun View.disable() {
     isEnabled = false
 }
 
-fun <T : View> T.setSafeClick(action: (T) -> Unit) = setOnSafeClick(action)
-
 fun <T : View> T.onSingleClick(action: (T) -> Unit) = setOnSafeClick(action)
 /** A long press is consumed when consumer answers true. */
 fun View.setLongClickConsumer(consumer: () -> Boolean) = setOnLongClickListener { consumer() }
