@@ -1,5 +1,6 @@
 package app.ext2
 
+import android.content.Context
 import android.app.Activity
 import android.view.View
 import androidx.fragment.app.Fragment
@@ -90,3 +91,11 @@ fun Activity.applyTitleBar(view: View?) = applyStatusBarPadding(view)
 fun initStatusBar(activity: Activity) = StatusBarUtils.setup(activity)
 
 fun setupActivity(activity: Activity) = StatusBarUtils.setup(activity)
+/** The page's header sits below the status bar the page draws under. */
+fun Fragment.setStatusBarPadding(view: View?) = activity?.applyStatusBarPadding(view)
+
+fun Activity.setToolbarPadding(view: View?) = applyStatusBarPadding(view)
+
+fun Activity.setTransparent() = StatusBarUtils.setup(this)
+
+val Context.statusBarHeight: Int get() = BarUtils.getStatusBarHeight()

@@ -105,3 +105,4 @@ inline fun TextView.sizeDrawable(
 }
 
 fun TextView.boldText() = setFakeBold()
+fun TextView.setBold() = setFakeBold()

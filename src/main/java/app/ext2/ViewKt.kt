@@ -167,6 +167,8 @@ fun <T : View> T.singleClick(action: (T) -> Unit) = setOnSafeClick(action)
 @JvmName("onViewClickOf")
 fun onViewClick(view: View?, action: (View) -> Unit) = onClick(view, action)
 
+fun View.setTopMargin(top: Int) = setMargins(top = top)
+
 fun hideView(view: View?) {
     view?.gone()
 }

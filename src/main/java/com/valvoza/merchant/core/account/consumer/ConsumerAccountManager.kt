@@ -31,7 +31,7 @@ object ConsumerAccountManager {
     val accountInfo2: AccountInfo
         @JvmName("accountInfo2") get() = getAccountInfo2()
 
-    val instance get() = this
+    val instance: AccountInfo get() = getAccountInfo2()
 
     fun getAvatar2(): String = getAccountInfo2().avatar
 

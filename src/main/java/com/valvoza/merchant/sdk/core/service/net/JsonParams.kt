@@ -25,16 +25,3 @@ fun JSONObject.putPairs(vararg pairs: Pair<String, Any?>): JSONObject = appendPa
 fun addPairs(json: JSONObject, vararg pairs: Pair<String, Any?>): JSONObject = json.appendPairs(*pairs)
 
 fun JSONObject.toJsonBody(): RequestBody = RequestBodyFactory.create(this)
-
-/**
- * Request bodies with the shop's common parameters (the caller's keys win). hasToken adds the signed-in
- * merchant's token as "token"; compress keeps the body as compact JSON text, which JSONObject already writes.
- */
-object RequestBodyFactory {
-    fun create(params: JSONObject = JSONObject(), hasToken: Boolean = false, compress: Boolean = true): RequestBody {
-        if (hasToken) params.appendIfAbsent("token", BUserIdProvider.getAppToken())
-        return params.shopConcat()
-    }
-    fun createRequestBody(params: JSONObject = JSONObject()): RequestBody = create(params)
-    fun toRequestBody(params: JSONObject): RequestBody = create(params)
-}
