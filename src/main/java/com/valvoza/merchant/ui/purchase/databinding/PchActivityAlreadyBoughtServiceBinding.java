@@ -85,7 +85,7 @@ public abstract class PchActivityAlreadyBoughtServiceBinding extends ViewDataBin
 
     @Deprecated
     public static PchActivityAlreadyBoughtServiceBinding bind(@NonNull View view, @Nullable Object component) {
-        return ViewDataBinding.bind(component, view, R.layout.pch_activity_already_bought_service);
+        return (PchActivityAlreadyBoughtServiceBinding) ViewDataBinding.bind(component, view, R.layout.pch_activity_already_bought_service);
     }
 
 }

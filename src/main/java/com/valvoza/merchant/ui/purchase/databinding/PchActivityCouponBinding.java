@@ -85,7 +85,7 @@ public abstract class PchActivityCouponBinding extends ViewDataBinding {
 
     @Deprecated
     public static PchActivityCouponBinding bind(@NonNull View view, @Nullable Object component) {
-        return ViewDataBinding.bind(component, view, R.layout.pch_activity_coupon);
+        return (PchActivityCouponBinding) ViewDataBinding.bind(component, view, R.layout.pch_activity_coupon);
     }
 
 }

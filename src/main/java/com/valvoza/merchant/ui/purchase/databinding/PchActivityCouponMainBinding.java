@@ -77,7 +77,7 @@ public abstract class PchActivityCouponMainBinding extends ViewDataBinding {
 
     @Deprecated
     public static PchActivityCouponMainBinding bind(@NonNull View view, @Nullable Object component) {
-        return ViewDataBinding.bind(component, view, R.layout.pch_activity_coupon_main);
+        return (PchActivityCouponMainBinding) ViewDataBinding.bind(component, view, R.layout.pch_activity_coupon_main);
     }
 
 }

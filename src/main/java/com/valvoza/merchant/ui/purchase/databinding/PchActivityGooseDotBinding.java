@@ -85,7 +85,7 @@ public abstract class PchActivityGooseDotBinding extends ViewDataBinding {
 
     @Deprecated
     public static PchActivityGooseDotBinding bind(@NonNull View view, @Nullable Object component) {
-        return ViewDataBinding.bind(component, view, R.layout.pch_activity_goose_dot);
+        return (PchActivityGooseDotBinding) ViewDataBinding.bind(component, view, R.layout.pch_activity_goose_dot);
     }
 
 }
