@@ -51,6 +51,7 @@ object StatusBarUtils {
     fun setTranslucent(activity: Activity) = setup(activity)
 
     fun adjustContentPadding(activity: Activity, view: View) = activity.applyStatusBarPadding(view)
+    fun setContentPadding(activity: Activity, view: View) = activity.applyStatusBarPadding(view)
 
     fun setTopPadding(fragment: Fragment, view: View) = fitStatusBar(view)
 }

@@ -106,3 +106,4 @@ inline fun TextView.sizeDrawable(
 
 fun TextView.boldText() = setFakeBold()
 fun TextView.setBold() = setFakeBold()
+fun TextView.setFakeBoldStroke(strokeWidth: Float) = setFontbold(strokeWidth)

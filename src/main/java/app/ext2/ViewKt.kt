@@ -206,3 +206,9 @@ fun View.disable() {
 fun <T : View> T.onSingleClick(action: (T) -> Unit) = setOnSafeClick(action)
 /** A long press is consumed when consumer answers true. */
 fun View.setLongClickConsumer(consumer: () -> Boolean) = setOnLongClickListener { consumer() }
+
+/** Enables or disables the view, dimming it while disabled. */
+fun View.setEnabledState(enabled: Boolean) {
+    isEnabled = enabled
+    alpha = if (enabled) 1f else 0.5f
+}

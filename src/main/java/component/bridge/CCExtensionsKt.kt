@@ -158,6 +158,9 @@ fun Activity.sendFailure(pair: Pair<String, Any?>? = null, callId: String? = get
     }
 }
 
+/** Answers a caller still waiting on this screen with a failure (the screen closed without a result). */
+fun Activity.clearCallback() = sendFailure()
+
 /**
  * 直接调用 [c]
  *

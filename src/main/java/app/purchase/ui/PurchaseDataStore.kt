@@ -31,7 +31,7 @@ object PurchaseDataStore {
         }
         groupedServices.onEach {
             if (it is ServiceItem) {
-                (it.c as? ServiceItem.ServiceGroup)?.reset()
+                (it.info as? ServiceItem.ServiceGroup)?.reset()
             }
         }
     }

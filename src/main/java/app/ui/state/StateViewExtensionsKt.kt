@@ -26,6 +26,9 @@ fun IStateChangeView.stateViewEmptyOrder(
     stateViewEmpty(R.mipmap.appui_empty_view_order, emptyText)
 }
 
+fun showOrderEmptyView(view: IStateChangeView, context: Context, emptyText: CharSequence) =
+    view.stateViewEmptyOrder(context, emptyText)
+
 fun IStateChangeView.stateViewEmptySearch(context: Context, sequence: CharSequence?) {
     // A null or blank text falls back to the no-argument empty state instead of the search image.
     if (!sequence.isNullOrBlank()) {

@@ -8,7 +8,10 @@ import com.google.gson.JsonPrimitive;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.ZoneId;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Set;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 
@@ -81,6 +84,12 @@ final class Routes {
         on(this::bigClassDetail, "/big_class/v1/class_manage/xe.big_class.client.class.detail");
         on(this::bigClassLessonTable, "/big_class/v1/course/xe.big_class.lesson.user.class.lesson_list");
         on(this::bigClassInitialize, "/big_class/v1/base/xe.big_class.initialize");
+        // service market: coupons, points, packages, WeChat prepay (shop part)
+        on(this::couponPage, "/shop/v1/server_buy/get_my_coupon_list_new");
+        on(this::couponsForPackages, "/shop/v1/server_buy/get_my_coupon_list");
+        on(this::coinRecords, "/shop/v1/server_buy/get_coin_record");
+        on(this::modulePackages, "/shop/v1/server_buy/show_module_package");
+        on(this::wxPrepay, "/shop/v1/server_buy/pay_h5_order");
         on(req -> named("has_new_lesson", new JsonPrimitive(!myBigLessons(req).isEmpty())), "/big_class/v1/user/xe.big_class.user.has_new_lesson");
     }
 
@@ -997,5 +1006,86 @@ final class Routes {
         data.add("user_info", userInfo);
         data.add("teacher_info", teacherInfo);
         return data;
+    }
+
+    // Service market (shop part): a coupon's state is 3 unused, 1 used, 2 expired.
+    private static JsonArray slice(List<JsonObject> rows, int page, int size) {
+        JsonArray list = new JsonArray();
+        rows.subList(Math.min(rows.size(), (page - 1) * size), Math.min(rows.size(), page * size)).forEach(list::add);
+        return list;
+    }
+
+    private List<JsonObject> shopCoupons(Req req, int state) {
+        String appId = Store.str(currentShop(req), "app_id");
+        List<JsonObject> coupons = new ArrayList<>();
+        for (JsonObject c : store.where("coupons", "app_id", appId)) if (c.get("state").getAsInt() == state) coupons.add(c);
+        return coupons;
+    }
+
+    private JsonElement couponPage(Req req) {
+        List<JsonObject> coupons = shopCoupons(req, number(req.str("state")));
+        int page = Math.max(1, number(req.str("page_index"))), size = Math.max(1, number(req.str("page_size")));
+        JsonObject data = new JsonObject();
+        data.add("data", slice(coupons, page, size));
+        data.addProperty("current_page", page);
+        data.addProperty("per_page", size);
+        data.addProperty("last_page", Math.max(1, (coupons.size() + size - 1) / size));
+        data.addProperty("total", coupons.size());
+        return data;
+    }
+
+    /** Unused coupons that apply to one of the packages (a coupon naming no packages applies to all). */
+    private JsonElement couponsForPackages(Req req) {
+        Set<Integer> wanted = new HashSet<>();
+        JsonElement packages = req.params.get("packages");
+        if (packages != null && packages.isJsonArray()) packages.getAsJsonArray().forEach(p -> wanted.add(p.getAsJsonObject().get("package_id").getAsInt()));
+        JsonArray valid = new JsonArray(), invalid = new JsonArray();
+        for (JsonObject c : shopCoupons(req, 3)) {
+            JsonArray on = c.getAsJsonObject("coupon").getAsJsonArray("packages");
+            boolean fits = on == null || on.size() == 0 || wanted.isEmpty();
+            if (on != null) for (JsonElement p : on) fits |= wanted.contains(p.getAsJsonObject().get("package_id").getAsInt());
+            (fits ? valid : invalid).add(c);
+        }
+        JsonObject data = new JsonObject();
+        data.add("valid_coupon", valid);
+        data.add("invalid_coupon", invalid);
+        return data;
+    }
+
+    private JsonElement coinRecords(Req req) {
+        List<JsonObject> records = store.where("coin_records", "app_id", Store.str(currentShop(req), "app_id"));
+        records.sort((a, b) -> Store.str(b, "created_at").compareTo(Store.str(a, "created_at")));
+        return slice(records, Math.max(1, number(req.str("page"))), Math.max(1, number(req.str("pageSize"))));
+    }
+
+    /** The packages on sale; the shop's paid ones carry is_pay 1 and their expiry. */
+    private JsonElement modulePackages(Req req) {
+        String appId = Store.str(currentShop(req), "app_id");
+        JsonArray list = new JsonArray();
+        for (JsonObject p : store.all("service_packages")) {
+            if (!req.str("package_type").isEmpty() && !req.str("package_type").equals(Store.str(p, "tool_type"))) continue;
+            JsonObject row = p.deepCopy();
+            JsonObject bought = null;
+            for (JsonObject b : store.where("bought_packages", "app_id", appId)) if (b.get("id").getAsInt() == p.get("id").getAsInt()) bought = b;
+            row.addProperty("is_pay", bought == null ? 0 : 1);
+            row.addProperty("expired_at", bought == null ? "" : Store.str(bought, "expired_at"));
+            list.add(row);
+        }
+        return named("package", list);
+    }
+
+    /** WeChat prepay parameters for an order awaiting payment (state 1). */
+    private JsonElement wxPrepay(Req req) {
+        JsonObject order = purchaseOrder(req);
+        if (order.get("order_state").getAsInt() != 1) throw new Refused(-1, "订单状态不可支付");
+        JsonObject config = new JsonObject();
+        config.addProperty("appid", "wx_stub");
+        config.addProperty("partnerid", "mch_" + Store.str(order, "app_id"));
+        config.addProperty("prepayid", Store.newId("prepay"));
+        config.addProperty("noncestr", Store.newId("nonce"));
+        config.addProperty("package", "Sign=WXPay");
+        config.addProperty("sign", Store.newId("sign"));
+        config.addProperty("timestamp", System.currentTimeMillis() / 1000);
+        return named("payConfig", config);
     }
 }

@@ -13,18 +13,18 @@ import app.ext2.setEnabledState
 import com.qmuiteam.qmui.layout.QMUIRelativeLayout
 import com.valvoza.merchant.ui.purchase.R
 import com.blankj.utilcode.util.ConvertUtils
+import me.drakeet.multitype.ItemViewBinder
 
-class AlreadyBoughtAdapter : r.a.a.c<PurchaseState, AlreadyBoughtAdapter.ViewHolder>() {
+class AlreadyBoughtAdapter : ItemViewBinder<PurchaseState, AlreadyBoughtAdapter.ViewHolder>() {
 
-    override fun j(inflater: LayoutInflater, parent: ViewGroup): ViewHolder {
+    override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): ViewHolder {
         val view = inflater.inflate(R.layout.pch_item_already_bought_service, parent, false)
         return ViewHolder(view)
     }
 
-    override fun h(holder: ViewHolder, item: PurchaseState) {
+    override fun onBindViewHolder(holder: ViewHolder, item: PurchaseState) {
         holder.iconView.loadImage(
             item.title,
-            isRoundCorner = true,
             radius = ConvertUtils.dp2px(8f)
         )
         holder.titleView.text = item.subtitle

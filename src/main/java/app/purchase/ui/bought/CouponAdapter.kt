@@ -145,7 +145,7 @@ class CouponAdapter(
      */
     override fun onBindViewHolder(holder: CouponViewHolder, item: LayoutConfig, payloads: List<Any>) {
         if (payloads.isEmpty())
-            h(holder, item)
+            onBindViewHolder(holder, item)
         else {
             holder.content.text = payloads[0].toString()
         }

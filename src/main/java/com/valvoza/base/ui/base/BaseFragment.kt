@@ -85,6 +85,8 @@ abstract class BaseFragment : Fragment(), IStateChangeView,
         return ViewModelProviders.of(this).get(modelClass)
     }
 
+    protected fun <T : ViewModel> getViewModel(modelClass: Class<T>): T = getPresenter(modelClass)
+
 
 
     open fun clearViewCache() {}

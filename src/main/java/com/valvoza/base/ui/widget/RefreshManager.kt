@@ -10,20 +10,21 @@ import me.drakeet.multitype.MultiTypeAdapter
  * go to the state view.
  */
 class RefreshManager {
-    private var refreshLayout: SmartRefreshLayout? = null
+    private var refreshView: SmartRefreshLayout? = null
     private var adapter: MultiTypeAdapter? = null
     private var stateView: IStateChangeView? = null
     private var startPage = 1
     private var pageSize = 10
     private var page = 1
+    private var pageStep = 1
     private var refresh: (() -> Unit)? = null
     private var loadMore: ((Int) -> Unit)? = null
     private val items = ArrayList<Any>()
 
     fun withRefreshLayout(layout: SmartRefreshLayout?): RefreshManager = apply {
-        refreshLayout = layout?.apply {
+        refreshView = layout?.apply {
             setOnRefreshListener { refresh?.invoke() }
-            setOnLoadMoreListener { loadMore?.invoke(page + 1) }
+            setOnLoadMoreListener { loadMore?.invoke(page + pageStep) }
         }
     }
 
@@ -44,13 +45,38 @@ class RefreshManager {
         pageSize = size
     }
 
-    fun onRefresh(block: () -> Unit) {
-        refresh = block
-    }
 
     fun onLoadMore(block: (Int) -> Unit) {
         loadMore = block
     }
+
+    /** Pull to refresh asks for [startPage] (a block may leave the page unnamed). */
+    fun onRefresh(block: (Int) -> Unit) {
+        refresh = { block(startPage) }
+    }
+
+    fun bindRefreshLayout(layout: SmartRefreshLayout?) = withRefreshLayout(layout)
+
+    fun bindAdapter(adapter: MultiTypeAdapter?) = withAdapter(adapter)
+
+    fun bindHost(view: IStateChangeView?) = withStateView(view)
+
+    fun setStartOffset(page: Int) = withStartPage(page)
+
+    /** How far loading more moves the page number. */
+    fun setPageStep(step: Int) = apply { pageStep = step }
+
+    fun setOnRefresh(block: (Int) -> Unit) = withRefreshListener(block)
+
+    fun setOnLoadMore(block: (Int) -> Unit) = withLoadMoreListener(block)
+
+    fun handleData(list: List<Any>?, isLoadMore: Boolean) = setData(list ?: emptyList(), isLoadMore)
+
+    fun finishLoad(list: List<Any>?, isLoadMore: Boolean) = handleData(list, isLoadMore)
+
+    fun showError(isLoadMore: Boolean, error: Any) = showError(error, (error as? Throwable)?.message ?: error.toString())
+
+    fun finishWithError(isLoadMore: Boolean, error: Any) = showError(isLoadMore, error)
 
     /** Pull to refresh asks for [startPage]. */
     fun withRefreshListener(block: (Int) -> Unit): RefreshManager = apply { refresh = { block(startPage) } }
@@ -63,11 +89,11 @@ class RefreshManager {
 
     /** [isLoadMore]: the list is the next page, appended; otherwise it replaces what is shown. */
     fun setData(list: List<Any>, isLoadMore: Boolean, isLast: Boolean = false) {
-        page = if (isLoadMore) page + 1 else startPage
+        page = if (isLoadMore) page + pageStep else startPage
         if (!isLoadMore) items.clear()
         items.addAll(list)
         adapter?.notifyDataSetChanged()
-        refreshLayout?.apply {
+        refreshView?.apply {
             finishRefresh()
             finishLoadMore()
             setEnableLoadMore(!isLast && list.size >= pageSize)
@@ -76,7 +102,7 @@ class RefreshManager {
     }
 
     fun showError(error: Any, message: String) {
-        refreshLayout?.apply {
+        refreshView?.apply {
             finishRefresh()
             finishLoadMore()
         }

@@ -16,7 +16,7 @@ class CouponsActivity: BaseActivity() {
 
     var list2: ArrayList<CouponEntry>? = null
 
-    private fun initView() {
+    private fun setupView() {
         val transaction: FragmentTransaction = supportFragmentManager.beginTransaction()
         val fragment: Fragment = CouponsListFragment()
         val bundle:Bundle = Bundle()
@@ -31,8 +31,8 @@ class CouponsActivity: BaseActivity() {
     }
 
     private fun initArguments() {
-        list = serializableArgument(PARAM_PACKAGES_LIST)
-        list2 = serializableArgument(PARAM_COUPONS_LIST)
+        list = serializableArgument(PARAM_PACKAGES_LIST) as? ArrayList<PackageItem>
+        list2 = serializableArgument(PARAM_COUPONS_LIST) as? ArrayList<CouponEntry>
         println("测试"+list?.size)
     }
 
@@ -59,6 +59,6 @@ class CouponsActivity: BaseActivity() {
         // Arguments must be read before initView, which forwards list and list2 to the fragment.
         // In the reverse order both would be sent as null.
         initArguments()
-        initView()
+        setupView()
     }
 }

@@ -2,23 +2,22 @@ package com.valvoza.merchant.ui.purchase
 
 import android.view.View
 import androidx.lifecycle.Observer
-import com.common.utils.screen.ScreenUtils
 import app.analytics.trackGlobalEvent
 import com.valvoza.base.router.ext.finishWithResultMap
 import com.valvoza.base.ui.base.BaseLazyFragment
 import com.valvoza.base.ui.widget.RefreshManager
-import com.valvoza.base.ui.widget.utils.density.DensityUtil
 import app.ext2.fragmentDimenPx
-import com.valvoza.base.utils.ext.setLinearLayoutManager
+import com.valvoza.base.tools.ext.setLinearLayoutManager
 import com.valvoza.merchant.core.shop.ShopInfoManager
 import app.purchase.ui.bought.CouponAdapter
-import com.valvoza.merchant.ui.purchase.model.CouponItem
+import app.checkout.model.LayoutConfig as CouponItem
 import com.valvoza.merchant.ui.purchase.presenter.CouponPresenter
 import kotlinx.android.synthetic.main.pch_fragment_coupon_list.*
 import me.drakeet.multitype.MultiTypeAdapter
 import org.json.JSONArray
 import org.json.JSONObject
 import org.jetbrains.anko.topPadding
+import ui.dp2px
 
 class CouponsListFragment : BaseLazyFragment() {
 
@@ -71,13 +70,13 @@ class CouponsListFragment : BaseLazyFragment() {
         couponListView.setLinearLayoutManager()
         couponListView.overScrollMode = View.OVER_SCROLL_NEVER
         if(ChooseCoupons){
-            couponListView.topPadding = ScreenUtils.dp2px(6f)
+            couponListView.topPadding = dp2px(6f)
         }else if(!ChooseCoupons){
-            couponListView.topPadding = ScreenUtils.dp2px(25f)
+            couponListView.topPadding = dp2px(25f)
         }
         userListAdapter = MultiTypeAdapter().apply {
             // item width: screen width minus the horizontal margins
-            val p = context!!.resources.displayMetrics.widthPixels - DensityUtil.dip2px(context, 56f)
+            val p = context!!.resources.displayMetrics.widthPixels - dp2px(56f)
             val cellClick = ::btnClick
             register(CouponItem::class.java, CouponAdapter(p,cellClick).apply {
                   expandState = fragmentDimenPx(R.dimen.pch_coupon_list_top_space)
@@ -116,7 +115,7 @@ class CouponsListFragment : BaseLazyFragment() {
             activity?.finishWithResultMap(mapOf("couponId" to item.badge ,"activityId" to item.caption,"money" to item.color))
             activity?.finish()
         }else{
-            ShopInfoManager.instance.jumpServiceMarket(true)
+            ShopInfoManager.jumpServiceMarket(true)
         }
     }
 

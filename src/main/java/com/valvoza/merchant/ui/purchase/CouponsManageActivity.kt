@@ -19,7 +19,7 @@ class CouponsManageActivity : BaseActivity() {
         val contentLayout: RelativeLayout = findViewById(R.id.contentLayout)
         StatusBarUtils.fitStatusBar(this, contentLayout)
 
-        val titles = contextStringArray(this, R.array.pch_coupon_tab_titles)
+        val titles = contextStringArray(R.array.pch_coupon_tab_titles)
         // Pages must stay in the same order as the titles array; each page gets its own
         // couponStatus argument.
         val pagers = arrayOf(

@@ -10,7 +10,7 @@ import com.valvoza.base.ui.widget.RefreshManager
 import app.ext2.RecyclerUtils
 import app.ext2.StatusBarUtils
 import com.valvoza.merchant.ui.purchase.presenter.GooseDotPresenter
-import com.valvoza.purchase.common.state.ext.showOrderEmptyView
+import app.ui.state.showOrderEmptyView
 import app.purchase.ui.bought.GooseDotAdapter
 import app.checkout.model.ItemInfo
 import me.drakeet.multitype.MultiTypeAdapter
@@ -27,12 +27,12 @@ class GooseDotActivity : BaseActivity() {
      */
     var refreshMgr: RefreshManager? = null
 
-    private fun initView() {
+    private fun setupView() {
         adapter = MultiTypeAdapter().apply {
             this.register(ItemInfo::class.java, GooseDotAdapter())
         }
         findViewById<RecyclerView>(R.id.mRecycleView).let {
-            RecyclerUtils.setLinearLayout(it)
+            RecyclerUtils.setLinearLayoutManager(it)
             it.adapter = adapter
             it.overScrollMode = View.OVER_SCROLL_NEVER
         }
@@ -81,7 +81,7 @@ class GooseDotActivity : BaseActivity() {
         val contentLayout: RelativeLayout = findViewById(R.id.contentLayout)
         StatusBarUtils.fitStatusBar(this, contentLayout)
 
-        initView()
+        setupView()
     }
 
 }

@@ -6,7 +6,7 @@ class OrderDetailPageAction(private val orderId: String) : () -> Unit {
 
     override fun invoke() {
         // Only navigates; unlike the other actions it posts no event.
-        OrderUIApi.jumpOrderDetailPage(orderId)
+        OrderUIApi.jumpPurchaseOrderDetail(orderId)
     }
 
 }

@@ -5,7 +5,7 @@ import com.valvoza.base.ui.base.BasePresenter
 import com.valvoza.base.ui.base.BaseViewModel
 import com.valvoza.merchant.sdk.core.service.purchase.PurchaseApi
 import com.valvoza.merchant.ui.purchase.CouponEntry
-import com.valvoza.merchant.ui.purchase.model.CouponItem
+import app.checkout.model.LayoutConfig as CouponItem
 import org.json.JSONArray
 
 /**
@@ -21,9 +21,9 @@ class CouponPresenter() : BasePresenter() {
         page: Int = defaultPage,
         pageSize: Int = defaultPageSize,
         isLoadMore: Boolean = false,
-        status: Int =3,
+        statusType: Int =3,
         isChooseCoupons:Boolean = false,
-        packages: JSONArray?=null
+        packagesArray: JSONArray?=null
     ) {
         request(
             couponListSuccess,
@@ -32,44 +32,44 @@ class CouponPresenter() : BasePresenter() {
         ) {
             val couponsList: ArrayList<CouponItem> = arrayListOf()
             if (!isChooseCoupons){
-                val pageDate = PurchaseApi.getCouponsList2(
-                    status = status ,
-                    pageNo = page,
-                    pageSize=pageSize
+                val pageDate = PurchaseApi.getCouponsList(
+                    state = statusType ,
+                    page_index = page,
+                    page_size=pageSize
                 )
-                pageDate?.coupons?.forEach {
+                pageDate?.data?.forEach {
                     couponsList.add(CouponItem().apply {
                         offsetX=0
                         mode=1
                         offsetY=0
-                        columns=status
-                        label = it.coupon.label
-                        title = it.coupon.getName()
-                        footer = it.coupon.validity + "—"
-                        icon=it.coupon.getIcon().toString()
-                        color=(it.coupon.getPrice()/100).toString()
-                        badge=it.coupon.badge
-                        caption=it.coupon.caption
+                        columns=statusType
+                        label = it.coupon.title
+                        title = it.coupon.requireText
+                        footer = it.coupon.validAt + "—"
+                        icon=it.coupon.invalidAt
+                        color=(it.coupon.price/100).toString()
+                        badge=it.cuId
+                        caption=it.coupon.activityId
                     })
                 }
             }else{
                 // Choose mode lists only the valid coupons for the given packages, always with
                 // columns 3, whatever status is.
-                val pageDate = PurchaseApi.getCoupons2(packages)
-                pageDate?.validCouponsValue?.forEach {
+                val pageDate = PurchaseApi.getCoupons(packagesArray)
+                pageDate?.validCoupon?.forEach {
                     couponsList.add(CouponItem().apply {
                         offsetX=0
                         mode=1
                         offsetY=0
                         columns=3
-                        title = it.coupon.getName().toString()
-                        label = it.coupon.label.toString()
-                        footer = it.coupon.validity + "—"
-                        icon=it.coupon.getIcon().toString()
-                        color=(it.coupon.getPrice()/100).toString()
-                        badge=it.badge
-                        caption=it.coupon.caption
-                        extra = it.extra
+                        title = it.coupon.requireText
+                        label = it.coupon.title
+                        footer = it.coupon.validAt + "—"
+                        icon=it.coupon.invalidAt
+                        color=(it.coupon.price/100).toString()
+                        badge=it.cuId
+                        caption=it.coupon.activityId
+                        extra = it.cuId
                     })
                 }
                 // Drop coupons that already have an entry in couponsList

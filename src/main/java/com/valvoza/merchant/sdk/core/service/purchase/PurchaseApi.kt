@@ -1,7 +1,18 @@
 package com.valvoza.merchant.sdk.core.service.purchase
 
+import app.billing.model.CouponListResponse as CouponListRespons
+import app.billing.model.CouponListResponse2 as ValidCouponRespons
+import app.billing.model.DiscountResponse as GetOrderPriceRespons
+import app.billing.model.OrderRemitResponse as UploadPayProofResponse
+import app.billing.model.OrderStatusResponse as CreateOrderRespons
+import app.billing.model.PackageListResponse as ServiceComponentListRespons
+import app.billing.model.PrepayResponse as WXPrepayResponse
+import app.billing.model.RecordList as CoinRecordListRespons
+import app.billing.model.VersionListResponse as PurchaseVersionResponse
 import app.net.ServiceFactory
 import app.shop.net.RequestConfig
+import app.shop.net.appId
+import app.shop.net.userAgent
 import app.shop.net.appendAny
 import com.valvoza.merchant.sdk.core.service.net.concatToRequestBody
 import okhttp3.MediaType
@@ -18,7 +29,7 @@ object PurchaseApi {
     init {
         // Runs once, on first access to PurchaseApi, so the base URL is the one ServiceFactory
         // reports at that moment.
-        IMPL = ServiceFactory.create(innerPurchaseApi::class.java,ServiceFactory.getBaseUrl())
+        IMPL = ServiceFactory.create(innerPurchaseApi::class.java,ServiceFactory.baseUrl())
     }
 
     interface innerPurchaseApi{
@@ -173,7 +184,7 @@ object PurchaseApi {
         return IMPL.wxPrepay(requestBody).data
     }
 
-    suspend fun getVersionList():PurchaseVersionResponse.Data? {
+    suspend fun getVersionList():List<PurchaseVersionResponse.VersionItem>? {
         val jsonObject = JSONObject().apply {
             put("b_user_id", RequestConfig.provider.appId)
             put("token", RequestConfig.provider.userAgent)

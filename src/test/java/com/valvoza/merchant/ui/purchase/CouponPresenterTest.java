@@ -1,0 +1,59 @@
+package com.valvoza.merchant.ui.purchase;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import app.checkout.model.LayoutConfig;
+import com.valvoza.base.ui.base.BaseViewModel;
+import com.valvoza.merchant.start.ServerTest;
+import com.valvoza.merchant.ui.order.OrderListTest;
+import com.valvoza.merchant.ui.purchase.presenter.CouponPresenter;
+import java.util.ArrayList;
+import java.util.List;
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+
+/** Job C3, coupons: the shop's coupons by state, and the choice of a coupon for the packages in an order. */
+public class CouponPresenterTest extends ServerTest {
+    private static List<String> titles(CouponPresenter presenter) throws InterruptedException {
+        for (int i = 0; i < 50 && presenter.getCouponListSuccess().getValue() == null; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        BaseViewModel.Success<List<LayoutConfig>> success = presenter.getCouponListSuccess().getValue();
+        List<String> titles = new ArrayList<>();
+        for (LayoutConfig item : success.getData()) titles.add(item.getLabel() + "/" + item.getColumns() + "/" + item.getColor());
+        return titles;
+    }
+
+    @Test
+    public void eachTabListsTheCouponsInItsState() throws Exception {
+        OrderListTest.signIn();
+        CouponPresenter unused = new CouponPresenter();
+        unused.getCouponsList(1, 10, false, 3, false, null);
+        assertEquals(List.of("专业版立减券/3/500", "通用优惠券/3/100"), titles(unused));
+
+        CouponPresenter used = new CouponPresenter();
+        used.getCouponsList(1, 10, false, 1, false, null);
+        assertEquals(List.of("新店礼券/1/50"), titles(used));
+    }
+
+    @Test
+    public void choosingForAnOrderOffersTheFittingCouponsNotYetTaken() throws Exception {
+        OrderListTest.signIn();
+        JSONArray packages = new JSONArray().put(new JSONObject().put("package_id", 201).put("package_month", 12));
+        CouponPresenter forTraffic = new CouponPresenter();
+        forTraffic.getCouponsList(1, 10, false, 3, true, packages);
+        assertEquals("a coupon for the professional version doesn't fit a traffic pack",
+                List.of("通用优惠券/3/100"), titles(forTraffic));
+
+        CouponEntry taken = new CouponEntry();
+        taken.setCouponId("cu_demo02");
+        CouponPresenter again = new CouponPresenter();
+        again.setCouponsList(new ArrayList<>(List.of(taken)));
+        again.getCouponsList(1, 10, false, 3, true, new JSONArray().put(new JSONObject().put("package_id", 101).put("package_month", 12)));
+        assertEquals(List.of("专业版立减券/3/500"), titles(again));
+    }
+}
