@@ -19,7 +19,7 @@ import org.robolectric.annotation.Config;
 /** Job C1: the home grid's 订单 tile opens the shop's orders; a row opens that order's details. */
 @Config(qualifiers = "h900dp")
 public class OrderListTest extends ServerTest {
-    static void signIn() throws IOException {
+    public static void signIn() throws IOException {
         JsonObject data = login("demo1234").getAsJsonObject("data");
         UserInfo user = new UserInfo();
         user.setB_user_id(data.get("b_user_id").getAsString());

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import app.checkout.model.LayoutConfig;
 import com.valvoza.base.ui.base.BaseViewModel;
+import com.valvoza.merchant.start.Screen;
 import com.valvoza.merchant.start.ServerTest;
 import com.valvoza.merchant.ui.order.OrderListTest;
 import com.valvoza.merchant.ui.purchase.presenter.CouponPresenter;
@@ -18,19 +19,27 @@ import org.junit.Test;
 /** Job C3, coupons: the shop's coupons by state, and the choice of a coupon for the packages in an order. */
 public class CouponPresenterTest extends ServerTest {
     private static List<String> titles(CouponPresenter presenter) throws InterruptedException {
-        for (int i = 0; i < 50 && presenter.getCouponListSuccess().getValue() == null; i++) {
+        for (int i = 0; i < 50 && presenter.getCouponListSuccess().getValue() == null && presenter.getUserListError().getValue() == null; i++) {
             Thread.sleep(100);
             shadowOf(Looper.getMainLooper()).idle();
         }
+        BaseViewModel.Failure failure = presenter.getUserListError().getValue();
+        if (failure != null) throw new AssertionError(failure.getMessage(), failure.getThrowable());
         BaseViewModel.Success<List<LayoutConfig>> success = presenter.getCouponListSuccess().getValue();
         List<String> titles = new ArrayList<>();
         for (LayoutConfig item : success.getData()) titles.add(item.getLabel() + "/" + item.getColumns() + "/" + item.getColor());
         return titles;
     }
 
+    private static void start() throws Exception {
+        OrderListTest.signIn();
+        Screen screen = Screen.launch();
+        if (screen.find("button_agree") != null) screen.click("button_agree").waitFor(1000);
+    }
+
     @Test
     public void eachTabListsTheCouponsInItsState() throws Exception {
-        OrderListTest.signIn();
+        start();
         CouponPresenter unused = new CouponPresenter();
         unused.getCouponsList(1, 10, false, 3, false, null);
         assertEquals(List.of("专业版立减券/3/500", "通用优惠券/3/100"), titles(unused));
@@ -42,7 +51,7 @@ public class CouponPresenterTest extends ServerTest {
 
     @Test
     public void choosingForAnOrderOffersTheFittingCouponsNotYetTaken() throws Exception {
-        OrderListTest.signIn();
+        start();
         JSONArray packages = new JSONArray().put(new JSONObject().put("package_id", 201).put("package_month", 12));
         CouponPresenter forTraffic = new CouponPresenter();
         forTraffic.getCouponsList(1, 10, false, 3, true, packages);
