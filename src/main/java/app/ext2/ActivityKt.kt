@@ -61,8 +61,7 @@ fun Activity.postIdelHandler(action: () -> Unit) {
     post(action)
 }
 
-/** The launch intent's extra under [key], or null when absent or of another type. */
-inline fun <reified T> Activity.intentExtra(key: String): T? = intent?.extras?.get(key) as? T
 
 /** The launch intent's serializable extra under [key]. */
 fun Activity.serializableArgument(key: String): java.io.Serializable? = intent?.getSerializableExtra(key)
+fun FragmentActivity.runDelayed(duration: Long, action: () -> Unit) = postDelay(duration, action)

@@ -21,3 +21,4 @@ fun formatMoney(cents: Double): String = cents.formatMoney()
 
 /** Two decimals with thousands grouping: 123450.0 gives "1,234.50". */
 fun formatMoneyWithGrouping(cents: Double): String = DecimalFormat(",##0.00").format(cents / 100)
+fun formatPrice(amount: Double): String = amount.formatAmount()

@@ -7,4 +7,5 @@ object StatisticsTracker {
     fun track(event: String) = Analytics.trackEvent(event)
 
     fun track(event: String, vararg properties: Pair<String, Any?>) = Analytics.trackEvent(event, *properties)
+    fun onEvent(event: String) = track(event)
 }

@@ -106,5 +106,34 @@ fun RecyclerView.addDividerDecoration(spanCount: Int, spacingDp: Float, includeE
 
 fun RecyclerView.setLinearLayout() = linearLayout()
 
-/** A gap of [height] px after every item; [color] is the gap's colour, shown by the list's background. */
-fun RecyclerView.addDivider(color: Int, height: Int) = divider(0, height)
+
+fun RecyclerView.divider(spanCount: Int, spacingDp: Float, includeEdge: Boolean) = spacing2(spanCount, spacingDp, includeEdge)
+
+fun RecyclerView.animator(itemAnimator: RecyclerView.ItemAnimator) = apply { this.itemAnimator = itemAnimator }
+
+fun <T> RecyclerView.setup(data: List<T>, layoutId: Int, convert: (holder: ViewHolder, item: T, position: Int) -> Unit) =
+    bindData(data, layoutId, convert)
+
+fun <T> MultiItemTypeAdapter<T>.itemClick(listener: (List<T>, View, Int) -> Unit) = setItemClick(listener)
+
+fun RecyclerView.layoutManager() = linear()
+
+fun RecyclerView.requireAdapter() = adapter!!
+
+fun <T> RecyclerView.bind(data: List<T>, layoutId: Int, convert: (holder: ViewHolder, item: T, position: Int) -> Unit) =
+    bindData(data, layoutId, convert)
+
+/** A [height] px line of [color] between items. */
+fun RecyclerView.addDivider(color: Int, height: Int) = decoration(object : RecyclerView.ItemDecoration() {
+    private val paint = android.graphics.Paint().apply { this.color = color }
+
+    override fun getItemOffsets(outRect: android.graphics.Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
+        if (parent.getChildAdapterPosition(view) > 0) outRect.top = height
+    }
+
+    override fun onDraw(c: android.graphics.Canvas, parent: RecyclerView, state: RecyclerView.State) {
+        for (i in 1 until parent.childCount) parent.getChildAt(i).let {
+            c.drawRect(it.left.toFloat(), (it.top - height).toFloat(), it.right.toFloat(), it.top.toFloat(), paint)
+        }
+    }
+})

@@ -39,11 +39,21 @@ abstract class BaseActivity : ScreenOrientationCompatActivity(), IStateChangeVie
         stateViewSetup(this)
         initView()
         initData()
+        initPage()
+        onInit()
+        onInitData()
     }
 
     protected open fun initView() {}
 
     protected open fun initData() {}
+
+    /** Other names subclasses give the set-up step; they run after initData. */
+    protected open fun initPage() {}
+
+    protected open fun onInit() {}
+
+    protected open fun onInitData() {}
 
 
     override fun onDestroy() {
@@ -56,6 +66,8 @@ abstract class BaseActivity : ScreenOrientationCompatActivity(), IStateChangeVie
     }
 
     protected fun <T : ViewModel> obtainViewModel(modelClass: Class<T>) = getPresenter(modelClass)
+
+    protected fun <T : ViewModel> createPresenter(modelClass: Class<T>) = getPresenter(modelClass)
 
     override fun getStateView(): MultiStateView? {
         return getStateView(this)
@@ -79,6 +91,9 @@ abstract class BaseActivity : ScreenOrientationCompatActivity(), IStateChangeVie
      * Layout to inflate; -1 or 0 means no content view is set.
      */
     protected open fun getLayoutId(): Int {
-        return -1
+        return getLayoutResId()
     }
+
+    /** The name some pages give [getLayoutId]. */
+    protected open fun getLayoutResId(): Int = -1
 }

@@ -28,10 +28,19 @@ object ConsumerAccountManager {
 
     fun getAccountInfo2(): AccountInfo = accountInfo
 
+    val instance: AccountInfo @JvmName("instanceValue") get() = getAccountInfo2()
+
+    fun getInstance() = getAccountInfo2()
+
+    val nation_code get() = getAccountInfo2().nation_code
+
+    @JvmName("accountInfoOf")
+    fun getAccountInfo() = getAccountInfo2()
+
     val accountInfo2: AccountInfo
         @JvmName("accountInfo2") get() = getAccountInfo2()
 
-    val instance: AccountInfo get() = getAccountInfo2()
+    val displayAvatar @JvmName("displayAvatarValue") get() = getDisplayAvatar()
 
     fun getAvatar2(): String = getAccountInfo2().avatar
 

@@ -1,4 +1,4 @@
-// Stand-in for Android-PickerView (com.bigkoo.pickerview, not served by the registry): the time-picked callback.
+// Stands in for Android-PickerView's time callback (com.contrarywind:Android-PickerView, not served).
 package com.bigkoo.pickerview.listener;
 
 import android.view.View;

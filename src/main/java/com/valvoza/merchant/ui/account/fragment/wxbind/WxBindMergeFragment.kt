@@ -32,7 +32,7 @@ class WxBindMergeFragment : BaseBindingFragment<AcuFragmentWxBindMergeBinding>()
     }
 
     private val phoneName: String?
-        get() = ConsumerAccountManager.instance.accountInfo2.phone_name
+        get() = ConsumerAccountManager.accountInfo2.phone_name
 
     private fun trackMergeResult(merge: Boolean) {
         // Tracks only when the pending token is the study page key; it fires on every click,
