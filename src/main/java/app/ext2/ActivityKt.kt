@@ -61,4 +61,7 @@ fun Activity.postIdelHandler(action: () -> Unit) {
     post(action)
 }
 
+
+/** The launch intent's serializable extra under [key]. */
+fun Activity.serializableArgument(key: String): java.io.Serializable? = intent?.getSerializableExtra(key)
 fun FragmentActivity.runDelayed(duration: Long, action: () -> Unit) = postDelay(duration, action)

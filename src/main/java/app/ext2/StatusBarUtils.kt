@@ -58,6 +58,7 @@ object StatusBarUtils {
     fun setTranslucent(activity: Activity) = setup(activity)
 
     fun adjustContentPadding(activity: Activity, view: View) = activity.applyStatusBarPadding(view)
+    fun setContentPadding(activity: Activity, view: View) = activity.applyStatusBarPadding(view)
 
     fun setTopPadding(fragment: Fragment, view: View) = fitStatusBar(view)
 }
@@ -75,6 +76,9 @@ fun Activity.setStatusBar() = StatusBarUtils.setup(this)
 fun fitStatusBar(view: View) =
     view.setPadding(view.paddingLeft, view.paddingTop + BarUtils.getStatusBarHeight(), view.paddingRight, view.paddingBottom)
 
+fun Activity.immersiveWhiteStatusBar() = StatusBarUtils.setLightStatusBar(this)
+
+fun Activity.statusBarPaddingTop(view: View?) = applyStatusBarPadding(view)
 fun Activity.addStatusBarPadding(view: View?) = applyStatusBarPadding(view)
 
 fun Activity.paddingStatusBar(view: View?) = applyStatusBarPadding(view)

@@ -104,4 +104,6 @@ inline fun TextView.sizeDrawable(
     return this
 }
 
+fun TextView.boldText() = setFakeBold()
 fun TextView.setBold() = setFakeBold()
+fun TextView.setFakeBoldStroke(strokeWidth: Float) = setFontbold(strokeWidth)

@@ -205,6 +205,7 @@ fun View.disable() {
     isEnabled = false
 }
 
+
 fun View.showRedDot(show: Boolean = true) = setVisible(show)
 
 fun View.hideRedDot() = gone()

@@ -158,6 +158,9 @@ fun Activity.sendFailure(pair: Pair<String, Any?>? = null, callId: String? = get
     }
 }
 
+/** Answers a caller still waiting on this screen with a failure (the screen closed without a result). */
+fun Activity.clearCallback() = sendFailure()
+
 /**
  * 直接调用 [c]
  *
@@ -366,3 +369,6 @@ fun Activity.jumpNext() = sendResult()
 
 /** The page opened by a CC call leaves: the call fails unless it was already answered. */
 fun Activity.jumpDefault() = sendFailure()
+
+/** Answers the call at once, for an action that opens a page and waits for nothing. */
+fun CC.callWithCallback() = sendEmptyResult()

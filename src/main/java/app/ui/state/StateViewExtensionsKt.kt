@@ -11,7 +11,7 @@ import app.ext2.string
  */
 fun IStateChangeView.stateLoadingViewMinHeight(minHeight:Int){
     // Does nothing if stateView or the view at that index is null.
-    stateView?.let {
+    getStateView()?.let {
         it.getView(3)?.minimumHeight = minHeight
     }
 }
@@ -25,6 +25,9 @@ fun IStateChangeView.stateViewEmptyOrder(
 ) {
     stateViewEmpty(R.mipmap.appui_empty_view_order, emptyText)
 }
+
+fun showOrderEmptyView(view: IStateChangeView, context: Context, emptyText: CharSequence) =
+    view.stateViewEmptyOrder(context, emptyText)
 
 fun IStateChangeView.stateViewEmptySearch(context: Context, sequence: CharSequence?) {
     // A null or blank text falls back to the no-argument empty state instead of the search image.
@@ -53,7 +56,7 @@ fun IStateChangeView.stateViewEmptyUser(context: Context, emptyText: CharSequenc
 
 fun IStateChangeView.stateViewTopOffset(topOffset: Int) {
     // Applies the same top margin to the views at indexes 2 and 1; either may be absent.
-    stateView?.let {
+    getStateView()?.let {
         it.getView(2)?.let {
             it.setMargins(top = topOffset)
         }

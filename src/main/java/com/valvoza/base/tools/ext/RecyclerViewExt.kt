@@ -104,6 +104,9 @@ fun addGridSpacing(recyclerView: RecyclerView, spanCount: Int, spacingDp: Float,
 
 fun RecyclerView.addDividerDecoration(spanCount: Int, spacingDp: Float, includeEdge: Boolean) = spacing2(spanCount, spacingDp, includeEdge)
 
+fun RecyclerView.setLinearLayout() = linearLayout()
+
+
 fun RecyclerView.divider(spanCount: Int, spacingDp: Float, includeEdge: Boolean) = spacing2(spanCount, spacingDp, includeEdge)
 
 fun RecyclerView.animator(itemAnimator: RecyclerView.ItemAnimator) = apply { this.itemAnimator = itemAnimator }

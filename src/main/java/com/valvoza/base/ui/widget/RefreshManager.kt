@@ -10,56 +10,91 @@ import me.drakeet.multitype.MultiTypeAdapter
  * go to the state view.
  */
 class RefreshManager {
-    private var refreshLayout: SmartRefreshLayout? = null
+    private var refreshView: SmartRefreshLayout? = null
     private var adapter: MultiTypeAdapter? = null
     private var stateView: IStateChangeView? = null
     private var startPage = 1
     private var pageSize = 10
     private var page = 1
+    private var pageStep = 1
     private var refresh: (() -> Unit)? = null
     private var loadMore: ((Int) -> Unit)? = null
     private val items = ArrayList<Any>()
     private var loadingMore = false
 
-    fun withRefreshLayout(layout: SmartRefreshLayout?) {
-        refreshLayout = layout?.apply {
+    fun withRefreshLayout(layout: SmartRefreshLayout?): RefreshManager = apply {
+        refreshView = layout?.apply {
             setOnRefreshListener { loadingMore = false; refresh?.invoke() }
-            setOnLoadMoreListener { loadingMore = true; loadMore?.invoke(page + 1) }
+            setOnLoadMoreListener { loadingMore = true; loadMore?.invoke(page + pageStep) }
         }
     }
 
-    fun withAdapter(adapter: MultiTypeAdapter?) {
+    fun withAdapter(adapter: MultiTypeAdapter?): RefreshManager = apply {
         this.adapter = adapter?.also { it.items = items }
     }
 
-    fun withStateView(view: IStateChangeView?) {
+    fun withStateView(view: IStateChangeView?): RefreshManager = apply {
         stateView = view
     }
 
-    fun withStartPage(page: Int) {
+    fun withStartPage(page: Int): RefreshManager = apply {
         startPage = page
         this.page = page
     }
 
-    fun withPageSize(size: Int) {
+    fun withPageSize(size: Int): RefreshManager = apply {
         pageSize = size
     }
 
-    fun onRefresh(block: () -> Unit) {
-        refresh = block
-    }
 
     fun onLoadMore(block: (Int) -> Unit) {
         loadMore = block
     }
 
+    /** Pull to refresh asks for [startPage] (a block may leave the page unnamed). */
+    fun onRefresh(block: (Int) -> Unit) {
+        refresh = { block(startPage) }
+    }
+
+    fun bindRefreshLayout(layout: SmartRefreshLayout?) = withRefreshLayout(layout)
+
+    fun bindAdapter(adapter: MultiTypeAdapter?) = withAdapter(adapter)
+
+    fun bindHost(view: IStateChangeView?) = withStateView(view)
+
+    fun setStartOffset(page: Int) = withStartPage(page)
+
+    /** How far loading more moves the page number. */
+    fun setPageStep(step: Int) = apply { pageStep = step }
+
+    fun setOnRefresh(block: (Int) -> Unit) = withRefreshListener(block)
+
+    fun setOnLoadMore(block: (Int) -> Unit) = withLoadMoreListener(block)
+
+    fun handleData(list: List<Any>?, isLoadMore: Boolean) = setData(list ?: emptyList(), isLoadMore)
+
+    fun finishLoad(list: List<Any>?, isLoadMore: Boolean) = handleData(list, isLoadMore)
+
+    fun showError(isLoadMore: Boolean, error: Any) = showError(error, (error as? Throwable)?.message ?: error.toString())
+
+    fun finishWithError(isLoadMore: Boolean, error: Any) = showError(isLoadMore, error)
+
+    /** Pull to refresh asks for [startPage]. */
+    fun withRefreshListener(block: (Int) -> Unit): RefreshManager = apply { refresh = { block(startPage) } }
+
+    fun withLoadMoreListener(block: (Int) -> Unit): RefreshManager = apply { loadMore = block }
+
+    fun withLoadListener(block: (Int) -> Unit) = withRefreshListener(block)
+
+    fun onLoaded(list: List<Any>, isLoadMore: Boolean, isLast: Boolean) = setData(list, isLoadMore, isLast)
+
     /** [isLoadMore]: the list is the next page, appended; otherwise it replaces what is shown. */
-    fun setData(list: List<Any>, isLoadMore: Boolean, isLast: Boolean) {
-        page = if (isLoadMore) page + 1 else startPage
+    fun setData(list: List<Any>, isLoadMore: Boolean, isLast: Boolean = false) {
+        page = if (isLoadMore) page + pageStep else startPage
         if (!isLoadMore) items.clear()
         items.addAll(list)
         adapter?.notifyDataSetChanged()
-        refreshLayout?.apply {
+        refreshView?.apply {
             finishRefresh()
             finishLoadMore()
             setEnableLoadMore(!isLast && list.size >= pageSize)
@@ -74,7 +109,7 @@ class RefreshManager {
     }
 
     fun showError(error: Any, message: String) {
-        refreshLayout?.apply {
+        refreshView?.apply {
             finishRefresh()
             finishLoadMore()
         }

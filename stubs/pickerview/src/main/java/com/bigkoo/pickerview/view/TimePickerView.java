@@ -1,29 +1,52 @@
-// Stands in for Android-PickerView's TimePickerView (not served): a date dialog, then a time dialog
-// when the type asks for hours, and the chosen moment goes to the listener.
+// Stand-in for Android-PickerView (com.bigkoo.pickerview) TimePickerView: a custom layout shown over the decor view
+// (returnData hands back the set date), or the platform's date then time dialog.
 package com.bigkoo.pickerview.view;
 
 import android.app.DatePickerDialog;
 import android.app.TimePickerDialog;
 import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
 import com.bigkoo.pickerview.listener.OnTimeSelectListener;
 import java.util.Calendar;
 
-public class TimePickerView {
-    private final Context context;
+public class TimePickerView extends BasePickerView {
     private final OnTimeSelectListener listener;
-    private final boolean[] type;
-    private final String title;
+    private Calendar date = Calendar.getInstance();
+    private Context context;
+    private boolean[] type;
+    private String title;
+
+    public TimePickerView(ViewGroup decorView, View contentView, OnTimeSelectListener listener, Calendar date) {
+        super(decorView, contentView);
+        this.listener = listener;
+        if (date != null) this.date = date;
+    }
 
     public TimePickerView(Context context, OnTimeSelectListener listener, boolean[] type, String title) {
+        super(null, null);
         this.context = context;
         this.listener = listener;
         this.type = type;
         this.title = title;
     }
 
+    public void setDate(Calendar date) {
+        this.date = date;
+    }
+
+    public void returnData() {
+        if (listener != null) listener.onTimeSelect(date.getTime(), contentView);
+    }
+
+    @Override
     public void show() {
+        if (context == null) {
+            super.show();
+            return;
+        }
         Calendar c = Calendar.getInstance();
-        DatePickerDialog date = new DatePickerDialog(context, (v, y, m, d) -> {
+        DatePickerDialog dialog = new DatePickerDialog(context, (v, y, m, d) -> {
             c.set(y, m, d);
             if (type.length > 3 && type[3]) {
                 new TimePickerDialog(context, (tv, h, min) -> {
@@ -36,7 +59,7 @@ public class TimePickerView {
                 listener.onTimeSelect(c.getTime(), v);
             }
         }, c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH));
-        date.setTitle(title);
-        date.show();
+        dialog.setTitle(title);
+        dialog.show();
     }
 }

@@ -1,5 +1,6 @@
 package com.valvoza.merchant.sdk.core.service.net
 
+import app.shop.net.appendIfAbsent
 import app.shop.net.appendPairs
 import app.shop.net.jsonOf as appJsonOf
 import okhttp3.RequestBody
