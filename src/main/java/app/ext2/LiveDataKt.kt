@@ -20,4 +20,5 @@ fun <T> LiveData<T>.observe(owner: LifecycleOwner, onChange: (T) -> Unit) {
     observe(owner, Observer<T> { onChange(it) })
 }
 
+@JvmName("observeLiveData")
 fun <T> observe(liveData: LiveData<T>, owner: LifecycleOwner, onChange: (T) -> Unit) = liveData.observe(owner, onChange)

@@ -23,4 +23,8 @@ object AppContextHolder {
         // Keeps the application-scoped context, so the static field does not hold an Activity.
         applicationContext = app.applicationContext
     }
+
+    fun get(): Context = applicationContext
+
+    fun getContext(): Context = applicationContext
 }

@@ -7,7 +7,7 @@ import android.util.Log
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 
-import com.valvoza.base.foundation.AppContextHolder
+import app.storage.AppContextHolder
 
 /**
  * Reports added, removed and changed displays by id. Only displayAdded has to be given; the others

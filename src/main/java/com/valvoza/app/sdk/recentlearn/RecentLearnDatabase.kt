@@ -4,7 +4,7 @@ import androidx.room.Database
 import androidx.room.Room
 import androidx.room.RoomDatabase
 import com.valvoza.app.sdk.core.service.consumer.learncenter.model.Course
-import com.valvoza.base.foundation.AppContextHolder
+import app.storage.AppContextHolder
 
 /**
  * @Description : 最近学习数据库

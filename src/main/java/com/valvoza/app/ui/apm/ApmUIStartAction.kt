@@ -3,7 +3,7 @@ package com.valvoza.app.ui.apm
 import android.app.Application
 import com.blankj.utilcode.util.x
 import com.valvoza.app.sdk.statistics.device.DeviceSpec
-import com.valvoza.base.foundation.AppContextHolder
+import app.storage.AppContextHolder
 import com.valvoza.base.log.Logger
 import com.valvoza.base.mediator.start.StartAction
 import com.valvoza.base.statistics.StatisticsTracker

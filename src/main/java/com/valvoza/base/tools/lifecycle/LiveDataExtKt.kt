@@ -23,7 +23,7 @@ fun <T> LiveData<T>.notSticky(): LiveData<T> {
   result.addSource(this, object : Observer<T> {
     val received = AtomicBoolean(false)
 
-    override fun onChanged(data: T?) {
+    override fun onChanged(data: T) {
       // Only the first delivery is compared. Later equal values still pass. A null initial value
       // drops nothing.
       if (!received.getAndSet(true)) {

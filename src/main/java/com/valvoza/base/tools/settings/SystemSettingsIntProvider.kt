@@ -10,7 +10,7 @@ import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import com.valvoza.base.foundation.AppContextHolder
+import app.storage.AppContextHolder
 
 /**
  * 系统设置值int提供

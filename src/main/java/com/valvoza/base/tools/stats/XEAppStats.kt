@@ -1,7 +1,7 @@
 package com.valvoza.base.tools.stats
 
 import android.os.SystemClock
-import com.valvoza.base.foundation.AppContextHolder
+import app.storage.AppContextHolder
 import com.valvoza.base.tools.ext.PersistentValue
 import com.valvoza.base.tools.string.nullIfEmpty
 import com.valvoza.base.tools.time.formatTimestamp

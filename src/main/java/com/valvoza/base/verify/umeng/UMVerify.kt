@@ -6,7 +6,7 @@ import com.umeng.umverify.UMVerifyHelper
 import com.umeng.umverify.listener.UMOnLoginPhoneListener
 import com.umeng.umverify.listener.UMTokenResultListener
 import com.umeng.umverify.model.UMLoginPhoneInfo
-import com.valvoza.base.foundation.AppContextHolder
+import app.storage.AppContextHolder
 import com.valvoza.base.log.Logger
 import com.valvoza.base.verify.XEVerifySdk
 import kotlin.coroutines.resume

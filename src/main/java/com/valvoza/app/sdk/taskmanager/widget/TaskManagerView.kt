@@ -16,7 +16,7 @@ import com.bumptech.glide.Glide
 import com.valvoza.app.sdk.taskmanager.R
 import com.valvoza.app.sdk.taskmanager.ext.matchesExcludedKeyword
 import com.valvoza.app.sdk.taskmanager.model.TaskModel
-import com.valvoza.base.foundation.AppContextHolder
+import app.storage.AppContextHolder
 import app.ext2.onClick
 import com.valvoza.base.ui.cardview.XECardView
 

@@ -7,7 +7,7 @@ import com.valvoza.app.sdk.core.service.consumer.ConsumerServiceHolder
 import com.valvoza.app.ui.common.api.CommonUIApi
 import com.valvoza.app.ui.common.api.service.AuthResult
 import com.valvoza.app.ui.common.api.service.RestorableShopActivity
-import com.valvoza.base.foundation.AppContextHolder
+import app.storage.AppContextHolder
 import com.valvoza.merchant.core.account.shop.UserShopManager
 import com.valvoza.merchant.ui.update.UpdateUIApi
 

@@ -4,7 +4,7 @@ import android.content.Context
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import com.blankj.utilcode.util.NetworkUtils
-import com.valvoza.base.foundation.AppContextHolder
+import app.storage.AppContextHolder
 import com.valvoza.base.log.Logger
 import com.valvoza.base.tools.cmd.ShellUtils
 import com.valvoza.base.tools.exception.ErrorToaster

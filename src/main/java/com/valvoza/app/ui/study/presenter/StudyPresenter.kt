@@ -5,7 +5,7 @@ import androidx.lifecycle.viewModelScope
 import com.valvoza.app.sdk.core.service.consumer.PushApi
 import com.valvoza.app.sdk.core.service.consumer.mystudy.MyStudyApi
 import com.valvoza.app.sdk.core.service.consumer.mystudy.model.MyStudyModel
-import com.valvoza.base.foundation.AppContextHolder
+import app.storage.AppContextHolder
 import app.ext2.showToast
 import com.valvoza.base.ui.base.BasePresenter
 import com.valvoza.merchant.sdk.core.service.push.PushReminder

@@ -4,7 +4,7 @@ import android.os.Bundle
 import com.valvoza.app.sdk.core.service.consumer.galmenix.GalmeNixReportApi
 import com.valvoza.app.sdk.core.service.consumer.galmenix.model.Params
 import com.valvoza.app.sdk.core.service.consumer.galmenix.model.Report
-import com.valvoza.base.foundation.AppContextHolder
+import app.storage.AppContextHolder
 import com.valvoza.base.log.Logger
 import com.valvoza.merchant.core.AppEnvironment
 import com.valvoza.teacher.ui.galmenix.utils.GalmeNixBundleHelper

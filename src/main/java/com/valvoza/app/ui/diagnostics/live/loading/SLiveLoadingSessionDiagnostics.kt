@@ -3,7 +3,7 @@ package com.valvoza.app.ui.diagnostics.live.loading
 import android.os.Handler
 import android.os.Looper
 import com.valvoza.app.ui.diagnostics.core.CodecHelper
-import com.valvoza.base.foundation.AppContextHolder
+import app.storage.AppContextHolder
 import com.valvoza.base.log.Logger
 import com.valvoza.base.tools.app.MemoryUtils
 

@@ -4,7 +4,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import com.blankj.utilcode.util.ActivityUtils
-import com.valvoza.base.foundation.AppContextHolder
+import app.storage.AppContextHolder
 import app.ext2.showToast
 import com.valvoza.base.tools.json.addToJsonArray
 import com.valvoza.base.tools.json.createJsonArray
