@@ -2,9 +2,9 @@ package com.valvoza.app.sdk.recentlearn
 
 object DaoInitializer : () -> RecentLearnDao {
     /**
-     * Each call asks RecentLearnDatabase.getInstance() again; no DAO is kept here.
+     * Each call asks RecentLearnDatabase.getDatabase() again; no DAO is kept here.
      */
     override fun invoke(): RecentLearnDao {
-        return RecentLearnDatabase.getInstance().recentLearnDao()
+        return RecentLearnDatabase.getDatabase().recentLearnDao()
     }
 }

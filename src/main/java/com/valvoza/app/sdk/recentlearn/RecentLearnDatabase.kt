@@ -4,7 +4,7 @@ import androidx.room.Database
 import androidx.room.Room
 import androidx.room.RoomDatabase
 import com.valvoza.app.sdk.core.service.consumer.learncenter.model.Course
-import app.storage.AppContextHolder
+import app.context.AppContext
 
 /**
  * @Description : 最近学习数据库
@@ -36,7 +36,7 @@ abstract class RecentLearnDatabase : RoomDatabase() {
          */
         private fun buildDatabase(): RecentLearnDatabase {
             return Room.databaseBuilder(
-                AppContextHolder.getContext(),
+                AppContext.context,
                 RecentLearnDatabase::class.java,
                 DB_NAME
             )

@@ -1,0 +1,27 @@
+package com.valvoza.app.sdk.core.service.consumer.learncenter.model
+
+import androidx.annotation.Keep
+import app.shop.net.ApiResponse
+import com.google.gson.annotations.SerializedName
+
+/**
+ * 课程列表
+ */
+@Keep
+class CourseListResult : ApiResponse<CourseListResult.Data>() {
+
+    fun parse(): Data? = data
+
+    @Keep
+    class Data(
+        @SerializedName("list")
+        private val courseList: List<Course>? = null,
+        @SerializedName("total")
+        val total: Int? = 0
+    ) {
+        fun getList(): List<Course>? = courseList
+
+        val courses: List<Course>?
+            get() = courseList
+    }
+}

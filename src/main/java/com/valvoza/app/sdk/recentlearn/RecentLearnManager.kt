@@ -1,0 +1,47 @@
+package com.valvoza.app.sdk.recentlearn
+
+import com.valvoza.app.sdk.core.service.consumer.learncenter.model.Course
+import com.valvoza.merchant.core.account.consumer.ConsumerAccountManager
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+/**
+ * 最近学习: the signed-in user's recent courses in RecentLearnDatabase, latest learn time first.
+ */
+object RecentLearnManager {
+
+    private val dao: RecentLearnDao get() = DaoInitializer()
+
+    private val userId: String get() = ConsumerAccountManager.instance.userId
+
+    suspend fun getRecentLearnList(): List<Course> = withContext(Dispatchers.IO) { dao.queryAll(userId) }
+
+    /** A course opened now: stored (or moved to the top) with the current time. */
+    suspend fun addRecentLearn(course: Course) {
+        course.setLearnTime(System.currentTimeMillis())
+        saveRecentLearn(listOf(course))
+    }
+
+    suspend fun saveRecentLearn(courses: List<Course>) = withContext(Dispatchers.IO) {
+        courses.forEach {
+            it.bUserId = userId
+            if (it.getLearnTime() == null) it.setLearnTime(System.currentTimeMillis())
+        }
+        dao.insert(courses)
+    }
+
+    /** Stores the courses the server check marked for an update. */
+    suspend fun updateRecentLearnList(courses: List<Course>) = saveRecentLearn(courses.filter { it.needUpdate })
+
+    suspend fun deleteRecentLearn(courses: List<Course>) = withContext(Dispatchers.IO) {
+        courses.forEach { it.bUserId = userId }
+        dao.delete(courses)
+    }
+
+    suspend fun deleteRecentLearnList(courses: List<Course>) = deleteRecentLearn(courses)
+
+    /** A shop the user left (its app id): its courses leave the recent list. */
+    suspend fun updateShop(appId: String) = withContext(Dispatchers.IO) { dao.deleteByShop(userId, appId) }
+
+    suspend fun clearRecentLearn() = withContext(Dispatchers.IO) { dao.clear(userId) }
+}
