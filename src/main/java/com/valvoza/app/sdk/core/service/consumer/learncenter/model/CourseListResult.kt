@@ -10,8 +10,6 @@ import com.google.gson.annotations.SerializedName
 @Keep
 class CourseListResult : ApiResponse<CourseListResult.Data>() {
 
-    fun parse(): Data? = data
-
     @Keep
     class Data(
         @SerializedName("list")
