@@ -15,7 +15,7 @@ import com.valvoza.app.sdk.ui.dialog.XEDialog
 import com.valvoza.app.sdk.ui.dialog.showAlert
 import com.valvoza.base.tools.exception.ErrorToaster
 import com.valvoza.base.tools.ext.applyWindowStyle
-import com.valvoza.base.tools.systemui.SystemUiHelper
+import app.ext2.StatusBarUtils
 import com.valvoza.base.ui.base.BaseActivity
 import com.valvoza.base.ui.widget.swipeback.SwipeBackable
 import com.valvoza.merchant.core.AppCore
@@ -24,14 +24,14 @@ import com.valvoza.merchant.core.account.CharacterManager
 @TaskConfig2
 class SplashActivity : BaseActivity(), SwipeBackable {
 
-    override fun isFilterAvailable(): Boolean = SwipeBackable.checkFilterAvailable(this)
+    override fun isFilterAvailable(): Boolean = SwipeBackable.Default.isFilterAvailable(this)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
         setContentView(FrameLayout(this)) // background
         applyWindowStyle(this)
-        SystemUiHelper.setup(this, true)
+        StatusBarUtils.setup(this)
 
         // APM tracking is started here only on the already-consented path, not right after fresh
         // consent.
@@ -79,11 +79,11 @@ class SplashActivity : BaseActivity(), SwipeBackable {
             }
 
         if (!AccountManager.isLoggedIn()) {
-            XEApm.track(ApmEvent.ANDROID_SHOW_APP_HOME)
-            XEApm.track(ApmEvent.ANDROID_SHOW_APP_HOME_NETWORK)
+            XEApm.trackEvent(ApmEvent.ANDROID_SHOW_APP_HOME)
+            XEApm.trackEvent(ApmEvent.ANDROID_SHOW_APP_HOME_NETWORK)
         }
         // The splash finishes only once launchHome invokes this callback.
-        CharacterManager.launchHome(this, intent) {
+        CharacterManager.signIn(this, intent) {
             finish()
         }
     }
