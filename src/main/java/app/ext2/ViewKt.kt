@@ -130,6 +130,8 @@ fun View.showOrHide(show: Boolean) = setVisible(show)
 
 fun View.setVisibleOrGone(visible: Boolean) = setVisible(visible)
 
+fun View.setVisibility(visible: Boolean) = setVisible(visible)
+
 /** Gone when [gone] holds, else visible. */
 fun View.setGone(gone: Boolean) = setVisible(!gone)
 
@@ -202,6 +204,30 @@ fun View.setPaddings(left: Int, top: Int, right: Int, bottom: Int) = setPadding(
 fun View.disable() {
     isEnabled = false
 }
+
+fun View.showRedDot(show: Boolean = true) = setVisible(show)
+
+fun View.hideRedDot() = gone()
+
+fun View.setVisibilityState(visible: Boolean) = setVisible(visible)
+
+/** [visible] false hides the view, keeping its space when [keepSpace] is true. */
+fun View.setVisibilityFlag(visible: Boolean, keepSpace: Boolean) {
+    visibility = if (visible) View.VISIBLE else if (keepSpace) View.INVISIBLE else View.GONE
+}
+
+fun View.setGone() = gone()
+
+fun View.setInvisible() = invisible()
+
+fun View.setEnabledState(enabled: Boolean) {
+    isEnabled = enabled
+    alpha = if (enabled) 1f else 0.4f
+}
+
+fun <T : View> T.onSingleClick(action: (T) -> Unit) = setOnSafeClick(action)
+
+fun <T : View> T.setOnClickAction(action: (T) -> Unit) = onClick(action)
 
 /** A long press is consumed when consumer answers true. */
 fun View.setLongClickConsumer(consumer: () -> Boolean) = setOnLongClickListener { consumer() }

@@ -20,7 +20,4 @@ interface RecentLearnDao {
 
     @Query("DELETE FROM recent_learn WHERE bUserId = :userId AND appId = :appId")
     fun deleteByShop(userId: String, appId: String)
-
-    @Query("DELETE FROM recent_learn WHERE bUserId = :userId")
-    fun clear(userId: String)
 }

@@ -80,12 +80,6 @@ public final class RecentLearnDao_Impl implements RecentLearnDao {
         .delete("recent_learn", "bUserId = ? AND appId = ?", new Object[]{userId, appId});
   }
 
-  @Override
-  public void clear(String userId) {
-    __db.assertNotSuspendingTransaction();
-    __db.getOpenHelper().getWritableDatabase().delete("recent_learn", "bUserId = ?", new Object[]{userId});
-  }
-
   private static ContentValues toValues(Course c) {
     ContentValues v = new ContentValues();
     v.put("bUserId", c.bUserId);

@@ -43,5 +43,6 @@ object RecentLearnManager {
     /** A shop the user left (its app id): its courses leave the recent list. */
     suspend fun updateShop(appId: String) = withContext(Dispatchers.IO) { dao.deleteByShop(userId, appId) }
 
-    suspend fun clearRecentLearn() = withContext(Dispatchers.IO) { dao.clear(userId) }
+    /** 清除缓存: every user's recent courses go. */
+    suspend fun clearRecentLearn() = withContext(Dispatchers.IO) { RecentLearnDatabase.getDatabase().clearAllTables() }
 }
