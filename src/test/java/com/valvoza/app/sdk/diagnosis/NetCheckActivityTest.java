@@ -21,11 +21,11 @@ public class NetCheckActivityTest extends ServerTest {
         Screen screen = checkOffline();
 
         assertTrue(screen.text(), screen.top() instanceof NetCheckActivity);
-        assertEquals("网络异常", ((TextView) screen.top().findViewById(R.id.pingUrl)).getText().toString());
+        assertEquals("诊断完成，网络异常", ((TextView) screen.top().findViewById(R.id.pingUrl)).getText().toString());
         View net = screen.top().findViewById(R.id.itemNet);
         assertEquals("无网络连接", ((TextView) net.findViewById(R.id.tvDesc)).getText().toString());
         View dns = screen.top().findViewById(R.id.itemDns);
-        assertEquals("域名解析失败", ((TextView) dns.findViewById(R.id.tvDesc)).getText().toString());
+        assertEquals("域名解析异常", ((TextView) dns.findViewById(R.id.tvDesc)).getText().toString());
 
         screen.click("查看日志");
         assertTrue(screen.text(), screen.top() instanceof NetCheckLogActivity);
