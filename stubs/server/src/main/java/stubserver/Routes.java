@@ -77,6 +77,8 @@ final class Routes {
         on(this::bigClassLessonTable, "/big_class/v1/course/xe.big_class.lesson.user.class.lesson_list");
         on(this::bigClassInitialize, "/big_class/v1/base/xe.big_class.initialize");
         on(req -> named("has_new_lesson", new JsonPrimitive(!myBigLessons(req).isEmpty())), "/big_class/v1/user/xe.big_class.user.has_new_lesson");
+        // student media (H)
+        on(this::videoLines, "/xe.app.xe.course.business.video.mutli_line/1.0.0");
     }
 
     Route get(String path) {
@@ -941,5 +943,13 @@ final class Routes {
         data.add("user_info", userInfo);
         data.add("teacher_info", teacherInfo);
         return data;
+    }
+
+    /** The play lines (CDNs) of a video course, as stored with the course. */
+    private JsonElement videoLines(Req req) {
+        JsonElement buz = req.params.get("buz_data");
+        String resourceId = buz != null && buz.isJsonObject() ? Store.str(buz.getAsJsonObject(), "resource_id") : req.str("resource_id");
+        JsonObject course = store.find("courses", "resource_id", resourceId);
+        return course != null && course.has("video_lines") ? course.get("video_lines") : new JsonArray();
     }
 }

@@ -35,3 +35,6 @@ fun <T> GlobalScope.asyncWithLifecycle(
 }
 
 fun <T> Deferred<T>.then(block: (T) -> Unit): Job = GlobalScope.launch(Dispatchers.Main) { block(await()) }
+
+/** Neither finishing nor destroyed. */
+val android.app.Activity.isAlive: Boolean get() = !isFinishing && !isDestroyed

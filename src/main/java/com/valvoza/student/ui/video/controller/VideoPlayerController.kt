@@ -1,0 +1,116 @@
+package com.valvoza.student.ui.video.controller
+
+import android.view.View
+import android.widget.TextView
+import androidx.constraintlayout.widget.ConstraintLayout
+import com.google.android.exoplayer2.ExoPlayer
+import com.google.android.exoplayer2.MediaItem
+import com.google.android.exoplayer2.PlaybackException
+import com.google.android.exoplayer2.Player
+import com.google.android.exoplayer2.ui.StyledPlayerView
+import com.valvoza.student.ui.video.R
+import com.valvoza.student.ui.video.VideoPlayActivity
+import com.valvoza.student.ui.video.api.model.ResourceInfo
+import com.valvoza.student.ui.video.api.model.VideoData
+import com.valvoza.student.ui.video.presenter.ResRelationInfo
+import com.valvoza.student.ui.video.presenter.VideoPresenter
+
+/** Plays the page's resource and its play list on ExoPlayer, over the line the presenter finds; the play mode decides what follows an end. */
+class VideoPlayerController(
+    private val activity: VideoPlayActivity,
+    private val resourceInfo: ResourceInfo,
+    private val presenter: VideoPresenter,
+    private val playModeView: TextView,
+    private val endLayer: ConstraintLayout,
+    private val onEnd: () -> Unit,
+    private val onPlayIcon: () -> Unit,
+    private val onRestart: (ResRelationInfo) -> Unit,
+) {
+    val exoPlayer: ExoPlayer = ExoPlayer.Builder(activity).build()
+    val videoList: List<VideoData> get() = resourceInfo.videoList
+    var currentResourceId = resourceInfo.resourceId
+        private set
+    var currentUrl: String? = null
+        private set
+    private var directoryMode = false
+    private var playMode = "order"
+    private val playerView: StyledPlayerView = activity.findViewById(R.id.player_view)
+
+    init {
+        playerView.player = exoPlayer
+        exoPlayer.addListener(object : Player.Listener {
+            override fun onPlaybackStateChanged(state: Int) {
+                if (state == Player.STATE_ENDED) onEnded()
+            }
+
+            override fun onPlayerError(error: PlaybackException) {
+                presenter.lineFailed(currentResourceId)
+            }
+        })
+        endLayer.findViewById<View>(R.id.end_replay).setOnClickListener {
+            onRestart(ResRelationInfo(videoList.firstOrNull()?.videoId ?: resourceInfo.resourceId, resourceInfo.parentId ?: ""))
+        }
+        playModeView.setOnClickListener { onPlayIcon() }
+    }
+
+    fun prepare() = play(resourceInfo.resourceId)
+
+    fun play(resourceId: String) {
+        currentResourceId = resourceId
+        endLayer.visibility = View.GONE
+        val local = resourceInfo.videoUrl
+        if (resourceId == resourceInfo.resourceId && !local.isNullOrEmpty()) return start(local)
+        presenter.loadLine(resourceInfo, resourceId, resourceInfo.cUserId ?: "") { line ->
+            if (line == null) showEnd(activity.getString(R.string.video_no_line)) else start(line.url)
+        }
+    }
+
+    private fun start(url: String) {
+        currentUrl = url
+        exoPlayer.setMediaItem(MediaItem.fromUri(url))
+        exoPlayer.prepare()
+        exoPlayer.playWhenReady = true
+    }
+
+    fun reloadPlayback() = play(currentResourceId)
+
+    fun selectItem(index: Int) = videoList.getOrNull(index)?.let { play(it.videoId) }
+
+    fun isDirectoryMode() = directoryMode
+
+    fun setDirectoryMode(enabled: Boolean) {
+        directoryMode = enabled
+    }
+
+    fun isMultiPlay() = videoList.size > 1
+
+    fun getPlayMode() = playMode
+
+    fun setPlayMode(mode: String) {
+        playMode = mode
+        exoPlayer.repeatMode = if (mode == "single_cycle") Player.REPEAT_MODE_ONE else Player.REPEAT_MODE_OFF
+    }
+
+    fun isFullScreen() = activity.resources.configuration.orientation == android.content.res.Configuration.ORIENTATION_LANDSCAPE
+
+    fun showControlsPanel() = playerView.showController()
+
+    fun hideControlsPanel() = playerView.hideController()
+
+    private fun onEnded() {
+        val index = videoList.indexOfFirst { it.videoId == currentResourceId }
+        val next = when (playMode) {
+            "order" -> videoList.getOrNull(index + 1)
+            "list_cycle" -> if (videoList.isEmpty()) null else videoList[(index + 1) % videoList.size]
+            else -> null
+        }
+        if (next != null) play(next.videoId) else onEnd()
+    }
+
+    fun showEnd(text: String) {
+        endLayer.findViewById<TextView>(R.id.end_text).text = text
+        endLayer.visibility = View.VISIBLE
+    }
+
+    fun release() = exoPlayer.release()
+}
