@@ -1,7 +1,7 @@
 package app.slive.liveroom.state
 
 import androidx.annotation.DrawableRes
-import app.res.getResString
+import app.ext2.string
 import com.valvoza.student.ui.slive.R
 
 /**
@@ -30,7 +30,7 @@ internal sealed class VideoState(
      */
     object Error : VideoState(
         iconRes = R.mipmap.slive_ic_video_state_disconnect,
-        message = getResString(R.string.slive_video_state_error),
+        message = string(R.string.slive_video_state_error),
         interactive = true,
         retryable = true
     )
@@ -42,28 +42,28 @@ internal sealed class VideoState(
 
     object Disconnected : VideoState(
         iconRes = R.mipmap.slive_ic_video_state_disconnect,
-        message = getResString(R.string.slive_video_state_disconnect),
+        message = string(R.string.slive_video_state_disconnect),
         interactive = true,
         retryable = false
     )
 
     object TeacherLeft : VideoState(
         iconRes = R.mipmap.slive_ic_video_state_playback,
-        message = getResString(R.string.slive_video_state_teacher_left),
+        message = string(R.string.slive_video_state_teacher_left),
         interactive = false,
         retryable = false
     )
 
     object PreparingPlayback : VideoState(
         iconRes = R.mipmap.slive_ic_video_state_playback,
-        message = getResString(R.string.slive_video_state_preparing_playback),
+        message = string(R.string.slive_video_state_preparing_playback),
         interactive = true,
         retryable = false
     )
 
     object Finished : VideoState(
         iconRes = R.mipmap.slive_ic_video_state_finished,
-        message = getResString(R.string.slive_video_state_finished),
+        message = string(R.string.slive_video_state_finished),
         interactive = false,
         retryable = false
     )
@@ -72,7 +72,7 @@ internal sealed class VideoState(
      * This is the only state with a message but no icon.
      */
     object FinishedWithPlayback : VideoState(
-        message = getResString(R.string.slive_video_state_finished_with_playback),
+        message = string(R.string.slive_video_state_finished_with_playback),
         interactive = false,
         retryable = false
     )

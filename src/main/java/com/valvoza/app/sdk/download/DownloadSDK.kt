@@ -13,7 +13,7 @@ object DownloadSDK {
     }
     // 店铺用户ID
     val bUserIdProvider: () -> String = {
-        ConsumerAccountManager.instance.bUserId
+        ConsumerAccountManager.instance.userId
     }
 
 }

@@ -7,7 +7,7 @@ import com.lxj.xpopup.XPopup
 import com.lxj.xpopup.core.AttachPopupView
 import com.lxj.xpopup.enums.PopupAnimation
 import com.lxj.xpopup.enums.PopupPosition
-import com.valvoza.base.theme.ThemeHelper
+import ui.dp2px
 import com.valvoza.student.ui.download.R
 
 /**
@@ -24,7 +24,7 @@ class ResolutionTipsDialog(ctx: Context) : AttachPopupView(ctx) {
             XPopup.setAnimationDuration(0)
             XPopup.Builder(context)
                 .atView(view)
-                .offsetX(-ThemeHelper.dp2px(81f))
+                .offsetX(-dp2px(81f))
                 .hasShadowBg(false)
                 .popupPosition(PopupPosition.Bottom)
                 .popupAnimation(PopupAnimation.NoAnimation)
