@@ -8,8 +8,10 @@ import android.hardware.display.DisplayManager
 import android.os.Bundle
 import android.widget.TextView
 import android.widget.Toast
+import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
 import com.blankj.utilcode.util.NetworkUtils
+import com.valvoza.app.sdk.core.service.consumer.goods.model.CloudInfo
 import com.valvoza.student.ui.video.api.model.ResourceInfo
 import com.valvoza.student.ui.video.controller.VideoPlayerController
 import com.valvoza.student.ui.video.presenter.ResRelationInfo
@@ -54,6 +56,15 @@ class VideoPlayActivity : AppCompatActivity(), NetworkUtils.OnNetworkStatusChang
     inner class ScreenBroadcastReceiver : BroadcastReceiver() {
         private val listener = VideoPlayActivityScreenLockListener(this@VideoPlayActivity)
         override fun onReceive(context: Context, intent: Intent) = listener(intent.action == Intent.ACTION_SCREEN_OFF)
+    }
+
+    /** The resource's lines to choose from; the chosen one plays. */
+    fun showCloudSwitch(cloudInfoList: List<CloudInfo>) {
+        AlertDialog.Builder(this).setItems(cloudInfoList.map { it.platform }.toTypedArray()) { _, which ->
+            val line = cloudInfoList[which]
+            videoPresenter.getCloudController().selectCloudInfo(videoPlayerController.currentResourceId, line)
+            videoPlayerController.start(line.url)
+        }.show()
     }
 
     fun playIconClick() = with(videoPlayerController.exoPlayer) { playWhenReady = !playWhenReady }

@@ -8,13 +8,15 @@ import com.valvoza.student.ui.coursedetailpage.R
 
 class CourseMaterialComplaintBinder(
     var onComplaintClick: (() -> Unit)? = null
-) : MultiTypeBinder<String>(R.layout.course_material_complaint) {
+) : MultiTypeBinder<String>() {
+
+    override fun getLayoutId(): Int = R.layout.course_material_complaint
 
     /**
      * The bound String is not used. The row only passes taps on the complaint text to
      * onComplaintClick, and does nothing while that is null.
      */
-    override fun onBindData(holder: AdapterHolder, data: String, position: Int) {
+    override fun bindData(holder: AdapterHolder, data: String, position: Int) {
         holder.containerView.findViewById<TextView>(R.id.complaint)
             .onClick { onComplaintClick?.invoke() }
     }

@@ -65,7 +65,7 @@ class VideoPlayerController(
         }
     }
 
-    private fun start(url: String) {
+    fun start(url: String) {
         currentUrl = url
         exoPlayer.setMediaItem(MediaItem.fromUri(url))
         exoPlayer.prepare()

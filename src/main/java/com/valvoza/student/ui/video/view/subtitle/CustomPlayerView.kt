@@ -5,7 +5,7 @@ import android.graphics.Color
 import android.util.AttributeSet
 import android.view.Gravity
 import android.widget.FrameLayout
-import com.blankj.utilcode.util.u
+import com.blankj.utilcode.util.SizeUtils
 import com.google.android.exoplayer2.ui.PlayerView
 import com.valvoza.base.ui.widget.shape.ShapeTextView
 import org.jetbrains.anko.textColor
@@ -34,8 +34,8 @@ class CustomPlayerView @JvmOverloads constructor(
         // Index childCount - 2 places the label before the last two children, so those two draw on
         // top of it.
         addView(subtitleView, index, FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT).apply {
-            setMargins(u.w(16f), 0, u.w(16f), 0)
-            bottomMargin = u.w(12f)
+            setMargins(SizeUtils.dp2px(16f), 0, SizeUtils.dp2px(16f), 0)
+            bottomMargin = SizeUtils.dp2px(12f)
             gravity = Gravity.CENTER_HORIZONTAL or Gravity.BOTTOM
         })
     }
