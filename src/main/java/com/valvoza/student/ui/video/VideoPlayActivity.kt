@@ -14,6 +14,7 @@ import com.blankj.utilcode.util.NetworkUtils
 import com.valvoza.app.sdk.core.service.consumer.goods.model.CloudInfo
 import com.valvoza.student.ui.video.api.model.ResourceInfo
 import com.valvoza.student.ui.video.controller.VideoPlayerController
+import com.valvoza.student.ui.video.controllers.VideoPlayModeController
 import com.valvoza.student.ui.video.presenter.ResRelationInfo
 import com.valvoza.student.ui.video.presenter.VideoPresenter
 
@@ -21,6 +22,7 @@ import com.valvoza.student.ui.video.presenter.VideoPresenter
 class VideoPlayActivity : AppCompatActivity(), NetworkUtils.OnNetworkStatusChangedListener {
     lateinit var resourceInfo: ResourceInfo
     lateinit var videoPlayerController: VideoPlayerController
+    lateinit var playModeController: VideoPlayModeController
     val videoPresenter by lazy { VideoPresenter(this) }
     var castScreenActive = false
     private var screenReceiver: ScreenBroadcastReceiver? = null
@@ -51,6 +53,7 @@ class VideoPlayActivity : AppCompatActivity(), NetworkUtils.OnNetworkStatusChang
             addAction(Intent.ACTION_SCREEN_ON)
         })
         videoPlayerController.prepare()
+        playModeController = VideoPlayModeController(videoPlayerController, findViewById(R.id.action_play_mode))
     }
 
     inner class ScreenBroadcastReceiver : BroadcastReceiver() {

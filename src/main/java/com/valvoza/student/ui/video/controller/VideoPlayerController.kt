@@ -50,7 +50,7 @@ class VideoPlayerController(
         endLayer.findViewById<View>(R.id.end_replay).setOnClickListener {
             onRestart(ResRelationInfo(videoList.firstOrNull()?.videoId ?: resourceInfo.resourceId, resourceInfo.parentId ?: ""))
         }
-        playModeView.setOnClickListener { onPlayIcon() }
+        activity.findViewById<View>(R.id.play_icon).setOnClickListener { onPlayIcon() }
     }
 
     fun prepare() = play(resourceInfo.resourceId)
