@@ -15,6 +15,7 @@ import com.valvoza.app.sdk.core.service.consumer.goods.model.CloudInfo
 import com.valvoza.student.ui.video.api.model.ResourceInfo
 import com.valvoza.student.ui.video.controller.VideoPlayerController
 import com.valvoza.student.ui.video.controllers.VideoPlayModeController
+import com.valvoza.student.ui.video.controllers.VideoUISpeedController
 import com.valvoza.student.ui.video.presenter.ResRelationInfo
 import com.valvoza.student.ui.video.presenter.VideoPresenter
 
@@ -54,6 +55,7 @@ class VideoPlayActivity : AppCompatActivity(), NetworkUtils.OnNetworkStatusChang
         })
         videoPlayerController.prepare()
         playModeController = VideoPlayModeController(videoPlayerController, findViewById(R.id.action_play_mode))
+        VideoUISpeedController(videoPlayerController, findViewById(R.id.action_speed))
     }
 
     inner class ScreenBroadcastReceiver : BroadcastReceiver() {

@@ -13,10 +13,10 @@ import com.valvoza.student.ui.video.api.VideoApi;
 import com.valvoza.student.ui.video.api.model.ResourceInfo;
 import org.junit.Test;
 
-/** H1: the play mode label opens the mode list; single-cycle repeats the video. */
+/** H1: the play mode and speed labels open their lists; single-cycle repeats the video, a speed sets the player. */
 public class VideoPlayModeTest extends ServerTest {
     @Test
-    public void choosingSingleCycleRepeatsTheVideo() {
+    public void singleCycleRepeatsTheVideoAndASpeedSetsThePlayer() {
         UserShopManager.INSTANCE.updateDefaultShop("演示网校", "app_demo01", "", "");
         Screen screen = Screen.launch();
         if (screen.find("button_agree") != null) screen.click("button_agree");
@@ -34,5 +34,10 @@ public class VideoPlayModeTest extends ServerTest {
         assertEquals("single_cycle", page.videoPlayerController.getPlayMode());
         assertEquals(Player.REPEAT_MODE_ONE, page.videoPlayerController.getExoPlayer().getRepeatMode());
         assertEquals("单集循环", ((TextView) page.findViewById(R.id.action_play_mode)).getText().toString());
+
+        screen.click("action_speed").waitFor(500);
+        screen.click("1.5X").waitFor(500);
+        assertEquals(1.5f, page.videoPlayerController.getSpeed(), 0.001f);
+        assertEquals("1.5X", ((TextView) page.findViewById(R.id.action_speed)).getText().toString());
     }
 }

@@ -1,12 +1,12 @@
 package com.valvoza.app.sdk.ui.popup
 
 import android.content.Context
+import app.ui.popup.PopupListDisplay
 import app.ui.popup.XEPopupListItem
-import com.lxj.xpopup.XPopup
 
 typealias PopupItem<T> = XEPopupListItem<T>
 
-/** Option lists: mode 2 opens a side drawer (landscape, tablet), any other mode a bottom list. */
+/** Option lists through PopupListDisplay: mode 2 opens the side list (landscape, tablet), any other mode the bottom list. */
 object PopupHelper {
     fun <T> showPopup(
         mode: Int,
@@ -16,11 +16,10 @@ object PopupHelper {
         forceShowIdle: Boolean = false,
         cancelable: Boolean = true,
         onItemSelect: (PopupItem<T>) -> Unit
-    ) {
-        val popup = if (mode == 2) XESidePopupList(context, dataList, defaultSelectIndex, if (forceShowIdle) -1 else defaultSelectIndex, onItemSelect)
-        else XEBottomPopupList(context, dataList, defaultSelectIndex, onItemSelect)
-        XPopup.Builder(context).dismissOnBackPressed(cancelable).dismissOnTouchOutside(cancelable).asCustom(popup).show()
-    }
+    ) = PopupListDisplay.showPopupList(
+        if (mode == 2) PopupListDisplay.TYPE_SIDE else PopupListDisplay.TYPE_BOTTOM, context, dataList,
+        defaultSelectIndex, if (forceShowIdle) -1 else defaultSelectIndex, onItemSelect
+    )
 
     fun <T> show(mode: Int, context: Context, items: List<PopupItem<T>>, selectedIndex: Int, onItemSelected: (PopupItem<T>) -> Unit) =
         showPopup(mode, context, items, selectedIndex, onItemSelect = onItemSelected)

@@ -91,6 +91,10 @@ class VideoPlayerController(
         exoPlayer.repeatMode = if (mode == "single_cycle") Player.REPEAT_MODE_ONE else Player.REPEAT_MODE_OFF
     }
 
+    fun getSpeed() = exoPlayer.playbackParameters.speed
+
+    fun setSpeed(speed: Float) = exoPlayer.setPlaybackSpeed(speed)
+
     fun isFullScreen() = activity.resources.configuration.orientation == android.content.res.Configuration.ORIENTATION_LANDSCAPE
 
     fun showControlsPanel() = playerView.showController()

@@ -5,7 +5,7 @@ import app.device.hasNotch
 import app.ext2.ViewUtils
 import app.ext2.toast
 import app.ui.popup.PopupListDisplay
-import com.valvoza.app.sdk.ui.popup.XEPopupListItem
+import app.ui.popup.XEPopupListItem
 import com.valvoza.student.ui.video.R
 import com.valvoza.student.ui.video.controller.VideoPlayerController
 import ui.getString
@@ -71,7 +71,7 @@ class VideoUISpeedController(
         // Exact float match against the options; if the player's speed is none of them, the label
         // keeps its existing text.
         playbackSpeedOptions.find {
-            it.itemValue == videoSpeed
+            it.value == videoSpeed
         }?.let {
             updateLabelView(
                 it
@@ -101,11 +101,11 @@ class VideoUISpeedController(
             playbackSpeedOptions.indexOfFirst {
                 // Exact float match; a player speed not in the list gives -1, so no item is marked
                 // as current.
-                it.itemValue == videoSpeed
+                it.value == videoSpeed
             }
         ) {
-            toast("已切换为${it.itemValue}倍速播放")
-            videoPlayer.setSpeed(it.itemValue)
+            toast("已切换为${it.value}倍速播放")
+            videoPlayer.setSpeed(it.value)
             updateLabelView(it)
         }
     }
@@ -113,11 +113,11 @@ class VideoUISpeedController(
     // Speed 1.0 shows the separate play text instead of its list label.
     private fun updateLabelView(item: XEPopupListItem<Float>) {
         //设置显示的label
-        labelView.text = if (item.itemValue == 1F) {
+        labelView.text = if (item.value == 1F) {
             //1倍速文案改变
             getString(R.string.video_speed_play)
         } else {
-            item.labelText
+            item.label
         }
     }
 
