@@ -131,6 +131,8 @@ final class Routes {
         on(req -> setCourse(req, "is_stop_sell", req.str("is_stop_sell")), "/shop/v2/buz_app_api/stop_sale_resource");
         on(req -> setCourse(req, "is_hide_resource", req.str("is_hide_resource")), "/shop/v2/buz_app_api/hide_resource");
         on(req -> deleteCourse(course(req)), "/shop/v2/buz_app_api/delete_recycle_resource");
+        // student media (H)
+        on(this::videoLines, "/xe.app.xe.course.business.video.mutli_line/1.0.0");
     }
 
     Route get(String path) {
@@ -1547,5 +1549,13 @@ final class Routes {
     private JsonElement deleteCourse(JsonObject course) {
         store.all("courses").remove(course);
         return new JsonArray();
+    }
+
+    /** The play lines (CDNs) of a video course, as stored with the course. */
+    private JsonElement videoLines(Req req) {
+        JsonElement buz = req.params.get("buz_data");
+        String resourceId = buz != null && buz.isJsonObject() ? Store.str(buz.getAsJsonObject(), "resource_id") : req.str("resource_id");
+        JsonObject course = store.find("courses", "resource_id", resourceId);
+        return course != null && course.has("video_lines") ? course.get("video_lines") : new JsonArray();
     }
 }
