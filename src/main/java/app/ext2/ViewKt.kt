@@ -13,6 +13,8 @@ fun View.visible() {
     visibility = View.VISIBLE
 }
 
+fun View.visible(visible: Boolean) = setVisible(visible)
+
 fun View.invisible() {
     visibility = View.INVISIBLE
 }
@@ -192,6 +194,7 @@ fun View.setSize(width: Int, height: Int) {
 }
 
 fun View.setPaddings(left: Int, top: Int, right: Int, bottom: Int) = setPadding(left, top, right, bottom)
+fun View.setPadding(padding: Int) = setPadding(padding, padding, padding, padding)
 
 fun View.disable() {
     isEnabled = false

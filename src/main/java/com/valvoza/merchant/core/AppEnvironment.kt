@@ -44,6 +44,8 @@ object AppEnvironment {
 
     fun isTestEnv() = environmentName() == "test"
 
+    fun isInside() = environmentName() == "inside"
+
     fun isDebugSwitchOn() = debuggable
 
     fun canSwitchEnvironment() = false

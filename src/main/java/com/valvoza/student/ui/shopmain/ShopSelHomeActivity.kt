@@ -2,18 +2,18 @@ package com.valvoza.student.ui.shopmain
 
 import androidx.fragment.app.Fragment
 import androidx.viewpager.widget.ViewPager
-import app.core.base.bridge.result.sendResultMap
+import component.bridge.sendResult
 import app.popup.filter.FilterProvider
 import app.ext2.StatusBarUtils
-import app.core.base.util.ext.activityArgument
+import app.ext2.activityArgument
 import app.ext2.contextString
 import app.ext2.setOnClick
 import app.ext2.setVisible
-import app.core.base.util.tab.highlight
+import app.core.view.highlight
 import com.valvoza.merchant.core.account.shop.UserShopManager
 import app.analytics.trackClickButton
 import app.analytics.trackViewPage
-import app.widget.view.ext.setPadding
+import app.ext2.setPadding
 import com.flyco.tablayout.listener.OnTabSelectListener
 import ui.dpToPx
 import com.valvoza.base.ui.base.BaseActivity
@@ -29,7 +29,7 @@ class ShopSelHomeActivity : BaseActivity(), FilterProvider {
 
     override fun getLayoutId() = R.layout.shopmain_activity_home_shop
     // Filtering is offered only while no shop id is stored.
-    override fun isFilterAvailable() = UserShopManager.getShopId().isEmpty()
+    override val isFilterAvailable get() = UserShopManager.getShopId().isEmpty()
 
     private lateinit var pages: ArrayList<Fragment>
 
@@ -64,16 +64,16 @@ class ShopSelHomeActivity : BaseActivity(), FilterProvider {
         ivBack.setOnClick {
             exit()
         }
-        initView()
+        initPageView()
     }
 
     private fun exit() {
         // The caller receives click set to false before the page closes.
-        sendResultMap(this, mapOf("click" to false))
+        sendResult(mapOf("click" to false))
         finish()
     }
 
-    private fun initView() {
+    private fun initPageView() {
         // Page order is fixed: index 0 is purchased shops and index 1 is browsed shops. The tab
         // titles and both position switches below rely on this order.
         pages = arrayListOf(ShopPurchasedFragment(),

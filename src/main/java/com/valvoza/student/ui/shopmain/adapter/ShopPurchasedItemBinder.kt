@@ -1,14 +1,13 @@
 package com.valvoza.student.ui.shopmain.adapter
 
 import app.ext2.loadImage
-import app.core.ext2.setOnSafeClick
+import app.ext2.setOnSafeClick
 import app.ext2.setVisible
 import app.core.view.setCompoundDrawables
 import ui.getDrawable
 import app.ext2.string
 import app.ui.holder.BaseViewHolder2
 import app.ui.holder.binding.BaseBindingAdapter
-import com.valvoza.base.tools.view.setViewVisibility
 import com.valvoza.student.ui.shopmain.R
 import com.valvoza.student.ui.shopmain.api.PurchasedShopItem
 import kotlinx.android.synthetic.main.shopmain_item_shop_purchased.view.*
@@ -44,7 +43,7 @@ class ShopPurchasedItemBinder : BaseBindingAdapter<PurchasedShopItem>() {
                 containerView.shopNameTv.setCompoundDrawables(left = null)
             }
         }
-        containerView.livingCourseTv.setViewVisibility()
+        containerView.livingCourseTv.setVisible()
         containerView.livingCourseTv.setOnSafeClick {
             onLivingCourseClick?.invoke(itemPurchased)
         }

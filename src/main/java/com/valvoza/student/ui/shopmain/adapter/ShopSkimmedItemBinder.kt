@@ -32,14 +32,14 @@ class ShopSkimmedItemBinder : BaseBindingAdapter<SkimmedShopItem>() {
         itemView.onClick {
             onShopItemSel?.invoke(skimmedShopItem)
         }
-        containerView.shopIcon.loadImage(skimmedShopItem.base.logo, centerCrop = true, crossFade = true)
+        containerView.shopIcon.loadImage(skimmedShopItem.shopBase.shopLogo, centerCrop = true, crossFade = true)
         containerView.shopIcon.isSelected = true
         containerView.defaultSelSignIv.visible(skimmedShopItem.isDefaultSelShop)
         // Both the sign and the layout selection are set on every bind, because a recycled row
         // would otherwise keep the previous shop's state.
         containerView.skimmedItemLayout.isSelected = skimmedShopItem.isDefaultSelShop
 
-        containerView.shopNameTv.text = skimmedShopItem.base.name
+        containerView.shopNameTv.text = skimmedShopItem.shopBase.shopName
         // A count of 3 is formatted into the lesson text. Zero or a negative count shows the
         // no-course text instead.
         containerView.shopCourseTv.text = if (skimmedShopItem.courseCount > 0) {
@@ -53,7 +53,7 @@ class ShopSkimmedItemBinder : BaseBindingAdapter<SkimmedShopItem>() {
         containerView.shopMessageTv.onClick {
             onShopMessageClick?.invoke(skimmedShopItem)
         }
-        containerView.notifyShopMessage.visible(skimmedShopItem.hasShopMessage)
-        containerView.wechatMarkIcon.visible(!skimmedShopItem.h5Custom.enabled)
+        containerView.notifyShopMessage.visible(skimmedShopItem.hasMessage)
+        containerView.wechatMarkIcon.visible(!skimmedShopItem.h5Custom.isShowApp)
     }
 }

@@ -17,14 +17,14 @@ import com.valvoza.student.ui.shopmain.widget.SwitchWeChatShopDialog
 import app.ext2.Event
 import app.ext2.EventPoster
 import app.ext2.RecyclerUtils
-import com.valvoza.base.util.ext.isNotNullOrBlank
+import app.text.strings.isNotNullOrBlank
 import com.valvoza.merchant.core.account.shop.UserShopManager
-import com.valvoza.common.app.web.goWebView
+import app.web.nav.goWebView
 import app.analytics.trackClickButton
 import app.free.shop.detail.ShopLinkInfo
 import app.webshop.api.WebShopApi
 import slive.api.LiveDetailsJumper
-import com.valvoza.base.component.bridge.sendResultMap
+import component.bridge.sendResult
 import me.drakeet.multitype.MultiTypeAdapter
 import kotlinx.coroutines.launch
 
@@ -42,7 +42,7 @@ class ShopPurchasedFragment : BaseFragment() {
     private fun initView() {
         shopAdapter = MultiTypeAdapter().apply {
             register(PurchasedShopItem::class.java, ShopPurchasedItemBinder().also { binder ->
-                binder.setOnLivingCourseClick { shopItem ->
+                binder.onLivingCourseClick = { shopItem ->
                     binder.trackClickButton(
                         "page_id" to "C#app#chose_shop#chose_shop_page",
                         "page_name" to "切换店铺页",
@@ -54,14 +54,14 @@ class ShopPurchasedFragment : BaseFragment() {
                     // shop dialog instead.
                     if (shopItem.isShowApp) {
                         UserShopManager.updateDefaultShop(shopItem.shopName, shopItem.appId, shopItem.shopLogoUrl)
-                        EventPoster.post(binder, Event.obtain(2313))
-                        activity?.sendResultMap(mapOf("click" to true))
+                        EventPoster.post(binder, Event.of(2313))
+                        activity?.sendResult(mapOf("click" to true))
                         activity?.finish()
                     } else {
                         showGoToWechatShopDialog(shopItem)
                     }
                 }
-                binder.setOnShopItemSel { shopItem ->
+                binder.onShopItemSel = { shopItem ->
                     if (!shopItem.isShowApp) {
                         showGoToWechatShopDialog(shopItem)
                     } else {
@@ -73,13 +73,13 @@ class ShopPurchasedFragment : BaseFragment() {
                                 val resourceId = shopItem.aliveInfo?.resourceId ?: ""
                                 val contentAppId = shopItem.aliveInfo?.contentAppId
                                 val hasAuth = goodsApi.checkGoodsProfit(
-                                    shopId = shopItem.appId,
+                                    appId = shopItem.appId,
                                     contentAppId = contentAppId,
                                     resourceId = resourceId,
                                     resourceType = 4
                                 )
                                 if (hasAuth) {
-                                    val shopInfo = LearnCenterApi.instance.getShopInfo3(shopId = shopItem.appId)
+                                    val shopInfo = LearnCenterApi.getShopInfo(shopItem.appId)
                                     // If getShopInfo3 returns null, the item's own appId is used
                                     // for the jump.
                                     LiveDetailsJumper.jumpLiveDetails(
@@ -112,14 +112,14 @@ class ShopPurchasedFragment : BaseFragment() {
                         )
                     }
                 }
-                binder.setOnShopMessageClick { shopItem ->
+                binder.onShopMessageClick = { shopItem ->
                     if (!shopItem.isShowApp) {
                         showGoToWechatShopDialog(shopItem)
                     } else {
                         // The event, result map and finish are issued before the default shop is
                         // updated.
-                        EventPoster.post(binder, Event.obtain(4, shopItem.appId))
-                        activity?.sendResultMap(mapOf("click" to true))
+                        EventPoster.post(binder, Event.of(4, shopItem.appId))
+                        activity?.sendResult(mapOf("click" to true))
                         activity?.finish()
                         UserShopManager.updateDefaultShop(shopItem.shopName, shopItem.appId, shopItem.shopLogoUrl)
 
@@ -136,7 +136,7 @@ class ShopPurchasedFragment : BaseFragment() {
         }
 
         requireView().findViewById<RecyclerView>(R.id.shopSelListView).apply {
-            RecyclerUtils.setupLinear(this)
+            layoutManager = androidx.recyclerview.widget.LinearLayoutManager(context)
             adapter = shopAdapter
         }
 
@@ -149,10 +149,10 @@ class ShopPurchasedFragment : BaseFragment() {
             withStartPage(1)
             withPageSize(10)
             withStateView(this@ShopPurchasedFragment)
-            withRefreshListener {
+            onRefresh {
                 presenter.getPurchasedShopList()
             }
-            withLoadMoreListener { page ->
+            onLoadMore { page ->
                 presenter.getPurchasedShopList(page, isLoadMore = true)
             }
         }
@@ -161,8 +161,8 @@ class ShopPurchasedFragment : BaseFragment() {
         presenter.shopList.observe(this) {
             val list = it.data
             list.forEach { shop ->
-                if (UserShopManager.shopId.equals(shop.appId, true)) {
-                    shop.defaultSelShop = true
+                if (UserShopManager.getShopId().equals(shop.appId, true)) {
+                    shop.isDefaultSelShop = true
                 }
             }
             // The page size follows the returned count, capped at 10: a response of 7 items sets
@@ -172,11 +172,11 @@ class ShopPurchasedFragment : BaseFragment() {
             } else {
                 refreshManager.withPageSize(10)
             }
-            refreshManager?.setData(list, it.total)
+            refreshManager.setData(list, it.isLoadMore, false)
         }
 
         presenter.shopListError.observe(this) {
-            refreshManager?.showError(it.error, it.message)
+            refreshManager.showError(it.error, it.message)
         }
 
         // Initial load; results arrive through the shopList or shopListError observers above.
@@ -188,7 +188,7 @@ class ShopPurchasedFragment : BaseFragment() {
             AppEnvironment.instance.isInside() -> {
                 ".inside"
             }
-            AppEnvironment.instance.isTest() -> {
+            AppEnvironment.instance.isTestEnv() -> {
                 ".test"
             }
             else -> {
@@ -217,7 +217,7 @@ class ShopPurchasedFragment : BaseFragment() {
             R.id.learnMoreTv,
             -1,
             {
-                goWebView("https://app.applink.learnshop.example/help_center.html", null)
+                goWebView("https://app.applink.learnshop.example/help_center.html")
             },
             {},
         )

@@ -2,14 +2,14 @@ package com.valvoza.student.ui.shopmain.fragment
 
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
-import com.valvoza.base.component.bridge.finishWithResult
+import component.bridge.sendResult
 import com.valvoza.base.ui.base.BaseFragment
 import com.valvoza.base.ui.widget.RefreshManager
 import app.ext2.Event
-import com.valvoza.base.utils.ext.postEvent
-import com.valvoza.base.utils.ext.setLinearLayoutManager
+import app.ext2.EventPoster
+import com.valvoza.base.tools.ext.setLinearLayoutManager
 import com.valvoza.merchant.core.account.shop.UserShopManager
-import com.valvoza.common.core.web.goWebView
+import app.web.nav.goWebView
 import com.valvoza.student.ui.shopmain.R
 import com.valvoza.student.ui.shopmain.adapter.ShopSkimmedItemBinder
 import app.free.shop.detail.ShopLinkInfo
@@ -36,12 +36,12 @@ class ShopSkimmedFragment : BaseFragment() {
             val binder = ShopSkimmedItemBinder().apply {
                 // 店铺列表(点击进入店铺)
                 onShopItemSel = {
-                    if (it.h5Custom.enabled) {
-                        UserShopManager.switchShop(it.base.appId, it.base.shopId, it.base.logoUrl)
-                        postEvent(this, Event.ofCode(2313))
+                    if (it.h5Custom.isShowApp) {
+                        UserShopManager.updateDefaultShop(it.shopBase.shopName, it.shopBase.appId, it.shopBase.shopLogo)
+                        EventPoster.post(this, Event.of(2313))
 
                         // 告诉Activity,故选店已经点击
-                        activity?.finishWithResult(mapOf("click" to true))
+                        activity?.sendResult(mapOf("click" to true))
                         activity?.finish()
                     } else {
                         showGoToWechatShopDialog(it)
@@ -49,17 +49,17 @@ class ShopSkimmedFragment : BaseFragment() {
                 }
                 // 消息按钮
                 onShopMessageClick = {
-                    if (it.h5Custom.enabled) {
+                    if (it.h5Custom.isShowApp) {
 
-                        postEvent(this, Event.ofData(4, it.base.shopId))
+                        EventPoster.post(this, Event.of(4, it.shopBase.appId))
 
                         // 告诉Activity,故选店已经点击
-                        activity?.finishWithResult(mapOf("click" to true))
+                        activity?.sendResult(mapOf("click" to true))
                         activity?.finish()
 
                         // Unlike the item click, the shop switch here runs after the event is
                         // posted and the activity is finished.
-                        UserShopManager.switchShop(it.base.appId, it.base.shopId, it.base.logoUrl)
+                        UserShopManager.updateDefaultShop(it.shopBase.shopName, it.shopBase.appId, it.shopBase.shopLogo)
                     } else {
                         showGoToWechatShopDialog(it)
                     }
@@ -71,7 +71,7 @@ class ShopSkimmedFragment : BaseFragment() {
 
 
         shopSelListView.run {
-            setLinearLayoutManager(this)
+            setLinearLayoutManager()
             adapter = skimmedShopAdapter
         }
 
@@ -96,7 +96,7 @@ class ShopSkimmedFragment : BaseFragment() {
 
             // 处理下用户当前使用的店铺的高亮
             it.data.forEach { out ->
-                if (out.base.shopId.equals(UserShopManager.shopId, true)) {
+                if (out.shopBase.appId.equals(UserShopManager.getShopId(), true)) {
                     out.isDefaultSelShop = true
                 }
             }
@@ -109,23 +109,24 @@ class ShopSkimmedFragment : BaseFragment() {
                 refreshManager.withPageSize(10)
             }
 
-            refreshManager.loadData(
+            refreshManager.setData(
                 it.data,
-                it.isLoadMore
+                it.isLoadMore,
+                false
             )
         })
 
         presenter.shopSkimmedListError.observe(this, Observer {
-            refreshManager.showError(it.code, it.msg)
+            refreshManager.showError(it.error, it.message)
         })
 
         presenter.getSkimmedShopList()
     }
 
     private fun showGoToWechatShopDialog(shopInfo: SkimmedShopItem) {
-        val appId = shopInfo.base.appId
+        val appId = shopInfo.shopBase.appId
         val path = shopInfo.h5Url
-        val logoUrl = shopInfo.base.logoUrl
+        val logoUrl = shopInfo.shopBase.shopLogo
         SwitchWeChatShopDialog.show(
             ShopLinkInfo(path, appId, "", logoUrl)
         )
@@ -144,7 +145,7 @@ class ShopSkimmedFragment : BaseFragment() {
             R.layout.shopmain_fragment_shop_empty,
             R.id.learnMoreTv, -1,
             {
-                goWebView("https://help.example/help_center.html", null)
+                goWebView("https://help.example/help_center.html")
             },
             {
 

@@ -10,7 +10,7 @@ import app.free.shop.detail.SkimmedShopItem
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.launch
-import teacher.live.portrait.toFailure
+import com.valvoza.app.sdk.core.service.toFailure
 
 /**
  * Loads the purchased and browsed shop lists page by page; each list reports results and failures
@@ -46,31 +46,33 @@ class ShopPresenter : BasePresenter() {
         viewModelScope.launch {
             // catch handles only failures raised by the fetch flow; an exception thrown while
             // mapping inside collect does not reach shopListError.
-            ShopApi.fetchPurchasedShops(page = page, pageSize = pageSize)
+            ShopApi.getPurchasedShopList(page = page, pageSize = pageSize)
                 .catch { shopListError.postValue(it.toFailure()) }
                 .collect { result ->
                     // A missing response, payload or shop list yields an empty page
-                    val shopItems = result.data?.payload?.shops?.map { item ->
+                    val shopItems = result.data?.payload?.lists?.map { item ->
                         PurchasedShopItem(
                             appId = item.appId,
                             shopName = item.shopName ?: "",
-                            shopLogo = item.shopLogo ?: "",
-                            showApp = item.isShowApp == 1,
+                            shopLogoUrl = item.shopLogo ?: "",
+                            isShowApp = item.isShowApp == 1,
                             isSuperVip = item.isSuperVip == 1,
                             courseCount = item.courseCount,
                             messageCount = item.messageCount,
-                            liveInfo = item.aliveInfo?.let {
+                            aliveInfo = item.aliveInfo?.let {
                                 PurchasedShopItem.LiveInfo(
                                     aliveId = it.aliveId,
                                     contentAppId = it.contentAppId,
-                                    jumpUrlAndroid = it.jumpUrl,
+                                    jumpUrl = it.jumpUrl,
                                     resourceType = it.resourceType,
                                     title = it.title,
-                                    activityId = it.aliveId,
+                                    resourceId = it.aliveId,
                                 )
                             },
-                            hasMessage = item.messageCount > 0,
-                            hasLiveInfo = item.aliveInfo != null,
+                            hasShopMessage = item.messageCount > 0,
+                            hasLivingCourse = item.aliveInfo != null,
+                            cUserId = null, unionId = null, phone = null,
+                            isShowMore = false, shopIsSealed = false, shopIsCancel = false,
                         )
                     } ?: emptyList()
 
@@ -87,7 +89,7 @@ class ShopPresenter : BasePresenter() {
         isLoadMore: Boolean = false,
     ) {
         viewModelScope.launch {
-            ShopApi.fetchSkimmedShops(page, pageSize)
+            ShopApi.getSkimmedShopList(page, pageSize)
                 .catch { shopSkimmedListError.postValue(it.toFailure()) }
                 .collect { result ->
                     val shopItems = result.data?.payload?.map { detail ->

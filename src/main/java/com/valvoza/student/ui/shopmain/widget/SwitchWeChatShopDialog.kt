@@ -8,9 +8,9 @@ import app.share.ShareManager
 import com.valvoza.base.share.XESharePlatform
 import app.ext2.onClick
 import com.valvoza.student.ui.shopmain.R
-import com.valvoza.student.ui.shopmain.model.ShareShopInfo
+import app.free.shop.detail.ShopLinkInfo as ShareShopInfo
 import com.lxj.xpopup.XPopup
-import kotlinx.android.synthetic.main.shopmain_dialog_wechat_shop_switch.*
+import kotlinx.android.synthetic.main.shopmain_dialog_wechat_shop_switch.view.*
 
 class SwitchWeChatShopDialog(context: Context, private val shopInfo: ShareShopInfo) :
     CenterPopupView(context) {
