@@ -9,7 +9,7 @@ import com.valvoza.student.ui.circle.R
 class WxBinder : MultiTypeBinder<Boolean>() {
     private val layoutId = R.layout.item_circle_footer
 
-    override fun getLayoutRes(): Int {
+    override fun getLayoutId(): Int {
         return layoutId
     }
 

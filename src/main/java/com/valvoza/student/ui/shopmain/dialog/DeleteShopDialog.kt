@@ -1,15 +1,15 @@
 package com.valvoza.student.ui.shopmain.dialog
 
 import android.widget.TextView
-import com.blankj.utilcode.util.a
+import com.blankj.utilcode.util.ActivityUtils
 import com.lxj.xpopup.core.BottomPopupView
 import app.ext2.onClick
 import com.valvoza.student.ui.shopmain.R
 
 /**
- * This is built from a.P(), not a passed Context, so it takes no constructor arguments.
+ * This is built from ActivityUtils.getTopActivity(), not a passed Context, so it takes no constructor arguments.
  */
-class DeleteShopDialog : BottomPopupView(a.P()) {
+class DeleteShopDialog : BottomPopupView(ActivityUtils.getTopActivity()) {
 
     var clickMoveRecycleBin: (() -> Unit)? = null
 

@@ -17,7 +17,7 @@ class BottomBinder : MultiTypeBinder<Boolean>() {
     var isNoMoreData: Boolean = false
     var isHighlighted: Boolean = false
 
-    override fun layoutRes(): Int = AppRes.IntRes.item_bottom
+    override fun getLayoutId(): Int = AppRes.IntRes.item_bottom
 
     override fun AdapterHolder.onBindData(data: Boolean, position: Int) {
         with(containerView!!) {
