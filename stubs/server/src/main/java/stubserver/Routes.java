@@ -68,6 +68,7 @@ final class Routes {
         on(req -> named("is_have_permission", new JsonPrimitive(Store.str(currentShop(req), "class_conf_permission").equals("1"))), "/shop/xe.get.class.conf");
         on(this::subscriptions, "/app/sub/xe.subscript.get/1.0.0");
         on(this::learningRecords, "/app/learn/xe.user.learning.records.get/1.0.0");
+        on(this::purchasedShops, "/app/sub/xe.subscript.get/2.0.0");
     }
 
     Route get(String path) {
@@ -751,6 +752,29 @@ final class Routes {
         JsonObject data = new JsonObject();
         data.add("goods_list", goods);
         data.addProperty("total", learnt.size());
+        return data;
+    }
+
+    // the shop picker's first tab: each subscribed shop with its course count and unread messages
+    private JsonElement purchasedShops(Req req) {
+        List<String> shopIds = subscribed(req, "").stream().map(sub -> Store.str(sub, "app_id")).distinct().collect(java.util.stream.Collectors.toList());
+        int page = Math.max(1, number(req.str("page"))), size = Math.max(1, number(req.str("page_size")));
+        JsonArray lists = new JsonArray();
+        for (String id : shopIds.subList(Math.min(shopIds.size(), (page - 1) * size), Math.min(shopIds.size(), page * size))) {
+            JsonObject shop = store.find("shops", "app_id", id);
+            JsonObject view = new JsonObject();
+            view.addProperty("app_id", id);
+            view.addProperty("shop_name", shop == null ? "" : Store.str(shop, "shop_name"));
+            view.addProperty("shop_logo", shop == null ? "" : Store.str(shop, "shop_logo"));
+            view.addProperty("is_svip", 0);
+            view.addProperty("course_count", subscribed(req, id).size());
+            view.addProperty("message_count", store.where("messages", "app_id", id).stream().filter(m -> Store.str(m, "read").equals("0")).count());
+            view.addProperty("is_show_app", 1);
+            lists.add(view);
+        }
+        JsonObject data = new JsonObject();
+        data.add("lists", lists);
+        data.addProperty("total", shopIds.size());
         return data;
     }
 }

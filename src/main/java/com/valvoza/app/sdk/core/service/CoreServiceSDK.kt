@@ -36,6 +36,7 @@ object CoreServiceSDK {
         SessionConfig.userId = provider.userId
         SessionConfig.channel = provider.channel
         SessionConfig.app_id = { UserShopManager.getShopId() }
+        SessionConfig.generateSessionKey = { provider.userId() + "_" }
     }
 
     fun setStatisticsMode(block: Provider.() -> Unit) = provider.block()
