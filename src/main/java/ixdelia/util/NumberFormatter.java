@@ -9,7 +9,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-import ui.UiResourcesKt;
+import app.ext2.ResourcesKtKt;
 
 /**
  * 数字解析
@@ -85,7 +85,7 @@ public class NumberFormatter {
 
         BigDecimal value = new BigDecimal(number);
         return value.divide(new BigDecimal(1e4), 0, BigDecimal.ROUND_HALF_UP).toPlainString()
-                + UiResourcesKt.getString2(R.string.mc_common_ten_thousand);
+                + ResourcesKtKt.getString2(R.string.mc_common_ten_thousand);
     }
 
     public static String formatCompactW(int number) {

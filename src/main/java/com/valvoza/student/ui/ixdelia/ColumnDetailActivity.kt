@@ -11,7 +11,7 @@ import com.valvoza.student.ui.ixdelia.presenter.ColumnDetailPresenter
 import com.valvoza.merchant.core.ui.tools.AppBarStateChangeListener
 import app.study.overlay.VideoFloatHost
 import app.ext2.StatusBarUtils
-import app.common.base.tools.ext.activityArgument
+import app.ext2.activityArgument
 import app.common.base.tools.ext.bindWith
 import app.ext2.contextString
 import app.ext2.contextStringArray

@@ -6,6 +6,9 @@ object MessageCenterIds {
     object ColorRes {
         const val search_highlight = R.color.search_highlight
     }
+    object color {
+        const val course_info_highlight = R.color.course_info_highlight
+    }
     object DrawableRes2 {
         const val default_course_cover = R.drawable.default_course_cover
         const val default_shop_logo = R.drawable.default_shop_logo

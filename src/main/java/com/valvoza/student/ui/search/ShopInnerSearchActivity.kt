@@ -4,7 +4,7 @@ import android.view.MotionEvent
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import com.valvoza.app.ui.common.api.service.analytics.trackEvent
-import com.valvoza.base.tools.ext.getStringRes
+import app.ext2.getStringRes
 import app.ext2.showToast
 import com.valvoza.merchant.core.ui.loading.hideLoading
 import com.valvoza.merchant.core.ui.loading.showLoading

@@ -3,7 +3,7 @@ package com.valvoza.student.ui.search
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import com.valvoza.base.log.Logger
-import com.valvoza.base.tools.ext.getStringRes
+import app.ext2.getStringRes
 import app.ext2.showToast
 import com.valvoza.base.ui.base.BaseViewModel
 import com.valvoza.merchant.core.ui.loading.hideLoading

@@ -3,7 +3,7 @@ package com.valvoza.student.ui.circle.binder
 import android.widget.TextView
 import com.valvoza.base.tools.ext.appendClickableText
 import com.valvoza.base.tools.ext.appendColorText
-import com.valvoza.base.tools.ext.getResColor
+import app.ext2.getResColor
 import com.valvoza.base.ui.adapter.AdapterHolder
 import com.valvoza.base.ui.adapter.multitype.MultiTypeBinder
 import com.valvoza.student.ui.circle.R

@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
 import com.qmuiteam.qmui.widget.QMUIRadiusImageView2
-import app.ext2.isNotNullOrEmpty
+import app.text.strings.isNotNullOrEmpty
 import app.ext2.loadImage
 import app.ext2.setOnSafeClickListener
 import com.valvoza.student.ui.discover.R

@@ -9,7 +9,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.ConstraintSet
 import androidx.recyclerview.widget.RecyclerView
 import com.qmuiteam.qmui.widget.QMUIRadiusImageView2
-import app.ext2.isNotNullOrEmpty
+import app.text.strings.isNotNullOrEmpty
 import com.valvoza.base.tools.ext.loadImageView
 import app.ext2.setOnSafeClickListener
 import com.valvoza.base.tools.image.displayImage

@@ -8,7 +8,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.cardview.widget.CardView
 import androidx.recyclerview.widget.RecyclerView
-import app.ext2.isNotNullOrEmpty
+import app.text.strings.isNotNullOrEmpty
 import com.valvoza.base.tools.ext.loadImageView
 import app.ext2.setOnSafeClickListener
 import com.valvoza.student.ui.discover.R

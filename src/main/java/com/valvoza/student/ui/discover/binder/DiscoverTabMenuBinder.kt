@@ -7,7 +7,7 @@ import android.view.ViewGroup
 
 import androidx.recyclerview.widget.RecyclerView
 
-import com.valvoza.base.tools.ext.getResColor
+import app.ext2.getResColor
 import app.ext2.onClick
 import com.valvoza.base.ui.widget.shape.ShapeTextView
 import com.valvoza.student.ui.discover.R

@@ -5,7 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import androidx.lifecycle.LifecycleOwner
-import com.valvoza.base.tools.ext.isViewVisible
+import app.ext2.isViewVisible
 import com.valvoza.base.tools.ext.updateMargins
 import com.valvoza.base.tools.lifecycle.nonNull
 import com.valvoza.base.tools.view.wrapWith

@@ -18,7 +18,7 @@ import com.valvoza.app.ui.common.api.service.analytics.AnalyticsTracker
 import com.valvoza.base.log.Logger
 import ui.dp2px
 import app.ext2.gone
-import com.valvoza.base.tools.ext.isViewVisible
+import app.ext2.isViewVisible
 import app.ext2.loadImage
 import app.ext2.onClick
 import app.ext2.setVisible

@@ -15,7 +15,7 @@ import com.valvoza.student.ui.ixdelia.R
 import app.column.item.ColumnItem
 import common.view.setIconSize
 import ui.dpFloatToPx
-import ui.getString2
+import app.ext2.getString2
 
 /**
  * Binds catalogue rows of one list. The row background depends on position and list size, and

@@ -12,7 +12,7 @@ import com.chad.library.adapter.base.BaseViewHolder
 import com.valvoza.student.ui.ixdelia.R
 import com.valvoza.student.ui.ixdelia.model.big.SectionItem
 
-import app.lib.view.util.ViewUtils
+import app.ext2.ViewUtils
 import app.ext2.hide
 import app.ext2.setFakeBold
 import app.ext2.show
@@ -20,7 +20,7 @@ import app.player.TimeUtils
 import app.core.kit.formatDate
 import ixdelia.listener.ItemFilter
 import ui.dpFloatToPx
-import app.core.base.res.getString2
+import app.ext2.getString2
 
 import java.util.ArrayList
 

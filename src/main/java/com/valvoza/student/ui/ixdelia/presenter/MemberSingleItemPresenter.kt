@@ -7,7 +7,7 @@ import app.ext2.string
 import com.valvoza.merchant.core.ext.getAiCourseUrl
 import com.valvoza.merchant.core.ext.getEbookCourseUrl
 import com.valvoza.merchant.core.ext.getShopInfo
-import app.network.response.RequestConfig
+import app.shop.net.RequestConfig
 import com.valvoza.shop.content.imagetext.router.ImageTextRouter
 import com.valvoza.shop.sdk.core.service.shopdetail.ColumnResponse
 import com.valvoza.shop.sdk.core.service.shopdetail.DetailApi

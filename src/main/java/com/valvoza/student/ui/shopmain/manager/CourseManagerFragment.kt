@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.valvoza.app.sdk.core.service.consumer.learncenter.model.Course
 import com.valvoza.app.ui.common.api.service.analytics.AnalyticsTracker
 import com.valvoza.app.ui.study.api.StudyEvents
-import com.valvoza.base.tools.ext.colorOf
+import app.ext2.colorOf
 import com.valvoza.base.tools.ext.hide
 import app.ext2.observe
 import app.ext2.showToast

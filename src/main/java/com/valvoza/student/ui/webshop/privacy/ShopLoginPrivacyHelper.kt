@@ -8,7 +8,7 @@ import androidx.lifecycle.MutableLiveData
 import com.valvoza.app.core.config.AppConfig
 import com.valvoza.base.theme.ThemeColors
 import com.valvoza.base.tools.ext.addClickableSpan
-import app.ext2.isNotNullOrEmpty
+import app.text.strings.isNotNullOrEmpty
 import com.valvoza.base.tools.ext.setClickFilter
 import com.valvoza.merchant.core.ext.openUrl
 import com.valvoza.student.ui.webshop.c

@@ -1,6 +1,6 @@
 package com.valvoza.student.ui.learning.center.binder
 
-import com.valvoza.base.tools.ext.colorOf
+import app.ext2.colorOf
 import app.ext2.setOnClick
 import com.valvoza.base.ui.adapter.AdapterHolder
 import com.valvoza.base.ui.adapter.multitype.MultiTypeBinder

@@ -3,7 +3,7 @@ package com.valvoza.student.ui.learning.center.controller
 import androidx.lifecycle.LifecycleCoroutineScope
 import com.valvoza.app.sdk.core.service.consumer.goods.GoodsApi
 import com.valvoza.app.sdk.core.service.consumer.learncenter.model.CourseResponse
-import app.ext2.isNotNullOrBlank
+import app.text.strings.isNotNullOrBlank
 import app.audio.ui.api.AudioLauncher
 import app.solnotec.config.SolnoTecNavigator
 import slive.api.LiveDetailsJumper

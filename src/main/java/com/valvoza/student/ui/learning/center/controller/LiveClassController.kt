@@ -4,7 +4,7 @@ import android.Manifest
 import android.content.Context
 import androidx.fragment.app.FragmentActivity
 import com.valvoza.app.sdk.core.service.consumer.learncenter.model.CourseCalendarItemInfo
-import app.ext2.isNotNullOrBlank
+import app.text.strings.isNotNullOrBlank
 import app.ext2.string
 import app.ext2.toastText
 import slive.api.LiveDetailsJumper

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.lxj.xpopup.XPopup
 import com.lxj.xpopup.core.BottomPopupView
 import com.valvoza.app.sdk.core.service.consumer.learncenter.model.LockCourse
-import com.valvoza.base.tools.ext.colorOf
+import app.ext2.colorOf
 import app.ext2.onClick
 import app.ext2.toast
 import com.valvoza.base.ui.widget.shape.ShapeTextView

@@ -11,7 +11,7 @@ import com.blankj.utilcode.util.NetworkUtils
 import com.lxj.xpopup.core.BottomPopupView
 import com.valvoza.app.ui.common.api.service.analytics.AnalyticsTracker
 import com.valvoza.base.tools.ext.addGridSpacing
-import com.valvoza.base.tools.ext.setOnSingleClickListener
+import app.ext2.setOnSingleClickListener
 import app.ext2.showToast
 import com.valvoza.base.ui.xpopup.XPop
 import com.valvoza.base.ui.xpopup.addDismissListener

@@ -9,7 +9,7 @@ import com.blankj.utilcode.util.o
 import com.qmuiteam.qmui.widget.QMUIRadiusImageView2
 import com.valvoza.app.sdk.core.service.consumer.learncenter.model.Course
 import ui.dp
-import com.valvoza.base.tools.ext.isViewVisible
+import app.ext2.isViewVisible
 import app.ext2.loadImage
 import app.ext2.onClick
 import app.ext2.setVisible

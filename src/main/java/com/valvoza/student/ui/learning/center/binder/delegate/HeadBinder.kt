@@ -5,7 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.ext2.isNotNullOrBlank
+import app.text.strings.isNotNullOrBlank
 import app.ext2.onClick
 import com.valvoza.student.ui.learning.center.R
 import app.shop.homepage.interaction.InteractionItem

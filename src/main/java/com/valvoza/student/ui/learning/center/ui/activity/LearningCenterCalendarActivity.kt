@@ -33,7 +33,7 @@ import app.core.base.tools.ext.observeLive
 import app.ext2.onClick
 import app.core.base.tools.ext.paddingTopStatusBar
 import app.ext2.postDelay
-import app.core.base.tools.ext.setMargin
+import app.ext2.setMargin
 import app.core.base.tools.ext.setTransparent
 import app.ext2.show
 import app.ext2.viewColor

@@ -15,7 +15,7 @@ import com.valvoza.base.theme.getThemeString
 import com.valvoza.base.tools.app.initCatching
 import app.ext2.argument
 import ui.dpToPx
-import app.ext2.isNotNullOrEmpty
+import app.text.strings.isNotNullOrEmpty
 import com.valvoza.base.tools.ext.setStatusBarTransparent
 import com.valvoza.base.ui.base.BaseActivity
 import com.valvoza.base.ui.widget.swipeback.SwipeBackable

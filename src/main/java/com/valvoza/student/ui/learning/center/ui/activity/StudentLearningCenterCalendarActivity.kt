@@ -19,13 +19,13 @@ import com.valvoza.app.sdk.statistics.apm.ApmEvent
 import com.valvoza.app.sdk.statistics.apm.XEApm
 import com.valvoza.app.ui.common.api.service.analytics.AnalyticsTracker
 import com.valvoza.base.tools.ext.addStatusBarPadding
-import com.valvoza.base.tools.ext.colorOf
+import app.ext2.colorOf
 import com.valvoza.base.tools.ext.delayRun
 import ui.dpToPx
 import app.ext2.gone
 import com.valvoza.base.tools.ext.immersiveStatusBar
 import com.valvoza.base.tools.ext.isViewHidden
-import com.valvoza.base.tools.ext.isViewVisible
+import app.ext2.isViewVisible
 import com.valvoza.base.tools.ext.observeData
 import app.ext2.onClick
 import com.valvoza.base.tools.ext.updateMargins

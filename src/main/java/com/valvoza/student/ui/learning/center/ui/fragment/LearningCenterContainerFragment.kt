@@ -25,7 +25,7 @@ import com.valvoza.base.theme.ThemeHelper
 import com.valvoza.base.tools.exception.throwError
 import com.valvoza.base.tools.exception.toMessage
 import app.ext2.applyStatusBarPadding
-import com.valvoza.base.tools.ext.colorOf
+import app.ext2.colorOf
 import ui.dp2px
 import com.valvoza.base.tools.ext.drawableOf
 import com.valvoza.base.tools.ext.drawableRes

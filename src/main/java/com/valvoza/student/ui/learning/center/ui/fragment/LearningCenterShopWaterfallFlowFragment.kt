@@ -7,7 +7,7 @@ import com.google.android.material.appbar.AppBarLayout
 import com.valvoza.base.tools.exception.errorMessage
 import com.valvoza.base.tools.exception.showError
 import com.valvoza.base.tools.ext.applyStatusBarTopMargin
-import com.valvoza.base.tools.ext.colorOf
+import app.ext2.colorOf
 import ui.dpToPx
 import com.valvoza.base.tools.ext.drawableOf
 import app.ext2.loadImage

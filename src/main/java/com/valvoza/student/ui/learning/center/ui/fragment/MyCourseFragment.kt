@@ -14,7 +14,7 @@ import com.valvoza.app.ui.common.api.CommonUIApi
 import com.valvoza.app.ui.common.api.service.CourseOptionsFactory
 import com.valvoza.app.ui.common.api.service.JumpToCourseOptions
 import com.valvoza.app.ui.common.api.service.analytics.AnalyticsTracker
-import com.valvoza.base.tools.ext.colorRes
+import app.ext2.colorRes
 import app.ext2.gone
 import com.valvoza.base.tools.ext.isNullOrEmptyText
 import com.valvoza.base.tools.ext.setVerticalLayoutManager

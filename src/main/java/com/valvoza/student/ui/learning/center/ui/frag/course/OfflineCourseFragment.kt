@@ -1,7 +1,7 @@
 package com.valvoza.student.ui.learning.center.ui.frag.course
 
 import app.ext2.Event
-import app.shared.base.ktx.ext.ViewUtils
+import app.ext2.ViewUtils
 import app.ext2.fragmentColor
 import app.ext2.observe
 import app.ext2.postDelay
