@@ -8,21 +8,21 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.lxj.xpopup.impl.PartShadowPopupView
 import com.valvoza.student.ui.learning.center.R
-import app.core.ActivityHolder
+import com.blankj.utilcode.util.ActivityUtils
 import ui.getColor
 import java.lang.ref.WeakReference
 
 /**
  * Popup listing filterData one row per string and marking the row equal to selectedItem. A
  * non-null context is still strongly held by the caller, so the WeakReference returns it;
- * ActivityHolder.getTopContext() is used only when context is null.
+ * ActivityUtils.getTopActivity() is used only when context is null.
  */
 @SuppressLint("ViewConstructor")
 class FilterDialog(
         context: Context?,
         private val filterData: ArrayList<String>,
         private val clickCall: ((item: String, dialog: FilterDialog) -> Unit)
-) : PartShadowPopupView(WeakReference(context).get() ?: ActivityHolder.getTopContext()) {
+) : PartShadowPopupView(WeakReference(context).get() ?: ActivityUtils.getTopActivity()) {
     var selectedItem: String? = null
         set(value) {
             field = value
