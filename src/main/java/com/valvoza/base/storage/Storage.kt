@@ -5,4 +5,5 @@ import com.blankj.utilcode.util.Utils
 
 object Storage {
     val default: Context get() = Utils.getApp()
+    val instance: Context get() = default
 }

@@ -3,6 +3,7 @@ package com.valvoza.base.storage.table
 import android.content.Context
 import android.content.SharedPreferences
 import com.google.gson.Gson
+import com.valvoza.base.storage.Storage
 
 /**
  * A named SharedPreferences file holding values as JSON.
@@ -14,6 +15,10 @@ class KeyValueTable(context: Context, name: String) {
 
     fun clear() = preferences.edit().clear().apply()
 }
+
+fun KeyValueTable.getPreferences() = preferences
+
+fun Storage.getTable(name: String) = StorageTableFactory.create(default, name)
 
 object StorageTableFactory {
     fun create(context: Context, name: String) = KeyValueTable(context, name)

@@ -3,6 +3,7 @@ package com.valvoza.student.ui.search.dao
 import android.util.Log
 import com.valvoza.base.storage.Storage
 import com.valvoza.base.storage.table.getTable
+import com.valvoza.base.storage.table.getPreferences
 import app.json.getGson
 import com.valvoza.merchant.sdk.core.service.net.BUserIdProvider
 

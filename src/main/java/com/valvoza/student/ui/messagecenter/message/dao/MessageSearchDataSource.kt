@@ -1,8 +1,9 @@
 package com.valvoza.student.ui.messagecenter.message.dao
 
 import com.google.gson.reflect.TypeToken
-import com.valvoza.base.storage.StorageManager
-import com.valvoza.base.storage.table.CacheTables
+import com.valvoza.base.storage.Storage as StorageManager
+import com.valvoza.base.storage.table.StorageTableFactory as CacheTables
+import com.valvoza.base.storage.table.getPreferences
 import app.json.getGson
 import com.valvoza.merchant.sdk.core.service.net.BUserIdProvider
 
