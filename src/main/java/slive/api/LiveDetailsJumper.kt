@@ -1,22 +1,20 @@
 package slive.api
 
-import android.content.Intent
+import android.os.Bundle
 import com.blankj.utilcode.util.ActivityUtils
+import com.blankj.utilcode.util.AppUtils
 
-/**
- * Opens the small-live details page (SLiveDetailsActivity, by name: it comes with the student media part) with the
- * extras that page reads as required.
- */
+/** Opens the small-live details page of the slive module by its name (the modules don't see each other's classes). */
 object LiveDetailsJumper {
+    private const val DETAILS_ACTIVITY = "com.valvoza.student.ui.slive.details.SLiveDetailsActivity"
 
     fun jumpLiveDetails(appId: String?, resourceId: String?, contentAppId: String?) {
-        val activity = ActivityUtils.getTopActivity() ?: return
-        activity.startActivity(
-            Intent().setClassName(activity, "com.valvoza.student.ui.slive.details.SLiveDetailsActivity")
-                .putExtra("appId", appId.orEmpty())
-                .putExtra("resourceId", resourceId.orEmpty())
-                .putExtra("contentAppId", contentAppId.orEmpty())
-                .putExtra("isFromSubscribe", false)
-        )
+        val extras = Bundle().apply {
+            putString("appId", appId.orEmpty())
+            putString("resourceId", resourceId.orEmpty())
+            putString("contentAppId", contentAppId.orEmpty())
+            putBoolean("isFromSubscribe", false)
+        }
+        ActivityUtils.startActivity(extras, AppUtils.getAppPackageName(), DETAILS_ACTIVITY)
     }
 }

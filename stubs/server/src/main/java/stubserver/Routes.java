@@ -69,6 +69,8 @@ final class Routes {
         on(this::subscriptions, "/app/sub/xe.subscript.get/1.0.0");
         on(this::learningRecords, "/app/learn/xe.user.learning.records.get/1.0.0");
         on(this::purchasedShops, "/app/sub/xe.subscript.get/2.0.0");
+        // consumer app (K)
+        on(this::customerBindPhone, "/app/xe.user.bind_phone.get/1.0.0");
     }
 
     Route get(String path) {
@@ -776,5 +778,13 @@ final class Routes {
         data.add("lists", lists);
         data.addProperty("total", shopIds.size());
         return data;
+    }
+
+    // consumer app (K)
+    private JsonElement customerBindPhone(Req req) {
+        for (JsonObject customer : store.where("customers", "app_id", req.str("app_id"))) {
+            if (Store.str(customer, "user_id").equals(req.str("user_id"))) return named("phone", customer.get("phone"));
+        }
+        throw new Refused(-1, "用户不存在");
     }
 }
