@@ -17,6 +17,8 @@ object AccountManager {
 
     fun getAccountInfo(): AccountInfo = ConsumerAccountManager.getAccountInfo2()
 
+    fun getAvatar3() = getAccountInfo().avatar
+
     fun saveAccountInfo(info: AccountInfo) = ConsumerAccountManager.applyAccountInfo(info)
 
     fun getAccountInfo3(): AccountInfo = getAccountInfo()
