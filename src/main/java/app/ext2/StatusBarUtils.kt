@@ -44,6 +44,7 @@ object StatusBarUtils {
     fun setPadding(activity: Activity, view: View) = activity.applyStatusBarPadding(view)
 
     fun fitStatusBar(activity: Activity, view: View) = activity.applyStatusBarPadding(view)
+    fun fitStatusBar(fragment: androidx.fragment.app.Fragment, view: View) = fragment.requireActivity().applyStatusBarPadding(view)
     fun transparentStatusBar(activity: Activity) = setup(activity)
 
     fun addStatusBarPadding(activity: Activity, view: View) = activity.applyStatusBarPadding(view)

@@ -93,6 +93,9 @@ final class Routes {
         on((Raw) this::liveClassJoin, "/lewaijiao/class/join");
         on(req -> liveRecord("live_reports", req), "/report/critical.gif");
         on((Raw) this::liveLogControl, "/tool/clientcontroldebug");
+        // student message centre (G5): unread counts over the shops' messages
+        on(req -> named("message_count", new JsonPrimitive(unreadMessages(req.str("app_id")))), "/app/xe.message.count.get/1.0.0");
+        on(this::otherShopsMessage, "/app/xe.other.shops.message.get/1.0.0");
     }
 
     Route get(String path) {
@@ -1192,5 +1195,16 @@ final class Routes {
         body.addProperty("msg", "");
         body.addProperty("time", String.valueOf(System.currentTimeMillis() / 1000));
         return body;
+    }
+
+    private long unreadMessages(String appId) {
+        return store.where("messages", "app_id", appId).stream().filter(m -> Store.str(m, "read").equals("0")).count();
+    }
+
+    // whether a subscribed shop other than the current one has an unread message
+    private JsonElement otherShopsMessage(Req req) {
+        boolean any = subscribed(req, "").stream().map(sub -> Store.str(sub, "app_id")).distinct()
+                .anyMatch(id -> !id.equals(req.str("app_id")) && unreadMessages(id) > 0);
+        return named("is_message", new JsonPrimitive(any));
     }
 }

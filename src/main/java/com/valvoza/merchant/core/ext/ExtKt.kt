@@ -6,7 +6,7 @@ import android.util.Base64
 import com.valvoza.app.sdk.core.service.consumer.learncenter.LearnCenterApi
 import app.json.jsonObjectOf
 import com.valvoza.merchant.core.AppEnvironment
-import app.shop.manager.UserShopManager
+import com.valvoza.merchant.core.account.shop.UserShopManager
 import app.webshop.api.WebShopApi
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.Job
@@ -14,7 +14,7 @@ import kotlinx.coroutines.launch
 
 fun getShopInfo(): Pair<String, String> {
   val shopId = UserShopManager.getShopId()
-  val cloudEnv = AppEnvironment.getCloudEnv()
+  val cloudEnv = AppEnvironment.environmentName()
   // Any environment other than dev or alpha, including unknown values, uses the production host.
   val h5Url = when (cloudEnv) {
     "dev" -> "https://${shopId}.h5.inside.merchant-site.example"
@@ -51,7 +51,7 @@ fun jumpWeb(): Job = runCatching {
   val shopInfo = getShopInfo()
   GlobalScope.launch {
     // A null homepage response opens nothing.
-    LearnCenterApi.getShopHomepage2(shopInfo.first)?.run {
+    LearnCenterApi.getShopHomepage(shopInfo.first)?.run {
       val url = jumpUrl
       // 没有返回跳转地址时打开 /homepage/10
       val desTabId = if (url.isNullOrBlank()) {

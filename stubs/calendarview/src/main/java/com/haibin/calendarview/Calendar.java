@@ -33,6 +33,13 @@ public final class Calendar implements Serializable, Comparable<Calendar> {
 
     public void setSchemeColor(int schemeColor) { this.schemeColor = schemeColor; }
 
+    /** Day of the week, 0 = Sunday, as the library's CalendarUtil computes it. */
+    public int getWeek() {
+        java.util.Calendar c = java.util.Calendar.getInstance();
+        c.set(year, month - 1, day);
+        return c.get(java.util.Calendar.DAY_OF_WEEK) - 1;
+    }
+
     public boolean hasScheme() { return scheme != null && !scheme.isEmpty(); }
 
     public boolean isCurrentMonth() { return currentMonth; }

@@ -33,7 +33,7 @@ class LearningCenterUIComponent : IComponent {
                 (cc.context as LifecycleOwner).lifecycleScope.launch {
                     val userId = UserShopManager.getShopId()
                     if (LearnCenterApi
-                            .getMessageCount3(userId)
+                            .getMessageCount(userId)
                     ) {
                         cc.sendSuccess()
                     } else {

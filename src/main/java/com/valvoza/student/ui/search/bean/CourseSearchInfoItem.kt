@@ -19,5 +19,5 @@ internal data class CourseSearchInfoItem(val appId: String,
                                          val contentAppId: String,
                                          val jumpUrl: String,
                                          val isDeleted: Boolean = false,
-                                         override val searchContent: String,
-                                         override val cUserId: String) : BaseSearchInfoItem(), Parcelable
+                                         val searchContent: String,
+                                         val cUserId: String) : BaseSearchInfoItem(), Parcelable

@@ -3,6 +3,7 @@ package com.valvoza.student.ui.fendevik.api.data
 import androidx.annotation.Keep
 import com.valvoza.student.ui.audio.api.AudioItem
 import kotlinx.android.parcel.Parcelize
+import kotlinx.android.parcel.RawValue
 import android.os.Parcelable
 
 /**
@@ -14,7 +15,7 @@ import android.os.Parcelable
 @Parcelize
 data class AudioParentInfo(
     val commonParentInfo: CommonParentInfo? = null,
-    val audioList: MutableList<AudioItem>? = mutableListOf(),
+    val audioList: MutableList<@RawValue AudioItem>? = mutableListOf(),
     val order: String? = null,
     val isCompositeColumn: Boolean? = false,
     val pauseAllowed: Boolean? = false,

@@ -186,7 +186,7 @@ public class ValvozaCalendarWeekView extends WeekView {
         canvas.drawText(dateStr, cx, mTextBaseLine + mItemHeight / 5, mSelectedLunarTextPaint);
 
         //判断当天是否有课程，有则绘制圆点
-        if (!TextUtils.isEmpty(CalendarLessonTextController.INSTANCE.getLessonText(calendar))) {
+        if (!TextUtils.isEmpty(CalendarLessonTextController.INSTANCE.text(calendar))) {
             float textWidth = mSelectedLunarTextPaint.measureText(dateStr);
             Paint.FontMetrics fm = mSelectedLunarTextPaint.getFontMetrics();
             float textAndCircleHeight = (fm.bottom - fm.top) / 2;

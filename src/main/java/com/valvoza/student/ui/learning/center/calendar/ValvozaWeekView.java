@@ -120,7 +120,7 @@ public class ValvozaWeekView extends WeekView {
         getDefaultTextColor();
 
         // The same lesson text is drawn under the day in every branch; only the paints differ.
-        String text = CalendarLessonTextController.INSTANCE.getLessonText(calendar);
+        String text = CalendarLessonTextController.INSTANCE.text(calendar);
         if (isSelected) {
             // mSelectTextPaint is shared with the current-day branch below, which recolours it.
             // Its captured colour must be restored before each selected draw.

@@ -45,10 +45,10 @@ object CalendarLessonTextController {
     ) {
         scope.launch {
             runCatching {
-                LearnCenterApi.getCountByDate2(
+                LearnCenterApi.getCountByDate(
                     start,
                     end,
-                    shopId = UserShopManager.getShopId()
+                    app_id = UserShopManager.getShopId()
                 ).also {
                     // A response that is not a JSON object leaves dataSource unchanged but still
                     // reports success.

@@ -3,7 +3,7 @@ package com.valvoza.student.ui.messagecenter.message.shop
 import android.view.KeyEvent
 import androidx.fragment.app.Fragment
 import com.valvoza.base.ui.base.BaseLazyFragment
-import com.valvoza.merchant.core.ext.getWebApiShopDomain
+import com.valvoza.merchant.core.ext.getShopInfo
 import com.valvoza.student.BaseBackListener
 import com.valvoza.student.ui.messagecenter.R
 import app.webshop.api.WebShopApi
@@ -22,11 +22,11 @@ class ShopMessageFragment : BaseLazyFragment(), BaseBackListener {
                         .commitAllowingStateLoss()
                 }
             }
-            val webApiShopDomain = getWebApiShopDomain()
+            val webApiShopDomain = getShopInfo()
 
             // The URL is the domain's second part plus "/homepage/20"; the first part passes
             // through unchanged.
-            currentFragment = WebShopApi.createShopFragment(
+            currentFragment = WebShopApi.createFragment(
                 false, webApiShopDomain.first,
                 "${webApiShopDomain.second}/homepage/20"
             )

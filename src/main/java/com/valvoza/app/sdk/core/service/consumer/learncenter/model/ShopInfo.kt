@@ -9,7 +9,8 @@ data class ShopInfo(
     @SerializedName("shop_name") val shopName: String = "",
     @SerializedName("shop_logo") val shopLogoUrl: String = "",
     @SerializedName("stats") val stats: Stats? = null,
-    @SerializedName("badge") val badge: Badge? = null
+    @SerializedName("badge") val badge: Badge? = null,
+    @SerializedName("jump_url") val jumpUrl: String? = null
 ) {
     @Keep
     data class Stats(

@@ -38,9 +38,9 @@ class MessageFragment : BaseFragment(), KeyListener {
         runCatching {
             // An earlier page is removed first so two copies never stack in fl_webview.
             if(fragment!=null){
-                val old= childFragmentManager.b0("message")
+                val old= childFragmentManager.findFragmentByTag("message")
                 if(old!=null){
-                    childFragmentManager.j().B(fragment!!).r()
+                    childFragmentManager.beginTransaction().remove(fragment!!).commitAllowingStateLoss()
                 }
             }
             val shop= getShopInfo()
@@ -48,12 +48,12 @@ class MessageFragment : BaseFragment(), KeyListener {
             fragment= WebShopApi.createFragment(
                 false,
                 shop.first,
-                shop.second+ HomepagePaths.getHomepage20Path()
+                shop.second+ HomepagePaths.homepage20Path
             )
             if(fragment!=null){
                 // The "message" tag must match the lookup above, or a later reload won't find this
                 // page to remove.
-                childFragmentManager.j().g(R.id.fl_webview,fragment!!,"message").r()
+                childFragmentManager.beginTransaction().add(R.id.fl_webview,fragment!!,"message").commitAllowingStateLoss()
             }
         }
     }
