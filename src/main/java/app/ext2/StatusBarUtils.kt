@@ -46,6 +46,7 @@ object StatusBarUtils {
     fun fitStatusBar(activity: Activity, view: View) = activity.applyStatusBarPadding(view)
     fun fitStatusBar(fragment: androidx.fragment.app.Fragment, view: View) = fragment.requireActivity().applyStatusBarPadding(view)
     fun transparentStatusBar(activity: Activity) = setup(activity)
+    fun setStatusBarStyle(activity: Activity) = setup(activity)
 
     fun addStatusBarPadding(activity: Activity, view: View) = activity.applyStatusBarPadding(view)
 

@@ -44,6 +44,8 @@ public class MessageCenterTest extends ServerTest {
         screen.click("stuLayout").waitFor(1500);
         CCResult unread = call("judgeShowShopUnreadRedPoint", null, null);
         assertTrue(unread.getCode() + " " + unread.getErrorMessage(), unread.isSuccess());
+        // the course message centre asks about the other subscribed shops only: the current shop's unread ones don't count
+        assertFalse(call("judgeShowCourseUnreadRedPoint", null, null).isSuccess());
         UserShopManager.INSTANCE.updateDefaultShop("空店", "app_none", "", "");
         assertFalse(call("judgeShowShopUnreadRedPoint", null, null).isSuccess());
     }
