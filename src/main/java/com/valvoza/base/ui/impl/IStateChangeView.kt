@@ -71,16 +71,6 @@ interface IStateChangeView {
         }
     }
 
-    /** Shows [layoutId] as the empty state; a tap on its [clickId] view runs [onClick]. */
-    fun stateViewEmpty(layoutId: Int, clickId: Int, iconResource: Int, onClick: () -> Unit, onShown: () -> Unit) {
-        getStateView()?.apply {
-            val empty = android.view.LayoutInflater.from(context).inflate(layoutId, this, false)
-            empty.findViewById<android.view.View>(clickId)?.setOnClickListener { onClick() }
-            setViewForState(empty, MultiStateView.VIEW_STATE_EMPTY, true)
-            onShown()
-        }
-    }
-
     fun stateViewError(error: Any, content: CharSequence) {
         getStateView()?.apply {
             (getView(MultiStateView.VIEW_STATE_ERROR) as? TextView)?.text = content
