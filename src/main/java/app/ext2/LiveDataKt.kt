@@ -22,3 +22,24 @@ fun <T> LiveData<T>.observe(owner: LifecycleOwner, onChange: (T) -> Unit) {
 
 @JvmName("observeLiveData")
 fun <T> observe(liveData: LiveData<T>, owner: LifecycleOwner, onChange: (T) -> Unit) = liveData.observe(owner, onChange)
+
+fun <T> LiveData<T>.observeEvent(owner: LifecycleOwner, onChange: (T) -> Unit) = observe(owner, onChange)
+
+fun <T> LiveData<T>.observeResult(owner: LifecycleOwner, onChange: (T) -> Unit) = observe(owner, onChange)
+
+fun <T> LiveData<T>.observeValue(owner: LifecycleOwner, onChange: (T) -> Unit) = observe(owner, onChange)
+
+fun <T> LiveData<T>.observeWith(owner: LifecycleOwner, onChange: (T) -> Unit) = observe(owner, onChange)
+
+/** Like observe, but a value set before the call is not delivered. */
+fun <T> LiveData<T>.observeNoStick(owner: LifecycleOwner, onChange: (T) -> Unit) {
+    var skip = value != null
+    observe(owner, Observer<T> { if (skip) skip = false else onChange(it) })
+}
+
+/**
+ * Sets the value on the main thread, posts it from any other thread.
+ */
+fun <T> MutableLiveData<T>.updateValue(value: T?) {
+    if (android.os.Looper.myLooper() == android.os.Looper.getMainLooper()) this.value = value else postValue(value)
+}

@@ -117,5 +117,14 @@ fun getColorRes(@ColorRes id: Int) = getResColor(id)
 
 fun @receiver:DimenRes Int.getDimensionPixelSize2() = context.contextDimenPx(this)
 
+fun Context.getCompatColor(@ColorRes id: Int) = contextColor(id)
+
+fun colors(@ColorRes id: Int) = getResColor(id)
+
+fun getStringRes(context: Context, @StringRes id: Int) = context.contextString(id)
+
+fun getResString(context: Context, @StringRes id: Int) = context.contextString(id)
+
+fun View.getViewString(@StringRes id: Int) = viewString(id)
 /** The colour of a colour resource id, read from the application. */
 val Int.color: Int get() = ContextCompat.getColor(context, this)

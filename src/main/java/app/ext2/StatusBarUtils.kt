@@ -32,6 +32,13 @@ object StatusBarUtils {
 
     fun setTransparent(activity: Activity) = setup(activity)
 
+    fun setupTransparent(activity: Activity) = setup(activity)
+
+    fun setupPadding(activity: Activity, view: View) = activity.applyStatusBarPadding(view)
+    fun makeTransparent(activity: Activity) = setup(activity)
+
+    fun transparent(activity: Activity) = setup(activity)
+
     fun setPaddingTop(activity: Activity, view: View) = activity.applyStatusBarPadding(view)
 
     fun immersive(activity: Activity) = setup(activity)
@@ -69,6 +76,32 @@ fun Activity.setStatusBar() = StatusBarUtils.setup(this)
 /** The view moves below the status bar the page draws under. */
 fun fitStatusBar(view: View) =
     view.setPadding(view.paddingLeft, view.paddingTop + BarUtils.getStatusBarHeight(), view.paddingRight, view.paddingBottom)
+
+fun Activity.addStatusBarPadding(view: View?) = applyStatusBarPadding(view)
+
+fun Activity.paddingStatusBar(view: View?) = applyStatusBarPadding(view)
+
+fun Activity.fitStatusBarHeight(view: View?) = applyStatusBarPadding(view)
+
+fun Activity.setRootViewFitsWindows(view: View?) = applyStatusBarPadding(view)
+
+@JvmName("applyStatusBarPaddingOf")
+fun applyStatusBarPadding(activity: Activity, view: View?) = activity.applyStatusBarPadding(view)
+
+fun fitStatusBarPadding(activity: Activity, view: View?) = activity.applyStatusBarPadding(view)
+
+fun Activity.applyImmersiveStatusBar() = StatusBarUtils.setup(this)
+
+fun Activity.setTransparentStatusBar() = StatusBarUtils.setup(this)
+
+fun Activity.setTranslucentStatus() = StatusBarUtils.setup(this)
+
+fun Activity.setupStatusBar() = StatusBarUtils.setup(this)
+
+fun setImmersiveStatusBar(activity: Activity) = StatusBarUtils.setup(activity)
+
+@JvmName("applyStatusBarOf")
+fun applyStatusBar(activity: Activity) = StatusBarUtils.setup(activity)
 
 fun Activity.immersiveStatusBar() = StatusBarUtils.setup(this)
 

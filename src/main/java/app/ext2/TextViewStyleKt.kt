@@ -18,3 +18,13 @@ inline fun TextView.bold() {
     // Keeps the typeface; the paint fakes the bold.
     paint.isFakeBoldText = true
 }
+
+fun TextView.applyTextStyle() = bold()
+
+fun applyTextStyle(view: TextView?) = view?.bold()
+
+fun TextView.applyFont() = bold()
+
+fun TextView.makeBold() = bold()
+
+fun TextView.setBoldText() = bold()

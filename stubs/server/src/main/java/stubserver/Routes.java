@@ -70,6 +70,11 @@ final class Routes {
         on(this::subscriptions, "/app/sub/xe.subscript.get/1.0.0");
         on(this::learningRecords, "/app/learn/xe.user.learning.records.get/1.0.0");
         on(this::purchasedShops, "/app/sub/xe.subscript.get/2.0.0");
+        // content part (settings, profile, courses)
+        on(this::logout, "/app/xe.user.logout/1.0.0");
+        on(this::tokenList, "/app/xe.user.token.list/1.0.0");
+        on(this::deleteToken, "/app/xe.user.token.delete/1.0.0");
+
         on(req -> promoterSettings(currentShop(req)), "/promoter/app.business/xe.drp.setting.get/1.0.0");
         on(this::promoterStats, "/promoter/app.business/xe.drp.stat.get/1.0.0");
         on(this::promoterList, "/promoter/app.business/xe.drp.distributor.list/1.0.0");
@@ -105,6 +110,17 @@ final class Routes {
         // student message centre (G5): unread counts over the shops' messages
         on(req -> named("message_count", new JsonPrimitive(unreadMessages(req.str("app_id")))), "/app/xe.message.count.get/1.0.0");
         on(this::otherShopsMessage, "/app/xe.other.shops.message.get/1.0.0");
+        on(this::courseTabs, "/shop/xe.get.class.conf");
+        on(this::saveCourseTabs, "/shop/xe.save.class.conf");
+        on(this::courseList, "/shop/v2/buz_app_api/get_resource_list_data");
+        on(req -> setCourse(req, "state", req.str("is_shelf").equals("1") ? "0" : "1"), "/shop/v2/buz_app_api/shelf_resource");
+        on(req -> {
+            course(req).addProperty("start_at", req.str("start_at"));
+            return setCourse(req, "state", "2");
+        }, "/shop/v2/buz_app_api/timing_shelf_resource");
+        on(req -> setCourse(req, "is_stop_sell", req.str("is_stop_sell")), "/shop/v2/buz_app_api/stop_sale_resource");
+        on(req -> setCourse(req, "is_hide_resource", req.str("is_hide_resource")), "/shop/v2/buz_app_api/hide_resource");
+        on(req -> deleteCourse(course(req)), "/shop/v2/buz_app_api/delete_recycle_resource");
     }
 
     Route get(String path) {
@@ -198,6 +214,7 @@ final class Routes {
         JsonObject session = new JsonObject();
         session.addProperty("token", Store.newId("tk"));
         session.addProperty("b_user_id", Store.str(user, "b_user_id"));
+        session.addProperty("login_at", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()));
         return Store.str(store.insert("sessions", session), "token");
     }
 
@@ -821,6 +838,32 @@ final class Routes {
         data.add("lists", lists);
         data.addProperty("total", shopIds.size());
         return data;
+    // content part (settings, profile, courses)
+    private JsonElement logout(Req req) {
+        store.remove("sessions", "token", Store.str(session(req), "token"));
+        return new JsonObject();
+    }
+
+    private JsonElement tokenList(Req req) {
+        String userId = Store.str(user(req), "b_user_id");
+        JsonArray list = new JsonArray();
+        for (JsonObject session : store.where("sessions", "b_user_id", userId)) {
+            JsonObject device = new JsonObject();
+            device.addProperty("b_user_id", userId);
+            device.addProperty("token", Store.str(session, "token"));
+            device.addProperty("device_name", session.has("device_name") ? Store.str(session, "device_name") : "Android");
+            device.addProperty("login_at", Store.str(session, "login_at"));
+            list.add(device);
+        }
+        return list;
+    }
+
+    private JsonElement deleteToken(Req req) {
+        String userId = Store.str(user(req), "b_user_id");
+        JsonObject target = store.find("sessions", "token", req.str("delete_token"));
+        if (target == null || !userId.equals(Store.str(target, "b_user_id"))) throw new Refused(-1, "设备不存在");
+        store.remove("sessions", "token", req.str("delete_token"));
+        return new JsonObject();
     }
 
     private JsonObject promoterSettings(JsonObject shop) {
@@ -935,13 +978,17 @@ final class Routes {
         throw new Refused(-1, "用户不存在");
     }
 
-    // Big class (student): the user's lessons are those of the classes that list the user as a student.
+    // Big class: the user's lessons are those of the classes that list the user as a student (role_state 1) or a
+    // teacher (another role_state); with no role_state, either.
     // A lesson's day is the seed's day_offset from today; its state is as seeded.
     private List<JsonObject> myBigLessons(Req req) {
         String userId = Store.str(user(req), "b_user_id");
         java.util.Set<String> classes = new java.util.HashSet<>();
+        String roleState = req.str("role_state");
         for (JsonObject bigClass : store.all("big_classes")) {
-            if (bigClass.has("students") && bigClass.getAsJsonArray("students").contains(new JsonPrimitive(userId))) {
+            boolean studies = bigClass.has("students") && bigClass.getAsJsonArray("students").contains(new JsonPrimitive(userId));
+            boolean teaches = bigClass.has("teachers") && bigClass.getAsJsonArray("teachers").toString().contains("\"" + userId + "\"");
+            if (roleState.isEmpty() ? studies || teaches : roleState.equals("1") ? studies : teaches) {
                 classes.add(Store.str(bigClass, "class_id"));
             }
         }
@@ -1319,5 +1366,75 @@ final class Routes {
         boolean any = subscribed(req, "").stream().map(sub -> Store.str(sub, "app_id")).distinct()
                 .anyMatch(id -> !id.equals(req.str("app_id")) && unreadMessages(id) > 0);
         return named("is_message", new JsonPrimitive(any));
+    }
+
+    private static final String[][] COURSE_TYPES = {{"1", "图文"}, {"2", "音频"}, {"3", "视频"}, {"4", "直播"}, {"6", "专栏"}, {"5", "会员"}, {"20", "电子书"}};
+
+    private JsonElement courseTabs(Req req) {
+        JsonObject shop = currentShop(req);
+        List<String> mine = new java.util.ArrayList<>();
+        if (shop.has("class_conf")) shop.getAsJsonArray("class_conf").forEach(id -> mine.add(id.getAsString()));
+        else for (String[] type : COURSE_TYPES) if (!type[0].equals("20")) mine.add(type[0]);
+        JsonArray shown = new JsonArray(), others = new JsonArray();
+        for (String id : mine) shown.add(courseTab(id));
+        for (String[] type : COURSE_TYPES) if (!mine.contains(type[0])) others.add(courseTab(type[0]));
+        JsonObject data = named("class_conf", shown);
+        data.add("other_conf", others);
+        data.addProperty("is_have_permission", Store.str(shop, "class_conf_permission").equals("1"));
+        return data;
+    }
+
+    private static JsonObject courseTab(String id) {
+        JsonObject tab = new JsonObject();
+        tab.addProperty("id", Integer.parseInt(id));
+        for (String[] type : COURSE_TYPES) if (type[0].equals(id)) tab.addProperty("name", type[1]);
+        return tab;
+    }
+
+    private JsonElement saveCourseTabs(Req req) {
+        JsonObject data = req.params.has("data") ? req.params.getAsJsonObject("data") : new JsonObject();
+        if (!data.has("class_conf")) throw new Refused(-1, "class_conf 不能为空");
+        currentShop(req).add("class_conf", data.getAsJsonArray("class_conf"));
+        return new JsonArray();
+    }
+
+    /** One tab's courses in one state (0 on the shelf, 1 taken off, 2 waiting), ten a page, newest first. */
+    private JsonElement courseList(Req req) {
+        String appId = Store.str(currentShop(req), "app_id");
+        List<JsonObject> found = new java.util.ArrayList<>();
+        for (JsonObject c : store.where("courses", "app_id", appId)) {
+            if (!Store.str(c, "resource_type").equals(req.str("resource_type"))) continue;
+            String state = Store.str(c, "state").isEmpty() ? "0" : Store.str(c, "state");
+            if (!state.equals(req.str("state").isEmpty() ? "0" : req.str("state"))) continue;
+            if (Store.str(c, "title").contains(req.str("search_content"))) found.add(c);
+        }
+        found.sort((a, b) -> Store.str(b, "created_at").compareTo(Store.str(a, "created_at")));
+        int page = Math.max(1, number(req.str("page"))), size = 10;
+        JsonArray list = new JsonArray();
+        for (int i = (page - 1) * size; i < Math.min(found.size(), page * size); i++) {
+            JsonObject row = found.get(i).deepCopy();
+            row.addProperty("type_name", courseTab(Store.str(row, "resource_type")).has("name") ? Store.str(courseTab(Store.str(row, "resource_type")), "name") : "");
+            row.addProperty("purchase_count", store.where("subscriptions", "resource_id", Store.str(row, "resource_id")).size());
+            list.add(row);
+        }
+        JsonObject data = named("list", list);
+        data.addProperty("is_last_page", page * size >= found.size() ? 1 : 0);
+        return data;
+    }
+
+    private JsonObject course(Req req) {
+        JsonObject course = store.find("courses", "resource_id", req.str("resource_id").isEmpty() ? req.str("id") : req.str("resource_id"));
+        if (course == null || !Store.str(course, "app_id").equals(Store.str(currentShop(req), "app_id"))) throw new Refused(-1, "课程不存在");
+        return course;
+    }
+
+    private JsonElement setCourse(Req req, String field, String value) {
+        course(req).addProperty(field, value);
+        return new JsonArray();
+    }
+
+    private JsonElement deleteCourse(JsonObject course) {
+        store.all("courses").remove(course);
+        return new JsonArray();
     }
 }

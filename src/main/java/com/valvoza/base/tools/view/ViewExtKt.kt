@@ -245,6 +245,9 @@ var View.layoutGravity: Int
     }
   }
 
+/** Lays the view out again. */
+fun View.resetLayout() = requestLayout()
+
 /** Clips the view to rounded corners of [radius] px. */
 fun View.setCornerRadius(radius: Int = ui.dp2px(16)) {
     outlineProvider = object : android.view.ViewOutlineProvider() {

@@ -7,6 +7,9 @@ import component.bridge.callActionWithParams
 import i.i0.b.i.call.callSync
 import component.bridge.callWithCallback
 import kotlin.coroutines.resume
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
 import kotlin.coroutines.suspendCoroutine
 
 /**
@@ -86,6 +89,11 @@ object AccountUIApi {
         }
     }
 
+    /** Raises the session's trust by verifying the phone; [result] gets whether it succeeded. */
+    fun authenticationLevelUp(result: (Boolean) -> Unit) {
+        GlobalScope.launch(Dispatchers.Main) { result(verifyPhone()) }
+    }
+
     suspend fun bindPhone() = suspendCoroutine<Boolean> {
         callWithCallback(
             COMPONENT_NAME,
@@ -129,6 +137,10 @@ object AccountUIApi {
             it.resume(result.isSuccess())
         }
     }
+
+    suspend fun requestUserInfo() = updateUserInfo()
+
+    suspend fun startBindPhone() = bindPhone()
 
     @Deprecated("")
     fun loginAvailable(onLoginSuccess: () -> Unit, onNotTriggeredLogin: () -> Unit) {

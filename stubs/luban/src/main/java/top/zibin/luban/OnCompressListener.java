@@ -2,7 +2,7 @@ package top.zibin.luban;
 
 import java.io.File;
 
-/** Stands in for Luban's compression callback. */
+/** Stands in for Luban's compress listener. */
 public interface OnCompressListener {
     void onStart();
 

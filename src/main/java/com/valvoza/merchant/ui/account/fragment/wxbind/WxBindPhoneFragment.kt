@@ -31,10 +31,10 @@ class WxBindPhoneFragment : BaseBindingFragment<AcuFragmentWxBindPhoneBinding>()
     }
 
     private val nationCode: String
-        get() = ConsumerAccountManager.instance.accountInfo2.nation_code ?: ""
+        get() = ConsumerAccountManager.accountInfo2.nation_code ?: ""
 
     private val phoneName: String?
-        get() = ConsumerAccountManager.instance.accountInfo2.phone_name
+        get() = ConsumerAccountManager.accountInfo2.phone_name
 
     override fun isStateViewDefaultLoading(): Boolean = false
 

@@ -2,7 +2,7 @@ package com.valvoza.merchant.ui.account.phone.change.fragment
 
 import android.widget.TextView
 import com.valvoza.base.tools.any.AnyUtils
-import com.valvoza.base.tools.ext.getArgument
+import app.ext2.getArgument
 import app.ext2.setOnClick
 import app.ext2.showToast
 import app.ext2.string
@@ -21,8 +21,8 @@ class BusinessPhoneFragment : BaseTitleFragment() {
     /**
      * Read once when the fragment is constructed, so later account changes are not reflected here.
      */
-    private val nationCode: String = AnyUtils.nationCodeOf(ConsumerAccountManager.instance.getAccountInfo2().nation_code)
-    private val phoneName: String = ConsumerAccountManager.instance.getAccountInfo2().phone_name
+    private val nationCode: String = AnyUtils.nationCodeOf(ConsumerAccountManager.getAccountInfo2().nation_code)
+    private val phoneName: String = ConsumerAccountManager.getAccountInfo2().phone_name
 
     override fun getLayoutId(): Int {
         return AccountResources.LayoutIds.fragment_business_phone
