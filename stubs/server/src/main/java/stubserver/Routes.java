@@ -838,6 +838,8 @@ final class Routes {
         data.add("lists", lists);
         data.addProperty("total", shopIds.size());
         return data;
+    }
+
     // content part (settings, profile, courses)
     private JsonElement logout(Req req) {
         store.remove("sessions", "token", Store.str(session(req), "token"));
