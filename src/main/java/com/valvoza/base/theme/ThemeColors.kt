@@ -14,4 +14,10 @@ object ThemeColors {
 
 object ThemeHelper {
     fun getThemeColor(id: Int) = ThemeColors.getColor(id)
+
+    fun getColor(id: Int) = ThemeColors.getColor(id)
+
+    fun dpToPx(dp: Float): Int = com.blankj.utilcode.util.ConvertUtils.dp2px(dp)
+
+    fun dpToPx(dp: Int): Int = com.blankj.utilcode.util.ConvertUtils.dp2px(dp.toFloat())
 }
