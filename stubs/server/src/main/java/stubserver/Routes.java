@@ -77,6 +77,7 @@ final class Routes {
         on(this::purchaseOrderList, "/shop/v1/server_buy/order_list");
         on(this::purchaseOrderDetail, "/shop/v1/server_buy/order_detail");
         on(this::cancelPurchaseOrder, "/shop/v1/server_buy/order_cancel");
+        on(this::purchasedShops, "/app/sub/xe.subscript.get/2.0.0");
         // content part (settings, profile, courses)
         on(this::logout, "/app/xe.user.logout/1.0.0");
         on(this::tokenList, "/app/xe.user.token.list/1.0.0");
@@ -120,6 +121,9 @@ final class Routes {
         on((Raw) this::liveClassJoin, "/lewaijiao/class/join");
         on(req -> liveRecord("live_reports", req), "/report/critical.gif");
         on((Raw) this::liveLogControl, "/tool/clientcontroldebug");
+        // student message centre (G5): unread counts over the shops' messages
+        on(req -> named("message_count", new JsonPrimitive(unreadMessages(req.str("app_id")))), "/app/xe.message.count.get/1.0.0");
+        on(this::otherShopsMessage, "/app/xe.other.shops.message.get/1.0.0");
         on(this::courseTabs, "/shop/xe.get.class.conf");
         on(this::saveCourseTabs, "/shop/xe.save.class.conf");
         on(this::courseList, "/shop/v2/buz_app_api/get_resource_list_data");
@@ -880,6 +884,29 @@ final class Routes {
         return new JsonObject();
     }
 
+    // the shop picker's first tab: each subscribed shop with its course count and unread messages
+    private JsonElement purchasedShops(Req req) {
+        List<String> shopIds = subscribed(req, "").stream().map(sub -> Store.str(sub, "app_id")).distinct().collect(java.util.stream.Collectors.toList());
+        int page = Math.max(1, number(req.str("page"))), size = Math.max(1, number(req.str("page_size")));
+        JsonArray lists = new JsonArray();
+        for (String id : shopIds.subList(Math.min(shopIds.size(), (page - 1) * size), Math.min(shopIds.size(), page * size))) {
+            JsonObject shop = store.find("shops", "app_id", id);
+            JsonObject view = new JsonObject();
+            view.addProperty("app_id", id);
+            view.addProperty("shop_name", shop == null ? "" : Store.str(shop, "shop_name"));
+            view.addProperty("shop_logo", shop == null ? "" : Store.str(shop, "shop_logo"));
+            view.addProperty("is_svip", 0);
+            view.addProperty("course_count", subscribed(req, id).size());
+            view.addProperty("message_count", store.where("messages", "app_id", id).stream().filter(m -> Store.str(m, "read").equals("0")).count());
+            view.addProperty("is_show_app", 1);
+            lists.add(view);
+        }
+        JsonObject data = new JsonObject();
+        data.add("lists", lists);
+        data.addProperty("total", shopIds.size());
+        return data;
+    }
+
     // content part (settings, profile, courses)
     private JsonElement logout(Req req) {
         store.remove("sessions", "token", Store.str(session(req), "token"));
@@ -1479,6 +1506,17 @@ final class Routes {
         body.addProperty("msg", "");
         body.addProperty("time", String.valueOf(System.currentTimeMillis() / 1000));
         return body;
+    }
+
+    private long unreadMessages(String appId) {
+        return store.where("messages", "app_id", appId).stream().filter(m -> Store.str(m, "read").equals("0")).count();
+    }
+
+    // whether a subscribed shop other than the current one has an unread message
+    private JsonElement otherShopsMessage(Req req) {
+        boolean any = subscribed(req, "").stream().map(sub -> Store.str(sub, "app_id")).distinct()
+                .anyMatch(id -> !id.equals(req.str("app_id")) && unreadMessages(id) > 0);
+        return named("is_message", new JsonPrimitive(any));
     }
 
     private static final String[][] COURSE_TYPES = {{"1", "图文"}, {"2", "音频"}, {"3", "视频"}, {"4", "直播"}, {"6", "专栏"}, {"5", "会员"}, {"20", "电子书"}};

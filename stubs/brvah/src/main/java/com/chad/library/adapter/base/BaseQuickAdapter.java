@@ -1,5 +1,5 @@
-// Stand-in for BaseRecyclerViewAdapterHelper 2.x (com.github.CymChad, not on Maven Central): one layout for every
-// item, bound by convert; an empty view in place of no items; item and item-child click listeners.
+// Stand-in for BaseRecyclerViewAdapterHelper 2.x (com.github.CymChad, not on Maven Central): one row layout per view
+// type, bound by convert; an empty view in place of no items; item and item-child click listeners.
 package com.chad.library.adapter.base;
 
 import android.view.LayoutInflater;
@@ -21,33 +21,47 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     }
 
     private static final int EMPTY_VIEW = 0x10000555;
-    private final int layoutResId;
-    private List<T> data = new ArrayList<>();
+    protected int mLayoutResId;
+    protected List<T> mData;
     private View emptyView;
     private OnItemClickListener itemClick;
     private OnItemChildClickListener childClick;
 
+    public BaseQuickAdapter(int layoutResId, List<T> data) {
+        mLayoutResId = layoutResId;
+        mData = data == null ? new ArrayList<>() : data;
+    }
+
     public BaseQuickAdapter(int layoutResId) {
-        this.layoutResId = layoutResId;
+        this(layoutResId, null);
+    }
+
+    public BaseQuickAdapter(List<T> data) {
+        this(0, data);
     }
 
     protected abstract void convert(K helper, T item);
 
     public void setNewData(List<T> data) {
-        this.data = data == null ? new ArrayList<>() : data;
+        mData = data == null ? new ArrayList<>() : data;
+        notifyDataSetChanged();
+    }
+
+    public void addData(List<T> data) {
+        mData.addAll(data);
         notifyDataSetChanged();
     }
 
     public List<T> getData() {
-        return data;
+        return mData;
     }
 
     public T getItem(int position) {
-        return position >= 0 && position < data.size() ? data.get(position) : null;
+        return position >= 0 && position < mData.size() ? mData.get(position) : null;
     }
 
     public void remove(int position) {
-        data.remove(position);
+        mData.remove(position);
         notifyDataSetChanged();
     }
 
@@ -60,8 +74,16 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         itemClick = listener;
     }
 
+    public OnItemClickListener getOnItemClickListener() {
+        return itemClick;
+    }
+
     public void setOnItemChildClickListener(OnItemChildClickListener listener) {
         childClick = listener;
+    }
+
+    public OnItemChildClickListener getOnItemChildClickListener() {
+        return childClick;
     }
 
     void childClicked(View view, int position) {
@@ -69,17 +91,21 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     }
 
     private boolean showsEmpty() {
-        return data.isEmpty() && emptyView != null;
+        return mData.isEmpty() && emptyView != null;
     }
 
     @Override
     public int getItemCount() {
-        return showsEmpty() ? 1 : data.size();
+        return showsEmpty() ? 1 : mData.size();
     }
 
     @Override
     public int getItemViewType(int position) {
         return showsEmpty() ? EMPTY_VIEW : 0;
+    }
+
+    protected int getLayoutId(int viewType) {
+        return mLayoutResId;
     }
 
     @NonNull
@@ -94,7 +120,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
             box.addView(emptyView);
             view = box;
         } else {
-            view = LayoutInflater.from(parent.getContext()).inflate(layoutResId, parent, false);
+            view = LayoutInflater.from(parent.getContext()).inflate(getLayoutId(viewType), parent, false);
         }
         K holder = (K) new BaseViewHolder(view);
         holder.adapter = this;
@@ -109,6 +135,6 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     @Override
     public void onBindViewHolder(@NonNull K holder, int position) {
-        if (getItemViewType(position) != EMPTY_VIEW) convert(holder, data.get(position));
+        if (getItemViewType(position) != EMPTY_VIEW) convert(holder, mData.get(position));
     }
 }
