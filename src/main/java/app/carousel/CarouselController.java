@@ -7,7 +7,7 @@ import android.view.ViewTreeObserver;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.toolkit.base.util.DensityUtil;
+import ui.UiResourcesKt;
 
 import com.valvoza.merchant.core.ui.share.gallery.SpeedRecyclerView;
 
@@ -157,7 +157,7 @@ public class CarouselController {
                         //noinspection deprecation
                         recyclerView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
                         setRecyclerWidth(CarouselController.this,getRecyclerView(CarouselController.this).getWidth());
-                        setItemWidth(CarouselController.this,DensityUtil.dpToPx(getContext(CarouselController.this), 188));
+                        setItemWidth(CarouselController.this,UiResourcesKt.dpToPx(getContext(CarouselController.this), 188));
                         // The stride equals the item width, the same 188dp set in
                         // CarouselItemHelper.
                         setItemStride(CarouselController.this,getItemWidth(CarouselController.this));
@@ -277,7 +277,7 @@ public class CarouselController {
         // Subtracting paddingDp offsets the item's 15dp left margin, because the offset counts
         // from the margin edge. With a width of 1080px, a stride of 564px and 45px of padding:
         // (1080 - 564) / 2 - 45 = 213.
-        int paddingCenter = (recyclerWidth - itemStride) / 2 - DensityUtil.dpToPx(context,paddingDp);//计算无缩放时居中的Item与屏幕边缘的有效距离
+        int paddingCenter = (recyclerWidth - itemStride) / 2 - UiResourcesKt.dpToPx(context,paddingDp);//计算无缩放时居中的Item与屏幕边缘的有效距离
 
         linearLayoutManager.scrollToPositionWithOffset(index, paddingCenter);
         scrollOffset = 0;

@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.toolkit.base.util.DensityUtil;
+import ui.UiResourcesKt;
 
 /**
  * 子Item的配置
@@ -41,11 +41,11 @@ public class CarouselItemHelper {
      */
     public void layoutItem(View itemView, int adapterPosistion, int totalCount) {
 
-        int viewMarginSize = DensityUtil.dpToPx(itemView.getContext(),marginDp);
+        int viewMarginSize = UiResourcesKt.dpToPx(itemView.getContext(),marginDp);
 
         // The horizontal margins are a fixed 15dp and the vertical margins are zero.
-        setMarginsIfChanged(itemView, DensityUtil.dpToPx(itemView.getContext(),15), 0
-                , DensityUtil.dpToPx(itemView.getContext(),15), 0);
+        setMarginsIfChanged(itemView, UiResourcesKt.dpToPx(itemView.getContext(),15), 0
+                , UiResourcesKt.dpToPx(itemView.getContext(),15), 0);
     }
 
 
@@ -56,7 +56,7 @@ public class CarouselItemHelper {
         RecyclerView.LayoutParams lp = (RecyclerView.LayoutParams)itemView.getLayoutParams();
         // 188dp must match the item width CarouselController uses for its stride, or centring and
         // scaling drift.
-        lp.width = DensityUtil.dpToPx(itemView.getContext(), 188);
+        lp.width = UiResourcesKt.dpToPx(itemView.getContext(), 188);
         itemView.setLayoutParams(lp);
     }
 

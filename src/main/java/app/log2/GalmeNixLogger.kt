@@ -1,13 +1,13 @@
 package app.log2
 
 import app.log.Logger2
-import app.log.TagLogger
+import app.log.TaggedLogger
 
 /**
  * Forwards every Logger2 call to one TagLogger, so all entries carry the "GalmeNix" tag.
  */
 object GalmeNixLogger : Logger2 {
-    private val logger = TagLogger("GalmeNix")
+    private val logger = TaggedLogger("GalmeNix")
 
     override fun logException(throwable: Throwable) {
         logger.logException(throwable)

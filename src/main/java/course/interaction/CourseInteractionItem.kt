@@ -1,6 +1,6 @@
 package course.interaction
 
-import valvoza.student.ui.course.interaction.model.InteractionType
+import com.valvoza.student.ui.course.interaction.model.InteractionType
 
 /**
  * @description: 课程详情互动对象

@@ -85,7 +85,7 @@ public class NumberFormatter {
 
         BigDecimal value = new BigDecimal(number);
         return value.divide(new BigDecimal(1e4), 0, BigDecimal.ROUND_HALF_UP).toPlainString()
-                + UiResourcesKt.getString2(R.string.mc_common_ten_thousand);
+                + UiResourcesKt.getString(R.string.mc_common_ten_thousand);
     }
 
     public static String formatCompactW(int number) {

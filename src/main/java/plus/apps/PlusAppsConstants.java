@@ -1,19 +1,19 @@
 package plus.apps;
 
-import androidx.annotation.RecentlyNonNull;
+import androidx.annotation.NonNull;
 
-import i.t.a.c.d.l.a;
+import androidx.annotation.Keep;
 
 /**
  * Constants for use with the 'Manage Apps' screen
  */
-@a
+@Keep
 public interface PlusAppsConstants {
     /**
      * Action string to launch the 'Manage Apps' screen.
      */
-    @a
-    @RecentlyNonNull
+    @Keep
+    @NonNull
     public static final String manageAppsAction =
         "com.google.android.gms.plus.action.MANAGE_APPS";
  
@@ -21,8 +21,8 @@ public interface PlusAppsConstants {
      * Extra key for launching the 'Manage Apps' screen, indicating
      * which filter to preselect, using {@link #filterMode}.
      */
-    @a
-    @RecentlyNonNull
+    @Keep
+    @NonNull
     public static final String preselectedFilterExtra =
         "com.google.android.gms.extras.PRESELECTED_FILTER";
  
@@ -30,6 +30,6 @@ public interface PlusAppsConstants {
      * Filter value for the 'Manage Apps' screen. Use as a value for
      * {@link #preselectedFilterExtra}.
      */
-    @a
+    @Keep
     public static final int filterMode = 2;
 }

@@ -75,7 +75,7 @@ public class AlsaRaDataBinderMapper extends DataBinderMapper {
   public List<DataBinderMapper> collectDependencies() {
     // Dependencies come back in this fixed order. Capacity 4 matches the four mappers added.
     ArrayList<DataBinderMapper> result = new ArrayList<DataBinderMapper>(4);
-    result.add(new f.l.e0.b.c());
+    result.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
     result.add(new CoreDataBinderMapper());
     result.add(new DataBinderMapperImpl());
     result.add(new InteractionDataBinderMapper());

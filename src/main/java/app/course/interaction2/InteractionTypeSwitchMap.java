@@ -1,6 +1,6 @@
 package app.course.interaction2;
 
-import valvoza.student.ui.course.interaction.model.InteractionType;
+import com.valvoza.student.ui.course.interaction.model.InteractionType;
 
 /**
  * Gives each InteractionType a fixed case number from 1 to 8.

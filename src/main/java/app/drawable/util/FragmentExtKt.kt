@@ -11,3 +11,5 @@ fun Fragment.appendArgument(append: (Bundle) -> Unit) {
 }
 
 fun <T> Fragment.argument(value: T): FragmentArgument<T> = FragmentArgument(this, value)
+
+fun Fragment.createArgument(append: Bundle.() -> Unit) = appendArgument(append)

@@ -33,7 +33,7 @@ public final class FendeVikColumnDaoImpl implements FendeVikDao {
     this.__db = __db;
     this.__insertionAdapterOfFendeVikEntry = new EntityInsertionAdapter<FendeVikEntry>(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         // OR REPLACE means a row that conflicts on a key constraint is overwritten instead of
         // failing the insert.
         return "INSERT OR REPLACE INTO `last_learn_of_column` (`goods_id`,`resource_id`,`column_id`) VALUES (?,?,?)";
@@ -43,33 +43,33 @@ public final class FendeVikColumnDaoImpl implements FendeVikDao {
       public void bind(SupportSQLiteStatement stmt, FendeVikEntry value) {
         // Null fields are bound as SQL NULL. Placeholders 1 to 3 follow the column order in the
         // statement above.
-        if (value.getGoodsIdText() == null) {
+        if (value.getGoodsId() == null) {
           stmt.bindNull(1);
         } else {
-          stmt.bindString(1, value.getGoodsIdText());
+          stmt.bindString(1, value.getGoodsId());
         }
-        if (value.getResourceIdText() == null) {
+        if (value.getResourceId() == null) {
           stmt.bindNull(2);
         } else {
-          stmt.bindString(2, value.getResourceIdText());
+          stmt.bindString(2, value.getResourceId());
         }
-        if (value.getColumnIdText() == null) {
+        if (value.getColumnId() == null) {
           stmt.bindNull(3);
         } else {
-          stmt.bindString(3, value.getColumnIdText());
+          stmt.bindString(3, value.getColumnId());
         }
       }
     };
     this.__deleteAllAdapter = new SharedSQLiteStatement(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         String _query = "DELETE FROM last_learn_of_column";
         return _query;
       }
     };
     this.__deleteByGoodsAdapter = new SharedSQLiteStatement(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         String _query = "DELETE FROM last_learn_of_column WHERE goods_id=(?)";
         return _query;
       }
@@ -81,15 +81,15 @@ public final class FendeVikColumnDaoImpl implements FendeVikDao {
     return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       public Unit call() throws Exception {
-        // The finally block runs i() even when the insert throws, so every c() here is paired with
-        // an i().
-        __db.c();
+        // The finally block ends the transaction even when the insert throws, so every begin here
+        // is paired with an end.
+        __db.beginTransaction();
         try {
-          __insertionAdapterOfFendeVikEntry.i(fendeVik);
-          __db.A();
+          __insertionAdapterOfFendeVikEntry.insert(fendeVik);
+          __db.setTransactionSuccessful();
           return Unit.INSTANCE;
         } finally {
-          __db.i();
+          __db.endTransaction();
         }
       }
     }, arg1);
@@ -100,14 +100,14 @@ public final class FendeVikColumnDaoImpl implements FendeVikDao {
     return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       public Unit call() throws Exception {
-        final SupportSQLiteStatement _stmt = __deleteAllAdapter.a();
-        __db.c();
+        final SupportSQLiteStatement _stmt = __deleteAllAdapter.acquire();
+        __db.beginTransaction();
         try {
           _stmt.executeUpdateDelete();
-          __db.A();
+          __db.setTransactionSuccessful();
           return Unit.INSTANCE;
         } finally {
-          __db.i();
+          __db.endTransaction();
           // Releasing in finally hands the shared statement back for reuse, even after a failed
           // delete.
           __deleteAllAdapter.release(_stmt);
@@ -121,7 +121,7 @@ public final class FendeVikColumnDaoImpl implements FendeVikDao {
     return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       public Unit call() throws Exception {
-        final SupportSQLiteStatement _stmt = __deleteByGoodsAdapter.a();
+        final SupportSQLiteStatement _stmt = __deleteByGoodsAdapter.acquire();
         // A null goodsId is compared as goods_id = NULL, which matches no rows, so nothing is
         // deleted.
         if (goodsId == null) {
@@ -129,13 +129,13 @@ public final class FendeVikColumnDaoImpl implements FendeVikDao {
         } else {
           _stmt.bindString(1, goodsId);
         }
-        __db.c();
+        __db.beginTransaction();
         try {
           _stmt.executeUpdateDelete();
-          __db.A();
+          __db.setTransactionSuccessful();
           return Unit.INSTANCE;
         } finally {
-          __db.i();
+          __db.endTransaction();
           __deleteByGoodsAdapter.release(_stmt);
         }
       }
@@ -158,9 +158,9 @@ public final class FendeVikColumnDaoImpl implements FendeVikDao {
       public FendeVikEntry call() throws Exception {
         final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfGoodsId = CursorUtil.c(_cursor, "goods_id");
-          final int _cursorIndexOfResourceId = CursorUtil.c(_cursor, "resource_id");
-          final int _cursorIndexOfColumnId = CursorUtil.c(_cursor, "column_id");
+          final int _cursorIndexOfGoodsId = CursorUtil.getColumnIndexOrThrow(_cursor, "goods_id");
+          final int _cursorIndexOfResourceId = CursorUtil.getColumnIndexOrThrow(_cursor, "resource_id");
+          final int _cursorIndexOfColumnId = CursorUtil.getColumnIndexOrThrow(_cursor, "column_id");
           final FendeVikEntry _result;
           // Only the first matching row is read. No match, including a null goodsId, yields null.
           if(_cursor.moveToFirst()) {

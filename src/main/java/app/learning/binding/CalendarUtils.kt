@@ -72,7 +72,7 @@ fun String.toNextDayEnd(): String {
     cal.time = date
     cal.add(java.util.Calendar.DATE, 1)
     cal.add(java.util.Calendar.MILLISECOND, -1)
-    return formatWithPattern(cal.time, "yyyy-MM-dd HH:mm:ss")
+    return cal.time.formatWithPattern("yyyy-MM-dd HH:mm:ss")
 }
 
 /**

@@ -6,14 +6,14 @@ import android.view.View;
 
 import androidx.databinding.ViewDataBinding;
 
-import f.l.j_2;
-import f.l.l_2;
+import androidx.databinding.DataBinderMapper;
+import androidx.databinding.DataBindingComponent;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-public class LearningDataBinderMapper extends j_2 {
+public class LearningDataBinderMapper extends DataBinderMapper {
 
   /**
    * This array is empty, so get() returns the default 0 for every layout and the tag checks never
@@ -34,7 +34,7 @@ public class LearningDataBinderMapper extends j_2 {
   }
 
   @Override
-  public ViewDataBinding c(l_2 bindingComponent, View view, int layoutId) {
+  public ViewDataBinding getDataBinder(DataBindingComponent bindingComponent, View view, int layoutId) {
     if (requiredTagLayouts.get(layoutId) > 0) {
       Object tag = view.getTag();
       if (tag == null) throw new RuntimeException("view must have a tag");
@@ -43,7 +43,7 @@ public class LearningDataBinderMapper extends j_2 {
   }
 
   @Override
-  public ViewDataBinding d(l_2 bindingComponent, View[] views, int layoutId) {
+  public ViewDataBinding getDataBinder(DataBindingComponent bindingComponent, View[] views, int layoutId) {
     // Null or empty input returns null before views[0] is read.
     if(views == null || views.length == 0) return null;
     if (requiredTagLayouts.get(layoutId) > 0) {
@@ -54,7 +54,7 @@ public class LearningDataBinderMapper extends j_2 {
   }
 
   @Override
-  public int e(String tag) {
+  public int getLayoutId(String tag) {
     if (tag == null) {
       return 0;
     }
@@ -64,15 +64,15 @@ public class LearningDataBinderMapper extends j_2 {
   }
 
   @Override
-  public String b(int bindingId) {
+  public String convertBrIdToString(int bindingId) {
     return LearningNamesById.namesById.get(bindingId);
   }
 
   @Override
-  public List<j_2> a() {
+  public List<DataBinderMapper> collectDependencies() {
     // Builds a new list on each call, in this fixed order.
-    ArrayList<j_2> result = new ArrayList<j_2>(3);
-    result.add(new f.l.e0.b.c());
+    ArrayList<DataBinderMapper> result = new ArrayList<DataBinderMapper>(3);
+    result.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
     result.add(new core.databinding.CoreDataBinderMapper());
     result.add(new app.databinding.DataBinderMapperImpl());
     return result;

@@ -1,7 +1,7 @@
 package app.raldanix.classtime
 
 import android.annotation.SuppressLint
-import com.valvoza.student.ui.learning.center.model.ClassItemInfo
+import com.valvoza.student.ui.bigclass.model.ClassItemInfo
 import java.text.SimpleDateFormat
 
 const val MODE_FIRST: Int = 0

@@ -22,7 +22,7 @@ object PopupShower {
         XPopup.Builder(view?.context)
             .atView(view)
             .popupPosition(PopupPosition.Bottom)
-            .maxHeight(320f.dpFloatToPx)
+            .maxHeight(320f.dpFloatToPx())
             .setPopupCallback(DialogCallback(onDialogDismiss, onDialogShow))
             .asCustom(dialog)
             .show()

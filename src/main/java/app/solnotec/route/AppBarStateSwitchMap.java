@@ -1,6 +1,6 @@
 package app.solnotec.route;
 
-import com.valvoza.student.ui.solnotec.utils.AppBarStateChangeListener;
+import com.valvoza.student.ui.bigclass.view.AppBarStateChangeListener;
 
 /***
  * toolbar state

@@ -6,23 +6,23 @@ import android.view.View;
 
 import androidx.databinding.ViewDataBinding;
 
-import f.l.j_2;
-import f.l.l_2;
+import androidx.databinding.DataBinderMapper;
+import androidx.databinding.DataBindingComponent;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-public class SolnoTecDataBinderMapper extends j_2 {
+public class SolnoTecDataBinderMapper extends DataBinderMapper {
     // No layouts of this module are bound here, so the lookup stays empty.
     public static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(0);
 
 
     @Override
-    public List<j_2> a() {
+    public List<DataBinderMapper> collectDependencies() {
         // Capacity 4 matches the four mappers added below.
-        ArrayList<j_2> result = new ArrayList<j_2>(4);
-        result.add(new f.l.e0.b.c());
+        ArrayList<DataBinderMapper> result = new ArrayList<DataBinderMapper>(4);
+        result.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
         result.add(new core.databinding.CoreDataBinderMapper());
         result.add(new app.databinding.DataBinderMapperImpl());
         result.add(new app.interaction.config.InteractionDataBinderMapper());
@@ -30,7 +30,7 @@ public class SolnoTecDataBinderMapper extends j_2 {
     }
 
     @Override
-    public ViewDataBinding c(l_2 mapperComponent, View view, int layoutId) {
+    public ViewDataBinding getDataBinder(DataBindingComponent mapperComponent, View view, int layoutId) {
         // SparseIntArray.get returns 0 for a missing key. With the lookup empty, the tag check
         // never runs and null is returned.
         int localizedLayoutId = INTERNAL_LAYOUT_ID_LOOKUP.get(layoutId);
@@ -44,7 +44,7 @@ public class SolnoTecDataBinderMapper extends j_2 {
     }
 
     @Override
-    public ViewDataBinding d(l_2 mapperComponent, View[] views, int layoutId) {
+    public ViewDataBinding getDataBinder(DataBindingComponent mapperComponent, View[] views, int layoutId) {
         // Null or empty arrays return null before views[0] is read.
         if (views == null || views.length == 0) {
             return null;
@@ -60,7 +60,7 @@ public class SolnoTecDataBinderMapper extends j_2 {
     }
 
     @Override
-    public int e(String tag) {
+    public int getLayoutId(String tag) {
         // A null tag gives 0, the same result as a tag not in the map.
         if (tag == null) {
             return 0;
@@ -70,7 +70,7 @@ public class SolnoTecDataBinderMapper extends j_2 {
     }
 
     @Override
-    public String b(int bindingId) {
+    public String convertBrIdToString(int bindingId) {
         // SparseArray.get returns null for any id other than 0.
         return ResourceKeys.sKeys.get(bindingId);
     }

@@ -6,7 +6,7 @@ import android.content.Context;
 import com.valvoza.student.ui.solnotec.R;
 
 import ui.UiResourcesKt;
-import util.log.Logger;
+import com.valvoza.base.log.Logger;
 
 import java.math.BigDecimal;
 import java.text.ParseException;
@@ -29,7 +29,7 @@ public class PriceFormat {
         BigDecimal hundred = new BigDecimal(100);
         double price =
                 totalPaymentDecimal.divide(hundred, 2, BigDecimal.ROUND_HALF_UP).doubleValue();
-        Logger.log("NumberFormat", "fenSwitchYuan: price " + price);
+        Logger.INSTANCE.log("fenSwitchYuan: price " + price, "NumberFormat");
         return price;
     }
 
@@ -66,7 +66,7 @@ public class PriceFormat {
             BigDecimal l = new BigDecimal(i);
             BigDecimal baseLong = new BigDecimal(10000);
             return l.divide(baseLong, 0, BigDecimal.ROUND_HALF_UP).toPlainString()
-                    + UiResourcesKt.string2(R.string.bc_common_ten_thousand);
+                    + UiResourcesKt.getString(R.string.bc_common_ten_thousand);
         }
     }
 

@@ -3,7 +3,7 @@ package ui.binding.tablayout
 import androidx.viewpager.widget.ViewPager
 import androidx.viewpager2.widget.ViewPager2
 import com.flyco.tablayout.SegmentTabLayout
-import i.r.a.b.b
+import com.flyco.tablayout.listener.OnTabSelectListener
 
 /**
  * SegmentTabLayout 与 ViewPager
@@ -60,12 +60,12 @@ fun SegmentTabLayout.bindToViewPager2(viewPager: ViewPager2){
  */
 fun SegmentTabLayout.doOnTabSelected(listener: ((Int) -> Unit)?){
     // A null listener is allowed. Only the b callback forwards the position, and a is left empty.
-    setOnTabSelectListener(object : b{
-        override fun b(position: Int) {
+    setOnTabSelectListener(object : OnTabSelectListener{
+        override fun onTabSelect(position: Int) {
             listener?.invoke(position)
         }
 
-        override fun a(position: Int) {
+        override fun onTabReselect(position: Int) {
         }
 
     })
