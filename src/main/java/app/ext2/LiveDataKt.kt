@@ -36,3 +36,10 @@ fun <T> LiveData<T>.observeNoStick(owner: LifecycleOwner, onChange: (T) -> Unit)
     var skip = value != null
     observe(owner, Observer<T> { if (skip) skip = false else onChange(it) })
 }
+
+/**
+ * Sets the value on the main thread, posts it from any other thread.
+ */
+fun <T> MutableLiveData<T>.updateValue(value: T?) {
+    if (android.os.Looper.myLooper() == android.os.Looper.getMainLooper()) this.value = value else postValue(value)
+}

@@ -35,6 +35,9 @@ object StatusBarUtils {
     fun setupTransparent(activity: Activity) = setup(activity)
 
     fun setupPadding(activity: Activity, view: View) = activity.applyStatusBarPadding(view)
+    fun makeTransparent(activity: Activity) = setup(activity)
+
+    fun transparent(activity: Activity) = setup(activity)
 
     fun setPaddingTop(activity: Activity, view: View) = activity.applyStatusBarPadding(view)
 

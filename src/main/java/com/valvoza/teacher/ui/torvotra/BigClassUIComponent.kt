@@ -17,6 +17,7 @@ import com.valvoza.teacher.ui.torvotra.manager.LiveClassListController
 import com.valvoza.teacher.ui.torvotra.model.ClassItemInfo
 import com.valvoza.teacher.ui.torvotra.ui.LiveClassActivity
 import com.valvoza.teacher.ui.torvotra.ui.LiveClassContainFragment
+import com.valvoza.teacher.ui.torvotra.ui.LiveReviewActivity
 import kotlinx.coroutines.launch
 
 class BigClassUIComponent : IComponent {
@@ -38,7 +39,7 @@ class BigClassUIComponent : IComponent {
                 // that owner's scope, so if the owner is destroyed first, no result is sent.
                 val context = cc.context as LifecycleOwner
                 context.lifecycleScope.launch {
-                    val isNew = BigclassApi.isNewBigClass(SessionConfig.getAppId().invoke())
+                    val isNew = BigclassApi.isNewBigClass(SessionConfig.app_id())
                     if (isNew) {
                         cc.sendSuccessEmpty()
                     } else {
@@ -61,7 +62,7 @@ class BigClassUIComponent : IComponent {
             "openBigClassLivingRoom" -> {
                 val roleNum = cc.getParamItem("bigclass_room_role") as Int
                 // The role is stored in AccountManager before the room activity is started.
-                AccountManager.setAccountType(roleNum)
+                AccountManager.accountType = roleNum
                 // An empty params map becomes null and leads to a plain jump. Otherwise every
                 // param, the role included, is passed on as a pair.
                 val paramsPair: Array<Pair<String, Any?>>? = cc.params
@@ -73,6 +74,12 @@ class BigClassUIComponent : IComponent {
                 } else {
                     cc.jump(LiveClassActivity::class)
                 }
+                cc.sendSuccessEmpty()
+            }
+            "openBigClassReviewRoom" -> {
+                cc.jumpWithPairs(LiveReviewActivity::class,
+                    "bigclass_review_url" to cc.getParamItem("bigclass_review_url"),
+                    "bigclass_review_title" to cc.getParamItem("bigclass_review_title"))
                 cc.sendSuccessEmpty()
             }
             /** 传输参数 */
