@@ -58,13 +58,6 @@ public final class Calendar implements Serializable, Comparable<Calendar> {
         return c.getTimeInMillis();
     }
 
-    /** Day of the week, 0 for Sunday to 6 for Saturday. */
-    public int getWeek() {
-        java.util.Calendar c = java.util.Calendar.getInstance();
-        c.setTimeInMillis(getTimeInMillis());
-        return c.get(java.util.Calendar.DAY_OF_WEEK) - 1;
-    }
-
     static Calendar of(java.util.Calendar c) {
         Calendar day = new Calendar();
         day.year = c.get(java.util.Calendar.YEAR);
