@@ -446,7 +446,7 @@ class UserCenterFragment2 : BaseLazyFragment(), UnicornEventBase<RequestPermissi
      * Always runs jumpShopMainBlock on the main dispatcher, whichever coroutine calls it,
      * including the update callback in the merchant item.
      */
-    private suspend fun jumpShopMain() = withMain {
+    internal suspend fun jumpShopMain() = withMain {
         JumpShopMainAction()(this@UserCenterFragment2)
     }
 

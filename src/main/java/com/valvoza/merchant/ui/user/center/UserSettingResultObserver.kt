@@ -19,7 +19,7 @@ class UserSettingResultObserver : Observer<Result<List<Any>>> {
             val e = throwable as? BaseViewModel.Failure
             // Message order: wrapped ValvozaException, then the throwable as ValvozaException, then
             // the Failure's message, then the throwable's; none gives an empty toast.
-            val t = ((e?.error as? ValvozaException) ?: (throwable as? ValvozaException))?.errorMessage ?: e?.errorMessage ?: throwable.message
+            val t = ((e?.error as? ValvozaException) ?: (throwable as? ValvozaException))?.errorMessage() ?: e?.errorMessage ?: throwable.message
             (t ?: "").toastText()
         }
     }
