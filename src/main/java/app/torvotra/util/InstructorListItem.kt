@@ -1,9 +1,9 @@
 package app.torvotra.util
 
-import com.classroom.base.ext.view.hide
+import app.ext2.hide
 import app.ext2.setFakeBold
 import com.classroom.base.ext.view.setLayoutManager
-import com.classroom.base.ext.view.show
+import app.ext2.show
 import app.ui.holder.BaseViewHolder2
 import app.ui.holder.binding.BaseBindingAdapter
 import live.board.state.DraftState

@@ -137,6 +137,8 @@ final class Routes {
         on(req -> deleteCourse(course(req)), "/shop/v2/buz_app_api/delete_recycle_resource");
         // student media (H)
         on(this::videoLines, "/xe.app.xe.course.business.video.mutli_line/1.0.0");
+        on(this::fileBoxList, "/big_class/v1/user/xe.big_class.user.courseware_list");
+        on(this::fileBoxUpload, "/big_class/v1/user/xe.big_class.user.upload_courseware");
     }
 
     Route get(String path) {
@@ -1595,5 +1597,26 @@ final class Routes {
         String resourceId = buz != null && buz.isJsonObject() ? Store.str(buz.getAsJsonObject(), "resource_id") : req.str("resource_id");
         JsonObject course = store.find("courses", "resource_id", resourceId);
         return course != null && course.has("video_lines") ? course.get("video_lines") : new JsonArray();
+    }
+
+    // Teacher file box: the lecturer's uploaded courseware, newest first; a keyword matches the file name.
+    private JsonElement fileBoxList(Req req) {
+        String owner = Store.str(user(req), "b_user_id"), keyword = req.str("keyword");
+        List<JsonObject> rows = store.where("courseware", "b_user_id", owner).stream()
+                .filter(file -> keyword.isEmpty() || Store.str(file, "file_name").contains(keyword))
+                .sorted((a, b) -> Store.str(b, "created_at").compareTo(Store.str(a, "created_at")))
+                .collect(java.util.stream.Collectors.toList());
+        return pageOf(rows, Math.max(1, number(req.str("page"))), Math.max(1, number(req.str("page_size"))));
+    }
+
+    private JsonElement fileBoxUpload(Req req) {
+        JsonObject data = req.params.has("data") && req.params.get("data").isJsonObject() ? req.params.getAsJsonObject("data") : new JsonObject(), file = new JsonObject();
+        file.addProperty("id", Store.newId("mt_"));
+        file.addProperty("b_user_id", Store.str(user(req), "b_user_id"));
+        file.addProperty("type", number(req.str("type")));
+        file.addProperty("file_name", Store.str(data, "title"));
+        file.addProperty("file_url", Store.str(data, "url"));
+        file.addProperty("deal_state", 1);
+        return store.insert("courseware", file);
     }
 }

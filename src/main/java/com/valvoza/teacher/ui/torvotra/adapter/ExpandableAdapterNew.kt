@@ -13,10 +13,10 @@ import com.donkingliang.groupedadapter.adapter.GroupedRecyclerViewAdapter
 import com.donkingliang.groupedadapter.holder.BaseViewHolder
 import ui.getColor
 import com.valvoza.base.ui.widget.shape.ShapeTextView
-import com.valvoza.base.util.ext.hide
+import app.ext2.hide
 import com.valvoza.base.util.ext.setLinearLayout
 import app.ext2.setOnClick
-import com.valvoza.base.util.ext.show
+import app.ext2.show
 import com.valvoza.teacher.ui.torvotra.R
 import app.torvotra.util.SeriesInstructorItem
 import com.valvoza.teacher.ui.torvotra.dialog.InstructorBean

@@ -15,13 +15,13 @@ import com.textspan.widget.span.IconSpan
 import ui.getColor
 import ui.getDimensionPixelSize
 import ui.getString
-import com.valvoza.base.ui.ext.hide
+import app.ext2.hide
 import com.valvoza.base.ui.ext.highlightKeyword
 import app.ext2.loadImage
 import app.ext2.setFakeBold
 import app.ext2.setOnClick
-import com.valvoza.base.ui.ext.setWidth
-import com.valvoza.base.ui.ext.show
+import app.ext2.setWidth
+import app.ext2.show
 import com.valvoza.base.ui.widget.shape.ShapeTextView
 import com.valvoza.teacher.ui.torvotra.R
 import app.bigclass.room2.ClassItemGroup

@@ -2,10 +2,10 @@ package com.valvoza.teacher.ui.torvotra.binder
 
 import com.valvoza.base.ui.adapter.LayoutContainerViewHolder
 import app.ui.holder.binding.BaseBindingAdapter
-import com.valvoza.base.util.ext.hide
+import app.ext2.hide
 import app.ext2.holderColor
 import app.ext2.onClick
-import com.valvoza.base.util.ext.show
+import app.ext2.show
 import com.valvoza.teacher.ui.torvotra.R
 import com.valvoza.teacher.ui.torvotra.board.BoardItem
 import kotlinx.android.synthetic.main.tbigclass_item_board.*

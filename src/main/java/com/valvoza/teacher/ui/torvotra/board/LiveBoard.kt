@@ -17,11 +17,11 @@ import androidx.lifecycle.lifecycleScope
 import app.log.logErrorTagged
 import ui.getColor
 import app.ext2.MmkvPropertyDelegate
-import com.appkit.base.tools.ext.hide
+import app.ext2.hide
 import app.ext2.invisible
-import com.appkit.base.tools.ext.isNotNullOrBlank
+import app.ext2.isNotNullOrBlank
 import com.appkit.base.tools.ext.setClick
-import com.appkit.base.tools.ext.show
+import app.ext2.show
 import app.torvotra.switchmap.auth.BoardControllerImpl
 import app.torvotra.switchmap.auth.BoardSettings
 import app.torvotra.switchmap.auth.FileSyncInfo

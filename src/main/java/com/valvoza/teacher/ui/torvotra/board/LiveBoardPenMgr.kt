@@ -29,10 +29,10 @@ import com.valvoza.teacher.ui.torvotra.ui.LiveClassActivity
 import ui.dpFloatToPx
 import ui.getColor
 import app.ext2.string
-import app.common.base.ui.ext.hide
+import app.ext2.hide
 import app.common.base.ui.ext.isVisible
 import app.ext2.onClick
-import app.common.base.ui.ext.show
+import app.ext2.show
 import app.ext2.toastText
 import app.torvotra.switchmap.auth.BoardSettings
 import app.bigclass.room2.RoomInfo

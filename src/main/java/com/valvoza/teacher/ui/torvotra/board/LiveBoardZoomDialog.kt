@@ -7,8 +7,8 @@ import com.lxj.xpopup.core.BasePopupView
 import com.lxj.xpopup.core.CenterPopupView
 import com.lxj.xpopup.interfaces.SimpleCallback
 import ui.dp
-import com.valvoza.base.tools.ext.setSingleClick
-import com.valvoza.base.tools.ext.setWidth
+import app.ext2.setOnSafeClick as setSingleClick
+import app.ext2.setWidth
 import com.valvoza.base.ui.widget.shape.ShapeTextView
 import com.valvoza.teacher.ui.torvotra.R
 import java.util.concurrent.atomic.AtomicBoolean

@@ -7,7 +7,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
 import app.shop.net.jsonOf
 import com.valvoza.teacher.ui.torvotra.im.factory.V1ApiImpl
-import com.valvoza.teacher.ui.torvotra.im.message.LiveMessageParser
+import com.valvoza.student.ui.bigclass.im.message.LiveMessageParser
 import app.bigclass.room2.RoomInfo
 import kotlinx.coroutines.suspendCancellableCoroutine
 import org.json.JSONObject

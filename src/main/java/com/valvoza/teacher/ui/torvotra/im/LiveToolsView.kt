@@ -14,10 +14,10 @@ import com.flyco.tablayout.SlidingTabLayout
 import com.qmuiteam.qmui.widget.QMUIViewPager
 import com.tencent.teduboard.TEduBoardController
 import com.valvoza.base.theme.ThemeHelper
-import com.valvoza.base.tools.ext.hide
+import app.ext2.hide
 import com.valvoza.base.tools.ext.setSafeClickListener
 import app.ext2.setVisible
-import com.valvoza.base.tools.ext.show
+import app.ext2.show
 import com.valvoza.base.tools.view.setTabTextSize
 import com.valvoza.teacher.ui.torvotra.R
 import com.valvoza.teacher.ui.torvotra.board.LiveBoard

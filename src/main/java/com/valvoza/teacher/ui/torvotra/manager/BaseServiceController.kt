@@ -11,7 +11,7 @@ import com.valvoza.base.ui.base.BaseViewModel
 import com.valvoza.merchant.sdk.core.service.net.ValvozaException
 import com.valvoza.teacher.ui.torvotra.board.LiveBoard
 import com.valvoza.teacher.ui.torvotra.im.LiveIM
-import com.valvoza.teacher.ui.torvotra.im.message.LiveMessageParser
+import com.valvoza.student.ui.bigclass.im.message.LiveMessageParser
 import app.bigclass.room2.RoomInfo
 import com.valvoza.teacher.ui.torvotra.presenter.LivePresenter
 import com.valvoza.teacher.ui.torvotra.video.CustVideoZoomAreaMgr

@@ -19,7 +19,7 @@ import com.valvoza.common.core.util.ext.json.putObject
 import com.valvoza.merchant.core.ext.showDialog
 import com.valvoza.merchant.sdk.core.service.net.ValvozaException
 import com.valvoza.teacher.ui.torvotra.im.LiveIM
-import com.valvoza.teacher.ui.torvotra.im.message.LiveMessageParser
+import com.valvoza.student.ui.bigclass.im.message.LiveMessageParser
 import com.valvoza.teacher.ui.torvotra.model.AuthType
 import app.bigclass.room2.RoomInfo
 import com.valvoza.teacher.ui.torvotra.model.UserInfo

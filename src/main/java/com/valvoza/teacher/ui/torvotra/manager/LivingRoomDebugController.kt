@@ -22,11 +22,11 @@ import com.device.utils.info.SdkInfo
 import app.log.logInfoTagged
 import com.app.base.tools.ext.addDivider
 import com.app.base.tools.ext.bindAdapter
-import com.app.base.tools.ext.hide
+import app.ext2.hide
 import com.app.base.tools.ext.linearLayout
 import app.ext2.onClick
 import com.app.base.tools.ext.requireAdapter
-import com.app.base.tools.ext.show
+import app.ext2.show
 import com.app.live.room.core.util.ClipboardUtils
 import app.torvotra.model.auth.FrameRateMonitor
 import app.bigclass.room2.RoomInfo

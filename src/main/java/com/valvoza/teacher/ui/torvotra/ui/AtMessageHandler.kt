@@ -1,7 +1,7 @@
 package com.valvoza.teacher.ui.torvotra.ui
 
 import com.valvoza.teacher.ui.torvotra.im.bean.AtRefMessage
-import com.valvoza.teacher.ui.torvotra.im.message.LiveMessageParser
+import com.valvoza.student.ui.bigclass.im.message.LiveMessageParser
 
 class AtMessageHandler(private val monitor: LiveClassActivityMonitor13, private val message: LiveMessageParser.RecvMessage) : (AtRefMessage) -> Unit {
   override fun invoke(data: AtRefMessage) {

@@ -1,7 +1,7 @@
 package com.valvoza.teacher.ui.torvotra.ui
 
 import app.bigclass.room2.RoomInfo
-import com.valvoza.teacher.ui.torvotra.im.message.LiveMessageParser
+import com.valvoza.student.ui.bigclass.im.message.LiveMessageParser
 
 class LessonEndHandler(private val monitor: LiveClassActivityMonitor13, private val message: LiveMessageParser.RecvMessage) : () -> Unit {
   override fun invoke() {

@@ -17,7 +17,7 @@ import com.valvoza.base.ui.widget.shape.ShapeTextView
 import app.ext2.invisible
 import app.ext2.setFakeBold
 import app.ext2.setOnClick
-import com.valvoza.base.util.ext.show
+import app.ext2.show
 import com.valvoza.teacher.ui.torvotra.R
 import com.valvoza.teacher.ui.torvotra.presenter.LessonSearchPresenter
 

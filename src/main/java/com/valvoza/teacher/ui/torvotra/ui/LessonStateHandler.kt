@@ -2,7 +2,7 @@ package com.valvoza.teacher.ui.torvotra.ui
 
 import app.bigclass.room2.RoomInfo
 import app.core.common.util.ext.postDelay
-import com.valvoza.teacher.ui.torvotra.im.message.LiveMessageParser
+import com.valvoza.student.ui.bigclass.im.message.LiveMessageParser
 import com.valvoza.teacher.ui.torvotra.video.LiveLoadingView
 
 class LessonStateHandler(private val monitor: LiveClassActivityMonitor13, private val message: LiveMessageParser.RecvMessage) : (Int) -> Unit {

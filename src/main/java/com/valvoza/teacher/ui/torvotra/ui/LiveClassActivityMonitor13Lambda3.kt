@@ -1,7 +1,7 @@
 package com.valvoza.teacher.ui.torvotra.ui
 
 import com.valvoza.teacher.ui.torvotra.board.LiveBoardPenMgr
-import com.valvoza.teacher.ui.torvotra.im.message.LiveMessageParser
+import com.valvoza.student.ui.bigclass.im.message.LiveMessageParser
 
 class LiveClassActivityMonitor13Lambda3(
     private val monitor: LiveClassActivityMonitor13,

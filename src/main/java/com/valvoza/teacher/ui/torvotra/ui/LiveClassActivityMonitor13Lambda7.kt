@@ -1,8 +1,8 @@
 package com.valvoza.teacher.ui.torvotra.ui
 
-import app.common.base.util.ext.postDelay
+import app.ext2.postDelay
 import app.torvotra.live.board.BigClassSettings
-import com.valvoza.teacher.ui.torvotra.im.message.LiveMessageParser
+import com.valvoza.student.ui.bigclass.im.message.LiveMessageParser
 import com.valvoza.teacher.ui.torvotra.manager.RegionDataMgr
 import com.valvoza.teacher.ui.torvotra.model.UserInfo
 

@@ -6,7 +6,7 @@ import app.ext2.postDelay
 import app.ext2.show
 import com.valvoza.base.ui.widget.shape.ShapeTextView
 import com.valvoza.teacher.ui.torvotra.R
-import com.valvoza.teacher.ui.torvotra.im.message.LiveMessageParser
+import com.valvoza.student.ui.bigclass.im.message.LiveMessageParser
 import kotlinx.coroutines.launch
 import org.json.JSONObject
 

@@ -1,7 +1,7 @@
 package com.valvoza.teacher.ui.torvotra.ui
 
 import app.ext2.postDelay
-import com.valvoza.teacher.ui.torvotra.im.message.LiveMessageParser
+import com.valvoza.student.ui.bigclass.im.message.LiveMessageParser
 
 /**
  * Message handler from LiveClassActivity's monitor: stops mp3 playback after a short delay.

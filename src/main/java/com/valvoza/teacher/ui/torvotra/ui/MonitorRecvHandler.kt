@@ -2,7 +2,7 @@ package com.valvoza.teacher.ui.torvotra.ui
 
 import androidx.lifecycle.lifecycleScope
 import com.valvoza.teacher.ui.torvotra.board.AuthControlDialog
-import com.valvoza.teacher.ui.torvotra.im.message.LiveMessageParser
+import com.valvoza.student.ui.bigclass.im.message.LiveMessageParser
 import com.valvoza.teacher.ui.torvotra.manager.MemberDataController
 import com.valvoza.teacher.ui.torvotra.manager.RegionDataMgr
 import kotlinx.coroutines.launch

@@ -6,7 +6,7 @@ import androidx.lifecycle.Observer
  * Ignores every emitted value, null included, so observing with it has no effect.
  */
 object NoopBooleanObserver : Observer<Boolean> {
-    override fun onChanged(value: Boolean?) {
+    override fun onChanged(value: Boolean) {
 
     }
 }

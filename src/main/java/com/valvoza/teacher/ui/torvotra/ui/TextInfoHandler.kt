@@ -1,7 +1,7 @@
 package com.valvoza.teacher.ui.torvotra.ui
 
 import com.valvoza.teacher.ui.torvotra.im.bean.TextInfoMessage
-import com.valvoza.teacher.ui.torvotra.im.message.LiveMessageParser
+import com.valvoza.student.ui.bigclass.im.message.LiveMessageParser
 
 class TextInfoHandler(private val monitor: LiveClassActivityMonitor13, private val message: LiveMessageParser.RecvMessage) : (TextInfoMessage) -> Unit {
   override fun invoke(info: TextInfoMessage) {

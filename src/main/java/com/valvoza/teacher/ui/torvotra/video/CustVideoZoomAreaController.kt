@@ -29,7 +29,7 @@ import java.math.BigDecimal
 import java.math.RoundingMode
 import java.util.HashMap
 import java.util.concurrent.ConcurrentHashMap
-import ui.getString2
+import app.ext2.getString2
 
 /**
  * Shows the zoomed-in video thumbnails of users inside one FrameLayout. Every map is keyed by

@@ -2,8 +2,8 @@ package com.valvoza.teacher.ui.torvotra.video
 
 import android.view.animation.Animation
 import android.widget.ImageView
-import com.valvoza.base.ui.ext.hide
-import com.valvoza.base.ui.ext.show
+import app.ext2.hide
+import app.ext2.show
 
 class FlickerAnimationListener(private val iv: ImageView) : Animation.AnimationListener {
 

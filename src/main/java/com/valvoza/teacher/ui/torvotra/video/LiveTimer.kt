@@ -11,9 +11,9 @@ import androidx.core.text.buildSpannedString
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import ui.getColor
-import com.common.base.view.ext.hide
+import app.ext2.hide
 import app.ext2.setVisible
-import com.common.base.view.ext.show
+import app.ext2.show
 import com.valvoza.teacher.ui.torvotra.R
 import app.bigclass.room2.RoomInfo
 import com.valvoza.teacher.ui.torvotra.presenter.LivePresenter

@@ -11,8 +11,8 @@ import com.airbnb.lottie.LottieAnimationView
 import com.jaygoo.widget.OnRangeChangedListener
 import com.jaygoo.widget.RangeSeekBar
 import app.ext2.click
-import com.valvoza.common.view.ext.hide
-import com.valvoza.common.view.ext.show
+import app.ext2.hide
+import app.ext2.show
 import com.valvoza.teacher.ui.torvotra.R
 import com.valvoza.teacher.ui.torvotra.board.LiveBoard
 import com.valvoza.teacher.ui.torvotra.manager.IMBroadcastController

@@ -22,10 +22,10 @@ import com.valvoza.teacher.ui.torvotra.model.UserInfo.Role.Assistant
 import com.valvoza.teacher.ui.torvotra.model.UserInfo.Role.Student
 import com.valvoza.teacher.ui.torvotra.model.UserInfo.Role.Teacher
 import com.valvoza.teacher.ui.torvotra.presenter.LivePresenter
-import com.valvoza.base.ui.ext.hide
+import app.ext2.hide
 import app.ext2.longToast
 import com.valvoza.base.ui.ext.setClick
-import com.valvoza.base.ui.ext.show
+import app.ext2.show
 import app.ext2.viewColor
 import app.ext2.viewString
 import com.valvoza.widget.view.anim.ext.scaleAnimate

@@ -27,7 +27,7 @@ import com.tencent.imsdk.TIMUserStatusListener
 import com.tencent.imsdk.TIMValueCallBack
 import com.tencent.imsdk.ext.group.TIMGroupSelfInfo
 import app.json.prettyJson
-import com.valvoza.teacher.ui.torvotra.im.message.LiveMessageParser
+import com.valvoza.student.ui.bigclass.im.message.LiveMessageParser
 import live.board.constants.BigClassConstants
 import org.json.JSONObject
 

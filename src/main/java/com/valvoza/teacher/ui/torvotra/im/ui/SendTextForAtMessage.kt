@@ -3,7 +3,7 @@ package com.valvoza.teacher.ui.torvotra.im.ui
 import app.chat.observer.FallbackErrorObserver
 import app.text.strings.nonBlankOrNull
 import com.valvoza.teacher.ui.torvotra.im.bean.ChatForumMessage
-import com.valvoza.teacher.ui.torvotra.im.message.LiveMessageParser
+import com.valvoza.student.ui.bigclass.im.message.LiveMessageParser
 import com.valvoza.teacher.ui.torvotra.manager.ChatDataController
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlin.coroutines.resume

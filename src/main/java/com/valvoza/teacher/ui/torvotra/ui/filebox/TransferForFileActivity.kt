@@ -12,7 +12,7 @@ import com.valvoza.app.sdk.core.service.consumer.fsize.model.FileBoxListResp.Dat
 import com.valvoza.base.ui.base.BaseActivity
 import com.valvoza.base.ui.widget.RefreshManager
 import app.ext2.StatusBarUtils
-import com.valvoza.base.utils.ext.postDelay
+import app.ext2.postDelay
 import app.ext2.string
 import app.ext2.toastText
 import com.valvoza.teacher.ui.torvotra.R

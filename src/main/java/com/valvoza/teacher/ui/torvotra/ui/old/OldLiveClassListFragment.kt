@@ -6,7 +6,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.ext2.Event
-import com.valvoza.base.tools.ext.observe
+import app.ext2.observe
 import com.valvoza.base.tools.ext.setLinearLayout
 import app.ext2.string
 import com.valvoza.base.ui.base.BaseLazyFragment

@@ -15,7 +15,7 @@ import com.valvoza.base.ui.adapter.LayoutContainerViewHolder
 import app.ui.holder.binding.BaseBindingAdapter
 import com.valvoza.base.ui.widget.shape.ShapeLinearLayout
 import app.ext2.onClick
-import com.valvoza.base.utils.ext.setBold
+import app.ext2.setBold
 import com.valvoza.base.utils.ext.setGridLayout
 import com.valvoza.base.utils.ext.setGridSpacing
 import app.ext2.setVisible

@@ -5,7 +5,7 @@ import app.torvotra.board.widget.choice.answer.buildSubmitJson
 import app.torvotra.board.widget.choice.answer.normalizeOptions
 import com.valvoza.app.sdk.core.service.consumer.bigclass.widget.BigClassWidgetApi
 import com.valvoza.teacher.ui.torvotra.im.LiveIM
-import com.valvoza.teacher.ui.torvotra.im.message.LiveMessageParser
+import com.valvoza.student.ui.bigclass.im.message.LiveMessageParser
 import com.valvoza.teacher.ui.torvotra.widgets.choice.ChoiceQuestionWidget.AnswerResult
 import com.valvoza.teacher.ui.torvotra.widgets.statistics.model.StatisticItem
 import kotlin.coroutines.resume

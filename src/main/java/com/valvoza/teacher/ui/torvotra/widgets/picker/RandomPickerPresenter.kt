@@ -5,7 +5,7 @@ import app.util.exception.throwIllegalState
 import com.valvoza.app.sdk.core.service.consumer.bigclass.widget.BigClassWidgetApi
 import com.valvoza.app.sdk.core.service.consumer.bigclass.widget.model.BigClassRandUserResponse
 import com.valvoza.teacher.ui.torvotra.im.LiveIM
-import com.valvoza.teacher.ui.torvotra.im.message.LiveMessageParser
+import com.valvoza.student.ui.bigclass.im.message.LiveMessageParser
 import com.valvoza.teacher.ui.torvotra.model.UserInfo
 import com.valvoza.teacher.ui.torvotra.widgets.picker.RandomPickerWidget.Candidate
 import randompicker.PickerSender

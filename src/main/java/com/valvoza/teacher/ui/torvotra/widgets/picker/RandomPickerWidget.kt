@@ -19,7 +19,7 @@ import kotlinx.android.synthetic.main.tbigclass_widget_random_picker.*
 import kotlinx.coroutines.launch
 import java.util.concurrent.atomic.AtomicBoolean
 import ui.getColor
-import ui.getString2
+import app.ext2.getString2
 
 class RandomPickerWidget(private val lifecycleOwner: LifecycleOwner) : BaseBoardWidget() {
     data class Candidate(

@@ -2,8 +2,8 @@ package com.valvoza.teacher.ui.torvotra.widgets.statistics.fragment
 
 import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.LinearLayoutManager
-import app.teacher.base.util.ext.hide
-import app.teacher.base.util.ext.show
+import app.ext2.hide
+import app.ext2.show
 import question.statistic.adapter.AnswerDetailAdapter
 import com.valvoza.base.ui.base.BaseLazyFragment
 import com.valvoza.teacher.ui.torvotra.R

@@ -4,8 +4,8 @@ import android.annotation.SuppressLint
 import android.graphics.Color
 import app.common.base.util.ext.appendColorSpan
 import app.ext2.fragmentColor
-import app.common.base.util.ext.hide
-import app.common.base.util.ext.show
+import app.ext2.hide
+import app.ext2.show
 import app.ext2.viewColor
 import app.common.base.util.percent.percentOf
 import com.github.mikephil.charting.components.XAxis
