@@ -235,3 +235,8 @@ fun <T : View> T.setOnClickAction(action: (T) -> Unit) = onClick(action)
 
 /** A long press is consumed when consumer answers true. */
 fun View.setLongClickConsumer(consumer: () -> Boolean) = setOnLongClickListener { consumer() }
+
+fun View.setClickableWithAlpha(clickable: Boolean) {
+    isClickable = clickable
+    alpha = if (clickable) 1f else 0.4f
+}

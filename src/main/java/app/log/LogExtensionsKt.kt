@@ -70,6 +70,9 @@ fun logError(throwable: Throwable) = throwable.logStack()
 
 fun logError(message: String) = message.logE()
 
+@JvmName("logErrorText")
+fun String.logError() = logE()
+
 fun logWarn(message: String) = message.logW()
 
 fun logInfo(message: String) = message.logI()

@@ -16,3 +16,5 @@ fun com.billy.cc.core.component.CC.runCall(block: () -> Unit) = runOnMain {
         com.billy.cc.core.component.CC.sendCCResult(callId, com.billy.cc.core.component.CCResult.error(e.message))
     }
 }
+
+fun Any.runAction(block: () -> Unit) = runOnMain(block)

@@ -25,6 +25,7 @@ open class BaseViewModel : ViewModel() {
         val content get() = message
         val code get() = error
         val errorMessage get() = message
+        val errorMsg get() = message
         fun f() = message
     }
 

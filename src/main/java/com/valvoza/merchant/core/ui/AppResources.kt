@@ -6,5 +6,11 @@ package com.valvoza.merchant.core.ui
 object AppResources {
     object Layout2 {
         val xe_loading_dialog_none = R.layout.xe_loading_dialog_none
+        val xe_loading_dialog_opt = R.layout.xe_loading_dialog_opt
+    }
+
+    object Styleables {
+        val ClearcallEditText = R.styleable.ClearcallEditText
+        val ClearcallEditText_clear_icon = R.styleable.ClearcallEditText_clear_icon
     }
 }

@@ -3,11 +3,11 @@ package com.valvoza.merchant.core.widget
 import android.annotation.SuppressLint
 import android.graphics.Paint
 import android.widget.TextView
-import com.blankj.utilcode.util.a
+import com.blankj.utilcode.util.ActivityUtils
 import com.lxj.xpopup.core.CenterPopupView
 import app.ext2.click
 import app.ext2.gone
-import com.valvoza.base.tools.ext.updatePadding
+import androidx.core.view.updatePadding
 import com.valvoza.base.ui.widget.shape.ShapeTextView
 import com.valvoza.merchant.core.R
 
@@ -23,7 +23,7 @@ class CommonDialog3(
     val confirm: () -> Unit = {},
     val cancel: () -> Unit = {},
     val hideCloseButton: Boolean = false
-) : CenterPopupView(a.P()) {
+) : CenterPopupView(ActivityUtils.getTopActivity()) {
 
     override fun getImplLayoutId(): Int {
         return R.layout.common_dialog3

@@ -3,7 +3,7 @@ package com.valvoza.merchant.core.widget
 import android.annotation.SuppressLint
 import android.graphics.Paint
 import android.widget.TextView
-import com.blankj.utilcode.util.a
+import com.blankj.utilcode.util.ActivityUtils
 import com.lxj.xpopup.core.CenterPopupView
 import app.ext2.click
 import com.valvoza.merchant.core.R
@@ -16,7 +16,7 @@ class CommonDialog4(
     val content: String? = null,
     val confirmString: String = "我知道了",
     val confirm: () -> Unit = {},
-) : CenterPopupView(a.P()) {
+) : CenterPopupView(ActivityUtils.getTopActivity()) {
 
     override fun getImplLayoutId(): Int = R.layout.common_dialog4
 

@@ -1,5 +1,6 @@
 package com.valvoza.merchant.core.widget
 
+import com.blankj.utilcode.util.ActivityUtils
 import android.annotation.SuppressLint
 import android.text.method.ScrollingMovementMethod
 import android.widget.ImageView
@@ -23,7 +24,7 @@ class CommonDialogOpt(
     val cancel: () -> Unit = {},
     val confirm: () -> Unit = {},
     val autoDismiss: Boolean = true,
-) : CenterPopupView(com.blankj.utilcode.util.a.P()) {
+) : CenterPopupView(ActivityUtils.getTopActivity()) {
 
     // The layout must provide titleTv, contentTv, confirmTv, cancelTv and close, because each is
     // looked up by id in onCreate.

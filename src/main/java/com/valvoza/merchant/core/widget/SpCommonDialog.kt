@@ -4,7 +4,7 @@ import android.annotation.SuppressLint
 import android.view.View
 import android.widget.Button
 import android.widget.TextView
-import app.context.ActivityHolder
+import com.blankj.utilcode.util.ActivityUtils
 import app.ext2.setOnClick
 import app.ext2.viewColor
 import com.lxj.xpopup.core.CenterPopupView
@@ -24,7 +24,7 @@ class SpCommonDialog(
     val switchShop : () -> Unit = {},
     val close : () -> Unit = {},
     val autoDismiss: Boolean = true
-) : CenterPopupView(ActivityHolder.current()) {
+) : CenterPopupView(ActivityUtils.getTopActivity()) {
     override fun onCreate() {
         super.onCreate()
         val wkBtn = findViewById<Button>(R.id.btn_go_webshop)

@@ -73,7 +73,7 @@ class OldUserGuideController(private val context: Context) {
             super.onCreate()
             adjustPopupWidth() // 动态设置窗口宽度
             findViewById<View>(R.id.guideIv).onClick {
-                r()
+                dismiss()
             }
         }
 

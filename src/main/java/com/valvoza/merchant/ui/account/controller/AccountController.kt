@@ -4,7 +4,7 @@ import android.app.Activity
 import android.view.WindowManager
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.LifecycleOwner
-import com.blankj.utilcode.util.a
+import com.blankj.utilcode.util.ActivityUtils
 import com.valvoza.app.core.config.AppConfig
 import com.valvoza.app.sdk.core.service.consumer.ConsumerProvider
 import app.ext2.runDelayed
@@ -22,10 +22,10 @@ import kotlinx.coroutines.suspendCancellableCoroutine
 object AccountController {
 
     /**
-     * Returns false without showing the dialog when a.P() is not a FragmentActivity.
+     * Returns false without showing the dialog when ActivityUtils.getTopActivity() is not a FragmentActivity.
      */
     private suspend fun bindWx(wechatTempToken: String?): Boolean {
-        val topActivity = a.P() as? FragmentActivity
+        val topActivity = ActivityUtils.getTopActivity() as? FragmentActivity
             ?: return false
         // suspendCoroutine cannot be cancelled, so the caller stays suspended until the dialog
         // callback resumes it.
@@ -62,7 +62,7 @@ object AccountController {
 
     suspend fun getWeChatInfo(): String? {
         return try {
-            val owner = a.P() as? LifecycleOwner ?: return null
+            val owner = ActivityUtils.getTopActivity() as? LifecycleOwner ?: return null
 
             val authResult = getWxAuthResult(owner) ?: return null
             // Business builds ask BusinessAccountApi and other builds ask AccountApi. Both are

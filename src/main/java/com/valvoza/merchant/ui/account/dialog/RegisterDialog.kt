@@ -1,13 +1,13 @@
 package com.valvoza.merchant.ui.account.dialog
 
 import android.widget.ImageView
-import com.blankj.utilcode.util.a
+import com.blankj.utilcode.util.ActivityUtils
 import com.lxj.xpopup.core.CenterPopupView
 import app.ext2.onClick
 import com.valvoza.base.ui.widget.shape.ShapeRelativeLayout
 import com.valvoza.merchant.ui.account.AccountResources
 
-class RegisterDialog(var call:()->Unit) : CenterPopupView(a.P()) {
+class RegisterDialog(var call:()->Unit) : CenterPopupView(ActivityUtils.getTopActivity()) {
 
     override fun getImplLayoutId(): Int {
         return AccountResources.LayoutIds.dialog_register

@@ -5,5 +5,5 @@ import com.valvoza.merchant.sdk.core.service.shop.ShopApi
 
 suspend fun autoCreateAndSelectShopStep(): ShopInfoResponse.Data? {
     // Exceptions from the API call propagate unchanged to the caller.
-    return ShopApi.createAndSelectShop()
+    return ShopApi.autoCreateAndSelectShop()
 }

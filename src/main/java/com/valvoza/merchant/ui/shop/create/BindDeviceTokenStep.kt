@@ -7,5 +7,5 @@ import com.valvoza.merchant.sdk.core.service.shop.ShopApi
  * Nothing is caught here; any failure of the call propagates.
  */
 suspend fun bindDeviceTokenStep(): PushResponse {
-    return ShopApi.bindDeviceToken()
+    return ShopApi.bindToken()
 }

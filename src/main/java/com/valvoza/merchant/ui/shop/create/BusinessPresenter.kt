@@ -7,9 +7,9 @@ class BusinessPresenter : BasePresenter() {
 
     suspend fun getShopList(): Pair<List<String>?, Throwable?> {
         return try {
-            val data = ShopApi.fetchShopList()
+            val data = ShopApi.getShopList()
             val list = arrayListOf<String>()
-            data?.shops?.forEach {
+            data?.list?.forEach {
                 it.shopName?.let { value ->
                     list.add(value)
                 }

@@ -7,5 +7,5 @@ import com.valvoza.merchant.sdk.core.service.shop.ShopApi
  * A null result from the API is returned as is.
  */
 suspend fun chooseShopStep(id: String,name:String): ShopInfoResponse.Data? {
-    return ShopApi.selectShop(id,name)
+    return ShopApi.chooseShop(id,name)
 }

@@ -2,7 +2,7 @@ package com.valvoza.merchant.ui.shop.create
 
 import android.content.Context
 import com.lxj.xpopup.XPopup
-import com.valvoza.base.tools.ext.PersistentValue
+import app.ext2.MmkvPropertyDelegate as PersistentValue
 import com.valvoza.merchant.ui.shop.dialog.ShopBindWxDialog
 import com.valvoza.merchant.ui.shop.dialog.ShopBindWxReconfirmDialog
 

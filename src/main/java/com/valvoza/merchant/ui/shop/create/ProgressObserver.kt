@@ -5,14 +5,14 @@ import app.billing.model.CouponListResponse2
 
 class ProgressObserver(
     private val onCount: (Int) -> Unit
-) : Observer<kotlin.Result<CouponListResponse2.CouponListData>> {
+) : Observer<kotlin.Result<CouponListResponse2.Data>> {
 
     /**
      * Failures are dropped silently; only the number of valid coupons reaches the callback.
      */
-    override fun onChanged(result: kotlin.Result<CouponListResponse2.CouponListData>) {
+    override fun onChanged(result: kotlin.Result<CouponListResponse2.Data>) {
         result.getOrNull()?.let {
-            onCount(it.validCoupons.size)
+            onCount(it.validCoupon.size)
         }
     }
 }

@@ -6,4 +6,4 @@ import org.json.JSONArray
 /**
  * Sends the array as given; the result comes back untyped.
  */
-suspend fun saveQuesContent(array: JSONArray): Any? = ShopApi.saveQuestionnaire(array)
+suspend fun saveQuesContent(array: JSONArray): Any? = ShopApi.saveQuesContent(array)

@@ -5,4 +5,4 @@ import com.valvoza.merchant.sdk.core.service.purchase.PurchaseApi
 /**
  * Returns the coupon result unchanged and untyped; callers must handle null.
  */
-suspend fun loadShopInfoDisCountCoupon(): Any? = PurchaseApi.getValidCoupon()
+suspend fun loadShopInfoDisCountCoupon(): Any? = PurchaseApi.getCoupons()

@@ -5,4 +5,4 @@ import com.valvoza.merchant.sdk.core.service.shop.ShopApi
 /**
  * Suspend wrapper, so callers must run it inside a coroutine.
  */
-internal suspend fun shopNameUpdate(name: String) = ShopApi.updateShopName(name)
+internal suspend fun shopNameUpdate(name: String) = ShopApi.shopNameUpdate(name)

@@ -15,7 +15,7 @@ import com.valvoza.merchant.ui.shop.R
  */
 class PublishContentDialog(
     var callBack: (contentType: Int, dismiss: () -> Unit) -> Unit
-) : BottomPopupView(com.blankj.utilcode.util.a.P()) {
+) : BottomPopupView(ActivityUtils.getTopActivity()) {
 
     override fun onCreate() {
         super.onCreate()

@@ -136,3 +136,6 @@ fun shopConcatToRequestBody(json: JSONObject) = json.shopConcat()
 fun JsonObject.asRequestBody() = JSONObject(toString()).shopConcat()
 
 fun MutableMap<String, String>.buildRequestParams(): Map<String, String> = concat()
+
+@JvmName("shopSelConcatToRequestBodyOf")
+fun shopSelConcatToRequestBody(json: JSONObject) = json.shopSelConcatToRequestBody()

@@ -1,6 +1,6 @@
 package com.valvoza.merchant.sdk.core.service.shop
 
-import com.valvoza.client.sdk.core.service.account.PurchasedShopSelListResponse
+import api.auth.model.ShopListResult as PurchasedShopSelListResponse
 import com.valvoza.merchant.sdk.core.service.net.shopSelConcatToRequestBody
 import app.shop.net.jsonOf
 import kotlinx.coroutines.flow.FlowCollector

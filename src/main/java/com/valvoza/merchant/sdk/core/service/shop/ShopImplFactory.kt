@@ -1,7 +1,6 @@
 package com.valvoza.merchant.sdk.core.service.shop
 
 import app.net.ServiceFactory
-import teacher.live.portrait.service.core.net.ServerConfig
 
 /**
  * Function object, so it can be passed wherever a zero-argument ShopApi.shopApi supplier is
@@ -9,6 +8,6 @@ import teacher.live.portrait.service.core.net.ServerConfig
  */
 object ShopImplFactory : () -> ShopApi.shopApi{
     override fun invoke(): ShopApi.shopApi {
-        return ServiceFactory.createService(ShopApi.shopApi::class.java,ServerConfig.instance.clientBaseUrl)
+        return ServiceFactory.create(ShopApi.shopApi::class.java, ServiceFactory.baseUrl())
     }
 }

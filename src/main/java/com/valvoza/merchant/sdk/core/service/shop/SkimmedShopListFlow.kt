@@ -1,6 +1,6 @@
 package com.valvoza.merchant.sdk.core.service.shop
 
-import com.valvoza.client.sdk.core.service.account.SkimmedShopListResponse
+import api.auth.model.ShopInfoResponse as SkimmedShopListResponse
 import com.valvoza.merchant.sdk.core.service.net.shopSelConcatToRequestBody
 import app.shop.net.jsonOf
 import kotlinx.coroutines.flow.FlowCollector

@@ -25,8 +25,8 @@ class PhoneVerifyAgreementActivity : BaseActivity() {
         onClick { this@PhoneVerifyAgreementActivity.browse(url) }
     }
 
-    override fun initViews() {
-        super.initViews()
+    override fun initView() {
+        super.initView()
         // Content now draws under the status bar. fitStatusBar below pushes the layout root clear
         // of it.
         immersiveStatusBar()

@@ -14,6 +14,8 @@ object AnalyticsTracker {
     fun trackEvent(pageId: String, elementName: String? = null, elementContent: String? = null) = trackClick(pageId, elementName, elementContent)
 
     fun track(pageName: String, btnName: String? = null) = trackClick(pageName, btnName)
+
+    fun trackView(pageId: String, params: Any? = null) = trackViewPage("page_id" to pageId, "params" to params)
 }
 
 fun Any.trackPageView(pageId: String, refer: String? = null) = AnalyticsTracker.trackPageView(pageId, refer)

@@ -16,7 +16,7 @@ object PhoneChangeController {
             val check = ChangePhoneApi.checkChangePhoneAvailable()
             withContext(Dispatchers.Main) {
                 context.startActivity(Intent(context, ChangePhoneActivity::class.java).apply {
-                    putExtra("PHONE_CHANGE", check.code)
+                    putExtra("PHONE_CHANGE", check!!.code)
                 })
             }
         }.onFailure {
@@ -40,7 +40,7 @@ object PhoneChangeController {
                     withContext(Dispatchers.Main) {
                         // Message fallback order: errorMessage, then the Failure content, then the
                         // throwable's message, else empty.
-                        showToast((((it as? BaseViewModel.Failure)?.error as? ValvozaException) ?: (it as? ValvozaException))?.errorMessage ?: ((it as? BaseViewModel.Failure)?.content ?: (it.message ?: "")))
+                        showToast((((it as? BaseViewModel.Failure)?.error as? ValvozaException) ?: (it as? ValvozaException))?.errorMessage() ?: ((it as? BaseViewModel.Failure)?.content ?: (it.message ?: "")))
                     }
             }
         }

@@ -8,7 +8,7 @@ import com.lxj.xpopup.core.CenterPopupView
 import com.valvoza.base.log.Logger
 import app.ext2.setOnClick
 import app.ext2.string
-import com.valvoza.base.tools.view.setClickableWithAlpha
+import app.ext2.setClickableWithAlpha
 import com.valvoza.base.ui.widget.shape.ShapeTextView
 import com.valvoza.merchant.ui.account.AccountResources
 
