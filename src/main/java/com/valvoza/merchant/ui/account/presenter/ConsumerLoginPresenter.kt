@@ -19,7 +19,7 @@ class ConsumerLoginPresenter : BasePresenter() {
      * character defaults to 3 and is saved together with the account info.
      */
     fun loginByWeChat(wxCode: String, character: Int = 3): LiveData<Result<Unit>> = requestLiveData {
-        val loginData = api.loginWithWx2(wxCode)
+        val loginData = api.loginWithWx(wxCode)
         saveAccountInfo(loginData, character)
     }
 
@@ -46,9 +46,9 @@ class ConsumerLoginPresenter : BasePresenter() {
 
         // The union ID fills both unionId and userId.
         val info = AccountInfo(
-            unionId = unionID, userId = unionID, nickname = nickname, headUrl = headUrl,
-            gender = gender, country = country, province = province,
-            city = city, lang = lang, apiToken = apiToken
+            unionId = unionID, userId = unionID, nickname = nickname, avatar = headUrl,
+            sex = gender, country = country, province = province,
+            city = city, language = lang, token = apiToken
         )
 
         AccountManager.saveAccountInfoAndCharacter(info, character)
