@@ -3,6 +3,7 @@ package com.valvoza.merchant.ui.shop.dialog
 import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
+import com.blankj.utilcode.util.ActivityUtils
 import com.hjq.toast.m
 import com.lxj.xpopup.core.BottomPopupView
 import com.valvoza.app.ui.common.api.service.analytics.AnalyticsTracker
