@@ -26,4 +26,11 @@ interface ComponentStore {
     fun <T : LiveComponent2> put(componentClass: KClass<T>, component: T)
 
     fun <T : LiveComponent2> remove(componentClass: KClass<T>): T?
+
+    // The names the scenes call.
+    fun <T : LiveComponent2> has(componentClass: KClass<T>): Boolean = contains(componentClass)
+
+    fun <T : LiveComponent2> set(componentClass: KClass<T>, component: T) = put(componentClass, component)
+
+    fun <T : LiveComponent2> get2(componentClass: KClass<T>): T? = get(componentClass)
 }

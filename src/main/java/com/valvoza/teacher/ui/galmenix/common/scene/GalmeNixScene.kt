@@ -25,7 +25,7 @@ abstract class GalmeNixScene : GalmeNixContextFragment(), ComponentStore{
      * liveContext is also removed from it.
      */
     private fun removeAllComponents() {
-        getAll().forEach {
+        all.forEach {
             liveContext.remove(it.key)
         }
         clear()
@@ -59,13 +59,13 @@ abstract class GalmeNixScene : GalmeNixContextFragment(), ComponentStore{
 
     override fun clear() = componentManager.clear()
 
-    override fun <T : LiveComponent2> has(componentClass: KClass<T>): Boolean = componentManager.has(componentClass)
+    override fun <T : LiveComponent2> contains(componentClass: KClass<T>): Boolean = componentManager.contains(componentClass)
 
-    override fun <T : LiveComponent2> set(componentClass: KClass<T>, component: T) = componentManager.set(componentClass, component)
+    override fun <T : LiveComponent2> put(componentClass: KClass<T>, component: T) = componentManager.put(componentClass, component)
 
-    override fun getAll(): Map<KClass<out LiveComponent2>, LiveComponent2> = componentManager.getAll()
+    override val all: Map<KClass<out LiveComponent2>, LiveComponent2> get() = componentManager.all
 
-    override fun <T : LiveComponent2> get2(componentClass: KClass<T>): T? = componentManager.get2(componentClass)
+    override fun <T : LiveComponent2> get(componentClass: KClass<T>): T? = componentManager.get(componentClass)
 
     override fun <T : LiveComponent2> remove(componentClass: KClass<T>): T? = componentManager.remove(componentClass)
 
