@@ -102,6 +102,8 @@ class LiveContext {
     //region ==================== 调用方的其他写法 ====================
     fun <T : LiveComponent2> put(componentClass: KClass<T>, component: T) = addComponent(componentClass, component)
 
+    fun <T : LiveComponent2> set(componentClass: KClass<T>, component: T) = addComponent(componentClass, component)
+
     fun <T : LiveComponent2> register(componentClass: KClass<T>, component: T) = addComponent(componentClass, component)
 
     @Suppress("UNCHECKED_CAST")

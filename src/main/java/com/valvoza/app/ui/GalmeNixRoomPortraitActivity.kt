@@ -14,6 +14,6 @@ class GalmeNixRoomPortraitActivity : GalmeNixRoomBaseActivity() {
     /**
      * Returns false, unlike the landscape room, which keeps the base behaviour.
      */
-    override fun isTransparentStatusBar(): Boolean = false
+    override val transparentStatusBar = false
     
 }

@@ -36,7 +36,7 @@ abstract class GalmeNixScene : GalmeNixContextFragment(), ComponentStore{
      * is what lets onDestroy remove it from liveContext again.
      */
     fun <T : SceneComponent> addComponent(componentClass: KClass<T>, component: T) {
-        component.setScene(this)
+        component.scene = this
         liveContext.set(componentClass, component)
         set(componentClass, component)
     }

@@ -120,7 +120,7 @@ class GalmeNixApi {
         pageSize: Int = 10,
         searchKeyword: String? = null,
         selectForbidden: Boolean
-    ): RedpackListResponse.RedpackList? {
+    ): RedpackListResponse.Data? {
         // Arguments go under "bizData". select_forbid is sent as 1 or 0, and page_index is passed
         // through unchanged.
         return api.aliveStudentList(
@@ -141,7 +141,7 @@ class GalmeNixApi {
     /**
      * 获取在线学员列表
      */
-    suspend fun getOnlineStudentList(appId: String, aliveId: String, roomId: String): RedpackListResponse.RedpackList? {
+    suspend fun getOnlineStudentList(appId: String, aliveId: String, roomId: String): RedpackListResponse.Data? {
         // Nesting and key spelling differ between endpoints and are sent exactly as written, so
         // keep each body as it is.
         return api.getOnlineStudentList(
