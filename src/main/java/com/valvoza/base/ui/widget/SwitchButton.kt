@@ -17,4 +17,10 @@ class SwitchButton @JvmOverloads constructor(context: Context, attrs: AttributeS
         isChecked = checked
         super.setOnCheckedChangeListener(listener)
     }
+
+    fun setCheckedImmediatelyNoEvent(checked: Boolean) = setCheckedNoEvent(checked)
+
+    fun setThumbColorRes(colorRes: Int) {
+        thumbTintList = androidx.core.content.ContextCompat.getColorStateList(context, colorRes)
+    }
 }

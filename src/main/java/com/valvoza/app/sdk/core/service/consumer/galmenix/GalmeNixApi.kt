@@ -359,6 +359,9 @@ class GalmeNixApi {
         )
     }
 
+    /** 结束直播: the room's stop call. */
+    suspend fun endLive(appId: String, aliveId: String, roomId: String) = aliveStop(appId, aliveId, roomId)
+
     /**
      * content_type and more_info are sent unchanged, and the result is not read.
      */

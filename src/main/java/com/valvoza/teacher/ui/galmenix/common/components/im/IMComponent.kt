@@ -8,7 +8,7 @@ import app.log.logInfoTagged
 import app.log.logStack
 import com.valvoza.base.tools.coroutines.channels.ConsumerChannelLazy
 import com.valvoza.base.tools.ext.toJsonString
-import com.valvoza.teacher.ui.galmenix.common.Component
+import app.galmenix.plugin.context.LiveComponent2
 import com.valvoza.teacher.ui.galmenix.common.im.IMSdk
 import com.valvoza.teacher.ui.galmenix.common.im.TimSdkV2
 import kotlinx.coroutines.Dispatchers
@@ -17,7 +17,7 @@ import kotlinx.coroutines.channels.Channel
 
 class IMComponent(
     private val sdk: IMSdk = TimSdkV2(),
-) : Component {
+) : LiveComponent2 {
 
     private val joinedGroups = mutableListOf<String>()
 

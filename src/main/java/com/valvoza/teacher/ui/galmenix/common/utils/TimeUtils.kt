@@ -1,0 +1,3 @@
+package com.valvoza.teacher.ui.galmenix.common.utils
+
+fun currentTimeMillis(): Long = System.currentTimeMillis()
