@@ -137,6 +137,11 @@ final class Routes {
         on(req -> deleteCourse(course(req)), "/shop/v2/buz_app_api/delete_recycle_resource");
         // student media (H)
         on(this::videoLines, "/xe.app.xe.course.business.video.mutli_line/1.0.0");
+        // teacher live red packets (J3, PushContext generation): a packet holds num shares of total_money (fen)
+        on(this::redPacketInfo, "/app/_red_packet/get_red_packet_info");
+        on(this::redPacketList, "/app/_red_packet/get_red_packet_list");
+        on(this::redPacketReceive, "/app/_red_packet/receive_red_packet");
+        on(this::redPacketRecord, "/app/_red_packet/get_red_packet_record");
     }
 
     Route get(String path) {
@@ -1595,5 +1600,87 @@ final class Routes {
         String resourceId = buz != null && buz.isJsonObject() ? Store.str(buz.getAsJsonObject(), "resource_id") : req.str("resource_id");
         JsonObject course = store.find("courses", "resource_id", resourceId);
         return course != null && course.has("video_lines") ? course.get("video_lines") : new JsonArray();
+    }
+
+    // teacher live red packets: status 1 open, 2 all taken, 3 expired; a receive takes an equal share, the last one the rest
+    private JsonObject redPacket(Req req) {
+        JsonObject packet = store.find("red_packets", "red_packet_id", req.str("red_packet_id"));
+        if (packet == null || !Store.str(packet, "alive_id").equals(req.str("alive_id"))) throw new Refused(1, "红包不存在");
+        return packet;
+    }
+
+    private JsonObject redPacketRecordOf(String packetId, String userId) {
+        return store.where("red_packet_records", "red_packet_id", packetId).stream()
+                .filter(r -> Store.str(r, "user_id").equals(userId)).findFirst().orElse(null);
+    }
+
+    private int redPacketStatus(JsonObject packet) {
+        if (store.where("red_packet_records", "red_packet_id", Store.str(packet, "red_packet_id")).size() >= packet.get("num").getAsInt()) return 2;
+        String expire = Store.str(packet, "expire_at");
+        return !expire.isEmpty() && LocalDateTime.parse(expire.replace(' ', 'T')).isBefore(LocalDateTime.now()) ? 3 : 1;
+    }
+
+    private JsonElement redPacketInfo(Req req) {
+        JsonObject packet = redPacket(req), info = new JsonObject();
+        info.addProperty("sender_name", Store.str(packet, "sender_name"));
+        info.addProperty("sender_avatar", Store.str(packet, "sender_avatar"));
+        info.addProperty("sender_title", Store.str(packet, "wish"));
+        info.addProperty("is_received", redPacketRecordOf(Store.str(packet, "red_packet_id"), req.str("user_id")) != null);
+        info.addProperty("status", redPacketStatus(packet));
+        info.addProperty("order_id", Store.str(packet, "order_id"));
+        info.addProperty("send_time", Store.str(packet, "created_at"));
+        return info;
+    }
+
+    private JsonElement redPacketList(Req req) {
+        JsonArray list = new JsonArray();
+        for (JsonObject packet : store.where("red_packets", "alive_id", req.str("alive_id"))) {
+            if (redPacketStatus(packet) != 1 || redPacketRecordOf(Store.str(packet, "red_packet_id"), req.str("current_user_id")) != null) continue;
+            JsonObject item = new JsonObject();
+            item.addProperty("red_packet_id", Store.str(packet, "red_packet_id"));
+            item.addProperty("nickname", Store.str(packet, "sender_name"));
+            item.addProperty("avatar", Store.str(packet, "sender_avatar"));
+            item.addProperty("wish", Store.str(packet, "wish"));
+            list.add(item);
+        }
+        if (list.size() == 0) throw new Refused(1, "没有可领取的红包");
+        return list;
+    }
+
+    private JsonElement redPacketReceive(Req req) {
+        JsonObject packet = redPacket(req);
+        String packetId = Store.str(packet, "red_packet_id"), userId = req.str("user_id");
+        if (!Store.str(packet, "order_id").equals(req.str("order_id"))) throw new Refused(1004, "红包状态异常");
+        if (redPacketRecordOf(packetId, userId) != null) throw new Refused(1001, "已领取");
+        int status = redPacketStatus(packet);
+        if (status == 2) throw new Refused(1002, "红包已抢完");
+        if (status == 3) throw new Refused(1003, "红包已过期");
+        List<JsonObject> taken = store.where("red_packet_records", "red_packet_id", packetId);
+        int num = packet.get("num").getAsInt(), total = packet.get("total_money").getAsInt(), share = total / num;
+        int money = taken.size() == num - 1 ? total - share * (num - 1) : share;
+        JsonObject record = new JsonObject();
+        record.addProperty("red_packet_id", packetId);
+        record.addProperty("user_id", userId);
+        JsonObject user = store.find("users", "b_user_id", userId);
+        record.addProperty("wx_nickname", user == null ? userId : Store.str(user, "nickname"));
+        record.addProperty("wx_avatar", user == null ? "" : Store.str(user, "headimgurl"));
+        record.addProperty("money", money);
+        record.addProperty("created_at", Store.now());
+        store.insert("red_packet_records", record);
+        JsonObject data = new JsonObject();
+        data.addProperty("money", money);
+        return data;
+    }
+
+    private JsonElement redPacketRecord(Req req) {
+        JsonObject packet = redPacket(req), data = new JsonObject(), send = new JsonObject();
+        JsonArray records = new JsonArray();
+        store.where("red_packet_records", "red_packet_id", Store.str(packet, "red_packet_id")).forEach(records::add);
+        send.addProperty("receive_type", packet.get("receive_type").getAsInt());
+        send.addProperty("num", packet.get("num").getAsInt());
+        send.addProperty("after_deduction_money", packet.get("total_money").getAsInt());
+        data.add("record_list", records);
+        data.add("send_info", send);
+        return data;
     }
 }

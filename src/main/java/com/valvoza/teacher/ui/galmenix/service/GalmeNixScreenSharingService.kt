@@ -58,6 +58,15 @@ class GalmeNixScreenSharingService : Service() {
                     activity.bindService(intent, LauncherConnection(), Context.BIND_AUTO_CREATE)
                 }
         }
+
+        private val boundActivities = java.util.WeakHashMap<Activity, Boolean>()
+
+        /**
+         * 直播页每次回到前台时调用，每个页面只绑定一次前台服务
+         */
+        fun onActivityResume(activity: Activity) {
+            if (boundActivities.put(activity, true) == null) bindToService(activity)
+        }
     }
 
     /**

@@ -1,6 +1,7 @@
 package com.valvoza.teacher.ui.galmenix.web.plugin
 
-import com.valvoza.base.json.fromString
+import app.json.fromString
+import app.redpack.handler.RedpackHandler as GalmeNixRedpackWebPluginImpl
 import app.json.jsonOrgObjectOf as jsonObjectOf
 import com.valvoza.shop.webcore.core.ValvoZaWeb
 import com.valvoza.shop.webcore.core.bridge.CallBackFunction
@@ -23,7 +24,7 @@ class GalmeNixRedpackWebPlugin(private val impl: GalmeNixRedpackWebPluginImpl) {
 
     private fun callWeb(name: String, data: String, callback: ((String) -> Unit)? = null) {
         // Does nothing until applyTo has set web, so calls made before then are dropped.
-        web?.webView?.callHandler(name, data, ResultCallback(callback))
+        web?.realWebView?.callHandler(name, data, ResultCallback(callback))
     }
 
     private fun callWebWithJson(name: String, data: JSONObject?, callback: ((String) -> Unit)? = null) {
@@ -45,12 +46,12 @@ class GalmeNixRedpackWebPlugin(private val impl: GalmeNixRedpackWebPluginImpl) {
         name: String,
         block: (JSONObject) -> Any?
     ) {
-        web.webView.registerHandler(name, object : JsBridgeHandler {
+        web.realWebView.registerHandler(name, object : JsBridgeHandler {
             override fun handler(data: String?, function: CallBackFunction) {
                 try {
                     // Null or blank data becomes an empty object, so block always receives a
                     // JSONObject.
-                    val obj = if (data.isNullOrBlank()) jsonObjectOf() else data.fromString()
+                    val obj = if (data.isNullOrBlank()) jsonObjectOf() else fromString(data)
                     val result = block(obj)
                     // A Pair whose first value is not a String throws here and is answered as a
                     // failure; any other non-JSONObject result is sent as success with null data.

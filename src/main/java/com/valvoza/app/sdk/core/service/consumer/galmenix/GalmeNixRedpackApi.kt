@@ -18,7 +18,7 @@ class GalmeNixRedpackApi {
 	 * from ServerConfig is read at that first call and kept for this instance's lifetime.
 	 */
 	private val apiLazy = lazy {
-		ServiceFactory.Companion.create(Api::class.java, ServerConfig.clientBaseUrl())
+		ServiceFactory.create(Api::class.java, ServerConfig.clientBaseUrl)
 	}
 
 	private val api: Api by apiLazy
@@ -110,11 +110,11 @@ class GalmeNixRedpackApi {
 	 * @param aliveId 直播间ID
 	 * @param redPacketId 红包ID
 	 *
-	 * @return GalmeNixRedpackRevListResponse.Data?
+	 * @return GalmeNixRedpackRevListResponse.RecordData?
 	 *
-	 * @see GalmeNixRedpackRevListResponse.Data
+	 * @see GalmeNixRedpackRevListResponse.RecordData
 	 */
-	suspend fun getRedpackRecord(appId: String, aliveId: String, redPacketId: String): GalmeNixRedpackRevListResponse.Data? {
+	suspend fun getRedpackRecord(appId: String, aliveId: String, redPacketId: String): GalmeNixRedpackRevListResponse.RecordData? {
 		val params = jsonOf(
 				"app_id" to appId,
 				"alive_id" to aliveId,

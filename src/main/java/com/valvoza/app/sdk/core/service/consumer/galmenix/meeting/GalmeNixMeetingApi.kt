@@ -2,7 +2,7 @@ package com.valvoza.app.sdk.core.service.consumer.galmenix.meeting
 
 import com.google.gson.JsonElement
 import teacher.live.portrait.service.core.net.ServerConfig
-import com.valvoza.app.sdk.core.service.consumer.galmenix.meeting.model.GalmeNixMeetingRoomInfo
+import app.live.meeting.model.GalmeNixMeetingRoomInfo
 import app.json.asJsonArrayOrNull
 import app.net.ServiceFactory
 import com.valvoza.base.tools.json.toJsonArray
