@@ -21,7 +21,11 @@ import com.tencent.imsdk.TIMMessage;
 import com.tencent.imsdk.TIMValueCallBack;
 import com.valvoza.student.ui.bigclass.im.message.LiveMessageParser;
 import com.valvoza.student.ui.bigclass.widgets.BCWidgetPanel;
+import com.valvoza.student.ui.bigclass.widgets.choice.ChoiceQuestionWidget;
 import com.valvoza.student.ui.bigclass.widgets.timer.TimerWidget;
+import com.tencent.imsdk.TIMMessageListener;
+import java.util.ArrayList;
+import java.util.List;
 import kotlin.jvm.JvmClassMappingKt;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -79,6 +83,33 @@ public class BigClassRoomTest extends ServerTest {
         teacherSends("10002", LiveMessageParser.MessageType.Timer, "{\"actionType\":\"stop\"}");
         screen.waitFor(500);
         assertNull(panel.getWidget(JvmClassMappingKt.getKotlinClass(TimerWidget.class)));
+    }
+
+    @Test
+    public void aQuizTheTeacherReleasesIsAnsweredAndTheAnswerGoesBackToTheRoom() {
+        Screen screen = classList();
+        screen.click("第二课：语法基础").waitFor(1500);
+        BCWidgetPanel panel = screen.top().findViewById(R.id.widget_panel);
+        List<String> sent = new ArrayList<>();
+        TIMMessageListener listener = messages -> {
+            for (TIMMessage m : messages) {
+                TIMCustomElem elem = (TIMCustomElem) m.getElement(0);
+                if ("16".equals(elem.getDesc())) sent.add(new String(elem.getData()));
+            }
+            return false;
+        };
+        TIMManager.getInstance().addMessageListener(listener);
+
+        teacherSends("10002", LiveMessageParser.MessageType.Question, "{\"action\":\"release\",\"answerInfo\":{\"id\":\"q1\","
+                + "\"answerItems\":[\"A\",\"B\",\"C\"],\"answerRightItems\":[\"B\"],\"questionType\":0,\"time\":30}}");
+        screen.waitFor(500);
+        assertNotNull(panel.getWidget(JvmClassMappingKt.getKotlinClass(ChoiceQuestionWidget.class)));
+        screen.click("B").waitFor(200).click("提交答案").waitFor(1500);
+        TIMManager.getInstance().removeMessageListener(listener);
+
+        assertEquals(sent.toString(), 1, sent.size());
+        assertTrue(sent.get(0), sent.get(0).contains("\"id\":\"q1\"") && sent.get(0).contains("[\"B\"]"));
+        assertNull("the board closes once answered", panel.getWidget(JvmClassMappingKt.getKotlinClass(ChoiceQuestionWidget.class)));
     }
 
     @Test

@@ -35,6 +35,10 @@ object MemberDataController {
 
     fun findMember(userId: String) = getMemberInfo(userId)
 
+    fun getUserInfo(userId: String) = getMemberInfo(userId)
+
+    val instance get() = this
+
     fun resetMemberAtListData() {
         // Runs asynchronously, so memberAtList is not yet updated when this returns.
         GlobalScope.launch {

@@ -19,6 +19,7 @@ import com.valvoza.student.ui.bigclass.im.toast.LiveIMToast
 import com.valvoza.student.ui.bigclass.manager.PictureManagerController
 import com.valvoza.student.ui.bigclass.presenter.LivePresenter
 import com.valvoza.student.ui.bigclass.video.MediaMp3Controller
+import com.valvoza.student.ui.bigclass.widgets.choice.ChoiceQuestionWidgetController
 import com.valvoza.student.ui.bigclass.widgets.timer.TimerWidgetController
 import kotlinx.android.synthetic.main.bigclass_activity_live_class.*
 
@@ -35,6 +36,7 @@ class LiveClassActivity : BaseActivity() {
     private val liveBoard = LiveBoard()
     private val mediaMp3Controller = MediaMp3Controller()
     private lateinit var timerController: TimerWidgetController
+    private lateinit var choiceController: ChoiceQuestionWidgetController
 
     /** Whether the room has been entered. */
     var isInRoom = false
@@ -77,6 +79,7 @@ class LiveClassActivity : BaseActivity() {
 
     private fun enterRoom(room: RoomInfo) {
         timerController = TimerWidgetController(this, widget_panel, room.LessonBelongAppId, room.LessonId)
+        choiceController = ChoiceQuestionWidgetController(this, widget_panel, liveIM, room.LessonBelongAppId, room.LessonId, {}, {}, {})
         liveIM.mIMInitLiveData.value = room
         liveBoard.getBoardInitLiveData().value = room
         trtc.setListener(object : TRTCCloudListener() {
@@ -101,6 +104,7 @@ class LiveClassActivity : BaseActivity() {
     private fun onMessage(message: LiveMessageParser.RecvMessage) {
         when (message.type) {
             MessageType.Timer -> timerController.onMessage(message.data)
+            MessageType.Question -> choiceController.onMessage(message.data, LivePresenter.roomInfo.userId)
             else -> Unit
         }
     }

@@ -17,7 +17,7 @@ import com.valvoza.base.ui.widget.shape.ShapeLinearLayout
 import com.valvoza.base.ui.widget.shape.ShapeTextView
 import com.valvoza.base.tools.ext.addGridSpacing
 import app.ext2.onClick
-import com.valvoza.base.utils.ext.setBold
+import app.ext2.setBold
 import com.valvoza.base.tools.ext.setGridLayoutManager
 import app.ext2.setVisible
 import app.ext2.toastText
@@ -28,7 +28,8 @@ import com.valvoza.student.ui.bigclass.presenter.LivePresenter
 import com.valvoza.student.ui.bigclass.widgets.BCWidgetOrder
 import app.live.message2.BigClassBaseWidget
 import com.valvoza.student.ui.bigclass.widgets.statistics.model.StatisticItem
-import com.valvoza.student.ui.bigclass.widgets.utils.TimerController
+import app.bigclass.timer.CountdownTextTimer as TimerController
+import bigclass.choice.model.ChoiceAnswerParser as ChoiceAnswerJudge
 import java.util.concurrent.atomic.AtomicBoolean
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -43,15 +44,15 @@ class ChoiceQuestionWidget(private val lifecycleOwner: LifecycleOwner) : BigClas
     override val order: BCWidgetOrder = BCWidgetOrder.CHOICE_QUESTION
 
     private val timerController by lazy {
-        TimerController(rootView.findViewById<TextView>(R.id.timerTv))
+        TimerController(rootView!!.findViewById<TextView>(R.id.timerTv))
     }
 
-    override fun onAttach() {
+    override fun onPrepare() {
         initView()
         setState(AnsweringState(optionValues))
     }
 
-    override fun onDetach() {
+    override fun onRelease() {
         timerController.cancel()
     }
 
@@ -89,34 +90,34 @@ class ChoiceQuestionWidget(private val lifecycleOwner: LifecycleOwner) : BigClas
     }
 
     private fun initView() {
-        rootView.findViewById<TextView>(R.id.title).setBold()
-        rootView.findViewById<ShapeTextView>(R.id.submitButton).setBold()
+        rootView!!.findViewById<TextView>(R.id.title).setBold()
+        rootView!!.findViewById<ShapeTextView>(R.id.submitButton).setBold()
 
         optionAdapter = MultiTypeAdapter(options).apply {
-            register(Option::class).to(
+            register(Option::class.java).to(
                 OptionBinderForSelectQuestion(this@ChoiceQuestionWidget::onOptionClicked),
                 OptionBinderForJudgmentQuestion(this@ChoiceQuestionWidget::onOptionClicked)
-            ).withKotlinClassLinker { _, _ ->
+            ).withClassLinker { _, _ ->
                 if (isSelectQuestionType()) {
-                    OptionBinderForSelectQuestion::class
+                    OptionBinderForSelectQuestion::class.java
                 } else {
-                    OptionBinderForJudgmentQuestion::class
+                    OptionBinderForJudgmentQuestion::class.java
                 }
             }
             registerAdapterDataObserver(OptionsObserver())
         }
-        val choicesGrid = rootView.findViewById<RecyclerView>(R.id.choicesGrid)
+        val choicesGrid = rootView!!.findViewById<RecyclerView>(R.id.choicesGrid)
         setGridLayoutManager(choicesGrid, 3)
         addGridSpacing(choicesGrid, 3, 16f, false)
         choicesGrid.adapter = optionAdapter
 
-        rootView.findViewById<ShapeTextView>(R.id.submitButton)
+        rootView!!.findViewById<ShapeTextView>(R.id.submitButton)
             .onClick {
                 onSubmitClicked()
             }
 
 
-        timerController.setListener(object : TimerController.Callback2 {
+        timerController.listener = object : TimerController.Callback2 {
             override fun onFinish() {
                 // The timeout callback is delayed by 1 s. If rootView is gone, it is dropped.
                 rootView?.postDelayed({
@@ -124,18 +125,18 @@ class ChoiceQuestionWidget(private val lifecycleOwner: LifecycleOwner) : BigClas
                 }, 1_000)
             }
 
-            override fun onTick(millisUntilFinished: Long) {}
-        })
+            override fun onTick2(ms: Long) {}
+        }
     }
 
     private fun onChanged(next: State, prev: State) {
         enableAllOptions(next.optionsEnabled)
-        rootView.findViewById<ShapeTextView>(R.id.submitButton).apply {
+        rootView!!.findViewById<ShapeTextView>(R.id.submitButton).apply {
             setVisible(next.submitVisible)
             // Enabled only when the state both shows and allows submitting.
             isEnabled = next.submitVisible && next.submitEnabled
         }
-        rootView.findViewById<ConstraintLayout>(R.id.answerArea)
+        rootView!!.findViewById<ConstraintLayout>(R.id.answerArea)
             .setVisible(next.answerVisible)
 
         // Visibility and enablement are applied before the hooks, and the old state exits before
@@ -279,7 +280,7 @@ class ChoiceQuestionWidget(private val lifecycleOwner: LifecycleOwner) : BigClas
     }
 
     private fun updateSubmitButton() {
-        rootView.findViewById<ShapeTextView>(R.id.submitButton).apply {
+        rootView!!.findViewById<ShapeTextView>(R.id.submitButton).apply {
             if (state is SubmittingState) {
                 setSolidColor(getColor(R.color.bigclass_gray3))
                 text = getString2(R.string.bigclass_submit_submitting)
@@ -327,7 +328,7 @@ class ChoiceQuestionWidget(private val lifecycleOwner: LifecycleOwner) : BigClas
         this.questionType = questionType
         this.onSubmit = onSubmit
         this.timeEnd = timeEnd
-        timerController.setDuration(time).start2()
+        timerController.setDuration(time).start()
         // Before onAttach only the values are stored, and onAttach starts answering with them.
         // Afterwards a new AnsweringState rebuilds the options at once.
         if (state != Created) {
@@ -399,7 +400,7 @@ class ChoiceQuestionWidget(private val lifecycleOwner: LifecycleOwner) : BigClas
                     }
                     optionAdapter?.notifyItemChanged(index)
                 }
-                rootView.findViewById<TextView>(R.id.answerState).apply {
+                rootView!!.findViewById<TextView>(R.id.answerState).apply {
                     setTextColor(this.viewColor(R.color.bigclass_answer_correct))
                     text = this.viewString(R.string.bigclass_answer_correct)
                 }
@@ -419,12 +420,12 @@ class ChoiceQuestionWidget(private val lifecycleOwner: LifecycleOwner) : BigClas
                     }
                     optionAdapter?.notifyItemChanged(index)
                 }
-                rootView.findViewById<TextView>(R.id.answerState).apply {
+                rootView!!.findViewById<TextView>(R.id.answerState).apply {
                     setTextColor(this.viewColor(R.color.bigclass_answer_wrong))
                     text = this.viewString(R.string.bigclass_answer_wrong)
                 }
             }
-            rootView.findViewById<TextView>(R.id.correctAnswers).apply {
+            rootView!!.findViewById<TextView>(R.id.correctAnswers).apply {
                 // Answers are joined with no separator, so [A, C] shows as "AC".
                 text = buildString { result.answers.forEach { append(it) } }
             }

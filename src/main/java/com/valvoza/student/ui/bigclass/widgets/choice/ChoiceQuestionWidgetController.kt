@@ -4,9 +4,9 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import app.log.logStack
 import ui.dpToPx
-import app.common.base.util.exception.throwIllegalState
+import app.util.exception.throwIllegalState
 import bigclass.choice.model.ChoiceAnswerMessage
-import app.common.student.ui.bigclass.widgets.timer.padTwoDigits
+import app.bigclass.timer.padTwoDigits
 import com.google.gson.reflect.TypeToken
 import com.valvoza.app.sdk.core.service.consumer.bigclass.widget.BigClassWidgetApi
 import com.valvoza.app.sdk.core.service.consumer.bigclass.widget.model.BigClassQuestionResponse
@@ -54,12 +54,12 @@ class ChoiceQuestionWidgetController(
             answers
         )
         val draftBoard = getAnswerBoard()
-        draftBoard.setup(query = options, listener = judge,
-            leftSeconds = time,
-            closeAction = { close() },
-            submitAnswerAction = { onSubmit(it); close() },
+        draftBoard.setup(optionValues = options, judge = judge,
+            time = time,
+            timeEnd = { close() },
+            onSubmit = { onSubmit(it); close() },
             questionType = questionType,
-            judgment = isSingleChoice)
+            isSingleChoice = isSingleChoice)
     }
 
     fun onMessage(data: JSONObject, userId: String) {
@@ -68,7 +68,7 @@ class ChoiceQuestionWidgetController(
             object : TypeToken<ChoiceAnswerMessage>() {}.type
         )
         // Action codes other than "release" and "end" are ignored.
-        when (msg.actionCode) {
+        when (msg.action) {
             "release" -> {
                 // This runs before the new board is shown, so whatever the previous question left
                 // is ended first.
@@ -76,10 +76,10 @@ class ChoiceQuestionWidgetController(
                 // These non-null assertions are not wrapped in a try, so a release message without
                 // answerInfo or questionId throws to the caller.
                 val questionInfo = msg.answerInfo!!
-                val selects = questionInfo.answerItemsList
-                val answers = questionInfo.answerRightItemsList
-                val isJudgment = questionInfo.questionTypeValue == 1
-                val isSelect = questionInfo.questionTypeValue == 0
+                val selects = questionInfo.answerItems
+                val answers = questionInfo.answerRightItems
+                val isJudgment = questionInfo.questionType == 1
+                val isSelect = questionInfo.questionType == 0
                 val type: StatisticItem.Question = when {
                     isJudgment -> {
                         StatisticItem.Question.Judgment
@@ -89,20 +89,20 @@ class ChoiceQuestionWidgetController(
                     }
                     else -> return
                 }
-                val questionId = questionInfo.questionId!!
+                val questionId = questionInfo.id!!
                 showAnswering(
                     appId, lessonId, userId, questionId, selects, answers,
-                    time = questionInfo.timeMillisValue * 1000,
+                    time = questionInfo.time * 1000,
                     questionType = type,
                     isSingleChoice = isJudgment)
                 val canLookAnswerCount =
-                    questionInfo.onlineUserIdsList.size
+                    questionInfo.onLineUserIds.size
 
                 val item = StatisticItem(
-                    selects = selects,
-                    answers = answers,
-                    canLookAnswerCount = canLookAnswerCount,
-                    questionType = type
+                    options = selects.toMutableList(),
+                    correctOptions = answers.toMutableList(),
+                    should_answer_count = canLookAnswerCount,
+                    type = type
                 )
                 onRelease(item)
             }
@@ -137,10 +137,10 @@ class ChoiceQuestionWidgetController(
                         val answers: List<String> = getAnswers(result)
 
                         val item = StatisticItem(
-                            selects = selects,
-                            answers = answers,
-                            canLookAnswerCount = result.onlineUserIds.size,
-                            questionType = questionType
+                            options = selects.toMutableList(),
+                            correctOptions = answers.toMutableList(),
+                            should_answer_count = result.onlineUserIds.size,
+                            type = questionType
                         )
                         onRelease(item)
 
@@ -170,10 +170,10 @@ class ChoiceQuestionWidgetController(
                             result.userList.forEach {
                                 val answered = StatisticItem.Answered(
                                     userId = it.userId,
-                                    userName = it.userName,
-                                    usedTime = formattedTime(it.timeUsed),
-                                    correct = it.correctState == 1,
-                                    submitted = it.submitState == 1
+                                    answer = emptyList(),
+                                    nickname = it.userName,
+                                    spendTime = formattedTime(it.timeUsed),
+                                    answerIsRight = it.correctState == 1
                                 )
                                 onSubmit(answered)
                             }

@@ -11,7 +11,7 @@ import kotlinx.coroutines.delay
  */
 class MockAnswerJudge(private val answers: List<String>): ChoiceAnswerParser {
 
-    override suspend fun submit(
+    override suspend fun parseAnswer(
         selectedOptions: List<String>,
         questionType: StatisticItem.Question
     ): AnswerResult {
@@ -19,7 +19,7 @@ class MockAnswerJudge(private val answers: List<String>): ChoiceAnswerParser {
         val isCorrect = ChoiceAnswerUtil.normalize(answers) == ChoiceAnswerUtil.normalize(selectedOptions)
         return ChoiceQuestionWidget.AnswerResult(
             isCorrect = isCorrect,
-            correctAnswer = answers
+            answers = answers
         )
     }
 }

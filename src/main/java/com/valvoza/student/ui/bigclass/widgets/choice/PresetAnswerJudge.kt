@@ -24,39 +24,39 @@ class PresetAnswerJudge(
     private val answers: List<String>
 
 ): ChoiceAnswerParser {
-    override suspend fun submit(
+    override suspend fun parseAnswer(
         selectedOptions: List<String>,
         questionType: StatisticItem.Question
     ): AnswerResult {
         val isCorrect = ChoiceAnswerUtil.normalize(answers) == ChoiceAnswerUtil.normalize(selectedOptions)
         suspendCancellableCoroutine<JSONObject> { continuation ->
             liveIM.sendCusMessage(
-                command = LiveMessageParser.Companion.submitAnswerCommand().toString(),
+                desc = LiveMessageParser.Companion.submitAnswerCommand().toString(),
                 data = buildSubmitJson(
                     questionId = questionId,
                     userId = userId,
-                    currentSelectedOptions = selectedOptions,
-                    type = if (questionType == StatisticItem.Question.Select) 0 else 1
+                    selectedOptions = selectedOptions,
+                    questionType = if (questionType == StatisticItem.Question.Select) 0 else 1
                 ),
-                onSuccess = { continuation.resumeWith(Result.success(it)) },
-                onFail = { continuation.resumeWithException(RuntimeException(it)) }
+                suc = { continuation.resumeWith(Result.success(it)) },
+                err = { continuation.resumeWithException(RuntimeException(it)) }
             )
         }
 
         runCatching {
             // 提交作答结果，失败时忽略
-            BigClassWidgetApi.instance.submitQuestionAnswer(
+            BigClassWidgetApi.submitQuestionAnswer(
                 appId = appId,
-                resourceId = questionId,
+                questionId = questionId,
                 lessonId = lessonId,
-                userId = userId,
+                studentId = userId,
                 answer = selectedOptions,
                 isRight = isCorrect
             )
         }
         return AnswerResult(
             isCorrect = isCorrect,
-            correctAnswer = answers,
+            answers = answers,
         )
     }
 }

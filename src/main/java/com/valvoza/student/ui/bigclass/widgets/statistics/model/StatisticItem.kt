@@ -56,7 +56,7 @@ data class StatisticItem(
         // Formats a duration in seconds as "mm:ss"
         private fun formatTime(spendTime: Long): String {
             // For example, 125 seconds gives "02:05".
-            return "${padTwoDigits(spendTime / 60)}:${padTwoDigits(spendTime % 60)}"
+            return "${(spendTime / 60).padTwoDigits()}:${(spendTime % 60).padTwoDigits()}"
         }
 
         private fun concatAnswer(list: List<String>): String {
