@@ -7,7 +7,7 @@ import app.live.message2.BigClassBaseWidget
 import com.valvoza.student.ui.bigclass.R
 import com.valvoza.student.ui.bigclass.widgets.BCWidgetOrder
 import com.valvoza.student.ui.bigclass.widgets.reward.ranking.RewardRankingPresenter
-import kotlinx.android.synthetic.main.bigclass_widget_reward_ranking.*
+import kotlinx.android.synthetic.main.bigclass_widget_reward_ranking.view.*
 import me.drakeet.multitype.MultiTypeAdapter
 
 /**
@@ -20,9 +20,9 @@ class RewardRankingWidget(
 
     override fun getLayoutId() = R.layout.bigclass_widget_reward_ranking
 
-    override fun getOrder() = BCWidgetOrder.REWARD_RANKING
+    override val order = BCWidgetOrder.REWARD_RANKING
 
-    override fun getInteractive() = true
+    override val interactive = true
 
     override fun onPrepare() {
         super.onPrepare()
@@ -39,14 +39,14 @@ class RewardRankingWidget(
     private var adapter: MultiTypeAdapter? = null
 
     init {
-        setVisible(true)
+        visible = true
     }
 
     private fun setupRecyclerView() {
         adapter = MultiTypeAdapter(items).apply {
-            p(RewardRankingItem::class.java, RewardRankingItemBinder())
+            register(RewardRankingItem::class.java, RewardRankingItemBinder())
         }
-        rankingListView.apply {
+        rootView!!.rankingListView.apply {
             setLinearLayoutManager()
             addDividerDecoration(1, 8f, true)
         }.adapter = this.adapter

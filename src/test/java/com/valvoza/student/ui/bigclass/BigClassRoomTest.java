@@ -21,6 +21,7 @@ import com.tencent.imsdk.TIMMessage;
 import com.tencent.imsdk.TIMValueCallBack;
 import com.valvoza.student.ui.bigclass.im.message.LiveMessageParser;
 import com.valvoza.student.ui.bigclass.widgets.BCWidgetPanel;
+import app.bigclass.reward.ranking.RewardRankingWidget;
 import com.valvoza.student.ui.bigclass.widgets.choice.ChoiceQuestionWidget;
 import com.valvoza.student.ui.bigclass.widgets.timer.TimerWidget;
 import com.tencent.imsdk.TIMMessageListener;
@@ -110,6 +111,22 @@ public class BigClassRoomTest extends ServerTest {
         assertEquals(sent.toString(), 1, sent.size());
         assertTrue(sent.get(0), sent.get(0).contains("\"id\":\"q1\"") && sent.get(0).contains("[\"B\"]"));
         assertNull("the board closes once answered", panel.getWidget(JvmClassMappingKt.getKotlinClass(ChoiceQuestionWidget.class)));
+    }
+
+    @Test
+    public void theRewardRankingOpensAndClosesAsTheTeacherSays() {
+        Screen screen = classList();
+        screen.click("第二课：语法基础").waitFor(1500);
+        BCWidgetPanel panel = screen.top().findViewById(R.id.widget_panel);
+
+        teacherSends("10002", LiveMessageParser.MessageType.RewardRanking, "{\"action\":\"open\"}");
+        screen.waitFor(500);
+        assertNotNull(panel.getWidget(JvmClassMappingKt.getKotlinClass(RewardRankingWidget.class)));
+        assertNotNull(screen.text(), screen.find("奖励排行"));
+
+        teacherSends("10002", LiveMessageParser.MessageType.RewardRanking, "{\"action\":\"close\"}");
+        screen.waitFor(500);
+        assertNull(panel.getWidget(JvmClassMappingKt.getKotlinClass(RewardRankingWidget.class)));
     }
 
     @Test

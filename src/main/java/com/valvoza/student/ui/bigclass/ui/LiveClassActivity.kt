@@ -1,6 +1,8 @@
 package com.valvoza.student.ui.bigclass.ui
 
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
+import app.bigclass.reward.ranking.RewardRankingController
 import androidx.lifecycle.ViewModelProviders
 import app.bigclass.room.RoomInfo
 import app.ext2.argument
@@ -17,6 +19,7 @@ import com.valvoza.student.ui.bigclass.im.message.LiveMessageParser
 import com.valvoza.student.ui.bigclass.im.message.LiveMessageParser.MessageType
 import com.valvoza.student.ui.bigclass.im.toast.LiveIMToast
 import com.valvoza.student.ui.bigclass.manager.PictureManagerController
+import com.valvoza.student.ui.bigclass.model.UserInfo
 import com.valvoza.student.ui.bigclass.presenter.LivePresenter
 import com.valvoza.student.ui.bigclass.video.MediaMp3Controller
 import com.valvoza.student.ui.bigclass.widgets.choice.ChoiceQuestionWidgetController
@@ -37,6 +40,8 @@ class LiveClassActivity : BaseActivity() {
     private val mediaMp3Controller = MediaMp3Controller()
     private lateinit var timerController: TimerWidgetController
     private lateinit var choiceController: ChoiceQuestionWidgetController
+    private val members = MutableLiveData<List<UserInfo>>()
+    private val rankingController by lazy { RewardRankingController(this, widget_panel, members) }
 
     /** Whether the room has been entered. */
     var isInRoom = false
@@ -104,6 +109,7 @@ class LiveClassActivity : BaseActivity() {
     private fun onMessage(message: LiveMessageParser.RecvMessage) {
         when (message.type) {
             MessageType.Timer -> timerController.onMessage(message.data)
+            MessageType.RewardRanking -> rankingController.handleMessage(message.data)
             MessageType.Question -> choiceController.onMessage(message.data, LivePresenter.roomInfo.userId)
             else -> Unit
         }

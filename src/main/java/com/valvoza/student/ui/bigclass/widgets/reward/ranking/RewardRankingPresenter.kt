@@ -1,6 +1,7 @@
 package com.valvoza.student.ui.bigclass.widgets.reward.ranking
 
 import androidx.lifecycle.LiveData
+import app.bigclass.reward.ranking.RewardRankingItem
 import com.valvoza.student.ui.bigclass.model.UserInfo
 
 class RewardRankingPresenter(
@@ -20,7 +21,7 @@ class RewardRankingPresenter(
                 rank = 1,
                 userId = it.userId,
                 avatarUrl = it.avatar,
-                userName = it.nickname,
+                name = it.nickname,
                 rewardCount = it.cupNum
             )
         }?.sortedWith(compareBy({ it.rewardCount }, { it.userId }))
