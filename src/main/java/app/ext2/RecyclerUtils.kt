@@ -12,3 +12,5 @@ object RecyclerUtils {
     fun <T> setup(recyclerView: RecyclerView, data: MutableList<T>, delegates: List<ItemViewDelegate<T>>) =
         MultiItemTypeAdapter(data, delegates).also { recyclerView.adapter = it }
 }
+
+fun initLinearLayout(recyclerView: RecyclerView) = RecyclerUtils.setLinearLayoutManager(recyclerView)

@@ -65,3 +65,6 @@ fun IStateChangeView.stateViewTopOffset(topOffset: Int) {
         }
     }
 }
+
+fun showSearchKeywordEmptyView(view: IStateChangeView, context: Context, keyword: String?) =
+    view.stateViewEmptySearchKeyword(context, keyword)

@@ -65,10 +65,14 @@ fun FragmentActivity.replace(containerView: View, fragment: Fragment, tag: Strin
     replace(containerView.id, fragment, tag)
 }
 
-/** Puts [fragment] into [container] (its id) of [activity]. */
+/** Adds [fragment] into [container] (its id) of [activity], beside the fragments already there. */
 fun addToView(activity: FragmentActivity, container: View, fragment: Fragment) {
-    activity.supportFragmentManager.beginTransaction().replace(container.id, fragment).commit()
+    activity.supportFragmentManager.beginTransaction().add(container.id, fragment).commit()
 }
+
+fun showFragment(activity: FragmentActivity, fragment: Fragment) = activity.show(fragment)
+
+fun hideFragment(activity: FragmentActivity, fragment: Fragment) = activity.hide(fragment)
 
 /** Adds [fragment] into [container] (its id), beside the fragments already there. */
 @JvmName("addToContainer")

@@ -115,4 +115,10 @@ class RefreshManager {
         }
         if (items.isEmpty()) stateView?.stateViewError(error, message) else stateView?.stateViewShowMessage(message)
     }
+
+    fun withOnRefresh(block: () -> Unit) = withRefreshListener { block() }
+
+    fun withOnLoadMore(block: (Int) -> Unit) = withLoadMoreListener(block)
+
+    fun loadData(list: List<Any>, hasMore: Boolean) = showResult(list, hasMore)
 }

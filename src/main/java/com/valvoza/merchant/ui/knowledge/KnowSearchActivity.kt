@@ -31,7 +31,7 @@ class KnowSearchActivity : BaseActivity() {
     override fun initData() {
         StatusBarUtils.setTranslucent(this)
         StatusBarUtils.fitStatusBar(this, topLayout)
-        initView()
+        initViews()
         // Both fragments are added once and afterwards only shown or hidden, so each keeps its
         // state across switches.
         addToView(this, fragmentContainer, searchHistories)
@@ -40,13 +40,13 @@ class KnowSearchActivity : BaseActivity() {
         searchBar.focusInput()
     }
 
-    private fun initView() {
+    private fun initViews() {
         // Names keep the order of keywordTypes, so a selected position indexes straight back into
         // that list.
-        searchBar.keywordTypes = keywordTypes.map { it.name }
+        searchBar.setKeywordTypes(keywordTypes.map { it.name })
         searchBar.onCancel { finish() }
         searchBar.onSearch { search(it) }
-        searchBar.onStartInput { showHistories() }
+        searchBar.onInput { showHistories() }
         searchBar.onKeywordTypeSelected { keywordName, position ->
             updateKeywordType(keywordName, position)
         }
@@ -59,7 +59,7 @@ class KnowSearchActivity : BaseActivity() {
         // Every keyword the presenter publishes, whoever set it, fills the bar and switches to
         // results.
         presenter.keywordLive.observe(this, Observer { keyword ->
-            searchBar.keyword = keyword
+            searchBar.setKeyword(keyword)
             hideSoftKeyboard()
             searchBar.clearFocus()
             showResults()

@@ -8,7 +8,7 @@ import com.valvoza.merchant.ui.knowledge.presenter.KnowListPresenter
 import kotlinx.android.synthetic.main.kld_fragment_know_search_history.*
 import org.jetbrains.anko.sdk25.coroutines.onClick
 
-class KnowSearchHistoryFragment : BaseFragment(), FlowLayout.OnLabelListener {
+class KnowSearchHistoryFragment : BaseFragment(), FlowLayout.OnLabelClickListener {
 
     private lateinit var presenter: KnowListPresenter
 
@@ -40,7 +40,7 @@ class KnowSearchHistoryFragment : BaseFragment(), FlowLayout.OnLabelListener {
         }
         presenter.searchHistories.observe(this, Observer {
             // Each emission replaces all shown labels.
-            searchHistories.setData(it.map { it.keyword }, this)
+            searchHistories.setLabels(it.map { it.keyword }, this)
         })
     }
 }

@@ -41,7 +41,7 @@ class KnowSearchResultFragment : BaseFragment() {
 
     private fun initView() {
         val activity = activity as AppCompatActivity
-        itemBinder = KnowListBinderHelper.createBinder(true, activity, presenter, listAdapter).also {
+        itemBinder = KnowListBinderHelper.getKnowListBinder(true, activity, presenter, listAdapter).also {
             listAdapter.register(KnowListItem::class.java, it)
         }
         listView.run {

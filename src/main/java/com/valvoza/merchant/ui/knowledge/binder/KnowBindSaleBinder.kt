@@ -18,7 +18,7 @@ class KnowBindSaleBinder(val itemClickListener: (View, KnowPackageInfo, Int) -> 
 
     override fun onBindViewHolder(holder: KnowBindSaleHolder, item: KnowPackageInfo) {
         holder.itemView.findViewById<TextView>(R.id.kld_bind_sale_name).text = item.name
-        holder.itemView.findViewById<ImageView>(R.id.kld_bind_sale_img).loadImage(item.imgUrl, placeholderId = R.mipmap.appui_def_image_rect, isRoundCorner = true, cornerRadius = 8)
+        holder.itemView.findViewById<ImageView>(R.id.kld_bind_sale_img).loadImage(item.imgUrl, placeholder = R.mipmap.appui_def_image_rect, radius = 8)
         // Price is stored in hundredths, so 1990 shows as "¥19.90". Exactly 0 shows the free label
         // instead of "¥0.00".
         holder.itemView.findViewById<TextView>(R.id.kld_bind_sale_price).text = if (item.price == 0) "免费" else ("¥" + String.format("%.2f", 0.01f * item.price))

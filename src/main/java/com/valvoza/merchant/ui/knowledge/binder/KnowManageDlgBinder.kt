@@ -14,7 +14,7 @@ class KnowManageDlgBinder(val callback: (view: View, item: String, position: Int
         holder.itemView.findViewById<ShapeTextView>(R.id.kld_manage_item_name).text = item
         holder.itemView.click {
             // The position is looked up when the click fires rather than captured at bind time.
-            callback.invoke(it, item, f(holder))
+            callback.invoke(it, item, getPosition(holder))
         }
     }
 

@@ -16,7 +16,7 @@ class KnowManageTitleBinder(val more: (view: View, item: String, position: Int) 
         // Only the "more" view takes clicks here; the title row itself gets no listener.
         holder.itemView.findViewById<ShapeTextView>(R.id.kld_manage_more_tv).click {
             // The position is looked up at click time, not captured when bound.
-            more.invoke(it, item, f(holder))
+            more.invoke(it, item, getPosition(holder))
         }
     }
 

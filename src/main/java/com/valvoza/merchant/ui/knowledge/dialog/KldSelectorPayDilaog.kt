@@ -1,7 +1,7 @@
 package com.valvoza.merchant.ui.knowledge.dialog
 
 import android.widget.ImageView
-import com.blankj.utilcode.util.a
+import com.blankj.utilcode.util.ActivityUtils
 import com.lxj.xpopup.core.BottomPopupView
 import app.ext2.setOnClick
 import com.valvoza.base.ui.widget.shape.ShapeTextView
@@ -15,7 +15,7 @@ class KldSelectorPayDilaog(
     val payClick: (() -> Unit),
     val freeClick: (() -> Unit),
     val pwClick: (() -> Unit)
-) : BottomPopupView(a.P()) {
+) : BottomPopupView(ActivityUtils.getTopActivity()) {
 
     override fun getImplLayoutId(): Int {
         return ResourceIds.layout.dialog_kld_selector_pay

@@ -4,7 +4,7 @@ import android.annotation.SuppressLint
 import android.view.View
 import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
-import com.blankj.utilcode.util.a
+import com.blankj.utilcode.util.ActivityUtils
 import com.lxj.xpopup.core.BottomPopupView
 import com.valvoza.base.tools.ext.setLinearLayoutManager
 import app.ext2.setOnClick
@@ -21,7 +21,7 @@ import me.drakeet.multitype.MultiTypeAdapter
 class KnowBindDialog(
     val bindItems: List<KnowBindItem>,
     val itemClickListener: (view: View, item: KnowBindItem, position: Int) -> Unit,
-) : BottomPopupView(a.P()) {
+) : BottomPopupView(ActivityUtils.getTopActivity()) {
 
     override fun getImplLayoutId(): Int {
         return ResourceIds.layout.dialog_know_bind

@@ -1,7 +1,7 @@
 package com.valvoza.merchant.ui.knowledge.dialog
 
 import android.widget.TextView
-import com.blankj.utilcode.util.a
+import com.blankj.utilcode.util.ActivityUtils
 import com.lxj.xpopup.core.BottomPopupView
 import app.ext2.setOnClick
 import com.valvoza.merchant.ui.knowledge.ResourceIds
@@ -13,7 +13,7 @@ import com.valvoza.merchant.ui.knowledge.ResourceIds
 class VideoPicDialog(
     val takePhoto: () -> Unit,
     val choosePic: () -> Unit
-) : BottomPopupView(a.P()) {
+) : BottomPopupView(ActivityUtils.getTopActivity()) {
 
     override fun getImplLayoutId(): Int {
         return ResourceIds.layout.dialog_video_pic

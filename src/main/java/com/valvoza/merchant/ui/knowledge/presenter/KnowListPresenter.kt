@@ -3,6 +3,7 @@ package com.valvoza.merchant.ui.knowledge.presenter
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
+import app.core.history.SearchHistoryItem
 import com.valvoza.base.ui.base.BaseViewModel
 import com.valvoza.merchant.sdk.core.service.know_goods.KnowApi
 import com.valvoza.merchant.sdk.core.service.know_goods.KnowListResponse
@@ -69,6 +70,59 @@ class KnowListPresenter : BaseViewModel() {
         launchForResult { TimingShelfResourceAction(resourceId, resourceType, startAt).run() }
 
     fun m0(resourceId: String, resourceType: Int) = launchForResult { KnowApi.get_little_program_qrcode(resourceId, resourceType) }
+
+    private val searchApi by lazy { SearchApiFactory.instance() }
+
+    /** The channel (resource type) searched; histories are kept per type. */
+    private var keywordType: Int = 0
+    var keyword: String? = null
+    val keywordLive = MutableLiveData<String>()
+    val searchHistories = MutableLiveData<List<SearchHistoryItem>>()
+    val searchResults = MutableLiveData<KnowListResult>()
+    val searchResultsError = MutableLiveData<Failure>()
+
+    fun setKeywordType(type: Int) {
+        keywordType = type
+        refreshSearchHistories()
+    }
+
+    fun searchKnowList(keyword: String) = loadKnowList(keyword = keyword)
+
+    /** A new [keyword] starts a search from its first page; none pages on in the last one. */
+    fun loadKnowList(keyword: String? = null, page: Int = 1, loadMore: Boolean = false) {
+        keyword?.let {
+            this.keyword = it
+            keywordLive.value = it
+        }
+        val word = this.keyword ?: return
+        viewModelScope.launch {
+            try {
+                val answer = KnowApi.get_resource_list_data(keywordType, word, page, 0)
+                searchResults.value = KnowListResult(answer?.list.orEmpty().map { it.toItem() }, answer?.isLastPage == 0)
+            } catch (e: Exception) {
+                searchResultsError.value = Failure(e, e, e.message ?: "", loadMore)
+            }
+        }
+    }
+
+    private fun refreshSearchHistories() = launchForResult {
+        searchHistories.postValue(searchApi.queryItemsByKeywordTypeDescending(keywordType.toString()))
+    }
+
+    fun addSearchHistory(keyword: String) = launchForResult {
+        searchApi.insertItem(keyword, keywordType.toString())
+        refreshSearchHistories()
+    }
+
+    fun removeSearchHistory(keyword: String) = launchForResult {
+        searchApi.deleteItem(keyword, keywordType.toString())
+        refreshSearchHistories()
+    }
+
+    fun clearSearchHistories() = launchForResult {
+        searchApi.deleteItemsByKeywordType(keywordType.toString())
+        refreshSearchHistories()
+    }
 
     companion object {
         var tagsFromMy = Channels()

@@ -10,5 +10,5 @@ class SavePackageFinishedState(private val flag: Boolean,
     /**
      * Must be called from a coroutine; the api result is returned unchanged.
      */
-    suspend fun run() = KnowApi.savePackageFinishedState(flag, name)
+    suspend fun run() = KnowApi.save_package_finished_state(flag, name)
 }

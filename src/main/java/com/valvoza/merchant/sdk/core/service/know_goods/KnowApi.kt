@@ -1,5 +1,6 @@
 package com.valvoza.merchant.sdk.core.service.know_goods
 
+import com.valvoza.merchant.ui.knowledge.presenter.RespondBean
 import app.net.ServiceFactory
 import com.valvoza.merchant.sdk.core.service.net.BaseResponse
 import app.shop.net.appendAny
@@ -188,7 +189,7 @@ object KnowApi {
     /**
      * Live and video saves also carry resource_params as a second nested object beside params.
      */
-    suspend fun saveKnowLiveInfo(params: JSONObject, resource_params: JSONObject, display_state: Int, resource_type: Int, app_id: String = ""): Any? {
+    suspend fun saveKnowLiveInfo(params: JSONObject, resource_params: JSONObject, display_state: Int, resource_type: Int, app_id: String = ""): RespondBean? {
         val rootJson = JSONObject().apply {
             put("is_from_app", 1)
             put("params", params)
@@ -209,7 +210,7 @@ object KnowApi {
         return IMPL.getSingleAudioData(map.concat()).data
     }
 
-    suspend fun saveKnowMemberInfo(params: JSONObject, display_state: Int, resource_type: Int, app_id: String = ""): Any? {
+    suspend fun saveKnowMemberInfo(params: JSONObject, display_state: Int, resource_type: Int, app_id: String = ""): RespondBean? {
         val rootJson = JSONObject().apply {
             put("is_from_app", 1)
             put("params", params)
@@ -227,7 +228,7 @@ object KnowApi {
         return IMPL.getKldSolnoTecData(map.concat()).data
     }
 
-    suspend fun saveKnowTextInfo(params: JSONObject, display_state: Int, resource_type: Int, app_id: String = ""): Any? {
+    suspend fun saveKnowTextInfo(params: JSONObject, display_state: Int, resource_type: Int, app_id: String = ""): RespondBean? {
         val rootJson = JSONObject().apply {
             put("is_from_app", 1)
             put("params", params)
@@ -251,7 +252,7 @@ object KnowApi {
         return IMPL.getKldSolnoTecManageData(map.concat()).data
     }
 
-    suspend fun saveKnowVideoInfo(params: JSONObject, resource_params: JSONObject, display_state: Int, resource_type: Int, app_id: String = ""): Any? {
+    suspend fun saveKnowVideoInfo(params: JSONObject, resource_params: JSONObject, display_state: Int, resource_type: Int, app_id: String = ""): RespondBean? {
         val rootJson = JSONObject().apply {
             put("is_from_app", 1)
             put("params", params)

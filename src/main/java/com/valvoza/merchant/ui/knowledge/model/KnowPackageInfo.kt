@@ -1,0 +1,13 @@
+package com.valvoza.merchant.ui.knowledge.model
+
+/** A package (column, membership, camp) a course can be bound to; price in cents. */
+data class KnowPackageInfo(
+    val id: String = "",
+    val name: String = "",
+    val imgUrl: String = "",
+    val price: Int = 0,
+    val isMember: Int = 0,
+    val memberType: Int = 0
+)
+
+typealias KnowBindItem = KnowPackageInfo
