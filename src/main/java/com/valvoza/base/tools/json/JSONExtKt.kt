@@ -57,3 +57,7 @@ fun emptyJsonArray() = JSONArray()
 
 /** Adds [value] under [name] unless it is null. */
 fun JSONObject.putValue(name: String, value: Any?): JSONObject = apply { if (value != null) put(name, value) }
+
+fun newJSONArray() = JSONArray()
+
+fun JSONArray.addItem(item: Any?): JSONArray = put(item)

@@ -1,11 +1,11 @@
 package com.valvoza.merchant.ui.user.center
 
 import android.text.TextUtils
-import t.a.a.b
+import top.zibin.luban.CompressionPredicate
 
 // Accepts only non-empty paths that do not point to a GIF image.
-internal object NonGifFilter : b {
-    override fun a(str: String?): Boolean {
+internal object NonGifFilter : CompressionPredicate {
+    override fun apply(str: String?): Boolean {
         return if (!TextUtils.isEmpty(str)) {
             // Lowercased first so ".GIF" and ".Gif" are rejected too.
             val lowerCase = str!!.toLowerCase()

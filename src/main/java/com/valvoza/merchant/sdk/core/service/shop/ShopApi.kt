@@ -233,6 +233,12 @@ object ShopApi {
         ).payload
     }
 
+    /** The shops a page at a time ([page] from 1); the shop list answers them all at once. */
+    suspend fun getStoreList(page: Int, pageSize: Int): StoreListEntity? = getShopList()?.let { data ->
+        val all = data.list.orEmpty()
+        StoreListEntity(all.drop((page - 1) * pageSize).take(pageSize).map { StoreListEntity.Store(it.appId) }, all.size)
+    }
+
     /**
      * 切换应用
      */

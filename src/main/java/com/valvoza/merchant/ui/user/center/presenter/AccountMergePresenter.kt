@@ -28,7 +28,7 @@ class AccountMergePresenter : BasePresenter() {
         MergeEventHub.EventBus.items().forEach {
             jsonArray.addItem(it)
         }
-        AccountMergeApi.updateAccountInfo2(jsonArray, uid, changeUid)
+        AccountMergeApi.updateAccountInfo(jsonArray, uid, changeUid)
     }
 
     suspend fun synNickNameOrPic(changeName: String, changePic: String) {
@@ -49,7 +49,7 @@ class AccountMergePresenter : BasePresenter() {
                 // Counts every returned entry, including those skipped for a null shopId, so the
                 // total comparison still matches.
                 allStoreSize += (storeListEntity?.storeList()?.size ?: 0)
-                val isSuccess = AccountMergeApi.updateAccountInfo2(jsonArray, changeName, changePic)
+                val isSuccess = AccountMergeApi.updateAccountInfo(jsonArray, changeName, changePic)
 
                 if (!isSuccess) {
                     withContext(Dispatchers.Main) {
@@ -72,13 +72,13 @@ class AccountMergePresenter : BasePresenter() {
         kotlin.runCatching {
             AccountMergeApi.checkPhoneChangeAvailable()
             withContext(Dispatchers.Main) {
-                dismissLoading(activity)
+                activity.dismissLoading()
                 callBack()
             }
         }.onFailure {
             val failure = it as? BaseViewModel.Failure
             // Prefers the exception wrapped in a Failure, else the thrown one; no code means -1.
-            val error = (failure?.exception() as? ValvozaException) ?: (it as? ValvozaException)
+            val error = (failure?.exception as? ValvozaException) ?: (it as? ValvozaException)
             val code = error?.code ?: -1
             // Known codes get fixed messages; others fall back to server message, failure content,
             // throwable message, then empty.
@@ -91,7 +91,7 @@ class AccountMergePresenter : BasePresenter() {
             // Loading is dismissed on both paths, but callBack runs only on success.
             withContext(Dispatchers.Main) {
                 ToastUtils.show(msg)
-                dismissLoading(activity)
+                activity.dismissLoading()
             }
         }
     }
