@@ -18,3 +18,7 @@ fun Activity.onActivityFinish() {
 fun navigate(activity: Activity, result: Map<String, Any>) {
     CCUtil.getNavigateCallId(activity)?.let { CC.sendCCResult(it, CCResult.success(result)) }
 }
+
+fun Activity.notifyResult(result: Map<String, Any>) = navigate(this, result)
+
+fun Activity.notifyBack() = onActivityFinish()

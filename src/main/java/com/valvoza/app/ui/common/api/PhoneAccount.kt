@@ -20,4 +20,14 @@ class PhoneAccount : Serializable {
 
     var isBound: Boolean = false
     var isVerified: Boolean = false
+
+    /** The shop this account holds, and its figures (amount in cents), for the merge screens. */
+    var accountId: String = ""
+    var shopId: String = ""
+    var name: String = ""
+    var logo: String = ""
+    var amount: Int = 0
+    var userCount: Int = 0
+    var productCount: Int = 0
+    var disabled: Boolean = false
 }

@@ -21,4 +21,14 @@ class UnionAccount : Serializable {
 
     var realName: String = ""
     var status: Int = 0
+
+    /** The shop this account holds, and its figures (amount in cents), for the merge screens. */
+    var accountId: String = ""
+    var shopId: String = ""
+    var name: String = ""
+    var logo: String = ""
+    var amount: Int = 0
+    var userCount: Int = 0
+    var productCount: Int = 0
+    var disabled: Boolean = false
 }

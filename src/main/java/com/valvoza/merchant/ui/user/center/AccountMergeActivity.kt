@@ -16,7 +16,7 @@ import com.valvoza.app.ui.common.api.service.analytics.trackPageView
 import com.valvoza.base.mediator.cc.notifyBack
 import com.valvoza.base.mediator.cc.notifyResult
 import app.ext2.argument
-import com.valvoza.base.tools.ext.clickWithTrigger
+import com.valvoza.base.tools.view.clickWithTrigger
 import com.valvoza.base.tools.ext.immersiveStatusBar
 import app.ext2.setBoldText
 import com.valvoza.base.tools.ext.setStatusBarPadding
@@ -54,7 +54,7 @@ class AccountMergeActivity : BaseActivity() {
         super.initData()
 
         // 沉浸式状态栏
-        immersiveStatusBar(this)
+        immersiveStatusBar()
         setStatusBarPadding(this, findViewById<LinearLayout>(R.id.accountMergeContainer))
 
         // 获取参数
@@ -62,7 +62,7 @@ class AccountMergeActivity : BaseActivity() {
 
         // Listeners are attached after the view is bound, so the card clicks see the selectType
         // set from rank.
-        initView()
+        initViews()
         initListener()
 
         // 页面埋点:合并页
@@ -72,7 +72,7 @@ class AccountMergeActivity : BaseActivity() {
     /**
      * 初始化视图
      */
-    private fun initView() {
+    private fun initViews() {
         // Copied to a local so the null check below can smart-cast. The property is a mutable var
         // and cannot be smart-cast.
         val mergeInfo = this.mergeInfo
@@ -141,7 +141,7 @@ class AccountMergeActivity : BaseActivity() {
                         // The account not chosen goes first and the chosen one second. With
                         // ACCOUNT_WX that is (phone, unionId); any other selectType, including
                         // UN_SELECT, sends (unionId, phone).
-                        AccountMergeApi.mergeAccount2(
+                        AccountMergeApi.mergeAccount(
                             it.shopName,
                             if (selectType == ACCOUNT_WX) it.phoneAccount.phone else it.unionAccount.unionId,
                             if (selectType == ACCOUNT_WX) it.unionAccount.unionId else it.phoneAccount.phone
@@ -219,7 +219,7 @@ class AccountMergeActivity : BaseActivity() {
         userWxLayout.findViewById<TextView>(R.id.tv_id).text =
             unionAccount.openId.toString()
         Glide.with(userWxLayout.context).load(unionAccount.avatarUrl)
-            .b1(R.mipmap.usercenter_shop_drawer_default_avatar_bg)
+            .placeholder(R.mipmap.usercenter_shop_drawer_default_avatar_bg)
             .into(userWxLayout.findViewById<ImageView>(R.id.iv_icon))
 
         userWxLayout.clickWithTrigger {
@@ -252,7 +252,7 @@ class AccountMergeActivity : BaseActivity() {
         userWxLayout.findViewById<TextView>(R.id.tv_id).text =
             phoneAccount.nickname.toString()
         Glide.with(userWxLayout.context).load(phoneAccount.avatar)
-            .b1(R.mipmap.usercenter_shop_drawer_default_avatar_bg)
+            .placeholder(R.mipmap.usercenter_shop_drawer_default_avatar_bg)
             .into(userWxLayout.findViewById<ImageView>(R.id.iv_icon))
 
         userWxLayout.clickWithTrigger {

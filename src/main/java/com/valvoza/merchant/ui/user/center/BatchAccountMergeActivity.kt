@@ -43,7 +43,7 @@ class BatchAccountMergeActivity :  BaseActivity() {
         // Arguments must load before initView, because initRecyclerView builds its rows from
         // dataList.
         loadArguments()
-        initView()
+        initViews()
         initListener()
         initObserver()
     }
@@ -113,7 +113,7 @@ class BatchAccountMergeActivity :  BaseActivity() {
             }
     }
 
-    private fun initView() {
+    private fun initViews() {
         findViewById<TextView>(R.id.tvConfirm).makeBold()
         findViewById<TextView>(R.id.tvGiveUp).makeBold()
         findViewById<TextView>(R.id.titleName).makeBold()

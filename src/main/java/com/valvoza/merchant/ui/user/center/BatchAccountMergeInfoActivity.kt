@@ -44,7 +44,7 @@ class BatchAccountMergeInfoActivity : BaseActivity() {
         setupStatusBar()
         fitStatusBar(batchAccountMergeInfoContainer)
         readIntentExtras()
-        initView()
+        initViews()
         initListener()
         initObserver()
         AnalyticsTracker.trackPageView("mine#mine_merge")
@@ -117,7 +117,7 @@ class BatchAccountMergeInfoActivity : BaseActivity() {
                     dataList.forEach {
                         // When count is 1 the phone account goes first and the union account
                         // second; for any other count the two are swapped.
-                        AccountMergeApi.mergeAccount2(
+                        AccountMergeApi.mergeAccount(
                             it.shopName,
                             if (it.count == 1) it.phoneAccount.accountId else it.unionAccount.accountId,
                             if (it.count == 1) it.unionAccount.accountId else it.phoneAccount.accountId
@@ -148,7 +148,7 @@ class BatchAccountMergeInfoActivity : BaseActivity() {
         }
     }
 
-    private fun initView() {
+    private fun initViews() {
         tvGiveUp.setBold()
         tvConfirm.setBold()
         titleName.setBold()

@@ -34,7 +34,7 @@ class AccountMergeBinder : MultiTypeBinder<SingeShopItem>() {
             .also {
                 Glide.with(it.context)
                     .load(data.brand)
-                    .b1(UserCenterResources.mipmap.ic_default_logo)
+                    .placeholder(UserCenterResources.mipmap.ic_default_logo)
                     .into(it)
             }
 
@@ -127,7 +127,7 @@ class AccountMergeBinder : MultiTypeBinder<SingeShopItem>() {
             .also {
                 Glide.with(deputyConstraint.context)
                     .load(data.phoneAccount.logo)
-                    .b1(UserCenterResources.mipmap.ic_default_logo)
+                    .placeholder(UserCenterResources.mipmap.ic_default_logo)
                     .into(it)
             }
         deputyConstraint.setOnClickAction {
@@ -183,7 +183,7 @@ class AccountMergeBinder : MultiTypeBinder<SingeShopItem>() {
         primaryConstraint.findViewById<ImageView>(UserCenterResources.id.accountLogo)
             .also {
                 Glide.with(primaryConstraint.context).load(data.unionAccount.logo)
-                    .b1(UserCenterResources.mipmap.ic_default_logo)
+                    .placeholder(UserCenterResources.mipmap.ic_default_logo)
                     .into(it)
             }
         primaryConstraint.setOnClickAction {

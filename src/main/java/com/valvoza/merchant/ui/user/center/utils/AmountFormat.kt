@@ -1,0 +1,6 @@
+package com.valvoza.merchant.ui.user.center.utils
+
+import app.ext2.formatAmount
+
+/** [amount] in cents, shown in yuan. */
+fun formatAmount(amount: Int): String = (amount / 100.0).formatAmount()
