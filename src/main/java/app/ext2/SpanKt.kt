@@ -48,3 +48,8 @@ fun CharSequence.sizeSpan(range: IntRange, proportion: Float): CharSequence =
     SpannableString(this).apply { setSpan(RelativeSizeSpan(proportion), range.first, range.last, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE) }
 
 fun TextView.setClickSpan(text: CharSequence, range: IntRange, color: Int, onClick: () -> Unit) = setClickableText(text, range, color, onClick)
+
+fun TextView.setSpanText(text: CharSequence, color: Int) = appendSpan(text, color)
+
+fun TextView.setClickableSpan(text: CharSequence, color: Int, isSpanUpdater: Boolean, onClick: () -> Unit) =
+    appendClickSpan(text, color, isSpanUpdater, onClick)

@@ -188,6 +188,7 @@ fun Activity.showCommonDialog(
     confim: String? = null,
     cancelText: String? = null,
     cancelTxt: String? = null,
+    confirmBtn: String? = null,
     confirmAction: (() -> Unit)? = null,
     confirmClick: (() -> Unit)? = null,
     onEnsure: (() -> Unit)? = null,
@@ -196,7 +197,7 @@ fun Activity.showCommonDialog(
 ): BasePopupView = showDialog(
     title = title ?: "提示",
     content = content ?: message,
-    confirmString = confirmText ?: confirmTxt ?: ensureText ?: confim ?: "确定",
+    confirmString = confirmText ?: confirmTxt ?: ensureText ?: confim ?: confirmBtn?.ifEmpty { null } ?: "确定",
     denyString = cancelText ?: cancelTxt ?: "取消",
     confirm = { (confirmAction ?: confirmClick ?: onEnsure ?: onConfirm ?: action)?.invoke() },
 )

@@ -6,8 +6,8 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import com.qiyukf.unicorn.api.Unicorn
 import app.analytics.trackEvent
 import app.ext2.colors
-import com.valvoza.base.tools.ext.setSpanText
-import com.valvoza.base.tools.ext.setClickableSpan
+import app.ext2.setSpanText
+import app.ext2.setClickableSpan
 import app.ext2.setOnClick
 import app.ext2.setEnabledState
 import app.ext2.setOnLongClick
@@ -19,7 +19,7 @@ import com.valvoza.client.sdk.core.service.account.AccountApi
 import com.valvoza.merchant.core.account.CharacterManager
 import com.valvoza.merchant.core.account.consumer.ConsumerAccountManager
 import com.valvoza.merchant.core.ai.AIManager
-import com.valvoza.merchant.core.ext.showDialog
+import com.valvoza.merchant.core.ext.showCommonDialog
 import com.valvoza.student.ui.shopmain.api.ShopMainUIApi
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
@@ -68,7 +68,7 @@ class HelpDocumentActivity : BaseActivity() {
         setDesContent(titleV3, "您当前登录的账号是$phone，请确认是否为购课账号，" +
                 "如若不是请 ",
                 "") {
-            showDialog(
+            showCommonDialog(
                     title = "是否重新登录?",
                     confirmBtn = "") {
                 trackEvent("")

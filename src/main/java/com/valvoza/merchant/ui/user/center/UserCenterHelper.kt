@@ -7,4 +7,7 @@ object UserCenterHelper {
 
     /** Clears the account and restarts into sign-in. */
     fun logout() = com.valvoza.merchant.core.account.CharacterManager.logout()
+
+    /** Forgets the signed-in user's profile and shop. */
+    fun clearUserInfo() = app.account.UserInfoStore.resetUserInfo()
 }

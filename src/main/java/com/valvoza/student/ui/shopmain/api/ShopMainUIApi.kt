@@ -95,5 +95,8 @@ object ShopMainUIApi {
 
     fun openShopMain() = COMPONENT_NAME.callAction("jumpRecycleBin")
 
+    fun openRecycleBin(isSwitchCourse: Boolean) =
+        COMPONENT_NAME.callAction("jumpRecycleBin", mapOf("is_switch_course" to isSwitchCourse))
+
     fun defaultShowRedDot(): Boolean = getResult(COMPONENT_NAME, "defaultShowRedDot") ?: false
 }
