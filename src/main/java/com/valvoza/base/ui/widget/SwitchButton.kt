@@ -17,4 +17,9 @@ class SwitchButton @JvmOverloads constructor(context: Context, attrs: AttributeS
         isChecked = checked
         super.setOnCheckedChangeListener(listener)
     }
+
+    fun setCheckedImmediatelyNoEvent(checked: Boolean) {
+        setCheckedNoEvent(checked)
+        jumpDrawablesToCurrentState()
+    }
 }

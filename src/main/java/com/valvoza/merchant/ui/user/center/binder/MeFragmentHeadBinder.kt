@@ -8,8 +8,8 @@ import app.ext2.onClick
 import app.ext2.visible
 import com.valvoza.merchant.ui.user.center.R
 import com.valvoza.merchant.ui.user.center.model.HeadItem
-import i.i.a.f_2
-import i.i.a.u.h_2
+import com.bumptech.glide.Glide
+import com.bumptech.glide.request.RequestOptions
 import kotlinx.android.synthetic.main.uci_me_head_item.view.*
 import me.drakeet.multitype.ItemViewBinder
 
@@ -32,9 +32,9 @@ class MeFragmentHeadBinder(var onMeItemClick: ((HeadItem) -> Unit)? = null) :
         holder.itemView.iv_head.outlineProvider = vb
 
         // Load the avatar with a round placeholder and circle crop
-        f_2.E(holder.itemView.context).load(item.avatar)
-            .E0(R.mipmap.appui_def_avatar_round)
-            .a(h_2.g1()).y1(holder.itemView.iv_head)
+        Glide.with(holder.itemView.context).load(item.avatar)
+            .placeholder(R.mipmap.appui_def_avatar_round)
+            .apply(RequestOptions.circleCropTransform()).into(holder.itemView.iv_head)
     }
 
     override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): ViewHolder {

@@ -24,14 +24,13 @@ class ScreenShotBinder : MultiTypeBinder<ScreenShotItem>() {
      * listeners make clicks do nothing.
      */
     override fun AdapterHolder.onBindData(item: ScreenShotItem, position: Int) {
-        containerView?.findViewById<View>(R.id.itemAction).clickRepeated {
+        containerView?.findViewById<View>(R.id.itemAction)?.clickRepeated {
             getItemClickListener()?.invoke(item)
         }
         // The !! throws if containerView is null or the layout lacks screenShot.
         containerView?.findViewById<ImageView>(R.id.screenShot)!!.loadImage(
             item.imageUrl,
-            roundCorner = true,
-            cornerRadius = dp2px(4f)
+            radius = dp2px(4f)
         )
 
         // position is captured at bind, so the index stays as bound until the item is rebound.
