@@ -124,6 +124,15 @@ class KnowListPresenter : BaseViewModel() {
         refreshSearchHistories()
     }
 
+    /** The resource type of a package: 6 column, 5 membership, 8 big column, 25 camp; -1 none. */
+    fun getColumnResourceType(isMember: Int, memberType: Int) = when {
+        isMember == 0 -> 6
+        isMember == 4 -> 25
+        isMember == 1 && memberType == 1 -> 5
+        isMember == 1 && memberType == 2 -> 8
+        else -> -1
+    }
+
     companion object {
         var tagsFromMy = Channels()
         var tagsFromAll = Channels()
