@@ -3,7 +3,7 @@ package com.valvoza.merchant.ui.knowledge.dialog
 import android.widget.TextView
 import com.blankj.utilcode.util.ActivityUtils
 import com.lxj.xpopup.core.BottomPopupView
-import com.valvoza.base.tools.ext.clickWithTrigger
+import com.valvoza.base.tools.view.clickWithTrigger
 import app.ext2.getResColor
 import com.valvoza.merchant.ui.knowledge.R
 
