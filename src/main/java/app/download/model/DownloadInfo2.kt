@@ -44,6 +44,8 @@ class DownloadInfo2 {
     var groupName: String = ""
     var rank: Int = -1
     var region: String = ""
+    /** A live course sells products in it: 1, or 0. */
+    var takeGoods: Int = 0
     var total: Int = -1
     var sum: Int = -1
     /**

@@ -61,3 +61,9 @@ fun JSONObject.putValue(name: String, value: Any?): JSONObject = apply { if (val
 fun newJSONArray() = JSONArray()
 
 fun JSONArray.addItem(item: Any?): JSONArray = put(item)
+
+fun JSONObject.appendAny(name: String, value: Any?): JSONObject = put(name, value)
+
+fun JSONObject.appendInt(name: String, value: Int): JSONObject = put(name, value)
+
+fun JSONObject.appendLong(name: String, value: Long): JSONObject = put(name, value)

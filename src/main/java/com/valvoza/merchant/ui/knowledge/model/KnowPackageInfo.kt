@@ -11,3 +11,6 @@ data class KnowPackageInfo(
 )
 
 typealias KnowBindItem = KnowPackageInfo
+
+/** A product sold in a live course (the live goods list and the live save share it). */
+typealias LiveGoodItem = app.download.model.SegmentInfo

@@ -1,8 +1,8 @@
 package com.valvoza.merchant.ui.knowledge.presenter
 
-import app.shop.core.common.utils.json.ext.appendAny
-import app.shop.core.common.utils.json.ext.appendInt
-import app.shop.core.common.utils.json.ext.appendLong
+import com.valvoza.base.tools.json.appendAny
+import com.valvoza.base.tools.json.appendInt
+import com.valvoza.base.tools.json.appendLong
 import app.download.model.DownloadInfo2
 import app.download.model.SegmentInfo
 import com.valvoza.merchant.sdk.core.service.know_goods.KnowApi

@@ -343,6 +343,10 @@ object KnowApi {
         return IMPL.getSingleLiveGoodsData(map.concat()).data
     }
 
+    /** The first page of the products of [resourceId] in state [selectType]. */
+    suspend fun getLiveGoodsData(resourceId: String, selectType: Int) =
+        getLiveGoodsData(tag_id = resourceId, page = 1, status = selectType)
+
     /**
      * is_shelf is fixed at "0" here. The only caller input besides the resource is start_at, which
      * is sent exactly as given.
