@@ -18,7 +18,10 @@ class SwitchButton @JvmOverloads constructor(context: Context, attrs: AttributeS
         super.setOnCheckedChangeListener(listener)
     }
 
-    fun setCheckedImmediatelyNoEvent(checked: Boolean) = setCheckedNoEvent(checked)
+    fun setCheckedImmediatelyNoEvent(checked: Boolean) {
+        setCheckedNoEvent(checked)
+        jumpDrawablesToCurrentState()
+    }
 
     fun setThumbColorRes(colorRes: Int) {
         thumbTintList = androidx.core.content.ContextCompat.getColorStateList(context, colorRes)
