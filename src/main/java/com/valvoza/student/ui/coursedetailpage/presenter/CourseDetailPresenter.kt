@@ -113,8 +113,7 @@ class CourseDetailPresenter : BasePresenter() {
             loadCourseInteractionList(
                     resourceId,
                     page,
-                    appId,
-                    this@CourseDetailPresenter
+                    appId
             )
         }
     }
@@ -139,10 +138,9 @@ class CourseDetailPresenter : BasePresenter() {
                     pageSize,
                     appId,
                     commentCourseInfo,
-                    isRefresh,
-                    hasMore,
-                    this@CourseDetailPresenter,
-                onlyAdmin
+                onlyAdmin,
+                    !isRefresh,
+                    hasMore
             )
         }
     }
@@ -164,10 +162,10 @@ class CourseDetailPresenter : BasePresenter() {
                 // Results are delivered on the main thread. Any exception from the fetch or the
                 // mapping goes to the failure path instead.
                 withContext(Dispatchers.Main) {
-                    courseMaterialSuccess(this@CourseDetailPresenter, it)
+                    postCourseMaterials(it)
                 }
             }.onFailure {
-                withContext(Dispatchers.Main) { courseMaterialFailure(this@CourseDetailPresenter,it) }
+                withContext(Dispatchers.Main) { postMaterialFailure(it) }
             }
         }
     }

@@ -23,7 +23,7 @@ internal suspend fun CourseDetailPresenter.loadCourseCommentList(
     totalCount: Ref.IntRef,
 ) {
     val mapped = runCatching {
-        val response = CourseCommentApi.instance.getCommentList(pageNum, pageSize, parentId, type, isChildReply)
+        val response = CourseCommentApi.getCommentList2(pageNum, pageSize, parentId, type, isChildReply)
         val commentItems = ArrayList<CommentItem>()
         // When data is null, an empty list is published and totalCount keeps its previous value.
         response.data?.let { data ->
@@ -55,8 +55,8 @@ internal suspend fun CourseDetailPresenter.loadCourseCommentList(
         "onFailure ${it.toFailure().content}".logE("devlog")
         // On failure, the error is reported on Main and nothing is published. The mapped list is
         // never null, so getOrNull is null only here.
-        withContext(Dispatchers.Main) { postCommentsFailure(it) }
+        withContext(Dispatchers.Main) { postCommentListError(this@loadCourseCommentList, it) }
     }.getOrNull() ?: return
 
-    withContext(Dispatchers.Main) { publishComments(mapped, isLoadMore, totalCount) }
+    withContext(Dispatchers.Main) { publishCommentList(this@loadCourseCommentList, mapped, isLoadMore, totalCount) }
 }

@@ -11,12 +11,12 @@ import kotlinx.coroutines.withContext
  * on Main.
  */
 internal suspend fun CourseDetailPresenter.loadCourseInteractionList(
+    resourceId: String,
+    resourceType: Int,
     appId: String,
-    resourceId: Int,
-    resourceType: String,
 ) {
     runCatching {
-        val response = CourseInteractionApi.instance.getInteractionList(appId, resourceId, resourceType)
+        val response = CourseInteractionApi.getCourseInteractionList(resourceId, resourceType, appId)
         val items = mutableListOf<CourseInteractionItem>()
         // A null response makes every entry null, so an empty list is posted as success.
         listOf(
@@ -31,10 +31,10 @@ internal suspend fun CourseDetailPresenter.loadCourseInteractionList(
             // Only interaction kinds with at least one entry are listed
             if (item != null && item.count != 0) {
                 items += CourseInteractionItem(
-                    name = item.name,
-                    counts = item.count,
-                    type = type,
-                    url = item.url,
+                    interactionUrl = item.listUrl,
+                    interactionCount = item.count,
+                    interactionType = type,
+                    interactionDetailUrl = item.itemUrl,
                 )
             }
         }

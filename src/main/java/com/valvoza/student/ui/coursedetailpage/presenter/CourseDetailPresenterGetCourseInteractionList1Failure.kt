@@ -6,5 +6,5 @@ import com.valvoza.app.sdk.core.service.toFailure
  * Converts the throwable to a failure for detail item observers.
  */
 internal suspend fun CourseDetailPresenter.postInteractionFailure(error: Throwable) {
-    getDetailItemsFailureLiveData().postValue(error.toFailure())
+    detailItemsFailureLiveData.postValue(error.toFailure())
 }

@@ -7,5 +7,5 @@ import app.course.interaction.CourseInteractionItem
  * Wraps the items in Success, so an empty list still counts as success.
  */
 internal fun CourseDetailPresenter.postInteractionSuccess(items: List<CourseInteractionItem>) {
-    getDetailItemsLiveData().postValue(BaseViewModel.Success(items))
+    detailItemsLiveData.postValue(BaseViewModel.Success(items))
 }

@@ -7,5 +7,5 @@ import com.valvoza.student.ui.coursedetailpage.model.CourseMaterialItem
  * Wraps the materials in Success. postValue lets the caller be off the main thread.
  */
 internal fun CourseDetailPresenter.postCourseMaterials(materials: List<CourseMaterialItem>) {
-    getMaterialsLiveData().postValue(BaseViewModel.Success(materials))
+    materialsLiveData.postValue(BaseViewModel.Success(materials))
 }

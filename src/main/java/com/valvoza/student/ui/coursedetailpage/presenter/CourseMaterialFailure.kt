@@ -1,10 +1,10 @@
 package com.valvoza.student.ui.coursedetailpage.presenter
 
-import com.valvoza.app.sdk.core.service.ErrorResolver
+import com.valvoza.app.sdk.core.service.toFailure
 
 /**
  * postValue lets this run off the main thread; observers receive the resolved error.
  */
 suspend fun CourseDetailPresenter.postMaterialFailure(it: Throwable) {
-    getMaterialsFailureLiveData().postValue(ErrorResolver.resolve(it))
+    materialsFailureLiveData.postValue(it.toFailure())
 }

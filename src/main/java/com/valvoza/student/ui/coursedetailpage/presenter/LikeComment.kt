@@ -6,9 +6,9 @@ import com.valvoza.app.sdk.core.service.consumer.courseComment.model.SourceComme
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-suspend fun likeComment(commentId: String, target: CommentTarget, isLike: Boolean, source: SourceComment, onResult: (Boolean) -> Unit) {
+suspend fun likeCommentRequest(commentId: String, target: CommentTarget, isLike: Boolean, source: SourceComment, onResult: (Boolean) -> Unit) {
     try {
-        val result = CourseCommentApi.instance.likeComment2(commentId, target, isLike, source)
+        val result = CourseCommentApi.likeComment2(commentId, target, isLike, source)
         // onResult runs on Main, so it may update UI; the request itself runs on the caller's
         // dispatcher.
         withContext(Dispatchers.Main) {

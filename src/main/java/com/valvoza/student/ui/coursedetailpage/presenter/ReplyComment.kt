@@ -2,7 +2,7 @@ package com.valvoza.student.ui.coursedetailpage.presenter
 
 import com.valvoza.app.sdk.core.service.consumer.courseComment.CourseCommentApi
 import com.valvoza.app.sdk.core.service.consumer.courseComment.model.CommentTarget
-import com.valvoza.app.sdk.core.service.consumer.courseComment.model.ReplyResult.CommentData
+import com.valvoza.app.sdk.core.service.consumer.courseComment.model.ApiResponse.CommentData
 import com.valvoza.app.sdk.core.service.consumer.courseComment.model.SourceComment
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -11,9 +11,9 @@ import kotlinx.coroutines.withContext
  * onResult gets CommentData on success or the Throwable on failure, so callers must check the
  * type.
  */
-suspend fun replyComment(commentContent: String, target: CommentTarget, source: SourceComment, onResult: (Any?) -> Unit) {
+suspend fun replyCommentRequest(commentContent: String, target: CommentTarget, source: SourceComment, onResult: (Any) -> Unit) {
     try {
-        val result: CommentData = CourseCommentApi.instance.replyComment2(commentContent, target, source)
+        val result: CommentData = CourseCommentApi.replyComment2(commentContent, target, source)
         withContext(Dispatchers.Main) {
             onResult(result)
         }

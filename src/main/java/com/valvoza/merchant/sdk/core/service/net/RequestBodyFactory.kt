@@ -1,5 +1,6 @@
 package com.valvoza.merchant.sdk.core.service.net
 
+import app.shop.net.toRequestBody
 import okhttp3.RequestBody
 import org.json.JSONObject
 
@@ -7,5 +8,6 @@ import org.json.JSONObject
 object RequestBodyFactory {
     fun create(params: JSONObject = JSONObject(), hasToken: Boolean = false): RequestBody = params.shopConcat()
     fun createRequestBody(params: JSONObject = JSONObject()): RequestBody = create(params)
-    fun toRequestBody(params: JSONObject): RequestBody = create(params)
+    fun toRequestBody(params: JSONObject, addCommonParams: Boolean = true): RequestBody =
+        if (addCommonParams) create(params) else params.toRequestBody()
 }
