@@ -137,6 +137,9 @@ final class Routes {
         on(req -> deleteCourse(course(req)), "/shop/v2/buz_app_api/delete_recycle_resource");
         // student media (H)
         on(this::videoLines, "/xe.app.xe.course.business.video.mutli_line/1.0.0");
+        // media: course comments (H4)
+        on(this::insertCourseComment, "/app/insert_comment/1.0.0");
+        on(this::queryCourseComments, "/app/query_comments/1.0.0");
     }
 
     Route get(String path) {
@@ -1595,5 +1598,37 @@ final class Routes {
         String resourceId = buz != null && buz.isJsonObject() ? Store.str(buz.getAsJsonObject(), "resource_id") : req.str("resource_id");
         JsonObject course = store.find("courses", "resource_id", resourceId);
         return course != null && course.has("video_lines") ? course.get("video_lines") : new JsonArray();
+    }
+    // media: course comments (H4)
+    private JsonElement insertCourseComment(Req req) {
+        if (req.str("content").trim().isEmpty()) throw new Refused(-1, "评论内容不能为空");
+        JsonObject comment = new JsonObject();
+        comment.addProperty("comment_id", Store.newId("cm"));
+        for (String key : new String[]{"app_id", "record_id", "record_type", "record_title", "content", "user_id"}) {
+            comment.addProperty(key, req.str(key));
+        }
+        comment.addProperty("praise_count", 0);
+        store.insert("course_comments", comment);
+        JsonObject data = new JsonObject();
+        data.addProperty("comment_id", Store.str(comment, "comment_id"));
+        data.addProperty("content", Store.str(comment, "content"));
+        data.addProperty("created_at", Store.str(comment, "created_at"));
+        return data;
+    }
+
+    private JsonElement queryCourseComments(Req req) {
+        List<JsonObject> found = store.where("course_comments", "record_id", req.str("record_id"));
+        found.removeIf(c -> !Store.str(c, "app_id").equals(req.str("app_id")));
+        if (req.str("load_by_hot").equals("1")) {
+            found.sort((a, b) -> Integer.compare(number(Store.str(b, "praise_count")), number(Store.str(a, "praise_count"))));
+        } else {
+            found.sort((a, b) -> Store.str(b, "created_at").compareTo(Store.str(a, "created_at")));
+        }
+        int page = Math.max(1, number(req.str("page"))), size = Math.max(1, number(req.str("page_size")));
+        JsonArray list = new JsonArray();
+        found.subList(Math.min(found.size(), (page - 1) * size), Math.min(found.size(), page * size)).forEach(list::add);
+        JsonObject data = named("list", list);
+        data.addProperty("total", found.size());
+        return data;
     }
 }
