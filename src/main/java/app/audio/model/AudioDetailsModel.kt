@@ -1,5 +1,6 @@
 package app.audio.model
 
+import app.free.shop.detail.ShopInfo2
 import com.valvoza.student.ui.audio.api.AudioItem
 
 /**

@@ -4,7 +4,7 @@ import com.valvoza.base.ui.widget.TitleBar
 
 class TitleBarCallback(
     private val activity: ComplaintWebActivity
-) : TitleBar.Listener {
+) : TitleBar.OnTitleBarListener {
     /**
      * Back click closes the whole activity rather than going back in page history.
      */
