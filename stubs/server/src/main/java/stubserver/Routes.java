@@ -140,6 +140,8 @@ final class Routes {
         // media: course comments (H4)
         on(this::insertCourseComment, "/app/insert_comment/1.0.0");
         on(this::queryCourseComments, "/app/query_comments/1.0.0");
+        on(this::fileBoxList, "/big_class/v1/user/xe.big_class.user.courseware_list");
+        on(this::fileBoxUpload, "/big_class/v1/user/xe.big_class.user.upload_courseware");
     }
 
     Route get(String path) {
@@ -1630,5 +1632,26 @@ final class Routes {
         JsonObject data = named("list", list);
         data.addProperty("total", found.size());
         return data;
+    }
+
+    // Teacher file box: the lecturer's uploaded courseware, newest first; a keyword matches the file name.
+    private JsonElement fileBoxList(Req req) {
+        String owner = Store.str(user(req), "b_user_id"), keyword = req.str("keyword");
+        List<JsonObject> rows = store.where("courseware", "b_user_id", owner).stream()
+                .filter(file -> keyword.isEmpty() || Store.str(file, "file_name").contains(keyword))
+                .sorted((a, b) -> Store.str(b, "created_at").compareTo(Store.str(a, "created_at")))
+                .collect(java.util.stream.Collectors.toList());
+        return pageOf(rows, Math.max(1, number(req.str("page"))), Math.max(1, number(req.str("page_size"))));
+    }
+
+    private JsonElement fileBoxUpload(Req req) {
+        JsonObject data = req.params.has("data") && req.params.get("data").isJsonObject() ? req.params.getAsJsonObject("data") : new JsonObject(), file = new JsonObject();
+        file.addProperty("id", Store.newId("mt_"));
+        file.addProperty("b_user_id", Store.str(user(req), "b_user_id"));
+        file.addProperty("type", number(req.str("type")));
+        file.addProperty("file_name", Store.str(data, "title"));
+        file.addProperty("file_url", Store.str(data, "url"));
+        file.addProperty("deal_state", 1);
+        return store.insert("courseware", file);
     }
 }
