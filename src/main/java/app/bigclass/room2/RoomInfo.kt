@@ -56,6 +56,22 @@ data class RoomInfo(
             }
         }
 
+    var appId: String = ""
+    var baseLessonId: String = ""
+    var baseRoomId: Int = 0
+    @get:JvmName("videoCallMode") @set:JvmName("videoCallMode") var videoCallMode by ::isVideoCallMode
+    @get:JvmName("hiddenVideo") @set:JvmName("hiddenVideo") var hiddenVideo by ::isHiddenVideo
+    @get:JvmName("syncWhiteboard") @set:JvmName("syncWhiteboard") var syncWhiteboard by ::isSyncWhiteboard
+    @get:JvmName("globalForbidWords") @set:JvmName("globalForbidWords") var globalForbidWords by ::isGlobalForbidWords
+    @get:JvmName("globalForbidBoard") @set:JvmName("globalForbidBoard") var globalForbidBoard by ::isGlobalForbidBoard
+    @get:JvmName("globalForbidMicrophone") @set:JvmName("globalForbidMicrophone") var globalForbidMicrophone by ::isGlobalForbidMicrophone
+
+    /** The teacher's own row fills the room's avatars (self and lecturer). */
+    fun addOrUpdateUser(info: UserInfo) {
+        updateAvatarFromUserInfo(info)
+        if (teacherAvatar.isBlank() && teacherId == info.userId) teacherAvatar = info.avatar
+    }
+
     public fun addStateListener(ob: (Int) -> Unit) {
         listeners.add(ob)
     }

@@ -21,5 +21,7 @@ class VideoCustLayoutNew @JvmOverloads constructor(context: Context, attrs: Attr
 
         /** The width the column takes from the board's side. */
         fun getPaddingWidth(): Int = ConvertUtils.dp2px(COLUMN_WIDTH_DP)
+
+        fun getVideoRegionWidth(): Int = getPaddingWidth()
     }
 }

@@ -30,11 +30,11 @@ class FileBoxPresenter : BasePresenter() {
         launchRequest(getFileBoxListSuccess, getFileBoxListException, loadMore) {
             // The status argument is sent as materialId.
             val fileBoxResp = FileBoxApi.getFileBoxList(
-                isBindPhone = AccountManager.accountInfo().isBindPhone,
+                isBindPhone = AccountManager.accountInfo.isBindPhone,
                 keyWords = keyWords,
                 pageIndex = pageIndex,
                 pageSize = PAGE_SIZE,
-                userId = AccountManager.accountInfo().userId,
+                userId = AccountManager.accountInfo.userId,
                 materialId = status
             )
             conver(fileBoxResp, pageIndex, dealType)
@@ -91,8 +91,8 @@ class FileBoxPresenter : BasePresenter() {
      */
     fun getMaterialSummary() = requestLiveData {
         FileBoxApi.getMaterialSummary(
-                isBindPhone = AccountManager.accountInfo().isBindPhone,
-                userId = AccountManager.accountInfo().userId
+                isBindPhone = AccountManager.accountInfo.isBindPhone,
+                userId = AccountManager.accountInfo.userId
         )
     }
 
@@ -103,7 +103,7 @@ class FileBoxPresenter : BasePresenter() {
     fun delCourseware(materialId: Array<String>) = requestLiveData {
         FileBoxApi.deleteCourseware(
                 materialIds = materialId,
-                userId = AccountManager.accountInfo().userId
+                userId = AccountManager.accountInfo.userId
         )
     }
 
@@ -114,7 +114,7 @@ class FileBoxPresenter : BasePresenter() {
     fun delCoursewareNo(ids: Array<String>) = requestLiveData {
         FileBoxApi.deleteCoursewareNo(
                 ids = ids,
-                userId = AccountManager.accountInfo().userId
+                userId = AccountManager.accountInfo.userId
         )
     }
 

@@ -26,8 +26,8 @@ import app.bigclass.room2.RoomInfo
 import app.bigclass.room2.RoomStyleInfo
 import app.bigclass.room2.StyleInfo
 import com.valvoza.teacher.ui.torvotra.model.UserInfo
-import com.valvoza.teacher.ui.torvotra.video.VideoCustLayoutNew
-import f.p.b.a.c
+import com.valvoza.student.ui.bigclass.video.VideoCustLayoutNew
+import androidx.interpolator.view.animation.FastOutSlowInInterpolator
 import com.blankj.utilcode.util.ScreenUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.catch
@@ -49,7 +49,17 @@ class LivePresenter : BasePresenter() {
         var roomId: String = ""
 
         //课程的房间信息
+        @get:JvmName("roomInfoValue") @set:JvmName("roomInfoValue")
         var roomInfo: RoomInfo = RoomInfo()
+
+        // the room of the class on now, in the forms the classroom pieces read it
+        fun getRoomInfo() = roomInfo
+        fun getInstance() = roomInfo
+        fun currentRoomInfo() = roomInfo
+        fun appId() = roomInfo
+        fun getAppId() = roomInfo.appId
+        @get:JvmName("instanceValue") val instance get() = roomInfo
+        val value get() = roomInfo
     }
 
     //课程状态
@@ -453,7 +463,7 @@ class LivePresenter : BasePresenter() {
         //控制房间移动位置
         ValueAnimator.ofInt(start, end).apply {
             duration = 100L
-            interpolator = c()
+            interpolator = FastOutSlowInInterpolator()
             addUpdateListener {
                 val padding = it.animatedValue as Int
                 // The same value goes to left and right so the room stays centred; top and bottom
@@ -588,3 +598,4 @@ class LivePresenter : BasePresenter() {
         super.onCleared()
     }
 }
+

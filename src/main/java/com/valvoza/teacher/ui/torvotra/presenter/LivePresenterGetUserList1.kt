@@ -2,7 +2,7 @@ package com.valvoza.teacher.ui.torvotra.presenter
 
 import app.torvotra.live.board.BoardDetail
 import app.bigclass.room2.RoomInfo
-import app.classroom.live.core.bigclass.room.roleFromCode
+import app.bigclass.room2.roleFromCode
 import com.google.gson.reflect.TypeToken
 import com.valvoza.app.sdk.core.service.consumer.bigclass.BigclassApi
 import app.json.createGson
@@ -17,9 +17,9 @@ internal suspend fun FlowCollector<Result<ArrayList<UserInfo>>>.emitUserList(app
     val userInfoList: ArrayList<UserInfo> = ArrayList()
     val roomUserData = BigclassApi.getRoomUserList(appId, room.lessonBelongAppId, room.lessonId)
     // The id lists are replaced before parsing; a null response resets each to an empty list.
-    UserInfo.updateBoardUserIds(roomUserData?.boardUserIdsValue ?: ArrayList())
-    UserInfo.updatePlatformUserIds(roomUserData?.platformUserIdsValue ?: ArrayList())
-    UserInfo.updateOnlineTeacherIds(roomUserData?.onlineTeacherIdsValue ?: ArrayList())
+    UserInfo.updateBoardUserIds(roomUserData?.boardIdList ?: ArrayList())
+    UserInfo.updatePlatformUserIds(roomUserData?.platformIdList ?: ArrayList())
+    UserInfo.updateOnlineTeacherIds(roomUserData?.userIdList ?: ArrayList())
 
     // Any failure while parsing board details is swallowed, so user parsing still runs and the
     // list is still emitted.

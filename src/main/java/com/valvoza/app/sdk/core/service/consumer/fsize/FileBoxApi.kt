@@ -6,7 +6,6 @@ import com.valvoza.app.sdk.core.service.consumer.fsize.model.FileBoxListResp
 import com.valvoza.app.sdk.core.service.consumer.fsize.model.FileBoxResp
 import com.valvoza.app.sdk.core.service.consumer.fsize.model.UploadFileNoResp
 import com.valvoza.app.sdk.core.service.consumer.fsize.model.UploadFileResp
-import app.json.jsonObjectOf
 import com.valvoza.base.tools.json.jsonArrayOf
 import com.valvoza.merchant.sdk.core.service.net.shopConcatToRequestBody
 import okhttp3.RequestBody
@@ -20,37 +19,37 @@ object FileBoxApi {
      * Built once, on first use of FileBoxApi, so the base URL is read from ServerConfig at that
      * moment and later changes to clientBaseUrl are not picked up.
      */
-    private val api = ServiceFactory.create(Api::class.java, ServerConfig.instance.clientBaseUrl)
+    private val api = ServiceFactory.create(Api::class.java, ServerConfig.clientBaseUrl)
 
     suspend fun getFileBoxList(
-        existPhone: Boolean,
-        keyword: String,
-        page: Int,
-        pagSize: Int,
-        bUserID: String,
-        status: String? = null
+        isBindPhone: Boolean,
+        keyWords: String,
+        pageIndex: Int,
+        pageSize: Int,
+        userId: String,
+        materialId: String? = null
     ): FileBoxListResp.Data? {
         // The two branches differ only in is_bind_phone and type, which move together: 1 and 2
         // with a bound phone, 0 and 1 without. Keep them paired when editing either branch.
-        val json = if (existPhone) {
+        val json = if (isBindPhone) {
             jsonOf(
                 "is_bind_phone" to 1,
                 "type" to 2,
-                "keyword" to keyword,
-                "page" to page,
-                "page_size" to pagSize,
-                "b_user_id" to bUserID,
-                "deal_state" to status,
+                "keyword" to keyWords,
+                "page" to pageIndex,
+                "page_size" to pageSize,
+                "b_user_id" to userId,
+                "deal_state" to materialId,
             )
         } else {
             jsonOf(
                 "is_bind_phone" to 0,
                 "type" to 1,
-                "keyword" to keyword,
-                "page" to page,
-                "page_size" to pagSize,
-                "b_user_id" to bUserID,
-                "deal_state" to status,
+                "keyword" to keyWords,
+                "page" to pageIndex,
+                "page_size" to pageSize,
+                "b_user_id" to userId,
+                "deal_state" to materialId,
             )
         }
         val body = json.shopConcatToRequestBody()
@@ -59,16 +58,16 @@ object FileBoxApi {
         return api.getFileBoxList(body).data
     }
 
-    suspend fun getMaterialSummary(existPhone: Boolean, bUserID: String): FileBoxResp.Data? {
+    suspend fun getMaterialSummary(isBindPhone: Boolean, userId: String): FileBoxResp.Data? {
         // Uses the same is_bind_phone flag as getFileBoxList so the summary matches the list being
         // shown.
-        val json = if (existPhone) {
+        val json = if (isBindPhone) {
             jsonOf(
                 "is_bind_phone" to 1,
-                "b_user_id" to bUserID)
+                "b_user_id" to userId)
         } else {
             jsonOf("is_bind_phone" to 0,
-                "b_user_id" to bUserID
+                "b_user_id" to userId
             )
         }
         val body = json.shopConcatToRequestBody()
@@ -94,7 +93,7 @@ object FileBoxApi {
         for (index in materialId.indices) {
             array = jsonArrayOf(materialId[index])
         }
-        val json = jsonObjectOf("material_id" to array, "b_user_id" to bUserID)
+        val json = jsonOf("material_id" to array, "b_user_id" to bUserID)
         return api.deleteCourseware(json.shopConcatToRequestBody())
     }
 
@@ -114,13 +113,17 @@ object FileBoxApi {
         for (index in ids.indices) {
             array = jsonArrayOf(ids[index])
         }
-        val json = jsonObjectOf("ids" to array, "b_user_id" to bUserID)
+        val json = jsonOf("ids" to array, "b_user_id" to bUserID)
         return api.deleteCoursewareNo(json.shopConcatToRequestBody())
     }
 
     /**
      * Every endpoint is a POST whose JSON body is built by shopConcatToRequestBody.
      */
+    suspend fun deleteCourseware(materialIds: Array<String>, userId: String) = delCourseware(materialIds, userId)
+
+    suspend fun deleteCoursewareNo(ids: Array<String>, userId: String) = delCoursewareNo(ids, userId)
+
     interface Api {
 
         @POST("/big_class/v1/user/xe.big_class.user.courseware_list")
