@@ -3,6 +3,7 @@ package com.valvoza.merchant.ui.shop.dialog
 import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
+import com.blankj.utilcode.util.ActivityUtils
 import com.hjq.toast.m
 import com.lxj.xpopup.core.BottomPopupView
 import com.valvoza.app.ui.common.api.service.analytics.AnalyticsTracker
@@ -15,7 +16,7 @@ import com.valvoza.merchant.ui.shop.R
  */
 class PublishContentDialog(
     var callBack: (contentType: Int, dismiss: () -> Unit) -> Unit
-) : BottomPopupView(com.blankj.utilcode.util.a.P()) {
+) : BottomPopupView(ActivityUtils.getTopActivity()) {
 
     override fun onCreate() {
         super.onCreate()
