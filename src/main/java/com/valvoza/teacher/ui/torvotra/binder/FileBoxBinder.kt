@@ -37,7 +37,7 @@ class FileBoxBinder(var searchKey: String? = "") : BaseBindingAdapter<FileBoxLis
         }
         // Bound-phone accounts divide the size by 1024, others by 1024*1024, and both are labelled
         // MB. For example, 2097152 for a non-bound account shows "2.00MB".
-        if (AccountManager.getAccountInfo().isBindPhone()) {
+        if (AccountManager.getAccountInfo().isBindPhone) {
             // Only the text before the first space of createdAtValue is kept. The size is
             // formatted with the default locale's decimal separator.
             containerView.findViewById<TextView>(R.id.itemFTime).text = "${if (data.createdAtValue.toString().contains(" ")) data.createdAtValue?.split(" ")?.get(0) else data.createdAtValue}\t\t${String.format("%.2f", data.fileSizeValue?.toDouble()?.div(1024))}MB"
