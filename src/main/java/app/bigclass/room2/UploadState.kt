@@ -1,6 +1,6 @@
 package app.bigclass.room2
 
-import app.filebox.model.FileBoxListResponse
+import com.valvoza.app.sdk.core.service.consumer.fsize.model.FileBoxListResp
 
 /**
  * status starts at -1 rather than 0, and items starts empty.
@@ -9,6 +9,6 @@ class UploadState {
     var selected: Boolean = false
     var progress: Int = 0
     var status: Int = -1
-    var items: ArrayList<FileBoxListResponse.FileBoxList.FileBoxItem> = ArrayList()
+    var items: ArrayList<FileBoxListResp.Data.FileBoxItem> = ArrayList()
 
 }

@@ -5,7 +5,7 @@ import androidx.lifecycle.MutableLiveData
 import app.bigclass.room2.UploadState
 import app.account.store.AccountManager
 import app.core.history.SearchHistoryItem
-import app.filebox.model.FileBoxListResponse
+import com.valvoza.app.sdk.core.service.consumer.fsize.model.FileBoxListResp
 import app.search.history2.BigClassSearchHistoryApi
 import com.valvoza.app.sdk.core.service.consumer.fsize.FileBoxApi
 import com.valvoza.base.ui.base.BasePresenter
@@ -81,7 +81,7 @@ class FileSearchPresenter : BasePresenter() {
         }
     }
 
-    private fun conver(originData: FileBoxListResponse.FileBoxList?, page: Int): UploadState {
+    private fun conver(originData: FileBoxListResp.Data?, page: Int): UploadState {
         val uploadState = UploadState()
         // status carries the page number and progress carries the server total, for the view to
         // read back.
@@ -89,7 +89,7 @@ class FileSearchPresenter : BasePresenter() {
         // Marks the last page once the requested pages cover the total, e.g. page 3 with 10 per
         // page and a total of 25 gives 30 >= 25, so true. A null response or total throws here.
         uploadState.selected = page * PAGE_SIZE >= originData?.totalValue!!
-        val list = ArrayList<FileBoxListResponse.FileBoxList.FileBoxItem>()
+        val list = ArrayList<FileBoxListResp.Data.FileBoxItem>()
         originData.list.forEach {
             val dealState = it.dealStateValue
             val type = it.typeValue
