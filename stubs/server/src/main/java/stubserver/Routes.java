@@ -26,6 +26,7 @@ final class Routes {
         on(this::sendSmsCode, "/app/xe.send.sms.code/1.0.0", "/xe.send.sms.code/1.0.0");
         on(this::smsLogin, "/app/xe.user.login.sms/1.0.2", "/xe.user.login/1.0.0", "/xe.user.login.phone/1.0.1");
         on(this::passwordLogin, "/app/xe.user.login.pwd/1.0.2", "/xe.user.login.pwd/1.0.1");
+        on(req -> new JsonPrimitive(Store.newId("uuid")), "/app/xe.user.uuid/1.0.0");
         on(req -> userView(user(req), req.token()), "/app/xe.user.info/1.0.0", "/b_user/xe.get.user.info/1.0.0");
         on(this::currentRole, "/b_user/xe.get.user.role/1.0.0");
         on(this::shopList, "/shop/v1/shop.list");

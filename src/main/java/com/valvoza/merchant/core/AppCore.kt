@@ -39,6 +39,8 @@ import com.valvoza.shop.webcore.core.ValvoZaWeb
 import com.valvoza.student.ColumnSortManager
 
 import com.blankj.utilcode.util.SPUtils
+import android.os.Handler
+import android.os.Looper
 
 object AppCore {
 
@@ -74,10 +76,22 @@ object AppCore {
         // Only the steps above run before privacy consent. Everything in realInit waits until
         // PrivacyController.ensurePrivacy calls back, and may not run at all if consent is never
         // given.
+        pendingInit = { realInit(app, environment, debuggable) }
         PrivacyController.ensurePrivacy(app, checkPrivacy) {
-            realInit(app, environment, debuggable)
+            initialize()
         }
     }
+
+    private var pendingInit: (() -> Unit)? = null
+
+    /** Runs the steps that wait for privacy consent, once; the consumer start calls it after its own consent. */
+    fun initialize() {
+        pendingInit?.invoke()
+        pendingInit = null
+    }
+
+    /** Posts work after the current step, on the main thread. */
+    fun scheduler() = Handler(Looper.getMainLooper())
 
     /**
      * 清除h5缓存

@@ -33,6 +33,13 @@ public class Screen {
         return screen;
     }
 
+    /** Opens one activity that no launcher entry reaches. */
+    public static Screen open(Class<? extends Activity> type) {
+        Screen screen = new Screen();
+        screen.start(new Intent(RuntimeEnvironment.getApplication(), type));
+        return screen.settle();
+    }
+
     @SuppressWarnings("unchecked")
     private void start(Intent intent) {
         try {

@@ -36,7 +36,7 @@ object PrivacyManager : BaseDownloadPopupController {
                     updateUUID()
                 }
                 onPermitted()
-            }, onReject = {
+            }, onDisagree = {
                 isPermitted = false
                 exitProcess(0)
             })

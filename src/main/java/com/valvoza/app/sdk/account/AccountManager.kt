@@ -8,4 +8,6 @@ object AccountManager {
     fun avatarUrl() = UserInfoStore.avatarUrl
 
     fun nickname() = UserInfoStore.userInfo.nickname
+
+    fun isLoggedIn() = app.account.store.AccountManager.hasLoginToken()
 }

@@ -20,3 +20,5 @@ fun setStatusBarTransparent(activity: Activity) = activity.immersiveStatusBar()
 fun Activity.setStatusBarPadding(view: View) = adjustStatusBarPadding(view)
 
 fun setStatusBarPadding(activity: Activity, view: View) = adjustStatusBarPadding(view)
+
+fun applyWindowStyle(activity: Activity) = activity.immersiveStatusBar()

@@ -86,3 +86,7 @@ object XEDialog {
             .show()
     }
 }
+
+/** One button: the message is only told. */
+fun XEDialog.showAlert(activity: Activity, title: String, content: CharSequence) =
+    showDialog(activity, title, content, isShowCancel = false)

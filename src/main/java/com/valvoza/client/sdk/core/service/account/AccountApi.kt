@@ -191,7 +191,13 @@ object AccountApi {
     suspend fun deleteToken(token: String): Any? =
         getApi().deleteToken(jsonOf("delete_token" to token).concatToRequestBody()).data
 
+    /** The server's id for this install. */
+    suspend fun getUuid(): String? = getApi().getUuid(jsonOf().concatToRequestBody()).data
+
     interface Api {
+
+        @POST("/app/xe.user.uuid/1.0.0")
+        suspend fun getUuid(@Body body: RequestBody): BaseResponse<String>
 
         @POST("/app/xe.user.token.list/1.0.0")
         suspend fun getTokenList(@Body body: RequestBody): TokenListResponse
