@@ -240,5 +240,10 @@ class KnowListActivity : BaseActivity(), SensorScreenTracker {
     companion object {
         var savedTabIndex = 0
         var savedPageIndex = 0
+
+        /** The tab the list shows when it comes back (the tab-order screen's choice). */
+        fun selectTab(position: Int) {
+            savedTabIndex = position
+        }
     }
 }

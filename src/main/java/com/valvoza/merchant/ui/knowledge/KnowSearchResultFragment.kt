@@ -68,7 +68,7 @@ class KnowSearchResultFragment : BaseFragment() {
             refreshManager?.loadData(it.items, it.hasMore)
         })
         presenter.searchResultsError.observe(this, Observer {
-            refreshManager?.showError(it.data, it.message)
+            refreshManager?.showError(it.code, it.message)
         })
         // Any new keyword switches the screen to the loading state before results come in.
         presenter.keywordLive.observe(this, Observer {
