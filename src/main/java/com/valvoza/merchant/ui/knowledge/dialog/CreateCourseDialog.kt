@@ -4,7 +4,7 @@ import com.blankj.utilcode.util.ActivityUtils
 import com.hjq.toast.ToastUtils
 import com.lxj.xpopup.core.BottomPopupView
 import com.valvoza.app.ui.common.api.service.analytics.AnalyticsTracker
-import com.valvoza.base.tools.ext.clickWithTrigger
+import com.valvoza.base.tools.view.clickWithTrigger
 import com.valvoza.merchant.core.ui.sensors.SensorsHelper2
 import com.valvoza.merchant.ui.knowledge.R
 import com.valvoza.merchant.ui.knowledge.utils.KnowledgeViewUtils
