@@ -17,10 +17,10 @@ internal object FendeVikManager {
         }
 
         GlobalScope.launch {
-            val fendeVikDao = FendeVikDatabase.instance.getFendeVikDao()
+            val fendeVikDao = FendeVikDatabase.getInstance().fendeVikDao()
             val fendeVikEntry = fendeVikDao.selectByGoodsId(goodsId)
             // A stored entry with a null or empty resourceIdText counts as no last-learn record.
-            if (fendeVikEntry != null && fendeVikEntry.resourceIdText?.isNotEmpty() == true) {
+            if (fendeVikEntry != null && fendeVikEntry.resourceId.isNotEmpty()) {
                 // A found entry is delivered on the main thread.
                 withContext(Dispatchers.Main) {
                     callback(fendeVikEntry)
@@ -33,7 +33,7 @@ internal object FendeVikManager {
 
     fun removeFendeVik(goodsId: String) {
         GlobalScope.launch {
-            val fendeVikDao = FendeVikDatabase.instance.getFendeVikDao()
+            val fendeVikDao = FendeVikDatabase.getInstance().fendeVikDao()
             fendeVikDao.deleteByGoodsId(goodsId)
         }
     }
@@ -47,7 +47,7 @@ internal object FendeVikManager {
             return false
         }
         GlobalScope.launch {
-            val fendeVikDao = FendeVikDatabase.instance.getFendeVikDao()
+            val fendeVikDao = FendeVikDatabase.getInstance().fendeVikDao()
             // Without a goods id the column id is used as the key
             val fendeVikEntry = FendeVikEntry(if (goodsId.isEmpty()) columnId else goodsId, resId, columnId)
             fendeVikDao.insert(fendeVikEntry)

@@ -3,6 +3,8 @@ package com.valvoza.shop.sdk.report.fendevik.db
 import androidx.room.Database
 import androidx.room.Room
 import androidx.room.RoomDatabase
+import app.fendevik.dao.FendeVikDao
+import app.fendevik.dao.FendeVikEntry
 import app.storage.AppContextHolder
 
 @Database(entities = [FendeVikEntry::class], version = 1, exportSchema = false)
