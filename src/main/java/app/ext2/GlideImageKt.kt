@@ -46,7 +46,9 @@ fun ImageView.loadImage(
     radius: Int = 0,
     isCircle: Boolean = false,
     isAvatar: Boolean = false,
+    isHavePh: Boolean = true,
 ) {
+    val placeholder = if (isHavePh) placeholder else 0
     val circleCrop = circleCrop || isCircle || isAvatar
     val transform = transform ?: if (radius != 0) RoundedCorners(radius) else null
     //检查图片源

@@ -220,4 +220,17 @@ class PagingController{
         return this
     }
 
+
+    /** A page from the server: a refresh replaces the list, and no more pages ends load-more. */
+    fun setPageData(list: List<Any>, isRefresh: Boolean, hasMore: Boolean) = loadDataAndComplete(list, !isRefresh, !hasMore)
+
+    /** A failed refresh shows the error state; a failed load-more only ends the footer's wait. */
+    fun onError(isRefresh: Boolean, message: String) {
+        if (isRefresh) {
+            refreshLayout?.finishRefresh()
+            stateView?.stateViewError(message, message)
+        } else {
+            refreshLayout?.finishLoadMore()
+        }
+    }
 }

@@ -148,6 +148,10 @@ final class Routes {
         on(this::redPacketList, "/app/_red_packet/get_red_packet_list");
         on(this::redPacketReceive, "/app/_red_packet/receive_red_packet");
         on(this::redPacketRecord, "/app/_red_packet/get_red_packet_record");
+        // student shop home (G2): the shop's header, its free courses, claiming one
+        on(this::shopHome, "/app/goods/xe.shop.info.get/1.0.0");
+        on(this::freeCourses, "/app/goods/xe.display.resources.get/1.0.0");
+        on(this::claimFreeCourse, "/app/sub/xe.subscribe.store/1.0.0");
     }
 
     Route get(String path) {
@@ -1741,5 +1745,63 @@ final class Routes {
         data.add("record_list", records);
         data.add("send_info", send);
         return data;
+    }
+
+    // student shop home (G2)
+    private JsonElement shopHome(Req req) {
+        JsonObject shop = store.find("shops", "app_id", req.str("app_id"));
+        if (shop == null) throw new Refused(-1, "店铺不存在");
+        JsonObject base = new JsonObject();
+        base.addProperty("shop_name", Store.str(shop, "shop_name"));
+        base.addProperty("shop_logo", Store.str(shop, "shop_logo"));
+        JsonObject custom = new JsonObject();
+        custom.addProperty("shop_info", Store.str(shop, "shop_desc"));
+        custom.addProperty("shop_cover", Store.str(shop, "shop_cover"));
+        JsonObject data = new JsonObject();
+        data.add("base", base);
+        data.add("h5_custom", custom);
+        return data;
+    }
+
+    /** The shop's free courses (price 0), each marked whether the signed-in user holds it. */
+    private JsonElement freeCourses(Req req) {
+        String appId = req.str("app_id");
+        Set<String> held = new HashSet<>();
+        subscribed(req, appId).forEach(sub -> held.add(Store.str(sub, "resource_id")));
+        List<JsonObject> free = new ArrayList<>();
+        store.where("courses", "app_id", appId).stream().filter(c -> Double.parseDouble(Store.str(c, "price")) == 0).forEach(free::add);
+        int page = Math.max(1, number(req.str("page"))), size = Math.max(1, number(req.str("page_size")));
+        JsonArray list = new JsonArray();
+        for (JsonObject course : free.subList(Math.min(free.size(), (page - 1) * size), Math.min(free.size(), page * size))) {
+            JsonObject view = new JsonObject();
+            view.addProperty("app_id", appId);
+            view.addProperty("resource_id", Store.str(course, "resource_id"));
+            view.add("resource_type", course.get("resource_type"));
+            view.addProperty("title", Store.str(course, "title"));
+            view.addProperty("img_url", Store.str(course, "img_url"));
+            view.addProperty("is_subscribe", held.contains(Store.str(course, "resource_id")) ? 1 : 0);
+            list.add(view);
+        }
+        JsonObject data = new JsonObject();
+        data.add("list", list);
+        return data;
+    }
+
+    /** Claims a free course: only a course of that shop priced 0, once per user. */
+    private JsonElement claimFreeCourse(Req req) {
+        JsonObject course = store.find("courses", "resource_id", req.str("resource_id"));
+        if (course == null || !Store.str(course, "app_id").equals(req.str("app_id"))) throw new Refused(-1, "课程不存在");
+        if (Double.parseDouble(Store.str(course, "price")) != 0) throw new Refused(-1, "该课程不是免费课程");
+        if (subscribed(req, req.str("app_id")).stream().noneMatch(sub -> Store.str(sub, "resource_id").equals(req.str("resource_id")))) {
+            JsonObject sub = new JsonObject();
+            sub.addProperty("id", store.all("subscriptions").size() + 1);
+            sub.addProperty("b_user_id", Store.str(user(req), "b_user_id"));
+            sub.addProperty("app_id", req.str("app_id"));
+            sub.addProperty("resource_id", req.str("resource_id"));
+            sub.addProperty("learn_progress", 0);
+            sub.addProperty("learned_at", "");
+            store.insert("subscriptions", sub);
+        }
+        return new JsonObject();
     }
 }

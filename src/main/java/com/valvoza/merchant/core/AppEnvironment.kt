@@ -17,6 +17,10 @@ object AppEnvironment {
 
     private var debuggable = false
 
+    /** The environment's name ("dev", "alpha", or the release's). */
+    var env: String = ""
+        private set
+
     val baseUrl: String
         get() = System.getProperty("valvoza.server") ?: envParams.getString("baseUrl")
 
@@ -25,6 +29,7 @@ object AppEnvironment {
 
     fun init(app: Application, environment: String, debuggable: Boolean, agreedPrivacy: Boolean) {
         this.debuggable = debuggable
+        env = environment
         val text = app.assets.open("environment/$environment.json").bufferedReader().use { it.readText() }
         envParams = JSONObject(text).put("isAgreedPrivacy", agreedPrivacy)
         System.getProperty("valvoza.server")?.let { server ->

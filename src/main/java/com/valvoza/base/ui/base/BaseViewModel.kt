@@ -27,9 +27,12 @@ open class BaseViewModel : ViewModel() {
         val errorMessage get() = message
         val errorMsg get() = message
         fun f() = message
+        val isRefresh get() = !isLoadMore
     }
 
-    class Success<T>(val data: T, val isLoadMore: Boolean = false)
+    class Success<T>(val data: T, val isLoadMore: Boolean = false) {
+        val isRefresh get() = !isLoadMore
+    }
 
     class DataPage<T>(val page: Int, val hasMore: Boolean, val data: List<T>) {
         val list get() = data

@@ -5,14 +5,14 @@ import app.audio.ui.api.AudioLauncher
 import app.solnotec.config.SolnoTecNavigator
 import app.ext2.Event
 import app.ext2.EventPoster
-import app.ext2.fragmentArgument
-import app.ext2.linear
+import app.ext2.argument as fragmentArgument
+import com.valvoza.base.tools.ext.linear
 import app.ext2.observeWith
 import app.free.shop.detail.FreeCourseListItem
 import app.imagetext.navigation.ImageTextNavigator
 import app.alsara.route.jump.AlsaRaRoutes
 import app.ixdelia.config.IxdeLiaNavigator
-import app.support.fragment.withArgs
+import org.jetbrains.anko.support.v4.withArguments as withArgs
 import app.analytics.trackAppClick
 import app.util.ToastHelper
 import com.valvoza.base.ui.base.BaseLazyFragment
@@ -67,16 +67,16 @@ class FreeCourseFragment : BaseLazyFragment() {
                 }
             })
 
-            srl_free_lesson.E(true)
-            srl_free_lesson.I(true)
-            srl_free_lesson.m(true)
-            srl_free_lesson.N(true)
+            srl_free_lesson.setEnableLoadMore(true)
+            srl_free_lesson.setEnableAutoLoadMore(true)
+            srl_free_lesson.setEnableFooterFollowWhenNoMoreData(true)
+            srl_free_lesson.setEnableLoadMoreWhenContentNotFull(true)
         }
         listAdapter = MultiTypeAdapter().also { adapter ->
             adapter.register(
                 FreeCourseListItem::class.java,
                 FreeLessonItemBinder().also {
-                    it.setOnClickFreeLesson { lesson, position ->
+                    it.onClickFreeLesson = { lesson, position ->
                         freeClick(lesson, position)
                     }
                 }
@@ -128,40 +128,40 @@ class FreeCourseFragment : BaseLazyFragment() {
             // Claimed items open the resource's own page, chosen by resource type; unclaimed items
             // open a free-claim page instead. Each branch records its own tracking page name
             // first.
-            if (isSubscribeValue) {
+            if (isSubscribe) {
                 rv_list.trackAppClick(
                     "page_submodule" to "商家店铺",
                     "page_name" to "免费好课详情页_已领取"
                 )
                 // 按资源类型跳转
-                when (resourceTypeValue) {
+                when (resourceType) {
                     1 -> {
-                        ImageTextNavigator.launch(mAppId, "", resourceIdValue)
+                        ImageTextNavigator.launch(mAppId, "", resourceId)
                     }
                     2 -> {
-                        AudioLauncher.jumpToResource(mAppId, resourceId = resourceIdValue)
+                        AudioLauncher.jumpToResource(mAppId, resourceId = resourceId)
                     }
                     3 -> {
-                        VideoApi.openVideo(
+                        VideoApi.open(
                             ResourceInfo(
-                                resourceId = resourceIdValue,
+                                resourceId = resourceId,
                                 appId = mAppId
                             )
                         )
                     }
                     4 -> {
-                        LiveDetailsJumper.jumpLiveDetails(mAppId, resourceIdValue, "")
+                        LiveDetailsJumper.jumpLiveDetails(mAppId, resourceId, "")
                     }
                     5 -> {
-                        IxdeLiaNavigator.openMemberDetail(mAppId, resourceIdValue)
+                        IxdeLiaNavigator.openMemberDetail(mAppId, resourceId)
                     }
                     6 -> {
-                        AlsaRaRoutes.openDetail(mAppId, resourceIdValue)
+                        AlsaRaRoutes.openDetail(mAppId, resourceId)
                     }
                     // Type 7 has no branch here, so it ends in the toast like any other unmapped
                     // value.
                     8 -> {
-                        SolnoTecNavigator.openDetail(mAppId, resourceIdValue)
+                        SolnoTecNavigator.openDetail(mAppId, resourceId)
                     }
                     else -> {
                         ToastHelper.show("未知类型")
@@ -175,19 +175,19 @@ class FreeCourseFragment : BaseLazyFragment() {
 
                 // Only type 1 gets the text claim page; every other type, including unknown ones,
                 // opens ShopFreeColumnActivity with the same three extras.
-                when (resourceTypeValue) {
+                when (resourceType) {
                     1 -> {
                         activity?.startActivity<ShopFreeTextActivity>(
-                            Pair("resource_id", resourceIdValue),
-                            Pair("resource_type", resourceTypeValue),
+                            Pair("resource_id", resourceId),
+                            Pair("resource_type", resourceType),
                             Pair("shop_id", shopId)
                         )
 
                     }
                     else -> {
                         activity?.startActivity<ShopFreeColumnActivity>(
-                            Pair("resource_id", resourceIdValue),
-                            Pair("resource_type", resourceTypeValue),
+                            Pair("resource_id", resourceId),
+                            Pair("resource_type", resourceType),
                             Pair("shop_id", shopId)
                         )
                     }
@@ -228,12 +228,12 @@ class FreeCourseFragment : BaseLazyFragment() {
         )
     }
 
-    override fun <T> onEvent(event: Event<T>?) {
+    override fun <T> onEvent(event: Event<T>) {
         super.onEvent(event)
         // Only code 273 is handled here; other codes get just the base handling.
-        when (event?.code) {
+        when (event.code) {
             273 -> {
-                srl_free_lesson.Y()
+                srl_free_lesson.autoRefresh()
 
             }
         }

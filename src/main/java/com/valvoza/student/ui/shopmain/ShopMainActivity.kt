@@ -12,13 +12,14 @@ import com.bumptech.glide.request.target.CustomTarget
 import com.bumptech.glide.request.transition.Transition
 import com.google.android.material.appbar.AppBarLayout
 import app.ext2.Event
-import app.ext2.StatusBarUtils
+import com.valvoza.base.tools.ext.setStatusBarPadding
+import com.valvoza.base.tools.ext.setStatusBarTransparent
 import com.valvoza.base.tools.ext.bind
 import ui.dp2px
 import app.ext2.gone
 import app.ext2.loadImage
 import app.ext2.onClick
-import com.valvoza.base.tools.ext.setHeight
+import app.ext2.setHeight
 import app.ext2.visible
 import com.valvoza.base.ui.base.BaseActivity
 import com.valvoza.base.ui.base.BaseViewModel
@@ -29,10 +30,10 @@ import app.audio.ui.api.AudioLauncher
 import app.route.smain.SmainRouter
 import app.free.shop.detail.ShopMainInfo
 import com.valvoza.student.ui.shopmain.presenter.ShopMainPresenter
-import com.valvoza.student.ui.shopmain.view.AppBarStateChangeListener
-import com.valvoza.student.ui.shopmain.view.AppBarStateChangeListener.State
+import com.valvoza.student.ui.bigclass.view.AppBarStateChangeListener
+import com.valvoza.student.ui.bigclass.view.AppBarStateChangeListener.State
 import app.webshop.api.WebShopApi
-import f.x.a.b
+import androidx.palette.graphics.Palette
 import kotlinx.android.synthetic.main.shopmain_activity_shop_main.*
 
 class ShopMainActivity : BaseActivity() {
@@ -63,25 +64,26 @@ class ShopMainActivity : BaseActivity() {
 
     override fun initData() {
         //沉浸式
-        StatusBarUtils.setStatusBarTransparent(this)
+        setStatusBarTransparent(this)
 
         //将统计栏高度padding到view上，实现沉浸式
-        StatusBarUtils.setStatusBarPadding(this, tl_shopmain_title)
-        StatusBarUtils.setStatusBarPadding(this, ll_shopmain_toolbar)
+        setStatusBarPadding(this, tl_shopmain_title)
+        setStatusBarPadding(this, ll_shopmain_toolbar)
 
         // The "app_id" extra is required: a missing extra throws here and ends the activity before
         // any view is set up.
         appId = intent.getStringExtra("app_id")!!
         isShowFreeTab = intent.getBooleanExtra("is_show_free", false)
-        initView()
+        initShopView()
     }
 
-    private fun initView() {
+    // Named apart from BaseActivity.initView, which runs before initData has read the app id.
+    private fun initShopView() {
         // mapOf keeps insertion order, so the values passed to the adapter and the keys passed to
         // the tab layout line up. Page 0 is "我的课程" and page 1 is "免费好课", which the setCurrentItem
         // call below relies on.
         val tabMap = mapOf<String, Fragment>(
-            Pair("我的课程", SmainRouter.obtainMyLessonFragment(appId)),
+            Pair("我的课程", SmainRouter.obtainMyLessonFragment(appId)!!),
             Pair("免费好课", FreeCourseFragment.newInstance(appId))
         )
         AudioLauncher.attachMiniPlayer(this, rl_shopmain_root)
@@ -165,7 +167,7 @@ class ShopMainActivity : BaseActivity() {
             }
         }
 
-        abl_shopmain_head.b(object : AppBarStateChangeListener() {
+        abl_shopmain_head.addOnOffsetChangedListener(object : AppBarStateChangeListener() {
             override fun onStateChanged(appBarLayout: AppBarLayout, state: State, offset: Float) {
                 //折叠状态改变时回调
                 abl_shopmain_head.post {
@@ -212,8 +214,8 @@ class ShopMainActivity : BaseActivity() {
                         resource: Bitmap,
                         transition: Transition<in Bitmap>?
                     ) {
-                        val palette = b.b(resource).g()
-                        val colorInt = palette.p(Color.GRAY)
+                        val palette = Palette.from(resource).generate()
+                        val colorInt = palette.getDominantColor(Color.GRAY)
                         // createBitmap throws if iv_shop_logo_bg has not been laid out yet and its
                         // width or height is still 0.
                         val blurBitmap =
@@ -235,9 +237,9 @@ class ShopMainActivity : BaseActivity() {
 
     }
 
-    override fun <T> onEvent(event: Event<T>?) {
+    override fun <T> onEvent(event: Event<T>) {
         super.onEvent(event)
-        when (event?.code) {
+        when (event.code) {
             // 跳转微店
             274 -> {
                 WebShopApi.jumpToWebShop(

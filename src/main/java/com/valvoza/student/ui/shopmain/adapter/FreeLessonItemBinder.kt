@@ -11,7 +11,9 @@ import app.ext2.setFakeBold
 import app.ext2.visible
 import com.valvoza.student.ui.shopmain.R
 import app.free.shop.detail.FreeCourseListItem
-import kotlinx.android.synthetic.main.shopmain_course_list_item.*
+import android.widget.ImageView
+import android.widget.TextView
+import com.airbnb.lottie.LottieAnimationView
 
 /**
  * 免费课程item
@@ -24,11 +26,16 @@ class FreeLessonItemBinder : BaseItemBinder<FreeCourseListItem>() {
     override val layoutId: Int = R.layout.shopmain_course_list_item
 
     override fun LayoutContainerViewHolder.onBindData(data: FreeCourseListItem, position: Int) {
-        courseCover.loadImage(data.imgUrlValue, R.mipmap.shopmain_default, radius = 6)
-        courseTitle.text = data.titleValue
+        val courseCover = containerView.findViewById<ImageView>(R.id.courseCover)
+        val courseTitle = containerView.findViewById<TextView>(R.id.courseTitle)
+        val courseType = containerView.findViewById<TextView>(R.id.courseType)
+        val courseDesc = containerView.findViewById<TextView>(R.id.courseDesc)
+        val courseAnim = containerView.findViewById<LottieAnimationView>(R.id.courseAnim)
+        courseCover.loadImage(data.imgUrl, R.mipmap.shopmain_default, radius = 6)
+        courseTitle.text = data.title
         courseTitle.setFakeBold()
         // Any type not listed, including 7, hides the type label and sets it to empty text.
-        courseType.text = when (data.resourceTypeValue) {
+        courseType.text = when (data.resourceType) {
             1 -> "图文"
             2 -> "音频"
             3 -> "视频"
@@ -42,8 +49,8 @@ class FreeLessonItemBinder : BaseItemBinder<FreeCourseListItem>() {
             }
         }
         //直播状态：0 未开始，1、4 直播中，2、3 已结束
-        courseDesc.text = if (data.resourceTypeValue == 4) {
-            when (data.aliveStatusValue) {
+        courseDesc.text = if (data.resourceType == 4) {
+            when (data.aliveStatus) {
                 0 -> {
                     // Each branch sets the text color and the animation's visibility and playback
                     // itself, because a recycled holder may still show the previous item's live
@@ -68,7 +75,7 @@ class FreeLessonItemBinder : BaseItemBinder<FreeCourseListItem>() {
                     )
                     // For an ended live item, a lookback value of 1 shows the replay label instead
                     // of the ended label.
-                    if (data.lookbackValue == 1) {
+                    if (data.isLookback == 1) {
                         "查看回放"
                     } else {
                         "已结束"
@@ -82,7 +89,7 @@ class FreeLessonItemBinder : BaseItemBinder<FreeCourseListItem>() {
                     )
                     // Unknown live statuses fall back to the plain description, as non-live items
                     // do.
-                    data.descValue
+                    data.desc
                 }
             }
         } else {
@@ -91,7 +98,7 @@ class FreeLessonItemBinder : BaseItemBinder<FreeCourseListItem>() {
             courseDesc.setTextColor(
                 holderColor(R.color.shopmain_tab_text_color_unselected)
             )
-            data.descValue
+            data.desc
         }
 
         // The listener is replaced on every bind, so it reports the data and position from the

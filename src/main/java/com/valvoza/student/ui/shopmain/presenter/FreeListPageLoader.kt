@@ -31,7 +31,7 @@ class FreeListPageLoader(
                 aliveStatus = entity.aliveStatus
                 aliveStartAt = entity.aliveStartAt
                 aliveStopAt = entity.aliveStopAt
-                lookback = entity.isLookback
+                isLookback = entity.isLookback
             }
         }
 

@@ -115,6 +115,12 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout, Refr
     /** Loading more when the list reaches its end: kept, though no scroll gesture triggers it here. */
     public RefreshLayout setEnableAutoLoadMore(boolean enabled) { mEnableAutoLoadMore = enabled; return this; }
 
+    /** Keeping the footer under the list's end once no more data: kept, nothing scrolls it here. */
+    public RefreshLayout setEnableFooterFollowWhenNoMoreData(boolean enabled) { return this; }
+
+    /** Loading more when the list is shorter than the screen: kept, no gesture triggers it here. */
+    public RefreshLayout setEnableLoadMoreWhenContentNotFull(boolean enabled) { return this; }
+
     public RefreshLayout finishLoadMoreWithNoMoreData() { finishLoadMore(); return setNoMoreData(true); }
 
     @Override public RefreshLayout getRefreshLayout() { return this; }
