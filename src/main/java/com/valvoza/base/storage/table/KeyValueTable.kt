@@ -14,6 +14,10 @@ class KeyValueTable(context: Context, name: String) {
     fun put(key: String, value: Any?) = preferences.edit().putString(key, Gson().toJson(value)).apply()
 
     fun clear() = preferences.edit().clear().apply()
+
+    fun preferences() = preferences
+
+    fun remove(key: String) = preferences.edit().remove(key).apply()
 }
 
 fun KeyValueTable.getPreferences() = preferences

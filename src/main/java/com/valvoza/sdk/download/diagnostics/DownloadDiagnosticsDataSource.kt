@@ -1,8 +1,8 @@
 package com.valvoza.sdk.download.diagnostics
 
 import com.google.gson.reflect.TypeToken
-import com.valvoza.base.storage.StorageGlobals
-import com.valvoza.base.storage.table.TableFactory
+import com.valvoza.base.storage.Storage
+import com.valvoza.base.storage.table.StorageTableFactory as TableFactory
 import app.json.gson
 
 internal object DownloadDiagnosticsDataSource {
@@ -10,7 +10,7 @@ internal object DownloadDiagnosticsDataSource {
     /**
      * Created on first use, so StorageGlobals.context must be set by then.
      */
-    private val cache by lazy { TableFactory.create(StorageGlobals.context, "xe_download_speed_record_cache") }
+    private val cache by lazy { TableFactory.create(Storage.default, "xe_download_speed_record_cache") }
 
     fun removeRecord(downloadUrl: String) {
         cache.remove(downloadUrl)

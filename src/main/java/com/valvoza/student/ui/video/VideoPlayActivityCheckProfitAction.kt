@@ -1,6 +1,6 @@
 package com.valvoza.student.ui.video
 
-import com.valvoza.sdk.download.model.rightStatusOf
+import app.course.model.toRightStatus as rightStatusOf
 import com.valvoza.student.ui.video.api.model.VideoData
 
 /**

@@ -3,7 +3,7 @@ package com.valvoza.student.ui.video.datasource
 import com.google.gson.reflect.TypeToken
 import com.valvoza.base.storage.Storage
 import com.valvoza.base.storage.table.KeyValueTable
-import com.valvoza.base.storage.table.TableFactory
+import com.valvoza.base.storage.table.StorageTableFactory as TableFactory
 import app.json.createGson
 import com.valvoza.shop.sdk.media.common.VideoResolution
 

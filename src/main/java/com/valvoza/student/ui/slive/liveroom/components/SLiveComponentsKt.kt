@@ -27,10 +27,10 @@ internal fun Activity.handleFromSubscribe(fromSubscribe: Boolean) {
         XEDialog.showDialog(
             this,
             "领取成功，已加入“我的课程”。\n开启消息通知，以免错过直播开课。",
-            ptvConfirm = "立即开启",
-            ptvCancel = "暂不开启",
+            confirmString = "立即开启",
+            cancelString = "暂不开启",
         ) {
-            UserCenterUIApi.openNotificationSetting()
+            UserCenterUIApi.openNotificationSettings()
         }
     }
 }
