@@ -5,7 +5,7 @@ import app.ext2.toastText
 import app.log.logDebug
 import com.valvoza.merchant.core.ui.share.XSSharekit
 import com.valvoza.student.ui.slive.liveroom.SLiveRoomWebActivity
-import com.valvoza.student.ui.slive.model.SLiveShareInfo
+import com.valvoza.student.ui.slive.model.SLiveShareMetadata as SLiveShareInfo
 
 /**
  * Default handlers for calls from the web page. The live-room actions do nothing here until a
@@ -22,7 +22,7 @@ open class LiveWebBridge(
         val info = shareInfo
         // Without share info there is no store link to share, so the user gets a toast instead.
         if (info != null) {
-            XSSharekit.instance.shareLink(info.mainPageUrl)
+            XSSharekit.showShareDialog(info.appId)
         } else {
             toastText("无法获取店铺信息")
         }
@@ -46,7 +46,7 @@ open class LiveWebBridge(
         logDebug("LiveWeb.showCourse")
         // The argument order differs from this method's parameters: price comes before linePrice
         // and targetUrl comes last.
-        XSSharekit.instance.showShareDialog(
+        XSSharekit.showShareDialog(
             imgUrl,
             shopLogo,
             title,

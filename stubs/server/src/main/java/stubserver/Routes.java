@@ -26,6 +26,7 @@ final class Routes {
         on(this::sendSmsCode, "/app/xe.send.sms.code/1.0.0", "/xe.send.sms.code/1.0.0");
         on(this::smsLogin, "/app/xe.user.login.sms/1.0.2", "/xe.user.login/1.0.0", "/xe.user.login.phone/1.0.1");
         on(this::passwordLogin, "/app/xe.user.login.pwd/1.0.2", "/xe.user.login.pwd/1.0.1");
+        on(this::h5Login, "/app/xe.user.h5login/1.0.0");
         on(req -> new JsonPrimitive(Store.newId("uuid")), "/app/xe.user.uuid/1.0.0");
         on(req -> userView(user(req), req.token()), "/app/xe.user.info/1.0.0", "/b_user/xe.get.user.info/1.0.0");
         on(this::currentRole, "/b_user/xe.get.user.role/1.0.0");
@@ -235,6 +236,19 @@ final class Routes {
         if (Store.str(user, "password").isEmpty()) throw new Refused(-1015, "该手机号尚未设置密码");
         if (!Store.str(user, "password").equals(req.str("password"))) throw new Refused(-1002, "账号或密码错误");
         return userView(user, newSession(user));
+    }
+
+    /** The shop's H5 sign-in for the signed-in user: a cookie name and a new H5 token for that shop. */
+    private JsonElement h5Login(Req req) {
+        JsonObject user = user(req);
+        String appId = req.str("app_id");
+        if (store.find("shops", "app_id", appId) == null) throw new Refused(-1, "店铺不存在");
+        JsonObject h5 = new JsonObject();
+        h5.addProperty("app_id", appId);
+        h5.addProperty("user_id", Store.str(user, "b_user_id"));
+        h5.addProperty("name", "ko_token");
+        h5.addProperty("token", Store.newId("h5"));
+        return store.insert("h5_sessions", h5);
     }
 
     private String newSession(JsonObject user) {

@@ -5,14 +5,14 @@ import android.content.Intent
 import android.view.KeyEvent
 import app.ext2.StatusBarUtils
 import app.liveweb.bridge.LiveWebBridge
-import com.valvoza.base.tools.app.getOptionalExtra
+import com.valvoza.base.tools.app.optional as getOptionalExtra
 import com.valvoza.base.tools.app.getRequiredExtra
-import com.valvoza.base.tools.app.initCatchingWithFeedback
+import com.valvoza.base.tools.app.initCatching as initCatchingWithFeedback
 import com.valvoza.base.ui.base.BaseActivity
 import com.valvoza.student.ui.slive.R
 import com.valvoza.student.ui.slive.liveroom.web.SLiveRoomWeb
 import com.valvoza.student.ui.slive.liveroom.web.plugins.SLiveRoomWebPlugin
-import com.valvoza.student.ui.slive.model.SLiveShareInfo
+import com.valvoza.student.ui.slive.model.SLiveShareMetadata as SLiveShareInfo
 import kotlinx.android.synthetic.main.slive_activity_live_room_web.*
 import org.jetbrains.anko.startActivity
 
@@ -51,7 +51,7 @@ class SLiveRoomWebActivity : BaseActivity() {
             super.initData()
 
             StatusBarUtils.setTranslucent(this)
-            StatusBarUtils.fitTitleBar(this, titleBar)
+            StatusBarUtils.fitStatusBar(this, titleBar)
 
             val appId = getRequiredExtra<String>(APP_ID_KEY)
             val launchUrl = getRequiredExtra<String>(LAUNCH_URL_KEY)

@@ -1,7 +1,7 @@
 package com.valvoza.student.ui.slive.liveroom.controller
 
 import android.annotation.SuppressLint
-import app.core.base.tools.ext.performClick
+import app.ext2.click as performClick
 import app.ext2.viewColor
 import com.lxj.xpopup.core.BottomPopupView
 import com.valvoza.base.ui.widget.shape.ShapeTextView

@@ -3,8 +3,8 @@ package com.valvoza.student.ui.slive.liveroom.web.login
 import androidx.activity.ComponentActivity
 import androidx.lifecycle.lifecycleScope
 import com.valvoza.app.core.account.consumer.H5AccountManager
-import com.valvoza.base.log.printLog
-import com.valvoza.base.tools.exception.throwError
+import app.log.logDebug as printLog
+import app.util.exception.throwIllegalState as throwError
 import com.valvoza.client.sdk.core.service.account.H5LoginResponse
 import kotlinx.coroutines.launch
 
@@ -26,7 +26,7 @@ class ComplantWebLoginController {
             // Result.failure.
             val result = runCatching {
                 val loginData: H5LoginResponse.Data =
-                    H5AccountManager.fetchH5LoginData(appId, refresh) ?: throwError("无法获取用户信息")
+                    H5AccountManager.fetchUserInfo(appId, refresh) ?: throwError("无法获取用户信息")
                 val tokenKey = loginData.name?.takeIf { it.isNotEmpty() } ?: throwError("用户信息错误")
                 val tokenValue = loginData.token?.takeIf { it.isNotEmpty() } ?: throwError("用户信息无效")
                 // Only the key is logged, never the token value.

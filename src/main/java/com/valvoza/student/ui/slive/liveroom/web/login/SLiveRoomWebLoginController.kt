@@ -3,7 +3,7 @@ package com.valvoza.student.ui.slive.liveroom.web.login
 import androidx.activity.ComponentActivity
 import androidx.lifecycle.lifecycleScope
 import app.log.logDebug
-import app.util.exception.throwException
+import app.util.exception.throwIllegalState as throwException
 import com.valvoza.app.core.account.consumer.H5AccountManager
 import kotlinx.coroutines.launch
 
@@ -20,7 +20,7 @@ class SLiveRoomWebLoginController {
             // Any thrown failure, including a null or empty name or token, reaches onResult as a
             // failed Result.
             val result = runCatching {
-                val accessToken = H5AccountManager.getAccessToken(appId, useCache)
+                val accessToken = H5AccountManager.getUserToken(appId, useCache)
                     ?: throwException("无法获取用户信息")
                 val tokenKey = accessToken.name?.takeIf { it.isNotEmpty() }
                     ?: throwException("用户信息错误")

@@ -1,6 +1,7 @@
 package com.valvoza.student.ui.slive.liveroom.web.plugins
 
-import com.valvoza.base.json.fromString
+import app.json.fromString
+import app.liveweb.bridge.LiveWebBridge as SLiveRoomWebPluginImpl
 import app.json.jsonOrgObjectOf as jsonObjectOf
 import com.valvoza.shop.webcore.core.ValvoZaWeb
 import com.valvoza.shop.webcore.core.bridge.CallBackFunction
@@ -13,7 +14,7 @@ class SLiveRoomWebPlugin(private val pluginImpl: SLiveRoomWebPluginImpl) {
 
     private fun callJs(name: String, data: String, callback: ((String) -> Unit)? = null) {
         // If liveWeb is still null, the call is skipped and the callback never fires.
-        liveWeb?.webView?.callHandler(name, data, CallbackWrapper(callback))
+        liveWeb?.realWebView?.callHandler(name, data, CallbackWrapper(callback))
     }
 
     private fun callJsObject(name: String, data: JSONObject?, callback: ((String) -> Unit)? = null) {
@@ -28,7 +29,7 @@ class SLiveRoomWebPlugin(private val pluginImpl: SLiveRoomWebPluginImpl) {
     }
 
     private fun registerJsHandler(web: ValvoZaWeb, name: String, handler: (JSONObject) -> Any?) {
-        web.webView.registerHandler(name, object : JsBridgeHandler {
+        web.realWebView.registerHandler(name, object : JsBridgeHandler {
             override fun handler(data: String?, function: CallBackFunction) {
                 try {
                     // A blank or missing payload becomes an empty object, so handlers that read a
