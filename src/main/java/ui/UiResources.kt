@@ -69,6 +69,9 @@ fun Number.dp(): Int = dpFloatToPx(toFloat())
  *   getWindowManager().getDefaultDisplay().getMetrics(metrics);
  *   ```
  * */
+/** [dpFloatToPx] of this value, e.g. `12f.dpFloatToPx`. */
+val Float.dpFloatToPx: Int get() = dpFloatToPx(this)
+
 fun dpFloatToPx(value: Float): Int {
     val scale = getResources().displayMetrics.density
     // Adding 0.5f before truncation rounds positive values to the nearest pixel. For example, 10dp

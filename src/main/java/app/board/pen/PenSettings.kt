@@ -37,7 +37,8 @@ object PenSettings {
         "big_class_config", LiveBoardConfig(),
         LiveBoardConfig::class.java
     )
-    private var boardInfo by boardInfoStore
+    var boardInfo by boardInfoStore
+        private set
     fun getBoardInfo2(): LiveBoardConfig {
         return boardInfo
     }

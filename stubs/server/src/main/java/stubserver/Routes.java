@@ -100,6 +100,8 @@ final class Routes {
         on(this::bigClassDetail, "/big_class/v1/class_manage/xe.big_class.client.class.detail");
         on(this::bigClassLessonTable, "/big_class/v1/course/xe.big_class.lesson.user.class.lesson_list");
         on(this::bigClassInitialize, "/big_class/v1/base/xe.big_class.initialize");
+        on(this::bigClassUserList, "/big_class/v1/user/xe.big_class.user.list");
+        on(this::bigClassCosToken, "/big_class/v1/other/xe.big_class.class.get_cos_token");
         // service market: coupons, points, packages, WeChat prepay (shop part)
         on(this::couponPage, "/shop/v1/server_buy/get_my_coupon_list_new");
         on(this::couponsForPackages, "/shop/v1/server_buy/get_my_coupon_list");
@@ -1231,6 +1233,62 @@ final class Routes {
         data.add("lesson_info", lessonInfo);
         data.add("user_info", userInfo);
         data.add("teacher_info", teacherInfo);
+        return data;
+    }
+
+    /** A lesson's room members: its class's teachers and students; the lesson's board_users may draw on the board. */
+    private JsonElement bigClassUserList(Req req) {
+        JsonObject lesson = store.find("big_lessons", "lesson_id", req.str("lesson_id"));
+        if (lesson == null) throw new Refused(1, "课节不存在");
+        JsonObject bigClass = store.find("big_classes", "class_id", Store.str(lesson, "class_id"));
+        JsonArray boardUsers = lesson.has("board_users") ? lesson.getAsJsonArray("board_users") : new JsonArray();
+        String me = Store.str(user(req), "b_user_id");
+        JsonObject users = new JsonObject();
+        JsonArray ids = new JsonArray();
+        for (JsonElement t : bigClass.getAsJsonArray("teachers")) {
+            users.add("lt_" + Store.str(t.getAsJsonObject(), "user_id"), roomMember("lt_" + Store.str(t.getAsJsonObject(), "user_id"),
+                    Store.str(t.getAsJsonObject(), "nickname"), 0, true, true));
+        }
+        for (JsonElement s : bigClass.getAsJsonArray("students")) {
+            JsonObject student = store.find("users", "b_user_id", s.getAsString());
+            users.add("ls_" + s.getAsString(), roomMember("ls_" + s.getAsString(), student == null ? "" : Store.str(student, "nickname"),
+                    1, boardUsers.contains(s), s.getAsString().equals(me)));
+            ids.add("ls_" + s.getAsString());
+        }
+        JsonObject data = new JsonObject();
+        data.add("user_ids", ids);
+        data.add("platform_ids", new JsonArray());
+        data.add("board_ids", new JsonArray());
+        data.add("user_data", users);
+        return data;
+    }
+
+    private static JsonObject roomMember(String userId, String name, int role, boolean board, boolean online) {
+        JsonObject member = new JsonObject();
+        member.addProperty("user_id", userId);
+        member.addProperty("user_name", name);
+        member.addProperty("role", role);
+        member.addProperty("is_forbid_board", board ? 0 : 1);
+        member.addProperty("is_online", online ? 1 : 0);
+        return member;
+    }
+
+    /** Temporary COS credentials for the big-class bucket named in big_class_conf. */
+    private JsonElement bigClassCosToken(Req req) {
+        user(req);
+        JsonObject conf = store.all("big_class_conf").stream().findFirst().orElse(new JsonObject());
+        JsonObject credentials = new JsonObject();
+        credentials.addProperty("tmp_secret_id", Store.newId("sid"));
+        credentials.addProperty("tmp_secret_key", Store.newId("skey"));
+        credentials.addProperty("session_token", Store.newId("stoken"));
+        long now = System.currentTimeMillis() / 1000;
+        JsonObject data = new JsonObject();
+        data.addProperty("region", Store.str(conf, "cos_region"));
+        data.addProperty("bucket", Store.str(conf, "cos_bucket"));
+        data.addProperty("app_id", Store.str(conf, "cos_app_id"));
+        data.add("credentials", credentials);
+        data.addProperty("start_time", now);
+        data.addProperty("expired_time", now + 1800);
         return data;
     }
 

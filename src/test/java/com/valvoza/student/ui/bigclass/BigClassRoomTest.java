@@ -28,7 +28,13 @@ import com.tencent.imsdk.TIMMessageListener;
 import java.util.ArrayList;
 import java.util.List;
 import kotlin.jvm.JvmClassMappingKt;
+import android.content.Intent;
+import com.tencent.teduboard.TEduBoardController;
+import com.zhihu.matisse.Matisse;
+import java.io.File;
+import java.nio.file.Files;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -151,5 +157,29 @@ public class BigClassRoomTest extends ServerTest {
         screen.click("[icon] 第一课：环境搭建").waitFor(1000);
         assertTrue(screen.text(), screen.top() instanceof LiveReviewActivity);
         assertNotNull(screen.text(), screen.find("Java 系列班课：第一课：环境搭建"));
+    }
+
+    @Test
+    public void aStudentGrantedTheBoardPutsAPictureOnItThroughCos() throws Exception {
+        Screen screen = classList();
+        screen.click("第二课：语法基础").waitFor(1500);
+        LiveClassActivity room = (LiveClassActivity) screen.top();
+        assertNotNull("the teacher granted this student the board: its tools show", screen.find("bigclass_draw_upload_img"));
+
+        screen.click("bigclass_draw_upload_img").waitFor(200);
+        ShadowActivity.IntentForResult pick = shadowOf(room).getNextStartedActivityForResult();
+        File picture = File.createTempFile("board", ".png");
+        Files.write(picture.toPath(), new byte[]{1, 2, 3});
+        ArrayList<String> paths = new ArrayList<>();
+        paths.add(picture.getPath());
+        shadowOf(room).receiveResult(pick.intent, android.app.Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra(Matisse.EXTRA_RESULT_SELECTION_PATH, paths));
+        screen.waitFor(1500);
+
+        TEduBoardController board = room.getLiveBoard().getBoardController();
+        List<TEduBoardController.TEduBoardElementInfo> kept = board.getBoardElementList("");
+        assertEquals(1, kept.size());
+        assertTrue(kept.get(0).url, kept.get(0).url.endsWith("/big_class/app_demo01/file/" + picture.getName()));
+        assertEquals("图片上传成功", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -459,6 +459,15 @@ class LiveBoard : DefaultLifecycleObserver {
         board.addElement(1, url)
     }
 
+    // 上传本地图片并添加到画板
+    fun uploadImage(path: String, success: (Boolean) -> Unit) {
+        pictureManager.upload(path, { url ->
+            board.addElement(1, url)
+            getPicUploadSucLiveData().postValue(Unit)
+            success(true)
+        }, { success(false) })
+    }
+
     //处理音频播放
     fun playMp3FromBoard() {
         board.getBoardElementList("")?.filter {

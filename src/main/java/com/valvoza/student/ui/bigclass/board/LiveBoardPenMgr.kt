@@ -17,7 +17,7 @@ import com.valvoza.base.ui.widget.shape.ShapeTextView
 import com.valvoza.student.ui.bigclass.R
 import com.valvoza.student.ui.bigclass.im.dialog.ImageUploadDialog
 import com.valvoza.student.ui.bigclass.manager.PictureManagerController
-import com.valvoza.student.ui.bigclass.ui.LiveClassActivity
+import com.valvoza.student.ui.bigclass.presenter.LivePresenter
 import app.bigclass.room.RoomInfo
 import app.board.pen.PenSettings
 import app.ext2.hide
@@ -31,6 +31,7 @@ import org.jetbrains.anko.textColor
 import ui.dpFloatToPx
 import ui.getColor
 import app.ext2.string
+import ui.dpFloatToPx
 
 /**
  * 直播课画笔、橡皮等通用逻辑抽出
@@ -123,11 +124,11 @@ class LiveBoardPenMgr : DefaultLifecycleObserver {
         // exceed penColors.
         penColorLayout.children.forEachIndexed { index, view ->
             if (selectIndex == index) {
-                (view as ShapeTextView).solidColor = PenSettings.penColors[index].colorInt
+                (view as ShapeTextView).solidColor = PenSettings.penColors[index].penColorValue
                 (view as ShapeTextView).setStrokeColor(getColor(R.color.white))
             } else {
-                (view as ShapeTextView).solidColor = PenSettings.penColors[index].colorInt
-                (view as ShapeTextView).setStrokeColor(PenSettings.penColors[index].colorInt)
+                (view as ShapeTextView).solidColor = PenSettings.penColors[index].penColorValue
+                (view as ShapeTextView).setStrokeColor(PenSettings.penColors[index].penColorValue)
             }
         }
     }
@@ -224,7 +225,7 @@ class LiveBoardPenMgr : DefaultLifecycleObserver {
             // While blocked, the icon stays clickable but the click does nothing.
             if (isUploadImageIconEnable) {
                 mPictureManagerController.selectPictures(mContext as Activity, SUPLOAD_REQUEST_CODE, { list ->
-                    if ((mContext as LiveClassActivity)._lessonState == RoomInfo.getStatusEnded()) {
+                    if (LivePresenter.roomInfo.lessonStatus == RoomInfo.STATUS_ENDED) {
                         toastText(string(R.string.bigclass_lesson_off))
                     } else {
                         if (PenSettings.boardInfo.isDrawEnable) {
@@ -293,7 +294,7 @@ class LiveBoardPenMgr : DefaultLifecycleObserver {
                     6 -> {
                         // The erase tip keeps appearing until its close button is tapped, which
                         // sets the flag in PenSettings.
-                        if (PenSettings.isEraseClosed) mPenSetFL.findViewById<QMUILinearLayout>(R.id.bigclass_erase_tip_layout).hide()
+                        if (PenSettings.isEraseClosed2()) mPenSetFL.findViewById<QMUILinearLayout>(R.id.bigclass_erase_tip_layout).hide()
                         else mPenSetFL.findViewById<QMUILinearLayout>(R.id.bigclass_erase_tip_layout).show()
                         mPenSetFL.findViewById<QMUILinearLayout>(R.id.bigclass_pen_setting_layout).hide()
                         mPenSetFL.findViewById<ImageView>(R.id.biglcass_indicator_img).hide()

@@ -4,7 +4,10 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
 import app.bigclass.reward.ranking.RewardRankingController
 import androidx.lifecycle.ViewModelProviders
+import android.content.Intent
 import app.bigclass.room.RoomInfo
+import app.board.pen.BoardToolController
+import app.ext2.showOrHide
 import app.ext2.argument
 import app.ext2.onClick
 import com.tencent.trtc.TRTCCloud
@@ -14,6 +17,8 @@ import com.valvoza.base.ui.base.BaseActivity
 import com.valvoza.student.ui.bigclass.R
 import com.valvoza.student.ui.bigclass.api.BigClassUIApi
 import com.valvoza.student.ui.bigclass.board.LiveBoard
+import com.valvoza.student.ui.bigclass.board.LiveBoardPenMgr
+import com.valvoza.student.ui.bigclass.board.LiveBoardPenMgr.OperateType
 import com.valvoza.student.ui.bigclass.im.LiveIM
 import com.valvoza.student.ui.bigclass.im.message.LiveMessageParser
 import com.valvoza.student.ui.bigclass.im.message.LiveMessageParser.MessageType
@@ -25,6 +30,7 @@ import com.valvoza.student.ui.bigclass.video.MediaMp3Controller
 import com.valvoza.student.ui.bigclass.widgets.choice.ChoiceQuestionWidgetController
 import com.valvoza.student.ui.bigclass.widgets.timer.TimerWidgetController
 import kotlinx.android.synthetic.main.bigclass_activity_live_class.*
+import kotlinx.android.synthetic.main.bigclass_layout_pen_setting.layout_pen_set
 
 /**
  * The big-class live classroom: the lesson's room data first (who the user is in the room, the
@@ -36,7 +42,9 @@ class LiveClassActivity : BaseActivity() {
     private val trtc by lazy { TRTCCloud.sharedInstance(applicationContext) }
 
     private val liveIM = LiveIM()
-    private val liveBoard = LiveBoard()
+    val liveBoard = LiveBoard()
+    private val pictureManager = PictureManagerController()
+    private val penMgr = LiveBoardPenMgr()
     private val mediaMp3Controller = MediaMp3Controller()
     private lateinit var timerController: TimerWidgetController
     private lateinit var choiceController: ChoiceQuestionWidgetController
@@ -54,12 +62,23 @@ class LiveClassActivity : BaseActivity() {
         iv_live_back.onClick { finish() }
         liveIM.observe(this)
         liveIM.setRecvMessageListener { onMessage(it) }
-        liveBoard.setup(this, PictureManagerController(), mediaMp3Controller, layout_ppt_switch)
+        pictureManager.observe(this)
+        liveBoard.setup(this, pictureManager, mediaMp3Controller, layout_ppt_switch)
         liveBoard.getPPTManager().setupToast(LiveIMToast())
         mediaMp3Controller.observe(this, layout_mp3, iv_mp3_icon, iv_mp3_play, lottie_mp3, liveBoard)
         liveBoard.getBoardInitSuccessLiveData().observe(this, Observer {
             fl_board.removeAllViews()
             fl_board.addView(liveBoard.getBoardRenderView())
+        })
+        penMgr.observe(this, layout_pen_set, liveBoard, pictureManager)
+        liveBoard.getBoardAuthLiveData().observe(this, Observer { layout_pen_set.showOrHide(it) })
+        penMgr.mPenSettingLiveData.observe(this, Observer { type ->
+            val tools = liveBoard.getBoardController()?.let { BoardToolController(it) } ?: return@Observer
+            when (type) {
+                OperateType.CANCEL -> tools.undo()
+                OperateType.REDO -> tools.redo()
+                else -> tools.applyPenSettings()
+            }
         })
         loadRoom()
     }
@@ -90,6 +109,8 @@ class LiveClassActivity : BaseActivity() {
         trtc.setListener(object : TRTCCloudListener() {
             override fun onEnterRoom(result: Long) {
                 isInRoom = result > 0
+                // the members' permissions: the board's follows the user's own row
+                if (isInRoom) presenter.getVideoOrChatRegionList(this@LiveClassActivity)
                 if (isInRoom) stateViewContent() else stateViewError(result, getString(R.string.bigclass_param_error_tip))
             }
 
@@ -113,6 +134,11 @@ class LiveClassActivity : BaseActivity() {
             MessageType.Question -> choiceController.onMessage(message.data, LivePresenter.roomInfo.userId)
             else -> Unit
         }
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        pictureManager.onActivityResult(requestCode, resultCode, data)
     }
 
     override fun onDestroy() {
