@@ -102,6 +102,7 @@ final class Routes {
         on(this::bigClassInitialize, "/big_class/v1/base/xe.big_class.initialize");
         on(this::bigClassUserList, "/big_class/v1/user/xe.big_class.user.list");
         on(this::bigClassCosToken, "/big_class/v1/other/xe.big_class.class.get_cos_token");
+        on(this::bigClassRobAnswer, "/big_class/v1/tools/xe.big_class.tools.rob_answer");
         // service market: coupons, points, packages, WeChat prepay (shop part)
         on(this::couponPage, "/shop/v1/server_buy/get_my_coupon_list_new");
         on(this::couponsForPackages, "/shop/v1/server_buy/get_my_coupon_list");
@@ -1271,6 +1272,20 @@ final class Routes {
         member.addProperty("is_forbid_board", board ? 0 : 1);
         member.addProperty("is_online", online ? 1 : 0);
         return member;
+    }
+
+    /** A student's press on the responder the teacher started (its key): once per student and key. */
+    private JsonElement bigClassRobAnswer(Req req) {
+        user(req);
+        for (JsonObject answer : store.where("responder_answers", "key", req.str("key"))) {
+            if (Store.str(answer, "lesson_user_id").equals(req.str("lesson_user_id"))) throw new Refused(2, "已抢答");
+        }
+        JsonObject answer = new JsonObject();
+        for (String name : new String[]{"key", "lesson_id", "lesson_user_id", "username"}) answer.addProperty(name, req.str(name));
+        store.insert("responder_answers", answer);
+        JsonObject data = new JsonObject();
+        data.addProperty("code", 0);
+        return data;
     }
 
     /** Temporary COS credentials for the big-class bucket named in big_class_conf. */

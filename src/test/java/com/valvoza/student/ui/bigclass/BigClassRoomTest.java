@@ -23,6 +23,7 @@ import com.valvoza.student.ui.bigclass.im.message.LiveMessageParser;
 import com.valvoza.student.ui.bigclass.widgets.BCWidgetPanel;
 import app.bigclass.reward.ranking.RewardRankingWidget;
 import com.valvoza.student.ui.bigclass.widgets.choice.ChoiceQuestionWidget;
+import com.valvoza.student.ui.bigclass.widgets.responder.ResponderWidget;
 import com.valvoza.student.ui.bigclass.widgets.timer.TimerWidget;
 import com.tencent.imsdk.TIMMessageListener;
 import java.util.ArrayList;
@@ -181,5 +182,35 @@ public class BigClassRoomTest extends ServerTest {
         assertEquals(1, kept.size());
         assertTrue(kept.get(0).url, kept.get(0).url.endsWith("/big_class/app_demo01/file/" + picture.getName()));
         assertEquals("图片上传成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void theStudentPressesTheResponderAndTheAnswerGoesBackToTheRoom() {
+        Screen screen = classList();
+        screen.click("第二课：语法基础").waitFor(1500);
+        BCWidgetPanel panel = screen.top().findViewById(R.id.widget_panel);
+        List<String> sent = new ArrayList<>();
+        TIMMessageListener listener = messages -> {
+            for (TIMMessage m : messages) {
+                TIMCustomElem elem = (TIMCustomElem) m.getElement(0);
+                if ("21".equals(elem.getDesc())) sent.add(new String(elem.getData()));
+            }
+            return false;
+        };
+        TIMManager.getInstance().addMessageListener(listener);
+
+        teacherSends("10002", LiveMessageParser.MessageType.Responder, "{\"action\":\"start\",\"key\":\"r1\"}");
+        screen.waitFor(500);
+        assertNotNull(panel.getWidget(JvmClassMappingKt.getKotlinClass(ResponderWidget.class)));
+        screen.click("抢答").waitFor(1500);
+        TIMManager.getInstance().removeMessageListener(listener);
+
+        assertEquals(sent.toString(), 1, sent.size());
+        assertTrue(sent.get(0), sent.get(0).contains("\"action\":\"answer\"") && sent.get(0).contains("\"key\":\"r1\""));
+        assertNotNull(screen.text(), screen.find("已抢答"));
+
+        teacherSends("10002", LiveMessageParser.MessageType.Responder, "{\"action\":\"end\",\"userName\":\"演示商家\"}");
+        screen.waitFor(500);
+        assertNotNull(screen.text(), screen.find("演示商家 抢答成功"));
     }
 }

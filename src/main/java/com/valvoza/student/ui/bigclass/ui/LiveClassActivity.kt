@@ -2,6 +2,7 @@ package com.valvoza.student.ui.bigclass.ui
 
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
+import app.bigclass.responder.ResponderHandler
 import app.bigclass.reward.ranking.RewardRankingController
 import androidx.lifecycle.ViewModelProviders
 import android.content.Intent
@@ -48,6 +49,7 @@ class LiveClassActivity : BaseActivity() {
     private val mediaMp3Controller = MediaMp3Controller()
     private lateinit var timerController: TimerWidgetController
     private lateinit var choiceController: ChoiceQuestionWidgetController
+    private lateinit var responderHandler: ResponderHandler
     private val members = MutableLiveData<List<UserInfo>>()
     private val rankingController by lazy { RewardRankingController(this, widget_panel, members) }
 
@@ -104,6 +106,7 @@ class LiveClassActivity : BaseActivity() {
     private fun enterRoom(room: RoomInfo) {
         timerController = TimerWidgetController(this, widget_panel, room.LessonBelongAppId, room.LessonId)
         choiceController = ChoiceQuestionWidgetController(this, widget_panel, liveIM, room.LessonBelongAppId, room.LessonId, {}, {}, {})
+        responderHandler = ResponderHandler(this, widget_panel, liveIM, room.LessonBelongAppId, room.LessonId)
         liveIM.mIMInitLiveData.value = room
         liveBoard.getBoardInitLiveData().value = room
         trtc.setListener(object : TRTCCloudListener() {
@@ -132,6 +135,7 @@ class LiveClassActivity : BaseActivity() {
             MessageType.Timer -> timerController.onMessage(message.data)
             MessageType.RewardRanking -> rankingController.handleMessage(message.data)
             MessageType.Question -> choiceController.onMessage(message.data, LivePresenter.roomInfo.userId)
+            MessageType.Responder -> LivePresenter.roomInfo.run { responderHandler.handleMessage(message.data, userId, UserNickname) }
             else -> Unit
         }
     }

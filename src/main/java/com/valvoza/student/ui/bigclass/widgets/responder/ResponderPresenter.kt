@@ -1,7 +1,6 @@
 package com.valvoza.student.ui.bigclass.widgets.responder
 
-import app.bigclass.responder.DelayTask
-import app.bigclass.responder.ResponderPayloads
+import app.bigclass.responder.buildAnswer
 import app.util.exception.throwIllegalState
 import com.valvoza.app.sdk.core.service.consumer.bigclass.widget.BigClassWidgetApi
 import com.valvoza.student.ui.bigclass.im.LiveIM
@@ -18,15 +17,15 @@ class ResponderPresenter(
     private val userId: String,
     private val userName: String,
     private val key: String
-) : DelayTask {
+) {
 
     /**
      * Returns only after both the API call and the message send succeed.
      */
-    override suspend fun answer() {
-        val result = BigClassWidgetApi.instance.responderAnswer(
+    suspend fun answer() {
+        val result = BigClassWidgetApi.responderAnswer(
             appId = appId,
-            resourceId = lessonId,
+            lessonId = lessonId,
             userId = userId,
             userName = userName,
             key = key
@@ -37,10 +36,10 @@ class ResponderPresenter(
             // so answer() throws instead of returning.
             suspendCancellableCoroutine<JSONObject> { continuation ->
                 liveIM.sendCusMessage(
-                    type = LiveMessageParser.responderAnswerType.toString(),
-                    content = ResponderPayloads.buildAnswer(userId, key),
-                    onSuccess = { continuation.resume(it) },
-                    onError = { continuation.resumeWithException(RuntimeException(it)) }
+                    LiveMessageParser.responderAnswerType.toString(),
+                    buildAnswer(userId, key),
+                    { continuation.resume(it) },
+                    { continuation.resumeWithException(RuntimeException(it)) }
                 )
             }
         } else {
