@@ -81,7 +81,7 @@ class VideoVolumesController {
    */
   private fun isOnStage(userId: String): Boolean {
     MemberDataController.getUserInfo(userId)?.let {
-      return@isOnStage it.isStage()
+      return@isOnStage it.isStage
     } ?: return false
   }
 
