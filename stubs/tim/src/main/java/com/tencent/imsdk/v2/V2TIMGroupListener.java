@@ -7,4 +7,6 @@ public abstract class V2TIMGroupListener {
     public void onMemberEnter(String groupID, List<V2TIMGroupMemberInfo> memberList) {}
 
     public void onMemberLeave(String groupID, V2TIMGroupMemberInfo member) {}
+
+    public void onReceiveRESTCustomData(String groupID, byte[] customData) {}
 }

@@ -15,6 +15,7 @@ import java.util.concurrent.atomic.AtomicLong;
 public class V2TIMManager {
     private static final V2TIMManager INSTANCE = new V2TIMManager();
     private static final AtomicLong SEQ = new AtomicLong();
+    private static final V2TIMMessageManager MESSAGES = new V2TIMMessageManager();
     private final Handler main = new Handler(Looper.getMainLooper());
     private final List<V2TIMSimpleMsgListener> msgListeners = new ArrayList<>();
     private final Set<String> groups = new HashSet<>();
@@ -25,6 +26,14 @@ public class V2TIMManager {
 
     public static V2TIMManager getInstance() {
         return INSTANCE;
+    }
+
+    public static V2TIMMessageManager getMessageManager() {
+        return MESSAGES;
+    }
+
+    static V2TIMMessage newMessage() {
+        return new V2TIMMessage("msg-" + SEQ.incrementAndGet());
     }
 
     public boolean initSDK(Context context, int sdkAppID, V2TIMSDKConfig config, V2TIMSDKListener listener) {
@@ -104,31 +113,31 @@ public class V2TIMManager {
     }
 
     public String sendGroupTextMessage(String text, String groupID, int priority, V2TIMValueCallback<V2TIMMessage> callback) {
-        return send(groupID, callback, (id, sender) -> {
-            for (V2TIMSimpleMsgListener l : new ArrayList<>(msgListeners)) l.onRecvGroupTextMessage(id, groupID, sender, text);
-        });
+        V2TIMMessage msg = newMessage();
+        msg.elemType = V2TIMMessage.V2TIM_ELEM_TYPE_TEXT;
+        msg.textElem = new V2TIMTextElem(text);
+        return send(groupID, msg, callback);
     }
 
     public String sendGroupCustomMessage(byte[] customData, String groupID, int priority, V2TIMValueCallback<V2TIMMessage> callback) {
-        return send(groupID, callback, (id, sender) -> {
-            for (V2TIMSimpleMsgListener l : new ArrayList<>(msgListeners)) l.onRecvGroupCustomMessage(id, groupID, sender, customData);
-        });
+        return send(groupID, MESSAGES.createCustomMessage(customData, null, null), callback);
     }
 
-    private interface Delivery {
-        void deliver(String msgID, V2TIMGroupMemberInfo sender);
-    }
-
-    private String send(String groupID, V2TIMValueCallback<V2TIMMessage> callback, Delivery delivery) {
+    // Delivers to the simple listeners and to the message manager's advanced listeners.
+    String send(String groupID, V2TIMMessage msg, V2TIMValueCallback<V2TIMMessage> callback) {
         if (user == null || !groups.contains(groupID)) {
             main.post(() -> callback.onError(10007, "not a member of group " + groupID));
             return null;
         }
-        V2TIMMessage msg = new V2TIMMessage("msg-" + SEQ.incrementAndGet());
+        msg.groupID = groupID;
         V2TIMGroupMemberInfo sender = member();
         main.post(() -> {
             callback.onSuccess(msg);
-            delivery.deliver(msg.getMsgID(), sender);
+            for (V2TIMSimpleMsgListener l : new ArrayList<>(msgListeners)) {
+                if (msg.elemType == V2TIMMessage.V2TIM_ELEM_TYPE_TEXT) l.onRecvGroupTextMessage(msg.getMsgID(), groupID, sender, msg.textElem.getText());
+                else l.onRecvGroupCustomMessage(msg.getMsgID(), groupID, sender, msg.customElem.getData());
+            }
+            for (V2TIMAdvancedMsgListener l : new ArrayList<>(MESSAGES.listeners)) l.onRecvNewMessage(msg);
         });
         return msg.getMsgID();
     }

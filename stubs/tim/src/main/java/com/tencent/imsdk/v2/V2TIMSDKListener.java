@@ -11,4 +11,6 @@ public abstract class V2TIMSDKListener {
     public void onKickedOffline() {}
 
     public void onUserSigExpired() {}
+
+    public void onSelfInfoUpdated(V2TIMUserFullInfo info) {}
 }

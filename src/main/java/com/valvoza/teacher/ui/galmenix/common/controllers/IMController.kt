@@ -7,7 +7,7 @@ import app.log.logDebug
 import app.log.logStack
 import app.json.createGson
 import app.json.jsonOrgObjectOf as jsonObjectOf
-import com.valvoza.base.tools.json.merge
+import app.json.merge
 import app.json.prettyJson
 import com.valvoza.base.tools.listener.addListener
 import com.valvoza.base.tools.listener.getOrCreateListeners
@@ -159,7 +159,7 @@ class IMController : BaseLiveComponent() {
     private suspend fun dispatchSystemMessage(message: GroupSystemMessage) {
         // A system message without data is ignored and reaches no handler, not even the catch-all
         // ones.
-        val rawMessage = message.dataNullable ?: return
+        val rawMessage = message.data ?: return
         groupSystemMessageHandlers[rawMessage]?.forEach {
             it.invoke(rawMessage)
         }
@@ -170,7 +170,7 @@ class IMController : BaseLiveComponent() {
     }
 
     private suspend fun dispatchTextMessage(message: GroupTextMessage) {
-        val rawMessage = message.textNullable ?: return
+        val rawMessage = message.text ?: return
         val raw = URLDecoder.decode(rawMessage, Charsets.UTF_8.name())
         // A body that is not a JSON object throws here; groupTextMessageListener catches and logs
         // it, so the message is dropped.

@@ -34,8 +34,8 @@ class LiveStateController() : BaseLiveComponent(), DefaultLifecycleObserver {
     override fun onAdded(liveContext: LiveContext) {
         super.onAdded(liveContext)
         val imController = liveContext.imController
-        imController.handleGroupSystemMessage(arrayOf("1")) { onStartLive() }
-        imController.handleGroupSystemMessage(arrayOf("3")) { onConsoleEndLive() }
+        imController.handleGroupSystemMessage(*arrayOf("1")) { onStartLive() }
+        imController.handleGroupSystemMessage(*arrayOf("3")) { onConsoleEndLive() }
         liveContext.activity?.lifecycle?.addObserver(this)
 
     }

@@ -4,10 +4,10 @@ import android.content.Context
 import android.os.Handler
 import android.os.Looper
 import app.log.logVerbose
-import app.shared.base.log.logVerboseTagged
-import app.json.jsonObjectOf
+import app.log.logVerboseTagged
+import app.json.jsonOrgObjectOf as jsonObjectOf
 import app.json.prettyJson
-import app.shared.base.util.json.putPairs
+import app.json.putPairs
 import com.tencent.imsdk.v2.V2TIMAdvancedMsgListener
 import com.tencent.imsdk.v2.V2TIMCallback
 import com.tencent.imsdk.v2.V2TIMGroupListener
@@ -31,7 +31,7 @@ class TimSdkV2 : IMSdk() {
         const val TAG = "TimSdkV2"
     }
 
-    private val debugEnabled = AppEnvironment.isDebug()
+    private val debugEnabled = AppEnvironment.isDebuggable()
 
     // Guards the init continuation so that it is resumed only once (connect result or timeout).
     private val consumed = AtomicBoolean(false)
@@ -250,8 +250,8 @@ class TimSdkV2 : IMSdk() {
                     val customElem = msg.customElem
                     elem.putPairs(
                         "description" to customElem.description,
-                        "data" to customElem.data.decodeUtf8()?.prettyJson,
-                        "extension" to customElem.extension.decodeUtf8()?.prettyJson,
+                        "data" to customElem.data.decodeUtf8()?.prettyJson(),
+                        "extension" to customElem.extension.decodeUtf8()?.prettyJson(),
                     )
                     notifyCallback {
                         onGroupCustomMessage(
@@ -268,7 +268,7 @@ class TimSdkV2 : IMSdk() {
                     "msgId" to msg.msgID,
                     "elem" to elem,
                 ).toString()
-                logVerbose("$TAG.onNewMessage: ${logMsg.prettyJson}")
+                logVerbose("$TAG.onNewMessage: ${logMsg.prettyJson()}")
             }
         }
     }

@@ -7,7 +7,10 @@ import app.log.logDebugTagged
 import app.log.logInfoTagged
 import app.log.logStack
 import com.valvoza.base.tools.coroutines.channels.ConsumerChannelLazy
-import com.valvoza.base.tools.ext.toJsonString
+import app.json.toJson
+import app.galmenix.scene.message.GroupCustomMessage
+import app.galmenix.scene.message.GroupSystemMessage
+import app.galmenix.scene.message.GroupTextMessage
 import app.galmenix.plugin.context.LiveComponent2
 import com.valvoza.teacher.ui.galmenix.common.im.IMSdk
 import com.valvoza.teacher.ui.galmenix.common.im.TimSdkV2
@@ -29,7 +32,7 @@ class IMComponent(
      */
     private val groupTextMessageChannel by ConsumerChannelLazy(capacity = Channel.UNLIMITED,
         scope = GlobalScope,
-        dispatcher = Dispatchers.f()) { message: GroupTextMessage ->
+        dispatcher = Dispatchers.Main) { message: GroupTextMessage ->
         try {
             dispatchGroupTextMessage(message)
         } catch (t: Throwable) {
@@ -39,7 +42,7 @@ class IMComponent(
     private val groupCustomMessageListeners = mutableSetOf<suspend (GroupCustomMessage) -> Unit>()
     private val groupCustomMessageChannel by ConsumerChannelLazy(capacity = Channel.UNLIMITED,
         scope = GlobalScope,
-        dispatcher = Dispatchers.f()) { message: GroupCustomMessage ->
+        dispatcher = Dispatchers.Main) { message: GroupCustomMessage ->
         try {
             dispatchGroupCustomMessage(message)
         } catch (t: Throwable) {
@@ -50,7 +53,7 @@ class IMComponent(
         mutableSetOf<suspend (GroupSystemMessage) -> Unit>()
     private val groupSystemMessageChannel by ConsumerChannelLazy(capacity = Channel.UNLIMITED,
         scope = GlobalScope,
-        dispatcher = Dispatchers.f()) { message: GroupSystemMessage ->
+        dispatcher = Dispatchers.Main) { message: GroupSystemMessage ->
         try {
             dispatchGroupSystemMessage(message)
         } catch (t: Throwable) {
@@ -59,7 +62,7 @@ class IMComponent(
     }
     private val joinGroupListeners = mutableMapOf<String, MutableSet<() -> Unit>>()
 
-    private val imCallback = object : IMSdk.Callback2 {
+    private val imCallback = object : IMSdk.Callback {
         override fun onGroupCustomMessage(
             groupId: String,
             data: ByteArray?,
@@ -70,14 +73,14 @@ class IMComponent(
                 jsonObjectOf(
                     "description" to description, "extension" to extension.toStringUtf8(),
                     "data" to data.toStringUtf8()?.parseJsonElementOrNull()
-                ).toJsonString()
+                ).toJson()
             }", "LiveIM")
             // runCatching keeps a failing offer, such as one arriving after release closed the
             // channel, from throwing back into the SDK callback.
             runCatching {
                 // The return inside runCatching leaves onGroupCustomMessage, so a custom message
                 // with no description is logged but never queued.
-                groupCustomMessageChannel.offer(GroupCustomMessage(description ?: return,
+                groupCustomMessageChannel.trySend(GroupCustomMessage(description ?: return,
                     data.toStringUtf8(), extension.toStringUtf8()))
             }
         }
@@ -86,7 +89,7 @@ class IMComponent(
             text?.let {
                 logDebugTagged("onGroupTextMessage. groupId=$groupId, text: $it", "LiveIM")
                 runCatching {
-                    groupTextMessageChannel.offer(GroupTextMessage(it))
+                    groupTextMessageChannel.trySend(GroupTextMessage(it))
                 }
             }
         }
@@ -95,7 +98,7 @@ class IMComponent(
             data.toStringUtf8()?.let {
                 logDebugTagged("onGroupSystemMessage. groupId=$groupId, data: $it", "LiveIM")
                 runCatching {
-                    groupSystemMessageChannel.offer(GroupSystemMessage(it))
+                    groupSystemMessageChannel.trySend(GroupSystemMessage(it))
                 }
             }
         }
@@ -146,7 +149,7 @@ class IMComponent(
         // The callback is registered before init and login so messages arriving right after login
         // reach imCallback.
         sdk.addCallback(imCallback)
-        sdk.init2(client = context, sdkAppId = sdkAppId)
+        sdk.init(context = context, sdkAppId = sdkAppId)
         sdk.login(userId = userId, userSig = userSign)
         return this
     }
@@ -193,7 +196,7 @@ class IMComponent(
             jsonObjectOf(
                 "description" to description, "extension" to extension.toStringUtf8(),
                 "data" to data.toStringUtf8()?.parseJsonElementOrNull()
-            ).toJsonString()
+            ).toJson()
         }", "LiveIM")
         sdk.sendGroupCustomMessage(groupId = groupId,
             data = data,
