@@ -8,7 +8,7 @@ import android.view.MotionEvent
 import android.view.ScaleGestureDetector
 import android.view.ScaleGestureDetector.OnScaleGestureListener
 import android.view.View
-import com.valvoza.base.tools.collections.addIfNotContains
+import com.valvoza.base.tools.listener.addListener
 import com.valvoza.base.ui.view.SimpleGestureListener
 
 class GestureDetectorView @JvmOverloads constructor(
@@ -30,7 +30,7 @@ class GestureDetectorView @JvmOverloads constructor(
 
     fun addListener(listener: GestureListener) {
         // Duplicates are ignored, so a listener never receives the same callback twice.
-        listeners.addIfNotContains(listener)
+        listeners.addListener(listener)
     }
 
     fun removeListener(listener: GestureListener) {
