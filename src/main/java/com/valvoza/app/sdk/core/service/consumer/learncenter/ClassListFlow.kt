@@ -17,7 +17,7 @@ internal suspend fun FlowCollector<BaseResponse<JsonElement>>.classListFlow(
     type: Int,
     appId: String
 ) {
-    val apiService = LearnCenterApi.getApi(LearnCenterApi.instance)
+    val apiService = LearnCenterApi.api
     // No value is validated or trimmed here, so page and pageSize go out exactly as given.
     val params = jsonOf(
         "start_time" to startTime,

@@ -1,6 +1,6 @@
 package com.valvoza.app.sdk.core.service.consumer.learncenter
 
-import app.common.course.live.lesson.link.detail.data.model.CourseListResponse
+import app.course.link.model.CourseListResponse
 import app.cache.type.TypeCapture
 
 /**

@@ -11,6 +11,6 @@ import org.json.JSONObject
 internal suspend fun FlowCollector<CourseResponse>.coursesFlow(
     params: JSONObject
 ) {
-    val apiService = LearnCenterApi.getApi(LearnCenterApi.instance)
+    val apiService = LearnCenterApi.api
     emit(apiService.getCourses(params.shopConcatToRequestBody()))
 }

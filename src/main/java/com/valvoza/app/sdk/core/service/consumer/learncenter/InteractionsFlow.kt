@@ -12,6 +12,6 @@ import org.json.JSONObject
 internal suspend fun FlowCollector<CourseInteractionToolsResponse>.interactionsFlow(
     params: JSONObject
 ) {
-    val apiService = LearnCenterApi.getApi(LearnCenterApi.instance)
+    val apiService = LearnCenterApi.api
     emit(apiService.getInteractions(params.shopConcatToRequestBody()))
 }

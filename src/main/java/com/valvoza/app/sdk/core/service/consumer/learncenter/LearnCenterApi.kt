@@ -143,7 +143,7 @@ object LearnCenterApi {
      * Built once when the object is first used, so the client base URL is read only at that
      * moment. A later change to ServerConfig does not reach these calls.
      */
-    private val api: Api = ServiceFactory.create(Api::class.java, ServerConfig.clientBaseUrl)
+    internal val api: Api = ServiceFactory.create(Api::class.java, ServerConfig.clientBaseUrl)
 
     /**
      * Any failure while building or sending the request, or reading the response, becomes null.
