@@ -1,6 +1,7 @@
 package app.analytics
 
 import android.app.Activity
+import android.content.Context
 import android.view.View
 import androidx.fragment.app.Fragment
 import com.valvoza.base.sensors.XESensors
@@ -32,6 +33,10 @@ fun trackGlobalLogin(userId: String) = Analytics.login(userId, null)
 fun Any.trackEvent(event: String, vararg args: Pair<String, Any?>) {
     XESensors.track2(event, JSONObject(mapOf(*args)))
 }
+fun trackEvent(context: Context?, className: String) = context?.trackEvent(className)
+
+fun String.trackGlobalEvent() = trackGlobalEvent(this)
+
 fun View.trackAppClick(vararg args: Pair<String, Any?>) = trackEvent("app_click", *args)
 fun View.trackAppClickPage(pageTitle: String, localParent: String, localTitle: String) =
     trackAppClick("page_title" to pageTitle, "l_parent" to localParent, "l_title" to localTitle)

@@ -31,6 +31,8 @@ fun <T> LiveData<T>.observeValue(owner: LifecycleOwner, onChange: (T) -> Unit) =
 
 fun <T> LiveData<T>.observeWith(owner: LifecycleOwner, onChange: (T) -> Unit) = observe(owner, onChange)
 
+fun <T> LiveData<T>.obs(owner: LifecycleOwner, onChange: (T) -> Unit) = observe(owner, onChange)
+
 /** Like observe, but a value set before the call is not delivered. */
 fun <T> LiveData<T>.observeNoStick(owner: LifecycleOwner, onChange: (T) -> Unit) {
     var skip = value != null

@@ -11,3 +11,6 @@ fun  String.formatPhoneNum(): String{
     val matcher = pattern.matcher(this)
     return matcher.replaceAll("")
 }
+
+@JvmName("formatPhoneNumOf")
+fun formatPhoneNum(phone: String?) = phone.orEmpty().formatPhoneNum()

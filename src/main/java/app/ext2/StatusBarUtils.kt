@@ -43,6 +43,12 @@ object StatusBarUtils {
 
     fun immersive(activity: Activity) = setup(activity)
 
+    fun setImmersive(activity: Activity) = setup(activity)
+
+    fun changeStatusBarHeight(activity: Activity, view: View) = activity.applyStatusBarPadding(view)
+
+    fun fitStatusBarHeight(activity: Activity, view: View) = activity.applyStatusBarPadding(view)
+
     fun adjustView(activity: Activity, view: View) = activity.applyStatusBarPadding(view)
 
     fun fitTopView(activity: Activity, view: View) = activity.applyStatusBarPadding(view)

@@ -78,6 +78,8 @@ fun <T : View> T.click(interval: Long = 0L, action: (T) -> Unit) {
 /** A click that ignores repeats within half a second. */
 fun <T : View> T.setOnSafeClick(action: (T) -> Unit) = click(500L, action)
 
+fun <T : View> T.setDebounceClick(action: (T) -> Unit) = setOnSafeClick(action)
+
 fun <T : View> T.setOnSafeClickListener(action: (T) -> Unit) = setOnSafeClick(action)
 
 fun <T : View> T.setOnLongClick(action: (T) -> Boolean) {

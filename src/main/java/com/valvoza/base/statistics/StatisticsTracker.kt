@@ -9,3 +9,5 @@ object StatisticsTracker {
     fun track(event: String, vararg properties: Pair<String, Any?>) = Analytics.trackEvent(event, *properties)
     fun onEvent(event: String) = track(event)
 }
+
+fun trackStatistics(event: String) = StatisticsTracker.track(event)

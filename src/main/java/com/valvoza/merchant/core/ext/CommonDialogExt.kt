@@ -65,6 +65,24 @@ fun Activity.showDialog(
     ).show()
 }
 
+/** The common dialog in the login pages' form: the confirm button reads `tips` and runs `onPositive`; `type` names their dialog style, which the common dialog has one of. */
+fun Activity.showDialog(title: String, content: CharSequence, type: Int, tips: String, onPositive: () -> Unit) =
+    showDialog(title, content, confirmString = tips, confirm = onPositive)
+
+/** The common dialog with its buttons under the login pages' names. */
+fun Activity.showDialog(
+    title: String,
+    content: CharSequence,
+    positiveTxt: String,
+    negativeTxt: String,
+    positiveClosure: () -> Unit,
+    negativeClosure: () -> Unit,
+) = showDialog(title, content, confirmString = positiveTxt, denyString = negativeTxt, confirm = positiveClosure, cancel = negativeClosure)
+
+/** The one-button dialog with its button text under the login pages' name. */
+fun Activity.showDialog2(title: String, content: CharSequence, contentGravity: Int?, positiveTxt: String, confirm: () -> Unit) =
+    showDialog2(title, content, contentGravity = contentGravity, confirmString = positiveTxt, confirm = confirm)
+
 fun Fragment.showDialog(
     title: String = "提示",
     content: CharSequence = "",

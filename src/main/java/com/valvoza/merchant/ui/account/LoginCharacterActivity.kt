@@ -56,16 +56,16 @@ class LoginCharacterActivity : BaseActivity(), FilterProvider {
 
     override fun isRegisterEventBus(): Boolean = true
 
-    override fun <T> onEvent(event: Event<T>?) {
+    override fun <T> onEvent(event: Event<T>) {
         super.onEvent(event)
         // Home is entered on this event only if a token is already stored. Otherwise the user
         // stays here with a retry toast.
-        if (event?.code == 4096) {
+        if (event.code == 4096) {
             if (UserInfoStore.hasToken()) {
                 XEMarketing.onLoginSuccess()
 
                 DurationTracker.startSession(1)
-                jumpToHome()
+                jumpToHome(this)
                 finish()
             } else {
                 "当前未正确获取用户态，请重试".toastText()
@@ -156,11 +156,11 @@ class LoginCharacterActivity : BaseActivity(), FilterProvider {
                     // A null result means the business WeChat login succeeded and goes straight
                     // home. A non-null Throwable is the failure, handled below after clearing the
                     // loading view.
-                    businessPresenter.loginByWeChat(it)?.let { e ->
+                    businessPresenter.businessLoginWithWeChat(it)?.let { e ->
                         stateViewContent()
                         responseBusinessLogin(e)
                     } ?: run {
-                        jumpToHome()
+                        jumpToHome(this@LoginCharacterActivity)
                         finish()
                     }
                 }
@@ -226,7 +226,7 @@ class LoginCharacterActivity : BaseActivity(), FilterProvider {
                 Log.d("LoginCharacter", "consumerWxLogin=$role")
                 stateViewContent()
                 "登录成功".toastText()
-                jumpToHome()
+                jumpToHome(this)
                 finish()
             }.onFailure { e ->
                 stateViewContent()

@@ -15,9 +15,9 @@ import app.ext2.Event
 import app.ext2.EventPoster
 import app.ext2.StatusBarUtils
 import app.ext2.contextString
-import app.common.base.tools.ext.formatPhoneNum
+import app.ext2.formatPhoneNum
 import app.ext2.onClick
-import app.common.base.tools.ext.toastContext
+import app.ext2.toastContext
 import app.ext2.toastText
 import app.analytics.trackEvent
 import com.valvoza.base.tools.ext.hideSoftKeyboard
@@ -50,9 +50,9 @@ class LoginCodeActivity : BaseActivity() {
     }
 
     private fun bindWechat(phoneNum: String) {
-        weChatApi.auth(this) { resp, code ->
+        weChatApi.login(this) { resp, code ->
             stateViewLoading()
-            presenter.bindWechat(phoneNum, code)
+            presenter.bindWeChat(phoneNum, code)
         }
     }
 
@@ -66,9 +66,9 @@ class LoginCodeActivity : BaseActivity() {
     // This screen posts 4096 itself after a login or bind succeeds and receives it here because
     // isRegisterEventBus() returns true. Ending the screen through the event, rather than
     // finishing directly, lets other registered screens react to the same event.
-    override fun <T : Any?> onEvent(event: Event<T>?) {
+    override fun <T> onEvent(event: Event<T>) {
         super.onEvent(event)
-        when (event?.code) {
+        when (event.code) {
             // 4096：登录成功
             4096 -> {
                 loginTimeCount.cancel()
@@ -95,7 +95,7 @@ class LoginCodeActivity : BaseActivity() {
             (0 until login_code_content_new.childCount).map { login_code_content_new.getChildAt(it) }
         // This assumes the first child of the code view is an EditText. It throws if the view has
         // no children or the first child has another type.
-        showSoftKeyboard(codeInputEdits[0] as EditText)
+        (codeInputEdits[0] as EditText).showSoftKeyboard()
         //登录页面 具体手机号
         val descContent =
             String.format(
@@ -105,7 +105,7 @@ class LoginCodeActivity : BaseActivity() {
             )
         login_code_desc_new.text = descContent
 
-        presenter.loginSuccess().observe(this, Observer {
+        presenter.loginSuccessLA.observe(this, Observer {
             // The "old user" success events are only tracked for a phone login (type 1) with no
             // WeChat info by a registered user.
             if (type == 1) {
@@ -120,8 +120,8 @@ class LoginCodeActivity : BaseActivity() {
                 Event.create(4096, isRegistered)
             )
         })
-        presenter.loginFailure().observe(this, Observer {
-            hideSoftKeyboard(this@LoginCodeActivity)
+        presenter.loginExceptionLA.observe(this, Observer {
+            this@LoginCodeActivity.hideSoftKeyboard()
             stateViewContent()
 
             val baseException = it.throwable as? ValvozaException
@@ -173,7 +173,7 @@ class LoginCodeActivity : BaseActivity() {
             }
         })
 
-        presenter.bindPhoneSuccess().observe(this, Observer {
+        presenter.bindPhoneSuccessLA.observe(this, Observer {
             "bindphone_bindnow_suc".trackGlobalEvent()
             this.trackEvent("APP00001_bindphone_bindnow_suc")
             stateViewContent()
@@ -183,7 +183,7 @@ class LoginCodeActivity : BaseActivity() {
             )
         })
 
-        presenter.bindPhoneFailure().observe(this, Observer {
+        presenter.bindPhoneExceptionLA.observe(this, Observer {
             "bindphone_bindnow_fail".trackGlobalEvent()
             this.trackEvent("APP00001_bindphone_bindnow_fail")
             stateViewContent()
@@ -197,7 +197,7 @@ class LoginCodeActivity : BaseActivity() {
                 // Code -1004: the confirm button just closes this screen. The deny button posts
                 // 4098 with the phone number so another screen can log in with it, then closes.
                 baseException?.code == -1004 -> {
-                    hideSoftKeyboard(this@LoginCodeActivity)
+                    this@LoginCodeActivity.hideSoftKeyboard()
                     showDialog(
                         title = contextString(R.string.acu_bind_account_failed_tip),
                         content = contextString(
@@ -232,7 +232,7 @@ class LoginCodeActivity : BaseActivity() {
 
         })
 
-        presenter.bindWxSuccess().observe(this, Observer {
+        presenter.bindWxSuccessLA.observe(this, Observer {
             stateViewContent()
             EventPoster.post(
                 this@LoginCodeActivity,
@@ -242,7 +242,7 @@ class LoginCodeActivity : BaseActivity() {
             this.trackEvent("APP00001_bindwindow_bindwx_suc")
         })
 
-        presenter.bindWxFailure().observe(this, Observer {
+        presenter.bindWxExceptionLA.observe(this, Observer {
             "bindwindow_bindwx_fail".trackGlobalEvent()
             this.trackEvent("APP00001_bindwindow_bindwx_fail")
             stateViewContent()
@@ -288,7 +288,7 @@ class LoginCodeActivity : BaseActivity() {
                 // The return stops a second, plain code login. A null code sends nothing.
                 if (type == 2 && wxInfo.isNullOrBlank().not()) {
                     code?.let {
-                        presenter.loginWithWxInfo(
+                        presenter.businessBindPhone(
                             p,
                             it,
                             wxInfo
@@ -296,7 +296,7 @@ class LoginCodeActivity : BaseActivity() {
                     }
                     return
                 }
-                code?.let { presenter.loginByCode(p, it) }
+                code?.let { presenter.loginAccount(p, it) }
             }
         })
 
@@ -305,7 +305,7 @@ class LoginCodeActivity : BaseActivity() {
         login_obtain_wrap.onClick {
             stateViewLoading()
             //重新获取验证吗
-            presenter.sendCode(p)
+            presenter.sendMessageCode(p)
             loginTimeCount.start()
             if (type == 2 && wxInfo.isNullOrBlank().not()) {
                 "bind_msgcode_again".trackGlobalEvent()
@@ -316,11 +316,11 @@ class LoginCodeActivity : BaseActivity() {
             this.trackEvent("APP00001_login_msgcode_again")
         }
 
-        presenter.sendCodeSuccess().observe(this, Observer {
+        presenter.sendCodeSuccessLA.observe(this, Observer {
             stateViewContent()
         })
 
-        presenter.sendCodeFailure().observe(this, Observer {
+        presenter.sendCodeExceptionLA.observe(this, Observer {
             stateViewContent()
             val baseException = it.throwable as? ValvozaException
             // Code 1024 gets its own "sent too often" toast. Every other failure shows the server

@@ -8,9 +8,9 @@ import app.analytics.trackGlobalEvent
 import app.ext2.Event
 import app.ext2.StatusBarUtils
 import app.ext2.contextColor
-import com.valvoza.base.tools.ext.formatPhoneNum
+import app.ext2.formatPhoneNum
 import app.ext2.onClick
-import com.valvoza.base.tools.ext.postDelay
+import app.ext2.postDelay
 import app.ext2.toastText
 import com.valvoza.base.ui.base.BaseActivity
 import com.valvoza.base.ui.base.BaseViewModel
@@ -43,9 +43,9 @@ class LoginWxNoPhoneBindActivity : BaseActivity() {
      */
     override fun isRegisterEventBus() = true
 
-    override fun <T> onEvent(event: Event<T>?) {
+    override fun <T> onEvent(event: Event<T>) {
         super.onEvent(event)
-        when (event?.code) {
+        when (event.code) {
             4096 -> {
                 finish()
             }
@@ -177,7 +177,7 @@ class LoginWxNoPhoneBindActivity : BaseActivity() {
         login_submit_new.onClick {
             val phone = formatPhoneNum(acu_login_phone_input.text.toString())
             stateViewLoading()
-            businessPresenter.sendSmsCode(phone).observe(this, Observer {
+            businessPresenter.sendMessageCode2(phone).observe(this, Observer {
                 it.fold({ isRegistered ->
                     postDelay(300) {
                         stateViewContent()

@@ -39,14 +39,14 @@ class BusinessLoginPresenter : BasePresenter() {
         launchRequest(loginSuccessLA, loginExceptionLA, false) {
             // The user info is saved only after the call returns; if it throws, nothing is stored
             // and the failure goes to loginExceptionLA.
-            BusinessAccountApi.instance.loginWithPhone2(phone, code, AppEnvironment.appId())
+            BusinessAccountApi.loginWithPhone(phone, code, AppEnvironment.getAppId())
                 .let { saveUserInfo(it) }
         }
     }
 
     fun loginAccountFromPsw2(phone: String, password: String) =
         liveResult {
-            BusinessAccountApi.instance.loginWithPsw2(phone, password)
+            BusinessAccountApi.loginWithPsw(phone, password)
                 .let { saveUserInfo(it) }
         }
 
@@ -58,7 +58,7 @@ class BusinessLoginPresenter : BasePresenter() {
     val wechatLoginExceptionLA = MutableLiveData<BaseViewModel.Failure>()
     fun loginWithWeChat(wxCode: String) {
         launchRequest(wechatLoginSuccessLA, wechatLoginExceptionLA, false) {
-            BusinessAccountApi.instance.loginWithWx3(wxCode)
+            BusinessAccountApi.loginWithWx(wxCode)
                 .let { saveUserInfo(it) }
         }
     }
@@ -69,8 +69,7 @@ class BusinessLoginPresenter : BasePresenter() {
             // Only an explicit false gives false; a null response or a null registered both give
             // true.
             BusinessAccountApi
-                .instance
-                .sendMessageCode2(phone, type)
+                .sendMessageCode(phone, type)
                 ?.registered != false
         }
     }
@@ -80,8 +79,7 @@ class BusinessLoginPresenter : BasePresenter() {
             // Same registered rule as sendMessageCode, but the result comes back through
             // liveResult instead of the shared LiveData pair.
             BusinessAccountApi
-                .instance
-                .sendMessageCode2(phone, type)
+                .sendMessageCode(phone, type)
                 ?.registered != false
         }
 
@@ -92,8 +90,7 @@ class BusinessLoginPresenter : BasePresenter() {
     suspend fun sendMessageCode3(phone: String, type: Int = 1) =
         runCatching {
             BusinessAccountApi
-                .instance
-                .sendMessageCode2(phone, type)
+                .sendMessageCode(phone, type)
                 ?.registered != false
         }.getOrDefault(false)
 
@@ -103,10 +100,10 @@ class BusinessLoginPresenter : BasePresenter() {
 
     fun bindWeChat(phoneNum: String, wxCode: String) {
         launchRequest(bindWxSuccessLA, bindWxExceptionLA, false) {
-            BusinessAccountApi.instance.loginAndBindWX(
+            BusinessAccountApi.loginAndBindWX(
                 phoneNum,
                 wxCode,
-                AppEnvironment.appId()
+                AppEnvironment.getAppId()
             ).let { saveUserInfo(it) }
         }
     }
@@ -120,11 +117,11 @@ class BusinessLoginPresenter : BasePresenter() {
         wxInfo: String
     ) {
         launchRequest(bindPhoneSuccessLA, bindPhoneExceptionLA, false) {
-            BusinessAccountApi.instance.loginAndBindPhone(
+            BusinessAccountApi.loginAndBindPhone(
                 phoneNum,
                 smsCode,
                 wxInfo,
-                AppEnvironment.appId()
+                AppEnvironment.getAppId()
             ).let { saveUserInfo(it) }
         }
     }
@@ -135,11 +132,11 @@ class BusinessLoginPresenter : BasePresenter() {
         smsCode: String,
         wxInfo: String
     ) = runCatching {
-        BusinessAccountApi.instance.loginAndBindPhone(
+        BusinessAccountApi.loginAndBindPhone(
             phoneNum,
             smsCode,
             wxInfo,
-            AppEnvironment.appId()
+            AppEnvironment.getAppId()
         ).let { saveUserInfo(it) }
     }.exceptionOrNull()
 
@@ -150,7 +147,7 @@ class BusinessLoginPresenter : BasePresenter() {
         phone: String,
         code: String
     ) = runCatching {
-        BusinessAccountApi.instance.loginWithPhone2(phone, code, AppEnvironment.appId())
+        BusinessAccountApi.loginWithPhone(phone, code, AppEnvironment.getAppId())
             .let { saveUserInfo(it) }
     }.exceptionOrNull()
 
@@ -159,7 +156,7 @@ class BusinessLoginPresenter : BasePresenter() {
      */
     suspend fun businessLoginAccountFromPswAsWait(phone: String, password: String) =
         runCatching {
-            BusinessAccountApi.instance.loginWithPsw2(phone, password)
+            BusinessAccountApi.loginWithPsw(phone, password)
                 .let { saveUserInfo(it) }
         }.exceptionOrNull()
 
@@ -167,7 +164,7 @@ class BusinessLoginPresenter : BasePresenter() {
      * Returns the failure, or null once the WeChat login succeeds and the user info is saved.
      */
     suspend fun businessLoginWithWeChat(wxCode: String) = runCatching {
-        BusinessAccountApi.instance.loginWithWx3(wxCode)
+        BusinessAccountApi.loginWithWx(wxCode)
             .let { saveUserInfo(it) }
     }.exceptionOrNull()
 }
