@@ -29,6 +29,15 @@ fun TextView.appendClickSpan(text: CharSequence, color: Int, isSpanUpdater: Bool
     })
 }
 
+fun TextView.appendClickableSpan(text: CharSequence, color: Int, isSpanUpdater: Boolean = true, onClick: () -> Unit) =
+    appendClickSpan(text, color, isSpanUpdater, onClick)
+
+/** Makes the text's links tappable; [onLongClick] answers a long press (true keeps it from selecting the text). */
+fun TextView.setTextLinkable(onLongClick: () -> Boolean) {
+    movementMethod = LinkMovementMethod.getInstance()
+    setOnLongClickListener { onLongClick() }
+}
+
 /** Appends [text] in [color]. */
 fun TextView.appendSpan(text: CharSequence, color: Int) =
     append(SpannableString(text).apply { setSpan(ForegroundColorSpan(color), 0, length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE) })

@@ -16,6 +16,15 @@ object AppConfig {
 
     fun getStoreConfig() = StoreConfig
 
+    val agreementUrls get() = AgreementUrls
+
+    /** The agreement pages (service, privacy, children's privacy) from the environment's settings. */
+    object AgreementUrls {
+        val serviceAgreement: String get() = ConfigManager.configInfo.serviceAgreement
+        val privacyPolicy: String get() = ConfigManager.configInfo.privacyPolicy
+        val childrenPrivacyPolicy: String get() = ConfigManager.configInfo.childrenPrivacyPolicy
+    }
+
     object StoreConfig {
         val host: String get() = getBaseUrl()
     }

@@ -7,3 +7,5 @@ import app.web.nav.goWebView
 fun openWebPage(context: Context, url: String?, title: String = "") {
     if (!url.isNullOrBlank()) goWebView(url, title)
 }
+
+fun Context.openWeb(url: String, title: String = "") = openWebPage(this, url, title)

@@ -7,9 +7,9 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.MutableLiveData
 import com.valvoza.app.core.config.AppConfig
 import com.valvoza.base.theme.ThemeColors
-import com.valvoza.base.tools.ext.appendClickableSpan
+import app.ext2.appendClickableSpan
 import app.text.strings.isNotNullOrEmpty
-import com.valvoza.base.tools.ext.setTextLinkable
+import app.ext2.setTextLinkable
 import com.valvoza.merchant.core.ext.openWeb
 import com.valvoza.merchant.ui.account.R
 import com.valvoza.merchant.ui.account.phone.oneclick.PhoneVerifyAgreementActivity
