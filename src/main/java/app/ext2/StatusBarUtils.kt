@@ -45,6 +45,8 @@ object StatusBarUtils {
 
     fun setImmersive(activity: Activity) = setup(activity)
 
+    fun applyImmersive(activity: Activity) = setup(activity)
+
     fun changeStatusBarHeight(activity: Activity, view: View) = activity.applyStatusBarPadding(view)
 
     fun fitStatusBarHeight(activity: Activity, view: View) = activity.applyStatusBarPadding(view)

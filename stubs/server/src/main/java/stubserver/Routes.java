@@ -70,6 +70,7 @@ final class Routes {
         on(this::appSettings, "/app/settings/xe.settings.get/1.0.0");
         on(this::setAppSetting, "/app/settings/xe.settings.set/1.0.0");
         on(this::aliveList, "/app/alive/xe.alive.list.get/1.0.1");
+        on(this::aliveEndInfo, "/app/alive/end_alive_msg");
         on(req -> named("is_have_permission", new JsonPrimitive(Store.str(currentShop(req), "class_conf_permission").equals("1"))), "/shop/xe.get.class.conf");
         on(this::subscriptions, "/app/sub/xe.subscript.get/1.0.0");
         on(this::learningRecords, "/app/learn/xe.user.learning.records.get/1.0.0");
@@ -774,6 +775,23 @@ final class Routes {
         JsonArray list = new JsonArray();
         alives.subList(Math.min(alives.size(), (page - 1) * size), Math.min(alives.size(), page * size)).forEach(list::add);
         return list;
+    }
+
+    /** A live's end summary (buz_data names it): its title, how long it ran (h:mm:ss, from its start and stop times), views and comments. */
+    private JsonElement aliveEndInfo(Req req) {
+        JsonElement buz = req.params.get("buz_data");
+        JsonObject named = buz != null && buz.isJsonObject() ? buz.getAsJsonObject() : req.params;
+        JsonObject alive = store.find("alives", "alive_id", Store.str(named, "alive_id"));
+        if (alive == null) throw new Refused(1, "直播不存在");
+        java.time.format.DateTimeFormatter format = java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
+        long seconds = java.time.Duration.between(LocalDateTime.parse(Store.str(alive, "zb_start_at"), format),
+                LocalDateTime.parse(Store.str(alive, "zb_stop_at"), format)).getSeconds();
+        JsonObject data = new JsonObject();
+        data.addProperty("title", Store.str(alive, "title"));
+        data.addProperty("total_time", String.format("%d:%02d:%02d", seconds / 3600, seconds / 60 % 60, seconds % 60));
+        data.addProperty("pv", number(Store.str(alive, "view_count")));
+        data.addProperty("comment_count", number(Store.str(alive, "comment_count")));
+        return data;
     }
 
     // student: the shops and courses the signed-in user has subscribed, and what was learnt lately

@@ -11,11 +11,11 @@ class QLiveEndShowPresenter : BaseViewModel() {
      *
      * 获取直播结束信息
      */
-    fun getLiveEndInfo() = bindView {
+    fun getLiveEndInfo() = liveResult {
         // aliveId and appId default to empty and are passed unchecked, so set both before calling.
         LiveNewApi.fetchQLiveEndInfo(
-            aliveId,
             appId,
+            aliveId,
         )
     }
 }

@@ -29,8 +29,8 @@ class QLiveEndShowActivity : BaseActivity() {
         val rootLayout = findViewById<ConstraintLayout>(R.id.qlive_end_show_root_layout)
         StatusBarUtils.fitStatusBar(this, rootLayout)
 
-        mPresenter.setAppId(getArgument<String>(EXTRA_APP_ID))
-        mPresenter.setAliveId(getArgument<String>(EXTRA_LIVE_ID))
+        mPresenter.appId = getArgument<String>(EXTRA_APP_ID) ?: ""
+        mPresenter.aliveId = getArgument<String>(EXTRA_LIVE_ID) ?: ""
         findViewById<Button>(R.id.plive_finish).onClick {
             finish()
         }
