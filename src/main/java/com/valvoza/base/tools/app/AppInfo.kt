@@ -12,6 +12,14 @@ object AppInfo {
     fun getVersionName(): String = versionName()
 
     fun getVersionCode(): Int = AppUtils.getAppVersionCode()
+
+    fun appVersion(): String = versionName()
+
+    fun sdkInt(): Int = Build.VERSION.SDK_INT
+
+    fun deviceType(): String = Build.DEVICE
+
+    fun deviceModel(): String = phoneModel
 }
 
 fun AppInfo.brand(): String = Build.BRAND
