@@ -5,8 +5,8 @@ import android.content.Context
 import android.widget.TextView
 import com.lxj.xpopup.core.CenterPopupView
 import com.qmuiteam.qmui.widget.QMUIRadiusImageView2
-import com.valvoza.base.tools.ext.appendColorText
-import com.valvoza.base.tools.ext.getColorInt
+import app.ext2.appendColoredText as appendColorText
+import app.ext2.viewColor as getColorInt
 import app.ext2.loadImage
 import app.ext2.onClick
 import app.ext2.visible

@@ -5,8 +5,8 @@ import android.graphics.Color
 import android.view.View
 import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
-import com.blankj.utilcode.util.u
-import com.blankj.utilcode.util.x0
+import com.blankj.utilcode.util.ConvertUtils
+import com.blankj.utilcode.util.ScreenUtils
 import com.lxj.xpopup.XPopup
 import com.lxj.xpopup.animator.PopupAnimator
 import com.lxj.xpopup.animator.ScrollScaleAnimator
@@ -15,7 +15,7 @@ import com.lxj.xpopup.enums.PopupAnimation
 import com.lxj.xpopup.enums.PopupPosition
 import com.valvoza.base.theme.ThemeHelper
 import app.ext2.onClick
-import com.valvoza.base.tools.view.getScreenLocation
+import com.valvoza.base.tools.view.screenLocation
 import com.valvoza.student.ui.shopmain.R
 
 /**
@@ -63,17 +63,17 @@ class ShopMenuDialog(
 
         fun show(context: Context, recyclerView: RecyclerView, view: View, removeListener: () -> Unit) {
             // 判断是否需要显示在上方（距离底部是否过近）
-            val spaceToBottom = x0.c() - view.getScreenLocation().y
-            // Opens above the anchor when spaceToBottom, x0.c() minus the anchor's screen y, is
-            // below u.w(58 * 2).
-            val showAbove = spaceToBottom < u.w(58 * 2)
+            val spaceToBottom = ScreenUtils.getScreenHeight() - view.screenLocation.y
+            // Opens above the anchor when spaceToBottom, ScreenUtils.getScreenHeight() minus the anchor's screen y, is
+            // below ConvertUtils.dp2px(58f * 2).
+            val showAbove = spaceToBottom < ConvertUtils.dp2px(58f * 2)
             XPopup.setShadowBgColor(Color.parseColor("#33000000"))
             // Offsets passed are -dp2px(20) (6 + 14), and -dp2px(8) only when showing above,
             // otherwise 0. Both the position and the entry animation follow showAbove.
             XPopup.Builder(context)
                 .atView(view)
-                .offsetY(-ThemeHelper.dp2px(6 * 1f + 14))
-                .offsetX(if (showAbove) -ThemeHelper.dp2px(8 * 1f) else 0)
+                .offsetY(-ThemeHelper.dpToPx(6 * 1f + 14))
+                .offsetX(if (showAbove) -ThemeHelper.dpToPx(8 * 1f) else 0)
                 .popupPosition(
                     if (showAbove) PopupPosition.Top else PopupPosition.Bottom
                 ).popupAnimation(
