@@ -6,16 +6,16 @@ import android.view.ViewGroup
 import com.blankj.utilcode.util.ActivityUtils
 import com.lxj.xpopup.core.BottomPopupView
 import ui.dp2px
-import com.valvoza.base.view.ext.hide
+import app.ext2.hide
 import app.ext2.onClick
-import com.valvoza.base.view.ext.show
+import app.ext2.show
 import app.ext2.viewColor
 import com.valvoza.shop.webcore.core.XEToken
 import com.valvoza.shop.webcore.core.ValvoZaWeb
 import com.valvoza.shop.webcore.core.bridge.JsBridgeListener
 import com.valvoza.student.ui.shopmain.R
 import com.lxj.xpopup.XPopup
-import kotlinx.android.synthetic.main.shopmain_dlg_collect_info.*
+import kotlinx.android.synthetic.main.shopmain_dlg_collect_info.view.*
 
 @SuppressLint("ViewConstructor")
 class CollectionInfoDlg(
