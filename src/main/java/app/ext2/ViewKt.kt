@@ -29,6 +29,8 @@ fun View.visibleOrGone(visible: Boolean) = setVisible(visible)
 
 fun View.visibleIf(condition: Boolean) = setVisible(condition)
 
+fun View.setVisibleIf(condition: Boolean) = setVisible(condition)
+
 fun View.showIf(condition: Boolean) = setVisible(condition)
 
 fun View.visibleOrInvisible(visible: Boolean) {

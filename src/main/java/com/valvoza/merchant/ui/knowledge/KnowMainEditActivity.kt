@@ -23,7 +23,7 @@ import ui.dp2px
 import app.text.strings.isNotNullOrBlank
 import app.ext2.loadImage
 import app.ext2.setOnClick
-import com.valvoza.base.tools.ext.setVisibleIf
+import app.ext2.setVisibleIf
 import app.ext2.toastText
 import com.valvoza.base.ui.base.BaseActivity
 import com.valvoza.merchant.core.ext.showDialog
@@ -220,8 +220,7 @@ class KnowMainEditActivity : BaseActivity() {
         knowledge_main_logo.loadImage(
             knowDetail?.url,
             R.mipmap.appui_def_image_rect,
-            asCorner = true,
-            corner = dp2px(4F)
+            radius = dp2px(4F)
         )
 
         kld_source_type_tv.text = knowDetail?.description
@@ -503,7 +502,7 @@ class KnowMainEditActivity : BaseActivity() {
         kld_bind_show_tv.setOnClick {
             knowDetail ?: return@setOnClick
             val itemList = knowDetail?.items!!
-            XPopup.Builder(this).asCustom(KnowBindDialog(itemList) { }).show()
+            XPopup.Builder(this).asCustom(KnowBindDialog(itemList) { _, _, _ -> }).show()
         }
 
         //set pay-type
@@ -526,11 +525,11 @@ class KnowMainEditActivity : BaseActivity() {
 
         // 划线价格
         kld_under_price_tip.setOnClick { showDialog("划线价格", "商品没有其他优惠（如拼团）的情况下，划线价格在商品详情会以划线形式显示。" +
-                " 商品为0元时，划线价格不显示。", false, btnCenterText = "知道了") }
+                " 商品为0元时，划线价格不显示。", false, confirmString = "知道了") }
 
         // 关联销售
-        kld_bind_tip_tv.setOnClick { showDialog("关联售卖", "该商品放入专栏/会员/训练营中售卖。移动端暂不支持该操作，请前往示例商城PC端管理台进行相关操作。", false, btnCenterText = "知道了") }
-        kld_hide_tip_tv.setOnClick { showDialog("商品隐藏", "隐藏：上架的商品设置隐藏后，在店铺内不显示，但可以通过链接的方式访问", false, btnCenterText = "知道了") }
+        kld_bind_tip_tv.setOnClick { showDialog("关联售卖", "该商品放入专栏/会员/训练营中售卖。移动端暂不支持该操作，请前往示例商城PC端管理台进行相关操作。", false, confirmString = "知道了") }
+        kld_hide_tip_tv.setOnClick { showDialog("商品隐藏", "隐藏：上架的商品设置隐藏后，在店铺内不显示，但可以通过链接的方式访问", false, confirmString = "知道了") }
 
         kld_live_secret_img.setOnClick {
             // The shown icon is identified by comparing its drawable constantState. The closed eye
@@ -556,15 +555,15 @@ class KnowMainEditActivity : BaseActivity() {
                     // Only the month, day, hour and minute columns are shown. The formatted result
                     // still contains the year and seconds of the picked Date.
                     setType(booleanArrayOf(false, true, true, true, true, false))
-                    F(-1)
-                    I("直播开始时间")
-                    H(16)
-                    i(Color.parseColor("#888888"))
-                    z(Color.parseColor("#105CFB"))
-                    k(17)
+                    setBgColor(-1)
+                    setTitleText("直播开始时间")
+                    setTitleSize(16)
+                    setCancelColor(Color.parseColor("#888888"))
+                    setSubmitColor(Color.parseColor("#105CFB"))
+                    setContentTextSize(17)
                     setLineSpacingMultiplier(2.3F)
-                    e(true)
-                }.build().x()
+                    setOutSideCancelable(true)
+                }.build().show()
         }
 
         kld_live_duration_layout.setOnClick {
@@ -574,12 +573,12 @@ class KnowMainEditActivity : BaseActivity() {
                     kld_live_select_tv.text = liveTimeMap.keys.toList()[options]
                 })
                 .apply {
-                    F(-1)
-                    I("直播时长")
-                    H(16)
-                    i(Color.parseColor("#888888"))
-                    A(Color.parseColor("#105CFB"))
-                    k(18)
+                    setBgColor(-1)
+                    setTitleText("直播时长")
+                    setTitleSize(16)
+                    setCancelColor(Color.parseColor("#888888"))
+                    setSubmitColor(Color.parseColor("#105CFB"))
+                    setContentTextSize(18)
                     setLineSpacingMultiplier(2.3F)
                 }
                 .build<Any>()
@@ -587,7 +586,7 @@ class KnowMainEditActivity : BaseActivity() {
                     setPicker(liveTimeMap.keys.toList())
                     val list = liveTimeMap.keys.toList()
                     setSelectOptions(list.indexOf(kld_live_select_tv.text))
-                    x()
+                    show()
                 }
         }
 
@@ -793,7 +792,7 @@ class KnowMainEditActivity : BaseActivity() {
 
     override fun isRegisterEventBus() = true
 
-    override fun <T : Any?> onEvent(event: Event<T>?) {
+    override fun <T> onEvent(event: Event<T>) {
         super.onEvent(event)
         when (event?.code) {
             // Title and summary edits come back as events. summaryContent is what the live,

@@ -14,3 +14,6 @@ typealias KnowBindItem = KnowPackageInfo
 
 /** A product sold in a live course (the live goods list and the live save share it). */
 typealias LiveGoodItem = app.download.model.SegmentInfo
+
+/** The course the editor shows and saves: the shape the save functions take. */
+typealias KnowSingleItem = app.download.model.DownloadInfo2
