@@ -149,6 +149,10 @@ final class Routes {
         on(this::redPacketList, "/app/_red_packet/get_red_packet_list");
         on(this::redPacketReceive, "/app/_red_packet/receive_red_packet");
         on(this::redPacketRecord, "/app/_red_packet/get_red_packet_record");
+        on(this::aliveDetail, "/app/alive/xe.alive.detail.get/1.0.0");
+        on((Raw) this::alivePasswordCheck, "/app/alive/xe.alive.password.check/1.0.0");
+        on(this::aliveRoom, "/app/alive/xe.alive.room.get/1.0.0");
+        on(this::aliveStatus, "/app/alive/xe.alive.status.get/1.0.0");
     }
 
     Route get(String path) {
@@ -1755,5 +1759,112 @@ final class Routes {
         data.add("record_list", records);
         data.add("send_info", send);
         return data;
+    }
+
+    /** The student's live: the record asked by alive_id in the named nested object. */
+    private JsonObject alive(Req req, String nested) {
+        JsonElement data = com.google.gson.JsonParser.parseString(req.str(nested).isEmpty() ? "{}" : req.str(nested));
+        JsonObject ask = data.isJsonArray() ? data.getAsJsonArray().get(0).getAsJsonObject() : data.getAsJsonObject();
+        String id = ask.has("alive_id") ? Store.str(ask, "alive_id") : Store.str(ask, "resource_id");
+        JsonObject alive = store.find("alives", "alive_id", id);
+        if (alive == null) throw new Refused(-1, "直播不存在");
+        return alive;
+    }
+
+    /** Seconds until the live starts; 0 once its start time has passed. */
+    private static long countDown(JsonObject alive) {
+        LocalDateTime start = LocalDateTime.parse(Store.str(alive, "zb_start_at"), Store.TIME);
+        return Math.max(0, java.time.Duration.between(LocalDateTime.now(), start).getSeconds());
+    }
+
+    private static String roomUrl(JsonObject alive) {
+        return "https://" + Store.str(alive, "app_id") + ".h5.example/alive/" + Store.str(alive, "alive_id");
+    }
+
+    /** Live details: the live, its shop, whether a password is set and whether this user has opened it. */
+    private JsonElement aliveDetail(Req req) {
+        JsonObject alive = alive(req, "pay_info");
+        String userId = Store.str(user(req), "b_user_id");
+        boolean unlocked = store.where("alive_unlocks", "alive_id", Store.str(alive, "alive_id")).stream()
+                .anyMatch(u -> Store.str(u, "b_user_id").equals(userId));
+        JsonObject detail = new JsonObject();
+        detail.addProperty("title", Store.str(alive, "title"));
+        detail.addProperty("img_url", Store.str(alive, "img_url"));
+        detail.addProperty("summary", Store.str(alive, "summary"));
+        detail.addProperty("view_count", Store.str(alive, "view_count"));
+        detail.addProperty("zb_start_at", Store.str(alive, "zb_start_at"));
+        detail.add("alive_type", alive.get("live_type"));
+        detail.add("alive_state", alive.get("state"));
+        detail.addProperty("zb_countdown_time", countDown(alive));
+        detail.add("alive_mode", alive.get("alive_mode"));
+        detail.addProperty("status_flag", unlocked ? 1 : 0);
+        JsonObject setting = new JsonObject();
+        setting.addProperty("have_password", Store.str(alive, "password").isEmpty() ? 0 : 1);
+        setting.addProperty("price", alive.has("price") ? alive.get("price").getAsInt() : 0);
+        JsonObject shop = store.find("shops", "app_id", Store.str(alive, "app_id"));
+        JsonObject shopInfo = new JsonObject();
+        shopInfo.addProperty("app_id", Store.str(alive, "app_id"));
+        shopInfo.addProperty("shop_name", shop == null ? "" : Store.str(shop, "shop_name"));
+        shopInfo.addProperty("shop_logo", shop == null ? "" : Store.str(shop, "shop_logo"));
+        shopInfo.addProperty("display_resources_count", store.where("alives", "app_id", Store.str(alive, "app_id")).size());
+        JsonObject room = new JsonObject();
+        room.addProperty("url", roomUrl(alive));
+        JsonObject share = new JsonObject();
+        share.add("room", room);
+        JsonObject content = new JsonObject();
+        content.add("detail", detail);
+        content.addProperty("web_url", roomUrl(alive));
+        content.add("setting", setting);
+        content.add("shop_info", shopInfo);
+        content.add("share_info", share);
+        JsonObject data = new JsonObject();
+        data.add("content", content);
+        return named("data", data);
+    }
+
+    /** Checks a live's password; the right one opens the live for this user, a wrong one answers ABS_code 1. */
+    private JsonElement alivePasswordCheck(Req req) {
+        JsonObject alive = alive(req, "data");
+        JsonObject ask = com.google.gson.JsonParser.parseString(req.str("data")).getAsJsonObject();
+        JsonObject answer = new JsonObject();
+        if (!Store.str(alive, "password").equals(Store.str(ask, "resource_password"))) {
+            JsonObject abs = new JsonObject();
+            abs.addProperty("ABS_code", 1);
+            abs.addProperty("ABS_message", "密码错误");
+            answer.addProperty("code", 1);
+            answer.addProperty("msg", "密码错误");
+            answer.add("data", named("data", abs));
+            return answer;
+        }
+        JsonObject unlock = new JsonObject();
+        unlock.addProperty("alive_id", Store.str(alive, "alive_id"));
+        unlock.addProperty("b_user_id", Store.str(user(req), "b_user_id"));
+        answer.addProperty("code", 0);
+        answer.addProperty("msg", "success");
+        answer.add("data", store.insert("alive_unlocks", unlock));
+        return answer;
+    }
+
+    /** The live room's page data: state, count-down and whether a playback can be watched. */
+    private JsonElement aliveRoom(Req req) {
+        JsonObject alive = alive(req, "buz_data");
+        JsonObject page = new JsonObject();
+        page.addProperty("title", Store.str(alive, "title"));
+        page.add("alive_type", alive.get("live_type"));
+        page.add("alive_state", alive.get("state"));
+        page.addProperty("zb_countdown_time", countDown(alive));
+        page.addProperty("is_lookback", alive.has("is_lookback") ? alive.get("is_lookback").getAsInt() : 0);
+        return named("pageData", page);
+    }
+
+    /** Live states, one entry per asked live. */
+    private JsonElement aliveStatus(Req req) {
+        JsonObject alive = alive(req, "buz_data");
+        JsonObject status = new JsonObject();
+        status.addProperty("alive_id", Store.str(alive, "alive_id"));
+        status.add("alive_state", alive.get("state"));
+        JsonArray list = new JsonArray();
+        list.add(status);
+        return list;
     }
 }

@@ -15,25 +15,24 @@ import app.analytics.trackGlobalEvent
 import app.ext2.StatusBarUtils
 import app.ext2.observe
 import app.ext2.onClick
-import app.ext2.post2
+import app.ext2.post
 import app.ext2.setFakeBold
 import app.popup.filter.FilterProvider
 import app.touch.countdown.CountDownListener
 import app.analytics.trackViewPage
 
 import com.blankj.utilcode.util.ActivityUtils
-import com.valvoza.base.tools.app.getOptionalExtra
+import com.valvoza.base.tools.app.optional as getOptionalExtra
 import com.valvoza.base.tools.app.getRequiredExtra
-import com.valvoza.base.tools.app.initCatchingWithFeedback
+import com.valvoza.base.tools.app.initCatching as initCatchingWithFeedback
 import com.valvoza.base.ui.base.BaseActivity
 import com.valvoza.base.ui.widget.shape.ShapeTextView
 import com.valvoza.merchant.core.statistics.XiaoBigDataObserver
 import com.valvoza.merchant.core.ui.share.CourseShareUtils
-import com.valvoza.merchant.ui.user.center.UserCenterUIApi
+import com.valvoza.student.ui.slive.liveroom.components.handleFromSubscribe
 import com.valvoza.student.ui.slive.R
 import com.valvoza.student.ui.slive.api.LiveInfoIdentifier
 import slive.details.model.SLiveDetailsModel
-import com.valvoza.student.ui.slive.widget.SliveOpenNoticeDlg
 import com.valvoza.student.ui.slive.widget.countdown.SLiveCountDownController
 import com.valvoza.student.ui.slive.widget.countdown.SLiveCountDownView
 
@@ -53,7 +52,7 @@ class SLiveDetailsActivity : BaseActivity(), CountDownListener, FilterProvider {
             super.initData()
 
             //状态栏处理
-            StatusBarUtils.setImmersive(this)
+            StatusBarUtils.setTranslucent(this)
             // The badge layout and title bar are both padded for the status bar under immersive
             // mode.
             val aBadgeLayout = findViewById<ConstraintLayout>(R.id.badgeLayout)
@@ -79,42 +78,29 @@ class SLiveDetailsActivity : BaseActivity(), CountDownListener, FilterProvider {
 
             val isFromSubscribe = getRequiredExtra<Boolean>(IS_FROM_SUBSCRIBE_KEY)
 
-            // Only when arriving from a subscription: toast success if the account's push switch
-            // is 1 and system notifications are enabled. Otherwise show the dialog, which opens
-            // the user center.
-            if (isFromSubscribe) {
-                val manager: NotificationManagerCompat = NotificationManagerCompat.from(ActivityUtils.getTopActivity())
-                val isAllow = manager.areNotificationsEnabled()
-                if (AccountManager.UserManager.getAccountInfo3().pushSwitch == 1 && isAllow) {
-                    Toast.makeText(this, "领取成功，已加入“我的课程“", Toast.LENGTH_SHORT).show()
-                } else {
-                    SliveOpenNoticeDlg.show {
-                        UserCenterUIApi.open()
-                    }
-                }
-            }
+            // Only when arriving from a subscription: a toast, or the dialog that opens notification settings.
+            handleFromSubscribe(isFromSubscribe)
             // Views are bound before the countdown controller, which takes the countdown view
             // found here.
-            initView()
+            initDetailsView()
 
             //倒计时控制器
             val aCountDownView = findViewById<SLiveCountDownView>(R.id.countDownView)
             countDown = SLiveCountDownController(this, aCountDownView, this)
 
             // 状态管理器
-            SLiveDetailsState.attach(this)
+            SLiveDetailsState.reset(this)
 
             // Each successful load stores the model, enters the live room and closes this page.
             // This page stays open only until details arrive or an error shows.
             presenter.liveDetailsLiveData.observe(this) {
                 sLiveDetailsModel = it.data
-                state.enterLiveRoom(this)
-                finish()
+                state.updateState(this, it.data)
             }
 
             // Errors replace the loading view, and the retry button fetches again.
             presenter.errors.observe(this) {
-                stateViewError(it.errorCode, it.errorMsg)
+                stateViewError(it.code, it.errorMsg)
             }
 
             //进入页面时设置数据状态为"loading"
@@ -125,7 +111,7 @@ class SLiveDetailsActivity : BaseActivity(), CountDownListener, FilterProvider {
         }
     }
 
-    private fun initView() {
+    private fun initDetailsView() {
 
         // 返回按钮
         findViewById<ImageView>(R.id.btnBack).onClick {
@@ -138,7 +124,7 @@ class SLiveDetailsActivity : BaseActivity(), CountDownListener, FilterProvider {
             state.enterLiveRoom(this)
         }
         // Badge zoom runs after layout, once view sizes are known.
-        post2 {
+        post {
             BadgeLayoutZoomController.adjust(this)
         }
         findViewById<ImageView>(R.id.share).onClick {
@@ -150,10 +136,10 @@ class SLiveDetailsActivity : BaseActivity(), CountDownListener, FilterProvider {
                 val shareImage = detailModel.customShareInfo.share_img_url
                 val image = detailModel.coverUrl ?: ""
                 val shareQrcode = detailModel.courseUrl
-                val avator = AccountManager.UserManager.getAccountInfo3().avatar
-                val nickname = AccountManager.UserManager.getAccountInfo3().nickname
+                val avator = AccountManager.getAccountInfo3().avatar
+                val nickname = AccountManager.getAccountInfo3().nickname
                 val name = detailModel.title ?: ""
-                val shopName = detailModel.shop.shop_name
+                val shopName = detailModel.shopInfo.shop_name
                 // Prices arrive in cents and become yuan, so 1990 becomes 19.9. A null price
                 // becomes 0. The line price is cut to an Int before dividing, so any fraction in
                 // it is dropped.
@@ -177,9 +163,8 @@ class SLiveDetailsActivity : BaseActivity(), CountDownListener, FilterProvider {
         }
     }
 
-    override fun isFilterAvailable(): Boolean {
-        return super.isFilterAvailable();
-    }
+    override val isFilterAvailable: Boolean
+        get() = super.isFilterAvailable
 
     override fun isStateViewDefaultLoading() = false
 

@@ -4,7 +4,7 @@ import androidx.lifecycle.MutableLiveData
 import com.google.gson.reflect.TypeToken
 import com.valvoza.app.sdk.core.service.consumer.slive.SLiveApi
 import com.valvoza.app.sdk.core.service.consumer.slive.model.SLiveDetailsResponse
-import com.valvoza.base.tools.exception.throwIllegalState
+import app.util.exception.throwIllegalState
 import app.json.createGson
 import app.text.strings.nonBlankOrNull
 import com.valvoza.base.ui.base.BasePresenter
@@ -25,7 +25,7 @@ class SLiveDetailsPresenter : BasePresenter() {
     lateinit var contentAppId: String
     var parentInfo: LiveInfoIdentifier? = null
 
-    val liveDetails = MutableLiveData<BaseViewModel.Success<SLiveDetailsModel>>()
+    val liveDetailsLiveData = MutableLiveData<BaseViewModel.Success<SLiveDetailsModel>>()
     val errors = MutableLiveData<BaseViewModel.Failure>()
 
     /**
@@ -34,7 +34,7 @@ class SLiveDetailsPresenter : BasePresenter() {
     private val api by lazy { SLiveApi() }
 
     fun getLiveDetails() {
-        getLiveDetails(liveDetails, errors) {
+        request(liveDetailsLiveData, errors) {
             val response = getLiveDetailsCompat(api, appId, resourceId, contentAppId)
                 ?: throwIllegalState("数据异常")
             val liveState = response.content?.detail?.liveState ?: throwIllegalState("无法获取直播状态")
@@ -45,8 +45,8 @@ class SLiveDetailsPresenter : BasePresenter() {
                     // 0 so the details still load.
                     try {
                         // 直播状态为 3 时额外请求直播间信息，获取是否可回看
-                        val roomState = api.getLiveRoom2(appId, resourceId, contentAppId)
-                        val islike = roomState?.fetchIsLookback()
+                        val roomState = api.getLiveRoom(appId, resourceId, contentAppId)
+                        val islike = roomState?.isLookback
                         // A missing lookback flag counts as 0.
                         islike ?: 0
                     } catch (e: Throwable) {
@@ -62,31 +62,31 @@ class SLiveDetailsPresenter : BasePresenter() {
             // Missing webUrl or liveType fails the load, and so does a missing room share url. A
             // non-numeric playCount or missing countdown becomes -1. A missing havePassword counts
             // as having a password, since null != 0.
-            return@getLiveDetails SLiveDetailsModel(
+            return@request SLiveDetailsModel(
                 title = detail?.title,
-                background = detail?.coverUrl,
+                coverUrl = detail?.coverUrl,
                 details = detail?.details,
-                pCount = detail?.playCount?.toIntOrNull() ?: -1,
+                playCount = detail?.playCount?.toIntOrNull() ?: -1,
                 startTime = detail?.startTime,
-                webUrl = response.content?.webUrl ?: throwIllegalState("无法获取直播间地址"),
+                liveWebUrl = response.content?.webUrl ?: throwIllegalState("无法获取直播间地址"),
                 liveType = detail?.liveType ?: throwIllegalState("无法获取直播类型"),
-                live_state = liveState,
-                isLookBack = isLooKBack,
+                liveState = liveState,
+                lookbackState = isLooKBack,
                 countDownTimeSeconds = detail?.countDownTimeSeconds?.toLong() ?: -1L,
-                is_portrait_live = detail?.isDorneTra == 1,
-                hasPassword = response.content?.setting?.havePassword != 0,
+                isDorneTra = detail?.isDorneTra == 1,
+                havePassword = response.content?.setting?.havePassword != 0,
                 price = response.content?.setting?.price,
                 linePrice = response.content?.setting?.linePrice?.toString(),
                 canSelect = response.content?.setting?.canSelect ?: false,
-                detail?.statusFlag == 1,
-                appId = response.content?.shopInfo?.appId ?: "",
-                displayResourcesCount = response.content?.shopInfo?.displayResourcesCount ?: 0,
-                shopCover = response.content?.shopInfo?.shopCover ?: "",
-                shopLogo = response.content?.shopInfo?.shopLogo ?: "",
-                shopName = response.content?.shopInfo?.shopName ?: "",
-                shopInfo = response.content?.shopInfo?.shopInfo ?: "",
-                url = response.content?.shareInfo?.room?.url!!,
-                shopInfoModel = ShopInfo().apply {
+                available = detail?.statusFlag == 1,
+                app_id = response.content?.shopInfo?.appId ?: "",
+                display_resources_count = response.content?.shopInfo?.displayResourcesCount ?: 0,
+                shop_cover = response.content?.shopInfo?.shopCover ?: "",
+                shop_logo = response.content?.shopInfo?.shopLogo ?: "",
+                shop_name = response.content?.shopInfo?.shopName ?: "",
+                shop_info = response.content?.shopInfo?.shopInfo ?: "",
+                courseUrl = response.content?.shareInfo?.room?.url!!,
+                shopInfo = ShopInfo().apply {
                     // Repeats the shop fields passed above, with the same "" and 0 defaults.
                     app_id = response.content?.shopInfo?.appId ?: ""
                     shop_cover = response.content?.shopInfo?.shopCover ?: ""
@@ -114,14 +114,14 @@ class SLiveDetailsPresenter : BasePresenter() {
         contentAppId: String
     ): SLiveDetailsResponse.Data? {
         return try {
-            api.getLiveDetails2(appId, resourceId, contentAppId)
+            api.getLiveDetails(appId, resourceId, contentAppId)
         } catch (e: Throwable) {
             // Takes the code from a ValvozaException, either wrapped in a Failure or thrown
             // directly; any other throwable gets -1 and is rethrown.
             val code = ((e as? BaseViewModel.Failure)?.throwable as? ValvozaException ?: e as? ValvozaException)?.code ?: -1
             if (code != 302) throw e
             // 获取异常中携带的原始数据
-            val raw = ((e as? BaseViewModel.Failure)?.throwable as? ValvozaException ?: e as? ValvozaException)?.responseBody.orEmpty()
+            val raw = ((e as? BaseViewModel.Failure)?.throwable as? ValvozaException ?: e as? ValvozaException)?.data.orEmpty()
             // A blank 302 body fails with IllegalStateException instead of being parsed.
             val json = raw.nonBlankOrNull() ?: error("empty response")
 

@@ -11,21 +11,19 @@ import app.ext2.loadImage
 import app.ext2.loadImageBlur
 import app.common.base.ext.view.setupWebView
 import app.ext2.visible
-import app.common.base.res.getString2
+import app.ext2.getString2
 import app.account.store.AccountManager
 import app.analytics.trackEvent
-import app.common.student.formatPrice
 import slive.details.model.SLiveDetailsModel
 import slive.password.PasswordDialogLauncher
-import app.common.student.ui.slive.util.convertDateFormat
+import app.common.util.convertDateFormat
+import com.valvoza.student.ui.shopmain.api.ShopMainUIApi
 import com.qmuiteam.qmui.layout.QMUIFrameLayout
 import com.qmuiteam.qmui.widget.QMUIRadiusImageView2
 import com.valvoza.app.sdk.ui.course.CourseShopInfoView
 import com.valvoza.base.ui.widget.shape.ShapeTextView
-import com.valvoza.merchant.core.ui.share.CourseShareUtils
 import com.valvoza.student.ui.slive.R
-import com.valvoza.student.ui.slive.liveroom.SLiveRoomActivity
-import com.valvoza.student.ui.slive.model.SLiveRoomShareModel
+import com.valvoza.student.ui.slive.liveroom.SLiveRoomWebActivity
 import com.valvoza.student.ui.slive.widget.countdown.SLiveCountDownView
 import com.valvoza.student.ui.web.api.CourseDetailWebApi
 
@@ -42,7 +40,7 @@ sealed class SLiveDetailsState(
     companion object {
         const val UNKNOWN_STATUS = -1
 
-        private val EMPTY_DATA = SLiveDetailsModel(null, null, null, 0, null, "", 2, -1, 0, isHavePassword = false)
+        private val EMPTY_DATA = SLiveDetailsModel(null, null, null, 0, null, "", 2, -1, 0, havePassword = false)
 
         /**
          * This sets Empty first and then lets updateState work out the final state from EMPTY_DATA
@@ -59,7 +57,7 @@ sealed class SLiveDetailsState(
     }
 
     protected fun SLiveDetailsActivity.doEnterLiveRoom() {
-        val data = presenter.detailsLiveData.value
+        val data = presenter.liveDetailsLiveData.value
         // Nothing happens until the presenter has loaded details.
         if (data?.data != null) {
             val d = data.data!!
@@ -72,7 +70,7 @@ sealed class SLiveDetailsState(
             val l_program = "cappapp"
             val c_user_id = AccountManager.getAccountInfo3().userId
             val page_id = "cappapp70"
-            val app_id = d.appId
+            val app_id = d.app_id
             val cmm1 = "直播"
             // States 1, 2 and 4 share one label, matching the Playing group in updateState.
             val cmm2 = when (d.liveState) {
@@ -93,35 +91,7 @@ sealed class SLiveDetailsState(
                 "cmm2" to cmm2,
 
             )
-            SLiveRoomActivity.start(
-                this,
-                presenter.appId,
-                presenter.resourceId,
-                presenter.contentAppId,
-                d.liveWebUrl,
-                shareModel = SLiveRoomShareModel(
-                    d.coverUrl ?: "",
-                    d.shopLogo,
-                    d.title ?: d.customShareInfo.share_title,
-                    d.price?.formatPrice() ?: "0",
-                    d.linePrice ?: "",
-                    d.courseUrl
-                ),
-                courseShareModel = CourseShareUtils.CourseShareModel(
-                    d.customShareInfo.share_img_url,
-                    d.customShareInfo.share_title,
-                    d.customShareInfo.share_desc,
-                    d.courseUrl,
-                    AccountManager.getAccountInfo3().avatar,
-                    AccountManager.getAccountInfo3().nickname,
-                    d.title ?: "",
-                    d.coverUrl ?: "",
-                    d.shop.shop_name,
-                    d.price?.let { it / 100f } ?: 0f,
-                    d.linePrice?.toInt()?.let { it / 100f } ?: 0f
-                ),
-                parentInfo = presenter.parentInfo
-            )
+            SLiveRoomWebActivity.start(this, presenter.appId, d.liveWebUrl, d.title)
             // Passing 0 for both animations turns off the activity transition into the live room.
             overridePendingTransition(0, 0)
         }
@@ -138,10 +108,10 @@ sealed class SLiveDetailsState(
         // 店铺信息
         findViewById<CourseShopInfoView>(R.id.shopInfoLay).visibility = View.VISIBLE
         findViewById<CourseShopInfoView>(R.id.shopInfoLay).setShopInfo(
-            data.shopName,
-            data.shopLogo,
-            data.shopDescription,
-            data.displayResourcesCount
+            data.shop_name,
+            data.shop_logo,
+            data.shop_info,
+            data.display_resources_count
         ) {
             onShopInfoClick(data)
         }
@@ -201,7 +171,7 @@ sealed class SLiveDetailsState(
         val startTimeInSeconds = data.countDownTimeSeconds
         // Outside countdown states, or with an invalid time, the countdown is stopped so a timer
         // from an earlier state does not keep running.
-        if (countDownVisible && SLiveCountDownView.isValidTime(startTimeInSeconds)) {
+        if (countDownVisible && SLiveCountDownView.isValidSeconds(startTimeInSeconds)) {
             findViewById<SLiveCountDownView>(R.id.countDownView).visible()
             countDown.update(startTimeInSeconds)
         } else {
@@ -220,6 +190,11 @@ sealed class SLiveDetailsState(
         }
     }
 
+    /** The shop card opens the shop's home page. */
+    private fun onShopInfoClick(data: SLiveDetailsModel) {
+        ShopMainUIApi.jumpShopMainDetail(data.app_id)
+    }
+
     fun updateState(activity: SLiveDetailsActivity, data: SLiveDetailsModel, isError: Boolean = false) {
         // The new state is stored on the activity before update runs. Later calls such as
         // enterLiveRoom then dispatch to the state just computed.
@@ -227,7 +202,7 @@ sealed class SLiveDetailsState(
             Error
         } else {
             // 需要密码且不可直接进入
-            if (!data.isAvailable && data.isHavePassword) {
+            if (!data.available && data.havePassword) {
                 Password
             } else {
                 when (data.liveState) {
@@ -259,7 +234,7 @@ sealed class SLiveDetailsState(
         actionButtonText = getString2(R.string.slive_action_enter_password)
     ) {
         override fun enterLiveRoom(activity: SLiveDetailsActivity) {
-            PasswordDialogLauncher.show(
+            PasswordDialogLauncher.showPasswordDialog(
                 activity,
                 activity.presenter.appId,
                 activity.presenter.resourceId,

@@ -7,11 +7,11 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModelProviders
-import app.common.base.tools.error.friendlyMessage
-import app.common.base.tools.ext.hide
-import app.common.base.tools.ext.observeResult
+import app.util.exception.friendlyMessage
+import app.ext2.hide
+import app.ext2.observeResult
 import app.ext2.onClick
-import app.common.base.tools.ext.show
+import app.ext2.show
 import app.ext2.toastText
 import com.lxj.xpopup.core.CenterPopupView
 import com.valvoza.base.tools.ext.hideSoftKeyboard
@@ -43,7 +43,7 @@ class SLivePasswordDialog(
             .onClick { dismiss() }
         // 确定
         findViewById<ShapeTextView>(R.id.confirm).onClick {
-            hideSoftKeyboard(activity)
+            activity.hideSoftKeyboard()
             // Blank input sends no request, but the keyboard is hidden first anyway.
             val password = getPassword() ?: return@onClick
             // The observer is bound to the activity's lifecycle, not the dialog's.
@@ -60,7 +60,7 @@ class SLivePasswordDialog(
                 }
                 // Failures other than a wrong password arrive here and are shown as a toast.
                 it.exceptionOrNull()?.let { throwable ->
-                    toastText(throwable.friendlyMessage)
+                    toastText(throwable.friendlyMessage())
                 }
             }
         }

@@ -1,7 +1,7 @@
 package com.valvoza.student.ui.slive.details.password
 
 import androidx.lifecycle.LiveData
-import app.common.base.tools.error.throwIllegalState
+import app.util.exception.throwIllegalState
 import app.text.strings.nonBlankOrNull
 import app.live.model.AbsResponse
 import com.google.gson.reflect.TypeToken
@@ -24,7 +24,7 @@ class SLivePasswordPresenter : BasePresenter() {
         try {
             // A null response is treated as an error. The catch below rethrows it, because it is
             // not a ValvozaException.
-            api.checkPassword2(appId, resourceId, contentAppId, password)
+            api.checkPassword(appId, resourceId, contentAppId, password)
                 ?: throwIllegalState("无法进行密码验证，请稍后重试")
             true
         } catch (throwable: Throwable) {
@@ -32,7 +32,7 @@ class SLivePasswordPresenter : BasePresenter() {
             val valvozaException =
                 ((throwable as? BaseViewModel.Failure)?.error) as? ValvozaException ?: throwable as? ValvozaException
             // A missing or blank error body gives null, which leads to a rethrow.
-            val errorResponse = valvozaException?.errorBody.orEmpty().nonBlankOrNull()
+            val errorResponse = valvozaException?.data.orEmpty().nonBlankOrNull()
                 ?.let { gson(true).fromJson<AbsResponse>(it, object : TypeToken<AbsResponse>() {}.type) }
             // code 1 means the password was wrong
             if (errorResponse?.data?.absCode == 1) {

@@ -36,7 +36,7 @@ class SLiveApi {
     private val apiLazy = lazy {
         ServiceFactory.create(
             Api::class.java,
-            ServerConfig.getClientBaseUrl()
+            ServerConfig.clientBaseUrl
         )
     }
 

@@ -1,0 +1,47 @@
+package com.valvoza.student.ui.slive.details;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.valvoza.merchant.core.account.shop.UserShopManager;
+import com.valvoza.merchant.start.Screen;
+import com.valvoza.merchant.start.ServerTest;
+import com.valvoza.student.ui.slive.liveroom.SLiveRoomWebActivity;
+import com.valvoza.student.ui.web.utils.CourseDetailWebUtils;
+import org.junit.Test;
+
+/** H5: a live link in a course page opens the live details page; entering opens the live room's web page. */
+public class SLiveDetailsTest extends ServerTest {
+    private static Screen openDetails(String aliveId) {
+        UserShopManager.INSTANCE.updateDefaultShop("演示网校", "app_demo01", "", "");
+        Screen screen = Screen.launch();
+        if (screen.find("button_agree") != null) screen.click("button_agree");
+        screen.waitFor(1500);
+        screen.click("loginSplashProtocol").click("phone").waitFor(500).click("密码登录").waitFor(500);
+        screen.type("phoneInput", "13800000001").type("codeInput", "demo1234").click("login").waitFor(1500);
+        screen.click("stuLayout").waitFor(1500);
+        CourseDetailWebUtils.INSTANCE.judgeLoadUrl("https://app_demo01.coursehub.example/alive/" + aliveId);
+        screen.waitFor(1500);
+        assertTrue(screen.text(), screen.top() instanceof SLiveDetailsActivity);
+        return screen;
+    }
+
+    @Test
+    public void enteringTheLiveOpensItsRoomPage() {
+        Screen screen = openDetails("l_demo01");
+        screen.click("btnEnterLiveRoom").waitFor(1500);
+        assertTrue(screen.text(), screen.top() instanceof SLiveRoomWebActivity);
+        assertEquals("https://app_demo01.h5.example/alive/l_demo01", screen.top().getIntent().getStringExtra("launchUrl"));
+    }
+
+    @Test
+    public void aLockedLiveOpensOnlyWithItsPassword() {
+        Screen screen = openDetails("l_demo03");
+        screen.click("btnEnterLiveRoom").waitFor(500);
+        screen.type("passwordContent", "0000").click("confirm").waitFor(1000);
+        assertTrue(screen.text(), screen.find("passwordError") != null);
+        assertTrue(screen.top() instanceof SLiveDetailsActivity);
+        screen.type("passwordContent", "8888").click("confirm").waitFor(1500);
+        assertTrue(screen.text(), screen.top() instanceof SLiveRoomWebActivity);
+    }
+}
