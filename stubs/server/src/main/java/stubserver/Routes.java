@@ -103,6 +103,7 @@ final class Routes {
         on(this::bigClassUserList, "/big_class/v1/user/xe.big_class.user.list");
         on(this::bigClassCosToken, "/big_class/v1/other/xe.big_class.class.get_cos_token");
         on(this::bigClassRobAnswer, "/big_class/v1/tools/xe.big_class.tools.rob_answer");
+        on(this::bigClassRandUser, "/big_class/v1/tools/xe.big_class.tools.choose_rand_user");
         // service market: coupons, points, packages, WeChat prepay (shop part)
         on(this::couponPage, "/shop/v1/server_buy/get_my_coupon_list_new");
         on(this::couponsForPackages, "/shop/v1/server_buy/get_my_coupon_list");
@@ -1285,6 +1286,21 @@ final class Routes {
         store.insert("responder_answers", answer);
         JsonObject data = new JsonObject();
         data.addProperty("code", 0);
+        return data;
+    }
+
+    /** The random picker: one of the users sent is drawn and kept under the pick's key; the list goes back with it. */
+    private JsonElement bigClassRandUser(Req req) {
+        user(req);
+        JsonArray users = com.google.gson.JsonParser.parseString(req.str("user_list")).getAsJsonArray();
+        if (users.size() == 0) throw new Refused(1, "没有可选的学员");
+        JsonObject winner = users.get(new java.util.Random().nextInt(users.size())).getAsJsonObject();
+        JsonObject pick = winner.deepCopy();
+        for (String name : new String[]{"unique_key", "lesson_id"}) pick.addProperty(name, req.str(name));
+        store.insert("random_picks", pick);
+        JsonObject data = new JsonObject();
+        data.add("list", users);
+        data.add("result", winner);
         return data;
     }
 

@@ -30,4 +30,4 @@ fun RankResultResponse.User.toCandidate() = userId?.let {
 fun UserInfo.fromUserInfo() = RankResultResponse.User(userId, nickname)
 
 fun Candidate.fromCandidate() =
-    RankResultResponse.User(candidateId, candidateName)
+    RankResultResponse.User(userId, userName)

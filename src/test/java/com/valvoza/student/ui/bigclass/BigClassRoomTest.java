@@ -24,6 +24,8 @@ import com.valvoza.student.ui.bigclass.widgets.BCWidgetPanel;
 import app.bigclass.reward.ranking.RewardRankingWidget;
 import com.valvoza.student.ui.bigclass.widgets.choice.ChoiceQuestionWidget;
 import com.valvoza.student.ui.bigclass.widgets.responder.ResponderWidget;
+import com.valvoza.student.ui.bigclass.widgets.picker.CustomWheelView;
+import com.valvoza.student.ui.bigclass.widgets.picker.RandomPickerWidget;
 import com.valvoza.student.ui.bigclass.widgets.timer.TimerWidget;
 import com.tencent.imsdk.TIMMessageListener;
 import java.util.ArrayList;
@@ -212,5 +214,39 @@ public class BigClassRoomTest extends ServerTest {
         teacherSends("10002", LiveMessageParser.MessageType.Responder, "{\"action\":\"end\",\"userName\":\"演示商家\"}");
         screen.waitFor(500);
         assertNotNull(screen.text(), screen.find("演示商家 抢答成功"));
+    }
+
+    @Test
+    public void aStudentHoldingTheBoardRunsTheTeachersRandomPicker() {
+        Screen screen = classList();
+        screen.click("第二课：语法基础").waitFor(1500);
+        BCWidgetPanel panel = screen.top().findViewById(R.id.widget_panel);
+        List<String> sent = new ArrayList<>();
+        TIMMessageListener listener = messages -> {
+            for (TIMMessage m : messages) {
+                TIMCustomElem elem = (TIMCustomElem) m.getElement(0);
+                if ("22".equals(elem.getDesc())) sent.add(new String(elem.getData()));
+            }
+            return false;
+        };
+        TIMManager.getInstance().addMessageListener(listener);
+
+        teacherSends("10002", LiveMessageParser.MessageType.RandomPicker, "{\"action\":\"open\",\"key\":\"p1\"}");
+        screen.waitFor(500);
+        assertNotNull(panel.getWidget(JvmClassMappingKt.getKotlinClass(RandomPickerWidget.class)));
+        screen.click("开始抽取").waitFor(1500);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(4));
+        screen.waitFor(200);
+        TIMManager.getInstance().removeMessageListener(listener);
+
+        assertTrue(sent.toString(), sent.size() >= 1 && sent.get(0).contains("\"action\":\"start\"") && sent.get(0).contains("\"key\":\"p1\""));
+        String winner = sent.get(0).replaceAll(".*\"result\":\\{[^}]*\"userName\":\"([^\"]*)\".*", "$1");
+        CustomWheelView wheel = screen.top().findViewById(R.id.wheelView);
+        assertEquals("the wheel stops on the one the server drew", winner, wheel.getText().toString());
+        assertNotNull(screen.text(), screen.find("重新抽取"));
+
+        teacherSends("10002", LiveMessageParser.MessageType.RandomPicker, "{\"action\":\"close\"}");
+        screen.waitFor(500);
+        assertNull(panel.getWidget(JvmClassMappingKt.getKotlinClass(RandomPickerWidget.class)));
     }
 }

@@ -30,6 +30,15 @@ import com.valvoza.student.ui.bigclass.presenter.LivePresenter
 import com.valvoza.student.ui.bigclass.video.MediaMp3Controller
 import com.valvoza.student.ui.bigclass.widgets.choice.ChoiceQuestionWidgetController
 import com.valvoza.student.ui.bigclass.widgets.timer.TimerWidgetController
+import com.valvoza.student.ui.bigclass.manager.RegionDataMgr
+import com.valvoza.student.ui.bigclass.widgets.picker.RandomPickerPresenter
+import com.valvoza.student.ui.bigclass.widgets.picker.RandomPickerWidget
+import app.bigclass.picker.message.RandomPickerAction
+import app.bigclass.picker.message.RandomPickerMessage
+import app.bigclass.picker.message.toCandidate
+import app.json.toBeanOrNull
+import android.view.Gravity
+import org.json.JSONObject
 import kotlinx.android.synthetic.main.bigclass_activity_live_class.*
 import kotlinx.android.synthetic.main.bigclass_layout_pen_setting.layout_pen_set
 
@@ -136,7 +145,29 @@ class LiveClassActivity : BaseActivity() {
             MessageType.RewardRanking -> rankingController.handleMessage(message.data)
             MessageType.Question -> choiceController.onMessage(message.data, LivePresenter.roomInfo.userId)
             MessageType.Responder -> LivePresenter.roomInfo.run { responderHandler.handleMessage(message.data, userId, UserNickname) }
+            MessageType.RandomPicker -> onRandomPicker(message.data)
             else -> Unit
+        }
+    }
+
+    /**
+     * The teacher's random picker: open shows the wheel (its start button only for a student holding the board),
+     * start turns the drawn list to the one picked, close takes it away.
+     */
+    private fun onRandomPicker(data: JSONObject) {
+        val message = data.toString().toBeanOrNull<RandomPickerMessage>() ?: return
+        if (message.action == RandomPickerAction.CLOSE) return widget_panel.removeWidgets<RandomPickerWidget>()
+        val widget = widget_panel.getWidget<RandomPickerWidget>()
+            ?: RandomPickerWidget(this).also { widget_panel.addWidget(it, Gravity.CENTER) }
+        when (message.action) {
+            RandomPickerAction.OPEN -> LivePresenter.roomInfo.run {
+                widget.setAuthorized(liveBoard.getBoardAuthLiveData().value == true).presenter = RandomPickerPresenter(
+                    liveIM, LessonBelongAppId, LessonId, message.key.orEmpty(), RegionDataMgr.regionUserList())
+            }
+            RandomPickerAction.START -> {
+                val candidates = message.userList.orEmpty().mapNotNull { it.toCandidate() }
+                widget.setup(candidates, candidates.indexOfFirst { it.userId == message.result?.userId }).startRolling()
+            }
         }
     }
 

@@ -2,10 +2,11 @@ package com.valvoza.student.ui.bigclass.widgets.picker
 
 import androidx.lifecycle.LiveData
 import app.bigclass.picker.message.RandomPickerApi
-import app.bigclass.picker.message.RandomPickerMapper
+import app.bigclass.picker.message.fromUserInfo
+import app.bigclass.picker.message.toJsonMessage
 import app.util.exception.throwIllegalState
 import com.valvoza.app.sdk.core.service.consumer.bigclass.widget.BigClassWidgetApi
-import com.valvoza.app.sdk.core.service.consumer.bigclass.widget.model.BigClassRandUserResponse
+import app.tools.model.RankResultResponse
 import com.valvoza.student.ui.bigclass.im.LiveIM
 import com.valvoza.student.ui.bigclass.im.message.LiveMessageParser
 import com.valvoza.student.ui.bigclass.model.UserInfo
@@ -28,8 +29,8 @@ class RandomPickerPresenter(
     /**
      * 构造候选人列表
      * */
-    private fun buildUserList(): List<BigClassRandUserResponse.User> {
-        val selectedUserList = ArrayList<BigClassRandUserResponse.User>(maxCandidateCount)
+    private fun buildUserList(): List<RankResultResponse.User> {
+        val selectedUserList = ArrayList<RankResultResponse.User>(maxCandidateCount)
         // Picks are removed from this copy, not from the LiveData value, so no user is drawn
         // twice.
         val tempUserList = arrayListOf<UserInfo>().apply {
@@ -48,24 +49,23 @@ class RandomPickerPresenter(
                 .takeIf { it in 0 until tempUserList.size }
                 ?.let { randomIndex -> tempUserList.removeAt(randomIndex) }
                 ?.let { picked ->
-                    selectedUserList.add(RandomPickerMapper.fromUserInfo(picked))
+                    selectedUserList.add(picked.fromUserInfo())
                 }
         }
 
         return selectedUserList
     }
 
-    override suspend fun randomPick(onResult: (List<RandomPickerWidget.Candidate>, Int) -> Unit) {
-        val pickResult = BigClassWidgetApi.instance
-            .getRandomPickResult(appId, lessonId, buildUserList(), key)
+    override suspend fun pick(onPicked: (List<RandomPickerWidget.Candidate>, Int) -> Unit) {
+        val pickResult = BigClassWidgetApi.getRandomPickResult(appId, lessonId, buildUserList(), key)
             ?: throwIllegalState("随机选人失败")
 
         // 候选人列表
-        val positionUserList = pickResult.userList
+        val positionUserList = pickResult.list
             ?: throwIllegalState("无法获取候选人")
 
         // 随机结果
-        val randomResult = pickResult.winner
+        val randomResult = pickResult.result
             ?: throwIllegalState("无法获取随机结果")
 
         // 过滤候选人列表中无效的情况，获取结果对应的下标
@@ -77,30 +77,30 @@ class RandomPickerPresenter(
 
                 this.add(
                     RandomPickerWidget.Candidate(
-                        candidateId = userId,
-                        name = user.userName ?: userId
+                        userId = userId,
+                        userName = user.userName ?: userId
                     )
                 )
             }
         }
         // This is -1 when the winner's id is not among the candidates, and -1 is then sent and
         // reported as is.
-        val pickedIndex = candidates.indexOfFirst { it.candidateId == randomResult.userId }
+        val pickedIndex = candidates.indexOfFirst { it.userId == randomResult.userId }
 
         // 发IM消息
         suspendCancellableCoroutine<Unit> { cont ->
             liveIM.sendCusMessage(
-                msgType = LiveMessageParser.randomPickMsgType.toString(),
-                msgBody = RandomPickerMapper.toJsonMessage(candidates, pickedIndex, key),
-                onSuccess = {
+                LiveMessageParser.randomPickMsgType.toString(),
+                toJsonMessage(candidates, pickedIndex, key),
+                {
                     cont.resume(Unit)
                 },
-                onError = {
+                {
                     cont.resumeWithException(RuntimeException(it))
                 }
             )
         }
 
-        onResult.invoke(candidates, pickedIndex)
+        onPicked.invoke(candidates, pickedIndex)
     }
 }

@@ -10,13 +10,14 @@ import app.log.logStack
 import ui.getColor
 import app.ext2.getString2
 import com.valvoza.base.ui.widget.shape.ShapeTextView
-import com.valvoza.base.utils.ext.fakeBold
-import com.valvoza.base.utils.ext.observeBy
+import app.ext2.setFakeBold
+import app.ext2.observe
 import app.ext2.onClick
 import app.ext2.visibleIf
 import com.valvoza.student.ui.bigclass.R
 import com.valvoza.student.ui.bigclass.widgets.BCWidgetOrder
 import app.live.message2.BigClassBaseWidget
+import app.bigclass.picker.message.RandomPickerApi
 import kotlinx.coroutines.launch
 import java.util.concurrent.atomic.AtomicBoolean
 
@@ -78,12 +79,12 @@ class RandomPickerWidget(private val lifecycleOwner: LifecycleOwner) : BigClassB
 
     private var requesting = AtomicBoolean(false)
 
-    var presenter: IRandomPickerPresenter? = null
+    var presenter: RandomPickerApi? = null
 
     fun setup(
         candidateList: List<Candidate>,
         winnerIndex: Int = -1,
-        presenter: IRandomPickerPresenter? = null,
+        presenter: RandomPickerApi? = null,
     ): RandomPickerWidget {
         this.candidates = candidateList
         this.setWinnerIndex(winnerIndex)
@@ -96,23 +97,23 @@ class RandomPickerWidget(private val lifecycleOwner: LifecycleOwner) : BigClassB
 
     private fun updateCandidates() {
         // 安全检查，兜底
-        if (!hasRootView()) {
+        if (!hasRootView) {
             return
         }
         candidates?.let {
             // An empty list leaves the wheel's current adapter in place.
             if (it.isNotEmpty()) {
-                rootView.findViewById<CustomWheelView>(R.id.wheelView).setAdapter(ArrayWheelAdapter(it.map { it.userName }))
+                rootView!!.findViewById<CustomWheelView>(R.id.wheelView).setAdapter(ArrayWheelAdapter(it.map { it.userName }))
             }
         }
     }
 
-    override fun onAttach() {
+    override fun onPrepare() {
         bindListeners()
         updateCandidates()
     }
 
-    override fun onDetach() {
+    override fun onRelease() {
         // Cancelling stops the remaining ticks and onFinish after detach.
         timer?.cancel()
         timer = null
@@ -121,7 +122,7 @@ class RandomPickerWidget(private val lifecycleOwner: LifecycleOwner) : BigClassB
     fun showWinner() {
         candidates?.let {
             if (it.isNotEmpty() && winnerIndex in 0..it.lastIndex) {
-                rootView.findViewById<CustomWheelView>(R.id.wheelView).apply {
+                rootView!!.findViewById<CustomWheelView>(R.id.wheelView).apply {
                     setCurrentItem(winnerIndex)
                 }
             }
@@ -130,7 +131,7 @@ class RandomPickerWidget(private val lifecycleOwner: LifecycleOwner) : BigClassB
 
     private fun stateCountdown(leftMillis: Long) {
 
-        rootView.findViewById<ShapeTextView>(R.id.actionButton).apply {
+        rootView!!.findViewById<ShapeTextView>(R.id.actionButton).apply {
             isEnabled = false
             setSolidColor(getColor(R.color.bigclass_random_picker_button_disabled))
             setText(getString2(R.string.bigclass_random_picker_rolling))
@@ -139,7 +140,7 @@ class RandomPickerWidget(private val lifecycleOwner: LifecycleOwner) : BigClassB
 
     private fun stateIdle() {
         // 点击 [开始] 按钮随机
-        rootView.findViewById<ShapeTextView>(R.id.actionButton).apply {
+        rootView!!.findViewById<ShapeTextView>(R.id.actionButton).apply {
             // [开始/重新开始] 根据 isPicked 而定
             isEnabled = true
             setSolidColor(getColor(R.color.bigclass_random_picker_button_enabled))
@@ -153,7 +154,7 @@ class RandomPickerWidget(private val lifecycleOwner: LifecycleOwner) : BigClassB
         if (rolling) {
             return
         }
-        rootView.findViewById<CustomWheelView>(R.id.wheelView).apply {
+        rootView!!.findViewById<CustomWheelView>(R.id.wheelView).apply {
             // Rolling starts only when the wheel has items and winnerIndex points at one of them;
             // otherwise rolling stays false and no timer is made.
             if (itemsCount > 0 && winnerIndex >= 0 && itemsCount > winnerIndex) {
@@ -188,16 +189,16 @@ class RandomPickerWidget(private val lifecycleOwner: LifecycleOwner) : BigClassB
     @SuppressLint("ClickableViewAccessibility")
     private fun bindListeners() {
 
-        rootView.findViewById<ShapeTextView>(R.id.actionButton).apply {
+        rootView!!.findViewById<ShapeTextView>(R.id.actionButton).apply {
 
-            fakeBold()
+            setFakeBold()
             onClick {
                 randomPick()
             }
         }
 
         // WheelView 基本设置
-        rootView.findViewById<CustomWheelView>(R.id.wheelView).apply {
+        rootView!!.findViewById<CustomWheelView>(R.id.wheelView).apply {
             setCyclic(true)
             setLineSpacingMultiplier(2.0f)
             // Consuming every touch stops the user from dragging the wheel, so only the timer's
@@ -205,14 +206,14 @@ class RandomPickerWidget(private val lifecycleOwner: LifecycleOwner) : BigClassB
             setOnTouchListener { _, _ -> true }
         }
 
-        isAuthorizedLive.observeBy(lifecycleOwner) { authorized ->
-            rootView.findViewById<ShapeTextView>(R.id.actionButton).apply {
+        isAuthorizedLive.observe(lifecycleOwner) { authorized ->
+            rootView!!.findViewById<ShapeTextView>(R.id.actionButton).apply {
                 visibleIf(authorized)
             }
         }
 
-        isPickedLive.observeBy(lifecycleOwner) { picked ->
-            rootView.findViewById<ShapeTextView>(R.id.actionButton).apply {
+        isPickedLive.observe(lifecycleOwner) { picked ->
+            rootView!!.findViewById<ShapeTextView>(R.id.actionButton).apply {
                 if (picked) {
                     setText(getString2(R.string.bigclass_random_picker_restart))
                 } else {
@@ -222,7 +223,7 @@ class RandomPickerWidget(private val lifecycleOwner: LifecycleOwner) : BigClassB
         }
 
         // The initial value of 0 puts the button in the idle state as soon as the observer binds.
-        timeLeftLive.observeBy(lifecycleOwner) { leftMillis ->
+        timeLeftLive.observe(lifecycleOwner) { leftMillis ->
             if (leftMillis > 0) {
                 stateCountdown(leftMillis)
             }
@@ -238,11 +239,11 @@ class RandomPickerWidget(private val lifecycleOwner: LifecycleOwner) : BigClassB
         if (!requesting.compareAndSet(false, true)) return
         lifecycleOwner.lifecycleScope.launch {
             try {
-                presenter?.pick(callback = { candidates, index ->
+                presenter?.pick { candidates, index ->
                     setup(candidates, index)
                     startRolling()
                     onPicked?.invoke(candidates[index].userName, index)
-                })
+                }
             } catch (e: Throwable) {
                 logStack(e)
             }
