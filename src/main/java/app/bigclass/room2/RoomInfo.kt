@@ -98,6 +98,31 @@ data class RoomInfo(
         return uid == userId
     }
 
+    fun isCurrentUser(uid: String) = matchesUserId(uid)
+
+    fun isTeacher(uid: String) = matchesTeacherId(uid)
+
+    fun isLocalUser(uid: String) = matchesUserId(uid)
+
+    fun isLocalMember(uid: String) = matchesUserRealUserId(uid)
+
+    fun isTeacherUser(uid: String) = matchesTeacherId(uid)
+
+    fun isTeacherMember(uid: String) = matchesTeacherRealUserId(uid)
+
+    /** Link-mic (连麦) members by user id: speaking, invited, waiting. */
+    val linkMicSpeakers = HashSet<String>()
+    val linkMicInvited = HashSet<String>()
+    val linkMicWaiting = HashSet<String>()
+
+    fun isLinkMicSpeaker(uid: String) = uid in linkMicSpeakers
+
+    fun isLinkMicInvited(uid: String) = uid in linkMicInvited
+
+    fun isInLinkMic(uid: String) = isLinkMicSpeaker(uid) || isLinkMicInvited(uid)
+
+    fun isWaitingLinkMic(uid: String) = uid in linkMicWaiting
+
     fun isStateLive(): Boolean {
         return state == STATE_LIVE
     }

@@ -9,7 +9,7 @@ import app.bigclass.room2.RoomInfo
 import com.valvoza.teacher.ui.torvotra.model.UserInfo
 import com.valvoza.teacher.ui.torvotra.presenter.LivePresenter
 import app.torvotra.sort.CollatorComparator
-import i.s.c.a.c
+import com.github.promeg.pinyinhelper.Pinyin
 import java.text.Collator
 import java.util.Collections
 import java.util.Locale
@@ -65,9 +65,9 @@ object MemberDataController : DefaultLifecycleObserver {
 
     fun updateFullMemberDataOnlyStudent(type: AuthType, isEnable: Boolean) {
         when (type) {
-            AuthType.Mic -> mMemberData.find { it.isStage && it.role == UserInfo.Role.Student }?.authMic = isEnable
-            AuthType.Word -> mMemberData.find { it.role == UserInfo.Role.Student }?.authTalk = isEnable
-            AuthType.Paint -> mMemberData.find { it.isStage && it.role == UserInfo.Role.Student }?.authBoard = isEnable
+            AuthType.Mic -> mMemberData.find { it.isStage && it.role == UserInfo.Role.Student }?.isAuthMic = isEnable
+            AuthType.Word -> mMemberData.find { it.role == UserInfo.Role.Student }?.isAuthTalk = isEnable
+            AuthType.Paint -> mMemberData.find { it.isStage && it.role == UserInfo.Role.Student }?.isAuthBoard = isEnable
             else -> {}
         }
 
@@ -232,7 +232,7 @@ object MemberDataController : DefaultLifecycleObserver {
         val others: MutableList<String> = mutableListOf()
 
         list.forEach { name ->
-            val toPinyin = c.h(name, "")
+            val toPinyin = Pinyin.toPinyin(name, "")
             when {
                 startWithDigital(toPinyin) -> digits.add(name)
                 includeLetter(toPinyin) -> letters.add(name)
@@ -240,7 +240,7 @@ object MemberDataController : DefaultLifecycleObserver {
             }
         }
 
-        val letterComparator = CollatorComparator<String> { _, name -> name }
+        val letterComparator = CollatorComparator<String> { name -> name }
         val letterSortedList = letters.sortedWith(letterComparator).toMutableList()
 
         val digitComparator = Collator.getInstance(Locale.CHINA)
@@ -263,7 +263,7 @@ object MemberDataController : DefaultLifecycleObserver {
         val others: MutableList<UserInfo> = mutableListOf()
 
         members.forEach { user ->
-            val toPinyin = c.h(user.nickname, "")
+            val toPinyin = Pinyin.toPinyin(user.nickname, "")
             when {
                 startWithDigital(toPinyin) -> digits.add(user)
                 includeLetter(toPinyin) -> letters.add(user)
@@ -271,7 +271,7 @@ object MemberDataController : DefaultLifecycleObserver {
             }
         }
 
-        val letterComparator = CollatorComparator<UserInfo> { u1, _ -> u1.nickname }
+        val letterComparator = CollatorComparator<UserInfo> { u1 -> u1.nickname }
         val letterSortedList = letters.sortedWith(letterComparator).toMutableList()
 
         val digitComparator = Collator.getInstance(Locale.CHINA)
@@ -485,9 +485,9 @@ object MemberDataController : DefaultLifecycleObserver {
         // Final order is exception users, then online, then offline. Each group is sorted on its
         // own and groups never interleave.
         val orderedList = arrayListOf<UserInfo>().apply {
-            addAll(exceptionList.orderedBy(comparator))
-            addAll(onlineList.orderedBy(comparator))
-            addAll(offlineList.orderedBy(comparator))
+            addAll(exceptionList.sortedWith(comparator))
+            addAll(onlineList.sortedWith(comparator))
+            addAll(offlineList.sortedWith(comparator))
         }
         return orderedList
     }
@@ -497,7 +497,7 @@ object MemberDataController : DefaultLifecycleObserver {
      */
     private object UserPinyinSelector : KeyExtractor<UserInfo> {
         override fun extractKey(info: UserInfo): String {
-            return MemberDataController.suffixStartLetter(c.h(info.nickname, "")).uppercase(Locale.getDefault())
+            return MemberDataController.suffixStartLetter(Pinyin.toPinyin(info.nickname, "")).uppercase(Locale.getDefault())
         }
     }
 
@@ -506,7 +506,7 @@ object MemberDataController : DefaultLifecycleObserver {
      */
     private object StringPinyinSelector : KeyExtractor<String> {
         override fun extractKey(string: String): String {
-            return MemberDataController.suffixStartLetter(c.h(string, "")).uppercase(Locale.getDefault())
+            return MemberDataController.suffixStartLetter(Pinyin.toPinyin(string, "")).uppercase(Locale.getDefault())
         }
     }
 

@@ -301,7 +301,7 @@ class LivePresenter : BasePresenter() {
                 RegionDataMgr.videoRegionUpdater.invoke(list)
                 it.getOrNull()?.let { list1 ->
                     // 初始化成员信息
-                    MemberDataController.initMembers(list1)
+                    MemberDataController.resetMemberZygoteData(list1)
                     // 初始化聊天区的用户信息与成员信息
                     ChatDataController.initUserInfo()
                 }
@@ -331,7 +331,7 @@ class LivePresenter : BasePresenter() {
                 RegionDataMgr.videoRegionUpdater.invoke(list)
                 it.getOrNull()?.let { list1 ->
                     // 初始化成员信息
-                    MemberDataController.initMembers(list1)
+                    MemberDataController.resetMemberZygoteData(list1)
                     // 初始化聊天区的用户信息与成员信息
                     ChatDataController.initUserInfo()
                 }
@@ -443,7 +443,7 @@ class LivePresenter : BasePresenter() {
      */
     fun roomPadding(includeVideoRegion: Boolean = true): Int {
         var addWith = 0
-        if (ScaleRatioConfig.enable) {
+        if (ScaleRatioConfig.isEnabled()) {
             // Half of what remains after the board on each side, floored at 0. With ScreenUtils.getAppScreenHeight() = 900
             // and a board of 677 this gives 223 / 2 = 111. It is always 0 while scaling is
             // disabled.
@@ -510,7 +510,7 @@ class LivePresenter : BasePresenter() {
      * 计算放大之后房间的宽度
      */
     private fun boardWidth(includeVideoRegion: Boolean): Int {
-        val scale = ScaleRatioConfig.ratio
+        val scale = ScaleRatioConfig.getRatio()
         val sw = ScreenUtils.getAppScreenWidth()
         val addHeight =   16f.dpToPx()
         val videoWidth = if (includeVideoRegion) VideoCustLayoutNew.getVideoRegionWidth() else  0

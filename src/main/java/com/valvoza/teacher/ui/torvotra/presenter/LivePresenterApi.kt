@@ -44,7 +44,7 @@ suspend fun BigclassApi.getUserList(roomId: String, room: RoomInfo): ArrayList<U
 
 suspend fun BigclassApi.getRoomUserList(appId: String, lessonBelongAppId: String, lessonId: String) = userList(appId, lessonBelongAppId, lessonId)
 
-suspend fun BigclassApi.changeStateOfMessage(msgId: String) = msgRevoke(ConsumerAccountManager.instance.unionId, LivePresenter.roomInfo.lessonBelongAppId, LivePresenter.roomInfo.lessonId, msgId)
+suspend fun BigclassApi.changeStateOfMessage(msgId: String): Any = msgRevoke(ConsumerAccountManager.instance.unionId, LivePresenter.roomInfo.lessonBelongAppId, LivePresenter.roomInfo.lessonId, msgId) ?: Unit
 
 suspend fun BigclassApi.revokeMsg(appId: String, lessonBelongAppId: String, lessonId: String, msgId: String) =
     msgRevoke(ConsumerAccountManager.instance.unionId, lessonBelongAppId, lessonId, msgId)
@@ -52,10 +52,10 @@ suspend fun BigclassApi.revokeMsg(appId: String, lessonBelongAppId: String, less
 suspend fun BigclassApi.saveInvisibleWhiteBoardMessage(
     msgId: String, content: String, isMixContent: Boolean, atUsers: JSONArray?, srcMsgId: String?,
     srcMsgContent: String?, srcUserName: String?, srcUserId: String?
-) = msgSave(
+) : Any = msgSave(
     ConsumerAccountManager.instance.unionId, LivePresenter.roomInfo.lessonBelongAppId, LivePresenter.roomInfo.lessonId, LivePresenter.roomInfo.roomId.toString(),
     msgId, LivePresenter.roomInfo.userId, LivePresenter.roomInfo.userRealUserId, content, !isMixContent, atUsers, srcMsgId, srcMsgContent, srcUserName, srcUserId
-)
+) ?: Unit
 
 suspend fun BigclassApi.getMultiScreen(appId: String, lessonId: String) = multiScreenGet(appId, lessonId)
 
@@ -71,3 +71,12 @@ suspend fun BigclassApi.checkCameraStatus(): Boolean =
 /** true when the text holds a sensitive word (the server's check fails). */
 suspend fun BigclassApi.checkSensitive(text: String): Boolean =
     runCatching { checkSensitiveWords(LivePresenter.roomInfo.lessonBelongAppId, text) }.isFailure
+
+// 屏幕录制 (the class recording) in OpenClassRecordPresenter's form
+suspend fun BigclassApi.start(appId: String, userId: String, lessonId: String) = beginRecord(appId, userId, lessonId)
+
+suspend fun BigclassApi.resume(appId: String, lessonId: String) = resumeRecord2(appId, lessonId)
+
+suspend fun BigclassApi.pause(appId: String, lessonId: String) = pauseRecord(appId, lessonId)
+
+suspend fun BigclassApi.stop(appId: String, lessonId: String) = stopRecord(appId, lessonId)

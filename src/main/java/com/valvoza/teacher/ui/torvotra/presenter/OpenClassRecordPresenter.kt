@@ -4,7 +4,7 @@ import com.valvoza.app.sdk.core.service.consumer.bigclass.BigclassApi
 import com.valvoza.base.ui.base.BasePresenter
 import com.valvoza.merchant.core.ext.showDialog
 import com.valvoza.teacher.ui.torvotra.model.UserInfo
-import lib.util.app.activity.ActivityHolder
+import com.blankj.utilcode.util.ActivityUtils
 import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
 
@@ -33,6 +33,12 @@ class OpenClassRecordPresenter : BasePresenter() {
     private val isUnStart
         get() = record_status == -1
 
+
+    /** The class opens now: recording starts with it. */
+    suspend fun changeRecordStateRightNow() = start()
+
+    /** Back in a class already on: a paused or unstarted recording goes on. */
+    suspend fun restartInspectionTimer() = resume()
 
     suspend fun start() {
         if (!isCurrentTeacher) {
@@ -81,7 +87,7 @@ class OpenClassRecordPresenter : BasePresenter() {
         }
 
         runCatching {
-            if (isRecording && mRoomInfo.isStateLive) {
+            if (isRecording && mRoomInfo.isStateLive()) {
                 BigclassApi.pause(mRoomInfo.lessonBelongAppId, mRoomInfo.lessonId)
             }
         }.onFailure {
@@ -95,7 +101,7 @@ class OpenClassRecordPresenter : BasePresenter() {
         }
 
         runCatching {
-            if (mRoomInfo.isStateLive) {
+            if (mRoomInfo.isStateLive()) {
                 BigclassApi.stop(mRoomInfo.lessonBelongAppId, mRoomInfo.lessonId)
             }
         }.onFailure {
@@ -109,7 +115,7 @@ class OpenClassRecordPresenter : BasePresenter() {
      */
     private suspend fun tipDialog(): Boolean = suspendCoroutine { cont ->
         runCatching {
-            ActivityHolder.requireAty().let {
+            ActivityUtils.getTopActivity()!!.let {
                 it.showDialog(
                     "提醒",
                     "屏幕录制开启失败，是否重试？",

@@ -7,6 +7,8 @@ class ValvozaException(val code: Int, val msg: String?, val data: String? = null
 
     val errmsg get() = msg
 
+    val errMsg get() = msg
+
     fun errorMessage() = msg
 
     val errorCode get() = code

@@ -8,5 +8,9 @@ class SkinModuleResponse : ApiResponse<SkinModuleResponse.SkinResult>() {
         @SerializedName("main_bg") val mainBgValue: String = "",
         @SerializedName("title_bg") val titleBgValue: String = "",
         @SerializedName("video_bg") val videoBgValue: String = ""
-    )
+    ) {
+        val wholeBgStyle get() = mainBgValue
+        val titleBgStyle get() = titleBgValue
+        val videoBgStyle get() = videoBgValue
+    }
 }
