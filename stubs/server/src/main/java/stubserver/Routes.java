@@ -100,6 +100,7 @@ final class Routes {
         on(this::bigClassDetail, "/big_class/v1/class_manage/xe.big_class.client.class.detail");
         on(this::bigClassLessonTable, "/big_class/v1/course/xe.big_class.lesson.user.class.lesson_list");
         on(this::bigClassInitialize, "/big_class/v1/base/xe.big_class.initialize");
+        on(this::bigClassRoomUsers, "/big_class/v1/user/xe.big_class.user.list");
         // service market: coupons, points, packages, WeChat prepay (shop part)
         on(this::couponPage, "/shop/v1/server_buy/get_my_coupon_list_new");
         on(this::couponsForPackages, "/shop/v1/server_buy/get_my_coupon_list");
@@ -1215,14 +1216,16 @@ final class Routes {
         lessonInfo.addProperty("title", Store.str(lesson, "title"));
         lessonInfo.addProperty("start_time", lessonTime(lesson, "start").atZone(ZoneId.systemDefault()).toEpochSecond());
         String userId = Store.str(user, "b_user_id");
+        JsonObject teacher = bigClass.getAsJsonArray("teachers").get(0).getAsJsonObject();
+        boolean teaches = Store.str(teacher, "user_id").equals(userId);
         JsonObject userInfo = new JsonObject();
-        userInfo.addProperty("user_id", "ls_" + userId);
+        userInfo.addProperty("user_id", (teaches ? "lt_" : "ls_") + userId);
         userInfo.addProperty("real_user_id", userId);
         userInfo.addProperty("universal_union_id", userId);
         userInfo.addProperty("user_name", Store.str(user, "nickname"));
         userInfo.addProperty("user_sig", Store.newId("sig"));
         userInfo.addProperty("lesson_state", lesson.get("lesson_state").getAsInt());
-        JsonObject teacher = bigClass.getAsJsonArray("teachers").get(0).getAsJsonObject();
+        enterRoom(Store.str(lesson, "lesson_id"), userInfo, teaches);
         JsonObject teacherInfo = new JsonObject();
         teacherInfo.addProperty("user_id", "lt_" + Store.str(teacher, "user_id"));
         teacherInfo.addProperty("nickname", Store.str(teacher, "nickname"));
@@ -1231,6 +1234,37 @@ final class Routes {
         data.add("lesson_info", lessonInfo);
         data.add("user_info", userInfo);
         data.add("teacher_info", teacherInfo);
+        return data;
+    }
+
+    /** Whoever initializes a lesson's room is one of its users, online (role 0 the teacher, 1 a student). */
+    private void enterRoom(String lessonId, JsonObject userInfo, boolean teaches) {
+        String roomUserId = Store.str(userInfo, "user_id");
+        store.all("big_room_users").removeIf(u -> Store.str(u, "lesson_id").equals(lessonId) && Store.str(u, "user_id").equals(roomUserId));
+        JsonObject row = new JsonObject();
+        row.addProperty("lesson_id", lessonId);
+        for (String key : new String[] {"user_id", "real_user_id", "universal_union_id", "user_name"}) row.add(key, userInfo.get(key));
+        row.addProperty("role", teaches ? 0 : 1);
+        row.addProperty("is_online", 1);
+        row.addProperty("on_platform", teaches ? 1 : 0);
+        store.insert("big_room_users", row);
+    }
+
+    /** The users of a lesson's room keyed by user id; the online teachers are the main screen, those on the platform its order. */
+    private JsonElement bigClassRoomUsers(Req req) {
+        JsonObject users = new JsonObject();
+        JsonArray teachers = new JsonArray();
+        JsonArray platform = new JsonArray();
+        for (JsonObject u : store.where("big_room_users", "lesson_id", req.str("lesson_id"))) {
+            users.add(Store.str(u, "user_id"), u);
+            if (u.get("role").getAsInt() == 0 && u.get("is_online").getAsInt() == 1) teachers.add(Store.str(u, "user_id"));
+            if (u.get("on_platform").getAsInt() == 1) platform.add(Store.str(u, "user_id"));
+        }
+        JsonObject data = new JsonObject();
+        data.add("user_ids", teachers);
+        data.add("platform_ids", platform);
+        data.add("board_ids", new JsonArray());
+        data.add("user_data", users);
         return data;
     }
 

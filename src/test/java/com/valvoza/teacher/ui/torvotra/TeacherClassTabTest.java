@@ -8,6 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import com.valvoza.merchant.start.Screen;
 import com.valvoza.merchant.start.ServerTest;
+import com.valvoza.teacher.ui.torvotra.manager.MemberDataController;
+import com.valvoza.teacher.ui.torvotra.model.UserInfo;
+import com.valvoza.teacher.ui.torvotra.presenter.LivePresenter;
 import com.valvoza.teacher.ui.torvotra.ui.LiveClassActivity;
 import com.valvoza.teacher.ui.torvotra.ui.SingleLessonsActivity;
 import org.junit.Test;
@@ -48,5 +51,11 @@ public class TeacherClassTabTest extends ServerTest {
 
         assertTrue(screen.text(), screen.top() instanceof LiveClassActivity);
         assertTrue("entered the room: " + screen.text(), ((LiveClassActivity) screen.top()).isInRoom());
+        screen.waitFor(1000);
+        String self = LivePresenter.Companion.getRoomInfo().getUserId();
+        assertTrue("the lecturer is the room's teacher: " + self, LivePresenter.Companion.getRoomInfo().isTeacher(self));
+        UserInfo member = MemberDataController.INSTANCE.findUserByUserId(self);
+        assertTrue("the room's users hold the lecturer, online: " + MemberDataController.INSTANCE.getMemberData().size(),
+                member != null && member.isOnline() && member.getRole() == UserInfo.Role.Teacher);
     }
 }
