@@ -67,7 +67,9 @@ class LivePresenter : BasePresenter() {
         All("全部"),
         Starting("上课中"),
         Wait("待开课"),
-        End("已结束")
+        End("已结束");
+
+        val text get() = desc
     }
 
     /**
