@@ -35,6 +35,10 @@ object StatusBarUtils {
     fun setupTransparent(activity: Activity) = setup(activity)
 
     fun setupPadding(activity: Activity, view: View) = activity.applyStatusBarPadding(view)
+
+    fun setUp(activity: Activity) = setup(activity)
+
+    fun fitContent(activity: Activity, view: View) = setupPadding(activity, view)
     fun makeTransparent(activity: Activity) = setup(activity)
 
     fun transparent(activity: Activity) = setup(activity)

@@ -1,12 +1,18 @@
 package com.valvoza.teacher.ui.torvotra;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.TextView;
+import androidx.recyclerview.widget.RecyclerView;
 import com.valvoza.merchant.start.Screen;
 import com.valvoza.merchant.start.ServerTest;
 import com.valvoza.teacher.ui.torvotra.ui.filebox.FileBoxListActivity;
+import com.valvoza.teacher.ui.torvotra.ui.filebox.FileBoxSearchActivity;
 import org.junit.Test;
 
 /** J2: the class tab's file-box button opens the lecturer's uploaded courseware from the server. */
@@ -20,5 +26,20 @@ public class TeacherFileBoxTest extends ServerTest {
         assertNotNull(screen.text(), screen.find("开班导学讲义.pdf"));
         assertNotNull(screen.text(), screen.find("语法基础课件.pptx"));
         assertNull("another user's file: " + screen.text(), screen.find("商家资料.pdf"));
+    }
+
+    @Test
+    public void fileSearchFindsTheFilesNamedByTheKeyword() {
+        Screen screen = TeacherClassTabTest.classTab();
+        screen.click("fileSize").waitFor(1500).click("tv_file_box_search").waitFor(1000);
+        assertTrue(screen.text(), screen.top() instanceof FileBoxSearchActivity);
+
+        screen.type("fileSearch", "语法");
+        ((EditText) screen.find("fileSearch")).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        screen.waitFor(1500);
+
+        RecyclerView results = (RecyclerView) screen.find("rv_file_search");
+        assertEquals("only the file named by the keyword: " + screen.text(), 1, results.getAdapter().getItemCount());
+        assertEquals("语法基础课件.pptx", ((TextView) screen.find("itemFName")).getText().toString());
     }
 }

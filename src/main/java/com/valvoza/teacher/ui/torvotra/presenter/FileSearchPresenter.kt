@@ -140,6 +140,23 @@ class FileSearchPresenter : BasePresenter() {
         }
     }
 
+    // the search page's calls: its mode is the history's keyword type; a search starts at the first page
+    val historyItems get() = searchHistories
+
+    fun setMode(mode: Int) {
+        keywordType = mode
+    }
+
+    fun searchFiles(page: Int, keyword: String) = getSearchResult(page, keyword)
+
+    fun search(keyword: String) = getSearchResult(keyword = keyword)
+
+    fun saveHistory(keyword: String) = addSearchHistory(keyword)
+
+    fun deleteHistory(keyword: String) = removeSearchHistory(keyword)
+
+    fun clearHistory() = clearSearchHistories()
+
     companion object {
         const val DEFAULT_KEYWORD_TYPE = 1
         const val PAGE_SIZE = 10

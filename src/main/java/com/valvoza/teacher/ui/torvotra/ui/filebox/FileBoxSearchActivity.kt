@@ -16,7 +16,7 @@ import com.valvoza.teacher.ui.torvotra.presenter.FileSearchPresenter
 import app.ext2.StatusBarUtils
 import app.ext2.setOnClick
 import app.ext2.toastText
-import kotlinx.android.synthetic.main.tbigclass_activity_file_search.*
+import kotlinx.android.synthetic.main.torvotra_activity_file_search.*
 import org.jetbrains.anko.sdk25.coroutines.onEditorAction
 
 class FileBoxSearchActivity : BaseActivity() {
@@ -43,8 +43,6 @@ class FileBoxSearchActivity : BaseActivity() {
 
         StatusBarUtils.fitContent(this, contentLayoutF)
 
-        initView()
-
         searchCancel.setOnClick {
             finish()
         }
@@ -58,7 +56,7 @@ class FileBoxSearchActivity : BaseActivity() {
     }
 
 
-    fun initView() {
+    override fun initView() {
         fileSearch.onEditorAction { _, actionId, _ ->
             if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                 search(fileSearch.text.toString())
@@ -85,7 +83,7 @@ class FileBoxSearchActivity : BaseActivity() {
 
         // Any keyword the presenter publishes is echoed into the field with the cursor at its end,
         // and the keyboard and focus are dropped so the results list is fully visible.
-        presenter.keyword.observe(this, Observer<String> { keyword ->
+        presenter.startNewSearch.observe(this, Observer<String> { keyword ->
             fileSearch.setText(keyword)
             fileSearch.setSelection(keyword.length)
             hideSoftKeyboard()

@@ -12,11 +12,11 @@ import app.ext2.setOnClick
 import app.ext2.visible
 import com.valvoza.base.ui.widget.FlowLayout
 import com.valvoza.base.ui.widget.shape.ShapeTextView
-import com.valvoza.base.util.ClickAreaUtils
+import com.blankj.utilcode.util.ClickUtils
 import com.valvoza.teacher.ui.torvotra.R
 import com.valvoza.teacher.ui.torvotra.presenter.FileSearchPresenter
 import app.torvotra.board.switchmap.ValueCallback
-import kotlinx.android.synthetic.main.tbigclass_fragment_lesson_search_history.*
+import kotlinx.android.synthetic.main.torvotra_fragment_lesson_search_history.*
 
 class FileSearchHistoryFragment : BaseFragment(),
     FlowLayout.OnLabelClickListener,
@@ -79,7 +79,7 @@ class FileSearchHistoryFragment : BaseFragment(),
         presenter.saveHistory(value)
     }
 
-    override fun onItemLabelClick(key: String?) {
+    override fun onItemClick(key: String?) {
         key?.let {
             presenter.search(keyword = it)
             presenter.saveHistory(it)
@@ -112,7 +112,7 @@ class FileSearchHistoryFragment : BaseFragment(),
             // Hides the header right away instead of waiting for a new history list.
             showOrHideHistory(false)
         }
-        ClickAreaUtils.expandClickArea(iv_clean, 10)
+        ClickUtils.expandClickArea(iv_clean, 10)
 
         tv_search.setFakeBold()
     }
