@@ -1259,14 +1259,16 @@ final class Routes {
         lessonInfo.addProperty("title", Store.str(lesson, "title"));
         lessonInfo.addProperty("start_time", lessonTime(lesson, "start").atZone(ZoneId.systemDefault()).toEpochSecond());
         String userId = Store.str(user, "b_user_id");
+        JsonObject teacher = bigClass.getAsJsonArray("teachers").get(0).getAsJsonObject();
+        boolean teaches = Store.str(teacher, "user_id").equals(userId);
         JsonObject userInfo = new JsonObject();
-        userInfo.addProperty("user_id", "ls_" + userId);
+        userInfo.addProperty("user_id", (teaches ? "lt_" : "ls_") + userId);
         userInfo.addProperty("real_user_id", userId);
         userInfo.addProperty("universal_union_id", userId);
         userInfo.addProperty("user_name", Store.str(user, "nickname"));
         userInfo.addProperty("user_sig", Store.newId("sig"));
         userInfo.addProperty("lesson_state", lesson.get("lesson_state").getAsInt());
-        JsonObject teacher = bigClass.getAsJsonArray("teachers").get(0).getAsJsonObject();
+        enterRoom(Store.str(lesson, "lesson_id"), userInfo, teaches);
         JsonObject teacherInfo = new JsonObject();
         teacherInfo.addProperty("user_id", "lt_" + Store.str(teacher, "user_id"));
         teacherInfo.addProperty("nickname", Store.str(teacher, "nickname"));
@@ -1278,40 +1280,61 @@ final class Routes {
         return data;
     }
 
-    /** A lesson's room members: its class's teachers and students; the lesson's board_users may draw on the board. */
+    /** Whoever initializes a lesson's room is one of its users, online (role 0 the teacher, 1 a student). */
+    private void enterRoom(String lessonId, JsonObject userInfo, boolean teaches) {
+        String roomUserId = Store.str(userInfo, "user_id");
+        store.all("big_room_users").removeIf(u -> Store.str(u, "lesson_id").equals(lessonId) && Store.str(u, "user_id").equals(roomUserId));
+        JsonObject row = new JsonObject();
+        row.addProperty("lesson_id", lessonId);
+        for (String key : new String[] {"user_id", "real_user_id", "universal_union_id", "user_name"}) row.add(key, userInfo.get(key));
+        row.addProperty("role", teaches ? 0 : 1);
+        row.addProperty("is_online", 1);
+        row.addProperty("on_platform", teaches ? 1 : 0);
+        store.insert("big_room_users", row);
+    }
+
+    /**
+     * A lesson's room: its class's teachers and students (the lesson's board_users may draw on the board), online once
+     * they entered it (bigClassInitialize); the online teachers are the main screen, those on the platform its order.
+     */
     private JsonElement bigClassUserList(Req req) {
         JsonObject lesson = store.find("big_lessons", "lesson_id", req.str("lesson_id"));
         if (lesson == null) throw new Refused(1, "课节不存在");
         JsonObject bigClass = store.find("big_classes", "class_id", Store.str(lesson, "class_id"));
         JsonArray boardUsers = lesson.has("board_users") ? lesson.getAsJsonArray("board_users") : new JsonArray();
-        String me = Store.str(user(req), "b_user_id");
+        List<JsonObject> entered = store.where("big_room_users", "lesson_id", req.str("lesson_id"));
         JsonObject users = new JsonObject();
-        JsonArray ids = new JsonArray();
         for (JsonElement t : bigClass.getAsJsonArray("teachers")) {
-            users.add("lt_" + Store.str(t.getAsJsonObject(), "user_id"), roomMember("lt_" + Store.str(t.getAsJsonObject(), "user_id"),
-                    Store.str(t.getAsJsonObject(), "nickname"), 0, true, true));
+            String id = "lt_" + Store.str(t.getAsJsonObject(), "user_id");
+            users.add(id, roomMember(id, Store.str(t.getAsJsonObject(), "nickname"), 0, true, entered));
         }
         for (JsonElement s : bigClass.getAsJsonArray("students")) {
             JsonObject student = store.find("users", "b_user_id", s.getAsString());
             users.add("ls_" + s.getAsString(), roomMember("ls_" + s.getAsString(), student == null ? "" : Store.str(student, "nickname"),
-                    1, boardUsers.contains(s), s.getAsString().equals(me)));
-            ids.add("ls_" + s.getAsString());
+                    1, boardUsers.contains(s), entered));
+        }
+        JsonArray teachers = new JsonArray();
+        JsonArray platform = new JsonArray();
+        for (JsonObject u : entered) {
+            if (u.get("role").getAsInt() == 0) teachers.add(Store.str(u, "user_id"));
+            if (u.get("on_platform").getAsInt() == 1) platform.add(Store.str(u, "user_id"));
         }
         JsonObject data = new JsonObject();
-        data.add("user_ids", ids);
-        data.add("platform_ids", new JsonArray());
+        data.add("user_ids", teachers);
+        data.add("platform_ids", platform);
         data.add("board_ids", new JsonArray());
         data.add("user_data", users);
         return data;
     }
 
-    private static JsonObject roomMember(String userId, String name, int role, boolean board, boolean online) {
-        JsonObject member = new JsonObject();
+    private static JsonObject roomMember(String userId, String name, int role, boolean board, List<JsonObject> entered) {
+        JsonObject row = entered.stream().filter(u -> Store.str(u, "user_id").equals(userId)).findFirst().orElse(null);
+        JsonObject member = row == null ? new JsonObject() : row.deepCopy();
         member.addProperty("user_id", userId);
-        member.addProperty("user_name", name);
+        if (row == null) member.addProperty("user_name", name);
         member.addProperty("role", role);
         member.addProperty("is_forbid_board", board ? 0 : 1);
-        member.addProperty("is_online", online ? 1 : 0);
+        member.addProperty("is_online", row == null ? 0 : 1);
         return member;
     }
 
