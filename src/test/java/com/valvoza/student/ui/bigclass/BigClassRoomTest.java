@@ -229,10 +229,9 @@ public class BigClassRoomTest extends ServerTest {
             }
             return false;
         };
-        TIMManager.getInstance().addMessageListener(listener);
-
         teacherSends("10002", LiveMessageParser.MessageType.RandomPicker, "{\"action\":\"open\",\"key\":\"p1\"}");
         screen.waitFor(500);
+        TIMManager.getInstance().addMessageListener(listener);
         assertNotNull(panel.getWidget(JvmClassMappingKt.getKotlinClass(RandomPickerWidget.class)));
         screen.click("开始抽取").waitFor(1500);
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(4));
