@@ -43,3 +43,15 @@ fun <T> LiveData<T>.observeNoStick(owner: LifecycleOwner, onChange: (T) -> Unit)
 fun <T> MutableLiveData<T>.updateValue(value: T?) {
     if (android.os.Looper.myLooper() == android.os.Looper.getMainLooper()) this.value = value else postValue(value)
 }
+
+/**
+ * A view's observer: toLiveData(initial) gives the LiveData whose values (the initial one first) run
+ * onChange while the view's activity lives.
+ */
+class ViewObserver<T>(private val view: android.view.View, private val onChange: (T) -> Unit) {
+    fun toLiveData(initial: T): MutableLiveData<T> = MutableLiveData(initial).apply {
+        (view.context as? LifecycleOwner)?.let { observe(it, onChange) } ?: observeForever { onChange(it) }
+    }
+}
+
+fun <T> android.view.View.observe(onChange: (T) -> Unit) = ViewObserver(this, onChange)

@@ -106,6 +106,7 @@ final class Routes {
         on(this::coinRecords, "/shop/v1/server_buy/get_coin_record");
         on(this::modulePackages, "/shop/v1/server_buy/show_module_package");
         on(this::wxPrepay, "/shop/v1/server_buy/pay_h5_order");
+        on(this::serviceVersions, "/shop/v1/server_buy/version_module");
         on(req -> named("has_new_lesson", new JsonPrimitive(!myBigLessons(req).isEmpty())), "/big_class/v1/user/xe.big_class.user.has_new_lesson");
         // live-classroom SDK (com/cytato): the class server answers {status: 1 done / 0 refused, msg, data}
         on(sdk(this::liveUserConfig), "/service/ini/user");
@@ -1285,6 +1286,22 @@ final class Routes {
     }
 
     /** The packages on sale; the shop's paid ones carry is_pay 1 and their expiry. */
+    // the versions on sale and the price the market recommends (the professional version's year)
+    private JsonElement serviceVersions(Req req) {
+        JsonArray list = new JsonArray();
+        double recommend = 0;
+        for (JsonObject v : store.all("service_versions")) {
+            list.add(v.deepCopy());
+            if (v.get("id").getAsInt() == 3) recommend = v.getAsJsonObject("price").get("1 year").getAsDouble();
+        }
+        JsonObject data = new JsonObject();
+        JsonObject price = new JsonObject();
+        price.addProperty("version55", recommend);
+        data.add("recommend_price", price);
+        data.add("version", list);
+        return data;
+    }
+
     private JsonElement modulePackages(Req req) {
         String appId = Store.str(currentShop(req), "app_id");
         JsonArray list = new JsonArray();

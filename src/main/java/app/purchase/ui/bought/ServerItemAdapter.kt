@@ -6,8 +6,8 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.ext2.applyColor
-import app.ext2.applyRelativeSize
+import app.ext2.colorSpan
+import app.ext2.sizeSpan
 import app.ext2.contextColor
 import com.valvoza.merchant.ui.purchase.R
 import me.drakeet.multitype.ItemViewBinder
@@ -27,8 +27,8 @@ class ServerItemAdapter(var dotStyle: Int) :
             // Either one leaves the text unstyled.
             range.takeIf { !it.contains(-1) && it.last > it.first }
                 ?.let {
-                    item.applyColor(it, holder.itemView.context.contextColor(R.color.pch_red_ff))
-                        .applyRelativeSize(it, 0.85f)
+                    item.colorSpan(it, holder.itemView.context.contextColor(R.color.pch_red_ff))
+                        .sizeSpan(it, 0.85f)
                 } ?: item
         }
         holder.nameText.text = spannableString

@@ -10,6 +10,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModelProviders
 import androidx.viewpager.widget.PagerAdapter
 import androidx.viewpager.widget.ViewPager
+import androidx.recyclerview.widget.RecyclerView
 import ui.dpToPx
 import app.analytics.trackGlobalEvent
 import com.valvoza.base.ui.base.BaseActivity
@@ -17,18 +18,18 @@ import com.valvoza.base.ui.widget.TitleBar
 import app.ext2.StatusBarUtils
 import app.ext2.contextDrawable
 import app.ext2.contextString
-import com.valvoza.base.utils.ext.formatMoney
+import app.ext2.formatMoney
 import app.ext2.gone
-import com.valvoza.base.utils.ext.observe
-import com.valvoza.base.utils.ext.setLinearLayoutManager
+import app.ext2.observe
+import com.valvoza.base.tools.ext.setLinearLayoutManager
 import app.ext2.setOnClick
-import com.valvoza.base.utils.ext.toLiveData
 import app.ext2.visible
 import app.tracking.sensors.SensorScreenTracker
-import com.valvoza.merchant.common.web.goWebView
+import app.web.nav.goWebView
+import app.checkout.model.ProductConfig
+import app.purchase.ui.PurchaseDataStore
 import com.valvoza.merchant.core.shop.ShopInfoManager
 import com.valvoza.merchant.ui.purchase.binder.PurchaseMainItemBinder
-import com.valvoza.merchant.ui.purchase.model.VersionInfoItem
 import com.blankj.utilcode.util.TimeUtils
 import kotlinx.android.synthetic.main.purchase_select_version_activity.*
 import me.drakeet.multitype.MultiTypeAdapter
@@ -55,8 +56,8 @@ class PchSelectActivity : BaseActivity(), SensorScreenTracker {
 
     override fun initData() {
         StatusBarUtils.setTransparentStatusBar(this)
-        StatusBarUtils.setStatusBarPadding(this, titleBar)
-        titleBar.setOnTitleBarClickListener(object : TitleBar.OnTitleBarClickListener {
+        StatusBarUtils.setupPadding(this, titleBar)
+        titleBar.setOnTitleBarListener(object : TitleBar.OnTitleBarListener {
             override fun onRightClick() {
                 startActivity(Intent(Intent.ACTION_DIAL, Uri.parse("tel:400-555-0100")).apply {
                     flags = Intent.FLAG_ACTIVITY_NEW_TASK
@@ -75,7 +76,7 @@ class PchSelectActivity : BaseActivity(), SensorScreenTracker {
     }
 
     private fun initBanner() {
-        val products = PurchaseDataStore.getHeaders()
+        val products = PurchaseDataStore.headers
         // With no headers, no adapter or observers are set up and the pager is left empty.
         if (products.isEmpty()) {
             return
@@ -146,14 +147,14 @@ class PchSelectActivity : BaseActivity(), SensorScreenTracker {
         })
         val priceItemBinder = PurchaseMainItemBinder()
         adapter = MultiTypeAdapter()
-        adapter!!.register(VersionInfoItem.Versionfunction::class.java, priceItemBinder)
-        pch_main_rv.setLinearLayoutManager(1)
+        adapter!!.register(ProductConfig.SkuItem::class.java, priceItemBinder)
+        pch_main_rv.setLinearLayoutManager(RecyclerView.VERTICAL)
         pch_main_rv.adapter = adapter
         // The field is replaced by the LiveData that observe/toLiveData returns. onPageSelected
         // reads the field when it runs, so its posts reach this observer. The starting value 0
         // draws the first page's header, tab and SKU list before any swipe.
         detailRvLiveData = pch_main_rv
-            .observe {
+            .observe<Int> {
                 pch_top_layout.background = contextDrawable(products[it].sales)
                 pch_indicator_layout.currentTab = it
                 adapter!!.items = products[it].skus
@@ -168,27 +169,27 @@ class PchSelectActivity : BaseActivity(), SensorScreenTracker {
             )
         }
         buttonLiveData = pch_order_pice_layout
-            .observe {
+            .observe<Int> {
                 // The pager position indexes versionCards as well as products, so both lists must
                 // share the same order and length.
                 val versionCord = PurchaseServiceActivity.versionCards[it]
                 // An action text matching no branch leaves the button's visibility and text
                 // unchanged.
-                when (versionCord.detailAction) {
+                when (versionCord.actionForDetail) {
                     ShopInfoManager.SHOPTEXT.NotOption.text -> {
                         confirmBtn.gone()
                     }
                     ShopInfoManager.SHOPTEXT.PurchaseImmediately.text -> {
                         confirmBtn.visible()
-                        confirmBtn.text = versionCord.detailAction
+                        confirmBtn.text = versionCord.actionForDetail
                     }
                     ShopInfoManager.SHOPTEXT.UpgradeImmediately.text -> {
                         confirmBtn.visible()
-                        confirmBtn.text = versionCord.detailAction
+                        confirmBtn.text = versionCord.actionForDetail
                     }
                     ShopInfoManager.SHOPTEXT.RenewalImmediately.text -> {
                         confirmBtn.visible()
-                        confirmBtn.text = versionCord.detailAction
+                        confirmBtn.text = versionCord.actionForDetail
                     }
                 }
             }
@@ -219,7 +220,7 @@ class PchSelectActivity : BaseActivity(), SensorScreenTracker {
         checkSelect()
     }
 
-    override fun isStateViewDefaultLoading() = PurchaseDataStore.getIsDataIncomplete()
+    override fun isStateViewDefaultLoading() = PurchaseDataStore.isDataIncomplete()
 
     override fun onDestroy() {
         super.onDestroy()

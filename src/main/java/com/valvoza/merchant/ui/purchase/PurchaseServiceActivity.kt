@@ -7,32 +7,69 @@ import android.widget.TextView
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.RecyclerView
-import app.billing.model.PackageListResponse
+import app.checkout.model.VersionCardItem
+import app.purchase.ui.PurchaseDataStore
 import app.ext2.RecyclerUtils
 import app.ext2.StatusBarUtils
-import app.ext2.formatMoneyPlain
 import com.valvoza.base.ui.base.BaseActivity
-import com.valvoza.base.ui.base.BasePresenter
-import com.valvoza.base.ui.base.BaseViewModel
 import com.valvoza.merchant.core.shop.ShopInfoManager
-import com.valvoza.merchant.sdk.core.service.purchase.PurchaseApi
+import com.valvoza.merchant.ui.purchase.model.ServiceItem
 import me.drakeet.multitype.ItemViewBinder
 import me.drakeet.multitype.MultiTypeAdapter
 
 /**
- * The service market: the shop, its version and the service packages on sale ("title" names the page,
- * "componentId" the package to open on). The version cards, cart and confirm pieces come with their own screens.
+ * The service market: the shop, its version cards and the service packages on sale, grouped by tool type
+ * ("title" names the page). The version state (cards, selection, total) is shared with the version detail page.
  */
 class PurchaseServiceActivity : BaseActivity() {
 
-    class ServicePresenter : BasePresenter() {
-        val packages = MutableLiveData<BaseViewModel.Success<List<PackageListResponse.Data.Package>>>()
-        val failure = MutableLiveData<BaseViewModel.Failure>()
+    companion object {
+        var totalPrice = 0.0
+            private set
 
-        fun load() = request(packages, failure) { PurchaseApi.show_module_package()?.packageX.orEmpty() }
+        val versionCards: List<VersionCardItem> get() = PurchaseDataStore.services
+
+        fun setTotalPrice(price: Double) {
+            totalPrice = price
+        }
+
+        /** The card of the shop's own version, or the first. */
+        fun currentVersionIndex(): Int = PurchaseDataStore.headers.indexOfFirst { it.isSelected }.coerceAtLeast(0)
+
+        /** A card whose action is hidden or not selectable can't be bought; checkCorp also stops a card already selected. */
+        fun interceptPurchase(card: VersionCardItem, checkCorp: Boolean = true): Boolean {
+            val blocked = listOf(ShopInfoManager.SHOPTEXT.Hide.text, ShopInfoManager.SHOPTEXT.NotOption.text)
+            return card.originActionDetail.isEmpty() || card.originActionDetail in blocked || (checkCorp && card.isSelect)
+        }
+
+        /** Makes sure the version list is loaded, then calls success. */
+        fun requestServiceItem(card: VersionCardItem, success: () -> Unit) {
+            PurchaseServicePresenter().getVersionListIfAbsentRequest(success)
+        }
+
+        fun setSelectedVersion(card: VersionCardItem, twoYears: Boolean) {
+            versionCards.forEach { it.isSelect = it === card }
+            card.resolveActionType()
+            if (twoYears) card.selectTwoYearItems() else card.selectOneYearItems()
+        }
+
+        fun clearVersionData() {
+            PurchaseDataStore.refreshServices()
+        }
     }
 
-    class PackageBinder : ItemViewBinder<PackageListResponse.Data.Package, PackageBinder.Holder>() {
+    class VersionBinder : ItemViewBinder<VersionCardItem, ServiceBinder.Holder>() {
+        override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup) =
+            ServiceBinder.Holder(inflater.inflate(R.layout.pch_item_service_package, parent, false))
+
+        override fun onBindViewHolder(holder: ServiceBinder.Holder, item: VersionCardItem) {
+            holder.name.text = item.name
+            holder.desc.text = item.actionForMarket
+            holder.money.text = "¥ ${item.getSelectedItem()?.name.orEmpty()}"
+        }
+    }
+
+    class ServiceBinder : ItemViewBinder<ServiceItem, ServiceBinder.Holder>() {
         class Holder(v: View) : RecyclerView.ViewHolder(v) {
             val name: TextView = v.findViewById(R.id.name)
             val desc: TextView = v.findViewById(R.id.time)
@@ -42,14 +79,14 @@ class PurchaseServiceActivity : BaseActivity() {
         override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup) =
             Holder(inflater.inflate(R.layout.pch_item_service_package, parent, false))
 
-        override fun onBindViewHolder(holder: Holder, item: PackageListResponse.Data.Package) {
-            holder.name.text = item.name
-            holder.desc.text = item.shortDescrb.orEmpty()
-            holder.money.text = "¥ ${item.price.formatMoneyPlain()}"
+        override fun onBindViewHolder(holder: Holder, item: ServiceItem) {
+            holder.name.text = if (item.isHeader) item.header else item.info.title
+            holder.desc.text = if (item.isHeader) "" else item.info.summary
+            holder.money.text = if (item.isHeader) "" else "¥ ${item.info.defaultOption?.name.orEmpty()}"
         }
     }
 
-    private val presenter by lazy { getPresenter(ServicePresenter::class.java) }
+    private val presenter by lazy { getPresenter(PurchaseServicePresenter::class.java) }
 
     override fun getLayoutId(): Int = R.layout.pch_activity_purchase_service
 
@@ -59,21 +96,29 @@ class PurchaseServiceActivity : BaseActivity() {
         findViewById<TextView>(R.id.shopName).text = ShopInfoManager.shopInfo.shopName
         findViewById<TextView>(R.id.versionName).text = ShopInfoManager.shopInfo.shopTypeName
         findViewById<TextView>(R.id.limitTime).text = ShopInfoManager.shopInfo.limitTime
-        val adapter = MultiTypeAdapter().apply { register(PackageListResponse.Data.Package::class.java, PackageBinder()) }
+        findViewById<TextView>(R.id.checkDetalTv).setOnClickListener { PurchaseUIApi.jumpServiceDetailPage() }
+        val adapter = MultiTypeAdapter().apply {
+            register(VersionCardItem::class.java, VersionBinder())
+            register(ServiceItem::class.java, ServiceBinder())
+        }
         findViewById<RecyclerView>(R.id.versionRv).let {
             RecyclerUtils.setLinearLayoutManager(it)
             it.adapter = adapter
         }
-        presenter.packages.observe(this, Observer {
-            adapter.items = it.data
-            adapter.notifyDataSetChanged()
-            if (it.data.isEmpty()) stateViewEmpty() else stateViewContent()
-        })
-        presenter.failure.observe(this, Observer { stateViewError(it.error, it.message) })
-        presenter.load()
+        loadVersionCards = {
+            presenter.getPackageListIfAbsent().observe(this, Observer {
+                it.exceptionOrNull()?.let { e -> return@Observer stateViewError(e, e.message.orEmpty()) }
+                adapter.items = versionCards + PurchaseDataStore.groupedServices
+                adapter.notifyDataSetChanged()
+                if (adapter.items.isEmpty()) stateViewEmpty() else stateViewContent()
+            })
+        }
+        loadVersionCards()
     }
 
+    var loadVersionCards: () -> Unit = {}
+
     override fun onStateViewRetryListener() {
-        presenter.load()
+        loadVersionCards()
     }
 }

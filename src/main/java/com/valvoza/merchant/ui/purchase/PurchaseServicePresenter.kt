@@ -5,16 +5,17 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
-import com.common.util.activity.ActivityHolder
+import app.purchase.ui.PurchaseDataStore
+import com.blankj.utilcode.util.ActivityUtils
 import com.valvoza.base.ui.base.BasePresenter
 import com.valvoza.base.ui.base.BaseViewModel.Failure
 import com.valvoza.base.ui.base.BaseViewModel.Success
 import com.valvoza.base.ui.impl.IStateChangeView
-import com.valvoza.common.util.ext.formatMoney
+import app.ext2.formatMoney
 import app.ext2.toastText
 import com.valvoza.merchant.core.shop.ShopInfoManager
-import com.valvoza.merchant.sdk.core.service.purchase.CreateOrderRespons
-import com.valvoza.merchant.sdk.core.service.purchase.GetOrderPriceRespons
+import app.billing.model.OrderStatusResponse as CreateOrderRespons
+import app.billing.model.DiscountResponse as GetOrderPriceRespons
 import com.valvoza.merchant.sdk.core.service.purchase.PurchaseApi
 import com.valvoza.merchant.sdk.core.service.purchase.order.PurchaseOrderApi
 import app.checkout.model.ProductConfig
@@ -22,7 +23,7 @@ import com.valvoza.merchant.ui.purchase.model.ServiceItem
 import com.valvoza.merchant.ui.purchase.model.ServiceItem.ServiceGroup
 import com.valvoza.merchant.ui.purchase.model.ServiceItem.ServiceOption
 import app.checkout.model.VersionCardItem
-import com.valvoza.merchant.ui.purchase.model.WxPrepayItem
+import app.checkout.model.PayConfig as WxPrepayItem
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import org.json.JSONArray
@@ -41,10 +42,10 @@ class PurchaseServicePresenter : BasePresenter() {
     fun getPackageListIfAbsent() = requestLiveData {
         // Runs only when the store holds no services. A null response adds nothing, and the
         // version list is still requested below.
-        if (PurchaseDataStore.isServicesEmpty) {
+        if (PurchaseDataStore.isServicesEmpty()) {
             val items = PurchaseDataStore.groupedServices
 
-            val dataList = PurchaseApi.showModulePackage()
+            val dataList = PurchaseApi.show_module_package()
 
             // The list is built on the Default dispatcher so sorting and mapping stay off the
             // caller's thread.
@@ -65,8 +66,8 @@ class PurchaseServicePresenter : BasePresenter() {
                 // sortedBy is stable, so the second sort orders by toolType and keeps itemId order
                 // within a type. For example, (type 2, id 5), (type 1, id 9) and (type 1, id 3)
                 // become (1,3), (1,9), (2,5).
-                val sortData = dataList?.packagesValue?.sortedBy {
-                    it.itemId
+                val sortData = dataList?.packageX?.sortedBy {
+                    it.id
                 }?.sortedBy {
                     it.toolType
                 }
@@ -88,7 +89,7 @@ class PurchaseServicePresenter : BasePresenter() {
                     val options = ArrayList<ServiceOption>()
                     options.add(
                         ServiceOption(
-                            formatMoney(value.priceValue),
+                            formatMoney(value.price),
                             12, true
                         )
                     )
@@ -101,18 +102,18 @@ class PurchaseServicePresenter : BasePresenter() {
                     // The group field gets the raw map lookup, so an unknown toolType passes null
                     // here while its header shows "其它".
                     val item = ServiceItem(
-                        value.itemId,
+                        value.id,
                         ServiceGroup(
-                            value.itemId,
+                            value.id,
                             value.isPay == 1,
-                            value.imageUrl,
-                            value.nameValue,
-                            value.shortDescription ?: "",
+                            value.imgUrl,
+                            value.name,
+                            value.shortDescrb ?: "",
                             options,
                             groupName[value.toolType],
                             value.isEducated == 1,
                             value.isAdvanced == 1,
-                            value.canRenewal == 1
+                            value.can_renewal == 1
                         )
                     )
                     items.add(item)
@@ -125,7 +126,7 @@ class PurchaseServicePresenter : BasePresenter() {
     suspend fun getVersionListIfAbsent() {
         // This skips the request unless the store reports incomplete data. It lets both this
         // presenter and getVersionListIfAbsentRequest call it freely.
-        if (!PurchaseDataStore.isDataIncomplete) return
+        if (!PurchaseDataStore.isDataIncomplete()) return
 
         val recommendData = PurchaseApi.getVersionList()
 
@@ -142,8 +143,8 @@ class PurchaseServicePresenter : BasePresenter() {
                     subtitle = it.imgUrl
                     coverUrl = it.descrb
                     detailUrl = it.shortDescrb
-                    price = it.price.price
-                    originalPrice = it.price.originalPrice
+                    price = it.price.oneYear
+                    originalPrice = it.price.twoYear
 
                     // The id is matched as a string against the ShopInfoManager version keys. Any
                     // other id leaves stock, sales and selected unset.
@@ -151,19 +152,19 @@ class PurchaseServicePresenter : BasePresenter() {
                         ShopInfoManager.tryVersion -> {
                             stock = R.mipmap.pch_card_standard_bg
                             sales = R.color.pch_bg_1
-                            selected = ShopInfoManager.isTryVersion
+                            isSelected = ShopInfoManager.isTryVersion()
                         }
 
                         ShopInfoManager.professionVersion -> {
                             stock = R.mipmap.pch_card_profession_bg
                             sales = R.color.pch_bg_2
-                            selected = ShopInfoManager.isProfessionVersion
+                            isSelected = ShopInfoManager.isProfessionVersion()
                         }
 
                         ShopInfoManager.internalTrainingVersion -> {
                             stock = R.mipmap.pch_card_ultimate_bg
                             sales = R.color.pch_bg_3
-                            selected = ShopInfoManager.isUltimateVersion
+                            isSelected = ShopInfoManager.isUltimateVersion()
                         }
                     }
                     // Each function entry of the version becomes one SkuItem on this config.
@@ -178,9 +179,9 @@ class PurchaseServicePresenter : BasePresenter() {
                 })
             }
 
-            val curStandardDes = ShopInfoManager.verisonActionDes?.standard ?: ""
-            val curProfessionDes = ShopInfoManager.verisonActionDes?.profession ?: ""
-            val curUltimateDes = ShopInfoManager.verisonActionDes?.ultimate ?: ""
+            val curStandardDes = ShopInfoManager.getVerisonActionDes()?.Standard ?: ""
+            val curProfessionDes = ShopInfoManager.getVerisonActionDes()?.Profession ?: ""
+            val curUltimateDes = ShopInfoManager.getVerisonActionDes()?.Ultimate ?: ""
 
             val standardDesVersionMap = mapOf(
                 ShopInfoManager.tryVersion to curStandardDes,
@@ -188,11 +189,11 @@ class PurchaseServicePresenter : BasePresenter() {
                 ShopInfoManager.internalTrainingVersion to curUltimateDes
             )
 
-            val curStandardDesForDetail = ShopInfoManager.verisonActionDesForDetail?.standard ?: ""
+            val curStandardDesForDetail = ShopInfoManager.getVerisonActionDesForDetail()?.Standard ?: ""
             val curProfessionDesForDetail =
-                ShopInfoManager.verisonActionDesForDetail?.profession ?: ""
+                ShopInfoManager.getVerisonActionDesForDetail()?.Profession ?: ""
             val curUltimateDesForDetail =
-                ShopInfoManager.verisonActionDesForDetail?.ultimate ?: ""
+                ShopInfoManager.getVerisonActionDesForDetail()?.Ultimate ?: ""
 
             val standardDesForDetailVersionMap = mapOf(
                 ShopInfoManager.tryVersion to curStandardDesForDetail,
@@ -215,13 +216,13 @@ class PurchaseServicePresenter : BasePresenter() {
                 val priceOptions = ArrayList<ServiceOption>()
                 priceOptions.add(
                     ServiceOption(
-                        formatMoney(it.price.price),
+                        formatMoney(it.price.oneYear),
                         12,
                         true
                     )
                 )
                 // The 24 option shows originalPrice, not a 24-month price.
-                priceOptions.add(ServiceOption(formatMoney(it.price.originalPrice), 24))
+                priceOptions.add(ServiceOption(formatMoney(it.price.twoYear), 24))
 
                 PurchaseDataStore.services.add(
                     VersionCardItem(
@@ -242,17 +243,22 @@ class PurchaseServicePresenter : BasePresenter() {
     fun getVersionListIfAbsentRequest(success: () -> Unit) {
         // The top activity must implement LifecycleOwner here and IStateChangeView in
         // ResultObserver. Otherwise the casts throw ClassCastException.
-        val lifecycle = ActivityHolder.getTopActivity()
+        val lifecycle = ActivityUtils.getTopActivity()
         val liveData = requestLiveData {
             getVersionListIfAbsent()
         }
         liveData.observe(lifecycle as LifecycleOwner, ResultObserver(lifecycle, success))
     }
 
+    /**
+     * Loads the version list when it is absent, then calls success (the version detail page builds its banner).
+     */
+    fun loadVersionInfo(success: () -> Unit) = getVersionListIfAbsentRequest(success)
+
     class ResultObserver(private val activity: Activity, private val success: () -> Unit) :
         Observer<Result<Unit>> {
         override fun onChanged(t: Result<Unit>) {
-            val ui = activity as IStateChangeView<*>
+            val ui = activity as IStateChangeView
             // The state view is restored before the result is checked, on both success and
             // failure.
             ui.stateViewContent()
@@ -279,20 +285,20 @@ class PurchaseServicePresenter : BasePresenter() {
         // The coupon count is best-effort. Any exception reports 0, and the order price is still
         // requested. The callback always runs before the price request.
         try {
-            call(PurchaseApi.getCoupons2(dataJson)?.validCouponsValue?.size ?: 0)
+            call(PurchaseApi.getCoupons(dataJson)?.validCoupon?.size ?: 0)
         } catch (e: Exception) {
             call(0)
         }
 
         // This result becomes the value of the returned LiveData.
-        PurchaseApi.getOrderPrice(dataJson, activity_id, cu_id, useValvozaPoint, usefullReduction)
+        PurchaseApi.get_order_price(dataJson, activity_id, cu_id, useValvozaPoint, usefullReduction)
     }
 
 
     /**
      * 取消订单
      */
-    fun cancel_order(orderId: String) = requestLiveData { PurchaseOrderApi.cancelPurchaseOrder2(orderId) }
+    fun cancel_order(orderId: String) = requestLiveData { PurchaseOrderApi.cancelPurchaseOrder(orderId) }
 
     /**
      * 创建订单
@@ -302,7 +308,7 @@ class PurchaseServicePresenter : BasePresenter() {
         useValvozaPoint: Boolean = true,
         usefullReduction: Boolean = true,
     ): LiveData<Result<CreateOrderRespons.Data?>> =
-        requestLiveData { PurchaseApi.createOrder(dataJson, activity_id, cu_id, useValvozaPoint, usefullReduction) }
+        requestLiveData { PurchaseApi.create_order(dataJson, activity_id, cu_id, useValvozaPoint, usefullReduction) }
 
     //region 微信预支付
     val wxPrepaySuccessLA = MutableLiveData<Success<WxPrepayItem>>()
@@ -319,12 +325,12 @@ class PurchaseServicePresenter : BasePresenter() {
             // If payConfig is missing, every string field is empty and type is -1. The
             // WxPrepayItem fields hold the pay config under other names: name is appid, code is
             // noncestr, region is prepayid, and so on. logo carries the orderId.
-            val payConfig = PurchaseApi.wxPrepay2(appId, orderId)?.payConfigValue
+            val payConfig = PurchaseApi.wxPrepay(appId, orderId)?.payConfig
 
             WxPrepayItem().apply {
                 this.name = payConfig?.appid ?: ""
                 this.code = payConfig?.noncestr ?: ""
-                this.address = payConfig?.packageName ?: ""
+                this.address = payConfig?.packageX ?: ""
                 this.phone = payConfig?.partnerid ?: ""
                 this.region = payConfig?.prepayid ?: ""
                 this.remark = payConfig?.sign ?: ""

@@ -10,14 +10,14 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.ext2.holderString
 import app.ext2.onClick
-import app.ext2.setGridLayoutManager
+import com.valvoza.base.tools.ext.gridLayout
 import app.purchase.ui.bought.ServerItemAdapter
 import com.valvoza.merchant.ui.purchase.R
-import com.valvoza.merchant.ui.purchase.model.VersionInfoItem
+import app.checkout.model.ProductConfig
 import me.drakeet.multitype.ItemViewBinder
 import me.drakeet.multitype.MultiTypeAdapter
 
-class PurchaseMainItemBinder : ItemViewBinder<VersionInfoItem.Versionfunction, PurchaseMainItemBinder.PchMainHolder>() {
+class PurchaseMainItemBinder : ItemViewBinder<ProductConfig.SkuItem, PurchaseMainItemBinder.PchMainHolder>() {
 
     inner class PchMainHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         val icon : ImageView = itemView.findViewById(R.id.pch_server_icon_img)
@@ -27,12 +27,12 @@ class PurchaseMainItemBinder : ItemViewBinder<VersionInfoItem.Versionfunction, P
         val todo : TextView = itemView.findViewById(R.id.pch_server_todo_tv)
     }
 
-    lateinit var mListen: (VersionInfoItem.Versionfunction, Int) -> Unit
-    fun setOnItemClickListener(listener: (VersionInfoItem.Versionfunction, Int) -> Unit) {
+    lateinit var mListen: (ProductConfig.SkuItem, Int) -> Unit
+    fun setOnItemClickListener(listener: (ProductConfig.SkuItem, Int) -> Unit) {
         mListen = listener
     }
 
-    override fun onBindViewHolder(holder: PchMainHolder, item: VersionInfoItem.Versionfunction) {
+    override fun onBindViewHolder(holder: PchMainHolder, item: ProductConfig.SkuItem) {
         holder.count.text = item.skuCode
         SpannableStringBuilder().apply {
             append(holder.holderString(R.string.pch_version_item_prefix))
@@ -44,7 +44,7 @@ class PurchaseMainItemBinder : ItemViewBinder<VersionInfoItem.Versionfunction, P
 
         // Reads the position when the click happens, not at bind time. The listener is lateinit,
         // so setOnItemClickListener must run before any click.
-        holder.todo.onClick { mListen(item, f(holder)) }
+        holder.todo.onClick { mListen(item, getPosition(holder)) }
 
         // skuName must parse as an integer, or toInt() throws. Codes outside 1..8 fall back to the
         // online-course icon.
@@ -64,15 +64,15 @@ class PurchaseMainItemBinder : ItemViewBinder<VersionInfoItem.Versionfunction, P
         MultiTypeAdapter().apply {
             // Every bind builds a fresh adapter with String entries rendered by ServerItemAdapter
             // for this item's type code.
-            p(String::class.java, ServerItemAdapter(item.skuName.toInt()))
+            register(String::class.java, ServerItemAdapter(item.skuName.toInt()))
 
             with(holder.detail) {
-                setGridLayoutManager(3)
+                gridLayout(3)
                 (layoutManager as? GridLayoutManager)?.spanSizeLookup = SpanSizeLookup(item, this@apply)
                 adapter = this@apply
             }
 
-            u(item.attrs)
+            items = item.attrs
             notifyDataSetChanged()
         }
     }
@@ -83,7 +83,7 @@ class PurchaseMainItemBinder : ItemViewBinder<VersionInfoItem.Versionfunction, P
     }
 
     // Entries longer than six characters take the whole row of the three-column grid
-    class SpanSizeLookup(private val item: VersionInfoItem.Versionfunction, private val adapter: MultiTypeAdapter) :
+    class SpanSizeLookup(private val item: ProductConfig.SkuItem, private val adapter: MultiTypeAdapter) :
         GridLayoutManager.SpanSizeLookup() {
         override fun getSpanSize(position: Int): Int {
             // Indexes item.attrs, the same list handed to the adapter, so positions line up. Every

@@ -8,7 +8,7 @@ import app.billing.model.OrderStatusResponse as CreateOrderRespons
 import app.billing.model.PackageListResponse as ServiceComponentListRespons
 import app.billing.model.PrepayResponse as WXPrepayResponse
 import app.billing.model.RecordList as CoinRecordListRespons
-import app.billing.model.VersionListResponse as PurchaseVersionResponse
+import app.billing.model.RecommendResponse as PurchaseVersionResponse
 import app.net.ServiceFactory
 import app.shop.net.RequestConfig
 import app.shop.net.appId
@@ -184,7 +184,7 @@ object PurchaseApi {
         return IMPL.wxPrepay(requestBody).data
     }
 
-    suspend fun getVersionList():List<PurchaseVersionResponse.VersionItem>? {
+    suspend fun getVersionList(): PurchaseVersionResponse.Data? {
         val jsonObject = JSONObject().apply {
             put("b_user_id", RequestConfig.provider.appId)
             put("token", RequestConfig.provider.userAgent)

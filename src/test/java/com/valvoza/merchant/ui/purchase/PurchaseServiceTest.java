@@ -1,0 +1,41 @@
+package com.valvoza.merchant.ui.purchase;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import androidx.recyclerview.widget.RecyclerView;
+import app.checkout.model.VersionCardItem;
+import app.purchase.ui.PurchaseDataStore;
+import com.valvoza.merchant.start.Screen;
+import com.valvoza.merchant.start.ServerTest;
+import com.valvoza.merchant.ui.order.OrderListTest;
+import org.junit.Test;
+
+/** Job C2, service market: the version cards and the packages grouped by tool type, then the version detail page. */
+public class PurchaseServiceTest extends ServerTest {
+    @Test
+    public void marketListsVersionsAndGroupedPackagesThenTheVersionDetail() throws Exception {
+        OrderListTest.signIn();
+        PurchaseDataStore.INSTANCE.clearAll();
+        Screen start = Screen.launch();
+        if (start.find("button_agree") != null) start.click("button_agree").waitFor(1000);
+        Screen screen = Screen.open(PurchaseServiceActivity.class);
+        for (int i = 0; i < 50 && screen.find("旗舰版") == null; i++) screen.waitFor(100);
+        assertNotNull(screen.text(), screen.find("旗舰版"));
+        RecyclerView list = screen.top().findViewById(R.id.versionRv);
+        assertEquals("three version cards, then a header and a package per tool type", 7, list.getAdapter().getItemCount());
+
+        Screen detail = Screen.open(PchSelectActivity.class).waitFor(1000);
+        assertNotNull(detail.text(), detail.find("试用版"));
+    }
+
+    @Test
+    public void aCardWhoseActionIsNotOfferedCannotBeBought() {
+        VersionCardItem card = new VersionCardItem(3, "专业版", 0, "hide", "不可选", "hide", "不可选", new java.util.ArrayList<>(), false, com.valvoza.merchant.ui.purchase.model.ActionType.None);
+        assertTrue(PurchaseServiceActivity.Companion.interceptPurchase(card, false));
+        VersionCardItem open = new VersionCardItem(9, "旗舰版", 0, "选购", "立即选购", "选购", "立即选购", new java.util.ArrayList<>(), false, com.valvoza.merchant.ui.purchase.model.ActionType.None);
+        assertFalse(PurchaseServiceActivity.Companion.interceptPurchase(open, false));
+    }
+}
