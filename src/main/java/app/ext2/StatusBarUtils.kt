@@ -134,6 +134,8 @@ fun Activity.applyTitleBar(view: View?) = applyStatusBarPadding(view)
 
 fun initStatusBar(activity: Activity) = StatusBarUtils.setup(activity)
 
+fun fitStatusBar(activity: Activity) = StatusBarUtils.setup(activity)
+
 fun setupActivity(activity: Activity) = StatusBarUtils.setup(activity)
 /** The page's header sits below the status bar the page draws under. */
 fun Fragment.setStatusBarPadding(view: View?) = activity?.applyStatusBarPadding(view)

@@ -7,16 +7,18 @@ import com.billy.cc.core.component.IComponent
 import com.valvoza.app.ui.common.api.CommonUIApi
 import com.valvoza.app.ui.common.api.ShopUserInfo
 import com.valvoza.app.ui.common.api.service.WebService
+import com.valvoza.app.ui.common.auth.ShopFullAuthActivity
 import com.valvoza.app.ui.common.deeplink.DeepLinkManager
 import com.valvoza.app.ui.common.error.CommonErrorActivity
 import com.valvoza.app.ui.common.error.ShopBanActivity
 import com.valvoza.app.ui.common.web.general.GeneralWebActivity
 import com.valvoza.base.mediator.component.ComponentBase
+import com.valvoza.student.ui.learning.center.api.ShopMiddleItemInfo
 import component.bridge.getParam
 import component.bridge.jumpWithExtras
 import component.bridge.success
 
-/** The common UI component (XEUI:common-ui): error and banned-shop pages, and the web page services. */
+/** The common UI component (XEUI:common-ui): error, banned-shop and full shop auth pages, and the web page services. */
 class CommonUIComponent : ComponentBase(), IComponent {
 
     private class PageService(private val page: Class<*>) : WebService {
@@ -40,6 +42,11 @@ class CommonUIComponent : ComponentBase(), IComponent {
                 cc.jumpWithExtras(CommonErrorActivity::class)
                 cc.success()
                 return false
+            }
+            CommonUIApi.JUMP_TO_SHOP_FULL_AUTH -> {
+                // Answered by the page once the auth ends (its result, or an error).
+                cc.jumpWithExtras(ShopFullAuthActivity::class, CommonUIApi.SHOP_INFO_KEY to cc.getParam<ShopMiddleItemInfo>(CommonUIApi.SHOP_INFO_KEY), CommonUIApi.C_USER_ID_KEY to cc.getParam<String>(CommonUIApi.C_USER_ID_KEY))
+                return true
             }
             CommonUIApi.JUMP_TO_SHOP_BAN -> {
                 cc.jumpWithExtras(ShopBanActivity::class, CommonUIApi.SHOP_USER_INFO_KEY to cc.getParam<ShopUserInfo>(CommonUIApi.SHOP_USER_INFO_KEY))

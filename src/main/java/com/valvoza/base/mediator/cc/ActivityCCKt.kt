@@ -19,6 +19,16 @@ fun navigate(activity: Activity, result: Map<String, Any>) {
     CCUtil.getNavigateCallId(activity)?.let { CC.sendCCResult(it, CCResult.success(result)) }
 }
 
+/** Answers the component call that opened [activity] with [result] as its one unnamed item. */
+fun navigate(activity: Activity, result: Any) {
+    CCUtil.getNavigateCallId(activity)?.let { CC.sendCCResult(it, CCResult.successWithNoKey(result)) }
+}
+
+/** Answers the component call that opened [activity] with a failure. */
+fun navigateError(activity: Activity, message: String?) {
+    CCUtil.getNavigateCallId(activity)?.let { CC.sendCCResult(it, CCResult.error(message.orEmpty())) }
+}
+
 fun Activity.notifyResult(result: Map<String, Any>) = navigate(this, result)
 
 fun Activity.notifyBack() = onActivityFinish()

@@ -11,10 +11,18 @@ import android.content.Context;
 import android.webkit.WebView;
 import com.valvoza.app.ui.common.api.CommonUIApi;
 import com.valvoza.app.ui.common.api.ShopUserInfo;
+import com.valvoza.app.ui.common.api.service.AuthResult;
+import com.valvoza.app.ui.common.auth.ShopFullAuthActivity;
 import com.valvoza.app.ui.common.error.CommonErrorActivity;
 import com.valvoza.app.ui.common.error.ShopBanActivity;
 import com.valvoza.app.ui.common.web.general.GeneralWebActivity;
 import com.valvoza.merchant.start.Screen;
+import com.valvoza.student.ui.learning.center.api.ShopMiddleItemInfo;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Deferred;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.GlobalScope;
 import com.valvoza.merchant.start.ServerTest;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -71,6 +79,20 @@ public class CommonUIComponentTest extends ServerTest {
         assertTrue(screen.text(), screen.top() instanceof GeneralWebActivity);
         WebView web = screen.top().findViewById(R.id.web_view);
         assertEquals("https://shop.example/page", shadowOf(web).getLastLoadedUrl());
+    }
+
+    @Test
+    public void shopFullAuthWithNoAuthProviderFailsTheCallWithItsMessage() {
+        Screen screen = start();
+        ShopMiddleItemInfo shop = new ShopMiddleItemInfo("app_demo01", true, "演示店铺", "", null, "13900000001", 0, 0, 0, false);
+        Deferred<AuthResult> auth = BuildersKt.async(GlobalScope.INSTANCE, Dispatchers.getMain(), CoroutineStart.DEFAULT,
+                (scope, continuation) -> CommonUIApi.INSTANCE.awaitShopFullAuth(screen.top(), shop, "cu_demo01", continuation));
+        screen.settle();
+        for (int i = 0; i < 40 && !auth.isCompleted(); i++) screen.waitFor(100);
+
+        assertTrue(auth.isCompleted());
+        assertEquals("无法进行鉴权", auth.getCompletionExceptionOrNull().getMessage());
+        assertTrue(screen.text(), !(screen.top() instanceof ShopFullAuthActivity));
     }
 
     /** The program's start, past the privacy terms. */

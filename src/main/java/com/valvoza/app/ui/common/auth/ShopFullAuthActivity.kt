@@ -4,14 +4,16 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import com.valvoza.app.ui.common.R
 import com.valvoza.app.ui.common.api.CommonUIApi
 import com.valvoza.base.mediator.cc.navigate
+import com.valvoza.base.mediator.cc.navigateError
 import app.ext2.showToast
 import com.valvoza.base.tools.app.getArgument
 import com.valvoza.base.tools.app.getParcelableArgument
-import com.valvoza.base.tools.coroutine.launchInLifecycle
+import androidx.lifecycle.lifecycleScope
+import kotlinx.coroutines.launch
 import com.valvoza.base.tools.exception.ErrorToaster
 import app.ext2.fitStatusBar
 import app.ext2.fitStatusBarView
-import com.valvoza.base.tools.ext.runDelayed
+import app.ext2.runDelayed
 import com.valvoza.base.ui.base.BaseActivity
 import com.valvoza.merchant.core.ui.loading.hideLoading
 import com.valvoza.student.ui.learning.center.api.ShopMiddleItemInfo
@@ -28,15 +30,15 @@ class ShopFullAuthActivity : BaseActivity() {
         fitStatusBarView(this, skeleton)
 
         val shopInfo: ShopMiddleItemInfo =
-            getParcelableArgument(this, "shopInfo")
-        val cUserId: String =
+            getParcelableArgument(this, "shopInfo")!!
+        val cUserId: String? =
             getArgument(this, "cUserId")
 
-        launchInLifecycle {
+        lifecycleScope.launch {
             runCatching {
                 CommonUIApi.instance
-                    .getShopAuth()
-                    ?.awaitShopFullAuth(this@ShopFullAuthActivity,shopInfo,cUserId)
+                    .shopAuth
+                    ?.shopFullAuth(this@ShopFullAuthActivity,shopInfo,cUserId)
                     ?: run { ErrorToaster.showError("无法进行鉴权") }
             }.onSuccess {
                 // Finish is only scheduled 500 ms out while navigate runs at once, so this screen
@@ -46,8 +48,9 @@ class ShopFullAuthActivity : BaseActivity() {
             }.onFailure {
                 // Any exception thrown by the auth call lands here, and the screen then closes
                 // immediately with its exit animation suppressed.
-                hideLoading(this@ShopFullAuthActivity)
-                showToast(this@ShopFullAuthActivity,it.message)
+                hideLoading()
+                navigateError(this@ShopFullAuthActivity, it.message)
+                showToast(it.message)
                 finish()
                 overridePendingTransition(0,0)
             }
@@ -58,7 +61,7 @@ class ShopFullAuthActivity : BaseActivity() {
      * Passing 0, 0 right after finish turns off the close animation, matching the failure path.
      */
     private fun finishMyself() {
-        runDelayed(this,500) {
+        runDelayed(500) {
             finish()
             overridePendingTransition(0, 0)
         }

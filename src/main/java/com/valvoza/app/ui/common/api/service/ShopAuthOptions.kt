@@ -7,7 +7,7 @@ import android.os.Parcelable
  * 店铺权限相关的选项
  * @property isCheckTwoFactorAuth 查看用户是否开启二次验证，默认为 true
  */
-internal data class ShopAuthOptions constructor(
+data class ShopAuthOptions constructor(
     val isCheckTwoFactorAuth: Boolean = true,
     val isAIJump: Boolean = false
 ) : Parcelable {
