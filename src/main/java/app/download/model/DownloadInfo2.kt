@@ -28,8 +28,12 @@ class DownloadInfo2 {
     var subtitle: String = ""
     var index: Int = -1
     var enabled: Boolean = true
-    var visible: Boolean = true
-    var items = arrayListOf<KnowOrderInfo>()
+    /** 1 locks the hide and stop-sale switches. */
+    var visible: Int = 0
+    /** The packages a course is sold in. */
+    var items = arrayListOf<com.valvoza.merchant.ui.knowledge.model.KnowPackageInfo>()
+    var priceEditable: Boolean = true
+    var detailContent: String = ""
     var offset: Int = -1
     var count: Int = -1
     var label: String = ""
@@ -46,6 +50,10 @@ class DownloadInfo2 {
     var region: String = ""
     /** A live course sells products in it: 1, or 0. */
     var takeGoods: Int = 0
+    val goodsState get() = takeGoods
+    val liveId get() = path
+    /** A live course's kind (alive_type): 0, 1 and 3 are voice. */
+    fun extraTypeId() = sortOrder
     var total: Int = -1
     var sum: Int = -1
     /**

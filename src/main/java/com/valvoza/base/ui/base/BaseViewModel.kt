@@ -26,6 +26,7 @@ open class BaseViewModel : ViewModel() {
         val code get() = error
         val errorMessage get() = message
         val errorMsg get() = message
+        val msg get() = message
         fun f() = message
     }
 

@@ -171,7 +171,7 @@ class KnowMainEditActivity : BaseActivity() {
                 // Live items take their list label from the sale mode. For a paid item the price
                 // is rounded HALF_UP to two places, so "12.3" shows "￥12.30". A zero paid price is
                 // still labelled free.
-                val salePriceStr = if (type == 4) {
+                val salePriceStr = if (resourceType == 4) {
                     when (kld_pay_selector_tv.text.toString()) {
                         "付费售卖" -> {
                             val tmpPrice =

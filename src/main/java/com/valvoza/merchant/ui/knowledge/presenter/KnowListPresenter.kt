@@ -7,6 +7,9 @@ import app.core.history.SearchHistoryItem
 import com.valvoza.base.ui.base.BaseViewModel
 import com.valvoza.merchant.sdk.core.service.know_goods.KnowApi
 import com.valvoza.merchant.sdk.core.service.know_goods.KnowListResponse
+import com.valvoza.merchant.sdk.core.service.know_goods.KnowSingleData
+import com.valvoza.merchant.ui.knowledge.model.KnowSingleItem
+import com.valvoza.merchant.ui.knowledge.model.LiveGoodItem
 import com.valvoza.merchant.ui.knowledge.model.ChannelEntity
 import com.valvoza.merchant.ui.knowledge.model.Channels
 import com.valvoza.merchant.ui.knowledge.model.KnowListItem
@@ -124,6 +127,75 @@ class KnowListPresenter : BaseViewModel() {
         refreshSearchHistories()
     }
 
+    val singleItemData = MutableLiveData<Success<KnowSingleItem>>()
+    val liveGoodsList = MutableLiveData<Success<List<LiveGoodItem>>>()
+    val liveGoodsError = MutableLiveData<Failure>()
+    val saveResult = MutableLiveData<Success<Any?>>()
+    val saveError = MutableLiveData<Failure>()
+    val saveSolnoTecResult = MutableLiveData<Success<Any?>>()
+    val saveSolnoTecError = MutableLiveData<Failure>()
+
+    fun getResourceNameByType(resourceType: Int) = when (resourceType) {
+        1 -> "图文"
+        2 -> "音频"
+        3 -> "视频"
+        4 -> "直播"
+        5 -> "会员"
+        6 -> "专栏"
+        8 -> "大专栏"
+        20 -> "电子书"
+        25 -> "训练营"
+        else -> ""
+    }
+
+    /** The editor's course: single courses by type and channel, packages by their own id. */
+    fun getKnowDetail(resourceType: Int, channelId: Int, resourceId: String) = request(singleItemData, knowListError) {
+        when (resourceType) {
+            1 -> KnowApi.getTextSingleData(resourceType, channelId, resourceId)
+            2 -> KnowApi.getAudioSingleData(resourceType, channelId, resourceId)
+            3 -> KnowApi.getVideoSingleData(resourceType, channelId, resourceId)
+            4 -> KnowApi.getLiveSingleData(resourceType, channelId, resourceId)
+            20 -> KnowApi.getBookSingleData(resourceType, channelId, resourceId)
+            6 -> KnowApi.getColumnKldData(resourceId)
+            8 -> KnowApi.getSolnoTecKldData(resourceId)
+            5 -> KnowApi.getMemberKldData(resourceId)
+            else -> null
+        }!!.toSingleItem(resourceType)
+    }
+
+    fun getLiveGoodsData(resourceId: String, selectType: Int) =
+        request(liveGoodsList, liveGoodsError) { com.valvoza.merchant.ui.knowledge.presenter.getLiveGoodsData(resourceId, selectType) }
+
+    fun saveImageText(title: String, price: Int, linePrice: Int, sellType: Int, stopSell: Int, state: Int, info: KnowSingleItem?) =
+        request(saveResult, saveError) { saveTextKnow(title, info, sellType, price, linePrice, stopSell, state) }
+
+    fun saveAudio(title: String, price: Int, linePrice: Int, sellType: Int, stopSell: Int, state: Int, info: KnowSingleItem?) =
+        request(saveResult, saveError) { saveAudioKnow(title, info, sellType, price, linePrice, stopSell, state) }
+
+    fun saveVideo(title: String, price: Int, linePrice: Int, sellType: Int, stopSell: Int, state: Int, info: KnowSingleItem?) =
+        request(saveResult, saveError) { saveVideoKnow(title, info, sellType, price, linePrice, stopSell, state) }
+
+    fun saveEbook(title: String, price: Int, linePrice: Int, sellType: Int, stopSell: Int, state: Int, info: KnowSingleItem?) =
+        request(saveResult, saveError) { saveBookKnow(title, info, sellType, price, linePrice, stopSell, state) }
+
+    /** [minutes] is the shown length; a password goes with [pmode] 1. */
+    fun saveLive(
+        title: String, price: Int, linePrice: Int, sellType: Int, pmode: Int, password: String, summary: String,
+        stopSell: Int, state: Int, publicSize: Double, startTime: String, minutes: Int, info: KnowSingleItem?,
+        goods: ArrayList<LiveGoodItem>
+    ) = request(saveResult, saveError) {
+        saveLiveKnow(title, info, sellType, price, linePrice, summary, startTime, minutes, pmode, password, stopSell, goods, publicSize, state)
+    }
+
+    fun saveColumn(title: String, price: Int, linePrice: Int, summary: String, desc: String, sellType: Int, stopSell: Int, state: Int, info: KnowSingleItem?) =
+        request(saveResult, saveError) { saveColumnKnow(title, info, sellType, price, linePrice, summary, desc, stopSell, state) }
+
+    fun saveSolnoTec(title: String, price: Int, linePrice: Int, summary: String, desc: String, sellType: Int, stopSell: Int, state: Int, info: KnowSingleItem?) =
+        request(saveSolnoTecResult, saveSolnoTecError) { saveSolnoTecKnow(title, info, sellType, price, linePrice, summary, desc, stopSell, state) }
+
+    fun saveMember(title: String, price: Int, linePrice: Int, summary: String, desc: String, sellType: Int, stopSell: Int, state: Int, info: KnowSingleItem?) =
+        request(saveResult, saveError) { saveMemberKnow(title, info, sellType, price, linePrice, summary, desc, stopSell, state) }
+
     /** The resource type of a package: 6 column, 5 membership, 8 big column, 25 camp; -1 none. */
     fun getColumnResourceType(isMember: Int, memberType: Int) = when {
         isMember == 0 -> 6
@@ -139,6 +211,40 @@ class KnowListPresenter : BaseViewModel() {
         val tagsFromMy2 get() = tagsFromMy
         val getTabCache get() = tagsFromMy
         fun channelData() = tagsFromMy
+
+        /** The course in the shape the saves read back (see the save functions for each field's key). */
+        fun KnowSingleData.toSingleItem(resourceType: Int) = KnowSingleItem().also {
+            it.type = resourceType
+            it.path = id
+            it.name = title.ifEmpty { name }
+            it.url = imgUrl
+            it.host = startAt
+            it.startTime = if (piecePrice != 0L) piecePrice else price
+            it.endTime = linePrice
+            it.width = paymentType
+            it.height = sellType
+            it.level = havePassword
+            it.duration = recycleBinState
+            it.subtitle = summary
+            it.detailContent = content
+            it.summary = fileName
+            it.index = period
+            it.label = audioUrl
+            it.alias = videoUrl
+            it.token = epubUrl
+            it.signature = author
+            it.limit = fileFrom
+            it.priority = isMember
+            it.status = memberType
+            it.language = zbStartAt
+            it.state = zbStopAt
+            it.sortOrder = aliveType
+            it.takeGoods = isTakegoods
+            it.region = takegoodsId
+            it.category = resourcePassword
+            it.groupName = aliveVideoUrl
+            it.speed = publicSizeText
+        }
 
         /** 1 image-text, 2 audio, 3 video, 4 live, 20 e-book; 5, 6 and 8 are the combined goods. */
         fun KnowListResponse.Item.toItem() = KnowListItem(
