@@ -56,6 +56,7 @@ object StatusBarUtils {
     fun setStatusBarStyle(activity: Activity) = setup(activity)
 
     fun addStatusBarPadding(activity: Activity, view: View) = activity.applyStatusBarPadding(view)
+    fun addStatusBarHeight(activity: Activity, view: View) = activity.applyStatusBarPadding(view)
 
     fun setTranslucent(activity: Activity) = setup(activity)
 

@@ -136,6 +136,9 @@ final class Routes {
         on(req -> setCourse(req, "is_stop_sell", req.str("is_stop_sell")), "/shop/v2/buz_app_api/stop_sale_resource");
         on(req -> setCourse(req, "is_hide_resource", req.str("is_hide_resource")), "/shop/v2/buz_app_api/hide_resource");
         on(req -> deleteCourse(course(req)), "/shop/v2/buz_app_api/delete_recycle_resource");
+        // course editor (D1): one course in the keys its save sends back (prices in cents), and the save
+        on(this::courseDetail, "/shop/v2/buz_app_api/getData");
+        on(this::saveCourse, "/shop/v2/buz_app_api/edit_resource");
         // student media (H)
         on(this::videoLines, "/xe.app.xe.course.business.video.mutli_line/1.0.0");
         // media: course comments (H4)
@@ -1593,6 +1596,36 @@ final class Routes {
     private JsonElement setCourse(Req req, String field, String value) {
         course(req).addProperty(field, value);
         return new JsonArray();
+    }
+
+    private JsonElement courseDetail(Req req) {
+        JsonObject course = course(req), data = new JsonObject();
+        data.addProperty("id", Store.str(course, "resource_id"));
+        data.addProperty("resource_type", number(Store.str(course, "resource_type")));
+        data.addProperty("title", Store.str(course, "title"));
+        data.addProperty("img_url", Store.str(course, "img_url"));
+        data.addProperty("summary", Store.str(course, "summary"));
+        data.addProperty("start_at", Store.str(course, "start_at"));
+        long cents = Math.round(course.has("price") ? course.get("price").getAsDouble() * 100 : 0);
+        data.addProperty("piece_price", cents);
+        data.addProperty("line_price", Math.round(course.has("line_price") ? course.get("line_price").getAsDouble() * 100 : 0));
+        data.addProperty("payment_type", cents > 0 ? 2 : 1);
+        data.addProperty("is_stop_sell", number(Store.str(course, "is_stop_sell")));
+        return data;
+    }
+
+    /** params carries the edited fields; display_state 1 hides the course. */
+    private JsonElement saveCourse(Req req) {
+        JsonObject edit = req.params.getAsJsonObject("params");
+        JsonObject course = store.find("courses", "resource_id", Store.str(edit, "id"));
+        if (course == null || !Store.str(course, "app_id").equals(Store.str(currentShop(req), "app_id"))) throw new Refused(-1, "课程不存在");
+        if (Store.str(edit, "title").isBlank()) throw new Refused(-1, "请输入标题");
+        course.addProperty("title", Store.str(edit, "title"));
+        course.addProperty("price", number(Store.str(edit, "piece_price")) / 100.0);
+        course.addProperty("line_price", number(Store.str(edit, "line_price")) / 100.0);
+        course.addProperty("is_stop_sell", Store.str(edit, "is_stop_sell"));
+        course.addProperty("is_hide_resource", req.str("display_state"));
+        return named("resource_id", new JsonPrimitive(Store.str(course, "resource_id")));
     }
 
     private JsonElement deleteCourse(JsonObject course) {

@@ -40,6 +40,13 @@ public class Screen {
         return screen.settle();
     }
 
+    /** Opens one activity with the extras its caller would give. */
+    public static Screen open(Intent intent) {
+        Screen screen = new Screen();
+        screen.start(intent);
+        return screen.settle();
+    }
+
     @SuppressWarnings("unchecked")
     private void start(Intent intent) {
         try {

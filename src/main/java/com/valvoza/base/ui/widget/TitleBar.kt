@@ -25,6 +25,9 @@ class TitleBar @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
         fun onRightClick() {}
 
         fun onRightTextClick() {}
+
+        /** The right-hand text as a confirm button. */
+        fun onConfirmClick() {}
     }
 
     var isLeftImageDefaultClick = true
@@ -35,7 +38,7 @@ class TitleBar @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
         id = R.id.title_bar_right
         gravity = Gravity.CENTER
         setPadding(32, 0, 32, 0)
-        setOnClickListener { onTitleBarListener?.onRightClick() }
+        setOnClickListener { onTitleBarListener?.run { onRightClick(); onConfirmClick() } }
     }
 
     init {
@@ -58,7 +61,7 @@ class TitleBar @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
     fun setRightText(text: CharSequence, color: Int) {
         rightText.text = text
         rightText.setTextColor(color)
-        rightText.setOnClickListener { onTitleBarListener?.onRightTextClick() }
+        rightText.setOnClickListener { onTitleBarListener?.run { onRightTextClick(); onConfirmClick() } }
     }
 
     private var titleBarListener: TitleBarListener? = null

@@ -57,6 +57,8 @@ class KnowMainEditActivity : BaseActivity() {
          */
         val TITLE_EVENT_CODE = 367062011
         val SUMMARY_EVENT_CODE = 1173581109
+        val titleType get() = TITLE_EVENT_CODE
+        val summaryType get() = SUMMARY_EVENT_CODE
     }
 
     private val presenter by lazy {
