@@ -32,6 +32,7 @@ public class KnowMainEditActivityTest extends ServerTest {
         shop.setShopId("app_demo01");
         ShopInfoManager.INSTANCE.saveShopInfo(shop);
 
+        Screen.launch().click("button_agree").waitFor(1000);
         Screen screen = Screen.open(editor());
         for (int i = 0; i < 50 && screen.find("入门图文课") == null; i++) screen.waitFor(100);
         screen.click("kld_info_main_layout").type("kld_edit_title_et", "入门图文课（新版）").click("确定");
