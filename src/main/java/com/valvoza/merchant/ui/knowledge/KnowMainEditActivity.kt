@@ -57,6 +57,8 @@ class KnowMainEditActivity : BaseActivity() {
          */
         val TITLE_EVENT_CODE = 367062011
         val SUMMARY_EVENT_CODE = 1173581109
+        val titleType get() = TITLE_EVENT_CODE
+        val summaryType get() = SUMMARY_EVENT_CODE
     }
 
     private val presenter by lazy {
@@ -171,7 +173,7 @@ class KnowMainEditActivity : BaseActivity() {
                 // Live items take their list label from the sale mode. For a paid item the price
                 // is rounded HALF_UP to two places, so "12.3" shows "￥12.30". A zero paid price is
                 // still labelled free.
-                val salePriceStr = if (type == 4) {
+                val salePriceStr = if (resourceType == 4) {
                     when (kld_pay_selector_tv.text.toString()) {
                         "付费售卖" -> {
                             val tmpPrice =
