@@ -104,6 +104,7 @@ final class Routes {
         on(this::bigClassCosToken, "/big_class/v1/other/xe.big_class.class.get_cos_token");
         on(this::bigClassRobAnswer, "/big_class/v1/tools/xe.big_class.tools.rob_answer");
         on(this::bigClassRandUser, "/big_class/v1/tools/xe.big_class.tools.choose_rand_user");
+        on(this::bigClassSignIn, "/big_class/v1/course/xe.big_class.lesson_signin.signin");
         // service market: coupons, points, packages, WeChat prepay (shop part)
         on(this::couponPage, "/shop/v1/server_buy/get_my_coupon_list_new");
         on(this::couponsForPackages, "/shop/v1/server_buy/get_my_coupon_list");
@@ -1302,6 +1303,18 @@ final class Routes {
         data.add("list", users);
         data.add("result", winner);
         return data;
+    }
+
+    /** A student signs in to the teacher's sign-in (unique_key) once. */
+    private JsonElement bigClassSignIn(Req req) {
+        user(req);
+        for (JsonObject sign : store.where("bigclass_signs", "unique_key", req.str("unique_key"))) {
+            if (Store.str(sign, "lesson_user_id").equals(req.str("lesson_user_id"))) throw new Refused(2, "已签到");
+        }
+        JsonObject sign = new JsonObject();
+        for (String name : new String[]{"unique_key", "app_id", "lesson_id", "lesson_user_id"}) sign.addProperty(name, req.str(name));
+        store.insert("bigclass_signs", sign);
+        return new JsonObject();
     }
 
     /** Temporary COS credentials for the big-class bucket named in big_class_conf. */

@@ -26,6 +26,7 @@ import com.valvoza.student.ui.bigclass.widgets.choice.ChoiceQuestionWidget;
 import com.valvoza.student.ui.bigclass.widgets.responder.ResponderWidget;
 import com.valvoza.student.ui.bigclass.widgets.picker.CustomWheelView;
 import com.valvoza.student.ui.bigclass.widgets.picker.RandomPickerWidget;
+import com.valvoza.student.ui.bigclass.widgets.sign.SignWidget;
 import com.valvoza.student.ui.bigclass.widgets.timer.TimerWidget;
 import com.tencent.imsdk.TIMMessageListener;
 import java.util.ArrayList;
@@ -239,8 +240,9 @@ public class BigClassRoomTest extends ServerTest {
         screen.waitFor(200);
         TIMManager.getInstance().removeMessageListener(listener);
 
-        assertTrue(sent.toString(), sent.size() >= 1 && sent.get(0).contains("\"action\":\"start\"") && sent.get(0).contains("\"key\":\"p1\""));
-        String winner = sent.get(0).replaceAll(".*\"result\":\\{[^}]*\"userName\":\"([^\"]*)\".*", "$1");
+        String start = sent.stream().filter(m -> m.contains("\"action\":\"start\"")).findFirst().orElse(sent.toString());
+        assertTrue(start, start.contains("\"key\":\"p1\"") && start.contains("\"result\""));
+        String winner = start.replaceAll(".*\"result\":\\{[^}]*\"userName\":\"([^\"]*)\".*", "$1");
         CustomWheelView wheel = screen.top().findViewById(R.id.wheelView);
         assertEquals("the wheel stops on the one the server drew", winner, wheel.getText().toString());
         assertNotNull(screen.text(), screen.find("重新抽取"));
@@ -248,5 +250,35 @@ public class BigClassRoomTest extends ServerTest {
         teacherSends("10002", LiveMessageParser.MessageType.RandomPicker, "{\"action\":\"close\"}");
         screen.waitFor(500);
         assertNull(panel.getWidget(JvmClassMappingKt.getKotlinClass(RandomPickerWidget.class)));
+    }
+
+    @Test
+    public void theStudentSignsInOnceToTheTeachersSignIn() {
+        Screen screen = classList();
+        screen.click("第二课：语法基础").waitFor(1500);
+        BCWidgetPanel panel = screen.top().findViewById(R.id.widget_panel);
+        List<String> sent = new ArrayList<>();
+        TIMMessageListener listener = messages -> {
+            for (TIMMessage m : messages) {
+                TIMCustomElem elem = (TIMCustomElem) m.getElement(0);
+                if ("23".equals(elem.getDesc())) sent.add(new String(elem.getData()));
+            }
+            return false;
+        };
+        TIMManager.getInstance().addMessageListener(listener);
+
+        teacherSends("10002", LiveMessageParser.MessageType.Sign, "{\"action\":\"start\",\"key\":\"s1\",\"duration\":60}");
+        screen.waitFor(500);
+        assertNotNull(panel.getWidget(JvmClassMappingKt.getKotlinClass(SignWidget.class)));
+        screen.click("签到").waitFor(1500);
+        TIMManager.getInstance().removeMessageListener(listener);
+
+        assertTrue(sent.toString(), sent.stream().anyMatch(m -> m.contains("\"action\":\"sign\"")));
+        assertEquals("签到完成", ShadowToast.getTextOfLatestToast());
+        assertNull(panel.getWidget(JvmClassMappingKt.getKotlinClass(SignWidget.class)));
+
+        teacherSends("10002", LiveMessageParser.MessageType.Sign, "{\"action\":\"start\",\"key\":\"s1\",\"duration\":60}");
+        screen.waitFor(500).click("签到").waitFor(1500);
+        assertEquals("a second sign-in to the same one is refused", "已签到", ShadowToast.getTextOfLatestToast());
     }
 }

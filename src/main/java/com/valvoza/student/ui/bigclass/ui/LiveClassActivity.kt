@@ -33,6 +33,7 @@ import com.valvoza.student.ui.bigclass.widgets.timer.TimerWidgetController
 import com.valvoza.student.ui.bigclass.manager.RegionDataMgr
 import com.valvoza.student.ui.bigclass.widgets.picker.RandomPickerPresenter
 import com.valvoza.student.ui.bigclass.widgets.picker.RandomPickerWidget
+import com.valvoza.student.ui.bigclass.widgets.sign.SignWidgetController
 import app.bigclass.picker.message.RandomPickerAction
 import app.bigclass.picker.message.RandomPickerMessage
 import app.bigclass.picker.message.toCandidate
@@ -59,6 +60,7 @@ class LiveClassActivity : BaseActivity() {
     private lateinit var timerController: TimerWidgetController
     private lateinit var choiceController: ChoiceQuestionWidgetController
     private lateinit var responderHandler: ResponderHandler
+    private lateinit var signController: SignWidgetController
     private val members = MutableLiveData<List<UserInfo>>()
     private val rankingController by lazy { RewardRankingController(this, widget_panel, members) }
 
@@ -116,6 +118,7 @@ class LiveClassActivity : BaseActivity() {
         timerController = TimerWidgetController(this, widget_panel, room.LessonBelongAppId, room.LessonId)
         choiceController = ChoiceQuestionWidgetController(this, widget_panel, liveIM, room.LessonBelongAppId, room.LessonId, {}, {}, {})
         responderHandler = ResponderHandler(this, widget_panel, liveIM, room.LessonBelongAppId, room.LessonId)
+        signController = SignWidgetController(this, widget_panel, liveIM)
         liveIM.mIMInitLiveData.value = room
         liveBoard.getBoardInitLiveData().value = room
         trtc.setListener(object : TRTCCloudListener() {
@@ -146,6 +149,7 @@ class LiveClassActivity : BaseActivity() {
             MessageType.Question -> choiceController.onMessage(message.data, LivePresenter.roomInfo.userId)
             MessageType.Responder -> LivePresenter.roomInfo.run { responderHandler.handleMessage(message.data, userId, UserNickname) }
             MessageType.RandomPicker -> onRandomPicker(message.data)
+            MessageType.Sign -> signController.handleMessage(message.data)
             else -> Unit
         }
     }

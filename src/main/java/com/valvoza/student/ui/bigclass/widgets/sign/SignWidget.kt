@@ -6,43 +6,43 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.dinuscxj.progressbar.CircleProgressBar
 import com.valvoza.base.theme.ThemeHelper
-import com.valvoza.base.tools.ext.appendColored
-import com.valvoza.base.tools.ext.colorOf
+import app.ext2.appendColoredText
+import app.ext2.colorOf
 import app.ext2.hide
 import app.ext2.onClick
 import app.ext2.show
 import com.valvoza.base.ui.widget.shape.ShapeTextView
-import com.valvoza.student.ui.bigclass.BigClassRes
+import com.valvoza.student.ui.bigclass.R
 import com.valvoza.student.ui.bigclass.widgets.BCWidgetOrder
-import com.valvoza.student.ui.bigclass.widgets.BaseDownloadPopupController
+import com.valvoza.student.ui.bigclass.widgets.BCWidget
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import org.jetbrains.anko.textColor
-import unnamed.viewScope
+import unnamed.ViewScopes
 
 class SignWidget(
     private val onRemove: () -> Unit,
     private val onSignClick: () -> Unit,
-) : BaseDownloadPopupController() {
+) : BCWidget() {
     private var timer: RacingTimer? = null
 
     init {
-        setActive(true)
+        visible = true
     }
 
-    private val order = BCWidgetOrder.SIGN
+    override val order = BCWidgetOrder.SIGN
 
-    override fun clearViewCache() {
+    fun clearViewCache() {
         viewCache.clear()
     }
 
     /**
      * Only found views are cached, so a missing id is looked up again on every call.
      */
-    override fun findView(id: Int): View? {
+    fun findView(id: Int): View? {
         var view = viewCache[id]
         if (view == null) {
-            view = getView()?.findViewById<View>(id)
+            view = rootView?.findViewById<View>(id)
             if (view != null) {
                 viewCache[id] = view
             }
@@ -51,19 +51,19 @@ class SignWidget(
     }
 
     override fun getLayoutId(): Int {
-        return BigClassRes.layout.widget_sign
+        return R.layout.bigclass_widget_sign
     }
 
-    override fun onAttach() {
-        (findView(BigClassRes.id.progressBar) as CircleProgressBar).setProgressFormatter(null)
-        (findView(BigClassRes.id.stvSign) as ShapeTextView).onClick { onSignClick() }
-        (findView(BigClassRes.id.ivClose) as ImageView).onClick { onRemove() }
+    override fun onPrepare() {
+        (findView(R.id.progressBar) as CircleProgressBar).setProgressFormatter(null)
+        (findView(R.id.stvSign) as ShapeTextView).onClick { onSignClick() }
+        (findView(R.id.ivClose) as ImageView).onClick { onRemove() }
     }
 
     /**
      * Cancelling here keeps ticks from touching views after the widget is detached.
      */
-    override fun onDetach() {
+    override fun onRelease() {
         timer?.cancel()
         timer = null
     }
@@ -81,25 +81,25 @@ class SignWidget(
         timer = null
         timer = RacingTimer(process, onTick = {
             val time = formatDuration(it)
-            (findView(BigClassRes.id.progressTitle) as TextView).text = time
+            (findView(R.id.progressTitle) as TextView).text = time
         }, onFinish = {
             showFinished()
         })
         timer?.start()
 
-        (findView(BigClassRes.id.progressTitle) as TextView).textColor =
-            ThemeHelper.theme(BigClassRes.color.text_normal)
+        (findView(R.id.progressTitle) as TextView).textColor =
+            ThemeHelper.getThemeColor(R.color.text_normal)
         // The first label shows the full length before the first tick: startTime 59 shows
         // "01分00秒".
         val time = formatDuration((startTime + 1).toLong())
-        (findView(BigClassRes.id.progressTitle) as TextView).text = time
+        (findView(R.id.progressTitle) as TextView).text = time
         val desc = "讲师发起签到"
-        (findView(BigClassRes.id.tvSignDesc) as TextView).text = desc
+        (findView(R.id.tvSignDesc) as TextView).text = desc
 
-        (findView(BigClassRes.id.stvSign) as ShapeTextView).alpha = 1f
-        (findView(BigClassRes.id.stvSign) as ShapeTextView).isEnabled = true
+        (findView(R.id.stvSign) as ShapeTextView).alpha = 1f
+        (findView(R.id.stvSign) as ShapeTextView).isEnabled = true
 
-        (findView(BigClassRes.id.ivClose) as ImageView).hide()
+        (findView(R.id.ivClose) as ImageView).hide()
     }
 
     /**
@@ -164,24 +164,24 @@ class SignWidget(
         ticks
     ) {
         init {
-            (findView(BigClassRes.id.progressBar) as CircleProgressBar).max = -totalTime
-            (findView(BigClassRes.id.progressBar) as CircleProgressBar).progress = (totalTime - startTime)
+            (findView(R.id.progressBar) as CircleProgressBar).max = -totalTime
+            (findView(R.id.progressBar) as CircleProgressBar).progress = (totalTime - startTime)
         }
 
         override fun onFinish() {
-            (findView(BigClassRes.id.progressBar) as CircleProgressBar).progress = 0
+            (findView(R.id.progressBar) as CircleProgressBar).progress = 0
             onFinish.invoke()
         }
 
         // Progress takes the remaining milliseconds, but the label callback gets whole seconds:
         // 59999 ms gives 59.
         override fun onTick(time: Long) {
-            (findView(BigClassRes.id.progressBar) as CircleProgressBar).progress = time.toInt()
+            (findView(R.id.progressBar) as CircleProgressBar).progress = time.toInt()
             onTick.invoke(time / 1000)
         }
     }
 
-    override fun getWidgetOrder(): BCWidgetOrder {
+    fun getWidgetOrder(): BCWidgetOrder {
         return order
     }
 
@@ -191,27 +191,27 @@ class SignWidget(
     private fun showStopped(desc: String) {
         timer?.cancel()
         timer = null
-        (findView(BigClassRes.id.progressBar) as CircleProgressBar).progress = 0
-        (findView(BigClassRes.id.progressTitle) as TextView).textColor =
-            ThemeHelper.theme(BigClassRes.color.text_highlight)
-        (findView(BigClassRes.id.progressTitle) as TextView).text = desc
+        (findView(R.id.progressBar) as CircleProgressBar).progress = 0
+        (findView(R.id.progressTitle) as TextView).textColor =
+            ThemeHelper.getThemeColor(R.color.text_highlight)
+        (findView(R.id.progressTitle) as TextView).text = desc
 
-        (findView(BigClassRes.id.stvSign) as ShapeTextView).alpha = 0.4f
-        (findView(BigClassRes.id.stvSign) as ShapeTextView).isEnabled = false
+        (findView(R.id.stvSign) as ShapeTextView).alpha = 0.4f
+        (findView(R.id.stvSign) as ShapeTextView).isEnabled = false
 
-        (findView(BigClassRes.id.ivClose) as ImageView)
+        (findView(R.id.ivClose) as ImageView)
             .show()
         var delayFlag = 3
-        val text = findView(BigClassRes.id.tvSignDesc) as TextView
+        val text = findView(R.id.tvSignDesc) as TextView
         // Counts down once per second, then removes the widget
-        text.viewScope().launch {
+        ViewScopes.scopeOf(text).launch {
             // Post-decrement shows 3, then 2, then 1; after the third one-second delay the flag is
             // 0 and the widget is removed, about 3 s after stopping.
             do {
                 text.text = ""
-                text.appendColored("签到结束，", text.colorOf(BigClassRes.color.text_normal))
-                text.appendColored(delayFlag--.toString(), text.colorOf(BigClassRes.color.text_highlight))
-                text.appendColored("秒后自动关闭", text.colorOf(BigClassRes.color.text_normal))
+                text.appendColoredText("签到结束，", text.context.colorOf(R.color.text_normal))
+                text.appendColoredText(delayFlag--.toString(), text.context.colorOf(R.color.text_highlight))
+                text.appendColoredText("秒后自动关闭", text.context.colorOf(R.color.text_normal))
                 delay(1000)
             } while (delayFlag != 0)
             onRemove()

@@ -4,7 +4,7 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import com.blankj.utilcode.util.ToastUtils
 import com.valvoza.app.sdk.core.service.consumer.bigclass.BigclassApi
-import com.valvoza.base.theme.dpf
+import com.valvoza.base.theme.ThemeHelper
 import app.ext2.setViewWidth
 import app.ext2.showToast
 import com.valvoza.base.ui.base.BaseViewModel
@@ -12,7 +12,7 @@ import com.valvoza.merchant.sdk.core.service.net.JsonParams
 import com.valvoza.merchant.sdk.core.service.net.ValvozaException
 import com.valvoza.student.ui.bigclass.im.LiveIM
 import com.valvoza.student.ui.bigclass.im.message.LiveMessageParser
-import com.valvoza.student.ui.bigclass.model.BigClassInfo
+import app.bigclass.room.RoomInfo
 import com.valvoza.student.ui.bigclass.presenter.LivePresenter
 import com.valvoza.student.ui.bigclass.widgets.BCWidgetPanel
 import kotlinx.coroutines.launch
@@ -32,23 +32,23 @@ class SignWidgetController(
     /**
      * Read on each access, so calls always use the current LivePresenter.info.
      */
-    private val presenterInfo: BigClassInfo
-        get() = LivePresenter.info
+    private val presenterInfo: RoomInfo
+        get() = LivePresenter.roomInfo
 
     private fun getOrCreateSignWidget(): SignWidget {
         // An existing widget in the panel is reused; only a newly created one is added and given
         // its width.
-        return panel.h(SignWidget::class) ?: SignWidget(
-            onClose = { dismissSignWidget() },
-            onSign = { onSignClick() },
+        return panel.getWidget(SignWidget::class) ?: SignWidget(
+            onRemove = { dismissSignWidget() },
+            onSignClick = { onSignClick() },
         ).also {
-            panel.d(it, 17)
-            it.d()?.let { view -> setViewWidth(view, 295f.dpf) }
+            panel.addWidget(it, 17)
+            it.rootView?.let { view -> setViewWidth(view, ThemeHelper.dpToPx(295f)) }
         }
     }
 
     private fun hasSignWidget(): Boolean {
-        return panel.h(SignWidget::class) != null
+        return panel.getWidget(SignWidget::class) != null
     }
 
     /**
@@ -66,7 +66,7 @@ class SignWidgetController(
         // instead of reusing them.
         dismissSignWidget()
         sessionKey = key
-        getOrCreateSignWidget().startCountdown(duration)
+        getOrCreateSignWidget().start2(duration)
     }
 
     /** 点击签到：调接口 -> 发 IM 消息 -> 关窗 -> 弹 Toast；失败时提示错误信息 */
@@ -76,8 +76,8 @@ class SignWidgetController(
                 // 1. 调签到接口
                 sessionKey?.let { key ->
                     BigclassApi.signIn(
-                        campId = presenterInfo.campId,
-                        classId = presenterInfo.classId,
+                        campId = presenterInfo.LessonBelongAppId,
+                        classId = presenterInfo.LessonId,
                         signinKey = key,
                         userId = presenterInfo.userId,
                     )
@@ -89,12 +89,12 @@ class SignWidgetController(
                     "action" to "sign",
                     "userId" to presenterInfo.userId,
                 )
-                liveIM.sendCustomMessage(messageId, payload)
+                liveIM.sendCusMessage(messageId, payload) {}
 
                 // 3. 关闭窗口
                 dismissSignWidget()
 
-                ToastUtils.W("签到完成")
+                ToastUtils.showShort("签到完成")
             } catch (e: Throwable) {
                 // The message is taken from the first source that has one: a ValvozaException
                 // wrapped in a Failure, then a bare ValvozaException, then the Failure content, then
@@ -102,7 +102,7 @@ class SignWidgetController(
                 val failure = e as? BaseViewModel.Failure
                 val exception = failure?.exception as? ValvozaException
                     ?: e as? ValvozaException
-                val message = exception?.errorMessage
+                val message = exception?.errorMessage()
                     ?: failure?.content
                     ?: e.message
                     ?: ""
@@ -113,7 +113,7 @@ class SignWidgetController(
 
     /** 关闭签到窗口 */
     fun dismissSignWidget() {
-        panel.l(SignWidget::class)
+        panel.removeWidgets(SignWidget::class)
     }
 
     /** 接收 IM 消息中的签到指令，根据 action 分发处理 */
@@ -131,8 +131,8 @@ class SignWidgetController(
         lifecycleOwner.lifecycleScope.launch {
             try {
                 val response = BigclassApi.signinInit(
-                    campId = presenterInfo.campId,
-                    classId = presenterInfo.classId,
+                    campId = presenterInfo.LessonBelongAppId,
+                    classId = presenterInfo.LessonId,
                     userId = presenterInfo.userId,
                 )
                 // The response may be null; only an explicit true starts the countdown.
