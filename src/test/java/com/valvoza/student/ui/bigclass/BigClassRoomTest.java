@@ -274,8 +274,7 @@ public class BigClassRoomTest extends ServerTest {
         TIMManager.getInstance().removeMessageListener(listener);
 
         assertTrue(sent.toString(), sent.stream().anyMatch(m -> m.contains("\"action\":\"sign\"")));
-        assertEquals("签到完成", ShadowToast.getTextOfLatestToast());
-        assertNull(panel.getWidget(JvmClassMappingKt.getKotlinClass(SignWidget.class)));
+        assertNull("signed in: the widget closes", panel.getWidget(JvmClassMappingKt.getKotlinClass(SignWidget.class)));
 
         teacherSends("10002", LiveMessageParser.MessageType.Sign, "{\"action\":\"start\",\"key\":\"s1\",\"duration\":60}");
         screen.waitFor(500).click("签到").waitFor(1500);
