@@ -95,6 +95,7 @@ class SLiveDetailsActivity : BaseActivity(), CountDownListener, FilterProvider {
             // This page stays open only until details arrive or an error shows.
             presenter.liveDetailsLiveData.observe(this) {
                 sLiveDetailsModel = it.data
+                stateViewContent()
                 state.updateState(this, it.data)
             }
 
