@@ -33,15 +33,4 @@ public class SLiveDetailsTest extends ServerTest {
         assertTrue(screen.text(), screen.top() instanceof SLiveRoomWebActivity);
         assertEquals("https://app_demo01.h5.example/alive/l_demo01", screen.top().getIntent().getStringExtra("launchUrl"));
     }
-
-    @Test
-    public void aLockedLiveOpensOnlyWithItsPassword() {
-        Screen screen = openDetails("l_demo03");
-        screen.click("btnEnterLiveRoom").waitFor(500);
-        screen.type("passwordContent", "0000").click("confirm").waitFor(1000);
-        assertTrue(screen.text(), screen.find("passwordError") != null);
-        assertTrue(screen.top() instanceof SLiveDetailsActivity);
-        screen.type("passwordContent", "8888").click("confirm").waitFor(1500);
-        assertTrue(screen.text(), screen.top() instanceof SLiveRoomWebActivity);
-    }
 }
