@@ -101,6 +101,9 @@ final class Routes {
         on(this::bigClassDetail, "/big_class/v1/class_manage/xe.big_class.client.class.detail");
         on(this::bigClassLessonTable, "/big_class/v1/course/xe.big_class.lesson.user.class.lesson_list");
         on(this::bigClassInitialize, "/big_class/v1/base/xe.big_class.initialize");
+        on(this::bigClassUserList, "/big_class/v1/user/xe.big_class.user.list");
+        on(this::bigClassCosToken, "/big_class/v1/other/xe.big_class.class.get_cos_token");
+        on(this::bigClassRobAnswer, "/big_class/v1/tools/xe.big_class.tools.rob_answer");
         // service market: coupons, points, packages, WeChat prepay (shop part)
         on(this::couponPage, "/shop/v1/server_buy/get_my_coupon_list_new");
         on(this::couponsForPackages, "/shop/v1/server_buy/get_my_coupon_list");
@@ -153,6 +156,10 @@ final class Routes {
         on((Raw) this::alivePasswordCheck, "/app/alive/xe.alive.password.check/1.0.0");
         on(this::aliveRoom, "/app/alive/xe.alive.room.get/1.0.0");
         on(this::aliveStatus, "/app/alive/xe.alive.status.get/1.0.0");
+        // student shop home (G2): the shop's header, its free courses, claiming one
+        on(this::shopHome, "/app/goods/xe.shop.info.get/1.0.0");
+        on(this::freeCourses, "/app/goods/xe.display.resources.get/1.0.0");
+        on(this::claimFreeCourse, "/app/sub/xe.subscribe.store/1.0.0");
     }
 
     Route get(String path) {
@@ -1252,6 +1259,76 @@ final class Routes {
         return data;
     }
 
+    /** A lesson's room members: its class's teachers and students; the lesson's board_users may draw on the board. */
+    private JsonElement bigClassUserList(Req req) {
+        JsonObject lesson = store.find("big_lessons", "lesson_id", req.str("lesson_id"));
+        if (lesson == null) throw new Refused(1, "课节不存在");
+        JsonObject bigClass = store.find("big_classes", "class_id", Store.str(lesson, "class_id"));
+        JsonArray boardUsers = lesson.has("board_users") ? lesson.getAsJsonArray("board_users") : new JsonArray();
+        String me = Store.str(user(req), "b_user_id");
+        JsonObject users = new JsonObject();
+        JsonArray ids = new JsonArray();
+        for (JsonElement t : bigClass.getAsJsonArray("teachers")) {
+            users.add("lt_" + Store.str(t.getAsJsonObject(), "user_id"), roomMember("lt_" + Store.str(t.getAsJsonObject(), "user_id"),
+                    Store.str(t.getAsJsonObject(), "nickname"), 0, true, true));
+        }
+        for (JsonElement s : bigClass.getAsJsonArray("students")) {
+            JsonObject student = store.find("users", "b_user_id", s.getAsString());
+            users.add("ls_" + s.getAsString(), roomMember("ls_" + s.getAsString(), student == null ? "" : Store.str(student, "nickname"),
+                    1, boardUsers.contains(s), s.getAsString().equals(me)));
+            ids.add("ls_" + s.getAsString());
+        }
+        JsonObject data = new JsonObject();
+        data.add("user_ids", ids);
+        data.add("platform_ids", new JsonArray());
+        data.add("board_ids", new JsonArray());
+        data.add("user_data", users);
+        return data;
+    }
+
+    private static JsonObject roomMember(String userId, String name, int role, boolean board, boolean online) {
+        JsonObject member = new JsonObject();
+        member.addProperty("user_id", userId);
+        member.addProperty("user_name", name);
+        member.addProperty("role", role);
+        member.addProperty("is_forbid_board", board ? 0 : 1);
+        member.addProperty("is_online", online ? 1 : 0);
+        return member;
+    }
+
+    /** A student's press on the responder the teacher started (its key): once per student and key. */
+    private JsonElement bigClassRobAnswer(Req req) {
+        user(req);
+        for (JsonObject answer : store.where("responder_answers", "key", req.str("key"))) {
+            if (Store.str(answer, "lesson_user_id").equals(req.str("lesson_user_id"))) throw new Refused(2, "已抢答");
+        }
+        JsonObject answer = new JsonObject();
+        for (String name : new String[]{"key", "lesson_id", "lesson_user_id", "username"}) answer.addProperty(name, req.str(name));
+        store.insert("responder_answers", answer);
+        JsonObject data = new JsonObject();
+        data.addProperty("code", 0);
+        return data;
+    }
+
+    /** Temporary COS credentials for the big-class bucket named in big_class_conf. */
+    private JsonElement bigClassCosToken(Req req) {
+        user(req);
+        JsonObject conf = store.all("big_class_conf").stream().findFirst().orElse(new JsonObject());
+        JsonObject credentials = new JsonObject();
+        credentials.addProperty("tmp_secret_id", Store.newId("sid"));
+        credentials.addProperty("tmp_secret_key", Store.newId("skey"));
+        credentials.addProperty("session_token", Store.newId("stoken"));
+        long now = System.currentTimeMillis() / 1000;
+        JsonObject data = new JsonObject();
+        data.addProperty("region", Store.str(conf, "cos_region"));
+        data.addProperty("bucket", Store.str(conf, "cos_bucket"));
+        data.addProperty("app_id", Store.str(conf, "cos_app_id"));
+        data.add("credentials", credentials);
+        data.addProperty("start_time", now);
+        data.addProperty("expired_time", now + 1800);
+        return data;
+    }
+
     // Service market (shop part): a coupon's state is 3 unused, 1 used, 2 expired.
     private static JsonArray slice(List<JsonObject> rows, int page, int size) {
         JsonArray list = new JsonArray();
@@ -1866,5 +1943,63 @@ final class Routes {
         JsonArray list = new JsonArray();
         list.add(status);
         return list;
+    }
+
+    // student shop home (G2)
+    private JsonElement shopHome(Req req) {
+        JsonObject shop = store.find("shops", "app_id", req.str("app_id"));
+        if (shop == null) throw new Refused(-1, "店铺不存在");
+        JsonObject base = new JsonObject();
+        base.addProperty("shop_name", Store.str(shop, "shop_name"));
+        base.addProperty("shop_logo", Store.str(shop, "shop_logo"));
+        JsonObject custom = new JsonObject();
+        custom.addProperty("shop_info", Store.str(shop, "shop_desc"));
+        custom.addProperty("shop_cover", Store.str(shop, "shop_cover"));
+        JsonObject data = new JsonObject();
+        data.add("base", base);
+        data.add("h5_custom", custom);
+        return data;
+    }
+
+    /** The shop's free courses (price 0), each marked whether the signed-in user holds it. */
+    private JsonElement freeCourses(Req req) {
+        String appId = req.str("app_id");
+        Set<String> held = new HashSet<>();
+        subscribed(req, appId).forEach(sub -> held.add(Store.str(sub, "resource_id")));
+        List<JsonObject> free = new ArrayList<>();
+        store.where("courses", "app_id", appId).stream().filter(c -> Double.parseDouble(Store.str(c, "price")) == 0).forEach(free::add);
+        int page = Math.max(1, number(req.str("page"))), size = Math.max(1, number(req.str("page_size")));
+        JsonArray list = new JsonArray();
+        for (JsonObject course : free.subList(Math.min(free.size(), (page - 1) * size), Math.min(free.size(), page * size))) {
+            JsonObject view = new JsonObject();
+            view.addProperty("app_id", appId);
+            view.addProperty("resource_id", Store.str(course, "resource_id"));
+            view.add("resource_type", course.get("resource_type"));
+            view.addProperty("title", Store.str(course, "title"));
+            view.addProperty("img_url", Store.str(course, "img_url"));
+            view.addProperty("is_subscribe", held.contains(Store.str(course, "resource_id")) ? 1 : 0);
+            list.add(view);
+        }
+        JsonObject data = new JsonObject();
+        data.add("list", list);
+        return data;
+    }
+
+    /** Claims a free course: only a course of that shop priced 0, once per user. */
+    private JsonElement claimFreeCourse(Req req) {
+        JsonObject course = store.find("courses", "resource_id", req.str("resource_id"));
+        if (course == null || !Store.str(course, "app_id").equals(req.str("app_id"))) throw new Refused(-1, "课程不存在");
+        if (Double.parseDouble(Store.str(course, "price")) != 0) throw new Refused(-1, "该课程不是免费课程");
+        if (subscribed(req, req.str("app_id")).stream().noneMatch(sub -> Store.str(sub, "resource_id").equals(req.str("resource_id")))) {
+            JsonObject sub = new JsonObject();
+            sub.addProperty("id", store.all("subscriptions").size() + 1);
+            sub.addProperty("b_user_id", Store.str(user(req), "b_user_id"));
+            sub.addProperty("app_id", req.str("app_id"));
+            sub.addProperty("resource_id", req.str("resource_id"));
+            sub.addProperty("learn_progress", 0);
+            sub.addProperty("learned_at", "");
+            store.insert("subscriptions", sub);
+        }
+        return new JsonObject();
     }
 }

@@ -23,12 +23,19 @@ import com.valvoza.student.ui.bigclass.im.message.LiveMessageParser;
 import com.valvoza.student.ui.bigclass.widgets.BCWidgetPanel;
 import app.bigclass.reward.ranking.RewardRankingWidget;
 import com.valvoza.student.ui.bigclass.widgets.choice.ChoiceQuestionWidget;
+import com.valvoza.student.ui.bigclass.widgets.responder.ResponderWidget;
 import com.valvoza.student.ui.bigclass.widgets.timer.TimerWidget;
 import com.tencent.imsdk.TIMMessageListener;
 import java.util.ArrayList;
 import java.util.List;
 import kotlin.jvm.JvmClassMappingKt;
+import android.content.Intent;
+import com.tencent.teduboard.TEduBoardController;
+import com.zhihu.matisse.Matisse;
+import java.io.File;
+import java.nio.file.Files;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -151,5 +158,59 @@ public class BigClassRoomTest extends ServerTest {
         screen.click("[icon] 第一课：环境搭建").waitFor(1000);
         assertTrue(screen.text(), screen.top() instanceof LiveReviewActivity);
         assertNotNull(screen.text(), screen.find("Java 系列班课：第一课：环境搭建"));
+    }
+
+    @Test
+    public void aStudentGrantedTheBoardPutsAPictureOnItThroughCos() throws Exception {
+        Screen screen = classList();
+        screen.click("第二课：语法基础").waitFor(1500);
+        LiveClassActivity room = (LiveClassActivity) screen.top();
+        assertNotNull("the teacher granted this student the board: its tools show", screen.find("bigclass_draw_upload_img"));
+
+        screen.click("bigclass_draw_upload_img").waitFor(200);
+        ShadowActivity.IntentForResult pick = shadowOf(room).getNextStartedActivityForResult();
+        File picture = File.createTempFile("board", ".png");
+        Files.write(picture.toPath(), new byte[]{1, 2, 3});
+        ArrayList<String> paths = new ArrayList<>();
+        paths.add(picture.getPath());
+        shadowOf(room).receiveResult(pick.intent, android.app.Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra(Matisse.EXTRA_RESULT_SELECTION_PATH, paths));
+        screen.waitFor(1500);
+
+        TEduBoardController board = room.getLiveBoard().getBoardController();
+        List<TEduBoardController.TEduBoardElementInfo> kept = board.getBoardElementList("");
+        assertEquals(1, kept.size());
+        assertTrue(kept.get(0).url, kept.get(0).url.endsWith("/big_class/app_demo01/file/" + picture.getName()));
+        assertEquals("图片上传成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void theStudentPressesTheResponderAndTheAnswerGoesBackToTheRoom() {
+        Screen screen = classList();
+        screen.click("第二课：语法基础").waitFor(1500);
+        BCWidgetPanel panel = screen.top().findViewById(R.id.widget_panel);
+        List<String> sent = new ArrayList<>();
+        TIMMessageListener listener = messages -> {
+            for (TIMMessage m : messages) {
+                TIMCustomElem elem = (TIMCustomElem) m.getElement(0);
+                if ("21".equals(elem.getDesc())) sent.add(new String(elem.getData()));
+            }
+            return false;
+        };
+        TIMManager.getInstance().addMessageListener(listener);
+
+        teacherSends("10002", LiveMessageParser.MessageType.Responder, "{\"action\":\"start\",\"key\":\"r1\"}");
+        screen.waitFor(500);
+        assertNotNull(panel.getWidget(JvmClassMappingKt.getKotlinClass(ResponderWidget.class)));
+        screen.click("抢答").waitFor(1500);
+        TIMManager.getInstance().removeMessageListener(listener);
+
+        assertEquals(sent.toString(), 1, sent.size());
+        assertTrue(sent.get(0), sent.get(0).contains("\"action\":\"answer\"") && sent.get(0).contains("\"key\":\"r1\""));
+        assertNotNull(screen.text(), screen.find("已抢答"));
+
+        teacherSends("10002", LiveMessageParser.MessageType.Responder, "{\"action\":\"end\",\"userName\":\"演示商家\"}");
+        screen.waitFor(500);
+        assertNotNull(screen.text(), screen.find("演示商家 抢答成功"));
     }
 }
