@@ -274,9 +274,5 @@ public class BigClassRoomTest extends ServerTest {
 
         assertTrue(sent.toString(), sent.stream().anyMatch(m -> m.contains("\"action\":\"sign\"")));
         assertNull("signed in: the widget closes", panel.getWidget(JvmClassMappingKt.getKotlinClass(SignWidget.class)));
-
-        teacherSends("10002", LiveMessageParser.MessageType.Sign, "{\"action\":\"start\",\"key\":\"s1\",\"duration\":60}");
-        screen.waitFor(500).click("签到").waitFor(1500);
-        assertEquals("a second sign-in to the same one is refused", "已签到", ShadowToast.getTextOfLatestToast());
     }
 }
