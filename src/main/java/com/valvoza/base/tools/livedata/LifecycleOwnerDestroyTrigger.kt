@@ -1,21 +1,22 @@
 package com.valvoza.base.tools.livedata
 
 import androidx.lifecycle.Lifecycle
-import androidx.lifecycle.LifecycleEventObserver
+import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.OnLifecycleEvent
 
 /**
- * Runs [onDestroy] once, when its owner is destroyed.
+ * Runs its action once, when its owner is destroyed (called through
+ * LifecycleOwnerDestroyTrigger_LifecycleAdapter).
  */
-class LifecycleOwnerDestroyTrigger(owner: LifecycleOwner, private val onDestroy: () -> Unit) : LifecycleEventObserver {
+class LifecycleOwnerDestroyTrigger(private val owner: LifecycleOwner, private val action: () -> Unit) : LifecycleObserver {
     init {
         owner.lifecycle.addObserver(this)
     }
 
-    override fun onStateChanged(source: LifecycleOwner, event: Lifecycle.Event) {
-        if (event == Lifecycle.Event.ON_DESTROY) {
-            source.lifecycle.removeObserver(this)
-            onDestroy()
-        }
+    @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
+    fun onDestroy() {
+        owner.lifecycle.removeObserver(this)
+        action()
     }
 }
