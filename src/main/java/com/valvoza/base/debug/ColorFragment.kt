@@ -12,7 +12,7 @@ import androidx.fragment.app.Fragment
 
 import com.sensorsdata.analytics.android.autotrack.aop.FragmentTrackHelper
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
-import com.valvoza.base.tools.ext.getArgument
+import com.valvoza.base.tools.app.getArgument
 
 import org.jetbrains.anko.support.v4.withArguments
 
