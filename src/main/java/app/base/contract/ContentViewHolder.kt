@@ -1,13 +1,14 @@
 package app.base.contract
 
 import android.view.View
+import kotlinx.android.extensions.LayoutContainer
 
-interface ContentViewHolder : p.a.a.b {
+interface ContentViewHolder : LayoutContainer {
 
     /**
-     * Always returns getContentView, so setContentView changes what a returns.
+     * Always returns getContentView, so setContentView changes what containerView returns.
      */
-    override fun a(): View? = getContentView()
+    override val containerView: View? get() = getContentView()
 
     fun setContentView(contentView: View?)
 

@@ -19,9 +19,9 @@ import org.jetbrains.anko.telephonyManager
 
 /**
  * Read once, when this file's top-level properties are initialized; later changes to
- * AppContext.instanceContext are not seen here.
+ * AppContext.context are not seen here.
  */
-private val appContext: Context = AppContext.instanceContext
+private val appContext: Context = AppContext.context
 
 
 /**
