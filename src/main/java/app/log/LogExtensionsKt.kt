@@ -90,6 +90,8 @@ fun logInfoTagged(message: String, tag: String) = message.logI(tag)
 
 fun String.logInfoTagged(tag: String) = logI(tag)
 
+fun logWarnTagged(message: String, tag: String) = message.logW(tag)
+
 @JvmName("logErrorTaggedOf")
 fun logErrorTagged(message: String, tag: String) = message.logE(tag)
 

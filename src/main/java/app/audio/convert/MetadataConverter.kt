@@ -7,7 +7,7 @@ import app.audio.metadata.contentAppId
 import app.audio.metadata.parentId
 import app.audio.metadata.topParentId
 import app.audio.metadata.topParentType
-import app.network.model.ColumnResponse
+import com.valvoza.shop.sdk.core.service.shopdetail.ColumnResponse
 
 /**
  * The parent ids and the type come from the caller, not from the item. The download status is

@@ -1,7 +1,8 @@
 package app.audio.notification
 
 import com.valvoza.shop.sdk.media.R
-import i.i.a.q.k.h_2
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.request.RequestOptions
 
 object NotificationConstants {
     const val NOTIFICATION_ID = 45881
@@ -14,9 +15,9 @@ object NotificationConstants {
     /**
      * Built once when the object initializes and shared by every read of artRequestOptions.
      */
-    private val ART_REQUEST_OPTIONS: i.i.a.u.h_2 = i.i.a.u.h_2()
-        .y(R.mipmap.media_sdk_default_art)
-        .q(h_2.d)
+    private val ART_REQUEST_OPTIONS: RequestOptions = RequestOptions()
+        .placeholder(R.mipmap.media_sdk_default_art)
+        .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
 
-    val artRequestOptions: i.i.a.u.h_2 get() = ART_REQUEST_OPTIONS
+    val artRequestOptions: RequestOptions get() = ART_REQUEST_OPTIONS
 }

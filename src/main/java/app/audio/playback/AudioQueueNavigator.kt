@@ -5,9 +5,9 @@ import android.support.v4.media.session.MediaSessionCompat
 import android.support.v4.media.session.PlaybackStateCompat
 import com.valvoza.app.sdk.audio.extensions.EMPTY_MEDIA_METADATA
 import com.valvoza.app.sdk.audio.service.playlist.AudioPlaylistController
-import i.t.a.a.i1
-import i.t.a.a.k0
-import i.t.a.a.v1
+import com.google.android.exoplayer2.Player
+import com.google.android.exoplayer2.Timeline
+import com.google.android.exoplayer2.ext.mediasession.TimelineQueueNavigator
 
 /**
  * 播放队列导航器。
@@ -15,15 +15,15 @@ import i.t.a.a.v1
 class AudioQueueNavigator(
     private val mediaSession: MediaSessionCompat,
     private val playlistController: AudioPlaylistController
-) : i.t.a.a.g2.a.e_2(mediaSession, Int.MAX_VALUE) {
+) : TimelineQueueNavigator(mediaSession, Int.MAX_VALUE) {
 
     /**
      * One window is reused for every timeline lookup instead of allocating one per skip.
      */
-    private val window: v1.c = v1.c()
+    private val window: Timeline.Window = Timeline.Window()
 
-    override fun c(
-        player: i1,
+    override fun getMediaDescription(
+        player: Player,
         windowIndex: Int
     ): MediaDescriptionCompat {
         // An index with no playlist item falls back to EMPTY_MEDIA_METADATA instead of failing.
@@ -35,29 +35,28 @@ class AudioQueueNavigator(
         }
     }
 
-    override fun v(
-        player: i1,
-        controlDispatcher: k0
+    override fun onSkipToNext(
+        player: Player
     ) {
-        val timeline = player.j0()
-        if (timeline.r() || player.n()) {
+        val timeline = player.currentTimeline
+        if (timeline.isEmpty || player.isPlayingAd) {
             return
         }
 
-        val windowIndex = player.P()
-        val nextWindowIndex = player.n1()
+        val windowIndex = player.currentMediaItemIndex
+        val nextWindowIndex = player.nextMediaItemIndex
 
         /*
          * -1 未找到下一个索引
          * -9223372036854775807 即 TIME_UNSET，表示未指定播放位置
          */
         if (nextWindowIndex != -1) {
-            controlDispatcher.b(player, nextWindowIndex, -9223372036854775807L)
+            player.seekTo(nextWindowIndex, -9223372036854775807L)
 
-        } else if (timeline.n(windowIndex, window).i_4) {
-            // With no next index but the current window's i_4 flag set, the current window
+        } else if (timeline.getWindow(windowIndex, window).isDynamic) {
+            // With no next index but the current window's isDynamic flag set, the current window
             // restarts from its default position.
-            controlDispatcher.b(player, windowIndex, -9223372036854775807L)
+            player.seekTo(windowIndex, -9223372036854775807L)
 
         } else {
             // Otherwise the session gets a no-next event rather than nothing happening silently.
@@ -65,31 +64,30 @@ class AudioQueueNavigator(
         }
     }
 
-    override fun w(
-        player: i1,
-        controlDispatcher: k0
+    override fun onSkipToPrevious(
+        player: Player
     ) {
-        val timeline = player.j0()
-        if (timeline.r() || player.n()) {
+        val timeline = player.currentTimeline
+        if (timeline.isEmpty || player.isPlayingAd) {
             return;
         }
 
         // Unlike v, there is no fallback to the current window; a missing previous index always
         // sends the no-previous event.
-        val previousWindowIndex = player.i1()
+        val previousWindowIndex = player.previousMediaItemIndex
         if (previousWindowIndex != -1) {
-            controlDispatcher.b(player, previousWindowIndex, -9223372036854775807L)
+            player.seekTo(previousWindowIndex, -9223372036854775807L)
         } else {
             mediaSession.sendSessionEvent("com.valvoza.app.sdk.audio.session.SESSION_EVENT_NO_PREVIOUS", null)
         }
     }
 
-    override fun y(
-        player: i1
+    override fun getSupportedQueueNavigatorActions(
+        player: Player
     ): Long {
         // Both skip actions are always advertised, so skip controls stay enabled even at either
         // end of the queue.
-        return super.y(player) or
+        return super.getSupportedQueueNavigatorActions(player) or
                 PlaybackStateCompat.ACTION_SKIP_TO_NEXT or
                 PlaybackStateCompat.ACTION_SKIP_TO_PREVIOUS
     }

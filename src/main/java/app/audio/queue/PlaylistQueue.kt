@@ -8,7 +8,7 @@ import app.content.type.isMembershipType
  * 1. 从前向后播放和从后前播放；
  * 2. 支持左右向队列中添加新的Item；
  */
-internal class PlaylistQueue(initialItems: List<MediaMetadataCompat>,
+class PlaylistQueue(initialItems: List<MediaMetadataCompat>,
                              val shuffled: Boolean,
                              var order: String = "desc",
                              var repeating: Boolean = true) {

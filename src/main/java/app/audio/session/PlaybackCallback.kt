@@ -9,35 +9,32 @@ import app.audio.queue.PlaylistQueue
 import app.log.logInfoTagged
 import app.log.logWarnTagged
 import com.valvoza.app.sdk.audio.service.playlist.AudioPlaylistController
-import i.t.a.a.g1
-import i.t.a.a.i1
-import i.t.a.a.k0
-import i.t.a.a.g2.a.b.j_2
+import com.google.android.exoplayer2.Player
+import com.google.android.exoplayer2.ext.mediasession.MediaSessionConnector
 
 /**
  * 媒体会话连接器的播放准备与指令回调
  */
 internal class PlaybackCallback(
-    private val player: i1,
+    private val player: Player,
     private val playlistController: AudioPlaylistController
-) : j_2 {
+) : MediaSessionConnector.PlaybackPreparer {
     /**
-     * Search and URI preparation are left out of this mask. d and o, which take a query and a URI,
-     * do nothing.
+     * Search and URI preparation are left out of this mask. onPrepareFromSearch and onPrepareFromUri,
+     * which take a query and a URI, do nothing.
      */
-    override fun l(): Long =
+    override fun getSupportedPrepareActions(): Long =
         PlaybackStateCompat.ACTION_PREPARE_FROM_MEDIA_ID or
                 PlaybackStateCompat.ACTION_PREPARE or
                 PlaybackStateCompat.ACTION_PLAY_FROM_MEDIA_ID
 
-    override fun d(query: String, playWhenReady: Boolean, extras: Bundle?) =
+    override fun onPrepareFromSearch(query: String, playWhenReady: Boolean, extras: Bundle?) =
         Unit
 
-    override fun o(uri: Uri, playWhenReady: Boolean, extras: Bundle?) = Unit
+    override fun onPrepareFromUri(uri: Uri, playWhenReady: Boolean, extras: Bundle?) = Unit
 
-    override fun u(
-        player: i1,
-        controlDispatcher: k0,
+    override fun onCommand(
+        player: Player,
         command: String,
         extras: Bundle?,
         cb: ResultReceiver?
@@ -92,13 +89,13 @@ internal class PlaybackCallback(
             // Zero and negative speeds are rejected. A missing extra reads as 0f and is rejected
             // here too.
             if (speed <= 0) return false
-            player.d(g1(speed))
+            player.setPlaybackSpeed(speed)
             return true
         }
         return false
     }
 
-    override fun B(mediaId: String, playWhenReady: Boolean, extras: Bundle?) {
+    override fun onPrepareFromMediaId(mediaId: String, playWhenReady: Boolean, extras: Bundle?) {
         val extras = extras
         val playlist =
             extras?.getParcelableArrayList<MediaMetadataCompat>("com.valvoza.app.sdk.audio.extra.EXTRA_PLAYLIST")
@@ -131,10 +128,10 @@ internal class PlaybackCallback(
                 "SampleAudio"
             )
             val queue = PlaylistQueue(
-                items = playlist,
-                isCompositeColumn = isCompositeColumn,
+                initialItems = playlist,
+                shuffled = isCompositeColumn,
                 order = order,
-                isAutoLoad = isAutoLoad
+                repeating = isAutoLoad
             )
             // Looked up with equals in queue.items. The result is -1 if the queue does not hold
             // item.
@@ -143,8 +140,8 @@ internal class PlaybackCallback(
             playlistController.updatePlaylist(queue)
             player.apply {
                 prepare()
-                C0(index, 0L)
-                S(playWhenReady)
+                seekTo(index, 0L)
+                setPlayWhenReady(playWhenReady)
             }
             return
         }
@@ -154,14 +151,14 @@ internal class PlaybackCallback(
     /**
      * 播放列表非空且播放器空闲时重新准备播放
      */
-    override fun j(playWhenReady: Boolean) {
+    override fun onPrepare(playWhenReady: Boolean) {
         // An empty playlist is never prepared.
-        if (!playlistController.isNotEmpty) return
+        if (!playlistController.isNotEmpty()) return
         // 1: 空闲状态
-        if (player.j() == 1) {
+        if (player.playbackState == 1) {
             player.apply {
                 prepare()
-                S(playWhenReady)
+                setPlayWhenReady(playWhenReady)
             }
         }
     }

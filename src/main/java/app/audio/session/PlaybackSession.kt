@@ -11,20 +11,19 @@ import app.audio.playback.NetworkRecoveryListener
 import app.audio.playback.PlayerErrorReporter
 import app.audio.playback.PlaylistProgressController
 import app.core.bits.clearFlagsLong
-import app.crypto.file.AppDataSourceFactory
 import com.valvoza.app.sdk.audio.service.controllers.AudioCountDownController
 import com.valvoza.app.sdk.audio.service.notification.AudioNotificationHandler
 import com.valvoza.app.sdk.audio.service.playlist.AudioPlaylistController
 import com.valvoza.app.sdk.audio.service.playlist.AudioPlaylistLoader
 import com.valvoza.app.sdk.media.player.exo.PlayerComponents
-import i.t.a.a.g2.a.b
-import i.t.a.a.i1
-import i.t.a.a.l0
-import i.t.a.a.n2.v_2
-import i.t.a.a.r2.w_2
-import i.t.a.a.s2.q0
-import i.t.a.a.t1
-import i.t.a.a.z1.m_2
+import com.google.android.exoplayer2.C
+import com.google.android.exoplayer2.ExoPlayer
+import com.google.android.exoplayer2.audio.AudioAttributes
+import com.google.android.exoplayer2.ext.mediasession.MediaSessionConnector
+import com.google.android.exoplayer2.source.DefaultMediaSourceFactory
+import com.google.android.exoplayer2.upstream.DefaultDataSource
+import com.google.android.exoplayer2.upstream.DefaultHttpDataSource
+import com.google.android.exoplayer2.util.Util
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
@@ -50,41 +49,37 @@ class PlaybackSession(service: MediaBrowserServiceCompat) {
 
     private val mediaSession = createMediaSession(service)
 
-    val mediaSessionConnector: b
+    val mediaSessionConnector: MediaSessionConnector
 
     init {
-        mediaSession.o(true)
+        mediaSession.isActive = true
         val playlistController = AudioPlaylistController(
             mediaSession = mediaSession,
             playlistLoader = AudioPlaylistLoader(scope),
-            customMediaItemFactory = CustomMediaItemFactory()
+            mediaItemConverter = CustomMediaItemFactory()
         )
         // One playlistController is shared by the callback, the navigator, the countdown
         // controller and the progress controller, so they all act on the same playlist.
-        mediaSessionConnector = b(mediaSession).apply {
+        mediaSessionConnector = MediaSessionConnector(mediaSession).apply {
             // This allows MediaSessionsConnector to handle
             // playback actions automatically.
-            W(player)
-            V(
+            setPlayer(player)
+            setPlaybackPreparer(
                 PlaybackCallback(player, playlistController)
             )
-            Y(
+            setQueueNavigator(
                 AudioQueueNavigator(
                     mediaSession = mediaSession,
                     playlistController = playlistController
                 )
             )
-            L(
-                l0(
-                    15_000L,
-                    15_000L
-                )
-            )
+            // The 15 s fast-forward and rewind steps are set on the player (ExoPlayer 2.19 has no
+            // ControlDispatcher).
             val countDownController = AudioCountDownController(mediaSession, playlistController)
-            I(countDownController)
+            registerCustomCommandReceiver(countDownController)
             // Added here so release() releases it with the other components.
             playerComponents.add(countDownController)
-            Q(clearFlagsLong(2360143L, 256L))
+            setEnabledPlaybackActions(2360143L.clearFlagsLong(256L))
         }
         playerComponents.add(playlistController)
         playerComponents.add(PlayerErrorReporter(service))
@@ -105,37 +100,36 @@ class PlaybackSession(service: MediaBrowserServiceCompat) {
             // app.
             action = context.applicationContext.packageName + ".valvoza.sdk.media.ui.AUDIO_UI"
         }
-        val sessionActivityPendingIntent = PendingIntent.getActivity(context, 0, sessionIntent, 0)
+        val sessionActivityPendingIntent = PendingIntent.getActivity(context, 0, sessionIntent, PendingIntent.FLAG_IMMUTABLE)
         return MediaSessionCompat(context, "SampleAudio").apply {
-            D(sessionActivityPendingIntent)
+            setSessionActivity(sessionActivityPendingIntent)
         }
     }
 
     /**
      * Creates the player instance.
      */
-    private fun createPlayer(context: Context): i1 {
-        val audioAttributes = m_2.b()
-            .c(2)
-            .e(1)
-            .a()
-        val dataSourceFactory = w_2(
-            q0.u0(context, "SampleMediaApp"),
-            null,
-            8000,
-            8000,
-            true
-        )
-        val renderersFactory = AppDataSourceFactory(context, null, dataSourceFactory)
-        val mediaSourceFactory = v_2(renderersFactory)
-        return t1
-            .b(context)
-            .D(mediaSourceFactory)
-            .E(true)
-            .u()
+    private fun createPlayer(context: Context): ExoPlayer {
+        val audioAttributes = AudioAttributes.Builder()
+            .setContentType(C.AUDIO_CONTENT_TYPE_MUSIC)
+            .setUsage(C.USAGE_MEDIA)
+            .build()
+        val dataSourceFactory = DefaultHttpDataSource.Factory()
+            .setUserAgent(Util.getUserAgent(context, "SampleMediaApp"))
+            .setConnectTimeoutMs(8000)
+            .setReadTimeoutMs(8000)
+            .setAllowCrossProtocolRedirects(true)
+        val renderersFactory = DefaultDataSource.Factory(context, dataSourceFactory)
+        val mediaSourceFactory = DefaultMediaSourceFactory(renderersFactory)
+        return ExoPlayer.Builder(context)
+            .setMediaSourceFactory(mediaSourceFactory)
+            .setHandleAudioBecomingNoisy(true)
+            .setSeekBackIncrementMs(15_000L)
+            .setSeekForwardIncrementMs(15_000L)
+            .build()
             .apply {
-                t0(audioAttributes, true)
-                L2(true)
+                setAudioAttributes(audioAttributes, true)
+                setWakeMode(C.WAKE_MODE_NETWORK)
             }
     }
 
@@ -146,7 +140,7 @@ class PlaybackSession(service: MediaBrowserServiceCompat) {
         // The scope is cancelled first so work launched in it stops before the session is
         // released. The player goes last, after the components built on it.
         scope.cancel()
-        mediaSession.o(false)
+        mediaSession.isActive = false
         mediaSession.release()
         playerComponents.release()
         player.release()
@@ -156,6 +150,6 @@ class PlaybackSession(service: MediaBrowserServiceCompat) {
      * Lets the player play as soon as it is ready.
      */
     fun setPlayWhenReady() {
-        player.H0(true)
+        player.playWhenReady = true
     }
 }

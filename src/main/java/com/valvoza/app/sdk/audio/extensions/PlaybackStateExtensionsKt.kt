@@ -87,3 +87,10 @@ val PlaybackStateCompat.isSkipToPreviousEnabled: Boolean
 
 /** The getter of a write-only property: reading it is an error. */
 fun noGet(): Nothing = throw UnsupportedOperationException("Property does not have a 'get'")
+
+/**
+ * Metadata with no keys, for a queue position that has no playlist item.
+ */
+val EMPTY_MEDIA_METADATA: android.support.v4.media.MediaMetadataCompat by lazy {
+    android.support.v4.media.MediaMetadataCompat.Builder().build()
+}

@@ -8,7 +8,6 @@ import android.os.SystemClock
 import android.support.v4.media.session.MediaSessionCompat
 import androidx.core.os.bundleOf
 import app.player.media.MediaItemWatcher
-import com.google.android.exoplayer2.ControlDispatcher
 import com.google.android.exoplayer2.MediaItem
 import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.ext.mediasession.MediaSessionConnector
@@ -34,7 +33,7 @@ class AudioCountDownController(
     private val countDownEndTask = Runnable { onCountDownEnd() }
 
     init {
-        playlistController.setOnInterceptPlayNext(this::onInterceptPlayNext)
+        playlistController.onInterceptPlayNext = this::onInterceptPlayNext
     }
 
     private fun getTargetTime(countDownSeconds: Long): Long {
@@ -94,7 +93,6 @@ class AudioCountDownController(
 
     override fun onCommand(
         player: Player,
-        controlDispatcher: ControlDispatcher,
         command: String,
         extras: Bundle?,
         cb: ResultReceiver?

@@ -4,7 +4,8 @@ import android.support.v4.media.MediaMetadataCompat
 import android.support.v4.media.session.MediaSessionCompat
 import androidx.core.os.bundleOf
 import com.google.android.exoplayer2.MediaItem
-import com.valvoza.app.sdk.audio.service.model.MediaItemConverter
+import app.audio.mediaitem.MediaItemFactory
+import app.audio.queue.PlaylistQueue
 import app.player.media.MediaItemWatcher
 import app.log.logDebugTagged
 
@@ -14,27 +15,27 @@ import app.log.logDebugTagged
 class AudioPlaylistController(
     private val mediaSession: MediaSessionCompat,
     private val playlistLoader: AudioPlaylistLoader,
-    private val mediaItemConverter: MediaItemConverter = MediaItemConverter(),
+    private val mediaItemConverter: MediaItemFactory = MediaItemFactory(),
     /**
      * 音频播放流程拦截器，返回 true 时不再自动播放下一项
      */
     var onInterceptPlayNext: (MediaItem?) -> Boolean = { false }
 ) : MediaItemWatcher() {
 
-    private var currentPlaylist: AudioPlaylist? = null
+    private var currentPlaylist: PlaylistQueue? = null
 
-    fun currentMediaMetadata(): MediaMetadataCompat? {
+    val currentMediaMetadata: MediaMetadataCompat? get() {
         val player = player ?: return null
         val current = player.currentMediaItem ?: return null
-        val currentMetadata = currentPlaylist?.items?.getOrNull(player.P())
+        val currentMetadata = currentPlaylist?.items?.getOrNull(player.currentMediaItemIndex)
         // Metadata at the player's position is returned only when its media id matches the current
         // item, because the playlist and the player's items can fall out of step.
-        if (current.mediaId == currentMetadata?.k(MediaMetadataCompat.METADATA_KEY_MEDIA_ID)) {
+        if (current.mediaId == currentMetadata?.getString(MediaMetadataCompat.METADATA_KEY_MEDIA_ID)) {
             return currentMetadata
         }
         // 当前位置的项目不匹配时，按 id 在播放列表中查找
         return currentPlaylist?.items?.find { item ->
-            item.k(MediaMetadataCompat.METADATA_KEY_MEDIA_ID) == current.mediaId
+            item.getString(MediaMetadataCompat.METADATA_KEY_MEDIA_ID) == current.mediaId
         }
     }
 
@@ -44,8 +45,8 @@ class AudioPlaylistController(
 
     fun isNotEmpty(): Boolean {
         if (currentPlaylist?.items.isNullOrEmpty()) return false
-        val currentMediaItemIndex = player?.j0() ?: return false
-        return !currentMediaItemIndex.r()
+        val timeline = player?.currentTimeline ?: return false
+        return !timeline.isEmpty
     }
 
     override fun onMediaItemTransition(mediaItem: MediaItem?, reason: Int) {
@@ -53,16 +54,16 @@ class AudioPlaylistController(
         tryAutoLoadPlaylist()
     }
 
-    override fun onMediaItemComplete(mediaItem: MediaItem?) {
+    override fun onMediaItemReady(mediaItem: MediaItem?) {
         // A true result skips both the repeat and the advance. The default never intercepts.
         if (onInterceptPlayNext(mediaItem)) return
 
         // 1：单曲循环
-        if (player?.s() == 1) {
-            player?.m()
-        } else if (player?.hasNext() == true) {
-            player?.next()
-            player?.m()
+        if (player?.repeatMode == 1) {
+            player?.play()
+        } else if (player?.hasNextMediaItem() == true) {
+            player?.seekToNextMediaItem()
+            player?.play()
         }
     }
 
@@ -71,7 +72,7 @@ class AudioPlaylistController(
             // With no current playlist, the items are dropped and no session event is sent.
             val playlist = currentPlaylist ?: return
             playlist.prependItems(items)
-            player?.h1(0, mediaItemConverter.createMediaItems(items))
+            player?.addMediaItems(0, mediaItemConverter.createMediaItems(items))
             // Head inserts report direction-is-end false. The tail path below always reports true.
             mediaSession.sendSessionEvent(
                 "com.valvoza.app.sdk.audio.session.SESSION_EVENT_UPDATE_PLAY_LIST",
@@ -86,7 +87,7 @@ class AudioPlaylistController(
         val playlist = currentPlaylist ?: return
         playlist.appendItems(items)
 
-        player?.u1(mediaItemConverter.createMediaItems(items))
+        player?.addMediaItems(mediaItemConverter.createMediaItems(items))
 
         mediaSession.sendSessionEvent(
             "com.valvoza.app.sdk.audio.session.SESSION_EVENT_UPDATE_PLAY_LIST",
@@ -100,39 +101,40 @@ class AudioPlaylistController(
     fun clearPlaylist() {
         // The playlist is dropped first, so lookups like getPlaylistItem return null from here on.
         currentPlaylist = null
-        player?.H0(true)
+        player?.stop()
+        player?.clearMediaItems()
     }
 
-    fun updatePlaylist(playlist: AudioPlaylist) {
+    fun updatePlaylist(playlist: PlaylistQueue) {
         this.currentPlaylist = playlist
 
-        player?.F1(mediaItemConverter.createMediaItems(playlist.items))
+        player?.setMediaItems(mediaItemConverter.createMediaItems(playlist.items))
     }
 
     private fun tryAutoLoadPlaylist() {
         val playlist = currentPlaylist ?: return
-        val itemSize = playlist.items?.size ?: 0
+        val itemSize = playlist.items.size
 
         // Paging runs only for a non-empty playlist with isRepeating set.
         if (itemSize <= 0) return
-        if (!playlist.isRepeating) return
+        if (!playlist.repeating) return
 
-        val index = player?.P() ?: return
+        val index = player?.currentMediaItemIndex ?: return
 
         // With a single item, index 0 is both first and last, so both the previous and the next
         // page are requested.
-        if (index == 0 && playlist.canLoadHead) {
+        if (index == 0 && playlist.canLoadHead()) {
             tryLoadingPreviousPage()
         }
 
-        if (index == itemSize - 1 && playlist.canLoadTail) {
+        if (index == itemSize - 1 && playlist.canLoadTail()) {
             tryLoadingNextPage()
         }
     }
 
     fun tryLoadingNextPage() {
         logDebugTagged("Try loading next page", "AppAudio")
-        playlistLoader.loadNext(currentPlaylist) { items, isLastPage ->
+        playlistLoader.loadNextPage(currentPlaylist) { items, isLastPage ->
             if (items.isEmpty()) {
                 logDebugTagged("No next page", "AppAudio")
                 mediaSession.sendSessionEvent(
@@ -142,7 +144,7 @@ class AudioPlaylistController(
                         "com.valvoza.app.sdk.audio.extra.EXTRA_UPDATE_DIRECTION_IS_END" to true
                     )
                 )
-                return@loadNext
+                return@loadNextPage
             }
             logDebugTagged("Next page loaded, size=${items.size}, hasMore=${!isLastPage}", "AppAudio")
             // isLastPage is only logged here. Whether more can load is left to
@@ -153,7 +155,7 @@ class AudioPlaylistController(
 
     fun tryLoadingPreviousPage() {
         logDebugTagged("Try loading previous page", "AppAudio")
-        playlistLoader.loadPrevious(currentPlaylist) { items, isFirstPage ->
+        playlistLoader.loadPreviousPage(currentPlaylist) { items, isFirstPage ->
             if (items.isEmpty()) {
                 logDebugTagged("No previous page", "AppAudio")
                 mediaSession.sendSessionEvent(
@@ -163,7 +165,7 @@ class AudioPlaylistController(
                         "com.valvoza.app.sdk.audio.extra.EXTRA_UPDATE_DIRECTION_IS_END" to false
                     )
                 )
-                return@loadPrevious
+                return@loadPreviousPage
             }
             logDebugTagged("Previous page loaded, size=${items.size}, hasMore=${!isFirstPage}", "AppAudio")
             // Prepending means earlier positions in the playlist shift by items.size.

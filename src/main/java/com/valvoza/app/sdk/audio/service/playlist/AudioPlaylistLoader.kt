@@ -1,7 +1,8 @@
 package com.valvoza.app.sdk.audio.service.playlist
 
 import android.support.v4.media.MediaMetadataCompat
-import app.audio.convert.toMediaMetadata
+import app.audio.convert.toMediaMetadataCompat
+import app.audio.queue.PlaylistQueue
 import app.log.logErrorTagged
 import com.valvoza.base.tools.json.jsonArrayOf
 import com.valvoza.shop.sdk.core.service.shopdetail.DetailApi
@@ -14,7 +15,7 @@ class AudioPlaylistLoader(private val serviceScope: CoroutineScope) {
      * 加载下一页数据(已经加载的数据的后面)
      */
     fun loadNextPage(
-        playlist: AudioPlaylist?,
+        playlist: PlaylistQueue?,
         onLoaded: ((items: List<MediaMetadataCompat>, isLastPage: Boolean) -> Unit)? = null
     ) {
         // A null playlist returns without invoking onLoaded.
@@ -47,7 +48,7 @@ class AudioPlaylistLoader(private val serviceScope: CoroutineScope) {
      * 加载上一页数据(已经加载的数据的前面)
      */
     fun loadPreviousPage(
-        playlist: AudioPlaylist?,
+        playlist: PlaylistQueue?,
         onLoaded: ((items: List<MediaMetadataCompat>, isFirstPage: Boolean) -> Unit)? = null
     ) {
         if (null == playlist) {
@@ -78,7 +79,7 @@ class AudioPlaylistLoader(private val serviceScope: CoroutineScope) {
      * @param pageSize 加载的条数
      */
     private suspend fun loadPage(
-        playlist: AudioPlaylist,
+        playlist: PlaylistQueue,
         isLoadNext: Boolean,
         pageSize: Int
     ): List<MediaMetadataCompat> {
@@ -101,7 +102,7 @@ class AudioPlaylistLoader(private val serviceScope: CoroutineScope) {
             order = "asc"
         }
         // Shuffled playlists page through the second-level media list instead.
-        val resultData = if (!playlist.isShuffled) {
+        val resultData = if (!playlist.shuffled) {
             DetailApi.obtainMediaList(
                 playlist.appId!!, appId,
                 entityId, entityType,
@@ -117,7 +118,7 @@ class AudioPlaylistLoader(private val serviceScope: CoroutineScope) {
             )
         } ?: throw IllegalStateException("加载播放列表失败")
         return resultData.items.map {
-            toMediaMetadata(it, appId, resourceId, entityId, entityType)
+            it.toMediaMetadataCompat(appId, resourceId, entityId, entityType)
         }
     }
 }

@@ -5,15 +5,15 @@ import app.player.media.PlayerListenerBase
 
 /**
  * Support add component, remove, release
- * Component is Player.EventListener
+ * Component is Player.Listener
  */
 internal class PlayerComponents(private val player: Player) {
 
     private val components by lazy {
-        mutableListOf<Player.EventListener>()
+        mutableListOf<Player.Listener>()
     }
 
-    fun add(component: Player.EventListener) {
+    fun add(component: Player.Listener) {
         // Skipping duplicates keeps a component from being registered or attached twice, so one
         // player event never reaches it twice.
         if (components.contains(component)) return
@@ -22,13 +22,13 @@ internal class PlayerComponents(private val player: Player) {
         if (component is PlayerListenerBase) {
             // These components get the player handed to them and are not added as plain listeners;
             // remove and release must mirror this branch.
-            component.setPlayer(player)
+            component.player = player
         } else {
             player.addListener(component)
         }
     }
 
-    fun remove(component: Player.EventListener) {
+    fun remove(component: Player.Listener) {
         components.remove(component)
         if (component is PlayerListenerBase) {
             component.detachPlayer()

@@ -10,6 +10,7 @@ import okhttp3.RequestBody
 import org.json.JSONArray
 import retrofit2.http.Body
 import retrofit2.http.POST
+import app.book.detail.WatermarkData
 import teacher.live.portrait.service.core.net.ServerConfig
 
 object DetailApi {
