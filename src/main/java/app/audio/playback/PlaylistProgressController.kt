@@ -25,10 +25,10 @@ class PlaylistProgressController(
         // built.
         return LearnRecordTask(
             appId = metadata.getString("com.valvoza.app.sdk.audio.metadata..APP_ID") ?: return null,
-            contentAppId = metadata.getString("com.valvoza.app.sdk.audio.metadata..CONTENT_APP_ID"),
+            parentId = metadata.getString("com.valvoza.app.sdk.audio.metadata..TOP_PARENT_ID"),
             resourceId = metadata.getString(METADATA_KEY_MEDIA_ID) ?: return null,
             resourceType = 2,
-            topResourceId = metadata.getString("com.valvoza.app.sdk.audio.metadata..TOP_PARENT_ID")
+            extraInfo = metadata.getString("com.valvoza.app.sdk.audio.metadata..CONTENT_APP_ID")
         )
     }
 

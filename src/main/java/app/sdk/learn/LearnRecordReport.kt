@@ -30,28 +30,27 @@ internal fun reportLearn(
     // are sent as empty strings.
     val record =
         LearnRecord(
-            baseInfo =
+            baseLearnRecord =
                 BaseLearnRecord(
                     appId = appId,
-                    resId = resourceId,
-                    resType = 1,
-                    extraInfo = extraInfo ?: "",
-                    learnTime = nowMillis(),
-                    parentId = parentId ?: "",
+                    resourceId = resourceId,
+                    resourceTyp = 1,
+                    contentAppId = extraInfo ?: "",
+                    createTime = nowMillis(),
+                    productId = parentId ?: "",
                     progress = progress.toString(),
                     isFirst = if (isFirst) 1 else 0,
-                    duration = duration,
-                    totalDuration = totalDuration
-
+                    liveType = 0,
+                    liveState = 0
                 ),
-            info =
+            specificLearnRecord =
                 ImageTextLearnRecord(
-                    isOver = if (isFinished) 1 else 0,
-                    isTrail = if (isTrial) 1 else 0
+                    visit = if (isFinished) 1 else 0,
+                    isTry = if (isTrial) 1 else 0
                 )
         )
 
-    XELearnRecord.offerRecord(record)
+    XELearnRecord.record(record)
 }
 
 /**
@@ -73,30 +72,28 @@ internal fun reportProgress(
 ) {
     // watchTime is in whole seconds, truncated: 12999 ms gives "12". Progress and watchTime are
     // sent as strings, and booleans are sent as 1 or 0.
+    // The record has no field for the watch time, the duration or the total duration.
     val record =
         LearnRecord(
-            baseInfo =
+            baseLearnRecord =
                 BaseLearnRecord(
                     appId = appId,
-                    resId = resourceId,
+                    resourceId = resourceId,
                     progress = progress.toString(),
-
-                    resType = resourceType,
-                    extraInfo = extraInfo ?: "",
+                    resourceTyp = resourceType,
+                    contentAppId = extraInfo ?: "",
                     isFirst = if (isFirst) 1 else 0,
-                    watchTime = (watchDurationMillis / 1000).toString(),
-                    learnTime = nowMillis(),
-                    parentId = parentId ?: "",
-                    duration = duration,
-                    totalDuration = totalDuration
-
+                    createTime = nowMillis(),
+                    productId = parentId ?: "",
+                    liveType = 0,
+                    liveState = 0
                 ),
-            info =
+            specificLearnRecord =
                 MediaLearnRecord(
-                    isOver = if (isFinished) 1 else 0,
-                    isTrail = if (isTrail) 1 else 0
+                    isPlay = if (isFinished) 1 else 0,
+                    isTry = if (isTrail) 1 else 0
                 )
         )
 
-    XELearnRecord.offerRecord(record)
+    XELearnRecord.record(record)
 }

@@ -2,6 +2,8 @@ package app.sdk.learn
 
 import java.util.concurrent.TimeUnit
 import io.reactivex.Observable
+import io.reactivex.disposables.Disposable
+import io.reactivex.schedulers.Schedulers
 
 /**
  * 一个学习记录的上报器，只负责定时上报进度、以及在固定时机上报开始、结束。
@@ -17,7 +19,7 @@ abstract class LearnRecordReporter(
     val totalDuration: Int
 ) {
     // 定时器
-    private var timerDisposable: l.b.s0.b? = null
+    private var timerDisposable: Disposable? = null
 
     // 学习进度
     private var progress: Int = 0
@@ -77,7 +79,7 @@ abstract class LearnRecordReporter(
         stopTimer()
         timerDisposable =
             Observable.interval(0, REPORT_INTERVAL_SECONDS, TimeUnit.SECONDS)
-                .subscribeOn(l.b.d1.b.d())
+                .subscribeOn(Schedulers.io())
                 .subscribe {
                     // Runs on the subscribeOn scheduler, not on the caller's thread.
                     reportNow()

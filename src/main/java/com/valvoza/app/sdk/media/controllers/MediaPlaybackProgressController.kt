@@ -7,11 +7,11 @@ import app.player.media.computePercent
 import app.player.media.validCurrentPosition
 import app.player.media.validDuration
 import com.google.android.exoplayer2.MediaItem
-import com.valvoza.app.sdk.report.learn.MediaLearnRecordTracker
+import app.sdk.learn.LearnRecordTask
 import com.valvoza.app.sdk.report.progress.XELearnProgress
 import app.learn.progress.LearnProgress
-import com.valvoza.app.sdk.report.progress.model.updatePosition
-import com.valvoza.app.sdk.report.progress.model.updateProgress
+import app.learn.progress.updatePosition
+import app.learn.progress.updateProgress
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import java.util.concurrent.TimeUnit
@@ -33,7 +33,7 @@ abstract class MediaPlaybackProgressController(
 ) : MediaItemWatcher() {
     private var currentLearnProgress: LearnProgress? = null
     private var updateProgressTask: Disposable? = null
-    private var learnRecordTracker: MediaLearnRecordTracker? = null
+    private var learnRecordTracker: LearnRecordTask? = null
 
     /**
      * Updating counts as running only while a task exists and has not been disposed.
@@ -88,7 +88,7 @@ abstract class MediaPlaybackProgressController(
 
     protected open fun onCheckMediaIdOnUpdateProgress(learnProgress: LearnProgress): Boolean {
         if (this.checkMediaIdOnUpdateProgress) {
-            val currentMediaId = this.player?.t()?.mediaId
+            val currentMediaId = this.player?.currentMediaItem?.mediaId
             // A null media id never equals the key, so checking fails when the current item has no
             // id.
             if (learnProgress.resourceKey != currentMediaId) {
@@ -143,7 +143,7 @@ abstract class MediaPlaybackProgressController(
         }
 
         // The progress is saved before the subclass hook sees it.
-        XELearnProgress.instance.updateLearnProgress(learnProgress)
+        XELearnProgress.updateLearnProgress(learnProgress)
         this.onUpdateLearnProgress(learnProgress)
         "Updated learn progress: $learnProgress".logVerbose()
     }
@@ -166,8 +166,8 @@ abstract class MediaPlaybackProgressController(
     /**
      * 准备播放视频时，进行续播
      */
-    override fun onMediaItemPrepared(mediaItem: MediaItem) {
-        super.onMediaItemPrepared(mediaItem)
+    override fun onPendingItemMatched(mediaItem: MediaItem) {
+        super.onPendingItemMatched(mediaItem)
         "onMediaItemPrepared. mediaItem.mediaId=${mediaItem.mediaId}".logVerbose()
 
         // 查询学习进度
@@ -200,8 +200,8 @@ abstract class MediaPlaybackProgressController(
     /**
      * 播放完成时，以时长作为当前位置更新学习进度
      */
-    override fun onMediaItemComplete(mediaItem: MediaItem?) {
-        super.onMediaItemComplete(mediaItem)
+    override fun onMediaItemReady(mediaItem: MediaItem?) {
+        super.onMediaItemReady(mediaItem)
         this.currentLearnProgress?.apply {
             val duration = this@MediaPlaybackProgressController.player?.validDuration
             // Passing the duration as the position marks the item as fully watched when the
@@ -223,7 +223,7 @@ abstract class MediaPlaybackProgressController(
 
         // The tracker's running state follows the playing state, in the same way as progress
         // updates.
-        this.learnRecordTracker?.setFinished(isPlaying)
+        this.learnRecordTracker?.isFinished = isPlaying
         if (isPlaying) {
             this.learnRecordTracker?.start()
         } else {
@@ -231,7 +231,7 @@ abstract class MediaPlaybackProgressController(
         }
     }
 
-    protected open fun onCreateLearnRecordTracker(): MediaLearnRecordTracker? = null
+    protected open fun onCreateLearnRecordTracker(): LearnRecordTask? = null
 
     protected open fun onPlaybackStart(progress: Int, currentPosition: Long, duration: Long) {
         // Each prepared item gets a fresh tracker that replaces the previous one, which was
