@@ -47,12 +47,12 @@ internal class PlaybackProgressTracker(
     private fun postProgressPoll(delay: Long): Boolean = handler.postDelayed({
         val state = audioClient.playbackState.value
         val computedProgress = state?.let {
-            if (it.p() == PlaybackStateCompat.STATE_PLAYING) {
-                // For example, o()=10000 with 400 ms since l() and m()=1.5 gives 10600.
-                val deltaMs = SystemClock.elapsedRealtime() - it.l()
-                (it.o() + deltaMs * it.m()).toLong()
+            if (it.state == PlaybackStateCompat.STATE_PLAYING) {
+                // For example, position 10000 with 400 ms since the last update and speed 1.5 gives 10600.
+                val deltaMs = SystemClock.elapsedRealtime() - it.lastPositionUpdateTime
+                (it.position + deltaMs * it.playbackSpeed).toLong()
             } else {
-                it.o()
+                it.position
             }
         }
         // Posts only on change to avoid waking observers. A null state leaves progress as it was.

@@ -1,0 +1,72 @@
+package com.valvoza.app.sdk.audio.client
+
+import android.content.ComponentName
+import android.content.Context
+import android.support.v4.media.MediaBrowserCompat
+import android.support.v4.media.session.MediaControllerCompat
+import android.support.v4.media.session.PlaybackStateCompat
+import androidx.lifecycle.MutableLiveData
+import com.valvoza.app.sdk.audio.extensions.EMPTY_PLAYBACK_STATE
+import com.valvoza.app.sdk.audio.service.AudioService
+
+/**
+ * The app's connection to AudioService: whether it is connected, and the session's playback state.
+ */
+class AudioClient(private val context: Context) {
+
+    val connectionState = MutableLiveData(false)
+    val playbackState = MutableLiveData(EMPTY_PLAYBACK_STATE)
+
+    private var mediaController: MediaControllerCompat? = null
+
+    private val controllerCallback = object : MediaControllerCompat.Callback() {
+        override fun onPlaybackStateChanged(state: PlaybackStateCompat?) {
+            playbackState.postValue(state ?: EMPTY_PLAYBACK_STATE)
+        }
+
+        override fun onSessionDestroyed() {
+            connectionCallback.onConnectionSuspended()
+        }
+    }
+
+    private val connectionCallback: MediaBrowserCompat.ConnectionCallback = object : MediaBrowserCompat.ConnectionCallback() {
+        override fun onConnected() {
+            val controller = MediaControllerCompat(context, mediaBrowser.sessionToken)
+            controller.registerCallback(controllerCallback)
+            mediaController = controller
+            playbackState.postValue(controller.playbackState ?: EMPTY_PLAYBACK_STATE)
+            connectionState.postValue(true)
+        }
+
+        override fun onConnectionSuspended() {
+            mediaController?.unregisterCallback(controllerCallback)
+            mediaController = null
+            connectionState.postValue(false)
+        }
+
+        override fun onConnectionFailed() {
+            connectionState.postValue(false)
+        }
+    }
+
+    private val mediaBrowser: MediaBrowserCompat = MediaBrowserCompat(
+        context,
+        ComponentName(context, AudioService::class.java),
+        connectionCallback,
+        null
+    )
+
+    /** Connecting again while connected or connecting does nothing. */
+    fun connect() {
+        if (!mediaBrowser.isConnected && connectionState.value != true) {
+            runCatching { mediaBrowser.connect() }
+        }
+    }
+
+    fun disconnect() {
+        mediaController?.unregisterCallback(controllerCallback)
+        mediaController = null
+        mediaBrowser.disconnect()
+        connectionState.postValue(false)
+    }
+}
