@@ -11,13 +11,13 @@ import app.audio.ui.api.topParentTypeOf
  * 用于区别不同应用的唯一标识
  */
 val AudioDetailsModel.appId: String
-    get() = appIdOf(this.audioItem)
+    get() = this.audioItem.appIdOf()
 
 /**
  * 用于区别不同音频的唯一标识
  */
 val AudioDetailsModel.resourceId: String
-    get() = resourceIdOf(this.audioItem)
+    get() = this.audioItem.resourceIdOf()
 
 /**
  * 音频标题
@@ -47,22 +47,22 @@ val AudioDetailsModel.audioUrl: String
  * 音频的 ParentId
  */
 val AudioDetailsModel.parentId: String?
-    get() = parentIdOf(this.audioItem)
+    get() = this.audioItem.parentIdOf()
 
 /**
  * 音频的 TopParentId
  */
 val AudioDetailsModel.topParentId: String?
-    get() = topParentIdOf(this.audioItem)
+    get() = this.audioItem.topParentIdOf()
 
 /**
  * 音频的 ContentAppId
  */
 val AudioDetailsModel.contentAppId: String?
-    get() = contentAppIdOf(this.audioItem)
+    get() = this.audioItem.contentAppIdOf()
 
 /**
  * 音频的 TopParentType
  */
 val AudioDetailsModel.topParentType: Int?
-    get() = topParentTypeOf(this.audioItem)
+    get() = this.audioItem.topParentTypeOf()

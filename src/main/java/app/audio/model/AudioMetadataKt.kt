@@ -16,7 +16,7 @@ import com.valvoza.student.ui.audio.api.AudioItem
  */
 internal fun AudioItem.toMediaMetadataCompat(): MediaMetadataCompat {
     val builder = MediaMetadataCompat.Builder()
-    builder.putString(MediaMetadataCompat.METADATA_KEY_MEDIA_ID, resourceIdOf(this))
+    builder.putString(MediaMetadataCompat.METADATA_KEY_MEDIA_ID, this.resourceIdOf())
     builder.putString(MediaMetadataCompat.METADATA_KEY_TITLE, this.title)
     builder.putString(MediaMetadataCompat.METADATA_KEY_ALBUM, this.parentTitle)
     builder.putString(MediaMetadataCompat.METADATA_KEY_ALBUM_ART_URI, this.coverUrl)
@@ -26,13 +26,13 @@ internal fun AudioItem.toMediaMetadataCompat(): MediaMetadataCompat {
 
     // These custom keys must match the ones read in toAudioIdentifier and dataEquals; renaming one
     // breaks the round trip.
-    builder.putString("com.valvoza.app.sdk.audio.metadata..APP_ID", appIdOf(this))
-    builder.putString("com.valvoza.app.sdk.audio.metadata..CONTENT_APP_ID", contentAppIdOf(this))
-    builder.putString("com.valvoza.app.sdk.audio.metadata..PARENT_ID", parentIdOf(this))
-    builder.putString("com.valvoza.app.sdk.audio.metadata..TOP_PARENT_ID", topParentIdOf(this))
+    builder.putString("com.valvoza.app.sdk.audio.metadata..APP_ID", this.appIdOf())
+    builder.putString("com.valvoza.app.sdk.audio.metadata..CONTENT_APP_ID", this.contentAppIdOf())
+    builder.putString("com.valvoza.app.sdk.audio.metadata..PARENT_ID", this.parentIdOf())
+    builder.putString("com.valvoza.app.sdk.audio.metadata..TOP_PARENT_ID", this.topParentIdOf())
 
     // Stored only when known; reading an absent long key gives 0.
-    topParentTypeOf(this)?.let {
+    this.topParentTypeOf()?.let {
         builder.putLong("com.valvoza.app.sdk.audio.metadata..TOP_PARENT_TYPE", it.toLong())
     }
 

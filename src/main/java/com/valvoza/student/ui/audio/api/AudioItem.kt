@@ -1,3 +1,10 @@
 package com.valvoza.student.ui.audio.api
 
-data class AudioItem(val id: AudioIdentifier)
+data class AudioItem(
+    val id: AudioIdentifier,
+    val title: String? = null,
+    val subtitle: String? = null,
+    val parentTitle: String? = null,
+    val coverUrl: String? = null,
+    val audioUrl: String = ""
+)
