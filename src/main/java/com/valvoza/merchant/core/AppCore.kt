@@ -44,6 +44,8 @@ import android.os.Looper
 
 object AppCore {
 
+    fun lifecycle() = AppLifecycle
+
     fun init(app: Application, environment: String, debuggable: Boolean, checkPrivacy: Boolean = true) {
         AppContext.init(app)
         // If the wake data is not handled, the app falls back to the default launch.

@@ -2,11 +2,17 @@ package com.valvoza.app.core.config
 
 import app.config.ConfigManager
 import com.valvoza.merchant.core.AppEnvironment
+import com.valvoza.merchant.core.account.privacy.PrivacyDialog
 
 object AppConfig {
     fun getUrlConfig() = UrlConfig
 
     fun current() = this
+
+    fun get() = this
+
+    /** The user has agreed to the privacy terms. */
+    fun isAgreed() = PrivacyDialog.isAgreed()
 
     /** The H5 pages' host, with a trailing slash. */
     fun getBaseUrl(): String = AppEnvironment.envParams.optString("h5ServiceHost").let { if (it.endsWith("/")) it else "$it/" }

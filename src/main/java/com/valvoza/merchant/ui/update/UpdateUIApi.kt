@@ -1,5 +1,7 @@
 package com.valvoza.merchant.ui.update
 
+import com.blankj.utilcode.util.AppUtils
+import com.valvoza.merchant.sdk.core.service.update.UpdateApi
 import com.valvoza.merchant.sdk.core.service.update.UpdatePosition
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
@@ -10,6 +12,16 @@ object UpdateUIApi {
 
     fun checkUpdate(isUserCheckUpdate: Boolean) {
         UpdateManager.checkUpdate(isUserCheckUpdate) { updateFound = it.getOrNull()?.first == true }
+    }
+
+    /** The automatic check: a newer version shows the dialog (at most every three days unless forced). */
+    fun showUpdate(isUserCheckUpdate: Boolean) = checkUpdate(isUserCheckUpdate)
+
+    /** Before the privacy terms are agreed: only notes whether a newer version exists (the red dot), no dialog. */
+    fun showNotice() {
+        GlobalScope.launch(Dispatchers.IO) {
+            updateFound = runCatching { UpdateApi.checkUpdate(AppUtils.getAppVersionName())?.updateFlag == "1" }.getOrDefault(false)
+        }
     }
 
     fun hasUpdate(type: Int) = updateFound
