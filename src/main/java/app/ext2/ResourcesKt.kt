@@ -92,6 +92,8 @@ fun string(@StringRes id: Int) = context.contextString(id)
 
 fun Context.string(@StringRes id: Int) = contextString(id)
 
+fun @receiver:StringRes Int.toResString() = string(this)
+
 fun View.string(@StringRes id: Int) = viewString(id)
 
 fun Context.contextStringArray(@ArrayRes id: Int): Array<out String> {

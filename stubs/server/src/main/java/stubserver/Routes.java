@@ -47,6 +47,11 @@ final class Routes {
         on(req -> sendSmsCode(req, Store.str(user(req), "phone")), "/app/xe.user.send.pwd.sms/1.0.0");
         on(this::verifyPasswordCode, "/app/xe.user.verify.pwd.sms/1.0.0");
         on(this::setPassword, "/app/xe.user.set.password/1.0.0");
+        on(req -> { useSmsCode(req.str("phone"), req.str("code")); return new JsonObject(); }, "/app/xe.sms.code.verify/1.0.0");
+        on(this::changePhoneCheck, "/app/xe.user.change.phone.check/1.0.0");
+        on(this::changePhoneVerify, "/app/xe.user.change.phone.verify/1.0.0");
+        on(this::changePhoneSms, "/app/xe.user.change.phone.sms.send/1.0.1");
+        on(this::changePhone, "/app/xe.user.change.phone/1.0.0");
         on(this::shopTypes, "/shop/v1/tag_system/get_tag_tree/v2");
         on(this::updateShop, "/shop/v1/shop.update/1.0.0");
         on(this::sdkLogin, "/xe.sdk.api.login/1.0.0");
@@ -500,6 +505,40 @@ final class Routes {
         }
         user.addProperty("phone", phone);
         return userView(user, req.token());
+    }
+
+    /** A shop owner's phone is a merchant account: the app can't change it (-2012). */
+    private JsonElement changePhoneCheck(Req req) {
+        if (store.find("shops", "b_user_id", Store.str(user(req), "b_user_id")) != null) throw new Refused(-2012, "该手机号为商家帐号");
+        return new JsonObject();
+    }
+
+    /** The code sent to the current phone; the answer's token lets a code go to the new phone. */
+    private JsonElement changePhoneVerify(Req req) {
+        JsonObject user = user(req);
+        useSmsCode(Store.str(user, "phone"), req.str("code"));
+        String token = Store.newId("vt");
+        session(req).addProperty("change_phone_token", token);
+        JsonObject data = new JsonObject();
+        data.addProperty("token", token);
+        return data;
+    }
+
+    private JsonElement changePhoneSms(Req req) {
+        String token = req.str("verify_token");
+        if (token.isEmpty() || !token.equals(Store.str(session(req), "change_phone_token"))) throw new Refused(-2007, "身份验证已失效");
+        if (store.find("users", "phone", req.str("change_phone")) != null) throw new Refused(-1012, "该手机号已绑定其他账号");
+        return sendSmsCode(req, req.str("change_phone"));
+    }
+
+    private JsonElement changePhone(Req req) {
+        JsonObject user = user(req);
+        if (Store.str(session(req), "change_phone_token").isEmpty()) throw new Refused(-2007, "身份验证已失效");
+        String phone = req.str("change_phone");
+        useSmsCode(phone, req.str("code"));
+        user.addProperty("phone", phone);
+        session(req).remove("change_phone_token");
+        return new JsonObject();
     }
 
     private JsonElement verifyPasswordCode(Req req) {

@@ -268,3 +268,10 @@ fun View.setCornerRadius(radius: Int = ui.dp2px(16)) {
     }
     clipToOutline = true
 }
+
+/** Calls [onChange] with the text after each change. */
+fun android.widget.TextView.observeTextChange(onChange: (CharSequence?) -> Unit) = addTextChangedListener(object : android.text.TextWatcher {
+    override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) = Unit
+    override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) = Unit
+    override fun afterTextChanged(s: android.text.Editable?) = onChange(s)
+})

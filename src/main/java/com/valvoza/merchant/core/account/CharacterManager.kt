@@ -1,5 +1,6 @@
 package com.valvoza.merchant.core.account
 
+import com.valvoza.merchant.core.account.consumer.ConsumerAccountManager
 import android.content.Context
 import android.content.Intent
 import com.google.gson.Gson
@@ -585,5 +586,11 @@ object CharacterManager {
     fun currentNickName() = getNickname()
 
     fun getPhoneNumber() = getPhone()
+
+    /** The signed-in account's nation code. */
+    val nationCode: String get() = ConsumerAccountManager.nation_code.toString()
+
+    /** The stored account no longer matches the server (e.g. its phone changed): sign out and restart. */
+    fun clearCache() = logout()
 
 }

@@ -3,6 +3,7 @@ package com.valvoza.merchant.ui.account.controller
 import android.app.Activity
 import androidx.core.os.bundleOf
 import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.MutableLiveData
 import androidx.navigation.NavController
 import app.account.UserInfoStore
 import app.account.store.AccountManager
@@ -35,6 +36,18 @@ class LoginPageController : BasePresenter() {
     enum class Page {
         home, login, character, bind, setPassword, verifyPhone
     }
+
+    /** The pages that open the nation list: the picked code goes back through that page's LiveData below. */
+    enum class OriginPage {
+        phoneCode, phonePwd, forceBindPhone, associatePhone
+    }
+
+    val loginActionLiveData = MutableLiveData<String>()
+    val weCodeLiveData = MutableLiveData<String>()
+    val phoneLiveData = MutableLiveData<String>()
+    val errorLiveData = MutableLiveData<String>()
+
+    fun navigateBack() = navigateUp()
 
     private lateinit var mNavController: NavController
     private lateinit var mLifecycleOwner: LifecycleOwner

@@ -117,6 +117,20 @@ object AccountApi {
         return getApi().sendCode(requestBody).data
     }
 
+    suspend fun sendSmsCode(phone: String, nationCode: String): Any? =
+        getApi().sendCode(jsonOf("phone" to phone, "nation_code" to nationCode).shopConcatToRequestBody()).data
+
+    suspend fun verifySmsCode(phone: String, code: String, nationCode: String): Any? =
+        getApi().verifySmsCode(jsonOf("phone" to phone, "code" to code, "nation_code" to nationCode).shopConcatToRequestBody()).data
+
+    /** Checks the code sent to the current phone for [scene]; the answer's token authorises the next step. */
+    suspend fun verifyChangePhoneCode(phone: String, code: String, nationCode: String, scene: String): VerifyToken? =
+        getApi().verifyChangePhoneCode(
+            jsonOf("phone" to phone, "code" to code, "nation_code" to nationCode, "scene" to scene).shopConcatToRequestBody()
+        ).data
+
+    class VerifyToken(val token: String?)
+
     suspend fun sendCodeForBindPhone(phone: String): Any? {
         val requestBody = jsonOf(
             "phone" to phone
@@ -219,6 +233,12 @@ object AccountApi {
 
         @POST("/app/xe.send.sms.code/1.0.0")
         suspend fun sendCode(@Body body: RequestBody): BaseResponse<Any>
+
+        @POST("/app/xe.sms.code.verify/1.0.0")
+        suspend fun verifySmsCode(@Body body: RequestBody): BaseResponse<Any>
+
+        @POST("/app/xe.user.change.phone.verify/1.0.0")
+        suspend fun verifyChangePhoneCode(@Body body: RequestBody): BaseResponse<VerifyToken>
 
         @POST("/app/xe.user.login.sms/1.0.2")
         suspend fun phoneCodeLogin(@Body body: RequestBody): LoginResponse

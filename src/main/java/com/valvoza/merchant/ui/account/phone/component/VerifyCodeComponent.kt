@@ -7,9 +7,9 @@ import android.widget.EditText
 import android.widget.TextView
 import com.jakewharton.rxbinding3.widget.textChanges
 import com.valvoza.base.log.Logger
-import com.valvoza.base.theme.toResString
+import app.ext2.toResString
 import app.ext2.onClick
-import com.valvoza.base.tools.view.setClickableWithAlpha
+import app.ext2.setClickableWithAlpha
 import com.valvoza.merchant.ui.account.AccountResources
 import org.jetbrains.anko.textColor
 

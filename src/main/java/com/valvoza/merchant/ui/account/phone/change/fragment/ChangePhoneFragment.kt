@@ -194,7 +194,5 @@ class ChangePhoneFragment : BaseTitleFragment() {
         return AccountResources.LayoutIds.fragment_change_phone
     }
 
-    override fun getTitle(): String {
-        return "更换手机号"
-    }
+    override val title = "更换手机号"
 }

@@ -39,14 +39,14 @@ internal class VerifyPhoneFragment : BaseTitleFragment() {
     /**
      * Read once when the fragment is constructed, so later account changes do not reach this page.
      */
-    private val nationCode: String = AnyUtils.any2Str(value = ConsumerAccountManager.accountInfo.nation_code)
-    private val phoneName: String = ConsumerAccountManager.accountInfo.phone_name
+    private val nationCode: String = AnyUtils.nationCodeOf(ConsumerAccountManager.getAccountInfo2().nation_code)
+    private val phoneName: String = ConsumerAccountManager.getAccountInfo2().phone_name
 
     private lateinit var verifyCodeComponent: VerifyCodeComponent
 
     override fun getLayoutId(): Int = R.layout.fragment_verify_phone
 
-    override fun getTitle(): String = "身份验证"
+    override val title = "身份验证"
 
     override fun initData() {
         super.initData()
@@ -56,33 +56,33 @@ internal class VerifyPhoneFragment : BaseTitleFragment() {
 
         // 初始化验证码请求组件以及相关点击事件
         verifyCodeComponent = VerifyCodeComponent(
-            etVerifyCode = requireView().findViewById(R.id.input),
-            tvVerifyCodePhone = requireView().findViewById(R.id.getVcbtn),
-            tvSendVerifyCode = requireView().findViewById(R.id.nextStep)
+            requireView().findViewById(R.id.input),
+            requireView().findViewById(R.id.getVcbtn),
+            requireView().findViewById(R.id.nextStep)
         ).apply {
 
             // The send result arrives through sendState, where the loading indicator is hidden
             // again.
-            onSendClick = {
+            setOnSendClick {
                 requireActivity().hideInput()
                 verifyCodeComponent.clearInputFocus()
                 showLoading()
 
                 presenter.sendSmsCode(
                     nationCode = nationCode,
-                    phoneName = phoneName
+                    phone = phoneName
                 )
             }
 
-            onVerifyClick = {
+            setOnVerifyClick {
                 requireActivity().hideInput()
                 verifyCodeComponent.clearInputFocus()
                 showLoading()
 
                 presenter.verifySmsCode(
                     nationCode = nationCode,
-                    phoneName = phoneName,
-                    verifyCode = requireView().findViewById<ClearableEditText>(R.id.input).text.toString()
+                    phone = phoneName,
+                    smsCode = requireView().findViewById<ClearableEditText>(R.id.input).text.toString()
                 )
             }
         }
@@ -102,7 +102,7 @@ internal class VerifyPhoneFragment : BaseTitleFragment() {
         requireView().findViewById<TextView>(R.id.curPhone).text = String.format(
             string(R.string.acu_account_cur_phone),
             nationCode,
-            phoneName.hideMobile(ConsumerAccountManager.accountInfo.nation_code == "86")
+            phoneName.hideMobile(ConsumerAccountManager.getAccountInfo2().nation_code == "86")
         )
     }
 
@@ -112,7 +112,7 @@ internal class VerifyPhoneFragment : BaseTitleFragment() {
             .observeNoStick(owner = this) {
 
                 // 区分滑块与验证码的loading设置
-                if (it.isSlideCaptcha())
+                if (it.isLoading())
                     // During a slide captcha step the indicator stays up. Any other state hides
                     // it.
                     showLoading()
@@ -122,13 +122,13 @@ internal class VerifyPhoneFragment : BaseTitleFragment() {
                 // Skipped while a countdown runs, so repeated emissions never restart it. A
                 // failure re-enables sending, and anything else starts the countdown.
                 if (!verifyCodeComponent.isCounting()) {
-                    if (it.isFail())
+                    if (it.shouldResetSendBtn())
                         verifyCodeComponent.resetSendBtn()
                     else
                         verifyCodeComponent.startCountdown()
                 }
 
-                it.getErrorMsg()?.let { errorMsg ->
+                it.toastMessage()?.let { errorMsg ->
                     ToastUtils.show(errorMsg)
                 }
             }
@@ -136,15 +136,12 @@ internal class VerifyPhoneFragment : BaseTitleFragment() {
 
     private fun showWarmDialog() {
         val build = XPopup.Builder(requireContext()).hasShadowBg(true).dismissOnTouchOutside(false).dismissOnBackPressed(false)
-        build.Q(dp2px(-45F))
-        build.o(
-            ChangePhoneWarmDialog(
-                context = requireActivity(),
-                onConfirm = {
-                    requireView().findViewById<TextView>(R.id.changePhoneTips).visible()
-                }
-            )
-        ).F()
+        build.offsetY(dp2px(-45F))
+        build.asCustom(
+            ChangePhoneWarmDialog(requireActivity()) {
+                requireView().findViewById<TextView>(R.id.changePhoneTips).visible()
+            }
+        ).show()
     }
 
     override fun onDestroy() {

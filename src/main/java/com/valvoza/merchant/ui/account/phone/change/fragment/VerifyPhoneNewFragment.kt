@@ -35,27 +35,27 @@ internal class VerifyPhoneNewFragment : BaseTitleFragment() {
     /**
      * Captured at construction, so account changes after that are not reflected here.
      */
-    private val nationCode: String = AnyUtils.any2Str(value = ConsumerAccountManager.accountInfo.nation_code)
-    private val phoneName: String = ConsumerAccountManager.accountInfo.phone_name
+    private val nationCode: String = AnyUtils.nationCodeOf(ConsumerAccountManager.getAccountInfo2().nation_code)
+    private val phoneName: String = ConsumerAccountManager.getAccountInfo2().phone_name
 
     private lateinit var verifyCodeComponent: VerifyCodeComponent
 
     override fun getLayoutId(): Int = R.layout.fragment_verify_phone_new
 
-    override fun getTitle(): String = "身份验证"
+    override val title = "身份验证"
 
     override fun initData() {
         super.initData()
 
         // 初始化验证码请求组件以及相关点击事件
         verifyCodeComponent = VerifyCodeComponent(
-            etVerifyCode = requireView().findViewById(R.id.input),
-            tvVerifyCodePhone = requireView().findViewById(R.id.getVcbtn),
-            tvSendVerifyCode = requireView().findViewById(R.id.nextStep)
+            requireView().findViewById(R.id.input),
+            requireView().findViewById(R.id.getVcbtn),
+            requireView().findViewById(R.id.nextStep)
         ).apply {
 
             // Clicks are tracked under the limit-check page, not this fragment's own name.
-            onSendClick = {
+            setOnSendClick {
                 AnalyticsTracker.trackClick("mine#limit_check_page", "获取验证码", "设备删除验证页")
                 requireActivity().hideInput()
                 verifyCodeComponent.clearInputFocus()
@@ -63,11 +63,11 @@ internal class VerifyPhoneNewFragment : BaseTitleFragment() {
 
                 presenter.sendSmsCode(
                     nationCode = nationCode,
-                    phoneName = phoneName
+                    phone = phoneName
                 )
             }
 
-            onVerifyClick = {
+            setOnVerifyClick {
                 AnalyticsTracker.trackClick("mine#limit_check_page", "确认", "设备删除验证页")
                 requireActivity().hideInput()
                 verifyCodeComponent.clearInputFocus()
@@ -75,9 +75,9 @@ internal class VerifyPhoneNewFragment : BaseTitleFragment() {
 
                 presenter.verifySmsCode(
                     nationCode = nationCode,
-                    phoneName = phoneName,
-                    verifyCode = requireView().findViewById<ClearableEditText>(R.id.input).text.toString(),
-                    shouldRouteNextPage = false
+                    phone = phoneName,
+                    smsCode = requireView().findViewById<ClearableEditText>(R.id.input).text.toString(),
+                    fromChangePhone = false
                 )
             }
         }
@@ -95,7 +95,7 @@ internal class VerifyPhoneNewFragment : BaseTitleFragment() {
         requireView().findViewById<TextView>(R.id.curPhone).text = String.format(
             string(R.string.acu_account_cur_phone),
             nationCode,
-            phoneName.hideMobile(ConsumerAccountManager.accountInfo.nation_code == "86")
+            phoneName.hideMobile(ConsumerAccountManager.getAccountInfo2().nation_code == "86")
         )
     }
 
@@ -105,7 +105,7 @@ internal class VerifyPhoneNewFragment : BaseTitleFragment() {
             .observeNoStick(owner = this) {
 
                 // 区分滑块与验证码的loading设置
-                if (it.isSlideCaptcha())
+                if (it.isLoading())
                     // A slide captcha keeps loading visible, and other states hide it.
                     showLoading()
                 else
@@ -114,14 +114,14 @@ internal class VerifyPhoneNewFragment : BaseTitleFragment() {
                 // No countdown restart while one is running. A failure resets the send button, and
                 // anything else starts counting.
                 if (!verifyCodeComponent.isCounting()) {
-                    if (it.isFail())
+                    if (it.shouldResetSendBtn())
                         verifyCodeComponent.resetSendBtn()
                     else
                         verifyCodeComponent.startCountdown()
                 }
 
                 // Any error message is shown regardless of the countdown branch.
-                it.getErrorMsg()?.let { errorMsg ->
+                it.toastMessage()?.let { errorMsg ->
                     ToastUtils.show(errorMsg)
                 }
             }

@@ -6,8 +6,6 @@ import androidx.lifecycle.viewModelScope
 import com.blankj.utilcode.util.ActivityUtils
 import app.storage.AppContextHolder
 import app.ext2.showToast
-import com.valvoza.base.tools.json.addToJsonArray
-import com.valvoza.base.tools.json.createJsonArray
 import com.valvoza.base.ui.base.BasePresenter
 import com.valvoza.base.ui.base.BaseViewModel
 import com.valvoza.client.sdk.core.service.account.AccountApi
@@ -16,7 +14,8 @@ import com.valvoza.merchant.core.ui.loading.hideLoading
 import com.valvoza.merchant.sdk.core.service.net.ValvozaException
 import com.valvoza.merchant.ui.account.phone.change.model.ChangePhoneApi
 import com.valvoza.merchant.ui.user.center.MergeEventHub
-import com.valvoza.xecommon.utils.NetworkUtils2
+import com.blankj.utilcode.util.NetworkUtils
+import org.json.JSONArray
 import kotlin.random.Random
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
@@ -30,48 +29,42 @@ class PhoneChangePresenter : BasePresenter() {
      */
     private var token: String? = null
 
-    private val verifyState: MutableLiveData<VerifyState> = MutableLiveData()
+    private val _verifyState: MutableLiveData<VerifyState> = MutableLiveData()
 
-    fun getVerifyState(): LiveData<VerifyState> {
-        return verifyState
-    }
+    val verifyState: LiveData<VerifyState> get() = _verifyState
 
     /**
      * Starts with a default PhoneChangeState, so every `value!!` below reads a non-null value.
      * Each update posts a copy, which keeps any fields beyond the three passed.
      */
-    private val sendState: MutableLiveData<PhoneChangeState> =
+    private val _sendState: MutableLiveData<PhoneChangeState> =
         MutableLiveData(PhoneChangeState())
 
-    fun getSendState(): LiveData<PhoneChangeState> {
-        return sendState
-    }
+    val sendState: LiveData<PhoneChangeState> get() = _sendState
 
     /**
      * 更换手机号的状态，由 [sendChangePhoneSmsCode]、[changePhone] 更新
      */
-    private val changeState: MutableLiveData<PhoneChangeState> =
+    private val _changeState: MutableLiveData<PhoneChangeState> =
         MutableLiveData(PhoneChangeState())
 
-    fun getChangeState(): LiveData<PhoneChangeState> {
-        return changeState
-    }
+    val changeState: LiveData<PhoneChangeState> get() = _changeState
 
     /**
      * 发送验证码
      */
     fun sendSmsCode(nationCode: String, phone: String) {
-        if (!NetworkUtils2.isConnected(AppContextHolder.getContext())) {
-            sendState.postValue(sendState.value!!.copy(false, true, "当前无网络，请检查网络设置"))
+        if (!NetworkUtils.isConnected()) {
+            _sendState.postValue(_sendState.value!!.copy(false, true, "当前无网络，请检查网络设置"))
             return
         }
 
         viewModelScope.launch(Dispatchers.IO) {
             try {
                 AccountApi.sendSmsCode(phone, nationCode)
-                sendState.postValue(sendState.value!!.copy(false, false, "发送成功"))
+                _sendState.postValue(_sendState.value!!.copy(false, false, "发送成功"))
             } catch (e: Throwable) {
-                sendState.postValue(sendState.value!!.copy(false, true, e.message()))
+                _sendState.postValue(_sendState.value!!.copy(false, true, e.message))
             }
         }
     }
@@ -87,9 +80,9 @@ class PhoneChangePresenter : BasePresenter() {
         smsCode: String,
         fromChangePhone: Boolean = true
     ) {
-        if (!NetworkUtils2.isConnected(AppContextHolder.getContext())) {
+        if (!NetworkUtils.isConnected()) {
             // An offline verify attempt reports through sendState, not verifyState.
-            sendState.postValue(sendState.value!!.copy(false, true, "当前无网络，请检查网络设置"))
+            _sendState.postValue(_sendState.value!!.copy(false, true, "当前无网络，请检查网络设置"))
             return
         }
 
@@ -105,17 +98,17 @@ class PhoneChangePresenter : BasePresenter() {
                     // A null result or a blank token counts as a failed check. The token stays
                     // unusable, so no change-phone code can be sent.
                     if (token.isNullOrBlank()) {
-                        sendState.postValue(sendState.value!!.copy(false, true, "验证失败"))
+                        _sendState.postValue(_sendState.value!!.copy(false, true, "验证失败"))
                         return@launch
                     }
                 }
 
-                sendState.postValue(sendState.value!!.copy(false, true, "验证成功"))
+                _sendState.postValue(_sendState.value!!.copy(false, true, "验证成功"))
                 // The switch to CHANGING comes one second after the result message is posted.
                 delay(1000)
-                verifyState.postValue(VerifyState.CHANGING)
+                _verifyState.postValue(VerifyState.CHANGING)
             } catch (e: Throwable) {
-                sendState.postValue(sendState.value!!.copy(false, true, e.message()))
+                _sendState.postValue(_sendState.value!!.copy(false, true, e.message))
             }
         }
     }
@@ -124,14 +117,14 @@ class PhoneChangePresenter : BasePresenter() {
      * 更换手机号
      */
     fun changePhone(nationCode: String, newPhone: String, code: String) {
-        if (!NetworkUtils2.isConnected(AppContextHolder.getContext())) {
-            changeState.postValue(changeState.value!!.copy(false, true, "当前无网络，请检查网络设置"))
+        if (!NetworkUtils.isConnected()) {
+            _changeState.postValue(_changeState.value!!.copy(false, true, "当前无网络，请检查网络设置"))
             return
         }
         // The same number under the same nation code as the current account is rejected before any
         // request is made.
         if (newPhone == CharacterManager.phone && nationCode == CharacterManager.nationCode) {
-            changeState.postValue(changeState.value!!.copy(false, true, "您当前已绑定该手机号"))
+            _changeState.postValue(_changeState.value!!.copy(false, true, "您当前已绑定该手机号"))
             return
         }
 
@@ -139,18 +132,18 @@ class PhoneChangePresenter : BasePresenter() {
             try {
                 // Every entry from MergeEventHub.channel() goes into the JSON array sent with the
                 // change request. An empty channel sends an empty array.
-                val eventBus = createJsonArray()
+                val eventBus = JSONArray()
                 MergeEventHub.channel().forEach {
-                    addToJsonArray(eventBus, it)
+                    eventBus.put(it)
                 }
                 ChangePhoneApi.changePhone2(eventBus, nationCode, newPhone, code)
-                changeState.postValue(changeState.value!!.copy(false, true, "更换成功"))
+                _changeState.postValue(_changeState.value!!.copy(false, true, "更换成功"))
                 delay(1000)
                 // The account cache is cleared only after the success message and a one-second
                 // delay.
                 CharacterManager.clearCache()
             } catch (e: Throwable) {
-                changeState.postValue(changeState.value!!.copy(false, true, e.message()))
+                _changeState.postValue(_changeState.value!!.copy(false, true, e.message))
                 // 错误码为 -2007 时，延迟 1 秒后清除账号缓存
                 val code = (e as? BaseViewModel.Failure)?.let {
                     (it.error as? ValvozaException)?.code
@@ -170,15 +163,15 @@ class PhoneChangePresenter : BasePresenter() {
      * @param newPhone 新手机号
      */
     fun sendChangePhoneSmsCode(nationCode: String, newPhone: String) {
-        if (!NetworkUtils2.isConnected(AppContextHolder.getContext())) {
-            changeState.postValue(changeState.value!!.copy(false, true, "当前无网络，请检查网络设置"))
+        if (!NetworkUtils.isConnected()) {
+            _changeState.postValue(_changeState.value!!.copy(false, true, "当前无网络，请检查网络设置"))
             return
         }
         // Unlike changePhone, this case hides the loading view on the top activity and shows a
         // toast. It does not post to changeState.
         if (newPhone == CharacterManager.phone && nationCode == CharacterManager.nationCode) {
             val topActivity = ActivityUtils.getTopActivity()
-            hideLoading(topActivity)
+            topActivity?.hideLoading()
             showToast("您当前已绑定该手机号")
             return
         }
@@ -189,10 +182,10 @@ class PhoneChangePresenter : BasePresenter() {
                 if (!token.isNullOrBlank()) {
                     // The token saved by verifySmsCode authorises the code sent to the new number.
                     ChangePhoneApi.sendChangePhoneSmsCode2(nationCode, newPhone, token!!)
-                    changeState.postValue(changeState.value!!.copy(false, false, "发送成功"))
+                    _changeState.postValue(_changeState.value!!.copy(false, false, "发送成功"))
                 }
             } catch (e: Throwable) {
-                changeState.postValue(changeState.value!!.copy(false, true, e.message()))
+                _changeState.postValue(_changeState.value!!.copy(false, true, e.message))
             }
 
         }
@@ -200,42 +193,42 @@ class PhoneChangePresenter : BasePresenter() {
 
     fun resetChangeState() {
         // Replaces the state with a fresh default rather than a copy.
-        changeState.postValue(PhoneChangeState())
+        _changeState.postValue(PhoneChangeState())
     }
 
-    fun onError(code: Int) {
+    fun postErrorState(code: Int) {
         // Codes not listed here map to UNKNOWN_ERROR.
         when (code) {
             /** 校验验证码错误码 **/
-            0 -> verifyState.postValue(VerifyState.VERTIFY)
+            0 -> _verifyState.postValue(VerifyState.VERTIFY)
             /** 已更换手机号 */
-            2 -> verifyState.postValue(VerifyState.CHANGING)
+            2 -> _verifyState.postValue(VerifyState.CHANGING)
             /** 商户相关错误码 **/
             -2012,
             -2010 -> {
-                verifyState.postValue(VerifyState.BUSSINESS)
+                _verifyState.postValue(VerifyState.BUSSINESS)
             }
-            else -> verifyState.postValue(VerifyState.UNKNOWN_ERROR)
+            else -> _verifyState.postValue(VerifyState.UNKNOWN_ERROR)
         }
     }
 
     /** 模拟校验：验证码为 111111 时视为成功 */
     private fun verifyCode(nationCode: String, phone: String, smsCode: String) {
         if (smsCode == "111111") {
-            sendState.postValue(sendState.value!!.copy(false, true, "验证成功"))
-            verifyState.postValue(VerifyState.CHANGING)
+            _sendState.postValue(_sendState.value!!.copy(false, true, "验证成功"))
+            _verifyState.postValue(VerifyState.CHANGING)
         } else {
-            sendState.postValue(sendState.value!!.copy(false, true, "MOCK：验证码错误，请填6个1"))
+            _sendState.postValue(_sendState.value!!.copy(false, true, "MOCK：验证码错误，请填6个1"))
         }
     }
 
     /** 模拟更换：验证码为 111111 时视为成功 */
     private fun finishChange(nationCode: String, phone: String, smsCode: String) {
         if (smsCode == "111111") {
-            changeState.postValue(changeState.value!!.copy(false, true, "更换成功"))
+            _changeState.postValue(_changeState.value!!.copy(false, true, "更换成功"))
             CharacterManager.clearCache()
         } else {
-            changeState.postValue(changeState.value!!.copy(false, true, "MOCK：验证码错误，请填6个1"))
+            _changeState.postValue(_changeState.value!!.copy(false, true, "MOCK：验证码错误，请填6个1"))
         }
     }
 
@@ -244,9 +237,9 @@ class PhoneChangePresenter : BasePresenter() {
         // nextInt(3) yields 0, 1 or 2, so only 1 fails: about one call in three.
         val randomInt = Random.nextInt(3)
         if (randomInt == 1) {
-            changeState.postValue(changeState.value!!.copy(false, true, "MOCK模拟发生的异常"))
+            _changeState.postValue(_changeState.value!!.copy(false, true, "MOCK模拟发生的异常"))
         } else {
-            changeState.postValue(changeState.value!!.copy(false, false, "发送成功"))
+            _changeState.postValue(_changeState.value!!.copy(false, false, "发送成功"))
         }
     }
 
@@ -254,9 +247,9 @@ class PhoneChangePresenter : BasePresenter() {
     private fun mockSendSms(nationCode: String, phone: String) {
         val randomInt = Random.nextInt(3)
         if (randomInt == 1) {
-            sendState.postValue(sendState.value!!.copy(false, true, "MOCK模拟发生的异常"))
+            _sendState.postValue(_sendState.value!!.copy(false, true, "MOCK模拟发生的异常"))
         } else {
-            sendState.postValue(sendState.value!!.copy(false, false, "发送成功"))
+            _sendState.postValue(_sendState.value!!.copy(false, false, "发送成功"))
         }
     }
 
