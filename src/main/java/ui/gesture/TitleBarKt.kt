@@ -16,3 +16,7 @@ fun TitleBar.setOnLeftClickListener(call: ()->Unit) {
 }
 
 fun TitleBar.setOnBackClick(call: () -> Unit) = setOnLeftClickListener(call)
+
+fun TitleBar.setBackClickListener(call: () -> Unit) = setOnLeftClickListener(call)
+
+fun TitleBar.setBackAction(call: () -> Unit) = setOnLeftClickListener(call)

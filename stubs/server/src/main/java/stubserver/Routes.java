@@ -48,6 +48,8 @@ final class Routes {
         on(this::verifyPasswordCode, "/app/xe.user.verify.pwd.sms/1.0.0");
         on(this::setPassword, "/app/xe.user.set.password/1.0.0");
         on(req -> { useSmsCode(req.str("phone"), req.str("code")); return new JsonObject(); }, "/app/xe.sms.code.verify/1.0.0");
+        on(this::associatePhone, "/app/xe.user.associate.phone/1.0.0");
+        on(req -> { user(req).remove("associated_phone"); return new JsonObject(); }, "/app/xe.user.disassociate.phone/1.0.0");
         on(this::changePhoneCheck, "/app/xe.user.change.phone.check/1.0.0");
         on(this::changePhoneVerify, "/app/xe.user.change.phone.verify/1.0.0");
         on(this::changePhoneSms, "/app/xe.user.change.phone.sms.send/1.0.1");
@@ -505,6 +507,17 @@ final class Routes {
         }
         user.addProperty("phone", phone);
         return userView(user, req.token());
+    }
+
+    /** A registered phone signs in by itself (-1000); one bound elsewhere can't be used (-1012). */
+    private JsonElement associatePhone(Req req) {
+        JsonObject user = user(req);
+        String phone = req.str("phone");
+        useSmsCode(phone, req.str("code"));
+        if (store.find("users", "phone", phone) != null) throw new Refused(-1000, "该手机号已注册");
+        if (store.find("users", "associated_phone", phone) != null) throw new Refused(-1012, "此手机号已被绑定");
+        user.addProperty("associated_phone", phone);
+        return new JsonObject();
     }
 
     /** A shop owner's phone is a merchant account: the app can't change it (-2012). */

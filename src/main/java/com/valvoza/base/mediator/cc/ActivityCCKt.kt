@@ -32,3 +32,8 @@ fun navigateError(activity: Activity, message: String?) {
 fun Activity.notifyResult(result: Map<String, Any>) = navigate(this, result)
 
 fun Activity.notifyBack() = onActivityFinish()
+
+fun Activity.routeTo(result: Map<String, Any>) = navigate(this, result)
+
+/** Answers the call with a failure: the page was left without a result. */
+fun Activity.routeBack() = navigateError(this, null)

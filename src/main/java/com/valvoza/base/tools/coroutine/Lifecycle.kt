@@ -129,3 +129,6 @@ fun launchCatchingResult(
         action = action,
     )
 }
+
+/** The scope of the view's lifecycle owner (its activity), or a main scope. */
+fun android.view.View.viewScope() = lifecycleScopeOf(context)

@@ -81,3 +81,7 @@ fun FragmentActivity.addToView(container: View, fragment: Fragment) = add(contai
 fun FragmentActivity.show2(fragment: Fragment) = show(fragment)
 
 fun FragmentActivity.hide2(fragment: Fragment) = hide(fragment)
+
+/** The fragment's argument [key], or null when it is absent or of another type. */
+@Suppress("UNCHECKED_CAST")
+fun <T> Fragment.fragmentArg(key: String): T? = arguments?.get(key) as? T

@@ -18,3 +18,6 @@ fun com.billy.cc.core.component.CC.runCall(block: () -> Unit) = runOnMain {
 }
 
 fun Any.runAction(block: () -> Unit) = runOnMain(block)
+
+/** Runs [block] on the main thread after [delayMillis]. */
+fun android.app.Activity.postRunOnUIThread(delayMillis: Long, block: () -> Unit) = ThreadUtils.runOnUiThreadDelayed(block, delayMillis)

@@ -28,6 +28,7 @@ open class BaseViewModel : ViewModel() {
         val errorMsg get() = message
         val msg get() = message
         fun f() = message
+        fun originalError() = error
         val isRefresh get() = !isLoadMore
     }
 

@@ -41,7 +41,14 @@ class TitleBar @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
         setOnClickListener { onTitleBarListener?.run { onRightClick(); onConfirmClick() } }
     }
 
+    private val titleText = TextView(context).apply { gravity = Gravity.CENTER }
+
+    fun showTitle(title: CharSequence) {
+        titleText.text = title
+    }
+
     init {
+        addView(titleText, LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT, Gravity.CENTER))
         addView(ImageView(context).apply {
             id = R.id.title_bar_left
             setImageResource(R.drawable.title_bar_back)

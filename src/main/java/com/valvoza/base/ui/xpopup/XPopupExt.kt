@@ -16,6 +16,10 @@ inline fun showWithBuilder(context: Context? = null, crossinline builder: (XPopu
     }
 }
 
+/** The same, called on the context, with the Builder as receiver. */
+@JvmName("showWithBuilderOn")
+inline fun Context.showWithBuilder(crossinline builder: XPopup.Builder.() -> Unit) = showWithBuilder(this) { it.builder() }
+
 /**
  * 监听弹窗关闭事件
  */

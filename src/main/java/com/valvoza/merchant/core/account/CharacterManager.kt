@@ -593,4 +593,7 @@ object CharacterManager {
     /** The stored account no longer matches the server (e.g. its phone changed): sign out and restart. */
     fun clearCache() = logout()
 
+    /** Sign in again (as another account): sign out and restart to the login page. */
+    fun toLoginPage() = logout()
+
 }

@@ -181,6 +181,6 @@ object AccountResources {
         const val wechatLoginText = R.id.wechatLoginText
     }
     object layout {
-        const val item_nation = R.layout.acu_item_nation
+        const val item_nation = R.layout.item_nation
     }
 }

@@ -48,6 +48,9 @@ object AccountUIApi {
 
     const val LOGIN_SUCCESS = "loginSuccess"
 
+    /** 身份验证页 (AuthenticationActivity): success once the phone's SMS code is verified */
+    const val SHOW_AUTHENTICATION = "showAuthentication"
+
     /**触发登录*/
     suspend fun home(intent: Intent?) = suspendCoroutine<Boolean> {
         // The callback must run exactly once. Resuming twice throws IllegalStateException, and if
@@ -91,7 +94,7 @@ object AccountUIApi {
 
     /** Raises the session's trust by verifying the phone; [result] gets whether it succeeded. */
     fun authenticationLevelUp(result: (Boolean) -> Unit) {
-        GlobalScope.launch(Dispatchers.Main) { result(verifyPhone()) }
+        callWithCallback(COMPONENT_NAME, SHOW_AUTHENTICATION) { _, ccResult -> result(ccResult.isSuccess()) }
     }
 
     suspend fun bindPhone() = suspendCoroutine<Boolean> {

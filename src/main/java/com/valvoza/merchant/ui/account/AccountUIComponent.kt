@@ -1,5 +1,6 @@
 package com.valvoza.merchant.ui.account
 
+import com.valvoza.merchant.ui.account.phone.change.view.AuthenticationActivity
 import android.content.Intent
 import com.billy.cc.core.component.CC
 import com.billy.cc.core.component.IComponent
@@ -37,6 +38,9 @@ class AccountUIComponent : IComponent {
 
             // 切换角色：同步调用，打开即回成功
             AccountUIApi.SHOW_CHARACTER_SWITCHER -> { cc.jump(LoginCharacterSwitchActivity::class); cc.sendSuccess() }
+
+            // 身份验证：验证通过回成功，离开回失败
+            AccountUIApi.SHOW_AUTHENTICATION -> cc.jump(AuthenticationActivity::class)
 
             else -> return false
         }

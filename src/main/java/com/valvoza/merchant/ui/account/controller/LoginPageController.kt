@@ -333,6 +333,10 @@ class LoginPageController : BasePresenter() {
         AccountApi.sendCodeForBindPhone(phone)
     }.exceptionOrNull()
 
+    suspend fun sendCodeForBindPhone(areaCode: String, phone: String) = runCatching {
+        AccountApi.sendCodeForBindPhone(phone, areaCode)
+    }.exceptionOrNull()
+
     suspend fun sendCodeForSetPassword() = runCatching {
         AccountApi.sendCodeForSetPassword()
     }.exceptionOrNull()

@@ -41,10 +41,10 @@ object NationController {
     ) {
         activity.showWithBuilder {
             // popup builder options
-            F(false)
-            E(false)
-            G(true)
-            C(true)
+            dismissOnTouchOutside(false)
+            dismissOnBackPressed(false)
+            hasShadowBg(true)
+            isDestroyOnDismiss(true)
             // Cleanup runs first, so the page is already removed and popupView cleared when the
             // caller's onDismiss runs.
             addDismissListener {

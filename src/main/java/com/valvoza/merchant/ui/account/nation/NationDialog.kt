@@ -43,8 +43,8 @@ class NationDialog(
     override fun onCreate() {
         super.onCreate()
         // Hides the soft keyboard only if it is showing.
-        if (KeyboardUtils.n(activity)) {
-            KeyboardUtils.j(activity)
+        if (KeyboardUtils.isSoftInputVisible(activity)) {
+            KeyboardUtils.hideSoftInput(activity)
         }
 
         // setup must come first, because showPage uses the activity, page and container set here.

@@ -4,9 +4,9 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import com.valvoza.base.tools.ext.fragmentArg
 import com.valvoza.base.tools.ext.initLinear
-import com.valvoza.base.tools.ext.setStatusBarPadding
+import app.ext2.setStatusBarPadding
 import com.valvoza.base.ui.base.bind.BaseBindingFragment
-import com.valvoza.base.ui.view.setBackAction
+import ui.gesture.setBackAction
 import com.valvoza.merchant.ui.account.R
 import com.valvoza.merchant.ui.account.controller.LoginPageController
 import com.valvoza.merchant.ui.account.controller.LoginPageController.OriginPage
@@ -27,7 +27,7 @@ class NationListFragment : BaseBindingFragment<AcuFragmentNationListBinding>() {
     private val adapter by lazy {
         MultiTypeAdapter().also {
             // dialingCode marks the current code. It is read once, when the adapter is first used.
-            it.m(NationBean::class.java, NationAdapter(dialingCode).apply {
+            it.register(NationBean::class.java, NationAdapter(dialingCode).apply {
                 // The picked nation goes to the LiveData of the page that opened this list. The
                 // list then closes the way that flow expects.
                 listener = {
@@ -96,7 +96,7 @@ class NationListFragment : BaseBindingFragment<AcuFragmentNationListBinding>() {
             adapter = this@NationListFragment.adapter
         }
 
-        adapter.r(NationData.loadNations())
+        adapter.items = NationData.loadNations()
     }
 
     /**

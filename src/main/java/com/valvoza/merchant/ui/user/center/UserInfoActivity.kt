@@ -1,5 +1,8 @@
 package com.valvoza.merchant.ui.user.center
 
+import androidx.lifecycle.lifecycleScope
+import com.valvoza.merchant.ui.account.phone.change.controller.PhoneChangeController
+import kotlinx.coroutines.launch
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
@@ -34,7 +37,9 @@ class UserInfoActivity : BaseActivity() {
         phoneUi = if (CharacterManager.isCharacterBusiness()) {
             MerchantPhoneUiController(accountPhone, pwdContainer, phoneContainer, this, findViewById(R.id.enterIcon))
         } else {
-            ConsumerPhoneUiController(accountPhone, findViewById(R.id.phoneTitle), pwdContainer, phoneContainer, this) {}
+            ConsumerPhoneUiController(accountPhone, findViewById(R.id.phoneTitle), pwdContainer, phoneContainer, this) {
+                lifecycleScope.launch { PhoneChangeController.changePhone(this@UserInfoActivity) }
+            }
         }
         findViewById<LinearLayout>(R.id.ll_not_bind_wx).onClick { BindWxClickListener(this).onBindWxClick(it) }
         refreshUserInfo()

@@ -131,9 +131,17 @@ object AccountApi {
 
     class VerifyToken(val token: String?)
 
-    suspend fun sendCodeForBindPhone(phone: String): Any? {
+    /** Checks [code] sent to [phone] and associates the phone with the signed-in account. */
+    suspend fun checkAssociatePhone(phone: String, code: String): Any? =
+        getApi().associatePhone(jsonOf("phone" to phone, "code" to code).shopConcatToRequestBody()).data
+
+    suspend fun disAssociatePhone(phone: String): Any? =
+        getApi().disAssociatePhone(jsonOf("phone" to phone).shopConcatToRequestBody()).data
+
+    suspend fun sendCodeForBindPhone(phone: String, nationCode: String = "86"): Any? {
         val requestBody = jsonOf(
-            "phone" to phone
+            "phone" to phone,
+            "nation_code" to nationCode
         ).shopConcatToRequestBody()
         return getApi().sendCodeForBindPhone(requestBody).data
     }
@@ -233,6 +241,12 @@ object AccountApi {
 
         @POST("/app/xe.send.sms.code/1.0.0")
         suspend fun sendCode(@Body body: RequestBody): BaseResponse<Any>
+
+        @POST("/app/xe.user.associate.phone/1.0.0")
+        suspend fun associatePhone(@Body body: RequestBody): BaseResponse<Any>
+
+        @POST("/app/xe.user.disassociate.phone/1.0.0")
+        suspend fun disAssociatePhone(@Body body: RequestBody): BaseResponse<Any>
 
         @POST("/app/xe.sms.code.verify/1.0.0")
         suspend fun verifySmsCode(@Body body: RequestBody): BaseResponse<Any>

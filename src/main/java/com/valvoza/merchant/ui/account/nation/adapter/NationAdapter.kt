@@ -7,7 +7,7 @@ import com.valvoza.base.ui.adapter.AdapterHolder
 import com.valvoza.base.ui.adapter.multitype.MultiTypeBinder
 import com.valvoza.merchant.ui.account.AccountResources
 import com.valvoza.merchant.ui.account.nation.Nation
-import kotlinx.android.synthetic.main.item_nation.*
+import kotlinx.android.synthetic.main.item_nation.view.*
 
 /**
  * @Description: 选择国籍区号适配器
@@ -18,10 +18,10 @@ class NationAdapter(private val currentNationCode: String) : MultiTypeBinder<Nat
 
     @SuppressLint("SetTextI18n")
     override fun AdapterHolder.onBindData(data: Nation, position: Int) {
-        nation_name_code_tv.text = "${data.name} ${data.code}"
+        containerView.nation_name_code_tv.text = "${data.name} ${data.code}"
         // The marker shows only on the row whose code equals the code given at construction.
-        current.setVisible(currentNationCode == data.code)
-        item.setOnClick { listener?.invoke(data.code) }
+        containerView.current.setVisible(currentNationCode == data.code)
+        containerView.item.setOnClick { listener?.invoke(data.code) }
     }
 
     // Null until set, and taps do nothing until then. Receives the tapped nation's code.

@@ -14,7 +14,8 @@ import com.valvoza.base.tools.graphics.commitFragmentTransaction
 import com.valvoza.base.tools.graphics.hideFragments
 import com.valvoza.base.ui.base.BaseViewModel
 import com.valvoza.base.ui.base.bind.BaseBindingFragment
-import com.valvoza.base.ui.xpopup.XPop
+import com.valvoza.base.ui.xpopup.showWithBuilder
+import com.valvoza.base.tools.coroutine.viewScope
 import com.valvoza.base.ui.xpopup.addDismissListener
 import com.valvoza.client.sdk.core.service.account.AccountApi
 import com.valvoza.merchant.core.account.CharacterManager
@@ -92,14 +93,14 @@ object AssociateController {//关联手机号 控制器
 
     /** 展示弹窗 */
     fun applyDialog(activity: FragmentActivity, dialog: BasePopupView, onDismiss: () -> Unit) {
-        activity.XPop {
-            F(false)
-            E(false)
-            G(false)
-            C(true)
+        activity.showWithBuilder {
+            dismissOnTouchOutside(false)
+            dismissOnBackPressed(false)
+            hasShadowBg(false)
+            isDestroyOnDismiss(true)
             // release runs before the caller's onDismiss, so the pages are already removed and
             // popupView is cleared when onDismiss runs.
-            addDismissListener(this) {
+            addDismissListener {
                 //弹窗消失时
                 release()
                 onDismiss() //在这里接收 外部页面调用关联手机号时 自定义消失监听方法
@@ -115,7 +116,7 @@ object AssociateController {//关联手机号 控制器
         // With the soft keyboard up, KeyboardUtils.j runs first and r on the popup waits 300 ms.
         // With no saved popup nothing happens.
         if (KeyboardUtils.isSoftInputVisible(mActivity)) {
-            KeyboardUtils.j(mActivity)
+            KeyboardUtils.hideSoftInput(mActivity)
             mActivity.postRunOnUIThread(300L) {
                 popupView?.dismiss()
             }
@@ -175,7 +176,7 @@ object AssociateController {//关联手机号 控制器
                     content = "请使用验证码登录",
                     ensureText = "验证码登录",
                     cancelText = "取消", onEnsure = {
-                        KeyboardUtils.j(mActivity)
+                        KeyboardUtils.hideSoftInput(mActivity)
                         CharacterManager.toLoginPage()
                     })
             }

@@ -1,19 +1,19 @@
 package com.valvoza.merchant.ui.account.phone.change.view
 
 import com.valvoza.app.sdk.taskmanager.config.TaskConfig2
-import com.valvoza.app.ui.common.api.service.analytics.track
+import com.valvoza.app.ui.common.api.service.analytics.AnalyticsTracker
 import com.valvoza.base.mediator.cc.routeBack
 import com.valvoza.base.mediator.cc.routeTo
 import app.ext2.applyStatusBar
 import app.ext2.applyStatusBarPadding
-import com.valvoza.base.tools.ext.observe
+import app.ext2.observe
 import app.ext2.onClick
 import com.valvoza.base.ui.base.BaseActivity
 import com.valvoza.merchant.ui.account.AccountResources
 import com.valvoza.merchant.ui.account.phone.change.fragment.VerifyPhoneNewFragment
 import com.valvoza.merchant.ui.account.phone.change.presenter.PhoneChangePresenter
 import com.valvoza.merchant.ui.account.phone.change.presenter.VerifyState
-import com.valvoza.student.boldText
+import app.ext2.boldText
 import androidx.lifecycle.ViewModelProvider
 import android.widget.ImageView
 import android.widget.LinearLayout
@@ -38,13 +38,13 @@ class AuthenticationActivity : BaseActivity() {
 
     override fun getLayoutId() = AccountResources.LayoutIds.activity_authentication
 
-    override fun initViews() {
-        super.initViews()
+    override fun initData() {
+        super.initData()
         applyStatusBar(this)
         val contentView = findViewById<LinearLayout>(AccountResources.ViewIds.llContent)
         applyStatusBarPadding(this, contentView)
-        track("mine#limit_check_page")
-        initView()
+        AnalyticsTracker.trackPage("mine#limit_check_page")
+        initTitle()
         observeState()
         // Uses replace without a back stack entry, so the container holds only this one fragment.
         showFragment(VerifyPhoneNewFragment())
@@ -74,7 +74,7 @@ class AuthenticationActivity : BaseActivity() {
         }
     }
 
-    private fun initView() {
+    private fun initTitle() {
         findViewById<TextView>(AccountResources.ViewIds.titleName).boldText()
         findViewById<ImageView>(AccountResources.ViewIds.backIcon).onClick {
             onBackPressed()

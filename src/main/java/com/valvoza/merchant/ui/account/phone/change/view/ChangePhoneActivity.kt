@@ -6,10 +6,10 @@ import androidx.lifecycle.ViewModelProvider
 import com.valvoza.app.sdk.taskmanager.config.TaskConfig2
 import app.ext2.applyStatusBar
 import app.ext2.applyStatusBarPadding
-import com.valvoza.base.tools.ext.observe
+import app.ext2.observe
 import app.ext2.showToast
 import com.valvoza.base.ui.base.BaseActivity
-import com.valvoza.base.ui.view.setBackClickListener
+import ui.gesture.setBackClickListener
 import com.valvoza.base.ui.widget.TitleBar
 import com.valvoza.merchant.ui.account.AccountResources
 import com.valvoza.merchant.ui.account.controller.LoginPageController
@@ -44,15 +44,15 @@ class ChangePhoneActivity : BaseActivity() {
 
     override fun getLayoutId() = AccountResources.LayoutIds.activity_change_phone
 
-    override fun initViews() {
-        super.initViews()
+    override fun initData() {
+        super.initData()
         applyStatusBar(this)
         val contentView = findViewById<ConstraintLayout>(AccountResources.ViewIds.contentView)
         applyStatusBarPadding(this, contentView)
         // Defaults to 1 when the extra is missing. It must be read before posting, because both
         // the presenter and BusinessPhoneFragment use it.
         phoneChangeType = intent.getIntExtra("PHONE_CHANGE", 1)
-        initView()
+        initTitleBar()
         observeState()
         // The observer is already attached, so the state posted from phoneChangeType picks the
         // first fragment.
@@ -96,7 +96,7 @@ class ChangePhoneActivity : BaseActivity() {
         }
     }
 
-    private fun initView() {
+    private fun initTitleBar() {
         findViewById<TitleBar>(AccountResources.ViewIds.titleBar).setBackClickListener {
             onBackPressed()
         }
