@@ -1,0 +1,78 @@
+package com.valvoza.merchant.ui.account.phone;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import app.account.UserInfoStore;
+import app.account.store.AccountManager;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.valvoza.merchant.core.account.CharacterInfo;
+import com.valvoza.merchant.core.account.CharacterManager;
+import com.valvoza.merchant.core.account.business.UserInfo;
+import com.valvoza.merchant.core.account.consumer.AccountInfo;
+import com.valvoza.merchant.start.Screen;
+import com.valvoza.merchant.start.ServerTest;
+import com.valvoza.merchant.ui.account.phone.change.fragment.BusinessPhoneFragment;
+import com.valvoza.merchant.ui.account.phone.change.fragment.ChangePhoneFragment;
+import com.valvoza.merchant.ui.account.phone.change.view.ChangePhoneActivity;
+import com.valvoza.merchant.ui.user.center.UserInfoActivity;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import org.junit.Test;
+import stubserver.StubServer;
+
+/** Job E2: the profile's phone row changes the phone: the old phone's code, then the new phone's code. */
+public class ChangePhoneTest extends ServerTest {
+    @Test
+    public void theProfileChangesThePhone() throws IOException {
+        Screen screen = profile("13800000002", CharacterManager.CHARACTER_LECTURE).click("phoneContainer").waitFor(500);
+        assertTrue(screen.text(), screen.top() instanceof ChangePhoneActivity);
+
+        screen.click("getVcbtn").waitFor(300).type("input", "123456").click("nextStep").waitFor(1500);
+        assertTrue(screen.text(), fragment(screen) instanceof ChangePhoneFragment);
+
+        screen.type("new_phone", "139 0000 0003").click("getVcbtn").waitFor(300)
+            .type("input_sms_code", "123456").click("confirm").waitFor(500);
+        JsonObject lecturer = StubServer.records("users").stream()
+            .filter(u -> u.get("b_user_id").getAsString().equals("u_teacher01")).findFirst().get();
+        assertEquals(screen.text(), "13900000003", lecturer.get("phone").getAsString());
+    }
+
+    /** A shop owner's phone is a merchant account: the page only says why it can't change. */
+    @Test
+    public void aMerchantPhoneIsNotChangedInTheApp() throws IOException {
+        Screen screen = profile("13800000001", CharacterManager.CHARACTER_STUDENT).click("phoneContainer").waitFor(500);
+        assertTrue(screen.text(), fragment(screen) instanceof BusinessPhoneFragment);
+    }
+
+    private static Object fragment(Screen screen) {
+        return ((ChangePhoneActivity) screen.top()).getSupportFragmentManager().findFragmentById(com.valvoza.merchant.ui.account.R.id.fragmentContainer);
+    }
+
+    /** The profile of an account signed in on the server stand-in, in a role that is not the shop's. */
+    private static Screen profile(String phone, int character) throws IOException {
+        HttpURLConnection http = (HttpURLConnection) new URL(System.getProperty(StubServer.PROPERTY) + "xe.user.login.pwd/1.0.1").openConnection();
+        http.setDoOutput(true);
+        http.setRequestProperty("Content-Type", "application/json");
+        try (OutputStream out = http.getOutputStream()) {
+            out.write(("{\"phone\":\"" + phone + "\",\"password\":\"demo1234\"}").getBytes(StandardCharsets.UTF_8));
+        }
+        JsonObject data = JsonParser.parseReader(new InputStreamReader(http.getInputStream(), StandardCharsets.UTF_8)).getAsJsonObject().getAsJsonObject("data");
+        UserInfo user = new UserInfo();
+        user.setB_user_id(data.get("b_user_id").getAsString());
+        user.setToken(data.get("token").getAsString());
+        UserInfoStore.INSTANCE.saveUserInfo(user, false);
+        AccountInfo account = new AccountInfo();
+        account.setToken(data.get("token").getAsString());
+        account.setPhone_name(phone);
+        account.setNation_code("86");
+        AccountManager.INSTANCE.saveAccountInfo(account);
+        CharacterManager.INSTANCE.setCharacterInfo(new CharacterInfo(character));
+        return Screen.open(UserInfoActivity.class);
+    }
+}
