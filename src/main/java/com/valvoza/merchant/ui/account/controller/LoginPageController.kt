@@ -433,7 +433,7 @@ class LoginPageController : BasePresenter() {
                                 result.apiToken?.ifEmpty { result.token }
                             }
                                 ?: "",
-                            intendId = result.phoneName ?: "",
+                            phone_name = result.phoneName ?: "",
                             isBindWx = result.isBindWx.let {
                                 it ?: 0 == 1
                             },
@@ -465,7 +465,7 @@ class LoginPageController : BasePresenter() {
                             wx_headimgurl = result.wxHeadimgurl ?: "",
                             headimgurl = result.headimgurl ?: "",
                             token = result.token ?: "",
-                            intendId = result.phoneName ?: "",
+                            phone_name = result.phoneName ?: "",
                             isBindWx = result.isBindWx.let {
                                 it ?: 0 == 1
                             },

@@ -73,6 +73,9 @@ public class ChangePhoneTest extends ServerTest {
         account.setNation_code("86");
         AccountManager.INSTANCE.saveAccountInfo(account);
         CharacterManager.INSTANCE.setCharacterInfo(new CharacterInfo(character));
+        Screen start = Screen.launch();
+        if (start.find("button_agree") != null) start.click("button_agree");
+        start.waitFor(1500);
         return Screen.open(UserInfoActivity.class);
     }
 }

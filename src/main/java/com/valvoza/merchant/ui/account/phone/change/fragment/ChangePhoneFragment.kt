@@ -11,6 +11,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import com.valvoza.app.ui.common.api.service.analytics.AnalyticsTracker
 import com.valvoza.base.tools.ext.hideSoftKeyboard
+import app.ext2.observeNoStick
 import app.ext2.observeWith
 import app.ext2.onClick
 import app.ext2.toast
@@ -138,7 +139,7 @@ class ChangePhoneFragment : BaseTitleFragment() {
     }
 
     private fun initObservers() {
-        mPresenter.changeState.observeWith(this) {
+        mPresenter.changeState.observeNoStick(this) {
             if (it.isLoading()) showLoading() else hideLoading()
 
             // The send button is changed only when no countdown is running, so state updates that
