@@ -68,6 +68,8 @@ object ShopMainUIApi {
 
     suspend fun backToShopSelect(isShowLogout: Boolean) = jumpShopSelPage(isShowLogout)
 
+    suspend fun openShopList() = jumpShopSelPage()
+
     /**
      * 跳免费课页面
      */
