@@ -3,6 +3,7 @@ package com.valvoza.merchant.ui.account.controller
 import android.app.Activity
 import androidx.core.os.bundleOf
 import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.MutableLiveData
 import androidx.navigation.NavController
 import app.account.UserInfoStore
 import app.account.store.AccountManager
@@ -35,6 +36,18 @@ class LoginPageController : BasePresenter() {
     enum class Page {
         home, login, character, bind, setPassword, verifyPhone
     }
+
+    /** The pages that open the nation list: the picked code goes back through that page's LiveData below. */
+    enum class OriginPage {
+        phoneCode, phonePwd, forceBindPhone, associatePhone
+    }
+
+    val loginActionLiveData = MutableLiveData<String>()
+    val weCodeLiveData = MutableLiveData<String>()
+    val phoneLiveData = MutableLiveData<String>()
+    val errorLiveData = MutableLiveData<String>()
+
+    fun navigateBack() = navigateUp()
 
     private lateinit var mNavController: NavController
     private lateinit var mLifecycleOwner: LifecycleOwner
@@ -320,6 +333,10 @@ class LoginPageController : BasePresenter() {
         AccountApi.sendCodeForBindPhone(phone)
     }.exceptionOrNull()
 
+    suspend fun sendCodeForBindPhone(areaCode: String, phone: String) = runCatching {
+        AccountApi.sendCodeForBindPhone(phone, areaCode)
+    }.exceptionOrNull()
+
     suspend fun sendCodeForSetPassword() = runCatching {
         AccountApi.sendCodeForSetPassword()
     }.exceptionOrNull()
@@ -416,7 +433,7 @@ class LoginPageController : BasePresenter() {
                                 result.apiToken?.ifEmpty { result.token }
                             }
                                 ?: "",
-                            intendId = result.phoneName ?: "",
+                            phone_name = result.phoneName ?: "",
                             isBindWx = result.isBindWx.let {
                                 it ?: 0 == 1
                             },
@@ -448,7 +465,7 @@ class LoginPageController : BasePresenter() {
                             wx_headimgurl = result.wxHeadimgurl ?: "",
                             headimgurl = result.headimgurl ?: "",
                             token = result.token ?: "",
-                            intendId = result.phoneName ?: "",
+                            phone_name = result.phoneName ?: "",
                             isBindWx = result.isBindWx.let {
                                 it ?: 0 == 1
                             },

@@ -117,9 +117,31 @@ object AccountApi {
         return getApi().sendCode(requestBody).data
     }
 
-    suspend fun sendCodeForBindPhone(phone: String): Any? {
+    suspend fun sendSmsCode(phone: String, nationCode: String): Any? =
+        getApi().sendCode(jsonOf("phone" to phone, "nation_code" to nationCode).shopConcatToRequestBody()).data
+
+    suspend fun verifySmsCode(phone: String, code: String, nationCode: String): Any? =
+        getApi().verifySmsCode(jsonOf("phone" to phone, "code" to code, "nation_code" to nationCode).shopConcatToRequestBody()).data
+
+    /** Checks the code sent to the current phone for [scene]; the answer's token authorises the next step. */
+    suspend fun verifyChangePhoneCode(phone: String, code: String, nationCode: String, scene: String): VerifyToken? =
+        getApi().verifyChangePhoneCode(
+            jsonOf("phone" to phone, "code" to code, "nation_code" to nationCode, "scene" to scene).shopConcatToRequestBody()
+        ).data
+
+    class VerifyToken(val token: String?)
+
+    /** Checks [code] sent to [phone] and associates the phone with the signed-in account. */
+    suspend fun checkAssociatePhone(phone: String, code: String): Any? =
+        getApi().associatePhone(jsonOf("phone" to phone, "code" to code).shopConcatToRequestBody()).data
+
+    suspend fun disAssociatePhone(phone: String): Any? =
+        getApi().disAssociatePhone(jsonOf("phone" to phone).shopConcatToRequestBody()).data
+
+    suspend fun sendCodeForBindPhone(phone: String, nationCode: String = "86"): Any? {
         val requestBody = jsonOf(
-            "phone" to phone
+            "phone" to phone,
+            "nation_code" to nationCode
         ).shopConcatToRequestBody()
         return getApi().sendCodeForBindPhone(requestBody).data
     }
@@ -219,6 +241,18 @@ object AccountApi {
 
         @POST("/app/xe.send.sms.code/1.0.0")
         suspend fun sendCode(@Body body: RequestBody): BaseResponse<Any>
+
+        @POST("/app/xe.user.associate.phone/1.0.0")
+        suspend fun associatePhone(@Body body: RequestBody): BaseResponse<Any>
+
+        @POST("/app/xe.user.disassociate.phone/1.0.0")
+        suspend fun disAssociatePhone(@Body body: RequestBody): BaseResponse<Any>
+
+        @POST("/app/xe.sms.code.verify/1.0.0")
+        suspend fun verifySmsCode(@Body body: RequestBody): BaseResponse<Any>
+
+        @POST("/app/xe.user.change.phone.verify/1.0.0")
+        suspend fun verifyChangePhoneCode(@Body body: RequestBody): BaseResponse<VerifyToken>
 
         @POST("/app/xe.user.login.sms/1.0.2")
         suspend fun phoneCodeLogin(@Body body: RequestBody): LoginResponse
