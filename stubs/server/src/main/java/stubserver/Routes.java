@@ -113,6 +113,7 @@ final class Routes {
         on(this::coinRecords, "/shop/v1/server_buy/get_coin_record");
         on(this::modulePackages, "/shop/v1/server_buy/show_module_package");
         on(this::wxPrepay, "/shop/v1/server_buy/pay_h5_order");
+        on(this::orderRemit, "/shop/v1/server_buy/create_order_remit");
         on(this::serviceVersions, "/shop/v1/server_buy/version_module");
         on(req -> named("has_new_lesson", new JsonPrimitive(!myBigLessons(req).isEmpty())), "/big_class/v1/user/xe.big_class.user.has_new_lesson");
         // live-classroom SDK (com/cytato): the class server answers {status: 1 done / 0 refused, msg, data}
@@ -397,6 +398,8 @@ final class Routes {
                 "had_shop_ship_auth", "had_resource_auth"}) {
             authority.addProperty(name, 1);
         }
+        // the shop's own features: points settlement, service expiry, category choice
+        for (String flag : new String[]{"point_open", "time_limit_open", "type_sel_open"}) if (shop.has(flag)) authority.add(flag, shop.get(flag));
         info.add("authority_info", authority);
         return info;
     }
@@ -1498,6 +1501,19 @@ final class Routes {
         config.addProperty("sign", Store.newId("sign"));
         config.addProperty("timestamp", System.currentTimeMillis() / 1000);
         return named("payConfig", config);
+    }
+
+    /** An offline transfer's proof for an order awaiting payment (1): the order waits for review (3). */
+    private JsonElement orderRemit(Req req) {
+        JsonObject order = purchaseOrder(req);
+        if (order.get("order_state").getAsInt() != 1) throw new Refused(-1, "订单状态不可支付");
+        JsonObject remit = new JsonObject();
+        remit.addProperty("order_id", Store.str(order, "order_id"));
+        remit.addProperty("remit_id", Store.newId("remit"));
+        for (String key : new String[]{"account_name", "account_bank", "account_number"}) remit.addProperty(key, req.str(key));
+        store.insert("order_remits", remit);
+        order.addProperty("order_state", 3);
+        return remit;
     }
 
     // live-classroom SDK (com/cytato)

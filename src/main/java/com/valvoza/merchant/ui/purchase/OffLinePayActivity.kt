@@ -7,13 +7,13 @@ import android.text.style.StyleSpan
 import android.widget.TextView
 import com.billy.cc.core.component.CC
 import com.billy.cc.core.component.CCResult
-import com.valvoza.base.tools.ext.ComposeLambdas
-import com.valvoza.base.tools.ext.getColorInt
+import app.ext2.Event
+import app.ext2.EventPoster
+import app.ext2.applyStatusBarPadding
+import app.ext2.contextColor
 import app.ext2.string
-import com.valvoza.base.tools.ext.sendRoute
 import app.ext2.setOnClick
 import com.valvoza.base.tools.ext.setStatusBarTransparent
-import com.valvoza.base.tools.ext.setTitleBarPadding
 import com.valvoza.base.tools.string.StringUtils
 import com.valvoza.base.ui.base.BaseActivity
 import com.valvoza.base.ui.widget.TitleBar
@@ -47,7 +47,7 @@ class OffLinePayActivity : BaseActivity() {
     override fun initData() {
         setStatusBarTransparent(this)
         val title = findViewById<TitleBar>(R.id.titleBar)
-        setTitleBarPadding(this, title)
+        applyStatusBarPadding(title)
 
         // A missing extra becomes an empty string, so the spans and the next page get "" and never
         // null.
@@ -64,15 +64,15 @@ class OffLinePayActivity : BaseActivity() {
         tvCash.text = SpannableStringBuilder().apply {
             append(string(R.string.pay_cash_prefix))
             // Only the amount and its suffix are bold in the theme color; the prefix stays plain.
-            append(payMoney, StyleSpan(Typeface.BOLD), ForegroundColorSpan(getColorInt(R.color.x_theme_color)))
-            append(string(R.string.pch_money_big_prefix_tip), StyleSpan(Typeface.BOLD), ForegroundColorSpan(getColorInt(R.color.x_theme_color)))
+            append(payMoney, StyleSpan(Typeface.BOLD), ForegroundColorSpan(contextColor(R.color.x_theme_color)))
+            append(string(R.string.pch_money_big_prefix_tip), StyleSpan(Typeface.BOLD), ForegroundColorSpan(contextColor(R.color.x_theme_color)))
         }
 
         val tvCard = findViewById<TextView>(R.id.pch_offline_card_tv)
         tvCard.text = SpannableStringBuilder().apply {
             append(string(R.string.pay_card_prefix))
-            append(payMoney, StyleSpan(Typeface.BOLD), ForegroundColorSpan(getColorInt(R.color.x_theme_color)))
-            append(string(R.string.pch_money_big_prefix_tip), StyleSpan(Typeface.BOLD), ForegroundColorSpan(getColorInt(R.color.x_theme_color)))
+            append(payMoney, StyleSpan(Typeface.BOLD), ForegroundColorSpan(contextColor(R.color.x_theme_color)))
+            append(string(R.string.pch_money_big_prefix_tip), StyleSpan(Typeface.BOLD), ForegroundColorSpan(contextColor(R.color.x_theme_color)))
             append(string(R.string.pay_card_suffix))
         }
 
@@ -90,17 +90,17 @@ class OffLinePayActivity : BaseActivity() {
     override fun finish() {
         super.finish()
         // Broadcasts PurchaseServiceConfirmActivity's finish code.
-        sendRoute(ComposeLambdas.create(PurchaseServiceConfirmActivity.finishCode))
+        EventPoster.post(this, Event.create(PurchaseServiceConfirmActivity.finishCode))
 
         // A CC result goes back only when StringUtils.validOrNull keeps ccId.
-        ccId?.let { StringUtils.validOrNull(it) }?.let {
+        ccId?.let { StringUtils.emptyToNull(it) }?.let {
             CC.sendCCResult(it, CCResult.error(""))
         }
     }
 
-    override fun <T : Any?> onEvent(event: ComposeLambdas<T>?) {
+    override fun <T> onEvent(event: Event<T>) {
         super.onEvent(event)
-        val code = event?.code
+        val code = event.code
 
         // Finishing here sends the confirm page's code and the CC result too.
         if (code == finishCode) {

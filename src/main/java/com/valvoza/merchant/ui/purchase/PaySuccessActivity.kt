@@ -1,9 +1,9 @@
 package com.valvoza.merchant.ui.purchase
 
 import android.widget.RelativeLayout
-import com.valvoza.base.tools.ext.ComposeLambdas
-import com.valvoza.base.tools.ext.sendRoute
-import com.valvoza.base.tools.ext.setContentPadding
+import app.ext2.Event
+import app.ext2.EventPoster
+import app.ext2.StatusBarUtils.setContentPadding
 import app.ext2.setOnClick
 import com.valvoza.base.tools.ext.setStatusBarTransparent
 import com.valvoza.base.ui.base.BaseActivity
@@ -27,19 +27,19 @@ class PaySuccessActivity : BaseActivity() {
         val btnOrder = findViewById<ShapeTextView>(R.id.checkOrderDetail)
         // Sends 4084 then 4082 and does not finish this page itself.
         btnSale.setOnClick {
-            sendRoute(ComposeLambdas.create(4084))
-            sendRoute(ComposeLambdas.create(4082))
+            EventPoster.post(this, Event.create(4084))
+            EventPoster.post(this, Event.create(4082))
         }
         btnOrder.setOnClick {
             // Finishing first sends the confirm page's finish code before the order detail opens.
             finish()
-            OrderUIApi.showOrderDetail(orderId)
+            OrderUIApi.jumpPurchaseOrderDetail(orderId)
         }
     }
 
     override fun finish() {
         // Runs on every exit, including back.
         super.finish()
-        sendRoute(ComposeLambdas.create(PurchaseServiceConfirmActivity.finishCode))
+        EventPoster.post(this, Event.create(PurchaseServiceConfirmActivity.finishCode))
     }
 }

@@ -19,16 +19,25 @@ public class PurchaseServiceTest extends ServerTest {
     public void marketListsVersionsAndGroupedPackagesThenTheVersionDetail() throws Exception {
         OrderListTest.signIn();
         PurchaseDataStore.INSTANCE.clearAll();
-        Screen start = Screen.launch();
-        if (start.find("button_agree") != null) start.click("button_agree").waitFor(1000);
-        Screen screen = Screen.open(PurchaseServiceActivity.class);
+        Screen screen = Screen.launch().click("button_agree");
+        for (int i = 0; i < 50 && !"2".equals(text(screen, "orderTv")); i++) screen.waitFor(100);
+        // the merchant home's shop header, the shop's coupons, a coupon's "use now": the service market
+        screen.click("shopInfoLayout").waitFor(1000).click("ll_couponCount");
+        for (int i = 0; i < 50 && screen.find("shapeTv") == null; i++) screen.waitFor(100);
+        screen.click("shapeTv");
         for (int i = 0; i < 50 && screen.find("旗舰版") == null; i++) screen.waitFor(100);
-        assertNotNull(screen.text(), screen.find("旗舰版"));
+        assertTrue(screen.text(), screen.top() instanceof PurchaseServiceActivity);
         RecyclerView list = screen.top().findViewById(R.id.versionRv);
         assertEquals("three version cards, then a header and a package per tool type", 7, list.getAdapter().getItemCount());
 
-        Screen detail = Screen.open(PchSelectActivity.class).waitFor(1000);
-        assertNotNull(detail.text(), detail.find("试用版"));
+        screen.click("checkDetalTv").waitFor(1000);
+        assertTrue(screen.text(), screen.top() instanceof PchSelectActivity);
+        assertNotNull(screen.text(), screen.find("试用版"));
+    }
+
+    private static String text(Screen screen, String id) {
+        android.view.View view = screen.find(id);
+        return view instanceof android.widget.TextView ? ((android.widget.TextView) view).getText().toString() : null;
     }
 
     @Test
