@@ -17,7 +17,7 @@ public class OffLinePayTest extends ServerTest {
     @Test
     public void transferProofPutsTheOrderUnderReview() throws Exception {
         OrderListTest.signIn();
-        Screen screen = Screen.launch().click("button_agree").waitFor(1000);
+        Screen screen = start().waitFor(1000);
         List<String> status = new ArrayList<>();
         PurchaseUIApi.INSTANCE.jumpOfflinePay("99.00", "po_demo02", s -> { status.add(s); return Unit.INSTANCE; });
         screen.waitFor(500);
@@ -32,5 +32,10 @@ public class OffLinePayTest extends ServerTest {
         assertEquals("[3]", status.toString());
         screen.waitFor(300);
         assertFalse(screen.text(), screen.top() instanceof OffLineSubmitActivity || screen.top() instanceof OffLinePayActivity);
+    }
+
+    private static Screen start() {
+        Screen screen = Screen.launch();
+        return screen.find("button_agree") != null ? screen.click("button_agree") : screen;
     }
 }
