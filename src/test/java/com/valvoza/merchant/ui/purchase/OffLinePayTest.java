@@ -32,6 +32,14 @@ public class OffLinePayTest extends ServerTest {
         assertEquals("[3]", status.toString());
         screen.waitFor(300);
         assertFalse(screen.text(), screen.top() instanceof OffLineSubmitActivity || screen.top() instanceof OffLinePayActivity);
+
+        // the order now waits for review: a second proof is refused and the form stays
+        PurchaseUIApi.INSTANCE.jumpOfflinePay("99.00", "po_demo02", null);
+        screen.waitFor(500).click("pch_offline_submit_tv").waitFor(500)
+            .type("et_account_name", "演示网校").type("et_account_bank", "招商银行").type("et_account_number", "6225880000000000")
+            .click("btn_submit").waitFor(1000);
+        assertTrue(screen.text(), screen.top() instanceof OffLineSubmitActivity);
+        assertEquals("[3]", status.toString());
     }
 
     private static Screen start() {
