@@ -133,6 +133,7 @@ final class Routes {
         // student message centre (G5): unread counts over the shops' messages
         on(req -> named("message_count", new JsonPrimitive(unreadMessages(req.str("app_id")))), "/app/xe.message.count.get/1.0.0");
         on(this::otherShopsMessage, "/app/xe.other.shops.message.get/1.0.0");
+        on(this::courseMessages, "/message/xe.homepage.message.list.get/1.0.0");
         on(this::courseTabs, "/shop/xe.get.class.conf");
         on(this::saveCourseTabs, "/shop/xe.save.class.conf");
         on(this::courseList, "/shop/v2/buz_app_api/get_resource_list_data");
@@ -1713,6 +1714,24 @@ final class Routes {
         boolean any = subscribed(req, "").stream().map(sub -> Store.str(sub, "app_id")).distinct()
                 .anyMatch(id -> !id.equals(req.str("app_id")) && unreadMessages(id) > 0);
         return named("is_message", new JsonPrimitive(any));
+    }
+
+    // the signed-in user's course and circle messages, newest first, each with its shop's name (sender) and logo (extra)
+    private JsonElement courseMessages(Req req) {
+        List<JsonObject> rows = store.where("course_messages", "b_user_id", Store.str(user(req), "b_user_id"));
+        rows.sort((a, b) -> Store.str(b, "create_time").compareTo(Store.str(a, "create_time")));
+        int size = Math.max(1, number(req.str("page_size")));
+        List<JsonObject> views = new ArrayList<>();
+        for (JsonObject message : rows) {
+            JsonObject view = message.deepCopy(), shop = store.find("shops", "app_id", Store.str(message, "app_id"));
+            view.addProperty("sender", Store.str(shop, "shop_name"));
+            view.addProperty("extra", Store.str(shop, "shop_logo"));
+            views.add(view);
+        }
+        JsonObject data = pageOf(views, Math.max(1, number(req.str("page"))), size);
+        data.addProperty("pages", (rows.size() + size - 1) / size);
+        data.addProperty("unread_count", rows.stream().filter(m -> Store.str(m, "read_status").equals("0")).count());
+        return data;
     }
 
     private static final String[][] COURSE_TYPES = {{"1", "图文"}, {"2", "音频"}, {"3", "视频"}, {"4", "直播"}, {"6", "专栏"}, {"5", "会员"}, {"20", "电子书"}};

@@ -5,7 +5,9 @@ import com.billy.cc.core.component.IComponent
 import com.valvoza.app.sdk.core.service.consumer.learncenter.LearnCenterApi
 import com.valvoza.merchant.core.account.shop.UserShopManager
 import com.valvoza.student.ui.messagecenter.api.msg.MessageCenterUIApi
+import com.valvoza.student.ui.messagecenter.message.CourseMessageActivity
 import com.valvoza.student.ui.messagecenter.message.shop.ShopMessageFragment
+import component.bridge.jump
 import component.bridge.sendResult
 import i.i0.b.i.call.sendFailure
 import i.i0.b.i.call.sendFailureUnsupportActionName
@@ -44,6 +46,10 @@ class MessageCenterUIComponent : IComponent {
             }
             MessageCenterUIApi.METHOD_JUDGE_SHOW_COURSE_UNREAD -> GlobalScope.launch {
                 if (LearnCenterApi.getOtherShopMessage(UserShopManager.getShopId())) cc.sendSuccess() else cc.sendFailure()
+            }
+            MessageCenterUIApi.METHOD_JUMP_COURSE_MESSAGE_PAGE -> {
+                cc.jump(CourseMessageActivity::class)
+                cc.sendSuccess()
             }
             else -> cc.sendFailureUnsupportActionName()
         }

@@ -1,7 +1,7 @@
 package com.valvoza.student.ui.messagecenter.message
 
-import com.valvoza.base.tools.ext.addFragment
-import com.valvoza.base.tools.ext.fitStatusBarHeight
+import com.valvoza.base.tools.ext.addToView
+import app.ext2.fitStatusBarHeight
 import com.valvoza.base.tools.ext.immersiveStatusBar
 import com.valvoza.base.ui.base.BaseActivity
 import com.valvoza.student.ui.messagecenter.R
@@ -23,10 +23,10 @@ class CourseMessageActivity : BaseActivity() {
 
         // The status bar is made immersive first, then ll_container is fitted to the status bar
         // height.
-        immersiveStatusBar(this)
-        fitStatusBarHeight(this, ll_container)
+        immersiveStatusBar()
+        fitStatusBarHeight(ll_container)
 
         // Every call to initData adds a new CourseMessageFragment.
-        addFragment(this, container, CourseMessageFragment())
+        addToView(this, container, CourseMessageFragment())
     }
 }

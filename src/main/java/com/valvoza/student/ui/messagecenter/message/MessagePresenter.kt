@@ -25,17 +25,17 @@ class MessagePresenter : BasePresenter() {
             if (response != null) {
                 // A missing item list becomes an empty list, and every null field falls back to an
                 // empty string or 0, so each MessageItem is built without nulls.
-                val messageList = response.items?.map {
+                val messageList = response.list?.map {
                     MessageItem(
-                        it.id ?: "",
+                        it.bizId ?: "",
                         it.title ?: "",
-                        it.type ?: "",
-                        it.status ?: 0,
-                        it.url ?: "",
-                        it.readFlag ?: 0,
-                        it.count ?: 0,
+                        it.msgType ?: "",
+                        it.showType ?: 0,
+                        it.jumpUrl ?: "",
+                        it.readStatus ?: 0,
+                        it.msgCount ?: 0,
                         it.subTitle ?: "",
-                        it.coverUrl ?: "",
+                        it.imgUrl ?: "",
                         it.createTime ?: "",
                         it.content ?: "",
                         it.level ?: 0,

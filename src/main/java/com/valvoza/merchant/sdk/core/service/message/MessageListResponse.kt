@@ -6,7 +6,9 @@ import com.google.gson.annotations.SerializedName
 class MessageListResponse : ApiResponse<MessageListResponse.Data>() {
     data class Data(
         @SerializedName("list") val list: List<Item>? = null,
-        @SerializedName("unread_count") val unReadCount: Int? = null
+        @SerializedName("unread_count") val unReadCount: Int? = null,
+        @SerializedName("total") val total: Int? = null,
+        @SerializedName("pages") val pages: Int? = null
     )
 
     data class Item(
@@ -20,6 +22,10 @@ class MessageListResponse : ApiResponse<MessageListResponse.Data>() {
         @SerializedName("msg_type") val msgType: String? = null,
         @SerializedName("img_url") val imgUrl: String? = null,
         @SerializedName("msg_count") val msgCount: Int? = null,
-        @SerializedName("show_type") val showType: Int? = null
+        @SerializedName("show_type") val showType: Int? = null,
+        @SerializedName("sub_title") val subTitle: String? = null,
+        @SerializedName("level") val level: Int? = null,
+        @SerializedName("sender") val sender: String? = null,
+        @SerializedName("extra") val extra: String? = null
     )
 }

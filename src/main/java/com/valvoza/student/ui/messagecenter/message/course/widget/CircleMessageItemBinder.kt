@@ -19,7 +19,7 @@ class CircleMessageItemBinder : MultiTypeBinder<CircleMessageData>() {
         return MessageCenterIds.LayoutRes2.item_circle_message
     }
 
-    override fun AdapterHolder.bindData(data: CircleMessageData, position: Int) {
+    override fun AdapterHolder.onBindData(data: CircleMessageData, position: Int) {
         // Logo and name are hidden together when shopName is null or empty and shown otherwise.
         // Both states are set on every bind, so a reused holder does not keep an earlier item's
         // visibility.
@@ -35,8 +35,8 @@ class CircleMessageItemBinder : MultiTypeBinder<CircleMessageData>() {
         containerView?.findViewById<TextView>(MessageCenterIds.IdRes.msgType)!!.bold()
         Glide.with(itemView.context)
             .load(data.logoUrl)
-            .b1(MessageCenterIds.DrawableRes2.default_shop_logo)
-            .into(containerView?.findViewById<QMUIRadiusImageView2>(MessageCenterIds.IdRes.shopLogo))
+            .placeholder(MessageCenterIds.DrawableRes2.default_shop_logo)
+            .into(containerView?.findViewById<QMUIRadiusImageView2>(MessageCenterIds.IdRes.shopLogo)!!)
         containerView?.findViewById<TextView>(MessageCenterIds.IdRes.shopName)!!.text = data.shopName
         containerView?.findViewById<TextView>(MessageCenterIds.IdRes.circleMessage)!!.text = data.circleMessage
         containerView?.findViewById<TextView>(MessageCenterIds.IdRes.detail)!!.text = data.detail

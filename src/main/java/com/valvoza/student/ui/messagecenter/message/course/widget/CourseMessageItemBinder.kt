@@ -20,7 +20,7 @@ class CourseMessageItemBinder : MultiTypeBinder<CourseMessageData>() {
         return MessageCenterIds.LayoutRes2.item_course_message
     }
 
-    override fun AdapterHolder.bindData(data: CourseMessageData, position: Int) {
+    override fun AdapterHolder.onBindData(data: CourseMessageData, position: Int) {
         // Every !! lookup requires item_course_message to contain that id. A missing one throws at
         // bind time.
         containerView?.findViewById<TextView>(MessageCenterIds.IdRes.msgType)!!.text = data.messageType
@@ -28,8 +28,8 @@ class CourseMessageItemBinder : MultiTypeBinder<CourseMessageData>() {
         containerView?.findViewById<TextView>(MessageCenterIds.IdRes.title)!!.text = data.title
         Glide.with(itemView.context)
             .load(data.coverUrl)
-            .b1(MessageCenterIds.DrawableRes2.default_course_cover)
-            .into(containerView?.findViewById<QMUIRadiusImageView2>(MessageCenterIds.IdRes.courseCover))
+            .placeholder(MessageCenterIds.DrawableRes2.default_course_cover)
+            .into(containerView?.findViewById<QMUIRadiusImageView2>(MessageCenterIds.IdRes.courseCover)!!)
         // Only these three types touch courseType and entrance_desc. Any other type leaves both as
         // the holder already had them.
         when (data.courseType) {
@@ -125,8 +125,8 @@ class CourseMessageItemBinder : MultiTypeBinder<CourseMessageData>() {
         // when shopName is empty.
         Glide.with(itemView.context)
             .load(data.logoUrl)
-            .b1(MessageCenterIds.DrawableRes2.default_shop_logo)
-            .into(containerView?.findViewById<QMUIRadiusImageView2>(MessageCenterIds.IdRes.shopLogo))
+            .placeholder(MessageCenterIds.DrawableRes2.default_shop_logo)
+            .into(containerView?.findViewById<QMUIRadiusImageView2>(MessageCenterIds.IdRes.shopLogo)!!)
         containerView?.findViewById<TextView>(MessageCenterIds.IdRes.shopName)!!.text = data.shopName
 
         // The listener is read at click time, so setting it after binding still takes effect. The
