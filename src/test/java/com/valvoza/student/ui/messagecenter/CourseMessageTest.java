@@ -28,7 +28,9 @@ public class CourseMessageTest extends ServerTest {
 
     @Test
     public void withoutASignInThePageSaysTheMessagesFailedToLoad() {
-        Screen screen = Screen.open(CourseMessageActivity.class).waitFor(1500);
+        Screen screen = Screen.launch().click("button_agree").waitFor(1500);
+        MessageCenterUIApi.INSTANCE.jumpCourseMessagePage();
+        screen.waitFor(1500);
         assertNotNull(screen.text(), screen.find("消息加载失败"));
     }
 }
