@@ -7,7 +7,7 @@ import com.valvoza.merchant.core.account.consumer.ConsumerAccountManager
 import com.valvoza.merchant.core.account.shop.UserShopManager
 import com.valvoza.merchant.sdk.core.service.net.ApiResponse
 import com.valvoza.merchant.sdk.core.service.net.JsonParams
-import com.valvoza.merchant.sdk.core.service.net.toRequestBody
+import app.shop.net.toRequestBody
 import com.valvoza.student.ui.search.model.DiscoverCourseSearchResponse
 import com.valvoza.student.ui.search.model.SearchResponse
 import com.valvoza.student.ui.search.model.SyncShopAndCourseResponse
@@ -69,7 +69,7 @@ internal object SearchApi {
             "search_type" to searchType,
             "page" to page,
             "page_size" to pageSize,
-        ).toRequestBody(false)
+        ).toRequestBody()
         // Only the `data` field of the response is returned to the caller.
         api.getDiscoverCourseSearchResult(body).data
     } catch (e: Throwable) {
@@ -102,8 +102,8 @@ internal object SearchApi {
         // The shop and user ids are read at call time, so results follow the shop that is current
         // at that moment.
         val body = JsonParams.of(
-            "app_id" to UserShopManager.getCurrentAppIdOrEmpty(),
-            "c_use_id" to UserShopManager.getCurrentCUserIdOrEmpty(),
+            "app_id" to UserShopManager.currentAppIdOrEmpty,
+            "c_use_id" to UserShopManager.currentCUserIdOrEmpty,
             "search_content" to keyword,
             "resource_type" to searchType,
             "page" to page,
@@ -149,8 +149,8 @@ internal object SearchApi {
     ) = try {
         // User info is read when the call is made, not cached by this object.
         val body = JsonParams.of(
-                "union_id" to ConsumerAccountManager.getUserInfo().unionId,
-                "phone" to ConsumerAccountManager.getUserInfo().phone_name
+                "union_id" to ConsumerAccountManager.getAccountInfo().unionId,
+                "phone" to ConsumerAccountManager.getAccountInfo().phone_name
             ).toRequestBody()
 
         // Success is judged only by `code == 0`; any payload in the response is discarded.
