@@ -81,20 +81,20 @@ class ValvozaCourseSearchResponse : ApiResponse<ValvozaCourseSearchResponse.Data
 
     @Keep
     data class Course(
-        @SerializedName("id") val id: String? = null,
-        @SerializedName("title") val title: String? = null,
-        @SerializedName("cover") val cover: String? = null,
-        @SerializedName("price") val price: Int? = null,
-        @SerializedName("subtitle") val subtitle: String? = null,
-        @SerializedName("type") val type: Int? = null,
-        @SerializedName("status") val status: Int? = null,
-        @SerializedName("teacher") val teacher: String? = null,
-        @SerializedName("is_free") val isFree: Boolean? = null,
-        @SerializedName("start_time") val startTime: String? = null,
-        @SerializedName("end_time") val endTime: String? = null,
-        @SerializedName("organization") val organization: String? = null,
-        @SerializedName("is_top") val isTop: Int? = null,
-        @SerializedName("remark") val remark: String? = null
+        @SerializedName("app_id") val appId: String? = null,
+        @SerializedName("shop_name") val shopName: String? = null,
+        @SerializedName("shop_logo") val shopLogo: String? = null,
+        @SerializedName("resource_type") val resourceType: Int? = null,
+        @SerializedName("resource_name") val resourceName: String? = null,
+        @SerializedName("resource_count") val resourceCount: Int? = null,
+        @SerializedName("finished_state") val finishedState: Int? = null,
+        @SerializedName("img_url") val imgUrl: String? = null,
+        @SerializedName("is_available") val isAvailable: Boolean? = null,
+        @SerializedName("resource_id") val resourceId: String? = null,
+        @SerializedName("content_app_id") val contentAppId: String? = null,
+        @SerializedName("jump_url") val jumpUrl: String? = null,
+        @SerializedName("is_deleted") val isDeleted: Int? = null,
+        @SerializedName("c_user_id") val cUserId: String? = null
     )
 }
 

@@ -22,24 +22,24 @@ internal suspend fun searchShopByContentLambda(
         onError: ((BaseViewModel.Failure) -> Unit)?
 ) = try {
     // A null response calls neither onResult nor onError.
-    SearchApi.getValvozaShopSearchResult2(query, startIndex, pageSize)?.let {
+    SearchApi.getValvozaShopSearchResult(query, startIndex, pageSize)?.let {
         // Only exactly 1 means more pages; any other value ends paging.
         val hasMore = (it.hasMore.ensureNotNull() == 1)
         // A null shopList still yields a result, with no items.
         val items = it.shopList?.map { item ->
             ShopSearchInfoItem(
-                    logourl = item.logo.ensureNotNull(),
-                    name = item.name.ensureNotNull(),
-                    summary = item.summary.ensureNotNull(),
-                    viewCount = item.viewCount.ensureNotNull(),
-                    searchKeyword = query,
-                    isStar = item.star == 1
+                    appId = item.appId.ensureNotNull(),
+                    shopName = item.name.ensureNotNull(),
+                    shopLogo = item.logo.ensureNotNull(),
+                    subscribeCount = item.viewCount.ensureNotNull(),
+                    searchContent = query,
+                    isShowApp = item.star == 1
             )
         } ?: emptyList()
         val result = ShopSearchInfo(
-                hasMore = hasMore,
-                items = items,
-                keyword = query
+                isLast = !hasMore,
+                shopInfoList = items.toMutableList(),
+                searchContent = query
         )
         // Both callbacks run on Main, so they may touch the UI.
         withContext(Dispatchers.Main) {

@@ -11,35 +11,35 @@ import kotlinx.coroutines.withContext
 
 private suspend fun searchValvozaCourseByContent(keyword: String, pageNum: Int, pageSize: Int, onSuccess: (data: CourseSearchInfo, isFreshing: Boolean) -> Unit, isFreshing: Boolean, onFailure: ((error: BaseViewModel.Failure) -> Unit)?) {
     try {
-        val response = SearchApi.getValvozaCourseSearchResult2(keyword, pageNum, pageSize)
+        val response = SearchApi.getValvozaCourseSearchResult(keyword, pageNum, pageSize)
         // A null response is ignored silently: neither onSuccess nor onFailure runs.
         response?.run {
             // Only code 1 means another page exists; any other value ends paging.
             val hasMore = code.ensureNotNull() == 1
             val courses = list?.map {
                 CourseSearchInfoItem(
-                    it.id.ensureNotNull(),
-                    it.title.ensureNotNull(),
-                    it.cover.ensureNotNull(),
-                    it.price.ensureNotNull(),
-                    it.subtitle.ensureNotNull(),
-                    it.type.ensureNotNull(),
-                    it.status.ensureNotNull(),
-                    it.teacher.ensureNotNull(),
-                    it.isFree.ensureNotNull(),
-                    it.startTime.ensureNotNull(),
-                    it.endTime.ensureNotNull(),
-                    it.organization.ensureNotNull(),
-                    it.isTop?.let { it == 1 } ?: false,
+                    it.appId.ensureNotNull(),
+                    it.shopName.ensureNotNull(),
+                    it.shopLogo.ensureNotNull(),
+                    it.resourceType.ensureNotNull(),
+                    it.resourceName.ensureNotNull(),
+                    it.resourceCount.ensureNotNull(),
+                    it.finishedState.ensureNotNull(),
+                    it.imgUrl.ensureNotNull(),
+                    it.isAvailable.ensureNotNull(),
+                    it.resourceId.ensureNotNull(),
+                    it.contentAppId.ensureNotNull(),
+                    it.jumpUrl.ensureNotNull(),
+                    it.isDeleted?.let { it == 1 } ?: false,
                     keyword,
-                    it.remark.ensureNotNull()
+                    it.cUserId.ensureNotNull()
                 )
             } ?: emptyList()
             // Shadows the API response; the callback receives only the mapped items.
             val response = CourseSearchInfo(
-                hasMore = hasMore,
-                list = courses,
-                keyword = keyword
+                isLast = !hasMore,
+                courseInfoList = courses,
+                searchContent = keyword
             )
             // Callbacks are delivered on the main thread, so they may touch UI.
             withContext(Dispatchers.Main) {
@@ -49,7 +49,7 @@ private suspend fun searchValvozaCourseByContent(keyword: String, pageNum: Int, 
     } catch (e: Throwable) {
         // Any throwable, including one thrown while mapping items, reaches onFailure before it is
         // logged.
-        withContext(Dispatchers.Main) { e.notifyFailure(onFailure) }
+        withContext(Dispatchers.Main) { courseSearchFailureLambda(e, onFailure) }
         Logger.logThrowable(e)
     }
 }
