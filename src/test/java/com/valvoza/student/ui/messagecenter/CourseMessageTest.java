@@ -14,23 +14,20 @@ public class CourseMessageTest extends ServerTest {
     @Test
     public void courseMessagePageListsTheStudentsMessages() {
         Screen screen = Screen.launch().click("button_agree").waitFor(1500);
+        // before a sign-in the server refuses the list and the page says so
+        MessageCenterUIApi.INSTANCE.jumpCourseMessagePage();
+        screen.waitFor(1500);
+        assertNotNull(screen.text(), screen.find("消息加载失败"));
+        screen.back().waitFor(500);
+
         screen.click("loginSplashProtocol").click("phone").waitFor(500).click("密码登录").waitFor(500);
         screen.type("phoneInput", "13800000001").type("codeInput", "demo1234").click("login").waitFor(1500);
         screen.click("stuLayout").waitFor(1500);
-
         MessageCenterUIApi.INSTANCE.jumpCourseMessagePage();
         screen.waitFor(1500);
         assertTrue(screen.text(), screen.top() instanceof CourseMessageActivity);
         assertNotNull(screen.text(), screen.find("基础视频课更新了第 3 节"));
         assertNotNull(screen.text(), screen.find("去直播间"));  // the live reminder's entrance
         assertNotNull(screen.text(), screen.find("学员甲回复了你"));  // the circle row's detail
-    }
-
-    @Test
-    public void withoutASignInThePageSaysTheMessagesFailedToLoad() {
-        Screen screen = Screen.launch().click("button_agree").waitFor(1500);
-        MessageCenterUIApi.INSTANCE.jumpCourseMessagePage();
-        screen.waitFor(1500);
-        assertNotNull(screen.text(), screen.find("消息加载失败"));
     }
 }
