@@ -144,6 +144,9 @@ final class Routes {
         on(req -> setCourse(req, "is_stop_sell", req.str("is_stop_sell")), "/shop/v2/buz_app_api/stop_sale_resource");
         on(req -> setCourse(req, "is_hide_resource", req.str("is_hide_resource")), "/shop/v2/buz_app_api/hide_resource");
         on(req -> deleteCourse(course(req)), "/shop/v2/buz_app_api/delete_recycle_resource");
+        // column manager (D1): a column, big column or membership's head and its courses in one state
+        on(this::columnDetail, "/shop/v2/buz_app_api/get_package_detail_data", "/shop/v2/buz_app_api/get_topic_detail_data",
+                "/shop/v2/buz_app_api/get_member_detail_data", "/shop/v2/buz_app_api/get_single_list_member_data");
         // course editor (D1): one course in the keys its save sends back (prices in cents), and the save
         on(this::courseDetail, "/shop/v2/buz_app_api/getData");
         on(this::saveCourse, "/shop/v2/buz_app_api/edit_resource");
@@ -1766,6 +1769,31 @@ final class Routes {
         }
         JsonObject data = named("list", list);
         data.addProperty("is_last_page", page * size >= found.size() ? 1 : 0);
+        return data;
+    }
+
+    /** The head under each type's key; the courses whose package_id is the column's, in the asked state. */
+    private JsonElement columnDetail(Req req) {
+        JsonObject column = course(req), info = new JsonObject(), data = new JsonObject();
+        info.addProperty("name", Store.str(column, "title"));
+        info.addProperty("img_url", Store.str(column, "img_url"));
+        info.addProperty("short_url", Store.str(column, "share_url"));
+        info.addProperty("short_package_url", Store.str(column, "share_url"));
+        info.addProperty("finished_state", number(Store.str(column, "finished_state")));
+        info.addProperty("visible_on", number(Store.str(column, "visible_on")));
+        info.addProperty("state", number(Store.str(column, "state")));
+        info.addProperty("is_stop_sell", number(Store.str(column, "is_stop_sell")));
+        info.addProperty("recycle_bin_state", number(Store.str(column, "state")));
+        JsonArray items = new JsonArray();
+        String state = req.str("state").isEmpty() ? "0" : req.str("state");
+        int count = 0;
+        for (JsonObject c : store.where("courses", "package_id", Store.str(column, "resource_id"))) {
+            count++;
+            if ((Store.str(c, "state").isEmpty() ? "0" : Store.str(c, "state")).equals(state)) items.add(c.deepCopy());
+        }
+        info.addProperty("resource_count", count);
+        for (String key : new String[]{"package_info", "topic_info", "member_info"}) data.add(key, info);
+        data.add("paginator", named("data", items));
         return data;
     }
 

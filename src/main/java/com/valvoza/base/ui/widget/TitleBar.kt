@@ -12,7 +12,11 @@ import com.valvoza.base.ui.R
 class TitleBar @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) : FrameLayout(context, attrs) {
 
     interface OnTitleBarClickListener {
-        fun onLeftImageClick()
+        fun onLeftImageClick() {}
+
+        fun rightImageClick() {}
+
+        fun rightImage2Click() {}
     }
 
     interface TitleBarListener {
@@ -77,5 +81,20 @@ class TitleBar @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
 
     fun setOnTitleBarClickListener(listener: OnTitleBarClickListener) {
         this.listener = listener
+    }
+
+    /** The layout's own right-hand images (ids title_bar_right_image, title_bar_right_image2) report to the listener. */
+    override fun onFinishInflate() {
+        super.onFinishInflate()
+        findViewById<android.view.View>(R.id.title_bar_right_image)?.setOnClickListener { listener?.rightImageClick() }
+        findViewById<android.view.View>(R.id.title_bar_right_image2)?.setOnClickListener { listener?.rightImage2Click() }
+    }
+
+    private val titleText by lazy {
+        TextView(context).apply { textSize = 17f }.also { addView(it, LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER)) }
+    }
+
+    fun setTitleText(text: CharSequence?) {
+        titleText.text = text
     }
 }

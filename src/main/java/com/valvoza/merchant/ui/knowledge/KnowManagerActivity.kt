@@ -16,7 +16,7 @@ import com.valvoza.merchant.ui.knowledge.dialog.KnowManageDialog
 import com.valvoza.merchant.ui.knowledge.dialog.KnowManageDialog2
 import com.valvoza.merchant.ui.knowledge.model.KnowListItem
 import com.valvoza.merchant.ui.knowledge.presenter.KnowListPresenter
-import app.download.model.KnowDetailState
+import com.valvoza.merchant.ui.knowledge.model.KnowColumnInfoEntity
 import app.ext2.PagerBinder
 import app.ext2.StatusBarUtils
 import app.ext2.ViewUtils
@@ -33,7 +33,7 @@ class KnowManagerActivity : BaseActivity() {
     /**
      * 课程基础信息
      */
-    private var knowInfoEntity: KnowDetailState? = null
+    private var knowInfoEntity: KnowColumnInfoEntity? = null
 
     /**
      * The presenter is scoped to this activity through ViewModelProviders, so it is kept across
@@ -66,9 +66,8 @@ class KnowManagerActivity : BaseActivity() {
             titleBar.setTitleText(it.data.title)
             know_manage_main_img.loadImage(
                 it.data.shareCover,
-                holder = R.mipmap.appui_def_image_rect,
-                isRounded = true,
-                rounded = dp2px(4f)
+                placeholder = R.mipmap.appui_def_image_rect,
+                radius = dp2px(4f)
             )
             kld_manage_column_name.text = it.data.shareTitle
             kld_manage_colomn_state.text = it.data.stateName
@@ -83,7 +82,7 @@ class KnowManagerActivity : BaseActivity() {
         // Load failures replace the whole screen with the error state carrying the code and
         // message.
         presenter.columnListError.observe(this, Observer {
-            stateViewError(it.errorCode, it.errorMsg)
+            stateViewError(it.code, it.errorMsg)
         })
         initEvent()
     }
@@ -107,7 +106,7 @@ class KnowManagerActivity : BaseActivity() {
                     .asCustom(
                         KnowListShareDialogBinder(
                             info.isShowSQrcode!!,
-                            shareListener = {
+                            actionCall = {
                                 when (it) {
                                     KnowListShareDialogBinder.ShareAction.WeChat -> {
                                         // hint is used as the share link. A null hint throws here,
@@ -161,7 +160,7 @@ class KnowManagerActivity : BaseActivity() {
                                         stateViewLoading()
                                         // Each tap calls getSQrcodeUrl again and attaches a new
                                         // observer to the LiveData it returns.
-                                        presenter.getSQrcodeUrl(resourceId, resourceType)
+                                        presenter.m0(resourceId, resourceType)
                                             .observe(this@KnowManagerActivity, Observer {
                                                 if (it.isSuccess) {
                                                     val value = it.getOrNull()
@@ -224,7 +223,7 @@ class KnowManagerActivity : BaseActivity() {
                                         KnowManageDialog.ActionItem(1) {
                                             // Passing false takes the resource off the shelf, and
                                             // true (in the rank 1 menu) puts it back on.
-                                            presenter.changeShelfState(
+                                            presenter.Q0(
                                                 false,
                                                 resourceId, resourceType
                                             ).observe(this@KnowManagerActivity, Observer {
@@ -257,7 +256,7 @@ class KnowManagerActivity : BaseActivity() {
                                             // is flipped before the request or on failure, the
                                             // local state drifts from the server. The `!!` throws
                                             // if isLoaded is still null.
-                                            presenter.changeOpenState(
+                                            presenter.V0(
                                                 knowInfoEntity?.isLoaded!!.not(), resourceId
                                             ).observe(
                                                 this@KnowManagerActivity, Observer {
@@ -272,7 +271,7 @@ class KnowManagerActivity : BaseActivity() {
                                                             val item = LiveItemRegistry.getItem<KnowListItem>(
                                                                 resourceId
                                                             )?.apply {
-                                                                isLoaded = knowInfoEntity?.isLoaded!!
+                                                                y(knowInfoEntity?.isLoaded!!)
                                                             }
                                                             LiveItemRegistry.refresh(
                                                                 resourceId,
@@ -297,7 +296,7 @@ class KnowManagerActivity : BaseActivity() {
                                         KnowManageDialog.ActionItem(3) {
                                             // The request carries the negated isLoading, and
                                             // isLoading is flipped locally only after success.
-                                            presenter.savePackageFinishedState(
+                                            presenter.A0(
                                                 !knowInfoEntity?.isLoading!!, resourceId
                                             )
                                                 .observe(
@@ -310,7 +309,7 @@ class KnowManagerActivity : BaseActivity() {
                                                                 val item = LiveItemRegistry.getItem<KnowListItem>(
                                                                     resourceId
                                                                 )?.apply {
-                                                                    isLoading = knowInfoEntity?.isLoading!!
+                                                                    I(knowInfoEntity?.isLoading!!)
                                                                 }
                                                                 LiveItemRegistry.refresh(
                                                                     resourceId,
@@ -335,7 +334,7 @@ class KnowManagerActivity : BaseActivity() {
                                         KnowManageDialog.ActionItem(4) {
                                             // The request carries the negated isExpanded along
                                             // with the resource type.
-                                            presenter.changeHiddenState(
+                                            presenter.n0(
                                                 !knowInfoEntity?.isExpanded!!,
                                                 resourceId, resourceType
                                             ).observe(
@@ -348,7 +347,7 @@ class KnowManagerActivity : BaseActivity() {
                                                             val item = LiveItemRegistry.getItem<KnowListItem>(
                                                                 resourceId
                                                             )?.apply {
-                                                                isExpanded = knowInfoEntity?.isExpanded!!
+                                                                A(knowInfoEntity?.isExpanded!!)
                                                             }
                                                             LiveItemRegistry.refresh(
                                                                 resourceId,
@@ -374,7 +373,7 @@ class KnowManagerActivity : BaseActivity() {
                                         KnowManageDialog.ActionItem(5) {
                                             // The request carries the negated isLiked. Note the
                                             // argument order here: type comes before id.
-                                            presenter.changeStopSaleState(
+                                            presenter.R0(
                                                 !knowInfoEntity?.isLiked!!, resourceType, resourceId
                                             ).observe(
                                                 this@KnowManagerActivity, Observer {
@@ -386,7 +385,7 @@ class KnowManagerActivity : BaseActivity() {
                                                             val item = LiveItemRegistry.getItem<KnowListItem>(
                                                                 resourceId
                                                             )?.apply {
-                                                                isLiked = knowInfoEntity?.isLiked!!
+                                                                H(knowInfoEntity?.isLiked!!)
                                                             }
                                                             LiveItemRegistry.refresh(
                                                                 resourceId,
@@ -416,7 +415,7 @@ class KnowManagerActivity : BaseActivity() {
                                                         // ItemDelDialogBinder callback. On success only a
                                                         // toast is shown, and this screen and knowInfoEntity
                                                         // stay as they are.
-                                                        presenter.deleteResource(
+                                                        presenter.t(
                                                             resourceId, resourceType
                                                         ).observe(this@KnowManagerActivity, Observer {
                                                             it.exceptionOrNull().let { e ->
@@ -452,7 +451,7 @@ class KnowManagerActivity : BaseActivity() {
                                             )
                                         },
                                         KnowManageDialog2.ActionItem(1) {
-                                            presenter.changeShelfState(
+                                            presenter.Q0(
                                                 true,
                                                 resourceId, resourceType
                                             ).observe(this@KnowManagerActivity, Observer {
@@ -478,7 +477,7 @@ class KnowManagerActivity : BaseActivity() {
                                             // In the rank 1 menu the toggles change only
                                             // knowInfoEntity. LiveItemRegistry is not refreshed
                                             // here.
-                                            presenter.changeOpenState(
+                                            presenter.V0(
                                                 knowInfoEntity?.isLoaded!!.not(), resourceId
                                             ).observe(
                                                 this@KnowManagerActivity, Observer {
@@ -501,7 +500,7 @@ class KnowManagerActivity : BaseActivity() {
                                                 })
                                         },
                                         KnowManageDialog2.ActionItem(3) {
-                                            presenter.savePackageFinishedState(
+                                            presenter.A0(
                                                 !knowInfoEntity?.isLoading!!, resourceId
                                             ).observe(
                                                 this@KnowManagerActivity, Observer {
@@ -529,7 +528,7 @@ class KnowManagerActivity : BaseActivity() {
                                                     ItemDelDialogBinder {
                                                         // This has the same delete flow as the rank 0 menu,
                                                         // reached through action 4 here instead of 6.
-                                                        presenter.deleteResource(
+                                                        presenter.t(
                                                             resourceId, resourceType
                                                         ).observe(this@KnowManagerActivity, Observer {
                                                             it.exceptionOrNull().let { e ->

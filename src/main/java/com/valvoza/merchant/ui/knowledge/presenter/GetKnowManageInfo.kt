@@ -16,7 +16,7 @@ suspend fun getKnowManageInfo(
         // 课程会员
         5 -> {
             val data = KnowApi.getMemberManageKldData(
-                resourceId = resourceId
+                id = resourceId
             )
             // The !! throws NullPointerException if the response, memberInfo or name is null. The
             // lines below can then read data.memberInfo without safe calls.
@@ -31,19 +31,19 @@ suspend fun getKnowManageInfo(
                 1 -> "完结"
                 else -> ""
             }
-            setLiked(data.isHasLittleProgram)
-            setLoaded(data.memberInfo.visibleOn == 1)
-            setFavorite(data.memberInfo.state == 1)
-            setLoading(data.memberInfo.finishedState == 1)
-            setExpanded(data.memberInfo.isStopSell == 1)
-            setRank(data.memberInfo.recycleBinState)
+            isLiked = data.isHasLittleProgram
+            isLoaded = data.memberInfo.visibleOn == 1
+            isFavorite = data.memberInfo.state == 1
+            isLoading = data.memberInfo.finishedState == 1
+            isExpanded = data.memberInfo.isStopSell == 1
+            rank = data.memberInfo.recycleBinState
         }
         // 大专栏
         8 -> {
             val data = KnowApi.getSolnoTecManageKldData(
-                resourceId = resourceId,
-                type = 0,
-                isManage = 1
+                id = resourceId,
+                state = 0,
+                page = 1
             )
             // The !! throws if the response, topicInfo or name is null.
             shareCover = data?.topicInfo?.name!!
@@ -55,19 +55,19 @@ suspend fun getKnowManageInfo(
                 1 -> "完结"
                 else -> ""
             }
-            setLiked(data.isHasLittleProgram)
-            setLoaded(data.topicInfo.visibleOn == 1)
-            setFavorite(data.topicInfo.state == 1)
-            setLoading(data.topicInfo.finishedState == 1)
-            setRank(data.topicInfo.recycleBinState)
-            setExpanded(data.topicInfo.isStopSell == 1)
+            isLiked = data.isHasLittleProgram
+            isLoaded = data.topicInfo.visibleOn == 1
+            isFavorite = data.topicInfo.state == 1
+            isLoading = data.topicInfo.finishedState == 1
+            rank = data.topicInfo.recycleBinState
+            isExpanded = data.topicInfo.isStopSell == 1
         }
         // 专栏
         6 -> {
             val data = KnowApi.getColumnManageKldData(
-                resourceId = resourceId,
-                type = 0,
-                isManage = 1
+                id = resourceId,
+                state = 0,
+                page = 1
             )
             // The !! throws if the response, packageInfo or name is null.
             shareCover = data?.packageInfo?.name!!
@@ -80,12 +80,12 @@ suspend fun getKnowManageInfo(
                 1 -> "完结"
                 else -> ""
             }
-            setLiked(data.isHasLittleProgram)
-            setLoaded(data.packageInfo.visibleOn == 1)
-            setFavorite(data.packageInfo.state == 1)
-            setLoading(data.packageInfo.finishedState == 1)
-            setRank(data.packageInfo.recycleBinState)
-            setExpanded(data.packageInfo.isStopSell == 1)
+            isLiked = data.isHasLittleProgram
+            isLoaded = data.packageInfo.visibleOn == 1
+            isFavorite = data.packageInfo.state == 1
+            isLoading = data.packageInfo.finishedState == 1
+            rank = data.packageInfo.recycleBinState
+            isExpanded = data.packageInfo.isStopSell == 1
         }
     }
 }

@@ -1,5 +1,7 @@
 package com.valvoza.merchant.ui.knowledge.presenter
 
+import com.valvoza.merchant.ui.knowledge.model.KnowColumnInfoEntity
+import com.valvoza.merchant.sdk.core.service.know_goods.KnowMemberSingleListResponse
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
@@ -71,6 +73,24 @@ class KnowListPresenter : BaseViewModel() {
 
     fun S0(resourceId: String, resourceType: Int, startAt: String) =
         launchForResult { TimingShelfResourceAction(resourceId, resourceType, startAt).run() }
+
+    val columnListData = MutableLiveData<Success<KnowColumnInfoEntity>>()
+    val columnListError = MutableLiveData<Failure>()
+    val columnItems = MutableLiveData<Success<List<KnowMemberSingleListResponse.Item>>>()
+
+    /** The column manager's head (columns 6, big columns 8, memberships 5). */
+    fun loadColumnInfo(resourceId: String, resourceType: Int) =
+        request(columnListData, columnListError) { getKnowManageInfo(resourceType, resourceId) }
+
+    /** One page of a column's courses in a sale state (0 on sale, 1 off, 2 to come). */
+    fun loadColumnItems(resourceId: String, resourceType: Int, state: Int, page: Int = 1) =
+        request(columnItems, columnListError, page > 1) {
+            when (resourceType) {
+                6 -> KnowApi.getColumnManageKldData(id = resourceId, state = state, page = page)?.paginator
+                8 -> KnowApi.getSolnoTecManageKldData(id = resourceId, state = state, page = page)?.paginator
+                else -> KnowApi.getMemberSingleListKldData(resourceId, state, page)?.paginator
+            }?.data.orEmpty()
+        }
 
     fun m0(resourceId: String, resourceType: Int) = launchForResult { KnowApi.get_little_program_qrcode(resourceId, resourceType) }
 
