@@ -6,7 +6,7 @@ import com.flyco.tablayout.SlidingTabLayout
 import com.qmuiteam.qmui.widget.QMUIViewPager
 import com.valvoza.base.ui.base.BaseActivity
 import com.valvoza.base.ui.widget.TitleBar
-import app.ext2.bind
+import com.valvoza.base.tools.ext.bind
 import app.ext2.StatusBarUtils
 import app.ext2.string
 import org.jetbrains.anko.support.v4.withArguments

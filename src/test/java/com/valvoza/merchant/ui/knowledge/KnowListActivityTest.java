@@ -3,7 +3,6 @@ package com.valvoza.merchant.ui.knowledge;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 import app.account.UserInfoStore;
 import com.google.gson.JsonObject;
 import com.valvoza.merchant.core.account.CharacterInfo;
@@ -16,12 +15,11 @@ import com.valvoza.merchant.start.ServerTest;
 import java.io.IOException;
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 import stubserver.StubServer;
 
-/** Job D1: the home grid's 课程管理 tile lists the shop's courses; a column's manager takes it off the shelf. */
+/** Job D1: the home grid's 课程管理 tile lists the shop's courses; a column's row opens its manager, whose menu takes it off the shelf. */
 @Config(qualifiers = "h900dp")
 public class KnowListActivityTest extends ServerTest {
     @Before
@@ -38,25 +36,19 @@ public class KnowListActivityTest extends ServerTest {
     }
 
     @Test
-    public void courseTileListsTheShopsCourses() {
+    public void courseTileListsCoursesAndAColumnIsTakenOffTheShelf() {
         Screen screen = Screen.launch();
         if (screen.find("button_agree") != null) screen.click("button_agree");
         screen.waitFor(1000).click("课程管理");
         for (int i = 0; i < 50 && screen.find("入门图文课") == null; i++) screen.waitFor(100);
-
         assertTrue(screen.text(), screen.top() instanceof KnowListActivity);
         assertTrue(screen.text(), screen.find("入门图文课") != null);
-    }
 
-    @Test
-    public void columnManagerTakesTheColumnOffTheShelf() {
-        Screen start = Screen.launch();
-        if (start.find("button_agree") != null) start.click("button_agree");
-        start.waitFor(1000);
-        Screen screen = Screen.open(new Intent(RuntimeEnvironment.getApplication(), KnowManagerActivity.class)
-                .putExtra("resource_type", 6).putExtra("resource_id", "c_demo04"));
+        screen.click("专栏");
+        for (int i = 0; i < 50 && screen.find("职场写作专栏") == null; i++) screen.waitFor(100);
+        screen.click("职场写作专栏");
         for (int i = 0; i < 50 && screen.find("写作专栏第一课") == null; i++) screen.waitFor(100);
-        assertTrue(screen.text(), screen.find("职场写作专栏") != null && screen.find("写作专栏第一课") != null);
+        assertTrue(screen.text(), screen.top() instanceof KnowManagerActivity && screen.find("写作专栏第一课") != null);
 
         screen.click("title_bar_right_image").click("下架");
         for (int i = 0; i < 50 && !"下架成功".equals(ShadowToast.getTextOfLatestToast()); i++) screen.waitFor(100);
