@@ -96,6 +96,9 @@ final class Routes {
         on(this::upload, "/upload");
         // consumer app (K)
         on(this::customerBindPhone, "/app/xe.user.bind_phone.get/1.0.0");
+        on(this::visitRights, "/shop/v1/user/visit_rights");
+        on(this::checkoutAccount, "/shop/v1/user/checkout_account");
+        on(this::shopUserAccounts, "/shop/v1/user/accounts");
         on(this::bigClassLessons, "/big_class/v1/course/xe.big_class.lesson.user.list");
         on(this::bigClassCalendar, "/big_class/v1/course/xe.big_class.lesson.user.list.calendar");
         on(this::bigClassLessonCount, "/big_class/v1/course/xe.big_class.lesson.user.list.count");
@@ -1100,6 +1103,48 @@ final class Routes {
     }
 
     // consumer app (K)
+    // Shop auth: a person's shop users are the shop's customers with their phone or their WeChat union id.
+    private JsonObject shopCustomer(String appId, String key, String value) {
+        if (value.isEmpty()) return null;
+        for (JsonObject customer : store.where("customers", "app_id", appId)) {
+            if (Store.str(customer, key).equals(value)) return customer;
+        }
+        return null;
+    }
+
+    // A shop user may visit the shop unless the shop blacklisted it.
+    private JsonElement visitRights(Req req) {
+        JsonObject customer = shopCustomer(req.str("app_id"), "user_id", req.str("user_id"));
+        return new JsonPrimitive(customer != null && Store.str(customer, "is_blacklist").equals("0"));
+    }
+
+    private JsonElement checkoutAccount(Req req) {
+        JsonObject byPhone = shopCustomer(req.str("app_id"), "phone", req.str("phone"));
+        JsonObject byUnion = shopCustomer(req.str("app_id"), "union_id", req.str("union_id"));
+        JsonObject ids = new JsonObject();
+        if (byPhone != null) ids.add("phone_info", named("c_user_id", byPhone.get("user_id")));
+        if (byUnion != null) ids.add("union_id_info", named("c_user_id", byUnion.get("user_id")));
+        JsonObject data = named("c_user_ids", ids);
+        data.addProperty("app_id", req.str("app_id"));
+        data.addProperty("can_merge", byPhone != null && byUnion != null && byPhone != byUnion);
+        return data;
+    }
+
+    private JsonElement shopUserAccounts(Req req) {
+        JsonArray list = new JsonArray();
+        for (JsonObject customer : new JsonObject[] {shopCustomer(req.str("app_id"), "phone", req.str("phone")),
+                shopCustomer(req.str("app_id"), "union_id", req.str("union_id"))}) {
+            if (customer == null) continue;
+            JsonObject account = named("user_id", customer.get("user_id"));
+            account.add("nickname", customer.get("user_name"));
+            account.add("display_name", customer.get("user_name"));
+            account.add("name", customer.get("user_name"));
+            account.add("logo_url", customer.get("user_icon"));
+            list.add(account);
+        }
+        return list;
+    }
+
     private JsonElement customerBindPhone(Req req) {
         for (JsonObject customer : store.where("customers", "app_id", req.str("app_id"))) {
             if (Store.str(customer, "user_id").equals(req.str("user_id"))) return named("phone", customer.get("phone"));

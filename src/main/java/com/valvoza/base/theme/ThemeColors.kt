@@ -9,6 +9,8 @@ object ThemeColors {
 
     fun getString(id: Int): String = Utils.getApp().getString(id)
 
+    fun getDrawable(id: Int) = ContextCompat.getDrawable(Utils.getApp(), id)
+
     fun getInteger(id: Int): Int = Utils.getApp().resources.getInteger(id)
 }
 
@@ -16,6 +18,8 @@ object ThemeHelper {
     fun getThemeColor(id: Int) = ThemeColors.getColor(id)
 
     fun getColor(id: Int) = ThemeColors.getColor(id)
+
+    fun getString(id: Int) = ThemeColors.getString(id)
 
     fun dpToPx(dp: Float): Int = com.blankj.utilcode.util.ConvertUtils.dp2px(dp)
 

@@ -20,4 +20,8 @@ object AppResources {
     object MipmapRes {
         val ic_avatar_placeholder = R.mipmap.ic_avatar_placeholder
     }
+
+    object strings {
+        val shopNoPermission = R.string.shopNoPermission
+    }
 }

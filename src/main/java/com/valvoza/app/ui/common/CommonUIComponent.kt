@@ -7,6 +7,7 @@ import com.billy.cc.core.component.IComponent
 import com.valvoza.app.ui.common.api.CommonUIApi
 import com.valvoza.app.ui.common.api.ShopUserInfo
 import com.valvoza.app.ui.common.api.service.WebService
+import com.valvoza.app.ui.common.auth.ShopAuthManager
 import com.valvoza.app.ui.common.auth.ShopFullAuthActivity
 import com.valvoza.app.ui.common.deeplink.DeepLinkManager
 import com.valvoza.app.ui.common.error.CommonErrorActivity
@@ -32,6 +33,7 @@ class CommonUIComponent : ComponentBase(), IComponent {
 
     override fun createObject(name: String, params: Map<String, Any?>): Any? = when (name) {
         CommonUIApi.DEEP_LINK_KEY -> DeepLinkManager
+        CommonUIApi.SHOP_AUTH_KEY -> ShopAuthManager
         CommonUIApi.GENERAL_WEB_KEY -> PageService(GeneralWebActivity::class.java)
         else -> null
     }

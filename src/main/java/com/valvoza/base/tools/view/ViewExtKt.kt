@@ -268,3 +268,14 @@ fun View.setCornerRadius(radius: Int = ui.dp2px(16)) {
     }
     clipToOutline = true
 }
+
+/** Makes the view answer taps. */
+fun View.prepareClick() {
+    isClickable = true
+}
+
+/** Sets the text's compound drawables at their own size. */
+fun android.widget.TextView.setDrawables(
+    left: android.graphics.drawable.Drawable? = null, top: android.graphics.drawable.Drawable? = null,
+    right: android.graphics.drawable.Drawable? = null, bottom: android.graphics.drawable.Drawable? = null
+) = setCompoundDrawablesWithIntrinsicBounds(left, top, right, bottom)

@@ -82,17 +82,31 @@ public class CommonUIComponentTest extends ServerTest {
     }
 
     @Test
-    public void shopFullAuthWithNoAuthProviderFailsTheCallWithItsMessage() {
+    public void shopFullAuthOfAShopUserAnswersItAndOpensTheShop() {
         Screen screen = start();
+        AuthResult result = fullAuth(screen, "cu_demo01");
+
+        assertEquals(new AuthResult("app_demo01", "cu_demo01", null), result);
+        assertTrue(screen.text(), screen.top() instanceof com.valvoza.student.ui.shopmain.ShopMainActivity);
+    }
+
+    @Test
+    public void aBlacklistedShopUserFallsBackToTheShopUserOfThePhone() {
+        Screen screen = start();
+        assertEquals(new AuthResult("app_demo01", "cu_demo01", null), fullAuth(screen, "cu_demo03"));
+    }
+
+    /** Full shop auth as the program asks for it (CC common-ui jumpToShopFullAuth), for the shop user cUserId. */
+    private static AuthResult fullAuth(Screen screen, String cUserId) {
         ShopMiddleItemInfo shop = new ShopMiddleItemInfo("app_demo01", true, "演示店铺", "", null, "13900000001", 0, 0, 0, false);
         Deferred<AuthResult> auth = BuildersKt.async(GlobalScope.INSTANCE, Dispatchers.getMain(), CoroutineStart.DEFAULT,
-                (scope, continuation) -> CommonUIApi.INSTANCE.awaitShopFullAuth(screen.top(), shop, "cu_demo01", continuation));
+                (scope, continuation) -> CommonUIApi.INSTANCE.awaitShopFullAuth(screen.top(), shop, cUserId, continuation));
         screen.settle();
         for (int i = 0; i < 40 && !auth.isCompleted(); i++) screen.waitFor(100);
-
         assertTrue(auth.isCompleted());
-        assertEquals("无法进行鉴权", auth.getCompletionExceptionOrNull().getMessage());
-        assertTrue(screen.text(), !(screen.top() instanceof ShopFullAuthActivity));
+        assertNull(String.valueOf(auth.getCompletionExceptionOrNull()), auth.getCompletionExceptionOrNull());
+        screen.waitFor(600);
+        return auth.getCompleted();
     }
 
     /** The program's start, past the privacy terms. */

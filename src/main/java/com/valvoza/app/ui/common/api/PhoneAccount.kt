@@ -18,6 +18,11 @@ class PhoneAccount : Serializable {
 
     var features: List<String> = emptyList()
 
+    var level: Int = 0
+    var points: Int = 0
+    var status: Int = 0
+    var scopes: List<String> = emptyList()
+
     var isBound: Boolean = false
     var isVerified: Boolean = false
 

@@ -18,8 +18,8 @@ import com.valvoza.base.tools.exception.ErrorMessageUtil
 import app.ext2.showToast
 import com.valvoza.base.tools.network.NetworkUtils
 import com.valvoza.base.ui.base.BaseViewModel
-import com.valvoza.base.ui.xpopup.showPopup
-import com.valvoza.client.sdk.core.service.account.AccountInfoResponse
+import com.valvoza.base.ui.xpopup.showCustomPopup
+import com.valvoza.merchant.sdk.core.service.shop.CheckoutAccountResponse
 import com.valvoza.merchant.core.shop.ShopCache
 import com.valvoza.merchant.core.ui.loading.hideLoading
 import com.valvoza.merchant.core.ui.loading.showLoading
@@ -72,7 +72,7 @@ object ShopAuthManager : AuthProvider {
                 // Message precedence: ErrorMessageUtil, then a ValvozaException display message
                 // (wrapped or direct), then Failure content, then the raw message.
                 val msg = ErrorMessageUtil.getMessage(error)
-                    ?: ((failure?.throwable as? ValvozaException) ?: (error as? ValvozaException))?.displayMessage
+                    ?: ((failure?.throwable as? ValvozaException) ?: (error as? ValvozaException))?.displayMessage()
                     ?: failure?.content
                     ?: error.message.orEmpty()
                 showToast(msg)
@@ -187,7 +187,7 @@ object ShopAuthManager : AuthProvider {
         } finally {
             // Runs even when checkVisitRights throws, so the loading shown above is always
             // dismissed.
-            withContext(Dispatchers.Main) { hideLoading(activity) }
+            withContext(Dispatchers.Main) { activity.hideLoading() }
         }
     }
 
@@ -206,10 +206,10 @@ object ShopAuthManager : AuthProvider {
             val phone = user.phoneAccount.phone
             val avatar = user.unionAccount.avatarUrl
             val shopAccounts = ShopApi.fetchUserAccounts(option.appId, unionId, phone, null, avatar, null)
-            hideLoading(activity)
+            activity.hideLoading()
             return selectMultiUser(activity, option.appId, user, shopAccounts)     // 选择用户
         } else {
-            hideLoading(activity)
+            activity.hideLoading()
             // Prefers the unionId over the phone; both empty aborts.
             if (pickAccountName(user).isEmpty()) failToast("用户信息无效") // 用户无效
             AuthResult(option.appId, pickAccountName(user))
@@ -238,7 +238,7 @@ object ShopAuthManager : AuthProvider {
             if (phoneInfo?.select == true) { //当前已选择手机
                 // The phone rank is set before the unionId rank, so the unionId call comes last
                 // when both are selected.
-                setRank(2)
+                rank = 2
             }
             val unionIdInfo = ai.cUserIds?.unionIdInfo
             unionAccount.apply {
@@ -252,7 +252,7 @@ object ShopAuthManager : AuthProvider {
                 scopes = unionIdInfo?.canNotMergeReason ?: listOf()
             }
             if (unionIdInfo?.select == true) { //当前已选择 unionId 账号
-                setRank(1)
+                rank = 1
             }
             // Each flag is true when either account reports the matching scope code.
             isVisible = phoneAccount.scopes.contains("account_conflict") || unionAccount.scopes.contains("account_conflict")
@@ -262,8 +262,8 @@ object ShopAuthManager : AuthProvider {
     }
 
     data class ShopUserInfo(
-        val phoneInfo: AccountInfoResponse.Data.UserIds.PhoneInfo?,
-        val unionIdInfo: AccountInfoResponse.Data.UserIds.UnionIdInfo?,
+        val phoneInfo: CheckoutAccountResponse.Data.CUserIds.PhoneInfo?,
+        val unionIdInfo: CheckoutAccountResponse.Data.CUserIds.UnionIdInfo?,
     )
 
     private suspend fun selectMultiUser(context: Context, appId:String, user: ShopAccountItem, response: List<ShopAccountInfo.ShopAccount>?) : AuthResult {
@@ -305,7 +305,7 @@ object ShopAuthManager : AuthProvider {
                     continuation.resume(info)
                 }
             }
-            showPopup(dialog)
+            dialog.showCustomPopup()
         }
     }
 

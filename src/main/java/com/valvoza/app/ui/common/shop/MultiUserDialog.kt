@@ -12,7 +12,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import com.airbnb.lottie.LottieAnimationView
 import com.google.gson.reflect.TypeToken
-import com.hjq.toast.m
+import com.hjq.toast.ToastUtils
 import com.lxj.xpopup.core.CenterPopupView
 import com.qmuiteam.qmui.widget.QMUIRadiusImageView2
 import com.valvoza.app.ui.common.R
@@ -20,11 +20,11 @@ import com.valvoza.app.ui.common.api.ShopAccountItem
 import com.valvoza.app.ui.common.api.service.AuthResult
 import com.valvoza.app.ui.common.api.service.CourseOptionsFactory
 import com.valvoza.base.theme.ThemeColors
-import com.valvoza.base.tools.ext.applyTextStyle
+import app.ext2.applyTextStyle
 import app.json.getGson
 import app.ext2.loadImage
-import com.valvoza.base.tools.ext.makeHidden
-import com.valvoza.base.tools.ext.makeVisible
+import app.ext2.gone as makeHidden
+import app.ext2.visible as makeVisible
 import app.ext2.onClick
 import app.ext2.showIf
 import com.valvoza.base.tools.view.prepareClick
@@ -73,7 +73,7 @@ class MultiUserDialog(
         findViewById<ImageView>(R.id.A3).apply {
             prepareClick()
             onClick {
-                t { notifyCanceled() }
+                dismissWith { notifyCanceled() }
             }
         }
         // 去合井
@@ -82,10 +82,10 @@ class MultiUserDialog(
                 // The first matching flag picks the toast, so isVisible wins over isLocked, and
                 // isLocked wins over isChecked.
                 when {
-                    shopAccountItem.isVisible -> m.w("该店铺帐号冲突\n暂不支持合井")
-                    shopAccountItem.isLocked -> m.w("该店铺帐号异常\n暂不支持合并")
-                    shopAccountItem.isChecked -> m.w("你有未完成订单\n完成后进行【帐号合并】")
-                    else -> m.w("暂不支持合并")
+                    shopAccountItem.isVisible -> ToastUtils.show("该店铺帐号冲突\n暂不支持合井")
+                    shopAccountItem.isLocked -> ToastUtils.show("该店铺帐号异常\n暂不支持合并")
+                    shopAccountItem.isChecked -> ToastUtils.show("你有未完成订单\n完成后进行【帐号合并】")
+                    else -> ToastUtils.show("暂不支持合并")
                 }
             }
         }
@@ -156,7 +156,6 @@ class MultiUserDialog(
             icon.loadImage(
                 account.logoUrl,
                 placeholder = R.mipmap.z2,
-                useCache = true,
                 crossFade = true,
                 circleCrop = false
             )
@@ -278,9 +277,8 @@ class MultiUserDialog(
 
         findViewById<QMUIRadiusImageView2>(id)
             .loadImage(
-                logoUrl = account.logoUrl,
+                model = account.logoUrl,
                 placeholder = R.mipmap.z2,
-                useCache = true,
                 crossFade = true,
                 circleCrop = false
             )

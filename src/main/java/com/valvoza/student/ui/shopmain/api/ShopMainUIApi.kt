@@ -1,5 +1,7 @@
 package com.valvoza.student.ui.shopmain.api
 
+import android.app.Activity
+import com.valvoza.student.ui.learning.center.api.ShopMiddleItemInfo
 import component.bridge.callAction
 import component.bridge.callComponent
 import component.bridge.callWithCallback
@@ -97,6 +99,12 @@ object ShopMainUIApi {
 
     fun openRecycleBin(isSwitchCourse: Boolean) =
         COMPONENT_NAME.callAction("jumpRecycleBin", mapOf("is_switch_course" to isSwitchCourse))
+
+    /** Opens the shop's main page for the shop user [cUserId]. */
+    fun openShop(activity: Activity, info: ShopMiddleItemInfo, cUserId: String?) = jumpShopMainDetail(info.appId)
+
+    /** Whether the shop shows its main page to a chosen shop user. */
+    fun isVisible(info: ShopMiddleItemInfo, cUserId: String?): Boolean = info.isShowApp && !cUserId.isNullOrBlank()
 
     fun defaultShowRedDot(): Boolean = getResult(COMPONENT_NAME, "defaultShowRedDot") ?: false
 }

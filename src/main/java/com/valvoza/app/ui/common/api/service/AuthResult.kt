@@ -1,3 +1,3 @@
 package com.valvoza.app.ui.common.api.service
 
-data class AuthResult(val appId: String, val cUserId: String)
+data class AuthResult(val appId: String, val cUserId: String, val course: CourseMetadata? = null)

@@ -288,11 +288,46 @@ object ShopApi {
     }
 
 
+    /** Whether the shop's user [cUserId] may visit shop [appId]. */
+    suspend fun checkVisitRights(appId: String, cUserId: String): Boolean {
+        return IMPL.checkVisitRights(
+            JSONObject().putParam("app_id", appId).putParam("user_id", cUserId).concatToRequestBody()
+        ).parse()
+    }
+
+    /** The shop accounts the phone and the WeChat union id hold in shop [appId]. */
+    suspend fun fetchCheckoutAccount(appId: String, phone: String?, unionId: String?): CheckoutAccountResponse.Data? {
+        return IMPL.checkoutAccount(
+            JSONObject().putParam("app_id", appId).putParam("phone", phone.orEmpty())
+                .putParam("union_id", unionId.orEmpty()).concatToRequestBody()
+        ).payload
+    }
+
+    /** The shop users behind the union id and the phone, with what each learnt last. */
+    suspend fun fetchUserAccounts(
+        appId: String, unionId: String?, phone: String?, userId: String?, avatar: String?, nickname: String?
+    ): List<ShopAccountInfo.ShopAccount>? {
+        return IMPL.userAccounts(
+            JSONObject().putParam("app_id", appId).putParam("union_id", unionId.orEmpty())
+                .putParam("phone", phone.orEmpty()).putParam("user_id", userId.orEmpty())
+                .putParam("avatar", avatar.orEmpty()).putParam("nickname", nickname.orEmpty()).concatToRequestBody()
+        ).payload
+    }
+
     /**
      * Every path starts with "/", so Retrofit resolves it from the host root and ignores any path
      * part of baseUrl().
      */
     interface innerShopApi {
+
+        @POST("/shop/v1/user/visit_rights")
+        suspend fun checkVisitRights(@Body requestBody: RequestBody): BaseResponse<Boolean>
+
+        @POST("/shop/v1/user/checkout_account")
+        suspend fun checkoutAccount(@Body requestBody: RequestBody): CheckoutAccountResponse
+
+        @POST("/shop/v1/user/accounts")
+        suspend fun userAccounts(@Body requestBody: RequestBody): ShopAccountInfo
 
         /**
          * 获取智能助手信息
