@@ -1132,8 +1132,9 @@ final class Routes {
 
     private JsonElement shopUserAccounts(Req req) {
         JsonArray list = new JsonArray();
-        for (JsonObject customer : new JsonObject[] {shopCustomer(req.str("app_id"), "phone", req.str("phone")),
-                shopCustomer(req.str("app_id"), "union_id", req.str("union_id"))}) {
+        // The app passes the shop user ids that checkout_account found for the phone and the union id.
+        for (JsonObject customer : new JsonObject[] {shopCustomer(req.str("app_id"), "user_id", req.str("phone")),
+                shopCustomer(req.str("app_id"), "user_id", req.str("union_id"))}) {
             if (customer == null) continue;
             JsonObject account = named("user_id", customer.get("user_id"));
             account.add("nickname", customer.get("user_name"));

@@ -96,6 +96,21 @@ public class CommonUIComponentTest extends ServerTest {
         assertEquals(new AuthResult("app_demo01", "cu_demo01", null), fullAuth(screen, "cu_demo03"));
     }
 
+    @Test
+    public void aPersonWithAPhoneAndAWeChatShopUserDeclinesTheMergeAndPicksOne() {
+        Screen screen = start();
+        ShopMiddleItemInfo shop = new ShopMiddleItemInfo("app_demo01", true, "演示店铺", "", "wx_union_demo", "13900000001", 0, 0, 0, false);
+        Deferred<AuthResult> auth = BuildersKt.async(GlobalScope.INSTANCE, Dispatchers.getMain(), CoroutineStart.DEFAULT,
+                (scope, continuation) -> CommonUIApi.INSTANCE.awaitShopFullAuth(screen.top(), shop, null, continuation));
+        screen.settle();
+        for (int i = 0; i < 40 && screen.find("学员乙") == null; i++) screen.waitFor(100);
+
+        screen.click("暂不合并");
+        screen.click("学员乙");
+        for (int i = 0; i < 40 && !auth.isCompleted(); i++) screen.waitFor(100);
+        assertEquals(new AuthResult("app_demo01", "cu_demo02", null), auth.getCompleted());
+    }
+
     /** Full shop auth as the program asks for it (CC common-ui jumpToShopFullAuth), for the shop user cUserId. */
     private static AuthResult fullAuth(Screen screen, String cUserId) {
         ShopMiddleItemInfo shop = new ShopMiddleItemInfo("app_demo01", true, "演示店铺", "", null, "13900000001", 0, 0, 0, false);
