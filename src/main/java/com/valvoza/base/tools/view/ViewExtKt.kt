@@ -275,3 +275,13 @@ fun android.widget.TextView.observeTextChange(onChange: (CharSequence?) -> Unit)
     override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) = Unit
     override fun afterTextChanged(s: android.text.Editable?) = onChange(s)
 })
+/** Makes the view answer taps. */
+fun View.prepareClick() {
+    isClickable = true
+}
+
+/** Sets the text's compound drawables at their own size. */
+fun android.widget.TextView.setDrawables(
+    left: android.graphics.drawable.Drawable? = null, top: android.graphics.drawable.Drawable? = null,
+    right: android.graphics.drawable.Drawable? = null, bottom: android.graphics.drawable.Drawable? = null
+) = setCompoundDrawablesWithIntrinsicBounds(left, top, right, bottom)
