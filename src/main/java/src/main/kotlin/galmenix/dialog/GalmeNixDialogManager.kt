@@ -30,13 +30,13 @@ open class GalmeNixDialogManager(
         if (fragmentStack.isEmpty()) return
 
         try {
-            val transaction = activity.supportFragmentManager.j()
+            val transaction = activity.supportFragmentManager.beginTransaction()
 
             fragmentStack.forEach {
-                transaction.B(it)
+                transaction.remove(it)
             }
 
-            transaction.r()
+            transaction.commitAllowingStateLoss()
 
             fragmentStack.clear()
         } catch (e: Throwable) {
@@ -51,12 +51,12 @@ open class GalmeNixDialogManager(
     }
 
     open fun dismiss() {
-        dialog.show()
+        dialog.dismiss()
     }
 
     fun show() {
         if (::dialog.isInitialized) {
-            dialog.dismiss()
+            dialog.show()
         }
     }
 
@@ -85,7 +85,7 @@ open class GalmeNixDialogManager(
 
     fun popFragment() {
         try {
-            activity.supportFragmentManager.O0()
+            activity.supportFragmentManager.popBackStack()
 
             // Popped after the fragment manager call, so an error there leaves the stack
             // unchanged; popping an empty stack throws and is logged.
@@ -112,9 +112,9 @@ open class GalmeNixDialogManager(
             fragment.onPushIn(this)
             fragment._isRoot = isEmpty
 
-            val transaction = activity.supportFragmentManager.j()
+            val transaction = activity.supportFragmentManager.beginTransaction()
             if (!isEmpty) {
-                transaction.N(
+                transaction.setCustomAnimations(
                     R.anim.appui_slide_in_right,
                     R.anim.appui_slide_out_right,
                     R.anim.appui_slide_in_right,
@@ -123,9 +123,9 @@ open class GalmeNixDialogManager(
             }
 
             transaction
-                .C(fragmentContainer.id, fragment)
-                .o(fragment.fragmentTag())
-                .q()
+                .replace(fragmentContainer.id, fragment)
+                .addToBackStack(fragment.fragmentTag())
+                .commitAllowingStateLoss()
 
             // Recorded only after the transaction call returns without error.
             fragmentStack.push(fragment)

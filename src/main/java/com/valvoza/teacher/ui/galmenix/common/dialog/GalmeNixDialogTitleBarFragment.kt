@@ -2,7 +2,7 @@ package com.valvoza.teacher.ui.galmenix.common.dialog
 
 import android.view.View
 import android.widget.TextView
-import com.valvoza.base.tools.argument.createArgument
+import app.drawable.util.argument
 import app.ext2.onClick
 import app.ext2.setFakeBold
 import app.ext2.setVisible
@@ -12,8 +12,8 @@ import com.blankj.utilcode.util.ScreenUtils
 // 标题栏：
 abstract class GalmeNixDialogTitleBarFragment : GalmeNixDialogFragment() {
 
-    var isShowTitleBar: Boolean by createArgument(true)
-    var isOnlyShowCloseInPortrait: Boolean by createArgument(true)
+    var isShowTitleBar: Boolean by argument(true)
+    var isOnlyShowCloseInPortrait: Boolean by argument(true)
 
     override fun initData() {
         super.initData()
