@@ -23,8 +23,8 @@ abstract class GalmeNixDialogFragment : BaseFragment() {
         dialogHost = manager
     }
 
-    /** True: not pushed when the top page is already of this class. */
-    open fun insertTopIfSameRootClass(): Boolean = true
+    /** True: not pushed when the top page is already of this class; pages are pushed by default. */
+    open fun insertTopIfSameRootClass(): Boolean = false
 
     open fun fragmentTag(): String = javaClass.name
 

@@ -36,7 +36,7 @@ class PrizeDialogPortrait(
         with(getDelegate()) { onCreate() }
 
         findViewById<QMUIFrameLayout>(R.id.fragmentContainer).run {
-            setHeight(ConvertUtils.dp2px(494))
+            setHeight(ConvertUtils.dp2px(494f))
             setRadius(12.dpToPx())
             // 3: the bottom side keeps square corners
             hideRadiusSide = 3
@@ -44,7 +44,6 @@ class PrizeDialogPortrait(
     }
 
     override fun onCreated() {
-        super.onCreated()
         with(getDelegate()) { onShow() }
     }
     override fun onBackPressed(): Boolean {

@@ -1,0 +1,53 @@
+package com.valvoza.teacher.ui.galmenix.common.dialog;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import androidx.fragment.app.FragmentActivity;
+import galmenix.dialog.GalmeNixDialogLauncher;
+import galmenix.dialog.GalmeNixDialogManager;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** Job J3, the room dialogs (config, beauty, more): pages stack inside one dialog; back pops a page, on the root it
+ *  leaves the dialog to close; closing the dialog removes its pages. */
+@RunWith(RobolectricTestRunner.class)
+public class GalmeNixDialogPagesTest {
+    public static class Page extends GalmeNixDialogFragment {
+        @Override protected int getLayoutId() { return android.R.layout.simple_list_item_1; }
+    }
+
+    @Test
+    public void backPopsPagesAndTheRootLeavesTheDialogToClose() {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        Page root = new Page();
+        GalmeNixDialogLauncher.INSTANCE.showFragment(activity, root, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        GalmeNixDialogManager manager = root.getDialogHost();
+        assertNotNull("the root page was pushed into the dialog", manager);
+        assertTrue(root.isRootPage() && root.isAdded());
+
+        Page second = new Page();
+        manager.pushFragment(second);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(second.isRootPage());
+        assertTrue(second.isAdded());
+
+        assertTrue("back pops the second page", manager.onBackPressed());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(second.getDialogHost());
+        assertFalse(second.isAdded());
+        assertFalse("back on the root page is the dialog's to handle", manager.onBackPressed());
+
+        root.popBack();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(manager.getDialog().isDismiss());
+        assertFalse("closing the dialog removes its pages", root.isAdded());
+    }
+}
