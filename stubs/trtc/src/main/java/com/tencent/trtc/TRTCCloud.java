@@ -1,8 +1,11 @@
 // Stands in for the Tencent TRTC SDK: a local session. Entering a room succeeds (no remote users come), the local
-// camera and microphone are marked on and off, and events reach the listener on the main thread.
+// camera and microphone are marked on and off, and events reach the listener on the main thread. Camera facing,
+// mirror, screen capture and CDN publishing are marked; beauty levels are kept; a snapshot is a blank frame.
 package com.tencent.trtc;
 
 import android.content.Context;
+import android.graphics.Bitmap;
+import com.tencent.liteav.beauty.TXBeautyManager;
 import android.os.Handler;
 import android.os.Looper;
 import com.tencent.rtmp.ui.TXCloudVideoView;
@@ -17,6 +20,11 @@ public class TRTCCloud {
     private TRTCCloudDef.TRTCParams params;
     private TXCloudVideoView localView;
     private boolean localAudio;
+    private boolean frontCamera = true;
+    private int mirrorType;
+    private boolean screenCapture;
+    private boolean publishing;
+    private final TXBeautyManager beautyManager = new TXBeautyManager();
 
     public static synchronized TRTCCloud sharedInstance(Context context) {
         if (instance == null) instance = new TRTCCloud();
@@ -86,6 +94,45 @@ public class TRTCCloud {
     }
 
     public void enableAudioVolumeEvaluation(int intervalMs) {
+    }
+
+    public void switchCamera() {
+        frontCamera = !frontCamera;
+    }
+
+    public void setLocalViewMirror(int mirrorType) {
+        this.mirrorType = mirrorType;
+    }
+
+    public void startScreenCapture(TRTCCloudDef.TRTCVideoEncParam encParams, TRTCCloudDef.TRTCScreenShareParams shareParams) {
+        screenCapture = true;
+    }
+
+    public void stopScreenCapture() {
+        screenCapture = false;
+    }
+
+    public boolean isScreenCapturing() {
+        return screenCapture;
+    }
+
+    /** The local view's snapshot is a blank frame of its size; other users' streams give null. */
+    public void snapshotVideo(String userId, int streamType, TRTCCloudListener.TRTCSnapshotListener listener) {
+        TXCloudVideoView view = userId == null ? localView : remoteViews.get(userId);
+        Bitmap bmp = view == null ? null : Bitmap.createBitmap(Math.max(view.getWidth(), 1), Math.max(view.getHeight(), 1), Bitmap.Config.ARGB_8888);
+        main.post(() -> listener.onSnapshotComplete(bmp));
+    }
+
+    public void startPublishing(String streamId, int streamType) {
+        publishing = true;
+    }
+
+    public boolean isPublishing() {
+        return publishing;
+    }
+
+    public TXBeautyManager getBeautyManager() {
+        return beautyManager;
     }
 
     private interface Event {

@@ -29,4 +29,10 @@ public class TRTCCloudDef {
         public String userId = "";
         public int quality;
     }
+
+    public static class TRTCVideoEncParam {
+    }
+
+    public static class TRTCScreenShareParams {
+    }
 }

@@ -22,7 +22,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
-internal inline fun <reified T : LiveComponent2> LiveContext.getOrCreate(creator: (LiveContext) -> T): T {
+internal inline fun <reified T : LiveComponent2> LiveContext.getOrCreate(noinline creator: (LiveContext) -> T): T {
     return getOrCreate(T::class, creator)
 }
 
