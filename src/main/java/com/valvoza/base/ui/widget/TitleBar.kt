@@ -97,10 +97,6 @@ class TitleBar @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
         findViewById<android.view.View>(R.id.title_bar_right_image2)?.setOnClickListener { listener?.rightImage2Click() }
     }
 
-    private val titleText by lazy {
-        TextView(context).apply { textSize = 17f }.also { addView(it, LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER)) }
-    }
-
     fun setTitleText(text: CharSequence?) {
         titleText.text = text
     }
