@@ -275,6 +275,7 @@ fun android.widget.TextView.observeTextChange(onChange: (CharSequence?) -> Unit)
     override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) = Unit
     override fun afterTextChanged(s: android.text.Editable?) = onChange(s)
 })
+
 /** Makes the view answer taps. */
 fun View.prepareClick() {
     isClickable = true
