@@ -126,7 +126,8 @@ object MemberDataController {
         override suspend fun collect(collector: FlowCollector<List<UserInfo>>) {
             upstream.collect(object : FlowCollector<java.util.ArrayList<UserInfo>> {
                 override suspend fun emit(value: java.util.ArrayList<UserInfo>) {
-                    collector.emit(value.toList())
+                    // a copy the later steps may reorder (an empty toList() is read-only)
+                    collector.emit(java.util.ArrayList(value))
                 }
             })
         }

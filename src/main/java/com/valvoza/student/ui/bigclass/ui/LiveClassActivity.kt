@@ -41,6 +41,7 @@ import app.json.toBeanOrNull
 import android.view.Gravity
 import org.json.JSONObject
 import kotlinx.android.synthetic.main.bigclass_activity_live_class.*
+import kotlinx.android.synthetic.main.bigclass_layout_live_room.*
 import kotlinx.android.synthetic.main.bigclass_layout_pen_setting.layout_pen_set
 
 /**

@@ -1,9 +1,21 @@
 package com.valvoza.teacher.ui.torvotra.ui
 
+import android.content.Intent
+import android.view.Gravity
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
+import app.bigclass.picker.message.RandomPickerAction
+import app.bigclass.picker.message.RandomPickerMessage
+import app.bigclass.picker.message.toCandidate
+import app.bigclass.responder.ResponderHandler
+import app.bigclass.reward.ranking.RewardRankingController
 import app.bigclass.room2.RoomInfo
+import app.board.pen.BoardToolController
 import app.ext2.argument
 import app.ext2.onClick
+import app.ext2.showOrHide
+import app.json.toBeanOrNull
 import com.tencent.trtc.TRTCCloud
 import com.tencent.trtc.TRTCCloudDef
 import com.tencent.trtc.TRTCCloudListener
@@ -15,16 +27,49 @@ import com.valvoza.teacher.ui.torvotra.manager.MemberDataController
 import com.valvoza.teacher.ui.torvotra.manager.RegionDataMgr
 import com.valvoza.teacher.ui.torvotra.model.UserInfo
 import com.valvoza.teacher.ui.torvotra.presenter.LivePresenter
+import com.valvoza.student.ui.bigclass.board.LiveBoard
+import com.valvoza.student.ui.bigclass.board.LiveBoardPenMgr
+import com.valvoza.student.ui.bigclass.board.LiveBoardPenMgr.OperateType
+import com.valvoza.student.ui.bigclass.im.LiveIM
+import com.valvoza.student.ui.bigclass.im.message.LiveMessageParser
+import com.valvoza.student.ui.bigclass.im.message.LiveMessageParser.MessageType
+import com.valvoza.student.ui.bigclass.im.toast.LiveIMToast
+import com.valvoza.student.ui.bigclass.manager.PictureManagerController
+import com.valvoza.student.ui.bigclass.video.MediaMp3Controller
+import com.valvoza.student.ui.bigclass.widgets.choice.ChoiceQuestionWidgetController
+import com.valvoza.student.ui.bigclass.widgets.picker.RandomPickerPresenter
+import com.valvoza.student.ui.bigclass.widgets.picker.RandomPickerWidget
+import com.valvoza.student.ui.bigclass.widgets.sign.SignWidgetController
+import com.valvoza.student.ui.bigclass.widgets.timer.TimerWidgetController
 import kotlinx.android.synthetic.main.torvotra_activity_live_class.*
+import kotlinx.android.synthetic.main.bigclass_layout_live_room.*
+import kotlinx.android.synthetic.main.bigclass_layout_pen_setting.layout_pen_set
+import org.json.JSONObject
+import com.valvoza.student.ui.bigclass.presenter.LivePresenter as RoomPresenter
+import com.valvoza.student.ui.bigclass.manager.RegionDataMgr as RoomRegionData
 
 /**
  * The lecturer's big-class live classroom: LivePresenter reads the lesson's room (the lecturer's id and
  * SDK signature in the room) into its room info, the room is entered on TRTC, where the lecturer speaks,
- * and the room's users go to the member and region data.
+ * and the room's users go to the member and region data. The room's IM group, board and in-class widgets are the
+ * big-class room's own parts (com.valvoza.student.ui.bigclass), which read the room from its presenter.
  */
 class LiveClassActivity : BaseActivity() {
     private val trtc by lazy { TRTCCloud.sharedInstance(applicationContext) }
     private val presenter by lazy { ViewModelProviders.of(this).get(LivePresenter::class.java) }
+    private val roomPresenter by lazy { ViewModelProviders.of(this).get(RoomPresenter::class.java) }
+
+    val liveIM = LiveIM()
+    val liveBoard = LiveBoard()
+    private val pictureManager = PictureManagerController()
+    private val penMgr = LiveBoardPenMgr()
+    private val mediaMp3Controller = MediaMp3Controller()
+    private lateinit var timerController: TimerWidgetController
+    private lateinit var choiceController: ChoiceQuestionWidgetController
+    private lateinit var responderHandler: ResponderHandler
+    private lateinit var signController: SignWidgetController
+    private val members = MutableLiveData<List<com.valvoza.student.ui.bigclass.model.UserInfo>>()
+    private val rankingController by lazy { RewardRankingController(this, widget_panel, members) }
 
     /** Whether the room has been entered. */
     var isInRoom = false
@@ -38,6 +83,26 @@ class LiveClassActivity : BaseActivity() {
         MemberDataController.observe(this)
         ChatDataController.observe(this)
         RegionDataMgr.observe(this)
+        liveIM.observe(this)
+        liveIM.setRecvMessageListener { onMessage(it) }
+        pictureManager.observe(this)
+        liveBoard.setup(this, pictureManager, mediaMp3Controller, layout_ppt_switch)
+        liveBoard.getPPTManager().setupToast(LiveIMToast())
+        mediaMp3Controller.observe(this, layout_mp3, iv_mp3_icon, iv_mp3_play, lottie_mp3, liveBoard)
+        liveBoard.getBoardInitSuccessLiveData().observe(this, Observer {
+            fl_board.removeAllViews()
+            fl_board.addView(liveBoard.getBoardRenderView())
+        })
+        penMgr.observe(this, layout_pen_set, liveBoard, pictureManager)
+        liveBoard.getBoardAuthLiveData().observe(this, Observer { layout_pen_set.showOrHide(it) })
+        penMgr.mPenSettingLiveData.observe(this, Observer { type ->
+            val tools = liveBoard.getBoardController()?.let { BoardToolController(it) } ?: return@Observer
+            when (type) {
+                OperateType.CANCEL -> tools.undo()
+                OperateType.REDO -> tools.redo()
+                else -> tools.applyPenSettings()
+            }
+        })
         loadRoom()
     }
 
@@ -55,7 +120,7 @@ class LiveClassActivity : BaseActivity() {
             argument<Int>(TorvoTraUIApi.BIG_CLASS_ROOM_ID) ?: 0,
             UserInfo.teacherRoleCode
         ).observe(this) { result ->
-            result.onSuccess { enterRoom(LivePresenter.roomInfo) }
+            result.onSuccess { joinRoomParts(LivePresenter.roomInfo); enterRoom(LivePresenter.roomInfo) }
                 .onFailure { stateViewError(-1, it.message ?: getString(R.string.torvotra_param_error_tip)) }
         }
     }
@@ -67,6 +132,7 @@ class LiveClassActivity : BaseActivity() {
                 if (isInRoom) {
                     stateViewContent()
                     presenter.getVideoOrChatRegionList(this@LiveClassActivity)
+                    roomPresenter.getVideoOrChatRegionList(this@LiveClassActivity)
                 } else stateViewError(result, getString(R.string.torvotra_param_error_tip))
             }
 
@@ -81,6 +147,62 @@ class LiveClassActivity : BaseActivity() {
             roomId = room.roomId
             role = TRTCCloudDef.TRTCRoleAnchor
         }, TRTCCloudDef.TRTC_APP_SCENE_LIVE)
+    }
+
+    /** The room's IM group, board and widgets get the lesson's room as the big-class room holds it. */
+    private fun joinRoomParts(room: RoomInfo) {
+        val shared = app.bigclass.room.RoomInfo(
+            SdkId = room.sdkId, UserID = room.userId, UserAvatar = room.userAvatar, UserNickname = room.userNickname,
+            UserSig = room.userSig, UserRealUserId = room.userRealUserId, UserUnionId = room.userUnionId,
+            TeacherID = room.teacherId, TeacherAvatar = room.teacherAvatar, TeacherNickname = room.teacherNickname,
+            TeacherRealUserId = room.teacherRealUserId, is_hidden_video = room.isHiddenVideo,
+            is_sync_whiteboard = room.isSyncWhiteboard, role = room.role, RoomID = room.roomId, LessonId = room.lessonId,
+            LessonBelongAppId = room.lessonBelongAppId.ifEmpty { room.appId },
+            LessonBelongClassId = room.lessonBelongClassId, LessonStartTime = room.lessonStartTime
+        )
+        RoomPresenter.roomInfo = shared
+        RoomPresenter.roomId = room.roomId.toString()
+        timerController = TimerWidgetController(this, widget_panel, shared.LessonBelongAppId, shared.LessonId)
+        choiceController = ChoiceQuestionWidgetController(this, widget_panel, liveIM, shared.LessonBelongAppId, shared.LessonId, {}, {}, {})
+        responderHandler = ResponderHandler(this, widget_panel, liveIM, shared.LessonBelongAppId, shared.LessonId)
+        signController = SignWidgetController(this, widget_panel, liveIM)
+        liveIM.mIMInitLiveData.value = shared
+        liveBoard.getBoardInitLiveData().value = shared
+    }
+
+    private fun onMessage(message: LiveMessageParser.RecvMessage) {
+        when (message.type) {
+            MessageType.Timer -> timerController.onMessage(message.data)
+            MessageType.RewardRanking -> rankingController.handleMessage(message.data)
+            MessageType.Question -> choiceController.onMessage(message.data, RoomPresenter.roomInfo.userId)
+            MessageType.Responder -> RoomPresenter.roomInfo.run { responderHandler.handleMessage(message.data, userId, UserNickname) }
+            MessageType.RandomPicker -> onRandomPicker(message.data)
+            MessageType.Sign -> signController.handleMessage(message.data)
+            else -> Unit
+        }
+    }
+
+    /** The random picker: open shows the wheel (its start button while the lecturer holds the board), start spins it to the one picked. */
+    private fun onRandomPicker(data: JSONObject) {
+        val message = data.toString().toBeanOrNull<RandomPickerMessage>() ?: return
+        if (message.action == RandomPickerAction.CLOSE) return widget_panel.removeWidgets<RandomPickerWidget>()
+        val widget = widget_panel.getWidget<RandomPickerWidget>()
+            ?: RandomPickerWidget(this).also { widget_panel.addWidget(it, Gravity.CENTER) }
+        when (message.action) {
+            RandomPickerAction.OPEN -> RoomPresenter.roomInfo.run {
+                widget.setAuthorized(liveBoard.getBoardAuthLiveData().value == true).presenter = RandomPickerPresenter(
+                    liveIM, LessonBelongAppId, LessonId, message.key.orEmpty(), RoomRegionData.regionUserList())
+            }
+            RandomPickerAction.START -> {
+                val candidates = message.userList.orEmpty().mapNotNull { it.toCandidate() }
+                widget.setup(candidates, candidates.indexOfFirst { it.userId == message.result?.userId }).startRolling()
+            }
+        }
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        pictureManager.onActivityResult(requestCode, resultCode, data)
     }
 
     override fun onDestroy() {

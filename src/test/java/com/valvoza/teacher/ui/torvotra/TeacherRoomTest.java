@@ -1,0 +1,90 @@
+package com.valvoza.teacher.ui.torvotra;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import com.tencent.imsdk.TIMConversationType;
+import com.tencent.imsdk.TIMCustomElem;
+import com.tencent.imsdk.TIMManager;
+import com.tencent.imsdk.TIMMessage;
+import com.tencent.imsdk.TIMMessageListener;
+import com.tencent.imsdk.TIMValueCallBack;
+import com.valvoza.merchant.start.Screen;
+import com.valvoza.merchant.start.ServerTest;
+import com.valvoza.student.ui.bigclass.im.message.LiveMessageParser;
+import com.valvoza.student.ui.bigclass.widgets.BCWidgetPanel;
+import com.valvoza.student.ui.bigclass.widgets.picker.CustomWheelView;
+import com.valvoza.student.ui.bigclass.widgets.picker.RandomPickerWidget;
+import com.valvoza.teacher.ui.torvotra.ui.LiveClassActivity;
+import java.util.ArrayList;
+import java.util.List;
+import kotlin.jvm.JvmClassMappingKt;
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+/** J2: the lecturer's classroom joins the lesson's IM group and board; the lecturer holds the board and its tools. */
+public class TeacherRoomTest extends ServerTest {
+    private static Screen room() {
+        shadowOf(RuntimeEnvironment.getApplication())
+                .grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        Screen screen = TeacherClassTabTest.classTab();
+        screen.click("讲师课：开班导学").waitFor(1500);
+        assertTrue(screen.text(), screen.top() instanceof LiveClassActivity);
+        return screen;
+    }
+
+    /** A custom message of the class console to the room's IM group; its desc is its type. */
+    private static void consoleSends(LiveMessageParser.MessageType type, String json) {
+        TIMMessage message = new TIMMessage();
+        TIMCustomElem elem = new TIMCustomElem();
+        elem.setDesc(String.valueOf(type.getCode()));
+        elem.setData(json.getBytes());
+        message.addElement(elem);
+        TIMManager.getInstance().getConversation(TIMConversationType.Group, "20001").sendMessage(message,
+                new TIMValueCallBack<TIMMessage>() {
+                    @Override public void onSuccess(TIMMessage sent) { }
+                    @Override public void onError(int code, String desc) { throw new AssertionError(desc); }
+                });
+    }
+
+    @Test
+    public void theLecturerHoldsTheBoardAndItsTools() {
+        Screen screen = room();
+        ViewGroup board = screen.top().findViewById(R.id.fl_board);
+        assertTrue("the board shows", board.getChildCount() == 1 && board.getChildAt(0) instanceof WebView);
+        assertNotNull("the pen tools show: " + screen.text(), screen.find("bigclass_draw_upload_img"));
+    }
+
+    @Test
+    public void theLecturerSpinsTheRandomPickerAndThePickGoesToTheRoom() {
+        Screen screen = room();
+        BCWidgetPanel panel = screen.top().findViewById(R.id.widget_panel);
+        List<String> sent = new ArrayList<>();
+        TIMMessageListener listener = messages -> {
+            for (TIMMessage m : messages) {
+                TIMCustomElem elem = (TIMCustomElem) m.getElement(0);
+                if ("22".equals(elem.getDesc())) sent.add(new String(elem.getData()));
+            }
+            return false;
+        };
+        consoleSends(LiveMessageParser.MessageType.RandomPicker, "{\"action\":\"open\",\"key\":\"tp1\"}");
+        screen.waitFor(500);
+        assertNotNull(panel.getWidget(JvmClassMappingKt.getKotlinClass(RandomPickerWidget.class)));
+        TIMManager.getInstance().addMessageListener(listener);
+        screen.click("开始抽取").waitFor(1500);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(4));
+        screen.waitFor(200);
+        TIMManager.getInstance().removeMessageListener(listener);
+
+        String start = sent.stream().filter(m -> m.contains("\"action\":\"start\"")).findFirst().orElse(sent.toString());
+        assertTrue(start, start.contains("\"key\":\"tp1\"") && start.contains("\"result\""));
+        String winner = start.replaceAll(".*\"result\":\\{[^}]*\"userName\":\"([^\"]*)\".*", "$1");
+        CustomWheelView wheel = screen.top().findViewById(R.id.wheelView);
+        assertEquals("the wheel stops on the one the server drew", winner, wheel.getText().toString());
+    }
+}
