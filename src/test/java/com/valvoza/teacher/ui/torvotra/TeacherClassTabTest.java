@@ -12,6 +12,7 @@ import com.valvoza.teacher.ui.torvotra.manager.MemberDataController;
 import com.valvoza.teacher.ui.torvotra.model.UserInfo;
 import com.valvoza.teacher.ui.torvotra.presenter.LivePresenter;
 import com.valvoza.teacher.ui.torvotra.ui.LiveClassActivity;
+import com.valvoza.teacher.ui.torvotra.ui.LiveSearchActivity;
 import com.valvoza.teacher.ui.torvotra.ui.SingleLessonsActivity;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -57,5 +58,17 @@ public class TeacherClassTabTest extends ServerTest {
         UserInfo member = MemberDataController.INSTANCE.findUserByUserId(self);
         assertTrue("the room's users hold the lecturer, online: " + MemberDataController.INSTANCE.getMemberData().size(),
                 member != null && member.isOnline() && member.getRole() == UserInfo.Role.Teacher);
+    }
+
+    @Test
+    public void theLessonSearchListsTheLecturersClassesHoldingTheKeywordAndKeepsIt() {
+        classTab();
+        Screen search = Screen.open(LiveSearchActivity.class);
+        search.type("searchContent", "单课").click("搜索").waitFor(1500);
+
+        assertNotNull(search.text(), search.find("[icon] 讲师课：单课答疑"));
+        assertNull(search.text(), search.find("[icon] 讲师课：开班导学"));
+        search.type("searchContent", "").click("取消");
+        assertTrue("an empty field closes the search", search.top() == null || search.top().isFinishing());
     }
 }

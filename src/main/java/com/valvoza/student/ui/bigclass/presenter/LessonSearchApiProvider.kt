@@ -1,6 +1,6 @@
 package com.valvoza.student.ui.bigclass.presenter
 
-import com.valvoza.app.sdk.core.service.consumer.bigclass.search.LessonSearchHistoryApi
+import app.search.history.BigClassSearchHistory as LessonSearchHistoryApi
 
 internal object LessonSearchApiProvider: () -> LessonSearchHistoryApi {
         /**

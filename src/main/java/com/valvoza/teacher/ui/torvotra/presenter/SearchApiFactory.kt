@@ -1,6 +1,6 @@
 package com.valvoza.teacher.ui.torvotra.presenter
 
-import com.valvoza.app.sdk.core.service.consumer.bigclass.search.LessonSearchHistoryApi
+import app.search.history.BigClassSearchHistory as LessonSearchHistoryApi
 
 object SearchApiFactory : () -> LessonSearchHistoryApi {
     /**

@@ -18,7 +18,7 @@ import com.valvoza.base.tools.ext.showSoftKeyboard
 import com.valvoza.base.ui.base.BaseActivity
 import com.valvoza.teacher.ui.torvotra.R
 import com.valvoza.teacher.ui.torvotra.presenter.LessonSearchPresenter
-import kotlinx.android.synthetic.main.tbigclass_activity_search_new.*
+import kotlinx.android.synthetic.main.torvotra_activity_search_new.*
 import org.jetbrains.anko.sdk25.coroutines.onEditorAction
 
 class LiveSearchActivity : BaseActivity() {
@@ -34,17 +34,17 @@ class LiveSearchActivity : BaseActivity() {
     private val searchResults by lazy { LiveClassListSearchFragment() }
 
     private fun showHistories() {
-        showFragment(searchHistories)
-        hideFragment(searchResults)
+        showFragment(this, searchHistories)
+        hideFragment(this, searchResults)
     }
 
     private fun showResults() {
-        showFragment(searchResults)
-        hideFragment(searchHistories)
+        showFragment(this, searchResults)
+        hideFragment(this, searchHistories)
     }
 
 
-    private fun initView() {
+    override fun initView() {
         searchContent.onEditorAction { v, actionId, event ->
             if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                 search(searchContent.text.toString())
@@ -82,7 +82,7 @@ class LiveSearchActivity : BaseActivity() {
         presenter.selectedKeyword().observe(this, Observer {
             searchContent.setText(it)
             searchContent.setSelection(it.length)
-            hideSoftKeyboard(this)
+            hideSoftKeyboard()
             searchContent.clearFocus()
             showResults()
             // setText above fires onTextChanged, which sets "搜索" for non-empty text, so the label
