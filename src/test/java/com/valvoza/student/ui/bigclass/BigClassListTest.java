@@ -69,4 +69,14 @@ public class BigClassListTest extends ServerTest {
         assertTrue(screen.text(), screen.top() instanceof SingleLessonsActivity);
         assertNull(screen.text(), screen.find("进入教室"));
     }
+
+    @Test
+    public void theLessonSearchListsTheStudentsClassesHoldingTheKeyword() {
+        signInAsStudent();
+        Screen search = Screen.open(com.valvoza.student.ui.bigclass.ui.LiveSearchActivity.class);
+        search.type("searchContent", "面试").click("搜索").waitFor(1500);
+
+        assertNotNull(search.text(), search.find("[icon] 面试答疑"));
+        assertNull(search.text(), search.find("[icon] 第一课：环境搭建"));
+    }
 }

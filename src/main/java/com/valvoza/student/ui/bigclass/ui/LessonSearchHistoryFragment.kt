@@ -87,7 +87,7 @@ class LessonSearchHistoryFragment : BaseFragment(), FlowLayout.OnLabelClickListe
         }
     }
 
-    override fun onItemLabelClick(item: String?) {
+    override fun onItemClick(item: String?) {
         item ?: return
 
         // Runs the search first, then records the keyword; onFloatStateChanged uses the same

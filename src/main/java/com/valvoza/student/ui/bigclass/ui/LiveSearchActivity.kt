@@ -10,9 +10,9 @@ import app.ext2.onClick
 import app.ext2.string
 import app.ext2.toastText
 import com.valvoza.base.tools.ext.addToView
-import app.ext2.hide2
+import com.valvoza.base.tools.ext.hide2
 import com.valvoza.base.tools.ext.hideSoftKeyboard
-import app.ext2.show2
+import com.valvoza.base.tools.ext.show2
 import com.valvoza.base.tools.ext.showSoftKeyboard
 import com.valvoza.base.ui.base.BaseActivity
 import com.valvoza.student.ui.bigclass.R
@@ -43,14 +43,13 @@ class LiveSearchActivity : BaseActivity() {
     override fun initData() {
         StatusBarUtils.setTransparent(this)
         StatusBarUtils.fitContent(this, contentLayout)
-        initView()
         addToView(container, searchHistories)
         addToView(container, searchResults)
         presenter.initSearchMode(1)
         showHistories()
     }
 
-    private fun initView() {
+    override fun initView() {
 
         searchContent.onEditorAction { _, actionId, _ ->
             if (actionId == EditorInfo.IME_ACTION_SEARCH) {

@@ -117,7 +117,6 @@ class LiveSearchActivity : BaseActivity() {
     override fun initData() {
         StatusBarUtils.transparentStatusBar(this)
         StatusBarUtils.fitStatusBar(this, contentLayout)
-        initView()
         // Both fragments are added once, so showHistories and showResults only toggle visibility
         // and never recreate them.
         addToView(container, searchHistories)
