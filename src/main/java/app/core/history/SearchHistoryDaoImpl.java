@@ -3,20 +3,21 @@ package app.core.history;
 import android.database.Cursor;
 
 import androidx.room.CoroutinesRoom;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
-
-import f.a0.g0;
-import f.a0.j_2;
-import f.a0.k_2;
-import f.a0.l0;
-import f.c0.a.i_2;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import o.e2.c;
-import o.t1;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
 
 /**
  * 搜索记录的 Room 数据访问实现
@@ -25,76 +26,76 @@ import o.t1;
 public final class SearchHistoryDaoImpl implements SearchHistoryDao {
   public final RoomDatabase __db;
 
-  public final k_2<SearchHistoryItem> __insertionAdapterOfSearchHistoryItem;
+  public final EntityInsertionAdapter<SearchHistoryItem> __insertionAdapterOfSearchHistoryItem;
 
-  public final j_2<SearchHistoryItem> __deletionAdapterOfSearchHistoryItem;
+  public final EntityDeletionOrUpdateAdapter<SearchHistoryItem> __deletionAdapterOfSearchHistoryItem;
 
-  public final j_2<SearchHistoryItem> __updateAdapterOfSearchHistoryItem;
+  public final EntityDeletionOrUpdateAdapter<SearchHistoryItem> __updateAdapterOfSearchHistoryItem;
 
-  public final l0 __preparedStmtOfDeleteHistory;
+  public final SharedSQLiteStatement __preparedStmtOfDeleteHistory;
 
   public SearchHistoryDaoImpl(RoomDatabase __db) {
     this.__db = __db;
-    this.__insertionAdapterOfSearchHistoryItem = new k_2<SearchHistoryItem>(__db) {
+    this.__insertionAdapterOfSearchHistoryItem = new EntityInsertionAdapter<SearchHistoryItem>(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         // On a constraint conflict SQLite removes the clashing row and inserts this one instead of
         // failing.
         return "INSERT OR REPLACE INTO `search_history` (`category`,`keyword`,`keyword_type`,`timestamp`) VALUES (?,?,?,?)";
       }
 
       @Override
-      public void g(i_2 stmt, SearchHistoryItem value) {
+      public void bind(SupportSQLiteStatement stmt, SearchHistoryItem value) {
         // Placeholders 1-3 follow the column order in the SQL above; a null value binds SQL NULL.
-        if (value.g() == null) {
+        if (value.getCategory() == null) {
           stmt.bindNull(1);
         } else {
-          stmt.bindString(1, value.g());
+          stmt.bindString(1, value.getCategory());
         }
-        if (value.h() == null) {
+        if (value.getKeyword() == null) {
           stmt.bindNull(2);
         } else {
-          stmt.bindString(2, value.h());
+          stmt.bindString(2, value.getKeyword());
         }
-        if (value.i() == null) {
+        if (value.getKeywordType() == null) {
           stmt.bindNull(3);
         } else {
-          stmt.bindString(3, value.i());
+          stmt.bindString(3, value.getKeywordType());
         }
         // Placeholder 4 is bound with bindLong and has no null branch.
-        stmt.bindLong(4, value.j());
+        stmt.bindLong(4, value.getTimestamp());
       }
     };
-    this.__deletionAdapterOfSearchHistoryItem = new j_2<SearchHistoryItem>(__db) {
+    this.__deletionAdapterOfSearchHistoryItem = new EntityDeletionOrUpdateAdapter<SearchHistoryItem>(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         // Rows match on the three text columns only, so timestamp plays no part. A NULL bound here
         // never equals a stored value under =, so an item with a null field deletes nothing.
         return "DELETE FROM `search_history` WHERE `category` = ? AND `keyword` = ? AND `keyword_type` = ?";
       }
 
       @Override
-      public void g(i_2 stmt, SearchHistoryItem value) {
-        if (value.g() == null) {
+      public void bind(SupportSQLiteStatement stmt, SearchHistoryItem value) {
+        if (value.getCategory() == null) {
           stmt.bindNull(1);
         } else {
-          stmt.bindString(1, value.g());
+          stmt.bindString(1, value.getCategory());
         }
-        if (value.h() == null) {
+        if (value.getKeyword() == null) {
           stmt.bindNull(2);
         } else {
-          stmt.bindString(2, value.h());
+          stmt.bindString(2, value.getKeyword());
         }
-        if (value.i() == null) {
+        if (value.getKeywordType() == null) {
           stmt.bindNull(3);
         } else {
-          stmt.bindString(3, value.i());
+          stmt.bindString(3, value.getKeywordType());
         }
       }
     };
-    this.__updateAdapterOfSearchHistoryItem = new j_2<SearchHistoryItem>(__db) {
+    this.__updateAdapterOfSearchHistoryItem = new EntityDeletionOrUpdateAdapter<SearchHistoryItem>(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         // Placeholders 1-4 set the new values and 5-7 find the row. Both sets come from the same
         // item, so the three text columns are rewritten unchanged and only timestamp can differ.
         // OR ABORT stops this statement on a constraint conflict.
@@ -102,43 +103,43 @@ public final class SearchHistoryDaoImpl implements SearchHistoryDao {
       }
 
       @Override
-      public void g(i_2 stmt, SearchHistoryItem value) {
-        if (value.g() == null) {
+      public void bind(SupportSQLiteStatement stmt, SearchHistoryItem value) {
+        if (value.getCategory() == null) {
           stmt.bindNull(1);
         } else {
-          stmt.bindString(1, value.g());
+          stmt.bindString(1, value.getCategory());
         }
-        if (value.h() == null) {
+        if (value.getKeyword() == null) {
           stmt.bindNull(2);
         } else {
-          stmt.bindString(2, value.h());
+          stmt.bindString(2, value.getKeyword());
         }
-        if (value.i() == null) {
+        if (value.getKeywordType() == null) {
           stmt.bindNull(3);
         } else {
-          stmt.bindString(3, value.i());
+          stmt.bindString(3, value.getKeywordType());
         }
-        stmt.bindLong(4, value.j());
-        if (value.g() == null) {
+        stmt.bindLong(4, value.getTimestamp());
+        if (value.getCategory() == null) {
           stmt.bindNull(5);
         } else {
-          stmt.bindString(5, value.g());
+          stmt.bindString(5, value.getCategory());
         }
-        if (value.h() == null) {
+        if (value.getKeyword() == null) {
           stmt.bindNull(6);
         } else {
-          stmt.bindString(6, value.h());
+          stmt.bindString(6, value.getKeyword());
         }
-        if (value.i() == null) {
+        if (value.getKeywordType() == null) {
           stmt.bindNull(7);
         } else {
-          stmt.bindString(7, value.i());
+          stmt.bindString(7, value.getKeywordType());
         }
       }
     };
-    this.__preparedStmtOfDeleteHistory = new l0(__db) {
+    this.__preparedStmtOfDeleteHistory = new SharedSQLiteStatement(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         // Clears every keyword of one category and keyword_type, not a single row.
         final String _query = "DELETE FROM search_history WHERE category = ? AND keyword_type = ?";
         return _query;
@@ -148,12 +149,12 @@ public final class SearchHistoryDaoImpl implements SearchHistoryDao {
 
   @Override
   public Object queryHistory(final String category, final String keywordType, final int limit,
-      c<? super List<SearchHistoryItem>> continuation) {
+      Continuation<? super List<SearchHistoryItem>> continuation) {
     // Newest first. LIMIT caps the list at limit rows: 0 gives an empty list, and a negative value
     // means no cap in SQLite.
     final String _sql = "SELECT * FROM search_history WHERE category = ? AND keyword_type = ? order by timestamp desc LIMIT ?";
     // 3 is the count of ? placeholders in _sql; the bind indexes below are 1-based.
-    final g0 _statement = g0.d(_sql, 3);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 3);
     int _argIndex = 1;
     // A null argument binds NULL, and category = NULL is never true, so the query returns an empty
     // list.
@@ -170,15 +171,15 @@ public final class SearchHistoryDaoImpl implements SearchHistoryDao {
     }
     _argIndex = 3;
     _statement.bindLong(_argIndex, limit);
-    return CoroutinesRoom.b(__db, false, new Callable<List<SearchHistoryItem>>() {
+    return CoroutinesRoom.execute(__db, false, new Callable<List<SearchHistoryItem>>() {
       @Override
       public List<SearchHistoryItem> call() throws Exception {
-        final Cursor _cursor = f.a0.w0.c.d(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfCategory = f.a0.w0.b.c(_cursor, "category");
-          final int _cursorIndexOfKeyword = f.a0.w0.b.c(_cursor, "keyword");
-          final int _cursorIndexOfKeywordType = f.a0.w0.b.c(_cursor, "keyword_type");
-          final int _cursorIndexOfTimestamp = f.a0.w0.b.c(_cursor, "timestamp");
+          final int _cursorIndexOfCategory = CursorUtil.getColumnIndexOrThrow(_cursor, "category");
+          final int _cursorIndexOfKeyword = CursorUtil.getColumnIndexOrThrow(_cursor, "keyword");
+          final int _cursorIndexOfKeywordType = CursorUtil.getColumnIndexOrThrow(_cursor, "keyword_type");
+          final int _cursorIndexOfTimestamp = CursorUtil.getColumnIndexOrThrow(_cursor, "timestamp");
           // Sized from the row count to avoid regrowth; no matching rows gives an empty list,
           // never null.
           final List<SearchHistoryItem> _result = new ArrayList<SearchHistoryItem>(_cursor.getCount());
@@ -205,36 +206,36 @@ public final class SearchHistoryDaoImpl implements SearchHistoryDao {
   }
 
   @Override
-  public Object insertItem(final SearchHistoryItem item, c<? super t1> continuation) {
-    return CoroutinesRoom.b(__db, true, new Callable<t1>() {
+  public Object insertItem(final SearchHistoryItem item, Continuation<? super Unit> continuation) {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
-      public t1 call() throws Exception {
-        // A() is reached only if the adapter call returns normally; i() in finally runs on every
-        // path.
-        __db.c();
+      public Unit call() throws Exception {
+        // setTransactionSuccessful() is reached only if the adapter call returns normally;
+        // endTransaction() in finally runs on every path.
+        __db.beginTransaction();
         try {
-          __insertionAdapterOfSearchHistoryItem.i(item);
-          __db.A();
-          return t1.a;
+          __insertionAdapterOfSearchHistoryItem.insert(item);
+          __db.setTransactionSuccessful();
+          return Unit.INSTANCE;
         } finally {
-          __db.i();
+          __db.endTransaction();
         }
       }
     }, continuation);
   }
 
   @Override
-  public Object deleteItem(final SearchHistoryItem item, c<? super t1> continuation) {
-    return CoroutinesRoom.b(__db, true, new Callable<t1>() {
+  public Object updateItem(final SearchHistoryItem item, Continuation<? super Unit> continuation) {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
-      public t1 call() throws Exception {
-        __db.c();
+      public Unit call() throws Exception {
+        __db.beginTransaction();
         try {
-          __updateAdapterOfSearchHistoryItem.h(item);
-          __db.A();
-          return t1.a;
+          __updateAdapterOfSearchHistoryItem.handle(item);
+          __db.setTransactionSuccessful();
+          return Unit.INSTANCE;
         } finally {
-          __db.i();
+          __db.endTransaction();
         }
       }
     }, continuation);
@@ -242,13 +243,13 @@ public final class SearchHistoryDaoImpl implements SearchHistoryDao {
 
   @Override
   public Object deleteHistory(final String category, final String keywordType,
-      c<? super t1> continuation) {
-    return CoroutinesRoom.b(__db, true, new Callable<t1>() {
+      Continuation<? super Unit> continuation) {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
-      public t1 call() throws Exception {
-        // The statement is bound again on each call and passed to f() in finally, so that happens
+      public Unit call() throws Exception {
+        // The statement is bound again on each call and passed to release() in finally, so that happens
         // even when the delete throws.
-        final i_2 _stmt = __preparedStmtOfDeleteHistory.a();
+        final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteHistory.acquire();
         int _argIndex = 1;
         if (category == null) {
           _stmt.bindNull(_argIndex);
@@ -261,33 +262,33 @@ public final class SearchHistoryDaoImpl implements SearchHistoryDao {
         } else {
           _stmt.bindString(_argIndex, keywordType);
         }
-        __db.c();
+        __db.beginTransaction();
         try {
           _stmt.executeUpdateDelete();
-          __db.A();
-          return t1.a;
+          __db.setTransactionSuccessful();
+          return Unit.INSTANCE;
         } finally {
-          __db.i();
-          __preparedStmtOfDeleteHistory.f(_stmt);
+          __db.endTransaction();
+          __preparedStmtOfDeleteHistory.release(_stmt);
         }
       }
     }, continuation);
   }
 
   @Override
-  public Object deleteItems(final SearchHistoryItem[] inItems, c<? super t1> continuation) {
-    return CoroutinesRoom.b(__db, true, new Callable<t1>() {
+  public Object deleteItems(final SearchHistoryItem[] inItems, Continuation<? super Unit> continuation) {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
-      public t1 call() throws Exception {
-        __db.c();
+      public Unit call() throws Exception {
+        __db.beginTransaction();
         try {
           // Each item is matched by category, keyword and keyword_type, as in the DELETE above;
           // timestamps are ignored.
-          __deletionAdapterOfSearchHistoryItem.j(inItems);
-          __db.A();
-          return t1.a;
+          __deletionAdapterOfSearchHistoryItem.handleMultiple(inItems);
+          __db.setTransactionSuccessful();
+          return Unit.INSTANCE;
         } finally {
-          __db.i();
+          __db.endTransaction();
         }
       }
     }, continuation);

@@ -24,4 +24,16 @@ public class PromoterSearchTest extends ServerTest {
         assertTrue(text, text.contains("阿杰") && text.contains("推广员老陈") && text.contains("已解绑"));
         assertFalse(text, text.contains("小林"));
     }
+
+    /** The keyword goes into the search-history database and the next search screen lists it. */
+    @Test
+    public void searchedKeywordComesBackAsHistory() throws IOException {
+        Screen screen = PromoterActivityTest.promoterHome(new ArrayList<>());
+        screen.click("iv_search").waitFor(300);
+        screen.type("searchInput", "阿杰").click("searchConfirm").waitFor(800);
+        screen.back().waitFor(300);
+        screen.click("iv_search").waitFor(800);
+
+        assertTrue(screen.text(), screen.top() instanceof SearchActivity && screen.text().contains("阿杰"));
+    }
 }
