@@ -38,6 +38,9 @@ interface DownloadManagerApi {
 
     /** Finished records under [topParentId], narrowed to [parentId] when it is given. */
     suspend fun queryDownloadList(parentId: String?, topParentId: String): List<DownloadInfo>
+
+    /** 单个资源的下载状态 */
+    enum class DownloadState { UN_START, COMPLETE, DOWNLOADING }
 }
 
 object DownloadManagerApiFactory {

@@ -1,0 +1,128 @@
+package com.valvoza.student.ui.download.batch.model
+
+import com.chad.library.adapter.base.entity.SectionEntity
+
+/**
+ * 批量下载/删除列表数据
+ */
+class SectionItem :
+    SectionEntity<SectionItem.Content> {
+
+    var sectionId: String = ""
+    var checkState: CheckState = CheckState.UNCHECK
+    var cornerType: CornerType = CornerType.TOP_ROUNDED
+    var isSelected: Boolean = true
+    var isEnabled: Boolean = false
+    var isExpanded: Boolean = false
+    val resource: Content? get() = t
+
+    /**
+     * Header row. isEnabled and isExpanded are not parameters here, so they stay false, and the
+     * corner defaults to TOP_ROUNDED rather than NORMAL.
+     */
+    constructor(
+        isHeader: Boolean,
+        header: String,
+        sectionId: String,
+        checkState: CheckState = CheckState.UNCHECK,
+        cornerType: CornerType = CornerType.TOP_ROUNDED,
+        isSelected: Boolean = true
+    ) : super(isHeader, header) {
+        this.sectionId = sectionId
+        this.checkState = checkState
+        this.cornerType = cornerType
+        this.isSelected = isSelected
+    }
+
+    /**
+     * Content row. The corner defaults to NORMAL, and isSelected defaults to true, as in the
+     * header constructor.
+     */
+    constructor(
+        content: Content,
+        sectionId: String,
+        checkState: CheckState = CheckState.UNCHECK,
+        cornerType: CornerType = CornerType.NORMAL,
+        isSelected: Boolean = true,
+        isEnabled: Boolean = false,
+        isExpanded: Boolean = false,
+    ) : super(content) {
+        this.sectionId = sectionId
+        this.checkState = checkState
+        this.cornerType = cornerType
+        this.isSelected = isSelected
+        this.isEnabled = isEnabled
+        this.isExpanded = isExpanded
+    }
+
+    /**
+     * As a data class, equals and hashCode include the mutable fields such as downloadState,
+     * isPlaying and mediaChanged, so changing them changes equality. Do not keep a Content as a
+     * hash key across state updates.
+     */
+    data class Content(
+        val appId: String,
+        val userId: String,
+        val downloadUrl: String,
+
+        val resId: String,
+        val resType: Int,
+        val resTitle: String,
+        val resImgUrl: String,
+        val resRightStatus: Int,
+        val playLength: Long,
+
+        val mediaSize: Long = 0,
+        val desc: String = "",
+        val price: String = "",
+        val underLinePrice: String = "",
+        val resLink: String = "",
+        val contentAppId: String = "",
+        val resIndex: Int = 0,
+
+        val parentId: String = "",
+        val parentType: Int = -1,
+        val parentTitle: String = "",
+        val parentImgUrl: String = "",
+        val parentDesc: String = "",
+        val parentIndex: Int = 0,
+
+        val topParentId: String = "",
+        val topParentType: Int = -1,
+        val topParentTitle: String = "",
+        val topParentImgUrl: String = "",
+        val topParentDesc: String = "",
+
+        val isCopyrightNoticeEnabled: Boolean = false,
+        val copyrightNotice: String = "",
+        val isUserWatermarkEnabled: Boolean = false,
+        val watermarkFontColor: Int = -1,
+        val watermarkFontSize: Float = -1F,
+        val watermarkAlpha: Float = -1F,
+        val shopUserId: String = "",
+        val shopIcon: String = "",
+        val canSpeedPlay: Boolean = true,
+        val canSeek: Boolean = true,
+
+        val expand: String = "",
+        val productRightStatus: Int = 0,
+        val productPrice: String = "",
+        val productLinePrice: String = "",
+        val productResLink: String = "",
+        val productCourseCount: Int = 0,
+        val productUpdateTime: String = "",
+
+        var downloadState: Int = 0,
+        var isPlaying: Boolean = false,
+
+        var mediaChanged: Boolean = false,
+        var mediaChangedUrl: String = "",
+        var materialId: String?,
+        var materialStatus: Int = 0,
+        var newMaterialId: String? = null,
+
+        var cUserId: String,
+        val bUserId: String
+    )
+
+}
