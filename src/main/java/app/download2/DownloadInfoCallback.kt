@@ -7,6 +7,8 @@ import com.valvoza.sdk.download.model.DownloadInfo
  */
 interface DownloadInfoCallback {
 
-    fun onDownloadInfo(downloadInfo: DownloadInfo)
+    fun onDownloadInfo(downloadInfo: DownloadInfo) = onDownloadStateChanged(downloadInfo)
+
+    fun onDownloadStateChanged(downloadInfo: DownloadInfo)
 
 }

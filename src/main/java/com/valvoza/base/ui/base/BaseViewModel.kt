@@ -56,6 +56,9 @@ open class BaseViewModel : ViewModel() {
     fun <T> launchRequest(success: MutableLiveData<Success<T>>, failure: MutableLiveData<Failure>, isLoadMore: Boolean = false,
                           catchError: Boolean = true, block: suspend CoroutineScope.() -> T) = request(success, failure, isLoadMore, catchError, block)
 
+    /** A plain coroutine in the view model's scope, for work that reports by itself. */
+    fun launch(block: suspend CoroutineScope.() -> Unit): Job = viewModelScope.launch(block = block)
+
     fun <T> launch(success: MutableLiveData<Success<T>>, failure: MutableLiveData<Failure>, isLoadMore: Boolean = false,
                    block: suspend CoroutineScope.() -> T) = request(success, failure, isLoadMore, block = block)
 

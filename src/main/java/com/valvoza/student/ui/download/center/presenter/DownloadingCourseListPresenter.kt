@@ -63,7 +63,7 @@ class DownloadingCourseListPresenter : BasePresenter(), DownloadInfoCallback {
             if (infoList != null) {
                 // postValue works from the coroutine's thread; if several posts land before the
                 // main thread runs, observers get only the latest list.
-                downloadingInfoList.postValue(infoList)
+                downloadingInfoList.postValue(infoList.toMutableList())
             }
         }
     }
