@@ -20,4 +20,6 @@ object ThemeHelper {
     fun dpToPx(dp: Float): Int = com.blankj.utilcode.util.ConvertUtils.dp2px(dp)
 
     fun dpToPx(dp: Int): Int = com.blankj.utilcode.util.ConvertUtils.dp2px(dp.toFloat())
+
+    fun dp2px(dp: Float): Int = dpToPx(dp)
 }

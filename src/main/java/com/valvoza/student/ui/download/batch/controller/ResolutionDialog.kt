@@ -39,7 +39,7 @@ class ResolutionDialog(
 
         val recyclerView = findViewById<RecyclerView>(R.id.rv_resolution)
         recyclerView.linear()
-        recyclerView.bindData(list, R.layout.item_resolution) { holder, item, _ ->
+        val adapter = recyclerView.bindData(list, R.layout.item_resolution) { holder, item, _ ->
             val tvTitle = holder.itemView as TextView
             // Selection is matched by identity, so selectedResolution must be an instance from
             // this list. An equal but separate object is not highlighted.
@@ -58,7 +58,7 @@ class ResolutionDialog(
             recyclerView.dpToPx(0.5F)
         )
         // Here `list` is the lambda parameter, which shadows the constructor property.
-        recyclerView.itemClick { list, _, pos ->
+        adapter.itemClick { list, _, pos ->
             // re-selecting the current resolution does nothing
             if (selectedResolution === list[pos]) return@itemClick
             // onClick runs before dismiss(). Re-selecting the current item skips both calls.
