@@ -21,5 +21,5 @@ object ThemeHelper {
 
     fun dpToPx(dp: Int): Int = com.blankj.utilcode.util.ConvertUtils.dp2px(dp.toFloat())
 
-    fun dp2px(dp: Float): Int = dpToPx(dp)
+    fun dp2px(dp: Number): Int = dpToPx(dp.toFloat())
 }
