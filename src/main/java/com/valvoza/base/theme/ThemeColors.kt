@@ -24,4 +24,6 @@ object ThemeHelper {
     fun dpToPx(dp: Float): Int = com.blankj.utilcode.util.ConvertUtils.dp2px(dp)
 
     fun dpToPx(dp: Int): Int = com.blankj.utilcode.util.ConvertUtils.dp2px(dp.toFloat())
+
+    fun dp2px(dp: Number): Int = dpToPx(dp.toFloat())
 }
