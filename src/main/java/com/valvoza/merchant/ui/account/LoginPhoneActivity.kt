@@ -9,37 +9,35 @@ import androidx.core.view.isGone
 import androidx.core.view.isVisible
 import androidx.lifecycle.lifecycleScope
 
-import com.valvoza.app.core.config.host.AppConfig
-import com.valvoza.base.analytics.ExtraAnswers
+import app.analytics.trackEvent
+import app.analytics.trackGlobalEvent
+import com.valvoza.app.core.config.AppConfig
 import com.valvoza.base.component.event.ComponentEventSender
-import com.valvoza.base.tools.ext.Event
-import com.valvoza.base.tools.ext.Pref
-import com.valvoza.base.tools.ext.aFadeIn
-import com.valvoza.base.tools.ext.aFadeOut
+import app.ext2.Event
+import app.ext2.MmkvPropertyDelegate
+import com.valvoza.base.tools.anim.fadeIn
+import com.valvoza.base.tools.anim.fadeOut
 import app.ext2.addStatusBarPadding
-import com.valvoza.base.tools.ext.adjustFontSize
-import com.valvoza.base.tools.ext.appendClickText
-import com.valvoza.base.tools.ext.appendColorText
-import com.valvoza.base.tools.ext.clearEditFocus
+import app.ext2.applyFont
+import app.ext2.appendClickSpan
+import app.ext2.appendColoredText
 import app.ext2.getCompatColor
-import com.valvoza.base.tools.ext.getStringFromId
-import com.valvoza.base.tools.ext.getViewColor
+import app.ext2.contextString
+import app.ext2.viewColor
 import app.ext2.onClick
 import app.ext2.onLongClick
-import com.valvoza.base.tools.ext.onTextClick
-import com.valvoza.base.tools.ext.toContrabandPlid
-import com.valvoza.base.tools.ext.translucent
-import com.valvoza.base.tools.ext.viewList
+import app.ext2.formatPhoneNum
+import app.ext2.transparentStatusBar
+import com.valvoza.base.tools.ext.addSoftkeyboardNext
 import com.valvoza.base.ui.base.BaseActivity
 import com.valvoza.base.wechat.WeChatApi
 import com.valvoza.merchant.core.account.CharacterManager
-import com.valvoza.merchant.ui.account.dialog.PrivacyDialog
+import com.valvoza.app.core.privacy.PrivacyDialog
 import com.valvoza.merchant.ui.account.presenter.BusinessLoginPresenter
-import com.valvoza.module.common.analyze.AppAnalyze
-import com.valvoza.module.common.web.WebActivity
+import app.web.nav.goWebView
 
 import com.blankj.utilcode.util.RegexUtils
-import i.t.c.i.b1
+import com.jakewharton.rxbinding3.widget.textChanges
 
 import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
@@ -54,7 +52,7 @@ class LoginPhoneActivity : BaseActivity() {
     //业物认证登录
     private val businessPresenter by lazy { getPresenter(BusinessLoginPresenter::class.java) }
 
-    private val weChatApi by lazy { WeChatApi.create() }
+    private val weChatApi by lazy { WeChatApi() }
 
     /**
      * 登录接口类型
@@ -83,27 +81,27 @@ class LoginPhoneActivity : BaseActivity() {
     private val checkPassInput = {
         if (currentAction == ACTION_LOGIN_PSW) {
             login_submit_new.isEnabled = RegexUtils.isMobileSimple(phoneInput.text) && codeInput.text!!.toString().isNotBlank()
-            login_submit_new.solid(getCompatColor(if (!login_submit_new.isEnabled) R.color.acu_line_color else R.color.acu_btn_bg_state_normal))
+            login_submit_new.setSolidColor(getCompatColor(if (!login_submit_new.isEnabled) R.color.acu_line_color else R.color.acu_btn_bg_state_normal))
         }
     }
 
     override fun initData() {
-        translucent()
+        transparentStatusBar()
         addStatusBarPadding(contentLayout)
-        ExtraAnswers.sendEvent("login_phone_pagevisit")
-        AppAnalyze.track(this, "APP00001_login_phone_pagevisit")
+        trackGlobalEvent("login_phone_pagevisit")
+        trackEvent("APP00001_login_phone_pagevisit")
         //刷新字体
-        acu_login_phone_title.adjustFontSize()
-        regionCode.adjustFontSize()
+        acu_login_phone_title.applyFont()
+        regionCode.applyFont()
 
         // Both inputs use a larger size once text is entered and re-check the password-mode button
         // on each change.
-        b1.j(phoneInput).subscribe {
+        phoneInput.textChanges().subscribe {
             //字体
             phoneInput.textSize = if (phoneInput.text?.toString()?.isNotBlank() == true) 26f else 15f
             checkPassInput.invoke()
         }
-        b1.j(codeInput).subscribe {
+        codeInput.textChanges().subscribe {
             //字体
             codeInput.textSize = if (codeInput.text?.toString()?.isNotBlank() == true) 26f else 15f
             checkPassInput.invoke()
@@ -167,15 +165,15 @@ class LoginPhoneActivity : BaseActivity() {
                 if (result.toString().length == 13) {
                     if (login_error_tip_new.visibility == View.INVISIBLE) {
                         login_submit_new.isEnabled = true
-                        login_submit_new.solid(this@LoginPhoneActivity.getCompatColor(R.color.acu_btn_bg_state_normal))
+                        login_submit_new.setSolidColor(this@LoginPhoneActivity.getCompatColor(R.color.acu_btn_bg_state_normal))
                         return
                     }
                 }
                 // Any shorter or flagged number updates the error tip and keeps the button
                 // disabled.
-                newShowErrorViewIfNeed(result.toString().toContrabandPlid(), login_error_tip_new)
+                newShowErrorViewIfNeed(formatPhoneNum(result.toString()), login_error_tip_new)
                 login_submit_new.isEnabled = false
-                login_submit_new.solid(this@LoginPhoneActivity.getCompatColor(R.color.acu_line_color))
+                login_submit_new.setSolidColor(this@LoginPhoneActivity.getCompatColor(R.color.acu_line_color))
                 acu_login_phone_input.isCursorVisible = true
             }
 
@@ -192,7 +190,7 @@ class LoginPhoneActivity : BaseActivity() {
                         businessPresenter.checkPhone(phone = phone, start = {
                             stateViewLoading()
                         }, error = {
-                            stateViewError(it)
+                            stateViewError(it, it.message.orEmpty())
                         }, success = {
                             if (it) { //已注册：跳转至验证码登录
                                 stateViewSuccess()
@@ -202,7 +200,7 @@ class LoginPhoneActivity : BaseActivity() {
                                 businessPresenter.getSmsCode(phone = phone, start = {
                                     stateViewLoading()
                                 }, error = {
-                                    stateViewError(it)
+                                    stateViewError(it, it.message.orEmpty())
                                 }, success = {
                                     stateViewSuccess()
                                     //跳转 输入验证码界面
@@ -214,7 +212,7 @@ class LoginPhoneActivity : BaseActivity() {
                         businessPresenter.login(account = phoneInput.text.toString(), code = codeInput.text.toString(), wxInfo = wxInfo, start = {
                             stateViewLoading()
                         }, error = {
-                            stateViewError(it)
+                            stateViewError(it, it.message.orEmpty())
                         }, success = {
                             stateViewSuccess()
                             notifyPreviousPageResult()
@@ -234,10 +232,10 @@ class LoginPhoneActivity : BaseActivity() {
                 ACTION_LOGIN_SMS
             }
             if (currentAction == ACTION_LOGIN_PSW) {
-                phoneInput.clearEditFocus()
+                phoneInput.clearFocus()
                 // The callback fires the same click only while the button is enabled, so it passes
                 // the same checks as a tap.
-                viewList(listOf(phoneInput, codeInput)) {
+                addSoftkeyboardNext(listOf(phoneInput, codeInput)) {
                     if (login_submit_new.isEnabled) {
                         login_submit_new.performClick()
                     }
@@ -246,7 +244,7 @@ class LoginPhoneActivity : BaseActivity() {
                 codeInput.transformationMethod = PasswordTransformationMethod.getInstance()
                 checkPassInput.invoke()
             } else {
-                acu_login_phone_input.clearEditFocus()
+                acu_login_phone_input.clearFocus()
             }
         }
 
@@ -260,30 +258,30 @@ class LoginPhoneActivity : BaseActivity() {
 
         privaryContent.run {
             text = ""
-            appendColorText("进入小鹅通助手即代表您已同意", getViewColor(R.color.appc_gray_99))
-            appendClickText(
+            appendColoredText("进入小鹅通助手即代表您已同意", viewColor(R.color.appc_gray_99))
+            appendClickSpan(
                 "《小鹅通助手APP服务协议》",
-                getViewColor(R.color.acu_agreement_text_color),
+                viewColor(R.color.acu_agreement_text_color),
                 false
             ) {
-                WebActivity.launch(this@LoginPhoneActivity, AppConfig.getInstance().getServiceAgreementUrl(), "")
+                goWebView(AppConfig.getUrlConfig().getUserAgreementUrl(), "")
             }
-            appendColorText("与", getViewColor(R.color.appc_gray_99))
-            appendClickText(
+            appendColoredText("与", viewColor(R.color.appc_gray_99))
+            appendClickSpan(
                 "《隐私政策》",
-                getViewColor(R.color.acu_agreement_text_color),
+                viewColor(R.color.acu_agreement_text_color),
                 false
             ) {
-                WebActivity.launch(this@LoginPhoneActivity, AppConfig.getInstance().getPrivacyPolicyUrl(), "")
+                goWebView(AppConfig.getUrlConfig().getPrivacyPolicyUrl(), "")
             }
             // Taps outside the two links do nothing.
-            onTextClick {
+            setOnClickListener {
                 //点击文字区域不响应
             }
         }
 
         // A long press only shows the privacy dialog. The default confirm does nothing.
-        onLongClick {
+        contentLayout.onLongClick {
             checkPrivacy()
         }
 
@@ -295,19 +293,19 @@ class LoginPhoneActivity : BaseActivity() {
     private fun updateTitle() {
         acu_login_phone_title.text =
             if (currentAction == ACTION_LOGIN_SMS) {
-                smsLayout.aFadeIn()
-                passLayout.aFadeOut()
-                getStringFromId(R.string.acu_lgoin_main_title_desc)
+                smsLayout.fadeIn(onEnd = null)
+                passLayout.fadeOut(onEnd = null)
+                contextString(R.string.acu_lgoin_main_title_desc)
             } else if (currentAction == ACTION_LOGIN_PSW) {
-                smsLayout.aFadeOut()
-                passLayout.aFadeIn()
+                smsLayout.fadeOut(onEnd = null)
+                passLayout.fadeIn(onEnd = null)
                 "密码登录"
             } else {
                 ""
             }
         //登录主列表页的 底部的提交按钮
         login_submit_new.text = if (currentAction == ACTION_LOGIN_SMS) {
-            getStringFromId(R.string.acu_get_code_tip)
+            contextString(R.string.acu_get_code_tip)
         } else if (currentAction == ACTION_LOGIN_PSW) {
             "登录"
         } else {
@@ -335,8 +333,8 @@ class LoginPhoneActivity : BaseActivity() {
         AnkoInternals.internalStartActivity(this, LoginCodeActivity::class.java, pairs)
         if (type == 2 && wxInfo?.isNotBlank() == true) {
             //埋点 绑定手机号 验证码登陆界面
-            ExtraAnswers.sendEvent("bind_msgcode_true")
-            AppAnalyze.track(this, "APP00001_bind_msgcode_true")
+            trackGlobalEvent("bind_msgcode_true")
+            trackEvent("APP00001_bind_msgcode_true")
         }
 
     }
@@ -348,16 +346,16 @@ class LoginPhoneActivity : BaseActivity() {
         super.onBackPressed()
     }
 
-    override fun <T> onEvent(event: Event<T>?) {
+    override fun <T> onEvent(event: Event<T>) {
         super.onEvent(event)
-        when (event?.code) {
+        when (event.code) {
             4096 -> finish()                                          //登录成功关闭当前登录页面
             // Reset to phone login with no WeChat info. A String payload is placed in the phone
             // field with the cursor at the end.
             4098 -> {                                                 //切换环境
                 wxInfo = ""
                 type = 1
-                if (event!!.data is String) {
+                if (event.data is String) {
                     acu_login_phone_input.setText(event.data.toString())
                     acu_login_phone_input.setSelection(acu_login_phone_input.length())
                 }
@@ -370,13 +368,13 @@ class LoginPhoneActivity : BaseActivity() {
      */
     private suspend fun getWxAuthResult(): String? = suspendCoroutine { cont ->
         stateViewLoading()
-        weChatApi.requestAuth(this@LoginPhoneActivity, {
-            stateViewSuccess()
-            cont.resume(it)
-        }, {
-            stateViewError(it)
+        weChatApi.login(this@LoginPhoneActivity, {
+            stateViewContent()
             cont.resume(null)
-        })
+        }) { _, code ->
+            stateViewSuccess()
+            cont.resume(code)
+        }
     }
 
     private suspend fun weChatLogin() {
@@ -384,7 +382,7 @@ class LoginPhoneActivity : BaseActivity() {
         val authStr = getWxAuthResult() ?: return
 
         // The page stays open when the WeChat login returns false.
-        if (AccountUIApi.loginByWeChat(authStr)) {
+        if (businessPresenter.businessLoginWithWeChat(authStr) == null) {
             notifyPreviousPageResult()
             finish()
         }
@@ -395,7 +393,7 @@ class LoginPhoneActivity : BaseActivity() {
     override fun isRegisterEventBus() = true
 
     private fun notifyPreviousPageResult() {
-        if (CharacterManager.isBusinessRole()) {
+        if (CharacterManager.isCharacterBusiness()) {
             ComponentEventSender.notifyBusinessLoginResult(this)
         } else {
             ComponentEventSender.notifyUserLoginResult(this)
@@ -436,16 +434,10 @@ class LoginPhoneActivity : BaseActivity() {
         // Until the dialog is confirmed once, every guarded action shows it first. Confirming sets
         // the flag before running confirm, so later calls skip the dialog.
         if (!isPrivacyDialogExpired) {
-            i.x.b.b.a(this)
-                .E(false)
-                .F(false)
-                .o(
-                    PrivacyDialog(this@LoginPhoneActivity, {
-                        isPrivacyDialogExpired = true
-                        confirm()
-                    })
-                )
-                .show()
+            PrivacyDialog.show(this, onAgree = {
+                isPrivacyDialogExpired = true
+                confirm()
+            }, onDisagree = {})
         } else {
             confirm()
         }
@@ -454,5 +446,5 @@ class LoginPhoneActivity : BaseActivity() {
     /**
      * The agreement flag is read and written through Pref and defaults to false.
      */
-    private var isPrivacyDialogExpired: Boolean by Pref(null, false, Boolean::class.javaObjectType)
+    private var isPrivacyDialogExpired: Boolean by MmkvPropertyDelegate(null, false, Boolean::class.javaObjectType)
 }

@@ -1,6 +1,8 @@
 package com.valvoza.merchant.ui.account.presenter
 
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.viewModelScope
+import app.ext2.formatPhoneNum
 import com.valvoza.base.ui.base.BasePresenter
 import com.valvoza.base.ui.base.BaseViewModel
 import com.valvoza.merchant.core.AppEnvironment
@@ -8,6 +10,7 @@ import com.valvoza.merchant.core.account.business.UserInfo
 import app.account.UserInfoStore
 import com.valvoza.merchant.sdk.core.service.account.BusinessAccountApi
 import com.valvoza.merchant.sdk.core.service.account.LoginResponse
+import kotlinx.coroutines.launch
 
 @Deprecated(message = "")
 class BusinessLoginPresenter : BasePresenter() {
@@ -167,4 +170,21 @@ class BusinessLoginPresenter : BasePresenter() {
         BusinessAccountApi.loginWithWx(wxCode)
             .let { saveUserInfo(it) }
     }.exceptionOrNull()
+    /** Runs [block] after [start], then hands its value to [success] or its failure to [error]. */
+    private fun <T> call(start: () -> Unit, error: (Throwable) -> Unit, success: (T) -> Unit, block: suspend () -> T) {
+        start()
+        viewModelScope.launch { runCatching { block() }.fold(success, error) }
+    }
+
+    /** Sends the login code to [phone] (spaces allowed); [success] gets whether the number is registered. */
+    fun checkPhone(phone: String, start: () -> Unit, error: (Throwable) -> Unit, success: (Boolean) -> Unit) =
+        call(start, error, success) { BusinessAccountApi.sendMessageCode(formatPhoneNum(phone), 1)?.registered != false }
+
+    /** Sends the code to [phone] (spaces allowed). */
+    fun getSmsCode(phone: String, start: () -> Unit, error: (Throwable) -> Unit, success: (Unit) -> Unit) =
+        call(start, error, success) { BusinessAccountApi.sendMessageCode(formatPhoneNum(phone), 1); Unit }
+
+    /** Password login; the user info is saved before [success]. [wxInfo] is not used by this login. */
+    fun login(account: String, code: String, wxInfo: String?, start: () -> Unit, error: (Throwable) -> Unit, success: (Unit) -> Unit) =
+        call(start, error, success) { saveUserInfo(BusinessAccountApi.loginWithPsw(formatPhoneNum(account), code)) }
 }
