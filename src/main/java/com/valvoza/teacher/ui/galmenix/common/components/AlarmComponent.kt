@@ -1,5 +1,6 @@
 package com.valvoza.teacher.ui.galmenix.common.components
 
+import app.galmenix.plugin.context.BaseLiveComponent
 import app.live.meeting.components.meetingIMController
 
 import app.galmenix.plugin.context.LiveComponent2
@@ -12,7 +13,7 @@ import com.valvoza.teacher.ui.galmenix.meeting.controllers.ConnectMessageParser
  * 报警组件
  * 弹出一个 dialog
  */
-class AlarmComponent: LiveComponent2() {
+class AlarmComponent: BaseLiveComponent() {
     override fun onAdded(liveContext: LiveContext) {
         // Nothing is sent or shown if no meeting IM controller is available.
         liveContext.meetingIMController()?.sendMessage("super send alarm im") {

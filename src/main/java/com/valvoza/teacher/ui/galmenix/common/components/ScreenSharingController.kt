@@ -1,5 +1,6 @@
 package com.valvoza.teacher.ui.galmenix.common.components
 
+import app.galmenix.plugin.context.BaseLiveComponent
 import app.live.meeting.components.meetingController
 
 import app.galmenix.scene.requireActivity
@@ -20,7 +21,7 @@ import java.util.concurrent.atomic.AtomicBoolean
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-class ScreenSharingController : LiveComponent2() {
+class ScreenSharingController : BaseLiveComponent() {
     interface ScreenSharingListener {
         suspend fun onSharingStart() {}
         suspend fun onSharingStop() {}
@@ -83,16 +84,16 @@ class ScreenSharingController : LiveComponent2() {
         }
     }
 
-    override fun onCreate(liveContext: LiveContext) {
-        super.onCreate(liveContext)
+    override fun onAdded(liveContext: LiveContext) {
+        super.onAdded(liveContext)
         val activity = liveContext.requireActivity()
         if (activity != null) {
             floatingView = FloatingViewController(activity)
         }
     }
 
-    override fun onDestroy(liveContext: LiveContext) {
-        super.onDestroy(liveContext)
+    override fun onRemoved(liveContext: LiveContext) {
+        super.onRemoved(liveContext)
         listeners.clear()
     }
 

@@ -1,5 +1,6 @@
 package com.valvoza.teacher.ui.galmenix.common.components
 
+import app.galmenix.plugin.context.BaseLiveComponent
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.map
@@ -16,7 +17,7 @@ import com.valvoza.teacher.ui.galmenix.common.launch
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-abstract class VideoQualityController : LiveComponent2() {
+abstract class VideoQualityController : BaseLiveComponent() {
 
     companion object {
 

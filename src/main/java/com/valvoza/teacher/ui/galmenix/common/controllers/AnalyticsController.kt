@@ -1,5 +1,6 @@
 package com.valvoza.teacher.ui.galmenix.common.controllers
 
+import app.galmenix.plugin.context.BaseLiveComponent
 import app.galmenix.scene.roomInfo
 
 import com.blankj.utilcode.util.TimeUtils
@@ -18,7 +19,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 
-class AnalyticsController : LiveComponent2() {
+class AnalyticsController : BaseLiveComponent() {
     /**
      * Always reports under the live-room page name. trackPreview is the one that uses the preview
      * page name.

@@ -11,3 +11,6 @@ fun handleError(error: Throwable) {
 }
 
 fun Throwable.handleException() = handleError(this)
+
+/** Reports a failure without showing it. */
+fun Throwable.reportError() = logStack()

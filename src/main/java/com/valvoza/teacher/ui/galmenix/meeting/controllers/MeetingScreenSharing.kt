@@ -1,5 +1,6 @@
 package com.valvoza.teacher.ui.galmenix.meeting.controllers
 
+import app.galmenix.plugin.context.BaseLiveComponent
 import app.live.meeting.components.meetingController
 
 import app.galmenix.scene.liveComponent
@@ -14,7 +15,7 @@ import com.valvoza.teacher.ui.galmenix.common.components.getLiveId
  * Receives screen-sharing start and stop callbacks once bindLiveContext registers it with
  * ScreenSharingController.
  */
-class MeetingScreenSharing : LiveComponent2(), ScreenSharingController.ScreenSharingListener {
+class MeetingScreenSharing : BaseLiveComponent(), ScreenSharingController.ScreenSharingListener {
     override suspend fun onStartScreenSharing() {
         super.onStartScreenSharing()
         val controller = liveContext.meetingController()
@@ -34,8 +35,8 @@ class MeetingScreenSharing : LiveComponent2(), ScreenSharingController.ScreenSha
         controller.quitLive(liveId, role = 3)
     }
 
-    override fun bindLiveContext(liveContext: LiveContext) {
-        super.bindLiveContext(liveContext)
+    override fun onAdded(liveContext: LiveContext) {
+        super.onAdded(liveContext)
         // With no ScreenSharingController in the context, the start and stop callbacks never fire.
         liveContext.liveComponent(ScreenSharingController::class)?.addListener(this)
     }

@@ -1,5 +1,6 @@
 package com.valvoza.teacher.ui.galmenix.meeting.studentlist
 
+import app.galmenix.plugin.context.BaseLiveComponent
 import app.galmenix.scene.requireActivity
 
 import androidx.fragment.app.FragmentActivity
@@ -8,7 +9,7 @@ import com.valvoza.teacher.ui.galmenix.common.components.LiveComponentHelper
 import galmenix.dialog.GalmeNixDialogManager
 import java.util.concurrent.atomic.AtomicBoolean
 
-class MeetingStudentListDialogController: LiveComponent2() {
+class MeetingStudentListDialogController: BaseLiveComponent() {
     private val showing: AtomicBoolean = AtomicBoolean(false)
 
     fun isShowing(): Boolean = showing.get()
@@ -17,7 +18,7 @@ class MeetingStudentListDialogController: LiveComponent2() {
         // Only one caller can open the dialog while the flag is set. Repeated show() calls are
         // ignored.
         if (showing.compareAndSet(false, true)) {
-            showStudentListDialog(getLiveContext().requireActivity())
+            showStudentListDialog(liveContext.requireActivity())
         }
     }
 

@@ -1,5 +1,6 @@
 package com.valvoza.teacher.ui.galmenix.common.components.video
 
+import app.galmenix.plugin.context.BaseLiveComponent
 import app.live.meeting.components.meetingController
 
 import app.galmenix.scene.requireActivity
@@ -28,7 +29,7 @@ import com.valvoza.teacher.ui.galmenix.meeting.model.LiveUserUtils
 import java.util.concurrent.atomic.AtomicBoolean
 import kotlin.math.roundToInt
 
-class VideoArea(private val container: ViewGroup) : LiveComponent2() {
+class VideoArea(private val container: ViewGroup) : BaseLiveComponent() {
     private val layoutRow1: LinearLayout = container.findViewById(R.id.rowOne)
     private val layoutRow2: LinearLayout = container.findViewById(R.id.rowTwo)
     private val videoSlotKeyMap = mutableMapOf<String, VideoSlot>()

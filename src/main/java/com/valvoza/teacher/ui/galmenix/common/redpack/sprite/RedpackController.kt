@@ -1,5 +1,6 @@
 package com.valvoza.teacher.ui.galmenix.common.redpack.sprite
 
+import app.galmenix.plugin.context.BaseLiveComponent
 import app.galmenix.scene.roomInfo
 
 import android.os.Handler
@@ -30,7 +31,7 @@ import java.util.Stack
  */
 class RedpackController(
     private val redpackSprite: GalmeNixRedpackSprite,
-) : LiveComponent2() {
+) : BaseLiveComponent() {
     private var roomInfo: LiveRoomInfo? = null
     private val scope by lazy {
         LiveComponentHelper.getLifecycleOwner(context).lifecycleScope

@@ -1,5 +1,6 @@
 package com.valvoza.teacher.ui.galmenix.meeting.controllers.joinlive
 
+import app.galmenix.plugin.context.BaseLiveComponent
 import app.live.meeting.components.meetingIMController
 
 import app.galmenix.scene.liveComponent
@@ -32,7 +33,7 @@ import com.valvoza.teacher.ui.galmenix.meeting.teacherlist.TeacherListState.Join
 import com.valvoza.teacher.ui.galmenix.meeting.teacherlist.TeacherListState.Quitting
 import com.valvoza.teacher.ui.galmenix.meeting.teacherlist.TeacherListState.Requesting
 
-class GuestJoinLiveController : LiveComponent2() {
+class GuestJoinLiveController : BaseLiveComponent() {
     val state: MutableLiveData<TeacherListState> = MutableLiveData(Idle)
     private var inviteDeadline = -1L
     private var requestDeadline = -1L
@@ -66,9 +67,9 @@ class GuestJoinLiveController : LiveComponent2() {
     }
 
     private fun handleInviteQuitLive() {
-        getLiveContext().launchOnMain {
+        liveContext.launchOnMain {
             "主讲人已结束你的连麦".toast()
-            getLiveContext().guestLiveConfigController().reset()
+            liveContext.guestLiveConfigController().reset()
             state.postValue(Idle)
         }
     }
@@ -95,18 +96,18 @@ class GuestJoinLiveController : LiveComponent2() {
      * 处理同意连麦邀请
      */
     fun agreeInviteJoinLive() {
-        getLiveContext().launch {
+        liveContext.launch {
             // The invite timeout is cancelled before entering Connecting so it cannot reset the
             // state to Idle while the join is in progress.
             cancelInviteTimeout()
             state.postValue(Connecting)
             runCatching {
-                getLiveContext().meetingIMController()?.let {
+                liveContext.meetingIMController()?.let {
                     // With no IM controller the agree message is skipped, but joinLive is still
                     // attempted.
-                    it.sendMessage("agreeJoinLive", getLiveContext().currentUserId())
+                    it.sendMessage("agreeJoinLive", liveContext.currentUserId())
                 }
-                getLiveContext().meetingController().joinLive()
+                liveContext.meetingController().joinLive()
             }.onSuccess {
                 onJoinLiveConnected()
             }.onFailure {
@@ -120,10 +121,10 @@ class GuestJoinLiveController : LiveComponent2() {
      * 处理拒绝连麦邀请
      */
     fun refuseInviteJoinLive() {
-        getLiveContext().launch {
+        liveContext.launch {
             runCatching {
                 // If sending fails, the invite stays active and its timeout still fires later.
-                getLiveContext().meetingIMController()?.sendMessage("refuseJoinLive")
+                liveContext.meetingIMController()?.sendMessage("refuseJoinLive")
             }.onSuccess {
                 cancelInviteTimeout()
                 "已拒绝".toast()
@@ -133,10 +134,10 @@ class GuestJoinLiveController : LiveComponent2() {
     }
 
     fun cancelRequestJoinLive() {
-        getLiveContext().launch {
+        liveContext.launch {
             runCatching {
-                getLiveContext().meetingIMController()?.let {
-                    it.sendMessage("applyCanceled", getLiveContext().currentUserId())
+                liveContext.meetingIMController()?.let {
+                    it.sendMessage("applyCanceled", liveContext.currentUserId())
                 }
             }.onSuccess {
                 cancelRequestTimeout()
@@ -150,10 +151,10 @@ class GuestJoinLiveController : LiveComponent2() {
      * 嘉宾主动发出连麦申请
      */
     fun requestJoinLive() {
-        getLiveContext().launch {
+        liveContext.launch {
             runCatching {
-                getLiveContext().meetingIMController()?.let {
-                    it.sendMessage("requestJoinLive", getLiveContext().currentUserId())
+                liveContext.meetingIMController()?.let {
+                    it.sendMessage("requestJoinLive", liveContext.currentUserId())
                 }
             }.onSuccess {
                 // Must run before posting Requesting, because the state carries requestDeadline,
@@ -171,9 +172,9 @@ class GuestJoinLiveController : LiveComponent2() {
      * 处理同意连麦申请
      */
     fun handleAgreeRequestJoinLive() {
-        getLiveContext().launch {
+        liveContext.launch {
             runCatching {
-                getLiveContext().meetingController().joinLive()
+                liveContext.meetingController().joinLive()
             }.onSuccess {
                 cancelRequestTimeout()
                 onJoinLiveConnected()
@@ -188,7 +189,7 @@ class GuestJoinLiveController : LiveComponent2() {
      * 处理拒绝连麦申请
      */
     fun handleRefuseRequestJoinLive() {
-        getLiveContext().launch {
+        liveContext.launch {
             cancelRequestTimeout()
             "主讲人已拒绝你的连麦申请".toast()
             state.postValue(Idle)
@@ -196,14 +197,14 @@ class GuestJoinLiveController : LiveComponent2() {
     }
 
     fun quitLive() {
-        getLiveContext().launch {
+        liveContext.launch {
             state.postValue(Quitting)
             runCatching {
                 // On failure the state stays Quitting; only success returns it to Idle.
-                getLiveContext().meetingController().quitLive()
+                liveContext.meetingController().quitLive()
             }.onSuccess {
                 "已结束连麦".toast()
-                getLiveContext().guestLiveConfigController().reset()
+                liveContext.guestLiveConfigController().reset()
                 state.postValue(Idle)
                 clearJoinedTime()
             }.onFailure { t ->
@@ -253,7 +254,7 @@ class GuestJoinLiveController : LiveComponent2() {
     }
 
     fun updateMicState(on: Boolean, showTips: Boolean) {
-        val action = getLiveContext().liveComponent
+        val action = liveContext.liveComponent
         // Tips and the media-state update happen only when switchMic returns the requested value;
         // a missing live component yields null, so nothing is shown or reported.
         if (action?.switchMic(on) == on) {
@@ -263,7 +264,7 @@ class GuestJoinLiveController : LiveComponent2() {
                 "麦克风${if (on) "已开启" else "已关闭"}".toast()
             }
             // 通知更新音视频状态
-            getLiveContext().meetingController()
+            liveContext.meetingController()
                 .updateMediaState(micOn = on)
         }
     }
@@ -315,7 +316,7 @@ class GuestJoinLiveController : LiveComponent2() {
     }
 
     private fun dismissJoinLiveDialog() {
-        getLiveContext().getComponent(MeetingJoinLiveDialogController::class)?.dismiss()
+        liveContext.getComponent(MeetingJoinLiveDialogController::class)?.dismiss()
     }
 
     fun isInviting(): Boolean {

@@ -1,5 +1,6 @@
 package com.valvoza.teacher.ui.galmenix.meeting.controllers.joinlive
 
+import app.galmenix.plugin.context.BaseLiveComponent
 import app.galmenix.scene.roomInfo
 
 import android.os.Handler
@@ -30,7 +31,7 @@ import kotlinx.coroutines.withContext
 /**
  * 处理学员连麦相关的 IM 消息
  */
-class StudentJoinLiveController : LiveComponent2() {
+class StudentJoinLiveController : BaseLiveComponent() {
 
     /**
      * 麦克风关闭回调

@@ -1,0 +1,182 @@
+package com.valvoza.teacher.ui.galmenix.meeting.controllers
+
+import android.app.Activity
+import androidx.activity.ComponentActivity
+import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.lifecycleScope
+import app.ext2.toastText
+import app.galmenix.plugin.context.BaseLiveComponent
+import app.galmenix.plugin.context.LiveContext
+import app.galmenix.scene.ActivityHolder
+import app.live.meeting.info.LiveMeetingRoomInfo
+import app.live.message3.LiveRoomInfo
+import app.live.message3.LiveRoomSpec
+import app.log.logStack
+import app.util.exception.friendlyMessage
+import com.valvoza.app.sdk.core.service.consumer.galmenix.meeting.GalmeNixMeetingApi
+import com.valvoza.app.sdk.ui.dialog.XEDialog
+import com.valvoza.merchant.core.ui.loading.hideLoading
+import com.valvoza.merchant.core.ui.loading.showLoading
+import com.valvoza.teacher.ui.galmenix.common.components.live.LiveComponent
+import com.valvoza.teacher.ui.galmenix.common.model.RoomInfoQuery
+import kotlinx.coroutines.launch
+
+/**
+ * 会议室控制器：持有当前房间（appId/aliveId）并把进出房间、连麦、设备状态和排序交给会议接口与直播组件。
+ */
+class MeetingController : BaseLiveComponent() {
+
+    private val api = GalmeNixMeetingApi()
+
+    /** Set by prepareRoom or onInitialize; every room call reads it. */
+    private var spec: LiveRoomSpec? = null
+
+    /** True once onInitializeSuccess has run. */
+    var isInitialized = false
+        private set
+
+    fun liveContext(): LiveContext = liveContext
+
+    val activity: FragmentActivity get() = liveContext.requireComponent(ActivityHolder::class).activity
+
+    private val roomInfo get() = liveContext.getComponent(LiveRoomInfo::class)
+    private val live get() = liveContext.getComponent(LiveComponent::class)
+
+    /** Events of the room go out through its context. */
+    val eventEmitter: LiveContext get() = liveContext
+
+    private val appId get() = spec?.appId ?: roomInfo?.appId.orEmpty()
+    private val aliveId get() = spec?.aliveId ?: roomInfo?.aliveId.orEmpty()
+    private val roomId get() = roomInfo?.trtcRoomId ?: 0L
+    private val myUserId get() = roomInfo?.userId.orEmpty()
+    private val myUserType get() = roomInfo?.userType ?: 0
+
+    /** Runs a room call from a non-suspending caller on the activity's scope; failures are toasted. */
+    private fun launch(block: suspend () -> Unit) {
+        activity.lifecycleScope.launch {
+            runCatching { block() }.onFailure { it.logStack(); toastText(it.friendlyMessage()) }
+        }
+    }
+
+    //region ==================== 初始化 ====================
+
+    suspend fun onInitialize(emitter: LiveContext, roomInfo: RoomInfoQuery) {
+        prepareRoom(LiveRoomSpec(roomInfo.appId, roomInfo.aliveId))
+        emitter.getComponent(LiveMeetingRoomInfo::class) ?: throw IllegalStateException("获取会议信息失败")
+    }
+
+    fun onInitializeSuccess() {
+        isInitialized = true
+    }
+
+    fun onInitializeFailure(t: Throwable) {
+        t.logStack()
+        toastText(t.friendlyMessage())
+        activity.finish()
+    }
+
+    /** Loads the meeting info of the room and registers it as LiveMeetingRoomInfo. */
+    suspend fun prepareRoom(liveInfo: LiveRoomSpec) {
+        spec = liveInfo
+        val info = api.roomInfo(liveInfo.appId, liveInfo.aliveId) ?: return
+        liveContext.addComponent(
+            LiveMeetingRoomInfo::class, LiveMeetingRoomInfo(
+                info.isRoundTableOn == 1,
+                info.roundTableMainUserId,
+                info.roundTableMainTeacher,
+                info.roundTableMainTeacherAvatar,
+                info.trtcPcSdkAppId ?: 0,
+                info.trtcPcSign.orEmpty()
+            )
+        )
+    }
+
+    /** The host changed: the meeting info is loaded again. */
+    fun onHostChanged() {
+        val current = spec ?: return
+        launch { prepareRoom(current) }
+    }
+
+    //endregion
+
+    //region ==================== 进出房间 ====================
+
+    suspend fun enterRoom(liveId: String = aliveId, role: Int = myUserType) {
+        api.enterRoom(appId, liveId, roomId, myUserId, role)
+    }
+
+    suspend fun leaveRoom(liveId: String = aliveId, role: Int = myUserType) {
+        api.leaveRoom(appId, liveId, myUserId, role)
+    }
+
+    /** Guests leave the meeting room and stay in the broadcast. */
+    suspend fun leaveMeeting() = leaveRoom()
+
+    /** Ends the live of the room and leaves it. */
+    suspend fun endMeeting() {
+        api.stopLive(appId, aliveId, roomId)
+        leaveRoom()
+    }
+
+    /** Asks before leaving; answers true when the user confirms. */
+    fun confirmExit(activity: Activity, onResult: (Boolean) -> Unit) {
+        XEDialog.showDialog(
+            activity, "提示", "确定退出直播间？",
+            onCancel = { onResult(false) },
+            onConfirm = { onResult(true) }
+        )
+    }
+
+    //endregion
+
+    //region ==================== 连麦 ====================
+
+    suspend fun joinLive(
+        liveId: String = aliveId,
+        role: Int = myUserType,
+        isCameraOn: Boolean = live?.isCameraOpen ?: false,
+        isMicOn: Boolean = live?.isMicOpen ?: false
+    ) {
+        api.joinLive(appId, liveId, roomId, myUserId, role, isCameraOn, isMicOn)
+    }
+
+    suspend fun quitLive(liveId: String = aliveId, role: Int = myUserType) {
+        api.quitLive(appId, liveId, roomId, myUserId, role)
+    }
+
+    /** The host takes another user off the stage. */
+    fun quitLive(userId: String, userName: String?) = launch {
+        api.quitLive(appId, aliveId, roomId, userId, myUserType)
+        toastText("已将${userName.orEmpty()}下麦")
+    }
+
+    //endregion
+
+    //region ==================== 设备与排序 ====================
+
+    suspend fun updateMyStatus(
+        isMicOn: Boolean = live?.isMicOpen ?: false,
+        isCameraOn: Boolean = live?.isCameraOpen ?: false
+    ) {
+        api.updateMixin(appId, aliveId, roomId, myUserId, myUserType, isCameraOn, isMicOn)
+    }
+
+    fun updateLocalCamera(cameraOn: Boolean) = launch { updateMyStatus(isCameraOn = cameraOn) }
+
+    /** Switches the camera (isOpen) or the mic (isOpenAudio) and reports the new state. */
+    fun setDeviceState(isOpen: Boolean? = null, isOpenAudio: Boolean? = null) {
+        isOpen?.let { live?.switchCamera(it) }
+        isOpenAudio?.let { live?.switchMic(it) }
+        launch { updateMyStatus() }
+    }
+
+    fun updateUserOrder(userIds: List<String>) = launch { api.updateSort(appId, aliveId, roomId, userIds) }
+
+    fun reorderUsers(userIds: List<String>) = updateUserOrder(userIds)
+
+    //endregion
+}
+
+internal fun prepareActivity(activity: ComponentActivity) = activity.showLoading()
+
+internal fun resetActivity(activity: ComponentActivity) = activity.hideLoading()
