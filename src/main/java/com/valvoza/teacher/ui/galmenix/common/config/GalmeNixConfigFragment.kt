@@ -15,7 +15,7 @@ import ui.getInteger
 import app.core.live.room.scene.common.clear.findClearScreenComponent
 import prize.dialog.PrizeDialogLauncher
 import app.core.live.room.scene.meeting.components.isHost
-import app.core.live.room.scene.meeting.components.meetingController
+import app.live.meeting.components.meetingController
 import app.core.live.room.scene.meeting.components.myselfJoinLiveController
 import app.galmenix.meeting.teacherlist.MeetingTeacherListLauncher
 import app.ext2.hide

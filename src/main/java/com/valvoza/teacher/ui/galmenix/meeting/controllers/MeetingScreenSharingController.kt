@@ -6,7 +6,7 @@ import androidx.lifecycle.LiveData
 import app.galmenix.base.util.exception.throwIllegalState
 import app.galmenix.plugin.context.BaseLiveComponent
 import app.galmenix.plugin.core.live.context.scene.findLiveComponent
-import app.galmenix.plugin.core.live.meeting.components.meetingController
+import app.live.meeting.components.meetingController
 import app.galmenix.plugin.core.live.meeting.components.myUserId
 import com.valvoza.teacher.ui.galmenix.common.launchIO
 import com.valvoza.teacher.ui.galmenix.common.utils.handleError
