@@ -10,7 +10,7 @@ import kotlinx.coroutines.withContext
 // Checks the network first, then updates the tips view and switches the line on the main thread.
 internal suspend fun VideoPlayActivity.reloadCloudInfo() {
     // Runs on the calling dispatcher; only its result is passed to the main thread.
-    val ok = NetworkUtils.A()
+    val ok = NetworkUtils.isConnected()
     withContext(Dispatchers.Main) {
         applyCloudSwitch(ok)
     }

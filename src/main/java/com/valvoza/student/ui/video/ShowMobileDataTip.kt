@@ -3,7 +3,6 @@ package com.valvoza.student.ui.video
 import android.widget.Toast
 import com.valvoza.base.tools.coroutine.withMain
 import com.valvoza.base.tools.ext.isAlive
-import app.ext2.string
 
 internal suspend fun VideoPlayActivity.showMobileDataTip(isCellular: Boolean) {
     // No toast off cellular or when isAlive is false.
@@ -19,7 +18,7 @@ internal suspend fun VideoPlayActivity.showMobileDataTip(isCellular: Boolean) {
  * Returns the shown toast.
  */
 private fun VideoPlayActivity.makeMobileDataToast(): Toast {
-    val message = string(AppResources.Strings.video_mobile_use_tip)
+    val message = getString(R.string.video_mobile_use_tip)
     return Toast.makeText(this, message, Toast.LENGTH_SHORT).apply {
         show()
     }

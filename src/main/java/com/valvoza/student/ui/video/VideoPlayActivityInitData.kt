@@ -28,7 +28,7 @@ object VideoPlayActivityInitData : (VideoPlayActivity) -> Unit {
             this.resourceInfo = normalizeResourceInfo(resourceInfo)
             // The play list sync runs after normalization, so it sees the normalized info.
             this.syncPlayList(this.resourceInfo)
-            NetworkUtils.U(this)
+            NetworkUtils.registerNetworkStatusChangedListener(this)
 
             TipsManager.observeNetworkState(this, this.resourceInfo.fromCache)
             trackVideoDetailPage()

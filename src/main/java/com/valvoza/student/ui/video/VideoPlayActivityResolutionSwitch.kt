@@ -10,7 +10,7 @@ import kotlinx.coroutines.withContext
  */
 internal suspend fun VideoPlayActivity.switchResolution(resolution: VideoResolution) {
     // Connectivity is read in the caller's context, before switching to the main thread.
-    val isConnect = NetworkUtils.A()
+    val isConnect = NetworkUtils.isConnected()
     withContext(Dispatchers.Main) {
         // When offline, the switch is never attempted and is reported as failed.
         if (isConnect) {

@@ -6,7 +6,7 @@ import android.view.View
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.blankj.utilcode.util.p
-import com.blankj.utilcode.util.u
+import com.blankj.utilcode.util.ConvertUtils
 import com.lxj.xpopup.XPopup
 import com.valvoza.app.sdk.course.section.CourseSection
 import com.valvoza.base.tools.ext.*
@@ -50,7 +50,7 @@ class CourseMaterialList(
             openComplaintWeb()
         })
         sectionList.setLinearLayoutManager()
-        sectionList.addSpaceItemDecoration(-1, u.w(12))
+        sectionList.addSpaceItemDecoration(-1, ConvertUtils.dp2px(12f))
         sectionList.adapter = adapter
         headerView?.onClick {
             showDialog()

@@ -80,7 +80,7 @@ class VerticalPlayListViewController(
         // The constructor list is loaded only here; later changes go through appendItems or
         // replaceItems.
         refreshManager.loadData(playList, false, false)
-        smartRefreshLayout.f0(!noRefresh)
+        smartRefreshLayout.setEnableRefresh(!noRefresh)
         // A negative initialPosition leaves the list at the top.
         if(initialPosition >= 0){
             // Examples with 20 items: position 3 scrolls to 0, position 10 to 8 (two rows of

@@ -8,8 +8,8 @@ import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.RecyclerView
-import com.blankj.utilcode.util.u
-import com.blankj.utilcode.util.u0
+import com.blankj.utilcode.util.ConvertUtils
+import com.blankj.utilcode.util.SDCardUtils
 import com.valvoza.base.tools.ext.colorOf
 import app.ext2.gone
 import com.valvoza.base.tools.ext.onViewClick
@@ -198,7 +198,7 @@ class VideoDownloadDialog(
 
         // 显示存储空间（GB）
         findViewById<TextView>(AppResources.VideoIds.storageSize).text =
-            String.format("%.2f", u.g(u0.a(), 1073741824))
+            String.format("%.2f", ConvertUtils.byte2MemorySize(SDCardUtils.getExternalAvailableSize(), 1073741824))
 
         // 初始在界面上更新下载按钮显示（默认取当前状态）
         updateDownloadButton(downloadStateChangedLiveData.value ?: PopupViewDownloadState.UN_DOWNLOAD)

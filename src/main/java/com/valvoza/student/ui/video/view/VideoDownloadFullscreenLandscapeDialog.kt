@@ -9,8 +9,8 @@ import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.RecyclerView
-import com.blankj.utilcode.util.u
-import com.blankj.utilcode.util.u0
+import com.blankj.utilcode.util.ConvertUtils
+import com.blankj.utilcode.util.SDCardUtils
 import com.lxj.xpopup.core.DrawerPopupView
 import com.valvoza.base.tools.ext.bindItems
 import com.valvoza.base.tools.ext.getColorCompat
@@ -137,7 +137,7 @@ class VideoDownloadFullscreenLandscapeDialog(
         }
 
         // 以 GB 为单位显示，保留两位小数
-        findViewCached<TextView>(R.id.storageSize).text = String.format("%.2f", u.g(u0.a(), 1 shl 30))
+        findViewCached<TextView>(R.id.storageSize).text = String.format("%.2f", ConvertUtils.byte2MemorySize(SDCardUtils.getExternalAvailableSize(), 1 shl 30))
 
         // 初始化下载状态
         updateDownloadButton(downloadStateLiveData.value ?: PopupViewDownloadState.UN_DOWNLOAD)

@@ -9,8 +9,8 @@ import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.RecyclerView
-import com.blankj.utilcode.util.u
-import com.blankj.utilcode.util.u0
+import com.blankj.utilcode.util.ConvertUtils
+import com.blankj.utilcode.util.SDCardUtils
 import com.lxj.xpopup.core.BottomPopupView
 import com.valvoza.base.tools.ext.getColorCompat
 import app.ext2.gone
@@ -135,7 +135,7 @@ internal class VideoDownloadFullscreenPortraitDialog(
     }
     // 按 GB 换算, 保留两位小数
     findViewById<TextView>(AppResources.VideoIds.availableStorage).text =
-        String.format("%.2f", u.g(u0.a(), 1073741824))
+        String.format("%.2f", ConvertUtils.byte2MemorySize(SDCardUtils.getExternalAvailableSize(), 1073741824))
 
     // Renders the button once up front. An observer is never called while the LiveData has no
     // value, so without this a null state would leave the button unset.

@@ -22,13 +22,13 @@ class DefinitionController(
         // This is -1 when the current value is null or matches no option, and it is passed on
         // unchanged as the preselected index.
         val indexOfFirst = definitionOptions.indexOfFirst { it.value == value }
-        PopupHelper.showOptions(columnCount,
+        PopupHelper.showPopup(columnCount,
                                                 context,
                                                 definitionOptions,
                                                 indexOfFirst) { item ->
             player.switchDefinition(item.value)
             //提示
-            toast("已成功切换至" + item.text)
+            toast("已成功切换至" + item.label)
         }
     }
 

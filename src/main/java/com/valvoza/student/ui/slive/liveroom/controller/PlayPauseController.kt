@@ -3,7 +3,7 @@ package com.valvoza.student.ui.slive.liveroom.controller
 import android.widget.ImageView
 import com.valvoza.student.ui.slive.R
 import com.valvoza.student.ui.slive.liveroom.player.SVideoPlayer
-import com.valvoza.student.ui.slive.liveroom.player.doOnStateTransition
+import com.valvoza.student.ui.slive.liveroom.player.doOnStateChanged
 import app.ext2.setOnClick
 import org.jetbrains.anko.imageResource
 
@@ -43,13 +43,13 @@ class PlayPauseController(
 
     private fun observePlayer(player: SVideoPlayer) {
         // Refreshes the icon on every state transition, including ones not caused by this control.
-        player.doOnStateTransition { _, _ ->
+        player.doOnStateChanged { _, _ ->
             update()
         }
     }
 
     private fun isPlaying(): Boolean {
-        return videoPlayer?.isPlaying() ?: false
+        return videoPlayer?.isPlaying ?: false
     }
 
     private fun pause() {
