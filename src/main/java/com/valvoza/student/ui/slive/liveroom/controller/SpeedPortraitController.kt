@@ -34,7 +34,7 @@ class SpeedPortraitController(
         ViewUtils.onClick(view) {
             if (!onInterceptPopup()) {
                 SpeedRateDialog.show(currentSpeedRate) { speedRate, sequence ->
-                    player?.changeSpeed(speedRate.speedRate)
+                    player?.setSpeed(speedRate.speedRate)
                     currentSpeedRate = speedRate
                     sequence?.let {
                         // The 1.0X item shows the default label, matching the label set when
@@ -56,7 +56,7 @@ class SpeedPortraitController(
     private fun observePlayer(player: SVideoPlayer) {
         ViewUtils.setVisible(view, player.canChangeSpeed())
         // view.context must be a LifecycleOwner or this cast throws.
-        player.speed.observe(view.context as LifecycleOwner, Observer {
+        player.speedLiveData().observe(view.context as LifecycleOwner, Observer {
             view.text=  if (it==1f) "倍速" else "${it}X"
             // Any speed outside the five listed rates is treated as 1.0, so the dialog always
             // opens with a listed rate selected.

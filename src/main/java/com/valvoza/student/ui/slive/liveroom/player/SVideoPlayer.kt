@@ -79,6 +79,9 @@ class SVideoPlayer(context: Context) {
         if (isPrepared()) moveTo(PlayerState.PAUSED)
     }
 
+    /** A live stream plays at its own pace; only a recording's speed can change. */
+    fun canChangeSpeed() = !exoPlayer.isCurrentMediaItemLive
+
     fun speedLiveData(): LiveData<Float> = speed
 
     fun setSpeed(value: Float) {
