@@ -6,7 +6,7 @@ import android.os.Message
 import android.view.View
 import com.valvoza.base.monitor.monitor.DefaultNetworkQualityMonitor
 import com.valvoza.base.monitor.monitor.MonitorController
-import com.valvoza.base.monitor.monitor.MonitorEventDispatcher
+import com.valvoza.base.monitor.monitor.MonitorType
 
 class LiveNetworkQualityController(
     private val tipsView: View?,
@@ -61,10 +61,10 @@ class LiveNetworkQualityController(
         // Only these two states dispatch events (codes 1 and 2); any other state, including null,
         // is ignored.
         if (newState == "LOADING") {
-            MonitorEventDispatcher.dispatch(monitorController, 1)
+            monitorController.dispatch(MonitorType.NETWORK_QUALITY, 1)
         }
         if (newState == "LOADING_END") {
-            MonitorEventDispatcher.dispatch(monitorController, 2)
+            monitorController.dispatch(MonitorType.NETWORK_QUALITY, 2)
         }
     }
 
