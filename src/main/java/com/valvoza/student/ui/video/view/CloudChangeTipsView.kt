@@ -14,7 +14,7 @@ import com.valvoza.base.tools.coroutine.countDownCoroutines
 import ui.dp
 import app.ext2.gone
 import app.ext2.isGone
-import com.valvoza.base.tools.ext.isVisible
+import app.ext2.isVisible
 import app.ext2.onClick
 import app.ext2.visible
 import com.valvoza.student.ui.video.R
@@ -119,7 +119,7 @@ class CloudChangeTipsView @JvmOverloads constructor(context: Context, attrs: Att
         when (status) {
             Status.Show -> {
                 // Returning here leaves currentStatus unchanged.
-                if (isVisible(this)) return
+                if (isVisible()) return
                 startCountDown()
                 visible(cancelView)
                 show()
@@ -159,7 +159,7 @@ class CloudChangeTipsView @JvmOverloads constructor(context: Context, attrs: Att
 
     fun hide() {
         countdownJob?.cancel()
-        if (isGone(this)) return
+        if (isGone()) return
         // Reset to End here so that a later Show can run again.
         currentStatus = Status.End
         // Slides down by its own height, then becomes gone when the slide ends.
@@ -176,7 +176,7 @@ class CloudChangeTipsView @JvmOverloads constructor(context: Context, attrs: Att
     }
 
     fun show() {
-        if (isVisible(this)) return
+        if (isVisible()) return
         // Sliding back to 0 undoes the hide offset. The view is made visible at the start so the
         // slide can be seen.
         animate()
@@ -217,7 +217,7 @@ class CloudChangeTipsView @JvmOverloads constructor(context: Context, attrs: Att
         hideJob?.cancel()
         // With -1, this only cancels the pending hide.
         if (delayMillis == -1L) return
-        hideJob = ViewScopes.of(this).launch {
+        hideJob = ViewScopes.scopeOf(this).launch {
             delay(delayMillis)
             hide()
         }
