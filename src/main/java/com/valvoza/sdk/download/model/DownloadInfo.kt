@@ -68,6 +68,15 @@ class DownloadInfo {
     @Ignore var downloadState: State = State.NOT_START
     @Ignore var filePath: String? = null
 
+    /** The names the download centre reads these columns by. */
+    val goodsId: String get() = topParentId
+    val resourceId: String get() = resId
+    val title: String get() = resTitle
+    val imageUrl: String get() = resImgUrl
+    val topParentUrl: String get() = topParentImgUrl
+    val fileSize: Long get() = mediaSize
+    val state: State get() = downloadState
+
     /** The engine keys a task by its URL. */
     fun taskKey(): String = downloadUrl
 

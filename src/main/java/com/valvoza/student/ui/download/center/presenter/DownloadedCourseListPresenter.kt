@@ -4,7 +4,7 @@ import androidx.lifecycle.MutableLiveData
 import app.log.logDebugTagged
 import com.valvoza.base.ui.base.BasePresenter
 import app.download2.DownloadInfoCallback
-import com.valvoza.download.core.convert.CourseDownloadInfo
+import app.course.model.CourseInfo
 import app.course.model.DownloadInfoMapper
 import com.valvoza.sdk.download.api.DownloadManagerApi
 import com.valvoza.sdk.download.model.DownloadInfo
@@ -35,7 +35,7 @@ class DownloadedCourseListPresenter : BasePresenter(), DownloadInfoCallback {
             // Per key: true is reported only after delList.size successful callbacks have been
             // counted; any failed callback reports false for that key.
             var delTotalCount = 0
-            val delList: ArrayList<CourseDownloadInfo> = ArrayList();
+            val delList: ArrayList<CourseInfo> = ArrayList();
             model.value.forEach {
                 delList.add(DownloadInfoMapper.toCourseInfo(it))
             }
@@ -107,7 +107,7 @@ class DownloadedCourseListPresenter : BasePresenter(), DownloadInfoCallback {
                         },
                         it.value.size,
                         -1,
-                        it.value[0]?.topParentTitle,
+                        it.value[0].topParentTitle,
                         it.value[0].topParentId,
                         it.value[0].topParentType,
                         it.value[0].appId,
@@ -125,7 +125,7 @@ class DownloadedCourseListPresenter : BasePresenter(), DownloadInfoCallback {
                         it.value[0].topParentId,
                         it.value[0].topParentType,
                         it.value[0].appId,
-                        downloadInfo = it.value[0]
+                        singleDownloadInfo = it.value[0]
                     )
                     list.add(item)
                 }
