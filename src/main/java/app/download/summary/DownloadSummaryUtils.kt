@@ -51,8 +51,7 @@ object DownloadSummaryUtils {
                 // Only CHECKED rows with a non-null t become entries, kept in input order.
                 if (it.checkState == CheckState.CHECKED) {
                     it.t?.apply {
-                        // addSelectTime, productBuyUrl and productGuide are filled from
-                        // productUpdateTime, productLinePrice and productOther respectively.
+                        // The product's update time and line price are carried over.
                         val courseInfo = CourseInfo(
                             appId,
                             userId,
@@ -61,7 +60,7 @@ object DownloadSummaryUtils {
                             resType,
                             resTitle,
                             resImgUrl,
-                            rightsStatus,
+                            resRightStatus,
                             playLength,
                             mediaSize = mediaSize,
                             desc = desc,
@@ -79,10 +78,8 @@ object DownloadSummaryUtils {
                             topParentDesc = topParentDesc,
                             productPrice = productPrice,
                             productResLink = productResLink,
-                            purchasePrice = purchasePrice,
-                            addSelectTime = productUpdateTime,
-                            productBuyUrl = productLinePrice,
-                            productGuide = productOther,
+                            productUpdateTime = productUpdateTime,
+                            productLinePrice = productLinePrice,
                         )
                         courseInfoList.add(courseInfo)
                     }

@@ -75,6 +75,7 @@ class DownloadInfo {
     val imageUrl: String get() = resImgUrl
     val topParentUrl: String get() = topParentImgUrl
     val fileSize: Long get() = mediaSize
+    val totalSize: Long get() = mediaSize
     val state: State get() = downloadState
 
     /** The engine keys a task by its URL. */

@@ -24,7 +24,7 @@ class DownloadDetailPresenter : BasePresenter(), DownloadInfoCallback {
         launch {
             val downloadInfoList: List<DownloadInfo> = downloadApi.getDownloadInfoList(null, mGoodsId)
             // When nothing is cached, the previous object is kept and only its counts are zeroed,
-            // so path, image and names from the last load stay on screen.
+            // so image and names from the last load stay on screen.
             if (downloadInfoList.isEmpty()) {
                 // Nothing is cached for this goods any more
                 currentCachedGoodsInfo.cachedSum = 0
@@ -34,16 +34,20 @@ class DownloadDetailPresenter : BasePresenter(), DownloadInfoCallback {
                 // whole list, so three entries give cachedSum = 3.
                 val downloadInfo = downloadInfoList.first()
                 currentCachedGoodsInfo = CachedGoodsInfo(
-                    cachedPath = downloadInfo.cachedPath,
-                    cachedAddTime = downloadInfo.cachedAddTime,
-                    goodsImg = downloadInfo.goodsImg,
-                    lecName = downloadInfo.lecName,
-                    lecType = downloadInfo.lecType,
-                    goodsType = downloadInfo.goodsType,
-                    resourceType = downloadInfo.resourceType,
-                    totalCount = downloadInfo.totalCount,
+                    shopIcon = downloadInfo.shopIcon,
+                    goodsId = downloadInfo.topParentId,
+                    goodsType = downloadInfo.topParentType,
+                    goodsTitle = downloadInfo.topParentTitle,
+                    goodsImgUrl = downloadInfo.topParentImgUrl,
+                    goodsDesc = downloadInfo.topParentDesc,
+                    goodsRightStatus = downloadInfo.topParentRightStatus,
+                    goodsPrice = downloadInfo.productPrice,
+                    goodsLinePrice = downloadInfo.productLinePrice,
+                    goodsResLink = downloadInfo.productResLink,
+                    goodsCourseSum = downloadInfo.productCourseCount,
+                    goodsCourseLastDate = downloadInfo.productUpdateTime,
                     cachedSum = downloadInfoList.size,
-                    cachedSize = DownloadSummaryUtils.instance.sumCachedSize(downloadInfoList)
+                    cachedSize = DownloadSummaryUtils.sumCachedSize(downloadInfoList)
                 )
             }
             // postValue can be called off the main thread. The observer may see only the last of
@@ -53,7 +57,7 @@ class DownloadDetailPresenter : BasePresenter(), DownloadInfoCallback {
     }
 
     override fun onDownloadStateChanged(downloadInfo: DownloadInfo) {
-        nullIfBlank(downloadInfo.goodsId)?.let {
+        downloadInfo.goodsId.nullIfBlank()?.let {
             // Only a finished download for this goods triggers a reload. Blank ids are skipped,
             // and progress or failure events never reload.
             if (downloadInfo.goodsId == this.mGoodsId && downloadInfo.state == DownloadInfo.State.COMPLETE) {
