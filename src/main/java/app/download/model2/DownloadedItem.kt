@@ -18,4 +18,10 @@ data class DownloadedItem(
     var columnDownloadedList: List<DownloadInfo>? = null,
     var singleDownloadInfo: DownloadInfo? = null,
 ) {
+    /** The names the downloaded-list binder reads. */
+    val parentType get() = topParentType
+    val parentTitle get() = topParentTitle
+    val itemResType get() = resType
+    val editingState get() = isEditing
+    val selectedState get() = isSelected
 }

@@ -77,6 +77,11 @@ class DownloadInfo {
     val fileSize: Long get() = mediaSize
     val totalSize: Long get() = mediaSize
     val state: State get() = downloadState
+    val resRightStatus: Int get() = rightsStatus
+    val productRightStatus: Int get() = topParentRightStatus
+    val resImageUrl: String get() = resImgUrl
+    val productImageUrl: String get() = topParentImgUrl
+    val resDuration: Long get() = playLength
 
     /** The engine keys a task by its URL. */
     fun taskKey(): String = downloadUrl

@@ -7,7 +7,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import com.common.base.util.ScreenUtils
+import ui.dpToPx
 import app.log.logDebugTagged
 import ui.getDrawable
 import com.valvoza.base.ui.adapter.LayoutContainerViewHolder
@@ -16,8 +16,8 @@ import app.ext2.loadImage
 import app.ext2.setOnClick
 import app.ext2.setOnLongClick
 import app.ext2.string
-import com.valvoza.base.util.size.formatBytes
-import com.valvoza.base.util.time.formatMinutesSeconds
+import app.core.size.formatBytes
+import app.time.formatMinutesSeconds
 import com.valvoza.sdk.download.model.RightStatus
 import com.valvoza.student.ui.download.R
 import app.download.model2.DownloadedItem
@@ -50,7 +50,7 @@ class DownloadedItemBinder : BaseBindingAdapter<DownloadedItem>() {
                         R.string.download_lesson_count_and_lesson_size
                     ).format(
                         data.columnDownloadedList?.size,
-                        formatBytes(data.itemTotalFileSize, 2)
+                        data.itemTotalFileSize.formatBytes(2)
                     )
 
             } else {
@@ -73,10 +73,9 @@ class DownloadedItemBinder : BaseBindingAdapter<DownloadedItem>() {
             // The column cover comes from its first downloaded entry.
             containerView.findViewById<ImageView>(R.id.lessonIv).loadImage(
                 data.columnDownloadedList?.get(0)?.productImageUrl,
-                placeHolderId = R.mipmap.download_def_image_lesson,
+                placeholder = R.mipmap.download_def_image_lesson,
                 centerCrop = true,
-                radius = ScreenUtils.dpToPx(6),
-                isRound = false
+                radius = dpToPx(6),
             )
 
         } else {
@@ -91,8 +90,8 @@ class DownloadedItemBinder : BaseBindingAdapter<DownloadedItem>() {
                     string(
                         R.string.download_lesson_playtime_and_lesson_size
                     ).format(
-                        data.singleDownloadInfo?.resDuration?.formatMinutesSeconds(),
-                        formatBytes(data.itemTotalFileSize, 2)
+                        data.singleDownloadInfo?.resDuration?.let { formatMinutesSeconds(it) },
+                        data.itemTotalFileSize.formatBytes(2)
                     )
             } else {
                 // Size alone if known; otherwise empty when the duration is exactly 0, else the
@@ -101,13 +100,13 @@ class DownloadedItemBinder : BaseBindingAdapter<DownloadedItem>() {
 
                     when {
                         data.itemTotalFileSize > 0 -> {
-                            formatBytes(data.itemTotalFileSize, 2)
+                            data.itemTotalFileSize.formatBytes(2)
                         }
                         data.singleDownloadInfo?.resDuration == 0L -> {
                             ""
                         }
                         else -> {
-                            data.singleDownloadInfo?.resDuration?.formatMinutesSeconds()
+                            data.singleDownloadInfo?.resDuration?.let { formatMinutesSeconds(it) }
                         }
                     }
             }
@@ -122,9 +121,8 @@ class DownloadedItemBinder : BaseBindingAdapter<DownloadedItem>() {
             }
             containerView.findViewById<ImageView>(R.id.lessonIv).loadImage(
                 data.singleDownloadInfo?.resImageUrl,
-                placeHolderId = R.mipmap.download_def_image_lesson,
-                radius = ScreenUtils.dpToPx(6),
-                isRound = true
+                placeholder = R.mipmap.download_def_image_lesson,
+                radius = dpToPx(6)
             )
         }
 
@@ -150,7 +148,7 @@ class DownloadedItemBinder : BaseBindingAdapter<DownloadedItem>() {
             }
         }
         if (hasRightStatusError) {
-            val drawable = getDrawable(R.mipmap.download_error_tip)
+            val drawable = getDrawable(R.mipmap.download_error_tip)!!
             // ImageSpan draws with the drawable's bounds, so they are set to its intrinsic size;
             // without bounds the icon would be drawn at zero size.
             drawable.setBounds(0, 0, drawable.intrinsicWidth, drawable.intrinsicHeight)
@@ -191,11 +189,11 @@ class DownloadedItemBinder : BaseBindingAdapter<DownloadedItem>() {
             if (selectIconIv.isSelected) {
                 //当前处于被选中状态，则下次点击为取消选中状态
                 onItemSelectedCount?.invoke(-data.itemFileCount, -data.itemTotalFileSize)
-                data.selected = false
+                data.isSelected = false
                 selectIconIv.isSelected = false
             } else {
                 onItemSelectedCount?.invoke(data.itemFileCount, data.itemTotalFileSize)
-                data.selected = true
+                data.isSelected = true
                 selectIconIv.isSelected = true
             }
         }
@@ -261,7 +259,7 @@ class DownloadedItemBinder : BaseBindingAdapter<DownloadedItem>() {
                             R.string.download_lesson_count_and_lesson_size
                         ).format(
                             item.columnDownloadedList?.size,
-                            formatBytes(item.itemTotalFileSize, 2)
+                            item.itemTotalFileSize.formatBytes(2)
                         )
 
                 } else {
@@ -283,20 +281,20 @@ class DownloadedItemBinder : BaseBindingAdapter<DownloadedItem>() {
                         string(
                             R.string.download_lesson_playtime_and_lesson_size
                         ).format(
-                            item.singleDownloadInfo?.resDuration?.formatMinutesSeconds(),
-                            formatBytes(item.itemTotalFileSize, 2)
+                            item.singleDownloadInfo?.resDuration?.let { formatMinutesSeconds(it) },
+                            item.itemTotalFileSize.formatBytes(2)
                         )
                 } else {
                     holder.containerView.findViewById<TextView>(R.id.summaryTv).text =
                         when {
                             item.itemTotalFileSize > 0 -> {
-                                formatBytes(item.itemTotalFileSize, 2)
+                                item.itemTotalFileSize.formatBytes(2)
                             }
                             item.singleDownloadInfo?.resDuration == 0L -> {
                                 ""
                             }
                             else -> {
-                                item.singleDownloadInfo?.resDuration?.formatMinutesSeconds()
+                                item.singleDownloadInfo?.resDuration?.let { formatMinutesSeconds(it) }
                             }
                         }
                 }
