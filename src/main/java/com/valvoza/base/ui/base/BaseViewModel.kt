@@ -3,7 +3,6 @@ package com.valvoza.base.ui.base
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import androidx.lifecycle.liveData
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
@@ -96,8 +95,11 @@ open class BaseViewModel : ViewModel() {
     fun <T> loadWith(success: MutableLiveData<Success<T>>, failure: MutableLiveData<Failure>, isRefresh: Boolean = false,
                      block: suspend CoroutineScope.() -> T) = request(success, failure, isRefresh, block = block)
 
+    /** Runs at once, observed or not (callers also fire and forget); the result is posted when done. */
     fun <T> launchForResult(block: suspend CoroutineScope.() -> T): LiveData<Result<T>> =
-            liveData(Dispatchers.IO) { emit(runCatching { coroutineScope(block) }) }
+            MutableLiveData<Result<T>>().also { result ->
+                viewModelScope.launch(Dispatchers.IO) { result.postValue(runCatching { coroutineScope(block) }) }
+            }
 
     fun <T> launchRequest(block: suspend CoroutineScope.() -> T) = launchForResult(block)
 
