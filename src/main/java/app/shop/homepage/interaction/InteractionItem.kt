@@ -1,9 +1,9 @@
 package app.shop.homepage.interaction
 
-import app.course.link.model.HomeResponse.Data.Activity2
+import app.course.link.model.HomeResponse.Data.Activity
 import app.course.link.model.HomeResponse.Data.Card
 import app.course.link.model.HomeResponse.Data.Community
-import app.course.link.model.HomeResponse.Data.ExamResult
+import app.course.link.model.HomeResponse.Data.ExamRe
 import app.course.link.model.HomeResponse.Data.Exercise
 import app.course.link.model.HomeResponse.Data.Question
 
@@ -14,10 +14,10 @@ import app.course.link.model.HomeResponse.Data.Question
 data class InteractionItem(
     val type: Int,
     val title: String? = null,
-    val activity: Activity2? = null,
+    val activity: Activity? = null,
     val card: Card? = null,
     val community: Community? = null,
-    val examRe: ExamResult? = null,
+    val examRe: ExamRe? = null,
     val question: Question? = null,
     val exercises: Exercise? = null,
 ) {

@@ -8,14 +8,14 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.lxj.xpopup.impl.PartShadowPopupView
 import com.valvoza.student.ui.learning.center.R
-import app.learning.binding.CalendarUtils
-import app.core.ActivityHolder
+import app.learning.binding.resourceTypeToCode
+import app.common.activity.ActivityHolder
 import ui.getColor
 import java.lang.ref.WeakReference
 
 /**
  * Four-column grid. The selection is stored as a type code and matched through
- * CalendarUtils.resourceTypeToCode(item), so strings mapping to the same code all show as
+ * item.resourceTypeToCode(), so strings mapping to the same code all show as
  * selected.
  */
 @SuppressLint("ViewConstructor")
@@ -24,7 +24,7 @@ class TypeFilterDialog(
         resourceType: Int,
         private val filterData: ArrayList<String>,
         private val clickCall: ((item: String, dialog: PartShadowPopupView) -> Unit)
-) : PartShadowPopupView(WeakReference(context).get() ?: ActivityHolder.getTopContext()) {
+) : PartShadowPopupView(WeakReference(context).get() ?: ActivityHolder.topActivity()) {
     private var selectedType: Int = resourceType
 
     override fun getImplLayoutId(): Int = R.layout.learning_center_dialog_filter
@@ -37,11 +37,11 @@ class TypeFilterDialog(
                 // The view's selected state and the title colour use the same comparison and must
                 // stay in step.
                 helper
-                        .itemView.isSelected = selectedType == CalendarUtils.resourceTypeToCode(item)
+                        .itemView.isSelected = selectedType == item.resourceTypeToCode()
                 helper.setText(R.id.tv_title, item)
                         .setTextColor(
                                 R.id.tv_title,
-                                if (selectedType == CalendarUtils.resourceTypeToCode(item)) getColor(R.color.blue) else getColor(R.color.black)
+                                if (selectedType == item.resourceTypeToCode()) getColor(R.color.blue) else getColor(R.color.black)
                         )
 
 

@@ -9,12 +9,12 @@ import kotlin.jvm.internal.Ref
 internal class CourseFlagAndListCollector(
     private val flag: Ref.BooleanRef,
     private val list: ArrayList<Course>,
-) : FlowCollector<CourseListResult.PageData?> {
-    override suspend fun emit(p: CourseListResult.PageData?) {
+) : FlowCollector<CourseListResult.Data?> {
+    override suspend fun emit(p: CourseListResult.Data?) {
         // Set true only when the flag equals 1, false for a null page.
-        flag.element = p?.getFlag() == 1
+        flag.element = p?.flag == 1
         // The list holds only the latest page.
         list.clear()
-        list.addAll(p?.getCourses().orEmpty())
+        list.addAll(p?.courses.orEmpty())
     }
 }

@@ -9,12 +9,12 @@ import kotlin.jvm.internal.Ref
 internal class CourseFlagCollector(
     private val flag: Ref.BooleanRef,
     private val list: ArrayList<Course>,
-) : FlowCollector<CourseListResult.PageData?> {
-    override suspend fun emit(p: CourseListResult.PageData?) {
+) : FlowCollector<CourseListResult.Data?> {
+    override suspend fun emit(p: CourseListResult.Data?) {
         // True only for flag 1; a null page gives false.
-        flag.element = p?.getFlag() == 1
+        flag.element = p?.flag == 1
         // Replaced each emission; a null page leaves it empty.
         list.clear()
-        list.addAll(p?.getCourses().orEmpty())
+        list.addAll(p?.courses.orEmpty())
     }
 }

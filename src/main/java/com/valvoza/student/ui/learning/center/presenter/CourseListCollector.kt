@@ -7,11 +7,11 @@ import kotlinx.coroutines.flow.FlowCollector
 /** 课程列表收集器 — 仅写入 list */
 internal class CourseListCollector(
     private val list: ArrayList<Course>,
-) : FlowCollector<CourseListResult.PageData?> {
-    override suspend fun emit(p: CourseListResult.PageData?) {
+) : FlowCollector<CourseListResult.Data?> {
+    override suspend fun emit(p: CourseListResult.Data?) {
         // Replaced on each emission, so only the latest page's courses remain; a null page empties
         // it.
         list.clear()
-        list.addAll(p?.getCourses().orEmpty())
+        list.addAll(p?.courses.orEmpty())
     }
 }

@@ -8,9 +8,9 @@ import kotlinx.coroutines.flow.FlowCollector
 /** 课程支付流 — 从 CourseListResult 中提取 PageData */
 internal class CoursePayFlow(
     private val src: Flow<CacheResult<CourseListResult>>,
-) : Flow<CourseListResult.PageData?> {
-    override suspend fun collect(collector: FlowCollector<CourseListResult.PageData?>) {
+) : Flow<CourseListResult.Data?> {
+    override suspend fun collect(collector: FlowCollector<CourseListResult.Data?>) {
         // Each source item is forwarded; a result with no data is emitted as null, not skipped.
-        src.collect { cr -> collector.emit(cr.getData()?.parse()) }
+        src.collect { cr -> collector.emit(cr.data?.parse()) }
     }
 }

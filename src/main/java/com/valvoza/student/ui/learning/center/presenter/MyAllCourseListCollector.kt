@@ -13,13 +13,13 @@ internal class MyAllCourseListCollector(
     private val showTempLearn: Boolean,
     private val requestPage: Int,
     private val startPage: Int,
-) : FlowCollector<CourseListResult.PageData?> {
-    override suspend fun emit(p: CourseListResult.PageData?) {
+) : FlowCollector<CourseListResult.Data?> {
+    override suspend fun emit(p: CourseListResult.Data?) {
         // True only when the flag is exactly 1; a null page gives false.
-        flag.element = p?.getFlag() == 1
+        flag.element = p?.flag == 1
         // Cleared each emission, so only the latest page remains.
         list.clear()
-        val courses = p?.getCourses().orEmpty()
+        val courses = p?.courses.orEmpty()
         // No courses: builders are skipped and the list stays empty.
         if (courses.isNotEmpty()) {
             if (!showTempLearn) {

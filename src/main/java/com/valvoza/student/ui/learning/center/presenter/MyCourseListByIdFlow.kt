@@ -8,10 +8,10 @@ import kotlinx.coroutines.flow.FlowCollector
 /** 全部课程流（内层请求） — 从 CourseListResult 中提取 PageData */
 internal class MyCourseListByIdFlow(
     private val src: Flow<CacheResult<CourseListResult>>,
-) : Flow<CourseListResult.PageData?> {
-    override suspend fun collect(collector: FlowCollector<CourseListResult.PageData?>) {
+) : Flow<CourseListResult.Data?> {
+    override suspend fun collect(collector: FlowCollector<CourseListResult.Data?>) {
         // Every source item is forwarded one to one; a result without data arrives downstream as
         // null.
-        src.collect { cr -> collector.emit(cr.getData()?.parse()) }
+        src.collect { cr -> collector.emit(cr.data?.parse()) }
     }
 }

@@ -8,10 +8,10 @@ import kotlinx.coroutines.flow.FlowCollector
 /** 全部课程流 — 从 CourseListResult 中提取 PageData */
 internal class MyCourseListPagedFlow(
     private val src: Flow<CacheResult<CourseListResult>>,
-) : Flow<CourseListResult.PageData?> {
-    override suspend fun collect(collector: FlowCollector<CourseListResult.PageData?>) {
+) : Flow<CourseListResult.Data?> {
+    override suspend fun collect(collector: FlowCollector<CourseListResult.Data?>) {
         // Forwards every source item; when a result carries no data, null is emitted instead of
         // skipping it.
-        src.collect { cr -> collector.emit(cr.getData()?.parse()) }
+        src.collect { cr -> collector.emit(cr.data?.parse()) }
     }
 }

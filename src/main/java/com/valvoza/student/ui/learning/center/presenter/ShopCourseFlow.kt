@@ -8,10 +8,10 @@ import kotlinx.coroutines.flow.FlowCollector
 /** 店铺课程流 — 从 CourseListResult 中提取 PageData */
 internal class ShopCourseFlow(
     private val src: Flow<CacheResult<CourseListResult>>,
-) : Flow<CourseListResult.PageData?> {
-    override suspend fun collect(collector: FlowCollector<CourseListResult.PageData?>) {
+) : Flow<CourseListResult.Data?> {
+    override suspend fun collect(collector: FlowCollector<CourseListResult.Data?>) {
         // One emission per source item; results lacking data are emitted as null rather than
         // dropped.
-        src.collect { cr -> collector.emit(cr.getData()?.parse()) }
+        src.collect { cr -> collector.emit(cr.data?.parse()) }
     }
 }

@@ -10,7 +10,7 @@ import com.valvoza.app.sdk.core.service.consumer.learncenter.model.CourseInterac
 import ui.dpToPx
 import app.ext2.loadImage
 import app.ext2.setOnClick
-import app.learning.binding.CalendarUtils
+import app.learning.binding.convertDotDateToDate
 import com.valvoza.student.ui.learning.center.R
 import app.shop.homepage.interaction.InteractionItem
 import app.analytics.trackClickOther
@@ -39,7 +39,7 @@ class ActivityBinder : ItemViewBinder<InteractionItem, ActivityBinder.Holder>() 
         // attached and passes null to onItemClick.
         item.activityInfo?.let {
             holder.titleView.text = it.title
-            holder.timeView.text = CalendarUtils.convertDotDateToDate(it.activityStartAt)
+            holder.timeView.text = convertDotDateToDate(it.activityStartAt)
             holder.nameView.text = it.realName
 
             loadImage(

@@ -16,7 +16,7 @@ import app.ext2.onClick
 import app.ext2.holderColor
 import app.ext2.holderString
 import app.ext2.loadImage
-import app.learning.binding.CalendarUtils
+import app.learning.binding.toDateOnly
 import app.shop.homepage.interaction.InteractionItem
 import app.analytics.trackClickOther
 import com.blankj.utilcode.util.ResourceUtils
@@ -68,7 +68,7 @@ class CardBinder : ItemViewBinder<InteractionItem, CardBinder.Holder>() {
             )
             // The text is set even when the row is hidden, so it never keeps a stale range. `&&`
             // binds tighter than `||`, so type 0 always shows the row.
-            holder.time.text = CalendarUtils.toDateOnly(it.activityStartAt) + "至" + CalendarUtils.toDateOnly(it.activityStopAt)
+            holder.time.text = toDateOnly(it.activityStartAt) + "至" + toDateOnly(it.activityStopAt)
             // 活动停止打卡时，展示结束状态
             if (it.isStop == 1) {
                 // A stopped activity overrides every `joined` state, including one that is not

@@ -1,5 +1,6 @@
 package com.valvoza.student.ui.learning.center.binder.delegate
 
+import app.ext2.setClickListener
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -9,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.analytics.trackClickOther
 import com.valvoza.app.sdk.core.service.consumer.learncenter.model.CourseInteractionToolsResponse.Data.ExamRe
 import app.ext2.setOnClick
-import app.learning.binding.CalendarUtils
+import app.learning.binding.toDateOnly
 import com.valvoza.student.ui.learning.center.R
 import app.shop.homepage.interaction.InteractionItem
 import me.drakeet.multitype.ItemViewBinder
@@ -35,7 +36,7 @@ class ExamBinder: ItemViewBinder<InteractionItem, ExamBinder.ExamHolder>() {
         val data = item.examReInfo
         if (data != null) {
             holder.title.text = data.name
-            holder.time.text = CalendarUtils.toDateOnly(data.createdAt)
+            holder.time.text = toDateOnly(data.createdAt)
         }
 
         // Only the row click is tracked. A tap on the state button skips tracking and goes

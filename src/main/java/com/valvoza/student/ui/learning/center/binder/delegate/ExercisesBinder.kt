@@ -1,5 +1,6 @@
 package com.valvoza.student.ui.learning.center.binder.delegate
 
+import app.ext2.setClickListener
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -10,7 +11,7 @@ import com.valvoza.app.sdk.core.service.consumer.learncenter.model.CourseInterac
 import app.ext2.holderColor
 import app.ext2.holderString
 import app.ext2.setOnClick
-import app.learning.binding.CalendarUtils
+import app.learning.binding.toDateOnly
 import com.valvoza.student.ui.learning.center.R
 import app.shop.homepage.interaction.InteractionItem
 import com.blankj.utilcode.util.ResourceUtils
@@ -38,7 +39,7 @@ class ExercisesBinder: ItemViewBinder<InteractionItem, ExercisesBinder.Exercises
         val data = item.exercisesInfo
         if (data != null) {
             holder.title.text = data.title
-            holder.time.text = CalendarUtils.toDateOnly(data.createdAt)
+            holder.time.text = toDateOnly(data.createdAt)
             // j0.b0 sets the state button's text colour
             if (data.isAnswered == true) {
                 // A null isReviewed counts as not reviewed.

@@ -15,7 +15,9 @@ class CourseListResult : ApiResponse<CourseListResult.Data>() {
         @SerializedName("list")
         private val courseList: List<Course>? = null,
         @SerializedName("total")
-        val total: Int? = 0
+        val total: Int? = 0,
+        @SerializedName("flag")
+        val flag: Int? = 0
     ) {
         fun getList(): List<Course>? = courseList
 
