@@ -4,8 +4,8 @@ import android.annotation.SuppressLint
 import android.content.Context
 import android.view.View
 import android.widget.TextView
-import com.blankj.utilcode.util.u
-import com.blankj.utilcode.util.x0
+import com.blankj.utilcode.util.ScreenUtils
+import com.blankj.utilcode.util.SizeUtils
 import com.lxj.xpopup.animator.PopupAnimator
 import com.lxj.xpopup.animator.ScrollScaleAnimator
 import com.lxj.xpopup.XPopup
@@ -14,8 +14,8 @@ import com.lxj.xpopup.enums.PopupAnimation
 import com.lxj.xpopup.enums.PopupPosition
 import com.valvoza.app.sdk.core.service.consumer.learncenter.model.Course
 import com.valvoza.base.theme.ThemeHelper
-import com.valvoza.base.tools.ext.setDebouncedClick
-import com.valvoza.base.tools.view.getScreenLocation
+import com.valvoza.base.tools.view.clickWithTrigger
+import com.valvoza.base.tools.view.screenLocation
 import com.valvoza.student.ui.learning.center.R
 
 @SuppressLint("ViewConstructor")
@@ -38,7 +38,7 @@ internal class CourseMenuDialog(
             val ctx = view.context
             // When showTop is true, the popup sits at Bottom with ScrollAlphaFromTop. The same
             // flag picks the bottom layout, so the layout always matches the position.
-            val showTop = x0.c() - view.getScreenLocation().y - u.w(50) > u.w(116)
+            val showTop = ScreenUtils.getScreenHeight() - view.screenLocation.y - SizeUtils.dp2px(50f) > SizeUtils.dp2px(116f)
             XPopup.Builder(ctx)
                 .atView(view)
                 .hasShadowBg(false)
@@ -49,7 +49,7 @@ internal class CourseMenuDialog(
                 .asCustom(
                     CourseMenuDialog(
                         ctx,
-                        data.getTopStatus() == 1,
+                        data.topStatus == 1,
                         showTop,
                         unSubListener,
                         courseTopListener
@@ -64,16 +64,16 @@ internal class CourseMenuDialog(
             // The label reflects the state at creation. Toggling happens in courseTopListener, not
             // here.
             text = if (isTop) "取消置顶" else "置顶"
-            setDebouncedClick {
-                t {
+            clickWithTrigger {
+                dismissWith {
                     courseTopListener.invoke()
                 }
             }
         }
 
         findViewById<View>(R.id.deleteTv).apply {
-            setDebouncedClick {
-                t {
+            clickWithTrigger {
+                dismissWith {
                     unSubListener.invoke()
                 }
             }

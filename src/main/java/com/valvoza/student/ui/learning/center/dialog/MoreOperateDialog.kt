@@ -2,7 +2,7 @@ package com.valvoza.student.ui.learning.center.dialog
 
 import android.view.View
 import android.widget.TextView
-import com.blankj.utilcode.util.a
+import com.blankj.utilcode.util.ActivityUtils
 import com.lxj.xpopup.core.BottomPopupView
 import com.valvoza.app.sdk.core.service.consumer.learncenter.model.Course
 import app.ext2.onClick
@@ -16,7 +16,7 @@ class MoreOperateDialog(
     val course: Course?,
     val sortType: Int
 ) : BottomPopupView(
-    a.P()
+    ActivityUtils.getTopActivity()
 ) {
 
     override fun getImplLayoutId(): Int {
@@ -32,16 +32,16 @@ class MoreOperateDialog(
 
         (findCachedView(AppRes.ViewIds.tvTop) as TextView).setVisible(sortType == 0)
         (findCachedView(AppRes.ViewIds.tvTop) as TextView).text =
-            if ((course?.topStatus() ?: 0) == 1) "取消置顶" else "置顶"
+            if ((course?.topStatus ?: 0) == 1) "取消置顶" else "置顶"
         (findCachedView(AppRes.ViewIds.tvTop) as TextView).onClick {
-            t {
+            dismissWith {
                 // Passes the requested new state: true to pin when the course is not pinned now,
                 // false to unpin.
-                clickTop?.invoke((course?.topStatus() ?: 0) != 1)
+                clickTop?.invoke((course?.topStatus ?: 0) != 1)
             }
         }
         (findCachedView(AppRes.ViewIds.tvMoveRecycleBin) as TextView).onClick {
-            t {
+            dismissWith {
                 clickMoveRecycleBin?.invoke()
             }
         }

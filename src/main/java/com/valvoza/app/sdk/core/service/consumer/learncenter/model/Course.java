@@ -60,6 +60,7 @@ public class Course {
     @Ignore @SerializedName("is_hidden") public Integer isHidden;
     @Ignore @SerializedName("is_refund") public Integer isRefund;
     @Ignore @SerializedName("is_forbidden") public Integer isForbidden;
+    @Ignore @SerializedName("top_status") public int topStatus;
     @Ignore public int status = 1;
     @Ignore public int expiredFlag;
     @Ignore public int lockedFlag;
