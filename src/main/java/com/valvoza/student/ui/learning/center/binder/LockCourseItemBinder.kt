@@ -5,6 +5,7 @@ import android.widget.TextView
 import com.qmuiteam.qmui.widget.QMUIRadiusImageView2
 import app.ext2.loadImage
 import app.ext2.setOnClick
+import app.ext2.setClickListener
 import app.ext2.visibleOrGone
 import com.valvoza.base.ui.adapter.AdapterHolder
 import com.valvoza.base.ui.adapter.multitype.MultiTypeBinder
@@ -21,15 +22,15 @@ class LockCourseItemBinder(
 
     override fun getLayoutId(): Int = layoutId
 
-    override fun onBindData(holder: AdapterHolder, data: LockCourseItem, position: Int) {
+    override fun bindData(holder: AdapterHolder, data: LockCourseItem, position: Int) {
         // The check box is shown only when the adapter holds more than one item. With a single
         // item the row acts as a plain tap target.
-        val lockCount = items().count()
+        val lockCount = adapter.items.count()
         val shouldShowCheckBox = lockCount > 1
         // 封面图
         holder.containerView!!.findViewById<QMUIRadiusImageView2>(R.id.image_icon).loadImage(
             data.courseItem.img_url,
-            placeHolder = R.drawable.upgrade_company_card_icon_course_normal,
+            placeholder = R.drawable.upgrade_company_card_icon_course_normal,
             isCircle = false
         )
         // Any resource type not listed here falls back to the generic course label.

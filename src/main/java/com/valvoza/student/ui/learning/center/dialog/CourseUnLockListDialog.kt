@@ -47,7 +47,7 @@ class CourseUnLockListDialog(
                         // list.
                         selectedIndex = position
                         courseItems.forEachIndexed { index, lockCourseItem ->
-                            lockCourseItem.isChecked = index == position
+                            lockCourseItem.checked = index == position
                         }
                         notifyDataSetChanged()
 
@@ -94,12 +94,12 @@ class CourseUnLockListDialog(
             }
             // A lone course opens directly, since no row can be chosen.
             if (lockCourses.size == 1) {
-                WebShopApi.openWebPage(
+                WebShopApi.jumpToWebShop(
                     appId = lockCourses[0].app_id,
                     url = lockCourses[0].h5_url
                 )
             } else {
-                WebShopApi.openWebPage(
+                WebShopApi.jumpToWebShop(
                     appId = lockCourses[selectedIndex].app_id,
                     url = lockCourses[selectedIndex].h5_url
                 )
@@ -133,7 +133,7 @@ class CourseUnLockListDialog(
         mAdapter.notifyDataSetChanged()
 
         (findCachedView(AppRes.ViewIds.confirmBtn) as ShapeTextView).setSolidColor(
-            if (lockCourses.size < 2) colorOf(AppRes.ColorRes2.colorConfirm)
+            if (lockCourses.size < 2) context.colorOf(AppRes.ColorRes2.colorConfirm)
             else Color.parseColor("#661472ff")
         )
     }

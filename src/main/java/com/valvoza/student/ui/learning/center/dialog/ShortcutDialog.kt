@@ -3,7 +3,7 @@ package com.valvoza.student.ui.learning.center.dialog
 import android.content.Context
 import android.widget.CheckBox
 import com.valvoza.app.sdk.ui.dialog.XEPopupDialog
-import com.valvoza.base.tools.ext.PersistentValue
+import app.ext2.MmkvPropertyDelegate as PersistentValue
 import com.valvoza.student.ui.learning.center.AppRes
 
 /**
@@ -50,8 +50,8 @@ class ShortcutDialog(
         Boolean::class.javaObjectType
     )
 
-    override fun E() {
-        super.E()
+    override fun onCreate() {
+        super.onCreate()
 
         // The box is set from the stored flag before the listener is attached, so the initial
         // value is not written back.
