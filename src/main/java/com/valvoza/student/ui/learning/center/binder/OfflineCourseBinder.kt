@@ -36,7 +36,7 @@ class OfflineCourseBinder: BaseBindingAdapter<CourseOffLinesResponse.Data.Course
     @SuppressLint("SetTextI18n")
     override fun LayoutContainerViewHolder.onBindData(data: CourseOffLinesResponse.Data.Course, position: Int) {
         //封面
-        containerView.findViewById<ImageView>(R.id.iv_image).loadImage(data.coverUrl, R.mipmap.appui_def_image_rect, isRoundCorner = true, cornerRadius = dpToPx(4.0f), isCircle = false)
+        containerView.findViewById<ImageView>(R.id.iv_image).loadImage(data.coverUrl, R.mipmap.appui_def_image_rect, radius = dpToPx(4.0f), isCircle = false)
         //课程名称
         containerView.findViewById<TextView>(R.id.tv_title).text = data.title
         //老师名
