@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import com.airbnb.lottie.LottieAnimationView
-import com.common.view.ext.expandTouchArea
+import com.valvoza.base.tools.view.expandClickArea
 import com.valvoza.app.sdk.core.service.consumer.learncenter.model.CourseResponse
 import ui.dpToPx
 import com.valvoza.base.ui.adapter.LayoutContainerViewHolder
@@ -14,8 +14,8 @@ import app.ext2.holderString
 import app.ext2.loadImage
 import app.ext2.onClick
 import app.ext2.visibleOrGone
-import com.valvoza.common.utils.format.ext.codeToResourceName
-import com.valvoza.common.utils.format.ext.toHourMinute
+import app.learning.binding.codeToResourceName
+import app.learning.binding.toHourMinute
 import com.valvoza.student.ui.learning.center.R
 import org.jetbrains.anko.textColor
 
@@ -34,9 +34,9 @@ class CourseBinder : BaseBindingAdapter<CourseResponse.Data.Course>() {
         position: Int
     ) {
         containerView.findViewById<ImageView>(R.id.iv_image).loadImage(data.imgUrl,
-            R.mipmap.appui_def_image_rect, isRound = true, roundSize = dpToPx(4f), isGif = false)
+            R.mipmap.appui_def_image_rect, radius = dpToPx(4f))
         containerView.findViewById<TextView>(R.id.tv_type).text =
-            data.resourceType?.codeToResourceName()
+            data.resourceType?.let { codeToResourceName(it) }
         containerView.findViewById<TextView>(R.id.tv_course_title).text = data.resourceName
         containerView.findViewById<TextView>(R.id.tv_percent).text  =
             when{
@@ -82,7 +82,7 @@ class CourseBinder : BaseBindingAdapter<CourseResponse.Data.Course>() {
                 itemClickListener?.invoke(data)
             }
         }
-        itemView.findViewById<View>(R.id.iv_more).expandTouchArea(dpToPx(20f))
+        itemView.findViewById<View>(R.id.iv_more).expandClickArea(dpToPx(20f))
         containerView.findViewById<ImageView>(R.id.iv_more).let {
             it.onClick {
                 // The position is the one captured at bind time.

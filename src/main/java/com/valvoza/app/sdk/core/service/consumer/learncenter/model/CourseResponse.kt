@@ -1,7 +1,22 @@
 package com.valvoza.app.sdk.core.service.consumer.learncenter.model
 
 import app.shop.net.ApiResponse
+import com.google.gson.annotations.SerializedName
 
 class CourseResponse : ApiResponse<CourseResponse.Data>() {
-    class Data
+    class Data {
+        /** 我的课中的一门课 */
+        class Course(
+            @SerializedName("img_url") val imgUrl: String? = null,
+            @SerializedName("resource_type") val resourceType: Int? = null,
+            @SerializedName("resource_name") val resourceName: String? = null,
+            @SerializedName("finished_state") val finishedState: Int? = null,
+            @SerializedName("resource_count") val resourceCount: Int? = null,
+            @SerializedName("alive_status") val aliveStatus: Int? = null,
+            @SerializedName("start_at") val startAt: String? = null,
+            @SerializedName("stop_at") val stopAt: String? = null,
+            @SerializedName("is_lookback") val isLookback: Int? = null,
+            @SerializedName("learn_progress") val learnProgress: Int? = null
+        )
+    }
 }
