@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.qmuiteam.qmui.widget.QMUIRadiusImageView2
 import app.ext2.loadImage
 import app.ext2.setOnClick
+import app.ext2.setClickListener
 import com.valvoza.student.ui.learning.center.R
 import com.valvoza.student.ui.learning.center.model.ShopCourseModel.ShopCourseItem
 
@@ -27,7 +28,7 @@ class LearningCenterShopCourseBinder :
         holder.imageView.scaleType = ImageView.ScaleType.FIT_XY
         holder.imageView.loadImage(
             item.imageUrl(),
-            placeHolder = R.drawable.upgrade_company_card_icon_course_normal,
+            placeholder = R.drawable.upgrade_company_card_icon_course_normal,
             isCircle = false
         )
         holder.imageView.setClickListener {
