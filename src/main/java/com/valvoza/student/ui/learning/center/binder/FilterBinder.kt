@@ -2,6 +2,7 @@ package com.valvoza.student.ui.learning.center.binder
 
 import app.ext2.colorOf
 import app.ext2.setOnClick
+import app.ext2.setClickListener
 import com.valvoza.base.ui.adapter.AdapterHolder
 import com.valvoza.base.ui.adapter.multitype.MultiTypeBinder
 import com.valvoza.base.ui.widget.shape.ShapeTextView
@@ -19,19 +20,19 @@ class FilterBinder : MultiTypeBinder<FilterItem>() {
 
     override fun getLayoutId(): Int = layoutId
 
-    override fun onBindData(holder: AdapterHolder, data: FilterItem, position: Int) {
+    override fun bindData(holder: AdapterHolder, data: FilterItem, position: Int) {
         holder.containerView!!.findViewById<ShapeTextView>(R.id.filter_label)
             .apply {
                 text = data.label()
                 // A selected chip gets the common_007FE5 fill, and an unselected one gets
                 // common_FAFAFA.
                 setSolidColor(
-                    holder.colorOf(
+                    holder.itemView.context.colorOf(
                         if (data.selected()) R.color.common_007FE5 else R.color.common_FAFAFA
                     )
                 )
                 setTextColor(
-                    holder.colorOf(
+                    holder.itemView.context.colorOf(
                         if (data.selected()) R.color.common_FFFFFF else R.color.common_333333
                     )
                 )
