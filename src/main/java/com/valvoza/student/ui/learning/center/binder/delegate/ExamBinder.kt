@@ -8,7 +8,7 @@ import android.widget.Button
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.analytics.trackClickOther
-import com.valvoza.app.sdk.core.service.consumer.learncenter.model.CourseInteractionToolsResponse.Data.ExamRe
+import app.course.link.model.HomeResponse.Data.ExamRe
 import app.ext2.setOnClick
 import app.learning.binding.toDateOnly
 import com.valvoza.student.ui.learning.center.R
@@ -33,7 +33,7 @@ class ExamBinder: ItemViewBinder<InteractionItem, ExamBinder.ExamHolder>() {
     }
 
     override fun onBindViewHolder(holder: ExamHolder, item: InteractionItem) {
-        val data = item.examReInfo
+        val data = item.examRe
         if (data != null) {
             holder.title.text = data.name
             holder.time.text = toDateOnly(data.createdAt)
@@ -48,11 +48,11 @@ class ExamBinder: ItemViewBinder<InteractionItem, ExamBinder.ExamHolder>() {
                 "page_path" to "C端#APP#学习中心#互动工具页",
                 "resource_type" to "考试"
             )
-            onItemClick?.invoke(item.examReInfo)
+            onItemClick?.invoke(item.examRe)
         }
 
         holder.stateButton.setClickListener {
-            onItemClick?.invoke(item.examReInfo)
+            onItemClick?.invoke(item.examRe)
         }
     }
 

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.analytics.trackClickOther
-import com.valvoza.app.sdk.core.service.consumer.learncenter.model.CourseInteractionToolsResponse.Data.Exercise
+import app.course.link.model.HomeResponse.Data.Exercise
 import app.ext2.holderColor
 import app.ext2.holderString
 import app.ext2.setOnClick
@@ -36,7 +36,7 @@ class ExercisesBinder: ItemViewBinder<InteractionItem, ExercisesBinder.Exercises
     }
 
     override fun onBindViewHolder(holder: ExercisesHolder, item: InteractionItem) {
-        val data = item.exercisesInfo
+        val data = item.exercises
         if (data != null) {
             holder.title.text = data.title
             holder.time.text = toDateOnly(data.createdAt)
@@ -68,11 +68,11 @@ class ExercisesBinder: ItemViewBinder<InteractionItem, ExercisesBinder.Exercises
                 "page_path" to "C端#APP#学习中心#互动工具页",
                 "resource_type" to "作业"
             )
-            onItemClick?.invoke(item.exercisesInfo)
+            onItemClick?.invoke(item.exercises)
         }
 
         holder.stateButton.setClickListener {
-            onItemClick?.invoke(item.exercisesInfo)
+            onItemClick?.invoke(item.exercises)
         }
     }
 
