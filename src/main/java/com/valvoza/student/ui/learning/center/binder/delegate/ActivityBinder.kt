@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import com.valvoza.app.sdk.core.service.consumer.learncenter.model.CourseInteractionToolsResponse
+import app.course.link.model.HomeResponse
 import ui.dpToPx
 import app.ext2.loadImage
 import app.ext2.setOnClick
@@ -32,26 +32,24 @@ class ActivityBinder : ItemViewBinder<InteractionItem, ActivityBinder.Holder>() 
         val tagView: ImageView = itemView.findViewById(R.id.iv_state)
     }
 
-    var onItemClick: ((item: CourseInteractionToolsResponse.Data.Activity?) -> Unit)? = null
+    var onItemClick: ((item: HomeResponse.Data.Activity?) -> Unit)? = null
 
     override fun onBindViewHolder(holder: Holder, item: InteractionItem) {
         // When activityInfo is null no view is set here, but the click listener below is still
         // attached and passes null to onItemClick.
-        item.activityInfo?.let {
+        item.activity?.let {
             holder.titleView.text = it.title
             holder.timeView.text = convertDotDateToDate(it.activityStartAt)
             holder.nameView.text = it.realName
 
-            loadImage(
-                holder.imageView,
+            holder.imageView.loadImage(
                 it.imgUrl,
                 R.mipmap.appui_def_image_rect,
-                cornerRadius = holder.dpToPx(4f)
+                radius = holder.dpToPx(4f)
             )
 
             // Any activityState outside 3 to 5 falls back to the default image.
-            loadImage(
-                holder.tagView,
+            holder.tagView.loadImage(
                 when (it.activityState) {
                     STATE_UNSTART -> R.mipmap.learning_center_ic_unstart
                     STATE_IN_PROGRESS -> R.mipmap.learning_center_ic_ing
@@ -69,7 +67,7 @@ class ActivityBinder : ItemViewBinder<InteractionItem, ActivityBinder.Holder>() 
                 "page_path" to "C端#APP#学习中心#互动工具页",
                 "resource_type" to "活动"
             )
-            onItemClick?.invoke(item.activityInfo)
+            onItemClick?.invoke(item.activity)
         }
     }
 

@@ -10,7 +10,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import ui.dpToPx
 import com.valvoza.student.ui.learning.center.R
-import com.valvoza.app.sdk.core.service.consumer.learncenter.model.CourseInteractionToolsResponse
+import app.course.link.model.HomeResponse
 import app.ext2.ViewUtils
 import app.ext2.onClick
 import app.ext2.holderColor
@@ -28,7 +28,7 @@ import org.jetbrains.anko.textColor
  */
 class CardBinder : ItemViewBinder<InteractionItem, CardBinder.Holder>() {
     // 点击事件回调
-    var onItemClick: ((item: CourseInteractionToolsResponse.Data.Card?) -> Unit)? = null
+    var onItemClick: ((item: HomeResponse.Data.Card?) -> Unit)? = null
 
     /**
      * These values are matched against `joined` below; they apply only while `isStop` is not 1.
@@ -44,7 +44,7 @@ class CardBinder : ItemViewBinder<InteractionItem, CardBinder.Holder>() {
     override fun onBindViewHolder(holder: Holder, item: InteractionItem) {
         // A null `cardInfo` updates no views, so a recycled holder keeps the previous item's
         // contents, while the click listeners below are still attached.
-        item.cardInfo?.let {
+        item.card?.let {
             holder.title.text = it.title
             when (it.type) {
                 0 -> {
@@ -56,15 +56,14 @@ class CardBinder : ItemViewBinder<InteractionItem, CardBinder.Holder>() {
                 1, 2 -> holder.count.text = "${it.actorUserCount}人参与"
             }
             holder.image.loadImage(
-                data = it.imgUrl,
-                def = R.mipmap.appui_def_image_rect,
-                isForceReload = true,
+                model = it.imgUrl,
+                placeholder = R.mipmap.appui_def_image_rect,
                 radius = holder.dpToPx(4f)
             )
             // 类型为 0，或类型为 2 且起始时间有效时显示活动时间
             ViewUtils.setVisible(
                 holder.time,
-                it.type == 0 || it.type == 2 && !it.activityStartAt.contains("0000-00-00 00:00:00")
+                it.type == 0 || it.type == 2 && !it.activityStartAt.orEmpty().contains("0000-00-00 00:00:00")
             )
             // The text is set even when the row is hidden, so it never keeps a stale range. `&&`
             // binds tighter than `||`, so type 0 always shows the row.
@@ -128,11 +127,11 @@ class CardBinder : ItemViewBinder<InteractionItem, CardBinder.Holder>() {
                 "resource_type" to "打卡"
             )
             // This can pass null when `cardInfo` is absent.
-            onItemClick?.invoke(item.cardInfo)
+            onItemClick?.invoke(item.card)
         }
         holder.stateButton.onClick {
             // Button taps skip the tracking that row taps record.
-            onItemClick?.invoke(item.cardInfo)
+            onItemClick?.invoke(item.card)
         }
     }
 

@@ -9,7 +9,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import ui.dpToPx
 import com.valvoza.student.ui.learning.center.R
-import com.valvoza.app.sdk.core.service.consumer.learncenter.model.CourseInteractionToolsResponse
+import app.course.link.model.HomeResponse
 import app.ext2.onClick
 import app.ext2.loadImage
 import app.shop.homepage.interaction.InteractionItem
@@ -21,21 +21,20 @@ import me.drakeet.multitype.ItemViewBinder
  */
 class CommunityBinder : ItemViewBinder<InteractionItem, CommunityBinder.Holder>() {
     // 点击回调
-    var onItemClick: ((item: CourseInteractionToolsResponse.Data.Community?) -> Unit)? = null
+    var onItemClick: ((item: HomeResponse.Data.Community?) -> Unit)? = null
 
     @SuppressLint("SetTextI18n")
     override fun onBindViewHolder(holder: Holder, item: InteractionItem) {
         // When `communityInfo` is null, no view is updated. A reused holder then shows the last
         // bound community.
-        item.communityInfo?.let {
+        item.community?.let {
             holder.title.text = it.title
             // The count is shown as a bare number, with no unit text.
             holder.feeds.text = "${it.feedsCount}"
             holder.person.text = "${it.userCount}人"
             holder.image.loadImage(
-                data = it.imgUrl,
-                def = R.mipmap.appui_def_image_rect,
-                isForceReload = true,
+                model = it.imgUrl,
+                placeholder = R.mipmap.appui_def_image_rect,
                 radius = holder.dpToPx(4f)
             )
         }
@@ -49,7 +48,7 @@ class CommunityBinder : ItemViewBinder<InteractionItem, CommunityBinder.Holder>(
                 "resource_type" to "社群"
             )
             // This is called even when `communityInfo` is null, and then passes null.
-            onItemClick?.invoke(item.communityInfo)
+            onItemClick?.invoke(item.community)
         }
     }
 

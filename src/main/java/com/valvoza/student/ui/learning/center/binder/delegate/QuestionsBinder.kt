@@ -10,20 +10,20 @@ import app.ext2.loadImage
 import app.ext2.onClick
 import app.ext2.string
 import app.analytics.trackClickOther
-import com.valvoza.app.sdk.core.service.consumer.learncenter.model.CourseInteractionToolsResponse
+import app.course.link.model.HomeResponse
 import ui.dpToPx
 import com.valvoza.student.ui.learning.center.R
 import app.shop.homepage.interaction.InteractionItem
 import me.drakeet.multitype.ItemViewBinder
 
 class QuestionsBinder : ItemViewBinder<InteractionItem, QuestionsBinder.Holder>() {
-    var onItemClick: ((item: CourseInteractionToolsResponse.Data.Question?) -> Unit)? = null
+    var onItemClick: ((item: HomeResponse.Data.Question?) -> Unit)? = null
 
     override fun onBindViewHolder(holder: Holder, item: InteractionItem) {
         holder.apply {
             // With no questionInfo the views keep their current content, but the row stays
             // clickable and the callback receives null.
-            item.questionInfo?.let {
+            item.question?.let {
                 titleView.text = it.content
                 // The format arguments go in order: questioner name first, then answerer name.
                 infoView.text = String.format(
@@ -33,10 +33,9 @@ class QuestionsBinder : ItemViewBinder<InteractionItem, QuestionsBinder.Holder>(
                 // Prefixes the price with the yen sign (U+00A5): a price of 9.9 shows as "¥9.9".
                 countView.text = "${"\u00A5"}${it.price}"
                 imageView.loadImage(
-                    imgUrl = it.questionerAvatar,
-                    defRes = R.mipmap.appui_def_image_rect,
-                    isRoundCorner = true,
-                    cornerRadius = dpToPx(4f)
+                    model = it.questionerAvatar,
+                    placeholder = R.mipmap.appui_def_image_rect,
+                    radius = dpToPx(4f)
                 )
             }
             itemView.onClick {
@@ -48,7 +47,7 @@ class QuestionsBinder : ItemViewBinder<InteractionItem, QuestionsBinder.Holder>(
                     "page_path" to "C端#APP#学习中心#互动工具页",
                     "resource_type" to "问答"
                 )
-                onItemClick?.invoke(item.questionInfo)
+                onItemClick?.invoke(item.question)
             }
         }
     }
