@@ -37,8 +37,8 @@ class DiscoverAiBinder : ItemViewBinder<DiscoverItem.DiscoverShopItem, DiscoverA
         // A null or empty imageUrl falls back to fallbackImageUrl.
         holder.imageView.loadImage(
             if (item.imageUrl.isNotNullOrEmpty()) item.imageUrl else item.fallbackImageUrl,
-            placeholderRes = R.drawable.placeholder,
-            animate = false
+            placeholder = R.drawable.placeholder,
+            crossFade = false
         )
         
         holder.itemView.setOnSafeClickListener {

@@ -1,0 +1,10 @@
+package com.valvoza.student.ui.discover.model
+
+/** 发现页数据 */
+class DiscoverItem {
+    /** 发现页中的一张卡片：封面，封面缺失时用备用图 */
+    class DiscoverShopItem(
+        val imageUrl: String? = null,
+        val fallbackImageUrl: String? = null
+    )
+}
