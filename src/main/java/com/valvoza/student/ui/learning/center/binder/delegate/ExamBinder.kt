@@ -1,5 +1,6 @@
 package com.valvoza.student.ui.learning.center.binder.delegate
 
+import app.ext2.setClickListener
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -7,9 +8,9 @@ import android.widget.Button
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.analytics.trackClickOther
-import com.valvoza.app.sdk.core.service.consumer.learncenter.model.CourseInteractionToolsResponse.Data.ExamRe
+import app.course.link.model.HomeResponse.Data.ExamRe
 import app.ext2.setOnClick
-import app.learning.binding.CalendarUtils
+import app.learning.binding.toDateOnly
 import com.valvoza.student.ui.learning.center.R
 import app.shop.homepage.interaction.InteractionItem
 import me.drakeet.multitype.ItemViewBinder
@@ -32,10 +33,10 @@ class ExamBinder: ItemViewBinder<InteractionItem, ExamBinder.ExamHolder>() {
     }
 
     override fun onBindViewHolder(holder: ExamHolder, item: InteractionItem) {
-        val data = item.examReInfo
+        val data = item.examRe
         if (data != null) {
             holder.title.text = data.name
-            holder.time.text = CalendarUtils.toDateOnly(data.createdAt)
+            holder.time.text = toDateOnly(data.createdAt)
         }
 
         // Only the row click is tracked. A tap on the state button skips tracking and goes
@@ -47,11 +48,11 @@ class ExamBinder: ItemViewBinder<InteractionItem, ExamBinder.ExamHolder>() {
                 "page_path" to "C端#APP#学习中心#互动工具页",
                 "resource_type" to "考试"
             )
-            onItemClick?.invoke(item.examReInfo)
+            onItemClick?.invoke(item.examRe)
         }
 
         holder.stateButton.setClickListener {
-            onItemClick?.invoke(item.examReInfo)
+            onItemClick?.invoke(item.examRe)
         }
     }
 

@@ -1,16 +1,17 @@
 package com.valvoza.student.ui.learning.center.binder.delegate
 
+import app.ext2.setClickListener
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.analytics.trackClickOther
-import com.valvoza.app.sdk.core.service.consumer.learncenter.model.CourseInteractionToolsResponse.Data.Exercise
+import app.course.link.model.HomeResponse.Data.Exercise
 import app.ext2.holderColor
 import app.ext2.holderString
 import app.ext2.setOnClick
-import app.learning.binding.CalendarUtils
+import app.learning.binding.toDateOnly
 import com.valvoza.student.ui.learning.center.R
 import app.shop.homepage.interaction.InteractionItem
 import com.blankj.utilcode.util.ResourceUtils
@@ -35,10 +36,10 @@ class ExercisesBinder: ItemViewBinder<InteractionItem, ExercisesBinder.Exercises
     }
 
     override fun onBindViewHolder(holder: ExercisesHolder, item: InteractionItem) {
-        val data = item.exercisesInfo
+        val data = item.exercises
         if (data != null) {
             holder.title.text = data.title
-            holder.time.text = CalendarUtils.toDateOnly(data.createdAt)
+            holder.time.text = toDateOnly(data.createdAt)
             // j0.b0 sets the state button's text colour
             if (data.isAnswered == true) {
                 // A null isReviewed counts as not reviewed.
@@ -67,11 +68,11 @@ class ExercisesBinder: ItemViewBinder<InteractionItem, ExercisesBinder.Exercises
                 "page_path" to "C端#APP#学习中心#互动工具页",
                 "resource_type" to "作业"
             )
-            onItemClick?.invoke(item.exercisesInfo)
+            onItemClick?.invoke(item.exercises)
         }
 
         holder.stateButton.setClickListener {
-            onItemClick?.invoke(item.exercisesInfo)
+            onItemClick?.invoke(item.exercises)
         }
     }
 
