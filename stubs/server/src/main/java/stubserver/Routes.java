@@ -102,6 +102,11 @@ final class Routes {
         on(this::pickableCourses, "/popup_resource_list_inter/1.0.0");
         on(this::upload, "/upload");
         // consumer app (K)
+        on(this::studyCourses, "/app/my.all.course.lists.get/2.0.0");
+        on(this::studyLives, "/app/alive/xe.new.live.list/1.0.0");
+        on(req -> named("num", new JsonPrimitive(store.where("course_messages", "b_user_id", Store.str(user(req), "b_user_id")).stream()
+                .filter(m -> Store.str(m, "read_status").equals("0")).count())), "/message/xe.homepage.message.num.get/1.0.0");
+        on(req -> named("text", new JsonPrimitive(Store.str(user(req), "push_reminder"))), "/app/xe.push.reminder.get/1.0.0");
         on(this::customerBindPhone, "/app/xe.user.bind_phone.get/1.0.0");
         on(this::visitRights, "/shop/v1/user/visit_rights");
         on(this::checkoutAccount, "/shop/v1/user/checkout_account");
@@ -1162,6 +1167,48 @@ final class Routes {
     }
 
     // consumer app (K)
+    // My study: the courses the user subscribed, newest learnt first, in the course-list shape.
+    private JsonElement studyCourses(Req req) {
+        List<JsonObject> subs = store.where("subscriptions", "b_user_id", Store.str(user(req), "b_user_id"));
+        subs.sort((a, b) -> Store.str(b, "learned_at").compareTo(Store.str(a, "learned_at")));
+        JsonArray list = new JsonArray();
+        for (JsonObject sub : subs) {
+            JsonObject course = store.find("courses", "resource_id", Store.str(sub, "resource_id"));
+            if (course == null) continue;
+            JsonObject row = named("app_id", course.get("app_id"));
+            row.add("resource_id", course.get("resource_id"));
+            row.add("resource_type", course.get("resource_type"));
+            row.add("resource_title", course.get("title"));
+            row.add("img_url", course.get("img_url"));
+            row.addProperty("shop_name", Store.str(store.find("shops", "app_id", Store.str(course, "app_id")), "shop_name"));
+            list.add(row);
+        }
+        JsonObject data = named("list", list);
+        data.addProperty("total", list.size());
+        return data;
+    }
+
+    // My study: today's lives of the shops the user has courses in (state 1: on air), as live cards (resource type 4).
+    private JsonElement studyLives(Req req) {
+        JsonArray list = new JsonArray();
+        java.util.Set<String> shops = new java.util.HashSet<>();
+        for (JsonObject sub : store.where("subscriptions", "b_user_id", Store.str(user(req), "b_user_id"))) shops.add(Store.str(sub, "app_id"));
+        for (JsonObject alive : store.all("alives")) {
+            if (!shops.contains(Store.str(alive, "app_id"))) continue;
+            JsonObject card = named("resource_type", new JsonPrimitive(4));
+            card.add("app_id", alive.get("app_id"));
+            card.add("shop_id", alive.get("app_id"));
+            card.add("lesson_id", alive.get("alive_id"));
+            card.add("content_id", alive.get("alive_id"));
+            card.add("title", alive.get("title"));
+            card.add("image_url", alive.get("img_url"));
+            card.add("live_time", alive.get("zb_start_at"));
+            card.addProperty("living_state", Store.str(alive, "state").equals("1") ? 1 : 0);
+            list.add(card);
+        }
+        return list;
+    }
+
     // Shop auth: a person's shop users are the shop's customers with their phone or their WeChat union id.
     private JsonObject shopCustomer(String appId, String key, String value) {
         if (value.isEmpty()) return null;

@@ -106,6 +106,7 @@ public final class RecentLearnDao_Impl implements RecentLearnDao {
     v.put("shopLogo", c.shopLogo);
     v.put("jumpUrl", c.jumpUrl);
     v.put("title", c.title);
+    v.put("contentAppId", c.contentAppId);
     v.put("time", c.learnTime);
     return v;
   }
@@ -135,6 +136,7 @@ public final class RecentLearnDao_Impl implements RecentLearnDao {
     c.shopLogo = str(cursor, "shopLogo");
     c.jumpUrl = str(cursor, "jumpUrl");
     c.title = str(cursor, "title");
+    c.contentAppId = str(cursor, "contentAppId");
     int time = cursor.getColumnIndexOrThrow("time");
     c.learnTime = cursor.isNull(time) ? null : cursor.getLong(time);
     return c;

@@ -17,7 +17,7 @@ import kotlinx.coroutines.flow.retry
 import kotlinx.coroutines.launch
 
 class RequestApi<T>(private val api: Flow<T?>) {
-    private var cacheable: EntryFilter<T>? = null
+    private var cacheable: EntryFilter<in T>? = null
     private lateinit var cacheKey: String
     private var cacheTime: Long = -1
     private var cacheStrategy: IStrategy = CacheStrategy.CACHE_AND_REMOTE
@@ -82,7 +82,7 @@ class RequestApi<T>(private val api: Flow<T?>) {
         return this
     }
 
-    fun withCacheable(cacheable: EntryFilter<T>): RequestApi<T> {
+    fun withCacheable(cacheable: EntryFilter<in T>): RequestApi<T> {
         this.cacheable = cacheable
         return this
     }

@@ -10,7 +10,6 @@ import app.ext2.showToast
 import com.valvoza.base.ui.base.BasePresenter
 import com.valvoza.merchant.sdk.core.service.push.PushReminder
 import com.valvoza.merchant.sdk.core.service.shop.ShopApi
-import com.valvoza.merchant.sdk.core.service.shop.ShopListResponse
 import com.valvoza.shop.sdk.core.service.message.ShopMessageApi
 import com.valvoza.student.ui.search.api.SearchMainUIApi
 import com.valvoza.xecommon.utils.NetworkUtils2
@@ -37,10 +36,8 @@ class StudyPresenter : BasePresenter() {
                 var noShopFlag = false
                 // Only the last emission counts; a null response leaves noShopFlag false, so the
                 // page is then treated as non-empty.
-                ShopApi.getMyShopListFlow().collect {
-                    val data = it.b() as ShopListResponse?
-                    noShopFlag = data?.parse()?.count == 0
-                }
+                val data = ShopApi.getShopList()
+                noShopFlag = data?.list?.size == 0
                 val shopList = MyStudyApi.fetchCourse()
                 // The empty page needs both no courses and a shop count of exactly zero.
                 if (shopList.isNullOrEmpty() && noShopFlag) {
@@ -65,7 +62,7 @@ class StudyPresenter : BasePresenter() {
             val livingRecord = LinkedHashMap<Int, List<MyStudyModel.MyStudyItem>>()
             try {
                 // Key 1 is set only for a non-empty list, so an empty result yields an empty map.
-                MyStudyApi.fetchMyStudyList(1)?.let {
+                MyStudyApi.getLiveList(1)?.let {
                     if (it.isNotEmpty()) {
                         livingRecord[1] = it
                     }
@@ -88,8 +85,8 @@ class StudyPresenter : BasePresenter() {
      */
     suspend fun getShopMessageNum(): Pair<Int?, Throwable?> {
         return try {
-            val msgNumRes2 = ShopMessageApi.getHomePageMessageNum2()
-            msgNumRes2?.num to null
+            val msgNumRes2 = ShopMessageApi.getHomePageMessageNum()
+            msgNumRes2.num to null
         } catch (e: Throwable) {
             null to e
         }

@@ -3,7 +3,7 @@ package com.valvoza.shop.sdk.core.service.message
 import com.valvoza.app.sdk.core.service.AppServices
 import com.valvoza.base.net.ApiFactory
 import com.valvoza.merchant.sdk.core.service.net.JsonParams
-import com.valvoza.merchant.sdk.core.service.net.createRequestBody
+import com.valvoza.merchant.sdk.core.service.net.RequestBodyFactory
 import okhttp3.RequestBody
 import retrofit2.http.Body
 import retrofit2.http.POST
@@ -33,7 +33,7 @@ object ShopMessageApi {
      */
     suspend fun getHomePageMessageList2(page: Int, pageSize: Int): HomePageMessageList {
         val params = JsonParams.of("page" to page, "page_size" to pageSize)
-        return IMPL.getHomePageMessageList(params.createRequestBody())
+        return IMPL.getHomePageMessageList(RequestBodyFactory.createRequestBody(params))
     }
 
     /**
@@ -43,6 +43,6 @@ object ShopMessageApi {
         // This endpoint needs no fields, so an empty JSON params body is posted.
         val params = JsonParams.of()
         // Unlike the list call, the response is reduced to its Result through parse().
-        return IMPL.getHomePageMessageNum(params.createRequestBody()).parse()
+        return IMPL.getHomePageMessageNum(RequestBodyFactory.createRequestBody(params)).parse()
     }
 }

@@ -49,6 +49,8 @@ public class Course {
     @SerializedName("jump_url")
     public String jumpUrl;
     public String title;
+    @SerializedName("content_app_id")
+    public String contentAppId;
     @ColumnInfo(name = "time")
     @SerializedName("learn_time")
     public Long learnTime;
@@ -61,6 +63,7 @@ public class Course {
     @Ignore @SerializedName("is_refund") public Integer isRefund;
     @Ignore @SerializedName("is_forbidden") public Integer isForbidden;
     @Ignore @SerializedName("top_status") public int topStatus;
+    @Ignore @SerializedName("c_user_id") public String cUserId;
     @Ignore public int status = 1;
     @Ignore public int expiredFlag;
     @Ignore public int lockedFlag;
