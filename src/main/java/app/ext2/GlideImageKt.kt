@@ -47,6 +47,7 @@ fun ImageView.loadImage(
     isCircle: Boolean = false,
     isAvatar: Boolean = false,
     isHavePh: Boolean = true,
+    skipMemoryCache: Boolean = false,
 ) {
     val placeholder = if (isHavePh) placeholder else 0
     val circleCrop = circleCrop || isCircle || isAvatar
@@ -70,7 +71,7 @@ fun ImageView.loadImage(
         return
     }
     //构建RequestOptions
-    val requestOptions = RequestOptions().placeholder(placeholder).error(error)
+    val requestOptions = RequestOptions().placeholder(placeholder).error(error).skipMemoryCache(skipMemoryCache)
 
     // centerCrop defaults to true here, so the non-crop branches below run only when the caller
     // passes false and the view is not already CENTER_CROP.

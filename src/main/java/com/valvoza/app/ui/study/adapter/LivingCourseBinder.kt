@@ -5,7 +5,7 @@ import com.airbnb.lottie.LottieAnimationView
 import com.qmuiteam.qmui.widget.QMUIRadiusImageView
 import com.valvoza.app.sdk.core.service.consumer.mystudy.model.MyStudyModel
 import com.valvoza.app.ui.study.R
-import com.valvoza.base.tools.ext.hasText
+import app.ext2.isNotNullOrBlank
 import app.ext2.loadImage
 import app.ext2.onClick
 import app.ext2.visibleIf
@@ -31,7 +31,7 @@ class LivingCourseBinder : MultiTypeBinder<MyStudyModel.MyStudyItem>() {
         val title = containerView!!.findViewById<TextView>(R.id.learning_study_list_living_binder_live_title)
         // Only type 35 items with classType 1 and a class name get a prefix with a full-width
         // colon, e.g. "Math：Lesson 3". All others show the title alone.
-        title.text = if (item.resourceType == 35 && item.classType ==  1 && item.className.hasText()) {
+        title.text = if (item.resourceType == 35 && item.classType ==  1 && item.className.isNotNullOrBlank()) {
             item.className +"："+ item.title
         } else {
             item.title
