@@ -95,9 +95,9 @@ internal data class JumpToCourseOptions constructor(
                     `in`.readInt() != 0,
                     `in`.readInt() != 0,
                     `in`.readInt().let { if (it == 0) null else ShopAuthOptions.CREATOR.createFromParcel(`in`) },
-                    `in`.readInt().let { if (it == 0) null else AudioOptions.CREATOR.createFromParcel(`in`) },
-                    `in`.readInt().let { if (it == 0) null else VideoOptions.CREATOR.createFromParcel(`in`) },
-                    `in`.readInt().let { if (it == 0) null else BigClassOptions.CREATOR.createFromParcel(`in`) },
+                    `in`.readInt().let { if (it == 0) null else creatorOf<AudioOptions>().createFromParcel(`in`) },
+                    `in`.readInt().let { if (it == 0) null else creatorOf<VideoOptions>().createFromParcel(`in`) },
+                    `in`.readInt().let { if (it == 0) null else creatorOf<BigClassOptions>().createFromParcel(`in`) },
                     `in`.readInt().let { if (it == 0) null else DownloadedLiveOptions.CREATOR.createFromParcel(`in`) },
                     @Suppress("UNCHECKED_CAST")
                     `in`.readSerializable() as ((CourseMetadata) -> Unit)?,
@@ -117,3 +117,7 @@ internal data class JumpToCourseOptions constructor(
         }
     }
 }
+
+// @Parcelize writes CREATOR into the class file only, out of the Kotlin source's sight: it is read by name.
+@Suppress("UNCHECKED_CAST")
+private inline fun <reified T> creatorOf() = T::class.java.getField("CREATOR").get(null) as Parcelable.Creator<T>
