@@ -1,6 +1,7 @@
 package com.valvoza.app.sdk.statistics.marketing.api
 
 import app.net.ServiceFactory
+import app.marketing.params.MarketingParams
 import retrofit2.http.Body
 import retrofit2.http.POST
 
@@ -9,7 +10,7 @@ internal class MarketingApi {
      * Created on the first report, not when MarketingApi is constructed.
      */
     private val api: Api by lazy {
-        ServiceFactory.create(Api::class.java, ServiceFactory.getDefault())
+        ServiceFactory.create(Api::class.java, ServiceFactory.baseUrl())
     }
 
     /**

@@ -3,7 +3,7 @@ package com.valvoza.app.sdk.core.service.consumer.supermember
 import com.valvoza.app.sdk.core.service.AppServices
 import com.valvoza.app.sdk.core.service.consumer.supermember.model.MemberList
 import com.valvoza.base.net.ApiFactory
-import com.valvoza.base.tools.ext.isNotNullOrEmpty
+import app.text.strings.isNotNullOrEmpty
 import app.shop.net.ApiResponse
 import com.valvoza.merchant.sdk.core.service.net.JsonParams
 import com.valvoza.merchant.sdk.core.service.net.RequestBodyFactory
