@@ -41,7 +41,9 @@ internal fun reportLearn(
                     progress = progress.toString(),
                     isFirst = if (isFirst) 1 else 0,
                     liveType = 0,
-                    liveState = 0
+                    liveState = 0,
+                    duration = duration,
+                    totalDuration = totalDuration
                 ),
             specificLearnRecord =
                 ImageTextLearnRecord(
@@ -72,7 +74,6 @@ internal fun reportProgress(
 ) {
     // watchTime is in whole seconds, truncated: 12999 ms gives "12". Progress and watchTime are
     // sent as strings, and booleans are sent as 1 or 0.
-    // The record has no field for the watch time, the duration or the total duration.
     val record =
         LearnRecord(
             baseLearnRecord =
@@ -86,7 +87,10 @@ internal fun reportProgress(
                     createTime = nowMillis(),
                     productId = parentId ?: "",
                     liveType = 0,
-                    liveState = 0
+                    liveState = 0,
+                    watchTime = (watchDurationMillis / 1000).toString(),
+                    duration = duration,
+                    totalDuration = totalDuration
                 ),
             specificLearnRecord =
                 MediaLearnRecord(

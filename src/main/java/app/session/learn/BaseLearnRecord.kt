@@ -12,4 +12,6 @@ data class BaseLearnRecord(@SerializedName("app_id") val appId:String, @Serializ
                       , @SerializedName("progress") val progress: String, @SerializedName("is_first") val isFirst: Int
                       , @SerializedName("org_learn_progress") val orgLearnProgress: String? = null
                       , @SerializedName("create_time") val createTime: Long
-                      , @SerializedName("live_type") val liveType: Int, @SerializedName("live_state") val liveState: Int)
+                      , @SerializedName("live_type") val liveType: Int, @SerializedName("live_state") val liveState: Int
+                      , @SerializedName("watch_time") val watchTime: String? = null, @SerializedName("duration") val duration: Int? = null
+                      , @SerializedName("total_duration") val totalDuration: Int? = null)

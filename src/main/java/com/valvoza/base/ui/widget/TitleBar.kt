@@ -47,9 +47,7 @@ class TitleBar @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
 
     private val titleText = TextView(context).apply { gravity = Gravity.CENTER }
 
-    fun showTitle(title: CharSequence) {
-        titleText.text = title
-    }
+    fun showTitle(title: CharSequence) = setTitleText(title)
 
     init {
         addView(titleText, LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT, Gravity.CENTER))
