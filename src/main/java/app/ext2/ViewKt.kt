@@ -207,6 +207,8 @@ fun View.setSize(width: Int, height: Int) {
 
 fun View.setPaddings(left: Int, top: Int, right: Int, bottom: Int) = setPadding(left, top, right, bottom)
 fun View.setPadding(padding: Int) = setPadding(padding, padding, padding, padding)
+fun View.applyPadding(left: Int = paddingLeft, top: Int = paddingTop, right: Int = paddingRight, bottom: Int = paddingBottom) =
+    setPadding(left, top, right, bottom)
 
 fun View.disable() {
     isEnabled = false

@@ -47,3 +47,6 @@ class FragmentArgument<T>(private val fragment: Fragment, private val defaultVal
         }
     }
 }
+
+/** A fragment argument as a property, read and written under the property's name. */
+fun <T> Fragment.argument(defaultValue: T) = FragmentArgument(this, defaultValue)

@@ -11,8 +11,8 @@ import app.ext2.showToast
 import com.valvoza.teacher.ui.galmenix.R
 import app.galmenix.plugin.context.LiveComponent2
 import app.galmenix.plugin.context.LiveContext
-import com.valvoza.teacher.ui.galmenix.common.dialog.DialogHost
 import com.valvoza.teacher.ui.galmenix.common.dialog.OptionsDialog
+import galmenix.dialog.GalmeNixDialogManager
 import com.valvoza.teacher.ui.galmenix.common.launch
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -51,7 +51,7 @@ abstract class VideoQualityController : BaseLiveComponent() {
         showToast("${option.label}")
     }
 
-    fun showOptions(liveContext: LiveContext, dialogHost: DialogHost?) {
+    fun showOptions(liveContext: LiveContext, dialogHost: GalmeNixDialogManager?) {
         val title = ThemeColors.getString(R.string.video_quality)
         val list = optionItems
         val index = optionItems.indexOfFirst { it.value.key == selectedLevel.value }

@@ -10,7 +10,7 @@ import com.lxj.xpopup.core.BasePopupView
 import com.valvoza.app.sdk.ui.popup.PopupItem
 import com.valvoza.app.sdk.ui.popup.XEPopupListImpl
 import com.valvoza.base.theme.ThemeColors
-import com.valvoza.base.tools.ext.applyPadding
+import app.ext2.applyPadding
 import app.ext2.onClick
 import app.ext2.setVisible
 import com.valvoza.base.tools.graphics.argument
@@ -54,7 +54,7 @@ class GalmeNixPopupListFragment<T> : GalmeNixDialogFragment() {
         super.onViewCreated()
         setupTitleBar()
         // No list is built when the host has no popupView.
-        dialogHost?.popupView?.let { setupPopupList(it) }
+        dialogHost?.dialog?.let { setupPopupList(it) }
     }
 
     private fun setupTitleBar() {
