@@ -68,7 +68,7 @@ class PrizePresenter : BasePresenter() {
             if (wrapperList != null && hasRunning) {
                 for (wrapper in wrapperList) {
                     if (wrapper.prizeItem.prizeStatus == 2) {
-                        wrapper.highlight = false
+                        wrapper.isHighlight = false
                     }
                 }
             }
@@ -91,18 +91,18 @@ class PrizePresenter : BasePresenter() {
             if (prizeItem.prizeId.isBlank()) {
                 throw  IllegalStateException("抽奖信息无效")
             }
-            api.setDrawTime2(appId, userId, aliveId, prizeItem.prizeId, seconds, isCountdown)
+            api.setDrawTime(appId, userId, aliveId, prizeItem.prizeId, seconds, isCountdown)
             // On success the LiveData carries the launched prizeId.
             prizeItem.prizeId
         }
     }
 
-    suspend fun getCardInfo(aliveId: String, prizeId: String) = api.getPrizeCardInfo2(appId, userId, aliveId, prizeId)
+    suspend fun getCardInfo(aliveId: String, prizeId: String) = api.getPrizeCardInfo(appId, userId, aliveId, prizeId)
 
     suspend fun drawPrize(aliveId: String, prizeId: String) {
         if (aliveId.isBlank() || prizeId.isBlank()) {
             throw IllegalStateException("抽奖信息无效")
         }
-        api.draw2(appId, userId, aliveId, prizeId)
+        api.draw(appId, userId, aliveId, prizeId)
     }
 }

@@ -41,7 +41,7 @@ class PrizePresenter : BasePresenter() {
       if (aliveId.isBlank() || prizeId.isBlank()) {
          error("抽奖信息无效")
       }
-      api.draw2(
+      api.draw(
          appId,
          userId,
          aliveId,
@@ -50,7 +50,7 @@ class PrizePresenter : BasePresenter() {
    }
 
    suspend fun getCardInfo(aliveId: String, prizeId: String): PrizeCardInfo? {
-      return api.getPrizeCardInfo2(
+      return api.getPrizeCardInfo(
          appId,
          userId,
          aliveId,
@@ -76,9 +76,9 @@ class PrizePresenter : BasePresenter() {
          return currentPrize
       } catch (e: Throwable) {
          // a ValvozaException with code 1, direct or wrapped in a Failure, yields null
-         val exception = ((e as? Failure)?.getThrowable() as? ValvozaException)
+         val exception = ((e as? Failure)?.throwable as? ValvozaException)
             ?: (e as? ValvozaException)
-         if (exception?.getCode() == 1) {
+         if (exception?.code == 1) {
             return null
          }
          throw e
@@ -105,14 +105,14 @@ class PrizePresenter : BasePresenter() {
          if (hasRunningPrize) {
             wrapperList.forEach {
                if (it.prizeItem.prizeStatus == 2) {
-                  it.highlight = false
+                  it.isHighlight = false
                }
             }
          }
          DataPage(
-            pageNo = 1,
-            hasNext = true,
-            content = wrapperList
+            page = 1,
+            hasMore = true,
+            data = wrapperList
          )
       }
    }
@@ -131,7 +131,7 @@ class PrizePresenter : BasePresenter() {
          if (lastPrizeActivity.prizeId.isBlank()) {
             error("抽奖信息无效")
          }
-         api.setDrawTime2(
+         api.setDrawTime(
             appId,
             userId,
             aliveId,
