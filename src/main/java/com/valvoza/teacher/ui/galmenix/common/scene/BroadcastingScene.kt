@@ -133,9 +133,8 @@ open class BroadcastingScene : GalmeNixScene() {
         )
     }
 
-    override fun getEnterAnim(): Int {
-        return R.anim.live_broadcast_anim_enter;
-    }
+    override val enterAnim: Int
+        get() = R.anim.live_broadcast_anim_enter
 
     override fun getLayoutId(): Int {
         return R.layout.fragment_galmenix_broadcasting_1

@@ -1,5 +1,7 @@
 package com.valvoza.teacher.ui.galmenix.common.scene
 
+import android.os.Bundle
+import android.view.View
 import app.galmenix.plugin.context.LiveComponent2
 import app.live.scene.SceneComponent
 import app.galmenix.plugin.context.store.ComponentStore
@@ -11,6 +13,21 @@ abstract class GalmeNixScene : GalmeNixContextFragment(), ComponentStore{
 
     open val enterAnim = 0
     open val exitAnim = 0
+
+    /** A view of this scene's layout, or null before its view exists. */
+    open fun findView(id: Int): View? = view?.findViewById(id)
+
+    /** Runs once the scene's views exist, before [onPrepare]. */
+    open fun onViewCreated(root: View) {}
+
+    /** Sets the scene up (its components) once its views exist. */
+    open fun onPrepare() {}
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        onViewCreated(view)
+        onPrepare()
+    }
 
     private val componentManager = MapComponentStore()
 
@@ -37,6 +54,13 @@ abstract class GalmeNixScene : GalmeNixContextFragment(), ComponentStore{
      */
     fun <T : SceneComponent> addComponent(componentClass: KClass<T>, component: T) {
         component.scene = this
+        liveContext.set(componentClass, component)
+        set(componentClass, component)
+    }
+
+    /** Like [addComponent] for any room component; a scene component also learns its scene. */
+    fun <T : LiveComponent2> registerComponent(componentClass: KClass<T>, component: T) {
+        (component as? SceneComponent)?.scene = this
         liveContext.set(componentClass, component)
         set(componentClass, component)
     }

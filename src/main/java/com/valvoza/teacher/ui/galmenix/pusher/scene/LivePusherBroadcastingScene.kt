@@ -14,8 +14,7 @@ import com.valvoza.teacher.ui.galmenix.pusher.components.SetupPanelController
 import kotlinx.android.synthetic.main.fragment_live_pusher_broadcasting_scene.*
 
 internal open class LivePusherBroadcastingScene : BroadcastingScene() {
-    override val layoutId: Int
-        get() = R.layout.fragment_live_pusher_broadcasting_scene
+    override fun getLayoutId(): Int = R.layout.fragment_live_pusher_broadcasting_scene
 
     /**
      * 初始化组件

@@ -18,8 +18,7 @@ internal class LivePusherPortBroadcastingScene : LivePusherBroadcastingScene() {
     /**
      * 布局文件
      */
-    override val layoutId: Int
-        get() = R.layout.fragment_live_pusher_port_broadcasting_scene
+    override fun getLayoutId(): Int = R.layout.fragment_live_pusher_port_broadcasting_scene
 
     /**
      * 初始化组件

@@ -17,9 +17,9 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import lib.common.ui.view.ext.goneEmpty
-import lib.common.ui.view.ext.goneIt
-import lib.common.ui.view.ext.showIt
+import app.ext2.gone
+import app.ext2.setVisible
+import app.ext2.visible
 import kotlin.jvm.JvmOverloads
 
 class PrizeSprite @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) : ConstraintLayout(context, attrs, defStyleAttr), PrizeCountDown.Listener {
@@ -57,7 +57,7 @@ class PrizeSprite @JvmOverloads constructor(context: Context, attrs: AttributeSe
     }
 
     fun hide() {
-        goneIt()
+        gone()
         abortCountDown()
 
         if (isEnableShakeAnim) {
@@ -69,7 +69,7 @@ class PrizeSprite @JvmOverloads constructor(context: Context, attrs: AttributeSe
     }
 
     fun show() {
-        showIt()
+        visible()
         if (isEnableShakeAnim) {
             // The loop has no exit of its own and runs until the lifecycle scope is cancelled.
             animLauncher = getLifecycleOwner()?.lifecycleScope?.launch(Dispatchers.Main) {
@@ -90,7 +90,7 @@ class PrizeSprite @JvmOverloads constructor(context: Context, attrs: AttributeSe
         countDown?.destroy()
         onEndCallback = onCountDownEnd
         countDown = PrizeCountDownView.createTextCountDown(lifecycleOwner, findViewById(R.id.prizeCountDownTime), this).also {
-            it.restart(countDownSeconds)
+            it.start(countDownSeconds)
         }
     }
 
@@ -98,13 +98,13 @@ class PrizeSprite @JvmOverloads constructor(context: Context, attrs: AttributeSe
      * Runs the callback passed to the most recent startCountDown.
      */
     override fun onCountDownEnd() {
-        findViewById<TextView>(R.id.prizeCountDownTime).goneIt()
+        findViewById<TextView>(R.id.prizeCountDownTime).gone()
         onEndCallback?.invoke()
     }
 
     override fun onCountDownTick(deltaTimeMillis: Long, countDownTimeMillis: Long) {
         findViewById<TextView>(R.id.prizeCountDownTime).also {
-            it.goneEmpty(countDownTimeMillis >= 0L)
+            it.setVisible(countDownTimeMillis >= 0L)
         }
     }
 }
