@@ -2,19 +2,16 @@ package com.valvoza.teacher.ui.galmenix.common.prize.card
 
 import app.galmenix.scene.requireActivity
 
-import app.galmenix.scene.activity
-
 import app.galmenix.plugin.context.LiveContext
 
 import android.content.Context
-import androidx.activity.ComponentActivity
-import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import com.lxj.xpopup.core.BasePopupView
 import app.galmenix.plugin.context.BaseLiveComponent
 import com.lxj.xpopup.XPopup
+import com.valvoza.teacher.ui.galmenix.common.findActivity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
@@ -37,7 +34,7 @@ class PrizeDrawingDialogController : BaseLiveComponent(), DefaultLifecycleObserv
         super.onAdded(liveContext)
         // Only a ComponentActivity host gets this observer; without one, onDestroy never runs and
         // nothing closes the popup when the activity is destroyed.
-        liveContext.findActivity<ComponentActivity>()?.lifecycle?.addObserver(this)
+        liveContext.findActivity()?.lifecycle?.addObserver(this)
     }
 
     fun dismiss() {
@@ -49,12 +46,12 @@ class PrizeDrawingDialogController : BaseLiveComponent(), DefaultLifecycleObserv
     private var showingJob: Job? = null
 
     fun show() {
-        val activity = getLiveContext().requireActivity()
+        val activity = liveContext.requireActivity()
         // One popup is created per controller and reused on every later show.
         popupView = popupView ?: createDialog(activity)
         popupView?.show()
         // 5 秒后自动关闭
-        showingJob = getLiveContext().findActivity<FragmentActivity>()?.lifecycleScope
+        showingJob = liveContext.findActivity()?.lifecycleScope
             ?.launch(Dispatchers.Main) {
                 // Because the job runs in the activity's lifecycleScope, activity destruction
                 // cancels it. When no FragmentActivity is found, there is no auto-close.
