@@ -1,6 +1,7 @@
 package live.meeting.join
 
 import app.galmenix.scene.activity
+import com.valvoza.teacher.ui.galmenix.common.findActivity
 
 import app.live.meeting.components.meetingTeacherList
 import app.galmenix.plugin.context.LiveContext
@@ -11,8 +12,8 @@ import com.valvoza.app.sdk.ui.dialog.XEDialog
  * false.
  */
 fun LiveContext.canJoinLive(): Boolean {
-   if (this.meetingTeacherList().isFull()) {
-       XEDialog.showDialog(findActivity(this), "连麦人数已满，无法继续连麦", cancelable = false)
+   if (this.meetingTeacherList().hasEnoughUsers()) {
+       XEDialog.showDialog(findActivity(), "连麦人数已满，无法继续连麦", isShowCancel = false)
        return false
    }
    return true

@@ -33,22 +33,22 @@ object JoinLiveSignals {
     */
    fun getTargetTeacherId(message: GroupCustomMessage): String? {
       val dataObj = parseDataObject(message) ?: return null
-      return dataObj["targetTeacherId"]?.asStringOrNull
+      return dataObj["targetTeacherId"]?.asStringOrNull()
    }
 
    fun getTeacherId(message: GroupCustomMessage): String? {
       val dataObj = parseDataObject(message) ?: return null
-      return dataObj["teacherId"]?.asStringOrNull
+      return dataObj["teacherId"]?.asStringOrNull()
    }
 
    fun getTeacherImg(message: GroupCustomMessage): String? {
       val dataObj = parseDataObject(message) ?: return null
-      return dataObj["teacherImg"]?.asStringOrNull
+      return dataObj["teacherImg"]?.asStringOrNull()
    }
 
    fun getTeacherName(message: GroupCustomMessage): String? {
       val dataObj = parseDataObject(message) ?: return null
-      return dataObj["teacherName"]?.asStringOrNull
+      return dataObj["teacherName"]?.asStringOrNull()
    }
 
    /**
@@ -56,7 +56,7 @@ object JoinLiveSignals {
     * parseJsonObjectOrNull yields for it.
     */
    fun parseDataObject(message: GroupCustomMessage): JsonObject? {
-      val raw = message.dataNullable ?: return null
-      return parseJsonObjectOrNull(raw)
+      val raw = message.data ?: return null
+      return raw.parseJsonObjectOrNull()
    }
 }

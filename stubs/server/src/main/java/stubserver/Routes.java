@@ -182,6 +182,16 @@ final class Routes {
         on((Raw) this::alivePasswordCheck, "/app/alive/xe.alive.password.check/1.0.0");
         on(this::aliveRoom, "/app/alive/xe.alive.room.get/1.0.0");
         on(this::aliveStatus, "/app/alive/xe.alive.status.get/1.0.0");
+        on(this::meetingRoomInfo, "/app/_live_client/room_info");
+        on(this::meetingEnter, "/app/_live_client/enter_room");
+        on(this::meetingLeave, "/app/_live_client/leave_room");
+        on(this::meetingTeachers, "/app/_live_client/online_teacher_list");
+        on(this::meetingJoinLive, "/app/_live_client/join_live");
+        on(this::meetingQuitLive, "/app/_live_client/quit_live");
+        on(this::meetingMixin, "/app/_live_client/update_mixin");
+        on(this::meetingSort, "/app/_live_client/update_sort");
+        on(this::meetingQuality, "/app/_live_client/update_quality");
+        on(this::meetingStop, "/app/_live_client/stop_live");
     }
 
     Route get(String path) {
@@ -2274,6 +2284,141 @@ final class Routes {
     }
 
     /** Live states, one entry per asked live. */
+    /** A round-table live of the signed-in user's shop; other lives have no meeting room. */
+    private JsonObject meetingAlive(Req req) {
+        session(req);
+        JsonObject alive = store.find("alives", "alive_id", req.str("alive_id"));
+        if (alive == null || !Store.str(alive, "app_id").equals(req.str("app_id"))) throw new Refused(-1, "直播不存在");
+        if (!Store.str(alive, "is_round_table_on").equals("1")) throw new Refused(-1, "当前直播不是圆桌会议");
+        return alive;
+    }
+
+    private JsonElement meetingRoomInfo(Req req) {
+        JsonObject alive = meetingAlive(req);
+        JsonObject host = store.find("users", "b_user_id", Store.str(alive, "lecturer_id"));
+        JsonObject data = new JsonObject();
+        data.addProperty("is_round_table_on", 1);
+        data.addProperty("push_state", Store.str(alive, "state").equals("1") ? 1 : 0);
+        data.addProperty("round_table_main_user_id", Store.str(alive, "lecturer_id"));
+        data.addProperty("round_table_main_teacher", host == null ? "" : Store.str(host, "nickname"));
+        data.addProperty("round_table_main_teacher_avatar", host == null ? "" : Store.str(host, "headimgurl"));
+        data.addProperty("trtc_pc_sdk_app_id", 1400000001);
+        data.addProperty("trtc_pc_sign", "sig_" + Store.str(session(req), "b_user_id"));
+        return data;
+    }
+
+    /** The teacher's seat at the table; null when not in the room. */
+    private JsonObject meetingSeat(Req req, String userId) {
+        for (JsonObject t : store.where("meeting_teachers", "alive_id", req.str("alive_id"))) {
+            if (Store.str(t, "user_id").equals(userId) && Store.str(t, "user_type").equals(req.str("user_type").isEmpty() ? "0" : req.str("user_type"))) return t;
+        }
+        return null;
+    }
+
+    private JsonElement meetingEnter(Req req) {
+        JsonObject alive = meetingAlive(req);
+        String userId = req.str("target_user_id");
+        if (meetingSeat(req, userId) == null) {
+            JsonObject user = store.find("users", "b_user_id", userId);
+            if (user == null) throw new Refused(-1, "用户不存在");
+            boolean host = userId.equals(Store.str(alive, "lecturer_id"));
+            JsonObject seat = new JsonObject();
+            seat.addProperty("app_id", Store.str(alive, "app_id"));
+            seat.addProperty("alive_id", Store.str(alive, "alive_id"));
+            seat.addProperty("wy_roomid", number(req.str("wy_roomid")));
+            seat.addProperty("user_id", userId);
+            seat.addProperty("user_name", Store.str(user, "nickname"));
+            seat.addProperty("avatar", Store.str(user, "headimgurl"));
+            seat.addProperty("user_type", req.str("user_type").isEmpty() ? 0 : number(req.str("user_type")));
+            seat.addProperty("role_type", host ? 0 : 1);
+            seat.addProperty("role_name", host ? "主讲人" : "嘉宾");
+            seat.addProperty("on_stage", host ? 1 : 0);
+            seat.addProperty("mic_on", 0);
+            seat.addProperty("camera_on", 0);
+            seat.addProperty("sort", store.where("meeting_teachers", "alive_id", Store.str(alive, "alive_id")).size() + 1);
+            store.insert("meeting_teachers", seat);
+        }
+        return new JsonObject();
+    }
+
+    private JsonElement meetingLeave(Req req) {
+        meetingAlive(req);
+        JsonObject seat = meetingSeat(req, req.str("target_user_id"));
+        if (seat != null) store.all("meeting_teachers").remove(seat);
+        return new JsonObject();
+    }
+
+    private JsonElement meetingTeachers(Req req) {
+        meetingAlive(req);
+        JsonArray list = new JsonArray();
+        store.where("meeting_teachers", "alive_id", req.str("alive_id")).forEach(list::add);
+        return list;
+    }
+
+    private JsonObject enteredSeat(Req req) {
+        JsonObject seat = meetingSeat(req, req.str("target_user_id"));
+        if (seat == null) throw new Refused(-1, "讲师不在直播间");
+        return seat;
+    }
+
+    private JsonElement meetingJoinLive(Req req) {
+        meetingAlive(req);
+        JsonObject seat = enteredSeat(req);
+        long onStage = store.where("meeting_teachers", "alive_id", req.str("alive_id")).stream()
+                .filter(t -> Store.str(t, "on_stage").equals("1") && Store.str(t, "user_type").equals("0")).count();
+        if (!Store.str(seat, "on_stage").equals("1") && onStage >= 6) throw new Refused(-1, "连麦人数已满");
+        seat.addProperty("on_stage", 1);
+        seat.addProperty("camera_on", req.str("camera_on").equals("1") || req.str("camera_on").equals("true") ? 1 : 0);
+        seat.addProperty("mic_on", req.str("mic_on").equals("1") || req.str("mic_on").equals("true") ? 1 : 0);
+        return new JsonObject();
+    }
+
+    private JsonElement meetingQuitLive(Req req) {
+        meetingAlive(req);
+        JsonObject seat = enteredSeat(req);
+        if (Store.str(seat, "role_type").equals("0")) throw new Refused(-1, "主讲人不能下麦");
+        seat.addProperty("on_stage", 0);
+        seat.addProperty("camera_on", 0);
+        seat.addProperty("mic_on", 0);
+        return new JsonObject();
+    }
+
+    private JsonElement meetingMixin(Req req) {
+        meetingAlive(req);
+        JsonObject seat = enteredSeat(req);
+        seat.addProperty("camera_on", req.str("camera_on").equals("1") || req.str("camera_on").equals("true") ? 1 : 0);
+        seat.addProperty("mic_on", req.str("mic_on").equals("1") || req.str("mic_on").equals("true") ? 1 : 0);
+        return new JsonObject();
+    }
+
+    private JsonElement meetingSort(Req req) {
+        meetingAlive(req);
+        JsonElement ids = com.google.gson.JsonParser.parseString(req.str("user_ids").isEmpty() ? "[]" : req.str("user_ids"));
+        int sort = 1;
+        for (JsonElement id : ids.getAsJsonArray()) {
+            JsonObject seat = meetingSeat(req, id.getAsString());
+            if (seat != null) seat.addProperty("sort", sort++);
+        }
+        return new JsonObject();
+    }
+
+    private JsonElement meetingQuality(Req req) {
+        for (JsonObject alive : store.where("alives", "app_id", req.str("app_id"))) {
+            if (Store.str(alive, "is_round_table_on").equals("1")) {
+                alive.addProperty("video_byterate", number(req.str("video_byterate")));
+                alive.addProperty("video_framerate", number(req.str("video_framerate")));
+            }
+        }
+        return new JsonObject();
+    }
+
+    private JsonElement meetingStop(Req req) {
+        JsonObject alive = meetingAlive(req);
+        alive.addProperty("state", 2);
+        store.all("meeting_teachers").removeIf(t -> Store.str(t, "alive_id").equals(Store.str(alive, "alive_id")));
+        return new JsonObject();
+    }
+
     private JsonElement aliveStatus(Req req) {
         JsonObject alive = alive(req, "buz_data");
         JsonObject status = new JsonObject();

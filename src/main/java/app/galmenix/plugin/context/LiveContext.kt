@@ -110,7 +110,7 @@ class LiveContext {
     operator fun plusAssign(component: LiveComponent2) =
         addComponent(component::class as KClass<LiveComponent2>, component)
 
-    fun <T : LiveComponent2> get(componentClass: KClass<T>): T = requireComponent(componentClass)
+    operator fun <T : LiveComponent2> get(componentClass: KClass<T>): T = requireComponent(componentClass)
 
     inline fun <reified T : LiveComponent2> get(): T? = getComponent(T::class)
 

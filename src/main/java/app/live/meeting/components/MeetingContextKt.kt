@@ -3,6 +3,7 @@ package app.live.meeting.components
 import app.galmenix.scene.roomInfo
 
 import androidx.appcompat.app.AppCompatActivity
+import app.account.store.AccountManager
 import app.live.meeting.info.LiveMeetingRoomInfo
 import app.galmenix.plugin.context.LiveContext
 import app.galmenix.scene.ActivityHolder
@@ -70,7 +71,7 @@ fun LiveContext.meetingInfo(): LiveMeetingRoomInfo? = getComponent(LiveMeetingRo
 /**
  * Null when no room info is found.
  */
-fun LiveContext.myUserId(): String? = findRoomInfo()?.getUserId()
+fun LiveContext.myUserId(): String? = roomInfo?.userId ?: AccountManager.getAccountInfo().userId
 
 fun LiveContext.meetingIMController(): MeetingIMController? = getComponent(MeetingIMController::class)
 

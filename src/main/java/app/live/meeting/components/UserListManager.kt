@@ -5,17 +5,17 @@ import app.galmenix.scene.liveStateController
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.map
-import app.core.utils.addItem
 import app.ext2.toastText
 import app.live.meeting.info.MeetingTeacherInfo
 import app.live.meeting.info.isHost
+import app.live.meeting.info.isMicLinking
 import app.live.meeting.info.isRealPerson
 import app.live.meeting.info.toMeetingTeacherList
 import app.galmenix.plugin.context.BaseLiveComponent
 import app.galmenix.plugin.context.LiveContext
 import com.google.gson.JsonElement
 
-internal class UserListManager : BaseLiveComponent() {
+class UserListManager : BaseLiveComponent() {
 
     /**
      * Holds the latest posted list; reads may lag behind updateUsers because it posts rather than
@@ -40,7 +40,7 @@ internal class UserListManager : BaseLiveComponent() {
 
     private fun findFirstOnlineTeacher(users: List<MeetingTeacherInfo>): MeetingTeacherInfo? {
         for (user in users) {
-            if (user.isHost && user.isOnStage2) {
+            if (user.isHost && user.onStage) {
                 return user
             }
         }
@@ -72,7 +72,12 @@ internal class UserListManager : BaseLiveComponent() {
     }
 
     fun addListener(listener: (List<MeetingTeacherInfo>?, List<MeetingTeacherInfo>) -> Unit) {
-        listeners.addItem(listener)
+        listeners.add(listener)
+    }
+
+    /** True while the current user is on stage (co-hosting). */
+    fun joinLiveState(): LiveData<Boolean> = userList.map { users ->
+        users.any { it.userId == liveContext.myUserId() && it.onStage }
     }
 
     fun isLiveOnline(): Boolean {
@@ -81,13 +86,13 @@ internal class UserListManager : BaseLiveComponent() {
 
     fun hasEnoughUsers(): Boolean {
         // An unset list counts as 0; only real persons on stage count toward the threshold of 6.
-        val onlineUsers = userList.value?.count { it.isRealPerson && it.isOnStage2 } ?: 0
+        val onlineUsers = userList.value?.count { it.isRealPerson && it.onStage } ?: 0
         return onlineUsers >= 6
     }
 
     fun addEnterHandler(userId: String) {
         // The current user never gets a handler for their own entry or exit.
-        if (userId == myUserId(liveContext)) {
+        if (userId == liveContext.myUserId()) {
             return
         }
 
@@ -97,7 +102,7 @@ internal class UserListManager : BaseLiveComponent() {
     }
 
     fun addExitHandler(userId: String) {
-        if (userId == myUserId(liveContext)) {
+        if (userId == liveContext.myUserId()) {
             return
         }
 
@@ -111,16 +116,16 @@ internal class UserListManager : BaseLiveComponent() {
     }
 
     fun swapUsers(srcUserId: String, dstUserId: String): List<MeetingTeacherInfo>? {
-        // The copy is a new list holding the same user objects, so the sort2 swap below also
+        // The copy is a new list holding the same user objects, so the sort swap below also
         // changes them in the current value.
         val users = userList.value?.toMutableList() ?: return null
         val srcUserInfo = findUser(users, srcUserId) ?: return null
         val dstUserInfo = findUser(users, dstUserId) ?: return null
 
-        // dstUserInfo.sort2 is read first, then the block writes the old src value into dst, and
+        // dstUserInfo.sort is read first, then the block writes the old src value into dst, and
         // finally src gets the old dst value, e.g. 1 and 3 become 3 and 1.
-        srcUserInfo.sort2 = dstUserInfo.sort2.also {
-            dstUserInfo.sort2 = srcUserInfo.sort2
+        srcUserInfo.sort = dstUserInfo.sort.also {
+            dstUserInfo.sort = srcUserInfo.sort
         }
 
         userList.postValue(users)
@@ -153,7 +158,7 @@ internal class UserListManager : BaseLiveComponent() {
                     } ?: false
                 }.forEach { userHandlers.remove(it) }
             } else {
-                val userId = myUserId(liveContext)
+                val userId = liveContext.myUserId()
                 // With no previous list, such as on the first update, nothing is announced.
                 if (old != null && userId != null) {
                     old.filter {
@@ -170,11 +175,11 @@ internal class UserListManager : BaseLiveComponent() {
                         val oldUserInfo = findUser(old, userInfo.userId)
 
                         // 新用户，或主讲人从未上台变为上台
-                        if (!userInfo.isHost || userInfo.isOnStage2) {
+                        if (!userInfo.isHost || userInfo.onStage) {
                             // Non-hosts are announced only when they are new. A host is announced
                             // only once on stage, either as a new user or after being off stage in
                             // old.
-                            if (oldUserInfo == null || (oldUserInfo.isHost && !oldUserInfo.isOnStage2 && userInfo.isOnStage2)) {
+                            if (oldUserInfo == null || (oldUserInfo.isHost && !oldUserInfo.onStage && userInfo.onStage)) {
                                 UserEnterHandler().accept(userInfo)
                             }
                         }
@@ -209,11 +214,11 @@ internal class UserListManager : BaseLiveComponent() {
                 if (user.isHost) {
                     // After the live has finished, a host leaving neither disables the controller
                     // nor shows a toast.
-                    if (!requireLiveStateController(liveContext).isFinished()) {
-                        requireLiveStateController(liveContext).setEnabled(false)
+                    if (liveContext.liveStateController.isBroadcasting) {
+                        liveContext.liveStateController.changeBroadcastingState(false)
                         toastText(buildString {
                             append("主讲人离开直播间")
-                            if (meetingInfo(liveContext).isMicLinking()) {
+                            if (liveContext.meetingInfo().isMicLinking()) {
                                 append("，连麦结束")
                             }
                         })

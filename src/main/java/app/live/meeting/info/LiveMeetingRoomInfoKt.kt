@@ -8,3 +8,6 @@ import app.text.strings.isNotNullOrBlank
 fun LiveMeetingRoomInfo.hasHost(): Boolean {
     return hostUserId.isNotNullOrBlank()
 }
+
+/** Co-hosting (连麦) runs in a round-table room; no room info counts as none. */
+fun LiveMeetingRoomInfo?.isMicLinking(): Boolean = this?.isRoundTableOn == true

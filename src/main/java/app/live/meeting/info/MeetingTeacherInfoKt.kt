@@ -61,30 +61,30 @@ fun List<MeetingTeacherInfo>.findRoleType(
  */
 fun JsonElement.toMeetingTeacherInfoOrNull(): MeetingTeacherInfo? {
     val model = runCatching {
-        gson(true).fromJson<app.live.meeting.model.MeetingTeacherInfo>(
+        gson(true).fromJson<app.live.meeting.model.GalmeNixMeetingTeacherInfo>(
             this,
-            object : TypeToken<app.live.meeting.model.MeetingTeacherInfo>() {}.type
+            object : TypeToken<app.live.meeting.model.GalmeNixMeetingTeacherInfo>() {}.type
         )
     }.getOrNull()
     if (model == null) {
         return null
     }
     val rawJsonObject = asJsonObjectOrNull() ?: return null
-    val appId = model.appIdValue.nonBlankOrNull()!!
-    val aliveId = model.aliveIdValue.nonBlankOrNull()!!
-    val roomId = model.wyRoomidValue!!
-    val userId = model.userIdValue.nonBlankOrNull()!!
-    val userName = model.userNameValue.nonBlankOrNull().orEmpty()
-    val userAvatar = model.avatarValue.nonBlankOrNull()
+    val appId = model.appId.nonBlankOrNull()!!
+    val aliveId = model.aliveId.nonBlankOrNull()!!
+    val roomId = model.wyRoomid!!
+    val userId = model.userId.nonBlankOrNull()!!
+    val userName = model.userName.nonBlankOrNull().orEmpty()
+    val userAvatar = model.avatar.nonBlankOrNull()
     // A missing userType counts as a real person; a missing roleType becomes 1, which is not host.
-    val userType = model.userTypeValue ?: 0
-    val roleName = model.roleNameValue.orEmpty()
-    val roleType = model.roleTypeValue ?: 1
+    val userType = model.userType ?: 0
+    val roleName = model.roleName.orEmpty()
+    val roleType = model.roleType ?: 1
     // These flags are true only for the value 1.
-    val onStage = model.onStageValue == 1
-    val micOn = model.micOnValue == 1
-    val cameraOn = model.cameraOnValue == 1
-    val sort = model.sortValue ?: 0
+    val onStage = model.onStage == 1
+    val micOn = model.micOn == 1
+    val cameraOn = model.cameraOn == 1
+    val sort = model.sort ?: 0
 
     return MeetingTeacherInfo(
         rawJsonObject = rawJsonObject,

@@ -286,3 +286,14 @@ fun android.widget.TextView.setDrawables(
     left: android.graphics.drawable.Drawable? = null, top: android.graphics.drawable.Drawable? = null,
     right: android.graphics.drawable.Drawable? = null, bottom: android.graphics.drawable.Drawable? = null
 ) = setCompoundDrawablesWithIntrinsicBounds(left, top, right, bottom)
+
+/** Sets the view's weight in its LinearLayout parent. */
+fun View.setWeight(weight: Float) {
+    (layoutParams as? android.widget.LinearLayout.LayoutParams)?.let {
+        it.weight = weight
+        layoutParams = it
+    }
+}
+
+/** The view's visible bounds in window coordinates. */
+fun View.toRect(): android.graphics.Rect = android.graphics.Rect().also { getGlobalVisibleRect(it) }

@@ -8,14 +8,14 @@ import androidx.activity.viewModels
 import com.valvoza.base.tools.app.initCatchingWithFeedback
 import app.lifecycle.ext.OneArgViewModelFactory
 import app.ext2.StatusBarUtils
-import com.valvoza.base.tools.window.setFullscreen
+import app.window.setFullscreen
 import com.valvoza.base.ui.base.BaseActivity
 import app.popup.filter.FilterProvider
 import com.valvoza.teacher.ui.galmenix.R
 import com.valvoza.teacher.ui.galmenix.common.args.resolve
 import com.valvoza.teacher.ui.galmenix.common.components.ExitRoomComponent
 import com.valvoza.teacher.ui.galmenix.common.scene.GalmeNixSceneController
-import com.valvoza.teacher.ui.galmenix.meeting.components.createMeetingContext
+import app.live.meeting.components.createMeetingContext
 import live.meeting.mic.ui.FrameHolder
 import com.valvoza.teacher.ui.galmenix.meeting.components.meeting
 import com.valvoza.teacher.ui.galmenix.meeting.components.video.MeetingVideoArea
@@ -29,11 +29,11 @@ class GalmeNixRoomMeetingActivity : BaseActivity(), FilterProvider {
   // The context is held by the ViewModel, so the factory builds it only when that ViewModel is
   // first created.
   private val liveContextViewModel by viewModels<LiveContextViewModel> {
-    OneArgViewModelFactory(createMeetingContext(this))
+    OneArgViewModelFactory(createMeetingContext())
   }
 
-  private fun initView() {
-    StatusBarUtils.setContentStatusBarDarkMode(this)
+  override fun initView() {
+    StatusBarUtils.setDarkStatusBar(this)
     setFullscreen(true)
   }
 

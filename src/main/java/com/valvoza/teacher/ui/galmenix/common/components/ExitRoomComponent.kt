@@ -1,6 +1,6 @@
 package com.valvoza.teacher.ui.galmenix.common.components
 
-import app.galmenix.scene.activity
+import com.valvoza.teacher.ui.galmenix.common.findActivity
 
 import app.galmenix.plugin.context.BaseLiveComponent
 import app.live.meeting.components.meetingController
@@ -13,7 +13,7 @@ open class ExitRoomComponent : BaseLiveComponent() {
     open fun proceed(force: Boolean = false) {
         // Does nothing when no activity is found. The activity finishes only when the exit
         // confirmation reports true.
-        findActivity(liveContext)?.let { activity ->
+        liveContext.findActivity()?.let { activity ->
             liveContext.meetingController().confirmExit(activity) {
                 if (it) {
                     activity.finish()

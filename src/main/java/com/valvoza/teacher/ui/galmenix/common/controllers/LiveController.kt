@@ -20,7 +20,7 @@ class LiveController : BaseLiveComponent() {
     fun endLive(): LiveData<Result<Unit>> {
         return liveContext.callAsyncWithRoomInfo {
             // The receiver here is the room info, so this resolves to the suspend overload below.
-            endLive(this)
+            this@LiveController.endLive(this)
         }
     }
 

@@ -153,7 +153,7 @@ class RemoteConfigController : BaseLiveComponent() {
             // Save, broadcast, update: if the remote save throws, no system action is sent and the
             // state stays as it was. If sending throws, the remote value is already saved but the
             // local state is not updated.
-            launchIO(liveContext) {
+            liveContext.launchIO {
                 runCatching {
                     val roomInfo = liveContext.requireRoomInfo()
                     onSaveRemoteConfig(isOpen, roomInfo)
@@ -181,11 +181,11 @@ class RemoteConfigController : BaseLiveComponent() {
     ) {
 
         override fun initConfig(roomInfo: LiveRoomInfo): Boolean {
-            return roomInfo.isForbidTalk
+            return roomInfo.forbidTalk
         }
 
         override suspend fun onSaveRemoteConfig(isOpen: Boolean, roomInfo: LiveRoomInfo) {
-            api.setForbidTalk(roomInfo.appId, roomInfo.roomId, roomInfo.userId, isOpen)
+            api.forbidAllTalk(roomInfo.appId, roomInfo.aliveId, roomInfo.roomId, isOpen)
         }
     }
 
@@ -202,11 +202,11 @@ class RemoteConfigController : BaseLiveComponent() {
     ) {
 
         override fun initConfig(roomInfo: LiveRoomInfo): Boolean {
-            return roomInfo.isVoiceTalk
+            return roomInfo.voiceTalk
         }
 
         override suspend fun onSaveRemoteConfig(isOpen: Boolean, roomInfo: LiveRoomInfo) {
-            api.setCanRecord(roomInfo.appId, roomInfo.roomId, roomInfo.userId, isOpen)
+            api.setCanRecord(roomInfo.appId, roomInfo.aliveId, roomInfo.roomId, isOpen)
         }
 
     }
@@ -224,11 +224,11 @@ class RemoteConfigController : BaseLiveComponent() {
     ) {
 
         override fun initConfig(roomInfo: LiveRoomInfo): Boolean {
-            return roomInfo.isOnWall
+            return roomInfo.onWall
         }
 
         override suspend fun onSaveRemoteConfig(isOpen: Boolean, roomInfo: LiveRoomInfo) {
-            api.setOnWall(roomInfo.appId, roomInfo.roomId, roomInfo.userId, isOpen)
+            api.setOnWall(roomInfo.appId, roomInfo.aliveId, roomInfo.roomId, isOpen)
         }
     }
 

@@ -9,6 +9,12 @@ import app.galmenix.plugin.context.BaseLiveComponent
 import app.galmenix.plugin.context.LiveContext
 import app.galmenix.scene.ActivityHolder
 import app.live.meeting.info.LiveMeetingRoomInfo
+import app.live.meeting.components.meetingRoomComponent
+import app.live.meeting.components.meetingTeacherList
+import app.live.meeting.components.myUserId
+import app.live.meeting.components.requireMeetingInfo
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.liveData
 import app.live.message3.LiveRoomInfo
 import app.live.message3.LiveRoomSpec
 import app.log.logStack
@@ -48,7 +54,7 @@ class MeetingController : BaseLiveComponent() {
     private val appId get() = spec?.appId ?: roomInfo?.appId.orEmpty()
     private val aliveId get() = spec?.aliveId ?: roomInfo?.aliveId.orEmpty()
     private val roomId get() = roomInfo?.trtcRoomId ?: 0L
-    private val myUserId get() = roomInfo?.userId.orEmpty()
+    private val myUserId get() = liveContext.myUserId().orEmpty()
     private val myUserType get() = roomInfo?.userType ?: 0
 
     /** Runs a room call from a non-suspending caller on the activity's scope; failures are toasted. */
@@ -73,6 +79,30 @@ class MeetingController : BaseLiveComponent() {
         t.logStack()
         toastText(t.friendlyMessage())
         activity.finish()
+    }
+
+    /**
+     * Opens the room from its screen: the meeting info, the server's enter, the TRTC room and who is in it.
+     * A failure is shown and closes the screen.
+     */
+    fun join(activity: ComponentActivity, liveInfo: LiveRoomSpec) {
+        activity.lifecycleScope.launch {
+            prepareActivity(activity)
+            runCatching {
+                prepareRoom(liveInfo)
+                val info = liveContext.requireMeetingInfo()
+                enterRoom()
+                liveContext.meetingRoomComponent().enterRoom(info.sdkAppId, myUserId, info.userSign, roomId)
+                refreshUsers()
+                onInitializeSuccess()
+            }.onFailure { onInitializeFailure(it) }
+            resetActivity(activity)
+        }
+    }
+
+    /** Loads the teachers in the room into the user list. */
+    suspend fun refreshUsers() {
+        liveContext.meetingTeacherList().updateUsers(api.onlineTeacherList(appId, aliveId))
     }
 
     /** Loads the meeting info of the room and registers it as LiveMeetingRoomInfo. */
@@ -168,6 +198,11 @@ class MeetingController : BaseLiveComponent() {
         isOpen?.let { live?.switchCamera(it) }
         isOpenAudio?.let { live?.switchMic(it) }
         launch { updateMyStatus() }
+    }
+
+    /** Sets the room's video quality on the server; the result is posted once. */
+    fun setVideoQuality(videoByteRate: Long, videoFrameRate: Int): LiveData<Result<Unit>> = liveData {
+        emit(runCatching { api.updateQuality(appId, roomId, videoByteRate, videoFrameRate) })
     }
 
     fun updateUserOrder(userIds: List<String>) = launch { api.updateSort(appId, aliveId, roomId, userIds) }

@@ -3,14 +3,11 @@ package com.valvoza.teacher.ui.galmenix.meeting.controllers
 import app.galmenix.scene.imComponent
 
 import app.log.logStack
-import app.core.base.util.collection.addElement
-import app.core.base.util.collection.getOrCreateList
 import app.json.jsonOrgObjectOf as jsonObjectOf
-import app.core.base.util.json.merge
+import app.json.merge
 import app.galmenix.plugin.context.BaseLiveComponent
-import app.core.live.sdk.tlive.context.scene.findIMComponent
-import app.core.live.sdk.tlive.context.scene.requireRoomInfo
-import app.core.live.sdk.tlive.meeting.components.myUserId
+import app.galmenix.scene.requireRoomInfo
+import app.live.meeting.components.myUserId
 import live.meeting.signal.JoinLiveSignals
 import app.galmenix.scene.message.GroupCustomMessage
 import com.valvoza.teacher.ui.galmenix.common.components.im.IMComponent
@@ -32,7 +29,7 @@ class MeetingIMController : BaseLiveComponent() {
      */
     private val groupCustomMessageListener: suspend (GroupCustomMessage) -> Unit =
         { message ->
-            groupCustomMessageHandlers[message.typeNonNull]?.forEach { handler ->
+            groupCustomMessageHandlers[message.type]?.forEach { handler ->
                 runCatching { handler.handleMessage(message) }
                     .onFailure { logStack(it) }
             }
@@ -41,7 +38,7 @@ class MeetingIMController : BaseLiveComponent() {
     // 注册群组消息处理器
     private fun register(handler: GroupCustomMessageHandler) {
         handler.getSupportMessageTypes().forEach { messageType ->
-            groupCustomMessageHandlers.getOrCreateList(messageType).addElement(handler)
+            groupCustomMessageHandlers.getOrPut(messageType) { mutableListOf() }.add(handler)
         }
     }
 
@@ -69,7 +66,7 @@ class MeetingIMController : BaseLiveComponent() {
 
     fun handleMyMessage(type: String, action: suspend (GroupCustomMessage) -> Unit) {
         // The provider is read on each message, so only messages aimed at the current user pass.
-        handle(type, targetTeacherIdProvider = { liveContext.myUserId }, action)
+        handle(type, targetTeacherIdProvider = { liveContext.myUserId() }, action)
     }
 
     fun handleTargetTeacherMessage(
@@ -122,7 +119,7 @@ class MeetingIMController : BaseLiveComponent() {
             meetingMessage {
                 // The payload holds teacherId, teacherName and teacherImg, plus targetTeacherId
                 // when given, plus the extras.
-                targetTeacherId(targetTeacherId).merge(extras?.invoke())
+                merge(targetTeacherId(targetTeacherId), extras?.invoke())
             },
             type,
         )

@@ -4,7 +4,7 @@ import app.galmenix.scene.liveStateController
 
 import app.galmenix.scene.imController
 
-import app.galmenix.scene.activity
+import com.valvoza.teacher.ui.galmenix.common.findActivity
 
 import app.galmenix.plugin.context.LiveContext
 
@@ -19,33 +19,33 @@ import com.valvoza.teacher.ui.galmenix.common.endLive
 class MeetingLiveStateController : BaseLiveComponent() {
     override fun onAdded(liveContext: LiveContext) {
         super.onAdded(liveContext)
-        liveContext.requireIMController.addTypeListener(arrayOf("1")) { onStartLive() }
-        liveContext.meetingIMController?.apply {
+        liveContext.imController.handleGroupSystemMessage("1") { onStartLive() }
+        liveContext.meetingIMController()?.apply {
             handle("pauseLive") { onPauseLive() }
             handle("endLive") { onEndLive() }
         }
     }
 
     private fun onEndLive() {
-        liveContext.requireLiveStateController.setLiveStarted(false)
+        liveContext.liveStateController.changeBroadcastingState(false)
         XEDialog.showModal(
-            liveContext.findActivity,
+            liveContext.findActivity(),
             "主讲人已结束直播",
-            confirmText = "确认"
+            confirmString = "确认"
         ) {
-            endLive(liveContext)
+            liveContext.endLive()
         }
     }
 
     private fun onPauseLive() {
-        liveContext.requireLiveStateController.setLiveStarted(false)
-        if (liveContext.isGuest) {
+        liveContext.liveStateController.changeBroadcastingState(false)
+        if (liveContext.isGuest()) {
             toastText("主讲人暂停直播")
         }
     }
 
     private fun onStartLive() {
-        if (liveContext.isGuest) {
+        if (liveContext.isGuest()) {
             toastText("直播已开始")
         }
     }

@@ -9,11 +9,10 @@ import androidx.lifecycle.map
 import app.live.meeting.components.meetingController
 import app.galmenix.plugin.context.BaseLiveComponent
 import app.ext2.toastText
-import app.utils.ScreenUtils
 import app.ui.popup.PopupListDisplay
-import com.valvoza.app.sdk.ui.popup.XEPopupListItem
+import app.ui.popup.XEPopupListItem
 import com.valvoza.teacher.ui.galmenix.R
-import com.valvoza.teacher.ui.galmenix.common.utils.showError
+import com.valvoza.teacher.ui.galmenix.common.utils.handleException
 import ui.getString
 
 class MeetingVideoQualityController : BaseLiveComponent() {
@@ -35,8 +34,8 @@ class MeetingVideoQualityController : BaseLiveComponent() {
     private val options = listOf(
         Option(
             key = 4,
-            label = R.string.galmenix_video_quality_label_ultra.getString(),
-            optionLabel = R.string.galmenix_video_quality_option_ultra.getString(),
+            label = getString(R.string.galmenix_video_quality_label_ultra),
+            optionLabel = getString(R.string.galmenix_video_quality_option_ultra),
             videoByteRate = 3200,
             videoFrameRate = 30,
             videoWidth = 1920,
@@ -44,8 +43,8 @@ class MeetingVideoQualityController : BaseLiveComponent() {
         ),
         Option(
             key = 3,
-            label = R.string.galmenix_video_quality_label_high.getString(),
-            optionLabel = R.string.galmenix_video_quality_option_high.getString(),
+            label = getString(R.string.galmenix_video_quality_label_high),
+            optionLabel = getString(R.string.galmenix_video_quality_option_high),
             videoByteRate = 2400,
             videoFrameRate = 15,
             videoWidth = 1920,
@@ -53,8 +52,8 @@ class MeetingVideoQualityController : BaseLiveComponent() {
         ),
         Option(
             key = 2,
-            label = R.string.galmenix_video_quality_label_standard.getString(),
-            optionLabel = R.string.galmenix_video_quality_option_standard.getString(),
+            label = getString(R.string.galmenix_video_quality_label_standard),
+            optionLabel = getString(R.string.galmenix_video_quality_option_standard),
             videoByteRate = 1600,
             videoFrameRate = 15,
             videoWidth = 1920,
@@ -62,8 +61,8 @@ class MeetingVideoQualityController : BaseLiveComponent() {
         ),
         Option(
             key = 1,
-            label = R.string.galmenix_video_quality_label_fluent.getString(),
-            optionLabel = R.string.galmenix_video_quality_option_fluent.getString(),
+            label = getString(R.string.galmenix_video_quality_label_fluent),
+            optionLabel = getString(R.string.galmenix_video_quality_option_fluent),
             videoByteRate = 1000,
             videoFrameRate = 15,
             videoWidth = 1280,
@@ -74,7 +73,7 @@ class MeetingVideoQualityController : BaseLiveComponent() {
     private val optionItems by lazy {
         options.map { option ->
             XEPopupListItem(
-                text = option.optionLabel,
+                label = option.optionLabel,
                 value = option,
             )
         }
@@ -102,13 +101,12 @@ class MeetingVideoQualityController : BaseLiveComponent() {
         PopupListDisplay.showPopupList(
             2,
             context = context,
-            items = optionItems,
+            optionItems = optionItems,
             selectedIndex = selectedIndex,
-            width = ScreenUtils.dpToPx(375),
         ) { selectedItem ->
             val option = selectedItem.value
             val setVideoQualityResultLiveData =
-                liveContext.meetingController.setVideoQuality(option.videoByteRate, option.videoFrameRate)
+                liveContext.meetingController().setVideoQuality(option.videoByteRate, option.videoFrameRate)
             // Without an activity the result is never observed, so the selection and label stay
             // unchanged.
             val activity = liveContext.activity
@@ -118,9 +116,9 @@ class MeetingVideoQualityController : BaseLiveComponent() {
                         // The key only changes after the controller reports success. On failure
                         // the previous label stays and the error is shown instead.
                         selectedOption.postValue(option.key)
-                        "\u5df2\u5207\u6362\u81f3${selectedItem.text}".toastText()
+                        "\u5df2\u5207\u6362\u81f3${selectedItem.label}".toastText()
                     }
-                    result.exceptionOrNull()?.showError()
+                    result.exceptionOrNull()?.handleException()
                 }
             }
         }

@@ -26,10 +26,10 @@ import app.galmenix.plugin.context.BaseLiveComponent
 import app.live.meeting.components.meetingController
 import app.live.meeting.components.meetingTeacherList
 import app.live.meeting.info.MeetingTeacherInfo
-import com.valvoza.teacher.ui.galmenix.meeting.model.getUniqueUserId
-import com.valvoza.teacher.ui.galmenix.meeting.model.isAppSharingScreen
-import com.valvoza.teacher.ui.galmenix.meeting.model.isPresentation
-import com.valvoza.teacher.ui.galmenix.meeting.model.isRealPerson
+import app.live.meeting.info.uniqueUserId
+import app.live.meeting.info.isAppSharingScreen
+import app.live.meeting.info.isPresentation
+import app.live.meeting.info.isRealPerson
 import kotlin.math.min
 import kotlin.math.roundToInt
 
@@ -50,7 +50,7 @@ class MeetingVideoArea(private val container: ViewGroup) : BaseLiveComponent() {
       adjustContainerSize(container)
       oneRowMode()
     }
-    liveContext.meetingRoomComponent.getVolumeMap().observe(liveContext.requireActivity()) {
+    liveContext.meetingRoomComponent().getVolumeMap().observe(liveContext.requireActivity()) {
       updateUserVolumes(it)
     }
   }
@@ -247,9 +247,9 @@ class MeetingVideoArea(private val container: ViewGroup) : BaseLiveComponent() {
     // If swap returns null, nothing is reordered. Only real persons, ordered by sort2 after the
     // swap, are sent to the controller.
     liveContext.meetingTeacherList()
-        .swap(srcUserId, dstUserId)
-        ?.filter { it.isRealPerson() }
-        ?.sortedBy { it.sort2 }
+        .swapUsers(srcUserId, dstUserId)
+        ?.filter { it.isRealPerson }
+        ?.sortedBy { it.sort }
         ?.map { it.userId }
         ?.let { userIds ->
           liveContext.meetingController().reorderUsers(userIds)
@@ -260,10 +260,10 @@ class MeetingVideoArea(private val container: ViewGroup) : BaseLiveComponent() {
     userList: List<MeetingTeacherInfo>
   ) {
 
-    val realPersons =  userList.filter { it.isRealPerson() }
-    val presentations =  userList.filter { it.isPresentation() }
+    val realPersons =  userList.filter { it.isRealPerson }
+    val presentations =  userList.filter { it.isPresentation }
     val hasPresentation = presentations.isNotEmpty()
-    val appSharingScreens = presentations.filter { it.isAppSharingScreen() }
+    val appSharingScreens = presentations.filter { it.isAppSharingScreen }
     // Users who share an app screen get a row-one slot without their camera started.
     val otherSharingScreens = appSharingScreens.map { it.userId }
 
@@ -272,7 +272,7 @@ class MeetingVideoArea(private val container: ViewGroup) : BaseLiveComponent() {
     // 第一行最多放 maxVideoCount 个，其余放到第二行
     while (videoStarted <= realPersons.lastIndex && videoStarted < maxVideoCount) {
       val userInfo = realPersons[videoStarted]
-      val uniqueUserInfo = userInfo.getUniqueUserId()
+      val uniqueUserInfo = userInfo.uniqueUserId
       val userId = userInfo.userId
       val startVideo = !otherSharingScreens.contains(userId)
       addOrUpdateVideoSlot(
@@ -289,7 +289,7 @@ class MeetingVideoArea(private val container: ViewGroup) : BaseLiveComponent() {
     // removed here.
     while (videoStarted <= realPersons.lastIndex) {
       val userInfo = realPersons[videoStarted]
-      val uniqueUserInfo = userInfo.getUniqueUserId()
+      val uniqueUserInfo = userInfo.uniqueUserId
       addOrUpdateVideoSlot(
         uniqueUserId = uniqueUserInfo,
         teacherInfo = userInfo,
@@ -301,7 +301,7 @@ class MeetingVideoArea(private val container: ViewGroup) : BaseLiveComponent() {
     // Presentations always use row two with spanCount 1, so each one spans the full container
     // width.
     presentations.forEach {
-      val uniqueUserId = it.getUniqueUserId()
+      val uniqueUserId = it.uniqueUserId
       addOrUpdateVideoSlot(
         uniqueUserId = uniqueUserId,
         teacherInfo = it,

@@ -14,7 +14,7 @@ import android.os.Handler
 import android.os.Looper
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.map
 import app.json.asBooleanOrNull
 import app.ext2.toastText
 import app.galmenix.plugin.context.BaseLiveComponent
@@ -23,12 +23,12 @@ import com.valvoza.teacher.ui.galmenix.common.launchIOCatching
 import com.valvoza.teacher.ui.galmenix.common.utils.currentTimeMillis
 import app.log.logError
 import com.valvoza.teacher.ui.galmenix.meeting.joinlive.MeetingJoinLiveDialogController
-import com.valvoza.teacher.ui.galmenix.meeting.joinlive.getGuestLiveConfig
+import com.valvoza.teacher.ui.galmenix.meeting.joinlive.guestLiveConfig
 import app.live.meeting.components.meetingController
 import app.live.meeting.components.meetingTeacherList
-import com.valvoza.teacher.ui.galmenix.meeting.signal.join.canJoinLive
-import com.valvoza.teacher.ui.galmenix.meeting.signal.parseDataObject
-import com.valvoza.teacher.ui.galmenix.meeting.teacherlist.TeacherState
+import live.meeting.join.canJoinLive
+import live.meeting.signal.JoinLiveSignals.parseDataObject
+import app.galmenix.meeting.teacherlist.ConnectState as TeacherState
 
 class MyselfJoinLiveController : BaseLiveComponent() {
     val state = MutableLiveData<TeacherState>(TeacherState.NotLinked)
@@ -42,7 +42,7 @@ class MyselfJoinLiveController : BaseLiveComponent() {
     /**
      * True only while Linking. Connecting and Disconnecting count as off stage.
      */
-    val onStageState: LiveData<Boolean> = Transformations.map(state) { it is TeacherState.Linking }
+    val onStageState: LiveData<Boolean> = state.map { it is TeacherState.Linking }
 
     private val onInviteTimeout = Runnable {
         toastText("连麦邀请超时，已自动忽略")
@@ -55,24 +55,24 @@ class MyselfJoinLiveController : BaseLiveComponent() {
 
     override fun onAdded(liveContext: LiveContext) {
         liveContext.meetingIMController()?.apply {
-            addMessageHandler("inviteJoinLive") {
+            handle("inviteJoinLive") {
                 handleInviteJoinLive()
             }
-            addMessageHandler("cancelInvite") {
+            handle("cancelInvite") {
                 handleCancelInviteJoinLive()
             }
-            addMessageHandler("agreeOthersJoinLive") {
+            handle("agreeOthersJoinLive") {
                 handleAgreeRequestJoinLive()
             }
-            addMessageHandler("refuseOthersJoinLive") {
+            handle("refuseOthersJoinLive") {
                 handleRefuseRequestJoinLive()
             }
-            addMessageHandler("inviteQuitLive") {
+            handle("inviteQuitLive") {
                 handleInviteQuitLive()
             }
-            addMessageHandler("switchOthersMic") {
+            handle("switchOthersMic") {
                 // A missing or non-boolean micOn gives null, and null is treated as mic off.
-                parseDataObject(it)?.get("micOn")?.asBooleanOrNull.let {
+                parseDataObject(it)?.get("micOn")?.asBooleanOrNull().let {
                     handleSwitchOthersMic(it == true)
                 }
             }
@@ -92,7 +92,7 @@ class MyselfJoinLiveController : BaseLiveComponent() {
         // The dialog is shown through the main-looper handler. State changes use postValue, which
         // may be called from any thread.
         handler.post {
-            liveContext.findController(MeetingJoinLiveDialogController::class)?.show()
+            liveContext.getComponent(MeetingJoinLiveDialogController::class)?.show()
         }
         // The timer must start before the state is posted, because InviteLinking carries
         // inviteTimeoutUpTimeMillis and would otherwise get -1.
@@ -131,7 +131,7 @@ class MyselfJoinLiveController : BaseLiveComponent() {
     private fun handleInviteQuitLive() {
         liveContext.launchIOCatching {
             toastText("主讲人已结束你的连麦")
-            liveContext.getGuestLiveConfig().reset()
+            liveContext.guestLiveConfig.reset()
             state.postValue(TeacherState.NotLinked)
         }
     }
@@ -205,7 +205,7 @@ class MyselfJoinLiveController : BaseLiveComponent() {
             runCatching {
                 // When the IM controller is null the safe call sends nothing and throws nothing,
                 // so onSuccess still runs.
-                liveContext.meetingIMController()?.sendMessage(
+                liveContext.meetingIMController()?.sendMeetingMessage(
                     "requestJoinLive", liveContext.myUserId()
                 )
             }.onSuccess {
@@ -230,7 +230,7 @@ class MyselfJoinLiveController : BaseLiveComponent() {
             stopInvitingTimeoutTimer()
             state.postValue(TeacherState.Connecting)
             runCatching {
-                liveContext.meetingIMController()?.sendMessage(
+                liveContext.meetingIMController()?.sendMeetingMessage(
                     "agreeJoinLive", liveContext.myUserId()
                 )
                 // This runs only after the agree message is sent without throwing. If sending
@@ -248,7 +248,7 @@ class MyselfJoinLiveController : BaseLiveComponent() {
     fun cancelRequestJoinLive() {
         liveContext.launchIO {
             runCatching {
-                liveContext.meetingIMController()?.sendMessage(
+                liveContext.meetingIMController()?.sendMeetingMessage(
                     "applyCanceled", liveContext.myUserId()
                 )
             }.onSuccess {
@@ -264,7 +264,7 @@ class MyselfJoinLiveController : BaseLiveComponent() {
     fun refuseInviteJoinLive() {
         liveContext.launchIO {
             runCatching {
-                liveContext.meetingIMController()?.sendMessage("refuseJoinLive")
+                liveContext.meetingIMController()?.sendMeetingMessage("refuseJoinLive")
             }.onSuccess {
                 stopInvitingTimeoutTimer()
                 toastText("已拒绝")
@@ -283,7 +283,7 @@ class MyselfJoinLiveController : BaseLiveComponent() {
                 liveContext.meetingController().quitLive()
             }.onSuccess {
                 toastText("已结束连麦")
-                liveContext.getGuestLiveConfig().reset()
+                liveContext.guestLiveConfig.reset()
                 state.postValue(TeacherState.NotLinked)
                 stopOnStageTimer()
             }.onFailure {
@@ -308,7 +308,7 @@ class MyselfJoinLiveController : BaseLiveComponent() {
                     toastText("麦克风${if (micOn) "已开启" else "已关闭"}")
                 }
             }
-            liveContext.meetingController().updateMyStatus(isMicOn = micOn)
+            liveContext.launchIOCatching { liveContext.meetingController().updateMyStatus(isMicOn = micOn) }
         }
     }
 

@@ -1,0 +1,64 @@
+package com.valvoza.teacher.ui.galmenix.meeting;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.ViewModelProvider;
+import app.galmenix.plugin.context.LiveContext;
+import app.galmenix.plugin.context.LiveContextViewModel;
+import app.galmenix.plugin.jump.MeetingNavigator;
+import app.live.meeting.components.UserListManager;
+import app.live.meeting.info.MeetingTeacherInfo;
+import com.tencent.trtc.TRTCCloud;
+import com.valvoza.merchant.start.Screen;
+import com.valvoza.merchant.start.ServerTest;
+import java.util.ArrayList;
+import java.util.List;
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** J3 meeting room: the live tab's call of the "XTUI:galmenix-ui" component opens a round-table lesson's room. */
+public class MeetingRoomTest extends ServerTest {
+    private static Screen openRoom(String aliveId) {
+        shadowOf(RuntimeEnvironment.getApplication())
+                .grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        Screen screen = Screen.launch();
+        if (screen.find("button_agree") != null) screen.click("button_agree");
+        screen.waitFor(500);
+        screen.click("loginSplashProtocol").click("phone").waitFor(500).click("密码登录").waitFor(500);
+        screen.type("phoneInput", "13800000002").type("codeInput", "demo1234").click("login").waitFor(1500);
+        if (screen.find("lectureLayout") != null) screen.click("lectureLayout").waitFor(1500);
+        MeetingNavigator.INSTANCE.jumpToMeeting("app_demo01", aliveId, screen.top());
+        return screen.waitFor(2000);
+    }
+
+    private static LiveContext context(Screen screen) {
+        return new ViewModelProvider((FragmentActivity) screen.top()).get(LiveContextViewModel.class).getLiveContext();
+    }
+
+    @Test
+    public void theLecturerEntersTheRoundTableAndSeesWhoIsAtIt() {
+        Screen screen = openRoom("l_demo03");
+        assertTrue(screen.text(), screen.top() instanceof GalmeNixRoomMeetingActivity);
+        List<String> names = new ArrayList<>();
+        for (MeetingTeacherInfo t : context(screen).requireComponent(UserListManager.class).getUserList().getValue()) {
+            names.add(t.getUserName() + (t.getOnStage() ? " on" : " off"));
+        }
+        // the seeded guest on stage, then the lecturer, who hosts the lesson and so enters on stage
+        assertEquals(List.of("王老师 on", "演示讲师 on"), names);
+        assertTrue("in the TRTC room", TRTCCloud.sharedInstance(screen.top()).isInRoom());
+    }
+
+    @Test
+    public void aLessonThatIsNoRoundTableHasNoRoom() {
+        ShadowToast.reset();
+        Screen screen = openRoom("l_demo01");
+        assertEquals("当前直播不是圆桌会议", ShadowToast.getTextOfLatestToast());
+        assertFalse(screen.text(), screen.top() instanceof GalmeNixRoomMeetingActivity && !screen.top().isFinishing());
+    }
+}
