@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.view.ViewGroup;
+import android.widget.TextView;
 import android.webkit.WebView;
 import com.tencent.imsdk.TIMConversationType;
 import com.tencent.imsdk.TIMCustomElem;
@@ -58,6 +59,29 @@ public class TeacherRoomTest extends ServerTest {
         ViewGroup board = screen.top().findViewById(R.id.fl_board);
         assertTrue("the board shows", board.getChildCount() == 1 && board.getChildAt(0) instanceof WebView);
         assertNotNull("the pen tools show: " + screen.text(), screen.find("bigclass_draw_upload_img"));
+    }
+
+    @Test
+    public void theRoomShowsItsMembersAndTheLecturersVideo() {
+        Screen screen = room().waitFor(1500);
+        androidx.recyclerview.widget.RecyclerView members = screen.top().findViewById(R.id.memberLayout);
+        assertEquals("the seeded class has its lecturer and no students", 1, members.getAdapter().getItemCount());
+        TextView first = (TextView) members.getLayoutManager().findViewByPosition(0);
+        assertEquals("老师 演示讲师", first.getText().toString());
+        ViewGroup video = screen.top().findViewById(R.id.videoLayout);
+        String self = com.valvoza.teacher.ui.torvotra.presenter.LivePresenter.Companion.getRoomInfo().getUserId();
+        assertNotNull("the lecturer's own video tile", video.findViewWithTag(self));
+    }
+
+    @Test
+    public void theLecturersChatMessageShowsOnce() {
+        Screen screen = room();
+        screen.type("et_chat", "大家好").click("发送").waitFor(800);
+        androidx.recyclerview.widget.RecyclerView chat = screen.top().findViewById(R.id.rv_chat);
+        assertEquals("sent, and the group's copy not shown again", 1, chat.getAdapter().getItemCount());
+        TextView row = (TextView) chat.getLayoutManager().findViewByPosition(0);
+        assertTrue(row.getText().toString(), row.getText().toString().endsWith("：大家好"));
+        assertEquals("", ((TextView) screen.find("et_chat")).getText().toString());
     }
 
     @Test

@@ -22,11 +22,14 @@ import com.tencent.trtc.TRTCCloudListener
 import com.valvoza.base.ui.base.BaseActivity
 import com.valvoza.teacher.ui.torvotra.R
 import com.valvoza.teacher.ui.torvotra.api.TorvoTraUIApi
+import com.valvoza.teacher.ui.torvotra.im.ui.LiveChatView
+import com.valvoza.teacher.ui.torvotra.im.ui.LiveMemberView
 import com.valvoza.teacher.ui.torvotra.manager.ChatDataController
 import com.valvoza.teacher.ui.torvotra.manager.MemberDataController
 import com.valvoza.teacher.ui.torvotra.manager.RegionDataMgr
 import com.valvoza.teacher.ui.torvotra.model.UserInfo
 import com.valvoza.teacher.ui.torvotra.presenter.LivePresenter
+import com.valvoza.teacher.ui.torvotra.video.LiveVideo
 import com.valvoza.student.ui.bigclass.board.LiveBoard
 import com.valvoza.student.ui.bigclass.board.LiveBoardPenMgr
 import com.valvoza.student.ui.bigclass.board.LiveBoardPenMgr.OperateType
@@ -52,7 +55,8 @@ import com.valvoza.student.ui.bigclass.manager.RegionDataMgr as RoomRegionData
  * The lecturer's big-class live classroom: LivePresenter reads the lesson's room (the lecturer's id and
  * SDK signature in the room) into its room info, the room is entered on TRTC, where the lecturer speaks,
  * and the room's users go to the member and region data. The room's IM group, board and in-class widgets are the
- * big-class room's own parts (com.valvoza.student.ui.bigclass), which read the room from its presenter.
+ * big-class room's own parts (com.valvoza.student.ui.bigclass), which read the room from its presenter. Beside the
+ * board: the video column, the member list and the group's chat.
  */
 class LiveClassActivity : BaseActivity() {
     private val trtc by lazy { TRTCCloud.sharedInstance(applicationContext) }
@@ -64,6 +68,9 @@ class LiveClassActivity : BaseActivity() {
     private val pictureManager = PictureManagerController()
     private val penMgr = LiveBoardPenMgr()
     private val mediaMp3Controller = MediaMp3Controller()
+    private val liveVideo = LiveVideo()
+    private val liveChatView = LiveChatView()
+    private val liveMemberView = LiveMemberView()
     private lateinit var timerController: TimerWidgetController
     private lateinit var choiceController: ChoiceQuestionWidgetController
     private lateinit var responderHandler: ResponderHandler
@@ -83,7 +90,10 @@ class LiveClassActivity : BaseActivity() {
         MemberDataController.observe(this)
         ChatDataController.observe(this)
         RegionDataMgr.observe(this)
+        liveVideo.observe(videoLayout)
+        liveMemberView.observe(this, memberLayout)
         liveIM.observe(this)
+        liveChatView.observe(chatLayout, liveIM)
         liveIM.setRecvMessageListener { onMessage(it) }
         pictureManager.observe(this)
         liveBoard.setup(this, pictureManager, mediaMp3Controller, layout_ppt_switch)
@@ -172,6 +182,7 @@ class LiveClassActivity : BaseActivity() {
 
     private fun onMessage(message: LiveMessageParser.RecvMessage) {
         when (message.type) {
+            MessageType.Chat_text_message -> liveChatView.addTextMessage(message.data)
             MessageType.Timer -> timerController.onMessage(message.data)
             MessageType.RewardRanking -> rankingController.handleMessage(message.data)
             MessageType.Question -> choiceController.onMessage(message.data, RoomPresenter.roomInfo.userId)

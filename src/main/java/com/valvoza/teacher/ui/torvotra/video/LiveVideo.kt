@@ -1,0 +1,47 @@
+package com.valvoza.teacher.ui.torvotra.video
+
+import android.graphics.Color
+import android.view.Gravity
+import android.view.ViewGroup
+import android.widget.FrameLayout
+import android.widget.TextView
+import ui.dpToPx
+import com.tencent.rtmp.ui.TXCloudVideoView
+import com.tencent.trtc.TRTCCloud
+import com.tencent.trtc.TRTCCloudDef
+import com.valvoza.teacher.ui.torvotra.manager.RegionDataMgr
+import com.valvoza.teacher.ui.torvotra.model.UserInfo
+import com.valvoza.teacher.ui.torvotra.presenter.LivePresenter
+
+/**
+ * The room's video column: one tile (video and name) per user the video region lists, in its order; the
+ * current user's tile shows the camera preview, the others their video in the room.
+ */
+class LiveVideo {
+    private lateinit var layout: ViewGroup
+    private val tiles = HashMap<String, TextView>()
+
+    fun observe(videoLayout: ViewGroup) {
+        layout = videoLayout
+        RegionDataMgr.addListener { users -> users.forEach { showUser(it) } }
+    }
+
+    private fun showUser(user: UserInfo) {
+        tiles.getOrPut(user.userId) { newTile(user.userId) }.text = user.nickname
+    }
+
+    private fun newTile(userId: String): TextView {
+        val context = layout.context
+        val video = TXCloudVideoView(context)
+        val trtc = TRTCCloud.sharedInstance(context.applicationContext)
+        if (LivePresenter.getRoomInfo().isCurrentUser(userId)) trtc.startLocalPreview(true, video)
+        else trtc.startRemoteView(userId, TRTCCloudDef.TRTC_VIDEO_STREAM_TYPE_BIG, video)
+        val name = TextView(context).apply { setTextColor(Color.WHITE) }
+        layout.addView(FrameLayout(context).apply {
+            tag = userId
+            addView(video)
+            addView(name, FrameLayout.LayoutParams(-2, -2, Gravity.BOTTOM))
+        }, ViewGroup.LayoutParams(dpToPx(120), -1))
+        return name
+    }
+}
