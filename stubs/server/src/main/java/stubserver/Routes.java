@@ -169,6 +169,7 @@ final class Routes {
         on(this::queryCourseComments, "/app/query_comments/1.0.0");
         on(this::fileBoxList, "/big_class/v1/user/xe.big_class.user.courseware_list");
         on(this::fileBoxUpload, "/big_class/v1/user/xe.big_class.user.upload_courseware");
+        on(this::fileBoxDelete, "/big_class/v1/user/xe.big_class.user.del_courseware");
         // teacher live red packets (J3, PushContext generation): a packet holds num shares of total_money (fen)
         on(this::redPacketInfo, "/app/_red_packet/get_red_packet_info");
         on(this::redPacketList, "/app/_red_packet/get_red_packet_list");
@@ -2019,11 +2020,23 @@ final class Routes {
     // Teacher file box: the lecturer's uploaded courseware, newest first; a keyword matches the file name.
     private JsonElement fileBoxList(Req req) {
         String owner = Store.str(user(req), "b_user_id"), keyword = req.str("keyword");
+        List<String> states = req.str("deal_state").isEmpty() ? List.of() : List.of(req.str("deal_state").split(","));
         List<JsonObject> rows = store.where("courseware", "b_user_id", owner).stream()
                 .filter(file -> keyword.isEmpty() || Store.str(file, "file_name").contains(keyword))
+                .filter(file -> states.isEmpty() || states.contains(Store.str(file, "deal_state")))
                 .sorted((a, b) -> Store.str(b, "created_at").compareTo(Store.str(a, "created_at")))
                 .collect(java.util.stream.Collectors.toList());
         return pageOf(rows, Math.max(1, number(req.str("page"))), Math.max(1, number(req.str("page_size"))));
+    }
+
+    // Deleting courseware takes the user's own files named in material_id out of the box.
+    private JsonElement fileBoxDelete(Req req) {
+        String owner = Store.str(user(req), "b_user_id");
+        JsonElement ids = req.params.get("material_id");
+        if (ids == null || !ids.isJsonArray() || !store.all("courseware").removeIf(file ->
+                Store.str(file, "b_user_id").equals(owner) && ids.getAsJsonArray().contains(file.get("id"))))
+            throw new Refused(1, "文件不存在");
+        return new JsonObject();
     }
 
     private JsonElement fileBoxUpload(Req req) {

@@ -13,6 +13,7 @@ import com.valvoza.merchant.start.Screen;
 import com.valvoza.merchant.start.ServerTest;
 import com.valvoza.teacher.ui.torvotra.ui.filebox.FileBoxListActivity;
 import com.valvoza.teacher.ui.torvotra.ui.filebox.FileBoxSearchActivity;
+import com.valvoza.teacher.ui.torvotra.ui.filebox.TransferForFileActivity;
 import org.junit.Test;
 
 /** J2: the class tab's file-box button opens the lecturer's uploaded courseware from the server. */
@@ -41,5 +42,19 @@ public class TeacherFileBoxTest extends ServerTest {
         RecyclerView results = (RecyclerView) screen.find("rv_file_search");
         assertEquals("only the file named by the keyword: " + screen.text(), 1, results.getAdapter().getItemCount());
         assertEquals("语法基础课件.pptx", ((TextView) screen.find("itemFName")).getText().toString());
+    }
+
+    @Test
+    public void transferListShowsTheFilesInTranscodingAndALongPressDeletesOne() {
+        Screen screen = TeacherClassTabTest.classTab();
+        screen.click("fileSize").waitFor(1500).click("tv_file_box_transfer").waitFor(1500);
+        assertTrue(screen.text(), screen.top() instanceof TransferForFileActivity);
+        RecyclerView list = (RecyclerView) screen.find("fileTransferRV");
+        assertEquals("the lecturer's two files in transcoding: " + screen.text(), 2, list.getAdapter().getItemCount());
+        assertNotNull(screen.find("转码中......"));
+
+        screen.find("itemFTFile").performLongClick();
+        screen.waitFor(300).click("删除").waitFor(1500);
+        assertEquals("deleted on the server, the list loads again: " + screen.text(), 1, list.getAdapter().getItemCount());
     }
 }

@@ -1,13 +1,13 @@
 package com.valvoza.teacher.ui.torvotra.manager
 
-import app.classroom.model.CosTokenResponse
+import com.valvoza.app.sdk.core.service.consumer.bigclass.model.CosToken
 import com.tencent.cos.xml.ktx.COSServiceBuilder
 import com.tencent.qcloud.core.auth.SessionQCloudCredentials
 
 /**
  * cos service 配置类
  */
-class CosServiceConfigurator(private val tokenInfo: CosTokenResponse.CosTokenInfo):
+class CosServiceConfigurator(private val tokenInfo: CosToken.Data):
     (COSServiceBuilder) -> Unit {
     override fun invoke(builder: COSServiceBuilder) {
         builder.configuration {

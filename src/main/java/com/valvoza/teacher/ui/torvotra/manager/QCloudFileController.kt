@@ -2,12 +2,18 @@ package com.valvoza.teacher.ui.torvotra.manager
 
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
+import app.account.store.AccountManager
 import app.bigclass.room2.FileCatchBean
 import com.blankj.utilcode.util.Utils
+import com.tencent.cos.xml.ktx.cosObject
+import com.tencent.cos.xml.ktx.cosService
+import com.valvoza.app.sdk.core.service.consumer.bigclass.BigclassApi
+import com.valvoza.app.sdk.core.service.consumer.fsize.FileBoxApi
 import java.io.File
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 /**
  * 上传文件的toke单例对象
@@ -15,9 +21,9 @@ import kotlinx.coroutines.launch
 class QCloudFileController : DefaultLifecycleObserver {
     private val mScope get() = GlobalScope
     private val mContext get() = Utils.getApp()
-    private var uploadFListener:  ((isSuccess: Boolean, errorMsg: String) -> Unit)? = null
+    internal var uploadFListener:  ((isSuccess: Boolean, errorMsg: String) -> Unit)? = null
     private var uploadCountListener: ((currentCount: Int) -> Unit)? = null
-    private var progressListener: ((fileID: String, complete: Long, target: Long)-> Unit)? = null
+    internal var progressListener: ((fileID: String, complete: Long, target: Long)-> Unit)? = null
     var uploadCount = 0
     companion object {
         private var instance: QCloudFileController?=null
@@ -26,7 +32,7 @@ class QCloudFileController : DefaultLifecycleObserver {
             // the same instance without resetting again.
             if (instance == null) {
                 instance = QCloudFileController()
-                UploadFileCatchManager.getInstance().resetStatus()
+                UploadFileCatchManager.INSTANCE.initCatch()
             }
             return instance!!
         }
@@ -94,10 +100,10 @@ class QCloudFileController : DefaultLifecycleObserver {
     }
 
     private fun addFileCatch(catchFile: FileCatchBean) {
-        val list = UploadFileCatchManager.getInstance().catchList
+        val list = UploadFileCatchManager.INSTANCE.getCatchList()
         // Newest entries go first. The whole list is read, prepended and then written back.
         list.add(0, catchFile)
-        UploadFileCatchManager.getInstance().putCatch(list)
+        UploadFileCatchManager.INSTANCE.putCatch(list)
     }
 
     fun upload(file: File, type: Int, size: Double?, fileName: String, width: Long?, height: Long?, length: Double?, isRetry: Boolean = false, fileID: String = "") {
@@ -131,4 +137,26 @@ class QCloudFileController : DefaultLifecycleObserver {
         }
     }
 
+    /**
+     * The upload itself: a COS token, the file to COS (its progress to the listener), then the file box takes it
+     * in. A finished upload leaves the cache; a failed one stays there for a retry (-3).
+     */
+    private suspend fun File.uploadFileBlock(fileId: String, type: Int, fileName: String, size: Double?, width: Long?, height: Long?, length: Double?) {
+        val file = this
+        updateCount(true)
+        runCatching {
+            val token = BigclassApi.fetchCosConfig() ?: error("上传凭证获取失败")
+            val service = mContext.cosService(CosServiceConfigurator(token))
+            val result = cosObject { configureObject(service, token, file) }
+                .upload(file, { complete, target -> reportProgress(fileId, complete, target) }, {})
+            FileBoxApi.uploadCourseware(type, fileName, result.accessUrl, fileId, size, width, height, length, AccountManager.accountInfo.userId)
+        }.onSuccess {
+            UploadFileCatchManager.INSTANCE.removeForCatchID(fileId)
+            withContext(Dispatchers.Main) { notifyUploadComplete(this@QCloudFileController) }
+        }.onFailure {
+            UploadFileCatchManager.INSTANCE.updateForCatchID(fileId, -3)
+            withContext(Dispatchers.Main) { notifyUploadFailure(this@QCloudFileController, it) }
+        }
+        updateCount(false)
+    }
 }

@@ -1,6 +1,6 @@
 package com.valvoza.teacher.ui.torvotra.manager
 
-import app.classroom.model.CosTokenResponse.CosTokenInfo
+import com.valvoza.app.sdk.core.service.consumer.bigclass.model.CosToken
 import com.tencent.cos.xml.CosXmlService
 import com.tencent.cos.xml.ktx.COSObjectBuilder
 import com.tencent.cos.xml.ktx.cosBucket
@@ -12,7 +12,7 @@ import java.io.File
 /**
  * 配置Object的key和bucket
  */
-private fun COSObjectBuilder.configureObject(cosXmlService: CosXmlService, endpoint: CosTokenInfo, file: File) {
+internal fun COSObjectBuilder.configureObject(cosXmlService: CosXmlService, endpoint: CosToken.Data, file: File) {
     bucket = cosBucket {
         this.service = cosXmlService
         // The bucket name is the bucket and app id joined by a hyphen.

@@ -7,7 +7,7 @@ import kotlinx.coroutines.launch
 /**
  * 报告上传进度
  */
-private fun QCloudFileController.reportProgress(bucket: String, progress: Long, total: Long) {
+internal fun QCloudFileController.reportProgress(bucket: String, progress: Long, total: Long) {
     // The listener is posted to the main dispatcher, so it runs there and not inline.
     GlobalScope.launch(Dispatchers.Main) {
         progressListener?.invoke(bucket, progress, total)

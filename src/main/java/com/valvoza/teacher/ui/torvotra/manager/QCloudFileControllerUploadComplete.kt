@@ -3,7 +3,7 @@ package com.valvoza.teacher.ui.torvotra.manager
 /**
  * 上传完成的回调
  */
-private fun notifyUploadComplete(controller: QCloudFileController) {
+internal fun notifyUploadComplete(controller: QCloudFileController) {
     // True with an empty message marks success.
     controller.uploadFListener?.invoke(true, "")
 }

@@ -1,6 +1,6 @@
 package com.valvoza.teacher.ui.torvotra.manager
 
-private fun notifyUploadCompleteAlt(controller: QCloudFileController) {
+internal fun notifyUploadCompleteAlt(controller: QCloudFileController) {
     // This sends the same success callback as notifyUploadComplete: true and an empty message.
     controller.uploadFListener?.invoke(true, "")
 }

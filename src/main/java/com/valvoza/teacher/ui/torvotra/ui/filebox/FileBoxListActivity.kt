@@ -9,7 +9,7 @@ import com.valvoza.teacher.ui.torvotra.R
 import kotlinx.android.synthetic.main.torvotra_activity_file_box_list.*
 import kotlinx.coroutines.launch
 
-/** 文件箱：the lecturer's uploaded class files, by name; 搜索 opens the file search. */
+/** 文件箱：the lecturer's uploaded class files, by name; 搜索 opens the file search, 传输列表 the files in transfer. */
 class FileBoxListActivity : BaseActivity() {
     private val names = ArrayList<String>()
 
@@ -17,6 +17,7 @@ class FileBoxListActivity : BaseActivity() {
 
     override fun initData() {
         iv_file_box_back.onClick { finish() }
+        tv_file_box_transfer.onClick { startActivity(android.content.Intent(this, TransferForFileActivity::class.java)) }
         tv_file_box_search.onClick { startActivity(android.content.Intent(this, FileBoxSearchActivity::class.java)) }
         lv_file_box.adapter = ArrayAdapter(this, android.R.layout.simple_list_item_1, names)
         load()

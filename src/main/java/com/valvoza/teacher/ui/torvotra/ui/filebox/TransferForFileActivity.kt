@@ -34,7 +34,7 @@ class TransferForFileActivity : BaseActivity() {
         const val DEAL_TYPE = 2
     }
 
-    private val mQCloudFileController = QCloudFileController.getInstance()
+    private val mQCloudFileController = QCloudFileController.getOrCreateInstance()
 
     val mPresenter: FileBoxPresenter by lazy { getPresenter(FileBoxPresenter::class.java) }
 
@@ -59,14 +59,14 @@ class TransferForFileActivity : BaseActivity() {
 
     private fun updateNewData() {
         // This always loads page 1 with the same filter that load-more uses.
-        mPresenter.getFileBoxList(1, stateType = STATE_TYPE, dealType = DEAL_TYPE)
+        mPresenter.getFileBoxList(1, status = STATE_TYPE, dealType = DEAL_TYPE)
     }
 
-    fun initView() {
+    override fun initView() {
         listAdapter = MultiTypeAdapter()
 
         val mClickBinder = FileTransferBinder().apply {
-            setClickBtn { position, status ->
+            clickBtn = btn@{ position, status ->
 
                 val item: FileBoxItem = listAdapter?.items?.get(position) as FileBoxItem
 
@@ -81,10 +81,10 @@ class TransferForFileActivity : BaseActivity() {
                     // starts.
                     if (mQCloudFileController.uploadCount >= 1) {
                         toastText("文件上传中，请稍后再试")
-                        return@setClickBtn
+                        return@btn
                     } else if (!FileUtils.isFileExists(item.fileUrl)) {
                         toastText("文件不存在，请重新选择文件上传")
-                        return@setClickBtn
+                        return@btn
                     }
                     // -1 marks the item as uploading, and the long-press delete refuses items in
                     // this state.
@@ -103,7 +103,7 @@ class TransferForFileActivity : BaseActivity() {
                 }
             }
 
-            setClickLong { position ->
+            clickLong = { _, position ->
                 delTipDialog(findViewById(R.id.fileTransferSRF)) {
                     // 待上传或正在上传，不可删除
                     val item: FileBoxItem = listAdapter?.items?.get(position) as FileBoxItem
@@ -132,7 +132,7 @@ class TransferForFileActivity : BaseActivity() {
             withPageSize(10)
             onRefresh { updateNewData() }
             // The literal 2 here equals DEAL_TYPE.
-            onLoadMore { page -> mPresenter.getFileBoxList(page, stateType = STATE_TYPE, dealType = 2) }
+            onLoadMore { page -> mPresenter.getFileBoxList(page, loadMore = true, status = STATE_TYPE, dealType = 2) }
         }
 
         mPresenter.run {
@@ -147,10 +147,10 @@ class TransferForFileActivity : BaseActivity() {
                 refreshManager?.setData(it.data.items, it.data.status > 1, it.data.isSelected)
             }
 
-            fileBoxListException.observe(this@TransferForFileActivity) {
+            getFileBoxListException.observe(this@TransferForFileActivity) {
                 // 继续轮询
                 getNewData()
-                refreshManager?.showError(it.data, it.message)
+                refreshManager?.showError(it.error, it.message)
             }
         }
     }
@@ -160,7 +160,7 @@ class TransferForFileActivity : BaseActivity() {
      */
     private fun addCatchData(): ArrayList<FileBoxItem> {
         return ArrayList<FileBoxItem>().apply {
-            UploadFileCatchManager.getInstance().catchList.forEach {
+            UploadFileCatchManager.INSTANCE.getCatchList().forEach {
                 add(FileBoxItem(
                     dealState = it.dealState,
                     fileName = it.fileName,
@@ -186,9 +186,8 @@ class TransferForFileActivity : BaseActivity() {
     }
 
     override fun initData() {
-        StatusBarUtils.translucent(this)
-        StatusBarUtils.paddingTop(this, findViewById<LinearLayout>(R.id.file_transfer_ll))
-        initView()
+        StatusBarUtils.setTransparent(this)
+        StatusBarUtils.setupPadding(this, findViewById<LinearLayout>(R.id.file_transfer_ll))
         updateNewData()
 
         mQCloudFileController.setListener({ fileID, complete, target ->
