@@ -147,6 +147,11 @@ object ShopInfoManager {
         return if (listOf(tryVersion, basicVersion, growingVersion, professionVersion).contains(shopInfo.shopTypeId)) SHOPTEXT.PurchaseImmediately.text else SHOPTEXT.RenewalImmediately.text
     }
 
+    /** The shop's expiry time ("yyyy-MM-dd HH:mm:ss") has passed; no time given is not expired. */
+    fun isExpired(): Boolean = runCatching {
+        java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss", java.util.Locale.CHINA).parse(shopInfo.limitTime)!!.time < System.currentTimeMillis()
+    }.getOrDefault(false)
+
     fun isAvailable():Boolean {
         return shopInfo.shopId.isNotBlank()
     }

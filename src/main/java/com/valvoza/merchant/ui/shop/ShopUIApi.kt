@@ -74,6 +74,12 @@ object ShopUIApi {
 
     fun guideCreateShop() = callComponent(COMPONENT_NAME, "guideCreateShop")
 
+    /** Back to the merchant home, closing the screens above it. */
+    fun openMainPage() = app.context.AppContext.context.startActivity(
+        android.content.Intent(app.context.AppContext.context, com.valvoza.merchant.app.MainActivity::class.java)
+            .addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK or android.content.Intent.FLAG_ACTIVITY_CLEAR_TOP)
+    )
+
     fun openShop() = callComponent(COMPONENT_NAME, SHOP_LIST_PAGE)
 
     fun inflateShopEntry(context: Context, viewStub: ViewStub, onShopEntryClickListener: (Boolean) -> Unit) {

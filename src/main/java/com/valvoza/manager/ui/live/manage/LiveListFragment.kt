@@ -8,8 +8,8 @@ import androidx.recyclerview.widget.RecyclerView
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.valvoza.base.log.Logger
 import com.valvoza.base.theme.ThemeColors
-import com.valvoza.base.tools.ext.ComposeLambdas
-import com.valvoza.base.tools.ext.accept
+import app.ext2.Event
+import com.valvoza.base.tools.app.getArgument
 import com.valvoza.base.tools.ext.addDivider
 import ui.dp2px
 import com.valvoza.base.tools.ext.linear
@@ -55,7 +55,7 @@ class LiveListFragment : BaseLazyFragment() {
         presenter.liveType = liveState
         // Registers the binder and the result observers before the first request.
         initView()
-        presenter.loadLiveList()
+        presenter.getLiveList()
     }
 
     fun refresh(showLoading: Boolean = false) {
@@ -64,7 +64,7 @@ class LiveListFragment : BaseLazyFragment() {
         // Reloads only when showLoading is true.
         if (showLoading) {
             stateViewLoading()
-            presenter.loadLiveList()
+            presenter.getLiveList()
         }
     }
 
@@ -75,10 +75,10 @@ class LiveListFragment : BaseLazyFragment() {
     }
 
     private fun readLiveState() {
-        liveState = accept(LIVE_STATE_KEY) ?: NO_STATE
+        liveState = getArgument<Int>(LIVE_STATE_KEY) ?: NO_STATE
     }
 
-    override fun <T> onEvent(event: ComposeLambdas<T>?) {
+    override fun <T> onEvent(event: Event<T>) {
         super.onEvent(event)
         val value = event?.data
         val eventType = event?.code
@@ -89,26 +89,26 @@ class LiveListFragment : BaseLazyFragment() {
                 adapter?.items?.let { items ->
                     items.forEachIndexed { index, item ->
                         if (item is LiveItem && value is LiveItem) {
-                            if (item.id == value.id) {
+                            if (item.aliveId == value.aliveId) {
                                 Logger.debug("更换信息：$value")
                                 if (item.title != value.title) {
                                     item.title = value.title
                                 }
 
-                                if (item.cover != value.cover) {
-                                    item.cover = value.cover
+                                if (item.coverUrl != value.coverUrl) {
+                                    item.coverUrl = value.coverUrl
                                 }
 
                                 if (item.price != value.price) {
                                     item.price = value.price
                                 }
 
-                                if (item.roomType != value.roomType) {
-                                    item.roomType = value.roomType
+                                if (item.mode != value.mode) {
+                                    item.mode = value.mode
                                 }
 
-                                if (item.status != value.status) {
-                                    item.status = value.status
+                                if (item.liveStatus != value.liveStatus) {
+                                    item.liveStatus = value.liveStatus
                                 }
 
                                 // Fields are copied onto the existing item, so only this row is
@@ -123,8 +123,8 @@ class LiveListFragment : BaseLazyFragment() {
                 adapter?.items?.let { items ->
                     items.forEachIndexed { index, item ->
                         if (item is LiveItem && value is LiveItem) {
-                            if (item.id == value.id) {
-                                LiveItemBinderHelper.refreshItem(adapter!!, index)
+                            if (item.aliveId == value.aliveId) {
+                                LiveItemBinderHelper.removeItemAndNotify(adapter!!, index)
                             }
                         }
                     }
@@ -136,14 +136,14 @@ class LiveListFragment : BaseLazyFragment() {
                 adapter?.items?.let { items ->
                     items.forEachIndexed { index, item ->
                         if (item is LiveItem && value is LiveItem) {
-                            if (item.id == value.id) {
+                            if (item.aliveId == value.aliveId) {
                                 // In the -1 state only displayState is patched; any other state
                                 // leaves the row to the helper.
-                                if (LiveManageActivity.currentState == -1) {
-                                    item.displayState = value.displayState
+                                if (LiveManageActivity.liveState == -1) {
+                                    item.shelfStatus = value.shelfStatus
                                     adapter?.notifyItemChanged(index)
                                 } else {
-                                    LiveItemBinderHelper.refreshItem(adapter!!, index)
+                                    LiveItemBinderHelper.removeItemAndNotify(adapter!!, index)
                                 }
                             }
                         }
@@ -154,15 +154,15 @@ class LiveListFragment : BaseLazyFragment() {
                 adapter?.items?.let { items ->
                     items.forEachIndexed { index, item ->
                         if (item is LiveItem && value is LiveItem) {
-                            if (item.id == value.id) {
+                            if (item.aliveId == value.aliveId) {
                                 // Other states ignore this event.
                                 when (liveState) {
                                     -1 -> {
-                                        item.status = value.status
-                                        item.viewCount = value.viewCount
+                                        item.liveStatus = value.liveStatus
+                                        item.subscribeCount = value.subscribeCount
                                         adapter?.notifyItemChanged(index)
                                     }
-                                    2 -> LiveItemBinderHelper.refreshItem(adapter!!, index)
+                                    2 -> LiveItemBinderHelper.removeItemAndNotify(adapter!!, index)
                                 }
                             }
                         }
@@ -173,15 +173,15 @@ class LiveListFragment : BaseLazyFragment() {
                 adapter?.items?.let { items ->
                     items.forEachIndexed { index, item ->
                         if (item is LiveItem && value is LiveItem) {
-                            if (item.id == value.id) {
+                            if (item.aliveId == value.aliveId) {
                                 // presenter.liveType was set from liveState in initData; types
                                 // other than -1 and 1 are ignored.
                                 when (presenter.liveType) {
                                     -1 -> {
-                                        item.viewCount = value.viewCount
+                                        item.subscribeCount = value.subscribeCount
                                         adapter?.notifyItemChanged(index)
                                     }
-                                    1 -> LiveItemBinderHelper.refreshItem(adapter!!, index)
+                                    1 -> LiveItemBinderHelper.removeItemAndNotify(adapter!!, index)
                                 }
 
                             }
@@ -224,7 +224,7 @@ class LiveListFragment : BaseLazyFragment() {
 
         (find(R.id.recycler_view) as RecyclerView).apply {
             linear()
-            addDivider(ThemeColors.getColor(R.color.divider_color), dp2px(12f))
+            addDivider(ThemeColors.getColor(R.color.live_divider), dp2px(12f))
             this.topPadding = dp2px(12f)
         }
 
@@ -232,7 +232,7 @@ class LiveListFragment : BaseLazyFragment() {
         adapter = MultiTypeAdapter()
         (find(R.id.recycler_view) as RecyclerView).adapter = adapter
         val live = with(LiveItemBinderHelper) {
-            createBinder(activity = activity, presenter = presenter, adapter = adapter!!) {
+            getLiveItemBinder(activity = activity, presenter = presenter, listAdapter = adapter!!) {
                 // An empty last page sets the list to empty with no further loading.
                 listHelper?.setData(
                     emptyList(),
@@ -247,17 +247,17 @@ class LiveListFragment : BaseLazyFragment() {
         listHelper = RefreshManager().apply {
             bindRefreshLayout(find(R.id.refresh_layout) as SmartRefreshLayout)
             bindAdapter(adapter)
-            bindFragment(this@LiveListFragment)
+            bindHost(this@LiveListFragment)
             // Pages start at 1 with 10 items each; a pull to refresh loads the first page again.
-            setStartPage(1)
-            setPageSize(10)
-            setOnRefreshListener {
-                presenter.loadLiveList()
+            setStartOffset(1)
+            withPageSize(10)
+            withOnRefresh {
+                presenter.getLiveList()
             }
-            setOnLoadMoreListener { currentPage ->
-                presenter.loadLiveList(
-                    currentPage = currentPage,
-                    next = true
+            setOnLoadMore { currentPage ->
+                presenter.getLiveList(
+                    page = currentPage,
+                    refresh = true
                 )
             }
         }
@@ -280,7 +280,7 @@ class LiveListFragment : BaseLazyFragment() {
 
     override fun onStateViewRetryListener() {
         super.onStateViewRetryListener()
-        presenter.loadLiveList()
+        presenter.getLiveList()
     }
 
     /**

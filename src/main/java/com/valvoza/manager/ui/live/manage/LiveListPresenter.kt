@@ -45,11 +45,11 @@ open class LiveListPresenter : BasePresenter() {
         query: String
     ): LiveData<Result<List<String>>> {
         // Each call builds a new LiveData, so observers must subscribe to the returned instance.
-        return resultLiveData(body = { api.shareLive2(aliveId, shareFrom, query) })
+        return resultLiveData(body = { api.shareLive(aliveId, shareFrom, query) })
     }
 
     fun stopLive(aliveId: String): LiveData<Result<String>> {
-        return resultLiveData(body = { api.stopLive2(aliveId) })
+        return resultLiveData(body = { api.stopLive(aliveId) })
     }
 
     fun withdrawnLive(aliveId: String, live_type: Int): LiveData<Result<String>> {
@@ -57,7 +57,7 @@ open class LiveListPresenter : BasePresenter() {
     }
 
     fun deleteLive(aliveId: String): LiveData<Result<String>> {
-        return resultLiveData(body = { api.deleteLive2(aliveId) })
+        return resultLiveData(body = { api.deleteLive(aliveId) })
     }
 
     /**
@@ -76,19 +76,19 @@ open class LiveListPresenter : BasePresenter() {
     }
 
     fun getAliveUrlLive(aliveId: String): LiveData<Result<AliveUrlResponse.AliveUrlData>> {
-        return resultLiveData(body = { api.getAliveUrlLive2(aliveId) })
+        return resultLiveData(body = { api.getAliveUrlLive(aliveId) })
     }
 
     fun getInviteShortUrlLive(aliveId: String): LiveData<Result<InviteShortUrlResponse.InviteShortUrlData>> {
-        return resultLiveData(body = { api.getInviteShortUrlLive2(aliveId) })
+        return resultLiveData(body = { api.getInviteShortUrlLive(aliveId) })
     }
 
     fun getObsUrlLive(aliveId: String): LiveData<Result<ObsUrlResponse.ObsUrlData>> {
-        return resultLiveData(body = { api.getObsUrlLive2(aliveId) })
+        return resultLiveData(body = { api.getObsUrlLive(aliveId) })
     }
 
     fun resumeLive(aliveId: String, startTime: String, live_type: Int): LiveData<Result<String>> {
-        return resultLiveData(body = { api.resumeLive2(aliveId, startTime, live_type) })
+        return resultLiveData(body = { api.resumeLive(aliveId, startTime, live_type) })
     }
 
     fun getLiveList(
@@ -100,12 +100,12 @@ open class LiveListPresenter : BasePresenter() {
         // state filter is read from LiveManageActivity.liveState when the request body runs, not
         // when getLiveList is called.
         loadPage(liveList, failure, refresh, body = {
-            api.getLiveList3(
+            api.getLiveList(
                 page = page,
-                size = size,
+                pageSize = size,
                 state = LiveManageActivity.liveState,
-                type = liveType
-            )!!.let {
+                alivePlayState = liveType
+            ).let {
                 val pageMeta = parsePageMeta(it.meta)
                 // A missing or unparsable meta gives a count of 0.
                 val count = pageMeta?.count?.toInt() ?: 0

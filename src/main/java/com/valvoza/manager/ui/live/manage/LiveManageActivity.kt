@@ -5,19 +5,18 @@ import android.widget.LinearLayout
 import androidx.lifecycle.lifecycleScope
 import androidx.viewpager.widget.ViewPager
 import com.flyco.tablayout.SlidingTabLayout
-import com.hjq.toast.m
+import com.hjq.toast.ToastUtils
 import com.valvoza.app.ui.common.api.service.analytics.AnalyticsTracker
 import com.valvoza.base.log.Logger
 import com.valvoza.base.theme.ThemeColors
 import ui.dp
-import com.valvoza.base.tools.ext.fitStatusBar
-import com.valvoza.base.tools.ext.fitStatusBarPadding
-import com.valvoza.base.tools.ext.getArgument
-import com.valvoza.base.tools.ext.resColor
-import com.valvoza.base.tools.ext.resString
+import app.ext2.StatusBarUtils
+import app.ext2.fitStatusBarPadding
+import com.valvoza.base.tools.app.getArgument
+import ui.getColor
 import app.ext2.setOnClick
-import com.valvoza.base.tools.ext.setPagerFragments
-import com.valvoza.base.tools.view.TextSizeUtils
+import com.valvoza.base.tools.ext.bind
+import app.core.view.highlight
 import com.valvoza.base.ui.base.BaseActivity
 import com.valvoza.base.ui.widget.TitleBar
 import com.valvoza.base.ui.widget.shape.ShapeLinearLayout
@@ -25,7 +24,7 @@ import com.valvoza.manager.ui.live.LiveResources
 import com.valvoza.manager.ui.live.api.LiveDetailMode
 import com.valvoza.manager.ui.live.api.LiveUIAPi
 import com.valvoza.manager.ui.live.controller.AuthenticationController
-import com.valvoza.merchant.core.sensor.SensorPage
+import app.tracking.sensors.SensorScreenTracker
 import com.valvoza.merchant.core.shop.ShopInfoManager
 import com.valvoza.merchant.core.ui.search.SearchSpinner
 import com.valvoza.merchant.core.ui.search.SearchSpinnerController
@@ -35,14 +34,14 @@ import kotlinx.coroutines.launch
 import org.jetbrains.anko.support.v4.withArguments
 import org.json.JSONObject
 
-class LiveManageActivity : BaseActivity(), SensorPage {
+class LiveManageActivity : BaseActivity(), SensorScreenTracker {
 
   private val keywordTypes: List<String> by lazy {
     listOf(
-      resString(LiveResources.ResString.keywordAll),
-      resString(LiveResources.ResString.keywordState0),
-      resString(LiveResources.ResString.keywordState1),
-      resString(LiveResources.ResString.keywordState2)
+      getString(LiveResources.ResString.keywordAll),
+      getString(LiveResources.ResString.keywordState0),
+      getString(LiveResources.ResString.keywordState1),
+      getString(LiveResources.ResString.keywordState2)
     )
   }
 
@@ -61,29 +60,29 @@ class LiveManageActivity : BaseActivity(), SensorPage {
   override fun getLayoutId(): Int = LiveResources.ResLayout.activityLiveManage
 
   override fun initData() {
-    fitStatusBar(this)
+    StatusBarUtils.setupTransparent(this)
     val lyTitle = findViewById<LinearLayout>(LiveResources.ResId.topLayout)
     fitStatusBarPadding(this, lyTitle)
     isNeedJumpMainPage = getArgument<Boolean>(this, "jumpMainPage") ?: false
-    findViewById<TitleBar>(LiveResources.ResId.titleBar).setOnTitleBarListener(object : TitleBar.Listener {
+    findViewById<TitleBar>(LiveResources.ResId.titleBar).setOnTitleBarListener(object : TitleBar.OnTitleBarListener {
       override fun onBackClick() {
         onBackPressed()
       }
     })
     findViewById<ImageButton>(LiveResources.ResId.createLiveButton).setOnClick {
       if (ShopInfoManager.isExpired()) {
-        m.w("店铺已到期，请及时购买正式版本")
+        ToastUtils.show("店铺已到期，请及时购买正式版本")
         return@setOnClick
       }
       val shopId = ShopInfoManager.shopId
       if (shopId == "") {
         lifecycleScope.launch {
-          val response = mPresenter.getAliveQualification(ShopInfoManager.currentShopId())
+          val response = mPresenter.getAliveQualification(ShopInfoManager.getCurrentShopId())
           response.first?.let {
-            if (it.limit == null) {
+            if (it.maxCount == null) {
               return@let
             }
-            if (it.current ?: 0 < it.limit!!.toInt()) {
+            if (it.currentCount ?: 0 < it.maxCount!!.toInt()) {
               LiveUIAPi.jumpCreateLive("", it.createType, 0) { mode ->
                 if (mode.enabled) {
                   Logger.info("")
@@ -91,11 +90,11 @@ class LiveManageActivity : BaseActivity(), SensorPage {
                 }
               }
             } else {
-              m.w("试用版仅支持创建${it.limit}")
+              ToastUtils.show("试用版仅支持创建${it.maxCount}")
             }
           }
           response.second?.let {
-            m.w("${it.message}")
+            ToastUtils.show("${it.message}")
           }
         }
       } else {
@@ -113,32 +112,28 @@ class LiveManageActivity : BaseActivity(), SensorPage {
       SensorsHelper.track(2, 0)
     }
     fragmentMap = mapOf(
-      resString(LiveResources.ResString.tabAll) to LiveListFragment().withArguments(
+      getString(LiveResources.ResString.tabAll) to LiveListFragment().withArguments(
         "liveState" to NO_LIVE_STATE
       ),
-      resString(LiveResources.ResString.tabState0) to LiveListFragment().withArguments(
+      getString(LiveResources.ResString.tabState0) to LiveListFragment().withArguments(
         "liveState" to 0
       ),
-      resString(LiveResources.ResString.tabState1) to LiveListFragment().withArguments(
+      getString(LiveResources.ResString.tabState1) to LiveListFragment().withArguments(
         "liveState" to 1
       ),
-      resString(LiveResources.ResString.tabState2) to LiveListFragment().withArguments(
+      getString(LiveResources.ResString.tabState2) to LiveListFragment().withArguments(
         "liveState" to 2
       )
     )
     val viewPager = findViewById<ViewPager>(LiveResources.ResId.liveViewPager)
-    setPagerFragments(
-      viewPager,
-      supportFragmentManager,
-      *fragmentMap?.values!!.toTypedArray()
-    )
+    viewPager.bind(supportFragmentManager, *fragmentMap?.values!!.toTypedArray())
     findViewById<SlidingTabLayout>(LiveResources.ResId.liveTabLayout).setViewPager(
       findViewById(LiveResources.ResId.liveViewPager),
       fragmentMap?.keys!!.toTypedArray()
     )
     findViewById<ViewPager>(LiveResources.ResId.liveViewPager).addOnPageChangeListener(object : ViewPager.SimpleOnPageChangeListener() {
       override fun onPageSelected(position: Int) {
-        TextSizeUtils.setTextSize(findViewById<SlidingTabLayout>(LiveResources.ResId.liveTabLayout), position, 14f, 14f)
+        findViewById<SlidingTabLayout>(LiveResources.ResId.liveTabLayout).highlight(position, 14f, 14f)
       }
     })
     // select another page first so onPageSelected also fires for the first tab
@@ -150,7 +145,7 @@ class LiveManageActivity : BaseActivity(), SensorPage {
       setKeywordViewTextColor(ThemeColors.getColor(LiveResources.ResColor.keywordText))
       SearchSpinnerController(this@LiveManageActivity, keywordTypes, true, true).apply {
         setOffset(sp.dp(-16f), sp.dp(-16f))
-        setTextColor(sp.resColor(LiveResources.ResColor.spinnerText))
+        setTextColor(getColor(LiveResources.ResColor.spinnerText))
         setOnItemSelected { item, pos, isHide ->
           SensorsHelper.track(2, 1)
           AnalyticsTracker.trackEvent("", "")
@@ -171,19 +166,11 @@ class LiveManageActivity : BaseActivity(), SensorPage {
       }
     }
     SensorsHelper.setPageType(2)
-    AnalyticsTracker.trackEventIfFun("")
+    AnalyticsTracker.trackPageView("")
   }
 
   private fun openSearch() {
     LiveUIAPi.jumpLiveSearch()
-  }
-
-  override fun getScreenUrl(): String? {
-    return super<SensorPage>.getScreenUrl()
-  }
-
-  override fun getTrackProperties(): JSONObject {
-    return super<SensorPage>.getTrackProperties()
   }
 
   override fun onBackPressed() {
@@ -202,7 +189,7 @@ class LiveManageActivity : BaseActivity(), SensorPage {
     liveState = NO_LIVE_STATE
   }
 
-  override fun sensorScreenViewTrackProperties(): Array<Pair<String, Any>> {
+  override fun sensorScreenViewTrackProperties(): Array<Pair<String, Any?>> {
     return arrayOf(
       "page_submodule" to "",
       "page_name" to ""

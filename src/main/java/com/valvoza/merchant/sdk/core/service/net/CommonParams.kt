@@ -139,3 +139,8 @@ fun MutableMap<String, String>.buildRequestParams(): Map<String, String> = conca
 
 @JvmName("shopSelConcatToRequestBodyOf")
 fun shopSelConcatToRequestBody(json: JSONObject) = json.shopSelConcatToRequestBody()
+
+fun JSONObject.putParam(name: String, value: Any?): JSONObject = apply { put(name, value) }
+
+/** The body with the merchant's common parameters, as concat() sends it. */
+fun JSONObject.toJsonRequestBody(): RequestBody = concat()

@@ -1,6 +1,6 @@
 package com.valvoza.merchant.sdk.core.service.livemanage.detail
 
-import com.valvoza.app.sdk.core.service.provider.AppServiceProvider
+import com.valvoza.app.sdk.core.service.AppServices.AppServiceProvider
 import com.valvoza.base.net.ApiFactory
 import app.json.jsonOrgObjectOf as jsonObjectOf
 import com.valvoza.merchant.sdk.core.service.net.putParam
