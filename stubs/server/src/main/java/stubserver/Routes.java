@@ -98,6 +98,10 @@ final class Routes {
         on(this::promoterList, "/promoter/app.business/xe.drp.distributor.list/1.0.0");
         on(this::promoterAudits, "/promoter/app.business/xe.drp.distributor.audit.list/1.0.0");
         on(this::auditPromoter, "/promoter/app.business/xe.drp.audit.user/1.0.0");
+        on(this::shopLives, "/alive/xe.get_resource_list/1.0.0");
+        on(req -> { shopLive(req).addProperty("shelf_state", number(req.str("state"))); return JsonNull.INSTANCE; }, "/alive/xe.up_or_down/1.0.0");
+        on(this::endShopLive, "/alive/xe.end_alive/1.0.0");
+        on(req -> { store.remove("alives", "alive_id", Store.str(shopLive(req), "alive_id")); return JsonNull.INSTANCE; }, "/alive/xe.delete_alive/1.0.0");
         on(this::promoterCustomers, "/promoter/app.business/xe.drp.bind.search/1.0.0");
         on(this::pickableCourses, "/popup_resource_list_inter/1.0.0");
         on(this::upload, "/upload");
@@ -1112,6 +1116,58 @@ final class Routes {
             audit.addProperty("state", 1);
             audit.addProperty("reject_reason", req.str("reject_reason"));
         }
+        return JsonNull.INSTANCE;
+    }
+
+    /** The live state the merchant's list shows: 0 not started (lesson state 0, 4), 1 live, 2 ended (2, 3). */
+    private static int merchantLiveState(JsonObject alive) {
+        String state = Store.str(alive, "state");
+        return state.equals("1") ? 1 : state.equals("2") || state.equals("3") ? 2 : 0;
+    }
+
+    /** The merchant's lives: state and alive_play_state (-1: any) filter the live state, search_content the title; meta counts what this page reaches. */
+    private JsonElement shopLives(Req req) {
+        int state = signed(req.str("state")), playState = signed(req.str("alive_play_state"));
+        List<JsonObject> found = store.where("alives", "app_id", Store.str(currentShop(req), "app_id")).stream()
+                .filter(a -> (state == -1 || merchantLiveState(a) == state) && (playState == -1 || merchantLiveState(a) == playState)
+                        && Store.str(a, "title").contains(req.str("search_content"))).collect(java.util.stream.Collectors.toList());
+        int page = Math.max(1, number(req.str("page"))), size = Math.max(1, number(req.str("pageSize")));
+        JsonArray items = new JsonArray();
+        found.stream().skip((long) (page - 1) * size).limit(size).forEach(a -> {
+            JsonObject view = new JsonObject();
+            for (String key : new String[]{"alive_id", "title", "img_url", "zb_start_at"}) view.addProperty(key, Store.str(a, key));
+            view.addProperty("alive_type", a.has("alive_type") ? number(Store.str(a, "alive_type")) : 2);
+            view.addProperty("screen_type", number(Store.str(a, "alive_mode")));
+            view.addProperty("alive_state", merchantLiveState(a));
+            view.addProperty("push_state", merchantLiveState(a) == 1 ? 1 : 0);
+            view.addProperty("state", number(Store.str(a, "shelf_state")));
+            view.addProperty("purchase_count", store.where("subscriptions", "resource_id", Store.str(a, "alive_id")).size());
+            items.add(view);
+        });
+        JsonObject meta = new JsonObject();
+        meta.addProperty("count", Math.min(found.size(), page * size));
+        meta.addProperty("total", found.size());
+        JsonObject data = named("items", items);
+        data.add("meta", meta);
+        return data;
+    }
+
+    private static int signed(String value) {
+        return value.isEmpty() ? -1 : Integer.parseInt(value);
+    }
+
+    private JsonObject shopLive(Req req) {
+        JsonObject alive = store.find("alives", "alive_id", req.str("alive_id"));
+        if (alive == null || !Store.str(alive, "app_id").equals(Store.str(currentShop(req), "app_id"))) throw new Refused(-1, "直播不存在");
+        return alive;
+    }
+
+    /** Only a live that is on air can be ended; it ends now. */
+    private JsonElement endShopLive(Req req) {
+        JsonObject alive = shopLive(req);
+        if (merchantLiveState(alive) != 1) throw new Refused(-1, "直播未在进行中");
+        alive.addProperty("state", 2);
+        alive.addProperty("zb_stop_at", LocalDateTime.now().format(java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")));
         return JsonNull.INSTANCE;
     }
 

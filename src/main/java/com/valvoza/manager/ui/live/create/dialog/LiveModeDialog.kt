@@ -6,11 +6,11 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.lxj.xpopup.core.BottomPopupView
-import com.valvoza.base.tools.ext.colorOf
-import com.valvoza.base.tools.ext.hideView
-import com.valvoza.base.tools.ext.makeBold
+import app.ext2.colorOf
+import app.ext2.hideView
+import app.ext2.makeBold
 import com.valvoza.base.tools.ext.setOnlyClickListener
-import com.valvoza.base.tools.ext.showView
+import app.ext2.showView
 import com.valvoza.base.ui.widget.shape.ShapeRelativeLayout
 import com.valvoza.manager.ui.live.R
 import com.valvoza.manager.ui.live.manage.dialog.TipDialogHelper

@@ -35,15 +35,14 @@ internal class ConfirmOffShelf(
         // The dialog cannot be cancelled and has no cancel text. The off-shelf flow starts only
         // from the confirm callback.
         LiveManageDialog.show(
-            content = "下架后，已购用户仍可以查看，未购用户将无法购买，" + "确认下架吗？",
+            desc = "下架后，已购用户仍可以查看，未购用户将无法购买，" + "确认下架吗？",
             cancelable = false,
-            cancelText = null,
-            confirmText = "确认"
+            confirm = "确认"
         ) {
-            OffShelfConfirmed(
+            OfflineAction(
                 fragment, presenter, item, activity, useFragment, adapter, position,
                 onDone
-            ).invoke()
+            ).takeOffline()
         }
     }
 }

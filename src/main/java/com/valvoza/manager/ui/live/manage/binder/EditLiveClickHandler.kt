@@ -23,7 +23,7 @@ class EditLiveClickHandler(
         // When the screen returns a detail, the row at the position captured at click time is
         // updated.
         LiveUIAPi.jumpCreateLive(
-            item.liveId,
+            item.aliveId,
             0,
             1
         ) { detail ->

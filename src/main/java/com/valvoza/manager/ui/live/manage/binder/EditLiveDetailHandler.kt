@@ -1,8 +1,8 @@
 package com.valvoza.manager.ui.live.manage.binder
 
 import com.valvoza.base.log.Logger
-import com.valvoza.base.tools.ext.EventMessage
-import com.valvoza.base.tools.ext.postEvent
+import app.ext2.Event
+import app.ext2.EventPoster
 import com.valvoza.base.ui.base.BaseFragment
 import com.valvoza.manager.ui.live.api.LiveDetailMode
 import com.valvoza.manager.ui.live.model.LiveItem
@@ -33,18 +33,18 @@ class EditLiveDetailHandler(
         if (item.liveDuration != it.liveDuration) {
             item.liveDuration = it.liveDuration
         }
-        if (item.aliveState != it.aliveState) {
-            item.aliveState = it.aliveState
+        if (item.liveStatus != it.aliveState) {
+            item.liveStatus = it.aliveState
         }
         // 只有时分时补全秒数
         val desInfo = if (it.desInfo.split(":").size > 2) it.desInfo else "${it.desInfo}:00"
         // For example, "10:30" becomes "10:30:00", while "10:30:15" is kept as is.
-        if (item.desInfo != desInfo) {
-            item.desInfo = desInfo
+        if (item.startTime != desInfo) {
+            item.startTime = desInfo
         }
 
         // The row is refreshed even when no field changed.
         adapter.notifyItemChanged(position)
-        if (refreshView) fragment.postEvent(EventMessage.obtain(-900825893, item))
+        if (refreshView) EventPoster.post(fragment, Event(-900825893, item))
     }
 }

@@ -1,7 +1,7 @@
 package com.valvoza.manager.ui.live.manage.binder
 
 import androidx.appcompat.app.AppCompatActivity
-import com.valvoza.base.tools.ext.observeResult
+import app.ext2.observeResult
 import com.valvoza.base.ui.base.BaseFragment
 import com.valvoza.base.ui.impl.IStateChangeView
 import com.valvoza.manager.ui.live.manage.LiveListPresenter
@@ -31,7 +31,7 @@ class EndLiveAction(
 
         // The loading state is set first. The handler clears it on success or replaces it with the
         // failure message.
-        presenter.stopLive(item.liveId).observeResult(
+        presenter.stopLive(item.aliveId).observeResult(
             activity,
             EndLiveResultHandler(
                 fragment, refreshView, presenter, adapter,

@@ -1,7 +1,7 @@
 package com.valvoza.manager.ui.live.manage.binder
 
-import com.valvoza.base.tools.ext.EventMessage
-import com.valvoza.base.tools.ext.postEvent
+import app.ext2.Event
+import app.ext2.EventPoster
 import app.ext2.toast
 import com.valvoza.base.ui.base.BaseFragment
 import com.valvoza.base.ui.base.BaseViewModel
@@ -30,17 +30,17 @@ class EndLiveResultHandler(
             // With refreshView false, live type 1 passes the row to notifyItemWithMessage. Type
             // -1, or any type with refreshView true, marks the row ended in place. Other types get
             // no row update or toast.
-            if (!refreshView && presenter.getLiveType() == 1) {
-                LiveItemBinderHelper.notifyItemWithMessage(adapter, position, "直播已结束", onFinish)
-            } else if ((!refreshView && presenter.getLiveType() == -1) || refreshView) {
-                item.aliveStatus = 2                // 改变为结束状态
+            if (!refreshView && presenter.liveType == 1) {
+                LiveItemBinderHelper.removeItemAndNotify(adapter, position, "直播已结束", onFinish)
+            } else if ((!refreshView && presenter.liveType == -1) || refreshView) {
+                item.liveStatus = 2                // 改变为结束状态
                 adapter.notifyItemChanged(position)
                 "直播已结束".toast()
             }
 
             if (refreshView) {
                 // Sent only when refreshView is true, carrying the already-updated item.
-                fragment.postEvent(EventMessage.obtain(1359830274, item))
+                EventPoster.post(fragment, Event(1359830274, item))
             }
         } else {
             (fragment as? IStateChangeView)?.stateViewShowMessage(

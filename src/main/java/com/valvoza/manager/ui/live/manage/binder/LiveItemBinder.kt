@@ -13,7 +13,7 @@ import ui.dp
 import ui.getColor
 import ui.getString
 import com.valvoza.base.theme.themeColor
-import com.valvoza.base.tools.ext.colorOf
+import app.ext2.colorOf
 import app.ext2.gone
 import com.valvoza.base.tools.ext.highlight
 import com.valvoza.base.tools.ext.isNotNullOrEmpty

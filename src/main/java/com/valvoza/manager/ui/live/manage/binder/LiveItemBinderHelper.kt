@@ -5,9 +5,9 @@ import android.content.ClipboardManager
 import android.content.Context
 import androidx.appcompat.app.AppCompatActivity
 import com.valvoza.app.ui.common.api.service.analytics.AnalyticsTracker
-import com.valvoza.base.tools.ext.ComposeLambdas
-import com.valvoza.base.tools.ext.observe
-import com.valvoza.base.tools.ext.showAdapterToast
+import app.ext2.Event
+import app.ext2.EventPoster
+import app.ext2.observe
 import app.ext2.showToast
 import com.valvoza.base.ui.base.BaseFragment
 import com.valvoza.base.ui.base.BaseViewModel
@@ -16,12 +16,14 @@ import com.valvoza.manager.ui.live.R
 import com.valvoza.manager.ui.live.api.LiveInfoMode
 import com.valvoza.manager.ui.live.api.LiveUIAPi
 import com.valvoza.manager.ui.live.manage.LiveListPresenter
-import com.valvoza.manager.ui.live.manage.dialog.ConfirmDialog
+import com.valvoza.manager.ui.live.manage.dialog.LiveManageDialog
 import com.valvoza.manager.ui.live.manage.dialog.LiveShareDialog
 import com.valvoza.manager.ui.live.manage.dialog.LiveWayItem
 import com.valvoza.manager.ui.live.model.LiveInfo
 import com.valvoza.manager.ui.live.model.LiveItem
 import com.valvoza.manager.ui.live.utils.DateFormatter
+import app.ext2.Event
+import app.ext2.EventPoster
 import com.valvoza.manager.ui.xiaoewebsdk.api.ValvoZaWebSDKUIApi
 import com.valvoza.merchant.core.shop.ShopInfoManager
 import com.valvoza.merchant.core.ui.sensors.SensorsHelper
@@ -44,7 +46,6 @@ internal object LiveItemBinderHelper {
         singleDelete: (() -> Unit)? = null
     ) = LiveItemBinder(
         context = activity,
-        isGradeShop = isGradeShop,
         // 点击进入 直播详情
         onItemClick = { liveItem ->
             liveItem.liveVersion
@@ -59,19 +60,19 @@ internal object LiveItemBinderHelper {
                 LiveInfoMode().apply {
                     aliveId = liveItem.aliveId
                     title = liveItem.title
-                    coverImage = DateFormatter.formatDate(liveItem.duration).toString()
+                    coverImage = DateFormatter.formatDate(liveItem.liveDuration).toString()
                     startTime = liveItem.startTime
                     detailDesc = DateFormatter.formatTime(liveItem.createTime).toString()
                 }.let {
                     // The route uses liveId, while the mode object carries aliveId.
-                    LiveUIAPi.jumpLiveDetails(liveItem.liveId, it)
+                    LiveUIAPi.jumpLiveDetails(liveItem.aliveId, it)
                 }
             }
             SensorsHelper.track(2, 2)
             AnalyticsTracker.trackEvent("live#manage_live_page", "直播详情")
         },
         // 点击 分享
-        onActionShareClick = { liveItem, _ ->
+        onShare = { liveItem, _ ->
             SensorsHelper.track(2, 6)
             AnalyticsTracker.trackEvent("live#manage_live_page", "分享")
             // 分享
@@ -83,34 +84,31 @@ internal object LiveItemBinderHelper {
                     startTime = liveItem.startTime
                     title = liveItem.title
                     coverImage = liveItem.coverImage
-                    shopName = ShopInfoManager.getShopInfo().shopName
-                    shopIcon = ShopInfoManager.getShopInfo().shopIcon
+                    shopName = ShopInfoManager.shopInfo.shopName
+                    shopIcon = ShopInfoManager.shopInfo.shopIcon
                     // The share description is always empty here.
                     desc = ""
                 }
             )
         },
-        onActionWayClick = OnLiveItemGoto(activity, this, presenter),
-        actionByOneClickLiveClick = ShowRestoreLiveDialog(activity, this, presenter, isGradeShop, listAdapter, singleDelete),
-        actionByOneClickEndLiveClick = ShowEndLiveDialog(this, presenter, activity, isGradeShop, listAdapter, singleDelete),
-        actionByEditLiveClick = OnEditLive(listAdapter, isGradeShop, this),
-        actionByOffShelfClick = ConfirmOffShelf(this, presenter, activity, isGradeShop, listAdapter, singleDelete),
-        actionByOnShelfClick = StartOnShelf(this, presenter, activity, isGradeShop, listAdapter, singleDelete),
-        actionByCopyClick = OnCopyClick(this, activity, presenter, isGradeShop),
+        onEnter = LiveGotoHandler(activity, this, presenter),
+        onRestart = RestoreLiveItemClick(activity, this, presenter, isGradeShop, listAdapter, singleDelete ?: {})::showRestoreLiveDialog,
+        onStop = EndLiveClickHandler(this, presenter, activity, isGradeShop, listAdapter, singleDelete ?: {})::showEndLiveDialog,
+        onEdit = EditLiveClickHandler(listAdapter, isGradeShop, this)::onEditLive,
+        onWithdraw = ConfirmOffShelf(this, presenter, activity, isGradeShop, listAdapter, singleDelete ?: {}),
+        onAdd = StartOnShelf(this, presenter, activity, isGradeShop, listAdapter, singleDelete ?: {}),
+        onCopy = OnCopyClick(this, activity, presenter, isGradeShop),
         // 删除直播
-        actionByDeleteClick = { liveItem, pos ->
+        onDelete = { liveItem, pos ->
             SensorsHelper.track(2, 10)
             AnalyticsTracker.trackEvent("live#manage_live_page", "删除")
 
-            ConfirmDialog.show(
+            LiveManageDialog.show(
                 desc = "删除后，已购买的用户将无法使用（30天内可在操作日志恢复课程）",
-                showTitle = false,
-                titleColor = null,
-                negativeTextOnly = true,
-                confirmText = "删除",
-                onConfirmListener = {
+                confirm = "删除",
+                action = {
                     (this@getLiveItemBinder as? IStateChangeView)?.stateViewLoading()
-                    observe(presenter.deleteLive(liveItem.liveId), activity) {
+                    observe(presenter.deleteLive(liveItem.aliveId), activity) {
                         it.fold({
                             (this@getLiveItemBinder as? IStateChangeView)?.stateViewContent()
                             // Deleting succeeded on the server, so the row is dropped locally
@@ -118,7 +116,7 @@ internal object LiveItemBinderHelper {
                             removeItemAndNotify(listAdapter, pos, "删除成功", singleDelete)
                             // Graded shops get an extra adapter toast after the removal.
                             if (isGradeShop) {
-                                this@getLiveItemBinder.showAdapterToast(ComposeLambdas.create(1924808380, liveItem))
+                                EventPoster.post(this@getLiveItemBinder, Event(1924808380, liveItem))
                             }
                         }, { th ->
                             (this@getLiveItemBinder as? IStateChangeView)?.stateViewShowMessage((th as? BaseViewModel.Failure)?.content.orEmpty())
@@ -128,11 +126,16 @@ internal object LiveItemBinderHelper {
             )
         },
         // 学员管理
-        actionByStudentManage = { liveItem, pos ->
-            val url = "/v1/adminMobile/importMember/memberList?resource_id=${liveItem.liveId}&resource_type=4"
+        onStudentManage = { liveItem, pos ->
+            val url = "/v1/adminMobile/importMember/memberList?resource_id=${liveItem.aliveId}&resource_type=4"
             ValvoZaWebSDKUIApi.jumpValvoZaWebSDK(url, "学员管理", 6)
         }
     )
+
+    /** A link in a dialog whose confirm copies it. */
+    fun showLinkDialog(activity: AppCompatActivity, title: String, message: String) {
+        LiveManageDialog.show(title = title, desc = message, confirm = "复制") { copyText(activity, title, message) }
+    }
 
     // 复制文本到剪贴板并提示
     private fun copyText(activity: AppCompatActivity, label: String, text: String) {
@@ -175,7 +178,7 @@ internal object LiveItemBinderHelper {
      * type 0, version 0 gives ids 1,2,3,4,5; version 1 gives ids 1,3; type 1 gives ids 1,2,5; any
      * other mode gives ids 1,4. Mode 2 with another type or version returns an empty list.
      */
-    private fun liveWayItems(liveItem: LiveItem): MutableList<LiveWayItem> {
+    fun getLiveWays(liveItem: LiveItem): MutableList<LiveWayItem> {
         val list = mutableListOf<LiveWayItem>()
         when (liveItem.liveMode) {
             2 -> {

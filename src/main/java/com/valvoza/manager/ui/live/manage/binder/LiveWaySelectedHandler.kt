@@ -1,7 +1,7 @@
 package com.valvoza.manager.ui.live.manage.binder
 
 import androidx.appcompat.app.AppCompatActivity
-import com.valvoza.base.tools.ext.observe
+import app.ext2.observe
 import com.valvoza.base.ui.base.BaseFragment
 import com.valvoza.base.ui.impl.IStateChangeView
 import com.valvoza.app.ui.common.api.service.analytics.AnalyticsTracker

@@ -1,7 +1,7 @@
 package com.valvoza.manager.ui.live.manage.binder
 
-import com.valvoza.base.tools.ext.EventMessage
-import com.valvoza.base.tools.ext.postEvent
+import app.ext2.Event
+import app.ext2.EventPoster
 import app.ext2.toast
 import com.valvoza.base.ui.base.BaseFragment
 import com.valvoza.base.ui.base.BaseViewModel
@@ -26,20 +26,20 @@ class OfflineResultHandler(
         val throwable = result.exceptionOrNull()
         if (throwable == null) {
             (fragment as? IStateChangeView)?.stateViewContent()
-            // This reduces to refreshView or LiveManageActivity.getLiveState() == -1, which marks
+            // This reduces to refreshView or LiveManageActivity.liveState == -1, which marks
             // the row offline in place. Any other state passes the row to notifyItemWithMessage
             // with onFinish.
-            if ((!refreshView && LiveManageActivity.getLiveState() == -1) || refreshView) {
+            if ((!refreshView && LiveManageActivity.liveState == -1) || refreshView) {
                 item.shelfStatus = 1
                 adapter.notifyItemChanged(position)
                 "下架成功".toast()
             } else {
-                LiveItemBinderHelper.notifyItemWithMessage(adapter, position, "下架成功", onFinish)
+                LiveItemBinderHelper.removeItemAndNotify(adapter, position, "下架成功", onFinish)
             }
 
             if (refreshView)
                 // Sent only when refreshView is true, after the item has been updated.
-                fragment.postEvent(EventMessage.obtain(1210494811, item))
+                EventPoster.post(fragment, Event(1210494811, item))
         } else {
             (fragment as? IStateChangeView)?.stateViewShowMessage(
                 (throwable as? BaseViewModel.Failure)?.content ?: ""

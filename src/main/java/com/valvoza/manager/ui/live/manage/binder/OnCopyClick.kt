@@ -2,11 +2,11 @@ package com.valvoza.manager.ui.live.manage.binder
 
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.lifecycleScope
-import com.hjq.toast.m
+import com.hjq.toast.ToastUtils
 import com.valvoza.app.ui.common.api.service.analytics.AnalyticsTracker
 import com.valvoza.base.log.Logger
-import com.valvoza.base.tools.ext.ComposeLambdas
-import com.valvoza.base.tools.ext.setComposeContent
+import app.ext2.Event
+import app.ext2.EventPoster
 import com.valvoza.base.ui.base.BaseFragment
 import com.valvoza.base.ui.impl.IStateChangeView
 import com.valvoza.manager.ui.live.api.LiveUIAPi
@@ -72,7 +72,7 @@ internal class OnCopyClick(
                                     if (it.enabled) {
                                         Logger.log("更新UI")
                                         if (useFragment) {
-                                            this@launch.setComposeContent(ComposeLambdas.create(1286148294, it))
+                                            EventPoster.post(this@launch, Event(1286148294, it))
                                         } else {
                                             (activity as? LiveManageActivity)
                                                 ?.updateView(it)
@@ -81,13 +81,13 @@ internal class OnCopyClick(
                                 }
                             } else {
                                 // The message shows maxCount exactly as returned in the response.
-                                m.w("试用版仅支持创建${it.maxCount}场直播，如需继续创建请前往升级店铺")
+                                ToastUtils.show("试用版仅支持创建${it.maxCount}场直播，如需继续创建请前往升级店铺")
                             }
                         }
                     }
                     failure?.let { error ->
                         stateChangeView?.stateViewContent()
-                        m.w("获取资格认证失败:${error.message}")
+                        ToastUtils.show("获取资格认证失败:${error.message}")
                     }
                 }
             }
@@ -101,7 +101,7 @@ internal class OnCopyClick(
                     if (it.enabled) {
                         Logger.log("更新UI")
                         if (useFragment) {
-                            fragment.setComposeContent(ComposeLambdas.create(1286148294, it))
+                            EventPoster.post(fragment, Event(1286148294, it))
                         } else {
                             (activity as? LiveManageActivity)
                                 ?.updateView(it)

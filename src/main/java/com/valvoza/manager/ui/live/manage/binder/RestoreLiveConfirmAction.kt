@@ -1,7 +1,7 @@
 package com.valvoza.manager.ui.live.manage.binder
 
 import androidx.appcompat.app.AppCompatActivity
-import com.valvoza.base.tools.ext.observeResult
+import app.ext2.observeResult
 import com.valvoza.base.ui.base.BaseFragment
 import com.valvoza.base.ui.impl.IStateChangeView
 import com.valvoza.manager.ui.live.manage.LiveListPresenter
@@ -38,7 +38,7 @@ class RestoreLiveConfirmAction(
 
         // The start value with ":00" appended (e.g. "12:30" becomes "12:30:00") is sent as the end
         // time and also passed to the result handler.
-        presenter.resumeLive(item.liveId, endTime, mDuration)
+        presenter.resumeLive(item.aliveId, endTime, mDuration)
             .observeResult(
                 activity,
                 RestoreLiveResultHandler(

@@ -1,8 +1,8 @@
 package com.valvoza.manager.ui.live.manage.binder
 
 import com.blankj.utilcode.util.TimeUtils
-import com.valvoza.base.tools.ext.ComposeLambdas
-import com.valvoza.base.tools.ext.showAdapterToast
+import app.ext2.Event
+import app.ext2.EventPoster
 import app.ext2.showToast
 import com.valvoza.base.ui.base.BaseFragment
 import com.valvoza.base.ui.base.BaseViewModel

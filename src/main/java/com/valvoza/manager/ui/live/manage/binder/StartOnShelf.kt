@@ -2,9 +2,9 @@ package com.valvoza.manager.ui.live.manage.binder
 
 import androidx.appcompat.app.AppCompatActivity
 import com.valvoza.app.ui.common.api.service.analytics.AnalyticsTracker
-import com.valvoza.base.tools.ext.ComposeLambdas
-import com.valvoza.base.tools.ext.observeOnce
-import com.valvoza.base.tools.ext.setComposeContent
+import app.ext2.Event
+import app.ext2.EventPoster
+import app.ext2.observe
 import app.ext2.showToast
 import com.valvoza.base.ui.base.BaseFragment
 import com.valvoza.base.ui.base.BaseViewModel
@@ -41,30 +41,27 @@ internal class StartOnShelf(
             null
         }
         stateChange?.stateViewLoading()
-        observeOnce(
-            presenter.withdrawnLive(
-                aliveId = item.aliveId,
-                shelfStatus = 0
-            ), activity
+        observe(
+            presenter.withdrawnLive(item.aliveId, 0), activity
         ) {
             // A failure that is not a BaseViewModel.Failure shows an empty message.
             it.fold(onSuccess = {
                 stateChange?.stateViewContent()
-                if ((!useFragment && LiveManageActivity.currentLiveState() == -1) || useFragment) {
+                if ((!useFragment && LiveManageActivity.liveState == -1) || useFragment) {
                     // Fragment mode always updates the row in place. Outside the fragment, this
                     // happens only when currentLiveState() is -1; any other state goes through
                     // updateShelfItem with onDone. The local item takes the same shelfStatus sent
                     // in the request, so the row redraws without a reload.
-                    item.setShelfStatus(0)
+                    item.shelfStatus = 0
                     adapter.notifyItemChanged(position)
                     showToast("上架成功")
                 } else {
-                    LiveItemBinderHelper.updateShelfItem(adapter, position, "上架成功", onDone)
+                    LiveItemBinderHelper.removeItemAndNotify(adapter, position, "上架成功", onDone)
                 }
                 if (useFragment) {
                     // In fragment mode the Compose content is also refreshed with the updated
                     // item, after the list row.
-                    fragment.setComposeContent(ComposeLambdas.create(1818491336, item))
+                    EventPoster.post(fragment, Event(1818491336, item))
                 }
             }, onFailure = {
                 stateChange?.stateViewShowMessage((it as? BaseViewModel.Failure)?.content ?: "")

@@ -8,12 +8,12 @@ import android.widget.TextView
 import androidx.annotation.IdRes
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.lxj.xpopup.core.CenterPopupView
-import com.valvoza.base.tools.ext.makeBold
+import app.ext2.makeBold
 import com.valvoza.base.tools.ext.resolveColor
-import com.valvoza.base.tools.ext.setLayoutWidth
+import app.ext2.setLayoutWidth
 import app.ext2.setOnClick
 import app.ext2.setVisible
-import com.valvoza.base.tools.ext.showView
+import app.ext2.showView
 import com.valvoza.base.ui.widget.shape.ShapeTextView
 import com.valvoza.manager.ui.live.LiveResources
 

@@ -9,12 +9,12 @@ import android.widget.TextView
 import androidx.annotation.IdRes
 import com.lxj.xpopup.XPopup
 import com.lxj.xpopup.core.BottomPopupView
-import com.valvoza.base.tools.ext.animateHeight
-import com.valvoza.base.tools.ext.hideView
+import app.ext2.animateHeight
+import app.ext2.hideView
 import app.ext2.loadImage
-import com.valvoza.base.tools.ext.setLayoutHeight
+import app.ext2.setLayoutHeight
 import app.ext2.setOnClick
-import com.valvoza.base.tools.ext.showView
+import app.ext2.showView
 import com.valvoza.base.ui.widget.TitleBar
 import com.valvoza.base.ui.widget.shape.ShapeLinearLayout
 import com.valvoza.manager.ui.live.LiveResources
