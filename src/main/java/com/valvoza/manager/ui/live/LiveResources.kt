@@ -4,6 +4,9 @@ package com.valvoza.manager.ui.live
 object LiveResources {
     object ResLayout {
         val activityLiveManage = R.layout.live_activity_live_manage
+        val dialog_live_common = R.layout.live_dialog_live_common
+        val dialog_live_goto = R.layout.live_dialog_live_goto
+        val item_live_way = R.layout.live_item_live_way
     }
 
     object ResId {
@@ -14,6 +17,25 @@ object LiveResources {
         val searchSpinner = R.id.live_search_spinner
         val liveTabLayout = R.id.live_tab_layout
         val liveViewPager = R.id.live_view_pager
+        val tv_title = R.id.tv_title
+        val tv_content = R.id.tv_content
+        val ctl_start_live_time = R.id.ctl_start_live_time
+        val ctl_live_time = R.id.ctl_live_time
+        val tv_start_live_content = R.id.tv_start_live_content
+        val tv_time_alive = R.id.tv_time_alive
+        val btn_confirm = R.id.btn_confirm
+        val btn_cancel = R.id.btn_cancel
+        val title_bar = R.id.title_bar
+        val expandTodo = R.id.expandTodo
+        val tv_expand_todo = R.id.tv_expand_todo
+        val iv_expand_todo = R.id.iv_expand_todo
+        val todoContain = R.id.todoContain
+        val live_way_icon = R.id.live_way_icon
+        val live_way_title = R.id.live_way_title
+        val live_way_desc = R.id.live_way_desc
+        val tv_action = R.id.tv_action
+        val iv_action_wechat = R.id.iv_action_wechat
+        val sll_action = R.id.sll_action
     }
 
     object ResString {
@@ -31,5 +53,12 @@ object LiveResources {
         val keywordBg = R.color.live_keyword_bg
         val keywordText = R.color.live_keyword_text
         val spinnerText = R.color.live_spinner_text
+        val confirm_highlight = R.color.live_theme
+    }
+
+    object ResDrawable {
+        val ic_expand_more = R.drawable.ic_expand_more
+        val ic_expand_less = R.drawable.ic_expand_less
+        val ic_live_way_default = R.drawable.ic_live_way_default
     }
 }

@@ -147,6 +147,18 @@ object ShopInfoManager {
         return if (listOf(tryVersion, basicVersion, growingVersion, professionVersion).contains(shopInfo.shopTypeId)) SHOPTEXT.PurchaseImmediately.text else SHOPTEXT.RenewalImmediately.text
     }
 
+    /** The shop's edition name (e.g. 试用版). */
+    fun getProductType(): String = shopInfo.shopTypeName
+
+    /** The signed-in member's rights in this shop, from the shop's authority info: 1 may manage the shop's lives (set-shop right), 1 may manage students (user-module right). */
+    class Member(val memberType: Int, private val studentManage: Int) {
+        fun studentManageStatus() = studentManage
+    }
+
+    fun getCurrentMember(): Member? = shopAuthInfo?.let { Member(it.hadSetShopAuth, it.hadUserModuleAuth) }
+
+    fun getMemberInfo(): Member? = getCurrentMember()
+
     /** The shop's expiry time ("yyyy-MM-dd HH:mm:ss") has passed; no time given is not expired. */
     fun isExpired(): Boolean = runCatching {
         java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss", java.util.Locale.CHINA).parse(shopInfo.limitTime)!!.time < System.currentTimeMillis()

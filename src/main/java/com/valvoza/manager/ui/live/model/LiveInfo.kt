@@ -9,4 +9,5 @@ class LiveInfo {
     var shopName: String = ""
     var shopIcon: String = ""
     var desc: String = ""
+    var shareUrl: String = ""
 }

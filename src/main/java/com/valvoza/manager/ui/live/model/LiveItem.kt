@@ -24,5 +24,7 @@ class LiveItem(
     var startTime: String = "",
     var createTime: String = "",
     var liveDuration: Int = 0,
-    var shareUrl: String = ""
+    var shareUrl: String = "",
+    /** 1 when the start time has passed. */
+    var overdueFlag: Int = 0
 )

@@ -28,9 +28,9 @@ class LiveGotoHandler(
         )
 
         LiveGotoDialog.show(
-            activity = activity,
-            ways = LiveItemBinderHelper.getLiveWays(item),
-            onItemSelected = LiveWaySelectedHandler(
+            context = activity,
+            liveWayList = LiveItemBinderHelper.getLiveWays(item),
+            onWaySelected = LiveWaySelectedHandler(
                 fragment = fragment,
                 presenter = presenter,
                 liveItem = item,

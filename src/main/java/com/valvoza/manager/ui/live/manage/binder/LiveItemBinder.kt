@@ -12,25 +12,23 @@ import androidx.recyclerview.widget.RecyclerView
 import ui.dp
 import ui.getColor
 import ui.getString
-import com.valvoza.base.theme.themeColor
+import com.valvoza.base.theme.ThemeColors
 import app.ext2.colorOf
 import app.ext2.gone
-import com.valvoza.base.tools.ext.highlight
-import com.valvoza.base.tools.ext.isNotNullOrEmpty
+import app.ext2.highlightKeyword
+import app.text.strings.isNotNullOrEmpty
 import app.ext2.loadImage
 import app.ext2.onClick
 import app.ext2.showToast
 import app.ext2.visible
-import com.valvoza.base.tools.view.setDrawableLeft
 import com.valvoza.base.ui.widget.shape.ShapeLinearLayout
 import com.valvoza.base.ui.widget.shape.ShapeTextView
 import com.valvoza.manager.ui.live.R
 import com.valvoza.manager.ui.live.manage.dialog.LiveMoreDialog
 import com.valvoza.manager.ui.live.model.LiveItem
 import com.valvoza.manager.ui.live.utils.formatCount
-import com.valvoza.manager.ui.live.utils.formatMoney
+import app.ext2.formatMoney
 import com.valvoza.merchant.core.shop.ShopInfoManager
-import com.valvoza.merchant.core.ui.tools.formatText
 import me.drakeet.multitype.ItemViewBinder
 import org.jetbrains.anko.textColor
 
@@ -81,8 +79,8 @@ class LiveItemBinder(
         when (item.liveStatus) {
             0 -> {
                 holder.liveStateText.text = getString(R.string.live_status_not_started)
-                holder.liveStateText.setDrawableLeft(R.drawable.ic_live_status_not_started)
-                holder.liveStateText.textColor = themeColor(R.color.live_state_not_started)
+                holder.liveStateText.setCompoundDrawablesRelativeWithIntrinsicBounds(R.drawable.ic_live_status_not_started, 0, 0, 0)
+                holder.liveStateText.textColor = ThemeColors.getColor(R.color.live_state_not_started)
                 visible(holder.actionText)
                 holder.actionText.text = getString(R.string.live_action_type_enter)
                 holder.actionText.textColor = getColor(R.color.live_theme)
@@ -90,8 +88,8 @@ class LiveItemBinder(
             }
             1 -> {
                 holder.liveStateText.text = getString(R.string.live_status_living)
-                holder.liveStateText.setDrawableLeft(R.drawable.ic_live_status_living)
-                holder.liveStateText.textColor = themeColor(R.color.live_text_normal)
+                holder.liveStateText.setCompoundDrawablesRelativeWithIntrinsicBounds(R.drawable.ic_live_status_living, 0, 0, 0)
+                holder.liveStateText.textColor = ThemeColors.getColor(R.color.live_text_normal)
                 visible(holder.actionText)
                 when (item.actionState) {
                     1 -> {
@@ -108,8 +106,8 @@ class LiveItemBinder(
             }
             2 -> {
                 holder.liveStateText.text = getString(R.string.live_status_finished)
-                holder.liveStateText.setDrawableLeft(R.drawable.ic_live_status_finished)
-                holder.liveStateText.textColor = themeColor(R.color.live_text_normal)
+                holder.liveStateText.setCompoundDrawablesRelativeWithIntrinsicBounds(R.drawable.ic_live_status_finished, 0, 0, 0)
+                holder.liveStateText.textColor = ThemeColors.getColor(R.color.live_text_normal)
                 // Finished lives have no action button for the product type matching this literal.
                 // For all other types the button becomes restart.
                 if (ShopInfoManager.getProductType() == "\u8bd5\u7528\u7248") {
@@ -122,7 +120,7 @@ class LiveItemBinder(
                 }
             }
         }
-        holder.coverImage.loadImage(item.coverUrl, error = R.drawable.ic_live_cover_placeholder, centerCrop = true, cornerRadius = dp(4f))
+        holder.coverImage.loadImage(item.coverUrl, error = R.drawable.ic_live_cover_placeholder, centerCrop = true, radius = dp(4f))
         holder.liveTypeText.text = when (item.mode) {
             0 -> "\u8bed\u97f3"
             1 -> "\u5f55\u64ad"
@@ -140,22 +138,22 @@ class LiveItemBinder(
         // share the theme colour.
         holder.courseStateText.text = when (item.shelfStatus) {
             0 -> {
-                holder.courseStateText.textColor = themeColor(R.color.live_theme)
-                holder.courseStateText.setStrokeColor(themeColor(R.color.live_theme))
+                holder.courseStateText.textColor = ThemeColors.getColor(R.color.live_theme)
+                holder.courseStateText.setStrokeColor(ThemeColors.getColor(R.color.live_theme))
                 "\u5DF2\u4E0A\u67B6"
             }
             1 -> {
-                holder.courseStateText.textColor = themeColor(R.color.live_off_shelf)
-                holder.courseStateText.setStrokeColor(themeColor(R.color.live_off_shelf))
+                holder.courseStateText.textColor = ThemeColors.getColor(R.color.live_off_shelf)
+                holder.courseStateText.setStrokeColor(ThemeColors.getColor(R.color.live_off_shelf))
                 "\u5DF2\u4E0B\u67B6"
             }
             else -> {
-                holder.courseStateText.textColor = themeColor(R.color.live_theme)
-                holder.courseStateText.setStrokeColor(themeColor(R.color.live_theme))
+                holder.courseStateText.textColor = ThemeColors.getColor(R.color.live_theme)
+                holder.courseStateText.setStrokeColor(ThemeColors.getColor(R.color.live_theme))
                 "\u5F85\u4E0A\u67B6"
             }
         }
-        holder.titleText.text = item.title.formatText()
+        holder.titleText.text = item.title
         holder.purchaseCountText.text = "\u8ba2\u9605\u91cf:${item.subscribeCount.formatCount()}"
         holder.rewardText.text = "\u6253\u8d4f\u91d1\u989d:\u00a5${item.rewardAmount.formatMoney()}"
         holder.startTimeText.text = "\u5f00\u64ad\u65f6\u95f4:${item.startTime}"
@@ -164,7 +162,7 @@ class LiveItemBinder(
         // replace the highlighted text. The !! is needed because subtitle is a mutable property
         // and gets no smart cast.
         if (showSubtitle && subtitle.isNotNullOrEmpty()) {
-            holder.titleText.highlight(subtitle!!, colorOf(holder, R.color.live_highlight))
+            holder.titleText.highlightKeyword(subtitle!!, getColor(R.color.live_highlight))
         }
 
 
@@ -222,7 +220,7 @@ class LiveItemBinder(
             }
             // The selection is dispatched by entry text, matching the strings added above. Stop
             // and student manage skip the expiry check that the other entries perform.
-            LiveMoreDialog.show(context, anchor = it, isTop = true, entries = entries) { action, _ ->
+            LiveMoreDialog.show(context, targetView = it, items = entries) { action, _ ->
                 when (action) {
                     getString(R.string.live_action_type_stop) -> onStop?.invoke(item, holder.adapterPosition)
                     getString(R.string.live_action_type_edit) ->

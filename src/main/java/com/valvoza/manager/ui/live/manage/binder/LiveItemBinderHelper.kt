@@ -22,8 +22,6 @@ import com.valvoza.manager.ui.live.manage.dialog.LiveWayItem
 import com.valvoza.manager.ui.live.model.LiveInfo
 import com.valvoza.manager.ui.live.model.LiveItem
 import com.valvoza.manager.ui.live.utils.DateFormatter
-import app.ext2.Event
-import app.ext2.EventPoster
 import com.valvoza.manager.ui.xiaoewebsdk.api.ValvoZaWebSDKUIApi
 import com.valvoza.merchant.core.shop.ShopInfoManager
 import com.valvoza.merchant.core.ui.sensors.SensorsHelper
@@ -83,11 +81,12 @@ internal object LiveItemBinderHelper {
                     aliveId = liveItem.aliveId
                     startTime = liveItem.startTime
                     title = liveItem.title
-                    coverImage = liveItem.coverImage
+                    coverImage = liveItem.coverUrl
                     shopName = ShopInfoManager.shopInfo.shopName
                     shopIcon = ShopInfoManager.shopInfo.shopIcon
                     // The share description is always empty here.
                     desc = ""
+                    shareUrl = liveItem.shareUrl
                 }
             )
         },

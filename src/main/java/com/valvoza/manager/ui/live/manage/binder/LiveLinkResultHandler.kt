@@ -33,8 +33,8 @@ class LiveLinkResultHandler(
                 activity,
                 XESharePlatform.WECHAT_CHATS,
                 data?.shortUrl ?: "",
-                ShopInfoManager.getShopInfo().shopName,
-                "直播名称：${liveWayItem.item.name}\n直播时间：${liveWayItem.item.startTime}\n点击链接即可开播",
+                ShopInfoManager.shopInfo.shopName,
+                "直播名称：${liveWayItem.item.title}\n直播时间：${liveWayItem.item.startTime}\n点击链接即可开播",
                 liveWayItem.item.shareUrl
             )
         } else {

@@ -41,9 +41,8 @@ class LiveWaySelectedHandler(
                 // liveWayItem is passed on because the share text uses the live's name and start
                 // time.
                 presenter.getInviteShortUrlLive(
-                    liveId = liveItem.id
-                ).observe(owner = activity,
-                    onResult = LiveLinkResultHandler(
+                    liveItem.aliveId
+                ).observe(activity, LiveLinkResultHandler(
                         fragment = fragment,
                         activity = activity,
                         liveWayItem = liveWayItem
@@ -59,11 +58,11 @@ class LiveWaySelectedHandler(
                 )
 
                 // For a live with id 123 this gives "scene=1-123-0".
-                val keyValue = "scene=1-${liveItem.id}-0"
+                val keyValue = "scene=1-${liveItem.aliveId}-0"
                 // Only liveItem.type 2 gets a page path. Orientation 0 opens the horizontal room
                 // and 1 the vertical room. Any other type or orientation passes an empty path to
                 // launch.
-                val link = if (liveItem.type == 2) {
+                val link = if (liveItem.mode == 2) {
                     when (liveItem.orientation) {
                         0 -> {
                             "/pages/liveHorizontalPage/aliveroom_hor?${keyValue}"
@@ -80,7 +79,7 @@ class LiveWaySelectedHandler(
                 }
 
                 Logger.info("跳转鹅直播小程序链接：$link")
-                WechatMiniProgramApi.launch(link)
+                WechatMiniProgramApi.launchMiniProgram("", link, null, null)
             }
 
             3 -> {
@@ -92,7 +91,7 @@ class LiveWaySelectedHandler(
 
                 // Debug builds show the internal download page with an app_id query, and release
                 // builds show the public one.
-                val message = if (AppEnvironment.isDebug()) {
+                val message = if (AppEnvironment.isDebuggable()) {
                     "http://admin.inside.liveshop.example/big_class/client_down?app_id=APP_ID_PLACEHOLDER#public"
                 } else {
                     "https://admin.liveshop.example/big_class/client_down#public"
@@ -115,9 +114,8 @@ class LiveWaySelectedHandler(
                 // The web way fetches the live's web URL and shows it through
                 // CourseLinkResultHandler.
                 presenter.getAliveUrlLive(
-                    liveId = liveItem.id
-                ).observe(owner = activity,
-                    onResult = CourseLinkResultHandler(
+                    liveItem.aliveId
+                ).observe(activity, CourseLinkResultHandler(
                         fragment = fragment,
                         activity = activity
                     )
@@ -133,9 +131,8 @@ class LiveWaySelectedHandler(
                 (fragment as? IStateChangeView)?.stateViewLoading()
                 // Fetches the OBS push and play URLs for this live.
                 presenter.getObsUrlLive(
-                    liveId = liveItem.id
-                ).observe(owner = activity,
-                    onResult = ObsLinkResultHandler(
+                    liveItem.aliveId
+                ).observe(activity, ObsLinkResultHandler(
                         fragment = fragment,
                         activity = activity
                     )

@@ -44,7 +44,7 @@ internal class OnCopyClick(
         }
         // Only the trial edition checks the creation quota first. Every other edition jumps
         // straight to the edit page with qualification 0.
-        when (ShopInfoManager.getShopEdition()) {
+        when (ShopInfoManager.getProductType()) {
             "试用版" -> {
                 // Running in the activity's lifecycleScope cancels the check if the activity is
                 // destroyed.
@@ -61,10 +61,10 @@ internal class OnCopyClick(
                             if ((it.currentCount ?: 0) < max) {
                                 // The qualificationId from the check is passed on here, while the
                                 // non-trial path passes 0. Both paths use source 2.
-                                LiveUIAPi.jumpLiveDetailEdit(
+                                LiveUIAPi.jumpCreateLive(
                                     aliveId = item.aliveId,
-                                    qualification = it.qualificationId,
-                                    source = 2
+                                    liveDuration = it.createType,
+                                    createType = 2
                                 ) {
                                     // The UI changes only for an enabled result. Fragment mode
                                     // updates the Compose content; otherwise only a
@@ -93,10 +93,10 @@ internal class OnCopyClick(
             }
 
             else -> {
-                LiveUIAPi.jumpLiveDetailEdit(
+                LiveUIAPi.jumpCreateLive(
                     aliveId = item.aliveId,
-                    qualification = 0,
-                    source = 2,
+                    liveDuration = 0,
+                    createType = 2,
                 ) {
                     if (it.enabled) {
                         Logger.log("更新UI")

@@ -41,10 +41,10 @@ class RestoreLiveConfirmAction(
         presenter.resumeLive(item.aliveId, endTime, mDuration)
             .observeResult(
                 activity,
-                RestoreLiveResultHandler(
+                RestoreResultHandler(
                     fragment, refreshView, presenter, adapter,
                     position, onFinish, item, endTime
-                )::handleRestoreLiveResult
+                )
             )
     }
 }

@@ -32,12 +32,7 @@ class RestoreResultHandler(
             // An automatic restore on a list with liveType 2 hands the row and onDone to
             // showRestoreResult.
             if (!isManual && presenter.liveType == 2) {
-                LiveItemBinderHelper.showRestoreResult(
-                    adapter = adapter,
-                    position = position,
-                    text = "恢复成功",
-                    onDone = onDone
-                )
+                LiveItemBinderHelper.removeItemAndNotify(adapter, position, "恢复成功", onDone)
             } else if (!isManual && presenter.liveType == -1 || isManual) {
                 run {
                     liveItem?.startTime = time!!
@@ -57,7 +52,7 @@ class RestoreResultHandler(
             // Manual restores also show the adapter toast for this item, after the row update and
             // its toast.
             if (isManual) {
-                fragment.showAdapterToast(ComposeLambdas.forItem(-396857282, liveItem))
+                EventPoster.post(fragment, Event(-396857282, liveItem))
             }
         } else {
             (fragment as? IStateChangeView)?.stateViewShowMessage(

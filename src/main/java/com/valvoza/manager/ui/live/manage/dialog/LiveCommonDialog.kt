@@ -9,11 +9,11 @@ import androidx.annotation.IdRes
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.lxj.xpopup.core.CenterPopupView
 import app.ext2.makeBold
-import com.valvoza.base.tools.ext.resolveColor
+import app.ext2.colorOf
 import app.ext2.setLayoutWidth
 import app.ext2.setOnClick
 import app.ext2.setVisible
-import app.ext2.showView
+import app.ext2.visible
 import com.valvoza.base.ui.widget.shape.ShapeTextView
 import com.valvoza.manager.ui.live.LiveResources
 
@@ -74,9 +74,9 @@ class LiveCommonDialog(
             // These casts are not null-safe. With showLiveTime on, the layout must contain all
             // four time views or this throws.
             val startLiveTime = findCachedView(LiveResources.ResId.ctl_start_live_time) as ConstraintLayout
-            startLiveTime.showView()
+            startLiveTime.visible()
             val liveTime = findCachedView(LiveResources.ResId.ctl_live_time) as ConstraintLayout
-            liveTime.showView()
+            liveTime.visible()
             (findCachedView(LiveResources.ResId.tv_start_live_content) as TextView).text = edit1Text
             (findCachedView(LiveResources.ResId.tv_time_alive) as TextView).text = edit2Text
             startLiveTime.setOnClick {
@@ -91,7 +91,7 @@ class LiveCommonDialog(
 
         (findCachedView(LiveResources.ResId.btn_confirm) as ShapeTextView?)?.let { view ->
             if (confirmHighlight) {
-                view.setSolidColor(view.resolveColor(LiveResources.ResColor.confirm_highlight))
+                view.setSolidColor(view.context.colorOf(LiveResources.ResColor.confirm_highlight))
             }
             view.makeBold()
             view.text = confirmString

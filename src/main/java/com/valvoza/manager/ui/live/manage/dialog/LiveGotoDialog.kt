@@ -10,11 +10,11 @@ import androidx.annotation.IdRes
 import com.lxj.xpopup.XPopup
 import com.lxj.xpopup.core.BottomPopupView
 import app.ext2.animateHeight
-import app.ext2.hideView
+import app.ext2.gone
 import app.ext2.loadImage
 import app.ext2.setLayoutHeight
 import app.ext2.setOnClick
-import app.ext2.showView
+import app.ext2.visible
 import com.valvoza.base.ui.widget.TitleBar
 import com.valvoza.base.ui.widget.shape.ShapeLinearLayout
 import com.valvoza.manager.ui.live.LiveResources
@@ -49,7 +49,7 @@ class LiveGotoDialog(
         super.onCreate()
         (findCachedView(LiveResources.ResId.title_bar) as TitleBar).let { titleBar ->
             titleBar.setOnTitleBarListener(object : TitleBar.OnTitleBarListener {
-                override fun onLeftClick() {
+                override fun onBackClick() {
                     dismiss()
                 }
             })
@@ -107,8 +107,7 @@ class LiveGotoDialog(
             ivIcon.loadImage(
                 liveWayItem.iconRes,
                 LiveResources.ResDrawable.ic_live_way_default,
-                round = true,
-                isCache = true
+                circleCrop = true
             )
 
             val tvTitle = view.findViewById<TextView>(LiveResources.ResId.live_way_title)
@@ -121,11 +120,11 @@ class LiveGotoDialog(
 
             // Types 3 to 5 share a label. For any other type, tv_action keeps its text from the
             // layout.
-            when (liveWayItem.actionType) {
+            when (liveWayItem.type) {
                 1 -> {
                     tvLogo.text = "分享"
                     val wechat = view.findViewById<View>(LiveResources.ResId.iv_action_wechat)
-                    wechat.showView()
+                    wechat.visible()
                 }
 
                 2 -> {
@@ -193,9 +192,9 @@ class LiveGotoDialog(
 
         // 控制更多按钮的显示/隐藏
         if (liveWayList.size > 2) {
-            (findCachedView(LiveResources.ResId.expandTodo) as ShapeLinearLayout).showView()
+            (findCachedView(LiveResources.ResId.expandTodo) as ShapeLinearLayout).visible()
         } else {
-            (findCachedView(LiveResources.ResId.expandTodo) as ShapeLinearLayout).hideView()
+            (findCachedView(LiveResources.ResId.expandTodo) as ShapeLinearLayout).gone()
         }
     }
 

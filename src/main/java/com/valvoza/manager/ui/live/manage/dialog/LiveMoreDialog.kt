@@ -16,12 +16,12 @@ import com.lxj.xpopup.XPopup
 import com.lxj.xpopup.core.AttachPopupView
 import com.valvoza.base.theme.ThemeHelper
 import ui.dpToPx
-import com.valvoza.base.tools.ext.resolveDrawable
-import com.valvoza.base.tools.ext.setupAdapter
-import com.valvoza.base.tools.ext.setupItemClick
-import com.valvoza.base.tools.ext.setupLinear
+import androidx.core.content.ContextCompat
+import com.valvoza.base.tools.ext.bindData
+import com.valvoza.base.tools.ext.linear
+import com.valvoza.base.tools.ext.onItemClick
 import com.valvoza.manager.ui.live.R
-import com.valvoza.merchant.core.ui.search.SearchListDivider
+import androidx.recyclerview.widget.DividerItemDecoration
 
 @SuppressLint("ViewConstructor")
 class LiveMoreDialog(
@@ -29,7 +29,7 @@ class LiveMoreDialog(
     var itemClick: (String, Int) -> Unit,
     val divider: Boolean = false
 ) :
-    AttachPopupView(com.blankj.utilcode.util.a.P()) {
+    AttachPopupView(com.blankj.utilcode.util.ActivityUtils.getTopActivity()) {
 
     override fun getImplLayoutId(): Int {
         return R.layout.dialog_live_more
@@ -38,9 +38,9 @@ class LiveMoreDialog(
     override fun onCreate() {
         super.onCreate()
         val recyclerView = findViewById<RecyclerView>(R.id.recyclerView)
-        recyclerView.setupLinear()
+        recyclerView.linear()
         if (divider) {
-            val itemDecoration = SearchListDivider(
+            val itemDecoration = DividerItemDecoration(
                 recyclerView.context,
                 when (recyclerView.layoutManager) {
                     is LinearLayoutManager ->
@@ -52,33 +52,32 @@ class LiveMoreDialog(
                     else -> -1
                 }
             )
-            itemDecoration.drawable = GradientDrawable().apply {
+            itemDecoration.setDrawable(GradientDrawable().apply {
                 setColor(Color.parseColor(""))
                 shape = GradientDrawable.RECTANGLE
                 setSize(recyclerView.dpToPx(0.5f), recyclerView.dpToPx(0.5f))
-            }
+            })
             recyclerView.addItemDecoration(itemDecoration)
         }
-        recyclerView.setupAdapter(
+        recyclerView.bindData(
             items,
             R.layout.item_live_more
         ) { holder, item, _ ->
             holder.setText(R.id.tvItem, item)
-        }
-        recyclerView.setupItemClick { data, _, position ->
+        }.onItemClick { data, _, position ->
             dismissWith { itemClick.invoke(data[position], position) }
         }
     }
 
     override fun getBackground(): Drawable {
-        return resolveDrawable(R.drawable.bg_live_more)!!
+        return ContextCompat.getDrawable(context, R.drawable.bg_live_more)!!
     }
 
     fun setPopBackground(@DrawableRes drawableRes: Int) {
         if (drawableRes != -1) {
-            v_2.background = resolveDrawable(drawableRes)?.mutate()?.constantState?.newDrawable()
+            attachPopupContainer.background = ContextCompat.getDrawable(context, drawableRes)?.mutate()?.constantState?.newDrawable()
             findViewById<RecyclerView>(R.id.recyclerView).background = null
-            popupImplView.background = null
+            popupContentView.background = null
         }
     }
 

@@ -29,17 +29,17 @@ import com.valvoza.base.tools.ext.linear
 import app.ext2.loadImage
 import app.ext2.onClick
 import com.valvoza.base.tools.ext.onItemClick
-import com.valvoza.base.tools.ext.saveToGallery
+import com.valvoza.base.tools.ext.saveToAlbum
 import app.ext2.setVisible
-import com.valvoza.base.tools.ext.toBitmap
+import com.valvoza.base.tools.ext.snapShot
 import app.ext2.toast
 import com.valvoza.base.tools.utils.BitmapUtils
 import com.valvoza.base.ui.widget.shape.ShapeLinearLayout
-import com.valvoza.manager.ui.live.LiveModeHelper
+import app.galmenix.plugin.LiveSwitch
 import com.valvoza.manager.ui.live.R
 import com.valvoza.manager.ui.live.model.LiveInfo
 import com.valvoza.manager.ui.live.model.ShareTemplate
-import com.valvoza.merchant.core.ext.withPermissions
+import com.valvoza.merchant.core.ext.requestPermission
 import com.valvoza.merchant.core.ui.sensors.SensorsHelper
 import org.jetbrains.anko.imageResource
 
@@ -67,21 +67,21 @@ class LiveShareDialog(val aliveInfo: LiveInfo) :
      * The first entry starts selected, which refreshShareView in onCreate needs.
      */
     val templateUrls = arrayListOf(
-        ShareTemplate(R.drawable.live_share_thumb_01, R.layout.live_share_template_1, true),
-        ShareTemplate(R.drawable.live_share_thumb_02, R.layout.live_share_template_2),
-        ShareTemplate(R.drawable.live_share_thumb_03, R.layout.live_share_template_3),
-        ShareTemplate(R.drawable.live_share_thumb_04, R.layout.live_share_template_4),
-        ShareTemplate(R.drawable.live_share_thumb_05, R.layout.live_share_template_5),
-        ShareTemplate(R.drawable.live_share_thumb_06, R.layout.live_share_template_6),
-        ShareTemplate(R.drawable.live_share_thumb_07, R.layout.live_share_template_7),
-        ShareTemplate(R.drawable.live_share_thumb_08, R.layout.live_share_template_8),
-        ShareTemplate(R.drawable.live_share_thumb_09, R.layout.live_share_template_9),
+        ShareTemplate(R.mipmap.plive_share_temp_01, R.layout.plive_item_qcode_t1, true),
+        ShareTemplate(R.mipmap.plive_share_temp_02, R.layout.plive_item_qcode_t2),
+        ShareTemplate(R.mipmap.plive_share_temp_03, R.layout.plive_item_qcode_t3),
+        ShareTemplate(R.mipmap.plive_share_temp_04, R.layout.plive_item_qcode_t4),
+        ShareTemplate(R.mipmap.plive_share_temp_05, R.layout.plive_item_qcode_t5),
+        ShareTemplate(R.mipmap.plive_share_temp_06, R.layout.plive_item_qcode_t6),
+        ShareTemplate(R.mipmap.plive_share_temp_07, R.layout.plive_item_qcode_t7),
+        ShareTemplate(R.mipmap.plive_share_temp_08, R.layout.plive_item_qcode_t8),
+        ShareTemplate(R.mipmap.plive_share_temp_09, R.layout.plive_item_qcode_t9),
 
-        ShareTemplate(R.drawable.live_share_thumb_10, R.layout.live_share_template_10),
-        ShareTemplate(R.drawable.live_share_thumb_11, R.layout.live_share_template_11),
-        ShareTemplate(R.drawable.live_share_thumb_12, R.layout.live_share_template_12),
-        ShareTemplate(R.drawable.live_share_thumb_13, R.layout.live_share_template_13),
-        ShareTemplate(R.drawable.live_share_thumb_14, R.layout.live_share_template_14)
+        ShareTemplate(R.mipmap.plive_share_temp_10, R.layout.plive_item_qcode_t10),
+        ShareTemplate(R.mipmap.plive_share_temp_11, R.layout.plive_item_qcode_t11),
+        ShareTemplate(R.mipmap.plive_share_temp_12, R.layout.plive_item_qcode_t12),
+        ShareTemplate(R.mipmap.plive_share_temp_13, R.layout.plive_item_qcode_t13),
+        ShareTemplate(R.mipmap.plive_share_temp_14, R.layout.plive_item_qcode_t14)
     )
 
     private fun saveToAlbum() {
@@ -89,11 +89,11 @@ class LiveShareDialog(val aliveInfo: LiveInfo) :
         // bitmap is null.
         val selectItem = templateUrls.firstOrNull { it.selected }
         if (selectItem != null) {
-            val view = findViewById<QMUIFrameLayout>(R.id.plive_share_poster_layout).getChildAt(0)
-            view?.findViewById<View>(R.id.content_layout)?.let {
-                val sharedBitmap = it.toBitmap()
+            val view = findViewById<QMUIFrameLayout>(R.id.plive_share_pic_layout).getChildAt(0)
+            view?.findViewById<View>(R.id.contentView)?.let {
+                val sharedBitmap = it.snapShot()
                 if (sharedBitmap != null) {
-                    sharedBitmap.saveToGallery(context) { path, uri ->
+                    sharedBitmap.saveToAlbum(context) { path, uri ->
                         if (path != null && uri != null) {
                             toast("保存成功")
                         } else {
@@ -109,63 +109,63 @@ class LiveShareDialog(val aliveInfo: LiveInfo) :
     private fun refreshShareView() {
         // Old posters are cleared first so that getChildAt(0) in saving and sharing always reads
         // the current template.
-        findViewById<QMUIFrameLayout>(R.id.plive_share_poster_layout).removeAllViews()
+        findViewById<QMUIFrameLayout>(R.id.plive_share_pic_layout).removeAllViews()
         val selectItem = templateUrls.firstOrNull { it.selected }
         // Exactly one template is always selected: the first starts selected and item clicks clear
         // the rest before selecting one, so this never finds null.
         val templateView =
-            LayoutInflater.from(context).inflate(selectItem!!.layoutRes, findViewById<QMUIFrameLayout>(R.id.plive_share_poster_layout), false)
+            LayoutInflater.from(context).inflate(selectItem!!.layoutRes, findViewById<QMUIFrameLayout>(R.id.plive_share_pic_layout), false)
 
         templateView.findViewById<ImageView>(R.id.head).apply {
-            loadImage(aliveInfo.avatarUrl, R.drawable.default_avatar, centerCrop = true, crossFade = false)
+            loadImage(aliveInfo.shopIcon, R.mipmap.appui_def_avatar_round, centerCrop = true, crossFade = false)
         }
 
         // The first four templates show the cover image on a background picture
-        if (selectItem.layoutRes == R.layout.live_share_template_1 || selectItem.layoutRes == R.layout.live_share_template_2 || selectItem.layoutRes == R.layout.live_share_template_3 || selectItem.layoutRes == R.layout.live_share_template_4) {
+        if (selectItem.layoutRes == R.layout.plive_item_qcode_t1 || selectItem.layoutRes == R.layout.plive_item_qcode_t2 || selectItem.layoutRes == R.layout.plive_item_qcode_t3 || selectItem.layoutRes == R.layout.plive_item_qcode_t4) {
             // Template 1 keeps the background set in its layout; only templates 2 to 4 swap it by
             // mode.
-            if (selectItem.layoutRes == R.layout.live_share_template_2) {
+            if (selectItem.layoutRes == R.layout.plive_item_qcode_t2) {
                 templateView.findViewById<ImageView>(R.id.iv_bg).imageResource =
-                    if (LiveModeHelper.isLiveMode()) R.drawable.live_share_bg_2_live else R.drawable.live_share_bg_2_course
-            } else if (selectItem.layoutRes == R.layout.live_share_template_3) {
+                    if (LiveSwitch.enabled) R.mipmap.plive_bg_template_2_q else R.mipmap.plive_bg_template_2
+            } else if (selectItem.layoutRes == R.layout.plive_item_qcode_t3) {
                 templateView.findViewById<ImageView>(R.id.iv_bg).imageResource =
-                    if (LiveModeHelper.isLiveMode()) R.drawable.live_share_bg_3_live else R.drawable.live_share_bg_3_course
-            } else if (selectItem.layoutRes == R.layout.live_share_template_4) {
+                    if (LiveSwitch.enabled) R.mipmap.plive_bg_template_3_q else R.mipmap.plive_bg_template_3
+            } else if (selectItem.layoutRes == R.layout.plive_item_qcode_t4) {
                 templateView.findViewById<ImageView>(R.id.iv_bg).imageResource =
-                    if (LiveModeHelper.isLiveMode()) R.drawable.live_share_bg_4_live else R.drawable.live_share_bg_4_course
+                    if (LiveSwitch.enabled) R.mipmap.plive_bg_template_4_q else R.mipmap.plive_bg_template_4
             }
             templateView.findViewById<ImageView>(R.id.iv).apply {
-                loadImage(aliveInfo.coverUrl, R.drawable.default_cover, centerCrop = true, crossFade = false)
+                loadImage(aliveInfo.coverImage, R.mipmap.appui_def_image_rect, centerCrop = true, crossFade = false)
             }
-            templateView.findViewById<TextView>(R.id.name_text).text =
-                if (LiveModeHelper.isLiveMode()) "${aliveInfo.anchorName} 邀请您一起观看直播" else "${aliveInfo.anchorName} 邀请您一起看直播"
-            templateView.findViewById<TextView>(R.id.tv_scan_tip).text =
-                if (LiveModeHelper.isLiveMode()) "扫码查看此直播" else "扫码查看此课程"
+            templateView.findViewById<TextView>(R.id.name).text =
+                if (LiveSwitch.enabled) "${aliveInfo.shopName} 邀请您一起观看直播" else "${aliveInfo.shopName} 邀请您一起看直播"
+            templateView.findViewById<TextView>(R.id.tv_qcode_hint).text =
+                if (LiveSwitch.enabled) "扫码查看此直播" else "扫码查看此课程"
         } else {
-            templateView.findViewById<TextView>(R.id.tv_share_invite).text =
-                if (LiveModeHelper.isLiveMode()) "${aliveInfo.anchorName} 邀请您一起观看直播" else "${aliveInfo.anchorName} 邀请您一起看直播"
-            templateView.findViewById<TextView>(R.id.tv_scan_tip).text =
-                if (LiveModeHelper.isLiveMode()) "扫码查看此直播" else "扫码查看此课程"
-            templateView.findViewById<TextView>(R.id.start_time_text).text =
+            templateView.findViewById<TextView>(R.id.visit).text =
+                if (LiveSwitch.enabled) "${aliveInfo.shopName} 邀请您一起观看直播" else "${aliveInfo.shopName} 邀请您一起看直播"
+            templateView.findViewById<TextView>(R.id.tv_qcode_hint).text =
+                if (LiveSwitch.enabled) "扫码查看此直播" else "扫码查看此课程"
+            templateView.findViewById<TextView>(R.id.startTime).text =
                 "直播时间：${
                     aliveInfo.startTime.substring(
                         0,
                         aliveInfo.startTime.indexOf(':')
                     )
                 }"
-            templateView.findViewById<TextView>(R.id.name_text).text = aliveInfo.anchorName
-            templateView.findViewById<TextView>(R.id.remark_text).text = ""
-            templateView.findViewById<TextView>(R.id.tv_scan_tip).text =
-                if (LiveModeHelper.isLiveMode()) "长按识别二维码参与直播" else "长按识别二维码参与课程直播"
+            templateView.findViewById<TextView>(R.id.name).text = aliveInfo.shopName
+            templateView.findViewById<TextView>(R.id.speaker).text = ""
+            templateView.findViewById<TextView>(R.id.tv_qcode_hint).text =
+                if (LiveSwitch.enabled) "长按识别二维码参与直播" else "长按识别二维码参与课程直播"
         }
 
-        templateView.findViewById<TextView>(R.id.origin_text).text = "来自：${aliveInfo.from}"
-        templateView.findViewById<TextView>(R.id.title_text).text = aliveInfo.title
+        templateView.findViewById<TextView>(R.id.nameShop).text = "来自：${aliveInfo.shopName}"
+        templateView.findViewById<TextView>(R.id.title).text = aliveInfo.title
         // The QR code is 58dp square and encodes the same shareUrl that the link button copies.
         val bitmap = BitmapUtils
             .createQrCode(aliveInfo.shareUrl, dp2px(58f), dp2px(58f))
-        templateView.findViewById<ImageView>(R.id.qr_code_img).setImageBitmap(bitmap)
-        findViewById<QMUIFrameLayout>(R.id.plive_share_poster_layout).addView(templateView)
+        templateView.findViewById<ImageView>(R.id.qrcode).setImageBitmap(bitmap)
+        findViewById<QMUIFrameLayout>(R.id.plive_share_pic_layout).addView(templateView)
     }
 
     override fun onCreate() {
@@ -174,10 +174,10 @@ class LiveShareDialog(val aliveInfo: LiveInfo) :
         findViewById<RecyclerView>(R.id.plive_share_type_rv)
             .linear()
             .divider(0, dp2px(12f))
-            .bindData(templateUrls, R.layout.live_share_type_item) { holder, item, _ ->
+            .bindData(templateUrls, R.layout.plive_share_item_view) { holder, item, _ ->
                 holder.getView<ImageView>(R.id.plive_share_item_img)
-                    .loadImage(item.iconUrl, R.drawable.default_image, roundedCorners = dp2px(2f))
-                holder.getView<View>(R.id.plive_share_select_view).setVisible(item.selected)
+                    .loadImage(item.iconUrl, R.mipmap.appui_def_image_square, radius = dp2px(2f))
+                holder.getView<View>(R.id.plive_share_select_img).setVisible(item.selected)
             }
             .onItemClick { data, _, position ->
                 data.forEach {
@@ -198,10 +198,10 @@ class LiveShareDialog(val aliveInfo: LiveInfo) :
             if (aliveInfo.shareUrl.isNotBlank()) {
                 // The shared image is rendered from content_layout of the poster's only child. If
                 // that view is absent or its bitmap is null, the !! throws.
-                ShareHelper.channel.shareImage(
+                ShareHelper.shareImage(
                     (context as Activity), XESharePlatform.WECHAT_CHATS,
-                    findViewById<QMUIFrameLayout>(R.id.plive_share_poster_layout).getChildAt(0)
-                        ?.findViewById<View>(R.id.content_layout)?.let { it.toBitmap() }!!
+                    findViewById<QMUIFrameLayout>(R.id.plive_share_pic_layout).getChildAt(0)
+                        ?.findViewById<View>(R.id.contentView)?.let { it.snapShot() }!!
                 )
             } else {
                 toast("分享链接为空，暂不能分享")
@@ -211,10 +211,10 @@ class LiveShareDialog(val aliveInfo: LiveInfo) :
             if (aliveInfo.shareUrl.isNotBlank()) {
                 // Same poster image as the chat share, sent to moments; a blank shareUrl blocks
                 // both.
-                ShareHelper.channel.shareImage(
+                ShareHelper.shareImage(
                     (context as Activity), XESharePlatform.WECHAT_MOMENTS,
-                    findViewById<QMUIFrameLayout>(R.id.plive_share_poster_layout).getChildAt(0)
-                        ?.findViewById<View>(R.id.content_layout)?.let { it.toBitmap() }!!
+                    findViewById<QMUIFrameLayout>(R.id.plive_share_pic_layout).getChildAt(0)
+                        ?.findViewById<View>(R.id.contentView)?.let { it.snapShot() }!!
                 )
             } else {
                 toast("分享链接为空，暂不能分享")
@@ -241,17 +241,17 @@ class LiveShareDialog(val aliveInfo: LiveInfo) :
             ) {
                 saveToAlbum()
             } else {
-                XEDialog.show(
+                XEDialog.showDialog(
                     title = "权限使用说明",
                     content = "为保证图片正常保存，请允许使用手机的存储权限",
-                    cancelable = false,
-                    cancelOnTouchOutside = false,
-                    buttonPositive = "允许",
-                    buttonNegative = "拒绝",
-                    onNegative = {}
+                    dismissOnBackPressed = false,
+                    dismissOnTouchOutside = false,
+                    confirmString = "允许",
+                    cancelString = "拒绝",
+                    onCancel = {}
                 )
                 {
-                    (context as FragmentActivity).withPermissions(
+                    (context as FragmentActivity).requestPermission(
                         "没有文件写入权限，无法保存到相册",
                         arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     ) {
@@ -264,5 +264,5 @@ class LiveShareDialog(val aliveInfo: LiveInfo) :
         }
     }
 
-    override fun getImplLayoutId() = R.layout.live_share_view
+    override fun getImplLayoutId() = R.layout.plive_share_layout
 }
