@@ -10,3 +10,6 @@ object DateExt {
 
     fun formatMonth(date: Date): String = SimpleDateFormat("yyyy-MM", Locale.CHINA).format(date)
 }
+
+/** A day as "yyyy-MM-dd". */
+fun formatDate(date: Date): String = SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(date)

@@ -7,6 +7,10 @@ object LiveResources {
         val dialog_live_common = R.layout.live_dialog_live_common
         val dialog_live_goto = R.layout.live_dialog_live_goto
         val item_live_way = R.layout.live_item_live_way
+        val dialog_live_time = R.layout.live_dialog_live_time
+        val dialog_live_start_time = R.layout.live_dialog_live_start_time
+        val layout_options_picker = R.layout.live_layout_picker
+        val layout_time_picker = R.layout.live_layout_picker
     }
 
     object ResId {
@@ -36,6 +40,18 @@ object LiveResources {
         val tv_action = R.id.tv_action
         val iv_action_wechat = R.id.iv_action_wechat
         val sll_action = R.id.sll_action
+        val tv_cancel = R.id.tv_cancel
+        val tv_confirm = R.id.tv_confirm
+        val fl_time = R.id.fl_time
+        val fl_date = R.id.fl_date
+        val view_picker = R.id.view_picker
+        val ll_picker = R.id.ll_picker
+        val ll_date = R.id.ll_date
+        val ll_time = R.id.ll_time
+        val tv_date = R.id.tv_date
+        val tv_time = R.id.tv_time
+        val view_date = R.id.view_date
+        val view_time = R.id.view_time
     }
 
     object ResString {
@@ -54,6 +70,8 @@ object LiveResources {
         val keywordText = R.color.live_keyword_text
         val spinnerText = R.color.live_spinner_text
         val confirm_highlight = R.color.live_theme
+        val text_primary = R.color.live_text_normal
+        val text_secondary = R.color.live_off_shelf
     }
 
     object ResDrawable {

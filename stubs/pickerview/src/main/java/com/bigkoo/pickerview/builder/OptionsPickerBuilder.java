@@ -1,5 +1,5 @@
 // Stand-in for Android-PickerView (com.bigkoo.pickerview) OptionsPickerBuilder: builds the one-column options picker
-// (the platform's list dialog); look settings are kept unused.
+// (the platform's list dialog); look and layout settings are kept unused.
 package com.bigkoo.pickerview.builder;
 
 import android.content.Context;
@@ -10,6 +10,7 @@ public class OptionsPickerBuilder {
     private final Context context;
     private final OnOptionsSelectListener listener;
     private String title = "";
+    private int selectOption;
 
     public OptionsPickerBuilder(Context context, OnOptionsSelectListener listener) {
         this.context = context;
@@ -23,8 +24,15 @@ public class OptionsPickerBuilder {
     public OptionsPickerBuilder setSubmitColor(int color) { return this; }
     public OptionsPickerBuilder setContentTextSize(int size) { return this; }
     public OptionsPickerBuilder setLineSpacingMultiplier(float multiplier) { return this; }
+    public OptionsPickerBuilder setLayoutRes(int res, com.bigkoo.pickerview.listener.CustomListener customListener) { return this; }
+    public OptionsPickerBuilder setDecorView(android.view.ViewGroup decorView) { return this; }
+    public OptionsPickerBuilder setOutSideCancelable(boolean cancelable) { return this; }
+    public OptionsPickerBuilder setOutSideColor(int color) { return this; }
+    public OptionsPickerBuilder setSelectOptions(int option) { selectOption = option; return this; }
 
     public <T> OptionsPickerView<T> build() {
-        return new OptionsPickerView<>(context, listener, title);
+        OptionsPickerView<T> view = new OptionsPickerView<>(context, listener, title);
+        view.setSelectOptions(selectOption);
+        return view;
     }
 }

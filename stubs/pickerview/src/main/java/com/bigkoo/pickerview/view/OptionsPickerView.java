@@ -30,12 +30,18 @@ public class OptionsPickerView<T> extends BasePickerView {
         selected = option;
     }
 
+    /** Reports the option now selected, as a confirm button does. */
+    public void returnData() {
+        listener.onOptionsSelect(selected, 0, 0, null);
+    }
+
     @Override
     public void show() {
         CharSequence[] labels = new CharSequence[options.size()];
         for (int i = 0; i < labels.length; i++) labels[i] = String.valueOf(options.get(i));
         new AlertDialog.Builder(context).setTitle(title).setSingleChoiceItems(labels, selected, (dialog, which) -> {
             dialog.dismiss();
+            selected = which;
             listener.onOptionsSelect(which, 0, 0, null);
         }).show();
     }

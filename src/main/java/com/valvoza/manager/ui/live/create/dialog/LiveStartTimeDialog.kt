@@ -4,15 +4,15 @@ import android.view.View
 import android.widget.FrameLayout
 import android.widget.LinearLayout
 import android.widget.TextView
-import com.bigkoo.pickerview.builder.b
-import com.bigkoo.pickerview.view.c
-import com.blankj.utilcode.util.a
+import com.bigkoo.pickerview.builder.TimePickerBuilder
+import com.bigkoo.pickerview.view.TimePickerView
+import com.blankj.utilcode.util.ActivityUtils
 import com.lxj.xpopup.core.BottomPopupView
 import com.valvoza.base.tools.ext.formatDate
-import com.valvoza.base.tools.ext.getColorRes
+import app.ext2.getColorRes
 import app.ext2.gone
 import app.ext2.invisible
-import com.valvoza.base.tools.ext.setOnSingleClick
+import app.ext2.setOnClick
 import app.ext2.showToast
 import app.ext2.visible
 import com.valvoza.manager.ui.live.LiveResources
@@ -22,10 +22,10 @@ import java.util.Calendar
 class LiveStartTimeDialog(
     var time: String,
     var callLiveTime: (time: String) -> Unit
-) : BottomPopupView(a.P()) {
+) : BottomPopupView(ActivityUtils.getTopActivity()) {
 
-    var pvDate: c? = null
-    var pvTime: c? = null
+    var pvDate: TimePickerView? = null
+    var pvTime: TimePickerView? = null
     /**
      * Both stay null until the matching picker reports a value.
      */
@@ -39,20 +39,20 @@ class LiveStartTimeDialog(
 
         // The date picker goes first because the time picker's callback reads selectedDate, which
         // only the date picker's callback fills.
-        findViewById<TextView>(LiveResources.ResId.tv_confirm).setOnSingleClick {
-            pvDate?.H()
-            pvTime?.H()
+        findViewById<TextView>(LiveResources.ResId.tv_confirm).setOnClick {
+            pvDate?.returnData()
+            pvTime?.returnData()
         }
 
-        findViewById<TextView>(LiveResources.ResId.tv_cancel).setOnSingleClick {
+        findViewById<TextView>(LiveResources.ResId.tv_cancel).setOnClick {
             dismiss()
         }
 
-        findViewById<LinearLayout>(LiveResources.ResId.ll_date).setOnSingleClick {
+        findViewById<LinearLayout>(LiveResources.ResId.ll_date).setOnClick {
             setTabStyle(true)
         }
 
-        findViewById<LinearLayout>(LiveResources.ResId.ll_time).setOnSingleClick {
+        findViewById<LinearLayout>(LiveResources.ResId.ll_time).setOnClick {
             setTabStyle(false)
         }
 
@@ -115,20 +115,20 @@ class LiveStartTimeDialog(
     ) {
         // Both pickers are built from the same settings apart from the flag array and unit labels;
         // this one only stores its result.
-        pvDate = b(context) { date, _ ->
+        pvDate = TimePickerBuilder(context) { date, _ ->
             selectedDate = formatDate(date)
-        }.s(LiveResources.ResLayout.layout_time_picker) {}
-            .J(booleanArrayOf(true, true, true, false, false, false)).r(
+        }.setLayoutRes(LiveResources.ResLayout.layout_time_picker) {}
+            .setType(booleanArrayOf(true, true, true, false, false, false)).setLabel(
                 "年",
                 "月",
                 "日",
                 "",
                 "",
                 ""
-            ).k(18).l(calendar).t(1.5f).D(0, 0, 0, 0, 0, 0)
-            .m(container).w(0).v(false).d(false)
-            .n(-1118482).b()?.apply {
-                z(anchor, false)
+            ).setContentTextSize(18).setDate(calendar).setLineSpacingMultiplier(1.5f).setTextXOffset(0, 0, 0, 0, 0, 0)
+            .setDecorView(container).setOutSideColor(0).setOutSideCancelable(false).isCenterLabel(false)
+            .setDividerColor(-1118482).build()?.apply {
+                show(anchor, false)
             }
     }
 
@@ -139,25 +139,25 @@ class LiveStartTimeDialog(
     ) {
         // Finishing this picker emits the combined string, so it must run after the date picker
         // has set selectedDate.
-        pvTime = b(context) { date, _ ->
-            selectedTime = DateFormatter.format(date)
+        pvTime = TimePickerBuilder(context) { date, _ ->
+            selectedTime = DateFormatter.format(date).substringAfter(" ")
             // Date and time are joined by one space, the separator the parsing above splits on
             // when this value comes back in.
             callLiveTime.invoke("$selectedDate $selectedTime")
             dismiss()
-        }.s(LiveResources.ResLayout.layout_time_picker) {}
+        }.setLayoutRes(LiveResources.ResLayout.layout_time_picker) {}
 
-            .J(booleanArrayOf(false, false, false, true, true, false)).r(
+            .setType(booleanArrayOf(false, false, false, true, true, false)).setLabel(
                 "年",
                 "月",
                 "日",
                 "时",
                 "分",
                 ""
-            ).k(18).l(calendar).t(1.5f).D(0, 0, 0, 0, 0, 0)
-            .m(container).w(0).v(false).d(false)
-            .n(-1118482).b()?.apply {
-                z(anchor, false)
+            ).setContentTextSize(18).setDate(calendar).setLineSpacingMultiplier(1.5f).setTextXOffset(0, 0, 0, 0, 0, 0)
+            .setDecorView(container).setOutSideColor(0).setOutSideCancelable(false).isCenterLabel(false)
+            .setDividerColor(-1118482).build()?.apply {
+                show(anchor, false)
             }
     }
 

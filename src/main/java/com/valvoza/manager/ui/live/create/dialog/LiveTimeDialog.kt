@@ -1,16 +1,18 @@
 package com.valvoza.manager.ui.live.create.dialog
 
 import android.widget.TextView
-import com.bigkoo.pickerview.view.b
+import com.bigkoo.pickerview.builder.OptionsPickerBuilder
+import com.bigkoo.pickerview.view.OptionsPickerView
+import com.blankj.utilcode.util.ActivityUtils
 import com.lxj.xpopup.core.BottomPopupView
-import com.valvoza.base.tools.ext.setOnSingleClick
+import app.ext2.setOnClick
 import com.valvoza.manager.ui.live.LiveResources
 import com.valvoza.manager.ui.live.create.LiveTimeOption
 
 class LiveTimeDialog(
     var liveTimeType: String,
     var callLiveTime: (liveTimeOption: String, liveTime: Int) -> Unit
-) : BottomPopupView(com.blankj.utilcode.util.a.P()) {
+) : BottomPopupView(ActivityUtils.getTopActivity()) {
 
     /**
      * Positions must stay in step with optionToSeconds, which maps by index, not by text.
@@ -26,7 +28,7 @@ class LiveTimeDialog(
         "永久"
     )
 
-    var pvCustomOptions: b<LiveTimeOption>? = null
+    var pvCustomOptions: OptionsPickerView<LiveTimeOption>? = null
 
     override fun getImplLayoutId(): Int = LiveResources.ResLayout.dialog_live_time
 
@@ -38,13 +40,13 @@ class LiveTimeDialog(
 
     private fun bindClickListeners() {
         // 取消按钮
-        findViewById<TextView>(LiveResources.ResId.tv_cancel).setOnSingleClick {
+        findViewById<TextView>(LiveResources.ResId.tv_cancel).setOnClick {
             dismiss()
         }
 
         // 确定按钮
-        findViewById<TextView>(LiveResources.ResId.tv_confirm).setOnSingleClick {
-            pvCustomOptions?.E()
+        findViewById<TextView>(LiveResources.ResId.tv_confirm).setOnClick {
+            pvCustomOptions?.returnData()
         }
     }
 
@@ -61,25 +63,25 @@ class LiveTimeDialog(
             2
         }
 
-        pvCustomOptions = com.bigkoo.pickerview.builder.a(context) { options1, _, _, _ ->
+        pvCustomOptions = OptionsPickerBuilder(context) { options1, _, _, _ ->
             callLiveTime.invoke(
                 timeOptions[options1],
                 optionToSeconds(options1)
             )
             dismiss()
         }
-            .r(LiveResources.ResLayout.layout_options_picker) {}
-            .m(findViewById(LiveResources.ResId.fl_time))
-            .u(true)
-            .w(defaultSelect)
-            .k(18)
-            .s(1.5f)
-            .v(0)
-            .b()
+            .setLayoutRes(LiveResources.ResLayout.layout_options_picker) {}
+            .setDecorView(findViewById(LiveResources.ResId.fl_time))
+            .setOutSideCancelable(true)
+            .setSelectOptions(defaultSelect)
+            .setContentTextSize(18)
+            .setLineSpacingMultiplier(1.5f)
+            .setOutSideColor(0)
+            .build()
 
         // 设置数据
-        pvCustomOptions?.G(getDataList())
-        pvCustomOptions?.z(findViewById(LiveResources.ResId.view_picker), false)
+        pvCustomOptions?.setPicker(getDataList())
+        pvCustomOptions?.show(findViewById(LiveResources.ResId.view_picker), false)
     }
 
     private fun getDataList(): List<LiveTimeOption> {

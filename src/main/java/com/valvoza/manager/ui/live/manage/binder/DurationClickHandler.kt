@@ -21,8 +21,8 @@ class DurationClickHandler(
         XPopup.Builder(activity)
             .asCustom(
                 LiveTimeDialog(
-                    time = tv.text.toString(),
-                    onConfirm = DurationChangedHandler(
+                    liveTimeType = tv.text.toString(),
+                    callLiveTime = DurationChangedHandler(
                         textView = tv,
                         ref = ref
                     )

@@ -22,7 +22,7 @@ class StartTimeClickHandler(
             .asCustom(
                 LiveStartTimeDialog(
                     time = ref.element,
-                    onConfirm = StartTimeChangedHandler(
+                    callLiveTime = StartTimeChangedHandler(
                         textView = tv,
                         ref = ref
                     )
