@@ -8,12 +8,12 @@ import android.widget.TextView
 import androidx.annotation.IdRes
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.lxj.xpopup.core.CenterPopupView
-import com.valvoza.base.tools.ext.makeBold
-import com.valvoza.base.tools.ext.resolveColor
-import com.valvoza.base.tools.ext.setLayoutWidth
+import app.ext2.makeBold
+import app.ext2.colorOf
+import app.ext2.setLayoutWidth
 import app.ext2.setOnClick
 import app.ext2.setVisible
-import com.valvoza.base.tools.ext.showView
+import app.ext2.visible
 import com.valvoza.base.ui.widget.shape.ShapeTextView
 import com.valvoza.manager.ui.live.LiveResources
 
@@ -74,9 +74,9 @@ class LiveCommonDialog(
             // These casts are not null-safe. With showLiveTime on, the layout must contain all
             // four time views or this throws.
             val startLiveTime = findCachedView(LiveResources.ResId.ctl_start_live_time) as ConstraintLayout
-            startLiveTime.showView()
+            startLiveTime.visible()
             val liveTime = findCachedView(LiveResources.ResId.ctl_live_time) as ConstraintLayout
-            liveTime.showView()
+            liveTime.visible()
             (findCachedView(LiveResources.ResId.tv_start_live_content) as TextView).text = edit1Text
             (findCachedView(LiveResources.ResId.tv_time_alive) as TextView).text = edit2Text
             startLiveTime.setOnClick {
@@ -91,7 +91,7 @@ class LiveCommonDialog(
 
         (findCachedView(LiveResources.ResId.btn_confirm) as ShapeTextView?)?.let { view ->
             if (confirmHighlight) {
-                view.setSolidColor(view.resolveColor(LiveResources.ResColor.confirm_highlight))
+                view.setSolidColor(view.context.colorOf(LiveResources.ResColor.confirm_highlight))
             }
             view.makeBold()
             view.text = confirmString
