@@ -5,6 +5,7 @@ import android.graphics.drawable.Drawable
 import android.widget.ImageView
 import com.bumptech.glide.Glide
 import com.bumptech.glide.RequestBuilder
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.bumptech.glide.load.resource.bitmap.CircleCrop
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners
@@ -33,6 +34,8 @@ fun ImageView.clearRes() {
  * [circleCrop]圆图
  * [transform]rounded圆角
  * [crossFade]转换效果
+ * [isGif]按GIF动图加载
+ * [isForceReload]跳过内存和磁盘缓存重新加载
  */
 fun ImageView.loadImage(
     model: Any?,
@@ -47,6 +50,8 @@ fun ImageView.loadImage(
     isCircle: Boolean = false,
     isAvatar: Boolean = false,
     isHavePh: Boolean = true,
+    isGif: Boolean = false,
+    isForceReload: Boolean = false,
 ) {
     val placeholder = if (isHavePh) placeholder else 0
     val circleCrop = circleCrop || isCircle || isAvatar
@@ -94,6 +99,7 @@ fun ImageView.loadImage(
     }
     //按原图尺寸加载
     if (overrideOriginal) requestOptions.override(Int.MIN_VALUE)
+    if (isForceReload) requestOptions.skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE)
 
     //启动载入
     if (context is Activity && BlurHelper.isFinishingOrDestroyed(context as Activity)) {
@@ -101,10 +107,15 @@ fun ImageView.loadImage(
         // still sees that change but no load starts.
         return
     }
-    val requestBuilder: RequestBuilder<Drawable> =
-        Glide.with(this.context).load(model).apply(requestOptions)  //自定义RequestOptions
-    if (crossFade) requestBuilder.transition(DrawableTransitionOptions.withCrossFade())  //淡入淡出效果
-    requestBuilder.into(this)
+    val glide = Glide.with(this.context)
+    if (isGif) glide.asGif().load(model).start(requestOptions, crossFade, this)
+    else glide.load(model).start(requestOptions, crossFade, this)
+}
+
+private fun <T : Drawable> RequestBuilder<T>.start(options: RequestOptions, crossFade: Boolean, view: ImageView) {
+    apply(options)  //自定义RequestOptions
+    if (crossFade) transition(DrawableTransitionOptions.withCrossFade())  //淡入淡出效果
+    into(view)
 }
 
 /**

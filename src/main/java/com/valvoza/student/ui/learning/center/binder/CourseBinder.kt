@@ -34,7 +34,7 @@ class CourseBinder : BaseBindingAdapter<CourseResponse.Data.Course>() {
         position: Int
     ) {
         containerView.findViewById<ImageView>(R.id.iv_image).loadImage(data.imgUrl,
-            R.mipmap.appui_def_image_rect, radius = dpToPx(4f))
+            R.mipmap.appui_def_image_rect, radius = dpToPx(4f), isGif = false)
         containerView.findViewById<TextView>(R.id.tv_type).text =
             data.resourceType?.let { codeToResourceName(it) }
         containerView.findViewById<TextView>(R.id.tv_course_title).text = data.resourceName

@@ -58,6 +58,7 @@ class CardBinder : ItemViewBinder<InteractionItem, CardBinder.Holder>() {
             holder.image.loadImage(
                 model = it.imgUrl,
                 placeholder = R.mipmap.appui_def_image_rect,
+                isForceReload = true,
                 radius = holder.dpToPx(4f)
             )
             // 类型为 0，或类型为 2 且起始时间有效时显示活动时间

@@ -35,6 +35,7 @@ class CommunityBinder : ItemViewBinder<InteractionItem, CommunityBinder.Holder>(
             holder.image.loadImage(
                 model = it.imgUrl,
                 placeholder = R.mipmap.appui_def_image_rect,
+                isForceReload = true,
                 radius = holder.dpToPx(4f)
             )
         }
