@@ -28,4 +28,5 @@ class ClassItemInfo {
     @SerializedName("reject_content") var rejectContent: String? = ""
     @SerializedName("is_exist_lesson") var isExistLesson: Boolean = true
     @SerializedName("is_less_than_30m") var isLessThan30m: Boolean = false
+    @SerializedName("create_time") var createTime: String = ""
 }

@@ -43,7 +43,7 @@ class CourseTopBinder : BaseBindingAdapter<CourseCalendarItemInfo>() {
             val layoutParams = this.layoutParams as ConstraintLayout.LayoutParams
             // Reassigning layoutParams, not just mutating the object, is what makes the view lay
             // itself out again with the changed field.
-            layoutParams.e = if (isLiving) R.id.lnv_status else R.id.iv_status
+            layoutParams.leftToRight = if (isLiving) R.id.lnv_status else R.id.iv_status
             this.layoutParams = layoutParams
         }
 

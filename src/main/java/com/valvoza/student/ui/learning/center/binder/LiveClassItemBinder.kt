@@ -3,7 +3,7 @@ package com.valvoza.student.ui.learning.center.binder
 import android.annotation.SuppressLint
 import android.widget.ImageView
 import com.valvoza.student.ui.learning.center.R
-import com.valvoza.student.ui.learning.center.model.ClassItemInfo
+import com.valvoza.student.ui.bigclass.model.ClassItemInfo
 import app.ext2.ViewUtils
 import app.ext2.holderColor
 import app.ext2.holderDimenPx

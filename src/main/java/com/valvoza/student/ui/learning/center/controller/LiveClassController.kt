@@ -11,7 +11,7 @@ import slive.api.LiveDetailsJumper
 import com.valvoza.merchant.core.ext.bigClassRequestPermission
 import com.valvoza.student.ui.bigclass.api.BigClassUIApi
 import com.valvoza.student.ui.learning.center.R
-import com.valvoza.student.ui.learning.center.model.ClassItemInfo
+import com.valvoza.student.ui.bigclass.model.ClassItemInfo
 
 class LiveClassController(val context: Context) {
 

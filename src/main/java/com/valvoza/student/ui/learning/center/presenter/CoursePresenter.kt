@@ -15,7 +15,7 @@ import com.valvoza.base.ui.base.BasePresenter
 import com.valvoza.base.ui.base.BaseViewModel
 import com.valvoza.merchant.core.ext.getShopInfo
 import app.shop.homepage.interaction.InteractionItem
-import com.valvoza.student.ui.learning.center.model.ClassItemInfo
+import com.valvoza.student.ui.bigclass.model.ClassItemInfo
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.launch
@@ -30,7 +30,7 @@ class CoursePresenter : BasePresenter() {
         MutableLiveData<BaseViewModel.Success<BaseViewModel.DataPage<CourseResponse.Data.Course>>>()
     val myCourseCalendarSuccess =
         MutableLiveData<BaseViewModel.Success<BaseViewModel.DataPage<CourseCalendarItemInfo>>>()
-    val myShopInfoSuccess = MutableLiveData<BaseViewModel.Success<ShopInfo>>()
+    val myShopInfoSuccess = MutableLiveData<BaseViewModel.Success<ShopInfo?>>()
     val myOfflineCourseSuccess =
         MutableLiveData<BaseViewModel.Success<BaseViewModel.DataPage<CourseOffLinesResponse.Data.Course>>>()
     val interactionCourseSuccess =
@@ -147,11 +147,11 @@ class CoursePresenter : BasePresenter() {
         app_Id: String = getShopInfo().first
     ) {
         viewModelScope.launch {
-            val flow = LearnCenterApi.getCourseOffLines2(page_index, page_size, state, app_Id)
+            val flow = LearnCenterApi.getCourseOffLines(page_index, page_size, state, app_Id)
             // catch only sees failures from the upstream flow. When it runs, the error is posted
             // and no success value is posted for this call.
             flow.catch {
-                myOfflineCourseError.postValue(toFailure(it))
+                myOfflineCourseError.postValue(it.toFailure())
             }
                 .collect {
                     // A null payload posts nothing, so observers get neither success nor failure.
@@ -195,9 +195,9 @@ class CoursePresenter : BasePresenter() {
         app_Id: String = getShopInfo().first
     ) = viewModelScope.launch {
         val flow =
-            LearnCenterApi.getClassList2(start_time, end_time, page, page_size, type = type, app_Id = app_Id)
+            LearnCenterApi.getClassList(start_time, end_time, page, page_size, type = type, app_id = app_Id)
         flow.catch {
-            myCourseCalendarError.postValue(toFailure(it))
+            myCourseCalendarError.postValue(it.toFailure())
         }
             .collect {
                 // Unlike the other requests, this always posts a success. A missing or non-object
@@ -310,7 +310,7 @@ class CoursePresenter : BasePresenter() {
             // page.
             val flow = BigclassApi.getClassList("", page, 10, 1, getShopInfo().first)
             flow.catch {
-                classListError.postValue(toFailure(it))
+                classListError.postValue(it.toFailure())
             }
                 .collect {
                     val list = ArrayList<ClassItemInfo>()
@@ -328,11 +328,11 @@ class CoursePresenter : BasePresenter() {
                             lessonTitle = item.title
                             lessonState = item.classState
                             // Any non-zero isCloseLoop marks the loop as closed.
-                            loopClosed = item.isCloseLoop != 0
+                            isLoopClosed = item.isCloseLoop != 0
                             // This flag can only be true for classType 2 with beforeTime in
                             // 0..1800 inclusive.
-                            lessThan30m = item.classType == 2 && item.beforeTime in 0..1800
-                            existLesson = item.isExistLesson
+                            isLessThan30m = item.classType == 2 && item.beforeTime in 0..1800
+                            isExistLesson = item.isExistLesson
                             appId = item.appId
                             classId = item.id
                             // Null shop name and logo become empty strings, so these fields are
@@ -368,9 +368,9 @@ class CoursePresenter : BasePresenter() {
         app_Id: String = getShopInfo().first
     ) {
         viewModelScope.launch {
-            val flow = LearnCenterApi.getInteractions2(page, page_size, type, app_Id)
+            val flow = LearnCenterApi.getInteractions(page, page_size, type, app_Id)
             flow.catch {
-                interactionCourseError.postValue(toFailure(it))
+                interactionCourseError.postValue(it.toFailure())
             }
                 .collect {
                     val list = arrayListOf<InteractionItem>()
@@ -402,7 +402,7 @@ class CoursePresenter : BasePresenter() {
         app_Id: String = getShopInfo().first
     ) {
         viewModelScope.launch {
-            val flow = LearnCenterApi.getCourses2(
+            val flow = LearnCenterApi.getCourses(
                 page,
                 page_size,
                 resource_type,
@@ -411,10 +411,10 @@ class CoursePresenter : BasePresenter() {
                 app_Id
             )
             flow.catch {
-                myCourseError.postValue(toFailure(it))
+                myCourseError.postValue(it.toFailure())
             }
                 .collect { it ->
-                    it.data?.payload?.let { c ->
+                    it.data?.payload?.let { c: CourseResponse.Data ->
                         myCourseSuccess.postValue(
                             BaseViewModel.Success(
                                 BaseViewModel.DataPage(

@@ -5,6 +5,9 @@ import com.google.gson.annotations.SerializedName
 
 class CourseResponse : ApiResponse<CourseResponse.Data>() {
     class Data {
+        @SerializedName("is_last") val isLast: Int = 0
+        @SerializedName("list") val list: List<Course>? = null
+
         /** 我的课中的一门课 */
         class Course(
             @SerializedName("img_url") val imgUrl: String? = null,

@@ -5,7 +5,7 @@ import app.analytics.trackViewPage
 import com.valvoza.student.ui.learning.center.R
 import com.valvoza.student.ui.learning.center.binder.LiveClassItemBinder
 import com.valvoza.student.ui.learning.center.controller.LiveClassController
-import com.valvoza.student.ui.learning.center.model.ClassItemInfo
+import com.valvoza.student.ui.bigclass.model.ClassItemInfo
 import com.valvoza.student.ui.learning.center.ui.frag.BaseRecyclerFragment
 import kotlinx.android.synthetic.main.learning_center_live_class_fragment.*
 import me.drakeet.multitype.MultiTypeAdapter
