@@ -10,6 +10,6 @@ import kotlinx.android.parcel.Parcelize
  */
 @Parcelize
 @Keep
-internal data class CourseSearchInfo(val isLast: Boolean,
+data class CourseSearchInfo(val isLast: Boolean,
                                      val courseInfoList: List<CourseSearchInfoItem>,
                                      val searchContent: String) : SearchResultGroup(ValvozaSearchInfoType.COURSE, if (isLast) 1 else 0, courseInfoList, searchContent, false, isLast), Parcelable

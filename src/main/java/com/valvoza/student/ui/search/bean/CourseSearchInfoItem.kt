@@ -6,7 +6,7 @@ import kotlinx.android.parcel.Parcelize
 
 @Keep
 @Parcelize
-internal data class CourseSearchInfoItem(val appId: String,
+data class CourseSearchInfoItem(val appId: String,
                                          val shopName: String,
                                          val shopLogo: String,
                                          val resourceType: Int,

@@ -12,21 +12,21 @@ class SearchResponse : ApiResponse<SearchResponse.Data>() {
 
     @Keep
     data class Record(
-        @SerializedName("type") val type: String? = null,
-        @SerializedName("total") val total: String? = null,
+        @SerializedName("resource_type") val resourceType: Int? = null,
+        @SerializedName("total") val total: Int? = null,
         @SerializedName("items") val items: List<Item>? = null
     )
 
     @Keep
     data class Item(
-        @SerializedName("id") val id: String? = null,
-        @SerializedName("title") val title: String? = null,
-        @SerializedName("code") val code: String? = null,
-        @SerializedName("cover") val cover: String? = null,
-        @SerializedName("author") val author: String? = null,
-        @SerializedName("content") val content: String? = null,
-        @SerializedName("time") val time: String? = null,
-        @SerializedName("free") val free: String? = null
+        @SerializedName("app_id") val appId: String? = null,
+        @SerializedName("resource_name") val resourceName: String? = null,
+        @SerializedName("resource_desc") val resourceDesc: String? = null,
+        @SerializedName("img_url") val imgUrl: String? = null,
+        @SerializedName("resource_id") val resourceId: String? = null,
+        @SerializedName("content_app_id") val contentAppId: String? = null,
+        @SerializedName("jump_url") val jumpUrl: String? = null,
+        @SerializedName("is_deleted") val isDeleted: Int? = null
     )
 }
 
@@ -36,37 +36,38 @@ class DiscoverCourseSearchResponse : ApiResponse<DiscoverCourseSearchResponse.Da
     @Keep
     data class Data(
         @SerializedName("records") val records: List<Record>? = null,
-        @SerializedName("total_count") val totalCount: Int? = null
+        @SerializedName("is_last") val isLast: Int? = null
     )
 
+    /** obj_type 1 course, 2 circle, 3 shop. */
     @Keep
     data class Record(
-        @SerializedName("obj_type") val objType: String? = null,
-        @SerializedName("product_name") val productName: String? = null,
-        @SerializedName("pic_url") val picUrl: String? = null,
-        @SerializedName("thumbnail") val thumbnail: String? = null,
-        @SerializedName("resource_type") val resourceType: String? = null,
-        @SerializedName("product_id") val productId: String? = null,
-        @SerializedName("biz_data_type") val bizDataType: Int? = null,
-        @SerializedName("user_id") val userId: String? = null,
-        @SerializedName("base_img") val baseImg: String? = null,
-        @SerializedName("base_pay_tag") val basePayTag: String? = null,
-        @SerializedName("base_payment") val basePayment: String? = null,
-        @SerializedName("base_extra") val baseExtra: String? = null,
-        @SerializedName("vip_album") val vipAlbum: Int? = null,
-        @SerializedName("price") val price: String? = null,
+        @SerializedName("obj_type") val objType: Int? = null,
         @SerializedName("app_id") val appId: String? = null,
-        @SerializedName("is_finish") val isFinish: Int? = null,
+        @SerializedName("shop_name") val shopName: String? = null,
+        @SerializedName("can_select") val canSelect: String? = null,
+        @SerializedName("finished_state") val finishedState: Int? = null,
+        @SerializedName("shop_logo") val shopLogo: String? = null,
+        @SerializedName("resource_type") val resourceType: Int? = null,
         @SerializedName("resource_name") val resourceName: String? = null,
-        @SerializedName("flag") val flag: Int? = null,
-        @SerializedName("target_id") val targetId: String? = null,
-        @SerializedName("cover_url") val coverUrl: String? = null,
-        @SerializedName("resource_desc") val resourceDesc: String? = null,
-        @SerializedName("coupon_info_json") val couponInfoJson: String? = null,
-        @SerializedName("sale_status") val saleStatus: Int? = null,
-        @SerializedName("activity_id") val activityId: Int? = null,
-        @SerializedName("activity_type") val activityType: String? = null,
-        @SerializedName("tags") val tags: String? = null
+        @SerializedName("resource_count") val resourceCount: Int? = null,
+        @SerializedName("resources_id") val resourcesId: String? = null,
+        @SerializedName("price") val price: Double? = null,
+        @SerializedName("author") val author: String? = null,
+        @SerializedName("is_show_users") val isShowUsers: Int? = null,
+        @SerializedName("user_count") val userCount: Int? = null,
+        @SerializedName("sell_count") val sellCount: Int? = null,
+        @SerializedName("avatar") val avatar: String? = null,
+        @SerializedName("img_url") val imgUrl: String? = null,
+        @SerializedName("h5_url") val h5Url: String? = null,
+        @SerializedName("resource_id") val resourceId: String? = null,
+        @SerializedName("content_app_id") val contentAppId: String? = null,
+        @SerializedName("jump_url") val jumpUrl: String? = null,
+        @SerializedName("is_deleted") val isDeleted: Int? = null,
+        @SerializedName("is_top") val isTop: Int? = null,
+        @SerializedName("c_user_id") val cUserId: String? = null,
+        @SerializedName("created_at") val createdAt: String? = null,
+        @SerializedName("updated_at") val updatedAt: String? = null
     )
 }
 

@@ -6,7 +6,6 @@ import com.valvoza.student.ui.search.api.SearchApi
 import com.valvoza.student.ui.search.bean.SearchInfo
 import com.valvoza.student.ui.search.bean.SearchItemInfo
 import com.valvoza.student.ui.search.ext.ensureNotNull
-import com.valvoza.student.ui.search.util.SearchItemUtil
 import github.library.parser.ExceptionParseMgr
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -20,53 +19,41 @@ suspend fun searchCourseByContent(
     pageIndex: Int,
     pageSize: Int,
     presenter: SearchPresenter,
-    callback: (List<SearchInfo>, Boolean) -> Unit,
+    callback: (MutableList<SearchInfo>, Boolean) -> Unit,
     isFirstPage: Boolean,
     onFailure: ((BaseViewModel.Failure) -> Unit)?
 ) {
     try {
-        val data = SearchApi.instance.getShopInnerSearchResult2(keyword, type, pageIndex, pageSize)
+        val data = SearchApi.getShopInnerSearchResult(keyword, type, pageIndex, pageSize)
 
         // A null response or null records gives an empty list, so the callback still runs with no
         // results instead of failing.
         val searchInfoList = data?.records?.map { record ->
-            val recordType = record.type.ensureNotNull().toInt()
+            val recordType = record.resourceType.ensureNotNull()
+            val items = record.items.ensureNotNull().map { item ->
+                SearchItemInfo(
+                    appId = item.appId.ensureNotNull(),
+                    resourceType = recordType,
+                    resourceName = item.resourceName.ensureNotNull(),
+                    resourceDesc = item.resourceDesc.ensureNotNull(),
+                    imgUrl = item.imgUrl.ensureNotNull(),
+                    resourceId = item.resourceId.ensureNotNull(),
+                    contentAppId = item.contentAppId.ensureNotNull(),
+                    jumpUrl = item.jumpUrl.ensureNotNull(),
+                    searchContent = keyword,
+                    isDeleted = item.isDeleted == 1
+                )
+            }
             SearchInfo(
                 // more results than the presenter shows per category
-                hasMore = record.total.ensureNotNull().toInt() > presenter.maxDisplayCount,
-                total = record.total.ensureNotNull().toInt(),
-                type = recordType,
-                typeName = courseTypeLabel(recordType),
-                items = record.items.ensureNotNull().map { item ->
-                    val title = item.title.ensureNotNull()
-                    val id = item.id.ensureNotNull().toInt()
-                    val codePrefix = item.code.ensureNotNull()
-                    val subtitle = SearchItemUtil.buildSubtitle(item)
-                    val cover = item.cover.ensureNotNull()
-                    val author = item.author.ensureNotNull()
-                    val content = item.content.ensureNotNull()
-                    val time = item.time.ensureNotNull()
-                    /**
-                     * Only a free value of exactly 1 marks the item as free. Null or any other
-                     * value means not free.
-                     */
-                    val isFree = item.free?.toInt() == 1
-                    SearchItemInfo(
-                        title = title,
-                        id = id,
-                        codePrefix = codePrefix,
-                        subtitle = subtitle,
-                        cover = cover,
-                        author = author,
-                        content = content,
-                        time = time,
-                        keyword = keyword,
-                        isFree = isFree
-                    )
-                },
-                keyword = keyword
+                isShowExpand = record.total.ensureNotNull() > presenter.maxDisplayCount,
+                resourceNum = record.total.ensureNotNull(),
+                resourceType = recordType,
+                resourceTypeName = courseTypeLabel(recordType),
+                resources = items,
+                searchContent = keyword
             )
-        } ?: emptyList()
+        }.orEmpty().toMutableList()
 
         // Mapping runs on the caller's context, and only the callback is moved to the main
         // dispatcher.

@@ -21,15 +21,15 @@ class SearchDiscoverCourseByContentTestTask(
 
     suspend fun run() {
         runCatching {
-            SearchApi.instance.getDiscoverCourseSearchResultTest(
+            SearchApi.getDiscoverCourseSearchResultTest(
                 keyword = keyword,
-                pageType = 0,
-                pageNo = pageNo,
+                searchType = 0,
+                page = pageNo,
                 pageSize = pageSize
             )
         }.onFailure {
             withContext(Dispatchers.Main) {
-                ExceptionParseMgr.Instance.parseException(it) { error, message ->
+                ExceptionParseMgr.Instance.parse(it) { error, message ->
                     showFailure(it, error, message)
                 }
             }

@@ -13,7 +13,7 @@ import com.valvoza.student.ui.search.bean.SearchInfo
 import com.valvoza.student.ui.search.bean.SearchItemInfo
 import com.valvoza.student.ui.search.bean.ShopSearchInfo
 import com.valvoza.student.ui.search.bean.ShopSearchInfoItem
-import com.valvoza.xecommon.utils.NetworkUtils
+import com.blankj.utilcode.util.NetworkUtils
 
 import github.library.utils.Error
 
@@ -30,6 +30,8 @@ class SearchPresenter: BasePresenter() {
      */
     private val fixedCount = 4
 
+    internal val maxDisplayCount get() = fixedCount
+
     private fun buildSearchInfo(searchContent: String, contentType: Int): SearchInfo {
         // The draw is made again for every section, so each content type gets its own item count.
         val size = (1..15).random()
@@ -39,7 +41,7 @@ class SearchPresenter: BasePresenter() {
         for (i in 0..size) {
             // The app id is read fresh on every iteration, so all items carry whatever shop is
             // current at build time.
-            val appId = UserShopManager.instance.getCurrentAppIdOrEmpty()
+            val appId = UserShopManager.currentAppIdOrEmpty
             var typeName = when(contentType) {
                 1 -> "图文"
                 2 -> "音频"
@@ -183,14 +185,14 @@ class SearchPresenter: BasePresenter() {
     fun searchCourseByContent(searchContent: String, startIndex: Int = 0, pageNo: Int = SearchPresenterDefaults.defaultPageNo(), pageSize: Int = SearchPresenterDefaults.defaultPageSize(), forceRefresh: Boolean = false, onLoadSuc: (MutableList<SearchInfo>, hasMore: Boolean) -> Unit, onFailure: ((Failure) -> Unit)? = null) {
         // With no network, onFailure runs at once on the calling thread and nothing is launched.
         // If onFailure is null, the call simply returns.
-        if (!NetworkUtils.isNetworkConnected(AppContextHolder.get())) {
+        if (!NetworkUtils.isConnected()) {
             onFailure?.invoke(Failure(Error.NetWork, Throwable(), "似乎已断开与互联网的连接"))
             return
         }
         // The search runs on the Default dispatcher in GlobalScope, so it is not cancelled along
         // with this presenter.
         GlobalScope.launch(Dispatchers.Default) {
-            searchCourseByContentBlock(searchContent, startIndex, pageNo, pageSize, this@SearchPresenter, onLoadSuc, forceRefresh, onFailure)
+            searchCourseByContent(searchContent, startIndex, pageNo, pageSize, this@SearchPresenter, onLoadSuc, forceRefresh, onFailure)
         }
     }
 
@@ -198,12 +200,12 @@ class SearchPresenter: BasePresenter() {
      * 根据关键字查询店铺课程
      */
     fun searchValvozaCourseByContent(searchContent: String, pageNo: Int = SearchPresenterDefaults.defaultPageNo(), pageSize: Int = SearchPresenterDefaults.defaultPageSize(), forceRefresh: Boolean = false, onLoadSuc: (CourseSearchInfo?, forceRefresh: Boolean) -> Unit, onFailure: ((Failure) -> Unit)? = null) {
-        if (!NetworkUtils.isNetworkConnected(AppContextHolder.get())) {
+        if (!NetworkUtils.isConnected()) {
             onFailure?.invoke(Failure(Error.NetWork, Throwable(), "似乎已断开与互联网的连接"))
             return
         }
         GlobalScope.launch(Dispatchers.Default) {
-            searchValvozaCourseByContentBlock(searchContent, pageNo, pageSize, onLoadSuc, forceRefresh, onFailure)
+            com.valvoza.student.ui.search.presenter.searchValvozaCourseByContent(searchContent, pageNo, pageSize, onLoadSuc, forceRefresh, onFailure)
         }
     }
     /**
@@ -240,7 +242,7 @@ class SearchPresenter: BasePresenter() {
      * 根据关键字搜索课程（发现模块）
      */
     fun searchDiscoverCourseByContent(searchContent: String, startIndex: Int, pageNo: Int = SearchPresenterDefaults.defaultPageNo(), pageSize: Int = SearchPresenterDefaults.defaultPageSize(), forceRefresh: Boolean = false, onLoadSuc: (DiscoverCourseSearchInfo?, forceRefresh: Boolean) -> Unit, onFailure: ((Failure) -> Unit)? = null) {
-        if (!NetworkUtils.isNetworkConnected(AppContextHolder.get())) {
+        if (!NetworkUtils.isConnected()) {
             onFailure?.invoke(Failure(Error.NetWork, Throwable(), "似乎已断开与互联网的连接"))
             return
         }
@@ -257,7 +259,7 @@ class SearchPresenter: BasePresenter() {
     fun searchDiscoverCourseByContentTest(searchContent: String, pageNo: Int = SearchPresenterDefaults.defaultPageNo(), pageSize: Int = SearchPresenterDefaults.defaultPageSize(), forceRefresh: Boolean = false, onLoadSuc: (DiscoverCourseSearchInfo?, forceRefresh: Boolean) -> Unit, onFailure: ((Failure) -> Unit)? = null) {
         // Unlike the live variant, this path makes no network check before launching.
         GlobalScope.launch(Dispatchers.Default) {
-            searchDiscoverCourseByContentTestBlock(searchContent, pageNo, pageSize, onFailure)
+            SearchDiscoverCourseByContentTestTask(searchContent, pageNo, pageSize, onFailure).run()
         }
     }
 
@@ -265,13 +267,13 @@ class SearchPresenter: BasePresenter() {
      * 根据关键字查询店铺
      */
     fun searchShopByContent(searchContent: String, pageNo: Int = SearchPresenterDefaults.defaultPageNo(), pageSize: Int = SearchPresenterDefaults.defaultPageSize(), forceRefresh: Boolean = false, onLoadSuc: (ShopSearchInfo?, forceRefresh: Boolean) -> Unit, onFailure: ((Failure) -> Unit)? = null) {
-        if (!NetworkUtils.isNetworkConnected(AppContextHolder.get())) {
+        if (!NetworkUtils.isConnected()) {
             onFailure?.invoke(Failure(Error.NetWork, Throwable(), "似乎已断开与互联网的连接"))
             return
         }
 
         GlobalScope.launch(Dispatchers.Default) {
-            searchShopByContentBlock(searchContent, pageNo, pageSize, onLoadSuc, forceRefresh, onFailure)
+            searchShopByContentLambda(searchContent, pageNo, pageSize, onLoadSuc, forceRefresh, onFailure)
         }
     }
 

@@ -9,7 +9,7 @@ import com.valvoza.student.ui.search.ext.ensureNotNull
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-private suspend fun searchValvozaCourseByContent(keyword: String, pageNum: Int, pageSize: Int, onSuccess: (data: CourseSearchInfo, isFreshing: Boolean) -> Unit, isFreshing: Boolean, onFailure: ((error: BaseViewModel.Failure) -> Unit)?) {
+internal suspend fun searchValvozaCourseByContent(keyword: String, pageNum: Int, pageSize: Int, onSuccess: (data: CourseSearchInfo, isFreshing: Boolean) -> Unit, isFreshing: Boolean, onFailure: ((error: BaseViewModel.Failure) -> Unit)?) {
     try {
         val response = SearchApi.getValvozaCourseSearchResult(keyword, pageNum, pageSize)
         // A null response is ignored silently: neither onSuccess nor onFailure runs.
