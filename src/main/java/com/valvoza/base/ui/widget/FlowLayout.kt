@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.view.ViewGroup
 import android.widget.TextView
 
-class FlowLayout @JvmOverloads constructor(
+open class FlowLayout @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null
 ) : ViewGroup(context, attrs) {
@@ -13,6 +13,21 @@ class FlowLayout @JvmOverloads constructor(
     interface OnLabelClickListener {
         fun onItemClick(text: String?)
         fun onLabelClose(label: String?)
+    }
+
+    interface OnTagClickListener {
+        fun onTagClick(text: String)
+    }
+
+    /** Adds one text view per tag after the present children; a tap reports its text. */
+    open fun setTags(list: List<String>, listener: OnTagClickListener?) {
+        list.forEach { tag ->
+            addView(TextView(context).apply {
+                text = tag
+                setPadding(24, 12, 24, 12)
+                setOnClickListener { listener?.onTagClick(tag) }
+            })
+        }
     }
 
     fun setLabels(labels: List<String>, listener: OnLabelClickListener) {
