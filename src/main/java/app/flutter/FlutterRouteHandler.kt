@@ -25,7 +25,7 @@ class FlutterRouteHandler : IComponent {
                 val params = shopCommonRequestParams().jsonObjectToHashMap()
                 // Unlisted environments map to "product". The same table is repeated below, so
                 // both copies must change together.
-                params["host_type"] = when (AppEnvironment.getEnv()) {
+                params["host_type"] = when (AppEnvironment.environmentName()) {
                     "dev" -> "debug"
                     "alpha" -> "test"
                     "beta" -> "inner"
@@ -41,7 +41,7 @@ class FlutterRouteHandler : IComponent {
             }
             "go_to_verify_phone" -> {
                 val params = shopCommonRequestParams().jsonObjectToHashMap()
-                params["host_type"] = when (AppEnvironment.getEnv()) {
+                params["host_type"] = when (AppEnvironment.environmentName()) {
                     "dev" -> "debug"
                     "alpha" -> "test"
                     "beta" -> "inner"

@@ -23,7 +23,7 @@ object InteractionBinderSelector : (Int, InteractionItem) -> KClass<out ItemView
   override fun invoke(position: Int, data: InteractionItem): KClass<out ItemViewBinder<InteractionItem, *>> {
     // A new type code needs its own branch here. Without one, its items fall through to HeadBinder
     // and no error is raised.
-    return when (data.typeCode) {
+    return when (data.type) {
       1 -> ActivityBinder::class
       2 -> CardBinder::class
       3 -> CommunityBinder::class
