@@ -82,6 +82,10 @@ class DownloadInfo {
     val resImageUrl: String get() = resImgUrl
     val productImageUrl: String get() = topParentImgUrl
     val resDuration: Long get() = playLength
+    val progress: Int get() = downloadPercent
+    val downloadProgress: Int get() = downloadPercent
+    val imgUrl: String get() = resImgUrl
+    val resourceType: Int get() = resType
 
     /** The engine keys a task by its URL. */
     fun taskKey(): String = downloadUrl

@@ -4,7 +4,6 @@ import android.view.View
 import androidx.lifecycle.ViewModelProviders
 import com.blankj.utilcode.util.NetworkUtils
 import com.valvoza.app.sdk.ui.dialog.XEDialog
-import com.valvoza.base.tools.ext.isMobileConnect
 import com.valvoza.base.ui.base.BaseLazyFragment
 import com.valvoza.merchant.core.ui.loading.dismissLoading
 import com.valvoza.merchant.core.ui.loading.showLoading
@@ -14,19 +13,17 @@ import com.valvoza.student.ui.download.center.binder.DownloadingItemBinder
 import app.download.model2.DownloadingItem
 import com.valvoza.student.ui.download.center.presenter.DownloadingCourseListPresenter
 import app.account.store.AccountManager
-import app.core.size.FileSizeUtil
+import app.core.size.formatBytes
 import app.download.manager.DownloadManagers
-import app.ext2.ext_onClick
-import app.ext2.observeLiveData
+import app.ext2.onClick
+import app.ext2.observe
 import app.ext2.postDelay
-import app.ext2.setLinearLayoutManager
+import com.valvoza.base.tools.ext.setLinearLayoutManager
 import app.ext2.string
-import app.ext2.toastFragment
 import app.ext2.toastText
 import app.log.logDebugTagged
 import app.monitor.addNetObserver
-import app.res.ResourceUtils
-import app.storage.StorageUtils
+import com.blankj.utilcode.util.SDCardUtils
 import kotlinx.android.synthetic.main.download_fragment_downloading_list.*
 import me.drakeet.multitype.MultiTypeAdapter
 
@@ -39,12 +36,12 @@ class DownloadingListFragment : BaseLazyFragment() {
         ViewModelProviders.of(this)
             .get(DownloadingCourseListPresenter::class.java)
             .apply {
-                setOnDownloadStateChangeListener {
+                onDownloadStateChanged = {
                     onDownloadStateChangeListener(it)
                 }
 
-                setDownloadManager(
-                    DownloadManagers.createDownloadManager(
+                downloadApi = (
+                    DownloadManagers.create(
                         AccountManager.getAccountInfo().userId,
                         this@DownloadingListFragment,
                         this,
@@ -70,9 +67,9 @@ class DownloadingListFragment : BaseLazyFragment() {
         val adapter = MultiTypeAdapter()
 
         val downloadingItemBinder = DownloadingItemBinder().apply {
-            setOnItemEdit { lessonCount, lessonSize -> onItemEdit(lessonCount, lessonSize) }
-            setOnItemLongClick { changeToEditingState() }
-            setOnItemClick {
+            onItemEdit = { lessonCount, lessonSize -> onItemEdit(lessonCount, lessonSize) }
+            onItemLongClick = { changeToEditingState() }
+            onItemClick = {
                 onItemClickChangeState(it)
             }
         }
@@ -85,7 +82,7 @@ class DownloadingListFragment : BaseLazyFragment() {
         this.downloadingAdapter = adapter
 
         //加载⬇️缓存数据
-        presenter.getDownloadingInfoList().observeLiveData(this) { downloadInfoList ->
+        presenter.downloadingInfoList.observe(this) { downloadInfoList ->
             downloadingItemList.clear()
             downloadingMap.clear()
             curDownloadingSizeMap.clear()
@@ -102,7 +99,7 @@ class DownloadingListFragment : BaseLazyFragment() {
         }
 
         //点击事件，选择全部、取消全部
-        selectAllTv.ext_onClick {
+        selectAllTv.onClick {
             if (selectAllTv.isSelected) {
                 cancelSelectAll()
                 selectAllTv.isSelected = false
@@ -114,26 +111,26 @@ class DownloadingListFragment : BaseLazyFragment() {
         }
 
         //删除离线缓存
-        deleteDownloadingTaskTv.ext_onClick {
+        deleteDownloadingTaskTv.onClick {
             if (deleteDownloadingTaskTv.isSelected) {
                 XEDialog.showDialog(
-                    message = ResourceUtils.getString(R.string.download_confirm_delete_tips),
-                    buttonText = ResourceUtils.getString(R.string.download_confirm_delete),
-                    onButtonClickListener = { confirmDelete() }
+                    content = string(R.string.download_confirm_delete_tips),
+                    confirmString = string(R.string.download_confirm_delete),
+                    onConfirm = { confirmDelete() }
                 )
             }
         }
 
-        downloadControlTv.ext_onClick {
+        downloadControlTv.onClick {
             // The button label is the only record of start versus pause mode. It must match the
             // strings set in changeDownloadControlTv.
-            if (downloadControlTv.text == ResourceUtils.getString(R.string.download_control_start)) {
-                if (!checkDownloadConditionPass()) return@ext_onClick
+            if (downloadControlTv.text == string(R.string.download_control_start)) {
+                if (!checkDownloadConditionPass()) return@onClick
                 //原来是暂停操作，现在要变成开始下载
-                if (isMobileConnect) {
+                if (NetworkUtils.isMobileData()) {
                     showUseMobileDownloadDialog(true, null)
                 } else {
-                    presenter.startAllDownloads()
+                    presenter.resumeAllDownloadTask()
                     showLoading(false)
                     // The loading indicator is dismissed after a fixed 3000 ms, not when the
                     // downloads answer.
@@ -143,7 +140,7 @@ class DownloadingListFragment : BaseLazyFragment() {
                 logDebugTagged(" add Download: ", TAG)
             } else {
                 //直接停止下载即可，并不用删除。
-                presenter.pauseAllDownloads()
+                presenter.stopAllDownloadTask()
                 logDebugTagged(" stop Download: ", TAG)
                 showLoading(false)
                 postDelay(3000L) { dismissLoading() }
@@ -151,20 +148,20 @@ class DownloadingListFragment : BaseLazyFragment() {
         }
 
         addNetObserver { isConnect, _ ->
-            logDebugTagged(" isConnect $isConnect isMobileConnect $isMobileConnect:", TAG)
+            logDebugTagged(" isConnect $isConnect NetworkUtils.isMobileData() ${NetworkUtils.isMobileData()}:", TAG)
             if (isConnect) {
                 networkErrorTv.visibility = View.GONE
                 // Downloads are paused whenever the connection comes up on mobile data, and the
                 // user is asked again.
-                if (isMobileConnect && downloadingItemList.isNotEmpty()) {
-                    presenter.pauseAllDownloads()
+                if (NetworkUtils.isMobileData() && downloadingItemList.isNotEmpty()) {
+                    presenter.stopAllDownloadTask()
                     showUseMobileDownloadDialog(true, null)
                 }
             } else {
                 if (downloadingItemList.isNotEmpty()) {
                     networkErrorTv.visibility = View.VISIBLE
-                    toastFragment(R.string.download_error_network)
-                    presenter.pauseAllDownloads()
+                    toastText(string(R.string.download_error_network))
+                    presenter.stopAllDownloadTask()
                 }
             }
         }
@@ -174,13 +171,13 @@ class DownloadingListFragment : BaseLazyFragment() {
         if (isEditing) {
             cancelEditItem()
         }
-        presenter.loadDownloadingList()
+        presenter.getDownloadingList()
     }
 
     private fun onDownloadStateChangeListener(downloadInfo: DownloadInfo) {
         logDebugTagged(
             " change listener  downloadInfo Title " + downloadInfo.title
-                    + " State: " + downloadInfo.state + " downloadProgress " + downloadInfo.downloadProgress,
+                    + " State: " + downloadInfo.state + " downloadProgress " + downloadInfo.downloadPercent,
             "Listener"
         )
         // The position comes from the key index, so it can be missing or out of date. A missing
@@ -226,13 +223,13 @@ class DownloadingListFragment : BaseLazyFragment() {
         }
         when (downloadInfo.state) {
             DownloadInfo.State.PREPARE, DownloadInfo.State.DOWNLOADING -> {
-                presenter.pauseDownload(downloadInfo)
+                presenter.stopDownloadTask(downloadInfo)
             }
             DownloadInfo.State.NOT_START, DownloadInfo.State.PAUSE, DownloadInfo.State.ERROR -> {
-                if (isMobileConnect) {
+                if (NetworkUtils.isMobileData()) {
                     showUseMobileDownloadDialog(false, downloadingItem)
                 } else {
-                    presenter.startDownload(downloadInfo)
+                    presenter.addDownloadTask(downloadInfo)
                 }
 
             }
@@ -244,14 +241,14 @@ class DownloadingListFragment : BaseLazyFragment() {
 
     private fun checkDownloadConditionPass(): Boolean {
         if (!isStorageSufficient()) {
-            toastText(ResourceUtils.getString(R.string.download_storage_insufficient_tip))
+            toastText(string(R.string.download_storage_insufficient_tip))
             return false
         }
         // An unknown network type is treated the same as no network.
         if (NetworkUtils.getNetworkType() == NetworkUtils.NetworkType.NETWORK_UNKNOWN
             || NetworkUtils.getNetworkType() == NetworkUtils.NetworkType.NETWORK_NO
         ) {
-            toastFragment(R.string.download_error_network)
+            toastText(string(R.string.download_error_network))
             return false
         }
         return true
@@ -272,20 +269,20 @@ class DownloadingListFragment : BaseLazyFragment() {
         // cost is shown.
         val message = if (total > 0) {
             String.format(
-                ResourceUtils.getString(R.string.download_mobile_data_title_with_cost),
-                FileSizeUtil.formatBytes(total, 2)
+                string(R.string.download_mobile_data_title_with_cost),
+                total.formatBytes(2)
             )
         } else {
-            ResourceUtils.getString(R.string.download_use_mobile_data_title)
+            string(R.string.download_use_mobile_data_title)
         }
-        XEDialog.showDialog(message = message,
-            buttonText = ResourceUtils.getString(R.string.download_begin_cache),
-            onButtonClickListener = {
+        XEDialog.showDialog(content = message,
+            confirmString = string(R.string.download_begin_cache),
+            onConfirm = {
                 if (isDownloadAll) {
-                    presenter.startAllDownloads()
+                    presenter.resumeAllDownloadTask()
                 } else {
                     singleItem?.let {
-                        singleItem.downloadingInfo?.let { presenter.startDownload(it) }
+                        singleItem.downloadingInfo?.let { presenter.addDownloadTask(it) }
                     }
                 }
             })
@@ -307,7 +304,7 @@ class DownloadingListFragment : BaseLazyFragment() {
             downloadCountStatisticsTv.text = String.format(
                 string(R.string.download_selected_lesson_count_and_lesson_size),
                 selectedLessonCount,
-                FileSizeUtil.formatBytes(selectedLessonSize, 2)
+                selectedLessonSize.formatBytes(2)
             )
             deleteDownloadingTaskTv.isSelected = true
         } else {
@@ -419,7 +416,7 @@ class DownloadingListFragment : BaseLazyFragment() {
             }
         }
 
-        presenter.deleteDownloads(deleteList) { isSuccess, resId, parentId, topParentId ->
+        presenter.deleteDownloadTaskList(deleteList) { isSuccess, resId, parentId, topParentId ->
 
             if (isSuccess) {
                 logDebugTagged("del success: ", TAG)
@@ -494,9 +491,9 @@ class DownloadingListFragment : BaseLazyFragment() {
 
     private fun changeDownloadControlTv() {
         if (downloadingMap.isEmpty()) {
-            downloadControlTv.text = ResourceUtils.getString(R.string.download_control_start)
+            downloadControlTv.text = string(R.string.download_control_start)
         } else {
-            downloadControlTv.text = ResourceUtils.getString(R.string.download_control_pause)
+            downloadControlTv.text = string(R.string.download_control_pause)
         }
     }
 
@@ -512,18 +509,18 @@ class DownloadingListFragment : BaseLazyFragment() {
         } else {
             if (downloadingItemList.isNotEmpty()) {
                 storageInsufficientTv.visibility = View.VISIBLE
-                toastText(ResourceUtils.getString(R.string.download_storage_insufficient_tip))
-                presenter.pauseAllDownloads()
+                toastText(string(R.string.download_storage_insufficient_tip))
+                presenter.stopAllDownloadTask()
             }
         }
     }
 
     // 可用空间需大于 500MB
     private fun isStorageSufficient(): Boolean {
-        logDebugTagged("sd size: ${FileSizeUtil.formatBytes(StorageUtils.getSdAvailableSize(), 2)}", TAG)
+        logDebugTagged("sd size: ${SDCardUtils.getExternalAvailableSize().formatBytes(2)}", TAG)
         // The threshold is 500 × 1024 × 1024 = 524,288,000 bytes. Exactly that amount counts as
         // insufficient.
-        return StorageUtils.getSdAvailableSize() > 500L * 1024 * 1024
+        return SDCardUtils.getExternalAvailableSize() > 500L * 1024 * 1024
     }
 
     companion object {

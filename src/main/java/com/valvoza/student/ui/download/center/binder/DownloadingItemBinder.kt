@@ -6,13 +6,11 @@ import app.ext2.loadImage
 import app.ext2.onClick
 import app.ext2.onLongClick
 import app.ext2.visible
-import com.valvoza.base.core.size.formatBytes
-import com.valvoza.base.core.view.setDrawables
+import app.core.size.formatBytes
+import com.valvoza.base.tools.view.setDrawables
 import app.log.logDebugTagged
 import ui.getDrawable
 import ui.getString
-import com.valvoza.base.res.resDrawable
-import com.valvoza.base.res.resString
 import com.valvoza.base.ui.adapter.LayoutContainerViewHolder
 import app.ui.holder.binding.BaseBindingAdapter
 import com.valvoza.sdk.download.model.DownloadInfo
@@ -39,7 +37,7 @@ class DownloadingItemBinder:BaseBindingAdapter<DownloadingItem>(){
     override fun LayoutContainerViewHolder.onBindData(data: DownloadingItem, position: Int) {
         logDebugTagged("layoutContainerViewHolder onBindData ${data.downloadingInfo.state}", TAG)
         containerView.lessonIv.run {
-            loadImage(data.downloadingInfo.imgUrl, R.mipmap.download_def_image_lesson, isRoundTop = true, topRadius = ConvertUtils.dp2px(6), isCenterCrop = true)
+            loadImage(data.downloadingInfo.imgUrl, R.mipmap.download_def_image_lesson, centerCrop = true, radius = ConvertUtils.dp2px(6f))
         }
         containerView.gifTypeTint.apply {
             // The tint shows when ".gif" appears anywhere in the URL, not only at its end.
@@ -123,8 +121,8 @@ class DownloadingItemBinder:BaseBindingAdapter<DownloadingItem>(){
             // 10,000,000 bytes at progress 35 gives 3,500,000, and both numbers are shown with two
             // decimals.
             containerView.downloadProgressTv.text = String.format(getString(R.string.download_downloading_progress_and_file_size),
-                formatBytes((data.downloadingInfo.downloadFileSize.toFloat() * (data.downloadingInfo.progress.toFloat() /100f)).toLong(),2),
-                formatBytes(data.downloadingInfo.downloadFileSize,2))
+                (data.downloadingInfo.downloadFileSize.toFloat() * (data.downloadingInfo.progress.toFloat() /100f)).toLong().formatBytes(2),
+                data.downloadingInfo.downloadFileSize.formatBytes(2))
         }
         containerView.selectIconIv.run {
             isSelected = data.selected
@@ -189,28 +187,28 @@ class DownloadingItemBinder:BaseBindingAdapter<DownloadingItem>(){
             when(item.downloadingInfo.state){
                 DownloadInfo.State.DOWNLOADING->{
                     holder.containerView.taskControlTv.setDrawables(top = getDrawable(R.mipmap.download_state_downloading))
-                    holder.containerView.taskControlTv.text = resString(R.string.download_state_downloading)
+                    holder.containerView.taskControlTv.text = getString(R.string.download_state_downloading)
                     //正在下载中
                     holder.containerView.downloadingStateTv.text = item.downloadingInfo.speed
                     holder.containerView.downloadProgress.progress = item.downloadingInfo.progress
                     holder.containerView.downloadProgress.visibility = View.VISIBLE
-                    holder.containerView.downloadProgress.progressDrawable = resDrawable(R.drawable.download_progressbar_style)
+                    holder.containerView.downloadProgress.progressDrawable = getDrawable(R.drawable.download_progressbar_style)
                 }
                 DownloadInfo.State.PAUSE,DownloadInfo.State.ERROR->{
                     holder.containerView.taskControlTv.setDrawables(top = getDrawable(R.mipmap.download_state_pause))
-                    holder.containerView.taskControlTv.text = resString(R.string.download_state_pausing)
+                    holder.containerView.taskControlTv.text = getString(R.string.download_state_pausing)
                     //暂停中
-                    holder.containerView.downloadingStateTv.text = resString(R.string.download_state_pause)
-                    holder.containerView.downloadProgress.progressDrawable = resDrawable(R.drawable.download_progressbar_pause_style)
+                    holder.containerView.downloadingStateTv.text = getString(R.string.download_state_pause)
+                    holder.containerView.downloadProgress.progressDrawable = getDrawable(R.drawable.download_progressbar_pause_style)
                     holder.containerView.downloadProgress.progress = item.downloadingInfo.progress
                     holder.containerView.downloadProgress.visibility = View.VISIBLE
                 }
                 // Waiting states hide the bar but keep its space, as in the full bind.
                 DownloadInfo.State.NOT_START,DownloadInfo.State.PREPARE->{
                     //等待下载
-                    holder.containerView.downloadingStateTv.text = resString(R.string.download_state_waiting)
+                    holder.containerView.downloadingStateTv.text = getString(R.string.download_state_waiting)
                     holder.containerView.taskControlTv.setDrawables(top = getDrawable(R.mipmap.download_state_wait))
-                    holder.containerView.taskControlTv.text = resString(R.string.download_state_waiting)
+                    holder.containerView.taskControlTv.text = getString(R.string.download_state_waiting)
                     //消除进度条
                     holder.containerView.downloadProgress.visibility = View.INVISIBLE
                 }
@@ -221,8 +219,8 @@ class DownloadingItemBinder:BaseBindingAdapter<DownloadingItem>(){
             }else{
                 holder.containerView.downloadProgressTv.visibility = View.VISIBLE
                 holder.containerView.downloadProgressTv.text = String.format(getString(R.string.download_downloading_progress_and_file_size),
-                    formatBytes((item.downloadingInfo.downloadFileSize.toFloat() * (item.downloadingInfo.progress.toFloat() /100f)).toLong(),2),
-                    formatBytes(item.downloadingInfo.downloadFileSize,2))
+                    (item.downloadingInfo.downloadFileSize.toFloat() * (item.downloadingInfo.progress.toFloat() /100f)).toLong().formatBytes(2),
+                    item.downloadingInfo.downloadFileSize.formatBytes(2))
             }
         }
     }

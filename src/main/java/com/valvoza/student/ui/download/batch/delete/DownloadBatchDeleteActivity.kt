@@ -1,0 +1,58 @@
+package com.valvoza.student.ui.download.batch.delete
+
+import androidx.lifecycle.ViewModelProviders
+import androidx.lifecycle.lifecycleScope
+import app.account.store.AccountManager
+import app.download.manager.DownloadManagers
+import app.download.model2.DownloadedItem
+import app.ext2.onClick
+import app.ext2.string
+import com.valvoza.base.tools.ext.setLinearLayoutManager
+import com.valvoza.base.ui.base.BaseActivity
+import com.valvoza.student.ui.download.R
+import com.valvoza.student.ui.download.center.binder.DownloadedItemBinder
+import com.valvoza.student.ui.download.center.presenter.DownloadedCourseListPresenter
+import com.valvoza.student.ui.download.detail.toLessonItem
+import kotlinx.android.synthetic.main.download_activity_goods.*
+import kotlinx.coroutines.launch
+import me.drakeet.multitype.MultiTypeAdapter
+
+/** 批量删除: a course's finished lessons, each selectable; 删除 removes the selected ones' files and records. */
+class DownloadBatchDeleteActivity : BaseActivity() {
+
+    private val goodsId by lazy { intent.getStringExtra("goods_id").orEmpty() }
+    private val lessons = mutableListOf<DownloadedItem>()
+    private val adapter = MultiTypeAdapter()
+    private val presenter: DownloadedCourseListPresenter by lazy {
+        ViewModelProviders.of(this)[DownloadedCourseListPresenter::class.java].apply {
+            downloadApi = DownloadManagers.create(AccountManager.getAccountInfo().userId, this@DownloadBatchDeleteActivity, this, true)
+            onDownloadChangeListener = {}
+        }
+    }
+
+    override fun getLayoutId() = R.layout.download_activity_goods
+
+    override fun initData() {
+        backIv.onClick { finish() }
+        goodsTitleTv.text = string(R.string.download_batch_delete)
+        adapter.register(DownloadedItem::class.java, DownloadedItemBinder())
+        adapter.items = lessons
+        goodsListRv.setLinearLayoutManager()
+        goodsListRv.adapter = adapter
+        actionTv.text = string(R.string.download_delete)
+        actionTv.onClick {
+            val selected = lessons.filter { it.isSelected }.associate { it.singleDownloadInfo!!.resId to mutableListOf(it.singleDownloadInfo!!) }
+            if (selected.isNotEmpty()) presenter.deleteDownloadTaskList(selected) { _, _ -> load() }
+        }
+        load()
+    }
+
+    private fun load() {
+        lifecycleScope.launch {
+            lessons.clear()
+            lessons.addAll(presenter.downloadApi.queryDownloadList(null, goodsId).map { it.toLessonItem().apply { isEditing = true } })
+            goodsSummaryTv.text = string(R.string.download_lesson_lesson_size).format(lessons.size)
+            adapter.notifyDataSetChanged()
+        }
+    }
+}
