@@ -28,6 +28,6 @@ internal class AudioPlayerAdapter : PlayerController {
     override fun isPlayingResource(resourceId: String): Boolean {
         return (isPlaying.value == true) &&
                 resourceId.isNotBlank() &&
-                resourceId == currentMetadata.value?.k(MediaMetadataCompat.METADATA_KEY_MEDIA_ID)
+                resourceId == currentMetadata.value?.getString(MediaMetadataCompat.METADATA_KEY_MEDIA_ID)
     }
 }

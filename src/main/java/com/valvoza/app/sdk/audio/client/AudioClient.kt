@@ -3,6 +3,7 @@ package com.valvoza.app.sdk.audio.client
 import android.content.ComponentName
 import android.content.Context
 import android.support.v4.media.MediaBrowserCompat
+import android.support.v4.media.MediaMetadataCompat
 import android.support.v4.media.session.MediaControllerCompat
 import android.support.v4.media.session.PlaybackStateCompat
 import androidx.lifecycle.MutableLiveData
@@ -10,18 +11,25 @@ import com.valvoza.app.sdk.audio.extensions.EMPTY_PLAYBACK_STATE
 import com.valvoza.app.sdk.audio.service.AudioService
 
 /**
- * The app's connection to AudioService: whether it is connected, and the session's playback state.
+ * The app's connection to AudioService: whether it is connected, the session's playback state and
+ * metadata, and its controller while connected.
  */
 class AudioClient(private val context: Context) {
 
     val connectionState = MutableLiveData(false)
     val playbackState = MutableLiveData(EMPTY_PLAYBACK_STATE)
+    val metadata = MutableLiveData<MediaMetadataCompat?>()
 
-    private var mediaController: MediaControllerCompat? = null
+    var mediaController: MediaControllerCompat? = null
+        private set
 
     private val controllerCallback = object : MediaControllerCompat.Callback() {
         override fun onPlaybackStateChanged(state: PlaybackStateCompat?) {
             playbackState.postValue(state ?: EMPTY_PLAYBACK_STATE)
+        }
+
+        override fun onMetadataChanged(value: MediaMetadataCompat?) {
+            metadata.postValue(value)
         }
 
         override fun onSessionDestroyed() {
@@ -35,6 +43,7 @@ class AudioClient(private val context: Context) {
             controller.registerCallback(controllerCallback)
             mediaController = controller
             playbackState.postValue(controller.playbackState ?: EMPTY_PLAYBACK_STATE)
+            metadata.postValue(controller.metadata)
             connectionState.postValue(true)
         }
 

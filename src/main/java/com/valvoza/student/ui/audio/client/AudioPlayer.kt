@@ -1,0 +1,107 @@
+package com.valvoza.student.ui.audio.client
+
+import android.support.v4.media.MediaMetadataCompat
+import android.support.v4.media.session.MediaControllerCompat
+import android.support.v4.media.session.PlaybackStateCompat
+import androidx.core.os.bundleOf
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.map
+import app.audio.model.toMediaMetadataCompatList
+import com.blankj.utilcode.util.Utils
+import com.valvoza.app.sdk.audio.client.AudioClient
+import com.valvoza.student.ui.audio.api.AudioItem
+
+/**
+ * The app's audio player: AudioService's session through one AudioClient, its state as LiveData and
+ * the transport calls the audio screens make. A call made before the connection is up runs once it is.
+ */
+object AudioPlayer {
+
+    private val client by lazy {
+        AudioClient(Utils.getApp()).apply {
+            connectionState.observeForever { connected ->
+                val controller = mediaController
+                if (connected && controller != null) {
+                    val calls = pending.toList()
+                    pending.clear()
+                    calls.forEach { it(controller) }
+                }
+            }
+        }
+    }
+    private val pending = mutableListOf<(MediaControllerCompat) -> Unit>()
+
+    val currentMetadata: LiveData<MediaMetadataCompat?> get() = client.metadata
+
+    val playbackSpeed: LiveData<Float> by lazy { client.playbackState.map { it.playbackSpeed } }
+
+    private val playing: LiveData<Boolean> by lazy {
+        client.playbackState.map {
+            it.state == PlaybackStateCompat.STATE_PLAYING || it.state == PlaybackStateCompat.STATE_BUFFERING
+        }
+    }
+
+    fun isPlaying(): LiveData<Boolean> = playing
+
+    fun isPlayingLiveData(): LiveData<Boolean> = playing
+
+    fun metadataLiveData(): LiveData<MediaMetadataCompat?> = client.metadata
+
+    fun currentMetadata(): MediaMetadataCompat? = client.metadata.value
+
+    /**
+     * Plays [resourceId] of [playlist] (the session queues the whole list at it); with [pauseAllowed],
+     * a call for the item already playing pauses it instead.
+     */
+    fun play(
+        resourceId: String,
+        playlist: List<AudioItem>,
+        order: String = "desc",
+        isCompositeColumn: Boolean = false,
+        pauseAllowed: Boolean = false
+    ) = withController { controller ->
+        val current = controller.metadata?.getString(MediaMetadataCompat.METADATA_KEY_MEDIA_ID)
+        if (pauseAllowed && current == resourceId && playing.value == true) {
+            controller.transportControls.pause()
+        } else {
+            controller.transportControls.playFromMediaId(
+                resourceId,
+                bundleOf(
+                    "com.valvoza.app.sdk.audio.extra.EXTRA_PLAYLIST" to ArrayList(playlist.toMediaMetadataCompatList()),
+                    "com.valvoza.app.sdk.audio.extra.EXTRA_ORDER" to order,
+                    "com.valvoza.app.sdk.audio.extra.EXTRA_COMPOSITE_COLUMN" to isCompositeColumn
+                )
+            )
+        }
+    }
+
+    fun pause() = withController { it.transportControls.pause() }
+
+    fun playOrPause() = withController {
+        if (playing.value == true) it.transportControls.pause() else it.transportControls.play()
+    }
+
+    fun setPlaybackSpeed(speed: Float) = withController {
+        it.sendCommand(
+            "com.valvoza.app.sdk.audio.command.CMD_SET_PLAYBACK_SPEED",
+            bundleOf("com.valvoza.app.sdk.audio.extra.EXTRA_PLAYBACK_SPEED" to speed),
+            null
+        )
+    }
+
+    /** Stops playback and empties the queue (the mini player goes with it). */
+    fun detach() = withController {
+        it.transportControls.stop()
+        it.sendCommand("com.valvoza.app.sdk.audio.command.CMD_CLEAR_PLAYLIST", null, null)
+    }
+
+    private fun withController(call: (MediaControllerCompat) -> Unit) {
+        val controller = client.mediaController
+        if (controller != null && client.connectionState.value == true) {
+            call(controller)
+        } else {
+            pending.add(call)
+            client.connect()
+        }
+    }
+}

@@ -1,0 +1,75 @@
+package com.valvoza.merchant.ui.user.center;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import app.account.store.AccountManager;
+import com.valvoza.merchant.start.Screen;
+import com.valvoza.merchant.start.ServerTest;
+import com.valvoza.sdk.download.model.DownloadDatabaseApi;
+import com.valvoza.sdk.download.model.DownloadInfo;
+import com.valvoza.student.ui.download.center.DownloadCenterActivity;
+import com.valvoza.student.ui.download.detail.DownloadDetailActivity;
+import java.io.IOException;
+import java.util.List;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import org.junit.Test;
+
+/** Job H3: the mine tab's 我的下载 opens the download centre (CC download-ui) over this device's download records. */
+public class MyDownloadsTest extends ServerTest {
+
+    @Test
+    public void theCentreListsFinishedAndRunningDownloadsAndAColumnOpensItsDetail() throws Exception {
+        Screen screen = centre(record("r1", "c1", 6, "第一课", 1L), record("r2", "c1", 6, "第二课", 0L), record("r3", "", -1, "单课", 1L));
+
+        assertNotNull(screen.text(), screen.find("专栏甲"));
+        assertNotNull(screen.text(), screen.find("单课"));
+        screen.click("缓存中").waitFor(300);
+        assertNotNull(screen.text(), screen.find("第二课"));
+
+        screen.click("已缓存").click("专栏甲").waitFor(500);
+        assertTrue(screen.text(), screen.top() instanceof DownloadDetailActivity);
+        assertNotNull(screen.text(), screen.find("第一课"));
+        assertNull("a running lesson is not in the detail", screen.find("第二课"));
+    }
+
+    @Test
+    public void deletingASelectedDownloadDropsItsRecord() throws Exception {
+        Screen screen = centre(record("r3", "", -1, "单课", 1L));
+
+        screen.click("管理").click("selectIconIv").click("删除").waitFor(500);
+
+        assertNull(screen.text(), screen.find("单课"));
+        List<?> left = (List<?>) BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
+                (scope, c) -> DownloadDatabaseApi.INSTANCE.queryAllDownloadInfo(AccountManager.INSTANCE.getAccountInfo().getUserId(), c));
+        for (Object info : left) assertTrue("r3 is deleted", !((DownloadInfo) info).getResId().equals("r3"));
+    }
+
+    private static Screen centre(DownloadInfo... records) throws IOException, InterruptedException {
+        Screen screen = UserNoticeActivityTest.mineTab();
+        for (DownloadInfo info : records) {
+            info.setUserId(AccountManager.INSTANCE.getAccountInfo().getUserId());
+            BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, c) -> DownloadDatabaseApi.INSTANCE.insertItem(info, c));
+        }
+        screen.click("download").waitFor(500);
+        assertTrue(screen.text(), screen.top() instanceof DownloadCenterActivity);
+        return screen;
+    }
+
+    /** A lesson record; a column's lessons share its id (topParentType 6), a lone lesson has none. */
+    private static DownloadInfo record(String resId, String columnId, int columnType, String title, long completeTime) {
+        DownloadInfo info = new DownloadInfo();
+        info.setResId(resId);
+        info.setResTitle(title);
+        info.setTopParentId(columnId.isEmpty() ? resId : columnId);
+        info.setTopParentType(columnType);
+        info.setTopParentTitle(columnId.isEmpty() ? title : "专栏甲");
+        info.setDownloadUrl("https://media.example/" + resId + ".mp4");
+        info.setMediaSize(1024L);
+        info.setCompleteTime(completeTime);
+        return info;
+    }
+}
