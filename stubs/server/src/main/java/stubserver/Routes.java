@@ -123,6 +123,8 @@ final class Routes {
         on(this::coinRecords, "/shop/v1/server_buy/get_coin_record");
         on(this::modulePackages, "/shop/v1/server_buy/show_module_package");
         on(this::wxPrepay, "/shop/v1/server_buy/pay_h5_order");
+        on(this::orderPrice, "/shop/v1/server_buy/get_order_price");
+        on(this::createOrder, "/shop/v1/server_buy/create_order");
         on(this::orderRemit, "/shop/v1/server_buy/create_order_remit");
         on(this::serviceVersions, "/shop/v1/server_buy/version_module");
         on(req -> named("has_new_lesson", new JsonPrimitive(!myBigLessons(req).isEmpty())), "/big_class/v1/user/xe.big_class.user.has_new_lesson");
@@ -1588,6 +1590,74 @@ final class Routes {
             list.add(row);
         }
         return named("package", list);
+    }
+
+    /** The price of an order for packages [{package_id, month}] (versions and service packages), less the chosen unused coupon. */
+    private JsonObject orderPrice(Req req) {
+        JsonElement data = req.params.get("data");
+        if (data != null && data.isJsonPrimitive()) data = com.google.gson.JsonParser.parseString(data.getAsString());
+        JsonArray goods = new JsonArray();
+        double total = 0;
+        if (data != null) for (JsonElement e : data.getAsJsonArray()) {
+            int id = e.getAsJsonObject().get("package_id").getAsInt(), month = e.getAsJsonObject().get("month").getAsInt();
+            JsonObject version = store.find("service_versions", "id", String.valueOf(id)), pack = store.find("service_packages", "id", String.valueOf(id));
+            if (version == null && pack == null) throw new Refused(-1, "服务不存在");
+            double price = version != null ? version.getAsJsonObject("price").get(month == 24 ? "2 year" : "1 year").getAsDouble()
+                    : pack.get(month == 24 ? "price24" : "price").getAsDouble();
+            JsonObject good = new JsonObject();
+            good.addProperty("package_id", id);
+            good.addProperty("goods_name", Store.str(version != null ? version : pack, "name"));
+            good.addProperty("price", price);
+            good.addProperty("unit_price", price);
+            good.addProperty("package_month", month);
+            good.addProperty("type", version != null ? 1 : 2);
+            goods.add(good);
+            total += price;
+        }
+        JsonObject coupon = new JsonObject();
+        for (JsonObject c : shopCoupons(req, 3)) if (Store.str(c, "cu_id").equals(req.str("cu_id"))) {
+            coupon.addProperty("discount_id", Store.str(c, "cu_id"));
+            coupon.addProperty("discount_price", Math.min(total, c.getAsJsonObject("coupon").get("price").getAsDouble()));
+        }
+        JsonObject info = new JsonObject();
+        info.add("coupon", coupon);
+        JsonObject price = new JsonObject();
+        price.add("goods", goods);
+        price.add("discount_info", info);
+        price.addProperty("original_price", total);
+        price.addProperty("order_price", total - (coupon.has("discount_price") ? coupon.get("discount_price").getAsDouble() : 0));
+        price.addProperty("can_coupon_use", 1);
+        return price;
+    }
+
+    /** An order for the priced packages: awaiting payment (1), or paid (2) when nothing is left to pay; the answer's order_state 1 says paid. */
+    private JsonElement createOrder(Req req) {
+        JsonObject price = orderPrice(req);
+        double total = price.get("order_price").getAsDouble();
+        JsonObject order = new JsonObject();
+        order.addProperty("app_id", Store.str(currentShop(req), "app_id"));
+        order.addProperty("order_id", Store.newId("po"));
+        order.addProperty("server_type", 1);
+        order.addProperty("price", total);
+        order.addProperty("order_state", total > 0 ? 1 : 2);
+        order.addProperty("created_at", Store.now());
+        JsonArray sub = new JsonArray();
+        for (JsonElement g : price.getAsJsonArray("goods")) {
+            JsonObject line = new JsonObject();
+            line.addProperty("type", g.getAsJsonObject().get("type").getAsInt());
+            line.addProperty("package_id", g.getAsJsonObject().get("package_id").getAsInt());
+            line.addProperty("name", Store.str(g.getAsJsonObject(), "goods_name"));
+            line.addProperty("price", g.getAsJsonObject().get("price").getAsDouble());
+            line.addProperty("months", g.getAsJsonObject().get("package_month").getAsInt());
+            sub.add(line);
+        }
+        order.add("sub_order", sub);
+        store.insert("purchase_orders", order);
+        JsonObject answer = new JsonObject();
+        answer.addProperty("order_id", Store.str(order, "order_id"));
+        answer.addProperty("order_state", total > 0 ? 0 : 1);
+        answer.addProperty("price", String.valueOf(total));
+        return answer;
     }
 
     /** WeChat prepay parameters for an order awaiting payment (state 1). */

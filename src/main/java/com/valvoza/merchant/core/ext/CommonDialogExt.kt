@@ -1,6 +1,7 @@
 package com.valvoza.merchant.core.ext
 
 import android.app.Activity
+import android.text.Html
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.Fragment
 import com.lxj.xpopup.core.BasePopupView
@@ -64,6 +65,14 @@ fun Activity.showDialog(
         )
     ).show()
 }
+
+/** The service order's prompts: one button (btnText, runs onConfirmClick) unless confirmBtnText adds a second; the content is HTML unless isHtmlText is false. */
+fun Activity.showConfirmDialog(
+    title: String = "提示", content: CharSequence = "", isHtmlText: Boolean = true, isCancelable: Boolean = false,
+    isAutoDismiss: Boolean = true, btnText: String = "取消", confirmBtnText: String? = null,
+    onCancelClick: () -> Unit = {}, onConfirmClick: () -> Unit = {},
+) = showDialog(title, if (isHtmlText) Html.fromHtml(content.toString()) else content, confirmBtnText != null,
+    isCancelable, isCancelable, confirmBtnText ?: btnText, btnText, onCancelClick, onConfirmClick)
 
 /** The common dialog in the login pages' form: the confirm button reads `tips` and runs `onPositive`; `type` names their dialog style, which the common dialog has one of. */
 fun Activity.showDialog(title: String, content: CharSequence, type: Int, tips: String, onPositive: () -> Unit) =

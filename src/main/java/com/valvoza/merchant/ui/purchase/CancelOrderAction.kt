@@ -12,7 +12,7 @@ class CancelOrderAction(
     override fun invoke() {
         // Loading shows until the cancel result arrives, then content returns whatever the result.
         activity.stateViewLoading()
-        activity.viewModel.cancelOrder(orderId).observe(activity) { result ->
+        activity.viewModel.cancel_order(orderId).observe(activity) { result ->
             activity.stateViewContent()
             // The toast and repost run only inside result.map.
             result.map {

@@ -7,7 +7,7 @@ import app.ext2.EventPoster
 
 class CouponSelectionListener(
         private val activity: PurchaseServiceConfirmActivity,
-        private val discount: DiscountResponse.DiscountData
+        private val discount: DiscountResponse.Data
 ) : (View) -> Unit {
     override fun invoke(it: View) {
         // One PackageItem per selected item; each must resolve through getAvaiableItem.
@@ -20,7 +20,7 @@ class CouponSelectionListener(
         }
         val excludeCouponIds = ArrayList<CouponEntry>()
         // Each unavailable coupon id becomes a CouponEntry for the exclude list.
-        discount.unavailableCouponIds.forEach { couponId ->
+        discount.unavailable_coupon_ids.forEach { couponId ->
             val couponEntry = CouponEntry()
             couponEntry.couponId = couponId
             excludeCouponIds.add(couponEntry)

@@ -2,7 +2,7 @@ package com.valvoza.merchant.ui.purchase
 
 import com.lxj.xpopup.interfaces.SimpleCallback
 
-class DismissFinishCallback(private val parent: ConfirmStickyListener): SimpleCallback() {
+class DismissFinishCallback(private val parent: OnEventStickyObserver): SimpleCallback() {
     /**
      * Dismissing the dialog by any means also closes the whole confirmation screen.
      */

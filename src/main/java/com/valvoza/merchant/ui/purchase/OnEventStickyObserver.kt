@@ -8,7 +8,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.RecyclerView
-import com.common.ui.span.IconSpan
+import app.text.span.IconSpan
 import com.google.gson.reflect.TypeToken
 import com.kunminx.linkage.bean.BaseGroupedItem
 import com.valvoza.base.tools.easyadapter.MultiItemTypeAdapter
@@ -18,18 +18,17 @@ import com.valvoza.base.ui.widget.shape.ShapeRelativeLayout
 import app.ext2.Event
 import app.ext2.EventPoster
 import app.ext2.TextSpanHelper
-import com.valvoza.common.util.ext.adapterOf
+import com.valvoza.base.tools.ext.adapterOf
 import app.ext2.contextColor
 import app.ext2.contextDrawable
-import com.valvoza.common.util.ext.formatMoney
-import com.valvoza.common.util.ext.hide
-import com.valvoza.common.util.ext.isVisible
+import app.ext2.formatMoney
+import app.ext2.hide
+import app.ext2.isVisible
 import app.ext2.onClick
-import com.valvoza.common.util.ext.show
-import com.valvoza.merchant.R
+import app.ext2.show
 import app.checkout.model.OrderSummary
 import com.valvoza.merchant.sdk.core.service.net.ValvozaException
-import com.valvoza.merchant.sdk.core.service.purchase.GetOrderPriceRespons
+import app.billing.model.DiscountResponse as GetOrderPriceRespons
 import com.valvoza.merchant.ui.purchase.dialog.UpgradeDialog1
 import com.valvoza.merchant.ui.purchase.model.ServiceItem
 import com.lxj.xpopup.XPopup
@@ -40,7 +39,7 @@ import org.json.JSONObject
  * Observes the order-price result and rebuilds the confirm screen from it. It writes into the
  * activity's itemList, orderSummary and the validFullReduction/validValvozaPoint flags.
  */
-class OnEventStickyObserver(private val activity: PurchaseServiceConfirmActivity,
+class OnEventStickyObserver(val activity: PurchaseServiceConfirmActivity,
                             private val monthArray: JSONArray) : Observer<Result<GetOrderPriceRespons.Data?>> {
 
 
@@ -49,9 +48,9 @@ class OnEventStickyObserver(private val activity: PurchaseServiceConfirmActivity
         result.onFailure {
             // Every failure must be wrapped in BaseViewModel.Failure. Any other Throwable makes
             // this cast throw ClassCastException.
-            val exception = (it as BaseViewModel.Failure).error
+            val exception = (it as? BaseViewModel.Failure)?.throwable ?: it
             if (exception is ValvozaException)
-                jsonData = (exception as ValvozaException).response
+                jsonData = exception.data
             else jsonData = null
             if(jsonData!=null){
                 val errorJson = JSONObject(jsonData)
@@ -62,8 +61,8 @@ class OnEventStickyObserver(private val activity: PurchaseServiceConfirmActivity
                 // Code 30 puts the saved offer and point choices back to their defaults. The
                 // message or dialog below still follows.
                 if (code == 30) {
-                    activity.savedOfferSelection = activity.defaultOfferSelection
-                    activity.savedPointSelection = activity.defaultPointSelection
+                    activity.isDiscountExpanded = true
+                    activity.isSummaryExpanded = true
                 }
 
                 // On an upgrade with code 15, a first item whose type-12 option is selected is
@@ -73,7 +72,7 @@ class OnEventStickyObserver(private val activity: PurchaseServiceConfirmActivity
                     val item  = activity.getAvaiableItem(activity.itemList!![0])
                     if(item!!.hasSelectedType12()){
                         item.selectType24()
-                        EventPoster.post(activity,Event.ServiceSelected.create(PurchaseServiceConfirmActivity.pendingOrderCode(),activity.itemList))
+                        EventPoster.post(activity,Event.create(PurchaseServiceConfirmActivity.pendingOrderCode(),activity.itemList))
                     }else XPopup.Builder(activity)
                             .setPopupCallback(DismissFinishCallback(this@OnEventStickyObserver))
                             .dismissOnBackPressed(false)
@@ -82,10 +81,10 @@ class OnEventStickyObserver(private val activity: PurchaseServiceConfirmActivity
                             .show()
 
                 }else{
-                    activity.stateViewShowMessage(it.errorMessage)
+                    activity.stateViewShowMessage(it.message.orEmpty())
                 }
             }else{
-                activity.stateViewShowMessage(it.errorMessage)
+                activity.stateViewShowMessage(it.message.orEmpty())
             }
 
 
@@ -111,7 +110,7 @@ class OnEventStickyObserver(private val activity: PurchaseServiceConfirmActivity
                 var good0 = goods[0]
                 summary.currency = good0.goodsName
                 // Falls back to price when unitPrice is null.
-                summary.tax =   good0.unitPrice?:good0.price
+                summary.tax =   good0.unit_price?:good0.price
                 summary.discount = remainingDaysPrice
                 if(activity.isUpgrade){
                     summary.code = "您的【$versionName】还剩${remainingDays}天到期，将按照剩余天数补差"
@@ -119,7 +118,7 @@ class OnEventStickyObserver(private val activity: PurchaseServiceConfirmActivity
                     // Under a full year remaining, a quantity-0 line is added. Its unit is the
                     // selected type divided by 12 plus "年", so type 24 shows "2年".
                     if (remainingDays < 365) {
-                        summary.getLines().add(OrderSummary.OrderLine().apply {
+                        summary.lines.add(OrderSummary.OrderLine().apply {
                             this.quantity = 0
                             sku = good0.goodsName
                             lineDiscount = summary.tax
@@ -130,7 +129,7 @@ class OnEventStickyObserver(private val activity: PurchaseServiceConfirmActivity
                     // reads "100 * [ (730.00-365.00) / 365 ]". This assumes formatMoney gives two
                     // decimals.
                     if (summary.discount != 0.0) {
-                        summary.getLines().add(OrderSummary.OrderLine().apply {
+                        summary.lines.add(OrderSummary.OrderLine().apply {
                             this.unitPrice = summary.tax
                             this.lineTotal = summary.amount
                             this.quantity = summary.count
@@ -146,9 +145,9 @@ class OnEventStickyObserver(private val activity: PurchaseServiceConfirmActivity
                 // from monthArray.
                 activity.itemList!!.clear()
                 goods.forEachIndexed { index, good ->
-                    var duration = if("day"==good.durationUnit) good.packageDuration.toString() + "天" else (good.packageMonth.toString() + "个月")
+                    var duration = if("day"==good.duration_unit) good.package_duration.toString() + "天" else (good.packageMonth.toString() + "个月")
                     activity.itemList!!.add(ServiceItem(good.packageId,
-                            ServiceItem.ServiceGroup(good.packageId, false, PurchaseServicePresenter.levelIcons[good.packageId.toString()] ?: good.imgUrl,
+                            ServiceItem.ServiceGroup(good.packageId, false, PurchaseServicePresenter.levelIcons[good.packageId.toString()] ?: good.img_url,
                                     good.goodsName,
                                     "功能服务计算公式：\n[订购版本天数+版本剩余天数-功能服务剩余天数]*[功能服务售价/365天]",
                                     arrayListOf<ServiceItem.ServiceOption>().apply {
@@ -162,19 +161,19 @@ class OnEventStickyObserver(private val activity: PurchaseServiceConfirmActivity
 
                 // The first result fills the empty adapter. Later results replace its data with
                 // the rebuilt list.
-                if (activity.findViewById<RecyclerView>(R.id.commodityList).adapterOf<MultiItemTypeAdapter<BaseGroupedItem<*>>>().data.isEmpty()) {
-                    activity.findViewById<RecyclerView>(R.id.commodityList).adapterOf<MultiItemTypeAdapter<BaseGroupedItem<*>>>().addData(activity.itemList!!)
+                if (activity.findViewById<RecyclerView>(R.id.commodityList).adapterOf<BaseGroupedItem<*>>().data.isEmpty()) {
+                    activity.findViewById<RecyclerView>(R.id.commodityList).adapterOf<BaseGroupedItem<*>>().addData(activity.itemList!!)
                 } else {
-                    activity.findViewById<RecyclerView>(R.id.commodityList).adapterOf<MultiItemTypeAdapter<BaseGroupedItem<*>>>().replaceData(activity.itemList!!)
+                    activity.findViewById<RecyclerView>(R.id.commodityList).adapterOf<BaseGroupedItem<*>>().replaceData(activity.itemList!!)
                 }
                 //如果是升级之后回调，text展示
                 if (activity.isUpgrade && summary.discount != 0.0) {
                     activity.findViewById<View>(R.id.upgradeLabelLayout).show()
                     activity.findViewById<View>(R.id.upgradeLabelLine).hide()
-                    val iconDrawableUpgrade = contextDrawable(activity,R.mipmap.pch_version_upgrade)!!
+                    val iconDrawableUpgrade = activity.contextDrawable(R.mipmap.pch_version_upgrade)!!
                     iconDrawableUpgrade.setBounds(0, 0, iconDrawableUpgrade.intrinsicWidth, iconDrawableUpgrade.intrinsicHeight)
                     var start = IconSpan(iconDrawableUpgrade, -100, 4.5f)
-                    val iconDrawableWarning = contextDrawable(activity,R.mipmap.pch_ic_icon_warning)!!
+                    val iconDrawableWarning = activity.contextDrawable(R.mipmap.pch_ic_icon_warning)!!
                     iconDrawableWarning.setBounds(0, 0, iconDrawableWarning.intrinsicWidth, iconDrawableWarning.intrinsicHeight)
                     var end = IconSpan(iconDrawableWarning, -100, 2f)
                     var feeSpan = FeeExplainSpan(this@OnEventStickyObserver)
@@ -199,12 +198,12 @@ class OnEventStickyObserver(private val activity: PurchaseServiceConfirmActivity
                     activity.findViewById<View>(R.id.upgradeLabelLine).show()
                 }
                 //满额减
-                if (discountInfo != null && discountInfo?.fullDiscount!=null && discountInfo?.fullDiscount?.discountPrice!=0.0) {
+                if (discountInfo != null && discountInfo?.full_discount!=null && discountInfo?.full_discount?.discountPrice!=0.0) {
                     activity.validFullReduction = true
                     activity.findViewById<RelativeLayout>(R.id.fullDiscountLayout).show()
                     activity.findViewById<TextView>(R.id.fullReduction).text = ""
                     TextSpanHelper.appendSized(TextSpanHelper.appendColored(activity.findViewById<TextView>(R.id.fullReduction),"-¥ ", activity.contextColor(R.color.pch_gray_33)),
-                            formatMoney(discountInfo.fullDiscount!!.discountPrice), 1.17F)
+                            formatMoney(discountInfo.full_discount!!.discountPrice), 1.17F)
                     activity.findViewById<TextView>(R.id.fullReduction).setCompoundDrawablesWithIntrinsicBounds(0, 0, R.mipmap.pch_choose_icon, 0)
                 } else {
                     if (activity.validFullReduction) {
@@ -216,9 +215,9 @@ class OnEventStickyObserver(private val activity: PurchaseServiceConfirmActivity
                         activity.findViewById<RelativeLayout>(R.id.fullDiscountLayout).hide()
                     }
                 }
-                activity.findViewById<TextView>(R.id.fullReduction).onClick(FullReductionClick(this@OnEventStickyObserver))
+                activity.findViewById<TextView>(R.id.fullReduction).onClick(DiscountToggleListener(activity))
                 //优惠券
-                 if(canCouponUse != 2&&activity.validCouponCount != 0){
+                 if(can_coupon_use != 2&&activity.validCouponCount != 0){
                     activity.findViewById<ShapeRelativeLayout>(R.id.useOfferLayout).show()
                     var discountPrice  :Double = discountInfo?.coupon?.discountPrice ?: 0.0
                     if (discountPrice == 0.0) {
@@ -231,7 +230,7 @@ class OnEventStickyObserver(private val activity: PurchaseServiceConfirmActivity
                     }
                     // The listener is rebound on every result with the current data, so clicks act
                     // on the latest price.
-                    activity.findViewById<ShapeRelativeLayout>(R.id.useOfferLayout).onClick(OfferClick(this,this@OnEventStickyObserver))
+                    activity.findViewById<ShapeRelativeLayout>(R.id.useOfferLayout).onClick(CouponSelectionListener(activity, this))
                 } else {
                     activity.findViewById<ShapeRelativeLayout>(R.id.useOfferLayout).hide()
                 }
@@ -258,7 +257,7 @@ class OnEventStickyObserver(private val activity: PurchaseServiceConfirmActivity
                         activity.findViewById<RelativeLayout>(R.id.valvozaPointLayout).hide()
                     }
                 }
-                activity.findViewById<TextView>(R.id.usexiaoePoint).onClick(PointClick(this@OnEventStickyObserver))
+                activity.findViewById<TextView>(R.id.usexiaoePoint).onClick(SummaryToggleListener(activity))
                 // holderLine is hidden only when the points, coupon and full-reduction rows are
                 // all visible. Any hidden row shows it.
                 if (activity.findViewById<RelativeLayout>(R.id.valvozaPointLayout).isVisible()) {
@@ -287,7 +286,7 @@ class OnEventStickyObserver(private val activity: PurchaseServiceConfirmActivity
                 // displays above must stay before this line, since they format the number
                 // themselves.
                 var orderPrice = formatMoney(orderPrice)
-                activity.findViewById<TextView>(R.id.btn_confirm).onClick(ConfirmClick(orderPrice,this@OnEventStickyObserver))
+                activity.findViewById<TextView>(R.id.btn_confirm).onClick(PayNowClickAction(orderPrice, this@OnEventStickyObserver))
             }
         }
     }

@@ -11,14 +11,15 @@ import com.valvoza.base.ui.widget.shape.ShapeRelativeLayout
 import com.valvoza.merchant.R
 import com.valvoza.merchant.core.ext.showConfirmDialog
 import com.valvoza.merchant.sdk.core.service.net.ValvozaException
-import com.valvoza.merchant.sdk.core.service.purchase.CreateOrderRespons
+import app.billing.model.OrderStatusResponse as CreateOrderRespons
 import org.jetbrains.anko.internals.AnkoInternals
+import org.json.JSONObject
 
 /**
  * Passed directly as a click listener. The order is created with sticky.payMoney, while this
  * instance's payMoney is only forwarded to the offline payment screen.
  */
-class PayNowClickAction(private val payMoney: String, private val sticky: ConfirmStickyListener) : (View) -> Unit {
+class PayNowClickAction(private val payMoney: String, private val sticky: OnEventStickyObserver) : (View) -> Unit {
 
     /**
      * 提交订单
@@ -32,7 +33,7 @@ class PayNowClickAction(private val payMoney: String, private val sticky: Confir
             stateViewLoading()
             // The observer is bound to the activity's lifecycle, so results are not delivered
             // after the screen is destroyed.
-            presenter.createOrder(sticky.payMoney, skuId, goodsId, couponId, buyType).observe(this, object : Observer<Result<CreateOrderRespons.Data?>> {
+            presenter.create_order(dataJson, activityId, couponId, isSummaryExpanded, isDiscountExpanded).observe(this, object : Observer<Result<CreateOrderRespons.Data?>> {
                 override fun onChanged(result: Result<CreateOrderRespons.Data?>) {
                     val data = result.getOrNull()
                     val error = result.exceptionOrNull()
@@ -74,10 +75,12 @@ class PayNowClickAction(private val payMoney: String, private val sticky: Confir
                     stateViewContent()
 
                     // 解析异常数据
-                    val failure = error as BaseViewModel.Failure
                     // Only a ValvozaException carries a response body. Any other failure ends here
                     // with no message after the content state is restored.
-                    val errMsg = (failure.exception as? ValvozaException)?.errorBody
+                    val exception = ((error as? BaseViewModel.Failure)?.exception ?: error) as? ValvozaException
+                    val errMsg = exception?.let {
+                        JSONObject().put("code", it.code).put("msg", it.msg).put("data", it.data?.let(::JSONObject)).toString()
+                    }
 
                     val response: CreateOrderRespons? = if (errMsg != null) {
                         try {
@@ -87,7 +90,7 @@ class PayNowClickAction(private val payMoney: String, private val sticky: Confir
                         } catch (e: Exception) {
                             // If the body cannot be parsed, the failure's own message is shown
                             // instead.
-                            showToast(failure.errorMsg); null
+                            showToast(error.message); null
                         }
                     } else null
 
@@ -100,15 +103,15 @@ class PayNowClickAction(private val payMoney: String, private val sticky: Confir
                             content = "您有一笔未支付的订单，需取消原订单后再重新下单",
                             isCancelable = true, isAutoDismiss = true,
                             btnText = "取消订单", confirmBtnText = "查看订单",
-                            onCancelClick = CancelOrderAction(response.data?.orderId ?: "", this@PayNowClickAction),
-                            onConfirmClick = ViewOrderAction(response.data?.orderId ?: "", this@PayNowClickAction))
+                            onCancelClick = CancelOrderAction(response.data?.orderId ?: "", this@run),
+                            onConfirmClick = PurchaseOrderDetailAction(response.data?.orderId ?: "", this@run))
                     } else if (response.code == 17) {
                         // 17 有一笔审核中的订单，请等待审核完成
                         this@run.showConfirmDialog(
                             content = "您有一笔审核中的订单，请等待审核完成",
                             isHtmlText = false, isCancelable = true, isAutoDismiss = true,
                             btnText = "查看订单",
-                            onConfirmClick = ViewUnderReviewOrderAction(response.data?.orderId ?: ""))
+                            onConfirmClick = OrderDetailPageAction(response.data?.orderId ?: ""))
                     } else {
                         showToast(response.msg)
                     }

@@ -13,6 +13,7 @@ import app.ext2.RecyclerUtils
 import app.ext2.StatusBarUtils
 import com.valvoza.base.ui.base.BaseActivity
 import com.valvoza.merchant.core.shop.ShopInfoManager
+import com.valvoza.merchant.ui.purchase.model.ActionType
 import com.valvoza.merchant.ui.purchase.model.ServiceItem
 import me.drakeet.multitype.ItemViewBinder
 import me.drakeet.multitype.MultiTypeAdapter
@@ -114,6 +115,18 @@ class PurchaseServiceActivity : BaseActivity() {
             })
         }
         loadVersionCards()
+        findViewById<TextView>(R.id.btn_confirm).setOnClickListener {
+            selectedItems().takeIf { it.isNotEmpty() }?.let { PurchaseServiceConfirmActivity.open(this, it, card()?.actionType == ActionType.Upgrade) }
+        }
+    }
+
+    private fun card() = versionCards.find { it.isSelect }
+
+    /** The cart: the version chosen on the detail page, as a package of its selected term. */
+    fun selectedItems(): ArrayList<ServiceItem> = arrayListOf<ServiceItem>().apply {
+        val card = card() ?: return@apply
+        add(ServiceItem(card.id, ServiceItem.ServiceGroup(card.id, false, PurchaseServicePresenter.levelIcons[card.id.toString()],
+            card.name, "", card.money, "", true, true, false)))
     }
 
     var loadVersionCards: () -> Unit = {}

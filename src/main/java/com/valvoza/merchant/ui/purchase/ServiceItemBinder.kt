@@ -18,7 +18,7 @@ class ServiceItemBinder(
 ) : (ViewHolder, BaseGroupedItem<BaseGroupedItem.ItemInfo>, Int) -> Unit {
     override fun invoke(holder: ViewHolder, item: BaseGroupedItem<BaseGroupedItem.ItemInfo>, position: Int) {
         holder.apply {
-            setText(R.id.name, activity.getAvaiableItem(item)?.b())
+            setText(R.id.name, activity.getAvaiableItem(item)?.title)
             setText(R.id.time, activity.getAvaiableItem(item)?.getSelectedOption()?.description.toString())
 
             val priceText = getView<TextView>(R.id.money)
@@ -39,8 +39,8 @@ class ServiceItemBinder(
 
             imageView.loadImage(
                     activity.getAvaiableItem(item)?.payload,
-                    crossfadeEnabled = true,
-                    roundRadius = radius
+                    crossFade = true,
+                    radius = radius
             )
         }
     }
