@@ -10,6 +10,8 @@ import app.live.meeting.components.meetingController
  */
 open class ExitRoomComponent : BaseLiveComponent() {
 
+    open fun exitRoom(force: Boolean = false) = proceed(force)
+
     open fun proceed(force: Boolean = false) {
         // Does nothing when no activity is found. The activity finishes only when the exit
         // confirmation reports true.
