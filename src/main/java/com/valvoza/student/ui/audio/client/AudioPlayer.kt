@@ -8,6 +8,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.map
 import app.audio.model.toMediaMetadataCompatList
 import com.blankj.utilcode.util.Utils
+import com.google.android.exoplayer2.ext.mediasession.MediaSessionConnector
 import com.valvoza.app.sdk.audio.client.AudioClient
 import com.valvoza.student.ui.audio.api.AudioItem
 
@@ -33,7 +34,10 @@ object AudioPlayer {
 
     val currentMetadata: LiveData<MediaMetadataCompat?> get() = client.metadata
 
-    val playbackSpeed: LiveData<Float> by lazy { client.playbackState.map { it.playbackSpeed } }
+    /** The player's speed, which the session keeps in its state's extras (the state's own speed is 0 while paused). */
+    val playbackSpeed: LiveData<Float> by lazy {
+        client.playbackState.map { it.extras?.getFloat(MediaSessionConnector.EXTRAS_SPEED, 1f) ?: 1f }
+    }
 
     private val playing: LiveData<Boolean> by lazy {
         client.playbackState.map {
