@@ -1627,6 +1627,12 @@ final class Routes {
         price.addProperty("original_price", total);
         price.addProperty("order_price", total - (coupon.has("discount_price") ? coupon.get("discount_price").getAsDouble() : 0));
         price.addProperty("can_coupon_use", 1);
+        price.add("unavailable_coupon_ids", new JsonArray());
+        // a version upgrade's proration (the shop's remaining days) is not kept here: none is offered
+        price.addProperty("version_name", "");
+        price.addProperty("version_price", 0);
+        price.addProperty("remaining_days", 0);
+        price.addProperty("remaining_days_price", 0);
         return price;
     }
 

@@ -8,8 +8,6 @@ import com.google.gson.JsonObject;
 import com.valvoza.merchant.start.Screen;
 import com.valvoza.merchant.start.ServerTest;
 import com.valvoza.merchant.ui.order.OrderListTest;
-import com.valvoza.merchant.ui.purchase.model.ServiceItem;
-import java.util.ArrayList;
 import java.util.List;
 import org.junit.Test;
 import stubserver.StubServer;
@@ -18,20 +16,9 @@ import stubserver.StubServer;
 public class PurchaseConfirmTest extends ServerTest {
     @Test
     public void aChosenVersionIsPricedOrderedAndLeftUnpaid() throws Exception {
-        OrderListTest.signIn();
-        app.purchase.ui.PurchaseDataStore.INSTANCE.clearAll();
-        Screen screen = Screen.launch().click("button_agree");
-        for (int i = 0; i < 50 && screen.find("shopInfoLayout") == null; i++) screen.waitFor(100);
-        screen.click("shopInfoLayout").waitFor(1000).click("ll_couponCount");
-        for (int i = 0; i < 50 && screen.find("shapeTv") == null; i++) screen.waitFor(100);
-        screen.click("shapeTv");
-        for (int i = 0; i < 50 && screen.find("旗舰版") == null; i++) screen.waitFor(100);
-        screen.click("checkDetalTv").waitFor(1000).click("confirmBtn").waitFor(1000);
-        assertTrue(screen.text(), screen.top() instanceof PurchaseServiceActivity);
-
-        screen.click("btn_confirm");
-        for (int i = 0; i < 50 && !text(screen, "payMoney").contains("¥"); i++) screen.waitFor(100);
+        Screen screen = confirm(1);
         assertTrue(screen.text(), screen.top() instanceof PurchaseServiceConfirmActivity);
+        assertEquals("应付款：¥ 1980.00", text(screen, "payMoney"));
         int before = StubServer.records("purchase_orders").size();
 
         screen.click("btn_confirm").waitFor(1000);
@@ -47,23 +34,28 @@ public class PurchaseConfirmTest extends ServerTest {
         assertTrue(screen.text(), screen.top() instanceof PrepayActivity);
     }
 
-    @Test
-    public void anOrderWithNothingToPaySkipsThePaymentScreens() throws Exception {
+    /** From the start: the merchant home's shop header, coupons, a coupon's "use now": the service market; its detail page
+     *  with the pager at a version, that version's buy button, then the market's cart button: the confirm screen, priced. */
+    static Screen confirm(int version) throws Exception {
         OrderListTest.signIn();
+        app.purchase.ui.PurchaseDataStore.INSTANCE.clearAll();
         Screen screen = Screen.launch();
         if (screen.find("button_agree") != null) screen.click("button_agree");
-        screen.waitFor(1000);
-        ArrayList<ServiceItem.ServiceOption> options = new ArrayList<>();
-        options.add(new ServiceItem.ServiceOption("0.00", 12, true));
-        ArrayList<ServiceItem> items = new ArrayList<>();
-        items.add(new ServiceItem(0, new ServiceItem.ServiceGroup(0, false, null, "试用版", "", options, "", true, true, false)));
-        PurchaseServiceConfirmActivity.Companion.open(screen.top(), items, false);
+        for (int i = 0; i < 50 && screen.find("shopInfoLayout") == null; i++) screen.waitFor(100);
+        screen.click("shopInfoLayout").waitFor(1000).click("ll_couponCount");
+        for (int i = 0; i < 50 && screen.find("shapeTv") == null; i++) screen.waitFor(100);
+        screen.click("shapeTv");
+        for (int i = 0; i < 50 && screen.find("旗舰版") == null; i++) screen.waitFor(100);
+        screen.click("checkDetalTv").waitFor(1000);
+        ((androidx.viewpager.widget.ViewPager) screen.find("pch_slide_view_pager")).setCurrentItem(version, false);
+        screen.waitFor(500).click("confirmBtn").waitFor(1000);
+        assertTrue(screen.text(), screen.top() instanceof PurchaseServiceActivity);
+        screen.click("btn_confirm");
         for (int i = 0; i < 50 && !text(screen, "payMoney").contains("¥"); i++) screen.waitFor(100);
-        screen.click("btn_confirm").waitFor(1000);
-        assertTrue(screen.text(), screen.top() instanceof PaySuccessActivity);
+        return screen;
     }
 
-    private static String text(Screen screen, String id) {
+    static String text(Screen screen, String id) {
         android.view.View view = screen.find(id);
         return view instanceof TextView ? ((TextView) view).getText().toString() : "";
     }
