@@ -16,11 +16,12 @@ import android.widget.TextView
 
 import androidx.core.content.FileProvider
 
-import com.blankj.utilcode.util.i1
+import com.blankj.utilcode.util.UriUtils
 import com.lxj.xpopup.XPopup
 import com.qmuiteam.qmui.widget.QMUIRadiusImageView2
 import com.valvoza.app.sdk.ui.dialog.XEDialog
-import com.valvoza.base.tools.ext.ComposeLambdas
+import com.valvoza.merchant.ui.user.center.dialog.PictureSelectorDialog
+import app.ext2.Event
 import app.ext2.loadImage
 import app.ext2.observeResult
 import app.ext2.setRootViewFitsWindows
@@ -28,7 +29,6 @@ import app.ext2.setTranslucentStatus
 import app.ext2.singleClick
 import app.ext2.toast
 import com.valvoza.base.ui.base.BaseActivity
-import com.valvoza.base.ui.view.onBackClick
 import com.valvoza.base.ui.widget.TitleBar
 import com.valvoza.merchant.core.ext.askPermissions
 import com.valvoza.merchant.core.ext.hasPermissions
@@ -40,7 +40,6 @@ import github.library.utils.Error
 import java.io.File
 import java.util.Calendar
 
-import org.jetbrains.anko.startActivity
 
 import top.zibin.luban.Luban
 import top.zibin.luban.OnCompressListener
@@ -63,16 +62,18 @@ class UserShopInfoActivity : BaseActivity() {
         super.onInitData()
         setTranslucentStatus()
         setRootViewFitsWindows(findViewById<LinearLayout>(R.id.userShopInfoContainer))
-        initView()
+        initViews()
         initObserver()
         // Observers are attached before the first load, so its result always has a listener.
         presenter.loadShopInfo()
     }
 
-    private fun initView() {
-        findViewById<TitleBar>(R.id.tb_bar).onBackClick {
-            finish()
-        }
+    private fun initViews() {
+        findViewById<TitleBar>(R.id.tb_bar).setOnTitleBarListener(object : TitleBar.OnTitleBarListener {
+            override fun onBackClick() {
+                finish()
+            }
+        })
 
         findViewById<LinearLayout>(R.id.headContainer).singleClick {
             // 点击更新图标
@@ -83,25 +84,28 @@ class UserShopInfoActivity : BaseActivity() {
         // edited value comes back through onEventSticky.
         findViewById<LinearLayout>(R.id.nicknameContainer).singleClick {
             // 点击更新店铺昵称
-            startActivity<UserShopInfoItemSettingActivity>(
-                EXTRA_SETTING_PARAMS to TYPE_NICKNAME,
-                EXTRA_VALUE to findViewById<TextView>(R.id.nickname).text
+            startActivity(
+                Intent(this, UserShopInfoItemSettingActivity::class.java)
+                    .putExtra(EXTRA_SETTING_PARAMS, TYPE_NICKNAME)
+                    .putExtra(EXTRA_VALUE, findViewById<TextView>(R.id.nickname).text)
             )
         }
 
         findViewById<LinearLayout>(R.id.nameContainer).singleClick {
             // 点击更新姓名
-            startActivity<UserShopInfoItemSettingActivity>(
-                EXTRA_SETTING_PARAMS to TYPE_NAME,
-                EXTRA_VALUE to findViewById<TextView>(R.id.name).text
+            startActivity(
+                Intent(this, UserShopInfoItemSettingActivity::class.java)
+                    .putExtra(EXTRA_SETTING_PARAMS, TYPE_NAME)
+                    .putExtra(EXTRA_VALUE, findViewById<TextView>(R.id.name).text)
             )
         }
 
         findViewById<LinearLayout>(R.id.addressContainer).singleClick {
             // 点击更新地址
-            startActivity<UserShopInfoItemSettingActivity>(
-                EXTRA_SETTING_PARAMS to TYPE_ADDRESS,
-                EXTRA_VALUE to findViewById<TextView>(R.id.address).text
+            startActivity(
+                Intent(this, UserShopInfoItemSettingActivity::class.java)
+                    .putExtra(EXTRA_SETTING_PARAMS, TYPE_ADDRESS)
+                    .putExtra(EXTRA_VALUE, findViewById<TextView>(R.id.address).text)
             )
         }
 
@@ -112,17 +116,19 @@ class UserShopInfoActivity : BaseActivity() {
 
         findViewById<LinearLayout>(R.id.companyContainer).singleClick {
             // 点击更新公司
-            startActivity<UserShopInfoItemSettingActivity>(
-                EXTRA_SETTING_PARAMS to TYPE_COMPANY,
-                EXTRA_VALUE to findViewById<TextView>(R.id.company).text
+            startActivity(
+                Intent(this, UserShopInfoItemSettingActivity::class.java)
+                    .putExtra(EXTRA_SETTING_PARAMS, TYPE_COMPANY)
+                    .putExtra(EXTRA_VALUE, findViewById<TextView>(R.id.company).text)
             )
         }
 
         findViewById<LinearLayout>(R.id.positionContainer).singleClick {
             // 点击更新职位
-            startActivity<UserShopInfoItemSettingActivity>(
-                EXTRA_SETTING_PARAMS to TYPE_POSITION,
-                EXTRA_VALUE to findViewById<TextView>(R.id.position).text
+            startActivity(
+                Intent(this, UserShopInfoItemSettingActivity::class.java)
+                    .putExtra(EXTRA_SETTING_PARAMS, TYPE_POSITION)
+                    .putExtra(EXTRA_VALUE, findViewById<TextView>(R.id.position).text)
             )
         }
 
@@ -133,9 +139,9 @@ class UserShopInfoActivity : BaseActivity() {
      * isRegisterEventBus must return true for it to arrive. The data is cast to ShopUpdateInfoItem
      * without a check, so any other payload throws.
      */
-    override fun <T> onEventSticky(event: ComposeLambdas<T>?) {
+    override fun <T> onEventSticky(event: Event<T>) {
         super.onEventSticky(event)
-        event?.let {
+        event.let {
             if (it.code == EVENT_SHOP_INFO_UPDATE) {
                 applyUpdateItem(it.data as ShopUpdateInfoItem)
             }
@@ -147,7 +153,7 @@ class UserShopInfoActivity : BaseActivity() {
      * image, Invalid swaps in the expired drawable, and every other error hides the image.
      */
     override fun stateViewError(error: Any, content: CharSequence) {
-        stateView?.let {
+        getStateView()?.let {
             it.viewState = 1
             val tvErrorMsg = it.getView(1)
                 ?.findViewById<View>(R.id.merchant_tv_msg) as? TextView
@@ -302,7 +308,7 @@ class UserShopInfoActivity : BaseActivity() {
     }
 
     private fun changeHead() {
-        val dialog = XPopup.Builder(this).asCustom(ChangeIconDialog({
+        val dialog = XPopup.Builder(this).asCustom(PictureSelectorDialog(this, {
             // 点击拍照
             val usePermission = arrayOf(Manifest.permission.CAMERA)
             // Neither dialog button dismisses the dialog by itself. Refusing does nothing, and the
@@ -312,14 +318,12 @@ class UserShopInfoActivity : BaseActivity() {
                 openCamera()
             } else {
                 XEDialog.showDialog(
-                    msg = "为保证头像可更改成功，请允许使用手机的相机权限",
-                    isLeftNeedDiss = false,
-                    isRightNeedDiss = false,
-                    leftBt = "允许",
-                    rightBt = "拒绝",
-                    onRightClickListener = {
+                    content = "为保证头像可更改成功，请允许使用手机的相机权限",
+                    confirmString = "允许",
+                    cancelString = "拒绝",
+                    onCancel = {
                     },
-                    onLeftClickListener = {
+                    onConfirm = {
                         askPermissions(permissions = usePermission) {
                             openCamera()
                         }
@@ -336,14 +340,12 @@ class UserShopInfoActivity : BaseActivity() {
                 pickImage()
             } else {
                 XEDialog.showDialog(
-                    msg = "为保证头像可更改成功，请允许使用手机的相册权限",
-                    isLeftNeedDiss = false,
-                    isRightNeedDiss = false,
-                    leftBt = "允许",
-                    rightBt = "拒绝",
-                    onRightClickListener = {
+                    content = "为保证头像可更改成功，请允许使用手机的相册权限",
+                    confirmString = "允许",
+                    cancelString = "拒绝",
+                    onCancel = {
                     },
-                    onLeftClickListener = {
+                    onConfirm = {
                         askPermissions(permissions = usePermission) {
                             pickImage()
                         }
@@ -424,7 +426,7 @@ class UserShopInfoActivity : BaseActivity() {
         if (requestCode == REQUEST_PICK_IMAGE && resultCode == Activity.RESULT_OK && data != null) {
             // 从相册选择图片，系统返回可用的图片地址
             val uri = Uri.parse(data.dataString)
-            val picPath = i1.g(uri).path
+            val picPath = UriUtils.uri2File(uri).path
             stateViewLoading()
             compressAndUpload(picPath)
         } else if (requestCode == REQUEST_CAPTURE_IMAGE && resultCode == Activity.RESULT_OK && cameraImagePath.isNotBlank()) {
@@ -439,8 +441,8 @@ class UserShopInfoActivity : BaseActivity() {
         // 压缩
         Luban.with(this)
             .load(File(path))
-            .l(100)
-            .w(externalCacheDir?.path)
+            .ignoreBy(100)
+            .setTargetDir(externalCacheDir?.path)
             .filter { path -> isCompressible(path) }
             .setCompressListener(object : OnCompressListener {
                 override fun onSuccess(file: File?) {
@@ -456,7 +458,7 @@ class UserShopInfoActivity : BaseActivity() {
                 }
 
                 override fun onStart() {}
-            }).m()
+            }).launch()
     }
 
     /**
@@ -487,5 +489,6 @@ class UserShopInfoActivity : BaseActivity() {
 
         val EXTRA_SETTING_PARAMS = "ShopInfoSettingParams"
         val EXTRA_VALUE = "Value"
+        val EVENT_SHOP_INFO_UPDATE = 1001
     }
 }

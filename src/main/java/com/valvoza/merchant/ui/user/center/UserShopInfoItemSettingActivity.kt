@@ -3,7 +3,7 @@ package com.valvoza.merchant.ui.user.center
 import android.widget.EditText
 import android.widget.LinearLayout
 import app.ext2.getArgument
-import com.valvoza.base.tools.ext.EventMessage
+import app.ext2.Event
 import app.ext2.fitStatusBarPadding
 import app.ext2.getResString
 import app.ext2.observeValue
@@ -34,8 +34,8 @@ class UserShopInfoItemSettingActivity : BaseActivity() {
         // the second cast fails, sourceType is kept.
         kotlin.runCatching {
             UserShopInfoActivity.Companion.let {
-                sourceType = getArgument(this, it.extraParamsKey) as Int
-                originalValue = getArgument(this, it.extraValueKey) as String
+                sourceType = getArgument(this, it.EXTRA_SETTING_PARAMS) as Int
+                originalValue = getArgument(this, it.EXTRA_VALUE) as String
             }
         }
 
@@ -44,18 +44,14 @@ class UserShopInfoItemSettingActivity : BaseActivity() {
     }
 
     private fun initObservers() {
-        presenter.saveResult.observeValue(this) {
+        presenter.updateInfoSuccess.observeValue(this) {
             val result = it.data
-            // A negative code skips the toast, but the screen still closes and the change event is
-            // still posted with that result.
-            if (result.code >= 0) {
-                showToast("保存成功")
-            }
+            showToast("保存成功")
             finish()
             // finish() does not stop this block, so the event is still sent after it.
-            this.postEvent(EventMessage.create(shopInfoChangedKey, result))
+            this.postEvent(Event.create(UserShopInfoActivity.EVENT_SHOP_INFO_UPDATE, result))
         }
-        presenter.failureEvent.observeValue(this) {
+        presenter.updateInfoFailure.observeValue(this) {
             showToast(it.content)
         }
     }
@@ -64,11 +60,11 @@ class UserShopInfoItemSettingActivity : BaseActivity() {
         val titleBar = findViewById<TitleBar>(R.id.tb_bar)
         UserShopInfoActivity.Companion.run {
             val title = when (sourceType) {
-                typeNickname -> getResString(this@UserShopInfoItemSettingActivity, R.string.shop_info_nickname)
-                typeName -> getResString(this@UserShopInfoItemSettingActivity, R.string.shop_info_name)
-                typeAddress -> getResString(this@UserShopInfoItemSettingActivity, R.string.shop_info_address)
-                typeCompany -> getResString(this@UserShopInfoItemSettingActivity, R.string.shop_info_company)
-                typePosition -> getResString(this@UserShopInfoItemSettingActivity, R.string.shop_info_position)
+                TYPE_NICKNAME -> getResString(this@UserShopInfoItemSettingActivity, R.string.shop_info_nickname)
+                TYPE_NAME -> getResString(this@UserShopInfoItemSettingActivity, R.string.shop_info_name)
+                TYPE_ADDRESS -> getResString(this@UserShopInfoItemSettingActivity, R.string.shop_info_address)
+                TYPE_COMPANY -> getResString(this@UserShopInfoItemSettingActivity, R.string.shop_info_company)
+                TYPE_POSITION -> getResString(this@UserShopInfoItemSettingActivity, R.string.shop_info_position)
                 else -> ""
             }
             // An unknown sourceType, such as the default -1, leaves the title as just "编辑".
@@ -89,7 +85,7 @@ class UserShopInfoItemSettingActivity : BaseActivity() {
                     return
                 }
 
-                presenter.updateValue(sourceType, inputText)
+                presenter.updateShopInfo(sourceType, inputText)
             }
         })
 

@@ -14,6 +14,8 @@ import retrofit2.http.Multipart
 import retrofit2.http.POST
 import retrofit2.http.Part
 import java.io.File
+import app.shop.net.ApiResponse
+import com.valvoza.merchant.ui.user.center.model.ShopOwnerInfo
 
 object UserCenterApi {
     val IMPL: innerUserCenterApi =
@@ -54,6 +56,12 @@ object UserCenterApi {
         /**
          * 用户反馈
          */
+        @POST("/shop/v1/user/get_shop_owner_info")
+        suspend fun getShopOwnerInfo(@Body requestBody: RequestBody): ApiResponse<ShopOwnerInfo>
+
+        @POST("/shop/v1/user/update_shop_owner_info")
+        suspend fun updateShopOwnerInfo(@Body requestBody: RequestBody): ApiResponse<Any>
+
         @POST("/shop/v1/operate_tool/add_merchant_feed")
         suspend fun feedback(@Body requestBody: RequestBody): FeedBackResponse
 
@@ -220,4 +228,14 @@ object UserCenterApi {
         return (IMPL.logoutAccount(requestBody)).payload
     }
 
+
+    /** The shop owner's info of shop [appId]. */
+    suspend fun getShopOwnerInfo(appId: String): ShopOwnerInfo =
+        IMPL.getShopOwnerInfo(JSONObject().put("app_id", appId).concatToRequestBody()).parse()
+
+    /** Saves one field: [field] is the key the server stores, [value] its new text. */
+    suspend fun updateShopOwnerInfo(appId: String, field: String, value: String) {
+        IMPL.updateShopOwnerInfo(JSONObject().put("app_id", appId).put(field, value).concatToRequestBody())
+            .run { if (code != 0) throw com.valvoza.merchant.sdk.core.service.net.ValvozaException(code, msg) }
+    }
 }

@@ -6,6 +6,10 @@ import com.valvoza.base.ui.base.BasePresenter
 import com.valvoza.merchant.core.account.CharacterManager
 import com.valvoza.merchant.core.account.shop.UserShopManager
 import com.valvoza.merchant.sdk.core.service.usercenter.UserCenterApi
+import app.shop.net.RequestConfig
+import com.valvoza.merchant.ui.user.center.UserShopInfoActivity
+import com.valvoza.merchant.ui.user.center.model.ShopOwnerInfo
+import com.valvoza.merchant.ui.user.center.model.ShopUpdateInfoItem
 import notice.model.NoticeSettingItem
 
 class UserCenterPresenter : BasePresenter() {
@@ -35,5 +39,36 @@ class UserCenterPresenter : BasePresenter() {
 
     fun submitFeedback(content: String, contact: String) = request(feedbackLiveData, failureLiveData) {
         UserCenterApi.userFeedBack(UserShopManager.currentAppIdOrEmpty, content, contact, CharacterManager.CHARACTER_BUSINESS)
+    }
+
+    val shopInfoSuccess = MutableLiveData<Success<ShopOwnerInfo>>()
+    val shopInfoFailure = MutableLiveData<Failure>()
+    val uploadImageSuccess = MutableLiveData<Success<String>>()
+    val uploadImageFailure = MutableLiveData<Failure>()
+    val updateInfoSuccess = MutableLiveData<Success<ShopUpdateInfoItem>>()
+    val updateInfoFailure = MutableLiveData<Failure>()
+
+    fun loadShopInfo() = request(shopInfoSuccess, shopInfoFailure) {
+        UserCenterApi.getShopOwnerInfo(UserShopManager.currentAppIdOrEmpty)
+    }
+
+    /** Saves one field of the shop owner's info; [type] is a UserShopInfoActivity TYPE_ code. */
+    fun updateShopInfo(type: Int, value: String) = request(updateInfoSuccess, updateInfoFailure) {
+        val field = when (type) {
+            UserShopInfoActivity.TYPE_NICKNAME -> "nickname"
+            UserShopInfoActivity.TYPE_NAME -> "name"
+            UserShopInfoActivity.TYPE_ADDRESS -> "address"
+            UserShopInfoActivity.TYPE_BIRTHDAY -> "birthday"
+            UserShopInfoActivity.TYPE_COMPANY -> "company"
+            UserShopInfoActivity.TYPE_POSITION -> "position"
+            else -> "avatar"
+        }
+        UserCenterApi.updateShopOwnerInfo(UserShopManager.currentAppIdOrEmpty, field, value)
+        ShopUpdateInfoItem(type, value)
+    }
+
+    /** Uploads the picture at [path]; the answer is its URL. */
+    fun uploadImage(path: String) = request(uploadImageSuccess, uploadImageFailure) {
+        UserCenterApi.uploadPic(UserShopManager.currentAppIdOrEmpty, path, RequestConfig.provider.getUserAgent())?.url.orEmpty()
     }
 }
