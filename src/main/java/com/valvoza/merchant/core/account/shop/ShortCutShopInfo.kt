@@ -3,6 +3,8 @@ package com.valvoza.merchant.core.account.shop
 import android.os.Parcelable
 import androidx.annotation.Keep
 import kotlinx.android.parcel.Parcelize
+import com.valvoza.merchant.core.account.CharacterManager
+import com.valvoza.merchant.core.account.unionId
 
 @Keep
 @Parcelize
@@ -18,3 +20,9 @@ data class ShortCutShopInfo(
         var enableCourseCache: Int? = 0,
         var isShowSearch: Boolean? = false
 ) : Parcelable
+
+/** The shop as a desktop shortcut carries it, with the signed-in account's phone and union id. */
+fun UserDefaultShopSelInfo.toShopInfo() = ShortCutShopInfo(
+        shopLogoUrl, shopName, shopId, userId,
+        CharacterManager.phone, CharacterManager.unionId.orEmpty()
+)

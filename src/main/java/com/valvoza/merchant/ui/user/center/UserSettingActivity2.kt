@@ -18,15 +18,15 @@ import app.ext2.addStatusBarPadding
 import app.ext2.applyImmersiveStatusBar
 import app.ext2.onClick
 import app.ext2.showToast
-import com.valvoza.base.tools.image.loadBitmap
-import com.valvoza.base.tools.string.toUrlOrNull
+import app.bitmap.util.toBitmapSynchronize
+import com.valvoza.base.tools.string.StringUtils
 import com.valvoza.base.tools.view.clickWithTrigger
 import com.valvoza.base.ui.base.BaseActivity
 import com.valvoza.merchant.core.account.shop.UserShopManager
 import com.valvoza.merchant.core.account.shop.toShopInfo
-import com.valvoza.merchant.ui.user.center.dialog.ShortcutDialog
+import com.valvoza.student.ui.learning.center.dialog.ShortcutDialog
 import com.valvoza.student.ShopFlagStore
-import com.valvoza.student.ui.webshop.api.WebShopApi
+import app.webshop.api.WebShopApi
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
@@ -52,7 +52,7 @@ class UserSettingActivity2 : BaseActivity() {
         findViewById<ConstraintLayout>(R.id.shortcutContainer).onClick {
             AnalyticsTracker.trackClick("c_shop_shortcut", "添加本店铺到桌面")
             ShopFlagStore.put(
-                UserShopManager.getCurrentAppIdOrEmpty() + UserShopManager.getCurrentCUserIdOrEmpty(),
+                UserShopManager.currentAppIdOrEmpty + UserShopManager.currentCUserIdOrEmpty,
                 false
             )
             // createShortCut suspends while the logo loads, so it runs in a coroutine tied to this
@@ -62,17 +62,16 @@ class UserSettingActivity2 : BaseActivity() {
             }
         }
         findViewById<ConstraintLayout>(R.id.clHelpCenter).clickWithTrigger(1000L) {
-            it.viewScope.launch {
+            lifecycleScope.launch {
                 val themeData = LearnCenterApi.getThemeData(
-                    UserShopManager.getCurrentAppIdOrEmpty(),
-                    UserShopManager.getCurrentCUserIdOrEmpty()
+                    UserShopManager.currentAppIdOrEmpty,
+                    UserShopManager.currentCUserIdOrEmpty
                 )
                 // Falls back to the default feedback form when no help center URL is configured
-                WebShopApi.openWebPage(
-                    isPreview = true,
-                    appId = UserShopManager.getCurrentAppIdOrEmpty(),
-                    customHelpCenterUrl = themeData?.helpCenterUrl.takeIf { h -> !h.isNullOrBlank() }
-                        ?: "https://${UserShopManager.getCurrentAppIdOrEmpty()}.h5.shop.example/p/merchant-serve/feedback/question_form"
+                WebShopApi.jumpToWebShop(
+                    appId = UserShopManager.currentAppIdOrEmpty,
+                    url = themeData?.helpCenterUrl.takeIf { h -> !h.isNullOrBlank() }
+                        ?: "https://${UserShopManager.currentAppIdOrEmpty}.h5.shop.example/p/merchant-serve/feedback/question_form"
                 )
             }
         }
@@ -84,11 +83,11 @@ class UserSettingActivity2 : BaseActivity() {
 
     suspend fun createShortCut() {
         // With no current shop, nothing is built and no dialog is shown.
-        val shopInfo = UserShopManager.getCurrentShopInfo()?: return
-        val logoUrl = shopInfo.shopLogoUrl.toUrlOrNull()
+        val shopInfo = UserShopManager.currentShopInfo?: return
+        val logoUrl = StringUtils.nullIfEmpty(shopInfo.shopLogoUrl)
         // The id joins the shop id and the current C user id, so each shop and user pair gets its
         // own shortcut id.
-        val shortcutInfo = ShortcutInfoCompat.Builder(this, "${shopInfo.shopId}${UserShopManager.getCurrentCUserIdOrEmpty()}")
+        val shortcutInfo = ShortcutInfoCompat.Builder(this, "${shopInfo.shopId}${UserShopManager.currentCUserIdOrEmpty}")
         shortcutInfo.setShortLabel(shopInfo.shopName)
         if (logoUrl == null) {
             shortcutInfo.setIcon(IconCompat.createWithResource(this, R.drawable.ic_file))
@@ -96,9 +95,9 @@ class UserSettingActivity2 : BaseActivity() {
             // The logo is fetched on the IO dispatcher and awaited, so the icon is set before
             // build(). It runs in lifecycleScope, so leaving the activity cancels it.
             val bitmap = lifecycleScope.async(Dispatchers.IO) {
-                logoUrl.loadBitmap()
+                logoUrl.toBitmapSynchronize()
             }.await()
-            shortcutInfo.setIcon(IconCompat.createWithBitmap(bitmap))
+            bitmap?.let { shortcutInfo.setIcon(IconCompat.createWithBitmap(it)) }
         }
 
         val intent = Intent()
@@ -125,11 +124,11 @@ class UserSettingActivity2 : BaseActivity() {
                         "已尝试添加至桌面",
                         "若添加失败，请在\"系统设置\"内打开\"创建桌面快捷方式\"或\"允许修改系统设置\"权限后重试",
                         true,
-                        confirmText = "前往设置",
-                        cancelText = "我知道了",
-                        onConfirm = { com.blankj.utilcode.util.d.T() },
+                        confirmString = "前往设置",
+                        cancelString = "我知道了",
+                        onConfirm = { com.blankj.utilcode.util.PermissionUtils.launchAppDetailsSettings() },
                         onCancel = { addShortcut(shortcut) },
-                        onCheckedChange = {}
+                        leftClick = {}
                     ))
                 .show()
         } else {
@@ -145,7 +144,7 @@ class UserSettingActivity2 : BaseActivity() {
         } else {
             ShortcutManagerCompat.pushDynamicShortcut(this, info)
         }
-        if (!com.qmuiteam.qmui.util.d.f() && !com.qmuiteam.qmui.util.d.h()) {
+        if (!com.qmuiteam.qmui.util.QMUIDeviceHelper.isHuawei() && !com.qmuiteam.qmui.util.QMUIDeviceHelper.isOppo()) {
             showToast("已添加，若未成功请检查相关添加权限")
         }
     }

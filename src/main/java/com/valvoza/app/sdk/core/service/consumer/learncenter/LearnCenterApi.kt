@@ -10,6 +10,7 @@ import com.valvoza.app.sdk.core.service.consumer.learncenter.model.CourseOffLine
 import com.valvoza.app.sdk.core.service.consumer.learncenter.model.CourseRecentlyResponse
 import com.valvoza.app.sdk.core.service.consumer.learncenter.model.CourseResponse
 import com.valvoza.app.sdk.core.service.consumer.learncenter.model.ShopInfo
+import com.valvoza.app.sdk.core.service.consumer.learncenter.model.ThemeData
 import com.valvoza.base.net.cache.RequestApi
 import com.valvoza.base.net.cache.model.CacheResult
 import app.net.ServiceFactory
@@ -133,6 +134,9 @@ object LearnCenterApi {
         @POST(XE_UPDATE_MESSAGE_TIME)
         suspend fun upMessage(@Body requestBody: RequestBody): BaseResponse<Any?>
 
+        @POST("/xe.app.shop/xe.app.theme.get/1.0.0")
+        suspend fun getThemeData(@Body requestBody: RequestBody): BaseResponse<ThemeData?>
+
         @POST("/xe.app.course/xe.app.is_show_ai/1.0.0")
         suspend fun isShowAI(@Body requestBody: RequestBody): ShowAIResponse
     }
@@ -154,6 +158,11 @@ object LearnCenterApi {
         val body = jsonObjectOf("app_id" to appId, "user_id" to userId).asRequestBody()
         return api.getBindPhone(body).data?.get("phone")?.takeIf { !it.isJsonNull }?.asString
     }
+
+    /** The shop's theme settings for user [userId]; null when the call fails. */
+    suspend fun getThemeData(appId: String, userId: String): ThemeData? = runCatching {
+        api.getThemeData(jsonObjectOf("app_id" to appId, "user_id" to userId).asRequestBody()).data
+    }.getOrNull()
 
     suspend fun getShopInfo(appId: String): ShopInfo? {
         return runCatching {
