@@ -146,15 +146,15 @@ class UploadImgController : DefaultLifecycleObserver {
                 XEDialog.showDialog(
                     content = "拍摄照片需要相机权限，请允许使用手机的相机权限",
                     title = "权限使用说明",
-                    cancelable = false,
-                    canceledOnTouchOutside = false,
-                    positiveButtonText = "允许",
-                    negativeButtonText = "拒绝",
-                    onNegative = {
+                    dismissOnBackPressed = false,
+                    dismissOnTouchOutside = false,
+                    confirmString = "允许",
+                    cancelString = "拒绝",
+                    onCancel = {
                     },
-                    onPositive = {
+                    onConfirm = {
                         activity?.requestPermission(
-                            permissions = permissionCamera, onResult = {
+                            permission = permissionCamera, success = {
                                 openCamera()
                             }
                         )
@@ -172,16 +172,16 @@ class UploadImgController : DefaultLifecycleObserver {
                 XEDialog.showDialog(
                     content = "上传图片需要访问手机相册，请允许使用手机的相册权限",
                     title = "权限使用说明",
-                    cancelable = false,
-                    canceledOnTouchOutside = false,
-                    positiveButtonText = "允许",
-                    negativeButtonText = "拒绝",
-                    onNegative = {
+                    dismissOnBackPressed = false,
+                    dismissOnTouchOutside = false,
+                    confirmString = "允许",
+                    cancelString = "拒绝",
+                    onCancel = {
 
                     },
-                    onPositive = {
+                    onConfirm = {
                         activity?.requestPermission(
-                            permissions = permissionStorage, onResult = {
+                            permission = permissionStorage, success = {
                                 openGallery()
                             }
                         )
