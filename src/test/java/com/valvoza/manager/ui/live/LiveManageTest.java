@@ -1,0 +1,64 @@
+package com.valvoza.manager.ui.live;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.google.gson.JsonObject;
+import com.valvoza.manager.ui.live.api.LiveUIAPi;
+import com.valvoza.manager.ui.live.manage.LiveManageActivity;
+import com.valvoza.manager.ui.promoter.PromoterActivityTest;
+import com.valvoza.merchant.start.Screen;
+import com.valvoza.merchant.start.ServerTest;
+import java.io.IOException;
+import org.junit.Test;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+import stubserver.StubServer;
+
+/** Job F2: the component call live-ui LiveManagePage (the data board's 直播 entry) lists the shop's lives; a live on air is ended, one is taken off the shelf. */
+@Config(qualifiers = "h900dp")
+public class LiveManageTest extends ServerTest {
+
+    private static JsonObject live(String id) {
+        return StubServer.records("alives").stream().filter(a -> id.equals(a.get("alive_id").getAsString())).findFirst().get();
+    }
+
+    private static Screen liveList() throws IOException {
+        // utilcodex learns the Application from its manifest provider, which Robolectric does not start: its dialogs find the top screen through it
+        com.blankj.utilcode.util.Utils.init(org.robolectric.RuntimeEnvironment.getApplication());
+        Screen screen = PromoterActivityTest.signedIn();
+        LiveUIAPi.INSTANCE.jumpLiveManage(true);
+        for (int i = 0; i < 50 && screen.find("圆桌对谈：教研分享") == null; i++) screen.waitFor(100);
+        return screen;
+    }
+
+    private static void toast(Screen screen, String text) {
+        for (int i = 0; i < 50 && !text.equals(ShadowToast.getTextOfLatestToast()); i++) screen.waitFor(100);
+        assertEquals(text, ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void endsTheLiveOnAirAndTakesALiveOffTheShelf() throws IOException {
+        live("l_demo03").addProperty("state", 1);
+        Screen screen = liveList();
+        assertTrue(screen.text(), screen.top() instanceof LiveManageActivity && screen.find("开学第一课") != null);
+
+        screen.click("结束直播").waitFor(300).click("确认结束");
+        toast(screen, "直播已结束");
+        assertEquals("2", live("l_demo03").get("state").getAsString());
+
+        screen.click("iv_more_action").waitFor(300).click("下架").waitFor(300).click("确认");
+        toast(screen, "下架成功");
+        assertTrue(StubServer.records("alives").stream().anyMatch(a -> a.has("shelf_state") && a.get("shelf_state").getAsInt() == 1));
+    }
+
+    @Test
+    public void aLiveNoLongerOnAirIsNotEnded() throws IOException {
+        live("l_demo02").addProperty("state", 1);
+        Screen screen = liveList();
+        live("l_demo02").addProperty("state", 3);
+        screen.click("结束直播").waitFor(300).click("确认结束").waitFor(1000);
+        assertEquals("3", live("l_demo02").get("state").getAsString());
+        assertTrue(screen.text(), !"直播已结束".equals(ShadowToast.getTextOfLatestToast()));
+    }
+}
