@@ -5,21 +5,26 @@ import com.billy.cc.core.component.CCResult
 import com.billy.cc.core.component.IComponent
 import com.valvoza.manager.ui.live.api.LiveUIAPi
 import com.valvoza.manager.ui.live.manage.LiveManageActivity
+import com.valvoza.manager.ui.live.search.LiveSearchActivity
+import component.bridge.jump
 import component.bridge.jumpWithExtras
 
 /**
- * live-ui: opens the live management list, passing on whether back returns to the merchant home;
- * the call succeeds once the page is started. Other pages of the component are not answered.
+ * live-ui: opens the live management list (passing on whether back returns to the merchant home)
+ * or the live search; the call succeeds once the page is started. Other pages are not answered.
  */
 class LiveUIComponent : IComponent {
     override fun getName(): String = LiveUIAPi.moduleName
 
     override fun onCall(cc: CC): Boolean {
-        if (cc.actionName != LiveUIAPi.managePage) {
-            CC.sendCCResult(cc.callId, CCResult.errorUnsupportedActionName())
-            return false
+        when (cc.actionName) {
+            LiveUIAPi.managePage -> cc.jumpWithExtras(LiveManageActivity::class, LiveUIAPi.jumpMainPageKey to (cc.getParamItem<Boolean>(LiveUIAPi.jumpMainPageKey) ?: false))
+            LiveUIAPi.searchPage -> cc.jump(LiveSearchActivity::class)
+            else -> {
+                CC.sendCCResult(cc.callId, CCResult.errorUnsupportedActionName())
+                return false
+            }
         }
-        cc.jumpWithExtras(LiveManageActivity::class, LiveUIAPi.jumpMainPageKey to (cc.getParamItem<Boolean>(LiveUIAPi.jumpMainPageKey) ?: false))
         CC.sendCCResult(cc.callId, CCResult.success())
         return false
     }

@@ -2,11 +2,12 @@ package com.valvoza.manager.ui.live.search
 
 import androidx.lifecycle.ViewModelProvider
 import com.valvoza.app.ui.common.api.service.analytics.AnalyticsTracker
-import com.valvoza.base.tools.ext.addFragment
-import com.valvoza.base.tools.ext.hideFragment
+import com.valvoza.base.tools.ext.add
+import com.valvoza.base.tools.ext.hide
+import com.valvoza.base.tools.ext.hideKeyboard
 import com.valvoza.base.tools.ext.setStatusBarPadding
 import com.valvoza.base.tools.ext.setStatusBarTransparent
-import com.valvoza.base.tools.ext.showFragment
+import com.valvoza.base.tools.ext.show
 import app.ext2.showToast
 import app.ext2.string
 import com.valvoza.base.ui.base.BaseActivity
@@ -24,14 +25,14 @@ class LiveSearchActivity : BaseActivity() {
         return R.layout.activity_live_search
     }
 
-    override fun setupPage() {
+    override fun initPage() {
         setStatusBarTransparent()
         setStatusBarPadding(findViewById(R.id.topLayout))
 
         initView()
 
-        addFragment(findViewById(R.id.fragmentContainer), searchHistories)
-        addFragment(findViewById(R.id.fragmentContainer), searchResults)
+        add(findViewById<android.view.View>(R.id.fragmentContainer), searchHistories)
+        add(findViewById<android.view.View>(R.id.fragmentContainer), searchResults)
         showHistories()
 
         findViewById<SearchBar>(R.id.searchBar).focusInput()
@@ -57,45 +58,44 @@ class LiveSearchActivity : BaseActivity() {
         )
     }
 
-    private fun initView() {
+    override fun initView() {
         findViewById<SearchBar>(R.id.searchBar).apply {
             setKeywordTypes(keywordTypes.map { it.second })
-            showKeywordTypes()
             setHind(string(R.string.live_empty_search_keyword_hint))
             setOnBackClick {
                 finish()
             }
             setOnSearch { search(it) }
-            setOnFocus {
+            setOnFocusListener {
                 showHistories()
             }
             setOnKeywordTypeChange { _, position -> updateKeywordType(position) }
         }
         findViewById<SearchBar>(R.id.searchBar)
-            .selectKeywordType(keywordTypes.indexOfFirst { it.first == presenter.getCurrentPage() })
+            .selectKeywordType(keywordTypes.indexOfFirst { it.first == presenter.currentPage })
 
-        presenter.getKeywordData().observe(this) {
+        presenter.keywordData.observe(this) {
             findViewById<SearchBar>(R.id.searchBar).run {
                 setKeyword(it)
-                hideKeyboard()
+                this@LiveSearchActivity.hideKeyboard()
             }
             showResults()
         }
     }
 
     private fun showResults() {
-        showFragment(searchResults)
-        hideFragment(searchHistories)
+        show(searchResults)
+        hide(searchHistories)
     }
 
     private fun showHistories() {
-        showFragment(searchHistories)
-        hideFragment(searchResults)
+        show(searchHistories)
+        hide(searchResults)
     }
 
     private fun updateKeywordType(position: Int) {
         keywordTypes.getOrNull(position)?.let {
-            presenter.setCurrentPage(it.first)
+            presenter.currentPage = it.first
             showHistories()
         }
     }
@@ -106,7 +106,7 @@ class LiveSearchActivity : BaseActivity() {
             return
         }
         SensorsHelper.instance.trackSearchStart(3, 0)
-        AnalyticsTracker.trackSearch("", "")
+        AnalyticsTracker.trackClick("", "")
         presenter.getSearchResult(keyword)
         presenter.addSearchHistory(keyword)
     }

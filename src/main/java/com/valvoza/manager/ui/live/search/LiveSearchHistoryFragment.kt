@@ -8,7 +8,7 @@ import com.valvoza.manager.ui.live.R
 import kotlinx.android.synthetic.main.fragment_live_search_history.*
 import org.jetbrains.anko.sdk25.coroutines.onClick
 
-class LiveSearchHistoryFragment : BaseFragment(), FlowLayout.OnTagListener {
+class LiveSearchHistoryFragment : BaseFragment(), FlowLayout.OnLabelClickListener {
     private lateinit var presenter: LiveSearchPresenter
 
     override fun getLayoutId(): Int {
@@ -20,23 +20,23 @@ class LiveSearchHistoryFragment : BaseFragment(), FlowLayout.OnTagListener {
         // sibling fragments.
         presenter = ViewModelProvider(requireActivity()).get(LiveSearchPresenter::class.java)
         clearSearchHistory.onClick {
-            presenter.clearHistories()
+            presenter.clearSearchHistories()
         }
         // Each emission replaces every tag with the keywords, in list order.
-        presenter.getSearchHistories().observe(this, Observer {
-            searchHistoryFlowLayout.setTags(it.map { item -> item.keyword }, this)
+        presenter.searchHistories.observe(this, Observer {
+            searchHistoryFlowLayout.setLabels(it.map { item -> item.keyword }, this)
         })
     }
 
-    override fun onTagDelete(tag: String?) {
-        tag?.let { presenter.deleteHistory(it) }
+    override fun onLabelClose(tag: String?) {
+        tag?.let { presenter.removeSearchHistory(it) }
     }
 
-    override fun onTagClick(tag: String?) {
+    override fun onItemClick(tag: String?) {
         // A null tag neither searches nor records history.
         tag?.let {
-            presenter.search(it)
-            presenter.recordHistory(it)
+            presenter.getSearchResult(it)
+            presenter.updateSearchHistory(it)
         }
     }
 }

@@ -4,9 +4,9 @@ import androidx.lifecycle.MutableLiveData
 import com.valvoza.base.ui.base.BaseViewModel
 import com.valvoza.manager.ui.live.manage.LiveListPresenter
 import com.valvoza.manager.ui.live.model.LiveItem
-import com.valvoza.merchant.sdk.core.service.livemanage.LiveStateParser
+import com.valvoza.merchant.sdk.core.service.livemanage.parsePageMeta
 import com.valvoza.merchant.sdk.core.service.livemanage.search.LiveSearchApi
-import com.valvoza.merchant.sdk.core.service.search.SearchHistoryItem
+import app.core.history.SearchHistoryItem
 
 class LiveSearchPresenter : LiveListPresenter() {
     private val searchApi by lazy { LiveSearchApi() }
@@ -51,17 +51,17 @@ class LiveSearchPresenter : LiveListPresenter() {
             // A blank or unset keyword throws before any request is made.
             val mKeyword = this@LiveSearchPresenter.keyword?.takeIf { it.isNotBlank() }
                 ?: throw IllegalStateException("未设置关键字")
-            liveManageApi
-                .getLiveSearchResults(mKeyword, page, pageSize, -1, -1)!!
+            api
+                .getLiveSearchResults(mKeyword, page, pageSize, -1, -1)
                 .run {
-                    val state = LiveStateParser.parse(pageInfo)
+                    val state = parsePageMeta(meta)
                     // A missing page state gives code 0 and never counts as the end. Otherwise the
                     // end is reached when code equals total, e.g. code 20 with total 20.
-                    val code = state?.code?.toInt() ?: 0
+                    val code = state?.count ?: 0
                     BaseViewModel.DataPage(
                         code,
                         state != null && code == state.total,
-                        list?.map(transformer::toLiveItem).orEmpty()
+                        items?.map(transform::transform).orEmpty()
                     )
                 }
         }

@@ -27,11 +27,11 @@ internal class LiveSearchResultFragment : BaseFragment() {
 
     private var listHelper: RefreshManager? = null
 
-    override fun onInitView() {
+    override fun initData() {
         // 初始化 RecyclerView
         requireView().findViewById<RecyclerView>(R.id.rv_live_search_result_list).apply {
             setLinearLayoutManager()
-            addDivider(ThemeColors.colorOf(R.color.bg_f7f8fa), dpToPx(12f))
+            addDivider(ThemeColors.getColor(R.color.live_divider), dpToPx(12f))
             topPadding = dpToPx(12f)
         }
 
@@ -44,13 +44,9 @@ internal class LiveSearchResultFragment : BaseFragment() {
 
         // The adapter is created and attached first because the binder is handed this same
         // instance.
-        itemBinder = LiveItemBinderHelper.createBinder(
-            this,
-            true,
-            context,
-            viewModel,
-            listAdapter
-        ) { listHelper?.finishLoad(listOf<Any>(), false, true) }
+        itemBinder = with(LiveItemBinderHelper) {
+            getLiveItemBinder(true, context, viewModel, listAdapter) { listHelper?.setData(listOf<Any>(), false, true) }
+        }
 
         // The binder must be registered before any LiveItem reaches the adapter, or
         // MultiTypeAdapter cannot find a binder for that type.
@@ -59,28 +55,28 @@ internal class LiveSearchResultFragment : BaseFragment() {
         // 设置下拉刷新加载（可设置起始页数，一页加载个数，通过adapter获取此时数据，刷新的回调，加载更多的回调）
         listHelper = RefreshManager().apply {
             bindRefreshLayout(requireView().findViewById<SmartRefreshLayout>(R.id.srl_search_result_list))
-            setAdapter(adapter)
-            attachFragment(this@LiveSearchResultFragment)
-            setStartPage(1)
-            setPageSize(10)
+            bindAdapter(adapter)
+            bindHost(this@LiveSearchResultFragment)
+            setStartOffset(1)
+            withPageSize(10)
             setOnRefresh {
-                presenter.search()
+                presenter.getSearchResult()
             }
             // Paging starts at 1 with 10 items per page, and the page number given here is passed
             // on to search.
             setOnLoadMore {
-                presenter.search(page = it, isLoadMore = true)
+                presenter.getSearchResult(page = it, refresh = true)
             }
         }
 
         presenter.apply {
-            searchResultData.observe(this@LiveSearchResultFragment) { (data, isRefresh) ->
+            searchResult.observe(this@LiveSearchResultFragment) {
                 itemBinder.subtitle = keyword
-                listHelper?.finishLoad(data.items, isRefresh, data.hasMore)
+                listHelper?.setData(it.data.list, it.isLoadMore, it.data.isLastPage)
             }
 
-            failure2.observe(this@LiveSearchResultFragment) {
-                listHelper?.showFailure(it.code, it.content)
+            searchFailure.observe(this@LiveSearchResultFragment) {
+                listHelper?.showError(it.code, it.content)
             }
 
             // Each new keyword switches to the loading state until a result or failure arrives.
@@ -92,12 +88,12 @@ internal class LiveSearchResultFragment : BaseFragment() {
 
     override fun onStateViewRetryListener() {
         super.onStateViewRetryListener()
-        presenter.search()
+        presenter.getSearchResult()
     }
 
     override fun stateViewEmpty() {
         stateViewEmpty(
-            R.layout.v2_layout_live_course_item_empty,
+            R.layout.view_live_list_empty,
             0,
             0,
             {},
@@ -105,7 +101,7 @@ internal class LiveSearchResultFragment : BaseFragment() {
         )
     }
 
-    override fun getLayoutId(): Int = R.layout.v2_fragment_live_search_result_list
+    override fun getLayoutId(): Int = R.layout.fragment_live_search_result
 
     override fun onDestroyView() {
         super.onDestroyView()

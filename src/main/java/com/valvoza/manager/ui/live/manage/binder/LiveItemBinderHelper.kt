@@ -44,6 +44,7 @@ internal object LiveItemBinderHelper {
         singleDelete: (() -> Unit)? = null
     ) = LiveItemBinder(
         context = activity,
+        showSubtitle = isGradeShop,
         // 点击进入 直播详情
         onItemClick = { liveItem ->
             liveItem.liveVersion
