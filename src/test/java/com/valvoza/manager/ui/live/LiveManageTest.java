@@ -5,7 +5,9 @@ import static org.junit.Assert.assertTrue;
 
 import com.google.gson.JsonObject;
 import com.valvoza.manager.ui.live.api.LiveUIAPi;
+import androidx.recyclerview.widget.RecyclerView;
 import com.valvoza.manager.ui.live.manage.LiveManageActivity;
+import com.valvoza.manager.ui.live.search.LiveSearchActivity;
 import com.valvoza.manager.ui.promoter.PromoterActivityTest;
 import com.valvoza.merchant.start.Screen;
 import com.valvoza.merchant.start.ServerTest;
@@ -60,5 +62,16 @@ public class LiveManageTest extends ServerTest {
         screen.click("结束直播").waitFor(300).click("确认结束").waitFor(1000);
         assertEquals("3", live("l_demo02").get("state").getAsString());
         assertTrue(screen.text(), !"直播已结束".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void theSearchFindsLivesByTitle() throws IOException {
+        Screen screen = liveList();
+        screen.click("live_search_bar").waitFor(500);
+        assertTrue(screen.text(), screen.top() instanceof LiveSearchActivity);
+        screen.type("searchInput", "圆桌").click("searchConfirm");
+        RecyclerView results = screen.top().findViewById(R.id.rv_live_search_result_list);
+        for (int i = 0; i < 50 && (results.getAdapter() == null || results.getAdapter().getItemCount() == 0); i++) screen.waitFor(100);
+        assertEquals(1, results.getAdapter().getItemCount());
     }
 }
