@@ -71,6 +71,11 @@ object ShopInfoManager {
         this.shopInfo = u
     }
 
+    /** Keeps the board's shop as the current one; its edition id and expiry stay as stored. */
+    fun saveShopInfo(u: com.valvoza.merchant.sdk.core.service.shop.ShopService.ShopInfo) {
+        saveShopInfo(shopInfo.copy(shopId = u.shopId, shopName = u.shopName, shopTypeName = u.shopTypeName))
+    }
+
     /**
      * Only the persisted shop info is reset; shopAuthInfo and hadAttestation keep their in-memory
      * values.

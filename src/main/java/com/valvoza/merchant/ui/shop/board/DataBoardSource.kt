@@ -5,20 +5,18 @@ import android.util.Log
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.lifecycleScope
-import com.valvoza.app.sdk.core.service.consumer.PushApi
 import com.valvoza.base.log.Logger
 import com.valvoza.base.tools.ext.runOnMainThread
 import app.ext2.toast
 import com.valvoza.base.ui.base.BaseViewModel
 import com.valvoza.merchant.core.account.InvalidUserDialog
 import com.valvoza.merchant.core.shop.ShopInfoManager
-import com.valvoza.merchant.core.ui.loading.dismissXELoading
-import com.valvoza.merchant.core.ui.loading.showXELoading
+import com.valvoza.merchant.core.ui.loading.dismissLoading as dismissXELoading
+import com.valvoza.merchant.core.ui.loading.showLoading as showXELoading
 import com.valvoza.merchant.sdk.core.service.know_goods.KnowApi
 import com.valvoza.merchant.sdk.core.service.net.ValvozaException
 import com.valvoza.merchant.sdk.core.service.shop.ShopApi
 import com.valvoza.merchant.sdk.core.service.shop.ShopService
-import com.valvoza.merchant.ui.push.PushUIApi
 import com.valvoza.merchant.ui.shop.CountFormatter
 import com.valvoza.merchant.ui.shop.ShopResourceIds
 import com.valvoza.merchant.ui.shop.dialog.ShopDialogManage
@@ -46,7 +44,7 @@ class DataBoardSource(private val lifecycleOwner: LifecycleOwner) {
             (lifecycleOwner as? Activity)?.showXELoading()
         }
         lifecycleOwner.lifecycleScope.launch {
-            if (ShopInfoManager.hasAvailableShop()) {
+            if (ShopInfoManager.isAvailable()) {
                 getAvailableShopInfo(onFinished, isShowLoading)
             } else {
                 getDefaultShopInfo(onFinished, isShowLoading)
@@ -90,7 +88,7 @@ class DataBoardSource(private val lifecycleOwner: LifecycleOwner) {
                 Logger.logError(it)
                 onFinished?.invoke(false)
                 dismissLoading(isShowLoading)
-                ((it as? BaseViewModel.Failure)?.error as? ValvozaException ?: it as? ValvozaException)?.errorMessage
+                ((it as? BaseViewModel.Failure)?.error as? ValvozaException ?: it as? ValvozaException)?.errorMessage()
                     ?: (it as? BaseViewModel.Failure)?.content
                     ?: it.message
                     ?: ""
@@ -136,7 +134,7 @@ class DataBoardSource(private val lifecycleOwner: LifecycleOwner) {
                 Logger.logError(it)
                 onFinished?.invoke(false)
                 dismissLoading(isShowLoading)
-                ((it as? BaseViewModel.Failure)?.error as? ValvozaException ?: it as? ValvozaException)?.errorMessage
+                ((it as? BaseViewModel.Failure)?.error as? ValvozaException ?: it as? ValvozaException)?.errorMessage()
                     ?: (it as? BaseViewModel.Failure)?.content
                     ?: it.message
                     ?: ""
@@ -210,7 +208,7 @@ class DataBoardSource(private val lifecycleOwner: LifecycleOwner) {
         item3.visible = if (original.permission.courseAuth == 1) {
             // A failed course lookup hides the course item instead of failing the whole board.
             try {
-                KnowApi.fetchKnowInfo()?.isEnabled() ?: false
+                KnowApi.getNavs()?.isHavePermission ?: false
             } catch (e: Exception) {
                 false
             }
@@ -281,11 +279,7 @@ class DataBoardSource(private val lifecycleOwner: LifecycleOwner) {
     fun bindDeviceToken() {
         lifecycleOwner.lifecycleScope.launch {
             kotlin.runCatching {
-                PushApi.bindDevice(
-                    token = PushUIApi.getDeviceToken(),
-                    shopId = ShopInfoManager.shopId,
-                    userType = 1,
-                )
+                ShopApi.bindToken()
             }.onFailure {
                 // Bind failures are only logged; the caller is never told.
                 Logger.logError(it)

@@ -36,6 +36,12 @@ object ShopApi {
      */
     val IMPL: innerShopApi = ServiceFactory.create(innerShopApi::class.java, ServiceFactory.baseUrl())
 
+    /** The shop's info for the data board, with the answer's code and message. */
+    suspend fun fetchAvailableShopInfo(): ShopService.ShopInfoResponse = IMPL.boardShopInfo(LinkedHashMap<String, String>().concat())
+
+    /** As fetchAvailableShopInfo, for a user with no available shop: the server answers for its default shop. */
+    suspend fun fetchDefaultShopInfo(): ShopService.ShopInfoResponse = fetchAvailableShopInfo()
+
     suspend fun shopinfo(): ShopInfoResponse.Data? {
         return IMPL.shopinfo(LinkedHashMap<String, String>().concat()).payload
     }
@@ -344,6 +350,9 @@ object ShopApi {
         suspend fun shopinfo(
             @QueryMap map: Map<String, String>
         ): ShopInfoResponse
+
+        @GET("/shop/v1/shop.info")
+        suspend fun boardShopInfo(@QueryMap map: Map<String, String>): ShopService.ShopInfoResponse
 
         @GET("/shop/v1/shop.list")
         suspend fun getShopList(
