@@ -6,7 +6,7 @@ import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import com.valvoza.base.log.Logger
 import com.valvoza.base.tools.ext.BusEvent
-import com.valvoza.base.tools.ext.show
+import app.ext2.show
 import com.valvoza.base.tools.impl.EventBusAware
 import com.valvoza.merchant.core.shop.ShopInfoManager
 import com.valvoza.merchant.ui.shop.DataBoardHost

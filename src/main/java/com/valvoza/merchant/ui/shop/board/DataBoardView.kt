@@ -5,18 +5,17 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import com.hjq.toast.m
+import com.hjq.toast.ToastUtils
 import com.valvoza.app.ui.common.api.service.analytics.trackEvent
-import com.valvoza.base.tools.ext.bindListAdapter
-import com.valvoza.base.tools.ext.hasFlag
-import com.valvoza.base.tools.ext.hide
+import com.valvoza.base.tools.ext.bindData
+import app.ext2.hasFlag
+import app.ext2.hide
 import com.valvoza.base.tools.ext.p
-import com.valvoza.base.tools.ext.setBold
+import app.ext2.setBold
 import com.valvoza.base.tools.ext.setGridLayout
-import com.valvoza.base.tools.ext.setItemClickListener
+import com.valvoza.base.tools.ext.onItemClick
 import app.ext2.setOnClick
-import com.valvoza.base.tools.ext.show
-import com.valvoza.base.tools.ext.showAdapterToast
+import app.ext2.show
 import app.ext2.showToast
 import com.valvoza.manager.ui.live.api.LiveUIAPi
 import com.valvoza.merchant.core.shop.ShopInfoManager
@@ -61,10 +60,10 @@ class DataBoardView(private val dataBoardSource: DataBoardSource) {
     fun loadData() {
         // Skip while a request is already running, so repeated calls do not start duplicate loads.
         // Nothing loads without a shop.
-        if (dataBoardSource.isLoading() || !ShopInfoManager.hasShop()) return
+        if (dataBoardSource.isLoading || !ShopInfoManager.isAvailable()) return
         switchToState(STATE_LOADING)
-        dataBoardSource.loadBoardData()
-        dataBoardSource.loadExtraData()
+        dataBoardSource.getDataBoard()
+        dataBoardSource.bindDeviceToken()
     }
 
     /**
@@ -73,7 +72,7 @@ class DataBoardView(private val dataBoardSource: DataBoardSource) {
      */
     fun updateView(data: BoardData?, first: Boolean = false) {
         if (rootView == null) return
-        val shopInfo = ShopInfoManager.hasShop()
+        val shopInfo = ShopInfoManager.isAvailable()
         if (data == null && !shopInfo) {
             manageEntryView?.hide()
         } else {
@@ -83,14 +82,14 @@ class DataBoardView(private val dataBoardSource: DataBoardSource) {
                 bindData(data)
                 // Extra data is reloaded only on the first update, and only when the source asks
                 // for it.
-                if (first && dataBoardSource.needReload(false)) dataBoardSource.loadExtraData()
+                if (first && dataBoardSource.checkSuccess(false)) dataBoardSource.bindDeviceToken()
             }
         }
     }
 
     fun setTitle(name: String) {
         // A blank name is ignored, so the title keeps its previous text.
-        if (!ShopInfoManager.hasShop() || name.isBlank()) return
+        if (!ShopInfoManager.isAvailable() || name.isBlank()) return
         titleView?.text = name
     }
 
@@ -98,9 +97,9 @@ class DataBoardView(private val dataBoardSource: DataBoardSource) {
         createView = view.findViewById<View?>(R.id.create_shop_view).also { target ->
             target?.setOnClick {
                 trackEvent("mine#mine_page", "创建店铺")
-                UpdateUIApi.checkUpdate(UpdatePosition.merchant, null) { cancel ->
+                UpdateUIApi.showUpdateIfNeeded(UpdatePosition.merchant, null) { cancel ->
                     if (!cancel) {
-                        ShopUIApi.openCreateShop()
+                        ShopUIApi.guideCreateShop()
                     }
                 }
             }
@@ -110,11 +109,11 @@ class DataBoardView(private val dataBoardSource: DataBoardSource) {
     private fun initDataBoardView(view: View) {
         manageEntryView = view.findViewById<View?>(R.id.data_board_manage).also { target ->
             target?.setOnClick {
-                if (!dataBoardSource.checkShopValid()) return@setOnClick
+                if (!dataBoardSource.checkSuccess()) return@setOnClick
                 trackEvent("mine#mine_page", "进入管理台")
-                UpdateUIApi.checkUpdate(UpdatePosition.merchant, null) { cancel ->
+                UpdateUIApi.showUpdateIfNeeded(UpdatePosition.merchant, null) { cancel ->
                     if (!cancel) {
-                        ShopUIApi.openShopManage()
+                        ShopUIApi.openMainPage()
                     }
                 }
             }
@@ -125,13 +124,13 @@ class DataBoardView(private val dataBoardSource: DataBoardSource) {
             view.findViewById<View?>(R.id.fl_data_board_switch).also { target ->
                 target?.setOnClick {
                     trackEvent("mine#mine_page", "切换店铺")
-                    UpdateUIApi.checkUpdate(UpdatePosition.merchant, null) { cancel ->
-                        if (cancel) return@checkUpdate
+                    UpdateUIApi.showUpdateIfNeeded(UpdatePosition.merchant, null) { cancel ->
+                        if (cancel) return@showUpdateIfNeeded
                         val onClick: () -> Unit = {
-                            target.showAdapterToast(p.c.a(4082))
+                            showToast(p.c.a(4082))
                         }
                         val onShow: () -> Unit = {}
-                        ShopUIApi.showSwitchShop(onClick, onShow, false)
+                        ShopUIApi.jumpShopList(onShow, onClick)
                     }
                 }
             }
@@ -148,11 +147,11 @@ class DataBoardView(private val dataBoardSource: DataBoardSource) {
         // stats.
         switchToState(STATE_CONTENT)
         titleView?.text = data.shopName
-        subtitleView?.text = data.shopExplain
-        firstStatView?.text = data.salesText
-        secondStatView?.text = data.visitorsText
-        thirdStatView?.text = data.currentText
-        addFunctionList(data.functionList)
+        subtitleView?.text = data.shopType
+        firstStatView?.text = data.todayAmount
+        secondStatView?.text = data.visitCount
+        thirdStatView?.text = data.orderCount
+        addFunctionList(data.functionItems)
     }
 
     private fun switchToState(target: Int) {
@@ -173,30 +172,30 @@ class DataBoardView(private val dataBoardSource: DataBoardSource) {
         }
     }
 
-    private fun addFunctionList(list: ArrayList<ShopFuntionItem>) {
+    private fun addFunctionList(list: List<ShopFuntionItem>) {
         functionListView?.let { view ->
             view.setGridLayout(3)
-            view.bindListAdapter(list, R.layout.item_shop_function) { holder, item, _ ->
-                holder.getView<ImageView>(R.id.iv_function_icon).setImageResource(item.getStyle())
-                holder.getView<TextView>(R.id.tv_function_name).text = item.getName()
-            }?.setItemClickListener { lst, holder, pos ->
-                if (!dataBoardSource.checkShopValid()) return@setItemClickListener
+            view.bindData(list, R.layout.item_shop_function) { holder, item, _ ->
+                holder.getView<ImageView>(R.id.iv_function_icon).setImageResource(item.style)
+                holder.getView<TextView>(R.id.tv_function_name).text = item.name
+            }.onItemClick { lst, holder, pos ->
+                if (!dataBoardSource.checkSuccess()) return@onItemClick
 
                 // An expired shop gets a warning and opens nothing, whichever item is clicked.
                 if (ShopInfoManager.isExpired()) {
-                    m.w("店铺已到期，请及时购买正式版本")
-                    return@setItemClickListener
+                    ToastUtils.show("店铺已到期，请及时购买正式版本")
+                    return@onItemClick
                 }
                 // The icon resource from getStyle also serves as the item's type key. An item
                 // whose icon matches none of these branches does nothing when clicked.
-                when (lst[pos].getStyle()) {
-                    R.drawable.iv_board_btn_live_btn -> {
+                when (lst[pos].style) {
+                    R.drawable.ic_shop_live -> {
                         // Without permission, only a toast is shown and no event is tracked.
-                        if (lst[pos].getVisible()) {
+                        if (lst[pos].visible) {
                             trackEvent("mine#mine_page", "直播")
                             // Navigation happens only if the update check is not cancelled. The
                             // same rule applies to every entry in this view.
-                            UpdateUIApi.checkUpdate(UpdatePosition.merchant, null) { cancel ->
+                            UpdateUIApi.showUpdateIfNeeded(UpdatePosition.merchant, null) { cancel ->
                                 if (!cancel) {
                                     LiveUIAPi.jumpLiveManage(true)
                                 }
@@ -206,10 +205,10 @@ class DataBoardView(private val dataBoardSource: DataBoardSource) {
                         }
                     }
 
-                    R.drawable.iv_board_class_btn -> {
-                        if (lst[pos].getVisible()) {
+                    R.drawable.ic_shop_course -> {
+                        if (lst[pos].visible) {
                             trackEvent("mine#mine_page", "课程")
-                            UpdateUIApi.checkUpdate(UpdatePosition.merchant, null) { cancel ->
+                            UpdateUIApi.showUpdateIfNeeded(UpdatePosition.merchant, null) { cancel ->
                                 if (!cancel) {
                                     KnowledgeUIApi.openCourseManage(true)
                                 }
@@ -219,12 +218,12 @@ class DataBoardView(private val dataBoardSource: DataBoardSource) {
                         }
                     }
 
-                    R.drawable.iv_board_mine_order -> {
-                        if (lst[pos].getVisible()) {
+                    R.drawable.ic_shop_order -> {
+                        if (lst[pos].visible) {
                             trackEvent("mine#mine_page", "订单")
-                            UpdateUIApi.checkUpdate(UpdatePosition.merchant, null) { cancel ->
+                            UpdateUIApi.showUpdateIfNeeded(UpdatePosition.merchant, null) { cancel ->
                                 if (!cancel) {
-                                    OrderUIApi.openOrderList(-1, "", true)
+                                    OrderUIApi.jumpOrder(-1, "")
                                 }
                             }
                         } else {
@@ -232,7 +231,7 @@ class DataBoardView(private val dataBoardSource: DataBoardSource) {
                         }
                     }
 
-                    else -> return@setItemClickListener
+                    else -> return@onItemClick
                 }
             }
         }
