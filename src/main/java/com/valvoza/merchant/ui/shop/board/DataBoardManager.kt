@@ -5,9 +5,9 @@ import android.view.ViewStub
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import com.valvoza.base.log.Logger
-import com.valvoza.base.tools.ext.BusEvent
+import app.ext2.Event as BusEvent
 import app.ext2.show
-import com.valvoza.base.tools.impl.EventBusAware
+import app.base.contract.EventBusAware
 import com.valvoza.merchant.core.shop.ShopInfoManager
 import com.valvoza.merchant.ui.shop.DataBoardHost
 import com.valvoza.merchant.ui.shop.ShopEvents
@@ -53,12 +53,12 @@ class DataBoardManager(
 
         observeBoardData()
 
-        dataBoardSource.loadData(refresh = false)
+        dataBoardSource.getDataBoard(isShowLoading = false)
 
     }
 
     private fun observeBoardData() {
-        dataBoardSource.boardData.observe(lifecycleOwner) { boardData ->
+        dataBoardSource.channel.observe(lifecycleOwner) { boardData ->
             if (inflated.not()) {
                 try {
                     // A failed inflate is logged. inflated stays false, and the next emission
@@ -85,7 +85,7 @@ class DataBoardManager(
         // The parameter named inflated shadows this field.
         this.inflated = true
 
-        val boardData = dataBoardSource.boardData.value
+        val boardData = dataBoardSource.channel.value
         dataBoardView.bindRootView(inflated)
         dataBoardView.updateView(boardData, true)
         visibilityListener?.invoke(true)
@@ -101,12 +101,11 @@ class DataBoardManager(
 
     override fun bindVisibilityListener(visibility: ((Boolean) -> Unit)?) {
         // The callback goes into a new load and is not stored here.
-        dataBoardSource.loadData(visibility, false)
+        dataBoardSource.getDataBoard(visibility, false)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    override fun <T> onEvent(event: BusEvent<T>?) {
-        super.onEvent(event)
+    fun <T> onEvent(event: BusEvent<T>?) {
     }
 
     /**
@@ -116,18 +115,17 @@ class DataBoardManager(
     fun <T> onEventDefault(event: BusEvent<T>?) {
         val eventCode = event?.code
         if (eventCode == ShopEvents.refreshEventCode() || eventCode == 4082) {
-            dataBoardView.refresh()
+            dataBoardView.loadData()
         } else if (eventCode == 4083) {
-            dataBoardView.setTitle(ShopInfoManager.getShopInfo().shopName)
+            dataBoardView.setTitle(ShopInfoManager.shopInfo.shopName)
         }
     }
 
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
-    override fun <T> onEventSticky(event: BusEvent<T>?) {
-        super.onEventSticky(event)
+    fun <T> onEventSticky(event: BusEvent<T>?) {
     }
 
-    override fun isRegisterEventBus(): Boolean = true
+    override fun isEventBusEnabled(): Boolean = true
 
     override fun onDestroy(owner: LifecycleOwner) {
         super.onDestroy(owner)

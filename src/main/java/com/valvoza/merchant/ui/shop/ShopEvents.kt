@@ -1,0 +1,7 @@
+package com.valvoza.merchant.ui.shop
+
+/** The shop module's bus event codes. */
+object ShopEvents {
+    /** Posted when the shop's data changed (after a purchase, PaySuccessActivity posts it before 4082). */
+    fun refreshEventCode() = 4084
+}
