@@ -45,16 +45,17 @@ public class TeacherFileBoxTest extends ServerTest {
     }
 
     @Test
-    public void transferListShowsTheFilesInTranscodingAndALongPressDeletesOne() {
+    public void transferListShowsTheFileInTranscodingAndALongPressDeletesIt() {
         Screen screen = TeacherClassTabTest.classTab();
         screen.click("fileSize").waitFor(1500).click("tv_file_box_transfer").waitFor(1500);
         assertTrue(screen.text(), screen.top() instanceof TransferForFileActivity);
         RecyclerView list = (RecyclerView) screen.find("fileTransferRV");
-        assertEquals("the lecturer's two files in transcoding: " + screen.text(), 2, list.getAdapter().getItemCount());
+        assertEquals("only the lecturer's file still in transcoding: " + screen.text(), 1, list.getAdapter().getItemCount());
+        assertEquals("开班导学讲义.pdf", ((TextView) screen.find("itemFTName")).getText().toString());
         assertNotNull(screen.find("转码中......"));
 
         screen.find("itemFTFile").performLongClick();
         screen.waitFor(300).click("删除").waitFor(1500);
-        assertEquals("deleted on the server, the list loads again: " + screen.text(), 1, list.getAdapter().getItemCount());
+        assertEquals("deleted on the server, the list loads again: " + screen.text(), 0, list.getAdapter().getItemCount());
     }
 }
