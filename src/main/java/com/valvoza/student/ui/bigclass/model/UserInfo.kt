@@ -34,6 +34,7 @@ class UserInfo(
     var top: String = ""
     var width: String = ""
     var height: String = ""
+    var responseZoom: Boolean = false
 
     enum class Role { Teacher, Student, Assistant }
 

@@ -82,15 +82,15 @@ class CustVideoZoomAreaController : DefaultLifecycleObserver {
         info: UserInfo,
         block:(Int,Int) -> Unit
     ): FrameLayout.LayoutParams {
-        val w = getPrecisionData(mCustVideoZoomAreaMgr.boardRealWidth, info.width)
-        val h = getPrecisionData(mCustVideoZoomAreaMgr.boardRealHeight, info.height)
+        val w = getPrecisionData(mCustVideoZoomAreaMgr.getBoardRealWidth(), info.width)
+        val h = getPrecisionData(mCustVideoZoomAreaMgr.getBoardRealHeight(), info.height)
         block(w, h)
         val params = FrameLayout.LayoutParams(w, h)
-        val left = getPrecisionData(mCustVideoZoomAreaMgr.boardRealWidth, info.left)
+        val left = getPrecisionData(mCustVideoZoomAreaMgr.getBoardRealWidth(), info.left)
         // Negative positions are clamped to 0 so a tile placed partly off the board starts at its
         // edge.
         params.leftMargin = if (left < 0) 0 else left
-        val top = getPrecisionData(mCustVideoZoomAreaMgr.boardRealHeight, info.top)
+        val top = getPrecisionData(mCustVideoZoomAreaMgr.getBoardRealHeight(), info.top)
         params.topMargin = if (top < 0) 0 else top
         return params
     }
@@ -105,7 +105,7 @@ class CustVideoZoomAreaController : DefaultLifecycleObserver {
             videoView = videoMap[info.userId]
         } else {
             videoView = TXCloudVideoView(mContext).apply {
-                userId = info.userId
+                tag = info.userId
                 setBackgroundColor(this.viewColor(R.color.bigclass_gray33))
             }
             videoMap[info.userId] = videoView
@@ -192,7 +192,7 @@ class CustVideoZoomAreaController : DefaultLifecycleObserver {
                     UserInfo.Role.Teacher -> {
                         // The teacher leave text depends on whether the lesson is live, so the
                         // wording can tell "not entered yet" apart from "left".
-                        if (!presenter.isLessonLive) {
+                        if (!presenter.isLessonLive()) {
                             state?.text = R.string.bigclass_teacher_not_to_enter.getString2()
                         } else {
                             state?.text = R.string.bigclass_teacher_leave.getString2()
@@ -240,7 +240,7 @@ class CustVideoZoomAreaController : DefaultLifecycleObserver {
      * Read from LivePresenter on every access, so it always reflects the current room.
      */
     private val presenter: RoomInfo
-        get() = LivePresenter.roomInfo()
+        get() = LivePresenter.roomInfo
 
     /**
      * 刷新控制器参数
@@ -253,10 +253,10 @@ class CustVideoZoomAreaController : DefaultLifecycleObserver {
             if (!videoMap.containsKey(it) || !listData.containsKey(it)) return@forEach
             val data = listData[it]!!
 
-            val w = getPrecisionData(mCustVideoZoomAreaMgr.boardRealWidth, data.width)
-            val h = getPrecisionData(mCustVideoZoomAreaMgr.boardRealHeight, data.height)
-            val l = getPrecisionData(mCustVideoZoomAreaMgr.boardRealWidth, data.left)
-            val t = getPrecisionData(mCustVideoZoomAreaMgr.boardRealHeight, data.top)
+            val w = getPrecisionData(mCustVideoZoomAreaMgr.getBoardRealWidth(), data.width)
+            val h = getPrecisionData(mCustVideoZoomAreaMgr.getBoardRealHeight(), data.height)
+            val l = getPrecisionData(mCustVideoZoomAreaMgr.getBoardRealWidth(), data.left)
+            val t = getPrecisionData(mCustVideoZoomAreaMgr.getBoardRealHeight(), data.top)
 
             val upCurrView = currContainersMap[data.userId]
             upCurrView?.layoutParams?.width = w
@@ -278,8 +278,8 @@ class CustVideoZoomAreaController : DefaultLifecycleObserver {
                 val offsetX = l - (upCurrView?.left ?: 0)
                 val offsetY = t - (upCurrView?.top ?: 0)
                 upCurrView?.moveAnimation(
-                    offsetX,
-                    offsetY
+                    offsetX.toFloat(),
+                    offsetY.toFloat()
                 )
             }
         }
@@ -438,12 +438,12 @@ class CustVideoZoomAreaController : DefaultLifecycleObserver {
         }
         if (!currContainersMap.containsKey(info.userId)) return
 
-        val w = getPrecisionData(mCustVideoZoomAreaMgr.boardRealWidth, info.width)
-        val h = getPrecisionData(mCustVideoZoomAreaMgr.boardRealHeight, info.height)
+        val w = getPrecisionData(mCustVideoZoomAreaMgr.getBoardRealWidth(), info.width)
+        val h = getPrecisionData(mCustVideoZoomAreaMgr.getBoardRealHeight(), info.height)
         val params = FrameLayout.LayoutParams(w, h)
 
-        val l = getPrecisionData(mCustVideoZoomAreaMgr.boardRealWidth, info.left)
-        val t = getPrecisionData(mCustVideoZoomAreaMgr.boardRealHeight, info.top)
+        val l = getPrecisionData(mCustVideoZoomAreaMgr.getBoardRealWidth(), info.left)
+        val t = getPrecisionData(mCustVideoZoomAreaMgr.getBoardRealHeight(), info.top)
 
         val upCurrView = currContainersMap[info.userId]
         upCurrView?.layoutParams?.width = w
@@ -480,7 +480,7 @@ class CustVideoZoomAreaController : DefaultLifecycleObserver {
             // l 300 with left 100 moves it 200 px right.
             val offsetX = l - (upCurrView?.left ?: 0)
             val offsetY = t - (upCurrView?.top ?: 0)
-            upCurrView?.moveAnimation(offsetX, offsetY)
+            upCurrView?.moveAnimation(offsetX.toFloat(), offsetY.toFloat())
         }
     }
 
@@ -524,9 +524,9 @@ class CustVideoZoomAreaController : DefaultLifecycleObserver {
      * 1000 with currData 12.5 gives 0.125 * 1000 = 125, and baseData 3 with currData 50.0 gives
      * 1.5, which rounds to 2.
      */
-    fun getPrecisionData(baseData: Int, currData: Double): Int {
+    fun getPrecisionData(baseData: Int, currData: String): Int {
         val base = BigDecimal(baseData)
-        val curr = BigDecimal(currData)
+        val curr = BigDecimal(currData.toDoubleOrNull() ?: 0.0)
         val divide = BigDecimal(curr.divide(BigDecimal(100)).toDouble())
         val multiply = base.multiply(divide)
         return multiply.setScale(0, RoundingMode.HALF_UP).toInt()
@@ -543,7 +543,7 @@ class CustVideoZoomAreaController : DefaultLifecycleObserver {
         this.mContext = owner as Context
         this.mCustVideoZoomArea = custVideoZoomArea
         this.mCustVideoZoomAreaMgr = custVideoZoomAreaMgr
-        custVideoZoomAreaMgr.mContoller = this
+        custVideoZoomAreaMgr.setCustVideoZoomAreaController(this)
     }
 
     fun switchLocalCameraView(userId: String, isCamera: Boolean) {
@@ -578,7 +578,7 @@ class CustVideoZoomAreaController : DefaultLifecycleObserver {
     fun toggleAudio(userId: String, isOpenAudio: Boolean) {
         // The local user's mic change goes through onHandStateChanged. Other users go through
         // onStreamStateChanged. The icon is updated either way.
-        if (userId == presenter.selfUserId) {
+        if (userId == presenter.userId) {
             mTrtcInterFace.onHandStateChanged(isOpenAudio)
         } else {
             mTrtcInterFace.onStreamStateChanged(userId, isOpenAudio)

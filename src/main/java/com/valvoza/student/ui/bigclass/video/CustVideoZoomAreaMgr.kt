@@ -6,7 +6,7 @@ import android.widget.FrameLayout
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import com.valvoza.student.ui.bigclass.board.LiveBoard
-import lib.base.common.view.ext.setViewMargin
+import app.ext2.setMargin
 import java.util.concurrent.atomic.AtomicBoolean
 
 /**
@@ -75,7 +75,7 @@ class CustVideoZoomAreaMgr: DefaultLifecycleObserver {
         // Deferred to the view's UI-thread queue, so the sizes below are read on a later turn than
         // the caller's.
         custVideoZoomArea.post {
-            liveBoard.onBoardSize { width, height ->
+            liveBoard.reportRatio { width, height ->
                 val custVideoRealParams = custVideoZoomArea.layoutParams
                 // Fits the board to the layout's full width and scales its height by the board's
                 // aspect ratio.
@@ -93,7 +93,7 @@ class CustVideoZoomAreaMgr: DefaultLifecycleObserver {
                 custVideoRealParams.width = boardLayout.width
                 custVideoRealParams.height = boardRealHeight.toInt()
                 custVideoZoomArea.layoutParams = custVideoRealParams
-                custVideoZoomArea.setViewMargin(0,
+                custVideoZoomArea.setMargin(0,
                     boardLayoutMargin.toInt())
                 if (zoomMode == STATE_IDLE) {
                     controller?.upDateZoomIn()
@@ -118,7 +118,7 @@ class CustVideoZoomAreaMgr: DefaultLifecycleObserver {
      */
     fun setZoomOutLayout(isInt: Boolean = true) {
         custVideoZoomArea.post {
-            liveBoard.onBoardSize { width, height ->
+            liveBoard.reportRatio { width, height ->
                 val custVideoRealParams = custVideoZoomArea.layoutParams
                 // Fits the board to the layout's full height and scales its width by the board's
                 // aspect ratio.
@@ -138,7 +138,7 @@ class CustVideoZoomAreaMgr: DefaultLifecycleObserver {
                 custVideoZoomArea.layoutParams = custVideoRealParams
                 // A 1600-wide board in a 2000-wide layout gets 200 on each side; a board wider
                 // than the layout gets 0, not a negative margin.
-                custVideoZoomArea.setViewMargin(
+                custVideoZoomArea.setMargin(
                     if (boardLayoutMargin < 0) 0 else boardLayoutMargin.toInt(),
                     0)
                 if (zoomMode == STATE_IDLE) {
