@@ -10,7 +10,11 @@ import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
 import app.ext2.hide
-import app.ext2.showUp
+import app.ext2.show
+import app.bigclass.switchmap.video.LayoutConfig
+import app.bigclass.switchmap.video.VideoEventListener
+import app.bigclass.switchmap.video.VideoViewHolder
+import org.jetbrains.anko.dip
 import app.ext2.toastText
 import app.ext2.viewColor
 import app.ext2.viewString
@@ -36,10 +40,10 @@ class VideoCustomZoomLayout @JvmOverloads constructor(
 
 
     private val flBox: FlexboxLayout
-    lateinit var mTrtcInterFace: VideoCustInterface
+    lateinit var mTrtcInterFace: VideoEventListener
     private val currContainersMap = HashMap<String, RelativeLayout>()
     var count = 0
-    lateinit var sizeMgr: ZoomViewSizeMgr
+    lateinit var sizeMgr: LayoutConfig
 
 
     private var videoContainersMap = HashMap<String, RelativeLayout>()
@@ -79,7 +83,7 @@ class VideoCustomZoomLayout @JvmOverloads constructor(
                     UserInfo.Role.Teacher -> {
                         // A teacher who is absent before the lesson is live is shown as not yet
                         // entered, rather than as having left.
-                        if (!mVideoBean.isLessonLive) {
+                        if (!mVideoBean.isLessonLive()) {
                             tv?.text = viewString(R.string.bigclass_teacher_not_to_enter)
                         } else {
                             tv?.text = viewString(R.string.bigclass_teacher_leave)
@@ -100,7 +104,7 @@ class VideoCustomZoomLayout @JvmOverloads constructor(
 
     private fun updateUILayout(width: Int, height: Int, cycleNum: Int, flag: Boolean = false) {
         for (i in 0 until cycleNum) {
-            val flexItem = flBox.t(i)
+            val flexItem = flBox.getFlexItemAt(i)
             val item = flexItem as RelativeLayout
             item.getLayoutParams().width = width
             item.getLayoutParams().height = height
@@ -128,15 +132,15 @@ class VideoCustomZoomLayout @JvmOverloads constructor(
     }
 
     private fun zoomStudentVideo(user: UserInfo, layout: RelativeLayout) {
-        val holder = VideoContainerHelper(layout)
+        val holder = VideoViewHolder(layout)
         val view = getTxCloudVideoView(user)
 
         // The cached video view may still carry a scale from an earlier animated layout.
         view?.setScaleY(1.0f)
         view?.setScaleX(1.0f)
         val param = getParam(holder, view)
-        param?.J(0f)
-        param?.c(1)
+        param?.flexShrink = 0f
+        param?.order = 1
         layout.setLayoutParams(param)
         flBox.addView(layout)
         // The tag must be the userId: updateUILayout and getParam look up the video view in
@@ -171,7 +175,7 @@ class VideoCustomZoomLayout @JvmOverloads constructor(
         }
     }
 
-    fun getParam(contentView: VideoContainerHelper, txCloudVideoView: TXCloudVideoView?): FlexboxLayout.LayoutParams? {
+    fun getParam(contentView: VideoViewHolder, txCloudVideoView: TXCloudVideoView?): FlexboxLayout.LayoutParams? {
         // count is the number of tiles already in the box, so the incoming tile becomes item count
         // + 1. Each branch uses the same sizes autoLayout uses for that many items; for example,
         // count 1 gives two tiles of contentHalfWidth by contentSmallHeight.
@@ -258,7 +262,7 @@ class VideoCustomZoomLayout @JvmOverloads constructor(
         tvTeacherFlag: TextView,
         user: UserInfo
     ) {
-        tvName.showUp()
+        tvName.show()
         tvName.text = user.nickname
         when (user.role) {
             UserInfo.Role.Student -> {
@@ -269,7 +273,7 @@ class VideoCustomZoomLayout @JvmOverloads constructor(
                     || mVideoBean.isUserRealUserId(userId)
                 ) {
                     tvTeacherFlag.text = tvTeacherFlag.viewString(R.string.bigclass_label_local_user)
-                    tvTeacherFlag.showUp()
+                    tvTeacherFlag.show()
                 } else {
                     tvTeacherFlag.hide()
                 }
@@ -278,11 +282,11 @@ class VideoCustomZoomLayout @JvmOverloads constructor(
                 tvTeacherFlag.text = tvTeacherFlag.viewString(R.string.bigclass_label_lecturer)
                 // 昵称为空时使用课堂信息中的老师昵称
                 tvName.text = user.nickname.ifEmpty { mVideoBean.teacherNickname }
-                tvTeacherFlag.showUp()
+                tvTeacherFlag.show()
             }
             UserInfo.Role.Assistant -> {
                 tvTeacherFlag.text = tvTeacherFlag.viewString(R.string.bigclass_label_assistant)
-                tvTeacherFlag.showUp()
+                tvTeacherFlag.show()
             }
             else -> Unit
         }
@@ -295,7 +299,7 @@ class VideoCustomZoomLayout @JvmOverloads constructor(
      */
     private fun getParam(width: Int, height: Int): FlexboxLayout.LayoutParams {
         for (i in 0 until flBox.getFlexItemCount()) {
-            val flexItem = flBox.t(i)
+            val flexItem = flBox.getFlexItemAt(i)
             val videoView = mVideoMap[flexItem.getTag()]
             videoView?.layoutParams?.width = width
             videoView?.layoutParams?.height = height
@@ -304,8 +308,8 @@ class VideoCustomZoomLayout @JvmOverloads constructor(
         }
         val params = FlexboxLayout.LayoutParams(width, height)
         params.setMargins(
-            s.d.a.b0.g(context, 0f), s.d.a.b0.g(context, 1f),
-            s.d.a.b0.g(context, 1f), 0
+            context.dip(0f), context.dip(1f),
+            context.dip(1f), 0
         )
         return params
     }
@@ -314,7 +318,7 @@ class VideoCustomZoomLayout @JvmOverloads constructor(
         mTrtcInterFace.onVideoViewBound(userId, isOpen, view, true)
     }
 
-    private fun updateCupNum(holder: VideoContainerHelper, user: UserInfo) {
+    private fun updateCupNum(holder: VideoViewHolder, user: UserInfo) {
         val userId = user.userId
         // Teachers are matched by either id form and never show a cup count.
         val isTeacherId = mVideoBean.isTeacherId(userId)
@@ -326,8 +330,8 @@ class VideoCustomZoomLayout @JvmOverloads constructor(
         } else {
             // A negative cup count leaves the cup views untouched.
             if (user.cupNum >= 0) {
-                holder.cupIcon.showUp()
-                holder.cupNumText.showUp()
+                holder.cupIcon.show()
+                holder.cupNumText.show()
                 holder.cupNumText.text = "${user.cupNum}"
             }
             holder.statusText.text = viewString(R.string.bigclass_student_leave)
@@ -336,7 +340,7 @@ class VideoCustomZoomLayout @JvmOverloads constructor(
 
     private fun disposeOnLineOrOffLine(
         user: UserInfo,
-        holder: VideoContainerHelper,
+        holder: VideoViewHolder,
         view: TXCloudVideoView?,
         before: (Boolean) -> Unit
     ) {
@@ -347,18 +351,18 @@ class VideoCustomZoomLayout @JvmOverloads constructor(
             toggleVideoView(user.userId, user.isAuthCamera, view)
             toggleAudio(user.userId, user.isAuthMic)
             if (user.isAuthCamera) {
-                holder.videoFrame.showUp()
+                holder.videoFrame.show()
                 holder.statusLayout.hide()
             } else {
                 holder.videoFrame.hide()
-                holder.statusLayout.showUp()
+                holder.statusLayout.show()
                 updateState(holder.stateIcon, holder.statusText, user.role, VideoState.NoCamera)
             }
             before(true)
         } else {
             before(false)
             holder.videoFrame.hide()
-            holder.statusLayout.showUp()
+            holder.statusLayout.show()
             updateState(holder.stateIcon, holder.statusText, user.role, VideoState.Leave)
         }
     }
@@ -370,7 +374,7 @@ class VideoCustomZoomLayout @JvmOverloads constructor(
             mVideoMap[user.userId]
         } else {
             TXCloudVideoView(context).apply {
-                setUserId(user.userId)
+                tag = user.userId
                 setBackgroundColor(viewColor(R.color.bigclass_gray33)) // 添加背景色
                 mVideoMap[user.userId] = this
             }
@@ -411,7 +415,7 @@ class VideoCustomZoomLayout @JvmOverloads constructor(
         } else {
             val linearLayout = currContainersMap[userId]?.findViewById<LinearLayout>(R.id.ll_highlight)
             if (isShow) {
-                linearLayout?.showUp()
+                linearLayout?.show()
             } else {
                 linearLayout?.hide()
             }
@@ -453,11 +457,11 @@ class VideoCustomZoomLayout @JvmOverloads constructor(
             // The NoCamera state does not depend on role, so Student is passed regardless of who
             // the user is.
             if (isCanmer) {
-                videoFrame?.showUp()
+                videoFrame?.show()
                 llStatue?.hide()
             } else {
                 videoFrame?.hide()
-                llStatue?.showUp()
+                llStatue?.show()
                 updateState(
                     ivStatue, tvStatue, UserInfo.Role.Student, VideoState.NoCamera
                 )
@@ -478,11 +482,11 @@ class VideoCustomZoomLayout @JvmOverloads constructor(
             val tvStatue = llStatue.findViewById<TextView>(R.id.tv_statue)
             val ivStatue = llStatue.findViewById<ImageView>(R.id.iv_state)
             if (isOpen) {
-                videoFrame.showUp()
+                videoFrame.show()
                 llStatue.hide()
             } else {
                 videoFrame.hide()
-                llStatue.showUp()
+                llStatue.show()
                 updateState(
                     ivStatue, tvStatue, UserInfo.Role.Student, VideoState.NoCamera
                 )
@@ -509,7 +513,7 @@ class VideoCustomZoomLayout @JvmOverloads constructor(
         currContainersMap[user.userId]?.let { curCont ->
             disposeOnLineOrOffLine(
                 user,
-                VideoContainerHelper(curCont),
+                VideoViewHolder(curCont),
                 mVideoMap[user.userId]
             ) { isOnLine ->
                 if (!isOnLine) {
@@ -695,7 +699,7 @@ class VideoCustomZoomLayout @JvmOverloads constructor(
                 // sizeMgr is lateinit. Sizing paths such as getParam, autoLayout and setCamStudio
                 // must not run before this posted block has run.
                 sizeMgr =
-                    ZoomViewSizeMgr(
+                    LayoutConfig(
                         context
                     )
                 sizeMgr.updateLayout(width,height)
@@ -724,7 +728,7 @@ class VideoCustomZoomLayout @JvmOverloads constructor(
 
                 currContainersMap[userId]?.let {
                     val cupIcon = it.findViewById<ImageView>(R.id.iv_cup)
-                    cupIcon?.showUp()
+                    cupIcon?.show()
                 }
 
                 currContainersMap[userId]?.let {
@@ -751,7 +755,7 @@ class VideoCustomZoomLayout @JvmOverloads constructor(
         this.mHighlightingMap = highlightingMap
     }
 
-    fun setData(mTrtc: VideoCustInterface) {
+    fun setData(mTrtc: VideoEventListener) {
         mTrtcInterFace = mTrtc
     }
 }
