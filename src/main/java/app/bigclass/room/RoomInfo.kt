@@ -90,6 +90,11 @@ data class RoomInfo(
         return LessonStatus == STATUS_LIVE
     }
 
+    /** While set, the local user's stage role is not switched by a raised or lowered hand. */
+    var roleSwitchLocked = false
+
+    fun isRoleSwitchLocked() = roleSwitchLocked
+
     /**
      * Exact, case-sensitive comparison; while the stored id keeps its blank default, a blank uid
      * also matches.

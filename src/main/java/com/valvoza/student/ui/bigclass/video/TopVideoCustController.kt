@@ -32,7 +32,7 @@ import app.ext2.getString2
 class TopVideoCustController : DefaultLifecycleObserver, VideoViewCallback {
 
     private fun getPresenter(): RoomInfo {
-        return LivePresenter.getInstance()
+        return LivePresenter.roomInfo
     }
 
     /**
@@ -70,11 +70,11 @@ class TopVideoCustController : DefaultLifecycleObserver, VideoViewCallback {
     }
 
     fun openSelfVideo() {
-        val rtcView = videoMap[getPresenter().getSelfUserId()]
+        val rtcView = videoMap[getPresenter().userId]
         if (rtcView != null) {
             // Nothing happens until the local user's video view is in videoMap. The stream is
             // bound before the tile UI switches.
-            toggleVideoView(getPresenter().getSelfUserId(), true, rtcView, isZoomMap[getPresenter().getSelfUserId()] == true)
+            toggleVideoView(getPresenter().userId, true, rtcView, isZoomMap[getPresenter().userId] == true)
             switchLocalCameraView(true)
         }
     }
@@ -152,14 +152,14 @@ class TopVideoCustController : DefaultLifecycleObserver, VideoViewCallback {
      * 本地音频切换
      */
     fun switchLocalMic(state: Boolean) {
-        if (isZoomMap[getPresenter().getSelfUserId()] == true) {
-            if (userInfoList[getPresenter().getSelfUserId()]?.zoomType == UserInfo.Zoom.Adaptive) { //默认放大模式
-                zoomLayoutInterface.onAudioChanged(getPresenter().getSelfUserId(), state)
+        if (isZoomMap[getPresenter().userId] == true) {
+            if (userInfoList[getPresenter().userId]?.zoomType == UserInfo.Zoom.Adaptive) { //默认放大模式
+                zoomLayoutInterface.onAudioChanged(getPresenter().userId, state)
             } else {
-                zoomCustInterface.onAudioStateChanged(getPresenter().getSelfUserId(), state)
+                zoomCustInterface.onAudioStateChanged(getPresenter().userId, state)
             }
         } else {
-            showMicProgress(getPresenter().getSelfUserId(), state)
+            showMicProgress(getPresenter().userId, state)
         }
     }
 
@@ -169,14 +169,14 @@ class TopVideoCustController : DefaultLifecycleObserver, VideoViewCallback {
      * @param state true 打开 false 关闭
      */
     fun switchLocalCameraView(state: Boolean) {
-        if (isZoomMap[getPresenter().getSelfUserId()] == true) {
-            if (userInfoList[getPresenter().getSelfUserId()]?.zoomType == UserInfo.Zoom.Adaptive) { //默认放大模式
-                zoomLayoutInterface.onVideoChanged(getPresenter().getSelfUserId(), state)
+        if (isZoomMap[getPresenter().userId] == true) {
+            if (userInfoList[getPresenter().userId]?.zoomType == UserInfo.Zoom.Adaptive) { //默认放大模式
+                zoomLayoutInterface.onVideoChanged(getPresenter().userId, state)
             } else {
-                zoomCustInterface.onVideoStateChanged(getPresenter().getSelfUserId(), state)
+                zoomCustInterface.onVideoStateChanged(getPresenter().userId, state)
             }
         } else {
-            showVideoUI(getPresenter().getSelfUserId(), state)
+            showVideoUI(getPresenter().userId, state)
         }
 
     }
@@ -214,7 +214,7 @@ class TopVideoCustController : DefaultLifecycleObserver, VideoViewCallback {
         if (getPresenter().isRoleSwitchLocked()) {
             return
         }
-        if (getPresenter().getSelfUserId() != myUserId) {
+        if (getPresenter().userId != myUserId) {
             return
         }
         trtcInterface.onScreenShareChanged(handUp)
@@ -259,9 +259,9 @@ class TopVideoCustController : DefaultLifecycleObserver, VideoViewCallback {
     override fun getUserView(userId: String): View? {
         return if (isZoomMap[userId] == true) {
             if (userInfoList[userId]?.zoomType == UserInfo.Zoom.Adaptive) {
-                zoomLayoutInterface.getUserView(userId)
+                zoomLayoutInterface.getUserRenderView(userId)
             } else {
-                zoomCustInterface.getUserView(userId)
+                zoomCustInterface.getUserRenderView(userId)
             }
         } else {
             videoContainersMap[userId]
@@ -271,7 +271,7 @@ class TopVideoCustController : DefaultLifecycleObserver, VideoViewCallback {
     fun switchUserMic(userId: String, state: Boolean) {
         // The self user goes to onHandStateChanged and others to onStreamStateChanged. The tile's
         // mic UI is updated in both cases.
-        if (userId == getPresenter().getSelfUserId()) {
+        if (userId == getPresenter().userId) {
             trtcInterface.onHandStateChanged(state)
         } else {
             trtcInterface.onStreamStateChanged(userId, state)
@@ -308,10 +308,10 @@ class TopVideoCustController : DefaultLifecycleObserver, VideoViewCallback {
         }
     }
 
-    override fun onUserVideoChanged(state: Boolean, userId: String) {
+    override fun onUserMuteChanged(state: Boolean, userId: String) {
         if (isZoomMap[userId] == true) {
             val zoomPattern = userInfoList[userId]?.zoomType ?: UserInfo.Zoom.Adaptive
-            zoomLayoutInterface.onZoomVideoUpdated(state, userId, zoomPattern)
+            zoomLayoutInterface.onZoomChanged(state, userId, zoomPattern)
         } else {
             hideCamera(state, userId)
         }
