@@ -6,4 +6,6 @@ abstract class BaseComponentApi {
     abstract fun componentName(): String
 
     fun getService(key: String): Any? = getResult<Any>(componentName(), key)
+
+    fun callSync(key: String): Any? = getService(key)
 }

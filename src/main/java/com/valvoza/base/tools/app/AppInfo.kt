@@ -20,6 +20,12 @@ object AppInfo {
     fun deviceType(): String = Build.DEVICE
 
     fun deviceModel(): String = phoneModel
+
+    fun buildVersion(): Int = getVersionCode()
+
+    fun model(): String = phoneModel
+
+    fun apiLevel(): Int = Build.VERSION.SDK_INT
 }
 
 fun AppInfo.brand(): String = Build.BRAND

@@ -67,3 +67,6 @@ fun JSONObject.appendAny(name: String, value: Any?): JSONObject = put(name, valu
 fun JSONObject.appendInt(name: String, value: Int): JSONObject = put(name, value)
 
 fun JSONObject.appendLong(name: String, value: Long): JSONObject = put(name, value)
+
+/** Copies every field of [other] into this object. */
+fun JSONObject.fill(other: JSONObject?): JSONObject = apply { other?.keys()?.forEach { put(it, other.get(it)) } }

@@ -2,7 +2,7 @@ package com.valvoza.app.ui.diagnostics.api
 
 import android.app.Activity
 import com.valvoza.app.ui.diagnostics.core.DiagnosticModule
-import com.valvoza.base.mediator.component.BaseDownloadPopupController
+import com.valvoza.base.mediator.component.BaseComponentApi as BaseDownloadPopupController
 import component.bridge.callComponent
 import component.bridge.callComponentAsync
 

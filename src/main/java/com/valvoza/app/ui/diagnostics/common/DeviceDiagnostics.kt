@@ -9,9 +9,10 @@ import com.valvoza.app.ui.diagnostics.core.isHardwareDecoder
 import com.valvoza.app.ui.diagnostics.core.task
 import com.valvoza.base.tools.app.AppInfo
 import com.valvoza.base.tools.app.brand
-import app.json.jsonObjectOf
+import app.json.jsonOrgObjectOf as jsonObjectOf
 import com.valvoza.merchant.sdk.core.service.net.putPairs
 import org.json.JSONArray
+import org.json.JSONObject
 
 private const val DEBUG_ENABLED = false
 
@@ -52,6 +53,17 @@ fun deviceDiagnostics( enabled: Boolean = false ): DiagnosticModule {
         }
     }
 }
+
+fun createDeviceDiagnostics(): DiagnosticModule = deviceDiagnostics()
+
+/** Device fields of the device_info task, into [json]. */
+fun addDeviceInfo(json: JSONObject): JSONObject = putPairs(json,
+    "brand" to AppInfo.brand(), "model" to AppInfo.model(), "api_level" to AppInfo.apiLevel(),
+    "rom" to RomUtils.getRomInfo().name, "rom_ver" to RomUtils.getRomInfo().version)
+
+/** App fields of the device_info task, into [json]. */
+fun addAppInfo(json: JSONObject): JSONObject =
+    putPairs(json, "app_ver" to AppInfo.appVersion(), "build_ver" to AppInfo.buildVersion())
 
 // 按硬解/软解分别收集解码器信息
 private fun fillCodecLists(hwCodecs: JSONArray, swCodecs: JSONArray, includeDetails: Boolean) {

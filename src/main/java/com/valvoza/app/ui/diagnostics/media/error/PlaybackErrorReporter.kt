@@ -49,7 +49,7 @@ object PlaybackErrorReporter {
 
     private suspend fun reportPlaybackError(playbackError: PlaybackError) {
         val playbackSession = playbackError.playbackSession
-        val videoUrl = playbackSession.mediaItem.f_3?.a
+        val videoUrl = playbackSession.mediaItem.localConfiguration?.uri
         val playbackException = playbackError.playbackException
         val result = diagnosticGroup {
             module("playback_error_diagnostics") {

@@ -33,7 +33,7 @@ object PlaybackFeedbackReporter {
         extras: String?
     ) {
         // When this is null, the network module is left out of the report.
-        val sourcePath = session.mediaItem.f_3?.a
+        val sourcePath = session.mediaItem.localConfiguration?.uri
 
         val diagnosticsJson = diagnosticGroup {
             module("playback_feedback_diagnostics") {

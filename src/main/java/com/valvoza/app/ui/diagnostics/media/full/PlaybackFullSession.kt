@@ -1,13 +1,13 @@
 package com.valvoza.app.ui.diagnostics.media.full
 
 import androidx.annotation.Keep
-import com.google.android.exoplayer2.g1
+import com.google.android.exoplayer2.MediaItem
 import com.valvoza.app.ui.diagnostics.media.session.PlaybackSession
 
 @Keep
 data class PlaybackFullSession(
     val sessionId: String,
-    val mediaItem: g1,
+    val mediaItem: MediaItem,
     val fullstats: FullStats = FullStats(),
 ) {
     /**

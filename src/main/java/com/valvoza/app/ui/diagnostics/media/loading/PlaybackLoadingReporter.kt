@@ -36,7 +36,7 @@ object PlaybackLoadingReporter {
         event: PlaybackLoadingSession.LoadingEvent
     ) {
         val url = StringUtils.normalize(event.url)
-        val m3u8Url = session.mediaItem.f_3?.a?.toString()
+        val m3u8Url = session.mediaItem.localConfiguration?.uri?.toString()
         // Stored on the event itself; uploadLoadingStats later keeps only events whose network is
         // set.
         event.network = buildNetworkJson(url, m3u8Url)
@@ -95,7 +95,7 @@ object PlaybackLoadingReporter {
         val json = jsonObjectOf(
             "session_id" to loadingStats.sessionId,
             "media_id" to loadingStats.mediaItem.e,
-            "media_url" to loadingStats.mediaItem.f_3?.a,
+            "media_url" to loadingStats.mediaItem.localConfiguration?.uri,
             "loading_stats" to CodecHelper.toJson(loadingStats.loadingStats)
         ).toString()
         Logger.log("PlaybackLoadingStats: ${json.jsonFormat()}", "XEDiagnostics")

@@ -13,7 +13,7 @@ fun playbackSessionDiagnostics(session: PlaybackSession): DiagnosticTask {
     return diagnosticTask("playback_session") {
         // When f_3 or its uri is null, media_uri, is_downloaded and is_pri are all recorded as
         // null rather than false.
-        val mediaUri = session.mediaItem.f_3?.uri
+        val mediaUri = session.mediaItem.localConfiguration?.uri
         addPairs(this, "session_id" to session.sessionId)
         addPairs(this, "media_id" to session.mediaItem.mediaId)
         addPairs(this, "resource_id" to session.mediaItem.mediaId.toResourceId())

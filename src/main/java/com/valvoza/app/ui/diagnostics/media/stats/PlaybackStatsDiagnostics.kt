@@ -13,13 +13,13 @@ import com.valvoza.merchant.sdk.core.service.net.addPairs
  */
 fun playbackStatsDiagnostics(stats: PlaybackStats?): DiagnosticTask {
     return diagnosticTask("playback_stats") {
-        addPairs(this, "video_format_bitrate" to stats?.D())
-        addPairs(this, "audio_format_bitrate" to stats?.h())
-        addPairs(this, "bandwidth" to stats?.i())
-        addPairs(this, "dropped_frame_rate" to stats?.c())
-        addPairs(this, "rebuffer_time_count" to stats?.n)
-        addPairs(this, "rebuffer_time_ms" to stats?.S())
-        addPairs(this, "fatal_error_ratio" to stats?.f())
+        addPairs(this, "video_format_bitrate" to stats?.meanVideoFormatBitrate)
+        addPairs(this, "audio_format_bitrate" to stats?.meanAudioFormatBitrate)
+        addPairs(this, "bandwidth" to stats?.meanBandwidth)
+        addPairs(this, "dropped_frame_rate" to stats?.droppedFramesRate)
+        addPairs(this, "rebuffer_time_count" to stats?.totalRebufferCount)
+        addPairs(this, "rebuffer_time_ms" to stats?.totalRebufferTimeMs)
+        addPairs(this, "fatal_error_ratio" to stats?.fatalErrorRatio)
         addDeviceInfo(this)
         addAppInfo(this)
     }

@@ -22,6 +22,9 @@ object JsonParams {
 
 fun JSONObject.putPairs(vararg pairs: Pair<String, Any?>): JSONObject = appendPairs(*pairs)
 
+@JvmName("putPairsInto")
+fun putPairs(json: JSONObject, vararg pairs: Pair<String, Any?>): JSONObject = json.appendPairs(*pairs)
+
 fun addPairs(json: JSONObject, vararg pairs: Pair<String, Any?>): JSONObject = json.appendPairs(*pairs)
 
 fun JSONObject.toJsonBody(): RequestBody = RequestBodyFactory.create(this)
