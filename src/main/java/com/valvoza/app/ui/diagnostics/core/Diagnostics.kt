@@ -112,3 +112,16 @@ fun isHardwareDecoder(info: MediaCodecInfo): Boolean {
 fun Any.toJson(): JSONObject = JSONObject(Gson().toJson(this))
 
 fun Any.encodeSession(): JSONObject = toJson()
+
+/** Clock and encodings the session reporters share. */
+object CodecHelper {
+    fun currentTimeMillis(): Long = System.currentTimeMillis()
+
+    fun currentTime(): Long = currentTimeMillis()
+
+    fun encode(value: Any): JSONObject = value.toJson()
+
+    fun toJson(value: Any): JSONObject = value.toJson()
+
+    fun resourceIdOf(mediaId: String?): String? = mediaId.toResourceId()
+}
