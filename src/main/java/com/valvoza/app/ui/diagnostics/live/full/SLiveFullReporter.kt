@@ -34,7 +34,7 @@ object SLiveFullReporter {
     private fun recordAndReport(session: SLiveFullSession) {
         AnalyticsTracker.track(
             JsonParams.of(
-                "event" to ApmEvent.ANDROID_SESSION_LIVE.eventName,
+                "event" to ApmEvent.ANDROID_SESSION_LIVE.getEventName(),
                 "play_session" to JsonParams.of(
                     "stuck_count" to session.fullstats.stuckCount,
                     "stuck_time" to session.fullstats.stuckTime,
@@ -52,6 +52,6 @@ object SLiveFullReporter {
         // A null session is dropped here and never reaches the channel.
         if (session == null) return
         // Tracking runs later in the consumer block above, not inside this call.
-        channel.q(session)
+        channel.trySend(session)
     }
 }

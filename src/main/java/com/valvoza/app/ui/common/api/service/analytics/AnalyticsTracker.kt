@@ -1,6 +1,7 @@
 package com.valvoza.app.ui.common.api.service.analytics
 
 import app.analytics.trackClickButton
+import app.analytics.trackGlobalEvent
 import app.analytics.trackViewPage
 
 object AnalyticsTracker {
@@ -14,6 +15,10 @@ object AnalyticsTracker {
     fun trackEvent(pageId: String, elementName: String? = null, elementContent: String? = null) = trackClick(pageId, elementName, elementContent)
 
     fun track(pageName: String, btnName: String? = null) = trackClick(pageName, btnName)
+
+    /** An APM record: its "event" names the event, every other field goes along as a property. */
+    fun track(data: org.json.JSONObject) = trackGlobalEvent(data.optString("event"),
+        *data.keys().asSequence().filter { it != "event" }.map { it to data.opt(it).toString() }.toList().toTypedArray())
 
     fun trackView(pageId: String, params: Any? = null) = trackViewPage("page_id" to pageId, "params" to params)
 }
