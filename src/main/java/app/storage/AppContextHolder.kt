@@ -24,6 +24,8 @@ object AppContextHolder {
         applicationContext = app.applicationContext
     }
 
+    val appContext: Context get() = applicationContext
+
     fun get(): Context = applicationContext
 
     fun getContext(): Context = applicationContext

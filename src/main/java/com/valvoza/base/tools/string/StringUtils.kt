@@ -17,6 +17,9 @@ object StringUtils {
         if (!isChina || digits.length != 11) return digits
         return digits.replaceRange(3, 7, "****")
     }
+    /** The text without surrounding blanks. */
+    fun normalize(text: String?): String? = text?.trim()
+
     fun emptyToNull(text: String?): String? = text?.takeIf { it.isNotEmpty() }
 
     fun nullIfEmpty(text: String?) = emptyToNull(text)
@@ -49,3 +52,6 @@ fun formatPhone(phone: String?, isChina: Boolean) = StringUtils.formatPhone(phon
 fun String?.formatPhoneNumber(isChina: Boolean) = StringUtils.formatPhone(this, isChina)
 
 fun String?.hideMobile(isChina: Boolean) = StringUtils.maskPhone(this, isChina)
+
+/** The text URL-encoded (UTF-8) for a response field; null gives "". */
+fun String?.encodeForResponse(): String = java.net.URLEncoder.encode(orEmpty(), "UTF-8")

@@ -140,7 +140,7 @@ class NetworkDiagnosticsDialog(
     }
 
     private fun createGroup(traceId: String): BaseDownloadPopupController = diagnosticGroup {
-        addTask(createNetworkDiagnostics(targetUrl, traceId = traceId))
+        addTask(createNetworkDiagnostics(targetUrl, playbackRecordId = traceId))
     }
 
     private fun handleActionClick() {

@@ -8,7 +8,7 @@ import app.storage.AppContextHolder
 import com.valvoza.base.log.Logger
 import com.valvoza.base.tools.cmd.ShellUtils
 import com.valvoza.base.tools.exception.ErrorToaster
-import com.valvoza.base.tools.ext.isNotNullOrEmpty
+import app.text.strings.isNotNullOrEmpty
 import com.valvoza.base.tools.string.StringUtils
 import com.valvoza.merchant.sdk.core.service.net.JsonParams
 import fairy.easy.httpmodel.util.Dns
@@ -59,15 +59,15 @@ object NetworkDiagnosticsUtils {
      */
     fun collectNetworkStats(): JSONObject {
         return JsonParams.jsonObjectOf(
-            "isConnected" to invokeSafely(NetworkUtils::K),
-            "isMobileData" to invokeSafely(NetworkUtils::M),
-            "networkType" to invokeSafely(NetworkUtils::t),
+            "isConnected" to invokeSafely(NetworkUtils::isConnected),
+            "isMobileData" to invokeSafely(NetworkUtils::isMobileData),
+            "networkType" to invokeSafely(NetworkUtils::getNetworkType),
             "wifiLevel" to invokeSafely { Net.calculateSignalLevel(Net.getWifiRssi(appContext)) },
-            "isPingAvailable" to invokeSafely(NetworkUtils::G),
-            "isDnsAvailable" to invokeSafely(NetworkUtils::C),
+            "isPingAvailable" to invokeSafely(NetworkUtils::isAvailableByPing),
+            "isDnsAvailable" to invokeSafely(NetworkUtils::isAvailableByDns),
             "isUseProxy" to invokeSafely(::isProxyConfigured),
             "isUseVPN" to invokeSafely(::isVpnActive),
-            "ip" to invokeSafely { NetworkUtils.n(true) },
+            "ip" to invokeSafely { NetworkUtils.getIPAddress(true) },
             "dns" to invokeSafely { Dns.readDnsServers(appContext).joinToString(";") },
         )
     }

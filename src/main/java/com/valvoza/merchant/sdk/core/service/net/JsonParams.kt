@@ -4,6 +4,7 @@ import app.shop.net.appendIfAbsent
 import app.shop.net.appendPairs
 import app.shop.net.jsonOf as appJsonOf
 import okhttp3.RequestBody
+import org.json.JSONArray
 import org.json.JSONObject
 
 /** JSON request parameters; null values are left out. */
@@ -24,6 +25,11 @@ fun JSONObject.putPairs(vararg pairs: Pair<String, Any?>): JSONObject = appendPa
 
 @JvmName("putPairsInto")
 fun putPairs(json: JSONObject, vararg pairs: Pair<String, Any?>): JSONObject = json.appendPairs(*pairs)
+
+/** Appends [item] to this object's "items" array. */
+fun JSONObject.addItem(item: JSONObject): JSONObject = apply {
+    (optJSONArray("items") ?: JSONArray().also { put("items", it) }).put(item)
+}
 
 fun addPairs(json: JSONObject, vararg pairs: Pair<String, Any?>): JSONObject = json.appendPairs(*pairs)
 
