@@ -170,6 +170,10 @@ object XEUploader {
         }
     }
 
+    /** Sends a report's [content] to ES tagged with [name]; true when ES answers code 0. */
+    suspend fun upload(content: String, name: String): Boolean =
+        esUpload(JSONObject().put("name", name).put("content", content).toString())
+
     suspend fun uploadToEs(content: String) {
         esUpload(content)
     }

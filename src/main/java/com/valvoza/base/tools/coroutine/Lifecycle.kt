@@ -61,6 +61,11 @@ fun launchWithContext(
     return scope.launch(coroutineContext, start, block)
 }
 
+fun Context?.launchWithContext(
+    coroutineContext: CoroutineContext = EmptyCoroutineContext,
+    block: suspend CoroutineScope.() -> Unit,
+): Job = launchWithContext(this, coroutineContext, block = block)
+
 fun CoroutineScope.launchCatching(
     onSuccess: (() -> Unit)? = null,
     onError: ((Throwable) -> Unit)? = {

@@ -44,12 +44,21 @@ class DiagnosticModule(val name: String) {
 
     fun addToModule(task: DiagnosticTask) = task(task)
 
-    fun run(listener: Listener? = null): JSONObject {
+    private var logger: DiagnosticLogger? = null
+    private var listener: Listener? = null
+
+    fun setLogger(logger: DiagnosticLogger) { this.logger = logger }
+
+    fun setListener(listener: Listener) { this.listener = listener }
+
+    fun run(listener: Listener? = this.listener): JSONObject {
         val json = JSONObject()
         tasks.forEachIndexed { i, task ->
+            logger?.d(name, "${task.name} …")
             listener?.onTaskStart(task, i, tasks.size)
             val result = task.run()
             json.put(task.name, result.toJson())
+            result.error?.let { logger?.w(name, "${task.name}: ${it.describe()}") } ?: logger?.v(name, "${task.name}: ${result.data}")
             listener?.onTaskDone(task, result, i, tasks.size)
         }
         return json
@@ -71,6 +80,13 @@ class BaseDownloadPopupController {
     }
 
     fun toJson(): JSONObject = run()
+
+    /** Runs every module with the listener and logger each was given. */
+    fun execute(): JSONObject {
+        val json = JSONObject()
+        modules.forEach { json.put(it.name, it.run()) }
+        return json
+    }
 }
 
 fun BaseDownloadPopupController.addTask(module: DiagnosticModule) { modules += module }
