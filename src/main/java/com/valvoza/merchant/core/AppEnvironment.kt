@@ -43,6 +43,10 @@ object AppEnvironment {
 
     fun isDebuggable() = debuggable
 
+    fun isDebug() = debuggable
+
+    fun isDebugMode() = debuggable
+
     fun isProduction() = envParams.optString("name") == "prod"
 
     fun isRelease() = !debuggable

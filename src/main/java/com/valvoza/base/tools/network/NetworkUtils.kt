@@ -5,4 +5,6 @@ object NetworkUtils {
     fun isOffline(): Boolean = !com.blankj.utilcode.util.NetworkUtils.isConnected()
 
     fun isNetworkUnavailable(): Boolean = isOffline()
+
+    fun isNetworkAvailable(): Boolean = !isOffline()
 }

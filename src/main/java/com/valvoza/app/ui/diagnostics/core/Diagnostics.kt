@@ -42,8 +42,6 @@ class DiagnosticModule(val name: String) {
 
     fun addDiagnostic(task: DiagnosticTask) = task(task)
 
-    fun addToModule(task: DiagnosticTask) = task(task)
-
     private var logger: DiagnosticLogger? = null
     private var listener: Listener? = null
 
@@ -71,8 +69,6 @@ class DiagnosticModule(val name: String) {
 class BaseDownloadPopupController {
     val modules = mutableListOf<DiagnosticModule>()
 
-    fun module(name: String, block: DiagnosticModule.() -> Unit) { modules += diagnosticModule(name, block) }
-
     fun run(listener: DiagnosticModule.Listener? = null): JSONObject {
         val json = JSONObject()
         modules.forEach { json.put(it.name, it.run(listener)) }
@@ -80,6 +76,8 @@ class BaseDownloadPopupController {
     }
 
     fun toJson(): JSONObject = run()
+
+    fun build(): JSONObject = run()
 
     /** Runs every module with the listener and logger each was given. */
     fun execute(): JSONObject {
@@ -90,6 +88,8 @@ class BaseDownloadPopupController {
 }
 
 fun BaseDownloadPopupController.addTask(module: DiagnosticModule) { modules += module }
+fun BaseDownloadPopupController.module(name: String, block: DiagnosticModule.() -> Unit) = addTask(diagnosticModule(name, block))
+fun DiagnosticModule.addToModule(task: DiagnosticTask) = task(task)
 fun BaseDownloadPopupController.addModule(module: DiagnosticModule) = addTask(module)
 fun BaseDownloadPopupController.addToGroup(module: DiagnosticModule) = addTask(module)
 fun BaseDownloadPopupController.addDiagnostic(module: DiagnosticModule) = addTask(module)

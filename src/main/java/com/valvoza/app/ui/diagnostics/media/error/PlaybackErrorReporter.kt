@@ -83,7 +83,7 @@ object PlaybackErrorReporter {
         }
         // The diagnostic is built later by the consumer, so this call returns without waiting for
         // collection or upload.
-        reportTasks.q(PlaybackError(playbackSession, playbackException))
+        reportTasks.trySend(PlaybackError(playbackSession, playbackException))
     }
 
 }

@@ -23,3 +23,5 @@ fun playbackSessionDiagnostics(session: PlaybackSession): DiagnosticTask {
         addPairs(this, "stats" to session.stats.toJson())
     }
 }
+
+fun createPlaybackSessionDiagnostic(session: PlaybackSession): DiagnosticTask = playbackSessionDiagnostics(session)

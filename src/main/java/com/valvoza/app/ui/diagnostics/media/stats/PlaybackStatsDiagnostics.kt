@@ -24,3 +24,5 @@ fun playbackStatsDiagnostics(stats: PlaybackStats?): DiagnosticTask {
         addAppInfo(this)
     }
 }
+
+fun createPlaybackStatsDiagnostic(stats: PlaybackStats?): DiagnosticTask = playbackStatsDiagnostics(stats)
