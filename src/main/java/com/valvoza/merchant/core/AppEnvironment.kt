@@ -45,6 +45,9 @@ object AppEnvironment {
 
     fun isDebug() = debuggable
 
+    /** The user-center app id of this environment; null when it names none. */
+    fun getUserCenterAppId(): String? = envParams.optString("userCenterAppId").ifEmpty { null }
+
     fun isDebugMode() = debuggable
 
     fun isProduction() = envParams.optString("name") == "prod"

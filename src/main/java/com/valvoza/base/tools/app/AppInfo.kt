@@ -26,6 +26,10 @@ object AppInfo {
     fun model(): String = phoneModel
 
     fun apiLevel(): Int = Build.VERSION.SDK_INT
+
+    fun getApiLevel(): Int = apiLevel()
 }
 
 fun AppInfo.brand(): String = Build.BRAND
+
+fun AppInfo.deviceBrand(): String = brand()

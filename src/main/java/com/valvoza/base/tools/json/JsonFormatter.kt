@@ -9,3 +9,5 @@ object JsonFormatter {
         if (json.trimStart().startsWith("[")) JSONArray(json).toString(2) else JSONObject(json).toString(2)
     }.getOrDefault(json)
 }
+
+fun String.formatJson(): String = JsonFormatter.format(this)

@@ -85,8 +85,21 @@ object XEDialog {
             )
             .show()
     }
+
+    /** No title shown; the cancel button only when [cancelText] is not empty; [cancelable] lets a touch outside or back close it. */
+    fun showNoTitleDialog(
+        activity: Activity,
+        title: String?,
+        content: CharSequence,
+        cancelable: Boolean = true,
+        cancelText: String = "取消",
+    ) = showDialog(
+        activity, title.takeUnless { it.isNullOrEmpty() }, content, isShowCancel = cancelText.isNotEmpty(),
+        dismissOnTouchOutside = cancelable, dismissOnBackPressed = cancelable, cancelString = cancelText,
+    )
 }
 
 /** One button: the message is only told. */
 fun XEDialog.showAlert(activity: Activity, title: String, content: CharSequence) =
     showDialog(activity, title, content, isShowCancel = false)
+

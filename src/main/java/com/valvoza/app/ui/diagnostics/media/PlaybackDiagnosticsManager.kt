@@ -4,7 +4,7 @@ import android.app.Activity
 import androidx.fragment.app.FragmentActivity
 import com.google.android.exoplayer2.PlaybackException
 import com.google.android.exoplayer2.analytics.PlaybackStatsListener
-import com.google.android.exoplayer2.r2
+import com.google.android.exoplayer2.ExoPlayer
 import com.google.android.exoplayer2.util.EventLogger
 import com.valvoza.app.sdk.account.AccountManager
 import com.valvoza.app.sdk.ui.dialog.XEDialog
@@ -33,13 +33,13 @@ object PlaybackDiagnosticsManager {
     private var sessionTracker: PlaybackSessionTracker? = null
 
     private fun Any?.asActivity(): Activity? {
-        return this as? Activity ?: com.blankj.utilcode.util.a.P()
+        return this as? Activity ?: com.blankj.utilcode.util.ActivityUtils.getTopActivity()
     }
 
     private fun resolveSessionId(explicit: String? = null): String {
         return explicit.nullIfBlank()
             ?: sessionTracker?.currentSessionId().nullIfBlank()
-            ?: "${AccountManager.currentUserId()}_${System.currentTimeMillis()}"
+            ?: "${AccountManager.getUserId()}_${System.currentTimeMillis()}"
     }
 
     private fun copyPlaybackErrorToClipboard(activity: Activity) {
@@ -60,13 +60,13 @@ object PlaybackDiagnosticsManager {
     }
 
     fun attachPlayer(player: Any?) {
-        val exoPlayer = player as? r2 ?: return
+        val exoPlayer = player as? ExoPlayer ?: return
         PlaybackSessionTracker(WeakReference(exoPlayer)).apply {
             sessionTracker = this
-            exoPlayer.A2(this)
-            exoPlayer.A2(PlaybackStatsListener(false, this))
+            exoPlayer.addAnalyticsListener(this)
+            exoPlayer.addAnalyticsListener(PlaybackStatsListener(false, this))
             if (AppEnvironment.isDebug()) {
-                exoPlayer.A2(EventLogger(null, "XEPlayer"))
+                exoPlayer.addAnalyticsListener(EventLogger(null, "XEPlayer"))
             }
         }
     }

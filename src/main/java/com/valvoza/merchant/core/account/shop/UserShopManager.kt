@@ -48,6 +48,10 @@ object UserShopManager {
 
     fun getShopId(): String = currentAppIdOrEmpty
 
+    fun getAppId(): String? = currentAppId
+
+    fun getCUserId(): String? = currentCUserId
+
     fun updateDefaultShop(shopName: String, shopId: String, shopLogoUrl: String, userId: String = "") {
         updateShopStatus(shopId, userId, UserDefaultShopSelInfo(shopId, shopName, shopLogoUrl, userId = userId))
     }

@@ -85,10 +85,10 @@ object PlaybackFeedbackReporter {
                 "b_user_id" to AccountManager.getUserId(),
                 "app_id" to UserShopManager.getAppId(),
                 "c_user_id" to UserShopManager.getCUserId(),
-                "res_id" to session.mediaItem.e,
+                "res_id" to session.mediaItem.mediaId,
                 "brand"  to AppInfo.deviceBrand(),
                 "api" to AppInfo.getApiLevel(),
-                "channel" to AppEnvironment.getChannel(),
+                "channel" to AppEnvironment.channel,
                 "time" to formatTime(System.currentTimeMillis())
             ).toString()
 

@@ -132,6 +132,33 @@ object UserCenterApi {
     }
 
     /**
+     * 反馈提交（后台）：带图片、类型、来源和端的反馈；返回服务端的结果。
+     */
+    suspend fun submitFeedback(
+        appId: String?,
+        content: String,
+        contact: String?,
+        roleType: Int,
+        images: List<String>?,
+        type: Int,
+        source: Int,
+        clientType: Int,
+    ): String {
+        val jsonObject = JSONObject()
+        if (appId != null) {
+            jsonObject.put("app_id", appId)
+        }
+        jsonObject.put("context", content)
+        jsonObject.put("concat", contact.orEmpty())
+        jsonObject.put("role_type", roleType)
+        images?.let { jsonObject.put("images", org.json.JSONArray(it)) }
+        jsonObject.put("type", type)
+        jsonObject.put("source", source)
+        jsonObject.put("client_type", clientType)
+        return IMPL.feedback(jsonObject.concatToRequestBody()).payload.orEmpty()
+    }
+
+    /**
      * 上传头像
      */
     suspend fun uploadPic(appId: String, filePath: String, token: String): UploadIconResponse.Data? {
