@@ -43,6 +43,13 @@ object AppEnvironment {
 
     fun isDebuggable() = debuggable
 
+    fun isDebug() = debuggable
+
+    /** The user-center app id of this environment; null when it names none. */
+    fun getUserCenterAppId(): String? = envParams.optString("userCenterAppId").ifEmpty { null }
+
+    fun isDebugMode() = debuggable
+
     fun isProduction() = envParams.optString("name") == "prod"
 
     fun isRelease() = !debuggable
