@@ -13,12 +13,12 @@ import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.MutableLiveData
 import app.bigclass.switchmap.video.LiveSettingManager
-import app.lib.bigclass.live.video.setting.setAllEnabled
+import app.bigclass.switchmap.video.setAllEnabled
 import app.ext2.onViewClick
 import app.ext2.setVisible
 import app.ext2.toastText
 import com.valvoza.student.ui.bigclass.R
-import com.valvoza.student.ui.bigclass.view.CustomSwitchButton
+import com.valvoza.teacher.ui.galmenix.common.widget.CustomSwitchButton
 import kotlin.math.roundToInt
 
 class LiveBoardSetMgr : DefaultLifecycleObserver {
@@ -38,24 +38,24 @@ class LiveBoardSetMgr : DefaultLifecycleObserver {
   val mBoardSettingLiveData: MutableLiveData<SettingType> by lazy { MutableLiveData<SettingType>() }
 
   private fun initView() {
-    mBeautySetFL.findViewById<CustomSwitchButton>(R.id.bigclass_micro_swt).setMToastCallBack {
+    mBeautySetFL.findViewById<CustomSwitchButton>(R.id.bigclass_micro_swt).mToastCallBack = {
       // The message shown depends on the isOnStage flag, which is kept current through
       // setIsOnStage.
       toastText(if (isOnStage) "麦克风已被讲师关闭" else "未上台，无麦克风开启权限")
     }
     mBeautySetFL.findViewById<CustomSwitchButton>(R.id.bigclass_micro_swt).setOnCheckedChangeListener(object :
-      CustomSwitchButton.OnCheckedChangeListener {
+      CustomSwitchButton.CheckedChangeListener {
       override fun onCheckedChanged(buttonView: CompoundButton, isChecked: Boolean) {
         LiveSettingManager.setMicroOpen(isChecked)
         mBoardSettingLiveData.postValue(SettingType.Mic)
       }
     })
 
-    mBeautySetFL.findViewById<CustomSwitchButton>(R.id.bigclass_camera_swt).setMToastCallBack {
+    mBeautySetFL.findViewById<CustomSwitchButton>(R.id.bigclass_camera_swt).mToastCallBack = {
       toastText(if (isOnStage) "摄像头已被讲师关闭" else "未上台，无摄像头开启权限")
     }
     mBeautySetFL.findViewById<CustomSwitchButton>(R.id.bigclass_camera_swt).setOnCheckedChangeListener(object :
-      CustomSwitchButton.OnCheckedChangeListener {
+      CustomSwitchButton.CheckedChangeListener {
       override fun onCheckedChanged(buttonView: CompoundButton, isChecked: Boolean) {
         mBeautySetFL.findViewById<LinearLayout>(R.id.bigclass_camera_setting_layout).setVisible(isChecked)
         LiveSettingManager.setCameraOpen(isChecked)
@@ -64,7 +64,7 @@ class LiveBoardSetMgr : DefaultLifecycleObserver {
         // thread runs collapse into the last value only.
         mBoardSettingLiveData.value = SettingType.Camera
         if (isChecked) {
-          if (LiveSettingManager.getSettingInfo2().isBackOpen) {
+          if (LiveSettingManager.getSettingConfig().backOpen) {
             mBoardSettingLiveData.value = SettingType.Orientation
           }
           mBoardSettingLiveData.value = SettingType.Mirror
@@ -73,10 +73,10 @@ class LiveBoardSetMgr : DefaultLifecycleObserver {
       }
     })
     mBeautySetFL.findViewById<CustomSwitchButton>(R.id.bigclass_camera_orientaion_swt).setCheckedImmediatelyNoEvent(
-      LiveSettingManager.getSettingInfo2().isBackOpen
+      LiveSettingManager.getSettingConfig().backOpen
     )
     mBeautySetFL.findViewById<CustomSwitchButton>(R.id.bigclass_camera_orientaion_swt).setOnCheckedChangeListener(object :
-      CustomSwitchButton.OnCheckedChangeListener {
+      CustomSwitchButton.CheckedChangeListener {
       override fun onCheckedChanged(buttonView: CompoundButton, isChecked: Boolean) {
         LiveSettingManager.setBackOpen(isChecked)
         mBoardSettingLiveData.value = SettingType.Orientation
@@ -100,29 +100,29 @@ class LiveBoardSetMgr : DefaultLifecycleObserver {
     })
 
     mBeautySetFL.findViewById<CustomSwitchButton>(R.id.bigclass_mirror_swt).setCheckedImmediatelyNoEvent(
-      LiveSettingManager.getSettingInfo2().isMirrorOpen
+      LiveSettingManager.getSettingConfig().mirrorOpen
     )
     mBeautySetFL.findViewById<CustomSwitchButton>(R.id.bigclass_mirror_swt).setOnCheckedChangeListener(object :
-      CustomSwitchButton.OnCheckedChangeListener {
+      CustomSwitchButton.CheckedChangeListener {
       override fun onCheckedChanged(buttonView: CompoundButton, isChecked: Boolean) {
         LiveSettingManager.setMirrorOpen(isChecked)
         mBoardSettingLiveData.postValue(SettingType.Mirror)
       }
     })
 
-    mBeautySetFL.findViewById<LinearLayout>(R.id.bigclass_beauty_layout).setVisible(LiveSettingManager.getSettingInfo2().beauty.isEnable)
+    mBeautySetFL.findViewById<LinearLayout>(R.id.bigclass_beauty_layout).setVisible(LiveSettingManager.getSettingConfig().beauty.isEnable)
     // This runs before the seek bar listeners are registered, so filling in the stored levels does
     // not write them back through setBeautyValue.
     setBeautySeekBar(
-      LiveSettingManager.getSettingInfo2().beauty.whiteningLevel,
-      LiveSettingManager.getSettingInfo2().beauty.beautyLevel,
-      LiveSettingManager.getSettingInfo2().beauty.ruddyLevel
+      LiveSettingManager.getSettingConfig().beauty.whiteningLevel,
+      LiveSettingManager.getSettingConfig().beauty.beautyLevel,
+      LiveSettingManager.getSettingConfig().beauty.ruddyLevel
     )
     mBeautySetFL.findViewById<CustomSwitchButton>(R.id.bigclass_beauty_swt).setCheckedImmediatelyNoEvent(
-      LiveSettingManager.getSettingInfo2().beauty.isEnable
+      LiveSettingManager.getSettingConfig().beauty.isEnable
     )
     mBeautySetFL.findViewById<CustomSwitchButton>(R.id.bigclass_beauty_swt).setOnCheckedChangeListener(object :
-      CustomSwitchButton.OnCheckedChangeListener {
+      CustomSwitchButton.CheckedChangeListener {
       override fun onCheckedChanged(buttonView: CompoundButton, isChecked: Boolean) {
         mBeautySetFL.findViewById<LinearLayout>(R.id.bigclass_beauty_layout).setVisible(isChecked)
         // Setting progress here fires the seek bar listeners below, and each of them writes the
@@ -138,15 +138,15 @@ class LiveBoardSetMgr : DefaultLifecycleObserver {
     // A child's index in the group is its beauty style. The stored style selects the matching
     // button, and every child is assumed to be a RadioButton.
     mBeautySetFL.findViewById<RadioGroup>(R.id.bigclass_beauty_style_group).children.forEachIndexed { index, view ->
-      if (LiveSettingManager.getSettingInfo2().beauty.style == index) {
+      if (LiveSettingManager.getSettingConfig().beauty.style == index) {
         (view as RadioButton).isChecked = true
       }
       view.onViewClick {
         setBeautyValue(
           true, index,
-          LiveSettingManager.getSettingInfo2().beauty.whiteningLevel,
-          LiveSettingManager.getSettingInfo2().beauty.beautyLevel,
-          LiveSettingManager.getSettingInfo2().beauty.ruddyLevel
+          LiveSettingManager.getSettingConfig().beauty.whiteningLevel,
+          LiveSettingManager.getSettingConfig().beauty.beautyLevel,
+          LiveSettingManager.getSettingConfig().beauty.ruddyLevel
         )
       }
     }
@@ -157,10 +157,10 @@ class LiveBoardSetMgr : DefaultLifecycleObserver {
         mBeautySetFL.findViewById<TextView>(R.id.bigclass_white_seek_num).text = progress.toString()
         setBeautyValue(
           true,
-          LiveSettingManager.getSettingInfo2().beauty.style,
+          LiveSettingManager.getSettingConfig().beauty.style,
           (progress * 1.0f / 100 * 9).roundToInt(),
-          LiveSettingManager.getSettingInfo2().beauty.beautyLevel,
-          LiveSettingManager.getSettingInfo2().beauty.ruddyLevel
+          LiveSettingManager.getSettingConfig().beauty.beautyLevel,
+          LiveSettingManager.getSettingConfig().beauty.ruddyLevel
         )
       }
 
@@ -177,10 +177,10 @@ class LiveBoardSetMgr : DefaultLifecycleObserver {
         mBeautySetFL.findViewById<TextView>(R.id.bigclass_buffing_seek_num).text = progress.toString()
         setBeautyValue(
           true,
-          LiveSettingManager.getSettingInfo2().beauty.style,
-          LiveSettingManager.getSettingInfo2().beauty.whiteningLevel,
+          LiveSettingManager.getSettingConfig().beauty.style,
+          LiveSettingManager.getSettingConfig().beauty.whiteningLevel,
           (progress * 1.0f / 100 * 9).roundToInt(),
-          LiveSettingManager.getSettingInfo2().beauty.ruddyLevel
+          LiveSettingManager.getSettingConfig().beauty.ruddyLevel
         )
       }
 
@@ -195,9 +195,9 @@ class LiveBoardSetMgr : DefaultLifecycleObserver {
         mBeautySetFL.findViewById<TextView>(R.id.bigclass_red_seek_num).text = progress.toString()
         setBeautyValue(
           true,
-          LiveSettingManager.getSettingInfo2().beauty.style,
-          LiveSettingManager.getSettingInfo2().beauty.whiteningLevel,
-          LiveSettingManager.getSettingInfo2().beauty.beautyLevel,
+          LiveSettingManager.getSettingConfig().beauty.style,
+          LiveSettingManager.getSettingConfig().beauty.whiteningLevel,
+          LiveSettingManager.getSettingConfig().beauty.beautyLevel,
           (progress * 1.0f / 100 * 9).roundToInt()
         )
       }
@@ -243,12 +243,12 @@ class LiveBoardSetMgr : DefaultLifecycleObserver {
     if (isFromReConnectRefresh && isOnStage) {
       LiveSettingManager.setCameraOpen(true)
     }
-    if (LiveSettingManager.getSettingInfo2().isCameraOpen) {
+    if (LiveSettingManager.getSettingConfig().cameraOpen) {
       toggleCameraByTeacher(isEnable, canSwitchBySelf)
       // This is read again because toggleCameraByTeacher has just set the camera state to
       // isEnable.
-      if (LiveSettingManager.getSettingInfo2().isCameraOpen) {
-        if (LiveSettingManager.getSettingInfo2().isBackOpen) {
+      if (LiveSettingManager.getSettingConfig().cameraOpen) {
+        if (LiveSettingManager.getSettingConfig().backOpen) {
           mBoardSettingLiveData.value = SettingType.Orientation
         }
         mBoardSettingLiveData.value = SettingType.Mirror
@@ -305,7 +305,7 @@ class LiveBoardSetMgr : DefaultLifecycleObserver {
       mBeautySetFL.findViewById<CustomSwitchButton>(R.id.bigclass_camera_swt).setAllEnabled(true)
       mBeautySetFL.findViewById<CustomSwitchButton>(R.id.bigclass_camera_swt).setThumbColor(R.color.blue)
     } else {
-      mBeautySetFL.findViewById<CustomSwitchButton>(R.id.bigclass_camera_swt).setAllEnabled(enable = visible)
+      mBeautySetFL.findViewById<CustomSwitchButton>(R.id.bigclass_camera_swt).setAllEnabled(enabled = visible)
       mBeautySetFL.findViewById<CustomSwitchButton>(R.id.bigclass_camera_swt).setThumbColor(if (visible) R.color.blue else R.color.bigclass_title_desc)
     }
     // This runs after the switch is updated without an event, so the stored camera state always
@@ -318,7 +318,7 @@ class LiveBoardSetMgr : DefaultLifecycleObserver {
       mBeautySetFL.findViewById<CustomSwitchButton>(R.id.bigclass_micro_swt).setAllEnabled(true)
       mBeautySetFL.findViewById<CustomSwitchButton>(R.id.bigclass_micro_swt).setThumbColor(R.color.blue)
     } else {
-      mBeautySetFL.findViewById<CustomSwitchButton>(R.id.bigclass_micro_swt).setAllEnabled(enable = visible)
+      mBeautySetFL.findViewById<CustomSwitchButton>(R.id.bigclass_micro_swt).setAllEnabled(enabled = visible)
       mBeautySetFL.findViewById<CustomSwitchButton>(R.id.bigclass_micro_swt).setThumbColor(if (visible) R.color.blue else R.color.bigclass_title_desc)
     }
     // Without an event, so the mic listener does not post a Mic change. The stored state is set

@@ -1,0 +1,19 @@
+package com.valvoza.student.ui.bigclass.video
+
+/** The classroom's stored device settings (LiveSettingManager keeps them in MMKV). */
+class LiveSettingConfig(
+    var microOpen: Boolean = true,
+    var cameraOpen: Boolean = true,
+    var backOpen: Boolean = false,
+    var mirrorOpen: Boolean = false,
+    var beauty: BeautyConfig = BeautyConfig()
+)
+
+/** Beauty filter settings: on/off, style index and the three levels (0–9). */
+class BeautyConfig(
+    var isEnable: Boolean = false,
+    var style: Int = 1,
+    var whiteningLevel: Int = 7,
+    var beautyLevel: Int = 7,
+    var ruddyLevel: Int = 7
+)
