@@ -3,7 +3,7 @@ package app.live.meeting.components
 import app.galmenix.scene.roomInfo
 
 import androidx.appcompat.app.AppCompatActivity
-import app.account.store.AccountManager
+import com.valvoza.app.sdk.account.AccountManager
 import app.live.meeting.info.LiveMeetingRoomInfo
 import app.galmenix.plugin.context.LiveContext
 import app.galmenix.scene.ActivityHolder
@@ -71,7 +71,7 @@ fun LiveContext.meetingInfo(): LiveMeetingRoomInfo? = getComponent(LiveMeetingRo
 /**
  * Null when no room info is found.
  */
-fun LiveContext.myUserId(): String? = roomInfo?.userId ?: AccountManager.getAccountInfo().userId
+fun LiveContext.myUserId(): String? = roomInfo?.userId ?: AccountManager.getUserId()
 
 fun LiveContext.meetingIMController(): MeetingIMController? = getComponent(MeetingIMController::class)
 

@@ -11,7 +11,7 @@ import androidx.lifecycle.ViewModelProvider;
 import app.galmenix.plugin.context.LiveContext;
 import app.galmenix.plugin.context.LiveContextViewModel;
 import app.galmenix.plugin.jump.MeetingNavigator;
-import app.live.meeting.components.UserListManager;
+import app.live.meeting.components.MeetingContextKtKt;
 import app.live.meeting.info.MeetingTeacherInfo;
 import com.tencent.trtc.TRTCCloud;
 import com.valvoza.merchant.start.Screen;
@@ -46,7 +46,7 @@ public class MeetingRoomTest extends ServerTest {
         Screen screen = openRoom("l_demo03");
         assertTrue(screen.text(), screen.top() instanceof GalmeNixRoomMeetingActivity);
         List<String> names = new ArrayList<>();
-        for (MeetingTeacherInfo t : context(screen).requireComponent(UserListManager.class).getUserList().getValue()) {
+        for (MeetingTeacherInfo t : MeetingContextKtKt.meetingTeacherList(context(screen)).getUserList().getValue()) {
             names.add(t.getUserName() + (t.getOnStage() ? " on" : " off"));
         }
         // the seeded guest on stage, then the lecturer, who hosts the lesson and so enters on stage

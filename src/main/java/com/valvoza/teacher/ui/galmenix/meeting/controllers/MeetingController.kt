@@ -19,6 +19,7 @@ import app.live.message3.LiveRoomInfo
 import app.live.message3.LiveRoomSpec
 import app.log.logStack
 import app.util.exception.friendlyMessage
+import com.valvoza.merchant.sdk.core.service.net.ValvozaException
 import com.valvoza.app.sdk.core.service.consumer.galmenix.meeting.GalmeNixMeetingApi
 import com.valvoza.app.sdk.ui.dialog.XEDialog
 import com.valvoza.merchant.core.ui.loading.hideLoading
@@ -75,9 +76,10 @@ class MeetingController : BaseLiveComponent() {
         isInitialized = true
     }
 
+    /** The server's refusal is shown as it says; other failures get the friendly message. */
     fun onInitializeFailure(t: Throwable) {
         t.logStack()
-        toastText(t.friendlyMessage())
+        toastText((t as? ValvozaException)?.msg ?: t.friendlyMessage())
         activity.finish()
     }
 
