@@ -1,6 +1,7 @@
 package com.valvoza.student.ui.download.batch.model
 
 import com.chad.library.adapter.base.entity.SectionEntity
+import com.valvoza.sdk.download.model.DownloadInfo
 
 /**
  * 批量下载/删除列表数据
@@ -123,6 +124,26 @@ class SectionItem :
 
         var cUserId: String,
         val bUserId: String
-    )
+    ) {
+        /** The row of one stored download; [source] is its local file. */
+        constructor(info: DownloadInfo) : this(
+            info.appId, info.userId, info.downloadUrl, info.resId, info.resType, info.resTitle, info.resImgUrl,
+            info.rightsStatus, info.playLength, info.mediaSize, info.desc, info.price, info.underLinePrice,
+            info.resLink, info.contentAppId, info.resIndex, info.parentId, info.parentType, info.parentTitle,
+            info.parentImgUrl, info.parentDesc, info.parentIndex, info.topParentId, info.topParentType,
+            info.topParentTitle, info.topParentImgUrl, info.topParentDesc,
+            materialId = null, cUserId = info.userId, bUserId = info.shopUserId
+        ) {
+            source = info.filePath.orEmpty()
+        }
+
+        var source: String = ""
+        val resourceId: String get() = resId
+        val resourceType: Int get() = resType
+        val title: String get() = resTitle
+        val imgUrl: String get() = resImgUrl
+        val index: Int get() = resIndex
+        val finalParentType: Int get() = topParentType
+    }
 
 }
