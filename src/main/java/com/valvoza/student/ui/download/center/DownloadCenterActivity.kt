@@ -3,6 +3,7 @@ package com.valvoza.student.ui.download.center
 import android.view.View
 import androidx.lifecycle.ViewModelProviders
 import app.account.store.AccountManager
+import app.audio.ui.api.AudioLauncher
 import app.download.config2.DownloadNavigator
 import app.download.manager.DownloadManagers
 import app.download.model2.DownloadedItem
@@ -13,9 +14,13 @@ import app.ext2.toastText
 import com.valvoza.base.tools.ext.setLinearLayoutManager
 import com.valvoza.base.ui.base.BaseActivity
 import com.valvoza.sdk.download.model.DownloadInfo
+import com.valvoza.student.ui.audio.api.AudioIdentifier
+import com.valvoza.student.ui.audio.api.AudioItem
 import com.valvoza.student.ui.download.R
 import com.valvoza.student.ui.download.center.binder.DownloadedItemBinder
 import com.valvoza.student.ui.download.center.presenter.DownloadedCourseListPresenter
+import com.valvoza.student.ui.video.api.VideoApi
+import com.valvoza.student.ui.video.api.model.ResourceInfo
 import kotlinx.android.synthetic.main.download_activity_center.*
 import me.drakeet.multitype.MultiTypeAdapter
 
@@ -39,6 +44,7 @@ class DownloadCenterActivity : BaseActivity() {
         backIv.onClick { finish() }
         downloadedAdapter.register(DownloadedItem::class.java, DownloadedItemBinder().apply {
             onItemClickToJump = { DownloadNavigator.openDetail(it.shopId, it.topParentId, it.topParentType) }
+            onItemClickToPlay = { item -> item.singleDownloadInfo?.let { playSingle(it) } }
             onItemClickError = { toastText(string(R.string.download_center_forbidden)) }
             onItemLongClick = { setDownloadedEditing(true) }
         })
@@ -100,6 +106,21 @@ class DownloadCenterActivity : BaseActivity() {
         }
         presenter.deleteDownloadTaskList(delMap) { _, _ -> presenter.getDownloadedList() }
         setDownloadedEditing(false)
+    }
+
+    /** A single lesson plays from its file through the program's own audio/video play calls (2 audio, 3 video). */
+    private fun playSingle(info: DownloadInfo) {
+        when (info.resType) {
+            2 -> AudioLauncher.playResourceList(
+                info.resId,
+                listOf(AudioItem(AudioIdentifier(info.appId, info.contentAppId, info.resId, info.parentId, info.topParentId, info.topParentType),
+                    info.resTitle, parentTitle = info.parentTitle, coverUrl = info.resImgUrl, audioUrl = info.filePath.orEmpty())),
+                activity = this, isFromCache = true
+            )
+            3 -> VideoApi.play(ResourceInfo(appId = info.appId, contentAppId = info.contentAppId, resourceId = info.resId,
+                parentId = info.parentId, topParentId = info.topParentId, topParentType = info.topParentType,
+                videoUrl = info.filePath, fromCache = true))
+        }
     }
 
     /** The manage label follows the downloading list's editing state. */
