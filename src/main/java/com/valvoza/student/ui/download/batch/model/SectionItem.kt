@@ -15,6 +15,9 @@ class SectionItem :
     var isSelected: Boolean = true
     var isEnabled: Boolean = false
     var isExpanded: Boolean = false
+    /** The last row of a card draws no divider; set with [isNeedRefreshUI] so the adapter redraws it. */
+    var isShowDivider: Boolean = true
+    var isNeedRefreshUI: Boolean = false
     val resource: Content? get() = t
 
     /**

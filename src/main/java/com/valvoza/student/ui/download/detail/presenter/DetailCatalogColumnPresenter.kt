@@ -54,7 +54,7 @@ class DetailCatalogColumnPresenter : BasePresenter(), DownloadInfoCallback {
             return
         }
 
-        launchIo {
+        launchTask {
             // ALL queries every record of the goods and adds headers. SINGLE queries only
             // mParentId and adds none.
             val parentId = when (currentSelectType) {
@@ -98,34 +98,11 @@ class DetailCatalogColumnPresenter : BasePresenter(), DownloadInfoCallback {
                     }
 
                     val downloadInfoItem = SectionItem(
-                        t = SectionItem.Data(
-                            appId = item.appId,
-                            userId = item.userId,
-                            url = item.url,
-                            resourceId = item.resourceId,
-                            resourceType = item.resourceType,
-                            title = item.title,
-                            imgUrl = item.imgUrl,
-                            progress = item.progress,
-                            totalSize = item.totalSize,
-                            currentSize = item.currentSize,
-                            savePath = item.savePath,
-                            index = item.index,
-                            parentId = item.parentId,
-                            parentType = item.parentType,
-                            parentTitle = item.parentTitle,
-                            parentImgUrl = item.parentImgUrl,
-                            topParentId = item.topParentId,
-                            finalParentType = item.finalParentType,
-                            goodsId = item.goodsId,
-                            goodsType = item.goodsType,
-                            goodsTitle = item.goodsTitle,
-                            goodsImgUrl = item.goodsImgUrl,
-                            source = item.source,
+                        SectionItem.Content(item).apply {
                             // 是否为当前正在播放的音频
-                            isPlaying = AudioLauncher.player?.isPlaying(item.resourceId) ?: false,
-                        ),
-                        resourceId = item.parentId
+                            isPlaying = AudioLauncher.getAudioPlayer()?.isPlayingResource(item.resourceId) ?: false
+                        },
+                        item.parentId
                     )
 
                     listData.add(downloadInfoItem)
@@ -173,7 +150,7 @@ class DetailCatalogColumnPresenter : BasePresenter(), DownloadInfoCallback {
             logDebug("mGoodsId 未初始化")
             return
         }
-        launchIo {
+        launchTask {
             // The selector always covers every parent of the goods, whatever the current select
             // type.
             val list = downloadApi.queryDownloadList(null, mGoodsId).let {
@@ -243,17 +220,18 @@ class DetailCatalogColumnPresenter : BasePresenter(), DownloadInfoCallback {
         // A failed conversion is logged and yields null instead of aborting the whole playlist.
         return try {
             AudioItem(
-                identifier = AudioIdentifier(
+                AudioIdentifier(
+                    appId = item.t.appId,
+                    contentAppId = item.t.contentAppId,
                     resourceId = item.t.resourceId,
-                    displayName = item.t.displayName,
-                    finalParentId = item.t.topParentId,
-                    finalParentType = item.t.finalParentType,
-                    parentResourceId = item.t.parentId,
+                    parentId = item.t.parentId,
+                    topParentId = item.t.topParentId,
+                    topParentType = item.t.finalParentType,
                 ),
-                displayUrl = item.t.title,
-                resourceIndex = item.t.resourceIndex,
-                imageUrl = item.t.imgUrl,
-                duration = item.t.source,
+                title = item.t.title,
+                parentTitle = item.t.parentTitle,
+                coverUrl = item.t.imgUrl,
+                audioUrl = item.t.source,
             )
         } catch (e: Throwable) {
             logStack(e)
@@ -302,33 +280,24 @@ class DetailCatalogColumnPresenter : BasePresenter(), DownloadInfoCallback {
         when (sectionItem.t.resourceType) {
             2 -> {
                 AudioLauncher.playResourceList(
-                    appId = sectionItem.t.resourceId,
-                    playList = getAudioPlayList(),
-                    sortType = currentRangeState.value,
-                    isOnline = false,
-                    isFull = !needJumpDetail,
-                    needShowPlayList = needJumpDetail,
-                    showStartMiniWindow = true
+                    resourceId = sectionItem.t.resourceId,
+                    playlist = getAudioPlayList(),
+                    order = currentRangeState.name.lowercase(),
+                    jumpToDetails = needJumpDetail,
+                    isFromCache = true
                 )
             }
 
             3 -> {
-                val resourceId = sectionItem.t.resourceId
-                val parentId = sectionItem.t.parentId
-                val topParentId = sectionItem.t.topParentId
-                val videoSource = getVideoPlayList()
-                val finalParentType = sectionItem.t.finalParentType
-                VideoApi.playVideo(
+                VideoApi.play(
                     ResourceInfo(
-                        isOnline = false,
-                        shopId = this.mShopId,
-                        parentId = parentId,
-                        topId = topParentId,
-                        videoId = resourceId,
-                        videoSource = videoSource,
-                        finalParentType = finalParentType,
-
-                        isSlideView = true
+                        appId = mShopId,
+                        resourceId = sectionItem.t.resourceId,
+                        parentId = sectionItem.t.parentId,
+                        topParentId = sectionItem.t.topParentId,
+                        finalParentType = sectionItem.t.finalParentType,
+                        videoList = getVideoPlayList(),
+                        fromCache = true
                     )
                 )
             }
