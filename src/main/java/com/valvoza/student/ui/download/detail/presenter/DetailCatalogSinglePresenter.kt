@@ -73,7 +73,7 @@ class DetailCatalogSinglePresenter : BasePresenter(), DownloadInfoCallback {
     override fun onDownloadStateChanged(downloadInfo: DownloadInfo) {
         // Entries with a blank final parent id cannot belong to any goods, so they never trigger a
         // reload.
-        if (downloadInfo.getFinallyParentId().nullIfBlank() == null) {
+        if (downloadInfo.goodsId.nullIfBlank() == null) {
             return
         }
         // This callback can arrive before the caller assigns mGoodsId, and reading an unset
@@ -82,13 +82,13 @@ class DetailCatalogSinglePresenter : BasePresenter(), DownloadInfoCallback {
             logDebug("mGoodsId 未初始化")
             return
         }
-        if (downloadInfo.getFinallyParentId() != mGoodsId) {
+        if (downloadInfo.goodsId != mGoodsId) {
             return
         }
 
         // Only a finished download changes the cached list, so every other state change is
         // ignored.
-        if (downloadInfo.getState() == DownloadInfo.State.COMPLETE) {
+        if (downloadInfo.state == DownloadInfo.State.COMPLETE) {
             getCachedListData()
         }
     }
@@ -112,37 +112,13 @@ class DetailCatalogSinglePresenter : BasePresenter(), DownloadInfoCallback {
             // Keeps only entries whose belongId equals their finallyParentId. Every other cached
             // entry is left out of the catalog.
             val downloadInfos = sortedList.filter {
-                it.getBelongId() == it.getFinallyParentId()
+                it.parentId == it.goodsId
             }
             for (downloadInfo in downloadInfos) {
-                val sectionItem = SectionItem.Section(
-                    shopId = downloadInfo.getShopId(),
-                    resourceIdentify = downloadInfo.getResourceIdentify(),
-                    resourceTitle = downloadInfo.getResourceTitle(),
-                    imgUrl = downloadInfo.getImgUrl(),
-                    resourceType = downloadInfo.getResourceType(),
-                    topResourceType = downloadInfo.getTopResourceType(),
-                    parentId = downloadInfo.getParentId(),
-                    parentResourceType = downloadInfo.getParentResourceType(),
-                    totalSize = downloadInfo.getTotalSize(),
-                    updateExpect = downloadInfo.getUpdateExpect(),
-                    payState = downloadInfo.getPayState(),
-                    isPlayingResource = AudioLauncher.getAudioPlayer()
-                        ?.isPlayingResource(downloadInfo.getImgUrl()) ?: false,
-                    lastWatchTime = downloadInfo.getLastWatchTime(),
-                    belongId = downloadInfo.getBelongId(),
-                    duration = downloadInfo.getDuration(),
-                    privateKey = downloadInfo.getPrivateKey(),
-                    privateIv = downloadInfo.getPrivateIv(),
-                    finallyParentTitle = downloadInfo.getFinallyParentTitle(),
-                    finallyParentType = downloadInfo.getFinallyParentType(),
-                    finallyParentId = downloadInfo.getFinallyParentId(),
-                    videoSourceType = downloadInfo.getVideoSourceType(),
-                    videoDefinition = downloadInfo.getVideoDefinition(),
-                    videoScript = downloadInfo.getVideoScript(),
-                    videoSizeForBit = downloadInfo.getVideoSizeForBit()
-                )
-                val sectionItemData = SectionItem(sectionItem, downloadInfo.getBelongId())
+                val sectionItem = SectionItem.Content(downloadInfo).apply {
+                    isPlaying = AudioLauncher.getAudioPlayer()?.isPlayingResource(downloadInfo.resId) ?: false
+                }
+                val sectionItemData = SectionItem(sectionItem, downloadInfo.parentId)
                 listData.add(sectionItemData)
             }
             // postValue is used because this runs inside the coroutine. A count of zero posts an
@@ -153,8 +129,8 @@ class DetailCatalogSinglePresenter : BasePresenter(), DownloadInfoCallback {
                 // A single row gets rounded corners on both ends and only a bottom line.
                 listData.firstOrNull()?.run {
                     cornerType = CornerType.ALL_ROUNDED
-                    isShowMiddleLine = false
-                    isShowBottomLine = true
+                    isShowDivider = false
+                    isNeedRefreshUI = true
                 }
             } else {
                 // With two or more rows, the first row is rounded at the top and the last at the
@@ -164,8 +140,8 @@ class DetailCatalogSinglePresenter : BasePresenter(), DownloadInfoCallback {
                 }
                 listData.lastOrNull()?.run {
                     cornerType = CornerType.BOTTOM_ROUNDED
-                    isShowMiddleLine = false
-                    isShowBottomLine = true
+                    isShowDivider = false
+                    isNeedRefreshUI = true
                 }
             }
             // The listener runs on the main thread and receives listData itself, the same list
@@ -181,7 +157,7 @@ class DetailCatalogSinglePresenter : BasePresenter(), DownloadInfoCallback {
         val playList = mutableListOf<AudioItem>()
         listData.filter {
             // 2 为音频
-            it.section.getResourceType() == 2
+            it.t.resourceType == 2
         }.forEach {
             // Entries that fail to convert are left out of the play list.
             toAudioItem(it)?.let { audioItem ->
@@ -198,7 +174,7 @@ class DetailCatalogSinglePresenter : BasePresenter(), DownloadInfoCallback {
         val playList = mutableListOf<VideoData>()
         listData.filter {
             // 3 为视频
-            it.section.getResourceType() == 3
+            it.t.resourceType == 3
         }.forEach {
             toVideoItem(it)?.let { videoData ->
                 playList.add(videoData)
@@ -217,30 +193,27 @@ class DetailCatalogSinglePresenter : BasePresenter(), DownloadInfoCallback {
             return
         }
         // Only resource types 2 and 3 are handled, and any other type is ignored.
-        when (sectionItem.section.getResourceType()) {
+        when (sectionItem.t.resourceType) {
             2 -> {
                 AudioLauncher.playResourceList(
-                    resourceId = sectionItem.section.getResourceIdentify(),
-                    playList = getAudioPlayList(),
-                    sortByAsc = currentRangeState.isAsc(),
-                    openPlayer = false,
-                    playImmediate = !needJumpDetail,
-                    openDetail = needJumpDetail,
-                    continuePlay = true,
+                    resourceId = sectionItem.t.resourceId,
+                    playlist = getAudioPlayList(),
+                    order = currentRangeState.name.lowercase(),
+                    jumpToDetails = needJumpDetail,
+                    isFromCache = true,
                 )
             }
             3 -> {
                 val videoData = ResourceInfo(
-                    false,
-                    mShopId,
-                    resourceId = sectionItem.section.getResourceIdentify(),
-                    parentId = sectionItem.section.getParentId(),
-                    topParentId = sectionItem.section.getTopResourceType(),
-                    playList = getVideoPlayList(),
-                    finallyParentType = sectionItem.section.getParentResourceType(),
-                    showPlayerView = true
+                    appId = mShopId,
+                    resourceId = sectionItem.t.resourceId,
+                    parentId = sectionItem.t.parentId,
+                    topParentId = sectionItem.t.topParentId,
+                    videoList = getVideoPlayList(),
+                    finalParentType = sectionItem.t.finalParentType,
+                    fromCache = true
                 )
-                VideoApi.playVideo(videoData)
+                VideoApi.play(videoData)
             }
         }
     }
@@ -251,16 +224,16 @@ class DetailCatalogSinglePresenter : BasePresenter(), DownloadInfoCallback {
         return try {
             AudioItem(
                 AudioIdentifier(
-                    item.section.getResourceIdentify(),
-                    item.section.getShopId(),
-                    parentId = item.section.getParentId(),
-                    topParentId = item.section.getTopResourceType(),
-                    finallyParentType = item.section.getParentResourceType()
+                    appId = item.t.appId,
+                    resourceId = item.t.resourceId,
+                    parentId = item.t.parentId,
+                    topParentId = item.t.topParentId,
+                    topParentType = item.t.finalParentType
                 ),
-                resourceTitle = item.section.getResourceTitle(),
-                parentTitle = item.section.getParentTitle(),
-                imgUrl = item.section.getImgUrl(),
-                cacheFilePath = item.section.getCacheFilePath()
+                title = item.t.title,
+                parentTitle = item.t.parentTitle,
+                coverUrl = item.t.imgUrl,
+                audioUrl = item.t.source
             )
         } catch (e: Throwable) {
             e.logStack()
@@ -273,14 +246,14 @@ class DetailCatalogSinglePresenter : BasePresenter(), DownloadInfoCallback {
         return try {
             VideoData().apply {
                 shopId = mShopId
-                videoId = item.section.getResourceIdentify()
-                title = item.section.getResourceTitle()
-                imgUrl = item.section.getImgUrl()
-                videoSource = item.section.getCacheFilePath()
-                index = item.section.getIndex()
-                parentId = item.section.getParentId()
-                topParentId = item.section.getTopResourceType()
-                finalParentType = item.section.getParentResourceType()
+                videoId = item.t.resourceId
+                title = item.t.title
+                imgUrl = item.t.imgUrl
+                videoSource = item.t.source
+                index = item.t.index
+                parentId = item.t.parentId
+                topParentId = item.t.topParentId
+                finalParentType = item.t.finalParentType
                 // title was set a few lines above, so the parent title repeats the resource title.
                 parentTitle = title
             }
