@@ -12,6 +12,7 @@ import com.valvoza.sdk.download.model.DownloadDatabaseApi;
 import com.valvoza.sdk.download.model.DownloadInfo;
 import com.valvoza.student.ui.download.center.DownloadCenterActivity;
 import com.valvoza.student.ui.download.detail.DownloadDetailActivity;
+import com.valvoza.student.ui.video.VideoPlayActivity;
 import java.io.IOException;
 import java.util.List;
 import kotlin.coroutines.EmptyCoroutineContext;
@@ -48,6 +49,15 @@ public class MyDownloadsTest extends ServerTest {
         for (Object info : left) assertTrue("r3 is deleted", !((DownloadInfo) info).getResId().equals("r3"));
     }
 
+    @Test
+    public void tappingASingleLessonPlaysItFromTheCache() throws Exception {
+        Screen screen = centre(record("r3", "", -1, "单课", 1L));
+
+        screen.click("单课").waitFor(500);
+
+        assertTrue(screen.text(), screen.top() instanceof VideoPlayActivity);
+    }
+
     private static Screen centre(DownloadInfo... records) throws IOException, InterruptedException {
         Screen screen = UserNoticeActivityTest.mineTab();
         for (DownloadInfo info : records) {
@@ -64,6 +74,7 @@ public class MyDownloadsTest extends ServerTest {
         DownloadInfo info = new DownloadInfo();
         info.setResId(resId);
         info.setResTitle(title);
+        info.setResType(3);
         info.setTopParentId(columnId.isEmpty() ? resId : columnId);
         info.setTopParentType(columnType);
         info.setTopParentTitle(columnId.isEmpty() ? title : "专栏甲");
