@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import com.valvoza.app.ui.diagnostics.common.DeviceDiagnosticsKt;
 import com.valvoza.app.ui.diagnostics.core.DiagnosticModule;
 import com.valvoza.app.ui.diagnostics.core.DiagnosticsKt;
+import com.valvoza.app.ui.diagnostics.network.NetworkDiagnosticsKt;
 import kotlin.Unit;
 import org.json.JSONObject;
 import org.junit.Test;
@@ -33,5 +34,14 @@ public class DiagnosticsCoreTest {
         JSONObject report = module.toJson();
         assertTrue(report.getJSONObject("broken").getString("error").contains("no network"));
         assertTrue(report.getJSONObject("after").getBoolean("ok"));
+    }
+
+    @Test
+    public void basicNetworkCheckResolvesAndPingsOnlyAValidUrl() throws Exception {
+        JSONObject local = NetworkDiagnosticsKt.createBasicNetworkDiagnostics("http://127.0.0.1/", true, "rid").toJson();
+        assertEquals("127.0.0.1", local.getJSONObject("resolve").getString("ip"));
+        assertEquals(5, local.getJSONObject("ping").getJSONArray("items").getJSONObject(0).getInt("transmitted"));
+        JSONObject invalid = NetworkDiagnosticsKt.createBasicNetworkDiagnostics("no url", true, null).toJson();
+        assertTrue(invalid.has("host") && !invalid.has("resolve") && !invalid.has("ping"));
     }
 }
