@@ -9,6 +9,7 @@ object LiveResources {
         val item_live_way = R.layout.live_item_live_way
         val dialog_live_time = R.layout.live_dialog_live_time
         val dialog_live_start_time = R.layout.live_dialog_live_start_time
+        val dialog_live_sell_way = R.layout.live_dialog_live_sell_way
         val layout_options_picker = R.layout.live_layout_picker
         val layout_time_picker = R.layout.live_layout_picker
     }
@@ -52,6 +53,11 @@ object LiveResources {
         val tv_time = R.id.tv_time
         val view_date = R.id.view_date
         val view_time = R.id.view_time
+        val tv_free = R.id.tv_free
+        val tv_pay = R.id.tv_pay
+        val tv_encryption = R.id.tv_encryption
+        val tv_assign_student = R.id.tv_assign_student
+        val cancel = R.id.cancel
     }
 
     object ResString {
@@ -70,6 +76,7 @@ object LiveResources {
         val keywordText = R.color.live_keyword_text
         val spinnerText = R.color.live_spinner_text
         val confirm_highlight = R.color.live_theme
+        val text_selected = R.color.live_theme
         val text_primary = R.color.live_text_normal
         val text_secondary = R.color.live_off_shelf
     }

@@ -3,7 +3,7 @@ package com.valvoza.manager.ui.live.create.dialog
 import android.annotation.SuppressLint
 import android.widget.TextView
 import com.lxj.xpopup.core.BottomPopupView
-import com.valvoza.base.tools.ext.setOnlyClickListener
+import app.ext2.setOnClick
 import com.valvoza.manager.ui.live.R
 
 /**
@@ -12,24 +12,24 @@ import com.valvoza.manager.ui.live.R
 
 @SuppressLint("ViewConstructor")
 class LivePicDialog(val takePhoto: () -> Unit, val choosePic: () -> Unit) :
-    BottomPopupView(com.blankj.utilcode.util.a.P()) {
+    BottomPopupView(com.blankj.utilcode.util.ActivityUtils.getTopActivity()) {
 
     override fun onCreate() {
         super.onCreate()
-        // In each handler the callback runs before r().
-        findViewById<TextView>(R.id.tv_photograph).setOnlyClickListener {
+        // In each handler the callback runs before dismiss().
+        findViewById<TextView>(R.id.tv_photograph).setOnClick {
             takePhoto()
-            r()
+            dismiss()
         }
 
-        findViewById<TextView>(R.id.tv_photo_album).setOnlyClickListener {
+        findViewById<TextView>(R.id.tv_photo_album).setOnClick {
             choosePic()
-            r()
+            dismiss()
         }
 
         //取消
-        findViewById<TextView>(R.id.cancel).setOnlyClickListener {
-            r()
+        findViewById<TextView>(R.id.cancel).setOnClick {
+            dismiss()
         }
     }
 

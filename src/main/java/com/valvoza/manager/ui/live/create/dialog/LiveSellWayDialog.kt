@@ -1,10 +1,10 @@
 package com.valvoza.manager.ui.live.create.dialog
 
 import android.widget.TextView
-import com.blankj.utilcode.util.a
+import com.blankj.utilcode.util.ActivityUtils
 import com.lxj.xpopup.core.BottomPopupView
-import com.valvoza.base.tools.ext.getColorRes
-import com.valvoza.base.tools.ext.setOnSingleClick
+import app.ext2.getColorRes
+import app.ext2.setOnClick
 import com.valvoza.manager.ui.live.LiveResources
 
 /**
@@ -13,7 +13,7 @@ import com.valvoza.manager.ui.live.LiveResources
 class LiveSellWayDialog(
     val sellWayMode: String,
     val sellWayCall: (sellWay: String, priceType: Int) -> Unit
-) : BottomPopupView(a.P()) {
+) : BottomPopupView(ActivityUtils.getTopActivity()) {
 
     /**
      * Order matters: indexes 0 to 3 match the four click handlers and the highlight checks, and
@@ -31,26 +31,26 @@ class LiveSellWayDialog(
     override fun onCreate() {
         super.onCreate()
 
-        findViewById<TextView>(LiveResources.ResId.tv_free).setOnSingleClick {
+        findViewById<TextView>(LiveResources.ResId.tv_free).setOnClick {
             updateSellWayState(0, true)
             dismiss()
         }
 
-        findViewById<TextView>(LiveResources.ResId.tv_pay).setOnSingleClick {
+        findViewById<TextView>(LiveResources.ResId.tv_pay).setOnClick {
             updateSellWayState(1, true)
             dismiss()
         }
 
-        findViewById<TextView>(LiveResources.ResId.tv_encryption).setOnSingleClick {
+        findViewById<TextView>(LiveResources.ResId.tv_encryption).setOnClick {
             updateSellWayState(2, true)
             dismiss()
         }
 
-        findViewById<TextView>(LiveResources.ResId.cancel).setOnSingleClick {
+        findViewById<TextView>(LiveResources.ResId.cancel).setOnClick {
             dismiss()
         }
 
-        findViewById<TextView>(LiveResources.ResId.tv_assign_student).setOnSingleClick {
+        findViewById<TextView>(LiveResources.ResId.tv_assign_student).setOnClick {
             updateSellWayState(3, true)
             dismiss()
         }
