@@ -6,15 +6,15 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.lxj.xpopup.core.BottomPopupView
-import app.ext2.colorOf
-import app.ext2.hideView
+import app.ext2.getColorRes as colorOf
+import app.ext2.hide as hideView
 import app.ext2.makeBold
-import com.valvoza.base.tools.ext.setOnlyClickListener
-import app.ext2.showView
+import app.ext2.setOnClick as setOnlyClickListener
+import app.ext2.show as showView
 import com.valvoza.base.ui.widget.shape.ShapeRelativeLayout
 import com.valvoza.manager.ui.live.R
 import com.valvoza.manager.ui.live.manage.dialog.TipDialogHelper
-import com.valvoza.manager.ui.live.utils.DateFormatter
+import order.popup.ClipboardHelper
 import com.valvoza.merchant.core.shop.ShopInfoManager
 
 @SuppressLint("ViewConstructor")
@@ -22,7 +22,7 @@ class LiveModeDialog(
     var modeType: Int = 0,
     var callMode: (Int) -> Unit
 ) :
-    BottomPopupView(com.blankj.utilcode.util.a.P()) {
+    BottomPopupView(com.blankj.utilcode.util.ActivityUtils.getTopActivity()) {
 
     companion object {
         const val MODE_LANDSCAPE = 0
@@ -44,7 +44,7 @@ class LiveModeDialog(
     override fun onCreate() {
         super.onCreate()
         findViewById<ImageView>(R.id.close).setOnlyClickListener {
-            r()
+            dismiss()
         }
         findViewById<TextView>(R.id.tv_title_landscape).makeBold()
         findViewById<TextView>(R.id.tv_title_portrait).makeBold()
@@ -74,9 +74,9 @@ class LiveModeDialog(
         }
         findViewById<ShapeRelativeLayout>(R.id.srl_btn).setOnlyClickListener {
             // Reports the current selection: 0 landscape, 1 portrait, 2 audio. callMode runs
-            // before r().
+            // before dismiss().
             callMode.invoke(mode)
-            r()
+            dismiss()
         }
 
         // modeType is read only here. Until onCreate runs, mode keeps its default of 0.
@@ -155,9 +155,9 @@ class LiveModeDialog(
     fun checkHadAttestation(call: () -> Unit) {
         val info = ShopInfoManager
         // The trial version skips the attestation check and always runs call.
-        if (info.getVersionName() == "试用版") {
+        if (info.getProductType() == "试用版") {
             call()
-        } else if (info.hasAttestation()) {
+        } else if (info.hadAttestation) {
             call()
         } else {
             // Without attestation, call is never run. The tip's button only copies the link to the
@@ -167,7 +167,7 @@ class LiveModeDialog(
                 content = "请点击下方【复制链接】前往电脑端完成店铺认证",
                 btnText = "复制链接"
             ) {
-                DateFormatter.copyToClipboard("https://admin.merchant.example/index", context)
+                ClipboardHelper.copy("https://admin.merchant.example/index", context)
             }
         }
     }
