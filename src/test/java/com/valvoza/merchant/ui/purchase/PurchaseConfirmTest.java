@@ -41,7 +41,8 @@ public class PurchaseConfirmTest extends ServerTest {
         app.purchase.ui.PurchaseDataStore.INSTANCE.clearAll();
         Screen screen = Screen.launch();
         if (screen.find("button_agree") != null) screen.click("button_agree");
-        for (int i = 0; i < 50 && screen.find("shopInfoLayout") == null; i++) screen.waitFor(100);
+        // the home has loaded the shop and its orders (the header opens the shop page only then)
+        for (int i = 0; i < 50 && !"2".equals(text(screen, "orderTv")); i++) screen.waitFor(100);
         screen.click("shopInfoLayout").waitFor(1000).click("ll_couponCount");
         for (int i = 0; i < 50 && screen.find("shapeTv") == null; i++) screen.waitFor(100);
         screen.click("shapeTv");
