@@ -51,8 +51,9 @@ public class KnowListActivityTest extends ServerTest {
         assertTrue(screen.text(), screen.top() instanceof KnowManagerActivity && screen.find("写作专栏第一课") != null);
 
         screen.click("title_bar_right_image").click("下架");
-        for (int i = 0; i < 50 && !"下架成功".equals(ShadowToast.getTextOfLatestToast()); i++) screen.waitFor(100);
-        assertEquals("下架成功", ShadowToast.getTextOfLatestToast());
+        // the start's own notice may come as a later toast
+        for (int i = 0; i < 50 && !ShadowToast.showedToast("下架成功"); i++) screen.waitFor(100);
+        assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.showedToast("下架成功"));
         JsonObject column = StubServer.records("courses").stream()
                 .filter(c -> "c_demo04".equals(c.get("resource_id").getAsString())).findFirst().get();
         assertEquals("1", column.get("state").getAsString());
