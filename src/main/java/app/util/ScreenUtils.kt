@@ -1,7 +1,5 @@
 package app.util
 
-import com.blankj.utilcode.util.SizeUtils
-
 object ScreenUtils {
-    fun dpToPx(dp: Int): Int = SizeUtils.dp2px(dp.toFloat())
+    fun dpToPx(dp: Int): Int = ui.dpToPx(dp)
 }

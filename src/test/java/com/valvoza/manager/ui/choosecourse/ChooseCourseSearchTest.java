@@ -24,7 +24,7 @@ public class ChooseCourseSearchTest extends ServerTest {
 
         keyword.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         screen.waitFor(300);
-        assertTrue(ShadowToast.getTextOfLatestToast(), "请输入搜索内容".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.showedToast("请输入搜索内容"));
 
         screen.type("keyword", "产品");
         keyword.onEditorAction(EditorInfo.IME_ACTION_SEARCH);

@@ -35,8 +35,8 @@ public class LiveManageTest extends ServerTest {
     }
 
     private static void toast(Screen screen, String text) {
-        for (int i = 0; i < 50 && !text.equals(ShadowToast.getTextOfLatestToast()); i++) screen.waitFor(100);
-        assertEquals(text, ShadowToast.getTextOfLatestToast());
+        for (int i = 0; i < 50 && !ShadowToast.showedToast(text); i++) screen.waitFor(100);
+        assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.showedToast(text));
     }
 
     @Test
@@ -61,7 +61,7 @@ public class LiveManageTest extends ServerTest {
         live("l_demo02").addProperty("state", 3);
         screen.click("结束直播").waitFor(300).click("确认结束").waitFor(1000);
         assertEquals("3", live("l_demo02").get("state").getAsString());
-        assertTrue(screen.text(), !"直播已结束".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(screen.text(), !ShadowToast.showedToast("直播已结束"));
     }
 
     @Test

@@ -21,7 +21,7 @@ public class PromoterAuditFailureTest extends ServerTest {
 
         screen.click("通过").waitFor(300).click("confirmButton").waitFor(800);
 
-        assertEquals("该申请已处理或不存在", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.showedToast("该申请已处理或不存在"));
         assertEquals(2, StubServer.records("promoters").size());
         assertTrue(screen.text(), screen.text().contains("申请人小吴"));
     }

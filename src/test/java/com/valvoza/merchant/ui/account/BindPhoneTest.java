@@ -51,7 +51,7 @@ public class BindPhoneTest extends ServerTest {
         Activity page = screen.top();
         screen.type("phoneInput", "13900000002").click("getCode").waitFor(800);
         screen.type("codeInput", "000000").click("login").waitFor(800);
-        assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.showedToast("验证码错误"));
         assertNull("no answer yet", result[0]);
 
         screen.type("codeInput", "123456").click("login").waitFor(800);

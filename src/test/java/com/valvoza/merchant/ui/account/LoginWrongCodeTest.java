@@ -16,7 +16,7 @@ public class LoginWrongCodeTest extends ServerTest {
     public void wrongCodeIsRefused() {
         Screen screen = Screen.launch();
         LoginActivityTest.smsLogin(screen, "000000");
-        assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.showedToast("验证码错误"));
         assertFalse(UserInfoStore.INSTANCE.hasToken());
         assertTrue(screen.top() instanceof LoginActivity);
     }

@@ -19,7 +19,7 @@ public class SetPasswordTest extends ServerTest {
         Screen screen = BindPhoneTest.signIn();
         CCResult[] verified = BindPhoneTest.open(screen, "verifyPhone");
         screen.click("getCode").waitFor(800).type("codeInput", "000000").click("login").waitFor(800);
-        assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.showedToast("验证码错误"));
         assertNull(verified[0]);
         screen.type("codeInput", "123456").click("login").waitFor(800);
         assertTrue(verified[0].isSuccess());

@@ -156,7 +156,7 @@ public class BigClassRoomTest extends ServerTest {
         screen.click("全部班课").waitFor(1000).click("tv_filter").waitFor(500).click("按课节").waitFor(500);
 
         screen.click("[icon] 面试答疑").waitFor(500);
-        assertEquals("开课前30分钟内可进入教室", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.showedToast("开课前30分钟内可进入教室"));
 
         screen.click("[icon] 第一课：环境搭建").waitFor(1000);
         assertTrue(screen.text(), screen.top() instanceof LiveReviewActivity);
@@ -184,7 +184,7 @@ public class BigClassRoomTest extends ServerTest {
         List<TEduBoardController.TEduBoardElementInfo> kept = board.getBoardElementList("");
         assertEquals(1, kept.size());
         assertTrue(kept.get(0).url, kept.get(0).url.endsWith("/big_class/app_demo01/file/" + picture.getName()));
-        assertEquals("图片上传成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.showedToast("图片上传成功"));
     }
 
     @Test

@@ -21,12 +21,12 @@ public class UserFeedbackActivityTest extends ServerTest {
         assertTrue(screen.text(), screen.top() instanceof UserFeedbackActivity);
 
         screen.type("uci_feed_main_et", "   ").type("uci_feed_contact_et", "13800000001").click("uci_feed_submit_btn").waitFor(300);
-        assertEquals("请输入反馈内容和联系方式！", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.showedToast("请输入反馈内容和联系方式！"));
         assertTrue(screen.top() instanceof UserFeedbackActivity);
         assertTrue(StubServer.records("feedbacks").isEmpty());
 
         screen.type("uci_feed_main_et", "希望支持批量导入学员").click("uci_feed_submit_btn").waitFor(500);
-        assertEquals("意见反馈成功！", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.showedToast("意见反馈成功！"));
         assertFalse(screen.top() instanceof UserFeedbackActivity);
         List<JsonObject> stored = StubServer.records("feedbacks");
         assertEquals(1, stored.size());

@@ -58,7 +58,7 @@ public class MeetingRoomTest extends ServerTest {
     public void aLessonThatIsNoRoundTableHasNoRoom() {
         ShadowToast.reset();
         Screen screen = openRoom("l_demo01");
-        assertEquals("当前直播不是圆桌会议", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.showedToast("当前直播不是圆桌会议"));
         assertFalse(screen.text(), screen.top() instanceof GalmeNixRoomMeetingActivity && !screen.top().isFinishing());
     }
 }

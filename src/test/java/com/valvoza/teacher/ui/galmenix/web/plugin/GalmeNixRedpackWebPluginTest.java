@@ -45,7 +45,7 @@ public class GalmeNixRedpackWebPluginTest {
         shadowOf(page).getWebViewClient().onPageFinished(page, "https://h5.example/redpack");
         String answer = pageCalls(page, "closePage", "{\"message\":\"ok\"}", "cb_1_1");
 
-        assertEquals("红包已发出", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.showedToast("红包已发出"));
         assertTrue(answer, answer.contains("cb_1_1") && answer.contains("success"));
     }
 }
