@@ -5,6 +5,7 @@ import com.google.gson.Gson
 import com.valvoza.base.net.cache.exception.NoCacheException
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.flow.flowOf
 import java.lang.reflect.Type
 import java.util.concurrent.ConcurrentHashMap
 
@@ -17,10 +18,14 @@ object RxCache {
         entries.clear()
     }
 
-    fun <T> save(key: String, value: T): Flow<Boolean> = flow {
+    /** Stored at the call; the flow only reports it. */
+    fun <T> save(key: String, value: T): Flow<Boolean> {
         entries[key] = gson.toJson(value)
-        emit(true)
+        return flowOf(true)
     }
+
+    /** The stored value now, or null when nothing is stored under [key]. */
+    fun <T> load(key: String, type: Class<T>): T? = entries[key]?.let { gson.fromJson(it, type) }
 
     fun <T> load(key: String, type: Type): Flow<T> = flow {
         emit(gson.fromJson<T>(entries[key] ?: throw NoCacheException(key), type))

@@ -9,9 +9,9 @@ import com.valvoza.base.log.Logger
 import com.valvoza.base.net.cache.RxCache
 import com.valvoza.base.net.cache.model.CacheResult
 import app.ext2.toast
-import com.valvoza.base.tools.json.JsonBuilder
-import com.valvoza.base.tools.json.addToJsonArray
-import com.valvoza.base.tools.json.createJsonArray
+import app.shop.net.JsonBuilder
+import com.valvoza.base.tools.json.addItem
+import com.valvoza.base.tools.json.newJSONArray
 import com.valvoza.base.ui.base.BaseViewModel
 import com.valvoza.merchant.core.account.shop.UserShopManager
 import com.valvoza.merchant.sdk.core.service.net.BUserIdProvider
@@ -221,7 +221,7 @@ class ResourceTypeManager(private val origin: Int) {
     private val cacheKey =
         "/app/xe.get.course.type.order/2.0.0${BUserIdProvider.getInstance().getUserId()}$inShop" +
             if (inShop) {
-                "${UserShopManager.getCurrentAppIdOrEmpty()}${UserShopManager.getCurrentCUserIdOrEmpty()}"
+                "${UserShopManager.currentAppIdOrEmpty}${UserShopManager.currentCUserIdOrEmpty}"
             } else {
                 ""
             }
@@ -304,14 +304,14 @@ class ResourceTypeManager(private val origin: Int) {
                     tabOriginList[tabIndex] = tabObj
                 }
             }
-            val modifyList = createJsonArray()
+            val modifyList = newJSONArray()
             // 重置顺序
             tabOriginList.forEachIndexed { index, item ->
                 item.order = index
             }
             // 发送请求
             tabOriginList.forEach { item ->
-                modifyList.addToJsonArray(
+                modifyList.addItem(
                     JsonBuilder.build(
                         "resource_type" to item.resourceType,
                         "type_order" to item.typeOrder,
@@ -322,12 +322,12 @@ class ResourceTypeManager(private val origin: Int) {
             val shouldSave = modifyList.length() > 0
             // This is false only when tabOriginList is empty.
             if (shouldSave) {
-                MyStudyApi.modifyTab2(
-                    UserShopManager.getCurrentAppIdOrEmpty(),
+                MyStudyApi.modifyTab(
+                    UserShopManager.currentAppIdOrEmpty,
                     modifyList,
                     inShop,
-                    cuserId = UserShopManager.getCurrentCUserIdOrEmpty(),
-                    containsLivingTab = inShop
+                    cUserId = UserShopManager.currentCUserIdOrEmpty,
+                    needQuestion = inShop
                 )
             }
             // 重置TabFragment,用新的排序
@@ -345,7 +345,7 @@ class ResourceTypeManager(private val origin: Int) {
             val failure = it as? BaseViewModel.Failure
             val error = failure?.throwable as? ValvozaException ?: it as? ValvozaException
 
-            val message = error?.errorMessage
+            val message = error?.errorMessage()
                 ?: failure?.content
                 ?: it.message
                 ?: ""
@@ -377,13 +377,13 @@ class ResourceTypeManager(private val origin: Int) {
         // same key keeps its position.
         tabFragments["全部"] = fragmentsByName["全部"]!!
         // 获取原始数据
-        MyStudyApi.fetchCourseTabList2(
-            UserShopManager.getCurrentAppIdOrEmpty(),
+        MyStudyApi.fetchCourseTabList(
+            UserShopManager.currentAppIdOrEmpty,
             inShop,
             inShop,
-            UserShopManager.getCurrentCUserIdOrEmpty()
+            UserShopManager.currentCUserIdOrEmpty
         )
-            .map { res: CacheResult<CourseTabList> ->
+            .map { res: CacheResult<CourseTabList?> ->
 
                 val data = res.data?.parse()
 
@@ -481,20 +481,20 @@ class ResourceTypeManager(private val origin: Int) {
     /** 获得TypeNumber */
     suspend fun getTypeNumber(){
         // 获取原始类型数字列表
-        val typeNum = createJsonArray().apply {
+        val typeNum = newJSONArray().apply {
             // Only main-flag types are sent, in tabOriginList order.
             tabOriginList.forEach {
-                if (it.mainFlag == 1) addToJsonArray(it.resourceType)
+                if (it.mainFlag == 1) addItem(it.resourceType)
             }
         }
         MyStudyApi.fetchTypeNumber(
-            appId = UserShopManager.getCurrentAppIdOrEmpty(),
-            recordAll = inShop,
-            containsLivingTab = inShop,
-            cuserId = UserShopManager.getCurrentCUserIdOrEmpty(),
-            resourceTypes = typeNum
+            appId = UserShopManager.currentAppIdOrEmpty,
+            inShop = inShop,
+            needQuestion = inShop,
+            cUserId = UserShopManager.currentCUserIdOrEmpty,
+            array = typeNum
         )
-            .map { res: CacheResult<TypeNumber> -> res.data?.parse() }
+            .map { res: CacheResult<TypeNumber?> -> res.data?.parse() }
             .catch {}
             .collect(TabListCollector())
     }
@@ -536,13 +536,13 @@ class ResourceTypeManager(private val origin: Int) {
     /** 是否需要更新Tab集合 */
     suspend fun isNeedUpdateTab(): Boolean{
         var isNeed = false
-        MyStudyApi.fetchCourseTabList2(
-            UserShopManager.getCurrentAppIdOrEmpty(),
+        MyStudyApi.fetchCourseTabList(
+            UserShopManager.currentAppIdOrEmpty,
             inShop,
             inShop,
-            UserShopManager.getCurrentCUserIdOrEmpty()
+            UserShopManager.currentCUserIdOrEmpty
         )
-            .map { res: CacheResult<CourseTabList> ->
+            .map { res: CacheResult<CourseTabList?> ->
                 // 获得新tab数据
                 val data = res.data?.parse()
                 // Equality relies on Tab's equals.

@@ -13,7 +13,7 @@ import com.valvoza.app.ui.common.api.service.analytics.AnalyticsTracker
 import com.valvoza.base.tools.ext.addGridSpacing
 import app.ext2.setOnSingleClickListener
 import app.ext2.showToast
-import com.valvoza.base.ui.xpopup.XPop
+import com.valvoza.base.ui.xpopup.showWithBuilder
 import com.valvoza.base.ui.xpopup.addDismissListener
 import com.valvoza.student.ui.learning.center.R
 import com.valvoza.student.ui.learning.center.adapter.TabMenuAdapter
@@ -49,8 +49,8 @@ class TabMenuDialog(
             clickListener: (String, Int) -> Unit,
             dragComplete: (List<String>, String) -> Unit
         ) {
-            XPop(activity) {
-                G(false)
+            activity.showWithBuilder {
+                enableDrag(false)
                 addDismissListener { }
                 asCustom(TabMenuDialog(activity, currentTab, resourceTypeManager, clickListener, dragComplete)).show()
             }
@@ -68,17 +68,17 @@ class TabMenuDialog(
         tvFilter.setOnSingleClickListener {
             // The label reads the mode before the toggle, so it names the button's action being
             // tapped.
-            AnalyticsTracker.trackEvent(
-                eventName = if (!resourceTypeManager.isInShop()) "study#my_study_page" else "c_shop#shop_page",
-                commonParams = "课程分类-${if (mTabMenuBinder.isDragEnabled()) "完成" else "排序"}"
+            AnalyticsTracker.track(
+                pageName = if (!resourceTypeManager.isInShop()) "study#my_study_page" else "c_shop#shop_page",
+                btnName = "课程分类-${if (mTabMenuBinder.isDragEnabled()) "完成" else "排序"}"
             )
             scope.launch {
                 // Changes are submitted only when leaving drag mode after a real drag. Offline,
                 // the toast shows but the toggle below still runs, so the new order is not
                 // submitted.
                 if (mTabMenuBinder.isDragEnabled() && hasDragged) {
-                    if (NetworkUtils.K()) {
-                        val originList = resourceTypeManager.tabModels
+                    if (NetworkUtils.isConnected()) {
+                        val originList = resourceTypeManager.getTabModels()
                         val items = mAdapter.items
 
                         // The "全部" tab has to stay in the first position
@@ -116,13 +116,13 @@ class TabMenuDialog(
         findViewById<RecyclerView>(R.id.rv).layoutManager = GridLayoutManager(activity, 4)
         findViewById<RecyclerView>(R.id.rv).adapter = mAdapter
         // The span count 4 must match the GridLayoutManager's span count.
-        findViewById<RecyclerView>(R.id.rv).addGridSpacing(4, 8f, false)
+        addGridSpacing(findViewById<RecyclerView>(R.id.rv), 4, 8f, false)
 
         val helper = ItemTouchHelper(TabDragCallback())
         helper.attachToRecyclerView(findViewById<RecyclerView>(R.id.rv))
 
         // Set before items load so the current tab is highlighted on first bind.
-        mTabMenuBinder.selectedTab = currentTab
+        mTabMenuBinder.setSelectedTab(currentTab)
         mTabMenuBinder.setItemClickListener {
             dismissWith {
                 // The index comes from the adapter's current order, which may differ from
@@ -137,7 +137,7 @@ class TabMenuDialog(
         mAdapter.register(TabItem::class.java, mTabMenuBinder)
 
         scope.launch {
-            mAdapter.updateTabs(resourceTypeManager.tabModels)
+            mAdapter.updateTabs(resourceTypeManager.getTabModels())
             mAdapter.notifyDataSetChanged()
         }
     }

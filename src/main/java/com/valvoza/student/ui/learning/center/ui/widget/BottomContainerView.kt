@@ -13,7 +13,7 @@ import androidx.viewpager.widget.ViewPager
 import com.qmuiteam.qmui.widget.QMUIViewPager
 import com.valvoza.app.ui.common.api.service.analytics.AnalyticsTracker
 import com.valvoza.app.ui.main.api.MainLiveData
-import com.valvoza.base.tools.ext.singleClick
+import app.ext2.singleClick
 import com.valvoza.base.tools.view.TextSizeUtils
 import com.valvoza.base.tools.viewpager.channel
 import com.valvoza.base.ui.tab.SlidingTabLayoutCompat
@@ -70,7 +70,7 @@ class BottomContainerView @JvmOverloads constructor(
     private fun getCurrentTabViewString(): String {
         // Falls back to "全部" when the title view can't be read, for example before any tabs exist.
         return kotlin.runCatching {
-            findViewById<SlidingTabLayoutCompat>(R.id.learning_center_tab_layout).getTabTitleView(
+            findViewById<SlidingTabLayoutCompat>(R.id.learning_center_tab_layout).getTitleView(
                 findViewById<SlidingTabLayoutCompat>(
                     R.id.learning_center_tab_layout
                 ).currentTab
@@ -119,9 +119,9 @@ class BottomContainerView @JvmOverloads constructor(
     }
 
     private fun trackPage(page: String) {
-        AnalyticsTracker.trackEvent(
-            trackWay = if (pageType == 0) "study#my_study_page" else "c_shop#shop_page",
-            page = page
+        AnalyticsTracker.track(
+            pageName = if (pageType == 0) "study#my_study_page" else "c_shop#shop_page",
+            btnName = page
         )
     }
 
@@ -146,7 +146,7 @@ class BottomContainerView @JvmOverloads constructor(
         findViewById<QMUIViewPager>(R.id.vp_learning_center).offscreenPageLimit =
             fragmentMap.size
         tabPagerAdapter.notifyDataSetChanged()
-        findViewById<SlidingTabLayoutCompat>(R.id.learning_center_tab_layout).refreshTabs()
+        findViewById<SlidingTabLayoutCompat>(R.id.learning_center_tab_layout).notifyDataSetChanged()
         // The index comes from tabs, so tabs must match the key order of tabsFragments.
         val index = tabs.indexOf(currentTab)
         TextSizeUtils.updateTabTextSize(
@@ -155,7 +155,7 @@ class BottomContainerView @JvmOverloads constructor(
             selectedTextSize,
             unselectedTextSize
         )
-        findViewById<SlidingTabLayoutCompat>(R.id.learning_center_tab_layout).selectTab(index, true)
+        findViewById<SlidingTabLayoutCompat>(R.id.learning_center_tab_layout).setCurrentTab(index, true)
     }
 
     private fun setUp(activity: FragmentActivity) {
@@ -189,7 +189,7 @@ class BottomContainerView @JvmOverloads constructor(
                     }
                 }.let {
                     if (pageType == 0) {
-                        UpdateUIApi.updateTypeNumbers(rTypeManager.typeNumbers)
+                        UpdateUIApi.updateTypeNumbers(rTypeManager.getTypeNumbers())
                     }
                     tabPagerAdapter.setData(
                         fragmentMap.values.toMutableList() as ArrayList<Fragment>,
@@ -252,7 +252,7 @@ class BottomContainerView @JvmOverloads constructor(
 
                 // 添加标签
                 findViewById<ImageView>(R.id.tab_menu).apply {
-                    singleClick(this) {
+                    singleClick {
                         trackPage("课程列表栏-所有类型")
                         TabMenuDialog.show(
                             activity,
@@ -270,12 +270,12 @@ class BottomContainerView @JvmOverloads constructor(
                                 // is cancelled. The handler can't suspend, so it launches its own
                                 // coroutine.
                                 this@BottomContainerView.lifecycleScope.launch {
-                                    withContext(Dispatchers.Main) { showLoading(activity) }
+                                    withContext(Dispatchers.Main) { activity.showLoading() }
                                     val tabsFragment = rTypeManager.generateTabs(tabs)
                                     applyFragments(tabsFragment, tabs, fromTab)
                                 }.invokeOnCompletion { error ->
                                     this@BottomContainerView.lifecycleScope.launch {
-                                        withContext(Dispatchers.Main) { hideLoading(activity) }
+                                        withContext(Dispatchers.Main) { activity.hideLoading() }
                                     }
                                 }
                             }
