@@ -15,9 +15,9 @@ private suspend fun searchDisCoverCourseByContentSuspend(
 ): DiscoverCourseSearchInfo {
 
     return suspendCancellableCoroutine { cont ->
-        presenter.searchDiscoverCourseByContent(content, pageSize, pageIndex, onSuccess = { response, _ ->
-            cont.resume(response)
-        }, onFailed = { error ->
+        presenter.searchDiscoverCourseByContent(content, pageSize, pageIndex, onLoadSuc = { response, _ ->
+            cont.resume(response!!)
+        }, onFailure = { error ->
             cont.resumeWithException(error)
         })
     }

@@ -20,13 +20,13 @@ private suspend fun SearchPresenter.searchSubCourseByContentSuspend(
     pageNum: Int
 ): CourseSearchInfo =
     suspendCancellableCoroutine { cont: CancellableContinuation<CourseSearchInfo> ->
-        this.searchSubCourseByContent(
+        this.searchValvozaCourseByContent(
             searchContent = searchContent,
-            pageNum = pageNum,
-            onSearchSuccess = { searchInfo: CourseSearchInfo, _: Boolean ->
-                cont.resume(searchInfo)
+            pageNo = pageNum,
+            onLoadSuc = { searchInfo: CourseSearchInfo?, _: Boolean ->
+                cont.resume(searchInfo!!)
             },
-            onSearchFailure = { error: BaseViewModel.Failure ->
+            onFailure = { error: BaseViewModel.Failure ->
                 cont.resumeWithException(error)
             }
         )
@@ -50,14 +50,14 @@ private suspend fun SearchPresenter.searchSubShopByContentSuspend(
     pageSize: Int = SearchPresenterDefaults.defaultPageSize()
 ): ShopSearchInfo =
     suspendCancellableCoroutine { cont: CancellableContinuation<ShopSearchInfo> ->
-        this.searchSubShopByContent(
+        this.searchShopByContent(
             searchContent = searchContent,
-            pageNum = pageNum,
+            pageNo = pageNum,
             pageSize = pageSize,
-            onSearchSuccess = { shopInfo: ShopSearchInfo, _: Boolean ->
-                cont.resume(shopInfo)
+            onLoadSuc = { shopInfo: ShopSearchInfo?, _: Boolean ->
+                cont.resume(shopInfo!!)
             },
-            onSearchFailure = { error: BaseViewModel.Failure ->
+            onFailure = { error: BaseViewModel.Failure ->
                 cont.resumeWithException(error)
             }
         )
