@@ -60,18 +60,18 @@ class HostOnlineStateMask(
      * hint is optional; null gives a state with no hint text.
      */
     private fun showStateText(@StringRes text: Int, @StringRes hint: Int? = null) {
-        showState(R.mipmap.galmenix_state_waiting, getString(text), hint?.let { getString(it) })
+        state(R.mipmap.galmenix_state_waiting, getString(text), hint?.let { getString(it) })
     }
 
     /**
      * 主播离开了直播间
      */
     private fun showHostOffline() = showStateText(R.string.galmenix_state_host_offline).also {
-        showMask()
+        show()
     }
 
     private fun showHostLeft() = showStateText(R.string.galmenix_state_host_offline).also {
-        showMask()
+        show()
     }
 
     /**
@@ -88,7 +88,7 @@ class HostOnlineStateMask(
     private fun showNoHost() {
         hostOnline = false
         showStateText(R.string.galmenix_state_no_host, R.string.galmenix_state_no_host_hint).also {
-            showMask()
+            show()
         }
     }
 }

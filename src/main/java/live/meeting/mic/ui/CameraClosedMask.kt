@@ -14,9 +14,10 @@ class CameraClosedMask(
    parentView: ViewGroup,
    warmUpImageUrl: String?,
    isShow: Boolean = false
-): StateMask(liveContext, parentView, warmUpImageUrl, isShow = isShow) {
+): StateMask(liveContext, parentView, warmUpImageUrl) {
 
    init {
-      updateState(icon = R.mipmap.galmenix_state_camera_closed, content = getString(R.string.galmenix_camera_closed))
+      state(icon = R.mipmap.galmenix_state_camera_closed, message = getString(R.string.galmenix_camera_closed))
+      if (!isShow) dismiss()
    }
 }

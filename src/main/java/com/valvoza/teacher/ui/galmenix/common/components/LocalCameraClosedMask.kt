@@ -44,13 +44,13 @@ class LocalCameraClosedMask(
         observer = Observer {
             // Icon and text are reapplied on every emission, before the open or closed branch
             // decides visibility.
-            updateState(R.mipmap.galmenix_state_camera_closed, getString(R.string.galmenix_camera_closed))
-            if (it.open) {
+            state(R.mipmap.galmenix_state_camera_closed, getString(R.string.galmenix_camera_closed))
+            if (it.isOpen) {
                 dismiss()
                 tipsParentView?.findViewById<FrameLayout>(R.id.local_preview_slot_preview_fl)?.show()
                 tipsParentView?.findViewById<TextView>(R.id.local_preview_slot_preview_tv)?.show()
             } else {
-                showCameraClosedMask()
+                show()
                 tipsParentView?.findViewById<FrameLayout>(R.id.local_preview_slot_preview_fl)?.hide()
                 tipsParentView?.findViewById<TextView>(R.id.local_preview_slot_preview_tv)?.hide()
             }

@@ -12,7 +12,7 @@ import com.valvoza.teacher.ui.galmenix.common.launch
 import app.galmenix.scene.LiveComponentStopper
 import app.live.scene.SceneComponent
 import app.log.logError
-import com.valvoza.teacher.ui.galmenix.user.role.isHost
+import app.live.meeting.components.isHost
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlin.coroutines.resume
 
@@ -24,7 +24,7 @@ class StartLiveController(private val button: View) : SceneComponent() {
     override fun onAdded(liveContext: LiveContext) {
         super.onAdded(liveContext)
         // Only hosts see the start button; for other roles it stays hidden.
-        button.setVisible(liveContext.isHost)
+        button.setVisible(liveContext.isHost())
         button.setOnClick {
             this.startLive()
         }

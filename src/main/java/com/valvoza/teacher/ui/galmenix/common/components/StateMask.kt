@@ -19,7 +19,7 @@ import app.ext2.setPaddings
 import app.ext2.setSize
 import app.ext2.setVisibleState
 import app.ext2.show
-import com.valvoza.core.res.getDimension
+import ui.getDimensionPixelSize
 import com.valvoza.teacher.ui.galmenix.R
 import com.valvoza.teacher.ui.galmenix.common.screen.ScreenUtils
 import androidx.annotation.DrawableRes
@@ -67,8 +67,8 @@ open class StateMask(
 		// scaling is on.
 		if (collapsed) {
 			view.findViewById<ImageView?>(R.id.mask_icon)?.setSize(
-				getDimension(R.dimen.galmenix_dimen_72).toInt() / 3,
-				getDimension(R.dimen.galmenix_dimen_72).toInt() / 3
+				getDimensionPixelSize(R.dimen.galmenix_dimen_72).toInt() / 3,
+				getDimensionPixelSize(R.dimen.galmenix_dimen_72).toInt() / 3
 			)
 		}
 
@@ -84,8 +84,8 @@ open class StateMask(
 		mask.findViewById<TextView?>(R.id.mask_message)?.hide()
 		mask.findViewById<TextView?>(R.id.mask_hint)?.hide()
 		mask.findViewById<ImageView?>(R.id.mask_icon)?.setSize(
-			getDimension(R.dimen.galmenix_dimen_72).toInt() / 3,
-			getDimension(R.dimen.galmenix_dimen_72).toInt() / 3
+			getDimensionPixelSize(R.dimen.galmenix_dimen_72).toInt() / 3,
+			getDimensionPixelSize(R.dimen.galmenix_dimen_72).toInt() / 3
 		)
 	}
 
@@ -93,8 +93,8 @@ open class StateMask(
 		mask.findViewById<TextView?>(R.id.mask_message)?.show()
 		mask.findViewById<TextView?>(R.id.mask_hint)?.show()
 		mask.findViewById<ImageView?>(R.id.mask_icon)?.setSize(
-			getDimension(R.dimen.galmenix_dimen_72).toInt(),
-			getDimension(R.dimen.galmenix_dimen_72).toInt()
+			getDimensionPixelSize(R.dimen.galmenix_dimen_72).toInt(),
+			getDimensionPixelSize(R.dimen.galmenix_dimen_72).toInt()
 		)
 	}
 

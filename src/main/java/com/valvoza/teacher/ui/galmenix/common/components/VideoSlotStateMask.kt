@@ -19,11 +19,10 @@ class VideoSlotStateMask(
     private val fullScreen: Boolean
 ) : BaseMask(parentView) {
 
-    private val userAvatar by lazy { contentView.findViewById<QMUIRadiusImageView2>(R.id.user_avatar) }
-    private val stateText by lazy { contentView.findViewById<TextView>(R.id.state_text) }
+    private val userAvatar by lazy { mask.findViewById<QMUIRadiusImageView2>(R.id.user_avatar) }
+    private val stateText by lazy { mask.findViewById<TextView>(R.id.state_text) }
 
-    override val layoutId: Int
-        get() = R.layout.mask_video_slot_state
+    override fun getLayoutId(): Int = R.layout.mask_video_slot_state
 
     override fun View.onInflated() {
         if (avatarUrl != null) {

@@ -17,7 +17,7 @@ internal class PrizeLoadTask(private val controller: PrizeController, private va
         if (!controller.loading.compareAndSet(false, true)) return
         var isNoPrize = false
         runCatching {
-            val roomInfo = requireRoomInfo(controller.liveContext)
+            val roomInfo = controller.liveContext.requireRoomInfo()
             controller.presenter.getCurrentPrize(roomInfo.aliveId)
         }.onSuccess { prize ->
             withContext(Dispatchers.Main) {
