@@ -8,7 +8,7 @@ import android.widget.FrameLayout
 import androidx.activity.viewModels
 import com.tencent.trtc.TRTCCloud
 import com.valvoza.base.tools.app.initCatching
-import com.valvoza.base.tools.ext.setupStatusBar
+import app.ext2.setupStatusBar
 import com.valvoza.base.tools.lifecycle.LiveContextFactory
 import com.valvoza.base.tools.systemui.SystemUiHelper
 import com.valvoza.base.ui.base.BaseActivity
@@ -17,7 +17,7 @@ import com.valvoza.teacher.ui.galmenix.R
 import com.valvoza.teacher.ui.galmenix.common.components.ExitRoomComponent
 import com.valvoza.teacher.ui.galmenix.common.components.PusherControllerInterface
 import com.valvoza.teacher.ui.galmenix.common.components.video.VideoArea
-import com.valvoza.teacher.ui.galmenix.common.components.video.VideoMaskArea
+import live.meeting.mic.ui.FrameHolder
 import com.valvoza.teacher.ui.galmenix.common.model.RoomInfoHelper
 import com.valvoza.teacher.ui.galmenix.common.model.RoomInfoQuery
 import com.valvoza.teacher.ui.galmenix.common.scene.GalmeNixSceneController
@@ -82,8 +82,8 @@ abstract class GalmeNixRoomBaseActivity : BaseActivity(), SwipeBackable {
     open fun initSceneComponents(liveContext: LiveContext) {
         liveContext.register(VideoArea::class, VideoArea(findViewById<FrameLayout>(R.id.meeting_video_area)))
         liveContext.register(
-            VideoMaskArea::class,
-            VideoMaskArea(findViewById<FrameLayout>(R.id.meeting_video_area_mask))
+            FrameHolder::class,
+            FrameHolder(findViewById<FrameLayout>(R.id.meeting_video_area_mask))
         )
         liveContext.register(
             GalmeNixSceneController::class,
@@ -100,7 +100,7 @@ abstract class GalmeNixRoomBaseActivity : BaseActivity(), SwipeBackable {
     }
 
     open fun initStatusBar() {
-        setupStatusBar(this)
+        setupStatusBar()
         if (transparentStatusBar) {
             SystemUiHelper.setTransparent(this, true)
         }

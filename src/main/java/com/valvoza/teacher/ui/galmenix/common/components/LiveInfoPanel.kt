@@ -41,27 +41,27 @@ class LiveInfoPanel(private val rootView: View) : LiveScene() {
     private fun bindTeacherInfo(room: LiveRoomInfo) {
         val avatarIv = rootView.findViewById<QMUIRadiusImageView2>(R.id.live_teacher_avatar)
         avatarIv.loadImage(
-            room.teacherAvatar,
+            room.userAvatarUrl,
             R.mipmap.ic_live_teacher_default_avtar,
             R.mipmap.ic_live_teacher_default_avtar
         )
 
         val nameTv = rootView.findViewById<TextView>(R.id.topTeacherName)
-        nameTv.text = room.teacherName
+        nameTv.text = room.userName
     }
 
     private fun bindObservers() {
         val backImageView = rootView.findViewById<FrameLayout>(R.id.live_back)
         backImageView.onClick {
             // Closing is left to ExitRoomComponent; if none is registered, the tap does nothing.
-            liveContext.get(ExitRoomComponent::class)?.close()
+            liveContext.get(ExitRoomComponent::class)?.exitRoom()
         }
 
         LiveComponentHelper.stateOf(liveContext).isStarted
             .observe(lifecycleOwner) { isInProgress -> updateBackButton(isInProgress) }
 
         val componentClear = liveContext.clearScreen
-        componentClear?.getClearScreen()?.observe(lifecycleOwner) { isClear -> onClearScreenChanged(isClear) }
+        componentClear?.clearScreenState?.observe(lifecycleOwner) { isClear -> onClearScreenChanged(isClear) }
     }
 
     private fun updateBackButton(isInProgress: Boolean) {

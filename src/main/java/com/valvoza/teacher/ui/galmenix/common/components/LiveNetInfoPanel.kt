@@ -9,12 +9,12 @@ import android.widget.ImageView
 import android.widget.TextView
 import app.ext2.setVisible
 import app.ext2.show
-import com.valvoza.base.theme.ThemeHelper
-import com.valvoza.base.tools.time.TimeUtils
+import app.util.time.formatDuration
+import ui.getStringArray
 import com.valvoza.teacher.ui.galmenix.R
 import app.galmenix.plugin.context.LiveContext
 import com.valvoza.teacher.ui.galmenix.common.components.live.LiveComponent
-import com.valvoza.teacher.ui.galmenix.common.live.LiveStats.LiveNetworkState
+import com.valvoza.teacher.ui.galmenix.common.live.LiveSdk
 import com.valvoza.teacher.ui.galmenix.common.scene.LiveScene
 
 /**
@@ -39,17 +39,17 @@ class LiveNetInfoPanel(private val rootView: View) : LiveScene() {
             LiveComponentHelper.stateOf(liveContext).isStarted
                 .observe(lifecycleOwner) { isInProgress -> updateStatusText(isInProgress) }
         }
-        liveContext.liveComponent?.getNetworkState()?.observe(
+        liveContext.liveComponent?.networkQuality?.observe(
             lifecycleOwner
         ) { netState -> updateNetworkQuality(netState) }
         val componentClear = liveContext.clearScreen
-        componentClear?.getClearScreen()?.observe(lifecycleOwner) { isClear -> onClearScreenChanged(isClear) }
+        componentClear?.clearScreenState?.observe(lifecycleOwner) { isClear -> onClearScreenChanged(isClear) }
     }
 
     private fun updateDuration(ms: Long) {
         // Duration arrives in milliseconds and is cut to whole seconds, e.g. 65_500 ms gives 65 s.
         rootView.findViewById<TextView>(R.id.tvLiveTime).text =
-            TimeUtils.formatDuration(ms / 1_000, true)
+            formatDuration(ms / 1_000, true)
     }
 
     private fun updateStatusText(isInProgress: Boolean) {
@@ -71,8 +71,8 @@ class LiveNetInfoPanel(private val rootView: View) : LiveScene() {
         NetworkQualityIndicator(imageView, textView)
     }
 
-    private fun updateNetworkQuality(state: LiveNetworkState) {
-        networkQualityController.setLevel(state.level)
+    private fun updateNetworkQuality(state: LiveSdk.NetworkQuality) {
+        networkQualityController.setLevel(state.localQuality)
     }
 
     private fun onClearScreenChanged(isClear: Boolean) {
@@ -90,7 +90,7 @@ class LiveNetInfoPanel(private val rootView: View) : LiveScene() {
     ) {
         private val levelImage: ImageView = levelView
         private val labelText: TextView = labelView
-        private val descArray = ThemeHelper.getStringArray(R.array.live_network_quality_desc)
+        private val descArray = getStringArray(R.array.live_network_quality_desc)
 
         fun setLevel(level: Int) {
             // The image level is clamped to 1..6, e.g. 0 becomes 1 and 9 becomes 6.

@@ -1,0 +1,24 @@
+package com.valvoza.teacher.ui.galmenix.common.components
+
+import androidx.lifecycle.LiveData
+import app.galmenix.plugin.context.LiveContext
+import app.live.meeting.components.isHost
+import com.valvoza.teacher.ui.galmenix.common.controllers.LiveStateController
+
+/**
+ * Lookups the room components share: the live state and the local user's role.
+ */
+object LiveComponentHelper {
+
+    /** Whether the live has started, and for how long (ms) it has been broadcasting. */
+    class LiveState(val isStarted: LiveData<Boolean>, val duration: LiveData<Long>)
+
+    fun stateOf(liveContext: LiveContext): LiveState =
+        liveContext.requireComponent(LiveStateController::class).let {
+            LiveState(it.broadcastingState, it.startBroadcastingTimeMillis)
+        }
+
+    /** The local user broadcasts: the pusher room's lecturer or a meeting's host. */
+    fun isBroadcast(liveContext: LiveContext): Boolean =
+        liveContext.hasComponent(PusherControllerInterface::class) || liveContext.isHost()
+}
