@@ -5,11 +5,11 @@ import android.graphics.Color
 import android.view.View
 import android.view.ViewGroup
 import ui.getColor
-import app.common.base.ui.ext.setHeight
+import app.ext2.setHeight
 import app.ext2.setOnClick
 import app.galmenix.plugin.LiveSwitch
 import com.lxj.xpopup.core.CenterPopupView
-import com.valvoza.base.tools.view.expandTouchArea
+import com.valvoza.base.tools.view.expandClickArea
 import com.valvoza.teacher.ui.galmenix.R
 import com.lxj.xpopup.interfaces.SimpleCallback
 import com.blankj.utilcode.util.ActivityUtils
@@ -20,7 +20,7 @@ import io.reactivex.disposables.Disposable
 import java.util.concurrent.TimeUnit
 import java.util.concurrent.atomic.AtomicBoolean
 import kotlin.math.abs
-import kotlinx.android.synthetic.main.tlive_dialog_exit.*
+import kotlinx.android.synthetic.main.tlive_dialog_exit.view.*
 import org.jetbrains.anko.backgroundColor
 import org.jetbrains.anko.textColor
 
@@ -44,7 +44,7 @@ class PusherExitDialog(val changeBg: Boolean, val pauseCallback: () -> Unit, val
     override fun onCreate() {
         super.onCreate()
         // With the switch on, fixed texts replace whatever setCustomText stored.
-        if (LiveSwitch.isEnabled()) {
+        if (LiveSwitch.enabled) {
             tvPauseDesc.setText("可用于切换主播或暂时离开，直播可再次开启")
             timerDesc.setText("直播无法再次开启，观众可观看回放")
         } else {
@@ -60,7 +60,7 @@ class PusherExitDialog(val changeBg: Boolean, val pauseCallback: () -> Unit, val
             setOnClick {
                 dismiss()
             }
-            expandTouchArea()
+            expandClickArea()
         }
 
         // Count down to 0 before the end button becomes usable

@@ -9,13 +9,11 @@ import app.galmenix.scene.liveComponent
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import com.valvoza.base.tools.collections.safeAdd
 import app.galmenix.plugin.context.LiveComponent2
 import app.galmenix.plugin.context.LiveContext
-import com.valvoza.teacher.ui.galmenix.common.launchCoroutine
+import com.valvoza.teacher.ui.galmenix.common.launch
 import com.valvoza.teacher.ui.galmenix.common.components.screensharing.FloatingViewController
 import com.valvoza.teacher.ui.galmenix.common.utils.handleError
-import com.valvoza.teacher.ui.galmenix.meeting.components.MeetingComponentHelper
 import com.valvoza.teacher.ui.galmenix.meeting.controllers.MeetingController
 import java.util.concurrent.atomic.AtomicBoolean
 import kotlinx.coroutines.Dispatchers
@@ -57,12 +55,12 @@ class ScreenSharingController : BaseLiveComponent() {
             switching.set(false)
             return
         }
-        ctx2.launchCoroutine {
+        liveContext.launch {
             try {
                 if (targetState) {
                     // Saves the camera state from before sharing; stopScreenSharing restores it
                     // unless the floating camera was toggled meanwhile.
-                    cameraEnabled = ctx2.liveComponent?.isCameraOn() ?: false
+                    cameraEnabled = liveContext.liveComponent?.isCameraOpen ?: false
                     startScreenSharing()
                     withContext(Dispatchers.Main) {
                         switchFloatingCamera(cameraEnabled)
@@ -98,7 +96,7 @@ class ScreenSharingController : BaseLiveComponent() {
     }
 
     fun addListener(listener: ScreenSharingListener) {
-        listeners.safeAdd(listener)
+        if (listener !in listeners) listeners.add(listener)
     }
 
     fun setSharingState(value: Boolean) {
@@ -112,7 +110,7 @@ class ScreenSharingController : BaseLiveComponent() {
     }
 
     fun getLiveSharingState(): LiveData<Boolean>? {
-        return ctx2.liveComponent?.getScreenSharingLiveData()
+        return liveContext.liveComponent?.screenSharingState
     }
 
     fun getSharingState(): LiveData<Boolean> {
@@ -133,11 +131,11 @@ class ScreenSharingController : BaseLiveComponent() {
         listeners.forEach {
             it.onSharingStart()
         }
-        ctx2.liveComponent?.setScreenSharing(true)
+        liveContext.liveComponent?.switchScreenSharing(true)
         // A camera that was off is turned on for the duration of sharing.
         if (!isCameraEnabled) {
-            ctx2.liveComponent?.setCameraEnabled(true)
-            ctx2.meetingController().updateLocalCamera(cameraOn = true)
+            liveContext.liveComponent?.switchCamera(true)
+            liveContext.meetingController().updateLocalCamera(cameraOn = true)
         }
     }
 
@@ -145,9 +143,9 @@ class ScreenSharingController : BaseLiveComponent() {
         // If the floating camera was toggled while sharing, its current state wins over the saved
         // one.
         val cameraEnabled = if (cameraToggled) getFloatingCameraState().value == true else cameraEnabled
-        ctx2.liveComponent?.setScreenSharing(false)
-        ctx2.liveComponent?.setCameraEnabled(cameraEnabled)
-        ctx2.meetingController().updateLocalCamera(cameraOn = cameraEnabled)
+        liveContext.liveComponent?.switchScreenSharing(false)
+        liveContext.liveComponent?.switchCamera(cameraEnabled)
+        liveContext.meetingController().updateLocalCamera(cameraOn = cameraEnabled)
         listeners.forEach {
             it.onSharingStop()
         }
