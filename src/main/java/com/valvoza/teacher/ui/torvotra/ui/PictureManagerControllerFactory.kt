@@ -1,6 +1,6 @@
 package com.valvoza.teacher.ui.torvotra.ui
 
-import com.valvoza.teacher.ui.torvotra.manager.PictureManagerController
+import com.valvoza.student.ui.bigclass.manager.PictureManagerController
 
 /**
  * Each call builds a new PictureManagerController; nothing is cached between calls.
