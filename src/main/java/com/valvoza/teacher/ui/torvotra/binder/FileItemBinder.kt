@@ -3,7 +3,7 @@ package com.valvoza.teacher.ui.torvotra.binder
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
-import com.valvoza.base.ext.view.singleClick
+import app.ext2.singleClick
 import com.valvoza.base.ui.adapter.LayoutContainerViewHolder
 import app.ui.holder.binding.BaseBindingAdapter
 import com.valvoza.teacher.ui.torvotra.R
@@ -25,7 +25,7 @@ class FileItemBinder : BaseBindingAdapter<FileInfoBean>() {
         containerView.findViewById<LinearLayout>(R.id.ll_content).singleClick {
             clickBtn?.invoke(data)
         }
-        // There is no else branch. For any other file type, iv_icon is left unchanged and may
+        // The else branch does nothing: for any other file type, iv_icon is left unchanged and may
         // still show the image of an item bound to this view earlier.
         when (data.getFileType()) {
             FileType.JPG, FileType.JPEG, FileType.PNG, FileType.BMP, FileType.GIF -> {
@@ -46,6 +46,7 @@ class FileItemBinder : BaseBindingAdapter<FileInfoBean>() {
             FileType.MP3 -> {
                 containerView.findViewById<ImageView>(R.id.iv_icon).setImageResource(R.mipmap.torvotra_ic_mp3)
             }
+            else -> {}
         }
     }
 }

@@ -8,6 +8,7 @@ import app.shop.net.ApiResponse
 import com.google.gson.JsonElement
 import com.google.gson.JsonObject
 import com.valvoza.app.sdk.core.service.consumer.bigclass.model.AliveSignRecordResponse
+import com.valvoza.app.sdk.core.service.consumer.bigclass.model.BigclassFileListResp
 import com.valvoza.app.sdk.core.service.consumer.bigclass.model.BigclassMultiScreenGetResp
 import com.valvoza.app.sdk.core.service.consumer.bigclass.model.BigclassResponse
 import com.valvoza.app.sdk.core.service.consumer.bigclass.model.ChannelIdResponse
@@ -330,6 +331,9 @@ object BigclassApi {
 
         @POST("/big_class/v1/user/xe.big_class.user.courseware_list")
         suspend fun getFileBoxList(@Body body: RequestBody): FileBoxResponse
+
+        @POST("/big_class/v1/user/xe.big_class.user.courseware_list")
+        suspend fun getFileList(@Body body: RequestBody): BigclassFileListResp
 
         // 合并上传到素材
         @POST("/big_class/v1/other/xe.big_class.merge_upload_to_material")
@@ -1582,6 +1586,15 @@ object BigclassApi {
         val requestBody = RequestBodyFactory.create(requestParams)
         return forwardApi.getFileBoxList(requestBody).data
     }
+
+    /** The same courseware list as getFileBoxList, read as the classroom's tools panel reads it. */
+    suspend fun getFileList(
+        app_id: String, lesson_id: String, is_bind_phone: Int, keyword: String, page: Int, page_size: Int,
+        b_user_id: String, deal_state: String, type: Int
+    ): BigclassFileListResp.Data? = forwardApi.getFileList(RequestBodyFactory.create(JsonParams.jsonObjectOf(
+        "app_id" to app_id, "lesson_id" to lesson_id, "is_bind_phone" to is_bind_phone, "type" to type, "keyword" to keyword,
+        "page" to page, "page_size" to page_size, "b_user_id" to b_user_id, "deal_state" to deal_state
+    ))).data
 
     /** 新版大班：按店铺 app_id 判断 */
     suspend fun isNewAppId(appId: String): Boolean = isNewBigClass(appId)
