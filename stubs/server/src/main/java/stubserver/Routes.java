@@ -121,6 +121,7 @@ final class Routes {
         on(this::bigClassDetail, "/big_class/v1/class_manage/xe.big_class.client.class.detail");
         on(this::bigClassLessonTable, "/big_class/v1/course/xe.big_class.lesson.user.class.lesson_list");
         on(this::bigClassInitialize, "/big_class/v1/base/xe.big_class.initialize");
+        on(this::bigClassSkin, "/big_class/v1/base/xe.big_class.skin_module");
         on(this::bigClassUserList, "/big_class/v1/user/xe.big_class.user.list");
         on(this::bigClassCosToken, "/big_class/v1/other/xe.big_class.class.get_cos_token");
         on(this::bigClassRobAnswer, "/big_class/v1/tools/xe.big_class.tools.rob_answer");
@@ -1469,6 +1470,11 @@ final class Routes {
     }
 
     /** The room of a lesson the user studies in: the SDK app, the user's id and signature in the room, the teacher. */
+    // The shop's classroom skin: the room's, title bar's and video column's backgrounds (a CSS colour or url(...)); none set → {}.
+    private JsonElement bigClassSkin(Req req) {
+        return store.where("big_class_skins", "app_id", req.str("app_id")).stream().findFirst().<JsonElement>map(JsonObject::deepCopy).orElseGet(JsonObject::new);
+    }
+
     private JsonElement bigClassInitialize(Req req) {
         JsonObject user = user(req);
         JsonObject lesson = myBigLessons(req).stream().filter(l -> Store.str(l, "lesson_id").equals(req.str("lesson_id")))

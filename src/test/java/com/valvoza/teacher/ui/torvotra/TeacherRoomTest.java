@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.view.ViewGroup;
 import android.widget.TextView;
 import android.webkit.WebView;
@@ -71,6 +73,19 @@ public class TeacherRoomTest extends ServerTest {
         ViewGroup video = screen.top().findViewById(R.id.videoLayout);
         String self = com.valvoza.teacher.ui.torvotra.presenter.LivePresenter.Companion.getRoomInfo().getUserId();
         assertNotNull("the lecturer's own video tile", video.findViewWithTag(self));
+    }
+
+    /** The shop's skin paints the room: an rgba colour, a # colour, and the video column's default when the skin leaves it out. */
+    @Test
+    public void theRoomWearsItsShopsSkin() {
+        Screen screen = room().waitFor(500);
+        assertEquals(Color.argb(255, 16, 24, 48), background(screen, R.id.wholeBgIv));
+        assertEquals(Color.parseColor("#203050"), background(screen, R.id.titleBarBgIv));
+        assertEquals(Color.argb(255, 0x20, 0x21, 0x29), background(screen, R.id.videoRegionBgIv));
+    }
+
+    private static int background(Screen screen, int id) {
+        return ((ColorDrawable) screen.top().findViewById(id).getBackground()).getColor();
     }
 
     @Test

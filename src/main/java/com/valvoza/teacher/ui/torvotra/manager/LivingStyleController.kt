@@ -7,7 +7,7 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.ViewModelProviders
 import androidx.lifecycle.lifecycleScope
 import com.valvoza.base.ui.base.BaseActivity
-import com.valvoza.teacher.ui.torvotra.board.LiveBoard
+import com.valvoza.student.ui.bigclass.board.LiveBoard
 import app.bigclass.room2.RoomInfo
 import app.bigclass.room2.RoomStyleInfo
 import app.bigclass.room2.StyleInfo
@@ -78,15 +78,15 @@ class LivingStyleController : DefaultLifecycleObserver {
         // Runs in the owner's lifecycleScope, so the fetch is cancelled if the owner is destroyed
         // first; views change only after the style arrives.
         mScope.launch {
-            roomStyle = mPresenter.getStyle()
+            roomStyle = mPresenter.skin()
             apply()
         }
     }
 
     private fun apply() {
-        apply(mWholeBgIv, roomStyle.wholeBgInfo)
-        apply(mTitleBarBgIv, roomStyle.titleBg2)
-        apply(mVideoRegionBgIv, roomStyle.videoBg2)
+        apply(mWholeBgIv, roomStyle.wholeBg)
+        apply(mTitleBarBgIv, roomStyle.titleBg)
+        apply(mVideoRegionBgIv, roomStyle.videoBg)
     }
 
     /**
@@ -94,17 +94,17 @@ class LivingStyleController : DefaultLifecycleObserver {
      * falling back to the default color when that color is 0.
      */
     private fun apply(view: ImageView, style: StyleInfo) {
-        if (!style.urlInfo.isBlank()) {
+        if (!style.url.isBlank()) {
 
             view.scaleType = ImageView.ScaleType.FIT_XY
-            view.loadImage(style.urlInfo)
+            view.loadImage(style.url)
         } else {
-            if (style.alpha2 != 0) {
+            if (style.alpha != 0) {
                 // Clears any earlier loaded image so it does not cover the color.
                 view.setImageBitmap(null)
-                view.setBackgroundColor(style.alpha2)
+                view.setBackgroundColor(style.alpha)
             } else {
-                view.setBackgroundColor(style.defaultValue2)
+                view.setBackgroundColor(style.defaultValue)
             }
         }
     }
@@ -134,8 +134,8 @@ class LivingStyleController : DefaultLifecycleObserver {
     fun setBoardSupportLayout(view: View? = null) {
         mBoardSupportLayout = view
 
-        mLiveBoard.background =
-            getColor(com.valvoza.teacher.ui.torvotra.R.color.transparent)
+        mLiveBoard.setBackgroundColor(
+            getColor(com.valvoza.teacher.ui.torvotra.R.color.transparent))
 
         this.mBoardSupportLayout?.setBackgroundColor(
             getColor(com.valvoza.teacher.ui.torvotra.R.color.transparent)

@@ -25,6 +25,7 @@ import com.valvoza.teacher.ui.torvotra.api.TorvoTraUIApi
 import com.valvoza.teacher.ui.torvotra.im.ui.LiveChatView
 import com.valvoza.teacher.ui.torvotra.im.ui.LiveMemberView
 import com.valvoza.teacher.ui.torvotra.manager.ChatDataController
+import com.valvoza.teacher.ui.torvotra.manager.LivingStyleController
 import com.valvoza.teacher.ui.torvotra.manager.MemberDataController
 import com.valvoza.teacher.ui.torvotra.manager.RegionDataMgr
 import com.valvoza.teacher.ui.torvotra.model.UserInfo
@@ -56,7 +57,7 @@ import com.valvoza.student.ui.bigclass.manager.RegionDataMgr as RoomRegionData
  * SDK signature in the room) into its room info, the room is entered on TRTC, where the lecturer speaks,
  * and the room's users go to the member and region data. The room's IM group, board and in-class widgets are the
  * big-class room's own parts (com.valvoza.student.ui.bigclass), which read the room from its presenter. Beside the
- * board: the video column, the member list and the group's chat.
+ * board: the video column, the member list and the group's chat; the shop's skin paints the room, its title bar and video column.
  */
 class LiveClassActivity : BaseActivity() {
     private val trtc by lazy { TRTCCloud.sharedInstance(applicationContext) }
@@ -71,6 +72,7 @@ class LiveClassActivity : BaseActivity() {
     private val liveVideo = LiveVideo()
     private val liveChatView = LiveChatView()
     private val liveMemberView = LiveMemberView()
+    private val livingStyleController = LivingStyleController()
     private lateinit var timerController: TimerWidgetController
     private lateinit var choiceController: ChoiceQuestionWidgetController
     private lateinit var responderHandler: ResponderHandler
@@ -91,6 +93,7 @@ class LiveClassActivity : BaseActivity() {
         ChatDataController.observe(this)
         RegionDataMgr.observe(this)
         liveVideo.observe(videoLayout)
+        livingStyleController.observe(this, liveBoard, wholeBgIv, titleBarBgIv, videoRegionBgIv)
         liveMemberView.observe(this, memberLayout)
         liveIM.observe(this)
         liveChatView.observe(chatLayout, liveIM)
@@ -130,7 +133,7 @@ class LiveClassActivity : BaseActivity() {
             argument<Int>(TorvoTraUIApi.BIG_CLASS_ROOM_ID) ?: 0,
             UserInfo.teacherRoleCode
         ).observe(this) { result ->
-            result.onSuccess { joinRoomParts(LivePresenter.roomInfo); enterRoom(LivePresenter.roomInfo) }
+            result.onSuccess { livingStyleController.init(); joinRoomParts(LivePresenter.roomInfo); enterRoom(LivePresenter.roomInfo) }
                 .onFailure { stateViewError(-1, it.message ?: getString(R.string.torvotra_param_error_tip)) }
         }
     }
