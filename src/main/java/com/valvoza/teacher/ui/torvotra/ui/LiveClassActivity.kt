@@ -57,7 +57,8 @@ import com.valvoza.student.ui.bigclass.manager.RegionDataMgr as RoomRegionData
  * SDK signature in the room) into its room info, the room is entered on TRTC, where the lecturer speaks,
  * and the room's users go to the member and region data. The room's IM group, board and in-class widgets are the
  * big-class room's own parts (com.valvoza.student.ui.bigclass), which read the room from its presenter. Beside the
- * board: the video column, the member list and the group's chat; the shop's skin paints the room, its title bar and video column.
+ * board: the video column, the member list and the group's chat; while the lecturer holds the board, a pen icon folds
+ * and unfolds the pen tools; the shop's skin paints the room, its title bar and video column.
  */
 class LiveClassActivity : BaseActivity() {
     private val trtc by lazy { TRTCCloud.sharedInstance(applicationContext) }
@@ -107,7 +108,11 @@ class LiveClassActivity : BaseActivity() {
             fl_board.addView(liveBoard.getBoardRenderView())
         })
         penMgr.observe(this, layout_pen_set, liveBoard, pictureManager)
-        liveBoard.getBoardAuthLiveData().observe(this, Observer { layout_pen_set.showOrHide(it) })
+        liveBoard.getBoardAuthLiveData().observe(this, Observer {
+            layout_pen_set.showOrHide(it)
+            if (it) RightPaintShowHandler(this)() else RightPaintHideHandler(this)()
+        })
+        right_paint_iv.onClick { layout_pen_set.showOrHide(layout_pen_set.visibility != android.view.View.VISIBLE) }
         penMgr.mPenSettingLiveData.observe(this, Observer { type ->
             val tools = liveBoard.getBoardController()?.let { BoardToolController(it) } ?: return@Observer
             when (type) {
