@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.view.ViewGroup;
 import android.widget.TextView;
 import android.webkit.WebView;
@@ -59,6 +61,11 @@ public class TeacherRoomTest extends ServerTest {
         ViewGroup board = screen.top().findViewById(R.id.fl_board);
         assertTrue("the board shows", board.getChildCount() == 1 && board.getChildAt(0) instanceof WebView);
         assertNotNull("the pen tools show: " + screen.text(), screen.find("bigclass_draw_upload_img"));
+        android.view.View pens = screen.top().findViewById(R.id.layout_pen_set);
+        screen.click("right_paint_iv");
+        assertEquals("the pen icon folds the pen tools", android.view.View.GONE, pens.getVisibility());
+        screen.click("right_paint_iv");
+        assertEquals(android.view.View.VISIBLE, pens.getVisibility());
     }
 
     @Test
@@ -71,6 +78,19 @@ public class TeacherRoomTest extends ServerTest {
         ViewGroup video = screen.top().findViewById(R.id.videoLayout);
         String self = com.valvoza.teacher.ui.torvotra.presenter.LivePresenter.Companion.getRoomInfo().getUserId();
         assertNotNull("the lecturer's own video tile", video.findViewWithTag(self));
+    }
+
+    /** The shop's skin paints the room: an rgba colour, a # colour, and the video column's default when the skin leaves it out. */
+    @Test
+    public void theRoomWearsItsShopsSkin() {
+        Screen screen = room().waitFor(500);
+        assertEquals(Color.argb(255, 16, 24, 48), background(screen, R.id.wholeBgIv));
+        assertEquals(Color.parseColor("#203050"), background(screen, R.id.titleBarBgIv));
+        assertEquals(Color.argb(255, 0x20, 0x21, 0x29), background(screen, R.id.videoRegionBgIv));
+    }
+
+    private static int background(Screen screen, int id) {
+        return ((ColorDrawable) screen.top().findViewById(id).getBackground()).getColor();
     }
 
     @Test
