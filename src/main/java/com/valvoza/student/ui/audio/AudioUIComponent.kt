@@ -8,6 +8,7 @@ import component.bridge.jumpWithPairs
 import component.bridge.executeCatching
 import component.bridge.param
 import component.bridge.sendEmptySuccess
+import com.valvoza.student.ui.audio.api.AudioItem
 import com.valvoza.student.ui.audio.client.AudioPlayer
 import com.valvoza.student.ui.audio.miniplayer.MiniPlayerController
 import com.billy.cc.core.component.CC

@@ -4,7 +4,11 @@ import android.support.v4.media.MediaMetadataCompat
 import android.support.v4.media.session.MediaControllerCompat
 import android.support.v4.media.session.PlaybackStateCompat
 import androidx.core.os.bundleOf
+import android.os.Handler
+import android.os.Looper
+import android.os.SystemClock
 import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.map
 import app.audio.model.toMediaMetadataCompatList
 import com.blankj.utilcode.util.Utils
@@ -45,7 +49,32 @@ object AudioPlayer {
         }
     }
 
+    /** The play position, read twice a second while observed (the session's state holds a snapshot and its time). */
+    private val position: LiveData<Long> by lazy {
+        object : MutableLiveData<Long>() {
+            private val handler = Handler(Looper.getMainLooper())
+            private val tick = object : Runnable {
+                override fun run() {
+                    client.playbackState.value?.let { state ->
+                        value = if (state.state == PlaybackStateCompat.STATE_PLAYING) {
+                            state.position + ((SystemClock.elapsedRealtime() - state.lastPositionUpdateTime) * state.playbackSpeed).toLong()
+                        } else {
+                            state.position
+                        }
+                    }
+                    handler.postDelayed(this, 500)
+                }
+            }
+
+            override fun onActive() = tick.run()
+
+            override fun onInactive() = handler.removeCallbacks(tick)
+        }
+    }
+
     fun isPlaying(): LiveData<Boolean> = playing
+
+    fun positionLiveData(): LiveData<Long> = position
 
     fun isPlayingLiveData(): LiveData<Boolean> = playing
 

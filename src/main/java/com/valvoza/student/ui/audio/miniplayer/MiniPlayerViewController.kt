@@ -4,7 +4,6 @@ import android.support.v4.media.MediaMetadataCompat
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.Observer
-import com.valvoza.student.ui.audio.api.AudioApi
 import com.valvoza.student.ui.audio.client.AudioPlayer
 
 /**
@@ -15,8 +14,8 @@ internal class MiniPlayerViewController(private val playerView: MiniPlayerView) 
     private var primaryCallback: (() -> Unit)? = null
     private var secondaryCallback: (() -> Unit)? = null
 
-    private fun onMetadataChanged(metadata: MediaMetadataCompat) {
-        val description = metadata.description
+    private fun onMetadataChanged(metadata: MediaMetadataCompat?) {
+        val description = metadata?.description ?: return
         playerView.setTitle(description.title)
         playerView.loadCover(description.iconUri.toString())
     }
@@ -70,7 +69,7 @@ internal class MiniPlayerViewController(private val playerView: MiniPlayerView) 
         secondaryCallback = null
     }
 
-    fun togglePlayback() = AudioApi.togglePlayback()
+    fun togglePlayback() = AudioPlayer.playOrPause()
 
     fun invokePrimaryCallback() {
         primaryCallback?.invoke()
