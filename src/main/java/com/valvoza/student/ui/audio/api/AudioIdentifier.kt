@@ -9,4 +9,4 @@ data class AudioIdentifier(
     val topParentType: Int? = null,
     val topParentImg: String? = null,
     val topParentTitle: String? = null,
-)
+) : java.io.Serializable

@@ -7,4 +7,4 @@ data class AudioItem(
     val parentTitle: String? = null,
     val coverUrl: String? = null,
     val audioUrl: String = ""
-)
+) : java.io.Serializable

@@ -5,11 +5,19 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import androidx.media.MediaBrowserServiceCompat;
 import app.account.store.AccountManager;
+import com.valvoza.app.sdk.audio.service.AudioService;
 import com.valvoza.merchant.start.Screen;
 import com.valvoza.merchant.start.ServerTest;
 import com.valvoza.sdk.download.model.DownloadDatabaseApi;
 import com.valvoza.sdk.download.model.DownloadInfo;
+import com.valvoza.student.ui.audio.AudioActivity;
 import com.valvoza.student.ui.download.center.DownloadCenterActivity;
 import com.valvoza.student.ui.download.detail.DownloadDetailActivity;
 import com.valvoza.student.ui.video.VideoPlayActivity;
@@ -18,6 +26,8 @@ import java.util.List;
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 /** Job H3: the mine tab's 我的下载 opens the download centre (CC download-ui) over this device's download records. */
 public class MyDownloadsTest extends ServerTest {
@@ -56,6 +66,21 @@ public class MyDownloadsTest extends ServerTest {
         screen.click("单课").waitFor(500);
 
         assertTrue(screen.text(), screen.top() instanceof VideoPlayActivity);
+    }
+
+    @Test
+    public void tappingACachedAudioLessonOpensTheAudioPage() throws Exception {
+        DownloadInfo audio = record("a1", "", -1, "音频课", 1L);
+        audio.setResType(2);
+        Screen screen = centre(audio);
+        // the test host binds services only to one it is handed: the app's playback service
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, AudioService.class),
+                Robolectric.buildService(AudioService.class).create().get().onBind(new Intent(MediaBrowserServiceCompat.SERVICE_INTERFACE)));
+
+        screen.click("音频课").waitFor(500);
+
+        assertTrue(screen.text(), screen.top() instanceof AudioActivity);
     }
 
     private static Screen centre(DownloadInfo... records) throws IOException, InterruptedException {
