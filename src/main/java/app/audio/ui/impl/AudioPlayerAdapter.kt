@@ -17,8 +17,9 @@ internal class AudioPlayerAdapter : PlayerController {
     override val currentMetadata: LiveData<MediaMetadataCompat?>
         get() = AudioPlayer.currentMetadata
 
+    /** Nothing has played before the player connected to the service, so then there is nothing to pause. */
     override fun pause() {
-        AudioPlayer.pause()
+        if (AudioPlayer.isConnected()) AudioPlayer.pause()
     }
 
     /**

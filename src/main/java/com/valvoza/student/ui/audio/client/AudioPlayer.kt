@@ -72,6 +72,8 @@ object AudioPlayer {
         }
     }
 
+    fun isConnected(): Boolean = client.connectionState.value == true
+
     fun isPlaying(): LiveData<Boolean> = playing
 
     fun positionLiveData(): LiveData<Long> = position
