@@ -86,6 +86,18 @@ object XEDialog {
             .show()
     }
 
+    private var onceShowing = false
+
+    /** A confirm dialog that is not shown again while one opened here is still up; only its buttons close it. */
+    fun onceXEDialog(content: CharSequence? = null, title: String? = "提示", confirmText: String = "确定", onConfirm: () -> Unit) {
+        if (onceShowing) return
+        onceShowing = true
+        showDialog(
+            title = title, content = content, dismissOnTouchOutside = false, dismissOnBackPressed = false,
+            confirmString = confirmText, onCancel = { onceShowing = false }, onConfirm = { onceShowing = false; onConfirm() }
+        )
+    }
+
     /** No title shown; the cancel button only when [cancelText] is not empty; [cancelable] lets a touch outside or back close it. */
     fun showNoTitleDialog(
         activity: Activity,

@@ -11,7 +11,7 @@ class GuestExitRoomComponent : ExitRoomComponent() {
         if (force) {
             super.proceed(force)
         } else {
-            val message = if (liveContext.myselfJoinLiveController.isOnStage) {
+            val message = if (liveContext.myselfJoinLiveController().isOnStage()) {
                 getString(R.string.galmenix_meeting_exit_room_guest_on_stage)
             } else null
             XEDialog.onceXEDialog(

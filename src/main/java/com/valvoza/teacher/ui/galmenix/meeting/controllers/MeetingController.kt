@@ -176,6 +176,15 @@ class MeetingController : BaseLiveComponent() {
         api.quitLive(appId, liveId, roomId, myUserId, role)
     }
 
+    /** Screen sharing goes on stage as its own stream type. */
+    suspend fun setScreenSharing(userId: String, streamType: Int, isCameraOn: Boolean, isMicOn: Boolean) {
+        api.joinLive(appId, aliveId, roomId, userId, streamType, isCameraOn, isMicOn)
+    }
+
+    suspend fun stopSharing(userId: String, streamType: Int) {
+        api.quitLive(appId, aliveId, roomId, userId, streamType)
+    }
+
     /** The host takes another user off the stage. */
     fun quitLive(userId: String, userName: String?) = launch {
         api.quitLive(appId, aliveId, roomId, userId, myUserType)

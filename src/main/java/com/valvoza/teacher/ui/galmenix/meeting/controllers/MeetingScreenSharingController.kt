@@ -3,11 +3,10 @@ package com.valvoza.teacher.ui.galmenix.meeting.controllers
 import app.galmenix.scene.liveComponent
 
 import androidx.lifecycle.LiveData
-import app.galmenix.base.util.exception.throwIllegalState
+import app.util.exception.throwIllegalState
 import app.galmenix.plugin.context.BaseLiveComponent
-import app.galmenix.plugin.core.live.context.scene.findLiveComponent
 import app.live.meeting.components.meetingController
-import app.galmenix.plugin.core.live.meeting.components.myUserId
+import app.live.meeting.components.myUserId
 import com.valvoza.teacher.ui.galmenix.common.launchIO
 import com.valvoza.teacher.ui.galmenix.common.utils.handleError
 import java.util.concurrent.atomic.AtomicBoolean
@@ -19,13 +18,13 @@ class MeetingScreenSharingController : BaseLiveComponent() {
   suspend fun enterRoom() {
     val meetingController = liveContext.meetingController()
     val userId = liveContext.myUserId() ?: throwIllegalState("")
-    meetingController.enterRoom(userId, 3)
+    meetingController.enterRoom(role = 3)
   }
 
   suspend fun exitRoom() {
     val meetingController = liveContext.meetingController()
     val userId = liveContext.myUserId() ?: throwIllegalState("")
-    meetingController.exitRoom(userId, 3)
+    meetingController.leaveRoom(role = 3)
   }
 
   val screenSharingState: LiveData<Boolean>?
@@ -40,7 +39,7 @@ class MeetingScreenSharingController : BaseLiveComponent() {
   private suspend fun startScreenSharing() {
     val meetingController = liveContext.meetingController()
     val userId = liveContext.myUserId() ?: throwIllegalState("")
-    val isOpenMic = liveContext.liveComponent?.isMicOpen() == true
+    val isOpenMic = liveContext.liveComponent?.isMicOpen == true
     meetingController.setScreenSharing(
       userId,
       3,
