@@ -7,7 +7,7 @@ import com.lxj.xpopup.enums.PopupPosition
 import com.valvoza.teacher.ui.galmenix.prize.popup.PrizeDialogLandscape
 import com.valvoza.teacher.ui.galmenix.prize.popup.PrizeDialogPortrait
 import com.valvoza.teacher.ui.galmenix.prize.sprite.PrizeController
-import live.menu.LiveContext
+import app.galmenix.plugin.context.LiveContext
 
 object PrizeDialogLauncher {
 

@@ -1,7 +1,7 @@
 package app.redpack.popup
 
 import android.view.ViewGroup
-import live.menu.LiveContext
+import app.galmenix.plugin.context.LiveContext
 import app.redpack.data.RedpackSenderData
 import app.redpack.data.RedpackSimpleData
 import app.log.logStack

@@ -1,6 +1,6 @@
 package app.redpack.popup
 
-import live.menu.LiveContext
+import app.galmenix.plugin.context.LiveContext
 import com.lxj.xpopup.core.BasePopupView
 
 class RedpackPopupHolder(

@@ -1,6 +1,6 @@
 package app.redpack.popup
 
-import live.menu.LiveContext
+import app.galmenix.plugin.context.LiveContext
 import app.redpack.data.RedpackRevData
 import app.redpack.data.RedpackSenderData
 import app.redpack.data.RedpackSimpleData

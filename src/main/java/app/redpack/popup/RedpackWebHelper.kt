@@ -1,7 +1,7 @@
 package app.redpack.popup
 
 import android.view.ViewGroup
-import live.menu.LiveContext
+import app.galmenix.plugin.context.LiveContext
 import app.redpack.handler.RedpackNotifyHandler
 import com.lxj.xpopup.core.BasePopupView
 import com.valvoza.teacher.ui.galmenix.redpack.sprite.RedpackPresenter

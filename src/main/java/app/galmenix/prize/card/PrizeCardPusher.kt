@@ -1,6 +1,6 @@
 package app.galmenix.prize.card
 
-import live.menu.LiveContext
+import app.galmenix.plugin.context.LiveContext
 import com.lxj.xpopup.XPopup
 import com.lxj.xpopup.enums.PopupPosition
 import com.valvoza.teacher.ui.galmenix.prize.card.PrizeCardWinnerDialogLandscape

@@ -3,7 +3,7 @@ package com.valvoza.teacher.ui.galmenix.controllers
 import android.annotation.SuppressLint
 import androidx.lifecycle.MutableLiveData
 import app.core.base.ext.lifecycle.observe
-import live.menu.LiveContext
+import app.galmenix.plugin.context.LiveContext
 import com.valvoza.app.sdk.ui.dialog.XEDialog
 
 @SuppressLint("CheckResult")

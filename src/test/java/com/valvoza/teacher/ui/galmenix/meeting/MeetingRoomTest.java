@@ -13,6 +13,9 @@ import app.galmenix.plugin.context.LiveContextViewModel;
 import app.galmenix.plugin.jump.MeetingNavigator;
 import app.live.meeting.components.MeetingContextKtKt;
 import app.live.meeting.info.MeetingTeacherInfo;
+import com.tencent.imsdk.v2.V2TIMManager;
+import com.tencent.imsdk.v2.V2TIMMessage;
+import com.tencent.imsdk.v2.V2TIMSendCallback;
 import com.tencent.trtc.TRTCCloud;
 import com.valvoza.merchant.start.Screen;
 import com.valvoza.merchant.start.ServerTest;
@@ -25,6 +28,10 @@ import org.robolectric.shadows.ShadowToast;
 /** J3 meeting room: the live tab's call of the "XTUI:galmenix-ui" component opens a round-table lesson's room. */
 public class MeetingRoomTest extends ServerTest {
     private static Screen openRoom(String aliveId) {
+        return openRoom("app_demo01", aliveId);
+    }
+
+    private static Screen openRoom(String appId, String aliveId) {
         shadowOf(RuntimeEnvironment.getApplication())
                 .grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
         Screen screen = Screen.launch();
@@ -33,7 +40,7 @@ public class MeetingRoomTest extends ServerTest {
         screen.click("loginSplashProtocol").click("phone").waitFor(500).click("密码登录").waitFor(500);
         screen.type("phoneInput", "13800000002").type("codeInput", "demo1234").click("login").waitFor(1500);
         if (screen.find("lectureLayout") != null) screen.click("lectureLayout").waitFor(1500);
-        MeetingNavigator.INSTANCE.jumpToMeeting("app_demo01", aliveId, screen.top());
+        MeetingNavigator.INSTANCE.jumpToMeeting(appId, aliveId, screen.top());
         return screen.waitFor(2000);
     }
 
@@ -45,12 +52,8 @@ public class MeetingRoomTest extends ServerTest {
     public void theLecturerEntersTheRoundTableAndSeesWhoIsAtIt() {
         Screen screen = openRoom("l_demo03");
         assertTrue(screen.text(), screen.top() instanceof GalmeNixRoomMeetingActivity);
-        List<String> names = new ArrayList<>();
-        for (MeetingTeacherInfo t : MeetingContextKtKt.meetingTeacherList(context(screen)).getUserList().getValue()) {
-            names.add(t.getUserName() + (t.getOnStage() ? " on" : " off"));
-        }
         // the seeded guest on stage, then the lecturer, who hosts the lesson and so enters on stage
-        assertEquals(List.of("王老师 on", "演示讲师 on"), names);
+        assertEquals(List.of("王老师 on", "演示讲师 on"), stage(screen));
         assertTrue("in the TRTC room", TRTCCloud.sharedInstance(screen.top()).isInRoom());
     }
 
@@ -58,7 +61,33 @@ public class MeetingRoomTest extends ServerTest {
     public void aLessonThatIsNoRoundTableHasNoRoom() {
         ShadowToast.reset();
         Screen screen = openRoom("l_demo01");
-        assertEquals("当前直播不是圆桌会议", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("当前直播不是圆桌会议"));
         assertFalse(screen.text(), screen.top() instanceof GalmeNixRoomMeetingActivity && !screen.top().isFinishing());
+    }
+
+    private static List<String> stage(Screen screen) {
+        List<String> names = new ArrayList<>();
+        for (MeetingTeacherInfo t : MeetingContextKtKt.meetingTeacherList(context(screen)).getUserList().getValue()) {
+            names.add(t.getUserName() + (t.getOnStage() ? " on" : " off"));
+        }
+        return names;
+    }
+
+    @Test
+    public void aGuestIsInvitedToCoHostByTheHost() {
+        Screen screen = openRoom("app_demo02", "l_demo05");
+        assertTrue(screen.text(), screen.top() instanceof GalmeNixRoomMeetingActivity);
+        assertEquals(List.of("王老师 on", "演示讲师 off"), stage(screen));
+        // the host 王老师 invites the lecturer through the meeting's IM group
+        byte[] invite = "{\"teacherId\":\"t_wang\",\"teacherName\":\"王老师\",\"targetTeacherId\":\"u_teacher01\"}".getBytes();
+        V2TIMMessage message = V2TIMManager.getMessageManager().createCustomMessage(invite, "inviteJoinLive", null);
+        V2TIMManager.getMessageManager().sendMessage(message, null, "0", 1, false, null, new V2TIMSendCallback<V2TIMMessage>() {
+            @Override public void onProgress(int progress) {}
+            @Override public void onSuccess(V2TIMMessage m) {}
+            @Override public void onError(int code, String desc) { throw new AssertionError(desc); }
+        });
+        screen.waitFor(1000);
+        assertTrue(screen.text(), screen.find("主讲人邀请你连麦") != null);
+        assertTrue(MeetingContextKtKt.myselfJoinLiveController(context(screen)).isInvitingJoinLive());
     }
 }

@@ -10,6 +10,11 @@ import app.galmenix.plugin.context.LiveContext
 import app.galmenix.scene.ActivityHolder
 import app.live.meeting.info.LiveMeetingRoomInfo
 import app.live.meeting.components.meetingRoomComponent
+import app.galmenix.scene.imComponent
+import app.live.meeting.components.meetingIMController
+import com.valvoza.teacher.ui.galmenix.common.components.ExitRoomComponent
+import com.valvoza.teacher.ui.galmenix.meeting.components.GuestExitRoomComponent
+import com.valvoza.teacher.ui.galmenix.meeting.joinlive.MeetingJoinLiveDialogController
 import app.live.meeting.components.meetingTeacherList
 import app.live.meeting.components.myUserId
 import app.live.meeting.components.requireMeetingInfo
@@ -93,8 +98,18 @@ class MeetingController : BaseLiveComponent() {
             runCatching {
                 prepareRoom(liveInfo)
                 val info = liveContext.requireMeetingInfo()
+                if (info.hostUserId != myUserId) {
+                    // 嘉宾动态添加专有的退出房间组件和连麦邀请弹窗
+                    liveContext.addComponent(ExitRoomComponent::class, GuestExitRoomComponent())
+                    liveContext.addComponent(MeetingJoinLiveDialogController::class, MeetingJoinLiveDialogController())
+                }
                 enterRoom()
                 liveContext.meetingRoomComponent().enterRoom(info.sdkAppId, myUserId, info.userSign, roomId)
+                // The meeting's IM group is its room: co-hosting signals come through it.
+                liveContext.imComponent?.let { im ->
+                    im.init(activity, info.sdkAppId, myUserId, info.userSign)
+                    liveContext.meetingIMController()?.init(im, roomId.toString())
+                }
                 refreshUsers()
                 onInitializeSuccess()
             }.onFailure { onInitializeFailure(it) }

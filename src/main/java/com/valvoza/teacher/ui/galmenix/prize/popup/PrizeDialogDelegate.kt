@@ -5,7 +5,7 @@ import app.prize.model.PrizeItem
 import com.lxj.xpopup.core.BasePopupView
 import com.valvoza.teacher.ui.dornetra.R
 import com.valvoza.teacher.ui.galmenix.prize.sprite.PrizeController
-import live.menu.LiveContext
+import app.galmenix.plugin.context.LiveContext
 import java.util.Stack
 
 class PrizeDialogDelegate(
