@@ -31,6 +31,9 @@ import com.blankj.utilcode.util.ScreenUtils
  */
 fun getColor(@ColorRes id: Int): Int = ContextCompat.getColor(context, id)
 
+/** The colour in [view]'s context. */
+fun getColor(view: View, @ColorRes id: Int): Int = ContextCompat.getColor(view.context, id)
+
 // Dimension
 
 /**

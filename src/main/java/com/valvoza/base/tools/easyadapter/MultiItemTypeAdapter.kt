@@ -16,6 +16,11 @@ class MultiItemTypeAdapter<T>(
 
     val datas: List<T> get() = data
 
+    @JvmName("dataItems")
+    fun getData(): List<T> = data
+
+    fun dataList(): List<T> = data
+
     fun addData(list: Collection<T>) {
         data.addAll(list)
         notifyDataSetChanged()

@@ -137,3 +137,18 @@ fun RecyclerView.addDivider(color: Int, height: Int) = decoration(object : Recyc
         }
     }
 })
+
+/** One layout for every item of [data], bound by [convert] (the list helpers of the learning centre's filter rows). */
+fun <T> RecyclerView.setupAdapter(data: List<T>, layoutId: Int, convert: (holder: ViewHolder, item: T, position: Int) -> Unit) =
+    bindData(data, layoutId, convert)
+
+fun <T> RecyclerView.setOnItemClick(listener: (List<T>, View, Int) -> Unit) = adapterOf<T>().setItemClick(listener)
+
+fun RecyclerView.getEasyAdapter() = multiAdapter()
+
+fun RecyclerView.easyAdapter() = multiAdapter()
+
+fun RecyclerView.setHorizontal(isHorizontal: Boolean) =
+    linearLayout(if (isHorizontal) RecyclerView.HORIZONTAL else RecyclerView.VERTICAL)
+
+fun View.getColorOf(id: Int) = androidx.core.content.ContextCompat.getColor(context, id)

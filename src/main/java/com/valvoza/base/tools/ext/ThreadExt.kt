@@ -21,3 +21,13 @@ fun Any.runAction(block: () -> Unit) = runOnMain(block)
 
 /** Runs [block] on the main thread after [delayMillis]. */
 fun android.app.Activity.postRunOnUIThread(delayMillis: Long, block: () -> Unit) = ThreadUtils.runOnUiThreadDelayed(block, delayMillis)
+
+private var lastThrottled = 0L
+
+/** Runs [block] unless the last throttled block ran less than [interval] ms ago (a double tap opens one popup). */
+fun throttle(interval: Long, block: () -> Unit) {
+    val now = android.os.SystemClock.elapsedRealtime()
+    if (now - lastThrottled < interval && lastThrottled != 0L) return
+    lastThrottled = now
+    block()
+}

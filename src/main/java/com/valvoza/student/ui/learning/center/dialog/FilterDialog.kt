@@ -23,6 +23,11 @@ class FilterDialog(
         private val filterData: ArrayList<String>,
         private val clickCall: ((item: String, dialog: FilterDialog) -> Unit)
 ) : PartShadowPopupView(WeakReference(context).get() ?: ActivityUtils.getTopActivity()) {
+    /** The popup its callers open: [selected] marked; a pick closes it and is handed to [onPick]. */
+    constructor(context: Context?, selected: String, filterData: ArrayList<String>, onPick: (String) -> Unit) :
+            this(context, filterData, { item, dialog -> dialog.selectedItem = item; dialog.dismiss(); onPick(item) }) {
+        selectedItem = selected
+    }
     var selectedItem: String? = null
         set(value) {
             field = value

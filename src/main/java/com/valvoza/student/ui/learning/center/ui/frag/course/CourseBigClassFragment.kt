@@ -30,7 +30,7 @@ class CourseBigClassFragment : CourseBaseFragment() {
                     // Selection is decided by string equality with selectedBigClass, so duplicate
                     // labels all appear selected.
                     val isSelected = item == viewModel.selectedBigClass
-                    changeI(getColor(filterRv, if (isSelected) AppRes.ColorRes2.filter_selected_bg else AppRes.ColorRes2.filter_normal_bg))
+                    setSolidColor(getColor(filterRv, if (isSelected) AppRes.ColorRes2.filter_selected_bg else AppRes.ColorRes2.filter_normal_bg))
                     setTextColor(getColor(filterRv, if (isSelected) AppRes.ColorRes2.filter_selected_text else AppRes.ColorRes2.filter_normal_text))
                 }
             }

@@ -15,7 +15,7 @@ import com.valvoza.student.ui.learning.center.AppRes
 import com.valvoza.student.ui.learning.center.ViewHelper
 import com.valvoza.student.ui.learning.center.dialog.FilterDialog
 import com.valvoza.student.ui.learning.center.dialog.FilterDialogHelper
-import com.valvoza.student.ui.smain.api.SmainApi
+import app.route.smain.SmainRouter
 
 open class CourseExtFragment : CourseBaseFragment() {
 
@@ -51,7 +51,7 @@ open class CourseExtFragment : CourseBaseFragment() {
                 when {
                     viewModel.isRecentStudyVisible -> {
                         AnalyticsTracker.track("c_shop#shop_page", "学习记录")
-                        SmainApi.SmainApiNavigator.openAppHome(UserShopManager.getCurrentAppIdOrEmpty())
+                        SmainRouter.jumpRecently(UserShopManager.currentAppIdOrEmpty)
                     }
                     viewModel.isQaVisible -> {
                         courseTabs.select("问答")

@@ -45,7 +45,7 @@ class CourseSortFragment : CourseBaseFragment() {
 
                 // 标签内容更变
                 if (pageViewModel().currentSort() != item[index]) {
-                    requireView().findViewById<SmartRefreshLayout>(R.id.refresh_layout).a0(false)
+                    requireView().findViewById<SmartRefreshLayout>(R.id.refresh_layout).setEnableAutoLoadMore(false)
                     requireView().findViewById<SmartRefreshLayout>(R.id.refresh_layout).setNoMoreData(false)
                     // A new sort restarts the course list from the top.
                     requireView().findViewById<RecyclerView>(R.id.course_rv).scrollToPosition(0)
@@ -61,7 +61,7 @@ class CourseSortFragment : CourseBaseFragment() {
                     if (pageViewModel().isMyStudy()) "study#my_study_page" else "c_shop#shop_page"
                 AnalyticsTracker.trackClick(
                     "$path",
-                    "${ResourceTypeManager.typeName(resourceType())}/${item[index]}"
+                    "${ResourceTypeManager.getTypeName(resourceType())}/${item[index]}"
                 )
                 // Select first, because the next two lines read the updated current sort.
                 pageViewModel().selectSort(item[index])

@@ -1,0 +1,33 @@
+package com.valvoza.student.ui.learning.center.binder
+
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.valvoza.app.sdk.core.service.consumer.learncenter.model.Course
+
+/** The course tab's list: one row per course (its title); in manage mode a row shows whether it is checked. */
+class AdapterProvider : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+    val data: MutableList<Any> = arrayListOf()
+    private var manage = false
+    private var recent = false
+    private var sort = ""
+    var onItemClick: ((Course, Int) -> Unit)? = null
+
+    fun setManageMode(on: Boolean) { manage = on; notifyDataSetChanged() }
+    fun isManageMode() = manage
+    fun setRecentMode(on: Boolean) { recent = on }
+    fun setSortName(name: String) { sort = name }
+
+    override fun getItemCount() = data.size
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) =
+        object : RecyclerView.ViewHolder(TextView(parent.context).apply { setPadding(32, 24, 32, 24) }) {}
+
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+        val course = data[position] as Course
+        (holder.itemView as TextView).apply {
+            text = (if (manage) (if (course.checked == 1) "☑ " else "☐ ") else "") + (course.resourceTitle ?: course.title ?: "")
+            setOnClickListener { onItemClick?.invoke(course, holder.bindingAdapterPosition) }
+        }
+    }
+}
