@@ -10,6 +10,14 @@ import kotlinx.coroutines.launch
 object UpdateUIApi {
     private var updateFound = false
 
+    /** The resource types of the learning centre's tabs, as last loaded. */
+    var typeNumbers: List<Int> = emptyList()
+        private set
+
+    fun updateTypeNumbers(types: List<Int>) {
+        typeNumbers = types.toList()
+    }
+
     fun checkUpdate(isUserCheckUpdate: Boolean) {
         UpdateManager.checkUpdate(isUserCheckUpdate) { updateFound = it.getOrNull()?.first == true }
     }
