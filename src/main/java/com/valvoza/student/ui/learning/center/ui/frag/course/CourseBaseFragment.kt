@@ -71,8 +71,10 @@ open class CourseBaseFragment : Fragment() {
             val on = !mAdapterProvider.isManageMode()
             mAdapterProvider.setManageMode(on)
             requireView().findViewById<View>(R.id.sflManager).setVisible(on)
-            (it as TextView).text = if (on) "移除" else "管理"
-            if (!on) removeHelper.removeSelected()
+            (it as TextView).text = if (on) "取消" else "管理"
+        }
+        requireView().findViewById<View>(R.id.sflManager).setOnClickListener {
+            RemoveClickListener(this, mAdapterProvider.data.count { c -> (c as Course).checked == 1 })(it)
         }
     }
 

@@ -13,7 +13,7 @@ internal class RemoveClickListener(
         // Tracked before the count check, so attempts with nothing selected are logged too.
         AnalyticsTracker.track(
             "study#my_study_page",
-            ResourceTypeManager.getTabModels(fragment.getResourceType()) + "/管理/移除"
+            ResourceTypeManager.getTypeName(fragment.getResourceType()) + "/管理/移除"
         )
         // A null count still removes; only an explicit 0 shows the prompt.
         if (count == null || count != 0) {
