@@ -1,6 +1,8 @@
 package com.valvoza.student.ui.bigclass.manager
 
+import com.valvoza.student.ui.bigclass.im.bean.ChatForumMessage
 import com.valvoza.student.ui.bigclass.model.UserInfo
+import kotlinx.coroutines.channels.SendChannel
 
 /**
  * The forum's message state: the history page to load next, and the members' avatars that the
@@ -22,6 +24,50 @@ object ChatDataController {
     fun addRefreshListener(listener: () -> Unit) = refreshListeners.add(listener)
 
     fun removeRefreshListener(listener: () -> Unit) = refreshListeners.remove(listener)
+
+    /** The room's messages, oldest first, at most the list's capacity. */
+    private val messages = MaxCapacityArrayList()
+    private val messageObservers = ArrayList<(List<ChatForumMessage>, Boolean) -> Unit>()
+    private val forwardObservers = ArrayList<(ChatForumMessage) -> Unit>()
+
+    /** Where join tips go to be gathered into one line (null while no room collects them). */
+    var sendChannel: SendChannel<ChatForumMessage>? = null
+
+    /** A message of one's own is on its way. */
+    var isSending = false
+        private set
+
+    fun setSending(sending: Boolean) {
+        isSending = sending
+        notifyChanged(false)
+    }
+
+    fun addMessage(message: ChatForumMessage) {
+        messages.addAll(listOf(message))
+        notifyChanged(true)
+    }
+
+    fun findMessage(trtcMsgId: String) = messages.find { it.trtcMsgId == trtcMsgId }
+
+    /** The list, newest first (the forum draws it bottom-up), and whether a new message just came. */
+    fun observeMessages(observer: (List<ChatForumMessage>, Boolean) -> Unit) = messageObservers.add(observer)
+
+    fun notifyChanged(isFromRealTime: Boolean) =
+        messageObservers.toList().forEach { it(messages.asReversed().toList(), isFromRealTime) }
+
+    /** A message the room hands on to the forum's rows (a reply or a quoted content). */
+    fun observeForward(observer: (ChatForumMessage) -> Unit) = forwardObservers.add(observer)
+
+    fun forward(message: ChatForumMessage) = forwardObservers.toList().forEach { it(message) }
+
+    /** Leaving the room: its messages and the views that drew them go. */
+    fun clear() {
+        messages.clear()
+        messageObservers.clear()
+        forwardObservers.clear()
+        sendChannel = null
+        pageIndex = 1
+    }
 
     /** Asks the message views to draw again (members, roles or avatars changed). */
     fun refresh() = refreshListeners.toList().forEach { it() }

@@ -37,6 +37,8 @@ object MemberDataController {
 
     fun getUserInfo(userId: String) = getMemberInfo(userId)
 
+    fun getMember(userId: String) = getMemberInfo(userId)
+
     val instance get() = this
 
     fun resetMemberAtListData() {

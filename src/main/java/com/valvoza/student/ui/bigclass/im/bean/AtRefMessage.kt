@@ -9,6 +9,7 @@ import com.valvoza.student.ui.bigclass.manager.MemberDataController
 import com.valvoza.student.ui.bigclass.model.UserInfo
 import com.valvoza.student.ui.bigclass.presenter.LivePresenter
 import org.json.JSONObject
+import com.valvoza.student.ui.bigclass.im.*
 
 /**
  * @消息
@@ -245,7 +246,7 @@ data class AtRefMessage(
             val refMessage =
                 ChatForumMessage(
                     srcId, srcUserId, srcUserName, contentsForAtMessage = contentList,
-                    userSign = srcContent, userRole = userRole, msgId = msgId, specialUser = isSpecialUser
+                    role = userRole, messageId = msgId, specialUser = isSpecialUser
                 )
 
             // Pure text quotes use content directly. Otherwise text parts are joined, each image
@@ -282,7 +283,7 @@ data class AtRefMessage(
 
             // Attaches the quoted message to the outer message, which is returned whether or not a
             // quote exists.
-            chatForumMessage.setRef(refMessage)
+            chatForumMessage.ref = refMessage
         }
 
         return chatForumMessage

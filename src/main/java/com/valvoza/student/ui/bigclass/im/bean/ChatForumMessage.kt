@@ -16,7 +16,8 @@ data class ChatForumMessage(
     val contentsForAtMessage: List<Content> = arrayListOf(),
     var status: MessageStatus = MessageStatus.complete,
     val isFromMy: Boolean = true,
-    val isContent:Boolean = true){
+    val isContent:Boolean = true,
+    val specialUser: Boolean = false){
 
     var imBean: AtRefMessage? = null
 

@@ -1,0 +1,21 @@
+package com.valvoza.student.ui.bigclass.im
+
+import com.valvoza.student.ui.bigclass.presenter.LivePresenter
+import com.valvoza.student.ui.bigclass.presenter.LiveSession
+
+/** The chat's view of the current room session: who is who among the senders. */
+fun LivePresenter.Companion.getInstance() = LiveSession
+
+val LiveSession.liveId get() = LivePresenter.roomId
+
+/** The teacher by the second id the room gives (the real user id). */
+fun LiveSession.isSecondaryTeacher(id: String) = isPresenter(id)
+
+/** The room's staff (teacher, assistant), whose messages stand out. */
+fun LiveSession.isSpecialUser(id: String) = isTeacher(id) || isAssistant(id)
+
+fun LiveSession.isSecondarySpecialUser(id: String) = isPresenter(id)
+
+fun LiveSession.isCurrentUser(id: String) = id == userId
+
+fun LiveSession.isCurrentConsumer(id: String) = id.isNotEmpty() && id == realUserId()
