@@ -126,6 +126,8 @@ final class Routes {
         on(this::bigClassRobAnswer, "/big_class/v1/tools/xe.big_class.tools.rob_answer");
         on(this::bigClassRandUser, "/big_class/v1/tools/xe.big_class.tools.choose_rand_user");
         on(this::bigClassSignIn, "/big_class/v1/course/xe.big_class.lesson_signin.signin");
+        on(this::bigClassCheckWords, "/big_class/v1/message/xe.big_class.client.check_words");
+        on(this::bigClassSaveDiscussMsg, "/big_class/v1/message/xe.big_class.student_discuss_msg.save");
         // service market: coupons, points, packages, WeChat prepay (shop part)
         on(this::couponPage, "/shop/v1/server_buy/get_my_coupon_list_new");
         on(this::couponsForPackages, "/shop/v1/server_buy/get_my_coupon_list");
@@ -1602,6 +1604,24 @@ final class Routes {
         JsonObject sign = new JsonObject();
         for (String name : new String[]{"unique_key", "app_id", "lesson_id", "lesson_user_id"}) sign.addProperty(name, req.str(name));
         store.insert("bigclass_signs", sign);
+        return new JsonObject();
+    }
+
+    /** The chat's word check: a text holding one of the seed's sensitive words is refused. */
+    private JsonElement bigClassCheckWords(Req req) {
+        user(req);
+        for (JsonObject word : store.all("sensitive_words")) {
+            if (req.str("text").contains(Store.str(word, "word"))) throw new Refused(1, "内容含有敏感词");
+        }
+        return new JsonObject();
+    }
+
+    /** A chat message of a lesson's room, kept as sent. */
+    private JsonElement bigClassSaveDiscussMsg(Req req) {
+        user(req);
+        JsonObject msg = new JsonObject();
+        for (String name : new String[]{"app_id", "lesson_id", "room_id", "msg_id", "user_id", "msg_content", "content_type"}) msg.addProperty(name, req.str(name));
+        store.insert("discuss_msgs", msg);
         return new JsonObject();
     }
 

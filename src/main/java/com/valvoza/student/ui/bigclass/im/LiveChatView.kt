@@ -11,8 +11,93 @@ import com.valvoza.student.ui.bigclass.manager.ChatDataController
 import kotlinx.coroutines.suspendCancellableCoroutine
 import org.json.JSONArray
 import kotlin.coroutines.resume
+import android.content.Context
+import android.view.View
+import android.widget.EditText
+import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.lifecycleScope
+import app.bigclass.room.RoomInfo
+import app.ext2.onClick
+import app.json.getGson
+import com.flyco.tablayout.SlidingTabLayout
+import com.qmuiteam.qmui.widget.QMUIViewPager
+import com.valvoza.student.ui.bigclass.R
+import com.valvoza.student.ui.bigclass.im.bean.AtRefMessage
+import com.valvoza.student.ui.bigclass.im.message.AtRefMessageToken
+import com.valvoza.student.ui.bigclass.im.ui.ForumFragment
+import com.valvoza.student.ui.bigclass.manager.ChatAtDataController
+import com.valvoza.student.ui.bigclass.presenter.LivePresenter
+import kotlinx.coroutines.launch
+import org.json.JSONObject
 
-class LiveChatView {
+/**
+ * The room's chat: the forum page (the group's messages) and the input under it. A message of
+ * one's own shows at once as sending, then as sent or failed (the server's sensitive-word check
+ * first, then the IM group, then the server's record).
+ */
+class LiveChatView(
+    private val activity: FragmentActivity,
+    private val chatLayout: View,
+    private val presenter: LivePresenter,
+    private val chatService: LiveIM
+) {
+    private val lifecycleOwner: LifecycleOwner get() = activity
+    private val roomInfo: RoomInfo get() = LivePresenter.roomInfo
+
+    init {
+        ChatDataController.clear()
+        chatLayout.findViewById<SlidingTabLayout>(R.id.chatTab).setViewPager(
+            chatLayout.findViewById<QMUIViewPager>(R.id.chatPager),
+            arrayOf(activity.getString(R.string.bigclass_chat_forum)), activity, arrayListOf(ForumFragment())
+        )
+        val input = chatLayout.findViewById<EditText>(R.id.et_chat_input)
+        chatLayout.findViewById<View>(R.id.tv_chat_send).onClick {
+            val text = input.text.toString().trim()
+            if (text.isNotEmpty() && !ChatDataController.isSending) {
+                input.setText("")
+                send(text)
+            }
+        }
+    }
+
+    /** Sends a plain text message: it shows at once as sending. */
+    fun send(text: String) {
+        val message = ChatForumMessage(
+            userId = roomInfo.userId, name = roomInfo.UserNickname, headUrl = roomInfo.UserAvatar,
+            content = text, role = LivePresenter.userInfo.role, status = MessageStatus.loading
+        )
+        ChatDataController.setSending(true)
+        ChatDataController.addMessage(message)
+        activity.lifecycleScope.launch {
+            sendTextForPureMessage(text, message)
+            ChatDataController.notifyChanged(false)
+        }
+    }
+
+    /**
+     * A chat message of the group (text, or an @/quote message): one's own comes back from the
+     * group and is already shown; one that names the user marks the forum's @ hint.
+     */
+    fun onMessage(data: JSONObject) {
+        val bean = getGson(true).fromJson<AtRefMessage>(data.toString(), AtRefMessageToken().type) ?: return
+        if (bean.userId == roomInfo.userId) return
+        val received = bean.getChatForumMessage()
+        val message = received.copy(isFromMy = false).also { it.ref = received.ref; it.imBean = bean }
+        ChatDataController.addMessage(message)
+        if (roomInfo.userId in bean.atUserList) ChatAtDataController.setAtMessage(message)
+    }
+
+    /** The server's sensitive-word check: false when it refuses the text (the hint shows then). */
+    private suspend fun sensitiveCheck(text: String): Boolean = suspendCancellableCoroutine { continuation ->
+        presenter.checkSensitive(text, { continuation.resume(true) }, SensitiveCheckErrorHandler(continuation, this, text))
+    }
+
+    companion object {
+        fun contextOf(view: LiveChatView): Context = view.activity
+
+        fun chatLayoutOf(view: LiveChatView) = view.chatLayout
+    }
 
 
     /**
@@ -29,9 +114,9 @@ class LiveChatView {
             val imBean = message.imBean!!
             // Waits for the IM send callback before finishing the send
             suspendCancellableCoroutine<Unit> { continuation ->
-                chatService.sendCustomMessage(
+                chatService.sendCusMessage(
                     LiveMessageParser.customMessageType().toString(),
-                    imBean.json,
+                    imBean.getJSON(),
                     { jsonObject ->
                         val messageId = jsonObject.optString("msg_id")
                         // Keeps the text after the last dash, e.g. "a-b-c" gives "c"; an id with
@@ -41,8 +126,8 @@ class LiveChatView {
                             message.trtcMsgId = messageId
                             message.status = MessageStatus.complete
                             // Key: room id, session id and the last part of the IM message id
-                            presenter.saveChatMessage(
-                                roomInfo.roomId + "-" + roomInfo.sessionId + "-" + msgId,
+                            presenter.msgSave(
+                                "${roomInfo.roomId}-${roomInfo.sessionId}-$msgId",
                                 imBean.allContent,
                                 true,
                                 JSONArray().apply {
@@ -93,8 +178,8 @@ class LiveChatView {
                             message.trtcMsgId = messageId
                             message.status = MessageStatus.complete
                             // Key: room id, session id and the last part of the IM message id
-                            presenter.saveChatMessage(
-                                roomInfo.roomId + "-" + roomInfo.sessionId + "-" + msgId,
+                            presenter.msgSave(
+                                "${roomInfo.roomId}-${roomInfo.sessionId}-$msgId",
                                 textContent
                             ).observe(lifecycleOwner, ErrorHintObserver.instance)
                             continuation.resume(Unit)

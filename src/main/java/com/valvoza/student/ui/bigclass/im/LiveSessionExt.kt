@@ -1,5 +1,6 @@
 package com.valvoza.student.ui.bigclass.im
 
+import app.bigclass.room.RoomInfo
 import com.valvoza.student.ui.bigclass.presenter.LivePresenter
 import com.valvoza.student.ui.bigclass.presenter.LiveSession
 
@@ -19,3 +20,6 @@ fun LiveSession.isSecondarySpecialUser(id: String) = isPresenter(id)
 fun LiveSession.isCurrentUser(id: String) = id == userId
 
 fun LiveSession.isCurrentConsumer(id: String) = id.isNotEmpty() && id == realUserId()
+
+/** The lesson is the room's session: chat records are kept per room and lesson. */
+val RoomInfo.sessionId get() = LessonId

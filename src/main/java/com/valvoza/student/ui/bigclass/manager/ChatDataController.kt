@@ -47,6 +47,9 @@ object ChatDataController {
         notifyChanged(true)
     }
 
+    /** The message's place in the forum, newest first, or -1. */
+    fun positionOf(message: ChatForumMessage) = messages.indexOf(message).let { if (it < 0) -1 else messages.size - 1 - it }
+
     fun findMessage(trtcMsgId: String) = messages.find { it.trtcMsgId == trtcMsgId }
 
     /** The list, newest first (the forum draws it bottom-up), and whether a new message just came. */
@@ -55,7 +58,7 @@ object ChatDataController {
     fun notifyChanged(isFromRealTime: Boolean) =
         messageObservers.toList().forEach { it(messages.asReversed().toList(), isFromRealTime) }
 
-    /** A message the room hands on to the forum's rows (a reply or a quoted content). */
+    /** A message withdrawn from the room: the forum closes what it has open on it. */
     fun observeForward(observer: (ChatForumMessage) -> Unit) = forwardObservers.add(observer)
 
     fun forward(message: ChatForumMessage) = forwardObservers.toList().forEach { it(message) }
@@ -67,6 +70,7 @@ object ChatDataController {
         forwardObservers.clear()
         sendChannel = null
         pageIndex = 1
+        ChatAtDataController.clear()
     }
 
     /** Asks the message views to draw again (members, roles or avatars changed). */

@@ -21,6 +21,7 @@ import com.valvoza.student.ui.bigclass.board.LiveBoard
 import com.valvoza.student.ui.bigclass.board.LiveBoardPenMgr
 import com.valvoza.student.ui.bigclass.board.LiveBoardPenMgr.OperateType
 import com.valvoza.student.ui.bigclass.im.LiveIM
+import com.valvoza.student.ui.bigclass.im.LiveChatView
 import com.valvoza.student.ui.bigclass.im.message.LiveMessageParser
 import com.valvoza.student.ui.bigclass.im.message.LiveMessageParser.MessageType
 import com.valvoza.student.ui.bigclass.im.toast.LiveIMToast
@@ -63,6 +64,7 @@ class LiveClassActivity : BaseActivity() {
     private lateinit var responderHandler: ResponderHandler
     private lateinit var signController: SignWidgetController
     private val members = MutableLiveData<List<UserInfo>>()
+    private lateinit var liveChatView: LiveChatView
     private val rankingController by lazy { RewardRankingController(this, widget_panel, members) }
 
     /** Whether the room has been entered. */
@@ -76,6 +78,7 @@ class LiveClassActivity : BaseActivity() {
         iv_live_back.onClick { finish() }
         liveIM.observe(this)
         liveIM.setRecvMessageListener { onMessage(it) }
+        liveChatView = LiveChatView(this, findViewById(R.id.layout_chat), presenter, liveIM)
         pictureManager.observe(this)
         liveBoard.setup(this, pictureManager, mediaMp3Controller, layout_ppt_switch)
         liveBoard.getPPTManager().setupToast(LiveIMToast())
@@ -145,6 +148,7 @@ class LiveClassActivity : BaseActivity() {
 
     private fun onMessage(message: LiveMessageParser.RecvMessage) {
         when (message.type) {
+            MessageType.Chat_text_message -> liveChatView.onMessage(message.data)
             MessageType.Timer -> timerController.onMessage(message.data)
             MessageType.RewardRanking -> rankingController.handleMessage(message.data)
             MessageType.Question -> choiceController.onMessage(message.data, LivePresenter.roomInfo.userId)

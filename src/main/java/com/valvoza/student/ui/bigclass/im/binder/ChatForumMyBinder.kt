@@ -15,7 +15,6 @@ import com.ctetin.expandabletextviewlibrary.app.StatusType
 import com.lxj.xpopup.enums.PopupPosition
 import com.qmuiteam.qmui.widget.QMUIRadiusImageView2
 import ui.dp2px
-import com.valvoza.base.tools.text.linkifyWebLinks
 import app.ext2.loadImage
 import app.ext2.onClick
 import app.ext2.onLongClick
@@ -28,7 +27,7 @@ import com.valvoza.student.ui.bigclass.im.dialog.ChatRevokeDialog
 import com.lxj.xpopup.XPopup
 import com.lxj.xpopup.interfaces.SimpleCallback
 import com.blankj.utilcode.util.ToastUtils
-import i.l.a.b.a
+import com.ctetin.expandabletextviewlibrary.model.ExpandableStatusFix
 
 /**
  * Binds a message sent by the current user. Actions go back to the owner through the constructor
@@ -85,7 +84,7 @@ class ChatForumMyBinder(
 
     override fun LayoutContainerViewHolder.onBindData(data: ChatForumMessage, position: Int) {
         itemView.findViewById<QMUIRadiusImageView2>(R.id.headIv)
-            .loadImage(data.headUrl, defResId = R.mipmap.appui_def_avatar_round, isCircle = false)
+            .loadImage(data.headUrl, R.mipmap.appui_def_avatar_round, isCircle = false)
         itemView.findViewById<TextView>(R.id.name).text = data.name
         itemView.findViewById<ProgressBar>(R.id.sendingTipPb)
             .setGone(data.status == ChatForumMessage.MessageStatus.loading)
@@ -112,7 +111,7 @@ class ChatForumMyBinder(
                     val textView = (LayoutInflater.from(itemView.context)
                         .inflate(R.layout.bigclass_item_forum_single_text, null) as TextView)
                         .apply {
-                            this.text = it.content3
+                            this.text = it.content
                             // Segments get 8dp on each side. Only the first segment gets 4dp on
                             // top and only the last gets 4dp below. With three segments that is
                             // 4/0, 0/0 and 0/4. A single segment gets 4/4.
@@ -132,7 +131,7 @@ class ChatForumMyBinder(
                         .inflate(R.layout.bigclass_item_forum_single_image, null) as ImageView)
                         .apply {
                             attachLongClick(this, data, position)
-                            imageEngine.showPreview(itemView.context, it.content3, this)
+                            imageEngine.load(itemView.context, it.content, this, data)
                         }
                     itemView.findViewById<LinearLayout>(R.id.contentContain)
                         .addView(
@@ -189,12 +188,12 @@ class ChatForumMyBinder(
             // Expansion state is kept on the message itself, so a recycled row shows the quote
             // expanded or collapsed as the user left it.
             itemView.findViewById<ExpandableTextView>(R.id.refContent)
-                .I(object : a {
-                    override fun a(statusType: StatusType) {
+                .bind(object : ExpandableStatusFix {
+                    override fun setStatus(statusType: StatusType) {
                         data.refExpandStatus = statusType
                     }
 
-                    override fun onBackPressed(): StatusType {
+                    override fun getStatus(): StatusType {
                         return data.refExpandStatus
                     }
                 })

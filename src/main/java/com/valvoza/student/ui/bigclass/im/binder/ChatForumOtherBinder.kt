@@ -20,7 +20,6 @@ import ui.dp2px
 import com.valvoza.base.ui.adapter.LayoutContainerViewHolder
 import app.ui.holder.binding.BaseBindingAdapter
 import com.valvoza.base.ui.widget.shape.ShapeTextView
-import com.valvoza.base.util.text.linkifyWebLinks
 import app.ext2.loadImage
 import app.ext2.onLongClick
 import app.ext2.setVisible
@@ -32,7 +31,7 @@ import com.valvoza.student.ui.bigclass.model.UserInfo
 import com.lxj.xpopup.XPopup
 import com.lxj.xpopup.interfaces.SimpleCallback
 import com.blankj.utilcode.util.ToastUtils
-import i.l.a.b.a
+import com.ctetin.expandabletextviewlibrary.model.ExpandableStatusFix
 
 class ChatForumOtherBinder(
     val reply: (data: ChatForumMessage, position: Int) -> Unit,
@@ -169,12 +168,12 @@ class ChatForumOtherBinder(
 
             // Keeps the expand/collapse state of the quoted text on the message
             holder.itemView.findViewById<ExpandableTextView>(R.id.refContent)
-                .I(object : a {
-                    override fun a(status: StatusType) {
+                .bind(object : ExpandableStatusFix {
+                    override fun setStatus(status: StatusType) {
                         data.refExpandStatus = status
                     }
 
-                    override fun onBackPressed(): StatusType {
+                    override fun getStatus(): StatusType {
                         return data.refExpandStatus
                     }
                 })
@@ -199,7 +198,7 @@ class ChatForumOtherBinder(
         // menuPop holds only the most recently opened menu. It is closed only if it belongs to the
         // revoked message.
         if (menuPop?.tag == data) {
-            menuPop?.t()
+            menuPop?.dismiss()
         }
 
         imageEngine.dismiss(data)

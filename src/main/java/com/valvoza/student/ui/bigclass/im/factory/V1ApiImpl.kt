@@ -209,7 +209,7 @@ class V1ApiImpl : BridgeCallback {
                 val message = TIMMessage()
                 message.addElement(elem)
                 TIMManager.getInstance().getConversation(TIMConversationType.Group, groupId)
-                        .sendMessage(message, TimValueListener({ suc(userProfile) }, err))
+                        .sendMessage(message, TimValueListener({ suc(JSONObject(userProfile.toString()).put("msg_id", message.msgId)) }, err))
             }))
         }
     }

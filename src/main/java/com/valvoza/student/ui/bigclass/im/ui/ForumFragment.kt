@@ -82,21 +82,21 @@ class ForumFragment : BaseLazyFragment() {
         })
 
         var adapter = MultiTypeAdapter()
-        adapter.register(ChatForumMessage::class)
+        adapter.register(ChatForumMessage::class.java)
             .to(
                 binderMy,
                 binderOther,
                 ForumEnterTipAdapter()
             )
-            .c { _, item ->
-                if (item.isContent()) {
-                    if (item.isFromMy()) {
-                        ChatForumMyBinder::class
+            .withClassLinker { _, item ->
+                if (item.isContent) {
+                    if (item.isFromMy) {
+                        ChatForumMyBinder::class.java
                     } else {
-                        ChatForumOtherBinder::class
+                        ChatForumOtherBinder::class.java
                     }
                 } else {
-                    ForumEnterTipAdapter::class
+                    ForumEnterTipAdapter::class.java
                 }
             }
 
@@ -131,7 +131,7 @@ class ForumFragment : BaseLazyFragment() {
             if (mForumRecyclerView == null || listAdapter == null) {
                 return@observeMessages
             }
-            listAdapter.u(list)
+            listAdapter.items = list
             listAdapter.notifyDataSetChanged()
             if (isFromRealTime) {
                 // Real-time updates jump to position 0 only while no item popup is open; binders
@@ -143,7 +143,7 @@ class ForumFragment : BaseLazyFragment() {
         }
 
         ChatDataController.observeForward {
-            binderOther.handleMessage(it)
+            binderOther.dismissWhenRevoke(it)
         }
         // 监听@消息
         ChatAtDataController.observeAt {
