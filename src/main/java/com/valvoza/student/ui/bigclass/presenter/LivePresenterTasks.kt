@@ -125,7 +125,7 @@ internal fun LivePresenter.memberListBlock(
 }
 
 internal suspend fun LivePresenter.checkSensitiveTask(text: String, error: (Throwable) -> Unit, suc: () -> Unit) =
-    checkSensitive(text, suc, error)
+    com.valvoza.student.ui.bigclass.presenter.checkSensitive(text, suc, error)
 
 internal suspend fun LivePresenter.checkMicStatusTask(suc: (Boolean) -> Unit) = checkMicStatus(suc)
 
