@@ -44,6 +44,9 @@ public class BigClassChatTest extends ServerTest {
         screen.type("et_chat_input", "老师好").click("tv_chat_send").waitFor(1500);
         assertNotNull(screen.text(), screen.find("老师好"));
         assertEquals(ChatForumMessage.MessageStatus.complete, newest().getStatus());
+
+        screen.click("成员").waitFor(500);
+        assertNotNull("the members page lists the room", screen.find("tvNickname"));
     }
 
     @Test

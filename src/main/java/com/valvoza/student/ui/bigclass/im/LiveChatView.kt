@@ -26,6 +26,7 @@ import com.valvoza.student.ui.bigclass.R
 import com.valvoza.student.ui.bigclass.im.bean.AtRefMessage
 import com.valvoza.student.ui.bigclass.im.message.AtRefMessageToken
 import com.valvoza.student.ui.bigclass.im.ui.ForumFragment
+import com.valvoza.student.ui.bigclass.im.ui.MemberFragment
 import com.valvoza.student.ui.bigclass.manager.ChatAtDataController
 import com.valvoza.student.ui.bigclass.presenter.LivePresenter
 import kotlinx.coroutines.launch
@@ -47,9 +48,11 @@ class LiveChatView(
 
     init {
         ChatDataController.clear()
+        com.valvoza.student.ui.bigclass.manager.MemberDataController.clearObservers()
         chatLayout.findViewById<SlidingTabLayout>(R.id.chatTab).setViewPager(
             chatLayout.findViewById<QMUIViewPager>(R.id.chatPager),
-            arrayOf(activity.getString(R.string.bigclass_chat_forum)), activity, arrayListOf(ForumFragment())
+            arrayOf(activity.getString(R.string.bigclass_chat_forum), activity.getString(R.string.bigclass_chat_members)),
+            activity, arrayListOf(ForumFragment(), MemberFragment())
         )
         val input = chatLayout.findViewById<EditText>(R.id.et_chat_input)
         chatLayout.findViewById<View>(R.id.tv_chat_send).onClick {

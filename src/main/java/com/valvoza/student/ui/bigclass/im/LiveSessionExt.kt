@@ -1,6 +1,9 @@
 package com.valvoza.student.ui.bigclass.im
 
+import android.content.res.Configuration
+import android.view.View
 import app.bigclass.room.RoomInfo
+import com.blankj.utilcode.util.Utils
 import com.valvoza.student.ui.bigclass.presenter.LivePresenter
 import com.valvoza.student.ui.bigclass.presenter.LiveSession
 
@@ -23,3 +26,11 @@ fun LiveSession.isCurrentConsumer(id: String) = id.isNotEmpty() && id == realUse
 
 /** The lesson is the room's session: chat records are kept per room and lesson. */
 val RoomInfo.sessionId get() = LessonId
+
+fun LiveSession.isLandscape() = Utils.getApp().resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE
+
+/** A pressed view dims, as the room's icons do. */
+fun View.setPressEffect() = setOnTouchListener { v, event ->
+    v.alpha = if (event.actionMasked == android.view.MotionEvent.ACTION_DOWN) 0.6f else 1f
+    false
+}

@@ -24,12 +24,22 @@ object MemberDataController {
         return flow<List<UserInfo>> { emit(memberList) }.nonEmptyList()
     }
 
+    private val memberObservers = ArrayList<(List<UserInfo>) -> Unit>()
+
     /** The room's members as the last user list gave them; the @ list is rebuilt from them. */
     fun updateMembers(members: List<UserInfo>) {
         memberList.clear()
         memberList.addAll(members)
         resetMemberAtListData()
+        refreshMembers()
     }
+
+    /** The member list page: it gets the list now and on each update. */
+    fun observeMembers(observer: (List<UserInfo>) -> Unit) = memberObservers.add(observer)
+
+    fun clearObservers() = memberObservers.clear()
+
+    fun refreshMembers() = memberObservers.toList().forEach { it(memberList.toList()) }
 
     fun getMemberInfo(userId: String): UserInfo? = memberList.find { it.userId == userId }
 

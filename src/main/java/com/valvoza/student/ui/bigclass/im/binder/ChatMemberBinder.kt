@@ -10,7 +10,6 @@ import app.ext2.loadImage
 import app.ext2.setClick
 import app.ext2.setVisibleOrGone
 import app.ext2.show
-import com.valvoza.base.tools.view.setPressEffect
 import com.valvoza.base.ui.adapter.AdapterHolder
 import com.valvoza.base.ui.adapter.multitype.MultiTypeBinder
 import com.valvoza.base.ui.widget.shape.ShapeTextView
@@ -18,6 +17,7 @@ import com.valvoza.merchant.core.account.consumer.ConsumerAccountManager
 import com.valvoza.student.ui.bigclass.R
 import com.valvoza.student.ui.bigclass.model.UserInfo
 import com.valvoza.student.ui.bigclass.presenter.LivePresenter
+import com.valvoza.student.ui.bigclass.im.*
 
 class ChatMemberBinder(var reNameClick: (UserInfo) -> Unit) :
     MultiTypeBinder<UserInfo>() {
@@ -26,7 +26,7 @@ class ChatMemberBinder(var reNameClick: (UserInfo) -> Unit) :
             R.layout.bigclass_item_chat_member
 
     @SuppressLint("SetTextI18n")
-    override fun AdapterHolder.bindData(
+    override fun AdapterHolder.onBindData(
         data: UserInfo,
         position: Int
     ) {
@@ -36,7 +36,7 @@ class ChatMemberBinder(var reNameClick: (UserInfo) -> Unit) :
         val isSelf = LivePresenter.getInstance().isCurrentUser(userId) ||
             LivePresenter.getInstance().isCurrentConsumer(userId)
         val avatar = if (isSelf) {
-            ConsumerAccountManager.getAvatar()
+            ConsumerAccountManager.getAvatar2()
         } else {
             data.avatar
         }

@@ -3,7 +3,7 @@ package com.valvoza.student.ui.bigclass.im.ui
 import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.LinearLayoutManager
-import bigclass.adapters.MemberAdapter
+import com.valvoza.student.ui.bigclass.im.binder.ChatMemberBinder
 import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 import com.valvoza.base.ui.base.BaseLazyFragment
@@ -30,7 +30,7 @@ class MemberFragment : BaseLazyFragment() {
     }
 
     override fun initData() {
-        listAdapter = MultiTypeAdapter().apply { register(UserInfo::class.java, MemberAdapter()) }
+        listAdapter = MultiTypeAdapter().apply { register(UserInfo::class.java, ChatMemberBinder {}) }
         // Change animations are off, so items updated in place do not crossfade. The cast requires
         // the default item animator.
         mMemberRecycleView.apply {
@@ -41,7 +41,7 @@ class MemberFragment : BaseLazyFragment() {
         mSRL.setOnRefreshListener(object : OnRefreshListener {
             override fun onRefresh(refreshLayout: RefreshLayout) {
                 mPresenter.getMemberList(this@MemberFragment)
-                mSRL.U(200)
+                mSRL.finishRefresh(200)
             }
         })
         // Each emission replaces the whole list and redraws every row.
