@@ -138,8 +138,8 @@ fun View.setVisibleOrGone(visible: Boolean) = setVisible(visible)
 
 fun View.setVisibility(visible: Boolean) = setVisible(visible)
 
-/** Gone when [gone] holds, else visible. */
-fun View.setGone(gone: Boolean) = setVisible(!gone)
+/** Visible when [visible] holds, else gone: its callers (the chat rows) pass the state that shows the view. */
+fun View.setGone(visible: Boolean) = setVisible(visible)
 
 fun View.setLayoutWidth(width: Int) {
     layoutParams = layoutParams.apply { this.width = width }
