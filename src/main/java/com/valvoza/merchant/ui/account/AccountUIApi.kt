@@ -1,5 +1,7 @@
 package com.valvoza.merchant.ui.account
 
+import android.content.Context
+import com.valvoza.base.verify.XEVerifySdk
 import android.content.Intent
 import androidx.lifecycle.LifecycleOwner
 import component.bridge.callAction
@@ -142,6 +144,12 @@ object AccountUIApi {
     }
 
     suspend fun requestUserInfo() = updateUserInfo()
+
+    /** 登录页: true once signed in. */
+    suspend fun startLogin(context: Context?) = home(null)
+
+    /** This version's login page has no one-click route: the number found goes unused and the login home opens. */
+    suspend fun startOneClickLogin(context: Context?, info: XEVerifySdk.PhoneInfo) = startLogin(context)
 
     suspend fun startBindPhone() = bindPhone()
 

@@ -71,3 +71,9 @@ fun Activity.showLoading(dismissOnBackPressed: Boolean = true) {
 fun Fragment.showLoading(dismissOnBackPressed: Boolean = true) {
     activity?.showLoading(dismissOnBackPressed)
 }
+
+@JvmName("showLoadingOn")
+fun showLoading(activity: Activity) = activity.showLoading()
+
+@JvmName("hideLoadingOn")
+fun hideLoading(activity: Activity) = activity.hideLoading()

@@ -51,6 +51,7 @@ class LoginPageController : BasePresenter() {
 
     private lateinit var mNavController: NavController
     private lateinit var mLifecycleOwner: LifecycleOwner
+    val lifecycleOwner get() = mLifecycleOwner
     private lateinit var mHostActivity: Activity
     var wxDetail: WxCodeDetailResponse.Data? = null // 微信授权码详情
 
@@ -185,6 +186,17 @@ class LoginPageController : BasePresenter() {
             AccountApi.wxCodeDetail(it)?.let { result -> wxDetail = result }
         }
     }
+
+    /** Throws on failure (the one-click controller reads the error's message). */
+    suspend fun phoneOneClickLogin(token: String, sessionId: String) {
+        AccountApi.phoneOneClickLogin(token, sessionId)?.let {
+            lastTimeLoginAction = "oneClick"
+            saveAccountResult(4, it)
+        }
+    }
+
+    /** After a sign-in: the role check page, as the phone sign-in goes on. */
+    fun finishWithLoginCheck() = navigate(Page.character, "loginAction" to lastTimeLoginAction)
 
     suspend fun phonePswLogin(phone: String, password: String) = runCatching {
         AccountApi

@@ -1,7 +1,7 @@
 package com.valvoza.merchant.ui.account.controller
 
 import android.app.Activity
-import com.valvoza.base.tools.ext.postDelay
+import app.ext2.postDelay
 import com.tencent.mm.opensdk.modelbase.BaseResp
 import kotlinx.coroutines.CancellableContinuation
 

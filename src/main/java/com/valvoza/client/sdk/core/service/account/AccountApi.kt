@@ -102,6 +102,10 @@ object AccountApi {
         return getApi().phoneCodeLogin(requestBody).data
     }
 
+    /** Carrier one-click sign-in: the verify SDK's token and session; the server looks the number up. */
+    suspend fun phoneOneClickLogin(token: String, sessionId: String): LoginResponse.Data? =
+        getApi().phoneOneClickLogin(jsonOf("token" to token, "session_id" to sessionId).shopConcatToRequestBody()).data
+
     suspend fun phonePswLogin(phone: String, password: String): LoginResponse.Data? {
         val requestBody = jsonOf(
             "phone" to phone,
@@ -259,6 +263,9 @@ object AccountApi {
 
         @POST("/app/xe.user.login.pwd/1.0.2")
         suspend fun phonePswLogin(@Body body: RequestBody): LoginResponse
+
+        @POST("/app/xe.user.login.one_click/1.0.0")
+        suspend fun phoneOneClickLogin(@Body body: RequestBody): LoginResponse
 
         @POST("/app/xe.user.bind.phone/1.0.0")
         suspend fun bindPhone(@Body body: RequestBody): LoginResponse

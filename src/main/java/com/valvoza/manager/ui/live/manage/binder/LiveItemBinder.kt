@@ -29,6 +29,7 @@ import com.valvoza.manager.ui.live.model.LiveItem
 import com.valvoza.manager.ui.live.utils.formatCount
 import app.ext2.formatMoney
 import com.valvoza.merchant.core.shop.ShopInfoManager
+import com.valvoza.merchant.core.ui.tools.formatText
 import me.drakeet.multitype.ItemViewBinder
 import org.jetbrains.anko.textColor
 
@@ -153,7 +154,7 @@ class LiveItemBinder(
                 "\u5F85\u4E0A\u67B6"
             }
         }
-        holder.titleText.text = item.title
+        holder.titleText.text = item.title.formatText()
         holder.purchaseCountText.text = "\u8ba2\u9605\u91cf:${item.subscribeCount.formatCount()}"
         holder.rewardText.text = "\u6253\u8d4f\u91d1\u989d:\u00a5${item.rewardAmount.formatMoney()}"
         holder.startTimeText.text = "\u5f00\u64ad\u65f6\u95f4:${item.startTime}"
