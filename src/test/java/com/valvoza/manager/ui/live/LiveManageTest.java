@@ -74,4 +74,12 @@ public class LiveManageTest extends ServerTest {
         for (int i = 0; i < 50 && (results.getAdapter() == null || results.getAdapter().getItemCount() == 0); i++) screen.waitFor(100);
         assertEquals(1, results.getAdapter().getItemCount());
     }
+
+    @Test
+    public void aRowShowsTheTitleTheServerEscapedAsPlainText() throws IOException {
+        live("l_demo02").addProperty("title", "问答&amp;复盘");
+        Screen screen = liveList();
+        for (int i = 0; i < 50 && screen.find("问答&复盘") == null; i++) screen.waitFor(100);
+        assertTrue(screen.text(), screen.find("问答&复盘") != null);
+    }
 }

@@ -1,5 +1,6 @@
-// Stand-in for the carrier verify SDK's manager (VerifyManager over XEVerifySdk): one-click sign-in is unavailable off
-// a device with a carrier SIM, so every call fails with the SDK's error JSON ("code", "msg").
+// Stand-in for the carrier number-verify SDK's manager (VerifyManager, which would run the Umeng verify SDK behind the
+// project's XEVerifySdk interface; neither the manager nor that SDK is served): one-click sign-in is unavailable off a
+// device with a carrier SIM, so every call fails with the SDK's error JSON ("code", "msg").
 package com.valvoza.base.verify
 
 object VerifyManager {
