@@ -13,7 +13,7 @@ interface XEVerifySdk {
 
     suspend fun prefetch()
 
-    suspend fun getToken(): String?
+    suspend fun getAuthToken(): String?
 
     /** 获取手机号信息 */
     suspend fun getPhoneInfo(): PhoneInfo
