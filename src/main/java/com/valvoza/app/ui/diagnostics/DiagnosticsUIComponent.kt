@@ -3,7 +3,7 @@ package com.valvoza.app.ui.diagnostics
 import androidx.fragment.app.FragmentActivity
 import com.billy.cc.core.component.CC
 import com.billy.cc.core.component.IComponent
-import com.valvoza.app.ui.diagnostics.api.DiagnosticsEvent
+import com.valvoza.app.ui.diagnostics.api.DiagnosticsSession as DiagnosticsEvent
 import com.valvoza.app.ui.diagnostics.api.DiagnosticsUIApi
 import com.valvoza.app.ui.diagnostics.castscreen.CastScreenDiagnostics
 import com.valvoza.app.ui.diagnostics.download.DownloadDiagnostics
@@ -18,7 +18,7 @@ import component.bridge.getParam
 import component.bridge.success
 import com.valvoza.base.monitor.CpuMonitor
 import com.valvoza.base.tools.ext.runAction
-import com.valvoza.base.ui.xpopup.showPopup
+import com.valvoza.base.ui.xpopup.showCustomPopup
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
@@ -44,7 +44,7 @@ class DiagnosticsUIComponent: ComponentBase(), IComponent {
                 val error = getParam<Any?>(cc, "error")
                 PlaybackDiagnosticsManager.onPlaybackError(error)
             }
-            "showPlaybackFeedback" -> runAction(this) {
+            "showPlaybackFeedback" -> runAction {
                 runCatching {
                     val activity = cc.context
                     // If the flag is absent, cast screen is treated as enabled.
@@ -56,7 +56,7 @@ class DiagnosticsUIComponent: ComponentBase(), IComponent {
                 val diagnostics = getParam<DiagnosticsEvent>(cc, "diagnostics")
                 SLiveDiagnosticsReporter.reportEvent(diagnostics)
             }
-            "showNetworkDiagnostics" -> runAction(this) {
+            "showNetworkDiagnostics" -> runAction {
                 runCatching {
                     // A host that is not a FragmentActivity throws here, and runCatching discards
                     // it, so no dialog appears.
@@ -64,7 +64,7 @@ class DiagnosticsUIComponent: ComponentBase(), IComponent {
                     // A missing url throws here, and no dialog is shown.
                     val url = getParam<String>(cc, "url")!!
                     val dialog = NetworkDiagnosticsDialog(activity, url)
-                    dialog.showPopup(false)
+                    dialog.showCustomPopup(false)
                 }
             }
             "recordCpuRate" -> runCatching {

@@ -1,27 +1,53 @@
 package com.valvoza.app.ui.diagnostics;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import com.valvoza.app.ui.diagnostics.common.DeviceDiagnosticsKt;
+import com.valvoza.app.ui.diagnostics.api.DiagnosticsUIApi;
 import com.valvoza.app.ui.diagnostics.core.DiagnosticModule;
 import com.valvoza.app.ui.diagnostics.core.DiagnosticsKt;
 import com.valvoza.app.ui.diagnostics.network.NetworkDiagnosticsKt;
+import com.valvoza.merchant.start.Screen;
+import com.valvoza.merchant.start.ServerTest;
 import kotlin.Unit;
 import org.json.JSONObject;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
-/** K3: the diagnostics reports the playback and live reporters send. */
-@RunWith(RobolectricTestRunner.class)
-public class DiagnosticsCoreTest {
+/** K3: the diagnostics dialogs through CC `XEUI:diagnostics-ui`, as the program calls it, and the reports' rules. */
+public class DiagnosticsCoreTest extends ServerTest {
+    private static Screen start() {
+        Screen screen = Screen.launch();
+        if (screen.find("button_agree") != null) screen.click("button_agree");
+        return screen.waitFor(300);
+    }
+
     @Test
-    public void deviceReportCarriesDeviceInfoAndNoCodecsByDefault() throws Exception {
-        JSONObject report = DeviceDiagnosticsKt.deviceDiagnostics(false).toJson();
-        JSONObject info = report.getJSONObject("device_info");
-        assertEquals(android.os.Build.VERSION.SDK_INT, info.getInt("api_level"));
-        assertTrue(!report.has("codec"));
+    public void networkDiagnosticsDialogStartsAndStopsARun() {
+        Screen screen = start();
+        DiagnosticsUIApi.INSTANCE.showNetworkDiagnostics(screen.top(), "http://127.0.0.1/");
+        screen.settle();
+        assertNotNull(screen.text(), screen.find("开始诊断"));
+
+        screen.click("开始诊断").settle();
+        assertNotNull(screen.text(), screen.find("停止诊断"));
+        assertNull(screen.text(), screen.find("button_close"));
+        screen.click("停止诊断").settle();
+        assertNotNull(screen.text(), screen.find("开始诊断"));
+    }
+
+    @Test
+    public void playbackFeedbackLeavesOutTheCastOptionAndAsksForAChoice() {
+        Screen screen = start();
+        DiagnosticsUIApi.INSTANCE.showPlaybackFeedback(screen.top(), false);
+        screen.settle();
+        assertNotNull(screen.text(), screen.find("视频卡顿"));
+        assertNull(screen.text(), screen.find("投屏异常"));
+
+        screen.click("button_submit").settle();
+        assertTrue(ShadowToast.showedToast("请选择异常问题"));
     }
 
     @Test

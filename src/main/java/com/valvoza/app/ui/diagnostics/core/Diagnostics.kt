@@ -30,7 +30,7 @@ class DiagnosticTask(val name: String, private val block: JSONObject.() -> Unit)
 }
 
 /** A named list of tasks run in order; the result holds one entry per task name. */
-class DiagnosticModule(val name: String) {
+open class DiagnosticModule(val name: String) {
     interface Listener {
         fun onTaskStart(task: DiagnosticTask, index: Int, total: Int)
         fun onTaskDone(task: DiagnosticTask, result: DiagnosticResult, index: Int, total: Int)

@@ -17,9 +17,9 @@ import com.valvoza.app.sdk.ui.radio.RadioOptionGroup
 import com.valvoza.app.ui.diagnostics.R
 import com.valvoza.app.ui.diagnostics.media.PlaybackDiagnosticsManager
 import com.valvoza.base.tools.coroutine.launchWithContext
-import com.valvoza.base.tools.ext.focusAndShowKeyboard
+import com.valvoza.base.tools.ext.showSoftKeyboard
 import app.ext2.gone
-import com.valvoza.base.tools.ext.runDelayed
+import app.ext2.runDelayed
 import app.ext2.setOnClick
 import app.ext2.setOnLongClick
 import app.ext2.showToast
@@ -193,7 +193,7 @@ class PlaybackFeedbackDialogImpl(
 
     private fun requestInputFocus(option: FeedbackOption?) {
         option?.input?.run {
-            focusAndShowKeyboard()
+            showSoftKeyboard()
         }
     }
 

@@ -2,8 +2,9 @@ package com.valvoza.app.ui.diagnostics.feedback
 
 import android.annotation.SuppressLint
 import androidx.fragment.app.FragmentActivity
-import com.blankj.utilcode.util.u
-import com.lxj.xpopup.util.b
+import com.blankj.utilcode.util.SizeUtils
+import com.lxj.xpopup.util.KeyboardUtils
+import com.lxj.xpopup.util.XPopupUtils
 import com.qmuiteam.qmui.layout.QMUIFrameLayout
 import com.valvoza.app.ui.diagnostics.R
 import com.valvoza.base.ui.xpopup.BottomPopupViewCompat
@@ -34,10 +35,10 @@ class PlaybackFeedbackPortDialog(
     override fun onCreate() {
         super.onCreate()
         dialogImpl.setupViews()
-        b.g(e.o, this)
+        XPopupUtils.moveUpToKeyboard(KeyboardUtils.sDecorViewDelta, this)
         // Rounds the container corners, with one side's radius hidden through setHideRadiusSide.
         findViewById<QMUIFrameLayout>(R.id.feedback_container).apply {
-            setRadius(u.w(8))
+            setRadius(SizeUtils.dp2px(8f))
             setHideRadiusSide(3)
         }
     }

@@ -10,7 +10,7 @@ import com.valvoza.base.log.Logger
 import com.valvoza.base.log.XEUploader
 import com.valvoza.base.tools.coroutines.channels.ConsumerChannelLazy
 import com.valvoza.base.tools.json.JsonFormatter
-import com.valvoza.base.tools.string.StringUtils
+import app.text.strings.nullIfBlank
 import com.valvoza.merchant.core.AppEnvironment
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.Dispatchers
@@ -36,11 +36,11 @@ object SLiveDiagnosticsReporter {
 
     private suspend fun doReportSLiveDiagnostics(session: SLiveSession) {
         val root = diagnosticGroup {
-            add(createDiagnostics(session))
+            add(sliveSessionDiagnostics(session))
             add(createDeviceDiagnostics())
             // A null or blank video URL skips the HTTP probe, so the report then holds only
             // session and device diagnostics.
-            val url = StringUtils.nullIfBlank(session.videoUrl)
+            val url = session.videoUrl.nullIfBlank()
             if (url != null) {
                 add(url.httpTask())
             }
@@ -48,7 +48,7 @@ object SLiveDiagnosticsReporter {
         // The pretty-printed form is only for debug logs; the compact string is what gets
         // uploaded.
         if (AppEnvironment.isDebug()) {
-            Logger.d("SLive: ${JsonFormatter.toPrettyString(root.toString())}", "XEDiagnostics")
+            Logger.d("SLive: ${JsonFormatter.format(root.toString())}", "XEDiagnostics")
         }
         XEUploader.upload(root.toString(), "SLive-android")
     }
@@ -56,9 +56,9 @@ object SLiveDiagnosticsReporter {
     private suspend fun doReportSLiveSessionDiagnostics(session: SLiveSession) {
         // Unlike the event report, this carries session diagnostics alone, with no device or HTTP
         // checks.
-        val root = createDiagnostics(session).toJson()
+        val root = sliveSessionDiagnostics(session).toJson()
         if (AppEnvironment.isDebug()) {
-            Logger.d("SLiveSession: ${JsonFormatter.toPrettyString(root.toString())}", "XEDiagnostics")
+            Logger.d("SLiveSession: ${JsonFormatter.format(root.toString())}", "XEDiagnostics")
         }
         XEUploader.upload(root.toString(), "SLiveSession-android")
         // Learning records are flushed only after the session upload, and only on this path.

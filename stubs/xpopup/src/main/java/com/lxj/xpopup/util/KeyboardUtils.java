@@ -9,6 +9,9 @@ import android.view.inputmethod.InputMethodManager;
 import com.lxj.xpopup.core.BasePopupView;
 
 public class KeyboardUtils {
+    /** Height the soft keyboard takes; no keyboard shows off a device. */
+    public static int sDecorViewDelta = 0;
+
     public static void hideSoftInput(Activity activity) {
         View focus = activity.getCurrentFocus();
         if (focus == null) focus = activity.getWindow().getDecorView();

@@ -36,4 +36,9 @@ public class XPopupUtils {
             if (bitmap != null) MediaStore.Images.Media.insertImage(context.getContentResolver(), bitmap, file.getName(), null);
         }).start();
     }
+
+    /** Lifts the popup's content above a keyboard of this height. */
+    public static void moveUpToKeyboard(int keyboardHeight, com.lxj.xpopup.core.BasePopupView pv) {
+        if (pv.getPopupContentView() != null) pv.getPopupContentView().setTranslationY(-Math.max(0, keyboardHeight));
+    }
 }

@@ -5,16 +5,16 @@ import com.valvoza.app.ui.diagnostics.core.addDiagnostic
 import com.valvoza.app.ui.diagnostics.core.diagnosticGroup
 import com.valvoza.app.ui.diagnostics.core.diagnosticModule
 import com.valvoza.app.ui.diagnostics.core.task
-import com.valvoza.app.ui.diagnostics.network.createLiteNetworkDiagnostics
+import com.valvoza.app.ui.diagnostics.network.networkDiagnosticsLite as createLiteNetworkDiagnostics
 import com.valvoza.base.log.Logger
 import com.valvoza.base.log.XEUploader
 import com.valvoza.base.tools.coroutines.channels.ConsumerChannelLazy
 import com.valvoza.base.tools.ext.isValid
 import com.valvoza.base.tools.json.JsonFormatter
-import com.valvoza.base.tools.json.merge
+import com.valvoza.base.tools.json.fill as merge
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
-import kotlinx.coroutines.channels.k
+import kotlinx.coroutines.channels.Channel
 
 object SLiveLoadingDiagnosticsReporter {
     private val reportTasks = ConsumerChannelLazy<SLiveLoading>(
@@ -83,13 +83,13 @@ object SLiveLoadingDiagnosticsReporter {
                     // that have diagnostics.
                     SLiveLoadingSession.SliveNetworkStats(
                         loadingCount = it.size,
-                        loadingStats = it.toList()
+                        loadingStats = it.toMutableList()
                     )
                 }
         )
     }
 
-    private val diagnosticsChannel: k<SLiveLoading>
+    private val diagnosticsChannel: Channel<SLiveLoading>
         get() = reportTasks.value
 
     private suspend fun report(session: SLiveLoadingSession) {
@@ -114,6 +114,6 @@ object SLiveLoadingDiagnosticsReporter {
     fun enqueueLoading(session: SLiveLoadingSession?, position: Int) {
         // A null session is dropped without enqueueing anything.
         session ?: return
-        diagnosticsChannel.q(SLiveLoading(session, position))
+        diagnosticsChannel.trySend(SLiveLoading(session, position))
     }
 }

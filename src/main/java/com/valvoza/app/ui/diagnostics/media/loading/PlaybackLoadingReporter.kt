@@ -6,11 +6,11 @@ import com.valvoza.app.ui.common.api.service.analytics.AnalyticsTracker
 import com.valvoza.base.log.Logger
 import com.valvoza.base.log.XEUploader
 import com.valvoza.base.tools.coroutines.channels.ConsumerChannelLazy
-import com.valvoza.base.tools.json.jsonFormat
+import com.valvoza.base.tools.json.JsonFormatter
 import app.json.jsonOrgObjectOf as jsonObjectOf
 import com.valvoza.base.tools.string.StringUtils
-import com.valvoza.base.tools.time.TimeUtils
-import com.valvoza.merchant.sdk.core.service.net.merge
+import com.valvoza.app.ui.diagnostics.core.formatTime
+import app.json.merge
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.channels.Channel
@@ -50,7 +50,7 @@ object PlaybackLoadingReporter {
         if (session == null) {
             return
         }
-        eventChannel.value.q(
+        eventChannel.value.trySend(
             ReportEvent(
                 playbackLoadingSession = session,
                 collectLoadingPosition = collectPosition
@@ -94,11 +94,11 @@ object PlaybackLoadingReporter {
         }
         val json = jsonObjectOf(
             "session_id" to loadingStats.sessionId,
-            "media_id" to loadingStats.mediaItem.e,
+            "media_id" to loadingStats.mediaItem.mediaId,
             "media_url" to loadingStats.mediaItem.localConfiguration?.uri,
             "loading_stats" to CodecHelper.toJson(loadingStats.loadingStats)
         ).toString()
-        Logger.log("PlaybackLoadingStats: ${json.jsonFormat()}", "XEDiagnostics")
+        Logger.log("PlaybackLoadingStats: ${JsonFormatter.format(json)}", "XEDiagnostics")
         XEUploader.upload(json, "Playback-Loading-android")
     }
 
@@ -107,9 +107,9 @@ object PlaybackLoadingReporter {
         event: PlaybackLoadingSession.LoadingEvent
     ) {
         val mediaItem = session.mediaItem
-        val resId = mediaItem.e
+        val resId = mediaItem.mediaId
         val createPlayingExtras = jsonObjectOf(
-            "media_id" to mediaItem.e,
+            "media_id" to mediaItem.mediaId,
             "resource_id" to CodecHelper.resourceIdOf(resId)
         ).merge(
             event.network
@@ -123,7 +123,7 @@ object PlaybackLoadingReporter {
 
     private fun buildNetworkJson(url: String?, m3u8Url: String?): JSONObject {
         val extras = jsonObjectOf(
-            "time" to TimeUtils.format(CodecHelper.currentTime()),
+            "time" to formatTime(CodecHelper.currentTime()),
             "play_url" to url,
             "m3u8_url" to m3u8Url
         )
