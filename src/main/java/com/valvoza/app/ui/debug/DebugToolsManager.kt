@@ -19,6 +19,6 @@ internal object DebugToolsManager : DebugToolsApi {
 
     override fun showDebugTools(activity: Activity) {
         // Each entry binds the activity passed here when it is tapped.
-        PopupHelper.showBottomList(list = tools.map { (label, action) -> label to { action(activity) } })
+        PopupHelper.showBottomList(entries = tools.map { (label, action) -> label to { action(activity) } })
     }
 }
