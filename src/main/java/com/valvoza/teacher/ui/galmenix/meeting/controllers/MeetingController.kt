@@ -31,7 +31,7 @@ import kotlinx.coroutines.launch
 /**
  * 会议室控制器：持有当前房间（appId/aliveId）并把进出房间、连麦、设备状态和排序交给会议接口与直播组件。
  */
-class MeetingController : BaseLiveComponent() {
+open class MeetingController : BaseLiveComponent() {
 
     private val api = GalmeNixMeetingApi()
 
