@@ -3,6 +3,8 @@ package com.valvoza.teacher.ui.galmenix.common.components
 import androidx.lifecycle.LiveData
 import app.galmenix.plugin.context.LiveContext
 import app.live.meeting.components.isHost
+import app.live.message3.LiveRoomInfo
+import com.valvoza.teacher.ui.galmenix.common.model.RoomInfoQuery
 import com.valvoza.teacher.ui.galmenix.common.controllers.LiveStateController
 
 /**
@@ -16,6 +18,14 @@ object LiveComponentHelper {
     fun stateOf(liveContext: LiveContext): LiveState =
         liveContext.requireComponent(LiveStateController::class).let {
             LiveState(it.broadcastingState, it.startBroadcastingTimeMillis)
+        }
+
+    /** The room a pusher is in: its app, live and TRTC room. */
+    class LiveInfo(val appId: String, val liveId: String, val roomId: String)
+
+    fun liveInfo(liveContext: LiveContext): LiveInfo =
+        liveContext.requireComponent(RoomInfoQuery::class).let {
+            LiveInfo(it.appId, it.aliveId, liveContext.getComponent(LiveRoomInfo::class)?.roomId.orEmpty())
         }
 
     /** The local user broadcasts: the pusher room's lecturer or a meeting's host. */

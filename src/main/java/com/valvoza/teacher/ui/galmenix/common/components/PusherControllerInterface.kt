@@ -7,4 +7,7 @@ import com.valvoza.teacher.ui.galmenix.common.model.RoomInfoQuery
 /** The room's controller: the base activity hands it the room to open once the scene is set up. */
 interface PusherControllerInterface : LiveComponent2 {
     fun bindRoom(activity: AppCompatActivity, spec: RoomInfoQuery)
+
+    /** The room is entered: its scene is shown. */
+    suspend fun onReady()
 }

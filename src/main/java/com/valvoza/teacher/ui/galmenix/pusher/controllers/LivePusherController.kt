@@ -1,6 +1,12 @@
 package com.valvoza.teacher.ui.galmenix.pusher.controllers
 
+import androidx.appcompat.app.AppCompatActivity
+import androidx.lifecycle.lifecycleScope
 import app.galmenix.scene.sceneController
+import com.tencent.trtc.TRTCCloud
+import com.tencent.trtc.TRTCCloudDef
+import com.valvoza.teacher.ui.galmenix.common.model.RoomInfoQuery
+import kotlinx.coroutines.launch
 
 import com.valvoza.app.sdk.core.service.consumer.galmenix.GalmeNixApi
 import com.valvoza.base.tools.exception.ErrorToaster
@@ -28,6 +34,24 @@ class LivePusherController : MeetingController(), PusherControllerInterface {
             liveInfo.liveId,
             liveInfo.roomId
         )
+    }
+
+    /** Loads the live room, enters it on the server and in TRTC, then shows the room's scene; a failure closes the room. */
+    override fun bindRoom(activity: AppCompatActivity, spec: RoomInfoQuery) {
+        activity.lifecycleScope.launch {
+            runCatching {
+                val info = api.getAliveRoom(spec.appId, spec.aliveId)?.pageData ?: ErrorToaster.throwError("获取直播间信息失败")
+                enterRoom()
+                TRTCCloud.sharedInstance(activity).enterRoom(TRTCCloudDef.TRTCParams().also {
+                    it.sdkAppId = info.sdkAppId
+                    it.userId = info.userId
+                    it.userSig = info.userSign
+                    it.roomId = info.roomId.toIntOrNull() ?: 0
+                }, TRTCCloudDef.TRTC_APP_SCENE_LIVE)
+                onInitializeSuccess()
+                onReady()
+            }.onFailure { onInitializeFailure(it) }
+        }
     }
 
     override suspend fun onReady() {

@@ -281,6 +281,10 @@ class GalmeNixApi {
         ).data
     }
 
+    /** Reads the live's current state (the room as the server has it now) after the lecturer changed. */
+    suspend fun updateLiveStatus(appId: String, aliveId: String, roomId: String): LiveRoomInfo.PageData? =
+        getAliveRoom(appId, aliveId)?.pageData?.takeIf { roomId.isEmpty() || it.roomId == roomId }
+
     /**
      * 获取商品推荐
      */
