@@ -143,11 +143,11 @@ class VideoArea(private val container: ViewGroup) : BaseLiveComponent() {
      */
     private fun updateSpeakingOrder(srcId: String, dstId: String) {
         // A null result from moveUser means nothing is sent to the controller.
-        val onLineUsers = MeetingComponentHelper.userStore(liveContext).moveUser(srcId, dstId)
+        val onLineUsers = MeetingComponentHelper.userStore(liveContext).swapUsers(srcId, dstId)
             ?: return
         val sortedUsers = onLineUsers
             .filter { LiveUserUtils.isOnStage(it) }
-            .sortedWith(compareBy { it.sortIndex })
+            .sortedWith(compareBy { it.sort })
         liveContext.meetingController().updateUserOrder(sortedUsers.map { it.userId })
     }
 
@@ -406,7 +406,7 @@ class VideoArea(private val container: ViewGroup) : BaseLiveComponent() {
             resetLayout()
         }
 
-        MeetingComponentHelper.mediaState(liveContext).userVolumes.observeWith(
+        MeetingComponentHelper.mediaState(liveContext).getVolumeMap().observeWith(
             LiveComponentHelper.lifecycleOwner(liveContext)
         ) { layoutMap ->
             updateSlotKeyCount(layoutMap)

@@ -1,0 +1,14 @@
+package com.valvoza.teacher.ui.galmenix.meeting.model
+
+/** The video area's reading of a room user. */
+object LiveUserUtils {
+    fun isOnStage(user: LiveUser): Boolean = user.onStage
+
+    fun isOffStage(user: LiveUser): Boolean = !user.onStage
+
+    /** An off-stage user whose camera is on keeps the video tools to itself. */
+    fun showsVideoTools(user: LiveUser): Boolean = user.cameraOn
+
+    /** The key of the user's video slot: the TRTC user id, as the volume map keys it. */
+    fun uniqueUserId(user: LiveUser): String = user.userId
+}
