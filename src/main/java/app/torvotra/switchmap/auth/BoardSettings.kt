@@ -2,8 +2,8 @@ package app.torvotra.switchmap.auth
 
 import android.graphics.Color
 import app.ext2.MmkvPropertyDelegate
-import com.valvoza.teacher.ui.torvotra.board.LiveBoardConfig
-import com.valvoza.teacher.ui.torvotra.board.LivePenConfig
+import com.valvoza.student.ui.bigclass.board.LiveBoardConfig
+import com.valvoza.student.ui.bigclass.board.LivePenConfig
 
 /**
  * Holds big-class whiteboard settings stored through MmkvPropertyDelegate. Every read and write
@@ -99,7 +99,7 @@ object BoardSettings {
      */
     fun setDrawEnable(isEnable: Boolean) {
         val info = readBoardInfo()
-        info.drawEnable = isEnable
+        info.isDrawEnable = isEnable
         writeBoardInfo(info)
     }
 

@@ -88,6 +88,13 @@ fun Activity.showDialog(
     negativeClosure: () -> Unit,
 ) = showDialog(title, content, confirmString = positiveTxt, denyString = negativeTxt, confirm = positiveClosure, cancel = negativeClosure)
 
+/** The common dialog with its texts and actions under the classroom's names (teacher video/LiveLoadingView). */
+fun Activity.showDialog(
+    title: String, content: CharSequence, dismissOnBackPressed: Boolean, dismissOnTouchOutside: Boolean,
+    confirmText: String, cancelText: String = "取消", onCancel: () -> Unit, onConfirm: () -> Unit,
+) = showDialog(title, content, dismissOnTouch = dismissOnTouchOutside, dismissOnBackPressed = dismissOnBackPressed,
+    confirmString = confirmText, denyString = cancelText, cancel = onCancel, confirm = onConfirm)
+
 /** The one-button dialog with its button text under the login pages' name. */
 fun Activity.showDialog2(title: String, content: CharSequence, contentGravity: Int?, positiveTxt: String, confirm: () -> Unit) =
     showDialog2(title, content, contentGravity = contentGravity, confirmString = positiveTxt, confirm = confirm)

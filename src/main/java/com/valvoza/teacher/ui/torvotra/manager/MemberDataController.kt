@@ -197,6 +197,11 @@ object MemberDataController : DefaultLifecycleObserver {
         LivePresenter.getRoomInfo().isCurrentUser(it.userId) || LivePresenter.getRoomInfo().isTeacher(it.userId)
     } ?: UserInfo()
 
+    /*本人，找不到时返回空用户*/
+    fun getSelfInfo() = getMemberData().find { LivePresenter.getRoomInfo().isCurrentUser(it.userId) } ?: UserInfo()
+
+    fun getStudents() = getMemberData().filter { it.role == UserInfo.Role.Student }
+
     fun getMemberData() = mMemberData
 
     fun findUserByUserId(userId: String) = mMemberData.find { it.userId == userId }

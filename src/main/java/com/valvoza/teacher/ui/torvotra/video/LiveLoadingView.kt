@@ -101,7 +101,7 @@ class LiveLoadingView : DefaultLifecycleObserver {
         mReload = reload
         mStateError = stateError
         // Must be set before showDelayLayoutIfNeed runs, since that call posts through mH.
-        mH = LifecycleHandler(mLifecycleOwner, Looper.getMainLooper())
+        mH = LifecycleHandler(mLifecycleOwner)
         showDelayLayoutIfNeed()
     }
 
@@ -217,11 +217,11 @@ class LiveLoadingView : DefaultLifecycleObserver {
     private fun toast() {
         mLifecycleOwner.lifecycleScope.launch {
             while (true) {
-                if (mSdkReady() && BoardSettings.instance.isGuidanced3()) {
+                if (mSdkReady() && BoardSettings.isGuidanced3) {
                     val sd = MemberDataController.getSelfInfo()
                     //本人是助教，提示：[你已在台上，可以与大家互动了]  [你已在台下，如需上台可在成员列表中操作]
                     if (sd.role == UserInfo.Role.Assistant) {
-                        if (sd.isStage()) onceToast("你已在台上，可以与大家互动了")
+                        if (sd.isStage) onceToast("你已在台上，可以与大家互动了")
                         else onceToast("你已在台下，如需上台可在成员列表中操作")
                     }
                     //学员第一次进来：提示 学员已进入教室，可看到您的视频画面
@@ -260,7 +260,7 @@ class LiveLoadingView : DefaultLifecycleObserver {
     suspend fun openClassTipDialog2(): Boolean {
         // Waits, checking every 300 ms, until the SDK is ready and guidance is done, so the prompt
         // never covers the guidance.
-        while (!mSdkReady() || !BoardSettings.instance.isGuidanced3()) {
+        while (!mSdkReady() || !BoardSettings.isGuidanced3) {
             delay(300L)
         }
         if (mShowingDialog != null && mShowingDialog?.isShow == true) return false
