@@ -26,6 +26,8 @@ object AppContextHolder {
 
     val appContext: Context get() = applicationContext
 
+    val context: Context get() = applicationContext
+
     fun get(): Context = applicationContext
 
     fun getContext(): Context = applicationContext
