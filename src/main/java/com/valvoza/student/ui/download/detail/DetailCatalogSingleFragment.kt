@@ -7,14 +7,13 @@ import androidx.recyclerview.widget.SimpleItemAnimator
 import app.account.store.AccountManager
 import com.valvoza.app.sdk.ui.dialog.XEDialog
 import app.log.logDebug
-import com.valvoza.base.res.resString
 import app.ext2.Event
-import com.valvoza.base.tools.ext.argument
-import com.valvoza.base.tools.ext.hide
-import com.valvoza.base.tools.ext.linearLayoutManager
+import app.ext2.argument
+import app.ext2.hide
+import com.valvoza.base.tools.ext.setLinearLayoutManager
 import app.ext2.onClick
-import com.valvoza.base.tools.ext.postDelay
-import com.valvoza.base.tools.ext.show
+import app.ext2.postDelay
+import app.ext2.show
 import app.ext2.string
 import app.ext2.toastText
 import app.download.manager.DownloadManagers
@@ -22,13 +21,11 @@ import com.valvoza.merchant.core.ui.share.XSSharekit
 import com.valvoza.sdk.download.model.RightStatus
 import com.valvoza.student.SortType
 import com.valvoza.student.ui.download.R
-import com.valvoza.student.ui.download.batch.event.DeleteCachedEvent
+import app.cache.event.DeleteCachedEvent
 import app.cache.model.CachedGoodsInfo
 import com.valvoza.student.ui.download.batch.model.SectionItem
 import com.valvoza.student.ui.download.detail.adapter.DetailCatalogAdapter
 import com.valvoza.student.ui.download.detail.presenter.DetailCatalogSinglePresenter
-import com.valvoza.student.ui.download.livereview.DownloadLiveReviewActivity
-import com.valvoza.student.ui.download.livereview.model.LiveCourseInfo
 import kotlinx.android.synthetic.main.download_fragment_detail_catalog.*
 import org.jetbrains.anko.support.v4.withArguments
 
@@ -54,7 +51,7 @@ class DetailCatalogSingleFragment : BaseDownloadDetailFragment() {
             downloadApi = DownloadManagers.create(
                 AccountManager.getAccountInfo3().userId,
                 this@DetailCatalogSingleFragment,
-                this)
+                this, true)
 
             // The observer is tied to the fragment's lifecycle. The presenter is lazy, so this
             // wiring happens on its first access in initData.
@@ -91,53 +88,44 @@ class DetailCatalogSingleFragment : BaseDownloadDetailFragment() {
         // An empty list ignores the click. Otherwise the position must be within listAdapter.data.
         if (listAdapter.data.isNotEmpty()) {
             val item = listAdapter.data[position] as SectionItem
-            val rightsStatus = item.t.rightsStatus
+            val rightsStatus = item.t.resRightStatus
             logDebug("rightsStatus: $rightsStatus, item title: ${item.t.title}")
 
             when (rightsStatus) {
                 //权限正常
                 RightStatus.NORMAL.value -> {
-                    // Content type 4 opens the live review screen instead of playing the item.
-                    if (item.t.contentType != 4) {
-                        presenter.playItem(item, isJumpPage)
-                    } else {
-                        DownloadLiveReviewActivity.start(
-                            requireActivity(),
-                            LiveCourseInfo(item.t.courseId, item.t.shopId, item.t.resourceId,
-                                item.t.liveRoomId,item.t.liveCourseUrl,item.t.title,
-                                item.t.coverUrl, item.t.isReviewable,item.t.isDownloadable))
-                    }
+                    presenter.playItem(item, isJumpPage)
                 }
                 //权限风控
                 RightStatus.RISK_CONTROL.value -> {
                     XEDialog.showDialog(
-                        message = string(R.string.download_rights_play_error),
-                        desc = string(R.string.download_rights_lesson_error),
-                        neutralText = resString(R.string.download_confirm_know))
+                        title = string(R.string.download_rights_play_error),
+                        content = string(R.string.download_rights_lesson_error),
+                        isShowCancel = false, confirmString = string(R.string.download_confirm_know))
                 }
                 //权限失效
                 RightStatus.RIGHTS_INVALIDATION.value -> {
                     XEDialog.showDialog(
-                        message = string(R.string.download_rights_play_error),
-                        desc = string(R.string.download_rights_invalid),
-                        neutralText = string(R.string.download_go_to_buy),
-                        onNeutralClick = {
-                            onShowProfitDialog(getCachedGoodsInfo())
+                        title = string(R.string.download_rights_play_error),
+                        content = string(R.string.download_rights_invalid),
+                        isShowCancel = false, confirmString = string(R.string.download_go_to_buy),
+                        onConfirm = {
+                            onShowProfitDialog(currentCachedGoodsInfo)
                         })
                 }
                 //课程已被删除
                 RightStatus.COURSE_DELETED.value -> {
                     XEDialog.showDialog(
-                        message = string(R.string.download_rights_play_error),
-                        desc = string(R.string.download_rights_course_deleted),
-                        neutralText = string(R.string.download_confirm_know))
+                        title = string(R.string.download_rights_play_error),
+                        content = string(R.string.download_rights_course_deleted),
+                        isShowCancel = false, confirmString = string(R.string.download_confirm_know))
                 }
                 //当前章节已被删除
                 RightStatus.COURSE_REMOVED.value -> {
                     XEDialog.showDialog(
-                        message = string(R.string.download_rights_play_error),
-                        desc = string(R.string.download_rights_lesson_remove),
-                        neutralText = string(R.string.download_confirm_know))
+                        title = string(R.string.download_rights_play_error),
+                        content = string(R.string.download_rights_lesson_remove),
+                        isShowCancel = false, confirmString = string(R.string.download_confirm_know))
                 }
                 // 未知情况
                 else -> {
@@ -160,7 +148,7 @@ class DetailCatalogSingleFragment : BaseDownloadDetailFragment() {
 
         rv_list.apply {
             setHasFixedSize(true)
-            linearLayoutManager()
+            setLinearLayoutManager()
             adapter = listAdapter
 
             (itemAnimator as SimpleItemAnimator).supportsChangeAnimations = false
@@ -212,9 +200,9 @@ class DetailCatalogSingleFragment : BaseDownloadDetailFragment() {
         super.initData()
 
         // Missing arguments fall back to empty ids and a goods type of -1.
-        presenter.shopId = argument<String>("shop_id") ?: ""
-        presenter.goodsId = argument<String>("goods_id") ?: ""
-        presenter.goodsType = argument<Int>("goods_type") ?: -1
+        presenter.mShopId = argument<String>("shop_id") ?: ""
+        presenter.mGoodsId = argument<String>("goods_id") ?: ""
+        presenter.mGoodsType = argument<Int>("goods_type") ?: -1
         initListView()
         initListener()
         loadData()
@@ -234,7 +222,7 @@ class DetailCatalogSingleFragment : BaseDownloadDetailFragment() {
 
             //设置新的正在播放标志位
             it.forEachIndexed { index, multiEntity ->
-                if (multiEntity.t.resourceId == resourceId && multiEntity.parentId == parentId) {
+                if (multiEntity.t.resourceId == resourceId && multiEntity.sectionId == parentId) {
                     multiEntity.t.isPlaying = isPlaying
                     listAdapter.refreshNotifyItemChanged(index)
                 }
@@ -242,9 +230,9 @@ class DetailCatalogSingleFragment : BaseDownloadDetailFragment() {
         }
     }
 
-    override fun <T> onEvent(event: Event<T>?) {
+    override fun <T> onEvent(event: Event<T>) {
         super.onEvent(event)
-        if (event?.data is DeleteCachedEvent) {
+        if (event.data is DeleteCachedEvent) {
             val e = event.data as DeleteCachedEvent
             // The list reloads only after a successful delete, because a failed one leaves the
             // cache unchanged.

@@ -1,5 +1,6 @@
 package com.valvoza.student.ui.download.detail
 
+import android.view.View
 import androidx.lifecycle.ViewModelProviders
 import androidx.lifecycle.lifecycleScope
 import app.account.store.AccountManager
@@ -28,6 +29,7 @@ internal fun DownloadInfo.toLessonItem() =
 class DownloadDetailActivity : BaseActivity() {
 
     private val goodsId by lazy { intent.getStringExtra("goods_id").orEmpty() }
+    private val shopId by lazy { intent.getStringExtra("shop_id").orEmpty() }
     private val goodsType by lazy { intent.getIntExtra("goods_type", -1) }
     private val lessons = mutableListOf<DownloadedItem>()
     private val adapter = MultiTypeAdapter()
@@ -46,6 +48,13 @@ class DownloadDetailActivity : BaseActivity() {
         adapter.items = lessons
         goodsListRv.setLinearLayoutManager()
         goodsListRv.adapter = adapter
+        // A course that is no column (6) shows its lessons as the catalogue (sort, play in place).
+        if (goodsType != 6) {
+            goodsListRv.visibility = View.GONE
+            catalogFl.visibility = View.VISIBLE
+            supportFragmentManager.beginTransaction()
+                .replace(R.id.catalogFl, DetailCatalogSingleFragment.newInstance(shopId, goodsId, goodsType)).commit()
+        }
         presenter.goodsInfoLiveData.observe(this) { info ->
             goodsTitleTv.text = info.goodsTitle
             goodsSummaryTv.text = string(R.string.download_lesson_count_and_lesson_size).format(info.cachedSum, info.cachedSize.formatBytes(2))
