@@ -26,6 +26,7 @@ object AppContextHolder {
 
     val appContext: Context get() = applicationContext
 
+    @get:JvmName("contextProperty")
     val context: Context get() = applicationContext
 
     fun get(): Context = applicationContext
