@@ -6,6 +6,7 @@ import app.galmenix.plugin.context.LiveContext
 
 import androidx.lifecycle.ViewModelProviders
 import com.valvoza.base.ui.base.BaseFragment
+import com.valvoza.teacher.ui.galmenix.common.components.LiveComponentHelper
 
 abstract class GalmeNixContextFragment : BaseFragment() {
 
@@ -17,6 +18,8 @@ abstract class GalmeNixContextFragment : BaseFragment() {
         lazy { ViewModelProviders.of(requireActivity()).get(LiveContextViewModel::class.java) }
     private val liveContextViewModel: LiveContextViewModel get() = liveContextViewModelLazy.value
     val liveContext: LiveContext get() = liveContextViewModel.liveContext
+
+    fun getLiveType(): Int = LiveComponentHelper.getLiveType(liveContext)
 
 
     override fun onDestroyView() {

@@ -31,4 +31,13 @@ object LiveComponentHelper {
     /** The local user broadcasts: the pusher room's lecturer or a meeting's host. */
     fun isBroadcast(liveContext: LiveContext): Boolean =
         liveContext.hasComponent(PusherControllerInterface::class) || liveContext.isHost()
+
+    /** Room kinds: a single lecturer's live (the pusher rooms) or a meeting. */
+    const val LIVE_TYPE_SINGLE = 1
+    const val LIVE_TYPE_MEETING = 2
+
+    fun getLiveType(liveContext: LiveContext): Int =
+        if (liveContext.hasComponent(PusherControllerInterface::class)) LIVE_TYPE_SINGLE else LIVE_TYPE_MEETING
+
+    fun isSingleLive(liveType: Int): Boolean = liveType == LIVE_TYPE_SINGLE
 }

@@ -23,8 +23,8 @@ import com.valvoza.teacher.ui.galmenix.common.marketing.MarketingCard
 import com.valvoza.teacher.ui.galmenix.common.marketing.MarketingSprite
 import com.valvoza.teacher.ui.galmenix.common.message.MessagePanel
 import com.valvoza.teacher.ui.galmenix.common.prize.sprite.PrizeSprite
-import com.valvoza.teacher.ui.galmenix.common.prize.sprite.PrizeSpriteController
-import com.valvoza.teacher.ui.galmenix.common.redpack.sprite.RedpackSpriteController
+import app.live.component.prize.PrizeComponent
+import com.valvoza.teacher.ui.galmenix.common.redpack.sprite.RedpackController
 import com.valvoza.teacher.ui.galmenix.common.redpack.sprite.GalmeNixRedpackSprite
 import com.valvoza.teacher.ui.galmenix.common.widget.StudentLinkMicHintView
 import com.valvoza.teacher.ui.galmenix.common.widget.GalmeNixRewardView
@@ -74,12 +74,12 @@ open class BroadcastingScene : GalmeNixScene() {
             registerComponent(MarketingCard::class, it)
         }
 
-        PrizeSpriteController(findView(R.id.sprite_prize) as PrizeSprite).let {
-            registerComponent(PrizeSpriteController::class, it)
+        PrizeComponent(findView(R.id.sprite_prize) as PrizeSprite).let {
+            registerComponent(PrizeComponent::class, it)
         }
 
-        RedpackSpriteController(findView(R.id.sprite_redpack) as GalmeNixRedpackSprite).let {
-            registerComponent(RedpackSpriteController::class, it)
+        RedpackController(findView(R.id.sprite_redpack) as GalmeNixRedpackSprite).let {
+            registerComponent(RedpackController::class, it)
         }
 
         LiveBarrageComponent(findView(R.id.rewardView) as GalmeNixRewardView, findView(R.id.rewardView1) as GalmeNixRewardView,
