@@ -119,6 +119,8 @@ class LiveStateController() : BaseLiveComponent(), DefaultLifecycleObserver {
     val broadcastingState: LiveData<Boolean>
         get() = _broadcastingState
 
+    fun isLive(): Boolean = isBroadcasting
+
     /**
      * 本地是否直播中
      */
