@@ -26,6 +26,8 @@ import app.cache.model.CachedGoodsInfo
 import com.valvoza.student.ui.download.batch.model.SectionItem
 import com.valvoza.student.ui.download.detail.adapter.DetailCatalogAdapter
 import com.valvoza.student.ui.download.detail.presenter.DetailCatalogSinglePresenter
+import com.valvoza.student.ui.download.livereview.DownloadLiveReviewActivity
+import com.valvoza.student.ui.download.livereview.model.LiveCourseInfo
 import kotlinx.android.synthetic.main.download_fragment_detail_catalog.*
 import org.jetbrains.anko.support.v4.withArguments
 
@@ -94,7 +96,16 @@ class DetailCatalogSingleFragment : BaseDownloadDetailFragment() {
             when (rightsStatus) {
                 //权限正常
                 RightStatus.NORMAL.value -> {
-                    presenter.playItem(item, isJumpPage)
+                    // Content type 4 opens the live review screen instead of playing the item.
+                    if (item.t.contentType != 4) {
+                        presenter.playItem(item, isJumpPage)
+                    } else {
+                        DownloadLiveReviewActivity.start(
+                            requireActivity(),
+                            LiveCourseInfo(item.t.courseId, item.t.shopId, item.t.resourceId,
+                                item.t.liveRoomId,item.t.liveCourseUrl,item.t.title,
+                                item.t.coverUrl, item.t.isReviewable,item.t.isDownloadable))
+                    }
                 }
                 //权限风控
                 RightStatus.RISK_CONTROL.value -> {

@@ -138,7 +138,20 @@ class SectionItem :
             materialId = null, cUserId = info.userId, bUserId = info.shopUserId
         ) {
             source = info.filePath.orEmpty()
+            shopId = info.appId
+            courseId = info.topParentId
+            coverUrl = info.resImgUrl
         }
+
+        /** The live fields a live lesson's row (content type 4) opens its review with; a download record holds none but the ids and cover. */
+        var contentType: Int = 0
+        var courseId: String = ""
+        var shopId: String = ""
+        var liveRoomId: String = ""
+        var liveCourseUrl: String = ""
+        var coverUrl: String = ""
+        var isReviewable: Boolean = false
+        var isDownloadable: Boolean = false
 
         var source: String = ""
         val resourceId: String get() = resId
