@@ -2,9 +2,11 @@ package com.valvoza.student.ui.download.batch.delete.presenter
 
 import androidx.lifecycle.MutableLiveData
 import app.core.size.formatBytes
+import app.download2.DownloadInfoCallback
 import app.ext2.string
 import com.valvoza.base.ui.base.BasePresenter
 import com.valvoza.sdk.download.api.DownloadManagerApi
+import com.valvoza.sdk.download.model.DownloadInfo
 import com.valvoza.student.SortType
 import com.valvoza.student.ui.download.R
 import com.valvoza.student.ui.download.batch.manage.CheckedListDataManager
@@ -17,7 +19,7 @@ import kotlinx.coroutines.withContext
 /**
  * 批量删除：一个单课商品下已缓存的课时（无分组），选中集合与排序状态。
  */
-class BatchDeleteCatalogSinglePresenter : BasePresenter() {
+class BatchDeleteCatalogSinglePresenter : BasePresenter(), DownloadInfoCallback {
 
     lateinit var checkedListDataManager: CheckedListDataManager
         private set
@@ -73,5 +75,9 @@ class BatchDeleteCatalogSinglePresenter : BasePresenter() {
             if (checkedList.isEmpty()) "" else
                 String.format(string(R.string.download_selected_lesson_count_and_lesson_size), checkedList.size, size.formatBytes(2))
         )
+    }
+
+    override fun onDownloadStateChanged(downloadInfo: DownloadInfo) {
+        if (downloadInfo.goodsId == goodsId && downloadInfo.state == DownloadInfo.State.COMPLETE) loadData()
     }
 }
