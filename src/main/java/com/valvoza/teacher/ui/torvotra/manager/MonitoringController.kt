@@ -9,7 +9,8 @@ import com.tencent.trtc.TRTCCloudDef
 import com.tencent.trtc.TRTCStatistics
 import com.valvoza.app.sdk.core.service.consumer.bigclass.BigclassApi
 import com.valvoza.app.sdk.core.service.consumer.bigclass.widget.model.PerformanceLimitationResponse
-import com.valvoza.teacher.ui.torvotra.widgets.utils.DeviceUtils
+import com.valvoza.base.tools.app.MemoryUtils
+import app.ext2.showTip
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
@@ -77,7 +78,7 @@ class MonitoringController(lifecycleOwner: LifecycleOwner) : DefaultLifecycleObs
                     // First check runs after 4 seconds, then every 5 seconds. Any earlier
                     // subscription is disposed first, so repeated starts never stack timers.
                     disposable = Observable.interval(4000, 5000, TimeUnit.MILLISECONDS)
-                        .subscribeOn(Schedulers.d())
+                        .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe {
                             // Here it is the tick count (0, 1, 2, …).
@@ -89,16 +90,16 @@ class MonitoringController(lifecycleOwner: LifecycleOwner) : DefaultLifecycleObs
     }
 
     private fun checkDevices(
-        response: PerformanceLimitationResponse.Data?,
+        response: PerformanceLimitationResponse.Limitation?,
         interval: Long?
     ) {
         // Any exception in one check is dropped, and the next tick tries again.
         runCatching {
-            val memoryUsage = DeviceUtils.getMemoryUsage(obtainApplication())
+            val memoryUsage = MemoryUtils.getMemUsedPercent(obtainApplication())
             // Server-supplied limits override the default of 95 when present. A null response or
             // limit falls back to the default.
-            val isHighMemory = memoryUsage >= (response?.memoryLimit()?.toInt() ?: memoryThreshold)
-            val isHighCpuUsage = cpuUsage >= (response?.cpuLimit()?.toInt() ?: cpuThreshold)
+            val isHighMemory = memoryUsage >= (response?.memoryLimit?.toInt() ?: memoryThreshold)
+            val isHighCpuUsage = cpuUsage >= (response?.cpuLimit?.toInt() ?: cpuThreshold)
 
             // Only the first matching branch runs, so there is at most one tip per tick. Poor
             // network quality takes precedence over CPU and memory.
