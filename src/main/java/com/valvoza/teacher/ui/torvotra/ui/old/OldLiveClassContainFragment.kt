@@ -5,12 +5,12 @@ import androidx.lifecycle.ViewModelProviders
 import androidx.lifecycle.lifecycleScope
 import androidx.viewpager.widget.ViewPager
 import app.ext2.Event
-import app.common.base.util.ext.bindFragments
-import app.common.base.util.ext.fitStatusBar
+import com.valvoza.base.tools.ext.bind
+import com.valvoza.base.tools.ext.fitStatusBar
 import app.ext2.fragmentString
-import app.common.base.util.ext.onThrottleClick
-import app.common.base.util.ext.postEvent
-import app.common.base.util.view.highlight
+import app.ext2.click
+import com.valvoza.base.tools.ext.postEvent
+import app.core.view.highlight
 import com.lxj.xpopup.enums.PopupPosition
 import com.valvoza.base.ui.base.BaseLazyFragment
 import com.valvoza.teacher.ui.torvotra.R
@@ -40,7 +40,7 @@ class OldLiveClassContainFragment : BaseLazyFragment() {
 
     private fun applyBigclassMenu(showDialog: Boolean = true) {
         val action = currentBigclassStatus
-        torvotra_lesson_sort_tv.text = action.label
+        torvotra_lesson_sort_tv.text = action.desc
         // With showDialog false, only the label is refreshed to the current status, as on a page
         // switch.
         if (!showDialog) return
@@ -53,7 +53,7 @@ class OldLiveClassContainFragment : BaseLazyFragment() {
                 currentBigclassStatus = status
                 // Keeps the value shared on OldLiveClassListFragment equal to
                 // currentBigclassStatus.
-                OldLiveClassListFragment.classStatus = status
+                OldLiveClassListFragment.setClassStatus(status)
                 torvotra_lesson_sort_tv.text = text
             })
             .show()
@@ -61,7 +61,7 @@ class OldLiveClassContainFragment : BaseLazyFragment() {
 
     private fun applySmallclassMenu(showDialog: Boolean = true) {
         val action = currentSmallclassStatus
-        torvotra_lesson_sort_tv.text = action.label
+        torvotra_lesson_sort_tv.text = action.desc
         if (!showDialog) return
         XPopup.Builder(activity)
             .atView(torvotra_lesson_sort_tv)
@@ -71,7 +71,7 @@ class OldLiveClassContainFragment : BaseLazyFragment() {
                 currentSmallclassStatus = status
                 // If the status has no entry in statusIndexes, the map returns null and the event
                 // carries null.
-                val index = mPresenter.statusIndexes[status]
+                val index = mPresenter.getSmallClassStatus()[status]
                 postEvent(Event(REQUEST_CODE, index))
                 torvotra_lesson_sort_tv.text = text
             })
@@ -95,14 +95,14 @@ class OldLiveClassContainFragment : BaseLazyFragment() {
                 topLayout.isSelected = it
             }
         }
-        val tabs = mapOf(fragmentString(R.string.torvotra_big_name_text) to OldLiveClassListFragment.fragment)
+        val tabs = mapOf(fragmentString(R.string.torvotra_big_name_text) to OldLiveClassListFragment.newInstance())
 
         // Runs only once the fragment is resumed. Any exception from loading or binding is caught
         // and dropped, so the pager can stay without pages.
         lifecycleScope.launchWhenResumed {
             runCatching {
-                mPresenter.loadData()
-                torvotraViewPager.bindFragments(activity!!.supportFragmentManager, *tabs.values.toTypedArray())
+                mPresenter.getClassList(OldLiveClassListFragment.getClassStatus())
+                torvotraViewPager.bind(activity!!.supportFragmentManager, *tabs.values.toTypedArray())
                 torvotraViewPager.setSwipeable(true)
                 torvotraViewPager
                     .addOnPageChangeListener(object : ViewPager.SimpleOnPageChangeListener() {
@@ -123,13 +123,13 @@ class OldLiveClassContainFragment : BaseLazyFragment() {
         }
 
         // 搜索
-        iv_search.onThrottleClick {
+        iv_search.click {
             // Search opens only from the big-class page.
             if (this.isStayBigClassPage()) {
                 AnkoInternals.internalStartActivity(requireActivity(), OldLiveSearchActivity::class.java, arrayOf())
             }
         }
-        torvotra_lesson_sort_tv.onThrottleClick {
+        torvotra_lesson_sort_tv.click {
             // 大课
             if (this@OldLiveClassContainFragment.isStayBigClassPage()) {
                 applyBigclassMenu()

@@ -56,6 +56,9 @@ open class OldLiveClassListFragment : BaseLazyFragment() {
      * Scoped to the activity, so the same presenter and its LiveData are shared with the other
      * fragments of that activity.
      */
+    /** The search words the list asks for; empty lists every class. */
+    protected open val keyword = ""
+
     private val presenter by lazy {
         ViewModelProviders.of(requireActivity())[LivePresenter::class.java]
     }
@@ -75,7 +78,7 @@ open class OldLiveClassListFragment : BaseLazyFragment() {
     }
 
     open fun initView() {
-        setLinearLayout(bigclas_rv)
+        bigclas_rv.setLinearLayout()
         bigclas_rv.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 super.onScrolled(recyclerView, dx, dy)
@@ -93,7 +96,7 @@ open class OldLiveClassListFragment : BaseLazyFragment() {
 
         val adapter = MultiTypeAdapter()
         val bigClassBinder = BigClassItemBinder().apply {
-            setOnLessonClick { data, position, isPlayBack ->
+            onLessonClick = { data, position, isPlayBack ->
                 val isLock = listController.openLivingRoom(data, position, isPlayBack, "main")
                 // Reload the list only when opening the room did not report a lock.
                 if (!isLock) {
@@ -116,26 +119,26 @@ open class OldLiveClassListFragment : BaseLazyFragment() {
         // manager.
         refreshManager.withStartPage(1)
         refreshManager.withPageSize(10)
-        refreshManager.withOnRefresh {
+        refreshManager.withRefreshListener {
             refreshData()
         }
-        refreshManager.withOnLoadMore { nextPage ->
-            presenter.loadList(
+        refreshManager.withLoadMoreListener { nextPage ->
+            presenter.getClassList(
                 getClassStatus(),
-                "",
-                pageIndex = nextPage,
-                fromPageHome = true
+                keyword,
+                page = nextPage,
+                isLoadMore = true
             )
         }
         this.refreshManager = refreshManager
 
-        presenter.listLiveData.observe(this) {
+        presenter.getClassListSuc().observe(this) {
             stateViewContent()
-            this.refreshManager?.setData(it.data.list, it.pageIndex, it.data.total)
+            this.refreshManager?.setData(it.data.list, it.isLoadMore, !it.data.hasMore)
 
         }
 
-        presenter.failureLiveData.observe(this) {
+        presenter.getClassListError().observe(this) {
             stateViewContent()
             // The code may sit on the wrapped exception or on the event itself; with neither, it
             // falls back to -1 and the error view is shown.
@@ -143,11 +146,11 @@ open class OldLiveClassListFragment : BaseLazyFragment() {
             // error code 1 shows the empty state instead of the error view
             if ((exception?.code ?: -1) == 1) {
                 stateViewEmpty()
-                topLayout?.q()
+                topLayout?.finishRefresh()
 
-                topLayout?.O()
+                topLayout?.finishLoadMore()
             } else {
-                this.refreshManager?.showError(it.pageIndex, it.message)
+                this.refreshManager?.showError(it.isLoadMore, it)
             }
         }
 
@@ -157,9 +160,9 @@ open class OldLiveClassListFragment : BaseLazyFragment() {
     }
 
     private fun refreshData() {
-        presenter.loadList(
+        presenter.getClassList(
             getClassStatus(),
-            ""
+            keyword
         )
     }
 
@@ -173,8 +176,8 @@ open class OldLiveClassListFragment : BaseLazyFragment() {
         return true
     }
 
-    override fun <T> onEvent(event: Event<T>?) {
-        when (event?.code) {
+    override fun <T> onEvent(event: Event<T>) {
+        when (event.code) {
             65569 -> {
                 listController.showConflict("main")
             }
@@ -227,7 +230,7 @@ open class OldLiveClassListFragment : BaseLazyFragment() {
             getStateView()?.getView(3)?.bringToFront()
         } else {
             // The empty message names the current status filter through its title.
-            val emptyTxt = String.format(string(R.string.torvotra_search_old_empty_text), getClassStatus().title())
+            val emptyTxt = String.format(string(R.string.torvotra_search_old_empty_text), getClassStatus().desc)
             stateViewEmpty(R.mipmap.appui_empty_view_course, emptyTxt)
         }
         getStateView()?.getView(2)?.setBackgroundColor(Color.WHITE)

@@ -20,7 +20,7 @@ class OldLiveSearchActivity : BaseActivity() {
 
     private var searchResultFragment: Fragment? = null
 
-    private fun initView() {
+    override fun initView() {
         // Only the keyboard's search action starts a search.
         searchContent.onEditorAction { _, actionId, _ ->
             if (actionId == EditorInfo.IME_ACTION_SEARCH) {
@@ -62,7 +62,7 @@ class OldLiveSearchActivity : BaseActivity() {
         searchResultFragment?.let {
             transition {
                 remove(it)
-            }.q()
+            }.commit()
         }
     }
 
@@ -71,11 +71,10 @@ class OldLiveSearchActivity : BaseActivity() {
     }
 
     override fun initData() {
-        StatusBarUtils.setTranslucentStatus(this)
+        StatusBarUtils.setTranslucent(this)
         // the root view of the inflated layout
         val rootView = (findViewById<View>(android.R.id.content) as? ViewGroup)?.getChildAt(0)
         // Throws if the content view has no child, so the layout must already be inflated here.
-        StatusBarUtils.fitsStatusBar(this, rootView!!)
-        initView()
+        StatusBarUtils.fitStatusBar(this, rootView!!)
     }
 }
