@@ -6,6 +6,9 @@ import com.valvoza.merchant.core.AppEnvironment
 object AppConfigStore {
     fun getConfig() = Config
 
+    /** The sign-in screens serve the consumer account endpoints: this app has no separate business build. */
+    const val isBusinessMode = false
+
     object Config {
         fun getThirdSdkUrl(): String = AppEnvironment.envParams.optString("thirdSdkUrl")
 

@@ -34,7 +34,7 @@ import kotlinx.coroutines.suspendCancellableCoroutine
 class LoginPageController : BasePresenter() {
 
     enum class Page {
-        home, login, character, bind, setPassword, verifyPhone
+        home, login, character, bind, setPassword, verifyPhone, mandatoryBind
     }
 
     /** The pages that open the nation list: the picked code goes back through that page's LiveData below. */
@@ -235,7 +235,7 @@ class LoginPageController : BasePresenter() {
             } else {
                 mNavController.navigate(R.id.acu_characterselfragment, bundleOf(*pairs))
             }
-            Page.bind -> mNavController.navigate(R.id.acu_bindfragment, bundleOf(*pairs))
+            Page.bind, Page.mandatoryBind -> mNavController.navigate(R.id.acu_bindfragment, bundleOf(*pairs))
             Page.setPassword -> mNavController.navigate(R.id.acu_setpasswordfragment, bundleOf(*pairs))
             Page.verifyPhone -> mNavController.navigate(R.id.acu_verifyfragment, bundleOf(*pairs))
         }
@@ -295,7 +295,22 @@ class LoginPageController : BasePresenter() {
         }
     }
 
-    suspend fun wxLogin(access_token: String, open_id: String, role_type: Int) = runCatching {
+    fun navigateToPage(page: Page, vararg pairs: Pair<String, Any?>) = navigate(page, *pairs)
+
+    fun setWxCodeInfo(info: WxCodeDetailResponse.Data) { wxDetail = info }
+
+    var qqAuthInfo: com.valvoza.base.login.QQInfo? = null
+
+    /** QQ's authorisation; null (with a toast) when QQ is not installed. */
+    suspend fun getQQAuthResult(): com.valvoza.base.login.QQInfo? {
+        if (!com.tencent.tauth.Tencent.isQQInstalled(mHostActivity)) toastText("未安装QQ")
+        return null
+    }
+
+    /** No QQ sign-in route on the server: every attempt fails. */
+    suspend fun loginWithQq(token: String, openId: String): Throwable? = UnsupportedOperationException("QQ登录暂不可用")
+
+    suspend fun wxLogin(access_token: String, open_id: String, role_type: Int = 3) = runCatching {
         AccountApi.wxLogin(access_token, open_id, role_type)
             .let { info ->
                 if (info != null) {
@@ -367,6 +382,10 @@ class LoginPageController : BasePresenter() {
         )
 
         val loginType get() = lastTimeLoginAction
+
+        var cachedQqInfo: com.valvoza.base.login.QQInfo? = null
+
+        fun cacheQqInfo(info: com.valvoza.base.login.QQInfo) { cachedQqInfo = info }
 
         fun saveWxCode(code: String) {
             weCode = code

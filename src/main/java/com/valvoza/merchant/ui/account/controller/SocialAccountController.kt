@@ -9,7 +9,7 @@ import com.valvoza.base.ui.base.BasePresenter
 import com.valvoza.base.ui.base.BaseViewModel
 import com.valvoza.base.ui.impl.IStateChangeView
 import com.valvoza.client.sdk.core.service.account.AccountApi
-import com.valvoza.client.sdk.core.service.account.AccountModels.AccountInfo2
+import com.valvoza.client.sdk.core.service.account.WxCodeDetailResponse.Data as AccountInfo2
 import com.valvoza.merchant.core.account.consumer.ConsumerAccountManager
 import com.valvoza.merchant.core.sensor.SensorTracker
 import com.valvoza.merchant.sdk.core.service.account.BusinessAccountApi
@@ -34,7 +34,7 @@ class SocialAccountController: BasePresenter() {
                 view?.stateViewContent()
                 return@launch
             }
-            val failure = presenter.wxLogin(info2.accessToken, info2.openid)
+            val failure = presenter.wxLogin(info2.accessToken.orEmpty(), info2.openid.orEmpty())
             // The content state is restored before error handling, so the bind-page navigation or
             // toast happens over a non-loading view.
             view?.stateViewContent()
@@ -104,7 +104,7 @@ class SocialAccountController: BasePresenter() {
         val errCode = presenter.getWxAuthResult() ?: return null
         // Business mode fetches from the business endpoint, and other modes use the consumer
         // AccountApi.
-        val info = if (!AppConfigStore.instance.isBusinessMode) AccountApi.fetchAccountInfo(errCode)
+        val info = if (!AppConfigStore.isBusinessMode) AccountApi.wxCodeDetail(errCode)
         else BusinessAccountApi.fetchBusinessAccountInfo(errCode)
         if (info != null) {
             // Only a non-null result is stored on the presenter, so a failed fetch leaves the
@@ -213,7 +213,7 @@ class SocialAccountController: BasePresenter() {
             }
             else -> {
                 showToast(
-                    "登录失败! " + ((failure?.throwable as? ValvozaException ?: error as? ValvozaException)?.errorMessage
+                    "登录失败! " + ((failure?.throwable as? ValvozaException ?: error as? ValvozaException)?.errorMessage()
                         ?: failure?.content ?: error.message.orEmpty())
                 )
             }

@@ -362,4 +362,7 @@ object BusinessAccountApi {
         ).data
     }
 
+
+    /** A WeChat code's account details (token and open id), from the same lookup as the consumer side. */
+    suspend fun fetchBusinessAccountInfo(code: String) = com.valvoza.client.sdk.core.service.account.AccountApi.wxCodeDetail(code)
 }
