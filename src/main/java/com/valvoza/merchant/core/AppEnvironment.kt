@@ -43,6 +43,10 @@ object AppEnvironment {
 
     fun isDebuggable() = debuggable
 
+    fun toggleDebug() {
+        debuggable = !debuggable
+    }
+
     fun isDebug() = debuggable
 
     /** The user-center app id of this environment; null when it names none. */

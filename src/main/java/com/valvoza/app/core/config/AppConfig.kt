@@ -20,6 +20,11 @@ object AppConfig {
     /** This build is the merchant app (not the merchant assistant). */
     fun isMerchantApp() = true
 
+    fun appInfo() = this
+
+    /** The alternate (no-QQ, other slogan) edition: this build is the standard one. */
+    fun isAlternateEdition() = false
+
     fun getStoreConfig() = StoreConfig
 
     val agreementUrls get() = AgreementUrls

@@ -5,12 +5,10 @@ import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.lifecycleScope
 import com.valvoza.app.core.config.AppConfig
 import com.valvoza.app.sdk.core.service.HttpDnsService
-import com.valvoza.base.log.XeLog
+import com.valvoza.base.log.Logger
 import com.valvoza.base.statistics.StatisticsTracker
-import com.valvoza.base.theme.themeString
 import app.ext2.argument
 import app.ext2.gone
-import com.valvoza.base.tools.ext.hasText
 import app.ext2.onClick
 import app.ext2.onLongClick
 import app.ext2.showToast
@@ -43,7 +41,7 @@ class OneClickLoginFragment : BaseBindingFragment<AcuFragmentOneClickLoginBindin
     private fun View.bindConfirmedClick(action: () -> Unit) {
         // privacyHelper is assigned in initData before any click is bound, so it is always set
         // when a click runs.
-        onClick { privacyHelper.runWithPrivacyConfirmed(action) }
+        onClick { privacyHelper.confirmPrivacyAgreed(action) }
     }
 
     override fun initData() {
@@ -55,15 +53,15 @@ class OneClickLoginFragment : BaseBindingFragment<AcuFragmentOneClickLoginBindin
         val activity = requireActivity()
         // 协议
         privacyHelper = LoginPrivacyHelper(activity, mBinding.privacyCheckbox, true, this)
-        privacyHelper.bindPrivacyText(mBinding.privacyContent)
+        privacyHelper.applyPrivacyContent(mBinding.privacyContent)
         AccountDebugHelper.applyChangeEnvironment(mBinding.changeEnvir)
         mBinding.slogan.imageResource =
             if (AppConfig.appInfo().isAlternateEdition()) R.mipmap.acu_login_slogan_alternate else R.mipmap.acu_login_slogan
         mBinding.run {
             phoneNumber.text = phoneInfo?.phoneNumberWithMask
-            carrier.visibleIf(phoneInfo?.carrier.hasText())
+            carrier.visibleIf(!phoneInfo?.carrier.isNullOrBlank())
             // When carrier is blank the view is gone, so this formatted text is never seen.
-            carrier.text = String.format(themeString(R.string.acu_one_click_carrier_format), phoneInfo?.carrier)
+            carrier.text = String.format(getString(R.string.acu_one_click_carrier_format), phoneInfo?.carrier)
             oneClickLogin.bindConfirmedClick { // 点击一键登录
                 StatisticsTracker.track("one_click_login_phone")
                 OneClickLoginController.oneClickLogin(
@@ -74,11 +72,11 @@ class OneClickLoginFragment : BaseBindingFragment<AcuFragmentOneClickLoginBindin
             }
             wechatLogin.bindConfirmedClick { // 点击微信登录
                 StatisticsTracker.track("one_click_login_wx")
-                getSocialAccountController().wechatLogin(lifecycleScope, getLoginPageController())
+                getSocialAccountController().wxLogin(lifecycleScope, getLoginPageController())
             }
             phoneLogin.bindConfirmedClick { // 点击其他手机号登录
                 StatisticsTracker.track("one_click_login_other_phone")
-                getLoginPageController().navigateTo(LoginPageController.Page.login)
+                getLoginPageController().navigate(LoginPageController.Page.login)
             }
             qqLogin.bindConfirmedClick { // 点击QQ登录
                 StatisticsTracker.track("one_click_login_qq")
@@ -95,9 +93,9 @@ class OneClickLoginFragment : BaseBindingFragment<AcuFragmentOneClickLoginBindin
         HttpDnsService.apply {
             // Flips the flag. The toast and log below read the new state, so turning it off logs
             // "login_httpdns_close".
-            setHttpDnsEnabled(!isHttpDnsEnabled())
+            setHttpDnsEnable(!isHttpDnsEnabled())
             showToast(if (isHttpDnsEnabled()) "当前开启HTTPDNS" else "正常网络状态")
-            XeLog.log("httpdns_network_log", "login_httpdns_" + if (isHttpDnsEnabled()) "open" else "close")
+            Logger.log("login_httpdns_" + if (isHttpDnsEnabled()) "open" else "close", "httpdns_network_log")
         }
         // Returning true marks the long press as handled.
         return true
