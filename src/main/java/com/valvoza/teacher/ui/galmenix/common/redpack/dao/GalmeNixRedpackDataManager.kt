@@ -1,11 +1,11 @@
 package com.valvoza.teacher.ui.galmenix.common.redpack.dao
 
-import app.galmenix.scene.roomInfo
+import app.galmenix.scene.requireRoomInfo
 
 import app.galmenix.scene.requireActivity
 
 import androidx.lifecycle.ViewModelProvider
-import com.valvoza.app.sdk.core.service.consumer.galmenix.model.RevableListResponse
+import com.valvoza.app.sdk.core.service.consumer.galmenix.model.GalmeNixRedpackRevableListResponse
 import com.valvoza.base.log.Logger
 import com.valvoza.base.ui.base.BaseViewModel
 import com.valvoza.merchant.sdk.core.service.net.ValvozaException
@@ -27,7 +27,7 @@ internal class GalmeNixRedpackDataManager(val mController: RedpackController) {
     val roomInfo by lazy {
         // Read once on first use. Later room changes are not seen by the database keys built from
         // it.
-        return@lazy mController.getComponent().roomInfo
+        return@lazy mController.liveContext.requireRoomInfo()
     }
 
     private val dataSource by lazy {
@@ -35,7 +35,7 @@ internal class GalmeNixRedpackDataManager(val mController: RedpackController) {
     }
 
     private val apiPresenter by lazy {
-        val activity = mController.getComponent().requireActivity()
+        val activity = mController.liveContext.requireActivity()
         // Scoped to the activity, so every user of GalmeNixRedpackApiPresenter in that activity
         // shares this instance and the IDs set in syncPresenterInfo.
         return@lazy ViewModelProvider(activity).get(GalmeNixRedpackApiPresenter::class.java)
@@ -57,9 +57,9 @@ internal class GalmeNixRedpackDataManager(val mController: RedpackController) {
         GalmeNixRedpackMemoryCacheManager.cacheRevData(redpackSimpleData, revData)
         // 数据库缓存
         dataSource.save(
-            redpackSimpleData.id,
-            roomInfo.productId,
-            roomInfo.activityId,
+            redpackSimpleData.redpackId,
+            roomInfo.aliveId,
+            roomInfo.userId,
             orderId,
             revData.state
         )
@@ -114,19 +114,19 @@ internal class GalmeNixRedpackDataManager(val mController: RedpackController) {
         }
         // 再从数据库获取
         val cacheData = dataSource.fetch(
-            redpackSimpleData.id,
-            roomInfo.productId,
-            roomInfo.activityId
+            redpackSimpleData.redpackId,
+            roomInfo.aliveId,
+            roomInfo.userId
         )
         if (cacheData != null) {
             // A database hit carries only the state. Sender data and order ID are not restored
             // from it.
-            return RedpackRevData(redpackSimpleData.id, cacheData.state)
+            return RedpackRevData(redpackSimpleData.redpackId, cacheData.state)
         }
 
         // 内存缓存和数据库都没有，网络兜底
         val redpackDetailData = try {
-            apiPresenter.getRedpackInfo(redpackSimpleData.id)
+            apiPresenter.getRedpackInfo(redpackSimpleData.redpackId)
         } catch (cause: Throwable) {
             // Any failure, server error codes included, becomes an IllegalStateException that
             // keeps only the cause's text.
@@ -139,7 +139,7 @@ internal class GalmeNixRedpackDataManager(val mController: RedpackController) {
             ?: throw IllegalStateException("红包详情数据异常")
         val sendAvatar = detailData.senderAvatar
             ?: throw IllegalStateException("红包详情数据异常")
-        val senderId = detailData.senderId
+        val senderId = detailData.senderTitle
             ?: throw IllegalStateException("红包详情数据异常")
 
         // 缓存红包发送者数据
@@ -149,7 +149,7 @@ internal class GalmeNixRedpackDataManager(val mController: RedpackController) {
         )
 
         // 是否已经抢过该红包
-        val isReceived = detailData.isReceived
+        val isReceived = detailData.received
         var redpackOperateState = if (isReceived == true) {
             RedpackOperateState.ALREADY_RECEIVE
         } else {
@@ -174,7 +174,7 @@ internal class GalmeNixRedpackDataManager(val mController: RedpackController) {
             }
         }
 
-        val redpackRevData = RedpackRevData(redpackSimpleData.id, redpackOperateState)
+        val redpackRevData = RedpackRevData(redpackSimpleData.redpackId, redpackOperateState)
 
         // 如果不是可领取状态，那么更新缓存数据
         if (redpackOperateState != RedpackOperateState.OPENABLE) {
@@ -185,9 +185,9 @@ internal class GalmeNixRedpackDataManager(val mController: RedpackController) {
                 TimeFormatUtils.parseToMillis(it).toString()
             } ?: System.currentTimeMillis().toString()
             dataSource.save(
-                redpackSimpleData.id,
-                roomInfo.productId,
-                roomInfo.activityId,
+                redpackSimpleData.redpackId,
+                roomInfo.aliveId,
+                roomInfo.userId,
                 fetchTime,
                 redpackOperateState
             )
@@ -203,7 +203,7 @@ internal class GalmeNixRedpackDataManager(val mController: RedpackController) {
         callback: RedpackController.CheckRedpackInfoDetailCallback
     ) {
         val redpackDetailData = apiPresenter.getRedpackRecord(
-            redpackSimpleData.id
+            redpackSimpleData.redpackId
         )
         if (redpackDetailData != null) {
             callback.onDetailLoaded(redpackDetailData)
@@ -264,7 +264,7 @@ internal class GalmeNixRedpackDataManager(val mController: RedpackController) {
 
         // 请求领取红包
         val response = try {
-            apiPresenter.revRedpack(orderId, redpackSimpleData.id)
+            apiPresenter.revRedpack(orderId, redpackSimpleData.redpackId)
         } catch (cause: Throwable) {
             // 错误处理：根据错误码确定红包状态
             val valvozaException = (cause as? BaseViewModel.Failure)?.error as? ValvozaException
@@ -281,7 +281,7 @@ internal class GalmeNixRedpackDataManager(val mController: RedpackController) {
                 else -> RedpackOperateState.OTHER_ORROR
             }
             val failData = RedpackRevData(
-                redpackSimpleData.id,
+                redpackSimpleData.redpackId,
                 failState
             )
             // Only codes below 1004 are treated as final and stored in memory and the database;
@@ -293,9 +293,9 @@ internal class GalmeNixRedpackDataManager(val mController: RedpackController) {
                 GalmeNixRedpackMemoryCacheManager.updateRevData(redpackSimpleData, failData)
                 // 保存到数据库
                 dataSource.save(
-                    redpackSimpleData.id,
-                    roomInfo.productId,
-                    roomInfo.activityId,
+                    redpackSimpleData.redpackId,
+                    roomInfo.aliveId,
+                    roomInfo.userId,
                     System.currentTimeMillis().toString(),
                     failState
                 )
@@ -316,11 +316,11 @@ internal class GalmeNixRedpackDataManager(val mController: RedpackController) {
         }
 
         val data = RedpackRevData(
-            redpackSimpleData.id,
+            redpackSimpleData.redpackId,
             state
         )
 
-        val revMoney: Int = response.data?.revMoney ?: 0
+        val revMoney: Int = response.data?.money ?: 0
         // Codes below 1004, including 0 for success, are final and stored, so a reopened room
         // shows the same result without a request. Other codes are only shown.
         if (response.code < 1004) {
@@ -329,9 +329,9 @@ internal class GalmeNixRedpackDataManager(val mController: RedpackController) {
             GalmeNixRedpackMemoryCacheManager.updateRevData(redpackSimpleData, data)
             // 保存到数据库
             dataSource.save(
-                redpackSimpleData.id,
-                roomInfo.productId,
-                roomInfo.activityId,
+                redpackSimpleData.redpackId,
+                roomInfo.aliveId,
+                roomInfo.userId,
                 System.currentTimeMillis().toString(),
                 state
             )
@@ -352,7 +352,7 @@ internal class GalmeNixRedpackDataManager(val mController: RedpackController) {
     /**
      * 获取可以领取的红包列表
      */
-    suspend fun getRevableRedpackList(): RevableListResponse? {
+    suspend fun getRevableRedpackList(): GalmeNixRedpackRevableListResponse? {
         return try {
             apiPresenter.getRedpackRevableList() ?: throw IllegalStateException("获取红包列表失败")
         } catch (cause: Throwable) {
@@ -378,10 +378,10 @@ internal class GalmeNixRedpackDataManager(val mController: RedpackController) {
         try {
             // Reads the room info fresh rather than through the cached roomInfo. A failure is only
             // logged and leaves the presenter's previous IDs in place.
-            val roomInfo = mController.getComponent().roomInfo
-            apiPresenter.productId = roomInfo.productId
-            apiPresenter.activityId = roomInfo.activityId
-            apiPresenter.liveId = roomInfo.liveId
+            val roomInfo = mController.liveContext.requireRoomInfo()
+            apiPresenter.productId = roomInfo.aliveId
+            apiPresenter.activityId = roomInfo.userId
+            apiPresenter.liveId = roomInfo.appId
         } catch (cause: Throwable) {
             Logger.error(cause)
         }
@@ -391,16 +391,16 @@ internal class GalmeNixRedpackDataManager(val mController: RedpackController) {
      * 更新红包状态
      */
     suspend fun update(redpackSimpleData: RedpackSimpleData, operateState: RedpackOperateState) {
-        val cacheData = dataSource.fetch(redpackSimpleData.id, roomInfo.productId, roomInfo.activityId)
+        val cacheData = dataSource.fetch(redpackSimpleData.redpackId, roomInfo.aliveId, roomInfo.userId)
         if (cacheData != null) {
             // A stored final state always wins over operateState. Only an OPENABLE row is
             // overwritten, and it keeps its original send time.
             if (cacheData.state == RedpackOperateState.OPENABLE) {
                 GalmeNixRedpackMemoryCacheManager.updateState(redpackSimpleData, operateState)
                 dataSource.save(
-                    redpackSimpleData.id,
-                    roomInfo.productId,
-                    roomInfo.activityId,
+                    redpackSimpleData.redpackId,
+                    roomInfo.aliveId,
+                    roomInfo.userId,
                     cacheData.send_time,
                     operateState
                 )
@@ -412,9 +412,9 @@ internal class GalmeNixRedpackDataManager(val mController: RedpackController) {
         } else {
             GalmeNixRedpackMemoryCacheManager.updateState(redpackSimpleData, operateState)
             dataSource.save(
-                redpackSimpleData.id,
-                roomInfo.productId,
-                roomInfo.activityId,
+                redpackSimpleData.redpackId,
+                roomInfo.aliveId,
+                roomInfo.userId,
                 System.currentTimeMillis().toString(),
                 operateState
             )

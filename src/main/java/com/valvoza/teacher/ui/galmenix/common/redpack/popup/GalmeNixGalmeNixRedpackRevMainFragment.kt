@@ -6,10 +6,8 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.Group
 import com.airbnb.lottie.LottieAnimationView
 import com.bumptech.glide.Glide
-import com.valvoza.base.log.loge
-import com.valvoza.base.log.logw
+import com.valvoza.base.log.Logger
 import app.ext2.gone
-import com.valvoza.base.tools.ext.setViewEnabled
 import app.ext2.showToast
 import app.ext2.visible
 import com.valvoza.teacher.ui.galmenix.R
@@ -49,7 +47,7 @@ class GalmeNixGalmeNixRedpackRevMainFragment(
     override fun onFailure(throwable: Throwable) {
         requireView().findViewById<LottieAnimationView>(R.id.pliveRedpackRevMainOpenBtn)
             .cancelAnimation()
-        loge("$throwable")
+        Logger.error(throwable)
     }
 
     /**
@@ -145,7 +143,7 @@ class GalmeNixGalmeNixRedpackRevMainFragment(
                 showExpiredState()
             }
             else -> {
-                logw("红包界面数据异常")
+                Logger.info("红包界面数据异常")
             }
         }
 
@@ -158,7 +156,7 @@ class GalmeNixGalmeNixRedpackRevMainFragment(
                 setOnClickListener { onOpenClick(it) }
                 // The button is disabled without a tag because notifyRedpackSend would send
                 // nothing.
-                setViewEnabled(this@GalmeNixGalmeNixRedpackRevMainFragment.tag != null)
+                isEnabled = this@GalmeNixGalmeNixRedpackRevMainFragment.tag != null
             }
         // 查看红包
         requireView().findViewById<TextView>(R.id.btnRevAlert).setOnClickListener {
@@ -178,14 +176,14 @@ class GalmeNixGalmeNixRedpackRevMainFragment(
             return
         } else {
             context?.let {
-                Glide.with(it).load(sender.avatarUrl)
+                Glide.with(it).load(sender.avator)
                     .placeholder(R.drawable.d_default_lecturer_avatar)
                     .into(requireView().findViewById<CircleImageView>(R.id.galmenix_iv_alert_avatar))
             }
             requireView().findViewById<TextView>(R.id.galmenix_tv_alert_nickname).text =
-                sender.nickname
+                sender.name
             requireView().findViewById<TextView>(R.id.galmenix_tv_alert_wish).let {
-                it.text = sender.greeting
+                it.text = sender.msg
                 it.textSize = 16F
                 // The text is set at 16sp first. A greeting that wraps past one line drops to
                 // 14sp.
@@ -206,7 +204,7 @@ class GalmeNixGalmeNixRedpackRevMainFragment(
         }
         requireView().findViewById<Group>(R.id.pliveRedpackRevReceiableStateGroup).visible()
         requireView().findViewById<Group>(R.id.pliveRedpackRevRegretStateGroup).gone()
-        requireView().findViewById<TextView>(R.id.galmenix_tv_alert_wish).text = sender.greeting
+        requireView().findViewById<TextView>(R.id.galmenix_tv_alert_wish).text = sender.msg
     }
 
     /**

@@ -78,7 +78,7 @@ class GalmeNixGalmeNixRedpackRevResultFragment(
     override fun onFailure(tr: Throwable) {
     }
 
-    override fun onSuccess(resDataGalmeNix: RedpackRevData) {
+    override fun onRedpackLoaded(resDataGalmeNix: RedpackRevData) {
 
     }
 
@@ -115,17 +115,17 @@ class GalmeNixGalmeNixRedpackRevResultFragment(
         findCachedView<TextView>(R.id.pliveRedpackRevSucRecord).setOnClickListener {
             // Ignore clicks while another page is stacked above this popup, so the record page is
             // opened only from the visible page.
-            if (topFragment != this) {
+            if (getTopFragment() != this) {
                 return@setOnClickListener
             }
-            showRecordPage()
+            turnToRedpackRevDetailFrag()
         }
 
         findCachedView<TextView>(R.id.pliveRedpackRevFailRecord).setOnClickListener {
-            if (topFragment != this) {
+            if (getTopFragment() != this) {
                 return@setOnClickListener
             }
-            showRecordPage()
+            turnToRedpackRevDetailFrag()
         }
     }
 

@@ -9,12 +9,11 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.valvoza.app.sdk.core.service.consumer.galmenix.model.RedpackResponse.RedpackDetailResponse
-import app.ext2.hideView
+import app.ext2.hide
 import app.ext2.showToast
-import app.ext2.showView
+import app.ext2.show
 import app.galmenix.plugin.context.LiveContext
-import com.valvoza.teacher.ui.galmenix.common.components.getRoomId
-import com.valvoza.teacher.ui.galmenix.common.components.getUserId
+import app.galmenix.scene.requireRoomInfo
 import com.valvoza.teacher.ui.galmenix.common.redpack.adapter.RedpackAdapter2
 import app.redpack.data.RedpackRevData
 import app.redpack.data.RedpackSenderData
@@ -55,20 +54,20 @@ class GalmeNixRedpackRevAccountFragment(
 
         // The back button appears only when isOpenable is true. Otherwise it is hidden, and close
         // is the only exit.
-        if (isOpenable()) {
-            view?.findViewById<ImageView>(R.id.pliveRedpackRevAccDetailBack)?.showView()
+        if (isOpenable) {
+            view?.findViewById<ImageView>(R.id.pliveRedpackRevAccDetailBack)?.show()
             view?.findViewById<ImageView>(R.id.pliveRedpackRevAccDetailBack)?.setOnClickListener {
-                goBack()
+                notifyFinish()
             }
         } else {
-            view?.findViewById<ImageView>(R.id.pliveRedpackRevAccDetailBack)?.hideView()
+            view?.findViewById<ImageView>(R.id.pliveRedpackRevAccDetailBack)?.hide()
         }
     }
 
     private fun showLoadingState() {
-        view?.findViewById<ConstraintLayout?>(R.id.pliveRedpackRevAccDetailEmptyLayout)?.hideView()
-        view?.findViewById<LinearLayout?>(R.id.pliveRedpackRevAccDetailListLayout)?.hideView()
-        view?.findViewById<ConstraintLayout?>(R.id.pliveRedpackRevProgressWaitingLayout)?.showView()
+        view?.findViewById<ConstraintLayout?>(R.id.pliveRedpackRevAccDetailEmptyLayout)?.hide()
+        view?.findViewById<LinearLayout?>(R.id.pliveRedpackRevAccDetailListLayout)?.hide()
+        view?.findViewById<ConstraintLayout?>(R.id.pliveRedpackRevProgressWaitingLayout)?.show()
     }
 
     /**
@@ -110,7 +109,7 @@ class GalmeNixRedpackRevAccountFragment(
                                     val loginRedpackItem = redpackList[index]
                                     // Records are matched against the current user's id from
                                     // pushContext2, so that user's record is placed first.
-                                    if (loginRedpackItem.userId == getUserId(pushContext2)) {
+                                    if (loginRedpackItem.userId == pushContext2.requireRoomInfo().userId) {
                                         redpackList.removeAt(index)
                                         redpackList.add(0, loginRedpackItem)
                                     }
@@ -118,7 +117,7 @@ class GalmeNixRedpackRevAccountFragment(
 
                                 // The adapter is built only after the reordering, so the list it
                                 // receives already has the user's own record first.
-                                adapter = RedpackAdapter2(redpackList, getRoomId(pushContext2), pushContext2)
+                                adapter = RedpackAdapter2(redpackList, pushContext2.requireRoomInfo().roomId, pushContext2)
 
                                 view?.findViewById<RecyclerView>(R.id.pliveRedpackRevAccDetailRecyclerView)?.run {
                                     layoutManager = LinearLayoutManager(this@GalmeNixRedpackRevAccountFragment.context)
@@ -231,8 +230,8 @@ class GalmeNixRedpackRevAccountFragment(
 
                                     // The list and empty layouts are switched only after
                                     // totalCount is known to be non-null.
-                                    view?.findViewById<ConstraintLayout?>(R.id.pliveRedpackRevAccDetailEmptyLayout)?.hideView()
-                                    view?.findViewById<LinearLayout?>(R.id.pliveRedpackRevAccDetailListLayout)?.showView()
+                                    view?.findViewById<ConstraintLayout?>(R.id.pliveRedpackRevAccDetailEmptyLayout)?.hide()
+                                    view?.findViewById<LinearLayout?>(R.id.pliveRedpackRevAccDetailListLayout)?.show()
                                     hideLoading()
                                 }
 
@@ -255,8 +254,8 @@ class GalmeNixRedpackRevAccountFragment(
                                         }
 
                                     }
-                                    view?.findViewById<ConstraintLayout?>(R.id.pliveRedpackRevAccDetailEmptyLayout)?.showView()
-                                    view?.findViewById<LinearLayout?>(R.id.pliveRedpackRevAccDetailListLayout)?.hideView()
+                                    view?.findViewById<ConstraintLayout?>(R.id.pliveRedpackRevAccDetailEmptyLayout)?.show()
+                                    view?.findViewById<LinearLayout?>(R.id.pliveRedpackRevAccDetailListLayout)?.hide()
                                     hideLoading()
                                 }
                             }
@@ -273,7 +272,7 @@ class GalmeNixRedpackRevAccountFragment(
     }
 
     fun hideLoading() {
-        view?.findViewById<ConstraintLayout?>(R.id.pliveRedpackRevProgressWaitingLayout)?.hideView()
+        view?.findViewById<ConstraintLayout?>(R.id.pliveRedpackRevProgressWaitingLayout)?.hide()
     }
 
     /**
@@ -285,7 +284,7 @@ class GalmeNixRedpackRevAccountFragment(
     /**
      * The body is empty; this page fills itself only from the detail callback in onPostInit.
      */
-    override fun onDataLoaded(resDataGalmeNix: RedpackRevData) {
+    override fun onRedpackLoaded(resDataGalmeNix: RedpackRevData) {
     }
 
     override fun onDestroyView() {

@@ -62,37 +62,37 @@ internal class GalmeNixRedpackRevDialogDelegate(
      */
     private fun pushScreen(frg: GalmeNixRedpackRevFragment, hasBack: Boolean = false) {
         try {
-            frg.setOnCloseAction {
+            frg.onCloseAction = {
                 dialog.dismiss()
             }
             // The result screen gets a fresh RedpackRevData carrying the reported state and
             // amount. It is pushed without a back entry.
-            frg.setOnOperateState { opeState, resData ->
+            frg.onOperateState = { opeState, resData ->
                 pushScreen(
                     GalmeNixGalmeNixRedpackRevResultFragment(
                         redpackSimpleData, sender, callbackTag,
                         RedpackRevData(redpackSimpleData.redpackId, opeState),
-                        pushContext, resData.amount
+                        pushContext, resData.money
                     ))
             }
             // The account screen goes on the back stack only when isCheck is true.
-            frg.setOnCheckedChange { isCheck ->
+            frg.onCheckedChange = { isCheck ->
                 pushScreen(
                     GalmeNixRedpackRevAccountFragment(
                         redpackSimpleData, sender, callbackTag, GalmeNixRedpackRevData, pushContext
                     ), isCheck
                 )
             }
-            frg.setOnRedpackSend(onRedpackSend)
-            frg.setOnRevealCallback(onRevealCallback)
+            frg.onRedpackSend = onRedpackSend
+            frg.onRevealCallback = onRevealCallback
             val fragTransaction = pushContext.requireActivity().supportFragmentManager.beginTransaction()
             fragTransaction.add(R.id.np, frg)
             if (hasBack) {
-                frg.setOnFinishCallback {
+                frg.onFinishCallback = {
                     popBackStackSafely()
                 }
                 // hasBack is always true inside this branch.
-                frg.setOpenable(hasBack)
+                frg.isOpenable = hasBack
                 fragTransaction.addToBackStack(frg.getTitle())
             }
             // Unlike commitAllowingStateLoss, this throws if state is already saved. The error is
@@ -147,6 +147,6 @@ internal class GalmeNixRedpackRevDialogDelegate(
     fun onDismissed() = commitEmptyTransaction()
 
     fun dismissDialog() {
-        dialog.y()
+        dialog.applySize(false)
     }
 }

@@ -62,8 +62,12 @@ abstract class GalmeNixRedpackRevFragment(
         onOperateState?.invoke(_opeState, _resDataGalmeNix)
     }
 
-    override fun onPageShown() {
-        super.onPageShown()
+    override fun onViewCreated(view: android.view.View, savedInstanceState: android.os.Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        onPageShown()
+    }
+
+    open fun onPageShown() {
         // The page is pushed every time it is shown.
         fgmStack.push(this)
     }

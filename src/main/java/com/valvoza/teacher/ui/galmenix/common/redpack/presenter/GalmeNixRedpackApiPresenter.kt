@@ -1,10 +1,10 @@
 package com.valvoza.teacher.ui.galmenix.common.redpack.presenter
 
 import com.valvoza.app.sdk.core.service.consumer.galmenix.GalmeNixRedpackApi
-import com.valvoza.app.sdk.core.service.consumer.galmenix.model.RedpackDetailResponse
+import com.valvoza.app.sdk.core.service.consumer.galmenix.model.GalmeNixRedpackInfoResponse
 import com.valvoza.app.sdk.core.service.consumer.galmenix.model.RedpackResponse
-import com.valvoza.app.sdk.core.service.consumer.galmenix.model.RevResponse
-import com.valvoza.app.sdk.core.service.consumer.galmenix.model.RevableListResponse
+import com.valvoza.app.sdk.core.service.consumer.galmenix.model.GalmeNixRedpackRevResponse
+import com.valvoza.app.sdk.core.service.consumer.galmenix.model.GalmeNixRedpackRevableListResponse
 import com.valvoza.base.ui.base.BasePresenter
 import com.valvoza.base.ui.base.BaseViewModel
 import com.valvoza.merchant.sdk.core.service.net.ValvozaException
@@ -27,7 +27,7 @@ class GalmeNixRedpackApiPresenter : BasePresenter() {
     private val api: GalmeNixRedpackApi
         get() = apiLazy.value
 
-    suspend fun getRedpackInfo(redpackId: String): RedpackDetailResponse? {
+    suspend fun getRedpackInfo(redpackId: String): GalmeNixRedpackInfoResponse? {
         val info = runCatching {
             api.getRedpackInfo(liveId, productId, redpackId, activityId)
         }.getOrElse {
@@ -63,10 +63,16 @@ class GalmeNixRedpackApiPresenter : BasePresenter() {
         }
         return checkNotNull(record) {
             "当前红包信息无效"
+        }.let { data ->
+            // the server's record list and send info, in the names the popups read
+            RedpackResponse.RedpackDetailResponse(
+                data.recordList.orEmpty().map { RedpackResponse.RedpackItem(it.userId, it.wxNickname, it.money) }.toMutableList(),
+                RedpackResponse.Summary(data.sendInfo?.num, data.sendInfo?.afterDeductionMoney),
+            )
         }
     }
 
-    suspend fun getRedpackRevableList(): RevableListResponse? {
+    suspend fun getRedpackRevableList(): GalmeNixRedpackRevableListResponse? {
         val list = runCatching {
             api.getRedpackRevableList(liveId, productId, activityId)
         }.getOrElse {
@@ -88,7 +94,7 @@ class GalmeNixRedpackApiPresenter : BasePresenter() {
      * Unlike the other requests, a null result is returned as null, so callers cannot tell it from
      * error code 1.
      */
-    suspend fun revRedpack(redpackId: String, token: String): RevResponse? {
+    suspend fun revRedpack(redpackId: String, token: String): GalmeNixRedpackRevResponse? {
         return runCatching {
             api.revRedpack(liveId, productId, activityId, token, redpackId)
         }.getOrElse {

@@ -7,7 +7,7 @@ import android.os.Handler
 import android.os.Looper
 import androidx.lifecycle.lifecycleScope
 import com.valvoza.app.sdk.core.service.consumer.galmenix.model.RedpackResponse.RedpackDetailResponse
-import com.valvoza.app.sdk.core.service.consumer.galmenix.model.RevResponse
+import com.valvoza.app.sdk.core.service.consumer.galmenix.model.GalmeNixRedpackRevResponse
 import app.ext2.toast
 import app.galmenix.plugin.context.LiveComponent2
 import com.valvoza.teacher.ui.galmenix.common.components.LiveComponentHelper
@@ -15,9 +15,8 @@ import app.live.message3.LiveRoomInfo
 import com.valvoza.teacher.ui.galmenix.common.redpack.dao.GalmeNixRedpackDataManager
 import app.redpack.data.RedpackRevData
 import app.redpack.data.RedpackSenderData
-import com.valvoza.teacher.ui.galmenix.common.redpack.utils.RedpackAmountFormatter
 import com.valvoza.teacher.ui.galmenix.common.redpack.view.RedpackViewController
-import com.valvoza.teacher.ui.galmenix.common.runInGalmeNixContext
+import app.galmenix.scene.requireActivity
 import app.redpack.data.RedpackSimpleData
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -34,7 +33,7 @@ class RedpackController(
 ) : BaseLiveComponent() {
     private var roomInfo: LiveRoomInfo? = null
     private val scope by lazy {
-        LiveComponentHelper.getLifecycleOwner(context).lifecycleScope
+        liveContext.requireActivity().lifecycleScope
     }
     private val viewController: RedpackViewController by lazy { RedpackViewController(this) }
     var redpackUrl: String = ""
@@ -88,7 +87,7 @@ class RedpackController(
     interface RedpackOpenCallback {
         fun onRedpackOpened(
             redpackSimpleData: RedpackSimpleData,
-            data: RevResponse.Data,
+            data: GalmeNixRedpackRevResponse.Data,
         )
 
         fun onFailure(throwable: Throwable)
@@ -106,18 +105,13 @@ class RedpackController(
      */
     fun init() {
         try {
-            roomInfo = context.roomInfo
+            roomInfo = liveContext.roomInfo
         } catch (throwable: Throwable) {
             throwable.printStackTrace()
         }
         dataManager.syncPresenterInfo()
         viewController.bindSprite(redpackSprite, ::showRedpackRevDialog)
         // The flag is added with '&' when the link already has a query, else with '?'.
-        redpackUrl = roomInfo?.roomUrl?.let { roomUrl ->
-            RedpackAmountFormatter.toMoneyLink(roomUrl).let {
-                "$it${if (it.contains('?')) "&redEnvelope=1" else "?redEnvelope=1"}"
-            }
-        } ?: ""
     }
 
     fun hideLoading() {
@@ -152,7 +146,7 @@ class RedpackController(
     }
 
     private fun updateSpriteCornerValue(value: Long = 5000) {
-        runInGalmeNixContext(context) {
+        mHandler.post {
             viewController.updateCorner(redpackStack.size, value)
         }
     }
@@ -221,10 +215,9 @@ class RedpackController(
     }
 
     fun addRedpack(redpackSimpleData: RedpackSimpleData) {
-        val redpackPermission = LiveComponentHelper.getRedpackPermission(context)
-        // Returns early only when permission is denied and the room is not live. Either one alone
+        // Returns early only when no room is registered and the room is not live. Either one alone
         // lets the packet through.
-        if (!redpackPermission.isAllowed() && !LiveComponentHelper.getLiveState(context).isLive()) {
+        if (roomInfo == null && LiveComponentHelper.stateOf(liveContext).isStarted.value != true) {
             return
         }
         // A packet already on the stack throws IllegalStateException. The waiting queue is not
@@ -268,8 +261,8 @@ class RedpackController(
                                     item.redpackId?.let { redpackId ->
                                         val redpackSimpleData = RedpackSimpleData(
                                             redpackId,
-                                            roomInfo?.roomId ?: error("直播间信息不能为空"),
-                                            roomInfo?.courseId ?: error("直播间信息不能为空"),
+                                            roomInfo?.appId ?: error("直播间信息不能为空"),
+                                            roomInfo?.aliveId ?: error("直播间信息不能为空"),
                                         )
                                         redpackStack.push(redpackSimpleData)
                                         dataManager.saveSenderData(
