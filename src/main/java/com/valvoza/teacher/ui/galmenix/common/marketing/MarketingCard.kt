@@ -18,21 +18,20 @@ import app.galmenix.plugin.LiveSwitch
 import app.galmenix.plugin.context.LiveContext
 import app.live.scene.SceneComponent
 import app.core.base.util.ext.appendSizedText
-import app.core.base.util.ext.applyPadding
-import app.core.base.util.ext.formatMoneyGrouped
+import app.ext2.applyPadding
+import app.ext2.formatMoneyWithGrouping as formatMoneyGrouped
 import app.ext2.gone
 import app.ext2.invisible
 import app.text.strings.isNotNullOrBlank
 import app.ext2.loadImage
-import app.core.base.util.ext.setColoredText
+import app.ext2.appendColoredText as setColoredText
 import app.ext2.setOnClick
 import app.ext2.toastText
 import app.ext2.viewColor
 import app.ext2.visible
-import app.core.base.util.span.leadingMargin
+import app.text.span.leadingMargin
 import app.text.strings.nonBlankOrNull
-import app.core.base.util.time.reformatTime
-import app.toolkit.android.util.ScreenUtils
+import app.time.reformatTime
 import ui.getColor
 import java.math.RoundingMode
 import java.text.DecimalFormat
@@ -158,9 +157,9 @@ class MarketingCard (private val cardView: View): SceneComponent() {
         override fun onBindData(root: View ,item: CardItem) {
             val cardImg: QMUIRadiusImageView2 = root.findViewById(R.id.galmenix_wx_card_img)
             cardImg.loadImage(
-                imageUrl = item.imageUrl.nonBlankOrNull() ?: item.imageUrlCompressed,
-                placeHolderResIdId = com.valvoza.teacher.ui.dornetra.R.mipmap.plive_def_image_rect,
-                errorResIdId = com.valvoza.teacher.ui.dornetra.R.mipmap.plive_def_image_rect,
+                model = item.imageUrl.nonBlankOrNull() ?: item.imageUrlCompressed,
+                placeholder = com.valvoza.teacher.ui.dornetra.R.mipmap.plive_def_image_rect,
+                error = com.valvoza.teacher.ui.dornetra.R.mipmap.plive_def_image_rect,
                 isCircle = false,
             )
 
@@ -176,7 +175,7 @@ class MarketingCard (private val cardView: View): SceneComponent() {
                 linkCardIcon.visible()
                 val nameTv : TextView = root.findViewById(R.id.galmenix_wx_name_tv)
                 val cardName = SpannableStringBuilder()
-                cardName.leadingMargin(ScreenUtils.dp2px(20)) {
+                cardName.leadingMargin(dpToPx(20)) {
                     append(item.name)
                 }
                 nameTv.text = SpannedString(cardName)
