@@ -10,6 +10,7 @@ import com.valvoza.app.sdk.core.service.consumer.galmenix.model.RedpackResponse.
 import com.valvoza.app.sdk.core.service.consumer.galmenix.model.GalmeNixRedpackRevResponse
 import app.ext2.toast
 import app.galmenix.plugin.context.LiveComponent2
+import app.galmenix.plugin.context.LiveContext
 import com.valvoza.teacher.ui.galmenix.common.components.LiveComponentHelper
 import app.live.message3.LiveRoomInfo
 import com.valvoza.teacher.ui.galmenix.common.redpack.dao.GalmeNixRedpackDataManager
@@ -112,6 +113,12 @@ class RedpackController(
         dataManager.syncPresenterInfo()
         viewController.bindSprite(redpackSprite, ::showRedpackRevDialog)
         // The flag is added with '&' when the link already has a query, else with '?'.
+    }
+
+    // Nothing else calls init: the room's scene adds this component once its sprite is in place.
+    override fun onAdded(liveContext: LiveContext) {
+        super.onAdded(liveContext)
+        init()
     }
 
     fun hideLoading() {
