@@ -12,7 +12,10 @@ import app.time.getMinute
 import app.time.isAfterDay
 import app.time.padTwo
 import app.time.setMinute
+import com.bigkoo.pickerview.adapter.ArrayWheelAdapter
+import com.bigkoo.pickerview.adapter.NumericWheelAdapter
 import com.contrarywind.adapter.WheelAdapter
+import com.contrarywind.interfaces.IPickerViewData
 import com.contrarywind.view.WheelView
 import com.valvoza.teacher.ui.galmenix.R
 import java.util.Calendar
@@ -29,6 +32,14 @@ class PrizeTimePickerView @JvmOverloads constructor(
     private var startHourMinute = 0
     private var endHour = 23
     private var endHourMinute = 59
+
+    var textSizeDp: Float
+        get() = notSupport()
+        set(value) = forEachWheelView { it.setTextSize(value) }
+
+    var itemsVisibleCount: Int
+        get() = notSupport()
+        set(value) = forEachWheelView { it.setItemsVisibleCount(value) }
 
     init {
         setBackgroundColor(getColor(R.color.white))
@@ -51,16 +62,8 @@ class PrizeTimePickerView @JvmOverloads constructor(
         setTimeDurationDay(durationDay = 1)
     }
 
-    var textSizeDp: Float
-        get() = notSupport()
-        set(value) = forEachWheelView { it.setTextSize(value) }
-
-    var itemsVisibleCount: Int
-        get() = notSupport()
-        set(value) = forEachWheelView { it.setItemsVisibleCount(value) }
-
     var isMinuteLoop: Boolean
-        get() = minuteWheelView.j()
+        get() = minuteWheelView.isLoop
         set(value) {
             minuteWheelView.setCyclic(value)
         }
@@ -168,7 +171,7 @@ class PrizeTimePickerView @JvmOverloads constructor(
             // Read the minute before the adapter is swapped, then clamp it into the new range, so
             // moving from 10:45 to an hour limited to 0..15 lands on 15.
             val currentMinute: Int = selectedMinute
-            minuteWheelView.adapter = i.e.a.b.b(from, to)
+            minuteWheelView.adapter = NumericWheelAdapter(from, to)
             minuteWheelView.currentItem = (currentMinute - from).coerceIn(0, to - from)
         }
     }
@@ -198,17 +201,17 @@ class PrizeTimePickerView @JvmOverloads constructor(
         return wheelViewList.last()
     }
 
-    class HourDataAdapter(from: Int, to: Int) : i.e.a.b.a<HourData>(
+    class HourDataAdapter(from: Int, to: Int) : ArrayWheelAdapter<HourData>(
         MutableList(to - from + 1) {
             HourData(from + it)
         }
     )
 
-    class HourData(val hour: Int) : i.k.b.a {
-        override fun a(): String {
+    class HourData(val hour: Int) : IPickerViewData {
+        override fun getPickerViewText(): String {
             return StringBuilder().apply {
                 // Hours of 24 and above show as a clock hour with a day suffix.
-                append((hour % 24).padTwo())
+                append(padTwo(hour % 24))
                 when (hour / 24) {
                     1 -> append("（明天）")
                     2 -> append("（后天）")
