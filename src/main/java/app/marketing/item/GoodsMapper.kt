@@ -1,13 +1,13 @@
 package app.marketing.item
 
-import com.valvoza.merchant.sdk.core.service.live_new.MarketListResponse
+import com.valvoza.app.sdk.core.service.consumer.galmenix.model.GalmeNixMarketGoodsListResponse
 
 object GoodsMapper {
     
     /**
      * 将 SDK 的 Goods 转换为 GoodsItem
      */
-    fun MarketListResponse.Goods.toGoodsItem(): GoodsItem {
+    fun GalmeNixMarketGoodsListResponse.Goods.toGoodsItem(): GoodsItem {
         val goodsItem = GoodsItem()
         goodsItem.resourceType = resourceType
         goodsItem.resourceId = resourceId

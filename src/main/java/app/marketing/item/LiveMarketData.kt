@@ -1,6 +1,6 @@
 package app.marketing.item
 
-import com.valvoza.app.bean.PliveCouponItem
+import com.valvoza.teacher.ui.galmenix.common.marketing.bean.GalmenixMarketingCouponItem
 
 /**
  * Live market data container
@@ -10,7 +10,7 @@ class LiveMarketData {
     var cardCount: Int = 0
     var pageSize: Int = 0
     var goods: ArrayList<GoodsItem> = ArrayList()
-    var coupons: ArrayList<PliveCouponItem> = ArrayList()
+    var coupons: ArrayList<GalmenixMarketingCouponItem> = ArrayList()
     var cards: ArrayList<MarketCardItem> = ArrayList()
 
     /**

@@ -1,11 +1,11 @@
 package app.marketing.item
 
-import com.valvoza.merchant.sdk.core.service.live_new.MarketListResponse
+import com.valvoza.app.sdk.core.service.consumer.galmenix.model.GalmeNixMarketGoodsListResponse
 
 object MarketCardMapper {
     const val TYPE_NORMAL = 0
     const val TYPE_LINK = 1
-    fun MarketListResponse.Card.toCardItem(): MarketCardItem = MarketCardItem().also {
+    fun GalmeNixMarketGoodsListResponse.Card.toCardItem(): MarketCardItem = MarketCardItem().also {
         it.id = id
         it.imageUrlCompressed = imgUrlCompressed
         it.imageUrl = imgUrl

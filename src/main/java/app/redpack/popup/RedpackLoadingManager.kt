@@ -3,7 +3,8 @@ package app.redpack.popup
 import app.galmenix.plugin.context.LiveContext
 import com.lxj.xpopup.XPopup
 import com.lxj.xpopup.core.BasePopupView
-import com.valvoza.teacher.ui.galmenix.redpack.popup.RedpackRequestLoadingDialogView
+import app.galmenix.scene.requireActivity
+import com.valvoza.teacher.ui.galmenix.common.redpack.popup.GalmeNixRedpackRequestLoadingDialogView
 
 object RedpackLoadingManager {
 
@@ -16,8 +17,8 @@ object RedpackLoadingManager {
         // The first LiveContext passed in builds the popup. Later calls reuse it even when they
         // pass a different context.
         if (loadingPopup == null) {
-            val fragment = RedpackRequestLoadingDialogView(pushContext)
-            loadingPopup = XPopup.Builder(pushContext.context)
+            val fragment = GalmeNixRedpackRequestLoadingDialogView(pushContext)
+            loadingPopup = XPopup.Builder(pushContext.requireActivity())
                 .hasShadowBg(true)
                 .enableDrag(false)
                 .dismissOnTouchOutside(false)

@@ -6,7 +6,7 @@ import android.os.Message
 import android.util.AttributeSet
 import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
-import app.util.log.ext.printLog
+import com.valvoza.base.log.Logger
 import app.ext2.gone
 import app.ext2.visible
 import com.valvoza.teacher.ui.dornetra.R
@@ -71,7 +71,7 @@ class RedpackSprite @JvmOverloads  constructor(
         redpackNumTv.visible()
 
         if (redpackNum >= 1) {
-            printLog("jdoe------------------------" + Thread.currentThread().name)
+            Logger.log("jdoe------------------------" + Thread.currentThread().name)
             // Capped at two digits, e.g. 150 shows "99+".
             redpackNumTv.text = if (redpackNum > 99) "99+" else "$redpackNum"
         } else {
