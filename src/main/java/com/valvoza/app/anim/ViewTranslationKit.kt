@@ -8,12 +8,12 @@ import android.view.animation.DecelerateInterpolator
 import android.view.animation.Interpolator
 import android.view.animation.TranslateAnimation
 import com.qmuiteam.qmui.util.QMUIDirection
-import f.p.b.a.c
-import i.c0.a.j.n_2
+import androidx.interpolator.view.animation.LinearOutSlowInInterpolator as c
+import com.qmuiteam.qmui.util.QMUIViewHelper as n_2
 
 object ViewTranslationKit {
     fun fadeIn(view: View, end: () -> Unit = {}) {
-        n_2.e(view, 300, object : Animation.AnimationListener {
+        n_2.fadeIn(view, 300, object : Animation.AnimationListener {
             override fun onAnimationStart(animation: Animation?) {
 
             }
@@ -29,7 +29,7 @@ object ViewTranslationKit {
     }
 
     fun fadeOut(view: View, duration: Int = 300, end: () -> Unit = {}) {
-        n_2.f(view, duration, object : Animation.AnimationListener {
+        n_2.fadeOut(view, duration, object : Animation.AnimationListener {
             override fun onAnimationStart(animation: Animation?) {
             }
 
@@ -132,7 +132,7 @@ object ViewTranslationKit {
     }
 
     fun translationOut(view: View, direction: QMUIDirection, end: () -> Unit = {}) {
-        n_2.F(view, 300, object : Animation.AnimationListener {
+        n_2.slideOut(view, 300, object : Animation.AnimationListener {
             override fun onAnimationStart(p0: Animation?) {
 
             }
@@ -146,6 +146,19 @@ object ViewTranslationKit {
             }
         }, true, direction)
     }
+
+    /** Slides the view in from the side [direction] names, then calls [end]. */
+    fun translationToLeft(
+        view: View,
+        direction: QMUIDirection,
+        duration: Int = 300,
+        interpolator: Interpolator = DecelerateInterpolator(),
+        end: () -> Unit = {}
+    ) = translationIn(view, direction, duration, interpolator, end)
+
+    /** Slides the view out to the right, then calls [end]. */
+    fun translationToRight(view: View, end: () -> Unit = {}) =
+        translationOut(view, QMUIDirection.LEFT_TO_RIGHT, end)
 
     /**
      * 用ViewPropertyAnimator

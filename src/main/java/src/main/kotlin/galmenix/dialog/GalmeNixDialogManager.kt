@@ -133,4 +133,15 @@ open class GalmeNixDialogManager(
             logStack(e)
         }
     }
+
+    companion object {
+        /** Opens [fragment] in a room dialog; [onDismiss] runs when the dialog goes. */
+        fun show(activity: FragmentActivity, fragment: GalmeNixDialogFragment, onDismiss: () -> Unit) =
+            GalmeNixDialogLauncher.showDialog(activity, object : InitialFragmentDialogManager(activity, fragment) {
+                override fun onDestroy() {
+                    super.onDestroy()
+                    onDismiss()
+                }
+            })
+    }
 }

@@ -18,7 +18,7 @@ import com.trello.rxlifecycle3.android.lifecycle.kotlin.bindUntilEvent
 import com.valvoza.app.anim.BarrageInterpolator
 import com.valvoza.app.anim.ViewTranslationKit
 import com.valvoza.app.bean.BarrageMessage
-import com.valvoza.base.tools.ext.applyAmountStyle
+import app.ext2.applyFont as applyAmountStyle
 import app.ext2.loadImage
 import app.ext2.show
 import com.valvoza.base.tools.livedata.LifecycleHandler

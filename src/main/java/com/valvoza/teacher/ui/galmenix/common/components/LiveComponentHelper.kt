@@ -1,6 +1,10 @@
 package com.valvoza.teacher.ui.galmenix.common.components
 
+import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.LiveData
+import app.galmenix.scene.requireActivity
+import app.live.message3.LiveCustomMessage
+import com.valvoza.teacher.ui.galmenix.common.controllers.IMController
 import app.galmenix.plugin.context.LiveContext
 import app.live.meeting.components.isHost
 import app.live.message3.LiveRoomInfo
@@ -40,4 +44,17 @@ object LiveComponentHelper {
         if (liveContext.hasComponent(PusherControllerInterface::class)) LIVE_TYPE_SINGLE else LIVE_TYPE_MEETING
 
     fun isSingleLive(liveType: Int): Boolean = liveType == LIVE_TYPE_SINGLE
+
+    /** The room's live state (started or not). */
+    fun liveState(liveContext: LiveContext): LiveStateController = liveContext.requireComponent(LiveStateController::class)
+
+    /** The room's screen, whose lifecycle the room's views follow. */
+    fun owner(liveContext: LiveContext): FragmentActivity = liveContext.requireActivity()
+
+    /** The room's IM, which hands its messages to handlers by content type. */
+    fun host(liveContext: LiveContext): IMController = liveContext.requireComponent(IMController::class)
 }
+
+/** Handles the room messages of [contentTypes]. */
+fun IMController.on(vararg contentTypes: Int, callback: suspend (Int, LiveCustomMessage) -> Unit) =
+    handleCustomMessage(*contentTypes, callback = callback)

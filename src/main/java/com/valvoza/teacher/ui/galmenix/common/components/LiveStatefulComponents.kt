@@ -19,6 +19,8 @@ fun LiveContext.applyLiveComponents(vararg views: View) {
     }
 }
 
+fun applyLiveComponents(liveContext: LiveContext, vararg views: View) = liveContext.applyLiveComponents(*views)
+
 /**
  * Differs from preparingComponents only in the second argument, true here and false there.
  */

@@ -121,6 +121,8 @@ class LiveStateController() : BaseLiveComponent(), DefaultLifecycleObserver {
 
     fun isLive(): Boolean = isBroadcasting
 
+    fun stateData(): LiveData<Boolean> = broadcastingState
+
     /**
      * 本地是否直播中
      */

@@ -17,6 +17,10 @@ abstract class LiveScene : BaseLiveComponent() {
 
     fun liveContext(): LiveContext = liveContext
 
+    fun requireLiveContext(): LiveContext = liveContext
+
+    fun lifecycleOwner(): LifecycleOwner = activity
+
     fun requireActivity(): FragmentActivity = activity
 
     open fun onEnter(liveContext: LiveContext) {}

@@ -13,11 +13,15 @@ import ui.dp2px
 import com.flyco.tablayout.widget.MsgView
 import app.ext2.gone
 import app.ext2.isViewVisible
-import com.valvoza.base.tools.ext.observeWith
+import app.ext2.observeWith
 import app.ext2.onClick
-import com.valvoza.base.tools.ext.runDelayed
+import app.ext2.runDelayed
 import app.ext2.visible
-import com.valvoza.merchant.core.account.business.AccountManager
+import com.valvoza.app.sdk.account.AccountManager
+import com.hyy.highlightpro.HighlightPro
+import com.hyy.highlightpro.parameter.Constraints
+import com.hyy.highlightpro.parameter.HighlightParameter
+import com.hyy.highlightpro.parameter.MarginOffset
 import com.valvoza.student.StudentPreferences
 import app.galmenix.plugin.context.LiveContext
 import com.valvoza.teacher.ui.galmenix.common.components.LiveComponentHelper
@@ -127,24 +131,22 @@ class StudentJoinLiveToolkit(
                                 }
                                 putBoolean(AccountManager.userId(), true)
                             }
-                            com.hyy.highlightpro.b.a(activity)
-                                .e {
-                                    com.hyy.highlightpro.parameter.b.a()
-                                        .d(
-                                            com.hyy.highlightpro.parameter.a.b.a(
-                                                com.hyy.highlightpro.parameter.a.c
-                                            )
+                            HighlightPro.with(activity)
+                                .setHighlightParameter {
+                                    HighlightParameter.Builder()
+                                        .setConstraints(
+                                            Constraints.TopToBottomOfHighlight + Constraints.EndToEndOfHighlight
                                         )
-                                        .h(rootView.findViewById<ImageView>(R.id.toolkit_student_join_live_icon))
-                                        .j(
-                                            com.hyy.highlightpro.parameter.c()
+                                        .setHighlightView(rootView.findViewById<ImageView>(R.id.toolkit_student_join_live_icon))
+                                        .setMarginOffset(
+                                            MarginOffset()
                                         )
 
-                                        .m(R.layout.student_join_live_guide)
-                                        .a()
+                                        .setTipsViewId(R.layout.student_join_live_guide)
+                                        .build()
                                 }
-                                .d(0)
-                                .a(false)
+                                .setBackgroundColor(0)
+                                .interceptBackPressed(false)
                                 .show()
                         }
                     }

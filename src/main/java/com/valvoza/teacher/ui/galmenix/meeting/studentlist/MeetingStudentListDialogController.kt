@@ -12,7 +12,7 @@ import java.util.concurrent.atomic.AtomicBoolean
 class MeetingStudentListDialogController: BaseLiveComponent() {
     private val showing: AtomicBoolean = AtomicBoolean(false)
 
-    fun isShowing(): Boolean = showing.get()
+    val isShowing: Boolean get() = showing.get()
 
     fun show() {
         // Only one caller can open the dialog while the flag is set. Repeated show() calls are

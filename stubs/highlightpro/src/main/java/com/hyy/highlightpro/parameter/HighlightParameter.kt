@@ -1,0 +1,26 @@
+// Stand-in for HighlightPro's parameters (com.hyy.highlightpro.parameter): what to highlight and where the tips go.
+package com.hyy.highlightpro.parameter
+
+import android.view.View
+
+class HighlightParameter(val highlightView: View?, val tipsViewId: Int, val constraints: List<Constraints>) {
+    class Builder {
+        private var view: View? = null
+        private var tipsViewId = 0
+        private var constraints: List<Constraints> = emptyList()
+        fun setHighlightView(view: View) = apply { this.view = view }
+        fun setTipsViewId(id: Int) = apply { tipsViewId = id }
+        fun setConstraints(constraints: List<Constraints>) = apply { this.constraints = constraints }
+        fun setMarginOffset(offset: MarginOffset) = this
+        fun build() = HighlightParameter(view, tipsViewId, constraints)
+    }
+}
+
+class MarginOffset(val start: Int = 0, val top: Int = 0, val end: Int = 0, val bottom: Int = 0)
+
+sealed class Constraints {
+    object TopToBottomOfHighlight : Constraints()
+    object EndToEndOfHighlight : Constraints()
+
+    operator fun plus(other: Constraints): List<Constraints> = listOf(this, other)
+}
