@@ -73,12 +73,11 @@ public class MeetingRoomTest extends ServerTest {
         return names;
     }
 
-    @Test
-    public void aGuestIsInvitedToCoHostByTheHost() {
+    /** The host 王老师 invites the lecturer to co-host through the meeting's IM group. */
+    private static Screen invitedGuest() {
         Screen screen = openRoom("app_demo02", "l_demo05");
         assertTrue(screen.text(), screen.top() instanceof GalmeNixRoomMeetingActivity);
         assertEquals(List.of("王老师 on", "演示讲师 off"), stage(screen));
-        // the host 王老师 invites the lecturer through the meeting's IM group
         byte[] invite = "{\"teacherId\":\"t_wang\",\"teacherName\":\"王老师\",\"targetTeacherId\":\"u_teacher01\"}".getBytes();
         V2TIMMessage message = V2TIMManager.getMessageManager().createCustomMessage(invite, "inviteJoinLive", null);
         V2TIMManager.getMessageManager().sendMessage(message, null, "0", 1, false, null, new V2TIMSendCallback<V2TIMMessage>() {
@@ -86,8 +85,21 @@ public class MeetingRoomTest extends ServerTest {
             @Override public void onSuccess(V2TIMMessage m) {}
             @Override public void onError(int code, String desc) { throw new AssertionError(desc); }
         });
-        screen.waitFor(1000);
+        return screen.waitFor(1000);
+    }
+
+    @Test
+    public void aGuestIsInvitedToCoHostByTheHost() {
+        Screen screen = invitedGuest();
         assertTrue(screen.text(), screen.find("主讲人邀请你连麦") != null);
         assertTrue(MeetingContextKtKt.myselfJoinLiveController(context(screen)).isInvitingJoinLive());
+    }
+
+    @Test
+    public void theGuestAcceptsAndGoesOnStage() {
+        ShadowToast.reset();
+        Screen screen = invitedGuest().click("接受").waitFor(1500);
+        assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.showedToast("已连麦"));
+        assertTrue(MeetingContextKtKt.myselfJoinLiveController(context(screen)).isOnStage());
     }
 }

@@ -19,6 +19,7 @@ fun LiveContext.applyLiveComponents(vararg views: View) {
     }
 }
 
+@JvmName("applyLiveComponentsTo")
 fun applyLiveComponents(liveContext: LiveContext, vararg views: View) = liveContext.applyLiveComponents(*views)
 
 /**
