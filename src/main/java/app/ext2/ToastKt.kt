@@ -1,11 +1,13 @@
 package app.ext2
 
 import android.widget.Toast
+import com.blankj.utilcode.util.ThreadUtils
 import ui.context
 
 @JvmName("toastTextOf")
 fun toastText(text: CharSequence?, long: Boolean = false) {
-    Toast.makeText(context, text, if (long) Toast.LENGTH_LONG else Toast.LENGTH_SHORT).show()
+    // Callers toast from background work too; a toast is made on the main thread.
+    ThreadUtils.runOnUiThread { Toast.makeText(context, text, if (long) Toast.LENGTH_LONG else Toast.LENGTH_SHORT).show() }
 }
 
 fun CharSequence?.toastText() = toastText(this)

@@ -2498,6 +2498,15 @@ final class Routes {
         page.add("alive_state", alive.get("state"));
         page.addProperty("zb_countdown_time", countDown(alive));
         page.addProperty("is_lookback", alive.has("is_lookback") ? alive.get("is_lookback").getAsInt() : 0);
+        // the room as the signed-in teacher is in it
+        JsonObject session = store.find("sessions", "token", req.token());
+        JsonObject user = session == null ? null : store.find("users", "b_user_id", Store.str(session, "b_user_id"));
+        page.addProperty("app_id", Store.str(alive, "app_id"));
+        page.addProperty("alive_id", Store.str(alive, "alive_id"));
+        page.addProperty("img_url", Store.str(alive, "img_url"));
+        page.addProperty("user_id", user == null ? "" : Store.str(user, "b_user_id"));
+        page.addProperty("wx_nickname", user == null ? "" : Store.str(user, "nickname"));
+        page.addProperty("wx_avatar", user == null ? "" : Store.str(user, "headimgurl"));
         return named("pageData", page);
     }
 

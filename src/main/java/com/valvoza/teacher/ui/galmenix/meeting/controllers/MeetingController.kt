@@ -30,6 +30,7 @@ import com.valvoza.app.sdk.ui.dialog.XEDialog
 import com.valvoza.merchant.core.ui.loading.hideLoading
 import com.valvoza.merchant.core.ui.loading.showLoading
 import com.valvoza.teacher.ui.galmenix.common.components.live.LiveComponent
+import com.valvoza.teacher.ui.galmenix.common.model.RoomInfoLoader
 import com.valvoza.teacher.ui.galmenix.common.model.RoomInfoQuery
 import kotlinx.coroutines.launch
 
@@ -98,6 +99,11 @@ open class MeetingController : BaseLiveComponent() {
             runCatching {
                 prepareRoom(liveInfo)
                 val info = liveContext.requireMeetingInfo()
+                // The meeting's messages carry the teacher as the room knows them (id, name, avatar).
+                liveContext.addComponent(
+                    LiveRoomInfo::class,
+                    RoomInfoLoader().load(liveContext, RoomInfoQuery(liveInfo.appId, liveInfo.aliveId, "", false))
+                )
                 if (info.hostUserId != myUserId) {
                     // 嘉宾动态添加专有的退出房间组件和连麦邀请弹窗
                     liveContext.addComponent(ExitRoomComponent::class, GuestExitRoomComponent())
