@@ -5,6 +5,6 @@ package app.torvotra.live.board
  */
 class TextBlockState {
     var content: String = ""
-    var enabled: Boolean = true
+    var isEnabled: Boolean = true
 
 }

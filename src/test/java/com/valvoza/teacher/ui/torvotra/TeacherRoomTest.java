@@ -131,4 +131,16 @@ public class TeacherRoomTest extends ServerTest {
         CustomWheelView wheel = screen.top().findViewById(R.id.wheelView);
         assertEquals("the wheel stops on the one the server drew", winner, wheel.getText().toString());
     }
+
+    /** The class console's class-over message ends the lesson: the lecturer leaves and the room closes. */
+    @Test
+    public void theClassOverMessageClosesTheRoom() {
+        Screen screen = room();
+        LiveClassActivity live = (LiveClassActivity) screen.top();
+        consoleSends(LiveMessageParser.MessageType.ClassOver, "{}");
+        screen.waitFor(500);
+        assertTrue(org.robolectric.shadows.ShadowToast.showedToast("已下课"));
+        assertTrue("the room closes", live.isFinishing());
+        assertEquals(app.bigclass.room2.RoomInfo.Companion.getSTATE_ENDED(), live.getLessonState());
+    }
 }

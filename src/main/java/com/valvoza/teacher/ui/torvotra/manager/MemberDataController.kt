@@ -31,6 +31,7 @@ import kotlinx.coroutines.flow.FlowCollector
 * 2、playload更新数据
 * */
 object MemberDataController : DefaultLifecycleObserver {
+    val instance get() = this
 
     private var mScope: CoroutineScope? = null
 

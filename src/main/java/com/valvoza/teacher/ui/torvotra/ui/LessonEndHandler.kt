@@ -6,7 +6,7 @@ import com.valvoza.student.ui.bigclass.im.message.LiveMessageParser
 class LessonEndHandler(private val monitor: LiveClassActivityMonitor13, private val message: LiveMessageParser.RecvMessage) : () -> Unit {
   override fun invoke() {
         // Marks the lesson ended before finishing, as LessonStateHandler does for the ended state.
-        monitor.activity.lessonState = RoomInfo.stateEnded
+        monitor.activity.lessonState = RoomInfo.STATE_ENDED
         monitor.activity.finishLesson()
     }
 }

@@ -16,6 +16,7 @@ import app.ext2.argument
 import app.ext2.onClick
 import app.ext2.showOrHide
 import app.json.toBeanOrNull
+import com.blankj.utilcode.util.ToastUtils
 import com.tencent.trtc.TRTCCloud
 import com.tencent.trtc.TRTCCloudDef
 import com.tencent.trtc.TRTCCloudListener
@@ -52,6 +53,9 @@ import org.json.JSONObject
 import com.valvoza.student.ui.bigclass.presenter.LivePresenter as RoomPresenter
 import com.valvoza.student.ui.bigclass.manager.RegionDataMgr as RoomRegionData
 
+typealias LiveClassActivityMonitor13 = LiveClassActivity.Monitor13
+typealias LiveClassActivityOnCreate2 = LiveClassActivity.OnCreate2
+
 /**
  * The lecturer's big-class live classroom: LivePresenter reads the lesson's room (the lecturer's id and
  * SDK signature in the room) into its room info, the room is entered on TRTC, where the lecturer speaks,
@@ -85,11 +89,39 @@ class LiveClassActivity : BaseActivity() {
     var isInRoom = false
         private set
 
+    /** The lesson's state (RoomInfo.STATE_*), as the lesson's room holds it. */
+    var lessonState: Int
+        get() = LivePresenter.roomInfo.state
+        set(value) { LivePresenter.roomInfo.state = value }
+
+    /** What the handlers of a received message reach the room through. */
+    class Monitor13(val activity: LiveClassActivity)
+
+    /** What the room's setup callbacks reach the room through. */
+    class OnCreate2(val activity: LiveClassActivity)
+
+    private val monitor = Monitor13(this)
+    private val onCreate2 = OnCreate2(this)
+
+    fun isLessonGoing() = lessonState == RoomInfo.STATE_LIVE
+
+    fun isPreviewBefore() = lessonState == RoomInfo.STATE_IDLE
+
+    fun reloadClass() = loadRoom()
+
+    /** The class is over: the lecturer leaves the room's video and the room closes. */
+    fun finishLesson() {
+        if (isInRoom) trtc.exitRoom()
+        isInRoom = false
+        ToastUtils.showShort(R.string.bigclass_lesson_off)
+        finish()
+    }
+
     override fun getLayoutId() = R.layout.torvotra_activity_live_class
 
     override fun initData() {
         tv_live_title.text = argument<String>(TorvoTraUIApi.BIG_CLASS_ROOM_INFO) ?: ""
-        iv_live_back.onClick { finish() }
+        iv_live_back.onClick { FinishActivity(onCreate2)() }
         MemberDataController.observe(this)
         ChatDataController.observe(this)
         RegionDataMgr.observe(this)
@@ -126,7 +158,7 @@ class LiveClassActivity : BaseActivity() {
 
     override fun onStateViewRetryListener() {
         super.onStateViewRetryListener()
-        loadRoom()
+        ReloadClassAction(onCreate2)()
     }
 
     private fun loadRoom() {
@@ -197,6 +229,7 @@ class LiveClassActivity : BaseActivity() {
             MessageType.Responder -> RoomPresenter.roomInfo.run { responderHandler.handleMessage(message.data, userId, UserNickname) }
             MessageType.RandomPicker -> onRandomPicker(message.data)
             MessageType.Sign -> signController.handleMessage(message.data)
+            MessageType.ClassOver -> LessonEndHandler(monitor, message)()
             else -> Unit
         }
     }

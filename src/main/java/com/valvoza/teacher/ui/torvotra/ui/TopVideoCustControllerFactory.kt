@@ -1,6 +1,6 @@
 package com.valvoza.teacher.ui.torvotra.ui
 
-import com.valvoza.student.ui.bigclass.video.TopVideoCustController
+import com.valvoza.teacher.ui.torvotra.video.TopVideoCustController
 
 /**
  * Each call builds a new TopVideoCustController; callers never share one instance.

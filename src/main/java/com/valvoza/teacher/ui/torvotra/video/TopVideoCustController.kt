@@ -14,7 +14,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
-import app.core.base.res.getString2
+import app.ext2.getString2
 import app.ext2.ViewUtils
 import app.bigclass.room2.RoomInfo
 import app.torvotra.live.board.RoomEventCallback
@@ -22,13 +22,12 @@ import app.torvotra.live.board.RoomMediaListener
 import app.torvotra.live.board.RoomViewCallback
 import app.torvotra.live.board.TextBlockState
 import app.torvotra.live.board.VideoItemHolder
-import app.torvotra.live.board.VideoPanelListener
 import com.tencent.rtmp.ui.TXCloudVideoView
 import com.valvoza.teacher.ui.torvotra.R
 import com.valvoza.teacher.ui.torvotra.manager.MemberDataController
 import com.valvoza.teacher.ui.torvotra.model.UserInfo
 import com.valvoza.teacher.ui.torvotra.presenter.LivePresenter
-import com.valvoza.teacher.ui.torvotra.video.VideoCustLayoutNew.VideoState
+import com.valvoza.student.ui.bigclass.video.VideoCustLayoutNew.VideoState
 import java.util.concurrent.ConcurrentHashMap
 import org.jetbrains.anko.dip
 
@@ -220,7 +219,7 @@ class TopVideoCustController : DefaultLifecycleObserver, VideoPanelListener {
                     UserInfo.Role.Teacher -> {
                         // The teacher's text depends on whether the room is live: "not entered"
                         // before the live starts, "left" after.
-                        if (!mVideoBean.isStateLive) {
+                        if (!mVideoBean.isStateLive()) {
                             tv?.text = getString2(R.string.torvotra_teacher_not_to_enter)
                         } else {
                             tv?.text = getString2(R.string.torvotra_teacher_leave)
@@ -665,7 +664,7 @@ class TopVideoCustController : DefaultLifecycleObserver, VideoPanelListener {
 
     fun switchRole(isStage: Boolean, userId: String) {
         // Applies only when video call is not enabled, and only to the local user's own id.
-        if (mVideoBean.isVideoCallEnabled) {
+        if (mVideoBean.isVideoCallMode) {
             return
         }
         val selfUserId = mVideoBean.userId
