@@ -1,8 +1,8 @@
 package app.torvotra.live.board
 
 import app.ext2.MmkvPropertyDelegate
-import com.valvoza.teacher.ui.torvotra.video.BeautyConfig
-import com.valvoza.teacher.ui.torvotra.video.LiveSettingConfig
+import com.valvoza.student.ui.bigclass.video.BeautyConfig
+import com.valvoza.student.ui.bigclass.video.LiveSettingConfig
 
 object BigClassSettings {
 

@@ -34,6 +34,7 @@ import com.valvoza.teacher.ui.torvotra.presenter.LivePresenter
 import com.valvoza.teacher.ui.torvotra.video.LiveVideo
 import com.valvoza.student.ui.bigclass.board.LiveBoard
 import com.valvoza.student.ui.bigclass.board.LiveBoardPenMgr
+import com.valvoza.student.ui.bigclass.board.LiveStateMonitor
 import com.valvoza.student.ui.bigclass.board.LiveBoardPenMgr.OperateType
 import com.valvoza.student.ui.bigclass.im.LiveIM
 import com.valvoza.student.ui.bigclass.im.message.LiveMessageParser
@@ -74,7 +75,8 @@ class LiveClassActivity : BaseActivity() {
     private val pictureManager = PictureManagerController()
     private val penMgr = LiveBoardPenMgr()
     private val mediaMp3Controller = MediaMp3Controller()
-    private val liveVideo = LiveVideo()
+    val mLiveVideo = LiveVideo()
+    private val liveStateMonitor = LiveStateMonitor()
     private val liveChatView = LiveChatView()
     private val liveMemberView = LiveMemberView()
     private val livingStyleController = LivingStyleController()
@@ -125,7 +127,8 @@ class LiveClassActivity : BaseActivity() {
         MemberDataController.observe(this)
         ChatDataController.observe(this)
         RegionDataMgr.observe(this)
-        liveVideo.observe(videoLayout)
+        mLiveVideo.observe(videoLayout)
+        liveStateMonitor.observe(this, VideoBackgroundSetter(onCreate2))
         livingStyleController.observe(this, liveBoard, wholeBgIv, titleBarBgIv, videoRegionBgIv)
         liveMemberView.observe(this, memberLayout)
         liveIM.observe(this)

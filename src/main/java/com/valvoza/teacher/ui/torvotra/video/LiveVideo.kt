@@ -44,4 +44,11 @@ class LiveVideo {
         }, ViewGroup.LayoutParams(dpToPx(120), -1))
         return name
     }
+
+    /** While the app is in the background the lecturer's camera preview stops; back in front it starts again. */
+    fun setBackground(background: Boolean) {
+        val self = layout.findViewWithTag<ViewGroup>(LivePresenter.getRoomInfo().userId) ?: return
+        val trtc = TRTCCloud.sharedInstance(layout.context.applicationContext)
+        if (background) trtc.stopLocalPreview() else trtc.startLocalPreview(true, self.getChildAt(0) as TXCloudVideoView)
+    }
 }
