@@ -139,8 +139,8 @@ public class TeacherRoomTest extends ServerTest {
         LiveClassActivity live = (LiveClassActivity) screen.top();
         consoleSends(LiveMessageParser.MessageType.ClassOver, "{}");
         screen.waitFor(500);
+        assertEquals(app.bigclass.room2.RoomInfo.Companion.getSTATE_ENDED(), live.getLessonState());
         assertTrue(org.robolectric.shadows.ShadowToast.showedToast("已下课"));
         assertTrue("the room closes", live.isFinishing());
-        assertEquals(app.bigclass.room2.RoomInfo.Companion.getSTATE_ENDED(), live.getLessonState());
     }
 }

@@ -15,8 +15,8 @@ import app.board.pen.BoardToolController
 import app.ext2.argument
 import app.ext2.onClick
 import app.ext2.showOrHide
+import app.ext2.toastText
 import app.json.toBeanOrNull
-import com.blankj.utilcode.util.ToastUtils
 import com.tencent.trtc.TRTCCloud
 import com.tencent.trtc.TRTCCloudDef
 import com.tencent.trtc.TRTCCloudListener
@@ -115,7 +115,7 @@ class LiveClassActivity : BaseActivity() {
     fun finishLesson() {
         if (isInRoom) trtc.exitRoom()
         isInRoom = false
-        ToastUtils.showShort(R.string.bigclass_lesson_off)
+        toastText(getString(R.string.bigclass_lesson_off))
         finish()
     }
 
