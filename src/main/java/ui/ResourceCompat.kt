@@ -58,7 +58,7 @@ fun getDimension(@DimenRes id: Int): Float {
  * 获取图像。
  */
 @Suppress("DEPRECATION")
-fun getDrawable(@f.b.s_2 id: Int): Drawable {
+fun getDrawable(@androidx.annotation.DrawableRes id: Int): Drawable {
     return ResourceUtils.getDrawable(id)
 }
 

@@ -11,7 +11,7 @@ object CookieInterceptor : Interceptor {
         val domainBuilder = original.newBuilder()
             .apply {
                 // A blank or missing app id adds no header, and the request is sent unchanged.
-                val appId = SessionConfig.appIdProvider.invoke().nonBlankOrNull()
+                val appId = SessionConfig.app_id.invoke().nonBlankOrNull()
                 if (appId != null){
                     // addHeader appends, so any cookie header already on the request is kept
                     // beside this one.
