@@ -21,8 +21,8 @@ object TipsManager {
     fun observeNetworkState(activity: ComponentActivity, showTipsIfOffline: Boolean) {
         // This checks the state once at start. The observer added below reacts to later
         // disconnects.
-        activity.launchWithContext(Dispatchers.c()) {
-            if (!NetworkUtils.A()) {
+        activity.launchWithContext(Dispatchers.Main) {
+            if (!NetworkUtils.isConnected()) {
                 if (showTipsIfOffline) {
                     showTips(activity)
                 }
@@ -40,7 +40,7 @@ object TipsManager {
             context.showConfirmDialog(
                 "提示",
                 "网络断开后学习进度无法记录和同步",
-                btnConfirm = "我知道了"
+                btnText = "我知道了"
             ) {
 
             }
@@ -58,11 +58,11 @@ object TipsManager {
         private val activityRef = WeakReference(activity)
 
         override fun onCreate(owner: LifecycleOwner) {
-            NetworkUtils.U(this)
+            NetworkUtils.registerNetworkStatusChangedListener(this)
         }
 
         override fun onDestroy(owner: LifecycleOwner) {
-            NetworkUtils.a0(this)
+            NetworkUtils.unregisterNetworkStatusChangedListener(this)
         }
 
         override fun onDisconnected() {
