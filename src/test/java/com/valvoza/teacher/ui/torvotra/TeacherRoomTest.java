@@ -17,6 +17,7 @@ import com.tencent.imsdk.TIMManager;
 import com.tencent.imsdk.TIMMessage;
 import com.tencent.imsdk.TIMMessageListener;
 import com.tencent.imsdk.TIMValueCallBack;
+import com.tencent.teduboard.TEduBoardController;
 import com.valvoza.merchant.start.Screen;
 import com.valvoza.merchant.start.ServerTest;
 import com.valvoza.student.ui.bigclass.im.message.LiveMessageParser;
@@ -130,5 +131,31 @@ public class TeacherRoomTest extends ServerTest {
         String winner = start.replaceAll(".*\"result\":\\{[^}]*\"userName\":\"([^\"]*)\".*", "$1");
         CustomWheelView wheel = screen.top().findViewById(R.id.wheelView);
         assertEquals("the wheel stops on the one the server drew", winner, wheel.getText().toString());
+    }
+
+    /** The tools bar's courseware panel lists the lecturer's finished files; a document tapped goes on the board with its pages. */
+    @Test
+    public void aCoursewareFileTappedGoesOnTheBoard() {
+        Screen screen = room().waitFor(500);
+        screen.click("tv_courseware").waitFor(1000);
+        screen.click("开班导学讲义.pdf").waitFor(500);
+        TEduBoardController board = ((LiveClassActivity) screen.top()).getLiveBoard().getBoardController();
+        TEduBoardController.TEduBoardFileInfo file = board.getFileInfo(board.getCurrentFile());
+        assertEquals("开班导学讲义.pdf", file.title);
+        assertEquals(3, file.pageCount);
+        assertEquals("the panel closes", android.view.View.GONE, screen.top().findViewById(R.id.coursewareLayout).getVisibility());
+    }
+
+    /** A student's raised hand (once however often raised) shows under the hand icon, its badge counting the hands. */
+    @Test
+    public void aStudentsRaisedHandShowsUnderTheHandIcon() {
+        Screen screen = room();
+        consoleSends(LiveMessageParser.MessageType.Raise_hand, "{\"userId\":\"u_demo01\",\"userName\":\"小明\"}");
+        consoleSends(LiveMessageParser.MessageType.Raise_hand, "{\"userId\":\"u_demo01\",\"userName\":\"小明\"}");
+        screen.waitFor(500).click("right_hand_iv").waitFor(200);
+        androidx.recyclerview.widget.RecyclerView hands = screen.top().findViewById(R.id.handLayout);
+        assertEquals(1, hands.getAdapter().getItemCount());
+        assertEquals("1", ((TextView) screen.find("right_hand_mv")).getText().toString());
+        assertNotNull(screen.text(), screen.find("小明"));
     }
 }

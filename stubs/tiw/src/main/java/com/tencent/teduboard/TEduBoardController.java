@@ -1,5 +1,5 @@
 // Stands in for the Tencent interactive whiteboard SDK (TEduBoard): a local board. init() succeeds with one default
-// file of one page; elements added are kept per board with undo/redo; settings (tool, colours, sizes) are kept;
+// file of one page (a transcoded document or a video added takes its place); elements added are kept per board with undo/redo; settings (tool, colours, sizes) are kept;
 // callbacks arrive on the main thread. The render view is a plain WebView that shows nothing.
 package com.tencent.teduboard;
 
@@ -83,6 +83,20 @@ public class TEduBoardController {
         public String status;
         public int progress;
         public String resultUrl;
+        public String title;
+        public String resolution;
+        public int pages;
+        public String url;
+
+        public TEduBoardTranscodeFileResult() {
+        }
+
+        public TEduBoardTranscodeFileResult(String title, String resolution, int pages, String url) {
+            this.title = title;
+            this.resolution = resolution;
+            this.pages = pages;
+            this.url = url;
+        }
     }
 
     public interface TEduBoardCallback {
@@ -346,6 +360,28 @@ public class TEduBoardController {
         post(c -> c.onTEBAddElement(DEFAULT_FILE, type, "{\"elementId\":\"" + info.elementId + "\"}"));
         undoRedoState();
         return info.elementId;
+    }
+
+    /** Shows a transcoded file (a document of result.pages pages) in place of the default file, at its first page. */
+    public String addTranscodeFile(TEduBoardTranscodeFileResult result, boolean needSwitch) {
+        return openFile(result.title, result.url, Math.max(1, result.pages));
+    }
+
+    /** Shows a video file (one page) in place of the default file. */
+    public String addVideoFile(String url) {
+        return openFile(url, url, 1);
+    }
+
+    private String openFile(String title, String url, int pages) {
+        if (!initialized) return "";
+        defaultFile.title = title;
+        defaultFile.downloadUrl = url == null ? "" : url;
+        defaultFile.pageCount = pages;
+        elements.clear();
+        redoStack.clear();
+        gotoBoard(DEFAULT_FILE + "-0");
+        post(c -> c.onTEBAddTranscodeFile(DEFAULT_FILE));
+        return DEFAULT_FILE;
     }
 
     public List<TEduBoardElementInfo> getBoardElementList(String boardId) {

@@ -459,6 +459,32 @@ class LiveBoard : DefaultLifecycleObserver {
         board.addElement(1, url)
     }
 
+    /** Set while the tools panel puts a courseware file on the board. */
+    var switchingFile = false
+
+    /** A transcoded document (PPT, PDF, Word) takes the board's place, at its first page. */
+    fun uploadFile(fileId: String, isLocal: Boolean, result: TEduBoardController.TEduBoardTranscodeFileResult, done: () -> Unit) {
+        board.addTranscodeFile(result, true)
+        switchingFile = false
+        done()
+    }
+
+    /** A video file takes the board's place. */
+    fun openMedia(url: String, needSwitch: Boolean, done: () -> Unit) {
+        board.addVideoFile(url)
+        switchingFile = false
+        done()
+    }
+
+    /** The board shows a video (its file's address ends in .mp4): no pictures go on it. */
+    fun hasEmptyDownloadUrlSuffix() = board.getFileInfo(board.currentFile)?.downloadUrl.orEmpty().endsWith(".mp4", true)
+
+    /** A picture from an address goes on the current page. */
+    fun addImageElement(url: String, done: () -> Unit) {
+        board.addElement(1, url)
+        done()
+    }
+
     // 上传本地图片并添加到画板
     fun uploadImage(path: String, success: (Boolean) -> Unit) {
         pictureManager.upload(path, { url ->

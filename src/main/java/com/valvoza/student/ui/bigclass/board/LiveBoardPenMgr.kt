@@ -24,6 +24,7 @@ import app.ext2.hide
 import app.ext2.isVisible
 import app.ext2.onClick
 import app.ext2.show
+import app.ext2.setVisible
 import app.ext2.toastText
 import com.lxj.xpopup.XPopup
 import com.blankj.utilcode.util.ClickUtils
@@ -381,6 +382,9 @@ class LiveBoardPenMgr : DefaultLifecycleObserver {
         this.mLiveBoard = mLiveBoard
         this.mPictureManagerController = mPictureManagerController
     }
+
+    /** The tools panel's pen button folds or unfolds the pen tools. */
+    fun togglePenMode() = mPenSetFL.setVisible(mPenSetFL.visibility != View.VISIBLE)
 
     fun uploadPhoto(list: List<String>) {
         // Only a one-item list is uploaded; an empty or longer list is ignored with no dialog or

@@ -15,17 +15,16 @@ import com.qmuiteam.qmui.widget.QMUIViewPager
 import com.tencent.teduboard.TEduBoardController
 import com.valvoza.base.theme.ThemeHelper
 import app.ext2.hide
-import com.valvoza.base.tools.ext.setSafeClickListener
 import app.ext2.setVisible
 import app.ext2.show
-import com.valvoza.base.tools.view.setTabTextSize
 import com.valvoza.teacher.ui.torvotra.R
-import com.valvoza.teacher.ui.torvotra.board.LiveBoard
-import com.valvoza.teacher.ui.torvotra.board.LiveBoardPenMgr
+import com.valvoza.student.ui.bigclass.board.LiveBoard
+import com.valvoza.student.ui.bigclass.board.LiveBoardPenMgr
+import app.ext2.onClick
 import com.valvoza.teacher.ui.torvotra.im.ui.AuthorizeCoursewareFragment
 import com.valvoza.teacher.ui.torvotra.im.ui.TrayFragment
 import app.ext2.showToast
-import com.valvoza.teacher.ui.torvotra.model.CosTokenResponse
+import com.valvoza.teacher.ui.torvotra.model.FileInfoBean
 import com.valvoza.teacher.ui.torvotra.model.FileType
 
 /**
@@ -65,17 +64,17 @@ class LiveToolsView: DefaultLifecycleObserver {
      * 如：授权课件、画笔工具条
      */
     private fun initClickListeners() {
-        toolsLayout.findViewById<TextView>(R.id.tv_courseware).setSafeClickListener {
+        toolsLayout.findViewById<TextView>(R.id.tv_courseware).onClick {
             coursewareLayout.show()
-            coursewareFragment?.refresh()
+            coursewareFragment?.updateData()
             // coursewareOpen records the user's choice so updateVisibility can reopen the panel
             // after the toolbar returns.
             coursewareOpen = true
         }
-        toolsLayout.findViewById<TextView>(R.id.tv_img).setSafeClickListener {
+        toolsLayout.findViewById<TextView>(R.id.tv_img).onClick {
             penMgr.togglePenMode()
         }
-        coursewareLayout.findViewById<ImageView>(R.id.iv_back).setSafeClickListener {
+        coursewareLayout.findViewById<ImageView>(R.id.iv_back).onClick {
             coursewareLayout.hide()
             coursewareOpen = false
         }
@@ -85,8 +84,8 @@ class LiveToolsView: DefaultLifecycleObserver {
      * 授权课件、文件盘的UI
      */
     private fun initCoursewareView() {
-        coursewareFragment = AuthorizeCoursewareFragment().apply { setOnFileSelected { openFile(it) } }
-        val trayFragment = TrayFragment().apply { setOnFileSelected { openFile(it) } }
+        coursewareFragment = AuthorizeCoursewareFragment().apply { useCourseware = { openFile(it) } }
+        val trayFragment = TrayFragment().apply { useCourseware = { openFile(it) } }
         // Order must match title: position 0 is the courseware fragment, which onPageSelected
         // relies on.
         fragments.addAll(arrayOf(coursewareFragment!!, trayFragment))
@@ -95,14 +94,13 @@ class LiveToolsView: DefaultLifecycleObserver {
         val pager = coursewareLayout.findViewById<QMUIViewPager>(R.id.vp_board_courseware_pager)
         val title = arrayOf("授权课件", "文件盘")
         tab.setViewPager(pager, title, context as FragmentActivity, fragments)
-        coursewareLayout.findViewById<SlidingTabLayout>(R.id.coursewareTab).setTabTextSize()
         coursewareLayout.findViewById<QMUIViewPager>(R.id.vp_board_courseware_pager).addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
             override fun onPageScrollStateChanged(state: Int) {}
             override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {}
             override fun onPageSelected(position: Int) {
                 // Only the courseware tab reloads on selection; the tray tab is not refreshed
                 // here.
-                if (position == 0) coursewareFragment?.refresh()
+                if (position == 0) coursewareFragment?.updateData()
             }
         })
 
@@ -111,17 +109,17 @@ class LiveToolsView: DefaultLifecycleObserver {
     /**
      * 各种文件类型加载到白板的具体执行行为
      */
-    fun openFile(file: CosTokenResponse) {
-        when (file.fileType()) {
+    fun openFile(file: FileInfoBean) {
+        when (file.fileType) {
             FileType.WORD, FileType.PDF, FileType.PPT -> {
                 liveBoard.switchingFile = true
-                liveBoard.uploadFile(file.fileId(),
+                liveBoard.uploadFile(file.fileId,
                     false,
                     TEduBoardController.TEduBoardTranscodeFileResult(
-                        file.fileName(),
-                        file.fileId(),
-                        file.pageCount(),
-                        file.pageUrl()
+                        file.fileName,
+                        file.fileId,
+                        file.pageCount,
+                        file.fileUrl
                     )) {
                     // Fires from uploadFile's lambda; the MP3 branch instead calls exitCallback
                     // right after sending.
@@ -130,25 +128,25 @@ class LiveToolsView: DefaultLifecycleObserver {
             }
             FileType.MP3 -> {
                 // Keeps the text before the first dot: "intro.v2.mp3" gives "intro".
-                val name = if (file.fileName().contains(".")) file.fileName().split(".")[0]
-                else file.fileName()
+                val name = if (file.fileName.contains(".")) file.fileName.split(".")[0]
+                else file.fileName
                 // Single quotes become \' so the name can sit inside a quoted string, e.g. Tom's
                 // becomes Tom\'s.
-                val params = toHttps(file.url()) + "?valvozaName=" + name.replace("'", "\\\'")
-                liveBoard.boardHelper?.sendCommand(5, params)
+                val params = toHttps(file.fileUrl) + "?valvozaName=" + name.replace("'", "\\\'")
+                liveBoard.getBoardController()?.addElement(5, params)
                 exitCallback?.invoke()
             }
             FileType.MP4 -> {
                 liveBoard.switchingFile = true
                 // Only the exact uppercase ".MP4" is lowercased, at every occurrence; ".Mp4" stays
                 // as is.
-                val path = toHttps(file.url().replace(".MP4", ".mp4"))
+                val path = toHttps(file.fileUrl.replace(".MP4", ".mp4"))
                 liveBoard.openMedia(path, true) { exitCallback?.invoke() }
             }
             FileType.JPG, FileType.PNG, FileType.JPEG, FileType.BMP, FileType.GIF -> {
                 // When this is true, nothing is added and exitCallback is not invoked.
                 if (!liveBoard.hasEmptyDownloadUrlSuffix()) {
-                    liveBoard.addImageElement(file.url()) { exitCallback?.invoke() }
+                    liveBoard.addImageElement(file.fileUrl) { exitCallback?.invoke() }
                 } else {
                     showToast("当前课件为mp4禁止添加图片")
                 }
@@ -183,7 +181,7 @@ class LiveToolsView: DefaultLifecycleObserver {
             if (coursewareLayout.visibility == View.VISIBLE) coursewareLayout.hide()
         } else if (coursewareOpen) {
             coursewareLayout.show()
-            coursewareFragment?.refresh()
+            coursewareFragment?.updateData()
         }
     }
 

@@ -48,6 +48,11 @@ import com.valvoza.student.ui.bigclass.widgets.timer.TimerWidgetController
 import kotlinx.android.synthetic.main.torvotra_activity_live_class.*
 import kotlinx.android.synthetic.main.bigclass_layout_live_room.*
 import kotlinx.android.synthetic.main.bigclass_layout_pen_setting.layout_pen_set
+import kotlinx.android.synthetic.main.torvotra_layout_live_tools.coursewareLayout
+import kotlinx.android.synthetic.main.torvotra_layout_live_tools.handLayout
+import kotlinx.android.synthetic.main.torvotra_layout_live_tools.right_hand_iv
+import kotlinx.android.synthetic.main.torvotra_layout_live_tools.right_hand_mv
+import kotlinx.android.synthetic.main.torvotra_layout_live_tools.toolBoxLayout
 import org.json.JSONObject
 import com.valvoza.student.ui.bigclass.presenter.LivePresenter as RoomPresenter
 import com.valvoza.student.ui.bigclass.manager.RegionDataMgr as RoomRegionData
@@ -58,7 +63,8 @@ import com.valvoza.student.ui.bigclass.manager.RegionDataMgr as RoomRegionData
  * and the room's users go to the member and region data. The room's IM group, board and in-class widgets are the
  * big-class room's own parts (com.valvoza.student.ui.bigclass), which read the room from its presenter. Beside the
  * board: the video column, the member list and the group's chat; while the lecturer holds the board, a pen icon folds
- * and unfolds the pen tools; the shop's skin paints the room, its title bar and video column.
+ * and unfolds the pen tools, and the tools bar opens the courseware panel (a file tapped goes on the board); the
+ * students' raised hands gather under the hand icon; the shop's skin paints the room, its title bar and video column.
  */
 class LiveClassActivity : BaseActivity() {
     private val trtc by lazy { TRTCCloud.sharedInstance(applicationContext) }
@@ -74,6 +80,8 @@ class LiveClassActivity : BaseActivity() {
     private val liveChatView = LiveChatView()
     private val liveMemberView = LiveMemberView()
     private val livingStyleController = LivingStyleController()
+    private val liveToolsView = LiveToolsViewFactory()
+    private val raiseHandsView = LiveRaiseHandsViewFactory()
     private lateinit var timerController: TimerWidgetController
     private lateinit var choiceController: ChoiceQuestionWidgetController
     private lateinit var responderHandler: ResponderHandler
@@ -108,8 +116,12 @@ class LiveClassActivity : BaseActivity() {
             fl_board.addView(liveBoard.getBoardRenderView())
         })
         penMgr.observe(this, layout_pen_set, liveBoard, pictureManager)
+        liveToolsView.bind(this, toolBoxLayout, coursewareLayout, penMgr, liveBoard)
+        liveToolsView.exitCallback = { coursewareLayout.visibility = android.view.View.GONE }
+        raiseHandsView.observe(this, handLayout, right_hand_mv, right_hand_iv)
         liveBoard.getBoardAuthLiveData().observe(this, Observer {
             layout_pen_set.showOrHide(it)
+            liveToolsView.updateVisibility(it)
             if (it) RightPaintShowHandler(this)() else RightPaintHideHandler(this)()
         })
         right_paint_iv.onClick { layout_pen_set.showOrHide(layout_pen_set.visibility != android.view.View.VISIBLE) }
@@ -197,6 +209,7 @@ class LiveClassActivity : BaseActivity() {
             MessageType.Responder -> RoomPresenter.roomInfo.run { responderHandler.handleMessage(message.data, userId, UserNickname) }
             MessageType.RandomPicker -> onRandomPicker(message.data)
             MessageType.Sign -> signController.handleMessage(message.data)
+            MessageType.Raise_hand -> raiseHandsView.addRaisedHand(message.data)
             else -> Unit
         }
     }

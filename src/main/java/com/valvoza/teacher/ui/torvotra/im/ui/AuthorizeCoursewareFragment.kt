@@ -6,13 +6,13 @@ import com.valvoza.base.ui.base.BaseLazyFragment
 import com.valvoza.base.ui.base.BaseViewModel
 import com.valvoza.base.ui.widget.RefreshManager
 import app.ext2.gone
-import com.valvoza.base.util.ext.linear
+import com.valvoza.base.tools.ext.linear
 import app.ext2.visible
 import com.valvoza.teacher.ui.torvotra.R
 import com.valvoza.teacher.ui.torvotra.binder.FileItemBinder
 import com.valvoza.teacher.ui.torvotra.model.FileInfoBean
 import com.valvoza.teacher.ui.torvotra.presenter.ToolsPresenter
-import kotlinx.android.synthetic.main.tbigclass_fragment_authorize_courseware.*
+import kotlinx.android.synthetic.main.torvotra_fragment_authorize_courseware.*
 import me.drakeet.multitype.MultiTypeAdapter
 
 class AuthorizeCoursewareFragment : BaseLazyFragment() {
@@ -29,8 +29,8 @@ class AuthorizeCoursewareFragment : BaseLazyFragment() {
     var useCourseware: ((FileInfoBean) -> Unit)? = null
 
     private fun initReceiveData() {
-        presenter.getAuthorizeListSuc().observe(this, Observer<BaseViewModel.Success<BaseViewModel.DataPage<FileInfoBean>>> { data ->
-            refreshManager?.onLoadSuccess(data.data.list, data.isLoadMore, data.data.hasMore)
+        presenter.authorizeListSuc.observe(this, Observer<BaseViewModel.Success<BaseViewModel.DataPage<FileInfoBean>>> { data ->
+            refreshManager?.onLoaded(data.data.list, data.isLoadMore, !data.data.hasMore)
             // The empty hint is only shown for an empty first page
             if (!data.isLoadMore) {
                 if (data.data.list.isEmpty()) {
@@ -44,8 +44,8 @@ class AuthorizeCoursewareFragment : BaseLazyFragment() {
             }
         })
 
-        presenter.getAuthorizeListError().observe(this, Observer<BaseViewModel.Failure> {
-            refreshManager?.showError(it.getErrorCode(), it.getErrorMsg())
+        presenter.authorizeListError.observe(this, Observer<BaseViewModel.Failure> {
+            refreshManager?.showError(it.code, it.errorMsg)
         })
     }
 
@@ -55,7 +55,7 @@ class AuthorizeCoursewareFragment : BaseLazyFragment() {
         listAdapter = MultiTypeAdapter().apply {
             register(FileInfoBean::class.java, FileItemBinder().apply {
                 // While useCourseware is unset, taps on an item's button are ignored.
-                setClickBtn { data -> useCourseware?.invoke(data) }
+                clickBtn = { data -> useCourseware?.invoke(data) }
             })
             bigclas_rv.adapter = this
         }
@@ -71,13 +71,13 @@ class AuthorizeCoursewareFragment : BaseLazyFragment() {
             onLoadMore {
                 // The page value comes from the refresh manager, which is set to start at page 1
                 // with 10 items per page.
-                presenter.getAuthorizeList(it, type = 1, status = 1, isLoadMore = true)
+                presenter.getAuthorizeList(it, type = 1, status = "1", isLoadMore = true)
             }
         }
     }
 
     private fun refreshData() {
-        presenter.getAuthorizeList(type = 1, status = 1)
+        presenter.getAuthorizeList(type = 1, status = "1")
         // Clearing this flag lets updateData reload from now on; before the first load, updateData
         // does nothing.
         isFirstLoadData = false
@@ -88,7 +88,7 @@ class AuthorizeCoursewareFragment : BaseLazyFragment() {
         if (!isFirstLoadData) {
             // Like a pull-to-refresh, this request leaves isLoadMore unset, so its result is
             // handled as a first page.
-            presenter.getAuthorizeList(type = 1, status = 1)
+            presenter.getAuthorizeList(type = 1, status = "1")
         }
     }
 

@@ -4,7 +4,7 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 import app.account.store.AccountManager
 import app.ext2.gone
-import app.ext2.initLinearLayoutManager
+import com.valvoza.base.tools.ext.linear
 import app.ext2.visible
 import com.valvoza.base.ui.base.BaseLazyFragment
 import com.valvoza.base.ui.widget.RefreshManager
@@ -12,7 +12,7 @@ import com.valvoza.teacher.ui.torvotra.R
 import com.valvoza.teacher.ui.torvotra.binder.FileItemBinder
 import com.valvoza.teacher.ui.torvotra.model.FileInfoBean
 import com.valvoza.teacher.ui.torvotra.presenter.ToolsPresenter
-import kotlinx.android.synthetic.main.tbigclass_fragment_authorize_courseware.*
+import kotlinx.android.synthetic.main.torvotra_fragment_authorize_courseware.*
 import me.drakeet.multitype.MultiTypeAdapter
 
 /**
@@ -46,7 +46,7 @@ class TrayFragment : BaseLazyFragment() {
 
     private fun initReceiveData() {
         presenter.authorizeListSuc.observe(this, Observer {
-            refreshManager?.finishLoad(it.data.list, it.isLoadMore, it.data.hasMore)
+            refreshManager?.onLoaded(it.data.list, it.isLoadMore, !it.data.hasMore)
             // The empty view is only shown for an empty first page
             if (!it.isLoadMore) {
                 if (it.data.list.isEmpty()) {
@@ -61,13 +61,13 @@ class TrayFragment : BaseLazyFragment() {
 
         presenter.authorizeListError.observe(this, Observer {
             // isLoadMore tells refreshManager whether the first page or a further page failed.
-            refreshManager?.showError(it.isLoadMore, it.message)
+            refreshManager?.finishWithError(it.isLoadMore, it.message)
         })
     }
 
 
     private fun initRecycleView() {
-        bigclas_rv.initLinearLayoutManager()
+        bigclas_rv.linear()
         val adapter = MultiTypeAdapter()
 
         val itemBinder = FileItemBinder()
@@ -84,19 +84,19 @@ class TrayFragment : BaseLazyFragment() {
             // Pages are numbered from 1, with 10 items per page.
             withStartPage(1)
             withPageSize(10)
-            setOnRefreshListener {
+            onRefresh {
                 refreshData()
             }
-            setOnLoadMoreListener {
+            onLoadMore {
                 // Load more must send the same bindPhone/userType pair as refreshData: a bound
                 // phone sends bindPhone 1 and userType 2, otherwise 0 and 1.
-                presenter.getAuthorizeList(it, bindPhone = if(AccountManager.getAccountInfo3().isBindPhone) 1 else 0, userType = if(AccountManager.getAccountInfo3().isBindPhone) 2 else 1, isLoadMore = true)
+                presenter.getAuthorizeList(it, is_bind_phone = if(AccountManager.getAccountInfo3().isBindPhone) 1 else 0, type = if(AccountManager.getAccountInfo3().isBindPhone) 2 else 1, isLoadMore = true)
             }
         }
     }
 
     private fun refreshData() {
-        presenter.getAuthorizeList(bindPhone = if(AccountManager.getAccountInfo3().isBindPhone) 1 else 0, userType = if(AccountManager.getAccountInfo3().isBindPhone) 2 else 1)
+        presenter.getAuthorizeList(is_bind_phone = if(AccountManager.getAccountInfo3().isBindPhone) 1 else 0, type = if(AccountManager.getAccountInfo3().isBindPhone) 2 else 1)
     }
 
     override fun onDestroyView() {
