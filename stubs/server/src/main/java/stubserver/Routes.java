@@ -116,6 +116,9 @@ final class Routes {
         on(this::checkoutAccount, "/shop/v1/user/checkout_account");
         on(this::shopUserAccounts, "/shop/v1/user/accounts");
         on(this::bigClassLessons, "/big_class/v1/course/xe.big_class.lesson.user.list");
+        on(this::learningCalendar, "/app/sub/xe.alive.bigClass.list.get/1.0.0");
+        on(this::learningCalendarCount, "/app/sub/xe.alive.bigClass.count.get/1.0.0");
+        on(this::learningShopInfo, "/app/get_shop_info/1.0.0");
         on(this::bigClassCalendar, "/big_class/v1/course/xe.big_class.lesson.user.list.calendar");
         on(this::bigClassLessonCount, "/big_class/v1/course/xe.big_class.lesson.user.list.count");
         on(this::bigClassDetail, "/big_class/v1/class_manage/xe.big_class.client.class.detail");
@@ -1412,6 +1415,67 @@ final class Routes {
             String day = Store.str(view, "start_time").substring(0, 10);
             return day.compareTo(start.substring(0, 10)) >= 0 && day.compareTo(end.substring(0, 10)) <= 0;
         }).collect(java.util.stream.Collectors.toList());
+    }
+
+    // Learning centre: the student's lessons of the shop app_id from start_time (inclusive) to end_time (exclusive, a
+    // day), as rows of the calendar list (resource type 35, big class).
+    private List<JsonObject> learningLessons(Req req) {
+        String start = req.str("start_time"), end = req.str("end_time"), appId = req.str("app_id");
+        return myBigLessons(req).stream().map(this::lessonView).filter(view -> {
+            String day = Store.str(view, "start_time").substring(0, 10);
+            return (appId.isEmpty() || appId.equals(Store.str(view, "app_id"))) && day.compareTo(start) >= 0 && day.compareTo(end) < 0;
+        }).collect(java.util.stream.Collectors.toList());
+    }
+
+    private JsonElement learningCalendar(Req req) {
+        int page = Math.max(1, number(req.str("page"))), size = Math.max(1, number(req.str("page_size")));
+        List<JsonObject> rows = learningLessons(req);
+        JsonObject days = new JsonObject();
+        for (JsonObject view : rows.subList(Math.min(rows.size(), (page - 1) * size), Math.min(rows.size(), page * size))) {
+            JsonObject row = new JsonObject();
+            row.add("id", view.get("lesson_id"));
+            row.add("app_id", view.get("app_id"));
+            row.add("start_at", view.get("start_time"));
+            row.add("stop_at", view.get("end_time"));
+            row.add("room_id", view.get("room_id"));
+            row.add("title", view.get("lesson_title"));
+            row.addProperty("resource_type", 35);
+            row.addProperty("start_hour", Store.str(view, "start_time").substring(11, 16));
+            row.addProperty("stop_hour", Store.str(view, "end_time").substring(11, 16));
+            row.add("state", view.get("lesson_state"));
+            row.add("type", view.get("class_type"));
+            row.add("role", view.get("role"));
+            row.add("class_title", view.get("class_title"));
+            row.add("img_url", view.get("class_img_url"));
+            row.add("play_url", view.get("play_url"));
+            row.addProperty("is_close_loop", 0);
+            row.add("isAllowEnterRoom", view.get("is_allow_enter_room"));
+            row.add("refused_join_content", view.get("reject_content"));
+            String day = Store.str(view, "start_time").substring(0, 10);
+            if (!days.has(day)) days.add(day, new JsonArray());
+            days.getAsJsonArray(day).add(row);
+        }
+        return days;
+    }
+
+    private JsonElement learningCalendarCount(Req req) {
+        JsonObject days = new JsonObject();
+        for (JsonObject view : learningLessons(req)) {
+            String day = Store.str(view, "start_time").substring(0, 10);
+            days.addProperty(day, (days.has(day) ? days.get(day).getAsInt() : 0) + 1);
+        }
+        return days;
+    }
+
+    private JsonElement learningShopInfo(Req req) {
+        user(req);
+        JsonObject shop = store.find("shops", "app_id", req.str("app_id"));
+        if (shop == null) throw new Refused(1, "店铺不存在");
+        JsonObject info = new JsonObject();
+        info.addProperty("app_id", Store.str(shop, "app_id"));
+        info.addProperty("shop_name", Store.str(shop, "shop_name"));
+        info.addProperty("shop_logo", Store.str(shop, "shop_logo"));
+        return info;
     }
 
     private JsonElement bigClassCalendar(Req req) {

@@ -110,6 +110,9 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout, Refr
         return this;
     }
 
+    /** Pull to refresh: kept, no pull gesture here. */
+    public RefreshLayout setEnableRefresh(boolean enabled) { return this; }
+
     public RefreshLayout setEnableLoadMore(boolean enabled) { mEnableLoadMore = enabled; return this; }
 
     /** Loading more when the list reaches its end: kept, though no scroll gesture triggers it here. */

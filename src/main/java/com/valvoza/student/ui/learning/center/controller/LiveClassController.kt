@@ -28,7 +28,7 @@ class LiveClassController(val context: Context) {
         // A big-class lesson in state 2 is handled as playback and returns true, even when only a
         // tip is shown.
         if (lesson.state == 2) {
-          if (lesson.isLoopClosed) {
+          if (lesson.isLoopClosed()) {
             toastText(context.string(R.string.learning_center_no_review_tip))
           } else if (lesson.playUrl.isNullOrBlank()) {
             toastText(context.string(R.string.learning_center_waiting_review_tip))
@@ -39,7 +39,7 @@ class LiveClassController(val context: Context) {
             } else {
               lesson.title
             }
-            BigClassUIApi.playBackLesson(courseName, lesson.playUrl)
+            BigClassUIApi.openBigClassReviewRoom(courseName, lesson.playUrl, lesson.appId, "", lesson.id)
           }
           return true
         }
@@ -50,7 +50,7 @@ class LiveClassController(val context: Context) {
           toastText(context.string(R.string.learning_center_param_error_tip))
           return false
         }
-        if (!lesson.isAllowEnterRoom) {
+        if (!lesson.allowEnterRoom) {
           toastText(lesson.refusedJoinContent.takeIf { !it.isNullOrBlank() } ?: "开课前30分钟内可进入教室")
           return false
         }
@@ -61,11 +61,11 @@ class LiveClassController(val context: Context) {
                 Manifest.permission.RECORD_AUDIO
             )
         ) {
-          BigClassUIApi.openLiveClass(
-              classId = lesson.id,
-              appId = lesson.appId,
-              bizId = lesson.roomId.toInt(),
-              classTitle = lesson.title,
+          BigClassUIApi.openBigClassLivingRoom(
+              lesson_id = lesson.id,
+              app_id = lesson.appId,
+              roomId = lesson.roomId.toInt(),
+              title = lesson.title,
               role = lesson.role)
         }
         return true
@@ -76,9 +76,9 @@ class LiveClassController(val context: Context) {
   }
 
   fun lessonClick(lesson: ClassItemInfo) {
-    BigClassUIApi.openClassDetail(
-        appId = lesson.appId,
-        classId = lesson.classId,
-        classType = lesson.classType)
+    BigClassUIApi.openBigClassCourseDetail(
+        app_id = lesson.appId,
+        class_id = lesson.classId,
+        type = lesson.classType)
   }
 }

@@ -16,6 +16,7 @@ import com.valvoza.base.ui.base.BaseViewModel
 import com.valvoza.merchant.core.ext.getShopInfo
 import app.shop.homepage.interaction.InteractionItem
 import com.valvoza.student.ui.bigclass.model.ClassItemInfo
+import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.launch
@@ -171,6 +172,9 @@ class CoursePresenter : BasePresenter() {
         }
     }
 
+
+    /** Drops the requests still running (a new shop load starts after it). */
+    fun reset() = viewModelScope.coroutineContext.cancelChildren()
 
     /**
      * Default arguments are evaluated on every call, so the shop id is read fresh each time.

@@ -1,6 +1,6 @@
 package com.valvoza.student.ui.learning.center.ui.activity
 
-import com.valvoza.base.tools.ext.initSystemBarTintManager
+import app.ext2.StatusBarUtils
 import com.valvoza.base.ui.base.BaseActivity
 import com.valvoza.base.ui.widget.swipeback.SwipeBackable
 import com.valvoza.student.ui.learning.center.AppRes
@@ -15,9 +15,9 @@ class LearningCenterActivity : BaseActivity (), SwipeBackable {
 
     override fun initData() {
         super.initData()
-        initSystemBarTintManager(this)
+        StatusBarUtils.setup(this)
 
-        val containerFragment = LearningCenterContainerFragment.FACTORY.newInstance()
+        val containerFragment = LearningCenterContainerFragment.Factory.newInstance()
         // commitAllowingStateLoss lets the replace go through even after state is saved, at the
         // risk of losing it on restore.
         supportFragmentManager.beginTransaction().replace(AppRes.ViewIds.fragmentContainer, containerFragment).commitAllowingStateLoss()

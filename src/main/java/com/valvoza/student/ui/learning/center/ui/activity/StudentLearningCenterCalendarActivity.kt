@@ -9,7 +9,7 @@ import android.widget.TextView
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.blankj.utilcode.util.o
+import com.blankj.utilcode.util.ClickUtils
 import com.haibin.calendarview.Calendar
 import com.haibin.calendarview.CalendarView
 import com.qmuiteam.qmui.util.QMUIViewHelper
@@ -18,19 +18,19 @@ import com.valvoza.app.sdk.core.service.consumer.learncenter.model.CourseCalenda
 import com.valvoza.app.sdk.statistics.apm.ApmEvent
 import com.valvoza.app.sdk.statistics.apm.XEApm
 import com.valvoza.app.ui.common.api.service.analytics.AnalyticsTracker
-import com.valvoza.base.tools.ext.addStatusBarPadding
-import app.ext2.colorOf
-import com.valvoza.base.tools.ext.delayRun
+import app.ext2.addStatusBarPadding
+import app.ext2.viewColor
+import app.ext2.postDelay
 import ui.dpToPx
 import app.ext2.gone
 import com.valvoza.base.tools.ext.immersiveStatusBar
-import com.valvoza.base.tools.ext.isViewHidden
+import app.ext2.isHidden
 import app.ext2.isViewVisible
-import com.valvoza.base.tools.ext.observeData
+import app.ext2.observeValue
 import app.ext2.onClick
-import com.valvoza.base.tools.ext.updateMargins
-import com.valvoza.base.tools.ext.viewDpToPx
-import com.valvoza.base.tools.view.goneIf
+import app.ext2.setMargins
+import app.ext2.setVisible
+import com.valvoza.base.ui.base.BaseActivity
 import com.valvoza.base.ui.widget.MultiStateView
 import com.valvoza.base.ui.widget.RefreshManager
 import com.valvoza.base.ui.widget.TitleBar
@@ -43,7 +43,7 @@ import com.valvoza.student.ui.learning.center.binder.CourseListCalendarBinder
 import com.valvoza.student.ui.learning.center.calendar.CalendarLayoutWrapperView
 import com.valvoza.student.ui.learning.center.calendar.CalendarLineDecoration
 import com.valvoza.student.ui.learning.center.controller.CalendarLessonTextController
-import com.valvoza.student.ui.learning.center.controller.CourseCalendarController
+import com.valvoza.student.ui.learning.center.controller.CourseListController
 import com.valvoza.student.ui.learning.center.dialog.FilterDialog
 import com.valvoza.student.ui.learning.center.dialog.FilterDialogHelper
 import com.valvoza.student.ui.learning.center.formatDateString
@@ -61,7 +61,7 @@ import org.jetbrains.anko.imageResource
  * 课程日历页面
  */
 @AndroidEntryPoint
-class StudentLearningCenterCalendarActivity : Hilt_StudentLearningCenterCalendarActivity(), SwipeBackable {
+class StudentLearningCenterCalendarActivity : BaseActivity(), SwipeBackable {
     private lateinit var refreshManager: RefreshManager
 
     /**
@@ -70,8 +70,8 @@ class StudentLearningCenterCalendarActivity : Hilt_StudentLearningCenterCalendar
      */
     private val expanded = AtomicBoolean(true)
 
-    val controller: CourseCalendarController by lazy {
-        CourseCalendarController().apply {
+    val controller: CourseListController by lazy {
+        CourseListController().apply {
             attach(this@StudentLearningCenterCalendarActivity)
         }
     }
@@ -80,13 +80,13 @@ class StudentLearningCenterCalendarActivity : Hilt_StudentLearningCenterCalendar
         MultiTypeAdapter().apply {
             register(CourseCalendarItemInfo::class.java, CourseListCalendarBinder {
                 AnalyticsTracker.trackClick("c_shop#shop_calenda_page", "查看店铺日历直播班课")
-                controller.onItemClick(it)
+                controller.handleItemClick(it)
             })
         }
     }
 
     private val presenter: CoursePresenter by lazy {
-        getViewModel(CoursePresenter::class.java)
+        obtainViewModel(CoursePresenter::class.java)
     }
 
     var typeIndex = 0
@@ -100,11 +100,10 @@ class StudentLearningCenterCalendarActivity : Hilt_StudentLearningCenterCalendar
 
     override fun getLayoutResId() = R.layout.activity_student_learning_center_calendar
 
-    override fun initContent() {
+    override fun initData() {
         immersiveStatusBar()
         addStatusBarPadding(findViewById<LinearLayout>(R.id.ll_top))
         AnalyticsTracker.trackPageView("c_shop#shop_calenda_page")
-        initView()// 加载组件
         initListener()// 加载监听器
         observeViewModel()// 加载 ViewModel 订阅
     }
@@ -123,7 +122,7 @@ class StudentLearningCenterCalendarActivity : Hilt_StudentLearningCenterCalendar
         // -150dp top margin each time, so repeated calls give the same layout.
         return super.getStateView().also {
             fixChildViewPosition(it) {
-                updateMargins(top = -viewDpToPx(150F))
+                setMargins(top = -dpToPx(150F))
             }
         }
     }
@@ -141,12 +140,12 @@ class StudentLearningCenterCalendarActivity : Hilt_StudentLearningCenterCalendar
             stateView?.getView(2)?.let { emptyView ->
                 val imageView = emptyView.findViewById<ImageView>(R.id.iv_state)
                 val layoutParams = imageView.layoutParams
-                layoutParams.width = imageView.viewDpToPx(88F)
-                layoutParams.height = imageView.viewDpToPx(88F)
+                layoutParams.width = imageView.dpToPx(88F)
+                layoutParams.height = imageView.dpToPx(88F)
                 imageView.layoutParams = layoutParams
                 val textView = emptyView.findViewById<TextView>(R.id.tv_state)
                 textView.textSize = 12F
-                textView.setTextColor(textView.colorOf(R.color.state_view_text))
+                textView.setTextColor(textView.viewColor(R.color.state_view_text))
                 emptyView.block()
             }
             stateView?.getView(1)?.let { it.block() }
@@ -201,16 +200,16 @@ class StudentLearningCenterCalendarActivity : Hilt_StudentLearningCenterCalendar
     /**
      * 初始化组件
      */
-    private fun initView() {
+    override fun initView() {
         // 刷新组件
         refreshManager = RefreshManager().apply {
-            setRefreshLayout(findViewById<SmartRefreshLayout>(R.id.smart_refresh_layout))
-            setAdapter(this@StudentLearningCenterCalendarActivity.adapter)
-            setFirstPage(1)
-            setPageSize(20)
-            bindLifecycle(this@StudentLearningCenterCalendarActivity)
-            setOnRefreshListener { refreshCourses() }
-            setOnLoadMoreListener { loadCourses(it) }
+            withRefreshLayout(findViewById<SmartRefreshLayout>(R.id.smart_refresh_layout))
+            withAdapter(this@StudentLearningCenterCalendarActivity.adapter)
+            withStartPage(1)
+            withPageSize(20)
+            withStateView(this@StudentLearningCenterCalendarActivity)
+            withOnRefresh { refreshCourses() }
+            withLoadMoreListener { loadCourses(it) }
         }
         // 设置 日历监听
         calendarView.apply {
@@ -250,7 +249,7 @@ class StudentLearningCenterCalendarActivity : Hilt_StudentLearningCenterCalendar
         // made.
         updateSelectedDate(calendarView.selectedCalendar)// 初始化日期
         // The first load is deferred 300 ms instead of running inside initContent.
-        delayRun(300L) { refreshCourses() }// 刷新数据
+        postDelay(300L) { refreshCourses() }// 刷新数据
     }
 
     /**
@@ -264,7 +263,7 @@ class StudentLearningCenterCalendarActivity : Hilt_StudentLearningCenterCalendar
         val startEndTime = toEndTimeString(startTime)
         // Paged load: pageIndex starts at 1 with 20 per page, as set on refreshManager. The
         // refresh call below leaves the page and converType to the presenter's defaults.
-        presenter.getCourseCalendar(startTime, startEndTime, pageIndex, type = typeIndex, converType = true)
+        presenter.getClassList(startTime, startEndTime, pageIndex, type = typeIndex, isLoadMore = true)
         updateLessonText()// 更新课程文案
     }
 
@@ -275,7 +274,7 @@ class StudentLearningCenterCalendarActivity : Hilt_StudentLearningCenterCalendar
         val calendar = calendarView.selectedCalendar
         val startTime = formatDateString(calendar)
         val startEndTime = toEndTimeString(startTime)
-        presenter.getCourseCalendar(startTime, startEndTime, type = typeIndex)
+        presenter.getClassList(startTime, startEndTime, type = typeIndex)
         updateLessonText()// 更新课程文案
     }
 
@@ -291,19 +290,19 @@ class StudentLearningCenterCalendarActivity : Hilt_StudentLearningCenterCalendar
         })
         // 跳转到上个月
         findViewById<ImageView>(R.id.iv_pre_month).apply {
-            o.z(this, this@StudentLearningCenterCalendarActivity.dpToPx(20F))
+            ClickUtils.expandClickArea(this, this@StudentLearningCenterCalendarActivity.dpToPx(20F))
             onClick { calendarView.scrollToPre(true) }
         }
         // 跳转到下个月
         findViewById<ImageView>(R.id.iv_next_month).apply {
-            o.z(this, this@StudentLearningCenterCalendarActivity.dpToPx(20F))
+            ClickUtils.expandClickArea(this, this@StudentLearningCenterCalendarActivity.dpToPx(20F))
             onClick { calendarView.scrollToNext(true) }
         }
         // 回到今日
         findViewById<ShapeTextView>(R.id.stv_today).onClick {
             // Scrolling to today does not go through the click branch of the select listener, so
             // the header and the list are updated explicitly below.
-            calendarView.scrollToCalendar(calendarView.curYear, calendarView.curMonth, calendarView.curDay, true)
+            calendarView.scrollToCalendar(calendarView.curYear, calendarView.curMonth, calendarView.curDay)
             updateSelectedDate(calendarView.selectedCalendar)
             refreshCourses()
         }
@@ -315,7 +314,7 @@ class StudentLearningCenterCalendarActivity : Hilt_StudentLearningCenterCalendar
             // Read after shrink() is requested: when the month view was showing, the dialog waits
             // 300 ms before anchoring to srl_filter_type; in week view it opens at once.
             val duration = if (expanded.get()) 300L else 0L
-            delayRun(duration) {
+            postDelay(duration) {
                 FilterDialogHelper.show(findViewById<ShapeRelativeLayout>(R.id.srl_filter_type),
                         { rotateArrow(findViewById<ImageView>(R.id.iv_type_arrows_open)) },
                         { rotateArrow(findViewById<ImageView>(R.id.iv_type_arrows_open)) },
@@ -370,9 +369,9 @@ class StudentLearningCenterCalendarActivity : Hilt_StudentLearningCenterCalendar
         activity.expanded.set(isMonthView)
         // The shrink icon shows in month view and the expand icon in week view; timeLayout's
         // margin is 8dp expanded and 2dp collapsed.
-        activity.findViewById<ImageView>(R.id.iv_shrink).goneIf(!isMonthView)
-        activity.findViewById<ImageView>(R.id.iv_expand).goneIf(isMonthView)
-        activity.findViewById<RelativeLayout>(R.id.timeLayout).updateMargins(0, activity.dpToPx(if (isMonthView)
+        activity.findViewById<ImageView>(R.id.iv_shrink).setVisible(isMonthView)
+        activity.findViewById<ImageView>(R.id.iv_expand).setVisible(!isMonthView)
+        activity.findViewById<RelativeLayout>(R.id.timeLayout).setMargins(0, activity.dpToPx(if (isMonthView)
             8F else 2F))
     }
 
@@ -389,7 +388,7 @@ class StudentLearningCenterCalendarActivity : Hilt_StudentLearningCenterCalendar
                     QMUIViewHelper.fadeOut(findViewById<ShapeTextView>(R.id.stv_today), 150, null, true)
                 }
             } else {
-                if (findViewById<ShapeTextView>(R.id.stv_today).isViewHidden()) {
+                if (findViewById<ShapeTextView>(R.id.stv_today).isHidden()) {
                     QMUIViewHelper.fadeIn(findViewById<ShapeTextView>(R.id.stv_today), 150, null, true)
                 }
             }
@@ -397,26 +396,26 @@ class StudentLearningCenterCalendarActivity : Hilt_StudentLearningCenterCalendar
     }
 
     private fun observeViewModel() {
-        presenter.getCourseCalendarData().observeData(this) { courses ->
+        presenter.myCourseCalendarSuccess.observeValue(this) { courses ->
             stateViewContent()
-            refreshManager.setData(courses.data.list, courses.isRefresh, courses.data.hasMore);
+            refreshManager.setData(courses.data.list, courses.isLoadMore, courses.data.isLastPage);
             // The enter-calendar APM event ends on the first response, whether it succeeds or
             // fails.
-            XEApm.endEvent(ApmEvent.ANDROID_ENTER_SHOP_CALENDAR)
+            XEApm.record(ApmEvent.ANDROID_ENTER_SHOP_CALENDAR)
         }
-        presenter.getFailureData().observeData(this) { error ->
+        presenter.myCourseCalendarError.observeValue(this) { error ->
             stateViewContent()
             val exception = error.throwable as? ValvozaException ?: error as? ValvozaException
             // Error code 1 is shown as the empty state rather than an error. A failure that is not
             // a ValvozaException gives -1 and takes the error path.
             if ((exception?.code ?: -1) == 1) {
                 stateViewEmpty()
-                findViewById<SmartRefreshLayout>(R.id.smart_refresh_layout)?.Q()
-                findViewById<SmartRefreshLayout>(R.id.smart_refresh_layout)?.w()
+                findViewById<SmartRefreshLayout>(R.id.smart_refresh_layout)?.finishRefresh()
+                findViewById<SmartRefreshLayout>(R.id.smart_refresh_layout)?.finishLoadMore()
             } else {
-                refreshManager.showError(error.errorType, error.content)
+                refreshManager.showError(error.code, error.content)
             }
-            XEApm.endEvent(ApmEvent.ANDROID_ENTER_SHOP_CALENDAR)
+            XEApm.record(ApmEvent.ANDROID_ENTER_SHOP_CALENDAR)
         }
     }
 
@@ -432,7 +431,7 @@ class StudentLearningCenterCalendarActivity : Hilt_StudentLearningCenterCalendar
             val startCycleEnd = toEndTimeString(endCycle)
             // The lesson text range and the list both use typeIndex, so a filter change must
             // refresh both; refreshCourses does.
-            CalendarLessonTextController.loadLessonText(startCycle, startCycleEnd, lifecycleScope, calendarView, typeIndex)
+            CalendarLessonTextController.requireLessonCount(startCycle, startCycleEnd, lifecycleScope, calendarView)
         }
     }
 
@@ -449,14 +448,14 @@ class StudentLearningCenterCalendarActivity : Hilt_StudentLearningCenterCalendar
                     QMUIViewHelper.fadeOut(findViewById<ShapeTextView>(R.id.stv_today), 150, null, true)
                 }
             } else {
-                if (findViewById<ShapeTextView>(R.id.stv_today).isViewHidden()) {
+                if (findViewById<ShapeTextView>(R.id.stv_today).isHidden()) {
                     QMUIViewHelper.fadeIn(findViewById<ShapeTextView>(R.id.stv_today), 150, null, true)
                 }
             }
         } else {
             // When the selected date is outside the shown month or week, the button is always
             // shown.
-            if (findViewById<ShapeTextView>(R.id.stv_today).isViewHidden()) {
+            if (findViewById<ShapeTextView>(R.id.stv_today).isHidden()) {
                 QMUIViewHelper.fadeIn(findViewById<ShapeTextView>(R.id.stv_today), 150, null, true)
             }
         }
@@ -472,7 +471,7 @@ class StudentLearningCenterCalendarActivity : Hilt_StudentLearningCenterCalendar
         super.onDestroy()
         // The controller was given this activity's lifecycleScope and calendarView, so it is
         // released together with the activity.
-        CalendarLessonTextController.release()
+        CalendarLessonTextController.clear()
     }
 
 }

@@ -21,34 +21,33 @@ import com.valvoza.app.ui.common.api.CommonUIApi
 import com.valvoza.app.ui.common.api.service.analytics.AnalyticsTracker
 import com.valvoza.app.ui.main.api.MainApiProvider
 import com.valvoza.app.ui.main.api.MainLiveData
+import com.valvoza.app.ui.common.guide.GuideManager
 import com.valvoza.base.theme.ThemeHelper
-import com.valvoza.base.tools.exception.throwError
-import com.valvoza.base.tools.exception.toMessage
-import app.ext2.applyStatusBarPadding
-import app.ext2.colorOf
+import com.valvoza.base.tools.exception.ErrorToaster
+import app.ext2.setStatusBarPadding
+import app.ext2.fragmentColor
+import app.ext2.StatusBarUtils
 import ui.dp2px
-import com.valvoza.base.tools.ext.drawableOf
-import com.valvoza.base.tools.ext.drawableRes
+import app.ext2.fragmentDrawable
+import app.ext2.viewDrawable
 import app.ext2.gone
-import androidx.core.view.isVisible
+import app.ext2.isVisible
 import app.ext2.loadImage
-import com.valvoza.base.tools.ext.observeData
-import com.valvoza.base.tools.ext.postDelayed
+import app.ext2.observeValue
+import app.ext2.postDelay
 import app.ext2.setOnClick
-import com.valvoza.base.tools.ext.setStatusBarDark
-import com.valvoza.base.tools.ext.setStatusBarLight
 import app.ext2.setVisible
 import app.ext2.showToast
-import com.valvoza.base.tools.ext.stringOf
-import com.valvoza.base.tools.ext.updateMargins
-import com.valvoza.base.tools.image.loadBlurImage
+import app.ext2.fragmentString
+import app.ext2.setMargins
+import app.ext2.loadImageBlur
 import com.valvoza.base.tools.view.setCornerRadius
 import com.valvoza.base.ui.base.BaseFragment
 import com.valvoza.base.ui.widget.RefreshManager
 import com.valvoza.merchant.core.account.CharacterManager
 import com.valvoza.merchant.core.account.LastState
 import com.valvoza.merchant.core.account.shop.UserShopManager
-import com.valvoza.merchant.core.ext.defaultShopInfo
+import com.valvoza.merchant.core.ext.getShopInfo
 import com.valvoza.merchant.core.sensor.SensorTracker
 import com.valvoza.merchant.core.ui.tools.AppBarStateChangeListener
 import com.valvoza.merchant.core.ui.tools.OldUserGuideController
@@ -103,7 +102,7 @@ class LearningCenterContainerFragment : BaseFragment() {
     val percentHelper: PercentCalculator = PercentCalculator()
 
     private val isShrink: AtomicBoolean by lazy {
-        AtomicBoolean(CharacterManager.getLastState().state)
+        AtomicBoolean(CharacterManager.lastState.state)
     }
 
     private var isExpanded: AtomicBoolean = AtomicBoolean(false)//日历是否需要展开
@@ -121,7 +120,7 @@ class LearningCenterContainerFragment : BaseFragment() {
 
     var adapter: MultiTypeAdapter = MultiTypeAdapter()
 
-    override fun getLayoutResId(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.student_fragment_learning_center_container
     }
 
@@ -154,17 +153,17 @@ class LearningCenterContainerFragment : BaseFragment() {
     override fun initData() {
         super.initData()
         runCatching {
-            shop = UserShopManager.getCurrentShopStatus() ?: throwError("")
+            shop = UserShopManager.currentShopStatus ?: ErrorToaster.throwError("")
             initShopInfo()
             initAppbarLayout()
             initClick()
             observer()
             requestInfo()
-            postDelayed(300L) {
+            postDelay(300L) {
                 reloadCourses()
             }
         }.onFailure {
-            showToast(it.toMessage())
+            showToast(ErrorToaster.toMessage(it))
             activity?.finish()
         }
     }
@@ -182,19 +181,19 @@ class LearningCenterContainerFragment : BaseFragment() {
                     fl_toolbar_bg.alpha = scrollY
                     val percentReverse40 = percentHelper.percentWith(scrollY) { isDark ->
                         val iconColor: Int = if (isDark) {
-                            activity?.setStatusBarLight()
-                            colorOf(R.color.cl_icon)
+                            activity?.let { StatusBarUtils.setLightStatusBar(it) }
+                            fragmentColor(R.color.cl_icon)
 
                         } else {
-                            activity?.setStatusBarDark()
-                            colorOf(R.color.cl_main_white)
+                            activity?.let { StatusBarUtils.setDarkStatusBar(it) }
+                            fragmentColor(R.color.cl_main_white)
                         }
                         iv_back.setColorFilter(iconColor)
                     }
                     toolbar_shop_name.alpha = percentReverse40
                     img_shop_bar.alpha = percentReverse40
                     //bottom container
-                    bottom_container?.nsv?.background = drawableOf(if (scrollY == 1f) R.color.cl_icon else R.drawable.student_course_shape_bottom_container)
+                    bottom_container?.nsv?.background = fragmentDrawable(if (scrollY == 1f) R.color.cl_icon else R.drawable.student_course_shape_bottom_container)
                     appBarState = state
                 }
             }
@@ -205,7 +204,7 @@ class LearningCenterContainerFragment : BaseFragment() {
 
     private fun initShopInfo() = runCatching {
         //适配状态栏
-        applyStatusBarPadding(cdl_container)
+        setStatusBarPadding(cdl_container)
         iv_back.setCornerRadius(dp2px(10f))
         val shopName = shop.shopInfo.shopName
         val shopIconUrl = shop.shopInfo.shopLogoUrl
@@ -214,7 +213,7 @@ class LearningCenterContainerFragment : BaseFragment() {
         iv_shop_logo.loadImage(shop.shopInfo.shopLogoUrl, R.mipmap.course_icon_avatar2, isCircle = true)
         img_shop_bar.loadImage(shop.shopInfo.shopLogoUrl, R.mipmap.course_icon_avatar2, isCircle = true)
 
-        iv_toolbar_shop.loadBlurImage(shopIconUrl)
+        iv_toolbar_shop.loadImageBlur(shopIconUrl)
 
         tv_shop_name.text = shopName
         toolbar_shop_name.text = shopName
@@ -224,7 +223,7 @@ class LearningCenterContainerFragment : BaseFragment() {
 
         //底部悬浮栏的适配
         bottom_container?.apply {
-            nsv.background = drawableRes(R.drawable.student_course_shape_bottom_container)
+            nsv.background = viewDrawable(R.drawable.student_course_shape_bottom_container)
         }
         //初始化课表
         initCalendar()
@@ -235,7 +234,7 @@ class LearningCenterContainerFragment : BaseFragment() {
     }
 
     private fun initCalendar() {
-        rl_refresh.f0(false)
+        rl_refresh.setEnableRefresh(false)
         calendar_view.setFixMode()
         calendar_view.setSelectSingleMode()
         currentCalendar = calendar_view.selectedCalendar
@@ -258,7 +257,7 @@ class LearningCenterContainerFragment : BaseFragment() {
 
 
         val courseTopViewBinder = CourseTopBinder().apply {
-            setOnItemClick { item ->
+            clickItem = { item ->
                 AnalyticsTracker.track("", "查看店铺日历直播班课")
                 contorller.handleItemClick(item)
             }
@@ -285,11 +284,11 @@ class LearningCenterContainerFragment : BaseFragment() {
         })
 
         refreshManager = RefreshManager()
-        refreshManager.setRefreshLayout(rl_refresh)
-        refreshManager.setAdapter(adapter)
-        refreshManager.setStartPage(1)
-        refreshManager.setPageSize(20)
-        refreshManager.attach(this)
+        refreshManager.withRefreshLayout(rl_refresh)
+        refreshManager.withAdapter(adapter)
+        refreshManager.withStartPage(1)
+        refreshManager.withPageSize(20)
+        refreshManager.withStateView(this)
         refreshManager.setOnLoadMore {
             requestCourses(it)
         }
@@ -324,14 +323,14 @@ class LearningCenterContainerFragment : BaseFragment() {
             ValvozaWeb.updateParams(
                     mapOf("app_show_shop_bottom_bar" to "true")
             )
-            val defaultShopInfo = defaultShopInfo()
+            val defaultShopInfo = getShopInfo()
             val shopId = defaultShopInfo.first
-            val shopUrl = mPresenter.getShopUrl().let {
+            val shopUrl = mPresenter.myShopInfoSuccess.value?.data?.jumpUrl.orEmpty().let {
                 it.ifBlank {
-                    defaultShopInfo().second
+                    defaultShopInfo.second
                 }
             }
-            WebShopApi.openShop(true, shopId, shopUrl)
+            WebShopApi.jumpToWebShop(true, shopId, shopUrl)
         }
 
         ClickUtils.expandClickArea(tv_see, 10)
@@ -339,7 +338,7 @@ class LearningCenterContainerFragment : BaseFragment() {
             XEApm.trackEvent(ApmEvent.ANDROID_ENTER_SHOP_CALENDAR)
             AnkoInternals.internalStartActivity(requireActivity(), StudentLearningCenterCalendarActivity::class.java, arrayOf())
 
-            SensorTracker.track(
+            SensorTracker.trackClick(
                     this,
                     "page_id" to "",
                     "page_name" to "page_name",
@@ -354,9 +353,9 @@ class LearningCenterContainerFragment : BaseFragment() {
         tv_expand.setOnClick {
             calendar_layout.setVisible(isShrink.get())
             if (isShrink.get()) {
-                ll.updateMargins(top = ThemeHelper.dpToPx(12))
+                ll.setMargins(top = ThemeHelper.dpToPx(12))
             } else {
-                ll.updateMargins(top = 0)
+                ll.setMargins(top = 0)
             }
             if (isShrink.get()) {
                 fl_scroll.setVisible(isExpanded.get())
@@ -385,7 +384,7 @@ class LearningCenterContainerFragment : BaseFragment() {
     }
 
     private fun observer() {
-        mainLiveData.aiShown.observeData(this) {
+        mainLiveData.aiShown.observeValue(this) {
             if (it) {
                 lifecycleScope.launch {
                     bottom_container?.refresh()
@@ -393,29 +392,29 @@ class LearningCenterContainerFragment : BaseFragment() {
             }
         }
         CourseApiHolder.liveData.observe(this, bindWxCallbackOb)
-        mPresenter.shopDetailLive.observeData(this) {
+        mPresenter.myShopInfoSuccess.observeValue(this) {
             tv_join.setVisible(true)
 
-            if (CommonUIApi.getGuide()?.isShown() == false) {
+            if (GuideManager.canShowCenterGuide()) {
                 context?.let {
                     OldUserGuideController(it).startGuide(mutableListOf((R.layout.student_guide_toolbar_shop_desc) to toolbar))
-                    CommonUIApi.getGuide()?.setShown(true)
+                    GuideManager.setOldCenterGuideFinished(true)
                 }
             }
         }
 
-        mPresenter.shopDetailFailure.observeData(this) {
+        mPresenter.myShopInfoError.observeValue(this) {
             tv_join.setVisible(false)
         }
 
-        mPresenter.shopInfoLive.observeData(this) {
+        mPresenter.myShopInfoSuccess.observeValue(this) {
             it.data?.let { data ->
-                if (data.appId.isNotBlank() && data.cUserId.isNotBlank()) {
-                    UserShopManager.updateShopInfo(data.appId, data.cUserId, data.shopName,
-                            data.statistic?.level,
-                            data.statistic?.rank,
-                            data.searchConfig?.count,
-                            data.searchConfig?.flag)
+                if (data.appId.isNotBlank() && shop.cUserId.isNotBlank()) {
+                    UserShopManager.updateShopInfo(data.appId, data.shopName, data.shopLogoUrl,
+                            data.stats?.level,
+                            data.stats?.score,
+                            data.badge?.badgeLevel,
+                            data.badge?.badgeEnabled)
                 }
 
                 search_course.setVisible(data.searchConfig?.flag ?: false)
@@ -423,22 +422,22 @@ class LearningCenterContainerFragment : BaseFragment() {
 
             }
         }
-        mPresenter.extraFailureLive.observeData(this) {
+        mPresenter.myShopInfoError.observeValue(this) {
         }
-        mPresenter.calendarLive.observeData(this) {
+        mPresenter.myCourseCalendarSuccess.observeValue(this) {
             setRecyclerHeight()
             if (!isSelecting) {
                 if (it.data.list == null || it.data.list.isEmpty()) {
                     if (!isShrink.get()) {
                         calendar_layout.visibility = View.VISIBLE
-                        ll.updateMargins(top = ThemeHelper.dpToPx(12))
+                        ll.setMargins(top = ThemeHelper.dpToPx(12))
                     } else {
                         calendar_layout.visibility = View.GONE
-                        ll.updateMargins(top = 0)
+                        ll.setMargins(top = 0)
                     }
                 } else {
                     calendar_layout.visibility = View.VISIBLE
-                    ll.updateMargins(top = ThemeHelper.dpToPx(12))
+                    ll.setMargins(top = ThemeHelper.dpToPx(12))
                     isShrink.set(false)
                 }
                 isSelecting = false
@@ -456,13 +455,13 @@ class LearningCenterContainerFragment : BaseFragment() {
 
             iv_state.setVisible(it.data.list.size >= 3)
 
-            refreshManager.updateData(it.data.list, it.hasMore, it.data.hasNext)
+            refreshManager.setData(it.data.list, it.isLoadMore, it.data.isLastPage)
 
             if (it.data.list.size > 3) {
                 scrollToFirstLive(it.data.list)
             }
         }
-        mPresenter.calendarFailure.observeData(this) {
+        mPresenter.myCourseCalendarError.observeValue(this) {
             setRecyclerHeight()
             setRecyclerHeightCompact()
             isExpanded.set(false)
@@ -500,7 +499,7 @@ class LearningCenterContainerFragment : BaseFragment() {
             runCatching {
                 mPresenter.reset()
 
-                mPresenter.loadShopInfo(shop.appId, shop.cUserId)
+                mPresenter.getShopInfoWithShortCut(shop.appId)
             }
         }
     }
@@ -511,7 +510,7 @@ class LearningCenterContainerFragment : BaseFragment() {
         val selectedCalendar = calendar_view.selectedCalendar
         val calendar = ViewHelper.formatDate(selectedCalendar)
         val nextDate = ViewHelper.nextDate(calendar)
-        mPresenter.loadCourses(calendar, nextDate, page, isLoadMore = true)
+        mPresenter.getClassList(calendar, nextDate, page, isLoadMore = true)
     }
 
     private fun setRecyclerHeight(height: Float = 0f) {
@@ -548,7 +547,7 @@ class LearningCenterContainerFragment : BaseFragment() {
         val selectedCalendar = calendar_view.selectedCalendar
         val calendar = ViewHelper.formatDate(selectedCalendar)
         val nextDate = ViewHelper.nextDate(calendar)
-        mPresenter.refreshCourses(calendar, nextDate)
+        mPresenter.getClassList(calendar, nextDate)
         refreshLessonCount()
     }
 
@@ -557,19 +556,19 @@ class LearningCenterContainerFragment : BaseFragment() {
         if (!weekCalendars.isNullOrEmpty()) {
             val start = ViewHelper.formatDate(weekCalendars.first())
             val end = ViewHelper.formatDate(weekCalendars.last())
-            CalendarLessonTextController.refresh(start, ViewHelper.nextDate(end), lifecycleScope, calendar_view) { totalCount ->
+            CalendarLessonTextController.requireLessonCount(start, ViewHelper.nextDate(end), lifecycleScope, calendar_view) { totalCount ->
 
                 hasCurrentWeekLessons = totalCount
 
                 // 根据totalCount更新视图显示
                 if (totalCount) {
                     tv_expand?.let {
-                        it.text = String.format(stringOf(R.string.learning_center_count_course),
-                                CalendarLessonTextController.countLessons(calendar_view.currentWeekCalendars))
+                        it.text = String.format(fragmentString(R.string.learning_center_count_course),
+                                CalendarLessonTextController.weekCount(calendar_view.currentWeekCalendars))
 
                     }
                 } else {
-                    tv_expand?.text = String.format(stringOf(R.string.learning_center_count_course), 0)
+                    tv_expand?.text = String.format(fragmentString(R.string.learning_center_count_course), 0)
                 }
 
             }
@@ -579,7 +578,7 @@ class LearningCenterContainerFragment : BaseFragment() {
     override fun onPause() {
         super.onPause()
         val dayOfYear = java.util.Calendar.getInstance().get(java.util.Calendar.DAY_OF_YEAR)
-        CharacterManager.saveLastState(LastState(isShrink.get(), dayOfYear))
+        CharacterManager.lastState = LastState(isShrink.get(), dayOfYear)
     }
 
 

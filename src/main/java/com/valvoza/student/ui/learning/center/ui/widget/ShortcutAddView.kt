@@ -16,20 +16,18 @@ import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.lifecycleScope
 import com.google.gson.Gson
 import com.qmuiteam.qmui.layout.QMUIRelativeLayout
-import com.qmuiteam.qmui.util.d
+import com.qmuiteam.qmui.util.QMUIDeviceHelper
 import com.valvoza.app.ui.common.api.service.analytics.AnalyticsTracker
 import com.valvoza.base.tools.ext.PersistentValue
-import com.valvoza.base.tools.ext.hide
+import app.ext2.hide
 import app.ext2.loadImage
 import app.ext2.setOnClick
 import app.ext2.showToast
-import com.valvoza.base.tools.image.toBitmap
+import app.bitmap.util.toBitmapSynchronize
 import com.valvoza.base.tools.string.StringUtils
-import com.valvoza.base.tools.view.clearTint
 import com.valvoza.base.ui.widget.shape.ShapeTextView
 import com.valvoza.merchant.core.account.shop.UserShopManager
 import com.valvoza.merchant.core.account.shop.toShopInfo
-import com.valvoza.merchant.core.ui.image.RoundImageView
 import com.valvoza.student.DesktopShortcutRecord
 import com.valvoza.student.ui.learning.center.AppRes
 import com.valvoza.student.ui.learning.center.dialog.ShortcutDialog
@@ -56,7 +54,7 @@ class ShortcutAddView @JvmOverloads constructor(
     }
 
     fun setShopInfo(shopLogoUrl: String, shopName: String) {
-        findViewById<RoundImageView>(AppRes.ViewIds.ShortcutShopLogo).loadImage(shopLogoUrl, AppRes.DrawableRes2.defaultLogo, isCircle = true)
+        findViewById<ImageView>(AppRes.ViewIds.ShortcutShopLogo).loadImage(shopLogoUrl, AppRes.DrawableRes2.defaultLogo, isCircle = true)
         // Names longer than 6 characters are cut and suffixed, e.g. "ABCDEFGH" becomes
         // "ABCDEF...".
         val newShopName = if (shopName.length > 6) {
@@ -71,14 +69,14 @@ class ShortcutAddView @JvmOverloads constructor(
         activity: FragmentActivity
     ) {
         findViewById<QMUIRelativeLayout>(AppRes.ViewIds.qmulShortcut).hide()
-        findViewById<ImageView>(AppRes.ViewIds.closeShortcut).clearTint()
+        findViewById<ImageView>(AppRes.ViewIds.closeShortcut).clearColorFilter()
         findViewById<ImageView>(AppRes.ViewIds.closeShortcut).setOnClick {
             AnalyticsTracker.trackEvent("c_shop#shop_page", "添加本店铺到桌面-关闭")
-            UserShopManager.instance.run {
+            UserShopManager.run {
                 // Closing and adding both record false under the app id + user id key, so the
                 // state is kept per app and user.
                 DesktopShortcutRecord.saveShortcutState(
-                    getCurrentAppIdOrEmpty() + getCurrentCUserIdOrEmpty(), false
+                    currentAppIdOrEmpty + currentCUserIdOrEmpty, false
                 )
             }
             findViewById<QMUIRelativeLayout>(AppRes.ViewIds.qmulShortcut).hide()
@@ -87,9 +85,9 @@ class ShortcutAddView @JvmOverloads constructor(
         }
         findViewById<ShapeTextView>(AppRes.ViewIds.immediatelyAdd).setOnClick {
             AnalyticsTracker.trackEvent("c_shop#shop_page", "添加本店铺到桌面-立即添加")
-            UserShopManager.instance.run {
+            UserShopManager.run {
                 DesktopShortcutRecord.saveShortcutState(
-                    getCurrentAppIdOrEmpty() + getCurrentCUserIdOrEmpty(), false
+                    currentAppIdOrEmpty + currentCUserIdOrEmpty, false
                 )
             }
             findViewById<QMUIRelativeLayout>(AppRes.ViewIds.qmulShortcut).hide()
@@ -110,12 +108,12 @@ class ShortcutAddView @JvmOverloads constructor(
     private suspend fun createShortCut() {
         // Without a current shop, no shortcut is built and no dialog is shown.
         val shop
-            = UserShopManager.instance.getCurrentShopInfo() ?: return
+            = UserShopManager.getCurrentShop() ?: return
         val shopLogoUrl = StringUtils.nullIfEmpty(shop.shopLogoUrl)
         // The id is shop id + user id, so the same shop and user always produce the same shortcut
         // id.
         val shortcutInfo = ShortcutInfoCompat
-            .Builder(context, shop.shopId + UserShopManager.instance.getCurrentCUserIdOrEmpty())
+            .Builder(context, shop.appId + UserShopManager.currentCUserIdOrEmpty)
             .apply {
                 setShortLabel(shop.shopName)
                 if (shopLogoUrl == null) {
@@ -124,9 +122,9 @@ class ShortcutAddView @JvmOverloads constructor(
                     // The logo is decoded on the IO dispatcher and awaited. apply is inline, so
                     // this suspends inside createShortCut.
                     val logoBitmap = (getContext() as FragmentActivity).lifecycleScope.async(Dispatchers.IO) {
-                        shopLogoUrl.toBitmap()
+                        shopLogoUrl.toBitmapSynchronize()
                     }.await()
-                    setIcon(IconCompat.createWithBitmap(logoBitmap))
+                    setIcon(logoBitmap?.let { IconCompat.createWithBitmap(it) } ?: IconCompat.createWithResource(getContext(), AppRes.DrawableRes2.defaultLogo))
                 }
                 setIntent(Intent().apply {
                     action = Intent.ACTION_VIEW
@@ -148,17 +146,15 @@ class ShortcutAddView @JvmOverloads constructor(
                         context = getContext(),
                         title = "已尝试添加至桌面",
                         content = "若添加失败，请在\"系统设置\"内打开\"创建桌面快捷方式\"或\"允许修改系统设置\"权限后，在店铺设置内重试",
-                        checkable = true,
-                        subTitle = "前往设置",
-                        confirmText = "我知道了",
-                        onPositiveClick = {
-                            com.blankj.utilcode.util.d.T()
+                        isCanCancelOnBackPressed = false,
+                        cancelString = "前往设置",
+                        confirmString = "我知道了",
+                        onCancel = {
+                            com.blankj.utilcode.util.AppUtils.launchAppDetailsSettings()
                         },
-                        onNegativeClick = {
+                        onConfirm = {
                             // 创建桌面快捷方式
                             addShortcut(shortcutInfo)
-                        },
-                        onCheckChanged = {
                         }
                     )
                 ).show()
@@ -177,12 +173,18 @@ class ShortcutAddView @JvmOverloads constructor(
             ShortcutManagerCompat.pushDynamicShortcut(getContext(), shortcutInfo)
         }
         // This toast does not depend on whether the shortcut was actually added.
-        if (!d.f() && !d.h()) {
+        if (!QMUIDeviceHelper.isMIUI() && !QMUIDeviceHelper.isVivo()) {
             "已添加，若未成功请检查相关添加权限".showToast()
         }
     }
 
     fun setMinApiOffsetYListener(changeMinApiOffsetY: ((Float) -> Unit)?) {
         this.changeMinApiOffsetY = changeMinApiOffsetY
+    }
+
+    /** Shows the add-to-desktop banner again unless it was closed or used for this shop and user. */
+    fun reload() {
+        val show = UserShopManager.run { DesktopShortcutRecord.getShortcutState(currentAppIdOrEmpty + currentCUserIdOrEmpty) }
+        findViewById<QMUIRelativeLayout>(AppRes.ViewIds.qmulShortcut).visibility = if (show) View.VISIBLE else View.GONE
     }
 }

@@ -10,8 +10,13 @@ data class ShopInfo(
     @SerializedName("shop_logo") val shopLogoUrl: String = "",
     @SerializedName("stats") val stats: Stats? = null,
     @SerializedName("badge") val badge: Badge? = null,
-    @SerializedName("jump_url") val jumpUrl: String? = null
+    @SerializedName("jump_url") val jumpUrl: String? = null,
+    @SerializedName("search_config") val searchConfig: SearchConfig? = null
 ) {
+    /** Whether the shop's course search shows. */
+    @Keep
+    data class SearchConfig(@SerializedName("flag") val flag: Boolean = false)
+
     @Keep
     data class Stats(
         @SerializedName("level") val level: Int? = null,
