@@ -18,6 +18,7 @@ import com.valvoza.merchant.start.ServerTest;
 import com.valvoza.sdk.download.model.DownloadDatabaseApi;
 import com.valvoza.sdk.download.model.DownloadInfo;
 import com.valvoza.student.ui.audio.AudioActivity;
+import com.valvoza.student.ui.download.batch.delete.DownloadBatchDeleteActivity;
 import com.valvoza.student.ui.download.center.DownloadCenterActivity;
 import com.valvoza.student.ui.download.detail.DownloadDetailActivity;
 import com.valvoza.student.ui.video.VideoPlayActivity;
@@ -57,6 +58,24 @@ public class MyDownloadsTest extends ServerTest {
         List<?> left = (List<?>) BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
                 (scope, c) -> DownloadDatabaseApi.INSTANCE.queryAllDownloadInfo(AccountManager.INSTANCE.getAccountInfo().getUserId(), c));
         for (Object info : left) assertTrue("r3 is deleted", !((DownloadInfo) info).getResId().equals("r3"));
+    }
+
+    @Test
+    public void batchDeleteOfACourseRemovesTheCheckedLessonOnly() throws Exception {
+        DownloadInfo first = record("r1", "k1", 5, "第一课", 1L), second = record("r2", "k1", 5, "第二课", 1L);
+        first.setParentId("k1");
+        second.setParentId("k1");
+        Screen screen = centre(first, second);
+
+        screen.click("专栏甲").waitFor(500).click("批量删除").waitFor(500);
+        assertTrue(screen.text(), screen.top() instanceof DownloadBatchDeleteActivity);
+        screen.click("第一课").click("删除").waitFor(500);
+
+        assertNull(screen.text(), screen.find("第一课"));
+        assertNotNull(screen.text(), screen.find("第二课"));
+        List<?> left = (List<?>) BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
+                (scope, c) -> DownloadDatabaseApi.INSTANCE.queryAllDownloadInfo(AccountManager.INSTANCE.getAccountInfo().getUserId(), c));
+        assertEquals(1, left.size());
     }
 
     @Test

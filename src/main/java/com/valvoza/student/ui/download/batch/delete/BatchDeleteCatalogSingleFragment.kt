@@ -6,13 +6,13 @@ import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.SimpleItemAnimator
 import app.ext2.Event
 import app.ext2.click
-import com.valvoza.base.tools.ext.fragmentArgument
+import app.ext2.argument as fragmentArgument
 import app.ext2.fragmentString
-import com.valvoza.base.tools.ext.hide
-import com.valvoza.base.tools.ext.postDelay
+import app.ext2.hide
+import app.ext2.postDelay
 import com.valvoza.base.tools.ext.postEvent
 import com.valvoza.base.tools.ext.setLinearLayoutManager
-import com.valvoza.base.tools.ext.show
+import app.ext2.show
 import app.ext2.toastText
 import app.account.store.AccountManager
 import app.download.manager.DownloadManagers
@@ -20,7 +20,7 @@ import com.valvoza.student.SortType
 import com.valvoza.student.ui.download.R
 import com.valvoza.student.ui.download.batch.adapter.BatchCatalogAdapter
 import com.valvoza.student.ui.download.batch.delete.presenter.BatchDeleteCatalogSinglePresenter
-import com.valvoza.student.ui.download.batch.event.DeleteCachedEvent
+import app.cache.event.DeleteCachedEvent
 import app.cache.event.UpdateOperationBarEvent
 import com.valvoza.student.ui.download.batch.manage.CheckedListDataManager
 import com.valvoza.student.ui.download.batch.model.CheckState
@@ -84,7 +84,7 @@ class BatchDeleteCatalogSingleFragment : BaseDownloadBatchDeleteFragment() {
         rv_list.setLinearLayoutManager()
         rv_list.adapter = listAdapter
         (rv_list.itemAnimator as SimpleItemAnimator).supportsChangeAnimations = false
-        rv_list.itemAnimator?.z(0L)
+        rv_list.itemAnimator?.changeDuration = 0L
     }
 
     private fun initListener() {
@@ -127,6 +127,7 @@ class BatchDeleteCatalogSingleFragment : BaseDownloadBatchDeleteFragment() {
             CheckState.UNCHECK -> CheckState.CHECKED
             CheckState.CHECKED -> CheckState.UNCHECK
             CheckState.UN_ENABLED -> CheckState.UN_ENABLED
+            CheckState.TMP_UN_ENABLED -> CheckState.TMP_UN_ENABLED
         }
         sectionItem.checkState = checkState
         listAdapter.refreshNotifyItemChanged(position)
@@ -201,7 +202,7 @@ class BatchDeleteCatalogSingleFragment : BaseDownloadBatchDeleteFragment() {
 
     override fun getCheckedList(): List<SectionItem> = presenter.checkedList
 
-    override fun <T> onEvent(event: Event<T>?) {
+    override fun <T> onEvent(event: Event<T>) {
         super.onEvent(event)
         if (event?.data is DeleteCachedEvent) {
             onDeleteItem(event.data as DeleteCachedEvent)
@@ -240,11 +241,11 @@ class BatchDeleteCatalogSingleFragment : BaseDownloadBatchDeleteFragment() {
             // the last one is removed.
             list.forEachIndexed { index, item ->
                 if (!item.isHeader
-                    && item.parentId == deleteCachedEvent.getParentIdValue()
-                    && item.t.resId == deleteCachedEvent.getResIdValue()
+                    && item.parentId == deleteCachedEvent.parentId
+                    && item.t.resId == deleteCachedEvent.resId
                 ) {
                     // On failure, a toast is shown for each matching item and nothing is removed.
-                    if (deleteCachedEvent.isSuccess()) {
+                    if (deleteCachedEvent.isSuccess) {
                         item.checkState = CheckState.UNCHECK
                         removedPosition = index
                         removedItem = item
@@ -253,7 +254,7 @@ class BatchDeleteCatalogSingleFragment : BaseDownloadBatchDeleteFragment() {
                     }
                 }
             }
-            if (removedItem != null && removedPosition != -1 && deleteCachedEvent.isSuccess()) {
+            if (removedItem != null && removedPosition != -1 && deleteCachedEvent.isSuccess) {
                 // The item is reset to UNCHECK first, so updateItem drops it from the presenter's
                 // checked state.
                 listAdapter.remove(removedPosition)
@@ -281,10 +282,10 @@ class BatchDeleteCatalogSingleFragment : BaseDownloadBatchDeleteFragment() {
             }
         }
         // The checked record is cleared on success even when the list was empty.
-        if (deleteCachedEvent.isSuccess()) {
+        if (deleteCachedEvent.isSuccess) {
             presenter.checkedListDataManager.removeCheckedForResource(
-                deleteCachedEvent.getParentIdValue(),
-                deleteCachedEvent.getResIdValue()
+                deleteCachedEvent.parentId,
+                deleteCachedEvent.resId
             )
         }
     }

@@ -1,15 +1,21 @@
 package com.valvoza.student.ui.download.batch.delete
 
+import android.view.View
 import androidx.lifecycle.ViewModelProviders
 import androidx.lifecycle.lifecycleScope
 import app.account.store.AccountManager
 import app.download.manager.DownloadManagers
+import app.cache.event.DeleteCachedEvent
 import app.download.model2.DownloadedItem
+import app.ext2.Event
 import app.ext2.onClick
 import app.ext2.string
+import com.valvoza.base.tools.ext.postEvent
 import com.valvoza.base.tools.ext.setLinearLayoutManager
 import com.valvoza.base.ui.base.BaseActivity
 import com.valvoza.student.ui.download.R
+import com.valvoza.student.ui.download.batch.delete.presenter.BatchDeleteCatalogSinglePresenter
+import com.valvoza.student.ui.download.batch.operation.BatchOperationManager
 import com.valvoza.student.ui.download.center.binder.DownloadedItemBinder
 import com.valvoza.student.ui.download.center.presenter.DownloadedCourseListPresenter
 import com.valvoza.student.ui.download.detail.toLessonItem
@@ -21,6 +27,7 @@ import me.drakeet.multitype.MultiTypeAdapter
 class DownloadBatchDeleteActivity : BaseActivity() {
 
     private val goodsId by lazy { intent.getStringExtra("goods_id").orEmpty() }
+    private val goodsType by lazy { intent.getIntExtra("goods_type", -1) }
     private val lessons = mutableListOf<DownloadedItem>()
     private val adapter = MultiTypeAdapter()
     private val presenter: DownloadedCourseListPresenter by lazy {
@@ -40,6 +47,11 @@ class DownloadBatchDeleteActivity : BaseActivity() {
         goodsListRv.setLinearLayoutManager()
         goodsListRv.adapter = adapter
         actionTv.text = string(R.string.download_delete)
+        // A course that is no column (6) picks its lessons in the batch-delete catalogue.
+        if (goodsType != 6) {
+            initCatalog()
+            return
+        }
         actionTv.onClick {
             val selected = lessons.filter { it.isSelected }.associate { it.singleDownloadInfo!!.resId to mutableListOf(it.singleDownloadInfo!!) }
             if (selected.isNotEmpty()) presenter.deleteDownloadTaskList(selected) { _, _ -> load() }
@@ -53,6 +65,29 @@ class DownloadBatchDeleteActivity : BaseActivity() {
             lessons.addAll(presenter.downloadApi.queryDownloadList(null, goodsId).map { it.toLessonItem().apply { isEditing = true } })
             goodsSummaryTv.text = string(R.string.download_lesson_lesson_size).format(lessons.size)
             adapter.notifyDataSetChanged()
+        }
+    }
+
+    private fun initCatalog() {
+        goodsListRv.visibility = View.GONE
+        catalogFl.visibility = View.VISIBLE
+        val fragment = BatchDeleteCatalogSingleFragment.newInstance(goodsId, goodsType)
+        fragment.batchOperationManager = BatchOperationManager().apply {
+            hintLiveData.observe(this@DownloadBatchDeleteActivity) { goodsSummaryTv.text = it }
+            allCheckLiveData.observe(this@DownloadBatchDeleteActivity) { actionTv.isEnabled = it }
+        }
+        supportFragmentManager.beginTransaction().replace(R.id.catalogFl, fragment).commitNow()
+        ViewModelProviders.of(fragment)[BatchDeleteCatalogSinglePresenter::class.java]
+            .onOperationStateChanged = { fragment.onUpdateOperationCheckState(it) }
+        // Each deleted lesson is announced, so the catalogue drops its row and its check.
+        actionTv.onClick {
+            val checked = fragment.getCheckedList().mapNotNull { it.resource?.resId }.toSet()
+            lifecycleScope.launch {
+                val infos = presenter.downloadApi.queryDownloadList(null, goodsId).filter { it.resId in checked }
+                presenter.deleteDownloadTaskList(infos.associate { it.resId to mutableListOf(it) }) { ok, resId ->
+                    infos.find { it.resId == resId }?.let { postEvent(Event.create(0, DeleteCachedEvent(ok, it.resId, it.parentId, it.topParentId))) }
+                }
+            }
         }
     }
 }

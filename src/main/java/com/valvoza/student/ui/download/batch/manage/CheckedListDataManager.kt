@@ -75,6 +75,8 @@ class CheckedListDataManager(lifecycleOwner: LifecycleOwner) :
         }
     }
 
+    fun removeCheckedForResource(parentId: String, resId: String) = removeCheckedForList(parentId, resId)
+
     override fun onCreate(owner: LifecycleOwner) {
         super.onCreate(owner)
     }

@@ -19,6 +19,10 @@ class SectionItem :
     var isShowDivider: Boolean = true
     var isNeedRefreshUI: Boolean = false
     val resource: Content? get() = t
+    /** The batch-delete rows' name for [sectionId] (a lesson's parent). */
+    val parentId: String get() = sectionId
+    /** The last row of a card keeps the space below it. */
+    var isShowMargin: Boolean = false
 
     /**
      * Header row. isEnabled and isExpanded are not parameters here, so they stay false, and the
