@@ -214,6 +214,16 @@ class LoginPageController : BasePresenter() {
         AccountApi.sendCode(phone)
     }.exceptionOrNull()
 
+    /** The sign-in code to [phone] under its nation code. */
+    suspend fun sendCode(phone: String?, nationCode: String) = runCatching {
+        AccountApi.sendSmsCode(phone.orEmpty(), nationCode)
+    }.exceptionOrNull()
+
+    /** The identity check: the code sent to the signed-in phone; null when it holds. */
+    suspend fun phoneCodeCheckLogin(phone: String, code: String, nationCode: String) = runCatching {
+        AccountApi.verifySmsCode(phone, code, nationCode)
+    }.exceptionOrNull()
+
     fun setJumpSelCharacter(jumpSelCharacter: Boolean) {
         this.jumpSelCharacter = jumpSelCharacter
     }

@@ -6,7 +6,7 @@ import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.lifecycleScope
 import com.jkb.vcedittext.VerificationCodeEditText
-import com.jkb.vcedittext.c
+import com.jkb.vcedittext.VerificationAction
 import com.lxj.xpopup.core.BottomPopupView
 import app.ext2.onClick
 import app.ext2.toast
@@ -54,9 +54,9 @@ class AuthenticationDialog(
         // Start with an empty field so leftover digits cannot complete the input.
         findViewById<VerificationCodeEditText>(AccountResources.ViewIds.et_verify_code).text?.clear()
         findViewById<VerificationCodeEditText>(AccountResources.ViewIds.et_verify_code).setOnVerificationCodeChangedListener(
-            object : c.a {
+            object : VerificationAction.OnVerificationCodeChangedListener {
 
-                override fun a(
+                override fun onVerCodeChanged(
                     s: CharSequence,
                     start: Int,
                     before: Int,

@@ -13,8 +13,8 @@ object VerifyLoginController {
     // 60-second resend countdown; a new call cancels the running one
     fun timer(
         tv: TextView,
-        before: (TextView) -> Unit,
-        after: (TextView) -> Unit
+        before: TextView.() -> Unit,
+        after: TextView.() -> Unit
 
     ) {
         timerJob?.cancel()
