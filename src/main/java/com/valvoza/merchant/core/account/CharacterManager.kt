@@ -490,6 +490,9 @@ object CharacterManager {
 
     }
 
+    /** No account is signed in, in either store. */
+    fun isGuest() = !isAvailable()
+
     fun isAvailable(): Boolean {
 
         // This is true when either store holds a token, whatever the current role is.

@@ -6,7 +6,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.LifecycleOwner
 import com.blankj.utilcode.util.ActivityUtils
 import com.valvoza.app.core.config.AppConfig
-import com.valvoza.app.sdk.core.service.consumer.ConsumerProvider
+import com.valvoza.app.sdk.core.service.consumer.ConsumerServiceHolder
 import app.ext2.runDelayed
 import app.json.toJson
 import com.valvoza.base.wechat.WeChatApi
@@ -67,12 +67,12 @@ object AccountController {
             val authResult = getWxAuthResult(owner) ?: return null
             // Business builds ask BusinessAccountApi and other builds ask AccountApi. Both are
             // given the same auth code.
-            val wechatTempToken = when (AppConfig.getInstance().isBusinessApp()) {
+            val wechatTempToken = when (AppConfig.isMerchantApp()) {
                 true -> {
-                    BusinessAccountApi.getWeChatInfo(authResult)
+                    BusinessAccountApi.fetchBusinessAccountInfo(authResult)
                 }
                 false -> {
-                    AccountApi.getWeChatInfo(authResult)
+                    AccountApi.wxCodeDetail(authResult)
                 }
             }
             wechatTempToken?.toJson()
@@ -88,15 +88,15 @@ object AccountController {
         // Each resume is wrapped in runCatching so that a second callback does not throw when the
         // continuation has already been resumed.
         suspendCancellableCoroutine<String?> {
-            WeChatApi().loginWithFallback(
+            WeChatApi().login(
                 owner,
-                cancelBlock = {
+                failure = {
                     // 微信授权被取消
                     runCatching { it.resume(null) }
                 },
-                authResultBlock = { _, code ->
+                success = { _, code ->
 
-                    runDelayed(owner as Activity, 300L) {
+                    (owner as FragmentActivity).runDelayed(300L) {
                         // The auth code is delivered 300 ms after it arrives, through owner cast
                         // to Activity.
                         runCatching { it.resume(code) }
@@ -118,10 +118,10 @@ object AccountController {
        // Returns null both on success and when no user info is found. Only a failure returns its
        // Throwable.
        return try {
-           val info = AccountApi.getUserInfo(CharacterManager.getUserId())
+           val info = AccountApi.getUserInfo()
            if (info != null) {
                // The consumer value is attached before LoginPageController is notified.
-               info.setConsumerValue(ConsumerProvider.getValueProvider().invoke())
+               info.consumerValue = ConsumerServiceHolder.consumerIdProvider.invoke()
                LoginPageController.onUserInfoUpdated(info)
            }
            null

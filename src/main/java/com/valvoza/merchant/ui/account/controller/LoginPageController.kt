@@ -15,6 +15,9 @@ import com.valvoza.base.wechat.WeChatApi
 import com.valvoza.client.sdk.core.service.account.AccountApi
 import com.valvoza.client.sdk.core.service.account.LoginResponse
 import com.valvoza.client.sdk.core.service.account.WxCodeDetailResponse
+import com.valvoza.client.sdk.core.service.account.UserModels
+import com.valvoza.merchant.core.account.consumer.ConsumerAccountManager
+import androidx.fragment.app.FragmentActivity
 import com.valvoza.merchant.core.account.CharacterInfo
 import com.valvoza.merchant.core.account.CharacterManager
 import com.valvoza.merchant.core.account.business.UserInfo
@@ -309,6 +312,39 @@ class LoginPageController : BasePresenter() {
 
     fun setWxCodeInfo(info: WxCodeDetailResponse.Data) { wxDetail = info }
 
+    private var wxBindDetail: UserModels.WxDetail? = null
+
+    /** The WeChat account the bind pages work on (set by the code page, read by the merge page). */
+    val wxCodeInfo get() = wxBindDetail
+
+    fun setWxCodeInfo(info: UserModels.WxDetail) { wxBindDetail = info }
+
+    /** The WeChat code for the bind pages, asked through [activity]. */
+    suspend fun fetchWeChatCode(activity: FragmentActivity) = AccountController.getWxAuthResult(activity)
+
+    /**
+     * The bind pages' sign-in with the code sent to [phone] (its session token authorises the bind);
+     * nothing is saved and no page opens. A failure shows its message and gives null.
+     */
+    suspend fun navigateMainPage(phone: String, code: String, nationCode: String, source: String) = runCatching {
+        AccountApi.phoneCodeLogin(phone, code)
+    }.onFailure {
+        toastText(((it as? BaseViewModel.Failure)?.error as? ValvozaException ?: it as? ValvozaException)?.errorMsg ?: it.message.orEmpty())
+    }.getOrNull()
+
+    suspend fun bindWxMergeCheck(wxUserId: String, bUserId: String, token: String) = runCatching {
+        AccountApi.bindWxMergeCheck(wxUserId, bUserId, token)
+    }.exceptionOrNull()
+
+    suspend fun oldAccountUpgradeForWechat(phone: String?, accountId: String, openId: String, wxPhone: String, nationCode: String) =
+        runCatching {
+            AccountApi.oldAccountUpgradeForWechat(phone.orEmpty(), accountId, openId, wxPhone, nationCode)
+        }.exceptionOrNull()
+
+    suspend fun mergeAccount(phone: String, nationCode: String) = runCatching {
+        AccountApi.mergeAccount(phone, nationCode)
+    }.exceptionOrNull()
+
     var qqAuthInfo: com.valvoza.base.login.QQInfo? = null
 
     /** QQ's authorisation; null (with a toast) when QQ is not installed. */
@@ -396,6 +432,23 @@ class LoginPageController : BasePresenter() {
         var cachedQqInfo: com.valvoza.base.login.QQInfo? = null
 
         fun cacheQqInfo(info: com.valvoza.base.login.QQInfo) { cachedQqInfo = info }
+
+        private var sessionTokenValue = ""
+
+        /** The bind pages' session token, from their sign-in until the bind answers. */
+        val sessionToken get() = sessionTokenValue
+
+        fun setSessionToken(token: String) { sessionTokenValue = token }
+
+        /** Keeps the consumer user a WeChat bind answered: now bound to WeChat. */
+        fun saveUserInfo(user: UserModels.User) {
+            ConsumerAccountManager.applyAccountInfo(
+                ConsumerAccountManager.getAccountInfo2().copy(
+                    userId = user.userId, unionId = user.unionId, token = user.token.ifEmpty { ConsumerAccountManager.getAccountInfo2().token },
+                    isBindWx = true
+                )
+            )
+        }
 
         fun saveWxCode(code: String) {
             weCode = code

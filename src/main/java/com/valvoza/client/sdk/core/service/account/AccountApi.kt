@@ -177,6 +177,35 @@ object AccountApi {
         return getApi().verifySetPassword(requestBody).data
     }
 
+    /** The WeChat account of [wxCode] as the server knows it: its user, open and union ids, bound phone. */
+    suspend fun getWxDetail(wxCode: String): UserModels.WxDetail? =
+        getApi().getWxDetail(jsonOf("code" to wxCode).shopConcatToRequestBody()).data
+
+    /** Binds the WeChat account to the user signed in under [sessionToken]; a failure goes to [onError] and gives null. */
+    suspend fun bindWx(openId: String, unionId: String, onError: (Throwable) -> Unit, sessionToken: String): UserModels.User? =
+        runCatching {
+            getApi().bindWxAccount(
+                jsonOf("open_id" to openId, "union_id" to unionId, "token" to sessionToken).shopConcatToRequestBody()
+            ).data
+        }.onFailure(onError).getOrNull()
+
+    /** Whether the WeChat user [wxUserId] may be bound to business user [bUserId]: -1012 bound elsewhere, -1020 to merge. */
+    suspend fun bindWxMergeCheck(wxUserId: String, bUserId: String, token: String): Any? =
+        getApi().bindWxMergeCheck(
+            jsonOf("wx_user_id" to wxUserId, "b_user_id" to bUserId, "token" to token).shopConcatToRequestBody()
+        ).data
+
+    /** Upgrades the old account of [phone] with the WeChat account [openId] (bound to [wxPhone]). */
+    suspend fun oldAccountUpgradeForWechat(phone: String, accountId: String, openId: String, wxPhone: String, nationCode: String): Any? =
+        getApi().oldAccountUpgradeForWechat(
+            jsonOf("phone" to phone, "b_user_id" to accountId, "open_id" to openId, "wx_phone" to wxPhone, "nation_code" to nationCode)
+                .shopConcatToRequestBody()
+        ).data
+
+    /** Merges the account of [phone] into the signed-in one. */
+    suspend fun mergeAccount(phone: String, nationCode: String): Any? =
+        getApi().mergeAccount(jsonOf("phone" to phone, "nation_code" to nationCode).shopConcatToRequestBody()).data
+
     suspend fun wxCodeDetail(wxCode: String): WxCodeDetailResponse.Data? {
         // Any failure, including network and response-conversion errors, is swallowed into null,
         // so callers can't tell a failed lookup from a response without data.
@@ -221,6 +250,21 @@ object AccountApi {
     suspend fun getUuid(): String? = getApi().getUuid(jsonOf().concatToRequestBody()).data
 
     interface Api {
+
+        @POST("/app/xe.user.wx.detail/1.0.0")
+        suspend fun getWxDetail(@Body body: RequestBody): BaseResponse<UserModels.WxDetail>
+
+        @POST("/app/xe.user.wx.bind/1.0.0")
+        suspend fun bindWxAccount(@Body body: RequestBody): BaseResponse<UserModels.User>
+
+        @POST("/app/xe.user.wx.merge.check/1.0.0")
+        suspend fun bindWxMergeCheck(@Body body: RequestBody): BaseResponse<Any>
+
+        @POST("/app/xe.user.wx.upgrade/1.0.0")
+        suspend fun oldAccountUpgradeForWechat(@Body body: RequestBody): BaseResponse<Any>
+
+        @POST("/app/xe.user.merge/1.0.0")
+        suspend fun mergeAccount(@Body body: RequestBody): BaseResponse<Any>
 
         @POST("/app/xe.user.uuid/1.0.0")
         suspend fun getUuid(@Body body: RequestBody): BaseResponse<String>

@@ -28,5 +28,8 @@ class LoginResponse : ApiResponse<LoginResponse.Data>() {
         @SerializedName("province") val province: String? = "",
         @SerializedName("city") val city: String? = "",
         @SerializedName("language") val language: String? = ""
-    )
+    ) {
+        /** The consumer id the account was refreshed for (AccountController.updateUserInfo); not sent or parsed. */
+        @Transient var consumerValue: String? = null
+    }
 }

@@ -364,5 +364,7 @@ object BusinessAccountApi {
 
 
     /** A WeChat code's account details (token and open id), from the same lookup as the consumer side. */
+    suspend fun getWxDetail(code: String) = com.valvoza.client.sdk.core.service.account.AccountApi.getWxDetail(code)
+
     suspend fun fetchBusinessAccountInfo(code: String) = com.valvoza.client.sdk.core.service.account.AccountApi.wxCodeDetail(code)
 }

@@ -10,7 +10,7 @@ import com.valvoza.base.ui.xpopup.showWithBuilder
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import unnamed.viewScope
+import com.valvoza.base.tools.coroutine.viewScope
 
 /**
  * Singleton shared by the wx-bind pages. Page indices follow WxBindAccountDialog's array: 0 phone,
@@ -64,12 +64,12 @@ object WxBindAccountController {
         onDismiss: () -> Unit
     ) {
         activity.showWithBuilder {
-            F(false)
-            E(false)
-            G(false)
-            O(false)
+            dismissOnTouchOutside(false)
+            dismissOnBackPressed(false)
+            enableDrag(false)
+            autoOpenSoftInput(false)
             addDismissListener {
-                KeyboardUtils.j(activity)
+                KeyboardUtils.hideSoftInput(activity)
                 resetState()
                 onDismiss()
             }

@@ -23,7 +23,7 @@ class WxBindAccountDialog(
         WxBindMergeFragment()
     )
 
-    override fun getImplLayoutId(): Int = R.layout.account_dialog_wxbind
+    override fun getImplLayoutId(): Int = R.layout.acu_dialog_wx_bind
 
     override fun onCreate() {
         super.onCreate()

@@ -6,7 +6,8 @@ import androidx.lifecycle.lifecycleScope
 import com.blankj.utilcode.util.KeyboardUtils
 import com.jkb.vcedittext.VerificationAction
 import com.valvoza.app.core.config.AppConfig
-import com.valvoza.app.sdk.core.service.consumer.ConsumerService
+import app.session.SessionConfig
+import app.account.UserInfoStore
 import com.valvoza.base.tools.exception.ErrorMessageUtil
 import ui.getColor
 import app.ext2.setOnClick
@@ -18,7 +19,6 @@ import com.valvoza.base.ui.base.bind.BaseBindingFragment
 import com.valvoza.client.sdk.core.service.account.AccountApi
 import com.valvoza.client.sdk.core.service.account.UserModels
 import com.valvoza.merchant.core.account.CharacterManager
-import com.valvoza.merchant.core.account.business.BusinessAccount
 import com.valvoza.merchant.core.account.consumer.ConsumerAccountManager
 import com.valvoza.merchant.sdk.core.service.account.BusinessAccountApi
 import com.valvoza.merchant.sdk.core.service.net.ValvozaException
@@ -43,7 +43,7 @@ class WxBindCodeFragment : BaseBindingFragment<AcuFragmentWxBindCodeBinding>() ,
     private val phoneName get() = ConsumerAccountManager.getAccountInfo2().phone_name
 
     private fun setupListeners() {
-        with(binding) {
+        with(mBinding) {
             cvv.setOnVerificationCodeChangedListener(object : VerificationAction.OnVerificationCodeChangedListener {
                 override fun onInputCompleted(verificationCode: CharSequence) {
                     // Verification runs only while codeComplete is false, and onVerCodeChanged
@@ -72,7 +72,7 @@ class WxBindCodeFragment : BaseBindingFragment<AcuFragmentWxBindCodeBinding>() ,
 
     @SuppressLint("SetTextI18n")
     private fun resetCodeView() {
-        with(binding) {
+        with(mBinding) {
             tvTitle.clearSpans()
             cvv.text?.clear()
             // The phone is formatted in the mainland style only when the nation code is "86".
@@ -81,14 +81,14 @@ class WxBindCodeFragment : BaseBindingFragment<AcuFragmentWxBindCodeBinding>() ,
                 tvCodeTip,
                 {
                     // 倒计时进行中：禁用重发按钮
-                    it.setTextColor(it.getColor(AccountResources.ColorIds.codeTipColor))
+                    it.setTextColor(getColor(it, AccountResources.ColorIds.codeTipColor))
                     // The empty handler replaces the resend handler, so taps do nothing during the
                     // countdown.
                     it.setOnClick { /* 倒计时中禁止点击 */ }
                 }, {
                     // 倒计时结束：启用重发逻辑
                     it.text = "重发验证码"
-                    it.setTextColor(it.getColor(AccountResources.ColorIds.codeTipColor))
+                    it.setTextColor(getColor(it, AccountResources.ColorIds.codeTipColor))
                     it.setOnClick {
                         // The view is reset first, so the countdown restarts and resend is
                         // disabled while the request runs. A failed send leaves the countdown
@@ -125,7 +125,7 @@ class WxBindCodeFragment : BaseBindingFragment<AcuFragmentWxBindCodeBinding>() ,
                 return@launch
             }
             val loginResult = presenter.navigateMainPage(
-                CharacterManager.getPhone(), code, CharacterManager.getNationCode(), "wechat"
+                CharacterManager.getPhone(), code, CharacterManager.nationCode, "wechat"
             )
             // A null or blank token ends the flow with no toast here.
             if (loginResult?.token.isNullOrBlank()) {
@@ -137,7 +137,7 @@ class WxBindCodeFragment : BaseBindingFragment<AcuFragmentWxBindCodeBinding>() ,
             var wxDetail: UserModels.WxDetail? = null
             val wxCode = presenter.fetchWeChatCode(requireActivity())
             if (wxCode != null) {
-                val detail = if (!AppConfig.getInstance().isBusinessMode()) {
+                val detail = if (!AppConfig.isMerchantApp()) {
                     AccountApi.getWxDetail(wxCode)
                 } else {
                     BusinessAccountApi.getWxDetail(wxCode)
@@ -146,8 +146,8 @@ class WxBindCodeFragment : BaseBindingFragment<AcuFragmentWxBindCodeBinding>() ,
                     wxDetail = detail
                     presenter.setWxCodeInfo(detail)
                     // 查询微信对应的账号信息，用于账号合并
-                    val error = presenter.bindWxMergeCheck(detail.userId, BusinessAccount.getUserInfo().b_user_id
-                        , BusinessAccount.getUserInfo().token)
+                    val error = presenter.bindWxMergeCheck(detail.userId, UserInfoStore.userInfo.b_user_id
+                        , UserInfoStore.userInfo.token)
                     // Null when the check succeeded, and -1 when the error carries no
                     // ValvozaException code.
                     val errorCode = error?.let {
@@ -192,7 +192,7 @@ class WxBindCodeFragment : BaseBindingFragment<AcuFragmentWxBindCodeBinding>() ,
             LoginPageController.setSessionToken("")
             if (user != null) {
                 // appId is set before saving so the stored user carries the current app id.
-                user.appId = ConsumerService.appIdProvider().invoke()
+                user.appId = SessionConfig.app_id.invoke()
                 LoginPageController.saveUserInfo(user)
                 WxBindAccountController.dismissPopup()
             }
@@ -210,7 +210,7 @@ class WxBindCodeFragment : BaseBindingFragment<AcuFragmentWxBindCodeBinding>() ,
         return false
     }
 
-    override fun initViews() {
+    override fun initData() {
         setupListeners()
         resetCodeView()
     }
@@ -220,7 +220,7 @@ class WxBindCodeFragment : BaseBindingFragment<AcuFragmentWxBindCodeBinding>() ,
         if(position == 1){
             resetCodeView()
             KeyboardUtils.showSoftInput(requireActivity())
-            binding.cvv.requestFocus()
+            mBinding.cvv.requestFocus()
         }
     }
 

@@ -37,17 +37,17 @@ class WxBindMergeFragment : BaseBindingFragment<AcuFragmentWxBindMergeBinding>()
     private fun trackMergeResult(merge: Boolean) {
         // Tracks only when the pending token is the study page key; it fires on every click,
         // before the merge result is known.
-        if (WxBindAccountController.instance.getPendingToken() == "study#my_study_page") {
+        if (WxBindAccountController.pendingToken == "study#my_study_page") {
             AnalyticsTracker.track(
                 "study#my_study_page",
-                description = if (merge) "账号已注册示例平台-合并" else "账号已注册示例平台-取消",
+                if (merge) "账号已注册示例平台-合并" else "账号已注册示例平台-取消",
             )
         }
     }
 
     override fun isStateViewDefaultLoading(): Boolean = false
 
-    override fun initViews() {
+    override fun initData() {
         bindClickEvents()
         initTitle()
     }
@@ -56,12 +56,12 @@ class WxBindMergeFragment : BaseBindingFragment<AcuFragmentWxBindMergeBinding>()
         mBinding.stvMerge.onClick {
             trackMergeResult(merge = true)
             if (merged) {
-                WxBindAccountController.instance.dismissPopup()
+                WxBindAccountController.dismissPopup()
             } else {
                 lifecycleScope.launch {
                     val error = mPresenter.oldAccountUpgradeForWechat(
                         phoneName,
-                        accountId = BusinessAccountManager.instance.currentAccount().b_user_id,
+                        accountId = BusinessAccountManager.currentAccount().b_user_id,
                         mPresenter.wxCodeInfo!!.openId, mPresenter.wxCodeInfo!!.phone,
                         mPresenter.wxCodeInfo!!.nationCode
                     )
@@ -83,14 +83,14 @@ class WxBindMergeFragment : BaseBindingFragment<AcuFragmentWxBindMergeBinding>()
                     val merchantError =
                         mPresenter.mergeAccount(mPresenter.wxCodeInfo!!.phone, mPresenter.wxCodeInfo!!.nationCode)
                     if (merchantError == null) {
-                        WxBindAccountController.instance.dismissPopup()
+                        WxBindAccountController.dismissPopup()
                     }
                 }
             }
         }
         mBinding.stvCancel.onClick {
             trackMergeResult(merge = false)
-            WxBindAccountController.instance.dismissPopup()
+            WxBindAccountController.dismissPopup()
         }
     }
 

@@ -38,7 +38,7 @@ class WxBindPhoneFragment : BaseBindingFragment<AcuFragmentWxBindPhoneBinding>()
 
     override fun isStateViewDefaultLoading(): Boolean = false
 
-    override fun initViews() {
+    override fun initData() {
         initView()
         bindSendClick()
     }
@@ -46,7 +46,7 @@ class WxBindPhoneFragment : BaseBindingFragment<AcuFragmentWxBindPhoneBinding>()
     private fun bindSendClick() {
         mBinding.stvSend.onClick {
             if (codeSent) {
-                WxBindAccountController.instance.showPageOne()
+                WxBindAccountController.showPageOne()
             } else {
                 lifecycleScope.launch {
                     val error = mPresenter.sendCode(phoneName, nationCode)
@@ -65,7 +65,7 @@ class WxBindPhoneFragment : BaseBindingFragment<AcuFragmentWxBindPhoneBinding>()
                         showToast("验证码已发送")
                         // Moves on only after a successful send. On failure the page stays so the
                         // user can retry.
-                        WxBindAccountController.instance.showPageOne()
+                        WxBindAccountController.showPageOne()
                     }
                 }
             }
@@ -82,7 +82,7 @@ class WxBindPhoneFragment : BaseBindingFragment<AcuFragmentWxBindPhoneBinding>()
             "+$nationCode ${StringUtils.formatPhone(phoneName, nationCode == "86")}"
 
         mBinding.ivClose.onClick {
-            WxBindAccountController.instance.dismissPopup()
+            WxBindAccountController.dismissPopup()
         }
     }
 }
