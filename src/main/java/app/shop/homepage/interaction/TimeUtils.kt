@@ -47,7 +47,7 @@ fun buildTitleWithIcon(title: String): SpannableString {
     val st = "[icon] $title"
     val spannableString = SpannableString(st)
     val avatarDrawable =
-        TextAvatarDrawable.builder().build("", Color.parseColor("#FFFFFF"))
+        TextAvatarDrawable.builder().rectText("", Color.parseColor("#FFFFFF"))
     val span =
         IconSpan(
             avatarDrawable,

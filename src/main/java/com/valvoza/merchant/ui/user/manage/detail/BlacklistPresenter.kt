@@ -8,10 +8,10 @@ class BlacklistPresenter : BaseViewModel() {
     private val api = UserManageApi()
 
     // The flag passed to the API selects adding (true) or removing (false) the user.
-    fun addToBlacklist(userId: String) = launchRequest { api.addToBlacklist(userId, true) }
+    fun addToBlacklist(userId: String) = launchRequest { api.setBlacklist(userId, true) }
 
     /**
      * Removal shares the add call, so changing that call's signature affects both actions.
      */
-    fun removeFromBlacklist(userId: String) = launchRequest { api.addToBlacklist(userId, false) }
+    fun removeFromBlacklist(userId: String) = launchRequest { api.setBlacklist(userId, false) }
 }
