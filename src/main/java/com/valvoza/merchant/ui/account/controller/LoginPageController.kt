@@ -37,7 +37,7 @@ import kotlinx.coroutines.suspendCancellableCoroutine
 class LoginPageController : BasePresenter() {
 
     enum class Page {
-        home, login, character, bind, setPassword, verifyPhone, mandatoryBind
+        home, login, character, bind, setPassword, verifyPhone, mandatoryBind, mandatoryVer, selectNation
     }
 
     /** The pages that open the nation list: the picked code goes back through that page's LiveData below. */
@@ -248,7 +248,10 @@ class LoginPageController : BasePresenter() {
             } else {
                 mNavController.navigate(R.id.acu_characterselfragment, bundleOf(*pairs))
             }
-            Page.bind, Page.mandatoryBind -> mNavController.navigate(R.id.acu_bindfragment, bundleOf(*pairs))
+            Page.bind -> mNavController.navigate(R.id.acu_bindfragment, bundleOf(*pairs))
+            Page.mandatoryBind -> mNavController.navigate(R.id.acu_mandatorybindfragment, bundleOf(*pairs))
+            Page.mandatoryVer -> mNavController.navigate(R.id.acu_mandatoryverfragment, bundleOf(*pairs))
+            Page.selectNation -> mNavController.navigate(R.id.acu_nationlistfragment, bundleOf(*pairs))
             Page.setPassword -> mNavController.navigate(R.id.acu_setpasswordfragment, bundleOf(*pairs))
             Page.verifyPhone -> mNavController.navigate(R.id.acu_verifyfragment, bundleOf(*pairs))
         }
@@ -387,6 +390,16 @@ class LoginPageController : BasePresenter() {
                 info
             }
     }.exceptionOrNull()
+
+    /** The mandatory bind's phone bind (AccountApi.bindPhone takes no nation code). */
+    suspend fun bindPhone(phone: String, code: String, nationCode: String) = bindPhone(phone, code, 0)
+
+    /** The QQ account a QQ sign-in left for the bind page. */
+    fun getQQInfo() = cachedQqInfo
+
+    /** Binds a phone to the QQ account: QQ sign-in is not available, as loginWithQq answers. */
+    suspend fun qqBindPhone(phone: String, code: String, token: String, openId: String, unionId: String, nationCode: String): Throwable? =
+        UnsupportedOperationException("QQ登录暂不可用")
 
     suspend fun bindPhoneForBusinessRegister(
         access_token: String,

@@ -3,15 +3,19 @@ package com.valvoza.merchant.ui.account.fragment.phonebind
 import androidx.core.widget.doAfterTextChanged
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
-import com.blankj.utilcode.util.o
-import com.valvoza.app.core.config.AppConfig.AppConfigStore
+import com.blankj.utilcode.util.ClickUtils
+import com.valvoza.app.core.config.AppConfig
+import app.ext2.colorOf
+import app.ext2.appendClickableSpan
+import app.ext2.appendColoredText
+import app.ext2.argument
 import com.valvoza.app.ui.common.api.service.analytics.AnalyticsTracker
 import com.valvoza.base.tools.exception.ErrorMessageUtil
 import com.valvoza.base.tools.ext.*
 import com.valvoza.base.ui.base.BaseViewModel
 import com.valvoza.base.ui.base.bind.BaseBindingFragment
 import com.valvoza.base.ui.view.onBackClick
-import com.valvoza.merchant.core.ext.openWeb
+import com.valvoza.merchant.core.ext.openWebPage
 import com.valvoza.merchant.sdk.core.service.net.ValvozaException
 import com.valvoza.merchant.ui.account.AccountResources
 import com.valvoza.merchant.ui.account.controller.LoginPageController
@@ -39,7 +43,7 @@ class MandatoryBindFragment : BaseBindingFragment<AcuFragmentMandatoryBindBindin
     }
 
     private val loginAction: String
-        get() = argument("loginAction")
+        get() = argument<String>("loginAction").orEmpty()
 
     private val presenter: LoginPageController by lazy {
         ViewModelProvider(requireActivity()).get(LoginPageController::class.java)
@@ -61,9 +65,9 @@ class MandatoryBindFragment : BaseBindingFragment<AcuFragmentMandatoryBindBindin
         // Cleared first because the append calls accumulate, so a second setup would otherwise
         // duplicate the text.
         privaryContent.text = ""
-        val normalColor = privaryContent.colorOf(AccountResources.ColorIds.protocol_text)
-        val linkColor = privaryContent.colorOf(AccountResources.ColorIds.protocol_link)
-        privaryContent.appendClickable(
+        val normalColor = privaryContent.context.colorOf(AccountResources.ColorIds.protocol_text)
+        val linkColor = privaryContent.context.colorOf(AccountResources.ColorIds.protocol_link)
+        privaryContent.appendClickableSpan(
             "我已阅读并同意",
             normalColor,
             false,
@@ -73,16 +77,16 @@ class MandatoryBindFragment : BaseBindingFragment<AcuFragmentMandatoryBindBindin
             protocolChecked = !protocolChecked
             mBinding.cbProtocol.isChecked = protocolChecked
         }
-        privaryContent.appendClickable("《服务协议》", linkColor, false) {
-            openWeb(AppConfigStore.config.serviceAgreementUrl, "")
+        privaryContent.appendClickableSpan("《服务协议》", linkColor, false) {
+            openWebPage(requireContext(), AppConfig.getUrlConfig().getUserAgreementUrl(), "")
         }
-        privaryContent.appendColored("、", normalColor)
-        privaryContent.appendClickable("《隐私政策》", linkColor, false) {
-            openWeb(AppConfigStore.config.privacyPolicyUrl, "")
+        privaryContent.appendColoredText("、", normalColor)
+        privaryContent.appendClickableSpan("《隐私政策》", linkColor, false) {
+            openWebPage(requireContext(), AppConfig.getUrlConfig().getPrivacyPolicyUrl(), "")
         }
-        privaryContent.appendColored("、", normalColor)
-        privaryContent.appendClickable("《儿童隐私政策》", linkColor, false) {
-            openWeb(AppConfigStore.config.childPrivacyPolicyUrl, "")
+        privaryContent.appendColoredText("、", normalColor)
+        privaryContent.appendClickableSpan("《儿童隐私政策》", linkColor, false) {
+            openWebPage(requireContext(), AppConfig.getUrlConfig().getChildrenPrivacyPolicyUrl(), "")
         }
         // The handler returns true, marking every long press on the protocol text as handled.
         privaryContent.onLongClick { true }
@@ -102,9 +106,9 @@ class MandatoryBindFragment : BaseBindingFragment<AcuFragmentMandatoryBindBindin
                 )
             }
         }
-        o.z(mBinding.cbProtocol, dpToPx(15f))
+        ClickUtils.expandClickArea(mBinding.cbProtocol, dpToPx(15f))
         mBinding.phoneInput.setupInput()
-        o.z(mBinding.cbProtocol, dpToPx(15f))
+        ClickUtils.expandClickArea(mBinding.cbProtocol, dpToPx(15f))
         mBinding.cbProtocol.setOnCheckedChangeListener { _, isChecked ->
             protocolChecked = isChecked
         }
@@ -121,9 +125,9 @@ class MandatoryBindFragment : BaseBindingFragment<AcuFragmentMandatoryBindBindin
                     // (wrapped in a Failure or thrown directly), to the Failure content, to the
                     // exception message, and finally to an empty string, so the toast never
                     // receives null.
-                    val errorMsg = ErrorMessageUtil.resolveMessage(failure) ?: failure.let {
+                    val errorMsg = ErrorMessageUtil.getErrorMessage(failure).ifEmpty { null } ?: failure.let {
                         val baseFailure = it as? BaseViewModel.Failure
-                        ((baseFailure?.error as? ValvozaException) ?: (it as? ValvozaException))?.displayMessage
+                        ((baseFailure?.error as? ValvozaException) ?: (it as? ValvozaException))?.displayMessage()
                             ?: baseFailure?.content
                             ?: it.message
                             ?: ""
@@ -149,7 +153,7 @@ class MandatoryBindFragment : BaseBindingFragment<AcuFragmentMandatoryBindBindin
         }
         // Nation codes chosen on the selection page arrive here and become the text that
         // getNationCode reads.
-        presenter.phoneLiveData.observeNotNull(this) {
+        presenter.phoneLiveData.observe(this) {
             mBinding.tvNation.text = it
         }
         setupProtocolText()

@@ -7,10 +7,9 @@ import androidx.core.view.children
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import com.valvoza.app.ui.common.api.service.analytics.trackEvent
-import com.valvoza.base.tools.exception.errorMessageOf
-import com.valvoza.base.tools.exception.throwException
+import com.valvoza.base.tools.exception.ErrorMessageUtil
 import app.ext2.argument
-import com.valvoza.base.tools.ext.colorOf
+import app.ext2.colorOf
 import com.valvoza.base.tools.ext.fitStatusBar
 import app.ext2.onClick
 import app.ext2.toast
@@ -23,6 +22,7 @@ import com.valvoza.merchant.ui.account.AccountResources
 import com.valvoza.merchant.ui.account.controller.LoginPageController
 import com.valvoza.merchant.ui.account.databinding.AcuFragmentMandatoryVerBinding
 import com.valvoza.merchant.ui.account.fragment.associate.controller.AssociateController
+import com.valvoza.merchant.ui.account.view.VerifyLoginController
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.launch
 
@@ -60,23 +60,22 @@ class MandatoryVerFragment : BaseBindingFragment<AcuFragmentMandatoryVerBinding>
     }
 
     private val phone: String
-        get() = argument<String>("phone") ?: throwException("phone must not be null")
+        get() = argument<String>("phone") ?: error("phone must not be null")
     private val loginAction: String
-        get() = argument<String>("loginAction") ?: throwException("loginAction must not be null")
+        get() = argument<String>("loginAction") ?: error("loginAction must not be null")
     private val nationCode: String
-        get() = argument<String>("nationCode") ?: throwException("nationCode must not be null")
+        get() = argument<String>("nationCode") ?: error("nationCode must not be null")
 
     private val presenter: LoginPageController by lazy {
         // Activity-scoped, so this fragment shares one controller with the other login pages.
         ViewModelProvider(requireActivity())[LoginPageController::class.java]
     }
 
-    override val isStateViewDefaultLoading: Boolean
-        get() = false
+    override fun isStateViewDefaultLoading(): Boolean = false
 
-    override fun initView() {
-        super.initView()
-        fitStatusBar(this, mBinding.contentLayout)
+    override fun initData() {
+        super.initData()
+        fitStatusBar(mBinding.contentLayout)
         bindEvents()
         initViewOf()
     }
@@ -126,7 +125,7 @@ class MandatoryVerFragment : BaseBindingFragment<AcuFragmentMandatoryVerBinding>
         // Any action other than "qq" uses the plain bind. A null result means success.
         if (loginAction != "qq") {
             presenter.bindPhone(phone, inputString.toString(), nationCode)
-                ?.also { AssociateController.handleError(it) }
+                ?.also { AssociateController.responseError(it) }
                 ?: run {
                     toast("已绑定手机号")
                     presenter.finishWithLoginCheck()
@@ -141,7 +140,7 @@ class MandatoryVerFragment : BaseBindingFragment<AcuFragmentMandatoryVerBinding>
                 info.openId,
                 "",
                 nationCode
-            )?.also { AssociateController.handleError(it) } ?: run {
+            )?.also { AssociateController.responseError(it) } ?: run {
                 toast("已绑定手机号")
                 presenter.finishWithLoginCheck()
             }
@@ -153,14 +152,14 @@ class MandatoryVerFragment : BaseBindingFragment<AcuFragmentMandatoryVerBinding>
         mBinding.tvPhone.text = formatPhone(phone, nationCode == "86")
         mBinding.cvv.reset()
         mBinding.cvv.requestFocus()
-        AssociateController.timer(mBinding.tvCodeTip, {
+        VerifyLoginController.timer(mBinding.tvCodeTip, {
             // While counting down the tip is not clickable
-            setTextColor(colorOf(AccountResources.ColorIds.timerCounting))
+            setTextColor(context.colorOf(AccountResources.ColorIds.timerCounting))
             // Replaces the resend handler so taps do nothing during the countdown.
             onClick { }
         }) {
             text = "重发验证码"
-            setTextColor(colorOf(AccountResources.ColorIds.timerResend))
+            setTextColor(context.colorOf(AccountResources.ColorIds.timerResend))
             onClick {
                 // Clears the cells, refocuses and restarts the countdown before the new code is
                 // requested.
@@ -172,7 +171,7 @@ class MandatoryVerFragment : BaseBindingFragment<AcuFragmentMandatoryVerBinding>
                     } else {
                         // Falls back from the ValvozaException message, to the failure content, to
                         // the throwable message, then to an empty string.
-                        val errorMsg = errorMessageOf(error) ?: run {
+                        val errorMsg = ErrorMessageUtil.getErrorMessage(error).ifEmpty { null } ?: run {
                             val failure = error as? BaseViewModel.Failure
                             val valvozaException = (failure?.throwable as? ValvozaException) ?: (error as? ValvozaException)
                             valvozaException?.errorMsg ?: failure?.content ?: error.message ?: ""
