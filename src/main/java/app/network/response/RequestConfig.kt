@@ -1,6 +1,7 @@
 package app.network.response
 
-import com.valvoza.xenetwork.cache.CacheStrategy
+import app.cache.strategy.IStrategy
+import com.valvoza.base.net.cache.stategy.CacheStrategy
 
 /**
  * Setters are internal, so only this module can fill a config; other modules can only read it.
@@ -10,7 +11,7 @@ open class RequestConfig {
         internal set
     var baseUrl: String = ""
         internal set
-    var cacheStrategy: CacheStrategy = CacheStrategy.NO_CACHE
+    var cacheStrategy: IStrategy = CacheStrategy.NO_CACHE
         internal set
     var params: String = ""
         internal set
