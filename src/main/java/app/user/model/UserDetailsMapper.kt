@@ -4,7 +4,7 @@ import app.ext2.isNotNullOrBlank
 import app.core.config.response.UserInfoResponse
 
 class UserDetailsMapper {
-    fun toUserDetails(data: UserInfoResponse.UserInfo2): UserDetails {
+    fun toUserDetails(data: UserInfoResponse.Data): UserDetails {
         return UserDetails().apply {
             userId = data.userId
 

@@ -1,7 +1,7 @@
 package app.user.model
 
-import app.core.config.response.PurchaseRecordResponse.PurchaseRecordData.PurchaseRecord
-import app.core.config.response.PurchaseRecordResponse.PurchaseRecordData.PurchaseRecordGroup
+import app.core.config.response.PurchaseRecordResponse.Data.PurchaseRecord
+import app.core.config.response.PurchaseRecordResponse.Data.PurchaseRecordGroup
 
 class UserPurchaseRecordMapper {
     /**

@@ -6,7 +6,7 @@ import com.valvoza.base.ui.base.BasePresenter
 import com.valvoza.base.ui.base.BaseViewModel
 import com.valvoza.merchant.sdk.core.service.usermanage.UserManageApi
 import app.user.model.UserPurchaseRecord
-import com.valvoza.merchant.ui.user.manage.model.UserPurchaseRecordTransform
+import app.user.model.UserPurchaseRecordMapper
 
 class UserPurchaseRecordListPresenter : BasePresenter() {
   /**
@@ -19,7 +19,7 @@ class UserPurchaseRecordListPresenter : BasePresenter() {
   val purchaseRecordListError = MutableLiveData<BaseViewModel.Failure>()
   private val api = UserManageApi()
   private val transform by lazy {
-    UserPurchaseRecordTransform()
+    UserPurchaseRecordMapper()
   }
 
   fun getPurchaseRecordList(
@@ -29,18 +29,18 @@ class UserPurchaseRecordListPresenter : BasePresenter() {
   ) {
     launchPageRequest(purchaseRecordList, purchaseRecordListError, isLoadMore) {
       // A null result throws NullPointerException inside the request block.
-      val pageResult = api.getUserPurchaseRecordList2(userId, page, pageSize)!!
+      val pageResult = api.getUserPurchaseRecordList(userId, page, pageSize)!!
       // Any nonzero hasMore means more pages; each record may expand to several items, and a null
       // list yields an empty page.
       BaseViewModel.DataPage(
         pageResult.page,
-        pageResult.hasMore != 0,
+        pageResult.isLastPage == 0,
         pageResult.list?.flatMap { item -> transform.buildItems(item) } ?: listOf())
     }
   }
 
   fun deletePurchaseRecord(purchaseRecord: UserPurchaseRecord) = launchRequest {
-    api.deletePurchaseRecord2(
+    api.deletePurchaseRecord(
       userId = userId,
       paymentType = purchaseRecord.paymentType,
       resourceType = purchaseRecord.resourceType,
