@@ -28,6 +28,10 @@ fun throwIllegalState(
 
 fun showMessage(message: Any): Nothing = throwIllegalState(message)
 
+/** The same, called on the message. */
+@JvmName("showMessageOf")
+fun Any.showMessage(): Nothing = throwIllegalState(this)
+
 /**
  * Only XEIllegalStateException messages are meant for display; every other throwable gives null.
  */

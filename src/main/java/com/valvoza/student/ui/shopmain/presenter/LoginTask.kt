@@ -2,7 +2,7 @@ package com.valvoza.student.ui.shopmain.presenter
 
 import com.valvoza.app.core.account.consumer.H5AccountManager
 import app.log.logDebug
-import com.valvoza.app.util.exception.showMessage
+import app.util.exception.showMessage
 
 class LoginTask(
     private val appId: String,
@@ -14,7 +14,7 @@ class LoginTask(
         // runCatching hands every exception to onResult as a failure, including coroutine
         // cancellation.
         onResult?.invoke(runCatching {
-            val info = H5AccountManager.getUserInfo(appId, refresh)
+            val info = H5AccountManager.fetchUserInfo(appId, refresh)
                 ?: "无法获取用户信息".showMessage()
 
             // An empty name or token is rejected the same way as a missing one.
