@@ -39,7 +39,7 @@ class DiscoverTabMenuBinder : ItemViewBinder<DiscoverTabItem, DiscoverTabMenuBin
         val selected = selectedTab == title
 
         tabMenuTv.text = title
-        tabMenuTv.textColor = tabMenuTv.getResColor(if (selected) R.color.discover_tab_selected else R.color.discover_tab_normal)
+        tabMenuTv.textColor = getResColor(if (selected) R.color.discover_tab_selected else R.color.discover_tab_normal)
         // The background fill changes together with the text color, so a selected tab differs in
         // both.
         tabMenuTv.setSolidColor(Color.parseColor(if (selected) "#EBF3FF" else "#F5F5F5"))
