@@ -2,7 +2,7 @@ package com.valvoza.student.ui.shopmain.adapter
 
 import android.annotation.SuppressLint
 import android.widget.TextView
-import com.blankj.utilcode.util.o
+import com.blankj.utilcode.util.ClickUtils
 import com.qmuiteam.qmui.widget.QMUIRadiusImageView2
 import ui.dp
 import app.ext2.loadImage
@@ -30,7 +30,7 @@ class RemovedBinder : MultiTypeBinder<ShopGoods>() {
             }
             // 查看详情
             findViewById<TextView>(ShopMainR.IdRes.tvViewDetail).apply {
-                o.z(this, this.dp(15F))
+                ClickUtils.expandClickArea(this, this.dp(15F))
                 // The position is captured at bind time, so it goes stale if rows move without
                 // being rebound.
                 clickWithTrigger { itemClickAction?.invoke(data, position) }
