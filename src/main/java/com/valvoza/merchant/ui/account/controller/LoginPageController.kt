@@ -15,6 +15,9 @@ import com.valvoza.base.wechat.WeChatApi
 import com.valvoza.client.sdk.core.service.account.AccountApi
 import com.valvoza.client.sdk.core.service.account.LoginResponse
 import com.valvoza.client.sdk.core.service.account.WxCodeDetailResponse
+import com.valvoza.client.sdk.core.service.account.UserModels
+import com.valvoza.merchant.core.account.consumer.ConsumerAccountManager
+import androidx.fragment.app.FragmentActivity
 import com.valvoza.merchant.core.account.CharacterInfo
 import com.valvoza.merchant.core.account.CharacterManager
 import com.valvoza.merchant.core.account.business.UserInfo
@@ -34,7 +37,7 @@ import kotlinx.coroutines.suspendCancellableCoroutine
 class LoginPageController : BasePresenter() {
 
     enum class Page {
-        home, login, character, bind, setPassword, verifyPhone, mandatoryBind
+        home, login, character, bind, setPassword, verifyPhone, mandatoryBind, mandatoryVer, selectNation
     }
 
     /** The pages that open the nation list: the picked code goes back through that page's LiveData below. */
@@ -214,6 +217,16 @@ class LoginPageController : BasePresenter() {
         AccountApi.sendCode(phone)
     }.exceptionOrNull()
 
+    /** The sign-in code to [phone] under its nation code. */
+    suspend fun sendCode(phone: String?, nationCode: String) = runCatching {
+        AccountApi.sendSmsCode(phone.orEmpty(), nationCode)
+    }.exceptionOrNull()
+
+    /** The identity check: the code sent to the signed-in phone; null when it holds. */
+    suspend fun phoneCodeCheckLogin(phone: String, code: String, nationCode: String) = runCatching {
+        AccountApi.verifySmsCode(phone, code, nationCode)
+    }.exceptionOrNull()
+
     fun setJumpSelCharacter(jumpSelCharacter: Boolean) {
         this.jumpSelCharacter = jumpSelCharacter
     }
@@ -235,7 +248,10 @@ class LoginPageController : BasePresenter() {
             } else {
                 mNavController.navigate(R.id.acu_characterselfragment, bundleOf(*pairs))
             }
-            Page.bind, Page.mandatoryBind -> mNavController.navigate(R.id.acu_bindfragment, bundleOf(*pairs))
+            Page.bind -> mNavController.navigate(R.id.acu_bindfragment, bundleOf(*pairs))
+            Page.mandatoryBind -> mNavController.navigate(R.id.acu_mandatorybindfragment, bundleOf(*pairs))
+            Page.mandatoryVer -> mNavController.navigate(R.id.acu_mandatoryverfragment, bundleOf(*pairs))
+            Page.selectNation -> mNavController.navigate(R.id.acu_nationlistfragment, bundleOf(*pairs))
             Page.setPassword -> mNavController.navigate(R.id.acu_setpasswordfragment, bundleOf(*pairs))
             Page.verifyPhone -> mNavController.navigate(R.id.acu_verifyfragment, bundleOf(*pairs))
         }
@@ -299,6 +315,39 @@ class LoginPageController : BasePresenter() {
 
     fun setWxCodeInfo(info: WxCodeDetailResponse.Data) { wxDetail = info }
 
+    private var wxBindDetail: UserModels.WxDetail? = null
+
+    /** The WeChat account the bind pages work on (set by the code page, read by the merge page). */
+    val wxCodeInfo get() = wxBindDetail
+
+    fun setWxCodeInfo(info: UserModels.WxDetail) { wxBindDetail = info }
+
+    /** The WeChat code for the bind pages, asked through [activity]. */
+    suspend fun fetchWeChatCode(activity: FragmentActivity) = AccountController.getWxAuthResult(activity)
+
+    /**
+     * The bind pages' sign-in with the code sent to [phone] (its session token authorises the bind);
+     * nothing is saved and no page opens. A failure shows its message and gives null.
+     */
+    suspend fun navigateMainPage(phone: String, code: String, nationCode: String, source: String) = runCatching {
+        AccountApi.phoneCodeLogin(phone, code)
+    }.onFailure {
+        toastText(((it as? BaseViewModel.Failure)?.error as? ValvozaException ?: it as? ValvozaException)?.errorMsg ?: it.message.orEmpty())
+    }.getOrNull()
+
+    suspend fun bindWxMergeCheck(wxUserId: String, bUserId: String, token: String) = runCatching {
+        AccountApi.bindWxMergeCheck(wxUserId, bUserId, token)
+    }.exceptionOrNull()
+
+    suspend fun oldAccountUpgradeForWechat(phone: String?, accountId: String, openId: String, wxPhone: String, nationCode: String) =
+        runCatching {
+            AccountApi.oldAccountUpgradeForWechat(phone.orEmpty(), accountId, openId, wxPhone, nationCode)
+        }.exceptionOrNull()
+
+    suspend fun mergeAccount(phone: String, nationCode: String) = runCatching {
+        AccountApi.mergeAccount(phone, nationCode)
+    }.exceptionOrNull()
+
     var qqAuthInfo: com.valvoza.base.login.QQInfo? = null
 
     /** QQ's authorisation; null (with a toast) when QQ is not installed. */
@@ -341,6 +390,16 @@ class LoginPageController : BasePresenter() {
                 info
             }
     }.exceptionOrNull()
+
+    /** The mandatory bind's phone bind (AccountApi.bindPhone takes no nation code). */
+    suspend fun bindPhone(phone: String, code: String, nationCode: String) = bindPhone(phone, code, 0)
+
+    /** The QQ account a QQ sign-in left for the bind page. */
+    fun getQQInfo() = cachedQqInfo
+
+    /** Binds a phone to the QQ account: QQ sign-in is not available, as loginWithQq answers. */
+    suspend fun qqBindPhone(phone: String, code: String, token: String, openId: String, unionId: String, nationCode: String): Throwable? =
+        UnsupportedOperationException("QQ登录暂不可用")
 
     suspend fun bindPhoneForBusinessRegister(
         access_token: String,
@@ -386,6 +445,23 @@ class LoginPageController : BasePresenter() {
         var cachedQqInfo: com.valvoza.base.login.QQInfo? = null
 
         fun cacheQqInfo(info: com.valvoza.base.login.QQInfo) { cachedQqInfo = info }
+
+        private var sessionTokenValue = ""
+
+        /** The bind pages' session token, from their sign-in until the bind answers. */
+        val sessionToken get() = sessionTokenValue
+
+        fun setSessionToken(token: String) { sessionTokenValue = token }
+
+        /** Keeps the consumer user a WeChat bind answered: now bound to WeChat. */
+        fun saveUserInfo(user: UserModels.User) {
+            ConsumerAccountManager.applyAccountInfo(
+                ConsumerAccountManager.getAccountInfo2().copy(
+                    userId = user.userId, unionId = user.unionId, token = user.token.ifEmpty { ConsumerAccountManager.getAccountInfo2().token },
+                    isBindWx = true
+                )
+            )
+        }
 
         fun saveWxCode(code: String) {
             weCode = code
