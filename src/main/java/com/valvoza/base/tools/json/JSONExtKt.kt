@@ -70,3 +70,6 @@ fun JSONObject.appendLong(name: String, value: Long): JSONObject = put(name, val
 
 /** Copies every field of [other] into this object. */
 fun JSONObject.fill(other: JSONObject?): JSONObject = apply { other?.keys()?.forEach { put(it, other.get(it)) } }
+
+/** The object as JSON text (for a field that carries JSON as a string). */
+fun toJsonString(json: JSONObject): String = json.toString()

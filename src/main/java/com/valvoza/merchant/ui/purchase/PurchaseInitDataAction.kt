@@ -13,10 +13,12 @@ import app.ext2.gone
 import app.core.base.ktx.view.onChange
 import app.ext2.onClick
 import app.core.base.ktx.view.requireAdapter
-import app.core.base.net.addNetObserver
-import com.github.pwittchen.reactivenetwork.library.rx2.Connectivity
-import com.valvoza.base.ui.widget.badge.QBadgeView
+import app.monitor.addNetObserver
+import app.util.ScreenUtils
 import com.valvoza.base.ui.widget.floating.FloatingWindow
+import com.valvoza.base.ui.widget.floating.FrameDragTouchListener
+import lib.netstate.NetworkType
+import q.rorbin.badgeview.QBadgeView
 
 class PurchaseInitDataAction(private val activity: PurchaseServiceActivity):()->Unit {
 
@@ -59,7 +61,7 @@ class PurchaseInitDataAction(private val activity: PurchaseServiceActivity):()->
         containerView.findViewById<TextView>(R.id.btn_confirm).onClick {
             onContentClickAction() }
         activity.badgeView=QBadgeView(activity)
-            .setTargetView(containerView.findViewById<ImageView>(R.id.badgeIv))
+            .bindTarget(containerView.findViewById<ImageView>(R.id.badgeIv))
             .setBadgeGravity(Gravity.END or Gravity.TOP)
             .setBadgeTextSize(11f, true)
             .setBadgePadding(3f, true)
@@ -84,7 +86,7 @@ class PurchaseInitDataAction(private val activity: PurchaseServiceActivity):()->
             containerView.findViewById<TextView>(R.id.money).text = "¥ $m"
         }
         //网络重连后，版本卡没有数据时重新请求
-        activity.addNetObserver{ isConnect: Boolean, connectivity: Connectivity ->
+        activity.addNetObserver{ isConnect: Boolean, connectivity: NetworkType ->
             if (isConnect) {
                 // Cards are reloaded only when the list is empty, so reconnecting doesn't refetch
                 // cards already shown.

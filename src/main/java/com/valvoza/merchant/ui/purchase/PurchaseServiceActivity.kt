@@ -16,6 +16,7 @@ import com.valvoza.merchant.core.shop.ShopInfoManager
 import com.valvoza.merchant.ui.purchase.model.ActionType
 import com.valvoza.merchant.ui.purchase.model.ServiceItem
 import me.drakeet.multitype.ItemViewBinder
+import q.rorbin.badgeview.QBadgeView
 import me.drakeet.multitype.MultiTypeAdapter
 
 /**
@@ -115,10 +116,27 @@ class PurchaseServiceActivity : BaseActivity() {
             })
         }
         loadVersionCards()
-        findViewById<TextView>(R.id.btn_confirm).setOnClickListener {
-            selectedItems().takeIf { it.isNotEmpty() }?.let { PurchaseServiceConfirmActivity.open(this, it, card()?.actionType == ActionType.Upgrade) }
-        }
+        needUpdate = card() != null
+        PurchaseInitDataAction(this).invoke()
+        val items = selectedItems()
+        badgeView?.setBadgeNumber(items.size)
+        badgeState.value = items.isNotEmpty()
+        moneyLiveData.value = card()?.getSelectedItem()?.price?.toFloat() ?: 0f
     }
+
+    /** The floating cart's content action while a version is in the cart: the order's confirm screen. */
+    fun onUpgradeClick() {
+        selectedItems().takeIf { it.isNotEmpty() }?.let { PurchaseServiceConfirmActivity.open(this, it, card()?.actionType == ActionType.Upgrade) }
+    }
+
+    /** A version waits in the cart (picked on the detail page): the cart shows its update layout and goes to the confirm screen. */
+    var needUpdate = false
+    var badgeView: QBadgeView? = null
+    lateinit var badgeLiveData: MutableLiveData<Int>
+    lateinit var badgeState: MutableLiveData<Boolean>
+    lateinit var moneyLiveData: MutableLiveData<Float>
+
+    fun getStatusBarHeight(): Int = ui.getStatusBarHeight()
 
     private fun card() = versionCards.find { it.isSelect }
 

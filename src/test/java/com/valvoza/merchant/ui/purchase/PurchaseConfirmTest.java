@@ -51,6 +51,10 @@ public class PurchaseConfirmTest extends ServerTest {
         ((androidx.viewpager.widget.ViewPager) screen.find("pch_slide_view_pager")).setCurrentItem(version, false);
         screen.waitFor(500).click("confirmBtn").waitFor(1000);
         assertTrue(screen.text(), screen.top() instanceof PurchaseServiceActivity);
+        // the floating cart holds the chosen version: its price, and the settle button
+        android.view.View cart = screen.top().findViewById(R.id.bottomUpdateLayout);
+        assertEquals(android.view.View.VISIBLE, cart.getVisibility());
+        assertEquals("¥ 1980.0", ((TextView) cart.findViewById(R.id.money)).getText().toString());
         screen.click("btn_confirm");
         for (int i = 0; i < 50 && !text(screen, "payMoney").contains("¥"); i++) screen.waitFor(100);
         return screen;

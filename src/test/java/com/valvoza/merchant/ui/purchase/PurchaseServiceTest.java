@@ -29,6 +29,8 @@ public class PurchaseServiceTest extends ServerTest {
         assertTrue(screen.text(), screen.top() instanceof PurchaseServiceActivity);
         RecyclerView list = screen.top().findViewById(R.id.versionRv);
         assertEquals("three version cards, then a header and a package per tool type", 7, list.getAdapter().getItemCount());
+        assertEquals("no version chosen: the floating cart stays hidden", android.view.View.GONE,
+                screen.top().findViewById(R.id.bottomUpdateLayout).getVisibility());
 
         screen.click("checkDetalTv").waitFor(1000);
         assertTrue(screen.text(), screen.top() instanceof PchSelectActivity);

@@ -60,6 +60,10 @@ public class QBadgeView extends TextView {
         return this;
     }
 
+    public QBadgeView setShowShadow(boolean showShadow) {
+        return this;
+    }
+
     public QBadgeView setBadgeTextColor(int color) {
         setTextColor(color);
         return this;

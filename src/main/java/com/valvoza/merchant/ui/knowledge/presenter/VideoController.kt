@@ -236,10 +236,9 @@ class VideoController: BasePresenter() {
     ): Pair<String?, Throwable?> {
         return try {
             // User info is read once for the user id and again for the token.
-            val userId = BUserIdProvider.getUserInfo().userId
-            val token = BUserIdProvider.getUserInfo().token
+            val token = BUserIdProvider.getAppToken()
             val uploadPic =
-                LiveDetailApi.uploadImage(source, userId, token, fileName, fileType, extra)
+                LiveDetailApi.uploadImage(source, token, null, fileName, fileType, extra)
 
             Pair(uploadPic.url, null)
 

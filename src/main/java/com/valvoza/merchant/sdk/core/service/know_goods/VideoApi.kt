@@ -2,6 +2,7 @@ package com.valvoza.merchant.sdk.core.service.know_goods
 
 import com.valvoza.app.sdk.core.service.AppServices
 import com.valvoza.app.sdk.core.service.consumer.bigclass.model.CosToken
+import com.valvoza.app.sdk.core.service.consumer.bigclass.model.CosTokenResponse
 import com.valvoza.base.net.ApiFactory
 import com.valvoza.base.tools.json.toJsonString
 import com.valvoza.merchant.sdk.core.service.net.ApiResponse
@@ -30,7 +31,7 @@ object VideoApi {
          * 获取cos TOKEN凭证
          */
         @POST("/xe.get_cos_token/1.0.0")
-        suspend fun get_cos_token(@Body body: RequestBody): CosToken
+        suspend fun get_cos_token(@Body body: RequestBody): CosTokenResponse
 
         /**
          * 获取音频信息
@@ -71,7 +72,7 @@ object VideoApi {
      * Sends an empty JSON object as the body and reads .data without calling parse().
      */
     suspend fun getsigv4(): SigV4Response.Data {
-        return api.getsigv4(RequestBodyFactory.create(JsonParams.of())).data
+        return api.getsigv4(RequestBodyFactory.create(JsonParams.of())).parse()
     }
 
     suspend fun uploadCourseware(
@@ -103,14 +104,32 @@ object VideoApi {
                     "file_id" to fileId
                 )
             ))
-        ))).data
+        ))).parse()
+    }
+
+    /** Registers an uploaded file (its parts, checksum, length, size) as courseware. */
+    suspend fun uploadCourseware2(
+        type: Int, partCount: Int, fileName: String, filePath: String, fileMd5: String?,
+        duration: Double?, fileSize: Long?, createTime: Long?, rate: Double?
+    ): CoursewareUploadResponse.Data {
+        return api.uploadCourseware(RequestBodyFactory.create(JsonParams.of(
+            "type" to type,
+            "part_count" to partCount,
+            "file_name" to fileName,
+            "file_path" to filePath,
+            "file_md5" to fileMd5,
+            "duration" to duration,
+            "file_size" to fileSize,
+            "create_time" to createTime,
+            "rate" to rate
+        ))).parse()
     }
     /**
      * 获取cos凭证
      */
     suspend fun getCosToken(): CosToken.Data {
         // Same empty-body pattern as getsigv4. The token data is taken straight from .data.
-        return api.get_cos_token(RequestBodyFactory.create(JsonParams.of())).data
+        return api.get_cos_token(RequestBodyFactory.create(JsonParams.of())).parse()
     }
 
 

@@ -8,7 +8,11 @@ class CreateAliveResponse : ApiResponse<Any>()
 
 class EditAliveResponse : ApiResponse<Any>()
 
-class UploadImageResponse : ApiResponse<Any>()
+class UploadImageResponse : ApiResponse<UploadImageResponse.Data>() {
+    class Data(val url: String? = null)
+
+    val url: String? get() = data?.url
+}
 
 class AliveBasicStatisticsResponse : ApiResponse<AliveBasicStatisticsResponse.BasicStatistics>() {
     class BasicStatistics
