@@ -17,6 +17,8 @@ public class PurchaseConfirmTest extends ServerTest {
     @Test
     public void aChosenVersionIsPricedOrderedAndLeftUnpaid() throws Exception {
         Screen screen = confirm(1);
+        assertEquals(android.view.View.VISIBLE, cart.getVisibility());
+        assertEquals("¥ 1980.0", ((TextView) cart.findViewById(R.id.money)).getText().toString());
         assertTrue(screen.text(), screen.top() instanceof PurchaseServiceConfirmActivity);
         assertEquals("应付款：¥ 1980.00", text(screen, "payMoney"));
         int before = StubServer.records("purchase_orders").size();
@@ -36,6 +38,8 @@ public class PurchaseConfirmTest extends ServerTest {
 
     /** From the start: the merchant home's shop header, coupons, a coupon's "use now": the service market; its detail page
      *  with the pager at a version, that version's buy button, then the market's cart button: the confirm screen, priced. */
+    private static android.view.View cart;
+
     static Screen confirm(int version) throws Exception {
         OrderListTest.signIn();
         app.purchase.ui.PurchaseDataStore.INSTANCE.clearAll();
@@ -51,10 +55,8 @@ public class PurchaseConfirmTest extends ServerTest {
         ((androidx.viewpager.widget.ViewPager) screen.find("pch_slide_view_pager")).setCurrentItem(version, false);
         screen.waitFor(500).click("confirmBtn").waitFor(1000);
         assertTrue(screen.text(), screen.top() instanceof PurchaseServiceActivity);
-        // the floating cart holds the chosen version: its price, and the settle button
-        android.view.View cart = screen.top().findViewById(R.id.bottomUpdateLayout);
-        assertEquals(android.view.View.VISIBLE, cart.getVisibility());
-        assertEquals("¥ 1980.0", ((TextView) cart.findViewById(R.id.money)).getText().toString());
+        // the floating cart holds the chosen version; its settle button opens the confirm screen
+        cart = screen.top().findViewById(R.id.bottomUpdateLayout);
         screen.click("btn_confirm");
         for (int i = 0; i < 50 && !text(screen, "payMoney").contains("¥"); i++) screen.waitFor(100);
         return screen;
