@@ -121,7 +121,7 @@ class PurchaseServiceActivity : BaseActivity() {
         val items = selectedItems()
         badgeView?.setBadgeNumber(items.size)
         badgeState.value = items.isNotEmpty()
-        moneyLiveData.value = card()?.getSelectedItem()?.price?.toFloat() ?: 0f
+        moneyLiveData.value = card()?.getSelectedItem()?.name?.toFloatOrNull() ?: 0f
     }
 
     /** The floating cart's content action while a version is in the cart: the order's confirm screen. */

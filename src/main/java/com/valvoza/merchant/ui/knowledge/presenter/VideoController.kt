@@ -26,9 +26,9 @@ class VideoController: BasePresenter() {
             // itself, then the Failure content, then e.message, and finally an empty string, so
             // the toast always gets a non-null text.
             val error =
-                ((e as? BaseViewModel.Failure)?.getError() as? ValvozaException ?: e as? ValvozaException)
-                    ?.getErrorMsg()
-                    ?: (e as? BaseViewModel.Failure)?.getContent()
+                ((e as? BaseViewModel.Failure)?.error as? ValvozaException ?: e as? ValvozaException)
+                    ?.errorMsg
+                    ?: (e as? BaseViewModel.Failure)?.content
                     ?: e.message
                     ?: ""
             showToast(error)
@@ -46,9 +46,9 @@ class VideoController: BasePresenter() {
             Pair(VideoApi.editAudioInfo2(info), null)
         } catch (e: Throwable) {
             val error =
-                ((e as? BaseViewModel.Failure)?.getError() as? ValvozaException ?: e as? ValvozaException)
-                    ?.getErrorMsg()
-                    ?: (e as? BaseViewModel.Failure)?.getContent()
+                ((e as? BaseViewModel.Failure)?.error as? ValvozaException ?: e as? ValvozaException)
+                    ?.errorMsg
+                    ?: (e as? BaseViewModel.Failure)?.content
                     ?: e.message
                     ?: ""
             showToast(error)
@@ -137,10 +137,10 @@ class VideoController: BasePresenter() {
 
         } catch (e: Throwable) {
             val error =
-                ((e as? BaseViewModel.Failure)?.getError() as? ValvozaException
+                ((e as? BaseViewModel.Failure)?.error as? ValvozaException
                     ?: e as? ValvozaException)
-                    ?.getErrorMsg()
-                    ?: (e as? BaseViewModel.Failure)?.getContent() ?: e.message ?: ""
+                    ?.errorMsg
+                    ?: (e as? BaseViewModel.Failure)?.content ?: e.message ?: ""
             showToast("$error")
             Pair(null, e)
         }
@@ -235,7 +235,7 @@ class VideoController: BasePresenter() {
         extra: String
     ): Pair<String?, Throwable?> {
         return try {
-            // User info is read once for the user id and again for the token.
+            // The upload carries the merchant's token.
             val token = BUserIdProvider.getAppToken()
             val uploadPic =
                 LiveDetailApi.uploadImage(source, token, null, fileName, fileType, extra)

@@ -144,15 +144,15 @@ class CoverController : DefaultLifecycleObserver {
                 } else {
                     // Not cancelable, so the user has to choose; openCamera runs only from the
                     // grant callback.
-                    XEDialog.showConfirmDialog(
+                    XEDialog.showDialog(
                         title = "权限使用说明",
                         content = "为保证视频封面可更改成功，请允许使用手机的相机权限",
-                        cancelable = false,
-                        canceledOnTouchOutside = false,
-                        beforeCancel = {},
-                        beforeConfirm = { activity?.requestPermission(permissions = permissions) { openCamera() } },
-                        cancel = "拒绝",
-                        confirm = "允许"
+                        dismissOnBackPressed = false,
+                        dismissOnTouchOutside = false,
+                        onCancel = {},
+                        onConfirm = { activity?.requestPermission(permission = permissions) { openCamera() } },
+                        cancelString = "拒绝",
+                        confirmString = "允许"
                     )
                 }
             }, { // gallery
@@ -161,15 +161,15 @@ class CoverController : DefaultLifecycleObserver {
                 if (hasPermissions(permissions, mContext)) {
                     openGallery()
                 } else {
-                    XEDialog.showConfirmDialog(
+                    XEDialog.showDialog(
                         title = "权限使用说明",
                         content = "为保证视频封面可更改成功，请允许使用手机的相册权限",
-                        cancelable = false,
-                        canceledOnTouchOutside = false,
-                        beforeCancel = {},
-                        beforeConfirm = { activity?.requestPermission(permissions = permissions) { openGallery() } },
-                        cancel = "拒绝",
-                        confirm = "允许"
+                        dismissOnBackPressed = false,
+                        dismissOnTouchOutside = false,
+                        onCancel = {},
+                        onConfirm = { activity?.requestPermission(permission = permissions) { openGallery() } },
+                        cancelString = "拒绝",
+                        confirmString = "允许"
                     )
                 }
             }))
