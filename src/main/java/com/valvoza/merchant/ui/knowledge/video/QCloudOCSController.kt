@@ -8,7 +8,7 @@ import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleCoroutineScope
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.lifecycleScope
-import com.blankj.utilcode.util.j1
+import com.blankj.utilcode.util.Utils
 import com.hjq.toast.ToastUtils
 import com.tencent.cos.xml.transfer.TransferState
 import com.valvoza.app.sdk.ui.dialog.XEDialog
@@ -34,7 +34,7 @@ class QCloudOCSController : DefaultLifecycleObserver {
     /**
      * The token is read fresh on every access.
      */
-    private val authToken: String get() = BUserIdProvider.currentUser().token()
+    private val authToken: String get() = BUserIdProvider.getAppToken()
     private val lifecycleScope: LifecycleCoroutineScope get() = mLifecycleOwner.lifecycleScope
     var presenter: VideoController? = null
 
@@ -108,13 +108,13 @@ class QCloudOCSController : DefaultLifecycleObserver {
             XEDialog.showDialog(
                 title = "权限使用说明",
                 content = "为保证视频课件能正常上传，请允许使用手机存储读写权限",
-                cancelable = false,
-                canceledOnTouchOutside = false,
-                confirmButtonText = "允许",
-                cancelButtonText = "拒绝",
+                dismissOnBackPressed = false,
+                dismissOnTouchOutside = false,
+                confirmString = "允许",
+                cancelString = "拒绝",
                 onCancel = {},
                 onConfirm = {
-                    mActivity.requestPermissions(permissions = permissions, onSuc = { pickVideo() })
+                    mActivity.requestPermissions(permissions = permissions, success = { pickVideo() })
                 }
             )
         }
@@ -159,7 +159,7 @@ class QCloudOCSController : DefaultLifecycleObserver {
 
                     // Each call replaces the stored uploader, and onDestroy releases only the one
                     // held last.
-                    uploader = BaseDownloadPopupController(j1.a(), "independence_android")
+                    uploader = BaseDownloadPopupController(Utils.getApp(), "independence_android")
                     uploader?.setUploadListener(object : channel.UploadListener {
                         override fun onPublishComplete(result: channel.UploadResult?) {
                             // Code 0 is success; any other code, or a null result, takes the
@@ -203,7 +203,7 @@ class QCloudOCSController : DefaultLifecycleObserver {
                     })
 
                     val videoReq = channel.UploadRequest().apply {
-                        sign = it.signature()
+                        sign = it.credentialsAlt.token
                         path = file.path
                     }
 
