@@ -3,8 +3,8 @@ package com.valvoza.student.ui.circle.dialog
 import android.content.Context
 import android.view.View
 import android.widget.TextView
-import com.blankj.utilcode.util.u
-import com.blankj.utilcode.util.x0
+import com.blankj.utilcode.util.ConvertUtils
+import com.blankj.utilcode.util.ScreenUtils
 import com.lxj.xpopup.XPopup
 import com.lxj.xpopup.animator.PopupAnimator
 import com.lxj.xpopup.animator.ScrollScaleAnimator
@@ -38,12 +38,12 @@ class CircleMenuDialog(
         courseTopTv.text = if (isTop) "取消置顶" else "置顶"
         // The listener runs only once the dismiss animation has finished
         courseTopTv.onClick {
-            t { courseTopListener.invoke() }
+            dismissWith { courseTopListener.invoke() }
         }
 
         val unSubTv = findViewById<View>(R.id.deleteTv)
         unSubTv.onClick {
-            t { unSubListener.invoke() }
+            dismissWith { unSubListener.invoke() }
         }
 
     }
@@ -59,11 +59,11 @@ class CircleMenuDialog(
 
             // Open below the anchor only if there is enough room left on screen
             val distanceToBottom =
-                x0.c() - view.getScreenLocation().y - u.w(50)
+                ScreenUtils.getScreenHeight() - view.getScreenLocation().y - ConvertUtils.dp2px(50f)
             // This one flag sets the position, the entry animation and the layout in
             // getImplLayoutId, so the three always agree.
             val showBottom =
-                distanceToBottom > u.w(116)
+                distanceToBottom > ConvertUtils.dp2px(116f)
             XPopup.Builder(context)
                 .atView(view)
                 .hasShadowBg(false)
