@@ -11,7 +11,7 @@ import com.cytato.document.VideoDocument;
 import com.cytato.document.WebDocument;
 import com.cytato.listener.DocumentEventListener;
 import com.cytato.liveui.R;
-import com.cytato.mediaplayerlib.controller.exoplayer.ExoPlayerView;
+import com.cytato.media.VideoPlayer;
 import com.cytato.model.AdjustDocGeometryCommand;
 import com.cytato.model.DocCommand;
 import com.cytato.model.DocPlayControlCommand;
@@ -40,7 +40,7 @@ public class CustomDocumentView extends FrameLayout implements DocumentView {
     public ConcurrentHashMap<Integer, Document> documentMap;
 
     public WcrWebView webView;
-    public ExoPlayerView videoView;
+    public VideoPlayer videoView;
 
     public CustomDocumentView(Context context) {
         super(context);
