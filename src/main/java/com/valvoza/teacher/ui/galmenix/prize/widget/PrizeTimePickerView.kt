@@ -6,12 +6,13 @@ import android.view.Gravity
 import android.view.LayoutInflater
 import android.widget.LinearLayout
 import ui.getColor
-import app.common.base.util.time.addDays
-import app.common.base.util.time.copy
-import app.common.base.util.time.getHourOfDay
-import app.common.base.util.time.isAfterDay
-import app.common.base.util.time.minute
-import app.common.base.util.time.padTwo
+import app.time.addDays
+import app.time.copy
+import app.time.getHourOfDay
+import app.time.isAfterDay
+import app.time.getMinute
+import app.time.setMinute
+import app.time.padTwo
 import com.bigkoo.pickerview.adapter.ArrayWheelAdapter
 import com.bigkoo.pickerview.adapter.NumericWheelAdapter
 import com.contrarywind.adapter.WheelAdapter
@@ -76,7 +77,7 @@ class PrizeTimePickerView @JvmOverloads constructor(
         set(value) = forEachWheelView { setTextSize(value) }
 
     init {
-        setBackgroundColor(R.color.white.getColor())
+        setBackgroundColor(getColor(R.color.white))
         orientation = HORIZONTAL
         gravity = Gravity.CENTER
 
@@ -128,7 +129,7 @@ class PrizeTimePickerView @JvmOverloads constructor(
         hourWheelView.currentItem = targetIndex
         onHourWheelViewChanged(targetIndex)
         // The minute wheel may not start at 0, so the index is taken relative to its first item.
-        val targetMinuteIndex = select.minute - ((minuteWheelView.adapter.getItem(0) as? Int) ?: return false)
+        val targetMinuteIndex = select.getMinute() - ((minuteWheelView.adapter.getItem(0) as? Int) ?: return false)
         if (!(targetMinuteIndex >= 0 && minuteWheelView.adapter.itemsCount > targetMinuteIndex)) return false
         minuteWheelView.currentItem = targetMinuteIndex
         return true
@@ -151,7 +152,7 @@ class PrizeTimePickerView @JvmOverloads constructor(
             start.copy().apply {
                 addDays(durationDay)
                 if (alignedMinutes) {
-                    minute = 59
+                    setMinute(59)
                 }
             },
             excludeFirstMinute,
@@ -167,7 +168,7 @@ class PrizeTimePickerView @JvmOverloads constructor(
         if (!start.before(end)) return
 
         startHour = start.getHourOfDay()
-        startMinute = start.minute
+        startMinute = start.getMinute()
 
         if (excludeFirstMinute) {
             ++startMinute
@@ -178,7 +179,7 @@ class PrizeTimePickerView @JvmOverloads constructor(
         }
         // Start 14:30 with one day and aligned minutes gives endHour 38 and endMinute 59.
         endHour = end.getHourOfDay() + (if (end.isAfterDay(start)) 24 else 0)
-        endMinute = end.minute
+        endMinute = end.getMinute()
 
         if (startHour > endHour) return
 
