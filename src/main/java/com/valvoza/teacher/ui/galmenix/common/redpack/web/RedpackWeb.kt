@@ -10,12 +10,12 @@ import androidx.activity.ComponentActivity
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import com.valvoza.app.core.ui.web.applyCommonWebPlugins
-import com.valvoza.app.sdk.xiaoeweb.ValvoZaWebConfig
 import com.valvoza.base.log.Logger
 import com.valvoza.base.theme.ThemeHelper
 import com.valvoza.base.tools.exception.ErrorToaster
 import com.valvoza.shop.webcore.core.XEToken
 import com.valvoza.shop.webcore.core.ValvoZaWeb
+import com.valvoza.shop.webcore.core.MerchantApp
 import com.valvoza.shop.webcore.core.bridge.JsCallbackResponse
 import java.util.concurrent.atomic.AtomicBoolean
 
@@ -79,16 +79,17 @@ class RedpackWeb(
         // The view is built only once. Later logins, such as bridge code 2, only resync the token
         // into the existing view.
         if (webView == null) {
-            ValvoZaWebConfig.configure(appId, "", whitelistApps)
+            MerchantApp.setSdkShopConfig(activity, appId, "", whitelistApps, null)
             // The view fills webLayout (-1 is MATCH_PARENT), and the indicator colour depends on
             // fullScreen.
             val webView2 = ValvoZaWeb.with(activity)
                 .setWebParent(webLayout, ViewGroup.LayoutParams(-1, -1))
                 .useDefaultUI()
                 .useDefaultTopIndicator(
-                    if (fullScreen) ThemeHelper.color(
+                    if (fullScreen) ThemeHelper.getColor(
                         R.color.J0
-                    ) else ThemeHelper.color(R.color.P9)
+                    ) else ThemeHelper.getColor(R.color.P9),
+                    2
                 )
                 .buildWeb()
                 .loadUrl(launchUrl)
@@ -99,8 +100,7 @@ class RedpackWeb(
             webView2.setJsBridgeListener { funId: Int, data: JsCallbackResponse ->
                 onJsBridgeCall(webView2, funId, data) }
 
-            applyCommonWebPlugins(
-                webView2, closePage = closePage)
+            webView2.applyCommonWebPlugins(closePage = closePage)
 
             webView = webView2
         }
