@@ -6,7 +6,7 @@ import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import app.ext2.toastText
-import com.valvoza.base.tools.view.expandTouchArea
+import com.valvoza.base.tools.view.expandClickArea
 import app.ext2.setOnSingleClickListener
 import ui.getColor
 import com.valvoza.teacher.ui.galmenix.R
@@ -130,7 +130,7 @@ class PrizeLaunchModeCountdownController(rootView: View) : RoomViewComponent(roo
         })
 
         minusView.apply {
-            expandTouchArea()
+            expandClickArea()
             setOnSingleClickListener {
                 requestFocus()
                 reduce()
@@ -138,7 +138,7 @@ class PrizeLaunchModeCountdownController(rootView: View) : RoomViewComponent(roo
         }
 
         plusView.apply {
-            expandTouchArea()
+            expandClickArea()
             setOnSingleClickListener {
                 requestFocus()
                 add()
