@@ -6,7 +6,7 @@ import com.qmuiteam.qmui.widget.QMUIRadiusImageView2
 import ui.dp2px
 import app.ext2.gone
 import app.ext2.setLayoutHeight
-import com.valvoza.merchant.core.ui.loading.dismissLoading
+import com.valvoza.merchant.core.ui.loading.hideLoading
 import com.valvoza.merchant.ui.knowledge.ResourceIds
 import kotlinx.coroutines.launch
 import java.io.File
@@ -34,29 +34,29 @@ class CompressSizeCallback(
             // first holds the uploaded URL and second the failure. Each is checked on its own.
             result.first?.let {
                 if (isTempFile) {
-                    activity.goodsData.videoImgUrl = it
-                    activity.goodsData.videoPatchImgUrl = it
-                    activity.goodsData.videoPatchImgUrlCompressed = it
+                    activity.goodsData.videoImageUrl = it
+                    activity.goodsData.patchImgUrl = it
+                    activity.goodsData.patchImgUrlCompressed = it
                     // The temp file is deleted after the upload returns, whether it succeeded or
                     // failed.
                     File(tempPath).delete()
                 } else {
                     // Upload state 1 is set on success. The failure branch below sets 2.
-                    activity.goodsData.coverUploadState = 1
+                    activity.goodsData.uploadPicStatus = 1
                     activity.showCover(it)
                     activity.goodsData.imgUrl = it
                     activity.goodsData.imgUrlCompressed = it
                     activity.updatePicUploadState(1)
-                    dismissLoading(activity)
+                    hideLoading(activity)
                 }
             }
             result.second?.let {
                 if (isTempFile) {
                     File(tempPath).delete()
                 } else {
-                    activity.goodsData.coverUploadState = 2
+                    activity.goodsData.uploadPicStatus = 2
                     activity.updatePicUploadState(2)
-                    dismissLoading(activity)
+                    hideLoading(activity)
                     // On failure the cover view is reset to a 120dp failed-upload placeholder, and
                     // the add icon is hidden.
                     activity.findViewById<QMUIRadiusImageView2>(ResourceIds.id.iv_upload_cover).setLayoutHeight(activity.dp2px(120f))

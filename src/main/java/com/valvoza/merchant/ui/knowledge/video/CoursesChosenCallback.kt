@@ -14,13 +14,13 @@ class CoursesChosenCallback(private val activity: CreateVideoActivity) : (Course
             return
         }
         // The list is replaced, not merged. A null chooseList leaves it empty.
-        activity.goodsData.relatedCourses.clear()
+        activity.goodsData.courseList.clear()
         model.chooseList?.forEach { it ->
-            activity.goodsData.relatedCourses.add(KnowGoodsCourseItem().apply {
+            activity.goodsData.courseList.add(KnowGoodsCourseItem().apply {
                 courseId = it.courseId
                 // Only course types 5, 6 and 25 have labels. Every other type gets the unknown
                 // label.
-                typeName = when (it.courseType) {
+                courseType = when (it.courseType) {
                     5 -> {
                         "会员"
                     }
@@ -34,11 +34,11 @@ class CoursesChosenCallback(private val activity: CreateVideoActivity) : (Course
                         "未知类型"
                     }
                 }
-                title = it.courseTitle
-                imgUrl = it.courseImgUrl
+                courseTitle = it.courseTitle
+                courseImg = it.courseImgUrl
             })
         }
         // The relation is on only when at least one course is linked.
-        activity.changeRelation(!activity.goodsData.relatedCourses.isEmpty())
+        activity.changeRelation(!activity.goodsData.courseList.isEmpty())
     }
 }

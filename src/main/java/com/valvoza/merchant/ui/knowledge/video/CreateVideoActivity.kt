@@ -27,24 +27,23 @@ import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelpe
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
 import com.tencent.cos.xml.transfer.TransferState
 import com.valvoza.base.tools.app.AppInfo
-import ui.getColor
+import androidx.core.content.ContextCompat.getColor
 import app.ext2.setWidth
-import com.valvoza.base.tools.ext.hide
-import com.valvoza.base.tools.ext.show
+import app.ext2.hide
+import app.ext2.show
 import app.ext2.setOnClick
 import app.text.strings.isNotNullOrEmpty
 import com.valvoza.base.tools.ext.setStatusBarTransparent
 import app.ext2.setBoldText
-import com.valvoza.base.tools.ext.formatPrice
+import app.player.formatPrice
 import app.ext2.showToast
 import app.ext2.loadImage
 import app.ext2.getArgument
 import ui.dpToPx
-import com.valvoza.base.tools.ext.saveImage
+import com.valvoza.base.tools.ext.saveToAlbum
 import com.valvoza.base.tools.ext.hideKeyboard
-import com.valvoza.base.tools.json.buildCourseJson
-import com.valvoza.base.tools.json.JsonBuilder
-import com.valvoza.base.tools.view.expandTouchArea
+import org.json.JSONObject
+import com.valvoza.base.tools.view.expandClickArea
 import com.valvoza.base.ui.base.BaseActivity
 import com.valvoza.base.ui.widget.SwitchButton
 import com.valvoza.base.ui.widget.TitleBar
@@ -53,7 +52,6 @@ import com.valvoza.manager.ui.choosecourse.api.ChooseCourseUIApi
 import com.valvoza.manager.ui.choosecourse.api.CourseItem
 import com.valvoza.manager.ui.live.api.LiveUIAPi
 import com.valvoza.merchant.core.ext.showCommonDialog
-import com.valvoza.merchant.core.ext.showAlertDialog
 import com.valvoza.merchant.core.ext.showConfirmDialog
 import com.valvoza.merchant.core.ui.loading.showLoading
 import com.valvoza.merchant.core.ui.loading.hideLoading
@@ -79,7 +77,7 @@ class CreateVideoActivity : BaseActivity() {
 
     private val cloudOcsController by lazy { QCloudOCSController() }
     internal val coverController by lazy { CoverController() }
-    val mPresenter: VideoController by lazy { obtainController(VideoController::class.java) }
+    val mPresenter: VideoController by lazy { obtainViewModel(VideoController::class.java) }
 
     internal var goodsData: KnowGoodsInfo = KnowGoodsInfo()
     var mResourceId = ""
@@ -88,12 +86,12 @@ class CreateVideoActivity : BaseActivity() {
 
     override fun getLayoutId(): Int = R.layout.activity_create_video
 
-    override fun setupViews() {
-        super.setupViews()
+    override fun initPage() {
+        super.initPage()
         setStatusBarTransparent(this)
 
         findViewById<TitleBar>(R.id.title_bar).findViewById<TextView>(R.id.tvText).apply {
-            setBoldText(this)
+            setBoldText()
             initCreateType(this)
         }
 
@@ -104,7 +102,7 @@ class CreateVideoActivity : BaseActivity() {
         coverController.attach(this, this)
 
         initClickListeners()
-        initView()
+        initInputs()
         applyTextStyles()
         loadData()
 
@@ -141,7 +139,7 @@ class CreateVideoActivity : BaseActivity() {
         }
     }
 
-    private fun initView() {
+    private fun initInputs() {
         findViewById<EditText>(R.id.edit_video_name).onFocusChange { _, hasFocus ->
             if (!hasFocus) {
                 findViewById<TextView>(R.id.tv_video_name)?.setTextColor(
@@ -306,9 +304,8 @@ class CreateVideoActivity : BaseActivity() {
     }
 
     private fun initClickListeners() {
-        findViewById<TitleBar>(R.id.title_bar).setListener(object : TitleBar.OnTitleBarListener {
-            override fun onLeftClick() {
-                super.onLeftClick()
+        findViewById<TitleBar>(R.id.title_bar).setOnTitleBarListener(object : TitleBar.OnTitleBarListener {
+            override fun onBackClick() {
                 onBackPressed()
             }
         })
@@ -319,48 +316,48 @@ class CreateVideoActivity : BaseActivity() {
             hideKeyboard()
             val curSellWay = findViewById<TextView>(R.id.tv_sell_way)?.text.toString()
             XPopup.Builder(this)
-                .asCustom(AudioSellWayDialog(curSellWay, SellWayCallback(this)))
+                .asCustom(AudioSellWayDialog(curSellWay, DescriptionSelectedCallback(this)))
                 .show()
         }
 
         // 上传视频的tip图标
-        findViewById<ImageView>(R.id.iv_upload_audio_icon).expandTouchArea()
+        findViewById<ImageView>(R.id.iv_upload_audio_icon).expandClickArea()
         findViewById<ImageView>(R.id.iv_upload_audio_icon).setOnClick {
             showCommonDialog("选择文件，大小不超过2G")
         }
 
         // 上传封面的tip图标
-        findViewById<ImageView>(R.id.iv_upload_img_icon).expandTouchArea()
+        findViewById<ImageView>(R.id.iv_upload_img_icon).expandClickArea()
         findViewById<ImageView>(R.id.iv_upload_img_icon).setOnClick {
             showCommonDialog("")
         }
 
         // 划线价格的tip图标
-        findViewById<ImageView>(R.id.iv_lineation_price_icon).expandTouchArea()
+        findViewById<ImageView>(R.id.iv_lineation_price_icon).expandClickArea()
         findViewById<ImageView>(R.id.iv_lineation_price_icon).setOnClick {
             showCommonDialog("商品没有其他优惠(如拼团)的情况下，划线价格在商品详情会以划线形式显示")
         }
 
         // 设置售卖的tip图标
-        findViewById<ImageView>(R.id.iv_single_sale_icon).expandTouchArea()
+        findViewById<ImageView>(R.id.iv_single_sale_icon).expandClickArea()
         findViewById<ImageView>(R.id.iv_single_sale_icon).setOnClick {
             showCommonDialog("客户可以通过店铺或链接的方式单独购买该商品")
         }
 
         // 专栏/训练营出售tip图标
-        findViewById<ImageView>(R.id.iv_relation_sell_icon).expandTouchArea()
+        findViewById<ImageView>(R.id.iv_relation_sell_icon).expandClickArea()
         findViewById<ImageView>(R.id.iv_relation_sell_icon).setOnClick {
             showCommonDialog("该商品放入专栏/会员/训练营中售卖")
         }
 
         // 禁止复制的tip图标
-        findViewById<ImageView>(R.id.iv_txt_copy_icon).expandTouchArea()
+        findViewById<ImageView>(R.id.iv_txt_copy_icon).expandClickArea()
         findViewById<ImageView>(R.id.iv_txt_copy_icon).setOnClick {
             showCommonDialog("商品的文字内容禁止复制，图片点击放大和长按识别二维码功能允许使用")
         }
 
         // 水印
-        findViewById<ImageView>(R.id.iv_marquee_icon).expandTouchArea()
+        findViewById<ImageView>(R.id.iv_marquee_icon).expandClickArea()
         findViewById<ImageView>(R.id.iv_marquee_icon).setOnClick {
             showCommonDialog("开启后，学员观看课程会出现个人ID信息，可以有效防录屏")
         }
@@ -372,7 +369,7 @@ class CreateVideoActivity : BaseActivity() {
             LiveUIAPi.jumpLiveDetailEdit(
                 "",
                 goodsData.liveId ?: "",
-                DescriptionCallback(this)
+                ApplyDescriptionCallback(this)
             )
         }
 
@@ -395,7 +392,7 @@ class CreateVideoActivity : BaseActivity() {
                     }
                 )
             }
-            ChooseCourseUIApi.jumpChooseCourse(selectedTemp, CourseChosenCallback(this))
+            ChooseCourseUIApi.jumpChooseCourse(selectedTemp, CoursesChosenCallback(this))
         }
 
         // 提交审核
@@ -405,7 +402,7 @@ class CreateVideoActivity : BaseActivity() {
                 0,
                 if (mCreateType == OPERATE_CREATION_VIDEO) 0 else 1
             )
-            AnalyticsTracker.trackElementClick(
+            AnalyticsTracker.trackClick(
                 "",
                 if (mCreateType == OPERATE_CREATION_VIDEO) "" else ""
             )
@@ -414,7 +411,7 @@ class CreateVideoActivity : BaseActivity() {
             if (validateForm()) {
                 showLoading()
                 lifecycleScope.launch {
-                    submitVideo(this@CreateVideoActivity)
+                    SaveVideoAction(this@CreateVideoActivity).run()
                 }
             }
         }
@@ -422,7 +419,7 @@ class CreateVideoActivity : BaseActivity() {
         // 选择封面
         findViewById<ShapeRelativeLayout>(R.id.srl_switch_upload_img)?.setOnClick {
             isEditOption = true
-            if ("" == AppInfo.getDeviceBrand()) {
+            if ("" == android.os.Build.BRAND) {
                 if (goodsData.uploadVideoStatus == 1) {
                     ToastUtils.show("有视频正在上传中,请稍后操作")
                 } else {
@@ -437,19 +434,19 @@ class CreateVideoActivity : BaseActivity() {
         // 选择视频
         findViewById<ShapeRelativeLayout>(R.id.srl_switch_upload_video)?.setOnClick {
             isEditOption = true
-            cloudOcsController.uploadVideo(VideoUploadCallback(this))
+            cloudOcsController.uploadVideo({ goodsData.uploadVideoStatus })
         }
 
         // 重新选择视频
         findViewById<QMUIRadiusImageView2>(R.id.iv_upload_video)?.setOnClick {
             isEditOption = true
-            cloudOcsController.uploadVideo(VideoUploadRetryCallback(this))
+            cloudOcsController.uploadVideo({ goodsData.uploadVideoStatus })
         }
 
         // 更换封面
         findViewById<QMUIRadiusImageView2>(R.id.iv_upload_cover)?.setOnClick {
             isEditOption = true
-            if (AppInfo.getDeviceBrand().contains("")) {
+            if (android.os.Build.BRAND.contains("")) {
                 if (goodsData.uploadVideoStatus == 1) {
                     ToastUtils.show("有视频正在上传中,请稍后操作")
                 }else{
@@ -529,24 +526,24 @@ class CreateVideoActivity : BaseActivity() {
         // Fill in the form data from UI
         goodsData.apply {
             if (isSellWayEnabled) {
-                if (payType == 2) {
-                    coursePrice = filterEmptyInt(
+                if (paymentType == 2) {
+                    piecePrice = filterEmptyInt(
                         findViewById<EditText>(R.id.edit_course_price)?.text?.toString(),
                         BigDecimal("100")
-                    )
-                    lineationPrice = filterEmptyInt(
+                    ) ?: 0
+                    linePrice = filterEmptyInt(
                         findViewById<EditText>(R.id.edit_lineation_price)?.text?.toString(),
                         BigDecimal("100")
-                    )
+                    ) ?: 0
                 } else {
-                    if (priceType == 1) {
-                        coursePrice = 0
-                        lineationPrice = 0
-                        password = findViewById<EditText>(R.id.edit_password)?.text.toString()
+                    if (havePassword == 1) {
+                        piecePrice = 0
+                        linePrice = 0
+                        resourcePassword = findViewById<EditText>(R.id.edit_password)?.text.toString()
                     } else {
-                        coursePrice = 0
-                        lineationPrice = 0
-                        password = ""
+                        piecePrice = 0
+                        linePrice = 0
+                        resourcePassword = ""
                     }
                 }
             }
@@ -556,7 +553,7 @@ class CreateVideoActivity : BaseActivity() {
             if (findViewById<SwitchButton>(R.id.switch_relation_sell).isChecked) {
                 goodsData.apply {
                     courseJson = buildCourseJson()
-                    extraJson = JsonBuilder.build()
+                    extraJson = JSONObject()
                     courseList.forEachIndexed { _, item ->
                         if (("" == item.courseType) || ("" == item.courseType)) {
                             courseIds.put(item.courseId)
@@ -567,7 +564,7 @@ class CreateVideoActivity : BaseActivity() {
                 }
             } else {
                 goodsData.courseJson = buildCourseJson()
-                goodsData.extraJson = JsonBuilder.build()
+                goodsData.extraJson = JSONObject()
             }
         }
     }
@@ -628,8 +625,8 @@ class CreateVideoActivity : BaseActivity() {
 
         // Validate sale way
         if (goodsData.isSellWayEnabled) {
-            if (goodsData.payType == 2) {
-                if (goodsData.coursePrice == 0) {
+            if (goodsData.paymentType == 2) {
+                if (goodsData.piecePrice == 0) {
                     if (invalidType == -1) {
                         invalidType = 3
                     }
@@ -638,8 +635,8 @@ class CreateVideoActivity : BaseActivity() {
                     findViewById<View>(R.id.line_course_price)?.setBackgroundResource(R.color.color_error)
                 } else {
                     if (!findViewById<EditText>(R.id.edit_lineation_price)!!.text.isNullOrEmpty()) {
-                        goodsData.lineationPrice?.let {
-                            if (it <= goodsData.coursePrice!!) {
+                        goodsData.linePrice?.let {
+                            if (it <= goodsData.piecePrice!!) {
                                 if (invalidType == -1) {
                                     invalidType = 6
                                 }
@@ -648,8 +645,8 @@ class CreateVideoActivity : BaseActivity() {
                         }
                     }
                 }
-            } else if (goodsData.priceType == 1) {
-                if (goodsData.password!!.length < 3) {
+            } else if (goodsData.havePassword == 1) {
+                if (goodsData.resourcePassword!!.length < 3) {
                     if (invalidType == -1) {
                         invalidType = 4
                     }
@@ -707,7 +704,7 @@ class CreateVideoActivity : BaseActivity() {
             }
             4 -> {
                 findViewById<ScrollView>(R.id.scroll_view)?.fullScroll(View.FOCUS_DOWN)
-                showTipMessage(if (goodsData.password.isNullOrEmpty()) "" else "", invalidCount)
+                showTipMessage(if (goodsData.resourcePassword.isNullOrEmpty()) "" else "", invalidCount)
             }
             5 -> {
                 findViewById<ScrollView>(R.id.scroll_view)?.fullScroll(View.FOCUS_DOWN)
@@ -844,10 +841,10 @@ class CreateVideoActivity : BaseActivity() {
         findViewById<QMUIRadiusImageView2>(R.id.iv_upload_cover)?.setWidth(dpToPx(120f))
         findViewById<QMUIRadiusImageView2>(R.id.iv_upload_cover)
             ?.loadImage(
-                imageUrl = coverPath,
-                placeholderRes = R.drawable.ic_cover_placeholder,
-                errorRes = R.drawable.ic_cover_error,
-                isCenterCrop = true
+                model = coverPath,
+                placeholder = R.drawable.ic_cover_placeholder,
+                error = R.drawable.ic_cover_error,
+                centerCrop = true
             )
 
         if (findViewById<QMUIRadiusImageView2>(R.id.iv_upload_cover).isClickable) {
@@ -879,13 +876,13 @@ class CreateVideoActivity : BaseActivity() {
             this.uploadVideoStatus = 1
         }
         cloudOcsController.uploadFile(
-            filePath = videoFile,
-            mediaType = 3,
-            uploadSource = 4,
-            size = videoSizeInKB,
+            file = videoFile,
+            fileType = 3,
+            fileSize = videoSizeInKB?.toInt() ?: 0,
+            memberLimit = null,
             fileName = videoFileName,
             duration = videoDuration,
-            onProgress = { complete, target ->
+            progressListener = { complete, target ->
                 when (complete) {
                     in 1L until target -> {
                         if (findViewById<ShapeRelativeLayout>(R.id.srl_upload)?.visibility != View.VISIBLE) {
@@ -906,7 +903,7 @@ class CreateVideoActivity : BaseActivity() {
                 findViewById<TextView>(R.id.tv_upload_progress)?.text =
                     "${(complete.toFloat() / target.toFloat() * 100).toInt()}%"
             },
-            onFileIdSuccess = { fileId, videoUrl, state ->
+            listener = { fileId, videoUrl, state ->
                 when (state) {
                     TransferState.FAILED, TransferState.UNKNOWN -> {
                         setUploadVideoState(3)
@@ -931,13 +928,13 @@ class CreateVideoActivity : BaseActivity() {
     private fun compressPic(capturePath: String, isVideoFile: Boolean) {
         coverController.compressImage(
             filePath = capturePath,
-            isVideoFiles = isVideoFile,
-            onSuccess = { file, _ ->
+            isFromUser = isVideoFile,
+            onCompressed = { file, _ ->
                 val compressPath = file.path
-                coverController.readImageSize(compressPath, ImageSizeCallback(this, file, isVideoFile, capturePath))
+                coverController.readImageSize(compressPath, CompressSizeCallback(this, file, isVideoFile, capturePath))
 
             },
-            onError = {
+            onFailed = {
                 hideLoading(this)
             }
         )
@@ -1025,15 +1022,14 @@ class CreateVideoActivity : BaseActivity() {
                 data.videoImageUrl,
                 R.drawable.ic_cover_placeholder,
                 R.drawable.ic_cover_error,
-                isCenterCrop = true
+                centerCrop = true
             )
         } else {
-            KnowledgeViewUtils.loadCoverImage(
-                findViewById<QMUIRadiusImageView2>(R.id.iv_upload_video),
+            findViewById<QMUIRadiusImageView2>(R.id.iv_upload_video)?.loadImage(
                 data.videoUrl,
                 R.drawable.ic_cover_placeholder,
                 R.drawable.ic_cover_error,
-                isCenterCrop = true
+                centerCrop = true
             )
         }
         findViewById<ShapeRelativeLayout>(R.id.srl_switch_upload_video)?.show()
@@ -1042,7 +1038,7 @@ class CreateVideoActivity : BaseActivity() {
         findViewById<SwitchButton>(R.id.switch_show)?.setCheckedImmediatelyNoEvent(0 == data.showFlag)
         findViewById<SwitchButton>(R.id.switch_marquee)?.setCheckedImmediatelyNoEvent(1 == data.optionFlag)
 
-        val isSellWayEnabled = data.payType != 3
+        val isSellWayEnabled = data.paymentType != 3
         goodsData.isSellWayEnabled = isSellWayEnabled
         findViewById<SwitchButton>(R.id.switch_single_sale)?.setCheckedImmediatelyNoEvent(isSellWayEnabled)
 
@@ -1052,21 +1048,21 @@ class CreateVideoActivity : BaseActivity() {
                     ""
                 }
 
-                data.payType == 2 -> {
+                data.paymentType == 2 -> {
                     findViewById<TextView>(R.id.tv_course_price)?.setTextColor(getColor(this, R.color.color_text_title))
-                    findViewById<EditText>(R.id.edit_course_price)?.setText(data.coursePrice?.formatPrice().toString())
-                    if (data.lineationPrice != 0) {
+                    findViewById<EditText>(R.id.edit_course_price)?.setText(data.piecePrice?.formatPrice().toString())
+                    if (data.linePrice != 0) {
                         findViewById<TextView>(R.id.tv_lineation_price)?.setTextColor(getColor(this, R.color.color_text_title))
-                        findViewById<EditText>(R.id.edit_lineation_price)?.setText(data.lineationPrice?.formatPrice().toString())
+                        findViewById<EditText>(R.id.edit_lineation_price)?.setText(data.linePrice?.formatPrice().toString())
                     }
                     ""
                 }
 
-                data.priceType == 1 -> {
-                    if (!data.password.isNullOrEmpty()) {
+                data.havePassword == 1 -> {
+                    if (!data.resourcePassword.isNullOrEmpty()) {
                         findViewById<TextView>(R.id.tv_password)?.setTextColor(getColor(this, R.color.color_text_title))
                     }
-                    findViewById<EditText>(R.id.edit_password)?.setText(data.password)
+                    findViewById<EditText>(R.id.edit_password)?.setText(data.resourcePassword)
                     ""
                 }
 
@@ -1182,9 +1178,8 @@ class CreateVideoActivity : BaseActivity() {
         if (uri != null) {
             val path = FilePathResolver.resolvePath(this, uri)
             if (path == null) {
-                showAlertDialog(
-                    message = "选择出现问题，可以尝试移动文件到其它目录后选择",
-                    cancelable = false
+                showCommonDialog(
+                    message = "选择出现问题，可以尝试移动文件到其它目录后选择"
                 )
                 return
             }
@@ -1251,9 +1246,9 @@ class CreateVideoActivity : BaseActivity() {
 
     private fun saveBitmapToAlbum(bitmap: Bitmap?) {
         bitmap?.let {
-            it.saveImage(
+            it.saveToAlbum(
                 context = this,
-                onResult = { filePath, uri ->
+                callback = { filePath, uri ->
                     if (filePath == null || uri == null) {
                         ToastUtils.show("")
                     } else {
@@ -1288,16 +1283,16 @@ class CreateVideoActivity : BaseActivity() {
             ToastUtils.cancel()
             showConfirmDialog(
                 content = "已编辑的内容还未保存，确认离开吗？",
-                sure = {
+                onConfirmClick = {
                     navigate(
-                        params = mapOf("videoMode" to VideoMode().apply { isChanged = false }),
+                        this@CreateVideoActivity, mapOf("videoMode" to VideoMode().apply { isChanged = false }),
                     )
                     super.onBackPressed()
                 }
             )
         } else {
             navigate(
-                params = mapOf("videoMode" to VideoMode().apply { isChanged = false }),
+                this, mapOf("videoMode" to VideoMode().apply { isChanged = false }),
             )
             super.onBackPressed()
         }

@@ -6,4 +6,9 @@ class KnowGoodsCourseItem {
     var typeName: String = ""
     var name: String = ""
     var description: String = ""
+    var courseId: String = ""
+    /** 专栏, 会员 or 训练营. */
+    var courseType: String = ""
+    var courseTitle: String = ""
+    var courseImg: String = ""
 }

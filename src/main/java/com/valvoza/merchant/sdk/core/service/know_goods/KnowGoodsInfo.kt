@@ -1,5 +1,6 @@
 package com.valvoza.merchant.sdk.core.service.know_goods
 
+import java.io.File
 import org.json.JSONArray
 import org.json.JSONObject
 
@@ -68,4 +69,34 @@ class KnowGoodsInfo {
     var publicVideo: Int = 0
     var publicSizeText: String = ""
     var displayState: Int = 0
+
+    // the editor's own state
+    var liveId: String? = null
+    var isSellWayEnabled: Boolean = true
+    var showFlag: Int = 0
+    var goodsType: Int? = null
+    var saleMode: Int = 0
+    var stockFlag: Int = 0
+    var optionFlag: Int = 0
+    /** 0 none, 1 uploading, 2 done, 3 failed. */
+    var uploadVideoStatus: Int = 0
+    var uploadPicStatus: Int = 0
+    var videoId: String? = null
+    var videoFile: File? = null
+    var videoFileName: String = ""
+    var videoSize: Double? = null
+    var videoSizeInMb: Double? = null
+    var duration: Double? = null
+    var videoImageUrl: String? = null
+    var coverPath: String? = ""
+    var coverFilePath: String? = null
+    /** The column, membership and camp courses the video is sold in. */
+    val courseList: MutableList<KnowGoodsCourseItem> = mutableListOf()
+    val courseIds = JSONArray()
+    val courseTitles = JSONObject()
+    var courseJson: JSONObject = JSONObject()
+    var extraJson: JSONObject = JSONObject()
+
+    /** The related courses as the server takes them: ids of columns/memberships and the camps' titles. */
+    fun buildCourseJson(): JSONObject = JSONObject().put("course_ids", courseIds).put("course_titles", courseTitles)
 }
