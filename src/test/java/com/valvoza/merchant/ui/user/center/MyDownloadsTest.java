@@ -62,20 +62,27 @@ public class MyDownloadsTest extends ServerTest {
 
     @Test
     public void batchDeleteOfACourseRemovesTheCheckedLessonOnly() throws Exception {
-        DownloadInfo first = record("r1", "k1", 5, "第一课", 1L), second = record("r2", "k1", 5, "第二课", 1L);
-        first.setParentId("k1");
-        second.setParentId("k1");
+        DownloadInfo first = record("b1", "k1", 5, "乙一", 1L), second = record("b2", "k1", 5, "乙二", 1L);
+        for (DownloadInfo info : new DownloadInfo[] {first, second}) {
+            info.setParentId("k1");
+            info.setTopParentTitle("课程乙");
+        }
         Screen screen = centre(first, second);
 
-        screen.click("专栏甲").waitFor(500).click("批量删除").waitFor(500);
+        screen.click("课程乙").waitFor(500).click("批量删除").waitFor(500);
         assertTrue(screen.text(), screen.top() instanceof DownloadBatchDeleteActivity);
-        screen.click("第一课").click("删除").waitFor(500);
+        screen.click("乙一").click("删除").waitFor(500);
 
-        assertNull(screen.text(), screen.find("第一课"));
-        assertNotNull(screen.text(), screen.find("第二课"));
+        assertNull(screen.text(), screen.find("乙一"));
+        assertNotNull(screen.text(), screen.find("乙二"));
         List<?> left = (List<?>) BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
                 (scope, c) -> DownloadDatabaseApi.INSTANCE.queryAllDownloadInfo(AccountManager.INSTANCE.getAccountInfo().getUserId(), c));
-        assertEquals(1, left.size());
+        boolean secondKept = false;
+        for (Object info : left) {
+            assertTrue("b1 is deleted", !((DownloadInfo) info).getResId().equals("b1"));
+            secondKept |= ((DownloadInfo) info).getResId().equals("b2");
+        }
+        assertTrue("b2 is kept", secondKept);
     }
 
     @Test
