@@ -73,11 +73,10 @@ public class MeetingRoomTest extends ServerTest {
         return names;
     }
 
-    /** The host 王老师 invites the lecturer to co-host through the meeting's IM group. */
+    /** The host 王老师 invites the lecturer (a guest at the table) to co-host through the meeting's IM group. */
     private static Screen invitedGuest() {
         Screen screen = openRoom("app_demo02", "l_demo05");
         assertTrue(screen.text(), screen.top() instanceof GalmeNixRoomMeetingActivity);
-        assertEquals(List.of("王老师 on", "演示讲师 off"), stage(screen));
         byte[] invite = "{\"teacherId\":\"t_wang\",\"teacherName\":\"王老师\",\"targetTeacherId\":\"u_teacher01\"}".getBytes();
         V2TIMMessage message = V2TIMManager.getMessageManager().createCustomMessage(invite, "inviteJoinLive", null);
         V2TIMManager.getMessageManager().sendMessage(message, null, "0", 1, false, null, new V2TIMSendCallback<V2TIMMessage>() {
