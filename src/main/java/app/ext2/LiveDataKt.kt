@@ -33,6 +33,11 @@ fun <T> LiveData<T>.observeWith(owner: LifecycleOwner, onChange: (T) -> Unit) = 
 
 fun <T> LiveData<T>.obs(owner: LifecycleOwner, onChange: (T) -> Unit) = observe(owner, onChange)
 
+/** Like observe, but null values are not delivered. */
+fun <T : Any> LiveData<T>.observeNotNull(owner: LifecycleOwner, onChange: (T) -> Unit) {
+    observe(owner, Observer<T?> { it?.let(onChange) })
+}
+
 /** Like observe, but a value set before the call is not delivered. */
 fun <T> LiveData<T>.observeNoStick(owner: LifecycleOwner, onChange: (T) -> Unit) {
     var skip = value != null

@@ -19,7 +19,7 @@ class StudyUIComponent: IComponent {
                 val bottomNavigation : LearningCenterApi = cc.getParam("nsv")!!
 
                 val stateFragment = MyStudyFragment().apply {
-                    setBottomContainer(bottomNavigation)
+                    setLearningCenterView(bottomNavigation)
                 }
                 cc.sendFragment(stateFragment)
             }

@@ -520,6 +520,9 @@ object CharacterManager {
         }
     }
 
+    /** A phone-only account has no WeChat bound yet. */
+    fun needBindWx() = isOnlyPhoneNum()
+
     fun isOnlyWeChat(): Boolean {
         return if (isCharacterBusiness()) {
             UserInfoStore.isWxBoundOnly()

@@ -3,14 +3,18 @@
 package com.hyy.highlightpro
 
 import android.app.Activity
+import androidx.fragment.app.Fragment
 import com.hyy.highlightpro.parameter.HighlightParameter
 
-class HighlightPro private constructor(private val activity: Activity) {
+class HighlightPro private constructor(private val activity: Activity?) {
     private val parameters = mutableListOf<HighlightParameter>()
 
     companion object {
         @JvmStatic
         fun with(activity: Activity) = HighlightPro(activity)
+
+        @JvmStatic
+        fun with(fragment: Fragment) = HighlightPro(fragment.activity)
     }
 
     fun setHighlightParameter(block: () -> HighlightParameter) = apply { parameters += block() }

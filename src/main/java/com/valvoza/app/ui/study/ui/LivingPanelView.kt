@@ -9,7 +9,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import com.valvoza.app.sdk.core.service.consumer.mystudy.model.MyStudyModel
 import com.valvoza.app.ui.common.api.CommonUIApi
-import com.valvoza.app.ui.common.api.service.BigClassOptions
+import com.valvoza.student.ui.bigclass.api.BigClassUIApi
 import com.valvoza.app.ui.common.api.service.analytics.AnalyticsTracker
 import com.valvoza.app.ui.study.R
 import com.valvoza.app.ui.study.adapter.LivingCourseBinder
@@ -17,7 +17,7 @@ import com.valvoza.app.ui.study.adapter.LivingFooterBinder
 import com.valvoza.app.ui.study.presenter.StudyPresenter
 import app.ext2.gone
 import app.ext2.onClick
-import com.valvoza.base.tools.ext.useLinearLayout
+import com.valvoza.base.tools.ext.linearLayout
 import app.ext2.visibleIf
 import com.valvoza.teacher.ui.tmain.api.TeacherMainApi
 import me.drakeet.multitype.MultiTypeAdapter
@@ -47,7 +47,7 @@ class LivingPanelView @JvmOverloads constructor(
     // 获取学习中的直播
     private fun getLookLivingList() {
         // Only the list under key 1 of the result is shown. On failure the panel is hidden.
-        mPresenter.loadLiving({ result ->
+        mPresenter.getLiving({ result ->
             val liveList: List<MyStudyModel.MyStudyItem>? = result[1]
             // A null or empty list leaves the previous items in the adapter, while the container
             // below is hidden.
@@ -83,32 +83,13 @@ class LivingPanelView @JvmOverloads constructor(
                         // Entry is allowed only when enterState is 0. allowRoles falls back to a
                         // one-element list of role, and the background uses the same cover
                         // fallback as the card.
-                        CommonUIApi.getRouter()?.openBigClass(
-                            requireActivity = fragment.requireActivity(),
-                            BigClassOptions(
-                                liveState = it.liveState,
-                                isAllowEnter = it.enterState == 0,
-                                className = it.className,
-                                lessonName = it.title,
-                                classType = it.classType,
-                                isCanSpeak = it.canSpeak,
-                                vhallId = it.liveTime,
-                                videoUrl = it.videoUrl,
-                                backgroundImageUrl = it.coverUrl ?: it.imageUrl ?: "",
-                                lessonId = it.lessonId,
-                                appId = it.appId,
-                                roles = it.roles,
-                                startTime = it.startTime,
-                                allowRoles = it.allowRoles ?: listOf(it.role),
-                                reviewedState = it.reviewState
-                            )
-                        )
+                        BigClassUIApi.openBigClassLivingRoom(it.lessonId, it.appId, it.roomId, it.title, it.role)
                     }
 
                     4 -> {
                         // A null shopId becomes an empty string. isLiving is true only when
                         // livingState is 1.
-                        CommonUIApi.getRouter()?.openLiveRoom(
+                        CommonUIApi.router?.openLiveRoom(
                             requireActivity = fragment.requireActivity(),
                             lessonId = it.lessonId,
                             contentId = it.contentId,
@@ -134,7 +115,7 @@ class LivingPanelView @JvmOverloads constructor(
         }
 
         findViewById<RecyclerView>(R.id.livingCourseListView).apply {
-            useLinearLayout()
+            linearLayout()
             adapter = livingCourseAdapter
         }
         // This first notify runs while the adapter still has no loaded items. Data arrives later

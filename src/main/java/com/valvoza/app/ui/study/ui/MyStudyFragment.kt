@@ -17,15 +17,20 @@ import com.valvoza.app.sdk.statistics.apm.XEApm
 import com.valvoza.app.ui.common.api.CommonUIApi
 import com.valvoza.app.ui.common.api.service.analytics.AnalyticsTracker
 import com.valvoza.app.ui.main.api.MainLiveData
+import com.hyy.highlightpro.HighlightPro
+import com.hyy.highlightpro.parameter.Constraints
+import com.hyy.highlightpro.parameter.HighlightParameter
+import com.hyy.highlightpro.parameter.MarginOffset
+import com.hyy.highlightpro.shape.RectShape
 import com.valvoza.app.ui.study.R
 import com.valvoza.app.ui.study.api.HighlightViewProvider
 import com.valvoza.app.ui.study.controller.StudyController
 import com.valvoza.app.ui.study.presenter.StudyPresenter
-import com.valvoza.base.tools.ext.EventMessage
+import app.ext2.Event
 import ui.dp2px
 import app.ext2.fitStatusBar
 import app.ext2.gone
-import com.valvoza.base.tools.ext.observeNotNull
+import app.ext2.observeNotNull
 import app.ext2.onClick
 import app.ext2.visible
 import app.ext2.visibleOrGone
@@ -35,12 +40,11 @@ import com.valvoza.merchant.core.ext.goToMarket
 import com.valvoza.merchant.core.ui.tools.AppBarStateChangeListener
 import com.valvoza.merchant.core.widget.ScoreDialog
 import com.valvoza.merchant.ui.user.center.UserCenterUIApi
-import com.valvoza.student.ui.audio.api.AudioApi
-import com.valvoza.student.ui.audio.api.AudioMinApi
+import component.bridge.callComponent
 import com.valvoza.student.ui.fendevik.api.FendeVikUIApi
 import com.valvoza.student.ui.learning.center.api.LearningCenterApi
 import com.valvoza.student.ui.learning.center.api.LearningCenterBus
-import com.valvoza.student.ui.learning.center.api.LearningCenterUIApi
+import com.valvoza.student.ui.learning.center.api.CalendarApi
 import com.valvoza.student.ui.learning.center.ui.widget.BottomContainerView
 import com.valvoza.student.ui.search.api.SearchMainUIApi
 import com.valvoza.student.ui.shopmain.api.ShopMainUIApi
@@ -60,7 +64,6 @@ import kotlinx.coroutines.withContext
 class MyStudyFragment : BaseLazyFragment() {
 
     private var learningCenter: LearningCenterApi? = null
-    private var audioMin: AudioMinApi? = null
     //提示条是否已被关闭
     private var hintClosed = AtomicBoolean(false)
     /**
@@ -103,7 +106,7 @@ class MyStudyFragment : BaseLazyFragment() {
             lifecycleScope.launchWhenResumed {
                 // The score dialog opens only after the boolean state turns true and alertShow2
                 // agrees. It waits until the fragment is resumed.
-                if (ScoreApi.alertShow2()) {
+                if (ScoreApi.alertShow()) {
                     showScoreDialog()
                 }
             }
@@ -124,8 +127,8 @@ class MyStudyFragment : BaseLazyFragment() {
     override fun lazyLoad() {
         super.lazyLoad()
         fitStatusBar(headContainer2)
-        // The mini player is attached to srlContainer and kept so full-screen changes can hide it.
-        audioMin = AudioApi.attachMiniPlayer(requireActivity(), srlContainer)
+        // The mini player is attached to srlContainer through the audio component.
+        callComponent("XSUI:audio-ui", "addMiniPlayer", mapOf("owner" to requireActivity(), "anchorView" to srlContainer))
         initView()
         checkUi()
         recordScore()
@@ -155,7 +158,6 @@ class MyStudyFragment : BaseLazyFragment() {
                     setPadding(paddingLeft, paddingTop, paddingRight, 0)
                     requestLayout()
                 }
-                audioMin?.setVisible(!it)
                 FendeVikUIApi.setFloatViewVisible(!it)
             }
         }
@@ -167,12 +169,12 @@ class MyStudyFragment : BaseLazyFragment() {
     private fun initGuide() {
         mPresenter.hasLivingData.observeNotNull(this) {
             //指引弹窗
-            CommonUIApi.getGuide()?.let { floatGuide ->
-                if (!floatGuide.isShown()) {
+            CommonUIApi.guide?.let { floatGuide ->
+                if (floatGuide.canShowStudyGuide()) {
                     // The guide is marked shown right after it is displayed, so later
                     // hasLivingData emissions do not show it again.
                     showHighlightGuide(it)
-                    CommonUIApi.getGuide()?.setShown(true)
+                    CommonUIApi.guide?.setOldStudyGuideFinished(true)
                 }
             }
         }
@@ -211,7 +213,7 @@ class MyStudyFragment : BaseLazyFragment() {
             bottomContainer.addView(learningCenter as View)
         }
         participateView.addShopPanel(this)
-        livingPanelView.bindFragment(this)
+        livingPanelView.init(this)
         refreshLayout.setOnRefreshListener {
             // Refresh is skipped in full screen, but finishRefresh always runs so the spinner
             // stops after 2000ms.
@@ -221,11 +223,11 @@ class MyStudyFragment : BaseLazyFragment() {
         //打开搜索页面逻辑
         studyHeadSearchContainer.onClick {
             syncSearchData()
-            SearchMainUIApi.openSearch()
+            SearchMainUIApi.openValvozaSearch()
         }
         //打开商城页面进行埋点
         ivGoShopList.onClick {
-            XEApm.startEvent(ApmEvent.ANDROID_ENTER_SHOP_LIST)
+            XEApm.trackEvent(ApmEvent.ANDROID_ENTER_SHOP_LIST)
             lifecycleScope.launch {
                 ShopMainUIApi.openShopList()
             }
@@ -262,14 +264,14 @@ class MyStudyFragment : BaseLazyFragment() {
         })
         //课程日历入口
         iv_calendar.onClick {
-            XEApm.startEvent(ApmEvent.ANDROID_ENTER_CALENDAR)
+            XEApm.trackEvent(ApmEvent.ANDROID_ENTER_CALENDAR)
             AnalyticsTracker.trackClick("study#my_study_page", "课程日历入口")
-            LearningCenterUIApi.openCalendar(requireContext())
+            CalendarApi.openCalendar(requireContext())
         }
     }
     private fun recordAction(type: Int) {
         lifecycleScope.launch {
-            ScoreApi.recordAction2(type)
+            ScoreApi.recordAction(type)
         }
     }
 
@@ -277,7 +279,7 @@ class MyStudyFragment : BaseLazyFragment() {
         lifecycleScope.launchWhenResumed {
             // This is the startup path. It needs both alertShow2 and a boolean state that is
             // already true.
-            if (ScoreApi.alertShow2()) {
+            if (ScoreApi.alertShow()) {
                 if (CommonUIApi.getBooleanState().value == true) {
                     showScoreDialog()
                 }
@@ -286,10 +288,10 @@ class MyStudyFragment : BaseLazyFragment() {
     }
     private fun requestHint(g: Boolean = false) = runCatching {
         lifecycleScope.launch {
-            mPresenter.requestHint({
+            mPresenter.reqHint({
                 // Once the user closes the hint, it stays hidden even when refresh asks for it
                 // again.
-                if (hintClosed.get()) return@requestHint
+                if (hintClosed.get()) return@reqHint
                 hintBar.visible()
             }, {
                 refreshMessageNum()
@@ -306,7 +308,7 @@ class MyStudyFragment : BaseLazyFragment() {
     }
     private fun refreshMessageNum() {
         lifecycleScope.launch {
-            val uidMap = mPresenter.fetchShopMessageNum()
+            val uidMap = mPresenter.getShopMessageNum()
             // If both values are non-null, the second block runs last and the badge ends at 0.
             uidMap.first?.let {
                 withContext(Dispatchers.Main) {
@@ -327,20 +329,20 @@ class MyStudyFragment : BaseLazyFragment() {
     private fun showHighlightGuide(isShowAutoIcon: Boolean) {
         fun addTabGuide() {
             // 底部高亮向左偏移14dp
-            val bottomHighlight = com.hyy.highlightpro.parameter.b.a()
-                .d(com.hyy.highlightpro.parameter.a.b.a(com.hyy.highlightpro.parameter.a.c))
-                .h((requireActivity() as HighlightViewProvider).getHighlightView())
-                .j(com.hyy.highlightpro.parameter.c(0, 0, -dp2px(14f), 0))
+            val bottomHighlight = HighlightParameter.Builder()
+                .setConstraints(Constraints.BottomToTopOfHighlight + Constraints.EndToEndOfHighlight)
+                .setHighlightView((requireActivity() as HighlightViewProvider).getHighlightView())
+                .setMarginOffset(MarginOffset(0, 0, -dp2px(14f), 0))
                 // Shape
-                .f(com.hyy.highlightpro.shape.c(16f, 16f, 0f))
+                .setHighlightShape(RectShape(16f, 16f, 0f))
                 // Padding
-                .g(dp2px(4f).toFloat())
-                .e(dp2px(16f).toFloat())
+                .setHighlightVerticalPadding(dp2px(4f).toFloat())
+                .setHighlightHorizontalPadding(dp2px(16f).toFloat())
                 // 设置提示布局
-                .m(R.layout.guide_study_tab)
-                .a()
+                .setTipsViewId(R.layout.guide_study_tab)
+                .build()
 
-            val highlightParameters = ArrayList<com.hyy.highlightpro.parameter.b>()
+            val highlightParameters = ArrayList<HighlightParameter>()
             highlightParameters.add(bottomHighlight)
             // Posting waits until participateView has been laid out, because showGuideSteps reads
             // its height.
@@ -353,7 +355,7 @@ class MyStudyFragment : BaseLazyFragment() {
 
     private fun showGuideSteps(
         isShowAutoIcon: Boolean,
-        highlightParameters: MutableList<com.hyy.highlightpro.parameter.b>
+        highlightParameters: MutableList<HighlightParameter>
     ) {
         // A height of 0 counts as an empty list. The participate step is then skipped, and without
         // the auto icon the empty shop-list layout is used.
@@ -363,18 +365,18 @@ class MyStudyFragment : BaseLazyFragment() {
         } else {
             R.layout.guide_shop_list
         }
-        val bottomHighlight = com.hyy.highlightpro.parameter.b.a()
-            .d(com.hyy.highlightpro.parameter.a.g.a(com.hyy.highlightpro.parameter.a.c))
-            .h(ivGoShopList)
-            .j(com.hyy.highlightpro.parameter.c(0, dp2px(2f), -dp2px(14f), 0))
+        val bottomHighlight = HighlightParameter.Builder()
+            .setConstraints(Constraints.TopToBottomOfHighlight + Constraints.EndToEndOfHighlight)
+            .setHighlightView(ivGoShopList)
+            .setMarginOffset(MarginOffset(0, dp2px(2f), -dp2px(14f), 0))
             // Shape
-            .f(com.hyy.highlightpro.shape.c(16f, 16f, 0f))
+            .setHighlightShape(RectShape(16f, 16f, 0f))
             // Padding
-            .g(dp2px(8f).toFloat())
-            .e(dp2px(16f).toFloat())
+            .setHighlightVerticalPadding(dp2px(8f).toFloat())
+            .setHighlightHorizontalPadding(dp2px(16f).toFloat())
             // 设置提示布局
-            .m(shopToBar)
-            .a()
+            .setTipsViewId(shopToBar)
+            .build()
 
         highlightParameters.add(bottomHighlight)
 
@@ -382,49 +384,49 @@ class MyStudyFragment : BaseLazyFragment() {
         // the living panel only in the auto-icon case.
         if (isShowAutoIcon) {
             if (!isEmpty) {
-                highlightParameters.add(com.hyy.highlightpro.parameter.b.a()
-                    .d(com.hyy.highlightpro.parameter.a.g.a(com.hyy.highlightpro.parameter.a.f))
-                    .h(participateView)
+                highlightParameters.add(HighlightParameter.Builder()
+                    .setConstraints(Constraints.TopToBottomOfHighlight + Constraints.StartToStartOfHighlight)
+                    .setHighlightView(participateView)
                     // Shape
-                    .f(com.hyy.highlightpro.shape.c())
-                    .j(com.hyy.highlightpro.parameter.c(dp2px(16f), dp2px(2f), 0, 0))
-                    .g(-dp2px(8f).toFloat())
+                    .setHighlightShape(RectShape())
+                    .setMarginOffset(MarginOffset(dp2px(16f), dp2px(2f), 0, 0))
+                    .setHighlightVerticalPadding(-dp2px(8f).toFloat())
                     // 设置提示布局
-                    .m(R.layout.guide_participate_shop_auto)
-                    .a())
+                    .setTipsViewId(R.layout.guide_participate_shop_auto)
+                    .build())
             }
-            highlightParameters.add(com.hyy.highlightpro.parameter.b.a()
-                .d(com.hyy.highlightpro.parameter.a.g.a(com.hyy.highlightpro.parameter.a.f))
-                .h(livingPanelView)
+            highlightParameters.add(HighlightParameter.Builder()
+                .setConstraints(Constraints.TopToBottomOfHighlight + Constraints.StartToStartOfHighlight)
+                .setHighlightView(livingPanelView)
                 // Shape
-                .f(com.hyy.highlightpro.shape.c())
-                .j(com.hyy.highlightpro.parameter.c(dp2px(16f), dp2px(2f), 0, 0))
-                .g(-dp2px(8f).toFloat())
+                .setHighlightShape(RectShape())
+                .setMarginOffset(MarginOffset(dp2px(16f), dp2px(2f), 0, 0))
+                .setHighlightVerticalPadding(-dp2px(8f).toFloat())
                 // 设置提示布局
-                .m(R.layout.guide_living_panel)
-                .a())
+                .setTipsViewId(R.layout.guide_living_panel)
+                .build())
         } else {
             if (!isEmpty) {
-                highlightParameters.add(com.hyy.highlightpro.parameter.b.a()
-                    .d(com.hyy.highlightpro.parameter.a.g.a(com.hyy.highlightpro.parameter.a.f))
-                    .h(participateView)
+                highlightParameters.add(HighlightParameter.Builder()
+                    .setConstraints(Constraints.TopToBottomOfHighlight + Constraints.StartToStartOfHighlight)
+                    .setHighlightView(participateView)
                     // Shape
-                    .f(com.hyy.highlightpro.shape.c())
-                    .j(com.hyy.highlightpro.parameter.c(dp2px(16f), dp2px(2f), 0, 0))
-                    .g(-dp2px(8f).toFloat())
+                    .setHighlightShape(RectShape())
+                    .setMarginOffset(MarginOffset(dp2px(16f), dp2px(2f), 0, 0))
+                    .setHighlightVerticalPadding(-dp2px(8f).toFloat())
                     // 设置提示布局
-                    .m(R.layout.guide_participate_shop)
-                    .a())
+                    .setTipsViewId(R.layout.guide_participate_shop)
+                    .build())
             }
         }
 
-        val highlight = com.hyy.highlightpro.b.c(this)
+        val highlight = HighlightPro.with(this)
         for (parameter in highlightParameters) {
-            highlight.e { parameter }
+            highlight.setHighlightParameter { parameter }
         }
         // This is ARGB black at alpha 0x66, about 40% opacity, for the dimmed backdrop.
-        highlight.d(Color.parseColor("#66000000"))
-        highlight.a(true)
+        highlight.setBackgroundColor(Color.parseColor("#66000000"))
+        highlight.interceptBackPressed(true)
         // 显示
         highlight.show()
     }
@@ -461,7 +463,7 @@ class MyStudyFragment : BaseLazyFragment() {
     }
 
     private fun syncSearchData() {
-        mPresenter.syncMyAllShopLists { }
+        mPresenter.syncMyAllShopListsSet { }
     }
 
     /** 更新消息数目
@@ -515,10 +517,10 @@ class MyStudyFragment : BaseLazyFragment() {
         LearningCenterBus.bindWxCallback().removeObserver(bindWxCallbackOb)
         CommonUIApi.getBooleanState().removeObserver(enterShopOrCourseCallbackOb)
     }
-    override fun <T : Any?> onEvent(event: EventMessage<T>?) {
+    override fun <T> onEvent(event: Event<T>) {
         super.onEvent(event)
         // Only event code 4083 with data true triggers a full refresh.
-        if (event?.code == 4083) {
+        if (event.code == 4083) {
             if (event.data == true) refresh.invoke()
         }
     }

@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import android.widget.FrameLayout
 
-import com.valvoza.app.ui.study.StudyResources
+import com.valvoza.app.ui.study.R
 import com.valvoza.student.ui.shopmain.api.ShopMainUIApi
 
 class ParticipateShopPanelView @JvmOverloads constructor(
@@ -13,7 +13,7 @@ class ParticipateShopPanelView @JvmOverloads constructor(
     defStyle: Int = 0
 ) : FrameLayout(context, attrs, defStyle) {
     init {
-        inflate(context, StudyResources.StudyLayouts.view_participate_shop_panel, this)
+        inflate(context, R.layout.view_participate_shop_panel, this)
     }
 
     /**
@@ -26,7 +26,7 @@ class ParticipateShopPanelView @JvmOverloads constructor(
             // This may run after state is saved. The added fragment can then be missing after a
             // restore.
             fragment.childFragmentManager.beginTransaction()
-                .add(StudyResources.StudyIds.shop_panel_container, shopMainFragment)
+                .add(R.id.shop_panel_container, shopMainFragment)
                 .commitAllowingStateLoss()
         }
     }

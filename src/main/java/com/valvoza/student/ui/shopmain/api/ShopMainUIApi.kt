@@ -1,6 +1,7 @@
 package com.valvoza.student.ui.shopmain.api
 
 import android.app.Activity
+import androidx.fragment.app.Fragment
 import com.valvoza.student.ui.learning.center.api.ShopMiddleItemInfo
 import component.bridge.callAction
 import component.bridge.callComponent
@@ -98,6 +99,12 @@ object ShopMainUIApi {
     const val GET_JUMP_RESULT = "click"
 
     fun openShopMain() = COMPONENT_NAME.callAction("jumpRecycleBin")
+
+    /** The student's participated-shop list page from the shop main component (null if none). */
+    fun getShopMainFragment(): Fragment? = getResult(COMPONENT_NAME, "getParticipateShopFragment")
+
+    /** Asks the shop main component to reload the participated-shop list. */
+    fun refreshShopData() = COMPONENT_NAME.callAction("refreshParticipateList")
 
     fun openRecycleBin(isSwitchCourse: Boolean) =
         COMPONENT_NAME.callAction("jumpRecycleBin", mapOf("is_switch_course" to isSwitchCourse))

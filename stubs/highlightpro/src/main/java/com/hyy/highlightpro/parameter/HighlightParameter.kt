@@ -2,6 +2,7 @@
 package com.hyy.highlightpro.parameter
 
 import android.view.View
+import com.hyy.highlightpro.shape.HighlightShape
 
 class HighlightParameter(val highlightView: View?, val tipsViewId: Int, val constraints: List<Constraints>) {
     class Builder {
@@ -12,6 +13,9 @@ class HighlightParameter(val highlightView: View?, val tipsViewId: Int, val cons
         fun setTipsViewId(id: Int) = apply { tipsViewId = id }
         fun setConstraints(constraints: List<Constraints>) = apply { this.constraints = constraints }
         fun setMarginOffset(offset: MarginOffset) = this
+        fun setHighlightShape(shape: HighlightShape) = this
+        fun setHighlightHorizontalPadding(padding: Float) = this
+        fun setHighlightVerticalPadding(padding: Float) = this
         fun build() = HighlightParameter(view, tipsViewId, constraints)
     }
 }
@@ -21,6 +25,8 @@ class MarginOffset(val start: Int = 0, val top: Int = 0, val end: Int = 0, val b
 sealed class Constraints {
     object TopToBottomOfHighlight : Constraints()
     object EndToEndOfHighlight : Constraints()
+    object BottomToTopOfHighlight : Constraints()
+    object StartToStartOfHighlight : Constraints()
 
     operator fun plus(other: Constraints): List<Constraints> = listOf(this, other)
 }

@@ -8,4 +8,10 @@ interface CommonServiceApi {
         activity: Activity?, shopInfo: ShopMiddleItemInfo, selectedCUserId: String?,
         onResult: ((Boolean) -> Unit)?
     )
+
+    /** Opens a lesson's live room (the study page's live card). */
+    fun openLiveRoom(
+        requireActivity: Activity, lessonId: String, contentId: String, payType: String,
+        shopId: String, shopName: String, isLiving: Boolean
+    )
 }
