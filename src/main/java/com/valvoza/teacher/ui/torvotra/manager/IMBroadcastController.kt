@@ -8,18 +8,18 @@ import android.widget.TextView
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.lifecycleScope
-import com.common.util.app.ActivityHolder
-import com.widget.anim.util.ViewAnimUtil
+import app.common.activity.ActivityHolder
+import lib.common.anim.util.ViewAnimUtils as ViewAnimUtil
 import com.valvoza.app.sdk.core.service.consumer.bigclass.BigclassApi
 import com.valvoza.base.ui.base.BaseViewModel
-import com.valvoza.base.util.toast.shortToast
+import app.ext2.showToast as shortToast
 import app.json.jsonOrgObjectOf as jsonObjectOf
-import com.valvoza.common.core.util.ext.json.putBoolean
-import com.valvoza.common.core.util.ext.json.putObject
+import app.json.putBoolean
 import com.valvoza.merchant.core.ext.showDialog
 import com.valvoza.merchant.sdk.core.service.net.ValvozaException
-import com.valvoza.teacher.ui.torvotra.im.LiveIM
-import com.valvoza.student.ui.bigclass.im.message.LiveMessageParser
+import com.valvoza.student.ui.bigclass.im.LiveIM
+import com.valvoza.teacher.ui.torvotra.im.message.LiveMessageParser
+import com.valvoza.teacher.ui.torvotra.presenter.*
 import com.valvoza.teacher.ui.torvotra.model.AuthType
 import app.bigclass.room2.RoomInfo
 import com.valvoza.teacher.ui.torvotra.model.UserInfo
@@ -30,7 +30,6 @@ import org.json.JSONObject
 import java.text.SimpleDateFormat
 import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
-import app.view.anim.fadeOutTo
 
 /**
  * 直播间 IM 广播控制：权限变更、上下台、课件同步等消息的发送
@@ -60,7 +59,7 @@ object IMBroadcastController : DefaultLifecycleObserver {
      * 是否正在上课
      */
     val isLessonGoing: Boolean
-        get() = mRoomInfo.isStateLive
+        get() = mRoomInfo.isStateLive()
 
     /**
      * Setters write straight into the shared RoomInfo; they make no server call and send no IM
@@ -384,9 +383,9 @@ object IMBroadcastController : DefaultLifecycleObserver {
         // dialog, and "flag" goes out as a boolean.
         val isAbandon = !is_global_forbid_words
 
-        val cur = MemberDataController.instance.currentUser
+        val cur = MemberDataController.getCurrentUser()
         val json = JSONObject()
-        json.putObject("userInfo", jsonObjectOf("userId" to cur.userId, "userName" to cur.nickname))
+        json.put("userInfo", jsonObjectOf("userId" to cur.userId, "userName" to cur.nickname))
         json.putBoolean("flag", isAbandon)
 
         return runCatching {
@@ -506,7 +505,7 @@ object IMBroadcastController : DefaultLifecycleObserver {
     suspend fun delayEndClass(delay: Boolean): Boolean {
         val json = JSONObject()
         json.put("action", if (delay) "delayClass" else "notDelayClass")
-        json.put("operationObject", MemberDataController.instance.currentUser.toIMJson())
+        json.put("operationObject", MemberDataController.getCurrentUser().toIMJson())
 
         return runCatching {
             // Not delaying makes no server call and only announces the existing stop time. The
@@ -569,7 +568,7 @@ object IMBroadcastController : DefaultLifecycleObserver {
         type: AuthType
     ): Boolean = suspendCoroutine { continuation ->
         runCatching {
-            ActivityHolder.getTopActivity().let {
+            ActivityHolder.topActivity().let {
                 val forbidWordState = if (isEnable) "开启" else "关闭"
                 val forbidWordType = when (type) {
                     AuthType.Mic -> "麦克风"
@@ -581,12 +580,13 @@ object IMBroadcastController : DefaultLifecycleObserver {
                 it.showDialog(
                     "提醒", tipText,
                     false, false, false, "确认",
-                    onConfirmBtnClick = {
+                    confirm = {
                         continuation.resume(true)
+                    },
+                    cancel = {
+                        continuation.resume(false)
                     }
-                ) {
-                    continuation.resume(false)
-                }
+                )
             }
         }.onFailure {
             continuation.resume(false)
@@ -760,7 +760,7 @@ object IMBroadcastController : DefaultLifecycleObserver {
     suspend fun openClassForAssistant(): Boolean {
         val json = JSONObject().apply {
             put("action", "classBegin")
-            put("operationObject", MemberDataController.instance.currentUser.toIMJson())
+            put("operationObject", MemberDataController.getCurrentUser().toIMJson())
         }
         return runCatching {
             // Reuses the end-class message type; receivers tell begin from end by the "action"
@@ -788,7 +788,7 @@ object IMBroadcastController : DefaultLifecycleObserver {
 
         mToastLayout?.let {
             // Fades in over 300 ms.
-            ViewAnimUtil.showWithAnim(it, 300, TextFadeAnimationListener(it), true)
+            ViewAnimUtil.fadeIn(it, 300, TextFadeAnimationListener(it), true)
         }
     }
 
@@ -810,7 +810,7 @@ object IMBroadcastController : DefaultLifecycleObserver {
             // After the entry animation ends, the text stays for 2300 ms, then fades over 300 ms,
             // about 2.6 s in all. Running on the main handler keeps the fade on the UI thread.
             mainHandler.postDelayed({
-                view.fadeOutTo(300, null, true)
+                ViewAnimUtil.fadeOut(view, 300, null, true)
             }, 2300)
         }
 

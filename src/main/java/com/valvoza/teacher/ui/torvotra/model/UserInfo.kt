@@ -96,3 +96,16 @@ class UserInfo(
         }
     }
 }
+
+/** The member as the room's broadcast messages carry it. */
+fun UserInfo.toIMJson() = org.json.JSONObject().apply {
+    put("userId", userId)
+    put("userName", nickname)
+    put("role", role.name)
+    put("is_forbid_camera", if (isAuthCamera) 0 else 1)
+    put("is_forbid_microphone", if (isAuthMic) 0 else 1)
+    put("is_forbid_board", if (isAuthBoard) 0 else 1)
+    put("is_forbid_words", if (isAuthTalk) 0 else 1)
+    put("on_platform", if (isStage) 1 else 0)
+    put("on_board", if (isZoom) 1 else 0)
+}

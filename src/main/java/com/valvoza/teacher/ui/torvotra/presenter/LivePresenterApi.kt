@@ -80,3 +80,37 @@ suspend fun BigclassApi.resume(appId: String, lessonId: String) = resumeRecord2(
 suspend fun BigclassApi.pause(appId: String, lessonId: String) = pauseRecord(appId, lessonId)
 
 suspend fun BigclassApi.stop(appId: String, lessonId: String) = stopRecord(appId, lessonId)
+
+// The room's broadcasts (IMBroadcastController) save each change over BigclassApi's own requests.
+suspend fun BigclassApi.updateOnBoardState(appId: String, userId: String, lessonId: String, state: Boolean, isStudent: Boolean, isAssistant: Boolean) =
+    savePlatformStatus(appId, userId, lessonId, state, isStudent, isAssistant)
+
+suspend fun BigclassApi.banOrAllowMicrophone(appId: String, userId: String, lessonId: String, forbid: Boolean, isAll: Boolean, flag: Boolean, flag2: Boolean = false) =
+    saveMicStatus2(appId, userId, lessonId, forbid, isAll, flag, flag2)
+
+suspend fun BigclassApi.banOrAllowCamera(appId: String, userId: String, lessonId: String, forbid: Boolean, isAll: Boolean, flag: Boolean, flag2: Boolean) =
+    saveCameraStatus2(appId, userId, lessonId, forbid, isAll, flag, flag2)
+
+suspend fun BigclassApi.banOrAllowWords(appId: String, userId: String, lessonId: String, forbid: Boolean, isAll: Boolean, operationObject: Boolean) =
+    saveWordsStatus(appId, userId, lessonId, forbid, isAll, operationObject)
+
+suspend fun BigclassApi.banOrAllowDrawBoard(appId: String, userId: String, lessonId: String, forbid: Boolean, isAll: Boolean, operationObject: Boolean) =
+    saveBoardStatus2(appId, userId, lessonId, forbid, isAll, operationObject)
+
+suspend fun BigclassApi.zoomBoard(appId: String, userId: String, lessonId: String, state: Boolean, onBoardMode: Boolean, isStudent: Boolean, isAssistant: Boolean) =
+    saveZoomStatus(appId, userId, lessonId, state, onBoardMode, !isStudent && !isAssistant, isAssistant)
+
+suspend fun BigclassApi.updateFileBoardSynchronization(appId: String, lessonId: String, isSync: Int, wbId: String, page: Int) =
+    updateWhiteboardStatus(appId, lessonId, isSync, wbId, page)
+
+suspend fun BigclassApi.delayCloseClass(appId: String, lessonId: String, delay: Int) = delayEndClass(appId, lessonId, delay)
+
+suspend fun BigclassApi.openRoomShrinkMode(appId: String, lessonId: String, shrink: Boolean) = saveVideoExpand(appId, lessonId, shrink)
+
+fun RoomInfo.isLecturer(uid: String) = isTeacher(uid)
+
+fun RoomInfo.isAssistant(uid: String) =
+    com.valvoza.teacher.ui.torvotra.manager.MemberDataController.getMemberData().find { it.userId == uid }?.role == UserInfo.Role.Assistant
+
+suspend fun BigclassApi.updateBoardCurrentFile(appId: String, lessonId: String, maxPage: Int, wbId: String) =
+    updateBoradMaxPage(appId, lessonId, maxPage, wbId)
