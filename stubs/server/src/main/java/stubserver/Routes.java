@@ -132,6 +132,7 @@ final class Routes {
         on(this::bigClassSignIn, "/big_class/v1/course/xe.big_class.lesson_signin.signin");
         on(this::bigClassCheckWords, "/big_class/v1/message/xe.big_class.client.check_words");
         on(this::bigClassSaveDiscussMsg, "/big_class/v1/message/xe.big_class.student_discuss_msg.save");
+        on(this::bigClassPlatformState, "/big_class/v1/manage/xe.big_class.student_platform.state");
         // service market: coupons, points, packages, WeChat prepay (shop part)
         on(this::couponPage, "/shop/v1/server_buy/get_my_coupon_list_new");
         on(this::couponsForPackages, "/shop/v1/server_buy/get_my_coupon_list");
@@ -1692,6 +1693,15 @@ final class Routes {
         JsonObject msg = new JsonObject();
         for (String name : new String[]{"app_id", "lesson_id", "room_id", "msg_id", "user_id", "msg_content", "content_type"}) msg.addProperty(name, req.str(name));
         store.insert("discuss_msgs", msg);
+        return new JsonObject();
+    }
+
+    /** The lecturer puts a member on the stage (state 1) or takes them off (0). */
+    private JsonElement bigClassPlatformState(Req req) {
+        user(req);
+        JsonObject change = new JsonObject();
+        for (String name : new String[]{"app_id", "lesson_id", "user_id", "state", "operation_object"}) change.addProperty(name, req.str(name));
+        store.insert("bigclass_platform_states", change);
         return new JsonObject();
     }
 

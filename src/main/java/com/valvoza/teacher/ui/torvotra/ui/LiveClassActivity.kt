@@ -2,6 +2,9 @@ package com.valvoza.teacher.ui.torvotra.ui
 
 import android.content.Intent
 import android.view.Gravity
+import android.view.View
+import android.widget.FrameLayout
+import android.widget.TextView
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
@@ -26,6 +29,7 @@ import com.valvoza.teacher.ui.torvotra.api.TorvoTraUIApi
 import com.valvoza.teacher.ui.torvotra.im.ui.LiveChatView
 import com.valvoza.teacher.ui.torvotra.im.ui.LiveMemberView
 import com.valvoza.teacher.ui.torvotra.manager.ChatDataController
+import com.valvoza.teacher.ui.torvotra.manager.IMBroadcastController
 import com.valvoza.teacher.ui.torvotra.manager.LivingStyleController
 import com.valvoza.teacher.ui.torvotra.manager.MemberDataController
 import com.valvoza.teacher.ui.torvotra.manager.RegionDataMgr
@@ -140,6 +144,10 @@ class LiveClassActivity : BaseActivity() {
         livingStyleController.observe(this, liveBoard, wholeBgIv, titleBarBgIv, videoRegionBgIv)
         liveMemberView.observe(this, memberLayout)
         liveIM.observe(this)
+        // the broadcasts' notices show in the middle of the room
+        val broadcastToast = TextView(this).apply { visibility = View.GONE }
+        fl_live_room.addView(broadcastToast, FrameLayout.LayoutParams(-2, -2, Gravity.CENTER))
+        IMBroadcastController.observe(this, broadcastToast, liveIM)
         liveChatView.observe(chatLayout, liveIM)
         liveIM.setRecvMessageListener { onMessage(it) }
         pictureManager.observe(this)
