@@ -13,9 +13,9 @@ import com.valvoza.teacher.ui.galmenix.meeting.studentlist.bean.EmptyStudentBean
 class EmptyStudentBinder(
     val liveContext: LiveContext,
     val closeDialog: () -> Unit
-) : MultiTypeBinder<EmptyStudentBean>(
-    R.layout.item_empty_student
-) {
+) : MultiTypeBinder<EmptyStudentBean>() {
+    override fun getLayoutId(): Int = R.layout.item_empty_student
+
     override fun AdapterHolder.onBindData(data: EmptyStudentBean, position: Int) {
         // The !! throws if the item layout has no such button.
         val btn = containerView?.findViewById<ShapeTextView>(R.id.btn_jump_online_student)!!

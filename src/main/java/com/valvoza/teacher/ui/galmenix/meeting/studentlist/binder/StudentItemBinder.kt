@@ -6,7 +6,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import com.qmuiteam.qmui.widget.QMUIRadiusImageView2
-import com.valvoza.base.theme.getThemeColor
+import com.valvoza.base.theme.ThemeHelper.getThemeColor
 import app.ext2.click
 import app.ext2.hide
 import app.text.strings.isNotNullOrEmpty
@@ -26,17 +26,17 @@ import org.jetbrains.anko.imageResource
 class StudentItemBinder(
     private val clickEvent: (ForbidRequest) -> Unit,
     private val clickMic: (ForbidRequest) -> Unit
-) : MultiTypeBinder<ForbidRequest>(
-    R.layout.item_student
-) {
+) : MultiTypeBinder<ForbidRequest>() {
+    override fun getLayoutId(): Int = R.layout.item_student
+
     override fun AdapterHolder.onBindData(data: ForbidRequest, position: Int) {
         val ivHead = containerView?.findViewById<QMUIRadiusImageView2>(R.id.teacher_avatar)!!
         ivHead.loadImage(data.avatar, crossFade = false)
-        containerView?.findViewById<TextView>(R.id.teacher_name)!!.text = data.nickname
+        containerView?.findViewById<TextView>(R.id.teacher_name)!!.text = data.studentName
         val tvStatus = containerView?.findViewById<TextView>(R.id.teacher_status)!!
         // The status line is hidden when the status is null or empty.
-        tvStatus.setVisible(data.status.isNotNullOrEmpty())
-        containerView?.findViewById<TextView>(R.id.teacher_status)!!.text = data.status
+        tvStatus.setVisible(data.displayTime.isNotNullOrEmpty())
+        containerView?.findViewById<TextView>(R.id.teacher_status)!!.text = data.displayTime
         // Any other micState leaves the icon as it was last set on this recycled view.
         if (data.micState == 1) {
             containerView?.findViewById<ImageView>(R.id.iv_state_icon)!!.setImageResource(R.drawable.ic_mic_state_1)
@@ -45,13 +45,13 @@ class StudentItemBinder(
         }
         // Only operation 3 shows the mic icon. The icon sends the row to clickMic, and the end
         // button sends it to clickEvent.
-        if (data.operation == 3) {
+        if (data.type == 3) {
             containerView?.findViewById<ImageView>(R.id.teacher_mic_state)!!.visibility = View.VISIBLE
             containerView?.findViewById<ImageView>(R.id.teacher_mic_state)!!.imageResource =
-                if (data.muted) {
-                    R.string.ic_mic_muted
+                if (!data.micOn) {
+                    R.drawable.ic_mic_muted
                 } else {
-                    R.string.ic_mic_open
+                    R.drawable.ic_mic_open
                 }
             containerView?.findViewById<ImageView>(R.id.teacher_mic_state)!!.click {
                 clickMic(data)
@@ -66,13 +66,13 @@ class StudentItemBinder(
             btn.click {
                 clickEvent(data)
             }
-        } else if (data.operation == 1) {
+        } else if (data.type == 1) {
             // The mic icon is hidden here because a recycled view may still show it from an
             // operation 3 row.
             containerView?.findViewById<ImageView>(R.id.teacher_mic_state)!!.hide()
             // Accept and cancel both call clickEvent with the same row, so the callback must tell
             // them apart from the row's own fields.
-            if (data.acceptState == 1) {
+            if (data.mode == 1) {
                 val btn = containerView?.findViewById<ShapeTextView>(R.id.teacher_action)!!
                 btn.setSolidColor(getThemeColor(R.color.color_accept_btn))
                 btn.setStrokeColor(getThemeColor(R.color.color_accept_btn))
@@ -89,7 +89,7 @@ class StudentItemBinder(
                     clickEvent(data)
                 }
             }
-        } else if (data.operation == 2) {
+        } else if (data.type == 2) {
             containerView?.findViewById<ImageView>(R.id.teacher_mic_state)!!.hide()
             val btn = containerView?.findViewById<ShapeTextView>(R.id.teacher_action)!!
             btn.setSolidColor(getThemeColor(R.color.color_cancel_solid))
@@ -101,10 +101,10 @@ class StudentItemBinder(
         }
     }
 
-    override fun onBindPayloads(holder: AdapterHolder, item: ForbidRequest, payloads: List<Any>) {
+    override fun onBindViewHolder(holder: AdapterHolder, item: ForbidRequest, payloads: List<Any>) {
         // An empty payload list means a full bind, so the default binding is used.
         if (payloads.isEmpty()) {
-            super.onBindPayloads(holder, item, payloads)
+            super.onBindViewHolder(holder, item, payloads)
             return
         }
         // partial refresh: only the status line is rebound
@@ -114,8 +114,8 @@ class StudentItemBinder(
                     // Uses the same visibility rule as onBindData so a partial refresh looks like
                     // a full bind. Payloads that are not Sentinel are ignored.
                     val tvStatus = holder.containerView?.findViewById<TextView>(R.id.teacher_status)!!
-                    tvStatus.setVisible(item.status.isNotNullOrEmpty())
-                    holder.containerView?.findViewById<TextView>(R.id.teacher_status)!!.text = item.status
+                    tvStatus.setVisible(item.displayTime.isNotNullOrEmpty())
+                    holder.containerView?.findViewById<TextView>(R.id.teacher_status)!!.text = item.displayTime
                 }
             }
         }

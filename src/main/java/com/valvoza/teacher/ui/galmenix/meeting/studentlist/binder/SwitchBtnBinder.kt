@@ -16,9 +16,9 @@ import com.valvoza.teacher.ui.galmenix.meeting.studentlist.bean.SwitchItem
 class SwitchBtnBinder(
     val switch: (Boolean, CustomSwitchButton) -> Unit,
     var option: (CustomSwitchButton, Boolean) -> Unit
-) : MultiTypeBinder<SwitchItem>(
-    R.layout.item_switch_btn
-) {
+) : MultiTypeBinder<SwitchItem>() {
+    override fun getLayoutId(): Int = R.layout.item_switch_btn
+
     @SuppressLint("ClickableViewAccessibility")
     override fun AdapterHolder.onBindData(data: SwitchItem, position: Int) {
         // The state is set without an event, before the listener is attached, so binding a row
@@ -47,10 +47,10 @@ class SwitchBtnBinder(
         })
         containerView?.findViewById<ImageView>(R.id.iv_hint)!!.click {
             // The dialog cannot be cancelled, so it closes only through its button.
-            XEDialog.show(
-                message = "1.开启后，学员可以自主发起连麦申请；\n2.最多支持同时与5名用户连麦；\n3.开播后可开启该功能。",
-                cancelable = false,
-                buttonText = "知道了",
+            XEDialog.showDialog(
+                content = "1.开启后，学员可以自主发起连麦申请；\n2.最多支持同时与5名用户连麦；\n3.开播后可开启该功能。",
+                isShowCancel = false, dismissOnTouchOutside = false, dismissOnBackPressed = false,
+                confirmString = "知道了",
                 onConfirm = {}
             )
         }
