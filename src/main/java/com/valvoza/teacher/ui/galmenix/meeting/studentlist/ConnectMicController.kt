@@ -1,6 +1,7 @@
 package com.valvoza.teacher.ui.galmenix.meeting.studentlist
 
 import app.live.meeting.components.meetingController
+import app.live.meeting.components.isHost
 
 import android.annotation.SuppressLint
 import androidx.lifecycle.DefaultLifecycleObserver
@@ -12,7 +13,7 @@ import app.galmenix.plugin.context.LiveContext
 import com.valvoza.teacher.ui.galmenix.common.components.LiveComponentHelper
 import com.valvoza.teacher.ui.galmenix.common.components.ScreenSharingController
 import com.valvoza.teacher.ui.galmenix.meeting.components.MeetingComponentHelper
-import com.valvoza.teacher.ui.galmenix.meeting.controllers.joinlive.GuestJoinLiveController
+import com.valvoza.teacher.ui.galmenix.meeting.controllers.joinlive.MyselfJoinLiveController
 import com.valvoza.teacher.ui.galmenix.meeting.model.ApplyTitleInfo
 import com.valvoza.teacher.ui.galmenix.meeting.model.ConnectMessage
 import com.valvoza.teacher.ui.galmenix.meeting.model.ForbidRequest
@@ -237,7 +238,7 @@ class ConnectMicController : DefaultLifecycleObserver {
                 // leaves the switch unchanged.
                 if (isHasApply) {
                     // 当前有连麦申请提示用户
-                    XEDialog.showDialog(content = "确认关闭吗？", description = "关闭后，将忽略当前的连麦申请", confirm = "确认", confirmCallBack = {
+                    XEDialog.showDialog(title = "确认关闭吗？", content = "关闭后，将忽略当前的连麦申请", confirmString = "确认", onConfirm = {
                         setBtnChecked(false)
                     })
                 } else {
@@ -311,10 +312,10 @@ class ConnectMicController : DefaultLifecycleObserver {
                 3 -> {
                     // 结束连麦
                     XEDialog.showDialog(
-                        LiveComponentHelper.getDialogContext(liveContext),
+                        LiveComponentHelper.owner(liveContext),
                         content = "确认结束与“${meetingStudentInfo.studentName}”连麦吗?",
-                        confirm = "确认",
-                        confirmCallBack = {
+                        confirmString = "确认",
+                        onConfirm = {
                             LiveComponentHelper.getTracker(liveContext).track("挂断")
                             liveContext.meetingController()
                                 .disconnectStudent(meetingStudentInfo.userId, {
@@ -342,15 +343,15 @@ class ConnectMicController : DefaultLifecycleObserver {
         // A guest who has not joined gets a dialog and the action is dropped. If the controller is
         // missing, the action goes on to the screen-sharing check. A missing sharing controller
         // also lets it through.
-        if (MeetingComponentHelper.isGuestLive(liveContext)) {
-            val guestJoinLiveController = liveContext.getComponent(GuestJoinLiveController::class)
-            if (guestJoinLiveController?.isJoined() == false) {
+        if (!liveContext.isHost()) {
+            val guestJoinLiveController = liveContext.getComponent(MyselfJoinLiveController::class)
+            if (guestJoinLiveController?.isOnStage() == false) {
                 XEDialog.showDialog(
-                    LiveComponentHelper.getDialogContext(liveContext),
+                    LiveComponentHelper.owner(liveContext),
                     "你当前未加入直播连麦，不支持此操作。",
-                    showCancel = false,
-                    confirm = "确认",
-                    confirmCallBack = {
+                    isShowCancel = false,
+                    confirmString = "确认",
+                    onConfirm = {
                     })
                 return
             }

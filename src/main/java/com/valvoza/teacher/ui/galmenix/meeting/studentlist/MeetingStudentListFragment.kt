@@ -101,7 +101,7 @@ class MeetingStudentListFragment : GalmeNixMeetingDialogFragment() {
         )
         val multiTypeAdapter = MultiTypeAdapter()
         multiTypeAdapter.register(EmptyStudentBean::class.java, EmptyStudentBinder(getMeetingScope()) {
-            getDialogHolder()?.popupView?.r()
+            getDialogHolder()?.dialog?.dismiss()
         })
 
         multiTypeAdapter.register(SwitchItem::class.java, SwitchBtnBinder({ isChecked, btnView ->
@@ -130,10 +130,10 @@ class MeetingStudentListFragment : GalmeNixMeetingDialogFragment() {
             adapter = multiTypeAdapter
         }
         requireView().findViewById<SmartRefreshLayout>(R.id.srl_student_list).run {
-            M {
+            setOnRefreshListener {
                 getDataList()
             }
-            a0(false)
+            setEnableLoadMore(false)
         }
     }
 
@@ -170,7 +170,7 @@ class MeetingStudentListFragment : GalmeNixMeetingDialogFragment() {
     private fun updateAdapterData(list: List<ForbidRequest>) {
         // The adapter is mutated and notified only on the UI thread.
         runOnUiThread {
-            adapter?.r(mConnectMicController.buildListItems(list, MeetingComponentHelper.getStudentListComponent(getMeetingScope())?.isConnectEnabled))
+            adapter?.items = mConnectMicController.buildListItems(list, MeetingComponentHelper.getStudentListComponent(getMeetingScope())?.isConnectEnabled)
             adapter?.notifyDataSetChanged()
         }
     }
@@ -181,9 +181,9 @@ class MeetingStudentListFragment : GalmeNixMeetingDialogFragment() {
         studentList.clear()
         studentList.addAll(list)
         requireView().findViewById<TextView>(R.id.tv_student_list_title).text = "学员连麦管理"
-        adapter?.r(mConnectMicController.buildListItems(list, MeetingComponentHelper.getStudentListComponent(getMeetingScope())?.isConnectEnabled))
+        adapter?.items = mConnectMicController.buildListItems(list, MeetingComponentHelper.getStudentListComponent(getMeetingScope())?.isConnectEnabled)
         adapter?.notifyDataSetChanged()
-        requireView().findViewById<SmartRefreshLayout>(R.id.srl_student_list).Q()
+        requireView().findViewById<SmartRefreshLayout>(R.id.srl_student_list).finishRefresh()
         // The periodic refresh runs only while there are students to show.
         refreshController.updateTag("connect", studentList.isNotEmpty())
     }
@@ -228,7 +228,7 @@ class MeetingStudentListFragment : GalmeNixMeetingDialogFragment() {
 
     override fun isStateViewDefaultLoading(): Boolean = false
 
-    fun isPopupShowing(): Boolean? = getDialogHolder()?.popupView?.D()
+    fun isPopupShowing(): Boolean? = getDialogHolder()?.dialog?.isShow
 
     // Payload for partial item refreshes
     object Sentinel
