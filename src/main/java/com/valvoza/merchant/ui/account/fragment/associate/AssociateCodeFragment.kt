@@ -14,7 +14,7 @@ import ui.getColor
 import app.ext2.onClick
 import app.ext2.showToast
 import com.valvoza.base.tools.string.StringUtils
-import com.valvoza.base.tools.view.setClickFeedback
+import com.valvoza.base.tools.view.setTouchAlpha
 import com.valvoza.base.ui.base.bind.BaseBindingFragment
 import com.valvoza.base.ui.view.SimpleGestureListener
 import com.valvoza.merchant.core.sensor.SensorTracker
@@ -108,22 +108,22 @@ class AssociateCodeFragment :
         // matching success flag.
         val error = mPresenter.bindPhone(getPhone(), codeStr, getNationCode())
         if (error != null) {
-            SensorTracker.track(
+            SensorTracker.trackEvent(
                 this,
                 "APP00001_bind_phone",
                 "visit_source" to "个人中心绑定",
                 "success" to "否"
             )
-            AssociateController.handleError(error)
+            AssociateController.responseError(error)
         } else {
-            SensorTracker.track(
+            SensorTracker.trackEvent(
                 this,
                 "APP00001_bind_phone",
                 "visit_source" to "个人中心绑定",
                 "success" to "是"
             )
             showToast("已关联手机号")
-            AssociateController.dismissDialog()
+            AssociateController.closeDialog()
         }
     }
 
@@ -132,7 +132,7 @@ class AssociateCodeFragment :
             ivBack.onClick {
                 AssociateController.showPhoneInputPage()
             }
-            ivBack.setClickFeedback()
+            ivBack.setTouchAlpha()
             stvSend.onClick {
                 lifecycleScope.launch {
                     realAssociate()
@@ -179,15 +179,15 @@ class AssociateCodeFragment :
             AssociateController.timer(
                 tvCodeTip,
                 { // 开始倒计时
-                    this.setTextColor(this.getColor(AccountResources.ColorIds.textCountdown))
+                    it.setTextColor(getColor(it, AccountResources.ColorIds.textCountdown))
                     // Replaces the resend handler with a no-op, so taps during the countdown send
                     // nothing.
-                    this.onClick {}
+                    it.onClick {}
                 },
                 { // 倒计时结束
-                    this.text = "重发验证码"
-                    this.setTextColor(this.getColor(AccountResources.ColorIds.textResend))
-                    this.onClick {
+                    it.text = "重发验证码"
+                    it.setTextColor(getColor(it, AccountResources.ColorIds.textResend))
+                    it.onClick {
                         // Restarts the countdown before sending, which disables resend again right
                         // away.
                         viewInit()
@@ -202,7 +202,7 @@ class AssociateCodeFragment :
 
     override fun isStateViewDefaultLoading() = false
 
-    override fun initEvent() {
+    override fun initData() {
         viewEvent()
     }
 

@@ -7,11 +7,11 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import com.blankj.utilcode.util.KeyboardUtils
 import ui.dpToPx
-import com.valvoza.base.tools.ext.observe
+import app.ext2.observe
 import app.ext2.onClick
 import app.ext2.runDelayed
-import com.valvoza.base.tools.ext.showKeyboard
-import com.valvoza.base.tools.view.expandTouchArea
+import com.valvoza.base.tools.ext.showSoftKeyboard
+import com.valvoza.base.tools.view.expandClickArea
 import com.valvoza.base.ui.base.bind.BaseBindingFragment
 import com.valvoza.merchant.ui.account.R
 import com.valvoza.merchant.ui.account.controller.LoginPageController
@@ -38,43 +38,43 @@ class AssociatePhoneFragment : BaseBindingFragment<AcuFragmentAssociateInputPhon
     // the button state follows every edit.
     val enabled = hasPhoneInput()
     val alpha = if (enabled) 1f else 0.4f
-    binding.stvSend.isEnabled = enabled
-    binding.stvSend.alpha = alpha
+    mBinding.stvSend.isEnabled = enabled
+    mBinding.stvSend.alpha = alpha
   }
 
   override fun isStateViewDefaultLoading(): Boolean {
     return false
   }
 
-  override fun initView() {
+  override fun initData() {
     bindViewEvents()
   }
 
   private fun hasPhoneInput(): Boolean {
     // Whitespace-only input counts as empty.
-    return binding.etInput.text.toString().isNotBlank()
+    return mBinding.etInput.text.toString().isNotBlank()
   }
 
   private fun getRegionCode(): String {
     // Every "+" is removed, e.g. "+1" becomes "1".
-    return binding.tvRegion.text.toString().replace("+", "")
+    return mBinding.tvRegion.text.toString().replace("+", "")
   }
 
   private fun bindViewEvents() {
     // Close
-    binding.ivClose.onClick {
-      AssociateController.dismissDialog()
+    mBinding.ivClose.onClick {
+      AssociateController.closeDialog()
     }
-    binding.ivClose.expandTouchArea()
+    mBinding.ivClose.expandClickArea()
 
     // Region
     observe(loginController.errorLiveData, this) { region: String ->
-      binding.tvRegion.text = region
+      mBinding.tvRegion.text = region
     }
-    binding.tvRegion.onClick {
+    mBinding.tvRegion.onClick {
       lifecycleScope.launch {
         if (KeyboardUtils.isSoftInputVisible(requireActivity())) {
-          KeyboardUtils.j(requireActivity())
+          KeyboardUtils.hideSoftInput(requireActivity())
         }
         activity?.findViewById<FrameLayout>(R.id.fl_container)?.let { container ->
           val params = container.layoutParams
@@ -88,17 +88,17 @@ class AssociatePhoneFragment : BaseBindingFragment<AcuFragmentAssociateInputPhon
     }
 
     // Send code
-    binding.stvSend.onClick {
+    mBinding.stvSend.onClick {
       lifecycleScope.launch {
           // The code page opens only when sendCode returns true.
-          if (AssociateController.sendCode(loginController, binding.etInput.text.toString(), getRegionCode())) {
-              AssociateController.showCodeInputPage(binding.etInput.text.toString(), getRegionCode())
+          if (AssociateController.sendCode(loginController, mBinding.etInput.text.toString(), getRegionCode())) {
+              AssociateController.showCodeInputPage(mBinding.etInput.text.toString(), getRegionCode())
           }
       }
     }
 
     // Input change
-    binding.etInput.addTextChangedListener(object : TextWatcher {
+    mBinding.etInput.addTextChangedListener(object : TextWatcher {
       override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
       override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
       override fun afterTextChanged(s: Editable?) {
@@ -109,13 +109,13 @@ class AssociatePhoneFragment : BaseBindingFragment<AcuFragmentAssociateInputPhon
     })
     // Setting empty text fires afterTextChanged, so the send button starts disabled at alpha 0.4.
     // This only works because the listener is already added above.
-    binding.etInput.setText("")
+    mBinding.etInput.setText("")
   }
 
   private fun showInputKeyboard() {
-    binding.etInput.requestFocus()
-    binding.etInput.setSelection(binding.etInput.length())
-    runDelayed(300L) { binding.etInput.showKeyboard() }
+    mBinding.etInput.requestFocus()
+    mBinding.etInput.setSelection(mBinding.etInput.length())
+    runDelayed(300L) { mBinding.etInput.showSoftKeyboard() }
     activity?.findViewById<FrameLayout>(R.id.fl_container)?.let { container ->
       val params = container.layoutParams
       params.height = container.dpToPx(320f)

@@ -5,7 +5,7 @@ import com.blankj.utilcode.util.KeyboardUtils
 import com.valvoza.base.tools.ext.PersistentValue
 import app.ext2.onSingleClick
 import com.valvoza.base.tools.string.StringUtils
-import com.valvoza.base.tools.view.expandTouchArea
+import com.valvoza.base.tools.view.expandClickArea
 import com.valvoza.base.ui.base.bind.BaseBindingFragment
 import com.valvoza.merchant.core.account.CharacterManager
 import com.valvoza.merchant.core.account.consumer.ConsumerAccountManager
@@ -34,7 +34,7 @@ class DisAssociatePhoneFragment :
         return false
     }
 
-    override fun initView() {
+    override fun initData() {
         viewEvent()
     }
 
@@ -52,10 +52,10 @@ class DisAssociatePhoneFragment :
     private fun viewEvent() {
         mBinding.ivClose.apply {
             onSingleClick {
-                AssociateController.dismissDialog()
+                AssociateController.closeDialog()
             }
             // Enlarges the close icon's hit area beyond its drawn bounds.
-            expandTouchArea()
+            expandClickArea()
         }
 
         // Phone and country code are read at click time, so the code page gets the account's
@@ -63,14 +63,14 @@ class DisAssociatePhoneFragment :
         mBinding.stvSend.onSingleClick {
             //显示输入验证码页面
             val currentPhone = CharacterManager.getPhone()
-            val currentCountryCode = CharacterManager.getCountryCode()
+            val currentCountryCode = CharacterManager.nationCode
 
             AssociateController.showCodeInputPage(currentPhone, currentCountryCode)
         }
     }
 
     private fun refreshPhoneUi() {
-        KeyboardUtils.j(requireActivity())
+        KeyboardUtils.hideSoftInput(requireActivity())
         // The second argument is true only when the consumer account's nation code is exactly
         // "86".
         val maskPhone = StringUtils.maskPhone(
