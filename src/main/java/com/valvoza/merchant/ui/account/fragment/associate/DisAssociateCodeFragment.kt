@@ -9,17 +9,15 @@ import androidx.core.view.children
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import com.blankj.utilcode.util.KeyboardUtils
-import com.valvoza.base.tools.exception.throwError
 import app.ext2.argument
-import com.valvoza.base.tools.ext.colorOf
-import com.valvoza.base.tools.ext.requestEditFocus
-import com.valvoza.base.tools.ext.setClickHandler
+import ui.getColor
+import app.ext2.onClick
 import app.ext2.toast
 import com.valvoza.base.tools.string.StringUtils
-import com.valvoza.base.tools.view.setPressEffect
+import com.valvoza.base.tools.view.setTouchAlpha
 import com.valvoza.base.ui.base.BaseViewModel
 import com.valvoza.base.ui.base.bind.BaseBindingFragment
-import com.valvoza.base.ui.view.GestureListener
+import com.valvoza.base.ui.view.SimpleGestureListener
 import com.valvoza.merchant.core.account.CharacterManager
 import com.valvoza.merchant.core.ext.showConfirmDialog
 import com.valvoza.merchant.sdk.core.service.net.ValvozaException
@@ -40,18 +38,18 @@ class DisAssociateCodeFragment : BaseBindingFragment<AcuFragmentDisassociateInpu
 
     private fun getNationCode(): String {
         // A missing argument throws instead of defaulting.
-        return argument<String>("nation_code") ?: throwError("nation_code must not be null")
+        return argument<String>("nation_code") ?: error("nation_code must not be null")
     }
 
     private fun getPhone(): String {
-        return argument<String>("phone") ?: throwError("phone must not be null")
+        return argument<String>("phone") ?: error("phone must not be null")
     }
 
     private suspend fun realDisAssociate() {
         // The code is every box's text joined in child order. The cast throws if any child of cvv
         // is not an EditText.
         val code = StringBuffer().apply {
-            binding.cvv.children.iterator().forEach {
+            mBinding.cvv.children.iterator().forEach {
                 append((it as EditText).text)
             }
         }.toString()
@@ -59,18 +57,18 @@ class DisAssociateCodeFragment : BaseBindingFragment<AcuFragmentDisassociateInpu
         AssociateController.disAssociate(code)?.let {
             // The error may arrive as a Failure wrapping a ValvozaException or as a ValvozaException
             // itself. Code 1 is reported as a wrong verification code.
-            val xEx = ((it as? BaseViewModel.Failure)?.throwable as? ValvozaException) ?: it as? ValvozaException
+            val xEx = ((it as? BaseViewModel.Failure)?.originalError() as? ValvozaException) ?: it as? ValvozaException
             if (xEx?.code == 1) {
                 "验证码输入错误".toast()
             } else {
-                (xEx?.errorMessage ?: (it as? BaseViewModel.Failure)?.content ?: it.message ?: "").toast()
+                (xEx?.errorMessage() ?: (it as? BaseViewModel.Failure)?.content ?: it.message ?: "").toast()
             }
         } ?: run {
-            showConfirmDialog("已解除关联", "账号已发生变化，请重新登录", false,
-                positiveText = "确认",
-                positiveClickAction = {
-                    KeyboardUtils.j(requireActivity())
-                    CharacterManager.clear()
+            requireActivity().showConfirmDialog("已解除关联", "账号已发生变化，请重新登录", false,
+                confirmBtnText = "确认",
+                onConfirmClick = {
+                    KeyboardUtils.hideSoftInput(requireActivity())
+                    CharacterManager.logout()
                 })
         }
     }
@@ -86,11 +84,11 @@ class DisAssociateCodeFragment : BaseBindingFragment<AcuFragmentDisassociateInpu
 
     // Enables the send button only while no code box is left blank.
     private val loginEnableFlow = flow<Unit> {
-        binding.run {
+        mBinding.run {
             cvv.children.all {
                 (it as? EditText)?.text?.isNotBlank() ?: true
             }.let {
-                with(binding.stvSend) {
+                with(mBinding.stvSend) {
                     val alpha = if (it) 1f else 0.4f
                     isEnabled = it
                     this.alpha = alpha
@@ -99,12 +97,12 @@ class DisAssociateCodeFragment : BaseBindingFragment<AcuFragmentDisassociateInpu
         }
     }
 
-    override fun setupEvents() {
+    override fun initData() {
         bindViewEvents()
     }
 
     private val gestureDetector: GestureDetector by lazy {
-        GestureDetector(view?.context, object : GestureListener {
+        GestureDetector(view?.context, object : SimpleGestureListener {
             override fun onSingleTapUp(e: MotionEvent?): Boolean {
                 // The tap is consumed only once the first box has text.
                 if (firstCodeInput?.text?.isNotBlank() == true) {
@@ -114,7 +112,7 @@ class DisAssociateCodeFragment : BaseBindingFragment<AcuFragmentDisassociateInpu
             }
 
             override fun onDoubleTap(e: MotionEvent?): Boolean {
-                binding.cvv.children.forEach {
+                mBinding.cvv.children.forEach {
                     it.clearFocus()
                 }
                 return true
@@ -127,14 +125,14 @@ class DisAssociateCodeFragment : BaseBindingFragment<AcuFragmentDisassociateInpu
     }
 
     private fun bindViewEvents() {
-        binding.run {
-            binding.ivBack.run {
-                setClickHandler {
+        mBinding.run {
+            mBinding.ivBack.run {
+                onClick {
                     AssociateController.showPhoneInputPage()
                 }
-                setPressEffect()
+                setTouchAlpha()
             }
-            stvSend.setClickHandler {
+            stvSend.onClick {
                 lifecycleScope.launch {
                     realDisAssociate()
                 }
@@ -158,7 +156,7 @@ class DisAssociateCodeFragment : BaseBindingFragment<AcuFragmentDisassociateInpu
     }
 
     private fun initViews() {
-        binding.run {
+        mBinding.run {
             tvPhone.text = StringUtils.formatPhone(
                 getPhone(),
                 getNationCode() == "86"
@@ -167,22 +165,22 @@ class DisAssociateCodeFragment : BaseBindingFragment<AcuFragmentDisassociateInpu
             cvv.requestFocus()
             // During the countdown an empty click handler replaces the resend action, so tapping
             // the tip does nothing until endAction runs.
-            AssociateController.startTimer(
+            AssociateController.timer(
                 tvCodeTip,
-                applyTimerStyle = {
-                    setTextColor(colorOf(AccountResources.ColorIds.countdownText))
-                    setClickHandler { }
+                {
+                    it.setTextColor(getColor(it, AccountResources.ColorIds.countdownText))
+                    it.onClick { }
                 },
-                endAction = {
-                    text = "重发验证码"
-                    setTextColor(colorOf(AccountResources.ColorIds.resendText))
-                    setClickHandler {
+                {
+                    it.text = "重发验证码"
+                    it.setTextColor(getColor(it, AccountResources.ColorIds.resendText))
+                    it.onClick {
                         // Resending reruns the full setup: the boxes are cleared, the timer
                         // restarts and a new code is sent.
                         initViews()
                     }
                 })
-            (binding.cvv.children.firstOrNull() as? EditText)?.requestEditFocus()
+            (mBinding.cvv.children.firstOrNull() as? EditText)?.requestFocus()
         }
         sendCode()
     }
@@ -198,8 +196,8 @@ class DisAssociateCodeFragment : BaseBindingFragment<AcuFragmentDisassociateInpu
     private fun sendCode() {
         lifecycleScope.launch {
             loginController.sendCode(getPhone(), getNationCode())?.let {
-                val xEx = ((it as? BaseViewModel.Failure)?.throwable as? ValvozaException) ?: it as? ValvozaException
-                (xEx?.errorMessage ?: (it as? BaseViewModel.Failure)?.content ?: it.message ?: "").toast()
+                val xEx = ((it as? BaseViewModel.Failure)?.originalError() as? ValvozaException) ?: it as? ValvozaException
+                (xEx?.errorMessage() ?: (it as? BaseViewModel.Failure)?.content ?: it.message ?: "").toast()
             }
         }
     }
