@@ -142,6 +142,10 @@ object AccountApi {
     suspend fun disAssociatePhone(phone: String): Any? =
         getApi().disAssociatePhone(jsonOf("phone" to phone).shopConcatToRequestBody()).data
 
+    /** The courses tied to the account: `studentList` (shops it studies in) and `teacherList` (its lives). */
+    suspend fun fetchAssociateCourseList(): com.google.gson.JsonElement? =
+        getApi().associateCourseList(jsonOf().shopConcatToRequestBody()).data
+
     suspend fun sendCodeForBindPhone(phone: String, nationCode: String = "86"): Any? {
         val requestBody = jsonOf(
             "phone" to phone,
@@ -295,6 +299,9 @@ object AccountApi {
 
         @POST("/app/xe.user.disassociate.phone/1.0.0")
         suspend fun disAssociatePhone(@Body body: RequestBody): BaseResponse<Any>
+
+        @POST("/app/xe.user.associate.course.list/1.0.0")
+        suspend fun associateCourseList(@Body body: RequestBody): BaseResponse<com.google.gson.JsonElement>
 
         @POST("/app/xe.sms.code.verify/1.0.0")
         suspend fun verifySmsCode(@Body body: RequestBody): BaseResponse<Any>

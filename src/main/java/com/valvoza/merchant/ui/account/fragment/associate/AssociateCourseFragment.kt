@@ -1,6 +1,6 @@
 package com.valvoza.merchant.ui.account.fragment.associate
 
-import com.valvoza.base.tools.ext.getParamRemove
+import app.ext2.argument
 import com.valvoza.base.ui.base.bind.BaseBindingFragment
 import com.valvoza.merchant.ui.account.databinding.AcuFragmentAssociateCourseTeacherBinding
 import com.valvoza.merchant.ui.account.fragment.associate.binder.CourseBinder2
@@ -32,7 +32,7 @@ class AssociateCourseFragment : BaseBindingFragment<AcuFragmentAssociateCourseTe
     }
 
     private fun setupRecyclerView() {
-        binding.recyclerView.adapter = mAdapter
+        mBinding.recyclerView.adapter = mAdapter
     }
 
     private fun loadCourses() {
@@ -43,7 +43,7 @@ class AssociateCourseFragment : BaseBindingFragment<AcuFragmentAssociateCourseTe
 
         // Student page lists only selected courses, paid ones first; filter keeps each group's
         // order, so [A unpaid, B paid, C paid] shows B, C, A.
-        if (getParamRemove<String>("page") == "student") {
+        if (argument<String>("page") == "student") {
             // 已付费的排在前面
             val selectedPayedItems = selectedCourses.filter { it.isPayed()}
             val selectedNotPayedItems = selectedCourses.filter { !it.isPayed()}
@@ -51,7 +51,7 @@ class AssociateCourseFragment : BaseBindingFragment<AcuFragmentAssociateCourseTe
             list.addAll(selectedNotPayedItems)
         }
         // Teacher page lists only unselected courses; any other page value leaves the list empty.
-        if (getParamRemove<String>("page") == "teacher") {
+        if (argument<String>("page") == "teacher") {
             list.addAll(unselectedCourses)
         }
 

@@ -54,7 +54,7 @@ object CourseController {
                         val count = asJsonObject["course_count"].asInt.toString() + "节课程"
                         val appId = asJsonObject["app_id"].asString
                         // Marks the shop whose app_id equals the current shop's app id.
-                        val isFinish = appId == UserShopManager.getCurrentAppIdOrEmpty()
+                        val isFinish = appId == UserShopManager.currentAppIdOrEmpty
                         courseItems.add(AssociateItem(logo, name, count, true, isFinish))
                     }
                 }
@@ -84,7 +84,7 @@ object CourseController {
             if ((ex?.code ?: -1) == -1) {
                 // Falls back to the Failure content, then the throwable message, then an empty
                 // string.
-                val message = ex?.errorMessage ?: apiFailure?.content ?: it.message ?: ""
+                val message = ex?.errorMessage() ?: apiFailure?.content ?: it.message ?: ""
                 showToast(message)
             }
             it.printStackTrace()

@@ -24,7 +24,7 @@ class AssociateDialog(
         NationListFragment()
     )
 
-    override fun getImplLayoutId(): Int = R.layout.account_dialog_associate
+    override fun getImplLayoutId(): Int = R.layout.acu_dialog_associate
 
     override fun onCreate() {
         super.onCreate()
@@ -33,8 +33,8 @@ class AssociateDialog(
         // fragments and the pager id when the page is switched.
         AssociateController.setup(
             activity = activity,
-            fragments = fragments,
-            viewPager2Id = R.id.pager
+            pages = fragments,
+            pageIndex = R.id.pager
         )
 
         // 默认展示第一页

@@ -4,9 +4,9 @@ import androidx.fragment.app.FragmentActivity
 import androidx.viewbinding.ViewBinding
 import com.flyco.tablayout.SlidingTabLayout
 import com.lxj.xpopup.core.BottomPopupView
-import com.valvoza.base.tools.ext.bindFragments
-import com.valvoza.base.tools.view.applyTabStyle
-import com.valvoza.base.tools.viewpager.clearFragments
+import com.valvoza.base.tools.ext.bind
+import app.core.view.highlight
+import lib.common.base.ext.pager.releaseFragments
 import com.valvoza.base.ui.base.bind.BaseBindingFragment
 import com.valvoza.base.ui.widget.ScrollViewPager
 import com.valvoza.merchant.ui.account.R
@@ -23,7 +23,7 @@ class CourseDialog(
 
     private val tabFragments = arrayListOf<BaseBindingFragment<out ViewBinding>>()
 
-    override fun getImplLayoutId(): Int = R.layout.account_dialog_course
+    override fun getImplLayoutId(): Int = R.layout.acu_dialog_associate_course
 
     override fun onCreate() {
         super.onCreate()
@@ -51,7 +51,7 @@ class CourseDialog(
 
         findViewById<ScrollViewPager>(R.id.pager).apply {
             setScroll(true)
-            bindFragments(hostActivity.supportFragmentManager, *tabFragments.toTypedArray())
+            bind(hostActivity.supportFragmentManager, *tabFragments.toTypedArray())
         }
     }
 
@@ -82,7 +82,7 @@ class CourseDialog(
             titles.toTypedArray()
         )
 
-        findViewById<SlidingTabLayout>(R.id.tab).applyTabStyle()
+        findViewById<SlidingTabLayout>(R.id.tab).highlight()
     }
 
     /**
@@ -101,7 +101,7 @@ class CourseDialog(
      */
     override fun onDismiss() {
         super.onDismiss()
-        findViewById<ScrollViewPager>(R.id.pager).clearFragments(tabFragments.J5())
+        findViewById<ScrollViewPager>(R.id.pager).releaseFragments(tabFragments.toList())
     }
 
 }
