@@ -4,21 +4,21 @@ import androidx.activity.addCallback
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.launch
-import com.valvoza.base.tools.ext.appendClickableText
-import com.valvoza.base.tools.ext.appendColorText
+import app.ext2.appendClickableSpan
+import app.ext2.appendColoredText
 import ui.dp2px
 import com.valvoza.base.tools.ext.fitStatusBar
 import app.ext2.getCompatColor
 import app.ext2.gone
 import app.ext2.onClick
-import com.valvoza.base.tools.ext.setMargin
+import app.ext2.setMargin
 import app.ext2.toast
 import app.ext2.visible
 import com.valvoza.base.tools.json.JsonFormatter
 import com.valvoza.base.tools.string.StringUtils
 import com.valvoza.base.ui.base.BaseViewModel
 import com.valvoza.base.ui.base.bind.BaseBindingFragment
-import com.valvoza.base.ui.view.setOnClickLeftListener
+import com.valvoza.base.ui.view.onBackClick
 import com.valvoza.merchant.core.account.CharacterManager
 import com.valvoza.merchant.core.account.consumer.ConsumerAccountManager
 import com.valvoza.merchant.core.ext.showConfirmDialog
@@ -55,14 +55,14 @@ class AssociateFragment : BaseBindingFragment<AcuFragmentAssociateBinding>() {
     private var countdown = -1
 
     private fun applyBackEvent() {
-        binding.titleBar.setOnClickLeftListener {
-            presenter.goBack(true)
+        mBinding.titleBar.onBackClick {
+            presenter.onBack(true)
         }
 
         // Registered with this fragment as owner, so the callback is removed with the fragment;
         // system back goes through the same path as the title bar.
         requireActivity().onBackPressedDispatcher.addCallback(this) {
-            presenter.goBack(true)
+            presenter.onBack(true)
         }
     }
 
@@ -74,7 +74,7 @@ class AssociateFragment : BaseBindingFragment<AcuFragmentAssociateBinding>() {
             val failure =
                 AssociateController.isAvailableAssociatePhone(
                     CharacterManager.getPhone(),
-                    CharacterManager.getUserId()
+                    com.valvoza.app.sdk.account.AccountManager.getUserId()
                 )
             // The failure can be a Failure wrapping an ValvozaException or an ValvozaException itself;
             // anything else leaves message null.
@@ -87,10 +87,10 @@ class AssociateFragment : BaseBindingFragment<AcuFragmentAssociateBinding>() {
             } else if (failure != null && (message?.code ?: -1) == -1019) {
                 // the response of code -1019 carries the remaining days in data.countdown
                 try {
-                    val json = message?.rawResponse ?: ""
+                    val json = message?.data ?: ""
                     // A missing data or countdown field sets -1, which leaves the button disabled
                     // in LinkedWithDisableNotClickable.
-                    countdown = JsonFormatter.parse(json)?.asJsonObject?.get("data")?.asJsonObject
+                    countdown = com.google.gson.JsonParser.parseString(json)?.asJsonObject
                         ?.get("countdown")?.asInt ?: -1
                 } catch (ignore: Throwable) {
                     // countdown keeps its previous value when the response can't be read
@@ -110,101 +110,101 @@ class AssociateFragment : BaseBindingFragment<AcuFragmentAssociateBinding>() {
 
     private fun refreshUIAccordingState() {
         // Bold is set in every state, including Default.
-        binding.tvTip.paint.isFakeBoldText = true
+        mBinding.tvTip.paint.isFakeBoldText = true
         when (uiState) {
             UIState.NotAssociated -> {
-                binding.tvTip.visible()
-                binding.tvTip.text = "手机号关联后30天内不可解除关联"
-                binding.ivTip.setImageResource(AccountResources.BannerImageIds.banner_not_associated)
-                binding.tvPhone.gone()
-                binding.tvPhoneTip.apply {
+                mBinding.tvTip.visible()
+                mBinding.tvTip.text = "手机号关联后30天内不可解除关联"
+                mBinding.ivTip.setImageResource(AccountResources.BannerImageIds.banner_not_associated)
+                mBinding.tvPhone.gone()
+                mBinding.tvPhoneTip.apply {
                     visible()
                     setMargin(top = dp2px(32f))
                     // Text is cleared before appending, otherwise each refresh would add the spans
                     // again.
                     text = ""
                     textSize = 16f
-                    appendColorText(
+                    appendColoredText(
                         "关联手机号查看更多课程",
-                        getCompatColor(AccountResources.ColorIds.tip_text_highlight)
+                        requireContext().getCompatColor(AccountResources.ColorIds.tip_text_highlight)
                     )
                 }
-                binding.stvAssociate.apply {
+                mBinding.stvAssociate.apply {
                     text = "关联"
-                    textColor = getCompatColor(AccountResources.ColorIds.button_text_enabled)
-                    setSolidColor(getCompatColor(AccountResources.ColorIds.theme_color))
+                    textColor = requireContext().getCompatColor(AccountResources.ColorIds.button_text_enabled)
+                    setSolidColor(requireContext().getCompatColor(AccountResources.ColorIds.theme_color))
                     isEnabled = true
                 }.onClick {
                     // After the dialog's callback, the state is checked again and the page
                     // redrawn.
-                    AssociateController.showDialog(requireActivity(), AssociateDialog(requireActivity())) {
+                    AssociateController.applyDialog(requireActivity(), AssociateDialog(requireActivity())) {
                         requireUI()
                     }
                 }
             }
             UIState.LinkedWithEnable -> {
-                binding.tvTip.gone()
-                binding.ivTip.setImageResource(AccountResources.BannerImageIds.banner_associated)
-                binding.tvPhone.apply {
+                mBinding.tvTip.gone()
+                mBinding.ivTip.setImageResource(AccountResources.BannerImageIds.banner_associated)
+                mBinding.tvPhone.apply {
                     text = StringUtils.formatPhone(CharacterManager.getPhone(), ConsumerAccountManager.instance.nation_code == "86")
                 }.visible()
-                binding.tvPhoneTip.apply {
+                mBinding.tvPhoneTip.apply {
                     visible()
                     setMargin(top = dp2px(16f))
                     // Cleared for the same reason: repeated refreshes must not stack the appended
                     // spans.
                     text = ""
                     textSize = 14f
-                    appendColorText("解除关联后，该手机号", getCompatColor(AccountResources.ColorIds.tip_text))
+                    appendColoredText("解除关联后，该手机号", requireContext().getCompatColor(AccountResources.ColorIds.tip_text))
                     if (CourseController.isCourseListEmpty()) {
-                        appendColorText(
+                        appendColoredText(
                             "关联的课程",
-                            getCompatColor(AccountResources.ColorIds.tip_text)
+                            requireContext().getCompatColor(AccountResources.ColorIds.tip_text)
                         )
                     } else {
-                        appendClickableText(
+                        appendClickableSpan(
                             "关联的课程",
-                            getCompatColor(AccountResources.ColorIds.theme_color)
+                            requireContext().getCompatColor(AccountResources.ColorIds.theme_color)
                         ) {
-                            CourseController.showAssociateCourses(requireActivity())
+                            CourseController.showApplyDialog(requireActivity())
                         }
                     }
-                    appendColorText(
+                    appendColoredText(
                         "将无法查看",
-                        getCompatColor(AccountResources.ColorIds.tip_text)
+                        requireContext().getCompatColor(AccountResources.ColorIds.tip_text)
                     )
                 }
-                binding.stvAssociate.apply {
+                mBinding.stvAssociate.apply {
                     text = "解除关联"
-                    textColor = getCompatColor(AccountResources.ColorIds.button_text_enabled)
-                    setSolidColor(getCompatColor(AccountResources.ColorIds.theme_color))
+                    textColor = requireContext().getCompatColor(AccountResources.ColorIds.button_text_enabled)
+                    setSolidColor(requireContext().getCompatColor(AccountResources.ColorIds.theme_color))
                     isEnabled = true
                 }.onClick {
                     // Rechecks and redraws after the dialog's callback, as in the link case.
-                    AssociateController.showDialog(requireActivity(), DisAssociateDialog(requireActivity())) {
+                    AssociateController.applyDialog(requireActivity(), DisAssociateDialog(requireActivity())) {
                         requireUI()
                     }
                 }
             }
             UIState.LinkedWithDisableClickable -> {
-                binding.tvTip.visible()
-                binding.tvTip.text = "若关联时间未达30天，不可解除关联"
-                binding.ivTip.setImageResource(AccountResources.BannerImageIds.banner_associated)
-                binding.tvPhone.apply {
+                mBinding.tvTip.visible()
+                mBinding.tvTip.text = "若关联时间未达30天，不可解除关联"
+                mBinding.ivTip.setImageResource(AccountResources.BannerImageIds.banner_associated)
+                mBinding.tvPhone.apply {
                     text = StringUtils.formatPhone(CharacterManager.getPhone(), ConsumerAccountManager.instance.nation_code == "86")
                 }.visible()
-                binding.tvPhoneTip.apply {
+                mBinding.tvPhoneTip.apply {
                     gone()
                 }
-                binding.stvAssociate.apply {
+                mBinding.stvAssociate.apply {
                     text = "解除关联"
-                    textColor = getCompatColor(AccountResources.ColorIds.button_text_disabled)
-                    setSolidColor(getCompatColor(AccountResources.ColorIds.button_bg_disabled))
+                    textColor = requireContext().getCompatColor(AccountResources.ColorIds.button_text_disabled)
+                    setSolidColor(requireContext().getCompatColor(AccountResources.ColorIds.button_bg_disabled))
                     // Kept enabled despite the disabled colours so a tap can explain that WeChat
                     // must be bound first.
                     isEnabled = true
                 }.onClick {
-                    this@AssociateFragment.showConfirmDialog(
+                    requireActivity().showConfirmDialog(
                         "无法解除关联",
                         "请先绑定微信后再解除关联手机号",
                         false,
@@ -213,19 +213,19 @@ class AssociateFragment : BaseBindingFragment<AcuFragmentAssociateBinding>() {
                 }
             }
             UIState.LinkedWithDisableNotClickable -> {
-                binding.tvTip.visible()
-                binding.tvTip.text = "若关联时间未达30天，不可解除关联"
-                binding.ivTip.setImageResource(AccountResources.BannerImageIds.banner_associated)
-                binding.tvPhone.apply {
+                mBinding.tvTip.visible()
+                mBinding.tvTip.text = "若关联时间未达30天，不可解除关联"
+                mBinding.ivTip.setImageResource(AccountResources.BannerImageIds.banner_associated)
+                mBinding.tvPhone.apply {
                     text = StringUtils.formatPhone(CharacterManager.getPhone(), ConsumerAccountManager.instance.nation_code == "86")
                 }.visible()
-                binding.tvPhoneTip.apply {
+                mBinding.tvPhoneTip.apply {
                     gone()
                 }
-                binding.stvAssociate.apply {
+                mBinding.stvAssociate.apply {
                     text = "解除关联"
-                    textColor = getCompatColor(AccountResources.ColorIds.button_text_disabled)
-                    setSolidColor(getCompatColor(AccountResources.ColorIds.button_bg_disabled))
+                    textColor = requireContext().getCompatColor(AccountResources.ColorIds.button_text_disabled)
+                    setSolidColor(requireContext().getCompatColor(AccountResources.ColorIds.button_bg_disabled))
                     // The button is enabled only when a day count was read, so the toast never
                     // shows "-1".
                     isEnabled = (countdown != -1)
@@ -245,20 +245,20 @@ class AssociateFragment : BaseBindingFragment<AcuFragmentAssociateBinding>() {
             // Default means the check failed: refreshUIAccordingState changes nothing for it, and
             // the loading indicator stays up with the content hidden.
             if (uiState != UIState.Default) {
-                binding.contentView.visible()
+                mBinding.contentView.visible()
                 hideLoading()
             }
         }
     }
 
     override fun initData() {
-        fitStatusBar(binding.contentLayout)
+        fitStatusBar(mBinding.contentLayout)
         applyBackEvent()
         showLoading()
         lifecycleScope.launch {
             // The course list is loaded first so isCourseListEmpty reflects it when the linked
             // state is drawn.
-            CourseController.loadAssociateCourseList()
+            CourseController.associateCourseList()
             requireUI()
         }
 
