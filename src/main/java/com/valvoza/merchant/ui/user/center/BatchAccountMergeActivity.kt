@@ -14,7 +14,7 @@ import app.ext2.observeEvent
 import app.ext2.onSingleClick
 import com.valvoza.base.tools.ext.setStatusBarPadding
 import com.valvoza.base.tools.ext.setStatusBarTransparent
-import com.valvoza.base.tools.ext.setupLinearLayout
+import com.valvoza.base.tools.ext.setupLayoutManager
 import com.valvoza.base.ui.base.BaseActivity
 import com.valvoza.base.ui.widget.shape.ShapeRelativeLayout
 import com.valvoza.merchant.R
@@ -36,8 +36,8 @@ class BatchAccountMergeActivity :  BaseActivity() {
         return R.layout.activity_batch_account_merge
     }
 
-    override fun setupPage() {
-        super.setupPage()
+    override fun initPage() {
+        super.initPage()
         setStatusBarTransparent(this)
         setStatusBarPadding(this, findViewById<LinearLayout>(R.id.batchAccountMergeContainer))
         // Arguments must load before initView, because initRecyclerView builds its rows from
@@ -62,7 +62,7 @@ class BatchAccountMergeActivity :  BaseActivity() {
         adapter.register(String::class.java, StringHeaderBinder())
         adapter.register(SingeShopItem::class.java, AccountMergeBinder())
         val recyclerView = findViewById<RecyclerView>(R.id.recyclerView)
-        recyclerView.setupLinearLayout()
+        recyclerView.setupLayoutManager()
         recyclerView.adapter = adapter
         (recyclerView.itemAnimator as SimpleItemAnimator).supportsChangeAnimations = false
         val list = mutableListOf<Any>()
@@ -86,7 +86,7 @@ class BatchAccountMergeActivity :  BaseActivity() {
         findViewById<ShapeRelativeLayout>(R.id.nextStepBtn)
             .onSingleClick {
                 // Shops that still block the merge
-                val unDoList = dataList.filter { !it.isFeatured }
+                val unDoList = dataList.filter { !it.featured }
                 // The merge continues only when every shop has isFeatured set. An empty list has
                 // nothing to block it, so it opens the next screen.
                 if (unDoList.isNotEmpty()){
