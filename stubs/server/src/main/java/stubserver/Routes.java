@@ -211,6 +211,11 @@ final class Routes {
         on(this::meetingSort, "/app/_live_client/update_sort");
         on(this::meetingQuality, "/app/_live_client/update_quality");
         on(this::meetingStop, "/app/_live_client/stop_live");
+        on(this::meetingConnectList, "/app/_live_client/connect_list");
+        on(this::meetingAcceptConnect, "/app/_live_client/accept_connect");
+        on(this::meetingDisconnect, "/app/_live_client/disconnect");
+        on(this::meetingConnectSwitch, "/app/_live_client/connect_switch");
+        on(this::meetingMicState, "/app/_live_client/set_mic_state");
     }
 
     Route get(String path) {
@@ -2717,6 +2722,54 @@ final class Routes {
         JsonObject alive = meetingAlive(req);
         alive.addProperty("state", 2);
         store.all("meeting_teachers").removeIf(t -> Store.str(t, "alive_id").equals(Store.str(alive, "alive_id")));
+        return new JsonObject();
+    }
+
+    /** The students' co-hosting rows of the live (type 1 applied, 2 invited, 3 connected; status 0 live). */
+    private JsonElement meetingConnectList(Req req) {
+        JsonObject alive = meetingAlive(req);
+        JsonObject data = new JsonObject();
+        data.addProperty("is_connect_on", Store.str(alive, "is_connect_on").equals("1") ? 1 : 0);
+        JsonArray list = new JsonArray();
+        store.where("meeting_connects", "alive_id", Store.str(alive, "alive_id")).stream()
+                .filter(c -> Store.str(c, "status").equals("0")).forEach(list::add);
+        data.add("list", list);
+        return data;
+    }
+
+    private JsonObject meetingStudent(Req req) {
+        meetingAlive(req);
+        for (JsonObject c : store.where("meeting_connects", "alive_id", req.str("alive_id"))) {
+            if (Store.str(c, "userId").equals(req.str("student_id")) && Store.str(c, "status").equals("0")) return c;
+        }
+        throw new Refused(-1, "学员不在连麦列表中");
+    }
+
+    /** An application is accepted: the student is connected from now on. */
+    private JsonElement meetingAcceptConnect(Req req) {
+        JsonObject row = meetingStudent(req);
+        if (!Store.str(row, "type").equals("1")) throw new Refused(-1, "学员未申请连麦");
+        row.addProperty("type", 3);
+        row.addProperty("connectTime", java.time.LocalDateTime.now(java.time.ZoneId.of("GMT+8"))
+                .format(java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")));
+        return new JsonObject();
+    }
+
+    /** Ends, cancels or withdraws the student's co-hosting: the row leaves the list. */
+    private JsonElement meetingDisconnect(Req req) {
+        meetingStudent(req).addProperty("status", 1);
+        return new JsonObject();
+    }
+
+    private JsonElement meetingConnectSwitch(Req req) {
+        meetingAlive(req).addProperty("is_connect_on", req.str("status").equals("1") ? 1 : 0);
+        return new JsonObject();
+    }
+
+    private JsonElement meetingMicState(Req req) {
+        JsonObject row = meetingStudent(req);
+        if (!Store.str(row, "type").equals("3")) throw new Refused(-1, "学员未连麦");
+        row.addProperty("micOn", req.str("mic_on").equals("1"));
         return new JsonObject();
     }
 

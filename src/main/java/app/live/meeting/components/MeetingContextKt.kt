@@ -24,6 +24,7 @@ import com.valvoza.teacher.ui.galmenix.meeting.controllers.MeetingLiveStateContr
 import com.valvoza.teacher.ui.galmenix.meeting.controllers.MeetingVideoQualityController
 import com.valvoza.teacher.ui.galmenix.meeting.controllers.joinlive.HostJoinLiveController
 import com.valvoza.teacher.ui.galmenix.meeting.controllers.joinlive.MyselfJoinLiveController
+import com.valvoza.teacher.ui.galmenix.meeting.studentlist.StudentListComponent
 
 /**
  * Builds a new context and registers each meeting component under a class key.
@@ -52,6 +53,7 @@ fun AppCompatActivity.createMeetingContext(): LiveContext {
     context.addComponent(MeetingVideoQualityController::class, MeetingVideoQualityController())
     context.addComponent(MyselfJoinLiveController::class, MyselfJoinLiveController())
     context.addComponent(MeetingController::class, MeetingController())
+    context.addComponent(StudentListComponent::class, StudentListComponent())
 
     return context
 }

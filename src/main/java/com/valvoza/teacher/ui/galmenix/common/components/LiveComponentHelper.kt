@@ -3,6 +3,7 @@ package com.valvoza.teacher.ui.galmenix.common.components
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.LiveData
 import app.galmenix.scene.requireActivity
+import app.analytics.trackClickButton
 import app.live.message3.LiveCustomMessage
 import com.valvoza.teacher.ui.galmenix.common.controllers.IMController
 import app.galmenix.plugin.context.LiveContext
@@ -53,7 +54,16 @@ object LiveComponentHelper {
 
     /** The room's IM, which hands its messages to handlers by content type. */
     fun host(liveContext: LiveContext): IMController = liveContext.requireComponent(IMController::class)
+
+    /** The room's click tracking: a button of the lecturer's live page. */
+    class Tracker {
+        fun track(event: String) = trackClickButton("page_submodule" to "直播", "page_name" to "直播间（讲师）", "page_button" to event)
+    }
+
+    fun getTracker(liveContext: LiveContext): Tracker = Tracker()
 }
+
+fun getTracker(liveContext: LiveContext) = LiveComponentHelper.getTracker(liveContext)
 
 /** Handles the room messages of [contentTypes]. */
 fun IMController.on(vararg contentTypes: Int, callback: suspend (Int, LiveCustomMessage) -> Unit) =

@@ -2,13 +2,29 @@ package com.valvoza.teacher.ui.galmenix.meeting.components
 
 import app.galmenix.plugin.context.LiveContext
 import app.live.meeting.components.UserListManager
+import app.live.meeting.components.meetingController
+import app.live.meeting.components.meetingIMController
 import app.live.meeting.components.meetingRoomComponent
 import app.live.meeting.components.meetingTeacherList
 import com.valvoza.teacher.ui.galmenix.meeting.components.live.MeetingRoomComponent
+import com.valvoza.teacher.ui.galmenix.meeting.controllers.MeetingController
+import com.valvoza.teacher.ui.galmenix.meeting.controllers.MeetingIMController
+import com.valvoza.teacher.ui.galmenix.meeting.studentlist.StudentListComponent
 
-/** The room's user list and media state (TRTC volumes). */
+/** The room's user list and media state (TRTC volumes), and the student co-hosting pieces. */
 object MeetingComponentHelper {
     fun userStore(liveContext: LiveContext): UserListManager = liveContext.meetingTeacherList()
 
     fun mediaState(liveContext: LiveContext): MeetingRoomComponent = liveContext.meetingRoomComponent()
+
+    fun getIMController(liveContext: LiveContext): MeetingIMController? = liveContext.meetingIMController()
+
+    fun getStudentListComponent(liveContext: LiveContext): StudentListComponent? =
+        liveContext.getComponent(StudentListComponent::class)
+
+    /** The students' co-hosting switch lives with their list. */
+    fun getMicToggleController(liveContext: LiveContext) = getStudentListComponent(liveContext)
+
+    /** Who is on stage is reloaded when a student's co-hosting changes. */
+    fun getMeetingRoomView(liveContext: LiveContext): MeetingController = liveContext.meetingController()
 }

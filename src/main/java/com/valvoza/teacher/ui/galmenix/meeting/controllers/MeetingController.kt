@@ -33,6 +33,7 @@ import com.valvoza.teacher.ui.galmenix.common.components.live.LiveComponent
 import com.valvoza.teacher.ui.galmenix.common.model.RoomInfoLoader
 import com.valvoza.teacher.ui.galmenix.common.model.RoomInfoQuery
 import kotlinx.coroutines.launch
+import com.valvoza.teacher.ui.galmenix.meeting.studentlist.StudentListComponent
 
 /**
  * 会议室控制器：持有当前房间（appId/aliveId）并把进出房间、连麦、设备状态和排序交给会议接口与直播组件。
@@ -210,6 +211,51 @@ open class MeetingController : BaseLiveComponent() {
     fun quitLive(userId: String, userName: String?) = launch {
         api.quitLive(appId, aliveId, roomId, userId, myUserType)
         toastText("已将${userName.orEmpty()}下麦")
+    }
+
+    /** Reloads who is on stage (a student's co-hosting changed). */
+    fun refresh() = launch { refreshUsers() }
+
+    //endregion
+
+    //region ==================== 学员连麦 ====================
+
+    private val students get() = liveContext.getComponent(StudentListComponent::class)
+
+    /** Loads the students' co-hosting list and switch into the room's StudentListComponent. */
+    fun getStudentConnectList(onSuccess: () -> Unit = {}, onError: (Throwable) -> Unit = {}) {
+        activity.lifecycleScope.launch {
+            runCatching { api.connectList(appId, aliveId) }
+                .onSuccess { result ->
+                    students?.isConnectEnabled = result?.isConnectOn == 1
+                    students?.studentListData?.value = result?.list.orEmpty()
+                    onSuccess()
+                }
+                .onFailure { it.logStack(); onError(it) }
+        }
+    }
+
+    /** Runs a student call; the list is loaded again after it. */
+    private fun studentCall(onSuccess: () -> Unit, onError: () -> Unit, block: suspend () -> Unit) {
+        activity.lifecycleScope.launch {
+            runCatching { block() }
+                .onSuccess { onSuccess(); getStudentConnectList() }
+                .onFailure { it.logStack(); onError() }
+        }
+    }
+
+    fun acceptConnect(userId: String) =
+        studentCall({}, { toastText("接通失败,请稍后重试!") }) { api.acceptConnect(appId, aliveId, userId) }
+
+    fun disconnectStudent(userId: String, onSuccess: () -> Unit, onError: () -> Unit) =
+        studentCall(onSuccess, onError) { api.disconnect(appId, aliveId, userId) }
+
+    fun switchConnect(isOn: Boolean, onSuccess: () -> Unit, onError: () -> Unit) =
+        studentCall(onSuccess, onError) { api.connectSwitch(appId, aliveId, isOn) }
+
+    /** Switches a co-hosting student's mic; [status] is the row's status (0 live). */
+    fun setMicState(userId: String, status: Int, micSeq: Int, isOn: Boolean) {
+        studentCall({}, { toastText("操作失败,请稍后重试!") }) { api.setMicState(appId, aliveId, userId, micSeq, isOn) }
     }
 
     //endregion

@@ -81,6 +81,13 @@ class MeetingIMController : BaseLiveComponent() {
         }
     }
 
+    /** Handles every message of [type], whoever it targets. */
+    fun registerTypedHandler(type: String, action: suspend (GroupCustomMessage) -> Unit) = handle(type, null, action)
+
+    /** Sends [type] to the meeting group for [targetUserId]. */
+    suspend fun sendMessage(type: String, targetUserId: String, extras: () -> JSONObject?) =
+        sendMeetingMessage(type, targetUserId, extras)
+
     // 初始化会议 IM 控制器
     suspend fun init(im: IMComponent, meetingGroupId: String): MeetingIMController {
         // The listener is added before joining so the group's first messages have a handler.

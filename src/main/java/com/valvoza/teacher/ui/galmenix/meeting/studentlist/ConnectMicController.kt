@@ -142,7 +142,7 @@ class ConnectMicController : DefaultLifecycleObserver {
                 // old values. The status takes the action, which is always 0 here.
                 tempList[0].let { info ->
                     info.type = imInfo.type
-                    info.status = imInfo.action
+                    info.status = imInfo.action as Int
                     info.micOn = imInfo.micOn
                     info.micSeq = imInfo.micSeq
                     // This reads the type just copied from the message, but the stored mode,

@@ -10,15 +10,17 @@ import androidx.lifecycle.MutableLiveData
 import com.google.gson.reflect.TypeToken
 import app.ext2.toastText
 import app.json.gson
-import com.valvoza.base.tools.ext.hasText
-import com.valvoza.base.tools.json.JsonBuilder
-import com.valvoza.base.tools.json.JsonFormatter
+import app.shop.net.JsonBuilder
+import app.json.parseJsonElementOrNull
 import app.json.asJsonArrayOrNull
 import app.galmenix.plugin.context.LiveComponent2
 import app.galmenix.plugin.context.LiveContext
 import com.valvoza.teacher.ui.galmenix.common.components.LiveComponentHelper
-import com.valvoza.teacher.ui.galmenix.common.components.im.IMMessage
-import com.valvoza.teacher.ui.galmenix.common.launchCoroutine
+import app.galmenix.scene.message.GroupCustomMessage as IMMessage
+import androidx.lifecycle.lifecycleScope
+import app.galmenix.scene.requireActivity
+import app.galmenix.scene.requireRoomInfo
+import kotlinx.coroutines.launch
 import com.valvoza.teacher.ui.galmenix.meeting.components.MeetingComponentHelper
 import com.valvoza.teacher.ui.galmenix.meeting.components.StudentJoinLiveToolkit
 import com.valvoza.teacher.ui.galmenix.meeting.controllers.ConnectMessageParser
@@ -68,8 +70,8 @@ class StudentJoinLiveController : BaseLiveComponent() {
 
             //学员申批连麦
             registerTypedHandler("apply_connect") { msg ->
-                val events =msg.content?.let {
-                    JsonFormatter.parseElement(it)?.asJsonArrayOrNull()?.toList()
+                val events =msg.data?.let {
+                    it.parseJsonElementOrNull()?.asJsonArrayOrNull()?.toList()
                 }
                 // Elements are posted in reverse, so for a content array [A, B, C] the posts run
                 // C, B, A and currentUserId ends as A's id. Elements that are not JSON objects are
@@ -141,7 +143,7 @@ class StudentJoinLiveController : BaseLiveComponent() {
                 val roomInfo = liveContext.roomInfo
                 // Only the toast wording depends on whether the teacher sent the message. The
                 // posted state update is the same either way.
-                if (roomInfo.teacherId != ConnectMessageParser.getSenderId(msg)) {
+                if (roomInfo?.userId != ConnectMessageParser.getSenderId(msg)) {
                     toastText("已接受“${ConnectMessageParser.getStudentName(msg)}”的申请")
                 } else {
                     toastText("已接受“${ConnectMessageParser.getStudentName(msg)}”的连麦申请,等待接通")
@@ -173,7 +175,7 @@ class StudentJoinLiveController : BaseLiveComponent() {
                 "invite_connect"
             ) { msg ->
                 val roomInfo = liveContext.roomInfo
-                if (roomInfo.teacherId != ConnectMessageParser.getSenderId(msg)) {
+                if (roomInfo?.userId != ConnectMessageParser.getSenderId(msg)) {
                     toastText("讲师“${ConnectMessageParser.getSenderName(msg)}”邀请学员“${ConnectMessageParser.getStudentName(msg)}”连麦")
                 }
                 mainHandler.post {
@@ -374,14 +376,14 @@ class StudentJoinLiveController : BaseLiveComponent() {
      * teacher fields from the current room info.
      */
     fun switchOthersMic(userId: String, micOn: Boolean) {
-        liveContext.launchCoroutine {
-            val roomInfo =liveContext.roomInfo
+        liveContext.requireActivity().lifecycleScope.launch {
+            val roomInfo =liveContext.requireRoomInfo()
             MeetingComponentHelper.getIMController(liveContext)?.sendMessage("switchOthersMic",userId){
-                JsonBuilder.jsonObjectOf(
+                JsonBuilder.jsonOf(
                     "micOn" to micOn,
-                    "teacherId" to roomInfo.teacherId,
-                    "teacherName" to roomInfo.teacherName,
-                    "teacherImg" to roomInfo.teacherImg
+                    "teacherId" to roomInfo.userId,
+                    "teacherName" to roomInfo.userName,
+                    "teacherImg" to roomInfo.userAvatarUrl
                 )
             }
         }
@@ -411,9 +413,9 @@ class StudentJoinLiveController : BaseLiveComponent() {
         withContext(Dispatchers.Main) {
             // The sender id wins when it has text. Otherwise the fallback id is used, and if
             // neither has text the value becomes an empty string.
-            val userId = if (ConnectMessageParser.getSenderId(msg).hasText()) {
+            val userId = if (!ConnectMessageParser.getSenderId(msg).isNullOrEmpty()) {
                 ConnectMessageParser.getSenderId(msg)
-            } else if (ConnectMessageParser.getFallbackUserId(msg).hasText()) {
+            } else if (!ConnectMessageParser.getFallbackUserId(msg).isNullOrEmpty()) {
                 ConnectMessageParser.getFallbackUserId(msg)
             } else {
                 ""

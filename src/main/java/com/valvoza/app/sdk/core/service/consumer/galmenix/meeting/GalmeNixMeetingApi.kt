@@ -235,6 +235,41 @@ class GalmeNixMeetingApi {
         )
     }
 
+    /** The students' co-hosting list of the live and whether students may apply. */
+    suspend fun connectList(appId: String, aliveId: String): StudentConnectList? =
+        api.connectList(jsonOf("app_id" to appId, "alive_id" to aliveId).shopConcatToRequestBody()).data
+
+    /** The host accepts a student's application. */
+    suspend fun acceptConnect(appId: String, aliveId: String, studentId: String) {
+        api.acceptConnect(jsonOf("app_id" to appId, "alive_id" to aliveId, "student_id" to studentId).shopConcatToRequestBody())
+    }
+
+    /** Ends, cancels or withdraws a student's co-hosting. */
+    suspend fun disconnect(appId: String, aliveId: String, studentId: String) {
+        api.disconnect(jsonOf("app_id" to appId, "alive_id" to aliveId, "student_id" to studentId).shopConcatToRequestBody())
+    }
+
+    /** Opens or closes students' applications. */
+    suspend fun connectSwitch(appId: String, aliveId: String, isOn: Boolean) {
+        api.connectSwitch(jsonOf("app_id" to appId, "alive_id" to aliveId, "status" to if (isOn) 1 else 0).shopConcatToRequestBody())
+    }
+
+    /** Switches a co-hosting student's mic. */
+    suspend fun setMicState(appId: String, aliveId: String, studentId: String, micSeq: Int, isOn: Boolean) {
+        api.setMicState(
+            jsonOf(
+                "app_id" to appId, "alive_id" to aliveId, "student_id" to studentId,
+                "mic_seq" to micSeq, "mic_on" to if (isOn) 1 else 0
+            ).shopConcatToRequestBody()
+        )
+    }
+
+    /** [list] in the rows' own field names; [isConnectOn] 1 when students may apply. */
+    class StudentConnectList(
+        @com.google.gson.annotations.SerializedName("is_connect_on") val isConnectOn: Int = 0,
+        val list: List<com.valvoza.teacher.ui.galmenix.meeting.model.ForbidRequest>? = null
+    )
+
     /**
      * Plain Int values; nothing in this class reads them.
      */
@@ -293,6 +328,21 @@ class GalmeNixMeetingApi {
 
         @POST("/app/_live_client/update_quality")
         suspend fun updateQuality(@Body requestBody: RequestBody): BaseResponse<Any>
+
+        @POST("/app/_live_client/connect_list")
+        suspend fun connectList(@Body requestBody: RequestBody): BaseResponse<StudentConnectList>
+
+        @POST("/app/_live_client/accept_connect")
+        suspend fun acceptConnect(@Body requestBody: RequestBody): BaseResponse<Any>
+
+        @POST("/app/_live_client/disconnect")
+        suspend fun disconnect(@Body requestBody: RequestBody): BaseResponse<Any>
+
+        @POST("/app/_live_client/connect_switch")
+        suspend fun connectSwitch(@Body requestBody: RequestBody): BaseResponse<Any>
+
+        @POST("/app/_live_client/set_mic_state")
+        suspend fun setMicState(@Body requestBody: RequestBody): BaseResponse<Any>
 
         @POST("/app/_live_client/update_sort")
         suspend fun updateSort(@Body requestBody: RequestBody): BaseResponse<Any>
