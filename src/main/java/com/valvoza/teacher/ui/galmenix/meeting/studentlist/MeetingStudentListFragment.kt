@@ -12,9 +12,9 @@ import androidx.lifecycle.MutableLiveData
 import androidx.recyclerview.widget.RecyclerView
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.valvoza.base.theme.ThemeColors
-import com.valvoza.base.tools.ext.observeChange
-import com.valvoza.base.tools.ext.runOnUiThread
-import com.valvoza.base.tools.ext.setupLinearLayout
+import app.ext2.observeNoStick as observeChange
+import com.valvoza.base.tools.ext.runOnMain as runOnUiThread
+import com.valvoza.base.tools.ext.setLinearLayout as setupLinearLayout
 import com.valvoza.base.ui.base.BaseViewModel
 import com.valvoza.base.ui.widget.shape.ShapeTextView
 import com.valvoza.merchant.sdk.core.service.net.ValvozaException
@@ -138,7 +138,7 @@ class MeetingStudentListFragment : GalmeNixMeetingDialogFragment() {
     }
 
     private fun applyStateViewColor() {
-        stateView?.getView(1)?.run {
+        getStateView()?.getView(1)?.run {
             (findViewById<View>(R.id.tv_state_action) as? ShapeTextView)?.setTextColor(
                 ThemeColors.getColor(
                     R.color.state_action_text
