@@ -106,6 +106,8 @@ class LiveContext {
 
     fun <T : LiveComponent2> register(componentClass: KClass<T>, component: T) = addComponent(componentClass, component)
 
+    fun <T : LiveComponent2> bind(componentClass: KClass<T>, component: T) = addComponent(componentClass, component)
+
     @Suppress("UNCHECKED_CAST")
     operator fun plusAssign(component: LiveComponent2) =
         addComponent(component::class as KClass<LiveComponent2>, component)

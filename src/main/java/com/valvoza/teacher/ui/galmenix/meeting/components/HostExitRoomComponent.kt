@@ -18,12 +18,12 @@ class HostExitRoomComponent : ExitRoomComponent() {
     override fun proceed(force: Boolean) {
         if (force) {
             super.proceed(force)
-        } else if (liveContext.requireLiveStateController.isLiveStarted()) {
+        } else if (liveContext.liveStateController.isLive()) {
             PusherExitDialog.show(
                 false,
                 {
-                    liveContext.meetingController.pauseMeetingLive().observe(
-                        liveContext.requireActivity
+                    liveContext.meetingController().pauseMeetingLive().observe(
+                        liveContext.requireActivity()
                     ) {
                         it.exceptionOrNull()?.logError()
                         if (it.isSuccess) {
@@ -33,12 +33,12 @@ class HostExitRoomComponent : ExitRoomComponent() {
                 },
                 {
                     liveContext.bind(DefaultLiveModule::class, DefaultLiveModule())
-                    liveContext.meetingController.endMeetingLive().observe(
-                        liveContext.requireActivity
+                    liveContext.meetingController().endMeetingLive().observe(
+                        liveContext.requireActivity()
                     ) {
                         it.exceptionOrNull()?.logError()
                         if (it.isSuccess) {
-                            endLive(liveContext)
+                            liveContext.endLive()
                         }
                     }
                 },

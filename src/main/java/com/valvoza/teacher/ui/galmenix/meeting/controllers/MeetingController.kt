@@ -14,6 +14,7 @@ import app.galmenix.scene.imComponent
 import app.live.meeting.components.meetingIMController
 import com.valvoza.teacher.ui.galmenix.common.components.ExitRoomComponent
 import com.valvoza.teacher.ui.galmenix.meeting.components.GuestExitRoomComponent
+import com.valvoza.teacher.ui.galmenix.meeting.components.HostExitRoomComponent
 import com.valvoza.teacher.ui.galmenix.meeting.joinlive.MeetingJoinLiveDialogController
 import app.live.meeting.components.meetingTeacherList
 import app.live.meeting.components.myUserId
@@ -109,6 +110,8 @@ open class MeetingController : BaseLiveComponent() {
                     // 嘉宾动态添加专有的退出房间组件和连麦邀请弹窗
                     liveContext.addComponent(ExitRoomComponent::class, GuestExitRoomComponent())
                     liveContext.addComponent(MeetingJoinLiveDialogController::class, MeetingJoinLiveDialogController())
+                } else {
+                    liveContext.addComponent(ExitRoomComponent::class, HostExitRoomComponent())
                 }
                 enterRoom()
                 liveContext.meetingRoomComponent().enterRoom(info.sdkAppId, myUserId, info.userSign, roomId)
@@ -171,6 +174,12 @@ open class MeetingController : BaseLiveComponent() {
         api.stopLive(appId, aliveId, roomId)
         leaveRoom()
     }
+
+    /** The host pauses the live: they leave the room and the live can start again. The result is posted once. */
+    fun pauseMeetingLive(): LiveData<Result<Unit>> = liveData { emit(runCatching { leaveRoom() }) }
+
+    /** The host ends the live. The result is posted once. */
+    fun endMeetingLive(): LiveData<Result<Unit>> = liveData { emit(runCatching { endMeeting() }) }
 
     /** Asks before leaving; answers true when the user confirms. */
     fun confirmExit(activity: Activity, onResult: (Boolean) -> Unit) {
