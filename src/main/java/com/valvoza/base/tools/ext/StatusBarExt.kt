@@ -22,3 +22,19 @@ fun Activity.setStatusBarPadding(view: View) = adjustStatusBarPadding(view)
 fun setStatusBarPadding(activity: Activity, view: View) = adjustStatusBarPadding(view)
 
 fun applyWindowStyle(activity: Activity) = activity.immersiveStatusBar()
+
+/** Immersive mode for a popup: hides the status bar. */
+fun Activity.enterStatusBarMode() = BarUtils.setStatusBarVisibility(this, false)
+
+/** Leaves immersive mode: shows the status bar again. */
+fun Activity.exitStatusBarMode() = BarUtils.setStatusBarVisibility(this, true)
+
+/** Hides the status bar of the activity behind [context], if it is one. */
+fun hideStatusBar(context: android.content.Context) {
+    (context as? Activity)?.enterStatusBarMode()
+}
+
+/** Shows the status bar of the activity behind [context] again. */
+fun showStatusBar(context: android.content.Context) {
+    (context as? Activity)?.exitStatusBarMode()
+}

@@ -58,3 +58,6 @@ object LiveComponentHelper {
 /** Handles the room messages of [contentTypes]. */
 fun IMController.on(vararg contentTypes: Int, callback: suspend (Int, LiveCustomMessage) -> Unit) =
     handleCustomMessage(*contentTypes, callback = callback)
+
+/** The room's activity, as the Context popups are built on. */
+fun LiveContext.toContext(): android.content.Context = requireActivity()

@@ -7,6 +7,7 @@ import com.lxj.xpopup.core.BasePopupView
 import app.galmenix.plugin.context.LiveContext
 import com.valvoza.teacher.ui.galmenix.common.redpack.sprite.RedpackController
 import com.valvoza.teacher.ui.galmenix.common.redpack.web.RedpackWeb
+import com.valvoza.teacher.ui.galmenix.common.components.LiveComponentHelper
 
 internal class GalmeNixRedpackDialogDelegate(
     private val liveContext: LiveContext,
@@ -39,13 +40,15 @@ internal class GalmeNixRedpackDialogDelegate(
     fun show() {
         redpackId
 
+        val activity = liveContext.requireActivity()
         web = RedpackWeb(
-            context = liveContext.requireActivity(),
-            domain = redpackController.domain(),
-            redpackId = redpackController.redpackId(),
-            viewContainer = viewGroup,
-            callback = {
+            activity = activity,
+            appId = LiveComponentHelper.liveInfo(liveContext).appId,
+            launchUrl = redpackController.redpackUrl,
+            webLayout = viewGroup,
+            closePage = {
                 redpackController.showErrorToast("红包已发出")
+                dialog.dismiss()
             }
         ).apply { start() }
     }

@@ -12,7 +12,7 @@ import app.ext2.setViewWidth
 import com.valvoza.teacher.ui.galmenix.R
 import app.galmenix.plugin.context.LiveContext
 import com.valvoza.teacher.ui.galmenix.common.redpack.sprite.RedpackController
-import com.valvoza.teacher.ui.galmenix.view.DrawerPopupViewCompat
+import com.valvoza.base.ui.xpopup.DrawerPopupViewCompat
 
 /**
  * 拆红包 横屏弹层

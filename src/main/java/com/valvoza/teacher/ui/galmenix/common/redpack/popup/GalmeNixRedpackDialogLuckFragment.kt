@@ -1,6 +1,8 @@
 package com.valvoza.teacher.ui.galmenix.common.redpack.popup
 
 import android.annotation.SuppressLint
+import android.os.Bundle
+import android.view.View
 import android.widget.ScrollView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
@@ -13,7 +15,7 @@ import app.ext2.hideView
 import app.ext2.showView
 import com.valvoza.base.ui.base.BaseFragment
 import com.valvoza.teacher.ui.galmenix.R
-import com.valvoza.teacher.ui.galmenix.common.redpack.adapter.RedpackAdapter
+import com.valvoza.teacher.ui.galmenix.common.redpack.adapter.RedpackAdapter2
 import app.redpack.data.RedpackSenderData
 import com.valvoza.teacher.ui.galmenix.common.redpack.sprite.RedpackController
 import com.valvoza.teacher.ui.galmenix.common.redpack.utils.RedpackAmountFormatter
@@ -31,14 +33,14 @@ class GalmeNixRedpackDialogLuckFragment(
     private val selfUserId : String
 ) : BaseFragment() {
 
-    private var adapter : RedpackAdapter? = null
+    private var adapter : RedpackAdapter2? = null
 
     /**
      * Waiting is shown before the request starts, so the detail callback's state switch replaces
      * it. The sender info does not depend on the result.
      */
-    override fun onViewReady() {
-        super.onViewReady()
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
         initView()
 
         //请求拆红包结果
@@ -56,7 +58,7 @@ class GalmeNixRedpackDialogLuckFragment(
 
     private fun loadData(){
         redpackController.checkRedpackDetail(
-            redpackSimpleInfo = redpackSimpleData,
+            redpackSimpleData = redpackSimpleData,
             callback = object : RedpackController.CheckRedpackInfoDetailCallback{
                 override fun onStart() {
                     showState(State.Waiting)
@@ -64,7 +66,7 @@ class GalmeNixRedpackDialogLuckFragment(
 
                 override fun onDetailLoaded(resData: RedpackResponse.RedpackDetailResponse) {
                     // A null item list changes nothing, so the page stays in Waiting.
-                    resData.redpackItems?.let {
+                    resData.items?.let {
                         // This is counted before the viewer's own item is removed below, so the
                         // viewer is included in userCount.
                         val userCount = it.size
@@ -110,7 +112,7 @@ class GalmeNixRedpackDialogLuckFragment(
                                 }
 
                                 // The adapter gets the list without the viewer's item.
-                                adapter = RedpackAdapter(it, context)
+                                adapter = RedpackAdapter2(it, redpackController.getRoomId(), redpackController.liveContext)
 
                                 requireView().findViewById<RecyclerView>(R.id.redpackLuckDialogList).run {
                                     layoutManager = LinearLayoutManager(this@GalmeNixRedpackDialogLuckFragment.context)
@@ -178,16 +180,16 @@ class GalmeNixRedpackDialogLuckFragment(
         // This is skipped entirely when the fragment has no activity.
         activity?.run {
             Glide.with(this)
-                .q()
-                .load(GalmeNixRedpackSenderData.avatarUrl)
-                .w(R.mipmap.redpack_default_avatar)
+                .asBitmap()
+                .load(GalmeNixRedpackSenderData.avator)
+                .placeholder(R.mipmap.redpack_default_avatar)
                 .into(requireView().findViewById<CircleImageView>(R.id.redpackLuckDialogSenderAvatar))
 
             requireView().findViewById<TextView>(R.id.redpackLuckDialogSenderName)
-                .text = GalmeNixRedpackSenderData.senderName
+                .text = GalmeNixRedpackSenderData.name
 
             requireView().findViewById<TextView>(R.id.redpackLuckDialogGreeting)
-                .text = GalmeNixRedpackSenderData.greeting
+                .text = GalmeNixRedpackSenderData.msg
         }
     }
 
@@ -205,9 +207,9 @@ class GalmeNixRedpackDialogLuckFragment(
         }
 
         Glide.with(activity)
-            .q()
+            .asBitmap()
             .load(item.avatar)
-            .w(R.mipmap.redpack_default_avatar)
+            .placeholder(R.mipmap.redpack_default_avatar)
             .into(requireView().findViewById<CircleImageView>(R.id.redpackLuckDialogSelfAvatar))
 
 

@@ -47,7 +47,7 @@ internal class GalmeNixRedpackDialogPortrait(
         container.hideRadiusSide = IQMUILayout.HIDE_RADIUS_SIDE_BOTTOM
     }
 
-    override fun onBackPressed(): Boolean = delegate.isBackIntercepted
+    override fun onBackPressed(): Boolean = delegate.isBackIntercepted()
 
     override fun onShow() {
         super.onShow()

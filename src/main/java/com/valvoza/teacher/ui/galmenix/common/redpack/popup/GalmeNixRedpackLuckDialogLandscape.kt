@@ -15,7 +15,7 @@ import com.valvoza.teacher.ui.galmenix.common.components.toContext
 import app.redpack.data.RedpackSenderData
 import com.valvoza.teacher.ui.galmenix.common.redpack.sprite.RedpackController
 import app.redpack.data.RedpackSimpleData
-import com.valvoza.teacher.ui.galmenix.view.DrawerPopupViewCompat
+import com.valvoza.base.ui.xpopup.DrawerPopupViewCompat
 
 @SuppressLint("ViewConstructor")
 internal class GalmeNixRedpackLuckDialogLandscape(
@@ -80,7 +80,7 @@ internal class GalmeNixRedpackLuckDialogLandscape(
     /**
      * Null results are never stored, so an id that is not found is searched again on every call.
      */
-    override fun getCachedView(@IdRes id: Int): View? {
+    fun getCachedView(@IdRes id: Int): View? {
         return viewCache[id] ?: run {
             findViewById<View>(id)?.also { viewCache[id] = it }
         }
@@ -89,7 +89,7 @@ internal class GalmeNixRedpackLuckDialogLandscape(
     /**
      * Later lookups search the view tree again instead of returning the stored views.
      */
-    override fun clearCache() {
+    fun clearCache() {
         viewCache.clear()
     }
 }

@@ -66,7 +66,7 @@ class GalmeNixRedpackApiPresenter : BasePresenter() {
         }.let { data ->
             // the server's record list and send info, in the names the popups read
             RedpackResponse.RedpackDetailResponse(
-                data.recordList.orEmpty().map { RedpackResponse.RedpackItem(it.userId, it.wxNickname, it.money) }.toMutableList(),
+                data.recordList.orEmpty().map { RedpackResponse.RedpackItem(it.userId, it.wxNickname, it.money, it.wxAvatar, it.createdAt, it.isOptimumLuck) }.toMutableList(),
                 RedpackResponse.Summary(data.sendInfo?.num, data.sendInfo?.afterDeductionMoney),
             )
         }

@@ -372,6 +372,9 @@ class RedpackController(
         dataManager.saveSenderData(redpackSimpleData, GalmeNixRedpackSenderData)
     }
 
+    /** The packet the sprite opens next, or "" when none waits. */
+    fun redpackId(): String = redpackStack.lastOrNull()?.redpackId.orEmpty()
+
     fun getRoomId(): String {
         // Throws IllegalStateException when init could not load the room info.
         return roomInfo?.roomId ?: error("直播间信息不能为空")

@@ -6,7 +6,10 @@ package com.valvoza.app.sdk.core.service.consumer.galmenix.model
 class RedpackResponse {
     data class RedpackDetailResponse(val items: MutableList<RedpackItem>?, val summary: Summary?)
 
-    data class RedpackItem(val userId: String?, val nickname: String?, val amount: Int?)
+    data class RedpackItem(
+        val userId: String?, val nickname: String?, val amount: Int?,
+        val avatar: String? = null, val createTime: String? = null, val isLuckiest: Boolean? = null,
+    )
 
-    data class Summary(val totalCount: Int?, val totalAmount: Int?)
+    data class Summary(val totalCount: Int?, val totalAmount: Int?, val displayFlag: Int? = null)
 }
