@@ -185,12 +185,6 @@ fun showView(view: View?) {
     view?.visible()
 }
 
-@JvmName("hideViewOf")
-fun View.hideView() = hideView(this)
-
-@JvmName("showViewOf")
-fun View.showView() = showView(this)
-
 fun View.isViewVisible() = isShow
 
 fun View.setVisibleState(visible: Boolean) = setVisible(visible)

@@ -11,8 +11,8 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
 import com.valvoza.app.sdk.core.service.consumer.galmenix.model.RedpackResponse
-import app.ext2.hideView
-import app.ext2.showView
+import app.ext2.hide as hideView
+import app.ext2.show as showView
 import com.valvoza.base.ui.base.BaseFragment
 import com.valvoza.teacher.ui.galmenix.R
 import com.valvoza.teacher.ui.galmenix.common.redpack.adapter.RedpackAdapter2
