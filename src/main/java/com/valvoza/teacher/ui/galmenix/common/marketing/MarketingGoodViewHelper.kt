@@ -12,14 +12,14 @@ import app.account.store.AccountManager
 import app.ext2.PagerBinder
 import com.flyco.tablayout.SlidingTabLayout
 import com.valvoza.teacher.ui.galmenix.R
-import com.valvoza.teacher.ui.galmenix.common.marketing.bean.BaseMarketingItem
+import app.galmenix.marketing.model.MarketingItem
 import com.valvoza.teacher.ui.galmenix.common.marketing.fragment.GalmenixMarketingGoodListFragment
-import com.valvoza.teacher.ui.galmenix.common.marketing.helper.NormalMarketingViewHelper
+import app.galmenix.marketing.dialog.MarketingDialogHelper
 import app.marketing.type.MarketingTypeMapper
 import com.valvoza.teacher.ui.galmenix.stats.GalmeNixAnalytics
 import kotlin.reflect.KClass
 
-class MarketingGoodViewHelper(private val appId: String, private val goodMainLayout: View, private val context: Context, private val call: (MarketingCouseType, BaseMarketingItem) -> Unit) {
+class MarketingGoodViewHelper(private val appId: String, private val goodMainLayout: View, private val context: Context, private val call: (MarketingCouseType, MarketingItem) -> Unit) {
     companion object {
         const val selectedTextSize = 18f
         const val normalTextSize = 16f
@@ -34,8 +34,8 @@ class MarketingGoodViewHelper(private val appId: String, private val goodMainLay
         appId: String,
         aliveId: String,
         roomId: String,
-        marketGoodMap: MutableMap<KClass<out BaseMarketingItem>, MutableList<BaseMarketingItem>>,
-        normalMarketingViewHelper: NormalMarketingViewHelper,
+        marketGoodMap: MutableMap<KClass<out MarketingItem>, MutableList<MarketingItem>>,
+        normalMarketingViewHelper: MarketingDialogHelper,
         liveContext: LiveContext
     ) {
         // Tab order follows the map's key iteration order. Keys without a course type, or whose
@@ -54,7 +54,7 @@ class MarketingGoodViewHelper(private val appId: String, private val goodMainLay
                         normalMarketingViewHelper,
                         liveContext
                     )
-                    fragment.setItemListener { item: BaseMarketingItem ->
+                    fragment.setItemListener { item: MarketingItem ->
                         call(goodType, item)
                     }
                     // Fragments and titles are appended together so that tab i is always labelled

@@ -7,7 +7,7 @@ import com.valvoza.app.bean.convert
 import com.valvoza.app.sdk.core.service.consumer.galmenix.model.GalmeNixMarketGoodsListResponse
 import com.valvoza.base.log.Logger
 import com.valvoza.base.tools.ext.buildGson
-import com.valvoza.teacher.ui.galmenix.common.marketing.bean.MarketingItem
+import app.galmenix.marketing.model.MarketingItem
 import com.valvoza.teacher.ui.galmenix.common.marketing.bean.GalmenixMarketingCouponItem
 import com.valvoza.teacher.ui.galmenix.common.marketing.bean.convert
 import app.live.message3.LiveRoomInfo

@@ -5,7 +5,7 @@ import app.galmenix.scene.requireRoomInfo
 import android.widget.ImageView
 import android.widget.TextView
 import com.qmuiteam.qmui.widget.QMUIRadiusImageView2
-import com.valvoza.app.bean.GalmenixMarketingCardItem
+import app.marketing.item.CardItem
 import app.text.strings.nonBlankOrNull
 import com.valvoza.base.ext.view.clickWithTrigger
 import app.ext2.loadImage
@@ -15,14 +15,14 @@ import app.ui.holder.binding.BaseBindingAdapter
 import com.valvoza.base.ui.widget.shape.ShapeTextView
 import com.valvoza.teacher.ui.galmenix.R
 import app.galmenix.marketing.binder.MarketingItemClickListener
-import com.valvoza.teacher.ui.galmenix.common.marketing.helper.NormalMarketingViewHelper
+import app.galmenix.marketing.dialog.MarketingDialogHelper
 import app.live.message3.LiveRoomInfo
 import com.valvoza.teacher.ui.galmenix.stats.GalmeNixAnalytics
 
 class GalmenixMarketingCardItemBinder(
-    private val mViewHelper: NormalMarketingViewHelper,
-    private val mCallFromGoodDialogListener: (GalmenixMarketingCardItem) -> Unit
-) : BaseBindingAdapter<GalmenixMarketingCardItem>(), MarketingItemClickListener<GalmenixMarketingCardItem> {
+    private val mViewHelper: MarketingDialogHelper,
+    private val mCallFromGoodDialogListener: (CardItem) -> Unit
+) : BaseBindingAdapter<CardItem>(), MarketingItemClickListener<CardItem> {
 
     /**
      * Resolved on first send rather than at construction, so the live context is only queried once
@@ -34,7 +34,7 @@ class GalmenixMarketingCardItemBinder(
 
     override val layoutId: Int = R.layout.galmenix_item_card
 
-    override fun LayoutContainerViewHolder.onBindData(data: GalmenixMarketingCardItem, position: Int) {
+    override fun LayoutContainerViewHolder.onBindData(data: CardItem, position: Int) {
         // A null or blank compressed URL falls back to the full image URL.
         containerView.findViewById<QMUIRadiusImageView2>(R.id.galmenix_card_img).loadImage(data.imageUrlCompressed.nonBlankOrNull() ?: data.imageUrl,
             R.mipmap.galmenix_def_image_rect, crossFade = false)
@@ -49,7 +49,7 @@ class GalmenixMarketingCardItemBinder(
         }
     }
 
-    override fun onSend(item: GalmenixMarketingCardItem, position: Int) {
+    override fun onSend(item: CardItem, position: Int) {
         // 0: QR code card, 1: ad card
         when(item.stock) {
             0 -> GalmeNixAnalytics.marketing("发送二维码卡片")

@@ -20,13 +20,13 @@ import com.valvoza.base.utils.time.reformatTimeDefault
 import app.galmenix.plugin.LiveSwitch
 import com.valvoza.teacher.ui.galmenix.R
 import com.valvoza.teacher.ui.galmenix.common.marketing.bean.GalmenixMarketingCouponItem
-import com.valvoza.teacher.ui.galmenix.common.marketing.helper.NormalMarketingViewHelper
+import app.galmenix.marketing.dialog.MarketingDialogHelper
 import app.galmenix.marketing.binder.MarketingItemClickListener
 import java.math.RoundingMode
 import java.text.DecimalFormat
 
 class GalmenixMarketingCouponItemBinder(
-    private val mViewHelper: NormalMarketingViewHelper,
+    private val mViewHelper: MarketingDialogHelper,
     private val mCallFromGoodDialogListener: (coupon: GalmenixMarketingCouponItem) -> Unit,
 ) :
     BaseBindingAdapter<GalmenixMarketingCouponItem>(), MarketingItemClickListener<GalmenixMarketingCouponItem> {

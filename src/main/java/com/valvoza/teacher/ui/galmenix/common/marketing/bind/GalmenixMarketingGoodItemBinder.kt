@@ -7,7 +7,7 @@ import android.graphics.Paint
 import android.widget.TextView
 import com.lid.lib.LabelTextView
 import com.qmuiteam.qmui.widget.QMUIRadiusImageView2
-import com.valvoza.app.bean.GalmenixMarketingGoodItem
+import app.marketing.item.GoodsItem2
 import com.valvoza.base.ui.adapter.LayoutContainerViewHolder
 import app.ui.holder.binding.BaseBindingAdapter
 import com.valvoza.base.ui.widget.shape.ShapeTextView
@@ -22,14 +22,14 @@ import app.ext2.visible
 import app.galmenix.plugin.LiveSwitch
 import com.valvoza.teacher.ui.galmenix.R
 import app.galmenix.marketing.binder.MarketingItemClickListener
-import com.valvoza.teacher.ui.galmenix.common.marketing.helper.NormalMarketingViewHelper
+import app.galmenix.marketing.dialog.MarketingDialogHelper
 import org.jetbrains.anko.textColor
 
 class GalmenixMarketingGoodItemBinder(
-    private val mViewHelper: NormalMarketingViewHelper,
-    private val mCallFromGoodDialogListener: (item: GalmenixMarketingGoodItem) -> Unit
-) : BaseBindingAdapter<GalmenixMarketingGoodItem>(),
-    MarketingItemClickListener<GalmenixMarketingGoodItem> {
+    private val mViewHelper: MarketingDialogHelper,
+    private val mCallFromGoodDialogListener: (item: GoodsItem2) -> Unit
+) : BaseBindingAdapter<GoodsItem2>(),
+    MarketingItemClickListener<GoodsItem2> {
     /**
      * Lazy, so room info is only required on the first send, not when the binder is built.
      */
@@ -37,7 +37,7 @@ class GalmenixMarketingGoodItemBinder(
     override val layoutId: Int = R.layout.galmenix_item_good
 
     @SuppressLint("SetTextI18n")
-    override fun LayoutContainerViewHolder.onBindData(data: GalmenixMarketingGoodItem, position: Int) {
+    override fun LayoutContainerViewHolder.onBindData(data: GoodsItem2, position: Int) {
         containerView.findViewById<QMUIRadiusImageView2>(R.id.galmenix_good_img)
             .loadImage(data.imageUrl, R.mipmap.galmenix_def_image_rect, R.mipmap.galmenix_def_image_rect)
         containerView.findViewById<TextView>(R.id.galmenix_good_title).text = data.title
@@ -122,7 +122,7 @@ class GalmenixMarketingGoodItemBinder(
     /**
      * The good is sent with the room's ids before the dialog callback is invoked.
      */
-    override fun onSend(item: GalmenixMarketingGoodItem, position: Int) {
+    override fun onSend(item: GoodsItem2, position: Int) {
         mViewHelper.sendGoodItem(
             roomInfo.appId,
             roomInfo.aliveId,

@@ -4,10 +4,10 @@ import app.galmenix.scene.requireRoomInfo
 
 import app.galmenix.plugin.context.LiveContext
 
-import com.valvoza.app.bean.GalmenixMarketingCardItem
-import com.valvoza.app.bean.GalmenixMarketingGoodItem
+import app.marketing.item.CardItem
+import app.marketing.item.GoodsItem2
 import com.valvoza.teacher.ui.galmenix.common.marketing.bean.GalmenixMarketingCouponItem
-import com.valvoza.teacher.ui.galmenix.common.marketing.helper.NormalMarketingViewHelper
+import app.galmenix.marketing.dialog.MarketingDialogHelper
 import com.valvoza.teacher.ui.galmenix.common.marketing.presenter.NormalMarketingPresenter
 import app.live.message3.LiveRoomInfo
 import app.galmenix.scene.LoadingPopupManager
@@ -23,7 +23,7 @@ class NormalMarketingController(val mLiveContext: LiveContext, private val mPres
     /**
      * Built on first display of the list, holding this controller.
      */
-    private val viewHelper by lazy { NormalMarketingViewHelper(this) }
+    private val viewHelper by lazy { MarketingDialogHelper(this) }
 
     fun init() {}
 
@@ -37,7 +37,7 @@ class NormalMarketingController(val mLiveContext: LiveContext, private val mPres
         }
     }
 
-    fun saveMarketCard(appId: String, aliveId: String, roomId: String, cardItem: GalmenixMarketingCardItem) {
+    fun saveMarketCard(appId: String, aliveId: String, roomId: String, cardItem: CardItem) {
         mPresenter.saveMarketCard(appId, aliveId, roomId, cardItem)
     }
 
@@ -45,7 +45,7 @@ class NormalMarketingController(val mLiveContext: LiveContext, private val mPres
         mPresenter.saveMarketCoupon(appId, aliveId, roomId, couponItem)
     }
 
-    fun saveMarketLesson(appId: String, aliveId: String, roomId: String, goodItem: GalmenixMarketingGoodItem) {
+    fun saveMarketLesson(appId: String, aliveId: String, roomId: String, goodItem: GoodsItem2) {
         mPresenter.saveMarketLesson(appId, aliveId, roomId, goodItem)
     }
 

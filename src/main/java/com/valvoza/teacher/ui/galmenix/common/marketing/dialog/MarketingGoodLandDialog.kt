@@ -10,8 +10,8 @@ import com.lxj.xpopup.enums.PopupPosition
 import com.valvoza.common.ext.view.removeFragments
 import com.valvoza.teacher.ui.galmenix.R
 import com.valvoza.teacher.ui.galmenix.common.marketing.MarketingGoodViewHelper
-import com.valvoza.teacher.ui.galmenix.common.marketing.bean.BaseMarketingItem
-import com.valvoza.teacher.ui.galmenix.common.marketing.helper.NormalMarketingViewHelper
+import app.galmenix.marketing.model.MarketingItem
+import app.galmenix.marketing.dialog.MarketingDialogHelper
 import kotlin.reflect.KClass
 
 /**
@@ -22,10 +22,10 @@ class MarketingGoodLandDialog(
     private val appId: String,
     private val aliveId: String,
     private val roomId: String,
-    private val marketGoodMap: MutableMap<KClass<out BaseMarketingItem>, MutableList<BaseMarketingItem>>,
-    private val normalMarketingViewHelper: NormalMarketingViewHelper,
+    private val marketGoodMap: MutableMap<KClass<out MarketingItem>, MutableList<MarketingItem>>,
+    private val normalMarketingViewHelper: MarketingDialogHelper,
     private val liveContext: LiveContext,
-    private val call: (BaseMarketingItem) -> Unit
+    private val call: (MarketingItem) -> Unit
 ) : DrawerPopupView(ActivityHolder.getTopActivity()) {
 
     private var goodViewHelper: MarketingGoodViewHelper? = null
@@ -35,10 +35,10 @@ class MarketingGoodLandDialog(
             appId: String,
             aliveId: String,
             roomId: String,
-            marketGoodMap: MutableMap<KClass<out BaseMarketingItem>, MutableList<BaseMarketingItem>>,
-            mMarketingViewHelper: NormalMarketingViewHelper,
+            marketGoodMap: MutableMap<KClass<out MarketingItem>, MutableList<MarketingItem>>,
+            mMarketingViewHelper: MarketingDialogHelper,
             liveContext: LiveContext,
-            call: (BaseMarketingItem) -> Unit
+            call: (MarketingItem) -> Unit
         ) {
             // With no top activity nothing is shown and the callback is never called.
             ActivityHolder.getTopActivity()?.let {

@@ -10,15 +10,15 @@ import com.valvoza.base.utils.ext.fragmentArgument
 import com.valvoza.base.utils.ext.horizontalLayoutManager
 import com.valvoza.teacher.ui.galmenix.R
 import com.valvoza.teacher.ui.galmenix.common.marketing.MarketingCouseType
-import com.valvoza.teacher.ui.galmenix.common.marketing.bean.BaseMarketingItem
+import app.galmenix.marketing.model.MarketingItem
 import app.galmenix.marketing.binder.factory.MarketingBinderFactory
-import com.valvoza.teacher.ui.galmenix.common.marketing.helper.NormalMarketingViewHelper
+import app.galmenix.marketing.dialog.MarketingDialogHelper
 import com.valvoza.teacher.ui.galmenix.stats.GalmeNixAnalytics
 import me.drakeet.multitype.MultiTypeAdapter
 import org.jetbrains.anko.support.v4.withArguments
 
-class GalmenixMarketingGoodListFragment<T : BaseMarketingItem>(val goodList:List<T>,
-                                                            val normalMarketingViewHelper: NormalMarketingViewHelper,
+class GalmenixMarketingGoodListFragment<T : MarketingItem>(val goodList:List<T>,
+                                                            val normalMarketingViewHelper: MarketingDialogHelper,
                                                             val liveContext: LiveContext) : BaseLazyFragment() {
     companion object {
         const val GOOD_TYPE_KEY = "pliveGoodType"
@@ -29,12 +29,12 @@ class GalmenixMarketingGoodListFragment<T : BaseMarketingItem>(val goodList:List
          * Only the ids and goodType go into the arguments bundle; the list, helper and context are
          * held as constructor fields.
          */
-        fun <T : BaseMarketingItem> newInstance(appId : String,
+        fun <T : MarketingItem> newInstance(appId : String,
                                                 aliveId : String,
                                                 roomId : String,
                                                 goodType: MarketingCouseType,
                                                 goodList:List<T>,
-                                                normalMarketingViewHelper: NormalMarketingViewHelper,
+                                                normalMarketingViewHelper: MarketingDialogHelper,
                                                 liveContext: LiveContext): GalmenixMarketingGoodListFragment<T> {
             return GalmenixMarketingGoodListFragment(goodList,normalMarketingViewHelper,liveContext).withArguments(
                 APP_ID_KEY to appId,
@@ -44,7 +44,7 @@ class GalmenixMarketingGoodListFragment<T : BaseMarketingItem>(val goodList:List
         }
     }
 
-    private var callFromDialogListener : (marketingItem: BaseMarketingItem)-> Unit = {}
+    private var callFromDialogListener : (marketingItem: MarketingItem)-> Unit = {}
     private var  listAdapter : MultiTypeAdapter? = null
     private var refreshManager: RefreshManager? = null
     private var goodType:MarketingCouseType = MarketingCouseType.RECOMMEND
@@ -79,7 +79,7 @@ class GalmenixMarketingGoodListFragment<T : BaseMarketingItem>(val goodList:List
         listAdapter = MultiTypeAdapter()
         // The callback's current value is handed to the binder here, so setItemListener must be
         // called before this view is built; later calls do not reach the binder.
-        listAdapter?.register(BaseMarketingItem::class.java,
+        listAdapter?.register(MarketingItem::class.java,
             MarketingBinderFactory.createBinder(goodType,normalMarketingViewHelper,liveContext,callFromDialogListener))
         requireView().findViewById<RecyclerView>(R.id.galmenix_good_lv).adapter = listAdapter
         // 刷新管理器初始化
@@ -93,7 +93,7 @@ class GalmenixMarketingGoodListFragment<T : BaseMarketingItem>(val goodList:List
         }
     }
 
-    fun setItemListener(call: (marketingItem: BaseMarketingItem)-> Unit) {
+    fun setItemListener(call: (marketingItem: MarketingItem)-> Unit) {
         callFromDialogListener = call
     }
 

@@ -7,13 +7,13 @@ import app.galmenix.plugin.context.LiveContext
 import app.account.store.AccountManager
 import app.ext2.toastText
 import app.galmenix.marketing.mapper.MarketingGoodsMapper
-import com.valvoza.app.bean.GalmenixMarketingCardItem
-import com.valvoza.app.bean.GalmenixMarketingGoodItem
+import app.marketing.item.CardItem
+import app.marketing.item.GoodsItem2
 import com.valvoza.app.sdk.core.service.consumer.galmenix.GalmeNixApi
 import com.valvoza.base.ui.base.BaseViewModel
 import com.valvoza.merchant.sdk.core.service.net.ValvozaException
 import com.valvoza.teacher.ui.galmenix.common.launch
-import com.valvoza.teacher.ui.galmenix.common.marketing.bean.BaseMarketingItem
+import app.galmenix.marketing.model.MarketingItem
 import com.valvoza.teacher.ui.galmenix.common.marketing.bean.GalmenixMarketingCouponItem
 import org.json.JSONObject
 import java.util.Date
@@ -62,7 +62,7 @@ class NormalMarketingPresenter (private val mLiveContext: LiveContext) {
         .put("src_content_type", "0")
 
 
-    fun getMarketGoodsList(aliveId: String, type: Int, appId: String, userId: String, block: (MutableMap<KClass<out BaseMarketingItem>, MutableList<BaseMarketingItem>>) -> Unit) {
+    fun getMarketGoodsList(aliveId: String, type: Int, appId: String, userId: String, block: (MutableMap<KClass<out MarketingItem>, MutableList<MarketingItem>>) -> Unit) {
         mLiveContext.launch {
             runCatching {
                 mApi.getMarketGoodsList(aliveId, type, appId, userId)
@@ -70,7 +70,7 @@ class NormalMarketingPresenter (private val mLiveContext: LiveContext) {
                 // When the API returns null, the caller's block is never invoked. Only the toast
                 // reports the problem.
                 if (it != null) {
-                    val goodsItems: MutableMap<KClass<out BaseMarketingItem>, MutableList<BaseMarketingItem>> =
+                    val goodsItems: MutableMap<KClass<out MarketingItem>, MutableList<MarketingItem>> =
                         MarketingGoodsMapper.instance.buildMarketingItems(it, requireRoomInfo(mLiveContext))
                     block.invoke(goodsItems)
                 } else {
@@ -91,7 +91,7 @@ class NormalMarketingPresenter (private val mLiveContext: LiveContext) {
         }
     }
 
-    fun saveMarketCard(appId: String, aliveId: String, roomId: String, cardItem: GalmenixMarketingCardItem) {
+    fun saveMarketCard(appId: String, aliveId: String, roomId: String, cardItem: CardItem) {
         mLiveContext.launch {
             // Card, coupon and lesson share the common payload and differ only in content_type and
             // in the moreInfo object.
@@ -168,7 +168,7 @@ class NormalMarketingPresenter (private val mLiveContext: LiveContext) {
     }
 
 
-    fun saveMarketLesson(appId: String, aliveId: String, roomId: String, goodItem: GalmenixMarketingGoodItem) {
+    fun saveMarketLesson(appId: String, aliveId: String, roomId: String, goodItem: GoodsItem2) {
         mLiveContext.launch {
             // Same flow as saveMarketCard, with the goods item's fields in moreInfo.
             val buzDataJson = getBuzCommonData(appId, aliveId, roomId, 10)

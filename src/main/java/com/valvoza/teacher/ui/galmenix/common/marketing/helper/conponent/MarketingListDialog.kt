@@ -14,9 +14,9 @@ import app.ext2.toastText
 import com.valvoza.teacher.ui.galmenix.common.launch
 import com.valvoza.teacher.ui.galmenix.common.marketing.MarketingCard
 import com.valvoza.teacher.ui.galmenix.common.marketing.MarketingCouseType
-import com.valvoza.teacher.ui.galmenix.common.marketing.bean.BaseMarketingItem
+import app.galmenix.marketing.model.MarketingItem
 import com.valvoza.teacher.ui.galmenix.common.marketing.dialog.MarketingGoodLandDialog
-import com.valvoza.teacher.ui.galmenix.common.marketing.helper.NormalMarketingViewHelper
+import app.galmenix.marketing.dialog.MarketingDialogHelper
 import app.live.message3.LiveRoomInfo
 import java.net.URLEncoder
 import kotlin.reflect.KClass
@@ -41,7 +41,7 @@ class MarketingListDialog (
         // URL-encodes the value, writing spaces as %20 instead of +
         private fun urlEncode(value: String) = URLEncoder.encode(value).replace("+", "%20")
 
-        fun showDialog(map: MutableMap<KClass<out BaseMarketingItem>, MutableList<BaseMarketingItem>>, viewHelper: NormalMarketingViewHelper) {
+        fun showDialog(map: MutableMap<KClass<out MarketingItem>, MutableList<MarketingItem>>, viewHelper: MarketingDialogHelper) {
             MarketingGoodLandDialog.show(
                 roomInfo.appId,
                 roomInfo.aliveId,
