@@ -10,15 +10,15 @@ class GalmeNixUIStartAction : StartAction {
     override fun onStartAction(app: Application, isMainProcess: Boolean, configs: JSONObject) {
 
         // When there is no current registry, nothing is registered.
-        DebugToolsRegistry.current()?.run {
+        DebugToolsRegistry.getApi()?.run {
 
             // Tapping the entry uploads live logs using the tapping activity.
-            register("上传直播日志") { activity ->
+            registerDebugTool("上传直播日志") { activity ->
                 GalmeNixLogs.instance.uploadLiveLogs(activity)
             }
 
         }
     }
 
-    override fun getPriority() = super.getPriority()
+    override fun priority() = super.priority()
 }
