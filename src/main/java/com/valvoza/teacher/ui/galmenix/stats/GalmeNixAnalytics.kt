@@ -3,11 +3,11 @@ package com.valvoza.teacher.ui.galmenix.stats
 import app.analytics.trackGlobalEvent
 import app.log.logStack
 import app.analytics.trackEvent as trackSensorsEvent
-import app.util.TimeUtils
+import com.blankj.utilcode.util.TimeUtils
 import com.valvoza.app.bean.PushInfoEntity
 import com.valvoza.base.log.XEUploader
 import com.valvoza.merchant.core.account.CharacterManager
-import com.valvoza.merchant.core.account.getUnionId
+import com.valvoza.merchant.core.account.unionId
 
 /**
  * 数据统计
@@ -51,20 +51,20 @@ object GalmeNixAnalytics {
      */
     fun initRoom(info: PushInfoEntity) {
         this.cUserId = info.config.userId
-        this.cUnionId = CharacterManager.getUnionId()
+        this.cUnionId = CharacterManager.unionId
     }
 
     fun initRoom(userId: String) {
         this.cUserId = userId
-        this.cUnionId = CharacterManager.getUnionId()
+        this.cUnionId = CharacterManager.unionId
     }
 
     suspend fun report(event: String) {
         // Failures are only logged, never rethrown, so reporting cannot break the calling
         // coroutine.
         kotlin.runCatching {
-            val content = event + ", aliveId=${aliveId}, time=${TimeUtils.now()}"
-            XEUploader.instance.addContentToEs(content)
+            val content = event + ", aliveId=${aliveId}, time=${TimeUtils.getNowString()}"
+            XEUploader.addContentToEs(content)
         }.onFailure { logStack(it) }
     }
 
