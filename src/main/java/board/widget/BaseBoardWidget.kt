@@ -6,19 +6,20 @@ import android.view.ViewGroup
 import com.valvoza.teacher.ui.torvotra.widgets.BCWidgetOrder
 import androidx.annotation.LayoutRes
 import java.util.HashMap
+import kotlinx.android.extensions.LayoutContainer
 
 /**
  * 板书模块 Widget 基类。
  *
  * 提供 rootView 缓存、控件 findViewById 缓存、层级（order）控制等能力。
  */
-abstract class BaseBoardWidget : p.a.a.b {
+abstract class BaseBoardWidget : LayoutContainer {
 
     /**
      * 控件布局 ID，默认 -1。
      * 未改写 [createView] 时子类必须返回有效 layoutId。
      */
-    @get:d0
+    @get:LayoutRes
     open val layoutId: Int
         get() = -1
 
@@ -76,14 +77,14 @@ abstract class BaseBoardWidget : p.a.a.b {
         }
         var view = viewCache!![id]
         if (view == null) {
-            val container = a() ?: return null
+            val container = containerView ?: return null
             view = container.findViewById(id)
             viewCache!![id] = view
         }
         return view
     }
 
-    override fun a(): View? = rootView
+    override val containerView: View? get() = rootView
 
     open fun onViewCreated() {}
 

@@ -32,7 +32,7 @@ fun View.wrapInBoard(parent: ViewGroup, order: BCWidgetOrder): View {
  */
 fun View.applyElevation(order: BCWidgetOrder): View {
     // Adds to the current value rather than setting it, so repeated calls stack; ordinal 3 adds 6.
-    if (this is i.c0.a.e.a) {
+    if (this is com.qmuiteam.qmui.layout.IQMUILayout) {
         setShadowElevation(getShadowElevation() + ELEVATION_STEP * order.ordinal)
     } else {
         setElevation(getElevation() + ELEVATION_STEP * order.ordinal)

@@ -4,7 +4,8 @@ import android.app.Activity
 import android.content.Context
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
-import com.blankj.utilcode.util.j1
+import com.blankj.utilcode.util.AppUtils
+import com.blankj.utilcode.util.Utils
 
 /**
  * 直播当前各种状态监测器
@@ -37,13 +38,13 @@ class LiveStateMonitor: DefaultLifecycleObserver {
     /**
      * App前后台监听
      */
-    private val activityListener: j1.d = object : j1.d() {
-        override fun w(activity: Activity?) {
+    private val activityListener: Utils.OnAppStatusChangedListener = object : Utils.OnAppStatusChangedListener {
+        override fun onBackground(activity: Activity?) {
             // While monitoring is false, transitions are dropped, not replayed later.
             if (monitoring) backgroundCallback?.invoke(true)
         }
 
-        override fun t(activity: Activity?) {
+        override fun onForeground(activity: Activity?) {
             if (monitoring) backgroundCallback?.invoke(false)
         }
     }
@@ -51,11 +52,11 @@ class LiveStateMonitor: DefaultLifecycleObserver {
     override fun onCreate(owner: LifecycleOwner) {
         // Lifecycle replays onCreate for observers added after creation, so attaching late still
         // registers the listener.
-        if (enabled) com.blankj.utilcode.util.d.X(activityListener)
+        if (enabled) AppUtils.registerAppStatusChangedListener(activityListener)
     }
 
     override fun onDestroy(owner: LifecycleOwner) {
         lifecycleOwner.lifecycle.addObserver(this)
-        if (enabled) com.blankj.utilcode.util.d.b0(activityListener)
+        if (enabled) AppUtils.unregisterAppStatusChangedListener(activityListener)
     }
 }

@@ -10,10 +10,9 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import androidx.customview.widget.ViewDragHelper
 import app.log.logWarn
-import app.core.base.ui.view.setMargins
+import app.ext2.setMargins
 import board.widget.BaseBoardWidget
 import com.valvoza.base.tools.view.layoutGravity
-import com.valvoza.base.tools.view.setLayoutGravity
 import kotlin.reflect.KClass
 
 class BCWidgetPanel @JvmOverloads constructor(
@@ -40,7 +39,7 @@ class BCWidgetPanel @JvmOverloads constructor(
         // inflating its view a second time.
         val widgetView = widget.rootView
             ?: widget.createView(LayoutInflater.from(context), this)
-                .also { widget.setRootView(it) }
+                .also { widget.rootView = it }
 
         // The child index and the list index are the same, so the drawing order follows widget
         // order.
@@ -49,7 +48,7 @@ class BCWidgetPanel @JvmOverloads constructor(
         views[widgetView] = widget
 
         widget.onViewCreated()
-        widget.setReady(true)
+        widget.ready = true
 
         return true
     }
@@ -59,7 +58,7 @@ class BCWidgetPanel @JvmOverloads constructor(
             return
         }
         // A rejected duplicate returns early, so the widget already added keeps its gravity.
-        widget.rootView?.setLayoutGravity(gravity)
+        widget.rootView?.layoutGravity = gravity
     }
 
     fun addWidget(widget: BaseBoardWidget, x: Int = 0, y: Int = 0) {
@@ -84,7 +83,7 @@ class BCWidgetPanel @JvmOverloads constructor(
                 views.remove(it)
             }
             widget.onHidden()
-            widget.setReady(false)
+            widget.ready = false
             removeView(widget.rootView)
         }
     }
