@@ -6,7 +6,7 @@ import app.ui.holder.binding.BaseBindingAdapter
 import live.board.state.RoomState
 import com.valvoza.teacher.ui.torvotra.R
 import com.valvoza.teacher.ui.torvotra.model.UserInfo
-import kotlinx.android.synthetic.main.tbigclass_item_series_instructor.view.*
+import kotlinx.android.synthetic.main.torvotra_item_series_instructor.view.*
 
 class SeriesInstructorItem : BaseBindingAdapter<RoomState>() {
     override val layoutId: Int

@@ -33,7 +33,7 @@ class ThumbnailBoardBinder : BaseBindingAdapter<BoardPageItem>() {
         val lastPos = lastPosition?.invoke() ?: 0
         // Both numbers are one-based: position 2 with lastPosition 9 reads "3/10".
         containerView.findViewById<TextView>(R.id.tv_pager_num).text = "${position + 1}/${lastPos+1}"
-        if (data.isSelected){
+        if (data.selected){
             containerView.findViewById<RelativeLayout>(R.id.rl_flag_num).setBackgroundColor(holderColor(R.color.torvotra_blue38))
         }else{
             containerView.findViewById<RelativeLayout>(R.id.rl_flag_num).setBackgroundColor(holderColor(R.color.torvotra_gray58))
