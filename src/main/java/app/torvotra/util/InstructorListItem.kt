@@ -2,7 +2,7 @@ package app.torvotra.util
 
 import app.ext2.hide
 import app.ext2.setFakeBold
-import com.classroom.base.ext.view.setLayoutManager
+import com.valvoza.base.tools.ext.setGridLayout as setLayoutManager
 import app.ext2.show
 import app.ui.holder.BaseViewHolder2
 import app.ui.holder.binding.BaseBindingAdapter
@@ -10,7 +10,7 @@ import live.board.state.DraftState
 import com.valvoza.teacher.ui.torvotra.R
 import com.valvoza.teacher.ui.torvotra.dialog.InstructorBean
 import com.valvoza.teacher.ui.torvotra.model.UserInfo
-import kotlinx.android.synthetic.main.tbigclass_item_instructor_new.view.*
+import kotlinx.android.synthetic.main.torvotra_item_instructor_new.view.*
 import me.drakeet.multitype.MultiTypeAdapter
 
 class InstructorListItem : BaseBindingAdapter<InstructorBean>() {
