@@ -7,7 +7,7 @@ import com.lxj.xpopup.core.BasePopupView
 import com.lxj.xpopup.core.CenterPopupView
 import app.ext2.onClick
 import com.valvoza.base.ui.widget.shape.ShapeTextView
-import com.valvoza.teacher.ui.torvotra.channel
+import com.valvoza.teacher.ui.torvotra.R as channel
 
 /**
  * 描述 : 询问是否延迟下课的对话框，回调参数为是否延迟

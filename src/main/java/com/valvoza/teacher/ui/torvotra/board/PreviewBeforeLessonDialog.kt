@@ -6,7 +6,7 @@ import android.view.View
 import com.lxj.xpopup.XPopup
 import com.lxj.xpopup.core.BasePopupView
 import com.lxj.xpopup.core.CenterPopupView
-import com.valvoza.base.tools.ext.setSafeClickListener
+import app.ext2.onClick as setSafeClickListener
 import com.valvoza.base.ui.widget.shape.ShapeTextView
 import com.valvoza.teacher.ui.torvotra.R
 
@@ -24,7 +24,7 @@ class PreviewBeforeLessonDialog(context: Context, content: String, index: Int, v
     override fun onCreate() {
         // The layout must contain this id; the !! throws otherwise.
         findCachedView<ShapeTextView>(R.id.torvotra_dlg_exit_tv)!!.setSafeClickListener {
-            t {
+            dismissWith {
                 exit()
             }
         }
