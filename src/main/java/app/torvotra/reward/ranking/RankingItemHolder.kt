@@ -8,7 +8,7 @@ import app.ext2.visible
 import app.ui.holder.BaseViewHolder2
 import app.ui.holder.binding.BaseBindingAdapter
 import com.valvoza.teacher.ui.torvotra.R
-import kotlinx.android.synthetic.main.tbigclass_widget_reward_ranking_item.*
+import kotlinx.android.synthetic.main.torvotra_widget_reward_ranking_item.view.*
 
 class RankingItemHolder : BaseBindingAdapter<RewardRankingItem>() {
   override val layoutId: Int get() = R.layout.torvotra_widget_reward_ranking_item
@@ -17,29 +17,29 @@ class RankingItemHolder : BaseBindingAdapter<RewardRankingItem>() {
     // rank, the number is shown.
     val rankingIcon = RankIcons.RANK_ICONS.getOrNull(data.rank - 1)?.takeIf { data.rewardCount > 0 }
     if (rankingIcon != null) {
-      rankIcon.apply {
+      containerView.rankIcon.apply {
         visible()
         setImageResource(rankingIcon)
       }
-      rankText.gone()
+      containerView.rankText.gone()
     } else {
       // Invisible rather than gone keeps the icon's space reserved.
-      rankIcon.invisible()
-      rankText.apply {
+      containerView.rankIcon.invisible()
+      containerView.rankText.apply {
         visible()
         text = data.rank.toString()
       }
     }
 
-    avatar.loadImage(
-      uri = data.avatarUrl,
-      placeholderImgResId = R.mipmap.appui_def_avatar_round,
+    containerView.avatar.loadImage(
+      model = data.avatarUrl,
+      placeholder = R.mipmap.appui_def_avatar_round,
       isCircle = true,
     )
-    name.text = data.name
+    containerView.name.text = data.name
 
     val rewardCountText = string(R.string.torvotra_reward_ranking_reward_count)
     // The string resource is a format pattern that takes rewardCount as an Int.
-    rewardText.text = String.format(rewardCountText, data.rewardCount)
+    containerView.rewardText.text = String.format(rewardCountText, data.rewardCount)
   }
 }

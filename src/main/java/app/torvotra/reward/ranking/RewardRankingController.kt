@@ -33,7 +33,7 @@ class RewardRankingController(
         lifecycleOwner,
         RewardRankingPresenter(userListData)
       )
-      panel.addWidget(widget, spaceTopPx = dpToPx(16), horizontalMarginPx = dpToPx(8))
+      panel.addWidget(widget, dpToPx(8), dpToPx(16))
       widget
     }
   }

@@ -2,14 +2,14 @@ package app.torvotra.reward.ranking
 
 import androidx.lifecycle.LifecycleOwner
 import androidx.recyclerview.widget.RecyclerView
-import app.ext2.addSpaceDecoration
-import app.ext2.setLinearLayoutManager
+import com.valvoza.base.tools.ext.addDividerDecoration
+import com.valvoza.base.tools.ext.setLinearLayoutManager
 import board.widget.BaseBoardWidget
-import com.drakeet.multitype.MultiTypeAdapter
+import me.drakeet.multitype.MultiTypeAdapter
 import com.valvoza.teacher.ui.torvotra.R
 import com.valvoza.teacher.ui.torvotra.widgets.BCWidgetOrder
 import com.valvoza.teacher.ui.torvotra.widgets.reward.ranking.RewardRankingPresenter
-import kotlinx.android.synthetic.main.tbigclass_widget_reward_ranking.*
+import kotlinx.android.synthetic.main.torvotra_widget_reward_ranking.view.*
 
 class RewardRankingWidget(
   lifecycleOwner: LifecycleOwner,
@@ -17,7 +17,7 @@ class RewardRankingWidget(
 ) : BaseBoardWidget() {
 
   override val order: BCWidgetOrder get() = BCWidgetOrder.REWARD_RANKING
-  override fun getLayoutId(): Int = R.layout.torvotra_widget_reward_ranking
+  override val layoutId: Int get() = R.layout.torvotra_widget_reward_ranking
   override val shadowEnabled: Boolean get() = true
 
   var adapter: MultiTypeAdapter? = null
@@ -26,7 +26,7 @@ class RewardRankingWidget(
   // reassigning.
   private val items = mutableListOf<RewardRankingItem>()
 
-  init { setEnabled(true) }
+  init { enabled = true }
 
   override fun onViewCreated() {
     super.onViewCreated()
@@ -44,7 +44,7 @@ class RewardRankingWidget(
     items.addAll(list)
     // Before the view exists there is no adapter yet. The list is still filled and shown once
     // setupRecycler runs.
-    if (hasRootView()) adapter?.notifyDataSetChanged()
+    if (hasRootView) adapter?.notifyDataSetChanged()
   }
 
   private fun setupRecycler() {
@@ -53,9 +53,9 @@ class RewardRankingWidget(
     }
     adapter = adapterInstance
 
-    val recyclerView = rankingListView
+    val recyclerView = rootView!!.rankingListView
     recyclerView.setLinearLayoutManager()
-    recyclerView.addSpaceDecoration(RecyclerView.VERTICAL, spaceDp = 8f, includeEdge = true)
+    recyclerView.addDividerDecoration(1, 8f, true)
     recyclerView.adapter = adapterInstance
   }
 

@@ -74,6 +74,8 @@ class BCWidgetPanel @JvmOverloads constructor(
 
     fun <T : BaseBoardWidget> getWidget(kClass: KClass<T>): T? = getWidgets(kClass).firstOrNull()
 
+    fun <T : BaseBoardWidget> getFirstWidget(kClass: KClass<T>): T? = getWidget(kClass)
+
     fun <T : BaseBoardWidget> getWidgets(kClass: KClass<T>): List<T> =
         widgets.filter { it::class == kClass } as List<T>
 

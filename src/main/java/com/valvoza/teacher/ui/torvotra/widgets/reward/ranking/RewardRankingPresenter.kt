@@ -1,6 +1,7 @@
 package com.valvoza.teacher.ui.torvotra.widgets.reward.ranking
 
 import androidx.lifecycle.LiveData
+import app.torvotra.reward.ranking.RewardRankingItem
 import com.valvoza.teacher.ui.torvotra.model.UserInfo
 
 class RewardRankingPresenter(
@@ -18,7 +19,7 @@ class RewardRankingPresenter(
                 rank = 1,
                 userId = user.userId,
                 avatarUrl = user.avatar,
-                nickname = user.nickname,
+                name = user.nickname,
                 rewardCount = user.cupNum
             )
         }
