@@ -7,6 +7,7 @@ import com.billy.cc.core.component.CC
 import com.billy.cc.core.component.IComponent
 import com.valvoza.app.sdk.core.service.consumer.learncenter.LearnCenterApi
 import com.valvoza.student.ui.learning.center.ui.LearningCenterMainActivity
+import com.valvoza.student.ui.learning.center.ui.activity.StudentLearningCenterCalendarActivity
 import com.valvoza.student.ui.learning.center.ui.fragment.LearningCenterContainerFragment
 import com.valvoza.student.ui.learning.center.ui.frag.message.MessageFragment
 import component.bridge.jump
@@ -50,6 +51,10 @@ class LearningCenterUIComponent : IComponent {
                     cc.jumpWithPairs(LearningCenterMainActivity::class, *it.toList().toTypedArray())
                 } ?: cc.jump(LearningCenterMainActivity::class)
                 // Success is sent as soon as the jump is issued.
+                cc.sendSuccess()
+            }
+            "jumpCalendar" -> {
+                cc.jump(StudentLearningCenterCalendarActivity::class)
                 cc.sendSuccess()
             }
 

@@ -12,7 +12,7 @@ internal class ItemCheckedListener(
     fun onItemChecked(position: Int, newChecked: Boolean, allChecked: Boolean) {
         // Position -1 means no row to update; only the select-all box changes.
         if (position != -1) {
-            (adapter.data[position] as Course).checked = newChecked
+            (adapter.data[position] as Course).checked = if (newChecked) 1 else 0
             adapter.notifyItemChanged(position)
         }
 
