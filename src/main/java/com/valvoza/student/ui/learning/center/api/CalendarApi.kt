@@ -5,4 +5,6 @@ import component.bridge.callAction
 
 object CalendarApi {
     fun openCalendar(context: Context) = callAction("learning-center-ui", "jumpCalendar", context = context)
+
+    fun jumpToCalendar() = callAction("learning-center-ui", "jumpCalendar")
 }

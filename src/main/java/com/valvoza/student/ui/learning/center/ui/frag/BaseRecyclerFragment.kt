@@ -144,7 +144,7 @@ abstract class BaseRecyclerFragment : BaseLazyFragment() {
      */
     override fun stateViewError(error: Any, content: CharSequence) {
         getStateView()?.run {
-            setViewState(1)
+            viewState = 1
             val tv = getView(1)?.findViewById<View>(R.id.tv) as? TextView
             val btn: View? = getView(1)?.findViewById(R.id.retry)
             val iv: View? = getView(1)?.findViewById(R.id.ic_net_error)
@@ -172,23 +172,23 @@ abstract class BaseRecyclerFragment : BaseLazyFragment() {
     /**
      * 事件接收
      */
-    override fun <T : Any?> onEvent(event: Event<T>?) {
-        when (event?.e()) {
+    override fun <T> onEvent(event: Event<T>) {
+        when (event.code) {
             EVENT_UPDATE_BG -> {
-                if (event.f() is Double) {
+                if (event.data is Double) {
                     getStateView().fixChildViewPosition {
                         translationY =
-                            (-dp2px(150f) * (1.0 - (event.f() as Double))).toFloat()
+                            (-dp2px(150f) * (1.0 - (event.data as Double))).toFloat()
                     }
                     // Expanded only when the value is exactly 0.0, so getTime then returns 300;
                     // any other value gives 0.
-                    isExpand.set((event.f() as Double) == 0.0)
-                    updateBg(event.f() as Double)
+                    isExpand.set((event.data as Double) == 0.0)
+                    updateBg(event.data as Double)
                 }
             }
             EVENT_REFRESH_INDEX -> {
                 // The payload must be an Int index; only the fragment whose index matches reloads.
-                if (index == event.f() as Int) {
+                if (index == event.data as Int) {
                     refreshData()
                 }
             }
