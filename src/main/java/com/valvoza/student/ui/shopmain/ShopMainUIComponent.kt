@@ -56,7 +56,7 @@ class ShopMainUIComponent: IComponent {
             }
             "clearShopPermission" -> {
                 GlobalScope.launch {
-                    ShopPermissionController.instance.release()
+                    ShopPermissionController.release()
                 }
                 cc.invokeSuccess()
                 return false
@@ -69,7 +69,7 @@ class ShopMainUIComponent: IComponent {
                     val accountId = cc.getParam<String>("cUserId")!!
 
                     cc.launchTask(Dispatchers.IO) {
-                        val noNeedToRAC = ShopPermissionController.instance.checkIfNoNeedToRetryCheck(shopMiddleItemInfo, accountId)
+                        val noNeedToRAC = ShopPermissionController.checkIfNoNeedToRetryCheck(shopMiddleItemInfo, accountId)
                         // The flag is inverted, so true means a two-factor check is still needed.
                         cc.sendSuccessResult(!noNeedToRAC)
                     }
@@ -87,7 +87,7 @@ class ShopMainUIComponent: IComponent {
                     val accountId = cc.getParam<String>("cUserId")!!
 
                     cc.launchTask(Dispatchers.Main) {
-                        val data = ShopPermissionController.instance.weChatCheck(atyContext, shopMiddleItemInfo, accountId)
+                        val data = ShopPermissionController.weChatCheck(atyContext, shopMiddleItemInfo, accountId)
                         cc.sendSuccessResult(data)
                     }
                     return true

@@ -9,11 +9,12 @@ import com.valvoza.app.ui.common.api.service.analytics.AnalyticsTracker
 import com.valvoza.base.log.Logger
 import app.json.createGson
 import com.valvoza.base.ui.xpopup.showWithBuilder
-import com.valvoza.client.sdk.core.service.account.AccountModels
+import com.valvoza.client.sdk.core.service.account.WxCodeDetailResponse
 import com.valvoza.merchant.core.account.CharacterManager
 import com.valvoza.merchant.core.account.mock.MockAccountManager
 import com.valvoza.merchant.sdk.core.service.shop.ShopApi
-import com.valvoza.merchant.ui.account.AccountUIApi
+import com.valvoza.merchant.ui.account.controller.AccountController
+import com.valvoza.app.sdk.account.AccountManager
 import com.valvoza.student.ui.learning.center.api.ShopMiddleItemInfo
 import com.valvoza.student.ui.shopmain.data.ShopPermissionDao
 import com.valvoza.student.ui.shopmain.data.ShopPermissionDaoFactory
@@ -37,10 +38,10 @@ object ShopPermissionController {
 
     // Resumes with the authorized WeChat account, or null when cancelled or failed.
     private suspend fun weChatCheckDialog(activity: FragmentActivity) =
-        suspendCoroutine<AccountModels.AccountInfo2?> { continuation ->
-            showWithBuilder(activity) {
-                F(false)
-                E(false)
+        suspendCoroutine<WxCodeDetailResponse.Data?> { continuation ->
+            activity.showWithBuilder {
+                dismissOnTouchOutside(false)
+                dismissOnBackPressed(false)
                 asCustom(CourseProfitCheckDialog(activity, {
                     AnalyticsTracker.trackEvent("study#my_study_page", "验证课程权益-微信授权button")
 
@@ -48,13 +49,13 @@ object ShopPermissionController {
                         // An exception from the WeChat authorization resumes the dialog's caller
                         // with null.
                         runCatching {
-                            val accountInfos = AccountUIApi.weChatAuth()
+                            val accountInfos = AccountController.getWeChatInfo()
                             // A null authorization result resumes with null.
                             accountInfos?.let { json ->
                                 val result = runCatching {
-                                    createGson(true).fromJson<AccountModels.AccountInfo2?>(
+                                    createGson(true).fromJson<WxCodeDetailResponse.Data?>(
                                         json,
-                                        object : TypeToken<AccountModels.AccountInfo2>() {}.type
+                                        object : TypeToken<WxCodeDetailResponse.Data>() {}.type
                                     )
                                 }
 
@@ -73,33 +74,33 @@ object ShopPermissionController {
                 }, {
                     // The second callback is the cancel path and resumes with null.
                     continuation.resume(null)
-                })).F()
+                })).show()
             }
         }
 
     // Resumes with false when the user chooses to log in again, true when choosing another shop.
     private suspend fun failDialog(
         context: Context,
-        wxData: AccountModels.AccountInfo2,
+        wxData: WxCodeDetailResponse.Data,
         info: ShopMiddleItemInfo
     ) = suspendCoroutine<Boolean> {
-        showWithBuilder(context) {
-            E(false)
-            F(false)
+        context.showWithBuilder {
+            dismissOnBackPressed(false)
+            dismissOnTouchOutside(false)
             asCustom(CourseCheckFailDialog(context, {
                 // Fills the dialog with the WeChat nickname and avatar and the shop that failed.
-                CourseCheckFailDialog.CourseCheckInfo(wxData.nickName, wxData.avatar, info.shopName)
+                CourseCheckFailDialog.CourseCheck("", wxData.nickname.orEmpty(), info.shopName)
             }, {
                 AnalyticsTracker.trackEvent("study#my_study_page", "课程权益验证失败-重新登录button")
                 it.resume(false)
             }, {
                 AnalyticsTracker.trackEvent("study#my_study_page", "课程权益验证失败-重新选择店铺文字button")
                 it.resume(true)
-            })).F()
+            })).show()
         }
     }
 
-    private fun isAccountLoggedIn(): Boolean = AccountUIApi.isLoggedIn()
+    private fun isAccountLoggedIn(): Boolean = AccountManager.isLoggedIn()
 
     /**
      * True means the caller can skip the WeChat check.
@@ -107,7 +108,7 @@ object ShopPermissionController {
     suspend fun checkIfNoNeedToRetryCheck(item: ShopMiddleItemInfo, cUserId: String): Boolean {
         // Checks stop at the first true, so the server's isCheckRequired call runs only when not
         // mocked, not logged in and no permission is stored for this appId and cUserId.
-        return MockAccountManager.isMock() || isAccountLoggedIn() || withContext(Dispatchers.IO) {
+        return MockAccountManager.isAvailableWithToken() || isAccountLoggedIn() || withContext(Dispatchers.IO) {
             shopPermissionDao.query(item.appId, cUserId) != null
         }
                 || !ShopApi.isCheckRequired(item.appId, cUserId)
@@ -118,7 +119,7 @@ object ShopPermissionController {
             val accountInfos = weChatCheckDialog(context)
 
             if (accountInfos != null) {
-                if (ShopApi.verifyWeChatPermission(item.appId, cUserId, accountInfos.weChatId)) {
+                if (ShopApi.verifyWeChatPermission(item.appId, cUserId, accountInfos.openid)) {
                     withContext(Dispatchers.IO) {
                         // Storing this appId and cUserId pair lets checkIfNoNeedToRetryCheck skip
                         // the check next time.
@@ -129,7 +130,7 @@ object ShopPermissionController {
                     // failDialog resumes with false when the user picks log in again; choosing
                     // another shop just denies access.
                     if (!failDialog(context, accountInfos, item)) {
-                        CharacterManager.reLogin()
+                        CharacterManager.logout()
                     }
                     false
                 }
