@@ -25,7 +25,7 @@ class ShopItemBinder : MultiTypeBinder<ShopItem>() {
         // shopLogo still shows a cover.
         containerView!!.findViewById<QMUIRadiusImageView2>(ShopMainR.IdRes.shopCover)
             .loadImage(
-                url = item.shopLogo,
+                model = item.shopLogo,
                 error = ShopMainR.DrawableRes.defaultShopCover,
                 placeholder = ShopMainR.DrawableRes.defaultShopCover,
                 centerCrop = true,
@@ -44,10 +44,10 @@ class ShopItemBinder : MultiTypeBinder<ShopItem>() {
         // Both badges are set on every bind, so recycled rows never keep the previous shop's live
         // state.
         containerView!!.findViewById<ImageView>(ShopMainR.IdRes.livingMsgRed).apply {
-            setVisible(this, item.hasLivingMsg)
+            setVisible(item.hasLivingMsg)
         }
         containerView!!.findViewById<ConstraintLayout>(ShopMainR.IdRes.livingLogo).apply {
-            setVisible(this,item.isLiving)
+            setVisible(item.isLiving)
         }
     }
 }

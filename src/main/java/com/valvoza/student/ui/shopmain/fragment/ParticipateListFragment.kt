@@ -11,7 +11,7 @@ import com.valvoza.app.ui.common.api.ShopUserInfo
 import com.valvoza.app.ui.common.api.service.analytics.AnalyticsTracker
 import com.valvoza.base.log.Logger
 import app.ext2.gone
-import com.valvoza.base.tools.ext.observeSafely
+import app.ext2.observe
 import com.valvoza.base.tools.ext.setLinearLayout
 import app.ext2.setVisible
 import com.valvoza.base.ui.base.BaseFragment
@@ -23,7 +23,7 @@ import com.valvoza.student.ui.shopmain.adapter.MoreShopItemBinder
 import com.valvoza.student.ui.shopmain.adapter.ShopItemBinder
 import com.valvoza.student.ui.shopmain.controller.RefreshShopEvent
 import com.valvoza.student.ui.shopmain.model.ShopItem
-import com.valvoza.student.ui.shopmain.model.buildShopParams
+import com.valvoza.student.ui.shopmain.api.ShopMainUIApi
 import com.valvoza.student.ui.shopmain.presenter.ShopPresenter
 import me.drakeet.multitype.MultiTypeAdapter
 import org.jetbrains.anko.startActivity
@@ -31,7 +31,7 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 
 class ParticipateListFragment: BaseFragment() {
-    override fun getLayoutRes(): Int{
+    override fun getLayoutId(): Int{
         return R.layout.fragment_participate_list
     }
 
@@ -40,7 +40,7 @@ class ParticipateListFragment: BaseFragment() {
         shopAdapter = MultiTypeAdapter().also { it ->
             it.register(ShopItem::class.java,
                 ShopItemBinder().also { binder ->
-                    binder.setClickAction {
+                    binder.clickAction = {
                         XEApm.trackEvent(ApmEvent.ANDROID_ENTER_SHOP)
                         trackSearch("最近访问-店铺头像")
 
@@ -59,7 +59,7 @@ class ParticipateListFragment: BaseFragment() {
                 })
 
             it.register(String::class.java, MoreShopItemBinder().also {
-                it.setClickAction {
+                it.clickAction = {
                     trackSearch("最近访问-查看全部（店铺）箭头标识")
                     // Forwarding to the "view all" text view's click reuses its tracking and
                     // navigation, so this path records both analytics labels.
@@ -84,7 +84,7 @@ class ParticipateListFragment: BaseFragment() {
         }
 
         // The observer is bound to this fragment's lifecycle. Each refresh event reloads the list.
-        RefreshShopEvent.getRefreshLiveData().observeSafely(this){ _ ->
+        RefreshShopEvent.getRefreshLiveData().observe(this){ _ ->
             Logger.log("监听店铺刷新店铺","mira")
             refresh()
         }
@@ -115,8 +115,8 @@ class ParticipateListFragment: BaseFragment() {
 
         // On failure the old items are dropped and the section is hidden, so an outdated list is
         // never left visible.
-        presenter.failureData().observeSafely(this) {
-            shopAdapter.items = listOf()
+        presenter.failureData().observe(this) {
+            shopAdapter.items = listOf<Any>()
             shopAdapter.notifyDataSetChanged()
             requireView().findViewById<ConstraintLayout>(R.id.container).also { it.gone() }
 
@@ -125,7 +125,7 @@ class ParticipateListFragment: BaseFragment() {
 
 
     private fun navigateToShop(item: ShopItem) {
-        CommonUIApi.getRouter()?.openShop(activity, buildShopParams(item))
+        ShopMainUIApi.jumpShopMainDetail(item.getAppId())
     }
 
     override fun onResume() {
@@ -139,7 +139,7 @@ class ParticipateListFragment: BaseFragment() {
     }
 
     private fun trackSearch(clickItem : String){
-        AnalyticsTracker.trackClick(page = "study#my_study_page", clickItem = clickItem)
+        AnalyticsTracker.trackClick(pageId = "study#my_study_page", elementName = clickItem)
     }
 
     override fun onDestroyView() {

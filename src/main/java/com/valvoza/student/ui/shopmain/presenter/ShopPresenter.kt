@@ -1,6 +1,8 @@
 package com.valvoza.student.ui.shopmain.presenter
 
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
+import com.valvoza.student.ui.shopmain.model.ShopItem
 import androidx.lifecycle.viewModelScope
 import com.valvoza.base.ui.base.BasePresenter
 import com.valvoza.base.ui.base.BaseViewModel
@@ -123,4 +125,27 @@ class ShopPresenter : BasePresenter() {
         }
     }
 
+
+    private val recentShops = MutableLiveData<BaseViewModel.Success<Pair<List<ShopItem>, Int>>>()
+
+    /** The lately visited shops (at most 8) with how many the server holds; more than 8 shows a "view all" row. */
+    fun shopListData(): LiveData<BaseViewModel.Success<Pair<List<ShopItem>, Int>>> = recentShops
+
+    fun failureData(): LiveData<BaseViewModel.Failure> = shopSkimmedListError
+
+    fun loadShopList() {
+        viewModelScope.launch {
+            ShopApi.getSkimmedShopList(DEFAULT_PAGE, 9)
+                .catch { shopSkimmedListError.postValue(it.toFailure()) }
+                .collect { result ->
+                    val shops = result.data?.payload.orEmpty()
+                    val items = shops.take(8).mapTo(ArrayList()) {
+                        ShopItem(it.base.appId, "", it.base.shopName ?: "", it.base.shopLogo ?: "",
+                            authRequired = it.h5Custom.isShowApp != 1, joined = false,
+                            hasLivingMsg = it.messageCount > 0, isLiving = false)
+                    }
+                    recentShops.postValue(BaseViewModel.Success(items to shops.size))
+                }
+        }
+    }
 }
