@@ -9,7 +9,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 
 import com.qmuiteam.qmui.widget.QMUIRadiusImageView2
-import com.valvoza.base.tools.ext.loadRoundedImage
+import com.blankj.utilcode.util.ConvertUtils
 import app.ext2.onClick
 import app.ext2.loadImage
 import com.valvoza.student.ui.discover.R
@@ -40,7 +40,7 @@ class DiscoverShopBinder : ItemViewBinder<DiscoverItem.DiscoverShopItem, Discove
         holder.discoverShopBackgroundImageView.loadImage(item.imageUrl)
         holder.discoverShopImageView.scaleType = ImageView.ScaleType.FIT_XY
         // The same URL also fills the background; here it is loaded rounded and never as a GIF.
-        holder.discoverShopImageView.loadRoundedImage(item.imageUrl, isRound = true, isGif = false)
+        holder.discoverShopImageView.loadImage(item.imageUrl, radius = ConvertUtils.dp2px(4f), isGif = false)
         holder.titleView.text = item.shopName
         // For example, a courseCount of 12 shows "在售12课程".
         holder.countView.text = "在售" + item.courseCount + "课程"

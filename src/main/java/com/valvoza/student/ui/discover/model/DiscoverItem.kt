@@ -5,6 +5,8 @@ class DiscoverItem {
     /** 发现页中的一张卡片：封面，封面缺失时用备用图 */
     class DiscoverShopItem(
         val imageUrl: String? = null,
-        val fallbackImageUrl: String? = null
+        val fallbackImageUrl: String? = null,
+        val shopName: String? = null,
+        val courseCount: Int = 0
     )
 }

@@ -4,10 +4,10 @@ import android.view.KeyEvent
 import android.widget.ImageView
 import android.widget.LinearLayout
 import com.valvoza.app.ui.common.api.service.analytics.AnalyticsTracker
-import com.valvoza.app.ui.main.api.MainApi
+import com.valvoza.app.ui.main.api.MainApiProvider
 import app.ext2.fitStatusBar
-import com.valvoza.base.tools.ext.getCompatColor
-import com.valvoza.base.tools.ext.singleClick
+import app.ext2.getCompatColor
+import app.ext2.singleClick
 import app.ext2.visibleOrGone
 import com.valvoza.base.ui.base.BaseFragment
 import com.valvoza.student.BaseBackListener
@@ -20,7 +20,7 @@ class SingleShopMessageFragment : BaseFragment(), BaseBackListener {
         val statusView = requireView().findViewById<LinearLayout>(R.id.cl_top)
         fitStatusBar(statusView)
         requireView().findViewById<ImageView>(R.id.iv_back)
-            .setColorFilter(getCompatColor(this, R.color.back_icon_tint))
+            .setColorFilter(requireContext().getCompatColor(R.color.back_icon_tint))
         // The click is tracked before going back, so it is recorded even if the activity closes.
         requireView().findViewById<ImageView>(R.id.iv_back).singleClick {
             AnalyticsTracker.trackClick(
@@ -28,8 +28,8 @@ class SingleShopMessageFragment : BaseFragment(), BaseBackListener {
             )
             activity?.onBackPressed()
         }
-        // The back icon is hidden (gone) whenever MainApi.canGoBack() is false.
-        requireView().findViewById<ImageView>(R.id.iv_back).visibleOrGone(MainApi.canGoBack())
+        // The back icon is hidden (gone) whenever MainApiProvider.isAvailable() is false.
+        requireView().findViewById<ImageView>(R.id.iv_back).visibleOrGone(MainApiProvider.isAvailable())
 
         // Replace, not add, so running initData again leaves one shop page in the container.
         childFragmentManager.beginTransaction().replace(R.id.fl_container, ShopMessageFragment())
