@@ -1,8 +1,8 @@
 package com.valvoza.student.ui.circle.binder
 
 import android.widget.TextView
-import com.valvoza.base.tools.ext.appendClickableText
-import com.valvoza.base.tools.ext.appendColorText
+import app.ext2.appendClickableSpan
+import app.ext2.appendColoredText
 import app.ext2.getResColor
 import com.valvoza.base.ui.adapter.AdapterHolder
 import com.valvoza.base.ui.adapter.multitype.MultiTypeBinder
@@ -12,7 +12,7 @@ class CircleEmptyBinder : MultiTypeBinder<String>() {
 
     private val layoutId = R.layout.item_circle_empty
 
-    override fun getLayoutRes(): Int {
+    override fun getLayoutId(): Int {
         return layoutId
     }
 
@@ -21,12 +21,12 @@ class CircleEmptyBinder : MultiTypeBinder<String>() {
         // Clear first: the append helpers add to the current text, so a rebind would otherwise
         // repeat the message.
         textView.text = ""
-        textView.appendColorText("圈子已全部移除\n点击前往", textView.getResColor(R.color.text_normal))
+        textView.appendColoredText("圈子已全部移除\n点击前往", getResColor(R.color.text_normal))
         // Only this segment is clickable, and it calls restoreListener.
-        textView.appendClickableText("<回收站>", textView.getResColor(R.color.text_link), false) {
+        textView.appendClickableSpan("<回收站>", getResColor(R.color.text_link), false) {
             restoreListener?.invoke()
         }
-        textView.appendColorText("恢复", textView.getResColor(R.color.text_normal))
+        textView.appendColoredText("恢复", getResColor(R.color.text_normal))
     }
 
     var restoreListener: (() -> Unit)? = null

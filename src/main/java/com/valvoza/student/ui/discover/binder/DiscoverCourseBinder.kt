@@ -9,7 +9,7 @@ import android.widget.TextView
 import androidx.cardview.widget.CardView
 import androidx.recyclerview.widget.RecyclerView
 import app.text.strings.isNotNullOrEmpty
-import com.valvoza.base.tools.ext.loadImageView
+import app.ext2.loadImage
 import app.ext2.setOnSafeClickListener
 import com.valvoza.student.ui.discover.R
 import com.valvoza.student.ui.discover.model.DiscoverItem
@@ -51,10 +51,10 @@ class DiscoverCourseBinder : ItemViewBinder<DiscoverItem.DiscoverShopItem, Disco
         holder.themeText.text = item.title
         // takeIf keeps imageUrl only when it is non-null and non-empty. Otherwise fallbackImageUrl
         // is loaded, with the course cover as placeholder.
-        holder.coverImage.loadImageView(
+        holder.coverImage.loadImage(
             item.imageUrl.takeIf { it.isNotNullOrEmpty() } ?: item.fallbackImageUrl,
-            placeholderRes = R.drawable.course_cover,
-            animate = false
+            placeholder = R.drawable.course_cover,
+            crossFade = false
         )
 
         // A null courseType becomes -1. Like any code not listed, it gives an empty type label.

@@ -7,6 +7,11 @@ class DiscoverItem {
         val imageUrl: String? = null,
         val fallbackImageUrl: String? = null,
         val shopName: String? = null,
-        val courseCount: Int = 0
+        val courseCount: Int = 0,
+        val title: String? = null,
+        val courseType: Int? = null,
+        val status: Int? = null,
+        val updateCount: Int? = null,
+        val price: String? = null
     )
 }
