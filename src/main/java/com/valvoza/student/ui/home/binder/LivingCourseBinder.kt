@@ -4,10 +4,10 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.airbnb.lottie.LottieAnimationView
 import com.blankj.utilcode.util.TimeUtils
-import com.valvoza.base.tools.ext.isNotEmptyString
-import com.valvoza.base.tools.ext.loadImageWithOptions
+import android.graphics.Typeface
+import app.text.strings.isNotNullOrEmpty
+import app.ext2.loadImage
 import app.ext2.onClick
-import com.valvoza.base.tools.ext.setNormalStyle
 import app.ext2.setVisible
 import com.valvoza.base.theme.ThemeColors
 import com.valvoza.base.ui.adapter.AdapterHolder
@@ -22,9 +22,9 @@ class LivingCourseBinder : MultiTypeBinder<LiveCourseBean>() {
 
     override fun bindData(holder: AdapterHolder, data: LiveCourseBean, position: Int) {
         holder.containerView.findViewById<ImageView>(HomeResources.id.ivHead).apply {
-            loadImageWithOptions(
+            loadImage(
                 data.headImg,
-                HomeResources.drawable.img_placeholder,
+                placeholder = HomeResources.drawable.img_placeholder,
                 crossFade = false
             )
 
@@ -44,7 +44,7 @@ class LivingCourseBinder : MultiTypeBinder<LiveCourseBean>() {
                 setVisible(data.liveState == 1)
             }
             holder.containerView.findViewById<TextView>(HomeResources.id.tvTime).apply {
-                setNormalStyle()
+                setTypeface(null, Typeface.NORMAL)
             }
             // Colour is set on every bind because rows are recycled: live rows get text_live, all
             // others text_secondary.
@@ -62,7 +62,7 @@ class LivingCourseBinder : MultiTypeBinder<LiveCourseBean>() {
                 // Only 0, 1 and 3 have a label; any other state leaves the time text blank.
                 text = when (data.liveState) {
                     0 -> {
-                        if (data.startTime.isNotEmptyString()) {
+                        if (data.startTime.isNotNullOrEmpty()) {
                             // startTime must match "yyyy-MM-dd HH:mm:ss"; a start today shows only
                             // "HH:mm", any other day shows "MM-dd".
                             val millis = TimeUtils.string2Millis(data.startTime, "yyyy-MM-dd HH:mm:ss")
