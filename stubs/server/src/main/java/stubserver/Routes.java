@@ -88,6 +88,7 @@ final class Routes {
         on(this::purchaseOrderDetail, "/shop/v1/server_buy/order_detail");
         on(this::cancelPurchaseOrder, "/shop/v1/server_buy/order_cancel");
         on(this::purchasedShops, "/app/sub/xe.subscript.get/2.0.0");
+        on(this::errorBooks, "/app/xe.error.book.list.get/1.0.0");
         // content part (settings, profile, courses)
         on(this::logout, "/app/xe.user.logout/1.0.0");
         on(this::tokenList, "/app/xe.user.token.list/1.0.0");
@@ -1033,6 +1034,24 @@ final class Routes {
         if (state != 1 && state != 3) throw new Refused(-1, "该订单不可取消");
         order.addProperty("order_state", 5);
         return new JsonObject();
+    }
+
+    // the student's wrong-question books: one per shop, with its count and the shop's H5 page
+    private JsonElement errorBooks(Req req) {
+        List<JsonObject> rows = new java.util.ArrayList<>();
+        for (JsonObject book : store.where("error_books", "b_user_id", Store.str(user(req), "b_user_id"))) {
+            JsonObject shop = store.find("shops", "app_id", Store.str(book, "app_id"));
+            JsonObject row = named("app_id", book.get("app_id"));
+            row.addProperty("shop_name", shop == null ? "" : Store.str(shop, "shop_name"));
+            row.addProperty("shop_logo", shop == null ? "" : Store.str(shop, "shop_logo"));
+            row.add("count", book.get("count"));
+            row.add("url", book.get("url"));
+            rows.add(row);
+        }
+        int page = Math.max(1, number(req.str("page"))), size = Math.max(1, number(req.str("page_size")));
+        JsonObject data = pageOf(rows, page, size);
+        data.addProperty("has_more", page * size < rows.size());
+        return data;
     }
 
     // the shop picker's first tab: each subscribed shop with its course count and unread messages

@@ -27,7 +27,7 @@ object CorrectionListApi {
     suspend fun gatCorrectionList(
         page: Int = 1,
         pageSize: Int
-    ): CorrectionListResponse.CorrectionList {
+    ): CorrectionListModel.CorrectionList {
         // Account info is read on every call. Only the data field of the response is returned.
         // page defaults to 1.
         return getApi().gatCorrectionList(

@@ -3,12 +3,11 @@ package com.valvoza.student.ui.correctionlist.presenter
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
-import app.storage.AppContextHolder
 import com.valvoza.base.ui.base.BasePresenter
 import com.valvoza.student.ui.correctionlist.model.CorrectionListApi
 import com.valvoza.student.ui.correctionlist.model.CorrectionListModel.CorrectionList
 import com.valvoza.student.ui.correctionlist.model.CorrectionListModel.CorrectionList.CorrectionItem
-import com.valvoza.xecommon.utils.NetworkUtils2
+import com.valvoza.base.tools.network.NetworkUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -37,14 +36,14 @@ internal class CorrectionListPresenter: BasePresenter() {
 
         // Offline is detected before any coroutine starts, so no request is made. The error still
         // carries loadMore.
-        if (!NetworkUtils2.isNetworkAvailable(AppContextHolder.AppContext.context())) {
+        if (!NetworkUtils.isNetworkAvailable()) {
             errorLiveData.postValue(Pair(loadMore, PresenterErrors.networkError()))
             return
         }
 
         viewModelScope.launch(Dispatchers.IO) {
             try {
-                val correctionList = CorrectionListApi.fetchCorrectionList(pageIndex, pageSize)
+                val correctionList = CorrectionListApi.gatCorrectionList(pageIndex, pageSize)
                 // A null response is reported as an unknown error rather than posted as an empty
                 // list.
                 if (correctionList == null){

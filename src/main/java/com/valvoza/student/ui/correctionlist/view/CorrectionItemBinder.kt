@@ -3,11 +3,8 @@ package com.valvoza.student.ui.correctionlist.view
 import android.app.Activity
 import android.widget.TextView
 import com.qmuiteam.qmui.widget.QMUIRadiusImageView2
-import com.valvoza.app.ui.common.api.CommonUIApi
-import com.valvoza.app.ui.common.api.service.PageMetadata
+import app.webshop.api.WebShopApi
 import com.valvoza.app.ui.common.api.service.analytics.AnalyticsTracker
-import app.storage.AppContextHolder
-import com.valvoza.base.tools.any.safeString
 import app.ext2.loadImage
 import app.ext2.setOnClick
 import app.ext2.showToast
@@ -16,7 +13,7 @@ import com.valvoza.base.ui.adapter.AdapterHolder
 import com.valvoza.base.ui.adapter.multitype.MultiTypeBinder
 import com.valvoza.student.ui.correctionlist.R
 import com.valvoza.student.ui.correctionlist.model.CorrectionListModel.CorrectionList.CorrectionItem
-import com.valvoza.xecommon.utils.NetworkUtils2
+import com.valvoza.base.tools.network.NetworkUtils
 
 /**
  * Binds one CorrectionItem to item_correction. The activity is held so a tap can open the item's
@@ -25,8 +22,7 @@ import com.valvoza.xecommon.utils.NetworkUtils2
 internal class CorrectionItemBinder(val activity: Activity) :
     MultiTypeBinder<CorrectionItem>() {
 
-    override val layoutRes: Int
-        get() = R.layout.item_correction
+    override fun getLayoutId(): Int = R.layout.item_correction
 
     override fun AdapterHolder.onBindData(data: CorrectionItem, position: Int) {
 
@@ -46,7 +42,7 @@ internal class CorrectionItemBinder(val activity: Activity) :
             // The tap is tracked before the offline check, so taps made while offline are still
             // counted.
             AnalyticsTracker.trackEvent("mine#mine_mistakes_page", "店铺错题本卡片")
-            if (!NetworkUtils2.isNetworkAvailable(AppContextHolder.AppContext.context())) {
+            if (!NetworkUtils.isNetworkAvailable()) {
                 showToast("似乎已断开与互联网的连接")
                 return@setOnClick
             }
@@ -54,12 +50,7 @@ internal class CorrectionItemBinder(val activity: Activity) :
             try {
                 // With no router set, a tap only records the event. Navigation errors become a
                 // toast, falling back to fixed text when the message is null.
-                CommonUIApi.instance.router?.let {
-                    it.jumpToPage(
-                        activity,
-                        PageMetadata(data.appId.safeString(), url = data.url.safeString())
-                    )
-                }
+                WebShopApi.jumpToWebShop(appId = data.appId.orEmpty(), url = data.url.orEmpty())
             } catch (ex: Throwable) {
                 showToast(ex.message ?: "数据异常")
             }

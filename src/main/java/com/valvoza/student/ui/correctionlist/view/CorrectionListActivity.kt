@@ -6,12 +6,11 @@ import androidx.recyclerview.widget.RecyclerView
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.valvoza.app.ui.common.api.service.analytics.AnalyticsTracker
 import com.valvoza.base.log.Logger
-import com.valvoza.base.tools.any.requireValue
 import com.valvoza.base.tools.exception.ErrorMessageUtil
 import app.ext2.fitStatusBar
-import com.valvoza.base.tools.ext.observeValue
-import com.valvoza.base.tools.ext.setupLinearLayout
-import com.valvoza.base.tools.ext.setupStatusBar
+import app.ext2.observeValue
+import com.valvoza.base.tools.ext.setLinearLayout
+import com.valvoza.base.tools.ext.immersiveStatusBar
 import app.ext2.string
 import app.ext2.toast
 import com.valvoza.base.ui.base.BaseActivity
@@ -19,7 +18,7 @@ import com.valvoza.base.ui.widget.RefreshManager
 import com.valvoza.merchant.core.ui.loading.hideLoading
 import com.valvoza.merchant.core.ui.loading.showLoading
 import com.valvoza.student.ui.correctionlist.R
-import com.valvoza.student.ui.correctionlist.model.entity.CorrectionList.CorrectionItem
+import com.valvoza.student.ui.correctionlist.model.CorrectionListModel.CorrectionList.CorrectionItem
 import com.valvoza.student.ui.correctionlist.presenter.CorrectionListPresenter
 import github.library.utils.Error
 import me.drakeet.multitype.MultiTypeAdapter
@@ -45,13 +44,13 @@ class CorrectionListActivity : BaseActivity() {
     override fun initPage() {
         super.initPage()
         AnalyticsTracker.trackPage("mine#mine_mistakes_page")
-        setupStatusBar()
+        immersiveStatusBar()
         fitStatusBar(findViewById<ConstraintLayout>(R.id.contentView))
         initView()
         initObservers()
     }
 
-    private fun initView() {
+    override fun initView() {
         listAdapter = MultiTypeAdapter().apply {
             register(
                 CorrectionItem::class.java,
@@ -60,23 +59,23 @@ class CorrectionListActivity : BaseActivity() {
         }
 
         val listRv = findViewById<RecyclerView>(R.id.correction_list_rv)
-        listRv.setupLinearLayout()
+        listRv.setLinearLayout()
         listRv.setAdapter(listAdapter)
 
-        findViewById<SmartRefreshLayout>(R.id.correction_list_sr).X(true)
+        findViewById<SmartRefreshLayout>(R.id.correction_list_sr).setEnableLoadMoreWhenContentNotFull(true)
 
         refreshManager = RefreshManager()
         refreshManager.bindRefreshLayout(findViewById(R.id.correction_list_sr))
-        refreshManager.attach(this)
+        refreshManager.bindHost(this)
         refreshManager.bindAdapter(listAdapter)
         // Paging starts at page 1 with 15 rows per page. Load-more passes the requested page
         // number to the presenter, while pull-to-refresh calls it with its defaults.
-        refreshManager.setStartPage(1)
-        refreshManager.setPageSize(15)
-        refreshManager.setOnRefreshListener { presenter.fetchCorrectionList() }
-        refreshManager.setOnLoadMoreListener {
+        refreshManager.setStartOffset(1)
+        refreshManager.withPageSize(15)
+        refreshManager.withOnRefresh { presenter.getCorrectionListData() }
+        refreshManager.setOnLoadMore {
             Logger.log("请求页数：$it", "jdoeloadnextpagecorrection")
-            presenter.fetchCorrectionList(true, it)
+            presenter.getCorrectionListData(true, it)
         }
 
     }
@@ -87,7 +86,7 @@ class CorrectionListActivity : BaseActivity() {
             // Anything thrown while unpacking the result, such as requireValue on a missing list
             // or page status, is reported like a failed request of the same kind.
             try {
-                refreshManager.updateData(data.list.requireValue(), isLoadMore, data.pageStatus.requireValue() == 1)
+                refreshManager.setData(requireNotNull(data).list.orEmpty(), isLoadMore, data.pageStatus == 1)
             } catch (e: Throwable) {
                 showLoadError(isLoadMore, e)
             }
@@ -119,15 +118,15 @@ class CorrectionListActivity : BaseActivity() {
             } else {
                 // The value is not null here because it was checked just above. The pageStatus of
                 // the last successful page decides which call finishes the refresh layout.
-                if (presenter.listData.value!!.second.pageStatus == 1) {
-                    findViewById<SmartRefreshLayout>(R.id.correction_list_sr).J()
+                if (presenter.listData.value!!.second?.pageStatus == 1) {
+                    findViewById<SmartRefreshLayout>(R.id.correction_list_sr).finishRefresh().setNoMoreData(true)
                 } else {
-                    findViewById<SmartRefreshLayout>(R.id.correction_list_sr).Q()
+                    findViewById<SmartRefreshLayout>(R.id.correction_list_sr).finishRefresh()
                 }
                 Logger.log("刷新时发生异常！", "jdoecorrectionlistrefresh")
             }
         } else {
-            findViewById<SmartRefreshLayout>(R.id.correction_list_sr).w()
+            findViewById<SmartRefreshLayout>(R.id.correction_list_sr).finishLoadMore()
             Logger.log("加载更多时发生异常！", "jdoecorrectionlistloadmore")
         }
         // This is reached after a refresh fails over an existing list, or after any load-more
@@ -144,14 +143,14 @@ class CorrectionListActivity : BaseActivity() {
 
     override fun onResume() {
         super.onResume()
-        findViewById<SmartRefreshLayout>(R.id.correction_list_sr).E()
+        findViewById<SmartRefreshLayout>(R.id.correction_list_sr).autoRefresh()
     }
 
     // 点击重试
     override fun onStateViewRetryListener() {
         // Either observer hides this spinner when the result or the error arrives.
         showLoading()
-        presenter.fetchCorrectionList()
+        presenter.getCorrectionListData()
     }
 
     // 空数据时展示的页面
