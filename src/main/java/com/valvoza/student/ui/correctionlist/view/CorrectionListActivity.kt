@@ -46,7 +46,6 @@ class CorrectionListActivity : BaseActivity() {
         AnalyticsTracker.trackPage("mine#mine_mistakes_page")
         immersiveStatusBar()
         fitStatusBar(findViewById<ConstraintLayout>(R.id.contentView))
-        initView()
         initObservers()
     }
 
