@@ -86,6 +86,23 @@ public class MyDownloadsTest extends ServerTest {
     }
 
     @Test
+    public void batchDeleteOfAColumnGroupsByChapterAndRemovesTheCheckedLesson() throws Exception {
+        DownloadInfo first = record("c1a", "c1", 6, "第一课", 1L), second = record("c1b", "c1", 6, "第二课", 1L);
+        for (DownloadInfo info : new DownloadInfo[] {first, second}) {
+            info.setParentId("ch1");
+            info.setParentTitle("第一章");
+        }
+        Screen screen = centre(first, second);
+
+        screen.click("专栏甲").waitFor(500).click("批量删除").waitFor(500);
+        assertNotNull(screen.text(), screen.find("第一章"));
+        screen.click("第一课").click("删除").waitFor(500);
+
+        assertNull(screen.text(), screen.find("第一课"));
+        assertNotNull(screen.text(), screen.find("第二课"));
+    }
+
+    @Test
     public void tappingASingleLessonPlaysItFromTheCache() throws Exception {
         Screen screen = centre(record("r3", "", -1, "单课", 1L));
 

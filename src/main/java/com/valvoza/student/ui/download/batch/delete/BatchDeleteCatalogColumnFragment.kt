@@ -6,16 +6,15 @@ import android.widget.TextView
 import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.SimpleItemAnimator
-import com.chad.library.adapter.base.entity.SectionEntity
 import app.account.store.AccountManager
 import app.ext2.Event
-import com.valvoza.base.tools.ext.fragmentArgument
+import app.ext2.argument as fragmentArgument
 import app.ext2.fragmentString
 import app.ext2.longToast
 import app.ext2.onClick
-import com.valvoza.base.tools.ext.post
-import com.valvoza.base.tools.ext.postDelay
-import com.valvoza.base.tools.ext.show
+import com.valvoza.base.tools.ext.postEvent
+import app.ext2.postDelay
+import app.ext2.show
 import com.valvoza.base.ui.widget.shape.ShapeRelativeLayout
 import app.download.manager.DownloadManagers
 import com.valvoza.student.SortType
@@ -24,14 +23,14 @@ import com.valvoza.student.ui.download.batch.adapter.BatchCatalogAdapter
 import com.valvoza.student.ui.download.batch.cache.SelectType
 import com.valvoza.student.ui.download.batch.delete.presenter.BatchDeleteCatalogColumnPresenter
 import com.valvoza.student.ui.download.batch.dialog.DetailModuleDialogManager
-import com.valvoza.student.ui.download.batch.event.DeleteCachedEvent
+import app.cache.event.DeleteCachedEvent
 import app.cache.event.UpdateOperationBarEvent
 import com.valvoza.student.ui.download.batch.manage.CheckedListDataManager
 import com.valvoza.student.ui.download.batch.model.CheckState
 import app.cache.model.ColumnSelectItem
 import com.valvoza.student.ui.download.batch.model.CornerType
 import com.valvoza.student.ui.download.batch.model.SectionItem
-import com.valvoza.student.ui.download.batch.sticky.StickyHeadersLinearLayoutManager
+import androidx.recyclerview.widget.LinearLayoutManager
 import org.jetbrains.anko.support.v4.withArguments
 
 class BatchDeleteCatalogColumnFragment : BaseDownloadBatchDeleteFragment() {
@@ -59,8 +58,8 @@ class BatchDeleteCatalogColumnFragment : BaseDownloadBatchDeleteFragment() {
             .get(BatchDeleteCatalogColumnPresenter::class.java)
         columnPresenter.apply {
             checkedListDataManager = CheckedListDataManager(this@BatchDeleteCatalogColumnFragment)
-            downloadManager = DownloadManagers.factory.create(
-                AccountManager.getAccountInfo3().userId,
+            downloadManager = DownloadManagers.create(
+                AccountManager.getAccountInfo().userId,
                 this@BatchDeleteCatalogColumnFragment,
                 columnPresenter,
                 true
@@ -71,7 +70,7 @@ class BatchDeleteCatalogColumnFragment : BaseDownloadBatchDeleteFragment() {
         }
     }
 
-    override fun <T> onEvent(event: Event<T>?) {
+    override fun <T> onEvent(event: Event<T>) {
         super.onEvent(event)
         (event?.data as? DeleteCachedEvent)?.let { onDeleteItem(it) }
     }
@@ -83,8 +82,8 @@ class BatchDeleteCatalogColumnFragment : BaseDownloadBatchDeleteFragment() {
     override fun initData() {
         super.initData()
         // Missing arguments fall back to "" and -1.
-        presenter.goodsId = fragmentArgument(this, "goods_id") as String? ?: ""
-        presenter.goodsType = fragmentArgument(this, "goods_type") as Int? ?: -1
+        presenter.goodsId = fragmentArgument<String>("goods_id") ?: ""
+        presenter.goodsType = fragmentArgument<Int>("goods_type") ?: -1
         initListView()
         initListener()
         loadData()
@@ -95,14 +94,14 @@ class BatchDeleteCatalogColumnFragment : BaseDownloadBatchDeleteFragment() {
         presenter.dialogManager = moduleDialogManager
         view!!.findViewById<RecyclerView>(R.id.rv_list).apply {
             setHasFixedSize(true)
-            val manager = StickyHeadersLinearLayoutManager<SectionEntity<*>?>(activity)
+            val manager = LinearLayoutManager(activity)
             layoutManager = manager
             adapter = listAdapter
             // Throws if the list's animator is not a SimpleItemAnimator. With change animations
             // off, refreshNotifyItemChanged redraws rows without a cross-fade.
             val itemAnimator = itemAnimator as SimpleItemAnimator
             itemAnimator.supportsChangeAnimations = false
-            itemAnimator.z(0)
+            itemAnimator.changeDuration = 0L
         }
     }
 
@@ -176,23 +175,23 @@ class BatchDeleteCatalogColumnFragment : BaseDownloadBatchDeleteFragment() {
         // pageType 5 posts an UpdateOperationBarEvent and skips the hint text and all-checked
         // updates that the other pages receive.
         if (presenter.pageType == 5) {
-            post(this, Event.obtain(0, UpdateOperationBarEvent(true)))
+            postEvent(Event.create(0, UpdateOperationBarEvent(true)))
             allCheckText = if (checkState == CheckState.UNCHECK) {
                 this.fragmentString(R.string.download_all_check_column)
             } else {
                 this.fragmentString(R.string.download_all_check_column)
             }
         } else {
-            getBatchOperationManager()?.hintText?.postValue(hintText)
+            batchOperationManager?.hintLiveData?.postValue(hintText)
             allCheckText = if (checkState == CheckState.UNCHECK) {
                 this.fragmentString(R.string.download_all_check)
             } else {
                 this.fragmentString(R.string.download_all_check)
             }
-            getBatchOperationManager()?.allCheckedLiveData?.postValue(getAllListOperationState())
+            batchOperationManager?.allCheckLiveData?.postValue(getAllListOperationState())
         }
-        getBatchOperationManager()?.checkStateLiveData?.postValue(checkState)
-        getBatchOperationManager()?.allCheckTextLiveData?.postValue(allCheckText)
+        batchOperationManager?.checkStateLiveData?.postValue(checkState)
+        batchOperationManager?.textLiveData?.postValue(allCheckText)
     }
 
     private fun clickItem(position: Int, item: SectionItem) {
@@ -235,7 +234,7 @@ class BatchDeleteCatalogColumnFragment : BaseDownloadBatchDeleteFragment() {
     }
 
     private fun clickRp() {
-        setLoadingState(true)
+        setSortLoading(true)
         when (presenter.sortType) {
             SortType.ASC -> {
                 presenter.sortType = SortType.DESC
@@ -250,7 +249,7 @@ class BatchDeleteCatalogColumnFragment : BaseDownloadBatchDeleteFragment() {
     }
 
     private fun handleSelectItemClick(item: ColumnSelectItem) {
-        setLoadingState(true)
+        setSortLoading(true)
         updateFloatLayoutLayout(item)
         presenter.currentResourceId = item.resourceId
         presenter.selectType =
@@ -303,8 +302,8 @@ class BatchDeleteCatalogColumnFragment : BaseDownloadBatchDeleteFragment() {
                     if (lastIndex != -1) {
                         val sectionItem = listAdapter.data[lastIndex]
                         sectionItem.cornerType = CornerType.BOTTOM_ROUNDED
-                        sectionItem.showDivider = false
-                        sectionItem.showSpace = true
+                        sectionItem.isShowDivider = false
+                        sectionItem.isShowMargin = true
                         listAdapter.refreshNotifyItemChanged(lastIndex)
                     }
                 }
@@ -322,16 +321,16 @@ class BatchDeleteCatalogColumnFragment : BaseDownloadBatchDeleteFragment() {
             if (presenter.selectType == SelectType.SELECT_TYPE_ALL) {
                 if (list.lastOrNull() != null) {
                     list.lastOrNull()!!.cornerType = CornerType.BOTTOM_ROUNDED
-                    list.lastOrNull()!!.showDivider = false
-                    list.lastOrNull()!!.showSpace = true
+                    list.lastOrNull()!!.isShowDivider = false
+                    list.lastOrNull()!!.isShowMargin = true
                     listAdapter.refreshNotifyItemChanged(list.size - 1)
                 }
             } else {
                 if (list.size == 1) {
                     if (list.firstOrNull() != null) {
                         list.firstOrNull()!!.cornerType = CornerType.ALL_ROUNDED
-                        list.firstOrNull()!!.showDivider = false
-                        list.firstOrNull()!!.showSpace = true
+                        list.firstOrNull()!!.isShowDivider = false
+                        list.firstOrNull()!!.isShowMargin = true
                         listAdapter.refreshNotifyItemChanged(0)
                     }
                 } else {
@@ -341,8 +340,8 @@ class BatchDeleteCatalogColumnFragment : BaseDownloadBatchDeleteFragment() {
                     }
                     if (list.lastOrNull() != null) {
                         list.lastOrNull()!!.cornerType = CornerType.BOTTOM_ROUNDED
-                        list.lastOrNull()!!.showDivider = false
-                        list.lastOrNull()!!.showSpace = true
+                        list.lastOrNull()!!.isShowDivider = false
+                        list.lastOrNull()!!.isShowMargin = true
                         listAdapter.refreshNotifyItemChanged(list.size - 1)
                     }
                 }
@@ -423,12 +422,12 @@ class BatchDeleteCatalogColumnFragment : BaseDownloadBatchDeleteFragment() {
         listAdapter.setNewData(list)
         if (listAdapter.data.isNotEmpty()) {
             presenter.updateAllState()
-            if (shouldScrollToTop()) {
+            if (isScrollToTopOnLoad()) {
                 // The loading state set by sort or section changes is cleared here, after the
                 // delayed scroll to the top.
                 activity?.postDelay(500L) {
                     view!!.findViewById<RecyclerView>(R.id.rv_list).scrollToPosition(0)
-                    setLoadingState(false)
+                    setSortLoading(false)
                 }
             }
         }

@@ -6,30 +6,23 @@ import androidx.lifecycle.lifecycleScope
 import app.account.store.AccountManager
 import app.download.manager.DownloadManagers
 import app.cache.event.DeleteCachedEvent
-import app.download.model2.DownloadedItem
 import app.ext2.Event
 import app.ext2.onClick
 import app.ext2.string
 import com.valvoza.base.tools.ext.postEvent
-import com.valvoza.base.tools.ext.setLinearLayoutManager
 import com.valvoza.base.ui.base.BaseActivity
 import com.valvoza.student.ui.download.R
 import com.valvoza.student.ui.download.batch.delete.presenter.BatchDeleteCatalogSinglePresenter
 import com.valvoza.student.ui.download.batch.operation.BatchOperationManager
-import com.valvoza.student.ui.download.center.binder.DownloadedItemBinder
 import com.valvoza.student.ui.download.center.presenter.DownloadedCourseListPresenter
-import com.valvoza.student.ui.download.detail.toLessonItem
 import kotlinx.android.synthetic.main.download_activity_goods.*
 import kotlinx.coroutines.launch
-import me.drakeet.multitype.MultiTypeAdapter
 
-/** 批量删除: a course's finished lessons, each selectable; 删除 removes the selected ones' files and records. */
+/** 批量删除: a course's finished lessons in its catalogue, each selectable; 删除 removes the selected ones' files and records. */
 class DownloadBatchDeleteActivity : BaseActivity() {
 
     private val goodsId by lazy { intent.getStringExtra("goods_id").orEmpty() }
     private val goodsType by lazy { intent.getIntExtra("goods_type", -1) }
-    private val lessons = mutableListOf<DownloadedItem>()
-    private val adapter = MultiTypeAdapter()
     private val presenter: DownloadedCourseListPresenter by lazy {
         ViewModelProviders.of(this)[DownloadedCourseListPresenter::class.java].apply {
             downloadApi = DownloadManagers.create(AccountManager.getAccountInfo().userId, this@DownloadBatchDeleteActivity, this, true)
@@ -42,42 +35,22 @@ class DownloadBatchDeleteActivity : BaseActivity() {
     override fun initData() {
         backIv.onClick { finish() }
         goodsTitleTv.text = string(R.string.download_batch_delete)
-        adapter.register(DownloadedItem::class.java, DownloadedItemBinder())
-        adapter.items = lessons
-        goodsListRv.setLinearLayoutManager()
-        goodsListRv.adapter = adapter
         actionTv.text = string(R.string.download_delete)
-        // A course that is no column (6) picks its lessons in the batch-delete catalogue.
-        if (goodsType != 6) {
-            initCatalog()
-            return
-        }
-        actionTv.onClick {
-            val selected = lessons.filter { it.isSelected }.associate { it.singleDownloadInfo!!.resId to mutableListOf(it.singleDownloadInfo!!) }
-            if (selected.isNotEmpty()) presenter.deleteDownloadTaskList(selected) { _, _ -> load() }
-        }
-        load()
-    }
-
-    private fun load() {
-        lifecycleScope.launch {
-            lessons.clear()
-            lessons.addAll(presenter.downloadApi.queryDownloadList(null, goodsId).map { it.toLessonItem().apply { isEditing = true } })
-            goodsSummaryTv.text = string(R.string.download_lesson_lesson_size).format(lessons.size)
-            adapter.notifyDataSetChanged()
-        }
+        initCatalog()
     }
 
     private fun initCatalog() {
         goodsListRv.visibility = View.GONE
         catalogFl.visibility = View.VISIBLE
-        val fragment = BatchDeleteCatalogSingleFragment.newInstance(goodsId, goodsType)
+        // A column (6) groups its lessons by sub-column; any other course lists its lessons alone.
+        val fragment = if (goodsType == 6) BatchDeleteCatalogColumnFragment.createInstance(goodsId, goodsType)
+        else BatchDeleteCatalogSingleFragment.newInstance(goodsId, goodsType)
         fragment.batchOperationManager = BatchOperationManager().apply {
             hintLiveData.observe(this@DownloadBatchDeleteActivity) { goodsSummaryTv.text = it }
             allCheckLiveData.observe(this@DownloadBatchDeleteActivity) { actionTv.isEnabled = it }
         }
         supportFragmentManager.beginTransaction().replace(R.id.catalogFl, fragment).commitNow()
-        ViewModelProviders.of(fragment)[BatchDeleteCatalogSinglePresenter::class.java]
+        if (fragment is BatchDeleteCatalogSingleFragment) ViewModelProviders.of(fragment)[BatchDeleteCatalogSinglePresenter::class.java]
             .onOperationStateChanged = { fragment.onUpdateOperationCheckState(it) }
         // Each deleted lesson is announced, so the catalogue drops its row and its check.
         actionTv.onClick {

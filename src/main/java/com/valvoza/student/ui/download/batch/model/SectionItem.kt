@@ -23,6 +23,8 @@ class SectionItem :
     val parentId: String get() = sectionId
     /** The last row of a card keeps the space below it. */
     var isShowMargin: Boolean = false
+    /** The row that closes its section's card (drawn with the bottom corners). */
+    val isLastInSection: Boolean get() = cornerType == CornerType.BOTTOM_ROUNDED || cornerType == CornerType.ALL_ROUNDED
 
     /**
      * Header row. isEnabled and isExpanded are not parameters here, so they stay false, and the

@@ -55,7 +55,7 @@ class BatchDeleteCatalogColumnPresenter : BasePresenter(), DownloadInfoCallback 
 
     fun refreshView() = launchTask {
         val parentId = if (selectType == SelectType.SELECT_TYPE_SINGLE) currentResourceId else null
-        val cached = downloadManagerApi.getDownloadInfoList(parentId, mGoodsId)
+        val cached = downloadManagerApi.queryDownloadList(parentId, mGoodsId)
         val list = mutableListOf<SectionItem>()
         (if (sortType == SortType.ASC) cached.reversed() else cached).forEach { info ->
             if (selectType == SelectType.SELECT_TYPE_ALL && list.lastOrNull()?.sectionId != info.parentId) {
