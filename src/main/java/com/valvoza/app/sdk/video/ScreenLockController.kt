@@ -3,9 +3,9 @@ package com.valvoza.app.sdk.video
 import android.view.View
 import android.widget.ImageView
 import androidx.annotation.DrawableRes
-import com.valvoza.base.tools.ext.isViewVisible
+import app.ext2.isViewVisible
 import app.ext2.onClick
-import com.valvoza.base.tools.ext.setViewVisible
+import app.ext2.setVisible as setViewVisible
 import app.ext2.showToast
 import com.valvoza.shop.sdk.media.MediaResourceIds
 import org.jetbrains.anko.imageResource

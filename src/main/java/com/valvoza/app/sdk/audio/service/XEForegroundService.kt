@@ -13,7 +13,7 @@ import android.os.Binder
 import android.os.Build
 import android.os.IBinder
 import androidx.core.app.NotificationCompat
-import com.blankj.utilcode.util.f0
+import com.blankj.utilcode.util.IntentUtils
 import com.valvoza.shop.sdk.media.MediaResourceIds
 
 /**
@@ -76,7 +76,7 @@ class XEForegroundService : Service() {
     private fun showForegroundNotification(title: String? = "小鹅通", text: String) {
         //让每次开启的notificationId不同，不然会覆盖之前的通知
         notificationId = (Math.random() * 10000).toInt()
-        val intent = f0.o(packageName)
+        val intent = IntentUtils.getLaunchAppIntent(packageName)
         builder = NotificationCompat.Builder(this, VIDEO_CHANNEL_ID)
         val pendingIntent =
             PendingIntent.getActivity(this, 0, intent, 0)
