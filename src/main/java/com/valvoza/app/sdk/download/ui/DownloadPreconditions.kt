@@ -4,12 +4,12 @@ import com.valvoza.app.sdk.core.service.consumer.goods.GoodsApi
 import com.valvoza.app.sdk.download.R
 import com.valvoza.app.sdk.goods.profit.ProfitErrorHandler
 import com.valvoza.app.sdk.ui.dialog.XEDialog
-import com.valvoza.base.tools.ext.isNetworkAvailable
-import com.valvoza.base.tools.ext.isOnMobileNetwork
+import com.valvoza.base.tools.network.NetworkUtils.isNetworkAvailable
+import com.blankj.utilcode.util.NetworkUtils.isMobileData as isOnMobileNetwork
 import com.valvoza.base.ui.base.BaseViewModel
 import com.valvoza.merchant.sdk.core.service.net.ValvozaException
 import ui.getString
-import core.common.base.util.format.formatBytes
+import app.core.size.formatBytes
 import app.ext2.toastText
 import github.library.parser.ExceptionParseMgr
 import github.library.utils.Error
@@ -91,7 +91,7 @@ class DownloadPreconditions(
         val message = if (downloadSize > 0) {
             String.format(
                 getString(R.string.download_sdk_use_mobile_data_title_with_cost),
-                formatBytes(downloadSize)
+                downloadSize.formatBytes(2)
             ) ?: getString(R.string.download_sdk_use_mobile_data_title)
         } else {
             getString(R.string.download_sdk_use_mobile_data_title)
@@ -99,7 +99,7 @@ class DownloadPreconditions(
 
         return XEDialog.showConfirmDialog(
             content = message,
-            confirmTxt = getString(R.string.download_sdk_use_mobile_data_confirm)
+            confirmString = getString(R.string.download_sdk_use_mobile_data_confirm)
         )
     }
 
