@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.annotation.DrawableRes
 import ui.getString
-import app.modules.common.view.text.setCompoundDrawablesRes
+import app.core.view.setCompoundDrawablesRes
 import app.download.enums.DownloadProgressTracker
 import app.download.enums.DownloadProgressView
 import com.valvoza.app.sdk.download.R
@@ -26,7 +26,7 @@ class DownloadBadgeViewHelper(private val badgeView: TextView) : DownloadProgres
     override var downloadProgress: Int
         get() = helper.progress
         set(progress) {
-            helper.progress = progress
+            helper.updateProgress(progress)
         }
 
     /**
