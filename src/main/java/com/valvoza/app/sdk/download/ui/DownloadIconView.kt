@@ -42,7 +42,7 @@ class DownloadIconView @JvmOverloads constructor(
     override var downloadProgress: Int
         get() = helper.progress
         set(progress) {
-            helper.progress = progress
+            helper.updateProgress(progress)
         }
 
     /**
