@@ -73,6 +73,9 @@ object ShopMainUIApi {
 
     suspend fun openShopList() = jumpShopSelPage()
 
+    /** Shows all the user's shops on the shop list page, which loads them itself ([refresh] is not sent). */
+    suspend fun loadShopInfo(refresh: Boolean = true) = jumpShopSelPage()
+
     /**
      * 跳免费课页面
      */

@@ -239,6 +239,14 @@ object ShopApi {
         ).payload
     }
 
+    /** The shops a page at a time ([page] from 1) with their total; the shop list answers them all at once. */
+    suspend fun getShopList(page: Int, pageSize: Int): ShopPage? = getShopList()?.let { data ->
+        val all = data.list.orEmpty()
+        ShopPage(all.drop((page - 1) * pageSize).take(pageSize), all.size)
+    }
+
+    class ShopPage(val list: List<ShopListResponse.Data.Shop>, val total: Int)
+
     /** The shops a page at a time ([page] from 1); the shop list answers them all at once. */
     suspend fun getStoreList(page: Int, pageSize: Int): StoreListEntity? = getShopList()?.let { data ->
         val all = data.list.orEmpty()

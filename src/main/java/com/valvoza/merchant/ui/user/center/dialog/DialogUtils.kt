@@ -5,7 +5,7 @@ import android.content.Intent
 import com.blankj.utilcode.util.ActivityUtils
 import com.lxj.xpopup.XPopup
 import com.lxj.xpopup.core.BasePopupView
-import com.valvoza.base.tools.coroutine.launch
+import com.valvoza.base.tools.coroutine.launchWithContext
 import com.valvoza.merchant.ui.user.center.BatchAccountMergeActivity
 import com.valvoza.merchant.ui.user.center.ChangeNickNameActivity
 import com.valvoza.student.ui.shopmain.api.ShopMainUIApi
@@ -32,7 +32,7 @@ object DialogUtils {
             ShopInfoDialog(
                 mode,
                 {
-                    activity.launch {
+                    activity.launchWithContext {
                         ShopMainUIApi.loadShopInfo(refresh = false)
                     }
                 },

@@ -6,7 +6,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.ProgressBar
 import android.widget.TextView
-import com.blankj.utilcode.util.a
+import com.blankj.utilcode.util.ActivityUtils
 import com.bumptech.glide.Glide
 import com.hjq.toast.ToastUtils
 import com.lxj.xpopup.core.BottomPopupView
@@ -15,11 +15,10 @@ import com.valvoza.app.sdk.core.service.consumer.learncenter.model.CheckAccountR
 import com.valvoza.base.tools.coroutine.launchWithContext
 import app.ext2.gone
 import app.ext2.invisible
-import com.valvoza.base.tools.ext.isNullOrEmpty
 import app.ext2.onClick
 import app.ext2.visible
 import com.valvoza.base.tools.json.addItem
-import com.valvoza.base.tools.json.newJsonArray
+import com.valvoza.base.tools.json.newJSONArray
 import com.valvoza.base.ui.base.BaseViewModel
 import com.valvoza.base.ui.widget.shape.ShapeLinearLayout
 import com.valvoza.base.ui.widget.shape.ShapeRelativeLayout
@@ -41,7 +40,7 @@ class ShopInfoDialog(
     private val jumpShopPage: () -> Unit,
     private val jumpBatchMerge: (list: ArrayList<SingeShopItem>) -> Unit,
     private val jumpOptionPage: (mode: Int) -> Unit
-) : BottomPopupView(a.P()) {
+) : BottomPopupView(ActivityUtils.getTopActivity()) {
 
     val shopList = arrayListOf<ShopInfo>()
     private val purchasedItems = arrayListOf<SingeShopItem>()
@@ -82,8 +81,8 @@ class ShopInfoDialog(
         nextStepBtn.onClick {
             // Items needing a batch merge are open, not in conflict and not sealed. The same
             // filter in updateButtonState picks the button label, so the two must stay in step.
-            val list = purchasedItems.filter { it.isOpen && !it.isEnabled }
-                .filter { !it.isVisible }
+            val list = purchasedItems.filter { it.open && !it.enabled }
+                .filter { !it.visible }
             if (list.isNotEmpty()) {
                 jumpBatchMerge(ArrayList(list))
             } else {
@@ -103,7 +102,7 @@ class ShopInfoDialog(
     }
 
     private fun getData() {
-        launchWithContext(context, Dispatchers.c()) {
+        launchWithContext(context, Dispatchers.IO) {
             // Kept so the cancel button and the failure callback can stop the loading coroutine
             // before the dialog is dismissed.
             scope = this
@@ -145,7 +144,7 @@ class ShopInfoDialog(
                 val percent = (currentPage * 1.0f / maxPageNum * 100).toInt()
 
                 if (response?.list?.isNotEmpty() == true) {
-                    val jsonArray = newJsonArray()
+                    val jsonArray = newJSONArray()
                     // Shops with a blank appId are skipped. jsonArray holds only this page's
                     // appIds, so each account check covers one page.
                     response?.list?.filter { !it.appId.isNullOrBlank() }
@@ -161,10 +160,10 @@ class ShopInfoDialog(
                             )
                         }
 
-                    AccountMergeApi.checkoutAccount2(jsonArray)?.forEach { addAccountItem(it) }
+                    AccountMergeApi.checkoutAccount(jsonArray)?.forEach { addAccountItem(it) }
                     // Checked after every page, so loading stops as soon as more than three open
                     // items exist. The empty message leads to the multi-shop notice.
-                    if (purchasedItems.filter { it.isOpen }.size > mergeConfig) {
+                    if (purchasedItems.filter { it.open }.size > mergeConfig) {
                         withContext(Dispatchers.Main) {
                             callBack("")
                         }
@@ -210,7 +209,7 @@ class ShopInfoDialog(
                 // shopName holds the appId. updateUi relies on this when it removes entries from
                 // the appId list.
                 shopName = info.appId ?: ""
-                isFeatured = info.canMerge ?: false
+                featured = info.canMerge ?: false
                 info.cUserIds?.phoneInfo?.let {
                     phoneAccount.apply {
                         phone = it.cUserId ?: ""
@@ -251,11 +250,11 @@ class ShopInfoDialog(
 
                 // A flag from either the phone or the union account is enough. "account_seal" sets
                 // isVisible and "account_conflict" sets isEnabled.
-                isVisible = unionAccount.scopes.contains("account_seal") || phoneAccount.features.contains("account_seal")
-                isEnabled = unionAccount.scopes.contains("account_conflict") || phoneAccount.features.contains("account_conflict")
+                visible = unionAccount.scopes.contains("account_seal") || phoneAccount.features.contains("account_seal")
+                enabled = unionAccount.scopes.contains("account_conflict") || phoneAccount.features.contains("account_conflict")
                 // isOpen is true only when neither account has a cUserId, including when both are
                 // absent.
-                isOpen = info.cUserIds?.phoneInfo?.cUserId.isNullOrEmpty() && info.cUserIds?.unionIdInfo?.cUserId.isNullOrEmpty()
+                open = info.cUserIds?.phoneInfo?.cUserId.isNullOrEmpty() && info.cUserIds?.unionIdInfo?.cUserId.isNullOrEmpty()
             }
         )
     }
@@ -267,7 +266,7 @@ class ShopInfoDialog(
             val thumbnail = shopInfoItemLayout.findViewById<ImageView>(R.id.ivShopLogo)
             Glide.with(shopInfoItemLayout.context)
                 .load(info.logo)
-                .b1(R.drawable.ic_shop_default)
+                .error(R.drawable.ic_shop_default)
                 .into(thumbnail)
             shopInfoItemLayout.findViewById<TextView>(R.id.tvShopName).apply {
                 text = info.name
@@ -283,7 +282,7 @@ class ShopInfoDialog(
         val doyinThumbnail = douyinShopItemLayout.findViewById<ImageView>(R.id.ivShopLogo)
         Glide.with(douyinShopItemLayout.context)
             .load("android.resource://${douyinShopItemLayout.context?.packageName}/${R.drawable.ic_douyin_shop}")
-            .b1(R.drawable.ic_shop_default)
+            .error(R.drawable.ic_shop_default)
             .into(doyinThumbnail)
         douyinShopItemLayout.findViewById<TextView>(R.id.tvShopName).apply {
             text = "抖音示例微店"
@@ -311,7 +310,7 @@ class ShopInfoDialog(
             val viewAllLayout =
                 LayoutInflater.from(context).inflate(R.layout.item_shop_info, null, false)
             val thumbnail = viewAllLayout.findViewById<ImageView>(R.id.ivShopLogo)
-            Glide.with(viewAllLayout.context).load(imageUrl).b1(R.drawable.ic_shop_default).into(thumbnail)
+            Glide.with(viewAllLayout.context).load(imageUrl).error(R.drawable.ic_shop_default).into(thumbnail)
             viewAllLayout.findViewById<TextView>(R.id.tvShopName).apply {
                 text = "查看全部"
             }
@@ -329,14 +328,14 @@ class ShopInfoDialog(
         // Every loaded appId is added first. Open items flagged as conflict or seal are then
         // removed by appId.
         shopList.forEach { MergeEventHub.getAppIdList().add(it.appId) }
-        purchasedItems.filter { it.isOpen && it.isEnabled }.forEach { MergeEventHub.getAppIdList().remove(it.shopName) }
-        purchasedItems.filter { it.isOpen && it.isVisible }.forEach { MergeEventHub.getAppIdList().remove(it.shopName) }
+        purchasedItems.filter { it.open && it.enabled }.forEach { MergeEventHub.getAppIdList().remove(it.shopName) }
+        purchasedItems.filter { it.open && it.visible }.forEach { MergeEventHub.getAppIdList().remove(it.shopName) }
         addDouyinShopCard()
         updateButtonState(true)
     }
 
     fun showMessage(info: String) {
-        t { ToastUtils.show(info) }
+        post { ToastUtils.show(info) }
     }
 
     fun updateButtonState(isComplete: Boolean) {
@@ -348,7 +347,7 @@ class ShopInfoDialog(
             findViewById<LinearLayout>(R.id.srlLoading).invisible()
             findViewById<ShapeLinearLayout>(R.id.srlShopInfo).visible()
 
-            if (purchasedItems.filter { it.isOpen && !it.isEnabled }.filter { !it.isVisible }.isNotEmpty()) {
+            if (purchasedItems.filter { it.open && !it.enabled }.filter { !it.visible }.isNotEmpty()) {
                 findViewById<TextView>(R.id.tvConfirm).text = "下一步"
             } else {
                 findViewById<TextView>(R.id.tvConfirm).text = "确认"
