@@ -28,8 +28,8 @@ fun getDefaultDateRange(): CalendarSelectDay<CalendarDay> {
         CalendarDay(endDay[Calendar.YEAR], endDay[Calendar.MONTH], endDay[Calendar.DATE])
 
     CalendarSelectDay<CalendarDay>().let {
-        it.c(startCalendarDay)
-        it.d(endCalendarDay)
+        it.setFirstSelectDay(startCalendarDay)
+        it.setLastSelectDay(endCalendarDay)
         return it
     }
 }

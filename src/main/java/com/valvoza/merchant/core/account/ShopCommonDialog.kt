@@ -1,7 +1,7 @@
 package com.valvoza.merchant.core.account
 
 import android.app.Activity
-import app.shop.manager.UserShopManager
+import com.valvoza.merchant.core.account.shop.UserShopManager
 import app.share.ShareManager
 import com.valvoza.base.share.XESharePlatform
 import com.valvoza.merchant.core.ext.getShopInfo
@@ -60,17 +60,17 @@ object ShopCommonDialog {
                         ShareManager.shareLink(
                             ActivityUtils.getTopActivity(),
                             XESharePlatform.WECHAT_CHATS,
-                            getShopInfo().getValue(),
-                            UserShopManager.getLoadedShop()?.shopName ?: "",
+                            getShopInfo().second,
+                            UserShopManager.currentShopName ?: "",
                             "",
-                            UserShopManager.getShopLogo()
+                            UserShopManager.getShopLogoOrDefault()
                         )
 
                     },
                     {
                         // GlobalScope keeps the jump running after the dialog is gone.
                         GlobalScope.launch {
-                            ShopMainUIApi.jumpShopSelPage(true, other = "其他")
+                            ShopMainUIApi.jumpShopSelPage(true, viewOrigin = "其他")
                         }
                     },
                     {
