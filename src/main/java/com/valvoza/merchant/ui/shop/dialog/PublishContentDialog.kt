@@ -4,10 +4,12 @@ import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.blankj.utilcode.util.ActivityUtils
-import com.hjq.toast.m
+import com.hjq.toast.ToastUtils
 import com.lxj.xpopup.core.BottomPopupView
 import com.valvoza.app.ui.common.api.service.analytics.AnalyticsTracker
+import app.ext2.hide
 import app.ext2.onClick
+import app.ext2.show
 import com.valvoza.merchant.core.ui.sensors.SensorsHelper2
 import com.valvoza.merchant.ui.shop.R
 
@@ -20,7 +22,7 @@ class PublishContentDialog(
 
     override fun onCreate() {
         super.onCreate()
-        m.a()
+        ToastUtils.cancel()
         findCachedView<TextView>(R.id.tv_title)!!.show()
         findCachedView<TextView>(R.id.tv_video)!!.hide()
         findCachedView<TextView>(R.id.tv_text)!!.hide()
@@ -40,12 +42,12 @@ class PublishContentDialog(
             }
         }
         findCachedView<LinearLayout>(R.id.ll_audio)!!.onClick {
-            m.a()
-            m.w("")
+            ToastUtils.cancel()
+            ToastUtils.show("")
         }
         findCachedView<LinearLayout>(R.id.ll_column)!!.onClick {
-            m.a()
-            m.w("")
+            ToastUtils.cancel()
+            ToastUtils.show("")
         }
         findCachedView<TextView>(R.id.tv_close)!!.onClick {
             dismiss()
