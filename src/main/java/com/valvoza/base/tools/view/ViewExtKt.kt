@@ -297,3 +297,6 @@ fun View.setWeight(weight: Float) {
 
 /** The view's visible bounds in window coordinates. */
 fun View.toRect(): android.graphics.Rect = android.graphics.Rect().also { getGlobalVisibleRect(it) }
+
+/** Places the text inside the view by [gravity] (a [Gravity] value). */
+fun android.widget.TextView.setTextGravity(gravity: Int) { this.gravity = gravity }

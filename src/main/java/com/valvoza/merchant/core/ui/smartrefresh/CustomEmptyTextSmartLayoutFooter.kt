@@ -53,8 +53,8 @@ class CustomEmptyTextSmartLayoutFooter: InternalAbstract , RefreshFooter {
 
     }
 
-    override fun e(refreshLayout: RefreshLayout, height: Int, maxDragHeight: Int) {
-        super.e(refreshLayout, height, maxDragHeight)
+    override fun onStartAnimator(refreshLayout: RefreshLayout, height: Int, maxDragHeight: Int) {
+        super.onStartAnimator(refreshLayout, height, maxDragHeight)
         setLoading(true)
         lottieView?.let {
             if (!it.isAnimating) {
