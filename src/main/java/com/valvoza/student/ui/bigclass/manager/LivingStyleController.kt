@@ -79,7 +79,7 @@ class LivingStyleController : DefaultLifecycleObserver
         // Runs in the owner's lifecycleScope, so the fetch is cancelled when the owner is
         // destroyed.
         scope.launch {
-            roomStyle = presenter.fetchRoomStyle()
+            roomStyle = presenter.skin()
             apply()
         }
     }
@@ -108,7 +108,7 @@ class LivingStyleController : DefaultLifecycleObserver
     fun setBoardSupportLayout(boardSupportLayout: View? = null)
     {
         this.boardSupportLayout = boardSupportLayout
-        liveBoard.setBoardColor(getColor(R.color.transparent))
+        liveBoard.setBackgroundColor(getColor(R.color.transparent))
         this.boardSupportLayout?.setBackgroundColor(getColor(R.color.transparent))
     }
 

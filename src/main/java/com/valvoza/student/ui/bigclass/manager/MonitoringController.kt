@@ -79,7 +79,7 @@ class MonitoringController(lifecycleOwner: LifecycleOwner) : DefaultLifecycleObs
                 disposeTimer()
                 // 设置计时器，每5秒执行一次判断
                 checkDisposable= Observable.interval(4000L, 5000L, TimeUnit.MILLISECONDS)
-                    .subscribeOn(io.reactivex.schedulers.b.d())
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe {
                         // Catching here keeps one failed tick from reaching the subscriber and
