@@ -20,7 +20,7 @@ import com.valvoza.student.ui.bigclass.widgets.statistics.model.StatisticItem
 class AnswerDetailAdapter(
     val questionType: () -> StatisticItem.Question
 ) : BaseBindingAdapter<StatisticItem.Answered>() {
-    override fun getLayoutId(): Int {
+    override val layoutId: Int get() {
         return R.layout.bigclass_item_member_answer_detail
     }
 

@@ -39,6 +39,10 @@ object MemberDataController {
 
     fun clearObservers() = memberObservers.clear()
 
+    fun addMemberDataListener(listener: (List<UserInfo>) -> Unit) = observeMembers(listener)
+
+    fun removeMemberDataListener(listener: (List<UserInfo>) -> Unit) = memberObservers.remove(listener)
+
     fun refreshMembers() = memberObservers.toList().forEach { it(memberList.toList()) }
 
     fun getMemberInfo(userId: String): UserInfo? = memberList.find { it.userId == userId }

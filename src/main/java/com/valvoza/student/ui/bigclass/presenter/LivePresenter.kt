@@ -120,6 +120,8 @@ class LivePresenter : BasePresenter() {
         val sessionId get() = roomId
 
         val liveSessionHolder get() = LiveSession
+
+        fun getInstance() = LiveSession
     }
 
     /** The current room and session, for the parts of the classroom that read them. */

@@ -50,4 +50,9 @@ object LiveSession {
     fun isOnStage(id: String) = UserInfo.stageUserIds().contains(id)
 
     fun isOnMic(id: String) = MemberDataController.getMemberInfo(id)?.onRTC == true
+
+    /** The id is this user's room id (isSelfUser) or real user id (isSelfMember). */
+    fun isSelfUser(id: String) = id == userId
+
+    fun isSelfMember(id: String) = id == realUserId()
 }
