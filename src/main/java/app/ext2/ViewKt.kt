@@ -246,3 +246,9 @@ fun View.setClickableWithAlpha(clickable: Boolean) {
     isClickable = clickable
     alpha = if (clickable) 1f else 0.4f
 }
+
+/** Moves the view by the offsets; Int.MAX_VALUE leaves that axis as it is. */
+fun View.applyOffset(offsetX: Int, offsetY: Int) {
+    if (offsetX != Int.MAX_VALUE) translationX = offsetX.toFloat()
+    if (offsetY != Int.MAX_VALUE) translationY = offsetY.toFloat()
+}

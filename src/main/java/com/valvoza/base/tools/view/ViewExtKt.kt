@@ -297,3 +297,8 @@ fun View.setWeight(weight: Float) {
 
 /** The view's visible bounds in window coordinates. */
 fun View.toRect(): android.graphics.Rect = android.graphics.Rect().also { getGlobalVisibleRect(it) }
+
+/** Sets the gravity the view is laid out with in its parent (see layoutGravity). */
+fun View.applyGravity(gravity: Int) {
+  layoutGravity = gravity
+}

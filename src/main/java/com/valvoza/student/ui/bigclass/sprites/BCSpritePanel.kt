@@ -32,7 +32,7 @@ class BCSpritePanel @JvmOverloads constructor(context: Context, attrs: Attribute
         addView(sprite.rootView)
         sprites.add(sprite)
         sprite.onViewCreated()
-        sprite.loaded = true
+        sprite.setLoaded(true)
         return true
     }
 
@@ -72,7 +72,7 @@ class BCSpritePanel @JvmOverloads constructor(context: Context, attrs: Attribute
         // Only registered sprites are torn down, so removing one twice does nothing.
         if (sprites.remove(sprite)) {
             sprite.onDestroyView()
-            sprite.loaded = false
+            sprite.setLoaded(false)
             removeView(sprite.rootView)
         }
     }
