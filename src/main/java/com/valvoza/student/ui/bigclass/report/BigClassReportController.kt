@@ -4,7 +4,7 @@ import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.viewModelScope
 import com.valvoza.app.sdk.core.service.consumer.bigclass.BigclassApi
-import com.valvoza.app.sdk.core.service.consumer.bigclass.model.ApiResponse
+import app.classroom.model.ApiResponse
 import app.json.gson
 import com.valvoza.base.ui.base.BasePresenter
 import com.valvoza.base.ui.base.BaseViewModel
@@ -13,6 +13,7 @@ import app.bigclass.room.RoomInfo
 import com.valvoza.student.ui.bigclass.presenter.LivePresenter
 import kotlinx.coroutines.launch
 import java.util.Timer
+import ui.bigclass.report.ReportTask
 
 class BigClassReportController(lifecycleOwner: LifecycleOwner) :
     BasePresenter(),
@@ -67,7 +68,7 @@ class BigClassReportController(lifecycleOwner: LifecycleOwner) :
                     // The error may be a ValvozaException or one wrapped in BaseViewModel.Failure.
                     val valvozaException = (error as? BaseViewModel.Failure)?.exception as? ValvozaException
                         ?: error as? ValvozaException
-                    val errReason = valvozaException?.errorBody ?: ""
+                    val errReason = valvozaException?.data ?: ""
                     // An empty body makes Gson return null, so no refetch happens, and parse
                     // errors are swallowed.
                     gson(true).fromJson<ApiResponse>(errReason, ResponseTypeToken().type)
@@ -96,7 +97,7 @@ class BigClassReportController(lifecycleOwner: LifecycleOwner) :
         timer?.purge()
         timer = Timer()
         val reportTask = ReportTask(this)
-        reportTask.setAppId(mRoomInfo.lessonBelongAppId)
+        reportTask.appId = mRoomInfo.lessonBelongAppId
         reportTask.classId = mRoomInfo.userRealUserId
         reportTask.courseId = mRoomInfo.lessonId
         // Runs at once, then every 5000 ms.
