@@ -300,3 +300,7 @@ fun View.toRect(): android.graphics.Rect = android.graphics.Rect().also { getGlo
 
 /** Places the text inside the view by [gravity] (a [Gravity] value). */
 fun android.widget.TextView.setTextGravity(gravity: Int) { this.gravity = gravity }
+/** Sets the gravity the view is laid out with in its parent (see layoutGravity). */
+fun View.applyGravity(gravity: Int) {
+  layoutGravity = gravity
+}
