@@ -1,6 +1,6 @@
 package app.perf.monitor;
 
-import com.valvoza.student.ui.bigclass.model.UserInfo;
+import com.valvoza.teacher.ui.torvotra.model.UserInfo;
 
 /**
  * Ordinal lookup table for switches over {@link UserInfo.CUD}.

@@ -3,7 +3,7 @@ package com.valvoza.download.profit.sdk
 import com.valvoza.merchant.sdk.core.service.net.shopConcatToRequestBody
 import teacher.live.portrait.service.core.net.ServerConfig
 import app.net.ServiceFactory
-import lib.common.base.util.json.putAny
+import app.json.putAny
 import okhttp3.RequestBody
 import org.json.JSONArray
 import org.json.JSONObject
@@ -17,10 +17,10 @@ object DownloadProfitApi {
      * loads.
      */
     private val apiDelegate = lazy {
-        ServiceFactory.create(Api::class.java, ServerConfig.getClientBaseUrl())
+        ServiceFactory.create(Api::class.java, ServerConfig.clientBaseUrl)
     }
 
-    suspend fun downloadProfitCheck(api_token: String, data: JSONArray): List<DownloadProfitResponse.Data>?{
+    suspend fun downloadProfitCheck(api_token: String, data: JSONArray): List<DownloadProfitWithCheckResponse.Data>?{
         val jsonObject = JSONObject()
             .putAny("api_token", api_token)
             .putAny("data", data)
@@ -35,6 +35,6 @@ object DownloadProfitApi {
         @POST("/app/goods/xe.goods.available.info.batch.get/1.0.0")
         suspend fun check(
             @Body requestBody: RequestBody
-        ): DownloadProfitResponse
+        ): DownloadProfitWithCheckResponse
     }
 }

@@ -114,13 +114,13 @@ object DownloadStateDiagnostics {
         // speed.
         if (code == 0) {
             GlobalScope.launch(Dispatchers.IO) {
-                val taskInfo = DownloadDatabaseApi.queryDownloads(userId, bUserId, entity.url).getOrNull(0)
+                val taskInfo = DownloadDatabaseApi.queryDownloadInfoByUrl(userId, entity.url).getOrNull(0)
                     ?: return@launch
                 withContext(Dispatchers.Main) {
                     // Zero speed skips the report, but the stored record is still removed.
                     if (speed > 0) {
-                        DiagnosticsUIApi.reportDownloadResult(
-                            success, speed, cpuRate, memoryRate,
+                        DiagnosticsUIApi.reportDownloadSession(
+                            success, speed.toFloat(), cpuRate, memoryRate,
                             JsonParams.toJson(
                                 "resource_id" to taskInfo.resourceId,
                                 "download_extras" to extras
