@@ -46,31 +46,31 @@ class TxLivePlayerWrapper : BasePlayer, ITXLivePlayListener {
     /**
      * Returns -1 because a live stream has no fixed length.
      */
-    override fun getDuration(): Long {
-        return -1
-    }
+    override val duration: Long
+        get() = -1
 
-    override fun getPlayPosition(): Int {
-        return 0
-    }
+    override val playPosition: Int
+        get() = 0
 
     /**
      * The progress slot stores bufferMode rather than a playback position. setProgress writes the
      * same field.
      */
-    override fun getProgress(): Int = bufferMode
+    override var progress: Int
+        get() = bufferMode
+        set(value) {
+            bufferMode = value
+        }
 
     override fun hasUrl(): Boolean {
         return url?.isNotEmpty() == true
     }
 
-    override fun isPlaying(): Boolean {
-        return livePlayer.isPlaying()
-    }
+    override val isPlaying: Boolean
+        get() = livePlayer.isPlaying()
 
-    override fun isReady(): Boolean {
-        return ready
-    }
+    override val isReady: Boolean
+        get() = ready
 
     override fun pause() {
         livePlayer.pause()
@@ -78,10 +78,6 @@ class TxLivePlayerWrapper : BasePlayer, ITXLivePlayListener {
 
     override fun resume() {
         livePlayer.resume()
-    }
-
-    override fun setProgress(progress: Int) {
-        bufferMode = progress
     }
 
     override fun setRenderView(renderView: TXCloudVideoView?) {
@@ -150,8 +146,8 @@ class TxLivePlayerWrapper : BasePlayer, ITXLivePlayListener {
     /**
      * A null callback passes a null listener to snapshot.
      */
-    override fun takeSnapshot(callback: ((Bitmap?) -> Unit)?) {
-        livePlayer.snapshot(callback?.let { SnapshotListener(it) })
+    override fun takeSnapshot(callback: ((Bitmap) -> Unit)?) {
+        livePlayer.snapshot(callback?.let { SnapshotListener2(it) })
     }
 
     /**
