@@ -1,7 +1,7 @@
 package com.valvoza.merchant.core.dialog
 
 import com.lxj.xpopup.core.BasePopupView
-import com.valvoza.app.core.config.AppConfig
+import app.config3.AppConfig
 import java.lang.ref.SoftReference
 import kotlin.LazyThreadSafetyMode
 import kotlin.math.min
@@ -78,7 +78,7 @@ class PriorityDialogManager private constructor() {
 
         // The limit is four entries when AppConfig is enabled, otherwise three. For example, with
         // it disabled, registering 0, 1 and 2 removes the entry at priority 0.
-        if (dialogs.size >= if (AppConfig.getInstance().isEnabled()) PRIORITY_HIGH + 1 else PRIORITY_HIGH) {
+        if (dialogs.size >= if (AppConfig.enabled) PRIORITY_HIGH + 1 else PRIORITY_HIGH) {
             dismissTop()
         }
         return priority
@@ -93,7 +93,7 @@ class PriorityDialogManager private constructor() {
         val top = dialogs[currentPriority]
         if (top != null) {
             val v = top.get()
-            v?.F()
+            v?.dismiss()
             top.clear()
             dialogs.remove(currentPriority)
         }
