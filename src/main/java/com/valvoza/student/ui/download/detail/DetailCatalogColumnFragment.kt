@@ -11,24 +11,22 @@ import com.valvoza.student.ui.download.R
 import com.valvoza.student.ui.download.batch.cache.SelectType
 import com.valvoza.student.ui.download.batch.dialog.DetailModuleDialogManager
 import com.valvoza.student.ui.download.batch.model.SectionItem
-import com.valvoza.student.ui.download.batch.sticky.StickyHeadersAdapter
-import com.valvoza.student.ui.download.batch.sticky.StickyHeadersLinearLayoutManager
+import com.valvoza.base.tools.ext.setLinearLayoutManager
 import com.valvoza.student.ui.download.detail.adapter.DetailCatalogAdapter
 import com.valvoza.student.ui.download.detail.presenter.DetailCatalogColumnPresenter
 import com.valvoza.student.ui.download.livereview.DownloadLiveReviewActivity
 import com.valvoza.student.ui.download.livereview.model.LiveCourseInfo
 import app.ext2.Event
-import com.valvoza.base.tools.ext.getArguments
+import app.ext2.argument
 import app.ext2.onClick
-import com.valvoza.base.tools.ext.postDelay
+import app.ext2.postDelay
 import app.ext2.string
 import app.ext2.toastText
 import app.ext2.visible
 import app.log.logDebug
-import com.valvoza.base.utils.resString
 import app.account.store.AccountManager
 import app.download.manager.DownloadManagers
-import com.valvoza.student.ui.download.batch.event.DeleteCachedEvent
+import app.cache.event.DeleteCachedEvent
 import app.cache.model.CachedGoodsInfo
 import app.cache.model.ColumnSelectItem
 import kotlinx.android.synthetic.main.download_fragment_detail_catalog.*
@@ -62,11 +60,7 @@ class DetailCatalogColumnFragment : BaseDownloadDetailFragment() {
         // 属性代理懒加载
         val presenter = { ViewModelProviders.of(this).get(DetailCatalogColumnPresenter::class.java) }()
         presenter.downloadApi =
-            DownloadManagers.factory.create(
-                AccountManager.getAccountInfo3().userId,
-                lifecycleOwner = this,
-                receiveListener = presenter
-            )
+            DownloadManagers.create(AccountManager.getAccountInfo3().userId, this, presenter, true)
         presenter.onGetColumnSelectListData = ::onGetColumnSelectListData
 
         presenter.onGetSolnoTecListData = ::onGetColumnListData
@@ -92,9 +86,9 @@ class DetailCatalogColumnFragment : BaseDownloadDetailFragment() {
         super.initData()
 
         // Missing arguments fall back to an empty string for the ids and -1 for the goods type.
-        presenter.mShopId = getArguments(ARG_SHOP_ID) as String? ?: ""
-        presenter.mGoodsId = getArguments(ARG_GOOD_ID) as String? ?: ""
-        presenter.mGoodsType = getArguments(ARG_GOODS_TYPE) as Int? ?: -1
+        presenter.mShopId = argument<String>(ARG_SHOP_ID) ?: ""
+        presenter.mGoodsId = argument<String>(ARG_GOOD_ID) ?: ""
+        presenter.mGoodsType = argument<Int>(ARG_GOODS_TYPE) ?: -1
 
         initListView()
         initListener()
@@ -104,17 +98,17 @@ class DetailCatalogColumnFragment : BaseDownloadDetailFragment() {
     private fun initListView() {
         srl_all.visible()
         rv_list.setHasFixedSize(true)
-        rv_list.layoutManager = StickyHeadersLinearLayoutManager<StickyHeadersAdapter<*>>(activity)
+        rv_list.setLinearLayoutManager()
         rv_list.adapter = listAdapter
         (rv_list.itemAnimator as SimpleItemAnimator).supportsChangeAnimations = false
-        rv_list.itemAnimator?.z(0)
+        rv_list.itemAnimator?.changeDuration = 0
     }
 
     private fun initListener() {
         srl_all.onClick {
             // Both callbacks turn the arrow by 180°, so it only points the right way if open and
             // close alternate.
-            moduleDialogManager?.bind(
+            moduleDialogManager?.show(
                 srl_all,
                 {
                     iv_arrows_open.animate().rotationBy(180f).setDuration(300).start()
@@ -145,66 +139,60 @@ class DetailCatalogColumnFragment : BaseDownloadDetailFragment() {
             val item = listAdapter.data[position] as SectionItem
             // Header rows ignore clicks.
             if (!item.isHeader) {
-                val rightsStatus = item.t.getRightsStatus()
-                logDebug("rightsStatus: $rightsStatus, item title: ${item.t.getTitle()}")
+                val rightsStatus = item.t.resRightStatus
+                logDebug("rightsStatus: $rightsStatus, item title: ${item.t.title}")
 
                 when {
                     // 权益正常
-                    rightsStatus == RightStatus.NORMAL.a() -> {
-                        // Goods type 4 opens the live review screen instead of going through
+                    rightsStatus == RightStatus.NORMAL.value -> {
+                        // Content type 4 opens the live review screen instead of going through
                         // presenter.playItem.
-                        if (item.t.getGoodsType() != 4) {
+                        if (item.t.contentType != 4) {
                             presenter.playItem(item, isJumpPage)
                         } else {
                             DownloadLiveReviewActivity.start(
                                 requireActivity(), LiveCourseInfo(
-                                    item.t.getGoodsId(),
-                                    item.t.getParentId(),
-                                    item.t.getResourceId(),
-                                    item.t.getResourceType(),
-                                    item.t.getStartTime(),
-                                    item.t.getTitle(),
-                                    item.t.getCoverUrl(),
-                                    item.t.getRoomId(),
-                                    item.t.getAnchorId()
+                                    item.t.courseId, item.t.shopId, item.t.resourceId,
+                                    item.t.liveRoomId, item.t.liveCourseUrl, item.t.title,
+                                    item.t.coverUrl, item.t.isReviewable, item.t.isDownloadable
                                 )
                             )
                         }
                     }
                     // 触发风控
-                    rightsStatus == RightStatus.RISK_CONTROL.a() -> {
+                    rightsStatus == RightStatus.RISK_CONTROL.value -> {
                         XEDialog.showDialog(
                             title = string(R.string.download_rights_play_error),
                             content = string(R.string.download_rights_lesson_error),
-                            doText = resString(R.string.download_confirm_know)
+                            isShowCancel = false, confirmString = string(R.string.download_confirm_know)
                         )
                     }
                     // 权益失效
-                    rightsStatus == RightStatus.RIGHTS_INVALIDATION.a() -> {
+                    rightsStatus == RightStatus.RIGHTS_INVALIDATION.value -> {
                         XEDialog.showDialog(
                             title = string(R.string.download_rights_play_error),
                             content = string(R.string.download_rights_invalid),
-                            doText = string(R.string.download_go_to_buy)
-                        ) {
-                            // The "go to buy" action opens the share dialog with this goods'
-                            // cached info.
-                            onShowProfitDialog(getCachedGoodsInfo())
-                        }
+                            isShowCancel = false, confirmString = string(R.string.download_go_to_buy),
+                            onConfirm = {
+                                // The "go to buy" action opens the share dialog with this goods'
+                                // cached info.
+                                onShowProfitDialog(currentCachedGoodsInfo)
+                            })
                     }
                     // 商品已删除
-                    rightsStatus == RightStatus.COURSE_DELETED.a() -> {
+                    rightsStatus == RightStatus.COURSE_DELETED.value -> {
                         XEDialog.showDialog(
                             title = string(R.string.download_rights_play_error),
                             content = string(R.string.download_rights_course_deleted),
-                            doText = string(R.string.download_confirm_know)
+                            isShowCancel = false, confirmString = string(R.string.download_confirm_know)
                         )
                     }
                     // 课程已移除
-                    rightsStatus == RightStatus.COURSE_REMOVED.a() -> {
+                    rightsStatus == RightStatus.COURSE_REMOVED.value -> {
                         XEDialog.showDialog(
                             title = string(R.string.download_rights_play_error),
                             content = string(R.string.download_rights_lesson_remove),
-                            doText = string(R.string.download_confirm_know)
+                            isShowCancel = false, confirmString = string(R.string.download_confirm_know)
                         )
                     }
                     else -> {
@@ -222,7 +210,7 @@ class DetailCatalogColumnFragment : BaseDownloadDetailFragment() {
     }
 
     private fun onGetColumnSelectListData(data: List<ColumnSelectItem>) {
-        moduleDialogManager?.setData(data)
+        moduleDialogManager?.updateData(data)
     }
 
     private fun onGetColumnListData(data: List<SectionItem>) {
@@ -235,7 +223,7 @@ class DetailCatalogColumnFragment : BaseDownloadDetailFragment() {
 
         // Scrolling back to the top and clearing the loading flag both wait 500 ms. They run only
         // when the page is visible.
-        if (isPageVisible()) activity?.postDelay(500) {
+        if (isFragmentReady()) activity?.postDelay(500) {
             rv_list.scrollToPosition(0)
             setLoading(false)
         }
@@ -287,17 +275,17 @@ class DetailCatalogColumnFragment : BaseDownloadDetailFragment() {
     override fun onUpdateItemPlayState(resourceId: String, isPlaying: Boolean, parentId: String) {
         listAdapter.data.takeIf { !it.isNullOrEmpty() }?.run {
             forEachIndexed { index, item ->
-                if (!item.isHeader && item.t.isSelected) {
-                    item.t.isSelected = false
+                if (!item.isHeader && item.t.isPlaying) {
+                    item.t.isPlaying = false
 
                     listAdapter.refreshNotifyItemChanged(index)
                 }
             }
             forEachIndexed { index, item: SectionItem ->
-                if (!item.isHeader && item.t.getResourceId() == resourceId
-                    && item.getParentId() == parentId
+                if (!item.isHeader && item.t.resourceId == resourceId
+                    && item.parentId == parentId
                 ) {
-                    item.t.isSelected = isPlaying
+                    item.t.isPlaying = isPlaying
 
                     listAdapter.refreshNotifyItemChanged(index)
                 }
@@ -308,9 +296,9 @@ class DetailCatalogColumnFragment : BaseDownloadDetailFragment() {
     /**
      * The list is reloaded only after a successful delete.
      */
-    override fun <T> onEvent(event: Event<T>?) {
+    override fun <T> onEvent(event: Event<T>) {
         super.onEvent(event)
-        if (event?.data is DeleteCachedEvent) {
+        if (event.data is DeleteCachedEvent) {
             (event.data as DeleteCachedEvent).run {
                 if (isSuccess) loadData()
             }
@@ -322,8 +310,8 @@ class DetailCatalogColumnFragment : BaseDownloadDetailFragment() {
      * line price, link.
      */
     private fun onShowProfitDialog(courseInfo: CachedGoodsInfo) {
-        XSSharekit.instance.showShareDialog(
-            courseInfo.goodsImgUrl,
+        XSSharekit.showShareDialog(
+            courseInfo.goodsId,
             courseInfo.shopIcon,
             courseInfo.goodsTitle,
             courseInfo.goodsPrice,
