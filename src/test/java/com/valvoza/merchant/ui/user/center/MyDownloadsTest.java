@@ -87,19 +87,19 @@ public class MyDownloadsTest extends ServerTest {
 
     @Test
     public void batchDeleteOfAColumnGroupsByChapterAndRemovesTheCheckedLesson() throws Exception {
-        DownloadInfo first = record("c1a", "c1", 6, "第一课", 1L), second = record("c1b", "c1", 6, "第二课", 1L);
+        DownloadInfo first = record("c1a", "c1", 6, "丙一", 1L), second = record("c1b", "c1", 6, "丙二", 1L);
         for (DownloadInfo info : new DownloadInfo[] {first, second}) {
             info.setParentId("ch1");
-            info.setParentTitle("第一章");
+            info.setParentTitle("丙章");
         }
         Screen screen = centre(first, second);
 
         screen.click("专栏甲").waitFor(500).click("批量删除").waitFor(500);
-        assertNotNull(screen.text(), screen.find("第一章"));
-        screen.click("第一课").click("删除").waitFor(500);
+        assertNotNull(screen.text(), screen.find("丙章"));
+        screen.click("丙一").click("删除").waitFor(500);
 
-        assertNull(screen.text(), screen.find("第一课"));
-        assertNotNull(screen.text(), screen.find("第二课"));
+        assertNull(screen.text(), screen.find("丙一"));
+        assertNotNull(screen.text(), screen.find("丙二"));
     }
 
     @Test
