@@ -5,12 +5,19 @@ import static org.junit.Assert.assertTrue;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import app.account.UserInfoStore;
+import com.google.gson.JsonObject;
+import com.valvoza.merchant.core.account.CharacterInfo;
+import com.valvoza.merchant.core.account.CharacterManager;
+import com.valvoza.merchant.core.account.business.UserInfo;
 import com.valvoza.merchant.core.account.shop.UserShopManager;
+import com.valvoza.merchant.core.shop.ShopInfo;
+import com.valvoza.merchant.core.shop.ShopInfoManager;
 import com.valvoza.merchant.start.Screen;
 import com.valvoza.merchant.start.ServerTest;
-import com.valvoza.student.ui.learning.center.api.CalendarApi;
 import com.valvoza.student.ui.learning.center.api.LearningCenterUIApi;
 import com.valvoza.student.ui.learning.center.ui.activity.StudentLearningCenterCalendarActivity;
+import java.io.IOException;
 import org.junit.Test;
 
 /** G1: the learning centre's page (CC learning-center-ui getLearningCenterMainFragment) shows the student's shop and today's lesson from its calendar. */
@@ -30,17 +37,21 @@ public class LearningCenterTest extends ServerTest {
         assertNotNull(screen.text(), screen.find("第二课：语法基础"));  // today's lesson, live
     }
 
-    /** The calendar entry (CalendarApi.openCalendar: CC learning-center-ui jumpCalendar, as the mine and my-study pages call it) opens the learning calendar. */
+    /** The mine tab's calendar row (CalendarApi.openCalendar: CC learning-center-ui jumpCalendar) opens the learning calendar. */
     @Test
-    public void calendarEntryOpensTheLearningCalendar() {
-        UserShopManager.INSTANCE.updateDefaultShop("演示网校", "app_demo01", "", "");
-        Screen screen = Screen.launch().click("button_agree").waitFor(1500);
-        screen.click("loginSplashProtocol").click("phone").waitFor(500).click("密码登录").waitFor(500);
-        screen.type("phoneInput", "13800000001").type("codeInput", "demo1234").click("login").waitFor(1500);
-        screen.click("stuLayout").waitFor(1500);
-
-        CalendarApi.INSTANCE.openCalendar(screen.top());
-        screen.waitFor(1500);
+    public void mineTabCalendarOpensTheLearningCalendar() throws IOException {
+        JsonObject data = login("demo1234").getAsJsonObject("data");
+        UserInfo user = new UserInfo();
+        user.setB_user_id(data.get("b_user_id").getAsString());
+        user.setToken(data.get("token").getAsString());
+        UserInfoStore.INSTANCE.saveUserInfo(user, false);
+        CharacterManager.INSTANCE.setCharacterInfo(new CharacterInfo(CharacterManager.CHARACTER_BUSINESS));
+        ShopInfo shop = new ShopInfo();
+        shop.setShopId("app_demo01");
+        ShopInfoManager.INSTANCE.saveShopInfo(shop);
+        Screen screen = Screen.launch();
+        if (screen.find("button_agree") != null) screen.click("button_agree");
+        screen.waitFor(300).click("我的").waitFor(500).click("calendar").waitFor(1500);
         assertTrue(screen.text(), screen.top() instanceof StudentLearningCenterCalendarActivity);
     }
 }
