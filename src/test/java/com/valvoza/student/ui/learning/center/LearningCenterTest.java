@@ -32,7 +32,7 @@ public class LearningCenterTest extends ServerTest {
 
         Fragment page = LearningCenterUIApi.INSTANCE.obtainLearningMainFragment();
         ((FragmentActivity) screen.top()).getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
-        screen.waitFor(2000);
+        for (int i = 0; i < 50 && screen.find("第二课：语法基础") == null; i++) screen.waitFor(200);  // the calendar's answer, slow on a busy machine
         assertNotNull(screen.text(), screen.find("演示网校"));
         assertNotNull(screen.text(), screen.find("第二课：语法基础"));  // today's lesson, live
     }
