@@ -3,21 +3,21 @@ package com.valvoza.student.ui.bigclass.dialog
 import android.annotation.SuppressLint
 import android.graphics.Paint
 import android.widget.TextView
-import com.blankj.utilcode.util.a
-import com.blankj.utilcode.util.r0
+import com.blankj.utilcode.util.ActivityUtils
+import com.blankj.utilcode.util.RegexUtils
 import com.jakewharton.rxbinding3.widget.textChanges
 import com.lxj.xpopup.core.CenterPopupView
 import app.ext2.getStringRes
 import app.ext2.setClick
 import app.ext2.toast
-import com.valvoza.base.tools.view.setPressEffect
+import com.valvoza.student.ui.bigclass.im.setPressEffect
 import com.valvoza.student.ui.bigclass.R
-import kotlinx.android.synthetic.main.bigclass_dialog_rename.*
+import kotlinx.android.synthetic.main.bigclass_dialog_rename.view.*
 import java.math.BigDecimal
 
 @SuppressLint("ViewConstructor")
 class ReNameDialog(var nickName: String, val confirm: (String) -> Unit = {}) :
-    CenterPopupView(a.P()) {
+    CenterPopupView(ActivityUtils.getTopActivity()) {
 
     /** 上次输入框中的内容 */
     var nameMax = ""
@@ -85,7 +85,7 @@ class ReNameDialog(var nickName: String, val confirm: (String) -> Unit = {}) :
     fun measureNameLength(name: String): Double {
         var result = 0.0
         for (char in name) {
-            if (r0.r(char.toString())) {
+            if (RegexUtils.isZh(char.toString())) {
                 result++
             } else {
                 result += 0.5
