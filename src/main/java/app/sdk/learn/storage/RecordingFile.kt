@@ -2,7 +2,7 @@ package app.sdk.learn.storage
 
 import app.file.util.readLineNumber
 import app.session.learn.LearnRecord
-import app.session.record.toJson
+import app.json.toJson
 import java.io.File
 
 class RecordingFile(val file: File) {
