@@ -78,7 +78,7 @@ object CheckDeviceManager {
      */
     private suspend fun isCheckDeviceNetWork(needShow: Boolean): Boolean = suspendCancellableCoroutine { continuation ->
         // 已标记过时不再弹窗，直接返回 true
-        if (SPUtils.getInstance("bigclass_tip").getBoolean(BUserIdProvider.get().userId + "low_device_new_show", false)) {
+        if (SPUtils.getInstance("bigclass_tip").getBoolean(BUserIdProvider.getUserId() + "low_device_new_show", false)) {
             continuation.resume(true)
             return@suspendCancellableCoroutine
         }
