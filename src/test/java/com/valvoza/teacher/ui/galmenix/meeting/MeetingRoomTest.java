@@ -101,18 +101,4 @@ public class MeetingRoomTest extends ServerTest {
         assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.showedToast("已连麦"));
         assertTrue(MeetingContextKtKt.myselfJoinLiveController(context(screen)).isOnStage());
     }
-
-    /** The host leaves before the live starts: the host's exit question, then the room's, then the room closes. */
-    @Test
-    public void theHostLeavesTheRoomBeforeTheLive() {
-        Screen screen = openRoom("l_demo03");
-        android.app.Activity room = screen.top();
-        assertTrue(screen.text(), room instanceof GalmeNixRoomMeetingActivity);
-        room.onBackPressed();
-        assertTrue(screen.waitFor(500).text(), screen.find("确定退出直播间？") == null);
-        screen.click("确认").waitFor(500);
-        assertTrue(screen.text(), screen.find("确定退出直播间？") != null);
-        screen.click("确定").waitFor(500);
-        assertTrue(room.isFinishing());
-    }
 }

@@ -14,7 +14,6 @@ import app.galmenix.scene.imComponent
 import app.live.meeting.components.meetingIMController
 import com.valvoza.teacher.ui.galmenix.common.components.ExitRoomComponent
 import com.valvoza.teacher.ui.galmenix.meeting.components.GuestExitRoomComponent
-import com.valvoza.teacher.ui.galmenix.meeting.components.HostExitRoomComponent
 import com.valvoza.teacher.ui.galmenix.meeting.joinlive.MeetingJoinLiveDialogController
 import app.live.meeting.components.meetingTeacherList
 import app.live.meeting.components.myUserId
@@ -110,8 +109,6 @@ open class MeetingController : BaseLiveComponent() {
                     // 嘉宾动态添加专有的退出房间组件和连麦邀请弹窗
                     liveContext.addComponent(ExitRoomComponent::class, GuestExitRoomComponent())
                     liveContext.addComponent(MeetingJoinLiveDialogController::class, MeetingJoinLiveDialogController())
-                } else {
-                    liveContext.addComponent(ExitRoomComponent::class, HostExitRoomComponent())
                 }
                 enterRoom()
                 liveContext.meetingRoomComponent().enterRoom(info.sdkAppId, myUserId, info.userSign, roomId)
