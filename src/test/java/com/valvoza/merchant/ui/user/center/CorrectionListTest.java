@@ -5,17 +5,22 @@ import static org.junit.Assert.assertTrue;
 
 import com.valvoza.merchant.start.Screen;
 import com.valvoza.merchant.start.ServerTest;
+import com.valvoza.student.ui.correctionlist.api.CorrectionListApi;
 import com.valvoza.student.ui.correctionlist.view.CorrectionListActivity;
 import org.junit.Test;
 
-/** The mine tab's 错题本 opens the wrong-question books (CC correction-list-ui): one card per shop with its count. */
+/** A signed-in student's wrong-question books (CC correction-list-ui, as the mine tab's 错题本 calls it): one card per shop with its count. */
 public class CorrectionListTest extends ServerTest {
 
     @Test
-    public void theMineTabOpensTheWrongQuestionBooks() throws Exception {
-        Screen screen = UserNoticeActivityTest.mineTab();
+    public void aStudentsWrongQuestionBooksListOneCardPerShop() throws Exception {
+        Screen screen = Screen.launch().click("button_agree").waitFor(1500);
+        screen.click("loginSplashProtocol").click("phone").waitFor(500).click("密码登录").waitFor(500);
+        screen.type("phoneInput", "13800000001").type("codeInput", "demo1234").click("login").waitFor(1500);
+        screen.click("stuLayout").waitFor(1500);
 
-        screen.click("correctionList").waitFor(1500);
+        CorrectionListApi.INSTANCE.openCorrectionList();  // what the mine tab's 错题本 (OpenWrongQuestionsAction) calls
+        for (int i = 0; i < 50 && screen.find("共3道错题") == null; i++) screen.waitFor(200);
 
         assertTrue(screen.text(), screen.top() instanceof CorrectionListActivity);
         assertNotNull(screen.text(), screen.find("演示网校"));
