@@ -435,6 +435,86 @@ public class TEduBoardController {
         gotoBoard(DEFAULT_FILE + "-" + (defaultFile.pageIndex - 1));
     }
 
+    public void prevBoard() {
+        prevStep();
+    }
+
+    public void nextBoard() {
+        nextStep();
+    }
+
+    public List<String> getBoardList() {
+        return getFileBoardList(DEFAULT_FILE);
+    }
+
+    public List<TEduBoardFileInfo> getFileInfoList() {
+        List<TEduBoardFileInfo> list = new ArrayList<>();
+        list.add(defaultFile);
+        return list;
+    }
+
+    public void switchFile(String fileId) {
+        if (DEFAULT_FILE.equals(fileId)) gotoBoard(currentBoard);
+    }
+
+    /** Appends a page to the local file and shows it. */
+    public String addBoard(String url) {
+        defaultFile.pageCount++;
+        String boardId = DEFAULT_FILE + "-" + (defaultFile.pageCount - 1);
+        gotoBoard(boardId);
+        return boardId;
+    }
+
+    /** Drops the last page (the local file keeps at least one). */
+    public void deleteBoard(String boardId) {
+        if (defaultFile.pageCount <= 1) return;
+        elements.remove(DEFAULT_FILE + "-" + (--defaultFile.pageCount));
+        if (defaultFile.pageIndex >= defaultFile.pageCount) gotoBoard(DEFAULT_FILE + "-" + (defaultFile.pageCount - 1));
+    }
+
+    public boolean removeElement(String elementId) {
+        for (TEduBoardElementInfo info : board()) {
+            if (info.elementId.equals(elementId)) {
+                board().remove(info);
+                undoRedoState();
+                return true;
+            }
+        }
+        return false;
+    }
+
+    public void clear(boolean clearBackground, boolean clearSelectedOnly) {
+        board().clear();
+        redoStack.clear();
+        undoRedoState();
+    }
+
+    /** The local board renders no thumbnails. */
+    public List<String> getThumbnailImages(String fileId) {
+        return new ArrayList<>();
+    }
+
+    public void setSyncVideoStatusEnable(boolean enable) {
+    }
+
+    public void setSyncAudioStatusEnable(boolean enable) {
+    }
+
+    public void startSyncVideoStatus(int interval) {
+    }
+
+    public void stopSyncVideoStatus() {
+    }
+
+    public void playAudio(String elementId) {
+    }
+
+    public void pauseAudio(String elementId) {
+    }
+
+    public void seekAudio(String elementId, float time) {
+    }
+
     private List<TEduBoardElementInfo> board() {
         List<TEduBoardElementInfo> list = elements.get(currentBoard);
         if (list == null) {
