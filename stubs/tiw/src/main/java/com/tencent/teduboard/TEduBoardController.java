@@ -207,6 +207,8 @@ public class TEduBoardController {
     private TEduBoardColor backgroundColor;
     private int brushThin = 100;
     private int textSize = 320;
+    private int boardScale = 100;
+    private String boardRatio = "16:9";
     private TEduBoardLineStyle lineStyle;
 
     public TEduBoardController(Context context) {
@@ -289,7 +291,7 @@ public class TEduBoardController {
     }
 
     public String getBoardRatio() {
-        return "16:9";
+        return boardRatio;
     }
 
     public void setBackgroundColor(TEduBoardColor color) {
@@ -513,6 +515,24 @@ public class TEduBoardController {
     }
 
     public void seekAudio(String elementId, float time) {
+    }
+
+    public int getBoardScale() {
+        return boardScale;
+    }
+
+    public void setBoardScale(int scale) {
+        boardScale = scale;
+    }
+
+    public void setBoardRatio(String ratio) {
+        boardRatio = ratio;
+    }
+
+    public void setBoardContentFitMode(int mode) {
+    }
+
+    public void pauseVideo() {
     }
 
     private List<TEduBoardElementInfo> board() {

@@ -20,26 +20,26 @@ import app.ext2.MmkvPropertyDelegate
 import app.ext2.hide
 import app.ext2.invisible
 import app.ext2.isNotNullOrBlank
-import com.appkit.base.tools.ext.setClick
+import app.ext2.setClick
 import app.ext2.show
 import app.torvotra.switchmap.auth.BoardControllerImpl
 import app.torvotra.switchmap.auth.BoardSettings
-import app.torvotra.switchmap.auth.FileSyncInfo
+import app.torvotra.switchmap.auth.FileSynInfo
 import app.torvotra.switchmap.auth.ScaleRatioConfig
-import com.appkit.live.classroom.board.log.LogTags
+import live.board.constants.BigClassConstants
 import app.bigclass.room2.RoomInfo
-import com.appkit.ui.widget.view.anim.animateScale
+import app.ui.animation.animateScale
 import com.blankj.utilcode.util.ActivityUtils
 import com.tencent.teduboard.TEduBoardController
 import com.valvoza.base.tools.view.setClickEffect
 import com.valvoza.teacher.ui.torvotra.R
 import com.valvoza.teacher.ui.torvotra.manager.IMBroadcastController
-import com.valvoza.teacher.ui.torvotra.manager.PictureManagerController
+import com.valvoza.student.ui.bigclass.manager.PictureManagerController
 import com.valvoza.teacher.ui.torvotra.manager.RegionDataMgr
 import com.valvoza.teacher.ui.torvotra.manager.globalCenterToast
 import com.valvoza.teacher.ui.torvotra.model.UseFileList
 import com.valvoza.teacher.ui.torvotra.presenter.LivePresenter
-import com.valvoza.teacher.ui.torvotra.video.MediaMp3Controller
+import com.valvoza.student.ui.bigclass.video.MediaMp3Controller
 import kotlinx.coroutines.launch
 import kotlin.math.abs
 import kotlin.math.sqrt
@@ -207,7 +207,7 @@ class LiveBoard : DefaultLifecycleObserver {
      */
     fun setZoomTools(isZoom:Boolean){
         if (isZoom) {
-            mBoard.toolType = BoardSettings.zoomTool.toolType
+            mBoard.toolType = BoardSettings.getZoomGestureType().penTypeValue
         }else{
             setBrushParam()
         }
@@ -264,8 +264,8 @@ class LiveBoard : DefaultLifecycleObserver {
      */
     fun saveUseFileId(fileId: String) {
         val info = lessonInfo
-        if (info.useFileList[LivePresenter.getInstance().getLessonId()] != fileId) {
-            info.useFileList[LivePresenter.getInstance().getLessonId()] = fileId
+        if (info.useFileList[LivePresenter.getInstance().lessonId] != fileId) {
+            info.useFileList[LivePresenter.getInstance().lessonId] = fileId
             lessonInfo = info
         }
     }
@@ -474,7 +474,7 @@ class LiveBoard : DefaultLifecycleObserver {
      * 获取使用的课件文件id
      */
     fun getUsedFileId(): String? {
-        val fileId = lessonInfo.useFileList[LivePresenter.getInstance().getLessonId()] as String?
+        val fileId = lessonInfo.useFileList[LivePresenter.getInstance().lessonId] as String?
         return fileId
     }
 
@@ -602,7 +602,7 @@ class LiveBoard : DefaultLifecycleObserver {
                 if (isVideoFile) {
                     manager.addVideoFile(url)
                 } else if (transCodeFile != null) {
-                    manager.addTranscodeFile(transCodeFile, false)
+                    manager.addTranscodedFile(transCodeFile, false)
                 }
             } else {
                 manager.switchFile(fileId)
@@ -679,14 +679,14 @@ class LiveBoard : DefaultLifecycleObserver {
                             //本地切换文件时，存储当前文件
                             if (mPPTManagerNew.map[fileId] == null) {
                                 IMBroadcastController.saveBoardState(false, fileInfo.pageIndex, fileId)
-                                mPPTManagerNew.map[fileId] = FileSyncInfo().apply {
+                                mPPTManagerNew.map[fileId] = FileSynInfo().apply {
                                     isSyncWb = 1
                                 }
                             }
 
                             // 非切换到默认文件，即切换到PPT文件
-                            val istSyncFlag = mPPTManagerNew.map[fileId]?.syncWbFlag == 0
-                            val page = mPPTManagerNew.map[fileId]?.maxPageNoValue ?: 0
+                            val istSyncFlag = mPPTManagerNew.map[fileId]?.isSyncWb == 0
+                            val page = mPPTManagerNew.map[fileId]?.maxPageNo ?: 0
                             IMBroadcastController.switchFileInform(istSyncFlag,
                                 page, fileId, false)
                         }
@@ -700,7 +700,7 @@ class LiveBoard : DefaultLifecycleObserver {
                 if (fileId != DEFAULT_FILE_ID && !isMp4File()) {
                     val fileInfo = getLoaclFileInfo()
                     if (fileInfo != null && mPPTManagerNew.map[fileId] == null) {
-                        mPPTManagerNew.map[fileId] = FileSyncInfo().apply {
+                        mPPTManagerNew.map[fileId] = FileSynInfo().apply {
                             isSyncWb = 1
                             maxPageNo = fileInfo.pageIndex
                             uPageNo = fileInfo.pageIndex
@@ -714,7 +714,7 @@ class LiveBoard : DefaultLifecycleObserver {
         //区域拼图监听
         RegionDataMgr.addListener {
             val regionController = it.firstOrNull { regionUser -> regionUser.userId == boardBean.userId }
-            regionController?.let { it1 -> setBoardAuthEnabled(it1.isAuthBoard()) }
+            regionController?.let { it1 -> setBoardAuthEnabled(it1.isAuthBoard) }
         }
         //白板sdk初始化获取数据结果回调
         mBoardInitLiveData.observe(mLifecycleOwner, object : Observer<RoomInfo> {
@@ -724,7 +724,7 @@ class LiveBoard : DefaultLifecycleObserver {
                         val authParam = TEduBoardController.TEduBoardAuthParam(m.sdkId, m.userId, m.userSig)
                         mBoard = TEduBoardController(mContext) //创建白板对象
                         mBoardOperateManager = BoardControllerImpl(mBoard)
-                        mBoardOperateManager?.setBoardAddedListener {
+                        mBoardOperateManager?.boardAddedListener = {
                             setBackground(getColor(R.color.transparent))
                         }
                         mPPTManagerNew.setBoardController(this@LiveBoard,mContext)
@@ -744,17 +744,17 @@ class LiveBoard : DefaultLifecycleObserver {
                             if (mOptionBoardArea.findViewById<ImageView>(R.id.iv_zoom).isSelected) {
                                 setZoomTools(true)
                             } else {
-                                mBoard.toolType = BoardSettings.toolTypes[BoardSettings.boardInfo.penConfig.penType].toolType
+                                mBoard.toolType = BoardSettings.getPenTypes()[BoardSettings.boardInfo3.penConfig.penType].penTypeValue
                             }
                             //使能绘制
-                            mBoard.isDrawEnable = BoardSettings.boardInfo.isDrawEnable
+                            mBoard.isDrawEnable = BoardSettings.boardInfo3.isDrawEnable
                             //allow sync data explicitly
                             mBoard.isDataSyncEnable = true
-                            mBoard.setSyncAudioStatusEnable(LivePresenter.getInstance().isLiving())
-                            mBoard.setSyncVideoStatusEnable(LivePresenter.getInstance().isLiving())
+                            mBoard.setSyncAudioStatusEnable(LivePresenter.getInstance().isStateLive())
+                            mBoard.setSyncVideoStatusEnable(LivePresenter.getInstance().isStateLive())
 
                             LivePresenter.getInstance().addStateListener { state ->
-                                if (state == RoomInfo.stateLive){
+                                if (state == RoomInfo.STATE_LIVE){
                                     mBoard.setSyncAudioStatusEnable(true)
                                     mBoard.setSyncVideoStatusEnable(true)
                                 }
@@ -808,7 +808,7 @@ class LiveBoard : DefaultLifecycleObserver {
         }
 
         override fun onTEBAddImageElement(url: String) {
-            logErrorTagged("LiveBoard1 Error onTEBAddImageElement :url:" + url, LogTags.errorTag)
+            logErrorTagged("LiveBoard1 Error onTEBAddImageElement :url:" + url, BigClassConstants.errorTag)
         }
 
         override fun onTEBAddTranscodeFile(fileId: String) {
@@ -837,14 +837,14 @@ class LiveBoard : DefaultLifecycleObserver {
 
         override fun onTEBError(code: Int, msg: String) {
             mBoardInitErrorLiveData.postValue("($code)$msg")//错误信息
-            logErrorTagged("LiveBoard Error:$code,$msg", LogTags.errorTag)
+            logErrorTagged("LiveBoard Error:$code,$msg", BigClassConstants.errorTag)
         }
 
         override fun onTEBFileTranscodeProgress(file: String, errorCode: String, errorMsg: String, result: TEduBoardController.TEduBoardTranscodeFileResult) {
         }
 
         override fun onTEBFileUploadProgress(path: String, currentBytes: Int, totalBytes: Int, uploadSpeed: Int, percent: Float) {
-            logErrorTagged("LiveBoard1 Error onTEBFileUploadProgress :path:$path,currentBytes:$currentBytes,totalBytes:$totalBytes,uploadSpeed:$uploadSpeed,percent:$percent", LogTags.errorTag)
+            logErrorTagged("LiveBoard1 Error onTEBFileUploadProgress :path:$path,currentBytes:$currentBytes,totalBytes:$totalBytes,uploadSpeed:$uploadSpeed,percent:$percent", BigClassConstants.errorTag)
         }
 
         override fun onTEBFileUploadStatus(path: String, status: Int, code: Int, errorMsg: String) {
@@ -854,7 +854,7 @@ class LiveBoard : DefaultLifecycleObserver {
                 mPicUploadSucLiveData.postValue(Unit)
             }
             mFileUploadListener(isSuc)
-            logErrorTagged("$code,errorMsg:$errorMsg,", LogTags.errorTag)
+            logErrorTagged("$code,errorMsg:$errorMsg,", BigClassConstants.errorTag)
 
         }
 
