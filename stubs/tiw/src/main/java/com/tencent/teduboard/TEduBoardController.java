@@ -102,7 +102,8 @@ public class TEduBoardController {
     public interface TEduBoardCallback {
         void onTEBInit();
 
-        void onTEBClassGroupStatusChanged(boolean inGroup, String code, int groupId, String roomId);
+        default void onTEBClassGroupStatusChanged(boolean inGroup, String code, int groupId, String roomId) {
+        }
 
         void onTEBGotoBoard(String boardId, String fileId);
 
@@ -136,41 +137,55 @@ public class TEduBoardController {
 
         void onTEBH5PPTStatusChanged(int status, String fileId, String msg);
 
-        void onTEBCursorPositionChanged(Point point);
+        default void onTEBCursorPositionChanged(Point point) {
+        }
 
-        void onTEBImageElementStatusChanged(int fileId, String url, String elementId, String info);
+        default void onTEBImageElementStatusChanged(int fileId, String url, String elementId, String info) {
+        }
 
-        void onTEBTextElementStatusChange(String fileId, String elementId, String text, int len, int status);
+        default void onTEBTextElementStatusChange(String fileId, String elementId, String text, int len, int status) {
+        }
 
-        void onTEBTextElementWarning(String fileId, String elementId);
+        default void onTEBTextElementWarning(String fileId, String elementId) {
+        }
 
         void onTEBRectSelected();
 
-        void onTEBZoomDragStatus(String action, int status, int x, int y);
+        default void onTEBZoomDragStatus(String action, int status, int x, int y) {
+        }
 
-        void onTEBMathGraphEvent(int mathInfoEvent, String mathInfoParams, String mathId, String mathContentUrl);
+        default void onTEBMathGraphEvent(int mathInfoEvent, String mathInfoParams, String mathId, String mathContentUrl) {
+        }
 
         void onTEBBackgroundH5StatusChanged(String boardId, String url, int status);
 
         void onTEBWarning(int code, String msg);
 
-        void onTEBScrollChanged(String fileId, int eleId, double offsetX, double offsetY, double scale);
+        default void onTEBScrollChanged(String fileId, int eleId, double offsetX, double offsetY, double scale) {
+        }
 
         void onTEBError(int code, String msg);
 
-        void onTEBPermissionChanged(List<String> grantKeys, Map<String, List<String>> deniedKeys);
+        default void onTEBPermissionChanged(List<String> grantKeys, Map<String, List<String>> deniedKeys) {
+        }
 
-        void onTEBPermissionDenied(String deniedKey);
+        default void onTEBPermissionDenied(String deniedKey) {
+        }
 
         void onTEBSyncData(String data);
 
         void onTEBAddElement(String fileId, int actionType, String resultJsonObject);
 
+        default void onTEBTextComponentStatusChange(String boardId, String fileId, String componentId, int status, int version) {
+        }
+
         void onTEBDeleteElement(List<String> ids);
 
-        void onTEBSelectElement(List<ElementItem> items);
+        default void onTEBSelectElement(List<ElementItem> items) {
+        }
 
-        void onTEBElementPositionChange(List<ElementItem> items);
+        default void onTEBElementPositionChange(List<ElementItem> items) {
+        }
 
         void onTEBSetBackgroundImage(String url);
 
@@ -184,7 +199,8 @@ public class TEduBoardController {
 
         void onTEBHistroyDataSyncCompleted();
 
-        void onTEBOfflineWarning(int s);
+        default void onTEBOfflineWarning(int s) {
+        }
 
         void onTEBFileTranscodeProgress(String file, String errorCode, String errorMsg, TEduBoardTranscodeFileResult result);
     }

@@ -170,14 +170,14 @@ class LiveBoard : DefaultLifecycleObserver {
 
     private fun initListener() {
         mOptionBoardArea.findViewById<ImageView>(R.id.iv_zoom).setClick { toolView ->
-            animateScale(toolView)
+            toolView.animateScale()
             toolView.isSelected = !toolView.isSelected
             useZoomTool?.invoke(toolView.isSelected)
             setZoomTools(toolView.isSelected)
         }
 
         mOptionBoardArea.findViewById<ImageView>(R.id.iv_switch_board).setClick { switchView ->
-            animateScale(switchView)
+            switchView.animateScale()
             resetBoardFileSync()
             hideMenu?.invoke()
         }
@@ -225,7 +225,7 @@ class LiveBoard : DefaultLifecycleObserver {
 
     fun showBoardDialog(){
         if (!isHideBoardZoom) {
-            val createDialog = LiveBoardZoomDialog.createDialog(ActivityUtils.getTopActivity())
+            val createDialog = LiveBoardZoomDialog.launch(ActivityUtils.getTopActivity())
             createDialog?.show()
             isHideBoardZoom = true
         }
@@ -539,10 +539,10 @@ class LiveBoard : DefaultLifecycleObserver {
         ratio(getWidthRatio(),getHeightRatio())
     }
     private fun getHeightRatio(): Float {
-        return ScaleRatioConfig.height
+        return ScaleRatioConfig.getHeight()
     }
     private fun getWidthRatio(): Float {
-        return ScaleRatioConfig.width
+        return ScaleRatioConfig.getWidth()
     }
 
     /**
@@ -668,7 +668,7 @@ class LiveBoard : DefaultLifecycleObserver {
                     getLoaclFileInfo()?.let {
                         IMBroadcastController.switchFileInform(false,
                             it.pageCount, fileId, true)
-                        IMBroadcastController.isMp4Courseware(false)
+                        IMBroadcastController.isMP4Courseware(false)
                     } ?: kotlin.run {
                         isAddOrSwitchFileFlag = false
                         return@launch
@@ -678,7 +678,7 @@ class LiveBoard : DefaultLifecycleObserver {
                         getLoaclFileInfo()?.let { fileInfo ->
                             //本地切换文件时，存储当前文件
                             if (mPPTManagerNew.map[fileId] == null) {
-                                IMBroadcastController.saveBoardState(false, fileInfo.pageIndex, fileId)
+                                IMBroadcastController.saveBoradstate(false, fileInfo.pageIndex, fileId)
                                 mPPTManagerNew.map[fileId] = FileSynInfo().apply {
                                     isSyncWb = 1
                                 }
@@ -691,7 +691,7 @@ class LiveBoard : DefaultLifecycleObserver {
                                 page, fileId, false)
                         }
                     }
-                    IMBroadcastController.isMp4Courseware(isMp4File())
+                    IMBroadcastController.isMP4Courseware(isMp4File())
                 }
                 isAddOrSwitchFileFlag = false
             }
@@ -801,7 +801,7 @@ class LiveBoard : DefaultLifecycleObserver {
         override fun onTEBAddBoard(boardList: List<String>, fileId: String) {
         }
 
-        override fun onTEBAddElement(elementId: String, url: String) {
+        override fun onTEBAddElement(fileId: String?, actionType: Int, resultJsonObject: String?) {
         }
 
         override fun onTEBAddImagesFile(fileId: String) {
