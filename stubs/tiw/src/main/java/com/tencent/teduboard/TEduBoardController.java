@@ -102,7 +102,8 @@ public class TEduBoardController {
     public interface TEduBoardCallback {
         void onTEBInit();
 
-        void onTEBClassGroupStatusChanged(boolean inGroup, String code, int groupId, String roomId);
+        default void onTEBClassGroupStatusChanged(boolean inGroup, String code, int groupId, String roomId) {
+        }
 
         void onTEBGotoBoard(String boardId, String fileId);
 
@@ -136,41 +137,55 @@ public class TEduBoardController {
 
         void onTEBH5PPTStatusChanged(int status, String fileId, String msg);
 
-        void onTEBCursorPositionChanged(Point point);
+        default void onTEBCursorPositionChanged(Point point) {
+        }
 
-        void onTEBImageElementStatusChanged(int fileId, String url, String elementId, String info);
+        default void onTEBImageElementStatusChanged(int fileId, String url, String elementId, String info) {
+        }
 
-        void onTEBTextElementStatusChange(String fileId, String elementId, String text, int len, int status);
+        default void onTEBTextElementStatusChange(String fileId, String elementId, String text, int len, int status) {
+        }
 
-        void onTEBTextElementWarning(String fileId, String elementId);
+        default void onTEBTextElementWarning(String fileId, String elementId) {
+        }
 
         void onTEBRectSelected();
 
-        void onTEBZoomDragStatus(String action, int status, int x, int y);
+        default void onTEBZoomDragStatus(String action, int status, int x, int y) {
+        }
 
-        void onTEBMathGraphEvent(int mathInfoEvent, String mathInfoParams, String mathId, String mathContentUrl);
+        default void onTEBMathGraphEvent(int mathInfoEvent, String mathInfoParams, String mathId, String mathContentUrl) {
+        }
 
         void onTEBBackgroundH5StatusChanged(String boardId, String url, int status);
 
         void onTEBWarning(int code, String msg);
 
-        void onTEBScrollChanged(String fileId, int eleId, double offsetX, double offsetY, double scale);
+        default void onTEBScrollChanged(String fileId, int eleId, double offsetX, double offsetY, double scale) {
+        }
 
         void onTEBError(int code, String msg);
 
-        void onTEBPermissionChanged(List<String> grantKeys, Map<String, List<String>> deniedKeys);
+        default void onTEBPermissionChanged(List<String> grantKeys, Map<String, List<String>> deniedKeys) {
+        }
 
-        void onTEBPermissionDenied(String deniedKey);
+        default void onTEBPermissionDenied(String deniedKey) {
+        }
 
         void onTEBSyncData(String data);
 
         void onTEBAddElement(String fileId, int actionType, String resultJsonObject);
 
+        default void onTEBTextComponentStatusChange(String boardId, String fileId, String componentId, int status, int version) {
+        }
+
         void onTEBDeleteElement(List<String> ids);
 
-        void onTEBSelectElement(List<ElementItem> items);
+        default void onTEBSelectElement(List<ElementItem> items) {
+        }
 
-        void onTEBElementPositionChange(List<ElementItem> items);
+        default void onTEBElementPositionChange(List<ElementItem> items) {
+        }
 
         void onTEBSetBackgroundImage(String url);
 
@@ -184,7 +199,8 @@ public class TEduBoardController {
 
         void onTEBHistroyDataSyncCompleted();
 
-        void onTEBOfflineWarning(int s);
+        default void onTEBOfflineWarning(int s) {
+        }
 
         void onTEBFileTranscodeProgress(String file, String errorCode, String errorMsg, TEduBoardTranscodeFileResult result);
     }
@@ -207,6 +223,8 @@ public class TEduBoardController {
     private TEduBoardColor backgroundColor;
     private int brushThin = 100;
     private int textSize = 320;
+    private int boardScale = 100;
+    private String boardRatio = "16:9";
     private TEduBoardLineStyle lineStyle;
 
     public TEduBoardController(Context context) {
@@ -289,7 +307,7 @@ public class TEduBoardController {
     }
 
     public String getBoardRatio() {
-        return "16:9";
+        return boardRatio;
     }
 
     public void setBackgroundColor(TEduBoardColor color) {
@@ -433,6 +451,104 @@ public class TEduBoardController {
 
     public void prevStep() {
         gotoBoard(DEFAULT_FILE + "-" + (defaultFile.pageIndex - 1));
+    }
+
+    public void prevBoard() {
+        prevStep();
+    }
+
+    public void nextBoard() {
+        nextStep();
+    }
+
+    public List<String> getBoardList() {
+        return getFileBoardList(DEFAULT_FILE);
+    }
+
+    public List<TEduBoardFileInfo> getFileInfoList() {
+        List<TEduBoardFileInfo> list = new ArrayList<>();
+        list.add(defaultFile);
+        return list;
+    }
+
+    public void switchFile(String fileId) {
+        if (DEFAULT_FILE.equals(fileId)) gotoBoard(currentBoard);
+    }
+
+    /** Appends a page to the local file and shows it. */
+    public String addBoard(String url) {
+        defaultFile.pageCount++;
+        String boardId = DEFAULT_FILE + "-" + (defaultFile.pageCount - 1);
+        gotoBoard(boardId);
+        return boardId;
+    }
+
+    /** Drops the last page (the local file keeps at least one). */
+    public void deleteBoard(String boardId) {
+        if (defaultFile.pageCount <= 1) return;
+        elements.remove(DEFAULT_FILE + "-" + (--defaultFile.pageCount));
+        if (defaultFile.pageIndex >= defaultFile.pageCount) gotoBoard(DEFAULT_FILE + "-" + (defaultFile.pageCount - 1));
+    }
+
+    public boolean removeElement(String elementId) {
+        for (TEduBoardElementInfo info : board()) {
+            if (info.elementId.equals(elementId)) {
+                board().remove(info);
+                undoRedoState();
+                return true;
+            }
+        }
+        return false;
+    }
+
+    public void clear(boolean clearBackground, boolean clearSelectedOnly) {
+        board().clear();
+        redoStack.clear();
+        undoRedoState();
+    }
+
+    /** The local board renders no thumbnails. */
+    public List<String> getThumbnailImages(String fileId) {
+        return new ArrayList<>();
+    }
+
+    public void setSyncVideoStatusEnable(boolean enable) {
+    }
+
+    public void setSyncAudioStatusEnable(boolean enable) {
+    }
+
+    public void startSyncVideoStatus(int interval) {
+    }
+
+    public void stopSyncVideoStatus() {
+    }
+
+    public void playAudio(String elementId) {
+    }
+
+    public void pauseAudio(String elementId) {
+    }
+
+    public void seekAudio(String elementId, float time) {
+    }
+
+    public int getBoardScale() {
+        return boardScale;
+    }
+
+    public void setBoardScale(int scale) {
+        boardScale = scale;
+    }
+
+    public void setBoardRatio(String ratio) {
+        boardRatio = ratio;
+    }
+
+    public void setBoardContentFitMode(int mode) {
+    }
+
+    public void pauseVideo() {
     }
 
     private List<TEduBoardElementInfo> board() {
