@@ -6,9 +6,9 @@ import com.valvoza.base.ui.adapter.AdapterHolder
 import me.drakeet.multitype.ItemViewBinder
 
 /** A MultiType binder that inflates [getLayoutId] and hands each row to [bindData]. */
-abstract class MultiTypeBinder<T> : ItemViewBinder<T, AdapterHolder>() {
+abstract class MultiTypeBinder<T>(private val layoutId: Int = 0) : ItemViewBinder<T, AdapterHolder>() {
 
-    abstract fun getLayoutId(): Int
+    open fun getLayoutId(): Int = layoutId
 
     open fun bindData(holder: AdapterHolder, data: T, position: Int) {
         holder.onBindData(data, position)

@@ -5,7 +5,8 @@ import com.valvoza.teacher.ui.galmenix.R
 import android.widget.ImageView
 import android.widget.TextView
 import com.valvoza.app.sdk.core.service.consumer.galmenix.model.LiveStudent
-import app.prize.model.isForbidden
+import com.valvoza.app.sdk.core.service.consumer.galmenix.model.isForbidden
+import app.ui.highlightKeyword
 import app.ext2.loadImage
 import app.ext2.onClick
 import com.valvoza.base.theme.ThemeColors
@@ -35,8 +36,7 @@ class StudentForbiddenItemBinder(
     override fun AdapterHolder.onBindData(data: LiveStudent, position: Int) {
         val ivAvatar = containerView?.findViewById<ImageView>(com.valvoza.teacher.ui.galmenix.R.id.studentAvatar)
         // The same default avatar is passed for both fallback slots.
-        loadImage(
-            ivAvatar!!,
+        ivAvatar!!.loadImage(
             data.avatar,
             com.valvoza.teacher.ui.galmenix.R.mipmap.default_avatar,
             com.valvoza.teacher.ui.galmenix.R.mipmap.default_avatar,
@@ -45,8 +45,7 @@ class StudentForbiddenItemBinder(
 
         val tvName = containerView?.findViewById<TextView>(com.valvoza.teacher.ui.galmenix.R.id.studentName)
         var name = if (keyword.isNotEmpty()) {
-            com.valvoza.teacher.ui.galmenix.student.highlightKeyword(
-                data.name,
+            data.name.highlightKeyword(
                 ThemeHelper.getColor(com.valvoza.teacher.ui.galmenix.R.color.highlight_keyword),
                 keyword
             )
