@@ -213,6 +213,7 @@ final class Routes {
         on(this::meetingQuality, "/app/_live_client/update_quality");
         on(this::meetingStop, "/app/_live_client/stop_live");
         on(this::meetingConnectList, "/app/_live_client/connect_list");
+        on(this::meetingInviteConnect, "/app/_live_client/invite_connect");
         on(this::meetingAcceptConnect, "/app/_live_client/accept_connect");
         on(this::meetingDisconnect, "/app/_live_client/disconnect");
         on(this::meetingConnectSwitch, "/app/_live_client/connect_switch");
@@ -2762,6 +2763,20 @@ final class Routes {
             if (Store.str(c, "userId").equals(req.str("student_id")) && Store.str(c, "status").equals("0")) return c;
         }
         throw new Refused(-1, "学员不在连麦列表中");
+    }
+
+    /** The host invites a student (type 2, invited, with the chosen mode); a muted student (7) or one not in the room (3) is refused. */
+    private JsonElement meetingInviteConnect(Req req) {
+        JsonObject row;
+        try {
+            row = meetingStudent(req);
+        } catch (Refused gone) {
+            throw new Refused(3, "学员已离开直播间");
+        }
+        if (Store.str(row, "forbidden").equals("1")) throw new Refused(7, "学员已被禁言");
+        row.addProperty("type", 2);
+        row.addProperty("mode", req.str("mode"));
+        return new JsonObject();
     }
 
     /** An application is accepted: the student is connected from now on. */

@@ -24,4 +24,5 @@ class HighlightPro private constructor(private val activity: Activity?) {
     fun interceptBackPressed(intercept: Boolean) = this
 
     fun show() {}
+    fun dismiss() {}
 }

@@ -11,6 +11,7 @@ class HighlightParameter(val highlightView: View?, val tipsViewId: Int, val cons
         private var constraints: List<Constraints> = emptyList()
         fun setHighlightView(view: View) = apply { this.view = view }
         fun setTipsViewId(id: Int) = apply { tipsViewId = id }
+        fun setTipsView(view: View) = this
         fun setConstraints(constraints: List<Constraints>) = apply { this.constraints = constraints }
         fun setMarginOffset(offset: MarginOffset) = this
         fun setHighlightShape(shape: HighlightShape) = this

@@ -61,9 +61,14 @@ object LiveComponentHelper {
     }
 
     fun getTracker(liveContext: LiveContext): Tracker = Tracker()
+
+    /** The room's activity, as the Context popups are built on. */
+    fun getContext(liveContext: LiveContext): android.content.Context = liveContext.requireActivity()
 }
 
 fun getTracker(liveContext: LiveContext) = LiveComponentHelper.getTracker(liveContext)
+
+fun getContext(liveContext: LiveContext) = LiveComponentHelper.getContext(liveContext)
 
 /** Handles the room messages of [contentTypes]. */
 fun IMController.on(vararg contentTypes: Int, callback: suspend (Int, LiveCustomMessage) -> Unit) =

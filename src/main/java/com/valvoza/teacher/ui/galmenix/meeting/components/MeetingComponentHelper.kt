@@ -28,3 +28,6 @@ object MeetingComponentHelper {
     /** Who is on stage is reloaded when a student's co-hosting changes. */
     fun getMeetingRoomView(liveContext: LiveContext): MeetingController = liveContext.meetingController()
 }
+
+/** The room's meeting calls (invitations and acceptance of students' co-hosting). */
+fun getMeetingManager(liveContext: LiveContext): MeetingController = liveContext.meetingController()

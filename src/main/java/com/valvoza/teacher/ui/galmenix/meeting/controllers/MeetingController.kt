@@ -253,6 +253,15 @@ open class MeetingController : BaseLiveComponent() {
     fun acceptConnect(userId: String) =
         studentCall({}, { toastText("接通失败,请稍后重试!") }) { api.acceptConnect(appId, aliveId, userId) }
 
+    /** Accepts the student's application ([acceptConnect]). */
+    fun acceptMic(userId: String) = acceptConnect(userId)
+
+    /** Invites a student to co-host with [micMode] (1 video, 2 audio); [onResult] gets the server's refusal code and message. */
+    fun requestMic(type: Int, userId: String, name: String, avatar: String, micMode: Int, onResult: (Int, String) -> Unit) = launch {
+        val answer = api.inviteConnect(appId, aliveId, userId, micMode)
+        if (answer.code == 0) getStudentConnectList() else onResult(answer.code, answer.msg)
+    }
+
     fun disconnectStudent(userId: String, onSuccess: () -> Unit, onError: () -> Unit) =
         studentCall(onSuccess, onError) { api.disconnect(appId, aliveId, userId) }
 

@@ -50,9 +50,9 @@ class ConnectModeDialog constructor(
                     when (errorCode) {
                         2 -> {
                             XEDialog.showDialog(
-                                message = "连麦人数已达上限,无法继续连麦",
-                                showCancel = false,
-                                btnConfirmText = "确认",
+                                content = "连麦人数已达上限,无法继续连麦",
+                                isShowCancel = false,
+                                confirmString = "确认",
                                 onConfirm = {},
                             )
                         }
@@ -73,8 +73,8 @@ class ConnectModeDialog constructor(
             // micMode is not used.
             1 -> {
                 XEDialog.showDialog(
-                    message = "该学员正在申请连麦",
-                    btnConfirmText = "接受申请",
+                    content = "该学员正在申请连麦",
+                    confirmString = "接受申请",
                     onConfirm = {
                         getMeetingManager(liveContext).acceptMic(item.id)
                     })
@@ -89,7 +89,7 @@ class ConnectModeDialog constructor(
             item.avatar,
             R.drawable.default_avatar,
             R.drawable.default_avatar,
-            circle = true
+            circleCrop = true
         )
         findViewById<LinearLayout>(R.id.connectVideo).onClick {
             // handleMic runs only after the sheet has closed, so its dialogs and toasts show

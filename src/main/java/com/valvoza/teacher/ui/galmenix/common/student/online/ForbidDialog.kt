@@ -8,16 +8,16 @@ import android.annotation.SuppressLint
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.TextView
+import ui.dp
 import ui.dp2px
 import com.blankj.utilcode.util.ScreenUtils
-import com.hyy.highlightpro.b
-import com.hyy.highlightpro.parameter.a
-import com.hyy.highlightpro.parameter.c
+import com.hyy.highlightpro.HighlightPro
+import com.hyy.highlightpro.parameter.Constraints
+import com.hyy.highlightpro.parameter.HighlightParameter
+import com.hyy.highlightpro.parameter.MarginOffset
 import com.lxj.xpopup.core.AttachPopupView
 import com.lxj.xpopup.enums.PopupAnimation
-import com.valvoza.base.theme.ThemeHelper
 import app.ext2.setClickListener
-import com.valvoza.base.tools.view.getScreenLocation
 import app.galmenix.plugin.context.LiveContext
 import com.valvoza.teacher.ui.galmenix.common.components.LiveComponentHelper
 
@@ -37,7 +37,7 @@ class ForbidDialog(
          * Held in the companion so the inflated menu's click handler can dismiss whichever
          * highlight is current; each successful show() replaces it.
          */
-        var highlight: b? = null
+        var highlight: HighlightPro? = null
 
         fun show(
             view: View,
@@ -45,7 +45,7 @@ class ForbidDialog(
             isMuted: Boolean,
             forbidListener: () -> Unit
         ) {
-            val topSpace = getScreenLocation(view).y
+            val topSpace = IntArray(2).also { view.getLocationOnScreen(it) }[1]
             // bottomSpace is x0.c() minus the anchor's on-screen y and a fixed dp2px(50).
             val bottomSpace = ScreenUtils.getScreenHeight() - topSpace - dp2px(50)
             // showTop is true only when more than dp2px(20) remains. It picks both the inflated
@@ -67,23 +67,23 @@ class ForbidDialog(
             val activity = liveContext.requireActivity()
             // With no activity nothing is shown and highlight keeps its previous value.
             if (activity != null) {
-                highlight = b.b.a(activity).e {
+                highlight = HighlightPro.with(activity).setHighlightParameter {
                     // Shift left by 48dp. Vertically the shift is +2dp when showTop and -4dp
                     // otherwise, matching the chosen layout.
-                    com.hyy.highlightpro.parameter.b.a()
-                        .d((if (showTop) a.g else a.b).a(a.c))
-                        .h(view)
-                        .j(
-                            c(
+                    HighlightParameter.Builder()
+                        .setConstraints((if (showTop) Constraints.TopToBottomOfHighlight else Constraints.BottomToTopOfHighlight) + Constraints.EndToEndOfHighlight)
+                        .setHighlightView(view)
+                        .setMarginOffset(
+                            MarginOffset(
                                 0,
                                 0,
-                                0 - ThemeHelper.dp(48f),
-                                if (showTop) ThemeHelper.dp(2f) else -ThemeHelper.dp(4f)
+                                0 - dp(48f),
+                                if (showTop) dp(2f) else -dp(4f)
                             )
                         )
-                        .l(view1)
-                        .a()
-                }.d(0).a(false)
+                        .setTipsView(view1)
+                        .build()
+                }.setBackgroundColor(0).interceptBackPressed(false)
                 highlight?.show()
             }
         }
@@ -96,7 +96,7 @@ class ForbidDialog(
         findViewById<TextView>(R.id.tvForbid).apply {
             text = if (isMuted) "解除禁言" else "禁言"
             setClickListener {
-                t {
+                dismissWith {
                     forbidListener.invoke()
                 }
             }

@@ -244,6 +244,10 @@ class GalmeNixMeetingApi {
         api.acceptConnect(jsonOf("app_id" to appId, "alive_id" to aliveId, "student_id" to studentId).shopConcatToRequestBody())
     }
 
+    /** The host invites a student to co-host by video (1) or audio (2); a refusal comes back as the answer's code and msg. */
+    suspend fun inviteConnect(appId: String, aliveId: String, studentId: String, mode: Int): BaseResponse<Any> =
+        api.inviteConnect(jsonOf("app_id" to appId, "alive_id" to aliveId, "student_id" to studentId, "mode" to mode).shopConcatToRequestBody())
+
     /** Ends, cancels or withdraws a student's co-hosting. */
     suspend fun disconnect(appId: String, aliveId: String, studentId: String) {
         api.disconnect(jsonOf("app_id" to appId, "alive_id" to aliveId, "student_id" to studentId).shopConcatToRequestBody())
@@ -331,6 +335,9 @@ class GalmeNixMeetingApi {
 
         @POST("/app/_live_client/connect_list")
         suspend fun connectList(@Body requestBody: RequestBody): BaseResponse<StudentConnectList>
+
+        @POST("/app/_live_client/invite_connect")
+        suspend fun inviteConnect(@Body requestBody: RequestBody): BaseResponse<Any>
 
         @POST("/app/_live_client/accept_connect")
         suspend fun acceptConnect(@Body requestBody: RequestBody): BaseResponse<Any>
