@@ -12,7 +12,7 @@ import com.lxj.xpopup.core.AttachPopupView
 import com.lxj.xpopup.enums.PopupAnimation
 import com.lxj.xpopup.enums.PopupPosition
 import app.ext2.onClick
-import com.valvoza.base.tools.view.getScreenLocation
+import com.valvoza.base.tools.view.screenLocation
 import com.valvoza.base.theme.ThemeHelper
 import com.valvoza.student.ui.circle.R
 import com.valvoza.student.ui.circle.bean.CircleItem
@@ -59,7 +59,7 @@ class CircleMenuDialog(
 
             // Open below the anchor only if there is enough room left on screen
             val distanceToBottom =
-                ScreenUtils.getScreenHeight() - view.getScreenLocation().y - ConvertUtils.dp2px(50f)
+                ScreenUtils.getScreenHeight() - view.screenLocation.y - ConvertUtils.dp2px(50f)
             // This one flag sets the position, the entry animation and the layout in
             // getImplLayoutId, so the three always agree.
             val showBottom =
