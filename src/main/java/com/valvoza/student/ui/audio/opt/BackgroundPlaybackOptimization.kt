@@ -13,11 +13,11 @@ object BackgroundPlaybackOptimization {
         // Battery optimization settings exist only from API 23, so older systems get a toast
         // instead of the dialog.
         if (Build.VERSION.SDK_INT >= 23) {
-            XEDialog.show(
+            XEDialog.showDialog(
                 activity,
                 "后台播放保护",
-                "请在\"所有应用\"中找到${ThemeColors.getString(AudioResources.string.app_name)}，选择\"不优化\"以保护后台播放",
-                confirmText = "去设置",
+                content = "请在\"所有应用\"中找到${ThemeColors.getString(AudioResources.string.app_name)}，选择\"不优化\"以保护后台播放",
+                confirmString = "去设置",
                 onConfirm = { SettingsLauncher.openBatteryOptimizationSettings(activity) },
             )
         } else {
