@@ -11,16 +11,11 @@ import org.json.JSONObject
  */
 internal class AudioUIStartAction : StartAction {
 
-    override fun onAppStart(app: Application, isDebug: Boolean, configs: JSONObject) {
-        // When currentApi() is null, no debug item is added. The click argument goes straight to
+    override fun onStartAction(app: Application, isFirstLaunch: Boolean, configs: JSONObject) {
+        // When getApi() is null, no debug item is added. The click argument goes straight to
         // the dialog.
-        DebugToolsRegistry.instance.currentApi()?.addItem("后台播放保护") {
-            BackgroundPlaybackOptimization.instance.showOptimizationDialog(it)
+        DebugToolsRegistry.getApi()?.registerDebugTool("后台播放保护") {
+            BackgroundPlaybackOptimization.showOptimizationDialog(it)
         }
-    }
-
-    override fun getPriority(): Int {
-        // Priority is looked up through StartAction rather than fixed here.
-        return StartAction.instance.priorityOf(this)
     }
 }
