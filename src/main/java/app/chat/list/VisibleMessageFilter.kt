@@ -10,6 +10,6 @@ import app.live.message3.srcIsAsk
 class VisibleMessageFilter : (LiveCustomMessage) -> Boolean {
 
     override fun invoke(message: LiveCustomMessage): Boolean {
-        return message.isAsk || message.srcIsAsk
+        return message.isAsk() || message.srcIsAsk()
     }
 }

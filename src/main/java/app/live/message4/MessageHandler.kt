@@ -1,6 +1,6 @@
 package app.live.message4
 
-import com.valvoza.app.observer.LiveMessageParser
+import com.valvoza.student.ui.bigclass.im.message.LiveMessageParser
 
 /*
 * 直播消息处理器

@@ -1,6 +1,6 @@
 package app.chat.list.handler
 
-import com.valvoza.app.observer.LiveMessageParser
+import com.valvoza.student.ui.bigclass.im.message.LiveMessageParser
 
 /**
  * Callers must run in a coroutine, and message may be null.

@@ -3,7 +3,7 @@ package app.torvotra.switchmap.terminal
 import ui.dpToPx
 import com.valvoza.base.ui.widget.shape.ShapeTextView
 import com.valvoza.teacher.ui.torvotra.R
-import com.valvoza.teacher.ui.torvotra.im.bean.ChatForumMessage
+import com.valvoza.student.ui.bigclass.im.bean.ChatForumMessage
 import app.ui.holder.BaseViewHolder2
 import app.ui.holder.binding.BaseBindingAdapter
 

@@ -1,6 +1,6 @@
 package com.valvoza.app.ui
 
-import com.valvoza.app.observer.LiveTimer
+import com.valvoza.teacher.ui.torvotra.video.LiveTimer
 
 /**
  * Each call builds a fresh LiveTimer; nothing is shared between calls.

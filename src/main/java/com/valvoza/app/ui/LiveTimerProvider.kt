@@ -1,6 +1,6 @@
 package com.valvoza.app.ui
 
-import com.valvoza.app.observer.LiveTimer
+import com.valvoza.teacher.ui.torvotra.video.LiveTimer
 
 /**
  * Creates a new [LiveTimer] instance.

@@ -6,5 +6,5 @@ import com.valvoza.teacher.ui.galmenix.stats.GalmeNixAnalytics
  * Suspends, so callers need a coroutine; records the "Start" event.
  */
 suspend fun reportLiveStart() {
-    GalmeNixAnalytics.trackEvent("Start")
+    GalmeNixAnalytics.report("Start")
 }

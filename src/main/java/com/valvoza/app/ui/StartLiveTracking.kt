@@ -7,5 +7,5 @@ import com.valvoza.teacher.ui.galmenix.stats.GalmeNixAnalytics
  */
 suspend fun startLiveTracking() {
     // Suspends, so it must be called from a coroutine.
-    GalmeNixAnalytics.track("Start")
+    GalmeNixAnalytics.report("Start")
 }
