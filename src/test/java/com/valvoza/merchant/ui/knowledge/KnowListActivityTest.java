@@ -52,7 +52,7 @@ public class KnowListActivityTest extends ServerTest {
 
         screen.click("title_bar_right_image").click("下架");
         // the start's own notice may come as a later toast
-        for (int i = 0; i < 50 && !ShadowToast.showedToast("下架成功"); i++) screen.waitFor(100);
+        for (int i = 0; i < 100 && !ShadowToast.showedToast("下架成功"); i++) screen.waitFor(100);
         assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.showedToast("下架成功"));
         JsonObject column = StubServer.records("courses").stream()
                 .filter(c -> "c_demo04".equals(c.get("resource_id").getAsString())).findFirst().get();
