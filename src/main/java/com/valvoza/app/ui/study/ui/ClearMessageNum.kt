@@ -4,5 +4,5 @@ package com.valvoza.app.ui.study.ui
  * Clearing means updating the message count to zero, so no separate reset exists.
  */
 private fun MyStudyFragment.clearMessageNum() {
-    updateMessageNum(0)
+    updateMessageCount2(0)
 }

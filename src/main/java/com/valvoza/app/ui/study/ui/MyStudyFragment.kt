@@ -468,7 +468,7 @@ class MyStudyFragment : BaseLazyFragment() {
 
     /** 更新消息数目
      */
-    private fun updateMessageCount2(count: Int, view: MsgView = msgCount) {
+    internal fun updateMessageCount2(count: Int, view: MsgView = msgCount) {
         if (count > 0) {
             view.visible()
         } else {

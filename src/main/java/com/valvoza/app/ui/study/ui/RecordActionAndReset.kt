@@ -7,6 +7,6 @@ import com.valvoza.app.ui.common.api.CommonUIApi
  * Posts false only after recordAction2 returns; if it throws, the flag keeps its value.
  */
 private suspend fun recordActionAndReset(action: Int) {
-    ScoreApi.recordAction2(action)
+    ScoreApi.recordAction(action)
     CommonUIApi.getBooleanState().postValue(false)
 }

@@ -4,5 +4,5 @@ package com.valvoza.app.ui.study.ui
  * The count goes to updateMessageNum unchanged, with no range check here.
  */
 private fun MyStudyFragment.refreshMessageNum(count: Int) {
-    updateMessageNum(count)
+    updateMessageCount2(count)
 }

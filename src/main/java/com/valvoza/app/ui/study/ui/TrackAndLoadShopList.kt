@@ -8,5 +8,5 @@ import com.valvoza.student.ui.shopmain.api.ShopMainUIApi
  */
 private suspend fun trackAndLoadShopList() {
     AnalyticsTracker.trackEvent("study#my_study_page", "【店铺列表】")
-    ShopMainUIApi.loadShopList()
+    ShopMainUIApi.openShopList()
 }
