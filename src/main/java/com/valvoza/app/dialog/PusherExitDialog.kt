@@ -7,7 +7,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.lxj.xpopup.core.CenterPopupView
 import com.qmuiteam.qmui.layout.QMUILinearLayout
-import com.valvoza.base.tools.view.applyViewStyle
+import com.valvoza.base.tools.view.expandClickArea
 import com.valvoza.teacher.ui.dornetra.R
 import com.lxj.xpopup.interfaces.SimpleCallback
 import com.blankj.utilcode.util.ScreenUtils
@@ -29,7 +29,7 @@ class PusherExitDialog(
     val changeBg: Boolean,
     val pauseCallback: () -> Unit,
     val endCallback: () -> Unit
-) : CenterPopupView(i.h.a.c.a.O()) {
+) : CenterPopupView(com.blankj.utilcode.util.ActivityUtils.getTopActivity()) {
 
     /**
      * Disposed at tick 5 and again in onDismiss, so the views stop updating whichever comes first.
@@ -53,7 +53,7 @@ class PusherExitDialog(
     override fun onCreate() {
         super.onCreate()
 
-        if (LiveSwitch.isEnabled) {
+        if (LiveSwitch.enabled) {
             findViewById<TextView>(R.id.tvPauseDesc).text = "可用于切换主播或暂时离开，直播可再次开启"
             findViewById<TextView>(R.id.timerDesc).text = "直播无法再次开启，观众可观看回放"
         } else {
@@ -78,7 +78,7 @@ class PusherExitDialog(
             cancel.setOnClick() {
                 dismiss()
             }
-            applyViewStyle(cancel)
+            cancel.expandClickArea()
         }
 
         // The end button only becomes usable after a 5 second countdown
@@ -139,7 +139,7 @@ class PusherExitDialog(
             if (!exiting.compareAndSet(false, true)) {
                 return
             }
-            i.h.a.c.a.O()?.let {
+            com.blankj.utilcode.util.ActivityUtils.getTopActivity()?.let {
                 com.lxj.xpopup.XPopup.Builder(it)
                     .setPopupCallback(ExitDismissListener())
                     .asCustom(PusherExitDialog(changeBg, pause, end))
