@@ -25,9 +25,9 @@ object ConfigApi {
    */
   suspend fun getDefaultCover(): DefaultCoverResponse.CorrectionListResult? {
     val data: JSONObject = JsonParams.jsonOf(
-        "token" to BUserIdProvider.account().token()
+        "token" to BUserIdProvider.getAppToken()
     )
-    val body: RequestBody = RequestBodies.jsonBody(data)
+    val body: RequestBody = RequestBodies.create(data)
 
     return api.getDefaultCover(body).data
   }
