@@ -549,6 +549,9 @@ class MyStudyFragment : BaseLazyFragment() {
             }
         }
     }
+    /** A view of the page by id. */
+    internal fun findView(id: Int): View = requireView().findViewById(id)
+
     override fun getLayoutId(): Int {
         return R.layout.fragment_my_study
     }
