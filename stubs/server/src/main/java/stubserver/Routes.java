@@ -11,6 +11,7 @@ import java.time.LocalDateTime;
 import java.time.ZoneId;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.Set;
 import java.util.HashSet;
 import java.util.List;
@@ -68,6 +69,10 @@ final class Routes {
         on(req -> setCommentFlag(req, "is_choiceness", req.str("choiceness")), "/shop/v1/comments/top/change");
         on(this::userFeedbackList, "/shop/v1/feedback.list");
         on(this::replyUserFeedback, "/shop/v1/feedback.reply");
+        on(this::customerDetail, "/shop/v1/user/detail");
+        on(this::setBlacklist, "/shop/v1/user/set/blacklist");
+        on(this::purchaseRecords, "/shop/v1/user/purchase/record");
+        on(this::deletePurchaseRecord, "/shop/v1/user/purchase/delete");
         on(this::assetInfo, "/shop/v1/bill/asset_info");
         on(this::withdrawInfo, "/shop/v1/bill/withdraw_info");
         on(this::withdraw, "/shop/v1/bill/withdraw");
@@ -708,6 +713,71 @@ final class Routes {
         data.add("list", list);
         return data;
     }
+    private JsonObject customer(Req req) {
+        JsonObject customer = store.where("customers", "app_id", Store.str(currentShop(req), "app_id")).stream()
+                .filter(c -> Store.str(c, "user_id").equals(req.str("shop_user_id"))).findFirst().orElse(null);
+        if (customer == null) throw new Refused(-1, "用户不存在");
+        return customer;
+    }
+
+    private List<JsonObject> customerRecords(Req req, String collection, String key) {
+        JsonObject customer = customer(req);
+        List<JsonObject> records = store.where(collection, "app_id", Store.str(customer, "app_id"));
+        records.removeIf(r -> !Store.str(r, key).equals(Store.str(customer, "user_id")));
+        return records;
+    }
+
+    private JsonElement customerDetail(Req req) {
+        JsonObject detail = customer(req).deepCopy();
+        detail.addProperty("is_blacklist", Store.str(detail, "is_blacklist"));
+        detail.addProperty("comment_count", String.valueOf(customerRecords(req, "comments", "user_id").size()));
+        detail.addProperty("feedback_count", String.valueOf(customerRecords(req, "user_feedbacks", "user_id").size()));
+        detail.addProperty("buy_function_count", String.valueOf(customerRecords(req, "user_purchases", "shop_user_id").size()));
+        JsonObject base = new JsonObject();
+        for (String field : new String[]{"name", "age", "phone", "birthday", "mail", "industry", "position", "address", "location"}) {
+            if (detail.has(field)) base.add(field, detail.get(field));
+        }
+        detail.add("user_base_info", base);
+        if (!detail.has("user_groups")) detail.add("user_groups", new JsonArray());
+        return detail;
+    }
+
+    private JsonElement setBlacklist(Req req) {
+        customer(req).addProperty("is_blacklist", req.str("type").equals("1") ? 1 : 0);
+        return JsonNull.INSTANCE;
+    }
+
+    // A user's purchases, one group per group_title in the order first met; pages count groups.
+    private JsonElement purchaseRecords(Req req) {
+        Map<String, JsonArray> groups = new LinkedHashMap<>();
+        for (JsonObject record : customerRecords(req, "user_purchases", "shop_user_id")) {
+            groups.computeIfAbsent(Store.str(record, "group_title"), title -> new JsonArray()).add(record);
+        }
+        List<JsonObject> list = new ArrayList<>();
+        groups.forEach((title, records) -> {
+            JsonObject group = new JsonObject();
+            group.addProperty("group_title", title);
+            group.add("data", records);
+            list.add(group);
+        });
+        int page = Math.max(1, number(req.str("page"))), size = Math.max(1, number(req.str("page_num")));
+        JsonArray pageList = new JsonArray();
+        list.subList(Math.min(list.size(), (page - 1) * size), Math.min(list.size(), page * size)).forEach(pageList::add);
+        JsonObject data = new JsonObject();
+        data.addProperty("page", page);
+        data.addProperty("is_last_page", page * size >= list.size() ? 1 : 0);
+        data.add("list", pageList);
+        return data;
+    }
+
+    private JsonElement deletePurchaseRecord(Req req) {
+        List<JsonObject> records = customerRecords(req, "user_purchases", "shop_user_id");
+        records.removeIf(r -> !Store.str(r, "product_id").equals(req.str("product_id")));
+        if (records.isEmpty()) throw new Refused(-1, "购买记录不存在");
+        store.all("user_purchases").removeAll(records);
+        return JsonNull.INSTANCE;
+    }
+
     private JsonElement commentList(Req req) {
         String keyword = req.str("keyword"), field = req.str("search_type").equals("3") ? "user_name" : "content";
         JsonArray found = new JsonArray();

@@ -121,4 +121,10 @@ class RefreshManager {
     fun withOnLoadMore(block: (Int) -> Unit) = withLoadMoreListener(block)
 
     fun loadData(list: List<Any>, hasMore: Boolean) = showResult(list, hasMore)
+
+    fun setOnRefreshListener(block: () -> Unit) = withOnRefresh(block)
+
+    fun setOnLoadMoreListener(block: (Int) -> Unit) = withLoadMoreListener(block)
+
+    fun onDataLoaded(list: List<Any>, isLoadMore: Boolean, hasMore: Boolean) = setData(list, isLoadMore, !hasMore)
 }

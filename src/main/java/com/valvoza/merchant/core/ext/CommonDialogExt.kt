@@ -95,6 +95,9 @@ fun Activity.showDialog(
 ) = showDialog(title, content, dismissOnTouch = dismissOnTouchOutside, dismissOnBackPressed = dismissOnBackPressed,
     confirmString = confirmText, denyString = cancelText, cancel = onCancel, confirm = onConfirm)
 
+/** The common dialog in the user-manage pages' form: the message, confirmed by the trailing action. */
+fun Activity.showDialog(message: String, onConfirm: () -> Unit) = showDialog(content = message, confirm = onConfirm)
+
 /** The one-button dialog with its button text under the login pages' name. */
 fun Activity.showDialog2(title: String, content: CharSequence, contentGravity: Int?, positiveTxt: String, confirm: () -> Unit) =
     showDialog2(title, content, contentGravity = contentGravity, confirmString = positiveTxt, confirm = confirm)

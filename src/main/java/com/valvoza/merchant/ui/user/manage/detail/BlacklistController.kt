@@ -4,12 +4,12 @@ import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 import android.widget.TextView
-import app.common.base.log.GlobalLoggingDelegate
+import app.analytics.trackGlobalEvent
 import app.ext2.Event
 import app.ext2.EventPoster
 import app.ext2.contextString
 import app.ext2.onClick
-import app.common.base.util.ext.toastContext
+import app.ext2.toastContext
 import app.ext2.toastText
 import app.analytics.trackAppClick
 import com.valvoza.merchant.core.ext.showDialog
@@ -109,7 +109,7 @@ class BlacklistController(private val activity: FragmentActivity,
         }
 
         override fun action(userId: String) {
-            GlobalLoggingDelegate.trackGlobalEvent("userdetail-delblack")
+            trackGlobalEvent("userdetail-delblack")
             val message = activity.contextString(R.string.usm_remove_from_blacklist_message)
             activity.showDialog(message = message) {
                 // Disables the button while the request runs, so a second click cannot send it
@@ -122,7 +122,7 @@ class BlacklistController(private val activity: FragmentActivity,
                                 "page_submodule" to "用户管理",
                                 "page_name" to "用户详情页",
                                 "page_button" to "用户详情_移出黑名单")
-                            GlobalLoggingDelegate.trackGlobalEvent("userdetail-delblack-suc")
+                            trackGlobalEvent("userdetail-delblack-suc")
                             activity.toastContext(R.string.usm_remove_from_blacklist_successful)
                             postBlacklistEvent("user-manage-ui:removeFromBlacklist")
                             changeTo(offBlacklistState)
@@ -149,7 +149,7 @@ class BlacklistController(private val activity: FragmentActivity,
         }
 
         override fun action(userId: String) {
-            GlobalLoggingDelegate.trackGlobalEvent("userdetail-addblack")
+            trackGlobalEvent("userdetail-addblack")
             val message = activity.contextString(R.string.usm_add_to_blacklist_message)
             activity.showDialog(message = message) {
                 // Same as removal: the button stays disabled until the result arrives.
@@ -161,7 +161,7 @@ class BlacklistController(private val activity: FragmentActivity,
                                 "page_submodule" to "用户管理",
                                 "page_name" to "用户详情页",
                                 "page_button" to "用户详情_加入黑名单")
-                            GlobalLoggingDelegate.trackGlobalEvent("userdetail-addblack-suc")
+                            trackGlobalEvent("userdetail-addblack-suc")
                             activity.toastContext(R.string.usm_add_to_blacklist_successful)
                             postBlacklistEvent("user-manage-ui:addToBlacklist")
                             changeTo(inBlacklistState)

@@ -3,8 +3,8 @@ package com.valvoza.merchant.ui.user.manage.detail
 import app.ext2.Event
 import app.ext2.StatusBarUtils
 import app.ext2.loadImage
-import com.valvoza.base.tools.ext.onViewClick
-import com.valvoza.base.tools.ext.orDefault
+import app.ext2.onViewClick
+import app.ext2.orDefault
 import app.ext2.showIf
 import app.ext2.string
 import com.valvoza.base.ui.base.BaseActivity
@@ -69,19 +69,19 @@ class UserDetailsActivity : BaseActivity() {
         }
         presenter.detailsLiveData.observe(this) {
             stateViewContent()
-            refreshLayout.q()
+            refreshLayout.finishRefresh()
             refreshUserDetails(it.data)
         }
         presenter.errorMessageLiveData.observe(this) {
             stateViewError(it.code, it.message)
-            refreshLayout.q()
+            refreshLayout.finishRefresh()
         }
         blacklistController = BlacklistController(this, blacklistButton, userId)
     }
 
     private fun refreshUserDetails(details: UserDetails) {
         avatar.loadImage(
-            details.avatarUrlValue,
+            details.avatarUrl,
             R.mipmap.appui_def_avatar_round,
             isCircle = true
         )
@@ -89,24 +89,24 @@ class UserDetailsActivity : BaseActivity() {
         region.text = details.region.orDefault(emptyText)
         // Missing fields fall back to emptyText inside each formatted label.
         name.text = string(R.string.usm_user_details_name).format(details.name.orDefault(emptyText))
-        age.text = string(R.string.usm_user_details_age).format(details.ageValue.orDefault(emptyText))
+        age.text = string(R.string.usm_user_details_age).format(details.age.orDefault(emptyText))
         phone.text = string(R.string.usm_user_details_phone).format(details.phone.orDefault(emptyText))
-        birthday.text = string(R.string.usm_user_details_birthday).format(details.birthdayValue.orDefault(emptyText))
+        birthday.text = string(R.string.usm_user_details_birthday).format(details.birthday.orDefault(emptyText))
         mail.text = string(R.string.usm_user_details_mail).format(details.mail.orDefault(emptyText))
         industry.text =
             string(R.string.usm_user_details_industry).format(details.industry.orDefault(emptyText))
         position.text =
             string(R.string.usm_user_details_position).format(details.position.orDefault(emptyText))
-        address.text = string(R.string.usm_user_details_address).format(details.addressValue.orDefault(emptyText))
+        address.text = string(R.string.usm_user_details_address).format(details.address.orDefault(emptyText))
 
-        refreshUserGroups(details.groupsValue)
+        refreshUserGroups(details.groups)
 
         purchaseRecordCount.text = details.purchaseRecordCount.toString()
-        commentsCount.text = details.commentCountValue.toString()
-        feedbackCount.text = details.feedbackCountValue.toString()
+        commentsCount.text = details.commentCount.toString()
+        feedbackCount.text = details.feedbackCount.toString()
 
         // This is skipped while the controller is still null.
-        blacklistController?.setInBlacklist(details.inBlacklist)
+        blacklistController?.setInBlacklist(details.isInBlacklist)
     }
 
     private fun refreshUserGroups(groups: List<String>) {
@@ -130,7 +130,7 @@ class UserDetailsActivity : BaseActivity() {
         }
     }
 
-    override fun <T : Any?> onEvent(event: Event<T>?) {
+    override fun <T : Any?> onEvent(event: Event<T>) {
         super.onEvent(event)
         when (event?.code) {
             // 购课记录数减一

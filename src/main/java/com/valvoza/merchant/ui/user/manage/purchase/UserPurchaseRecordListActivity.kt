@@ -11,12 +11,12 @@ import com.valvoza.base.ui.base.BaseViewModel
 import com.valvoza.base.ui.widget.RefreshManager
 import app.ext2.Event
 import app.ext2.StatusBarUtils
-import com.valvoza.base.utils.ext.initLayoutManager
-import com.valvoza.base.utils.ext.poster
+import com.valvoza.base.tools.ext.initLayoutManager
+import app.ext2.EventPoster
 import app.ext2.string
 import app.ext2.toast
 import app.analytics.trackAppClick
-import com.valvoza.merchant.common.ui.state.showOrderEmptyView
+import app.ui.state.showOrderEmptyView
 import com.valvoza.merchant.core.ext.showDialog
 import app.shop.net.ApiResponse
 import com.valvoza.merchant.ui.user.manage.R
@@ -52,7 +52,7 @@ class UserPurchaseRecordListActivity : BaseActivity() {
         // The presenter must hold the user id before the first list request.
         presenter.initData(userId)
 
-        initView()
+        initViews()
         presenter.getPurchaseRecordList()
     }
 
@@ -66,12 +66,12 @@ class UserPurchaseRecordListActivity : BaseActivity() {
         showOrderEmptyView(this, this, emptyText)
     }
 
-    private fun initView() {
+    private fun initViews() {
         listAdapter = MultiTypeAdapter().also { ma ->
             ma.register(UserPurchaseRecordGroup::class.java, PurchaseRecordGroupAdapter())
 
             val puchRecordBinder = UserPurchaseRecordBinder()
-            puchRecordBinder.setOnDelete { view, record, position ->
+            puchRecordBinder.onDelete = { view, record, position ->
                 deletePurchaseRecord(view, record, position)
             }
             ma.register(UserPurchaseRecord::class.java, puchRecordBinder)
@@ -93,19 +93,19 @@ class UserPurchaseRecordListActivity : BaseActivity() {
                 presenter.getPurchaseRecordList()
             }
             refreshManager.setOnLoadMoreListener { page ->
-                presenter.getPurchaseRecordList(page = page, isRefresh = true)
+                presenter.getPurchaseRecordList(page = page, isLoadMore = true)
             }
         }
 
-        presenter.getPurchaseRecordListData().observe(this, object : Observer<BaseViewModel.Success<BaseViewModel.DataPage<Any>>> {
+        presenter.purchaseRecordList.observe(this, object : Observer<BaseViewModel.Success<BaseViewModel.DataPage<Any>>> {
             override fun onChanged(it: BaseViewModel.Success<BaseViewModel.DataPage<Any>>) {
                 refreshManager?.onDataLoaded(it.data.list, it.isLoadMore, it.data.hasMore)
             }
         })
 
-        presenter.getPurchaseRecordListError().observe(this, object : Observer<BaseViewModel.Failure> {
+        presenter.purchaseRecordListError.observe(this, object : Observer<BaseViewModel.Failure> {
             override fun onChanged(it: BaseViewModel.Failure) {
-                refreshManager?.showError(it.isLoadMore, it.errorMessage)
+                refreshManager?.showError(isLoadMore = it.isLoadMore, error = it.errorMessage)
             }
         })
     }
@@ -129,8 +129,8 @@ class UserPurchaseRecordListActivity : BaseActivity() {
         // Loading covers the screen until the delete result arrives. The next line restores
         // content for both success and failure.
         stateViewLoading()
-        presenter.deletePurchaseRecord(purchaseRecord).observe(this, object : Observer<Result<ApiResponse<Any?>>> {
-            override fun onChanged(it: Result<ApiResponse<Any?>>) {
+        presenter.deletePurchaseRecord(purchaseRecord).observe(this, object : Observer<Result<ApiResponse<Any>>> {
+            override fun onChanged(it: Result<ApiResponse<Any>>) {
                 stateViewContent()
                 if (it.isSuccess) {
                     trackGlobalEvent("userdetail-payedlist-del-suc")
@@ -148,7 +148,7 @@ class UserPurchaseRecordListActivity : BaseActivity() {
     }
 
     private fun postDeletePurchaseRecord() {
-        poster(Event.obtain(891503958))
+        EventPoster.post(this, Event.of(891503958))
     }
 
     private fun deleteItemAt(position: Int) {

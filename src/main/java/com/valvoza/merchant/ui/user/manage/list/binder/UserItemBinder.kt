@@ -1,5 +1,6 @@
 package com.valvoza.merchant.ui.user.manage.list.binder
 
+import android.app.Activity
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -7,6 +8,8 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.user.model.UserItem
 import com.valvoza.merchant.ui.user.manage.R
+import com.valvoza.merchant.ui.user.manage.detail.UserDetailsActivity
+import com.valvoza.merchant.ui.user.manage.utils.startActivityWithUserId
 import me.drakeet.multitype.ItemViewBinder
 
 class UserItemBinder : ItemViewBinder<UserItem, UserItemBinder.Holder>() {
@@ -16,6 +19,9 @@ class UserItemBinder : ItemViewBinder<UserItem, UserItemBinder.Holder>() {
 
     override fun onBindViewHolder(holder: Holder, item: UserItem) {
         holder.nicknameTv.text = item.nickname
+        holder.itemView.setOnClickListener {
+            (it.context as? Activity)?.startActivityWithUserId<UserDetailsActivity>(item.userId)
+        }
     }
 
     class Holder(itemView: View) : RecyclerView.ViewHolder(itemView) {

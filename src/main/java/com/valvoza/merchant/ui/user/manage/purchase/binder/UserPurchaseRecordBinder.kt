@@ -8,11 +8,11 @@ import android.widget.TextView
 
 import androidx.recyclerview.widget.RecyclerView
 
-import com.valvoza.base.utils.view.hide
+import app.ext2.hide
 import app.ext2.holderString
 import app.ext2.loadImage
 import app.ext2.onClick
-import com.valvoza.base.utils.view.show
+import app.ext2.show
 
 import ui.dp2px
 import com.valvoza.base.ui.widget.shape.ShapeTextView
@@ -46,7 +46,7 @@ class UserPurchaseRecordBinder :
 
     override fun onBindViewHolder(holder: Holder, item: UserPurchaseRecord) {
         with(holder) {
-            coverImage.loadImage(item.coverUrl, cornerRadius = dp2px(4f), placeholder = R.mipmap.appui_def_image_rect)
+            coverImage.loadImage(item.coverUrl, radius = dp2px(4f), placeholder = R.mipmap.appui_def_image_rect)
 
             // Holders are recycled and keep the previous item's visibility, so both branches are
             // needed. A blank or whitespace-only type hides the tag.
@@ -63,7 +63,7 @@ class UserPurchaseRecordBinder :
             purchaseDateView.text = holderString(R.string.usm_purchase_record_purchase_date).format(item.purchaseDate)
 
             // position is resolved at click time through the binder
-            deleteView.onClick { onDelete?.invoke(it, item, f(holder)) }
+            deleteView.onClick { onDelete?.invoke(it, item, getPosition(holder)) }
         }
     }
 }
