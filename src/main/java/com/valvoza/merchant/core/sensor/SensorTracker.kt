@@ -8,4 +8,6 @@ object SensorTracker {
         trackGlobalEvent(event, *params.map { it.first to it.second.toString() }.toTypedArray())
 
     fun trackClick(host: Any, vararg params: Pair<String, Any?>) = trackEvent(host, "click_button", *params)
+
+    fun trackPage(host: Any, vararg params: Pair<String, Any?>) = trackEvent(host, "page_view", *params)
 }

@@ -9,13 +9,12 @@ import android.view.inputmethod.InputMethodManager
 import android.widget.EditText
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
-import com.valvoza.base.tools.ext.fitStatusBarHeight
+import app.ext2.fitStatusBarHeight
 import app.ext2.gone
 import com.valvoza.base.tools.ext.hideSoftInput
 import com.valvoza.base.tools.ext.immersiveStatusBar
-import com.valvoza.base.tools.ext.observeEvent
+import app.ext2.observeEvent
 import app.ext2.onClick
-import com.valvoza.base.tools.ext.postRun
 import app.ext2.runDelayed
 import app.ext2.toast
 import app.ext2.visible
@@ -53,12 +52,11 @@ abstract class BaseSearchActivity : BaseActivity() {
     }
 
     /**
-     * History is loaded before the views and observers are set up.
+     * History is loaded before the observers are set up (BaseActivity has set up the views before).
      */
     override fun initData() {
         super.initData()
         MessageSearchHistoryDataManager.getDataSource().loadHistory()
-        initView()
         initObservers()
     }
 
@@ -74,13 +72,13 @@ abstract class BaseSearchActivity : BaseActivity() {
         } else {
             // Loading shows before the network check; when offline it is closed again after 300
             // ms.
-            showLoading(this)
+            showLoading()
             if (checkNetwork()) {
                 search(searchContent)
             } else {
                 // 网络异常时延迟关闭加载框
-                runDelayed(this, 300) {
-                    dismissLoading(this)
+                runDelayed(300) {
+                    dismissLoading()
                 }
             }
         }
@@ -206,26 +204,26 @@ abstract class BaseSearchActivity : BaseActivity() {
     /**
      * 初始化界面
      */
-    open fun initView() {
-        immersiveStatusBar(this)
+    override fun initView() {
+        immersiveStatusBar()
         searchLayout.apply {
-            fitStatusBarHeight(this@BaseSearchActivity, this)
-            cancelClickCall = {
+            fitStatusBarHeight(this)
+            setCancelClickCall {
                 finish()
             }
-            searchClickCall = {
+            setSearchClickCall {
                 if (checkNetwork()) {
                     search(it)
                 }
             }
-            clearClickCall = {
+            setClearClickCall {
                 // 隐藏异常界面
                 if (errorMask.visibility == View.VISIBLE) {
                     gone(errorMask)
                 }
                 onInputReset()
             }
-            physicalBackClickCall = {
+            setPhysicalBackClickCall {
                 finish()
             }
             setfocusClickCall {
@@ -238,7 +236,7 @@ abstract class BaseSearchActivity : BaseActivity() {
         searchLayout.setSearchHint(getSearchHint())
         onPageReset()
         // Posted so the keyboard is requested after initView has finished.
-        postRun(this) {
+        searchLayout.post {
             searchLayout.showKeyboard()
         }
     }
@@ -254,7 +252,7 @@ abstract class BaseSearchActivity : BaseActivity() {
      */
     open fun search(searchContent: String) {
         // Subclasses that override this should call super to keep the keyboard and focus handling.
-        hideSoftInput(this)
+        hideSoftInput()
         searchLayout.clearInputFocus()
     }
 
@@ -315,7 +313,7 @@ abstract class BaseSearchActivity : BaseActivity() {
                 visible(errorMask)
             }
             onPageReset()
-            hideSoftInput(this)
+            hideSoftInput()
             searchLayout.clearInputFocus()
             false
         }

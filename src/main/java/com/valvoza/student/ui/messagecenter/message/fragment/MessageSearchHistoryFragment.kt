@@ -19,7 +19,7 @@ import com.valvoza.student.ui.messagecenter.message.dao.MessageSearchHistoryData
 import com.valvoza.student.ui.messagecenter.message.utils.MessageTextUtils
 import com.valvoza.student.ui.search.widgt.ClosableFlowLayout
 
-class MessageSearchHistoryFragment : BaseLazyFragment(), FlowLayout.OnTagListener {
+class MessageSearchHistoryFragment : BaseLazyFragment(), FlowLayout.OnTagClickListener {
 
     /**
      * Scoped to the activity, so this instance is shared with the result fragment and any other
@@ -100,10 +100,10 @@ class MessageSearchHistoryFragment : BaseLazyFragment(), FlowLayout.OnTagListene
         showHistory(loadHistory())
     }
 
-    override fun onTagClick(value: String?) {
+    override fun onTagClick(value: String) {
         // Only labels built by the latest showHistory are accepted. A null or unknown value is
         // ignored.
-        if(value != null && keywordMap.containsKey(value)) {
+        if(keywordMap.containsKey(value)) {
             val keyword = keywordMap[value]
             // Posts the full keyword, not the shortened label. postValue can be called from any
             // thread, and observers receive the value on the main thread.
@@ -111,7 +111,7 @@ class MessageSearchHistoryFragment : BaseLazyFragment(), FlowLayout.OnTagListene
         }
     }
 
-    override fun onShowToast(value: String?) {
+    fun onShowToast(value: String?) {
         Toast.makeText(requireActivity(), value ?: "", Toast.LENGTH_SHORT).show()
     }
 
@@ -132,7 +132,7 @@ class MessageSearchHistoryFragment : BaseLazyFragment(), FlowLayout.OnTagListene
                 showTags.add(key)
                 keywordMap[key] = it
             }
-            requireView().findViewById<ClosableFlowLayout>(R.id.msgSearchHisFlowLayout).setData(showTags, this)
+            requireView().findViewById<ClosableFlowLayout>(R.id.msgSearchHisFlowLayout).setTags(showTags, this)
         }
     }
 
@@ -145,8 +145,8 @@ class MessageSearchHistoryFragment : BaseLazyFragment(), FlowLayout.OnTagListene
             "page_id" to "C#app#raldanix#search_page",
             "page_name" to "搜索页",
             "page_path" to "C端#APP#学习中心#搜索页",
-            "app_id" to UserShopManager.getCurrentAppIdOrEmpty(),
-            "c_user_id" to UserShopManager.getCurrentCUserIdOrEmpty()
+            "app_id" to UserShopManager.currentAppIdOrEmpty,
+            "c_user_id" to UserShopManager.currentCUserIdOrEmpty
         )
     }
 
