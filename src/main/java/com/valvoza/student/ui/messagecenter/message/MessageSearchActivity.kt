@@ -47,7 +47,9 @@ class MessageSearchActivity : BaseSearchActivity() {
         }
     }
 
-    override fun initFragments() {
+    override fun onPageReset() = initFragments()
+
+    fun initFragments() {
         super.switchToFragment(MessageSearchHistoryFragment::class)
         this.removeFragment(MessageSearchResultFragment::class)
     }
@@ -128,7 +130,7 @@ class MessageSearchActivity : BaseSearchActivity() {
                     // 判断course有数据
                     if (courseInfo == null || courseInfo.courseInfoList.isEmpty()) {
                         // 判断是否最后一页
-                        if (shopInfo.isLast()) {
+                        if (shopInfo.isLast) {
                             // This launches a separate main-thread coroutine instead of switching
                             // context, so the IO coroutine does not wait for this rendering.
                             lifecycleScope.launch(Dispatchers.Main) {

@@ -1,6 +1,6 @@
 package com.valvoza.student.ui.messagecenter.message
 
-import com.valvoza.merchant.core.ui.loading.coreLoadingDismiss
+import com.valvoza.merchant.core.ui.loading.dismissLoading
 import com.valvoza.student.ui.messagecenter.message.fragment.MessageSearchResultFragment
 import com.valvoza.student.ui.search.bean.CourseSearchInfo
 import com.valvoza.student.ui.search.bean.ShopSearchInfo
@@ -9,6 +9,6 @@ internal fun postSearchResults(activity:MessageSearchActivity,keyword: String, s
     activity.showFragment(MessageSearchResultFragment::class, activity.searchDefaultType)
     // Shop info is always index 0 and course info index 1; a null result keeps its slot, so
     // positions never shift.
-    activity.valvozaSearchViewModel.searchResult.postValue(MessageSearchResult(keyword, arrayListOf<Any?>(shopInfo, courseInfo)))
-    coreLoadingDismiss(activity)
+    activity.valvozaSearchLiveData.searchResult.postValue(MessageSearchResult(keyword, arrayListOf<Any?>(shopInfo, courseInfo)))
+    activity.dismissLoading()
 }

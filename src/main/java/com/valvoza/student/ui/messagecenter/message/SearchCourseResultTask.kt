@@ -17,7 +17,7 @@ class SearchCourseResultTask(
         val courseList = ArrayList<DiscoverCourseSearchInfo>()
         courseList.add(info)
         activity.findViewById<SearchInputLayout>(MessageCenterIds.IdRes.search_input_layout).clearInputFocus()
-        activity.getValvozaSearchViewModel().getInputResultLiveData()
+        activity.valvozaSearchLiveData.getInputResultLiveData()
             .postValue(MessageSearchResult(keyword, courseList))
     }
 }

@@ -13,7 +13,7 @@ class SearchEmptyResultTask(
      */
     fun execute() {
         activity.findViewById<SearchInputLayout>(MessageCenterIds.IdRes.search_input_layout).clearInputFocus()
-        activity.getValvozaSearchViewModel().getInputResultLiveData()
+        activity.valvozaSearchLiveData.getInputResultLiveData()
             .postValue(MessageSearchResult(keyword, emptyList()))
     }
 }

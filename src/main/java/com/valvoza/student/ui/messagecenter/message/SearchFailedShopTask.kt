@@ -19,8 +19,8 @@ class SearchFailedShopTask(
     /**
      * 执行任务：展示搜索结果页面。
      *
-     * 1、展示类型为 activity.getSearchDefaultType() 返回值的 MessageSearchResultFragment 片段；
-     * 2、获取 activity.getValvozaSearchViewModel() 中的 getResultLiveData，准备展示数据；
+     * 1、展示类型为 activity.searchDefaultType 返回值的 MessageSearchResultFragment 片段；
+     * 2、获取 activity.valvozaSearchLiveData 中的 getResultLiveData，准备展示数据；
      * 3、准备 mutableList，如果 ShopSearchInfo 中有 shopInfoList 内容则加入该对象；
      * 4、向 getResultLiveData 提交 mutableList 数据；
      * 5、调用 dismissLoading，关闭 loading 框。
@@ -30,9 +30,9 @@ class SearchFailedShopTask(
         // built from the constructor info.
         activity.showFragment(
             MessageSearchResultFragment::class,
-            activity.getSearchDefaultType()
+            activity.searchDefaultType
         )
-        val data = activity.getValvozaSearchViewModel().getResultLiveData()
+        val data = activity.valvozaSearchLiveData.getResultLiveData()
         val list = mutableListOf<ShopSearchInfo>()
         // If shopInfoList is empty, nothing is added and the page receives keyword with an empty
         // list.

@@ -13,11 +13,11 @@ class SearchFragmentEmptyTask(
         activity.findViewById<SearchInputLayout>(MessageCenterIds.IdRes.search_input_layout).clearInputFocus()
         activity.showFragment(
             MessageSearchResultFragment::class,
-            activity.getSearchDefaultType()
+            activity.searchDefaultType
         )
         // LiveData keeps the latest value, so the fragment shown above still receives this empty
         // result if it starts observing after the post.
-        activity.getValvozaSearchViewModel().getResultLiveData()
+        activity.valvozaSearchLiveData.getResultLiveData()
             .postValue(MessageSearchResult(keyword, emptyList()))
         // Loading is dismissed last, after the empty result is queued.
         activity.dismissLoading()

@@ -12,11 +12,11 @@ class SearchFragmentResultTask(
     fun execute() {
         activity.showFragment(
             MessageSearchResultFragment::class,
-            activity.getSearchDefaultType()
+            activity.searchDefaultType
         )
         // The list may be null and is passed on unchanged. Unlike the empty task, input focus is
         // not cleared here.
-        activity.getValvozaSearchViewModel().getResultLiveData()
+        activity.valvozaSearchLiveData.getResultLiveData()
             .postValue(MessageSearchResult(keyword, list))
         activity.dismissLoading()
     }

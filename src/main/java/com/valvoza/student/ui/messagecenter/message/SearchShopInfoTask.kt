@@ -12,9 +12,9 @@ class SearchShopInfoTask(
     fun execute() {
         activity.showFragment(
             MessageSearchResultFragment::class,
-            activity.getSearchDefaultType()
+            activity.searchDefaultType
         )
-        val data = activity.getValvozaSearchViewModel().getResultLiveData()
+        val data = activity.valvozaSearchLiveData.getResultLiveData()
         val list = ArrayList<ShopSearchInfo>()
         // A ShopSearchInfo with no shops is dropped, so observers get a list of size 0 rather than
         // one wrapper holding zero shops.

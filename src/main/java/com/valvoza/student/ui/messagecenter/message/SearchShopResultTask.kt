@@ -24,7 +24,7 @@ class SearchShopResultTask(
      * 执行展示搜索结果片段的切换。
      *
      * 方法执行以下步骤：
-     * 1. 使用activity.getSearchDefaultType()确定的类型显示MessageSearchResultFragment
+     * 1. 使用activity.searchDefaultType确定的类型显示MessageSearchResultFragment
      * 2. 获取结果LiveData引用以发布搜索结果
      * 3. 创建可变列表，若ShopSearchInfo的shopInfoList非空则加入该对象
      * 4. 将MessageSearchResult发布到LiveData
@@ -33,9 +33,9 @@ class SearchShopResultTask(
     fun execute() {
         activity.showFragment(
             MessageSearchResultFragment::class,
-            activity.getSearchDefaultType()
+            activity.searchDefaultType
         )
-        val data = activity.getValvozaSearchViewModel().getResultLiveData()
+        val data = activity.valvozaSearchLiveData.getResultLiveData()
         // The list holds info only when its shopInfoList has entries, so its size is always 0 or
         // 1.
         val list = mutableListOf<ShopSearchInfo>()
