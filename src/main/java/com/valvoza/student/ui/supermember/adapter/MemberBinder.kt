@@ -35,6 +35,6 @@ class MemberBinder : MultiTypeBinder<MemberCard>() {
         (holder.containerView?.findViewById<View>(ResourceIds.id.tvValidity) as TextView).text = data.validity
         val line = holder.containerView?.findViewById<View>(ResourceIds.id.line) as View
         // Only the last row hides its divider; with 3 items, position 2 has no line.
-        line.setVisible(position != getList().size - 1)
+        line.setVisible(position != adapter.items.size - 1)
     }
 }
