@@ -20,8 +20,8 @@ object ClassGroupBuilder {
     ): ArrayList<ClassItemGroup> {
         val groups = arrayListOf<ClassItemGroup>()
         // The chapter group always comes before the lesson group.
-        addChapterGroup(data.chapterItems, groups, "课程", ClassItemGroup.courseLevel)
-        addChapterGroup(data.lessonItems, groups, "课节", ClassItemGroup.defaultLevel)
+        addChapterGroup(data.getChapterItems(), groups, "课程", ClassItemGroup.courseLevel)
+        addChapterGroup(data.getLessonItems(), groups, "课节", ClassItemGroup.defaultLevel)
         return groups
     }
 

@@ -11,7 +11,7 @@ public class ClassItemGroup {
     /**
      * These are static, so one value is shared by every ClassItemGroup.
      */
-    public static int defaultLevel = 1, instances = 0;
+    public static int defaultLevel = 1, courseLevel = 0, instances = 0;
     public int progress, position;
     public ArrayList<ClassItemInfo> items;
 
