@@ -5,13 +5,13 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.bumptech.glide.Glide
 import com.qmuiteam.qmui.widget.QMUIRadiusImageView2
-import com.valvoza.base.tools.ext.applyFont
+import app.ext2.applyFont
 import ui.dp2px
-import com.valvoza.base.tools.ext.hide
+import app.ext2.hide
 import app.ext2.onClick
-import com.valvoza.base.tools.ext.show
+import app.ext2.show
 import com.valvoza.base.tools.view.setCornerRadius
-import com.valvoza.base.tools.view.setVisibilityState
+import app.ext2.setVisible
 import com.valvoza.base.ui.adapter.AdapterHolder
 import com.valvoza.base.ui.adapter.multitype.MultiTypeBinder
 import com.valvoza.student.ui.circle.R
@@ -21,14 +21,14 @@ class CircleBinder : MultiTypeBinder<CircleItem>() {
 
     private val layoutId = R.layout.item_circle
 
-    override fun getLayoutRes(): Int {
+    override fun getLayoutId(): Int {
         return layoutId
     }
 
     override fun AdapterHolder.onBindData(data: CircleItem, position: Int) {
         Glide.with(itemView.context)
             .load(data.imgUrl)
-            .b1(R.mipmap.ic_image_default)
+            .placeholder(R.mipmap.ic_image_default)
             .into(containerView!!.findViewById<QMUIRadiusImageView2>(R.id.cover))
         // 标题
         containerView!!.findViewById<TextView>(R.id.title).applyFont()
@@ -37,7 +37,7 @@ class CircleBinder : MultiTypeBinder<CircleItem>() {
         // 店铺logo
         Glide.with(itemView.context)
             .load(data.shopLogo)
-            .b1(R.mipmap.ic_image_default)
+            .placeholder(R.mipmap.ic_image_default)
             .into(containerView!!.findViewById<QMUIRadiusImageView2>(R.id.shopLogo))
         // 店铺名
         containerView!!.findViewById<TextView>(R.id.shopName).text = data.shopName
@@ -65,12 +65,12 @@ class CircleBinder : MultiTypeBinder<CircleItem>() {
         itemView.onClick { itemClickListener?.invoke(data, position) }
         // 是否展示新帖子气泡
         containerView!!.findViewById<ImageView>(R.id.newFlag).apply {
-            setVisibilityState(data.isShowNew)
+            setVisible(data.isShowNew)
         }
 
         containerView!!.findViewById<ImageView>(R.id.topFlag).apply {
             // Any isTop value other than 1 hides the flag.
-            setVisibilityState(data.isTop == 1)
+            setVisible(data.isTop == 1)
         }
     }
 
