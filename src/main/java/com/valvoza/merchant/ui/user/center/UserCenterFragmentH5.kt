@@ -4,11 +4,11 @@ import android.view.KeyEvent
 import android.widget.ImageView
 import androidx.fragment.app.Fragment
 import app.ext2.StatusBarUtils
-import app.ext2.isGone
+import app.ext2.setVisible
 import app.ext2.onClick
 import app.player.KeyListener
 import app.download.config2.DownloadNavigator
-import app.lib.student.feature.web.shop.WebshopApiUi
+import app.webshop.api.WebShopApi as WebshopApiUi
 import app.analytics.trackClickButton
 import app.analytics.trackViewPage
 import com.valvoza.base.ui.base.BaseFragment
@@ -71,16 +71,16 @@ class UserCenterFragmentH5 : BaseFragment(), KeyListener {
                 "page_path" to "C端#APP#我的#我的页面"
             )
 
-            requireActivity().startActivity<UserSettingsActivity>()
+            requireActivity().startActivity<UserSettingActivity2>()
         }
     }
 
     private fun initViews() {
-        StatusBarUtils.addStatusBarPaddingInFragment(this, requireView().findViewById(R.id.cl_top))
+        StatusBarUtils.fitStatusBar(this, requireView().findViewById(R.id.cl_top))
 
-        // Whether the download entry shows depends on CharacterManager.isCharacterStudent().
-        requireView().findViewById<ImageView>(R.id.iv_download).isGone(
-            CharacterManager.isCharacterStudent()
+        // The download entry is hidden for the student character.
+        requireView().findViewById<ImageView>(R.id.iv_download).setVisible(
+            !CharacterManager.isCharacterStudent()
         )
 
         initWeb()
@@ -92,8 +92,8 @@ class UserCenterFragmentH5 : BaseFragment(), KeyListener {
         runCatching {
             // Only runs when an earlier child exists and a lookup by the "me" tag finds something;
             // on the first call this step is skipped.
-            if (childFragment != null && childFragmentManager.b0("me") != null) {
-                childFragmentManager.j().B(childFragment!!).r()
+            if (childFragment != null && childFragmentManager.findFragmentByTag("me") != null) {
+                childFragmentManager.beginTransaction().remove(childFragment!!).commit()
             }
 
             val pair = getShopInfo()
@@ -105,8 +105,8 @@ class UserCenterFragmentH5 : BaseFragment(), KeyListener {
             )
 
             childFragment?.let {
-                childFragmentManager.j()
-                    .g(R.id.fl_webview, it, "me").r()
+                childFragmentManager.beginTransaction()
+                    .add(R.id.fl_webview, it, "me").commit()
             }
         }
     }
