@@ -7,6 +7,26 @@ object AppResources {
     object Layout2 {
         val xe_loading_dialog_none = R.layout.xe_loading_dialog_none
         val xe_loading_dialog_opt = R.layout.xe_loading_dialog_opt
+        @JvmField val layout_extend_tab_item = R.layout.layout_extend_tab_item
+    }
+
+    object Id {
+        @JvmField val tv_tab_title = R.id.tv_tab_title
+        @JvmField val v_tab_flag = R.id.v_tab_flag
+    }
+
+    object Styleable {
+        @JvmField val ExtendTabLayout = R.styleable.ExtendTabLayout
+        @JvmField val ExtendTabLayout_tl_item_height = R.styleable.ExtendTabLayout_tl_item_height
+        @JvmField val ExtendTabLayout_tl_item_width = R.styleable.ExtendTabLayout_tl_item_width
+        @JvmField val ExtendTabLayout_tl_item_margin_left = R.styleable.ExtendTabLayout_tl_item_margin_left
+        @JvmField val ExtendTabLayout_tl_item_margin_right = R.styleable.ExtendTabLayout_tl_item_margin_right
+        @JvmField val ExtendTabLayout_tl_item_padding_start = R.styleable.ExtendTabLayout_tl_item_padding_start
+        @JvmField val ExtendTabLayout_tl_item_padding_end = R.styleable.ExtendTabLayout_tl_item_padding_end
+        @JvmField val ExtendTabLayout_tl_normal_text_size = R.styleable.ExtendTabLayout_tl_normal_text_size
+        @JvmField val ExtendTabLayout_tl_selected_text_size = R.styleable.ExtendTabLayout_tl_selected_text_size
+        @JvmField val ExtendTabLayout_tl_selected_bg_color = R.styleable.ExtendTabLayout_tl_selected_bg_color
+        @JvmField val ExtendTabLayout_tl_selected_bg_res = R.styleable.ExtendTabLayout_tl_selected_bg_res
     }
 
     object Styleables {

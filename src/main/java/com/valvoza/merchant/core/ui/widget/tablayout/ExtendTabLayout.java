@@ -21,14 +21,13 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.google.android.material.a;
 import com.google.android.material.tabs.TabLayout;
 import com.valvoza.merchant.core.ui.AppResources;
 
 /**
  * TabLayout类扩展，主要针对Selected Text Size进行定义。
  */
-public class ExtendTabLayout extends TabLayout implements TabLayout.c {
+public class ExtendTabLayout extends TabLayout implements TabLayout.OnTabSelectedListener {
 
 
     /**
@@ -54,7 +53,7 @@ public class ExtendTabLayout extends TabLayout implements TabLayout.c {
     private final int itemWidth;
 
     public ExtendTabLayout(@NonNull Context context, @Nullable AttributeSet attrs) {
-        this(context, attrs, a.c.Bf);
+        this(context, attrs, com.google.android.material.R.attr.tabStyle);
     }
 
     /**
@@ -102,12 +101,12 @@ public class ExtendTabLayout extends TabLayout implements TabLayout.c {
         itemWidth = a.getDimensionPixelSize(AppResources.Styleable.ExtendTabLayout_tl_item_width, 0);
         itemPaddingStart = a.getDimensionPixelSize(AppResources.Styleable.ExtendTabLayout_tl_item_padding_start, 0);
         itemPaddingEnd = a.getDimensionPixelSize(AppResources.Styleable.ExtendTabLayout_tl_item_padding_end, 0);
-        // A value of 0 turns off the selected-size change in a().
+        // A value of 0 turns off the selected-size change in onTabSelected().
         selectedTextSize = a.getDimensionPixelSize(AppResources.Styleable.ExtendTabLayout_tl_selected_text_size, 0);
         a.recycle();
 
         //设置Tab选项的选择发生变化的监听
-        f(this);
+        addOnTabSelectedListener(this);
     }
 
     /**
@@ -166,18 +165,18 @@ public class ExtendTabLayout extends TabLayout implements TabLayout.c {
 
 
     @Override
-    public void c(Tab tab) {
+    public void onTabReselected(Tab tab) {
     }
 
     @Override
-    public void a(Tab tab) {
+    public void onTabSelected(Tab tab) {
         // With no selected size set, the text is left alone and is not made bold.
         if ((int) selectedTextSize == 0) return;
         applyTabTextStyle(tab, selectedTextSize, Typeface.BOLD);
     }
 
     @Override
-    public void b(Tab tab) {
+    public void onTabUnselected(Tab tab) {
         // Falls back to the size captured at creation when no normal size was set.
         applyTabTextStyle(tab, (int) normalTextSize == 0 ? defaultTextSize : normalTextSize, Typeface.NORMAL);
 
@@ -189,10 +188,10 @@ public class ExtendTabLayout extends TabLayout implements TabLayout.c {
     private final int itemPaddingEnd;
 
     @Override
-    public void j(@NonNull Tab tab, int position, boolean selected) {
+    public void addTab(@NonNull Tab tab, int position, boolean selected) {
         // Builds a new custom view from the tab's current text, replacing any existing one, before
         // the superclass call.
         tab.setCustomView(createCustomTabView(tab.getText(), tab.view));
-        super.j(tab, position, selected);
+        super.addTab(tab, position, selected);
     }
 }
