@@ -65,6 +65,11 @@ public class TEduBoardController {
         public String downloadUrl = "";
         public int pageIndex;
         public int pageCount = 1;
+        public List<TEduBoardInfo> boardInfoList = new ArrayList<>();
+    }
+
+    public static class TEduBoardInfo {
+        public String boardId;
     }
 
     public static class TEduBoardElementInfo {
@@ -429,6 +434,12 @@ public class TEduBoardController {
     }
 
     public TEduBoardFileInfo getFileInfo(String fileId) {
+        defaultFile.boardInfoList.clear();
+        for (String id : getFileBoardList(fileId)) {
+            TEduBoardInfo info = new TEduBoardInfo();
+            info.boardId = id;
+            defaultFile.boardInfoList.add(info);
+        }
         return defaultFile;
     }
 

@@ -17,7 +17,9 @@ import com.valvoza.app.sdk.core.service.consumer.bigclass.BigclassApi
 import app.json.createGson
 import com.valvoza.teacher.ui.torvotra.R
 import com.valvoza.teacher.ui.torvotra.dialog.ThumbnailBoardDialog
-import com.valvoza.teacher.ui.torvotra.im.toast.LiveIMToast
+import com.valvoza.student.ui.bigclass.im.toast.LiveIMToast
+import app.torvotra.switchmap.auth.FileSynInfo
+import com.blankj.utilcode.util.ActivityUtils
 import com.valvoza.teacher.ui.torvotra.manager.IMBroadcastController
 import com.valvoza.teacher.ui.torvotra.manager.globalCenterToast
 import com.valvoza.teacher.ui.torvotra.presenter.LivePresenter
@@ -58,11 +60,11 @@ class BoardCoursewareManager {
     /**
      * 当前文件id
      */
-    private val currentFile get(): String? = liveBoard?.getLocalFileId()
+    private val currentFile get(): String? = liveBoard?.getLoaclFileId()
 
     fun afterPageTurnComplete(existPPTAnim: Boolean) {
         // Turns sync back on after pptApply may have turned it off for this turn.
-        liveBoard?.setDataSyncEnable2(true)
+        liveBoard?.setDataSyncEnable(true)
         this.existPPTAnim = existPPTAnim
         updatePageText()
         saveBoardPageAsync()
@@ -71,7 +73,7 @@ class BoardCoursewareManager {
     }
 
     fun afterStepComplete(existPPTAnim: Boolean) {
-        liveBoard?.setDataSyncEnable2(true)
+        liveBoard?.setDataSyncEnable(true)
         this.existPPTAnim = existPPTAnim
         switchBtnStyle()
     }
@@ -128,7 +130,7 @@ class BoardCoursewareManager {
             runCatching {
                 // A null response ends the refresh quietly. The outer runCatching swallows request
                 // and parse failures.
-                val data = BigclassApi.getPageInfo(getRoomInfo().getLessonId(), getRoomInfo().getUserId()) ?: return@launch
+                val data = BigclassApi.getBoardPageInfo(getRoomInfo().lessonId, getRoomInfo().userId) ?: return@launch
                 val pageInfoJO: JsonObject? = runCatching { data.asJsonObject.getAsJsonObject("page_info") }.getOrNull()
                 //更新文件同步信息
                 runCatching {
@@ -147,10 +149,10 @@ class BoardCoursewareManager {
                     pageInfoJO.getAsJsonObject(currentFile)
                 } else {
                     //无翻页记录时上报当前文件页码
-                    liveBoard?.getLocalFileInfo()?.let { fileInfo ->
+                    liveBoard?.getLoaclFileInfo()?.let { fileInfo ->
                         val fileId = fileInfo.fileId
                         val pageIndex = pageIndex
-                        BigclassApi.savePageInfo(getRoomInfo().getLessonId(), getRoomInfo().getUserId(), fileId, pageIndex, isTeacher = true)
+                        BigclassApi.saveBoardPage(getRoomInfo().lessonId, getRoomInfo().userId, fileId, pageIndex, true)
                     }
                     null
                 }
@@ -192,17 +194,17 @@ class BoardCoursewareManager {
     fun showThumbnailBoard() {
 
         val liveBoard = liveBoard ?: return
-        val boardOperate = liveBoard.getMBoardOperateManager() ?: return
+        val boardOperate = liveBoard.mBoardOperateManager ?: return
 
         //隐藏菜单
         liveBoard.hideMenu?.invoke()
 
         val thumbnailBoardDialog = ThumbnailBoardDialog(context)
         //设置数据回调
-        thumbnailBoardDialog.setGetBoardDataList { boardOperate.getFileBoardList(this@BoardCoursewareManager.liveBoard?.getLocalFileId()) }
+        thumbnailBoardDialog.setGetBoardDataList { boardOperate.getBoardPages(this@BoardCoursewareManager.liveBoard?.getLoaclFileId()) }
         //设置当前页获取方法
         thumbnailBoardDialog.setGetCurrPotion {
-            this@BoardCoursewareManager.liveBoard?.getLocalFileInfo()?.pageIndex ?: 0
+            this@BoardCoursewareManager.liveBoard?.getLoaclFileInfo()?.pageIndex ?: 0
         }
         thumbnailBoardDialog.setSwitchBoardOption { boardId, postion ->
             pptApply {
@@ -213,25 +215,25 @@ class BoardCoursewareManager {
 
 
             //更新页码状态
-            val text = liveBoard.getMOptionBoardArea().findViewById<TextView>(R.id.tv_pager)
+            val text = liveBoard.mOptionBoardArea.findViewById<TextView>(R.id.tv_pager)
             // The pager text is read 200 ms later, so that it reflects the board after gotoBoard.
-            text.postDelayed({ text.text = liveBoard.getPagerText() }, 200)
+            text.postDelayed({ text.text = liveBoard.getBoardPage() }, 200)
         }
         thumbnailBoardDialog.setOpenAutoPageTurn { open ->
             //是否自主翻页 缩率图回调
             //设置页面状态
             isAutonomyTurnPage = open
             //修改当前文件管理配置
-            map[currentFile]?.setIsSyncWb(if (isAutonomyTurnPage) 0 else 1)
+            map[currentFile]?.isSyncWb = if (isAutonomyTurnPage) 0 else 1
 
             //通知全体学员
             liveBoard.mLifecycleOwner.lifecycleScope.launch {
-                this@BoardCoursewareManager.liveBoard?.getLocalFileInfo()?.apply {
+                this@BoardCoursewareManager.liveBoard?.getLoaclFileInfo()?.apply {
                     IMBroadcastController.autoPageTurn(
-                            isAutonomyTurnPage = isAutonomyTurnPage,
-                            localPageIndex = pageIndex,
-                            localPageMax = map[currentFile]?.getMaxPageNoValue() ?: 0,
-                            fileId = fileId
+                            isOpen = isAutonomyTurnPage,
+                            currPage = pageIndex,
+                            maxPage = map[currentFile]?.maxPageNo ?: 0,
+                            wbId = fileId
                     )
                 }
             }
@@ -239,7 +241,7 @@ class BoardCoursewareManager {
 
             globalCenterToast(if (isAutonomyTurnPage) "已开启学员自主翻页" else "已关闭学员自主翻页")
             if (!open) {
-                this@BoardCoursewareManager.liveBoard?.getLocalFileInfo()?.apply {
+                this@BoardCoursewareManager.liveBoard?.getLoaclFileInfo()?.apply {
                     val get2 = boardInfoList[pageIndex]
                     // Clamps the last index to 0. For example, pageCount 10 gives index 9, while
                     // pageCount 1 or 0 gives index 0.
@@ -261,11 +263,11 @@ class BoardCoursewareManager {
         currBoardDialog = thumbnailBoardDialog
         // A popup is built only when this dialog is not already shown.
         if (!thumbnailBoardDialog.isShown) {
-            val activity = i.h.a.c.a.O()
+            val activity = ActivityUtils.getTopActivity()
             val popup = com.lxj.xpopup.XPopup.Builder(activity)
                     .hasShadowBg(true)
                     .asCustom(thumbnailBoardDialog)
-            popup.H()
+            popup.show()
         }
     }
 
@@ -313,14 +315,14 @@ class BoardCoursewareManager {
 
         // The stored maximum only grows, and a broadcast happens only when it grows. With no
         // cached entry for the file, nothing is tracked.
-        if (postion > fileInfo.getMaxPageNoValue()) {
-            fileInfo.setMaxPageNo(postion)
+        if (postion > fileInfo.maxPageNo) {
+            fileInfo.maxPageNo = postion
             //广播至学员更新menu
             liveBoard.mLifecycleOwner.lifecycleScope.launch {
                 IMBroadcastController.broadcastMaxPage(
-                        isAutonomyTurnPage = isAutonomyTurnPage,
-                        pageMax = fileInfo.getMaxPageNoValue(),
-                        fileId = currFile,
+                        isOpen = isAutonomyTurnPage,
+                        maxPage = fileInfo.maxPageNo,
+                        wbId = currFile,
                 )
             }
         }
@@ -334,7 +336,7 @@ class BoardCoursewareManager {
         // teacher's own turn is not pushed to the students. afterPageTurnComplete and
         // afterStepComplete turn it back on.
         if (isAutonomyTurnPage) {
-            liveBoard?.setDataSyncEnable2(false)
+            liveBoard?.setDataSyncEnable(false)
         }
         call()
     }
@@ -344,7 +346,7 @@ class BoardCoursewareManager {
      */
     @SuppressLint("SetTextI18n")
     private fun updatePageText() {
-        liveBoard?.getLocalFileInfo()?.apply {
+        liveBoard?.getLoaclFileInfo()?.apply {
             // The pager is 1-based. For example, pageIndex 0 with pageCount 12 shows "1/12".
             layout.findViewById<TextView>(R.id.tv_pager).text = "${pageIndex + 1}/$pageCount"
         }
@@ -353,7 +355,7 @@ class BoardCoursewareManager {
 
         currBoardDialog?.apply {
             if (isShown) {
-                liveBoard?.getLocalFileInfo()?.let { updateFileInfo(it) }
+                liveBoard?.getLoaclFileInfo()?.let { updateFileInfo(it) }
             }
         }
     }
@@ -391,7 +393,7 @@ class BoardCoursewareManager {
      */
     private val isLastPage: Boolean
         get() = try {
-            val info = ((liveBoard)?.getLocalFileInfo())
+            val info = ((liveBoard)?.getLoaclFileInfo())
             // Any exception counts as "not last page", so the buttons stay enabled rather than
             // failing.
             info != null && info.pageIndex == info.pageCount - 1
@@ -404,7 +406,7 @@ class BoardCoursewareManager {
      */
     private val isFirstPage: Boolean
         get() = try {
-            val info = ((liveBoard)?.getLocalFileInfo())
+            val info = ((liveBoard)?.getLoaclFileInfo())
             info != null && info.pageIndex == 0
         } catch (e: Throwable) {
             false
@@ -416,7 +418,7 @@ class BoardCoursewareManager {
      */
     private fun applyToast() {
         if (ViewUtils.isVisible(layout) && isAutonomyTurnPage || ViewUtils.isVisible(layout) && !isAutonomyTurnPage) {
-            liveToast.showTurnPageToast(isAutonomyTurnPage)
+            liveToast.updatePPTMode(isAutonomyTurnPage)
         }
     }
 
@@ -432,7 +434,7 @@ class BoardCoursewareManager {
         val pageIndex = pageIndex
         Log.d("boardpage", "保存翻页信息file=$currFile index=$pageIndex")
         GlobalScope.launch {
-            runCatching { BigclassApi.savePageInfo(getRoomInfo().getLessonId(), getRoomInfo().getUserId(), currFile, pageIndex, false) }
+            runCatching { BigclassApi.saveBoardPage(getRoomInfo().lessonId, getRoomInfo().userId, currFile, pageIndex, false) }
         }
     }
 
@@ -440,7 +442,7 @@ class BoardCoursewareManager {
     /**
      * Falls back to 0 when there is no board or file info, or when reading it throws.
      */
-    private val pageIndex: Int get() = runCatching { (liveBoard)?.getLocalFileInfo()?.pageIndex ?: 0 }.getOrDefault(0)
+    private val pageIndex: Int get() = runCatching { (liveBoard)?.getLoaclFileInfo()?.pageIndex ?: 0 }.getOrDefault(0)
 
     private fun getRoomInfo() = LivePresenter.getRoomInfo()
 

@@ -9,12 +9,12 @@ import com.blankj.utilcode.util.ActivityUtils
 import com.lxj.xpopup.XPopup
 import com.lxj.xpopup.core.BasePopupView
 import com.tencent.teduboard.TEduBoardController
-import com.valvoza.base.ext.view.onSingleClick
-import com.valvoza.base.tools.view.expandTouchArea
+import app.ext2.onSingleClick
+import com.valvoza.base.tools.view.expandClickArea
 import com.valvoza.merchant.core.ext.showCommonDialog
 import com.valvoza.teacher.ui.torvotra.R
 import com.valvoza.teacher.ui.torvotra.dialog.BoardManageDialog
-import com.valvoza.teacher.ui.torvotra.im.toast.LiveIMToast
+import com.valvoza.student.ui.bigclass.im.toast.LiveIMToast
 import com.valvoza.teacher.ui.torvotra.manager.globalCenterToast
 import app.bigclass.room2.RoomInfo
 import com.valvoza.teacher.ui.torvotra.presenter.LivePresenter
@@ -37,7 +37,7 @@ class BoardManager {
     private var mLiveToast: LiveIMToast? = null
 
     private val currentFile: String?
-        get() = mLiveBoard?.localFileId
+        get() = mLiveBoard?.getLoaclFileId()
 
     private val preEnable: Boolean
         get() = !this.isPPTHeader
@@ -54,7 +54,7 @@ class BoardManager {
      */
     private val isPPTHeader: Boolean
         get() = kotlin.runCatching {
-            mLiveBoard?.localFileInfo?.takeIf { it.pageIndex == 0 } != null
+            mLiveBoard?.getLoaclFileInfo()?.takeIf { it.pageIndex == 0 } != null
         }.getOrDefault(false)
 
     /**
@@ -62,17 +62,17 @@ class BoardManager {
      */
     private val isPPTFooter: Boolean
         get() = kotlin.runCatching {
-            mLiveBoard?.localFileInfo?.takeIf { it.pageIndex == it.pageCount - 1 } != null
+            mLiveBoard?.getLoaclFileInfo()?.takeIf { it.pageIndex == it.pageCount - 1 } != null
         }.getOrDefault(false)
 
     private val pageIndexInfo: Int
         get() = kotlin.runCatching {
-            mLiveBoard?.localFileInfo?.pageIndex ?: 0
+            mLiveBoard?.getLoaclFileInfo()?.pageIndex ?: 0
         }.getOrDefault(0)
 
     @SuppressLint("SetTextI18n")
     private fun resetLayout() {
-        mLiveBoard?.localFileInfo?.apply {
+        mLiveBoard?.getLoaclFileInfo()?.apply {
             // Pages are shown 1-based: index 0 of 5 reads "1/5".
             layout.findViewById<TextView>(R.id.tv_pager).text = "${this.pageIndex + 1}/${this.pageCount}"
         }
@@ -91,7 +91,7 @@ class BoardManager {
         // confirmation is closed, because the boards it refers to may have changed.
         currBoardDialog?.apply {
             takeIf { it.isShown }?.apply {
-                mLiveBoard?.localFileInfo?.takeIf { null != it }?.apply {
+                mLiveBoard?.getLoaclFileInfo()?.takeIf { null != it }?.apply {
                     updateBoardData(this)
                 }
                 deleteBoardDialog?.takeIf { it.isShown }
@@ -111,19 +111,19 @@ class BoardManager {
     ) {
         this.layout = layout
         // 上一页
-        layout.findViewById<ImageView>(R.id.iv_left).expandTouchArea()
+        layout.findViewById<ImageView>(R.id.iv_left).expandClickArea()
         layout.findViewById<ImageView>(R.id.iv_left).onSingleClick {
             // "#DEFAULT" marks the plain whiteboard file, whose steps are bounded here by page
             // index. Any other file id goes to the PPT callback passed in by the caller.
-            if ("#DEFAULT" == mLiveBoard?.localFileId) {
+            if ("#DEFAULT" == mLiveBoard?.getLoaclFileId()) {
                 prevStep()
             } else {
                 pptPrevStep()
             }
         }
-        layout.findViewById<ImageView>(R.id.iv_right).expandTouchArea()
+        layout.findViewById<ImageView>(R.id.iv_right).expandClickArea()
         layout.findViewById<ImageView>(R.id.iv_right).onSingleClick {
-            if ("#DEFAULT" == mLiveBoard?.localFileId) {
+            if ("#DEFAULT" == mLiveBoard?.getLoaclFileId()) {
                 nextStep()
             } else {
                 pptnextStep()
@@ -167,16 +167,16 @@ class BoardManager {
             liveBoard.mBoardOperateManager?.let { operateManager ->
                 liveBoard.hideMenu?.invoke()
                 val dialog = BoardManageDialog(mContext)
-                dialog.setGetBoardDataList {
-                    liveBoard.mBoardOperateManager?.getBoardList("#DEFAULT") ?: ArrayList()
+                dialog.getBoardDataList = {
+                    liveBoard.mBoardOperateManager?.getBoardPages("#DEFAULT") ?: ArrayList()
                 }
-                dialog.setGetCurrPotion {
-                    return@setGetCurrPotion operateManager.getCurrentIndex("#DEFAULT")
+                dialog.getCurrPotion = {
+                    operateManager.getPageIndex("#DEFAULT")
                 }
-                dialog.setSwitchBoardOption {
-                    operateManager.go2Board(it)
+                dialog.switchBoardOption = {
+                    operateManager.gotoBoard(it)
                 }
-                dialog.setDeleteBoardOption { boardId, comfir ->
+                dialog.deleteBoardOption = { boardId, comfir ->
                     deleteBoardDialog = ActivityUtils.getTopActivity().showCommonDialog(
                         "确定删除当前白板吗?",
                         confim = "确定"
@@ -186,22 +186,22 @@ class BoardManager {
                             // The pager label is read 200 ms after deleteBoard rather than
                             // immediately.
                             postDelayed({
-                                text = liveBoard.pagerText()
+                                text = liveBoard.getBoardPage()
                             }, 200)
                         }
                         comfir()
                     }
                 }
 
-                dialog.setAddBoardOption {
-                    mLiveBoard?.localFileInfo?.let {
+                dialog.addBoardOption = {
+                    mLiveBoard?.getLoaclFileInfo()?.let {
                         // Ten boards is the cap. At nine, the tenth is added after a 600 ms delay;
                         // at ten or more a toast refuses; below nine it is added at once. Nothing
                         // happens when localFileInfo is null.
                         when (it.pageCount) {
                             9 -> {
                                 layout.postDelayed({
-                                    liveBoard.addBoard(null)
+                                    operateManager.addBoard(null)
                                 }, 600)
                             }
 
@@ -210,7 +210,7 @@ class BoardManager {
                             }
 
                             else -> {
-                                liveBoard.addBoard(null)
+                                operateManager.addBoard(null)
                             }
                         }
                     }

@@ -31,7 +31,7 @@ import app.bigclass.room2.RoomInfo
 import app.ui.animation.animateScale
 import com.blankj.utilcode.util.ActivityUtils
 import com.tencent.teduboard.TEduBoardController
-import com.valvoza.base.tools.view.setClickEffect
+import com.valvoza.base.tools.view.setTouchAlpha
 import com.valvoza.teacher.ui.torvotra.R
 import com.valvoza.teacher.ui.torvotra.manager.IMBroadcastController
 import com.valvoza.student.ui.bigclass.manager.PictureManagerController
@@ -181,7 +181,7 @@ class LiveBoard : DefaultLifecycleObserver {
             resetBoardFileSync()
             hideMenu?.invoke()
         }
-        mOptionBoardArea.findViewById<TextView>(R.id.tv_pager).setClickEffect()
+        mOptionBoardArea.findViewById<TextView>(R.id.tv_pager).setTouchAlpha()
         mOptionBoardArea.findViewById<TextView>(R.id.tv_pager).setClick {
             onPagerClick()
         }
@@ -333,7 +333,7 @@ class LiveBoard : DefaultLifecycleObserver {
                         if (mBoard.toolType == 0){
                             localFileid?.let { fileId ->
                                 if (fileId != DEFAULT_FILE_ID && !isMp4File()) {
-                                    mBoard.isDataSyncEnable = !mPPTManagerNew.isAutonomyTurnPage()
+                                    mBoard.isDataSyncEnable = !mPPTManagerNew.isAutonomyTurnPage
                                 } else {
                                     mBoard.isDataSyncEnable = true
                                 }
@@ -458,7 +458,7 @@ class LiveBoard : DefaultLifecycleObserver {
                 updatePagerText()
             }
         } else {
-            mBoardManager.afterStepComplete(false)
+            mBoardManager.afterStepCompleteInvoke(false)
         }
         updateSwitchBoardVisibility()
 
@@ -864,7 +864,7 @@ class LiveBoard : DefaultLifecycleObserver {
                 localFileInfo = it
                 localFileid = fileId
                 if (fileId == DEFAULT_FILE_ID){
-                    mBoardManager.afterStepComplete(false)
+                    mBoardManager.afterStepCompleteInvoke(false)
                 }else{
                     mPPTManagerNew.afterPageTurnComplete(false)
                     saveUseFileId(fileId)

@@ -13,7 +13,7 @@ import app.ext2.onClick
 import ui.dp2px
 import com.valvoza.teacher.ui.torvotra.R
 import com.valvoza.teacher.ui.torvotra.binder.BoardBinder
-import com.valvoza.teacher.ui.torvotra.board.BoardItem
+import app.torvotra.switchmap.auth.BoardPageItem
 import me.drakeet.multitype.MultiTypeAdapter
 
 class BoardManageDialog(context: Context) : BottomPopupView(context) {
@@ -29,8 +29,8 @@ class BoardManageDialog(context: Context) : BottomPopupView(context) {
     var adapter: MultiTypeAdapter? = null
     var layoutManager: LinearLayoutManager? = null
 
-    var getBoardDataList: (() -> ArrayList<BoardItem>)? = null
-    var dataList: ArrayList<BoardItem>? = null
+    var getBoardDataList: (() -> ArrayList<BoardPageItem>)? = null
+    var dataList: ArrayList<BoardPageItem>? = null
 
     override fun getImplLayoutId(): Int {
         return R.layout.torvotra_dialog_board
@@ -59,28 +59,28 @@ class BoardManageDialog(context: Context) : BottomPopupView(context) {
 
         adapter = MultiTypeAdapter()
         val boardBinder = BoardBinder()
-        boardBinder.setDeleteBoard { item, position->
-            boardBinder.getAdapter().items.filter {
-                it is BoardItem && it.isSelected
+        boardBinder.deleteBoard = { item, position->
+            boardBinder.adapter().items.filter {
+                it is BoardPageItem && it.selected
             }.forEach {
-                (it as BoardItem).isSelected = false
+                (it as BoardPageItem).selected = false
             }
-            ((boardBinder.getAdapter().items[position]) as BoardItem).isSelected = true
+            ((boardBinder.adapter().items[position]) as BoardPageItem).selected = true
             switchBoardOption?.invoke(item.id)
-            boardBinder.getAdapter().notifyDataSetChanged()
+            boardBinder.adapter().notifyDataSetChanged()
             moveToPosition(position)
 
         }
-        boardBinder.setSwitchBoard { item,_->
+        boardBinder.switchBoard = { item,_->
             deleteBoardOption?.invoke(item.id){
-                boardBinder.getAdapter().items = handleData()
-                boardBinder.getAdapter().notifyDataSetChanged()
+                boardBinder.adapter().items = handleData()
+                boardBinder.adapter().notifyDataSetChanged()
             }
         }
-        boardBinder.setGetLastPostion {
+        boardBinder.getLastPostion = {
             getLastPostion()
         }
-        adapter?.register(BoardItem::class.java, boardBinder)
+        adapter?.register(BoardPageItem::class.java, boardBinder)
         findViewById<RecyclerView>(R.id.rv_board).adapter = adapter
         adapter?.items = handleData()
         adapter?.notifyDataSetChanged()
@@ -162,7 +162,7 @@ class BoardManageDialog(context: Context) : BottomPopupView(context) {
     fun getSelectPostion():Int{
         var currPosition:Int = 0
         adapter?.items?.forEachIndexed { index, it ->
-            if ((it as BoardItem).isSelected){
+            if ((it as BoardPageItem).selected){
                 currPosition = index
             }
         }
