@@ -73,10 +73,10 @@ class AnswerDetailFragment : BaseLazyFragment() {
             }
 
             items.forEach {
-                dbInfo = MemberDataController.findUserByUserId(it.userIdString)
+                dbInfo = MemberDataController.findUserByUserId(it.userId)
                 if (dbInfo != null) {
                     // Members not found keep their current stage flag.
-                    it.stage = dbInfo!!.isStage()
+                    it.isStage = dbInfo!!.isStage
                 }
             }
 

@@ -7,5 +7,5 @@ import java.util.Comparator
  * Every element must be Answered or the cast throws; orders by isStageFlag() descending.
  */
 class ScoreDescendingComparator<T> : Comparator<T> {
-    override fun compare(o1: T, o2: T): Int = compareValues((o2 as Answered).isStageFlag(), (o1 as Answered).isStageFlag())
+    override fun compare(o1: T, o2: T): Int = compareValues((o2 as Answered).isStage, (o1 as Answered).isStage)
 }

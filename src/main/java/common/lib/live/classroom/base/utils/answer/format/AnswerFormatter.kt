@@ -1,0 +1,8 @@
+package common.lib.live.classroom.base.utils.answer.format
+
+import java.util.Locale
+
+object AnswerFormatter {
+    /** One answer text whatever the picking order: ["c", "A"] gives "AC". */
+    fun joinOptions(options: List<String>): String = options.sorted().joinToString("").uppercase(Locale.ENGLISH)
+}
