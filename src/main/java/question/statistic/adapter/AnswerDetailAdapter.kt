@@ -25,26 +25,26 @@ class AnswerDetailAdapter(
 
     override fun BaseViewHolder2.onBindData(item: StatisticItem.Answered, pos: Int) {
 
-        val userId = item.userIdString
+        val userId = item.userId
         // The own user or teacher shows the account avatar instead of the one carried by the
         // answer.
         val headImg =
-            if (LivePresenter.getInstance().isSelfUser(userId) || LivePresenter.getInstance().isSelfTeacher(userId)) {
+            if (LivePresenter.getInstance().matchesUserId(userId) || LivePresenter.getInstance().matchesTeacherId(userId)) {
                 AccountManager.getAccountInfo3().avatar
             } else {
-                item.avatarUrl
+                item.avatar
             }
         itemView.findViewById<QMUIRadiusImageView2>(R.id.headIv).loadImage(
             headImg,
             R.mipmap.appui_def_avatar_round
         )
-        itemView.findViewById<TextView>(R.id.name).text = item.nicknameValue
-        itemView.findViewById<TextView>(R.id.stage).showIf(item.isStageFlag)
-        itemView.findViewById<TextView>(R.id.time).text = item.spendTimeText
+        itemView.findViewById<TextView>(R.id.name).text = item.nickname
+        itemView.findViewById<TextView>(R.id.stage).showIf(item.isStage)
+        itemView.findViewById<TextView>(R.id.time).text = item.spendTime
         // Green when the answer is right, red otherwise.
         itemView.findViewById<TextView>(R.id.answerStateLayoutPointTv)
             .setBackgroundResource(
-                if (item.isAnswerRight) R.drawable.torvotra_answer_point_green else R.drawable.torvotra_answer_point_red
+                if (item.answerIsRight) R.drawable.bigclass_answer_point_green else R.drawable.bigclass_answer_point_red
             )
 
         // Both branches set visibility explicitly because recycled rows keep the previous state.
@@ -53,12 +53,12 @@ class AnswerDetailAdapter(
             itemView.findViewById<TextView>(R.id.answerStateLayoutTv).hide()
             // Only "1" shows the true icon; any other answer text shows false.
             itemView.findViewById<ImageView>(R.id.answerStateLayoutIv).setImageResource(
-                if ("1" == item.answerText) R.mipmap.torvotra_ic_judgment_small_true else R.mipmap.torvotra_ic_judgment_small_false
+                if ("1" == item.getAnswerText()) R.mipmap.bigclass_ic_judgment_small_true else R.mipmap.bigclass_ic_judgment_small_false
             )
         } else {
             itemView.findViewById<ImageView>(R.id.answerStateLayoutIv).hide()
             itemView.findViewById<TextView>(R.id.answerStateLayoutTv).show()
-            itemView.findViewById<TextView>(R.id.answerStateLayoutTv).text = item.answerText
+            itemView.findViewById<TextView>(R.id.answerStateLayoutTv).text = item.getAnswerText()
         }
     }
 }
