@@ -7,6 +7,8 @@ import com.lxj.xpopup.core.CenterPopupView
 import com.lxj.xpopup.interfaces.XPopupCallback
 import com.qmuiteam.qmui.layout.QMUIFrameLayout
 import com.valvoza.teacher.ui.galmenix.R
+import galmenix.dialog.GalmeNixDialogConfig as DialogConfig
+import galmenix.dialog.applyConfig
 
 /**
  * 居中弹窗：生命周期回调转发给 [delegate]，弹窗容器样式由 [config] 决定。
@@ -31,7 +33,7 @@ class GalmeNixDialogCenter(
         // 按 config 设置弹窗容器
         val dialogContainer = findViewById<QMUIFrameLayout>(R.id.dialog_container)
         // Without the container, config is skipped but delegate still gets onPopupCreated.
-        dialogContainer?.let { applyDialogConfig(it, config) }
+        dialogContainer?.applyConfig(config)
 
         delegate.onPopupCreated()
     }

@@ -18,7 +18,9 @@ class PrizeLaunchModeCountdownController(rootView: View) : BasePrizeViewHolder(r
     private val plusView: TextView = rootView.findViewById(R.id.prizeStartTimePlus)
     private val minusView: TextView = rootView.findViewById(R.id.prizeStartTimeMinus)
 
-    override val isCountdown: Boolean
+    val isCountdown: Boolean
+
+    override fun isActive() = isCountdown
 
     init {
         isCountdown = true
@@ -102,7 +104,7 @@ class PrizeLaunchModeCountdownController(rootView: View) : BasePrizeViewHolder(r
     }
 
     // Entered minutes converted to seconds, or null when out of range
-    override fun getLaunchPrizeSeconds(): Long? {
+    override fun getRemainingTime(): Long? {
         // Example: 5 minutes gives 300. Empty or non-numeric text shows the toast and returns
         // null.
         getValue(countdownView)?.let {
