@@ -8,19 +8,20 @@ import android.annotation.SuppressLint
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import com.base.ui.utils.ScreenUtils
+import app.util.ScreenUtils
 import app.prize.model.PrizeCardInfo
 import app.prize.model.PrizeProduct
 import com.valvoza.base.tools.easyadapter.ViewHolder
-import com.valvoza.base.tools.ext.addItemDecoration
+import com.valvoza.base.tools.ext.divider
 import app.ext2.loadImage
 import app.ext2.setFakeBold
 import com.valvoza.base.tools.ext.setLinearLayoutManager
 import com.valvoza.base.tools.ext.setupAdapter
 import com.valvoza.teacher.ui.galmenix.R
-import prize.list.PrizeProductUtils
+import prize.card.formatTitle
+import prize.list.productName
 import com.valvoza.teacher.ui.galmenix.common.prize.widget.RadiusImageView
-import com.valvoza.teacher.ui.galmenix.view.DrawerPopupViewCompat
+import com.valvoza.base.ui.xpopup.DrawerPopupViewCompat
 
 /**
  * 横屏以抽屉展示中奖卡详情。
@@ -69,7 +70,7 @@ class PrizeCardDialogLandscape(
         val recyclerView = rootView.findViewById<RecyclerView?>(R.id.prizeListView) ?: return
         recyclerView.setLinearLayoutManager()
         // The 12 dp spacing is converted to pixels for the current screen density.
-        recyclerView.addItemDecoration(0, ScreenUtils.dpToPx(12))
+        recyclerView.divider(0, ScreenUtils.dpToPx(12))
         recyclerView.setupAdapter(
             products,
             R.layout.galmenix_item_prize_card_product,
@@ -84,18 +85,18 @@ class PrizeCardDialogLandscape(
 
             (holder.getView(R.id.productTitle) as TextView).apply {
                 setFakeBold(this)
-                text = PrizeCardTitles.formatTitle(item)
+                text = formatTitle(item)
             }
 
             // 摘要超过 20 个字符时截断并追加省略号
             (holder.getView(R.id.productSummary) as TextView).text =
-                if ((PrizeProductUtils.getSummary(item)?.length ?: 0) > 20
+                if ((item.productName()?.length ?: 0) > 20
                 ) {
-                    "${PrizeProductUtils.getSummary(item)?.substring(0, 20)}..."
+                    "${item.productName()?.substring(0, 20)}..."
                 } else {
                     // Null summaries and those of 20 characters or fewer are shown unchanged; a
                     // 25-character summary shows its first 20 characters followed by "...".
-                    PrizeProductUtils.getSummary(item)
+                    item.productName()
                 }
         }
     }

@@ -16,9 +16,10 @@ import app.prize.model.PrizeProduct
 import app.ext2.loadImage
 import app.ext2.setFakeBold
 import com.valvoza.base.core.pager.bindList
-import com.valvoza.base.ui.binding.bindToViewPager2
+import ui.binding.pager.bindToViewPager2
 import com.valvoza.teacher.ui.galmenix.R
-import prize.list.PrizeProductUtils
+import prize.card.formatTitle
+import prize.list.productName
 import com.blankj.utilcode.util.ConvertUtils
 
 @SuppressLint("ViewConstructor")
@@ -50,15 +51,15 @@ class PrizeCardDialogPortrait(
                     item.prizeImageUrl,
                     R.mipmap.appui_def_image_rect_large,
                     R.mipmap.appui_def_image_rect_large,
-                    radius = ConvertUtils.dp2px(4)
+                    radius = ConvertUtils.dp2px(4f)
                 )
             }
             containerView.findViewById<TextView>(R.id.productTitle).let { view ->
                 view.setFakeBold()
-                view.text = PrizeCardTitles.formatTitle(item)
+                view.text = formatTitle(item)
             }
             containerView.findViewById<TextView>(R.id.productSummary).let { view ->
-                view.text = PrizeProductUtils.buildSummary(item)
+                view.text = item.productName()
             }
         }
         // The indicator is attached only when both the pager and the indicator exist in the

@@ -7,6 +7,7 @@ import app.galmenix.scene.activity
 import app.galmenix.scene.roomInfo
 import app.live.component.prize.PrizeComponent
 import app.live.meeting.components.myUserId
+import com.valvoza.teacher.ui.galmenix.common.prize.card.PrizeCardDialogController
 import com.valvoza.teacher.ui.galmenix.common.prize.card.PrizeDrawingDialogController
 import com.valvoza.teacher.ui.galmenix.common.prize.presenter.PrizePresenter
 import kotlinx.coroutines.launch
@@ -31,6 +32,12 @@ class PrizeController : BaseLiveComponent() {
 
     private var currentPrizeId: String? = null
 
+    private var currentPrizeName = ""
+
+    private val cardDialog by lazy {
+        CardDialogFactory().invoke().also { liveContext.addComponent(PrizeCardDialogController::class, it) }
+    }
+
     private val drawingDialog by lazy {
         DrawingDialogFactory().invoke().also { liveContext.addComponent(PrizeDrawingDialogController::class, it) }
     }
@@ -53,6 +60,7 @@ class PrizeController : BaseLiveComponent() {
         val sprite = liveContext.getComponent(PrizeComponent::class)?.sprite ?: return
         val owner = liveContext.activity
         if (state is HavePrize && owner != null) {
+            currentPrizeName = state.prizeName
             sprite.show()
             sprite.startCountDown(owner, state.countDown) { showDrawingDialog() }
         } else {
@@ -78,7 +86,13 @@ class PrizeController : BaseLiveComponent() {
         drawingDialog.show()
     }
 
+    /** The current prize's card; nothing when no prize runs. */
+    fun showCardDialog() {
+        cardDialog.show(currentPrizeId ?: return, currentPrizeName)
+    }
+
     fun dismissDialogs() {
+        cardDialog.dismiss()
         drawingDialog.dismiss()
     }
 }
