@@ -6,11 +6,10 @@ import app.json.getGson
 import com.valvoza.teacher.ui.galmenix.common.marketing.bean.GalmenixMarketingCouponItem
 import app.live.message3.LiveRoomInfo
 import app.marketing.item.CardItem
-import app.marketing.item.CardMapper
 import app.marketing.item.GoodsItem2
-import app.marketing.item.GoodsMapper2
 import app.galmenix.marketing.model.MarketingItem
 import app.galmenix.marketing.model.toItem
+import app.marketing.item.toItem
 import kotlin.reflect.KClass
 
 /**
@@ -57,7 +56,7 @@ object MarketingGoodsMapper {
             goodsList?.let { goodsList ->
 
                 goodsList.forEachIndexed { index, item ->
-                    val goodsItem = GoodsMapper2.toGoodsItem(item)
+                    val goodsItem = item.toItem()
 
                     // Index i of the parsed list matches index i of goodsList_json because the
                     // list was read from that same array. Each item keeps its own raw JSON object.
@@ -88,7 +87,7 @@ object MarketingGoodsMapper {
             cardList?.let { cardList ->
 
                 cardList.forEachIndexed { index, card ->
-                    val cardItem = CardMapper.toCardItem(card)
+                    val cardItem = card.toItem()
                     cardItem.originData = cardList_json.asJsonArray.get(index).asJsonObject
                     cardItems.add(cardItem)
                 }

@@ -20,4 +20,33 @@ class GalmenixMarketingCouponItem : MarketingItem() {
     var endTime = ""
     var validityType = 0
     var validDays = 0
+
+    // the coupon as the server lists it (GalmeNixMarketGoodsListResponse.Coupon), sent back when it is pushed
+    var id = ""
+    var title = ""
+    var type = 0
+    var discountWay = 0
+    var discountPercent = 0
+    var discountLimitPrice = 0.0
+    var spreadType = 0
+    var price = 0.0
+    var bindResCount = 0
+    var requirePrice = 0.0
+    var validAt = ""
+    var invalidAt = ""
+    var validAfter = ""
+    var validDay = 0
+    var manualStopAt = ""
+    var receiveRule = 0
+    var count = 0
+    var hasReceived = 0
+    var canShare = 0
+    var isUse = 0
+    var useCount = 0
+    var couponState = 0
+    var activityExceptionMsg = ""
+    var activityState = 0
+    var canDelSince = ""
+    var surplusCount = 0
+    var isNormalType = false
 }
