@@ -18,7 +18,7 @@ class MarketingDialogHelper(
     /**
      * Read once from the controller when this helper is created.
      */
-    val liveContext: LiveContext = marketingController.liveContext
+    val liveContext: LiveContext = marketingController.mLiveContext
 
     /** 自定义推荐点击回调 */
     fun sendGoodItem(
@@ -57,7 +57,7 @@ class MarketingDialogHelper(
      */
     fun showMarketingList(map: Map<KClass<out MarketingItem>, List<MarketingItem>>) {
         MarketingListDialog(
-            marketingController.liveContext
+            marketingController.mLiveContext
         ).showDialog(map, this)
     }
 }

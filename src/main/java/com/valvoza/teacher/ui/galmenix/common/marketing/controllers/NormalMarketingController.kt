@@ -28,11 +28,11 @@ class NormalMarketingController(val mLiveContext: LiveContext, private val mPres
     fun init() {}
 
     fun clickSprite() {
-        LoadingPopupManager.instance.show(mLiveContext)
+        LoadingPopupManager.show(mLiveContext)
         // The loading popup is dismissed only inside this callback, so it stays shown until the
         // presenter calls back.
         mPresenter.getMarketGoodsList(roomInfo.aliveId, -1, roomInfo.appId, roomInfo.userId) { goodsRefs ->
-            LoadingPopupManager.instance.dismiss()
+            LoadingPopupManager.dismiss()
             viewHelper.showMarketingList(goodsRefs)
         }
     }

@@ -71,7 +71,7 @@ class NormalMarketingPresenter (private val mLiveContext: LiveContext) {
                 // reports the problem.
                 if (it != null) {
                     val goodsItems: MutableMap<KClass<out MarketingItem>, MutableList<MarketingItem>> =
-                        MarketingGoodsMapper.instance.buildMarketingItems(it, requireRoomInfo(mLiveContext))
+                        MarketingGoodsMapper.buildMarketingItems<MarketingItem>(it, mLiveContext.requireRoomInfo()).toMutableMap()
                     block.invoke(goodsItems)
                 } else {
                     toastText("数据异常")
@@ -83,7 +83,7 @@ class NormalMarketingPresenter (private val mLiveContext: LiveContext) {
                 val msg = run {
                     val failure = it as? BaseViewModel.Failure
                     ((failure?.exception as? ValvozaException)
-                        ?: (it as? ValvozaException))?.errorMessage
+                        ?: (it as? ValvozaException))?.errorMessage()
                         ?: failure?.errorMessage ?: it.message
                 } ?: ""
                 toastText(msg)
@@ -106,14 +106,14 @@ class NormalMarketingPresenter (private val mLiveContext: LiveContext) {
             // The request runs inside runCatching, so a network or server error becomes a toast
             // instead of escaping the launched block.
             runCatching {
-                mApi.saveMarketing(appId, buzDataJson, moreInfoJson)
+                mApi.saveMarketData(appId, buzDataJson, moreInfoJson)
             }.onSuccess {
                 toastText("发送卡片成功")
             }.onFailure {
                 val msg = run {
                     val failure = it as? BaseViewModel.Failure
                     ((failure?.exception as? ValvozaException)
-                        ?: (it as? ValvozaException))?.errorMessage
+                        ?: (it as? ValvozaException))?.errorMessage()
                         ?: failure?.errorMessage ?: it.message
                 } ?: ""
                 toastText(msg)
@@ -152,14 +152,14 @@ class NormalMarketingPresenter (private val mLiveContext: LiveContext) {
                 .put("can_del_since", couponItem.canDelSince)
                 .put("surplus_count", couponItem.surplusCount)
             runCatching {
-                mApi.saveMarketing(appId, buzDataJson, moreInfoJson)
+                mApi.saveMarketData(appId, buzDataJson, moreInfoJson)
             }.onSuccess {
                 toastText("发送优惠券成功")
             }.onFailure {
                 val msg = run {
                     val failure = it as? BaseViewModel.Failure
                     ((failure?.exception as? ValvozaException)
-                        ?: (it as? ValvozaException))?.errorMessage
+                        ?: (it as? ValvozaException))?.errorMessage()
                         ?: failure?.errorMessage ?: it.message
                 } ?: ""
                 toastText(msg)
@@ -184,14 +184,14 @@ class NormalMarketingPresenter (private val mLiveContext: LiveContext) {
                 .put("is_activity", goodItem.activity)
                 .put("activity_price", goodItem.activityPrice)
             runCatching {
-                mApi.saveMarketing(appId, buzDataJson, moreInfoJson)
+                mApi.saveMarketData(appId, buzDataJson, moreInfoJson)
             }.onSuccess {
                 toastText("发送推荐货物成功")
             }.onFailure {
                 val msg = run {
                     val failure = it as? BaseViewModel.Failure
                     ((failure?.exception as? ValvozaException)
-                        ?: (it as? ValvozaException))?.errorMessage
+                        ?: (it as? ValvozaException))?.errorMessage()
                         ?: failure?.errorMessage ?: it.message
                 } ?: ""
                 toastText(msg)
