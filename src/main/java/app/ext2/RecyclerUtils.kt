@@ -14,3 +14,13 @@ object RecyclerUtils {
 }
 
 fun initLinearLayout(recyclerView: RecyclerView) = RecyclerUtils.setLinearLayoutManager(recyclerView)
+
+/** A grid of [columns] columns (at least one). */
+fun RecyclerView.applyGridLayout(columns: Int) {
+    layoutManager = androidx.recyclerview.widget.GridLayoutManager(context, columns.coerceAtLeast(1))
+}
+
+/** A list laid out in [orientation] (RecyclerView.HORIZONTAL or VERTICAL). */
+fun RecyclerView.applyLinearLayout(orientation: Int) {
+    layoutManager = androidx.recyclerview.widget.LinearLayoutManager(context, orientation, false)
+}
