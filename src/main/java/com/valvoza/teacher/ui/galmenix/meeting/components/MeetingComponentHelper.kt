@@ -6,6 +6,7 @@ import app.live.meeting.components.meetingController
 import app.live.meeting.components.meetingIMController
 import app.live.meeting.components.meetingRoomComponent
 import app.live.meeting.components.meetingTeacherList
+import app.live.meeting.components.isGuest
 import com.valvoza.teacher.ui.galmenix.meeting.components.live.MeetingRoomComponent
 import com.valvoza.teacher.ui.galmenix.meeting.controllers.MeetingController
 import com.valvoza.teacher.ui.galmenix.meeting.controllers.MeetingIMController
@@ -24,6 +25,9 @@ object MeetingComponentHelper {
 
     /** The students' co-hosting switch lives with their list. */
     fun getMicToggleController(liveContext: LiveContext) = getStudentListComponent(liveContext)
+
+    /** The local user joined the meeting as a guest (not its host). */
+    fun isGuestMode(liveContext: LiveContext): Boolean = liveContext.isGuest()
 
     /** Who is on stage is reloaded when a student's co-hosting changes. */
     fun getMeetingRoomView(liveContext: LiveContext): MeetingController = liveContext.meetingController()

@@ -10,7 +10,7 @@ import app.galmenix.plugin.context.LiveContext
 import com.valvoza.teacher.ui.galmenix.common.components.LiveComponentHelper
 import com.valvoza.teacher.ui.galmenix.common.components.ScreenSharingController
 import com.valvoza.teacher.ui.galmenix.meeting.components.MeetingComponentHelper
-import com.valvoza.teacher.ui.galmenix.meeting.controllers.joinlive.GuestJoinLiveController
+import com.valvoza.teacher.ui.galmenix.meeting.controllers.joinlive.MyselfJoinLiveController
 import com.valvoza.teacher.ui.galmenix.meeting.model.ForbidRequest
 import com.valvoza.teacher.ui.galmenix.meeting.model.OnlineStudentEntry
 
@@ -28,14 +28,14 @@ class OptionMicManageControl : DefaultLifecycleObserver {
     private fun isAllowsOperation(action: () -> Unit) {
         // 先检查当前是否是嘉宾模式，需要判断是否已经加入了直播
         if (MeetingComponentHelper.isGuestMode(liveContext)) {
-            val guestController = liveContext.getComponent(GuestJoinLiveController::class)
+            val guestController = liveContext.getComponent(MyselfJoinLiveController::class)
             // Only an explicit false blocks. If no GuestJoinLiveController is registered, the
-            // check passes.
-            if (guestController?.isJoined() == false) {
+            // check passes. A guest is joined while on stage (MyselfJoinLiveController).
+            if (guestController?.isOnStage() == false) {
                 XEDialog.showDialog(
-                    message = "你当前未加入直播连麦，不支持此操作。",
-                    showCancel = false,
-                    confirmText = "确认"
+                    content = "你当前未加入直播连麦，不支持此操作。",
+                    isShowCancel = false,
+                    confirmString = "确认"
                 ) {}
                 return
             }
@@ -51,24 +51,17 @@ class OptionMicManageControl : DefaultLifecycleObserver {
     }
 
     /**
-     * Copies request fields one by one and maps muted to muteState 1 or 0. connectState is not
-     * set, so it keeps OnlineStudentEntry's default.
+     * Copies the co-hosting row: its type (1 applied, 2 invited, 3 connected) is the entry's
+     * connect state, its mode (1 applied, 2 invited) the request status.
      */
     fun toConnectItem(it: ForbidRequest): OnlineStudentEntry {
         return OnlineStudentEntry().also { entry ->
-            entry.userId = it.userId
-            entry.mediaType = it.mediaType
-            entry.roomId = it.roomId
-            entry.roomTitle = it.roomTitle
-            entry.avatarUrl = it.avatarUrl
-            entry.name = it.name
-            entry.phone = it.phone
-            entry.nickname = it.nickname
-            entry.studentId = it.studentId
-            entry.createTime = it.createTime
-            entry.updateTime = it.updateTime
-            entry.muteState = if (it.muted) 1 else 0
-            entry.requestStatus = it.requestStatus
+            entry.id = it.userId
+            entry.studentId = it.userId
+            entry.avatar = it.avatar.orEmpty()
+            entry.name = it.userName
+            entry.status = it.type
+            entry.requestStatus = it.mode
         }
     }
 
@@ -76,16 +69,16 @@ class OptionMicManageControl : DefaultLifecycleObserver {
         isAllowsOperation {
             // The live check runs before the mute check. A muted student is blocked unless
             // connectState is 3, so an active connection can still be ended.
-            if (!LiveComponentHelper.getLiveState(liveContext).isLive) {
+            if (LiveComponentHelper.stateOf(liveContext).isStarted.value != true) {
                 toastText("开播后才可邀请学员连麦")
                 return@isAllowsOperation
-            } else if (item.muteState == 1 && item.connectState != 3) {
+            } else if (item.muteState == 1 && item.status != 3) {
                 toastText("解除禁言后,才可连麦")
                 return@isAllowsOperation
             }
             // connectState values other than 0 to 3 do nothing. So do requestStatus values other
             // than 1 and 2 in states 1 and 2.
-            when (item.connectState) {
+            when (item.status) {
                 0 -> {
                     // onAction fires only in states 0 and 3, before the dialog opens.
                     onAction?.invoke()
@@ -95,12 +88,12 @@ class OptionMicManageControl : DefaultLifecycleObserver {
                 1 -> {
                     when (item.requestStatus) {
                         1 -> XEDialog.showDialog(
-                            message = "该学员正在申请${getMediaTypeText(item.mediaType)}连麦",
-                            confirmText = "接受申请"
+                            content = "该学员正在申请${getMediaTypeText(item.mediaType)}连麦",
+                            confirmString = "接受申请"
                         ) {
                             // The request is accepted only from the dialog's confirm callback.
                             liveContext.meetingController()
-                                .acceptConnectRequest(item.studentId)
+                                .acceptConnect(item.studentId)
                         }
 
                         2 -> toastText("${getMediaTypeText(item.mediaType)}连麦邀请中，等待对方接通")
@@ -117,13 +110,13 @@ class OptionMicManageControl : DefaultLifecycleObserver {
                 3 -> {
                     onAction?.invoke()
                     XEDialog.showDialog(
-                        message = "确认结束与“${item.name}”连麦吗?",
-                        confirmText = "确认"
+                        content = "确认结束与“${item.name}”连麦吗?",
+                        confirmString = "确认"
                     ) {
-                        liveContext.meetingController().stopConnect(
-                            studentId = item.studentId,
+                        liveContext.meetingController().disconnectStudent(
+                            userId = item.studentId,
                             onSuccess = { showToast("已结束与“${item.name}”连麦") },
-                            onFailed = { showToast("结束连麦失败,请稍后重试!") }
+                            onError = { showToast("结束连麦失败,请稍后重试!") }
                         )
                     }
                 }

@@ -6,20 +6,19 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import com.airbnb.lottie.LottieAnimationView
-import com.valvoza.base.tools.ext.colorOf
+import com.valvoza.base.theme.ThemeHelper
 import app.ext2.gone
 import app.ext2.invisible
 import app.ext2.loadImage
 import app.ext2.setOnClick
-import com.valvoza.base.tools.ext.setVisibleIf
+import app.ext2.setVisibleIf
 import app.ext2.show
-import com.valvoza.base.tools.view.setVisibilityMode
 import com.valvoza.base.ui.adapter.AdapterHolder
 import com.valvoza.base.ui.adapter.multitype.MultiTypeBinder
 import app.galmenix.plugin.context.LiveContext
-import com.valvoza.teacher.ui.galmenix.common.components.LiveComponentHelper
+import com.valvoza.teacher.ui.galmenix.meeting.components.MeetingComponentHelper
 import com.valvoza.teacher.ui.galmenix.meeting.model.OnlineStudentEntry
-import com.valvoza.teacher.ui.galmenix.student.StudentNameFormatter
+import app.ui.highlightKeyword
 
 class StudentOnlineItemBinder(
     val liveContext: LiveContext,
@@ -33,9 +32,8 @@ class StudentOnlineItemBinder(
         // The layout must contain every looked-up id; a missing view or null container throws
         // here.
         val avatar = containerView?.findViewById<ImageView>(R.id.studentAvatar)!!
-        loadImage(
-            avatar,
-            data.avatarUrl(),
+        avatar.loadImage(
+            data.avatar,
             R.mipmap.avatarPlaceholder,
             R.mipmap.avatarPlaceholder,
             true
@@ -46,19 +44,17 @@ class StudentOnlineItemBinder(
 
 
         containerView?.findViewById<TextView>(R.id.nameText)!!.text = keyword?.let {
-            StudentNameFormatter.format(data.displayName(), colorOf(R.color.nameColor), it)
-        } ?: data.displayName()
+            data.name.highlightKeyword(ThemeHelper.getColor(R.color.nameColor), it)
+        } ?: data.name
 
         val micImageView = containerView?.findViewById<ImageView>(R.id.linkMicIm)!!
-        micImageView.setVisibilityMode()
         val micImageDynamicView = containerView?.findViewById<LottieAnimationView>(R.id.connectingMic)!!
-        micImageDynamicView.setVisibilityMode()
         val lockImageView = containerView?.findViewById<ImageView>(R.id.isForbiddenIm)!!
 
-        if (data.forbiddenState() == 1) {// 已禁言
+        if (data.muteState == 1) {// 已禁言
             lockImageView.show()
-            if (LiveComponentHelper.from(liveContext).isConnected()) {
-                if (data.micState() != 3) {// 非连麦中
+            if (isConnectEnabled()) {
+                if (data.status != 3) {// 非连麦中
                     // While muted, the static icon is dimmed unless the student is on the mic.
                     // Alpha is set on every path because recycled rows keep the previous row's
                     // value.
@@ -69,12 +65,10 @@ class StudentOnlineItemBinder(
                 // Exactly one of the animation and the static icon is shown, and the hidden one is
                 // gone rather than invisible.
                 micImageDynamicView.setVisibleIf(
-                    data.micState() == 3,
-                    useInvisible = false
+                    data.status == 3
                 )
                 micImageView.setVisibleIf(
-                    data.micState() != 3,
-                    useInvisible = false
+                    data.status != 3
                 )
             } else {
                 // Without a connection the muted icon is always shown dimmed, whatever the
@@ -86,15 +80,13 @@ class StudentOnlineItemBinder(
             }
         } else {// 未禁言
             lockImageView.invisible()
-            if (LiveComponentHelper.from(liveContext).isConnected()) {
+            if (isConnectEnabled()) {
                 micImageView.alpha = 1F
                 micImageDynamicView.setVisibleIf(
-                    data.micState() == 3,
-                    useInvisible = false
+                    data.status == 3
                 )
                 micImageView.setVisibleIf(
-                    data.micState() != 3,
-                    useInvisible = false
+                    data.status != 3
                 )
             } else {
                 micImageView.setImageResource(R.drawable.micMuted)
@@ -124,9 +116,12 @@ class StudentOnlineItemBinder(
 
     }
 
+    /** Students may connect (the room's co-hosting switch is on). */
+    private fun isConnectEnabled() = MeetingComponentHelper.getMicToggleController(liveContext)?.enabled == true
+
     // Runs the block only while the live component reports a connection.
     private inline fun runWhenConnected(index: Int = 0, block: () -> Unit) {
-        if (LiveComponentHelper.from(liveContext).isConnected()) {
+        if (isConnectEnabled()) {
             block()
         }
     }
