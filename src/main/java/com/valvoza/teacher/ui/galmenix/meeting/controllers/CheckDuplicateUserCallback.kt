@@ -13,7 +13,7 @@ internal class CheckDuplicateUserCallback(
     override fun invoke() {
         // 检测到重复用户时，强制退出当前直播间
         if (isDuplicate) {
-            forceExitRoom(controller.liveContext())
+            controller.liveContext().forceExitRoom()
         }
     }
 }

@@ -1,7 +1,5 @@
 package com.valvoza.teacher.ui.galmenix.meeting.controllers
 
-import com.valvoza.teacher.ui.galmenix.common.finishWithContext
-
 private class CheckDuplicateUserLambda(
     private val needExit: Boolean,
     private val controller: MeetingController
@@ -9,5 +7,5 @@ private class CheckDuplicateUserLambda(
     /**
      * Finishes the activity only when needExit is true; otherwise this does nothing.
      */
-    override fun invoke() { if (needExit) controller.activity.finishWithContext() }
+    override fun invoke() { if (needExit) controller.activity.finish() }
 }

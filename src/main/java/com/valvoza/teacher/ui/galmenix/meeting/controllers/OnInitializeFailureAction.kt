@@ -1,6 +1,6 @@
 package com.valvoza.teacher.ui.galmenix.meeting.controllers
 
-import com.valvoza.teacher.ui.galmenix.common.exitLiveContext
+import com.valvoza.teacher.ui.galmenix.common.forceExitRoom
 
 /**
  * 初始化失败
@@ -9,6 +9,6 @@ internal class OnInitializeFailureAction(private val controller: MeetingControll
     () -> Unit {
     override fun invoke() {
         // Exits the live context using the controller's own event emitter.
-        exitLiveContext(controller.eventEmitter)
+        controller.eventEmitter.forceExitRoom()
     }
 }

@@ -16,6 +16,6 @@ internal class OnUserJoinLambda(
 
     private fun onUserJoin(user: MeetingUser) {
         // Only the user id is passed on; other MeetingUser fields are ignored here.
-        liveContext.meetingTeacherList().userJoined(user.userIdValue)
+        liveContext.meetingTeacherList().addEnterHandler(user.userId)
     }
 }

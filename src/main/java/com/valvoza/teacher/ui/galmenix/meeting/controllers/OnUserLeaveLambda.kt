@@ -16,6 +16,6 @@ internal class OnUserLeaveLambda(
 
     private fun onUserLeave(user: MeetingUser) {
         // As with joins, only the user id reaches the teacher list on leave.
-        liveContext.meetingTeacherList().userLeft(user.userIdValue)
+        liveContext.meetingTeacherList().addExitHandler(user.userId)
     }
 }

@@ -7,20 +7,19 @@ import app.galmenix.scene.requireActivity
 import com.valvoza.app.sdk.ui.dialog.XEDialog
 import app.text.strings.isNotNullOrEmpty
 import app.galmenix.plugin.context.LiveContext
-import com.valvoza.teacher.ui.galmenix.meeting.components.getMeetingRoom
+import com.valvoza.teacher.ui.galmenix.meeting.components.MeetingComponentHelper
 
 /**
  * 是否可以连麦
  */
 fun LiveContext.canJoinLive(): Boolean {
-    val meetingRoom = getMeetingRoom(this)
-    // When the room is full, show a notice with one button and return false so the caller does not
-    // start a join.
-    if (meetingRoom.isFull()) {
-        XEDialog.show(
-            getLiveActivity(this),
-            "连麦人数已达上限，无法继续连麦",
-            showCancel = false,
+    // When the room is full (six on stage), show a notice with one button and return false so the
+    // caller does not start a join.
+    if (MeetingComponentHelper.userStore(this).hasEnoughUsers()) {
+        XEDialog.showDialog(
+            requireActivity(),
+            content = "连麦人数已达上限，无法继续连麦",
+            isShowCancel = false,
             onConfirm = null,
         )
         return false
@@ -40,10 +39,10 @@ fun LiveContext.showQuitLiveDialog(userId: String, userName: String?) {
         }
         append("连麦吗?")
     }
-    XEDialog.show(
-        getLiveActivity(this),
-        content,
-        confirmText = "确认",
+    XEDialog.showDialog(
+        requireActivity(),
+        content = content,
+        confirmString = "确认",
         onCancel = null,
         onConfirm = { this.meetingController().quitLive(userId, userName) },
     )
