@@ -213,6 +213,9 @@ final class Routes {
         on(this::meetingQuality, "/app/_live_client/update_quality");
         on(this::meetingStop, "/app/_live_client/stop_live");
         on(this::meetingConnectList, "/app/_live_client/connect_list");
+        on(this::aliveStudentList, "/app/alive/alive_student_list");
+        on(req -> setStudentForbidden(req, 1), "/app/alive/forbidUserInfo");
+        on(req -> setStudentForbidden(req, 0), "/app/alive/allowUserInfo");
         on(this::meetingInviteConnect, "/app/_live_client/invite_connect");
         on(this::meetingAcceptConnect, "/app/_live_client/accept_connect");
         on(this::meetingDisconnect, "/app/_live_client/disconnect");
@@ -2815,5 +2818,38 @@ final class Routes {
         JsonArray list = new JsonArray();
         list.add(status);
         return list;
+    }
+
+    private static JsonObject biz(Req req) {
+        return com.google.gson.JsonParser.parseString(req.str("bizData").isEmpty() ? "{}" : req.str("bizData")).getAsJsonObject();
+    }
+
+    /** A page of the live's students (alive_students); select_forbid 1 lists the muted ones only, search matches the nickname. */
+    private JsonElement aliveStudentList(Req req) {
+        session(req);
+        JsonObject biz = biz(req);
+        String search = Store.str(biz, "search");
+        java.util.List<JsonObject> rows = store.where("alive_students", "alive_id", Store.str(biz, "alive_id")).stream()
+                .filter(s -> !Store.str(biz, "select_forbid").equals("1") || Store.str(s, "is_forbidden").equals("1"))
+                .filter(s -> Store.str(s, "wx_nickname").contains(search))
+                .collect(java.util.stream.Collectors.toList());
+        int size = Store.str(biz, "page_size").isEmpty() ? 10 : Integer.parseInt(Store.str(biz, "page_size"));
+        int page = Store.str(biz, "page_index").isEmpty() ? 1 : Integer.parseInt(Store.str(biz, "page_index"));
+        JsonArray list = new JsonArray();
+        rows.stream().skip((long) (page - 1) * size).limit(size).forEach(list::add);
+        JsonObject data = new JsonObject();
+        data.addProperty("count", rows.size());
+        data.add("list", list);
+        return data;
+    }
+
+    /** Mutes (1) or unmutes (0) the student in the shop's lives. */
+    private JsonElement setStudentForbidden(Req req, int forbidden) {
+        session(req);
+        String userId = Store.str(biz(req), "user_id");
+        java.util.List<JsonObject> rows = store.where("alive_students", "user_id", userId);
+        if (rows.isEmpty()) throw new Refused(-1, "学员不存在");
+        rows.forEach(s -> s.addProperty("is_forbidden", forbidden));
+        return new JsonObject();
     }
 }

@@ -4,8 +4,8 @@ import com.valvoza.teacher.ui.galmenix.R
 
 import android.widget.ImageView
 import android.widget.TextView
-import com.valvoza.app.sdk.core.service.consumer.galmenix.model.LiveStudent
-import com.valvoza.app.sdk.core.service.consumer.galmenix.model.isForbidden
+import app.prize.model.StudentItem
+import com.valvoza.app.sdk.core.service.consumer.galmenix.model.StudentItemExt
 import app.ui.highlightKeyword
 import app.ext2.loadImage
 import app.ext2.onClick
@@ -19,8 +19,8 @@ import com.valvoza.base.ui.adapter.multitype.MultiTypeBinder
  * does nothing.
  */
 class StudentForbiddenItemBinder(
-    private val itemClickListener: ((LiveStudent, Int) -> Unit)? = null
-) : MultiTypeBinder<LiveStudent>(
+    private val itemClickListener: ((StudentItem, Int) -> Unit)? = null
+) : MultiTypeBinder<StudentItem>(
     com.valvoza.teacher.ui.galmenix.R.layout.item_student_forbidden
 ) {
 
@@ -33,11 +33,11 @@ class StudentForbiddenItemBinder(
         this.keyword = keyword
     }
 
-    override fun AdapterHolder.onBindData(data: LiveStudent, position: Int) {
+    override fun AdapterHolder.onBindData(data: StudentItem, position: Int) {
         val ivAvatar = containerView?.findViewById<ImageView>(com.valvoza.teacher.ui.galmenix.R.id.studentAvatar)
         // The same default avatar is passed for both fallback slots.
         ivAvatar!!.loadImage(
-            data.avatar,
+            data.wxAvatar,
             com.valvoza.teacher.ui.galmenix.R.mipmap.default_avatar,
             com.valvoza.teacher.ui.galmenix.R.mipmap.default_avatar,
             skipMemoryCache = false
@@ -45,7 +45,7 @@ class StudentForbiddenItemBinder(
 
         val tvName = containerView?.findViewById<TextView>(com.valvoza.teacher.ui.galmenix.R.id.studentName)
         var name = if (keyword.isNotEmpty()) {
-            data.name.highlightKeyword(
+            data.wxNickname.highlightKeyword(
                 ThemeHelper.getColor(com.valvoza.teacher.ui.galmenix.R.color.highlight_keyword),
                 keyword
             )
@@ -53,12 +53,12 @@ class StudentForbiddenItemBinder(
             null
         }
         // When no keyword is set, the plain name is shown.
-        tvName!!.text = name ?: data.name
+        tvName!!.text = name ?: data.wxNickname
 
         val tvStatus = containerView?.findViewById<TextView>(com.valvoza.teacher.ui.galmenix.R.id.forbiddenAction)
         // The action label follows the current state: forbidden students get the cancel option,
         // and others get the forbid option.
-        if (isForbidden(data)) {
+        if (StudentItemExt.isForbidden(data)) {
             val text = ThemeColors.getString(com.valvoza.teacher.ui.galmenix.R.string.cancel_forbidden)
             tvStatus!!.text = text
         } else {

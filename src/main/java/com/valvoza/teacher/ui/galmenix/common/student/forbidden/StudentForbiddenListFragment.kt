@@ -6,11 +6,11 @@ import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.SimpleItemAnimator
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
-import com.valvoza.app.sdk.core.service.consumer.galmenix.model.StudentItem
+import app.prize.model.StudentItem
 import com.valvoza.app.sdk.core.service.consumer.galmenix.model.StudentItemExt
 import com.valvoza.app.sdk.ui.dialog.XEDialog
 import com.valvoza.base.theme.ThemeColors
-import com.valvoza.base.tools.ext.setLinearManager
+import com.valvoza.base.tools.ext.setLinearLayout
 import app.ext2.showToast
 import com.valvoza.base.ui.widget.RefreshManager
 import com.valvoza.merchant.core.ui.stateview.StateViewUtils
@@ -26,7 +26,7 @@ import me.drakeet.multitype.MultiTypeAdapter
 open class StudentForbiddenListFragment : GalmeNixContextFragment() {
 
     private val presenterLazy = viewModels<StudentMeetingListPresenter> {
-        StudentMeetingListPresenter.PresenterFactory(getLiveContext())
+        StudentMeetingListPresenter.PresenterFactory(liveContext)
     }
     private val presenter get() = presenterLazy.value
 
@@ -35,8 +35,8 @@ open class StudentForbiddenListFragment : GalmeNixContextFragment() {
 
     override fun getLayoutId(): Int = R.layout.fragment_student_forbidden_list
 
-    override fun onViewReady() {
-        super.onViewReady()
+    override fun onViewCreated(view: android.view.View, savedInstanceState: android.os.Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
         initView()
     }
 
@@ -46,24 +46,24 @@ open class StudentForbiddenListFragment : GalmeNixContextFragment() {
         }
         this.adapter = adapter
         requireView().findViewById<RecyclerView>(R.id.rv_student_list).apply {
-            setLinearManager()
+            setLinearLayout()
             setAdapter(adapter)
             (itemAnimator as SimpleItemAnimator).supportsChangeAnimations = false
         }
         pageHelper = RefreshManager().apply {
-            setRefreshLayout(requireView().findViewById(R.id.refresh_layout))
-            setAdapter(adapter)
-            bindOwner(this@StudentForbiddenListFragment)
+            withRefreshLayout(requireView().findViewById(R.id.refresh_layout))
+            withAdapter(adapter)
+            withStateView(this@StudentForbiddenListFragment)
             // Pages are numbered from 1, with 10 rows each. Refresh uses the presenter's default
-            // arguments, and load-more passes the page index with detail = true.
-            setStartPage(1)
-            setPageSize(10)
-            setOnRefreshListener { presenter.loadList() }
-            setOnLoadMoreListener { pageIndex -> presenter.loadList(pageIndex = pageIndex, detail = true) }
+            // arguments, and load-more passes the page index.
+            withStartPage(1)
+            withPageSize(10)
+            withOnRefresh { presenter.getStudentList(isRefresh = true) }
+            withLoadMoreListener { pageIndex -> presenter.getStudentList(page = pageIndex) }
         }
         presenter.studentPages.observe(this) { state ->
-            val pageData = (state.data as StudentMeetingListPresenter.StudentListPage).pageData
-            pageHelper?.onPageLoaded(pageData.list, state.total, hasMore = pageData.hasMore)
+            val pageData = state.data.dataPage
+            pageHelper?.showResult(pageData.list, hasMore = pageData.hasMore)
         }
         presenter.failureLiveData.observe(this) { failure ->
             pageHelper?.showError(failure.code, failure.content)
@@ -73,28 +73,28 @@ open class StudentForbiddenListFragment : GalmeNixContextFragment() {
     }
 
     override fun onStateViewRetryListener() {
-        presenter.loadList()
+        presenter.getStudentList(isRefresh = true)
     }
 
     override fun setUserVisibleHint(isVisibleToUser: Boolean) {
         super.setUserVisibleHint(isVisibleToUser)
         // This reloads on every change to visible, not only the first time.
         if (isVisibleToUser) {
-            presenter.loadList()
+            presenter.getStudentList(isRefresh = true)
         }
     }
 
     override fun stateViewEmpty() {
         stateViewEmpty(
-            layoutRes = R.layout.layout_empty_forbidden,
-            titleTextId = R.id.tv_empty_tip,
-            messageTextId = R.id.tv_empty_tip,
+            R.layout.layout_empty_forbidden,
+            R.id.tv_empty_tip,
+            R.id.tv_empty_tip,
             {},
             {}
         )
         // Clearing no-more-data lets a later refresh page forward again.
         requireView().findViewById<SmartRefreshLayout>(R.id.refresh_layout).apply {
-            a0(false)
+            setEnableAutoLoadMore(false)
             setNoMoreData(false)
         }
     }
@@ -102,8 +102,8 @@ open class StudentForbiddenListFragment : GalmeNixContextFragment() {
     private fun onItemClick(item: StudentItem, position: Int) {
         if (StudentItemExt.isForbidden(item)) {
             val context = requireActivity()
-            val message = "确认将\u201c${item.nickname}\u201d解除禁言吗？"
-            XEDialog.showConfirmDialog(context, message) {
+            val message = "确认将\u201c${item.wxNickname}\u201d解除禁言吗？"
+            XEDialog.showDialog(context, content = message) {
                 unmute(item, position)
             }
         } else {
@@ -130,7 +130,7 @@ open class StudentForbiddenListFragment : GalmeNixContextFragment() {
                     // here directly.
                     if (itemList.isEmpty()) stateViewEmpty()
                 }
-                showToast("\u201c${item.nickname}\u201d已被解除禁言")
+                showToast("\u201c${item.wxNickname}\u201d已被解除禁言")
             }
             // A result is either a success or a failure, so exactly one toast is shown.
             if (result.exceptionOrNull() != null) {

@@ -9,7 +9,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import com.valvoza.app.sdk.core.service.consumer.galmenix.GalmeNixApi
-import com.valvoza.app.sdk.core.service.consumer.galmenix.model.StudentInfo
+import app.prize.model.StudentItem
 import com.valvoza.base.tools.exception.ErrorToaster
 import com.valvoza.base.ui.base.BasePresenter
 import com.valvoza.base.ui.base.BaseViewModel
@@ -33,11 +33,11 @@ class StudentMeetingListPresenter(private val liveContext: LiveContext) : BasePr
     var keyword: String? = null
 
     private val api: GalmeNixApi by lazy { GalmeNixApi() }
-    private val roomInfo: LiveRoomInfo by lazy { liveContext.roomInfo }
+    private val roomInfo: LiveRoomInfo by lazy { liveContext.roomInfo!! }
 
     data class StudentListPage(
         val totalCount: Int,
-        val dataPage: BaseViewModel.DataPage<StudentInfo>
+        val dataPage: BaseViewModel.DataPage<StudentItem>
     )
 
     fun getStudentList(
@@ -45,7 +45,7 @@ class StudentMeetingListPresenter(private val liveContext: LiveContext) : BasePr
         pageSize: Int = DEFAULT_PAGE_SIZE,
         isRefresh: Boolean = false
     ) = launchWithState(studentPages, failureLiveData, isRefresh) {
-        api.getStudentList(
+        api.aliveStudentList(
             roomInfo.appId,
             roomInfo.aliveId,
             roomInfo.roomId,
@@ -56,7 +56,7 @@ class StudentMeetingListPresenter(private val liveContext: LiveContext) : BasePr
         )?.run {
             StudentListPage(
                 this.count,
-                BaseViewModel.DataPage(page, this.pageData.size < pageSize, this.pageData)
+                BaseViewModel.DataPage(page, this.list.size >= pageSize, this.list)
             )
         } ?: run {
             // A null response is reported as a failure rather than an empty page.
@@ -65,7 +65,7 @@ class StudentMeetingListPresenter(private val liveContext: LiveContext) : BasePr
     }
 
     fun allowTalk(userId: String): LiveData<Result<Unit>> = launchForResult {
-        api.allowUserTalk(
+        api.allowUserInfo(
             roomInfo.appId,
             roomInfo.roomId,
             userId
@@ -73,18 +73,18 @@ class StudentMeetingListPresenter(private val liveContext: LiveContext) : BasePr
         // The IM command runs only after the API call returns without throwing, so a failed unmute
         // is never broadcast.
         liveContext.imController
-            .sendCommand("cancelForbidUser", JsonParams.jsonObjectOf("user_id" to userId))
+            .sendSystemAction("cancelForbidUser", JsonParams.jsonObjectOf("user_id" to userId))
     }
 
     fun forbidTalk(userId: String): LiveData<Result<Unit>> = launchForResult {
-        api.forbidUserTalk(
+        api.forbidUserInfo(
             roomInfo.appId,
             roomInfo.roomId,
             userId
         )
         // Same order as allowTalk: the forbid command follows the server call.
         liveContext.imController
-            .sendCommand("forbidUserInfo", JsonParams.jsonObjectOf("user_id" to userId))
+            .sendSystemAction("forbidUserInfo", JsonParams.jsonObjectOf("user_id" to userId))
     }
 
     class PresenterFactory(private val liveContext: LiveContext) :
