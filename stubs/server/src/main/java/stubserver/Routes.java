@@ -214,6 +214,7 @@ final class Routes {
         on(this::meetingStop, "/app/_live_client/stop_live");
         on(this::meetingConnectList, "/app/_live_client/connect_list");
         on(this::aliveStudentList, "/app/alive/alive_student_list");
+        on(this::meetingOnlineStudents, "/app/_live_client/online_students");
         on(req -> setStudentForbidden(req, 1), "/app/alive/forbidUserInfo");
         on(req -> setStudentForbidden(req, 0), "/app/alive/allowUserInfo");
         on(this::meetingInviteConnect, "/app/_live_client/invite_connect");
@@ -2851,5 +2852,34 @@ final class Routes {
         if (rows.isEmpty()) throw new Refused(-1, "学员不存在");
         rows.forEach(s -> s.addProperty("is_forbidden", forbidden));
         return new JsonObject();
+    }
+
+    /** The live's students (alive_students) whose nickname holds the keyword, at most 200, with their co-hosting state (meeting_connects). */
+    private JsonElement meetingOnlineStudents(Req req) {
+        JsonObject alive = meetingAlive(req);
+        String aliveId = Store.str(alive, "alive_id");
+        java.util.List<JsonObject> rows = store.where("alive_students", "alive_id", aliveId).stream()
+                .filter(s -> Store.str(s, "wx_nickname").contains(req.str("keyword")))
+                .collect(java.util.stream.Collectors.toList());
+        JsonArray list = new JsonArray();
+        rows.stream().limit(200).forEach(s -> {
+            JsonObject row = new JsonObject();
+            row.addProperty("id", Store.str(s, "user_id"));
+            row.addProperty("studentId", Store.str(s, "user_id"));
+            row.addProperty("name", Store.str(s, "wx_nickname"));
+            row.addProperty("avatar", Store.str(s, "wx_avatar"));
+            row.add("muteState", s.get("is_forbidden"));
+            for (JsonObject c : store.where("meeting_connects", "alive_id", aliveId)) {
+                if (Store.str(c, "userId").equals(Store.str(s, "user_id")) && Store.str(c, "status").equals("0")) {
+                    row.add("status", c.get("type"));
+                    row.add("requestStatus", c.get("mode"));
+                }
+            }
+            list.add(row);
+        });
+        JsonObject data = new JsonObject();
+        data.addProperty("total", rows.size());
+        data.add("list", list);
+        return data;
     }
 }

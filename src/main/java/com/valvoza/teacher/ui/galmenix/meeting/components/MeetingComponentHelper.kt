@@ -29,6 +29,9 @@ object MeetingComponentHelper {
     /** The local user joined the meeting as a guest (not its host). */
     fun isGuestMode(liveContext: LiveContext): Boolean = liveContext.isGuest()
 
+    /** The room's online students are loaded through its meeting calls. */
+    fun getOnlineStudentController(liveContext: LiveContext): MeetingController = liveContext.meetingController()
+
     /** Who is on stage is reloaded when a student's co-hosting changes. */
     fun getMeetingRoomView(liveContext: LiveContext): MeetingController = liveContext.meetingController()
 }

@@ -34,6 +34,7 @@ import com.valvoza.teacher.ui.galmenix.common.model.RoomInfoLoader
 import com.valvoza.teacher.ui.galmenix.common.model.RoomInfoQuery
 import kotlinx.coroutines.launch
 import com.valvoza.teacher.ui.galmenix.meeting.studentlist.StudentListComponent
+import com.valvoza.teacher.ui.galmenix.meeting.model.StudentSeatInfo
 
 /**
  * 会议室控制器：持有当前房间（appId/aliveId）并把进出房间、连麦、设备状态和排序交给会议接口与直播组件。
@@ -236,6 +237,26 @@ open class MeetingController : BaseLiveComponent() {
                     students?.isConnectEnabled = result?.isConnectOn == 1
                     students?.studentListData?.value = result?.list.orEmpty()
                     onSuccess()
+                }
+                .onFailure { it.logStack(); onError(it) }
+        }
+    }
+
+    /**
+     * Loads the online students matching [keyword] as list rows: the seat row with the online count
+     * (not while searching), the students, and the end tip (true when the list stops at 200).
+     */
+    fun requestOnlineStudentList(keyword: String, isSearch: Boolean, onSuccess: (List<Any>) -> Unit, onError: (Throwable) -> Unit) {
+        activity.lifecycleScope.launch {
+            runCatching { api.onlineStudents(appId, aliveId, keyword) }
+                .onSuccess { result ->
+                    val students = result?.list.orEmpty()
+                    val total = result?.total ?: 0
+                    onSuccess(if (students.isEmpty()) emptyList() else buildList {
+                        if (!isSearch) add(StudentSeatInfo(total))
+                        addAll(students)
+                        add(total > students.size)
+                    })
                 }
                 .onFailure { it.logStack(); onError(it) }
         }

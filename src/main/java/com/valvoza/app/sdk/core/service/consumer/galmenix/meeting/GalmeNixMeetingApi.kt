@@ -268,6 +268,16 @@ class GalmeNixMeetingApi {
         )
     }
 
+    /** The students online in the live whose name holds [keyword] (all when empty). */
+    suspend fun onlineStudents(appId: String, aliveId: String, keyword: String): OnlineStudentList? =
+        api.onlineStudents(jsonOf("app_id" to appId, "alive_id" to aliveId, "keyword" to keyword).shopConcatToRequestBody()).data
+
+    /** [total] students online; [list] at most the first 200 of them. */
+    class OnlineStudentList(
+        val total: Int = 0,
+        val list: List<com.valvoza.teacher.ui.galmenix.meeting.model.OnlineStudentEntry>? = null
+    )
+
     /** [list] in the rows' own field names; [isConnectOn] 1 when students may apply. */
     class StudentConnectList(
         @com.google.gson.annotations.SerializedName("is_connect_on") val isConnectOn: Int = 0,
@@ -332,6 +342,9 @@ class GalmeNixMeetingApi {
 
         @POST("/app/_live_client/update_quality")
         suspend fun updateQuality(@Body requestBody: RequestBody): BaseResponse<Any>
+
+        @POST("/app/_live_client/online_students")
+        suspend fun onlineStudents(@Body requestBody: RequestBody): BaseResponse<OnlineStudentList>
 
         @POST("/app/_live_client/connect_list")
         suspend fun connectList(@Body requestBody: RequestBody): BaseResponse<StudentConnectList>
