@@ -11,15 +11,14 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 
 import com.valvoza.base.statistics.fireOnce
-import com.valvoza.base.tools.view.expandTouchArea
+import com.valvoza.base.tools.view.expandClickArea
 import com.valvoza.base.tools.view.locationIn
 import app.ext2.onClick
-import com.valvoza.base.ext.view.post4
 import com.valvoza.teacher.ui.galmenix.R
 import app.live.scene.SceneComponent
 import app.live.meeting.components.HintLayerComponent
 
-import com.common.utils.screen.ScreenUtils
+import app.util.ScreenUtils
 
 // 嘉宾上麦提示
 class GuestJoinLiveGuidance(
@@ -39,7 +38,7 @@ class GuestJoinLiveGuidance(
         super.onAdded(liveContext)
         // Shown only once, after the scene is ready
         fireOnce("galmenix_meeting_guest_join_live_guidance") {
-            scene.post4 {
+            scene.requireView().post {
                 show()
             }
         }
@@ -55,7 +54,7 @@ class GuestJoinLiveGuidance(
 
     private fun initView(view: View) {
         view.findViewById<ImageView>(R.id.guidance_close).apply {
-            expandTouchArea()
+            expandClickArea()
             onClick {
                 dismiss()
             }
