@@ -122,7 +122,7 @@ class StudentCotrolDialog(
     initClick()
     this.findViewById<TextView>(R.id.student_name).text = item.nickname
     this.findViewById<QMUIRadiusImageView2>(R.id.student_avatar).loadCustomUrlChat(item.avatar, isCenterCrop = false)
-    mOptionMicManageControl.setLiveContext(liveContext)
+    mOptionMicManageControl.bindLiveContext(liveContext)
 
     // Status is loaded last, so the name and avatar show before the server answers. If data is
     // null, nothing is updated and no timer starts.

@@ -11,7 +11,7 @@ import com.valvoza.app.sdk.ui.dialog.XEDialog
 import com.valvoza.base.theme.ThemeColors
 import app.ext2.gone
 import app.ext2.invisible
-import com.valvoza.base.tools.ext.runDelayed
+import app.ext2.runDelayed
 import com.valvoza.base.tools.ext.runOnUi
 import com.valvoza.base.tools.ext.setLinearLayout
 import app.ext2.setOnClick
@@ -110,22 +110,22 @@ class StudentOnlineListFragment : GalmeNixContextFragment() {
         }
         MeetingComponentHelper.getStudentJoinLiveController(liveContext)?.setOnStudentUpdated { imInfo ->
             adapter?.items?.forEachIndexed { index, info ->
-                if (info is OnlineStudentEntry && info.getUserId() == imInfo.userId) {
+                if (info is OnlineStudentEntry && info.id == imInfo.userId) {
                     // "forbid_connect" sets the connect state from the status code and resets mic,
                     // camera and speak to 0. Any other action updates speak and camera, and leaves
                     // mic unchanged when micExtra is 0.
                     if (imInfo.action == "forbid_connect") {
-                        info.setConnectState(imInfo.statusCode)
-                        info.setMicState(0)
-                        info.setCameraState(0)
-                        info.setSpeakState(0)
+                        info.status = imInfo.statusCode
+                        info.micState = 0
+                        info.cameraState = 0
+                        info.speakState = 0
                     } else {
-                        info.setSpeakState(imInfo.speakState)
+                        info.speakState = imInfo.speakState
                         // A micExtra of 0 leaves the mic state as it was.
                         if (imInfo.micExtra != 0) {
-                            info.setMicState(imInfo.micExtra)
+                            info.micState = imInfo.micExtra
                         }
-                        info.setCameraState(imInfo.cameraState)
+                        info.cameraState = imInfo.cameraState
                     }
                     // The loop does not stop at the first match, so every row with this userId is
                     // refreshed.
@@ -172,13 +172,13 @@ class StudentOnlineListFragment : GalmeNixContextFragment() {
     private fun onItemClick(view: View, info: OnlineStudentEntry) {
         // muteType 1 means the student is muted now; the dialog text and the detail line switch on
         // it.
-        ForbidDialog.show(view, liveContext, info.getMuteType() == 1) {
-            val content = if (info.getMuteType() == 1) {
-                "确认将“${info.getNickname()}”解除禁言吗?"
+        ForbidDialog.show(view, liveContext, info.muteState == 1) {
+            val content = if (info.muteState == 1) {
+                "确认将“${info.name}”解除禁言吗?"
             } else {
-                "确认禁言“${info.getNickname()}”吗?"
+                "确认禁言“${info.name}”吗?"
             }
-            val detail = if (info.getMuteType() == 1) {
+            val detail = if (info.muteState == 1) {
                 null
             } else {
                 "禁言后，将无法在本场直播中发表评论或连麦。"
@@ -191,10 +191,10 @@ class StudentOnlineListFragment : GalmeNixContextFragment() {
                 val forbidRequest = ForbidRequest().apply {
                     // muted carries the student's current state (muteType 1), not the target, so
                     // apiForbidden unmutes a muted student and mutes the rest.
-                    this.setMuted(info.getMuteType() == 1)
-                    this.setUserId(info.getUserId())
-                    this.setNickname(info.getNickname())
-                    this.setSeatIndex(info.getSeatIndex())
+                    this.setMuted(info.muteState == 1)
+                    this.setUserId(info.id)
+                    this.setNickname(info.name)
+                    this.setSeatIndex(info.seatIndex)
                 }
                 apiForbidden(forbidRequest)
             }
@@ -218,8 +218,8 @@ class StudentOnlineListFragment : GalmeNixContextFragment() {
 
     private fun updateItemStatus(userId: String, status: Int) {
         adapter?.items?.forEachIndexed { index, info ->
-            if (info is OnlineStudentEntry && info.getUserId() == userId) {
-                info.setConnectState(status)
+            if (info is OnlineStudentEntry && info.id == userId) {
+                info.status = status
                 adapter?.notifyItemChanged(index)
             }
         }
@@ -351,7 +351,7 @@ class StudentOnlineListFragment : GalmeNixContextFragment() {
     private fun onTextChanged(text: CharSequence?) {
         searchContent.text = "$text"
         val length = text?.length ?: 0
-        clearInput.visibleIf(length > 0, false)
+        clearInput.visibleIf(length > 0)
         searchButton.visible()
         // Loading shows at once, before the debounced search starts.
         showLoadLayout()
@@ -401,7 +401,7 @@ class StudentOnlineListFragment : GalmeNixContextFragment() {
     override fun onLazyLoad() {
         super.onLazyLoad()
         initView()
-        mOptionMicManageControl.setLiveContext(liveContext)
+        mOptionMicManageControl.bindLiveContext(liveContext)
         getOnLineStudentList(searchKeyword, isSearching)
         // Set after the first request, so the count observer and visibility refreshes reload only
         // from then on.
