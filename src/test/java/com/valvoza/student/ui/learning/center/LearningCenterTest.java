@@ -37,6 +37,27 @@ public class LearningCenterTest extends ServerTest {
         assertNotNull(screen.text(), screen.find("第二课：语法基础"));  // today's lesson, live
     }
 
+    /** The course tab's manage mode: a tapped row toggles its check (CheckToggleListener), a second tap clears it. */
+    @Test
+    public void manageModeTogglesACourseCheck() {
+        UserShopManager.INSTANCE.updateDefaultShop("演示网校", "app_demo01", "", "");
+        Screen screen = Screen.launch();
+        if (screen.find("button_agree") != null) screen.click("button_agree").waitFor(1500);
+        screen.click("loginSplashProtocol").click("phone").waitFor(500).click("密码登录").waitFor(500);
+        screen.type("phoneInput", "13800000001").type("codeInput", "demo1234").click("login").waitFor(1500);
+        screen.click("stuLayout").waitFor(1500);
+
+        Fragment page = LearningCenterUIApi.INSTANCE.obtainLearningMainFragment();
+        ((FragmentActivity) screen.top()).getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+        for (int i = 0; i < 50 && screen.find("第二课：语法基础") == null; i++) screen.waitFor(200);
+        screen.click("tv_label");
+        for (int i = 0; i < 50 && screen.find("☐ 基础视频课") == null; i++) screen.waitFor(200);
+        screen.click("☐ 基础视频课");
+        assertNotNull(screen.text(), screen.find("☑ 基础视频课"));
+        screen.click("☑ 基础视频课");
+        assertNotNull(screen.text(), screen.find("☐ 基础视频课"));
+    }
+
     /** The mine tab's calendar row (CalendarApi.openCalendar: CC learning-center-ui jumpCalendar) opens the learning calendar. */
     @Test
     public void mineTabCalendarOpensTheLearningCalendar() throws IOException {

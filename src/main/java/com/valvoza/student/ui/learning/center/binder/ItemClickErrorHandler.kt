@@ -1,6 +1,6 @@
 package com.valvoza.student.ui.learning.center.binder
 
-import com.valvoza.base.tools.ext.ActivityExt
+import app.ext2.runDelayed
 import com.valvoza.merchant.core.ui.loading.showLoading
 
 internal class ItemClickErrorHandler(private val adapterProvider: AdapterProvider) :
@@ -12,7 +12,7 @@ internal class ItemClickErrorHandler(private val adapterProvider: AdapterProvide
     override fun invoke(it: Throwable) {
         // requireActivity throws if the fragment is no longer attached.
         val activity = adapterProvider.fragment.requireActivity()
-        ActivityExt.runDelayed(activity, 800L) {
+        activity.runDelayed(800L) {
             adapterProvider.fragment.showLoading()
         }
     }

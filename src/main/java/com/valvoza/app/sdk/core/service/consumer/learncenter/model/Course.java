@@ -83,6 +83,7 @@ public class Course {
     public Integer getIsExpired() { return isExpired; }
     public Integer getIsOffShelf() { return isOffShelf; }
     public Integer getIsHidden() { return isHidden; }
+    public boolean isChecked() { return checked == 1; }
     public Integer getIsRefund() { return isRefund; }
     public Integer getIsForbidden() { return isForbidden; }
     public String getResourceId() { return resourceId; }

@@ -21,6 +21,7 @@ import com.valvoza.base.tools.json.newJSONArray
 import com.valvoza.merchant.core.ui.loading.dismissLoading
 import com.valvoza.student.ui.learning.center.R
 import com.valvoza.student.ui.learning.center.binder.AdapterProvider
+import com.valvoza.student.ui.learning.center.binder.CheckToggleListener
 import com.valvoza.student.ui.learning.center.controller.ResourceTypeManager
 import kotlinx.coroutines.launch
 import org.json.JSONObject
@@ -32,7 +33,7 @@ import org.json.JSONObject
  */
 open class CourseBaseFragment : Fragment() {
 
-    val mAdapterProvider = AdapterProvider()
+    val mAdapterProvider = AdapterProvider(this)
     val viewModel by lazy { CourseFilters(getResourceType(), arguments?.getInt("origin") == 1) }
     private val page by lazy { CoursePage() }
     private val state = CourseState()
@@ -60,10 +61,7 @@ open class CourseBaseFragment : Fragment() {
             adapter = mAdapterProvider
         }
         mAdapterProvider.onItemClick = { course, position ->
-            if (mAdapterProvider.isManageMode()) {
-                course.checked = if (course.checked == 1) 0 else 1
-                mAdapterProvider.notifyItemChanged(position)
-            }
+            if (mAdapterProvider.isManageMode()) CheckToggleListener(mAdapterProvider)(course, position)
         }
         refreshLayout().setOnRefreshListener { reloadData() }
         refreshLayout().setOnLoadMoreListener { load(page.page + 1) }
