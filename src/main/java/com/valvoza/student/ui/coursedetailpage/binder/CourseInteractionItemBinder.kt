@@ -25,18 +25,18 @@ class CourseInteractionItemBinder : MultiTypeBinder<CourseInteractionItem>() {
     }
 
     override fun bindData(holder: AdapterHolder, data: CourseInteractionItem, position: Int) {
-        holder.containerView!!.findViewById<TextView>(CourseDetailRes.id.interactionTitle).text = data.type.displayName
+        holder.containerView!!.findViewById<TextView>(CourseDetailRes.id.interactionTitle).text = data.interactionType.getDisplayName()
         // The format string gets relatedCount first and the type's display name second, so its
         // placeholders must follow that order.
         holder.containerView!!.findViewById<TextView>(CourseDetailRes.id.interactionDesc).text = String.format(
             ThemeHelper.getString(CourseDetailRes.string.course_interaction_related_count),
-            data.relatedCount,
-            data.type.displayName
+            data.interactionCount,
+            data.interactionType.getDisplayName()
         )
         holder.containerView!!.findViewById<ImageView>(CourseDetailRes.id.interactionIcon).let {
             // This when has no else branch. Adding an InteractionType value will not compile until
             // an icon is picked here.
-            val sourceId = when(data.type) {
+            val sourceId = when(data.interactionType) {
                 InteractionType.QUESTION -> CourseDetailRes.drawable.ic_interaction_question
                 InteractionType.CARD -> CourseDetailRes.drawable.ic_interaction_card
                 InteractionType.COMMUNITY -> CourseDetailRes.drawable.ic_interaction_community

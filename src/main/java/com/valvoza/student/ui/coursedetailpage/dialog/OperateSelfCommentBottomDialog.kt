@@ -8,7 +8,7 @@ import com.valvoza.student.ui.coursedetailpage.CourseDetailRes
 import com.valvoza.student.ui.coursedetailpage.model.CommentItem
 
 class OperateSelfCommentBottomDialog(item: CommentItem) :
-    BottomPopupView(com.blankj.utilcode.util.a.P()) {
+    BottomPopupView(com.blankj.utilcode.util.ActivityUtils.getTopActivity()) {
 
     var deleteCommentListener: (() -> Unit)? = null
     var replyCommentListener: (() -> Unit)? = null
