@@ -23,7 +23,7 @@ object PopupListDisplay {
         selectedIndex: Int = -1,
         highlightIndex: Int = -1,
         onSelect: ((XEPopupListItem<T>) -> Unit)? = null,
-    ) {
+    ): BasePopupView? {
         // The builder exists before the type check so the side branch can set its position.
         val builder = com.lxj.xpopup.XPopup.Builder(context)
         val popupView: BasePopupView
@@ -39,7 +39,7 @@ object PopupListDisplay {
             }
             else -> {
                 // Any type other than TYPE_BOTTOM or TYPE_SIDE returns here and shows nothing.
-                return
+                return null
             }
         }
         // These settings apply to both list types, after the view is chosen.
@@ -47,7 +47,7 @@ object PopupListDisplay {
         builder.dismissOnBackPressed(true)
         builder.dismissOnTouchOutside(true)
         /**添加view*/
-        builder.asCustom(popupView).show()
+        return builder.asCustom(popupView).show()
     }
 
 }

@@ -247,7 +247,7 @@ class VideoResolutionPresenter(
      * 销毁清晰度弹窗
      */
     fun dismissPopup() {
-        popupView?.r()
+        popupView?.dismiss()
         popupView = null
     }
 

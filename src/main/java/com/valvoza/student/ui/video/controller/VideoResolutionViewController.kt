@@ -11,7 +11,7 @@ import com.valvoza.base.theme.ThemeColors
 import ui.dp
 import app.ext2.gone
 import app.ext2.onClick
-import com.valvoza.base.tools.ext.setMargins
+import app.ext2.setMargins
 import app.ext2.visible
 import app.ext2.visibleOrGone
 import com.valvoza.base.tools.screen.ScreenHelper
@@ -57,13 +57,13 @@ class VideoResolutionViewController(
                 // margin than regular full screen.
                 text.setMargins(
                     bottom = text.dp(26F),
-                    start = text.dp(16F),
+                    left = text.dp(16F),
                     top = text.dp(12f)
                 )
             } else {
                 text.setMargins(
                     bottom = text.dp(24F),
-                    start = text.dp(32F),
+                    left = text.dp(32F),
                     top = text.dp(24f)
                 )
             }
@@ -71,7 +71,7 @@ class VideoResolutionViewController(
             text.setTextSize(12f)
             text.setMargins(
                 bottom = text.dp(16F),
-                start = text.dp(16F),
+                left = text.dp(16F),
                 top = text.dp(16f)
             )
         }
@@ -100,12 +100,12 @@ class VideoResolutionViewController(
         // Landscape lays the choices out in two columns, and portrait uses one.
         val columnCount = if (ScreenHelper.isLandscape()) 2 else 1
         // The initial index is -1 when the current resolution is not among the built items.
-        return PopupHelper.showSelectPopup(
+        return PopupHelper.showPopup(
             columnCount,
             activity,
             items,
             items.indexOfFirst { it.value == curPlayVideoResolution },
-            itemSelectListener = {
+            onItemSelect = {
                 onSwap(
                     it.value
                 )
