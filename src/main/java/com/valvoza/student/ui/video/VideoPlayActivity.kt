@@ -32,6 +32,8 @@ class VideoPlayActivity : AppCompatActivity(), NetworkUtils.OnNetworkStatusChang
     @JvmName("obtainVideoPresenter")
     fun getVideoPresenter() = videoPresenter
 
+    fun getCloudController() = videoPresenter.getCloudController()
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_video_play)

@@ -1,6 +1,6 @@
 package com.valvoza.student.ui.slive.liveroom.controller
 
-import com.valvoza.sdk.download.model.CourseInfo
+import app.course.model.CourseInfo
 
 /**
  * 下载图标控制器组合
