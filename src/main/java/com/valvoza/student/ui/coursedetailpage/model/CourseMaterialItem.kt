@@ -4,8 +4,9 @@ package com.valvoza.student.ui.coursedetailpage.model
 data class CourseMaterialItem(
     val resourceId: String?,
     val title: String?,
-    val fileType: String?,
+    val fileType: Int,
     val fileUrl: String?,
     val fileSize: Long,
-    val coverUrl: String?
+    val coverUrl: String?,
+    val resourceType: Int = 0
 )

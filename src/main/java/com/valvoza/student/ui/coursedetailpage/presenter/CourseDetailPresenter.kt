@@ -155,7 +155,7 @@ class CourseDetailPresenter : BasePresenter() {
                 val courseRelateData = mutableListOf<CourseMaterialItem>()
                 // A null data field yields an empty list that is still reported as success.
                 courseMaterial.data?.forEach {
-                    courseRelateData.add(CourseMaterialItem(it.resourceId,it.title,it.fileType,it.fileUrl,it.fileSize,it.coverUrl))
+                    courseRelateData.add(CourseMaterialItem(it.resourceId,it.title,it.fileType,it.fileUrl,it.fileSize,it.coverUrl,it.resourceType))
                 }
                 courseRelateData
             }.onSuccess {

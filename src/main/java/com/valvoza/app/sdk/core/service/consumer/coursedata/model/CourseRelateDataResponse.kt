@@ -11,9 +11,10 @@ class CourseRelateDataResponse(
     class Item(
         @SerializedName("resource_id") val resourceId: String? = null,
         @SerializedName("title") val title: String? = null,
-        @SerializedName("file_type") val fileType: String? = null,
+        @SerializedName("file_type") val fileType: Int = 0,
         @SerializedName("file_url") val fileUrl: String? = null,
         @SerializedName("file_size") val fileSize: Long = 0,
-        @SerializedName("cover_url") val coverUrl: String? = null
+        @SerializedName("cover_url") val coverUrl: String? = null,
+        @SerializedName("resource_type") val resourceType: Int = 0
     )
 }
