@@ -10,9 +10,9 @@ import android.widget.TextView
 import com.blankj.utilcode.util.ActivityUtils
 import com.jakewharton.rxbinding3.widget.textChanges
 import com.lxj.xpopup.util.KeyboardUtils
-import com.valvoza.base.tools.ext.appendColoredText
+import app.ext2.appendColoredText
 import app.ext2.click
-import com.valvoza.base.tools.ext.color
+import app.ext2.colorOf
 import app.ext2.string
 import app.ext2.toast
 import com.valvoza.base.ui.widget.shape.ShapeTextView
@@ -157,7 +157,7 @@ class ReplyCommentDialog(
     private fun onCommentTextChanged(it: CharSequence) {
         updateExpandIcon(findViewById<EditText>(CourseDetailRes.id.commentInputEt).lineCount)
         if (it.isEmpty()) {
-            findViewById<TextView>(CourseDetailRes.id.countCommentWordsTv).setTextColor(color(CourseDetailRes.color.cd_words_count_normal))
+            findViewById<TextView>(CourseDetailRes.id.countCommentWordsTv).setTextColor(context.colorOf(CourseDetailRes.color.cd_words_count_normal))
             findViewById<TextView>(CourseDetailRes.id.countCommentWordsTv).text = java.lang.String.format(
                 string(
                     CourseDetailRes.string.cd_comment_words
@@ -171,7 +171,7 @@ class ReplyCommentDialog(
                     it.length.toString(),
                     Color.parseColor("#1472ff")
                 )
-                textView.appendColoredText("/500", textView.color(CourseDetailRes.color.cd_words_count_normal))
+                textView.appendColoredText("/500", textView.context.colorOf(CourseDetailRes.color.cd_words_count_normal))
                 setSubmitEnabled(true)
             }
         } else if (it.length > 500) {
@@ -179,13 +179,13 @@ class ReplyCommentDialog(
                 textView.text = ""
                 textView.appendColoredText(
                     it.length.toString(),
-                    textView.color(CourseDetailRes.color.cd_words_count_exceed)
+                    textView.context.colorOf(CourseDetailRes.color.cd_words_count_exceed)
                 )
-                textView.appendColoredText("/500", textView.color(CourseDetailRes.color.cd_words_count_normal))
+                textView.appendColoredText("/500", textView.context.colorOf(CourseDetailRes.color.cd_words_count_normal))
                 setSubmitEnabled(false)
             }
         } else {
-            findViewById<TextView>(CourseDetailRes.id.countCommentWordsTv).setTextColor(color(CourseDetailRes.color.cd_words_count_normal))
+            findViewById<TextView>(CourseDetailRes.id.countCommentWordsTv).setTextColor(context.colorOf(CourseDetailRes.color.cd_words_count_normal))
             findViewById<TextView>(CourseDetailRes.id.countCommentWordsTv).text = java.lang.String.format(
                 string(
                     CourseDetailRes.string.cd_comment_words
