@@ -8,10 +8,10 @@ import android.widget.ImageView
 import androidx.annotation.DrawableRes
 import androidx.annotation.RawRes
 import com.airbnb.lottie.LottieAnimationView
-import com.valvoza.app.sdk.download.ui.DownloadProgressHelper
-import com.valvoza.app.sdk.download.ui.DownloadProgressListener
+import app.download.enums.DownloadProgressTracker
+import app.download.enums.DownloadProgressView
 import app.ext2.gone
-import com.valvoza.base.tools.ext.onViewClick
+import app.ext2.onViewClick
 import app.ext2.visible
 import com.valvoza.student.ui.video.AppResources
 import com.valvoza.student.ui.video.controller.DownloadStateListener
@@ -25,7 +25,7 @@ class DownloadPopupView @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
 ) : FrameLayout(
     context, attrs, defStyleAttr
-), DownloadProgressListener {
+), DownloadProgressView {
 
     // 下载弹窗View的控制信息
     private var controller: DownloadStateListener? = null
@@ -37,7 +37,7 @@ class DownloadPopupView @JvmOverloads constructor(
      * Built before the init block runs, so the refresh() call there already has a helper. Every
      * state change comes back through updateState.
      */
-    private val helper = DownloadProgressHelper { updateState(it) }
+    private val helper = DownloadProgressTracker { updateState(it) }
 
     /** 未下载状态图片Res */
     @DrawableRes
@@ -84,7 +84,7 @@ class DownloadPopupView @JvmOverloads constructor(
             }
             // Runs after the preset is applied, so any state pushed through updateState already
             // sees the preset images and animation.
-            helper.refresh()
+            helper.notifyUpdate()
         } else {
             staticImage.setImageResource(
                 when(mode) {
@@ -204,15 +204,15 @@ class DownloadPopupView @JvmOverloads constructor(
         }
     }
 
-    override fun getDownloadProgress(): Int = helper.progress()
+    override var downloadProgress: Int
+        get() = helper.progress
+        set(progress) {
+            helper.setProgress(progress)
+        }
 
-    override fun setDownloadProgress(progress: Int) {
-        helper.setProgress(progress)
-    }
+    override val downloadState: Int get() = helper.state
 
-    override fun getDownloadState(): Int = helper.state()
-
-    override fun getView(): View = contentView
+    override val view: View get() = contentView
 
     fun setDownloadStateCall(downloadStateUpdateCall: DownloadStateUpdateCall) {
         this.downloadStateCall = downloadStateUpdateCall
