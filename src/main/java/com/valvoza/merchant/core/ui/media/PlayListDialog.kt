@@ -7,8 +7,8 @@ import com.lxj.xpopup.core.BottomPopupView
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.valvoza.base.ui.impl.IStateChangeView
 import com.valvoza.base.ui.widget.RefreshManager
-import com.valvoza.base.util.ext.setClickListener
-import com.valvoza.base.util.ext.setLinearLayout
+import app.ext2.RecyclerUtils
+import app.ext2.setClickListener
 import com.valvoza.merchant.core.ui.R
 import me.drakeet.multitype.MultiTypeAdapter
 
@@ -48,7 +48,7 @@ class PlayListDialog(
         adapter = MultiTypeAdapter()
         adapter.register(PlayListItem::class.java, itemBinder)
         findViewById<RecyclerView>(R.id.listView).apply {
-            setLinearLayout(this)
+            RecyclerUtils.setLinearLayoutManager(this)
             adapter = this@PlayListDialog.adapter
         }
 
@@ -70,15 +70,15 @@ class PlayListDialog(
 
 
 
-        findViewById<ImageView>(R.id.close).setClickListener {
+        setClickListener(findViewById<ImageView>(R.id.close)) {
             dismiss()
         }
 
 
         // Both calls take the inverse of isFromCache, so a list shown from cache passes false to
         // each.
-        findViewById<SmartRefreshLayout>(R.id.refreshLayout).a0(!isFromCache)
-        findViewById<SmartRefreshLayout>(R.id.refreshLayout).J(!isFromCache)
+        findViewById<SmartRefreshLayout>(R.id.refreshLayout).setEnableRefresh(!isFromCache)
+        findViewById<SmartRefreshLayout>(R.id.refreshLayout).setEnableLoadMore(!isFromCache)
 
     }
 
@@ -106,7 +106,7 @@ class PlayListDialog(
 
         if(list.isEmpty()){
             // An empty prepended page passes false here, the same value a cached list gets.
-            findViewById<SmartRefreshLayout>(R.id.refreshLayout).a0(false)
+            findViewById<SmartRefreshLayout>(R.id.refreshLayout).setEnableRefresh(false)
         }
 
     }
