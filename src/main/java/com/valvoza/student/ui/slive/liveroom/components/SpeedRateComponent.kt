@@ -33,7 +33,7 @@ class SpeedRateComponent(
     override fun onPlayerChanged(oldPlayer: SVideoPlayer?, newPlayer: SVideoPlayer?) {
         super.onPlayerChanged(oldPlayer, newPlayer)
         // A null, not-ready or speed-unsupported player hides the button.
-        val isExchange = newPlayer != null && newPlayer.isReady() && newPlayer.isSpeedSupported()
+        val isExchange = newPlayer != null && newPlayer.isPrepared() && newPlayer.canChangeSpeed()
         button.setVisible(isExchange)
         (button.context as? LifecycleOwner)?.let {
             // The label only tracks speed changes when the button's context is a LifecycleOwner.
