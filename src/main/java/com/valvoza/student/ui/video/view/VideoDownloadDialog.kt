@@ -12,7 +12,7 @@ import com.blankj.utilcode.util.ConvertUtils
 import com.blankj.utilcode.util.SDCardUtils
 import com.valvoza.base.tools.ext.colorOf
 import app.ext2.gone
-import com.valvoza.base.tools.ext.onViewClick
+import app.ext2.onViewClick
 import com.valvoza.base.tools.ext.setLinearLayout
 import com.valvoza.base.tools.ext.setOnItemClick
 import com.valvoza.base.tools.ext.setupAdapter
@@ -23,6 +23,7 @@ import com.valvoza.base.ui.xpopup.BottomPopupViewCompat
 import com.valvoza.shop.sdk.media.common.VideoResolution
 import com.valvoza.student.ui.download.api.DownloadApi
 import com.valvoza.student.ui.video.AppResources
+import com.valvoza.student.ui.video.controller.DownloadResolutionItem
 import com.valvoza.student.ui.video.controller.DownloadResolutionItems
 import com.valvoza.student.ui.video.controller.PlayingVideoInfo
 import com.valvoza.student.ui.video.controller.PopupViewDownloadState
@@ -95,19 +96,19 @@ class VideoDownloadDialog(
                 val downloadButton = findViewById<ShapeTextView>(AppResources.VideoIds.beginDownload)
                 downloadButton.text = "开始下载"
                 downloadButton.setTextColor(colorOf(AppResources.ColorIds.download_button_text))
-                downloadButton.setFillColor(colorOf(AppResources.ColorIds.download_button_fill))
+                downloadButton.setSolidColor(colorOf(AppResources.ColorIds.download_button_fill))
             }
             PopupViewDownloadState.DOWNLOADING -> {
                 val downloadButton = findViewById<ShapeTextView>(AppResources.VideoIds.beginDownload)
                 downloadButton.text = "下载中"
                 downloadButton.setTextColor(colorOf(AppResources.ColorIds.download_button_text))
-                downloadButton.setFillColor(colorOf(AppResources.ColorIds.download_button_fill))
+                downloadButton.setSolidColor(colorOf(AppResources.ColorIds.download_button_fill))
             }
             PopupViewDownloadState.DOWNLOADED -> {
                 val downloadButton = findViewById<ShapeTextView>(AppResources.VideoIds.beginDownload)
                 downloadButton.text = "已下载"
                 downloadButton.setTextColor(colorOf(AppResources.ColorIds.text_secondary))
-                downloadButton.setFillColor(colorOf(AppResources.ColorIds.download_button_fill_downloaded))
+                downloadButton.setSolidColor(colorOf(AppResources.ColorIds.download_button_fill_downloaded))
             }
             else -> { /* 忽略 */ }
         }
@@ -144,7 +145,7 @@ class VideoDownloadDialog(
         findViewById<RecyclerView>(AppResources.VideoIds.downloadResolutionList).apply {
             setLinearLayout()
             setupAdapter(
-                DownloadResolutionItems.create(playingVideoInfo.video, playingVideoInfo.resolutions),
+                DownloadResolutionItems.build(playingVideoInfo.video, playingVideoInfo.resolutions),
                 AppResources.LayoutIds.item_download_resolution
             ) { holder, item, _ ->
                 val shapeTextView = holder.itemView as ShapeTextView
@@ -152,7 +153,7 @@ class VideoDownloadDialog(
                 // the rows are rebound.
                 val isSelected = (item.resolution == currentResolution)
                 shapeTextView.text = item.resolution.desAndParam
-                shapeTextView.setFillColor(
+                shapeTextView.setSolidColor(
                     colorOf(
                         if (isSelected) AppResources.ColorIds.resolution_selected_fill else AppResources.ColorIds.resolution_unselected_fill
                     )
@@ -163,7 +164,7 @@ class VideoDownloadDialog(
                     )
                 )
             }
-            setOnItemClick { data, _ , position ->
+            setOnItemClick<DownloadResolutionItem> { data, _ , position ->
                 if (data[position].resolution == currentResolution) return@setOnItemClick
                 // The callback runs before currentResolution changes. It gets the new value as its
                 // argument while the field still holds the old one.
@@ -186,7 +187,7 @@ class VideoDownloadDialog(
         findViewById<TextView>(AppResources.VideoIds.downloadResolutionSelect).onViewClick { toggleResolutionList() }
         // 点击查看缓存按钮
         findViewById<ShapeTextView>(AppResources.VideoIds.checkCache).onViewClick {
-            DownloadApi.openDownloadPage()
+            DownloadApi.openDownloads()
         }
         // 点击单视频下载按钮，根据下载状态提示或开始下载
         findViewById<ShapeTextView>(AppResources.VideoIds.beginDownload).onViewClick {

@@ -16,7 +16,7 @@ import com.valvoza.base.tools.ext.getColorCompat
 import app.ext2.gone
 import com.valvoza.base.tools.ext.linear
 import app.ext2.onClick
-import com.valvoza.base.tools.ext.onItemClick
+import com.valvoza.base.tools.ext.setOnItemClick
 import com.valvoza.base.tools.ext.setup
 import app.ext2.toast
 import app.ext2.visible
@@ -24,6 +24,7 @@ import com.valvoza.base.ui.widget.shape.ShapeTextView
 import com.valvoza.shop.sdk.media.common.VideoResolution
 import com.valvoza.student.ui.download.api.DownloadApi
 import com.valvoza.student.ui.video.AppResources
+import com.valvoza.student.ui.video.controller.DownloadResolutionItem
 import com.valvoza.student.ui.video.controller.DownloadResolutionItems
 import com.valvoza.student.ui.video.controller.PlayingVideoInfo
 import com.valvoza.student.ui.video.controller.PopupViewDownloadState
@@ -98,9 +99,9 @@ internal class VideoDownloadFullscreenPortraitDialog(
       }
       // Tapping the already-selected row does nothing, so the callback never fires for an
       // unchanged resolution.
-      onItemClick { data, _, position ->
+      setOnItemClick<DownloadResolutionItem> { data, _, position ->
         if (data[position].resolution == currentResolution) {
-          return@onItemClick
+          return@setOnItemClick
         }
         // The callback receives the new resolution before currentResolution is updated.
         onResolutionSelected?.invoke(data[position].resolution)
@@ -131,7 +132,7 @@ internal class VideoDownloadFullscreenPortraitDialog(
     findViewById<TextView>(AppResources.VideoIds.checkCache).onClick {
       dismiss()
       activity.onBackPressed()
-      DownloadApi.openDownloadPage()
+      DownloadApi.openDownloads()
     }
     // 按 GB 换算, 保留两位小数
     findViewById<TextView>(AppResources.VideoIds.availableStorage).text =
