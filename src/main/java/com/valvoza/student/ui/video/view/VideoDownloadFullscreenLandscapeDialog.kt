@@ -17,7 +17,7 @@ import com.valvoza.base.tools.ext.getColorCompat
 import app.ext2.gone
 import com.valvoza.base.tools.ext.linear
 import app.ext2.onClick
-import com.valvoza.base.tools.ext.setOnItemClickListener
+import com.valvoza.base.tools.ext.setOnItemClick
 import app.ext2.showToast
 import app.ext2.visible
 import com.valvoza.base.ui.widget.shape.ShapeTextView
@@ -26,7 +26,8 @@ import com.valvoza.student.ui.download.api.DownloadApi
 import com.valvoza.student.ui.video.R
 import com.valvoza.student.ui.video.controller.PlayingVideoInfo
 import com.valvoza.student.ui.video.controller.PopupViewDownloadState
-import com.valvoza.student.ui.video.controller.createResolutionItems
+import com.valvoza.student.ui.video.controller.DownloadResolutionItem
+import com.valvoza.student.ui.video.controller.DownloadResolutionItems
 import org.jetbrains.anko.textColor
 
 /**
@@ -63,7 +64,7 @@ class VideoDownloadFullscreenLandscapeDialog(
         recyclerView.linear()
 
         // 设置适配器
-        val resolutionItems = createResolutionItems(
+        val resolutionItems = DownloadResolutionItems.build(
             playingVideoInfo.video,
             playingVideoInfo.resolutions
         )
@@ -92,8 +93,8 @@ class VideoDownloadFullscreenLandscapeDialog(
                 }
             }
 
-            setOnItemClickListener { items, view, position ->
-                if (items[position].resolution == currentResolution) return@setOnItemClickListener
+            setOnItemClick<DownloadResolutionItem> { items, view, position ->
+                if (items[position].resolution == currentResolution) return@setOnItemClick
                 // The callback runs before currentResolution changes, so it sees the new value
                 // while the popup still holds the old one.
                 onResolutionSelected?.invoke(items[position].resolution)
@@ -133,7 +134,7 @@ class VideoDownloadFullscreenLandscapeDialog(
             // The popup is dismissed first, then the back press, then the download list opens.
             dismiss()
             activity.onBackPressed()
-            DownloadApi.openDownloadList()
+            DownloadApi.openDownloads()
         }
 
         // 以 GB 为单位显示，保留两位小数
