@@ -52,16 +52,16 @@ class SubtitleSelectDialog(
         }
         // 使用公共实现类
         SubtitleListImpl(
-            popup = this,
-            rvSubtitle = list,
-            layoutId = if (isCompactLayout) R.layout.item_subtitle_select_full else R.layout.item_subtitle_select,
-            tvCancel = fontSizeText,
-            isFontSizeMode = isFontSizeMode,
-            selectedTextColor = ThemeColors.getColor(if (isCompactLayout) R.color.subtitle_selected_full else R.color.subtitle_selected),
-            items = items,
-            selectedPosition = selectedPosition,
-            onBackCallback = onBackCallback,
-            onItemSelected = onItemSelected
+            dialog = this,
+            listView = list,
+            layoutRes = if (isCompactLayout) R.layout.item_subtitle_select_full else R.layout.item_subtitle_select,
+            fontSizeView = fontSizeText,
+            compactMode = isFontSizeMode,
+            selectedColor = ThemeColors.getColor(if (isCompactLayout) R.color.subtitle_selected_full else R.color.subtitle_selected),
+            opItems = items,
+            selectedIndex = selectedPosition,
+            onFontSizeClick = onBackCallback,
+            itemSelectListener = onItemSelected
         )
     }
 
