@@ -7,9 +7,9 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.lxj.xpopup.core.DrawerPopupView
 import com.valvoza.base.theme.ThemeColors
-import com.valvoza.base.tools.ext.loadDrawable
-import com.valvoza.base.tools.ext.setDebouncedClick
-import com.valvoza.base.tools.view.setVisibilityState
+import ui.getDrawable
+import app.ext2.setDebounceClick
+import app.ext2.setVisibilityState
 import com.valvoza.student.ui.video.AppResources
 
 /**
@@ -39,31 +39,31 @@ class SubtitleSelectSideDialog(
         title.text = if (fontSizeMode) "字体大小" else "字幕"
         if (fontSizeMode) {
             title.setCompoundDrawablesWithIntrinsicBounds(
-                loadDrawable(AppResources.DrawableIds.titleIcon), null, null, null
+                getDrawable(AppResources.DrawableIds.titleIcon), null, null, null
             )
             // This value goes to setCompoundDrawablePadding, which takes pixels, so it is 4 px and
             // not 4 dp.
             title.compoundDrawablePadding = 4
-            title.setDebouncedClick {
+            title.setDebounceClick {
                 dismiss()
             }
         }
 
         // The cover text and the right arrow show only in subtitle mode and are hidden in
         // font-size mode.
-        setVisibilityState(fontSizeText, !fontSizeMode)
-        setVisibilityState(arrowRight, !fontSizeMode)
+        fontSizeText.setVisibilityState(!fontSizeMode)
+        arrowRight.setVisibilityState(!fontSizeMode)
         SubtitleListImpl(
-            context = this,
-            recycleView = list,
-            itemLayout = AppResources.LayoutIds.subtitleListItem,
-            subtitleCover = fontSizeText,
-            fontSizeSingleSelect = fontSizeMode,
-            selectColor = ThemeColors.getColor(AppResources.ColorIds.subtitleSelected),
-            items = items,
+            dialog = this,
+            listView = list,
+            layoutRes = AppResources.LayoutIds.subtitleListItem,
+            fontSizeView = fontSizeText,
+            compactMode = fontSizeMode,
+            selectedColor = ThemeColors.getColor(AppResources.ColorIds.subtitleSelected),
+            opItems = items,
             selectedIndex = selectedIndex,
-            onDismiss = onDismiss,
-            onItemSelected = onItemSelected
+            onFontSizeClick = onDismiss,
+            itemSelectListener = onItemSelected
         )
     }
 
