@@ -37,9 +37,9 @@ class SubtitleManager(
      * nothing chosen yet; "0" means subtitles were turned off.
      */
     private var selectedMaterialId by PersistentValue(
-        key = "${BUserIdProvider.currentUser().userId()}-$resId-${"selectedMaterialId"}",
-        defaultValue = "",
-        clazz = String::class.java
+        key = "${BUserIdProvider.getUserId()}-$resId-${"selectedMaterialId"}",
+        default = "",
+        type = String::class.java
     )
 
     /**
@@ -47,9 +47,9 @@ class SubtitleManager(
      * 18dp in applyFontSize.
      */
     private var selectedSizePosition by PersistentValue(
-        key = "${BUserIdProvider.currentUser().userId()}-${"selectedSizePosition"}",
-        defaultValue = 1,
-        clazz = Int::class.javaObjectType
+        key = "${BUserIdProvider.getUserId()}-${"selectedSizePosition"}",
+        default = 1,
+        type = Int::class.javaObjectType
     )
 
     /**
@@ -59,9 +59,9 @@ class SubtitleManager(
     private val selectSizeFullDialog by lazy {
         SubtitleSelectSideDialog(
             context,
-            isCompactLayout = true,
+            fontSizeMode = true,
             SubtitleOptions.options,
-            selectedPosition = selectedSizePosition,
+            selectedIndex = selectedSizePosition,
             onItemSelected = { _, position -> applyFontSize(position) }
         )
     }
@@ -244,8 +244,8 @@ class SubtitleManager(
         return SubtitleSelectSideDialog(
             context = context,
             items = items,
-            selectedPosition = selectedPosition,
-            onStyleClick = {
+            selectedIndex = selectedPosition,
+            onDismiss = {
                 XPopup.Builder(context).hasShadowBg(true).popupPosition(PopupPosition.Right).dismissOnBackPressed(true).dismissOnTouchOutside(true).asCustom(
                     selectSizeFullDialog
                 ).show()
