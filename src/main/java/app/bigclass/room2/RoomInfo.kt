@@ -110,6 +110,19 @@ data class RoomInfo(
 
     fun isTeacherMember(uid: String) = matchesTeacherRealUserId(uid)
 
+    /** The room id as the chat's message keys write it. */
+    fun getRoomId(): String = roomId.toString()
+
+    /** The lecturer under the real user id (he may enter the room under it). */
+    fun isHost(uid: String) = matchesTeacherRealUserId(uid)
+
+    /** Users praised in this lesson (their chat messages carry the mark). */
+    val praisedUsers = HashSet<String>()
+
+    fun checkPraise(uid: String) = uid in praisedUsers
+
+    fun isPraised(uid: String) = checkPraise(uid)
+
     /** Link-mic (连麦) members by user id: speaking, invited, waiting. */
     val linkMicSpeakers = HashSet<String>()
     val linkMicInvited = HashSet<String>()

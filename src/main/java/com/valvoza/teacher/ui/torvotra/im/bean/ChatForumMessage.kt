@@ -13,11 +13,21 @@ data class ChatForumMessage(
     var content:String="",
     val role: UserInfo.Role=UserInfo.Role.Student,
     var messageId:String="",//消息id
-    val contentsForAtMessage: MutableList<Content> = mutableListOf() ,
+    @get:JvmName("contentsForAtMessage") val contentsForAtMessage: MutableList<Content> = mutableListOf() ,
     var status: MessageStatus =MessageStatus.complete,
     val isFromMy:Boolean=true,
     val isContent:Boolean=true
 ) {
+    /** A message as the @-message bean builds it: its key (index), its parts, the sender's praise mark. */
+    constructor(
+        trtcMsgId: String, userId: String, name: String, headUrl: String = "", content: String = "",
+        role: UserInfo.Role = UserInfo.Role.Student, index: String, contents: MutableList<Content>, isPraise: Boolean
+    ) : this(trtcMsgId, userId, name, headUrl, content, role, index, contents) {
+        this.isPraise = isPraise
+    }
+
+    var isPraise = false
+    fun getContentsForAtMessage() = contentsForAtMessage
     var ref:ChatForumMessage? =null
     var imBean:AtRefMessage? =null
     var refExpandStatus: StatusType =StatusType.STATUS_EXPAND
