@@ -105,6 +105,20 @@ public class TeacherRoomTest extends ServerTest {
         assertEquals("", ((TextView) screen.find("et_chat")).getText().toString());
     }
 
+    /** A student's reply quoting a message shows in the chat with the quote under it. */
+    @Test
+    public void aStudentsQuotingReplyShowsWithItsQuote() {
+        Screen screen = room();
+        consoleSends(LiveMessageParser.MessageType.Chat_text_message, "{\"userId\":\"u_demo01\",\"nickname\":\"小明\","
+                + "\"content\":\"收到\",\"srcId\":\"g-1-7\",\"srcUserId\":\"u_demo02\",\"srcUserName\":\"小红\","
+                + "\"srcContent\":\"[{\\\"content\\\":\\\"明天交作业\\\",\\\"type\\\":100}]\"}");
+        screen.waitFor(500);
+        androidx.recyclerview.widget.RecyclerView chat = screen.top().findViewById(R.id.rv_chat);
+        assertEquals(1, chat.getAdapter().getItemCount());
+        TextView row = (TextView) chat.getLayoutManager().findViewByPosition(0);
+        assertEquals("小明：收到\n「小红：明天交作业」", row.getText().toString());
+    }
+
     @Test
     public void theLecturerSpinsTheRandomPickerAndThePickGoesToTheRoom() {
         Screen screen = room();

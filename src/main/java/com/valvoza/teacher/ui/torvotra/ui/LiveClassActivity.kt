@@ -19,6 +19,7 @@ import app.ext2.argument
 import app.ext2.onClick
 import app.ext2.showOrHide
 import app.ext2.toastText
+import app.json.createGson
 import app.json.toBeanOrNull
 import com.tencent.trtc.TRTCCloud
 import com.tencent.trtc.TRTCCloudDef
@@ -26,6 +27,8 @@ import com.tencent.trtc.TRTCCloudListener
 import com.valvoza.base.ui.base.BaseActivity
 import com.valvoza.teacher.ui.torvotra.R
 import com.valvoza.teacher.ui.torvotra.api.TorvoTraUIApi
+import com.valvoza.teacher.ui.torvotra.im.bean.AtRefMessage
+import com.valvoza.teacher.ui.torvotra.im.message.AtRefMessageToken
 import com.valvoza.teacher.ui.torvotra.im.ui.LiveChatView
 import com.valvoza.teacher.ui.torvotra.im.ui.LiveMemberView
 import com.valvoza.teacher.ui.torvotra.manager.ChatDataController
@@ -87,7 +90,7 @@ class LiveClassActivity : BaseActivity() {
     private val mediaMp3Controller = MediaMp3Controller()
     val mLiveVideo = LiveVideo()
     private val liveStateMonitor = LiveStateMonitor()
-    private val liveChatView = LiveChatView()
+    val mLiveChatView = LiveChatView()
     private val liveMemberView = LiveMemberView()
     private val livingStyleController = LivingStyleController()
     private val liveToolsView = LiveToolsViewFactory()
@@ -148,7 +151,7 @@ class LiveClassActivity : BaseActivity() {
         val broadcastToast = TextView(this).apply { visibility = View.GONE }
         fl_live_room.addView(broadcastToast, FrameLayout.LayoutParams(-2, -2, Gravity.CENTER))
         IMBroadcastController.observe(this, broadcastToast, liveIM)
-        liveChatView.observe(chatLayout, liveIM)
+        mLiveChatView.observe(chatLayout, liveIM)
         liveIM.setRecvMessageListener { onMessage(it) }
         pictureManager.observe(this)
         liveBoard.setup(this, pictureManager, mediaMp3Controller, layout_ppt_switch)
@@ -245,7 +248,8 @@ class LiveClassActivity : BaseActivity() {
 
     private fun onMessage(message: LiveMessageParser.RecvMessage) {
         when (message.type) {
-            MessageType.Chat_text_message -> liveChatView.addTextMessage(message.data)
+            MessageType.Chat_text_message ->
+                createGson(true).fromJson<AtRefMessage>(message.data.toString(), AtRefMessageToken().type)?.let { AtMessageHandler(monitor, message)(it) }
             MessageType.Timer -> timerController.onMessage(message.data)
             MessageType.RewardRanking -> rankingController.handleMessage(message.data)
             MessageType.Question -> choiceController.onMessage(message.data, RoomPresenter.roomInfo.userId)

@@ -21,7 +21,7 @@ import com.valvoza.teacher.ui.torvotra.im.dialog.BigImagePreviewBottomDialog
 import com.lxj.xpopup.interfaces.SimpleCallback
 import com.blankj.utilcode.util.ConvertUtils
 import app.ext2.onClick
-import app.ext2.onLongGet
+import app.ext2.setOnLongClick
 import app.ext2.toast
 import ui.dpFloatToPx
 import java.io.File
@@ -62,13 +62,13 @@ class ChatImageEngine {
             runCatching {
                 (((pop?.popupContentView as ViewGroup).getChildAt(1) as ViewGroup).getChildAt(
                     0
-                ) as HackyViewPager).children.toList().onLongGet {
+                ) as HackyViewPager).children.toList().forEach { page -> page.setOnLongClick {
                     BigImagePreviewBottomDialog.show(it.context) {
                         XPopupUtils.saveBmpToAlbum(it.context, imageLoader, url)
                     }
                     // Returning true consumes the long press.
                     true
-                }
+                } }
             }.onFailure {
                 it.printStackTrace()
             }

@@ -19,7 +19,7 @@ class BigImagePreviewBottomDialog(c: Context, val saveCall: () -> Unit) : Bottom
         super.onCreate()
         // Lookups follow super.onCreate(), which adds the layout from getImplLayoutId().
         findViewById<TextView>(R.id.save).onClick {
-            v(saveCall)
+            dismissWith(saveCall)
         }
 
         findViewById<ShapeTextView>(R.id.cancel).onClick {

@@ -32,7 +32,7 @@ class SendCusMessageLambda(private val groupId: String,
 
         // desc must be a decimal index into typeNames(). Otherwise this logging line throws and
         // nothing is sent.
-        logInfoTagged(data.toString().prettyJson(), "---IM：发送自定义消息，$desc：${LiveMessageParser.typeNames()[desc.toInt()]}")
+        logInfoTagged(data.toString().prettyJson(), "---IM：发送自定义消息，$desc：${LiveMessageParser.messageTypeDescriptions[desc.toInt()]}")
         TIMManager.getInstance().getConversation(TIMConversationType.Group, groupId)
                 .sendMessage(msg, V1ApiImpl.MessageCallback(
                         {

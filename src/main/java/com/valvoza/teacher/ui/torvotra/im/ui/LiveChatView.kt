@@ -11,7 +11,7 @@ import app.ext2.toastText
 import com.valvoza.student.ui.bigclass.im.LiveIM
 import com.valvoza.student.ui.bigclass.presenter.LivePresenter
 import com.valvoza.teacher.ui.torvotra.R
-import org.json.JSONObject
+import com.valvoza.teacher.ui.torvotra.im.bean.AtRefMessage
 
 /**
  * The room's chat: the group's text messages as "name：text". One's own message shows once its send
@@ -43,9 +43,11 @@ class LiveChatView {
         }
     }
 
-    /** A text message of the room's group (userId, nickname, content). */
-    fun addTextMessage(data: JSONObject) {
-        if (data.optString("userId") != LivePresenter.roomInfo.userId) add(data.optString("nickname"), data.optString("content"))
+    /** A chat message of the room's group (text, @ or quote); a quoted message shows under it as 「name：quote」. */
+    fun addAtRefMessage(data: AtRefMessage) {
+        if (data.userId == LivePresenter.roomInfo.userId) return
+        val message = data.getChatForumMessage()
+        add(message.name, message.content + (message.ref?.let { "\n「${it.name}：${it.refContent}」" } ?: ""))
     }
 
     private fun add(name: String, text: String) {
