@@ -73,6 +73,8 @@ fun JSONObject.appendIfAbsentPairs(vararg pairs: Pair<String, () -> String?>): J
 
 fun jsonOf(vararg pairs: Pair<String, Any?>): JSONObject = JSONObject().appendPairs(*pairs)
 
+fun emptyJson(): JSONObject = JSONObject()
+
 /**
  * On key clashes second wins: {a:1} merged with {a:2} gives {a:2}.
  */

@@ -1,6 +1,6 @@
 package com.valvoza.teacher.ui.torvotra.im.factory
 
-import app.chat.bridge.WebBridge
+import app.bridge.callback.BridgeCallback
 import app.log.logErrorTagged
 import app.log.logInfoTagged
 import app.shop.net.appendIfAbsentLazy
@@ -34,7 +34,7 @@ import org.json.JSONObject
 /**
  * 1.0 版本的 imsdk 的接口实现
  */
-class V1ApiImpl : WebBridge {
+class V1ApiImpl : BridgeCallback {
 
     /* 群组id*/
     private var groupId = ""
@@ -181,6 +181,8 @@ class V1ApiImpl : WebBridge {
                             // 退群提醒
                             onMemberLeave?.invoke(timGroupTipsElem.opUser)
                         }
+
+                        else -> Unit
                     }
                 }
             })
@@ -338,7 +340,7 @@ class V1ApiImpl : WebBridge {
                                 if (ele.desc.isNotBlank()) {
                                     runCatching {
                                         val jsonObj = JSONObject(String(ele.data))
-                                        if (LiveMessageParser.mUnPackSet.containsKey(ele.desc.toInt())) {
+                                        if (LiveMessageParser.messageTypes.containsKey(ele.desc.toInt())) {
                                             // 消息体统一补齐默认字段
                                             jsonObj.appendIfAbsentLazy("trtcMsgId") { it.msgId }
                                             jsonObj.appendIfAbsentLazy("sender") { it.sender }
@@ -348,7 +350,7 @@ class V1ApiImpl : WebBridge {
 
                                             logInfoTagged(
                                                 jsonObj.toString().prettyJson(),
-                                                "---IM：收到自定义消息类型，${ele.desc}：${LiveMessageParser.mMessageTypeNames[ele.desc.toInt()]}",
+                                                "---IM：收到自定义消息类型，${ele.desc}：${LiveMessageParser.messageTypeDescriptions[ele.desc.toInt()]}",
                                             )
 
                                             onReceiveCustomerMessage?.invoke(ele.desc, jsonObj)

@@ -1,7 +1,7 @@
 package com.valvoza.teacher.ui.torvotra.im.factory
 
 import app.json.jsonOrgObjectOf as jsonObjectOf
-import app.chat.bridge.WebBridge
+import app.bridge.callback.BridgeCallback
 import com.tencent.imsdk.v2.V2TIMCallback
 import com.tencent.imsdk.v2.V2TIMGroupListener
 import com.tencent.imsdk.v2.V2TIMGroupMemberInfo
@@ -15,7 +15,7 @@ import com.tencent.imsdk.v2.V2TIMValueCallback
 import com.blankj.utilcode.util.Utils
 import org.json.JSONObject
 
-class V2ApiImpl : WebBridge {
+class V2ApiImpl : BridgeCallback {
 
     private var mReceiveMemberEnterEvent: ((String) -> Unit)? = null
     private var mReceiveMemberLeaveEvent: ((String) -> Unit)? = null
@@ -169,7 +169,7 @@ class V2ApiImpl : WebBridge {
         init {
             // optString turns missing keys into empty strings, so absent fields are sent as "".
             this.setNickName(data.optString("nick"))
-            this.setBaseFaceUrl(data.optString("avatar"))
+            this.setFaceUrl(data.optString("avatar"))
             this.setUserID(data.optString("userId"))
         }
     }
