@@ -115,7 +115,7 @@ class LiveIM: DefaultLifecycleObserver {
      */
     fun triggerListener(desc: String, data: JSONObject) {
         // Messages that parseCustom does not match may never reach the listener.
-        mMessageParse.parseCustom(desc, data) { recv ->
+        mMessageParse.parseCusMessage(desc, data) { recv ->
             mRecvMessageListener(recv)
         }
     }
@@ -125,42 +125,42 @@ class LiveIM: DefaultLifecycleObserver {
         mIMInitLiveData.observe(mLifecycleOwner, Observer<RoomInfo> {
             // An invalid RoomInfo is ignored; each valid value posted runs initIM and registers
             // every listener again.
-            if (it.isValid) {
-                mLiveApi.initIM(it.imAppId, {
+            if (it.isValid()) {
+                mLiveApi.init(it.sdkId, {
                     // 解析消息回调
-                    mLiveApi.setGroupTextMessageListener { data ->
-                        mMessageParse.parse(data) { recv ->
+                    mLiveApi.addGroupTextMessageListener { data ->
+                        mMessageParse.parseMessage(data) { recv ->
                             mRecvMessageListener(recv)
                         }
                     }
 
                     // 自定义消息回调
-                    mLiveApi.setCustomEventListener { desc, data ->
+                    mLiveApi.addGroupCustomerMessageListener { desc, data ->
                         triggerListener(desc, data)
                     }
 
                     // 成员数据回调
-                    mLiveApi.setMemberCallbacks(
-                        memberJoinListener = {
+                    mLiveApi.addGroupEventListener(
+                        receiveMemberEnterEvent = {
                             mJoinLiveData.value = it
                         },
-                        memberLeaveListener = {
+                        receiveMemberLeaveEvent = {
                             mLeaveLiveData.value = it
                         },
-                        kickListener = {
+                        receiveMemberKickEvent = {
                             isKick = true
                             mKickLiveData.value = Unit
                         }
                     )
                     // 网络状态
-                    mLiveApi.setNetStateListener({
+                    mLiveApi.addNetStateListener({
                         mNetStateLiveData.postValue(true)
                     }, {
                         mNetStateLiveData.postValue(false)
                     })
 
                     // 登录 IM
-                    mLiveApi.login(it.userId, it.userSig, it.sdkIdString.toString(), {
+                    mLiveApi.login(it.userId, it.userSig, it.roomId.toString(), {
                         mIMLoginSuccessLiveData.postValue(Unit)
                     }, {
                         mIMInitErrorLiveData.postValue(it)
@@ -192,7 +192,7 @@ class LiveIM: DefaultLifecycleObserver {
      */
     fun logout(realLogout: Boolean = true) {
         // Without a valid recorded user, no logout event is posted at all.
-        if (mCurIMUser.isValid) {
+        if (mCurIMUser.isValid()) {
             if (realLogout) {
                 mLiveApi.logout {
                     mLogoutLiveData.postValue(Unit)

@@ -53,6 +53,7 @@ class V1ApiImpl : BridgeCallback {
     private var loggedIn = false
     private var groupJoined = false
 
+    @get:JvmName("groupTextMessageListenerValue")
     private val groupTextMessageListener: GroupTextMessageListener by lazy {
         GroupTextMessageListener()
     }
