@@ -15,10 +15,10 @@ import com.ctetin.expandabletextviewlibrary.app.StatusType
 import com.lxj.xpopup.enums.PopupPosition
 import com.qmuiteam.qmui.widget.QMUIRadiusImageView2
 import ui.dp2px
-import com.valvoza.base.tools.text.linkifyWebLinks
+import com.valvoza.student.ui.bigclass.im.binder.linkifyWebLinks
 import app.ext2.loadImage
-import com.valvoza.base.tools.view.setClick
-import com.valvoza.base.tools.view.setLongClick
+import app.ext2.setClick
+import app.ext2.setOnLongClick
 import app.ext2.setVisible
 import com.valvoza.base.ui.adapter.LayoutContainerViewHolder
 import app.ui.holder.binding.BaseBindingAdapter
@@ -27,12 +27,12 @@ import com.valvoza.teacher.ui.torvotra.R
 import com.valvoza.teacher.ui.torvotra.im.bean.ChatForumMessage
 import com.valvoza.teacher.ui.torvotra.im.bean.ChatForumMessage.ContentType
 import com.valvoza.teacher.ui.torvotra.im.bean.ChatForumMessage.MessageStatus
-import com.valvoza.teacher.ui.torvotra.im.dialog.ChatRevokeDialog
+import com.valvoza.student.ui.bigclass.im.dialog.ChatRevokeDialog
 import com.valvoza.teacher.ui.torvotra.model.UserInfo
 import com.lxj.xpopup.XPopup
 import com.lxj.xpopup.interfaces.SimpleCallback
 import com.blankj.utilcode.util.ToastUtils
-import i.l.a.b.a
+import com.ctetin.expandabletextviewlibrary.model.ExpandableStatusFix
 
 class ChatForumMyBinder(
     val isEnableSend: () -> Boolean,
@@ -51,7 +51,7 @@ class ChatForumMyBinder(
     override val layoutId: Int = R.layout.torvotra_item_forum_my
 
     private fun attachLongClick(view: View, data: ChatForumMessage, position: Int) {
-        view.setLongClick {
+        view.setOnLongClick {
             // The popup opens only for completed messages, not for loading or failed ones.
             if (data.status == MessageStatus.complete) {
                 val isText = (view is TextView)
@@ -110,7 +110,7 @@ class ChatForumMyBinder(
             adapter.notifyItemChanged(position)
             reSend.invoke(data)
         }
-        if (data.isPureTextMessage) {
+        if (data.isPureTextMessage()) {
             // With no parent passed, the layout's root params are not applied, and addView gives
             // the view LinearLayout defaults.
             val singleText = LayoutInflater.from(itemView.context).inflate(R.layout.torvotra_item_forum_single_text, null) as TextView
@@ -152,10 +152,10 @@ class ChatForumMyBinder(
                             // An image-only message gets no margin, while an image mixed with text
                             // gets 8dp on every side.
                             setMargins(
-                                if (data.isPureImage) 0 else dp2px(8f),
-                                if (data.isPureImage) 0 else dp2px(8f),
-                                if (data.isPureImage) 0 else dp2px(8f),
-                                if (data.isPureImage) 0 else dp2px(8f),
+                                if (data.isPureImage()) 0 else dp2px(8f),
+                                if (data.isPureImage()) 0 else dp2px(8f),
+                                if (data.isPureImage()) 0 else dp2px(8f),
+                                if (data.isPureImage()) 0 else dp2px(8f),
                             )
                         })
                 }
@@ -172,12 +172,12 @@ class ChatForumMyBinder(
                 attachLongClick(this, data, position)
             }
             // Keeps the quoted content's expand state on the message across rebinds
-            itemView.findViewById<ExpandableTextView>(R.id.refContent).I(object : a {
-                override fun a(status: StatusType) {
+            itemView.findViewById<ExpandableTextView>(R.id.refContent).bind(object : ExpandableStatusFix {
+                override fun setStatus(status: StatusType) {
                     data.refExpandStatus = status
                 }
 
-                override fun onBackPressed(): StatusType {
+                override fun getStatus(): StatusType {
                     return data.refExpandStatus
                 }
 

@@ -17,7 +17,7 @@ import com.ctetin.expandabletextviewlibrary.app.StatusType
 import com.lxj.xpopup.core.BasePopupView
 import com.lxj.xpopup.enums.PopupPosition
 import com.qmuiteam.qmui.widget.QMUIRadiusImageView2
-import com.valvoza.base.kit.text.linkifyWebLinks
+import com.valvoza.student.ui.bigclass.im.binder.linkifyWebLinks
 import app.ext2.loadImage
 import app.ext2.setOnLongClick
 import app.ext2.setVisible
@@ -33,7 +33,7 @@ import com.valvoza.teacher.ui.torvotra.model.UserInfo
 import com.lxj.xpopup.XPopup
 import com.lxj.xpopup.interfaces.SimpleCallback
 import com.blankj.utilcode.util.ToastUtils
-import i.l.a.b.a
+import com.ctetin.expandabletextviewlibrary.model.ExpandableStatusFix
 
 /**
  * 对应 layout: torvotra_item_forum_other
@@ -150,7 +150,7 @@ class ChatForumOtherBinder(
                                         null
                                     ) as ImageView
                             attachLongClick(imageView, data, position)
-                            imageEngine.load3(
+                            imageEngine.load(
                                 itemView.context,
                                 it.content,
                                 imageView,
@@ -184,6 +184,7 @@ class ChatForumOtherBinder(
                             )
                             addView(imageView, params)
                         }
+                        else -> Unit
                     }
                 }
             }
@@ -200,7 +201,7 @@ class ChatForumOtherBinder(
         data.ref?.apply {
             itemView.findViewById<TextView>(R.id.refName).text = name
             itemView.findViewById<ExpandableTextView>(R.id.refContent).apply {
-                setContent(this@apply.refContent)
+                setContent(ref?.refContent)
             }
             itemView.findViewById<ConstraintLayout>(R.id.refLayout).apply {
                 attachLongClick(this, data, position)
@@ -210,12 +211,12 @@ class ChatForumOtherBinder(
             itemView.findViewById<ExpandableTextView>(R.id.refContent).apply {
                 // The expand state is read from and written to data.refExpandStatus, so it stays
                 // with the message rather than with the recycled view.
-                I(object : a {
-                    override fun onBackPressed(): StatusType {
+                bind(object : ExpandableStatusFix {
+                    override fun getStatus(): StatusType {
                         return data.refExpandStatus
                     }
 
-                    override fun a(status: StatusType) {
+                    override fun setStatus(status: StatusType) {
                         data.refExpandStatus = status
                     }
                 })
