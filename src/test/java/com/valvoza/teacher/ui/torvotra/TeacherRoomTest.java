@@ -100,12 +100,12 @@ public class TeacherRoomTest extends ServerTest {
         screen.type("et_chat", "大家好").click("发送").waitFor(800);
         androidx.recyclerview.widget.RecyclerView chat = screen.top().findViewById(R.id.rv_chat);
         assertEquals("sent, and the group's copy not shown again", 1, chat.getAdapter().getItemCount());
-        TextView row = (TextView) chat.getLayoutManager().findViewByPosition(0);
-        assertTrue(row.getText().toString(), row.getText().toString().endsWith("：大家好"));
+        android.view.View row = chat.getLayoutManager().findViewByPosition(0);
+        assertEquals("大家好", ((TextView) ((android.view.ViewGroup) row.findViewById(R.id.contentContain)).getChildAt(0)).getText().toString());
         assertEquals("", ((TextView) screen.find("et_chat")).getText().toString());
     }
 
-    /** A student's reply quoting a message shows in the chat with the quote under it. */
+    /** A student's reply quoting a message shows in the chat with its quote; the lecturer's reply to it quotes it. */
     @Test
     public void aStudentsQuotingReplyShowsWithItsQuote() {
         Screen screen = room();
@@ -115,8 +115,18 @@ public class TeacherRoomTest extends ServerTest {
         screen.waitFor(500);
         androidx.recyclerview.widget.RecyclerView chat = screen.top().findViewById(R.id.rv_chat);
         assertEquals(1, chat.getAdapter().getItemCount());
-        TextView row = (TextView) chat.getLayoutManager().findViewByPosition(0);
-        assertEquals("小明：收到\n「小红：明天交作业」", row.getText().toString());
+        android.view.View row = chat.getLayoutManager().findViewByPosition(0);
+        assertEquals("小明", ((TextView) row.findViewById(R.id.name)).getText().toString());
+        assertEquals("收到", ((TextView) ((android.view.ViewGroup) row.findViewById(R.id.contentContain)).getChildAt(0)).getText().toString());
+        assertEquals("小红", ((TextView) row.findViewById(R.id.refName)).getText().toString());
+
+        // the lecturer replies to it: 回复 on the message, and the message sent quotes it
+        screen.find("收到").performLongClick();
+        screen.waitFor(1000).click("回复").type("et_chat", "好的").click("发送").waitFor(800);
+        assertEquals(2, chat.getAdapter().getItemCount());
+        android.view.View mine = chat.getLayoutManager().findViewByPosition(1);
+        assertEquals("小明", ((TextView) mine.findViewById(R.id.refName)).getText().toString());
+        assertEquals("好的", ((TextView) ((android.view.ViewGroup) mine.findViewById(R.id.contentContain)).getChildAt(0)).getText().toString());
     }
 
     @Test
