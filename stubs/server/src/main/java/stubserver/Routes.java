@@ -134,6 +134,7 @@ final class Routes {
         on(this::bigClassCheckWords, "/big_class/v1/message/xe.big_class.client.check_words");
         on(this::bigClassSaveDiscussMsg, "/big_class/v1/message/xe.big_class.student_discuss_msg.save");
         on(this::bigClassPlatformState, "/big_class/v1/manage/xe.big_class.student_platform.state");
+        on(this::bigClassForbidWords, "/big_class/v1/manage/xe.big_class.student.forbid_words");
         // service market: coupons, points, packages, WeChat prepay (shop part)
         on(this::couponPage, "/shop/v1/server_buy/get_my_coupon_list_new");
         on(this::couponsForPackages, "/shop/v1/server_buy/get_my_coupon_list");
@@ -1727,6 +1728,15 @@ final class Routes {
         JsonObject change = new JsonObject();
         for (String name : new String[]{"app_id", "lesson_id", "user_id", "state", "operation_object"}) change.addProperty(name, req.str(name));
         store.insert("bigclass_platform_states", change);
+        return new JsonObject();
+    }
+
+    /** The lecturer's chat switch for one student or all (is_forbid_word 1 mutes), kept as the room's record. */
+    private JsonElement bigClassForbidWords(Req req) {
+        user(req);
+        JsonObject change = new JsonObject();
+        for (String name : new String[]{"app_id", "lesson_id", "user_id", "is_all", "is_forbid_word", "operation_object"}) change.addProperty(name, req.str(name));
+        store.insert("bigclass_forbid_words", change);
         return new JsonObject();
     }
 
