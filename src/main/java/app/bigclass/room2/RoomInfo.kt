@@ -106,6 +106,14 @@ data class RoomInfo(
 
     fun isLocalMember(uid: String) = matchesUserRealUserId(uid)
 
+    /** Whether members may adjust their own camera (a room setting; on unless the room turns it off). */
+    var isSelfAdjustCamera = true
+
+    fun isSelfAdjustCameraState() = isSelfAdjustCamera
+
+    /** The signed-in account, under its real user id. */
+    fun isCurrentAccount(uid: String) = matchesUserRealUserId(uid)
+
     fun isTeacherUser(uid: String) = matchesTeacherId(uid)
 
     fun isTeacherMember(uid: String) = matchesTeacherRealUserId(uid)

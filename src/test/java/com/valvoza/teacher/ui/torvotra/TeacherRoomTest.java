@@ -74,8 +74,9 @@ public class TeacherRoomTest extends ServerTest {
         Screen screen = room().waitFor(1500);
         androidx.recyclerview.widget.RecyclerView members = screen.top().findViewById(R.id.memberLayout);
         assertEquals("the seeded class has its lecturer and no students", 1, members.getAdapter().getItemCount());
-        TextView first = (TextView) members.getLayoutManager().findViewByPosition(0);
-        assertEquals("老师 演示讲师", first.getText().toString());
+        android.view.View first = members.getLayoutManager().findViewByPosition(0);
+        assertEquals("演示讲师", ((TextView) first.findViewById(R.id.name)).getText().toString());
+        assertEquals("讲师", ((TextView) first.findViewById(R.id.roleStv)).getText().toString());
         ViewGroup video = screen.top().findViewById(R.id.videoLayout);
         String self = com.valvoza.teacher.ui.torvotra.presenter.LivePresenter.Companion.getRoomInfo().getUserId();
         assertNotNull("the lecturer's own video tile", video.findViewWithTag(self));

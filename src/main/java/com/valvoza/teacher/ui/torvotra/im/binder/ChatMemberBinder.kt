@@ -17,8 +17,8 @@ import app.ext2.loadImage
 import app.ext2.onClick
 import app.ext2.visible
 import app.account.store.AccountManager
-import com.valvoza.common.core.ui.anim.animateScale
-import com.valvoza.live.room.auth.ext.getControlAuth
+import app.ui.animation.animateScale
+import app.bigclass.room2.getControlAuth
 import com.valvoza.teacher.ui.torvotra.R
 import com.valvoza.teacher.ui.torvotra.manager.IMBroadcastController
 import com.valvoza.teacher.ui.torvotra.model.AuthType
@@ -110,7 +110,7 @@ class ChatMemberBinder(
             when (type) {
                 AuthType.Stage -> {
                     scope.launch {
-                        controller.updateStage(info)
+                        controller.stage(info)
                     }
                 }
 
@@ -122,7 +122,7 @@ class ChatMemberBinder(
 
                 AuthType.Mic -> {
                     scope.launch {
-                        controller.toggleMic(info)
+                        controller.mic(info)
                     }
                 }
 
@@ -134,7 +134,7 @@ class ChatMemberBinder(
 
                 AuthType.Word -> {
                     scope.launch {
-                        controller.toggleWords(info)
+                        controller.words(info)
                     }
                 }
 
