@@ -94,7 +94,7 @@ class LiveChatView {
         if (MemberDataController.findUserByUserId(message.userId)?.isAuthTalk == false) "取消禁言" else "禁言"
 
     private fun words(message: ChatForumMessage) {
-        val member = MemberDataController.findUserByUserId(message.userId) ?: return toastText("${message.name} 不在课堂")
+        val member = MemberDataController.findUserByUserId(message.userId) ?: return
         owner.lifecycleScope.launch { IMBroadcastController.words(member) }
     }
 
