@@ -74,8 +74,9 @@ public class TeacherRoomTest extends ServerTest {
         Screen screen = room().waitFor(1500);
         androidx.recyclerview.widget.RecyclerView members = screen.top().findViewById(R.id.memberLayout);
         assertEquals("the seeded class has its lecturer and no students", 1, members.getAdapter().getItemCount());
-        TextView first = (TextView) members.getLayoutManager().findViewByPosition(0);
-        assertEquals("老师 演示讲师", first.getText().toString());
+        android.view.View first = members.getLayoutManager().findViewByPosition(0);
+        assertEquals("演示讲师", ((TextView) first.findViewById(R.id.name)).getText().toString());
+        assertEquals("讲师", ((TextView) first.findViewById(R.id.roleStv)).getText().toString());
         ViewGroup video = screen.top().findViewById(R.id.videoLayout);
         String self = com.valvoza.teacher.ui.torvotra.presenter.LivePresenter.Companion.getRoomInfo().getUserId();
         assertNotNull("the lecturer's own video tile", video.findViewWithTag(self));
@@ -100,9 +101,33 @@ public class TeacherRoomTest extends ServerTest {
         screen.type("et_chat", "大家好").click("发送").waitFor(800);
         androidx.recyclerview.widget.RecyclerView chat = screen.top().findViewById(R.id.rv_chat);
         assertEquals("sent, and the group's copy not shown again", 1, chat.getAdapter().getItemCount());
-        TextView row = (TextView) chat.getLayoutManager().findViewByPosition(0);
-        assertTrue(row.getText().toString(), row.getText().toString().endsWith("：大家好"));
+        android.view.View row = chat.getLayoutManager().findViewByPosition(0);
+        assertEquals("大家好", ((TextView) ((android.view.ViewGroup) row.findViewById(R.id.contentContain)).getChildAt(0)).getText().toString());
         assertEquals("", ((TextView) screen.find("et_chat")).getText().toString());
+    }
+
+    /** A student's reply quoting a message shows in the chat with its quote; the lecturer's reply to it quotes it. */
+    @Test
+    public void aStudentsQuotingReplyShowsWithItsQuote() {
+        Screen screen = room();
+        consoleSends(LiveMessageParser.MessageType.Chat_text_message, "{\"userId\":\"u_demo01\",\"nickname\":\"小明\","
+                + "\"content\":\"收到\",\"srcId\":\"g-1-7\",\"srcUserId\":\"u_demo02\",\"srcUserName\":\"小红\","
+                + "\"srcContent\":\"[{\\\"content\\\":\\\"明天交作业\\\",\\\"type\\\":100}]\"}");
+        screen.waitFor(500);
+        androidx.recyclerview.widget.RecyclerView chat = screen.top().findViewById(R.id.rv_chat);
+        assertEquals(1, chat.getAdapter().getItemCount());
+        android.view.View row = chat.getLayoutManager().findViewByPosition(0);
+        assertEquals("小明", ((TextView) row.findViewById(R.id.name)).getText().toString());
+        assertEquals("收到", ((TextView) ((android.view.ViewGroup) row.findViewById(R.id.contentContain)).getChildAt(0)).getText().toString());
+        assertEquals("小红", ((TextView) row.findViewById(R.id.refName)).getText().toString());
+
+        // the lecturer replies to it: 回复 on the message, and the message sent quotes it
+        screen.find("收到").performLongClick();
+        screen.waitFor(1000).click("回复").type("et_chat", "好的").click("发送").waitFor(800);
+        assertEquals(2, chat.getAdapter().getItemCount());
+        android.view.View mine = chat.getLayoutManager().findViewByPosition(1);
+        assertEquals("小明", ((TextView) mine.findViewById(R.id.refName)).getText().toString());
+        assertEquals("好的", ((TextView) ((android.view.ViewGroup) mine.findViewById(R.id.contentContain)).getChildAt(0)).getText().toString());
     }
 
     @Test
