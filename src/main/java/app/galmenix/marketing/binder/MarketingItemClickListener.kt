@@ -6,5 +6,5 @@ import app.galmenix.marketing.model.MarketingItem
  * T lets each list bind its listener to one concrete item class.
  */
 interface MarketingItemClickListener <T : MarketingItem> {
-    fun onItemClick (item: T, position: Int)
+    fun onSend(item: T, position: Int)
 }

@@ -58,6 +58,6 @@ class MarketingDialogHelper(
     fun showMarketingList(map: Map<KClass<out MarketingItem>, List<MarketingItem>>) {
         MarketingListDialog(
             marketingController.mLiveContext
-        ).showDialog(map, this)
+        ).showDialog(map.mapValues { it.value.toMutableList() }.toMutableMap(), this)
     }
 }

@@ -207,6 +207,16 @@ object GalmeNixAnalytics {
         trackGlobalEvent("直播-直播间页面-$event")
     }
 
+    /** 营销弹窗：发送卡片等按钮 */
+    fun marketing(button: String) = trackClick(button)
+
+    /** 营销弹窗：切换到某个分类 tab */
+    fun trackTab(tab: String) = trackClick(tab)
+
+    /** 营销弹窗：商品分类的点击，带调用方的字段 */
+    fun sensorPlayGoodClick(button: String, vararg args: Pair<String, Any?>) =
+        trackSensorsEvent("appck_butt", "page_button" to button, "product_id" to aliveId, *args)
+
     private fun trackPageButton(
         button: String,
         pageName: String,

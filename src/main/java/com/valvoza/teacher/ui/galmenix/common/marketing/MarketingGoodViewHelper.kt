@@ -76,7 +76,7 @@ class MarketingGoodViewHelper(private val appId: String, private val goodMainLay
         )
         // Keeps the pager's state out of its parent's saved state, so it is not restored along
         // with the parent.
-        goodMainLayout.findViewById<ViewPager>(R.id.galmenix_dialog_good_vp).saveFromParentEnabled = false
+        goodMainLayout.findViewById<ViewPager>(R.id.galmenix_dialog_good_vp).isSaveFromParentEnabled = false
         goodMainLayout.findViewById<SlidingTabLayout>(R.id.galmenix_dialog_tab_layout).setViewPager(
             goodMainLayout.findViewById(
                 R.id.galmenix_dialog_good_vp
@@ -156,7 +156,7 @@ class MarketingGoodViewHelper(private val appId: String, private val goodMainLay
     private fun sensorTrack(event: String){
         GalmeNixAnalytics.sensorPlayGoodClick(
             event,
-            "c_user_id" to AccountManager.UserManager.getUserInfo().userId,
+            "c_user_id" to AccountManager.getAccountInfo().userId,
             "app_id" to appId,
             "type" to 3,
         )

@@ -7,7 +7,7 @@ import android.widget.TextView
 import com.qmuiteam.qmui.widget.QMUIRadiusImageView2
 import app.marketing.item.CardItem
 import app.text.strings.nonBlankOrNull
-import com.valvoza.base.ext.view.clickWithTrigger
+import com.valvoza.base.tools.view.clickWithTrigger
 import app.ext2.loadImage
 import app.ext2.visible
 import com.valvoza.base.ui.adapter.LayoutContainerViewHolder

@@ -12,11 +12,11 @@ import app.ui.holder.binding.BaseBindingAdapter
 import com.valvoza.base.ui.widget.shape.ShapeTextView
 import app.ext2.TextSpanHelper
 import app.text.strings.isNotNullOrBlank
-import com.valvoza.base.utils.ext.isVisible
+import app.ext2.isVisible
 import app.ext2.setClickListener
 import app.ext2.setFakeBold
 import app.ext2.viewColor
-import com.valvoza.base.utils.time.reformatTimeDefault
+import app.time.reformatTime
 import app.galmenix.plugin.LiveSwitch
 import com.valvoza.teacher.ui.galmenix.R
 import com.valvoza.teacher.ui.galmenix.common.marketing.bean.GalmenixMarketingCouponItem
@@ -64,10 +64,10 @@ class GalmenixMarketingCouponItemBinder(
         containerView.findViewById<TextView>(R.id.galmenix_coupon_title).text = data.title
 
         // The switch picks goods or course wording. A null isPartialAvailable counts as all items.
-        containerView.findViewById<TextView>(R.id.galmenix_coupon_limit_tv).text = if (LiveSwitch.isEnabled()) {
-            if (data.isPartialAvailable == true) "部分商品可用" else "全部商品可用"
+        containerView.findViewById<TextView>(R.id.galmenix_coupon_limit_tv).text = if (LiveSwitch.enabled) {
+            if (data.spreadType == 1) "部分商品可用" else "全部商品可用"
         } else {
-            if (data.isPartialAvailable == true) "部分课程可用" else "全部课程可用"
+            if (data.spreadType == 1) "部分课程可用" else "全部课程可用"
         }
 
         if (data.couponType == GalmenixMarketingCouponItem.CouponType.Amount) {
@@ -75,38 +75,38 @@ class GalmenixMarketingCouponItemBinder(
             // The price is built from several span calls after the "¥", so old text on a reused
             // holder is cleared first.
             priceTxt.text = ""
-            TextSpanHelper.setTextWithRelativeSize(priceTxt, "¥", 0.37f)
+            TextSpanHelper.appendSized(priceTxt, "¥", 0.37f)
             // The font tier depends on the formatted length, which includes the dot. 1234.56 has 7
             // characters and uses 0.45, 999.99 uses 0.6, and 4 or 5 characters use 0.75. Up to 3
             // characters are drawn at full size in white.
             if (getTwoDigits(data.price * 0.01).length > 6) {
-                TextSpanHelper.setTextWithRelativeSize(priceTxt, getTwoDigits(data.price * 0.01), 0.45f)
+                TextSpanHelper.appendSized(priceTxt, getTwoDigits(data.price * 0.01), 0.45f)
             } else if (getTwoDigits(data.price * 0.01).length == 6) {
-                TextSpanHelper.setTextWithRelativeSize(priceTxt, getTwoDigits(data.price * 0.01), 0.6f)
+                TextSpanHelper.appendSized(priceTxt, getTwoDigits(data.price * 0.01), 0.6f)
             } else if ((getTwoDigits(data.price * 0.01).length > 3) && (getTwoDigits(data.price * 0.01).length <= 5)) {
-                TextSpanHelper.setTextWithRelativeSize(priceTxt, getTwoDigits(data.price * 0.01), 0.75f)
+                TextSpanHelper.appendSized(priceTxt, getTwoDigits(data.price * 0.01), 0.75f)
             } else {
-                TextSpanHelper.setTextWithColor(priceTxt, getTwoDigits(data.price * 0.01), priceTxt.viewColor( R.color.white))
+                TextSpanHelper.appendColored(priceTxt, getTwoDigits(data.price * 0.01), priceTxt.viewColor( R.color.white))
             }
         } else {
             val priceTxt = containerView.findViewById<TextView>( R.id.galmenix_coupon_price_tv)
             priceTxt.text = ""
             // Splits after the first character, so a discount of 85 gives 8.5, shown as a
             // full-size white "8" followed by ".5折" at 0.37 size.
-            TextSpanHelper.setTextWithColor(priceTxt,
-                getTwoDigits(data.discount * 0.1)
+            TextSpanHelper.appendColored(priceTxt,
+                getTwoDigits(data.discountPercent * 0.1)
                     .substring(0, 1), priceTxt.viewColor( R.color.white))
-            TextSpanHelper.setTextWithRelativeSize(priceTxt,
-                (getTwoDigits(data.discount * 0.1) + "折").substring(1), 0.37f)
+            TextSpanHelper.appendSized(priceTxt,
+                (getTwoDigits(data.discountPercent * 0.1) + "折").substring(1), 0.37f)
         }
 
         // Amounts are stored in hundredths, so 1999 shows as 19.99. A threshold of zero or less
         // means no minimum spend.
-        if (data.thresholdPrice > 0) {
+        if (data.requirePrice > 0) {
             if (data.couponType == GalmenixMarketingCouponItem.CouponType.Amount) {
-                containerView.findViewById<TextView>( R.id.galmenix_coupon_condition_tv).text = "满" + getTwoDigits(data.thresholdPrice * 0.01) + "元减" + getTwoDigits(data.price * 0.01) + "元"
+                containerView.findViewById<TextView>( R.id.galmenix_coupon_condition_tv).text = "满" + getTwoDigits(data.requirePrice * 0.01) + "元减" + getTwoDigits(data.price * 0.01) + "元"
             } else {
-                containerView.findViewById<TextView>( R.id.galmenix_coupon_condition_tv).text = "满" + getTwoDigits(data.thresholdPrice * 0.01) + "元可用"
+                containerView.findViewById<TextView>( R.id.galmenix_coupon_condition_tv).text = "满" + getTwoDigits(data.requirePrice * 0.01) + "元可用"
             }
         } else {
             containerView.findViewById<TextView>( R.id.galmenix_coupon_condition_tv).text = "无门槛"
@@ -115,14 +115,14 @@ class GalmenixMarketingCouponItemBinder(
         // A fixed range shows only the date part before the first space. Without both times,
         // effectiveType 0 counts validDays from the claim day, and any other value counts from the
         // next day.
-        if (data.startTime.isNotNullOrBlank() && data.endTime.isNotNullOrBlank()) {
-            containerView.findViewById<TextView>( R.id.galmenix_coupon_deadline_tv).text = reformatTimeDefault(data.startTime)
-                .split(" ")[0] + "至" + reformatTimeDefault(data.endTime)
+        if (data.validAt.isNotNullOrBlank() && data.invalidAt.isNotNullOrBlank()) {
+            containerView.findViewById<TextView>( R.id.galmenix_coupon_deadline_tv).text = data.validAt.reformatTime()
+                .split(" ")[0] + "至" + data.invalidAt.reformatTime()
                 .split(" ")[0]
-        } else if (data.effectiveType == 0) {
-            containerView.findViewById<TextView>( R.id.galmenix_coupon_deadline_tv).text = "领取当日" + data.validDays + "天内有效"
+        } else if (data.validityType == 0) {
+            containerView.findViewById<TextView>( R.id.galmenix_coupon_deadline_tv).text = "领取当日" + data.validDay + "天内有效"
         } else {
-            containerView.findViewById<TextView>( R.id.galmenix_coupon_deadline_tv).text = "领取次日" + data.validDays + "天内有效"
+            containerView.findViewById<TextView>( R.id.galmenix_coupon_deadline_tv).text = "领取次日" + data.validDay + "天内有效"
         }
 
         containerView.findViewById<LinearLayout>( R.id.galmenix_desc_tip_layout).setClickListener {
@@ -134,20 +134,20 @@ class GalmenixMarketingCouponItemBinder(
         }
 
         // A zero or negative cap adds nothing. 5000 gives "，最多可减50元".
-        val maxDiscountTxt = if (data.maxDiscountPrice > 0) "，最多可减" + getTwoDigits(data.maxDiscountPrice * 0.01) + "元" else ""
+        val maxDiscountTxt = if (data.discountLimitPrice > 0) "，最多可减" + getTwoDigits(data.discountLimitPrice * 0.01) + "元" else ""
 
-        containerView.findViewById<TextView>( R.id.galmenix_coupon_limit_desc).text = if (LiveSwitch.isEnabled()) {
-            if (data.isPartialAvailable == true) "部分商品可用" else "全部商品可用"
+        containerView.findViewById<TextView>( R.id.galmenix_coupon_limit_desc).text = if (LiveSwitch.enabled) {
+            if (data.spreadType == 1) "部分商品可用" else "全部商品可用"
         } else {
-            if (data.isPartialAvailable == true) "部分课程可用" else "全部课程可用"
+            if (data.spreadType == 1) "部分课程可用" else "全部课程可用"
         }
 
-        if (data.thresholdPrice > 0) {
+        if (data.requirePrice > 0) {
             if (data.couponType == GalmenixMarketingCouponItem.CouponType.Amount) {
                 containerView.findViewById<TextView>(R.id.galmenix_coupon_condition_desc).text = (
-                        "满" + getTwoDigits(data.thresholdPrice * 0.01) + "元" + "减" + getTwoDigits(data.price * 0.01) + "元" + maxDiscountTxt)
+                        "满" + getTwoDigits(data.requirePrice * 0.01) + "元" + "减" + getTwoDigits(data.price * 0.01) + "元" + maxDiscountTxt)
             } else {
-                containerView.findViewById<TextView>(R.id.galmenix_coupon_condition_desc).text = "满" + getTwoDigits(data.thresholdPrice * 0.01) + "元" + "享" + getTwoDigits(data.discount * 0.1) + "折" + maxDiscountTxt
+                containerView.findViewById<TextView>(R.id.galmenix_coupon_condition_desc).text = "满" + getTwoDigits(data.requirePrice * 0.01) + "元" + "享" + getTwoDigits(data.discountPercent * 0.1) + "折" + maxDiscountTxt
             }
         } else {
             containerView.findViewById<TextView>(R.id.galmenix_coupon_condition_desc).text = "无门槛" + maxDiscountTxt

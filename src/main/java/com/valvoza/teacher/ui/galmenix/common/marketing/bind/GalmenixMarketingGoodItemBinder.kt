@@ -12,12 +12,12 @@ import com.valvoza.base.ui.adapter.LayoutContainerViewHolder
 import app.ui.holder.binding.BaseBindingAdapter
 import com.valvoza.base.ui.widget.shape.ShapeTextView
 import app.ext2.click
-import com.valvoza.base.utils.ext.formatMoneyGrouped
+import app.ext2.formatMoneyWithGrouping
 import app.ext2.gone
 import app.ext2.holderColor
 import app.text.strings.isNotNullOrBlank
 import app.ext2.loadImage
-import com.valvoza.base.utils.ext.setGone
+import app.ext2.setVisible
 import app.ext2.visible
 import app.galmenix.plugin.LiveSwitch
 import com.valvoza.teacher.ui.galmenix.R
@@ -44,8 +44,8 @@ class GalmenixMarketingGoodItemBinder(
         // The activity price is shown only when activity is 1 and activityPrice is positive.
         // Otherwise the regular price is shown, so an activity price of 0 never displays as ¥0.
         containerView.findViewById<TextView>(R.id.galmenix_lesson_price_tv).text =
-            if (data.activity == 1 && data.activityPrice > 0) "¥${data.activityPrice.formatMoneyGrouped()}"
-            else "¥${data.price.formatMoneyGrouped()}"
+            if (data.activity == 1 && data.activityPrice > 0) "¥${formatMoneyWithGrouping(data.activityPrice)}"
+            else "¥${formatMoneyWithGrouping(data.price)}"
         // linePrice takes priority as the struck-through price. Failing that, an active discount
         // strikes through the regular price. Example: activity 1, activityPrice 80, price 100,
         // linePrice 0 shows ¥80 beside a struck-through ¥100.
@@ -54,14 +54,14 @@ class GalmenixMarketingGoodItemBinder(
             containerView.findViewById<TextView>(R.id.galmenix_lesson_lineprice_tv).apply {
                 paint.flags = Paint.STRIKE_THRU_TEXT_FLAG
                 //设置中划线
-                text = "¥${data.linePrice.formatMoneyGrouped()}"
+                text = "¥${formatMoneyWithGrouping(data.linePrice)}"
             }
         } else if (data.activity == 1 && data.activityPrice > 0 && data.price > 0) {
             containerView.findViewById<TextView>(R.id.galmenix_lesson_lineprice_tv).visible()
             containerView.findViewById<TextView>(R.id.galmenix_lesson_lineprice_tv).apply {
                 paint.flags = Paint.STRIKE_THRU_TEXT_FLAG
                 //设置中划线
-                text = "¥${data.price.formatMoneyGrouped()}"
+                text = "¥${formatMoneyWithGrouping(data.price)}"
             }
         } else {
             containerView.findViewById<TextView>(R.id.galmenix_lesson_lineprice_tv).gone()
@@ -91,7 +91,7 @@ class GalmenixMarketingGoodItemBinder(
 
         // Visibility follows LiveSwitch alone. The text below is set even while the tag is hidden.
         containerView.findViewById<ShapeTextView>(R.id.galmenix_good_type_tv)
-            .setGone(!LiveSwitch.isEnabled())
+            .setVisible(LiveSwitch.enabled)
         if (data.stock >= 0) {
             when (data.courseOfflineType) {
                 1 -> containerView.findViewById<ShapeTextView>(R.id.galmenix_good_type_tv).text =

@@ -3,11 +3,13 @@ package com.valvoza.teacher.ui.galmenix.common.marketing.dialog
 import app.galmenix.plugin.context.LiveContext
 
 import android.annotation.SuppressLint
-import com.base.common.util.ActivityHolder
+import app.common.activity.ActivityHolder
+import android.view.View
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
 import com.lxj.xpopup.XPopup
 import com.lxj.xpopup.core.DrawerPopupView
 import com.lxj.xpopup.enums.PopupPosition
-import com.valvoza.common.ext.view.removeFragments
 import com.valvoza.teacher.ui.galmenix.R
 import com.valvoza.teacher.ui.galmenix.common.marketing.MarketingGoodViewHelper
 import app.galmenix.marketing.model.MarketingItem
@@ -26,7 +28,7 @@ class MarketingGoodLandDialog(
     private val normalMarketingViewHelper: MarketingDialogHelper,
     private val liveContext: LiveContext,
     private val call: (MarketingItem) -> Unit
-) : DrawerPopupView(ActivityHolder.getTopActivity()) {
+) : DrawerPopupView(ActivityHolder.topActivity()) {
 
     private var goodViewHelper: MarketingGoodViewHelper? = null
 
@@ -41,7 +43,7 @@ class MarketingGoodLandDialog(
             call: (MarketingItem) -> Unit
         ) {
             // With no top activity nothing is shown and the callback is never called.
-            ActivityHolder.getTopActivity()?.let {
+            ActivityHolder.topActivity()?.let {
                 XPopup.Builder(it)
                     .popupPosition(PopupPosition.Right)
                     .asCustom(
@@ -97,4 +99,10 @@ class MarketingGoodLandDialog(
         }
         super.onDismiss()
     }
+}
+
+/** Takes the pager's fragments out of the hosting activity's fragment manager. */
+private fun removeFragments(pager: View, fragments: List<Fragment>) {
+    val fm = (pager.context as? FragmentActivity)?.supportFragmentManager ?: return
+    fm.beginTransaction().apply { fragments.forEach { remove(it) } }.commitAllowingStateLoss()
 }

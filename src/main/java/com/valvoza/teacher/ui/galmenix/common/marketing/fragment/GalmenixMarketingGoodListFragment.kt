@@ -2,12 +2,12 @@ package com.valvoza.teacher.ui.galmenix.common.marketing.fragment
 
 import app.galmenix.plugin.context.LiveContext
 
+import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.valvoza.base.ui.base.BaseLazyFragment
 import com.valvoza.base.ui.widget.RefreshManager
-import com.valvoza.base.utils.ext.fragmentArgument
-import com.valvoza.base.utils.ext.horizontalLayoutManager
+import app.ext2.getArgument
 import com.valvoza.teacher.ui.galmenix.R
 import com.valvoza.teacher.ui.galmenix.common.marketing.MarketingCouseType
 import app.galmenix.marketing.model.MarketingItem
@@ -67,15 +67,15 @@ class GalmenixMarketingGoodListFragment<T : MarketingItem>(val goodList:List<T>,
      * Each `!!` throws if its argument is missing; newInstance always supplies all four.
      */
     protected fun initArguments() {
-        appId = fragmentArgument(APP_ID_KEY)!! as String
-        aliveId = fragmentArgument(ALIVE_ID_KEY)!! as String
-        roomId = fragmentArgument(ROOM_ID_KEY)!! as String
-        goodType = fragmentArgument(GOOD_TYPE_KEY)!! as MarketingCouseType
+        appId = getArgument<Any>(APP_ID_KEY)!! as String
+        aliveId = getArgument<Any>(ALIVE_ID_KEY)!! as String
+        roomId = getArgument<Any>(ROOM_ID_KEY)!! as String
+        goodType = getArgument<Any>(GOOD_TYPE_KEY)!! as MarketingCouseType
     }
 
 
     protected fun initView() {
-        requireView().findViewById<RecyclerView>(R.id.galmenix_good_lv).horizontalLayoutManager()
+        requireView().findViewById<RecyclerView>(R.id.galmenix_good_lv).layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
         listAdapter = MultiTypeAdapter()
         // The callback's current value is handed to the binder here, so setItemListener must be
         // called before this view is built; later calls do not reach the binder.
@@ -89,7 +89,7 @@ class GalmenixMarketingGoodListFragment<T : MarketingItem>(val goodList:List<T>,
             withStateView(this@GalmenixMarketingGoodListFragment)
             withStartPage(1)
             withPageSize(5)
-            withLoadPageListener {}
+            withLoadListener {}
         }
     }
 

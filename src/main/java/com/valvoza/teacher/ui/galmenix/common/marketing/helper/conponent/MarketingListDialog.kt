@@ -30,7 +30,7 @@ class MarketingListDialog (
          * requireRoomInfo runs on the first read of roomInfo, which happens inside showDialog, not
          * when this object is built.
          */
-        private val roomInfoLazy = lazy { requireRoomInfo(mLiveContext) }
+        private val roomInfoLazy = lazy { mLiveContext.requireRoomInfo() }
 
         private fun <T : TIMElem> TIMMessage.addElementWithAction(t: T, action: (T.() -> Unit)? = null) {
             // The action configures the element before it is added to the message.
@@ -67,7 +67,7 @@ class MarketingListDialog (
                             it.is_show = if (roomInfo.isShow) 1 else 0
                             it.is_can_exceptional = if (roomInfo.isCanExceptional) 1 else 0
                             // content type codes: 10 course, 12 coupon, 11 card
-                            it.content_type = when (item.marketing_type) {
+                            it.content_type = when (item.marketingType) {
                                 // Marketing types not listed here are sent with content_type -1.
                                 MarketingCouseType.RECOMMEND -> 10
                                 MarketingCouseType.COUPON -> 12
@@ -79,7 +79,7 @@ class MarketingListDialog (
                         // The JSON is URL-encoded before sending, so receivers must URL-decode the
                         // text before parsing it.
                         val imMessage = urlEncode(message.toJson())
-                        requireIMController(mLiveContext).sendTextMessage(imMessage)
+                        mLiveContext.imController.sendTextMessage(imMessage)
                     }.onSuccess {
                         // The card appears only after the send succeeds. If no MarketingCard
                         // component is found, nothing is shown.
