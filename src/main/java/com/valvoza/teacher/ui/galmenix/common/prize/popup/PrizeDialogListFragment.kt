@@ -2,7 +2,6 @@ package com.valvoza.teacher.ui.galmenix.common.prize.popup
 
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import com.common.ui.utils.ScreenUtils
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import app.prize.model.PrizeItem
 import ui.getColor
@@ -10,30 +9,30 @@ import com.valvoza.base.ui.adapter.LayoutContainerViewHolder
 import app.ui.holder.binding.BaseBindingAdapter
 import com.valvoza.base.ui.widget.RefreshManager
 import com.valvoza.base.ui.widget.shape.ShapeTextView
-import com.valvoza.base.utils.ext.divider
-import com.valvoza.base.utils.ext.linear
-import com.valvoza.base.utils.ext.observeWith
+import com.valvoza.base.tools.ext.divider
+import com.valvoza.base.tools.ext.linear
+import app.ext2.observeWith
 import app.ext2.onClick
 import app.ext2.setFakeBold
 import app.ext2.string
 import app.ext2.visibleOrGone
 import com.valvoza.teacher.ui.galmenix.R
 import prize.list.PrizeItemWrapper
-import prize.list.PrizeProductUtils
+import prize.list.getStatusLabel
 import me.drakeet.multitype.MultiTypeAdapter
 import org.jetbrains.anko.textColor
 
 class PrizeDialogListFragment : PrizeDialogFragment() {
 
 
-    override fun getTitle(): String = com.valvoza.base.res.getString(R.string.galmenix_prize_list_title)
+    override fun getTitle(): String = ui.getString(R.string.galmenix_prize_list_title)
 
     /**
      * Retrying from the state view repeats the same request as the first load.
      */
     override fun onStateViewRetryListener() {
         super.onStateViewRetryListener()
-        viewModel.requestPrizes()
+        viewModel.getPrizeList()
     }
 
     override fun stateViewEmpty() {
@@ -48,7 +47,7 @@ class PrizeDialogListFragment : PrizeDialogFragment() {
         // initView must run first: it creates the refresh manager and the observers that handle
         // this request's result.
         initView()
-        viewModel.requestPrizes()
+        viewModel.getPrizeList()
     }
 
     private fun initView() {
@@ -60,32 +59,30 @@ class PrizeDialogListFragment : PrizeDialogFragment() {
 
         requireView().findViewById<RecyclerView>(R.id.prizeListView).apply {
             linear()
-            divider(0, ScreenUtils.dp2px(16))
+            divider(0, ui.dp2px(16))
             this.adapter = adapter
         }
 
         RefreshManager().apply {
             bindRefreshLayout(requireView().findViewById<SmartRefreshLayout>(R.id.prizeRefreshLayout))
             bindAdapter(adapter)
-            bindStateView(this@PrizeDialogListFragment)
-            setOnLoadListener { viewModel.requestPrizes() }
+            bindHost(this@PrizeDialogListFragment)
+            withLoadListener { viewModel.getPrizeList() }
         }.also {
             this@PrizeDialogListFragment.refreshManager = it
         }
 
-        viewModel.prizesState.observeWith(this) { result ->
+        viewModel.prizeList.observeWith(this) { result ->
             refreshManager?.apply {
                 val prizes = result.data.list
 
-                refreshState(1)
-                setTotalSize(prizes.size)
                 // hasMore decides whether further pages are loaded through the load listener.
-                append(prizes, result.isRefresh, result.data.hasMore)
+                setData(prizes, !result.isRefresh, !result.data.hasMore)
             }
         }
 
-        viewModel.requestState.observeWith(this) { failure ->
-            refreshManager?.requestError(failure.isRefresh, failure.error)
+        viewModel.prizeListError.observeWith(this) { failure ->
+            refreshManager?.showError(failure.isLoadMore, failure.error)
         }
     }
 
@@ -101,7 +98,7 @@ class PrizeDialogListFragment : PrizeDialogFragment() {
      * state.
      */
     private fun onItemClick(prize: PrizeItem) {
-        viewModel.preparePrize(prize)
+        viewModel.selectPrize = prize
         onPrizeItemClick?.invoke(prize)
     }
 
@@ -110,7 +107,7 @@ class PrizeDialogListFragment : PrizeDialogFragment() {
     class PrizeItemBinder(private val onItemClick: ((item: PrizeItem) -> Unit)? = null) :
         BaseBindingAdapter<PrizeItemWrapper>(R.layout.galmenix_item_prize) {
         override fun LayoutContainerViewHolder.onBindData(data: PrizeItemWrapper, position: Int) {
-            val prize = data.prizeItemRef
+            val prize = data.prizeItem
 
             containerView.findViewById<TextView>(R.id.prizeTitle).apply {
                 setFakeBold(this)
@@ -124,8 +121,8 @@ class PrizeDialogListFragment : PrizeDialogFragment() {
 
             containerView.findViewById<TextView>(R.id.prizeCondition).apply {
                 text = String.format(
-                    this@onBindData.string(R.string.galmenix_prize_condition),
-                    PrizeProductUtils.conditionText(prize.condition)
+                    containerView.string(R.string.galmenix_prize_condition),
+                    getStatusLabel(prize.prizeCondition)
                 )
             }
 
@@ -160,8 +157,8 @@ class PrizeDialogListFragment : PrizeDialogFragment() {
 
                 // Items without highlight are dimmed to 30% and always disabled; clickable only
                 // matters for highlighted items.
-                setAlpha(if (data.highlight) 1.0f else 0.3f)
-                isEnabled = data.highlight && data.clickable
+                setAlpha(if (data.isHighlight) 1.0f else 0.3f)
+                isEnabled = data.isHighlight && data.isClickable
                 onClick {
                     onItemClick?.invoke(prize)
                 }
