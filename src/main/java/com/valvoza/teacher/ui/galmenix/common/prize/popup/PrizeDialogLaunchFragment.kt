@@ -5,27 +5,29 @@ import android.widget.TextView
 import androidx.lifecycle.MutableLiveData
 import androidx.recyclerview.widget.RecyclerView
 import app.ext2.RecyclerUtils
+import app.ext2.setVisible
+import com.valvoza.base.tools.ext.bindItems
+import com.valvoza.base.tools.ext.divider
 import app.ext2.setFakeBold
 import app.ext2.toastText
 import app.log.logStack
-import app.res.ResUtils
-import app.util.ScreenUtils
 import com.flyco.tablayout.SegmentTabLayout
 import app.prize.model.PrizeProduct
 import com.valvoza.base.ui.base.BaseViewModel
 import com.valvoza.base.ui.widget.shape.ShapeTextView
 import com.valvoza.merchant.sdk.core.service.net.ValvozaException
 import com.valvoza.teacher.ui.galmenix.R
-import com.valvoza.teacher.ui.galmenix.common.prize.popup.controllers.PrizeLaunchModeController
+import com.valvoza.teacher.ui.galmenix.common.prize.popup.controllers.RoomViewComponent
 import com.valvoza.teacher.ui.galmenix.common.prize.popup.controllers.PrizeLaunchModeCountdownController
 import com.valvoza.teacher.ui.galmenix.common.prize.popup.controllers.PrizeLaunchModeTimeController
-import prize.list.PrizeProductUtils
-import ui.binding.tablayout.SegmentTabBinding
+import prize.list.getStatusLabel
+import prize.list.productName
+import ui.binding.tablayout.doOnTabSelected
 
 class PrizeDialogLaunchFragment : PrizeDialogFragment() {
     // 基本信息 start
 
-    override fun getTitle(): String = ResUtils.getString(R.string.galmenix_prize_launch_title)
+    override fun getTitle(): String = ui.getString(R.string.galmenix_prize_launch_title)
 
     override fun getLayoutId(): Int = R.layout.galmenix_fragment_prize_dialog_launch
 
@@ -38,10 +40,10 @@ class PrizeDialogLaunchFragment : PrizeDialogFragment() {
     // 基本信息 end
 
     // 开奖方式 start
-    private val launchModeEntries: List<Pair<String, PrizeLaunchModeController>> by lazy {
+    private val launchModeEntries: List<Pair<String, RoomViewComponent>> by lazy {
         listOf(
-            ResUtils.getString(R.string.galmenix_prize_launch_mode_countdown) to launchModeCountdown,
-            ResUtils.getString(R.string.galmenix_prize_launch_mode_time) to launchModeTime,
+            ui.getString(R.string.galmenix_prize_launch_mode_countdown) to launchModeCountdown,
+            ui.getString(R.string.galmenix_prize_launch_mode_time) to launchModeTime,
         )
     }
 
@@ -58,7 +60,7 @@ class PrizeDialogLaunchFragment : PrizeDialogFragment() {
      */
     private val currentLaunchModeIndex = MutableLiveData<Int>(0)
 
-    private fun getCurrentLaunchMode(): PrizeLaunchModeController? {
+    private fun getCurrentLaunchMode(): RoomViewComponent? {
         // A null index falls back to -1, which getOrNull turns into null, so no mode is selected
         // and launchPrize does nothing.
         return launchModeEntries.getOrNull(currentLaunchModeIndex.value ?: -1)?.second
@@ -84,11 +86,11 @@ class PrizeDialogLaunchFragment : PrizeDialogFragment() {
 
         requireView().findViewById<TextView>(R.id.prizeName).text = prize.prizeName
 
-        requireView().findViewById<TextView>(R.id.prizeCondition).text = PrizeProductUtils.getStatusLabel(prize.prizeCondition)
+        requireView().findViewById<TextView>(R.id.prizeCondition).text = getStatusLabel(prize.prizeCondition)
 
         requireView().findViewById<SegmentTabLayout>(R.id.prizeLaunchModeOptions).let { tabLayout ->
             tabLayout.setTabData(launchModeEntries.map { it.first }.toTypedArray<String>())
-            SegmentTabBinding.doOnTabSelected(tabLayout) {
+            tabLayout.doOnTabSelected {
                 currentLaunchModeIndex.postValue(it)
             }
         }
@@ -96,14 +98,14 @@ class PrizeDialogLaunchFragment : PrizeDialogFragment() {
         // Shows only the controller at the selected index; a null index hides them all.
         currentLaunchModeIndex.observe(this) {
             launchModeEntries.forEachIndexed { index, entry ->
-                entry.second.setVisible(it != null && index == it)
+                entry.second.rootView.setVisible(it != null && index == it)
             }
         }
         requireView().findViewById<RecyclerView>(R.id.prizeProductListView).let { recyclerView ->
             RecyclerUtils.setLinearLayoutManager(recyclerView)
-            RecyclerUtils.addSpacing(recyclerView, 0, ScreenUtils.dp2px(16))
-            RecyclerUtils.setupAdapter<PrizeProduct>(recyclerView, prizeProductList, R.layout.galmenix_item_prize_product) { helper, item, _ ->
-                helper.getView<TextView>(R.id.productName).text = PrizeProductUtils.getProductName(item)
+            recyclerView.divider(0, ui.dp2px(16))
+            recyclerView.bindItems<PrizeProduct>(prizeProductList, R.layout.galmenix_item_prize_product) { helper, item, _ ->
+                helper.getView<TextView>(R.id.productName).text = item.productName()
                 helper.getView<TextView>(R.id.productCount).text = item.prizeNum.toString()
             }
         }
@@ -116,29 +118,29 @@ class PrizeDialogLaunchFragment : PrizeDialogFragment() {
         val mode = getCurrentLaunchMode() ?: return
         // A null timeout stops the launch without a message; a negative one means the chosen time
         // has already passed.
-        val time = mode.getTimeoutMillis() ?: return
-        val isReady = mode.isReady()
+        val time = mode.getLaunchPrizeSeconds() ?: return
+        val isReady = mode.isCountdown
         if (time < 0) {
             toastText("开奖时间已过！")
             return
         }
         // Observed with the activity as owner, so the result is still handled after this dialog is
         // dismissed.
-        presenter.launchPrize(time = time, isReady = isReady).observe(requireActivity()) {
+        presenter.launchPrize(seconds = time, isCountdown = isReady).observe(requireActivity()) {
             if (it.isSuccess) {
                 toastText("发起抽奖成功")
                 dismiss()
                 onPrizeLaunchClick?.invoke(true)
-                presenter.getLaunchingPrizeId().postValue(it.getOrNull())
+                presenter.launchingPrizeId.postValue(it.getOrNull())
             }
             it.onFailure { error ->
                 logStack(error)
-                val e = (error as? BaseViewModel.Failure)?.getThrowable()
+                val e = (error as? BaseViewModel.Failure)?.throwable
                 // Prefers the ValvozaException wrapped in the Failure, then the error itself as
                 // ValvozaException, then the Failure's message, then the plain message; if all are
                 // null the toast is empty.
                 val message =
-                    ((e as? ValvozaException) ?: (error as? ValvozaException))?.getErrorMsg() ?: (error as? BaseViewModel.Failure)?.getErrorMessage() ?: error.message
+                    ((e as? ValvozaException) ?: (error as? ValvozaException))?.errorMsg ?: (error as? BaseViewModel.Failure)?.errorMessage ?: error.message
                 toastText(message ?: "")
             }
         }
