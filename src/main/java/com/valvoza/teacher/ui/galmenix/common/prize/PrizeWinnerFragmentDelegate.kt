@@ -10,9 +10,8 @@ import app.prize.model.PrizeWinner
 import ui.getString
 import com.valvoza.base.ui.base.BaseFragment
 import com.valvoza.base.ui.widget.RefreshManager
-import com.valvoza.base.util.ext.addDividerItem
-import com.valvoza.base.util.ext.observe
-import com.valvoza.base.util.ext.setLinearLayout
+import com.valvoza.base.tools.ext.divider
+import com.valvoza.base.tools.ext.setLinearLayout
 import app.ext2.setVisible
 import com.valvoza.teacher.ui.galmenix.R
 import prize.winner.PrizeWinnerBinder
@@ -55,12 +54,12 @@ class PrizeWinnerFragmentDelegate(
             register(PrizeWinner::class.java, PrizeWinnerBinder())
         }
         view.findViewById<SmartRefreshLayout>(R.id.winnerListRefreshLayout).apply {
-            a0(false)
+            setEnableRefresh(false)
         }
 
         val recyclerView = view.findViewById<RecyclerView>(R.id.winnerListView)
         recyclerView.setLinearLayout()
-        recyclerView.addDividerItem(0, 16.dp)
+        recyclerView.divider(0, 16.dp())
         recyclerView.adapter = listAdapter
 
         refreshManager = RefreshManager().apply {
@@ -80,16 +79,16 @@ class PrizeWinnerFragmentDelegate(
         winnerPresenter.winnerList().observe(fragment) {
             // 获奖用户数量
             val labelView = view.findViewById<TextView>(R.id.winnerCountLabel)
-            val winnerCount = it.data.winnerCount
+            val winnerCount = it.data.totalWinnerCount
             // The label is hidden when the count is zero, but its text is still updated.
             labelView.setVisible(winnerCount > 0)
             labelView.text = String.format(getString(R.string.galmenix_prize_winner_count_label), winnerCount)
 
-            val hasMore = it.data.page.hasMore
-            // The page number comes from the response, not from the page that was requested.
-            refreshManager?.onDataLoaded(it.data.page.pageNo, it.isLoadMore, hasMore)
+            val hasMore = it.data.dataPage.hasMore
+            // A load-more page extends the list; any other page replaces it.
+            refreshManager?.setData(it.data.dataPage.list, it.isLoadMore, !hasMore)
             view.findViewById<SmartRefreshLayout>(R.id.winnerListRefreshLayout).apply {
-                J(!hasMore)
+                setNoMoreData(!hasMore)
             }
         }
 
@@ -102,8 +101,8 @@ class PrizeWinnerFragmentDelegate(
      * desc: 设置 loadingView 的高度
      */
     private fun setupLoadingView() {
-        fragment.stateView?.getView(3)?.apply {
-            minimumHeight = 245.dp
+        fragment.getStateView()?.getView(3)?.apply {
+            minimumHeight = 245.dp()
         }
     }
 
