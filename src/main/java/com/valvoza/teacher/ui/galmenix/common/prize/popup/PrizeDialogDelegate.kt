@@ -27,7 +27,7 @@ internal class PrizeDialogDelegate constructor(
     fun onCreate() {
         if (prizeItem == null) {
             val listFragment = PrizeDialogListFragment()
-            listFragment.setOnPrizeItemClick {
+            listFragment.onPrizeItemClick = {
                 onPrizeItemClick(it)
             }
             pushScreen(listFragment)
@@ -65,7 +65,7 @@ internal class PrizeDialogDelegate constructor(
         when (item.prizeStatus) {
             2 -> {
                 val launchFragment = PrizeDialogLaunchFragment()
-                launchFragment.setOnPrizeLaunchClick {
+                launchFragment.onPrizeLaunchClick = {
                     onPrizeLaunchClick?.invoke(it)
                 }
                 pushScreen(launchFragment, showAsTopScreen)
@@ -101,11 +101,11 @@ internal class PrizeDialogDelegate constructor(
                     if (!firstScreen) {
                         it.setCustomAnimations(R.anim.appui_slide_in_right, 0, 0, R.anim.appui_slide_out_right)
                     }
-                }.f(
+                }.add(
                     R.id.fragmentContainer,
                     screen
                 ).addToBackStack(screen.getTitle())
-            transaction.q()
+            transaction.commit()
             fragmentStack.push(screen)
         }.onFailure {
             logStack(it)
@@ -114,7 +114,7 @@ internal class PrizeDialogDelegate constructor(
 
     private fun popScreen() {
         runCatching {
-            liveContext.requireActivity().supportFragmentManager.O0()
+            liveContext.requireActivity().supportFragmentManager.popBackStack()
             // The stack is popped only if the fragment manager call did not throw.
             fragmentStack.pop()
         }.onFailure {
@@ -129,8 +129,8 @@ internal class PrizeDialogDelegate constructor(
                 .requireActivity()
                 .supportFragmentManager
             fragmentManager.beginTransaction().also {
-                fragmentStack.forEach { fragment -> it.B(fragment) }
-            }.r()
+                fragmentStack.forEach { fragment -> it.remove(fragment) }
+            }.commitAllowingStateLoss()
             // Cleared only after the transaction call succeeds, so a failure keeps the entries.
             fragmentStack.clear()
         }.onFailure {
