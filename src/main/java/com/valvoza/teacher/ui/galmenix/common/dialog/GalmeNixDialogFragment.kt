@@ -1,6 +1,10 @@
 package com.valvoza.teacher.ui.galmenix.common.dialog
 
+import android.content.res.Configuration
 import android.view.View
+import androidx.lifecycle.ViewModelProviders
+import app.galmenix.plugin.context.LiveContext
+import app.galmenix.plugin.context.LiveContextViewModel
 import com.valvoza.base.ui.base.BaseFragment
 import galmenix.dialog.GalmeNixDialogManager
 
@@ -29,6 +33,13 @@ abstract class GalmeNixDialogFragment : BaseFragment() {
     open fun fragmentTag(): String = javaClass.name
 
     open fun getTitle(): CharSequence? = null
+
+    /** The room's LiveContext, held by its activity's view model. */
+    val liveContext: LiveContext
+        get() = ViewModelProviders.of(requireActivity()).get(LiveContextViewModel::class.java).liveContext
+
+    val isLandscape: Boolean
+        get() = resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE
 
     open fun findCachedView(id: Int): View? = view?.findViewById(id)
 

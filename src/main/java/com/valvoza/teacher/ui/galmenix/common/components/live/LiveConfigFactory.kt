@@ -88,7 +88,7 @@ class LiveConfigFactory(private val liveContext: LiveContext) {
                 // The component is looked up again on each tap, not taken from setup. A null
                 // result counts as failure and skips onChanged; non-null is the new facing, true
                 // meaning front.
-                val isFront = liveContext.liveComponent?.switchFacing()
+                val isFront = liveContext.liveComponent?.switchCameraFacing()
                 if (isFront != null) {
                     "切换成功".toastText()
                     onChanged?.invoke(isFront)
@@ -118,7 +118,7 @@ class LiveConfigFactory(private val liveContext: LiveContext) {
             cameraChangingMask.cameraChanging {
                 // apply passes on the nullable result unchanged, so a null result gives no toast
                 // and no onChanged call.
-                liveContext.liveComponent?.switchMirror().apply {
+                liveContext.liveComponent?.switchCameraMirror().apply {
                     toastState("镜像", this)
                     this?.let { onChanged?.invoke(it) }
                 }
@@ -187,8 +187,8 @@ class LiveConfigFactory(private val liveContext: LiveContext) {
                 "APP圆桌模式下即将支持屏幕共享".toastText()
             }
         ) {
-            liveContext.findController(MeetingScreenSharingController::class)?.run {
-                startScreenSharing()
+            liveContext.findComponent(MeetingScreenSharingController::class)?.run {
+                switchScreenSharing(true)
             }
         }
     }
@@ -198,18 +198,18 @@ class LiveConfigFactory(private val liveContext: LiveContext) {
         delegate: GalmeNixDialogDelegate? = null,
         onDisabled: () -> Unit = {}
     ) {
-        val controller = liveContext.findController(MeetingVideoQualityController::class)
+        val controller = liveContext.findComponent(MeetingVideoQualityController::class)
         // If the meeting has no quality controller, no badge controller is created for this view.
         controller?.run {
             OptionsBadgeController(
                 badgeView,
                 R.mipmap.galmenix_ic_quality,
-                qualityOptions(),
+                selectedOptionLabel,
                 liveContext.activity,
                 null,
                 onDisabled
             ) {
-                controller.showQualityDialog(badgeView.context)
+                controller.showOptions(badgeView.context)
                 delegate?.show()
             }
         }

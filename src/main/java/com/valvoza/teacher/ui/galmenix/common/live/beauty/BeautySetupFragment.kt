@@ -14,10 +14,9 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.Observer
-import app.core.base.res.getResString
 import app.ext2.onClick
 import app.ext2.setVisible
-import app.core.live.common.components.scene.ext.findLiveComponent
+import app.galmenix.scene.liveComponent
 import com.valvoza.base.ui.widget.SwitchButton
 import com.valvoza.teacher.ui.galmenix.R
 import com.valvoza.teacher.ui.galmenix.common.components.live.LiveComponent
@@ -36,7 +35,7 @@ class BeautySetupFragment : GalmeNixDialogFragment() {
         super.initData()
         // Without a component nothing is bound, so setEnabled affects only the reset text and the
         // style label; radioButtons and seekBars stay empty.
-        findLiveComponent(liveScene)?.let {
+        liveContext.liveComponent?.let {
             initBeautySetupPanel(it)
         } ?: run {
             setEnabled(false)
@@ -53,10 +52,10 @@ class BeautySetupFragment : GalmeNixDialogFragment() {
             .setVisible(isLandscape)
         requireView()
             .findViewById<TextView>(R.id.title_bar_title)
-            .apply { text = getResString(R.string.galmenix_beauty_title) }
+            .apply { text = getString(R.string.galmenix_beauty_title) }
         requireView()
             .findViewById<ImageView>(R.id.title_bar_back)
-            .onClick { back() }
+            .onClick { popBack() }
 
         requireView()
             .findViewById<SwitchButton>(R.id.beauty_switch)
@@ -78,7 +77,7 @@ class BeautySetupFragment : GalmeNixDialogFragment() {
             requireView().findViewById<AppCompatRadioButton>(R.id.beauty_style_pitu) to 2
         ).bindRadioGroup(
             data = component.beautyStyle,
-            onCheckChanged = { component.updateBeautyStyle(it) }
+            onCheckChanged = { component.setBeautyStyle(it) }
         )
 
         requireView()
@@ -87,7 +86,7 @@ class BeautySetupFragment : GalmeNixDialogFragment() {
                 valueView = requireView().findViewById<TextView>(R.id.beauty_whiteness_value),
                 labelView = requireView().findViewById<TextView>(R.id.beauty_whiteness_label),
                 data = component.beautyWhiteness,
-                onValueChanged = { component.updateWhiteness(it) }
+                onValueChanged = { component.setBeautyWhiteness(it) }
             )
 
         requireView()
@@ -96,7 +95,7 @@ class BeautySetupFragment : GalmeNixDialogFragment() {
                 valueView = requireView().findViewById<TextView>(R.id.beauty_sharpness_value),
                 labelView = requireView().findViewById<TextView>(R.id.beauty_sharpness_label),
                 data = component.beautySharpness,
-                onValueChanged = { component.updateSharpness(it) }
+                onValueChanged = { component.setBeautySharpness(it) }
             )
 
         requireView()
@@ -105,7 +104,7 @@ class BeautySetupFragment : GalmeNixDialogFragment() {
                 valueView = requireView().findViewById<TextView>(R.id.beauty_ruddy_value),
                 labelView = requireView().findViewById<TextView>(R.id.beauty_ruddy_label),
                 data = component.beautyRuddy,
-                onValueChanged = { component.updateRuddy(it) }
+                onValueChanged = { component.setBeautyRuddy(it) }
             )
     }
 
