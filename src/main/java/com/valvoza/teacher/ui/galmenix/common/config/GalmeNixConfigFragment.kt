@@ -9,14 +9,12 @@ import android.widget.TextView
 import androidx.gridlayout.widget.GridLayout
 import androidx.lifecycle.LiveData
 import app.ext2.disable
-import app.core.base.ext.view.post
 import app.ext2.toastText
 import ui.getInteger
-import app.core.live.room.scene.common.clear.findClearScreenComponent
 import prize.dialog.PrizeDialogLauncher
-import app.core.live.room.scene.meeting.components.isHost
+import app.live.meeting.components.isHost
 import app.live.meeting.components.meetingController
-import app.core.live.room.scene.meeting.components.myselfJoinLiveController
+import app.live.meeting.components.myselfJoinLiveController
 import app.galmenix.meeting.teacherlist.MeetingTeacherListLauncher
 import app.ext2.hide
 import com.valvoza.base.ui.widget.shape.ShapeTextView
@@ -79,14 +77,14 @@ class GalmeNixConfigFragment : GalmeNixDialogFragment() {
             badgeView.disable()
         } else {
             SwitchBadgeController(
-                badgeView = badgeView,
-                imageOnId = R.mipmap.galmenix_ic_clear_screen_open,
-                imageOffId = R.mipmap.galmenix_ic_clear_screen_close,
-                textOn = "清屏",
-                textOff = "清屏",
-                lifecycleOwner = this,
-                isOpenLiveData = clearComponent.getClearScreenState(),
-                postWhenBadgeChanged = {
+                badgeView,
+                R.mipmap.galmenix_ic_clear_screen_open,
+                R.mipmap.galmenix_ic_clear_screen_close,
+                "清屏",
+                "清屏",
+                this,
+                clearComponent.clearScreenState,
+                onClick = {
                     val clearScreenComponent = liveContext.clearScreen
                     if (clearScreenComponent != null) {
                         // The component is looked up again on every badge change. If it is gone by
@@ -103,13 +101,13 @@ class GalmeNixConfigFragment : GalmeNixDialogFragment() {
     }
 
     private fun bindLiveConfigs(panel: View) {
-        val joinLiveState: LiveData<Boolean> = liveContext.myselfJoinLiveController().joinLiveState()
+        val joinLiveState: LiveData<Boolean> = liveContext.myselfJoinLiveController().onStageState
         // 非主持人未连麦不能使用连麦外设
         val validator = if (liveContext.isHost()) null else joinLiveState
         // Shows the toast only to a guest who has not joined the live session. For the host this
         // does nothing.
         val onDisabled = {
-            if (!liveContext.isHost() && !liveContext.myselfJoinLiveController().isJoined()) {
+            if (!liveContext.isHost() && liveContext.myselfJoinLiveController().onStageState.value != true) {
                 toastText("连麦后才能更改设置")
             }
         }
@@ -133,13 +131,13 @@ class GalmeNixConfigFragment : GalmeNixDialogFragment() {
                     enableState = validator, onDisabled = onDisabled,
                 ) { liveContext.meetingController().setDeviceState(isOpenAudio = it) }
 
-                // Beauty and video quality also use remoteConfigController.
+                // Beauty and video quality also use dialogHost.
                 beautySetup(
-                    findViewById<ShapeTextView>(R.id.config_beauty), remoteConfigController,
+                    findViewById<ShapeTextView>(R.id.config_beauty), dialogHost,
                     onDisabled,
                 )
                 videoQualitySetup(
-                    findViewById<ShapeTextView>(R.id.config_video_quality), remoteConfigController,
+                    findViewById<ShapeTextView>(R.id.config_video_quality), dialogHost,
                     onDisabled,
                 )
                 // Screen sharing gets no onDisabled callback.
@@ -153,11 +151,11 @@ class GalmeNixConfigFragment : GalmeNixDialogFragment() {
     private fun bindInteractionConfigs(panel: View) {
         val factory = InteractionConfigFactory(liveContext)
 
-        factory.bindForbidTalkSwitch(panel.findViewById(R.id.config_forbid_talk))
-        factory.bindVoiceTalkSwitch(panel.findViewById(R.id.config_voice_talk))
-        factory.bindOnWallSwitch(panel.findViewById(R.id.config_on_wall))
-        // The student list entry uses remoteConfigController, unlike the three switches above it.
-        factory.bindForbidTalkClick(panel.findViewById(R.id.config_student_list), remoteConfigController)
+        factory.forbidTalkSwitch(panel.findViewById(R.id.config_forbid_talk))
+        factory.voiceTalkSwitch(panel.findViewById(R.id.config_voice_talk))
+        factory.onWallSwitch(panel.findViewById(R.id.config_on_wall))
+        // The student list entry uses dialogHost, unlike the three switches above it.
+        factory.forbidTalkListManage(panel.findViewById(R.id.config_student_list), dialogHost)
     }
 
     /**
@@ -165,7 +163,7 @@ class GalmeNixConfigFragment : GalmeNixDialogFragment() {
      * count is taken.
      */
     private fun configs(configure: () -> Unit) {
-        post {
+        requireView().post {
             configure.invoke()
             // Column count comes from a resource, so it can vary by configuration.
             val countInRow = getInteger(R.integer.galmenix_config_column_count)

@@ -38,6 +38,12 @@ abstract class GalmeNixDialogFragment : BaseFragment() {
     val liveContext: LiveContext
         get() = ViewModelProviders.of(requireActivity()).get(LiveContextViewModel::class.java).liveContext
 
+    /** Closes the dialog, then runs the chosen setting's action [f]. */
+    fun runConfigAction(f: () -> Unit) {
+        dismiss()
+        f()
+    }
+
     val isLandscape: Boolean
         get() = resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE
 
