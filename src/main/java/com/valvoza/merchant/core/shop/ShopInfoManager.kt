@@ -84,6 +84,9 @@ object ShopInfoManager {
         saveShopInfo(ShopInfo())
     }
 
+    /** Whether a shop is chosen (its id stored). */
+    fun hasShopInfo(): Boolean = shopInfo.shopId.isNotEmpty()
+
     fun getCurrentShopId(): String {
         return shopInfo.shopId
     }

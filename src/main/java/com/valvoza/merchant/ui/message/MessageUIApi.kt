@@ -3,8 +3,8 @@ package com.valvoza.merchant.ui.message
 import androidx.fragment.app.Fragment
 import component.bridge.callAsync
 import i.i0.b.i.call.callForValue as callSync
-import com.valvoza.base.tools.ext.ComposeLambdas
-import com.valvoza.base.tools.ext.startForResult
+import app.ext2.Event
+import app.ext2.EventPoster
 
 object MessageUIApi {
     const val COMPONENT_NAME = "message-ui"
@@ -37,6 +37,6 @@ object MessageUIApi {
     }
 
     fun jumpForResult(messageType: String) {
-        startForResult(ComposeLambdas(requestCode,messageType.toInt()))
+        EventPoster.post(this, Event(requestCode, messageType.toInt()))
     }
 }

@@ -3,12 +3,12 @@ package com.valvoza.merchant.ui.shop.create
 import android.widget.ImageView
 import android.widget.RelativeLayout
 import com.valvoza.app.ui.common.api.service.analytics.AnalyticsTracker
-import com.valvoza.base.tools.ext.ComposeLambdas
-import com.valvoza.base.tools.ext.addStatusBarHeight
+import app.ext2.Event
+import app.ext2.StatusBarUtils.addStatusBarHeight
 import app.ext2.click
 import app.ext2.gone
 import com.valvoza.base.tools.ext.immersiveStatusBar
-import com.valvoza.base.tools.view.expandTouchArea
+import com.valvoza.base.tools.view.expandClickArea
 import com.valvoza.base.ui.base.BaseActivity
 import com.valvoza.merchant.ui.shop.R
 import com.valvoza.merchant.ui.shop.ShopEvents
@@ -20,8 +20,8 @@ class EmptyShopActivity : BaseActivity() {
     override fun initData() {
         super.initData()
         immersiveStatusBar()
-        addStatusBarHeight(findViewById<RelativeLayout>(R.id.rl_tool_bar))
-        findViewById<ImageView>(R.id.backIcon).expandTouchArea()
+        addStatusBarHeight(this, findViewById<RelativeLayout>(R.id.rl_tool_bar))
+        findViewById<ImageView>(R.id.backIcon).expandClickArea()
         findViewById<ImageView>(R.id.backIcon).click {
             finish()
         }
@@ -31,9 +31,9 @@ class EmptyShopActivity : BaseActivity() {
     }
 
 
-    override fun <T> onEvent(event: ComposeLambdas<T>?) {
+    override fun <T> onEvent(event: Event<T>) {
         super.onEvent(event)
-        val code = event?.code
+        val code = event.code
         if (code == ShopEvents.finishCode) {
             finish()
         }

@@ -2,19 +2,19 @@ package com.valvoza.merchant.ui.shop.create
 
 import android.widget.ImageView
 import android.widget.RelativeLayout
-import com.hjq.toast.m
-import com.valvoza.app.sdk.taskmanager.config.TaskConfig
+import com.hjq.toast.ToastUtils
+import com.valvoza.app.sdk.taskmanager.config.TaskConfig2
 import com.valvoza.app.ui.common.api.service.analytics.AnalyticsTracker
 import com.valvoza.base.tools.ext.immersiveStatusBar
-import com.valvoza.base.tools.ext.setClickListener
+import app.ext2.setClickListener
 import com.valvoza.base.tools.ext.setStatusBarPadding
-import com.valvoza.base.tools.view.resetTouchFeedback
+import com.valvoza.base.tools.view.setTouchAlpha
 import com.valvoza.base.ui.base.BaseActivity
 import com.valvoza.merchant.core.shop.ShopInfoManager
 import com.valvoza.merchant.ui.message.MessageUIApi
 import com.valvoza.merchant.ui.shop.R
 
-@TaskConfig
+@TaskConfig2
 class ShopMainActivity : BaseActivity() {
 
     override fun getLayoutId(): Int {
@@ -29,11 +29,11 @@ class ShopMainActivity : BaseActivity() {
             setOnTabChangeListener {
                 this@ShopMainActivity.onTabChange(it)
             }
-            findViewById<ImageView>(R.id.backIcon).resetTouchFeedback()
+            findViewById<ImageView>(R.id.backIcon).setTouchAlpha()
             findViewById<ImageView>(R.id.backIcon).setClickListener {
                 finish()
             }
-            findViewById<ImageView>(R.id.iv_notify).resetTouchFeedback()
+            findViewById<ImageView>(R.id.iv_notify).setTouchAlpha()
             findViewById<ImageView>(R.id.iv_notify).setClickListener {
                 MessageUIApi.jumpMessageActivity()
             }
@@ -41,7 +41,7 @@ class ShopMainActivity : BaseActivity() {
                 supportFragmentManager.beginTransaction().replace(R.id.fl_container, this)
                     .commitAllowingStateLoss()
             } else {
-                m.w("无法获取店铺信息")
+                ToastUtils.show("无法获取店铺信息")
             }
         }
         AnalyticsTracker.track("")

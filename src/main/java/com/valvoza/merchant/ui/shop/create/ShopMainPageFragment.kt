@@ -92,6 +92,13 @@ class ShopMainPageFragment : BaseLazyFragment() {
     var minTodoViewHeightWhenExpandButtonEnable = 0
     var isShowActivityWhenPolicySetEvery = false
 
+    /** Told the host's tab index on a tab change; this page has no tabs of its own, so it is only kept. */
+    private var tabChangeListener: ((Int) -> Unit)? = null
+
+    fun setOnTabChangeListener(listener: (Int) -> Unit) {
+        tabChangeListener = listener
+    }
+
     /**
      * Resets the once-only flag, so the "every"-policy activity popup can show again when the view
      * is created again.

@@ -20,15 +20,15 @@ class WebFragment : BaseLazyFragment() {
     var webView: WebView? = null
     val jsInterfaceName = "AndroidXE"
     val landingUrl =
-        "https://shop.example/landing_index_app?union_id=${BUserIdProvider.getUserInfo().unionId}"
+        "https://shop.example/landing_index_app?union_id=${BUserIdProvider.session.union_id}"
     var hasLoaded = true
 
     override fun getLayoutId(): Int {
         return R.layout.fragment_web
     }
 
-    override fun initView() {
-        super.initView()
+    override fun initView(root: android.view.View) {
+        super.initView(root)
         activity?.let {
             webView = WebView(it.applicationContext)
             requireView().findViewById<FrameLayout>(R.id.fl_container).addView(webView)
@@ -39,10 +39,10 @@ class WebFragment : BaseLazyFragment() {
             override fun onPageFinished(view: WebView, url: String?) {
                 super.onPageFinished(view, url)
                 if (hasLoaded) {
-                    requireView().findViewById<SmartRefreshLayout>(R.id.refresh_layout).Q()
+                    requireView().findViewById<SmartRefreshLayout>(R.id.refresh_layout).finishRefresh()
                     stateViewContent()
                 } else {
-                    requireView().findViewById<SmartRefreshLayout>(R.id.refresh_layout).Q()
+                    requireView().findViewById<SmartRefreshLayout>(R.id.refresh_layout).finishRefresh()
                     stateViewContent()
                     hasLoaded = true
                 }
@@ -59,7 +59,7 @@ class WebFragment : BaseLazyFragment() {
                 if (Build.VERSION.SDK_INT >= 23) {
                     return
                 }
-                requireView().findViewById<SmartRefreshLayout>(R.id.refresh_layout).Q()
+                requireView().findViewById<SmartRefreshLayout>(R.id.refresh_layout).finishRefresh()
                 stateViewContent()
                 hasLoaded = false
             }
@@ -71,15 +71,15 @@ class WebFragment : BaseLazyFragment() {
                 error: WebResourceError?
             ) {
                 super.onReceivedError(view, request, error)
-                requireView().findViewById<SmartRefreshLayout>(R.id.refresh_layout).Q()
+                requireView().findViewById<SmartRefreshLayout>(R.id.refresh_layout).finishRefresh()
                 stateViewContent()
                 hasLoaded = false
             }
         }
         webView?.loadUrl(landingUrl)
         val refreshLayout = requireView().findViewById<SmartRefreshLayout>(R.id.refresh_layout)
-        refreshLayout.a0(false)
-        refreshLayout.M { reloadUrl(this, it) }
+        refreshLayout.setEnableLoadMore(false)
+        refreshLayout.setOnRefreshListener { reloadUrl(this, it) }
     }
 
     fun injectCreateHandler(view: WebView, method: String) {
@@ -123,7 +123,7 @@ class WebFragment : BaseLazyFragment() {
             databaseEnabled = true
             setAppCacheEnabled(true)
             setSupportMultipleWindows(false)
-            needInitialFocus = true
+            setNeedInitialFocus(true)
             defaultTextEncodingName = "utf-8"
             defaultFontSize = 16
             minimumFontSize = 12
@@ -157,7 +157,7 @@ class WebFragment : BaseLazyFragment() {
 
     override fun onStateViewRetryListener() {
         super.onStateViewRetryListener()
-        webView?.loadUrl("https://shop.example/landing_index_app?union_id=${BUserIdProvider.getUserInfo().unionId}")
+        webView?.loadUrl("https://shop.example/landing_index_app?union_id=${BUserIdProvider.session.union_id}")
     }
 
     companion object {
