@@ -7,7 +7,7 @@ import com.lxj.xpopup.core.CenterPopupView
 import app.ext2.onClick
 import com.valvoza.base.ui.widget.shape.ShapeTextView
 import com.valvoza.merchant.core.R
-import com.valvoza.student.applyStyle
+import android.graphics.Paint
 
 /**
  * 自定义弹窗
@@ -43,5 +43,11 @@ class CommonDialog5 @SuppressLint("ViewConstructor") constructor(
         findViewById<ShapeTextView>(R.id.dialogCancel).onClick {
             dismissWith { cancelAction() }
         }
+    }
+
+    // Gives the buttons a bold look by stroking the glyph outline 1px, as CommonDialog3 does.
+    private fun TextView.applyStyle() {
+        paint.style = Paint.Style.FILL_AND_STROKE
+        paint.strokeWidth = 1f
     }
 }

@@ -15,15 +15,15 @@ import android.view.View
 class MessageDialog(
     var allReadCall: () -> Unit,
     var notifyCall: () -> Unit,
-) : AttachPopupView(com.blankj.utilcode.util.a.P()) {
+) : AttachPopupView(com.blankj.utilcode.util.ActivityUtils.getTopActivity()) {
 
     override fun onCreate() {
         super.onCreate()
         findViewById<TextView>(R.id.tv_read).setOnClick {
-            t { allReadCall() }
+            dismissWith { allReadCall() }
         }
         findViewById<TextView>(R.id.tv_notify).setOnClick {
-            t { notifyCall() }
+            dismissWith { notifyCall() }
         }
     }
 
@@ -45,8 +45,8 @@ class MessageDialog(
         ) {
             val dialog = MessageDialog(allReadCall, notifyCall)
             // targetView is passed to both V and z.
-            XPopup.Builder(com.blankj.utilcode.util.a.P())
-                .watchView(targetView).atView(targetView).offsetX(ThemeHelper.themeDrawable(bgColorRes)).offsetY(ThemeHelper.themeDrawable(shadowColorRes)).hasShadowBg(false)
+            XPopup.Builder(com.blankj.utilcode.util.ActivityUtils.getTopActivity())
+                .watchView(targetView).atView(targetView).offsetX(ThemeHelper.dp2px(bgColorRes)).offsetY(ThemeHelper.dp2px(shadowColorRes)).hasShadowBg(false)
                 .asCustom(dialog)
                 .show()
         }
