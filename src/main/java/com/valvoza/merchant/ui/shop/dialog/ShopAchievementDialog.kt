@@ -10,7 +10,7 @@ import android.widget.TextView
 import com.lxj.xpopup.core.BasePopupView
 import com.lxj.xpopup.core.CenterPopupView
 import com.valvoza.app.ui.common.api.service.analytics.AnalyticsTracker
-import com.valvoza.base.tools.ext.drawableOf
+import androidx.core.content.ContextCompat
 import app.ext2.gone
 import app.ext2.onClick
 import app.ext2.visible
@@ -46,27 +46,27 @@ class ShopAchievementDialog(
         // 类型文字
         when (type) {
             1 -> {
-                findCachedView<RelativeLayout>(R.id.achievementBg)!!.background = drawableOf(this,
-                    R.mipmap.bg_achievement_time
+                findCachedView<RelativeLayout>(R.id.achievementBg)!!.background = ContextCompat.getDrawable(context,
+                    R.drawable.bg_achievement_time
                 )
                 findCachedView<TextView>(R.id.achievementDesc)!!.setText("店铺运营时长突破${achievementData}${unit?:""}")
             }
             2 ->{
-                findCachedView<RelativeLayout>(R.id.achievementBg)!!.background = drawableOf(this,
-                    R.mipmap.bg_achievement_user
+                findCachedView<RelativeLayout>(R.id.achievementBg)!!.background = ContextCompat.getDrawable(context,
+                    R.drawable.bg_achievement_user
                 )
                 findCachedView<TextView>(R.id.achievementDesc)!!.setText("店铺累计用户突破${achievementData}${unit?:""}人")
             }
             3 ->{
-                findCachedView<RelativeLayout>(R.id.achievementBg)!!.background = drawableOf(this,
-                    R.mipmap.bg_achievement_study
+                findCachedView<RelativeLayout>(R.id.achievementBg)!!.background = ContextCompat.getDrawable(context,
+                    R.drawable.bg_achievement_study
                 )
                 findCachedView<TextView>(R.id.achievementDesc)!!.setText("学员累计学习时长突破${achievementData}${unit?:""}" +
                         "")
             }
             4 ->{
-                findCachedView<RelativeLayout>(R.id.achievementBg)!!.background = drawableOf(this,
-                    R.mipmap.bg_achievement_course
+                findCachedView<RelativeLayout>(R.id.achievementBg)!!.background = ContextCompat.getDrawable(context,
+                    R.drawable.bg_achievement_course
                 )
                 findCachedView<TextView>(R.id.achievementDesc)!!.setText("上架课程数量突破${achievementData}${unit?:""}节")
             }
@@ -84,7 +84,7 @@ class ShopAchievementDialog(
                     pageContext,
                     shopName, shopUrl, shopIcon, achievementData, unit,type
                 ){
-                    F()
+                    dismiss()
                 }
             ).show()
             dismiss()

@@ -21,12 +21,11 @@ import com.valvoza.app.sdk.ui.tools.permission.requestPermission
 import com.valvoza.base.share.ShareHelper
 import com.valvoza.base.share.XESharePlatform
 import ui.dp2px
-import com.valvoza.base.tools.ext.getDrawableRes
 import app.ext2.gone
-import com.valvoza.base.tools.ext.launchWithLifecycle
+import com.valvoza.base.tools.ext.asyncWithLifecycle
 import app.ext2.onClick
-import com.valvoza.base.tools.ext.onSuccess
-import com.valvoza.base.tools.ext.saveToGallery
+import com.valvoza.base.tools.ext.then
+import com.valvoza.base.tools.ext.saveToAlbum
 import app.ext2.showToast
 import app.ext2.visible
 import com.valvoza.base.tools.utils.BitmapUtils
@@ -97,7 +96,7 @@ class ShopAchievementShareDialog(
         when (type) {
             1 -> {
                 (findCachedView(ShopResourceIds.IdRes.achievement_bg) as RelativeLayout).apply {
-                    background = this@ShopAchievementShareDialog.getDrawableRes(ShopResourceIds.DrawableRes2.bg_achievement_operation)
+                    background = ContextCompat.getDrawable(context, ShopResourceIds.DrawableRes2.bg_achievement_operation)
                 }
                 (findCachedView(ShopResourceIds.IdRes.achievement_text) as TextView).apply {
                     // 店铺运营时长突破\d天
@@ -106,7 +105,7 @@ class ShopAchievementShareDialog(
             }
             2 -> {
                 (findCachedView(ShopResourceIds.IdRes.achievement_bg) as RelativeLayout).apply {
-                    background = this@ShopAchievementShareDialog.getDrawableRes(ShopResourceIds.DrawableRes2.bg_achievement_user)
+                    background = ContextCompat.getDrawable(context, ShopResourceIds.DrawableRes2.bg_achievement_user)
                 }
                 (findCachedView(ShopResourceIds.IdRes.achievement_text) as TextView).apply {
                     // 店铺累计用户突破\d人
@@ -115,7 +114,7 @@ class ShopAchievementShareDialog(
             }
             3 -> {
                 (findCachedView(ShopResourceIds.IdRes.achievement_bg) as RelativeLayout).apply {
-                    background = this@ShopAchievementShareDialog.getDrawableRes(ShopResourceIds.DrawableRes2.bg_achievement_study)
+                    background = ContextCompat.getDrawable(context, ShopResourceIds.DrawableRes2.bg_achievement_study)
                 }
                 (findCachedView(ShopResourceIds.IdRes.achievement_text) as TextView).apply {
                     // 学员累计学习时长突破\d小时
@@ -124,7 +123,7 @@ class ShopAchievementShareDialog(
             }
             4 -> {
                 (findCachedView(ShopResourceIds.IdRes.achievement_bg) as RelativeLayout).apply {
-                    background = this@ShopAchievementShareDialog.getDrawableRes(ShopResourceIds.DrawableRes2.bg_achievement_course)
+                    background = ContextCompat.getDrawable(context, ShopResourceIds.DrawableRes2.bg_achievement_course)
                 }
                 (findCachedView(ShopResourceIds.IdRes.achievement_text) as TextView).apply {
                     // 上架课程数量突破\d节
@@ -142,9 +141,9 @@ class ShopAchievementShareDialog(
         // The card is captured only after the QR bitmap is set, so the snapshot includes the code.
         // Save and share get their click handlers only on success, so until then those buttons do
         // nothing.
-        GlobalScope.launchWithLifecycle(pageContext as LifecycleOwner) {
+        GlobalScope.asyncWithLifecycle(pageContext as LifecycleOwner) {
             BitmapUtils.createQrCode(shopUrl, dp2px(40f), dp2px(40f))
-        }.onSuccess {
+        } then {
             ((findCachedView(ShopResourceIds.IdRes.shop_qr_code) as ImageView)).setImageBitmap(it)
             // One snapshot is shared by save and both share targets, so later changes to the card
             // are not reflected in it.
@@ -163,15 +162,15 @@ class ShopAchievementShareDialog(
                     XEDialog.showDialog(
                         title = "权限使用说明",
                         content = "保存图片到本机需要请求使用存储权限",
-                        isCancelable = false,
-                        isCanceledOnTouchOutside = false,
-                        tvConfirm = "允许",
-                        tvCancel = "拒绝",
+                        dismissOnBackPressed = false,
+                        dismissOnTouchOutside = false,
+                        confirmString = "允许",
+                        cancelString = "拒绝",
                         onCancel = {},
                         onConfirm = {
                             (pageContext as FragmentActivity).requestPermission(
                                 "没有文件写入权限，无法下载文件",
-                                Manifest.permission.WRITE_EXTERNAL_STORAGE
+                                arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                             ) {
                                 saveToAlbum(bitmap)
                             }
@@ -231,7 +230,7 @@ class ShopAchievementShareDialog(
 
     private fun saveToAlbum(bitmap: Bitmap) {
         // A null status or null uri counts as a failure. The dialog closes in both cases.
-        bitmap.saveToGallery(pageContext) { s, uri ->
+        bitmap.saveToAlbum(pageContext) { s, uri ->
             if (s == null || uri == null) {
                 showToast("保存失败")
                 dismiss()
