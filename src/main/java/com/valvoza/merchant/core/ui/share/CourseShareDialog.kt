@@ -10,7 +10,7 @@ import com.lxj.xpopup.animator.TranslateAnimator
 import com.lxj.xpopup.core.BottomPopupView
 import com.lxj.xpopup.enums.PopupAnimation
 import com.valvoza.app.sdk.download.ui.DownloadBadgeViewHelper
-import com.valvoza.app.sdk.download.ui.DownloadView
+import app.download.enums.DownloadProgressView as DownloadView
 import app.share.ShareManager
 import com.valvoza.base.share.XESharePlatform
 import app.ext2.gone
@@ -59,7 +59,7 @@ class CourseShareDialog(
         super.onCreate()
 
         findViewById<TextView>(R.id.wx).onClick {
-            v {
+            dismissWith {
                 ShareManager.shareLink(
                     ActivityUtils.getTopActivity(),
                     XESharePlatform.WECHAT_CHATS,
@@ -88,7 +88,7 @@ class CourseShareDialog(
         }
 
         findViewById<TextView>(R.id.friend).onClick {
-            v {
+            dismissWith {
                 ShareManager.shareLink(
                     ActivityUtils.getTopActivity(),
                     XESharePlatform.WECHAT_MOMENTS,
@@ -115,7 +115,7 @@ class CourseShareDialog(
         }
 
         findViewById<TextView>(R.id.gallery).onClick {
-            v {
+            dismissWith {
                 onShareImage?.invoke()
 
                 trackEvent(
@@ -141,7 +141,7 @@ class CourseShareDialog(
         }
 
         findViewById<TextView>(R.id.link).onClick {
-            v {
+            dismissWith {
                 val clipboardManager =
                     context?.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
                 //创建ClipData对象（把文本复制到剪贴板内容对象）
