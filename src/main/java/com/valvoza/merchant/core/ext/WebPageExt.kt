@@ -9,3 +9,6 @@ fun openWebPage(context: Context, url: String?, title: String = "") {
 }
 
 fun Context.openWeb(url: String, title: String = "") = openWebPage(this, url, title)
+
+/** Opens the help centre's guide page. */
+fun Context.openGuide() = openWeb("https://help.example/help_center.html")

@@ -12,9 +12,9 @@ import com.scwang.smartrefresh.layout.api.RefreshFooter
 import com.scwang.smartrefresh.layout.api.RefreshKernel
 import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.scwang.smartrefresh.layout.internal.InternalAbstract
-import com.valvoza.base.tools.ext.color
+import androidx.core.content.ContextCompat
 import app.ext2.gone
-import com.valvoza.base.tools.ext.isNotNullOrEmpty
+import app.ext2.appendClickSpan
 import app.ext2.visible
 import com.valvoza.base.tools.view.setTextGravity
 import com.valvoza.merchant.core.ext.openGuide
@@ -55,8 +55,8 @@ class CustomGuideFooter constructor(context: Context) : InternalAbstract(View.in
         }
     }
 
-    override fun e(refreshLayout: RefreshLayout, height: Int, maxDragHeight: Int) {
-        super.e(refreshLayout, height, maxDragHeight)
+    override fun onStartAnimator(refreshLayout: RefreshLayout, height: Int, maxDragHeight: Int) {
+        super.onStartAnimator(refreshLayout, height, maxDragHeight)
         setLoading(true)
         lottieView?.let {
             if (!it.isAnimating) {
@@ -109,9 +109,9 @@ class CustomGuideFooter constructor(context: Context) : InternalAbstract(View.in
             emptyTextView?.visible()
             if (guideEnabled) {
                 emptyTextView?.let {
-                    it.text = if (emptyText.isNotNullOrEmpty()) "$emptyText\n\n" else ""
-                    appendClickableText(it,
-                            "", it.color(R.color.guide_link), false) {
+                    it.text = if (!emptyText.isNullOrEmpty()) "$emptyText\n\n" else ""
+                    it.appendClickSpan(
+                            "", ContextCompat.getColor(it.context, R.color.guide_link), false) {
                         listener?.invoke()
                         it.context.openGuide()
                     }
