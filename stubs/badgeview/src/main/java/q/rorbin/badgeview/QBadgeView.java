@@ -60,6 +60,13 @@ public class QBadgeView extends TextView {
         return this;
     }
 
+    public QBadgeView setGravityOffset(float offset, boolean isDpValue) {
+        int px = (int) (isDpValue ? TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, offset, getResources().getDisplayMetrics()) : offset);
+        setTranslationX(-px);
+        setTranslationY(px);
+        return this;
+    }
+
     public QBadgeView setShowShadow(boolean showShadow) {
         return this;
     }

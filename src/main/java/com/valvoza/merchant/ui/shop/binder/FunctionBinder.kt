@@ -5,14 +5,15 @@ import android.view.Gravity
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.core.view.GravityCompat
-import com.valvoza.base.tools.ext.BusEvent
+import app.ext2.Event
 import ui.getColor
 import app.ext2.onClick
 import com.valvoza.base.tools.ext.postEvent
 import app.ext2.showIf
 import com.valvoza.base.ui.adapter.AdapterHolder
 import com.valvoza.base.ui.adapter.multitype.MultiTypeBinder
-import com.valvoza.base.ui.widget.badge.QBadgeView
+import android.widget.FrameLayout
+import q.rorbin.badgeview.QBadgeView
 import com.valvoza.base.ui.widget.shape.ShapeRelativeLayout
 import com.valvoza.merchant.ui.shop.R
 import com.valvoza.merchant.ui.shop.controller.ShopTrackController
@@ -27,7 +28,7 @@ class FunctionBinder(itemClick: (item: ShopFuntionItem) -> Unit) :
      */
     var clickAction: (item: ShopFuntionItem) -> Unit = itemClick
 
-    override fun getLayoutRes(): Int =
+    override fun getLayoutId(): Int =
         R.layout.item_shop_function
 
     override fun AdapterHolder.onBindData(data: ShopFuntionItem, position: Int) {
@@ -49,14 +50,14 @@ class FunctionBinder(itemClick: (item: ShopFuntionItem) -> Unit) :
             // every tap, disabled items included.
             if (data.visible) {
                 ShopTrackController.reportClick(data.style, this@FunctionBinder.adapter)
-                postEvent(BusEvent.create(4085))
+                postEvent(Event.create(4085))
             }
 
             clickAction.invoke(data)
         }
-        containerView.findViewById<ImageView>(R.id.tipIv).showIf(data.selected)
+        containerView.findViewById<ImageView>(R.id.tipIv).showIf(data.isSelected)
 
-        if (data.pinned) {
+        if (data.isPinned) {
             val icon = containerView.findViewById<ImageView>(R.id.icon)
             // Each bind of a pinned item attaches a new badge. When the row is reused, the else
             // branch removes it through the icon's QBadgeView.BadgeContainer parent.
@@ -70,7 +71,7 @@ class FunctionBinder(itemClick: (item: ShopFuntionItem) -> Unit) :
                 .setBadgeNumber(Color.WHITE)
         } else {
             // 移除已绑定在图标上的角标
-            (containerView.findViewById<ImageView>(R.id.icon).parent as? QBadgeView.BadgeContainer)
+            (containerView.findViewById<ImageView>(R.id.icon).parent as? FrameLayout)
                 ?.apply {
                     // This return leaves onBindData. Nothing follows, so it only skips the scan.
                     // Children are copied to a list before removal so removing views does not
