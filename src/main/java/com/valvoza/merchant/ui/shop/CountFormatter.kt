@@ -8,3 +8,6 @@ object CountFormatter {
         else -> String.format("%.2f", count)
     }
 }
+
+/** A whole count the way the board shows it. */
+fun formatCount(count: Int): String = CountFormatter.format(count.toDouble())

@@ -12,7 +12,7 @@ import com.valvoza.merchant.ui.shop.model.LiveItem
 
 class LiveListItemBinder(val itemClick: (LiveItem) -> Unit) : MultiTypeBinder<LiveItem>() {
 
-    override fun getLayoutRes(): Int =
+    override fun getLayoutId(): Int =
         R.layout.item_live_list
 
     override fun AdapterHolder.onBindData(data: LiveItem, position: Int) {
