@@ -10,9 +10,9 @@ import com.scwang.smartrefresh.layout.api.RefreshFooter
 import com.scwang.smartrefresh.layout.api.RefreshKernel
 import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.scwang.smartrefresh.layout.internal.InternalAbstract
-import com.valvoza.base.tools.ext.appendClickable
-import com.valvoza.base.tools.ext.appendColored
-import com.valvoza.base.tools.ext.colorOf
+import androidx.core.content.ContextCompat
+import app.ext2.appendClickSpan
+import app.ext2.appendColoredText
 import app.ext2.gone
 import app.ext2.onLongClick
 import app.ext2.showIf
@@ -23,7 +23,7 @@ import com.valvoza.merchant.ui.account.AccountUIApi
 
 import kotlinx.coroutines.launch
 
-import unnamed.viewScope
+import com.valvoza.base.tools.coroutine.viewScope
 
 /**
  * Footer view for SmartRefresh that shows a loading animation while more items load, a tip text
@@ -52,19 +52,19 @@ class SmartLayoutBindFooter(context: Context) :
     private fun initFooter() {
         // The bind area's visibility is decided once, at initialization, and does not follow later
         // changes of needBindWechat.
-        contentLayout?.showIf(CharacterManager.needBindWechat())
+        contentLayout?.showIf(CharacterManager.needBindWx())
 
         bindButton?.let {
             // Clearing the text first keeps the appended spans from stacking up if this runs
             // again.
             it.text = ""
-            it.appendColored("未显示全部课程？ ", it.colorOf(R.color.bind_footer_text))
-            it.appendClickable("绑定微信", it.colorOf(R.color.bind_footer_link), false) {
+            it.appendColoredText("未显示全部课程？ ", ContextCompat.getColor(it.context, R.color.bind_footer_text))
+            it.appendClickSpan("绑定微信", ContextCompat.getColor(it.context, R.color.bind_footer_link), false) {
                 it.viewScope().launch {
-                    AccountUIApi.load()
+                    AccountUIApi.bindWx()
                 }
             }
-            it.appendColored("试试", it.colorOf(R.color.bind_footer_text))
+            it.appendColoredText("试试", ContextCompat.getColor(it.context, R.color.bind_footer_text))
             // Returning true consumes long presses on the bind text.
             it.onLongClick {
                 true
