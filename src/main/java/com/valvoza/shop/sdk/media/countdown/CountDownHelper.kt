@@ -5,15 +5,13 @@ import android.os.Looper
 import com.google.android.exoplayer2.ExoPlayer
 import com.valvoza.shop.sdk.media.R
 import com.valvoza.shop.sdk.media.audio.model.CountdownBean
-import com.valvoza.common.utils.ResourceUtils
+import ui.getString
 
 /**
  * 类说明 定时
  */
 
 object CountDownHelper {
-
-    var mCurrentState = COUNT_DOWN_STATE_CLOSE
 
     // 定时结束后暂停播放的时间
     private var mCurrentTime = -1
@@ -24,6 +22,8 @@ object CountDownHelper {
     const val COUNT_DOWN_20 = 4
     const val COUNT_DOWN_30 = 5
     const val COUNT_DOWN_60 = 6
+
+    var mCurrentState = COUNT_DOWN_STATE_CLOSE
 
     private const val COUNT_DOWN_DURATION_10 = 10// 选择10分钟
     private const val COUNT_DOWN_DURATION_20 = 20// 选择20分钟
@@ -126,17 +126,17 @@ object CountDownHelper {
         // Matching is against localized strings, so a value that matches none changes nothing.
         val countdownModel = countdownBean.countdownValue
 
-        if (countdownModel == ResourceUtils.getString(R.string.sdkui_countdown_close)) {//关闭定时
+        if (countdownModel == getString(R.string.sdkui_countdown_close)) {//关闭定时
             closeCountDownTimer()
-        } else if (countdownModel == ResourceUtils.getString(R.string.sdkui_countdown_finish_current)) {//本节课
+        } else if (countdownModel == getString(R.string.sdkui_countdown_finish_current)) {//本节课
             startCountDown(countdownBean.countdownDuration, mExoPlayer)
-        } else if (countdownModel == ResourceUtils.getString(R.string.sdkui_countdown_min10)) {
+        } else if (countdownModel == getString(R.string.sdkui_countdown_min10)) {
             startCountDown(COUNT_DOWN_DURATION_10 * 60 * 1000, mExoPlayer)
-        } else if (countdownModel == ResourceUtils.getString(R.string.sdkui_countdown_min20)) {
+        } else if (countdownModel == getString(R.string.sdkui_countdown_min20)) {
             startCountDown(COUNT_DOWN_DURATION_20 * 60 * 1000, mExoPlayer)
-        } else if (countdownModel == ResourceUtils.getString(R.string.sdkui_countdown_min30)) {
+        } else if (countdownModel == getString(R.string.sdkui_countdown_min30)) {
             startCountDown(COUNT_DOWN_DURATION_30 * 60 * 1000, mExoPlayer)
-        } else if (countdownModel == ResourceUtils.getString(R.string.sdkui_countdown_min60)) {
+        } else if (countdownModel == getString(R.string.sdkui_countdown_min60)) {
             startCountDown(COUNT_DOWN_DURATION_60 * 60 * 1000, mExoPlayer)
         }
     }
