@@ -17,3 +17,5 @@ object ErrorToaster {
     fun describe(error: Throwable) = message(error)
     fun errorMessage(error: Throwable) = message(error)
 }
+
+fun String.exception(): Nothing = ErrorToaster.exception(this)

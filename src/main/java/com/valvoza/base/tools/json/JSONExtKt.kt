@@ -73,3 +73,9 @@ fun JSONObject.fill(other: JSONObject?): JSONObject = apply { other?.keys()?.for
 
 /** The object as JSON text (for a field that carries JSON as a string). */
 fun toJsonString(json: JSONObject): String = json.toString()
+
+fun Collection<*>.toJSONArray(): JSONArray = toJsonArray()
+
+fun String.toJSONObject(): JSONObject = JSONObject(this)
+
+fun String.toJsonObject(): JSONObject = toJSONObject()

@@ -24,6 +24,8 @@ object StringUtils {
 
     fun nullIfEmpty(text: String?) = emptyToNull(text)
 
+    fun nullIfBlank(text: String?): String? = text?.takeIf { it.isNotBlank() }
+
     /**
      * The page's title from its JSON message; null when there is none.
      */
@@ -55,3 +57,7 @@ fun String?.hideMobile(isChina: Boolean) = StringUtils.maskPhone(this, isChina)
 
 /** The text URL-encoded (UTF-8) for a response field; null gives "". */
 fun String?.encodeForResponse(): String = java.net.URLEncoder.encode(orEmpty(), "UTF-8")
+
+fun String?.notBlank(): String? = StringUtils.nullIfBlank(this)
+
+fun String?.checkBlank(): String? = notBlank()

@@ -23,7 +23,7 @@ import app.json.toJson
 import app.ext2.toast
 import com.valvoza.base.tools.json.JsonFormatter
 import com.valvoza.base.tools.json.toJsonArray
-import app.json.toJsonObject
+import com.valvoza.base.tools.json.toJsonObject
 import com.valvoza.base.tools.media.CastMediaInfoParser
 import com.valvoza.base.tools.string.notBlank
 import app.json.jsonOrgObjectOf as jsonObjectOf
