@@ -26,6 +26,9 @@ object StringUtils {
 
     fun nullIfBlank(text: String?): String? = text?.takeIf { it.isNotBlank() }
 
+    /** 去掉两端的双引号 */
+    fun unquote(text: String?): String? = text?.removeSurrounding("\"")
+
     /**
      * The page's title from its JSON message; null when there is none.
      */

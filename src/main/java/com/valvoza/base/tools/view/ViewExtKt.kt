@@ -304,3 +304,6 @@ fun android.widget.TextView.setTextGravity(gravity: Int) { this.gravity = gravit
 fun View.applyGravity(gravity: Int) {
   layoutGravity = gravity
 }
+
+/** 按 HTML 标记显示的文字 */
+fun styled(html: String): CharSequence = androidx.core.text.HtmlCompat.fromHtml(html, androidx.core.text.HtmlCompat.FROM_HTML_MODE_LEGACY)

@@ -15,19 +15,20 @@ import androidx.recyclerview.widget.RecyclerView
 import com.qmuiteam.qmui.layout.QMUIFrameLayout
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.scwang.smartrefresh.layout.api.RefreshLayout
-import com.valvoza.app.sdk.castscreen.CastEngine
+import com.valvoza.app.sdk.castscreen.CastScreenSdk
 import com.valvoza.app.sdk.castscreen.R
 import com.valvoza.app.sdk.castscreen.XECastScreen
 import com.valvoza.app.sdk.core.service.consumer.castscreen.CastScreenApi
 import com.valvoza.base.log.Logger
 import com.valvoza.base.theme.ThemeColors
-import com.valvoza.base.tools.coroutine.launchOnLifecycle
+import androidx.lifecycle.lifecycleScope
+import kotlinx.coroutines.launch
 import com.valvoza.base.tools.coroutine.withIo
 import app.ext2.gone
-import com.valvoza.base.tools.ext.initStatusBar
+import app.ext2.initStatusBar
 import app.ext2.onClick
-import com.valvoza.base.tools.ext.paddingStatusBar
-import com.valvoza.base.tools.ext.useLinearLayout
+import app.ext2.paddingStatusBar
+import com.valvoza.base.tools.ext.linearLayout
 import app.ext2.visible
 import com.valvoza.base.tools.network.NetUtil
 import com.valvoza.base.tools.string.StringUtils
@@ -36,7 +37,7 @@ import com.valvoza.base.tools.view.styled
 import com.valvoza.base.ui.base.BaseActivity
 import com.valvoza.base.ui.widget.TitleBar
 import com.valvoza.base.ui.widget.swipeback.SwipeBackable
-import com.valvoza.student.ui.webshop.api.WebShopApi
+import app.webshop.api.WebShopApi
 
 import kotlinx.coroutines.Dispatchers
 
@@ -44,7 +45,7 @@ import me.drakeet.multitype.MultiTypeAdapter
 
 class ScanDeviceActivity2 : BaseActivity(), SwipeBackable {
 
-    private val devices = mutableListOf<StatefulDevice>()
+    private val devices = mutableListOf<DeviceItem>()
     private val viewModel by viewModels<ScanDeviceViewModel>()
 
     override fun getLayoutId(): Int {
@@ -53,10 +54,10 @@ class ScanDeviceActivity2 : BaseActivity(), SwipeBackable {
 
     override fun onInit() {
         super.onInit()
-        initView()
+        initViews()
         // attach runs after initView, so the device and scanning observers are already registered
         // by then.
-        viewModel.attach(this)
+        viewModel.observeLifecycle(this)
     }
 
     override fun onBackPressed() {
@@ -75,7 +76,7 @@ class ScanDeviceActivity2 : BaseActivity(), SwipeBackable {
         finish()
     }
 
-    private fun onSelectDevice(item: StatefulDevice) {
+    private fun onSelectDevice(item: DeviceItem) {
         // The selection is handed to the view model before finish, so it is recorded before the
         // screen closes.
         viewModel.selectDevice(item)
@@ -84,7 +85,7 @@ class ScanDeviceActivity2 : BaseActivity(), SwipeBackable {
 
     private fun updateConnectedWifi() {
         // The network name is read on the IO dispatcher, and the views are updated back on Main.
-        launchOnLifecycle(Dispatchers.Main) {
+        lifecycleScope.launch(Dispatchers.Main) {
             val wifi = withIo {
                 return@withIo NetUtil.getWifiSsid()
             }
@@ -94,13 +95,13 @@ class ScanDeviceActivity2 : BaseActivity(), SwipeBackable {
                 findViewById<TextView>(R.id.content_wifi).gone()
             } else {
                 findViewById<TextView>(R.id.content_wifi).visible()
-                findViewById<TextView>(R.id.content_wifi).text = ThemeColors.string(R.string.connected_wifi_format).format(name)
+                findViewById<TextView>(R.id.content_wifi).text = ThemeColors.getString(R.string.connected_wifi_format).format(name)
             }
         }
     }
 
     @SuppressLint("NotifyDataSetChanged")
-    private fun updateDeviceList(items: List<StatefulDevice>) {
+    private fun updateDeviceList(items: List<DeviceItem>) {
         // Any failure while updating the views is logged and swallowed, so the observer callback
         // never throws.
         try {
@@ -122,30 +123,30 @@ class ScanDeviceActivity2 : BaseActivity(), SwipeBackable {
     private fun updateScanningState(isScanning: Boolean) {
         if (isScanning) {
             findViewById<ContentLoadingProgressBar>(R.id.scanning_progress).show()
-            findViewById<TextView>(R.id.scanning_text).text = ThemeColors.string(R.string.scanning)
-            findViewById<SmartRefreshLayout>(R.id.refresh_layout).Q()
+            findViewById<TextView>(R.id.scanning_text).text = ThemeColors.getString(R.string.scanning)
+            findViewById<SmartRefreshLayout>(R.id.refresh_layout).finishRefresh()
         } else {
             findViewById<ContentLoadingProgressBar>(R.id.scanning_progress).hide()
-            findViewById<TextView>(R.id.scanning_text).text = ThemeColors.string(R.string.scan_stopped)
+            findViewById<TextView>(R.id.scanning_text).text = ThemeColors.getString(R.string.scan_stopped)
         }
     }
 
     private fun updateSupportText() {
-        launchOnLifecycle(Dispatchers.Main) {
+        lifecycleScope.launch(Dispatchers.Main) {
             // The support text is fetched on the IO dispatcher and assigned on Main.
             findViewById<TextView>(R.id.support_text).text = withIo {
-                return@withIo CastScreenApi().fetchTechSupportStr()
+                return@withIo CastScreenApi().getScreenTechSupportStr()
             }
         }
     }
 
     @SuppressLint("SetTextI18n")
-    private fun initView() {
-        initStatusBar()
+    private fun initViews() {
+        initStatusBar(this)
         // The top layout is padded by the status bar height after the status bar is set up.
         paddingStatusBar(findViewById<LinearLayout>(R.id.top_layout))
 
-        findViewById<TitleBar>(R.id.title_bar).setActionListener(object : TitleBar.ActionListener {
+        findViewById<TitleBar>(R.id.title_bar).setOnTitleBarListener(object : TitleBar.OnTitleBarListener {
             override fun onBackClick() {
                 onBackPressed()
             }
@@ -158,25 +159,24 @@ class ScanDeviceActivity2 : BaseActivity(), SwipeBackable {
                 PorterDuff.Mode.MULTIPLY,
             )
 
-        findViewById<TextView>(R.id.scan_tip1).text = styled(ThemeColors.string(R.string.scan_tip1))
-        findViewById<TextView>(R.id.scan_tip2).text = styled(ThemeColors.string(R.string.scan_tip2))
-        findViewById<TextView>(R.id.scan_tip3).text = styled(ThemeColors.string(R.string.scan_tip3))
+        findViewById<TextView>(R.id.scan_tip1).text = styled(ThemeColors.getString(R.string.scan_tip1))
+        findViewById<TextView>(R.id.scan_tip2).text = styled(ThemeColors.getString(R.string.scan_tip2))
+        findViewById<TextView>(R.id.scan_tip3).text = styled(ThemeColors.getString(R.string.scan_tip3))
 
-        findViewById<SmartRefreshLayout>(R.id.refresh_layout).M { onRefresh(it) }
+        findViewById<SmartRefreshLayout>(R.id.refresh_layout).setOnRefreshListener { onRefresh(it) }
 
         findViewById<RecyclerView>(R.id.device_list).run {
-            useLinearLayout()
+            linearLayout()
             adapter = MultiTypeAdapter(devices).apply {
                 // A tap on a row selects that device and closes the screen.
-                register(StatefulDevice::class.java, StatefulDeviceBinder { onSelectDevice(it) })
+                register(DeviceItem::class.java, StatefulDeviceBinder { onSelectDevice(it) })
             }
         }
         findViewById<TextView>(R.id.guide_text).onClick {
-            WebShopApi.openWebPage(
+            WebShopApi.jumpToWebShop(
                 false,
                 "",
                 "https://admin-mobile.castguide.example/v1/adminMobile/projectionGuide?deviceType=android",
-                false,
             )
         }
 
@@ -192,9 +192,9 @@ class ScanDeviceActivity2 : BaseActivity(), SwipeBackable {
         viewModel.getScanning().observe(this) { onScanningChanged(it) }
 
         // The engine name is only shown in debug mode, so debug_info_text is never set otherwise.
-        XECastScreen.instance.run {
-            if (isDebugMode()) {
-                getEngine().observe(this@ScanDeviceActivity2) {
+        XECastScreen.run {
+            if (isDebugMode) {
+                sdkLiveData.observe(this@ScanDeviceActivity2) {
                     onDebugInfoChanged(it)
                 }
             }
@@ -202,10 +202,10 @@ class ScanDeviceActivity2 : BaseActivity(), SwipeBackable {
     }
 
     private fun onRefresh(layout: RefreshLayout) {
-        viewModel.refresh()
+        viewModel.startScan()
     }
 
-    private fun onDeviceListChanged(items: List<StatefulDevice>) {
+    private fun onDeviceListChanged(items: List<DeviceItem>) {
         updateDeviceList(items)
     }
 
@@ -213,8 +213,8 @@ class ScanDeviceActivity2 : BaseActivity(), SwipeBackable {
         updateScanningState(state)
     }
 
-    private fun onDebugInfoChanged(it: CastEngine) {
-        findViewById<TextView>(R.id.debug_info_text).text = "（调试信息：${it.getDisplayName()}）"
+    private fun onDebugInfoChanged(it: CastScreenSdk) {
+        findViewById<TextView>(R.id.debug_info_text).text = "（调试信息：${it.getSdkName()}）"
     }
 
 }

@@ -46,7 +46,7 @@ internal class ScanDeviceViewModel : ViewModel(), DefaultLifecycleObserver, Devi
         // Fires 10 s after a candidate SDK starts scanning. It moves to the next candidate only
         // when that SDK has produced no devices.
         Logger.info(
-            "On sdk [${XECastScreen.getCurrentSdk().getSdkName()}] scanning timeout",
+            "On sdk [${XECastScreen.currentSdk.getSdkName()}] scanning timeout",
             TAG
         )
         // 10秒时间超时重置再次扫描
@@ -73,8 +73,13 @@ internal class ScanDeviceViewModel : ViewModel(), DefaultLifecycleObserver, Devi
      */
     private fun registerSdkListeners() {
         XECastScreen.addListener(this)
-        XECastScreen.setDeviceScanListener(this)
+        XECastScreen.deviceScanListener = this
     }
+
+    /**
+     * 已连接设备时可直接返回，否则返回即结束这次投屏
+     */
+    fun canGoBack(): Boolean = XECastScreen.isConnected()
 
     /**
      * 获取设备扫描状态
@@ -121,7 +126,7 @@ internal class ScanDeviceViewModel : ViewModel(), DefaultLifecycleObserver, Devi
      */
     private fun unregisterSdkListeners() {
         XECastScreen.removeListener(this)
-        XECastScreen.setDeviceScanListener(null)
+        XECastScreen.deviceScanListener = null
     }
 
     //region Lifecycle
@@ -198,12 +203,12 @@ internal class ScanDeviceViewModel : ViewModel(), DefaultLifecycleObserver, Devi
      * 切换SDK
      */
     fun switchSdk() {
-        val allSdks = XECastScreen.getSdkList()
+        val allSdks = XECastScreen.supportedCastScreenSdkList
         if (allSdks.size <= 1) {
             Logger.info("Not enough SDKs to switch.", TAG)
             return
         }
-        val currentSdkName = XECastScreen.getCurrentSdk().getSdkName()
+        val currentSdkName = XECastScreen.currentSdk.getSdkName()
         // This picks the first SDK in list order whose name differs, ignoring case. It is not
         // necessarily the one after the current SDK. With A, B and C, both B and C switch to A.
         val nextSdk = allSdks.firstOrNull { sdk ->
@@ -287,7 +292,7 @@ internal class ScanDeviceViewModel : ViewModel(), DefaultLifecycleObserver, Devi
     /**
      * 更新下次准备扫描的候选 SDK 列表。
      */
-    private fun refreshCandidates(sdkName: String = XECastScreen.getCurrentSdk().getSdkName()) {
+    private fun refreshCandidates(sdkName: String = XECastScreen.currentSdk.getSdkName()) {
         val nextCandidates = mutableListOf<CastScreenSdk>()
         fillCandidates(nextCandidates, sdkName)
         // The new list is built separately and then swapped in, so candidateSdks never holds a mix
@@ -303,7 +308,7 @@ internal class ScanDeviceViewModel : ViewModel(), DefaultLifecycleObserver, Devi
         // Builds a rotation over the enabled SDKs that starts at sdkName and wraps once. For
         // example, enabled [A, B, C] with B gives [B, C, A]. If sdkName is not enabled, a full
         // pass finds no match, and all enabled SDKs are added in list order.
-        val allSdks = XECastScreen.getSdkList().filter { it.isEnabled() }
+        val allSdks = XECastScreen.supportedCastScreenSdkList.filter { it.isEnabled() }
         if (allSdks.isEmpty()) return
         var cycleIndex = 0
         while (true) {
@@ -333,7 +338,7 @@ internal class ScanDeviceViewModel : ViewModel(), DefaultLifecycleObserver, Devi
 
         XECastScreen.switchSdk(nextSdk.getSdkName())
         Logger.debug(
-            "Start scanning with [${XECastScreen.getCurrentSdk().getSdkName()}]",
+            "Start scanning with [${XECastScreen.currentSdk.getSdkName()}]",
             TAG
         )
         clearDevices()
@@ -349,3 +354,6 @@ internal class ScanDeviceViewModel : ViewModel(), DefaultLifecycleObserver, Devi
         list.joinToString(prefix = "", separator = ", ") { sdk -> "${sdk.getSdkName()}" }
     //endregion
 }
+
+/** 扫描到的设备及其在列表中的状态 */
+data class DeviceItem(val device: CastDevice, val selected: Boolean, val isLast: Boolean)

@@ -6,7 +6,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.valvoza.app.sdk.castscreen.R
 import com.valvoza.app.sdk.castscreen.XECastScreen
-import com.valvoza.base.tools.ext.setClickListener
+import app.ext2.setClickListener
 import app.ext2.setVisible
 import com.valvoza.base.ui.adapter.AdapterHolder
 import com.valvoza.base.ui.adapter.multitype.MultiTypeBinder
@@ -25,13 +25,13 @@ class StatefulDeviceBinder(private val onClick: (item: DeviceItem) -> Unit) :
             findViewById<TextView>(R.id.device_name).text = buildString {
                 append(data.device.name)
                 // The address is shown only in debug mode.
-                if (XECastScreen.isDebugMode()) {
+                if (XECastScreen.isDebugMode) {
                     append(" (${data.device.address})")
                 }
             }
-            setVisible(findViewById<ImageView>(R.id.selected), data.selected)
+            findViewById<ImageView>(R.id.selected).setVisible(data.selected)
             // The divider is hidden under the final item of the scan result.
-            setVisible(findViewById<View>(R.id.divider), !data.isLast)
+            findViewById<View>(R.id.divider).setVisible(!data.isLast)
             // The listener is reset on every bind so a recycled view reports its current item.
             findViewById<ConstraintLayout>(R.id.device_item).setClickListener {
                 onClick(data)
