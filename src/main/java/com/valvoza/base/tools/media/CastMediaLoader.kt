@@ -38,3 +38,9 @@ object MediaInfoParser {
 }
 
 typealias CastMediaInfoParser = MediaInfoParser
+
+object MediaFormatter {
+    /** 码率，如 "1.5 Mbps"、"800 Kbps" */
+    fun formatBitrate(info: CastMediaInfo): String =
+        if (info.bitrate >= 1_000_000) "%.1f Mbps".format(info.bitrate / 1_000_000f) else "${info.bitrate / 1000} Kbps"
+}

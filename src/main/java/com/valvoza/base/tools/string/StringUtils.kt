@@ -64,3 +64,5 @@ fun String?.encodeForResponse(): String = java.net.URLEncoder.encode(orEmpty(), 
 fun String?.notBlank(): String? = StringUtils.nullIfBlank(this)
 
 fun String?.checkBlank(): String? = notBlank()
+
+fun String?.nullIfEmpty(): String? = StringUtils.nullIfEmpty(this)

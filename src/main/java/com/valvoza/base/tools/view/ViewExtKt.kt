@@ -307,3 +307,9 @@ fun View.applyGravity(gravity: Int) {
 
 /** 按 HTML 标记显示的文字 */
 fun styled(html: String): CharSequence = androidx.core.text.HtmlCompat.fromHtml(html, androidx.core.text.HtmlCompat.FROM_HTML_MODE_LEGACY)
+
+/** 点击后 ms 毫秒内不可再点 */
+fun android.view.View.freeze(ms: Long) {
+    isEnabled = false
+    postDelayed({ isEnabled = true }, ms)
+}

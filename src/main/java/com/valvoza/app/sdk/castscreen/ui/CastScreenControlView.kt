@@ -18,14 +18,14 @@ import com.valvoza.app.sdk.castscreen.XECastScreen
 import com.valvoza.base.statistics.StatisticsTracker
 import com.valvoza.base.theme.ThemeColors
 import app.ext2.gone
-import com.valvoza.base.tools.ext.hide
+import app.ext2.hide
 import app.ext2.onClick
-import com.valvoza.base.tools.ext.show
+import app.ext2.show
 import com.valvoza.base.tools.time.TimeUtils
 import com.valvoza.base.tools.view.clickWithTrigger
 import com.valvoza.base.tools.view.freeze
-import com.valvoza.base.tools.view.setVisibilityState
-import com.valvoza.student.ui.webshop.api.WebShopApi
+import app.ext2.setVisibilityState
+import app.webshop.api.WebShopApi
 import org.jetbrains.anko.imageResource
 import org.jetbrains.anko.textColor
 import org.json.JSONObject
@@ -90,11 +90,10 @@ class CastScreenControlView @JvmOverloads constructor(
             it.freeze(2000L)
         }
         findViewById<View>(R.id.guideView).onClick {
-            WebShopApi.openWebPage(
+            WebShopApi.jumpToWebShop(
                 false,
                 "",
                 "https://mobile-admin.example/v1/adminMobile/projectionGuide?deviceType=android",
-                false
             )
         }
         findViewById<View>(R.id.cast_fullscreen).also { fullscreenIv ->
@@ -123,9 +122,9 @@ class CastScreenControlView @JvmOverloads constructor(
             }
 
         })
-        findViewById<View>(R.id.cast_screen_sdk_name).setVisibilityState(XECastScreen.isDebugMode())
+        findViewById<View>(R.id.cast_screen_sdk_name).setVisibilityState(XECastScreen.isDebugMode)
 
-        findViewById<View>(R.id.cast_media_info).setVisibilityState(XECastScreen.isDebugMode())
+        findViewById<View>(R.id.cast_media_info).setVisibilityState(XECastScreen.isDebugMode)
         (context as? LifecycleOwner)?.apply {
             observeState(this)
         }
@@ -135,7 +134,7 @@ class CastScreenControlView @JvmOverloads constructor(
      * 观察状态
      */
     private fun observeState(owner: LifecycleOwner) {
-        XECastScreen.getSdkLiveData().observe(owner, ::onConnectionChanged)
+        XECastScreen.sdkLiveData.observe(owner, ::onConnectionChanged)
         castingLiveData.observe(owner, ::onSupportChanged)
         controller.playingLiveData.observe(owner, ::onPlayingChanged)
     }
@@ -144,7 +143,7 @@ class CastScreenControlView @JvmOverloads constructor(
      * 连接状态切换
      */
     private fun onConnectionChanged(sdk: CastScreenSdk) {
-        findViewById<TextView>(R.id.cast_screen_sdk_name).text = sdk.sdkName
+        findViewById<TextView>(R.id.cast_screen_sdk_name).text = sdk.getSdkName()
         // postValue delivers on the main thread later, so onSupportChanged (and updateControls)
         // runs after this call returns, not inside it.
         castingLiveData.postValue(XECastScreen.isConnected())
@@ -296,7 +295,7 @@ class CastScreenControlView @JvmOverloads constructor(
      * 设置状态监听器
      */
     fun setProjectionListener(listener: ProjectionListener) {
-        controller.setProjectionListener(listener)
+        controller.projectionListener = listener
     }
 
     fun showCastFailed() {

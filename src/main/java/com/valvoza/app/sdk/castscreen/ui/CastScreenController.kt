@@ -18,7 +18,7 @@ import com.valvoza.app.sdk.castscreen.utils.CastFormatUtils
 import com.valvoza.base.log.Logger
 import com.valvoza.base.tools.coroutine.withIo
 import app.ext2.MmkvPropertyDelegate as PersistentValue
-import com.valvoza.base.tools.ext.hide
+import app.ext2.hide
 import app.ext2.toast
 import com.valvoza.base.tools.media.CastMediaLoader
 import com.valvoza.base.tools.media.MediaFormatter
@@ -105,7 +105,7 @@ public class CastScreenController(
      */
     private fun castOrScan(): Boolean {
         // An active cast means a source switch; otherwise the device picker opens.
-        return if (XECastScreen.isPlaying) {
+        return if (XECastScreen.isPlaying()) {
             switchSource()
             true
         } else {
@@ -218,6 +218,39 @@ public class CastScreenController(
         }
     }
 
+    fun initialize(context: Context) = bindLifecycle(context)
+
+    /** 返回：交给页面处理（控制页为结束投屏） */
+    fun goBack() {
+        projectionListener?.onPause()
+    }
+
+    fun switchDevice() = openScanner()
+
+    fun exitCast() = disconnect()
+
+    /** 重新投当前的媒体 */
+    fun refresh() = castMedia()
+
+    private var fullscreen = false
+
+    fun toggleFullscreen() {
+        fullscreen = !fullscreen
+        view.setFullscreen(fullscreen)
+    }
+
+    fun togglePlayPause() = togglePlayback()
+
+    fun seekTo(percent: Int?) = seekPercent(percent)
+
+    /** 已连接设备并在播放 */
+    fun isCastReady(): Boolean = XECastScreen.isConnected() && playState == PlayState.PLAYING
+
+    fun destroyCast() {
+        XECastScreen.stopCast()
+        onDestroy(context as? LifecycleOwner ?: return)
+    }
+
     fun openScanner() {
         launcher?.launch(Intent(context, ScanDeviceActivity2::class.java))
     }
@@ -297,7 +330,7 @@ public class CastScreenController(
      */
     override fun onDeviceDisconnected(sdk: CastScreenSdk, device: CastScreenSdk.CastDevice, info: String) {
         XECastScreen.stopCast()
-        hide(view)
+        view.hide()
         projectionListener?.onDurationChanged(position)
     }
 
@@ -358,11 +391,11 @@ public class CastScreenController(
         // Stops the reporting SDK and moves to the first other enabled one; if none exists the
         // current SDK stays selected before casting or scanning again.
         sdk.stop()
-        XECastScreen.sdkList
-            .filter { it.isEnabled }
-            .find { it.sdkName != sdk.sdkName }
+        XECastScreen.supportedCastScreenSdkList
+            .filter { it.isEnabled() }
+            .find { it.getSdkName() != sdk.getSdkName() }
             ?.let {
-                XECastScreen.switchSdk(it.sdkName)
+                XECastScreen.switchSdk(it.getSdkName())
             }
         castOrScan()
     }

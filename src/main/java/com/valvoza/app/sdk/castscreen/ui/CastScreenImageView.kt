@@ -9,11 +9,11 @@ import com.valvoza.app.sdk.ui.dialog.XEDialog
 import com.valvoza.app.sdk.ui.popup.PopupHelper
 import com.valvoza.app.sdk.ui.popup.PopupItem
 import com.valvoza.app.ui.common.api.service.analytics.AnalyticsTracker
-import com.valvoza.base.tools.app.AppSettingsUtils
-import com.valvoza.base.tools.ext.isWifiConnected
+import app.core.wifi.gotoWifiSettings
+import com.blankj.utilcode.util.NetworkUtils
 import app.ext2.onClick
 import app.ext2.onLongClick
-import com.valvoza.base.tools.ext.setVisibleOrGone
+import app.ext2.setVisibleOrGone
 import app.ext2.showToast
 import com.valvoza.base.tools.string.nullIfEmpty
 
@@ -43,7 +43,7 @@ class CastScreenImageView @JvmOverloads constructor(
     private fun reportCastClick() {
         // A null or empty pageId skips tracking. The label uses whichever SDK is current at click
         // time.
-        pageId.nullIfEmpty()?.let { AnalyticsTracker.track(it, "投屏-${XECastScreen.currentSdk.sdkName}") }
+        pageId.nullIfEmpty()?.let { AnalyticsTracker.track(it, "投屏-${XECastScreen.currentSdk.getSdkName()}") }
     }
 
     /**
@@ -81,22 +81,24 @@ class CastScreenImageView @JvmOverloads constructor(
     /**
      * 检查WiFi连接
      */
-    private fun checkWifiConnected(): Boolean = when {
+    private fun checkWifiConnected(): Boolean {
+        return when {
         // 连接到Wi-Fi
-        isWifiConnected() -> true
+        NetworkUtils.isWifiConnected() -> true
         else -> {
             // Without an Activity context no dialog can be shown, so the click is dropped
             // silently.
             val activity = context as? Activity ?: return false
-            XEDialog.show(
+            XEDialog.showDialog(
                 activity = activity,
-                message = "体验投屏功能，请确认您的电视和移动设备连接到了同一WiFi",
-                cancel = "WiFi设置",
-                onLeft = { AppSettingsUtils.openWifiSettings(activity) }
+                content = "体验投屏功能，请确认您的电视和移动设备连接到了同一WiFi",
+                cancelString = "WiFi设置",
+                onCancel = { activity.gotoWifiSettings() }
             )
             // The cast never starts here, even if the user then fixes Wi-Fi; another click is
             // needed.
             false
+        }
         }
     }
 
@@ -112,23 +114,23 @@ class CastScreenImageView @JvmOverloads constructor(
      * 弹出投屏 SDK 切换列表
      */
     private fun showSdkPicker(): Boolean {
-        val sdkList = XECastScreen.sdkList
+        val sdkList = XECastScreen.supportedCastScreenSdkList
         // 当 SDK 长度大于 1 时才有切换可能
         if (sdkList.size <= 1) return false
         // Two known SDK names are shown as mode labels, while value keeps the real name for
         // switchSdk.
         val items = sdkList.map { sdk ->
             PopupItem(
-                text = when (sdk.sdkName) {
+                label = when (sdk.getSdkName()) {
                     "乐播" -> "模式一"
                     "幕享" -> "模式二"
-                    else -> sdk.sdkName
+                    else -> sdk.getSdkName()
                 },
-                value = sdk.sdkName
+                value = sdk.getSdkName()
             )
         }
         if (items.isEmpty()) return false
-        val current = XECastScreen.currentSdk.sdkName
+        val current = XECastScreen.currentSdk.getSdkName()
         // This is -1 when the current SDK is not in the list.
         val index = items.indexOfFirst { it.value == current }
         PopupHelper.show(

@@ -10,7 +10,7 @@ import com.valvoza.base.tools.app.getArgument
 import app.json.createGson
 import app.ext2.fitStatusBar
 import app.ext2.immersiveStatusBar
-import com.valvoza.base.tools.ext.runOnUi
+import com.valvoza.base.tools.app.AppHelper
 import com.valvoza.base.ui.base.BaseActivity
 
 /**
@@ -94,11 +94,11 @@ class CastScreenControlActivity : BaseActivity() {
 
     private fun startCastFromInfo() {
         val castScreenControlView = findViewById<CastScreenControlView>(R.id.O8)
-        castScreenControlView.startCast(
+        castScreenControlView.startCastAt(
             projectionInfo.url,
             projectionInfo.videoTitle,
             projectionInfo.beginProgressOfSeconds,
-            backUrl = projectionInfo.bakUrl,
+            cover = projectionInfo.bakUrl,
             extras = projectionInfo.extras
         )
     }
@@ -114,8 +114,8 @@ class CastScreenControlActivity : BaseActivity() {
 
     //endregion
 
-    override fun onCreateContent() {
-        super.onCreateContent()
+    override fun onInit() {
+        super.onInit()
         // The listener is attached before initParams starts casting, so no callback is missed.
         initProjectionView()
         initParams()
@@ -137,7 +137,7 @@ class CastScreenControlActivity : BaseActivity() {
             if (it.url.isNotBlank()) {
                 this.projectionInfo = it
                 // 调用 startCast 开启投屏
-                runOnUi { startCastFromInfo() }
+                AppHelper.execute { startCastFromInfo() }
             } else null
         } ?: let {
             Toast.makeText(this, "投屏参数异常，请检查", Toast.LENGTH_SHORT).show()

@@ -1,0 +1,9 @@
+package com.valvoza.base.tools.time
+
+object TimeUtils {
+    /** 毫秒转 "分:秒"，满一小时为 "时:分:秒" */
+    fun formatTime(ms: Long): String {
+        val s = (ms / 1000).coerceAtLeast(0)
+        return if (s >= 3600) "%d:%02d:%02d".format(s / 3600, s / 60 % 60, s % 60) else "%02d:%02d".format(s / 60, s % 60)
+    }
+}
