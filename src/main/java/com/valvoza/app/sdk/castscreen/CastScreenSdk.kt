@@ -25,7 +25,8 @@ interface CastScreenSdk {
     fun initSdk(app: Application, isDebug: Boolean, configs: JSONObject) {}
     fun connectDevice(device: CastDevice)
     fun isConnected(): Boolean
-    fun isPlaying(): Boolean = false
+    /** 已连上设备即可投屏（换源而不是再选设备） */
+    fun isPlaying(): Boolean = isConnected()
     fun isConnecting(): Boolean = false
     fun getConnectedDevice(): CastDevice? = getCurrentDevice()
     fun getCurrentDevice(): CastDevice? = currentDevice()
