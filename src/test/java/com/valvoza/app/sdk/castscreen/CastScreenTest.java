@@ -23,6 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 public class CastScreenTest extends ServerTest {
     @Test
     public void theCastPageCastsToTheChosenDevice() throws Exception {
+        Screen.launch().click("button_agree").waitFor(1000);
         XECastScreen.INSTANCE.init(RuntimeEnvironment.getApplication(), false,
             new JSONObject().put("hpplayAppId", "app").put("hpplayAppSecret", "secret"));
         LelinkSourceSDK.devices.add(new LelinkServiceInfo("客厅电视", "tv-1"));
