@@ -77,6 +77,7 @@ final class Routes {
         on(this::orderMenu, "/shop/v1/order/menu");
         on(this::appSettings, "/app/settings/xe.settings.get/1.0.0");
         on(this::setAppSetting, "/app/settings/xe.settings.set/1.0.0");
+        on(this::castTechSupport, "/app/xe.screen.tech.support.str.get/1.0.0");
         on(this::aliveList, "/app/alive/xe.alive.list.get/1.0.1");
         on(this::aliveEndInfo, "/app/alive/end_alive_msg");
         on(req -> named("is_have_permission", new JsonPrimitive(Store.str(currentShop(req), "class_conf_permission").equals("1"))), "/shop/xe.get.class.conf");
@@ -874,6 +875,13 @@ final class Routes {
         menu.add("order_state", states);
         menu.add("order_type", types);
         return named("menu", menu);
+    }
+
+    /** The cast screen's support note (the seed's settings). */
+    private JsonObject castTechSupport(Req req) {
+        JsonObject data = new JsonObject();
+        data.addProperty("tech_support_str", Store.str(store.settings, "cast_tech_support"));
+        return data;
     }
 
     /** The user's app settings (msg_open: push on 1 / off 0, on by default). */
