@@ -304,3 +304,12 @@ fun android.widget.TextView.setTextGravity(gravity: Int) { this.gravity = gravit
 fun View.applyGravity(gravity: Int) {
   layoutGravity = gravity
 }
+
+/** 按 HTML 标记显示的文字 */
+fun styled(html: String): CharSequence = androidx.core.text.HtmlCompat.fromHtml(html, androidx.core.text.HtmlCompat.FROM_HTML_MODE_LEGACY)
+
+/** 点击后 ms 毫秒内不可再点 */
+fun android.view.View.freeze(ms: Long) {
+    isEnabled = false
+    postDelayed({ isEnabled = true }, ms)
+}
