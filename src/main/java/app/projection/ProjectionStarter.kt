@@ -3,7 +3,7 @@ package app.projection
 import android.app.Application
 import android.util.Log
 import app.init.LifecycleAction
-import com.valvoza.app.sdk.projection.manager.XEProjection
+import com.valvoza.app.sdk.castscreen.XECastScreen
 import org.json.JSONObject
 
 /**
@@ -12,13 +12,8 @@ import org.json.JSONObject
 class ProjectionStarter : LifecycleAction {
 
     override fun onAppCreate(app: Application, isDebug: Boolean, configs: JSONObject) {
-        // getString throws if either key is missing, so the startup step fails before the SDK is
-        // initialised.
-        val hpplayAppId = configs.getString("hpplayAppId")
-        val hpplayAppSecret = configs.getString("hpplayAppSecret")
-
         Log.d("alden", "XEProjectionStartAction")
-        // Initialises projection with the application and the id and secret read from configs.
-        XEProjection.init(app, hpplayAppId, hpplayAppSecret)
+        // Initialises every cast screen SDK; each reads its own id and secret (hpplayAppId/Secret, letsviewAppId/Secret) from configs.
+        XECastScreen.init(app, isDebug, configs)
     }
 }
