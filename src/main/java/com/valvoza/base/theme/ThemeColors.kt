@@ -7,6 +7,8 @@ import com.blankj.utilcode.util.Utils
 object ThemeColors {
     fun getColor(id: Int) = ContextCompat.getColor(Utils.getApp(), id)
 
+    fun color(id: Int) = getColor(id)
+
     fun getString(id: Int): String = Utils.getApp().getString(id)
 
     fun getDrawable(id: Int) = ContextCompat.getDrawable(Utils.getApp(), id)

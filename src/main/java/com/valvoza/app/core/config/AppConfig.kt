@@ -29,6 +29,15 @@ object AppConfig {
 
     val agreementUrls get() = AgreementUrls
 
+    val config get() = Urls
+
+    /** The agreement pages and the shop's own privacy statement (its shop id appended). */
+    object Urls {
+        val serviceAgreementUrl: String get() = AgreementUrls.serviceAgreement
+        val privacyUrl: String get() = AgreementUrls.privacyPolicy
+        val merchantPrivacyUrl: String get() = getBaseUrl() + "merchant_privacy?app_id="
+    }
+
     /** The agreement pages (service, privacy, children's privacy) from the environment's settings. */
     object AgreementUrls {
         val serviceAgreement: String get() = ConfigManager.configInfo.serviceAgreement

@@ -31,3 +31,6 @@ fun throttle(interval: Long, block: () -> Unit) {
     lastThrottled = now
     block()
 }
+
+/** A tap that runs [block] unless another throttled tap ran in the last 500 ms. */
+fun android.view.View.onThrottleClick(block: (android.view.View) -> Unit) = setOnClickListener { throttle(500) { block(it) } }

@@ -67,3 +67,5 @@ fun BasePopupView.showOnRight(outsideCancelable: Boolean = true, builder: ((XPop
             it.popupPosition(PopupPosition.Right)
             builder?.invoke(it)
         }
+
+fun showCustomPopup(popup: BasePopupView) = popup.showCustomPopup()

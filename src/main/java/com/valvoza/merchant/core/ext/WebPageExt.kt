@@ -9,3 +9,5 @@ fun openWebPage(context: Context, url: String?, title: String = "") {
 }
 
 fun Context.openWeb(url: String, title: String = "") = openWebPage(this, url, title)
+
+fun openUrl(context: Context, url: String, title: String) = openWebPage(context, url, title)

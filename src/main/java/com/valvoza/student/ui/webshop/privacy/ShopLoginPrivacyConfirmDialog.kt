@@ -8,7 +8,7 @@ import com.lxj.xpopup.core.BottomPopupView
 import com.valvoza.base.tools.ext.onThrottleClick
 import com.valvoza.base.ui.widget.shape.ShapeTextView
 import com.valvoza.base.ui.xpopup.showCustomPopup
-import com.valvoza.student.ui.webshop.c
+import com.valvoza.student.ui.webshop.R
 
 /**
  * 商店隐私协议确认弹窗
@@ -29,26 +29,26 @@ class ShopLoginPrivacyConfirmDialog(
       onAgreed: () -> Unit,
       onCancel: () -> Unit
     ) {
-      // With no activity passed, this falls back to a.P(). If that is null too, nothing is shown
+      // With no activity passed, this falls back to the top activity. If that is null too, nothing is shown
       // and neither callback runs.
-      val activity = activity ?: com.blankj.utilcode.util.a.P() ?: return
+      val activity = activity ?: com.blankj.utilcode.util.ActivityUtils.getTopActivity() ?: return
       showCustomPopup(
         ShopLoginPrivacyConfirmDialog(activity, shopAppId, onAgreed, onCancel)
       )
     }
   }
 
-  override fun getImplLayoutId(): Int = c.m.s4
+  override fun getImplLayoutId(): Int = R.layout.s4
 
   override fun onCreate() {
     super.onCreate()
-    findViewById<ShapeTextView>(c.j.ji).onThrottleClick {
-      t {
+    findViewById<ShapeTextView>(R.id.ji).onThrottleClick {
+      dismissWith {
         onAgreed()
       }
     }
-    findViewById<ShapeTextView>(c.j.ki).onThrottleClick {
-      t {
+    findViewById<ShapeTextView>(R.id.ki).onThrottleClick {
+      dismissWith {
         onCancel()
       }
     }
@@ -57,7 +57,7 @@ class ShopLoginPrivacyConfirmDialog(
     // this helper's own state, which the dialog never reads.
     ShopLoginPrivacyHelper(activity, shopAppId = shopAppId)
       .applyPrivacyContent(
-        privacyContent = findViewById(c.j.li),
+        privacyContent = findViewById(R.id.li),
         contentPrefix = "我们将通过"
       )
   }

@@ -11,7 +11,7 @@ import com.valvoza.base.tools.ext.addClickableSpan
 import app.text.strings.isNotNullOrEmpty
 import com.valvoza.base.tools.ext.setClickFilter
 import com.valvoza.merchant.core.ext.openUrl
-import com.valvoza.student.ui.webshop.c
+import com.valvoza.student.ui.webshop.R
 import org.jetbrains.anko.sdk25.coroutines.onCheckedChange
 
 /**
@@ -28,8 +28,8 @@ class ShopLoginPrivacyHelper(
   // The value starts non-null and only Booleans are posted, so the !! in addToggleLink holds.
   private val agreedLiveData = MutableLiveData(false)
 
-  private val normalColor = ThemeColors.color(c.f.p1)
-  private val linkColor = ThemeColors.color(c.f.L)
+  private val normalColor = ThemeColors.color(R.color.p1)
+  private val linkColor = ThemeColors.color(R.color.L)
 
   private fun TextView.addToggleLink(
     action: String,
