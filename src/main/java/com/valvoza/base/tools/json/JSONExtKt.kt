@@ -79,3 +79,6 @@ fun Collection<*>.toJSONArray(): JSONArray = toJsonArray()
 fun String.toJSONObject(): JSONObject = JSONObject(this)
 
 fun String.toJsonObject(): JSONObject = toJSONObject()
+
+/** The text as a JSON object, or null when it is not one. */
+fun String.jsonObjectOrNull(): JSONObject? = runCatching { JSONObject(this) }.getOrNull()

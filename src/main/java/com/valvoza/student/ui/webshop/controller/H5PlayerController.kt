@@ -3,7 +3,7 @@ package com.valvoza.student.ui.webshop.controller
 import com.valvoza.app.sdk.download.ui.VideoResolution2
 import com.valvoza.app.sdk.xiaoeweb.plugin.call
 import com.valvoza.app.sdk.xiaoeweb.plugin.callForResult
-import com.valvoza.base.tools.json.JsonBuilder
+import app.shop.net.JsonBuilder
 import com.valvoza.base.tools.json.jsonObjectOrNull
 import com.valvoza.shop.webcore.core.ValvoZaWeb
 import org.json.JSONObject
