@@ -12,3 +12,4 @@ fun Context.openWeb(url: String, title: String = "") = openWebPage(this, url, ti
 
 /** Opens the help centre's guide page. */
 fun Context.openGuide() = openWeb("https://help.example/help_center.html")
+fun openUrl(context: Context, url: String, title: String) = openWebPage(context, url, title)
