@@ -11,7 +11,10 @@ import app.ext2.holderString
 import app.ext2.loadImage
 import com.valvoza.base.ui.adapter.LayoutContainerViewHolder
 import app.ui.holder.binding.BaseBindingAdapter
-import app.shop.homepage.interaction.TimeUtils
+import app.shop.homepage.interaction.buildTitleWithIcon
+import app.shop.homepage.interaction.formatRelativeTime
+import app.shop.homepage.interaction.formatToHourMinute
+import app.shop.homepage.interaction.toTimeStamp
 import kotlinx.android.synthetic.main.learning_center_class_item_layout.view.*
 import org.jetbrains.anko.backgroundResource
 import org.jetbrains.anko.textColor
@@ -32,13 +35,13 @@ class LiveClassItemBinder : BaseBindingAdapter<ClassItemInfo>() {
     override fun LayoutContainerViewHolder.onBindData(data: ClassItemInfo, position: Int) {
         // FIT_XY stretches the image to fill the cover, ignoring aspect ratio.
         containerView.cover.scaleType = ImageView.ScaleType.FIT_XY
-        containerView.cover.loadImage(data.classImgUrl, R.mipmap.appui_def_image_rect, animate = false)
+        containerView.cover.loadImage(data.classImgUrl, R.mipmap.appui_def_image_rect, crossFade = false)
         containerView.title.paint.isAntiAlias = true
-        containerView.title.text = TimeUtils.buildTitleWithIcon(data.lessonTitle)
+        containerView.title.text = buildTitleWithIcon(data.lessonTitle)
         // The start is formatted relative to now, the end only as hour and minute. Without a
         // lesson a placeholder string is shown instead.
         containerView.startTime.text = if(data.isExistLesson){
-            "${TimeUtils.formatRelativeTime(TimeUtils.toTimeStamp(data.startTime))}-${TimeUtils.formatToHourMinute(data.endTime)}"
+            "${formatRelativeTime(data.startTime.toTimeStamp())}-${data.endTime.formatToHourMinute()}"
         }else holderString(R.string.learning_center_class_empty_lesson)
 
         // Type 1 always hides the state tag; lessonState is only shown for the other class types.

@@ -42,21 +42,20 @@ class LiveClassFragment : BaseRecyclerFragment() {
     override fun loadMore(page: Int) {
         // Unlike refreshData(), this passes the requested page and true instead of relying on
         // getClassList's defaults.
-        presenter.getClassList(page, true)
+        mPresenter.getClassList(page, true)
     }
 
     override fun refreshData() {
-        presenter.getClassList()
+        mPresenter.getClassList()
     }
 
     private fun initView() {
-        presenter.run {
+        mPresenter.run {
             // Both observers are attached before refreshData() below, so the first response
             // already has a listener.
             classListSuc.observe(this@LiveClassFragment) {
-                // it.page and it.data.total are passed along with the list so refreshManager can
-                // place each page and know the overall count.
-                refreshManager?.bindData(it.data.list, it.page, it.data.total)
+                // isLoadMore places the page (appended or replacing); isLastPage ends loading more.
+                refreshManager?.onLoaded(it.data.list, it.isLoadMore, it.data.isLastPage)
             }
             classListError.observe(this@LiveClassFragment) {
                 refreshManager?.showError(it.code, it.message)
@@ -79,7 +78,7 @@ class LiveClassFragment : BaseRecyclerFragment() {
             "page_path" to "C端#APP#班课#全部班课页"
         )
         // Called before initView(), so it takes effect before the first data request is made.
-        srl_layout.a0(false)
+        srl_layout.setEnableAutoLoadMore(false)
         initView()
     }
 
