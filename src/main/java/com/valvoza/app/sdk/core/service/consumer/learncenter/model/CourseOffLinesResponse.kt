@@ -16,7 +16,9 @@ class CourseOffLinesResponse : ApiResponse<CourseOffLinesResponse.Data>() {
             @SerializedName("lesson_info") val lessonInfo: LessonInfo? = null,
             @SerializedName("lesson_count") val lessonCount: Int = 0,
             @SerializedName("course_type") val courseType: Int = 0,
-            val status: Int = 0
+            val status: Int = 0,
+            @SerializedName("app_id") val appId: String? = null,
+            val url: String? = null
         )
 
         class LessonInfo(val detail: Detail? = null) {

@@ -5,10 +5,10 @@ import app.ext2.ViewUtils
 import app.ext2.fragmentColor
 import app.ext2.observe
 import app.ext2.postDelay
-import app.shared.base.ktx.ext.postEvent
+import com.valvoza.base.tools.ext.postEvent
 import app.learning.binding.HomepagePaths
 import app.raldanix.popup.PopupShower
-import app.shared.feature.learning.home.util.rotateView180
+import com.valvoza.student.ui.learning.center.ViewHelper
 import app.webshop.api.WebShopApi
 import app.analytics.trackClickButton
 import app.analytics.trackViewPage
@@ -45,7 +45,7 @@ class OfflineCourseFragment : BaseRecyclerFragment() {
     override fun generalAdapter(): MultiTypeAdapter {
         val adapter = MultiTypeAdapter()
         val offlineCourseBinder = OfflineCourseBinder().apply {
-            setItemClick {
+            itemClick = {
                 // Null appId or url are passed on as empty strings.
                 WebShopApi.jumpToWebShop(true, it.appId ?: "", it.url ?: "")
             }
@@ -66,13 +66,13 @@ class OfflineCourseFragment : BaseRecyclerFragment() {
             "page_name" to "线下课页",
             "page_path" to "C端#APP#学习中心#线下课页"
         )
-        srl_layout.a0(false)
+        srl_layout.setEnableAutoLoadMore(false)
         initListener()
-        presenter.myOfflineCourseSuccess.observe(this) {
-            // Page and pageCount go along with the list so the refresh manager can track paging.
-            refreshManager?.loadData(it.data.list, it.page, it.data.pageCount)
+        mPresenter.myOfflineCourseSuccess.observe(this) {
+            // isLoadMore places the page (appended or replacing); isLastPage ends loading more.
+            refreshManager?.onLoaded(it.data.list, it.isLoadMore, it.data.isLastPage)
         }
-        presenter.myOfflineCourseError.observe(this) {
+        mPresenter.myOfflineCourseError.observe(this) {
             refreshManager?.showError(it.code, it.msg)
         }
         refreshData()
@@ -95,7 +95,7 @@ class OfflineCourseFragment : BaseRecyclerFragment() {
         ClickUtils.expandClickArea(srl_state, dp2px(10f))
         ViewUtils.onClick(srl_state) {
             postEvent(Event.create(37265))
-            postDelay(delayTime) {
+            postDelay(getTime()) {
                 val dialog = FilterDialog(context, stateFilter) { item, dialog ->
                     tv_state.text = item
                     // A new dialog is built on every click, so this field is what reopens the
@@ -109,10 +109,10 @@ class OfflineCourseFragment : BaseRecyclerFragment() {
                 }
                 // Both callbacks rotate the arrow by 180 degrees. Opening flips it, and closing
                 // flips it back.
-                PopupShower.instance.showBottomPopup(srl_state, {
-                    rotateView180(iv_state_arrows_open)
+                PopupShower.showBottomPopup(srl_state, {
+                    ViewHelper.toggleArrow(iv_state_arrows_open)
                 }, {
-                    rotateView180(iv_state_arrows_open)
+                    ViewHelper.toggleArrow(iv_state_arrows_open)
                 }, dialog)
             }
         }
@@ -130,17 +130,17 @@ class OfflineCourseFragment : BaseRecyclerFragment() {
         }
         // No page is passed, so changing the filter reloads from the presenter's default page
         // instead of appending.
-        presenter.getInteractions(status = status)
+        mPresenter.getOffLineCourses(state = status)
     }
 
     override var index: Int = 1
 
     override fun loadMore(page: Int) {
-        presenter.getInteractions(page = page, status = status, isLoadMore = true)
+        mPresenter.getOffLineCourses(page_index = page, state = status, isLoadMore = true)
     }
 
     override fun refreshData() {
-        presenter.getInteractions(status = status)
+        mPresenter.getOffLineCourses(state = status)
     }
 
     override fun updateBg(value: Double) {
