@@ -6,7 +6,7 @@ import android.view.MotionEvent
 import android.view.View
 import android.widget.OverScroller
 import androidx.coordinatorlayout.widget.CoordinatorLayout
-import com.valvoza.base.tools.eventbus.EventBusSupport
+import app.base.contract.EventBusAware
 import app.ext2.Event
 import com.google.android.material.appbar.AppBarLayout
 import com.valvoza.student.ui.learning.center.R
@@ -15,7 +15,7 @@ import org.greenrobot.eventbus.ThreadMode
 import java.lang.reflect.Field
 
 class AppBarLayoutBehavior(context: Context?, attrs: AttributeSet?) :
-    AppBarLayout.Behavior(context, attrs), EventBusSupport {
+    AppBarLayout.Behavior(context, attrs), EventBusAware {
 
     private var isFlinging: Boolean = false
     private var shouldBlockNestedScroll: Boolean = false
@@ -145,19 +145,16 @@ class AppBarLayoutBehavior(context: Context?, attrs: AttributeSet?) :
     }
 
     override fun registerEventBus(subscriber: Any) {
-        super<EventBusSupport>.registerEventBus(subscriber)
+        super<EventBusAware>.registerEventBus(subscriber)
     }
 
     override fun unregisterEventBus(subscriber: Any) {
-        super<EventBusSupport>.unregisterEventBus(subscriber)
+        super<EventBusAware>.unregisterEventBus(subscriber)
     }
 
-    override fun isRegisterEventBus(): Boolean {
-        return super<EventBusSupport>.isRegisterEventBus()
-    }
+    override fun isEventBusEnabled(): Boolean = true
 
-    override fun <T> onEvent(event: Event<T>?) {
-        super<EventBusSupport>.onEvent(event)
+    fun <T> onEvent(event: Event<T>?) {
     }
 
     /**
@@ -165,8 +162,7 @@ class AppBarLayoutBehavior(context: Context?, attrs: AttributeSet?) :
      * this behavior registers.
      */
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
-    override fun <T> onEventSticky(event: Event<T>?) {
-        super<EventBusSupport>.onEventSticky(event)
+    fun <T> onEventSticky(event: Event<T>?) {
     }
 
     /**

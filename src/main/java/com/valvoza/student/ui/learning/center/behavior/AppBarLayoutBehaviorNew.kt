@@ -7,7 +7,7 @@ import android.view.View
 import android.widget.OverScroller
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import com.google.android.material.appbar.AppBarLayout
-import com.valvoza.base.tools.ext.ComposeLambdas
+import app.ext2.Event
 import app.base.contract.EventBusAware
 import com.valvoza.student.ui.learning.center.AppRes
 import org.greenrobot.eventbus.Subscribe
@@ -187,7 +187,8 @@ class AppBarLayoutBehaviorNew(context: Context?, attrs: AttributeSet?) :
     }
 
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
-    override fun <T> onEventSticky(event: ComposeLambdas<T>?) {
-        super.onEventSticky(event)
+    fun <T> onEventSticky(event: Event<T>?) {
     }
+
+    override fun isEventBusEnabled(): Boolean = true
 }
