@@ -33,7 +33,7 @@ object CheckProfileController {
       // 音频
       2 -> AudioLauncher.jumpToResource(appId, contentAppId, resId)
       // 视频
-      3 -> VideoApi.openDetailAutoPlay(ResourceInfo(appId = appId, resId = resId, contentAppId = contentAppId))
+      3 -> VideoApi.open(ResourceInfo(appId = appId, resourceId = resId, contentAppId = contentAppId))
       // 直播
       4 -> LiveDetailsJumper.jumpLiveDetails(appId, resId, contentAppId)
       // 专栏
@@ -62,7 +62,7 @@ object CheckProfileController {
         // opens.
         val isProfit = goodsApi.checkGoodsProfit(
             appId = data.appId.orEmpty(),
-            userId = "",
+            contentAppId = data.contentAppId,
             resourceId = data.resourcesId.orEmpty(),
             resourceType = data.resourceType ?: 0
         )

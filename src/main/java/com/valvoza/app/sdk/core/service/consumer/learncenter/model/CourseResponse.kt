@@ -19,7 +19,11 @@ class CourseResponse : ApiResponse<CourseResponse.Data>() {
             @SerializedName("start_at") val startAt: String? = null,
             @SerializedName("stop_at") val stopAt: String? = null,
             @SerializedName("is_lookback") val isLookback: Int? = null,
-            @SerializedName("learn_progress") val learnProgress: Int? = null
+            @SerializedName("learn_progress") val learnProgress: Int? = null,
+            @SerializedName("app_id") val appId: String? = null,
+            @SerializedName("resource_id") val resourcesId: String? = null,
+            @SerializedName("content_app_id") val contentAppId: String? = null,
+            @SerializedName("jump_url") val jumpUrl: String? = null
         )
     }
 }
