@@ -22,17 +22,17 @@ import org.jetbrains.anko.textColorResource
 import org.jetbrains.anko.textResource
 
 class CourseListNewCalendarBinder(val click: (CourseCalendarItemInfo) -> Unit) : MultiTypeBinder<CourseCalendarItemInfo>() {
-    override fun layoutRes(): Int = AppRes.IntRes.item_course_calendar
+    override fun getLayoutId(): Int = AppRes.IntRes.item_course_calendar
 
     @SuppressLint("SetTextI18n", "SimpleDateFormat")
     override fun AdapterHolder.onBindData(data: CourseCalendarItemInfo, position: Int) {
         // resourceType 4 takes the live branch, which reads aliveState. Any other value reads
         // state instead.
         val isLive = data.resourceType == 4
-        // The teacher badge shows when roles holds 0 or 2.
-        val isTeach = data.roles.contains(0) || data.roles.contains(2)
+        // The teacher badge shows when the role is 0 or 2.
+        val isTeach = data.role == 0 || data.role == 2
         // Computed but not used further
-        val isBeginTime = data.startAt.isNotEmpty() && data.stopAt.isNotEmpty() && data.startAt.split(" ")[0] == data.stopAt.split(" ")[0]
+        val isBeginTime = data.startTime.isNotEmpty() && data.stopTime.isNotEmpty() && data.startTime.split(" ")[0] == data.stopTime.split(" ")[0]
         // Reformats startTime from "yyyy-MM-dd HH:mm:ss" to "HH:mm", so a value ending in
         // "14:05:00" shows "14:05". Any parse failure, null included, shows an empty time.
         val startTime = try {

@@ -30,6 +30,8 @@ class CourseCalendarItemInfo {
     var type: Int = 0
     var role: Int = 0
     var living: Int = 0
+    // the student may not enter the lesson yet (shown with a lock)
+    var isLock: Boolean = false
 
     fun isLookBack(): Int = lookBack
 
