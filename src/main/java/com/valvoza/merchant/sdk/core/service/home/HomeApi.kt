@@ -1,15 +1,15 @@
 package com.valvoza.merchant.sdk.core.service.home
 
-import com.valvoza.app.sdk.core.service.config.AppServiceProvider
+import com.valvoza.app.sdk.core.service.AppServices.AppServiceProvider
 import com.valvoza.app.sdk.core.service.consumer.learncenter.model.CourseListResult
 import com.valvoza.app.sdk.core.service.consumer.learncenter.model.DiscoverResponse
 import com.valvoza.base.net.ApiFactory
 import com.valvoza.base.net.cache.RequestApi
-import com.valvoza.base.net.cache.ResultChecker
+import app.net.cache.EntryFilter
 import com.valvoza.base.net.cache.model.CacheResult
 import com.valvoza.base.net.cache.stategy.CacheStrategy
-import com.valvoza.base.net.cache.type.DataType
-import com.valvoza.base.tools.ext.isNotNullOrEmpty
+import com.valvoza.base.net.cache.type.CacheType
+import app.text.strings.isNotNullOrEmpty
 import com.valvoza.merchant.core.account.consumer.ConsumerAccountManager
 import com.valvoza.merchant.sdk.core.service.net.ApiResponse
 import com.valvoza.merchant.sdk.core.service.net.JsonParams
@@ -77,8 +77,8 @@ object HomeApi {
     }
 
     // A response counts as successful on code 0, or on code 200 with msg "OK"
-    class MyAllCourseResultCheck : ResultChecker<ApiResponse> {
-        override fun isSuccess(data: ApiResponse): Boolean {
+    class MyAllCourseResultCheck : EntryFilter<ApiResponse<*>> {
+        override fun accepts(data: ApiResponse<*>): Boolean {
             return data.code == 0 ||
                     (data.code == 200 && data.msg == "OK")
         }
@@ -89,81 +89,81 @@ object HomeApi {
      * reflection can still read it. A plain instance would lose it to erasure. The other *Type
      * classes follow the same pattern.
      */
-    class MyAllCourseListType : DataType<CourseListResult>()
+    class MyAllCourseListType : CacheType<CourseListResult>()
 
-    class CoursePayResultCheck : ResultChecker<ApiResponse> {
+    class CoursePayResultCheck : EntryFilter<ApiResponse<*>> {
         /**
          * This is the same rule as MyAllCourseResultCheck. Each endpoint keeps its own checker, so
          * one can diverge without affecting the others.
          */
-        override fun isSuccess(data: ApiResponse): Boolean {
+        override fun accepts(data: ApiResponse<*>): Boolean {
             return data.code == 0 ||
                 (data.code == 200 && data.msg == "OK")
         }
     }
 
-    class CoursePayType : DataType<CourseListResult>()
+    class CoursePayType : CacheType<CourseListResult>()
 
-    class TopCourseResultCheck : ResultChecker<ApiResponse> {
-        override fun isSuccess(data: ApiResponse): Boolean {
+    class TopCourseResultCheck : EntryFilter<ApiResponse<*>> {
+        override fun accepts(data: ApiResponse<*>): Boolean {
             return data.code == 0 ||
                     (data.code == 200 && data.msg == "OK")
         }
     }
 
-    class TopCourseListType : DataType<CourseListResult>()
+    class TopCourseListType : CacheType<CourseListResult>()
 
-    class ShopCourseResultCheck : ResultChecker<ApiResponse> {
-        override fun isSuccess(data: ApiResponse): Boolean {
+    class ShopCourseResultCheck : EntryFilter<ApiResponse<*>> {
+        override fun accepts(data: ApiResponse<*>): Boolean {
             return data.code == 0 ||
                 (data.code == 200 && data.msg == "OK")
         }
     }
 
-    class ShopCourseListType : DataType<CourseListResult>()
+    class ShopCourseListType : CacheType<CourseListResult>()
 
-    class ShopDiscoveryResultCheck : ResultChecker<ApiResponse> {
-        override fun isSuccess(data: ApiResponse): Boolean {
+    class ShopDiscoveryResultCheck : EntryFilter<ApiResponse<*>> {
+        override fun accepts(data: ApiResponse<*>): Boolean {
             return data.code == 0 ||
                     (data.code == 200 && data.msg == "OK")
         }
     }
 
-    class ShopDiscoveryType : DataType<DiscoverResponse>()
+    class ShopDiscoveryType : CacheType<DiscoverResponse>()
 
-    class AppTipsResultCheck : ResultChecker<ApiResponse> {
-        override fun isSuccess(data: ApiResponse): Boolean {
+    class AppTipsResultCheck : EntryFilter<ApiResponse<*>> {
+        override fun accepts(data: ApiResponse<*>): Boolean {
             return data.code == 0 ||
                     (data.code == 200 && data.msg == "OK")
         }
     }
 
-    class AppTipsType : DataType<AppTipResponse>()
+    class AppTipsType : CacheType<AppTipResponse>()
 
-    class AliveListResultCheck : ResultChecker<ApiResponse> {
-        override fun isSuccess(data: ApiResponse): Boolean {
+    class AliveListResultCheck : EntryFilter<ApiResponse<*>> {
+        override fun accepts(data: ApiResponse<*>): Boolean {
             return data.code == 0 ||
                     (data.code == 200 && data.msg == "OK")
         }
     }
 
-    class AliveListType : DataType<AliveListResponse>()
+    class AliveListType : CacheType<AliveListResponse>()
 
-    class IsShowAIResultCheck : ResultChecker<ApiResponse> {
-        override fun isSuccess(data: ApiResponse): Boolean {
+    class IsShowAIResultCheck : EntryFilter<ApiResponse<*>> {
+        override fun accepts(data: ApiResponse<*>): Boolean {
             return data.code == 0 ||
                     (data.code == 200 && data.msg == "OK")
         }
     }
 
-    class IsShowAIType : DataType<ShowAIResponse>()
+    class IsShowAIType : CacheType<ShowAIResponse>()
 
     suspend fun getMyAllCourseListFlow(
         tabType: Int,
         page: Int,
         pageSize: Int,
         isCache: Boolean,
-    ): Flow<CacheResult<CourseListResult>> {
+    ): Flow<CacheResult<CourseListResult?>> {
         /**
          * The same params object feeds both the request body and the cache key, so the two cannot
          * drift apart.
@@ -177,7 +177,7 @@ object HomeApi {
         val source = flow {
             emit(
                 HOME_IMPL.getMyAllCourseList(
-                    RequestBodyFactory.create(params, false, false)
+                    RequestBodyFactory.create(params, false)
                 )
             )
         }
@@ -186,25 +186,24 @@ object HomeApi {
          * as far as JsonParams renders its values.
          */
         val path = "/xe.app.course/my.all.course.lists.get/2.0.0/" +
-                ConsumerAccountManager.getAccount().bUserId + "/" + params
+                ConsumerAccountManager.getAccountInfo().userId + "/" + params
         /**
          * Only this flow and fetchTopCourseListFlow let the caller choose the strategy: cacheFirst
          * when isCache is set, otherwise remoteOnly. The other flows always use cacheAndRemote.
          */
         val strategy = if (isCache)
-            CacheStrategy.cacheFirst() else
-            CacheStrategy.remoteOnly()
+            CacheStrategy.FIRST_CACHE else
+            CacheStrategy.ONLY_REMOTE
         // Cache entries are keyed per user, network tag and request
         val uniqueKey = StringBuilder()
-            .append(ConsumerAccountManager.getAccount().unionId)
-            .append(NetHelper.getEnvironment())
+            .append(ConsumerAccountManager.getAccountInfo().unionId)
+            .append(AppServiceProvider.getBaseUrl())
             .append(path)
         return RequestApi(source)
-            .cacheKey(uniqueKey.toString())
-            .cacheOptions(false)
-            .strategy(strategy)
-            .resultCheck(MyAllCourseResultCheck())
-            .resultDataType(MyAllCourseListType())
+            .withCacheKey(uniqueKey.toString())
+            .withStrategy(strategy)
+            .withCacheable(MyAllCourseResultCheck())
+            .buildCacheWithCacheResult(MyAllCourseListType())
             .flowOn(Dispatchers.IO)
     }
 
@@ -212,58 +211,56 @@ object HomeApi {
         tabType: Int,
         page: Int,
         pageSize: Int,
-    ): Flow<CacheResult<CourseListResult>> {
+    ): Flow<CacheResult<CourseListResult?>> {
         val params = JsonParams.of("tab_type" to tabType, "page" to page, "page_size" to pageSize)
         val source = flow {
             emit(
                 HOME_IMPL.getCoursePay(
-                    RequestBodyFactory.create(params, false, false)
+                    RequestBodyFactory.create(params, false)
                 )
             )
         }
         val path = "/course/my.course.pay.get/1.0.1" +
-                ConsumerAccountManager.getAccount().bUserId + "/" + params
-        val strategy = CacheStrategy.cacheAndRemote()
+                ConsumerAccountManager.getAccountInfo().userId + "/" + params
+        val strategy = CacheStrategy.CACHE_AND_REMOTE
         val uniqueKey = StringBuilder()
-            .append(ConsumerAccountManager.getAccount().unionId)
-            .append(NetHelper.getEnvironment())
+            .append(ConsumerAccountManager.getAccountInfo().unionId)
+            .append(AppServiceProvider.getBaseUrl())
             .append(path)
         return RequestApi(source)
-            .cacheKey(uniqueKey.toString())
-            .cacheOptions(false)
-            .strategy(strategy)
-            .resultCheck(CoursePayResultCheck())
-            .resultDataType(CoursePayType())
+            .withCacheKey(uniqueKey.toString())
+            .withStrategy(strategy)
+            .withCacheable(CoursePayResultCheck())
+            .buildCacheWithCacheResult(CoursePayType())
             .flowOn(Dispatchers.IO)
     }
 
     /**
      * isCache comes first here, unlike the other flows, which put it last or have no such flag.
      */
-    suspend fun fetchTopCourseListFlow(isCache: Boolean, tabType: Int): Flow<CacheResult<CourseListResult>> {
+    suspend fun fetchTopCourseListFlow(isCache: Boolean, tabType: Int): Flow<CacheResult<CourseListResult?>> {
         val params = JsonParams.of("tab_type" to tabType)
         val source = flow {
             emit(
                 HOME_IMPL.fetchTopCourseList(
-                    RequestBodyFactory.create(params, false, false)
+                    RequestBodyFactory.create(params, false)
                 )
             )
         }
         val path = "/app/xe.top.course.get/1.0.0/" +
-                ConsumerAccountManager.getAccount().bUserId + "/" + params
+                ConsumerAccountManager.getAccountInfo().userId + "/" + params
         val strategy = if (isCache)
-            CacheStrategy.cacheFirst() else
-            CacheStrategy.remoteOnly()
+            CacheStrategy.FIRST_CACHE else
+            CacheStrategy.ONLY_REMOTE
         val uniqueKey = StringBuilder()
-            .append(ConsumerAccountManager.getAccount().unionId)
-            .append(NetHelper.getEnvironment())
+            .append(ConsumerAccountManager.getAccountInfo().unionId)
+            .append(AppServiceProvider.getBaseUrl())
             .append(path)
         return RequestApi(source)
-            .cacheKey(uniqueKey.toString())
-            .cacheOptions(false)
-            .strategy(strategy)
-            .resultCheck(TopCourseResultCheck())
-            .resultDataType(TopCourseListType())
+            .withCacheKey(uniqueKey.toString())
+            .withStrategy(strategy)
+            .withCacheable(TopCourseResultCheck())
+            .buildCacheWithCacheResult(TopCourseListType())
             .flowOn(Dispatchers.IO)
     }
 
@@ -272,7 +269,7 @@ object HomeApi {
         cUserId: String,
         page: Int,
         pageSize: Int,
-    ): Flow<CacheResult<CourseListResult>> {
+    ): Flow<CacheResult<CourseListResult?>> {
         val params = JsonParams.of(
             "app_id" to appId,
             "c_user_id" to cUserId,
@@ -287,18 +284,17 @@ object HomeApi {
             )
         }
         val path = "/course/xe.shop.course.list/1.0.0" +
-                ConsumerAccountManager.getAccount().bUserId + "/" + params
-        val strategy = CacheStrategy.cacheAndRemote()
+                ConsumerAccountManager.getAccountInfo().userId + "/" + params
+        val strategy = CacheStrategy.CACHE_AND_REMOTE
         val uniqueKey = StringBuilder()
-            .append(ConsumerAccountManager.getAccount().unionId)
-            .append(NetHelper.getEnvironment())
+            .append(ConsumerAccountManager.getAccountInfo().unionId)
+            .append(AppServiceProvider.getBaseUrl())
             .append(path)
         return RequestApi(source)
-            .cacheKey(uniqueKey.toString())
-            .cacheOptions(false)
-            .strategy(strategy)
-            .resultCheck(ShopCourseResultCheck())
-            .resultDataType(ShopCourseListType())
+            .withCacheKey(uniqueKey.toString())
+            .withStrategy(strategy)
+            .withCacheable(ShopCourseResultCheck())
+            .buildCacheWithCacheResult(ShopCourseListType())
             .flowOn(Dispatchers.IO)
     }
 
@@ -306,30 +302,29 @@ object HomeApi {
         appId: String,
         page: Int,
         pageSize: Int,
-    ): Flow<CacheResult<DiscoverResponse>> {
+    ): Flow<CacheResult<DiscoverResponse?>> {
         val params = JsonParams.of("app_id" to appId, "page" to page, "page_size" to pageSize)
         val source = flow {
             // Only compression is turned off here, and the other flags keep their defaults.
             // getShopCourseListFlow uses the defaults for all of them.
             emit(
                 HOME_IMPL.getShopDiscovery(
-                    RequestBodyFactory.create(params, compress = false)
+                    RequestBodyFactory.create(params)
                 )
             )
         }
         val path = "/course/xe.shop.discovery.list/1.0.0" +
-                ConsumerAccountManager.getAccount().bUserId + "/" + params
-        val strategy = CacheStrategy.cacheAndRemote()
+                ConsumerAccountManager.getAccountInfo().userId + "/" + params
+        val strategy = CacheStrategy.CACHE_AND_REMOTE
         val uniqueKey = StringBuilder()
-            .append(ConsumerAccountManager.getAccount().unionId)
-            .append(NetHelper.getEnvironment())
+            .append(ConsumerAccountManager.getAccountInfo().unionId)
+            .append(AppServiceProvider.getBaseUrl())
             .append(path)
         return RequestApi(source)
-            .cacheKey(uniqueKey.toString())
-            .cacheOptions(false)
-            .strategy(strategy)
-            .resultCheck(ShopDiscoveryResultCheck())
-            .resultDataType(ShopDiscoveryType())
+            .withCacheKey(uniqueKey.toString())
+            .withStrategy(strategy)
+            .withCacheable(ShopDiscoveryResultCheck())
+            .buildCacheWithCacheResult(ShopDiscoveryType())
             .flowOn(Dispatchers.IO)
     }
 
@@ -347,7 +342,7 @@ object HomeApi {
                 put("c_user_id", cUserId)
             }
         }
-        return HOME_IMPL.getShareInfo(RequestBodyFactory.create(params, false, false)).parse()
+        return HOME_IMPL.getShareInfo(RequestBodyFactory.create(params, false)).parse()
     }
 
     suspend fun appTips(): AppTipResponse.Data {
@@ -355,23 +350,22 @@ object HomeApi {
         return HOME_IMPL.appTips(RequestBodyFactory.create(JsonParams.of())).parse()
     }
 
-    suspend fun getAppTipsFlow(): Flow<CacheResult<AppTipResponse>> {
+    suspend fun getAppTipsFlow(): Flow<CacheResult<AppTipResponse?>> {
         val source = flow {
-            emit(HOME_IMPL.appTips(RequestBodyFactory.create(JsonParams.of(), false, false)))
+            emit(HOME_IMPL.appTips(RequestBodyFactory.create(JsonParams.of(), false)))
         }
         // There are no request parameters, so the cache key differs only by user and environment.
-        val path = "/xe.app.course/xe.app.tips/1.0.0/" + ConsumerAccountManager.getAccount().bUserId
-        val strategy = CacheStrategy.cacheAndRemote()
+        val path = "/xe.app.course/xe.app.tips/1.0.0/" + ConsumerAccountManager.getAccountInfo().userId
+        val strategy = CacheStrategy.CACHE_AND_REMOTE
         val uniqueKey = StringBuilder()
-            .append(ConsumerAccountManager.getAccount().unionId)
-            .append(NetHelper.getEnvironment())
+            .append(ConsumerAccountManager.getAccountInfo().unionId)
+            .append(AppServiceProvider.getBaseUrl())
             .append(path)
         return RequestApi(source)
-            .cacheKey(uniqueKey.toString())
-            .cacheOptions(false)
-            .strategy(strategy)
-            .resultCheck(AppTipsResultCheck())
-            .resultDataType(AppTipsType())
+            .withCacheKey(uniqueKey.toString())
+            .withStrategy(strategy)
+            .withCacheable(AppTipsResultCheck())
+            .buildCacheWithCacheResult(AppTipsType())
             .flowOn(Dispatchers.IO)
     }
 
@@ -383,23 +377,22 @@ object HomeApi {
         return HOME_IMPL.getHomeAliveList(RequestBodyFactory.create(JsonParams.of())).parse()
     }
 
-    suspend fun getHomeAliveListFlow(): Flow<CacheResult<AliveListResponse>> {
+    suspend fun getHomeAliveListFlow(): Flow<CacheResult<AliveListResponse?>> {
         val source = flow {
-            emit(HOME_IMPL.getHomeAliveList(RequestBodyFactory.create(JsonParams.of(), false, false)))
+            emit(HOME_IMPL.getHomeAliveList(RequestBodyFactory.create(JsonParams.of(), false)))
         }
         // There are no request parameters, so one cached entry is kept per user and environment.
-        val path = "/xe.app.course/xe.alive.all.lists/get/1.0.0/" + ConsumerAccountManager.getAccount().bUserId
-        val strategy = CacheStrategy.cacheAndRemote()
+        val path = "/xe.app.course/xe.alive.all.lists/get/1.0.0/" + ConsumerAccountManager.getAccountInfo().userId
+        val strategy = CacheStrategy.CACHE_AND_REMOTE
         val uniqueKey = StringBuilder()
-            .append(ConsumerAccountManager.getAccount().unionId)
-            .append(NetHelper.getEnvironment())
+            .append(ConsumerAccountManager.getAccountInfo().unionId)
+            .append(AppServiceProvider.getBaseUrl())
             .append(path)
         return RequestApi(source)
-            .cacheKey(uniqueKey.toString())
-            .cacheOptions(false)
-            .strategy(strategy)
-            .resultCheck(AliveListResultCheck())
-            .resultDataType(AliveListType())
+            .withCacheKey(uniqueKey.toString())
+            .withStrategy(strategy)
+            .withCacheable(AliveListResultCheck())
+            .buildCacheWithCacheResult(AliveListType())
             .flowOn(Dispatchers.IO)
     }
 
@@ -415,28 +408,27 @@ object HomeApi {
         return runCatching {
             // Only an isShow of exactly 1 selects the old page. A null parse result, or any other
             // value, yields false.
-            HOME_IMPL.isShowOldPage(RequestBodyFactory.create(params, false, false)).parse()?.isShow == 1
+            HOME_IMPL.isShowOldPage(RequestBodyFactory.create(params, false)).parse()?.isShow == 1
         }.getOrDefault(false)
     }
 
-    suspend fun isShowAIFlow(): Flow<CacheResult<ShowAIResponse>> {
+    suspend fun isShowAIFlow(): Flow<CacheResult<ShowAIResponse?>> {
         // The body is an empty JSON object, and the cache key carries no parameter part.
         val params = JSONObject()
         val source = flow {
-            emit(HOME_IMPL.isShowAI(RequestBodyFactory.create(params, false, false)))
+            emit(HOME_IMPL.isShowAI(RequestBodyFactory.create(params, false)))
         }
-        val path = "/xe.app.course/xe.app.is_show_ai/1.0.0/" + ConsumerAccountManager.getAccount().bUserId
-        val strategy = CacheStrategy.cacheAndRemote()
+        val path = "/xe.app.course/xe.app.is_show_ai/1.0.0/" + ConsumerAccountManager.getAccountInfo().userId
+        val strategy = CacheStrategy.CACHE_AND_REMOTE
         val uniqueKey = StringBuilder()
-            .append(ConsumerAccountManager.getAccount().unionId)
-            .append(NetHelper.getEnvironment())
+            .append(ConsumerAccountManager.getAccountInfo().unionId)
+            .append(AppServiceProvider.getBaseUrl())
             .append(path)
         return RequestApi(source)
-            .cacheKey(uniqueKey.toString())
-            .cacheOptions(false)
-            .strategy(strategy)
-            .resultCheck(IsShowAIResultCheck())
-            .resultDataType(IsShowAIType())
+            .withCacheKey(uniqueKey.toString())
+            .withStrategy(strategy)
+            .withCacheable(IsShowAIResultCheck())
+            .buildCacheWithCacheResult(IsShowAIType())
             .flowOn(Dispatchers.IO)
     }
 }
