@@ -10,14 +10,22 @@ import android.widget.TextView
 import android.widget.Toast
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
+import androidx.core.view.isVisible
+import androidx.lifecycle.lifecycleScope
+import com.lxj.xpopup.core.BasePopupView
 import com.blankj.utilcode.util.NetworkUtils
 import com.valvoza.app.sdk.core.service.consumer.goods.model.CloudInfo
+import com.valvoza.shop.sdk.media.common.VideoResolution
 import com.valvoza.student.ui.video.api.model.ResourceInfo
+import com.valvoza.student.ui.video.api.model.SimplifyVideoData
 import com.valvoza.student.ui.video.controller.VideoPlayerController
+import com.valvoza.student.ui.video.controller.VideoResolutionPresenter
 import com.valvoza.student.ui.video.controllers.VideoPlayModeController
 import com.valvoza.student.ui.video.controllers.VideoUISpeedController
 import com.valvoza.student.ui.video.presenter.ResRelationInfo
 import com.valvoza.student.ui.video.presenter.VideoPresenter
+import com.valvoza.student.ui.video.datasource.VideoResolutionDataSource
+import kotlinx.coroutines.launch
 
 /** The video page (CC video-ui jumpVideo): joins the player controller, the line presenter and the page's action pieces. */
 class VideoPlayActivity : AppCompatActivity(), NetworkUtils.OnNetworkStatusChangedListener {
@@ -26,6 +34,8 @@ class VideoPlayActivity : AppCompatActivity(), NetworkUtils.OnNetworkStatusChang
     lateinit var playModeController: VideoPlayModeController
     val videoPresenter by lazy { VideoPresenter(this) }
     var castScreenActive = false
+    var popupView: BasePopupView? = null
+    var resolutionPresenter: VideoResolutionPresenter? = null
     private var screenReceiver: ScreenBroadcastReceiver? = null
     private var displayListener: DisplayManager.DisplayListener? = null
 
@@ -58,6 +68,21 @@ class VideoPlayActivity : AppCompatActivity(), NetworkUtils.OnNetworkStatusChang
         videoPlayerController.prepare()
         playModeController = VideoPlayModeController(videoPlayerController, findViewById(R.id.action_play_mode))
         VideoUISpeedController(videoPlayerController, findViewById(R.id.action_speed))
+        initResolution()
+    }
+
+    /** The resolution button: the stored choice of this resource (720P at first); a pick switches the line. */
+    private fun initResolution() {
+        val tips = findViewById<android.view.View>(R.id.resolution_tips)
+        resolutionPresenter = VideoResolutionPresenter(this, findViewById(R.id.action_resolution), tips,
+            onChangeResolution = { lifecycleScope.launch { switchResolution(it) } },
+            tipsViewVisibleCall = { tips.isVisible = it })
+        val info = resourceInfo
+        val data = SimplifyVideoData(info.cUserId, info.resourceId, findViewById<TextView>(R.id.video_title).text.toString(), "",
+            info.videoUrl ?: "", null, info.appId ?: "", info.contentAppId ?: "", info.parentId ?: "", topParentId = info.topParentId ?: "",
+            topParenType = info.topParentType ?: 0, materialId = "", subtitles = null, subtitlesData = null)
+        val current = VideoResolutionDataSource.getResolution(info.resourceId) ?: VideoResolution.RESOLUTION_720P
+        resolutionPresenter?.bindResolution(data, current, VideoResolution.RESOLUTION_1080P)
     }
 
     inner class ScreenBroadcastReceiver : BroadcastReceiver() {
@@ -128,6 +153,7 @@ class VideoPlayActivity : AppCompatActivity(), NetworkUtils.OnNetworkStatusChang
         NetworkUtils.unregisterNetworkStatusChangedListener(this)
         screenReceiver?.let { unregisterReceiver(it) }
         displayListener?.let { (getSystemService(DISPLAY_SERVICE) as DisplayManager).unregisterDisplayListener(it) }
+        resolutionPresenter?.onDestroy()
         if (::videoPlayerController.isInitialized) videoPlayerController.release()
         super.onDestroy()
     }

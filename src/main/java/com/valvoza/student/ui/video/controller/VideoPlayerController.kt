@@ -8,12 +8,16 @@ import com.google.android.exoplayer2.MediaItem
 import com.google.android.exoplayer2.PlaybackException
 import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.ui.StyledPlayerView
+import com.valvoza.shop.sdk.media.common.VideoResolution
 import com.valvoza.student.ui.video.R
+import com.valvoza.student.ui.video.SubtitleToggleListener
 import com.valvoza.student.ui.video.VideoPlayActivity
 import com.valvoza.student.ui.video.api.model.ResourceInfo
 import com.valvoza.student.ui.video.api.model.VideoData
+import com.valvoza.student.ui.video.datasource.VideoResolutionDataSource
 import com.valvoza.student.ui.video.presenter.ResRelationInfo
 import com.valvoza.student.ui.video.presenter.VideoPresenter
+import com.valvoza.student.ui.video.view.subtitle.SubtitleManager
 
 /** Plays the page's resource and its play list on ExoPlayer, over the line the presenter finds; the play mode decides what follows an end. */
 class VideoPlayerController(
@@ -73,6 +77,20 @@ class VideoPlayerController(
     }
 
     fun reloadPlayback() = play(currentResourceId)
+
+    private val subtitles by lazy {
+        SubtitleManager(activity, resourceInfo.resourceId, presenter, this, activity.findViewById(R.id.video_subtitle), SubtitleToggleListener(activity))
+    }
+
+    fun getSubtitleManager() = subtitles
+
+    /** The chosen resolution is kept for the resource and the line restarts where it was. */
+    fun switchResolution(resolution: VideoResolution, fromUser: Boolean) {
+        VideoResolutionDataSource.saveResolution(currentResourceId, resolution)
+        val position = exoPlayer.currentPosition
+        currentUrl?.let { start(it); exoPlayer.seekTo(position) }
+        activity.resolutionPresenter?.onSwitchSucceeded(resolution)
+    }
 
     fun selectItem(index: Int) = videoList.getOrNull(index)?.let { play(it.videoId) }
 

@@ -5,6 +5,8 @@ import android.content.res.Configuration
 import android.util.TypedValue
 import android.view.View
 import com.google.android.exoplayer2.C
+import com.google.android.exoplayer2.Player
+import com.google.android.exoplayer2.text.CueGroup
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector
 import com.lxj.xpopup.XPopup
 import com.lxj.xpopup.enums.PopupPosition
@@ -68,6 +70,20 @@ class SubtitleManager(
 
 
     private val subtitleListFullDialog by lazy { }
+
+    /** While subtitles are on, the player's cues show in the subtitle view. */
+    private val cueListener = object : Player.Listener {
+        override fun onCues(cueGroup: CueGroup) {
+            subtitleTv.text = cueGroup.cues.joinToString("\n") { it.text ?: "" }
+        }
+    }
+
+    fun attach(activity: Activity) = videoPlayerController.exoPlayer.addListener(cueListener)
+
+    fun detach(activity: Activity) {
+        videoPlayerController.exoPlayer.removeListener(cueListener)
+        subtitleTv.text = ""
+    }
 
     private fun hideSubtitle() {
         subtitleTv.visibility = View.GONE
