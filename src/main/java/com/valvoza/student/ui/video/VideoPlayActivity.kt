@@ -12,9 +12,12 @@ import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.view.isVisible
 import androidx.lifecycle.lifecycleScope
+import com.lxj.xpopup.XPopup
 import com.lxj.xpopup.core.BasePopupView
 import com.blankj.utilcode.util.NetworkUtils
 import com.valvoza.app.sdk.core.service.consumer.goods.model.CloudInfo
+import com.valvoza.merchant.core.ui.media.PlayListDialog
+import com.valvoza.merchant.core.ui.media.PlayListItem
 import com.valvoza.shop.sdk.media.common.VideoResolution
 import com.valvoza.student.ui.video.api.model.ResourceInfo
 import com.valvoza.student.ui.video.api.model.SimplifyVideoData
@@ -36,6 +39,7 @@ class VideoPlayActivity : AppCompatActivity(), NetworkUtils.OnNetworkStatusChang
     var castScreenActive = false
     var popupView: BasePopupView? = null
     var resolutionPresenter: VideoResolutionPresenter? = null
+    var playListDialog: PlayListDialog? = null
     private var screenReceiver: ScreenBroadcastReceiver? = null
     private var displayListener: DisplayManager.DisplayListener? = null
 
@@ -69,6 +73,19 @@ class VideoPlayActivity : AppCompatActivity(), NetworkUtils.OnNetworkStatusChang
         playModeController = VideoPlayModeController(videoPlayerController, findViewById(R.id.action_play_mode))
         VideoUISpeedController(videoPlayerController, findViewById(R.id.action_speed))
         initResolution()
+        findViewById<TextView>(R.id.action_play_list).setOnClickListener { showPlayList() }
+    }
+
+    /** The page's videos; the playing one is marked and a picked one plays. */
+    private fun showPlayList() {
+        val items = videoPlayerController.videoList.map { PlayListItem(it.title, it.videoId, it.imgUrl, lock = false, lockMode = null, lockDate = null) }
+        // The list is whole: a pull or a load-more finds no further page.
+        val dialog = PlayListDialog(this, items.toMutableList(), onDismissListener = { playListDialog = null },
+            onLoadMore = { playListDialog?.addPlayListLast(emptyList()) }, onRefresh = { playListDialog?.addPlayListFirst(emptyList()) },
+            onItemClick = { position, _ -> videoPlayerController.selectItem(position); playListDialog?.dismiss() },
+            playingId = videoPlayerController.currentResourceId, isFromCache = resourceInfo.fromCache)
+        playListDialog = dialog
+        XPopup.Builder(this).asCustom(dialog).show()
     }
 
     /** The resolution button: the stored choice of this resource (720P at first); a pick switches the line. */
