@@ -23,6 +23,8 @@ import com.valvoza.student.ui.video.api.model.ResourceInfo
 import com.valvoza.student.ui.video.api.model.SimplifyVideoData
 import com.valvoza.student.ui.video.controller.VideoPlayerController
 import com.valvoza.student.ui.video.controller.VideoResolutionPresenter
+import com.valvoza.student.ui.video.view.FullScreenPlayListDialog
+import com.lxj.xpopup.enums.PopupPosition
 import com.valvoza.student.ui.video.controllers.VideoPlayModeController
 import com.valvoza.student.ui.video.controllers.VideoUISpeedController
 import com.valvoza.student.ui.video.presenter.ResRelationInfo
@@ -40,6 +42,7 @@ class VideoPlayActivity : AppCompatActivity(), NetworkUtils.OnNetworkStatusChang
     var popupView: BasePopupView? = null
     var resolutionPresenter: VideoResolutionPresenter? = null
     var playListDialog: PlayListDialog? = null
+    internal var fullScreenPlayListDialog: FullScreenPlayListDialog? = null
     private var screenReceiver: ScreenBroadcastReceiver? = null
     private var displayListener: DisplayManager.DisplayListener? = null
 
@@ -79,7 +82,16 @@ class VideoPlayActivity : AppCompatActivity(), NetworkUtils.OnNetworkStatusChang
     /** The page's videos; the playing one is marked and a picked one plays. */
     private fun showPlayList() {
         val items = videoPlayerController.videoList.map { PlayListItem(it.title, it.videoId, it.imgUrl, lock = false, lockMode = null, lockDate = null) }
-        // The list is whole: a pull or a load-more finds no further page.
+        // The list is whole: a pull or a load-more finds no further page. In landscape it is the side drawer.
+        if (videoPlayerController.isFullScreen()) {
+            val drawer = FullScreenPlayListDialog(this, items, onDismissListener = { fullScreenPlayListDialog = null },
+                onLoadMore = { fullScreenPlayListDialog?.addPlayListLast(emptyList()) }, onRefresh = { fullScreenPlayListDialog?.addPlayListFirst(emptyList()) },
+                onItemClick = { position, _ -> videoPlayerController.selectItem(position); fullScreenPlayListDialog?.dismiss() },
+                playingId = videoPlayerController.currentResourceId, isFromCache = resourceInfo.fromCache)
+            fullScreenPlayListDialog = drawer
+            XPopup.Builder(this).popupPosition(PopupPosition.Right).asCustom(drawer).show()
+            return
+        }
         val dialog = PlayListDialog(this, items.toMutableList(), onDismissListener = { playListDialog = null },
             onLoadMore = { playListDialog?.addPlayListLast(emptyList()) }, onRefresh = { playListDialog?.addPlayListFirst(emptyList()) },
             onItemClick = { position, _ -> videoPlayerController.selectItem(position); playListDialog?.dismiss() },

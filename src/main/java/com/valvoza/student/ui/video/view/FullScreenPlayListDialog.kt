@@ -1,14 +1,15 @@
 package com.valvoza.student.ui.video.view
 
 import android.content.Context
+import androidx.recyclerview.widget.RecyclerView
 import com.lxj.xpopup.core.DrawerPopupView
+import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import app.ext2.RecyclerUtils
 import com.valvoza.base.ui.impl.IStateChangeView
 import com.valvoza.base.ui.widget.RefreshManager
 import com.valvoza.merchant.core.ui.media.PlayListItem
 import com.valvoza.merchant.core.ui.media.PlayListItemBinder
 import com.valvoza.student.ui.video.R
-import kotlinx.android.synthetic.main.video_dialog_full_screen_play_list.view.*
 import me.drakeet.multitype.MultiTypeAdapter
 
 /**
@@ -29,6 +30,7 @@ internal class FullScreenPlayListDialog(
     private lateinit var refreshManager: RefreshManager
     private lateinit var adapter: MultiTypeAdapter
     private lateinit var itemBinder: PlayListItemBinder
+    private val refreshLayout get() = findViewById<SmartRefreshLayout>(R.id.refreshLayout)
 
     override fun getImplLayoutId(): Int = R.layout.video_dialog_full_screen_play_list
 
@@ -36,29 +38,29 @@ internal class FullScreenPlayListDialog(
         itemBinder = PlayListItemBinder(true).apply {
             // The binder gets this private method rather than the nullable constructor callback,
             // so a click does nothing when no callback was given.
-            setOnItemClickListener(this@FullScreenPlayListDialog::onItemClick)
+            setOnItemClick(this@FullScreenPlayListDialog::onItemClick)
         }
-        itemBinder.setCurPlayingId(playingId)
+        itemBinder.setCurPlaying(playingId)
 
         adapter = MultiTypeAdapter()
         adapter.register(PlayListItem::class.java, itemBinder)
-        listView.run {
-            RecyclerUtils.setLinearLayoutOrientation(this)
+        findViewById<RecyclerView>(R.id.listView).run {
+            RecyclerUtils.setLinearLayoutManager(this)
             adapter = this@FullScreenPlayListDialog.adapter
         }
 
         refreshManager = RefreshManager().apply {
-            bindSmartRefreshLayout(refreshLayout)
-            bindListView(adapter)
-            setPageSize(10)
-            stateViewHolder = this@FullScreenPlayListDialog
-            onRefreshBlock { onRefresh?.invoke() }
-            onLoadMoreBlock { onLoadMore?.invoke() }
+            withRefreshLayout(refreshLayout)
+            withAdapter(adapter)
+            withPageSize(10)
+            withStateView(this@FullScreenPlayListDialog)
+            setOnRefresh { onRefresh?.invoke() }
+            setOnLoadMore { onLoadMore?.invoke() }
         }
-        refreshManager.setItems(playList, false)
-        // With a cached list, both a0 and J are set to false.
-        refreshLayout.a0(!isFromCache)
-        refreshLayout.J(!isFromCache)
+        refreshManager.setData(playList, false)
+        // With a cached list, both refresh and load-more are turned off.
+        refreshLayout.setEnableRefresh(!isFromCache)
+        refreshLayout.setEnableLoadMore(!isFromCache)
     }
 
     private fun onItemClick(position: Int, id: String) {
@@ -73,15 +75,15 @@ internal class FullScreenPlayListDialog(
         targetList.addAll(adapter.items as List<PlayListItem>)
         // The whole combined list is passed with false, so it takes the place of the current items
         // instead of being added again.
-        refreshManager.setItems(targetList, false)
-        // An empty prepended batch turns a0 off, the same way a cached list does in onCreate.
+        refreshManager.setData(targetList, false)
+        // An empty prepended batch turns refresh off, the same way a cached list does in onCreate.
         if (list.isEmpty()) {
-            refreshLayout.a0(false)
+            refreshLayout.setEnableRefresh(false)
         }
     }
 
     fun addPlayListLast(list: List<PlayListItem>) {
-        refreshManager.setItems(list, true)
+        refreshManager.setData(list, true)
     }
 
     override fun applySize(isShowNavBar: Boolean) = Unit
@@ -95,7 +97,7 @@ internal class FullScreenPlayListDialog(
      * 设置当前播放的视频id
      */
     fun setCurPlaying(id: String) {
-        itemBinder.setCurPlayingId(id)
+        itemBinder.setCurPlaying(id)
         // The whole list is redrawn so that both the previous and the new playing row update.
         adapter.notifyDataSetChanged()
     }
