@@ -21,6 +21,7 @@ import com.valvoza.merchant.core.ui.media.PlayListItem
 import com.valvoza.shop.sdk.media.common.VideoResolution
 import com.valvoza.student.ui.video.api.model.ResourceInfo
 import com.valvoza.student.ui.video.api.model.SimplifyVideoData
+import com.valvoza.student.ui.video.controller.VerticalPlayListViewController
 import com.valvoza.student.ui.video.controller.VideoPlayerController
 import com.valvoza.student.ui.video.controller.VideoResolutionPresenter
 import com.valvoza.student.ui.video.view.FullScreenPlayListDialog
@@ -43,6 +44,7 @@ class VideoPlayActivity : AppCompatActivity(), NetworkUtils.OnNetworkStatusChang
     var resolutionPresenter: VideoResolutionPresenter? = null
     var playListDialog: PlayListDialog? = null
     internal var fullScreenPlayListDialog: FullScreenPlayListDialog? = null
+    private var verticalPlayList: VerticalPlayListViewController? = null
     private var screenReceiver: ScreenBroadcastReceiver? = null
     private var displayListener: DisplayManager.DisplayListener? = null
 
@@ -77,11 +79,19 @@ class VideoPlayActivity : AppCompatActivity(), NetworkUtils.OnNetworkStatusChang
         VideoUISpeedController(videoPlayerController, findViewById(R.id.action_speed))
         initResolution()
         findViewById<TextView>(R.id.action_play_list).setOnClickListener { showPlayList() }
+        // The portrait list under the title opens and closes on its header; the list is whole, so load-more ends it.
+        verticalPlayList = VerticalPlayListViewController(findViewById(R.id.play_list_title), findViewById(R.id.srl_play_list), playListItems(),
+            onLoadMore = { verticalPlayList?.replaceItems(emptyList()) },
+            onItemClickListener = { position, _ -> videoPlayerController.selectItem(position); verticalPlayList?.setPlayingId(videoPlayerController.currentResourceId) },
+            playingId = videoPlayerController.currentResourceId, noRefresh = true, titleName = getString(R.string.video_play_list),
+            initialPosition = videoPlayerController.videoList.indexOfFirst { it.videoId == videoPlayerController.currentResourceId }).apply { initView() }
     }
+
+    private fun playListItems() = videoPlayerController.videoList.map { PlayListItem(it.title, it.videoId, it.imgUrl, lock = false, lockMode = null, lockDate = null) }
 
     /** The page's videos; the playing one is marked and a picked one plays. */
     private fun showPlayList() {
-        val items = videoPlayerController.videoList.map { PlayListItem(it.title, it.videoId, it.imgUrl, lock = false, lockMode = null, lockDate = null) }
+        val items = playListItems()
         // The list is whole: a pull or a load-more finds no further page. In landscape it is the side drawer.
         if (videoPlayerController.isFullScreen()) {
             val drawer = FullScreenPlayListDialog(this, items, onDismissListener = { fullScreenPlayListDialog = null },

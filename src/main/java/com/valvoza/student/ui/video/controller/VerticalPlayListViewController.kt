@@ -7,10 +7,10 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.valvoza.base.log.Logger
-import com.valvoza.base.tools.anim.animHide
-import com.valvoza.base.tools.anim.animShow
+import app.text.strings.nullIfBlank
+import com.valvoza.base.tools.anim.fadeIn
+import com.valvoza.base.tools.anim.fadeOut
 import com.valvoza.base.tools.ext.linearLayout
-import com.valvoza.base.tools.string.StringUtils
 import com.valvoza.base.ui.impl.IStateChangeView
 import com.valvoza.base.ui.widget.RefreshManager
 import com.valvoza.merchant.core.ui.media.PlayListItem
@@ -55,22 +55,22 @@ class VerticalPlayListViewController(
         super.initView()
         Log.d("devVerticalPlayList", "title: ${titleName}")
         // A titleName that nullIfBlank maps to null keeps the default label.
-        title = StringUtils.nullIfBlank(titleName) ?: "播放列表"
-        itemBinder = VideoPlayListItemBinder(isCenterText = false)
+        title = titleName.nullIfBlank() ?: "播放列表"
+        itemBinder = VideoPlayListItemBinder()
         // Click listener and playing id go on the binder before any data is loaded, so the first
         // bind already sees the current id.
-        itemBinder.setOnItemClickListener(::onItemClick)
-        itemBinder.setPlayingId(playingId)
+        itemBinder.setOnItemClick(::onItemClick)
+        itemBinder.setCurPlaying(playingId)
         val adapter = MultiTypeAdapter()
         adapter.register(PlayListItem::class.java, itemBinder)
         this.adapter = adapter
         recyclerView.linearLayout()
         recyclerView.adapter = adapter
         refreshManager = RefreshManager()
-        refreshManager.attachRefreshLayout(smartRefreshLayout)
-        refreshManager.setFirstPage(1)
-        refreshManager.attachAdapter(adapter)
-        refreshManager.attachStateView(this)
+        refreshManager.withRefreshLayout(smartRefreshLayout)
+        refreshManager.withStartPage(1)
+        refreshManager.withAdapter(adapter)
+        refreshManager.withStateView(this)
         refreshManager.setOnLoadMoreListener {
             onLoadMore?.invoke()
         }
@@ -79,7 +79,7 @@ class VerticalPlayListViewController(
         }
         // The constructor list is loaded only here; later changes go through appendItems or
         // replaceItems.
-        refreshManager.loadData(playList, false, false)
+        refreshManager.setData(playList, false, false)
         smartRefreshLayout.setEnableRefresh(!noRefresh)
         // A negative initialPosition leaves the list at the top.
         if(initialPosition >= 0){
@@ -106,7 +106,7 @@ class VerticalPlayListViewController(
     override fun showPlayList() {
         titleText.text = "播放列表"
         titleIcon.setImageResource(R.drawable.ic_play_list_open)
-        playListView.animShow()
+        playListView.fadeIn(onEnd = null)
     }
 
     override fun hidePlayList() {
@@ -114,7 +114,7 @@ class VerticalPlayListViewController(
         // A title from setTitle becomes visible here, on the next close.
         titleText.text = title
         titleIcon.setImageResource(R.drawable.ic_play_list_close)
-        playListView.animHide()
+        playListView.fadeOut(onEnd = null)
     }
 
     fun appendItems(items: List<PlayListItem>) {
@@ -126,14 +126,14 @@ class VerticalPlayListViewController(
     }
 
     fun replaceItems(items: List<PlayListItem>) {
-        refreshManager.loadData(
+        refreshManager.setData(
             items, true,
             items.size == 0
         )
     }
 
     fun getBinderKey(): String {
-        return itemBinder.getPlayingId()
+        return itemBinder.getVideoId()
     }
 
     /**
@@ -141,7 +141,7 @@ class VerticalPlayListViewController(
      * the full refresh redraws every row.
      */
     fun setPlayingId(id : String){
-        itemBinder.setPlayingId(id)
+        itemBinder.setCurPlaying(id)
         adapter.notifyDataSetChanged()
     }
 
