@@ -10,14 +10,28 @@ import android.widget.TextView
 import android.widget.Toast
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
+import androidx.core.view.isVisible
+import androidx.lifecycle.lifecycleScope
+import com.lxj.xpopup.XPopup
+import com.lxj.xpopup.core.BasePopupView
 import com.blankj.utilcode.util.NetworkUtils
 import com.valvoza.app.sdk.core.service.consumer.goods.model.CloudInfo
+import com.valvoza.merchant.core.ui.media.PlayListDialog
+import com.valvoza.merchant.core.ui.media.PlayListItem
+import com.valvoza.shop.sdk.media.common.VideoResolution
 import com.valvoza.student.ui.video.api.model.ResourceInfo
+import com.valvoza.student.ui.video.api.model.SimplifyVideoData
+import com.valvoza.student.ui.video.controller.VerticalPlayListViewController
 import com.valvoza.student.ui.video.controller.VideoPlayerController
+import com.valvoza.student.ui.video.controller.VideoResolutionPresenter
+import com.valvoza.student.ui.video.view.FullScreenPlayListDialog
+import com.lxj.xpopup.enums.PopupPosition
 import com.valvoza.student.ui.video.controllers.VideoPlayModeController
 import com.valvoza.student.ui.video.controllers.VideoUISpeedController
 import com.valvoza.student.ui.video.presenter.ResRelationInfo
 import com.valvoza.student.ui.video.presenter.VideoPresenter
+import com.valvoza.student.ui.video.datasource.VideoResolutionDataSource
+import kotlinx.coroutines.launch
 
 /** The video page (CC video-ui jumpVideo): joins the player controller, the line presenter and the page's action pieces. */
 class VideoPlayActivity : AppCompatActivity(), NetworkUtils.OnNetworkStatusChangedListener {
@@ -26,6 +40,11 @@ class VideoPlayActivity : AppCompatActivity(), NetworkUtils.OnNetworkStatusChang
     lateinit var playModeController: VideoPlayModeController
     val videoPresenter by lazy { VideoPresenter(this) }
     var castScreenActive = false
+    var popupView: BasePopupView? = null
+    var resolutionPresenter: VideoResolutionPresenter? = null
+    var playListDialog: PlayListDialog? = null
+    internal var fullScreenPlayListDialog: FullScreenPlayListDialog? = null
+    private var verticalPlayList: VerticalPlayListViewController? = null
     private var screenReceiver: ScreenBroadcastReceiver? = null
     private var displayListener: DisplayManager.DisplayListener? = null
 
@@ -58,6 +77,51 @@ class VideoPlayActivity : AppCompatActivity(), NetworkUtils.OnNetworkStatusChang
         videoPlayerController.prepare()
         playModeController = VideoPlayModeController(videoPlayerController, findViewById(R.id.action_play_mode))
         VideoUISpeedController(videoPlayerController, findViewById(R.id.action_speed))
+        initResolution()
+        findViewById<TextView>(R.id.action_play_list).setOnClickListener { showPlayList() }
+        // The portrait list under the title opens and closes on its header; the list is whole, so load-more ends it.
+        verticalPlayList = VerticalPlayListViewController(findViewById(R.id.play_list_title), findViewById(R.id.srl_play_list), playListItems(),
+            onLoadMore = { verticalPlayList?.replaceItems(emptyList()) },
+            onItemClickListener = { position, _ -> videoPlayerController.selectItem(position); verticalPlayList?.setPlayingId(videoPlayerController.currentResourceId) },
+            playingId = videoPlayerController.currentResourceId, noRefresh = true, titleName = getString(R.string.video_play_list),
+            initialPosition = videoPlayerController.videoList.indexOfFirst { it.videoId == videoPlayerController.currentResourceId }).apply { initView() }
+    }
+
+    private fun playListItems() = videoPlayerController.videoList.map { PlayListItem(it.title, it.videoId, it.imgUrl, lock = false, lockMode = null, lockDate = null) }
+
+    /** The page's videos; the playing one is marked and a picked one plays. */
+    private fun showPlayList() {
+        val items = playListItems()
+        // The list is whole: a pull or a load-more finds no further page. In landscape it is the side drawer.
+        if (videoPlayerController.isFullScreen()) {
+            val drawer = FullScreenPlayListDialog(this, items, onDismissListener = { fullScreenPlayListDialog = null },
+                onLoadMore = { fullScreenPlayListDialog?.addPlayListLast(emptyList()) }, onRefresh = { fullScreenPlayListDialog?.addPlayListFirst(emptyList()) },
+                onItemClick = { position, _ -> videoPlayerController.selectItem(position); fullScreenPlayListDialog?.dismiss() },
+                playingId = videoPlayerController.currentResourceId, isFromCache = resourceInfo.fromCache)
+            fullScreenPlayListDialog = drawer
+            XPopup.Builder(this).popupPosition(PopupPosition.Right).asCustom(drawer).show()
+            return
+        }
+        val dialog = PlayListDialog(this, items.toMutableList(), onDismissListener = { playListDialog = null },
+            onLoadMore = { playListDialog?.addPlayListLast(emptyList()) }, onRefresh = { playListDialog?.addPlayListFirst(emptyList()) },
+            onItemClick = { position, _ -> videoPlayerController.selectItem(position); playListDialog?.dismiss() },
+            playingId = videoPlayerController.currentResourceId, isFromCache = resourceInfo.fromCache)
+        playListDialog = dialog
+        XPopup.Builder(this).asCustom(dialog).show()
+    }
+
+    /** The resolution button: the stored choice of this resource (720P at first); a pick switches the line. */
+    private fun initResolution() {
+        val tips = findViewById<android.view.View>(R.id.resolution_tips)
+        resolutionPresenter = VideoResolutionPresenter(this, findViewById(R.id.action_resolution), tips,
+            onChangeResolution = { lifecycleScope.launch { switchResolution(it) } },
+            tipsViewVisibleCall = { tips.isVisible = it })
+        val info = resourceInfo
+        val data = SimplifyVideoData(info.cUserId, info.resourceId, findViewById<TextView>(R.id.video_title).text.toString(), "",
+            info.videoUrl ?: "", null, info.appId ?: "", info.contentAppId ?: "", info.parentId ?: "", topParentId = info.topParentId ?: "",
+            topParenType = info.topParentType ?: 0, materialId = "", subtitles = null, subtitlesData = null)
+        val current = VideoResolutionDataSource.getResolution(info.resourceId) ?: VideoResolution.RESOLUTION_720P
+        resolutionPresenter?.bindResolution(data, current, VideoResolution.RESOLUTION_1080P)
     }
 
     inner class ScreenBroadcastReceiver : BroadcastReceiver() {
@@ -128,6 +192,7 @@ class VideoPlayActivity : AppCompatActivity(), NetworkUtils.OnNetworkStatusChang
         NetworkUtils.unregisterNetworkStatusChangedListener(this)
         screenReceiver?.let { unregisterReceiver(it) }
         displayListener?.let { (getSystemService(DISPLAY_SERVICE) as DisplayManager).unregisterDisplayListener(it) }
+        resolutionPresenter?.onDestroy()
         if (::videoPlayerController.isInitialized) videoPlayerController.release()
         super.onDestroy()
     }
