@@ -5,7 +5,6 @@ import com.lxj.xpopup.XPopup
 import com.valvoza.app.sdk.core.service.consumer.learncenter.LearnCenterApi
 import app.ext2.string
 import app.ext2.toast
-import com.valvoza.merchant.core.ext.userToken
 import com.valvoza.merchant.core.widget.CommonDialog
 import com.valvoza.student.ui.search.R
 import kotlinx.coroutines.GlobalScope
@@ -21,26 +20,14 @@ object SearchDialogTool {
         // GlobalScope keeps the request running after the dialog or screen is gone, so onRemoved
         // can fire after its caller has closed.
         GlobalScope.launch {
-            val token = userToken().value
-            // A null courseId is sent as an empty string rather than skipping the request.
-            LearnCenterApi.removeCourse(
-                token,
-                courseId ?: "",
-                sourceId,
-                {
-                    // onRemoved runs only on success; failures just show a toast.
-                    onRemoved?.invoke()
-                },
-                {
-                    // 403002：课程已不在列表中
-                    if (it == 403002) {
-                        "已经不在列表中".toast()
-                    } else {
-                        "移出失败，请重试".toast()
-                    }
-                },
-                courseType
-            )
+            // The removal is the learning centre's unsubscribe of the course in its shop (sourceId);
+            // a null courseId is sent as an empty string rather than skipping the request.
+            if (LearnCenterApi.unSubscribeCourse(sourceId ?: "", courseId ?: "")) {
+                // onRemoved runs only on success; failures just show a toast.
+                onRemoved?.invoke()
+            } else {
+                "移出失败，请重试".toast()
+            }
         }
     }
 
@@ -52,7 +39,7 @@ object SearchDialogTool {
             CommonDialog(
                 string(R.string.search_delete_course_title),
                 string(R.string.search_course_delete_tip_content),
-                confirmText = string(R.string.search_remove_course),
+                confirmString = string(R.string.search_remove_course),
                 confirm = {
                     removeCourse(courseId, courseType, onRemoved, sourceId)
                 }
@@ -67,7 +54,7 @@ object SearchDialogTool {
             CommonDialog(
                 string(R.string.search_delete_course_title),
                 string(R.string.search_course_delete_tip_content),
-                confirmText = string(R.string.search_remove_course),
+                confirmString = string(R.string.search_remove_course),
                 confirm = {
                     onRemoved?.invoke()
                 }

@@ -8,36 +8,31 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
-import com.luck.picture.lib.tools.k
+import com.luck.picture.lib.tools.ScreenUtils
 import com.qmuiteam.qmui.widget.QMUIRadiusImageView2
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.valvoza.app.ui.common.api.CommonUIApi
-import com.valvoza.app.ui.common.api.service.CourseOptionsFactory
 import com.valvoza.app.ui.common.api.service.analytics.AnalyticsTracker
 import ui.dp2px
 import app.ext2.click
-import com.valvoza.base.tools.ext.hide
-import com.valvoza.base.tools.ext.show
+import app.ext2.hide
+import app.ext2.show
 import app.ext2.loadImage
 import com.valvoza.base.tools.ext.initLayoutManager
-import com.valvoza.base.tools.ext.observeNonNull
-import com.valvoza.base.tools.ext.runOnActivity
+import app.ext2.observeNotNull
 import com.valvoza.base.ui.adapter.AdapterHolder
 import com.valvoza.base.ui.adapter.multitype.MultiTypeBinder
 import com.valvoza.base.ui.base.BaseFragment
-import com.valvoza.merchant.core.account.CharacterManager
 import com.valvoza.merchant.core.account.consumer.ConsumerAccountManager
 import com.valvoza.merchant.core.ui.loading.hideLoading
 import com.valvoza.merchant.core.ui.loading.showLoading
 import com.valvoza.merchant.core.ui.smartrefresh.CustomEmptyTextSmartLayoutFooter
-import com.valvoza.merchant.sdk.core.service.net.JsonParams
 import com.valvoza.student.ui.learning.center.api.ShopMiddleItemInfo
 import com.valvoza.student.ui.messagecenter.R
 import com.valvoza.student.ui.messagecenter.api.msg.MessageCenterUIApi
-import com.valvoza.student.ui.messagecenter.message.MessageSearchConfig
 import com.valvoza.student.ui.messagecenter.message.MessageViewModel
 import com.valvoza.student.ui.messagecenter.message.view.CourseInfoTextView
-import com.valvoza.student.ui.search.BaseSearchViewModel
+import com.valvoza.student.ui.messagecenter.message.MessageSearchViewModel
 import com.valvoza.student.ui.search.R as SearchR
 import com.valvoza.student.ui.search.bean.CourseSearchInfoItem
 import com.valvoza.student.ui.search.bean.ShopSearchInfoItem
@@ -71,8 +66,8 @@ class MessageSubscriptFragment : BaseFragment() {
         ViewModelProvider(requireActivity()).get(MessageViewModel::class.java)
     }
 
-    private val baseSearchLiveData: BaseSearchViewModel by lazy {
-        ViewModelProvider(requireActivity()).get(BaseSearchViewModel::class.java)
+    private val baseSearchLiveData: MessageSearchViewModel by lazy {
+        ViewModelProvider(requireActivity()).get(MessageSearchViewModel::class.java)
     }
 
     private val presenter: SearchPresenter by lazy {
@@ -97,14 +92,11 @@ class MessageSubscriptFragment : BaseFragment() {
      * initView must run before initObservers: the observer assigns to infoAdapter, a lateinit
      * property, and would throw UninitializedPropertyAccessException if an emission arrived first.
      */
-    override fun onLazyInit() {
-        super.onLazyInit()
+    override fun initData() {
+        super.initData()
         initView()
 
-        AnalyticsTracker.trackEvent(
-            code = "search#search_result",
-            pageName = "搜索订阅结果页"
-        )
+        AnalyticsTracker.trackEvent("search#search_result", "搜索订阅结果页")
 
         initObservers()
     }
@@ -113,7 +105,7 @@ class MessageSubscriptFragment : BaseFragment() {
      * @explain：观察视图模型
      */
     private fun initObservers() {
-        valvozaSearchLiveData.subscriptData.observeNonNull(this) {
+        valvozaSearchLiveData.subscriptData.observeNotNull(this) {
             // 重置状态
             var isNoMoreData = true
             // Reset on every emission so the first course bound from the new result set again
@@ -131,12 +123,7 @@ class MessageSubscriptFragment : BaseFragment() {
             // emission that carries a keyword.
             val keyword = it.keyword
             if (keyword != null) {
-                AnalyticsTracker.trackEvent(
-                    code = "search#search_result",
-                    jsonParams = JsonParams.create(
-                        Pair("cmm3", keyword)
-                    )
-                )
+                AnalyticsTracker.trackClick("search#search_result", null, null, "cmm3" to keyword)
             }
 
             // With no groups, only the empty view is shown. Returning here leaves the adapter's
@@ -144,7 +131,7 @@ class MessageSubscriptFragment : BaseFragment() {
             if (sortedGroups.isEmpty()) {
                 (findCachedView(R.id.emptyContainer) as ConstraintLayout).show()
                 (findCachedView(R.id.searchInfoContainer) as SmartRefreshLayout).hide()
-                return@observeNonNull
+                return@observeNotNull
             }
             (findCachedView(R.id.emptyContainer) as ConstraintLayout).hide()
             (findCachedView(R.id.searchInfoContainer) as SmartRefreshLayout).show()
@@ -153,16 +140,12 @@ class MessageSubscriptFragment : BaseFragment() {
             for (data in sortedGroups) {
                 // Overwritten for each group, so after the loop it holds the last group's text.
                 // Headers read it at bind time, so every "more" bundle carries that value.
-                searchContent = data.searchContentText
+                searchContent = data.searchKey
 
-                resultListHelper.addHeader(
-                    currentSize = data.valvozaSearchInfoList.size,
-                    type = data.type,
-                    extraFields = typeLabels() to data.type.typeId,
-                )
+                resultListHelper.addHeader(data.type.label, data.valvozaSearchInfoList.size)
                 // Each group shows at most displayLimit() items. The header gets the full count so
                 // its binder can compare the same limit and offer "more".
-                resultListHelper.addItems(data.type, data.valvozaSearchInfoList, MessageSearchConfig.displayLimit())
+                resultListHelper.addItems(data.valvozaSearchInfoList, presenter.maxDisplayCount)
                 resultListHelper.finish()
             }
 
@@ -175,7 +158,7 @@ class MessageSubscriptFragment : BaseFragment() {
             }
 
             // Puts the refresh footer into its no-more-data state on the activity's thread.
-            requireActivity().runOnActivity {
+            requireActivity().runOnUiThread {
                 (findCachedView(R.id.searchInfoContainer) as SmartRefreshLayout).setNoMoreData(isNoMoreData)
             }
         }
@@ -185,7 +168,7 @@ class MessageSubscriptFragment : BaseFragment() {
     private fun postSearchKeyword(content: String) {
         // postValue may be called from any thread and is delivered on the main thread. Values
         // posted before delivery collapse into the last one.
-        baseSearchLiveData.keywordLiveData.postValue(content)
+        baseSearchLiveData.keywordLiveData().postValue(content)
     }
 
     /**
@@ -217,11 +200,11 @@ class MessageSubscriptFragment : BaseFragment() {
      */
     inner class ValvozaSearchHeaderItemBinder: MultiTypeBinder<String>() {
 
-        override fun getItemLayoutId(): Int {
+        override fun getLayoutId(): Int {
             return R.layout.mc_item_valvoza_search_header
         }
 
-        override fun onBindData(holder: AdapterHolder, data: String, position: Int) {
+        override fun bindData(holder: AdapterHolder, data: String, position: Int) {
             // The header item is expected to look like "title/count", for example "课程/12". Without
             // a "/" the [1] index throws IndexOutOfBoundsException, and a non-numeric count throws
             // NumberFormatException.
@@ -230,7 +213,7 @@ class MessageSubscriptFragment : BaseFragment() {
             holder.containerView!!.findViewById<TextView>(R.id.searchTypeTitle).text = typeData[0]
 
             // 查看更多（超出展示上限的条目数量）
-            if (typeData[1].toInt() > MessageSearchConfig.displayLimit()) {
+            if (typeData[1].toInt() > presenter.maxDisplayCount) {
                 holder.containerView!!.findViewById<LinearLayout>(R.id.searchMoreContainer).run {
                     // The group title and search text are captured when the header is bound, not
                     // when "more" is clicked.
@@ -251,7 +234,7 @@ class MessageSubscriptFragment : BaseFragment() {
      */
     inner class UnitItemBinder: MultiTypeBinder<Unit>() {
 
-        override fun getItemLayoutId(): Int {
+        override fun getLayoutId(): Int {
             return R.layout.mc_item_valvoza_search_unit
         }
     }
@@ -261,26 +244,26 @@ class MessageSubscriptFragment : BaseFragment() {
      */
     inner class ValvozaSearchShopItemBinder: MultiTypeBinder<ShopSearchInfoItem>() {
 
-        override fun getItemLayoutId(): Int {
+        override fun getLayoutId(): Int {
             return R.layout.mc_item_valvoza_search_shop
         }
 
-        override fun onBindData(holder: AdapterHolder, data: ShopSearchInfoItem, position: Int) {
+        override fun bindData(holder: AdapterHolder, data: ShopSearchInfoItem, position: Int) {
             holder.containerView!!.findViewById<QMUIRadiusImageView2>(R.id.shopImg).
-                    loadImage(data.shopLogo, width = SearchR.mipmap.ic_default_shop_logo, height = SearchR.mipmap.ic_default_shop_logo, skipMemoryCache = false)
+                    loadImage(data.shopLogo, SearchR.mipmap.ic_default_shop_logo, SearchR.mipmap.ic_default_shop_logo, skipMemoryCache = false)
 
             val shopNameData = data.shopName
 
             // Width left for the title after 120dp of fixed row content. If k.c returns 1080 and
             // dp2px(120f) is 360 at 3x density, the title gets 720 px.
             val validTextWidth =
-                k.c(holder.itemView.context) - holder.dp2px(120f)
+                ScreenUtils.getScreenWidth(holder.itemView.context) - holder.dp2px(120f)
 
             holder.containerView!!.findViewById<TextView>(R.id.shopTitle).text = holder.containerView!!.findViewById<TextView>(R.id.shopTitle).highlightSearchTitle(
-                maxWidthPx = validTextWidth,
-                source = shopNameData,
-                keyword = buildKeyword(data.searchContent, data.searchContent.trim()),
-                highlightColor = SearchR.color.search_highlight
+                maxWidth = validTextWidth,
+                title = shopNameData,
+                searchContent = data.searchContent.trim(),
+                color = SearchR.color.search_highlight
             )
 
             // Both zero and negative counts show "暂无课程". For example, 5 shows "5节课程".
@@ -294,16 +277,9 @@ class MessageSubscriptFragment : BaseFragment() {
                 showLoading()
                 // The account unionId and the current character are read when the item is clicked,
                 // not when it is bound.
-                CommonUIApi.router?.awaitShopFullAuth(activity,
-                    ShopMiddleItemInfo(
-                        appId = data.appId,
-                        isShowApp = data.isShowApp,
-                        appName = data.shopName,
-                        appLogo = data.shopLogo,
-                        unionId = ConsumerAccountManager.getInstance().unionId,
-                        character = CharacterManager.currentCharacter
-                    ),
-                    onRequestComplete = { hideLoading() })
+                val router = CommonUIApi.router ?: return@click hideLoading()
+                router.jumpToShop(activity, ShopMiddleItemInfo(data.appId, data.isShowApp, data.shopName, data.shopLogo,
+                    ConsumerAccountManager.getInstance().unionId, null), null) { hideLoading() }
             }
         }
     }
@@ -313,11 +289,11 @@ class MessageSubscriptFragment : BaseFragment() {
      */
     inner class ValvozaSearchCourseItemBinder: MultiTypeBinder<CourseSearchInfoItem>() {
 
-        override fun getItemLayoutId(): Int {
+        override fun getLayoutId(): Int {
             return R.layout.mc_item_valvoza_search_course
         }
 
-        override fun onBindData(holder: AdapterHolder, data: CourseSearchInfoItem, position: Int) {
+        override fun bindData(holder: AdapterHolder, data: CourseSearchInfoItem, position: Int) {
             // 列表首条课程：隐藏分隔线，去掉顶部 padding
             if (displayedCourseCount == 0) {
                 holder.containerView!!.findViewById<View>(R.id.horizontalLine).hide()
@@ -337,12 +313,12 @@ class MessageSubscriptFragment : BaseFragment() {
             val imgSize = if (data.resourceType == 11) SearchR.mipmap.ic_default_homework else SearchR.mipmap.ic_default_course
 
             holder.containerView!!.findViewById<QMUIRadiusImageView2>(R.id.xeCourseImg).
-                    loadImage(data.imgUrl, width = imgSize, height = imgSize, skipMemoryCache = false)
+                    loadImage(data.imgUrl, imgSize, imgSize, skipMemoryCache = false)
 
             // Course rows reserve 144dp rather than 120dp. For the same 1080 at 3x that leaves
             // 1080 - 432 = 648 px.
             val validTextWidth =
-                k.c(holder.itemView.context) - holder.dp2px(144f)
+                ScreenUtils.getScreenWidth(holder.itemView.context) - holder.dp2px(144f)
 
             if (!data.isavailable) {
                 holder.containerView!!.findViewById<ImageView>(R.id.nopowerImg).show()
@@ -350,10 +326,10 @@ class MessageSubscriptFragment : BaseFragment() {
 
             holder.containerView!!.findViewById<TextView>(R.id.xeCLTitle).apply{
                 text = highlightTitleSkippingChar(
-                    maxWidthPx = validTextWidth,
-                    source = data.resourceName,
-                    searchContent = data.searchContent,
-                    highlightColor = SearchR.color.search_highlight
+                    maxWidth = validTextWidth,
+                    title = data.resourceName,
+                    oriSearchContent = data.searchContent,
+                    color = SearchR.color.search_highlight
                 )
             }
 
@@ -489,11 +465,11 @@ class MessageSubscriptFragment : BaseFragment() {
                     // search-by-keyword option posts the item's searchContent as a new keyword.
                     // Returning here keeps the loading indicator from showing.
                     SearchDialogTool.showCourseDeleteDialog(
-                        context = holder.itemView.context,
-                        courseId = data.resourceId,
-                        courseType = data.resourceType,
-                        onSearchByKeyword = { postSearchKeyword(data.searchContent) },
-                        host = data.cUserId
+                        holder.itemView.context,
+                        data.resourceId,
+                        data.resourceType,
+                        { postSearchKeyword(data.searchContent) },
+                        data.cUserId
                     )
                     return@click
                 }
@@ -501,25 +477,10 @@ class MessageSubscriptFragment : BaseFragment() {
                 // The loading indicator is hidden again either when the course fails to open or
                 // when the user comes back from it.
                 showLoading()
-                CommonUIApi.router?.openCourseCompat(
-                    host = activity,
-                    options = CourseOptionsFactory.build(
-                        appId = data.appId,
-                        consumerAppId = data.contentAppId,
-                        host = data.cUserId,
-                        resourceId = data.resourceId,
-                        resourceType = data.resourceType,
-                        resourceName = data.resourceName,
-                        imgUrl = data.imgUrl,
-                        jumpUrl = data.jumpUrl,
-                    ),
-                    onCreateError = {
-                        hideLoading()
-                    },
-                    onBack = {
-                        hideLoading()
-                    },
-                )
+                // The router opens shops only: a course row opens its shop.
+                val router = CommonUIApi.router ?: return@click hideLoading()
+                router.jumpToShop(activity, ShopMiddleItemInfo(data.appId, true, data.shopName, data.shopLogo,
+                    ConsumerAccountManager.getInstance().unionId, null), null) { hideLoading() }
             }
         }
     }
@@ -529,7 +490,7 @@ class MessageSubscriptFragment : BaseFragment() {
      */
     inner class IntegerItemBinder: MultiTypeBinder<Int>() {
 
-        override fun getItemLayoutId(): Int {
+        override fun getLayoutId(): Int {
             return R.layout.mc_item_valvoza_search_more
         }
     }
