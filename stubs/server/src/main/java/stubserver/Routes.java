@@ -94,6 +94,10 @@ final class Routes {
         on(this::cancelPurchaseOrder, "/shop/v1/server_buy/order_cancel");
         on(this::purchasedShops, "/app/sub/xe.subscript.get/2.0.0");
         on(this::errorBooks, "/app/xe.error.book.list.get/1.0.0");
+        // the message search (G5): the student's shops and courses by name, and the discovery of every course and shop
+        on(this::searchMyShops, "/app/my.all.shop.lists.search/1.0.0");
+        on(this::searchMyCourses, "/app/my.all.course.lists.search/1.0.0");
+        on(this::searchDiscovery, "/xe.app.course/my.all.discovery.course.search/1.0.0");
         // content part (settings, profile, courses)
         on(this::logout, "/app/xe.user.logout/1.0.0");
         on(this::tokenList, "/app/xe.user.token.list/1.0.0");
@@ -1128,6 +1132,93 @@ final class Routes {
         JsonObject data = pageOf(rows, page, size);
         data.addProperty("has_more", page * size < rows.size());
         return data;
+    }
+
+    // the student's subscribed shops whose name holds the keyword (paging under "data"); has_more 1 while more follow
+    private JsonElement searchMyShops(Req req) {
+        List<JsonObject> rows = new java.util.ArrayList<>();
+        for (String id : subscribed(req, "").stream().map(sub -> Store.str(sub, "app_id")).distinct().collect(java.util.stream.Collectors.toList())) {
+            JsonObject shop = store.find("shops", "app_id", id);
+            if (shop == null || !Store.str(shop, "shop_name").contains(req.str("keyword"))) continue;
+            JsonObject row = named("app_id", new JsonPrimitive(id));
+            row.addProperty("name", Store.str(shop, "shop_name"));
+            row.addProperty("logo", Store.str(shop, "shop_logo"));
+            row.addProperty("summary", "");
+            row.addProperty("view_count", subscribed(req, id).size());
+            row.addProperty("star", 1);
+            rows.add(row);
+        }
+        int page = dataParam(req, "page"), size = dataParam(req, "page_size");
+        JsonObject data = named("shop_list", slice(rows, page, size));
+        data.addProperty("has_more", (long) page * size < rows.size() ? 1 : 0);
+        return data;
+    }
+
+    // the student's subscribed courses whose title holds the keyword (paging under "data"); code 1 while more follow
+    private JsonElement searchMyCourses(Req req) {
+        List<JsonObject> rows = new java.util.ArrayList<>();
+        for (JsonObject sub : subscribed(req, "")) {
+            JsonObject course = store.find("courses", "resource_id", Store.str(sub, "resource_id"));
+            if (course == null || !Store.str(course, "title").contains(req.str("keyword"))) continue;
+            JsonObject shop = store.find("shops", "app_id", Store.str(course, "app_id"));
+            JsonObject row = named("app_id", course.get("app_id"));
+            row.addProperty("shop_name", Store.str(shop, "shop_name"));
+            row.addProperty("shop_logo", Store.str(shop, "shop_logo"));
+            row.add("resource_type", course.get("resource_type"));
+            row.add("resource_name", course.get("title"));
+            row.addProperty("resource_count", 0);
+            row.addProperty("finished_state", 0);
+            row.addProperty("img_url", Store.str(course, "img_url"));
+            row.addProperty("is_available", true);
+            row.add("resource_id", course.get("resource_id"));
+            row.addProperty("content_app_id", "");
+            row.addProperty("jump_url", "");
+            row.addProperty("is_deleted", 0);
+            row.addProperty("c_user_id", "");
+            rows.add(row);
+        }
+        int page = dataParam(req, "page"), size = dataParam(req, "page_size");
+        JsonObject data = named("list", slice(rows, page, size));
+        data.addProperty("code", (long) page * size < rows.size() ? 1 : 0);
+        return data;
+    }
+
+    // discovery: every course (obj_type 1) whose title and every shop (obj_type 3) whose name holds the keyword;
+    // search_type 1 courses only, 2 shops only; prices in fen; is_last 1 on the last page
+    private JsonElement searchDiscovery(Req req) {
+        String keyword = req.str("keyword"), type = req.str("search_type");
+        List<JsonObject> rows = new java.util.ArrayList<>();
+        if (!type.equals("2")) for (JsonObject course : store.all("courses")) {
+            if (!Store.str(course, "title").contains(keyword)) continue;
+            JsonObject shop = store.find("shops", "app_id", Store.str(course, "app_id"));
+            JsonObject row = named("obj_type", new JsonPrimitive(1));
+            row.add("app_id", course.get("app_id"));
+            row.addProperty("shop_name", Store.str(shop, "shop_name"));
+            row.add("resource_type", course.get("resource_type"));
+            row.add("resource_name", course.get("title"));
+            row.add("resource_id", course.get("resource_id"));
+            row.addProperty("price", Math.round(course.get("price").getAsDouble() * 100));
+            rows.add(row);
+        }
+        if (!type.equals("1")) for (JsonObject shop : store.all("shops")) {
+            if (!Store.str(shop, "shop_name").contains(keyword)) continue;
+            JsonObject row = named("obj_type", new JsonPrimitive(3));
+            row.add("app_id", shop.get("app_id"));
+            row.add("shop_name", shop.get("shop_name"));
+            row.add("shop_logo", shop.get("shop_logo"));
+            row.addProperty("sell_count", store.where("courses", "app_id", Store.str(shop, "app_id")).size());
+            rows.add(row);
+        }
+        int page = Math.max(1, number(req.str("page"))), size = Math.max(1, number(req.str("page_size")));
+        JsonObject data = named("records", slice(rows, page, size));
+        data.addProperty("is_last", (long) page * size < rows.size() ? 0 : 1);
+        return data;
+    }
+
+    private static int dataParam(Req req, String name) {
+        String data = req.str("data");
+        JsonElement value = data.startsWith("{") ? com.google.gson.JsonParser.parseString(data).getAsJsonObject().get(name) : null;
+        return value == null || value.isJsonNull() ? 1 : Math.max(1, value.getAsInt());
     }
 
     // the shop picker's first tab: each subscribed shop with its course count and unread messages

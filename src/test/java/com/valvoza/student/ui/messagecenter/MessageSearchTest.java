@@ -1,0 +1,42 @@
+package com.valvoza.student.ui.messagecenter;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.os.Bundle;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.TextView;
+import com.valvoza.merchant.start.Screen;
+import com.valvoza.merchant.start.ServerTest;
+import com.valvoza.student.ui.messagecenter.api.msg.MessageCenterUIApi;
+import com.valvoza.student.ui.messagecenter.message.MessageSearchActivity;
+import org.junit.Test;
+
+/** The message search (CC message-center-ui jumpMs, as the study page's search icon calls it): a subscribed shop found by its name. */
+public class MessageSearchTest extends ServerTest {
+
+    @Test
+    public void searchingTheShopsNameListsTheSubscribedShop() throws Exception {
+        Screen screen = Screen.launch().click("button_agree").waitFor(1500);
+        screen.click("loginSplashProtocol").click("phone").waitFor(500).click("密码登录").waitFor(500);
+        screen.type("phoneInput", "13800000001").type("codeInput", "demo1234").click("login").waitFor(1500);
+        screen.click("stuLayout").waitFor(1500);
+
+        Bundle type = new Bundle();
+        type.putInt("sOrd", 0);
+        MessageCenterUIApi.INSTANCE.jumpToSearch(type);  // what HomeFragment's search icon calls
+        screen.waitFor(1000);
+        assertTrue(screen.text(), screen.top() instanceof MessageSearchActivity);
+
+        screen.type("search", "演示网校");
+        ((EditText) screen.find("search")).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        for (int i = 0; i < 50 && screen.find("shopTitle") == null; i++) screen.waitFor(200);
+
+        TextView group = (TextView) screen.find("searchTypeTitle"), shop = (TextView) screen.find("shopTitle");
+        assertNotNull(screen.text(), shop);
+        assertEquals("店铺", group.getText().toString());
+        assertEquals("演示网校", shop.getText().toString());
+    }
+}
