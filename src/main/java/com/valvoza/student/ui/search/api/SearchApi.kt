@@ -7,7 +7,7 @@ import com.valvoza.merchant.core.account.consumer.ConsumerAccountManager
 import com.valvoza.merchant.core.account.shop.UserShopManager
 import com.valvoza.merchant.sdk.core.service.net.ApiResponse
 import com.valvoza.merchant.sdk.core.service.net.JsonParams
-import app.shop.net.toRequestBody
+import com.valvoza.merchant.sdk.core.service.net.toJsonBody as toRequestBody
 import com.valvoza.student.ui.search.model.DiscoverCourseSearchResponse
 import com.valvoza.student.ui.search.model.SearchResponse
 import com.valvoza.student.ui.search.model.SyncShopAndCourseResponse
