@@ -21,7 +21,8 @@ object MessageCenterIds {
         const val detail = R.id.detail
         const val entrance_desc = R.id.entrance_desc
         const val msgType = R.id.msgType
-        const val search_input_layout = R.id.search_input_layout
+        /** The search page's input, which its layout (activity_base_search) and base activity name `searchLayout`. */
+        const val search_input_layout = R.id.searchLayout
         const val shopLogo = R.id.shopLogo
         const val shopName = R.id.shopName
         const val title = R.id.title
