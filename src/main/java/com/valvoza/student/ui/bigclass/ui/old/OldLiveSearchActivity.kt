@@ -12,6 +12,7 @@ import com.valvoza.base.tools.ext.showSoftKeyboard
 import com.valvoza.base.tools.ext.transition
 import com.valvoza.base.ui.base.BaseActivity
 import com.valvoza.student.ui.bigclass.R
+import com.valvoza.teacher.ui.torvotra.ui.old.OldLiveClassListSearchFragment
 import kotlinx.android.synthetic.main.bigclass_activity_search.*
 import org.jetbrains.anko.sdk25.coroutines.onEditorAction
 
@@ -22,7 +23,7 @@ class OldLiveSearchActivity : BaseActivity() {
 
     private var searchResultFragment: Fragment? = null
 
-    private fun initView() {
+    override fun initView() {
         searchContent.onEditorAction { _, actionId, _ ->
             if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                 doSearch()
@@ -36,12 +37,12 @@ class OldLiveSearchActivity : BaseActivity() {
             }
         )
 
-        showSoftKeyboard(searchContent)
+        searchContent.showSoftKeyboard()
     }
 
     private fun doSearch() {
         // Keyboard and focus are dropped before results are shown.
-        hideSoftKeyboard(this)
+        hideSoftKeyboard()
         searchContent.clearFocus()
 
         val keyword = searchContent.text?.toString()
@@ -67,9 +68,7 @@ class OldLiveSearchActivity : BaseActivity() {
     override fun initData() {
         StatusBarUtils.setTransparent(this)
         // Throws if the content view has no first child.
-        StatusBarUtils.fitContentView(this, (findViewById<View>(android.R.id.content) as? ViewGroup)?.getChildAt(0)!!)
-
-        initView()
+        StatusBarUtils.fitContent(this, (findViewById<View>(android.R.id.content) as? ViewGroup)?.getChildAt(0)!!)
     }
 
 }
