@@ -17,6 +17,9 @@ class CourseFragment : BaseLazyFragment() {
 
     private val adapter by lazy { ExpandableAdapterNew(requireContext()) }
 
+    /** The lesson list's adapter, for the group expand listener's partial refreshes. */
+    fun getFooterAdapter(): ExpandableAdapterNew? = adapter
+
     override fun getLayoutId() = R.layout.bigclass_fragment_course
 
     override fun initData() {

@@ -177,6 +177,18 @@ public abstract class GroupedRecyclerViewAdapter extends RecyclerView.Adapter<Ba
         notifyDataSetChanged();
     }
 
+    public void notifyChildRangeInserted(int groupPosition, int childPosition, int count) {
+        notifyItemRangeInserted(getPositionForChild(groupPosition, childPosition), count);
+    }
+
+    public void notifyChildRangeChanged(int groupPosition, int childPosition, int count) {
+        notifyItemRangeChanged(getPositionForChild(groupPosition, childPosition), count);
+    }
+
+    public void notifyChildRangeRemoved(int groupPosition, int childPosition, int count) {
+        notifyItemRangeRemoved(getPositionForChild(groupPosition, childPosition), count);
+    }
+
     public void setOnHeaderClickListener(OnHeaderClickListener listener) {
         headerClick = listener;
     }
