@@ -1,9 +1,9 @@
 package randompicker
 
 import app.tools.model.RankResultResponse.User
-import com.valvoza.base.tools.ext.JsonExtKt
+import app.json.toJson
 import com.valvoza.teacher.ui.torvotra.model.UserInfo
-import com.valvoza.teacher.ui.torvotra.widgets.picker.RandomPickerWidget
+import com.valvoza.student.ui.bigclass.widgets.picker.RandomPickerWidget
 import org.json.JSONObject
 
 /**
@@ -19,7 +19,7 @@ fun buildMessage(
     // result must be a valid index into candidateList, or this lookup throws.
     val resultUser = candidateList[result].fromCandidate()
     return JSONObject(
-        JsonExtKt.toJson(
+        toJson(
             RandomPickerMessage(
                 action = PickerAction.actionStart,
                 key = key,
