@@ -95,6 +95,8 @@ class LiveClassActivity : BaseActivity() {
     private val livingStyleController = LivingStyleController()
     private val liveToolsView = LiveToolsViewFactory()
     private val raiseHandsView = LiveRaiseHandsViewFactory()
+    val mLiveRaiseHandView get() = raiseHandsView
+    val mDelayEndClassController = DelayEndClassControllerFactory()
     private lateinit var timerController: TimerWidgetController
     private lateinit var choiceController: ChoiceQuestionWidgetController
     private lateinit var responderHandler: ResponderHandler
@@ -134,12 +136,16 @@ class LiveClassActivity : BaseActivity() {
         finish()
     }
 
+    /** Another lecturer answered the delay question: the room hears when the class ends. */
+    fun finishDelayEnd() = toastText(mDelayEndClassController.stopTime.takeIf { it.isNotEmpty() }?.let { "课程将在${it}自动下课" } ?: "延迟成功")
+
     override fun getLayoutId() = R.layout.torvotra_activity_live_class
 
     override fun initData() {
         tv_live_title.text = argument<String>(TorvoTraUIApi.BIG_CLASS_ROOM_INFO) ?: ""
         iv_live_back.onClick { FinishActivity(onCreate2)() }
         MemberDataController.observe(this)
+        mDelayEndClassController.observe(this)
         ChatDataController.observe(this)
         RegionDataMgr.observe(this)
         mLiveVideo.observe(videoLayout)
@@ -256,7 +262,9 @@ class LiveClassActivity : BaseActivity() {
             MessageType.Responder -> RoomPresenter.roomInfo.run { responderHandler.handleMessage(message.data, userId, UserNickname) }
             MessageType.RandomPicker -> onRandomPicker(message.data)
             MessageType.Sign -> signController.handleMessage(message.data)
-            MessageType.ClassOver -> LessonEndHandler(monitor, message)()
+            // the delay question's answer comes as a class-over message with its action
+            MessageType.ClassOver -> if (message.data.has("action")) MonitorDelayEndDataHandler(monitor, message)(message.data)
+                else LessonEndHandler(monitor, message)()
             MessageType.Raise_hand -> raiseHandsView.addRaisedHand(message.data)
             else -> Unit
         }

@@ -21,6 +21,12 @@ class LiveVideo {
     private lateinit var layout: ViewGroup
     private val tiles = HashMap<String, TextView>()
 
+    /** Whether students may speak / draw, as the room-wide switches last set them. */
+    var isMicEnable = true
+        private set
+    var isPaintEnable = true
+        private set
+
     fun observe(videoLayout: ViewGroup) {
         layout = videoLayout
         RegionDataMgr.addListener { users -> users.forEach { showUser(it) } }
@@ -43,6 +49,30 @@ class LiveVideo {
             addView(name, FrameLayout.LayoutParams(-2, -2, Gravity.BOTTOM))
         }, ViewGroup.LayoutParams(dpToPx(120), -1))
         return name
+    }
+
+    fun setMicEnable(isEnable: Boolean) {
+        isMicEnable = isEnable
+    }
+
+    fun setPaintEnable(isEnable: Boolean) {
+        isPaintEnable = isEnable
+    }
+
+    /** The user leaves the video column: its tile goes and its video stops. */
+    fun removeVideoRegion(userId: String) {
+        tiles.remove(userId) ?: return
+        val trtc = TRTCCloud.sharedInstance(layout.context.applicationContext)
+        if (LivePresenter.getRoomInfo().isCurrentUser(userId)) trtc.stopLocalPreview()
+        else trtc.stopRemoteView(userId, TRTCCloudDef.TRTC_VIDEO_STREAM_TYPE_BIG)
+        layout.removeView(layout.findViewWithTag(userId))
+    }
+
+    /** The column is laid out again: each shown user's tile and video start afresh. */
+    fun resetVideoRegion() {
+        val shown = tiles.mapValues { it.value.text }
+        shown.keys.forEach { removeVideoRegion(it) }
+        shown.forEach { (userId, name) -> tiles.getOrPut(userId) { newTile(userId) }.text = name }
     }
 
     /** While the app is in the background the lecturer's camera preview stops; back in front it starts again. */
