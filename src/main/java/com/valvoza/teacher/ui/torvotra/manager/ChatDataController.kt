@@ -2,6 +2,7 @@ package com.valvoza.teacher.ui.torvotra.manager
 
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
+import com.valvoza.teacher.ui.torvotra.im.bean.ChatForumMessage
 import com.valvoza.teacher.ui.torvotra.model.UserInfo
 
 /**
@@ -22,6 +23,25 @@ object ChatDataController : DefaultLifecycleObserver {
         MemberDataController.getMemberAtData().forEach { users[it.userId] = it }
     }
 
+    /** The chat view that shows the room's notices (set by the chat view). */
+    var messageListener: ((ChatForumMessage) -> Unit)? = null
+
+    fun addMessage(message: ChatForumMessage) {
+        messageListener?.invoke(message)
+    }
+
+    /** A notice line in the chat (no sender). */
+    fun addTipMessage(text: String) = addMessage(ChatForumMessage(content = text, isFromMy = false, isContent = false))
+
+    fun addEnterLeaveMessage(info: UserInfo, isEnter: Boolean) {
+        val who = when (info.role) {
+            UserInfo.Role.Teacher -> "讲师"
+            UserInfo.Role.Assistant -> "助教“${info.nickname}”"
+            else -> "“${info.nickname}”"
+        }
+        addTipMessage(who + if (isEnter) "进入直播间" else "离开直播间")
+    }
+
     fun setBusy(isBusy: Boolean) { busy = isBusy }
 
     fun isBusy() = busy
@@ -32,5 +52,6 @@ object ChatDataController : DefaultLifecycleObserver {
         pageIndex = 1
         busy = false
         users.clear()
+        messageListener = null
     }
 }

@@ -52,7 +52,11 @@ class UserInfo(
 
     override fun hashCode() = userId.hashCode()
 
-    enum class Role { Teacher, Assistant, Student }
+    enum class Role {
+        Teacher, Assistant, Student;
+
+        fun label() = when (this) { Teacher -> "讲师"; Assistant -> "助教"; Student -> "学员" }
+    }
 
     enum class Terminal { Mac, PC, Android, iOS, Unknow }
 

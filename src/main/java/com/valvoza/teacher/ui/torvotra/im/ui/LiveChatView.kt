@@ -17,6 +17,7 @@ import com.valvoza.teacher.ui.torvotra.im.bean.AtRefMessage
 import com.valvoza.teacher.ui.torvotra.im.bean.ChatForumMessage
 import com.valvoza.teacher.ui.torvotra.im.binder.ChatForumMyBinder
 import com.valvoza.teacher.ui.torvotra.im.binder.ChatForumOtherBinder
+import com.valvoza.teacher.ui.torvotra.manager.ChatDataController
 import com.valvoza.teacher.ui.torvotra.manager.IMBroadcastController
 import com.valvoza.teacher.ui.torvotra.manager.MemberDataController
 import kotlinx.coroutines.launch
@@ -48,6 +49,7 @@ class LiveChatView {
                 ChatForumOtherBinder({ m, _ -> quote(m) }, { m, _ -> input.append("@${m.name} ") }, ::wordText, { m, _ -> words(m) }, {}, {})
             ).withClassLinker { _, item -> if (item.isFromMy) ChatForumMyBinder::class.java else ChatForumOtherBinder::class.java }
         }
+        ChatDataController.messageListener = ::add
         input = chatLayout.findViewById(R.id.et_chat)
         chatLayout.findViewById<View>(R.id.tv_chat_send).onClick {
             val text = input.text.toString().trim()
