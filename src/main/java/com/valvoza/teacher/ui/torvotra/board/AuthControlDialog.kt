@@ -14,7 +14,6 @@ import com.lxj.xpopup.core.BasePopupView
 import com.lxj.xpopup.core.CenterPopupView
 import com.qmuiteam.qmui.widget.QMUIRadiusImageView2
 import ui.dpToPx
-import com.valvoza.base.tools.view.setClickDelay
 import com.valvoza.base.ui.widget.shape.ShapeTextView
 import com.valvoza.teacher.ui.torvotra.R
 import com.valvoza.teacher.ui.torvotra.manager.IMBroadcastController
@@ -23,13 +22,12 @@ import com.valvoza.teacher.ui.torvotra.manager.globalCenterToast
 import com.valvoza.teacher.ui.torvotra.model.AuthType
 import app.bigclass.room2.RoomInfo
 import com.valvoza.teacher.ui.torvotra.model.UserInfo
-import com.valvoza.teacher.ui.torvotra.model.getControlAuthForDialog
+import app.bigclass.room2.getControlAuthForDialog
 import com.valvoza.teacher.ui.torvotra.presenter.LivePresenter
 import app.account.store.AccountManager
 import app.ext2.hide
 import app.ext2.isVisible
 import app.ext2.loadImage
-import app.ext2.setEnabledRecursive
 import app.ext2.setLayoutHeight
 import app.ext2.setOnClick
 import app.ext2.show
@@ -106,7 +104,7 @@ class AuthControlDialog(context: Context, private val userId: String, private va
             when (type) {
                 AuthType.Stage -> {
                     scope.launch {
-                        if (controller.updateStage(user)){
+                        if (controller.stage(user)){
                             // Passing false redraws icon and text from the same user object
                             // without registering a new click handler; this item is then dismissed
                             // whether or not the call succeeded.
@@ -125,7 +123,7 @@ class AuthControlDialog(context: Context, private val userId: String, private va
                 }
                 AuthType.Mic -> {
                     scope.launch {
-                        if (controller.toggleMic(user)){
+                        if (controller.mic(user)){
                             applyAuthUI(user, AuthType.Mic, findViewById(R.id.micLayout), micRes, micDesc,false)
                         }
                         dismiss()
@@ -307,7 +305,7 @@ class AuthControlDialog(context: Context, private val userId: String, private va
     ) {
         // The outer key of each res/desc map is hasAuth and the inner key is isEnable; a missing
         // pair leaves the current icon or text unchanged.
-        val (hasAuth, isEnable) = getControlAuthForDialog(user, type)
+        val (hasAuth, isEnable) = user.getControlAuthForDialog(type)
         val color = "#40ffffff"
 
         // Zoom always gets a click handler and stays shown whatever hasAuth is. Other items only
