@@ -2,6 +2,7 @@ package com.valvoza.teacher.ui.torvotra.video
 
 import android.graphics.Color
 import android.view.Gravity
+import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.TextView
@@ -9,6 +10,7 @@ import ui.dpToPx
 import com.tencent.rtmp.ui.TXCloudVideoView
 import com.tencent.trtc.TRTCCloud
 import com.tencent.trtc.TRTCCloudDef
+import com.valvoza.teacher.ui.torvotra.board.AuthControlDialog
 import com.valvoza.teacher.ui.torvotra.manager.RegionDataMgr
 import com.valvoza.teacher.ui.torvotra.model.UserInfo
 import com.valvoza.teacher.ui.torvotra.presenter.LivePresenter
@@ -45,6 +47,8 @@ class LiveVideo {
         val name = TextView(context).apply { setTextColor(Color.WHITE) }
         layout.addView(FrameLayout(context).apply {
             tag = userId
+            // a tap opens the member's controls (stage, mic, camera, pen, zoom)
+            setOnClickListener { AuthControlDialog.show(context, userId) {} }
             addView(video)
             addView(name, FrameLayout.LayoutParams(-2, -2, Gravity.BOTTOM))
         }, ViewGroup.LayoutParams(dpToPx(120), -1))
@@ -57,6 +61,11 @@ class LiveVideo {
 
     fun setPaintEnable(isEnable: Boolean) {
         isPaintEnable = isEnable
+    }
+
+    /** The user's video shows (true) or is hidden (false) in its tile. */
+    fun setUserEnable(isEnable: Boolean, userId: String) {
+        layout.findViewWithTag<ViewGroup>(userId)?.getChildAt(0)?.visibility = if (isEnable) View.VISIBLE else View.INVISIBLE
     }
 
     /** The user leaves the video column: its tile goes and its video stops. */
