@@ -2,6 +2,7 @@ package com.valvoza.teacher.ui.torvotra.video
 
 import android.graphics.Color
 import android.view.Gravity
+import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.TextView
@@ -9,6 +10,7 @@ import ui.dpToPx
 import com.tencent.rtmp.ui.TXCloudVideoView
 import com.tencent.trtc.TRTCCloud
 import com.tencent.trtc.TRTCCloudDef
+import com.valvoza.teacher.ui.torvotra.board.AuthControlDialog
 import com.valvoza.teacher.ui.torvotra.manager.RegionDataMgr
 import com.valvoza.teacher.ui.torvotra.model.UserInfo
 import com.valvoza.teacher.ui.torvotra.presenter.LivePresenter
@@ -20,6 +22,12 @@ import com.valvoza.teacher.ui.torvotra.presenter.LivePresenter
 class LiveVideo {
     private lateinit var layout: ViewGroup
     private val tiles = HashMap<String, TextView>()
+
+    /** Whether students may speak / draw, as the room-wide switches last set them. */
+    var isMicEnable = true
+        private set
+    var isPaintEnable = true
+        private set
 
     fun observe(videoLayout: ViewGroup) {
         layout = videoLayout
@@ -39,10 +47,41 @@ class LiveVideo {
         val name = TextView(context).apply { setTextColor(Color.WHITE) }
         layout.addView(FrameLayout(context).apply {
             tag = userId
+            // a tap opens the member's controls (stage, mic, camera, pen, zoom)
+            setOnClickListener { AuthControlDialog.show(context, userId) {} }
             addView(video)
             addView(name, FrameLayout.LayoutParams(-2, -2, Gravity.BOTTOM))
         }, ViewGroup.LayoutParams(dpToPx(120), -1))
         return name
+    }
+
+    fun setMicEnable(isEnable: Boolean) {
+        isMicEnable = isEnable
+    }
+
+    fun setPaintEnable(isEnable: Boolean) {
+        isPaintEnable = isEnable
+    }
+
+    /** The user's video shows (true) or is hidden (false) in its tile. */
+    fun setUserEnable(isEnable: Boolean, userId: String) {
+        layout.findViewWithTag<ViewGroup>(userId)?.getChildAt(0)?.visibility = if (isEnable) View.VISIBLE else View.INVISIBLE
+    }
+
+    /** The user leaves the video column: its tile goes and its video stops. */
+    fun removeVideoRegion(userId: String) {
+        tiles.remove(userId) ?: return
+        val trtc = TRTCCloud.sharedInstance(layout.context.applicationContext)
+        if (LivePresenter.getRoomInfo().isCurrentUser(userId)) trtc.stopLocalPreview()
+        else trtc.stopRemoteView(userId, TRTCCloudDef.TRTC_VIDEO_STREAM_TYPE_BIG)
+        layout.removeView(layout.findViewWithTag(userId))
+    }
+
+    /** The column is laid out again: each shown user's tile and video start afresh. */
+    fun resetVideoRegion() {
+        val shown = tiles.mapValues { it.value.text }
+        shown.keys.forEach { removeVideoRegion(it) }
+        shown.forEach { (userId, name) -> tiles.getOrPut(userId) { newTile(userId) }.text = name }
     }
 
     /** While the app is in the background the lecturer's camera preview stops; back in front it starts again. */
