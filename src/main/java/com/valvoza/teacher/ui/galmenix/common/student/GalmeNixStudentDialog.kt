@@ -11,10 +11,10 @@ import com.flyco.tablayout.SlidingTabLayout
 import com.lxj.xpopup.XPopup
 import com.lxj.xpopup.core.DrawerPopupView
 import com.lxj.xpopup.enums.PopupPosition
-import com.valvoza.base.tools.ext.bindFragments
-import com.valvoza.base.tools.viewpager.releaseFragments
+import com.valvoza.base.tools.ext.bind
+import lib.common.base.ext.pager.releaseFragments
 import app.galmenix.plugin.context.LiveContext
-import com.valvoza.teacher.ui.galmenix.common.components.contextOf
+import com.valvoza.teacher.ui.galmenix.common.components.LiveComponentHelper
 import com.valvoza.teacher.ui.galmenix.common.student.forbidden.StudentForbiddenListFragment
 import com.valvoza.teacher.ui.galmenix.common.student.online.StudentOnlineListFragment
 import com.valvoza.teacher.ui.galmenix.common.widget.TopNewsViewPager
@@ -24,7 +24,7 @@ import com.valvoza.teacher.ui.galmenix.common.widget.TopNewsViewPager
  * constructors.
  */
 @SuppressLint("ViewConstructor")
-class GalmeNixStudentDialog(val liveContext: LiveContext) : DrawerPopupView(contextOf(liveContext)) {
+class GalmeNixStudentDialog(val liveContext: LiveContext) : DrawerPopupView(LiveComponentHelper.getContext(liveContext)) {
 
     companion object {
         private const val TAB_SELECTED_TEXT_SIZE = 18f
@@ -35,7 +35,7 @@ class GalmeNixStudentDialog(val liveContext: LiveContext) : DrawerPopupView(cont
          */
         fun show(liveContext: LiveContext) {
             val dialog = GalmeNixStudentDialog(liveContext)
-            XPopup.Builder(contextOf(liveContext))
+            XPopup.Builder(LiveComponentHelper.getContext(liveContext))
                 .enableDrag(false)
                 .hasShadowBg(false)
                 .popupPosition(PopupPosition.Right)
@@ -74,7 +74,7 @@ class GalmeNixStudentDialog(val liveContext: LiveContext) : DrawerPopupView(cont
         val vp = findViewById<TopNewsViewPager>(R.id.plive_dialog_good_vp)
         // The host must be an AppCompatActivity, or this cast throws. The fragments go into the
         // activity's manager, so onDismiss has to release them.
-        bindFragments(vp, (context as AppCompatActivity).supportFragmentManager, *fragments.toTypedArray())
+        vp.bind((context as AppCompatActivity).supportFragmentManager, *fragments.toTypedArray())
         // Keeps the pager out of its parent's state save and restore.
         vp.setSaveFromParentEnabled(false)
 
@@ -91,8 +91,8 @@ class GalmeNixStudentDialog(val liveContext: LiveContext) : DrawerPopupView(cont
             override fun onPageSelected(i: Int) {
                 val itemCount = stl.tabCount
                 for (n in 0 until itemCount) {
-                    stl.j(n).setTextSize(TAB_SELECTED_TEXT_SIZE)
-                    stl.j(n).setTypeface(
+                    stl.getTitleView(n).setTextSize(TAB_SELECTED_TEXT_SIZE)
+                    stl.getTitleView(n).setTypeface(
                         if (n == i) {
                             Typeface.defaultFromStyle(Typeface.BOLD)
                         } else {
@@ -108,8 +108,8 @@ class GalmeNixStudentDialog(val liveContext: LiveContext) : DrawerPopupView(cont
         // This matches the pager's starting page, since tab 0 is bold before any page change
         // fires.
         for (i in 0 until count) {
-            stl.j(i).setTextSize(TAB_NORMAL_TEXT_SIZE)
-            stl.j(i).setTypeface(
+            stl.getTitleView(i).setTextSize(TAB_NORMAL_TEXT_SIZE)
+            stl.getTitleView(i).setTypeface(
                 if (i == 0) {
                     Typeface.defaultFromStyle(Typeface.BOLD)
                 } else {
@@ -127,7 +127,7 @@ class GalmeNixStudentDialog(val liveContext: LiveContext) : DrawerPopupView(cont
      */
     override fun onDismiss() {
         val vp = findViewById<TopNewsViewPager>(R.id.plive_dialog_good_vp)
-        releaseFragments(vp, fragments)
+        vp.releaseFragments(fragments)
         super.onDismiss()
     }
 }

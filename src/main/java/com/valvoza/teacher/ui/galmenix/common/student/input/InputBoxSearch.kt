@@ -15,15 +15,13 @@ import android.widget.EditText
 import android.widget.PopupWindow
 import androidx.activity.ComponentActivity
 import androidx.lifecycle.lifecycleScope
-import com.effective.android.panel.c
+import com.effective.android.panel.PanelSwitchHelper
 import com.valvoza.app.anim.ViewTranslationKit
-import com.valvoza.base.tools.ext.getStringRes
-import com.valvoza.base.tools.ext.removeFromParent
-import com.valvoza.base.tools.ext.runDelayed
-import com.valvoza.base.tools.ext.setStatusBarLightMode
+import app.ext2.getStringRes
+import com.valvoza.base.tools.view.removeFromParent
 import app.ext2.showToast
 import app.ext2.onClick
-import com.valvoza.base.tools.view.setPressFeedback
+import com.valvoza.base.tools.view.setTouchAlpha
 import com.valvoza.teacher.ui.galmenix.common.constants.SdkVersionConfig
 import com.qmuiteam.qmui.util.QMUIDirection
 import kotlinx.coroutines.Dispatchers
@@ -41,7 +39,7 @@ class InputBoxSearch(
     private val onTextChanged: (CharSequence?) -> Unit,
 ) : PopupWindow(activity) {
 
-    private val panel: c
+    private val panel: PanelSwitchHelper
     private lateinit var inputLayout: ViewGroup
     private lateinit var inputView: EditText
     private lateinit var sendView: View
@@ -50,21 +48,21 @@ class InputBoxSearch(
         setupWindow()
         val rootView = View.inflate(activity, R.layout.input_box_search, null)
         contentView = initView(rootView)
-        panel = c.a(activity.window, contentView)
-            .h {
-                f {
+        panel = PanelSwitchHelper.Builder(activity.window, contentView)
+            .addPanelChangeListener {
+                onNone {
                     BarUtils.setStatusBarLightMode(activity, false)
                     dismiss()
                 }
             }
-            .n(true)
+            .build(true)
 
         // The input layout is detached right after setup and, 300 ms later, animated in from
         // bottom to top.
-        removeFromParent(inputLayout)
-        runDelayed(activity, 300) {
-            ViewTranslationKit.translate(inputLayout, QMUIDirection.BOTTOM_TO_TOP)
-        }
+        inputLayout.removeFromParent()
+        activity.window.decorView.postDelayed({
+            ViewTranslationKit.translationIn(inputLayout, QMUIDirection.BOTTOM_TO_TOP)
+        }, 300)
     }
 
     private fun setupWindow() {
@@ -90,7 +88,7 @@ class InputBoxSearch(
             inputView.setSelection(it.length)
         }
 
-        inputView.hint = rootView.getStringRes(R.string.search_hint)
+        inputView.hint = getStringRes(rootView.context, R.string.search_hint)
         inputView.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
@@ -107,7 +105,7 @@ class InputBoxSearch(
         sendView.onClick {
             sendMessage()
         }
-        sendView.setPressFeedback()
+        sendView.setTouchAlpha()
         return rootView
     }
 
@@ -129,10 +127,10 @@ class InputBoxSearch(
         // Below SdkVersionConfig.minSdk(), status bar light mode is switched off on every dismiss
         // call, even one that returns early below.
         if (Build.VERSION.SDK_INT < SdkVersionConfig.minSdk()) {
-            activity.setStatusBarLightMode(false)
+            BarUtils.setStatusBarLightMode(activity, false)
         }
         // While panel.b() is true, the popup stays shown and super.dismiss is not reached.
-        if (panel.b()) {
+        if (panel.hookSystemBackByPanelSwitcher()) {
             return
         }
         super.dismiss()
