@@ -25,6 +25,8 @@ import com.valvoza.teacher.ui.galmenix.meeting.controllers.MeetingVideoQualityCo
 import com.valvoza.teacher.ui.galmenix.meeting.controllers.joinlive.HostJoinLiveController
 import com.valvoza.teacher.ui.galmenix.meeting.controllers.joinlive.MyselfJoinLiveController
 import com.valvoza.teacher.ui.galmenix.meeting.studentlist.StudentListComponent
+import com.valvoza.teacher.ui.galmenix.meeting.studentlist.MeetingStudentListDialogController
+import com.valvoza.teacher.ui.galmenix.meeting.controllers.joinlive.StudentJoinLiveController
 
 /**
  * Builds a new context and registers each meeting component under a class key.
@@ -54,6 +56,8 @@ fun AppCompatActivity.createMeetingContext(): LiveContext {
     context.addComponent(MyselfJoinLiveController::class, MyselfJoinLiveController())
     context.addComponent(MeetingController::class, MeetingController())
     context.addComponent(StudentListComponent::class, StudentListComponent())
+    context.addComponent(StudentJoinLiveController::class, StudentJoinLiveController())
+    context.addComponent(MeetingStudentListDialogController::class, MeetingStudentListDialogController())
 
     return context
 }

@@ -17,16 +17,15 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.MutableLiveData
 import com.valvoza.app.sdk.core.service.consumer.galmenix.meeting.GalmeNixMeetingApi
 import com.valvoza.base.log.Logger
-import com.valvoza.base.theme.toResString
-import com.valvoza.base.tools.ext.applyNumberFont
-import com.valvoza.base.tools.ext.observeValue
+import app.ext2.getStringRes
+import app.ext2.applyFont
 import app.ext2.onClick
 import app.ext2.visible
 import app.ext2.visibleIf
 import com.valvoza.base.ui.widget.shape.ShapeTextView
 import com.valvoza.teacher.ui.galmenix.R
 import app.galmenix.plugin.context.LiveContext
-import com.valvoza.teacher.ui.galmenix.common.launchInContext
+import com.valvoza.teacher.ui.galmenix.common.launchMain
 import app.live.message3.LiveRoomInfo
 import com.valvoza.teacher.ui.galmenix.common.scene.LiveScene
 import com.valvoza.teacher.ui.galmenix.common.student.GalmeNixStudentDialog
@@ -53,17 +52,17 @@ class LiveStudentInfoPanel(private val rootView: View) : LiveScene(),
         get() = apiLazy.value
 
     private fun bindRoomInfo(info: LiveRoomInfo) {
-        visitCount.postValue(info.visitCount)
-        if (info.showVisitCount) {
+        visitCount.postValue(info.initialViewCount)
+        if (info.isShow) {
             rootView.findViewById<TextView>(R.id.live_visit_count).visible()
         }
-        if(info.showOnlineCount){
+        if(info.isShow){
             rootView.findViewById<ShapeTextView>(R.id.live_online_count).visible()
         }
 
         // The indicator shows only when both counts are shown.
-        rootView.findViewById<View>(R.id.live_online_indicator).visibleIf(info.showVisitCount && info.showOnlineCount)
-        getLiveContext().imComponent?.listenUserEnter(info.imGroupId) {
+        rootView.findViewById<View>(R.id.live_online_indicator).visibleIf(info.isShow)
+        liveContext.imComponent?.addJoinGroupListener(info.messageGroupId) {
             // Adds one per enter event to the last dispatched count, starting from 0 when none has
             // been set.
             visitCount.postValue((visitCount.value ?: 0) + 1)
@@ -71,26 +70,26 @@ class LiveStudentInfoPanel(private val rootView: View) : LiveScene(),
     }
 
     private fun initView() {
-        rootView.findViewById<TextView>(R.id.live_visit_count).applyNumberFont()
-        rootView.findViewById<ShapeTextView>(R.id.live_online_count).applyNumberFont()
-        visitCount.observeValue(getLifecycleOwner()) {
+        rootView.findViewById<TextView>(R.id.live_visit_count).applyFont()
+        rootView.findViewById<ShapeTextView>(R.id.live_online_count).applyFont()
+        visitCount.observe(lifecycleOwner) {
             rootView.findViewById<TextView>(R.id.live_visit_count).text =
-                R.string.live_visit_count_format.toResString().format(it.coerceAtLeast(0))
+                getStringRes(R.string.live_visit_count_format).format(it.coerceAtLeast(0))
         }
         rootView.findViewById<ShapeTextView>(R.id.live_online_count).onClick {
-            GalmeNixStudentDialog.show(getLiveContext())
+            GalmeNixStudentDialog.show(liveContext)
         }
-        onlineCount.observeValue(getLifecycleOwner()) {
+        onlineCount.observe(lifecycleOwner) {
             rootView.findViewById<ShapeTextView>(R.id.live_online_count).text =
-                R.string.live_online_count_format.toResString().format(it.coerceAtLeast(0))
+                getStringRes(R.string.live_online_count_format).format(it.coerceAtLeast(0))
         }
-        getLiveContext().clearScreen?.getClearScreenLiveData()?.observeValue(getLifecycleOwner()) {
+        liveContext.clearScreen?.clearScreenState?.observe(lifecycleOwner) {
             // A true value from clear-screen hides the whole panel.
             setRootVisible(it)
         }
-        MeetingComponentHelper.getStudentJoinLiveController(getLiveContext())?.getCurrentUserId()?.observeValue(getLifecycleOwner()) { userId ->
+        MeetingComponentHelper.getStudentJoinLiveController(liveContext)?.currentUserId?.observe(lifecycleOwner) { userId ->
             kotlin.runCatching {
-                StudentCotrolDialog.show(userId)
+                StudentCotrolDialog.refreshUser(userId)
             }
         }
     }
@@ -100,13 +99,13 @@ class LiveStudentInfoPanel(private val rootView: View) : LiveScene(),
     }
 
     private fun refreshOnlineTotal() {
-        getLiveContext().launchInContext {
+        liveContext.launchMain {
             kotlin.runCatching {
-                val userInfo = getLiveContext().requireRoomInfo()
-                val response = api.queryOnlineTotal(userInfo.roomId, userInfo.liveId)
+                val userInfo = liveContext.requireRoomInfo()
+                val response = api.onlineStudents(userInfo.appId, userInfo.aliveId, "")
                 // A null body keeps the last shown count. A failure is only logged, and the next
                 // tick retries.
-                response.getData()?.total?.let { total ->
+                response?.total?.let { total ->
                     onlineCount.postValue(total)
                 }
             }.onFailure { throwable ->

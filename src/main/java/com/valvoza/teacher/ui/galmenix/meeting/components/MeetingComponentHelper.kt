@@ -11,6 +11,9 @@ import com.valvoza.teacher.ui.galmenix.meeting.components.live.MeetingRoomCompon
 import com.valvoza.teacher.ui.galmenix.meeting.controllers.MeetingController
 import com.valvoza.teacher.ui.galmenix.meeting.controllers.MeetingIMController
 import com.valvoza.teacher.ui.galmenix.meeting.studentlist.StudentListComponent
+import com.valvoza.teacher.ui.galmenix.common.components.LiveStudentInfoPanel
+import com.valvoza.teacher.ui.galmenix.meeting.controllers.LinkMicHintController
+import com.valvoza.teacher.ui.galmenix.meeting.controllers.joinlive.StudentJoinLiveController
 
 /** The room's user list and media state (TRTC volumes), and the student co-hosting pieces. */
 object MeetingComponentHelper {
@@ -34,6 +37,17 @@ object MeetingComponentHelper {
 
     /** Who is on stage is reloaded when a student's co-hosting changes. */
     fun getMeetingRoomView(liveContext: LiveContext): MeetingController = liveContext.meetingController()
+
+    fun getStudentJoinLiveController(liveContext: LiveContext): StudentJoinLiveController? =
+        liveContext.getComponent(StudentJoinLiveController::class)
+
+    fun getStudentJoinController(liveContext: LiveContext) = getStudentJoinLiveController(liveContext)
+
+    fun getLinkMicHintController(liveContext: LiveContext): LinkMicHintController? =
+        liveContext.getComponent(LinkMicHintController::class)
+
+    fun getStudentInfoPanel(liveContext: LiveContext): LiveStudentInfoPanel? =
+        liveContext.getComponent(LiveStudentInfoPanel::class)
 }
 
 /** The room's meeting calls (invitations and acceptance of students' co-hosting). */

@@ -1,5 +1,6 @@
 package com.valvoza.teacher.ui.galmenix.meeting.controllers
 
+import com.valvoza.teacher.ui.galmenix.meeting.model.ForbidRequest
 import android.app.Activity
 import androidx.activity.ComponentActivity
 import androidx.fragment.app.FragmentActivity
@@ -259,6 +260,18 @@ open class MeetingController : BaseLiveComponent() {
                     })
                 }
                 .onFailure { it.logStack(); onError(it) }
+        }
+    }
+
+    /** One student's co-hosting row (type 0 when not in the list), muted when their online row is. */
+    fun requestUserStatus(loginId: String, success: (ForbidRequest) -> Unit, failed: (Throwable) -> Unit) {
+        activity.lifecycleScope.launch {
+            runCatching {
+                val row: ForbidRequest = api.connectList(appId, aliveId)?.list.orEmpty().firstOrNull { it.userId == loginId }
+                    ?: ForbidRequest().apply { userId = loginId }
+                row.forbidden = api.onlineStudents(appId, aliveId, "")?.list.orEmpty().any { it.id == loginId && it.muteState == 1 }
+                row
+            }.onSuccess(success).onFailure { it.logStack(); failed(it) }
         }
     }
 

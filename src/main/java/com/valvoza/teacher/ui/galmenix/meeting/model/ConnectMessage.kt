@@ -23,4 +23,7 @@ class ConnectMessage {
     var connectMode: Int = 0
     var duration: Int = 0
     var forbidden: Int = 0
+    var speakState: Int = 0
+    var cameraState: Int = 0
+    var micExtra: Int = 0
 }

@@ -24,6 +24,12 @@ class ForbidRequest {
     var inviteTime: String? = null
     var connectTime: String? = null
     var displayTime: String? = null
+    var agreeApplyTime: String? = null
+    var agreeInviteTime: String? = null
+    var mediaType: Int = 0
+    var cameraOn: Boolean = false
+    var forbidden: Boolean = false
+    var seatIndex: Int = 0
 
     // the start time each row's time line counts from
     val requestText: String get() = requestTime.orEmpty()

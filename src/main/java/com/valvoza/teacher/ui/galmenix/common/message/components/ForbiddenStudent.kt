@@ -9,7 +9,7 @@ import com.valvoza.app.sdk.core.service.consumer.galmenix.GalmeNixApi
 import com.valvoza.merchant.sdk.core.service.net.JsonParams
 import app.galmenix.plugin.context.LiveContext
 import com.valvoza.teacher.ui.galmenix.common.components.LiveComponentHelper
-import com.valvoza.teacher.ui.galmenix.common.launchInContext
+import com.valvoza.teacher.ui.galmenix.common.launchMain
 import app.live.message3.LiveRoomInfo
 import com.valvoza.teacher.ui.galmenix.meeting.model.ForbidRequest
 
@@ -28,7 +28,7 @@ class ForbiddenStudent(
      * Looked up on first use inside a coroutine, then cached for this instance.
      */
     private val roomInfo: LiveRoomInfo by lazy {
-        liveContext.roomInfo
+        liveContext.roomInfo!!
     }
 
     /**
@@ -38,21 +38,21 @@ class ForbiddenStudent(
         bean: ForbidRequest,
         callback: (() -> Unit)? = null
     ) {
-        liveContext.launchInContext {
+        liveContext.launchMain {
             runCatching {
                 // If this throws, the IM command is never sent and only the failure toast shows.
-                api.forbidUser(roomInfo.roomId, roomInfo.liveId, bean.userId)
+                api.forbidUserInfo(roomInfo.appId, roomInfo.roomId, bean.userId)
                 val imController = liveContext.imController
                 // If only this call throws, the server ban still stands but the failure toast is
                 // shown.
-                imController.sendCommand(
+                imController.sendSystemAction(
                     "forbidUserInfo",
                     JsonParams.jsonObjectOf("user_id" to bean.userId)
                 )
             }.onSuccess {
                 // connectStatus 1 adds "request rejected", 2 adds "connection cancelled", any
                 // other value adds nothing.
-                toastText("“${bean.nickname}”已被禁言${if (bean.connectStatus == 1) ",连麦申请已拒绝" else if (bean.connectStatus == 2) ",已取消连麦" else ""}")
+                toastText("“${bean.userName}”已被禁言${if (bean.type == 1) ",连麦申请已拒绝" else if (bean.type == 2) ",已取消连麦" else ""}")
                 // Toggles rather than sets true, so each success flips the flag once.
                 bean.forbidden = !bean.forbidden
                 callback?.invoke()
@@ -69,18 +69,18 @@ class ForbiddenStudent(
         bean: ForbidRequest,
         callback: (() -> Unit)? = null
     ) {
-        liveContext.launchInContext {
+        liveContext.launchMain {
             runCatching {
-                api.cancelForbidUser(roomInfo.roomId, roomInfo.liveId, bean.userId)
+                api.allowUserInfo(roomInfo.appId, roomInfo.roomId, bean.userId)
                 val imController = liveContext.imController
-                imController.sendCommand(
+                imController.sendSystemAction(
                     "cancelForbidUser",
                     JsonParams.jsonObjectOf("user_id" to bean.userId)
                 )
             }.onSuccess {
                 // Toggles the flag; it runs only after both calls succeed.
                 bean.forbidden = !bean.forbidden
-                toastText("“${bean.nickname}”已被解除禁言")
+                toastText("“${bean.userName}”已被解除禁言")
                 callback?.invoke()
             }.onFailure {
                 toastText("解除禁言失败")

@@ -18,12 +18,12 @@ import com.qmuiteam.qmui.widget.QMUIRadiusImageView2
 import com.valvoza.app.sdk.ui.dialog.XEDialog
 import app.ext2.click
 import ui.dp2px
-import com.valvoza.base.tools.ext.getColorCompat
+import androidx.core.content.ContextCompat
 import app.ext2.gone
 import app.text.strings.isNotNullOrEmpty
-import com.valvoza.base.tools.ext.loadCustomUrlChat
-import com.valvoza.base.tools.ext.setLayoutWidth
-import com.valvoza.base.tools.ext.setVisibleOrGone
+import app.ext2.loadImage
+import app.ext2.setLayoutWidth
+import app.ext2.setVisibleOrGone
 import app.ext2.showToast
 import app.ext2.visible
 import com.valvoza.teacher.ui.galmenix.R
@@ -32,13 +32,11 @@ import com.valvoza.teacher.ui.galmenix.common.components.LiveComponentHelper
 import com.valvoza.teacher.ui.galmenix.common.components.ScreenSharingController
 import com.valvoza.teacher.ui.galmenix.common.message.components.ForbiddenStudent
 import com.valvoza.teacher.ui.galmenix.meeting.components.MeetingComponentHelper
-import com.valvoza.teacher.ui.galmenix.meeting.controllers.joinlive.GuestJoinLiveController
+import com.valvoza.teacher.ui.galmenix.meeting.controllers.joinlive.MyselfJoinLiveController
+import com.valvoza.teacher.ui.galmenix.meeting.components.getMeetingManager
 import com.valvoza.teacher.ui.galmenix.meeting.model.ForbidRequest
 import com.valvoza.teacher.ui.galmenix.meeting.model.OnlineStudentEntry
-import com.valvoza.teacher.ui.galmenix.meeting.studentlist.formatApplyTime
-import com.valvoza.teacher.ui.galmenix.meeting.studentlist.formatConnectTime
-import com.valvoza.teacher.ui.galmenix.meeting.studentlist.formatCountdown
-import com.valvoza.teacher.ui.galmenix.meeting.studentlist.formatInviteTime
+import com.valvoza.teacher.ui.galmenix.meeting.studentlist.ConnectTimeFormatter
 import io.reactivex.Observable
 import io.reactivex.disposables.Disposable
 import java.text.SimpleDateFormat
@@ -120,8 +118,8 @@ class StudentCotrolDialog(
     // The content width is fixed at 304 dp before the views are filled in.
     popupContentView.setLayoutWidth(dp2px(304F))
     initClick()
-    this.findViewById<TextView>(R.id.student_name).text = item.nickname
-    this.findViewById<QMUIRadiusImageView2>(R.id.student_avatar).loadCustomUrlChat(item.avatar, isCenterCrop = false)
+    this.findViewById<TextView>(R.id.student_name).text = item.name
+    this.findViewById<QMUIRadiusImageView2>(R.id.student_avatar).loadImage(item.avatar)
     mOptionMicManageControl.bindLiveContext(liveContext)
 
     // Status is loaded last, so the name and avatar show before the server answers. If data is
@@ -130,34 +128,19 @@ class StudentCotrolDialog(
   }
 
   private fun getUserStatus() {
-    MeetingComponentHelper.getMeetingService(liveContext).requestUserStatus(
-      loginId = item.userId,
-      success = {
-        val data = it.data ?: return@requestUserStatus
-        forbidRequest = ForbidRequest().apply {
-          userId = item.userId
+    getMeetingManager(liveContext).requestUserStatus(
+      loginId = item.id,
+      success = { data ->
+        forbidRequest = data.apply {
+          userId = item.id
           avatar = item.avatar
-          nickname = item.nickname
-          agreeInviteTime = data.agreeInviteTime
-          // Status flags use 1 for on and any other value for off.
-          isForbidden = data.forbidStatus == 1
-          isMicOpen = data.micStatus == 1
-          connectStatus = data.connectStatus
-          mediaType = data.mediaType
-          agreeApplyTime = data.agreeApplyTime
-          inviteTime = data.inviteTime
-          agreeInviteTime = data.agreeInviteTime
-          applyTime = data.applyTime
-          inviteType = data.inviteType
-          isCameraOpen = data.cameraStatus == 1
-          connectTime = data.connectTime
-          deviceType = data.deviceType
-          deviceStatus = data.deviceStatus
+          userName = item.name
+          cameraOn = cameraOn || item.cameraState == 1
         }
         val bean = forbidRequest ?: return@requestUserStatus
 
         updateStatus()
-        updateUI(bean.connectStatus, bean.isForbidden, bean.isMicOpen)
+        updateUI(bean.type, bean.forbidden, bean.micOn)
         startTimer()
       },
       failed = {}
@@ -193,17 +176,15 @@ class StudentCotrolDialog(
 
   private fun toggleMic() {
     forbidRequest?.let{ bean ->
-      if (bean.isMicOpen) {
-        MeetingComponentHelper.getMeetingService(liveContext).muteDevice(
-          bean.userId, bean.deviceType, bean.deviceStatus, false
-        )
-        showToast("已关闭“${bean.nickname}”的麦克风")
+      if (bean.micOn) {
+        getMeetingManager(liveContext).setMicState(bean.userId, bean.status, bean.micSeq, false)
+        showToast("已关闭“${bean.userName}”的麦克风")
         setMicStyle(false)
-        bean.isMicOpen = false
+        bean.micOn = false
       } else {
         //遥控打开麦克风
         MeetingComponentHelper.getStudentJoinLiveController(liveContext)?.switchOthersMic(bean.userId, true)
-        showToast("已邀请“${bean.nickname}”开启麦克风")
+        showToast("已邀请“${bean.userName}”开启麦克风")
       }
     }
   }
@@ -212,83 +193,79 @@ class StudentCotrolDialog(
     dismiss()
 
     val desc = StringBuilder()
-    if (request.isForbidden) {
-      desc.append("确认将“${request.nickname}”解除禁言吗?")
+    if (request.forbidden) {
+      desc.append("确认将“${request.userName}”解除禁言吗?")
     } else {
-      desc.append("确认禁言“${request.nickname}”吗?")
+      desc.append("确认禁言“${request.userName}”吗?")
     }
+    if (!request.forbidden) desc.append("\n禁言后，将无法在本场直播中发表评论或连麦。")
 
     XEDialog.showDialog(
       content = desc.toString(),
-      subContent = if (request.isForbidden) null else "禁言后，将无法在本场直播中发表评论或连麦。",
-      positive = "确认",
+      confirmString = "确认",
     ) {
       apiForbidden(request)
     }
   }
 
   private fun handleMic(request: ForbidRequest) {
-    if (!LiveComponentHelper.getLiveState(liveContext).isLiving()) {
+    if (LiveComponentHelper.stateOf(liveContext).isStarted.value != true) {
       toastText("开播后学员才可连麦")
       return
     }
     // A muted student cannot start a new connection but can still have an existing one (status 3)
     // ended.
-    if (request.isForbidden && request.connectStatus != 3) {
+    if (request.forbidden && request.type != 3) {
       toastText("解除禁言后,才可连麦")
       return
     }
     // Status 0 means no connection, 1 a pending apply (inviteType 1) or invite (inviteType 2), 2
     // agreed but not yet joined, and 3 connected.
-    if (request.connectStatus == 0) {
+    if (request.type == 0) {
       dismiss()
       XEDialog.showDialog(
-        content = "确认邀请“${request.nickname}”连麦吗?",
-        positive = "确认",
+        content = "确认邀请“${request.userName}”连麦吗?",
+        confirmString = "确认",
       ) {
         LiveComponentHelper.getTracker(liveContext).track("邀请连麦-在线学员列表")
-        ConnectModeDialog.show(liveContext, OnlineStudentEntry().apply {
-          avatar = request.avatar
-          isCameraOpen = request.isCameraOpen
-          nickname = request.nickname
-          userId = request.userId
-          agreeInviteTime = request.agreeInviteTime
-          connectTime = request.connectTime
-          applyTime = request.applyTime
-          agreeApplyTime = request.agreeApplyTime
-          inviteTime = request.inviteTime
-          connectStatus = request.connectStatus
-          inviteType = request.inviteType
-          forbidStatus = if (request.isForbidden) 1 else 0
+        ConnectModeDialog.create(liveContext, OnlineStudentEntry().apply {
+          avatar = request.avatar.orEmpty()
+          cameraState = if (request.cameraOn) 1 else 0
+          name = request.userName
+          id = request.userId
+          studentId = request.userId
+          status = request.type
+          requestStatus = request.mode
+          muteState = if (request.forbidden) 1 else 0
           mediaType = request.mediaType
         })
       }
-    } else if (request.connectStatus == 1) {
-      if (request.inviteType == 1) {
+    } else if (request.type == 1) {
+      if (request.mode == 1) {
         XEDialog.showDialog(
           content = "该学员正在申请${if (request.mediaType != 1) "语音" else "视频"}连麦",
-          positive = "接受申请",
+          confirmString = "接受申请",
         ) {
-          MeetingComponentHelper.getMeetingService(liveContext).acceptApply(request.userId)
+          getMeetingManager(liveContext).acceptConnect(request.userId)
         }
-      } else if (request.inviteType == 2) {
+      } else if (request.mode == 2) {
         toastText("${if (request.mediaType != 1) "语音" else "视频"}连麦邀请中，等待对方接通")
       }
-    } else if (request.connectStatus == 2) {
-      if (request.inviteType == 1) {
+    } else if (request.type == 2) {
+      if (request.mode == 1) {
         toastText("等待对方接通${if (request.mediaType != 1) "语音" else "视频"}连麦")
       } else {
         toastText("${if (request.mediaType != 1) "语音" else "视频"}连麦邀请中，等待对方接通")
       }
-    } else if (request.connectStatus == 3) {
+    } else if (request.type == 3) {
       dismiss()
       XEDialog.showDialog(
-        content = "确认结束与“${request.nickname}”连麦吗?",
-        positive = "确认",
+        content = "确认结束与“${request.userName}”连麦吗?",
+        confirmString = "确认",
       ) {
-        MeetingComponentHelper.getMeetingService(liveContext).endJoinLive(
+        getMeetingManager(liveContext).disconnectStudent(
           request.userId,
-          { showToast("已结束与“${request.nickname}”连麦") },
+          { showToast("已结束与“${request.userName}”连麦") },
           { showToast("结束连麦失败,请稍后重试!") }
         )
       }
@@ -318,8 +295,8 @@ class StudentCotrolDialog(
     post {
       updateTime(request)
       // An empty statusText, for example for status 0, hides the status line.
-      this.findViewById<TextView>(R.id.student_status).setVisibleOrGone(request.statusText.isNotNullOrEmpty())
-      this.findViewById<TextView>(R.id.student_status).text = request.statusText
+      this.findViewById<TextView>(R.id.student_status).setVisibleOrGone(request.displayTime.isNotNullOrEmpty())
+      this.findViewById<TextView>(R.id.student_status).text = request.displayTime
     }
   }
 
@@ -408,7 +385,7 @@ class StudentCotrolDialog(
     this.findViewById<ImageView>(R.id.iv_connect_mic).imageResource =
       if (isOpen) R.mipmap.ic_connect_mic_open else R.mipmap.ic_connect_mic_close
     this.findViewById<TextView>(R.id.tv_connect_mic).setTextColor(
-      if (isOpen) getColorCompat(R.color.connect_mic_open) else getColorCompat(R.color.connect_mic_close)
+      ContextCompat.getColor(context, if (isOpen) R.color.connect_mic_open else R.color.connect_mic_close)
     )
   }
 
@@ -416,9 +393,9 @@ class StudentCotrolDialog(
    * For status 1 the clock starts at the invite or apply time, for status 2 at the matching agree
    * time, and for 3 at the connect time. inviteType 2 is an invite and anything else an apply.
    */
-  private fun getTimeSource(bean: ForbidRequest) = when (bean.connectStatus) {
-    1 -> if (bean.inviteType == 2) bean.inviteTime else bean.applyTime
-    2 -> if (bean.inviteType == 2) bean.agreeInviteTime else bean.agreeApplyTime
+  private fun getTimeSource(bean: ForbidRequest) = when (bean.type) {
+    1 -> if (bean.mode == 2) bean.inviteTime else bean.applyTime
+    2 -> if (bean.mode == 2) bean.agreeInviteTime else bean.agreeApplyTime
     3 -> bean.connectTime
     else -> ""
   }
@@ -428,19 +405,19 @@ class StudentCotrolDialog(
     // read at 10:00:30 gives 30. Source strings need the same "yyyy-MM-dd HH:mm:ss" pattern and
     // GMT+8 clock, and an empty source comes from statuses outside 1 to 3.
     val timeSpan = TimeUtils.getTimeSpan(chinaTime, getTimeSource(bean), 1000)
-    bean.statusText =
-      when (bean.connectStatus) {
-        1 -> if (bean.inviteType == 1) {
-          formatApplyTime(timeSpan, bean.mediaType)
+    bean.displayTime =
+      when (bean.type) {
+        1 -> if (bean.mode == 1) {
+          ConnectTimeFormatter.formatTimeSimple(timeSpan, bean.applyTime)
         } else {
-          timeSpan.formatCountdown(
-            if (bean.countdown == 0) 30 else bean.countdown
+          ConnectTimeFormatter.formatTimeDefault(timeSpan,
+            if (bean.duration == 0) 30 else bean.duration
           )
         }
-        2 -> formatInviteTime(timeSpan, bean.inviteType,
-          if (bean.countdown == 0) 60 else bean.countdown
+        2 -> ConnectTimeFormatter.formatTimeWithLimit(timeSpan, bean.mode,
+          if (bean.duration == 0) 60 else bean.duration
         ) {}
-        3 -> formatConnectTime(timeSpan)
+        3 -> ConnectTimeFormatter.formatTime(timeSpan)
         else -> ""
       }
   }
@@ -450,13 +427,13 @@ class StudentCotrolDialog(
     if (forbiddenStudent == null) {
       forbiddenStudent = ForbiddenStudent(liveContext)
     }
-    if (request.isForbidden) {
+    if (request.forbidden) {
       forbiddenStudent?.allowTalk(request) {
-        updateUI(request.connectStatus, request.isForbidden, request.isMicOpen)
+        updateUI(request.type, request.forbidden, request.micOn)
       }
     } else {
       forbiddenStudent?.forbidTalk(request) {
-        updateUI(request.connectStatus, request.isForbidden, request.isMicOpen)
+        updateUI(request.type, request.forbidden, request.micOn)
       }
     }
   }
@@ -466,7 +443,7 @@ class StudentCotrolDialog(
    * 3 keeps the "结束连麦" label instead of the invite label.
    */
   private fun checkAndRun(actionType: Int = 0, action: () -> kotlin.Unit) {
-    val isAlive = LiveComponentHelper.getLiveState(liveContext).isLiving()
+    val isAlive = LiveComponentHelper.stateOf(liveContext).isStarted.value == true
     if (isAlive) {
       action()
     } else {
@@ -490,19 +467,19 @@ class StudentCotrolDialog(
    */
   private fun isAllowsOperation(action: () -> Unit) {
     if (liveContext.isGuest()) {
-      val guestControl = liveContext.getController(GuestJoinLiveController::class)
-      if (guestControl != null && !guestControl.isJoinedLive()) {
+      val guestControl = liveContext.getComponent(MyselfJoinLiveController::class)
+      if (guestControl != null && !guestControl.isOnStage()) {
         XEDialog.showDialog(
           content = "你当前未加入直播连麦，不支持此操作。",
-          showCancel = false,
-          positive = "确认",
+          isShowCancel = false,
+          confirmString = "确认",
         ) {
 
         }
         return
       }
     }
-    liveContext.getController(ScreenSharingController::class)?.let {
+    liveContext.getComponent(ScreenSharingController::class)?.let {
       if (it.isScreenSharing()) {
         showToast("屏幕共享中不支持连麦操作")
         return

@@ -12,18 +12,16 @@ import com.valvoza.base.theme.ThemeColors
 import app.ext2.gone
 import app.ext2.invisible
 import app.ext2.runDelayed
-import com.valvoza.base.tools.ext.runOnUi
+import com.valvoza.base.tools.ext.runOnMain
 import com.valvoza.base.tools.ext.setLinearLayout
 import app.ext2.setOnClick
-import com.valvoza.base.tools.ext.setStatusBarLightMode
+import com.blankj.utilcode.util.BarUtils
 import app.ext2.visible
 import app.ext2.visibleIf
-import com.valvoza.base.tools.view.clearTriggerInterval
-import com.valvoza.merchant.core.ui.stateview.stateViewPlaceholder
-import com.valvoza.merchant.core.ui.stateview.stateViewTextColor
+import com.valvoza.merchant.core.ui.stateview.StateViewUtils
 import com.valvoza.teacher.ui.galmenix.common.GalmeNixContextFragment
 import com.valvoza.teacher.ui.galmenix.common.components.LiveComponentHelper
-import com.valvoza.teacher.ui.galmenix.common.constants.ComponentConstantsHelper
+import com.valvoza.teacher.ui.galmenix.common.constants.SdkVersionConfig
 import com.valvoza.teacher.ui.galmenix.common.message.components.ForbiddenStudent
 import com.valvoza.teacher.ui.galmenix.common.share.ComponentShareHelper
 import com.valvoza.teacher.ui.galmenix.common.student.input.InputBoxSearch
@@ -39,6 +37,8 @@ import me.drakeet.multitype.MultiTypeAdapter
 
 class StudentOnlineListFragment : GalmeNixContextFragment() {
     var shareCallback: (() -> Unit)? = null
+    private var onClose: (() -> Unit)? = null
+    fun setOnCloseListener(listener: () -> Unit) { onClose = listener }
     private var adapter: MultiTypeAdapter? = null
     var hasLoaded = false
     private var isSearching = false
@@ -55,8 +55,8 @@ class StudentOnlineListFragment : GalmeNixContextFragment() {
         initClick()
         initObserve()
         searchContent.paint.flags = 0
-        stateViewPlaceholder(ThemeColors.getColor(R.color.state_view_placeholder))
-        stateViewTextColor(ThemeColors.getColor(R.color.state_view_text))
+        StateViewUtils.setEmptyTextColor(this, ThemeColors.getColor(R.color.empty_text_color))
+        StateViewUtils.setErrorTextColor(this, ThemeColors.getColor(R.color.error_text_color))
     }
 
     private fun initClick() {
@@ -71,7 +71,6 @@ class StudentOnlineListFragment : GalmeNixContextFragment() {
             resetView()
             searchButton.gone()
         }
-        searchButton.clearTriggerInterval()
         btn_refresh.setOnClick {
             ll_content.visible()
             ll_not_student.gone()
@@ -85,15 +84,15 @@ class StudentOnlineListFragment : GalmeNixContextFragment() {
             ComponentShareHelper.open(activity, liveContext)
         }
         searchContent.setOnClick {
-            if (Build.VERSION.SDK_INT < ComponentConstantsHelper.statusBarVersion) {
-                LiveComponentHelper.getRootWindow(liveContext).setStatusBarLightMode(true)
+            if (Build.VERSION.SDK_INT < SdkVersionConfig.minSdk()) {
+                BarUtils.setStatusBarLightMode(requireActivity(), true)
             }
             openInputBox()
         }
     }
 
     private fun initObserve() {
-        MeetingComponentHelper.getStudentInfoPanel(liveContext)?.onlineCount?.observe(this) {
+        MeetingComponentHelper.getStudentInfoPanel(liveContext)?.getOnlineCount()?.observe(this) {
             // Reloads only after the first load and never while searching. isShow is false so
             // updateStudentCount is skipped; otherwise the reload would write onlineCount back and
             // set off this observer again.
@@ -105,17 +104,17 @@ class StudentOnlineListFragment : GalmeNixContextFragment() {
             runCatching {
                 // Any failure while showing the control dialog is swallowed so the observer keeps
                 // working.
-                StudentCotrolDialog.showStudentControl(it)
+                StudentCotrolDialog.refreshUser(it)
             }
         }
-        MeetingComponentHelper.getStudentJoinLiveController(liveContext)?.setOnStudentUpdated { imInfo ->
+        MeetingComponentHelper.getStudentJoinLiveController(liveContext)?.onStudentUpdated = { imInfo ->
             adapter?.items?.forEachIndexed { index, info ->
                 if (info is OnlineStudentEntry && info.id == imInfo.userId) {
                     // "forbid_connect" sets the connect state from the status code and resets mic,
                     // camera and speak to 0. Any other action updates speak and camera, and leaves
                     // mic unchanged when micExtra is 0.
                     if (imInfo.action == "forbid_connect") {
-                        info.status = imInfo.statusCode
+                        info.status = imInfo.status
                         info.micState = 0
                         info.cameraState = 0
                         info.speakState = 0
@@ -184,17 +183,16 @@ class StudentOnlineListFragment : GalmeNixContextFragment() {
                 "禁言后，将无法在本场直播中发表评论或连麦。"
             }
             XEDialog.showDialog(
-                msg = content,
-                msgLeft = detail,
-                leftTxt = "确认"
+                content = if (detail == null) content else "$content\n$detail",
+                confirmString = "确认"
             ) {
                 val forbidRequest = ForbidRequest().apply {
                     // muted carries the student's current state (muteType 1), not the target, so
                     // apiForbidden unmutes a muted student and mutes the rest.
-                    this.setMuted(info.muteState == 1)
-                    this.setUserId(info.id)
-                    this.setNickname(info.name)
-                    this.setSeatIndex(info.seatIndex)
+                    this.forbidden = info.muteState == 1
+                    this.userId = info.id
+                    this.userName = info.name
+                    this.seatIndex = info.seatIndex
                 }
                 apiForbidden(forbidRequest)
             }
@@ -204,14 +202,14 @@ class StudentOnlineListFragment : GalmeNixContextFragment() {
     private fun apiForbidden(request: ForbidRequest) {
         // Created on first use and then reused for every later mute or unmute request.
         val control = forbiddenStudent ?: ForbiddenStudent(liveContext).also { forbiddenStudent = it }
-        if (request.isMuted()) {
+        if (request.forbidden) {
             control.allowTalk(request) {
                 // Row status becomes 0 after unmuting and 1 after muting.
-                updateItemStatus(request.getUserId(), 0)
+                updateItemStatus(request.userId, 0)
             }
         } else {
             control.forbidTalk(request) {
-                updateItemStatus(request.getUserId(), 1)
+                updateItemStatus(request.userId, 1)
             }
         }
     }
@@ -283,7 +281,7 @@ class StudentOnlineListFragment : GalmeNixContextFragment() {
 
     private fun updateDate(items: List<Any>) {
         // Adapter changes and finishing the refresh are posted to the UI thread.
-        runOnUi {
+        runOnMain {
             adapter?.items = items
             adapter?.notifyDataSetChanged()
             studentRefreshLayout.finishRefresh()
@@ -345,7 +343,7 @@ class StudentOnlineListFragment : GalmeNixContextFragment() {
     }
 
     private fun openInputBox() {
-        InputBoxSearch(LiveComponentHelper.getRootWindow(liveContext), ::getSearchContent, ::onTextChanged).show()
+        InputBoxSearch(requireActivity(), ::getSearchContent, ::onTextChanged).show()
     }
 
     private fun onTextChanged(text: CharSequence?) {
@@ -398,8 +396,8 @@ class StudentOnlineListFragment : GalmeNixContextFragment() {
         return R.layout.fragment_student_online_list
     }
 
-    override fun onLazyLoad() {
-        super.onLazyLoad()
+    override fun onViewCreated(view: View, savedInstanceState: android.os.Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
         initView()
         mOptionMicManageControl.bindLiveContext(liveContext)
         getOnLineStudentList(searchKeyword, isSearching)
@@ -419,7 +417,7 @@ class StudentOnlineListFragment : GalmeNixContextFragment() {
 
     override fun onDestroy() {
         super.onDestroy()
-        MeetingComponentHelper.getStudentInfoPanel(liveContext)?.onlineCount?.removeObservers(this)
+        MeetingComponentHelper.getStudentInfoPanel(liveContext)?.getOnlineCount()?.removeObservers(this)
     }
 
 
