@@ -19,6 +19,9 @@ import com.tencent.imsdk.v2.V2TIMSendCallback;
 import com.tencent.trtc.TRTCCloud;
 import com.valvoza.merchant.start.Screen;
 import com.valvoza.merchant.start.ServerTest;
+import com.valvoza.teacher.ui.galmenix.common.student.GalmeNixStudentDialog;
+import com.valvoza.teacher.ui.galmenix.meeting.studentlist.MeetingStudentListDialogController;
+import kotlin.jvm.JvmClassMappingKt;
 import java.util.ArrayList;
 import java.util.List;
 import org.junit.Test;
@@ -100,5 +103,17 @@ public class MeetingRoomTest extends ServerTest {
         Screen screen = invitedGuest().click("接受").waitFor(1500);
         assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.showedToast("已连麦"));
         assertTrue(MeetingContextKtKt.myselfJoinLiveController(context(screen)).isOnStage());
+    }
+
+    @Test
+    public void theHostOpensTheStudentListAndTheOnlineStudents() {
+        Screen screen = openRoom("l_demo03");
+        LiveContext live = context(screen);
+        live.getComponent(JvmClassMappingKt.getKotlinClass(MeetingStudentListDialogController.class)).show();
+        screen.waitFor(1500);
+        assertTrue(screen.text(), screen.find("学员小李") != null);
+        GalmeNixStudentDialog.Companion.show(live);
+        screen.waitFor(2000);
+        assertTrue(screen.text(), screen.find("学员小王") != null);
     }
 }
