@@ -120,7 +120,7 @@ class MeetingStudentListFragment : GalmeNixMeetingDialogFragment() {
             }
         }))
         multiTypeAdapter.register(
-            Boolean::class.java,
+            Boolean::class.javaObjectType,
             BooleanTipBinder("申请连麦用户已达上限200人", "没有更多了")
         )
 
