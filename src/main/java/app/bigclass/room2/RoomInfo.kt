@@ -106,9 +106,30 @@ data class RoomInfo(
 
     fun isLocalMember(uid: String) = matchesUserRealUserId(uid)
 
+    /** Whether members may adjust their own camera (a room setting; on unless the room turns it off). */
+    var isSelfAdjustCamera = true
+
+    fun isSelfAdjustCameraState() = isSelfAdjustCamera
+
+    /** The signed-in account, under its real user id. */
+    fun isCurrentAccount(uid: String) = matchesUserRealUserId(uid)
+
     fun isTeacherUser(uid: String) = matchesTeacherId(uid)
 
     fun isTeacherMember(uid: String) = matchesTeacherRealUserId(uid)
+
+    /** The room id as the chat's message keys write it. */
+    fun getRoomId(): String = roomId.toString()
+
+    /** The lecturer under the real user id (he may enter the room under it). */
+    fun isHost(uid: String) = matchesTeacherRealUserId(uid)
+
+    /** Users praised in this lesson (their chat messages carry the mark). */
+    val praisedUsers = HashSet<String>()
+
+    fun checkPraise(uid: String) = uid in praisedUsers
+
+    fun isPraised(uid: String) = checkPraise(uid)
 
     /** Link-mic (连麦) members by user id: speaking, invited, waiting. */
     val linkMicSpeakers = HashSet<String>()
