@@ -28,10 +28,18 @@ public class ChooseCourseSearchTest extends ServerTest {
 
         screen.type("keyword", "产品");
         keyword.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        // the answer may come late on a busy machine: wait for the result list (a fixed 800 ms missed it in one clean-clone run)
         screen.waitFor(800);
+        for (int i = 0; i < 100 && results(screen.text()).isEmpty(); i++) screen.waitFor(100);
 
-        String text = screen.text(), results = text.substring(text.indexOf("#rvChooseCourse"), text.indexOf("#ll_select_operation_bar"));
+        String text = screen.text(), results = results(text);
         assertTrue(text, results.contains("产品经理专栏"));
         assertFalse(text, results.contains("职场写作专栏"));
+    }
+
+    /** The search result list's part of the screen text: from the result list to the operation bar, or "" while not shown. */
+    private static String results(String text) {
+        int from = text.indexOf("#rvChooseCourse"), to = text.indexOf("#ll_select_operation_bar");
+        return from < 0 || to < from ? "" : text.substring(from, to);
     }
 }
