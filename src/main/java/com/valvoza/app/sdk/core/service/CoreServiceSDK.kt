@@ -30,6 +30,9 @@ object CoreServiceSDK {
 
     fun isDebug() = debug
 
+    /** No build of the app lets screen recording through a resource that forbids it. */
+    fun isScreenRecordAllowed() = false
+
     fun init(block: Provider.() -> Unit) {
         provider.block()
         SessionConfig.apiToken = provider.token

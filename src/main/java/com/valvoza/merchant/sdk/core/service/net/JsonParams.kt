@@ -34,3 +34,5 @@ fun JSONObject.addItem(item: JSONObject): JSONObject = apply {
 fun addPairs(json: JSONObject, vararg pairs: Pair<String, Any?>): JSONObject = json.appendPairs(*pairs)
 
 fun JSONObject.toJsonBody(): RequestBody = RequestBodyFactory.create(this)
+
+fun JSONObject.toPostBody(): RequestBody = RequestBodyFactory.create(this)

@@ -14,7 +14,7 @@ class ShopConfigApi {
    * Built on first use, so each ShopConfigApi instance creates its own service.
    */
   private val api by lazy {
-    ServiceFactory.instance.create(Api::class.java, ServerConfig.clientBaseUrl())
+    ServiceFactory.create(Api::class.java, ServerConfig.clientBaseUrl)
   }
 
   interface Api {
@@ -28,5 +28,13 @@ class ShopConfigApi {
   suspend fun getGoodsShopApp(appId: String): ShopConfigResponse.Data? {
     val json = jsonOf("app_id" to appId)
     return api.getGoodsShopApp(shopConcatToRequestBody(json)).data
+  }
+
+  companion object {
+    suspend fun getShopConfig(appId: String) = ShopConfigApi().getGoodsShopApp(appId)
+
+    /** The shop's watermark switch; null when the request fails. */
+    suspend fun requestWatermarkSwitch(appId: String): Boolean? =
+      runCatching { getShopConfig(appId)?.getWatermarkSwitch() == 1 }.getOrNull()
   }
 }

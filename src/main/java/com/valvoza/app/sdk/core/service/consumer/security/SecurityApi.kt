@@ -1,7 +1,7 @@
 package com.valvoza.app.sdk.core.service.consumer.security
 
 import com.valvoza.app.sdk.core.service.CoreServiceSDK
-import com.valvoza.app.sdk.core.service.provider.AppServiceProvider
+import com.valvoza.app.sdk.core.service.AppServices.AppServiceProvider
 import com.valvoza.app.sdk.core.service.consumer.security.model.AntiRecordResult
 import com.valvoza.base.net.ApiFactory
 import app.shop.net.ApiResponse
@@ -60,6 +60,15 @@ internal object SecurityApi {
             onAntiProjectionResult?.invoke(data?.isAntiProjection() == true)
         }
     }
+
+    /** [antiRecord] for the shop's H5 pages: [onAntiRecord] when recording is forbidden, then the casting answer. */
+    suspend fun antiRecord2(
+        appId: String?,
+        resourceId: String?,
+        resourceType: Int?,
+        onAntiRecord: () -> Unit,
+        onAntiProjectionResult: ((isAntiProjection: Boolean) -> Unit)? = null
+    ) = antiRecord(appId, resourceId, resourceType, onAntiRecord, onAntiProjectionResult)
 
     interface Api {
 

@@ -2,7 +2,7 @@ package com.valvoza.app.sdk.core.service.consumer.config.datasource
 
 import com.google.gson.reflect.TypeToken
 import com.valvoza.base.storage.Storage
-import com.valvoza.base.storage.table.TableFactory
+import com.valvoza.base.storage.table.StorageTableFactory as TableFactory
 import app.json.getGson
 
 /**
@@ -14,14 +14,14 @@ object ShopConfigDataSource {
      * The table is opened on first access and holds one entry per appId.
      */
     private val cache by lazy {
-        TableFactory.create(Storage.database, "xe_shop_config")
+        TableFactory.create(Storage.default, "xe_shop_config")
     }
 
     /**
      * Returns null when nothing is stored for appId or the stored JSON cannot be parsed.
      */
     fun getConfig(appId: String): ShopConfigMdoel? {
-        return cache.getSharedPreferences().getString(appId, null)?.let {
+        return cache.preferences.getString(appId, null)?.let {
             return try {
                 getGson(true).fromJson(it, object : TypeToken<ShopConfigMdoel>() {}.type)
             } catch (e: Throwable) {
