@@ -32,7 +32,7 @@ class WebShopUiHandler : IComponent {
                     // newInstance parameter.
                     sendFragmentResult(
                         WebShopFragment.newInstance(appId = getParamItem(WebShopApi.APP_ID_KEY),
-                            url = getParamItem(WebShopApi.LOAD_URL_KEY),
+                            loadUrl = getParamItem(WebShopApi.LOAD_URL_KEY),
                             showBar = getParamItem(WebShopApi.SHOW_BAR),
                             isFrag = getParamItem(WebShopApi.IS_FRAG_KEY)
                         )

@@ -21,20 +21,20 @@ import com.valvoza.shop.webcore.core.webclient.webviewclient.PageLoadStateListen
 import com.valvoza.shop.webcore.core.webclient.webviewclient.UrlInterceptListener
 import com.valvoza.student.ui.webshop.model.ShareInfo
 
-import app.popup.core.builder.PopupDialogBuilder
-import app.refresh.layout.core.api.RefreshLayout
-import app.refresh.layout.core.listener.OnRefreshListener
+import com.lxj.xpopup.XPopup
+import com.scwang.smartrefresh.layout.api.RefreshLayout
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 import app.ext2.StatusBarUtils
 import app.ext2.onClick
 import app.ext2.setVisible
-import app.lib.common.util.ext2.isNotNullOrBlank
+import app.ext2.isNotNullOrBlank
 import app.log.logErrorTagged
 import app.player.KeyListener
-import app.lib.common.util.exception.friendlyMessage
+import app.util.exception.friendlyMessage
 
 import kotlinx.android.synthetic.main.webshop_fragment.*
 
-import lib.ui.dsl.support.fragment.withArguments
+import org.jetbrains.anko.support.v4.withArguments
 
 /**
  * 商城的 fragment
@@ -63,10 +63,10 @@ class WebShopFragment : BaseLazyFragment(), KeyListener {
     private val presenter by lazy { ViewModelProviders.of(this).get(WebShopPresenter::class.java) }
 
     private fun initListener() {
-        srl.k0(object : OnRefreshListener {
+        srl.setOnRefreshListener(object : OnRefreshListener {
             override fun onRefresh(it: RefreshLayout) {
                 valvoZaWeb?.reload()
-                srl.q()
+                srl.finishRefresh()
             }
         })
 
@@ -105,7 +105,7 @@ class WebShopFragment : BaseLazyFragment(), KeyListener {
             }
         })
         presenter.failureLiveData().observe(this, Observer {
-            it.message.logErrorTagged(TAG)
+            it.message?.logErrorTagged(TAG)
         })
     }
 
@@ -117,10 +117,10 @@ class WebShopFragment : BaseLazyFragment(), KeyListener {
         // still reach the token sync below.
         if (valvoZaWeb == null) {
             activity?.let {
-                MerchantApp.setSdkShopConfig(it.applicationContext, appId, "", APP_NAME, presenter.userId())
+                MerchantApp.setSdkShopConfig(it.applicationContext, appId, "", APP_NAME, MerchantApp.SDKEnvir.Prod)
                 // This relies on view having been set from fl_content in initView; if it is still
                 // null, this throws.
-                valvoZaWeb = ValvoZaWeb.with(activity).setWebParent(view!!)
+                valvoZaWeb = ValvoZaWeb.with(activity).setWebParent(view!!, android.view.ViewGroup.LayoutParams(-1, -1))
                     .useDefaultUI().colseTopIndicator().buildWeb().loadUrl(loadUrl)
                 valvoZaWeb?.setJsBridgeListener { type, response ->
                     onJsInteract(type, response)
@@ -196,10 +196,10 @@ class WebShopFragment : BaseLazyFragment(), KeyListener {
                 if (info?.shareImage.isNullOrEmpty()) {
                     return
                 }
-                PopupDialogBuilder(context).asCustom(
+                XPopup.Builder(context).asCustom(
                     CourseShareDialog(
                         activity!!, info?.shareTitle ?: "", info?.shareContent ?: "", info?.shareImage ?: "",
-                        info?.shareLink ?: "", showPoster = false
+                        info?.shareLink ?: "", needSharePoster = false
                     )
                 ).show()
             }
@@ -239,7 +239,7 @@ class WebShopFragment : BaseLazyFragment(), KeyListener {
         valvoZaWeb?.reload()
     }
 
-    override fun handle(code: Int, event: KeyEvent?): Boolean {
+    override fun onKey(code: Int, event: KeyEvent?): Boolean {
         // Before the web view exists this returns false, leaving the key event unhandled here.
         return valvoZaWeb?.handlerKeyEvent(code, event) ?: false
     }
@@ -266,7 +266,7 @@ class WebShopFragment : BaseLazyFragment(), KeyListener {
                     )
                 )
                 iv_share.setVisible(presenter.canShare(loadUrl))
-                srl.J(false)
+                srl.setEnableLoadMore(false)
 
                 initListener()
 
