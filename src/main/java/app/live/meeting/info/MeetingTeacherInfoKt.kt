@@ -26,6 +26,12 @@ val MeetingTeacherInfo.isAppSharingScreen: Boolean
 val MeetingTeacherInfo.isHost: Boolean
     get() = roleType == 0
 
+/** On stage with the camera on: the slot shows the picture. */
+fun MeetingTeacherInfo.isVideoVisible(): Boolean = onStage && cameraOn
+
+/** Kept in the room's list while off stage: the slot stays, blank. */
+fun MeetingTeacherInfo.isStay(): Boolean = !onStage
+
 /**
  * Only userType 2 uses stream type 3; app screen sharing (userType 3) stays on 1.
  */

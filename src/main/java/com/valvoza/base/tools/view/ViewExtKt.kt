@@ -313,3 +313,27 @@ fun android.view.View.freeze(ms: Long) {
     isEnabled = false
     postDelayed({ isEnabled = true }, ms)
 }
+
+/**
+ * 设置线性布局权重
+ *
+ * ```kotlin
+ * view.setLinearWeight(1f)
+ * ```
+ *
+ * @return 原 View，支持链式调用
+ */
+fun View.setLinearWeight(weight: Float): View {
+    // If there are no params, LinearLayout params are created (MATCH_PARENT × WRAP_CONTENT). Other
+    // existing param types are kept, and the weight is not applied to them.
+    layoutParams = (layoutParams ?: LinearLayout.LayoutParams(
+        ViewGroup.LayoutParams.MATCH_PARENT,
+        ViewGroup.LayoutParams.WRAP_CONTENT
+    )).apply {
+        if (this is LinearLayout.LayoutParams) {
+            this.weight = weight
+        }
+    }
+
+    return this
+}

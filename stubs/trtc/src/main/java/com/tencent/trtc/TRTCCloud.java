@@ -89,6 +89,12 @@ public class TRTCCloud {
         remoteViews.put(userId, view);
     }
 
+    private final java.util.Set<String> mutedRemoteAudio = new java.util.HashSet<>();
+
+    public void muteRemoteAudio(String userId, boolean mute) {
+        if (mute) mutedRemoteAudio.add(userId); else mutedRemoteAudio.remove(userId);
+    }
+
     public void stopRemoteView(String userId, int streamType) {
         remoteViews.remove(userId);
     }

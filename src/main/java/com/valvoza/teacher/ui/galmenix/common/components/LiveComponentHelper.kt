@@ -2,6 +2,9 @@ package com.valvoza.teacher.ui.galmenix.common.components
 
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.LiveData
+import androidx.lifecycle.LifecycleOwner
+import app.live.meeting.components.myUserId
+import com.valvoza.teacher.ui.galmenix.common.model.PusherUiConfig
 import app.galmenix.scene.requireActivity
 import app.analytics.trackClickButton
 import app.live.message3.LiveCustomMessage
@@ -64,6 +67,22 @@ object LiveComponentHelper {
 
     /** The room's activity, as the Context popups are built on. */
     fun getContext(liveContext: LiveContext): android.content.Context = liveContext.requireActivity()
+
+    /** The local user's id in the room (the TRTC user id of the room data). */
+    fun currentUserId(liveContext: LiveContext): String = liveContext.myUserId().orEmpty()
+
+    /** The key of the local user's video slot. */
+    fun selfUniqueId(liveContext: LiveContext): String? = liveContext.myUserId()
+
+    fun lifecycleOwner(liveContext: LiveContext): LifecycleOwner = liveContext.requireActivity()
+
+    /** The video area's settings: a single lecturer's live shows no tools over the picture and fills a portrait screen. */
+    class LiveSettings(private val liveContext: LiveContext) {
+        fun isToolsVisible(): Boolean = !isSingleLive(getLiveType(liveContext))
+        fun isFullScreenAllowed(): Boolean = liveContext.getComponent(PusherUiConfig::class)?.landscape == false
+    }
+
+    fun liveSettings(liveContext: LiveContext): LiveSettings = LiveSettings(liveContext)
 }
 
 fun getTracker(liveContext: LiveContext) = LiveComponentHelper.getTracker(liveContext)

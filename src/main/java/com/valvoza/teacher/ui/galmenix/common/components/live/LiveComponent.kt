@@ -1,5 +1,6 @@
 package com.valvoza.teacher.ui.galmenix.common.components.live
 
+import android.graphics.Bitmap
 import android.os.Build
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
@@ -282,5 +283,18 @@ class LiveComponent(
 
     fun startPublishing() {
         liveSdk.startPublishing()
+    }
+
+    fun setLocalVideoView(videoView: TXCloudVideoView?) = setVideoView(videoView)
+
+    fun snapshot(userId: String?, streamType: Int, onComplete: (Bitmap?) -> Unit) =
+        snapshotVideo(userId, streamType) { onComplete(it) }
+
+    fun isCameraOn(): Boolean = isCameraOpen
+
+    fun isMicOn(): Boolean = isMicOpen
+
+    fun setMicEnabled(enable: Boolean) {
+        switchMic(enable)
     }
 }

@@ -13,7 +13,7 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import ui.dp2px
 import com.valvoza.base.tools.ext.doOnLayoutChange
-import com.valvoza.base.tools.ext.observeWith
+import app.ext2.observeWith
 import app.ext2.setHeight
 import app.ext2.setSize
 import app.ext2.setVisible
@@ -94,6 +94,8 @@ class VideoArea(private val container: ViewGroup) : BaseLiveComponent() {
             parent.removeView(view)
         }
     }
+
+    fun removeFromRow(view: View) = removeFromParent(view)
 
     /**
      * 设置为两行布局显示

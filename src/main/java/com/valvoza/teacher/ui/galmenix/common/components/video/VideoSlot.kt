@@ -18,7 +18,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.tencent.rtmp.ui.TXCloudVideoView
 import app.ext2.hide
-import com.valvoza.base.tools.ext.observeValue
+import app.ext2.observeValue
 import app.ext2.setVisible
 import app.ext2.show
 import com.valvoza.base.theme.ThemeColors
@@ -30,14 +30,11 @@ import com.valvoza.teacher.ui.galmenix.common.components.ScreenSharingMask
 import com.valvoza.teacher.ui.galmenix.common.components.VideoSlotStateMask
 import com.valvoza.teacher.ui.galmenix.common.widget.GestureDetectorView
 import com.valvoza.teacher.ui.galmenix.meeting.components.MeetingComponentHelper
-import com.valvoza.teacher.ui.galmenix.meeting.components.live.MeetingRoomComponent
-import com.valvoza.teacher.ui.galmenix.meeting.components.live.MeetingUser
-import com.valvoza.teacher.ui.galmenix.meeting.components.live.observeUser
+import app.live.userlist.events.MeetingUser
 import com.valvoza.teacher.ui.galmenix.meeting.model.LiveUser
-import com.valvoza.teacher.ui.galmenix.meeting.model.isPrimaryRole
-import com.valvoza.teacher.ui.galmenix.meeting.model.isStay
-import com.valvoza.teacher.ui.galmenix.meeting.model.isVideoVisible
-import com.valvoza.teacher.ui.galmenix.meeting.model.userType
+import app.live.meeting.info.isHost
+import app.live.meeting.info.isStay
+import app.live.meeting.info.isVideoVisible
 import kotlin.properties.Delegates
 
 /**
@@ -216,8 +213,8 @@ class VideoSlot constructor(
         if (!isSelf) {
             // When no LiveUser is attached, user type 1 is the fallback. Bind and unbind use the
             // same fallback.
-            val userType = liveUser?.userType() ?: 1
-            MeetingComponentHelper.meetingRoom(liveContext).setRemoteAudioEnabled(userId, userType, audioOn)
+            val userType = liveUser?.userType ?: 1
+            MeetingComponentHelper.mediaState(liveContext).setRemoteAudioEnabled(userId, userType, audioOn)
         }
     }
 
@@ -225,8 +222,8 @@ class VideoSlot constructor(
         if (isSelf) {
             liveContext.liveComponent?.setLocalVideoView(videoView)
         } else {
-            val userType = liveUser?.userType() ?: 1
-            MeetingComponentHelper.meetingRoom(liveContext).startRemoteView(userId, userType, videoView)
+            val userType = liveUser?.userType ?: 1
+            MeetingComponentHelper.mediaState(liveContext).startRemoteView(userId, userType, videoView)
         }
     }
 
@@ -234,8 +231,8 @@ class VideoSlot constructor(
         if (isSelf) {
             liveContext.liveComponent?.setLocalVideoView(null)
         } else {
-            val userType = liveUser?.userType() ?: 1
-            MeetingComponentHelper.meetingRoom(liveContext).stopRemoteView(userId, userType)
+            val userType = liveUser?.userType ?: 1
+            MeetingComponentHelper.mediaState(liveContext).stopRemoteView(userId, userType)
         }
     }
 
@@ -251,9 +248,28 @@ class VideoSlot constructor(
         if (isSelf) {
             liveContext.liveComponent?.setMicEnabled(enable)
         } else {
-            MeetingComponentHelper.meetingRoom(liveContext).setUserMicEnabled(userId, enable)
+            MeetingComponentHelper.mediaState(liveContext).setUserMicEnabled(userId, enable)
         }
     }
+
+    fun setVideoArea(videoArea: VideoArea) = setupGestures(videoArea)
+
+    fun setHighlighted(highlighted: Boolean) = setSpeakingIndicatorVisible(highlighted)
+
+    fun updateVolume(volume: Int) = setVolumeLevel(volume)
+
+    /** Puts the slot in [row], one of [itemCount] a row; the status bar shows when both kinds of tools do. */
+    fun attachTo(
+        videoArea: VideoArea,
+        row: ViewGroup,
+        itemCount: Int,
+        slotMode: Int = MODE_THREE,
+        showTools: Boolean = true,
+        user: LiveUser? = null,
+        showVideoTools: Boolean = true,
+        showLayoutTools: Boolean = true
+    ) = attach(videoArea, row, itemCount, mode = slotMode, showStatusBar = showTools && showLayoutTools,
+        liveUser = user ?: liveUser, bindVideo = showVideoTools)
 
     fun getRootView(): ViewGroup = rootView
 
@@ -281,7 +297,7 @@ class VideoSlot constructor(
 
     inner class LiveMode : DisplayMode() {
 
-        private var subscription: MeetingRoomComponent.UserObserver? = null
+        private var subscription: UserObserver? = null
         private var stateMask: VideoSlotStateMask? = null
         private var screenSharingMask: ScreenSharingMask? = null
 
@@ -291,7 +307,7 @@ class VideoSlot constructor(
             return stateMask ?: VideoSlotStateMask(
                 stateMaskLayout,
                 liveContext,
-                liveUser?.avatar, isModeOne, liveUser?.isPrimaryRole() == true
+                liveUser?.userAvatar, isModeOne, liveUser?.isHost == true
             ).also {
                 stateMask = it
             }
@@ -315,16 +331,16 @@ class VideoSlot constructor(
             statusBar.apply {
                 if (showStatusBar && user != null) {
                     show()
-                    findViewById<TextView>(R.id.user_name).text = user.name
+                    findViewById<TextView>(R.id.user_name).text = user.userName
                     // In multi-role rooms, role 0 is tagged primary, role 1 secondary, and any
                     // other role gets no tag. Otherwise only primary-role users get a tag.
                     val identityText = if (liveContext.roomInfo.isMultiRole()) {
-                        when (user.role) {
+                        when (user.roleType) {
                             0 -> ThemeColors.getString(R.string.user_tag_primary)
                             1 -> ThemeColors.getString(R.string.user_tag_secondary)
                             else -> null
                         }
-                    } else if (user.isPrimaryRole()) {
+                    } else if (user.isHost) {
                         ThemeColors.getString(R.string.user_tag_primary)
                     } else {
                         null
@@ -343,20 +359,20 @@ class VideoSlot constructor(
             val isPublishing = if (isSelf) {
                 liveContext.liveComponent?.isCameraOn() ?: false
             } else {
-                meetingUser?.hasVideo ?: false
+                meetingUser?.isVideoAvailable ?: false
             }
             return isPublishing
         }
 
         private fun hasMeetingUser(): Boolean{
-            return MeetingComponentHelper.meetingRoom(liveContext).findUser(userId) != null
+            return MeetingComponentHelper.mediaState(liveContext).findUser(userId) != null
         }
 
         private fun isMicOn(): Boolean{
             val isPublishing = if (isSelf) {
                 liveContext.liveComponent?.isMicOn() ?: false
             } else {
-                meetingUser?.hasAudio ?: false
+                meetingUser?.isAudioAvailable ?: false
             }
             return isPublishing
         }
@@ -377,7 +393,7 @@ class VideoSlot constructor(
 
         override fun onEnter() {
             super.onEnter()
-            val meetingManager = MeetingComponentHelper.meetingRoom(liveContext)
+            val meetingManager = MeetingComponentHelper.mediaState(liveContext)
             meetingUser = meetingManager.findUser(userId)
             subscription = meetingManager.observeUser(userId, stateChange = {
                 updateMasks()
@@ -385,7 +401,7 @@ class VideoSlot constructor(
                 updateMasks()
             }, userChange = {
                 meetingUser = it
-                if (videoBound && it.hasVideo) {
+                if (videoBound && it.isVideoAvailable) {
                     bindVideoView()
                 }
             })
@@ -398,7 +414,7 @@ class VideoSlot constructor(
 
         override fun onExit() {
             super.onExit()
-            MeetingComponentHelper.meetingRoom(liveContext).removeObserver(subscription)
+            MeetingComponentHelper.mediaState(liveContext).removeObserver(subscription)
             stateMask?.remove()
             screenSharingMask?.release()
         }
