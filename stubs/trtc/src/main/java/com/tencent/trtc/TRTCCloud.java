@@ -1,6 +1,6 @@
 // Stands in for the Tencent TRTC SDK: a local session. Entering a room succeeds (no remote users come), the local
 // camera and microphone are marked on and off, and events reach the listener on the main thread. Camera facing,
-// mirror, screen capture and CDN publishing are marked; beauty levels are kept; a snapshot is a blank frame.
+// mirror, screen capture and CDN publishing are marked; beauty levels are kept; a snapshot is a blank frame; muting a remote user's audio is marked.
 package com.tencent.trtc;
 
 import android.content.Context;

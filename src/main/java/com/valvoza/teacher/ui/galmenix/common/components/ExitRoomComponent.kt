@@ -3,12 +3,15 @@ package com.valvoza.teacher.ui.galmenix.common.components
 import com.valvoza.teacher.ui.galmenix.common.findActivity
 
 import app.galmenix.plugin.context.BaseLiveComponent
+import app.galmenix.plugin.context.LiveContext
 import app.live.meeting.components.meetingController
 
 /**
  * @Description  退出直播间组件
  */
 open class ExitRoomComponent : BaseLiveComponent() {
+
+    fun liveContext(): LiveContext = liveContext
 
     open fun exitRoom(force: Boolean = false) = proceed(force)
 

@@ -2,6 +2,7 @@ package com.valvoza.teacher.ui.galmenix.common.components
 
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.LiveData
+import com.valvoza.base.statistics.StatisticsTracker
 import androidx.lifecycle.LifecycleOwner
 import app.live.meeting.components.myUserId
 import com.valvoza.teacher.ui.galmenix.common.model.PusherUiConfig
@@ -21,7 +22,9 @@ import com.valvoza.teacher.ui.galmenix.common.controllers.LiveStateController
 object LiveComponentHelper {
 
     /** Whether the live has started, and for how long (ms) it has been broadcasting. */
-    class LiveState(val isStarted: LiveData<Boolean>, val duration: LiveData<Long>)
+    class LiveState(val isStarted: LiveData<Boolean>, val duration: LiveData<Long>) {
+        fun isLiving(): Boolean = isStarted.value == true
+    }
 
     fun stateOf(liveContext: LiveContext): LiveState =
         liveContext.requireComponent(LiveStateController::class).let {
@@ -61,9 +64,18 @@ object LiveComponentHelper {
     /** The room's click tracking: a button of the lecturer's live page. */
     class Tracker {
         fun track(event: String) = trackClickButton("page_submodule" to "直播", "page_name" to "直播间（讲师）", "page_button" to event)
+
+        fun reportEvent(event: String) = track(event)
+
+        /** The lecturer's action on the live (Pause, End). */
+        fun reportAction(action: String) = StatisticsTracker.track("galmenix_liveAction", "action" to action)
     }
 
     fun getTracker(liveContext: LiveContext): Tracker = Tracker()
+
+    fun tracker(liveContext: LiveContext): Tracker = Tracker()
+
+    fun liveStatus(liveContext: LiveContext): LiveState = stateOf(liveContext)
 
     /** The room's activity, as the Context popups are built on. */
     fun getContext(liveContext: LiveContext): android.content.Context = liveContext.requireActivity()

@@ -3,6 +3,8 @@ package com.valvoza.teacher.ui.galmenix.common.components
 import androidx.appcompat.app.AppCompatActivity
 import app.galmenix.plugin.context.LiveContext
 import app.galmenix.scene.ActivityHolder
+import app.live.meeting.components.UserListManager
+import com.valvoza.teacher.ui.galmenix.meeting.components.live.MeetingRoomComponent
 import com.valvoza.teacher.ui.galmenix.common.components.im.IMComponent
 import com.valvoza.teacher.ui.galmenix.common.components.live.LiveComponent
 import com.valvoza.teacher.ui.galmenix.common.controllers.IMController
@@ -12,12 +14,16 @@ import com.valvoza.teacher.ui.galmenix.common.controllers.RemoteConfigController
 import com.valvoza.teacher.ui.galmenix.common.live.TrtcSdk
 import com.valvoza.teacher.ui.galmenix.common.model.PusherUiConfig
 
-/** Registers the pusher room's base components (activity, TRTC live, IM, live state) and its screen form. */
+/** Registers the pusher room's base components (activity, TRTC live and users, IM, live state) and its screen form. */
 fun LiveContext.install(activity: AppCompatActivity, uiConfig: PusherUiConfig) {
     addComponent(ActivityHolder::class, ActivityHolder(activity))
     addComponent(PusherUiConfig::class, uiConfig)
     addComponent(IMComponent::class, IMComponent())
-    addComponent(LiveComponent::class, LiveComponent(TrtcSdk(activity)))
+    // One TrtcSdk is shared by the local live and the room's TRTC users (the video area's slots).
+    val trtcSdk = TrtcSdk(activity)
+    addComponent(LiveComponent::class, LiveComponent(trtcSdk))
+    addComponent(UserListManager::class, UserListManager())
+    addComponent(MeetingRoomComponent::class, MeetingRoomComponent(trtcSdk))
     addComponent(IMController::class, IMController())
     addComponent(LiveController::class, LiveController())
     addComponent(LiveStateController::class, LiveStateController())

@@ -116,6 +116,9 @@ class LiveStateController() : BaseLiveComponent(), DefaultLifecycleObserver {
     /**
      * 获取直播状态
      */
+    /** The pusher scenes' name for [broadcastingState]. */
+    val startState: LiveData<Boolean> get() = broadcastingState
+
     val broadcastingState: LiveData<Boolean>
         get() = _broadcastingState
 

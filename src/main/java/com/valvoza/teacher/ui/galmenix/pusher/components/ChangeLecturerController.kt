@@ -6,6 +6,7 @@ import app.galmenix.scene.imController
 
 import com.valvoza.app.sdk.ui.dialog.XEDialog
 import com.valvoza.app.sdk.ui.dialog.show
+import com.valvoza.app.sdk.ui.dialog.showConfirm
 import com.valvoza.base.tools.ext.isValid
 import app.ext2.showToast
 import com.valvoza.merchant.sdk.core.service.net.JsonParams
@@ -41,7 +42,7 @@ class ChangeLecturerController : LiveScene() {
         // Replaces the StartLiveComponent so that starting live goes through the takeover check
         // below.
         liveContext.put(StartLiveComponent::class, startLive)
-        liveContext.imController.subscribe(arrayOf("tickTeacher")) { _, data ->
+        liveContext.imController.handleSystemAction("tickTeacher") { _, data ->
             val lecturerId = data.optString("teacherId")
             val lecturerName = data.optString("teacherName")
             onChangeLecturer(lecturerId, lecturerName)
@@ -79,7 +80,7 @@ class ChangeLecturerController : LiveScene() {
         }
 
         override suspend fun onStartLive(data: Any?) {
-            liveContext.meetingController().joinLiveAuto(true)
+            liveContext.meetingController().joinLive()
         }
 
         private suspend fun changeLecturer() {
@@ -102,7 +103,7 @@ class ChangeLecturerController : LiveScene() {
             liveContext.put(LiveRoomInfo::class, newInfo)
 
             if (isTickTeacher) {
-                liveContext.imController.send(
+                liveContext.imController.sendSystemAction(
                     "tickTeacher", JsonParams.build(
                         "teacherId" to newInfo.teacherId,
                         "teacherName" to newInfo.teacherName,

@@ -17,11 +17,10 @@ class LivePusherExitRoomComponent : ExitRoomComponent() {
         } else if (LiveComponentHelper.liveStatus(liveContext()).isLiving()) {
             LiveComponentHelper.tracker(liveContext()).reportEvent("结束直播-点击")
             PusherExitDialog.show(
-                temporaryExit = false,
-                temporaryExitRequest = {
+                pause = {
                     LiveComponentHelper.tracker(liveContext()).reportEvent("结束直播-暂停")
                     LiveComponentHelper.tracker(liveContext()).reportAction("Pause")
-                    liveContext().findLivePusherController().pauseLive()
+                    liveContext().livePusherController().pauseLive()
                         .observe(liveContext().requireActivity()) { result ->
                             result.exceptionOrNull()?.let {
                                 handleError(it)
@@ -34,10 +33,10 @@ class LivePusherExitRoomComponent : ExitRoomComponent() {
                             super.exitRoom(force)
                         }
                 },
-                endLiveRequest = {
+                end = {
                     LiveComponentHelper.tracker(liveContext()).reportEvent("结束直播")
                     LiveComponentHelper.tracker(liveContext()).reportAction("End")
-                    liveContext().findLivePusherController().hostEndLive()
+                    liveContext().livePusherController().hostEndLive()
                 }
             )
         } else {

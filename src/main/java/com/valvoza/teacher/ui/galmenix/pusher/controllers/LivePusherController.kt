@@ -1,7 +1,10 @@
 package com.valvoza.teacher.ui.galmenix.pusher.controllers
 
 import androidx.appcompat.app.AppCompatActivity
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.lifecycleScope
+import com.valvoza.teacher.ui.galmenix.common.findActivity
+import com.valvoza.teacher.ui.galmenix.common.utils.handleError
 import app.galmenix.scene.sceneController
 import com.tencent.trtc.TRTCCloud
 import com.tencent.trtc.TRTCCloudDef
@@ -51,6 +54,19 @@ class LivePusherController : MeetingController(), PusherControllerInterface {
                 onInitializeSuccess()
                 onReady()
             }.onFailure { onInitializeFailure(it) }
+        }
+    }
+
+    /** Leaves the live for now (another lecturer may take over); the live can start again. */
+    fun pauseLive(): LiveData<Result<Unit>> = pauseMeetingLive()
+
+    /** Ends the live on the server and closes the room; a failure is shown and the room stays. */
+    fun hostEndLive() {
+        val activity = liveContext().findActivity() ?: return
+        activity.lifecycleScope.launch {
+            runCatching { endMeeting() }
+                .onSuccess { activity.finish() }
+                .onFailure { handleError(it) }
         }
     }
 

@@ -1,10 +1,10 @@
 package com.valvoza.teacher.ui.galmenix.pusher.controllers
 
 import app.galmenix.plugin.context.LiveContext
-import com.valvoza.teacher.ui.galmenix.common.obtainComponent
+import com.valvoza.teacher.ui.galmenix.common.getOrCreate
 
 /**
  * 推流配置
  */
 fun LiveContext.livePusherLiveConfig(): LivePusherLiveConfig =
-    obtainComponent(LivePusherLiveConfig::class) { LivePusherLiveConfig() }
+    getOrCreate(LivePusherLiveConfig::class) { LivePusherLiveConfig() }

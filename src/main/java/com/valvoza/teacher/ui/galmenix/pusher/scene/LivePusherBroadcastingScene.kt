@@ -5,9 +5,9 @@ import app.live.meeting.components.meetingController
 import com.valvoza.teacher.ui.galmenix.R
 import com.valvoza.teacher.ui.galmenix.common.components.applyBroadcastingComponents
 import com.valvoza.teacher.ui.galmenix.common.components.applyPreparingComponents
-import com.valvoza.teacher.ui.galmenix.common.launchInLive
+import com.valvoza.teacher.ui.galmenix.common.launch
 import com.valvoza.teacher.ui.galmenix.common.scene.BroadcastingScene
-import com.valvoza.teacher.ui.galmenix.common.utils.handleThrowable
+import com.valvoza.teacher.ui.galmenix.common.utils.handleError
 import com.valvoza.teacher.ui.galmenix.pusher.components.ChangeLecturerController
 import com.valvoza.teacher.ui.galmenix.pusher.components.LiveMenuController
 import com.valvoza.teacher.ui.galmenix.pusher.components.SetupPanelController
@@ -40,13 +40,13 @@ internal open class LivePusherBroadcastingScene : BroadcastingScene() {
      * 进入房间
      */
     private fun doEnterRoom() {
-        liveContext.launchInLive {
+        liveContext.launch {
             // Any failure to enter the meeting is caught here and passed to handleThrowable, so it
             // does not propagate out of the launched block.
             kotlin.runCatching {
-                liveContext.meetingController().enterMeeting()
+                liveContext.meetingController().enterRoom()
             }.onFailure {
-                handleThrowable(it)
+                handleError(it)
             }
         }
     }

@@ -1,7 +1,7 @@
 package com.valvoza.teacher.ui.galmenix.pusher.scene
 
 import android.view.View
-import com.valvoza.base.tools.ext.applyStatusBarInset
+import com.valvoza.base.tools.ext.adjustStatusBarPadding
 import app.ext2.hideView
 import app.ext2.showView
 import com.valvoza.teacher.ui.galmenix.R
@@ -45,6 +45,6 @@ internal class LivePusherPortBroadcastingScene : LivePusherBroadcastingScene() {
     override fun onViewCreated(root: View) {
         super.onViewCreated(root)
         // The status bar inset goes on the HUD layer only, after base view setup.
-        applyStatusBarInset(root.hud_layer)
+        adjustStatusBarPadding(root.hud_layer)
     }
 }
