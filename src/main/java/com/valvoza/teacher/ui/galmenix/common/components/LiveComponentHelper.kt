@@ -2,6 +2,10 @@ package com.valvoza.teacher.ui.galmenix.common.components
 
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.LiveData
+import com.valvoza.base.statistics.StatisticsTracker
+import androidx.lifecycle.LifecycleOwner
+import app.live.meeting.components.myUserId
+import com.valvoza.teacher.ui.galmenix.common.model.PusherUiConfig
 import app.galmenix.scene.requireActivity
 import app.analytics.trackClickButton
 import app.live.message3.LiveCustomMessage
@@ -18,7 +22,9 @@ import com.valvoza.teacher.ui.galmenix.common.controllers.LiveStateController
 object LiveComponentHelper {
 
     /** Whether the live has started, and for how long (ms) it has been broadcasting. */
-    class LiveState(val isStarted: LiveData<Boolean>, val duration: LiveData<Long>)
+    class LiveState(val isStarted: LiveData<Boolean>, val duration: LiveData<Long>) {
+        fun isLiving(): Boolean = isStarted.value == true
+    }
 
     fun stateOf(liveContext: LiveContext): LiveState =
         liveContext.requireComponent(LiveStateController::class).let {
@@ -58,12 +64,37 @@ object LiveComponentHelper {
     /** The room's click tracking: a button of the lecturer's live page. */
     class Tracker {
         fun track(event: String) = trackClickButton("page_submodule" to "直播", "page_name" to "直播间（讲师）", "page_button" to event)
+
+        fun reportEvent(event: String) = track(event)
+
+        /** The lecturer's action on the live (Pause, End). */
+        fun reportAction(action: String) = StatisticsTracker.track("galmenix_liveAction", "action" to action)
     }
 
     fun getTracker(liveContext: LiveContext): Tracker = Tracker()
 
+    fun tracker(liveContext: LiveContext): Tracker = Tracker()
+
+    fun liveStatus(liveContext: LiveContext): LiveState = stateOf(liveContext)
+
     /** The room's activity, as the Context popups are built on. */
     fun getContext(liveContext: LiveContext): android.content.Context = liveContext.requireActivity()
+
+    /** The local user's id in the room (the TRTC user id of the room data). */
+    fun currentUserId(liveContext: LiveContext): String = liveContext.myUserId().orEmpty()
+
+    /** The key of the local user's video slot. */
+    fun selfUniqueId(liveContext: LiveContext): String? = liveContext.myUserId()
+
+    fun lifecycleOwner(liveContext: LiveContext): LifecycleOwner = liveContext.requireActivity()
+
+    /** The video area's settings: a single lecturer's live shows no tools over the picture and fills a portrait screen. */
+    class LiveSettings(private val liveContext: LiveContext) {
+        fun isToolsVisible(): Boolean = !isSingleLive(getLiveType(liveContext))
+        fun isFullScreenAllowed(): Boolean = liveContext.getComponent(PusherUiConfig::class)?.landscape == false
+    }
+
+    fun liveSettings(liveContext: LiveContext): LiveSettings = LiveSettings(liveContext)
 }
 
 fun getTracker(liveContext: LiveContext) = LiveComponentHelper.getTracker(liveContext)
