@@ -195,4 +195,14 @@ public class TeacherRoomTest extends ServerTest {
         assertEquals("1", ((TextView) screen.find("right_hand_mv")).getText().toString());
         assertNotNull(screen.text(), screen.find("小明"));
     }
+
+    /** The console's everyone-muted switch (flag: now muted) shows as a notice in the chat. */
+    @Test
+    public void theAllMuteSwitchShowsInTheChat() {
+        Screen screen = room().waitFor(1000);
+        String self = com.valvoza.teacher.ui.torvotra.presenter.LivePresenter.Companion.getRoomInfo().getUserId();
+        consoleSends(LiveMessageParser.MessageType.AllMuteText, "{\"userInfo\":{\"userId\":\"" + self + "\"},\"flag\":true}");
+        screen.waitFor(500);
+        assertNotNull(screen.text(), screen.find("讲师开启了全体禁言"));
+    }
 }

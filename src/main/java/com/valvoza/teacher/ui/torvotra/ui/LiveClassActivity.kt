@@ -97,6 +97,7 @@ class LiveClassActivity : BaseActivity() {
     private val raiseHandsView = LiveRaiseHandsViewFactory()
     val mLiveRaiseHandView get() = raiseHandsView
     val mDelayEndClassController = DelayEndClassControllerFactory()
+    val mLiveToast = com.valvoza.teacher.ui.torvotra.im.toast.LiveIMToast()
     private lateinit var timerController: TimerWidgetController
     private lateinit var choiceController: ChoiceQuestionWidgetController
     private lateinit var responderHandler: ResponderHandler
@@ -266,6 +267,14 @@ class LiveClassActivity : BaseActivity() {
             MessageType.ClassOver -> if (message.data.has("action")) MonitorDelayEndDataHandler(monitor, message)(message.data)
                 else LessonEndHandler(monitor, message)()
             MessageType.Raise_hand -> raiseHandsView.addRaisedHand(message.data)
+            // a member's chat switched (flag 1: now muted), or everyone's (flag: now muted) by the one in userInfo
+            MessageType.Discussion_group_mute -> message.data.optString("userId").let { id ->
+                val isEnable = message.data.optInt("flag") == 0
+                MemberDataController.findUserByUserId(id)?.apply { isAuthTalk = isEnable; toCUD = UserInfo.CUD.Update }
+                    ?.let { MemberPermissionHandler(monitor, message)(isEnable, message.data.optString("sender"), id, it) }
+            }
+            MessageType.AllMuteText -> MemberDataController.findUserByUserId(message.data.optJSONObject("userInfo")?.optString("userId").orEmpty())
+                .let { RolePermissionHandler(monitor, message)(!message.data.optBoolean("flag"), it?.role ?: UserInfo.Role.Teacher) }
             else -> Unit
         }
     }

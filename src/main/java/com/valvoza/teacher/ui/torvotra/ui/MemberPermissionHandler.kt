@@ -11,7 +11,7 @@ import com.valvoza.teacher.ui.torvotra.model.UserInfo
 class MemberPermissionHandler(private val monitor: LiveClassActivityMonitor13, private val message: LiveMessageParser.RecvMessage) : (Boolean, String, String, UserInfo) -> Unit {
   override fun invoke(isEnable: Boolean, sender: String, userId: String, userInfo: UserInfo) {
         monitor.activity.mLiveChatView.updateUserChatEnable(isEnable, userId)
-        monitor.activity.mLiveToast.showChatEnableToast(sender, userId, isEnable)
+        monitor.activity.mLiveToast.discussionMuteToast(sender, userId, isEnable)
         MemberDataController.updateMemberData(userInfo)
     }
 }

@@ -8,7 +8,7 @@ import com.valvoza.teacher.ui.torvotra.model.UserInfo
 class RolePermissionHandler(private val monitor: LiveClassActivityMonitor13, private val message: LiveMessageParser.RecvMessage) : (Boolean, UserInfo.Role) -> Unit {
   override fun invoke(isEnable: Boolean, role: UserInfo.Role) {
         // 聊天发言权限变更，同步到所有学生成员
-        monitor.activity.mLiveToast.showRoleChatEnableToast(isEnable, role)
+        monitor.activity.mLiveToast.discussionMuteAllToast(isEnable, role)
         // The role only picks the toast; the member update depends only on AuthType.Word and
         // isEnable.
         MemberDataController.updateFullMemberDataOnlyStudent(AuthType.Word, isEnable)

@@ -63,6 +63,11 @@ class LiveChatView {
         add(data.getChatForumMessage().let { it.copy(isFromMy = false).also { m -> m.ref = it.ref } })
     }
 
+    /** A member's chat switched on or off: when it is this user, the input follows it. */
+    fun updateUserChatEnable(isEnable: Boolean, userId: String) {
+        if (userId == LivePresenter.roomInfo.userId) input.isEnabled = isEnable
+    }
+
     private fun quote(message: ChatForumMessage) {
         quoted = message
         input.hint = "回复 ${message.name}"
