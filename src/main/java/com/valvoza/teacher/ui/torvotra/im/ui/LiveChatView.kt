@@ -68,6 +68,13 @@ class LiveChatView {
         if (userId == LivePresenter.roomInfo.userId) input.isEnabled = isEnable
     }
 
+    /** A message revoked: its row leaves the chat. */
+    fun handleRealId(realId: String) {
+        val i = messages.indexOfFirst { it.trtcMsgId == realId }.takeIf { it >= 0 } ?: return
+        messages.removeAt(i)
+        list.adapter?.notifyItemRemoved(i)
+    }
+
     private fun quote(message: ChatForumMessage) {
         quoted = message
         input.hint = "回复 ${message.name}"
