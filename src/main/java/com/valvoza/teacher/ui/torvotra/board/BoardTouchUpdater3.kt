@@ -5,5 +5,5 @@ package com.valvoza.teacher.ui.torvotra.board
  */
 internal val LiveBoard.boardTouchUpdater3: () -> Unit
     get() = {
-        this.updateBoardScale()
+        this.getScaleToast()
     }

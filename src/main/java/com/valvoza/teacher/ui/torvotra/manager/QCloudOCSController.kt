@@ -26,7 +26,7 @@ class QCloudOCSController : DefaultLifecycleObserver{
 
     private val lifecycleScope get() = lifecycleOwner.lifecycleScope
     private val appid: String get() = LivePresenter.appId().appId
-    private val realUserId: String get() = LivePresenter.appId().realUserId
+    private val realUserId: String get() = LivePresenter.appId().userRealUserId
 
     fun observe(lifecycleOwner: LifecycleOwner) {
         lifecycleOwner.lifecycle.addObserver(this)
@@ -40,7 +40,7 @@ class QCloudOCSController : DefaultLifecycleObserver{
         lifecycleScope.launch {
             try {
                 // Without credentials the upload ends quietly and the listener is never called.
-                val userInfo = BigclassApi.getCosCredential() ?: return@launch
+                val userInfo = BigclassApi.fetchCosConfig() ?: return@launch
 
                 val cos = context.applicationContext.cosService {
                     configuration {
@@ -51,9 +51,9 @@ class QCloudOCSController : DefaultLifecycleObserver{
                     credentialProvider {
                         lifecycleCredentialProvider {
                             SessionQCloudCredentials(
-                                userInfo.credentialsAlt.tmpSecretId,
-                                userInfo.credentialsAlt.tmpSecretKey,
-                                userInfo.credentialsAlt.sessionToken,
+                                userInfo.credentialsAlt.secretId,
+                                userInfo.credentialsAlt.secretKey,
+                                userInfo.credentialsAlt.token,
                                 userInfo.startTimeAlt,
                                 userInfo.expiredTimeAlt
                             )
@@ -80,7 +80,7 @@ class QCloudOCSController : DefaultLifecycleObserver{
                 }.accessUrl
 
                 // A blank URL means COMPLETED is never reported.
-                accessUrl.nonBlankOrNull?.let {
+                accessUrl.nonBlankOrNull()?.let {
                     listener(it, TransferState.COMPLETED)
                 }
             } catch (e: Throwable) {
