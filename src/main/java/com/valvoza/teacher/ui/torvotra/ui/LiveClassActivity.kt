@@ -87,6 +87,7 @@ class LiveClassActivity : BaseActivity() {
     val liveBoard = LiveBoard()
     private val pictureManager = PictureManagerController()
     private val penMgr = LiveBoardPenMgr()
+    val mPenSetMgr get() = penMgr
     private val mediaMp3Controller = MediaMp3Controller()
     val mLiveVideo = LiveVideo()
     private val liveStateMonitor = LiveStateMonitor()
@@ -267,6 +268,8 @@ class LiveClassActivity : BaseActivity() {
             MessageType.ClassOver -> if (message.data.has("action")) MonitorDelayEndDataHandler(monitor, message)(message.data)
                 else LessonEndHandler(monitor, message)()
             MessageType.Raise_hand -> raiseHandsView.addRaisedHand(message.data)
+            // an mp4 courseware on the board: the pen's picture upload is off while it plays
+            MessageType.PPT_is_Mp4 -> LiveClassActivityMonitor13Lambda3(monitor, message)(message.data.optBoolean("all"))
             // a member's chat switched (flag 1: now muted), or everyone's (flag: now muted) by the one in userInfo
             MessageType.Discussion_group_mute -> message.data.optString("userId").let { id ->
                 val isEnable = message.data.optInt("flag") == 0

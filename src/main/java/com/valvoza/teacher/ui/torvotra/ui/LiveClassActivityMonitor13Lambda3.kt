@@ -1,6 +1,6 @@
 package com.valvoza.teacher.ui.torvotra.ui
 
-import com.valvoza.teacher.ui.torvotra.board.LiveBoardPenMgr
+import com.valvoza.student.ui.bigclass.board.LiveBoardPenMgr
 import com.valvoza.student.ui.bigclass.im.message.LiveMessageParser
 
 class LiveClassActivityMonitor13Lambda3(
@@ -12,7 +12,7 @@ class LiveClassActivityMonitor13Lambda3(
      * setUploadDisable value.
      */
     fun applyPenUploadDisable(isEnable: Boolean) {
-        monitor.activity.mPenSetMgr.setUploadDisable(LiveBoardPenMgr.UploadDisable.MP4PPT, isEnable)
+        monitor.activity.mPenSetMgr.isHasUploadPower(LiveBoardPenMgr.UploadDisable.MP4PPT, isEnable)
     }
 
     override fun invoke(isEnable: Boolean) {
