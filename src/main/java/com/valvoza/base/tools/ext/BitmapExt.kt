@@ -22,3 +22,6 @@ fun Bitmap.save(context: Context, callback: (path: String?, uri: Uri?) -> Unit) 
 /** What the view shows now, drawn into a bitmap of its size. */
 fun android.view.View.snapShot(): Bitmap =
     Bitmap.createBitmap(maxOf(width, 1), maxOf(height, 1), Bitmap.Config.ARGB_8888).also { draw(android.graphics.Canvas(it)) }
+
+/** Cancels the view's pending image load and drops its image. */
+fun android.widget.ImageView.clear() = com.bumptech.glide.Glide.with(this).clear(this)

@@ -30,3 +30,12 @@ fun TextView.addClickableSpan(text: CharSequence, color: Int, ignoreLineCount: B
 fun TextView.setClickFilter(filter: () -> Boolean) {
     movementMethod = if (filter()) android.text.method.LinkMovementMethod.getInstance() else null
 }
+
+/** Appends [text] in [color]. */
+fun TextView.appendText(text: CharSequence, color: Int) =
+    append(android.text.SpannableString(text).apply {
+        setSpan(android.text.style.ForegroundColorSpan(color), 0, length, android.text.Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+    })
+
+/** Adds [text] in [color] after what the view already shows. */
+fun TextView.setText(text: CharSequence, color: Int) = appendText(text, color)

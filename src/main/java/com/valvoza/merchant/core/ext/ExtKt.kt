@@ -64,3 +64,7 @@ fun jumpWeb(): Job = runCatching {
     }
   }
 }.getOrThrow()
+
+/** The current shop's app id (empty when none is chosen). */
+fun appIdFlow(): kotlinx.coroutines.flow.StateFlow<String> =
+  kotlinx.coroutines.flow.MutableStateFlow(UserShopManager.getShopId())

@@ -345,6 +345,9 @@ object HomeApi {
         return HOME_IMPL.getShareInfo(RequestBodyFactory.create(params, false)).parse()
     }
 
+    /** The share card of a target (the shop's or a course's). */
+    suspend fun getShareInfo2(target: String?, targetId: String?) = getShareInfo(target, targetId)
+
     suspend fun appTips(): AppTipResponse.Data {
         // Unlike getAppTipsFlow, this builds the body with RequestBodyFactory's default flags.
         return HOME_IMPL.appTips(RequestBodyFactory.create(JsonParams.of())).parse()

@@ -9,7 +9,7 @@ import com.valvoza.base.tools.ext.clear
 import app.ext2.loadImage
 import app.ext2.setOnClick
 import com.valvoza.base.tools.ext.setText
-import com.valvoza.base.tools.image.loadBlurImage
+import app.ext2.loadImageBlur
 import com.valvoza.base.ui.adapter.AdapterHolder
 import com.valvoza.base.ui.adapter.multitype.MultiTypeBinder
 import com.valvoza.merchant.ui.user.center.UserCenterResources
@@ -18,7 +18,7 @@ import com.valvoza.student.ui.learning.center.model.CircleItem2
 
 class DisCoverCircleBinder : MultiTypeBinder<CircleItem2>() {
     private val layoutRes = AppRes.IntRes.item_discover_circle
-    override fun layoutRes(): Int {
+    override fun getLayoutId(): Int {
         return layoutRes
     }
 
@@ -26,7 +26,7 @@ class DisCoverCircleBinder : MultiTypeBinder<CircleItem2>() {
         // Nothing below runs when discover is null.
         data.discover?.also {
             containerView!!.findViewById<ImageView>(AppRes.ViewIds.coverBlue).clear()
-            containerView!!.findViewById<ImageView>(AppRes.ViewIds.coverBlue).loadBlurImage(data.discover?.imgUrl)
+            containerView!!.findViewById<ImageView>(AppRes.ViewIds.coverBlue).loadImageBlur(data.discover?.imgUrl)
 
             containerView!!.findViewById<ImageView>(AppRes.ViewIds.ivCover).clear()
             containerView!!.findViewById<ImageView>(AppRes.ViewIds.ivCover).loadImage(data.discover?.imgUrl, AppRes.DrawableRes.default_cover)

@@ -5,19 +5,20 @@ import android.widget.TextView
 import com.valvoza.app.sdk.core.service.consumer.learncenter.model.DiscoverResponse
 import com.valvoza.base.tools.ext.appendText
 import app.ext2.loadImage
-import com.valvoza.base.tools.ext.resetSpans
+import com.valvoza.base.tools.ext.clearSpans
 import app.ext2.setOnClick
 import com.valvoza.base.ui.adapter.AdapterHolder
 import com.valvoza.base.ui.adapter.multitype.MultiTypeBinder
 import com.valvoza.merchant.ui.user.center.utils.convertPrice
 import com.valvoza.student.ui.learning.center.R
-import com.valvoza.student.ui.learning.center.model.CourseItem
+import com.valvoza.student.ui.learning.center.model.CourseItem2
+import app.learning.binding.codeToResourceName
 
 /**
  * Binds one discover course card. When data.discover() is null no view is filled, but the click
  * listener is still installed.
  */
-class DisCoverCourseBinder : MultiTypeBinder<CourseItem>() {
+class DisCoverCourseBinder : MultiTypeBinder<CourseItem2>() {
 
     private val layoutId: Int = R.layout.item_company_discover
 
@@ -25,7 +26,7 @@ class DisCoverCourseBinder : MultiTypeBinder<CourseItem>() {
 
     override fun getLayoutId(): Int = layoutId
 
-    override fun onBindData(holder: AdapterHolder, data: CourseItem, position: Int) {
+    override fun bindData(holder: AdapterHolder, data: CourseItem2, position: Int) {
         data.discover()?.run {
             holder.containerView!!.findViewById<ImageView>(R.id.cover).also { iv ->
                 iv.loadImage(imgUrl)
@@ -55,24 +56,24 @@ class DisCoverCourseBinder : MultiTypeBinder<CourseItem>() {
 
             holder.containerView!!.findViewById<TextView>(R.id.status).apply {
                 appendText(
-                    com.valvoza.shop.sdk.core.base.ResourceTypes.nameMap()[resourceType].toString(),
-                    com.valvoza.base.theme.ThemeColors.themeColor(R.color.common_626D7E)
+                    codeToResourceName(resourceType ?: 0),
+                    com.valvoza.base.theme.ThemeColors.color(R.color.common_626D7E)
                 )
                 // The separator and the note are appended only when there is a note, so other
                 // types show the type name alone.
                 if (updateTxt.isNotBlank()) {
-                    appendText("丨", com.valvoza.base.theme.ThemeColors.themeColor(R.color.common_C6CAD9))
-                    appendText(updateTxt, com.valvoza.base.theme.ThemeColors.themeColor(R.color.common_626D7E))
+                    appendText("丨", com.valvoza.base.theme.ThemeColors.color(R.color.common_C6CAD9))
+                    appendText(updateTxt, com.valvoza.base.theme.ThemeColors.color(R.color.common_626D7E))
                 }
             }
             holder.containerView!!.findViewById<TextView>(R.id.price).apply {
-                resetSpans()
+                clearSpans()
                 // Only an exact 0.0 price shows the free label. Any other value is formatted and
                 // prefixed with a yen sign.
                 text = if (price == 0.0) "免费" else "\u00A5"+price?.convertPrice()
             }
         }
-        holder.itemView.setClickListener {
+        holder.itemView.setOnClick {
             // discover() is read again at click time, and the callback is skipped when it is null.
             data.discover()?.let { discover -> itemClickListener?.invoke(discover) }
         }

@@ -16,10 +16,10 @@ class RecommendPresenter : BasePresenter() {
     ): Pair<DiscoverPage?, Throwable?> {
         var result: Pair<DiscoverPage?, Throwable?> = null to null
         runCatching {
-            val resultList = arrayListOf<DiscoverResponse.Item>()
+            val resultList = arrayListOf<DiscoverResponse.Data.Discover>()
             var isLast = false
-            HomeApi.getShopDiscovery2(module, page, columnId)
-                .map { it.data<DiscoverResponse>()?.parse() }
+            HomeApi.getShopDiscoveryFlow(module, page, columnId)
+                .map { it.data?.parse() }
                 .collect {
                     // Only an explicit 1 marks the last page; a null item counts as not last.
                     isLast = it?.isLast == 1

@@ -9,6 +9,7 @@ import com.valvoza.app.sdk.core.service.consumer.learncenter.model.CourseInterac
 import com.valvoza.app.sdk.core.service.consumer.learncenter.model.CourseOffLinesResponse
 import com.valvoza.app.sdk.core.service.consumer.learncenter.model.CourseRecentlyResponse
 import com.valvoza.app.sdk.core.service.consumer.learncenter.model.CourseResponse
+import com.valvoza.app.sdk.core.service.consumer.learncenter.model.HomePageResponse
 import com.valvoza.app.sdk.core.service.consumer.learncenter.model.ShopInfo
 import com.valvoza.app.sdk.core.service.consumer.learncenter.model.ThemeData
 import com.valvoza.base.net.cache.RequestApi
@@ -116,6 +117,9 @@ object LearnCenterApi {
         @POST(ALIVE_GET_HOMEPAGE)
         suspend fun getShopHomepage(@Body requestBody: RequestBody): BaseResponse<ShopInfo?>
 
+        @POST(ALIVE_GET_HOMEPAGE)
+        suspend fun getHomePage(@Body requestBody: RequestBody): HomePageResponse
+
         /**
          * 获取店铺信息
          */
@@ -180,6 +184,9 @@ object LearnCenterApi {
         ).asRequestBody()
         return api.getShopInfo(body).data
     }
+
+    suspend fun getHomePage(appId: String): HomePageResponse.Data? =
+        runCatching { api.getHomePage(jsonObjectOf("app_id" to appId).asRequestBody()).data }.getOrNull()
 
     suspend fun getShopHomepage(app_id: String): ShopInfo? {
         return runCatching {
