@@ -152,3 +152,8 @@ fun RecyclerView.setHorizontal(isHorizontal: Boolean) =
     linearLayout(if (isHorizontal) RecyclerView.HORIZONTAL else RecyclerView.VERTICAL)
 
 fun View.getColorOf(id: Int) = androidx.core.content.ContextCompat.getColor(context, id)
+
+/** A grid of [spanCount] columns (rows when not [vertical]). */
+fun RecyclerView.setupGrid(spanCount: Int, vertical: Boolean) = apply {
+    layoutManager = GridLayoutManager(context, spanCount, if (vertical) RecyclerView.VERTICAL else RecyclerView.HORIZONTAL, false)
+}

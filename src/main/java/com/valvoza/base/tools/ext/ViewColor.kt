@@ -8,3 +8,6 @@ import app.ext2.colorOf as contextColorOf
 fun View.colorOf(@ColorRes id: Int) = context.contextColorOf(id)
 
 fun View.getColorCompat(@ColorRes id: Int) = colorOf(id)
+
+/** A plain drawable of a colour resource. */
+fun View.colorDrawable(@ColorRes id: Int) = android.graphics.drawable.ColorDrawable(colorOf(id))

@@ -14,4 +14,10 @@ interface CommonServiceApi {
         requireActivity: Activity, lessonId: String, contentId: String, payType: String,
         shopId: String, shopName: String, isLiving: Boolean
     )
+
+    /** Opens a course: [navigateAction] once it is opened, [errorAction] when it can't be. */
+    fun openCourse(
+        activity: Activity, courseMetadata: CourseMetadata, jumpOptions: JumpToCourseOptions?,
+        errorAction: (Throwable) -> Unit, navigateAction: () -> Unit
+    )
 }

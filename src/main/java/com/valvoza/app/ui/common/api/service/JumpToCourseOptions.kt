@@ -9,7 +9,7 @@ import java.io.Serializable
  *
  * 注：以下可空参数，为空时判断逻辑时使用默认值
  */
-internal data class JumpToCourseOptions constructor(
+data class JumpToCourseOptions constructor(
     val checkAvailable: Boolean = true,
     val subGoodsProfit: Boolean = false,
     val takeFendeVik: Boolean = true,

@@ -3,9 +3,15 @@ package com.valvoza.student.ui.learning.center.presenter
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 
-/** The learning centre's shared state: how far the mini player is lifted above the page's bottom bars. */
+/** The learning centre's shared state: the shop it shows, and how far the mini player is lifted above the page's bottom bars. */
 class CourseListViewModel : ViewModel() {
     val minApiOffsetY = MutableLiveData<Float>()
 
     val minApiOffsetYListener: (Float) -> Unit = { minApiOffsetY.value = it }
+
+    /** The shop the page shows, and the student's id in it. */
+    private var appId: String? = null
+    var cUserId: String? = null
+
+    fun getAppId() = appId
 }

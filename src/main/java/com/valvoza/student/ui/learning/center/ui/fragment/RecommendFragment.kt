@@ -20,7 +20,7 @@ import app.ext2.gone
 import com.valvoza.base.tools.ext.setupGrid
 import app.ext2.visible
 import com.valvoza.base.ui.base.BaseLazyFragment
-import com.valvoza.merchant.core.ui.loading.dismissLoading
+import com.valvoza.merchant.core.ui.loading.hideLoading
 import com.valvoza.merchant.core.ui.loading.showLoading
 import com.valvoza.shop.sdk.core.base.isSupportedResourceType
 import com.valvoza.student.ui.learning.center.R
@@ -74,11 +74,11 @@ class RecommendFragment : BaseLazyFragment(){
      * only after a successful page, so a failed load retries the same page.
      */
     private suspend fun getCourseListData(isRefreshPage: Boolean, isDismissLoading: Boolean = false) {
-        if (courseListViewModel.keyword.isNullOrEmpty()) return
-        val pair = presenter.getShopDiscoveryFlow(courseListViewModel.keyword!!, pageIndex)
+        if (courseListViewModel.getAppId().isNullOrEmpty()) return
+        val pair = presenter.getShopDiscoveryFlow(courseListViewModel.getAppId()!!, pageIndex)
         pair.first?.let { result ->
             val newItems = ArrayList<Any>().apply {
-                for (dd in result.discovers) {
+                for (dd in result.list) {
                     // Type 1 becomes a course card and type 2 a circle card; any other type is
                     // dropped from the page.
                     if(dd.objType  ==1){
@@ -96,18 +96,18 @@ class RecommendFragment : BaseLazyFragment(){
             if (isRefreshPage) {
                 adapter?.items = newItems
                 adapter?.notifyDataSetChanged()
-                discover_refresh_layout?.Q()
-                discover_refresh_layout?.a0(true)
+                discover_refresh_layout?.finishRefresh()
+                discover_refresh_layout?.setNoMoreData(true)
                 discover_refresh_layout?.setNoMoreData(false)
             } else {
                 (adapter?.items as? ArrayList<Any>)?.addAll(newItems)
                 // The insert range starts after the old items. For example, 10 existing plus 6 new
                 // gives size 16, so the range starts at 10 with a count of 6.
                 adapter?.let { it.notifyItemRangeInserted(it.items.size - newItems.size, newItems.size) }
-                discover_refresh_layout.w()
+                discover_refresh_layout.finishLoadMore()
             }
-            discover_refresh_layout.a0(!result.hasMore)
-            if (result.hasMore) {
+            discover_refresh_layout.setNoMoreData(result.isLast)
+            if (!result.isLast) {
                 // A footer is added only when the list already holds items.
                 if (!adapter?.items.isNullOrEmpty()) {
                     // A Boolean item is rendered by the bottom footer binder
@@ -125,7 +125,7 @@ class RecommendFragment : BaseLazyFragment(){
             withContext(Dispatchers.Main) {
                 pageIndex++
                 if (isDismissLoading) {
-                    dismissLoading(requireActivity())
+                    hideLoading(requireActivity())
                 }
             }
             withContext(Dispatchers.Main) {
@@ -134,7 +134,7 @@ class RecommendFragment : BaseLazyFragment(){
         pair.second?.let { throwable ->
             withContext(Dispatchers.Main) {
                 if (isDismissLoading) {
-                    dismissLoading(requireActivity())
+                    hideLoading(requireActivity())
                 }
             }
             ExceptionParseMgr.Instance.f(throwable) { state, msg ->
@@ -145,9 +145,9 @@ class RecommendFragment : BaseLazyFragment(){
 
     private fun showErrorState(error: Error, message: String) {
         stateViewError(error, message)
-        discover_refresh_layout?.Q()
-        discover_refresh_layout?.w()
-        discover_refresh_layout?.a0(false)
+        discover_refresh_layout?.finishRefresh()
+        discover_refresh_layout?.finishLoadMore()
+        discover_refresh_layout?.setNoMoreData(false)
     }
 
     private fun initRecycleView() {
@@ -155,16 +155,16 @@ class RecommendFragment : BaseLazyFragment(){
         // The list stores boxed Booleans, so the binder is registered under the object type; the
         // primitive class would not match the footer item.
         adapter?.register(Boolean::class.javaObjectType, BottomBinder().apply {
-            setNoMoreData(true)
-            setClickAction { }
+            isNoMoreData = true
+            clickAction = { }
         })
         adapter?.register(CourseItem2::class.java, DisCoverCourseBinder().apply {
-            setItemClickListener {discover->
+            itemClickListener = { discover ->
                 jumpToCourse(discover)
             }
         })
         adapter?.register(CircleItem2::class.java, DisCoverCircleBinder().apply {
-            setOnDiscoverClick { jumpToCourse(it) }
+            onDiscoverClick = { jumpToCourse(it) }
         })
 
         val recyclerView = rv_discover_layout
@@ -180,11 +180,11 @@ class RecommendFragment : BaseLazyFragment(){
             .addItemDecoration(itemDecoration)
 
         discover_refresh_layout
-            .M {
+            .setOnRefreshListener {
                 setPageData(true)
             }
         discover_refresh_layout
-            .h0 {
+            .setOnLoadMoreListener {
                 setPageData(false)
             }
     }
@@ -197,7 +197,7 @@ class RecommendFragment : BaseLazyFragment(){
     private fun jumpToCourse(discover: DiscoverResponse.Data.Discover) {
         if (!jumpAllowed.compareAndSet(true, false)) return
         showLoading(requireActivity())
-        CommonUIApi.instance.getRouter()?.openCourse(
+        CommonUIApi.router?.openCourse(
             activity = requireActivity(),
             courseMetadata = createCourseMetadata(
                 offAppId = discover.appId,
@@ -215,11 +215,11 @@ class RecommendFragment : BaseLazyFragment(){
             ),
             errorAction = { error ->
                 jumpAllowed.set(true)
-                dismissLoading(requireActivity())
+                hideLoading(requireActivity())
             },
             navigateAction = {
                 jumpAllowed.set(true)
-                dismissLoading(requireActivity())
+                hideLoading(requireActivity())
             }
         )
     }
@@ -255,7 +255,7 @@ class RecommendFragment : BaseLazyFragment(){
         getStateView()?.let {
             it.viewState = 2
             it.background = it.colorDrawable(R.color.color_fff_f5f5ff)
-            it.customView(2)?.let { view ->
+            it.getView(2)?.let { view ->
                 (view.findViewById<View>(R.id.view_message) as? TextView)?.text = "暂无课程"
                 (view.findViewById<View>(R.id.iv_icon) as? ImageView)?.let {
                     it.imageResource = R.drawable.img_empty
@@ -267,11 +267,11 @@ class RecommendFragment : BaseLazyFragment(){
     override fun stateViewError(error: Any, content: CharSequence) {
         getStateView()?.let {
             it.viewState = 1
-            val errorView = it.customView(1)
+            val errorView = it.getView(1)
             val errorMessage = errorView?.findViewById<View>(R.id.view_message) as? TextView
-            val retryButton = it.customView(1)
+            val retryButton = it.getView(1)
                 ?.findViewById<View>(R.id.tv_retry)
-            val iconView = it.customView(1)
+            val iconView = it.getView(1)
                 ?.findViewById<View>(R.id.iv_error)
             if (content.isNotBlank()) {
                 errorMessage?.text = content
