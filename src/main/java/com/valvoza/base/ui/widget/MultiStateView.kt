@@ -33,6 +33,9 @@ class MultiStateView(context: Context) : FrameLayout(context) {
         if (switchToState) viewState = state
     }
 
+    fun setViewForState(layoutRes: Int, state: Int, switchToState: Boolean = false) =
+        setViewForState(View.inflate(context, layoutRes, null), state, switchToState)
+
     fun getView(state: Int): View? = views[state] ?: when (state) {
         VIEW_STATE_LOADING -> ProgressBar(context)
         VIEW_STATE_EMPTY, VIEW_STATE_ERROR -> TextView(context).apply { gravity = Gravity.CENTER }

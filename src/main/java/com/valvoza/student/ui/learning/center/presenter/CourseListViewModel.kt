@@ -14,4 +14,5 @@ class CourseListViewModel : ViewModel() {
     var cUserId: String? = null
 
     fun getAppId() = appId
+    fun getUserId() = cUserId
 }

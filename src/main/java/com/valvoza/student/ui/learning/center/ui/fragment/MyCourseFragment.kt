@@ -13,21 +13,20 @@ import com.valvoza.app.sdk.core.service.consumer.learncenter.model.Course
 import com.valvoza.app.ui.common.api.CommonUIApi
 import com.valvoza.app.ui.common.api.service.CourseOptionsFactory
 import com.valvoza.app.ui.common.api.service.JumpToCourseOptions
+import com.valvoza.app.ui.common.api.service.createBigClassOptions
 import com.valvoza.app.ui.common.api.service.analytics.AnalyticsTracker
 import app.ext2.colorRes
 import app.ext2.gone
-import com.valvoza.base.tools.ext.isNullOrEmptyText
-import com.valvoza.base.tools.ext.setVerticalLayoutManager
+import com.valvoza.base.tools.ext.setLinearLayoutManager
 import app.ext2.visible
 import com.valvoza.base.ui.base.BaseLazyFragment
 import com.valvoza.merchant.core.ui.loading.hideLoading
 import com.valvoza.merchant.core.ui.loading.showLoading
 import com.valvoza.merchant.ui.user.center.UserCenterUIApi
-import com.valvoza.shop.sdk.core.base.BaseDownloadPopupController
 import com.valvoza.student.ui.learning.center.R
 import com.valvoza.student.ui.learning.center.binder.BottomBinder
 import com.valvoza.student.ui.learning.center.binder.CourseBinder
-import com.valvoza.student.ui.learning.center.model.CourseListItem
+import com.valvoza.app.sdk.core.service.consumer.learncenter.model.CourseResponse
 import com.valvoza.student.ui.learning.center.presenter.CourseListViewModel
 import com.valvoza.student.ui.learning.center.presenter.NewCoursePresenter
 import github.library.parser.ExceptionParseMgr
@@ -84,27 +83,17 @@ class MyCourseFragment : BaseLazyFragment() {
         // present.
         val (courseList, error) = result
         courseList?.let {
-            val dataList = arrayListOf<CourseListItem>().apply r@{
-                it.courses.forEach {
-                    val item = CourseListItem().apply {
-                        course = it
-                        viewType = 0
-                        isSelected = false
-                        isEnabled = false
-                    }
-                    this@r.add(item)
-                }
-            }
+            val dataList = ArrayList<Any>(it.list.orEmpty())
 
             if (isRefreshPage) {
-                adapter?.r(dataList)
+                adapter?.items = dataList
                 adapter?.notifyDataSetChanged()
                 view
                     ?.findViewById<SmartRefreshLayout>(R.id.refresh_layout)
-                    ?.Q()
+                    ?.finishRefresh()
                 view
                     ?.findViewById<SmartRefreshLayout>(R.id.refresh_layout)
-                    ?.a0(true)
+                    ?.setNoMoreData(true)
                 view
                     ?.findViewById<SmartRefreshLayout>(R.id.refresh_layout)
                     ?.setNoMoreData(false)
@@ -115,13 +104,13 @@ class MyCourseFragment : BaseLazyFragment() {
                     // is 30, so the range starts at 20 with count 10.
                     notifyItemRangeInserted(items.size - dataList.size, dataList.size)
                 }
-                requireView().findViewById<SmartRefreshLayout>(R.id.refresh_layout).w()
+                requireView().findViewById<SmartRefreshLayout>(R.id.refresh_layout).finishLoadMore()
             }
 
-            requireView().findViewById<SmartRefreshLayout>(R.id.refresh_layout).a0(!it.hasMore)
+            requireView().findViewById<SmartRefreshLayout>(R.id.refresh_layout).setNoMoreData(it.isLast == 1)
 
             // A Boolean item is rendered by BottomBinder as the list footer
-            if (it.hasMore && (adapter?.items?.isNotEmpty() == true)) {
+            if (it.isLast != 1 && (adapter?.items?.isNotEmpty() == true)) {
                 (adapter?.items as? ArrayList<Any>?)?.add(true)
                 // A full rebind follows because the footer was added outside the notified range.
                 adapter?.notifyDataSetChanged()
@@ -152,9 +141,9 @@ class MyCourseFragment : BaseLazyFragment() {
             // The parsed error kind and message decide the error view below.
             ExceptionParseMgr.Instance.f(it) { error, message ->
                 stateViewError(error, message)
-                view?.findViewById<SmartRefreshLayout>(R.id.refresh_layout)?.Q()
-                view?.findViewById<SmartRefreshLayout>(R.id.refresh_layout)?.w()
-                view?.findViewById<SmartRefreshLayout>(R.id.refresh_layout)?.a0(false)
+                view?.findViewById<SmartRefreshLayout>(R.id.refresh_layout)?.finishRefresh()
+                view?.findViewById<SmartRefreshLayout>(R.id.refresh_layout)?.finishLoadMore()
+                view?.findViewById<SmartRefreshLayout>(R.id.refresh_layout)?.setNoMoreData(false)
             }
         }
     }
@@ -162,10 +151,7 @@ class MyCourseFragment : BaseLazyFragment() {
     private fun collectCourseModels(): List<Course> {
         val result = arrayListOf<Course>()
         (adapter?.items as? ArrayList<Any>)?.forEach {
-            if (it is CourseListItem) {
-                val model = it.course ?: return@forEach
-                result.add(model)
-            }
+            if (it is Course) result.add(it)
         }
         return result
     }
@@ -174,60 +160,51 @@ class MyCourseFragment : BaseLazyFragment() {
         val adapter = MultiTypeAdapter()
         val bottomBinder = BottomBinder().apply {
             isHighlighted = true
-            setClickAction {
-                UserCenterUIApi.instance.openPage()
+            clickAction = {
+                UserCenterUIApi.openUserInfo()
             }
         }
         // javaObjectType registers java.lang.Boolean, the boxed class of the `true` footer item.
         // Boolean::class.java would be primitive boolean and would never match it.
-        adapter.m(Boolean::class.javaObjectType, bottomBinder)
+        adapter.register(Boolean::class.javaObjectType, bottomBinder)
         val courseListBinder = CourseBinder()
-        courseListBinder.setOnItemClick { data, position ->
-            safeJump(data, position)
+        courseListBinder.itemClickListener = { data ->
+            safeJump(data, 0)
         }
-        adapter.m(CourseListItem::class.java, courseListBinder)
+        adapter.register(CourseResponse.Data.Course::class.java, courseListBinder)
         this.adapter = adapter
         val recycleView = requireView().findViewById<RecyclerView>(R.id.recycler_view)
-        recycleView.setVerticalLayoutManager()
+        recycleView.setLinearLayoutManager()
         disableChangeAnimation(recycleView)
         recycleView.adapter = adapter
-        requireView().findViewById<SmartRefreshLayout>(R.id.refresh_layout).M {
+        requireView().findViewById<SmartRefreshLayout>(R.id.refresh_layout).setOnRefreshListener {
             setPageData(isRefresh = true)
         }
-        requireView().findViewById<SmartRefreshLayout>(R.id.refresh_layout).h0 {
+        requireView().findViewById<SmartRefreshLayout>(R.id.refresh_layout).setOnLoadMoreListener {
             setPageData(isRefresh = false)
         }
     }
 
-    private fun safeJump(data: CourseListItem, position: Int) {
+    private fun safeJump(data: CourseResponse.Data.Course, position: Int) {
         // Only the tap that flips true to false gets through; later taps are ignored until one of
         // the exits below sets it back to true.
         if (canJump.compareAndSet(true, false)) {
-            val course = data.course
+            val course = data
             course?.let {
                 // Each exit below hides this loading again.
                 showLoading(requireActivity())
-                CommonUIApi.instance.getRouter()?.jumpToCourse(
-                    context = requireActivity(),
-                    courseMetadata = CourseOptionsFactory.createCourseMetadata(
-                        it.resourceId,
-                        it.appId,
-                        it.resourceTitle,
-                        it.resourceImage,
-                        it.resourceType,
-                        it.parentId,
-                        it.parentType,
-                        it.userId,
+                CommonUIApi.router?.openCourse(
+                    activity = requireActivity(),
+                    courseMetadata = CourseOptionsFactory.create(
+                        it.appId.orEmpty(), it.resourcesId.orEmpty(), listViewModel.cUserId, null,
+                        it.resourceType ?: 0, it.resourceName, it.jumpUrl
                     ),
-                    options = JumpToCourseOptions(
-                        courseOptions = CourseOptionsFactory.createBigClassOptions(),
-                        showAudioSpeedItem = !(BaseDownloadPopupController.checkResourceType(it.resourceType)),
-                    ),
-                    onFailureAction = {
+                    jumpOptions = JumpToCourseOptions(bigClassOptions = createBigClassOptions()),
+                    errorAction = {
                         canJump.set(true)
                         hideLoading(requireActivity())
                     },
-                    onCompletedAction = {
+                    navigateAction = {
                         canJump.set(true)
                         hideLoading(requireActivity())
                     },
@@ -270,7 +247,7 @@ class MyCourseFragment : BaseLazyFragment() {
 
     override fun onResume() {
         super.onResume()
-        if (listViewModel.getUserId().isNullOrEmptyText() && listViewModel.getAppId().isNullOrEmptyText()) {
+        if (listViewModel.getUserId().isNullOrEmpty() && listViewModel.getAppId().isNullOrEmpty()) {
             setPageData(true)
         }
     }
@@ -282,8 +259,8 @@ class MyCourseFragment : BaseLazyFragment() {
 
     override fun stateViewEmpty() {
         getStateView()?.run {
-            setViewState(2)
-            setBackground(colorRes(R.color.state_background))
+            viewState = 2
+            setBackgroundColor(context.colorRes(R.color.state_background))
             val emptyView = getView(2)
             emptyView?.run {
                 (emptyView.findViewById<View>(R.id.tv_state_tip) as? TextView)?.text = "暂无课程"
@@ -295,7 +272,7 @@ class MyCourseFragment : BaseLazyFragment() {
 
     override fun stateViewError(error: Any, content: CharSequence) {
         getStateView()?.run {
-            setViewState(1)
+            viewState = 1
             val errorView = getView(1)
             val contentView = errorView?.findViewById<View>(R.id.tv_state_tip) as? TextView
             val retryView = getView(1)
@@ -312,10 +289,10 @@ class MyCourseFragment : BaseLazyFragment() {
             if (error == Error.NetWork || error == Error.Internal || error == Error.Server || error == Error.UnKnow) {
                 imageView?.visibility = View.VISIBLE
                 contentView?.text = "页面加载失败请重试"
-                retryView?.showView()
+                retryView?.visible()
             } else {
                 imageView?.visibility = View.GONE
-                retryView?.hideView()
+                retryView?.gone()
             }
         }
     }
