@@ -85,3 +85,11 @@ fun FragmentActivity.hide2(fragment: Fragment) = hide(fragment)
 /** The fragment's argument [key], or null when it is absent or of another type. */
 @Suppress("UNCHECKED_CAST")
 fun <T> Fragment.fragmentArg(key: String): T? = arguments?.get(key) as? T
+
+/** The argument under [key], or null when absent. */
+@Suppress("UNCHECKED_CAST", "DEPRECATION")
+fun <T> Fragment.getArgumentValue(key: String): T? = arguments?.get(key) as T?
+
+/** A plain drawable of a colour resource. */
+fun Fragment.getColorDrawable(id: Int) =
+    android.graphics.drawable.ColorDrawable(androidx.core.content.ContextCompat.getColor(requireContext(), id))

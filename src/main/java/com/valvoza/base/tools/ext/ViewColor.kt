@@ -11,3 +11,9 @@ fun View.getColorCompat(@ColorRes id: Int) = colorOf(id)
 
 /** A plain drawable of a colour resource. */
 fun View.colorDrawable(@ColorRes id: Int) = android.graphics.drawable.ColorDrawable(colorOf(id))
+
+/** Enables the view at full opacity, or disables it half-faded. */
+fun View.setEnabledWithAlpha(enabled: Boolean) {
+    isEnabled = enabled
+    alpha = if (enabled) 1f else 0.5f
+}

@@ -12,6 +12,8 @@ class CourseListViewModel : ViewModel() {
     /** The shop the page shows, and the student's id in it. */
     private var appId: String? = null
     var cUserId: String? = null
+    var shopName: String? = null
+    var shopDesc: String? = null
 
     fun getAppId() = appId
     fun getUserId() = cUserId

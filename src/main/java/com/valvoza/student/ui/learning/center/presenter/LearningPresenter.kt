@@ -21,6 +21,9 @@ class LearningPresenter : BasePresenter() {
         return h5Url
     }
 
+    /** Loads the shop's home page (its web address). */
+    suspend fun requestShopInfo() = getH5Url()
+
     /**
      * Returns the share info paired with the failure, if any.
      */

@@ -12,24 +12,23 @@ import androidx.lifecycle.lifecycleScope
 import com.google.android.material.appbar.AppBarLayout
 import com.lxj.xpopup.XPopup
 import com.qmuiteam.qmui.widget.QMUIRadiusImageView2
-import com.valvoza.app.sdk.xiaoeweb.ValvozaWebConfig
+import com.valvoza.app.sdk.xiaoeweb.ValvozaWeb
 import com.valvoza.app.ui.common.api.service.analytics.AnalyticsTracker
 import com.valvoza.app.ui.main.api.MainApiProvider
 import ui.dpToPx
 import com.valvoza.base.tools.ext.getArgumentValue
 import com.valvoza.base.tools.ext.getColorDrawable
 import app.ext2.loadImage
+import app.ext2.loadImageBlur
 import app.ext2.setOnClick
 import com.valvoza.base.tools.ext.setEnabledWithAlpha
 import com.valvoza.base.tools.ext.setStatusBarPadding
 import com.valvoza.base.tools.ext.setStatusBarTransparent
-import com.valvoza.base.tools.image.loadBackgroundImage
 import com.valvoza.base.tools.view.setCornerRadius
 import com.valvoza.base.ui.base.BaseFragment
 import com.valvoza.base.ui.base.BaseViewModel
 import com.valvoza.merchant.core.account.shop.UserShopManager
-import com.valvoza.merchant.core.ext.getDefaultShopInfo
-import com.valvoza.merchant.core.ui.image.RoundImageView
+import com.valvoza.merchant.core.ext.getShopInfo
 import com.valvoza.merchant.core.ui.loading.hideLoading
 import com.valvoza.merchant.core.ui.loading.showLoading
 import com.valvoza.merchant.core.ui.share.CourseShareDialog
@@ -78,17 +77,17 @@ class LearningFragment : BaseFragment() {
                 scrollY: Float,
                 totalRange: Int
             ) {
-                // percent is the remaining expansion. If appBarHelper.percent(scrollY) gives 0.25,
+                // percent is the remaining expansion. If appBarHelper.headerPercent(scrollY) gives 0.25,
                 // percent is 0.75 and the top bar alpha is 0.75. At 1 it reaches 0, which selects
                 // the collapsed background below.
-                val percent = 1 - appBarHelper.percent(scrollY)
-                (findCachedView(AppRes.ViewIds.rl_top_bar) as RelativeLayout).alpha = 1 - appBarHelper.percent(scrollY)
+                val percent = 1 - appBarHelper.headerPercent(scrollY)
+                (findCachedView(AppRes.ViewIds.rl_top_bar) as RelativeLayout).alpha = 1 - appBarHelper.headerPercent(scrollY)
                 val percentReverse40 = appBarHelper.percentWith(
                     scrollY,
                 ) {}
                 (findCachedView(AppRes.ViewIds.cl_tv_shop_name) as TextView).alpha =
                     percentReverse40
-                (findCachedView(AppRes.ViewIds.cl_iv_logo) as RoundImageView).alpha =
+                (findCachedView(AppRes.ViewIds.cl_iv_logo) as QMUIRadiusImageView2).alpha =
                     percentReverse40
                 (findCachedView(AppRes.ViewIds.bottom_container) as BottomContainerViewNew?)?.nsv?.background =
                     getColorDrawable(
@@ -102,33 +101,29 @@ class LearningFragment : BaseFragment() {
     }
 
     private fun initClick() {
-        (findCachedView(AppRes.ViewIds.iv_back) as ImageView).setClickListener {
-            AnalyticsTracker.trackClick(
-                sensorClick = "c_shop#shop_page",
-                sensorClickValue = "返回"
-            )
+        (findCachedView(AppRes.ViewIds.iv_back) as ImageView).setOnClick {
+            AnalyticsTracker.trackClick("c_shop#shop_page", "返回")
             activity?.finish()
         }
         (findCachedView(AppRes.ViewIds.iv_back) as ImageView)
-            .setEnabledWithAlpha(MainApiProvider.shouldShowBack())
-        (findCachedView(AppRes.ViewIds.shopJoin) as Button).setClickListener {
-            AnalyticsTracker.trackClick(
-                sensorClick = "c_shop#shop_page",
-                sensorClickValue = "进店看看"
-            )
+            .setEnabledWithAlpha(MainApiProvider.isAvailable())
+        (findCachedView(AppRes.ViewIds.shopJoin) as Button).setOnClick {
+            AnalyticsTracker.trackClick("c_shop#shop_page", "进店看看")
             // The extra params are set before openShop so they are in place when the shop page
             // opens.
-            ValvozaWebConfig.setExtraParams(mapOf("app_show_shop_bottom_bar" to "true"))
-            val appId = getDefaultShopInfo().first
+            ValvozaWeb.updateParams(mapOf("app_show_shop_bottom_bar" to "true"))
+            val appId = getShopInfo().first
             // A blank H5 URL, empty or whitespace, falls back to the default shop's URL.
-            val h5ShopUrl = presenter.getH5Url().let {
-                it.ifBlank {
-                    getDefaultShopInfo().second
+            lifecycleScope.launch {
+                val h5ShopUrl = presenter.getH5Url().let {
+                    it.ifBlank {
+                        getShopInfo().second
+                    }
                 }
+                WebShopApi.jumpToWebShop(true, appId, h5ShopUrl)
             }
-            WebShopApi.openShop(true, appId, h5ShopUrl)
         }
-        (findCachedView(AppRes.ViewIds.ivShareIcon) as ImageView).setClickListener {
+        (findCachedView(AppRes.ViewIds.ivShareIcon) as ImageView).setOnClick {
             //分享
             setShare()
         }
@@ -145,20 +140,20 @@ class LearningFragment : BaseFragment() {
         val shopName = getArgumentValue<String>(ShopDetailActivity.shopNameKey)
             ?: (shopStatus?.shopInfo?.shopName ?: "")
         (findCachedView(AppRes.ViewIds.iv_shop_logo) as QMUIRadiusImageView2).loadImage(
-            url = if (shopLogo.isEmpty()) {
+            model = if (shopLogo.isEmpty()) {
                 "https://static.cdn.example/image/default_shop_logo.jpg"
             } else shopLogo,
-            errorIcon = AppRes.DrawableRes2.ic_default_shop_logo,
+            error = AppRes.DrawableRes2.ic_default_shop_logo,
             centerCrop = true
         )
-        (findCachedView(AppRes.ViewIds.cl_iv_logo) as RoundImageView).loadImage(
-            url = if (shopLogo.isEmpty()) {
+        (findCachedView(AppRes.ViewIds.cl_iv_logo) as QMUIRadiusImageView2).loadImage(
+            model = if (shopLogo.isEmpty()) {
                 "https://static.cdn.example/image/default_shop_logo.jpg"
             } else shopLogo,
-            errorIcon = AppRes.DrawableRes2.ic_default_shop_logo,
+            error = AppRes.DrawableRes2.ic_default_shop_logo,
             centerCrop = true
         )
-        (findCachedView(AppRes.ViewIds.iv_bg) as ImageView).loadBackgroundImage(shopLogo)
+        (findCachedView(AppRes.ViewIds.iv_bg) as ImageView).loadImageBlur(shopLogo)
         (findCachedView(AppRes.ViewIds.cl_tv_shop_name) as TextView).text = shopName
         (findCachedView(AppRes.ViewIds.tv_shop_name) as TextView).text = shopName
     }
@@ -197,8 +192,7 @@ class LearningFragment : BaseFragment() {
                     data?.wx?.shareTitle ?: "",
                     data?.wx?.shareDesc ?: "",
                     data?.wx?.shareImage ?: "",
-                    data?.wx?.shareUrl ?: "",
-                    isCourse = false
+                    data?.wx?.shareUrl ?: ""
                 )
             ).show()
             result?.second?.let { error ->
@@ -207,8 +201,8 @@ class LearningFragment : BaseFragment() {
                 // Message priority: the Failure's ValvozaException, then the error itself as
                 // ValvozaException, then the Failure content, then error.message, else an empty
                 // string.
-                com.hjq.toast.m.w(
-                    ((failure?.exception as? ValvozaException) ?: (error as? ValvozaException))?.errorMessage
+                com.hjq.toast.ToastUtils.show(
+                    ((failure?.exception as? ValvozaException) ?: (error as? ValvozaException))?.errorMessage()
                         ?: failure?.content ?: error.message ?: ""
                 )
             }
@@ -219,23 +213,23 @@ class LearningFragment : BaseFragment() {
         return AppRes.IntRes.fragment_learning
     }
 
-    override fun onInitView() {
-        super.onInitView()
+    override fun initView(root: View) {
+        super.initView(root)
         // The status bar is made transparent, then the container is padded so content does not
         // draw under it.
         requireActivity().setStatusBarTransparent()
-        setStatusBarPadding(findCachedView(AppRes.ViewIds.cdl_container) as CoordinatorLayout)
+        setStatusBarPadding(requireActivity(), findCachedView(AppRes.ViewIds.cdl_container) as CoordinatorLayout)
         try {
             // shopStatus must be set before initShopInfo, which falls back to it for logo and
             // name. Any Throwable here skips the remaining setup steps without propagating.
-            this.shopStatus = UserShopManager.getCurrentShopStatus()
+            this.shopStatus = UserShopManager.currentShopStatus
             // The current shop's appId takes precedence over the one passed in arguments.
             appId = shopStatus?.appId
-                ?: getArgumentValue<String>(ShopDetailActivity.appIdKey)
+                ?: getArgumentValue<String>(ShopDetailActivity.APP_ID_KEY)
             // Only the value 1 switches the bottom pager to the recommended tab. A missing
             // argument counts as 0.
-            val switchRecommendIndex = getArgumentValue<Int>(ShopDetailActivity.switchRecommendedKey) ?: 0
-            val registerProcess = getArgumentValue<Boolean>(ShopDetailActivity.registerShopKey) ?: false
+            val switchRecommendIndex = getArgumentValue<Int>(ShopDetailActivity.SWITCHRECOMMENDEDKEY) ?: 0
+            val registerProcess = getArgumentValue<Boolean>(ShopDetailActivity.REGISTERSHOPKEY) ?: false
             initShopInfo()
             initAppbarLayout()
             requestInfo()
