@@ -7,7 +7,12 @@ import androidx.lifecycle.ViewModel
 class CourseListViewModel : ViewModel() {
     val minApiOffsetY = MutableLiveData<Float>()
 
-    val minApiOffsetYListener: (Float) -> Unit = { minApiOffsetY.value = it }
+    private var offsetYChanged: ((Float) -> Unit)? = null
+
+    val minApiOffsetYListener: (Float) -> Unit = { minApiOffsetY.value = it; offsetYChanged?.invoke(it) }
+
+    /** [listener] hears every later offset (the shop page moves its mini player with it). */
+    fun setOnOffsetYChanged(listener: (Float) -> Unit) { offsetYChanged = listener }
 
     /** The shop the page shows, and the student's id in it. */
     private var appId: String? = null
@@ -16,5 +21,8 @@ class CourseListViewModel : ViewModel() {
     var shopDesc: String? = null
 
     fun getAppId() = appId
+    fun currentAppId() = appId
+    fun updateAppId(id: String?) { appId = id }
+    fun updateCUserId(id: String?) { cUserId = id }
     fun getUserId() = cUserId
 }

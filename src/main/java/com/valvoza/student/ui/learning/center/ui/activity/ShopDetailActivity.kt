@@ -8,9 +8,8 @@ import androidx.viewpager2.widget.ViewPager2
 import com.valvoza.app.core.config.AppConfig
 import com.valvoza.app.sdk.core.service.consumer.learncenter.LearnCenterApi
 import com.valvoza.app.sdk.taskmanager.config.ManagedActivity
-import com.valvoza.app.sdk.xiaoeweb.ValvozaWebParams
-import com.valvoza.app.ui.common.api.service.analytics.trackEvent
-import com.valvoza.app.ui.common.api.service.analytics.trackPage
+import com.valvoza.app.sdk.xiaoeweb.ValvozaWeb
+import com.valvoza.app.ui.common.api.service.analytics.AnalyticsTracker
 import com.valvoza.base.theme.getThemeString
 import com.valvoza.base.tools.app.initCatching
 import app.ext2.argument
@@ -84,12 +83,12 @@ class ShopDetailActivity : BaseActivity(), SwipeBackable {
             super.initData()
             setStatusBarTransparent()
 
-            trackPage("c_shop#shop_page")
+            AnalyticsTracker.trackPageView("c_shop#shop_page")
 
             // A missing appId becomes "", which takes the else branch and falls back to the
             // current shop.
             appId = this.argument<String>("appId") ?: ""
-            shopStatus = UserShopManager.getCurrentShopStatus()
+            shopStatus = UserShopManager.currentShopStatus
             if (appId.isNotNullOrEmpty()) {
                 presenter.updateAppId(appId)
                 // When an explicit appId matches the current shop, its cUserId is used. Any other
@@ -158,7 +157,7 @@ class ShopDetailActivity : BaseActivity(), SwipeBackable {
                         getThemeString(R.string.tab_mine),
                         R.mipmap.ic_tab_mine_selected,
                         R.mipmap.ic_tab_mine_normal,
-                        UserCenterUIApi.getUserCenterFragment(),
+                        UserCenterUIApi.userCenterFragment,
                         true
                     )
                 }
@@ -179,7 +178,7 @@ class ShopDetailActivity : BaseActivity(), SwipeBackable {
                         // The silent flag is keyed by appId followed by cUserId, e.g. "app1" +
                         // "u9" gives "app1u9". When silent, the mini player sits higher (132dp
                         // instead of 50dp).
-                        val isSlient = ShopPreferences.isSilent(UserShopManager.getCurrentAppIdOrEmpty() + UserShopManager.getCurrentCUserIdOrEmpty())
+                        val isSlient = ShopPreferences.isSilent(UserShopManager.currentAppIdOrEmpty + UserShopManager.currentCUserIdOrEmpty)
                         minApi?.setOffsetY(dpToPx(if (isSlient) 132f else 50f))
                         MessageCenterUIApi.changeTab()
                         val listData = mutableMapOf(
@@ -189,7 +188,7 @@ class ShopDetailActivity : BaseActivity(), SwipeBackable {
                         if (!AppConfig.current().isDefaultLogin()) {
                             listData["login_version"] = "2"
                         }
-                        ValvozaWebParams.putCommonParams(listData)
+                        ValvozaWeb.updateParams(listData)
                     }
                     TAB_MESSAGE_INDEX -> {
                         minApi?.setOffsetY(dpToPx(50f))
@@ -199,8 +198,8 @@ class ShopDetailActivity : BaseActivity(), SwipeBackable {
                         if (!AppConfig.current().isDefaultLogin()) {
                             listData["login_version"] = "2"
                         }
-                        ValvozaWebParams.putCommonParams(listData)
-                        trackEvent("c_shop#shop_page", "提醒")
+                        ValvozaWeb.updateParams(listData)
+                        AnalyticsTracker.trackEvent("c_shop#shop_page", "提醒")
                         // Opening the message tab marks messages as read and clears the red dot.
                         updateMessageTime()
                     }
@@ -213,13 +212,13 @@ class ShopDetailActivity : BaseActivity(), SwipeBackable {
                         if (!AppConfig.current().isDefaultLogin()) {
                             listData["login_version"] = "2"
                         }
-                        ValvozaWebParams.putCommonParams(listData)
+                        ValvozaWeb.updateParams(listData)
                     }
                 }
             }
 
             // The mini player is created last. Until then, every minApi?. call above is a no-op.
-            val isSlient = ShopPreferences.isSilent(UserShopManager.getCurrentAppIdOrEmpty() + UserShopManager.getCurrentCUserIdOrEmpty())
+            val isSlient = ShopPreferences.isSilent(UserShopManager.currentAppIdOrEmpty + UserShopManager.currentCUserIdOrEmpty)
             minApi = AudioApi.createMinApi(
                 this,
                 drawer_layout,
@@ -248,7 +247,7 @@ class ShopDetailActivity : BaseActivity(), SwipeBackable {
     override fun onResume() {
         super.onResume()
 
-        shopStatus = UserShopManager.getCurrentShopStatus()
+        shopStatus = UserShopManager.currentShopStatus
         // The current shop can change while this screen is paused, so the appId/cUserId resolution
         // is repeated on every resume.
         if (appId.isNotNullOrEmpty()) {
@@ -284,7 +283,7 @@ class ShopDetailActivity : BaseActivity(), SwipeBackable {
             // This cast throws if the holder returns a non-String value. The read-time update runs
             // inside lifecycleScope, so it is cancelled with the activity.
             val id = currentIdHolder().get() as String
-            LearnCenterApi.updateMessageReadTime(id)
+            LearnCenterApi.upMessage(id)
             withContext(Dispatchers.Main) {
                 MessageCenterUIApi.refreshMessageRed(false)
             }
