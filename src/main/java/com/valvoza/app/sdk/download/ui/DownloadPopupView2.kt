@@ -10,13 +10,15 @@ import androidx.annotation.RawRes
 import com.airbnb.lottie.LottieAnimationView
 import com.valvoza.app.sdk.download.DownloadResIds
 import app.ext2.gone
-import com.valvoza.base.tools.ext.singleClick
+import app.ext2.singleClick
+import app.download.enums.DownloadProgressTracker
+import app.download.enums.DownloadProgressView
 import app.ext2.visible
 import org.jetbrains.anko.imageResource
 
 class DownloadPopupView2 @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
-) : FrameLayout(context, attrs, defStyleAttr), DownloadProgressListener {
+) : FrameLayout(context, attrs, defStyleAttr), DownloadProgressView {
     private val staticImageView: ImageView
     private val animationImageView: LottieAnimationView
     private var tmpView: View
@@ -38,7 +40,7 @@ class DownloadPopupView2 @JvmOverloads constructor(
      * The helper is created before init runs, so it exists when register() is called. Its updates
      * land in onUpdate.
      */
-    private val helper: DownloadProgressHelper = DownloadProgressHelper(::onUpdate)
+    private val helper: DownloadProgressTracker = DownloadProgressTracker(::onUpdate)
 
     companion object {
         private const val MODE_NONE = 0
@@ -87,7 +89,7 @@ class DownloadPopupView2 @JvmOverloads constructor(
 
             // --- 运行时逻辑 ---
             // 无论哪中样式都需要挂载特性
-            helper.register()
+            helper.notifyUpdate()
         }
 
         // Clicks do nothing until a controller has been set.
@@ -97,16 +99,14 @@ class DownloadPopupView2 @JvmOverloads constructor(
     }
 
     override var downloadProgress: Int
-        get() = helper.getProgress()
+        get() = helper.progress
         set(value) = helper.setProgress(value)
 
-    override fun getDownloadState(): Int = helper.getState()
+    override val downloadState: Int get() = helper.state
 
     // 实现 getView() 方法
-    override fun getView(): View {
-        // Callers get tmpView, not this popup view.
-        return tmpView
-    }
+    // Callers get tmpView, not this popup view.
+    override val view: View get() = tmpView
 
     /**
      * A 0 argument keeps the current value, so a resource cannot be cleared back to 0 this way. A
@@ -180,7 +180,7 @@ class DownloadPopupView2 @JvmOverloads constructor(
                 staticImageView.visible()
                 animationImageView.gone()
                 // Without a state callback, only the images change.
-                downloadStateCall?.onStateUpdate(PopupViewDownloadState.UN_DOWNLOAD)
+                downloadStateCall?.onDownloadStateChanged(PopupViewDownloadState.UN_DOWNLOAD)
             }
 
             100 -> {
@@ -188,7 +188,7 @@ class DownloadPopupView2 @JvmOverloads constructor(
                 staticImageView.imageResource = downloadedDrawableRes
                 staticImageView.visible()
                 animationImageView.gone()
-                downloadStateCall?.onStateUpdate(PopupViewDownloadState.DOWNLOADED)
+                downloadStateCall?.onDownloadStateChanged(PopupViewDownloadState.DOWNLOADED)
             }
 
             else -> {
@@ -201,7 +201,7 @@ class DownloadPopupView2 @JvmOverloads constructor(
                     staticImageView.gone()
                     animationImageView.visible()
                 }
-                downloadStateCall?.onStateUpdate(PopupViewDownloadState.DOWNLOADING)
+                downloadStateCall?.onDownloadStateChanged(PopupViewDownloadState.DOWNLOADING)
             }
         }
     }

@@ -4,31 +4,19 @@ import android.content.Context;
 
 import androidx.room.RoomDatabase;
 
-import app.core.base.context.AppContextHolder;
-import app.core.sdk.report.data.duration.db.LearningDurationDao;
-import app.core.sdk.report.model.duration.entity.room.LearningDurationEntity;
+import app.context.AppContext;
+import com.valvoza.shop.sdk.core.service.report.studyduration.LearningDurationEntity;
 
 import androidx.room.Database;
 import androidx.room.Room;
 
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.DefaultConstructorMarker;
-import kotlin.Metadata;
 
 @Database(
     entities = {LearningDurationEntity.class},
     exportSchema = false,
     version = 1
-)
-@Metadata(
-    bv = {1, 0, 3},
-    d1 = {"\u0000\u0010\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\b\u0006\b!\u0018\u0000 \u00072\u00020\u0001:\u0001\u0007B\u0007¢\u0006\u0004\b\u0005\u0010\u0006J\u000f\u0010\u0003\u001a\u00020\u0002H&¢\u0006\u0004\b\u0003\u0010\u0004¨\u0006\b"},
-    d2 = {"Lcom/valvoza/shop/sdk/report/duration/db/LearningDurationDatabase;", "Landroidx/room/RoomDatabase;", "Lcom/valvoza/shop/sdk/report/duration/db/LearningDurationDao;", "learningDurationDao", "()Lcom/valvoza/shop/sdk/report/duration/db/LearningDurationDao;", "<init>", "()V", "Companion", "report-sdk_release"},
-    k = 1,
-    mv = {1, 1, 15},
-    pn = "",
-    xi = 0,
-    xs = ""
 )
 public abstract class LearningDurationDatabase extends RoomDatabase {
 
@@ -45,7 +33,7 @@ public abstract class LearningDurationDatabase extends RoomDatabase {
         return INSTANCE;
     }
 
-    @v.e.b.d
+    @org.jetbrains.annotations.NotNull
     public abstract LearningDurationDao learningDurationDao();
 
     public static final void setInstance(LearningDurationDatabase database) {
@@ -63,13 +51,13 @@ public abstract class LearningDurationDatabase extends RoomDatabase {
         }
 
         private final LearningDurationDatabase buildDatabase() {
-            Context context = AppContextHolder.Companion.getContext();
+            Context context = AppContext.INSTANCE.getContext();
             RoomDatabase database = Room.databaseBuilder(context, LearningDurationDatabase.class, "xiaoeshop.db").build();
             Intrinsics.checkNotNullExpressionValue(database, "Room.databaseBuilder(XES…a, name)\n        .build()");
             return (LearningDurationDatabase) database;
         }
 
-        @v.e.b.d
+        @org.jetbrains.annotations.NotNull
         public final LearningDurationDatabase getDatabase() {
             LearningDurationDatabase instance = LearningDurationDatabase.getInstance();
             LearningDurationDatabase database = instance;

@@ -1,0 +1,3 @@
+package com.valvoza.common.utils.text
+
+fun isNotEmptyText(text: CharSequence?): Boolean = !text.isNullOrEmpty()
