@@ -1,7 +1,7 @@
 package app.slive.liveroom.state
 
 import app.log.logInfo
-import app.slive.liveroom.status.isWebOnlyState
+import app.live.model2.isWebOnlyState
 import com.valvoza.student.ui.slive.liveroom.player.SVideoPlayer
 import com.valvoza.student.ui.slive.model.SLiveStatusModel
 
@@ -185,7 +185,7 @@ internal class LiveRoomController(
     fun onStatusChanged(status: SLiveStatusModel) {
         // Checked before liveOnly is recomputed, so a stopped controller keeps its last liveOnly.
         if (stopped) return
-        liveOnly = isWebOnlyState(status)
+        liveOnly = status.isWebOnlyState()
         // A gated controller always gets Hidden. Codes outside 0 to 4 map to ErrorOverlay.
         val newState = when {
             isGated() -> LiveRoomState.Hidden

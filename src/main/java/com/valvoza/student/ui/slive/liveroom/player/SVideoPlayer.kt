@@ -63,6 +63,9 @@ class SVideoPlayer(context: Context) {
 
     fun isPrepared() = state != PlayerState.INITIALIZED && state != PlayerState.DISCONNECTED
 
+    /** A playback error leaves the player DISCONNECTED. */
+    fun isError() = state == PlayerState.DISCONNECTED
+
     val isPlaying: Boolean get() = state == PlayerState.PLAYING
 
     fun isInState(vararg states: PlayerState) = state in states
