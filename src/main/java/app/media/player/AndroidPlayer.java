@@ -123,7 +123,7 @@ public class AndroidPlayer implements Player, MediaPlayer.OnPreparedListener, Me
     @Override
     public void setDataSource(String path) throws IOException {
         if (mediaPlayer != null) {
-            if (LocalDirectoryProvider.PathUtils.isInLocalDirectory(path)) {
+            if (LocalDirectoryProvider.INSTANCE.isInLocalDirectory(path)) {
                 FileInputStream sourece = new FileInputStream(path);
                 mediaPlayer.setDataSource(sourece.getFD());
             } else {
