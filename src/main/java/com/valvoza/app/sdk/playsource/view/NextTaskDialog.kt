@@ -8,12 +8,12 @@ import android.os.Message
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.core.text.buildSpannedString
-import com.blankj.utilcode.util.u
 import com.lxj.xpopup.core.CenterPopupView
 import com.valvoza.app.sdk.playsource.R
 import com.valvoza.app.sdk.playsource.model.DirectoryListItem
 import app.ext2.onClick
-import com.valvoza.base.tools.span.leadingMargin
+import app.text.span.leadingMargin
+import ui.dp2px
 import com.valvoza.base.ui.widget.shape.ShapeTextView
 
 @SuppressLint("ViewConstructor")
@@ -95,7 +95,7 @@ class NextTaskDialog(
             text = buildSpannedString {
                 // Indent the title past the type tag; longer labels need a wider margin
                 leadingMargin(
-                    u.w(if (this@NextTaskDialog.findViewById<ShapeTextView>(R.id.tvResType).text.toString().length < 3) 30 else 40)
+                    dp2px(if (this@NextTaskDialog.findViewById<ShapeTextView>(R.id.tvResType).text.toString().length < 3) 30 else 40)
                 ) {
                     append(if (nextItem.showSortNum) nextItem.sortNum + nextItem.title else nextItem.title)
                 }
