@@ -7,6 +7,8 @@ open class BaseComponent {
     var player: SVideoPlayer? = null
         private set
 
+    fun setPlayer(newPlayer: SVideoPlayer?) = onPlayerChanged(player, newPlayer)
+
     open fun onPlayerChanged(oldPlayer: SVideoPlayer?, newPlayer: SVideoPlayer?) {
         player = newPlayer
     }

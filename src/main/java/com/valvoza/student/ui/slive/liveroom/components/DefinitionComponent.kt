@@ -5,7 +5,7 @@ import android.widget.TextView
 import androidx.lifecycle.LifecycleOwner
 import com.valvoza.app.sdk.ui.popup.PopupItem
 import app.ext2.onClick
-import com.valvoza.base.tools.ext.setupView
+import com.valvoza.base.tools.view.setPaddingAll
 import app.ext2.visibleIf
 import com.valvoza.base.tools.view.addClickEffect
 import com.valvoza.student.ui.slive.liveroom.player.SVideoPlayer
@@ -21,7 +21,7 @@ class DefinitionComponent(
 ) : BaseComponent() {
 
     init {
-        button.setupView()
+        button.setPaddingAll()
         button.addClickEffect()
         button.onClick {
             clickListener?.invoke(it)
@@ -53,7 +53,7 @@ class DefinitionComponent(
     }
 
     private fun setDefinitionText(item: PopupItem<Int>) {
-        button.text = item.text
+        button.text = item.label
     }
 
 

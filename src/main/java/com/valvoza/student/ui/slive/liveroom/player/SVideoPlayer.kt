@@ -8,6 +8,8 @@ import com.google.android.exoplayer2.ExoPlayer
 import com.google.android.exoplayer2.MediaItem
 import com.google.android.exoplayer2.PlaybackException
 import com.google.android.exoplayer2.Player
+import com.google.android.exoplayer2.Tracks
+import com.google.android.exoplayer2.C
 
 /** The live room's video player over ExoPlayer: its state machine, play events, speed and definition (0 low, 1 high). */
 class SVideoPlayer(context: Context) {
@@ -23,6 +25,7 @@ class SVideoPlayer(context: Context) {
     private val eventListeners = mutableListOf<PlayEventListener>()
     private val speed = MutableLiveData(1F)
     private val definition = MutableLiveData(1)
+    private val multiDefinition = MutableLiveData(false)
 
     init {
         exoPlayer.addListener(object : Player.Listener {
@@ -36,6 +39,12 @@ class SVideoPlayer(context: Context) {
 
             override fun onIsPlayingChanged(isPlaying: Boolean) {
                 if (isPlaying) moveTo(PlayerState.PLAYING)
+            }
+
+            // More than one video height in the stream means there is a definition to pick.
+            override fun onTracksChanged(tracks: Tracks) {
+                multiDefinition.value = tracks.groups.filter { it.type == C.TRACK_TYPE_VIDEO }
+                    .flatMap { g -> (0 until g.length).map { g.getTrackFormat(it).height } }.distinct().size > 1
             }
 
             override fun onPlayerError(error: PlaybackException) {
@@ -93,6 +102,8 @@ class SVideoPlayer(context: Context) {
     }
 
     fun currentDefinition(): LiveData<Int> = definition
+
+    fun hasMultiDefinition(): LiveData<Boolean> = multiDefinition
 
     /** Low definition caps the video at SD; high lifts the cap. */
     fun switchDefinition(value: Int) {

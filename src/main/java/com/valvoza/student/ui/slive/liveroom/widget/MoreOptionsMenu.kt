@@ -5,12 +5,12 @@ import android.content.Context
 import android.view.View
 import android.widget.TextView
 
-import com.blankj.utilcode.util.u
 import com.lxj.xpopup.XPopup
 import com.lxj.xpopup.core.AttachPopupView
 import com.lxj.xpopup.enums.PopupPosition
 import app.ext2.onClick
 import app.ext2.toast
+import ui.dp2px
 import com.valvoza.student.ui.slive.R
 import com.valvoza.student.ui.slive.liveroom.components.DefinitionComponent
 import com.valvoza.student.ui.slive.liveroom.components.DefinitionController
@@ -44,7 +44,7 @@ private class MoreOptionsMenu(context: Context,
             // counts as not playing.
             MoreOptionsMenu(context,
                     player,
-                    player?.isPlaying() ?: false,
+                    player?.isPlaying ?: false,
                     { onCastCall?.invoke() },
                     enabled,
                     definitionController,
@@ -52,7 +52,7 @@ private class MoreOptionsMenu(context: Context,
                     .apply {
                         XPopup.Builder(context)
                                 .atView(anchorView)
-                                .offsetX(u.w(16))
+                                .offsetX(dp2px(16))
                                 .hasShadowBg(false)
                                 .popupPosition(PopupPosition.Bottom)
                                 .asCustom(this)
