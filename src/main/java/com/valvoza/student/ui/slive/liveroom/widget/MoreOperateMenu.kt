@@ -36,7 +36,7 @@ class MoreOperateMenu(
         findViewById<TextView>(R.id.moreSpeed).onClick { dismissWith { onSpeedCall.invoke() } }
 
         // Normal speed shows the generic label; otherwise the rate, e.g. 1.5 gives "1.5X".
-        findViewById<TextView>(R.id.moreSpeed).text = if (curSpeed.speed == 1.0f) "倍速" else "${curSpeed.speed}X"
+        findViewById<TextView>(R.id.moreSpeed).text = if (curSpeed.speedRate == 1.0f) "倍速" else "${curSpeed.speedRate}X"
         // Only 0 maps to the original-quality label; every other value shows the smooth label.
         findViewById<TextView>(R.id.moreDefine).text = when (currDefine) {
             0 -> "原画"
