@@ -79,8 +79,8 @@ class VideoErrorStateController : Player.Listener, DefaultLifecycleObserver {
         }
     }
 
-    override fun k(error: PlaybackException) {
-        super.k(error)
+    override fun onPlayerError(error: PlaybackException) {
+        super.onPlayerError(error)
         // With isErrorEnabled false the error is dropped and the current state stays shown.
         if (isErrorEnabled) {
             postError(error)
@@ -101,8 +101,8 @@ class VideoErrorStateController : Player.Listener, DefaultLifecycleObserver {
         activity = null
     }
 
-    override fun s(playbackState: Int) {
-        super.s(playbackState)
+    override fun onPlaybackStateChanged(playbackState: Int) {
+        super.onPlaybackStateChanged(playbackState)
         when (playbackState) {
             Player.STATE_IDLE -> {
             }

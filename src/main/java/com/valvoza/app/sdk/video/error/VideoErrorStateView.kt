@@ -9,7 +9,6 @@ import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.activity.ComponentActivity
 import androidx.lifecycle.LiveData
-import com.blankj.utilcode.util.u
 import com.google.android.exoplayer2.PlaybackException
 import com.google.android.exoplayer2.Player
 import com.valvoza.app.sdk.media.error.ErrorState
@@ -20,6 +19,7 @@ import app.ext2.onClick
 import com.valvoza.base.tools.ext.topMargin
 import app.ext2.visible
 import app.ext2.visibleIf
+import ui.dp2px
 import com.valvoza.shop.sdk.media.R
 
 /**
@@ -90,7 +90,7 @@ class VideoErrorStateView @JvmOverloads constructor(
     }
 
     private fun onFullscreenChanged(fullscreen: Boolean) {
-        backView.topMargin(u.w(if (fullscreen) 18 else 2))
+        backView.topMargin(dp2px(if (fullscreen) 18 else 2))
     }
 
     private fun onDataVisibilityChanged(dataInvisible: Boolean) {

@@ -1,0 +1,4 @@
+package com.valvoza.base.log
+
+/** Logs this throwable through Logger. */
+fun Throwable.logged() = Logger.e(this)
