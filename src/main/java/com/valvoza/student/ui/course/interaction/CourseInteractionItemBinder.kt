@@ -3,10 +3,10 @@ package com.valvoza.student.ui.course.interaction
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
-import com.blankj.utilcode.util.u
 import com.valvoza.base.theme.ThemeColors
-import com.valvoza.base.tools.ext.setOnSafeClick
-import com.valvoza.base.tools.ext.setWidth
+import app.ext2.setOnSafeClick
+import app.ext2.setWidth
+import ui.dp2px
 import com.valvoza.base.ui.adapter.AdapterHolder
 import com.valvoza.base.ui.adapter.multitype.MultiTypeBinder
 import com.valvoza.student.ui.coursedetailpage.CourseDetailRes
@@ -28,14 +28,14 @@ class CourseInteractionItemBinder(
      */
     var fullWidth = true
 
-    override fun onBindData(holder: AdapterHolder, data: CourseInteractionItem, position: Int) {
-        holder.containerView!!.findViewById<TextView>(CourseDetailRes.id.interaction_name).text = data.type.displayName
+    override fun bindData(holder: AdapterHolder, data: CourseInteractionItem, position: Int) {
+        holder.containerView!!.findViewById<TextView>(CourseDetailRes.id.interaction_name).text = data.interactionType.getDisplayName()
         holder.containerView!!.findViewById<TextView>(CourseDetailRes.id.interaction_count).text =
-            ThemeColors.getString(CourseDetailRes.string.interaction_count_format).format(data.count)
+            ThemeColors.getString(CourseDetailRes.string.interaction_count_format).format(data.interactionCount)
 
         // This `when` is an exhaustive expression, so a new InteractionType will not compile until
         // it has an icon here.
-        val iconRes = when (data.type) {
+        val iconRes = when (data.interactionType) {
             InteractionType.EXAM -> CourseDetailRes.drawable.ic_interaction_exam
             InteractionType.ACTIVITY -> CourseDetailRes.drawable.ic_interaction_activity
             InteractionType.CARD -> CourseDetailRes.drawable.ic_interaction_card
@@ -48,7 +48,7 @@ class CourseInteractionItemBinder(
         holder.containerView!!.findViewById<ImageView>(CourseDetailRes.id.interaction_icon).imageResource = iconRes
 
         // Width is set on every bind because holders are recycled and may carry the other width.
-        holder.itemView.setWidth(if (fullWidth) ViewGroup.LayoutParams.MATCH_PARENT else u.w(140))
+        holder.itemView.setWidth(if (fullWidth) ViewGroup.LayoutParams.MATCH_PARENT else dp2px(140))
         // Rebound each time, so a click reports the item currently shown in this holder.
         holder.itemView.setOnSafeClick { clickListener?.invoke(data) }
     }

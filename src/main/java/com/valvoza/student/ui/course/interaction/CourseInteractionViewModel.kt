@@ -20,7 +20,7 @@ class CourseInteractionViewModel : BasePresenter() {
      * Skips a null section and any count of zero or below. Negative counts are dropped here too.
      */
     private fun MutableList<CourseInteractionItem>.appendInteractionItem(
-        interactionType: InteractionType, item: CourseInteractionResponse.Data.Item?) {
+        interactionType: InteractionType, item: CourseInteractionResponse.Item?) {
         if (item != null && item.count > 0) {
             CourseInteractionItem(item.listUrl, item.count, interactionType, item.itemUrl).let {
                 add(it)
@@ -32,7 +32,7 @@ class CourseInteractionViewModel : BasePresenter() {
         appId: String, categoryId: String?, resourceId: String, resourceType: Int
     ) = io(interactionList, failure) {
         ArrayList<CourseInteractionItem>().apply {
-            val courseInteraction = CourseInteractionApi.getCourseInteraction(
+            val courseInteraction = CourseInteractionApi.getCourseInteractionList(
                 resourceId,
                 resourceType,
                 appId
