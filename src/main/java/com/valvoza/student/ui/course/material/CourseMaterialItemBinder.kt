@@ -38,10 +38,10 @@ class CourseMaterialItemBinder(
         }
     }
 
-    override fun onBindData(holder: AdapterHolder, data: CourseMaterialItem, position: Int) {
+    override fun bindData(holder: AdapterHolder, data: CourseMaterialItem, position: Int) {
         holder.containerView.apply {
             findViewById<ImageView>(R.id.material_icon)
-                .imageResource = getIconRes(data.type)
+                .imageResource = getIconRes(data.fileType)
             findViewById<TextView>(R.id.material_title)
                 .text = data.title
             // The options button calls the long-press handler, not the click handler.
