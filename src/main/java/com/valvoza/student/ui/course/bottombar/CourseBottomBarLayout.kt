@@ -7,7 +7,7 @@ import android.view.View
 import android.widget.TextView
 import com.qmuiteam.qmui.layout.QMUIFrameLayout
 import com.valvoza.app.sdk.course.bottombar.CourseBottomBar
-import com.valvoza.base.tools.ext.cellFont
+import app.ext2.applyFont
 import app.ext2.onClick
 import app.ext2.setVisible
 import com.valvoza.student.ui.coursedetailpage.R
@@ -35,7 +35,7 @@ class CourseBottomBarLayout @JvmOverloads constructor(
         inflater.inflate(R.layout.layout_course_bottom_bar, this, true)
         replyBox = findViewById(R.id.bottom_bar_input)
         commentCountView = findViewById(R.id.comment_total)
-        commentCountView.cellFont()
+        commentCountView.applyFont()
         findViewById<View>(R.id.bottom_bar_comment).onClick { commentAction?.invoke() }
         shareView = findViewById<View>(R.id.bottom_bar_share)
         shareView.onClick { shareAction?.invoke() }
