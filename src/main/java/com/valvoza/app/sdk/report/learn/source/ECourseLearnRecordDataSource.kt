@@ -2,14 +2,15 @@ package com.valvoza.app.sdk.report.learn.source
 
 import com.google.gson.reflect.TypeToken
 import com.valvoza.base.storage.Storage
-import com.valvoza.base.storage.table.StorageTable
-import com.valvoza.base.storage.table.table
+import com.valvoza.base.storage.table.KeyValueTable
+import com.valvoza.base.storage.table.getPreferences
+import com.valvoza.base.storage.table.getTable
 import app.json.getGson
 
 internal object ECourseLearnRecordDataSource {
 
-    private val cache: StorageTable by lazy {
-        Storage.table("xe_ecourse_record_position_cache")
+    private val cache: KeyValueTable by lazy {
+        Storage.getTable("xe_ecourse_record_position_cache")
     }
 
     /** 删除最大进度记录 */
@@ -32,7 +33,7 @@ internal object ECourseLearnRecordDataSource {
     fun loadAll() = cache.let { table ->
         try {
             HashMap<String, ECourseLearnRecord>().apply {
-                val records = table.getSharedPreferences().all
+                val records = table.getPreferences().all
                 for (key in records.keys) {
                     // Every stored value must be a JSON string; one bad entry makes the whole load
                     // fail and return null.
@@ -57,7 +58,7 @@ internal object ECourseLearnRecordDataSource {
     ) {
         val key = "$cUserId-$productId-$resourceId"
         // A stored value that fails to parse counts as absent and is overwritten.
-        val current = cache.getSharedPreferences().getString(key, null)?.let {
+        val current = cache.getPreferences().getString(key, null)?.let {
             try {
                 getGson(true)
                     .fromJson<ECourseLearnRecord>(it, object : TypeToken<ECourseLearnRecord?>() {}.type)
