@@ -21,6 +21,9 @@ class DiscountResponse : ApiResponse<DiscountResponse.Data>() {
         @SerializedName("can_coupon_use") val can_coupon_use: Int = 0,
         @SerializedName("unavailable_coupon_ids") val unavailable_coupon_ids: List<String> = emptyList()
     ) {
+        /** The type ResultTypeToken names; no caller reads a field of it. */
+        class Item
+
         /**
          * Three parameters have no default, so there is no no-arg constructor here either. Absent
          * strings can be null despite the non-null types.

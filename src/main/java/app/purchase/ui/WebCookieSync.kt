@@ -6,6 +6,7 @@ import android.text.TextUtils
 import android.webkit.CookieManager
 import android.webkit.CookieSyncManager
 import app.shop.net.RequestConfig
+import app.shop.net.token2
 
 class WebCookieSync {
 

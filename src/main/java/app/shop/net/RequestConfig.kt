@@ -8,6 +8,9 @@ class RequestConfig {
         fun getToken2(): String
         fun getUserAgent(): String
         fun getChannel(): String
+
+        /** The signed-in user's app token (the user-agent value is that token). */
+        val token1: String get() = getUserAgent()
     }
 
     companion object ConfigHolder {
@@ -31,6 +34,8 @@ class RequestConfig {
         fun updateProvider(newProvider: ConfigProvider) {
             provider = newProvider
         }
+
+        fun getInstance() = provider
     }
 }
 

@@ -55,6 +55,12 @@ class PurchaseServiceActivity : BaseActivity() {
             if (twoYears) card.selectTwoYearItems() else card.selectOneYearItems()
         }
 
+        /** Selects [card] as it stands (its action type is kept) with its one- or two-year options. */
+        fun handleVersionCard(card: VersionCardItem, twoYears: Boolean) {
+            versionCards.forEach { it.isSelect = it === card }
+            if (twoYears) card.selectTwoYearItems() else card.selectOneYearItems()
+        }
+
         fun clearVersionData() {
             PurchaseDataStore.refreshServices()
         }

@@ -7,7 +7,7 @@ import android.widget.TextView
 import com.lxj.xpopup.core.CenterPopupView
 import com.valvoza.base.tools.ext.bind
 import ui.dp
-import com.valvoza.base.tools.ext.formatMoneyGrouped
+import app.ext2.formatMoneyWithGrouping
 import com.valvoza.base.tools.ext.linear
 import app.ext2.onClick
 import app.ext2.visibleIf
@@ -22,11 +22,11 @@ class UpgradeDialog2(val g: VersionGradeItem) : CenterPopupView(ActivityUtils.ge
     override fun onCreate() {
         confirm.onClick { dismiss() }
         title.text = g.code.toString()
-        targetPrice.text = "¥${g.total.formatMoneyGrouped()}"
+        targetPrice.text = "¥${formatMoneyWithGrouping(g.total)}"
 
         discountRv.linear().bind(g.lines, R.layout.pch_dialog_upgrade_2_item) { holder, item, i ->
             holder.getView<TextView>(R.id.name).text = "${item.sku} x ${item.unit}"
-            holder.getView<TextView>(R.id.price).text = "¥${item.lineDiscount.formatMoneyGrouped()}"
+            holder.getView<TextView>(R.id.price).text = "¥${formatMoneyWithGrouping(item.lineDiscount)}"
             val desView = holder.getView<TextView>(R.id.description)
             // A blank label hides the description row.
             desView.visibleIf(item.label.isBlank().not())
