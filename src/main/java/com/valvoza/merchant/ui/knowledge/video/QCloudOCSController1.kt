@@ -14,7 +14,7 @@ import com.valvoza.app.sdk.ui.dialog.XEDialog
 import com.valvoza.merchant.core.ext.hasPermissions
 import com.valvoza.merchant.core.ext.requestPermissions
 import com.valvoza.merchant.sdk.core.service.net.BUserIdProvider
-import com.valvoza.merchant.ui.knowledge.videoupload.VideoUploader
+import com.valvoza.merchant.ui.knowledge.videoupload.BaseDownloadPopupController
 
 class QCloudOCSController1 : DefaultLifecycleObserver {
 
@@ -24,7 +24,7 @@ class QCloudOCSController1 : DefaultLifecycleObserver {
 
     private var cosObject: COSObject? = null
     private var uploadTask: COSXMLUploadTask? = null
-    private var uploader: VideoUploader? = null
+    private var uploader: BaseDownloadPopupController? = null
     private val serverHost: String
         get() = BUserIdProvider.getInstance().getUserId()
 
@@ -83,13 +83,13 @@ class QCloudOCSController1 : DefaultLifecycleObserver {
             openFileChooser()
         }
         else {
-            XEDialog.show(
+            XEDialog.showDialog(
                 title = "权限使用说明",
-                message = "为保证视频课件能正常上传，请允许使用手机存储读写权限",
-                cancelable = false,
-                cancelOnTouchOutside = false,
-                cancelText = "",
-                confirmText = "",
+                content = "为保证视频课件能正常上传，请允许使用手机存储读写权限",
+                dismissOnBackPressed = false,
+                dismissOnTouchOutside = false,
+                cancelString = "",
+                confirmString = "",
                 onCancel = {}
             ) {
                 activity.requestPermissions(permissions = permissions) {

@@ -2,12 +2,12 @@ package com.valvoza.merchant.ui.purchase.dialog
 
 import android.annotation.SuppressLint
 import com.lxj.xpopup.core.BottomPopupView
-import com.valvoza.base.tools.ext.color
+import com.valvoza.base.tools.ext.colorOf
 import ui.dp
 import app.ext2.gone
 import app.ext2.loadImage
 import app.ext2.onClick
-import com.valvoza.base.tools.ext.sizeSpan
+import app.ext2.sizeSpan
 import app.ext2.visible
 import com.valvoza.merchant.ui.purchase.R
 import com.valvoza.merchant.ui.purchase.model.ServiceItem
@@ -17,20 +17,20 @@ import org.jetbrains.anko.textColor
 import java.math.BigDecimal
 
 @SuppressLint("ViewConstructor")
-class ConfirmSelDialog(var info: ServiceItem.ItemInfo, val confirmCall: (ServiceItem.ItemInfo) -> Unit) : BottomPopupView(ActivityUtils.getTopActivity()) {
+class ConfirmSelDialog(var info: ServiceItem.ServiceGroup, val confirmCall: (ServiceItem.ServiceGroup) -> Unit) : BottomPopupView(ActivityUtils.getTopActivity()) {
     /**
      * Recolours both options and reprices from info's current selection; each option click calls
      * this after changing the selection.
      */
     private fun refreshSelection() {
-        (oneYear.withStrokeColor(
-                color(if (info.hasSelectedType12()) R.color.pch_blue_10 else R.color.pch_gray_99)
-            )).textColor = color(if (info.hasSelectedType12()) R.color.pch_blue_10 else R.color.pch_gray_33)
-        (twoYear.withStrokeColor(
-                color(if (info.hasSelectedType24()) R.color.pch_blue_10 else R.color.pch_gray_99)
-            )).textColor = color(if (info.hasSelectedType24()) R.color.pch_blue_10 else R.color.pch_gray_33)
+        (oneYear.apply { setStrokeColor(
+                colorOf(if (info.hasSelectedType12()) R.color.pch_blue_10 else R.color.pch_gray_99)
+            ) }).textColor = colorOf(if (info.hasSelectedType12()) R.color.pch_blue_10 else R.color.pch_gray_33)
+        (twoYear.apply { setStrokeColor(
+                colorOf(if (info.hasSelectedType24()) R.color.pch_blue_10 else R.color.pch_gray_99)
+            ) }).textColor = colorOf(if (info.hasSelectedType24()) R.color.pch_blue_10 else R.color.pch_gray_33)
         "¥ ${info.getSelectedOption().price}".let { s ->
-            val res = sizeSpan(s, s.indexOf("¥ ") + 1..s.length, 1.18f)
+            val res = s.sizeSpan(s.indexOf("¥ ") + 1..s.length, 1.18f)
             money.text = res
         }
     }
@@ -44,10 +44,9 @@ class ConfirmSelDialog(var info: ServiceItem.ItemInfo, val confirmCall: (Service
             info.payload,
             R.mipmap.appui_def_image_square,
             R.mipmap.appui_def_image_square,
-            corner = true,
             radius = dp(6f)
         )
-        name.text = info.name
+        name.text = info.title
         description.text = info.summary
         refreshSelection()
 
