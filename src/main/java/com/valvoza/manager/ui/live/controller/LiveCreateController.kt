@@ -19,7 +19,7 @@ import com.valvoza.merchant.sdk.core.service.net.ValvozaException
  */
 class LiveCreateController : BasePresenter() {
 
-    val contentLiveData: MutableLiveData<BaseViewModel.Success<String>> = MutableLiveData()
+    val contentLiveData: MutableLiveData<BaseViewModel.Success<String?>> = MutableLiveData()
     val failureLiveData: MutableLiveData<BaseViewModel.Failure> = MutableLiveData()
 
     /**
@@ -31,7 +31,7 @@ class LiveCreateController : BasePresenter() {
         } catch (e: Throwable) {
             // The error may come wrapped in BaseViewModel.Failure, so unwrap it before the direct
             // ValvozaException check.
-            val valvozaException = (e as? BaseViewModel.Failure)?.error() as? ValvozaException
+            val valvozaException = (e as? BaseViewModel.Failure)?.error as? ValvozaException
                 ?: (e as? ValvozaException)
             // Message priority is the server error message, then the Failure content, then the
             // exception message, else an empty toast. The caller still gets the throwable.
@@ -49,7 +49,7 @@ class LiveCreateController : BasePresenter() {
         return try {
             Pair(LiveDetailApi.editAlive2(params, aliveId), null)
         } catch (e: Throwable) {
-            val valvozaException = (e as? BaseViewModel.Failure)?.error() as? ValvozaException
+            val valvozaException = (e as? BaseViewModel.Failure)?.error as? ValvozaException
                 ?: (e as? ValvozaException)
             val errorMsg = valvozaException?.errorMessage()
                 ?: ((e as? BaseViewModel.Failure)?.content ?: e.message ?: "")
@@ -90,7 +90,7 @@ class LiveCreateController : BasePresenter() {
             }
             Pair(params, null)
         } catch (e: Throwable) {
-            val valvozaException = (e as? BaseViewModel.Failure)?.error() as? ValvozaException
+            val valvozaException = (e as? BaseViewModel.Failure)?.error as? ValvozaException
                 ?: (e as? ValvozaException)
             val errorMsg = valvozaException?.errorMessage()
                 ?: ((e as? BaseViewModel.Failure)?.content ?: e.message ?: "")

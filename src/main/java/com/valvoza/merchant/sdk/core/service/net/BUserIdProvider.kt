@@ -1,6 +1,7 @@
 package com.valvoza.merchant.sdk.core.service.net
 
 import app.account.UserInfoStore
+import app.shop.net.RequestConfig
 
 /**
  * The signed-in merchant user's id and token, as the login stored them.
@@ -14,6 +15,14 @@ object BUserIdProvider {
     fun getBUserId(): String = UserInfoStore.userInfo.b_user_id
 
     fun getUserId(): String = getBUserId()
+
+    /** The ids an image upload sends: the shop (app) id and the merchant user id. */
+    fun userInfo() = Ids
+
+    object Ids {
+        fun appId(): String = RequestConfig.provider.getToken2()
+        fun userId(): String = getBUserId()
+    }
 
     /** The signed-in user as stored (its token identifies this device's session). */
     val session get() = UserInfoStore.userInfo

@@ -233,6 +233,10 @@ internal object LiveDetailApi {
     * @param [aliveId] String 直播Id
     * @return [AliveInfoResponse.AliveInfo] 直播信息
     *--------------------------------------------------------------------------------------------*/
+    /** The live's settings for the edit page, null when the answer holds none. */
+    internal suspend fun getAliveInfo2(aliveId: String): AliveInfoResponse.AliveInfo? =
+        api.getAliveInfo(JSONObject().putParam("alive_id", aliveId).toJsonRequestBody()).data
+
     internal suspend fun getAliveInfo(aliveId: String): AliveInfoResponse.AliveInfo {
         // The request body holds only "alive_id". An empty id is sent as is.
         return api.getAliveInfo(
