@@ -37,3 +37,10 @@ fun Activity.routeTo(result: Map<String, Any>) = navigate(this, result)
 
 /** Answers the call with a failure: the page was left without a result. */
 fun Activity.routeBack() = navigateError(this, null)
+
+/** Answers the component call that opened this page with [result] as its data (a value may be null). */
+fun Activity.notifyMediator(result: Map<String, Any?>) {
+    CCUtil.getNavigateCallId(this)?.let { CC.sendCCResult(it, CCResult.success(result)) }
+}
+
+fun Activity.callMediator(result: Map<String, Any?>) = notifyMediator(result)

@@ -16,17 +16,17 @@ import android.view.View
 
 import androidx.core.content.FileProvider
 
-import com.blankj.utilcode.util.i1
+import com.blankj.utilcode.util.UriUtils
 import com.lxj.xpopup.XPopup
 import com.valvoza.base.mediator.cc.callMediator
 import com.valvoza.base.mediator.cc.notifyMediator
-import com.valvoza.base.tools.ext.applyTitleStyle
-import com.valvoza.base.tools.ext.argument
+import app.ext2.makeBold
+import app.ext2.argument
 import com.valvoza.base.tools.ext.hideKeyboard
-import com.valvoza.base.tools.ext.initStatusBar
+import app.ext2.initStatusBar
 import app.ext2.onClick
-import com.valvoza.base.tools.ext.postDelayed
-import com.valvoza.base.tools.ext.resolveColor
+import com.valvoza.base.tools.ext.runDelayed
+import app.ext2.colorOf
 import com.valvoza.base.tools.ext.setStatusBarPadding
 import app.ext2.toast
 import com.valvoza.base.ui.base.BaseActivity
@@ -53,7 +53,7 @@ class LiveEditDetailActivity : BaseActivity() {
     // Set once the leave dialog was shown; the next back press leaves without asking
     private var exitConfirmed = false
     var isEditOption = false
-    val mPresenter: LiveCreateController by lazy { createController(LiveCreateController::class.java) }
+    val mPresenter: LiveCreateController by lazy { createPresenter(LiveCreateController::class.java) }
 
     private val cameraRequestCode = 0x3FE
     private val galleryRequestCode = 0x3FD
@@ -66,7 +66,7 @@ class LiveEditDetailActivity : BaseActivity() {
         val file = File(path)
         Luban.with(this)
             .load(file)
-            .l(100)
+            .ignoreBy(100)
             .setTargetDir(externalCacheDir?.path)
             .filter { path ->
                 path.isNotGif()
@@ -105,11 +105,11 @@ class LiveEditDetailActivity : BaseActivity() {
 
 
     private fun initTitle() {
-        detailInfo = argument("desInfo") as String? ?: ""
-        title = argument("title") as String? ?: ""
+        detailInfo = argument<String>("desInfo") ?: ""
+        title = argument<String>("title") ?: ""
         val titleBar = findViewById<TitleBar>(R.id.titlebar_content)
         val titleView = titleBar.findViewById<TextView>(R.id.tvText)
-        titleView.applyTitleStyle()
+        titleView.makeBold()
         titleView.text = title
 
 
@@ -122,13 +122,13 @@ class LiveEditDetailActivity : BaseActivity() {
     ) {
         if (z1){
             e.isEditOption=true
-            e.findViewById<RichEditor>(R.id.mEditor).setEditorFontColor(e.resolveColor(R.color.editor_text))
+            e.findViewById<RichEditor>(R.id.mEditor).setEditorFontColor(e.colorOf(R.color.editor_text))
 
         }else{
             if (e.findViewById<RichEditor>(R.id.mEditor).html.isNotEmpty()) {
-                e.findViewById<RichEditor>(R.id.mEditor).setEditorFontColor(e.resolveColor(R.color.editor_text))
+                e.findViewById<RichEditor>(R.id.mEditor).setEditorFontColor(e.colorOf(R.color.editor_text))
             }else{
-                e.findViewById<RichEditor>(R.id.mEditor).setEditorFontColor(e.resolveColor(R.color.editor_hint))
+                e.findViewById<RichEditor>(R.id.mEditor).setEditorFontColor(e.colorOf(R.color.editor_hint))
 
             }
 
@@ -139,11 +139,11 @@ class LiveEditDetailActivity : BaseActivity() {
         val e = this
         mPresenter.contentLiveData.observe(this) {
             e.findViewById<RichEditor>(R.id.mEditor).insertImage(it.data as String?, "dachshund", 360)
-            e.postDelayed(500) {
+            runDelayed(e, 500) {
                 val html = e.findViewById<RichEditor>(R.id.mEditor).html + ""
                 e.findViewById<RichEditor>(R.id.mEditor).setHtml(html)
                 if (e.findViewById<RichEditor>(R.id.mEditor).isFocused.not()) {
-                    e.findViewById<RichEditor>(R.id.mEditor).l()
+                    e.findViewById<RichEditor>(R.id.mEditor).focusEditor()
                 }
 
             }
@@ -196,11 +196,11 @@ class LiveEditDetailActivity : BaseActivity() {
         }
     }
 
-    private fun initView() {
+    private fun initViews() {
         findViewById<TitleBar>(R.id.titlebar_content).setOnTitleBarListener(object :
             TitleBar.OnTitleBarListener {
-            override fun onLeftClick() {
-                super.onLeftClick()
+            override fun onBackClick() {
+                super.onBackClick()
                 onBackPressed()
             }
 
@@ -208,44 +208,44 @@ class LiveEditDetailActivity : BaseActivity() {
         })
         val e = this
         findViewById<LinearLayout>(R.id.ll_insertion_pic).onClick {
-            hideKeyboard(e)
+            e.hideKeyboard()
             if (findViewById<RichEditor>(R.id.mEditor).isFocused.not()) {
-                findViewById<RichEditor>(R.id.mEditor).l()
+                findViewById<RichEditor>(R.id.mEditor).focusEditor()
             }
-            XPopup.Builder(e).asCustom(LivePicDialog(onOpenCamera = {
+            XPopup.Builder(e).asCustom(LivePicDialog(takePhoto = {
                 val r = arrayOf(Manifest.permission.CAMERA)
                 if (hasPermissions(r, e)) {
                     e.openCamera()
                 } else {
                     XEDialog.showDialog(
-                        message = "权限使用说明",
+                        title = "权限使用说明",
                         content = "为保证头像可更改成功，请允许使用手机的相机权限",
-                        cancelable = false,
-                        cancelOutside = false,
-                        cancelText = "",
-                        confirmText = "",
-                        onCancelClick = {},
-                        onConfirmClick = {
-                            e.requestPermissions(permissions = *r, onSuccess = {
+                        dismissOnBackPressed = false,
+                        dismissOnTouchOutside = false,
+                        cancelString = "",
+                        confirmString = "",
+                        onCancel = {},
+                        onConfirm = {
+                            e.requestPermissions(permissions = r, success = {
                                 e.openCamera()
                             })
                         })
                 }
-            }, onOpenPic = {
+            }, choosePic = {
                 val r = arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 if (hasPermissions(r, e)) {
                     e.openGallery()
                 } else {
                     XEDialog.showDialog(
-                        message = "权限使用说明",
+                        title = "权限使用说明",
                         content = "为保证头像可更改成功，请允许使用手机的相册权限",
-                        cancelable = false,
-                        cancelOutside = false,
-                        cancelText = "",
-                        confirmText = "",
-                        onCancelClick = {},
-                        onConfirmClick = {
-                            e.requestPermissions(permissions = *r, onSuccess = {
+                        dismissOnBackPressed = false,
+                        dismissOnTouchOutside = false,
+                        cancelString = "",
+                        confirmString = "",
+                        onCancel = {},
+                        onConfirm = {
+                            e.requestPermissions(permissions = r, success = {
                                 e.openGallery()
                             })
                         })
@@ -270,17 +270,17 @@ class LiveEditDetailActivity : BaseActivity() {
     override fun initData() {
         super.initData()
 
-        initStatusBar()
+        initStatusBar(this)
         setStatusBarPadding(findViewById<LinearLayout>(R.id.ll_contentLayout))
-        initView()
+        initViews()
         initObservers()
         initTitle()
         val e = this
         findViewById<RichEditor>(R.id.mEditor).setHtml(detailInfo)
         if (detailInfo.isNullOrEmpty()){
-            findViewById<RichEditor>(R.id.mEditor).setEditorFontColor(e.resolveColor(R.color.editor_hint))
+            findViewById<RichEditor>(R.id.mEditor).setEditorFontColor(e.colorOf(R.color.editor_hint))
         }else{
-            findViewById<RichEditor>(R.id.mEditor).setEditorFontColor(e.resolveColor(R.color.editor_text))
+            findViewById<RichEditor>(R.id.mEditor).setEditorFontColor(e.colorOf(R.color.editor_text))
         }
         if (title==""){
             findViewById<RichEditor>(R.id.mEditor).setPlaceholder("")
@@ -323,7 +323,7 @@ class LiveEditDetailActivity : BaseActivity() {
         super.onActivityResult(requestCode, resultCode, data)
         if (requestCode == galleryRequestCode && resultCode == Activity.RESULT_OK && data != null) {
             val uri = Uri.parse(data.dataString)
-            val path = i1.g(uri).path
+            val path = UriUtils.uri2File(uri).path
             stateViewLoading()
             compressPic(path)
         } else if (requestCode == cameraRequestCode && resultCode == Activity.RESULT_OK && photoPath.isNotBlank()) {
@@ -335,7 +335,7 @@ class LiveEditDetailActivity : BaseActivity() {
 
     override fun onBackPressed() {
         val e = this
-        hideKeyboard(e)
+        e.hideKeyboard()
         if(title==""){
             if (exitConfirmed){
                 e.callMediator(
