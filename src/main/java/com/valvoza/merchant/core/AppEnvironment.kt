@@ -58,6 +58,9 @@ object AppEnvironment {
 
     fun isRelease() = !debuggable
 
+    /** Whether web pages report their load errors (APM): release builds only. */
+    fun reporter() = isRelease()
+
     fun isTestEnv() = environmentName() == "test"
 
     fun isInside() = environmentName() == "inside"

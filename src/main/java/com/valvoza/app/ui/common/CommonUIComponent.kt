@@ -13,6 +13,7 @@ import com.valvoza.app.ui.common.deeplink.DeepLinkManager
 import com.valvoza.app.ui.common.error.CommonErrorActivity
 import com.valvoza.app.ui.common.error.ShopBanActivity
 import com.valvoza.app.ui.common.web.general.GeneralWebActivity
+import com.valvoza.app.ui.common.web.valvoza.ValvozaWebActivity
 import com.valvoza.base.mediator.component.ComponentBase
 import com.valvoza.student.ui.learning.center.api.ShopMiddleItemInfo
 import component.bridge.getParam
@@ -35,6 +36,7 @@ class CommonUIComponent : ComponentBase(), IComponent {
         CommonUIApi.DEEP_LINK_KEY -> DeepLinkManager
         CommonUIApi.SHOP_AUTH_KEY -> ShopAuthManager
         CommonUIApi.GENERAL_WEB_KEY -> PageService(GeneralWebActivity::class.java)
+        CommonUIApi.VALVOZA_WEB_KEY -> PageService(ValvozaWebActivity::class.java)
         else -> null
     }
 

@@ -42,3 +42,7 @@ fun launchIo(
     start: CoroutineStart = CoroutineStart.DEFAULT,
     block: suspend CoroutineScope.() -> Unit,
 ) = createIoScope().launchIn(context, start, block)
+
+/** Runs [block] on IO; a failure is logged, not thrown. */
+fun CoroutineScope.launchIoCatching(block: suspend CoroutineScope.() -> Unit) =
+    launch(Dispatchers.IO) { runCatching { block() }.onFailure { Logger.error(it) } }

@@ -82,3 +82,6 @@ fun String.toJsonObject(): JSONObject = toJSONObject()
 
 /** The text as a JSON object, or null when it is not one. */
 fun String.jsonObjectOrNull(): JSONObject? = runCatching { JSONObject(this) }.getOrNull()
+
+fun newJsonObject(vararg pairs: Pair<String, Any?>): JSONObject =
+    JSONObject().apply { pairs.forEach { putValue(it.first, it.second) } }

@@ -93,6 +93,7 @@ public class ValvoZaWeb {
         webView.removeRiskJavascriptInterface();
         webViewClient = new DefaultX5WebViewClient(builder.activity, new PrimWebClient.Builder());
         webViewClient.setWebViewClient(null, webView);
+        webViewClient.setWebViewClient(builder.client);
         webView.setAgentWebViewClient(webViewClient);
         webView.setAgentWebChromeClient(new WebChromeClient() {
             @Override
@@ -219,6 +220,7 @@ public class ValvoZaWeb {
         private ViewGroup parent;
         private ViewGroup.LayoutParams layoutParams;
         private int index = -1;
+        private com.tencent.smtt.sdk.WebViewClient client;
 
         Builder(Activity activity) {
             this.activity = activity;
@@ -235,6 +237,16 @@ public class ValvoZaWeb {
             return setWebParent(parent, layoutParams);
         }
 
+        public Builder setWebParent(ViewGroup parent) {
+            return setWebParent(parent, new ViewGroup.LayoutParams(-1, -1));
+        }
+
+        /** A client that is told of the page events too. */
+        public Builder setWebViewClient(com.tencent.smtt.sdk.WebViewClient client) {
+            this.client = client;
+            return this;
+        }
+
         public Builder colseTopIndicator() {
             return this;
         }
@@ -244,6 +256,10 @@ public class ValvoZaWeb {
         }
 
         public Builder useDefaultTopIndicator(int color, int height) {
+            return this;
+        }
+
+        public Builder useDefaultTopIndicator() {
             return this;
         }
 

@@ -16,6 +16,7 @@ import com.valvoza.app.ui.common.auth.ShopFullAuthActivity;
 import com.valvoza.app.ui.common.error.CommonErrorActivity;
 import com.valvoza.app.ui.common.error.ShopBanActivity;
 import com.valvoza.app.ui.common.web.general.GeneralWebActivity;
+import com.valvoza.app.ui.common.web.valvoza.ValvozaWebActivity;
 import com.valvoza.merchant.start.Screen;
 import com.valvoza.student.ui.learning.center.api.ShopMiddleItemInfo;
 import kotlinx.coroutines.BuildersKt;
@@ -79,6 +80,17 @@ public class CommonUIComponentTest extends ServerTest {
         assertTrue(screen.text(), screen.top() instanceof GeneralWebActivity);
         WebView web = screen.top().findViewById(R.id.web_view);
         assertEquals("https://shop.example/page", shadowOf(web).getLastLoadedUrl());
+    }
+
+    @Test
+    public void valvozaWebServiceOpensTheWebContainerOnTheUrl() {
+        Screen screen = start();
+        CommonUIApi.INSTANCE.getValvozaWeb().open(screen.top(), "https://shop.example/h5");
+        screen.settle();
+
+        assertTrue(screen.text(), screen.top() instanceof ValvozaWebActivity);
+        android.view.ViewGroup parent = screen.top().findViewById(R.id.web_view_parent);
+        assertEquals("https://shop.example/h5", ((com.tencent.smtt.sdk.WebView) parent.getChildAt(0)).getUrl());
     }
 
     @Test

@@ -22,7 +22,7 @@ class ValvozaWebActivity : BaseActivity() {
 			findViewById<FrameLayout>(R.id.web_view_parent).let {
 				// ValvozaWeb registers its own lifecycle observer, so this activity forwards
 				// nothing.
-				valvozaWeb = ValvozaWeb(this, it, url)
+				valvozaWeb = ValvozaWeb(this, it, url.orEmpty())
 			}
 		}
 	}

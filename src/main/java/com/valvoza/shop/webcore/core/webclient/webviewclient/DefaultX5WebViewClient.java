@@ -113,6 +113,7 @@ public class DefaultX5WebViewClient extends BaseX5WebViewClient {
             mPageLoadStateListener.onPageFinished(s);
             mPageLoadStateListener.onPageFinishedX5(webView, s);
         }
+        if (webViewClient != null) webViewClient.onPageFinished(webView, s);
         super.onPageFinished(webView, s);
     }
 
@@ -125,6 +126,7 @@ public class DefaultX5WebViewClient extends BaseX5WebViewClient {
             mPageLoadStateListener.onPageStarted(s);
             mPageLoadStateListener.onPageStartedX5(webView, s);
         }
+        if (webViewClient != null) webViewClient.onPageStarted(webView, s, bitmap);
         super.onPageStarted(webView, s, bitmap);
     }
 
@@ -144,6 +146,7 @@ public class DefaultX5WebViewClient extends BaseX5WebViewClient {
         if (webResourceRequest.isForMainFrame()) {
             webError(webResourceError.getErrorCode(), webResourceError.getDescription().toString(), webResourceRequest.getUrl().toString());
         }
+        if (webViewClient != null) webViewClient.onReceivedError(webView, webResourceRequest, webResourceError);
         super.onReceivedError(webView, webResourceRequest, webResourceError);
     }
 
