@@ -2,13 +2,13 @@ package app.ext2
 
 import android.graphics.drawable.Drawable
 import android.widget.ImageView
-import i.i.a.f_2
-import i.i.a.k_2
-import i.i.a.q.m.c.j_2
-import i.i.a.q.m.c.l_2
-import i.i.a.q.m.c.w_2
-import i.i.a.q.m.e.c
-import i.i.a.u.h_2
+import com.bumptech.glide.Glide
+import com.bumptech.glide.RequestBuilder
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.load.resource.bitmap.CircleCrop
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
+import com.bumptech.glide.request.RequestOptions
 import org.jetbrains.anko.imageResource
 
 /**
@@ -51,7 +51,7 @@ fun ImageView.load(
         return
     }
     //构建RequestOptions
-    val requestOptions = h_2().E0(placeholder).w(error)
+    val requestOptions = RequestOptions().placeholder(placeholder).error(error)
 
     // This only ever sets CENTER_CROP and never resets it, so a view already using CENTER_CROP
     // takes the crop branches even when centerCrop is false.
@@ -62,22 +62,22 @@ fun ImageView.load(
     when {
         // circleCrop wins over roundedRadius; with both set, the radius is ignored.
         circleCrop -> if (this.scaleType == ImageView.ScaleType.CENTER_CROP) {
-            requestOptions.a1(j_2(), l_2())
+            requestOptions.transform(CenterCrop(), CircleCrop())
         } else {
-            requestOptions.T0(l_2())
+            requestOptions.transform(CircleCrop())
         }
         roundedRadius != 0 -> if (this.scaleType == ImageView.ScaleType.CENTER_CROP) {
-            requestOptions.a1(j_2(), w_2(roundedRadius))
+            requestOptions.transform(CenterCrop(), RoundedCorners(roundedRadius))
         } else {
-            requestOptions.T0(w_2(roundedRadius))
+            requestOptions.transform(RoundedCorners(roundedRadius))
         }
     }
     //按原图尺寸加载
-    if (overrideOriginal) requestOptions.C0(Int.MIN_VALUE)
+    if (overrideOriginal) requestOptions.override(Int.MIN_VALUE)
     //启动载入
-    val requestBuilder: k_2<Drawable> =
-        f_2.E(context).n(model).a(requestOptions)  //自定义RequestOptions
+    val requestBuilder: RequestBuilder<Drawable> =
+        Glide.with(context).load(model).apply(requestOptions)  //自定义RequestOptions
     // crossFade defaults to true, so callers must pass false to skip it.
-    if (crossFade) requestBuilder.T1(c.m())  //淡入淡出效果
-    requestBuilder.y1(this)
+    if (crossFade) requestBuilder.transition(DrawableTransitionOptions.withCrossFade())  //淡入淡出效果
+    requestBuilder.into(this)
 }

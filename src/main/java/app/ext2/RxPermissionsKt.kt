@@ -2,7 +2,7 @@ package app.ext2
 
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
-import app.ext2.RxPermissions
+import com.tbruyelle.rxpermissions2.RxPermissions
 
 /**
  * Each call builds a new RxPermissions instance.
