@@ -15,7 +15,7 @@ import com.valvoza.merchant.core.ui.R
 
 import app.carousel.CarouselItemHelper
 import app.ext2.ViewUtils
-import i.i.a.f_2
+import com.bumptech.glide.Glide
 import ui.dpFloatToPx
 
 /**
@@ -41,9 +41,9 @@ internal class CoursePosterAdapter(
     override fun onBindViewHolder(holder: PosterViewHolder, position: Int) {
         layoutHelper.layoutItem(holder.itemView, position % 5, itemCount)
         val poster = posters[position % 5]
-        f_2.E(context).load(poster.photo).y1(holder.photo)
+        Glide.with(context).load(poster.photo).into(holder.photo)
         holder.userName.text = poster.userName
-        holder.courseIcon?.let { f_2.E(context).load(poster.courseImg).y1(it) }
+        holder.courseIcon?.let { Glide.with(context).load(poster.courseImg).into(it) }
         holder.courseTitle.text = poster.courseTitle
         holder.shopName.text = poster.shopName
         val task = PosterBitmapTask(poster, holder)
