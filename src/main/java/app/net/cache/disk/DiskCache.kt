@@ -4,7 +4,7 @@ import app.net.cache.convert.Converter
 import app.cache.util.CacheLogger
 import app.cache.util.CacheUtils
 import com.valvoza.base.net.cache.model.RealEntity
-import lib.lru.LruDiskStore
+import com.jakewharton.disklrucache.DiskLruCache as LruDiskStore
 import java.io.File
 import java.io.IOException
 import java.io.InputStream
