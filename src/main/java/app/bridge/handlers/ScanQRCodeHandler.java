@@ -11,10 +11,10 @@ import com.valvoza.shop.webcore.core.bridge.CallBackFunction;
 import androidx.annotation.RequiresApi;
 
 import app.bridge.base.BaseHandler;
-import app.bridge.permission.PermissionCallback;
-import app.bridge.permission.PermissionHelper;
-import app.bridge.permission.PermissionOptions;
-import app.bridge.util.ToastUtils;
+import com.valvoza.shop.webcore.jssdk.utils.ToastUtils;
+import com.valvoza.shop.webcore.jssdk.utils.permissions.OnPermission;
+import com.valvoza.shop.webcore.jssdk.utils.permissions.Permission;
+import com.valvoza.shop.webcore.jssdk.utils.permissions.XXPermissions;
 
 import java.util.List;
 
@@ -41,31 +41,31 @@ public class ScanQRCodeHandler extends BaseHandler {
     private void requestCameraPermission() {
         // The context is cast to Activity, so this handler must be built with an Activity context
         // or the cast throws ClassCastException.
-        PermissionHelper.with((Activity) COMPONENT_NAME)
-                .permission(PermissionOptions.DEFAULT)
+        XXPermissions.with((Activity) COMPONENT_NAME)
+                .permission(Permission.Group.STORAGE)
                 .permission(
                         Manifest.permission.CAMERA
                 )
-                .request(new PermissionCallback() {
+                .request(new OnPermission() {
                     @Override
-                    public void onDenied(List<String> unauthorizedList, boolean doNotAskAgain) {
+                    public void noPermission(List<String> unauthorizedList, boolean doNotAskAgain) {
                         // After "never ask again" the system dialog no longer appears, so the app
                         // settings are opened for a manual grant.
                         if (doNotAskAgain) {
-                            ToastUtils.show("被永久拒绝授权，请手动授予权限");
-                            PermissionHelper.openAppSettings(COMPONENT_NAME);
+                            ToastUtils.showShort("被永久拒绝授权，请手动授予权限");
+                            XXPermissions.gotoPermissionSettings(COMPONENT_NAME);
                         } else {
-                            ToastUtils.show("没有权限无法扫描呦");
+                            ToastUtils.showShort("没有权限无法扫描呦");
                         }
                     }
 
                     @Override
-                    public void onGranted(List<String> grantedList, boolean allGranted) {
+                    public void hasPermission(List<String> grantedList, boolean allGranted) {
                         // The scanner starts only when every requested permission was granted.
                         if (allGranted) {
                             startScanner();
                         } else {
-                            ToastUtils.show("获取权限成功，部分权限未正常授予");
+                            ToastUtils.showShort("获取权限成功，部分权限未正常授予");
                         }
                     }
                 });
