@@ -5,7 +5,7 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.viewModelScope
 import com.google.gson.reflect.TypeToken
 import com.valvoza.app.sdk.core.service.consumer.bigclass.BigclassApi
-import com.valvoza.app.sdk.core.service.consumer.bigclass.model.ApiResponse
+import app.classroom.model.ApiResponse
 import app.json.getGson
 import com.valvoza.base.ui.base.BasePresenter
 import com.valvoza.base.ui.base.BaseViewModel
@@ -42,7 +42,7 @@ class BigClassReportController(lifecycleOwner: LifecycleOwner) : BasePresenter()
     var channeId: String? = null
 
     private fun getLiveSettings(): RoomInfo {
-        return LivePresenter.getLiveSettings()
+        return LivePresenter.getRoomInfo()
     }
 
 
@@ -51,7 +51,7 @@ class BigClassReportController(lifecycleOwner: LifecycleOwner) : BasePresenter()
 
             if (channeId.isNullOrBlank()) {
                 try {
-                    channeId = BigclassApi.getChannelInfo().data?.channelId
+                    channeId = BigclassApi.fetchChannelInfo().channeldata?.channelid
                 } catch (t: Throwable) {
                     // keep the current channel id
                 }
@@ -67,8 +67,7 @@ class BigClassReportController(lifecycleOwner: LifecycleOwner) : BasePresenter()
                     appId,
                     userId,
                     resourceId,
-                    channelId = channeId ?: "",
-                    accountType = AccountManager.getAccountType()
+                    channeid = channeId ?: ""
                 )
                 // Returning here means the code below only runs for failed reports; response is
                 // only ever the parsed error body.
@@ -82,7 +81,7 @@ class BigClassReportController(lifecycleOwner: LifecycleOwner) : BasePresenter()
 
                     getGson(true)
                         .fromJson<ApiResponse>(
-                            fail?.errorBody ?: "",
+                            fail?.data ?: "",
                             object : TypeToken<ApiResponse>() {}.type
                         )
                 } catch (e: Throwable) {
@@ -96,7 +95,7 @@ class BigClassReportController(lifecycleOwner: LifecycleOwner) : BasePresenter()
                 // If this fetch fails the id becomes null, and the next call fetches it again
                 // before reporting.
                 channeId = try {
-                    BigclassApi.getChannelInfo().data?.channelId
+                    BigclassApi.fetchChannelInfo().channeldata?.channelid
                 } catch (t: Throwable) {
                     null
                 }
