@@ -20,8 +20,6 @@ import com.tencent.trtc.TRTCCloud;
 import com.valvoza.merchant.start.Screen;
 import com.valvoza.merchant.start.ServerTest;
 import com.valvoza.teacher.ui.galmenix.common.student.GalmeNixStudentDialog;
-import com.valvoza.teacher.ui.galmenix.meeting.studentlist.MeetingStudentListDialogController;
-import kotlin.jvm.JvmClassMappingKt;
 import java.util.ArrayList;
 import java.util.List;
 import org.junit.Test;
@@ -109,8 +107,8 @@ public class MeetingRoomTest extends ServerTest {
     public void theHostOpensTheStudentListAndTheOnlineStudents() {
         Screen screen = openRoom("l_demo03");
         LiveContext live = context(screen);
-        live.getComponent(JvmClassMappingKt.getKotlinClass(MeetingStudentListDialogController.class)).show();
-        screen.waitFor(1500);
+        // the host's broadcasting scene: its students button opens the applicants' list
+        screen.click("toolkit_student_join_live").waitFor(1500);
         assertTrue(screen.text(), screen.find("学员小李") != null);
         GalmeNixStudentDialog.Companion.show(live);
         screen.waitFor(2000);

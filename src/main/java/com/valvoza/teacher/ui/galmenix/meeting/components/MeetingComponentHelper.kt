@@ -14,6 +14,7 @@ import com.valvoza.teacher.ui.galmenix.meeting.studentlist.StudentListComponent
 import com.valvoza.teacher.ui.galmenix.common.components.LiveStudentInfoPanel
 import com.valvoza.teacher.ui.galmenix.meeting.controllers.LinkMicHintController
 import com.valvoza.teacher.ui.galmenix.meeting.controllers.joinlive.StudentJoinLiveController
+import com.valvoza.teacher.ui.galmenix.meeting.controllers.joinlive.MyselfJoinLiveController
 
 /** The room's user list and media state (TRTC volumes), and the student co-hosting pieces. */
 object MeetingComponentHelper {
@@ -45,6 +46,15 @@ object MeetingComponentHelper {
 
     fun getLinkMicHintController(liveContext: LiveContext): LinkMicHintController? =
         liveContext.getComponent(LinkMicHintController::class)
+
+    /** A guest's own co-hosting (invitations, requests, on stage). */
+    fun getGuestJoinLiveController(liveContext: LiveContext): MyselfJoinLiveController? =
+        liveContext.getComponent(MyselfJoinLiveController::class)
+
+    fun guestJoinLiveController(liveContext: LiveContext) = getGuestJoinLiveController(liveContext)
+
+    /** The room's users, with listeners told of each change (old list, new list). */
+    fun userListSource(liveContext: LiveContext): UserListManager = userStore(liveContext)
 
     fun getStudentInfoPanel(liveContext: LiveContext): LiveStudentInfoPanel? =
         liveContext.getComponent(LiveStudentInfoPanel::class)

@@ -16,19 +16,18 @@ import android.widget.ImageView
 import android.widget.TextView
 import ui.dp2px
 import com.qmuiteam.qmui.widget.QMUIRadiusImageView2
-import com.valvoza.base.theme.Themes
 import app.ext2.isViewVisible
 import app.ext2.loadImage
 import app.ext2.onClick
 import app.ext2.setVisible
-import com.valvoza.base.tools.view.expandTouchArea
-import com.valvoza.base.tools.view.getRelativeOffset
+import com.valvoza.base.tools.view.expandClickArea
+import com.valvoza.base.tools.view.locationIn
 import app.galmenix.plugin.context.LiveContext
 import app.live.meeting.components.HintLayerComponent
 import com.valvoza.teacher.ui.galmenix.common.components.LiveComponentHelper
 import com.valvoza.teacher.ui.galmenix.common.scene.LiveScene
 import com.valvoza.teacher.ui.galmenix.meeting.model.LinkMicUser
-import com.valvoza.teacher.ui.galmenix.meeting.teacherlist.TeacherListDialogController
+import app.galmenix.meeting.teacherlist.MeetingTeacherListLauncher
 
 /**
  * 老师连麦提示
@@ -40,6 +39,7 @@ class TeacherJoinLiveHint(
     /**
      * Inflated once on first use. The same view is then attached and detached again and again.
      */
+    @get:JvmName("hintViewValue")
     private val hintView by lazy {
         inflateHintView()
     }
@@ -66,7 +66,7 @@ class TeacherJoinLiveHint(
         if (liveUser == null) {
             return
         }
-        liveUser.avatarUrl()?.let {
+        liveUser.avatar.takeIf { it.isNotEmpty() }?.let {
             imageView.loadImage(it)
         }
     }
@@ -77,7 +77,7 @@ class TeacherJoinLiveHint(
         }
         findViewById<ImageView>(R.id.join_live_hint_close)
             .also {
-                it.expandTouchArea()
+                it.expandClickArea()
                 it.onClick {
                     hide()
                 }
@@ -112,10 +112,10 @@ class TeacherJoinLiveHint(
         }
         val controller =
             requireLiveContext().getComponent(HintLayerComponent::class)
-        val hintLayer = controller?.hintLayout()
+        val hintLayer = controller?.hintLayer
             ?: return
         // The margins below use measured sizes, so both views must already be measured.
-        val offset = anchorView.getRelativeOffset(hintLayer)
+        val offset = anchorView.locationIn(hintLayer)
 
         val layoutParams = FrameLayout.LayoutParams(
             FrameLayout.LayoutParams.WRAP_CONTENT,
@@ -134,7 +134,7 @@ class TeacherJoinLiveHint(
 
     private fun openTeacherList() {
         // The hint is removed once the teacher list is opened.
-        TeacherListDialogController.show(requireLiveContext().requireActivity())
+        MeetingTeacherListLauncher.showTeacherList(requireLiveContext().requireActivity())
         hide()
     }
 
@@ -149,7 +149,7 @@ class TeacherJoinLiveHint(
             val name = getHintView().findViewById<TextView>(R.id.join_live_hint_text)
             name.text =
                 String.format(
-                    Themes.getString(R.string.teacher_join_live_hint_count),
+                    anchorView.context.getString(R.string.teacher_join_live_hint_count),
                     newTeachers.size
                 )
 

@@ -1,6 +1,7 @@
 package com.valvoza.teacher.ui.galmenix.meeting.components
 
 import app.ext2.showToast
+import app.live.meeting.components.myUserId
 import app.galmenix.plugin.context.LiveContext
 import com.valvoza.teacher.ui.galmenix.common.components.LiveComponentHelper
 import com.valvoza.teacher.ui.galmenix.common.scene.LiveScene
@@ -21,7 +22,7 @@ class UserEnterExitHint : LiveScene() {
         userType: Int = 0
     ): LiveUser? {
         return list.firstOrNull {
-            it.userId() == userId && it.userType() == userType
+            it.userId == userId && it.userType == userType
         }
     }
 
@@ -32,7 +33,7 @@ class UserEnterExitHint : LiveScene() {
         if (LiveUserUtils.isHost(liveUser)) {
             showToast("主讲人已进入直播间，可申请连麦互动")
         } else if (LiveUserUtils.isLecturer(liveUser)) {
-            showToast("讲师\"${liveUser.nickname()}\"进入直播间")
+            showToast("讲师\"${liveUser.userName}\"进入直播间")
         }
     }
 
@@ -42,7 +43,7 @@ class UserEnterExitHint : LiveScene() {
         }
         if (LiveUserUtils.isHost(liveUser)) {
             // No toast is shown for the host leaving while the live state is active.
-            if (LiveComponentHelper.liveState(requireLiveContext()).isActive()) {
+            if (LiveComponentHelper.liveState(requireLiveContext()).isLive()) {
                 return
             }
             val msgBuilder = StringBuilder()
@@ -50,13 +51,13 @@ class UserEnterExitHint : LiveScene() {
             val controller =
                 MeetingComponentHelper.guestJoinLiveController(requireLiveContext())
             // The suffix is added only when this user has joined the live.
-            if (controller?.isJoinedLive() == true) {
+            if (controller?.isOnStage() == true) {
                 msgBuilder.append("，连麦结束")
             }
             val msg = msgBuilder.toString()
             showToast(msg)
         } else if (LiveUserUtils.isLecturer(liveUser)) {
-            showToast("讲师\"${liveUser.nickname()}\"已离开直播间")
+            showToast("讲师\"${liveUser.userName}\"已离开直播间")
         }
     }
 
@@ -65,7 +66,7 @@ class UserEnterExitHint : LiveScene() {
      * user id.
      */
     private fun onUserListChanged(old: List<LiveUser>?, new: List<LiveUser>) {
-        val selfId = LiveComponentHelper.currentUserId(requireLiveContext())
+        val selfId = requireLiveContext().myUserId()
         old ?: return
         selfId ?: return
         //主讲人、讲师需要单独显示消息
@@ -74,9 +75,9 @@ class UserEnterExitHint : LiveScene() {
                 return@forEach
             }
             // The current user's own entry and exit are never announced.
-            if (it.userId() == selfId) return@forEach
+            if (it.userId == selfId) return@forEach
             // A host or lecturer missing from the new list counts as having left.
-            findUser(new, it.userId())
+            findUser(new, it.userId)
                 ?: notifyExit(it)
         }
 
@@ -85,22 +86,22 @@ class UserEnterExitHint : LiveScene() {
 
                 return@forEach
             }
-            if (it.userId() == selfId) return@forEach
+            if (it.userId == selfId) return@forEach
             // An offline host in the new list never triggers an enter toast.
             if (LiveUserUtils.isHost(it)) {
-                if (!it.isOnline()) {
+                if (!it.onStage) {
                     return@forEach
                 }
             }
             // An enter toast is shown for a user not in the old list, or for a host who went from
             // offline to online.
-            val existUser = findUser(old, it.userId())
+            val existUser = findUser(old, it.userId)
             // 老师|讲师刚刚进入直播间
             if (existUser == null
                 // 老师连麦
                 || (LiveUserUtils.isHost(existUser)
-                        && !existUser.isOnline()
-                        && it.isOnline()
+                        && !existUser.onStage
+                        && it.onStage
                         )
             ) {
                 notifyEnter(it)

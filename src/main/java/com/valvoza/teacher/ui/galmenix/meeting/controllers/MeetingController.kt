@@ -12,6 +12,9 @@ import app.galmenix.scene.ActivityHolder
 import app.live.meeting.info.LiveMeetingRoomInfo
 import app.live.meeting.components.meetingRoomComponent
 import app.galmenix.scene.imComponent
+import app.galmenix.scene.sceneController
+import app.live.meeting.components.HostMarker
+import com.valvoza.teacher.ui.galmenix.meeting.scene.MeetingBroadcastingScene
 import app.live.meeting.components.meetingIMController
 import com.valvoza.teacher.ui.galmenix.common.components.ExitRoomComponent
 import com.valvoza.teacher.ui.galmenix.meeting.components.GuestExitRoomComponent
@@ -111,6 +114,8 @@ open class MeetingController : BaseLiveComponent() {
                     // 嘉宾动态添加专有的退出房间组件和连麦邀请弹窗
                     liveContext.addComponent(ExitRoomComponent::class, GuestExitRoomComponent())
                     liveContext.addComponent(MeetingJoinLiveDialogController::class, MeetingJoinLiveDialogController())
+                } else {
+                    liveContext.addComponent(HostMarker::class, HostMarker())
                 }
                 enterRoom()
                 liveContext.meetingRoomComponent().enterRoom(info.sdkAppId, myUserId, info.userSign, roomId)
@@ -121,6 +126,8 @@ open class MeetingController : BaseLiveComponent() {
                 }
                 refreshUsers()
                 onInitializeSuccess()
+                // The room's tools (exit, settings, students, co-hosting) are on its broadcasting scene.
+                liveContext.sceneController?.enterScene(MeetingBroadcastingScene())
             }.onFailure { onInitializeFailure(it) }
             resetActivity(activity)
         }

@@ -22,30 +22,30 @@ class MeetingBroadcastingScene : BroadcastingScene() {
 
         // 初始化用户进入/退出提示
         val component = UserEnterExitHint()
-        addComponent(UserEnterExitHint::class, component)
+        registerComponent(UserEnterExitHint::class, component)
 
         // Hosts get both teacher-list components on the same toolkit_teacher_list view. Everyone
         // else gets three components sharing toolkit_join_live.
-        if (getLiveContext().isHost()) {
+        if (liveContext.isHost()) {
             // 初始化教师列表工具包
             val toolkitInstance = TeacherListToolkit(findView(R.id.toolkit_teacher_list) as ImageView)
-            addComponent(TeacherListToolkit::class, toolkitInstance)
+            registerComponent(TeacherListToolkit::class, toolkitInstance)
 
             // 教师加入直播
             val joinLiveHint = TeacherJoinLiveHint(findView(R.id.toolkit_teacher_list) as ImageView)
-            addComponent(TeacherJoinLiveHint::class, joinLiveHint)
+            registerComponent(TeacherJoinLiveHint::class, joinLiveHint)
         } else {
             // 教师加入直播
             val joinLiveToolkit = TeacherJoinLiveToolkit(findView(R.id.toolkit_join_live)!!)
-            addComponent(TeacherJoinLiveToolkit::class, joinLiveToolkit)
+            registerComponent(TeacherJoinLiveToolkit::class, joinLiveToolkit)
 
             // 连麦组件
             val guestLiveComponent = GuestLiveComponent()
-            addComponent(GuestLiveComponent::class, guestLiveComponent)
+            registerComponent(GuestLiveComponent::class, guestLiveComponent)
 
             // 初始化嘉宾加入直播引导
             val guidance = GuestJoinLiveGuidance(findView(R.id.toolkit_join_live)!!)
-            addComponent(GuestJoinLiveGuidance::class, guidance)
+            registerComponent(GuestJoinLiveGuidance::class, guidance)
         }
     }
 

@@ -12,7 +12,6 @@ import com.airbnb.lottie.LottieAnimationView
 import com.valvoza.app.sdk.ui.dialog.XEDialog
 import app.ext2.setOnSingleClickListener
 import app.ext2.setVisible
-import com.valvoza.base.tools.ext.setupView
 import app.ext2.showToast
 import com.valvoza.teacher.ui.galmenix.R
 import app.galmenix.plugin.context.LiveContext
@@ -21,7 +20,7 @@ import com.valvoza.teacher.ui.galmenix.common.scene.LiveScene
 import com.valvoza.teacher.ui.galmenix.meeting.components.MeetingComponentHelper
 import com.valvoza.teacher.ui.galmenix.meeting.guidance.GuestJoinLiveGuidance
 import com.valvoza.teacher.ui.galmenix.meeting.joinlive.MeetingJoinLiveDialogController
-import com.valvoza.teacher.ui.galmenix.meeting.teacherlist.TeacherListState
+import app.galmenix.meeting.teacherlist.ConnectState as TeacherListState
 
 /**
  * 讲师连麦按钮 Widget
@@ -30,10 +29,9 @@ class TeacherJoinLiveToolkit(
     private val rootView: View
 ) : LiveScene() {
 
-    override fun onEnter(liveContext: LiveContext) {
-        super.onEnter(liveContext)
+    override fun onAdded(liveContext: LiveContext) {
+        super.onAdded(liveContext)
 
-        rootView.setupView()
         observeLiveState(liveContext)
     }
 
@@ -46,7 +44,7 @@ class TeacherJoinLiveToolkit(
             onTeacherStateChanged(liveContext, it)
         }
         // 主讲人在线状态变化
-        liveContext.hostJoinLiveController().hostOnlineData().observe(activity) {
+        liveContext.hostJoinLiveController()?.hostOnlineData()?.observe(activity) {
             onHostOnlineChanged(liveContext, it)
         }
     }
@@ -55,16 +53,16 @@ class TeacherJoinLiveToolkit(
      * Any other state, including null, leaves the button as it was.
      */
     private fun onTeacherStateChanged(liveContext: LiveContext, state: TeacherListState?) {
-        if (state is TeacherListState.Ready) {
+        if (state is TeacherListState.NotLinked) {
             // 主讲人不在房间时不允许连麦，按钮置灰
-            if (liveContext.hostJoinLiveController().isHostOnline()) {
+            if (liveContext.hostJoinLiveController()?.isHostOnline() == true) {
                 showJoinLiveEnabled()
             } else {
                 showJoinLiveDisabled()
             }
-        } else if (state is TeacherListState.OnStage) {
+        } else if (state is TeacherListState.Linking) {
             showOnStage()
-        } else if (state is TeacherListState.Requesting || state is TeacherListState.Inviting || state is TeacherListState.Joining || state is TeacherListState.Connecting) {
+        } else if (state is TeacherListState.ApplyLinking || state is TeacherListState.InviteLinking || state is TeacherListState.Connecting || state is TeacherListState.Disconnecting) {
             showJoinLiveProcessing()
         }
     }
@@ -75,7 +73,7 @@ class TeacherJoinLiveToolkit(
      */
     private fun onHostOnlineChanged(liveContext: LiveContext, hostOnline: Boolean) {
         val controller = MeetingComponentHelper.getGuestJoinLiveController(liveContext) ?: return
-        if (controller.isIdle) {
+        if (controller.isOffStage()) {
             if (hostOnline) {
                 showJoinLiveEnabled()
             } else {
@@ -89,7 +87,7 @@ class TeacherJoinLiveToolkit(
      */
     private fun onLinkMicUiDismissed() {
         liveContext.getComponent(MeetingJoinLiveDialogController::class)?.dismiss()
-        liveContext.getComponent(GuestJoinLiveGuidance::class)?.hide()
+        liveContext.getComponent(GuestJoinLiveGuidance::class)?.dismiss()
     }
 
     /**
@@ -97,9 +95,10 @@ class TeacherJoinLiveToolkit(
      */
     private fun showEndLinkMicConfirm() {
         // Leaving the stage happens only in onConfirm.
-        XEDialog.show(
+        XEDialog.showDialog(
             content = "确认结束连麦吗?",
-            confirmText = "确认",
+            title = null,
+            confirmString = "确认",
             onConfirm = {
                 MeetingComponentHelper.getGuestJoinLiveController(liveContext)?.quitLive()
             }

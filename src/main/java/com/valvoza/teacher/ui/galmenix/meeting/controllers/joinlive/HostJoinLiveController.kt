@@ -5,6 +5,10 @@ import androidx.lifecycle.MutableLiveData
 import app.galmenix.plugin.context.BaseLiveComponent
 import app.galmenix.scene.message.GroupCustomMessage
 import app.live.meeting.info.LiveMeetingRoomInfo
+import app.galmenix.plugin.context.LiveContext
+import app.live.meeting.components.meetingIMController
+import app.live.meeting.components.meetingTeacherList
+import com.valvoza.teacher.ui.galmenix.meeting.model.LinkMicUser
 
 /**
  * 主讲人连麦控制器：记录主讲人是否在房间。主讲人发出的消息表示其在线。
@@ -16,6 +20,20 @@ class HostJoinLiveController : BaseLiveComponent() {
     fun hostOnlineData(): LiveData<Boolean> = hostOnline
 
     fun isHostOnline(): Boolean = hostOnline.value == true
+
+    /** The teachers who asked to co-host, by user id. */
+    private val applicants = MutableLiveData<Map<Any, LinkMicUser>>(emptyMap())
+
+    fun linkMicUsers(): LiveData<Map<Any, LinkMicUser>> = applicants
+
+    override fun onAdded(liveContext: LiveContext) {
+        super.onAdded(liveContext)
+        // A guest's request names the guest as its target teacher.
+        liveContext.meetingIMController()?.handleTargetTeacherMessage("requestJoinLive") { _, id ->
+            val teacher = liveContext.meetingTeacherList().userList.value?.find { it.userId == id }
+            applicants.postValue(applicants.value.orEmpty() + (id to LinkMicUser(id, teacher?.userAvatar.orEmpty(), 0, teacher?.userName ?: id)))
+        }
+    }
 
     /** A message from the meeting's host marks the host online. */
     suspend fun onHostMessage(userId: String, message: GroupCustomMessage) {
