@@ -19,7 +19,9 @@ import com.tencent.imsdk.v2.V2TIMSendCallback;
 import com.tencent.trtc.TRTCCloud;
 import com.valvoza.merchant.start.Screen;
 import com.valvoza.merchant.start.ServerTest;
+import com.valvoza.teacher.ui.galmenix.common.controllers.LiveStateController;
 import com.valvoza.teacher.ui.galmenix.common.student.GalmeNixStudentDialog;
+import kotlin.jvm.JvmClassMappingKt;
 import java.util.ArrayList;
 import java.util.List;
 import org.junit.Test;
@@ -107,8 +109,9 @@ public class MeetingRoomTest extends ServerTest {
     public void theHostOpensTheStudentListAndTheOnlineStudents() {
         Screen screen = openRoom("l_demo03");
         LiveContext live = context(screen);
-        // the host's broadcasting scene: its students button opens the applicants' list
-        screen.click("toolkit_student_join_live").waitFor(1500);
+        // the live starts (the group's start message); the broadcasting scene's students button opens the applicants
+        live.getComponent(JvmClassMappingKt.getKotlinClass(LiveStateController.class)).changeBroadcastingState(true);
+        screen.waitFor(500).click("toolkit_student_join_live").waitFor(1500);
         assertTrue(screen.text(), screen.find("学员小李") != null);
         GalmeNixStudentDialog.Companion.show(live);
         screen.waitFor(2000);

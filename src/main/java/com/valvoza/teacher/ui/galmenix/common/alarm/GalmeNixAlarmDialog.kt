@@ -2,7 +2,6 @@ package com.valvoza.teacher.ui.galmenix.common.alarm
 
 import android.graphics.Color
 import androidx.fragment.app.FragmentActivity
-import ui.dp2px
 import com.lxj.xpopup.XPopup
 import galmenix.dialog.GalmeNixDialogManager
 
@@ -12,21 +11,13 @@ object GalmeNixAlarmDialog {
         // dialog is dismissed.
         val oldShadowColor = XPopup.getShadowBgColor()
         XPopup.setShadowBgColor(Color.parseColor("#33000000"))
+        // The room dialog has no title, corner or dim settings: it opens with its defaults.
         GalmeNixDialogManager.show(
             activity,
-            GalmeNixAlarmFragment(alarmContextTxt),
-            {
-                setTitle(null)
-                setCancelable(true)
-                setCancelOnTouchOutside(false)
-                setCornerRadius(dp2px(8))
-                setShadowed(false)
-                setDimmed(false)
-            },
-            {
-                // Restoring it here keeps other popups from inheriting the alarm dialog's shadow.
-                XPopup.setShadowBgColor(oldShadowColor)
-            }
-        )
+            GalmeNixAlarmFragment(alarmContextTxt)
+        ) {
+            // Restoring it here keeps other popups from inheriting the alarm dialog's shadow.
+            XPopup.setShadowBgColor(oldShadowColor)
+        }
     }
 }
