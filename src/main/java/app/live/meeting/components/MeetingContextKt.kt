@@ -23,6 +23,7 @@ import com.valvoza.teacher.ui.galmenix.meeting.controllers.MeetingIMController
 import com.valvoza.teacher.ui.galmenix.meeting.controllers.MeetingLiveStateController
 import com.valvoza.teacher.ui.galmenix.meeting.controllers.MeetingVideoQualityController
 import com.valvoza.teacher.ui.galmenix.meeting.controllers.joinlive.HostJoinLiveController
+import com.valvoza.teacher.ui.galmenix.common.components.AlarmComponent
 import com.valvoza.teacher.ui.galmenix.meeting.controllers.joinlive.MyselfJoinLiveController
 import com.valvoza.teacher.ui.galmenix.meeting.studentlist.StudentListComponent
 import com.valvoza.teacher.ui.galmenix.meeting.studentlist.MeetingStudentListDialogController
@@ -58,6 +59,7 @@ fun AppCompatActivity.createMeetingContext(): LiveContext {
     context.addComponent(StudentListComponent::class, StudentListComponent())
     context.addComponent(StudentJoinLiveController::class, StudentJoinLiveController())
     context.addComponent(MeetingStudentListDialogController::class, MeetingStudentListDialogController())
+    context.addComponent(AlarmComponent::class, AlarmComponent())
 
     return context
 }

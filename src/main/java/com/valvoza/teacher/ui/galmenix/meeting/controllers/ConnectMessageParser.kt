@@ -30,4 +30,6 @@ object ConnectMessageParser {
     fun getConnectOperation(msg: GroupCustomMessage) = int(msg, "connect_operation")
     fun getSwitchStatus(msg: GroupCustomMessage) = int(msg, "status")
     fun getResultAction(msg: GroupCustomMessage) = str(msg, "action")
+    fun parseMessageTitle(msg: GroupCustomMessage) = str(msg, "title")
+    fun parseMessageContent(msg: GroupCustomMessage) = str(msg, "content")
 }
