@@ -6,6 +6,7 @@ import app.live.meeting.info.MeetingTeacherInfo
 import app.live.meeting.info.uniqueUserId
 import app.live.scene.SceneComponent
 import app.galmenix.plugin.context.LiveContext
+import app.galmenix.scene.requireActivity
 
 class OnlineListSync: SceneComponent() {
 
@@ -14,11 +15,11 @@ class OnlineListSync: SceneComponent() {
     * sort2.
     */
    private fun updateMeetingArea(list: List<MeetingTeacherInfo>) {
-      meetingVideoArea(liveContext)?.let {area->
-         val onStages = list.filter { it.onStage }.distinctBy { it.uniqueUserId }.sortedBy { it.sort2 }
+      liveContext.meetingVideoArea()?.let {area->
+         val onStages = list.filter { it.onStage }.distinctBy { it.uniqueUserId }.sortedBy { it.sort }
 
          // 移除已不在台上的用户的视频位
-         area.onStageUniqueUserIdList()
+         area.onStageUniqueUserIdList().toMutableList()
             .apply {
                removeAll(onStages.map { it.uniqueUserId })
             }.let {
@@ -29,10 +30,10 @@ class OnlineListSync: SceneComponent() {
       }
    }
 
-   override fun bindLiveContext(liveContext: LiveContext) {
-      super.bindLiveContext(liveContext)
-      // Observed with lifecycleOwner, so updates stop once that owner is destroyed.
-      liveContext.meetingTeacherList().teacherList.observe(lifecycleOwner) { teacherList ->
+   override fun onAdded(liveContext: LiveContext) {
+      super.onAdded(liveContext)
+      // Observed with the room's activity, so updates stop once it is destroyed.
+      liveContext.meetingTeacherList().userList.observe(liveContext.requireActivity()) { teacherList ->
          updateMeetingArea(teacherList)
       }
    }
