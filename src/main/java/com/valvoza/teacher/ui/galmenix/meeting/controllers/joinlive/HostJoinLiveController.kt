@@ -29,10 +29,13 @@ class HostJoinLiveController : BaseLiveComponent() {
     override fun onAdded(liveContext: LiveContext) {
         super.onAdded(liveContext)
         // A guest's request names the guest as its target teacher.
-        liveContext.meetingIMController()?.handleTargetTeacherMessage("requestJoinLive") { _, id ->
-            val teacher = liveContext.meetingTeacherList().userList.value?.find { it.userId == id }
-            applicants.postValue(applicants.value.orEmpty() + (id to LinkMicUser(id, teacher?.userAvatar.orEmpty(), 0, teacher?.userName ?: id)))
-        }
+        liveContext.meetingIMController()?.handleTargetTeacherMessage("requestJoinLive", OnGuestMessageLambda(this))
+    }
+
+    /** A guest's request to co-host: the guest joins the applicants. */
+    suspend fun onGuestMessage(userId: String, message: GroupCustomMessage) {
+        val teacher = liveContext.meetingTeacherList().userList.value?.find { it.userId == userId }
+        applicants.postValue(applicants.value.orEmpty() + (userId to LinkMicUser(userId, teacher?.userAvatar.orEmpty(), 0, teacher?.userName ?: userId)))
     }
 
     /** A message from the meeting's host marks the host online. */
