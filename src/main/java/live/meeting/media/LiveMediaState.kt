@@ -28,7 +28,7 @@ class LiveMediaState: BaseLiveComponent() {
     */
    fun applyToComponent() {
       // Does nothing if no live component is found. The mic follows the send state, not micOn.
-      findLiveComponent(liveContext)?.let {
+      liveContext.liveComponent?.let {
          it.switchCamera(cameraOn)
          it.switchMic(isStateOn())
       }
@@ -38,7 +38,7 @@ class LiveMediaState: BaseLiveComponent() {
     * 绑定视频视图，并按当前状态同步摄像头、前后置、镜像和美颜。
     */
    fun attachVideo(videoView: TXCloudVideoView) {
-      findLiveComponent(liveContext)?.let {
+      liveContext.liveComponent?.let {
          it.setVideoView(videoView)
          it.switchCamera(cameraOn)
          it.switchCameraFacing(micOn)
@@ -51,7 +51,7 @@ class LiveMediaState: BaseLiveComponent() {
     * Unbinds the view and turns camera and mic off; facing, mirror and beauty are set to true.
     */
    fun detachVideo() {
-      findLiveComponent(liveContext)?.let {
+      liveContext.liveComponent?.let {
          it.setVideoView(null)
          it.switchCamera(false)
          it.switchCameraFacing(true)
