@@ -2,7 +2,6 @@ package com.valvoza.xenetwork.cache
 
 import android.util.Log
 import android.util.LruCache
-import app.network.cache.CacheStore
 
 /**
  *desc: 内存缓存类
