@@ -214,6 +214,9 @@ fun pxToSp(px: Float): Int = (px / getResources().displayMetrics.scaledDensity +
 
 fun Number.sp(): Int = spFloatToPx(toFloat())
 
+@JvmName("spOf")
+fun sp(value: Number): Int = value.sp()
+
 fun spFloatToPx(value: Float): Int {
     // Text sizes follow the font-size setting. For example, 14sp at 2.6 gives 36.4 + 0.5, which
     // truncates to 36 px.

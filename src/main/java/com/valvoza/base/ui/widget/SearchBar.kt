@@ -19,12 +19,12 @@ import androidx.appcompat.widget.AppCompatSpinner
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
-import app.tools.base.view.ext.hide
-import app.tools.base.view.ext.show
+import app.ext2.hide
+import app.ext2.show
 import ui.dp
 import ui.sp
 import com.valvoza.base.ui.R
-import kotlinx.android.synthetic.main.xbu_search.*
+import kotlinx.android.synthetic.main.xbu_search.view.*
 
 class SearchBar @JvmOverloads constructor(
     context: Context,
