@@ -4,7 +4,7 @@ import android.app.Application
 import android.util.Log
 import com.jeremyliao.liveeventbus.LiveEventBus
 import com.valvoza.app.sdk.errortips.widget.NetworkExceptionView
-import com.valvoza.base.tools.app.ThreadUtils
+import com.blankj.utilcode.util.ThreadUtils
 
 /**
  * 注册网络请求返回code变化监听，并初始化显示的弹框
