@@ -12,4 +12,6 @@ class ExitHelper(private val interval: Long) {
         lastPress = now
         return allowed
     }
+
+    fun checkDoubleBack(): Boolean = allow()
 }
