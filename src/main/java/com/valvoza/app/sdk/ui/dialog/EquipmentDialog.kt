@@ -8,12 +8,12 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import com.blankj.utilcode.util.SPUtils
 import com.lxj.xpopup.core.CenterPopupView
-import com.valvoza.app.sdk.ui.AppResourceIds
+import com.valvoza.base.ui.R as AppResourceIds
 import com.valvoza.base.tools.ext.applyTypeface
-import com.valvoza.base.tools.ext.hide
+import app.ext2.hide
 import app.ext2.onClick
 import com.valvoza.base.tools.ext.setLayoutSize
-import com.valvoza.base.tools.ext.show
+import app.ext2.show
 import com.valvoza.merchant.sdk.core.service.net.BUserIdProvider
 
 /**
