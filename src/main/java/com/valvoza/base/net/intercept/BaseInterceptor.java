@@ -159,4 +159,8 @@ public class BaseInterceptor extends IOException implements Interceptor {
     public interface BodyHandler {
         IOException handle(String urlAndMethod, String request, String response);
     }
+
+    public interface ExceptionFactory {
+        IOException create(String url, String method, String body);
+    }
 }
