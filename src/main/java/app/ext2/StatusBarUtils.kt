@@ -36,6 +36,8 @@ object StatusBarUtils {
 
     fun setupPadding(activity: Activity, view: View) = activity.applyStatusBarPadding(view)
 
+    fun applyStatusBarPadding(activity: Activity, view: View) = activity.applyStatusBarPadding(view)
+
     fun setUp(activity: Activity) = setup(activity)
 
     fun fitContent(activity: Activity, view: View) = setupPadding(activity, view)

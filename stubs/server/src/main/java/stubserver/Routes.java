@@ -207,6 +207,7 @@ final class Routes {
         on(this::redPacketRecord, "/app/_red_packet/get_red_packet_record");
         // student shop home (G2): the shop's header, its free courses, claiming one
         on(this::shopHome, "/app/goods/xe.shop.info.get/1.0.0");
+        on(this::goodsDetail, "/app/goods/xe.goods.detail.get/1.0.0");
         on(this::freeCourses, "/app/goods/xe.display.resources.get/1.0.0");
         on(this::claimFreeCourse, "/app/sub/xe.subscribe.store/1.0.0");
         on(this::aliveDetail, "/app/alive/xe.alive.detail.get/1.0.0");
@@ -2642,6 +2643,29 @@ final class Routes {
         JsonObject data = new JsonObject();
         data.add("base", base);
         data.add("h5_custom", custom);
+        return data;
+    }
+
+    /** A shop's goods (a column, a member...) by goods_id and goods_type, with its shop. */
+    private JsonElement goodsDetail(Req req) {
+        JsonObject ask = com.google.gson.JsonParser.parseString(req.str("data").isEmpty() ? "{}" : req.str("data")).getAsJsonObject();
+        JsonObject course = store.find("courses", "resource_id", Store.str(ask, "goods_id"));
+        if (course == null || !Store.str(course, "app_id").equals(req.str("app_id"))
+                || !Store.str(course, "resource_type").equals(Store.str(ask, "goods_type"))) throw new Refused(3004, "资源已删除");
+        JsonObject shop = store.find("shops", "app_id", req.str("app_id"));
+        JsonObject shopInfo = new JsonObject();
+        shopInfo.addProperty("app_id", req.str("app_id"));
+        shopInfo.addProperty("shop_name", Store.str(shop, "shop_name"));
+        shopInfo.addProperty("shop_logo", Store.str(shop, "shop_logo"));
+        shopInfo.addProperty("shop_desc", Store.str(shop, "shop_desc"));
+        shopInfo.addProperty("shop_free_course_num", store.where("courses", "app_id", req.str("app_id")).stream()
+                .filter(c -> Double.parseDouble(Store.str(c, "price")) == 0).count());
+        JsonObject data = new JsonObject();
+        data.addProperty("title", Store.str(course, "title"));
+        data.addProperty("img_url", Store.str(course, "img_url"));
+        data.addProperty("summary", Store.str(course, "summary"));
+        data.addProperty("org_content", Store.str(course, "content"));
+        data.add("shop_info", shopInfo);
         return data;
     }
 

@@ -8,11 +8,11 @@ import androidx.lifecycle.ViewModelProviders
 import ui.dpToPx
 import com.valvoza.base.ui.base.BaseActivity
 import com.valvoza.student.ui.ixdelia.presenter.ColumnDetailPresenter
-import com.valvoza.merchant.core.ui.tools.AppBarStateChangeListener
+import com.valvoza.student.ui.ixdelia.utils.AppBarStateChangeListener
 import app.study.overlay.VideoFloatHost
 import app.ext2.StatusBarUtils
 import app.ext2.activityArgument
-import app.common.base.tools.ext.bindWith
+import com.valvoza.base.tools.ext.bind
 import app.ext2.contextString
 import app.ext2.contextStringArray
 import app.ext2.loadImage
@@ -87,7 +87,7 @@ class ColumnDetailActivity : BaseActivity() , VideoFloatHost {
             IxdeLiaPresentFragment()
         )
         val titleArray = contextStringArray(R.array.mc_column_detail)
-        pager.bindWith(supportFragmentManager, fragments!!, titleArray)
+        pager.bind(supportFragmentManager, *fragments!!.requireNoNulls())
     }
 
 

@@ -8,7 +8,7 @@ import com.google.android.material.appbar.AppBarLayout
 import com.qmuiteam.qmui.widget.QMUIRadiusImageView2
 import ui.dp2px
 import com.valvoza.base.ui.widget.shape.ShapeRelativeLayout
-import com.valvoza.merchant.core.ui.tools.AppBarStateChangeListener
+import com.valvoza.student.ui.bigclass.view.AppBarStateChangeListener
 
 import app.ext2.setMargins
 import app.ixdelia.constants.ColumnParams
@@ -24,9 +24,9 @@ internal class HeadScrollListener(private val activity: MemberActivity) : AppBar
         // callback.
         activity.findViewById<AppBarLayout>(R.id.mAppbarLayout).post {
             when (state) {
-                State.EXPANDED -> applyExpandedLayout()
-                State.COLLAPSED -> applyCollapsedLayout()
-                State.INTERMEDIATE -> applyScrollLayout(scrollOffset)
+                State.MAX -> applyExpandedLayout()
+                State.MIN -> applyCollapsedLayout()
+                State.MIDDLE -> applyScrollLayout(scrollOffset)
             }
         }
     }

@@ -2,9 +2,9 @@ package com.valvoza.student.ui.ixdelia
 
 import android.view.View
 import androidx.lifecycle.ViewModelProviders
-import app.column.goods.GoodsDetailResponse
+import com.valvoza.app.sdk.core.service.consumer.goods.model.GoodsDetailResponse
 import app.ext2.ViewUtils
-import app.ext2.fragmentArgument
+import app.ext2.argument
 import app.ext2.setFakeBold
 import app.study.overlay.VideoFloatHost
 import com.valvoza.base.ui.base.BaseLazyFragment
@@ -27,8 +27,8 @@ class IxdeLiaPresentFragment : BaseLazyFragment() {
     var shopInfo: GoodsDetailResponse.Data.ShopInfo? = null
 
     override fun initData() {
-        webContent=fragmentArgument(KEY_CONTENT_DETAIL)
-        shopInfo=fragmentArgument(KEY_SHOP_INFO)
+        webContent=argument(KEY_CONTENT_DETAIL)
+        shopInfo=argument(KEY_SHOP_INFO)
 
         // Without content nothing is rendered. Missing shop fields fall back to "" or 0, and the
         // title is passed empty with the info row hidden.
@@ -64,8 +64,8 @@ class IxdeLiaPresentFragment : BaseLazyFragment() {
         return requireActivity() as VideoFloatHost
     }
     private  fun scrollTop() {
-        scrollview.k(0)
-        scrollview.J(0,0)
+        scrollview.fling(0)
+        scrollview.smoothScrollTo(0,0)
     }
     fun setContentDetail(detail: String?, title: String?, info: String, isShowinfo: Boolean, shopName: String, shopLogo: String
                          , shopDesc: String, shopFreeCourseNum: Int, appId: String
@@ -87,7 +87,7 @@ class IxdeLiaPresentFragment : BaseLazyFragment() {
             }
         }
 
-        CourseDetailWebApi.loadContent(getDetailLayout().videoFloatLayout,contentLayout,detail)
+        CourseDetailWebApi.loadContent(getDetailLayout().getVideoFloatLayout(),contentLayout,detail)
     }
 
 
