@@ -24,7 +24,10 @@ import kotlinx.android.synthetic.main.mc_activity_column_detail.*
 /**
  * 专栏详情页
  */
-class ColumnDetailActivity : BaseActivity() , VideoFloatHost {
+open class ColumnDetailActivity : BaseActivity() , VideoFloatHost {
+
+    /** The goods type when the caller names none (the column hosts of alsara-ui and solnotec-ui). */
+    protected open val defaultResourceType = -1
 
     var resourceId: String? = null
     var resourceType: Int? = null
@@ -49,7 +52,7 @@ class ColumnDetailActivity : BaseActivity() , VideoFloatHost {
         // Missing extras fall back to empty string or -1, so the later non-null assertions never
         // throw.
         resourceId = activityArgument("resourceId") as String? ?: ""
-        resourceType = activityArgument("resourceType") as Int? ?: -1
+        resourceType = activityArgument("resourceType") as Int? ?: defaultResourceType
         shopId = activityArgument("shopId") as String? ?: ""
         contentAppId = activityArgument("contentAppId") as String? ?: ""
         presenter.bindView(this)
