@@ -52,10 +52,12 @@ class ColumnDetailPresenter : BasePresenter() {
         })
     }
 
-    /** Loading shows first; a network error (5), a deleted column (3004) or another refusal shows its state and keeps a retry. */
+    /**
+     * A network error (5), a deleted column (3004) or another refusal shows its state and keeps a retry. The page stays
+     * shown meanwhile (no loading state): its pager makes the presentation page only while shown.
+     */
     fun loadColumn(shopId: String, resourceId: String, resourceType: Int, contentAppId: String) {
         retryAction = null
-        onFailed?.invoke(-1)
         launchTask {
             val response = runCatching { GoodsApi().getGoodsDetail(shopId, contentAppId, resourceId, resourceType) }.getOrNull()
             when {
@@ -75,11 +77,11 @@ class ColumnDetailPresenter : BasePresenter() {
             return
         }
         val shop = data.shopInfo
+        onFailed?.invoke(0)
         onGoodsLoaded?.invoke(
             data.orgContent, data.imgUrl, data.title, !data.summary.isNullOrEmpty(), data.summary ?: "",
             shop?.shopName ?: "", shop?.shopLogo ?: "", shop?.shopDesc ?: "", shop?.shopFreeCourseNum ?: 0, shop?.appId ?: ""
         )
-        onFailed?.invoke(0)
         scrollTopListener?.invoke()
     }
 }
