@@ -8,11 +8,11 @@ import androidx.lifecycle.ViewModelProviders
 import ui.dpToPx
 import com.valvoza.base.ui.base.BaseActivity
 import com.valvoza.student.ui.ixdelia.presenter.ColumnDetailPresenter
-import com.valvoza.merchant.core.ui.tools.AppBarStateChangeListener
+import com.valvoza.student.ui.ixdelia.utils.AppBarStateChangeListener
 import app.study.overlay.VideoFloatHost
 import app.ext2.StatusBarUtils
 import app.ext2.activityArgument
-import app.common.base.tools.ext.bindWith
+import com.valvoza.base.tools.ext.bind
 import app.ext2.contextString
 import app.ext2.contextStringArray
 import app.ext2.loadImage
@@ -24,7 +24,10 @@ import kotlinx.android.synthetic.main.mc_activity_column_detail.*
 /**
  * 专栏详情页
  */
-class ColumnDetailActivity : BaseActivity() , VideoFloatHost {
+open class ColumnDetailActivity : BaseActivity() , VideoFloatHost {
+
+    /** The goods type when the caller names none (the column hosts of alsara-ui and solnotec-ui). */
+    protected open val defaultResourceType = -1
 
     var resourceId: String? = null
     var resourceType: Int? = null
@@ -49,7 +52,7 @@ class ColumnDetailActivity : BaseActivity() , VideoFloatHost {
         // Missing extras fall back to empty string or -1, so the later non-null assertions never
         // throw.
         resourceId = activityArgument("resourceId") as String? ?: ""
-        resourceType = activityArgument("resourceType") as Int? ?: -1
+        resourceType = activityArgument("resourceType") as Int? ?: defaultResourceType
         shopId = activityArgument("shopId") as String? ?: ""
         contentAppId = activityArgument("contentAppId") as String? ?: ""
         presenter.bindView(this)
@@ -87,7 +90,7 @@ class ColumnDetailActivity : BaseActivity() , VideoFloatHost {
             IxdeLiaPresentFragment()
         )
         val titleArray = contextStringArray(R.array.mc_column_detail)
-        pager.bindWith(supportFragmentManager, fragments!!, titleArray)
+        pager.bind(supportFragmentManager, *fragments!!.requireNoNulls())
     }
 
 
