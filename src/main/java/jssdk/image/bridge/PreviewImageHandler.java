@@ -11,12 +11,12 @@ import androidx.annotation.RequiresApi;
 import com.valvoza.shop.webcore.core.bridge.CallBackFunction;
 import com.valvoza.shop.webcore.jssdk.image.preview.MoreImageShowActivity;
 
-import web.sdk.core.plugin.jssdk.handler.BaseHandler;
-import web.sdk.core.plugin.jssdk.image.ImageFileUtils;
-import web.sdk.core.plugin.jssdk.util.ToastUtils;
-import web.sdk.core.plugin.jssdk.util.permission.PermissionHelper;
-import web.sdk.core.plugin.jssdk.util.permission.PermissionListener;
-import web.sdk.core.plugin.jssdk.util.permission.group.Permissions;
+import app.bridge.base.BaseHandler;
+import com.valvoza.shop.webcore.jssdk.image.CommonUtils;
+import com.valvoza.shop.webcore.jssdk.utils.ToastUtils;
+import com.valvoza.shop.webcore.jssdk.utils.permissions.XXPermissions;
+import com.valvoza.shop.webcore.jssdk.utils.permissions.OnPermission;
+import com.valvoza.shop.webcore.jssdk.utils.permissions.Permission;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -56,25 +56,25 @@ public class PreviewImageHandler extends BaseHandler {
   @SuppressLint("CheckResult")
   @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN)
   private void checkPermissionAndPreview() {
-    PermissionHelper.with((Activity) (COMPONENT_NAME))
-        .permission(Permissions.STORAGE)
-        .request(new PermissionListener() {
+    XXPermissions.with((Activity) (COMPONENT_NAME))
+        .permission(Permission.Group.STORAGE)
+        .request(new OnPermission() {
           @Override
-          public void onGranted(List<String> permissions, boolean isAllGranted) {
+          public void hasPermission(List<String> permissions, boolean isAllGranted) {
             if (isAllGranted) {
               triggerPreview(PreviewImageHandler.this);
             } else {
-              ToastUtils.show("获取权限成功，部分权限未正常授予");
+              ToastUtils.showShort("获取权限成功，部分权限未正常授予");
             }
           }
 
           @Override
-          public void onDenied(List<String> permissions, boolean isNeverAsk) {
+          public void noPermission(List<String> permissions, boolean isNeverAsk) {
             if (isNeverAsk) {
-              ToastUtils.show("被永久拒绝授权，请手动授予权限");
-              PermissionHelper.openAppSettings(COMPONENT_NAME);
+              ToastUtils.showShort("被永久拒绝授权，请手动授予权限");
+              XXPermissions.gotoPermissionSettings(COMPONENT_NAME);
             } else {
-              ToastUtils.show("没有权限无法预览图片呦");
+              ToastUtils.showShort("没有权限无法预览图片呦");
             }
           }
         });
@@ -107,9 +107,9 @@ public class PreviewImageHandler extends BaseHandler {
       // Success is reported as soon as the activity is started, not when the preview is closed.
       JSONObject result = new JSONObject();
       result.put("action", "预览图片");
-      callBack.onCallBack(this.success(result));
+      callBack.onCallBack(buildSuccess(result));
     } catch (JSONException e) {
-      callBack.onCallBack(failure(e.getMessage()));
+      callBack.onCallBack(buildError(e.getMessage()));
     }
   }
 
@@ -125,7 +125,7 @@ public class PreviewImageHandler extends BaseHandler {
     }
     Intent intent = new Intent(COMPONENT_NAME, MoreImageShowActivity.class);
     // The list travels as one JSON string, and onlyRead opens the viewer without edit actions.
-    intent.putExtra("images", ImageFileUtils.toJsonString(uriList));
+    intent.putExtra("images", CommonUtils.listToString(uriList));
     intent.putExtra("current_item", position);
     intent.putExtra("onlyRead", true);
     COMPONENT_NAME.startActivity(intent);

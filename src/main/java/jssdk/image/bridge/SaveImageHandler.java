@@ -15,12 +15,12 @@ import androidx.annotation.RequiresApi;
 import com.valvoza.shop.webcore.R;
 import com.valvoza.shop.webcore.core.bridge.CallBackFunction;
 
-import web.sdk.core.plugin.jssdk.handler.BaseHandler;
+import app.bridge.base.BaseHandler;
 import web.sdk.core.plugin.jssdk.image.ImageFileUtils;
-import web.sdk.core.plugin.jssdk.util.ToastUtils;
-import web.sdk.core.plugin.jssdk.util.permission.PermissionHelper;
-import web.sdk.core.plugin.jssdk.util.permission.PermissionListener;
-import web.sdk.core.plugin.jssdk.util.permission.group.Permissions;
+import com.valvoza.shop.webcore.jssdk.utils.ToastUtils;
+import com.valvoza.shop.webcore.jssdk.utils.permissions.XXPermissions;
+import com.valvoza.shop.webcore.jssdk.utils.permissions.OnPermission;
+import com.valvoza.shop.webcore.jssdk.utils.permissions.Permission;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -60,25 +60,25 @@ public class SaveImageHandler extends BaseHandler {
   @SuppressLint("CheckResult")
   @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN)
   private void checkPermissionAndSave() {
-    PermissionHelper.with((Activity) (COMPONENT_NAME))
-        .permission(Permissions.STORAGE)
-        .request(new PermissionListener() {
+    XXPermissions.with((Activity) (COMPONENT_NAME))
+        .permission(Permission.Group.STORAGE)
+        .request(new OnPermission() {
           @Override
-          public void onGranted(List<String> permissions, boolean isAllGranted) {
+          public void hasPermission(List<String> permissions, boolean isAllGranted) {
             if (isAllGranted) {
               triggerSave(SaveImageHandler.this);
             } else {
-              ToastUtils.show(COMPONENT_NAME.getString(R.string.part_permission_tip));
+              ToastUtils.showShort(COMPONENT_NAME.getString(R.string.part_permission_tip));
             }
           }
 
           @Override
-          public void onDenied(List<String> permissions, boolean isNeverAsk) {
+          public void noPermission(List<String> permissions, boolean isNeverAsk) {
             if (isNeverAsk) {
-              ToastUtils.show("被永久拒绝授权，请手动授予权限");
-              PermissionHelper.openAppSettings(COMPONENT_NAME);
+              ToastUtils.showShort("被永久拒绝授权，请手动授予权限");
+              XXPermissions.gotoPermissionSettings(COMPONENT_NAME);
             } else {
-              ToastUtils.show("没有权限无法保存图片呦");
+              ToastUtils.showShort("没有权限无法保存图片呦");
             }
           }
         });
@@ -112,8 +112,8 @@ public class SaveImageHandler extends BaseHandler {
         fos.write(data);
         fos.flush();
         fos.close();
-        ToastUtils.show("已保存到：" + outPath);
-        ImageFileUtils.scanMediaFile(COMPONENT_NAME, outPath);
+        ToastUtils.showShort("已保存到：" + outPath);
+        ImageFileUtils.notifyImageSaved(COMPONENT_NAME, outPath);
       } else {
         // A remote image is saved asynchronously, so the success below is sent before the copy has
         // finished.
@@ -122,10 +122,10 @@ public class SaveImageHandler extends BaseHandler {
 
       JSONObject result = new JSONObject();
       result.put("action", "保存图片");
-      callBack.onCallBack(this.success(result));
+      callBack.onCallBack(buildSuccess(result));
     } catch (JSONException | IOException e) {
       // Covers a bad request JSON and write errors from the data-URI branch.
-      callBack.onCallBack(failure(e.getMessage()));
+      callBack.onCallBack(buildError(e.getMessage()));
     }
   }
 
@@ -138,7 +138,7 @@ public class SaveImageHandler extends BaseHandler {
   private void saveRemoteImage(final String resUri) {
     // An empty path only shows a toast; the caller still receives success from saveImageData.
     if (TextUtils.isEmpty(resUri)) {
-      ToastUtils.show("无效的图片资源");
+      ToastUtils.showShort("无效的图片资源");
       return;
     }
     // onPreExecute and onPostExecute run on the main thread, and doInBackground runs on a worker
@@ -154,9 +154,9 @@ public class SaveImageHandler extends BaseHandler {
       protected String doInBackground(Void... voids) {
         String localImgPath = Environment.getExternalStorageDirectory() + "/shopSdk/image/"
             + new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()) + ".png";
-        File sourceFile = ImageFileUtils.fetchImageFile(COMPONENT_NAME, resUri);
+        File sourceFile = ImageFileUtils.getImageSource(COMPONENT_NAME, resUri);
         // A failed fetch or copy returns null, which only dismisses the dialog.
-        if (ImageFileUtils.copyFile(sourceFile, localImgPath)) {
+        if (ImageFileUtils.copyImage(sourceFile, localImgPath)) {
           return localImgPath;
         }
         return null;
@@ -167,9 +167,9 @@ public class SaveImageHandler extends BaseHandler {
         progressDialog.dismiss();
         // A null path shows no message, since the bridge has already been told it succeeded.
         if (imagePath != null) {
-          ToastUtils.show("已保存到：" + imagePath);
+          ToastUtils.showShort("已保存到：" + imagePath);
           // 保存成功后需insert到系统Media库
-          ImageFileUtils.scanMediaFile(COMPONENT_NAME, imagePath);
+          ImageFileUtils.notifyImageSaved(COMPONENT_NAME, imagePath);
         }
       }
     }.execute();
