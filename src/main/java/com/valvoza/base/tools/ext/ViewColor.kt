@@ -8,3 +8,9 @@ import app.ext2.colorOf as contextColorOf
 fun View.colorOf(@ColorRes id: Int) = context.contextColorOf(id)
 
 fun View.getColorCompat(@ColorRes id: Int) = colorOf(id)
+
+fun androidx.recyclerview.widget.RecyclerView.ViewHolder.colorOf(@ColorRes id: Int) = itemView.colorOf(id)
+
+fun View.show() {
+    visibility = View.VISIBLE
+}

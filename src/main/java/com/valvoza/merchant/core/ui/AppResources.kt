@@ -8,11 +8,28 @@ object AppResources {
         val xe_loading_dialog_none = R.layout.xe_loading_dialog_none
         val xe_loading_dialog_opt = R.layout.xe_loading_dialog_opt
         @JvmField val layout_extend_tab_item = R.layout.layout_extend_tab_item
+        val itemDirectory = R.layout.item_directory
     }
 
     object Id {
         @JvmField val tv_tab_title = R.id.tv_tab_title
         @JvmField val v_tab_flag = R.id.v_tab_flag
+        val title = R.id.title
+        val container = R.id.container
+        val elective = R.id.elective
+        val typeLabel = R.id.typeLabel
+        val duration = R.id.duration
+        val divider1 = R.id.divider1
+        val divider2 = R.id.divider2
+        val finishState = R.id.finishState
+        val lock = R.id.lock
+    }
+
+    object Color2 {
+        val accent = R.color.directory_accent
+        val background = R.color.directory_background
+        val textPrimary = R.color.directory_text_primary
+        val textSecondary = R.color.directory_text_secondary
     }
 
     object Styleable {

@@ -13,7 +13,7 @@ import app.ext2.setOnClick
 import app.ext2.setVisible
 import com.valvoza.base.tools.ext.show
 import app.ext2.showToast
-import com.valvoza.base.tools.time.formatDuration
+import app.common.util.formatDuration
 import com.valvoza.base.ui.adapter.AdapterHolder
 import com.valvoza.base.ui.adapter.multitype.MultiTypeBinder
 import com.valvoza.base.ui.widget.shape.ShapeTextView
