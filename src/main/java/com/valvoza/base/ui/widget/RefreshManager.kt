@@ -127,4 +127,13 @@ class RefreshManager {
     fun setOnLoadMoreListener(block: (Int) -> Unit) = withLoadMoreListener(block)
 
     fun onDataLoaded(list: List<Any>, isLoadMore: Boolean, hasMore: Boolean) = setData(list, isLoadMore, !hasMore)
+
+    fun setRefreshLayout(layout: SmartRefreshLayout?) = withRefreshLayout(layout)
+
+    fun setStartPage(page: Int) = withStartPage(page)
+
+    fun setStateView(view: IStateChangeView?) = withStateView(view)
+
+    /** Shows [list] again from the first page. */
+    fun resetData(list: List<Any>, isLast: Boolean) = setData(list, false, isLast)
 }

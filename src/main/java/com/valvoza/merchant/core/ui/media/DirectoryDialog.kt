@@ -15,7 +15,7 @@ import com.valvoza.app.sdk.ui.fonts.XEFont
 import com.valvoza.app.sdk.ui.fonts.setFont
 import app.ext2.gone
 import com.valvoza.base.tools.ext.initLayoutManager
-import com.valvoza.base.tools.ext.isNotNullOrEmpty
+import app.text.strings.isNotNullOrEmpty
 import app.ext2.onClick
 import app.ext2.visible
 import com.valvoza.base.ui.color.ImageColorPicker
@@ -46,11 +46,11 @@ class DirectoryDialog(
         super.onCreate()
         itemBinder = DirectoryItemBinder()
         // Dismissing after the callback also fires dismissCallback through onDismiss.
-        itemBinder.setClickListener {
+        itemBinder.clickListener = {
             onItemClick?.invoke(it)
             dismiss()
         }
-        itemBinder.setCurrentResId(playingId)
+        itemBinder.currentResId = playingId
         adapter = MultiTypeAdapter().apply {
             register(DirectoryListItem::class.java, itemBinder)
         }
@@ -93,7 +93,7 @@ class DirectoryDialog(
         if (subCourseId.isNotNullOrEmpty() && subCourseId != directoryItems[0].courseId) {
             findViewById<RelativeLayout>(R.id.childCourseLayout).visible()
             findViewById<TextView>(R.id.childCourseName).text = subCourseName
-            Glide.with(context).load(imgUrl).b1(R.mipmap.course_cover_placeholder)
+            Glide.with(context).load(imgUrl).placeholder(R.mipmap.course_cover_placeholder)
                 .into(findViewById<RoundImageView>(R.id.childCourseCover))
             ImageColorPicker.pickColor(context, imgUrl) { color ->
                 findViewById<RoundImageView>(R.id.childCourseShadow).setImageDrawable(
@@ -119,10 +119,10 @@ class DirectoryDialog(
             // New items go ahead of the ones already shown
             val list = mutableListOf<Any>().apply {
                 addAll(items)
-                addAll(adapter!!.items)
+                addAll(adapter!!.items.filterNotNull())
             }
             refreshManager.setData(list, false, false)
-            findViewById<SmartRefreshLayout>(R.id.refreshLayout).f0(!isLastPage)
+            findViewById<SmartRefreshLayout>(R.id.refreshLayout).setEnableLoadMore(!isLastPage)
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -188,11 +188,11 @@ class DirectoryDialog(
      * resetItems have the same requirement for refreshManager.
      */
     fun setCurPlaying(id: String) {
-        itemBinder.setCurrentResId(id)
+        itemBinder.currentResId = id
         adapter?.notifyDataSetChanged()
     }
 
     fun setListLoadable(boolean: Boolean) {
-        findViewById<SmartRefreshLayout>(R.id.refreshLayout).a0(boolean)
+        findViewById<SmartRefreshLayout>(R.id.refreshLayout).setEnableRefresh(boolean)
     }
 }
