@@ -20,6 +20,15 @@ public abstract class BaseHandler implements BridgeHandler {
         return reply(0, "data", data);
     }
 
+    /** A success that also carries a message. */
+    protected String buildResult(JSONObject data, String message) {
+        try {
+            return new JSONObject(buildSuccess(data)).put("msg", message).toString();
+        } catch (JSONException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
     protected String buildError(String message) {
         return reply(-1, "msg", message);
     }

@@ -15,15 +15,15 @@ import com.valvoza.shop.webcore.core.cookie.XECookieManager;
 import com.valvoza.shop.webcore.core.utils.SPUtils;
 
 import web.sdk.core.plugin.jssdk.config.ApiEnvironment;
-import web.sdk.core.plugin.jssdk.handler.BaseHandler;
+import app.bridge.base.BaseHandler;
 import app.bridge.http.HttpTransfer;
 import app.bridge.http.ProgressCallback;
-import web.sdk.core.plugin.jssdk.image.selector.file.FilePathUtils;
-import web.sdk.core.plugin.jssdk.image.selector.file.MimeTypes;
-import web.sdk.core.plugin.jssdk.util.ToastUtils;
-import web.sdk.core.plugin.jssdk.util.permission.PermissionHelper;
-import web.sdk.core.plugin.jssdk.util.permission.PermissionListener;
-import web.sdk.core.plugin.jssdk.util.permission.group.Permissions;
+import com.valvoza.shop.webcore.jssdk.image.imageselector.utils.UriToFileUtils;
+import com.valvoza.shop.webcore.jssdk.image.imageselector.utils.FileUtils;
+import com.valvoza.shop.webcore.jssdk.utils.ToastUtils;
+import com.valvoza.shop.webcore.jssdk.utils.permissions.XXPermissions;
+import com.valvoza.shop.webcore.jssdk.utils.permissions.OnPermission;
+import com.valvoza.shop.webcore.jssdk.utils.permissions.Permission;
 
 import java.io.File;
 import java.util.HashMap;
@@ -66,25 +66,25 @@ public class UploadFileHandler extends BaseHandler {
   }
 
   private void requestPermission() {
-    PermissionHelper.with((Activity) (COMPONENT_NAME))
-        .permission(Permissions.STORAGE)
-        .request(new PermissionListener() {
+    XXPermissions.with((Activity) (COMPONENT_NAME))
+        .permission(Permission.Group.STORAGE)
+        .request(new OnPermission() {
           @Override
-          public void onGranted(List<String> permissions, boolean isAllGranted) {
+          public void hasPermission(List<String> permissions, boolean isAllGranted) {
             if (isAllGranted) {
               openFilePicker();
             } else {
-              ToastUtils.show("获取权限成功，部分权限未正常授予");
+              ToastUtils.showShort("获取权限成功，部分权限未正常授予");
             }
           }
 
           @Override
-          public void onDenied(List<String> permissions, boolean isNeverAsk) {
+          public void noPermission(List<String> permissions, boolean isNeverAsk) {
             if (isNeverAsk) {
-              ToastUtils.show("被永久拒绝授权，请手动授予权限");
-              PermissionHelper.openAppSettings(COMPONENT_NAME);
+              ToastUtils.showShort("被永久拒绝授权，请手动授予权限");
+              XXPermissions.gotoPermissionSettings(COMPONENT_NAME);
             } else {
-              ToastUtils.show("没有权限无法选择图片");
+              ToastUtils.showShort("没有权限无法选择图片");
             }
           }
         });
@@ -133,7 +133,7 @@ public class UploadFileHandler extends BaseHandler {
     // Only getData is read here, so files returned through ClipData when several are picked are
     // not looked at.
     Uri uri = Uri.parse(intent.getDataString());
-    String filePath = FilePathUtils.getPath(COMPONENT_NAME, uri);
+    String filePath = UriToFileUtils.getPath(COMPONENT_NAME, uri);
     upload(filePath);
   }
 
@@ -178,7 +178,7 @@ public class UploadFileHandler extends BaseHandler {
             imgResult.put("file_id", path);
             imgResult.put("file_size", uploadFile.length());
             imgResult.put("file_name", uploadFile.getName());
-            imgResult.put("file_type", MimeTypes.getMimeType(uploadFile));
+            imgResult.put("file_type", FileUtils.getMimeType(uploadFile));
             // lastModified is in milliseconds since the epoch and is 0 when the file no longer
             // exists, as is length.
             imgResult.put("created_at", uploadFile.lastModified());
@@ -186,13 +186,13 @@ public class UploadFileHandler extends BaseHandler {
               callBack.onCallBack(buildResult(imgResult, "操作成功"));
             }
           } else if (callBack != null) {
-            callBack.onCallBack(failure(responseBody));
+            callBack.onCallBack(buildError(responseBody));
           }
         } catch (JSONException e) {
           // A body that is not JSON or lacks "code" or "data" ends up here with the parser's
           // message.
           if (callBack != null) {
-            callBack.onCallBack(failure(e.getMessage()));
+            callBack.onCallBack(buildError(e.getMessage()));
           }
         }
       }
@@ -200,7 +200,7 @@ public class UploadFileHandler extends BaseHandler {
       @Override
       public void onFailure(String e) {
         if (callBack != null) {
-          callBack.onCallBack(failure(e));
+          callBack.onCallBack(buildError(e));
         }
       }
 
