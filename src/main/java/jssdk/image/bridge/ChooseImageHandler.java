@@ -14,22 +14,21 @@ import com.valvoza.shop.webcore.R;
 import com.valvoza.shop.webcore.core.bridge.CallBackFunction;
 import com.valvoza.shop.webcore.core.cookie.XECookieManager;
 import com.valvoza.shop.webcore.core.utils.SPUtils;
-import com.valvoza.shop.webcore.jssdk.image.imageselector.ImageSelectorConfig;
-import com.valvoza.shop.webcore.jssdk.image.imageselector.ImageSelectorEngine;
+import com.valvoza.shop.webcore.jssdk.image.imageselector.ImageConfig;
+import com.valvoza.shop.webcore.jssdk.image.imageselector.GlideLoader;
+import com.valvoza.shop.webcore.jssdk.image.imageselector.ImageSelector;
 
 import web.sdk.core.plugin.jssdk.config.ApiEnvironment;
-import web.sdk.core.plugin.jssdk.handler.BaseHandler;
+import app.bridge.base.BaseHandler;
 import app.bridge.http.HttpTransfer;
 import app.bridge.http.ProgressCallback;
-import web.sdk.core.plugin.jssdk.image.CompressionPredicate;
-import web.sdk.core.plugin.jssdk.image.ImageCompressor;
-import web.sdk.core.plugin.jssdk.image.ImageFileUtils;
-import web.sdk.core.plugin.jssdk.image.OnCompressListener;
-import web.sdk.core.plugin.jssdk.image.selector.ImageSelectorLauncher;
-import web.sdk.core.plugin.jssdk.util.ToastUtils;
-import web.sdk.core.plugin.jssdk.util.permission.PermissionHelper;
-import web.sdk.core.plugin.jssdk.util.permission.PermissionListener;
-import web.sdk.core.plugin.jssdk.util.permission.group.Permissions;
+import top.zibin.luban.CompressionPredicate;
+import top.zibin.luban.Luban;
+import top.zibin.luban.OnCompressListener;
+import com.valvoza.shop.webcore.jssdk.utils.ToastUtils;
+import com.valvoza.shop.webcore.jssdk.utils.permissions.XXPermissions;
+import com.valvoza.shop.webcore.jssdk.utils.permissions.OnPermission;
+import com.valvoza.shop.webcore.jssdk.utils.permissions.Permission;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -84,25 +83,25 @@ public class ChooseImageHandler extends BaseHandler {
   @SuppressLint("CheckResult")
   @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN)
   private void checkPermissionAndChoose(final int count) {
-    PermissionHelper.with((Activity) (COMPONENT_NAME))
-        .permission(Permissions.STORAGE)
-        .request(new PermissionListener() {
+    XXPermissions.with((Activity) (COMPONENT_NAME))
+        .permission(Permission.Group.STORAGE)
+        .request(new OnPermission() {
           @Override
-          public void onGranted(List<String> permissions, boolean isAllGranted) {
+          public void hasPermission(List<String> permissions, boolean isAllGranted) {
             if (isAllGranted) {
               openImageSelector(count);
             } else {
-              ToastUtils.show("获取权限成功，部分权限未正常授予");
+              ToastUtils.showShort("获取权限成功，部分权限未正常授予");
             }
           }
 
           @Override
-          public void onDenied(List<String> permissions, boolean isNeverAsk) {
+          public void noPermission(List<String> permissions, boolean isNeverAsk) {
             if (isNeverAsk) {
-              ToastUtils.show("被永久拒绝授权，请手动授予权限");
-              PermissionHelper.openAppSettings(COMPONENT_NAME);
+              ToastUtils.showShort("被永久拒绝授权，请手动授予权限");
+              XXPermissions.gotoPermissionSettings(COMPONENT_NAME);
             } else {
-              ToastUtils.show("没有权限无法选择图片呦");
+              ToastUtils.showShort("没有权限无法选择图片呦");
             }
           }
         });
@@ -113,22 +112,22 @@ public class ChooseImageHandler extends BaseHandler {
     if (selectedPaths.size() > 0) {
       selectedPaths.clear();
     }
-    ImageSelectorConfig config = new ImageSelectorConfig.Builder(new ImageSelectorEngine())
-        .statusBarColor(COMPONENT_NAME.getResources().getColor(R.color.transparent))
-        .toolbarColor(COMPONENT_NAME.getResources().getColor(R.color.white))
+    ImageConfig config = new ImageConfig.Builder(new GlideLoader())
+        .steepToolBarColor(COMPONENT_NAME.getResources().getColor(R.color.transparent))
+        .titleBgColor(COMPONENT_NAME.getResources().getColor(R.color.white))
         // 标题色
-        .titleColor(COMPONENT_NAME.getResources().getColor(R.color.title_color))
+        .titleSubmitTextColor(COMPONENT_NAME.getResources().getColor(R.color.title_color))
         // 标题颜色
         .titleTextColor(COMPONENT_NAME.getResources().getColor(R.color.title_color))
-        .maxCount(count)
-        .selectedPaths(selectedPaths)
+        .mutiSelectMaxSize(count)
+        .pathList(selectedPaths)
         // 相机拍照的保存位置
-        .cameraPath("/shopSdk/camera")
-        .enableCamera()
+        .filePath("/shopSdk/camera")
+        .showCamera()
         .requestCode(1003)
         .build();
     // 打开图片选择器
-    ImageSelectorLauncher.start((Activity) COMPONENT_NAME, config);
+    ImageSelector.open((Activity) COMPONENT_NAME, config);
   }
 
   public void onPickResult(@NonNull Intent data) {
@@ -136,11 +135,11 @@ public class ChooseImageHandler extends BaseHandler {
       return;
     }
     ArrayList<String> finishedImagePath = data.getStringArrayListExtra("select_result");
-    if (!ImageFileUtils.isListEmpty(finishedImagePath)) {
+    if (!(finishedImagePath == null || finishedImagePath.isEmpty())) {
       // Replaced with the returned list, because its size is what uploadImage compares against.
       selectedPaths.clear();
       selectedPaths.addAll(finishedImagePath);
-      ToastUtils.show("已选择的图片路径：\n" + selectedPaths.toString());
+      ToastUtils.showShort("已选择的图片路径：\n" + selectedPaths.toString());
       // Each image is compressed and uploaded on its own, so imgUrl follows the order in which
       // uploads complete, not the order of selection.
       for (String clipPath : selectedPaths) {
@@ -155,9 +154,9 @@ public class ChooseImageHandler extends BaseHandler {
    * @param clipPath 压缩图片地址
    */
   private void compressImage(String clipPath) {
-    ImageCompressor.with(context).load(new File(clipPath)).setQuality(100).filter(new CompressionPredicate() {
+    Luban.with(context).load(new File(clipPath)).filter(new CompressionPredicate() {
       @Override
-      public boolean accept(String path) {
+      public boolean apply(String path) {
         // Rejects empty paths and any path ending in ".gif" in any letter case.
         return !(TextUtils.isEmpty(path) || path.toLowerCase().endsWith(".gif"));
       }
@@ -234,16 +233,16 @@ public class ChooseImageHandler extends BaseHandler {
           } else {
             // A failed image is reported right away, and uploadedUrls is not cleared, so its count
             // carries on.
-            callBack.onCallBack(failure(responseBody));
+            callBack.onCallBack(buildError(responseBody));
           }
         } catch (JSONException e) {
-          callBack.onCallBack(failure(e.getMessage()));
+          callBack.onCallBack(buildError(e.getMessage()));
         }
       }
 
       @Override
       public void onFailure(String e) {
-        callBack.onCallBack(failure(e));
+        callBack.onCallBack(buildError(e));
       }
 
       @Override
