@@ -10,7 +10,3 @@ fun View.colorOf(@ColorRes id: Int) = context.contextColorOf(id)
 fun View.getColorCompat(@ColorRes id: Int) = colorOf(id)
 
 fun androidx.recyclerview.widget.RecyclerView.ViewHolder.colorOf(@ColorRes id: Int) = itemView.colorOf(id)
-
-fun View.show() {
-    visibility = View.VISIBLE
-}

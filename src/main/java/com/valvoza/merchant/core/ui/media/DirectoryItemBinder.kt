@@ -11,7 +11,7 @@ import com.valvoza.base.tools.ext.colorOf
 import app.ext2.gone
 import app.ext2.setOnClick
 import app.ext2.setVisible
-import com.valvoza.base.tools.ext.show
+import app.ext2.show
 import app.ext2.showToast
 import app.common.util.formatDuration
 import com.valvoza.base.ui.adapter.AdapterHolder
