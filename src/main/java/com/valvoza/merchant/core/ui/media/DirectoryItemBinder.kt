@@ -11,9 +11,9 @@ import com.valvoza.base.tools.ext.colorOf
 import app.ext2.gone
 import app.ext2.setOnClick
 import app.ext2.setVisible
-import com.valvoza.base.tools.ext.show
+import app.ext2.show
 import app.ext2.showToast
-import com.valvoza.base.tools.time.formatDuration
+import app.common.util.formatDuration
 import com.valvoza.base.ui.adapter.AdapterHolder
 import com.valvoza.base.ui.adapter.multitype.MultiTypeBinder
 import com.valvoza.base.ui.widget.shape.ShapeTextView
