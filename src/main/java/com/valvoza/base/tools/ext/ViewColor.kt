@@ -9,7 +9,6 @@ fun View.colorOf(@ColorRes id: Int) = context.contextColorOf(id)
 
 fun View.getColorCompat(@ColorRes id: Int) = colorOf(id)
 
-<<<<<<< HEAD
 /** A plain drawable of a colour resource. */
 fun View.colorDrawable(@ColorRes id: Int) = android.graphics.drawable.ColorDrawable(colorOf(id))
 
@@ -18,6 +17,4 @@ fun View.setEnabledWithAlpha(enabled: Boolean) {
     isEnabled = enabled
     alpha = if (enabled) 1f else 0.5f
 }
-=======
 fun androidx.recyclerview.widget.RecyclerView.ViewHolder.colorOf(@ColorRes id: Int) = itemView.colorOf(id)
->>>>>>> merch8
