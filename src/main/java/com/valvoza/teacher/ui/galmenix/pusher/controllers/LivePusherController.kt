@@ -8,7 +8,9 @@ import com.valvoza.teacher.ui.galmenix.common.utils.handleError
 import app.galmenix.scene.sceneController
 import com.tencent.trtc.TRTCCloud
 import com.tencent.trtc.TRTCCloudDef
+import com.valvoza.teacher.ui.galmenix.common.model.RoomInfoLoader
 import com.valvoza.teacher.ui.galmenix.common.model.RoomInfoQuery
+import app.live.message3.LiveRoomInfo
 import kotlinx.coroutines.launch
 
 import com.valvoza.app.sdk.core.service.consumer.galmenix.GalmeNixApi
@@ -43,13 +45,15 @@ class LivePusherController : MeetingController(), PusherControllerInterface {
     override fun bindRoom(activity: AppCompatActivity, spec: RoomInfoQuery) {
         activity.lifecycleScope.launch {
             runCatching {
-                val info = api.getAliveRoom(spec.appId, spec.aliveId)?.pageData ?: ErrorToaster.throwError("获取直播间信息失败")
+                // The room's data is registered first: the server's enter and the room's components read it.
+                val info = RoomInfoLoader().load(liveContext(), spec)
+                liveContext().put(LiveRoomInfo::class, info)
                 enterRoom()
                 TRTCCloud.sharedInstance(activity).enterRoom(TRTCCloudDef.TRTCParams().also {
                     it.sdkAppId = info.sdkAppId
                     it.userId = info.userId
                     it.userSig = info.userSign
-                    it.roomId = info.roomId.toIntOrNull() ?: 0
+                    it.roomId = info.trtcRoomId.toInt()
                 }, TRTCCloudDef.TRTC_APP_SCENE_LIVE)
                 onInitializeSuccess()
                 onReady()
