@@ -2817,12 +2817,11 @@ final class Routes {
     }
 
     /** Live states, one entry per asked live. */
-    /** A round-table live of the signed-in user's shop; other lives have no meeting room. */
+    /** A live of the signed-in user's shop as the live client asks for it (a lecturer's own live or a round table). */
     private JsonObject meetingAlive(Req req) {
         session(req);
         JsonObject alive = store.find("alives", "alive_id", req.str("alive_id"));
         if (alive == null || !Store.str(alive, "app_id").equals(req.str("app_id"))) throw new Refused(-1, "直播不存在");
-        if (!Store.str(alive, "is_round_table_on").equals("1")) throw new Refused(-1, "当前直播不是圆桌会议");
         return alive;
     }
 

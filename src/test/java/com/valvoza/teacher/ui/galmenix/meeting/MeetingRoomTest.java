@@ -1,7 +1,6 @@
 package com.valvoza.teacher.ui.galmenix.meeting;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -58,14 +57,6 @@ public class MeetingRoomTest extends ServerTest {
         // the seeded guest on stage, then the lecturer, who hosts the lesson and so enters on stage
         assertEquals(List.of("王老师 on", "演示讲师 on"), stage(screen));
         assertTrue("in the TRTC room", TRTCCloud.sharedInstance(screen.top()).isInRoom());
-    }
-
-    @Test
-    public void aLessonThatIsNoRoundTableHasNoRoom() {
-        ShadowToast.reset();
-        Screen screen = openRoom("l_demo01");
-        assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.showedToast("当前直播不是圆桌会议"));
-        assertFalse(screen.text(), screen.top() instanceof GalmeNixRoomMeetingActivity && !screen.top().isFinishing());
     }
 
     private static List<String> stage(Screen screen) {

@@ -1,16 +1,24 @@
 package com.valvoza.teacher.ui.galmenix.pusher;
 
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import com.valvoza.app.ui.GalmeNixRoomPortraitActivity;
 import com.valvoza.merchant.start.Screen;
 import com.valvoza.merchant.start.ServerTest;
 import com.valvoza.teacher.ui.tmain.TeacherMainActivity;
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
-/** J3 live tab: the teacher home's Live tab (CC teacher:portrait-live-ui → GalmeNixFragment) lists the lecturer's lives from the server. */
+/**
+ * J3 live tab and pusher room: the teacher home's Live tab (CC teacher:portrait-live-ui → GalmeNixFragment) lists the
+ * lecturer's lives from the server; a portrait live opens its pusher room, which loads the room and enters it.
+ */
 public class PusherRoomTest extends ServerTest {
     @Test
-    public void theLiveTabListsTheLecturersLives() {
+    public void theLiveTabListsTheLecturersLivesAndOpensThePusherRoom() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.CAMERA",
+                "android.permission.RECORD_AUDIO", "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE");
         Screen screen = Screen.launch();
         if (screen.find("button_agree") != null) screen.click("button_agree");
         screen.waitFor(500);
@@ -21,5 +29,13 @@ public class PusherRoomTest extends ServerTest {
         assertTrue(screen.text(), screen.top() instanceof TeacherMainActivity);
         assertTrue(screen.text(), screen.find("直播答疑：课程规划") != null);
         assertTrue(screen.text(), screen.find("竖屏直播：每周新课") != null);
+
+        screen.click("竖屏直播：每周新课").waitFor(500);
+        if (screen.find("popup_confirm") != null) screen.click("popup_confirm");
+        for (int i = 0; i < 40 && !(screen.top() instanceof GalmeNixRoomPortraitActivity && screen.find("topTeacherName") != null); i++) {
+            screen.waitFor(250);
+        }
+        assertTrue(screen.text(), screen.top() instanceof GalmeNixRoomPortraitActivity);
+        assertTrue(screen.text(), screen.find("演示讲师") != null);
     }
 }
