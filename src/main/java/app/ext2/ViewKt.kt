@@ -52,6 +52,12 @@ fun invisible(view: View?) {
     view?.invisible()
 }
 
+@JvmName("setVisibleOf")
+fun setVisible(view: View, visible: Boolean) = view.setVisible(visible)
+
+@JvmName("setGoneOf")
+fun setGone(view: View) = view.gone()
+
 fun <T : View> T.onClick(action: (T) -> Unit) {
     setOnClickListener { action(this) }
 }

@@ -6,8 +6,8 @@ import android.view.View;
 
 import androidx.databinding.ViewDataBinding;
 
-import f.l.j_2;
-import f.l.l_2;
+import androidx.databinding.DataBinderMapper;
+import androidx.databinding.DataBindingComponent;
 
 import core.databinding.CoreDataBinderMapper;
 
@@ -21,20 +21,20 @@ import java.util.List;
  * Has no layouts of its own, so sIntArray and LayoutTagMap are empty and every lookup falls back
  * to 0 or null.
  */
-public class WebshopDataBinderMapper extends j_2 {
+public class WebshopDataBinderMapper extends DataBinderMapper {
   public static final SparseIntArray sIntArray = new SparseIntArray(0);
 
   @Override
-  public List<j_2> a() {
-    List<j_2> result = new ArrayList<j_2>(3);
-    result.add(new f.l.e0.b.c());
+  public List<DataBinderMapper> collectDependencies() {
+    List<DataBinderMapper> result = new ArrayList<DataBinderMapper>(3);
+    result.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
     result.add(new CoreDataBinderMapper());
     result.add(new DataBinderMapperImpl());
     return result;
   }
 
   @Override
-  public ViewDataBinding c(l_2 component, View view, int layoutId) {
+  public ViewDataBinding getDataBinder(DataBindingComponent component, View view, int layoutId) {
     // SparseIntArray.get returns 0 for an unknown id, and the > 0 test treats that as not handled
     // here, so this returns null.
     int localizedLayoutId = sIntArray.get(layoutId);
@@ -48,7 +48,7 @@ public class WebshopDataBinderMapper extends j_2 {
   }
 
   @Override
-  public ViewDataBinding d(l_2 component, View[] views, int layoutId) {
+  public ViewDataBinding getDataBinder(DataBindingComponent component, View[] views, int layoutId) {
     if(views == null || views.length == 0) {
       return null;
     }
@@ -64,7 +64,7 @@ public class WebshopDataBinderMapper extends j_2 {
   }
 
   @Override
-  public int e(String tag) {
+  public int getLayoutId(String tag) {
     if (tag == null) {
       return 0;
     }
@@ -74,7 +74,7 @@ public class WebshopDataBinderMapper extends j_2 {
   }
 
   @Override
-  public String b(int localId) {
+  public String convertBrIdToString(int localId) {
     // Only id 0 has a name, and every other id gives null.
     return SparseStringNames.sKeys.get(localId);
   }

@@ -3,6 +3,6 @@ package app.databinding.share;
 /**
  * Holds no members; only the annotation above is declared on it.
  */
-@f.l.e_2
+@androidx.databinding.BindingBuildInfo
 public class BindingMarker {
 }

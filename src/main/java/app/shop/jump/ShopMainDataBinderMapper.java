@@ -8,8 +8,8 @@ import androidx.databinding.ViewDataBinding;
 
 import core.databinding.CoreDataBinderMapper;
 import app.databinding.DataBinderMapperImpl;
-import f.l.j_2;
-import f.l.l_2;
+import androidx.databinding.DataBinderMapper;
+import androidx.databinding.DataBindingComponent;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -18,7 +18,7 @@ import java.util.List;
 // This is generated Jetpack DataBinding file.
 // @formatter:off
 
-public class ShopMainDataBinderMapper extends j_2 {
+public class ShopMainDataBinderMapper extends DataBinderMapper {
   /**
    * This array is empty, so every lookup yields 0 and the tag checks below never throw.
    */
@@ -32,28 +32,28 @@ public class ShopMainDataBinderMapper extends j_2 {
     public static final SparseArray<String> BR_ID_NAMES = new SparseArray<>(1);
 
     static {
-      // Only id 0 has a name; b returns null for every other id.
+      // Only id 0 has a name; convertBrIdToString returns null for every other id.
       BR_ID_NAMES.put(0, "_all");
     }
   }
 
   @Override
-  public List<j_2> a() {
+  public List<DataBinderMapper> collectDependencies() {
     // Each call builds three new mapper instances in this fixed order.
-    ArrayList<j_2> result = new ArrayList<j_2>(3);
-    result.add(new f.l.e0.b.c());
+    ArrayList<DataBinderMapper> result = new ArrayList<DataBinderMapper>(3);
+    result.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
     result.add(new CoreDataBinderMapper());
     result.add(new DataBinderMapperImpl());
     return result;
   }
 
   @Override
-  public String b(int id) {
+  public String convertBrIdToString(int id) {
     return BrIdNames.BR_ID_NAMES.get(id);
   }
 
   @Override
-  public ViewDataBinding c(l_2 component, View view, int layoutId) {
+  public ViewDataBinding getDataBinder(DataBindingComponent component, View view, int layoutId) {
     int tagRequiredId = TAG_REQUIRED_LAYOUTS.get(layoutId);
     if (tagRequiredId > 0) {
       Object tagObj = view.getTag();
@@ -66,7 +66,7 @@ public class ShopMainDataBinderMapper extends j_2 {
   }
 
   @Override
-  public ViewDataBinding d(l_2 component, View[] views, int layoutId) {
+  public ViewDataBinding getDataBinder(DataBindingComponent component, View[] views, int layoutId) {
     // A null or empty array returns before views[0] is read.
     if(views == null || views.length == 0) {
       return null;
@@ -82,7 +82,7 @@ public class ShopMainDataBinderMapper extends j_2 {
   }
 
   @Override
-  public int e(String tag) {
+  public int getLayoutId(String tag) {
     if (tag == null) {
       return 0;
     }

@@ -10,7 +10,7 @@ import com.valvoza.student.ui.messagecenter.api.msg.MessageCenterUIApi
  * Ignores the clicked view. Both tracking events fire before navigation, so each click is counted
  * even if the jump fails.
  */
-private val MessageCenterClick = { _: View ->
+internal val MessageCenterClick = { _: View ->
     XEApm.trackEvent(ApmEvent.ANDROID_ENTER_MESSAGE_CENTER)
     AnalyticsTracker.trackEvent(
         "study#my_study_page",

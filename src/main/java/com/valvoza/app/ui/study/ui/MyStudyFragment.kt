@@ -65,7 +65,7 @@ class MyStudyFragment : BaseLazyFragment() {
 
     private var learningCenter: LearningCenterApi? = null
     //提示条是否已被关闭
-    private var hintClosed = AtomicBoolean(false)
+    internal var hintClosed = AtomicBoolean(false)
     /**
      * Scoped to the activity, so it is shared with the other fragments of that activity.
      */
@@ -233,8 +233,7 @@ class MyStudyFragment : BaseLazyFragment() {
             }
         }
         //消息
-        courseMessage.onClick {
-        }
+        courseMessage.onClick(MessageCenterClick)
 
         ivClose.onClick {
             //标记已消失
