@@ -1,9 +1,9 @@
 package app.databinding.gesture
 
-import i.t.a.a.g1
-import i.t.a.a.i1
+import com.google.android.exoplayer2.PlaybackParameters
+import com.google.android.exoplayer2.Player
 
-open class PlaybackAdapter(var player: i1) : PlaybackAdapterBase() {
+open class PlaybackAdapter(var player: Player) : PlaybackAdapterBase() {
     override val currentPosition: Long
         get() = player.currentPosition
 
@@ -15,7 +15,7 @@ open class PlaybackAdapter(var player: i1) : PlaybackAdapterBase() {
      * 当前速度
      */
     override val speed: Float
-        get() = player.c().a
+        get() = player.playbackParameters.speed
 
     /**
      * 当前播放进度百分比
@@ -28,20 +28,20 @@ open class PlaybackAdapter(var player: i1) : PlaybackAdapterBase() {
      * 判断播放器是否在播放
      */
     override val isPlaying: Boolean
-        get() = player.F0()
+        get() = player.isPlaying
 
     /**
      * 暂停播放器
      */
     override fun pausePlayer() {
-        player.S(false)
+        player.playWhenReady = false
     }
 
     /**
      * 启动播放器
      */
     override fun startPlayer() {
-        player.S(true)
+        player.playWhenReady = true
     }
 
     /**
@@ -64,6 +64,6 @@ open class PlaybackAdapter(var player: i1) : PlaybackAdapterBase() {
      * 设置播放倍速
      */
     override fun setSpeed(speed: Float) {
-        player.d(g1(speed))
+        player.playbackParameters = PlaybackParameters(speed)
     }
 }
