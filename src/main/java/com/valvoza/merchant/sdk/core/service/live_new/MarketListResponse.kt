@@ -4,4 +4,7 @@ import app.shop.net.ApiResponse
 
 class MarketListResponse : ApiResponse<MarketListResponse.Data>() {
     class Data
+    class Card
+    class Coupon
+    class Goods
 }

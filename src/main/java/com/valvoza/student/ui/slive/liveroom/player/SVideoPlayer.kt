@@ -77,6 +77,9 @@ class SVideoPlayer(context: Context) {
 
     val isPlaying: Boolean get() = state == PlayerState.PLAYING
 
+    /** A video taller than it is wide. */
+    fun isVerticalVideo() = exoPlayer.videoSize.height > exoPlayer.videoSize.width
+
     fun isInState(vararg states: PlayerState) = state in states
 
     fun start() {
