@@ -6,6 +6,8 @@ import com.blankj.utilcode.util.AppUtils
 import com.valvoza.app.ui.common.api.ShopAccountItem
 
 object UserCenterUIApi {
+    val instance get() = this
+
     val userCenterFragment: Fragment
         get() = UserCenterFragment2()
 
@@ -21,6 +23,9 @@ object UserCenterUIApi {
 
     fun openUserInfo() =
         ActivityUtils.startActivity(AppUtils.getAppPackageName(), "com.valvoza.merchant.ui.user.center.UserInfoActivity")
+
+    /** The learning centre's "找不到已购课程？" footer: the signed-in account's info page. */
+    fun openPage() = openUserInfo()
 
     fun openDetailSettings() =
         ActivityUtils.startActivity(AppUtils.getAppPackageName(), "com.valvoza.merchant.ui.user.center.compliance.UserDetailSettingActivity")

@@ -161,7 +161,7 @@ class MyCourseFragment : BaseLazyFragment() {
         val bottomBinder = BottomBinder().apply {
             isHighlighted = true
             clickAction = {
-                UserCenterUIApi.openUserInfo()
+                UserCenterUIApi.instance.openPage()
             }
         }
         // javaObjectType registers java.lang.Boolean, the boxed class of the `true` footer item.
