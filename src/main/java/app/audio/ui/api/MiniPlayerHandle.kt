@@ -8,3 +8,7 @@ interface MiniPlayerHandle {
     /** 浮窗 Y 轴偏移量（像素） */
     var offsetY: Int
 }
+
+fun MiniPlayerHandle.setOffsetY(offsetY: Int) {
+    this.offsetY = offsetY
+}

@@ -29,3 +29,5 @@ object ThemeHelper {
 
     fun dp2px(dp: Number): Int = dpToPx(dp.toFloat())
 }
+
+fun getThemeString(id: Int) = ThemeColors.getString(id)

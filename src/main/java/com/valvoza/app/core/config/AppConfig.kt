@@ -25,6 +25,9 @@ object AppConfig {
     /** The alternate (no-QQ, other slogan) edition: this build is the standard one. */
     fun isAlternateEdition() = false
 
+    /** The sign-in is the standard one (the web pages' `login_version` 2 is for the other). */
+    fun isDefaultLogin() = true
+
     fun getStoreConfig() = StoreConfig
 
     val agreementUrls get() = AgreementUrls

@@ -12,6 +12,9 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
+/** The current shop's id, read when asked. */
+fun currentIdHolder() = java.util.function.Supplier<Any> { UserShopManager.getShopId() }
+
 fun getShopInfo(): Pair<String, String> {
   val shopId = UserShopManager.getShopId()
   val cloudEnv = AppEnvironment.environmentName()

@@ -10,9 +10,9 @@ import androidx.fragment.app.FragmentActivity
 import androidx.viewpager2.adapter.FragmentStateAdapter
 import androidx.viewpager2.widget.ViewPager2
 import com.flyco.tablayout.listener.OnTabSelectListener
-import com.valvoza.base.tools.ext.setMargins
+import app.ext2.setMargins
 import com.valvoza.base.tools.viewpager2.bind
-import com.valvoza.base.ui.widget.tab.TabItem
+import app.popup.tabs.TabItem
 import com.valvoza.merchant.core.ui.R
 
 class AppboxLayout2@JvmOverloads constructor(
@@ -21,8 +21,8 @@ class AppboxLayout2@JvmOverloads constructor(
     defStyleAttr: Int = 0
 ): CoordinatorLayout(context, attrs, defStyleAttr) {
     private val pager: ViewPager2
-    private val tabLayout: CommonTabLayoutCustomer
-    val bottomDivision: View? get() = findViewById(R.id.bottomDivision)
+    val tabLayout: CommonTabLayoutCustomer
+    val bottomDivision: View get() = findViewById(R.id.bottomDivision)
     private var pageSelectListener: (Int) -> Unit = {}
     private var fragments: List<Fragment> = emptyList()
 
@@ -46,10 +46,6 @@ class AppboxLayout2@JvmOverloads constructor(
             right = currParam?.rightMargin ?: 0,
             bottom = bottom
         )
-    }
-
-    fun getTabLayout(): CommonTabLayoutCustomer {
-        return tabLayout
     }
 
     fun setPagerSelectedListener(listener: ((Int) -> Unit) ) {
@@ -119,12 +115,12 @@ class AppboxLayout2@JvmOverloads constructor(
                 listener?.invoke(position)
                 // The pager switch runs before the tab's own action; getOrNull means a position
                 // past the array runs no action.
-                tabs.getOrNull(position)?.action?.invoke()
+                tabs.getOrNull(position)?.onClick?.invoke()
             }
 
             override fun onTabReselect(position: Int) {
             }
         })
-        updateTabs()
+        notifyDataSetChanged()
     }
 }

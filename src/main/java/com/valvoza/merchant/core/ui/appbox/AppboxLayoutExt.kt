@@ -5,6 +5,7 @@ import androidx.annotation.ColorInt
 import androidx.annotation.ColorRes
 import androidx.annotation.DrawableRes
 import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
 import app.popup.tabs.TabItem as FlycoTabEntity
 import app.ext2.StatusBarUtils
@@ -53,4 +54,26 @@ fun AppboxLayout.tabTextColorRes(
 ) {
     // Resolves the color resources here, because setTabTextColor takes resolved color ints.
     setTabColors(viewColor(selectedColor), viewColor(unselectedColor))
+}
+
+fun MutableList<Pair<FlycoTabEntity, Fragment?>>.addSection(
+    activity: Activity,
+    title: String,
+    @DrawableRes iconSelected: Int,
+    @DrawableRes iconUnselected: Int,
+    fragment: Fragment?,
+    statusBarBlack: Boolean = true
+) = section(activity, title, iconSelected, iconUnselected, fragment, statusBarBlack)
+
+fun AppboxLayout2.setupSections(
+    activity: FragmentActivity,
+    config: MutableList<Pair<FlycoTabEntity, Fragment?>>.() -> Unit
+) {
+    val sectionList = mutableListOf<Pair<FlycoTabEntity, Fragment?>>()
+    sectionList.config()
+    setSections(arrayOf(*sectionList.toTypedArray()), activity)
+}
+
+fun AppboxLayout2.setTabColors(@ColorRes unselectedColor: Int, @ColorRes selectedColor: Int) {
+    setTextColors(viewColor(selectedColor), viewColor(unselectedColor))
 }

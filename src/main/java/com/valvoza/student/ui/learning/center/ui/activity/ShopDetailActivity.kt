@@ -25,8 +25,9 @@ import com.valvoza.merchant.core.ui.appbox.setTabColors
 import com.valvoza.merchant.core.ui.appbox.setupSections
 import com.valvoza.merchant.ui.user.center.UserCenterUIApi
 import com.valvoza.student.ShopPreferences
-import com.valvoza.student.ui.audio.api.AudioApi
-import com.valvoza.student.ui.audio.api.AudioMinApi
+import app.audio.ui.api.AudioLauncher
+import app.audio.ui.api.MiniPlayerHandle as AudioMinApi
+import app.audio.ui.api.setOffsetY
 import com.valvoza.student.ui.learning.center.R
 import com.valvoza.student.ui.learning.center.presenter.CourseListViewModel
 import com.valvoza.student.ui.learning.center.ui.fragment.LearningFragment
@@ -219,11 +220,10 @@ class ShopDetailActivity : BaseActivity(), SwipeBackable {
 
             // The mini player is created last. Until then, every minApi?. call above is a no-op.
             val isSlient = ShopPreferences.isSilent(UserShopManager.currentAppIdOrEmpty + UserShopManager.currentCUserIdOrEmpty)
-            minApi = AudioApi.createMinApi(
+            minApi = AudioLauncher.attachMiniPlayer(
                 this,
                 drawer_layout,
-                dpToPx(if (isSlient) 132f else 50f),
-                true
+                dpToPx(if (isSlient) 132f else 50f)
             )
             // Later offset changes come through the presenter and are converted from dp to pixels
             // in changeMinApiOffsetY.
