@@ -58,6 +58,8 @@ class LearningFragment : BaseFragment() {
     private var appId: String? = null
 
     var viewCache: MutableMap<Int, View> = mutableMapOf()
+    /** The inflated layout: initView runs inside onCreateView, before getView() returns it. */
+    private var root: View? = null
     val appBarHelper = PercentCalculator()
     private val presenter: LearningPresenter by viewModels()
     /**
@@ -215,6 +217,7 @@ class LearningFragment : BaseFragment() {
 
     override fun initView(root: View) {
         super.initView(root)
+        this.root = root
         // The status bar is made transparent, then the container is padded so content does not
         // draw under it.
         requireActivity().setStatusBarTransparent()
@@ -251,7 +254,7 @@ class LearningFragment : BaseFragment() {
     fun findCachedView(viewId: Int): View? {
         var view = viewCache[viewId]
         if (view == null) {
-            view = getView()?.findViewById(viewId) ?: return null
+            view = root?.findViewById(viewId) ?: return null
             viewCache[viewId] = view
         }
         return view

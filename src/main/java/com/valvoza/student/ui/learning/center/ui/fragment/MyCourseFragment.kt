@@ -247,7 +247,8 @@ class MyCourseFragment : BaseLazyFragment() {
 
     override fun onResume() {
         super.onResume()
-        if (listViewModel.getUserId().isNullOrEmpty() && listViewModel.getAppId().isNullOrEmpty()) {
+        // The list loads once the shop and the student's id in it are known (getCourseListData needs both).
+        if (!listViewModel.getUserId().isNullOrEmpty() && !listViewModel.getAppId().isNullOrEmpty()) {
             setPageData(true)
         }
     }
