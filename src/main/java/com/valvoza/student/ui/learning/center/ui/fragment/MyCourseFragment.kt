@@ -161,7 +161,7 @@ class MyCourseFragment : BaseLazyFragment() {
         val bottomBinder = BottomBinder().apply {
             isHighlighted = true
             clickAction = {
-                UserCenterUIApi.openUserInfo()
+                UserCenterUIApi.instance.openPage()
             }
         }
         // javaObjectType registers java.lang.Boolean, the boxed class of the `true` footer item.
@@ -247,7 +247,8 @@ class MyCourseFragment : BaseLazyFragment() {
 
     override fun onResume() {
         super.onResume()
-        if (listViewModel.getUserId().isNullOrEmpty() && listViewModel.getAppId().isNullOrEmpty()) {
+        // The list loads once the shop and the student's id in it are known (getCourseListData needs both).
+        if (!listViewModel.getUserId().isNullOrEmpty() && !listViewModel.getAppId().isNullOrEmpty()) {
             setPageData(true)
         }
     }
