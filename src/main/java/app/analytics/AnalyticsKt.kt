@@ -57,3 +57,5 @@ fun View.trackAppClickPage(
         "local_parent" to localParent, "local_title" to localTitle, "page_name" to pageName, "item_name" to itemName
     ).filter { it.second != null }.toTypedArray()
 )
+
+fun trackEvent(context: Context?, event: String, vararg args: Pair<String, Any?>) = context?.trackEvent(event, *args)

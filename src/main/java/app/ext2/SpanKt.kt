@@ -62,3 +62,11 @@ fun TextView.setSpanText(text: CharSequence, color: Int) = appendSpan(text, colo
 
 fun TextView.setClickableSpan(text: CharSequence, color: Int, isSpanUpdater: Boolean, onClick: () -> Unit) =
     appendClickSpan(text, color, isSpanUpdater, onClick)
+
+fun TextView.appendColorText(text: CharSequence?, color: Int) = appendColoredText(text, color)
+
+/** Appends [text] in [color], tappable; returns the view for the next append. */
+fun TextView.appendClickText(text: CharSequence, color: Int, onClick: () -> Unit) = apply { appendClickSpan(text, color, onClick = onClick) }
+
+/** Ends an append chain: the spans already stand in the text; [block] runs on the view. */
+fun TextView.applySpans(block: TextView.() -> Unit) = apply(block)

@@ -11,6 +11,9 @@ import app.checkout.model.VersionCardItem
 import app.purchase.ui.PurchaseDataStore
 import app.ext2.RecyclerUtils
 import app.ext2.StatusBarUtils
+import com.kunminx.linkage.LinkageRecyclerView
+import com.kunminx.linkage.bean.BaseGroupedItem
+import com.lxj.xpopup.core.BasePopupView
 import com.valvoza.base.ui.base.BaseActivity
 import com.valvoza.merchant.core.shop.ShopInfoManager
 import com.valvoza.merchant.ui.purchase.model.ActionType
@@ -63,6 +66,17 @@ class PurchaseServiceActivity : BaseActivity() {
 
         fun clearVersionData() {
             PurchaseDataStore.refreshServices()
+        }
+
+        /** The cart: the version chosen on the detail page, as a package of its selected term. */
+        fun allItems(): List<ServiceItem> = versionCards.filter { it.isSelect }.map { card ->
+            ServiceItem(card.id, ServiceItem.ServiceGroup(card.id, false, PurchaseServicePresenter.levelIcons[card.id.toString()],
+                card.name, "", card.money, "", true, true, false))
+        }
+
+        /** Takes [item]'s version out of the cart. */
+        fun removeItem(item: BaseGroupedItem<*>) {
+            versionCards.find { it.id == (item.info as? ServiceItem.ServiceGroup)?.index }?.isSelect = false
         }
     }
 
@@ -124,10 +138,7 @@ class PurchaseServiceActivity : BaseActivity() {
         loadVersionCards()
         needUpdate = card() != null
         PurchaseInitDataAction(this).invoke()
-        val items = selectedItems()
-        badgeView?.setBadgeNumber(items.size)
-        badgeState.value = items.isNotEmpty()
-        moneyLiveData.value = card()?.getSelectedItem()?.name?.toFloatOrNull() ?: 0f
+        updateSelectionState()
     }
 
     /** The floating cart's content action while a version is in the cart: the order's confirm screen. */
@@ -146,11 +157,34 @@ class PurchaseServiceActivity : BaseActivity() {
 
     private fun card() = versionCards.find { it.isSelect }
 
-    /** The cart: the version chosen on the detail page, as a package of its selected term. */
-    fun selectedItems(): ArrayList<ServiceItem> = arrayListOf<ServiceItem>().apply {
-        val card = card() ?: return@apply
-        add(ServiceItem(card.id, ServiceItem.ServiceGroup(card.id, false, PurchaseServicePresenter.levelIcons[card.id.toString()],
-            card.name, "", card.money, "", true, true, false)))
+    fun selectedItems(): ArrayList<ServiceItem> = ArrayList(allItems())
+
+    /** The cart's list popup (BottomPurchaseDialog), built on the first cart click; its open state and dismissal. */
+    var popup: BasePopupView? = null
+    val dialogShowing = MutableLiveData<Boolean>()
+    val dismissState = MutableLiveData<Boolean>()
+
+    /** The linked lists' secondary rows, which a package dropped from the cart collapses. */
+    val linkageRecyclerView by lazy { LinkageRecyclerView(this) }
+
+    /** A row's package, or null for a header row. */
+    fun getAvaiableItem(item: BaseGroupedItem<*>): ServiceItem.ServiceGroup? = item.info as? ServiceItem.ServiceGroup
+
+    fun clearCart() {
+        versionCards.forEach { it.isSelect = false }
+        updateSelectionState()
+    }
+
+    /** The badge, the cart bar and the total after the cart changed. */
+    fun updateSelectionState() {
+        val items = selectedItems()
+        badgeView?.setBadgeNumber(items.size)
+        badgeState.value = items.isNotEmpty()
+        updateSummary()
+    }
+
+    fun updateSummary() {
+        moneyLiveData.value = card()?.getSelectedItem()?.name?.toFloatOrNull() ?: 0f
     }
 
     var loadVersionCards: () -> Unit = {}

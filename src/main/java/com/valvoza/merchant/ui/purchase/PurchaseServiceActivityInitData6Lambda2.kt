@@ -9,12 +9,12 @@ class PurchaseServiceActivityInitData6Lambda2(
 	val result: Ref.ObjectRef<*>
 ) : Function1<Int, Unit> {
 	override operator fun invoke(it: Int) {
-		// A zero count calls h(false) and tolerates a missing badge; other counts require the
+		// A zero count calls hide(false) and tolerates a missing badge; other counts require the
 		// badge.
 		if (it == 0) {
-			outer.activity.cartBadge?.h(false)
+			outer.activity.badgeView?.hide(false)
 		} else {
-			outer.activity.cartBadge!!.r(it)
+			outer.activity.badgeView!!.setBadgeNumber(it)
 		}
 	}
 }

@@ -4,6 +4,7 @@ import android.view.View
 import app.analytics.trackGlobalEvent
 import app.analytics.trackEvent
 import com.kunminx.linkage.bean.BaseGroupedItem
+import com.lxj.xpopup.XPopup
 import com.valvoza.base.tools.livedata.LifecycleOwnerDestroyTrigger
 import com.valvoza.base.ui.widget.floating.FloatingWindow
 import com.valvoza.merchant.ui.purchase.dialog.BottomPurchaseDialog
@@ -21,7 +22,7 @@ class PurchaseServiceActivityInitData6Lambda3(
 		val items = outer.activity.selectedItems()
 		// The popup and its callbacks are built once and reused on later clicks.
 		if (outer.activity.popup == null) {
-			outer.activity.popup = com.lxj.xpopup.XPopup.Builder(it.context)
+			outer.activity.popup = XPopup.Builder(it.context)
 				.setPopupCallback(PurchaseServiceActivityInitData6Lambda3Listener(this))
 				.asCustom(BottomPurchaseDialog { PurchaseServiceActivityInitData6Lambda3Lambda2(this).invoke() })
 			val clearAll = Ref.ObjectRef<() -> Unit>()
@@ -32,12 +33,12 @@ class PurchaseServiceActivityInitData6Lambda3(
 			// When the activity is destroyed, both callback refs are replaced with no-ops.
 			LifecycleOwnerDestroyTrigger(outer.activity, PurchaseServiceActivityInitData6Lambda3Lambda5(clearAll, clearItem))
 		}
-		// If F() is true, t() runs instead of showing again; otherwise the dialog opens with the
-		// current selection and showUpdate.
-		if (outer.activity.popup?.F() == true) {
-			outer.activity.popup?.t()
+		// If the cart is open, a click closes it instead of showing it again; otherwise the dialog opens with the
+		// current selection and needUpdate.
+		if (outer.activity.popup?.isShow() == true) {
+			outer.activity.popup?.dismiss()
 		} else {
-			(outer.activity.popup as BottomPurchaseDialog).show(items, outer.activity.showUpdate)
+			(outer.activity.popup as BottomPurchaseDialog).show(items as MutableList<BaseGroupedItem<BaseGroupedItem.ItemInfo>>, outer.activity.needUpdate)
 		}
 	}
 }

@@ -17,9 +17,9 @@ class PurchaseServiceActivityInitData6Lambda3Lambda4(
 		for (item in activity.linkageRecyclerView.secondaryAdapter.items) {
 			val selected = activity.getAvaiableItem(res)
 			val candidate = activity.getAvaiableItem(item)
-			// Every row with a matching b() is collapsed, refreshed and summarized, so several
+			// Every row with a matching title is collapsed, refreshed and summarized, so several
 			// rows may be updated.
-			if (selected != null && candidate != null && selected.b() == candidate.b()) {
+			if (selected != null && candidate != null && selected.title == candidate.title) {
 				candidate.expanded = false
 				val position = activity.linkageRecyclerView.secondaryAdapter.items.indexOf(item)
 				activity.linkageRecyclerView.secondaryAdapter.notifyItemChanged(position)
@@ -28,7 +28,7 @@ class PurchaseServiceActivityInitData6Lambda3Lambda4(
 		}
 		// Only the first matching entry in allItems is removed.
 		PurchaseServiceActivity.Companion.allItems().find {
-			activity.getAvaiableItem(res)?.b().equals(activity.getAvaiableItem(it)?.b())
+			activity.getAvaiableItem(res)?.title.equals(activity.getAvaiableItem(it)?.title)
 		}?.let {
 			PurchaseServiceActivity.Companion.removeItem(it)
 			activity.updateSelectionState()

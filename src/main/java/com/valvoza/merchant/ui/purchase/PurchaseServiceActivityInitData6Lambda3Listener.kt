@@ -6,14 +6,14 @@ class PurchaseServiceActivityInitData6Lambda3Listener(
 	val parent: PurchaseServiceActivityInitData6Lambda3
 ) : SimpleCallback() {
 	override fun beforeShow() {
-		super.a()
+		super.beforeShow()
 		parent.outer.activity.dismissState.postValue(false)
 	}
 
 	/**
-	 * On dismiss, dismissState follows the current showUpdate rather than a fixed value.
+	 * On dismiss, dismissState follows the current needUpdate rather than a fixed value.
 	 */
 	override fun onDismiss() {
-		parent.outer.activity.dismissState.postValue(parent.outer.activity.showUpdate)
+		parent.outer.activity.dismissState.postValue(parent.outer.activity.needUpdate)
 	}
 }

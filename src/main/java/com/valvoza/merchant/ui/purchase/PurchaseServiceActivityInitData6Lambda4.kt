@@ -22,7 +22,7 @@ class PurchaseServiceActivityInitData6Lambda4(
 		// only here, so it is left unchanged when items return.
 		if (empty) {
 			emptyImg?.setImageResource(R.mipmap.pch_shopping_car_empty_icon)
-			outer.activity.cartBadge?.setEnabled(false)
+			outer.activity.badgeView?.setEnabled(false)
 			emptyTitleTv?.setText("未选购服务")
 			// activateButton must be non-null in both branches, or this throws.
 			activateButton!!.setEnabled(false)
@@ -30,7 +30,7 @@ class PurchaseServiceActivityInitData6Lambda4(
 			activateButton.textColor = activateButton.viewColor(R.color.pch_gray_af)
 		} else {
 			emptyImg?.setImageResource(R.mipmap.pch_shopping_car_icon)
-			outer.activity.cartBadge?.setEnabled(true)
+			outer.activity.badgeView?.setEnabled(true)
 			activateButton!!.setEnabled(true)
 			activateButton.backgroundDrawable = activateButton.viewDrawable(R.drawable.pch_service_list_bottom_blue)
 			activateButton.textColor = activateButton.viewColor(R.color.pch_white)

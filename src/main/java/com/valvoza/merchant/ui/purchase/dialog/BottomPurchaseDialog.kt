@@ -6,24 +6,23 @@ import android.view.View
 import android.widget.TextView
 import androidx.lifecycle.MutableLiveData
 import androidx.recyclerview.widget.RecyclerView
-import app.core.ActivityHolder
-import app.ext2.addFooter
+import app.common.activity.ActivityHolder
+import app.core.base.ktx.view.fromUI
+import app.core.base.ktx.view.onChange
 import app.ext2.appendClickText
 import app.ext2.appendColorText
 import app.ext2.applySpans
-import app.ext2.bindData
-import app.ext2.bindItems
 import app.ext2.gone
-import app.ext2.initValue
-import app.ext2.linear
-import app.ext2.multiAdapter
 import app.ext2.onClick
-import app.ext2.relativeSize
+import app.ext2.sizeSpan
 import app.ext2.viewColor
 import app.ext2.visible
 import com.kunminx.linkage.bean.BaseGroupedItem
 import com.lxj.xpopup.core.BottomPopupView
 import com.valvoza.base.tools.easyadapter.MultiItemTypeAdapter
+import com.valvoza.base.tools.ext.adapterOf
+import com.valvoza.base.tools.ext.bindItems
+import com.valvoza.base.tools.ext.linear
 import com.valvoza.merchant.ui.purchase.R
 import com.valvoza.merchant.ui.purchase.model.ServiceItem
 
@@ -33,13 +32,13 @@ class BottomPurchaseDialog(
         arrayListOf(),
     var isShowUpdateLayout: Boolean=false,
     val updateTvClick: () -> Unit = {}) :
-    BottomPopupView(ActivityHolder.currentActivity()) {
+    BottomPopupView(ActivityHolder.topActivity()) {
 
 
     // Looked up on every access, so it is null until the layout is inflated; every use goes
     // through a safe call.
     private val adapter: MultiItemTypeAdapter<BaseGroupedItem<BaseGroupedItem.ItemInfo>>?
-        get() = findViewById<RecyclerView>(R.id.bottomDialogRv)?.multiAdapter()
+        get() = findViewById<RecyclerView>(R.id.bottomDialogRv)?.adapterOf()
 
     // Until this is called, both callbacks are no-ops.
     fun setCallback(clearAll:()->Unit,clearItem:(item: BaseGroupedItem<BaseGroupedItem.ItemInfo>)->Unit){
@@ -61,7 +60,7 @@ class BottomPurchaseDialog(
         val headerTv = header.findViewById<TextView>(R.id.headerTv)
         // Replaces the placeholder LiveData from the field, so values posted before onCreate never
         // reach the views.
-        updateUILiveData = headerTv.bindData { isShow: Boolean ->
+        updateUILiveData = headerTv.onChange { isShow: Boolean ->
             if (isShow){
                 // Cleared first, because each true value appends spans and would otherwise repeat
                 // the banner text.
@@ -76,17 +75,17 @@ class BottomPurchaseDialog(
             }
 
 
-        }.initValue(isShowUpdateLayout)
+        }.fromUI(isShowUpdateLayout)
 
         val desTv = header.findViewById<TextView>(R.id.desTv)
-        desLiveData = desTv.bindData { count: Int ->
+        desLiveData = desTv.onChange { count: Int ->
             header.findViewById<TextView>(R.id.desTv).text = count.toString()
-        }.initValue(0)
+        }.fromUI(0)
 
 
         val clear = header.findViewById<TextView>(R.id.clear)
         clear.onClick {
-            adapter?.clearData()
+            adapter?.replaceData(emptyList())
             // postValue applies on the main thread later, not at once.
             desLiveData.postValue(0)
             clearAll()
@@ -104,19 +103,19 @@ class BottomPurchaseDialog(
                 "¥ ${(sI.info as ServiceItem.ServiceGroup).plan.price}".run {
                     // The enlarged range starts just after "¥". For "¥ 99" that is index 1 to the
                     // end, so the space and the digits are 1.18 times larger.
-                    relativeSize(indexOf("¥ ") + 1..length,1.18f)
+                    sizeSpan(indexOf("¥ ") + 1..length,1.18f)
                 }
             )
 
             vh.getView<View>(R.id.clear).onClick {
-                adapter?.getDataList()?.remove(bean)
+                adapter?.data?.remove(bean)
                 adapter?.notifyDataSetChanged()
                 // Posts the size left after removal; this is null when the adapter cannot be
                 // found.
-                desLiveData.postValue(adapter?.getDataList()?.size)
+                desLiveData.postValue(adapter?.data?.size)
                 clearItem(bean)
             }
-        }.addFooter(run {
+        }.addFooterView(run {
             val footer = LayoutInflater.from(context)
                 .inflate(R.layout.pch_dialog_item_service_footer, findViewById<RecyclerView>(R.id.bottomDialogRv), false)
             footer

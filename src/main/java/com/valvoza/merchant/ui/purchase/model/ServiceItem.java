@@ -50,6 +50,11 @@ public class ServiceItem extends BaseGroupedItem<ServiceItem.ServiceGroup> {
             this.type = type;
             this.selected = selected;
         }
+
+        /** The term in months: the option's type (12 or 24). */
+        public int getMonths() {
+            return type;
+        }
     }
 
     /**
@@ -81,6 +86,16 @@ public class ServiceItem extends BaseGroupedItem<ServiceItem.ServiceGroup> {
             this.payload = payload;
             this.summary = summary;
             this.options = options;
+        }
+
+        /** The group's name: its header. */
+        public String getName() {
+            return getTitle();
+        }
+
+        /** The plan in the cart: the selected option. */
+        public ServiceOption getPlan() {
+            return getSelectedOption();
         }
 
         /**

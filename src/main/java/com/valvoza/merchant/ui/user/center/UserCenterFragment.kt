@@ -6,11 +6,11 @@ import app.analytics.trackGlobalEvent
 import app.ext2.Event
 import app.ext2.loadImage
 import app.ext2.onClick
-import com.app.base.tools.ext.postEvent
+import com.valvoza.base.tools.ext.postEvent
 import app.ext2.setVisible
 import app.account.UserInfoStore
 import app.analytics.trackAppClick
-import com.app.common.core.tracking.trackViewScreenForFragment
+import app.analytics.trackViewScreenForFragment
 import com.valvoza.base.ui.base.BaseLazyFragment
 import com.valvoza.merchant.core.ext.showDialog
 import com.valvoza.merchant.core.shop.ShopInfoManager
@@ -28,13 +28,13 @@ class UserCenterFragment : BaseLazyFragment() {
 
     override fun getLayoutId(): Int = R.layout.uci_fragment_me
 
-    override fun <T> onEvent(event: Event<T>?) {
+    override fun <T> onEvent(event: Event<T>) {
         super.onEvent(event)
         // Only event code 4083 refreshes the shop name and the service-market row's visibility.
         // Every other code goes only to the base handler.
-        if (event?.code == 4083) {
+        if (event.code == 4083) {
             uci_shop_user_tv.setText(ShopInfoManager.shopInfo.shopName)
-            uci_server_settings_layout.setVisible(ShopInfoManager.isMarketAvailable)
+            uci_server_settings_layout.setVisible(ShopInfoManager.isMarketAvailable())
         }
     }
 
@@ -83,7 +83,7 @@ class UserCenterFragment : BaseLazyFragment() {
             )
             trackGlobalEvent("my-svsmarket")
 
-            ShopInfoManager.openServiceMarket(true)
+            ShopInfoManager.jumpServiceMarket(true)
         }
         uci_notice_settings_layout.onClick {
             uci_change_shop_layout.trackAppClick(
@@ -100,8 +100,8 @@ class UserCenterFragment : BaseLazyFragment() {
             // ACTION_DIAL only opens the dialer with the number filled in.
             showDialog(
                 title = "\n\n400-555-0100",
-                rightBtnText = "呼叫",
-                rightAction = {
+                confirmString = "呼叫",
+                confirm = {
                     var intent = Intent(Intent.ACTION_DIAL, Uri.parse("tel:400-555-0100"))
                     intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
                     startActivity(intent)
@@ -123,7 +123,7 @@ class UserCenterFragment : BaseLazyFragment() {
             showDialog(
                 title = "退出登录",
                 content = "确认退出登录？",
-                rightAction = {
+                confirm = {
                     trackGlobalEvent("my-exit-suc")
                     presenter.logout()
                 })
@@ -138,9 +138,7 @@ class UserCenterFragment : BaseLazyFragment() {
 
             // Event 4082 is posted only from the first callback. The second callback does nothing.
             ShopUIApi.jumpShopList({
-                postEvent(this@UserCenterFragment,
-                    Event.create(4082)
-                )
+                this@UserCenterFragment.postEvent(Event.create(4082))
             }, { })
         }
         // Both observers follow this fragment's lifecycle. A logout success triggers a reboot, and

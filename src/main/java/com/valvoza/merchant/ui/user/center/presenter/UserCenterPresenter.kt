@@ -3,6 +3,7 @@ package com.valvoza.merchant.ui.user.center.presenter
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import com.valvoza.base.ui.base.BasePresenter
+import com.valvoza.client.sdk.core.service.account.AccountApi
 import com.valvoza.merchant.core.account.CharacterManager
 import com.valvoza.merchant.core.account.shop.UserShopManager
 import com.valvoza.merchant.sdk.core.service.usercenter.UserCenterApi
@@ -13,6 +14,12 @@ import com.valvoza.merchant.ui.user.center.model.ShopUpdateInfoItem
 import notice.model.NoticeSettingItem
 
 class UserCenterPresenter : BasePresenter() {
+
+    val logoutResult = MutableLiveData<Success<Unit>>()
+    val failure = MutableLiveData<Failure>()
+
+    /** Signs the account out on the server; the screen reboots on success. */
+    fun logout() = request(logoutResult, failure) { AccountApi.logout(); Unit }
 
     val successLiveData = MutableLiveData<Success<List<NoticeSettingItem>>>()
 
