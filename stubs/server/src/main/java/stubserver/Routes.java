@@ -2813,6 +2813,10 @@ final class Routes {
         page.addProperty("user_id", user == null ? "" : Store.str(user, "b_user_id"));
         page.addProperty("wx_nickname", user == null ? "" : Store.str(user, "nickname"));
         page.addProperty("wx_avatar", user == null ? "" : Store.str(user, "headimgurl"));
+        // the room's IM: the stand-in's app id, a signature for the teacher, one group per live
+        page.addProperty("sdk_app_id", 1400000001);
+        page.addProperty("user_sign", user == null ? "" : "sig_" + Store.str(user, "b_user_id"));
+        page.addProperty("group_id", "im_" + Store.str(alive, "alive_id"));
         return named("pageData", page);
     }
 

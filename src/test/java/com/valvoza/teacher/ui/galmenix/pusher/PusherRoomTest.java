@@ -3,6 +3,9 @@ package com.valvoza.teacher.ui.galmenix.pusher;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import com.tencent.trtc.TRTCCloud;
+import com.valvoza.app.ui.GalmeNixRoomLandscapeActivity;
 import com.valvoza.app.ui.GalmeNixRoomPortraitActivity;
 import com.valvoza.merchant.start.Screen;
 import com.valvoza.merchant.start.ServerTest;
@@ -12,11 +15,11 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * J3 live tab and pusher room: the teacher home's Live tab (CC teacher:portrait-live-ui → GalmeNixFragment) lists the
- * lecturer's lives from the server; a portrait live opens its pusher room, which loads the room and enters it.
+ * lecturer's lives from the server; a live opens its pusher room (portrait or landscape, as the live's mode says),
+ * which loads the room and enters it.
  */
 public class PusherRoomTest extends ServerTest {
-    @Test
-    public void theLiveTabListsTheLecturersLivesAndOpensThePusherRoom() {
+    static Screen signIn() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.CAMERA",
                 "android.permission.RECORD_AUDIO", "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE");
         Screen screen = Screen.launch();
@@ -25,17 +28,40 @@ public class PusherRoomTest extends ServerTest {
         screen.click("loginSplashProtocol").click("phone").waitFor(500).click("密码登录").waitFor(500);
         screen.type("phoneInput", "13800000002").type("codeInput", "demo1234").click("login").waitFor(1500);
         if (screen.find("lectureLayout") != null) screen.click("lectureLayout").waitFor(1500);
+        return screen;
+    }
 
+    /** Opens the live of that title from the Live tab and waits for its room's broadcasting scene. */
+    static Screen openRoom(Screen screen, String title, Class<? extends Activity> room) {
+        screen.click(title).waitFor(500);
+        if (screen.find("popup_confirm") != null) screen.click("popup_confirm");
+        for (int i = 0; i < 40 && !(room.isInstance(screen.top()) && screen.find("topTeacherName") != null); i++) {
+            screen.waitFor(250);
+        }
+        assertTrue(screen.text(), room.isInstance(screen.top()));
+        return screen;
+    }
+
+    @Test
+    public void theLiveTabListsTheLecturersLivesAndOpensThePusherRoom() {
+        Screen screen = signIn();
         assertTrue(screen.text(), screen.top() instanceof TeacherMainActivity);
         assertTrue(screen.text(), screen.find("直播答疑：课程规划") != null);
         assertTrue(screen.text(), screen.find("竖屏直播：每周新课") != null);
 
-        screen.click("竖屏直播：每周新课").waitFor(500);
-        if (screen.find("popup_confirm") != null) screen.click("popup_confirm");
-        for (int i = 0; i < 40 && !(screen.top() instanceof GalmeNixRoomPortraitActivity && screen.find("topTeacherName") != null); i++) {
-            screen.waitFor(250);
-        }
-        assertTrue(screen.text(), screen.top() instanceof GalmeNixRoomPortraitActivity);
+        openRoom(screen, "竖屏直播：每周新课", GalmeNixRoomPortraitActivity.class);
         assertTrue(screen.text(), screen.find("演示讲师") != null);
+    }
+
+    /** The lecturer starts the live in a landscape room: the start button's countdown, then the stream is published. */
+    @Test
+    public void theLecturerStartsTheLiveInTheLandscapeRoom() {
+        Screen screen = openRoom(signIn(), "直播答疑：课程规划", GalmeNixRoomLandscapeActivity.class);
+        TRTCCloud trtc = TRTCCloud.sharedInstance(screen.top());
+        assertTrue(screen.text(), screen.find("btn_start_publishing") != null);
+        screen.click("btn_start_publishing");
+        for (int i = 0; i < 40 && !trtc.isPublishing(); i++) screen.waitFor(250);
+        assertTrue("publishing after the countdown", trtc.isPublishing());
+        assertTrue(screen.text(), screen.find("btn_start_publishing") == null);
     }
 }

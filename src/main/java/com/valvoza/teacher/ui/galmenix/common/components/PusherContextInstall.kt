@@ -3,6 +3,7 @@ package com.valvoza.teacher.ui.galmenix.common.components
 import androidx.appcompat.app.AppCompatActivity
 import app.galmenix.plugin.context.LiveContext
 import app.galmenix.scene.ActivityHolder
+import app.galmenix.scene.LiveComponentStopper
 import app.live.meeting.components.UserListManager
 import com.valvoza.teacher.ui.galmenix.meeting.components.live.MeetingRoomComponent
 import com.valvoza.teacher.ui.galmenix.common.components.im.IMComponent
@@ -28,4 +29,6 @@ fun LiveContext.install(activity: AppCompatActivity, uiConfig: PusherUiConfig) {
     addComponent(LiveController::class, LiveController())
     addComponent(LiveStateController::class, LiveStateController())
     addComponent(RemoteConfigController::class, RemoteConfigController())
+    // The start button's countdown ends in this component's stop(), which starts publishing the stream.
+    addComponent(LiveComponentStopper::class, LiveComponentStopper())
 }

@@ -6,6 +6,9 @@ import androidx.lifecycle.lifecycleScope
 import com.valvoza.teacher.ui.galmenix.common.findActivity
 import com.valvoza.teacher.ui.galmenix.common.utils.handleError
 import app.galmenix.scene.sceneController
+import app.galmenix.scene.imComponent
+import app.galmenix.scene.imController
+import app.live.meeting.components.HostMarker
 import com.tencent.trtc.TRTCCloud
 import com.tencent.trtc.TRTCCloudDef
 import com.valvoza.teacher.ui.galmenix.common.model.RoomInfoLoader
@@ -55,6 +58,12 @@ class LivePusherController : MeetingController(), PusherControllerInterface {
                     it.userSig = info.userSign
                     it.roomId = info.trtcRoomId.toInt()
                 }, TRTCCloudDef.TRTC_APP_SCENE_LIVE)
+                // The lecturer hosts their own live (the start button is the host's); the room's messages come through its IM group.
+                liveContext().put(HostMarker::class, HostMarker())
+                liveContext().imComponent?.let { im ->
+                    im.init(activity, info.sdkAppId, info.userId, info.userSign)
+                    liveContext().imController.init(im, info.messageGroupId)
+                }
                 onInitializeSuccess()
                 onReady()
             }.onFailure { onInitializeFailure(it) }
