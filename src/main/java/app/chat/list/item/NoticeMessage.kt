@@ -3,9 +3,4 @@ package app.chat.list.item
 /**
  * Data class equality and hash use notice, so two identical texts compare equal.
  */
-data class NoticeMessage(private val notice: String) {
-
-    fun getNoticeText(): String {
-        return notice
-    }
-}
+data class NoticeMessage(val noticeText: String)

@@ -19,7 +19,7 @@ import org.robolectric.RuntimeEnvironment;
  * which loads the room and enters it.
  */
 public class PusherRoomTest extends ServerTest {
-    static Screen signIn() {
+    public static Screen signIn() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.CAMERA",
                 "android.permission.RECORD_AUDIO", "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE");
         Screen screen = Screen.launch();
@@ -32,7 +32,7 @@ public class PusherRoomTest extends ServerTest {
     }
 
     /** Opens the live of that title from the Live tab and waits for its room's broadcasting scene. */
-    static Screen openRoom(Screen screen, String title, Class<? extends Activity> room) {
+    public static Screen openRoom(Screen screen, String title, Class<? extends Activity> room) {
         screen.click(title).waitFor(500);
         if (screen.find("popup_confirm") != null) screen.click("popup_confirm");
         for (int i = 0; i < 40 && !(room.isInstance(screen.top()) && screen.find("topTeacherName") != null); i++) {

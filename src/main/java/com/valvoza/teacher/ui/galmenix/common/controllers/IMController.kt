@@ -119,6 +119,9 @@ class IMController : BaseLiveComponent() {
         }
     }
 
+    fun addSystemHandler(systemActions: Array<String>, callback: suspend (String, JSONObject) -> Unit) =
+        handleSystemAction(*systemActions, callback = callback)
+
     suspend fun init(im: IMComponent, groupId: String): IMController {
         im.addGroupTextMessageListener(groupTextMessageListener)
         im.addGroupSystemMessageListener(groupSystemMessageListener)

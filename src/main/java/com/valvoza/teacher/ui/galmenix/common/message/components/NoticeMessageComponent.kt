@@ -17,6 +17,7 @@ import com.valvoza.base.ui.adapter.LayoutContainerViewHolder
 import com.valvoza.teacher.ui.galmenix.R
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import app.chat.list.item.NoticeMessage
 
 class NoticeMessageComponent(private val lifecycleOwner: LifecycleOwner) : TypedMessageComponent<NoticeMessage>(NoticeMessage::class,
     R.layout.galmenix_message_list_item_notice) {
@@ -37,7 +38,7 @@ class NoticeMessageComponent(private val lifecycleOwner: LifecycleOwner) : Typed
 
     private suspend fun loadNotice() : NoticeMessage? {
         val roomInfo = findRoomInfo(liveComponent()) ?: return null
-        val noticeInfo = GalmeNixApi().getLiveWelcomeInfo(roomInfo.appId)
+        val noticeInfo = GalmeNixApi().aliveWelcome(roomInfo.appId)
         return NoticeMessage(noticeInfo?.live?.liveIntroduction ?: return null)
     }
 

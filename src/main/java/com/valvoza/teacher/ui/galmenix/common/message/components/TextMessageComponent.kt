@@ -13,16 +13,17 @@ import com.google.gson.JsonElement
 import ui.dpToPx
 import ui.getColor
 import com.valvoza.base.ui.adapter.LayoutContainerViewHolder
-import com.valvoza.base.util.view.setSafeClickListener
+import app.ext2.onClick as setSafeClickListener
 import app.ext2.setVisible
 import com.valvoza.teacher.ui.galmenix.R
 import com.valvoza.teacher.ui.galmenix.common.im.requireIMController
 import app.live.message3.LiveCustomMessage
-import com.valvoza.teacher.ui.galmenix.common.model.hasSrcMessage
-import com.valvoza.teacher.ui.galmenix.common.model.isAsk
-import com.valvoza.teacher.ui.galmenix.common.model.srcIsAsk
-import com.valvoza.teacher.ui.galmenix.common.model.srcUserName
-import com.valvoza.teacher.ui.galmenix.common.model.userName
+import app.live.message3.hasSrcMessage
+import app.live.message3.isAsk
+import app.live.message3.srcIsAsk
+import app.live.message3.srcUserName
+import app.live.message3.userName
+import app.chat.list.item.TextMessage
 import com.blankj.utilcode.util.SizeUtils
 
 class TextMessageComponent(private val filter: ((LiveCustomMessage) -> Boolean)? = null,
@@ -117,7 +118,7 @@ class TextMessageComponent(private val filter: ((LiveCustomMessage) -> Boolean)?
 
       // 如果是问的消息，使用行边距
       if (isAsk) {
-        val span = LeadingMarginSpan.Standard(SizeUtils.dp2px(22), 0)
+        val span = LeadingMarginSpan.Standard(SizeUtils.dp2px(22f), 0)
         val start = this.length
         appendName(this)
         this.setSpan(span, start, this.length, Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
