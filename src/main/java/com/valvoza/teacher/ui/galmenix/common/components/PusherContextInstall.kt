@@ -29,6 +29,6 @@ fun LiveContext.install(activity: AppCompatActivity, uiConfig: PusherUiConfig) {
     addComponent(LiveController::class, LiveController())
     addComponent(LiveStateController::class, LiveStateController())
     addComponent(RemoteConfigController::class, RemoteConfigController())
-    // The start button's countdown ends in this component's stop(), which starts publishing the stream.
-    addComponent(LiveComponentStopper::class, LiveComponentStopper())
+    // The start button's countdown ends in this component's stop(): the room's start steps and publishing the stream.
+    addComponent(LiveComponentStopper::class, StartLiveSteps())
 }
