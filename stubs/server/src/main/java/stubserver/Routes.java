@@ -213,6 +213,7 @@ final class Routes {
         on(this::aliveDetail, "/app/alive/xe.alive.detail.get/1.0.0");
         on((Raw) this::alivePasswordCheck, "/app/alive/xe.alive.password.check/1.0.0");
         on(this::aliveRoom, "/app/alive/xe.alive.room.get/1.0.0");
+        on(this::aliveWelcome, "/app/alive/alive_welcome");
         on(this::aliveStatus, "/app/alive/xe.alive.status.get/1.0.0");
         on(this::meetingRoomInfo, "/app/_live_client/room_info");
         on(this::meetingEnter, "/app/_live_client/enter_room");
@@ -2818,6 +2819,14 @@ final class Routes {
         page.addProperty("user_sign", user == null ? "" : "sig_" + Store.str(user, "b_user_id"));
         page.addProperty("group_id", "im_" + Store.str(alive, "alive_id"));
         return named("pageData", page);
+    }
+
+    /** The shop's live welcome: the introduction its live rooms show as their notice. */
+    private JsonElement aliveWelcome(Req req) {
+        JsonObject shop = store.find("shops", "app_id", req.str("app_id"));
+        JsonObject live = new JsonObject();
+        if (shop != null && shop.has("live_introduction")) live.add("live_introduction", shop.get("live_introduction"));
+        return named("live", live);
     }
 
     /** Live states, one entry per asked live. */

@@ -11,7 +11,10 @@ import com.valvoza.merchant.start.ServerTest;
 import com.valvoza.teacher.ui.galmenix.pusher.PusherRoomTest;
 import org.junit.Test;
 
-/** J3 room messages: a chat message sent to the pusher room's IM group shows in the room's message panel. */
+/**
+ * J3 room messages: the room's message panel opens with the shop's live notice (its welcome on the server), and a
+ * chat message sent to the pusher room's IM group shows in it.
+ */
 public class MessagePanelTest extends ServerTest {
     private static final String CHAT = "{\"app_id\":\"app_demo01\",\"alive_id\":\"l_demo02\",\"user_id\":\"u_student01\","
             + "\"wx_nickname\":\"学员小王\",\"content_type\":0,\"msg_content\":\"老师好\",\"comment_id\":\"c_1001\"}";
@@ -33,6 +36,7 @@ public class MessagePanelTest extends ServerTest {
     @Test
     public void aChatMessageSentInTheRoomShowsInItsMessagePanel() {
         Screen screen = roomWithChat();
+        assertTrue(screen.text(), screen.text().contains("欢迎来到演示网校直播间"));
         assertTrue(screen.text(), screen.find("学员小王：老师好") != null);
     }
 
