@@ -6,6 +6,7 @@ import com.valvoza.app.sdk.playsource.model.DirectoryListItem
 import com.valvoza.app.sdk.playsource.model.DirectoryListItemMapper
 import com.valvoza.app.sdk.playsource.model.RootResSource
 import com.valvoza.app.sdk.playsource.util.getLockTip
+import com.blankj.utilcode.util.ActivityUtils
 import com.valvoza.app.sdk.playsource.view.NextTaskDialog
 import com.valvoza.base.tools.coroutine.launchIo
 import com.valvoza.base.tools.exception.ErrorToaster
@@ -230,7 +231,7 @@ object DirectListManager {
             return null
         }
         //显示对话框
-        val activity = com.blankj.utilcode.util.a.P()
+        val activity = ActivityUtils.getTopActivity()
         com.lxj.xpopup.XPopup.Builder(activity).dismissOnTouchOutside(false)
             .asCustom(NextTaskDialog(activity, nextItem){
                 onNext.invoke(nextItem)
@@ -264,7 +265,7 @@ object DirectListManager {
         // A null response falls back to unlockMode 0 and no sort number.
         return item.copy(
             unlockMode = resp?.unlock_mode ?: 0,
-            isShowTrainingCampProSortNum = trainingCampProSortNum ?: false,
+            showSortNum = trainingCampProSortNum ?: false,
             subCourseTitle = trainingCampProSubCourseInfoItem?.chapter_title
                 ?: item.subCourseTitle,
             subCourseImg = trainingCampProSubCourseInfoItem?.sub_course_img
@@ -348,7 +349,9 @@ object DirectListManager {
         val items = rootResSource.items
         directoryListLoader.loadNextPage(
             items,
-            result = { newItems, hasMore, nextPage, total, previousPage ->
+            onLoaded = { newItems, noMore, nextPage, total, previousPage ->
+                // The loader reports whether the page was the last (an empty page).
+                val hasMore = !noMore
                 if (items.size == 1) {
 
                     // With only the seed item cached, its position in the first returned page
@@ -414,8 +417,8 @@ object DirectListManager {
                     total
                 )
             },
-            rootResSource.getNextPage(),
-            rootResSource.getTotal()
+            page = rootResSource.getNextPage(),
+            total = rootResSource.getTotal()
         )
     }
 
@@ -434,8 +437,10 @@ object DirectListManager {
         }
         directoryListLoader.loadPreviousPage(
             items,
-            onFirstPageSuccess = {},
-            onResult = { newItems, hasMore, nextPage, total, previousPage ->
+            onLoadedFail = {},
+            onLoaded = { newItems, noMore, nextPage, total, previousPage ->
+                // The loader reports whether the page was the last (an empty page).
+                val hasMore = !noMore
                 if (items.size == 1) {
                     val first = DirectoryListItemMapper.indexOfItem(newItems, items[0])
                     if (first == -1) {
@@ -488,8 +493,8 @@ object DirectListManager {
                     total
                 )
             },
-            rootResSource.getPreviousPage(),
-            rootResSource.getTotal()
+            page = rootResSource.getPreviousPage(),
+            total = rootResSource.getTotal()
         )
     }
 }

@@ -93,8 +93,8 @@ class CourseTabSectionController(
     }
 
     // Scrolls to the section of the chosen tab; scroll-driven tab updates pause for a second meanwhile.
-    override fun a(position: Int) {
-        appBarLayout?.y(false, true)
+    override fun onTabSelect(position: Int) {
+        appBarLayout?.setExpanded(false, true)
         val sectionTab = tabStrip.tabs.getOrNull(position) ?: return
 
         val section = sections.find { it.getTab() == sectionTab }
@@ -120,7 +120,7 @@ class CourseTabSectionController(
         onTabClickCallback(sectionTab.getName())
     }
 
-    override fun b(position: Int) {
+    override fun onTabReselect(position: Int) {
     }
 
     override fun onSectionDataChanged(sectionData: CourseSection) {
@@ -173,8 +173,8 @@ class CourseTabSectionController(
         val tabs = mutableListOf<SectionTab>()
 
         private fun refreshTabs() {
-            tabLayout.setTabData(ArrayList(tabs))
-            tabLayout.p()
+            tabLayout.setTabData(ArrayList<CustomTabEntity>(tabs))
+            tabLayout.notifyDataSetChanged()
         }
 
         fun removeTab(tab: SectionTab) {
@@ -203,11 +203,11 @@ class CourseTabSectionController(
             return name
         }
 
-        override fun a(): Int {
+        override fun getTabSelectedIcon(): Int {
             return 0
         }
 
-        override fun c(): Int {
+        override fun getTabUnselectedIcon(): Int {
             return 0
         }
 

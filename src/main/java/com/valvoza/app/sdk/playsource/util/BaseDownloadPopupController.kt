@@ -10,3 +10,7 @@ object BaseDownloadPopupController {
         else -> if (isDownload) "该内容未解锁，暂不支持下载" else "学完前面的内容后解锁"
     }
 }
+
+/** Why the next lesson can't be played yet, or null when it can. */
+fun getLockTip(lock: Boolean, unlockMode: Int, unLockDate: String, hasPermission: Boolean?): String? =
+    BaseDownloadPopupController.getLockMessage(lock, unlockMode, unLockDate, false)

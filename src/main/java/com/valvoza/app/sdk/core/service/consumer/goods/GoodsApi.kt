@@ -3,6 +3,10 @@ package com.valvoza.app.sdk.core.service.consumer.goods
 import teacher.live.portrait.service.core.net.ServerConfig
 import com.valvoza.app.sdk.core.service.consumer.goods.model.GoodsDetailResponse
 import com.valvoza.app.sdk.core.service.consumer.goods.model.GoodsProfitResponse
+import com.valvoza.app.sdk.core.service.consumer.goods.model.TrainingCampProConfigResponse
+import com.valvoza.app.sdk.core.service.consumer.goods.model.TrainingCampProDirectoryListResp
+import com.valvoza.app.sdk.core.service.consumer.goods.model.TrainingCampProSortNumShowMode
+import com.valvoza.app.sdk.core.service.consumer.goods.model.TrainingCampProSubCourseInfoItem
 import app.net.ServiceFactory
 import com.valvoza.merchant.sdk.core.service.net.BaseResponse
 import app.shop.net.jsonOf
@@ -108,7 +112,55 @@ class GoodsApi {
         ).shopConcatToRequestBody()
     )
 
+    /** The training camp's settings (its unlock mode). Failures propagate. */
+    suspend fun getTrainingCampProConfig(appId: String, courseId: String, userId: String) =
+        api.trainingCampProConfig(campJson(appId, courseId, userId)).data
+
+    /** Whether the camp's directory shows sort numbers: catalog_num_mode "1". */
+    suspend fun isShowTrainingCampProSortNum(appId: String, courseId: String, userId: String) =
+        api.trainingCampProSortNum(campJson(appId, courseId, userId)).data?.let { it.catalog_num_mode == "1" }
+
+    suspend fun getTrainingCampProSubCourseInfo(appId: String, courseId: String, userId: String, subCourseId: String) =
+        api.trainingCampProSubCourseInfo(campJson(appId, courseId, userId, "sub_course_id" to subCourseId)).data
+
+    /** One directory page: by page number, or (page null) the page holding resourceId. */
+    suspend fun getTrainingCampProDirectoryList(
+        appId: String,
+        courseId: String,
+        subCourseId: String?,
+        page: Int?,
+        resourceId: String?,
+        needLearnProgress: Boolean,
+        userId: String,
+    ) = api.trainingCampProDirectoryList(
+        campJson(
+            appId, courseId, userId,
+            "sub_course_id" to subCourseId,
+            "page" to page,
+            "resource_id" to resourceId,
+            "need_learn_progress" to needLearnProgress,
+        )
+    ).data
+
+    private fun campJson(appId: String, courseId: String, userId: String, vararg data: Pair<String, Any?>) =
+        jsonOf(
+            "app_id" to appId,
+            "data" to jsonOf("course_id" to courseId, "user_id" to userId, *data),
+        ).shopConcatToRequestBody()
+
     interface Api {
+        @POST("/app/goods/xe.camp.pro.config.get/1.0.0")
+        suspend fun trainingCampProConfig(@Body requestBody: RequestBody): BaseResponse<TrainingCampProConfigResponse?>
+
+        @POST("/app/goods/xe.camp.pro.sort.num.mode/1.0.0")
+        suspend fun trainingCampProSortNum(@Body requestBody: RequestBody): BaseResponse<TrainingCampProSortNumShowMode?>
+
+        @POST("/app/goods/xe.camp.pro.sub.course.get/1.0.0")
+        suspend fun trainingCampProSubCourseInfo(@Body requestBody: RequestBody): BaseResponse<TrainingCampProSubCourseInfoItem?>
+
+        @POST("/app/goods/xe.camp.pro.directory.list/1.0.0")
+        suspend fun trainingCampProDirectoryList(@Body requestBody: RequestBody): BaseResponse<TrainingCampProDirectoryListResp?>
+
         @POST("/app/goods/xe.goods.available/1.1.0")
         suspend fun goodsAvailable(@Body requestBody: RequestBody): GoodsProfitResponse
 

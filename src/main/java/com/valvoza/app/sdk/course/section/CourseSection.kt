@@ -1,0 +1,13 @@
+package com.valvoza.app.sdk.course.section
+
+/** The course a detail page shows, handed to each of its sections. */
+data class CourseSection(
+    val courseId: String?,
+    val productId: String?,
+    val course_type: Int?,
+    val r_type: Int,
+    val c_user_id: String?,
+    val resId: String?,
+    val product_type: Int?,
+    val update_time: String?,
+)
