@@ -1,0 +1,31 @@
+package com.valvoza.student.ui.fendevik.api
+
+import com.valvoza.app.ui.common.api.service.BigClassOptions
+import com.valvoza.app.ui.common.api.service.DownloadedLiveOptions
+import com.valvoza.student.ui.fendevik.api.data.AudioParentInfo
+import com.valvoza.student.ui.fendevik.api.data.CurrentInfo
+import com.valvoza.student.ui.fendevik.api.data.FendeVikInfo
+import component.bridge.callComponent
+import component.bridge.getResult
+
+/** 最近学习（`XSUI:last-learn-ui`）：记下当前学习的课程，读回最近一条。 */
+object FendeVikApi {
+    private const val MODULE = "XSUI:last-learn-ui"
+
+    fun recordFendeVik(
+        mCurrentInfo: CurrentInfo, audioParentInfo: AudioParentInfo? = null,
+        bigClassOption: BigClassOptions? = null, downloadedLiveOptions: DownloadedLiveOptions? = null
+    ) {
+        callComponent(
+            MODULE, "fendeVikDataSave", mapOf(
+                "currentInfo" to mCurrentInfo, "audioParentInfo" to audioParentInfo,
+                "bigClassInfo" to bigClassOption, "downloadLiveReviewInfo" to downloadedLiveOptions
+            )
+        )
+    }
+
+    fun saveCurrentInfo(currentInfo: CurrentInfo, bigClassOptions: BigClassOptions?) =
+        recordFendeVik(currentInfo, bigClassOption = bigClassOptions)
+
+    fun getFendeVikInfoCache(): FendeVikInfo? = getResult(MODULE, "fendeVikData")
+}
