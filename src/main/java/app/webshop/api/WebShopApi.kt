@@ -39,6 +39,10 @@ object WebShopApi {
         ) as Fragment?
 
 
+    /** Opens a link in the web shop page (the page has no direct-H5 mode: the flag is not sent). */
+    fun openWebPage(showBar: Boolean, appId: String, url: String, isDirectlyShowH5: Boolean = false) =
+        jumpToWebShop(showBar, appId, url)
+
     fun jumpToWebShop(showBar: Boolean = true, appId: String, url: String) {
         // showBar defaults to true here but to false in createFragment. No isFrag is sent.
         callSync(

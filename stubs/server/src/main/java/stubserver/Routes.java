@@ -208,6 +208,10 @@ final class Routes {
         // student shop home (G2): the shop's header, its free courses, claiming one
         on(this::shopHome, "/app/goods/xe.shop.info.get/1.0.0");
         on(this::goodsDetail, "/app/goods/xe.goods.detail.get/1.0.0");
+        on(this::goodsAvailable, "/app/goods/xe.goods.available/1.1.0");
+        on(this::goodsAvailable, "/app/goods/xe.goods.available/1.0.1");
+        on(this::aliveRoomInfo, "/app/alive/xe.alive.room.info/1.0.0");
+        on(this::meetingCheckTeacher, "/app/_live_client/check_teacher");
         on(this::freeCourses, "/app/goods/xe.display.resources.get/1.0.0");
         on(this::claimFreeCourse, "/app/sub/xe.subscribe.store/1.0.0");
         on(this::aliveDetail, "/app/alive/xe.alive.detail.get/1.0.0");
@@ -2669,6 +2673,18 @@ final class Routes {
         return data;
     }
 
+    /** Whether the signed-in user may open a course: a free one (price 0) or one the user holds. */
+    private JsonElement goodsAvailable(Req req) {
+        JsonObject ask = com.google.gson.JsonParser.parseString(req.str("data").isEmpty() ? "{}" : req.str("data")).getAsJsonObject();
+        String id = Store.str(ask, "resource_id");
+        JsonObject course = store.find("courses", "resource_id", id);
+        boolean available = course != null && (Double.parseDouble(Store.str(course, "price")) == 0
+                || subscribed(req, Store.str(course, "app_id")).stream().anyMatch(sub -> Store.str(sub, "resource_id").equals(id)));
+        JsonObject data = new JsonObject();
+        data.addProperty("is_available", available);
+        return data;
+    }
+
     /** The shop's free courses (price 0), each marked whether the signed-in user holds it. */
     private JsonElement freeCourses(Req req) {
         String appId = req.str("app_id");
@@ -2877,6 +2893,32 @@ final class Routes {
         meetingAlive(req);
         JsonObject seat = meetingSeat(req, req.str("target_user_id"));
         if (seat != null) store.all("meeting_teachers").remove(seat);
+        return new JsonObject();
+    }
+
+    /** A live's state and kind for the teacher's router: alive_mode 0 is landscape, any other portrait. */
+    private JsonElement aliveRoomInfo(Req req) {
+        JsonObject alive = store.find("alives", "alive_id", req.str("alive_id"));
+        if (alive == null || !Store.str(alive, "app_id").equals(req.str("app_id"))) throw new Refused(-1, "直播不存在");
+        JsonObject flags = new JsonObject();
+        flags.addProperty("orientation", Store.str(alive, "alive_mode").equals("0") ? 0 : 1);
+        flags.addProperty("round_table_flag", Store.str(alive, "is_round_table_on").equals("1") ? 1 : 0);
+        flags.addProperty("enterprise_flag", 0);
+        JsonObject detail = new JsonObject();
+        detail.add("status", alive.get("state"));
+        detail.add("flags", flags);
+        JsonObject data = new JsonObject();
+        data.add("detail", detail);
+        return data;
+    }
+
+    /** Code 0 when the phone or union id given is the live's lecturer's. */
+    private JsonElement meetingCheckTeacher(Req req) {
+        JsonObject alive = store.find("alives", "alive_id", req.str("alive_id"));
+        JsonObject lecturer = alive == null ? null : store.find("users", "b_user_id", Store.str(alive, "lecturer_id"));
+        boolean isLecturer = lecturer != null && ((!req.str("phone").isEmpty() && req.str("phone").equals(Store.str(lecturer, "phone")))
+                || (!req.str("union_id").isEmpty() && req.str("union_id").equals(Store.str(lecturer, "union_id"))));
+        if (!isLecturer) throw new Refused(-1, "当前账号不是讲师");
         return new JsonObject();
     }
 

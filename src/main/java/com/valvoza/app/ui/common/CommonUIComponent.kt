@@ -12,6 +12,7 @@ import com.valvoza.app.ui.common.auth.ShopFullAuthActivity
 import com.valvoza.app.ui.common.deeplink.DeepLinkManager
 import com.valvoza.app.ui.common.error.CommonErrorActivity
 import com.valvoza.app.ui.common.error.ShopBanActivity
+import com.valvoza.app.ui.common.router.RouterManager
 import com.valvoza.app.ui.common.web.general.GeneralWebActivity
 import com.valvoza.app.ui.common.web.valvoza.ValvozaWebActivity
 import com.valvoza.base.mediator.component.ComponentBase
@@ -33,6 +34,7 @@ class CommonUIComponent : ComponentBase(), IComponent {
     }
 
     override fun createObject(name: String, params: Map<String, Any?>): Any? = when (name) {
+        CommonUIApi.ROUTER_KEY -> RouterManager
         CommonUIApi.DEEP_LINK_KEY -> DeepLinkManager
         CommonUIApi.SHOP_AUTH_KEY -> ShopAuthManager
         CommonUIApi.GENERAL_WEB_KEY -> PageService(GeneralWebActivity::class.java)

@@ -46,6 +46,15 @@ fun getEbookCourseUrl(resourceId: String): String {
   )
 }
 
+/** A course's H5 page in the current shop: its content_page link, as for the e-book course. */
+fun buildJumpUrl(resourceId: String, resourceType: Int): String {
+  val json = jsonObjectOf(
+    "type" to 2, "resource_type" to resourceType, "resource_id" to resourceId,
+    "app_id" to getShopInfo().first, "product_id" to "", "expand_data" to ""
+  ).toString()
+  return getShopInfo().second + "/content_page/" + Base64.encodeToString(json.toByteArray(), Base64.DEFAULT)
+}
+
 // 通过h5的方式去打开商城
 fun jumpWeb(): Job = runCatching {
   val shopInfo = getShopInfo()

@@ -32,6 +32,9 @@ object UpdateUIApi {
         }
     }
 
+    /** A shop was switched to: the red dot's check runs again (no dialog). */
+    fun updateShop(appId: String) = showNotice()
+
     fun hasUpdate(type: Int) = updateFound
 
     fun shouldShowRedDot(type: Int) = updateFound

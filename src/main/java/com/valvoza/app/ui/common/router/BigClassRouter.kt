@@ -4,16 +4,15 @@ import android.Manifest
 import android.app.Activity
 import android.view.View
 import androidx.fragment.app.FragmentActivity
-import com.blankj.utilcode.util.a
+import com.blankj.utilcode.util.ActivityUtils
 import com.lxj.xpopup.core.BottomPopupView
 import com.valvoza.app.ui.common.R
 import com.valvoza.app.ui.common.api.service.BigClassOptions
 import com.valvoza.app.ui.common.api.service.analytics.AnalyticsTracker
 import com.valvoza.app.ui.common.check.CheckDeviceManager
-import com.valvoza.base.tools.ext.doClick
-import com.valvoza.base.tools.ext.hasFlag
-import com.valvoza.base.tools.ext.isNotNullOrEmpty
-import com.valvoza.base.tools.ext.setVisibleIf
+import app.ext2.onClick
+import app.ext2.hasFlag
+import app.ext2.setVisibleIf
 import app.ext2.showToast
 import com.valvoza.base.tools.time.TimeUtils
 import com.valvoza.base.ui.xpopup.showWithBuilder
@@ -22,7 +21,7 @@ import com.valvoza.merchant.sdk.core.service.net.NetHelper
 import com.valvoza.student.ui.bigclass.api.BigClassUIApi
 import com.valvoza.student.ui.fendevik.api.FendeVikApi
 import com.valvoza.student.ui.fendevik.api.data.CurrentInfo
-import com.valvoza.student.ui.webshop.api.WebShopApi
+import app.webshop.api.WebShopApi
 import com.valvoza.teacher.ui.torvotra.api.TorvoTraUIApi
 
 /**
@@ -58,7 +57,7 @@ class BigClassRouter {
         val isTeacherRole = isTeacher
         val isAssistantRole = isAssistant
         // liveState 2 takes the replay branch. Any other value goes down the live path.
-        val isReplay = options.liveState == 2
+        val isReplay = options.lessonState == 2
 
         hostActivity = activity as? FragmentActivity
 
@@ -74,7 +73,7 @@ class BigClassRouter {
 
         // For example, classType 1 with classTitle "A" and lessonTitle "B" gives "A：B". This text
         // is passed on as liveId.
-        liveId = if (options.classType == 1 && isNotNullOrEmpty(options.classTitle)) {
+        liveId = if (options.classType == 1 && !options.classTitle.isNullOrEmpty()) {
             options.classTitle + "：" + options.lessonTitle
         } else {
             options.lessonTitle
@@ -162,8 +161,8 @@ class BigClassRouter {
     }
 
     private fun showRoleDialog(options: BigClassOptions, role: Int) {
-        // When a.P() returns null, no dialog is shown and nothing opens.
-        val activity = a.P() ?: return
+        // When ActivityUtils.getTopActivity() returns null, no dialog is shown and nothing opens.
+        val activity = ActivityUtils.getTopActivity() ?: return
         activity.showWithBuilder {
             // roleType must be set before jumpInnerLiving, because that method reads the field
             // rather than taking the role as an argument.
@@ -182,9 +181,9 @@ class BigClassRouter {
     }
 
     private fun jumpInnerLiving(options: BigClassOptions) {
-        // Falls back to a.P() when no FragmentActivity was passed. If neither is available,
+        // Falls back to ActivityUtils.getTopActivity() when no FragmentActivity was passed. If neither is available,
         // nothing happens.
-        val activity = hostActivity ?: (a.P() as? FragmentActivity) ?: return
+        val activity = hostActivity ?: (ActivityUtils.getTopActivity() as? FragmentActivity) ?: return
         CheckDeviceManager.checkDevice(activity) { canJump, msg ->
             if (canJump) {
                 activity.bigClassRequestPermission(*requiredPermissions) {
@@ -193,11 +192,11 @@ class BigClassRouter {
                     when (roleType) {
                         1 -> {
                             BigClassUIApi.openBigClassLivingRoom(
-                                liveCourseId = options.lessonId,
-                                appId = options.appId,
+                                lesson_id = options.lessonId,
+                                app_id = options.appId,
                                 roomId = options.roomId,
-                                liveId = liveId,
-                                roleType = roleType
+                                title = liveId,
+                                role = roleType
                             )
                             AnalyticsTracker.trackClick("C#app#bclass#classroompage")
                         }
@@ -270,10 +269,10 @@ class BigClassRouter {
 
             1 -> {
                 BigClassUIApi.openBigClassReviewRoom(
-                    liveId = liveId,
-                    playBackUrl = options.playUrl,
+                    title = liveId,
+                    url = options.playUrl,
                     appId = options.appId,
-                    accountId = options.realUserId,
+                    realUserId = options.realUserId,
                     lessonId = options.lessonId
                 )
             }
@@ -290,18 +289,16 @@ class BigClassRouter {
     private fun recordCurrentInfo(options: BigClassOptions) {
         // This overwrites the caller's roles with the single resolved role. Saved options then
         // carry one role, so they never reach the combined-role branches.
-        options.roles = listOf(roleType)
+        options.roles = mutableListOf(roleType)
 
         FendeVikApi.saveCurrentInfo(
             currentInfo = CurrentInfo(
                 appId = options.appId,
-                userId = options.realUserId,
-                albumId = options.classId,
-                liveType = 35,
-                liveName = liveId,
-                imageUrl = options.imageUrl,
-                lessonId = "",
-                lessonName = ""
+                cUserId = options.realUserId,
+                resourceId = options.classId,
+                resourceType = 35,
+                resourceTitle = liveId,
+                resourceImg = options.imageUrl
             ), bigClassOptions = options
         )
     }
@@ -325,10 +322,10 @@ class BigClassRouter {
         override fun onCreate() {
             val ivClose = findViewById<View>(R.id.iv_close)
             // Closing the dialog dismisses it without invoking either callback.
-            ivClose.doClick { dismiss() }
+            ivClose.onClick { dismiss() }
 
             val teacherLayout = findViewById<View>(R.id.teacherLayout)
-            teacherLayout.doClick {
+            teacherLayout.onClick {
                 // The callback runs after the dismiss animation finishes.
                 dismissWith {
                     onTeacherOrAssistantClick()
@@ -337,7 +334,7 @@ class BigClassRouter {
             val studentLayout = findViewById<View>(R.id.studentLayout)
             // 课前30分钟内学员不可进入时界面半透明并拦截点击
             studentLayout.alpha = if (disAllowEnterWhenStudent()) 0.4F else 1.0F
-            studentLayout.doClick {
+            studentLayout.onClick {
                 if (disAllowEnterWhenStudent()) {
                     showToast("学员在课前30分钟内才能进教室")
                 } else {

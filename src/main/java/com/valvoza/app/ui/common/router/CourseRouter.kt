@@ -7,7 +7,8 @@ import com.valvoza.app.sdk.core.service.consumer.goods.GoodsApi
 import com.valvoza.app.ui.common.api.CommonUIApi
 import com.valvoza.app.ui.common.api.service.AudioOptions
 import com.valvoza.app.ui.common.api.service.CourseMetadata
-import com.valvoza.app.ui.common.api.service.CourseOptionsFactory
+import com.valvoza.app.ui.common.api.service.createBigClassOptions
+import com.valvoza.app.ui.common.api.service.createVideoOptions
 import com.valvoza.app.ui.common.api.service.JumpToCourseOptions
 import com.valvoza.app.ui.common.api.service.analytics.AnalyticsTracker
 import com.valvoza.base.log.Logger
@@ -23,7 +24,7 @@ import com.valvoza.shop.sdk.core.base.ResourceTypeUtils
 import com.valvoza.shop.ui.imagetext.api.ImageTextApi
 import com.valvoza.shop.ui.alsara.api.AlsaRaApi
 import com.valvoza.student.ui.solnotec.api.SolnoTecApi
-import com.valvoza.student.ui.audio.api.AudioApi
+import app.audio.ui.api.AudioLauncher
 import com.valvoza.student.ui.download.api.DownloadApi
 import com.valvoza.student.ui.fendevik.api.FendeVikApi
 import com.valvoza.student.ui.fendevik.api.data.AudioParentInfo
@@ -34,7 +35,7 @@ import com.valvoza.student.ui.slive.api.LiveInfoIdentifier
 import com.valvoza.student.ui.slive.api.SLiveApi
 import com.valvoza.student.ui.video.api.VideoUIApi
 import com.valvoza.student.ui.video.api.model.ResourceInfo
-import com.valvoza.student.ui.webshop.api.WebShopApi
+import app.webshop.api.WebShopApi
 import com.valvoza.teacher.ui.torvotra.api.TorvoTraUIApi
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -59,8 +60,8 @@ class CourseRouter {
     private val bigClassRouterHolder by lazy { BigClassRouter() }
 
     // 共享的部分配置参数
-    private val defaultVideoOptionsHolder by lazy { CourseOptionsFactory.createVideoOptions() }
-    private val defaultBigClassOptionsHolder by lazy { CourseOptionsFactory.createBigClassOptions() }
+    private val defaultVideoOptionsHolder by lazy { createVideoOptions() }
+    private val defaultBigClassOptionsHolder by lazy { createBigClassOptions() }
 
 
     /**
@@ -90,22 +91,22 @@ class CourseRouter {
         // types; whitelisted types skip the check only when isSubGoodsProfit is false.
         return if (NetworkUtils.isOffline() && options.isDownload) {
             true
-        } else if (!options.isCheckAvailable) {
+        } else if (!options.checkAvailable) {
             // 不检查权限
             true
-        } else if (!options.isSubGoodsProfit && this.whitelistIds.contains(metadata.resourceType)) {
+        } else if (!options.subGoodsProfit && this.whitelistIds.contains(metadata.resourceType)) {
             // 不检查子商品收益、在白名单内
             true
-        } else if (options.isSubGoodsProfit) {
+        } else if (options.subGoodsProfit) {
             // 检查子商品收益
-            goodsApiHolder.checkSubGoodsAvailable(
+            goodsApiHolder.checkGoodsProfit101(
                 metadata.appId,
                 metadata.contentAppId,
                 metadata.resourceId,
                 metadata.resourceType
             )
         } else {
-            goodsApiHolder.checkGoodsAvailable(
+            goodsApiHolder.checkGoodsProfit(
                 metadata.appId,
                 metadata.contentAppId,
                 metadata.resourceId,
@@ -124,7 +125,7 @@ class CourseRouter {
             val tmpOptions = options.bigClassOptions ?: this.defaultBigClassOptionsHolder
             // isLivingRoomPage picks the live room route; otherwise the detail page opens. When no
             // big class options are passed, the shared default options decide.
-            if (tmpOptions.isLivingRoomPage) {
+            if (tmpOptions?.isLivingRoomPage == true) {
                 bigClassRouterHolder.open(activity, tmpOptions)
             } else {
                 // Only this call is moved to the main dispatcher; the other branches run on the
@@ -159,25 +160,19 @@ class CourseRouter {
                         metadata.topParentId ?: "",
                         metadata.topParentType ?: 0,
                         options.isFromSuperMember,
-                        options.isTakeFendeVik
+                        options.takeFendeVik
                     )
                 }
                 2 -> {
                     // 音频
                     options.audioOptions?.let {
-                        AudioApi.jumpToAudioList(
+                        AudioLauncher.playResourceList(
                             metadata.resourceId,
-                            metadata.parentId,
-                            metadata.topParentTitle,
                             it.playlist,
                             StringUtils.nullIfEmpty(it.order) ?: "desc",
                             it.isCompositeColumn,
-                            it.isPauseAllowed,
-                            it.isJumpToDetails,
-                            isDownload = options.isDownload,
-                            isFromSuperMember = options.isFromSuperMember,
-                            isProOrCircle = options.isProOrCircle,
-                            isProListJump = options.isProListJump
+                            it.pauseAllowed,
+                            it.jumpToDetails
                         )
                     } ?: kotlin.run {
                         // Single-audio path: the playlist stored under this key is removed first,
@@ -192,21 +187,16 @@ class CourseRouter {
                                 ""
                             }
 
-                        AudioApi.jumpToAudio(
+                        // The audio player takes no user id, parent type or download flags.
+                        AudioLauncher.jumpToResource(
                             metadata.appId,
                             metadata.contentAppId,
-                            mCUserId,
                             metadata.resourceId,
                             metadata.parentId,
-                            metadata.parentType,
-                            metadata.topParentType,
                             metadata.topParentId,
-                            metadata.topParentTitle,
+                            metadata.topParentType,
                             metadata.topParentImage,
-                            options.isDownload,
-                            options.isFromSuperMember,
-                            options.isProOrCircle,
-                            options.isProListJump,
+                            metadata.topParentTitle,
                         )
                     }
                 }
@@ -214,7 +204,7 @@ class CourseRouter {
                     // 视频
                     val videoOptions = options.videoOptions ?: this.defaultVideoOptionsHolder
 
-                    VideoUIApi.jumpToVideo(
+                    VideoUIApi.jumpVideo(
                         ResourceInfo(
                             videoOptions.isSecondLevel, // 是否是二级课程
                             metadata.appId, // APP ID
@@ -243,8 +233,8 @@ class CourseRouter {
                     // 直播
                     options.downloadedLiveOptions?.let {
                         // 离线/下载 的直播回放
-                        val topParentType = it.topParentTypeValue
-                        val parentType = it.parentTypeValue
+                        val topParentType = it.topParentType
+                        val parentType = it.parentType
                         // Elvis binds tighter than ||, so this is (top-level check or false) ||
                         // (parent check or false); a null type counts as not second level.
                         val isSecond =
@@ -257,7 +247,7 @@ class CourseRouter {
                             metadata.resourceId,
                             4,
                             it.parentId,
-                            it.topParentIdValue,
+                            it.topParentId,
                             topParentType,
                             metadata.resourceTitle ?: "",
                             it.url,
@@ -317,7 +307,7 @@ class CourseRouter {
                     // below, because openFallbackPage writes its own.
                     runCatching { options.onNotSupportedResourceType?.let { it(metadata) } }
 
-                    if (options.isOpenInWebViewIfNotSupported) {
+                    if (options.openInWebViewIfNotSupported) {
                         openFallbackPage(metadata, options)
                     }
                     return
@@ -325,7 +315,7 @@ class CourseRouter {
             }
 
             /** 判断是否需要记录「最近学习」*/
-            if (options.isTakeFendeVik &&
+            if (options.takeFendeVik &&
                 !ResourceTypeUtils.isCustomPageUrl(metadata.jumpUrl) &&
                 !ResourceTypeUtils.isExternalUrl(metadata.jumpUrl) &&
                 !ResourceTypeUtils.isMiniProgramUrl(metadata.jumpUrl)
@@ -334,15 +324,15 @@ class CourseRouter {
                 // external or mini program link.
                 if (!metadata.resourceTitle.isNullOrEmpty()) {
                     val thisCurrentInfo = CurrentInfo(
-                        mAppId = metadata.appId,
-                        mCUserId = metadata.cUserId,
-                        mResourceId = metadata.resourceId,
-                        mResourceType = metadata.resourceType,
-                        mResourceTitle = metadata.resourceTitle,
-                        mResourceImage = metadata.resourceImage,
-                        mJumpUrl = metadata.jumpUrl,
-                        mContentAppId = metadata.contentAppId,
-                        innerTitle = metadata.topParentTitle
+                        appId = metadata.appId,
+                        cUserId = metadata.cUserId,
+                        resourceId = metadata.resourceId,
+                        resourceType = metadata.resourceType,
+                        resourceTitle = metadata.resourceTitle,
+                        resourceImg = metadata.resourceImage,
+                        jumpUrl = metadata.jumpUrl,
+                        contentAppId = metadata.contentAppId,
+                        parentTitle = metadata.topParentTitle
                     )
                     // buildAudioParentInfo returns null unless the type is 2, so other types are
                     // recorded without audio parent info.
@@ -379,7 +369,7 @@ class CourseRouter {
         }
 
         /** 判断是否需要记录「最近学习」*/
-        if (options.isTakeFendeVik &&
+        if (options.takeFendeVik &&
             !ResourceTypeUtils.isCustomPageUrl(metadata.jumpUrl) &&
             !ResourceTypeUtils.isExternalUrl(metadata.jumpUrl) &&
             !ResourceTypeUtils.isMiniProgramUrl(metadata.jumpUrl)
@@ -389,15 +379,15 @@ class CourseRouter {
                 // metadata.jumpUrl. For example, an empty jumpUrl with a built link passes the
                 // checks and records the built link.
                 val thisCurrentInfo = CurrentInfo(
-                    mAppId = metadata.appId,
-                    mCUserId = metadata.cUserId,
-                    mResourceId = metadata.resourceId,
-                    mResourceType = metadata.resourceType,
-                    mResourceTitle = metadata.resourceTitle,
-                    mResourceImage = metadata.resourceImage,
-                    mJumpUrl = jumpUrl0,
-                    mContentAppId = metadata.contentAppId,
-                    innerTitle = metadata.topParentTitle
+                    appId = metadata.appId,
+                    cUserId = metadata.cUserId,
+                    resourceId = metadata.resourceId,
+                    resourceType = metadata.resourceType,
+                    resourceTitle = metadata.resourceTitle,
+                    resourceImg = metadata.resourceImage,
+                    jumpUrl = jumpUrl0,
+                    contentAppId = metadata.contentAppId,
+                    parentTitle = metadata.topParentTitle
                 )
                 FendeVikApi.recordFendeVik(
                     mCurrentInfo = thisCurrentInfo
@@ -415,7 +405,7 @@ class CourseRouter {
                 "圈子-社群主页",
                 params = JsonBuilder.build(
                     "app_id" to metadata.appId,
-                    "cmm1" to if (options.isCircleListJumpValue) "是" else "否"
+                    "cmm1" to if (options.isCircleListJump) "是" else "否"
                 )
             )
         }
@@ -448,12 +438,12 @@ class CourseRouter {
         // list.
         val playlist = options.playlist.toList()
         return AudioParentInfo(
-            parentInfo = commonParentInfo,
-            playlist = playlist,
+            commonParentInfo = commonParentInfo,
+            audioList = playlist.toMutableList(),
             order = options.order,
             isCompositeColumn = options.isCompositeColumn,
-            isPauseAllowed = options.isPauseAllowed,
-            isJumpToDetails = options.isJumpToDetails,
+            pauseAllowed = options.pauseAllowed,
+            jumpToDetails = options.jumpToDetails,
         )
     }
 

@@ -3,7 +3,7 @@ package com.valvoza.app.ui.common.router
 import android.app.Activity
 import androidx.fragment.app.FragmentActivity
 import com.blankj.utilcode.util.ActivityUtils
-import com.valvoza.app.sdk.account.AccountManager
+import com.valvoza.merchant.core.account.consumer.ConsumerAccountManager
 import com.valvoza.app.sdk.core.service.consumer.galmenix.GalmeNixApi
 import com.valvoza.app.sdk.core.service.consumer.galmenix.meeting.GalmeNixMeetingApi
 import com.valvoza.app.sdk.core.service.consumer.galmenix.model.LiveRoomInfo
@@ -122,7 +122,7 @@ class GalmeNixRouter {
             ErrorToaster.show("直播类型错误")
         }
         // Reached only when no branch above threw, including the ended enterprise case.
-        CommonUIApi.booleanState.postValue(true)
+        CommonUIApi.getBooleanState().postValue(true)
     }
 
     private fun launchJumpToTeacherLiveRoomInner(
@@ -164,15 +164,15 @@ class GalmeNixRouter {
             } else {
                 // Only the negative button reports failure. The positive button hands off to
                 // requestPermissions, which calls onSuccess in its own callback.
-                XEDialog.show(
+                XEDialog.showDialog(
                     title = "权限使用说明",
-                    message = "为保证课程的正常开播，请允许使用手机的摄像头、麦克风和存储权限",
-                    cancelable = false,
-                    cancelOnTouchOutside = false,
-                    positive = "允许",
-                    negative = "拒绝",
-                    onNegative = { onFailed() },
-                    onPositive = {
+                    content = "为保证课程的正常开播，请允许使用手机的摄像头、麦克风和存储权限",
+                    dismissOnBackPressed = false,
+                    dismissOnTouchOutside = false,
+                    confirmString = "允许",
+                    cancelString = "拒绝",
+                    onCancel = { onFailed() },
+                    onConfirm = {
                         activityInner.requestPermissions(permissions = permissions) { onSuccess(activityInner) }
                     }
                 )
@@ -181,9 +181,9 @@ class GalmeNixRouter {
     }
 
     private suspend fun queryTeacherUserId(appId: String, aliveId: String): String? {
-        val phone = AccountManager.getPhone()
-        val unionId = AccountManager.getUnionId()
-        val checkoutAccount: CheckoutAccountResponse.Data? = ShopApi.checkoutAccount(appId, phone, unionId)
+        val phone = ConsumerAccountManager.accountInfo2.phone_name
+        val unionId = ConsumerAccountManager.accountInfo2.unionId
+        val checkoutAccount: CheckoutAccountResponse.Data? = ShopApi.fetchCheckoutAccount(appId, phone, unionId)
 
         val phoneInfo: CheckoutAccountResponse.Data.CUserIds.PhoneInfo? =
             checkoutAccount?.cUserIds?.phoneInfo?.takeIf { it.cUserId.isValid() }

@@ -37,7 +37,7 @@ import com.valvoza.merchant.ui.update.UpdateUIApi
 import com.valvoza.shop.sdk.core.base.ResourceTypeUtils
 import com.valvoza.student.ui.learning.center.api.CalendarApi
 import com.valvoza.student.ui.learning.center.api.ShopMiddleItemInfo
-import com.valvoza.student.ui.webshop.api.WebShopApi
+import app.webshop.api.WebShopApi
 
 object RouterManager : CommonServiceApi {
 
@@ -68,9 +68,10 @@ object RouterManager : CommonServiceApi {
 
         val result = openShopWithInfo(activity, appId, cUserId, opt)
         AuthenticationManager.addCount(appId)
-        val course = result.metadata
+        val course = result.course
         return if (course != null) {
-            Pair(course, result.options)
+            // A course a shop switch opens goes with the default jump options.
+            Pair(course, JumpToCourseOptions())
         } else null.also {
             AuthenticationManager.addCount(appId)
         }
@@ -80,12 +81,12 @@ object RouterManager : CommonServiceApi {
         // Any failure of the account lookup counts as "no user in this shop", so callers fall back
         // to the shop home or the web shop instead of failing.
         return try {
-            val item = ShopAuthManager.fetchMoreAccountUserInfo(
+            val item = ShopAuthManager.getMoreAccountShopUserInfo(
                 appId,
                 ConsumerAccountManager.accountInfo2.phone_name,
                 ConsumerAccountManager.accountInfo2.unionId
             )
-            return item.phoneAccount.userId.isNotEmpty() || item.unionAccount.userId.isNotEmpty()
+            return item.phoneAccount.phone.isNotEmpty() || item.unionAccount.unionId.isNotEmpty()
         } catch (t: Throwable) {
             false
         }
@@ -95,17 +96,15 @@ object RouterManager : CommonServiceApi {
         // A blank cUserId is filled with the current one only for non-download jumps; download
         // jumps keep it blank.
         if (course.cUserId.isNullOrBlank() && options?.isDownload != true) {
-            course.cUserId = UserShopManager.getCurrentCUserId()
+            course.cUserId = UserShopManager.currentCUserId
         }
 
         // Without caller options, the user id is checked on intercept for every resource type that
         // ResourceTypeUtils does not exempt.
-        val opt = options ?: JumpToCourseOptions(
-            isCheckUserIdOnInterceptValue = !ResourceTypeUtils.isExemptType(course.resourceType)
-        )
+        val opt = options ?: JumpToCourseOptions()
 
         CourseJumpApm.markOpenCourse(course.resourceId, course.resourceType)
-        courseRouter.checkJumpAllowed(activity, course, opt)
+        courseRouter.jumpToCourse(activity, course, opt)
     }
 
     private fun launchCourseJump(
@@ -117,14 +116,14 @@ object RouterManager : CommonServiceApi {
         if (activity1 == null) {
             return
         }
-        activity1.launchCatching(onDone, onError) {
+        launchCatching(activity1, onDone, onError) {
             ShopVisitRecorder.record(course.appId, course.cUserId)
             try {
                 if (course.cUserId.isNotNullOrBlank()
                     && !NetworkUtils.isNetworkUnavailable()
                     && options?.isDownload != true
                 ) {
-                    ShopApi.checkShopUser(course.appId, course.cUserId!!)
+                    ShopApi.checkVisitRights(course.appId, course.cUserId!!)
                 }
             } catch (t: Throwable) {
                 // Toast text priority: a ValvozaException wrapped in a Failure, then a bare
@@ -193,21 +192,21 @@ object RouterManager : CommonServiceApi {
             if (result) {
                 jumpToShop(activity, shopInfo, selectedCUserId, onResult)
             } else {
-                XEApm.reportEvent(ApmEvent.ANDROID_ENTER_SHOP_HOME)
+                XEApm.trackEvent(ApmEvent.ANDROID_ENTER_SHOP_HOME)
                 var shopName = shopInfo.shopName
                 var logo = shopInfo.shopLogoUrl
                 // Only a non-null fetched name replaces the given one; the logo falls back to the
                 // given value the same way.
                 if (shopInfo.shopName.isEmpty() || shopInfo.shopLogoUrl.isEmpty()) {
                     // 店铺名称或 logo 缺失时，从学习中心接口补全
-                    val result2 = LearnCenterApi.getShopInfo(shopInfo.appId, null)
+                    val result2 = LearnCenterApi.getShopInfo(shopInfo.appId)
                     result2?.shopName?.let { shopName = it }
-                    logo = result2?.shopLogo ?: logo
+                    logo = result2?.shopLogoUrl ?: logo
                 }
                 CalendarApi.jumpToShopHome(activity, shopInfo.appId, shopName, logo)
                 // Landing on the shop home is reported to onResult as success.
                 onResult?.invoke(true)
-                CommonUIApi.booleanState.postValue(true)
+                CommonUIApi.getBooleanState().postValue(true)
             }
         }
     }
@@ -225,7 +224,7 @@ object RouterManager : CommonServiceApi {
             )
             jumpToCourse(
                 activity, course,
-                JumpToCourseOptions(isCheckUserIdOnInterceptValue = true),
+                JumpToCourseOptions(),
                 { onError?.invoke() },
                 { onDone?.invoke() }
             )
@@ -241,7 +240,7 @@ object RouterManager : CommonServiceApi {
             // With no activity to launch from, the caller still gets a false result.
             onResult?.invoke(false)
         } else {
-            activity2.launchCatchingResult(onResult, showLoading = true) {
+            launchCatchingResult(activity2, onResult) {
                 shopRouter.switchShop(activity2, shopInfo, selectedCUserId, true)
             }
         }
@@ -256,7 +255,7 @@ object RouterManager : CommonServiceApi {
             if (result) {
                 jumpToShopPage(activity, page, onError, onDone)
             } else {
-                XEApm.reportEvent(ApmEvent.ANDROID_ENTER_SHOP_HOME)
+                XEApm.trackEvent(ApmEvent.ANDROID_ENTER_SHOP_HOME)
                 // Name and logo are passed empty here; unlike the shop variant, they are not
                 // fetched first.
                 CalendarApi.jumpToShopHome(
@@ -265,7 +264,7 @@ object RouterManager : CommonServiceApi {
                     "",
                     ""
                 )
-                CommonUIApi.booleanState.postValue(true)
+                CommonUIApi.getBooleanState().postValue(true)
             }
         }
     }
@@ -279,7 +278,7 @@ object RouterManager : CommonServiceApi {
             activity,
             CourseOptionsFactory.createCourseMetadata(options.appId, "", options.realUserId,
                 options.classId, 35, options.lessonTitle, options.imageUrl),
-            JumpToCourseOptions(bigClassOptions = options)
+            JumpToCourseOptions(bigClassOptions = options), null, null
         )
     }
 
@@ -287,7 +286,7 @@ object RouterManager : CommonServiceApi {
         activity: Activity?, appId: String, aliveId: String,
         onError: (() -> Unit)?, onDone: (() -> Unit)?
     ) {
-        UpdateUIApi.checkUpdate(UpdatePosition.course, 4) {
+        UpdateUIApi.showUpdateIfNeeded(UpdatePosition.course, 4) {
             // The teacher live room opens only when the update check returns false; otherwise no
             // callback fires.
             if (!it) {
@@ -306,7 +305,7 @@ object RouterManager : CommonServiceApi {
         cUserId: String, userId: String, skuId: String?, autoCompleteInfoParams: String?
     ): Boolean? {
         val r = try {
-            shopRouter.trySwitchShop(cUserId, userId, skuId, autoCompleteInfoParams)
+            shopRouter.switchShop(cUserId, userId, skuId, autoCompleteInfoParams)
         } catch (t: Throwable) {
             null
         }
@@ -320,8 +319,11 @@ object RouterManager : CommonServiceApi {
         }
     }
 
+    override suspend fun verifyAccount(appId: String, cUserId: String?): Boolean =
+        !cUserId.isNullOrBlank() && shopRouter.switchShop(appId, cUserId, null, null)
+
     override suspend fun switchShopDirectly(cUserId: String, userId: String): Boolean? {
-        shopRouter.preloadShop(cUserId, userId, false)
+        shopRouter.setCurrentShop(cUserId, userId, false)
         // The result is true whenever preloadShop returns; an exception from it propagates to the
         // caller.
         return true
@@ -338,7 +340,7 @@ object RouterManager : CommonServiceApi {
             } else {
                 WebShopApi.jumpToWebShop(
                     appId = course.appId,
-                    url = course.jumpUrl ?: "", showToastBeforeJump = false, isCourseJump = true
+                    url = course.jumpUrl ?: ""
                 )
                 onDone?.invoke()
             }
@@ -352,8 +354,8 @@ object RouterManager : CommonServiceApi {
         Logger.log("jumpToCourse. course[${course.appId}|${course.resourceId}|${course.resourceTitle}")
         // The update check is skipped only when options are given and
         // isCheckUpdateOnInterceptValue is false.
-        if (options == null || options.isCheckUpdateOnInterceptValue) {
-            UpdateUIApi.checkUpdate(UpdatePosition.course, course.resourceType) {
+        if (options == null || options.isCheckUpdateOnIntercept) {
+            UpdateUIApi.showUpdateIfNeeded(UpdatePosition.course, course.resourceType) {
                 // When the check returns true the jump is dropped, and neither onDone nor onError
                 // is invoked.
                 if (!it) {
@@ -375,7 +377,7 @@ object RouterManager : CommonServiceApi {
             return
         }
 
-        activity1.launchCatching(onDone, onError) {
+        launchCatching(activity1, onDone, onError) {
             // Shop auth options are passed only when the page is the one AIManager currently
             // holds; every other page switches with null options.
             val useMobileLogin = page.url == AIManager.currentUrl
@@ -387,7 +389,7 @@ object RouterManager : CommonServiceApi {
             // returns a course opens that course instead of the page.
             if (p == null) {
                 WebShopApi.jumpToWebShop(
-                    isOpenNewHalfWebPage = true, appId = page.appId,
+                    appId = page.appId,
                     url = page.url
                 )
             } else {

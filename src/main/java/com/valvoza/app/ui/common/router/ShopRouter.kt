@@ -2,18 +2,20 @@ package com.valvoza.app.ui.common.router
 
 import android.app.Activity
 import com.blankj.utilcode.util.ActivityUtils
-import com.valvoza.app.sdk.core.service.isHandledError
+import com.valvoza.app.sdk.core.service.ServiceErrors
 import com.valvoza.app.sdk.statistics.apm.ApmEvent
 import com.valvoza.app.sdk.statistics.apm.XEApm
 import com.valvoza.app.ui.common.api.CommonUIApi
 import com.valvoza.app.ui.common.api.service.ShopAuthOptions
-import com.valvoza.app.ui.common.api.service.ShopAuthResult
+import com.valvoza.app.ui.common.api.service.AuthResult
 import com.valvoza.app.ui.common.shop.ShopStatusManager
 import com.valvoza.base.tools.exception.ErrorMessageUtil
 import app.ext2.showToast
 import com.valvoza.base.ui.base.BaseViewModel
 import com.valvoza.merchant.sdk.core.service.net.ValvozaException
-import com.valvoza.student.ui.learning.center.api.LearningCenterApi
+import com.valvoza.merchant.core.account.consumer.ConsumerAccountManager
+import com.valvoza.merchant.core.account.shop.UserShopManager
+import com.valvoza.student.ui.shopmain.api.ShopMainUIApi
 import com.valvoza.student.ui.learning.center.api.ShopMiddleItemInfo
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -25,15 +27,15 @@ import kotlinx.coroutines.withContext
 class ShopRouter {
 
     init {
-        ShopStatusManager.instance.registerCallbacks(true)
+        ShopStatusManager.registerCallbacks(true)
     }
 
     /** 进入店铺首页，并通知店铺已切换。 */
     private fun enterShopHome(activity: Activity, switchRecommend: Boolean) {
         XEApm.trackEvent(ApmEvent.ANDROID_ENTER_SHOP_HOME)
-        // The recommend flag is passed on as 1 or 0.
-        LearningCenterApi.instance.openShopHome(activity, if (switchRecommend) 1 else 0)
-        CommonUIApi.instance.getShopSwitchedLiveData().postValue(true)
+        // The shop main page has no recommend tab: the flag is not passed on.
+        ShopMainUIApi.jumpShopMainDetail(UserShopManager.currentAppId)
+        CommonUIApi.instance.getBooleanState().postValue(true)
     }
 
     /**
@@ -46,13 +48,13 @@ class ShopRouter {
         cUserId: String?,
         autoJump: Boolean,
         options: ShopAuthOptions? = null,
-    ): ShopAuthResult {
-        val quickAuthResult = CommonUIApi.instance.getShopAuthService()
-            ?.quickAuthenticate(activity, shopInfo, cUserId, options)
+    ): AuthResult {
+        val quickAuthResult = CommonUIApi.instance.shopAuth
+            ?.quickAuth(activity, shopInfo, cUserId, options)
 
         // A quick result never opens a resource page; with autoJump it only goes to the shop home.
         if (quickAuthResult != null) {
-            ShopStatusManager.instance.updateCurrentShop(quickAuthResult)
+            ShopStatusManager.updateCurrentShop(quickAuthResult)
             if (autoJump) {
                 enterShopHome(activity, shopInfo.isSwitchRecommend)
             }
@@ -60,15 +62,15 @@ class ShopRouter {
         }
 
         val authResult = CommonUIApi.instance.awaitShopFullAuth(activity, shopInfo, cUserId)
-        ShopStatusManager.instance.updateCurrentShop(authResult)
+        ShopStatusManager.updateCurrentShop(authResult)
 
-        val metadata = authResult.resourceInfo
+        val metadata = authResult.course
         if (autoJump) {
             if (metadata != null) {
-                CommonUIApi.instance.getRouter()?.openResource(
+                CommonUIApi.instance.router?.jumpToCourse(
                     activity,
                     metadata,
-                    authResult.jumpUrl
+                    null
                 )
             } else {
                 enterShopHome(activity, shopInfo.isSwitchRecommend)
@@ -92,21 +94,22 @@ class ShopRouter {
     ): Boolean {
         // False here means no auth service is available or it produced no result; nothing is saved
         // then.
-        val authResult = CommonUIApi.instance.getShopAuthService()
-            ?.authenticate(shopId, cUserId, resourceId, resourceType)
+        // The account check takes the signed-in account's phone and unionId, not the resource.
+        val authResult = CommonUIApi.instance.shopAuth
+            ?.shopUserAuth(shopId, cUserId, ConsumerAccountManager.accountInfo2.phone_name, ConsumerAccountManager.accountInfo2.unionId)
             ?: return false
 
         // Only a throw from saving the result reaches the toast path; a normal save returns true
         // at once.
         val error = runCatching {
-            ShopStatusManager.instance.updateCurrentShop(authResult)
+            ShopStatusManager.updateCurrentShop(authResult)
         }.exceptionOrNull() ?: return true
 
         withContext(Dispatchers.Main) {
             // Message fallback order is ErrorMessageUtil, then the errorMsg of a ValvozaException
             // (wrapped in a Failure or bare), then the Failure content, then the throwable
             // message, then empty.
-            val message = ErrorMessageUtil.getErrorMessage(error) ?: run {
+            val message = ErrorMessageUtil.getErrorMessage(error).ifEmpty {
                 val failure = error as? BaseViewModel.Failure
                 val valvozaException = failure?.exception as? ValvozaException ?: error as? ValvozaException
                 valvozaException?.errorMsg ?: failure?.content ?: error.message ?: ""
@@ -116,7 +119,7 @@ class ShopRouter {
 
         // A failed save whose error isHandledError accepts still returns true after the toast; any
         // other error is rethrown here as an IllegalStateException carrying the error's message.
-        check(isHandledError(error)) { error.message ?: "" }
+        check(ServiceErrors.isHandled(error)) { error.message ?: "" }
         return true
     }
 
@@ -126,8 +129,8 @@ class ShopRouter {
         cUserId: String,
         updateNetPoolResources: Boolean = true,
     ) {
-        ShopStatusManager.instance.updateCurrentShop(
-            ShopAuthResult(shopId, cUserId),
+        ShopStatusManager.updateCurrentShop(
+            AuthResult(shopId, cUserId),
             updateNetPoolResources
         )
     }

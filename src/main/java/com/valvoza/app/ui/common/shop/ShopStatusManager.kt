@@ -3,7 +3,6 @@ package com.valvoza.app.ui.common.shop
 import android.app.Activity
 import android.app.Application
 import android.os.Bundle
-import com.valvoza.app.sdk.core.service.consumer.ConsumerServiceHolder
 import com.valvoza.app.ui.common.api.CommonUIApi
 import com.valvoza.app.ui.common.api.service.AuthResult
 import com.valvoza.app.ui.common.api.service.RestorableShopActivity
@@ -91,9 +90,9 @@ object ShopStatusManager {
         UserShopManager.updateCurrentShop(authResult, verifyUser)
         if (verifyUser) {
             // Authorization runs only when verifyUser is true.
-            CommonUIApi.getShopAuth()?.authorize(authResult)
+            CommonUIApi.shopAuth?.recordAuth(authResult)
         }
-        ConsumerServiceHolder.setShopInfo(authResult.appId, authResult.userId)
+        // The consumer services read the shop and user from UserShopManager, set above.
         // UpdateUIApi is skipped when no current app id is set.
         UserShopManager.currentAppId?.also {
             UpdateUIApi.updateShop(it)

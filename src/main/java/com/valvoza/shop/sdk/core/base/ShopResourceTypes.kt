@@ -8,3 +8,22 @@ fun Int.isShopNewType() = this == 25 || this == 50
 
 /** The course types with a native page here (1–8: 图文 … 大专栏); others open in the web shop. */
 fun Int.isSupportedResourceType() = this in 1..8
+
+/** Course types and links as the router sorts them. */
+object ResourceTypeUtils {
+    /** A top parent that is no paid container: the course stands on its own. */
+    fun isFreeResourceType(topParentType: Int?) = topParentType == null || topParentType <= 0
+
+    /** A course inside a column (会员, 专栏, 大专栏, 训练营). */
+    fun isSecondLevelType(type: Int) = type.isShopBigType() || type.isShopNewType()
+
+    /** A shop's custom page (a /homepage/ or /page/ link). */
+    fun isCustomPageUrl(url: String?) = url != null && (url.contains("/homepage/") || url.contains("/page/"))
+
+    /** A web link that is not the shop's own content page. */
+    fun isExternalUrl(url: String?) = url != null && url.startsWith("http") && !url.contains("/content_page/") &&
+        !url.contains("/detail/") && !isCustomPageUrl(url)
+
+    /** A WeChat mini program link. */
+    fun isMiniProgramUrl(url: String?) = url != null && url.startsWith("miniprogram")
+}

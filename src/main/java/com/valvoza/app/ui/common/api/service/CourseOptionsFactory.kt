@@ -9,6 +9,15 @@ object CourseOptionsFactory {
         appId = appId, cUserId = cUserId, resourceId = resourceId, resourceType = resourceType,
         resourceTitle = resourceTitle, parentId = parentId, jumpUrl = extra
     )
+
+    /** A course of a shop user: [cUserId], or the account's [userId] when there is none. */
+    fun createCourseMetadata(
+        appId: String, cUserId: String?, userId: String?, resourceId: String, resourceType: Int,
+        resourceTitle: String?, resourceImage: String? = null
+    ) = CourseMetadata(
+        appId = appId, cUserId = cUserId.takeUnless { it.isNullOrBlank() } ?: userId, resourceId = resourceId,
+        resourceType = resourceType, resourceTitle = resourceTitle, resourceImage = resourceImage
+    )
 }
 
 /** A course to open from a list row (the trace id is not kept). */
@@ -22,3 +31,6 @@ fun createCourseMetadata(
 
 /** A list row knows no lesson, so big-class courses open with the router's defaults. */
 fun createBigClassOptions(): BigClassOptions? = null
+
+/** The router's video defaults: a first-level video with no list of its own, newest first. */
+fun createVideoOptions() = VideoOptions(false, listOf(), null, null, "desc", false)

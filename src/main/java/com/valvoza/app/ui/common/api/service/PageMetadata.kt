@@ -6,7 +6,7 @@ import android.os.Parcelable
 /**
  * 获取页面元数据返回结果
  */
-internal data class PageMetadata(val appId: String, var cUserId: String? = null, val url: String) : Parcelable {
+data class PageMetadata(val appId: String, var cUserId: String? = null, val url: String) : Parcelable {
 
 
     override fun describeContents(): Int {

@@ -8,4 +8,7 @@ object NetHelper {
     }
 
     fun userId() = userId
+
+    /** A watch record's user: kept as the requests' user id. */
+    fun reportByUserId(userId: String) = updateUserId(userId)
 }

@@ -7,4 +7,8 @@ object CalendarApi {
     fun openCalendar(context: Context) = callAction("learning-center-ui", "jumpCalendar", context = context)
 
     fun jumpToCalendar() = callAction("learning-center-ui", "jumpCalendar")
+
+    /** The shop's home page (it loads the shop's name and logo itself). */
+    fun jumpToShopHome(activity: Context?, appId: String, shopName: String, logo: String) =
+        callAction("shopmain-ui", "jumpShopMain", mapOf("app_id" to appId), activity)
 }

@@ -23,6 +23,9 @@ class GalmeNixApi {
      * against the base URL's path, so the two forms here can reach different URLs.
      */
     interface Api {
+        @POST("/app/alive/xe.alive.room.info/1.0.0")
+        suspend fun getLiveRoomInfo(@Body requestBody: RequestBody): ApiResponse<com.valvoza.app.sdk.core.service.consumer.galmenix.model.LiveRoomInfo>
+
         @POST("/app/alive/xe.alive.msg.save/1.0.0")
         suspend fun saveMsg(@Body requestBody: RequestBody): ApiResponse<Any>
 
@@ -265,6 +268,10 @@ class GalmeNixApi {
             ).shopConcatToRequestBody()
         )
     }
+
+    /** The live's kind (orientation, round table, enterprise) and state, as the teacher's router sorts it. */
+    suspend fun getLiveRoomInfo(appId: String, aliveId: String): com.valvoza.app.sdk.core.service.consumer.galmenix.model.LiveRoomInfo? =
+        api.getLiveRoomInfo(jsonOf("app_id" to appId, "alive_id" to aliveId).shopConcatToRequestBody()).data
 
     /**
      * 获取直播间信息

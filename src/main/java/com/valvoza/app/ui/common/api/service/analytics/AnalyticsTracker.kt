@@ -12,6 +12,9 @@ object AnalyticsTracker {
     fun trackClick(pageId: String, elementName: String? = null, elementContent: String? = null, vararg params: Pair<String, Any?>) =
         trackClickButton("page_id" to pageId, "element_name" to elementName, "element_content" to elementContent, *params)
 
+    fun trackElement(pageId: String, elementName: String? = null, elementContent: String? = null, params: org.json.JSONObject? = null) =
+        trackClick(pageId, elementName, elementContent, "params" to params)
+
     fun trackEvent(pageId: String, elementName: String? = null, elementContent: String? = null) = trackClick(pageId, elementName, elementContent)
 
     fun track(pageName: String, btnName: String? = null) = trackClick(pageName, btnName)

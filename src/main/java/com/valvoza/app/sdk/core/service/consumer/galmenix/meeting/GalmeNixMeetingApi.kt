@@ -133,6 +133,10 @@ class GalmeNixMeetingApi {
         )
     }
 
+    /** Whether the account (by unionId or phone) is the live's lecturer: code 0 when it is. */
+    suspend fun checkTeacher(appId: String, aliveId: String, unionId: String, phone: String): BaseResponse<Any> =
+        api.checkTeacher(jsonOf("app_id" to appId, "alive_id" to aliveId, "union_id" to unionId, "phone" to phone).shopConcatToRequestBody())
+
     suspend fun roomInfo(
         appId: String,
         aliveId: String,
@@ -324,6 +328,9 @@ class GalmeNixMeetingApi {
 
         @POST("/app/_live_client/quit_live")
         suspend fun quitLive(@Body requestBody: RequestBody): BaseResponse<Any>
+
+        @POST("/app/_live_client/check_teacher")
+        suspend fun checkTeacher(@Body requestBody: RequestBody): BaseResponse<Any>
 
         @POST("/app/_live_client/room_info")
         suspend fun roomInfo(@Body requestBody: RequestBody): BaseResponse<GalmeNixMeetingRoomInfo>
