@@ -62,6 +62,19 @@ interface CommonServiceApi {
         requireActivity, CourseMetadata(appId = shopId, contentAppId = contentId, resourceId = lessonId, resourceType = 4), null
     )
 
+    /** Opens a search result's course. */
+    fun navPage(activity: Activity?, options: CourseMetadata) = jumpToCourse(activity, options, null)
+
+    /** Opens a shop's item: the shop, [onResult] told whether it opened. */
+    fun openShopItem(activity: Activity?, item: ShopMiddleItemInfo, onResult: ((Boolean) -> Unit)? = null) =
+        jumpToShop(activity, item, null, onResult)
+
+    fun openCourse(activity: Activity?, courseMetadata: CourseMetadata) = jumpToCourse(activity, courseMetadata, null)
+
+    /** Opens a course from a search row: [onBack] once it is opened, [onCreateError] when it can't be. */
+    fun openCourseCompat(host: Activity?, options: CourseMetadata, onCreateError: (Throwable) -> Unit, onBack: () -> Unit) =
+        jumpToCourse(host, options, null, onCreateError, onBack)
+
     /** Opens a course: [navigateAction] once it is opened, [errorAction] when it can't be. */
     fun openCourse(
         activity: Activity, courseMetadata: CourseMetadata, jumpOptions: JumpToCourseOptions?,

@@ -10,6 +10,25 @@ object CourseOptionsFactory {
         resourceTitle = resourceTitle, parentId = parentId, jumpUrl = extra
     )
 
+    /** A course row of a search: its shop ([appId]), content shop, shop user ([host]) and link. */
+    fun build(
+        appId: String, consumerAppId: String?, host: String?, resourceId: String, resourceType: Int,
+        resourceName: String?, imgUrl: String?, jumpUrl: String?
+    ) = CourseMetadata(
+        appId = appId, contentAppId = consumerAppId, cUserId = host, resourceId = resourceId, resourceType = resourceType,
+        resourceTitle = resourceName, resourceImage = imgUrl, jumpUrl = jumpUrl
+    )
+
+    fun createCourseOptions(
+        appId: String, contentAppId: String?, resourceId: String, resourceType: Int, resourceName: String?,
+        imgUrl: String?, jumpUrl: String?
+    ) = build(appId, contentAppId, null, resourceId, resourceType, resourceName, imgUrl, jumpUrl)
+
+    /** A shop's live (type 4 unless told): [originAppId] its shop, [itemId] the live's content shop, [path] its link. */
+    fun createCourseOptions(
+        originAppId: String, itemId: String?, resourceId: String?, resourceType: Int?, aliveName: String?, path: String?
+    ) = build(originAppId, itemId, null, resourceId.orEmpty(), resourceType ?: 4, aliveName, null, path)
+
     /** A course of a shop user: [cUserId], or the account's [userId] when there is none. */
     fun createCourseMetadata(
         appId: String, cUserId: String?, userId: String?, resourceId: String, resourceType: Int,

@@ -12,6 +12,7 @@ import com.luck.picture.lib.tools.ScreenUtils
 import com.qmuiteam.qmui.widget.QMUIRadiusImageView2
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.valvoza.app.ui.common.api.CommonUIApi
+import com.valvoza.app.ui.common.api.service.CourseOptionsFactory
 import com.valvoza.app.ui.common.api.service.analytics.AnalyticsTracker
 import ui.dp2px
 import app.ext2.click
@@ -477,10 +478,25 @@ class MessageSubscriptFragment : BaseFragment() {
                 // The loading indicator is hidden again either when the course fails to open or
                 // when the user comes back from it.
                 showLoading()
-                // The router opens shops only: a course row opens its shop.
-                val router = CommonUIApi.router ?: return@click hideLoading()
-                router.jumpToShop(activity, ShopMiddleItemInfo(data.appId, true, data.shopName, data.shopLogo,
-                    ConsumerAccountManager.getInstance().unionId, null), null) { hideLoading() }
+                CommonUIApi.router?.openCourseCompat(
+                    host = activity,
+                    options = CourseOptionsFactory.build(
+                        appId = data.appId,
+                        consumerAppId = data.contentAppId,
+                        host = data.cUserId,
+                        resourceId = data.resourceId,
+                        resourceType = data.resourceType,
+                        resourceName = data.resourceName,
+                        imgUrl = data.imgUrl,
+                        jumpUrl = data.jumpUrl,
+                    ),
+                    onCreateError = {
+                        hideLoading()
+                    },
+                    onBack = {
+                        hideLoading()
+                    },
+                )
             }
         }
     }
