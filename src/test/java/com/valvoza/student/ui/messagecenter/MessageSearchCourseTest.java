@@ -9,13 +9,24 @@ import com.valvoza.merchant.start.Screen;
 import com.valvoza.merchant.start.ServerTest;
 import com.valvoza.student.ui.messagecenter.api.msg.MessageCenterUIApi;
 import com.valvoza.student.ui.video.VideoPlayActivity;
+import com.google.gson.JsonObject;
 import org.junit.Test;
+import stubserver.StubServer;
 
 /** The message search's course result opens the course through the router (CommonUIApi.router): a held video course opens the video page. */
 public class MessageSearchCourseTest extends ServerTest {
 
     @Test
     public void aFoundVideoCourseOpensItsVideoPage() throws Exception {
+        // the signed-in student (phone 13800000001) is a user of the shop whose course it holds
+        JsonObject user = new JsonObject();
+        user.addProperty("app_id", "app_demo01");
+        user.addProperty("user_id", "cu_student01");
+        user.addProperty("user_name", "学员");
+        user.addProperty("phone", "13800000001");
+        user.addProperty("is_blacklist", 0);
+        StubServer.records("customers").add(user);
+
         Screen screen = Screen.launch().click("button_agree").waitFor(1500);
         screen.click("loginSplashProtocol").click("phone").waitFor(500).click("密码登录").waitFor(500);
         screen.type("phoneInput", "13800000001").type("codeInput", "demo1234").click("login").waitFor(1500);

@@ -8,11 +8,11 @@ import com.valvoza.app.ui.common.api.CommonUIApi
 import com.valvoza.app.ui.common.api.service.BigClassOptions
 import com.valvoza.app.ui.common.api.service.DeepLinkHandler
 import com.valvoza.app.ui.common.api.service.JumpToCourseOptions
-import com.valvoza.app.ui.common.api.service.createCourseMetadata
-import com.valvoza.app.ui.common.api.service.defaultBigClassOptions
-import com.valvoza.base.tools.exception.handle
-import com.valvoza.base.tools.exception.show
-import com.valvoza.base.tools.string.safeString
+import com.valvoza.app.ui.common.api.service.CourseMetadata
+import com.valvoza.app.ui.common.api.service.createBigClassOptions
+import com.valvoza.base.tools.exception.ErrorToaster
+import com.valvoza.base.tools.string.StringUtils
+import app.ext2.showToast
 import com.valvoza.merchant.core.account.shop.UserShopManager
 import com.valvoza.teacher.ui.torvotra.api.TorvoTraUIApi
 
@@ -77,14 +77,14 @@ class BigClassDeepLink : DeepLinkHandler {
             )
             if (!allow) {
                 // Shows the toast and throws, so the failure is handled below
-                show("你没有课程权限，请修改登录账号")
+                ErrorToaster.show("你没有课程权限，请修改登录账号")
             } else {
                 true
             }
         } catch (error: Throwable) {
             // Any failure, including errors from checkClassPermission itself, counts as no
             // permission.
-            error.handle()
+            showToast(ErrorToaster.toMessage(error))
             false
         }
     }
@@ -103,14 +103,14 @@ class BigClassDeepLink : DeepLinkHandler {
         }
 
         // When getRouter() returns null nothing opens, but the link still counts as handled.
-        CommonUIApi.getRouter()?.jumpToCourse(
+        CommonUIApi.router?.jumpToCourse(
             activity = context as? Activity,
-            metadata = createCourseMetadata(
+            course = CourseMetadata(
                 appId = detail.appId,
                 resourceId = detail.classId,
                 resourceType = 35
             ),
-            options = JumpToCourseOptions(bigClassOptions = defaultBigClassOptions())
+            options = JumpToCourseOptions(bigClassOptions = createBigClassOptions())
         )
         return true
     }
@@ -128,9 +128,9 @@ class BigClassDeepLink : DeepLinkHandler {
 
         // The room link reuses classId as the course resource and passes roleState as its only
         // role.
-        CommonUIApi.getRouter()?.jumpToCourse(
+        CommonUIApi.router?.jumpToCourse(
             activity = context as? Activity,
-            metadata = createCourseMetadata(
+            course = CourseMetadata(
                 appId = room.appId,
                 resourceId = room.classId,
                 resourceType = 35
@@ -138,12 +138,13 @@ class BigClassDeepLink : DeepLinkHandler {
             options = JumpToCourseOptions(
                 bigClassOptions = BigClassOptions(
                     classTitle = room.roomTitle,
+                    lessonTitle = room.roomTitle,
                     appId = room.appId,
-                    realUserId = UserShopManager.getCurrentCUserId().orEmpty(),
+                    realUserId = UserShopManager.currentCUserId.orEmpty(),
                     lessonId = room.lessonId,
                     classId = room.classId,
                     roomId = room.roomId,
-                    roles = listOf(room.roleState)
+                    roles = mutableListOf(room.roleState)
                 )
             )
         )
@@ -155,8 +156,8 @@ class BigClassDeepLink : DeepLinkHandler {
         // returns false.
         return runCatching {
             BigClassDetail(
-                appId = intent.getStringExtra("app_id").safeString()!!,
-                classId = intent.getStringExtra("class_id").safeString()!!,
+                appId = StringUtils.nullIfEmpty(intent.getStringExtra("app_id"))!!,
+                classId = StringUtils.nullIfEmpty(intent.getStringExtra("class_id"))!!,
                 classType = intent.getIntExtra("class_type", 1),
                 roleState = intent.getIntExtra("role_state", 0)
             )
@@ -167,7 +168,7 @@ class BigClassDeepLink : DeepLinkHandler {
         return runCatching {
             // Only app_id is required here; the other extras default to an empty string or 0.
             BigClassLivingRoom(
-                appId = intent.getStringExtra("app_id").safeString()!!,
+                appId = StringUtils.nullIfEmpty(intent.getStringExtra("app_id"))!!,
                 roomId = intent.getIntExtra("room_id", 0),
                 lessonId = intent.getStringExtra("lesson_id").orEmpty(),
                 classId = intent.getStringExtra("class_id").orEmpty(),

@@ -6,7 +6,7 @@ import com.google.gson.reflect.TypeToken
 import com.valvoza.app.ui.common.api.CommonUIApi
 import com.valvoza.app.ui.common.api.service.DeepLinkHandler
 import com.valvoza.base.log.Logger
-import com.valvoza.base.tools.ext.buildGson
+import app.json.buildGson
 import com.valvoza.base.tools.string.StringUtils
 import com.valvoza.merchant.core.account.shop.ShortCutShopInfo
 import com.valvoza.student.ui.learning.center.api.ShopMiddleItemInfo
@@ -51,17 +51,18 @@ class ShortcutDeepLink : DeepLinkHandler {
 
             // Suspends until the router callback reports whether the jump succeeded; that callback
             // must run at most once, because resuming a continuation twice throws.
-            router.jumpToShopFullAuth(
+            router.jumpToShop(
+                activity = null,
                 shopInfo = ShopMiddleItemInfo(
-                    shopId = model.shopId,
-                    shopType = true,
+                    appId = model.shopId,
+                    isShowApp = true,
                     shopName = model.shopName,
                     shopLogoUrl = model.shopLogoUrl,
                     unionId = model.unionId,
                     phone = model.phone,
                 ),
-                userId = model.userId,
-                callback = { result ->
+                selectedCUserId = model.userId,
+                onResult = { result ->
                     continuation.resume(result)
                 }
             )
