@@ -189,3 +189,5 @@ inline fun <reified T> toJsonObject(value: T, includeNulls: Boolean = true): Jso
 fun String.parseJsonObjectOrNull(): JsonObject? {
     return parseJsonElementOrNull()?.asJsonObject
 }
+
+fun buildGson(enableSerializeNulls: Boolean = true) = gson(enableSerializeNulls)

@@ -212,6 +212,7 @@ final class Routes {
         on(this::goodsAvailable, "/app/goods/xe.goods.available/1.0.1");
         on(this::aliveRoomInfo, "/app/alive/xe.alive.room.info/1.0.0");
         on(this::meetingCheckTeacher, "/app/_live_client/check_teacher");
+        on(this::meetingBindTeacher, "/app/_live_client/bind_teacher");
         on(this::freeCourses, "/app/goods/xe.display.resources.get/1.0.0");
         on(this::claimFreeCourse, "/app/sub/xe.subscribe.store/1.0.0");
         on(this::aliveDetail, "/app/alive/xe.alive.detail.get/1.0.0");
@@ -2910,6 +2911,15 @@ final class Routes {
         JsonObject data = new JsonObject();
         data.add("detail", detail);
         return data;
+    }
+
+    /** Makes the signed-in user the live's lecturer when the link's token is the live's bind token. */
+    private JsonElement meetingBindTeacher(Req req) {
+        JsonObject alive = store.find("alives", "alive_id", req.str("alive_id"));
+        if (alive == null || req.str("token").isEmpty() || !req.str("token").equals(Store.str(alive, "bind_teacher_token")))
+            throw new Refused(-1, "绑定链接已失效");
+        alive.addProperty("lecturer_id", Store.str(session(req), "b_user_id"));
+        return new JsonObject();
     }
 
     /** Code 0 when the phone or union id given is the live's lecturer's. */

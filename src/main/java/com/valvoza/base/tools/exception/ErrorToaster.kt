@@ -19,3 +19,5 @@ object ErrorToaster {
 }
 
 fun String.exception(): Nothing = ErrorToaster.exception(this)
+
+fun toastThrowError(message: String): Nothing = ErrorToaster.show(message)

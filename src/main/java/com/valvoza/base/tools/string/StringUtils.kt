@@ -66,3 +66,6 @@ fun String?.notBlank(): String? = StringUtils.nullIfBlank(this)
 fun String?.checkBlank(): String? = notBlank()
 
 fun String?.nullIfEmpty(): String? = StringUtils.nullIfEmpty(this)
+
+/** The trimmed text; null when nothing is left. */
+fun String?.trimOrNull(): String? = this?.trim()?.ifEmpty { null }

@@ -33,6 +33,10 @@ interface CommonServiceApi {
         activity: Activity?, appId: String, aliveId: String, onError: (() -> Unit)?, onDone: (() -> Unit)?
     )
 
+    /** Opens a teacher's live room (a teacher's live link). */
+    fun openAliveRoom(activity: Activity?, appId: String, aliveId: String) =
+        jumpToTeacherLiveRoom(activity, appId, aliveId, null, null)
+
     suspend fun switchShop(cUserId: String, userId: String, skuId: String?, autoCompleteInfoParams: String?): Boolean?
 
     suspend fun switchShopDirectly(cUserId: String, userId: String): Boolean?

@@ -137,6 +137,14 @@ class GalmeNixMeetingApi {
     suspend fun checkTeacher(appId: String, aliveId: String, unionId: String, phone: String): BaseResponse<Any> =
         api.checkTeacher(jsonOf("app_id" to appId, "alive_id" to aliveId, "union_id" to unionId, "phone" to phone).shopConcatToRequestBody())
 
+    /** The lecturer check of a teacher's live link. */
+    suspend fun getTeacherInfo(appId: String, aliveId: String, unionId: String, phone: String) =
+        checkTeacher(appId, aliveId, unionId, phone)
+
+    /** Binds the account as the live's lecturer with the link's token: code 0 when bound. */
+    suspend fun bindTeacher(appId: String, aliveId: String, unionId: String, token: String, phone: String): BaseResponse<Any> =
+        api.bindTeacher(jsonOf("app_id" to appId, "alive_id" to aliveId, "union_id" to unionId, "token" to token, "phone" to phone).shopConcatToRequestBody())
+
     suspend fun roomInfo(
         appId: String,
         aliveId: String,
@@ -328,6 +336,9 @@ class GalmeNixMeetingApi {
 
         @POST("/app/_live_client/quit_live")
         suspend fun quitLive(@Body requestBody: RequestBody): BaseResponse<Any>
+
+        @POST("/app/_live_client/bind_teacher")
+        suspend fun bindTeacher(@Body requestBody: RequestBody): BaseResponse<Any>
 
         @POST("/app/_live_client/check_teacher")
         suspend fun checkTeacher(@Body requestBody: RequestBody): BaseResponse<Any>
