@@ -75,6 +75,10 @@ interface CommonServiceApi {
 
     fun openCourse(activity: Activity?, courseMetadata: CourseMetadata) = jumpToCourse(activity, courseMetadata, null)
 
+    /** Opens a course: [onFailure] when it can't be opened, [onIntercept] once it is. */
+    fun openCourse(activity: Activity?, option: CourseMetadata, onFailure: (Throwable) -> Unit, onIntercept: () -> Unit) =
+        jumpToCourse(activity, option, null, onFailure, onIntercept)
+
     /** Opens a course from a search row: [onBack] once it is opened, [onCreateError] when it can't be. */
     fun openCourseCompat(host: Activity?, options: CourseMetadata, onCreateError: (Throwable) -> Unit, onBack: () -> Unit) =
         jumpToCourse(host, options, null, onCreateError, onBack)

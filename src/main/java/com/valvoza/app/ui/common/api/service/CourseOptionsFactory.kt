@@ -19,6 +19,12 @@ object CourseOptionsFactory {
         resourceTitle = resourceName, resourceImage = imgUrl, jumpUrl = jumpUrl
     )
 
+    /** A course row of a discovery search. */
+    fun create(
+        appId: String, contentAppId: String?, cUserId: String?, resourceId: String, resourceType: Int,
+        resourceName: String?, imgUrl: String?, jumpUrl: String?
+    ) = build(appId, contentAppId, cUserId, resourceId, resourceType, resourceName, imgUrl, jumpUrl)
+
     fun createCourseOptions(
         appId: String, contentAppId: String?, resourceId: String, resourceType: Int, resourceName: String?,
         imgUrl: String?, jumpUrl: String?

@@ -18,6 +18,7 @@ import com.qmuiteam.qmui.widget.QMUIRadiusImageView2
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.valvoza.app.ui.common.api.CommonUIApi
+import com.valvoza.app.ui.common.api.service.CourseOptionsFactory
 import com.valvoza.app.ui.common.api.service.analytics.AnalyticsTracker
 import com.valvoza.base.log.Logger
 import com.valvoza.base.tools.ext.grid
@@ -390,7 +391,20 @@ class MessageDiscoverFragment : BaseFragment() {
                     // Loading is hidden here only through onFailure or onIntercept; on success,
                     // hiding it is up to the router.
                     this@MessageDiscoverFragment.showLoading()
-                    openShopOf(data.appId, data.shopName, data.shopLogo)
+                    CommonUIApi.instance.router?.openCourse(
+                        activity = this@MessageDiscoverFragment.activity,
+                        option = CourseOptionsFactory.create(
+                            data.appId, data.contentAppId,
+                            data.cUserId,
+                            data.resourceId,
+                            data.resourceType,
+                            data.resourceName,
+                            data.imgUrl,
+                            data.jumpUrl
+                        ),
+                        onFailure = { this@MessageDiscoverFragment.hideLoading() },
+                        onIntercept = { this@MessageDiscoverFragment.hideLoading() }
+                    )
                 }
             }
         }
@@ -552,7 +566,7 @@ class MessageDiscoverFragment : BaseFragment() {
         }
     }
 
-    /** The router opens shops only: a course, circle or shop row opens its shop; loading ends with the jump (or at once without a router). */
+    /** A circle or shop row opens its shop (the router opens no circle); loading ends with the jump (or at once without a router). */
     private fun openShopOf(appId: String, shopName: String, shopLogo: String) {
         val router = CommonUIApi.router ?: return hideLoading()
         router.jumpToShop(activity, ShopMiddleItemInfo(appId, true, shopName, shopLogo,
