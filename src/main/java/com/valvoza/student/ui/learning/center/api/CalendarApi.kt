@@ -1,6 +1,8 @@
 package com.valvoza.student.ui.learning.center.api
 
 import android.content.Context
+import android.content.Intent
+import com.valvoza.student.ui.learning.center.ui.activity.ShopDetailActivity
 import component.bridge.callAction
 
 object CalendarApi {
@@ -8,7 +10,12 @@ object CalendarApi {
 
     fun jumpToCalendar() = callAction("learning-center-ui", "jumpCalendar")
 
-    /** The shop's home page (it loads the shop's name and logo itself). */
-    fun jumpToShopHome(activity: Context?, appId: String, shopName: String, logo: String) =
-        callAction("shopmain-ui", "jumpShopMain", mapOf("app_id" to appId), activity)
+    /** The learning centre's shop page, under the keys it reads. */
+    fun jumpToShopHome(activity: Context?, appId: String, shopName: String, logo: String) {
+        val context = activity ?: return
+        context.startActivity(
+            Intent(context, ShopDetailActivity::class.java)
+                .putExtra("appId", appId).putExtra("shopName", shopName).putExtra("shopLogo", logo)
+        )
+    }
 }
