@@ -97,6 +97,7 @@ final class Routes {
         on(this::errorBooks, "/app/xe.error.book.list.get/1.0.0");
         // the message search (G5): the student's shops and courses by name, and the discovery of every course and shop
         on(this::searchMyShops, "/app/my.all.shop.lists.search/1.0.0");
+        on(this::searchInShop, "/app/xe.resource.search.list.get/1.0.0");
         on(this::searchMyCourses, "/app/my.all.course.lists.search/1.0.0");
         on(this::searchDiscovery, "/xe.app.course/my.all.discovery.course.search/1.0.0");
         // content part (settings, profile, courses)
@@ -1166,6 +1167,35 @@ final class Routes {
         JsonObject data = named("shop_list", slice(rows, page, size));
         data.addProperty("has_more", (long) page * size < rows.size() ? 1 : 0);
         return data;
+    }
+
+    // the shop-inner search: the shop's courses whose title holds search_content, grouped by resource_type in seed
+    // order (resource_type 0: every type), each group's total and its page of items
+    private JsonElement searchInShop(Req req) {
+        String keyword = req.str("search_content"), type = req.str("resource_type");
+        java.util.Map<String, List<JsonObject>> groups = new java.util.LinkedHashMap<>();
+        for (JsonObject course : store.where("courses", "app_id", req.str("app_id"))) {
+            String courseType = Store.str(course, "resource_type");
+            if (!Store.str(course, "title").contains(keyword) || !(type.isEmpty() || type.equals("0") || type.equals(courseType))) continue;
+            JsonObject item = named("app_id", course.get("app_id"));
+            item.add("resource_name", course.get("title"));
+            item.addProperty("resource_desc", "");
+            item.addProperty("img_url", Store.str(course, "img_url"));
+            item.add("resource_id", course.get("resource_id"));
+            item.addProperty("content_app_id", "");
+            item.addProperty("jump_url", "");
+            item.addProperty("is_deleted", 0);
+            groups.computeIfAbsent(courseType, k -> new java.util.ArrayList<>()).add(item);
+        }
+        int page = Math.max(1, number(req.str("page"))), size = Math.max(1, number(req.str("page_size")));
+        JsonArray records = new JsonArray();
+        groups.forEach((courseType, items) -> {
+            JsonObject record = named("resource_type", new JsonPrimitive(number(courseType)));
+            record.addProperty("total", items.size());
+            record.add("items", slice(items, page, size));
+            records.add(record);
+        });
+        return named("records", records);
     }
 
     // the student's subscribed courses whose title holds the keyword (paging under "data"); code 1 while more follow

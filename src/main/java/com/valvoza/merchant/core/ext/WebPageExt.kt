@@ -13,3 +13,6 @@ fun Context.openWeb(url: String, title: String = "") = openWebPage(this, url, ti
 /** Opens the help centre's guide page. */
 fun Context.openGuide() = openWeb("https://help.example/help_center.html")
 fun openUrl(context: Context, url: String, title: String) = openWebPage(context, url, title)
+
+/** The search page's "找不到课程？" help: the help centre. */
+fun Context.openSearchHelp() = openGuide()

@@ -14,12 +14,12 @@ import androidx.lifecycle.ViewModelProvider
 import app.ext2.gone
 import com.valvoza.base.tools.ext.hideSoftKeyboard
 import app.ext2.observe
-import com.valvoza.base.tools.ext.postDelayed
-import com.valvoza.base.tools.ext.runWhenReady
+import app.ext2.runDelayed
+import app.ext2.post
 import app.ext2.setOnClick
-import com.valvoza.base.tools.ext.setupStatusBar
-import com.valvoza.base.tools.ext.setupStatusBarPadding
-import com.valvoza.base.tools.ext.show
+import app.ext2.setupStatusBar
+import app.ext2.fitStatusBarHeight
+import app.ext2.show
 import app.ext2.showToast
 import com.valvoza.base.ui.base.BaseActivity
 import com.valvoza.base.ui.widget.shape.ShapeTextView
@@ -52,8 +52,8 @@ abstract class BaseSearchActivity : BaseActivity() {
 
     override fun initData() {
         super.initData()
-        SearchHistoryDataManager.getDataSource().load()
-        initView()
+        SearchHistoryDataManager.getDataSource().loadHistory()
+        initView2()
         initObservers()
     }
 
@@ -75,7 +75,7 @@ abstract class BaseSearchActivity : BaseActivity() {
             if (checkNetworkOrShowError()) {
                 search(searchContent)
             } else {
-                postDelayed(300L) {
+                runDelayed(300L) {
                     dismissLoading()
                 }
             }
@@ -113,10 +113,10 @@ abstract class BaseSearchActivity : BaseActivity() {
         }
     }
 
-    open fun initView() {
+    open fun initView2() {
         setupStatusBar()
         val searchInputLayout = findViewById<SearchInputLayout>(R.id.searchLayout)
-        setupStatusBarPadding(searchInputLayout)
+        fitStatusBarHeight(searchInputLayout)
         //非实体键返回
         searchInputLayout.setCancelClickCall {
             finish()
@@ -148,7 +148,7 @@ abstract class BaseSearchActivity : BaseActivity() {
         searchInputLayout.setSearchHint(getSearchHint())
 
         onPrepareSearch()
-        runWhenReady {
+        post {
             searchInputLayout.showKeyboard()
         }
     }
@@ -192,7 +192,7 @@ abstract class BaseSearchActivity : BaseActivity() {
      * @return true 可用，false 不可用
      */
     private fun checkNetworkOrShowError(): Boolean {
-        return if (NetworkUtils2.isNetworkAvailable(this)) {
+        return if (NetworkUtils2.isConnected(this)) {
             if (findViewById<ConstraintLayout>(R.id.errorMask).isVisible) {
                 findViewById<ConstraintLayout>(R.id.errorMask).gone()
             }
@@ -232,7 +232,7 @@ abstract class BaseSearchActivity : BaseActivity() {
         var fragment = fragmentManager.findFragmentByTag(fClass.java.name)
         if (fragment == null) {
             // The class needs a public no-argument constructor, or this throws.
-            fragment = fClass.java.newInstance()
+            fragment = fClass.java.newInstance()!!
             fragmentTransaction.add(fragmentContainerId, fragment, fClass.java.name)
         }
         // A newly added fragment is not visible yet, so it falls through. An already visible one
@@ -277,7 +277,7 @@ abstract class BaseSearchActivity : BaseActivity() {
         val fragmentTransaction = fragmentManager.beginTransaction()
         var fragment = fragmentManager.findFragmentByTag(fClass.java.name)
         if (fragment == null) {
-            fragment = fClass.java.newInstance()
+            fragment = fClass.java.newInstance()!!
             // Arguments apply only on first creation, and an existing instance keeps its old
             // arguments.
             fragmentParams?.let { fragment.arguments = it }

@@ -31,15 +31,15 @@ class ShopInnerSearchActivity : BaseSearchActivity() {
         super.initView2()
         trackEvent("c_shop#shop_search_page")
         // Shop search input is capped at 10 characters.
-        findViewById<SearchInputLayout>(R.id.search_input_layout).setMaxLength(10)
+        findViewById<SearchInputLayout>(R.id.searchLayout).setMaxLength(10)
     }
 
-    override fun showHistory() {
+    override fun onPrepareSearch() {
         switchFragment(SearchHistroyFragment::class)
     }
 
     override fun onClearSearch() {
-        showHistory()
+        onPrepareSearch()
         // Unit is only a signal; observers receive no data.
         viewModel.clearEvent().postValue(Unit)
     }
@@ -69,11 +69,11 @@ class ShopInnerSearchActivity : BaseSearchActivity() {
         SearchHistoryDataManager.addKeyword(searchContent)
         showLoading()
         // Both callbacks hide the loading shown above; shopInfo is unused.
-        getPresenter().searchShopInner(searchContent, typeIsClassify = false, successBack = { records, shopInfo ->
+        presenter.searchCourseByContent(searchContent, onLoadSuc = { records, _ ->
             switchFragment(SearchResultFragment::class)
             viewModel.searchContentEvent().postValue(SearchContentInfo(records,searchContent))
             hideLoading(this@ShopInnerSearchActivity)
-        }, failBack = {
+        }, onFailure = {
             hideLoading(this@ShopInnerSearchActivity)
             showToast(it.content)
         })

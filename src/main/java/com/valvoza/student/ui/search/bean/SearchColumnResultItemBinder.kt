@@ -4,22 +4,22 @@ import android.app.Activity
 import android.graphics.Color
 
 import com.bumptech.glide.Glide
-import com.luck.picture.lib.tools.k
+import com.luck.picture.lib.tools.ScreenUtils
 import com.valvoza.app.ui.common.api.CommonUIApi
-import com.valvoza.app.ui.common.api.service.CourseOptionsFactory
+import com.valvoza.app.ui.common.api.service.CourseMetadata
 import ui.dpToPx
-import com.valvoza.base.tools.ext.hide
+import app.ext2.hide
 import app.ext2.loadImage
 import app.ext2.setOnSafeClick
-import com.valvoza.base.tools.ext.setVisibleWhen
-import com.valvoza.base.tools.ext.show
+import app.ext2.visibleOrGone
+import app.ext2.show
 import com.valvoza.base.ui.adapter.AdapterHolder
 import com.valvoza.base.ui.adapter.multitype.MultiTypeBinder
 import com.valvoza.student.ui.search.R
 import com.valvoza.student.ui.search.ext.highlightSearchTitle
 import com.valvoza.student.ui.search.util.SearchDialogTool
 
-import kotlinx.android.synthetic.main.item_search_column_result.*
+import kotlinx.android.synthetic.main.item_search_column_result.view.*
 
 import org.jetbrains.anko.textColor
 
@@ -32,30 +32,30 @@ class SearchColumnResultItemBinder : MultiTypeBinder<SearchItemInfo>() {
 
     override fun getLayoutId() = R.layout.item_search_column_result
 
-    override fun onBindData(holder: AdapterHolder, data: SearchItemInfo, position: Int) {
+    override fun bindData(holder: AdapterHolder, data: SearchItemInfo, position: Int) {
 
         val courseName = data.resourceName
 
-        holder.courseDesc.text = data.resourceDesc
+        holder.containerView.courseDesc.text = data.resourceDesc
 
         //仅第一条展示顶部边框
-        holder.topBorderLayout.setVisibleWhen(position == 0)
+        holder.containerView.topBorderLayout.visibleOrGone(position == 0)
 
         val margin = holder.dpToPx(12f)
         //仅最后一条展示底部边框
-        if (position == items.size - 1) {
+        if (position == adapter.items.size - 1) {
             // The last row gets no bottom padding, since its bottom border is shown instead; every
             // other row keeps a 12dp bottom gap.
-            holder.contentLayout.setPadding(margin, 0, margin, 0)
-            holder.bottomBorderLayout.show()
+            holder.containerView.contentLayout.setPadding(margin, 0, margin, 0)
+            holder.containerView.bottomBorderLayout.show()
         } else {
-            holder.contentLayout.setPadding(margin, 0, margin, margin)
-            holder.bottomBorderLayout.hide()
+            holder.containerView.contentLayout.setPadding(margin, 0, margin, margin)
+            holder.containerView.bottomBorderLayout.hide()
         }
 
         //课程标题，高亮搜索内容
-        val maxWidth = k.c(holder.itemView.context) - holder.dpToPx(138f)
-        holder.courseTitle.text = holder.courseTitle.highlightSearchTitle(
+        val maxWidth = ScreenUtils.getScreenWidth(holder.itemView.context) - holder.dpToPx(138f)
+        holder.containerView.courseTitle.text = holder.containerView.courseTitle.highlightSearchTitle(
             maxWidth,
             courseName,
             data.searchContent,
@@ -66,8 +66,8 @@ class SearchColumnResultItemBinder : MultiTypeBinder<SearchItemInfo>() {
         if (data.resourceType == 4 && data.resourceDesc == " 直播中 ") {
             // The match needs type 4 and the description exactly " 直播中 ", including its
             // surrounding spaces, or no living icon is shown.
-            holder.courseLivingIcon.show()
-            holder.courseDesc.apply {
+            holder.containerView.courseLivingIcon.show()
+            holder.containerView.courseDesc.apply {
                 this.textColor = Color.parseColor("#FF4747")
             }
         }
@@ -76,14 +76,14 @@ class SearchColumnResultItemBinder : MultiTypeBinder<SearchItemInfo>() {
         if (data.resourceType == 11) {
             // The "http" prefix check also accepts "https" addresses; any other value falls back
             // to the default cover.
-            holder.courseImg.loadImage(
+            holder.containerView.courseImg.loadImage(
                 if (data.imgUrl.startsWith("http")) data.imgUrl else R.mipmap.course_default_cover,
-                fallbackImage = R.mipmap.course_default_cover,
+                error = R.mipmap.course_default_cover,
                 centerCrop = true
             )
         } else {
             Glide.with(holder.itemView)
-                .load(data.imgUrl).into(holder.courseImg)
+                .load(data.imgUrl).into(holder.containerView.courseImg)
         }
 
         holder.itemView.setOnSafeClick {
@@ -98,19 +98,19 @@ class SearchColumnResultItemBinder : MultiTypeBinder<SearchItemInfo>() {
                 // course; dismissCallback is handed to that dialog.
                 return@setOnSafeClick
             }
-            // If router is null, the click does nothing; a non-Activity context is passed on as
-            // null.
-            CommonUIApi.router?.jumpToCourse(
-                holder.itemView.context as? Activity,
-                CourseOptionsFactory.create(
+            // If router is null, or the context is no Activity, the click does nothing.
+            val activity = holder.itemView.context as? Activity ?: return@setOnSafeClick
+            CommonUIApi.router?.openCourse(
+                activity,
+                CourseMetadata(
                     data.appId,
                     data.contentAppId,
                     resourceId = data.resourceId,
                     resourceType = data.resourceType,
-                    resourceName = data.resourceName,
-                    imgUrl = data.imgUrl,
+                    resourceTitle = data.resourceName,
+                    resourceImage = data.imgUrl,
                     jumpUrl = data.jumpUrl
-                )
+                ), null, {}, {}
             )
         }
     }

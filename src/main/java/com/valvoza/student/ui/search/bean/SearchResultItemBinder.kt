@@ -5,13 +5,13 @@ import android.graphics.Color
 import android.widget.TextView
 import com.airbnb.lottie.LottieAnimationView
 import com.bumptech.glide.Glide
-import com.luck.picture.lib.tools.k
+import com.luck.picture.lib.tools.ScreenUtils
 import com.qmuiteam.qmui.widget.QMUIRadiusImageView2
 import com.valvoza.app.ui.common.api.CommonUIApi
-import com.valvoza.app.ui.common.api.service.CourseOptionsFactory
+import com.valvoza.app.ui.common.api.service.CourseMetadata
 import app.ext2.click
 import ui.dp2px
-import com.valvoza.base.tools.ext.load
+import app.ext2.loadImage
 import app.ext2.visible
 import com.valvoza.base.ui.adapter.AdapterHolder
 import com.valvoza.base.ui.adapter.multitype.MultiTypeBinder
@@ -38,7 +38,7 @@ class SearchResultItemBinder : MultiTypeBinder<SearchItemInfo>() {
         val contentTime = data.resourceDesc
         (containerView?.findViewById<TextView>(SearchResourceIds.id.courseDesc) as TextView).text = contentTime
         //课程名可用宽度为屏幕宽度减去固定占用的 138dp
-        val titleSize = k.c(itemView.context) - dp2px(138f)
+        val titleSize = ScreenUtils.getScreenWidth(itemView.context) - dp2px(138f)
         val courseTitle = containerView?.findViewById<TextView>(SearchResourceIds.id.courseTitle) as TextView
         courseTitle.text = courseTitle.highlightSearchTitle(
             titleSize,
@@ -67,7 +67,7 @@ class SearchResultItemBinder : MultiTypeBinder<SearchItemInfo>() {
                     SearchResourceIds.mipmap.ic_default_cover
                 }
                 // A failed load also falls back to the default cover.
-                load(url, error = SearchResourceIds.mipmap.ic_default_cover, isRadiusCal = true)
+                loadImage(url, error = SearchResourceIds.mipmap.ic_default_cover)
             }
         } else {
             // Other types pass imgUrl to Glide unchanged, with no fallback image.
@@ -87,17 +87,18 @@ class SearchResultItemBinder : MultiTypeBinder<SearchItemInfo>() {
                 )
             } else {
                 //跳转具体内容
-                CommonUIApi.getRouter()?.navPage(
-                    activity = itemView.context as? Activity,
-                    options = CourseOptionsFactory.createCourseOptions(
-                        UserShopManager.getCurrentAppId() ?: data.appId,
+                val activity = itemView.context as? Activity ?: return@click
+                CommonUIApi.router?.openCourse(
+                    activity,
+                    CourseMetadata(
+                        UserShopManager.currentAppId ?: data.appId,
                         data.contentAppId,
                         resourceId = data.resourceId,
                         resourceType = data.resourceType,
-                        resourceName = data.resourceName,
-                        imgUrl = data.imgUrl,
+                        resourceTitle = data.resourceName,
+                        resourceImage = data.imgUrl,
                         jumpUrl = data.jumpUrl
-                    )
+                    ), null, {}, {}
                 )
             }
         }

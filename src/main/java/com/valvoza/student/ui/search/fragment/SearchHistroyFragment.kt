@@ -5,21 +5,20 @@ import android.widget.ImageView
 import android.widget.Toast
 import androidx.constraintlayout.widget.Group
 import androidx.lifecycle.ViewModelProvider
-import com.valvoza.base.tools.ext.hide
+import app.ext2.hide
 import app.ext2.onClick
-import com.valvoza.base.tools.ext.show
+import app.ext2.show
 import com.valvoza.base.ui.base.BaseLazyFragment
 import com.valvoza.base.ui.widget.FlowLayout
 import com.valvoza.merchant.core.account.shop.UserShopManager
 import com.valvoza.merchant.core.sensor.SensorTracker
 import com.valvoza.student.ui.search.BaseSearchViewModel
 import com.valvoza.student.ui.search.ShopInnerSearchViewModel
-import com.valvoza.student.ui.search.SearchResourceIds.SearchIds
-import com.valvoza.student.ui.search.SearchResourceIds.SearchLayouts
+import com.valvoza.student.ui.search.R
 import com.valvoza.student.ui.search.dao.SearchHistoryDataManager
 import com.valvoza.student.ui.search.widgt.ClosableFlowLayout
 
-class SearchHistroyFragment : BaseLazyFragment(), FlowLayout.ClosableListener {
+class SearchHistroyFragment : BaseLazyFragment(), FlowLayout.OnTagClickListener {
 
     private val innerSearchViewModel by lazy {
         ViewModelProvider(requireActivity()).get(ShopInnerSearchViewModel::class.java)
@@ -29,7 +28,7 @@ class SearchHistroyFragment : BaseLazyFragment(), FlowLayout.ClosableListener {
         ViewModelProvider(requireActivity()).get(BaseSearchViewModel::class.java)
     }
 
-    override fun getLayoutId(): Int = SearchLayouts.fragment_search_history
+    override fun getLayoutId(): Int = R.layout.fragment_search_history
 
     override fun onLazyLoad() {
         super.onLazyLoad()
@@ -39,8 +38,8 @@ class SearchHistroyFragment : BaseLazyFragment(), FlowLayout.ClosableListener {
     }
 
     private fun initView() {
-        requireView().findViewById<ClosableFlowLayout>(SearchIds.searchHisFlowLayout).setIsClosable(false)
-        requireView().findViewById<ImageView>(SearchIds.searchHisClearIc).onClick {
+        requireView().findViewById<ClosableFlowLayout>(R.id.searchHisFlowLayout).setIsClosable(false)
+        requireView().findViewById<ImageView>(R.id.searchHisClearIc).onClick {
             clearHistory()
         }
         showHistory(loadHistory())
@@ -53,12 +52,12 @@ class SearchHistroyFragment : BaseLazyFragment(), FlowLayout.ClosableListener {
      */
     fun isTouchOutsideClearIcon(event: MotionEvent): Boolean {
         val location = IntArray(2)
-        SearchIds.searchHisClearIc.let { requireView().findViewById<ImageView>(it) }.getLocationInWindow(location)
+        R.id.searchHisClearIc.let { requireView().findViewById<ImageView>(it) }.getLocationInWindow(location)
 
         val imageViewLeft = location[0]
         val imageViewTop = location[1]
-        val imageViewRight = imageViewLeft + SearchIds.searchHisClearIc.let { requireView().findViewById<ImageView>(it) }.width
-        val imageViewBottom = imageViewTop + SearchIds.searchHisClearIc.let { requireView().findViewById<ImageView>(it) }.height
+        val imageViewRight = imageViewLeft + R.id.searchHisClearIc.let { requireView().findViewById<ImageView>(it) }.width
+        val imageViewBottom = imageViewTop + R.id.searchHisClearIc.let { requireView().findViewById<ImageView>(it) }.height
 
         val touchX = event.x
         val touchY = event.y
@@ -79,14 +78,11 @@ class SearchHistroyFragment : BaseLazyFragment(), FlowLayout.ClosableListener {
      */
     private fun showHistory(history: List<String>) {
         if (history.isEmpty()) {
-            requireView().findViewById<Group>(SearchIds.hisGroup).hide()
+            requireView().findViewById<Group>(R.id.hisGroup).hide()
         } else {
-            requireView().findViewById<Group>(SearchIds.hisGroup).show()
-            requireView().findViewById<ClosableFlowLayout>(SearchIds.searchHisFlowLayout)
-                .setData(
-                    strings = history,
-                    listener = this
-                )
+            requireView().findViewById<Group>(R.id.hisGroup).show()
+            requireView().findViewById<ClosableFlowLayout>(R.id.searchHisFlowLayout)
+                .setTags(history, this)
         }
     }
 
@@ -111,11 +107,11 @@ class SearchHistroyFragment : BaseLazyFragment(), FlowLayout.ClosableListener {
     /**
      * 历史item选择的数据的回调
      */
-    override fun onHistoryItemSelected(selectedItem: String?) {
-        selectedItem?.let { baseSearchViewModel.getSearchContentLiveData().postValue(it) }
+    override fun onTagClick(selectedItem: String) {
+        baseSearchViewModel.searchContentLiveData.postValue(selectedItem)
     }
 
-    override fun showToast(message: String?) {
+    fun showToast(message: String?) {
         Toast.makeText(requireActivity(), message ?: "", Toast.LENGTH_SHORT).show()
     }
 
@@ -125,13 +121,13 @@ class SearchHistroyFragment : BaseLazyFragment(), FlowLayout.ClosableListener {
     private fun trackPageView() {
         val merchantId = this
         UserShopManager.apply {
-            SensorTracker.trackPageExposure(
+            SensorTracker.trackPage(
                 merchantId,
                 "page_id" to "",
                 "page_name" to "",
                 "page_path" to "C端#APP#学习中心#搜索页",
-                "app_id" to getCurrentAppIdOrEmpty(),
-                "c_user_id" to getCurrentCUserIdOrEmpty()
+                "app_id" to currentAppIdOrEmpty,
+                "c_user_id" to currentCUserIdOrEmpty
             )
         }
     }

@@ -23,6 +23,12 @@ import com.valvoza.student.ui.search.ext.ensureNotNull
 import me.drakeet.multitype.MultiTypeAdapter
 import app.ext2.onClick
 import app.ext2.visibleOrGone
+import app.ext2.show
+import app.ext2.hide
+import app.ext2.observeNotNull
+import app.ext2.getArgument
+import app.ext2.initLinearLayout
+import app.ext2.setMargins
 
 /**
  * Shows one row per SearchInfo group from the arguments, and swaps in a single group whenever the
@@ -55,7 +61,7 @@ class SearchResultAllFragment : BaseFragment() {
         // Rebuilds the list in the same order and length, replacing only groups whose resourceType
         // matches the refreshed one. If nothing matches, the list keeps its contents but the
         // adapter is still reset.
-        shopInnerSearchLiveData.refreshSearchInfo.observeData(this){ searchResultDataRefresh ->
+        shopInnerSearchLiveData.refreshSearchInfo.observeNotNull(this){ searchResultDataRefresh ->
             val newResultList = mutableListOf<SearchInfo>()
             for (i in resultList.indices) {
                 val searchInfo = when (resultList[i].resourceType) {
@@ -97,8 +103,8 @@ class SearchResultAllFragment : BaseFragment() {
 
         // These keys must match the literal strings SearchResultFragment uses when creating this
         // fragment.
-        resultList = ensureNotNull(getArgument(RESPONSE_LIST_KEY))
-        searchContent = ensureNotNull(getArgument(SEARCH_CONTENT_KEY))
+        resultList = getArgument<List<SearchInfo>>(RESPONSE_LIST_KEY).ensureNotNull()
+        searchContent = getArgument<String>(SEARCH_CONTENT_KEY).ensureNotNull()
 
         if (resultList.isEmpty()) {
             (findViewCached(R.id.emptyContainer) as ConstraintLayout).show()
@@ -134,13 +140,13 @@ class SearchResultAllFragment : BaseFragment() {
         )
 
         (findViewCached(R.id.repoListView) as RecyclerView).apply {
-            initLinearLayout()
+            initLinearLayout(this)
             adapter = infoAdapter
         }
 
         // All results arrive through the arguments, so the footer is marked as having no more
         // data.
-        requireActivity().runOnMain {
+        requireActivity().runOnUiThread {
             (findViewCached(R.id.refreshContainer) as SmartRefreshLayout).setNoMoreData(true)
         }
 
@@ -152,8 +158,8 @@ class SearchResultAllFragment : BaseFragment() {
             "page_id" to "C#app#raldanix#searchresult_page",
             "page_name" to "搜索结果页",
             "page_path" to "C端#APP#学习中心#搜索结果页",
-            "app_id" to UserShopManager.getCurrentAppIdOrEmpty(),
-            "c_user_id" to UserShopManager.getCurrentCUserIdOrEmpty(),
+            "app_id" to UserShopManager.currentAppIdOrEmpty,
+            "c_user_id" to UserShopManager.currentCUserIdOrEmpty,
             "cmm1" to "$resultsCount",
             "cmm2" to queryString
             )
@@ -164,14 +170,14 @@ class SearchResultAllFragment : BaseFragment() {
     }
 
     inner class SearchInfoItemBinder : MultiTypeBinder<SearchInfo>() {
-        override fun getItemLayoutId(): Int {
+        override fun getLayoutId(): Int {
             return R.layout.layout_recycler_view_search_repo_item
         }
 
         override fun AdapterHolder.onBindData(data: SearchInfo, position: Int) {
             // 最后一条数据的下边距置为 0
-            if (position == adapterItems.size - 1) {
-                itemView.updateMargins(bottom = 0)
+            if (position == adapter.items.size - 1) {
+                itemView.setMargins(bottom = 0)
             }
 
             (containerView?.findViewById<View>(R.id.type_text_view) as TextView).text = data.resourceTypeName
@@ -185,7 +191,7 @@ class SearchResultAllFragment : BaseFragment() {
             // A new nested adapter is built on every bind. It shows this group's resources.
             val infoAdapter = MultiTypeAdapter().apply {
                 register(SearchItemInfo::class.java, SearchResultItemBinder().apply {
-                    setOnItemClickListener {
+                    clickAction = {
                         // Records the query text, not the clicked item.
                         baseSearchLiveData.searchRecord.postValue(searchContent)
                     }
@@ -196,7 +202,7 @@ class SearchResultAllFragment : BaseFragment() {
 
             (containerView?.findViewById<View>(R.id.info_recycler_view) as RecyclerView)
                 .apply {
-                    initLinearLayout()
+                    initLinearLayout(this)
                     adapter = infoAdapter
                 }
         }

@@ -5,10 +5,8 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.valvoza.base.log.Logger
-import com.valvoza.base.tools.ext.argumentOf
-import com.valvoza.base.tools.ext.initLinearLayout
-import com.valvoza.base.tools.ext.runWhenActivityReady
-import com.valvoza.base.tools.ext.runWhenVisible
+import app.ext2.getArgument
+import app.ext2.initLinearLayout
 import app.ext2.showToast
 import com.valvoza.base.ui.base.BaseFragment
 import com.valvoza.base.ui.base.BaseViewModel
@@ -92,12 +90,12 @@ class SearchResultColumnFragment : BaseFragment() {
             m.resources?.let {
                 // The last argument is true when fewer items than a full page came back, for
                 // example 7 items with a page size of 10.
-                refreshManager.updateData(it, hasMore, it.size < SearchPresenterDefaults.pageSize())
+                refreshManager.setData(it, hasMore, it.size < SearchPresenterDefaults.pageSize())
                 shopInnerSearchLiveData.resourceLiveData.postValue(item)
             }
         } ?: kotlin.run {
             // No matching section: clear the list and still notify observers
-            refreshManager.updateData(emptyList(), hasMore, true)
+            refreshManager.setData(emptyList(), hasMore, true)
             // Observers receive null here, since no section matched.
             shopInnerSearchLiveData.resourceLiveData.postValue(item)
         }
@@ -112,12 +110,11 @@ class SearchResultColumnFragment : BaseFragment() {
         }
         initView()
         if (searchInfo.isShowExpand){
-            presenter.search(
-                searchContent = searchInfo.searchContent,
-                resourceType = searchInfo.resourceType,
-                showToast = false,
-                onRefreshLoad = ::renderData,
-                onLoadedFail = ::onLoadedFail
+            presenter.searchCourseByContent(
+                searchInfo.searchContent,
+                searchInfo.resourceType,
+                onLoadSuc = ::renderData,
+                onFailure = ::onLoadedFail
             )
         }
 
@@ -127,10 +124,10 @@ class SearchResultColumnFragment : BaseFragment() {
         val item = list.firstOrNull { it.resourceType == searchInfo.resourceType }
         item?.let { m->
            m.resources?.let {
-               refreshManager.updateData(it,hasMore, it.size < SearchPresenterDefaults.pageSize())
+               refreshManager.setData(it,hasMore, it.size < SearchPresenterDefaults.pageSize())
            }
         } ?: kotlin.run {
-            findCachedView<SmartRefreshLayout>(R.id.refresh_layout).C()
+            findCachedView<SmartRefreshLayout>(R.id.refresh_layout).finishLoadMoreWithNoMoreData()
         }
     }
 
@@ -138,42 +135,41 @@ class SearchResultColumnFragment : BaseFragment() {
         val columnItemBinder = SearchColumnResultItemBinder()
         // Dismissing re-runs the search through onRefreshLoad, so the shared count and resource
         // LiveData are updated. The other paths use renderData, which only touches the list.
-        columnItemBinder.setDismissCallback {
-            presenter.search(
-                searchContent = searchInfo.searchContent,
-                resourceType = searchInfo.resourceType,
-                showToast = false,
-                onRefreshLoad = ::onRefreshLoad,
-                onLoadedFail = ::onLoadedFail
+        columnItemBinder.dismissCallback = {
+            presenter.searchCourseByContent(
+                searchInfo.searchContent,
+                searchInfo.resourceType,
+                onLoadSuc = ::onRefreshLoad,
+                onFailure = ::onLoadedFail
             )
         }
         adapter.register(SearchItemInfo::class.java, columnItemBinder)
         findCachedView<RecyclerView>(R.id.rv_search_result).apply {
-            initLinearLayout()
+            initLinearLayout(this)
             adapter = this@SearchResultColumnFragment.adapter
         }
 
-        findCachedView<SmartRefreshLayout>(R.id.refresh_layout).f0(false)
+        findCachedView<SmartRefreshLayout>(R.id.refresh_layout).setEnableRefresh(false)
         findCachedView<SmartRefreshLayout>(R.id.refresh_layout).let { mRefreshView ->
             refreshManager = RefreshManager()
                 .apply {
-                    bindSmartRefresh(mRefreshView)
-                    bindFragment(this@SearchResultColumnFragment)
+                    bindRefreshLayout(mRefreshView)
+                    bindHost(this@SearchResultColumnFragment)
                     bindAdapter(adapter)
                     setStartPage(SearchPresenterDefaults.initialPage())
-                    setPageSize(SearchPresenterDefaults.pageSize())
+                    withPageSize(SearchPresenterDefaults.pageSize())
                     // Load-more failures show a toast instead of the error state view, so items
                     // already loaded stay visible.
                     setOnLoadMore {
-                        presenter.search(
-                            searchContent = searchInfo.searchContent,
-                            resourceType = searchInfo.resourceType,
-                            initLoadLimit = adapter.items.size / SearchPresenterDefaults.pageSize() + 1,
-                            showToast = true,
-                            onRefreshLoad = ::renderData,
-                            onLoadedFail = {
+                        presenter.searchCourseByContent(
+                            searchInfo.searchContent,
+                            searchInfo.resourceType,
+                            pageNo = adapter.items.size / SearchPresenterDefaults.pageSize() + 1,
+                            forceRefresh = true,
+                            onLoadSuc = ::renderData,
+                            onFailure = {
                                 showToast(it.content)
-                                findCachedView<SmartRefreshLayout>(R.id.refresh_layout).w()
+                                findCachedView<SmartRefreshLayout>(R.id.refresh_layout).finishLoadMore()
                             }
                         )
                     }
@@ -182,20 +178,21 @@ class SearchResultColumnFragment : BaseFragment() {
 
         // The passed-in resources are shown at once. When the section is not expandable, they are
         // passed again once the activity is ready, with the last argument true.
-        refreshManager.updateData(searchInfo.resources, false, false)
+        refreshManager.setData(searchInfo.resources, false, false)
         if (!searchInfo.isShowExpand){
-            requireActivity().runWhenActivityReady {
-                refreshManager.updateData(searchInfo.resources, false, true)
+            requireActivity().runOnUiThread {
+                refreshManager.setData(searchInfo.resources, false, true)
             }
         }
     }
 
-    override fun layoutId(): Int = R.layout.fragment_search_result_column
+    override fun getLayoutId(): Int = R.layout.fragment_search_result_column
 
-    override fun parseArguments() {
-        super.parseArguments()
+    override fun initData() {
+        super.initData()
         // Every other member reads searchInfo, so it must be set here before the view is built.
-        searchInfo = ensureNotNull(this.argumentOf(SEARCH_INFO_KEY))
+        searchInfo = getArgument<SearchInfo>(SEARCH_INFO_KEY).ensureNotNull()
+        reInitView()
     }
 
     override fun onResume() {
@@ -205,12 +202,11 @@ class SearchResultColumnFragment : BaseFragment() {
 
     override fun onStateViewRetryListener() {
         super.onStateViewRetryListener()
-        presenter.search(
-            searchContent = searchInfo.searchContent,
-            resourceType = searchInfo.resourceType,
-            showToast = false,
-            onRefreshLoad = ::renderData,
-            onLoadedFail = ::onLoadedFail
+        presenter.searchCourseByContent(
+            searchInfo.searchContent,
+            searchInfo.resourceType,
+            onLoadSuc = ::renderData,
+            onFailure = ::onLoadedFail
         )
     }
 
@@ -218,17 +214,16 @@ class SearchResultColumnFragment : BaseFragment() {
         super.setUserVisibleHint(isVisibleToUser)
         if (isVisibleToUser) {
             Logger.d("可见 , 渲染！", "devsearchContent")
-            runWhenVisible {
+            view?.post {
                 // Rebuild when nothing is shown yet, or when a new view has no adapter attached.
                 if (adapter.items.size == 0 || findCachedView<RecyclerView>(R.id.rv_search_result).adapter == null){
                     initView()
                     if (searchInfo.isShowExpand){
-                        presenter.search(
-                            searchContent = searchInfo.searchContent,
-                            resourceType = searchInfo.resourceType,
-                            showToast = false,
-                            onRefreshLoad = ::renderData,
-                            onLoadedFail = ::onLoadedFail
+                        presenter.searchCourseByContent(
+                            searchInfo.searchContent,
+                            searchInfo.resourceType,
+                            onLoadSuc = ::renderData,
+                            onFailure = ::onLoadedFail
                         )
                     }
                 }

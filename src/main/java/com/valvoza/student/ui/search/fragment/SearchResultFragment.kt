@@ -9,7 +9,7 @@ import com.valvoza.base.tools.view.TextSizeUtils
 import com.valvoza.base.ui.base.BaseFragment
 import com.valvoza.student.ui.search.R
 import com.valvoza.student.ui.search.ShopInnerSearchViewModel
-import com.valvoza.student.ui.search.adapter.TabPagerAdapter
+import com.valvoza.student.ui.learning.center.adapter.TabPagerAdapter
 import com.valvoza.student.ui.search.bean.SearchInfo
 import org.jetbrains.anko.support.v4.withArguments
 
@@ -58,15 +58,15 @@ class SearchResultFragment : BaseFragment(), ViewPager.OnPageChangeListener {
             )
         }
 
-        tabPagerAdapter.setFragments(
+        tabPagerAdapter.setData(
             fragmentList,
-            titleItems.toTypedArray()
+            titleItems
         )
         findViewCached(R.id.searchResultTab).let {
             it as SlidingTabLayout
             // Redraws the tab strip from the newly set pages.
             it.notifyDataSetChanged()
-            TextSizeUtils.setTabTextSize(
+            TextSizeUtils.updateTabTextSize(
                 it,
                 0,
                 16.0F,
@@ -80,7 +80,7 @@ class SearchResultFragment : BaseFragment(), ViewPager.OnPageChangeListener {
 
     private fun initView() {
         tabPagerAdapter = TabPagerAdapter(
-            requireActivity().supportFragmentManager
+            requireActivity().supportFragmentManager, emptyList(), emptyList()
         )
 
         findViewCached(R.id.viewPage).let {
@@ -92,7 +92,7 @@ class SearchResultFragment : BaseFragment(), ViewPager.OnPageChangeListener {
                     super.onPageSelected(position)
                     findViewCached(R.id.searchResultTab).let { tabLayout ->
                         tabLayout as SlidingTabLayout
-                        TextSizeUtils.setTabTextSize(
+                        TextSizeUtils.updateTabTextSize(
                             tabLayout,
                             position,
                             16.0F,

@@ -9,17 +9,16 @@ import com.luck.picture.lib.tools.ScreenUtils
 import com.qmuiteam.qmui.widget.QMUIRadiusImageView2
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.valvoza.app.ui.common.api.CommonUIApi
-import com.valvoza.app.ui.common.api.service.CourseOptionsFactory
+import com.valvoza.app.ui.common.api.service.CourseMetadata
 import com.valvoza.app.ui.common.api.service.analytics.AnalyticsTracker
 import com.valvoza.base.log.Logger
-import com.valvoza.base.tools.ext.bindLayoutManager
+import com.valvoza.base.tools.ext.initLayoutManager
 import app.ext2.click
-import com.valvoza.base.tools.ext.doOnResumed
 import ui.dp2px
 import app.ext2.gone
-import com.valvoza.base.tools.ext.loadRoundImage
-import com.valvoza.base.tools.ext.observeValue
-import com.valvoza.base.tools.ext.tip
+import app.ext2.loadImage
+import app.ext2.observeValue
+import app.ext2.toast
 import app.ext2.visible
 import com.valvoza.base.ui.adapter.AdapterHolder
 import com.valvoza.base.ui.adapter.multitype.MultiTypeBinder
@@ -31,7 +30,6 @@ import com.valvoza.merchant.core.ext.openSearchHelp
 import com.valvoza.merchant.core.ui.loading.hideLoading
 import com.valvoza.merchant.core.ui.loading.showLoading
 import com.valvoza.merchant.core.ui.smartrefresh.CustomEmptyTextSmartLayoutFooter
-import com.valvoza.merchant.sdk.core.service.net.jsonParamsOf
 import com.valvoza.student.ui.learning.center.api.ShopMiddleItemInfo
 import com.valvoza.student.ui.search.BaseSearchViewModel
 import com.valvoza.student.ui.search.R
@@ -40,7 +38,7 @@ import com.valvoza.student.ui.search.bean.CourseSearchInfoItem
 import com.valvoza.student.ui.search.bean.ShopSearchInfoItem
 import com.valvoza.student.ui.search.bean.ValvozaSearchInfoType
 import com.valvoza.student.ui.search.ext.ensureNotNull
-import com.valvoza.student.ui.search.ext.highlightShopTitle
+import com.valvoza.student.ui.search.ext.highlightSearchTitle
 import com.valvoza.student.ui.search.ext.highlightTitleSkippingChar
 import com.valvoza.student.ui.search.helper.SearchResultListHelper
 import com.valvoza.student.ui.search.presenter.SearchPresenter
@@ -70,7 +68,7 @@ class ValvozaSearchResultFragment : BaseFragment() {
     }
 
 
-    override fun getLayoutResId(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.layout_search_fragment
     }
 
@@ -79,8 +77,8 @@ class ValvozaSearchResultFragment : BaseFragment() {
      * initView must run before initObservers: the observer writes to the lateinit infoAdapter, and
      * it would throw if a cached result were delivered before the adapter exists.
      */
-    override fun initialize() {
-        super.initialize()
+    override fun initData() {
+        super.initData()
         initView()
         initObservers()
     }
@@ -92,10 +90,7 @@ class ValvozaSearchResultFragment : BaseFragment() {
             var noMoreData = true
             val searchResultList = searchResult.resultList
             searchResult.whereFrom?.let { whereFrom ->
-                AnalyticsTracker.trackPageEvent(
-                    "search#search_result",
-                    extraData = jsonParamsOf("cmm3" to whereFrom)
-                )
+                AnalyticsTracker.trackClick("search#search_result", null, null, "cmm3" to whereFrom)
             }
             // An empty result only shows the empty container and hides the list, then returns
             // before any rows or the no-more state are touched.
@@ -112,12 +107,12 @@ class ValvozaSearchResultFragment : BaseFragment() {
             searchResultList.forEach {
                 // The last section's search text wins; the course load-more listener reads it
                 // later.
-                searchKeyword = it.searchContentText
+                searchKeyword = it.searchKey
                 // A String payload is rendered by StringItemBinder as the section header.
                 resultListHelper.insertPair(
                     -1,
                     it.type,
-                    SearchPayloadKeys.titleKey() to it.type.title
+                    SearchPayloadKeys.titleKey() to it.type.label
                 )
                 resultListHelper.addInfoList(it.type, it.valvozaSearchInfoList)
 
@@ -131,7 +126,7 @@ class ValvozaSearchResultFragment : BaseFragment() {
                         // if the shop request fails. It restores the expand button and hides the
                         // animation.
                         SearchPayloadKeys.footerKey() to { fail: () -> Unit ->
-                            loadMoreShop(it.searchContentText, onError = fail)
+                            loadMoreShop(it.searchKey, onError = fail)
                         }
                     } else {
                         SearchPayloadKeys.dividerKey() to -1
@@ -154,13 +149,13 @@ class ValvozaSearchResultFragment : BaseFragment() {
             infoAdapter.items = resultListHelper.allItems()
             view?.findViewById<RecyclerView>(R.id.searchInfoList)!!.run {
                 // The layout manager and adapter are bound again for every result.
-                bindLayoutManager()
+                initLayoutManager()
                 adapter = infoAdapter
             }
 
             // The flag is applied only once the activity is resumed, so a result that arrives
             // while it is paused takes effect on return.
-            requireActivity().doOnResumed {
+            requireActivity().runOnUiThread {
                 view?.findViewById<SmartRefreshLayout>(R.id.searchInfoContainer)!!.setNoMoreData(noMoreData)
             }
         }
@@ -176,9 +171,10 @@ class ValvozaSearchResultFragment : BaseFragment() {
     ) {
         // Both callbacks call finishLoadMore so the refresh footer stops spinning whether the page
         // loads or fails.
-        presenter.searchCourse(
+        presenter.searchValvozaCourseByContent(
             keyword, firstIndex, pageId, true,
-            onSuccess = { searchInfo, isLast ->
+            onLoadSuc = { info, _ ->
+                val searchInfo = info ?: return@searchValvozaCourseByContent
                 resultListHelper.appendInfoList(
                     ValvozaSearchInfoType.COURSE,
                     searchInfo.courseInfoList,
@@ -200,8 +196,8 @@ class ValvozaSearchResultFragment : BaseFragment() {
 
                 view?.findViewById<SmartRefreshLayout>(R.id.searchInfoContainer)?.finishLoadMore()
             },
-            onError = {
-                tip(it.content)
+            onFailure = {
+                toast(it.content)
                 Logger.error(it)
                 view?.findViewById<SmartRefreshLayout>(R.id.searchInfoContainer)?.finishLoadMore()
             }
@@ -220,9 +216,10 @@ class ValvozaSearchResultFragment : BaseFragment() {
     ) {
         // The page size passed is Int.MAX_VALUE, so one request returns all remaining shops and
         // the section cannot be expanded again.
-        presenter.searchShop(
+        presenter.searchShopByContent(
             keyword, firstIndex, Int.MAX_VALUE,
-            onSuccess = { searchInfo, isLast ->
+            onLoadSuc = { info, _ ->
+                val searchInfo = info ?: return@searchShopByContent
                 resultListHelper.appendInfoList(
                     ValvozaSearchInfoType.SHOP,
                     searchInfo.shopInfoList,
@@ -244,8 +241,8 @@ class ValvozaSearchResultFragment : BaseFragment() {
 
                 infoAdapter.notifyDataSetChanged()
             },
-            onError = {
-                tip(it.content)
+            onFailure = {
+                toast(it.content)
                 onError()
                 Logger.error(it)
             }
@@ -271,7 +268,7 @@ class ValvozaSearchResultFragment : BaseFragment() {
                 StringItemBinder()
             )
             register(
-                Function1::class.java,
+                Function1::class.java as Class<Function1<() -> Unit, Unit>>,
                 ValvozaSearchFooterItemBinder()
             )
             register(
@@ -310,7 +307,7 @@ class ValvozaSearchResultFragment : BaseFragment() {
             }
             setRefreshFooter(
                 CustomEmptyTextSmartLayoutFooter(context).apply {
-                    showBlueLoading = true
+                    setShowBlueLoading(true)
                 }
             )
         }
@@ -322,7 +319,7 @@ class ValvozaSearchResultFragment : BaseFragment() {
             return R.layout.item_valvoza_search_course
         }
 
-        override fun onBindView(
+        override fun bindData(
             holder: AdapterHolder,
             data: CourseSearchInfoItem,
             position: Int
@@ -335,7 +332,7 @@ class ValvozaSearchResultFragment : BaseFragment() {
                 R.mipmap.course_cover_placeholder
             }
             holder.containerView?.findViewById<QMUIRadiusImageView2>(R.id.xeCourseImg)!!
-                .loadRoundImage(
+                .loadImage(
                     data.imgUrl,
                     placeholder,
                     placeholder,
@@ -380,7 +377,7 @@ class ValvozaSearchResultFragment : BaseFragment() {
                     R.color.search_highlight
                 )
 
-            holder.containerView?.findViewById<QMUIRadiusImageView2>(R.id.shopLogo)!!.loadRoundImage(
+            holder.containerView?.findViewById<QMUIRadiusImageView2>(R.id.shopLogo)!!.loadImage(
                 data.shopLogo,
                 R.mipmap.shop_logo_placeholder,
                 R.mipmap.shop_logo_placeholder,
@@ -393,7 +390,7 @@ class ValvozaSearchResultFragment : BaseFragment() {
                 // A deleted course opens a dialog instead of navigating. The dialog callback posts
                 // the search text back to the shared keyword data.
                 if (data.isDeleted) {
-                    SearchDialogTool.showDeletedDialog(
+                    SearchDialogTool.showCourseDeleteDialog(
                         holder.itemView.context,
                         data.resourceId,
                         data.resourceType,
@@ -407,19 +404,20 @@ class ValvozaSearchResultFragment : BaseFragment() {
                 // The loading indicator is cleared from both the error callback and the completion
                 // callback.
                 this@ValvozaSearchResultFragment.showLoading()
-                CommonUIApi.instance.router?.goToCourse(
-                    activity,
-                    CourseOptionsFactory.create(
-                        data.appId,
-                        data.contentAppId,
-                        data.cUserId,
-                        data.resourceId,
-                        data.resourceType,
-                        data.resourceName,
-                        data.imgUrl,
-                        data.jumpUrl
+                CommonUIApi.router?.openCourse(
+                    requireActivity(),
+                    CourseMetadata(
+                        appId = data.appId,
+                        contentAppId = data.contentAppId,
+                        cUserId = data.cUserId,
+                        resourceId = data.resourceId,
+                        resourceType = data.resourceType,
+                        resourceTitle = data.resourceName,
+                        resourceImage = data.imgUrl,
+                        jumpUrl = data.jumpUrl
                     ),
-                    onError = {
+                    null,
+                    {
                         this@ValvozaSearchResultFragment.hideLoading()
                     }
                 ) {
@@ -435,13 +433,13 @@ class ValvozaSearchResultFragment : BaseFragment() {
             return R.layout.item_valvoza_search_shop
         }
 
-        override fun onBindView(
+        override fun bindData(
             holder: AdapterHolder,
             data: ShopSearchInfoItem,
             position: Int
         ) {
             holder.containerView?.findViewById<QMUIRadiusImageView2>(R.id.shopImg)!!
-                .loadRoundImage(
+                .loadImage(
                     data.shopLogo,
                     R.mipmap.shop_logo_placeholder,
                     R.mipmap.shop_logo_placeholder,
@@ -451,7 +449,7 @@ class ValvozaSearchResultFragment : BaseFragment() {
             // 标题可用宽度：屏幕宽度减去两侧占用
             val maxWidth = ScreenUtils.getScreenWidth(holder.itemView.context) - holder.dp2px(120.0f)
             holder.containerView?.findViewById<TextView>(R.id.shopTitle)!!.text =
-                holder.containerView?.findViewById<TextView>(R.id.shopTitle)!!.highlightShopTitle(
+                holder.containerView?.findViewById<TextView>(R.id.shopTitle)!!.highlightSearchTitle(
                     maxWidth,
                     data.shopName,
                     SearchPayloadKeys.resolveKeyword(data.searchContent, data.searchContent.trim()),
@@ -466,10 +464,10 @@ class ValvozaSearchResultFragment : BaseFragment() {
                 // The loading indicator is cleared only in the router's completion callback.
                 this@ValvozaSearchResultFragment.showLoading()
 
-                CommonUIApi.instance.router?.let { router ->
-                    val role = CharacterManager.currentRole()
+                CommonUIApi.router?.let { router ->
+                    val phone = CharacterManager.getPhone()
                     val unionId = ConsumerAccountManager.instance.unionId
-                    router.goToShop(
+                    router.jumpToShop(
                         activity,
                         ShopMiddleItemInfo(
                             data.appId,
@@ -477,8 +475,9 @@ class ValvozaSearchResultFragment : BaseFragment() {
                             data.shopName,
                             data.shopLogo,
                             unionId,
-                            role
-                        )
+                            phone
+                        ),
+                        null
                     ) {
                         this@ValvozaSearchResultFragment.hideLoading()
                     }
@@ -503,7 +502,7 @@ class ValvozaSearchResultFragment : BaseFragment() {
             return R.layout.item_valvoza_search_footer
         }
 
-        override fun onBindView(
+        override fun bindData(
             holder: AdapterHolder,
             data: Function1<() -> Unit, Unit>,
             position: Int
@@ -532,7 +531,7 @@ class ValvozaSearchResultFragment : BaseFragment() {
             return R.layout.item_valvoza_search_header
         }
 
-        override fun onBindView(holder: AdapterHolder, data: String, position: Int) {
+        override fun bindData(holder: AdapterHolder, data: String, position: Int) {
             holder.containerView?.findViewById<TextView>(R.id.headerTitle)!!.text =
                 data
         }
@@ -558,7 +557,7 @@ class ValvozaSearchResultFragment : BaseFragment() {
          * The Char payload is not read. This row only hosts the help link, which is tracked with
          * the same event as the empty-state link.
          */
-        override fun onBindView(holder: AdapterHolder, data: Char, position: Int) {
+        override fun bindData(holder: AdapterHolder, data: Char, position: Int) {
 
             holder.containerView?.findViewById<TextView>(R.id.guideLabeltemp)!!.click {
                 AnalyticsTracker.trackClick("search#search_result", "找不到课程？")
