@@ -6,7 +6,7 @@ import android.graphics.Color
 import com.bumptech.glide.Glide
 import com.luck.picture.lib.tools.ScreenUtils
 import com.valvoza.app.ui.common.api.CommonUIApi
-import com.valvoza.app.ui.common.api.service.CourseMetadata
+import com.valvoza.app.ui.common.api.service.CourseOptionsFactory
 import ui.dpToPx
 import app.ext2.hide
 import app.ext2.loadImage
@@ -98,19 +98,20 @@ class SearchColumnResultItemBinder : MultiTypeBinder<SearchItemInfo>() {
                 // course; dismissCallback is handed to that dialog.
                 return@setOnSafeClick
             }
-            // If router is null, or the context is no Activity, the click does nothing.
-            val activity = holder.itemView.context as? Activity ?: return@setOnSafeClick
-            CommonUIApi.router?.openCourse(
-                activity,
-                CourseMetadata(
+            // If router is null, the click does nothing; a non-Activity context is passed on as
+            // null.
+            CommonUIApi.router?.jumpToCourse(
+                holder.itemView.context as? Activity,
+                CourseOptionsFactory.createCourseOptions(
                     data.appId,
                     data.contentAppId,
                     resourceId = data.resourceId,
                     resourceType = data.resourceType,
-                    resourceTitle = data.resourceName,
-                    resourceImage = data.imgUrl,
+                    resourceName = data.resourceName,
+                    imgUrl = data.imgUrl,
                     jumpUrl = data.jumpUrl
-                ), null, {}, {}
+                ),
+                null
             )
         }
     }

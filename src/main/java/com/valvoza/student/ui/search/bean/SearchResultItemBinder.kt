@@ -8,10 +8,10 @@ import com.bumptech.glide.Glide
 import com.luck.picture.lib.tools.ScreenUtils
 import com.qmuiteam.qmui.widget.QMUIRadiusImageView2
 import com.valvoza.app.ui.common.api.CommonUIApi
-import com.valvoza.app.ui.common.api.service.CourseMetadata
+import com.valvoza.app.ui.common.api.service.CourseOptionsFactory
 import app.ext2.click
 import ui.dp2px
-import app.ext2.loadImage
+import app.ext2.load
 import app.ext2.visible
 import com.valvoza.base.ui.adapter.AdapterHolder
 import com.valvoza.base.ui.adapter.multitype.MultiTypeBinder
@@ -67,7 +67,7 @@ class SearchResultItemBinder : MultiTypeBinder<SearchItemInfo>() {
                     SearchResourceIds.mipmap.ic_default_cover
                 }
                 // A failed load also falls back to the default cover.
-                loadImage(url, error = SearchResourceIds.mipmap.ic_default_cover)
+                load(url, error = SearchResourceIds.mipmap.ic_default_cover)
             }
         } else {
             // Other types pass imgUrl to Glide unchanged, with no fallback image.
@@ -87,18 +87,17 @@ class SearchResultItemBinder : MultiTypeBinder<SearchItemInfo>() {
                 )
             } else {
                 //跳转具体内容
-                val activity = itemView.context as? Activity ?: return@click
-                CommonUIApi.router?.openCourse(
-                    activity,
-                    CourseMetadata(
+                CommonUIApi.router?.navPage(
+                    activity = itemView.context as? Activity,
+                    options = CourseOptionsFactory.createCourseOptions(
                         UserShopManager.currentAppId ?: data.appId,
                         data.contentAppId,
                         resourceId = data.resourceId,
                         resourceType = data.resourceType,
-                        resourceTitle = data.resourceName,
-                        resourceImage = data.imgUrl,
+                        resourceName = data.resourceName,
+                        imgUrl = data.imgUrl,
                         jumpUrl = data.jumpUrl
-                    ), null, {}, {}
+                    )
                 )
             }
         }

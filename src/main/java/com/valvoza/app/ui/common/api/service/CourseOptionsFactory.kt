@@ -9,6 +9,34 @@ object CourseOptionsFactory {
         appId = appId, cUserId = cUserId, resourceId = resourceId, resourceType = resourceType,
         resourceTitle = resourceTitle, parentId = parentId, jumpUrl = extra
     )
+
+    /** A course row of a search: its shop ([appId]), content shop, shop user ([host]) and link. */
+    fun build(
+        appId: String, consumerAppId: String?, host: String?, resourceId: String, resourceType: Int,
+        resourceName: String?, imgUrl: String?, jumpUrl: String?
+    ) = CourseMetadata(
+        appId = appId, contentAppId = consumerAppId, cUserId = host, resourceId = resourceId, resourceType = resourceType,
+        resourceTitle = resourceName, resourceImage = imgUrl, jumpUrl = jumpUrl
+    )
+
+    fun createCourseOptions(
+        appId: String, contentAppId: String?, resourceId: String, resourceType: Int, resourceName: String?,
+        imgUrl: String?, jumpUrl: String?
+    ) = build(appId, contentAppId, null, resourceId, resourceType, resourceName, imgUrl, jumpUrl)
+
+    /** A shop's live (type 4 unless told): [originAppId] its shop, [itemId] the live's content shop, [path] its link. */
+    fun createCourseOptions(
+        originAppId: String, itemId: String?, resourceId: String?, resourceType: Int?, aliveName: String?, path: String?
+    ) = build(originAppId, itemId, null, resourceId.orEmpty(), resourceType ?: 4, aliveName, null, path)
+
+    /** A course of a shop user: [cUserId], or the account's [userId] when there is none. */
+    fun createCourseMetadata(
+        appId: String, cUserId: String?, userId: String?, resourceId: String, resourceType: Int,
+        resourceTitle: String?, resourceImage: String? = null
+    ) = CourseMetadata(
+        appId = appId, cUserId = cUserId.takeUnless { it.isNullOrBlank() } ?: userId, resourceId = resourceId,
+        resourceType = resourceType, resourceTitle = resourceTitle, resourceImage = resourceImage
+    )
 }
 
 /** A course to open from a list row (the trace id is not kept). */
@@ -22,3 +50,6 @@ fun createCourseMetadata(
 
 /** A list row knows no lesson, so big-class courses open with the router's defaults. */
 fun createBigClassOptions(): BigClassOptions? = null
+
+/** The router's video defaults: a first-level video with no list of its own, newest first. */
+fun createVideoOptions() = VideoOptions(false, listOf(), null, null, "desc", false)

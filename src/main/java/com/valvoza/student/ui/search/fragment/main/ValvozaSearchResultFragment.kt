@@ -9,7 +9,7 @@ import com.luck.picture.lib.tools.ScreenUtils
 import com.qmuiteam.qmui.widget.QMUIRadiusImageView2
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.valvoza.app.ui.common.api.CommonUIApi
-import com.valvoza.app.ui.common.api.service.CourseMetadata
+import com.valvoza.app.ui.common.api.service.CourseOptionsFactory
 import com.valvoza.app.ui.common.api.service.analytics.AnalyticsTracker
 import com.valvoza.base.log.Logger
 import com.valvoza.base.tools.ext.initLayoutManager
@@ -404,20 +404,19 @@ class ValvozaSearchResultFragment : BaseFragment() {
                 // The loading indicator is cleared from both the error callback and the completion
                 // callback.
                 this@ValvozaSearchResultFragment.showLoading()
-                CommonUIApi.router?.openCourse(
-                    requireActivity(),
-                    CourseMetadata(
-                        appId = data.appId,
-                        contentAppId = data.contentAppId,
-                        cUserId = data.cUserId,
-                        resourceId = data.resourceId,
-                        resourceType = data.resourceType,
-                        resourceTitle = data.resourceName,
-                        resourceImage = data.imgUrl,
-                        jumpUrl = data.jumpUrl
+                CommonUIApi.router?.openCourseCompat(
+                    activity,
+                    CourseOptionsFactory.build(
+                        data.appId,
+                        data.contentAppId,
+                        data.cUserId,
+                        data.resourceId,
+                        data.resourceType,
+                        data.resourceName,
+                        data.imgUrl,
+                        data.jumpUrl
                     ),
-                    null,
-                    {
+                    onCreateError = {
                         this@ValvozaSearchResultFragment.hideLoading()
                     }
                 ) {
@@ -467,7 +466,7 @@ class ValvozaSearchResultFragment : BaseFragment() {
                 CommonUIApi.router?.let { router ->
                     val phone = CharacterManager.getPhone()
                     val unionId = ConsumerAccountManager.instance.unionId
-                    router.jumpToShop(
+                    router.openShopItem(
                         activity,
                         ShopMiddleItemInfo(
                             data.appId,
@@ -476,8 +475,7 @@ class ValvozaSearchResultFragment : BaseFragment() {
                             data.shopLogo,
                             unionId,
                             phone
-                        ),
-                        null
+                        )
                     ) {
                         this@ValvozaSearchResultFragment.hideLoading()
                     }
