@@ -33,6 +33,10 @@ interface CommonServiceApi {
         activity: Activity?, appId: String, aliveId: String, onError: (() -> Unit)?, onDone: (() -> Unit)?
     )
 
+    /** Opens a teacher's live room (a teacher's live link). */
+    fun openAliveRoom(activity: Activity?, appId: String, aliveId: String) =
+        jumpToTeacherLiveRoom(activity, appId, aliveId, null, null)
+
     suspend fun switchShop(cUserId: String, userId: String, skuId: String?, autoCompleteInfoParams: String?): Boolean?
 
     suspend fun switchShopDirectly(cUserId: String, userId: String): Boolean?
@@ -70,6 +74,10 @@ interface CommonServiceApi {
         jumpToShop(activity, item, null, onResult)
 
     fun openCourse(activity: Activity?, courseMetadata: CourseMetadata) = jumpToCourse(activity, courseMetadata, null)
+
+    /** Opens a course: [onFailure] when it can't be opened, [onIntercept] once it is. */
+    fun openCourse(activity: Activity?, option: CourseMetadata, onFailure: (Throwable) -> Unit, onIntercept: () -> Unit) =
+        jumpToCourse(activity, option, null, onFailure, onIntercept)
 
     /** Opens a course from a search row: [onBack] once it is opened, [onCreateError] when it can't be. */
     fun openCourseCompat(host: Activity?, options: CourseMetadata, onCreateError: (Throwable) -> Unit, onBack: () -> Unit) =
