@@ -205,4 +205,20 @@ public class TeacherRoomTest extends ServerTest {
         screen.waitFor(500);
         assertNotNull(screen.text(), screen.find("讲师开启了全体禁言"));
     }
+
+    /** The console's reward to the lecturer: the toast, the count on the lecturer's tile, the award sprite over the room. */
+    @Test
+    public void aRewardCountsOnTheLecturersTile() {
+        Screen screen = room().waitFor(1000);
+        String self = com.valvoza.teacher.ui.torvotra.presenter.LivePresenter.Companion.getRoomInfo().getUserId();
+        consoleSends(LiveMessageParser.MessageType.Reward, "{\"action\":\"add\",\"userId\":\"" + self + "\",\"userName\":\"演示讲师\"}");
+        screen.waitFor(300);
+        assertTrue(org.robolectric.shadows.ShadowToast.showedToast("祝贺您得到了一个奖励！"));
+        ViewGroup tile = ((ViewGroup) screen.top().findViewById(R.id.videoLayout)).findViewWithTag(self);
+        assertEquals("1", ((TextView) tile.findViewWithTag("reward")).getText().toString());
+        com.valvoza.teacher.ui.torvotra.sprites.BCSpritePanel sprites = screen.top().findViewById(R.id.sprites_panel);
+        kotlin.reflect.KClass<com.valvoza.teacher.ui.torvotra.sprites.reward.AwardRewardSprite> award =
+                JvmClassMappingKt.getKotlinClass(com.valvoza.teacher.ui.torvotra.sprites.reward.AwardRewardSprite.class);
+        assertEquals("the award sprite shows", 1, sprites.getSprites(award).size());
+    }
 }

@@ -6,7 +6,7 @@ import android.view.Gravity
 import android.view.LayoutInflater
 import android.widget.FrameLayout
 import com.valvoza.base.tools.view.layoutGravity
-import com.valvoza.base.tools.view.setPosition
+import app.ext2.applyOffset
 import kotlin.reflect.KClass
 
 /**
@@ -34,7 +34,7 @@ class BCSpritePanel @JvmOverloads constructor(
                 if (gravity != Gravity.NO_GRAVITY) {
                     it.layoutGravity = gravity
                 }
-                it.setPosition(x = offsetX,y = offsetY)
+                it.applyOffset(offsetX, offsetY)
             }
             sprite.rootView?.layoutGravity = gravity
 

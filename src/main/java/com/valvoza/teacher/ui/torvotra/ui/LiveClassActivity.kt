@@ -39,6 +39,7 @@ import com.valvoza.teacher.ui.torvotra.manager.RegionDataMgr
 import com.valvoza.teacher.ui.torvotra.model.UserInfo
 import com.valvoza.teacher.ui.torvotra.presenter.LivePresenter
 import com.valvoza.teacher.ui.torvotra.video.LiveVideo
+import com.valvoza.teacher.ui.torvotra.widgets.reward.RewardController
 import com.valvoza.student.ui.bigclass.board.LiveBoard
 import com.valvoza.student.ui.bigclass.board.LiveBoardPenMgr
 import com.valvoza.student.ui.bigclass.board.LiveStateMonitor
@@ -76,7 +77,8 @@ typealias LiveClassActivityOnCreate2 = LiveClassActivity.OnCreate2
  * big-class room's own parts (com.valvoza.student.ui.bigclass), which read the room from its presenter. Beside the
  * board: the video column, the member list and the group's chat; while the lecturer holds the board, a pen icon folds
  * and unfolds the pen tools, and the tools bar opens the courseware panel (a file tapped goes on the board); the
- * students' raised hands gather under the hand icon; the shop's skin paints the room, its title bar and video column.
+ * students' raised hands gather under the hand icon; a reward counts on the member's video tile and its sprite flies
+ * there; the shop's skin paints the room, its title bar and video column.
  */
 class LiveClassActivity : BaseActivity() {
     private val trtc by lazy { TRTCCloud.sharedInstance(applicationContext) }
@@ -105,6 +107,7 @@ class LiveClassActivity : BaseActivity() {
     private lateinit var signController: SignWidgetController
     private val members = MutableLiveData<List<com.valvoza.student.ui.bigclass.model.UserInfo>>()
     private val rankingController by lazy { RewardRankingController(this, widget_panel, members) }
+    private val rewardController by lazy { RewardController(this, sprites_panel, mLiveVideo, mLiveChatView, rankingController) }
 
     /** Whether the room has been entered. */
     var isInRoom = false
@@ -260,6 +263,7 @@ class LiveClassActivity : BaseActivity() {
                 createGson(true).fromJson<AtRefMessage>(message.data.toString(), AtRefMessageToken().type)?.let { AtMessageHandler(monitor, message)(it) }
             MessageType.Timer -> timerController.onMessage(message.data)
             MessageType.RewardRanking -> rankingController.handleMessage(message.data)
+            MessageType.Reward -> rewardController.onMessage(message.data, LivePresenter.roomInfo.userId)
             MessageType.Question -> choiceController.onMessage(message.data, RoomPresenter.roomInfo.userId)
             MessageType.Responder -> RoomPresenter.roomInfo.run { responderHandler.handleMessage(message.data, userId, UserNickname) }
             MessageType.RandomPicker -> onRandomPicker(message.data)

@@ -22,6 +22,7 @@ import com.valvoza.teacher.ui.torvotra.presenter.LivePresenter
 class LiveVideo {
     private lateinit var layout: ViewGroup
     private val tiles = HashMap<String, TextView>()
+    private val rewards = HashMap<String, Int>()
 
     /** Whether students may speak / draw, as the room-wide switches last set them. */
     var isMicEnable = true
@@ -84,10 +85,31 @@ class LiveVideo {
         shown.forEach { (userId, name) -> tiles.getOrPut(userId) { newTile(userId) }.text = name }
     }
 
+    /** The user's tile, where a reward flies to and from (null when the user has none). */
+    fun findRewardView(userId: String): View? = layout.findViewWithTag(userId)
+
+    fun getRewardCount(userId: String) = rewards[userId] ?: 0
+
+    /** The user's rewards: the count shows in the corner of the user's tile. */
+    fun setRewardCount(userId: String, count: Int) {
+        rewards[userId] = count
+        val tile = layout.findViewWithTag<ViewGroup>(userId) ?: return
+        val cup = tile.findViewWithTag<TextView>(REWARD_TAG) ?: TextView(tile.context).apply {
+            tag = REWARD_TAG
+            setTextColor(Color.YELLOW)
+            tile.addView(this, FrameLayout.LayoutParams(-2, -2, Gravity.TOP or Gravity.END))
+        }
+        cup.text = count.toString()
+    }
+
     /** While the app is in the background the lecturer's camera preview stops; back in front it starts again. */
     fun setBackground(background: Boolean) {
         val self = layout.findViewWithTag<ViewGroup>(LivePresenter.getRoomInfo().userId) ?: return
         val trtc = TRTCCloud.sharedInstance(layout.context.applicationContext)
         if (background) trtc.stopLocalPreview() else trtc.startLocalPreview(true, self.getChildAt(0) as TXCloudVideoView)
+    }
+
+    private companion object {
+        const val REWARD_TAG = "reward"
     }
 }

@@ -68,6 +68,9 @@ class LiveChatView {
         if (userId == LivePresenter.roomInfo.userId) input.isEnabled = isEnable
     }
 
+    /** A member's rewards changed: the member list's cup count follows. */
+    fun updateRewardCount(userId: String, count: Int) = MemberDataController.updateMemberData(userId, count)
+
     /** A message revoked: its row leaves the chat. */
     fun handleRealId(realId: String) {
         val i = messages.indexOfFirst { it.trtcMsgId == realId }.takeIf { it >= 0 } ?: return

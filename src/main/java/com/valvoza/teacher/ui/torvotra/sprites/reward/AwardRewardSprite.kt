@@ -6,7 +6,7 @@ import app.context.AppContext
 import com.valvoza.teacher.ui.torvotra.R
 import com.valvoza.teacher.ui.torvotra.sprites.BCSprite
 import com.valvoza.teacher.ui.torvotra.sprites.utils.SoundEffect
-import kotlinx.android.synthetic.main.tbigclass_sprite_reward_award.*
+import kotlinx.android.synthetic.main.torvotra_sprite_reward_award.view.*
 import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
 
@@ -24,7 +24,7 @@ class AwardRewardSprite : BCSprite() {
     init {
         // 加载音频资源
         if (soundEffect == null) {
-            val context = AppContext.getContext()
+            val context = AppContext.context
             loadSound(context)
         }
     }
@@ -47,8 +47,8 @@ class AwardRewardSprite : BCSprite() {
      * @desc 播放领奖动画和音效，动画结束时回调 onEnd
      */
     fun play(onEnd: (() -> Unit)? = null) {
-        lottieView.playAnimation()
-        lottieView.addAnimatorListener(object : Animator.AnimatorListener{
+        rootView!!.lottieView.playAnimation()
+        rootView!!.lottieView.addAnimatorListener(object : Animator.AnimatorListener{
             override fun onAnimationRepeat(animator: Animator) {
 
             }
@@ -97,5 +97,12 @@ class AwardRewardSprite : BCSprite() {
             // Clearing the reference makes the next construction load the sound again.
             soundEffect = null
         }
+
+        /** What the sprite keeps between showings (its sound) is loaded ahead of the first. */
+        fun preload(context: Context) {
+            if (soundEffect == null) loadSound(context)
+        }
+
+        fun clearViewCache() = releaseSound()
     }
 }

@@ -8,8 +8,8 @@ import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import app.context.AppContext
-import com.valvoza.base.tools.view.relativePoint
-import com.valvoza.base.tools.view.viewRect
+import com.valvoza.base.tools.view.bounds
+import com.valvoza.base.tools.view.centerLocationIn
 import com.valvoza.teacher.ui.torvotra.sprites.BCSpritePanel
 import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
@@ -56,8 +56,8 @@ class RewardSpriteController(
     suspend fun moveFrom(view: View, from: View) {
         // Suspends until withEndAction resumes it at the end of the animation.
         suspendCoroutine<Unit> { cont ->
-            val fromP = relativePoint(from, panel)
-            val sp = viewRect(panel)
+            val fromP = from.centerLocationIn(panel)
+            val sp = panel.bounds
             val widthSpec = View.MeasureSpec.makeMeasureSpec(view.measuredWidth, View.MeasureSpec.UNSPECIFIED)
             val heightSpec = View.MeasureSpec.makeMeasureSpec(view.measuredHeight, View.MeasureSpec.UNSPECIFIED)
             view.measure(widthSpec, heightSpec)
@@ -86,8 +86,8 @@ class RewardSpriteController(
     /** Animates [view] from the panel's center to the position of [target], shrinking it. */
     suspend fun moveTo(view: View, target: View) {
         suspendCoroutine<Unit> { cont ->
-            val toP = relativePoint(target, panel)
-            val sp = viewRect(panel)
+            val toP = target.centerLocationIn(panel)
+            val sp = panel.bounds
             val widthSpec = View.MeasureSpec.makeMeasureSpec(view.measuredWidth, View.MeasureSpec.UNSPECIFIED)
             val heightSpec = View.MeasureSpec.makeMeasureSpec(view.measuredHeight, View.MeasureSpec.UNSPECIFIED)
             view.measure(widthSpec, heightSpec)
@@ -129,7 +129,7 @@ class RewardSpriteController(
     }
 
     override fun onCreate(owner: LifecycleOwner) {
-        val context = AppContext.context()
+        val context = AppContext.context
         AwardRewardSprite.preload(context)
         WithdrawRewardSprite.preload(context)
     }

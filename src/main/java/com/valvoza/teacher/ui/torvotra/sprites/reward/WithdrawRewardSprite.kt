@@ -7,7 +7,7 @@ import app.ext2.postDelay
 import com.airbnb.lottie.LottieAnimationView
 import com.valvoza.teacher.ui.torvotra.R
 import com.valvoza.teacher.ui.torvotra.sprites.utils.SoundEffect
-import kotlinx.android.synthetic.main.tbigclass_sprite_reward_withdraw.*
+import kotlinx.android.synthetic.main.torvotra_sprite_reward_withdraw.view.*
 import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
 import live.base.BaseLayoutView
@@ -29,13 +29,20 @@ class WithdrawRewardSprite(): BaseLayoutView() {
             sound = null
         }
 
+        /** What the sprite keeps between showings (its sound) is loaded ahead of the first. */
+        fun preload(context: Context) {
+            if (sound == null) loadSound(context)
+        }
+
+        fun clearViewCache() = releaseSound()
+
     }
 
     init {
         // Reloads after releaseSound cleared it, using the application context so no view context
         // is held.
         if (sound == null) {
-            loadSound(AppContext.appContext)
+            loadSound(AppContext.context)
         }
     }
     override fun getLayoutId(): Int = R.layout.torvotra_sprite_reward_withdraw
@@ -50,12 +57,12 @@ class WithdrawRewardSprite(): BaseLayoutView() {
     fun play(onEnd: (() ->Unit)? = null) {
         // Without an attached root view nothing plays and onEnd is never called.
         rootView?.context?.let {
-            lottieView.playAnimation()
-            lottieView.addAnimatorListener(
-                AnimatorEndListener(lottieView, onEnd)
+            rootView!!.lottieView.playAnimation()
+            rootView!!.lottieView.addAnimatorListener(
+                AnimatorEndListener(rootView!!.lottieView, onEnd)
             )
             // The sound effect starts one second after the animation.
-            postDelay(it, 1000) {
+            it.postDelay(1000) {
                 sound?.play()
             }
         }

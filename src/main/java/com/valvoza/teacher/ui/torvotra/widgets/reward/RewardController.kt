@@ -8,11 +8,11 @@ import app.ext2.toastText
 import app.torvotra.reward.RewardMessage
 import com.google.gson.reflect.TypeToken
 import app.json.gson
+import app.bigclass.reward.ranking.RewardRankingController
 import com.valvoza.teacher.ui.torvotra.im.ui.LiveChatView
 import com.valvoza.teacher.ui.torvotra.sprites.BCSpritePanel
 import com.valvoza.teacher.ui.torvotra.sprites.reward.RewardSpriteController
 import com.valvoza.teacher.ui.torvotra.video.LiveVideo
-import com.valvoza.teacher.ui.torvotra.widgets.reward.ranking.RewardRankingWidgetController
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
@@ -24,7 +24,7 @@ class RewardController(
     panel: BCSpritePanel,
     private val liveVideo: LiveVideo,
     private val liveChat: LiveChatView,
-    private val rewardRanking: RewardRankingWidgetController
+    private val rewardRanking: RewardRankingController
 ) {
 
     data class RewardSpriteAction(
