@@ -216,6 +216,7 @@ public class TeacherRoomTest extends ServerTest {
         assertTrue(org.robolectric.shadows.ShadowToast.showedToast("祝贺您得到了一个奖励！"));
         ViewGroup tile = ((ViewGroup) screen.top().findViewById(R.id.videoLayout)).findViewWithTag(self);
         assertEquals("1", ((TextView) tile.findViewWithTag("reward")).getText().toString());
+        assertEquals("the member list's count", 1, com.valvoza.teacher.ui.torvotra.manager.MemberDataController.INSTANCE.getCupNumFromMemberData(self));
         com.valvoza.teacher.ui.torvotra.sprites.BCSpritePanel sprites = screen.top().findViewById(R.id.sprites_panel);
         kotlin.reflect.KClass<com.valvoza.teacher.ui.torvotra.sprites.reward.AwardRewardSprite> award =
                 JvmClassMappingKt.getKotlinClass(com.valvoza.teacher.ui.torvotra.sprites.reward.AwardRewardSprite.class);
