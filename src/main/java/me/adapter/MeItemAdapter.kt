@@ -13,7 +13,6 @@ import com.valvoza.base.ui.widget.shape.ShapeLinearLayout
 import com.valvoza.merchant.ui.user.center.R
 import com.valvoza.merchant.ui.user.center.model.MeItem
 
-import app.core.base.common.ext.padding
 import app.ext2.setVisible
 import ui.dpFloatToPx
 
@@ -44,12 +43,12 @@ class MeItemAdapter(
 
             // Set again on each bind so the click reports this bind's item, not a recycled one.
             itemLayout.setOnClickListener {
-                listener?.invoke(item, f(holder))
+                listener?.invoke(item, getPosition(holder))
                 SensorsDataAutoTrackHelper.trackViewOnClick(it)
             }
 
             if (item.indentLine) {
-                lineView.padding(0, 0, 16f.dpFloatToPx, 0)
+                lineView.setPadding(0, 0, 16f.dpFloatToPx, 0)
             }
 
         }

@@ -19,6 +19,8 @@ object AccountManager {
 
     fun getAvatar3() = getAccountInfo().avatar
 
+    fun getDisplayAvatar() = ConsumerAccountManager.getDisplayAvatar()
+
     fun saveAccountInfo(info: AccountInfo) = ConsumerAccountManager.applyAccountInfo(info)
 
     fun getAccountInfo3(): AccountInfo = getAccountInfo()

@@ -7,14 +7,14 @@ import app.account.UserInfoStore
 import app.account.store.AccountManager
 import app.analytics.trackAppClick
 import app.analytics.trackEvent
-import com.valvoza.app.core.tracking.trackViewScreenForFragment
-import com.valvoza.app.core.web.goWebView
+import app.analytics.trackViewScreenForFragment
+import app.web.nav.goWebView
 import me.adapter.MeItemAdapter
 import app.usercenter.RedDotConfig
 import app.analytics.trackGlobalEvent
 import app.ext2.Event
 import app.ext2.EventPoster
-import com.valvoza.base.tools.text.maskPhone
+import app.text.strings.maskPhone
 import com.valvoza.base.ui.base.BaseLazyFragment
 import app.download.config2.DownloadNavigator
 import com.valvoza.merchant.core.account.CharacterManager
@@ -39,7 +39,7 @@ class UserCenterFragment1 : BaseLazyFragment() {
      */
     val webUrl = "https://help.example/help_center.html"
 
-    override fun <T> onEvent(event: Event<T>?) {
+    override fun <T> onEvent(event: Event<T>) {
         super.onEvent(event)
         when (event?.code) {
             // Event code 4083 triggers a full rebuild. Any other code only goes to the base class.
@@ -58,16 +58,16 @@ class UserCenterFragment1 : BaseLazyFragment() {
         super.setUserVisibleHint(isVisibleToUser)
         // The screen view is tracked only when the fragment becomes visible, not when it is
         // hidden.
-        if (isVisibleToUser) trackViewScreenForFragment("page_submodule" to "我", "page_name" to "我")
+        if (isVisibleToUser) trackViewScreenForFragment(this, "page_submodule" to "我", "page_name" to "我")
     }
 
     override fun getLayoutId(): Int = R.layout.uci_fragment_me_overall
 
     override fun initData() {
 
-        srl.a0(false)
-        srl.J(false)
-        srl.m(true)
+        srl.setEnableRefresh(false)
+        srl.setEnableLoadMore(false)
+        srl.setEnableOverScrollDrag(true)
 
 
         val adapter1 = MultiTypeAdapter().also { adapter = it }
@@ -124,15 +124,15 @@ class UserCenterFragment1 : BaseLazyFragment() {
             CharacterManager.isCharacterBusiness() -> {
                 headList.add(HeadItem().apply {
                     nickname =
-                        UserInfoStore.getUserInfo().wx_nick_name
+                        UserInfoStore.userInfo.wx_nick_name
                     // The business role reads its name and phone from UserInfoStore. The student
                     // and lecturer roles read from AccountManager.
                     phone =
-                        UserInfoStore.getUserInfo().phone_name.maskPhone().toString()
-                    avatar = UserInfoStore.getAvatarUrl()
+                        UserInfoStore.userInfo.phone_name.maskPhone().toString()
+                    avatar = UserInfoStore.avatarUrl
                     loggedIn = true
                     action = { jumpInfoPage() }
-                    redDotHidden = RedDotConfig.getTempRedDotHidden()
+                    redDotHidden = RedDotConfig.tempRedDotHidden
                 })
 
                 meList.addAll(
@@ -159,7 +159,7 @@ class UserCenterFragment1 : BaseLazyFragment() {
                                         Icon =R.mipmap.uci_mine_server_icon
                                         Title = "服务订购"
                                         action = {
-                                            trackViewScreenForFragment(
+                                            trackViewScreenForFragment(this@UserCenterFragment1,
                                                 "page_submodule" to "我的",
                                                 "page_name" to "我的_服务市场"
                                             )
@@ -182,7 +182,7 @@ class UserCenterFragment1 : BaseLazyFragment() {
                                 MeItem().apply {
                                     Icon = R.mipmap.uci_min_switch_icon
                                     Title = "切换店铺"
-                                    SubTitle = ShopInfoManager.getShopInfo().shopName
+                                    SubTitle = ShopInfoManager.shopInfo.shopName
                                     arHidden = false
                                     divideHidden = true
                                     // Inside this action, this@apply is the enclosing MeItem. A
@@ -194,12 +194,12 @@ class UserCenterFragment1 : BaseLazyFragment() {
                                             "page_button" to "我的_切换店铺"
                                         )
                                         trackGlobalEvent("my-switchshop")
-                                        ShopUIApi.jumpShopList(onChange = {
+                                        ShopUIApi.jumpShopList(success = {
                                             EventPoster.post(
                                                 this@apply,
                                                 Event.create<Any>(4082)
                                             )
-                                        }, onBusinessShopList = {
+                                        }, error = {
 
                                         })
                                     }
@@ -231,8 +231,8 @@ class UserCenterFragment1 : BaseLazyFragment() {
                                     // call.
                                     action = {
                                         showDialog(
-                                            po = "呼叫",
-                                            ng = {
+                                            confirmString = "呼叫",
+                                            confirm = {
                                                 startActivity(
                                                     Intent(
                                                         Intent.ACTION_DIAL,
@@ -267,7 +267,7 @@ class UserCenterFragment1 : BaseLazyFragment() {
                     avatar = AccountManager.getDisplayAvatar()
                     loggedIn = true
                     action = { jumpInfoPage() }
-                    redDotHidden = RedDotConfig.getTempRedDotHidden()
+                    redDotHidden = RedDotConfig.tempRedDotHidden
                 })
 
                 meList.addAll(
@@ -320,7 +320,7 @@ class UserCenterFragment1 : BaseLazyFragment() {
                     else ""
                     loggedIn = true
                     action = { jumpInfoPage() }
-                    redDotHidden = RedDotConfig.getTempRedDotHidden()
+                    redDotHidden = RedDotConfig.tempRedDotHidden
                 })
 
 
@@ -365,7 +365,7 @@ class UserCenterFragment1 : BaseLazyFragment() {
                 Icon = R.mipmap.uci_mine_set_icon
                 Title = "设置"
                 arHidden = false
-                action = { requireActivity().startActivity<UserSettingActivity>() }
+                action = { requireActivity().startActivity<UserSettingActivity2>() }
             }
         )
 
