@@ -1,6 +1,6 @@
 package com.valvoza.manager.ui.live.controller
 
-import com.blankj.utilcode.util.f1
+import com.blankj.utilcode.util.TimeUtils
 import app.ext2.showToast
 import com.valvoza.base.ui.base.BasePresenter
 import com.valvoza.base.ui.base.BaseViewModel
@@ -66,7 +66,7 @@ class LiveDetailController : BasePresenter() {
                     ?: (error as? ValvozaException)
 
                 showToast(
-                    valvozaException?.displayMessage
+                    valvozaException?.displayMessage()
                         ?: failure?.content
                         ?: error.message
                         ?: ""
@@ -106,7 +106,7 @@ class LiveDetailController : BasePresenter() {
                         enterTimeRaw = serverItem.enterTimeRaw
                         userName = serverItem.userName
 
-                        displayTime = f1.X0(serverItem.enterTimeRaw, "yyyy-MM-dd HH:mm")
+                        displayTime = TimeUtils.millis2String(serverItem.enterTimeRaw, "yyyy-MM-dd HH:mm")
                     }
                 }
             }

@@ -237,6 +237,18 @@ internal object LiveDetailApi {
     internal suspend fun getAliveInfo2(aliveId: String): AliveInfoResponse.AliveInfo? =
         api.getAliveInfo(JSONObject().putParam("alive_id", aliveId).toJsonRequestBody()).data
 
+    /** The statistics, the sales and the viewers of a day as the live's detail reads them: null when the answer holds none. */
+    internal suspend fun getAliveBasicStatistics2(aliveId: String): AliveBasicStatisticsResponse.BasicStatistics? =
+        api.getAliveBasicStatistics(JSONObject().putParam("alive_id", aliveId).toJsonRequestBody()).data
+
+    internal suspend fun getTakeGoodsProfile2(aliveId: String): TakeGoodsProfileResponse.TakeGoodsProfile? =
+        api.getTakeGoodsProfile(JSONObject().putParam("alive_id", aliveId).toJsonRequestBody()).data
+
+    internal suspend fun getOnlineUser2(aliveId: String, startAt: String, stopAt: String): OnlineUserResponse.OnlineUser? =
+        api.getOnlineUser(
+            JSONObject().putParam("alive_id", aliveId).putParam("start_at", startAt).putParam("stop_at", stopAt).toJsonRequestBody()
+        ).data
+
     internal suspend fun getAliveInfo(aliveId: String): AliveInfoResponse.AliveInfo {
         // The request body holds only "alive_id". An empty id is sent as is.
         return api.getAliveInfo(

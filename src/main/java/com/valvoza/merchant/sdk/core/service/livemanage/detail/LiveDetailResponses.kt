@@ -17,7 +17,12 @@ class UploadImageResponse : ApiResponse<UploadImageResponse.Data>() {
 }
 
 class AliveBasicStatisticsResponse : ApiResponse<AliveBasicStatisticsResponse.BasicStatistics>() {
-    class BasicStatistics
+    /** A live's audience counts, as LiveDetailController copies them into LiveRoughInfo. */
+    class BasicStatistics(
+        @SerializedName("view_count") val viewCount: Int = 0, @SerializedName("like_count") val likeCount: Int = 0,
+        @SerializedName("comment_count") val commentCount: Int = 0, @SerializedName("share_count") val shareCount: Int = 0,
+        @SerializedName("people_count") val peopleCount: Int = 0
+    )
 }
 
 class AliveRoughInfoResponse : ApiResponse<AliveRoughInfoResponse.AliveRoughInfo>() {
@@ -64,11 +69,18 @@ class InteractiveBaseResponse : ApiResponse<InteractiveBaseResponse.InteractiveB
 }
 
 class OnlineUserResponse : ApiResponse<OnlineUserResponse.OnlineUser>() {
-    class OnlineUser
+    class OnlineUser(@SerializedName("list") val items: List<Item>? = null)
+
+    /** One viewer: the time of entering (milliseconds) and the name. */
+    class Item(@SerializedName("enter_time") val enterTimeRaw: Long = 0, @SerializedName("user_name") val userName: String = "")
 }
 
 class TakeGoodsProfileResponse : ApiResponse<TakeGoodsProfileResponse.TakeGoodsProfile>() {
-    class TakeGoodsProfile
+    /** A live's sales: goods shown, orders, the takings and refunds. */
+    class TakeGoodsProfile(
+        @SerializedName("product_count") val productCount: Int = 0, @SerializedName("order_count") val orderCount: Int = 0,
+        @SerializedName("total_sales") val totalSales: String = "", @SerializedName("refund_count") val refundCount: Int = 0
+    )
 }
 
 /** The shop's live allowance: maxCount lives (null: no limit given), currentCount made, the create type to use. */
