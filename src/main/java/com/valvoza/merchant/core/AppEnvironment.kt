@@ -65,6 +65,9 @@ object AppEnvironment {
 
     fun isInside() = environmentName() == "inside"
 
+    /** WeChat sign-in of a development package works only against the development and test servers. */
+    fun isWeChatLoginEnvironment() = environmentName() == "dev" || isTestEnv()
+
     fun isDebugSwitchOn() = debuggable
 
     fun canSwitchEnvironment() = false

@@ -7,10 +7,10 @@ import android.widget.RelativeLayout
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.lifecycleScope
 import com.blankj.utilcode.util.AppUtils
-import com.blankj.utilcode.util.u
+import com.blankj.utilcode.util.SizeUtils
 import com.qmuiteam.qmui.widget.QMUIVerticalTextView
 import com.valvoza.app.ui.common.api.service.analytics.AnalyticsTracker
-import com.valvoza.base.tools.ext.changeSize
+import app.ext2.fitStatusBar
 import app.ext2.onClick
 import com.valvoza.base.tools.view.setCornerRadius
 import com.valvoza.base.ui.base.BaseFragment
@@ -36,8 +36,8 @@ abstract class BaseHomeFragment : BaseFragment() {
 
     val socialAccountController: SocialAccountController by activityViewModels()
 
-    override fun setupViews() {
-        super.setupViews()
+    override fun initData() {
+        super.initData()
         // The privacy helper is set up before onInitView because every login click handler calls
         // it. An override of initPrivacyHelper that skips super leaves it unset, and the first
         // click then throws.
@@ -48,23 +48,23 @@ abstract class BaseHomeFragment : BaseFragment() {
     open fun initPrivacyHelper() {
         // Page tracking runs on every setupViews call, so each view recreation reports the page
         // again.
-        SensorTracker.track("page_id" to "C#app#login")
+        SensorTracker.trackPage(this, "page_id" to "C#app#login")
         AnalyticsTracker.trackPage("login#login_page")
         privacyHelper = LoginPrivacyHelper(
             activity = requireActivity(),
-            privacyCheckbox = requireView().findViewById(AccountResources.ViewIds.loginSplashProtocol),
-            showLoadingInfo = false,
-            lifecycleOwner = this
+            checkBox = requireView().findViewById(AccountResources.ViewIds.loginSplashProtocol),
+            showPhoneAgreement = false,
+            owner = this
         )
-        privacyHelper.initPrivacyContent(
-            privacyTextView = requireView().findViewById(AccountResources.ViewIds.privaryContent)
+        privacyHelper.applyPrivacyContent(
+            privacyContent = requireView().findViewById(AccountResources.ViewIds.privaryContent)
         )
     }
 
     open fun onInitView() {
         val changeEnvir = requireView().findViewById<QMUIVerticalTextView>(AccountResources.ViewIds.changeEnvir)
-        changeSize(changeEnvir)
-        requireView().findViewById<CheckBox>(AccountResources.ViewIds.loginSplashProtocol).setCornerRadius(u.w(15))
+        fitStatusBar(changeEnvir)
+        requireView().findViewById<CheckBox>(AccountResources.ViewIds.loginSplashProtocol).setCornerRadius(SizeUtils.dp2px(15f))
         AccountDebugHelper.applyChangeEnvironment(changeEnvir)
 
         /**
@@ -76,10 +76,10 @@ abstract class BaseHomeFragment : BaseFragment() {
                 // The build check guards only WeChat login. QQ and phone login do not go through
                 // it.
                 if (checkLoginAllowed()) {
-                    socialAccountController.codeLogin(
+                    socialAccountController.wxLogin(
                         lifecycleScope = lifecycleScope,
-                        loginPageController = loginPageController,
-                        showLoadingInfo = this
+                        presenter = loginPageController,
+                        view = this
                     )
                 }
             }
@@ -94,8 +94,8 @@ abstract class BaseHomeFragment : BaseFragment() {
             privacyHelper.confirmPrivacyAgreed {
                 socialAccountController.qqLogin(
                     lifecycleScope = lifecycleScope,
-                    loginPageController = loginPageController,
-                    showLoadingInfo = this
+                    presenter = loginPageController,
+                    view = this
                 )
             }
         }

@@ -1,6 +1,6 @@
 package com.valvoza.merchant.ui.account.fragment
 
-import com.blankj.utilcode.util.u
+import com.blankj.utilcode.util.SizeUtils
 import com.valvoza.base.tools.ext.colorOf
 import com.valvoza.merchant.ui.account.AccountResources
 import com.valvoza.merchant.ui.account.banner.BannerPageListener
@@ -26,17 +26,17 @@ class MerchantHomeFragment : BaseHomeFragment() {
         // The safe call skips banner setup in layouts without the pager. requireView inside cannot
         // fail, because the view is already non-null.
         view?.findViewById<BannerViewPager<Int>>(AccountResources.ViewIds.bannerViewPager)?.apply {
-            c0(u.w(6))
+            setPageMargin(SizeUtils.dp2px(6f))
             setIndicatorView(requireView().findViewById<IndicatorView>(AccountResources.ViewIds.bannerIndicator))
             // This ties the pager to this fragment's lifecycle.
             setLifecycleRegistry(lifecycle)
-            w0(u.w(10))
-            T(BannerPageListener())
-            b0(
+            setRevealWidth(SizeUtils.dp2px(10f))
+            registerOnPageChangeCallback(BannerPageListener())
+            setIndicatorSliderColor(
                 colorOf(AccountResources.Colors.bannerIndicatorNormal),
                 colorOf(AccountResources.Colors.bannerIndicatorChecked)
             )
-            k(imgList)
+            create(imgList)
         }
     }
 }
