@@ -64,7 +64,7 @@ val RecvMessage.isAsk: Boolean
  * stores a JsonPrimitive.
  */
 var RecvMessage.content: String
-    get() = rawContent?.let { asStringOrNull(it) }.orEmpty()
+    get() = rawContent?.asStringOrNull().orEmpty()
     set(value) {
         rawContent = JsonPrimitive(value)
     }

@@ -1,7 +1,7 @@
 package app.live.message3
 
 import app.live.config.intToMsgType
-import app.live.config.setContent
+import app.live.config.content
 import app.text.strings.nonBlankOrNull
 import com.valvoza.app.observer.LiveMessageParser
 
@@ -12,58 +12,58 @@ fun LiveCustomMessage.toRecvMessage(): LiveMessageParser.RecvMessage? {
 
         val msg = LiveMessageParser.RecvMessage().apply {
             // 消息Id
-            v(nonBlankOrNull(commentId)!!)
+            this.commentId = this@toRecvMessage.commentId.nonBlankOrNull()!!
             // 发送者Id
-            H(nonBlankOrNull(userId)!!)
+            this.userId = this@toRecvMessage.userId.nonBlankOrNull()!!
             // 角色
-            G(userType)
+            this.userType = this@toRecvMessage.userType
             // 消息类型
-            val msgType = intToMsgType(contentType)
+            val msgType = intToMsgType(this@toRecvMessage.contentType)
             val altContent = altMsgContent.takeUnless { it.isNullOrBlank() }
             // An unmapped content type falls back to text taken from the alt text; with neither,
             // msgType!! throws.
             if (msgType == null && altContent != null) {
                 // 使用 alt_msg
-                F(LiveMessageParser.RecvMessage.MsgType.Text)
-                setContent(altContent)
+                this.msgType = LiveMessageParser.RecvMessage.MsgType.Text
+                this.content = altContent
             } else {
                 // 使用 JsonElement content
-                F(msgType!!)
-                B(msgContent)
+                this.msgType = msgType!!
+                rawContent = msgContent
             }
             // 发送者昵称
-            C(wxNickname ?: "")
+            nickname = wxNickname ?: ""
             // 问题
-            r(type)
+            liveType = type
             // 内容类型
-            w(contentType)
+            this.contentType = this@toRecvMessage.contentType
 
             // 回复信息
-            E(runCatching {
+            srcMessage = runCatching {
                 // A failure here, including having no source message, drops only the reply part
                 // and keeps the outer message.
                 LiveMessageParser.RecvMessage().apply {
-                    v(nonBlankOrNull(srcCommentId)!!)
-                    H(nonBlankOrNull(srcUserId)!!)
+                    this.commentId = srcCommentId.nonBlankOrNull()!!
+                    this.userId = srcUserId.nonBlankOrNull()!!
                     // No source user type is carried, so the role is fixed at 0.
-                    G(0)
+                    this.userType = 0
                     val content = intToMsgType(srcContentType)
                     val altContent = srcAltMsgContent.takeUnless { it.isNullOrBlank() }
                     if (content == null && altContent != null) {
-                        F(LiveMessageParser.RecvMessage.MsgType.Text)
-                        setContent(altContent)
+                        this.msgType = LiveMessageParser.RecvMessage.MsgType.Text
+                        this.content = altContent
                     } else {
-                        F(content!!)
-                        B(srcMsgContent)
+                        this.msgType = content!!
+                        rawContent = srcMsgContent
                     }
 
-                    C(srcNickName ?: "")
-                    r(srcType ?: 0)
-                    w(srcContentType)
+                    nickname = srcNickName ?: ""
+                    liveType = srcType ?: 0
+                    this.contentType = srcContentType
                 }
             }.getOrElse {
                 null
-            })
+            }
         }
 
         msg

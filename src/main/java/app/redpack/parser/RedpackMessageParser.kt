@@ -13,12 +13,12 @@ object RedpackMessageParser {
      * decimal text.
      */
     fun parseRedpackId(msg: LiveMessageParser.RecvMessage): String? {
-        val content = msg.content?.asStringOrNull() ?: return null
+        val content = msg.rawContent?.asStringOrNull() ?: return null
         return JSONObject(content).get("red_packet_id").toString()
     }
 
     fun parseOrderId(msg: LiveMessageParser.RecvMessage): String? {
-        val content = msg.content?.asStringOrNull() ?: return null
+        val content = msg.rawContent?.asStringOrNull() ?: return null
         return JSONObject(content).get("order_id").toString()
     }
 
@@ -27,7 +27,7 @@ object RedpackMessageParser {
      * JSON body, under red_packet_desc.
      */
     fun parseRedpackMsg(msg: LiveMessageParser.RecvMessage): RedpackSenderData? {
-        val content = msg.content?.asStringOrNull() ?: return null
+        val content = msg.rawContent?.asStringOrNull() ?: return null
         val obj = JSONObject(content)
         return RedpackSenderData(
             msg.senderName,

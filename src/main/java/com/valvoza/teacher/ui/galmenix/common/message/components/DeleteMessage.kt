@@ -10,7 +10,7 @@ import app.log.logStack
 import app.ext2.toastText
 import app.shop.net.jsonOf
 import com.valvoza.teacher.ui.galmenix.common.launch
-import com.valvoza.teacher.ui.galmenix.common.scene.injectLiveRoomInfo
+import app.galmenix.scene.requireRoomInfo
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.withContext
@@ -21,7 +21,7 @@ class DeleteMessage(private val liveContext: LiveContext) {
     }
 
     private val roomInfo by lazy {
-        liveContext.injectLiveRoomInfo()
+        liveContext.requireRoomInfo()
     }
 
     /**
@@ -76,7 +76,7 @@ class DeleteMessage(private val liveContext: LiveContext) {
 
     private suspend fun doDelete(msg: LiveMessageParser.RecvMessage, isRevoke: Boolean) {
         if (!isRevoke) {
-            api.deleteComment(
+            api.deleteUserInfo(
                 roomInfo.appId,
                 roomInfo.userId,
                 roomInfo.aliveId,
@@ -93,7 +93,7 @@ class DeleteMessage(private val liveContext: LiveContext) {
                 )
             )
         } else {
-            api.revokeComment(
+            api.deleteMineMsg(
                 roomInfo.appId,
                 roomInfo.userId,
                 roomInfo.aliveId,
@@ -112,7 +112,7 @@ class DeleteMessage(private val liveContext: LiveContext) {
     }
 
     private suspend fun doForbidTalk(msg: LiveMessageParser.RecvMessage) {
-        api.forbidTalk(roomInfo.appId, roomInfo.roomId, msg.userId)
+        api.forbidUserInfo(roomInfo.appId, roomInfo.roomId, msg.userId)
         liveContext.imController.sendSystemAction("forbidUserInfo", jsonOf("user_id" to msg.userId))
     }
 }
