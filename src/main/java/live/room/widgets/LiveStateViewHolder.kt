@@ -21,16 +21,16 @@ class LiveStateViewHolder(view: View) {
             visibility = if (readCount == 0) {
                 View.GONE
             } else {
-                text = " | $readCount人次"
+                text = " | ${readCount}人次"
                 View.VISIBLE
             }
         }
         // Only an exact match of status against this literal label gets the living dot. Any other
         // status gets the end dot.
-        dotView?.background = (if (status == "直播中") {
+        dotView?.background = getDrawable(if (status == "直播中") {
             R.drawable.slive_living_dot_drawable
         } else {
             R.drawable.slive_end_dot_drawable
-        }).getDrawable()
+        })
     }
 }

@@ -7,7 +7,7 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
 import app.ext2.onClick
-import com.valvoza.base.util.view.show
+import app.ext2.show
 import com.valvoza.teacher.ui.galmenix.R
 
 class FilterAsk(
