@@ -1,6 +1,7 @@
 package live.room.widgets
 
 import android.app.Activity
+import app.window.setFullscreen
 import app.window.setScreenOrientation
 import com.valvoza.student.ui.slive.liveroom.player.SVideoPlayer
 
@@ -25,10 +26,10 @@ class FullscreenController(
     fun setFullscreen(fullScreen: Boolean) {
         if (isFullscreen == fullScreen) return
         if (interceptor?.invoke(fullScreen) == true) return
-        app.window.setFullscreen(activity, fullScreen)
+        activity.setFullscreen(fullScreen)
         // The orientation flag is true only when entering fullscreen with video that is not
         // vertical.
-        setScreenOrientation(activity, fullScreen && isPaused)
+        activity.setScreenOrientation(fullScreen && isPaused)
         isFullscreen = fullScreen
     }
 

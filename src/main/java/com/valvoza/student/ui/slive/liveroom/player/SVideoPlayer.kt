@@ -113,4 +113,7 @@ class SVideoPlayer(context: Context) {
     }
 
     fun release() = exoPlayer.release()
+
+    /** Whether the playing video is taller than wide. */
+    fun isVerticalVideo(): Boolean = exoPlayer.videoSize.let { it.height > it.width }
 }
