@@ -208,6 +208,7 @@ final class Routes {
         // student shop home (G2): the shop's header, its free courses, claiming one
         on(this::shopHome, "/app/goods/xe.shop.info.get/1.0.0");
         on(this::goodsDetail, "/app/goods/xe.goods.detail.get/1.0.0");
+        on(this::downloadPermission, "/app/goods/xe.goods.download.permission/1.0.0");
         on(this::freeCourses, "/app/goods/xe.display.resources.get/1.0.0");
         on(this::claimFreeCourse, "/app/sub/xe.subscribe.store/1.0.0");
         on(this::aliveDetail, "/app/alive/xe.alive.detail.get/1.0.0");
@@ -2647,6 +2648,15 @@ final class Routes {
     }
 
     /** A shop's goods (a column, a member...) by goods_id and goods_type, with its shop. */
+    /** A download is allowed for a resource of the asking shop, of the type asked; another is a wrong parameter. */
+    private JsonElement downloadPermission(Req req) {
+        JsonObject ask = com.google.gson.JsonParser.parseString(req.str("data").isEmpty() ? "{}" : req.str("data")).getAsJsonObject();
+        JsonObject course = store.find("courses", "resource_id", Store.str(ask, "resource_id"));
+        if (course == null || !Store.str(course, "app_id").equals(req.str("app_id"))
+                || !Store.str(course, "resource_type").equals(Store.str(ask, "resource_type"))) throw new Refused(8, "参数错误");
+        return new JsonObject();
+    }
+
     private JsonElement goodsDetail(Req req) {
         JsonObject ask = com.google.gson.JsonParser.parseString(req.str("data").isEmpty() ? "{}" : req.str("data")).getAsJsonObject();
         JsonObject course = store.find("courses", "resource_id", Store.str(ask, "goods_id"));

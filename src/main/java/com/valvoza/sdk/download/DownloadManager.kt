@@ -126,6 +126,12 @@ class DownloadManager(
         DownloadDatabaseApi.queryCompletedDownloadInfoByParentIdAndTopParentId(userId, parentId, topParentId)
             .map(::withProgress)
 
+    override suspend fun getDownloadState(resId: String, parentId: String, topParentId: String): DownloadManagerApi.DownloadState {
+        val info = DownloadDatabaseApi.queryDownloadInfoByResIdAndParentIdAndTopParentId(userId, resId, parentId, topParentId)
+            .firstOrNull() ?: return DownloadManagerApi.DownloadState.UN_START
+        return if (info.completeTime > 0) DownloadManagerApi.DownloadState.COMPLETE else DownloadManagerApi.DownloadState.DOWNLOADING
+    }
+
     private fun withProgress(info: DownloadInfo): DownloadInfo {
         val entity = XEDownload.instance.getSingleTaskByUrl(info.downloadUrl, userId) ?: return info
         return DownloadInfoMapper.applyDownloadEntity(info, entity)

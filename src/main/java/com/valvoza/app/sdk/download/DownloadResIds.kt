@@ -14,15 +14,13 @@ object DownloadResIds {
         val DownloadPopupView2 = R.styleable.DownloadPopupView
         val DownloadPopupView2_popupStyle = R.styleable.DownloadPopupView_presetMode
     }
-    object StateDrawables {
+    object DrawableIds {
         val ic_download_default = R.drawable.ic_download_default_undownload
         val ic_downloaded_default = R.drawable.ic_download_default_downloaded
         val ic_download_style2 = R.drawable.ic_download_style_two_undownload
         val ic_downloaded_style2 = R.drawable.ic_download_style_two_downloaded
         val ic_download_style4 = R.drawable.ic_download_style_one_undownload
         val ic_downloaded_style4 = R.drawable.ic_download_style_one_downloaded
-    }
-    object DrawableIds {
         val ic_download_style3 = R.drawable.ic_download_style_three_undownload
         val ic_downloaded_style3 = R.drawable.ic_download_style_three_downloaded
     }

@@ -1,5 +1,6 @@
 package com.valvoza.app.sdk.download
 
+import app.account.store.AccountManager
 import com.valvoza.merchant.core.account.consumer.ConsumerAccountManager
 
 /**
@@ -7,9 +8,9 @@ import com.valvoza.merchant.core.account.consumer.ConsumerAccountManager
  * captured at startup.
  */
 object DownloadSDK {
-    // 平台用户ID
+    // 平台用户ID: the signed-in user, whose id the download centre keys its records by
     val userIdProvider: () -> String = {
-        ConsumerAccountManager.instance.unionId
+        AccountManager.accountInfo.userId
     }
     // 店铺用户ID
     val bUserIdProvider: () -> String = {

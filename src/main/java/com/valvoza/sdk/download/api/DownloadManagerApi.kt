@@ -39,6 +39,9 @@ interface DownloadManagerApi {
     /** Finished records under [topParentId], narrowed to [parentId] when it is given. */
     suspend fun queryDownloadList(parentId: String?, topParentId: String): List<DownloadInfo>
 
+    /** Where [resId]'s record under its parents stands: none, running or finished. */
+    suspend fun getDownloadState(resId: String, parentId: String, topParentId: String): DownloadState
+
     /** 单个资源的下载状态 */
     enum class DownloadState { UN_START, COMPLETE, DOWNLOADING }
 }

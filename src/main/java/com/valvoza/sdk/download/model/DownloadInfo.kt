@@ -92,6 +92,9 @@ class DownloadInfo {
 
     enum class State { NOT_START, PREPARE, DOWNLOADING, PAUSE, COMPLETE, ERROR }
 
+    /** The resolution a video is downloaded at. */
+    enum class VideoResolution { R720P, R1080P }
+
     /** The columns that a rights refresh writes back (DownloadDaoImpl's partial update). */
     class DownloadInfoRightStatus(
         var userId: String,

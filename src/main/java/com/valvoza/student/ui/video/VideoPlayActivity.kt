@@ -22,9 +22,11 @@ import com.valvoza.shop.sdk.media.common.VideoResolution
 import com.valvoza.student.ui.video.api.model.ResourceInfo
 import com.valvoza.student.ui.video.api.model.SimplifyVideoData
 import com.valvoza.student.ui.video.controller.VerticalPlayListViewController
+import com.valvoza.student.ui.video.controller.VideoDownloadPopupViewController
 import com.valvoza.student.ui.video.controller.VideoPlayerController
 import com.valvoza.student.ui.video.controller.VideoResolutionPresenter
 import com.valvoza.student.ui.video.view.FullScreenPlayListDialog
+import com.valvoza.student.ui.video.view.VideoMoreOptionsDialog
 import com.lxj.xpopup.enums.PopupPosition
 import com.valvoza.student.ui.video.controllers.VideoPlayModeController
 import com.valvoza.student.ui.video.controllers.VideoUISpeedController
@@ -43,6 +45,7 @@ class VideoPlayActivity : AppCompatActivity(), NetworkUtils.OnNetworkStatusChang
     var popupView: BasePopupView? = null
     var resolutionPresenter: VideoResolutionPresenter? = null
     var playListDialog: PlayListDialog? = null
+    var downloadController: VideoDownloadPopupViewController? = null
     internal var fullScreenPlayListDialog: FullScreenPlayListDialog? = null
     private var verticalPlayList: VerticalPlayListViewController? = null
     private var screenReceiver: ScreenBroadcastReceiver? = null
@@ -79,6 +82,7 @@ class VideoPlayActivity : AppCompatActivity(), NetworkUtils.OnNetworkStatusChang
         VideoUISpeedController(videoPlayerController, findViewById(R.id.action_speed))
         initResolution()
         findViewById<TextView>(R.id.action_play_list).setOnClickListener { showPlayList() }
+        findViewById<TextView>(R.id.tvRightText).setOnClickListener { showMoreOptions() }
         // The portrait list under the title opens and closes on its header; the list is whole, so load-more ends it.
         verticalPlayList = VerticalPlayListViewController(findViewById(R.id.play_list_title), findViewById(R.id.srl_play_list), playListItems(),
             onLoadMore = { verticalPlayList?.replaceItems(emptyList()) },
@@ -116,12 +120,25 @@ class VideoPlayActivity : AppCompatActivity(), NetworkUtils.OnNetworkStatusChang
         resolutionPresenter = VideoResolutionPresenter(this, findViewById(R.id.action_resolution), tips,
             onChangeResolution = { lifecycleScope.launch { switchResolution(it) } },
             tipsViewVisibleCall = { tips.isVisible = it })
-        val info = resourceInfo
-        val data = SimplifyVideoData(info.cUserId, info.resourceId, findViewById<TextView>(R.id.video_title).text.toString(), "",
-            info.videoUrl ?: "", null, info.appId ?: "", info.contentAppId ?: "", info.parentId ?: "", topParentId = info.topParentId ?: "",
+        resolutionPresenter?.bindResolution(playingVideoData(resourceInfo.videoUrl), currentResolution(), VideoResolution.RESOLUTION_1080P)
+    }
+
+    private fun currentResolution() = VideoResolutionDataSource.getResolution(resourceInfo.resourceId) ?: VideoResolution.RESOLUTION_720P
+
+    private fun playingVideoData(url: String?) = resourceInfo.let { info ->
+        SimplifyVideoData(info.cUserId, info.resourceId, findViewById<TextView>(R.id.video_title).text.toString(), "",
+            url ?: "", null, info.appId ?: "", info.contentAppId ?: "", info.parentId ?: "", topParentId = info.topParentId ?: "",
             topParenType = info.topParentType ?: 0, materialId = "", subtitles = null, subtitlesData = null)
-        val current = VideoResolutionDataSource.getResolution(info.resourceId) ?: VideoResolution.RESOLUTION_720P
-        resolutionPresenter?.bindResolution(data, current, VideoResolution.RESOLUTION_1080P)
+    }
+
+    /** 更多: the download icon of the playing video (on the line now playing) and playback feedback. */
+    private fun showMoreOptions() {
+        XPopup.Builder(this).asCustom(VideoMoreOptionsDialog(this, false) { icon ->
+            VideoDownloadPopupViewController(icon, this, icon).also {
+                downloadController = it
+                it.bindResolution(playingVideoData(videoPlayerController.currentUrl), currentResolution(), VideoResolution.RESOLUTION_1080P)
+            }
+        }).show()
     }
 
     inner class ScreenBroadcastReceiver : BroadcastReceiver() {

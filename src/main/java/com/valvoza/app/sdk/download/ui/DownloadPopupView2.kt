@@ -73,9 +73,9 @@ class DownloadPopupView2 @JvmOverloads constructor(
         // previews with the style-four image.
         if (isInEditMode) {
             val previewDrawable: Int = when (mode) {
-                MODE_FIRST -> DownloadResIds.StateDrawables.ic_download_default
-                MODE_SECOND -> DownloadResIds.StateDrawables.ic_download_style2
-                else -> DownloadResIds.StateDrawables.ic_download_style4 // 默认预览也用第四种
+                MODE_FIRST -> DownloadResIds.DrawableIds.ic_download_default
+                MODE_SECOND -> DownloadResIds.DrawableIds.ic_download_style2
+                else -> DownloadResIds.DrawableIds.ic_download_style4 // 默认预览也用第四种
             }
             staticImageView.imageResource = previewDrawable
         } else {
@@ -128,13 +128,13 @@ class DownloadPopupView2 @JvmOverloads constructor(
     fun setStyleDefault() {
         // Passing 0 keeps any animation set earlier. On a fresh view there is none, so downloads
         // show the idle image.
-        setResources(DownloadResIds.StateDrawables.ic_download_default, DownloadResIds.StateDrawables.ic_downloaded_default, 0)
+        setResources(DownloadResIds.DrawableIds.ic_download_default, DownloadResIds.DrawableIds.ic_downloaded_default, 0)
     }
 
     fun setStyleTwo() {
         setResources(
-            DownloadResIds.StateDrawables.ic_download_style2,
-            DownloadResIds.StateDrawables.ic_downloaded_style2,
+            DownloadResIds.DrawableIds.ic_download_style2,
+            DownloadResIds.DrawableIds.ic_downloaded_style2,
             DownloadResIds.RawIds.anim_downloading_style2
         )
     }
@@ -149,8 +149,8 @@ class DownloadPopupView2 @JvmOverloads constructor(
 
     fun setStyleFour() {
         setResources(
-            DownloadResIds.StateDrawables.ic_download_style4,
-            DownloadResIds.StateDrawables.ic_downloaded_style4,
+            DownloadResIds.DrawableIds.ic_download_style4,
+            DownloadResIds.DrawableIds.ic_downloaded_style4,
             DownloadResIds.RawIds.anim_downloading_style4
         )
     }

@@ -97,10 +97,13 @@ class DownloadPreconditions(
             getString(R.string.download_sdk_use_mobile_data_title)
         }
 
-        return XEDialog.showConfirmDialog(
-            content = message,
-            confirmString = getString(R.string.download_sdk_use_mobile_data_confirm)
-        )
+        // The dialog is shown on the main thread, as the error handling above; check may run on any dispatcher.
+        return withContext(Dispatchers.Main) {
+            XEDialog.showConfirmDialog(
+                content = message,
+                confirmString = getString(R.string.download_sdk_use_mobile_data_confirm)
+            )
+        }
     }
 
     private fun onDownloadNotPermitted(exception: Throwable) {

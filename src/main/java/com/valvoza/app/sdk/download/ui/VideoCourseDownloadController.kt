@@ -4,21 +4,18 @@ import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.lifecycleScope
-import com.valvoza.app.sdk.download.DownloadConfig
+import app.download.config2.DownloadConfig
+import app.download.manager.DownloadManagers
 import com.valvoza.app.sdk.download.DownloadSDK
 import com.valvoza.base.download.DownloadNotice
 import com.valvoza.base.log.Logger
-import com.valvoza.base.tools.ext.UiText
-import com.valvoza.base.tools.ext.postTip
 import app.ext2.showToast
 import com.valvoza.base.tools.string.StringUtils
 import com.valvoza.sdk.download.CourseParameterListener
 import com.valvoza.sdk.download.DownloadAgencyListener
 import com.valvoza.sdk.download.api.DownloadManagerApi
-import com.valvoza.sdk.download.api.DownloadManagers
 import com.valvoza.sdk.download.model.BaseDownloadPopupController
 import com.valvoza.sdk.download.model.DownloadInfo
-import com.valvoza.shop.sdk.core.base.toBool
 import com.valvoza.student.ui.download.api.DownloadApi
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
@@ -50,23 +47,21 @@ class VideoCourseDownloadController(
 
     private val preconditions =
         DownloadPreconditions(
-            preconditionCallback = preconditionCallback,
-            interceptor = interceptDownload
+            onPurchaseCourse = preconditionCallback,
+            onInterceptDownload = interceptDownload
         )
 
     /**
-     * Created on first use; this controller is passed as both callback listeners.
+     * Created with the controller, on the main thread (the manager observes the owner's lifecycle);
+     * this controller is its listener.
      */
-    private val downloadApi: DownloadManagerApi by lazy {
+    private val downloadApi: DownloadManagerApi =
         DownloadManagers.create(
             DownloadSDK.userIdProvider(),
-            DownloadSDK.bUserIdProvider(),
             lifecycleOwner,
-            this,
             this,
             true
         )
-    }
 
     private val downloadStateLiveData = MutableLiveData<DownloadManagerApi.DownloadState>()
     private val downloadInfoLiveData = MutableLiveData<DownloadInfo>()
@@ -91,19 +86,11 @@ class VideoCourseDownloadController(
      */
     private fun switchCourseId(courseId: String) {
         if (currentCourseId == courseId) return
-        bindCourse(courseId)
         currentCourseId = courseId
-
-        downloadApi.switchCourse(courseId)
-    }
-
-    private fun bindCourse(courseId: String? = currentCourseId) {
-        courseId ?: return
-        downloadApi.bindCourse(courseId)
     }
 
     private fun dispatchDownloadState(downloadState: DownloadManagerApi.DownloadState?) {
-        if (DownloadConfig.isDebug())
+        if (DownloadConfig.DEBUG)
             Logger.i("Update download state: $downloadState", "XEDownload")
         when (downloadState) {
             DownloadManagerApi.DownloadState.UN_START -> listener?.onReset()
@@ -116,10 +103,10 @@ class VideoCourseDownloadController(
     }
 
     private fun dispatchDownloadInfo(downloadInfo: DownloadInfo) {
-        val state = downloadInfo.getState()
-        if (DownloadConfig.isDebug())
+        val state = downloadInfo.state
+        if (DownloadConfig.DEBUG)
             Logger.i(
-                "Update download progress: $state ${downloadInfo.getProgress()}",
+                "Update download progress: $state ${downloadInfo.progress}",
                 "XEDownload"
             )
         // PREPARE and DOWNLOADING report real progress. COMPLETE and every other state go through
@@ -127,7 +114,7 @@ class VideoCourseDownloadController(
         when (state) {
             DownloadInfo.State.PREPARE,
             DownloadInfo.State.DOWNLOADING -> {
-                listener?.onProgress(downloadInfo.getProgress())
+                listener?.onProgress(downloadInfo.progress)
             }
             DownloadInfo.State.COMPLETE -> {
                 downloadStateLiveData.postValue(DownloadManagerApi.DownloadState.COMPLETE)
@@ -149,8 +136,8 @@ class VideoCourseDownloadController(
             }
             DownloadManagerApi.DownloadState.COMPLETE,
             DownloadManagerApi.DownloadState.DOWNLOADING -> {
-                postTip(UiText.of(DownloadStrings.getStateTip()))
-                DownloadApi.openDownloadCenter()
+                "该视频已在下载列表".showToast()
+                DownloadApi.openDownloads()
             }
             else -> {}
         }
@@ -186,16 +173,15 @@ class VideoCourseDownloadController(
         return downloadApi.getDownloadState(
             model.getResourceId(),
             model.getAlbumId(),
-            model.getColumnId(),
-            model.getLessonId(),
-            model.getCourseKey()
+            model.getColumnId()
         ).also {
             downloadStateLiveData.postValue(it)
         }
     }
 
+
     fun setPreconditionCallback(callback: (() -> Unit)?) {
-        preconditions.setCallback(callback)
+        preconditions.onPurchaseCourse = callback
     }
 
     fun setCourses(model720p: BaseDownloadPopupController?, model1080p: BaseDownloadPopupController?) {
@@ -217,11 +203,7 @@ class VideoCourseDownloadController(
         // GlobalScope is not tied to lifecycleOwner, so the deletion still runs after the owner is
         // destroyed.
         GlobalScope.launch {
-            downloadApi.deleteTask(
-                model.getResourceId(),
-                model.getAlbumId(),
-                model.getColumnId()
-            ) { isDelete, courseId, albumId, columnId ->
+            downloadApi.deleteDownloadTaskList(listOf(model.courseInfo)) { isDelete, courseId, albumId, columnId ->
                 if (isDelete) {
                     "删除成功".showToast()
                     // Resets the listener after a successful delete so the course shows as not
@@ -234,18 +216,12 @@ class VideoCourseDownloadController(
         }
     }
 
-    override fun onDestroy(owner: LifecycleOwner) {
-        super.onDestroy(owner)
-        // Rebinds the last switched course; does nothing if no course was ever switched.
-        bindCourse()
-    }
-
     override fun onDownloadStateChanged(downloadInfo: DownloadInfo) {
         // Events are ignored when course720p is null or validOrNull gives null for its resource
         // id. Otherwise only events for that id pass.
-        val courseId = StringUtils.validOrNull(course720p?.getResourceId()) ?: return
+        val courseId = StringUtils.nullIfBlank(course720p?.getResourceId()) ?: return
 
-        if (downloadInfo.getResourceId() != courseId) {
+        if (downloadInfo.resourceId != courseId) {
             return
         }
         downloadInfoLiveData.postValue(downloadInfo)
@@ -264,25 +240,20 @@ class VideoCourseDownloadController(
         lifecycleOwner.lifecycleScope.launch(Dispatchers.IO) {
             if (!checkDownloadState(model)) return@launch
 
-            if (!preconditions.checkPreconditions(
-                    courseName = model.getTitle(),
-                    courseId = model.getResourceId(),
-                    resolution = model.getResolution(),
-                    fileSize = model.getFileSize(),
-                    autoStart = autoStart,
-                    isPaidCourse = toBool(model.getPayState())
+            if (!preconditions.check(
+                    appId = model.courseInfo.appId,
+                    resourceId = model.getResourceId(),
+                    resourceType = model.courseInfo.resType,
+                    downloadSize = model.getFileSize()
                 )
             ) {
                 return@launch
             }
 
-            downloadApi.addTask(model) {
-                if (it) {
-                    if (DownloadConfig.isDebug())
-                        Logger.i("Start download: $model", "XEDownload")
-                    "已成功加入下载列表".showToast()
-                }
-            }
+            downloadApi.addDownloadTask(model.courseInfo)
+            if (DownloadConfig.DEBUG)
+                Logger.i("Start download: $model", "XEDownload")
+            "已成功加入下载列表".showToast()
         }
     }
 
@@ -298,6 +269,6 @@ class VideoCourseDownloadController(
     }
 
     fun setInterceptDownload(onInterceptDownload: () -> Boolean) {
-        preconditions.setInterceptor(onInterceptDownload)
+        preconditions.onInterceptDownload = onInterceptDownload
     }
 }

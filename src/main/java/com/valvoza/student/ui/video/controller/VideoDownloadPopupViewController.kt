@@ -5,13 +5,16 @@ import androidx.lifecycle.MutableLiveData
 import com.lxj.xpopup.XPopup
 import com.lxj.xpopup.enums.PopupPosition
 import com.valvoza.app.sdk.download.ui.VideoCourseDownloadController
-import com.valvoza.base.tools.app.AppUtils
+import com.blankj.utilcode.util.ScreenUtils
 import com.valvoza.base.tools.screen.ScreenHelper
+import app.course.model.CourseInfo
+import com.valvoza.sdk.download.model.BaseDownloadPopupController
 import com.valvoza.sdk.download.model.DownloadInfo
+import com.valvoza.student.ui.video.api.model.SimplifyVideoData
 import com.valvoza.shop.sdk.media.common.VideoResolution
 import com.valvoza.student.ui.download.api.DownloadApi
 import com.valvoza.student.ui.video.view.DownloadPopupView
-import com.valvoza.student.ui.video.view.DownloadStateCall
+import com.valvoza.student.ui.video.view.DownloadStateUpdateCall
 import com.valvoza.student.ui.video.view.VideoDownloadDialog
 import com.valvoza.student.ui.video.view.VideoDownloadFullscreenLandscapeDialog
 import com.valvoza.student.ui.video.view.VideoDownloadFullscreenPortraitDialog
@@ -29,7 +32,7 @@ class VideoDownloadPopupViewController(
 
     // 视频下载状态回调
     val downloadStateCallback: ((PopupViewDownloadState) -> Unit)? = null
-) : BasePopupController(), DownloadStateListener, DownloadStateCall {
+) : BasePopupController(), DownloadStateListener, DownloadStateUpdateCall {
 
     /**
      * Starts as UN_DOWNLOAD and is handed to every dialog, so whichever dialog is open follows
@@ -53,13 +56,28 @@ class VideoDownloadPopupViewController(
         )
     }
 
-    override fun showDownloadPopup() {
+    override fun onDownloadClick() = showDownloadPopup()
+
+    /** The playing video's records-to-be at 720P and 1080P (its own line where it has one) go to the download controller. */
+    override fun bindResolution(data: SimplifyVideoData?, curSel: VideoResolution, resolution: VideoResolution?) {
+        super.bindResolution(data, curSel, resolution)
+        data ?: return
+        fun course(url: String) = CourseInfo(data.appId, data.cUserId ?: "", url, data.resourceId, 3, data.title, data.imgUrl, 0, 0,
+            contentAppId = data.contentAppId, parentId = data.parentId, parentTitle = data.parentTitle ?: "",
+            topParentId = data.topParentId, topParentType = data.topParenType)
+        downloadController?.setCourses(
+            BaseDownloadPopupController(course(data.videoUrl), DownloadInfo.VideoResolution.R720P),
+            BaseDownloadPopupController(course(data.video1080pUrl ?: data.videoUrl), DownloadInfo.VideoResolution.R1080P)
+        )
+    }
+
+    fun showDownloadPopup() {
         // Without videoInfo no popup is shown.
-        val currentVideoInfo = videoInfo ?: return
-        if (!AppUtils.isFullScreen(activity)) {
+        val currentVideoInfo = playingVideoInfo ?: return
+        if (!ScreenUtils.isFullScreen(activity)) {
             // 非全屏且已下载
             if (downloadStateLiveData.value == PopupViewDownloadState.DOWNLOADED) {
-                DownloadApi.openDownloadList()
+                DownloadApi.openDownloads()
             } else {
                 // In all three dialogs any resolution other than 720P is downloaded as 1080P, and
                 // onDismiss runs before the download starts.
@@ -70,18 +88,18 @@ class VideoDownloadPopupViewController(
                     .asCustom(
                         VideoDownloadDialog(
                             activity,
-                            courseInfo,
+                            curResolution,
                             currentVideoInfo,
-                            downloadResolution = {
+                            onDownload = {
                                 onDismiss?.invoke()
                                 downloadController?.download(
                                     if (it == VideoResolution.RESOLUTION_720P) DownloadInfo.VideoResolution.R720P else DownloadInfo.VideoResolution.R1080P
                                 )
                             },
-                            downloadStateLiveData = downloadStateLiveData
+                            downloadStateChangedLiveData = downloadStateLiveData
                         )
                     )
-                view.F()
+                view.show()
                 // Only the most recently shown popup is kept for dismissPopup.
                 popupView = view
             }
@@ -96,9 +114,9 @@ class VideoDownloadPopupViewController(
                     .asCustom(
                         VideoDownloadFullscreenLandscapeDialog(
                             activity,
-                            courseInfo,
+                            curResolution,
                             currentVideoInfo,
-                            downloadResolution = {
+                            onDownload = {
                                 onDismiss?.invoke()
                                 downloadController?.download(
                                     if (it == VideoResolution.RESOLUTION_720P) DownloadInfo.VideoResolution.R720P else DownloadInfo.VideoResolution.R1080P
@@ -107,7 +125,7 @@ class VideoDownloadPopupViewController(
                             downloadStateLiveData = downloadStateLiveData
                         )
                     )
-                view.F()
+                view.show()
                 popupView = view
             } else {
                 val view = XPopup.Builder(activity)
@@ -117,24 +135,24 @@ class VideoDownloadPopupViewController(
                     .asCustom(
                         VideoDownloadFullscreenPortraitDialog(
                             activity,
-                            courseInfo,
+                            curResolution,
                             currentVideoInfo,
-                            downloadResolution = {
+                            onDownload = {
                                 onDismiss?.invoke()
                                 downloadController?.download(
                                     if (it == VideoResolution.RESOLUTION_720P) DownloadInfo.VideoResolution.R720P else DownloadInfo.VideoResolution.R1080P
                                 )
                             },
-                            downloadStateLiveData = downloadStateLiveData
+                            downloadStateChangedLiveData = downloadStateLiveData
                         )
                     )
-                view.F()
+                view.show()
                 popupView = view
             }
         }
     }
 
-    override fun setDownloadState(downloadState: PopupViewDownloadState) {
+    override fun onStateChanged(downloadState: PopupViewDownloadState) {
         // The callback runs at once on the calling thread; postValue reaches the LiveData
         // observers later on the main thread, and if several values are posted before it runs,
         // only the last one is delivered.
@@ -143,7 +161,7 @@ class VideoDownloadPopupViewController(
     }
 
     fun dismissPopup() {
-        popupView?.r()
+        popupView?.dismiss()
         // Cleared so a repeated dismissPopup does nothing.
         popupView = null
     }

@@ -10,6 +10,7 @@ import androidx.annotation.RawRes
 import com.airbnb.lottie.LottieAnimationView
 import app.download.enums.DownloadProgressTracker
 import app.download.enums.DownloadProgressView
+import com.valvoza.app.sdk.download.ui.DownloadProgressListener
 import app.ext2.gone
 import app.ext2.onViewClick
 import app.ext2.visible
@@ -25,7 +26,7 @@ class DownloadPopupView @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
 ) : FrameLayout(
     context, attrs, defStyleAttr
-), DownloadProgressView {
+), DownloadProgressView, DownloadProgressListener {
 
     // 下载弹窗View的控制信息
     private var controller: DownloadStateListener? = null
@@ -213,6 +214,14 @@ class DownloadPopupView @JvmOverloads constructor(
     override val downloadState: Int get() = helper.state
 
     override val view: View get() = contentView
+
+    override fun onReset() = reset()
+
+    override fun onComplete() = complete()
+
+    override fun onProgress(progress: Int) {
+        downloadProgress = progress
+    }
 
     fun setDownloadStateCall(downloadStateUpdateCall: DownloadStateUpdateCall) {
         this.downloadStateCall = downloadStateUpdateCall

@@ -23,7 +23,7 @@ class LearningDurationRemoteUploader : LearningDurationUploader {
             entities.filter {
                 it.duration > 0
             }.forEach {
-                // Only the last response is kept; a throw stops the remaining uploads.
+                // Only the last response is kept; a throw stops the remaining uploads and fails the whole send.
                 result = ConsumerReportApi.reportLearningDuration(
                     it.appId,
                     it.resourceId,
@@ -36,9 +36,11 @@ class LearningDurationRemoteUploader : LearningDurationUploader {
                 )
             }
         } catch (e: Exception) {
-            // Failures are ignored; the last response received is returned
+            // A failed send reaches the caller, which keeps the rows to send again.
+            Log.w(TAG, "Upload learning duration failed", e)
+            throw e
         }
-        // Empty BaseResponse when nothing was sent or the first request threw.
+        // Empty BaseResponse (a success) when nothing was left to send.
         return result
     }
 
