@@ -1,6 +1,7 @@
 package com.valvoza.student.ui.video;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import app.account.store.AccountManager;
@@ -10,6 +11,7 @@ import com.valvoza.merchant.start.Screen;
 import com.valvoza.merchant.start.ServerTest;
 import com.valvoza.sdk.download.model.DownloadDatabaseApi;
 import com.valvoza.sdk.download.model.DownloadInfo;
+import com.valvoza.student.ui.download.center.DownloadCenterActivity;
 import com.valvoza.student.ui.video.api.VideoApi;
 import com.valvoza.student.ui.video.api.model.ResourceInfo;
 import java.util.List;
@@ -19,8 +21,7 @@ import org.junit.Test;
 
 /** H1/H3: the video page's 更多 → the download icon → 开始下载 puts the playing video, on its playing line, into the user's downloads. */
 public class VideoDownloadTest extends ServerTest {
-    @Test
-    public void downloadFromMoreOptionsAddsThePlayingVideo() throws Exception {
+    private static Screen openVideo() {
         CloudManager.INSTANCE.removeCloudInfos("c_demo02");
         UserShopManager.INSTANCE.updateDefaultShop("演示网校", "app_demo01", "", "");
         Screen screen = Screen.launch();
@@ -33,20 +34,48 @@ public class VideoDownloadTest extends ServerTest {
                 0, 0, new java.util.ArrayList<>(), null, false, null, "desc", false, false, false, ""));
         screen.waitFor(1500);
         assertTrue(screen.text(), screen.top() instanceof VideoPlayActivity);
+        return screen;
+    }
 
+    private static List<?> records(String userId) throws InterruptedException {
+        return (List<?>) BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
+                (scope, c) -> DownloadDatabaseApi.INSTANCE.queryDownloadInfoByResId(userId, "c_demo02", c));
+    }
+
+    @Test
+    public void downloadFromMoreOptionsAddsThePlayingVideo() throws Exception {
+        Screen screen = openVideo();
         screen.click("更多").waitFor(500);
         screen.click("dialog_action_download_icon").waitFor(500);
         screen.click("beginDownload").waitFor(1000);
         screen.click("继续下载");  // the test host's network is mobile data
 
         String userId = AccountManager.INSTANCE.getAccountInfo().getUserId();
-        List<?> records = null;
-        for (int i = 0; i < 50 && (records == null || records.isEmpty()); i++) {
+        List<?> found = records(userId);
+        for (int i = 0; i < 50 && found.isEmpty(); i++) {
             screen.waitFor(100);
-            records = (List<?>) BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
-                    (scope, c) -> DownloadDatabaseApi.INSTANCE.queryDownloadInfoByResId(userId, "c_demo02", c));
+            found = records(userId);
         }
-        assertEquals(screen.text(), 1, records.size());
-        assertEquals("https://media.example/video/c_demo02.m3u8", ((DownloadInfo) records.get(0)).getDownloadUrl());
+        assertEquals(screen.text(), 1, found.size());
+        assertEquals("https://media.example/video/c_demo02.m3u8", ((DownloadInfo) found.get(0)).getDownloadUrl());
+    }
+
+    @Test
+    public void anAlreadyDownloadedVideosIconOpensTheDownloadCentre() throws Exception {
+        Screen screen = openVideo();
+        DownloadInfo done = new DownloadInfo();
+        done.setUserId(AccountManager.INSTANCE.getAccountInfo().getUserId());
+        done.setResId("c_demo02");
+        done.setResTitle("基础视频课");
+        done.setResType(3);
+        done.setDownloadUrl("https://media.example/video/c_demo02.m3u8");
+        done.setCompleteTime(1L);
+        BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, c) -> DownloadDatabaseApi.INSTANCE.insertItem(done, c));
+
+        screen.click("更多").waitFor(1000);
+        screen.click("dialog_action_download_icon").waitFor(1000);
+
+        assertNull(screen.text(), screen.find("beginDownload"));
+        assertTrue(screen.text(), screen.top() instanceof DownloadCenterActivity);
     }
 }
