@@ -214,6 +214,7 @@ final class Routes {
         on(this::aliveRoomInfo, "/app/alive/xe.alive.room.info/1.0.0");
         on(this::meetingCheckTeacher, "/app/_live_client/check_teacher");
         on(this::meetingBindTeacher, "/app/_live_client/bind_teacher");
+        on(this::downloadPermission, "/app/goods/xe.goods.download.permission/1.0.0");
         on(this::freeCourses, "/app/goods/xe.display.resources.get/1.0.0");
         on(this::claimFreeCourse, "/app/sub/xe.subscribe.store/1.0.0");
         on(this::aliveDetail, "/app/alive/xe.alive.detail.get/1.0.0");
@@ -2683,6 +2684,15 @@ final class Routes {
     }
 
     /** A shop's goods (a column, a member...) by goods_id and goods_type, with its shop. */
+    /** A download is allowed for a resource of the asking shop, of the type asked; another is a wrong parameter. */
+    private JsonElement downloadPermission(Req req) {
+        JsonObject ask = com.google.gson.JsonParser.parseString(req.str("data").isEmpty() ? "{}" : req.str("data")).getAsJsonObject();
+        JsonObject course = store.find("courses", "resource_id", Store.str(ask, "resource_id"));
+        if (course == null || !Store.str(course, "app_id").equals(req.str("app_id"))
+                || !Store.str(course, "resource_type").equals(Store.str(ask, "resource_type"))) throw new Refused(8, "参数错误");
+        return new JsonObject();
+    }
+
     private JsonElement goodsDetail(Req req) {
         JsonObject ask = com.google.gson.JsonParser.parseString(req.str("data").isEmpty() ? "{}" : req.str("data")).getAsJsonObject();
         JsonObject course = store.find("courses", "resource_id", Store.str(ask, "goods_id"));
