@@ -46,6 +46,9 @@ object AppCore {
 
     fun lifecycle() = AppLifecycle
 
+    /** The holder of the main screen (the consumer main binds itself). */
+    fun getManager() = AppLifecycle
+
     fun init(app: Application, environment: String, debuggable: Boolean, checkPrivacy: Boolean = true) {
         AppContext.init(app)
         // If the wake data is not handled, the app falls back to the default launch.

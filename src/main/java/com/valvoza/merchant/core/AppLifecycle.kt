@@ -19,6 +19,14 @@ object AppLifecycle : Application.ActivityLifecycleCallbacks {
 
     fun onActivityStart(block: () -> Unit) = activityStart.add(block)
 
+    /** The main screen, while it lives. */
+    var mainActivity: java.lang.ref.WeakReference<Activity>? = null
+        private set
+
+    fun bind(activity: Activity) {
+        mainActivity = java.lang.ref.WeakReference(activity)
+    }
+
     override fun onActivityStarted(activity: Activity) {
         if (started++ == 0) appStart.forEach { it() }
         activityStart.forEach { it() }

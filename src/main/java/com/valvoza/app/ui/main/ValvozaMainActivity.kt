@@ -17,7 +17,6 @@ import com.valvoza.app.sdk.taskmanager.config.ManagedActivity
 import com.valvoza.app.ui.common.api.CommonUIApi
 import com.valvoza.app.ui.common.api.service.analytics.AnalyticsTracker
 import com.valvoza.app.ui.main.api.MainLiveData
-import com.valvoza.base.log.LogTracker
 import com.valvoza.base.log.Logger
 import com.valvoza.base.theme.ThemeColors
 import com.valvoza.base.tools.ExitHelper
@@ -25,6 +24,8 @@ import com.valvoza.base.tools.app.getArgument
 import com.valvoza.base.tools.app.initCatching
 import com.valvoza.base.tools.coroutine.createIoScope
 import com.valvoza.base.tools.coroutine.launchCatchingSafely
+import com.valvoza.app.ui.common.api.service.DeepLinkRouter
+import app.log.logInfoTagged
 import com.valvoza.base.tools.ext.Style
 import com.valvoza.base.tools.ext.setStatusBarStyle
 import com.valvoza.base.tools.ext.setupStatusBar
@@ -106,7 +107,7 @@ class ValvozaMainActivity : BaseActivity(), SwipeBackable {
                         title = ThemeColors.getString(R.string.V2),
                         normalRes = R.mipmap.Z1,
                         selectedRes = R.mipmap.a2,
-                        fragment = MessageCenterUIApi.createFragment(),
+                        fragment = MessageCenterUIApi.getShopMessageFragment(),
                         true
                     )
                     addSection(
@@ -115,7 +116,7 @@ class ValvozaMainActivity : BaseActivity(), SwipeBackable {
                         title = ThemeColors.getString(R.string.X2),
                         normalRes = R.mipmap.f2,
                         selectedRes = R.mipmap.g2,
-                        fragment = UserCenterUIApi.createFragment()
+                        fragment = UserCenterUIApi.userCenterFragment
                     )
                 }
                 // 监听页面切换，适配状态栏
@@ -136,15 +137,15 @@ class ValvozaMainActivity : BaseActivity(), SwipeBackable {
                     }
 
                     AnalyticsTracker.trackEvent(
-                        eventId = "study#new_my_study_page",
-                        buttonText = "AI客服"
+                        pageId = "study#new_my_study_page",
+                        elementName = "AI客服"
                     )
                     AIManager.jumpAIPage(
                         this@ValvozaMainActivity,
                         onStart = {
                             showLoading(this@ValvozaMainActivity)
                         },
-                        onFinish = {
+                        onFinished = {
                             hideLoading(this@ValvozaMainActivity)
                         }
                     )
@@ -161,20 +162,20 @@ class ValvozaMainActivity : BaseActivity(), SwipeBackable {
             AppCore.getManager().bind(this)
             // The cleanup runs only while the guide reports showing. It clears setShowing last, so
             // the next launch skips it.
-            if (CommonUIApi.getGuide()?.isShowing() == true) {
+            if (CommonUIApi.guide?.getOldUserFlag() == true) {
                 lifecycleScope.launch(Dispatchers.IO) {
                     // Cookie removal is wrapped on its own so that a failure there does not stop
                     // H5AccountManager.clear().
                     runCatching { CookieManager.getInstance().removeAllCookie() }
-                    H5AccountManager.clear()
-                    CommonUIApi.getGuide()?.setShowing(false)
+                    H5AccountManager.clearAccount()
+                    CommonUIApi.guide?.setOldUserFlag(false)
                 }
             }
 
             // 获取默认封面
             initTaskCover()
 
-            LogTracker.logEvent("httpdns_network_log", context = "网络httpdns日志追踪")
+            logInfoTagged("网络httpdns日志追踪", "httpdns_network_log")
         }
     }
 
@@ -217,9 +218,8 @@ class ValvozaMainActivity : BaseActivity(), SwipeBackable {
             // finds no extras, the takeIf check fails, and the deep link is not handled again.
             getArgument<Intent>("param")?.takeIf { it.extras?.isEmpty() == false }?.let {
                 intent?.putExtra("param", Intent())
-                CommonUIApi
-                    .deepLink
-                    ?.handle(this@ValvozaMainActivity, it)
+                (CommonUIApi.deepLinkService as? DeepLinkRouter)
+                    ?.handleMainPageDeepLink(this@ValvozaMainActivity, it)
             }
         }
     }
@@ -232,10 +232,10 @@ class ValvozaMainActivity : BaseActivity(), SwipeBackable {
             // If data is null and error is also null, the bottom bar keeps its current visibility.
             val (data, error) = mPresenter.checkShowAI()
             data?.let {
-                it.aiAppId?.let { appId -> AIManager.setAppId(appId) }
-                it.jumpUrl?.let { jumpUrl -> AIManager.setBaseUrl(jumpUrl) }
+                it.aiAppId?.let { appId -> AIManager.appId = appId }
+                it.jumpUrl?.let { jumpUrl -> AIManager.baseUrl = jumpUrl }
                 // A null isShow counts as not ready.
-                AIManager.setReady(it.isShow == true)
+                AIManager.enabled = it.isShow == true
 
                 // show ai if isShow is true
                 findViewById<AppboxLayout3>(R.id.s1).setBottomBarVisible(AIManager.isReady())
@@ -253,7 +253,7 @@ class ValvozaMainActivity : BaseActivity(), SwipeBackable {
             if (it) {
                 ShopMainUIApi.setTabSwitched(true)
                 // Jumps straight to the fourth section, the user center, without animation.
-                findViewById<AppboxLayout3>(R.id.s1).selectPage(index = 3, smoothScroll = false)
+                findViewById<AppboxLayout3>(R.id.s1).selectPage(position = 3, smoothScroll = false)
                 // Resets the flag to false so the page jump is not repeated when LiveData sends
                 // its stored value again. The if (it) check ignores this false value.
                 mPresenter.tabSwitchLive.postValue(false)
@@ -273,8 +273,8 @@ class ValvozaMainActivity : BaseActivity(), SwipeBackable {
      * 初始化默认封面
      */
     private fun initTaskCover() {
-        createIoScope {
-            val resp = runCatching { ConfigApi.getDefaultCover2() }
+        createIoScope().launch {
+            val resp = runCatching { ConfigApi.getDefaultCover() }
             resp.onFailure { Logger.error(it) }
             resp.getOrNull()?.let { data ->
                 if (data.covers.isNotEmpty()) {
@@ -302,7 +302,7 @@ class ValvozaMainActivity : BaseActivity(), SwipeBackable {
             // The badge is updated on the main thread. A null result leaves the current badge
             // unchanged.
             withContext(Dispatchers.Main) {
-                result?.let { updateBadge(it.badgeCount) }
+                result?.let { updateBadge(it.unReadCount) }
             }
         }
     }

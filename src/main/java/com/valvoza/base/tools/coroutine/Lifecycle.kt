@@ -137,3 +137,7 @@ fun launchCatchingResult(
 
 /** The scope of the view's lifecycle owner (its activity), or a main scope. */
 fun android.view.View.viewScope() = lifecycleScopeOf(context)
+
+/** Runs [action] in the owner's scope; a failure is only logged. */
+fun LifecycleOwner.launchCatchingSafely(action: suspend () -> Unit) =
+    lifecycleScope.launchCatching(onError = { Logger.error(it) }, action = action)

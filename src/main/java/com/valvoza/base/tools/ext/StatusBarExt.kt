@@ -38,3 +38,18 @@ fun hideStatusBar(context: android.content.Context) {
 fun showStatusBar(context: android.content.Context) {
     (context as? Activity)?.exitStatusBarMode()
 }
+
+/** A status bar look: its colour and whether its icons are dark. */
+class Style(val color: Int, val darkIcons: Boolean) {
+    companion object {
+        fun of(color: Int, darkIcons: Boolean) = Style(color, darkIcons)
+    }
+}
+
+fun Activity.setStatusBarStyle(style: Style) {
+    BarUtils.setStatusBarColor(this, style.color)
+    BarUtils.setStatusBarLightMode(this, style.darkIcons)
+}
+
+/** The screen draws under a transparent status bar. */
+fun setupStatusBar(activity: Activity) = activity.immersiveStatusBar()

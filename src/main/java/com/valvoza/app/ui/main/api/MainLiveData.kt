@@ -25,6 +25,8 @@ class MainLiveData : BasePresenter() {
     val fullScreen = MutableLiveData<Boolean>()
     val messageVisible = MutableLiveData<Boolean>()
     val teacherShown = MutableLiveData<Boolean>()
+    /** True asks the main screen to switch to its user-centre tab. */
+    val tabSwitchLive = MutableLiveData<Boolean>()
     private val unreadCount = MutableLiveData<Boolean>()
 
 

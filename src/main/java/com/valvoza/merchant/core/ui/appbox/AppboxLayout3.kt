@@ -9,7 +9,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.viewpager2.adapter.FragmentStateAdapter
 import androidx.viewpager2.widget.ViewPager2
 import com.valvoza.base.tools.viewpager2.bind
-import com.valvoza.base.ui.widget.tab.TabItem
+import app.popup.tabs.TabItem
 import com.valvoza.merchant.core.ui.R
 
 class AppboxLayout3@JvmOverloads constructor(

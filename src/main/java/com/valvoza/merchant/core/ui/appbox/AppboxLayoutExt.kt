@@ -77,3 +77,30 @@ fun AppboxLayout2.setupSections(
 fun AppboxLayout2.setTabColors(@ColorRes unselectedColor: Int, @ColorRes selectedColor: Int) {
     setTextColors(viewColor(selectedColor), viewColor(unselectedColor))
 }
+
+/** The consumer main's bar: [theme] colours the tab texts, [bg] is the host's background. */
+fun setupAppbox(layout: AppboxLayout3, @ColorRes theme: Int, @ColorRes bg: Int) {
+    layout.setTextColors(layout.viewColor(theme), layout.viewColor(theme))
+    layout.setBackgroundColor(layout.viewColor(bg))
+}
+
+fun buildSections(
+    layout: AppboxLayout3,
+    activity: FragmentActivity,
+    config: MutableList<Pair<FlycoTabEntity, Fragment?>>.() -> Unit
+) {
+    val sectionList = mutableListOf<Pair<FlycoTabEntity, Fragment?>>()
+    sectionList.config()
+    layout.setSections(arrayOf(*sectionList.toTypedArray()), activity)
+}
+
+@JvmName("addSectionTo")
+fun addSection(
+    sections: MutableList<Pair<FlycoTabEntity, Fragment?>>,
+    context: Activity,
+    title: String,
+    @DrawableRes normalRes: Int,
+    @DrawableRes selectedRes: Int,
+    fragment: Fragment?,
+    statusBarBlack: Boolean = false
+) = sections.section(context, title, selectedRes, normalRes, fragment, statusBarBlack)

@@ -118,5 +118,8 @@ object ShopMainUIApi {
     /** Whether the shop shows its main page to a chosen shop user. */
     fun isVisible(info: ShopMiddleItemInfo, cUserId: String?): Boolean = info.isShowApp && !cUserId.isNullOrBlank()
 
+    /** Tells the shop main component that the main screen switched its tab itself. */
+    fun setTabSwitched(switched: Boolean) = COMPONENT_NAME.callAction("setTabSwitched", mapOf("switched" to switched))
+
     fun defaultShowRedDot(): Boolean = getResult(COMPONENT_NAME, "defaultShowRedDot") ?: false
 }

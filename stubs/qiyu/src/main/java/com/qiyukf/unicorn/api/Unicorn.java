@@ -9,6 +9,10 @@ public class Unicorn {
     private static YSFOptions options;
     private static YSFUserInfo userInfo;
 
+    /** The delayed start of the SDK: nothing to start here. */
+    public static void initSdk() {
+    }
+
     public static void logout() {
         userInfo = null;
     }
