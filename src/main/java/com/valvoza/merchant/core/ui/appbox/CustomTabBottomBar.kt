@@ -40,7 +40,7 @@ class CustomTabBottomBar @JvmOverloads constructor(
                 cell.addView(badge, FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.TOP or Gravity.END))
             }
             // The AI button is no page: it keeps the current tab selected.
-            cell.setOnClickListener {
+            tab.setOnClickListener {
                 if (position != 4) selectTab(position)
                 listener(position)
             }
