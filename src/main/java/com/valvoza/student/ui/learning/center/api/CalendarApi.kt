@@ -10,6 +10,9 @@ object CalendarApi {
 
     fun jumpToCalendar() = callAction("learning-center-ui", "jumpCalendar")
 
+    /** Asks the learning centre to load its calendar again. */
+    fun refresh() = callAction("learning-center-ui", "refreshCalendar")
+
     /** The learning centre's shop page, under the keys it reads. */
     fun jumpToShopHome(activity: Context?, appId: String, shopName: String, logo: String) {
         val context = activity ?: return
