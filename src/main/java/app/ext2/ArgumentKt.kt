@@ -39,6 +39,8 @@ fun <T> Activity.getArgument(name: String): T? = argument(name)
 
 fun <T> Fragment.getArgument(name: String): T? = argument(name)
 
+fun <T> Fragment.fragmentArgument(name: String): T? = argument(name)
+
 @JvmName("argumentOf")
 fun <T> argument(activity: Activity, name: String): T? = activity.argument(name)
 

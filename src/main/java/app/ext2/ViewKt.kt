@@ -4,6 +4,7 @@ import android.os.SystemClock
 import android.view.View
 import android.view.ViewGroup
 import android.animation.ValueAnimator
+import android.widget.ImageView
 
 fun View.gone() {
     visibility = View.GONE
@@ -252,3 +253,10 @@ fun View.applyOffset(offsetX: Int, offsetY: Int) {
     if (offsetX != Int.MAX_VALUE) translationX = offsetX.toFloat()
     if (offsetY != Int.MAX_VALUE) translationY = offsetY.toFloat()
 }
+
+/** An icon view's width and height, both [size] px. */
+fun ImageView.setIconSize(size: Int) {
+    layoutParams = layoutParams.apply { width = size; height = size }
+}
+
+fun View.isShowing() = visibility == View.VISIBLE

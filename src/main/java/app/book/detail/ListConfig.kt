@@ -15,4 +15,9 @@ class ListConfig() {
     var pageSize : Int = 20
     var sortOrder : String = "desc"
     var filter : String = ""
+
+    /** The column catalog's names for last_id, column_id and order_type. */
+    var lastResourceId : String get() = category; set(value) { category = value }
+    var columnId : String get() = filter; set(value) { filter = value }
+    var order : String get() = sortOrder; set(value) { sortOrder = value }
 }

@@ -209,6 +209,7 @@ final class Routes {
         // student shop home (G2): the shop's header, its free courses, claiming one
         on(this::shopHome, "/app/goods/xe.shop.info.get/1.0.0");
         on(this::goodsDetail, "/app/goods/xe.goods.detail.get/1.0.0");
+        on(this::columnResources, "/app/goods/xe.goods.relation.get/1.0.0");
         on(this::goodsAvailable, "/app/goods/xe.goods.available/1.1.0");
         on(this::goodsAvailable, "/app/goods/xe.goods.available/1.0.1");
         on(this::aliveRoomInfo, "/app/alive/xe.alive.room.info/1.0.0");
@@ -2701,6 +2702,26 @@ final class Routes {
         data.addProperty("summary", Store.str(course, "summary"));
         data.addProperty("org_content", Store.str(course, "content"));
         data.add("shop_info", shopInfo);
+        return data;
+    }
+
+    /** A column's resources (the column catalog): those of the asked types, after last_id in the asked order, a page at a time. */
+    private JsonElement columnResources(Req req) {
+        JsonObject ask = com.google.gson.JsonParser.parseString(req.str("data").isEmpty() ? "{}" : req.str("data")).getAsJsonObject();
+        Set<String> types = new HashSet<>();
+        if (ask.has("resource_type") && ask.get("resource_type").isJsonArray()) ask.getAsJsonArray("resource_type").forEach(t -> types.add(t.getAsString()));
+        List<JsonObject> items = new ArrayList<>();
+        for (JsonObject item : store.where("column_resources", "column_id", Store.str(ask, "goods_id")))
+            if (Store.str(item, "app_id").equals(req.str("app_id")) && (types.isEmpty() || types.contains(Store.str(item, "resource_type")))) items.add(item);
+        if ("desc".equals(Store.str(ask, "order_type"))) java.util.Collections.reverse(items);
+        int from = 0;
+        for (int i = 0; i < items.size(); i++) if (Store.str(items.get(i), "resource_id").equals(Store.str(ask, "last_id"))) from = i + 1;
+        int size = Math.max(1, number(Store.str(ask, "page_size")));
+        JsonArray goods = new JsonArray();
+        items.subList(Math.min(from, items.size()), Math.min(items.size(), from + size)).forEach(goods::add);
+        JsonObject data = new JsonObject();
+        data.add("goods_list", goods);
+        data.addProperty("periodical_count", items.size());
         return data;
     }
 

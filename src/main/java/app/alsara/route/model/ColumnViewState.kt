@@ -25,6 +25,11 @@ class ColumnViewState {
          * write through any instance is seen by all.
          */
         var sharedRatio: Float = 0.0f
+
+        /** The column page's head height in px, as its host last laid it out. */
+        private var headerHeightPx = 0
+        fun headerHeight() = headerHeightPx
+        fun setHeaderHeight(px: Int) { headerHeightPx = px }
     }
 
     var ready: Boolean = false

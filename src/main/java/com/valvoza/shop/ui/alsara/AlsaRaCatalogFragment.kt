@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.SimpleItemAnimator
 import app.audio.ui.api.AudioLauncher
-import app.ext2.clickWithTrigger
+import com.valvoza.base.tools.view.clickWithTrigger
 import app.ext2.fragmentArgument
 import app.ext2.fragmentString
 import app.ext2.gone
@@ -24,19 +24,19 @@ import app.log.logDebug
 import app.log.logDebugTagged
 import app.player.Registry
 import app.player.RequestFactory
-import app.tracking.sensors.trackAppClickPage
+import app.analytics.trackAppClickPage
 import ui.getScreenWidth
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import ui.dp2px
 import com.valvoza.shop.sdk.report.fendevik.FendeVikManager
-import com.valvoza.shop.ui.alsara.adapter.AlsaRaCatalogAdapter
+import com.valvoza.student.ui.ixdelia.adapter.AlsaRaCatalogAdapter
 import app.alsara.route.model.ColumnItem
 import app.alsara.route.model.ColumnViewState
 import com.valvoza.shop.ui.alsara.presenter.AlsaRaCatalogPresenter
 import com.valvoza.shop.ui.alsara.presenter.AlsaRaCatalogPresenter.ReqDataType
 import com.valvoza.shop.ui.alsara.presenter.AlsaRaPresenter
 import com.valvoza.shop.ui.alsara.widget.ICatalogContainer
-import com.valvoza.shop.ui.alsara.widget.SmartLayoutFooter
+import com.valvoza.merchant.core.ui.smartrefresh.SmartLayoutFooter
 import com.blankj.utilcode.util.ToastUtils
 import com.blankj.utilcode.util.BarUtils
 import kotlinx.coroutines.Dispatchers
@@ -55,8 +55,8 @@ class AlsaRaCatalogFragment : BaseColumnFragment() {
     private lateinit var catalogAdapter: AlsaRaCatalogAdapter
     private val presenter by lazy {
         ViewModelProviders.of(requireActivity())[AlsaRaCatalogPresenter::class.java].apply {
-            onGetColumnListData = this@AlsaRaCatalogFragment::onGetColumnListData
-            getColumnListDataAll = this@AlsaRaCatalogFragment::refreshList
+            setOnGetColumnListData(this@AlsaRaCatalogFragment::onGetColumnListData)
+            setGetColumnListDataAll(this@AlsaRaCatalogFragment::refreshList)
         }
     }
     private val presenterMain by lazy {
@@ -75,9 +75,9 @@ class AlsaRaCatalogFragment : BaseColumnFragment() {
     private var lastStudyItemIndex = -1 // 上次学习的item下标
 
     private fun audioObserver() {
-        AudioLauncher.player?.let { audioPlayer ->
+        AudioLauncher.getAudioPlayer()?.let { audioPlayer ->
             audioPlayer.currentMetadata.observe(this, Observer { nowPlaying ->
-                nowPlaying.getString(MediaMetadataCompat.METADATA_KEY_MEDIA_ID).orEmpty().apply {
+                nowPlaying?.getString(MediaMetadataCompat.METADATA_KEY_MEDIA_ID).orEmpty().apply {
                     if (isNotNullOrBlank()) {
                         lifecycleScope.launch {
                             runCatching {
@@ -100,7 +100,7 @@ class AlsaRaCatalogFragment : BaseColumnFragment() {
             return
         }
         lastClickTime = System.currentTimeMillis()
-        if (!presenter.isHasShade) {
+        if (!presenter.isHasShade()) {
             ToastUtils.showShort(fragmentString(R.string.lc_no_equity))
             return
         }
@@ -113,7 +113,7 @@ class AlsaRaCatalogFragment : BaseColumnFragment() {
 
     private fun getColumnListData(lastId: String = "", reqDataType: ReqDataType) {
         if (context == null) return
-        val builder = RequestFactory.instance.fillParams(
+        val builder = RequestFactory.getInstance().fillParams(
             sortField,
             6,
             JSONArray().put(1).put(2).put(3).put(4).put(20).put(45),
@@ -133,9 +133,9 @@ class AlsaRaCatalogFragment : BaseColumnFragment() {
             if (it == null) {
                 getColumnListData(reqDataType = ReqDataType.LOAD_REFRESH)
             } else {
-                Registry.entries[sortField] = Registry.Entry(it.resourceIdText, it.columnIdText)
+                Registry.entries[sortField] = Registry.Entry(it.resourceId, it.columnId)
                 getColumnListData(
-                    it.resourceIdText,
+                    it.resourceId,
                     ReqDataType.LOAD_DATA_ABOUT_LAST_LEARN_BY_VIEW
                 )
             }
@@ -155,13 +155,13 @@ class AlsaRaCatalogFragment : BaseColumnFragment() {
         getColumnListData(lastId, ReqDataType.LOAD_NEXT)
     }
 
-    private fun isFendeVikAvailable() = presenter.hasFendeVik
+    private fun isFendeVikAvailable() = presenter.getHasFendeVik()
 
     /**
      * @return -1 找不到
      */
     private fun getFendeVikItemPosition(): Int {
-        var pos = presenter.fendeVikPosition.value ?: -1
+        var pos = presenter.getFendeVikPosition().value ?: -1
         if (pos != -1) pos += catalogAdapter.headerLayoutCount
         return pos
     }
@@ -192,11 +192,11 @@ class AlsaRaCatalogFragment : BaseColumnFragment() {
      * 顺序排序用于请求接口，下拉时在此基础上取反向
      */
     private fun getRequestRangeState(): String {
-        var state = presenter.sortOrder
+        var state = presenter.getCurrentRangeStateLittle()
         if (isDownPullLoadMore()) {
-            if (presenter.sortOrder == sortDescValue) {
+            if (presenter.getCurrentRangeStateLittle() == sortDescValue) {
                 state = sortAscValue
-            } else if (presenter.sortOrder == sortAscValue) {
+            } else if (presenter.getCurrentRangeStateLittle() == sortAscValue) {
                 state = sortDescValue
             }
         }
@@ -281,7 +281,7 @@ class AlsaRaCatalogFragment : BaseColumnFragment() {
         lastStudyFloatLayoutVisibility.observe(this, Observer { isShow ->
             animateLastStudyFloatLayout(isShow)
         }) // 上次学习的item位置
-        presenter.fendeVikPosition.observe(
+        presenter.getFendeVikPosition().observe(
             this,
             Observer<Int> { currentPosition -> updateItemSelection(currentPosition) })
     }
@@ -304,7 +304,7 @@ class AlsaRaCatalogFragment : BaseColumnFragment() {
 
     private fun setCatalogView() {
         catalogAdapter = AlsaRaCatalogAdapter()
-        catalogAdapter.setHasPermission(presenter.isHasPermission)
+        catalogAdapter.setHasPermission(presenter.isHasPermission())
         catalogAdapter.setOnItemClickListener { _, _, position ->
             clickItem(position, true)
         }
@@ -320,7 +320,7 @@ class AlsaRaCatalogFragment : BaseColumnFragment() {
             catalogAdapter
         (requireView().findViewById<RecyclerView>(R.id.section_layout).itemAnimator as SimpleItemAnimator).supportsChangeAnimations =
             false
-        requireView().findViewById<RecyclerView>(R.id.section_layout).itemAnimator?.z(0L)
+        requireView().findViewById<RecyclerView>(R.id.section_layout).itemAnimator?.changeDuration = 0L
         requireView().findViewById<RecyclerView>(R.id.section_layout)
             .addOnScrollListener(object : RecyclerView.OnScrollListener() {
                 override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
@@ -333,10 +333,10 @@ class AlsaRaCatalogFragment : BaseColumnFragment() {
     private fun setRefreshListener() {
         requireView().findViewById<SmartRefreshLayout>(R.id.srl)
             .setRefreshFooter(SmartLayoutFooter(activity!!.applicationContext))
-        requireView().findViewById<SmartRefreshLayout>(R.id.srl).E(true)
-        requireView().findViewById<SmartRefreshLayout>(R.id.srl).I(true)
-        requireView().findViewById<SmartRefreshLayout>(R.id.srl).m(true)
-        requireView().findViewById<SmartRefreshLayout>(R.id.srl).N(true)
+        requireView().findViewById<SmartRefreshLayout>(R.id.srl).setEnableAutoLoadMore(true)
+        requireView().findViewById<SmartRefreshLayout>(R.id.srl).setEnableLoadMoreWhenContentNotFull(true)
+        requireView().findViewById<SmartRefreshLayout>(R.id.srl).setEnableOverScrollDrag(true)
+        requireView().findViewById<SmartRefreshLayout>(R.id.srl).setEnableFooterFollowWhenNoMoreData(true)
         requireView().findViewById<SmartRefreshLayout>(R.id.srl).setOnRefreshListener {
             isLoading = true
             getColumnListDataLast()
@@ -365,12 +365,12 @@ class AlsaRaCatalogFragment : BaseColumnFragment() {
     private fun toggleHeaderLayout(hasMoreData: Boolean) {
         if (hasMoreData) {
             catalog.openAppbar()
-            requireView().findViewById<SmartRefreshLayout>(R.id.srl).a0(false)
+            requireView().findViewById<SmartRefreshLayout>(R.id.srl).setEnableRefresh(false)
             requireView().findViewById<View>(R.id.click_check_all).gone()
             requireView().findViewById<View>(R.id.click_check_all).setPadding(0, 0, 0, 0)
         } else {
-            requireView().findViewById<SmartRefreshLayout>(R.id.srl).a0(true)
-            requireView().findViewById<SmartRefreshLayout>(R.id.srl).v(false)
+            requireView().findViewById<SmartRefreshLayout>(R.id.srl).setEnableRefresh(true)
+            requireView().findViewById<SmartRefreshLayout>(R.id.srl).setEnableOverScrollBounce(false)
 
         }
     }
@@ -471,22 +471,22 @@ class AlsaRaCatalogFragment : BaseColumnFragment() {
         lastStatus: Boolean,
         reqDataType: ReqDataType
     ) {
-        presenterMain.onRangeChanged?.invoke(presenter.currentRangeStateLittle)
+        presenterMain.onRangeChanged?.invoke(presenter.getCurrentRangeStateLittle())
         isLoading = false
         lastStudyFloatLayout?.visibleOrGone(isFendeVikAvailable())
         when (reqDataType) {
             ReqDataType.LOAD_REFRESH -> {
                 catalogAdapter.setNewData(data)
-                requireView().findViewById<SmartRefreshLayout>(R.id.srl).q()
+                requireView().findViewById<SmartRefreshLayout>(R.id.srl).finishRefresh()
                 toggleHeaderLayout(!lastStatus)
-                requireView().findViewById<SmartRefreshLayout>(R.id.srl).O()
+                requireView().findViewById<SmartRefreshLayout>(R.id.srl).finishLoadMore()
                 requireView().findViewById<SmartRefreshLayout>(R.id.srl)
-                    .J(nextStatus)
+                    .setEnableLoadMore(nextStatus)
             }
 
             ReqDataType.LOAD_LAST -> {
                 catalogAdapter.notifyDataSetChanged()
-                requireView().findViewById<SmartRefreshLayout>(R.id.srl).q()
+                requireView().findViewById<SmartRefreshLayout>(R.id.srl).finishRefresh()
                 if (lastStatus) {
                     showDataLoadedHint(dataSize)
                 } else {
@@ -496,19 +496,19 @@ class AlsaRaCatalogFragment : BaseColumnFragment() {
 
             ReqDataType.LOAD_NEXT -> {
                 catalogAdapter.notifyDataSetChanged()
-                requireView().findViewById<SmartRefreshLayout>(R.id.srl).O()
+                requireView().findViewById<SmartRefreshLayout>(R.id.srl).finishLoadMore()
                 if (!nextStatus) {
-                    requireView().findViewById<SmartRefreshLayout>(R.id.srl).J(false)
+                    requireView().findViewById<SmartRefreshLayout>(R.id.srl).setEnableLoadMore(false)
                 }
             }
 
             ReqDataType.LOAD_DATA_ABOUT_LAST_LEARN_BY_VIEW -> {
                 catalogAdapter.setNewData(data)
-                requireView().findViewById<SmartRefreshLayout>(R.id.srl).q()
+                requireView().findViewById<SmartRefreshLayout>(R.id.srl).finishRefresh()
                 toggleHeaderLayout(!lastStatus)
-                requireView().findViewById<SmartRefreshLayout>(R.id.srl).O()
+                requireView().findViewById<SmartRefreshLayout>(R.id.srl).finishLoadMore()
                 requireView().findViewById<SmartRefreshLayout>(R.id.srl)
-                    .J(nextStatus)
+                    .setEnableLoadMore(nextStatus)
             }
 
             else -> {}
@@ -533,11 +533,11 @@ class AlsaRaCatalogFragment : BaseColumnFragment() {
         }
 
         //点击了大章节的处理
-        if (presenter.isClickSelect) {
+        if (presenter.isClickSelect()) {
             activity?.postDelay(500) {
                 requireView().findViewById<RecyclerView>(R.id.section_layout)
                     .scrollToPosition(0)
-                presenter.isClickSelect = false
+                presenter.setClickSelect(false)
             }
         }
         if (catalogAdapter.data.size == 0) {
@@ -588,9 +588,10 @@ class AlsaRaCatalogFragment : BaseColumnFragment() {
 
 
     override fun initData() {
-        presenter.parentId = fragmentArgument(KEY_RESOURCE_ID)!!
-        presenter.columnImgUrl = fragmentArgument(KEY_IMG_URL)
-        presenter.columnId = fragmentArgument(KEY_TITLE)
+        presenter.parentId = fragmentArgument<String>(KEY_RESOURCE_ID)!!
+        presenter.setColumnImgUrl(fragmentArgument(KEY_IMG_URL))
+        presenter.setColumnTitle(fragmentArgument(KEY_TITLE))
+        presenter.setColumnId(presenter.parentId)
         setSortField(presenter.parentId)
         sortField = presenter.parentId
         setCatalogView()

@@ -85,10 +85,14 @@ open class ColumnDetailActivity : BaseActivity() , VideoFloatHost {
     }
 
 
+    /** The column's catalog, the page after the introduction; a page type without one has none. */
+    protected open fun catalogFragment(resourceId: String): Fragment? = null
+
     private fun initViewPage(resourceId: String) {
-        fragments = arrayOf(
-            IxdeLiaPresentFragment()
-        )
+        fragments = listOfNotNull(
+            IxdeLiaPresentFragment(),
+            catalogFragment(resourceId)
+        ).toTypedArray()
         val titleArray = contextStringArray(R.array.mc_column_detail)
         pager.bind(supportFragmentManager, *fragments!!.requireNoNulls())
     }

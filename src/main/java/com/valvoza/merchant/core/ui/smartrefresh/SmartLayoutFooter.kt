@@ -10,7 +10,11 @@ import com.scwang.smartrefresh.layout.internal.InternalAbstract
  */
 class SmartLayoutFooter(context: Context) : InternalAbstract(ProgressBar(context)), RefreshFooter {
 
+    var isNoMoreData = false
+        private set
+
     override fun setNoMoreData(noMoreData: Boolean): Boolean {
+        isNoMoreData = noMoreData
         mWrappedView.visibility = if (noMoreData) GONE else VISIBLE
         return true
     }

@@ -21,7 +21,6 @@ import com.valvoza.shop.ui.alsara.R
 import app.alsara.route.model.ColumnItem
 import com.valvoza.student.ui.audio.api.AudioIdentifier
 import com.valvoza.student.ui.audio.api.AudioItem
-import com.valvoza.student.ui.slive.api.LiveInfoIdentifier
 import com.valvoza.student.ui.video.api.VideoApi
 import com.valvoza.student.ui.video.api.model.ResourceInfo
 import com.valvoza.student.ui.video.api.model.VideoData
@@ -52,6 +51,7 @@ class AlsaRaCatalogPresenter : BasePresenter() {
 
     private var mReqDataType = ReqDataType.LOAD_REFRESH // 请求类型  刷新、向上、向下
     private var columnId = ""
+    var parentId = "" // 专栏 id
     private var hasPermission = false //是否有权限
     private var mColumnResDataList: MutableList<ColumnItem> = mutableListOf() // 全部的大分栏的内资源
     // 更新期数展示文案
@@ -179,14 +179,14 @@ class AlsaRaCatalogPresenter : BasePresenter() {
         }
 
         val tag = RequestConfig().apply {
-            setTag(if (columnReqParam != null) {
+            tag = (if (columnReqParam != null) {
                 columnReqParam
             } else {
                 ColumnReqParam().apply {
                     this.selectType = selectType
                 }
             })
-        }.getTag()
+        }.tag
 
         // The tag is read back from the RequestConfig. When no ColumnReqParam is supplied, a fresh
         // one carries selectType, with both directions still open.
@@ -421,18 +421,18 @@ class AlsaRaCatalogPresenter : BasePresenter() {
     private fun ColumnItem.toAudioItem(): AudioItem? {
         return try {
             AudioItem(
-                identifier = AudioIdentifier(
-                    resourceId!!,
-                    mShopId!!,
-                    littleContentAppId,
-                    this@AlsaRaCatalogPresenter.columnId,
-                    this@AlsaRaCatalogPresenter.columnId,
-                    6
+                id = AudioIdentifier(
+                    appId = mShopId!!,
+                    contentAppId = littleContentAppId,
+                    resourceId = resourceId!!,
+                    parentId = this@AlsaRaCatalogPresenter.columnId,
+                    topParentId = this@AlsaRaCatalogPresenter.columnId,
+                    topParentType = 6
                 ),
                 title = title,
                 subtitle = title,
                 coverUrl = imgUrl,
-                resourceUrl = audioUrl!!
+                audioUrl = audioUrl!!
             )
         } catch (e: Throwable) {
             e.logStack()
@@ -452,26 +452,28 @@ class AlsaRaCatalogPresenter : BasePresenter() {
             return
         }
         val resData = mColumnResDataList[position]
-        if (resData.resourceId != null && mShopId != null) {
+        val resourceId = resData.resourceId
+        val mShopId = this.mShopId
+        if (resourceId != null && mShopId != null) {
             when (resData.resourceType) {
                 1 -> {
                     ImageTextNavigator.launch(
                         mShopId,
                         littleContentAppId,
-                        resData.resourceId,
+                        resourceId,
                         columnId,
                         columnId
                     )
                 }
                 2 -> {
                     AudioLauncher.playResourceList(
-                        resData.resourceId,
+                        resourceId,
                         mAudioPlayList,
                         currentRangeStateLittle,
                         false,
                         !needJumpDetail,
                         needJumpDetail,
-                        isOffline = false
+                        isFromCache = false
                     )
                 }
                 3 -> {
@@ -480,10 +482,10 @@ class AlsaRaCatalogPresenter : BasePresenter() {
                             false,
                             mShopId,
                             littleContentAppId,
-                            resData.resourceId,
-                            columnId.takeIf { it.isNotBlank() },
+                            resourceId = resourceId,
+                            parentId = columnId.takeIf { it.isNotBlank() },
                             finalParentType = 6,
-                            resList = mVideoPlayList
+                            videoList = mVideoPlayList
                         )
                     ) { resourceId, parentId ->
                         val fendeVikItemPosition = getPostion(resourceId)
@@ -495,32 +497,20 @@ class AlsaRaCatalogPresenter : BasePresenter() {
                     }
                 }
                 4 -> {
-                    LiveDetailsJumper.jumpLiveDetails(
-                        mShopId, resData.resourceId, littleContentAppId,
-                        liveInfoIdentifier = LiveInfoIdentifier(
-                            resData.resourceId,
-                            mShopId!!,
-                            littleContentAppId,
-                            columnId,
-                            columnId,
-                            6,
-                            columnImgUrl,
-                            columnTitle
-                        )
-                    )
+                    LiveDetailsJumper.jumpLiveDetails(mShopId, resourceId, littleContentAppId)
                 }
                 20 -> {
                     WebShopApi.jumpToWebShop(
                         true,
-                        getShopInfo().value,
-                        getEbookCourseUrl(resData.resourceId)
+                        getShopInfo().first,
+                        getEbookCourseUrl(resourceId)
                     )
                 }
                 45 -> {
                     WebShopApi.jumpToWebShop(
                         true,
-                        getShopInfo().value,
-                        getAiCourseUrl(resData.resourceId)
+                        getShopInfo().first,
+                        getAiCourseUrl(resourceId)
                     )
                 }
             }
@@ -532,10 +522,11 @@ class AlsaRaCatalogPresenter : BasePresenter() {
     }
 
     fun updateFendeVikItem(position: Int, item: ColumnItem) {
-        if (item.resourceId != null && columnId != null) {
+        val resourceId = item.resourceId
+        if (resourceId != null && columnId != null) {
             // postValue allows the update to come from any thread, including the player callback.
             this@AlsaRaCatalogPresenter.fendeVikPosition.postValue(position)
-            saveFendeVik(item.resourceId, item.resourceType, columnId)
+            saveFendeVik(resourceId, item.resourceType, columnId)
         }
     }
 
@@ -578,44 +569,33 @@ class AlsaRaCatalogPresenter : BasePresenter() {
             tempData.add(
                 ColumnItem(
                     title = goods.title,
-                    typeText = when (goods.appTypeValue) {
+                    typeDescription = when (goods.appTypeValue) {
                         1 -> string(R.string.lc_image_text)
                         2 -> string(R.string.lc_audio_text)
                         3 -> string(R.string.lc_video_text)
                         else -> "未知"
                     },
-                    typeIcon = when (goods.appTypeValue) {
+                    typeRes = when (goods.appTypeValue) {
                         1 -> R.mipmap.lc_image_text_pic
                         2 -> R.mipmap.lc_audiolist_playall
                         3 -> R.mipmap.lc_audiolist_vedio
                         else -> 0
                     },
-                    isShowType = true,
                     isFendeVik = isFendeVik,
-                    summary = goods.summary,
-                    content = goods.content,
                     resourceType = goods.appTypeValue,
                     viewCount = goods.viewCount,
-                    payType = goods.payType,
-                    startTime = goods.startTime,
-                    updateTime = goods.updateTime,
+                    startAt = goods.startTime,
                     videoUrl = videoUrl,
                     projectionVideoUrl = if (goods.projectionUrl.isNotEmpty() && goods.projectionUrl.endsWith(".mp4")) goods.projectionUrl else videoUrl,
-                    duration = goods.duration,
-                    durationSeconds = goods.durationSeconds,
                     resourceId = goods.appId,
                     imgUrl = if (goods.imgUrlValue.isEmpty()) goods.coverImg else goods.imgUrlValue,
                     audioUrl = goods.audioUrl,
-                    fendeVikTime = goods.fendeVikTime,
                     learnProgress = goods.learnProgress,
-                    isFinished = goods.finishState == 1 || goods.learnProgress >= 100,
-                    isExpand = false,
-                    liveState = goods.state,
-                    aliveType = goods.aliveType,
+                    isFinish = if (goods.finishState == 1 || goods.learnProgress >= 100) 1 else 0,
+                    aliveStatus = goods.state,
                     aliveStartAt = goods.aliveStartAt,
                     aliveStopAt = goods.aliveStopAt,
-                    aliveRole = goods.aliveRole,
-                    isPlaying = AudioLauncher.player?.isPlaying(goods.appId) ?: false
+                    isPlaying = AudioLauncher.getAudioPlayer()?.isPlayingResource(goods.appId) ?: false
                 )
             )
         }

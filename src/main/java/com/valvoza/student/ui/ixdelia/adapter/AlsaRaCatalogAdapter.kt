@@ -12,8 +12,8 @@ import com.airbnb.lottie.LottieAnimationView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.valvoza.student.ui.ixdelia.R
-import app.column.item.ColumnItem
-import common.view.setIconSize
+import app.alsara.route.model.ColumnItem
+import app.ext2.setIconSize
 import ui.dpFloatToPx
 import app.ext2.getString2
 
@@ -35,6 +35,13 @@ class AlsaRaCatalogAdapter : BaseQuickAdapter<ColumnItem, BaseViewHolder>(R.layo
      * affected.
      */
     var isShowCount: Boolean = true
+
+    /** Whether the student holds the column (rows open only then). */
+    private var hasPermission = false
+
+    fun setHasPermission(hasPermission: Boolean) {
+        this.hasPermission = hasPermission
+    }
 
     /**
      * The count is appended only when it is positive and isShowCount is true. For example, with
@@ -141,7 +148,7 @@ class AlsaRaCatalogAdapter : BaseQuickAdapter<ColumnItem, BaseViewHolder>(R.layo
         tvStatus.setFakeBold()
 
         val resourceType = item.resourceType
-        if (!item.isShowDotLine){
+        if (!item.showDotLine){
             helper.setVisible(R.id.gap_line, false)
         } else {
             helper.setVisible(R.id.gap_line, true)
@@ -156,7 +163,7 @@ class AlsaRaCatalogAdapter : BaseQuickAdapter<ColumnItem, BaseViewHolder>(R.layo
 
         helper.addOnClickListener(R.id.item_container)
 
-        val lockState = if (1 == item.isTry) item.isHasBuy==1 else true
+        val lockState = if (1 == item.isTry) item.isHasBuy else true
 
         if (1 == item.isFinish) {
             itemTitle.setTextColor(ContextCompat.getColor(mContext, R.color.mc_learn_finish_color))

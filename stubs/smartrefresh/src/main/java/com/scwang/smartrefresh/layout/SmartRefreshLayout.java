@@ -124,6 +124,11 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout, Refr
     /** Loading more when the list is shorter than the screen: kept, no gesture triggers it here. */
     public RefreshLayout setEnableLoadMoreWhenContentNotFull(boolean enabled) { return this; }
 
+    /** Dragging and bouncing past the list's ends: kept, no gesture here. */
+    public RefreshLayout setEnableOverScrollDrag(boolean enabled) { return this; }
+
+    public RefreshLayout setEnableOverScrollBounce(boolean enabled) { return this; }
+
     public RefreshLayout finishLoadMoreWithNoMoreData() { finishLoadMore(); return setNoMoreData(true); }
 
     @Override public RefreshLayout getRefreshLayout() { return this; }

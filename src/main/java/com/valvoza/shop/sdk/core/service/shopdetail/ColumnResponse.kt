@@ -7,8 +7,30 @@ import com.google.gson.annotations.SerializedName
 class ColumnResponse : ApiResponse<ColumnResponse.Data>() {
 
     class Data(
-        @SerializedName("list") val items: List<ColumnDetail.Item> = emptyList()
-    )
+        @SerializedName("list") val items: List<ColumnDetail.Item> = emptyList(),
+        @SerializedName("periodical_count") val periodicalCount: Int? = null,
+        @SerializedName("goods_list") val goods: List<Goods>? = null
+    ) {
+        /** A column's resource as the small-column catalog reads it. */
+        class Goods(
+            @SerializedName("resource_id") val appId: String = "",
+            @SerializedName("resource_type") val appTypeValue: Int = 0,
+            @SerializedName("title") val title: String? = "",
+            @SerializedName("img_url_compressed") val imgUrlValue: String = "",
+            @SerializedName("img_url") val coverImg: String? = "",
+            @SerializedName("video_url") val titleValue: String = "",
+            @SerializedName("m3u8_url") val appIdValue: String = "",
+            @SerializedName("projection_video_url") val projectionUrl: String = "",
+            @SerializedName("audio_url") val audioUrl: String? = "",
+            @SerializedName("view_count") val viewCount: Int = 0,
+            @SerializedName("start_at") val startTime: String? = "",
+            @SerializedName("learn_progress") val learnProgress: Int = 0,
+            @SerializedName("is_finish") val finishState: Int = 0,
+            @SerializedName("alive_state") val state: Int = 0,
+            @SerializedName("alive_start_at") val aliveStartAt: String = "",
+            @SerializedName("alive_stop_at") val aliveStopAt: String = ""
+        )
+    }
 
     class ColumnDetail {
         class Item(

@@ -22,6 +22,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     private static final int EMPTY_VIEW = 0x10000555;
     protected int mLayoutResId;
+    protected android.content.Context mContext;
     protected List<T> mData;
     private View emptyView;
     private OnItemClickListener itemClick;
@@ -54,6 +55,15 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     public List<T> getData() {
         return mData;
+    }
+
+    public void setData(int index, T data) {
+        mData.set(index, data);
+        notifyItemChanged(index);
+    }
+
+    public int getHeaderLayoutCount() {
+        return 0;
     }
 
     public T getItem(int position) {
@@ -116,6 +126,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     @Override
     @SuppressWarnings("unchecked")
     public K onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        mContext = parent.getContext();
         View view;
         if (viewType == EMPTY_VIEW) {
             if (emptyView.getParent() != null) ((ViewGroup) emptyView.getParent()).removeView(emptyView);
