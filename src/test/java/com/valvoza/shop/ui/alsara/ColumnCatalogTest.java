@@ -3,18 +3,21 @@ package com.valvoza.shop.ui.alsara;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
 import androidx.viewpager.widget.ViewPager;
 import app.alsara.route.jump.AlsaRaRoutes;
 import com.valvoza.merchant.start.Screen;
 import com.valvoza.merchant.start.ServerTest;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 /** A shop's column (CC alsara-ui jumpdetail, as the shop's web page calls it for type 6) lists its resources on the page after its introduction. */
 public class ColumnCatalogTest extends ServerTest {
 
-    @Test
-    public void aColumnLinkOpensTheColumnWithItsCatalog() throws Exception {
-        Screen screen = Screen.launch().click("button_agree").waitFor(1500);
+    private Screen openCatalog() throws Exception {
+        Screen screen = Screen.launch();
+        if (screen.find("button_agree") != null) screen.click("button_agree");  // agreed once per run
+        screen.waitFor(1500);
         screen.click("loginSplashProtocol").click("phone").waitFor(500).click("密码登录").waitFor(500);
         screen.type("phoneInput", "13800000001").type("codeInput", "demo1234").click("login").waitFor(1500);
         screen.click("stuLayout").waitFor(1500);
@@ -25,8 +28,26 @@ public class ColumnCatalogTest extends ServerTest {
 
         ((ViewPager) screen.find("pager")).setCurrentItem(1);  // the student swipes to the catalog
         for (int i = 0; i < 50 && screen.find("第2讲 周报怎么写") == null; i++) screen.waitFor(200);
+        return screen;
+    }
+
+    @Test
+    public void aColumnLinkOpensTheColumnWithItsCatalog() throws Exception {
+        Screen screen = openCatalog();
 
         assertNotNull(screen.text(), screen.find("第2讲 周报怎么写"));
         assertNotNull(screen.text(), screen.find("第1讲 写作的底层逻辑"));
+    }
+
+    @Test
+    public void anItemOfAColumnTheStudentDoesNotHoldStaysClosed() throws Exception {
+        Screen screen = openCatalog();
+        ShadowToast.reset();
+
+        ((View) screen.find("第1讲 写作的底层逻辑").getParent()).performClick();
+        for (int i = 0; i < 20 && ShadowToast.getLatestToast() == null; i++) screen.waitFor(100);
+
+        assertNotNull(screen.text(), ShadowToast.getLatestToast());
+        assertTrue(screen.text(), screen.top() instanceof AlsaRaActivity);
     }
 }
