@@ -33,6 +33,8 @@ fun <T> LiveData<T>.observeWith(owner: LifecycleOwner, onChange: (T) -> Unit) = 
 
 fun <T> LiveData<T>.obs(owner: LifecycleOwner, onChange: (T) -> Unit) = observe(owner, onChange)
 
+fun <T> LiveData<T>.observeData(owner: LifecycleOwner, onChange: (T) -> Unit) = observe(owner, onChange)
+
 /** Like observe, but null values are not delivered. */
 fun <T : Any> LiveData<T>.observeNotNull(owner: LifecycleOwner, onChange: (T) -> Unit) {
     observe(owner, Observer<T?> { it?.let(onChange) })

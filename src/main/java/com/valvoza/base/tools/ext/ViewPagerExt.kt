@@ -5,6 +5,8 @@ import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentPagerAdapter
 import androidx.viewpager.widget.ViewPager
 
+fun ViewPager.setupFragments(fm: FragmentManager, vararg pages: Fragment) = bind(fm, *pages)
+
 fun ViewPager.bind(fm: FragmentManager, vararg pages: Fragment) {
     adapter = object : FragmentPagerAdapter(fm, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
         override fun getCount() = pages.size

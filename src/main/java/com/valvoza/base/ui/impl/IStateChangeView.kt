@@ -86,3 +86,6 @@ interface IStateChangeView {
     /** The error view was tapped. */
     fun onStateViewRetryListener() {}
 }
+
+/** The page's state wrapper, read as a property. */
+val IStateChangeView.stateView: MultiStateView? get() = getStateView()

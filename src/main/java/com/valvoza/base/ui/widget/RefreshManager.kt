@@ -135,5 +135,7 @@ class RefreshManager {
     fun setStateView(view: IStateChangeView?) = withStateView(view)
 
     /** Shows [list] again from the first page. */
+    fun setPageData(list: List<Any>, isRefresh: Boolean, hasMore: Boolean) = setData(list, !isRefresh, !hasMore)
+
     fun resetData(list: List<Any>, isLast: Boolean) = setData(list, false, isLast)
 }

@@ -250,6 +250,8 @@ class LiveIM : DefaultLifecycleObserver {
         mLiveApi.sendCusMessage(mCurIMUserProfile, desc, data, suc, err)
     }
 
+    fun sendCustomMessage(desc: String, data: JSONObject, suc: () -> Unit) = sendCusMessage(desc, data) { suc() }
+
     /**
      * 发送自定义消息
      */

@@ -9,7 +9,7 @@ import com.valvoza.base.ui.base.BaseActivity
 import app.json.jsonOrgObjectOf as jsonObjectOf
 import com.valvoza.student.ui.bigclass.im.LiveIM
 import com.valvoza.student.ui.bigclass.im.message.LiveMessageParser
-import com.valvoza.student.ui.bigclass.model.BigClassInfo
+import com.valvoza.student.ui.bigclass.im.bean.NotifyUserInfo as BigClassInfo
 import com.valvoza.student.ui.bigclass.presenter.LivePresenter
 import kotlinx.coroutines.CoroutineScope
 import org.json.JSONObject
@@ -34,7 +34,7 @@ class LiveIMSendMessageController: DefaultLifecycleObserver {
 
     private var riseUpCallback: (() -> Unit)? = null
 
-    private val userModel: BigClassInfo
+    private val userModel: BigClassInfo.Item
         get() = LivePresenter.getUserInfo()
 
     /**

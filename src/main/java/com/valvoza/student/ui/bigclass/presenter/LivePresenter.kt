@@ -119,6 +119,9 @@ class LivePresenter : BasePresenter() {
 
         val sessionId get() = roomId
 
+        /** The user's own row of the room, as the room's IM notices send it. */
+        fun getUserInfo() = notifyUserInfo.userInfo
+
         val liveSessionHolder get() = LiveSession
 
         fun getInstance() = LiveSession
@@ -322,6 +325,9 @@ class LivePresenter : BasePresenter() {
         }
     }
 
+    /** The old class page asks, before its pages, whether the shop has small classes. */
+    suspend fun prepare() = isCheckSmallClassAvailable()
+
     suspend fun isCheckSmallClassAvailable(): Boolean {
 
         return BigclassApi.isSmallClassAvailable()
@@ -380,6 +386,17 @@ class LivePresenter : BasePresenter() {
             }
             notifyUserInfo
         }
+    }
+
+    fun getNotifyUserInfo() = updateNotifyUserInfo()
+
+    /** The user's own camera/microphone once the teacher's switch went out: forbidden or not. */
+    fun updateCameraAuth(isForbid: Boolean) {
+        userInfo.isAuthCamera = !isForbid
+    }
+
+    fun updateMicAuth(isForbid: Boolean) {
+        userInfo.isAuthMic = !isForbid
     }
 
     override fun onCleared() {

@@ -6,12 +6,12 @@ import androidx.lifecycle.ViewModelProviders
 import androidx.lifecycle.lifecycleScope
 import androidx.viewpager.widget.ViewPager
 import app.ext2.Event
-import app.core.base.common.ext.fitStatusBar
+import app.ext2.fitStatusBar
 import app.ext2.fragmentString
 import app.ext2.onClick
-import app.core.base.common.ext.postEvent
-import app.core.base.common.ext.setupFragments
-import app.core.base.common.view.highlight
+import com.valvoza.base.tools.ext.postEvent
+import com.valvoza.base.tools.ext.setupFragments
+import app.core.view.highlight
 import com.lxj.xpopup.enums.PopupPosition
 import com.valvoza.base.ui.base.BaseLazyFragment
 import com.valvoza.student.ui.bigclass.R
@@ -37,6 +37,9 @@ class OldLiveClassContainFragment : BaseLazyFragment() {
          * 切换顶部栏选中状态
          */
         var menuListener: ((Boolean) -> Unit)? = null
+
+        /** The list's scroll: true once its first row is no longer fully shown. */
+        var scrollStateCallback: ((Boolean) -> Unit)? = null
     }
 
 
@@ -63,7 +66,7 @@ class OldLiveClassContainFragment : BaseLazyFragment() {
         // passed separately to setupFragments and setViewPager below.
         val fragmentMap = mutableMapOf<String, Fragment>()
         fragmentMap[fragmentString(R.string.bigclass_big_name_text)] =
-            OldLiveClassListFragment.newInstance()
+            OldLiveClassListFragment.getInstance()
         // Setup waits until the fragment is resumed. Any exception from prepare() or the pager
         // setup is caught and discarded, leaving the pager without pages.
         lifecycleScope.launchWhenResumed {
@@ -150,7 +153,7 @@ class OldLiveClassContainFragment : BaseLazyFragment() {
                     currentSmallclassStatus = status
                     // Map lookup: classType is null when the status has no code, and the event is
                     // still posted.
-                    val classType = mPresenter.getStatusCodes()[status]
+                    val classType = mPresenter.smallClassStatus[status]
                     this@OldLiveClassContainFragment.postEvent(
                         Event(
                             REQUEST_CODE_SMALLCLASS,

@@ -7,9 +7,10 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.ext2.Event
 import com.valvoza.base.tools.ext.initLinear
-import com.valvoza.base.tools.ext.observeData
+import app.ext2.observeData
 import app.ext2.string
 import com.valvoza.base.ui.base.BaseLazyFragment
+import com.valvoza.base.ui.impl.stateView
 import com.valvoza.base.ui.widget.RefreshManager
 import com.valvoza.merchant.core.account.CharacterManager
 import com.valvoza.merchant.sdk.core.service.net.ValvozaException
@@ -55,12 +56,12 @@ open class OldLiveClassListFragment : BaseLazyFragment() {
         loadClassList()
     }
 
-    override fun initView() {
+    override fun initData() {
         setupViews()
     }
 
     private fun loadClassList() {
-        presenter.requestList(classStatus, "")
+        presenter.getClassList(classStatus, "")
     }
 
 
@@ -88,8 +89,8 @@ open class OldLiveClassListFragment : BaseLazyFragment() {
             register(
                     ClassItemInfo::class.java,
                     BigClassItemBinder().apply {
-                        setOnLessonClick { lesson, position, isReview ->
-                            if (!listController.openLesson(lesson, position, isReview, "main")) {
+                        onLessonClick = { lesson, position, isReview ->
+                            if (!listController.lessonClick(lesson, position, isReview, "main")) {
                                 loadClassList()
                             }
                         }
@@ -110,12 +111,12 @@ open class OldLiveClassListFragment : BaseLazyFragment() {
             setOnLoadMore {
                 // Load-more passes the page number (pages start at 1, 10 items each) and the true
                 // flag. Refresh uses the request defaults.
-                presenter.requestList(classStatus, "", it, true)
+                presenter.getClassList(classStatus, "", it, true)
             }
         }
 
 
-        presenter.successData.observeData(this@OldLiveClassListFragment) { response ->
+        presenter.classListSuc.observeData(this@OldLiveClassListFragment) { response ->
             stateViewContent()
             // response.isRefresh tells the manager whether to replace the list or append this
             // page.
@@ -125,7 +126,7 @@ open class OldLiveClassListFragment : BaseLazyFragment() {
                     response.data.hasMore
             )
         }
-        presenter.failureData.observeData(this@OldLiveClassListFragment) {
+        presenter.classListError.observeData(this@OldLiveClassListFragment) {
             stateViewContent()
             val exception = it.throwable as? ValvozaException
                     ?: (it as? ValvozaException)
@@ -133,10 +134,10 @@ open class OldLiveClassListFragment : BaseLazyFragment() {
             // wrapped throwable first, then from the failure itself, and defaults to -1.
             if ((exception?.code ?: -1) == 1) {
                 stateViewEmpty()
-                topLayout?.q()
-                topLayout?.O()
+                topLayout?.finishRefresh()
+                topLayout?.finishLoadMore()
             } else {
-                refreshManager?.showError(it.isRefresh, it.msg)
+                refreshManager?.showError(it.isRefresh, it.msg as Any)
             }
         }
 
@@ -179,7 +180,7 @@ open class OldLiveClassListFragment : BaseLazyFragment() {
         OldLiveClassContainFragment.scrollStateCallback?.invoke(true)
     }
 
-    override fun <T> onEvent(event: Event<T>?) {
+    override fun <T> onEvent(event: Event<T>) {
         if (event?.code == 65569) {
             listController.showConflict("main")
         }
@@ -194,6 +195,10 @@ open class OldLiveClassListFragment : BaseLazyFragment() {
         /**
          * 筛选状态
          */
+        fun changeStatus(status: LivePresenter.ClassStatus) {
+            classStatus = status
+        }
+
         var classStatus: LivePresenter.ClassStatus = LivePresenter.ClassStatus.All
                 /**
                  * 设置筛选状态

@@ -796,6 +796,44 @@ object BigclassApi {
         ).shopConcatToRequestBody()
     ).data
 
+    /**
+     * The session's 14-field message save (LivePresenterMsgSave); it goes to the same message-save
+     * path as msgSave, its keys named after the parameters.
+     */
+    suspend fun saveMsg(
+        sessionId: String,
+        appId: String,
+        resourceId: String,
+        userType: String,
+        content: String,
+        userId: String,
+        userName: String,
+        replyMsgId: String,
+        hideMsg: Boolean,
+        replyUserInfo: JSONArray,
+        originMsgContent: String,
+        originMsgCreateTime: String,
+        originMsgId: String,
+        messageType: String
+    ) = forwardApi.msgSave(
+        JsonParams.build(
+            "session_id" to sessionId,
+            "app_id" to appId,
+            "resource_id" to resourceId,
+            "user_type" to userType,
+            "content" to content,
+            "user_id" to userId,
+            "user_name" to userName,
+            "reply_msg_id" to replyMsgId,
+            "hide_msg" to hideMsg,
+            "reply_user_info" to replyUserInfo,
+            "origin_msg_content" to originMsgContent,
+            "origin_msg_create_time" to originMsgCreateTime,
+            "origin_msg_id" to originMsgId,
+            "message_type" to messageType,
+        ).shopConcatToRequestBody()
+    ).data
+
     suspend fun multi_screen_get(xeAppId: String, mLessonId: String) = forwardApi.multi_screen_get(
         JsonParams.build(
             "app_id" to xeAppId,
