@@ -13,7 +13,7 @@ import ui.getColor
 import app.ext2.getDimensionPixelSize2
 import app.ext2.getString2
 import app.ext2.hide
-import app.core.base.ui.ext.highlightKeyword
+import app.ext2.highlightKeyword
 import app.ext2.loadImage
 import app.ext2.setDebouncedOnClickListener
 import app.ext2.setFakeBold
@@ -24,12 +24,13 @@ import app.bigclass.adapter.formatMessageTime
 import app.bigclass.adapter.toTimeStamp
 import app.bigclass.room.ClassItemGroup2
 import app.bigclass.timer.TextDrawable
-import app.widget.text.span.IconSpan
+import app.text.span.IconSpan
 import com.qmuiteam.qmui.widget.QMUIRadiusImageView2
 import com.valvoza.base.ui.widget.shape.ShapeTextView
 import com.valvoza.student.ui.bigclass.R
 import com.valvoza.student.ui.bigclass.model.ClassItemInfo
-import i.o.a.d.a
+import com.donkingliang.groupedadapter.adapter.GroupedRecyclerViewAdapter
+import com.donkingliang.groupedadapter.holder.BaseViewHolder
 import org.jetbrains.anko.backgroundResource
 import org.jetbrains.anko.textColor
 import org.jetbrains.anko.textResource
@@ -37,9 +38,9 @@ import org.jetbrains.anko.textResource
 /**
  * Binds each ClassItemGroup2 as a header with a row of series tabs, and its items as course cards.
  * mGroups must be set before any group or child is bound, since those paths dereference it with
- * !!. Only F tolerates null, returning 0.
+ * !!. Only getGroupCount tolerates null, returning 0.
  */
-class StickyAdapter(context: Context?) : a(context) {
+class StickyAdapter(context: Context?) : GroupedRecyclerViewAdapter(context) {
     var mGroups: ArrayList<ClassItemGroup2>? = null
     var expentClick: ((isExpent: Boolean, groupPosition: Int) -> Unit)? = null
     var lessonsClick: ((groupPosition: Int, data: ClassItemGroup2) -> Unit)? = null
@@ -49,7 +50,7 @@ class StickyAdapter(context: Context?) : a(context) {
      * Collapsed groups show at most 3 rows: 5 items give 3, 2 items give 2. Expanded groups show
      * every item, or 0 when items is null. Collapsed groups require non-null items.
      */
-    override fun B(groupPosition: Int): Int {
+    override fun getChildrenCount(groupPosition: Int): Int {
         if (isExpand(groupPosition)) {
             return mGroups!![groupPosition].items?.size ?: 0
         }
@@ -61,36 +62,36 @@ class StickyAdapter(context: Context?) : a(context) {
         }
     }
 
-    override fun F(): Int {
+    override fun getGroupCount(): Int {
         return mGroups?.size ?: 0
     }
 
-    override fun H(viewType: Int): Int {
+    override fun getHeaderLayout(viewType: Int): Int {
         return R.layout.bigclass_search_sticky_header
     }
 
-    override fun D(viewType: Int): Int {
+    override fun getFooterLayout(viewType: Int): Int {
         return 0
     }
 
-    override fun y(viewType: Int): Int {
+    override fun getChildLayout(viewType: Int): Int {
         return R.layout.bigclass_search_adapter_child
     }
 
-    override fun Q(viewType: Int): Boolean {
+    override fun hasHeader(viewType: Int): Boolean {
         return true
     }
 
-    override fun P(viewType: Int): Boolean {
+    override fun hasFooter(viewType: Int): Boolean {
         return false
     }
 
-    override fun B0(holder: i.o.a.f.a, groupPosition: Int) {
+    override fun onBindHeaderViewHolder(holder: BaseViewHolder, groupPosition: Int) {
         val group = mGroups!![groupPosition]
-        val tvTitle = holder.f(R.id.tv_expandable_header) as TextView
+        val tvTitle = holder.get<View>(R.id.tv_expandable_header) as TextView
         tvTitle.setFakeBold()
         tvTitle.text = group.title
-        val llSeries = holder.f(R.id.ll_series) as LinearLayout
+        val llSeries = holder.get<View>(R.id.ll_series) as LinearLayout
         // A count of 0 hides the series row, and group.index is then not read.
         if (group.count == 0) {
             llSeries.visibility = View.GONE
@@ -133,31 +134,31 @@ class StickyAdapter(context: Context?) : a(context) {
         lessonsClick?.invoke(index, group)
     }
 
-    override fun A0(holder: i.o.a.f.a, groupPosition: Int) {
+    override fun onBindFooterViewHolder(holder: BaseViewHolder, groupPosition: Int) {
 
     }
 
-    override fun z0(holder: i.o.a.f.a, groupPosition: Int, childPosition: Int) {
+    override fun onBindChildViewHolder(holder: BaseViewHolder, groupPosition: Int, childPosition: Int) {
         val group = mGroups!![groupPosition]
         val info = group.items!![childPosition]
-        val tvTitle = holder.f(R.id.tv_title) as TextView
-        val classType = holder.f(R.id.classType) as ShapeTextView
-        val ivIcon = holder.f(R.id.iv_icon) as ImageView
-        val viewLine = holder.f(R.id.view_line) as View
-        val llExpand = holder.f(R.id.ll_expand) as LinearLayout
-        val expandContain = holder.f(R.id.expandContain) as LinearLayout
-        val tvOpen = holder.f(R.id.tv_open) as TextView
+        val tvTitle = holder.get<View>(R.id.tv_title) as TextView
+        val classType = holder.get<View>(R.id.classType) as ShapeTextView
+        val ivIcon = holder.get<View>(R.id.iv_icon) as ImageView
+        val viewLine = holder.get<View>(R.id.view_line) as View
+        val llExpand = holder.get<View>(R.id.ll_expand) as LinearLayout
+        val expandContain = holder.get<View>(R.id.expandContain) as LinearLayout
+        val tvOpen = holder.get<View>(R.id.tv_open) as TextView
 
-        val cover = holder.f(R.id.cover) as QMUIRadiusImageView2
-        val shopLogo = holder.f(R.id.shopLogo) as ImageView
-        val shopName = holder.f(R.id.shopName) as TextView
+        val cover = holder.get<View>(R.id.cover) as QMUIRadiusImageView2
+        val shopLogo = holder.get<View>(R.id.shopLogo) as ImageView
+        val shopName = holder.get<View>(R.id.shopName) as TextView
 
-        val lessonStateTag = holder.f(R.id.lessonStateTag) as LinearLayout      // 课程状态标签（右上角）
-        val lessonStateTagIcon = holder.f(R.id.lessonStateTagIcon) as ImageView // 课程状态标签（右上角）图标
-        val lessonStateTagText = holder.f(R.id.lessonStateTagText) as TextView  // 课程状态标签（右上角）文案
+        val lessonStateTag = holder.get<View>(R.id.lessonStateTag) as LinearLayout      // 课程状态标签（右上角）
+        val lessonStateTagIcon = holder.get<View>(R.id.lessonStateTagIcon) as ImageView // 课程状态标签（右上角）图标
+        val lessonStateTagText = holder.get<View>(R.id.lessonStateTagText) as TextView  // 课程状态标签（右上角）文案
 
-        val tvLessonTitle = holder.f(R.id.tv_lesson_title) as TextView // 节标题
-        val tvTypeLessonTitle = holder.f(R.id.tv_type_lesson_title) as TextView //阶段显示课程（类型标题）
+        val tvLessonTitle = holder.get<View>(R.id.tv_lesson_title) as TextView // 节标题
+        val tvTypeLessonTitle = holder.get<View>(R.id.tv_type_lesson_title) as TextView //阶段显示课程（类型标题）
 
         if (info.classType == 1) {
             //1,系列课，其他为单课
@@ -195,7 +196,7 @@ class StickyAdapter(context: Context?) : a(context) {
             }
 
         } else {
-            tvTitle.text = getSpannableString(info.classTitle)
+            tvTitle.text = getSpannableString(info.classTitle ?: "")
             tvLessonTitle.hide()
             // 课程标题关键词高亮
             keyWord?.apply {
@@ -255,10 +256,10 @@ class StickyAdapter(context: Context?) : a(context) {
         cover.loadImage(info.classImgUrl, R.mipmap.appui_def_image_rect)
 
         // 设置商店logo，名称信息
-        shopLogo.loadImage(info.shopLogo, R.mipmap.appui_def_avatar_round, toRound = true)
+        shopLogo.loadImage(info.shopLogo, R.mipmap.appui_def_avatar_round, isCircle = true)
         shopName.text = info.shopName
 
-        val tvTime = holder.f(R.id.startTime) as TextView
+        val tvTime = holder.get<View>(R.id.startTime) as TextView
         // 拼接课程时间
         if (info.isExistLesson) {
             // With lessons present but an empty startTime, tvTime keeps whatever text it had
@@ -358,7 +359,7 @@ class StickyAdapter(context: Context?) : a(context) {
                     tvOpen.text = "展开全部"
                     ivIcon.rotation = 0f
                 }
-                // The callback receives the new state. B reads isExpanded on its next call, so the
+                // The callback receives the new state. getChildrenCount reads isExpanded on its next call, so the
                 // row count changes only from then on.
                 expentClick?.invoke(mGroups!![groupPosition].isExpanded, groupPosition)
             }
@@ -390,7 +391,7 @@ class StickyAdapter(context: Context?) : a(context) {
         val spannableString = SpannableString(string)
         val what = IconSpan(
             TextDrawable.builder()
-                .build("", Color.parseColor("#FFFFFF")),
+                .buildRect("", Color.parseColor("#FFFFFF")),
             -100,
             3f
         )

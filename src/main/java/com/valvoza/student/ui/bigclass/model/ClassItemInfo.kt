@@ -14,6 +14,8 @@ class ClassItemInfo {
     @SerializedName("class_img_url") var classImgUrl: String? = ""
     @SerializedName("lesson_id") var lessonId: String = ""
     @SerializedName("lesson_title") var lessonTitle: String = ""
+    // 1 a lesson row (its class title shown beside it), otherwise a class row
+    @SerializedName("type_item") var typeItem: Int = 0
     // 0 not started, 1 in class, 2 finished
     @SerializedName("lesson_state") var lessonState: Int = 0
     @SerializedName("start_time") var startTime: String = ""
