@@ -26,6 +26,8 @@ class MultiItemTypeAdapter<T>(
         notifyDataSetChanged()
     }
 
+    fun addData(item: T) = addData(listOf(item))
+
     fun replaceData(list: Collection<T>) {
         data.clear()
         addData(list)

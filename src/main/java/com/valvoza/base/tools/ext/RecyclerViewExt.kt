@@ -74,6 +74,10 @@ fun <T> RecyclerView.adapterOf() = adapter as MultiItemTypeAdapter<T>
 
 fun RecyclerView.multiAdapter() = adapterOf<Any>()
 
+fun RecyclerView.adapter() = multiAdapter()
+
+fun RecyclerView.spacing(width: Int, height: Int) = divider(width, height)
+
 fun RecyclerView.gridLayout(column: Int) = grid(column)
 
 /** One layout for every item of [data], bound by [convert]. */

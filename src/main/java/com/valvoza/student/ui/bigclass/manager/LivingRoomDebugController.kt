@@ -26,6 +26,8 @@ import com.valvoza.student.ui.bigclass.R
 import app.bigclass.room.RoomInfo
 import com.valvoza.student.ui.bigclass.presenter.LivePresenter
 import com.blankj.utilcode.util.DeviceUtils
+import app.ext2.copyText
+import app.torvotra.model.auth.FrameRateMonitor as AppInfo
 import java.util.concurrent.atomic.AtomicBoolean
 import kotlinx.coroutines.CoroutineScope
 import org.jetbrains.anko.append
@@ -66,7 +68,7 @@ class LivingRoomDebugController(lifecycleOwner: LifecycleOwner) : DefaultLifecyc
         mLogView.hide()
         mLogView.findViewById<TextView>(R.id.copy).onClick {
             val text = mLogView.findViewById<TextView>(R.id.infoLayout).text.toString()
-            ClipboardHelper.copy(text, it.context)
+            text.copyText()
         }
         val logRecycler = mLogView.findViewById<RecyclerView>(R.id.logLayout)
         // Bound to an empty list now so that later addData calls have an adapter to add to.
@@ -93,7 +95,7 @@ class LivingRoomDebugController(lifecycleOwner: LifecycleOwner) : DefaultLifecyc
         mVideoView.findViewById<TextView>(R.id.totalLayout).text =
             "${DeviceUtils.getManufacturer()} ${DeviceUtils.getModel()}\n" +
             "上行丢包率:${data.upLoss}%,下行丢包率:${data.downLoss}%,延迟:${data.rtt}ms\n" +
-            "AppCpu占用:${data.appCpu}%,App帧率:${mFpsCall.fps},App内存占用:${mFpsCall.memoryMb}M\n" +
+            "AppCpu占用:${data.appCpu}%,App帧率:${mFpsCall.getHalfFrameCount()},App内存占用:${mFpsCall.getMemoryUsageMb()}M\n" +
             "SystemCpu:${data.systemCpu}%"
         // The frame count restarts after each overview, so the next fps reading covers the time
         // since this stats update.
@@ -104,7 +106,7 @@ class LivingRoomDebugController(lifecycleOwner: LifecycleOwner) : DefaultLifecyc
     private fun setPull(data: TRTCStatistics) {
         val pullList = mutableListOf<CharSequence>()
         data.remoteArray.forEach {
-            val userInfo = MemberDataController.findUserInfo(it.userId)
+            val userInfo = MemberDataController.getMemberInfo(it.userId)
             if (userInfo != null) {
                 pullList += buildSpannedString {
                     append("[${userInfo.terminal.label()}] ${userInfo.nickname}(${userInfo.userId}) ")
@@ -140,7 +142,7 @@ class LivingRoomDebugController(lifecycleOwner: LifecycleOwner) : DefaultLifecyc
         data.localArray.forEach {
             // Every local stream is labelled with the current user from room info, not with an id
             // taken from the stats entry.
-            val userInfo = MemberDataController.findUserInfo(mRoomInfo.userId)
+            val userInfo = MemberDataController.getMemberInfo(mRoomInfo.userId)
             if (userInfo != null) {
                 pushList += buildSpannedString {
                     append("[${userInfo.terminal.label()}] ${userInfo.nickname}(${userInfo.userId}) ")
@@ -197,7 +199,7 @@ class LivingRoomDebugController(lifecycleOwner: LifecycleOwner) : DefaultLifecyc
     }
 
     private fun setRoomInfo() {
-        val roomInfo = "sdk_id:${mRoomInfo.sdkId}\n" +
+        val roomInfo = "sdk_id:${mRoomInfo.SdkId}\n" +
                 "app_id:${mRoomInfo.lessonBelongAppId}\n" +
                 "room_id:${mRoomInfo.roomId}\n" +
                 "user_id:${mRoomInfo.userId}\n" +

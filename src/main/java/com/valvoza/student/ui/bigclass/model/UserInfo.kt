@@ -40,7 +40,7 @@ class UserInfo(
 
     enum class Zoom { Adaptive, Cust }
 
-    enum class Terminal { PC, Mac, Android, iOS, Unknow }
+    enum class Terminal { PC, Mac, Android, iOS, Unknow; fun label() = name }
 
     companion object {
         private val userIdList = arrayListOf<String>()
