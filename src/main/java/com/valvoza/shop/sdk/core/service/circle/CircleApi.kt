@@ -1,17 +1,16 @@
 package com.valvoza.shop.sdk.core.service.circle
 
-import com.valvoza.app.sdk.core.service.AppServiceProvider
+import com.blankj.utilcode.util.DeviceUtils
+import com.valvoza.app.sdk.core.service.AppServices.AppServiceProvider
 import com.valvoza.base.net.ApiFactory
-import com.valvoza.base.net.cache.CacheCheck
+import com.valvoza.base.net.cache.CacheValidator
 import com.valvoza.base.net.cache.RequestApi
 import com.valvoza.base.net.cache.model.CacheResult
 import com.valvoza.base.net.cache.stategy.CacheStrategy
 import com.valvoza.base.net.cache.type.CacheType
-import com.valvoza.merchant.core.account.business.BusinessAccount
+import com.valvoza.merchant.core.account.business.BusinessAccountManager
 import com.valvoza.merchant.core.account.consumer.ConsumerAccountManager
-import com.valvoza.merchant.sdk.core.service.net.ApiResponse
 import com.valvoza.merchant.sdk.core.service.net.JsonParams
-import com.valvoza.merchant.sdk.core.service.net.NetHelper
 import com.valvoza.merchant.sdk.core.service.net.RequestBodyFactory
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
@@ -30,7 +29,7 @@ object CircleApi {
      * The base URL is read only once, when the service is first created.
      */
     private val api: Api by lazy {
-        ApiFactory.create(Api::class.java, AppServiceProvider.apiBaseUrl())
+        ApiFactory.create(Api::class.java, AppServiceProvider.getBaseUrl())
     }
 
     interface Api {
@@ -53,23 +52,22 @@ object CircleApi {
     ): Flow<CacheResult<CommunityListResponse?>> {
         val params = JsonParams.of("page" to page, "page_size" to pageSize)
         val method = "/course/xe.community.list.get/1.0.0"
-        val account = BusinessAccount.currentId()
+        val account = BusinessAccountManager.currentAccount().b_user_id
         // The key is the path, then "/", the business account id, "/" and the params' string form,
         // so each page and page size is cached on its own.
         val cacheKey =
             method + "/" + account + "/" + params
-        val apiCacheStrategy = CacheStrategy.cacheAndRemote()
+        val apiCacheStrategy = CacheStrategy.CACHE_AND_REMOTE
         val userId = ConsumerAccountManager.instance.unionId
-        val clientId = NetHelper.clientId()
+        val clientId = DeviceUtils.getUniqueDeviceId()
 
         // Prefixing userId and clientId keeps entries apart per consumer and client. The request
         // itself runs on the IO dispatcher.
         return RequestApi(flow { emit(api.getCommunityList(RequestBodyFactory.create(params))) })
-            .withKey(userId + clientId + cacheKey)
-            .cached(false)
-            .strategy(apiCacheStrategy)
-            .check(SuccessCheck())
-            .type(CommunityListType())
+            .withCacheKey(userId + clientId + cacheKey)
+            .withStrategy(apiCacheStrategy)
+            .withCacheable(SuccessCheck())
+            .buildCacheWithCacheResult(CommunityListType())
             .flowOn(Dispatchers.IO)
     }
 
@@ -92,11 +90,11 @@ object CircleApi {
     /**
      * 缓存信息校验实现类
      */
-    class SuccessCheck : CacheCheck<ApiResponse> {
+    class SuccessCheck : CacheValidator<CommunityListResponse> {
         /**
          * A code of 200 counts as success only when msg is exactly "OK".
          */
-        override fun isSuccess(data: ApiResponse): Boolean =
+        override fun isSuccessResponse(data: CommunityListResponse): Boolean =
             data.code == 0 || (data.code == 200 && data.msg == "OK")
     }
 
