@@ -180,6 +180,8 @@ class VideoCourseDownloadController(
     }
 
 
+    fun refresh() = invalidateDownloadState()
+
     fun setPreconditionCallback(callback: (() -> Unit)?) {
         preconditions.onPurchaseCourse = callback
     }

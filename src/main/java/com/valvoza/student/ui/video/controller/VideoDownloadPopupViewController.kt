@@ -160,6 +160,11 @@ class VideoDownloadPopupViewController(
         downloadStateLiveData.postValue(downloadState)
     }
 
+    /** The download state of the bound video is looked up again. */
+    fun refresh() {
+        downloadController?.refresh()
+    }
+
     fun dismissPopup() {
         popupView?.dismiss()
         // Cleared so a repeated dismissPopup does nothing.
