@@ -11,7 +11,7 @@ object ShareHelper {
         url: String,
         title: String? = null,
         description: String? = null,
-        imgUrl: String? = null
+        imgUrl: Any? = null
     ) = ShareManager.shareLink(activity, platform, url, title, description, imgUrl)
 
     fun shareImage(activity: Activity, platform: XESharePlatform, bitmap: Bitmap) =

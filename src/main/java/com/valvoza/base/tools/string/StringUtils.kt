@@ -1,6 +1,7 @@
 package com.valvoza.base.tools.string
 
 import app.ext2.formatPhoneNum
+import app.text.strings.nonBlankOrNull
 import org.json.JSONObject
 
 object StringUtils {
@@ -66,3 +67,6 @@ fun String?.notBlank(): String? = StringUtils.nullIfBlank(this)
 fun String?.checkBlank(): String? = notBlank()
 
 fun String?.nullIfEmpty(): String? = StringUtils.nullIfEmpty(this)
+
+/** Null when the text is null or blank. */
+fun String?.nonBlank(): String? = nonBlankOrNull()

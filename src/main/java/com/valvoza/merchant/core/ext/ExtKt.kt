@@ -24,6 +24,13 @@ fun getShopInfo(): Pair<String, String> {
   return Pair(shopId, h5Url)
 }
 
+/** The shop's H5 address for this app id, on the environment's host as in [getShopInfo]. */
+fun String.formatAppId(): String = when (AppEnvironment.environmentName()) {
+  "dev" -> "https://$this.h5.inside.merchant-site.example"
+  "alpha" -> "https://$this.h5.test.merchant-site.example"
+  else -> "https://$this.h5.merchant-site.example"
+}
+
 private fun appendUrl(resourceId: String): String {
   // This JSON is Base64-encoded into the content_page path, with the shop id as app_id.
   return jsonObjectOf(
