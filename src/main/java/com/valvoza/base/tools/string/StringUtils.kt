@@ -1,6 +1,7 @@
 package com.valvoza.base.tools.string
 
 import app.ext2.formatPhoneNum
+import app.text.strings.nonBlankOrNull
 import org.json.JSONObject
 
 object StringUtils {
@@ -69,3 +70,6 @@ fun String?.nullIfEmpty(): String? = StringUtils.nullIfEmpty(this)
 
 /** The trimmed text; null when nothing is left. */
 fun String?.trimOrNull(): String? = this?.trim()?.ifEmpty { null }
+
+/** Null when the text is null or blank. */
+fun String?.nonBlank(): String? = nonBlankOrNull()
