@@ -10,9 +10,8 @@ import androidx.constraintlayout.widget.ConstraintSet
 import androidx.recyclerview.widget.RecyclerView
 import com.qmuiteam.qmui.widget.QMUIRadiusImageView2
 import app.text.strings.isNotNullOrEmpty
-import com.valvoza.base.tools.ext.loadImageView
+import app.ext2.loadImage
 import app.ext2.setOnSafeClickListener
-import com.valvoza.base.tools.image.displayImage
 import com.valvoza.student.ui.discover.R
 import com.valvoza.student.ui.discover.model.DiscoverItem
 import me.drakeet.multitype.ItemViewBinder
@@ -80,25 +79,25 @@ class DiscoverCircleBinder : ItemViewBinder<DiscoverItem.DiscoverShopItem, Disco
         holder.backgroundImage.scaleType = ImageView.ScaleType.FIT_XY
         // The background and the circle image load the same URL. A null or empty imageUrl falls
         // back to fallbackImageUrl for both.
-        holder.backgroundImage.displayImage(
+        holder.backgroundImage.loadImage(
             if (item.imageUrl.isNotNullOrEmpty()) item.imageUrl else item.fallbackImageUrl
         )
         
         // 圈子图片
         holder.circleImage.scaleType = ImageView.ScaleType.FIT_CENTER
-        holder.circleImage.loadImageView(
+        holder.circleImage.loadImage(
             if (item.imageUrl.isNotNullOrEmpty()) item.imageUrl else item.fallbackImageUrl,
-            placeholderRes = R.drawable.placeholder,
-            animate = false
+            placeholder = R.drawable.placeholder,
+            crossFade = false
         )
         
         holder.titleText.text = item.title
         
         // 圈主信息
-        holder.ownerImage.loadImageView(
+        holder.ownerImage.loadImage(
             item.ownerAvatar,
-            isRound = true,
-            placeholderRes = R.drawable.placeholder
+            circleCrop = true,
+            placeholder = R.drawable.placeholder
         )
         holder.ownerName.text = item.ownerName
         

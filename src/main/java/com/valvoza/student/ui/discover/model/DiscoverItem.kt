@@ -12,6 +12,11 @@ class DiscoverItem {
         val courseType: Int? = null,
         val status: Int? = null,
         val updateCount: Int? = null,
-        val price: String? = null
+        val price: String? = null,
+        /** 1 shows the circle's member count */
+        val countType: Int? = null,
+        val count: Int? = null,
+        val ownerAvatar: String? = null,
+        val ownerName: String? = null
     )
 }
