@@ -4,7 +4,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.valvoza.base.tools.args.FragmentArgsKt;
+import com.valvoza.base.tools.app.XEArgumentsKt;
 import com.valvoza.base.tools.ext.CommonExtKt;
 import com.valvoza.student.ui.smallclass.R;
 
@@ -33,7 +33,7 @@ public final class SmallClassSearchListFragment extends SmallClassListFragment {
         // Type is fixed at -1 here. The keyword is the argument that newInstance stores under
         // SEARCH_KEY.
         getPresenter().setType(-1);
-        getPresenter().setKeyword((String) FragmentArgsKt.getArgument(this, SEARCH_KEY));
+        getPresenter().setKeyword((String) XEArgumentsKt.getArgument(this, SEARCH_KEY));
     }
 
     @Override
