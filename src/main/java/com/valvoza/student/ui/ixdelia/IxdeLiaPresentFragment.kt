@@ -26,6 +26,9 @@ class IxdeLiaPresentFragment : BaseLazyFragment() {
 
     var shopInfo: GoodsDetailResponse.Data.ShopInfo? = null
 
+    // The column's answer can come before this page's views exist: it is shown once they do.
+    private var pendingDetail: (() -> Unit)? = null
+
     override fun initData() {
         webContent=argument(KEY_CONTENT_DETAIL)
         shopInfo=argument(KEY_SHOP_INFO)
@@ -47,6 +50,7 @@ class IxdeLiaPresentFragment : BaseLazyFragment() {
         presenter.setScrollTopListener {
             scrollTop()
         }
+        pendingDetail?.invoke()
     }
     override fun onDestroyView() {
         super.onDestroyView()
@@ -70,6 +74,10 @@ class IxdeLiaPresentFragment : BaseLazyFragment() {
     fun setContentDetail(detail: String?, title: String?, info: String, isShowinfo: Boolean, shopName: String, shopLogo: String
                          , shopDesc: String, shopFreeCourseNum: Int, appId: String
                          ) {
+        if (view == null) {
+            pendingDetail = { setContentDetail(detail, title, info, isShowinfo, shopName, shopLogo, shopDesc, shopFreeCourseNum, appId) }
+            return
+        }
         tv_title.run {
             text=title
         }

@@ -51,7 +51,7 @@ public class KnowListActivityTest extends ServerTest {
         assertTrue(screen.text(), screen.top() instanceof KnowManagerActivity && screen.find("写作专栏第一课") != null);
 
         // the menu slides in; a tap on 下架 before it is shown goes astray (the run missed the toast)
-        screen.click("title_bar_right_image").waitFor(1000).click("下架");
+        screen.click("title_bar_right_image").waitFor(2000).click("下架");
         // the start's own notice may come as a later toast
         for (int i = 0; i < 50 && !ShadowToast.showedToast("下架成功"); i++) screen.waitFor(100);
         assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.showedToast("下架成功"));
