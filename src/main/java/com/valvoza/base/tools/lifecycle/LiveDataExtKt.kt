@@ -5,6 +5,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
+import androidx.lifecycle.lifecycleScope
 import app.ext2.observe
 import java.util.concurrent.atomic.AtomicBoolean
 
@@ -38,3 +39,14 @@ fun <T> LiveData<T>.notSticky(): LiveData<T> {
   })
   return result
 }
+
+/** The same values without the nulls. */
+fun <T : Any> LiveData<T?>.nonNull(): LiveData<T> {
+  val result = MediatorLiveData<T>()
+  result.addSource(this) { it?.let { value -> result.value = value } }
+  return result
+}
+
+/** The scope of the activity the view is shown in; it ends when that activity is destroyed. */
+val android.view.View.lifecycleScope: androidx.lifecycle.LifecycleCoroutineScope
+  get() = (context as LifecycleOwner).lifecycleScope

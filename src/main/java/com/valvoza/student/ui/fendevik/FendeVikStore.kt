@@ -17,11 +17,11 @@ object FendeVikStore {
 
     fun saveFendeVik(
         currentInfo: CurrentInfo, videoParentInfo: VideoParentInfo?, audioParentInfo: AudioParentInfo?,
-        imageTextParentInfo: ImageTextParentInfo?, liveParentInfo: LiveParentInfo?, bigClassInfo: BigClassOptions?,
-        downloadLiveReviewInfo: DownloadedLiveOptions?, isProList: Boolean?
+        imageTextParentInfo: ImageTextParentInfo? = null, liveParentInfo: LiveParentInfo?, bigClassInfo: BigClassOptions?,
+        downloadedLiveInfo: DownloadedLiveOptions?, isProList: Boolean? = null
     ): FendeVikInfo = FendeVikInfo(
         currentInfo, videoParentInfo, audioParentInfo, imageTextParentInfo, liveParentInfo, bigClassInfo,
-        downloadLiveReviewInfo, isProList ?: MMKV.defaultMMKV().decodeBool(KEY_PRO_LIST, false)
+        downloadedLiveInfo, isProList ?: MMKV.defaultMMKV().decodeBool(KEY_PRO_LIST, false)
     ).also { MMKV.defaultMMKV().encode(KEY_INFO, it) }
 
     fun getInfo(): FendeVikInfo? = MMKV.defaultMMKV().decodeParcelable(KEY_INFO, FendeVikInfo::class.java)

@@ -27,3 +27,8 @@ object ResourceTypeUtils {
     /** A WeChat mini program link. */
     fun isMiniProgramUrl(url: String?) = url != null && url.startsWith("miniprogram")
 }
+
+/** The name of each course type, by its code. */
+object ResourceTypeMapping {
+    fun typeNameMap(): Map<Int, String> = com.valvoza.student.ui.fendevik.client.MiniFloatingWin.resourceTypeNames
+}

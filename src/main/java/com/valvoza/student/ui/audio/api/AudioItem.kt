@@ -8,3 +8,6 @@ data class AudioItem(
     val coverUrl: String? = null,
     val audioUrl: String = ""
 ) : java.io.Serializable
+
+/** The course id of a playlist item. */
+fun audioResourceId(item: AudioItem) = item.id.resourceId

@@ -1,6 +1,7 @@
 package com.valvoza.student.ui.fendevik.client
 
 import androidx.lifecycle.MutableLiveData
+import com.blankj.utilcode.util.ActivityUtils
 import com.valvoza.app.ui.common.api.CommonUIApi
 import com.valvoza.app.ui.common.api.service.AudioOptions
 import com.valvoza.app.ui.common.api.service.CourseMetadata
@@ -133,6 +134,9 @@ object MiniFloatingWin {
         }
     }
 
+    /** The floating window's tap: the same jump as the card's, without loading callbacks. */
+    fun openFendeVik() = jumpToCourse()
+
     fun show() {
         windowVisible.postValue(true)
         floatVisible.postValue(true)
@@ -141,7 +145,7 @@ object MiniFloatingWin {
     /**
      * Reads the store again on every access, with no caching here.
      */
-    val fendeVikInfo: FendeVikInfo? get() = FendeVikStore.fendeVikInfo()
+    val fendeVikInfo: FendeVikInfo? get() = FendeVikStore.getInfo()
 
     val resourceTypeNames: Map<Int, String> = mapOf(
         0 to "全部",
@@ -196,8 +200,10 @@ object MiniFloatingWin {
         start?.invoke()
         // fromCache is true when either the audio or the video parent marks it. Both outcomes run
         // finish before the visibility check.
+        // The card is tapped from a view: the router opens the course over the top activity.
         CommonUIApi.router?.jumpToCourse(
-            metadata = fendeVikInfo.toCourseMetadata(),
+            activity = ActivityUtils.getTopActivity(),
+            course = fendeVikInfo.toCourseMetadata(),
             options = JumpToCourseOptions(
                 autoPlay = false,
                 audioOptions = fendeVikInfo.audioParentInfo?.toAudioOptions(currentInfo.resourceId),
@@ -208,11 +214,11 @@ object MiniFloatingWin {
                     fendeVikInfo.videoParentInfo?.fromCache == true,
                 fendeVik = isFendeVik(fendeVikInfo)
             ),
-            onFailure = {
+            onError = {
                 finish?.invoke()
                 checkVisibility(currentInfo)
             },
-            onSuccess = {
+            onDone = {
                 finish?.invoke()
                 checkVisibility(currentInfo)
             }

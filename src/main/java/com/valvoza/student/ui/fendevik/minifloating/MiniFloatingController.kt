@@ -5,10 +5,10 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import androidx.lifecycle.LifecycleOwner
-import app.ext2.isViewVisible
-import com.valvoza.base.tools.ext.updateMargins
+import app.core.view.wrapWith
+import app.ext2.isShow
+import app.ext2.setMargins
 import com.valvoza.base.tools.lifecycle.nonNull
-import com.valvoza.base.tools.view.wrapWith
 import com.valvoza.student.ui.fendevik.api.FloatingMarginSource
 import com.valvoza.student.ui.fendevik.api.data.FendeVikInfo
 import com.valvoza.student.ui.fendevik.client.MiniFloatingWin
@@ -28,7 +28,7 @@ class MiniFloatingController
     override var bottomMargin: Int = 0
         set(value) {
             field = value
-            miniView?.updateMargins(bottom = value)
+            miniView?.setMargins(bottom = value)
         }
 
     private fun handleCloseMiniFloating() {
@@ -112,7 +112,7 @@ class MiniFloatingController
 
     private fun onInfoChanged(info: FendeVikInfo) {
         // New info while shown removes the view, so the next show builds a fresh one.
-        if (miniView?.isViewVisible == true) {
+        if (miniView?.isShow == true) {
             closeMiniFloating()
         }
     }

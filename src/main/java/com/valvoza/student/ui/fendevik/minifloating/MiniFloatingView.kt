@@ -18,10 +18,12 @@ import com.valvoza.app.ui.common.api.service.analytics.AnalyticsTracker
 import com.valvoza.base.log.Logger
 import ui.dp2px
 import app.ext2.gone
-import app.ext2.isViewVisible
+import app.ext2.hideView
+import app.ext2.isShow
 import app.ext2.loadImage
 import app.ext2.onClick
 import app.ext2.setVisible
+import app.ext2.showView
 import app.ext2.visible
 import com.valvoza.base.tools.lifecycle.lifecycleScope
 import com.valvoza.student.ui.fendevik.R
@@ -68,15 +70,13 @@ class MiniFloatingView @JvmOverloads constructor(
 
                 lifecycleScope.launch {
                     runCatching {
-                        val r = api.queryLiveStatus(
+                        val r = api.getLiveStatus(
                             appId = appId ?: "",
-                            resourceId = resourceId,
+                            resourcesId = resourceId,
                             contentAppId = contentAppId ?: "",
-                            true,
-                            consumerId = info.currentInfo.cUserId ?: "",
                         )
 
-                        live = r?.liveState ?: -1
+                        live = r?.aliveState ?: -1
                     }.onSuccess {
                         setLiving(live == 1)
                     }.onFailure {
@@ -95,7 +95,7 @@ class MiniFloatingView @JvmOverloads constructor(
                             val bigclassData = BigclassApi.baseInfoOnlySearch2(
                                 appId = bigclassInfo.appId,
                                 resourceId = bigclassInfo.lessonId,
-                                resourceType = bigclassInfo.resourceType,
+                                resourceType = info.currentInfo.resourceType,
                             )
 
                             live = bigclassData?.lessonInfo?.aliveState ?: -1
@@ -177,7 +177,7 @@ class MiniFloatingView @JvmOverloads constructor(
     }
 
     private val isStatusVisible: Boolean
-        get() = findViewById<FrameLayout>(R.id.flStatus).isViewVisible
+        get() = findViewById<FrameLayout>(R.id.flStatus).isShow
 
 
     fun refresh() {
@@ -187,10 +187,10 @@ class MiniFloatingView @JvmOverloads constructor(
     fun dismiss() {
         // Rebinds with the latest info before making the view visible again.
         refresh()
-        this.showView()
+        showView(this)
     }
 
     fun hide() {
-        this.hideView()
+        hideView(this)
     }
 }

@@ -17,9 +17,10 @@ import app.ext2.loadImage
 import app.ext2.onClick
 import app.ext2.showIf
 import app.ext2.visible
-import com.valvoza.base.tools.image.loadBlurImage
-import com.valvoza.base.tools.json.JsonBuilder
-import com.valvoza.base.tools.json.addObject
+import app.ext2.loadImageBlur
+import com.valvoza.base.tools.json.addItem
+import com.valvoza.base.tools.json.newJsonObject
+import com.valvoza.base.tools.lifecycle.lifecycleScope
 import com.valvoza.shop.sdk.core.base.ResourceTypeMapping
 import com.valvoza.student.ui.fendevik.FendeVikStore
 import com.valvoza.student.ui.fendevik.R
@@ -76,9 +77,9 @@ class FendeVikCustomView @JvmOverloads constructor(
     }
 
     private fun loadCover(cover: String?, placeholderId: Int? = null) {
-        // The same cover is drawn twice, once as a blurred background sampled at 0.1 scale and
-        // once as the plain thumbnail.
-        findViewById<ImageView>(R.id.ivFendeVikCover)!!.loadBlurImage(cover, sampling = 0.1f)
+        // The same cover is drawn twice, once as a blurred background and once as the plain
+        // thumbnail.
+        findViewById<ImageView>(R.id.ivFendeVikCover)!!.loadImageBlur(cover)
         findViewById<ImageView>(R.id.ivStudyCover)!!.loadImage(
             cover,
             placeholderId ?: R.mipmap.ic_default_cover,
@@ -110,21 +111,21 @@ class FendeVikCustomView @JvmOverloads constructor(
             val resourceId = it.currentInfo.resourceId
             val contentAppId = it.currentInfo.contentAppId
             val array = JSONArray()
-            val params = JsonBuilder.objectOf(
+            val params = newJsonObject(
                 "app_id" to appId,
                 "user_id" to cUserId,
                 "resource_id" to resourceId,
                 "content_app_id" to contentAppId
             )
-            array.addObject(params)
-            viewScope(this).launch {
-                MyStudyApi.fetchCoursesByIds(array)
+            array.addItem(params)
+            lifecycleScope.launch {
+                MyStudyApi.updateCourses(array)
                     .map { result ->
                         result.data?.parse()
                     }
                     .catch { }
                     .collect { data ->
-                        data?.list?.filter {
+                        data?.courses?.filter {
                             // The request carries a single resource, but the result is still
                             // filtered so that only the matching resourceId updates the cached
                             // entry.
@@ -134,17 +135,17 @@ class FendeVikCustomView @JvmOverloads constructor(
                             // Inside this forEach, `it` is still the cached last-learn info from
                             // the outer let, not the fetched item. The filter's own `it` ends at
                             // the brace above.
-                            if (item.title != it.currentInfo.resourceTitle) {
-                                it.currentInfo.resourceTitle = item.title
+                            if (item.resourceTitle != it.currentInfo.resourceTitle) {
+                                it.currentInfo.resourceTitle = item.resourceTitle
                                 isChanged = true
                                 findViewById<TextView>(R.id.tvFendeVikTitle)!!.text =
-                                    item.title
+                                    item.resourceTitle
                             }
-                            if (item.img != it.currentInfo.resourceImg) {
-                                it.currentInfo.resourceImg = item.img
+                            if (item.imgUrl != it.currentInfo.resourceImg) {
+                                it.currentInfo.resourceImg = item.imgUrl
                                 isChanged = true
                                 loadCover(
-                                    item.img,
+                                    item.imgUrl,
                                     if (it.currentInfo.resourceType == 11) R.mipmap.ic_default_cover_type11 else null
                                 )
                             }

@@ -1,5 +1,7 @@
 package com.valvoza.app.ui.common.api.service
 
+import com.valvoza.student.ui.video.api.model.VideoData
+
 /** Builds the course descriptions the router opens. */
 object CourseOptionsFactory {
     fun create(
@@ -57,5 +59,21 @@ fun createCourseMetadata(
 /** A list row knows no lesson, so big-class courses open with the router's defaults. */
 fun createBigClassOptions(): BigClassOptions? = null
 
+/** A course inside a parent (the last-learned record's): [topParentUrl] is the top parent's cover. */
+fun createParentCourseMetadata(
+    appId: String?, contentAppId: String?, cUserId: String?, resourceId: String, resourceType: Int,
+    resourceTitle: String?, resourceImg: String?, jumpUrl: String?, parentId: String?, parentType: Int?,
+    topParentId: String?, topParentType: Int?, topParentTitle: String?, topParentUrl: String?
+) = CourseMetadata(
+    appId = appId.orEmpty(), contentAppId = contentAppId, cUserId = cUserId, resourceId = resourceId,
+    resourceType = resourceType, resourceTitle = resourceTitle, resourceImage = resourceImg, parentId = parentId,
+    parentType = parentType, topParentId = topParentId, topParentType = topParentType,
+    topParentTitle = topParentTitle, topParentImage = topParentUrl, jumpUrl = jumpUrl
+)
+
 /** The router's video defaults: a first-level video with no list of its own, newest first. */
 fun createVideoOptions() = VideoOptions(false, listOf(), null, null, "desc", false)
+
+/** A video inside a list ([isSecondLevel] when it sits in a column), with the router's other defaults. */
+fun createVideoOptions(isSecondLevel: Boolean?, videoList: List<VideoData>) =
+    VideoOptions(isSecondLevel ?: false, videoList, null, null, "desc", false)

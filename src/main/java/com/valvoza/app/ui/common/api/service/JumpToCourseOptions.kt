@@ -27,7 +27,12 @@ data class JumpToCourseOptions constructor(
     val isCheckUpdateOnIntercept: Boolean = false,
     val isProListJump: Boolean = false,
     val isProOrCircle: Boolean = false,
-    var isDirectlyShowH5: Boolean = false //直接播放h5
+    var isDirectlyShowH5: Boolean = false, //直接播放h5
+    // The last-learned card's jump: no autoplay, whether the record's list came from the cache,
+    // whether a stored record is opened.
+    val autoPlay: Boolean = true,
+    val fromCache: Boolean = false,
+    val fendeVik: Boolean = false
 ) : Parcelable {
 
     /**
@@ -73,6 +78,9 @@ data class JumpToCourseOptions constructor(
         writeInt(if (isProListJump) 1 else 0)
         writeInt(if (isProOrCircle) 1 else 0)
         writeInt(if (isDirectlyShowH5) 1 else 0)
+        writeInt(if (autoPlay) 1 else 0)
+        writeInt(if (fromCache) 1 else 0)
+        writeInt(if (fendeVik) 1 else 0)
     }
 
     /**
@@ -103,6 +111,9 @@ data class JumpToCourseOptions constructor(
                     `in`.readSerializable() as ((CourseMetadata) -> Unit)?,
                     @Suppress("UNCHECKED_CAST")
                     `in`.readSerializable() as ((CourseMetadata) -> Boolean)?,
+                    `in`.readInt() != 0,
+                    `in`.readInt() != 0,
+                    `in`.readInt() != 0,
                     `in`.readInt() != 0,
                     `in`.readInt() != 0,
                     `in`.readInt() != 0,

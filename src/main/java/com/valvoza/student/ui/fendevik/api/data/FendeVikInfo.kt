@@ -28,3 +28,6 @@ data class FendeVikInfo(
     val downloadedLiveInfo: DownloadedLiveOptions? = null,
     var isProList: Boolean? = false
 ) : Parcelable
+
+/** Whether [info] is a stored record, not the placeholder the component answers when none is stored (empty id). */
+fun isFendeVik(info: FendeVikInfo) = info.currentInfo.resourceId.isNotEmpty()
