@@ -1,5 +1,7 @@
 package com.valvoza.student.ui.fendevik.api
 
+import android.content.Context
+
 import com.valvoza.app.ui.common.api.service.BigClassOptions
 import com.valvoza.app.ui.common.api.service.DownloadedLiveOptions
 import com.valvoza.student.ui.fendevik.api.data.AudioParentInfo
@@ -28,4 +30,7 @@ object FendeVikApi {
         recordFendeVik(currentInfo, bigClassOption = bigClassOptions)
 
     fun getFendeVikInfoCache(): FendeVikInfo? = getResult(MODULE, "fendeVikData")
+
+    /** The continue-learning card, for a host to add to its page. */
+    fun createFendeVikView(context: Context): FendeVikView? = getResult(MODULE, "fendeVik", mapOf("context" to context))
 }
