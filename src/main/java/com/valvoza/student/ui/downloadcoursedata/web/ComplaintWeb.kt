@@ -6,10 +6,10 @@ import android.view.ViewGroup
 import android.widget.Toast
 import androidx.activity.ComponentActivity
 import androidx.lifecycle.DefaultLifecycleObserver
-import com.valvoza.app.core.ui.web.defaultLaunchMiniProgram
-import com.valvoza.app.sdk.xiaoeweb.ValvoZaWebSdk
-import com.valvoza.base.theme.themeColor
-import com.valvoza.base.tools.exception.errorMessage
+import com.valvoza.app.core.ui.web.applyCommonWebPlugins
+import com.valvoza.base.theme.ThemeHelper
+import com.valvoza.base.tools.exception.ErrorToaster
+import com.valvoza.shop.webcore.core.MerchantApp
 import com.valvoza.shop.webcore.core.XEToken
 import com.valvoza.shop.webcore.core.ValvoZaWeb
 import com.valvoza.shop.webcore.core.bridge.JsCallbackResponse
@@ -72,24 +72,24 @@ class ComplaintWeb(
         // The web view is built only after the first successful login. Later logins only sync the
         // new token into it.
         if (webView == null) {
-            ValvoZaWebSdk.initialize(appId, "", allowedSchemes)
+            MerchantApp.setSdkShopConfig(activity, appId, "", allowedSchemes, null)
             val indicatorColor = if (topIndicatorEnabled) {
-                themeColor(R.color.web_indicator_primary)
+                ThemeHelper.getColor(R.color.web_indicator_primary)
             } else {
-                themeColor(R.color.web_indicator_secondary)
+                ThemeHelper.getColor(R.color.web_indicator_secondary)
             }
             val web = ValvoZaWeb.with(activity)
                 .setWebParent(webLayout, ViewGroup.LayoutParams(-1, -1))
                 .useDefaultUI()
-                .useDefaultTopIndicator(indicatorColor)
+                .useDefaultTopIndicator(indicatorColor, 2)
                 .buildWeb()
                 .loadUrl(launchUrl)
             web.setUrlInterceptListener(::interceptUrl)
-            web.setJsBridgeListener { type, t ->
+            web.setJsBridgeListener { type: Int, t: JsCallbackResponse ->
                 handleJsCallback(web, type, t)
             }
-            web.defaultLaunchMiniProgram(
-                onMiniProgramOpen = { title, url ->
+            web.applyCommonWebPlugins(
+                openPage = { title, url ->
                     ComplaintWebActivity.launch(activity, appId, url, title)
                 }
             )
@@ -131,7 +131,7 @@ class ComplaintWeb(
         loginController.login(activity, appId, fromStart) { result ->
             result.onSuccess { syncLogin(it) }
             result.onFailure {
-                Toast.makeText(activity, errorMessage(it), Toast.LENGTH_SHORT).show()
+                Toast.makeText(activity, ErrorToaster.errorMessage(it), Toast.LENGTH_SHORT).show()
             }
         }
     }

@@ -5,8 +5,8 @@ import android.content.Intent
 import android.view.KeyEvent
 import android.widget.RelativeLayout
 import com.valvoza.base.tools.app.initCatching
-import com.valvoza.base.tools.app.optionalArgument
-import com.valvoza.base.tools.app.requireArgument
+import com.valvoza.base.tools.app.optional
+import com.valvoza.base.tools.app.required
 import com.valvoza.base.tools.ext.fitStatusBar
 import com.valvoza.base.tools.ext.setupStatusBar
 import com.valvoza.base.ui.base.BaseActivity
@@ -55,12 +55,12 @@ class ComplaintWebActivity : BaseActivity() {
         // appId and launchUrl are required arguments. The title is optional.
         initCatching {
             super.initData()
-            setupStatusBar()
+            setupStatusBar(this@ComplaintWebActivity)
             fitStatusBar(findViewById<TitleBar>(R.id.titleBar))
-            val appId = requireArgument<String>(ARG_APP_ID)
-            val launchUrl = requireArgument<String>(ARG_LAUNCH_URL)
-            findViewById<TitleBar>(R.id.titleBar).setTitle(optionalArgument<String?>(ARG_TITLE).orEmpty())
-            findViewById<TitleBar>(R.id.titleBar).setListener(TitleBarCallback(this))
+            val appId = required<String>(ARG_APP_ID)
+            val launchUrl = required<String>(ARG_LAUNCH_URL)
+            findViewById<TitleBar>(R.id.titleBar).setTitleText(optional<String?>(ARG_TITLE).orEmpty())
+            findViewById<TitleBar>(R.id.titleBar).setOnTitleBarListener(TitleBarCallback(this))
             initWeb(appId, launchUrl)
         }
     }
