@@ -5,8 +5,8 @@ import android.util.AttributeSet
 import android.widget.FrameLayout
 import com.qmuiteam.qmui.widget.roundwidget.QMUIRoundButton
 import com.valvoza.app.sdk.core.service.consumer.supermember.SuperMemberApi
-import com.valvoza.base.tools.coroutine.lifecycleScope
-import com.valvoza.base.tools.exception.throwError
+import com.valvoza.base.tools.coroutine.lifecycleScopeOf
+import app.util.exception.throwIllegalState as throwError
 import com.valvoza.base.tools.ext.reset
 import app.ext2.setOnClick
 import com.valvoza.base.tools.ext.setSubscribed
@@ -44,8 +44,8 @@ class SubscriptionView @JvmOverloads constructor(
                 return@runCatching
             }
 
-            context.lifecycleScope.launch {
-                val isSub = SuperMemberApi.subscribeCheck2(userId, appId, resourceId, parentId, resourceType)
+            lifecycleScopeOf(context).launch {
+                val isSub = SuperMemberApi.subscribeCheck(userId, appId, resourceId, parentId, resourceType)
 
                 withContext(Dispatchers.Main) {
                     this@SubscriptionView.setSubscribed(isSub)
@@ -62,8 +62,8 @@ class SubscriptionView @JvmOverloads constructor(
                 throwError("")
             }
 
-            context.lifecycleScope.launch {
-                val subscribe = SuperMemberApi.subscribe2(userId, appId, resourceId, parentId, resourceType)
+            lifecycleScopeOf(context).launch {
+                val subscribe = SuperMemberApi.subscribe(userId, appId, resourceId, parentId, resourceType)
 
 
                 withContext(Dispatchers.Main) {
