@@ -95,6 +95,12 @@ fun <T> RecyclerView.bindItems(items: List<T>, layoutId: Int, convert: (holder: 
 
 fun RecyclerView.setGridLayout(spanCount: Int = 1) = grid(spanCount)
 
+fun RecyclerView.setGridManager(spanCount: Int = 1) = grid(spanCount)
+
+fun RecyclerView.setLinearManager() = linear()
+
+fun RecyclerView.addSpacing(width: Int, height: Int) = divider(width, height)
+
 fun RecyclerView.initLinear() = linear()
 
 fun RecyclerView.initLayoutManager() = linear()

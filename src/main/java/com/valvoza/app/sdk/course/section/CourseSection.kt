@@ -10,4 +10,11 @@ data class CourseSection(
     val resId: String?,
     val product_type: Int?,
     val update_time: String?,
-)
+) {
+    // The names the sections read: the first field holds the shop's app id (both hosts pass it there),
+    // r_type the resource type.
+    val appId get() = courseId.orEmpty()
+    val cUserId get() = c_user_id
+    val resourceId get() = resId.orEmpty()
+    val resourceType get() = r_type
+}

@@ -5,7 +5,6 @@ import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
-import com.blankj.utilcode.util.u
 import com.valvoza.app.sdk.course.section.CourseSection
 import com.valvoza.app.sdk.course.section.SectionItem
 import com.valvoza.app.sdk.ui.fonts.XEFont
@@ -13,11 +12,12 @@ import com.valvoza.app.sdk.ui.fonts.setFont
 import com.valvoza.base.tools.ext.addSpacing
 import com.valvoza.base.tools.ext.setGridManager
 import com.valvoza.base.tools.ext.setLinearManager
+import ui.dp2px
 import app.ext2.showToast
 import com.valvoza.merchant.core.account.shop.UserShopManager
 import com.valvoza.student.ui.coursedetailpage.CourseDetailRes
 import app.course.interaction.CourseInteractionItem
-import com.valvoza.student.ui.webshop.api.WebShopApi
+import app.webshop.api.WebShopApi
 import me.drakeet.multitype.MultiTypeAdapter
 
 class CourseInteractionTabSection : SectionItem() {
@@ -34,8 +34,8 @@ class CourseInteractionTabSection : SectionItem() {
         presenter.loadCourseInteractionList(
             sectionData.appId,
             sectionData.cUserId,
-            sectionData.courseId,
-            sectionData.sectionId
+            sectionData.resourceId,
+            sectionData.resourceType
         )
     }
 
@@ -49,12 +49,12 @@ class CourseInteractionTabSection : SectionItem() {
         // One binder serves every row, so its fullWidth flag applies to the whole list at once.
         val binder = CourseInteractionItemBinder(::onItemClicked)
         val adapter = MultiTypeAdapter(list).apply {
-            register(binder)
+            register(CourseInteractionItem::class.java, binder)
         }
 
         findViewCached<RecyclerView>(CourseDetailRes.id.section_list).run {
             setLinearManager()
-            addSpacing(-1, u.w(8))
+            addSpacing(-1, dp2px(8))
             this.adapter = adapter
         }
 
@@ -96,12 +96,12 @@ class CourseInteractionTabSection : SectionItem() {
 
     private fun onItemClicked(item: CourseInteractionItem) {
         // Exactly one uses appUrl. Zero or more than one use webUrl.
-        val url = if (item.count == 1) item.appUrl else item.webUrl
+        val url = if (item.interactionCount == 1) item.interactionDetailUrl else item.interactionUrl
         openUrl(url)
     }
 
     private fun openUrl(url: String) {
-        WebShopApi.openWebPage(appId = UserShopManager.instance.currentAppIdOrEmpty, url = url)
+        WebShopApi.jumpToWebShop(appId = UserShopManager.currentAppIdOrEmpty, url = url)
     }
 
     // Looks a view up in the section's container once and keeps it by id.
