@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.Intent
 import com.billy.cc.core.component.CC
 import com.billy.cc.core.component.IComponent
+import com.valvoza.app.ui.common.analytics.AnalyticsManager
 import com.valvoza.app.ui.common.api.CommonUIApi
 import com.valvoza.app.ui.common.api.ShopUserInfo
 import com.valvoza.app.ui.common.api.service.WebService
@@ -21,7 +22,7 @@ import component.bridge.getParam
 import component.bridge.jumpWithExtras
 import component.bridge.success
 
-/** The common UI component (XEUI:common-ui): error, banned-shop and full shop auth pages, and the web page services. */
+/** The common UI component (XEUI:common-ui): error, banned-shop and full shop auth pages, the web page services and the two analytics trackers. */
 class CommonUIComponent : ComponentBase(), IComponent {
 
     private class PageService(private val page: Class<*>) : WebService {
@@ -39,6 +40,8 @@ class CommonUIComponent : ComponentBase(), IComponent {
         CommonUIApi.SHOP_AUTH_KEY -> ShopAuthManager
         CommonUIApi.GENERAL_WEB_KEY -> PageService(GeneralWebActivity::class.java)
         CommonUIApi.VALVOZA_WEB_KEY -> PageService(ValvozaWebActivity::class.java)
+        CommonUIApi.C_ANALYTICS_KEY -> AnalyticsManager.consumerAnalytics
+        CommonUIApi.B_ANALYTICS_KEY -> AnalyticsManager.businessAnalytics
         else -> null
     }
 

@@ -5,7 +5,6 @@ import com.valvoza.app.core.config.AppConfigStore
 import com.valvoza.app.sdk.core.service.goods.GoodsReference
 import com.valvoza.app.ui.common.api.service.AnalyticsTracker
 import app.shop.net.JsonBuilder
-import com.valvoza.base.tools.json.toJsonValue
 import com.valvoza.base.tools.string.StringUtils
 import com.valvoza.merchant.core.AppEnvironment
 import com.valvoza.merchant.core.account.business.BusinessAccountManager
@@ -28,7 +27,7 @@ open class AnalyticsImpl(
      * Decided once, when the instance is built, from the app config rather than from adminMode, so
      * both trackers send the same l_program.
      */
-    private val appType = if (AppConfigStore.config().isAdminApp()) {
+    private val appType = if (AppConfigStore.isBusinessMode) {
         "xe_admin_app"
     } else {
         "xe_know_app"
@@ -70,13 +69,13 @@ open class AnalyticsImpl(
             "app_id" to UserShopManager.currentAppIdOrEmpty,
             "c_user_id" to UserShopManager.currentCUserIdOrEmpty,
             "b_user_id" to BusinessAccountManager.currentAccount().b_user_id,
-            "channel" to AppEnvironment.channel(),
+            "channel" to AppEnvironment.channel,
             "union_id" to BusinessAccountManager.currentAccount().union_id
         )
         // Only the business tracker (adminMode true) adds shop_version_type. An id that cannot be
         // parsed is sent as -1.
         if (adminMode) {
-            mergeParams(content, "shop_version_type" to ShopInfoManager.currentShopInfo().parseShopType())
+            mergeParams(content, "shop_version_type" to ShopInfoManager.shopInfo.parseShopType())
         }
 
         goodsReference?.let {
@@ -88,7 +87,7 @@ open class AnalyticsImpl(
             // resource_id and resource_type are sent whenever a goods reference is given.
             // product_id and product_type are added only when productId is non-empty. Both type
             // values are sent as strings.
-            StringUtils.nonEmptyOrNull(goodsReference.productId)?.let {
+            StringUtils.emptyToNull(goodsReference.productId)?.let {
                 mergeParams(
                     content,
                     "product_id" to goodsReference.productId,
@@ -196,7 +195,7 @@ open class AnalyticsImpl(
                         JsonBuilder.jsonOf(
                             "data" to RequestBodyFactory.create(
                                 JsonBuilder.jsonOf(
-                                    "data" to it.toJsonValue(),
+                                    "data" to it,
                                     "time_stamp" to System.currentTimeMillis()
                                 )
                             ).toString()
