@@ -65,6 +65,9 @@ fun TextView.setClickableSpan(text: CharSequence, color: Int, isSpanUpdater: Boo
 
 fun TextView.appendColorText(text: CharSequence?, color: Int) = appendColoredText(text, color)
 
+@JvmName("appendColorTextTo")
+fun appendColorText(view: TextView, text: CharSequence?, color: Int) = view.appendColorText(text, color)
+
 /** Appends [text] in [color], tappable; returns the view for the next append. */
 fun TextView.appendClickText(text: CharSequence, color: Int, onClick: () -> Unit) = apply { appendClickSpan(text, color, onClick = onClick) }
 

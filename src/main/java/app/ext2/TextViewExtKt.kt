@@ -106,4 +106,10 @@ inline fun TextView.sizeDrawable(
 
 fun TextView.boldText() = setFakeBold()
 fun TextView.setBold() = setFakeBold()
+
+/** One line, cut at the end with an ellipsis. */
+fun TextView.setEllipsize() {
+    maxLines = 1
+    ellipsize = android.text.TextUtils.TruncateAt.END
+}
 fun TextView.setFakeBoldStroke(strokeWidth: Float) = setFontbold(strokeWidth)

@@ -22,6 +22,20 @@ object RecentLearnManager {
         saveRecentLearn(listOf(course))
     }
 
+    /**
+     * A page of the home page's courses: those in the recent-learn list get learnStatus 1 and, on the first page,
+     * come first, latest learnt first.
+     */
+    suspend fun buildRecentLearnList(appId: String, cUserId: String, tabType: Int, page: Int, courses: List<Course>): List<Course> {
+        val recent = getRecentLearnList()
+        courses.forEach { it.learnStatus = if (it in recent) 1 else 0 }
+        if (page != 1) return courses
+        return courses.sortedBy { recent.indexOf(it).let { i -> if (i < 0) Int.MAX_VALUE else i } }
+    }
+
+    suspend fun buildFirstLoadRecentLearnList(appId: String, cUserId: String, tabType: Int, page: Int, courses: List<Course>) =
+        buildRecentLearnList(appId, cUserId, tabType, page, courses)
+
     suspend fun saveRecentLearn(courses: List<Course>) = withContext(Dispatchers.IO) {
         courses.forEach {
             it.bUserId = userId

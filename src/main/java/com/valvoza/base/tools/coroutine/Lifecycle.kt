@@ -141,3 +141,6 @@ fun android.view.View.viewScope() = lifecycleScopeOf(context)
 /** Runs [action] in the owner's scope; a failure is only logged. */
 fun LifecycleOwner.launchCatchingSafely(action: suspend () -> Unit) =
     lifecycleScope.launchCatching(onError = { Logger.error(it) }, action = action)
+
+/** Launches [action] in this scope; a failure ends it without a message (the caller reads its own results). */
+fun CoroutineScope.launchCatchingInScope(action: suspend () -> Unit) = launchCatching(onError = null, action = action)

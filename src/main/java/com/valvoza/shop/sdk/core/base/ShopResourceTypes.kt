@@ -6,6 +6,9 @@ fun Int.isShopBigType() = this == 5 || this == 6 || this == 8
 /** The newer course containers: 训练营 (25), 训练营pro (50). */
 fun Int.isShopNewType() = this == 25 || this == 50
 
+/** Any course type but the big class (35). */
+fun Int.isNotBigClassType() = this != 35
+
 /** The course types with a native page here (1–8: 图文 … 大专栏); others open in the web shop. */
 fun Int.isSupportedResourceType() = this in 1..8
 

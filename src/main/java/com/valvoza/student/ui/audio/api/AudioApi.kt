@@ -1,17 +1,15 @@
 package com.valvoza.student.ui.audio.api
 
-import android.content.Context
 import android.support.v4.media.MediaMetadataCompat
 import android.view.View
+import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.LifecycleOwner
-import androidx.lifecycle.Observer
-import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStoreOwner
-import com.valvoza.base.component.bridge.ComponentEventSender
-import com.valvoza.base.component.call.ComponentCaller
-import com.valvoza.sdk.media.common.lifecycle.viewmodel.factory.ViewModelFactoryHelper
-import com.valvoza.shop.sdk.media.audio.model.AudioData
-import com.valvoza.shop.sdk.media.audio.model.PlayingAudioViewModel
+import app.audio.ui.api.AudioLauncher
+import app.audio.ui.api.MiniPlayerHandle
+
+/** The mini player a page holds (the built `XSUI:audio-ui` mini player). */
+typealias AudioMinApi = MiniPlayerHandle
 
 object AudioApi {
 
@@ -41,145 +39,40 @@ object AudioApi {
     const val PAUSE_LISTENER = "pauseListener"
 
     /**
-     * Shared by every caller and replaced on each handleMiniPlayer call. Until then, the lookups
-     * below return false or null.
-     */
-    var playingAudioViewModel: PlayingAudioViewModel? = null
-
-    /**
-     * mini-player 相关
+     * mini-player 相关: the built mini player follows the player itself.
      */
     fun handleMiniPlayer(
         viewModelStore: ViewModelStoreOwner,
-        context: Context,
+        context: android.content.Context,
         lifecycleOwner: LifecycleOwner,
         anchorTag: String?,
         anchorView: View?,
         anchorBottomMargin: Float? = null,
         closeFlag: Boolean? = null,
-    ): MiniAudioPlayerApi? {
-        // The instance is scoped to the given store owner, so repeated calls with the same owner
-        // get the same ViewModel.
-        playingAudioViewModel =
-            ViewModelProvider(viewModelStore, ViewModelFactoryHelper.obtainFactory(context)).get(
-                PlayingAudioViewModel::class.java
-            )
-        val mMiniPlayerApi = initMiniPlayer(lifecycleOwner,
-            anchorTag,
-            anchorView,
-            anchorBottomMargin,
-            closeFlag,
-            {
-                playingAudioViewModel?.play()
-            },
-            {
-                playingAudioViewModel?.pause()
-            })
-
-        // Shared by the two observers below. It stays 0 until a positive duration arrives, so
-        // progress is held back until then.
-        var mediaDuration = 0L
-        playingAudioViewModel?.mediaDuration?.observe(lifecycleOwner, object : Observer<Long> {
-            override fun onChanged(it: Long) {
-                // Zero or negative durations are ignored, so the last positive duration is kept.
-                if (it <= 0) return
-                if (it != mediaDuration) {
-                    mediaDuration = it
-                }
-            }
-        })
-
-        playingAudioViewModel?.mediaPosition?.observe(lifecycleOwner, object : Observer<Long> {
-            override fun onChanged(it: Long) {
-                // Position updates that arrive before any valid duration are dropped rather than
-                // sent with a zero total.
-                if (mediaDuration <= 0) return
-                mMiniPlayerApi?.updateProgress(it.toInt(), mediaDuration.toInt())
-            }
-        })
-
-        // isPlaying 控制按钮的状态改变
-        playingAudioViewModel?.mediaIsPlaying?.observe(lifecycleOwner, object : Observer<Boolean> {
-            override fun onChanged(it: Boolean) {
-                mMiniPlayerApi?.updatePlayState(it)
-            }
-        })
-
-        // 音频信息变更
-        playingAudioViewModel?.musicServiceConnection?.currentAudio
-            ?.observe(lifecycleOwner, object : Observer<AudioData> {
-                override fun onChanged(data: AudioData) {
-                    // Audio info is pushed only while the mini player is showing, and never for
-                    // data with an empty shopId.
-                    if (mMiniPlayerApi?.isShowing() == true) {
-                        if (data.shopId.isNotEmpty()) {
-                            mMiniPlayerApi.updateAudioInfo(
-                                data.shopId,
-                                data.contentAppId,
-                                data.audioId,
-                                data.imgUrl,
-                                data.title,
-                                playingAudioViewModel?.isCurrentAudio(data.audioId) == true &&
-                                        playingAudioViewModel?.isAudioPrepared(data.audioId) == true
-                            )
-                        }
-                    }
-                }
-
-            })
-        return mMiniPlayerApi
+    ): AudioMinApi? = anchorView?.let {
+        AudioLauncher.attachMiniPlayer(lifecycleOwner, it, anchorBottomMargin?.toInt() ?: 0)
     }
 
-    /**
-     * 初始化mini播放器
-     */
-    private fun initMiniPlayer(
-        lifecycleOwner: LifecycleOwner?,
-        anchorTag: String?,
-        anchorView: View?,
-        anchorBottomMargin: Float? = null,
-        closeFlag: Boolean? = null,
-        playListener: (() -> Unit)? = null,
-        pauseListener: (() -> Unit)? = null,
-    ): MiniAudioPlayerApi? {
-        // Only non-null arguments become keys. An absent key is left to the receiving component.
-        val map = mutableMapOf<String, Any>()
-        lifecycleOwner?.let {
-            map[ANCHOR_LIFECYCLE_OWNER] = it
-        }
-        anchorTag?.let {
-            map[ANCHOR_TAG] = it
-        }
-        anchorView?.let {
-            map[ANCHOR_VIEW] = it
-        }
-        anchorBottomMargin?.let {
-            map[ANCHOR_BOTTOM_MARGIN] = it
-        }
-        closeFlag?.let {
-            map[MINI_CLOSE_FLAG] = it
-        }
-        playListener?.let {
-            map[PLAY_LISTENER] = it
-        }
-        pauseListener?.let {
-            map[PAUSE_LISTENER] = it
-        }
-        return ComponentCaller.callSync(COMPONENT_NAME,
-            INIT_MINI_PLAYER,
-            map) as MiniAudioPlayerApi?
-    }
+    /** 初始化mini播放器 on [anchorView] of the page. */
+    fun initMiniPlayer(owner: LifecycleOwner, anchorView: View, enableJump: Boolean = false): AudioMinApi? =
+        AudioLauncher.attachMiniPlayer(owner, anchorView)
+
+    fun createMiniPlayer(activity: FragmentActivity, anchorView: View): AudioMinApi? =
+        AudioLauncher.attachMiniPlayer(activity, anchorView)
+
+    fun addAudioView(activity: FragmentActivity, anchorView: View, playMenu: Boolean = false): AudioMinApi? =
+        AudioLauncher.attachMiniPlayer(activity, anchorView)
+
+    fun attachAudioBar(activity: FragmentActivity, anchorView: View, isTab: Boolean = false): AudioMinApi? =
+        AudioLauncher.attachMiniPlayer(activity, anchorView)
 
     /**
      * 判断该音频是否正在播放
      */
     fun isAudioIdMatch(resourceId: String, parentId: String): Boolean {
-        val currentPlaying: String? =
-            playingAudioViewModel?.musicServiceConnection?.nowPlaying?.value?.getString(
-                MediaMetadataCompat.METADATA_KEY_MEDIA_ID
-            )
-        val contentId: CharSequence? =
-            playingAudioViewModel?.musicServiceConnection?.nowPlaying?.value?.description?.subtitle
+        val nowPlaying = AudioLauncher.getAudioPlayer()?.currentMetadata?.value
+        val currentPlaying: String? = nowPlaying?.getString(MediaMetadataCompat.METADATA_KEY_MEDIA_ID)
+        val contentId: CharSequence? = nowPlaying?.description?.subtitle
         // With no media id in the metadata, nothing counts as playing.
         if (currentPlaying.isNullOrEmpty()) {
             return false
@@ -207,46 +100,16 @@ object AudioApi {
         isFirstInit: Boolean = false,
         call: ((Boolean, Boolean) -> Unit)? = null,
     ) {
-        val map = mutableMapOf<String, Any>()
-        shopId?.let {
-            map[AUDIO_SHOP_ID] = it
-        }
-        contentAppId?.let {
-            map[AUDIO_CONTENT_APP_ID] = it
-        }
-        resourceId?.let {
-            map[AUDIO_RESOURCE_ID] = it
-        }
-        // Because the defaults are "" and 0, these keys are sent unless the caller passes null
-        // explicitly.
-        parentId?.let {
-            map[AUDIO_PARENT_ID] = it
-        }
-        topParentId?.let {
-            map[AUDIO_TOP_PARENT_ID] = it
-        }
-        finalParentType?.let {
-            map[AUDIO_FINAL_PARENT_TYPE] = it
-        }
-        // Always sent, since it cannot be null.
-        map[AUDIO_IS_FIRST_INIT] = isFirstInit
-        ComponentEventSender.callAsync(COMPONENT_NAME, JUMP_AUDIO_UI, map) { _, result ->
-            if (result.isSuccess) {
-                if (null != call) {
-                    // Both entries must be Booleans in a successful result, or the cast throws.
-                    // The callback runs only on success and only when a callback was given.
-                    val isPlaying = result.dataMap["isPlaying"] as Boolean
-                    val closeManualClose = result.dataMap["closeManualClose"] as Boolean
-                    call.invoke(isPlaying, closeManualClose)
-                }
-            }
-        }
+        // The built player opens the audio by its ids; it reports no play state back, so [call] is not invoked.
+        AudioLauncher.jumpToResource(
+            shopId.orEmpty(), contentAppId, resourceId.orEmpty(), parentId, topParentId, finalParentType
+        )
     }
 
     /**
      * 获取当前播放音频
      */
-    fun obtainCurrentAudio(): AudioData? {
-        return playingAudioViewModel?.musicServiceConnection?.currentAudio?.value
+    fun obtainCurrentAudio(): MediaMetadataCompat? {
+        return AudioLauncher.getAudioPlayer()?.currentMetadata?.value
     }
 }

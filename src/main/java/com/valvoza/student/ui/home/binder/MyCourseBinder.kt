@@ -7,17 +7,16 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import com.valvoza.base.theme.ThemeColors
-import com.valvoza.base.tools.ext.appendColorText
-import com.valvoza.base.tools.ext.clearImage
-import com.valvoza.base.tools.ext.getDrawableCompat
+import app.ext2.appendColorText
+import app.ext2.clearRes
+import app.ext2.holderDrawable
 import app.ext2.loadImage
-import com.valvoza.base.tools.ext.loadImageWithOptions
 import app.ext2.onClick
 import app.ext2.setVisible
 import com.valvoza.base.ui.adapter.AdapterHolder
 import com.valvoza.base.ui.adapter.multitype.MultiTypeBinder
 import com.valvoza.merchant.core.ui.span.CenterAlignImageSpan
-import com.valvoza.shop.sdk.core.base.ResourceTypeConfig
+import app.learning.binding.codeToResourceName
 import com.valvoza.student.ui.home.HomeResources
 import com.valvoza.student.ui.home.mode.CourseItem2
 
@@ -37,7 +36,7 @@ class MyCourseBinder : MultiTypeBinder<CourseItem2>() {
                 val span: Spannable = SpannableString("  " + data.course?.title)
                 // If the drawable is missing, no span is set and the title keeps its two leading
                 // blanks.
-                holder.getDrawableCompat(HomeResources.drawable.ic_course_title_tag)?.apply {
+                holder.holderDrawable(HomeResources.drawable.ic_course_title_tag)?.apply {
                     // An ImageSpan draws nothing sensible without bounds, so they are sized to the
                     // drawable's own minimum size.
                     setBounds(
@@ -55,7 +54,7 @@ class MyCourseBinder : MultiTypeBinder<CourseItem2>() {
         }
         // Cleared before loading so a recycled row does not show the previous course's image while
         // the new one loads.
-        holder.containerView.findViewById<ImageView>(HomeResources.id.coverBlue).clearImage()
+        holder.containerView.findViewById<ImageView>(HomeResources.id.coverBlue).clearRes()
 
         holder.containerView.findViewById<ImageView>(HomeResources.id.coverBlue).apply {
             loadImage(data.course?.imgUrl)
@@ -65,7 +64,7 @@ class MyCourseBinder : MultiTypeBinder<CourseItem2>() {
             this.clearFocus()
         }
         holder.containerView.findViewById<ImageView>(HomeResources.id.cover).apply {
-            loadImageWithOptions(
+            loadImage(
                 data.course?.imgUrl,
                 HomeResources.drawable.img_placeholder,
                 HomeResources.drawable.img_load_error,
@@ -112,7 +111,7 @@ class MyCourseBinder : MultiTypeBinder<CourseItem2>() {
         holder.containerView.findViewById<TextView>(HomeResources.id.tvDesc).apply {
             appendColorText(
                 this,
-                text = ResourceTypeConfig.getResourceTypeNames()[data.course?.resourceType].toString(),
+                text = codeToResourceName(data.course?.resourceType ?: 0),
                 ThemeColors.getColor(
                     HomeResources.color.text_secondary
                 )

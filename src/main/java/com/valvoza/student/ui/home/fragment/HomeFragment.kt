@@ -21,24 +21,26 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.valvoza.app.sdk.recentlearn.RecentLearnManager
 import com.valvoza.app.sdk.statistics.apm.ApmEvent
 import com.valvoza.app.sdk.statistics.apm.XEApm
-import com.valvoza.app.sdk.ui.fonts.FontHelper
+import com.valvoza.app.sdk.ui.fonts.setFont
 import com.valvoza.app.sdk.ui.fonts.XEFont
 import com.valvoza.app.ui.common.api.CommonUIApi
 import com.valvoza.app.ui.common.api.service.CourseOptionsFactory
+import com.valvoza.app.ui.common.api.service.createBigClassOptions
 import com.valvoza.app.ui.common.api.service.JumpToCourseOptions
 import com.valvoza.app.ui.common.api.service.analytics.AnalyticsTracker
 import com.valvoza.app.ui.main.api.MainLiveData
 import com.valvoza.base.tools.coroutine.launchCatchingInScope
-import com.valvoza.base.tools.ext.ComposeLambdas
+import app.ext2.Event
 import app.ext2.applyStatusBarPadding
 import app.ext2.gone
-import com.valvoza.base.tools.ext.setBold
-import com.valvoza.base.tools.ext.setClickAction
+import app.ext2.setBold
+import app.ext2.onClick
 import com.valvoza.base.tools.ext.setLinearLayout
 import app.ext2.setVisible
 import app.ext2.visible
-import com.valvoza.base.tools.view.setEllipsize
+import app.ext2.setEllipsize
 import com.valvoza.base.ui.base.BaseLazyFragment
+import com.valvoza.base.ui.impl.stateView
 import com.valvoza.merchant.core.ui.loading.dismissLoading
 import com.valvoza.merchant.core.ui.loading.showLoading
 import com.valvoza.merchant.ui.user.center.UserCenterUIApi
@@ -132,7 +134,7 @@ class HomeFragment : BaseLazyFragment() {
             // 请求结束显示详情数据
             val container = view?.findViewById<ConstraintLayout>(R.id.mCourseInfoContainer)
                 ?: return@launchCatchingInScope
-            container.showView()
+            container.visible()
 
             if (data == null) {
                 return@launchCatchingInScope
@@ -169,7 +171,7 @@ class HomeFragment : BaseLazyFragment() {
     private fun initCourseRecycleView() {
         allCourseAdapter = MultiTypeAdapter().also {
             it.register(CourseItem2::class.java, MyCourseBinder().also { b ->
-                b.setItemClickListener { entry, position ->
+                b.itemClickListener = { entry, position ->
                     AnalyticsTracker.trackClick("study#new_my_study_page", "我的课程")
                     safeJump(entry, position)
                 }
@@ -179,7 +181,7 @@ class HomeFragment : BaseLazyFragment() {
             // class would not match the trailing "view more" entry.
             it.register(
                 Boolean::class.javaObjectType, ViewMoreBinder().also { b ->
-                    b.setMoreClickListener {
+                    b.moreClickListener = {
                         AnalyticsTracker.trackClick("study#new_my_study_page", "查看更多课程")
                         CalendarApi.openCourseList()
                     }
@@ -191,7 +193,7 @@ class HomeFragment : BaseLazyFragment() {
         (courseListView.itemAnimator as SimpleItemAnimator).supportsChangeAnimations = false
         courseListView.adapter = allCourseAdapter
         requireView().findViewById<TextView>(R.id.tvFindCourse).setBold()
-        requireView().findViewById<TextView>(R.id.tvFindCourse).setClickAction {
+        requireView().findViewById<TextView>(R.id.tvFindCourse).onClick {
             AnalyticsTracker.trackClick("study#new_my_study_page", "发现好课")
             // retryAction comes from the activity-scoped MainLiveData. When it is null the tap
             // does nothing beyond tracking.
@@ -217,23 +219,23 @@ class HomeFragment : BaseLazyFragment() {
     }
 
     private fun initListener() {
-        requireView().findViewById<ImageView>(R.id.ivSearch).setClickAction {
+        requireView().findViewById<ImageView>(R.id.ivSearch).onClick {
             AnalyticsTracker.trackClick("study#new_my_study_page", "搜索")
             MessageCenterUIApi.jumpToSearch(Bundle().also { b -> b.putInt("sOrd", 0); })
         }
 
-        requireView().findViewById<ImageView>(R.id.ivCalendar).setClickAction {
+        requireView().findViewById<ImageView>(R.id.ivCalendar).onClick {
             AnalyticsTracker.trackClick("study#new_my_study_page", "日历")
             openCalendar()
         }
 
-        requireView().findViewById<TextView>(R.id.tvNoCourse).setClickAction {
+        requireView().findViewById<TextView>(R.id.tvNoCourse).onClick {
             AnalyticsTracker.trackClick("study#new_my_study_page", "找不到课")
-            UserCenterUIApi.openCourseCenter()
+            UserCenterUIApi.openPage()
         }
 
         requireView().findViewById<TextView>(R.id.tvCourseMoreLive).setEllipsize()
-        requireView().findViewById<TextView>(R.id.tvCourseMoreLive).setClickAction {
+        requireView().findViewById<TextView>(R.id.tvCourseMoreLive).onClick {
             AnalyticsTracker.trackClick("study#new_my_study_page", "查看更多课程")
             CalendarApi.openCourseList()
         }
@@ -288,14 +290,14 @@ class HomeFragment : BaseLazyFragment() {
      */
     private fun initLiveRecycleView() {
         requireView().findViewById<LiveListCustomView>(R.id.mLiveCustom).apply {
-            setShowLoading {
+            showLoading = {
                 requireActivity().showLoading()
             }
-            setDismissLoading {
+            dismissLoading = {
                 requireActivity().dismissLoading()
             }
 
-            setJumpCalendar {
+            jumpCalendar = {
                 openCalendar()
             }
 
@@ -341,8 +343,9 @@ class HomeFragment : BaseLazyFragment() {
             val course = entry.course
 
             if (course != null) {
-                CommonUIApi.RouterMap.router?.jumpToCourse(requireActivity(),
+                CommonUIApi.router?.jumpToCourse(requireActivity(),
                     CourseOptionsFactory.createMetadata(
+                        appId = course.appId,
                         resourceId = course.resourceId,
                         resourceTitle = course.resourceTitle,
                         resourceImage = course.resourceImage,
@@ -353,14 +356,14 @@ class HomeFragment : BaseLazyFragment() {
                         topParentTitle = course.topParentTitle
                     ),
                     JumpToCourseOptions(
-                        bigClassOptions = CourseOptionsFactory.createBigClassOptions(),
+                        bigClassOptions = createBigClassOptions(),
                         isBigClassPage = course.resourceType.isNotBigClassType().not()
                     ),
-                    errBlock = {
+                    onError = {
                         safeJumpGuard.set(true)
                         requireActivity().dismissLoading()
                     },
-                    successBlock = {
+                    onDone = {
                         safeJumpGuard.set(true)
                         lifecycleScope.launch {
                             runCatching {
@@ -368,7 +371,7 @@ class HomeFragment : BaseLazyFragment() {
                                 // 10 is recorded and moved. Any other course is left where it is.
                                 if ((course.learnStatus == 0) && course.resourceType != 10) {
                                     // 最近播放上传到最近学习模块
-                                    RecentLearnManager.record(course)
+                                    RecentLearnManager.addRecentLearn(course)
 
                                     // This cast relies on items being the list built in
                                     // getMyAllCourseList, since mutableListOf returns an
@@ -426,7 +429,7 @@ class HomeFragment : BaseLazyFragment() {
     override fun initData() {
         super.initData()
         // 添加状态栏间距
-        applyStatusBarPadding(requireView().findViewById<RelativeLayout>(R.id.llTitle))
+        requireActivity().applyStatusBarPadding(requireView().findViewById<RelativeLayout>(R.id.llTitle))
 
         miniPlayer = AudioApi.createMiniPlayer(
             requireActivity(), requireView().findViewById<RelativeLayout>(R.id.rlMain)
@@ -445,9 +448,9 @@ class HomeFragment : BaseLazyFragment() {
         AnalyticsTracker.trackPage("study#new_my_study_page", "首页")
     }
 
-    override fun <T : Any?> onEvent(event: ComposeLambdas<T>?) {
+    override fun <T> onEvent(event: Event<T>) {
         super.onEvent(event)
-        when (event?.code) {
+        when (event.code) {
             // Event 65360 triggers the partial refresh.
             65360 -> {
                 refreshContent(true)
@@ -472,7 +475,7 @@ class HomeFragment : BaseLazyFragment() {
         // This returns early when the view is already destroyed, which makes the later requireView
         // calls valid.
         val tvDay = view?.findViewById<TextView>(R.id.tvDay) ?: return
-        FontHelper.apply(tvDay, XEFont.D_DIN_BOLD)
+        tvDay.setFont(XEFont.D_DIN_BOLD)
         requireView().findViewById<TextView>(R.id.mMonthInfoTV).text = "/ $month"
         requireView().findViewById<TextView>(R.id.tvDay).text = day
         requireView().findViewById<TextView>(R.id.mDayDescTV).text = desc
@@ -481,12 +484,12 @@ class HomeFragment : BaseLazyFragment() {
     override fun stateViewError(error: Any, content: CharSequence) {
         stateView?.let { view ->
             // 1 为错误状态
-            view.setViewState(1)
-            val errorHint = view.getViewOfState(1)
+            view.viewState = 1
+            val errorHint = view.getView(1)
                 ?.findViewById<View>(R.id.mErrorHintContent) as? TextView
-            val errorTips = view.getViewOfState(1)
+            val errorTips = view.getView(1)
                 ?.findViewById<View>(R.id.mErrorHintBt)
-            val errorImage = view.getViewOfState(1)?.findViewById<View>(R.id.mErrorHintImage)
+            val errorImage = view.getView(1)?.findViewById<View>(R.id.mErrorHintImage)
 
             (errorImage as? ImageView)?.imageResource = R.mipmap.app_bg_default
 
@@ -507,14 +510,14 @@ class HomeFragment : BaseLazyFragment() {
                     // For these four errors the fixed text replaces any content set above.
                     errorHint?.text = "页面加载失败请重试"
                     if (errorTips is View) {
-                        errorTips.showView()
+                        errorTips.visible()
                     }
                 }
 
                 else -> {
                     errorImage?.visibility = View.GONE
                     if (errorTips is View) {
-                        errorTips.hideView()
+                        errorTips.gone()
                     }
                 }
             }

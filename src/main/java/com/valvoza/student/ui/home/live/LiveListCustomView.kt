@@ -1,5 +1,6 @@
 package com.valvoza.student.ui.home.live
 
+import android.app.Activity
 import android.content.Context
 import android.util.AttributeSet
 import android.widget.FrameLayout
@@ -10,11 +11,13 @@ import androidx.recyclerview.widget.RecyclerView
 import com.valvoza.app.sdk.statistics.apm.ApmEvent
 import com.valvoza.app.sdk.statistics.apm.XEApm
 import com.valvoza.app.ui.common.api.CommonUIApi
+import com.valvoza.app.ui.common.api.service.CourseMetadata
 import com.valvoza.app.ui.common.api.service.analytics.AnalyticsTracker
+import com.blankj.utilcode.util.ActivityUtils
 import app.ext2.onClick
 import com.valvoza.base.tools.ext.setLinearLayoutManager
 import app.ext2.setVisible
-import com.valvoza.base.tools.ext.viewScope
+import com.valvoza.base.tools.coroutine.viewScope
 import com.valvoza.student.ui.home.HomeResources
 import com.valvoza.student.ui.home.binder.LiveBottomMoreBinder
 import com.valvoza.student.ui.home.binder.LivingCourseBinder
@@ -66,7 +69,7 @@ class LiveListCustomView @JvmOverloads constructor(
         }
 
         adapter.register(LiveCourseBean::class.java, LivingCourseBinder().apply {
-            setItemClickListener { item, position ->
+            itemClickListener = { item, position ->
                 jumpToLive(item, position)
             }
 
@@ -74,7 +77,7 @@ class LiveListCustomView @JvmOverloads constructor(
         // The footer is a boxed Boolean inside a list of Any, so it is registered by its object
         // class.
         adapter.register(Boolean::class.javaObjectType, LiveBottomMoreBinder().apply {
-            setMoreClickListener {
+            moreClickListener = {
                 AnalyticsTracker.trackClick("study#new_my_study_page", "直播-查看更多")
                 jumpCalendar?.invoke()
             }
@@ -96,7 +99,7 @@ class LiveListCustomView @JvmOverloads constructor(
 
     fun refresh() {
         // The coroutine runs in the view's own scope, and each call starts a new request.
-        viewScope.launch {
+        viewScope().launch {
             val pair = presenter.getHomeAliveListFlow()
             pair.first?.let {
                 // The list is typed Any so that courses and the Boolean footer can share one
@@ -137,22 +140,19 @@ class LiveListCustomView @JvmOverloads constructor(
 
     private fun jumpToLive(bean: LiveCourseBean, position: Int) {
         AnalyticsTracker.trackClick("study#new_my_study_page", "直播")
-        // Only one live room may open at a time. The flag stays false until openLiveRoom reports
-        // success or failure, so taps made in the meantime are ignored.
+        // Only one live room may open at a time. The flag stays false until the router reports
+        // the room opened or failed, so taps made in the meantime are ignored.
         if (jumpEnabled.compareAndSet(true, false)) {
             showLoading?.invoke()
-            CommonUIApi.router?.openLiveRoom(
-                resourceId = bean.resourceId,
-                shareId = "",
-                resourceName = bean.resourceName,
-                content = bean.content ?: "",
-                isCollect = bean.isCollect,
-                autoPlay = false,
-                onSuccess = {
+            // The live (type 4) of its shop, opened as the router opens any course.
+            CommonUIApi.router?.openCourse(
+                context as? Activity ?: ActivityUtils.getTopActivity(),
+                CourseMetadata(appId = bean.appId, cUserId = bean.cUserId, resourceId = bean.id, resourceType = 4, resourceTitle = bean.title),
+                onIntercept = {
                     jumpEnabled.set(true)
                     dismissLoading?.invoke()
                 },
-                onFail = {
+                onFailure = {
                     jumpEnabled.set(true)
                     dismissLoading?.invoke()
                 }

@@ -19,7 +19,7 @@ class HomePresenter : BasePresenter() {
     suspend fun getAppTips(): Pair<AppTipResponse.Data?, Throwable?> {
         var data: Pair<AppTipResponse.Data?, Throwable?> = Pair(null, null)
         try {
-            HomeApi.getAppTips().apply {
+            HomeApi.appTips().apply {
                 data = Pair(this, null)
             }
         } catch (e: Throwable) {
@@ -97,11 +97,11 @@ class HomePresenter : BasePresenter() {
             if (page == 1) {
                 val tmpList = mutableListOf<Course>()
                 try {
-                    HomeApi.getTopCourseList(isFirstLoad, tabType)
+                    HomeApi.fetchTopCourseListFlow(isFirstLoad, tabType)
                         .map { it.data?.parse() }
                         .collect { d ->
                             tmpList.clear()
-                            d?.list?.forEach { topCourse ->
+                            d?.courses?.forEach { topCourse ->
                                 tmpList.add(topCourse)
                             }
                         }
@@ -115,11 +115,11 @@ class HomePresenter : BasePresenter() {
             }
 
             val tmpList2 = mutableListOf<Course>()
-            HomeApi.getMyAllCourseList2(tabType, page, pageSize, isFirstLoad)
+            HomeApi.getMyAllCourseListFlow(tabType, page, pageSize, isFirstLoad)
                 .map { it.data?.parse() }
                 .collect { d ->
                     tmpList2.clear()
-                    val tmpList = d?.list ?: emptyList()
+                    val tmpList = d?.courses ?: emptyList()
                     // An empty or missing page skips RecentLearnManager and contributes nothing.
                     if (tmpList.isNotEmpty()) {
                         if (!isFirstLoad) {

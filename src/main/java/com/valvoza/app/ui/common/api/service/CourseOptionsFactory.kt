@@ -43,6 +43,16 @@ object CourseOptionsFactory {
         appId = appId, cUserId = cUserId.takeUnless { it.isNullOrBlank() } ?: userId, resourceId = resourceId,
         resourceType = resourceType, resourceTitle = resourceTitle, resourceImage = resourceImage
     )
+
+    /** A course of the home page's list, with its parents. */
+    fun createMetadata(
+        appId: String, resourceId: String, resourceTitle: String?, resourceImage: String?, parentId: String?,
+        resourceType: Int, topParentId: String?, topParentType: Int?, topParentTitle: String?
+    ) = CourseMetadata(
+        appId = appId, resourceId = resourceId, resourceType = resourceType, resourceTitle = resourceTitle,
+        resourceImage = resourceImage, parentId = parentId, topParentId = topParentId, topParentType = topParentType,
+        topParentTitle = topParentTitle
+    )
 }
 
 /** A course to open from a list row (the trace id is not kept). */

@@ -27,7 +27,8 @@ data class JumpToCourseOptions constructor(
     val isCheckUpdateOnIntercept: Boolean = false,
     val isProListJump: Boolean = false,
     val isProOrCircle: Boolean = false,
-    var isDirectlyShowH5: Boolean = false //直接播放h5
+    var isDirectlyShowH5: Boolean = false, //直接播放h5
+    val isBigClassPage: Boolean = false // 大班课 (type 35) page
 ) : Parcelable {
 
     /**
@@ -73,6 +74,7 @@ data class JumpToCourseOptions constructor(
         writeInt(if (isProListJump) 1 else 0)
         writeInt(if (isProOrCircle) 1 else 0)
         writeInt(if (isDirectlyShowH5) 1 else 0)
+        writeInt(if (isBigClassPage) 1 else 0)
     }
 
     /**
@@ -103,6 +105,7 @@ data class JumpToCourseOptions constructor(
                     `in`.readSerializable() as ((CourseMetadata) -> Unit)?,
                     @Suppress("UNCHECKED_CAST")
                     `in`.readSerializable() as ((CourseMetadata) -> Boolean)?,
+                    `in`.readInt() != 0,
                     `in`.readInt() != 0,
                     `in`.readInt() != 0,
                     `in`.readInt() != 0,

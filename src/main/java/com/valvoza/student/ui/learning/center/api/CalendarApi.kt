@@ -10,6 +10,9 @@ object CalendarApi {
 
     fun jumpToCalendar() = callAction("learning-center-ui", "jumpCalendar")
 
+    /** The signed-in student's courses: the learning centre. */
+    fun openCourseList() = callAction("learning-center-ui", "jumpLearningCenter")
+
     /** Asks the learning centre to load its calendar again. */
     fun refresh() = callAction("learning-center-ui", "refreshCalendar")
 

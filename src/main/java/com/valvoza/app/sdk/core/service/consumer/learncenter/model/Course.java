@@ -76,6 +76,15 @@ public class Course {
     @Ignore public String description;
     @Ignore public boolean isSynced;
     @Ignore public transient boolean needUpdate;
+    // The home page's course rows (my.all.course.lists / top courses); not stored. learnStatus 1: in the recent-learn list.
+    @Ignore @SerializedName("finished_state") public Integer finishState;
+    @Ignore @SerializedName("update_count") public Integer updateCount;
+    @Ignore @SerializedName("hide_title_icon") public boolean hideTitleIcon;
+    @Ignore @SerializedName("parent_id") public String parentId;
+    @Ignore @SerializedName("top_parent_id") public String topParentId;
+    @Ignore @SerializedName("top_parent_type") public Integer topParentType;
+    @Ignore @SerializedName("top_parent_title") public String topParentTitle;
+    @Ignore public int learnStatus;
 
     public Integer getIsAvailable() { return isAvailable; }
     public Integer getIsDeleted() { return isDeleted; }
@@ -90,6 +99,8 @@ public class Course {
     public String getResourceTitle() { return resourceTitle; }
     public void setResourceTitle(String resourceTitle) { this.resourceTitle = resourceTitle; }
     public String getImgUrl() { return imgUrl; }
+    public String getResourceImage() { return imgUrl; }
+    public int getIsTop() { return topStatus; }
     public void setImgUrl(String imgUrl) { this.imgUrl = imgUrl; }
     public Long getLearnTime() { return learnTime; }
     public void setLearnTime(Long learnTime) { this.learnTime = learnTime; }
