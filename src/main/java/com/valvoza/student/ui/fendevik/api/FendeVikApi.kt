@@ -1,13 +1,13 @@
 package com.valvoza.student.ui.fendevik.api
 
 import android.content.Context
+
 import com.valvoza.app.ui.common.api.service.BigClassOptions
 import com.valvoza.app.ui.common.api.service.DownloadedLiveOptions
 import com.valvoza.student.ui.fendevik.api.data.AudioParentInfo
 import com.valvoza.student.ui.fendevik.api.data.CurrentInfo
 import com.valvoza.student.ui.fendevik.api.data.FendeVikInfo
 import component.bridge.callComponent
-import component.bridge.callForResult
 import component.bridge.getResult
 
 /** 最近学习（`XSUI:last-learn-ui`）：记下当前学习的课程，读回最近一条。 */
@@ -31,6 +31,6 @@ object FendeVikApi {
 
     fun getFendeVikInfoCache(): FendeVikInfo? = getResult(MODULE, "fendeVikData")
 
-    /** The continue-learning card for a page, made by the component. */
-    fun createFendeVikView(context: Context): FendeVikView? = callForResult(MODULE, "fendeVik", mapOf("context" to context))
+    /** The continue-learning card, for a host to add to its page. */
+    fun createFendeVikView(context: Context): FendeVikView? = getResult(MODULE, "fendeVik", mapOf("context" to context))
 }
