@@ -32,7 +32,8 @@ data class JumpToCourseOptions constructor(
     // whether a stored record is opened.
     val autoPlay: Boolean = true,
     val fromCache: Boolean = false,
-    val fendeVik: Boolean = false
+    val fendeVik: Boolean = false,
+    val isBigClassPage: Boolean = false // 大班课 (type 35) page
 ) : Parcelable {
 
     /**
@@ -81,6 +82,7 @@ data class JumpToCourseOptions constructor(
         writeInt(if (autoPlay) 1 else 0)
         writeInt(if (fromCache) 1 else 0)
         writeInt(if (fendeVik) 1 else 0)
+        writeInt(if (isBigClassPage) 1 else 0)
     }
 
     /**
@@ -111,6 +113,7 @@ data class JumpToCourseOptions constructor(
                     `in`.readSerializable() as ((CourseMetadata) -> Unit)?,
                     @Suppress("UNCHECKED_CAST")
                     `in`.readSerializable() as ((CourseMetadata) -> Boolean)?,
+                    `in`.readInt() != 0,
                     `in`.readInt() != 0,
                     `in`.readInt() != 0,
                     `in`.readInt() != 0,
