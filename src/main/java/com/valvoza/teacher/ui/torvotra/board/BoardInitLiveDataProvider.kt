@@ -1,10 +1,10 @@
 package com.valvoza.teacher.ui.torvotra.board
 
 import androidx.lifecycle.MutableLiveData
-import com.valvoza.teacher.ui.torvotra.model.BoardInitInfo
+import app.bigclass.room2.RoomInfo
 
 /**
  * Each read builds a new instance, so earlier posted values are not kept.
  */
-val LiveBoard.boardInitLiveData: MutableLiveData<BoardInitInfo>
-    get() = MutableLiveData<BoardInitInfo>()
+val LiveBoard.boardInitLiveData: MutableLiveData<RoomInfo>
+    get() = MutableLiveData<RoomInfo>()

@@ -552,6 +552,8 @@ class LiveBoard : DefaultLifecycleObserver {
         return mBoard.boardRenderView
     }
 
+    fun getBoard() = mBoard
+
     /**
      * 获取当前文件id
      */

@@ -133,6 +133,11 @@ class LiveClassActivity : BaseActivity() {
 
     fun reloadClass() = loadRoom()
 
+    /** A room tool's icon shows whether its tool is on. */
+    fun updateViewState(view: View?, isSelected: Boolean) {
+        view?.isSelected = isSelected
+    }
+
     /** The class is over: the lecturer leaves the room's video and the room closes. */
     fun finishLesson() {
         if (isInRoom) trtc.exitRoom()

@@ -1,6 +1,6 @@
 package com.valvoza.teacher.ui.torvotra.ui
 
-import com.valvoza.teacher.ui.torvotra.manager.LiveIMSendMessageController
+import com.valvoza.student.ui.bigclass.manager.LiveIMSendMessageController
 
 /**
  * Each call builds a new LiveIMSendMessageController, never a shared one.
