@@ -6,6 +6,8 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
+import com.tencent.imsdk.v2.V2TIMManager;
+import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.ZoneId;
@@ -2895,8 +2897,13 @@ final class Routes {
         // the room's IM: the stand-in's app id, a signature for the teacher, one group per live
         page.addProperty("sdk_app_id", 1400000001);
         page.addProperty("user_sign", user == null ? "" : "sig_" + Store.str(user, "b_user_id"));
-        page.addProperty("group_id", "im_" + Store.str(alive, "alive_id"));
+        page.addProperty("group_id", imGroupId(alive));
         return named("pageData", page);
+    }
+
+    /** The live's IM group, one per live. */
+    private static String imGroupId(JsonObject alive) {
+        return "im_" + Store.str(alive, "alive_id");
     }
 
     /** The shop's live welcome: the introduction its live rooms show as their notice. */
@@ -3020,7 +3027,7 @@ final class Routes {
     }
 
     private JsonElement meetingJoinLive(Req req) {
-        meetingAlive(req);
+        JsonObject alive = meetingAlive(req);
         JsonObject seat = enteredSeat(req);
         long onStage = store.where("meeting_teachers", "alive_id", req.str("alive_id")).stream()
                 .filter(t -> Store.str(t, "on_stage").equals("1") && Store.str(t, "user_type").equals("0")).count();
@@ -3028,6 +3035,11 @@ final class Routes {
         seat.addProperty("on_stage", 1);
         seat.addProperty("camera_on", req.str("camera_on").equals("1") || req.str("camera_on").equals("true") ? 1 : 0);
         seat.addProperty("mic_on", req.str("mic_on").equals("1") || req.str("mic_on").equals("true") ? 1 : 0);
+        // The host on stage starts the live: its state goes on air and the live's IM group is told (a system notification).
+        if (Store.str(seat, "role_type").equals("0") && Store.str(seat, "user_type").equals("0") && !Store.str(alive, "state").equals("1")) {
+            alive.addProperty("state", 1);
+            V2TIMManager.getInstance().sendGroupSystemNotification(imGroupId(alive), Store.str(alive, "state").getBytes(StandardCharsets.UTF_8));
+        }
         return new JsonObject();
     }
 

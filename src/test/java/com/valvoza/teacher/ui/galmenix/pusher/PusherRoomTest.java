@@ -53,15 +53,23 @@ public class PusherRoomTest extends ServerTest {
         assertTrue(screen.text(), screen.find("演示讲师") != null);
     }
 
-    /** The lecturer starts the live in a landscape room: the start button's countdown, then the stream is published. */
+    /**
+     * The lecturer starts the live in a landscape room: the start button's countdown, then the stream is published, and
+     * the server's "live started" notice in the live's IM group turns the room to its broadcasting state (its sprites
+     * panel shows, the quick setup panel goes).
+     */
     @Test
     public void theLecturerStartsTheLiveInTheLandscapeRoom() {
         Screen screen = openRoom(signIn(), "直播答疑：课程规划", GalmeNixRoomLandscapeActivity.class);
         TRTCCloud trtc = TRTCCloud.sharedInstance(screen.top());
         assertTrue(screen.text(), screen.find("btn_start_publishing") != null);
+        assertTrue(screen.text(), screen.find("sprites_panel") == null && screen.find("quick_setup_panel") != null);
         screen.click("btn_start_publishing");
         for (int i = 0; i < 40 && !trtc.isPublishing(); i++) screen.waitFor(250);
         assertTrue("publishing after the countdown", trtc.isPublishing());
         assertTrue(screen.text(), screen.find("btn_start_publishing") == null);
+        for (int i = 0; i < 20 && screen.find("sprites_panel") == null; i++) screen.waitFor(250);
+        assertTrue(screen.text(), screen.find("sprites_panel") != null);
+        assertTrue(screen.text(), screen.find("quick_setup_panel") == null);
     }
 }

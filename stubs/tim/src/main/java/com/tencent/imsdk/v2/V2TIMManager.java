@@ -1,5 +1,6 @@
 // Stands in for the Tencent IM SDK (v2 API): a local session. Init, login and joins succeed in order; a group message
-// sent to a joined group comes back to this session's message listeners, on the main thread.
+// sent to a joined group comes back to this session's message listeners, on the main thread. A group system
+// notification from the server side (the IM service's REST call) reaches the group listener of a session in that group.
 package com.tencent.imsdk.v2;
 
 import android.content.Context;
@@ -140,6 +141,13 @@ public class V2TIMManager {
             for (V2TIMAdvancedMsgListener l : new ArrayList<>(MESSAGES.listeners)) l.onRecvNewMessage(msg);
         });
         return msg.getMsgID();
+    }
+
+    /** The IM service's REST "group system notification" (what an app server calls): custom data to the group's members. */
+    public void sendGroupSystemNotification(String groupID, byte[] content) {
+        main.post(() -> {
+            if (user != null && groups.contains(groupID) && groupListener != null) groupListener.onReceiveRESTCustomData(groupID, content);
+        });
     }
 
     private V2TIMGroupMemberInfo member() {
