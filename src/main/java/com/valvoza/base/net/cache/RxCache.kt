@@ -24,6 +24,10 @@ object RxCache {
         return flowOf(true)
     }
 
+    fun remove(key: String) {
+        entries.remove(key)
+    }
+
     /** The stored value now, or null when nothing is stored under [key]. */
     fun <T> load(key: String, type: Class<T>): T? = entries[key]?.let { gson.fromJson(it, type) }
 

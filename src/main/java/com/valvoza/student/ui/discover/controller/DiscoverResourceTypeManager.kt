@@ -72,7 +72,7 @@ class DiscoverResourceTypeManager {
             DiscoverWaterfallFlowApi.getDiscoverWaterfallFlowItemList(page, discoveryType)
                 .map {
 
-                    val discoverShopItems = it.b<DiscoverWaterfallFlowResponse>()?.parse()
+                    val discoverShopItems = it.data?.parse()
                     DiscoverItemConverter.toDiscoverItem(
                         discoverShopItems ?: DiscoverWaterfallFlowResponse.Data()
                     )
@@ -83,7 +83,7 @@ class DiscoverResourceTypeManager {
                 }.collect {
                         // An empty page leaves discoverItem null with no throwable, so callers get
                         // (null, null) rather than an error.
-                        if (!it.items.isNullOrEmpty()) {
+                        if (!it.list.isNullOrEmpty()) {
                             discoverItem = it
                         }
                 }
@@ -109,7 +109,7 @@ class DiscoverResourceTypeManager {
          DiscoverWaterfallFlowApi.getDiscoverWaterfallFlowItemList(0, discoveryType)
                 .map {
 
-                    val discoverShops = it.b<DiscoverWaterfallFlowResponse>()?.parse()
+                    val discoverShops = it.data?.parse()
                     discoverShopItems = DiscoverItemConverter.toShopItems(discoverShops?.list)
                 }.catch {
 
@@ -128,7 +128,7 @@ class DiscoverResourceTypeManager {
      */
     fun loadTabFragments(): Map<String, Fragment> {
         val fragmentTabLinkMap = mutableMapOf<String, Fragment>()
-        val keys:List<String>? =RxCache.f(tabOrderUrl, ArrayList<String>()::class.java)
+        val keys:List<String>? =RxCache.load(tabOrderUrl, ArrayList<String>()::class.java)
         Log.i(TAG, "getTabListCache: keys->${keys}")
        tabMenuItems.clear()
         // Null keys leave the menu empty and return an empty map. Fresh fragments are created on
@@ -147,7 +147,7 @@ class DiscoverResourceTypeManager {
         var res = false
         DiscoverWaterfallFlowApi.getDiscoverTabList().map{
             Logger.i("requireTab: it->${it}")
-            val response=it.b<DiscoverCourseTabResponse>()?.parse() ?: emptyList()
+            val response=it.data?.parse() ?: emptyList()
             // A failed or unparsable response counts as an empty list, so it only reports a change
             // when tabData was not already empty.
             res = response != tabData
@@ -175,8 +175,8 @@ class DiscoverResourceTypeManager {
                 if (keys.isNotEmpty()) {
                     tabKeys.clear()
                     tabMenuItems.clear()
-                    RxCache.m(tabOrderUrl)
-                    RxCache.l(tabOrderUrl, keys)
+                    RxCache.remove(tabOrderUrl)
+                    RxCache.save(tabOrderUrl, keys)
                     tabKeys.addAll(keys)
                 }
                 keys.forEach {
@@ -213,13 +213,13 @@ class DiscoverResourceTypeManager {
          DiscoverWaterfallFlowApi.getDiscoverTabList().map {
              Log.i(TAG, "requireTab: it->${it}")
              tabData =
-                 it.b<DiscoverCourseTabResponse>()?.parse() ?: emptyList()
+                 it.data?.parse() ?: emptyList()
              Log.i(TAG, "requireTab: typeByMenuItemCount->${tabData}")
              if (tabData.isNotEmpty()) {
                  discoverTypes.clear()
                  fragmentsByTitle.clear()
                  typeByTitle.clear()
-                 it.b<DiscoverCourseTabResponse>()?.parse()?.forEach {
+                 it.data?.parse()?.forEach {
                      // Tabs with a null or empty title are skipped, so no tab is ever keyed by an
                      // empty title. A repeated title overwrites the earlier fragment but still
                      // adds its type to discoverTypes.
@@ -245,8 +245,8 @@ class DiscoverResourceTypeManager {
              if (keys.isNotEmpty()) {
                  tabKeys.clear()
                  tabMenuItems.clear()
-                 RxCache.m(tabOrderUrl)
-                 RxCache.l(tabOrderUrl, keys)
+                 RxCache.remove(tabOrderUrl)
+                 RxCache.save(tabOrderUrl, keys)
                  tabKeys.addAll(keys)
              }
              Log.i(

@@ -11,19 +11,16 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager
 import com.blankj.utilcode.util.NetworkUtils
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.scwang.smartrefresh.layout.api.RefreshLayout
-import com.valvoza.app.sdk.core.service.consumer.ConsumerUserService
+import com.valvoza.app.sdk.core.service.consumer.ConsumerServiceHolder
 import com.valvoza.app.ui.common.api.CommonUIApi
 import com.valvoza.app.ui.common.api.service.analytics.trackEvent
-import com.valvoza.app.ui.common.api.service.buildJumpParams
-import com.valvoza.base.tools.exception.toastError
-import com.valvoza.base.tools.ext.getArgument
+import com.valvoza.app.ui.common.api.service.CourseMetadata
+import com.valvoza.base.tools.app.getArgument
 import com.valvoza.base.tools.ext.getColorDrawable
 import app.ext2.toast
 import app.shop.net.jsonOf
-import com.valvoza.base.tools.network.isNetworkUnavailable
 import com.valvoza.base.ui.base.BaseLazyFragment
 import com.valvoza.base.ui.widget.RefreshManager
-import com.valvoza.merchant.core.account.CharacterManager
 import com.valvoza.merchant.core.account.consumer.ConsumerAccountManager
 import com.valvoza.merchant.core.ai.AIManager
 import com.valvoza.merchant.core.ui.loading.dismissLoading
@@ -37,8 +34,6 @@ import com.valvoza.student.ui.discover.binder.DiscoverShopBinder
 import com.valvoza.student.ui.discover.model.DiscoverItem
 import com.valvoza.student.ui.discover.presenter.DiscoverBaseViewModel
 import com.valvoza.student.ui.discover.utils.DiscoverCacheUtils
-import com.valvoza.student.ui.discover.utils.DiscoverRefreshHelper
-import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener
 import com.valvoza.student.ui.learning.center.api.ShopMiddleItemInfo
 import github.library.parser.ExceptionParseMgr
 import github.library.utils.Error
@@ -47,17 +42,16 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import me.drakeet.multitype.MultiTypeAdapter
 import org.jetbrains.anko.imageResource
-import org.json.JSONObject
 import kotlin.math.ceil
 
-open class BaseDiscoverTypeFragment : BaseLazyFragment(), DiscoverRefreshHelper.OnRefreshListener, OnLoadMoreListener {
+open class BaseDiscoverTypeFragment : BaseLazyFragment() {
 
     private val TAG = "BaseDiscoverTypeFragmen"
 
     /**
      * 用户id
      */
-    private val cUserId: String by lazy { ConsumerUserService.getUserId(JSONObject().optString("app_id")) }
+    private val cUserId: String by lazy { ConsumerServiceHolder.userIdProvider()() }
 
     /**
      * "全部" is the tab name used when no "tab" argument was passed.
@@ -80,7 +74,7 @@ open class BaseDiscoverTypeFragment : BaseLazyFragment(), DiscoverRefreshHelper.
      */
     private var totalCount = -1
     private var hasMore = 1 //0 下一页还有数据，1 下一页无数据
-    private val dataList = ArrayList<DiscoverItem.Order>()
+    private val dataList = ArrayList<DiscoverItem.DiscoverShopItem>()
 
 
     /**
@@ -94,7 +88,7 @@ open class BaseDiscoverTypeFragment : BaseLazyFragment(), DiscoverRefreshHelper.
     /**
      * 获取缓存的数据
      */
-    private fun getCacheItems(): List<DiscoverItem.Order> {
+    private fun getCacheItems(): List<DiscoverItem.DiscoverShopItem> {
         val params = jsonOf("tab" to getTabName(), "user_id" to cUserId)
         return DiscoverCacheUtils.getCacheList(params)
     }
@@ -105,7 +99,7 @@ open class BaseDiscoverTypeFragment : BaseLazyFragment(), DiscoverRefreshHelper.
     private suspend fun getDiscoverWaterfallFlowDataFromNet(
         isRefreshEvent: Boolean = false,
         isDismissLoading: Boolean = false
-    ): List<DiscoverItem.Order>? {
+    ): List<DiscoverItem.DiscoverShopItem>? {
 
         //每次都实例化
         discoverData = DiscoverItem()
@@ -123,7 +117,7 @@ open class BaseDiscoverTypeFragment : BaseLazyFragment(), DiscoverRefreshHelper.
         if (exception != null) {
             Log.i(TAG, "getDiscoverWaterfallFlowDataFromNet: it->${exception}")
             withContext(Dispatchers.Main) {
-                if (isDismissLoading) dismissLoading(requireActivity())
+                if (isDismissLoading) requireActivity().dismissLoading()
             }
             // A failed refresh falls back to the cached items for this tab and user. The error
             // state is shown only when that cache is also empty.
@@ -150,9 +144,9 @@ open class BaseDiscoverTypeFragment : BaseLazyFragment(), DiscoverRefreshHelper.
                 if (hasMore == 1) {
                     requireView().findViewById<TextView>(R.id.refreshHintTv).visibility = View.VISIBLE
                 }
-                requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).a0(hasMore == 0)
+                requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).setEnableLoadMore(hasMore == 0)
 
-                if (isDismissLoading) dismissLoading(requireActivity())
+                if (isDismissLoading) requireActivity().dismissLoading()
                 Log.i(TAG, "getDiscoverWaterfallFlowDataFromNet: mTab->${getTabName()},\nstateViewContent()->${discoverData?.list}")
                 // A refresh that returns no items shows the empty state and leaves page unchanged.
                 // A load-more advances the page whenever the request succeeds.
@@ -180,15 +174,15 @@ open class BaseDiscoverTypeFragment : BaseLazyFragment(), DiscoverRefreshHelper.
         stateViewError(error, message)
         // 查询完成，结束刷新
         val smartRefreshLayout = view?.findViewById<SmartRefreshLayout>(R.id.refreshLayout)
-        smartRefreshLayout?.Q()
-        smartRefreshLayout?.w()
-        smartRefreshLayout?.a0(false)
+        smartRefreshLayout?.finishRefresh()
+        smartRefreshLayout?.finishLoadMore()
+        smartRefreshLayout?.setEnableLoadMore(false)
     }
 
     /**
      * The cache lookup is only logged. The returned value is the presenter result alone.
      */
-    private suspend fun getDiscoverWaterfallFlowItemDataFromNet(): List<DiscoverItem.Order?>? {
+    private suspend fun getDiscoverWaterfallFlowItemDataFromNet(): List<DiscoverItem.DiscoverShopItem?>? {
         val result = mPresenter.discoverItemData()
         Log.i(TAG, "initAdapter: -------->  cacheList " + getCacheItems())
         return result
@@ -196,20 +190,20 @@ open class BaseDiscoverTypeFragment : BaseLazyFragment(), DiscoverRefreshHelper.
 
 
     private fun initRecycleView() {
-        requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).M { refreshlayout: RefreshLayout -> refreshOnPull(refreshlayout) }
+        requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).setOnRefreshListener { refreshlayout: RefreshLayout -> refreshOnPull(refreshlayout) }
         adapter = MultiTypeAdapter()
-        adapter?.l(DiscoverItem.Order::class)?.f(
-            DiscoverCourseBinder().apply { setOnItemClick { item, pos -> jumpClickOrderItem(item, pos) } },
-            DiscoverCircleBinder().apply { setOnItemClick { item, pos -> jumpClickOrderItem(item, pos) } },
-            DiscoverShopBinder().apply { setOnItemClick { item, pos -> jumpClickOrderItem(item, pos) } },
-            DiscoverAiBinder().apply { setOnItemClick { item, pos -> jumpClickOrderItem(item, pos) } }
-        )?.b { position, item ->
+        adapter?.register(DiscoverItem.DiscoverShopItem::class.java)?.to(
+            DiscoverCourseBinder().apply { itemClickListener = { item, pos -> jumpClickOrderItem(item, pos) } },
+            DiscoverCircleBinder().apply { itemClickListener = { item, pos -> jumpClickOrderItem(item, pos) } },
+            DiscoverShopBinder().apply { clickListener = { item, pos -> jumpClickOrderItem(item, pos) } },
+            DiscoverAiBinder().apply { itemClickListener = { item, pos -> jumpClickOrderItem(item, pos) } }
+        )?.withClassLinker { _, item ->
             when (item.type) {
-                1 -> DiscoverCourseBinder::class     // 系列课
-                2 -> DiscoverCircleBinder::class     // 圈子
-                3 -> DiscoverShopBinder::class     // 店铺
-                4 -> DiscoverAiBinder::class     // AI客服
-                else -> DiscoverCourseBinder::class  // 系列课
+                1 -> DiscoverCourseBinder::class.java     // 系列课
+                2 -> DiscoverCircleBinder::class.java     // 圈子
+                3 -> DiscoverShopBinder::class.java     // 店铺
+                4 -> DiscoverAiBinder::class.java     // AI客服
+                else -> DiscoverCourseBinder::class.java  // 系列课
             }
         }
         // Two-column vertical waterfall.
@@ -223,116 +217,81 @@ open class BaseDiscoverTypeFragment : BaseLazyFragment(), DiscoverRefreshHelper.
     private fun refreshOnPull(refreshlayout: RefreshLayout) {
         // onRefresh launches its own coroutine, so this returns before the data arrives.
         onRefresh()
-        refreshlayout.A(1000)
+        refreshlayout.finishRefresh(1000)
     }
 
 
     /**
      * 点击订单后跳转
      */
-    private fun jumpClickOrderItem(item: DiscoverItem.Order, pos: Int) {
+    private fun jumpClickOrderItem(item: DiscoverItem.DiscoverShopItem, pos: Int) {
         // Checked before tracking and showLoading, so nothing is tracked or left loading when
         // offline.
-        if (isNetworkUnavailable()) {
+        if (com.valvoza.base.tools.network.NetworkUtils.isNetworkUnavailable()) {
             toast("暂无网络连接，请检查网络连接后重试")
             return
         }
         when (item.type) {
             1 -> {
-                trackEvent(
-                    spmKey = "explore#explore_page",
-                    eventName = "系列课",
-                    curPageName = "发现页",
-                    eventProperties = jsonOf("cmm5" to item.resourceId)
-                )
+                trackEvent("explore#explore_page", "系列课", "发现页")
                 // The loading indicator is hidden in both the error and success callbacks of the
                 // router.
                 showLoading()
-                CommonUIApi.getRouter()?.jumpToResource(
+                CommonUIApi.router?.jumpToCourse(
                     this@BaseDiscoverTypeFragment.activity,
-                    buildJumpParams(
-                        item.appId,
-                        resourceId = item.resourceId,
-                        productId = item.productId,
-                        resourceType = item.resourceType,
-                        columnId = item.columnId,
-                        liveActivityId = item.liveActivityId
-                    ),
+                    CourseMetadata(appId = item.appId ?: "", resourceId = item.resourceId ?: "", resourceType = item.resourceType ?: 0, jumpUrl = item.jumpUrl),
+                    null,
                     onError = {
-                        it.toastError()
-                        hideLoading(this)
+                        toast(it.message)
+                        hideLoading()
                     },
-                    onSuccess = {
-                        hideLoading(this)
+                    onDone = {
+                        hideLoading()
                     }
                 )
             }
 
             2 -> {
-                trackEvent(
-                    spmKey = "explore#explore_page",
-                    eventName = "圈子",
-                    curPageName = "发现页",
-                    eventProperties = jsonOf("cmm5" to item.resourceId)
-                )
+                trackEvent("explore#explore_page", "圈子", "发现页")
                 showLoading()
-                CommonUIApi.getRouter()?.jumpToResource(
+                CommonUIApi.router?.jumpToCourse(
                     this@BaseDiscoverTypeFragment.activity,
-                    buildJumpParams(
-                        item.appId,
-                        resourceId = item.resourceId,
-                        productId = item.productId,
-                        resourceType = item.resourceType,
-                        columnId = item.columnId,
-                        liveActivityId = item.liveActivityId
-                    ),
+                    CourseMetadata(appId = item.appId ?: "", resourceId = item.resourceId ?: "", resourceType = item.resourceType ?: 0, jumpUrl = item.jumpUrl),
+                    null,
                     onError = {
-                        it.toastError()
-                        hideLoading(this)
+                        toast(it.message)
+                        hideLoading()
                     },
-                    onSuccess = {
-                        hideLoading(this)
+                    onDone = {
+                        hideLoading()
                     }
                 )
             }
 
             3 -> {
-                trackEvent(
-                    spmKey = "explore#explore_page",
-                    eventName = "店铺",
-                    curPageName = "发现页",
-                    eventProperties = jsonOf("cmm5" to item.appId)
-                )
+                trackEvent("explore#explore_page", "店铺", "发现页")
                 showLoading()
-                CommonUIApi.getRouter()?.jumpToShop(
+                CommonUIApi.router?.jumpToShop(
                     this@BaseDiscoverTypeFragment.activity,
                     ShopMiddleItemInfo(
                         item.appId ?: "",
                         true,
-                        item.shopResourceId ?: "",
-                        item.shopResourceType ?: "",
-                        ConsumerAccountManager.getAccountInfo2().getUnionId(),
-                        CharacterManager.getToken(),
-                        forceJumpUrl = true
+                        item.shopName ?: "",
+                        item.imageUrl ?: "",
+                        ConsumerAccountManager.getAccountInfo2().unionId,
+                        null
                     ),
-                    onSuccess = {
-                        hideLoading(this@BaseDiscoverTypeFragment)
-                    }
-                )
+                    null
+                ) {
+                    hideLoading()
+                }
 
             }
 
             4 -> {
                 // The AI page opens directly, with no loading indicator and no event properties.
-                trackEvent(
-                    spmKey = "explore#explore_page",
-                    eventName = "AI客服",
-                    curPageName = "发现页"
-                )
-                AIManager.jumpAIPage(
-                    activity = requireActivity(),
-                    spaceId = item.spaceId ?: ""
-                )
+                trackEvent("explore#explore_page", "AI客服", "发现页")
+                AIManager.jumpAIPage(activity = requireActivity())
             }
         }
     }
@@ -363,20 +322,20 @@ open class BaseDiscoverTypeFragment : BaseLazyFragment(), DiscoverRefreshHelper.
 
             if (!dataList.isNullOrEmpty()) {
                 Log.i(TAG, "onRefresh: dataFromService->" + dataList)
-                adapter?.r(dataList)
+                adapter?.items = dataList
                 adapter?.notifyDataSetChanged()
             } else {
                 Log.d(TAG, "initAdapter: 网络请求为空值...")
                 when {
-                    NetworkUtils.K() -> {
+                    NetworkUtils.isConnected() -> {
                         stateViewEmpty()
                     }
 
-                    !(NetworkUtils.K()) -> {
+                    !(NetworkUtils.isConnected()) -> {
                         stateViewError(Error.NetWork, "网络未连接")
                     }
 
-                    NetworkUtils.A() -> {
+                    NetworkUtils.isAvailable() -> {
                         stateViewError(Error.NetWork, "网络不可用")
                     }
                 }
@@ -388,21 +347,20 @@ open class BaseDiscoverTypeFragment : BaseLazyFragment(), DiscoverRefreshHelper.
         refreshHelper = RefreshManager().apply {
             //绑定刷新控件、上下文等
             bindRefreshLayout(requireView().findViewById(R.id.refreshLayout))
-            setRefreshListener(this@BaseDiscoverTypeFragment)
             bindAdapter(adapter)
             // The Int value of page is passed as it is at this moment. Increments made later by
             // the fetches are not seen here.
-            setPage(page)
+            setStartOffset(page)
             // Keep this equal to the divisor of 10 used for pageCount in the paging guard.
-            setPageSize(10)
+            withPageSize(10)
             setOnRefresh { onRefresh() }
             setOnLoadMore { onLoadMore() }
-            requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).a0(true)
+            requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).setEnableLoadMore(true)
         }
     }
 
     @SuppressLint("NotifyDataSetChanged")
-    override fun onLoadMore() {
+    fun onLoadMore() {
         lifecycleScope.launch(Dispatchers.Main) {
             // Capture the size before appending so the inserted range is exact. With 20 items and
             // 10 new, this inserts at 20 with a count of 10.
@@ -411,18 +369,18 @@ open class BaseDiscoverTypeFragment : BaseLazyFragment(), DiscoverRefreshHelper.
                 it.forEach { dataList.add(it) }
             }
             // 结束刷新
-            view?.findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.w()
+            view?.findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.finishLoadMore()
             currentCount = dataList.size
             // Nothing is notified when the guard returned null or the request failed, because the
             // size is unchanged.
             if (currentCount != previousCount) {
-                adapter?.r(dataList)
+                adapter?.items = dataList
                 adapter?.notifyItemRangeInserted(previousCount, currentCount - previousCount)
             }
         }
     }
 
-    override fun onRefresh() {
+    fun onRefresh() {
         Log.i(TAG, "onRefresh: mTab->${getTabName()},fragment 刷新")
         //初始化状态
         page = 0
@@ -446,24 +404,24 @@ open class BaseDiscoverTypeFragment : BaseLazyFragment(), DiscoverRefreshHelper.
                 it.forEach { dataList.add(it) }
             }
             // 查询完成，结束刷新
-            view?.findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.Q()
+            view?.findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.finishRefresh()
 
             if (!dataList.isNullOrEmpty()) {
                 Log.i(TAG, "onRefresh: dataFromService->" + dataList)
                 page++
-                adapter?.r(dataList)
+                adapter?.items = dataList
                 adapter?.notifyDataSetChanged()
             } else {
                 when {
-                    NetworkUtils.K() -> {
+                    NetworkUtils.isConnected() -> {
                         stateViewEmpty()
                     }
 
-                    !(NetworkUtils.K()) -> {
+                    !(NetworkUtils.isConnected()) -> {
                         stateViewError(Error.NetWork, "网络未连接")
                     }
 
-                    NetworkUtils.A() -> {
+                    NetworkUtils.isAvailable() -> {
                         stateViewError(Error.NetWork, "网络不可用")
                     }
                 }
@@ -476,7 +434,7 @@ open class BaseDiscoverTypeFragment : BaseLazyFragment(), DiscoverRefreshHelper.
         getStateView()?.apply {
             // State 2 is the empty state. viewState and getView must use the same index.
             viewState = 2
-            background = getColorDrawable(colorResources = R.color.color_f8f8f8)
+            background = getColorDrawable(R.color.color_f8f8f8)
             getView(2)?.findViewById<View>(R.id.emptyIv)?.let {
                 if (it is ImageView) it.imageResource = R.drawable.empty_empty_iv
             }

@@ -11,15 +11,15 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
 
 import com.valvoza.app.ui.common.api.service.analytics.AnalyticsTracker
-import com.valvoza.base.tools.ext.ComposeLambdas
-import com.valvoza.base.tools.ext.getResDrawable
+import app.ext2.Event
+import com.valvoza.base.tools.ext.getColorDrawable
+import com.valvoza.base.ui.impl.stateView
 import app.ext2.onClick
-import com.valvoza.base.tools.ext.statusBarColor
+import app.ext2.fitStatusBar
 import com.valvoza.base.ui.base.BaseLazyFragment
 import com.valvoza.base.ui.widget.RefreshManager
 import com.valvoza.student.ui.discover.R
-import com.valvoza.student.ui.discover.api.DiscoverView
-import com.valvoza.student.ui.discover.presenter.DiscoverPresenter
+import com.valvoza.student.ui.discover.api.DiscoverApi
 import com.valvoza.student.ui.discover.widget.DiscoverContainerView
 import com.valvoza.student.ui.messagecenter.api.msg.MessageCenterUIApi
 
@@ -35,7 +35,6 @@ import org.jetbrains.anko.imageResource
 class DiscoverFragment : BaseLazyFragment() {
 
     private val tag = DiscoverFragment::class.java.simpleName
-    private val presenter: DiscoverPresenter by lazy { obtainViewModel(DiscoverPresenter::class.java) }
     private var adapter: MultiTypeAdapter? = null
     private val items = ArrayList<Any>()
     private var voidSlot1: Void? = null
@@ -43,7 +42,7 @@ class DiscoverFragment : BaseLazyFragment() {
     private var voidSlot3: Void? = null
     private var layoutManager: StaggeredGridLayoutManager? = null
     private var stateListener: RefreshManager? = null
-    private var discoverView: DiscoverView? = null
+    private var discoverView: DiscoverApi? = null
 
 
     private fun buildArguments(): Bundle {
@@ -61,12 +60,12 @@ class DiscoverFragment : BaseLazyFragment() {
         requireView().findViewById<ImageView>(R.id.discover_search_image).alpha = 1f
 
         // The status bar color comes from the search header container.
-        statusBarColor(requireView().findViewById<ConstraintLayout>(R.id.discover_search_head_container))
+        fitStatusBar(requireView().findViewById<ConstraintLayout>(R.id.discover_search_head_container))
 
         // The container view is created and attached only once. A view passed to setDiscoverView
         // before this point is kept, but it is not added to the container.
         if (discoverView == null) {
-            discoverView = DiscoverContainerView(iBaseView = this)
+            discoverView = DiscoverContainerView(fragment = this)
             val container = requireView().findViewById<FrameLayout>(R.id.discover_content_container)
             // Clearing the container first leaves discoverView as its only child. The cast
             // requires the DiscoverView to be a View.
@@ -79,7 +78,7 @@ class DiscoverFragment : BaseLazyFragment() {
         stateViewContent()
     }
 
-    fun setDiscoverView(discover: DiscoverView) {
+    fun setDiscoverView(discover: DiscoverApi) {
         discoverView = discover
     }
 
@@ -91,9 +90,9 @@ class DiscoverFragment : BaseLazyFragment() {
         return true
     }
 
-    override fun <T> onEvent(event: ComposeLambdas<T>?) {
+    override fun <T> onEvent(event: Event<T>) {
         super.onEvent(event)
-        when (event?.code) {
+        when (event.code) {
             // Only code 65433 triggers a refresh; every other code is ignored.
             65433 -> discoverView?.refresh()
             else -> {}
@@ -104,7 +103,7 @@ class DiscoverFragment : BaseLazyFragment() {
         stateView?.apply {
             // The viewState value must match the getView index used below. Here both are 2.
             viewState = 2
-            background = getResDrawable(R.color.discover_empty_background)
+            background = getColorDrawable(R.color.discover_empty_background)
 
             val emptyImage = getView(2)?.findViewById<View>(R.id.state_empty_image) as? ImageView
             val emptyText = getView(2)?.findViewById<View>(R.id.state_text) as? TextView

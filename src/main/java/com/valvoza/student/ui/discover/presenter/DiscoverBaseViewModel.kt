@@ -2,12 +2,11 @@ package com.valvoza.student.ui.discover.presenter
 
 import android.util.Log
 import com.valvoza.app.sdk.core.service.consumer.ConsumerServiceHolder
-import com.valvoza.base.tools.json.JsonBuilder
+import app.shop.net.JsonBuilder
 import com.valvoza.base.ui.base.BasePresenter
 import com.valvoza.student.ui.discover.controller.DiscoverResourceTypeManager
 import com.valvoza.student.ui.discover.model.DiscoverItem
 import com.valvoza.student.ui.discover.utils.DiscoverItemUtils
-import org.json.JSONObject
 
 /**
  * Loads discover content for one tab and tags each shop item with that tab and the current user
@@ -28,7 +27,7 @@ class DiscoverBaseViewModel(private val mTab: String) : BasePresenter() {
         discoverItem?.let {
             // Extra info is bound only when an item came back; the throwable is passed through
             // unchanged.
-            DiscoverItemUtils.bindExtraInfo(it.shopItems, JsonBuilder.build(TAB_KEY to mTab, "user_id" to cUserId))
+            DiscoverItemUtils.bindExtraInfo(it.list, JsonBuilder.build(TAB_KEY to mTab, "user_id" to cUserId))
         }
         return (discoverItem to throwable)
     }
@@ -42,12 +41,12 @@ class DiscoverBaseViewModel(private val mTab: String) : BasePresenter() {
     /**
      * Resolved once on first use and then reused for this instance.
      */
-    private val cUserId: String by lazy { ConsumerServiceHolder.getUserId(JSONObject().optString("app_id")) }
+    private val cUserId: String by lazy { ConsumerServiceHolder.userIdProvider()() }
 
     /**
      * Read from the map on every access, so it is null whenever the tab is not a key.
      */
     private val resourceType: Int?
-        get() = DiscoverResourceTypeManager.getResourceTypeMap()[mTab]
+        get() = DiscoverResourceTypeManager.typeByTitle[mTab]
 
 }

@@ -10,14 +10,17 @@ import android.widget.FrameLayout;
 
 import androidx.annotation.NonNull;
 
-import com.lxj.xpopup.animator.g;
+import com.lxj.xpopup.animator.PopupAnimator;
+import com.lxj.xpopup.animator.TranslateAnimator;
 import com.lxj.xpopup.core.BasePopupView;
 import com.lxj.xpopup.enums.PopupAnimation;
 import com.lxj.xpopup.enums.PopupStatus;
+import com.lxj.xpopup.util.KeyboardUtils;
+import com.lxj.xpopup.util.XPopupUtils;
 import com.lxj.xpopup.widget.SmartDragLayout;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
-import com.valvoza.base.tools.status.StatusBarUtils;
+import app.ext2.StatusBarUtilsKt;
 import com.valvoza.student.ui.discover.R;
 
 public class TopPopupView extends BasePopupView {
@@ -46,33 +49,33 @@ public class TopPopupView extends BasePopupView {
         // 1. 加载内容View，并移除dragLayout中已有的View
         View old = LayoutInflater.from(getContext()).inflate(getImplLayoutId(), dragLayout, false);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            StatusBarUtils.fitStatusBar(old.getContext(), old);
+            StatusBarUtilsKt.fitStatusBar(old);
         }
         if (dragLayout.getChildCount() > 0) dragLayout.removeAllViews();
         // 2. 给dragLayout添加内容
         dragLayout.addView(old);
 
         // 3. 把弹窗配置传给dragLayout
-        dragLayout.c(e_3.u);
-        dragLayout.b(e_3.c);
-        dragLayout.e(e_3.e);
+        dragLayout.enableDrag(popupInfo.enableDrag);
+        dragLayout.dismissOnTouchOutside(popupInfo.isDismissOnTouchOutside);
+        dragLayout.isThreeDrag(popupInfo.isThreeDrag);
 
         // 4. 设置最大宽度和最大高度
         ViewGroup contentView = (ViewGroup) getPopupContentView();
         FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) contentView.getLayoutParams();
         params.gravity = Gravity.TOP;
         contentView.setLayoutParams(params);
-        com.lxj.xpopup.util.d.e(contentView, getMaxWidth(), getMaxHeight());
+        XPopupUtils.applyPopupSize(contentView, getMaxWidth(), getMaxHeight(), null);
         //5.设置各项监听的回调
-        dragLayout.setOnCloseListener(new SmartDragLayout.d() {
+        dragLayout.setOnCloseListener(new SmartDragLayout.OnCloseListener() {
             @Override
-            public void a() {
-                TopPopupView.super.v();
+            public void onOpen() {
+                TopPopupView.super.doAfterShow();
             }
 
             @Override
             public void onClose() {
-                TopPopupView.this.u();
+                TopPopupView.this.doAfterDismiss();
             }
         });
 
@@ -88,33 +91,33 @@ public class TopPopupView extends BasePopupView {
 
     @Override
     public int getAnimationDuration() {
-        return e_3.u.booleanValue() ? 0 : super.getAnimationDuration();
+        return popupInfo.enableDrag ? 0 : super.getAnimationDuration();
     }
 
     @Override
     public int getMaxWidth() {
-        return e_3.k == 0 ? com.lxj.xpopup.util.d.r(getContext())
-                : e_3.k;
+        return popupInfo.maxWidth == 0 ? XPopupUtils.getAppWidth(getContext())
+                : popupInfo.maxWidth;
     }
 
     @Override
-    public com.lxj.xpopup.animator.b getPopupAnimator() {
-        return e_3.u.booleanValue()
+    public PopupAnimator getPopupAnimator() {
+        return popupInfo.enableDrag
                 ? null
-                : new g(getPopupContentView(), PopupAnimation.TranslateFromTop);
+                : new TranslateAnimator(getPopupContentView(), PopupAnimation.TranslateFromTop);
     }
 
     // 关闭弹窗
     @Override
     public void dismiss() {
-        if (e_3.u) {
-            if (i_3 == PopupStatus.Dismissing) return;
-            i_3 = PopupStatus.Dismissing;
-            if (e_3.m) {
-                com.lxj.xpopup.util.b.e(this);
+        if (popupInfo.enableDrag) {
+            if (popupStatus == PopupStatus.Dismissing) return;
+            popupStatus = PopupStatus.Dismissing;
+            if (popupInfo.autoOpenSoftInput) {
+                KeyboardUtils.hideSoftInput(this);
             }
             clearFocus();
-            dragLayout.a();
+            dragLayout.close();
         } else {
             super.dismiss();
         }
@@ -126,27 +129,27 @@ public class TopPopupView extends BasePopupView {
     }
 
     @Override
-    public void v() {
-        if (!e_3.u) {
-            super.v();
+    public void doAfterShow() {
+        if (!popupInfo.enableDrag) {
+            super.doAfterShow();
         }
     }
 
     @Override
-    public void w() {
-        if (e_3.u) {
-            dragLayout.a();
+    public void doDismissAnimation() {
+        if (popupInfo.enableDrag) {
+            dragLayout.close();
         } else {
-            super.w();
+            super.doDismissAnimation();
         }
     }
 
     @Override
-    public void x() {
-        if (e_3.u) {
-            dragLayout.f();
+    public void doShowAnimation() {
+        if (popupInfo.enableDrag) {
+            dragLayout.open();
         } else {
-            super.x();
+            super.doShowAnimation();
         }
     }
 }

@@ -10,10 +10,9 @@ import androidx.viewpager.widget.ViewPager
 import com.blankj.utilcode.util.NetworkUtils
 import com.qmuiteam.qmui.widget.QMUIViewPager
 import app.ext2.onClick
-import com.valvoza.base.tools.viewpager.configureViewPager
 import com.valvoza.merchant.core.ui.widget.tablayout.ExtendTabLayout
 import com.valvoza.student.ui.discover.R
-import com.valvoza.student.ui.discover.adapter.TabPagerAdapter
+import com.valvoza.student.ui.learning.center.adapter.TabPagerAdapter
 import com.valvoza.student.ui.discover.api.DiscoverApi
 import com.valvoza.student.ui.discover.controller.DiscoverResourceTypeManager
 import com.valvoza.student.ui.discover.fragment.DiscoverFragment
@@ -70,9 +69,9 @@ class DiscoverContainerView(
         // Returns "" when nothing is selected (position -1) or the position is past the item list,
         // instead of throwing.
         return runCatching {
-            val tabMenuItemInfos = resourceTypeManager.getTabMenuItems()
+            val tabMenuItemInfos = resourceTypeManager.tabMenuItems
             val selectedTabPosition = findViewById<ExtendTabLayout>(R.id.view_tab_layout).selectedTabPosition
-            tabMenuItemInfos[selectedTabPosition].getTitle()
+            tabMenuItemInfos[selectedTabPosition].title
         }.getOrDefault("")
     }
 
@@ -87,11 +86,11 @@ class DiscoverContainerView(
         activity?.lifecycleScope?.launch {
             // Only the entry under the true key is applied; if it is absent, the current tabs stay
             // as they are.
-            resourceTypeManager.fetchTabs()[true]?.let {
+            resourceTypeManager.isNeedUpdateTab()[true]?.let {
                 withContext(Dispatchers.Main) {
                     // The selected title is read before the tabs are rebuilt, so the same tab can
                     // be selected again afterwards.
-                    applyTabs(it, resourceTypeManager.getTabKeys(), getCurrentTabString())
+                    applyTabs(it, resourceTypeManager.tabKeys, getCurrentTabString())
                 }
             }
         }
@@ -103,7 +102,7 @@ class DiscoverContainerView(
         currentString: String
     ) {
         // Any exception while rebuilding is swallowed, leaving whatever state was reached.
-        runCatching {
+        runCatching<Unit> {
             it.toMap().let { fragmentWithTabMap ->
                 if (fragmentWithTabMap.isNotEmpty()) {
                     fragmentRef?.get()?.stateViewContent()
@@ -135,13 +134,13 @@ class DiscoverContainerView(
                     }
                     tabPagerAdapter.notifyDataSetChanged()
                 }else{
-                    if (NetworkUtils.K()) {
+                    if (NetworkUtils.isConnected()) {
                         fragmentRef?.get()?.stateViewEmpty()
-                    } else if (!NetworkUtils.K()) {
+                    } else if (!NetworkUtils.isConnected()) {
                         fragmentRef?.get()?.stateViewError(
                             Error.NetWork,
                             "网络未连接")
-                    } else if (NetworkUtils.A()) {
+                    } else if (NetworkUtils.isAvailable()) {
                         fragmentRef?.get()?.stateViewError(
                             Error.NetWork,
                             "网络不可用")
@@ -175,7 +174,7 @@ class DiscoverContainerView(
         // Bound to the fragment's lifecycle, so loading is cancelled when the fragment is
         // destroyed.
         fragment.lifecycleScope.launch {
-            resourceTypeManager.fetchFragments().forEach { info ->
+            resourceTypeManager.requireTab().forEach { info ->
                 fragments[info.key] = info.value
 
             }
@@ -193,7 +192,6 @@ class DiscoverContainerView(
 
             }
             val viewPager = findViewById<QMUIViewPager>(R.id.view_viewpager)
-            configureViewPager(viewPager)
             viewPager.addOnPageChangeListener(object : ViewPager.SimpleOnPageChangeListener() {
                 override fun onPageSelected(position: Int) {
                     super.onPageSelected(position)
@@ -221,7 +219,7 @@ class DiscoverContainerView(
 
     override fun refresh() {
         runCatching {
-            lifecycleScope.launch {
+            activity?.lifecycleScope?.launch {
                 // The current title tells the manager which page to refresh.
                 val currentString = getCurrentTabString()
                 resourceTypeManager.refreshFragment(currentString)

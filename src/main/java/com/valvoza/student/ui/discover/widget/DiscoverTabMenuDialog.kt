@@ -7,9 +7,9 @@ import androidx.lifecycle.LifecycleCoroutineScope
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.valvoza.base.tools.ext.addGridSpaceDecoration
+import com.valvoza.base.tools.ext.spacing2
 import app.ext2.onClick
-import com.valvoza.base.ui.xpopup.XPop
+import com.valvoza.base.ui.xpopup.showWithBuilder
 import com.valvoza.base.ui.xpopup.addDismissListener
 import com.valvoza.student.ui.discover.R
 import com.valvoza.student.ui.discover.binder.DiscoverTabMenuBinder
@@ -38,9 +38,9 @@ class DiscoverTabMenuDialog(
             discoverResourceTypeManager: DiscoverResourceTypeManager,
             clickListener: (tab: String, position: Int) -> Unit
         ) {
-            activity.XPop {
-                G(false)
-                addDismissListener(this) {
+            activity.showWithBuilder {
+                enableDrag(false)
+                addDismissListener {
                 }
                 asCustom(
                     DiscoverTabMenuDialog(
@@ -70,24 +70,24 @@ class DiscoverTabMenuDialog(
         findViewById<RecyclerView>(R.id.discover_tab_menu).layoutManager =
             GridLayoutManager(activity, 4)
         findViewById<RecyclerView>(R.id.discover_tab_menu).adapter = mAdapter
-        findViewById<RecyclerView>(R.id.discover_tab_menu).addGridSpaceDecoration(
+        findViewById<RecyclerView>(R.id.discover_tab_menu).spacing2(
             4,
             8f,
             false
         )
         mAdapter.apply {
             mTabMenuBinder.apply {
-                setSelectedTab(currentTab)
-                setClickListener {
+                selectTab(currentTab)
+                setOnTabClickListener {
                     // Report the chosen tab only after the popup has closed
                     dismissWith {
                         // Position is the item's index in the adapter list, or -1 if it is no
                         // longer there.
-                        clickListener.invoke(it.tabName, mAdapter.items.indexOf(it))
+                        clickListener.invoke(it.title, mAdapter.items.indexOf(it))
                     }
                 }
             }
-            m(
+            register(
                 DiscoverTabItem::class.java,
                 mTabMenuBinder
             )
@@ -100,7 +100,7 @@ class DiscoverTabMenuDialog(
         // Tabs arrive asynchronously, so the grid stays empty until the load returns and is then
         // fully redrawn.
         scope.launch {
-            mAdapter.r(resourceTypeManager.getTabMenu())
+            mAdapter.items = resourceTypeManager.tabMenu
             mAdapter.notifyDataSetChanged()
         }
     }

@@ -161,6 +161,18 @@ public class BasePopupView extends FrameLayout {
 
     public void dismiss() {
         if (popupStatus == PopupStatus.Dismiss) return;
+        doDismissAnimation();
+        doAfterDismiss();
+    }
+
+    public void doDismissAnimation() {
+        PopupAnimator animator = getPopupAnimator();
+        if (animator != null) animator.animateDismiss();
+    }
+
+    /** Takes the popup off the screen. */
+    public void doAfterDismiss() {
+        if (popupStatus == PopupStatus.Dismiss) return;
         popupStatus = PopupStatus.Dismiss;
         if (getParent() != null) ((ViewGroup) getParent()).removeView(this);
         onDismiss();

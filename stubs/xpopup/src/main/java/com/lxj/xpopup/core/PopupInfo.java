@@ -20,6 +20,7 @@ public class PopupInfo {
     public int offsetX;
     public int offsetY;
     public boolean enableDrag = true;
+    public boolean isThreeDrag;
     public boolean isCenterHorizontal;
     public android.graphics.PointF touchPoint;
     public boolean isDestroyOnDismiss;

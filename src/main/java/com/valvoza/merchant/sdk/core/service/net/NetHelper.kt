@@ -11,4 +11,7 @@ object NetHelper {
 
     /** A watch record's user: kept as the requests' user id. */
     fun reportByUserId(userId: String) = updateUserId(userId)
+
+    /** The server environment a cache key belongs to: the base URL requests go to. */
+    fun getEnvKey(): String = app.net.ServiceFactory.baseUrl()
 }

@@ -5,12 +5,11 @@ import com.valvoza.app.sdk.core.service.consumer.discover.model.DiscoverCourseTa
 import com.valvoza.app.sdk.core.service.consumer.discover.model.DiscoverWaterfallFlowResponse
 import com.valvoza.base.net.ApiFactory
 import com.valvoza.base.net.cache.RequestApi
-import com.valvoza.base.net.cache.ResponseValidator
+import com.valvoza.base.net.cache.CacheValidator
 import com.valvoza.base.net.cache.model.CacheResult
 import com.valvoza.base.net.cache.stategy.CacheStrategy
-import com.valvoza.base.net.cache.type.ResponseType
+import com.valvoza.base.net.cache.type.CacheType
 import com.valvoza.merchant.core.account.consumer.ConsumerAccountManager
-import app.shop.net.ApiResponse
 import com.valvoza.merchant.sdk.core.service.net.JsonParams
 import com.valvoza.merchant.sdk.core.service.net.NetHelper
 import com.valvoza.merchant.sdk.core.service.net.RequestBodyFactory
@@ -47,32 +46,32 @@ object DiscoverWaterfallFlowApi {
      * A response is valid when code is 0, or when code is 200 and msg is exactly "OK". Anything
      * else fails validation.
      */
-    private class TabListValidator : ResponseValidator<ApiResponse> {
-        override fun isValid(data: ApiResponse): Boolean {
+    private class TabListValidator : CacheValidator<DiscoverCourseTabResponse> {
+        override fun isSuccessResponse(data: DiscoverCourseTabResponse): Boolean {
             return data.code == 0 || (data.code == 200 && data.msg == "OK")
         }
     }
 
-    private class TabListType : ResponseType<DiscoverCourseTabResponse>()
+    private class TabListType : CacheType<DiscoverCourseTabResponse>()
 
     /**
      * The cache key is account unionId + environment key + path + the body of an empty request, so
      * cached tab lists are kept apart per account and environment.
      */
-    fun getDiscoverTabList(): Flow<CacheResult<DiscoverCourseTabResponse>> {
+    fun getDiscoverTabList(): Flow<CacheResult<DiscoverCourseTabResponse?>> {
         /**
          * The network call runs inside the flow, so nothing is requested until the flow is
          * collected. flowOn moves that work and the cache handling onto Dispatchers.IO.
          */
         return RequestApi(flow {
             emit(api.fetchDiscoverTabList(RequestBodyFactory.create(JsonParams.build())))
-        }).cacheKey(
+        }).withCacheKey(
             ConsumerAccountManager.getAccountInfo().unionId + NetHelper.getEnvKey() + "/course/my.discovery.course.type.order/1.0.0" +
                     RequestBodyFactory.create(JsonParams.build())
-        ).cacheOptions(false)
-            .strategy(CacheStrategy.cacheAndRemote())
-            .validator(TabListValidator())
-            .responseType(TabListType())
+        )
+            .withStrategy(CacheStrategy.CACHE_AND_REMOTE)
+            .withCacheable(TabListValidator())
+            .buildCacheWithCacheResult(TabListType())
             .flowOn(Dispatchers.IO)
     }
 
@@ -84,27 +83,27 @@ object DiscoverWaterfallFlowApi {
         return api.fetchDiscoverTabList(RequestBodyFactory.create(JsonParams.build()))
     }
 
-    private class WaterfallValidator : ResponseValidator<ApiResponse> {
-        override fun isValid(data: ApiResponse): Boolean {
+    private class WaterfallValidator : CacheValidator<DiscoverWaterfallFlowResponse> {
+        override fun isSuccessResponse(data: DiscoverWaterfallFlowResponse): Boolean {
             return data.code == 0 || (data.code == 200 && data.msg == "OK")
         }
     }
 
-    private class WaterfallType : ResponseType<DiscoverWaterfallFlowResponse>()
+    private class WaterfallType : CacheType<DiscoverWaterfallFlowResponse>()
 
     /**
      * Uses the same validity rule and cache key pattern as the tab list, under its own path.
      */
-    fun getDiscoverWaterfallFlowItemList(page: Int?, discoverType: Int?): Flow<CacheResult<DiscoverWaterfallFlowResponse>> {
+    fun getDiscoverWaterfallFlowItemList(page: Int?, discoverType: Int?): Flow<CacheResult<DiscoverWaterfallFlowResponse?>> {
         return RequestApi(flow {
             emit(api.fetchDiscoverWaterfallFlowItemList(RequestBodyFactory.create(JsonParams.build("discovery_type" to discoverType, "page" to page), false)))
-        }).cacheKey(
+        }).withCacheKey(
             ConsumerAccountManager.getAccountInfo().unionId + NetHelper.getEnvKey() + "/course/my.all.discovery.course.list/1.0.0" +
                     RequestBodyFactory.create(JsonParams.build())
-        ).cacheOptions(false)
-            .strategy(CacheStrategy.cacheAndRemote())
-            .validator(WaterfallValidator())
-            .responseType(WaterfallType())
+        )
+            .withStrategy(CacheStrategy.CACHE_AND_REMOTE)
+            .withCacheable(WaterfallValidator())
+            .buildCacheWithCacheResult(WaterfallType())
             .flowOn(Dispatchers.IO)
     }
 }
