@@ -100,6 +100,9 @@ final class Routes {
         on(this::searchInShop, "/app/xe.resource.search.list.get/1.0.0");
         on(this::searchMyCourses, "/app/my.all.course.lists.search/1.0.0");
         on(this::searchDiscovery, "/xe.app.course/my.all.discovery.course.search/1.0.0");
+        // the consumer main's discover tab: its tabs, and each tab's waterfall of courses and shops
+        on(this::discoveryTabs, "/xe.app.course/my.discovery.course.type.order/1.0.0");
+        on(this::discoveryList, "/xe.app.course/my.all.discovery.course.list/1.0.0");
         // content part (settings, profile, courses)
         on(this::logout, "/app/xe.user.logout/1.0.0");
         on(this::tokenList, "/app/xe.user.token.list/1.0.0");
@@ -1264,6 +1267,51 @@ final class Routes {
         int page = Math.max(1, number(req.str("page"))), size = Math.max(1, number(req.str("page_size")));
         JsonObject data = named("records", slice(rows, page, size));
         data.addProperty("is_last", (long) page * size < rows.size() ? 0 : 1);
+        return data;
+    }
+
+    // discover tabs: 全部 (discovery_type 0), then 课程 (1) and 店铺 (3) when the store holds any
+    private JsonElement discoveryTabs(Req req) {
+        JsonArray tabs = new JsonArray();
+        tabs.add(discoveryTab(0, "全部"));
+        if (!store.all("courses").isEmpty()) tabs.add(discoveryTab(1, "课程"));
+        if (!store.all("shops").isEmpty()) tabs.add(discoveryTab(3, "店铺"));
+        return tabs;
+    }
+
+    private static JsonObject discoveryTab(int type, String title) {
+        JsonObject tab = named("discovery_type", new JsonPrimitive(type));
+        tab.addProperty("title", title);
+        return tab;
+    }
+
+    // a discover tab's waterfall: type 0 every course (obj_type 1) and shop (obj_type 3), 1 courses, 3 shops;
+    // page from 0, ten a page; prices in fen; is_last 1 on the last page
+    private JsonElement discoveryList(Req req) {
+        int type = number(req.str("discovery_type")), page = number(req.str("page")), size = 10;
+        List<JsonObject> rows = new java.util.ArrayList<>();
+        if (type != 3) for (JsonObject course : store.all("courses")) {
+            JsonObject shop = store.find("shops", "app_id", Store.str(course, "app_id"));
+            JsonObject row = named("obj_type", new JsonPrimitive(1));
+            row.add("app_id", course.get("app_id"));
+            row.addProperty("shop_name", Store.str(shop, "shop_name"));
+            row.add("resource_type", course.get("resource_type"));
+            row.add("resource_title", course.get("title"));
+            row.add("resource_id", course.get("resource_id"));
+            row.addProperty("price", Math.round(course.get("price").getAsDouble() * 100));
+            rows.add(row);
+        }
+        if (type != 1) for (JsonObject shop : store.all("shops")) {
+            JsonObject row = named("obj_type", new JsonPrimitive(3));
+            row.add("app_id", shop.get("app_id"));
+            row.add("shop_name", shop.get("shop_name"));
+            row.add("shop_logo", shop.get("shop_logo"));
+            row.addProperty("sell_count", store.where("courses", "app_id", Store.str(shop, "app_id")).size());
+            rows.add(row);
+        }
+        JsonObject data = named("list", slice(rows, page + 1, size));
+        data.addProperty("total", rows.size());
+        data.addProperty("is_last", (long) (page + 1) * size < rows.size() ? 0 : 1);
         return data;
     }
 

@@ -1,5 +1,6 @@
 package com.valvoza.student.ui.discover.utils
 
+import app.ext2.formatMoney
 import com.valvoza.app.sdk.core.service.consumer.discover.model.DiscoverWaterfallFlowResponse
 import com.valvoza.student.ui.discover.model.DiscoverItem
 
@@ -12,7 +13,7 @@ object DiscoverItemConverter {
         hasMore = data.isLast
     }
 
-    /** A shop card (obj_type 3) shows the shop's logo, the others their cover. */
+    /** A shop card (obj_type 3) shows the shop's logo, the others their cover; prices come in fen. */
     fun toShopItems(list: List<DiscoverWaterfallFlowResponse.FlowItemData>?): List<DiscoverItem.DiscoverShopItem> =
         list.orEmpty().map {
             DiscoverItem.DiscoverShopItem(
@@ -24,7 +25,7 @@ object DiscoverItemConverter {
                 courseType = it.resourceType,
                 status = it.finishState,
                 updateCount = it.resourceCount,
-                price = it.price?.toString(),
+                price = it.price?.toDouble()?.formatMoney(),
                 countType = it.isShowUsers,
                 count = it.userCount,
                 ownerAvatar = it.avatar,
