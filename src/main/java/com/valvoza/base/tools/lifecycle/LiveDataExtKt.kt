@@ -6,6 +6,7 @@ import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
 import androidx.lifecycle.lifecycleScope
+import com.valvoza.base.tools.coroutine.viewScope
 import app.ext2.observe
 import java.util.concurrent.atomic.AtomicBoolean
 
@@ -47,6 +48,6 @@ fun <T : Any> LiveData<T?>.nonNull(): LiveData<T> {
   return result
 }
 
-/** The scope of the activity the view is shown in; it ends when that activity is destroyed. */
-val android.view.View.lifecycleScope: androidx.lifecycle.LifecycleCoroutineScope
-  get() = (context as LifecycleOwner).lifecycleScope
+/** The view's scope: [viewScope]. */
+val android.view.View.lifecycleScope: kotlinx.coroutines.CoroutineScope
+  get() = viewScope()

@@ -95,7 +95,7 @@ class CourseInteractionTabSection : SectionItem() {
     }
 
     private fun onItemClicked(item: CourseInteractionItem) {
-        // Exactly one uses appUrl. Zero or more than one use webUrl.
+        // Exactly one uses interactionDetailUrl. Zero or more than one use interactionUrl.
         val url = if (item.interactionCount == 1) item.interactionDetailUrl else item.interactionUrl
         openUrl(url)
     }

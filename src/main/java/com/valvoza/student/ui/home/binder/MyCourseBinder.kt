@@ -16,7 +16,7 @@ import app.ext2.setVisible
 import com.valvoza.base.ui.adapter.AdapterHolder
 import com.valvoza.base.ui.adapter.multitype.MultiTypeBinder
 import com.valvoza.merchant.core.ui.span.CenterAlignImageSpan
-import app.learning.binding.codeToResourceName
+import com.valvoza.shop.sdk.core.base.ResourceTypeMapping
 import com.valvoza.student.ui.home.HomeResources
 import com.valvoza.student.ui.home.mode.CourseItem2
 
@@ -111,7 +111,7 @@ class MyCourseBinder : MultiTypeBinder<CourseItem2>() {
         holder.containerView.findViewById<TextView>(HomeResources.id.tvDesc).apply {
             appendColorText(
                 this,
-                text = codeToResourceName(data.course?.resourceType ?: 0),
+                text = ResourceTypeMapping.typeNameMap()[data.course?.resourceType].toString(),
                 ThemeColors.getColor(
                     HomeResources.color.text_secondary
                 )

@@ -1,13 +1,13 @@
 package com.valvoza.teacher.ui.torvotra.board
 
-import app.bigclass.room2.RoomInfo
+import com.valvoza.teacher.ui.torvotra.model.BoardInitInfo
 
 /**
- * Only the live state enables audio and video sync; others do nothing.
+ * Only the teacher value enables audio and video sync; others do nothing.
  */
 internal val LiveBoard.syncSettingsListener: (Int) -> Unit
     get() = {
-        if (it == RoomInfo.STATE_LIVE) {
+        if (it == BoardInitInfo.TEACHER.getValue()) {
             this.getBoard().setSyncAudioStatusEnable(true)
             this.getBoard().setSyncVideoStatusEnable(true, true)
         }

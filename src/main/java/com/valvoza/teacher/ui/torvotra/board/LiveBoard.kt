@@ -552,8 +552,6 @@ class LiveBoard : DefaultLifecycleObserver {
         return mBoard.boardRenderView
     }
 
-    fun getBoard() = mBoard
-
     /**
      * 获取当前文件id
      */
