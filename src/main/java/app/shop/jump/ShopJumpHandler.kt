@@ -4,6 +4,7 @@ import com.valvoza.student.ui.shopmain.ShopFreeColumnActivity
 import com.valvoza.student.ui.shopmain.ShopFreeTextActivity
 import com.valvoza.student.ui.shopmain.ShopMainActivity
 import com.valvoza.student.ui.shopmain.ShopSelHomeActivity
+import com.valvoza.student.ui.shopmain.manager.RecycleBinActivity
 import component.bridge.jump
 import component.bridge.jumpWithPairs
 import component.bridge.sendEmptyResult
@@ -46,6 +47,12 @@ class ShopJumpHandler : IComponent {
                 }
 
                 // Only this branch sends an empty result back to the caller.
+                sendEmptyResult(call)
+            }
+
+            "jumpRecycleBin" -> {
+                jumpWithPairs(call, RecycleBinActivity::class,
+                    Pair("is_switch_course", call.getParamItem<Boolean>("is_switch_course")))
                 sendEmptyResult(call)
             }
 

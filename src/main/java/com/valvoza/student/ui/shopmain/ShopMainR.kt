@@ -4,8 +4,8 @@ package com.valvoza.student.ui.shopmain
 /** The resource names the code reaches through ShopMainR: the same-named resource of R (file names in lower snake case). */
 object ShopMainR {
     object DimenRes {
-        const val textDisabled = R.dimen.textDisabled
-        const val textEnabled = R.dimen.textEnabled
+        const val textDisabled = R.color.textDisabled
+        const val textEnabled = R.color.textEnabled
     }
     object DrawableRes {
         const val defaultImage = R.drawable.default_image

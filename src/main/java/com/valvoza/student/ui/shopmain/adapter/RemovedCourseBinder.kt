@@ -2,7 +2,7 @@ package com.valvoza.student.ui.shopmain.adapter
 
 import android.annotation.SuppressLint
 import android.widget.TextView
-import com.hjq.toast.m
+import app.ext2.toast
 import com.qmuiteam.qmui.widget.QMUIRadiusImageView2
 import com.valvoza.app.sdk.core.service.consumer.learncenter.model.Course
 import ui.getColor
@@ -29,7 +29,7 @@ class RemovedCourseBinder : MultiTypeBinder<Course>() {
             // 封面图
             findViewById<QMUIRadiusImageView2>(ShopMainR.IdRes.ivCover).apply {
                 loadImage(
-                    url = data.coverUrl,
+                    model = data.coverUrl,
                     error = if (data.resourceType == 11) ShopMainR.DrawableRes.homeworkCover else ShopMainR.DrawableRes.defaultImage,
                     crossFade = true,
                     skipMemoryCache = false
@@ -98,7 +98,7 @@ class RemovedCourseBinder : MultiTypeBinder<Course>() {
                 setOnClick {
                     // For deleted content, the tap never reaches itemClickAction.
                     if (isOff) {
-                        m.w("该内容已被商家删除")
+                        "该内容已被商家删除".toast()
                     } else {
                         itemClickAction?.invoke(data, position)
                     }
@@ -108,7 +108,7 @@ class RemovedCourseBinder : MultiTypeBinder<Course>() {
             // 整条点击
             itemView.setOnClick {
                 if (isOff) {
-                    m.w("该内容已被商家删除")
+                    "该内容已被商家删除".toast()
                 }
             }
         }

@@ -7,7 +7,8 @@ import com.valvoza.app.sdk.core.service.consumer.learncenter.model.Course
 import com.valvoza.app.ui.common.api.service.analytics.AnalyticsTracker
 import com.valvoza.app.ui.study.api.StudyEvents
 import app.ext2.colorOf
-import com.valvoza.base.tools.ext.hide
+import app.ext2.hide
+import com.valvoza.base.ui.impl.stateView
 import app.ext2.observe
 import app.ext2.showToast
 import com.valvoza.base.ui.base.BaseFragment
@@ -23,6 +24,8 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import me.drakeet.multitype.MultiTypeAdapter
+import com.scwang.smartrefresh.layout.SmartRefreshLayout
+import com.valvoza.base.tools.view.setCornerRadius
 
 class CourseManagerFragment : BaseFragment() {
 
@@ -37,7 +40,7 @@ class CourseManagerFragment : BaseFragment() {
     private val adapterLazy = lazy {
         MultiTypeAdapter().apply {
             register(Course::class.java, RemovedCourseBinder().apply {
-                setItemClickAction { data, position ->
+                itemClickAction = { data, position ->
                     AnalyticsTracker.track("mine#recyclebin_page", "【恢复】按钮")
                     // Tied to the fragment's lifecycle, so the coroutine is cancelled when the
                     // fragment is destroyed.
@@ -49,7 +52,7 @@ class CourseManagerFragment : BaseFragment() {
                                 if (data.type == 7) {
                                     ValvoZaCache.cartResume.postValue(true)
                                 }
-                                refreshManager.getAdapter()?.apply {
+                                getAdapter().apply {
                                     // The list may have changed while the restore call was
                                     // running, so an index that is no longer in range removes
                                     // nothing.
@@ -60,7 +63,7 @@ class CourseManagerFragment : BaseFragment() {
                                     // Once the last item is restored away, the list switches to
                                     // its empty state.
                                     if (items.isNullOrEmpty()) {
-                                        refreshManager.setEmptyData(emptyList(), false)
+                                        refreshManager.setData(emptyList(), false)
                                     }
                                 }
                                 // getAdapter() is the same adapter attached to refreshManager, so
@@ -81,6 +84,8 @@ class CourseManagerFragment : BaseFragment() {
 
     private lateinit var refreshManager: RefreshManager
 
+    private fun getRefreshLayout(): SmartRefreshLayout? = course_manager_refresh
+
     private fun getAdapter(): MultiTypeAdapter {
         return adapterLazy.value
     }
@@ -91,8 +96,8 @@ class CourseManagerFragment : BaseFragment() {
 
     override fun getLayoutId(): Int = R.layout.shop_fragment_course_manager
 
-    override fun onInit() {
-        super.onInit()
+    override fun initData() {
+        super.initData()
         // initView must run first: the observers use refreshManager, which is only assigned there,
         // so a value arriving earlier would fail the lateinit access.
         initView()
@@ -120,24 +125,24 @@ class CourseManagerFragment : BaseFragment() {
 
             layoutManager = LinearLayoutManager(requireContext())
             adapter = getAdapter()
-            setRoundCorners(radius = 16F)
+            setCornerRadius()
             itemAnimator = null
 
         }
 
-        course_manager_refresh?.apply {
-            a0(false)
-            f0(false)
-            f(0F)
+        getRefreshLayout()?.apply {
+            setEnableRefresh(false)
+            setEnableLoadMore(false)
+            setDragRate(0F)
         }
 
         refreshManager = RefreshManager().apply {
-            bindLayout(getRefreshLayout())
-            attachAdapter(getAdapter())
-            attachFragment(this@CourseManagerFragment)
-            setOnRefresh {
+            bindRefreshLayout(getRefreshLayout())
+            bindAdapter(getAdapter())
+            bindHost(this@CourseManagerFragment)
+            setOnRefreshListener {
                 requestData()
-                getRefreshLayout()?.A(2000)
+                getRefreshLayout()?.finishRefresh(2000)
             }
         }
     }
@@ -150,11 +155,11 @@ class CourseManagerFragment : BaseFragment() {
     override fun stateViewEmpty() {
         super.stateViewEmpty(
             R.drawable.shop_ic_big_empty_view,
-            emptyText = "暂无移除的课程"
+            "暂无移除的课程"
         )
         // Applied after super so this background replaces the one the base empty state sets.
         stateView?.apply {
-            setBackgroundColor(colorOf(R.color.bgColor))
+            setBackgroundColor(context.colorOf(R.color.bgColor))
         }
     }
 }

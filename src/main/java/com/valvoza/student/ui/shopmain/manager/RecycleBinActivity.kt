@@ -5,9 +5,9 @@ import androidx.viewpager.widget.ViewPager
 import com.flyco.tablayout.SlidingTabLayout
 import com.valvoza.app.sdk.core.service.consumer.learncenter.model.CourseListResult
 import com.valvoza.app.ui.common.api.service.analytics.AnalyticsTracker
-import com.valvoza.base.tools.ext.applyStatusBar
+import app.ext2.applyStatusBar
 import app.ext2.applyStatusBarPadding
-import com.valvoza.base.tools.ext.argumentValue
+import app.ext2.argument
 import com.valvoza.base.tools.view.TextSizeUtils
 import com.valvoza.base.ui.base.BaseActivity
 import com.valvoza.base.ui.base.BaseViewModel
@@ -31,13 +31,12 @@ class RecycleBinActivity : BaseActivity() {
      */
     override fun initData() {
         super.initData()
-        initView()
         initSection()
         observeViewModel()
         loadData()
     }
 
-    private fun initView() {
+    override fun initView() {
 
         applyStatusBar()
 
@@ -45,8 +44,8 @@ class RecycleBinActivity : BaseActivity() {
 
         applyStatusBarPadding(titleBar)
 
-        titleBar.setOnTitleBarClickListener(object :
-            TitleBar.OnTitleBarClickListener {
+        titleBar.setOnTitleBarListener(object :
+            TitleBar.OnTitleBarListener {
 
             override fun onBackClick() {
 
@@ -81,7 +80,7 @@ class RecycleBinActivity : BaseActivity() {
                             "mine#recyclebin_page",
                             if (position == 0) "【回收站-店铺】tab" else "【回收站-课程】tab"
                         )
-                        TextSizeUtils.setTabTextSize(
+                        TextSizeUtils.updateTabTextSize(
                             findViewById<SlidingTabLayout>(ShopMainR.IdRes.tabLayout),
                             position,
                             16f,
@@ -104,11 +103,11 @@ class RecycleBinActivity : BaseActivity() {
             addSection("课程") { CourseManagerFragment() }
         }
         // A missing or null "is_switch_course" argument opens the shop tab.
-        val switchCourse = argumentValue("is_switch_course") as Boolean?
+        val switchCourse = argument<Boolean>("is_switch_course")
         val currentItem = if (switchCourse == true) 1 else 0
         // Sets the selected tab to 16f and the others to 14f here, because a pager that stays on
         // page 0 fires no onPageSelected.
-        TextSizeUtils.setTabTextSize(findViewById<SlidingTabLayout>(ShopMainR.IdRes.tabLayout), currentItem, 16f, 14f)
+        TextSizeUtils.updateTabTextSize(findViewById<SlidingTabLayout>(ShopMainR.IdRes.tabLayout), currentItem, 16f, 14f)
         if (switchCourse == true) {
             findViewById<ViewPager>(
                 ShopMainR.IdRes.viewPager

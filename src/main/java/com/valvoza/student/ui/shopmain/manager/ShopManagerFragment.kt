@@ -9,9 +9,9 @@ import androidx.recyclerview.widget.RecyclerView
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.valvoza.app.ui.common.api.service.analytics.AnalyticsTracker
 import com.valvoza.app.ui.study.api.StudyApi
-import com.valvoza.base.tools.exception.failureMessage
-import com.valvoza.base.tools.ext.observeData
-import com.valvoza.base.tools.ext.resColor
+import app.ext2.observeData
+import app.ext2.colorOf
+import com.valvoza.base.ui.impl.stateView
 import app.ext2.showToast
 import app.ext2.visible
 import com.valvoza.base.ui.base.BaseFragment
@@ -41,7 +41,7 @@ class ShopManagerFragment : BaseFragment() {
                         if (isSuccess) {
                             // The adapter list is changed and redrawn on the main thread.
                             withContext(Dispatchers.Main) {
-                                refreshManager.boundAdapter()?.let {
+                                this@multiTypeAdapter.let {
                                     // The position is captured when the row is bound, so it may be
                                     // past the end by now; the row is only removed while it is
                                     // still in range.
@@ -91,11 +91,11 @@ class ShopManagerFragment : BaseFragment() {
     private fun initObservers() {
         presenter.removedShopsData().observeData(this) {
             // The removed-shop list is not cached.
-            refreshManager.showData(list = it.data, isNeedCache = false, true)
+            refreshManager.setData(it.data, false, true)
             requireView().findViewById<TextView>(R.id.tv_hint).visible()
         }
         presenter.failureData().observeData(this) {
-            refreshManager.showError(it.error, failureMessage(it))
+            refreshManager.showError(it.error, it.message)
         }
     }
 
@@ -103,16 +103,16 @@ class ShopManagerFragment : BaseFragment() {
         val recyclerView = requireView().findViewById<RecyclerView>(R.id.rv_list)
         recyclerView.layoutManager = LinearLayoutManager(requireContext())
         recyclerView.adapter = adapter
-        requireView().findViewById<SmartRefreshLayout>(R.id.srl_list).a0(false)
-        requireView().findViewById<SmartRefreshLayout>(R.id.srl_list).f0(false)
-        requireView().findViewById<SmartRefreshLayout>(R.id.srl_list).f(0f)
+        requireView().findViewById<SmartRefreshLayout>(R.id.srl_list).setEnableRefresh(false)
+        requireView().findViewById<SmartRefreshLayout>(R.id.srl_list).setEnableLoadMore(false)
+        requireView().findViewById<SmartRefreshLayout>(R.id.srl_list).setDragRate(0f)
         RefreshManager().apply {
             bindRefreshLayout(requireView().findViewById(R.id.srl_list))
             bindAdapter(adapter)
-            bindFragment(this@ShopManagerFragment)
-            setOnLoadListener {
+            bindHost(this@ShopManagerFragment)
+            setOnRefreshListener {
                 refreshData()
-                requireView().findViewById<SmartRefreshLayout>(R.id.srl_list).A(2000)
+                requireView().findViewById<SmartRefreshLayout>(R.id.srl_list).finishRefresh(2000)
             }
             refreshManager = this
         }
@@ -123,8 +123,8 @@ class ShopManagerFragment : BaseFragment() {
 
     override fun isStateViewDefaultLoading() = true
 
-    override fun onViewReady() {
-        super.onViewReady()
+    override fun initData() {
+        super.initData()
         AnalyticsTracker.trackPageView(pageId = "mine#remove_shop_page")
         // initView must run before initObservers: the observers use the lateinit refreshManager,
         // which is only assigned in initView, and reading it earlier throws
@@ -135,7 +135,7 @@ class ShopManagerFragment : BaseFragment() {
 
     override fun stateViewEmpty() {
         super.stateViewEmpty(R.mipmap.b_shopmain_layout_empty_with_big_image, "暂无移除的店铺")
-        stateView?.let { it.setBackgroundColor(it.resColor(R.color.color_F2F3F5)) }
+        stateView?.let { it.setBackgroundColor(it.context.colorOf(R.color.color_F2F3F5)) }
     }
 
     override fun onDestroyView() {

@@ -13,6 +13,12 @@ import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.launch
 import com.valvoza.app.sdk.core.service.toFailure
+import com.valvoza.app.sdk.core.service.consumer.learncenter.LearnCenterApi
+import com.valvoza.app.sdk.core.service.consumer.learncenter.model.Course
+import com.valvoza.app.sdk.core.service.consumer.learncenter.model.CourseListResult
+import com.valvoza.merchant.sdk.core.service.net.asRequestBody
+import com.valvoza.student.ui.shopmain.model.ShopGoods
+import app.json.jsonObjectOf
 
 /**
  * Loads the purchased and browsed shop lists page by page; each list reports results and failures
@@ -148,4 +154,61 @@ class ShopPresenter : BasePresenter() {
                 }
         }
     }
+
+    // The recycle bin (one presenter for the page and its two tabs): what the student removed, and
+    // how many rows are left after one is put back.
+    private val removedShops = MutableLiveData<BaseViewModel.Success<List<ShopGoods>>>()
+    private val removedShopCount = MutableLiveData<Int>()
+    private val removedCourses = MutableLiveData<CourseListResult.CountInfo>()
+    private val removedCourseCount = MutableLiveData<Int>()
+    private val removedCourseError = MutableLiveData<BaseViewModel.Failure>()
+
+    val shopResult: LiveData<BaseViewModel.Success<List<ShopGoods>>> get() = removedShops
+    val shopCount: LiveData<Int> get() = removedShopCount
+    val courseResult: LiveData<CourseListResult.CountInfo> get() = removedCourses
+    val courseCount: LiveData<Int> get() = removedCourseCount
+
+    fun removedShopsData(): LiveData<BaseViewModel.Success<List<ShopGoods>>> = removedShops
+    fun removedCountData() = removedShopCount
+    fun dataLiveData(): LiveData<CourseListResult.CountInfo> = removedCourses
+    fun countLiveData() = removedCourseCount
+    fun failureLiveData(): LiveData<BaseViewModel.Failure> = removedCourseError
+
+    fun loadShops() = loadRemovedShops()
+
+    fun loadCourses() = load()
+
+    /** A failure goes where [failureData] reads. */
+    fun loadRemovedShops() {
+        viewModelScope.launch {
+            try {
+                val shops = LearnCenterApi.api.getRemovedShops(jsonObjectOf().asRequestBody()).data.orEmpty()
+                removedShops.postValue(BaseViewModel.Success(shops))
+            } catch (e: Throwable) {
+                shopSkimmedListError.postValue(e.toFailure())
+            }
+        }
+    }
+
+    fun load() {
+        viewModelScope.launch {
+            try {
+                val data = LearnCenterApi.api.getRemovedCourses(jsonObjectOf().asRequestBody()).data
+                removedCourses.postValue(CourseListResult.CountInfo(data?.getList().orEmpty(), data?.total))
+            } catch (e: Throwable) {
+                removedCourseError.postValue(e.toFailure())
+            }
+        }
+    }
+
+    /** [type] "recover" puts the removed shop back; true when the server took it. */
+    suspend fun operateShop(type: String, shopId: String): Boolean = runCatching {
+        LearnCenterApi.api.operateShop(jsonObjectOf("type" to type, "app_id" to shopId).asRequestBody()).code == 0
+    }.getOrDefault(false)
+
+    suspend fun restoreCourse(course: Course): Boolean = runCatching {
+        LearnCenterApi.api.recoverCourse(
+            jsonObjectOf("app_id" to course.appId, "resource_id" to course.resourceId).asRequestBody()
+        ).code == 0
+    }.getOrDefault(false)
 }

@@ -129,6 +129,8 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout, Refr
 
     public RefreshLayout setEnableOverScrollBounce(boolean enabled) { return this; }
 
+    public RefreshLayout setDragRate(float rate) { return this; }
+
     public RefreshLayout finishLoadMoreWithNoMoreData() { finishLoadMore(); return setNoMoreData(true); }
 
     @Override public RefreshLayout getRefreshLayout() { return this; }

@@ -5,6 +5,7 @@ import com.google.gson.JsonObject
 import teacher.live.portrait.service.core.net.ServerConfig
 import com.valvoza.app.sdk.core.service.consumer.common.cacheKeyPrefix
 import com.valvoza.app.sdk.core.service.consumer.learncenter.model.CourseInteractionResponse
+import com.valvoza.app.sdk.core.service.consumer.learncenter.model.CourseListResult
 import com.valvoza.app.sdk.core.service.consumer.learncenter.model.CourseInteractionToolsResponse
 import com.valvoza.app.sdk.core.service.consumer.learncenter.model.CourseOffLinesResponse
 import com.valvoza.app.sdk.core.service.consumer.learncenter.model.CourseRecentlyResponse
@@ -18,6 +19,7 @@ import app.net.ServiceFactory
 import com.valvoza.merchant.sdk.core.service.home.ShowAIResponse
 import com.valvoza.merchant.sdk.core.service.net.BaseResponse
 import com.valvoza.merchant.sdk.core.service.net.asRequestBody
+import com.valvoza.student.ui.shopmain.model.ShopGoods
 import app.json.jsonObjectOf
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
@@ -143,6 +145,19 @@ object LearnCenterApi {
 
         @POST("/xe.app.course/xe.app.is_show_ai/1.0.0")
         suspend fun isShowAI(@Body requestBody: RequestBody): ShowAIResponse
+
+        /** The recycle bin: the courses and shops the student removed, and putting one back. */
+        @POST("/app/sub/xe.recycle.course.list/1.0.0")
+        suspend fun getRemovedCourses(@Body requestBody: RequestBody): CourseListResult
+
+        @POST("/app/sub/xe.recycle.course.recover/1.0.0")
+        suspend fun recoverCourse(@Body requestBody: RequestBody): BaseResponse<Any?>
+
+        @POST("/app/sub/xe.recycle.shop.list/1.0.0")
+        suspend fun getRemovedShops(@Body requestBody: RequestBody): BaseResponse<List<ShopGoods>>
+
+        @POST("/app/sub/xe.recycle.shop.operate/1.0.0")
+        suspend fun operateShop(@Body requestBody: RequestBody): BaseResponse<Any?>
     }
 
     suspend fun isShowAI(): ShowAIResponse.Data? = api.isShowAI(jsonObjectOf().asRequestBody()).payload

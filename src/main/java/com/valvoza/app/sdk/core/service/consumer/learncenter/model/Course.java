@@ -73,6 +73,9 @@ public class Course {
     @Ignore public int deletedFlag;
     @Ignore public int offlineFlag;
     @Ignore public String coverUrl;
+    @Ignore @SerializedName("type") public int type;
+    /** 1: the shop deleted the content (the recycle bin shows it as gone). */
+    @Ignore @SerializedName("delete_state") public int deleteState;
     @Ignore public String description;
     @Ignore public boolean isSynced;
     @Ignore public transient boolean needUpdate;

@@ -24,4 +24,7 @@ class CourseListResult : ApiResponse<CourseListResult.Data>() {
         val courses: List<Course>?
             get() = courseList
     }
+
+    /** The recycle bin's removed courses ([list]) with how many there are ([count]). */
+    class CountInfo(val list: List<Course>?, val count: Int?)
 }
