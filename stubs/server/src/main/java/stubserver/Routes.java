@@ -94,6 +94,13 @@ final class Routes {
         on(this::purchaseOrderDetail, "/shop/v1/server_buy/order_detail");
         on(this::cancelPurchaseOrder, "/shop/v1/server_buy/order_cancel");
         on(this::purchasedShops, "/app/sub/xe.subscript.get/2.0.0");
+        // the recycle bin: a course the student removes (unsubscribe) keeps its subscription, marked "removed";
+        // removed shops are rows of removed_shops; putting either back clears the mark or the row
+        on(req -> { mySub(req).forEach(sub -> sub.addProperty("removed", "1")); return JsonNull.INSTANCE; }, "/app/sub/xe.subscribe.cancel/1.0.0");
+        on(this::removedCourses, "/app/sub/xe.recycle.course.list/1.0.0");
+        on(req -> { mySub(req).forEach(sub -> sub.remove("removed")); return JsonNull.INSTANCE; }, "/app/sub/xe.recycle.course.recover/1.0.0");
+        on(this::removedShops, "/app/sub/xe.recycle.shop.list/1.0.0");
+        on(req -> { store.all("removed_shops").removeIf(r -> r.equals(myRemovedShop(req))); return JsonNull.INSTANCE; }, "/app/sub/xe.recycle.shop.operate/1.0.0");
         on(this::errorBooks, "/app/xe.error.book.list.get/1.0.0");
         // the message search (G5): the student's shops and courses by name, and the discovery of every course and shop
         on(this::searchMyShops, "/app/my.all.shop.lists.search/1.0.0");
@@ -1023,7 +1030,56 @@ final class Routes {
     // student: the shops and courses the signed-in user has subscribed, and what was learnt lately
     private List<JsonObject> subscribed(Req req, String appId) {
         return store.where("subscriptions", "b_user_id", Store.str(user(req), "b_user_id")).stream()
+                .filter(sub -> !Store.str(sub, "removed").equals("1"))
                 .filter(sub -> appId.isEmpty() || Store.str(sub, "app_id").equals(appId)).collect(java.util.stream.Collectors.toList());
+    }
+
+    /** The student's subscription to the request's app_id/resource_id, removed or not. */
+    private List<JsonObject> mySub(Req req) {
+        return store.where("subscriptions", "b_user_id", Store.str(user(req), "b_user_id")).stream()
+                .filter(sub -> Store.str(sub, "app_id").equals(req.str("app_id")) && Store.str(sub, "resource_id").equals(req.str("resource_id")))
+                .collect(java.util.stream.Collectors.toList());
+    }
+
+    private JsonObject myRemovedShop(Req req) {
+        return store.where("removed_shops", "b_user_id", Store.str(user(req), "b_user_id")).stream()
+                .filter(r -> Store.str(r, "app_id").equals(req.str("app_id"))).findFirst().orElse(null);
+    }
+
+    private JsonElement removedCourses(Req req) {
+        JsonArray list = new JsonArray();
+        for (JsonObject sub : store.where("subscriptions", "b_user_id", Store.str(user(req), "b_user_id"))) {
+            if (!Store.str(sub, "removed").equals("1")) continue;
+            JsonObject course = store.find("courses", "resource_id", Store.str(sub, "resource_id"));
+            JsonObject shop = store.find("shops", "app_id", Store.str(sub, "app_id"));
+            JsonObject row = named("app_id", sub.get("app_id"));
+            row.addProperty("resource_id", Store.str(sub, "resource_id"));
+            row.addProperty("resource_type", course == null ? 0 : course.get("resource_type").getAsInt());
+            row.addProperty("type", course == null ? 0 : course.get("resource_type").getAsInt());
+            row.addProperty("title", course == null ? "" : Store.str(course, "title"));
+            row.addProperty("coverUrl", course == null ? "" : Store.str(course, "img_url"));
+            row.addProperty("shop_name", Store.str(shop, "shop_name"));
+            row.addProperty("shop_logo", Store.str(shop, "shop_logo"));
+            row.addProperty("delete_state", course == null ? 1 : 0);
+            list.add(row);
+        }
+        JsonObject data = named("list", list);
+        data.addProperty("total", list.size());
+        return data;
+    }
+
+    private JsonElement removedShops(Req req) {
+        JsonArray list = new JsonArray();
+        for (JsonObject removed : store.where("removed_shops", "b_user_id", Store.str(user(req), "b_user_id"))) {
+            String appId = Store.str(removed, "app_id");
+            JsonObject shop = store.find("shops", "app_id", appId);
+            JsonObject row = named("app_id", removed.get("app_id"));
+            row.addProperty("shop_name", Store.str(shop, "shop_name"));
+            row.addProperty("shop_logo", Store.str(shop, "shop_logo"));
+            row.addProperty("course_count", subscribed(req, appId).size());
+            list.add(row);
+        }
+        return list;
     }
 
     private JsonObject resourceView(JsonObject sub) {

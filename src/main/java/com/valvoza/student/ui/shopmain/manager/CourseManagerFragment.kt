@@ -124,7 +124,8 @@ class CourseManagerFragment : BaseFragment() {
         course_manager_list_view.apply {
 
             layoutManager = LinearLayoutManager(requireContext())
-            adapter = getAdapter()
+            // Inside apply a bare getAdapter() is the RecyclerView's own (null here), not this page's.
+            adapter = this@CourseManagerFragment.getAdapter()
             setCornerRadius()
             itemAnimator = null
 
