@@ -5,6 +5,9 @@ import com.valvoza.student.ui.shopmain.ShopFreeTextActivity
 import com.valvoza.student.ui.shopmain.ShopMainActivity
 import com.valvoza.student.ui.shopmain.ShopSelHomeActivity
 import com.valvoza.student.ui.shopmain.manager.RecycleBinActivity
+import com.valvoza.student.ui.shopmain.controller.ShopRefreshBus
+import com.valvoza.student.ui.shopmain.fragment.ParticipateListFragment
+import component.bridge.sendSuccessResult
 import component.bridge.jump
 import component.bridge.jumpWithPairs
 import component.bridge.sendEmptyResult
@@ -53,6 +56,16 @@ class ShopJumpHandler : IComponent {
             "jumpRecycleBin" -> {
                 jumpWithPairs(call, RecycleBinActivity::class,
                     Pair("is_switch_course", call.getParamItem<Boolean>("is_switch_course")))
+                sendEmptyResult(call)
+            }
+
+            "getParticipateShopFragment" -> {
+                call.sendSuccessResult(ParticipateListFragment())
+                return false
+            }
+
+            "refreshParticipateList" -> {
+                ShopRefreshBus.instance.refreshShopList.postValue(true)
                 sendEmptyResult(call)
             }
 
