@@ -100,7 +100,7 @@ final class Routes {
         on(this::removedCourses, "/app/sub/xe.recycle.course.list/1.0.0");
         on(req -> { mySub(req).forEach(sub -> sub.remove("removed")); return JsonNull.INSTANCE; }, "/app/sub/xe.recycle.course.recover/1.0.0");
         on(this::removedShops, "/app/sub/xe.recycle.shop.list/1.0.0");
-        on(req -> { store.all("removed_shops").removeIf(r -> r.equals(myRemovedShop(req))); return JsonNull.INSTANCE; }, "/app/sub/xe.recycle.shop.operate/1.0.0");
+        on(req -> { store.all("removed_shops").remove(myRemovedShop(req)); return JsonNull.INSTANCE; }, "/app/sub/xe.recycle.shop.operate/1.0.0");
         on(this::errorBooks, "/app/xe.error.book.list.get/1.0.0");
         // the message search (G5): the student's shops and courses by name, and the discovery of every course and shop
         on(this::searchMyShops, "/app/my.all.shop.lists.search/1.0.0");
