@@ -24,6 +24,9 @@ object PopupHelper {
     fun <T> show(mode: Int, context: Context, items: List<PopupItem<T>>, selectedIndex: Int, onItemSelected: (PopupItem<T>) -> Unit) =
         showPopup(mode, context, items, selectedIndex, onItemSelect = onItemSelected)
 
+    fun <T> showSelectDialog(selectType: Int, context: Context, list: List<PopupItem<T>>, selectId: Int, showCancel: Boolean, onSelect: (PopupItem<T>) -> Unit) =
+        showPopup(selectType, context, list, selectId, cancelable = showCancel, onItemSelect = onSelect)
+
     fun <T> showList(mode: Int, context: Context, items: List<PopupItem<T>>, onSelect: (PopupItem<T>) -> Unit) =
         showPopup(mode, context, items, onItemSelect = onSelect)
 }

@@ -2,27 +2,25 @@ package com.valvoza.shop.sdk.media.common
 
 import android.content.Context
 import android.net.Uri
-import app.crypto.file.LocalDataSourceFactory
 import app.download.manager.BlockingManagerHolder
 import app.download.manager.getPlayUrl
+import com.google.android.exoplayer2.DefaultRenderersFactory
+import com.google.android.exoplayer2.MediaItem
+import com.google.android.exoplayer2.RenderersFactory
+import com.google.android.exoplayer2.SimpleExoPlayer
+import com.google.android.exoplayer2.audio.AudioAttributes
+import com.google.android.exoplayer2.source.ConcatenatingMediaSource
+import com.google.android.exoplayer2.source.MediaSource
+import com.google.android.exoplayer2.source.ProgressiveMediaSource
 import com.google.android.exoplayer2.source.hls.HlsMediaSource
-import com.google.android.exoplayer2.upstream.HttpDataSource
-import i.t.a.a.n2.i0
-import i.t.a.a.n2.r0
-import i.t.a.a.n2.s_2
-import i.t.a.a.o0
-import i.t.a.a.r1
-import i.t.a.a.r2.o_2
-import i.t.a.a.r2.u_2
-import i.t.a.a.r2.w_2
-import i.t.a.a.s2.q0
-import i.t.a.a.t1
-import i.t.a.a.w0
-import i.t.a.a.z1.m_2
+import com.google.android.exoplayer2.upstream.DataSource
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory
+import com.google.android.exoplayer2.upstream.DefaultHttpDataSource
+import com.google.android.exoplayer2.util.Util
 import java.io.File
 
 class VideoPlayManager(private val context: Context) {
-    private val userAgent = q0.u0(context, "DemoPlayer")
+    private val userAgent = Util.getUserAgent(context, "DemoPlayer")
 
     /**
      * Built on first use, so a player that only plays local files never creates the HTTP factory.
@@ -30,21 +28,20 @@ class VideoPlayManager(private val context: Context) {
     private val dataSourceFactory by lazy { buildHttpDataSourceFactory() }
     private val localDataSourceFactory by lazy { buildLocalDataSourceFactory() }
 
-    private fun buildHttpDataSourceFactory(): HttpDataSource.b = w_2(
-        userAgent, null,  /* connectTimeoutMillis= */8000,  /* readTimeoutMillis= */8000, true  /* allowCrossProtocolRedirects= */
-    )
+    private fun buildHttpDataSourceFactory(): DefaultHttpDataSource.Factory = DefaultHttpDataSource.Factory()
+        .setUserAgent(userAgent).setConnectTimeoutMs(8000).setReadTimeoutMs(8000).setAllowCrossProtocolRedirects(true)
 
-    private fun buildLocalDataSourceFactory(): o_2.a {
-        return LocalDataSourceFactory(
+    private fun buildLocalDataSourceFactory(): DataSource.Factory {
+        return DefaultDataSourceFactory(
             context,
-            null, u_2(context, userAgent)
+            null, DefaultDataSourceFactory(context, userAgent)
         )
     }
 
-    private fun builderRenderersFactory(preferExtensionRenderer: Boolean): r1 {
+    private fun builderRenderersFactory(preferExtensionRenderer: Boolean): RenderersFactory {
         val extensionRendererMode =
             if (useExtensionRenderers()) if (preferExtensionRenderer) 2 else 1 else 0
-        return o0(context).q(extensionRendererMode)
+        return DefaultRenderersFactory(context).setExtensionRendererMode(extensionRendererMode)
     }
 
     private fun useExtensionRenderers(): Boolean {
@@ -55,32 +52,32 @@ class VideoPlayManager(private val context: Context) {
     fun initPlayer(
         preferExtensionRenderer: Boolean = false,
         pauseAtEndOfMediaItems: Boolean = false
-    ): t1 {
+    ): SimpleExoPlayer {
         val renderersFactory = builderRenderersFactory(preferExtensionRenderer)
-        val audioAttributes = m_2.b()
-            .c(3)
-            .e(1)
-            .a()
-        return t1.b(context, renderersFactory)
-            .E(pauseAtEndOfMediaItems)
-            .x(audioAttributes, true)
-            .A(true)
-            .u()
+        val audioAttributes = AudioAttributes.Builder()
+            .setContentType(3)
+            .setUsage(1)
+            .build()
+        return SimpleExoPlayer.Builder(context, renderersFactory)
+            .setPauseAtEndOfMediaItems(pauseAtEndOfMediaItems)
+            .setAudioAttributes(audioAttributes, true)
+            .setHandleAudioBecomingNoisy(true)
+            .build()
     }
 
-    fun obtainVideoListSource(videoUrlList: List<String>): s_2 {
-        val mediaSource = s_2()
-        // Sources are added in list order; an empty list returns an s_2 with nothing added.
+    fun obtainVideoListSource(videoUrlList: List<String>): ConcatenatingMediaSource {
+        val mediaSource = ConcatenatingMediaSource()
+        // Sources are added in list order; an empty list returns a ConcatenatingMediaSource with nothing added.
         for (url in videoUrlList) {
-            mediaSource.Q(obtainVideoSource(url))
+            mediaSource.addMediaSource(obtainVideoSource(url))
         }
         return mediaSource
     }
 
-    fun obtainVideoSource(videoUrl: String): i0 {
+    fun obtainVideoSource(videoUrl: String): MediaSource {
         // The returned string, not videoUrl, picks the branch below: an "http" prefix goes online,
         // anything else is read as a local file.
-        val url = BlockingManagerHolder.instance.getPlayUrl(videoUrl)
+        val url = BlockingManagerHolder.getPlayUrl(videoUrl)
 
         return obtainVideoSourceInner(url)
     }
@@ -88,40 +85,40 @@ class VideoPlayManager(private val context: Context) {
     /**
      * 创建 HLS MediaSource 或者 ProgressiveMediaSource
      */
-    private fun obtainVideoSourceInner(videoUrl: String): i0 {
+    private fun obtainVideoSourceInner(videoUrl: String): MediaSource {
         val uri = Uri.parse(videoUrl)
 
         // 在线视频
         if (videoUrl.startsWith("http")) {
-            dataSourceFactory.c().e("Referer", "https://media-host.example")
+            dataSourceFactory.setDefaultRequestProperties(mapOf("Referer" to "https://media-host.example"))
 
             // Throws if the parsed URL has no path.
             val path = uri.path!!
             if (path.endsWith(".m3u8", ignoreCase = true)) {
                 return HlsMediaSource.Factory(dataSourceFactory)
-                    .c(w0.b(uri))
+                    .createMediaSource(MediaItem.fromUri(uri))
             }
-            return r0.b(dataSourceFactory)
-                .c(w0.b(uri))
+            return ProgressiveMediaSource.Factory(dataSourceFactory)
+                .createMediaSource(MediaItem.fromUri(uri))
         }
 
         // 本地文件
         if (videoUrl.endsWith(".m3u8", ignoreCase = true)) {
             return HlsMediaSource.Factory(localDataSourceFactory)
-                .c(w0.b(Uri.fromFile(File(videoUrl))))
+                .createMediaSource(MediaItem.fromUri(Uri.fromFile(File(videoUrl))))
         }
 
-        return r0.b(localDataSourceFactory)
-            .c(w0.b(Uri.parse(videoUrl)))
+        return ProgressiveMediaSource.Factory(localDataSourceFactory)
+            .createMediaSource(MediaItem.fromUri(Uri.parse(videoUrl)))
     }
 
     /**
      * 向已有的 mediaSource 追加视频
      */
-    fun addVideoListSource(originSource: s_2, newVideoUrlList: List<String>): s_2 {
+    fun addVideoListSource(originSource: ConcatenatingMediaSource, newVideoUrlList: List<String>): ConcatenatingMediaSource {
         // Mutates originSource itself; the return value is the same instance.
         newVideoUrlList.forEach {
-            originSource.Q(obtainVideoSource(it))
+            originSource.addMediaSource(obtainVideoSource(it))
         }
 
         return originSource

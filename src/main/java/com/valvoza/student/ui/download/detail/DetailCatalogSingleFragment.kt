@@ -104,7 +104,7 @@ class DetailCatalogSingleFragment : BaseDownloadDetailFragment() {
                             requireActivity(),
                             LiveCourseInfo(item.t.courseId, item.t.shopId, item.t.resourceId,
                                 item.t.liveRoomId,item.t.liveCourseUrl,item.t.title,
-                                item.t.coverUrl, item.t.isReviewable,item.t.isDownloadable))
+                                item.t.coverUrl, item.t.isReviewable,item.t.isDownloadable, item.t.canSeek))
                     }
                 }
                 //权限风控

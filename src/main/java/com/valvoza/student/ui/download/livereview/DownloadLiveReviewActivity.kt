@@ -3,11 +3,16 @@ package com.valvoza.student.ui.download.livereview
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
-import android.widget.VideoView
+import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
+import com.google.android.exoplayer2.ui.PlayerView
+import com.valvoza.student.ui.download.R
+import com.valvoza.student.ui.download.livereview.controllers.DownloadPlayModeController
+import com.valvoza.student.ui.download.livereview.controllers.LivePlaybackUISpeedController
 import com.valvoza.student.ui.download.livereview.model.LiveCourseInfo
+import com.valvoza.student.ui.download.livereview.player.DownloadReviewPlayer
 
-/** 直播回放 of a downloaded live lesson: replays its course url when the lesson may be reviewed. */
+/** 直播回放 of a downloaded live lesson: DownloadReviewPlayer plays it, with its speed and play-mode labels. */
 class DownloadLiveReviewActivity : AppCompatActivity() {
 
     companion object {
@@ -21,12 +26,11 @@ class DownloadLiveReviewActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         val info = intent.getSerializableExtra(KEY_INFO) as? LiveCourseInfo ?: return finish()
-        title = info.title
-        val videoView = VideoView(this)
-        setContentView(videoView)
-        if (info.isReviewable && info.liveCourseUrl.isNotEmpty()) {
-            videoView.setVideoPath(info.liveCourseUrl)
-            videoView.start()
-        }
+        setContentView(R.layout.download_activity_live_review)
+        findViewById<TextView>(R.id.reviewTitle).text = info.title
+        val player = DownloadReviewPlayer(this, findViewById<PlayerView>(R.id.playerView), info)
+        LivePlaybackUISpeedController(player, findViewById(R.id.reviewSpeed))
+        DownloadPlayModeController(player, findViewById(R.id.reviewPlayMode))
+        player.play()
     }
 }

@@ -21,7 +21,10 @@ import com.valvoza.student.ui.audio.AudioActivity;
 import com.valvoza.student.ui.download.batch.delete.DownloadBatchDeleteActivity;
 import com.valvoza.student.ui.download.center.DownloadCenterActivity;
 import com.valvoza.student.ui.download.detail.DownloadDetailActivity;
+import com.valvoza.student.ui.download.livereview.DownloadLiveReviewActivity;
 import com.valvoza.student.ui.video.VideoPlayActivity;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.ui.PlayerView;
 import java.io.IOException;
 import java.util.List;
 import kotlin.coroutines.EmptyCoroutineContext;
@@ -124,6 +127,23 @@ public class MyDownloadsTest extends ServerTest {
         screen.click("音频课").waitFor(500);
 
         assertTrue(screen.text(), screen.top() instanceof AudioActivity);
+    }
+
+    @Test
+    public void aCachedLiveLessonPlaysInTheReviewPlayerAtAChosenSpeed() throws Exception {
+        DownloadInfo live = record("l1", "c1", 6, "直播回放课", 1L);
+        live.setResType(4);
+        Screen screen = centre(live);
+
+        screen.click("专栏甲").waitFor(500).click("直播回放课").waitFor(500);
+        assertTrue(screen.text(), screen.top() instanceof DownloadLiveReviewActivity);
+        Player player = ((PlayerView) screen.find("playerView")).getPlayer();
+        assertEquals("https://media.example/l1.mp4", player.getCurrentMediaItem().localConfiguration.uri.toString());
+        assertTrue(player.getPlayWhenReady());
+
+        screen.click("reviewSpeed").waitFor(300).click("1.5X").waitFor(300);
+        assertEquals(1.5f, player.getPlaybackParameters().speed, 0f);
+        assertEquals("1.5X", ((android.widget.TextView) screen.find("reviewSpeed")).getText().toString());
     }
 
     private static Screen centre(DownloadInfo... records) throws IOException, InterruptedException {

@@ -141,15 +141,17 @@ class SectionItem :
             info.resLink, info.contentAppId, info.resIndex, info.parentId, info.parentType, info.parentTitle,
             info.parentImgUrl, info.parentDesc, info.parentIndex, info.topParentId, info.topParentType,
             info.topParentTitle, info.topParentImgUrl, info.topParentDesc,
-            materialId = null, cUserId = info.userId, bUserId = info.shopUserId
+            canSeek = info.canSeek, materialId = null, cUserId = info.userId, bUserId = info.shopUserId
         ) {
             source = info.filePath.orEmpty()
             shopId = info.appId
             courseId = info.topParentId
             coverUrl = info.resImgUrl
+            contentType = info.resType
+            liveCourseUrl = info.downloadUrl
         }
 
-        /** The live fields a live lesson's row (content type 4) opens its review with; a download record holds none but the ids and cover. */
+        /** The live fields a live lesson's row (content type 4: a record of resource type 4) opens its review with; a download record holds the ids, cover and url. */
         var contentType: Int = 0
         var courseId: String = ""
         var shopId: String = ""

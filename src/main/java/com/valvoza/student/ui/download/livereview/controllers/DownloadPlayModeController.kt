@@ -42,7 +42,7 @@ class DownloadPlayModeController(
             selectId = playModeOptions.indexOfFirst { it.value == videoPlayer.currentPlayMode() },
             showCancel = false,
         ) {
-            ("已切换为" + it.title).toast()
+            ("已切换为" + it.label).toast()
             // The toast appears before the switch, and the label is updated last.
             videoPlayer.switchPlayMode(it.value)
             updateLabel(targetItem = it)     // 更新控件文本
@@ -52,7 +52,7 @@ class DownloadPlayModeController(
     private fun updateLabel(targetItem: PopupItem<String>? = null, targetMode: String? = null) {
         if (targetItem != null) {
             // For "single", the label is re-read from the same resource its item title came from.
-            labelView.text = if (targetItem.value == "single") ThemeColors.getString(R.string.play_mode_single) else targetItem.title
+            labelView.text = if (targetItem.value == "single") ThemeColors.getString(R.string.play_mode_single) else targetItem.label
         } else {
             labelView.text = if (targetMode == "single") ThemeColors.getString(R.string.play_mode_single) else ThemeColors.getString(R.string.play_mode_single_cycle)
         }

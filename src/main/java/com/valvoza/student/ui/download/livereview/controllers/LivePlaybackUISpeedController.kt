@@ -4,7 +4,7 @@ import android.widget.TextView
 import app.ext2.ViewUtils
 import app.ext2.toastText
 import app.ui.popup.PopupListDisplay
-import com.valvoza.app.sdk.ui.popup.XEPopupListItem
+import app.ui.popup.XEPopupListItem
 import com.valvoza.student.ui.download.R
 import com.valvoza.student.ui.download.livereview.player.DownloadReviewPlayer
 import ui.getString
@@ -38,7 +38,7 @@ class LivePlaybackUISpeedController(
         // Exact float match. If the player's speed is none of the options, the label keeps its
         // layout text.
         playbackSpeedOptions.find {
-            it.itemValue == currentSpeed
+            it.value == currentSpeed
         }?.also {
             updateLabelView(it)
         }
@@ -50,24 +50,24 @@ class LivePlaybackUISpeedController(
         // Gives -1 when the current speed is not an option, so the popup opens with no item
         // marked.
         val currentSelectedIndex = speedOptions.indexOfFirst {
-            it.itemValue == currentSpeed
+            it.value == currentSpeed
         }
         PopupListDisplay.showPopupList(
-            id = 2,
+            type = 2,
             context = labelView.context,
-            itemList = speedOptions,
-            currentSelectedIndex = currentSelectedIndex
+            optionItems = speedOptions,
+            selectedIndex = currentSelectedIndex
         ) { speedItem ->
-            toastText("已切换为${speedItem.itemValue}倍速播放")
+            toastText("已切换为${speedItem.value}倍速播放")
             // The player speed is set before the label, so a rejected value on the player still
             // leaves the label showing the choice.
-            videoPlayer.playSpeed = speedItem.itemValue
+            videoPlayer.setPlaySpeed(speedItem.value)
             updateLabelView(speedItem)
         }
     }
 
     private fun updateLabelView(speedItem: XEPopupListItem<Float>) {
         // At normal speed show the generic speed caption, otherwise the option's own label
-        labelView.text = if (speedItem.itemValue == 1.0f) getString(R.string.download_speed) else speedItem.labelText
+        labelView.text = if (speedItem.value == 1.0f) getString(R.string.download_speed) else speedItem.label
     }
 }

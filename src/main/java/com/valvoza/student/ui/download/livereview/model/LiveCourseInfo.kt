@@ -12,5 +12,15 @@ data class LiveCourseInfo(
     val title: String,
     val coverUrl: String,
     val isReviewable: Boolean,
-    val isDownloadable: Boolean
-) : Serializable
+    val isDownloadable: Boolean,
+    val canSeek: Boolean = true
+) : Serializable {
+    /** The lesson's url; the download manager hands out its downloaded file. */
+    val playUrl get() = liveCourseUrl
+    val appId get() = shopId
+    val productId get() = courseId
+
+    fun isFastForwardAllowed() = canSeek
+
+    fun isCompleted() = false
+}

@@ -12,16 +12,15 @@ import app.ext2.show
 import app.ext2.toastText
 import app.player.media.computePercent
 import com.airbnb.lottie.LottieAnimationView
-import com.google.android.exoplayer2.DefaultControlDispatcher
-import com.google.android.exoplayer2.ExoPlaybackException
+import com.google.android.exoplayer2.ForwardingPlayer
+import com.google.android.exoplayer2.PlaybackException
 import com.google.android.exoplayer2.PlaybackParameters
-import com.google.android.exoplayer2.PlaybackPreparer
 import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.SimpleExoPlayer
 import com.google.android.exoplayer2.ui.PlayerView
 import com.valvoza.app.sdk.media.controllers.MediaPlaybackProgressController
 import com.valvoza.app.sdk.media.player.exo.PlayerComponents
-import com.valvoza.app.sdk.report.learn.MediaLearnRecordTracker
+import app.sdk.learn.LearnRecordTask
 import com.valvoza.app.sdk.report.progress.XELearnProgress
 import app.learn.progress.LearnProgress
 import com.valvoza.shop.sdk.media.common.VideoPlayManager
@@ -51,15 +50,9 @@ class DownloadReviewPlayer(owner: LifecycleOwner, private val playerView: Player
         playerComponents = PlayerComponents(exoPlayer)
         playerComponents.add(PlayerEventListener())
         playerComponents.add(VideoPlaybackProgressController())
-        playerView.player = exoPlayer
-        playerView.setPlaybackPreparer(object : PlaybackPreparer {
-            override fun preparePlayback() {
-                // The prepare action in the controls, shown after an error, retries the current
-                // media.
-                exoPlayer.retry()
-            }
-        })
-        playerView.setControlDispatcher(VideoControlDispatcher())
+        // The prepare action in the controls, shown after an error, retries the current media
+        // (the view prepares an idle player itself).
+        playerView.player = VideoControlDispatcher()
         playerView.findViewById<TextView>(R.id.videoFullReplay).onClick {
             playerView.findViewById<View>(R.id.fullscreenBg).hide()
             playerView.findViewById<TextView>(R.id.videoFullReplay).hide()
@@ -81,7 +74,7 @@ class DownloadReviewPlayer(owner: LifecycleOwner, private val playerView: Player
 
     fun onRequestSeekTo(positionMs: Long): Boolean {
         val duration = exoPlayer.duration
-        val percent = positionMs.computePercent(duration)
+        val percent = computePercent(positionMs, duration)
         if (percent != null) {
             // One percent of slack is allowed past maxLearnProgress. With maxLearnProgress 40, a
             // seek to 41% goes through, while a seek to 42% is refused and the player jumps back
@@ -106,6 +99,12 @@ class DownloadReviewPlayer(owner: LifecycleOwner, private val playerView: Player
         // is kept.
         exoPlayer.prepare(mediaSource, true, false)
         exoPlayer.playWhenReady = true
+    }
+
+    fun currentPlayMode(): String = if (exoPlayer.repeatMode == Player.REPEAT_MODE_ONE) "single_cycle" else "single"
+
+    fun switchPlayMode(mode: String) {
+        exoPlayer.repeatMode = if (mode == "single_cycle") Player.REPEAT_MODE_ONE else Player.REPEAT_MODE_OFF
     }
 
     fun setPlaySpeed(speed: Float) {
@@ -136,7 +135,7 @@ class DownloadReviewPlayer(owner: LifecycleOwner, private val playerView: Player
         override fun onCheckMediaIdOnUpdateProgress(learnProgress: LearnProgress) = learnProgress.resourceKey == liveCourseInfo.resourceId
 
         override suspend fun onRetrieveNowPlayingLearnProgress(): LearnProgress? {
-            return XELearnProgress.getLearnProgressOrCreate(liveCourseInfo.resourceId, liveCourseInfo.productId, liveCourseInfo.userId)?.apply {
+            return XELearnProgress.getLearnProgressOrCreate(liveCourseInfo.resourceId, liveCourseInfo.productId)?.apply {
                 // Seeking is unlimited when fast-forward is allowed or the course is completed.
                 // Otherwise the limit is the stored maximum progress.
                 maxLearnProgress = if (liveCourseInfo.isFastForwardAllowed() || liveCourseInfo.isCompleted()) 100 else maxProgressValue
@@ -151,22 +150,22 @@ class DownloadReviewPlayer(owner: LifecycleOwner, private val playerView: Player
             }
         }
 
-        override fun onCreateLearnRecordTracker(): MediaLearnRecordTracker? {
-            return MediaLearnRecordTracker(liveCourseInfo.appId, liveCourseInfo.courseId, liveCourseInfo.resourceId, 4, liveCourseInfo.userId)
+        override fun onCreateLearnRecordTracker(): LearnRecordTask? {
+            return LearnRecordTask(liveCourseInfo.appId, liveCourseInfo.courseId, liveCourseInfo.resourceId, 4, null)
         }
     }
 
-    private inner class VideoControlDispatcher : DefaultControlDispatcher() {
-        override fun dispatchSeekTo(player: Player, windowIndex: Int, positionMs: Long): Boolean {
+    private inner class VideoControlDispatcher : ForwardingPlayer(exoPlayer) {
+        override fun seekTo(windowIndex: Int, positionMs: Long) {
             // Every seek from the PlayerView controls goes through the fast-forward limit. The
             // window index is ignored.
-            return onRequestSeekTo(positionMs)
+            onRequestSeekTo(positionMs)
         }
     }
 
-    private inner class PlayerEventListener : Player.EventListener {
+    private inner class PlayerEventListener : Player.Listener {
 
-        override fun onPlayerError(error: ExoPlaybackException) {
+        override fun onPlayerError(error: PlaybackException) {
             playerView.findViewById<LottieAnimationView>(R.id.loadingView).hide()
             toastText("播放出错，请重试")
         }
@@ -191,8 +190,8 @@ class DownloadReviewPlayer(owner: LifecycleOwner, private val playerView: Player
          * A seek after playback has ended, whether by replay or by the controls, removes the
          * end-of-video overlay.
          */
-        override fun onSeekProcessed() {
-            if (playerView.findViewById<TextView>(R.id.videoFullReplay).isVisible) {
+        override fun onPositionDiscontinuity(oldPosition: Player.PositionInfo, newPosition: Player.PositionInfo, reason: Int) {
+            if (reason == Player.DISCONTINUITY_REASON_SEEK && playerView.findViewById<TextView>(R.id.videoFullReplay).isVisible) {
                 playerView.findViewById<View>(R.id.fullscreenBg).hide()
                 playerView.findViewById<TextView>(R.id.videoFullReplay).hide()
             }
