@@ -2,6 +2,7 @@ package com.valvoza.shop.sdk.media.common
 
 import android.content.Context
 import android.net.Uri
+import app.crypto.file.LocalDataSourceFactory
 import app.download.manager.BlockingManagerHolder
 import app.download.manager.getPlayUrl
 import com.google.android.exoplayer2.DefaultRenderersFactory
@@ -32,7 +33,7 @@ class VideoPlayManager(private val context: Context) {
         .setUserAgent(userAgent).setConnectTimeoutMs(8000).setReadTimeoutMs(8000).setAllowCrossProtocolRedirects(true)
 
     private fun buildLocalDataSourceFactory(): DataSource.Factory {
-        return DefaultDataSourceFactory(
+        return LocalDataSourceFactory(
             context,
             null, DefaultDataSourceFactory(context, userAgent)
         )
