@@ -2,23 +2,27 @@ package com.valvoza.app.sdk.audio.client
 
 import android.content.ComponentName
 import android.content.Context
+import android.os.Bundle
 import android.support.v4.media.MediaBrowserCompat
 import android.support.v4.media.MediaMetadataCompat
 import android.support.v4.media.session.MediaControllerCompat
 import android.support.v4.media.session.PlaybackStateCompat
 import androidx.lifecycle.MutableLiveData
 import com.valvoza.app.sdk.audio.extensions.EMPTY_PLAYBACK_STATE
+import com.valvoza.app.sdk.audio.model.CountDownState
+import com.valvoza.app.sdk.audio.model.NO_COUNT_DOWN
 import com.valvoza.app.sdk.audio.service.AudioService
 
 /**
- * The app's connection to AudioService: whether it is connected, the session's playback state and
- * metadata, and its controller while connected.
+ * The app's connection to AudioService: whether it is connected, the session's playback state,
+ * metadata and count-down, and its controller while connected.
  */
 class AudioClient(private val context: Context) {
 
     val connectionState = MutableLiveData(false)
     val playbackState = MutableLiveData(EMPTY_PLAYBACK_STATE)
     val metadata = MutableLiveData<MediaMetadataCompat?>()
+    val countDownState = MutableLiveData(NO_COUNT_DOWN)
 
     var mediaController: MediaControllerCompat? = null
         private set
@@ -30,6 +34,13 @@ class AudioClient(private val context: Context) {
 
         override fun onMetadataChanged(value: MediaMetadataCompat?) {
             metadata.postValue(value)
+        }
+
+        override fun onSessionEvent(event: String?, extras: Bundle?) {
+            if (event == "com.valvoza.app.sdk.audio.session.SESSION_EVENT_COUNT_DOWN_STATE_CHANGED") {
+                extras?.classLoader = CountDownState::class.java.classLoader
+                countDownState.postValue(extras?.getSerializable("com.valvoza.app.sdk.audio.extra.EXTRA_COUNT_DOWN_STATE") as? CountDownState ?: NO_COUNT_DOWN)
+            }
         }
 
         override fun onSessionDestroyed() {

@@ -14,6 +14,7 @@ import app.audio.model.toMediaMetadataCompatList
 import com.blankj.utilcode.util.Utils
 import com.google.android.exoplayer2.ext.mediasession.MediaSessionConnector
 import com.valvoza.app.sdk.audio.client.AudioClient
+import com.valvoza.app.sdk.audio.model.CountDownState
 import com.valvoza.student.ui.audio.api.AudioItem
 
 /**
@@ -72,6 +73,12 @@ object AudioPlayer {
         }
     }
 
+    val countDownState: LiveData<CountDownState> get() = client.countDownState
+
+    val playingPosition: LiveData<Long> get() = position
+
+    val metadata: LiveData<MediaMetadataCompat?> get() = client.metadata
+
     fun isConnected(): Boolean = client.connectionState.value == true
 
     fun isPlaying(): LiveData<Boolean> = playing
@@ -120,6 +127,15 @@ object AudioPlayer {
         it.sendCommand(
             "com.valvoza.app.sdk.audio.command.CMD_SET_PLAYBACK_SPEED",
             bundleOf("com.valvoza.app.sdk.audio.extra.EXTRA_PLAYBACK_SPEED" to speed),
+            null
+        )
+    }
+
+    /** Seconds to play on (COUNT_DOWN_NONE stops the count-down, COUNT_DOWN_CURRENT ends with the current audio). */
+    fun setCountDown(seconds: Long) = withController {
+        it.sendCommand(
+            "com.valvoza.app.sdk.audio.command.CMD_SET_COUNT_DOWN",
+            bundleOf("com.valvoza.app.sdk.audio.extra.EXTRA_COUNT_DOWN_SECONDS" to seconds),
             null
         )
     }

@@ -7,7 +7,7 @@ import androidx.lifecycle.Observer
 import app.audio.util.formatDuration
 import app.ext2.ViewUtils
 import app.ui.popup.PopupListDisplay
-import app.ui.popup.PopupListItem
+import app.ui.popup.XEPopupListItem
 import com.valvoza.app.sdk.audio.model.CountDownState
 import com.valvoza.app.sdk.audio.model.NO_COUNT_DOWN
 import com.valvoza.app.sdk.audio.model.remainingMillis
@@ -35,14 +35,14 @@ class AudioUICountDownController(
     }
 
     // 0 closes the count down, -2 counts down to the end of the current audio
-    private val countDownOptions: List<PopupListItem<Long>> by lazy {
+    private val countDownOptions: List<XEPopupListItem<Long>> by lazy {
         listOf(
-            PopupListItem(getString(R.string.audio_countdown_close), 0L),
-            PopupListItem(getString(R.string.audio_countdown_current), -2L),
-            PopupListItem(getString(R.string.audio_countdown_min10), TEN_MINUTES_SECONDS),
-            PopupListItem(getString(R.string.audio_countdown_min20), TWENTY_MINUTES_SECONDS),
-            PopupListItem(getString(R.string.audio_countdown_min30), THIRTY_MINUTES_SECONDS),
-            PopupListItem(getString(R.string.audio_countdown_min60), SIXTY_MINUTES_SECONDS)
+            XEPopupListItem(getString(R.string.audio_countdown_close), 0L),
+            XEPopupListItem(getString(R.string.audio_countdown_current), -2L),
+            XEPopupListItem(getString(R.string.audio_countdown_min10), TEN_MINUTES_SECONDS),
+            XEPopupListItem(getString(R.string.audio_countdown_min20), TWENTY_MINUTES_SECONDS),
+            XEPopupListItem(getString(R.string.audio_countdown_min30), THIRTY_MINUTES_SECONDS),
+            XEPopupListItem(getString(R.string.audio_countdown_min60), SIXTY_MINUTES_SECONDS)
         )
     }
 
@@ -69,9 +69,9 @@ class AudioUICountDownController(
             1,
             popupList,
             countDownOptions,
-            countDownOptions.indexOfFirst { it.itemValue == currState.duration }
+            countDownOptions.indexOfFirst { it.value == currState.countDownSeconds }
         ) { popupListItem ->
-            AudioPlayer.setCountDown(popupListItem.itemValue)
+            AudioPlayer.setCountDown(popupListItem.value)
         }
     }
 
@@ -86,13 +86,13 @@ class AudioUICountDownController(
         AudioPlayer.playingPosition.removeObserver(playingPositionObserver)
         countDownTimer.cancel()
 
-        when (state.duration) {
+        when (state.countDownSeconds) {
             0L -> stateNoCountDown()
             -2L -> AudioPlayer.playingPosition.observe(owner, playingPositionObserver)
             else -> {
                 // Show the remaining time at once instead of waiting for the first tick.
-                labelView.text = formatDuration(state.remainingMillis)
-                countDownTimer.start(state.endTime)
+                labelView.text = state.remainingMillis().formatDuration()
+                countDownTimer.start(state.targetTime)
             }
         }
     }
@@ -109,7 +109,7 @@ class AudioUICountDownController(
             }
             // For example, a duration of 300000 ms at position 120000 ms shows 180000 ms
             // remaining.
-            labelView.text = formatDuration(totalDuration - currentPosition)
+            labelView.text = (totalDuration - currentPosition).formatDuration()
         }
     }
 
@@ -117,7 +117,7 @@ class AudioUICountDownController(
         override fun onTick(millis: Long) {
             // A tick at zero or below resets the label just as the end of the count down does.
             if (millis > 0) {
-                labelView.text = formatDuration(millis)
+                labelView.text = millis.formatDuration()
             } else {
                 stateNoCountDown()
             }

@@ -1,14 +1,13 @@
 package com.valvoza.student.ui.audio.controllers
 
-import android.view.Gravity
 import android.widget.TextView
 import androidx.lifecycle.LifecycleOwner
 import app.ui.popup.PopupListDisplay
-import app.ui.popup.PopupListItem
-import com.valvoza.core.ext.common.observe
-import com.valvoza.core.ext.common.setOnSingleClickListener
+import app.ui.popup.XEPopupListItem
+import app.ext2.observe
+import app.ext2.setOnSingleClickListener
 import app.ext2.showToast
-import com.valvoza.core.ext.view.setCompoundDrawablesRes
+import app.core.view.setCompoundDrawablesRes
 import ui.dpFloatToPx
 import ui.getString
 import com.valvoza.student.ui.audio.R
@@ -19,13 +18,13 @@ class AudioUIPlaybackSpeedController(
     private val speedLabel: TextView,
     private val onInterceptPopup: () -> Boolean = { false },
 ) {
-    private val playbackSpeedOptions: List<PopupListItem<Float>> by lazy {
+    private val playbackSpeedOptions: List<XEPopupListItem<Float>> by lazy {
         listOf(
-            PopupListItem(getString(R.string.audio_speed_0p75), 0.75f),
-            PopupListItem(getString(R.string.audio_speed_normal), 1.0f),
-            PopupListItem(getString(R.string.audio_speed_1p25), 1.25f),
-            PopupListItem(getString(R.string.audio_speed_1p5), 1.5f),
-            PopupListItem(getString(R.string.audio_speed_2), 2.0f),
+            XEPopupListItem(getString(R.string.audio_speed_0p75), 0.75f),
+            XEPopupListItem(getString(R.string.audio_speed_normal), 1.0f),
+            XEPopupListItem(getString(R.string.audio_speed_1p25), 1.25f),
+            XEPopupListItem(getString(R.string.audio_speed_1p5), 1.5f),
+            XEPopupListItem(getString(R.string.audio_speed_2), 2.0f),
         )
     }
 
@@ -41,8 +40,8 @@ class AudioUIPlaybackSpeedController(
         // Runs on every speed change. A speed that doesn't exactly equal one of the listed option
         // values leaves the label's text and icon unchanged.
         observe(AudioPlayer.playbackSpeed, lifecycleOwner) { speed ->
-            playbackSpeedOptions.find { it.itemValue == speed }?.let { selectedOption ->
-                speedLabel.text = selectedOption.labelText
+            playbackSpeedOptions.find { it.value == speed }?.let { selectedOption ->
+                speedLabel.text = selectedOption.label
                 // Keep these branches in step with playbackSpeedOptions. An added option without a
                 // branch here gets its text, but keeps the previous speed's icon.
                 when (speed) {
@@ -80,14 +79,14 @@ class AudioUIPlaybackSpeedController(
         val currentSpeed = AudioPlayer.playbackSpeed.value ?: 1.0f
         // Gives -1 when the current speed matches no option, and that -1 is passed straight to the
         // popup as the selected index.
-        val currentSpeedIndex = playbackSpeedOptions.indexOfFirst { it.itemValue == currentSpeed }
+        val currentSpeedIndex = playbackSpeedOptions.indexOfFirst { it.value == currentSpeed }
         PopupListDisplay.showPopupList(
-            horizontalGravity = Gravity.CENTER_HORIZONTAL,
+            type = PopupListDisplay.TYPE_BOTTOM,
             context = speedLabel.context,
-            optionList = playbackSpeedOptions,
-            currentSelectedIndex = currentSpeedIndex,
+            optionItems = playbackSpeedOptions,
+            selectedIndex = currentSpeedIndex,
         ) { selectedOption ->
-            val actualSpeed = selectedOption.itemValue
+            val actualSpeed = selectedOption.value
             showToast("已切换为${actualSpeed}倍速播放")
             // The label is not set here. It changes when playbackSpeed emits the new value to the
             // observer above.
