@@ -75,10 +75,6 @@ object AudioPlayer {
 
     val countDownState: LiveData<CountDownState> get() = client.countDownState
 
-    val playingPosition: LiveData<Long> get() = position
-
-    val metadata: LiveData<MediaMetadataCompat?> get() = client.metadata
-
     fun isConnected(): Boolean = client.connectionState.value == true
 
     fun isPlaying(): LiveData<Boolean> = playing

@@ -83,12 +83,12 @@ class AudioUICountDownController(
     private fun updateCountDownState(state: CountDownState) {
         // Detach the position observer and cancel the timer before switching modes, so that only
         // one source ever writes the label.
-        AudioPlayer.playingPosition.removeObserver(playingPositionObserver)
+        AudioPlayer.positionLiveData().removeObserver(playingPositionObserver)
         countDownTimer.cancel()
 
         when (state.countDownSeconds) {
             0L -> stateNoCountDown()
-            -2L -> AudioPlayer.playingPosition.observe(owner, playingPositionObserver)
+            -2L -> AudioPlayer.positionLiveData().observe(owner, playingPositionObserver)
             else -> {
                 // Show the remaining time at once instead of waiting for the first tick.
                 labelView.text = state.remainingMillis().formatDuration()
@@ -98,7 +98,7 @@ class AudioUICountDownController(
     }
 
     private fun updateRemainingTime(currentPosition: Long) {
-        val mediaItem = AudioPlayer.metadata.value
+        val mediaItem = AudioPlayer.currentMetadata.value
         if (mediaItem != null) {
             val totalDuration = mediaItem.getLong(MediaMetadataCompat.METADATA_KEY_DURATION)
             // A position beyond the duration leaves the label at its last value. Null metadata
