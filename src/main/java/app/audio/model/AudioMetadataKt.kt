@@ -48,3 +48,14 @@ internal fun AudioItem.toMediaMetadataCompat(): MediaMetadataCompat {
 internal fun List<AudioItem>.toMediaMetadataCompatList(): List<MediaMetadataCompat> {
     return this.map { it.toMediaMetadataCompat() }
 }
+
+/** The reverse of toMediaMetadataCompat (the page keeps the stored playlist as AudioItems); null without an identifier. */
+internal fun MediaMetadataCompat.toPlayListItem(): AudioItem? = toAudioIdentifier()?.let { id ->
+    AudioItem(
+        id = id,
+        title = getString(MediaMetadataCompat.METADATA_KEY_TITLE),
+        parentTitle = getString(MediaMetadataCompat.METADATA_KEY_ALBUM),
+        coverUrl = getString(MediaMetadataCompat.METADATA_KEY_ALBUM_ART_URI),
+        audioUrl = getString(MediaMetadataCompat.METADATA_KEY_MEDIA_URI).orEmpty()
+    )
+}

@@ -23,7 +23,7 @@ import com.valvoza.app.sdk.course.section.SectionCallbacks
 import com.valvoza.app.sdk.download.ui.DownloadIconView
 import com.valvoza.app.sdk.download.ui.SingleCourseDownloadController
 import com.valvoza.app.sdk.playsource.DirectListManager
-import com.valvoza.app.sdk.playsource.DirectoryListener
+import com.valvoza.app.sdk.playsource.DirectListListener
 import com.valvoza.app.sdk.playsource.model.DirectoryListItem
 import com.valvoza.app.sdk.statistics.apm.PageLoadTracker
 import com.valvoza.app.sdk.taskmanager.config.TaskConfig2
@@ -35,18 +35,16 @@ import com.valvoza.app.ui.common.api.service.analytics.AnalyticsTracker
 import com.valvoza.base.log.Logger
 import com.valvoza.base.tools.app.getArgument
 import com.valvoza.base.tools.app.initCatching
-import com.valvoza.base.tools.coroutine.launchBackground
+import com.valvoza.base.tools.coroutine.launchIo
 import ui.dpToPx
-import com.valvoza.base.tools.ext.isNotBlankText
-import com.valvoza.base.tools.ext.onSingleClick
+import app.ext2.onSingleClick
 import com.valvoza.base.tools.ext.setupStatusBar
 import app.ext2.showToast
-import com.valvoza.base.tools.network.isNetworkUnavailable
+import com.valvoza.base.tools.network.NetworkUtils
 import com.valvoza.base.ui.base.BaseActivity
 import com.valvoza.base.ui.base.BaseViewModel
 import com.valvoza.base.ui.widget.swipeback.SwipeBackable
-import com.valvoza.base.ui.xpopup.onDismiss
-import com.valvoza.base.ui.xpopup.showAsCustom
+import app.popup.listener.addOnDismissAction
 import com.valvoza.merchant.core.account.shop.UserShopManager
 import com.valvoza.merchant.core.ext.buildResourcePath
 import com.valvoza.merchant.core.networktips.TipsManager
@@ -57,22 +55,21 @@ import com.valvoza.shop.sdk.report.fendevik.FendeVikManager
 import com.valvoza.student.FendeVikCache
 import com.valvoza.student.ui.audio.api.AudioApi
 import com.valvoza.student.ui.audio.api.AudioIdentifier
-import com.valvoza.student.ui.audio.api.contentAppIdOf
 import com.valvoza.student.ui.audio.client.AudioPlayer
 import com.valvoza.student.ui.audio.dialog.AudioMoreOptionsDialog
-import com.valvoza.student.ui.audio.model.AudioDetail
-import com.valvoza.student.ui.audio.model.contentId
-import com.valvoza.student.ui.audio.model.courseId
-import com.valvoza.student.ui.audio.model.courseTitle
-import com.valvoza.student.ui.audio.model.courseType
-import com.valvoza.student.ui.audio.model.coverUrl
-import com.valvoza.student.ui.audio.model.resourceId
-import com.valvoza.student.ui.audio.model.resourceTitle
-import com.valvoza.student.ui.audio.model.shopAppId
-import com.valvoza.student.ui.audio.model.subCourseId
-import com.valvoza.student.ui.audio.model.toAudioIdentifier
+import app.audio.model.AudioDetailsModel
+import app.audio.model.appId
+import app.audio.model.contentAppId
+import app.audio.model.coverUrl
+import app.audio.model.parentId
+import app.audio.model.parentTitle
+import app.audio.model.resourceId
+import app.audio.model.title
+import app.audio.model.topParentId
+import app.audio.model.topParentType
+import app.audio.model.toAudioIdentifier
 import com.valvoza.student.ui.audio.model.toDirectoryItem
-import com.valvoza.student.ui.audio.model.toPlayListItem
+import app.audio.model.toPlayListItem
 import com.valvoza.student.ui.audio.presenter.AudioActivityViewModel
 import com.valvoza.student.ui.audio.utils.AudioClickTracker
 import com.valvoza.student.ui.course.api.CourseApi
@@ -172,7 +169,7 @@ class AudioActivity2 : BaseActivity(), SwipeBackable, RestorableShopActivity {
      */
     private suspend fun checkAvailable(audio: AudioIdentifier): AvailableResult {
         // 无网络时不校验权益
-        if (isNetworkUnavailable()) {
+        if (NetworkUtils.isNetworkUnavailable()) {
             // Offline, both checks are skipped and the audio is always treated as available, so
             // cached audio can still be played.
             return AvailableResult.success()
@@ -249,12 +246,12 @@ class AudioActivity2 : BaseActivity(), SwipeBackable, RestorableShopActivity {
         ) {
             // 用当前音频参数中的所属信息覆盖下载信息
             state = state.copy(
-                courseId = audioIdentifier?.productTitle.orEmpty(),
-                courseParentId = audioIdentifier?.productTitle.orEmpty(),
-                productId = audioIdentifier?.productId.orEmpty(),
-                productParentId = audioIdentifier?.productId.orEmpty(),
-                productType = audioIdentifier?.productType.orEmpty(),
-                productParentType = audioIdentifier?.productType.orEmpty(),
+                courseId = audioIdentifier?.topParentTitle.orEmpty(),
+                courseParentId = audioIdentifier?.topParentTitle.orEmpty(),
+                productId = audioIdentifier?.topParentId.orEmpty(),
+                productParentId = audioIdentifier?.topParentId.orEmpty(),
+                productType = audioIdentifier?.topParentType?.toString().orEmpty(),
+                productParentType = audioIdentifier?.topParentType?.toString().orEmpty(),
                 contentBizId = audioIdentifier?.contentBizType ?: -1,
                 contentParentBizType = audioIdentifier?.contentBizType ?: -1,
             )
@@ -282,8 +279,8 @@ class AudioActivity2 : BaseActivity(), SwipeBackable, RestorableShopActivity {
      */
     private fun observeData() {
         // 播放音频
-        AudioPlayer.getNowPlaying().observe(this) { nowPlaying ->
-            handleNowPlaying(nowPlaying)
+        AudioPlayer.metadataLiveData().observe(this) { nowPlaying ->
+            nowPlaying?.let { handleNowPlaying(it) }
         }
 
         // 处理加载的音频
@@ -297,10 +294,10 @@ class AudioActivity2 : BaseActivity(), SwipeBackable, RestorableShopActivity {
         }
 
         // 目录数据加载后更新目录弹窗
-        DirectListManager.addListener(object : DirectoryListener(initialAudio?.productId) {
+        DirectListManager.addListener(object : DirectListListener(initialAudio?.topParentId) {
             // Earlier pages are prepended and later pages appended. Null more or pre flags count
             // as false, and nothing happens while no directory dialog is open.
-            override fun onListLoaded(
+            override fun onListUpdated(
                 list: List<DirectoryListItem>,
                 isPreData: Boolean,
                 hasMore: Boolean?,
@@ -344,7 +341,7 @@ class AudioActivity2 : BaseActivity(), SwipeBackable, RestorableShopActivity {
      *
      * @param it 音频加载详情
      */
-    private fun handleAudioLoaded(it: BaseViewModel.Success<AudioDetail>) {
+    private fun handleAudioLoaded(it: BaseViewModel.Success<AudioDetailsModel>) {
         val audio = it.data
 
         // isLoading is true only for loads started here (initial arguments or a directory click),
@@ -352,7 +349,7 @@ class AudioActivity2 : BaseActivity(), SwipeBackable, RestorableShopActivity {
         // false and just refresh the player state.
         if (isLoading) {
             // 主动加载时交给播放器播放
-            AudioPlayer.play(audio.mediaItem, fromCache)
+            AudioPlayer.play(audio.resourceId, listOf(audio.audioItem))
         } else {
             // 否则只刷新播放器状态
             AudioPlayer.refreshState()
@@ -360,38 +357,38 @@ class AudioActivity2 : BaseActivity(), SwipeBackable, RestorableShopActivity {
 
         // 目录数据
         val directoryItem = DirectoryListItem(
-            audio.shopAppId,
-            contentAppIdOf(audio.mediaItem),
-            audio.contentId.orEmpty(),
-            audio.resourceId,
-            2,
-            audio.resourceTitle.orEmpty(),
-            audio.subCourseId.orEmpty(),
-            if(audio.courseId == audio.subCourseId) {
+            appId = audio.appId,
+            cUserId = UserShopManager.getCUserId().orEmpty(),
+            contentAppId = audio.contentAppId.orEmpty(),
+            resId = audio.resourceId,
+            resType = 2,
+            title = audio.title.orEmpty(),
+            subCourseId = audio.parentId.orEmpty(),
+            courseId = if (audio.topParentId == audio.parentId) {
                 ""
-            }else {
+            } else {
                 // When the course id equals the sub-course id, it is blanked so the item does not
                 // list its own course as a separate parent.
-                audio.courseId
+                audio.topParentId
             }.orEmpty(),
-            "",
-            "",
-            "01",
-            false,
-            false,
-            0L,
-            0,
-            false,
-            false,
-            false,
-            "",
-            "",
-            0,
-            "",
-            false,
-            0,
-            0,
-            ""
+            subCourseImg = "",
+            subCourseTitle = "",
+            sortNum = "01",
+            showSortNum = false,
+            isElective = false,
+            duration = 0L,
+            learnProgress = 0,
+            finished = false,
+            isTranscode = false,
+            lock = false,
+            unlockCondition = "",
+            unLockDate = "",
+            unlockMode = 0,
+            jumpUrl = "",
+            playback = false,
+            totalCount = 0,
+            aliveStatus = 0,
+            aliveStartTime = ""
         )
         DirectListManager.playItem(directoryItem)
 
@@ -414,14 +411,14 @@ class AudioActivity2 : BaseActivity(), SwipeBackable, RestorableShopActivity {
 
         sectionController?.updateSection(
             CourseSection(
-                audio.shopAppId,
-                audio.contentId,
-                audio.resourceId,
-                2,
-                UserShopManager.getCurrentCUserId(),
-                audio.resourceTitle,
-                audio.shopBlock,
-                audio.shopNode
+                courseId = audio.topParentId,
+                productId = audio.parentId,
+                course_type = audio.topParentType,
+                r_type = 2,
+                c_user_id = UserShopManager.getCUserId(),
+                resId = audio.resourceId,
+                product_type = null,
+                update_time = null
             )
         )
 
@@ -497,14 +494,14 @@ class AudioActivity2 : BaseActivity(), SwipeBackable, RestorableShopActivity {
             // 根据音频参数决定是否显示订阅按钮
             if (audioIdentifier.showSubscribe == true) {
                 findViewById<SubscriptionView>(R.id.subscription_view)
-                        .bind(audioIdentifier.cUserId, audioIdentifier.appId, audioIdentifier.resId, audioIdentifier.contentAppId, 2
+                        .bind(UserShopManager.getCUserId(), audioIdentifier.appId, audioIdentifier.resourceId, audioIdentifier.contentAppId, 2
                         )
             }
         } else {
             // 首次加载时，缓存模式或从超级会员进入才显示订阅按钮
             if (fromCache || fromSuperMember) {
                 findViewById<SubscriptionView>(R.id.subscription_view)
-                        .bind(audioIdentifier.cUserId, audioIdentifier.appId, audioIdentifier.resId, audioIdentifier.contentAppId, 2
+                        .bind(UserShopManager.getCUserId(), audioIdentifier.appId, audioIdentifier.resourceId, audioIdentifier.contentAppId, 2
                         )
             }
         }
@@ -527,7 +524,7 @@ class AudioActivity2 : BaseActivity(), SwipeBackable, RestorableShopActivity {
 
         // The id is set before the asynchronous check so that handleNowPlaying treats this audio
         // as already loading and skips duplicate requests for it. Failure paths clear it again.
-        currentAudioId = audio.resId
+        currentAudioId = audio.resourceId
 
         lifecycleScope.launch {
             // 没有初始音频参数时在这里绑定订阅信息
@@ -561,7 +558,7 @@ class AudioActivity2 : BaseActivity(), SwipeBackable, RestorableShopActivity {
                 stateViewError(Unit, checkResult.getMessageOrDefault())
             } else {
                 // 其他情况跳转到资源页面并关闭当前页面
-                WebShopApi.openDetail(true, audio.appId, buildResourcePath(audio.resId, 2), isFromAudio = true)
+                WebShopApi.openDetail(true, audio.appId, buildResourcePath(audio.resourceId, 2), isFromAudio = true)
                 finish()
             }
         }
@@ -572,7 +569,7 @@ class AudioActivity2 : BaseActivity(), SwipeBackable, RestorableShopActivity {
      *
      * 初始化控制面板，设置标题栏和更多操作按钮的点击事件
      */
-    private fun initView() {
+    private fun initViews() {
         audioControlPanel.initView()
 
         findViewById<TextView>(R.id.title_bar_title).onSingleClick {
@@ -594,11 +591,11 @@ class AudioActivity2 : BaseActivity(), SwipeBackable, RestorableShopActivity {
         viewModel.getCurrentAudio()?.let { audio ->
             CommonUIApi.getShare()?.share(
                 this,
-                audio.shopAppId,
-                audio.contentId,
+                audio.appId,
+                audio.contentAppId,
                 audio.resourceId,
                 2,
-                audio.resourceTitle,
+                audio.title,
                 audio.coverUrl,
             )
         }
@@ -606,7 +603,7 @@ class AudioActivity2 : BaseActivity(), SwipeBackable, RestorableShopActivity {
 
     /**
      * This also runs from onNewIntent, so it rebuilds the control panel and restarts loading with
-     * the new extras. It must run before initView, which uses the lateinit panel.
+     * the new extras. It must run before initViews, which uses the lateinit panel.
      */
     private fun initParams() {
         parentTitle = getArgument<String>("parentTitle")
@@ -624,8 +621,8 @@ class AudioActivity2 : BaseActivity(), SwipeBackable, RestorableShopActivity {
         // 获取传递过来的播放参数
         audioIdentifier?.apply {
             // 音频参数带有专辑名称时覆盖传入的名称
-            if (productTitle != null) {
-                parentTitle = productTitle
+            if (topParentTitle != null) {
+                parentTitle = topParentTitle
             }
 
             // 控制面板默认播放模式
@@ -643,7 +640,7 @@ class AudioActivity2 : BaseActivity(), SwipeBackable, RestorableShopActivity {
 
             // 开始加载资源
             isLoading = true
-            AudioPlayer.prepare(this)
+            AudioPlayer.connect()
             loadAudio(this)
         }
 
@@ -660,7 +657,7 @@ class AudioActivity2 : BaseActivity(), SwipeBackable, RestorableShopActivity {
     override fun getLayoutId(): Int = R.layout.activity_audio2
 
     /**
-     * The order matters. initParams creates the control panel that initView uses, and the
+     * The order matters. initParams creates the control panel that initViews uses, and the
      * subscription is bound last, after the section views exist.
      */
     override fun initData() {
@@ -671,7 +668,7 @@ class AudioActivity2 : BaseActivity(), SwipeBackable, RestorableShopActivity {
             // 初始化参数
             initParams()
             // 初始化view
-            initView()
+            initViews()
             // 观察数据
             observeData()
             // 初始化吸底栏和 Section
@@ -703,10 +700,10 @@ class AudioActivity2 : BaseActivity(), SwipeBackable, RestorableShopActivity {
         // The key is "appId_cUserId", e.g. "a1" and "u9" give "a1_u9". Missing metadata strings
         // are interpolated as "null", and with neither source the key is null.
         return audioIdentifier?.let { audioIdentifier ->
-            "${audioIdentifier.appId}_${audioIdentifier.cUserId}"
+            "${audioIdentifier.appId}_${UserShopManager.getCUserId()}"
         } ?: run {
             // 如果 audioIdentifier 为空，尝试从当前正在播放的音频中提取
-            (AudioPlayer.getNowPlaying().value)?.let { nowPlaying ->
+            AudioPlayer.currentMetadata()?.let { nowPlaying ->
                 "${nowPlaying.getString("com.valvoza.app.sdk.audio.metadata..APP_ID")}_" +
                         nowPlaying.getString("com.valvoza.app.sdk.audio.metadata..C_USER_ID")
             }
@@ -726,12 +723,12 @@ class AudioActivity2 : BaseActivity(), SwipeBackable, RestorableShopActivity {
         // it. It is cleared on dismiss, so at most the latest dialog is referenced.
         val popup = AudioMoreOptionsDialog(this) { createDownloadController(it) }
         moreOptionsDialog = popup
-        popup.showAsCustom {
+        XPopup.Builder(this).apply {
             // 设置弹窗关闭回调
-            onDismiss {
+            addOnDismissAction {
                 moreOptionsDialog = null
             }
-        }
+        }.asCustom(popup).show()
     }
 
     /**
@@ -740,17 +737,17 @@ class AudioActivity2 : BaseActivity(), SwipeBackable, RestorableShopActivity {
     private fun showDirectoryDialog() {
         // Without a product id, or before its directory has loaded, no dialog is shown. That is
         // why the later `!!` on productId holds.
-        if (audioIdentifier?.productId == null) {
+        if (audioIdentifier?.topParentId == null) {
             return
         }
-        val directory = DirectListManager.getDirectory(audioIdentifier?.productId!!) ?: return
+        val directory = DirectListManager.findRootResSource(audioIdentifier?.topParentId!!) ?: return
         val list = directory.items
 
         val loadPrevious: () -> Unit = {
-            DirectListManager.loadPrevious(initialAudio?.productId!!)
+            DirectListManager.tryLoadPrePage(initialAudio?.topParentId!!)
         }
         val loadNext: () -> Unit = {
-            DirectListManager.loadNext(initialAudio?.productId!!)
+            DirectListManager.tryLoadNextPage(initialAudio?.topParentId!!)
         }
         // Picking an item while in audio-only mode first switches back to studying by directory,
         // which then always shows the by-directory toast.
@@ -765,16 +762,16 @@ class AudioActivity2 : BaseActivity(), SwipeBackable, RestorableShopActivity {
                     showToast("按课程目录学习")
                 }
             }
-            val item = DirectListManager.getItem(index, initialAudio?.productId!!) ?: return@onItemClick
+            val item = DirectListManager.getItemAt(index, initialAudio?.topParentId!!) ?: return@onItemClick
             // Non-audio items open their course page. A failed jump shows a toast, and a
             // successful one closes this activity.
             if (item.resType != 2) {
                 // 非音频资源跳转到对应的课程页面
-                CommonUIApi.getCourseJump()?.let { courseJump ->
+                CommonUIApi.router?.let { courseJump ->
                     val metadata = CourseMetadata(
                         initialAudio?.appId ?: "",
                         initialAudio?.contentAppId,
-                        initialAudio?.cUserId,
+                        UserShopManager.getCUserId(),
                         item.resId,
                         item.resType,
                         item.title,
@@ -801,26 +798,18 @@ class AudioActivity2 : BaseActivity(), SwipeBackable, RestorableShopActivity {
             isLoading = true
             loadAudio(
                 AudioIdentifier(
-                    item.resId,
-                    item.appId,
-                    item.contentAppId,
-                    item.cUserId,
-                    item.subCourseId,
-                    50,
-                    item.courseId,
-                    50,
-                    "",
-                    "",
-                    false,
-                    false,
-                    false,
-                    !audioControlPanel.isPlayOnlyAudio()
+                    appId = item.appId,
+                    contentAppId = item.contentAppId,
+                    resourceId = item.resId,
+                    parentId = item.subCourseId,
+                    topParentId = item.courseId,
+                    topParentType = 50,
                 )
             )
         }
 
         // With no current item, no entry is marked as playing.
-        val currentResId = DirectListManager.getCurrentItem(audioIdentifier?.productId!!)?.resId ?: ""
+        val currentResId = DirectListManager.findCourseItem(audioIdentifier?.topParentId!!)?.resId ?: ""
         // Play mode 1 means audio only and 0 means by directory, matching updatePlayMode.
         val playMode: Int = if (audioControlPanel.isPlayOnlyAudio()) 1 else 0
         val onPlayModeToggle: () -> Unit = {
@@ -837,13 +826,13 @@ class AudioActivity2 : BaseActivity(), SwipeBackable, RestorableShopActivity {
         directoryDialog = DirectoryDialog(
             this,
             list,
-            null,
-            loadPrevious,
-            loadNext,
-            onItemClick,
-            currentResId,
-            playMode,
-            onPlayModeToggle
+            dismissCallback = null,
+            onLoadMore = loadNext,
+            onRefresh = loadPrevious,
+            onItemClick = onItemClick,
+            playingId = currentResId,
+            playMode = playMode,
+            onPlaySourceClick = onPlayModeToggle
         )
         XPopup.Builder(this)
             .maxHeight(dpToPx(580f))
@@ -851,7 +840,7 @@ class AudioActivity2 : BaseActivity(), SwipeBackable, RestorableShopActivity {
             .hasShadowBg(true)
             .apply {
                 // 弹窗关闭后清空引用
-                onDismiss {
+                addOnDismissAction {
                     // Clearing the reference stops the directory listener from adding pages to a
                     // closed dialog.
                     directoryDialog = null
@@ -884,7 +873,7 @@ class AudioActivity2 : BaseActivity(), SwipeBackable, RestorableShopActivity {
         // 正在加载时，放弃处理正在播放的音频
         if (isLoading) {
             Logger.i(
-                "Loading [${initialAudio?.resId}], abort loading now playing details.",
+                "Loading [${initialAudio?.resourceId}], abort loading now playing details.",
                 "XEAudioUI"
             )
             return
@@ -903,16 +892,16 @@ class AudioActivity2 : BaseActivity(), SwipeBackable, RestorableShopActivity {
         }
 
         // id 换了才初始化（切换相同文章不执行）
-        if (audio.resId == currentAudioId) {
+        if (audio.resourceId == currentAudioId) {
             Logger.w(
-                "Duplicate loading [${audio.resId}], abort",
+                "Duplicate loading [${audio.resourceId}], abort",
                 "XEAudioUI"
             )
             return
         }
 
         Logger.d(
-            "Loading now playing audio: [${audio.resId}]",
+            "Loading now playing audio: [${audio.resourceId}]",
             "XEAudioUI"
         )
 
@@ -946,20 +935,20 @@ class AudioActivity2 : BaseActivity(), SwipeBackable, RestorableShopActivity {
      * empty-string key.
      */
     private fun saveFendeVik() {
-        val nowPlaying = AudioPlayer.getNowPlaying().value ?: return
+        val nowPlaying = AudioPlayer.currentMetadata() ?: return
 
         nowPlaying.toAudioIdentifier()?.let { audio ->
             val learnRecord = audio.learnRecord
             // 学习记录有效时才记录
             if (learnRecord?.let { record ->
-                    isNotBlankText(record)
+                    record.isNotBlank()
                 } == true
             ) {
-                val parent = audio.productId ?: ""
-                FendeVikManager.record(parent, audio.resId, learnRecord)
+                val parent = audio.topParentId ?: ""
+                FendeVikManager.record(parent, audio.resourceId, learnRecord)
                 // 缓存当前最近学习项
-                FendeVikCache.currentFendeVikItemHashMap[audio.productId ?: ""] =
-                    FendeVikCache.FendeVikItem(audio.resId, learnRecord, 2)
+                FendeVikCache.currentFendeVikItemHashMap[audio.topParentId ?: ""] =
+                    FendeVikCache.FendeVikItem(audio.resourceId, learnRecord, 2)
             }
         }
     }
@@ -969,25 +958,25 @@ class AudioActivity2 : BaseActivity(), SwipeBackable, RestorableShopActivity {
      * title. If still empty, the title is fetched by sub-course id, or by course id when the
      * sub-course id is empty. Without a title nothing is saved.
      */
-    private fun saveLastStudyRecord(audio: AudioDetail) {
-        launchBackground {
+    private fun saveLastStudyRecord(audio: AudioDetailsModel) {
+        launchIo {
             // 专辑名称为空串时使用音频所属课程名称
             var parentContent: String? = parentTitle?.let { parentTitle ->
                 if (parentTitle.isEmpty()) {
-                    audio.courseTitle
+                    audio.parentTitle
                 } else parentTitle
             }
 
 
             if (parentContent.isNullOrEmpty()) {
                 // 尝试通过接口获取专辑信息
-                val appId = UserShopManager.getCurrentAppId() ?: ""
-                val cUserId = UserShopManager.getCurrentCUserId() ?: ""
-                val parentId = audio.subCourseId?.ifEmpty { audio.courseId } ?: ""
+                val appId = UserShopManager.getAppId() ?: ""
+                val cUserId = UserShopManager.getCUserId() ?: ""
+                val parentId = audio.parentId?.ifEmpty { audio.topParentId } ?: ""
                 parentContent = MyStudyApi.getCourseTitleById(appId, cUserId, parentId)
 
                 // 获取不到专辑名称中断执行
-                if (parentContent.isNullOrEmpty()) return@launchBackground
+                if (parentContent.isNullOrEmpty()) return@launchIo
             }
 
             // 获取播放列表
@@ -999,44 +988,39 @@ class AudioActivity2 : BaseActivity(), SwipeBackable, RestorableShopActivity {
             val playList =
                 runCatching {
                     Gson().fromJson(list, Array<MediaMetadataCompat>::class.java)
-                        .map {
+                        .mapNotNull {
                             it.toPlayListItem()
                         }.toMutableList()
                 }.getOrNull()
 
             val current = CurrentInfo(
-                currentResId = audio.resourceId,
-                currentResType = 2,
-                currentTitle = audio.resourceTitle,
-                currentCoverUrl = audio.coverUrl,
-                currentContent = audio.contentId,
-                currentRootResId = parentContent,
-                currentSourceId = UserShopManager.getCurrentCUserId().orEmpty(),
-                currentBundleId = UserShopManager.getCurrentAppIdOrEmpty(),
+                resourceId = audio.resourceId,
+                resourceType = 2,
+                resourceTitle = audio.title,
+                resourceImg = audio.coverUrl,
+                contentAppId = audio.contentAppId,
+                parentTitle = parentContent,
+                cUserId = UserShopManager.getCUserId().orEmpty(),
+                appId = UserShopManager.getShopId(),
             )
             val parentLearnInfo = CommonParentInfo(
                 6,
-                audio.courseId,
-                audio.courseType,
-                audio.subCourseId,
+                audio.topParentId,
+                audio.topParentType,
+                audio.parentId,
                 parentContent
             )
             val audioParentInfo = AudioParentInfo(
-                info = parentLearnInfo,
-                playList = playList,
-                orderType = getArgument<String>("order"),
-                isCompose = getArgument<Boolean>("isCompositeColumn"),
-                isCanPlay = getArgument<Boolean>("pauseAllowed"),
-                canGoTo = getArgument<Boolean>("jumpToDetails")
+                commonParentInfo = parentLearnInfo,
+                audioList = playList,
+                order = getArgument<String>("order"),
+                isCompositeColumn = getArgument<Boolean>("isCompositeColumn"),
+                pauseAllowed = getArgument<Boolean>("pauseAllowed"),
+                jumpToDetails = getArgument<Boolean>("jumpToDetails")
             )
 
-            val isByDirectory = !audioControlPanel.isPlayOnlyAudio()
-
-            FendeVikApi.saveStudyRecord(
-                current = current,
-                audio = audioParentInfo,
-                byDirectory = isByDirectory,
-            )
+            // The built record has no by-directory field (the audio-only mode is the panel's).
+            FendeVikApi.recordFendeVik(current, audioParentInfo)
         }
 
     }

@@ -136,6 +136,35 @@ object AudioPlayer {
         )
     }
 
+    /** Connects to the playback service now (the calls above connect on first use). */
+    fun connect() = client.connect()
+
+    fun seekTo(position: Long) = withController { it.transportControls.seekTo(position) }
+
+    /** 15 s back / on: the session's player steps. */
+    fun rewind() = withController { it.transportControls.rewind() }
+
+    fun fastForward() = withController { it.transportControls.fastForward() }
+
+    fun skipPrevious() = withController { it.transportControls.skipToPrevious() }
+
+    fun skipNext() = withController { it.transportControls.skipToNext() }
+
+    /** Plays the queue's item at [index]. */
+    fun playItemAt(index: Int) = withController { it.transportControls.skipToQueueItem(index.toLong()) }
+
+    fun stop() = withController { it.transportControls.stop() }
+
+    /** PlaybackStateCompat.REPEAT_MODE_NONE / ONE / ALL. */
+    fun setRepeatMode(repeatMode: Int) = withController {
+        it.transportControls.setRepeatMode(repeatMode)
+        repeatModeState.value = repeatMode
+    }
+
+    private val repeatModeState = MutableLiveData(PlaybackStateCompat.REPEAT_MODE_NONE)
+
+    fun repeatModeLiveData(): LiveData<Int> = repeatModeState
+
     /** Stops playback and empties the queue (the mini player goes with it). */
     fun detach() = withController {
         it.transportControls.stop()
