@@ -53,7 +53,6 @@ import com.valvoza.shop.sdk.core.base.isCourseBizType
 import com.valvoza.shop.sdk.core.base.isLiveBizType
 import com.valvoza.shop.sdk.report.fendevik.FendeVikManager
 import com.valvoza.student.FendeVikCache
-import com.valvoza.student.ui.audio.api.AudioApi
 import com.valvoza.student.ui.audio.api.AudioIdentifier
 import com.valvoza.student.ui.audio.client.AudioPlayer
 import com.valvoza.student.ui.audio.dialog.AudioMoreOptionsDialog
@@ -235,13 +234,13 @@ class AudioActivity2 : BaseActivity(), SwipeBackable, RestorableShopActivity {
      */
     private fun createDownloadController(view: DownloadIconView): SingleCourseDownloadController? {
         // 检查是否可下载
-        if (!(viewModel.getCurrentAudio()?.isDownloadable == true)) {
+        if (!(viewModel.currentAudioDetails?.isEnableDownload == true)) {
             return null
         }
 
         // Without download info no controller is created. For course business types, the own and
         // parent fields both take the identifier's values, and a missing business type becomes -1.
-        var state = viewModel.getDownloadInfo().value ?: return null
+        var state = viewModel.downloadCourseInfo.value ?: return null
         if (isCourseBizType(audioIdentifier?.contentBizType)
         ) {
             // 用当前音频参数中的所属信息覆盖下载信息
@@ -284,12 +283,12 @@ class AudioActivity2 : BaseActivity(), SwipeBackable, RestorableShopActivity {
         }
 
         // 处理加载的音频
-        viewModel.getAudioLoaded().observe(this) {
+        viewModel.audioDetails.observe(this) {
             handleAudioLoaded(it)
         }
 
         // 处理错误
-        viewModel.getFailure().observe(this) { failure ->
+        viewModel.audioDetailsError.observe(this) { failure ->
             handleFailure(failure)
         }
 
@@ -409,7 +408,7 @@ class AudioActivity2 : BaseActivity(), SwipeBackable, RestorableShopActivity {
 
         audioControlPanel.bind(this, audio, fromCache)
 
-        sectionController?.updateSection(
+        sectionController?.onSectionDataChanged(
             CourseSection(
                 courseId = audio.topParentId,
                 productId = audio.parentId,
@@ -520,7 +519,7 @@ class AudioActivity2 : BaseActivity(), SwipeBackable, RestorableShopActivity {
         iconUri: String? = null,
     ) {
         // 记录当前要加载的音频
-        viewModel.setCurrentIdentifier(audio)
+        viewModel.currentLoadingAudio = audio
 
         // The id is set before the asynchronous check so that handleNowPlaying treats this audio
         // as already loading and skips duplicate requests for it. Failure paths clear it again.
@@ -550,7 +549,7 @@ class AudioActivity2 : BaseActivity(), SwipeBackable, RestorableShopActivity {
             AudioPlayer.stop()
 
             // 重置已加载的音频
-            AudioApi.resetLoadedAudio()
+            AudioPlayer.detach()
 
             // isBanned keeps the user on this page with an error view. Every other failure opens
             // the resource page and closes this activity.
@@ -588,7 +587,7 @@ class AudioActivity2 : BaseActivity(), SwipeBackable, RestorableShopActivity {
      * 分享当前音频
      */
     private fun startDownload() {
-        viewModel.getCurrentAudio()?.let { audio ->
+        viewModel.currentAudioDetails?.let { audio ->
             CommonUIApi.getShare()?.share(
                 this,
                 audio.appId,
@@ -651,7 +650,7 @@ class AudioActivity2 : BaseActivity(), SwipeBackable, RestorableShopActivity {
         val judgeNetwork = if (!fromCache) {
             audioIdentifier?.isDownloaded == true
         } else true
-        TipsManager.observe(this, judgeNetwork)
+        TipsManager.observeNetworkState(this, judgeNetwork)
     }
 
     override fun getLayoutId(): Int = R.layout.activity_audio2
@@ -664,7 +663,7 @@ class AudioActivity2 : BaseActivity(), SwipeBackable, RestorableShopActivity {
         // 在这里初始化View和data
         initCatching {
             super.initData()
-            setupStatusBar()
+            setupStatusBar(this)
             // 初始化参数
             initParams()
             // 初始化view
@@ -755,7 +754,7 @@ class AudioActivity2 : BaseActivity(), SwipeBackable, RestorableShopActivity {
             // 仅播放音频模式下点击目录，切回按目录学习
             if (audioControlPanel.isPlayOnlyAudio()) {
                 audioControlPanel.setPlayOnlyAudio(false)
-                directoryDialog?.updatePlayMode(if (audioControlPanel.isPlayOnlyAudio()) 1 else 0)
+                directoryDialog?.setPlayMode(if (audioControlPanel.isPlayOnlyAudio()) 1 else 0)
                 if (audioControlPanel.isPlayOnlyAudio()) {
                     showToast("仅播放课程音频")
                 } else {
@@ -815,7 +814,7 @@ class AudioActivity2 : BaseActivity(), SwipeBackable, RestorableShopActivity {
         val onPlayModeToggle: () -> Unit = {
             // 切换播放模式
             audioControlPanel.setPlayOnlyAudio(!audioControlPanel.isPlayOnlyAudio())
-            directoryDialog?.updatePlayMode(if (audioControlPanel.isPlayOnlyAudio()) 1 else 0)
+            directoryDialog?.setPlayMode(if (audioControlPanel.isPlayOnlyAudio()) 1 else 0)
             if (audioControlPanel.isPlayOnlyAudio()) {
                 showToast("仅播放课程音频")
             } else {
@@ -857,7 +856,7 @@ class AudioActivity2 : BaseActivity(), SwipeBackable, RestorableShopActivity {
         super.onStateViewRetryListener()
         // This relies on loadAudio having run at least once. Otherwise the stored identifier is
         // null and `!!` throws.
-        loadAudio(viewModel.getCurrentIdentifier()!!)
+        loadAudio(viewModel.currentLoadingAudio!!)
     }
 
     private fun handleNowPlaying(it: MediaMetadataCompat) {
@@ -927,7 +926,7 @@ class AudioActivity2 : BaseActivity(), SwipeBackable, RestorableShopActivity {
         stateViewLoading()
 
         // 正在加载，请求详情接口
-        viewModel.loadAudioDetail(audio)
+        viewModel.loadAudioDetails(audio)
     }
 
     /**

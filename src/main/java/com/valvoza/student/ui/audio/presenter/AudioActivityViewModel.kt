@@ -23,21 +23,22 @@ import com.valvoza.sdk.download.model.RightStatus
 import com.valvoza.student.ui.audio.api.AudioIdentifier
 import com.valvoza.student.ui.audio.api.AudioItem
 import app.audio.model.AudioDetailsModel
-import app.audio.model.ShareInfo2
-import app.audio.model.ShopInfo2
-import com.valvoza.student.ui.audio.model.getAppId
-import com.valvoza.student.ui.audio.model.getAudioUrl
-import com.valvoza.student.ui.audio.model.getContentAppId
-import com.valvoza.student.ui.audio.model.getCoverUrl
-import com.valvoza.student.ui.audio.model.getResourceId
-import com.valvoza.student.ui.audio.model.getTitle
-import com.valvoza.student.ui.audio.model.getTopParentType
+import app.audio.model.ShareInfo
+import app.free.shop.detail.ShopInfo2
+import app.audio.model.appId
+import app.audio.model.audioUrl
+import app.audio.model.contentAppId
+import app.audio.model.coverUrl
+import app.audio.model.resourceId
+import app.audio.model.title
+import app.audio.model.topParentType
 import java.io.IOException
 import kotlinx.coroutines.launch
 
 class AudioActivityViewModel: BasePresenter() {
 
-    private var currentLoadingAudio: AudioIdentifier? = null
+    /** The audio last asked for (the page sets it before its checks, so a retry repeats it). */
+    var currentLoadingAudio: AudioIdentifier? = null
 
     /**
      * Null until a load has succeeded.
@@ -90,7 +91,7 @@ class AudioActivityViewModel: BasePresenter() {
         identifier: AudioIdentifier
     ) : AudioDetailsModel {
 
-        val courseInfo = ManagerHolder.instance.resolveManagerApi()?.getDownloadInfo(identifier.resourceId)
+        val courseInfo = ManagerHolder.getManagerApi()?.getDownloadedList()?.find { it.resId == identifier.resourceId }
 
         if (courseInfo != null) {
 
@@ -100,7 +101,7 @@ class AudioActivityViewModel: BasePresenter() {
                 showMessage("检查权益失败")
             }
 
-            val cacheJson = courseInfo.expandStr
+            val cacheJson = courseInfo.expand
             // A missing or unparsable expand string gives null, and every cached field then takes
             // its default.
             val cacheExpand = kotlin.runCatching {
@@ -108,29 +109,29 @@ class AudioActivityViewModel: BasePresenter() {
             }.getOrNull()
 
             val item = AudioItem(
-                identifier=identifier.copy(),
-                title = courseInfo.title,
+                id = identifier.copy(),
+                title = courseInfo.resTitle,
                 parentTitle = courseInfo.parentTitle,
-                coverImg = courseInfo.coverImg,
-                audioUrl = courseInfo.resourceUrl
+                coverUrl = courseInfo.resImgUrl,
+                audioUrl = courseInfo.downloadUrl
             )
 
             // Offline details have no description, shop or share info, and download is disabled.
             // Missing cache fields fall back to visible, not selectable, no seek or speed, and
             // progress 100.
             return AudioDetailsModel(
-                item = item,
-                desc = "",
+                audioItem = item,
+                details = "",
                 price = cacheExpand?.price ?: 0f,
                 linePrice = cacheExpand?.linePrice ?: 0f,
                 viewCount = 0,
                 startAt = cacheExpand?.startAt ?: "",
                 visibleOn = cacheExpand?.visibleOn ?: true,
                 canSelect = cacheExpand?.canSelect ?: false,
-                enableDownload = false,
+                isEnableDownload = false,
                 maxLearnProgress = cacheExpand?.maxLearnProgress ?: 100,
                 isEnableSeekAndSpeed = cacheExpand?.isEnableSeekAndSpeed ?: false,
-                isOfflineVersion = true,
+                isFromCache = true,
                 shopInfo = null,
                 shareInfo = null
             )
@@ -193,14 +194,12 @@ class AudioActivityViewModel: BasePresenter() {
         val enableSeekAndSpeed = resourceData.enableSeekAndSpeed != 0
         val maxLearnProgress = resourceData.maxLearnProgress ?: 100
 
-        val shopInfo = ShopInfo2(
-            appId = shopData?.appId ?: "",
-            name = shopData?.shopName ?: "",
-            desc = shopData?.shopDesc ?: "",
-            logoUrl = shopData?.shopLogoUrl ?: "",
-            coverUrl = shopData?.shopCoverUrl ?: "",
-            resourceCount = shopData?.displayResourceCount ?: 0
-        )
+        val shopInfo = ShopInfo2().apply {
+            shopName = shopData?.shopName ?: ""
+            shopDesc = shopData?.shopDesc ?: ""
+            shopLogoUrl = shopData?.shopLogoUrl ?: ""
+            shopCover = shopData?.shopCoverUrl ?: ""
+        }
         // The share title falls back to the resource title, then to an empty string.
         val shareTitle = shareData?.content?.title ?: resourceData.title ?: ""
         val shareDesc = shareData?.content?.desc ?: ""
@@ -211,34 +210,34 @@ class AudioActivityViewModel: BasePresenter() {
         val shareImgCompressed = shareData?.content?.imgUrlCompressed.nonBlankOrNull()
             ?: resourceData.coverUrl ?: ""
         val shareLink = shareData?.extra?.link ?: ""
-        val shareInfo = ShareInfo2(
-            title = shareTitle,
-            desc = shareDesc,
-            imgUrl = shareImg,
-            imgUrlCompressed = shareImgCompressed,
-            link = shareLink
+        val shareInfo = ShareInfo(
+            shareTitle = shareTitle,
+            shareDesc = shareDesc,
+            shareImgUrl = shareImg,
+            shareImgUrlCompressed = shareImgCompressed,
+            shareLink = shareLink
         )
 
         val item = AudioItem(
-            identifier = identifier.copy(),
+            id = identifier.copy(),
             title=resourceData.title,
             parentTitle = parentData?.title,
-            coverImg=coverUrl,
+            coverUrl=coverUrl,
             audioUrl=audioUrl
         )
         val details = AudioDetailsModel(
-            item=item,
-            desc=resourceData.desc,
+            audioItem=item,
+            details=resourceData.desc,
             price=price,
             linePrice=linePrice,
             viewCount=viewCount,
             startAt=startAt,
             visibleOn=visibleOn,
             canSelect=canSelect,
-            enableDownload=enableDownload,
+            isEnableDownload=enableDownload,
             isEnableSeekAndSpeed=enableSeekAndSpeed,
             maxLearnProgress=maxLearnProgress,
-            isOfflineVersion = false,
+            isFromCache = false,
             shopInfo=shopInfo,
             shareInfo=shareInfo
         )
@@ -247,33 +246,33 @@ class AudioActivityViewModel: BasePresenter() {
         // remote details are still returned.
         try {
 
-            topParentType = getTopParentType(details) ?: -1
+            topParentType = details.topParentType ?: -1
             val userId = AccountManager.getAccountInfo3().userId
 
             val course = CourseInfo(
-                content_app_id = getAppId(details),
-                user_id = userId,
-                resource_url = getAudioUrl(details),
-                resource_id = getResourceId(details),
-                resource_type = 2,
-                title = getTitle(details) ?: "",
-                cover_img = getCoverUrl(details) ?: "",
-                rights_status = RightStatus.NORMAL.value,
-                duration_second = (resourceData.playLength ?: 0).toLong(),
-                file_size = resourceData.audioSize?.mbToBytesDouble() ?: 0L,
-                original_price = priceText,
-                present_price = linePriceText,
-                share_link = shareLink,
-                course_id = getContentAppId(details) ?: "",
-                course_parent_id = identifier.parentId ?: "",
-                course_parent_title = parentData?.title ?: "",
-                course_parent_desc = parentData?.desc ?: "",
-                course_top_parent_id = identifier.topParentId ?: "",
-                course_top_parent_type = topParentType,
-                course_top_parent_title = topParentData?.title ?: "",
-                course_top_parent_desc = topParentData?.desc ?: "",
-                shop_cover_img = shopData?.shopLogoUrl ?: "",
-                expand_str = AudioCacheExpand(
+                appId = details.appId,
+                userId = userId,
+                downloadUrl = details.audioUrl,
+                resId = details.resourceId,
+                resType = 2,
+                resTitle = details.title ?: "",
+                resImgUrl = details.coverUrl ?: "",
+                rightsStatus = RightStatus.NORMAL.value,
+                playLength = (resourceData.playLength ?: 0).toLong(),
+                mediaSize = resourceData.audioSize?.mbToBytesDouble() ?: 0L,
+                price = priceText,
+                underLinePrice = linePriceText,
+                resLink = shareLink,
+                contentAppId = details.contentAppId ?: "",
+                parentId = identifier.parentId ?: "",
+                parentTitle = parentData?.title ?: "",
+                parentDesc = parentData?.desc ?: "",
+                topParentId = identifier.topParentId ?: "",
+                topParentType = topParentType,
+                topParentTitle = topParentData?.title ?: "",
+                topParentDesc = topParentData?.desc ?: "",
+                shopIcon = shopData?.shopLogoUrl ?: "",
+                expand = AudioCacheExpand(
                     price = details.price,
                     linePrice = details.linePrice,
                     startAt = details.startAt,
@@ -284,7 +283,7 @@ class AudioActivityViewModel: BasePresenter() {
                 ).toJson()
             )
 
-            ManagerHolder.instance.resolveManagerApi()?.saveCourseInfo(course, true)
+            ManagerHolder.getManagerApi()?.saveCourseInfo(course, true)
             downloadCourseInfo.postValue(course)
         } catch (error: Throwable) {
             error.logStack()
@@ -300,9 +299,9 @@ class AudioActivityViewModel: BasePresenter() {
 
         viewModelScope.launch {
             kotlin.runCatching {
-                val api = ManagerHolder.instance.resolveManagerApi() ?: return@runCatching null
+                val api = ManagerHolder.getManagerApi() ?: return@runCatching null
                 // The stored record is saved again with only the rights status changed.
-                val newCourseInfo = downloadCourseInfo.copy(rights_status = rightStatus.value)
+                val newCourseInfo = downloadCourseInfo.copy(rightsStatus = rightStatus.value)
                 api.saveCourseInfo(newCourseInfo, true)
                 Unit
             }.onFailure {
