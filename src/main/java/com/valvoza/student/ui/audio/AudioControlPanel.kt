@@ -20,8 +20,8 @@ import com.valvoza.app.sdk.playsource.DirectListManager
 import com.valvoza.base.theme.stringOf
 import com.valvoza.base.tools.ext.fitStatusBar
 import app.ext2.loadImage
-import com.valvoza.base.tools.ext.observeValue
-import com.valvoza.base.tools.ext.onSingleClick
+import app.ext2.observeValue
+import app.ext2.onSingleClick
 import app.ext2.showToast
 import com.valvoza.base.tools.image.loadBlurImage
 import com.valvoza.base.tools.lifecycle.nonNull
@@ -191,7 +191,7 @@ class AudioControlPanel(
     private fun canFastForward(): Boolean {
         // This assumes the forward button jumps 15 s. At 100000 ms of a 1000000 ms track the
         // target is 115000 ms, about 11%, which must not exceed maxPlayedPercent.
-        val position = (AudioPlayer.currentPosition().value ?: 0) + 15_000L
+        val position = (AudioPlayer.positionLiveData().value ?: 0) + 15_000L
         val percent = progressPercent(position, duration())?.toInt()
         // When no percent can be computed, for example without a duration, fast forward counts as
         // not allowed.
@@ -199,7 +199,7 @@ class AudioControlPanel(
     }
 
     private fun hasCurrentMedia(showTip: Boolean = true): Boolean {
-        val metadata = AudioPlayer.currentMetadataLive().value
+        val metadata = AudioPlayer.metadataLiveData().value
         return metadata != null && metadata != emptyMetadata()
     }
 
@@ -216,7 +216,7 @@ class AudioControlPanel(
      * Null when no metadata is loaded. MediaMetadataCompat.getLong returns 0 when the duration key
      * is absent.
      */
-    private fun duration(): Long? = AudioPlayer.currentMetadataLive().value?.getLong(MediaMetadataCompat.METADATA_KEY_DURATION)
+    private fun duration(): Long? = AudioPlayer.metadataLiveData().value?.getLong(MediaMetadataCompat.METADATA_KEY_DURATION)
 
     // 初始化
     fun init() {
@@ -291,7 +291,7 @@ class AudioControlPanel(
         val totalTime = activity.findViewById<ShapeTextView>(R.id.audio_total_time)
         seekBarController =
             AudioUISeekBarController(seekBar, currentPlayTime, totalTime, seekParameter = ::onRequestSeekTo)
-        AudioPlayer.currentPosition().observe(activity) { position ->
+        AudioPlayer.positionLiveData().observe(activity) { position ->
             onPositionChanged(position)
         }
         AudioPlayer.playError().observeValue(activity) {
@@ -307,7 +307,7 @@ class AudioControlPanel(
             trackAudioClick("音频列表")
             trackPageButton("播放列表")
             AudioPlayer.showPlayList { callback ->
-                val metadata = AudioPlayer.currentMetadataLive().value
+                val metadata = AudioPlayer.metadataLiveData().value
                 val topParentType = metadata?.bundle?.get("com.valvoza.app.sdk.audio.metadata..TOP_PARENT_TYPE")?.toString()?.toDouble()?.toInt()
                 var topParentName: String? = null
                 var courseType: String? = null
@@ -315,7 +315,7 @@ class AudioControlPanel(
                 // Directory details are looked up only for directory resources outside training
                 // camp mode. Otherwise name, type and id stay null.
                 if (isDirectoryResource(topParentType) && !trainingCampMode) {
-                    val topParentResourceId = AudioPlayer.currentMetadataLive().value?.getString("com.valvoza.app.sdk.audio.metadata..TOP_PARENT_ID")
+                    val topParentResourceId = AudioPlayer.metadataLiveData().value?.getString("com.valvoza.app.sdk.audio.metadata..TOP_PARENT_ID")
                     val data = DirectListManager.findDirectory(topParentResourceId!!)
                     topParentName = data?.topParentName()
                     courseType = data?.courseType()
@@ -327,7 +327,7 @@ class AudioControlPanel(
                 playListDialog = PlayListDialog(
                     activity, "音频列表", callback,
                     dialogDestroy = { playListDialog = null },
-                    pauseCallback = { AudioPlayer.pausePlayback() },
+                    pauseCallback = { AudioPlayer.pause() },
                     startCallback = { AudioPlayer.resumePlayback() },
                     switchClick = { index, _ ->
                         if (!audioOnlyMode) {
@@ -371,7 +371,7 @@ class AudioControlPanel(
         AudioPlayer.playlistUpdates().observe(activity) { playListUpdate -> // 列表更新
             onPlayListUpdated(playListUpdate)
         }
-        AudioPlayer.mediaMetadataLive().nonNull().observe(activity) { metadata ->
+        AudioPlayer.metadataLiveData().nonNull().observe(activity) { metadata ->
             onMetadataChanged(metadata)
         }
     }

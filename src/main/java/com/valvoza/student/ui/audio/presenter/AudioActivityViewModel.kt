@@ -77,6 +77,11 @@ class AudioActivityViewModel: BasePresenter() {
         }
     }
 
+    /** The page's rights check: throws unless the student holds [audio] (the goods check the router makes). */
+    suspend fun checkRights(audio: AudioIdentifier) {
+        if (!api.checkGoodsProfit(audio.appId, audio.contentAppId, audio.resourceId, 2)) throw IllegalStateException()
+    }
+
     fun loadCurrentAudioDetails() {
         currentLoadingAudio?.let {
             loadAudioDetails(it)
