@@ -209,6 +209,7 @@ final class Routes {
         // student shop home (G2): the shop's header, its free courses, claiming one
         on(this::shopHome, "/app/goods/xe.shop.info.get/1.0.0");
         on(this::goodsDetail, "/app/goods/xe.goods.detail.get/1.0.0");
+        on(this::goodsDetail2, "/app/goods/xe.goods.detail.get/2.0.0");
         on(this::columnResources, "/app/goods/xe.goods.relation.get/1.0.0");
         on(this::goodsAvailable, "/app/goods/xe.goods.available/1.1.0");
         on(this::goodsAvailable, "/app/goods/xe.goods.available/1.0.1");
@@ -2713,6 +2714,30 @@ final class Routes {
         data.addProperty("summary", Store.str(course, "summary"));
         data.addProperty("org_content", Store.str(course, "content"));
         data.add("shop_info", shopInfo);
+        return data;
+    }
+
+    /** The detail the audio page plays from: the resource (its audio, cover, price in fen), its shop. */
+    private JsonElement goodsDetail2(Req req) {
+        JsonObject ask = com.google.gson.JsonParser.parseString(req.str("data").isEmpty() ? "{}" : req.str("data")).getAsJsonObject();
+        JsonObject course = store.find("courses", "resource_id", Store.str(ask, "goods_id"));
+        if (course == null || !Store.str(course, "app_id").equals(req.str("app_id"))
+                || !Store.str(course, "resource_type").equals(Store.str(ask, "goods_type"))) throw new Refused(3004, "资源已删除");
+        JsonObject shop = store.find("shops", "app_id", req.str("app_id"));
+        JsonObject resource = new JsonObject();
+        resource.addProperty("title", Store.str(course, "title"));
+        resource.addProperty("desc", Store.str(course, "summary"));
+        resource.addProperty("audio_url", Store.str(course, "audio_url"));
+        resource.addProperty("cover_url", Store.str(course, "img_url"));
+        resource.addProperty("price", Math.round(Double.parseDouble(Store.str(course, "price")) * 100));
+        JsonObject shopInfo = new JsonObject();
+        shopInfo.addProperty("app_id", req.str("app_id"));
+        shopInfo.addProperty("shop_name", Store.str(shop, "shop_name"));
+        shopInfo.addProperty("shop_desc", Store.str(shop, "shop_desc"));
+        shopInfo.addProperty("shop_logo_url", Store.str(shop, "shop_logo"));
+        JsonObject data = new JsonObject();
+        data.add("resource", resource);
+        data.add("shop", shopInfo);
         return data;
     }
 

@@ -20,6 +20,8 @@ import com.valvoza.base.ui.base.BasePresenter
 import com.valvoza.base.ui.base.BaseViewModel
 import app.course.model.CourseInfo
 import com.valvoza.sdk.download.model.RightStatus
+import com.valvoza.sdk.download.model.DownloadDatabaseApi
+import com.valvoza.sdk.download.model.DownloadInfo
 import com.valvoza.student.ui.audio.api.AudioIdentifier
 import com.valvoza.student.ui.audio.api.AudioItem
 import app.audio.model.AudioDetailsModel
@@ -189,7 +191,7 @@ class AudioActivityViewModel: BasePresenter() {
         val priceText = resourceData.price?.intToRatio()?.toString() ?: ""
         val linePriceText = resourceData.linePrice?.intToRatio()?.toString() ?: ""
         val viewCount = resourceData.viewCount ?: 0
-        val startAt = resourceData.startAt?.reformatTime(targetPattern = "yyyy.MM.dd") ?: ""
+        val startAt = resourceData.startAt?.reformatTime(displayFormat = "yyyy.MM.dd") ?: ""
         val visibleOn = resourceData.visibleOn == 1
         val canSelect = resourceData.canSelect == 1
         val enableDownload = resourceData.enableDownload == 1
@@ -288,7 +290,7 @@ class AudioActivityViewModel: BasePresenter() {
                 ).toJson()
             )
 
-            ManagerHolder.getManagerApi()?.saveCourseInfo(course, true)
+            DownloadDatabaseApi.updateItemsByRightStatus(course.rightStatus())
             downloadCourseInfo.postValue(course)
         } catch (error: Throwable) {
             error.logStack()
@@ -304,10 +306,9 @@ class AudioActivityViewModel: BasePresenter() {
 
         viewModelScope.launch {
             kotlin.runCatching {
-                val api = ManagerHolder.getManagerApi() ?: return@runCatching null
                 // The stored record is saved again with only the rights status changed.
                 val newCourseInfo = downloadCourseInfo.copy(rightsStatus = rightStatus.value)
-                api.saveCourseInfo(newCourseInfo, true)
+                DownloadDatabaseApi.updateItemsByRightStatus(newCourseInfo.rightStatus())
                 Unit
             }.onFailure {
                 it.logStack()
@@ -315,4 +316,10 @@ class AudioActivityViewModel: BasePresenter() {
         }
 
     }
+
+    /** The columns of the stored download record that a rights refresh writes (no stored record: nothing changes). */
+    private fun CourseInfo.rightStatus() = DownloadInfo.DownloadInfoRightStatus(
+        userId, resId, parentId, topParentId, downloadUrl, rightsStatus, topParentRightStatus,
+        price, underLinePrice, productPrice, productLinePrice, topParentTitle, topParentImgUrl
+    )
 }

@@ -2,6 +2,7 @@ package com.valvoza.app.sdk.core.service.consumer.goods
 
 import teacher.live.portrait.service.core.net.ServerConfig
 import com.valvoza.app.sdk.core.service.consumer.goods.model.GoodsDetailResponse
+import com.valvoza.app.sdk.core.service.consumer.goods.model.GoodsDetailResponse2
 import com.valvoza.app.sdk.core.service.consumer.goods.model.GoodsProfitResponse
 import com.valvoza.app.sdk.core.service.consumer.goods.model.TrainingCampProConfigResponse
 import com.valvoza.app.sdk.core.service.consumer.goods.model.TrainingCampProDirectoryListResp
@@ -112,6 +113,23 @@ class GoodsApi {
         ).shopConcatToRequestBody()
     )
 
+    /** The detail the audio page plays from (the resource with its audio, the shop, the share card, the parents); same request as getGoodsDetail. */
+    suspend fun getGoodsDetail2(
+        appId: String,
+        contentAppId: String?,
+        resourceId: String,
+        resourceType: Int
+    ): GoodsDetailResponse2? = api.getGoodsDetail2(
+        jsonOf(
+            "app_id" to appId,
+            "content_app_id" to contentAppId,
+            "data" to jsonOf(
+                "goods_id" to resourceId,
+                "goods_type" to resourceType,
+            ),
+        ).shopConcatToRequestBody()
+    )
+
     /** The training camp's settings (its unlock mode). Failures propagate. */
     suspend fun getTrainingCampProConfig(appId: String, courseId: String, userId: String) =
         api.trainingCampProConfig(campJson(appId, courseId, userId)).data
@@ -172,5 +190,8 @@ class GoodsApi {
 
         @POST("/app/goods/xe.goods.detail.get/1.0.0")
         suspend fun getGoodsDetail(@Body requestBody: RequestBody): GoodsDetailResponse
+
+        @POST("/app/goods/xe.goods.detail.get/2.0.0")
+        suspend fun getGoodsDetail2(@Body requestBody: RequestBody): GoodsDetailResponse2
     }
 }
