@@ -13,13 +13,14 @@ internal fun MediaMetadataCompat.toAudioIdentifier(): AudioIdentifier? {
         val appId = this.getString("com.valvoza.app.sdk.audio.metadata..APP_ID").nonBlankOrNull()
         if (appId != null) {
             // A missing TOP_PARENT_TYPE reads as 0, so 0 and absent look the same.
+            // Named: the media id is the resource id (the identifier starts with appId, contentAppId).
             return AudioIdentifier(
-                mediaId,
-                appId,
-                this.getString("com.valvoza.app.sdk.audio.metadata..CONTENT_APP_ID"),
-                this.getString("com.valvoza.app.sdk.audio.metadata..PARENT_ID"),
-                this.getString("com.valvoza.app.sdk.audio.metadata..TOP_PARENT_ID"),
-                this.getLong("com.valvoza.app.sdk.audio.metadata..TOP_PARENT_TYPE").toInt(),
+                resourceId = mediaId,
+                appId = appId,
+                contentAppId = this.getString("com.valvoza.app.sdk.audio.metadata..CONTENT_APP_ID"),
+                parentId = this.getString("com.valvoza.app.sdk.audio.metadata..PARENT_ID"),
+                topParentId = this.getString("com.valvoza.app.sdk.audio.metadata..TOP_PARENT_ID"),
+                topParentType = this.getLong("com.valvoza.app.sdk.audio.metadata..TOP_PARENT_TYPE").toInt(),
             )
         }
     }

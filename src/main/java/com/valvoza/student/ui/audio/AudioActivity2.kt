@@ -803,6 +803,8 @@ class AudioActivity2 : BaseActivity(), SwipeBackable, RestorableShopActivity {
                     parentId = item.subCourseId,
                     topParentId = item.courseId,
                     topParentType = 50,
+                    isDownloaded = false,
+                    playByDirectory = !audioControlPanel.isPlayOnlyAudio()
                 )
             )
         }

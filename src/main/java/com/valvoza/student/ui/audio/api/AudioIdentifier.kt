@@ -9,4 +9,10 @@ data class AudioIdentifier(
     val topParentType: Int? = null,
     val topParentImg: String? = null,
     val topParentTitle: String? = null,
+    /** What the audio page reads besides (its directory click sets playByDirectory; the other callers set none). */
+    val contentBizType: Int? = null,
+    val isDownloaded: Boolean? = null,
+    val showSubscribe: Boolean? = null,
+    val playByDirectory: Boolean? = null,
+    val learnRecord: String? = null,
 ) : java.io.Serializable
