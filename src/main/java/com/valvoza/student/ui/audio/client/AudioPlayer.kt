@@ -115,6 +115,8 @@ object AudioPlayer {
 
     fun pause() = withController { it.transportControls.pause() }
 
+    fun resumePlayback() = withController { it.transportControls.play() }
+
     fun playOrPause() = withController {
         if (playing.value == true) it.transportControls.pause() else it.transportControls.play()
     }
