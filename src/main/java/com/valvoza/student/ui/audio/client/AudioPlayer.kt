@@ -14,6 +14,7 @@ import app.audio.model.toMediaMetadataCompatList
 import com.blankj.utilcode.util.Utils
 import com.google.android.exoplayer2.ext.mediasession.MediaSessionConnector
 import com.valvoza.app.sdk.audio.client.AudioClient
+import com.valvoza.app.sdk.audio.model.CountDownState
 import com.valvoza.student.ui.audio.api.AudioItem
 
 /**
@@ -72,6 +73,8 @@ object AudioPlayer {
         }
     }
 
+    val countDownState: LiveData<CountDownState> get() = client.countDownState
+
     fun isConnected(): Boolean = client.connectionState.value == true
 
     fun isPlaying(): LiveData<Boolean> = playing
@@ -112,6 +115,8 @@ object AudioPlayer {
 
     fun pause() = withController { it.transportControls.pause() }
 
+    fun resumePlayback() = withController { it.transportControls.play() }
+
     fun playOrPause() = withController {
         if (playing.value == true) it.transportControls.pause() else it.transportControls.play()
     }
@@ -123,6 +128,44 @@ object AudioPlayer {
             null
         )
     }
+
+    /** Seconds to play on (COUNT_DOWN_NONE stops the count-down, COUNT_DOWN_CURRENT ends with the current audio). */
+    fun setCountDown(seconds: Long) = withController {
+        it.sendCommand(
+            "com.valvoza.app.sdk.audio.command.CMD_SET_COUNT_DOWN",
+            bundleOf("com.valvoza.app.sdk.audio.extra.EXTRA_COUNT_DOWN_SECONDS" to seconds),
+            null
+        )
+    }
+
+    /** Connects to the playback service now (the calls above connect on first use). */
+    fun connect() = client.connect()
+
+    fun seekTo(position: Long) = withController { it.transportControls.seekTo(position) }
+
+    /** 15 s back / on: the session's player steps. */
+    fun rewind() = withController { it.transportControls.rewind() }
+
+    fun fastForward() = withController { it.transportControls.fastForward() }
+
+    fun skipPrevious() = withController { it.transportControls.skipToPrevious() }
+
+    fun skipNext() = withController { it.transportControls.skipToNext() }
+
+    /** Plays the queue's item at [index]. */
+    fun playItemAt(index: Int) = withController { it.transportControls.skipToQueueItem(index.toLong()) }
+
+    fun stop() = withController { it.transportControls.stop() }
+
+    /** PlaybackStateCompat.REPEAT_MODE_NONE / ONE / ALL. */
+    fun setRepeatMode(repeatMode: Int) = withController {
+        it.transportControls.setRepeatMode(repeatMode)
+        repeatModeState.value = repeatMode
+    }
+
+    private val repeatModeState = MutableLiveData(PlaybackStateCompat.REPEAT_MODE_NONE)
+
+    fun repeatModeLiveData(): LiveData<Int> = repeatModeState
 
     /** Stops playback and empties the queue (the mini player goes with it). */
     fun detach() = withController {
