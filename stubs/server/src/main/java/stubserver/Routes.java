@@ -146,6 +146,23 @@ final class Routes {
         on(this::bigClassSaveDiscussMsg, "/big_class/v1/message/xe.big_class.student_discuss_msg.save");
         on(this::bigClassPlatformState, "/big_class/v1/manage/xe.big_class.student_platform.state");
         on(this::bigClassForbidWords, "/big_class/v1/manage/xe.big_class.student.forbid_words");
+        // calls made from the program's start (routes part 10): prizes, board pages, quiz answers, push devices,
+        // course tabs, visited shops, search sync, course interaction tools, the rating prompt
+        on(this::prizeInitialData, "/app/alive/init_prize_data");
+        on(this::boardPageInfo, "/big_class/v1/base/xe.big_class.get_page_info");
+        on(this::boardTurnPage, "/big_class/v1/course/xe.big_class.lesson.turn_page");
+        on(this::boardSyncState, "/big_class/v1/course/xe.big_class.lesson.update_whiteboard_status");
+        on(this::lessonQuestionCommit, "/big_class/v1/course/xe.big_class.lesson_question.commit");
+        on(this::bindDevice, "/app/xe.user.device.bind/1.0.0");
+        on(this::cleanDevice, "/xe.clean.device.token/1.0.0");
+        on(this::courseTabOrder, "/app/xe.get.course.type.order/2.0.0");
+        on(this::courseTypeNumber, "/app/xe.course.type.number/1.0.0");
+        on(this::visitedShops, "/app/goods/xe.shop.list.info.get/2.0.0");
+        on(req -> { session(req); return new JsonObject(); }, "/app/my.all.shop.lists.set/1.0.0");
+        on(this::courseInteraction, "/app/course_interaction/1.0.0");
+        on(req -> named("show_status", new JsonPrimitive(store.where("score_actions", "b_user_id", Store.str(user(req), "b_user_id")).isEmpty() ? 1 : 0)),
+                "/app/xe.score.alert.show/1.0.0");
+        on(this::scoreAction, "/app/xe.score.alert.action.record/1.0.0");
         // service market: coupons, points, packages, WeChat prepay (shop part)
         on(this::couponPage, "/shop/v1/server_buy/get_my_coupon_list_new");
         on(this::couponsForPackages, "/shop/v1/server_buy/get_my_coupon_list");
@@ -260,6 +277,204 @@ final class Routes {
 
     private void on(Route route, String... paths) {
         for (String path : paths) table.put(path, route);
+    }
+
+    // ---- routes part 10 ----
+
+    /** The live's running prize (prizes: prize_status 1, draw_at still ahead): id, name, condition, seconds to the draw; none → null. */
+    private JsonElement prizeInitialData(Req req) {
+        for (JsonObject prize : store.where("prizes", "alive_id", Store.str(biz(req), "alive_id"))) {
+            long left = java.time.Duration.between(LocalDateTime.now(), LocalDateTime.parse(Store.str(prize, "draw_at"), Store.TIME)).getSeconds();
+            if (!Store.str(prize, "prize_status").equals("1") || left <= 0) continue;
+            JsonObject data = named("prize_id", prize.get("prize_id"));
+            data.addProperty("prize_name", Store.str(prize, "prize_name"));
+            data.addProperty("prize_condition", number(Store.str(prize, "prize_condition")));
+            data.addProperty("prize_count_down", left);
+            return data;
+        }
+        return JsonNull.INSTANCE;
+    }
+
+    /**
+     * The lesson's board files (wb_id) as turned so far (board_pages): whether students follow the lecturer (is_sync_wb,
+     * 1 unless the lecturer let them turn pages), the furthest page shown and the asking user's page; none turned yet → {}.
+     */
+    private JsonElement boardPageInfo(Req req) {
+        user(req);
+        String lessonId = req.str("lesson_id");
+        JsonObject info = new JsonObject();
+        for (JsonObject page : store.where("board_pages", "lesson_id", lessonId)) {
+            String wbId = Store.str(page, "wb_id");
+            if (!info.has(wbId)) {
+                JsonObject sync = store.where("board_syncs", "lesson_id", lessonId).stream()
+                        .filter(s -> Store.str(s, "wb_id").equals(wbId)).findFirst().orElse(null);
+                JsonObject file = named("is_sync_wb", new JsonPrimitive(sync == null ? 1 : number(Store.str(sync, "is_sync_wb"))));
+                file.addProperty("max_page_no", 0);
+                file.addProperty("u_page_no", 0);
+                info.add(wbId, file);
+            }
+            JsonObject file = info.getAsJsonObject(wbId);
+            int pageNo = number(Store.str(page, "page_no"));
+            file.addProperty("max_page_no", Math.max(file.get("max_page_no").getAsInt(), pageNo));
+            if (Store.str(page, "user_id").equals(req.str("user_id"))) file.addProperty("u_page_no", pageNo);
+        }
+        return info.size() == 0 ? new JsonObject() : named("page_info", info);
+    }
+
+    /** A room user's page of a board file, kept per lesson, user and file. */
+    private JsonElement boardTurnPage(Req req) {
+        user(req);
+        store.all("board_pages").removeIf(p -> Store.str(p, "lesson_id").equals(req.str("lesson_id"))
+                && Store.str(p, "user_id").equals(req.str("user_id")) && Store.str(p, "wb_id").equals(req.str("wb_id")));
+        JsonObject page = new JsonObject();
+        for (String name : new String[]{"lesson_id", "user_id", "wb_id", "page_no"}) page.addProperty(name, req.str(name));
+        store.insert("board_pages", page);
+        return new JsonObject();
+    }
+
+    /** The lecturer's switch for a board file: students follow the lecturer's page (is_sync_wb 1) or turn their own (0). */
+    private JsonElement boardSyncState(Req req) {
+        user(req);
+        store.all("board_syncs").removeIf(s -> Store.str(s, "lesson_id").equals(req.str("lesson_id")) && Store.str(s, "wb_id").equals(req.str("wb_id")));
+        JsonObject sync = new JsonObject();
+        for (String name : new String[]{"app_id", "lesson_id", "wb_id", "is_sync_wb", "t_wb_page"}) sync.addProperty(name, req.str(name));
+        store.insert("board_syncs", sync);
+        return new JsonObject();
+    }
+
+    /** A student's answer to the lesson's quiz question, kept as sent (answer: the chosen options, is_right 1/0). */
+    private JsonElement lessonQuestionCommit(Req req) {
+        user(req);
+        JsonObject answer = new JsonObject();
+        for (String name : new String[]{"app_id", "question_id", "lesson_id", "student_id", "is_right"}) answer.addProperty(name, req.str(name));
+        answer.add("answer", com.google.gson.JsonParser.parseString(req.str("answer").isEmpty() ? "[]" : req.str("answer")));
+        store.insert("question_answers", answer);
+        return new JsonObject();
+    }
+
+    /** The user's push device of one kind (type 1 the merchant's, 2 the lecturer's): the latest token replaces the earlier. */
+    private JsonElement bindDevice(Req req) {
+        String userId = Store.str(user(req), "b_user_id");
+        store.all("device_tokens").removeIf(d -> Store.str(d, "b_user_id").equals(userId) && Store.str(d, "type").equals(req.str("type")));
+        JsonObject device = named("b_user_id", new JsonPrimitive(userId));
+        device.addProperty("device_token", req.str("device_token"));
+        device.addProperty("type", req.str("type"));
+        store.insert("device_tokens", device);
+        return new JsonObject();
+    }
+
+    /** Forgets the user's push device of the type. */
+    private JsonElement cleanDevice(Req req) {
+        String userId = Store.str(user(req), "b_user_id");
+        store.all("device_tokens").removeIf(d -> Store.str(d, "b_user_id").equals(userId) && Store.str(d, "type").equals(req.str("type")));
+        return new JsonObject();
+    }
+
+    /** The resource type of each of the student's courses (subscriptions) and big classes (35), of the shop app_id when in_shop. */
+    private List<Integer> myCourseTypes(Req req) {
+        String appId = req.str("in_shop").equals("true") ? req.str("app_id") : "";
+        List<Integer> types = new ArrayList<>();
+        for (JsonObject sub : subscribed(req, appId)) {
+            JsonObject course = store.find("courses", "resource_id", Store.str(sub, "resource_id"));
+            if (course != null) types.add(course.get("resource_type").getAsInt());
+        }
+        String userId = Store.str(user(req), "b_user_id");
+        for (JsonObject bigClass : store.all("big_classes")) {
+            if ((appId.isEmpty() || Store.str(bigClass, "app_id").equals(appId))
+                    && bigClass.has("students") && bigClass.getAsJsonArray("students").contains(new JsonPrimitive(userId))) types.add(35);
+        }
+        return types;
+    }
+
+    /** The learning centre's course tabs: all (0), then each type the student has courses of, all shown; unset_tab types left out. */
+    private JsonElement courseTabOrder(Req req) {
+        String unset = req.str("unset_tab");
+        JsonArray hidden = unset.startsWith("[") ? com.google.gson.JsonParser.parseString(unset).getAsJsonArray() : new JsonArray();
+        List<Integer> types = new ArrayList<>();
+        types.add(0);
+        myCourseTypes(req).stream().distinct().filter(t -> !hidden.contains(new JsonPrimitive(t))).forEach(types::add);
+        JsonArray tabs = new JsonArray();
+        for (int type : types) {
+            JsonObject tab = named("resource_type", new JsonPrimitive(type));
+            tab.addProperty("main_flag", 1);
+            tab.addProperty("type_order", tabs.size());
+            tabs.add(tab);
+        }
+        return named("tabs", tabs);
+    }
+
+    /** How many courses the student has of each asked resource type (0: all), in the asked order; the count goes under "sort". */
+    private JsonElement courseTypeNumber(Req req) {
+        List<Integer> mine = myCourseTypes(req);
+        JsonArray items = new JsonArray();
+        for (JsonElement type : com.google.gson.JsonParser.parseString(req.str("resource_types").isEmpty() ? "[]" : req.str("resource_types")).getAsJsonArray()) {
+            JsonObject item = named("resource_type", type);
+            item.addProperty("sort", mine.stream().filter(t -> type.getAsInt() == 0 || t == type.getAsInt()).count());
+            items.add(item);
+        }
+        return named("items", items);
+    }
+
+    /** A signed-in student opening a shop's home is kept as the shop's latest visit (shop_visits). */
+    private void recordShopVisit(Req req, String appId) {
+        JsonObject session = store.find("sessions", "token", req.token());
+        if (req.token().isEmpty() || session == null) return;
+        String userId = Store.str(session, "b_user_id");
+        store.all("shop_visits").removeIf(v -> Store.str(v, "b_user_id").equals(userId) && Store.str(v, "app_id").equals(appId));
+        JsonObject visit = named("b_user_id", new JsonPrimitive(userId));
+        visit.addProperty("app_id", appId);
+        visit.addProperty("visited_at", Store.now());
+        store.insert("shop_visits", visit);
+    }
+
+    /** The shops the student visited, latest first: the shop, its courses on show, the student's courses there and its unread messages. */
+    private JsonElement visitedShops(Req req) {
+        String userId = Store.str(user(req), "b_user_id");
+        List<JsonObject> visits = store.where("shop_visits", "b_user_id", userId);
+        visits.sort((a, b) -> Store.str(b, "visited_at").compareTo(Store.str(a, "visited_at")));
+        int page = Math.max(1, number(req.str("page"))), size = req.str("page_size").isEmpty() ? 20 : Math.max(1, number(req.str("page_size")));
+        JsonArray list = new JsonArray();
+        for (JsonObject visit : visits.subList(Math.min(visits.size(), (page - 1) * size), Math.min(visits.size(), page * size))) {
+            String appId = Store.str(visit, "app_id");
+            JsonObject shop = store.find("shops", "app_id", appId);
+            JsonObject base = named("app_id", new JsonPrimitive(appId));
+            base.addProperty("shop_name", Store.str(shop, "shop_name"));
+            base.addProperty("shop_logo", Store.str(shop, "shop_logo"));
+            JsonObject custom = named("is_show_app", new JsonPrimitive(1));
+            custom.addProperty("shop_info", Store.str(shop, "shop_desc"));
+            custom.addProperty("shop_cover", Store.str(shop, "shop_cover"));
+            JsonObject row = named("base", base);
+            row.add("h5_custom", custom);
+            row.addProperty("h5_url", "https://" + appId + ".h5.example/");
+            row.addProperty("display_resources_count", store.where("courses", "app_id", appId).stream().filter(c -> Store.str(c, "state").equals("0")).count());
+            row.addProperty("message_count", unreadMessages(appId));
+            row.addProperty("course_count", subscribed(req, appId).size());
+            list.add(row);
+        }
+        return list;
+    }
+
+    /** A course's interaction tools (course_interactions: its tools by kind, each with its page): per kind the count, the list page, and the page of a lone one. */
+    private JsonElement courseInteraction(Req req) {
+        JsonObject ask = com.google.gson.JsonParser.parseString(req.str("data").isEmpty() ? "{}" : req.str("data")).getAsJsonObject();
+        List<JsonObject> tools = store.where("course_interactions", "resource_id", Store.str(ask, "resource_id"));
+        JsonObject data = new JsonObject();
+        for (String kind : new String[]{"card", "exam", "practice", "exercise", "form", "activity", "community"}) {
+            List<JsonObject> mine = tools.stream().filter(t -> Store.str(t, "kind").equals(kind)).collect(java.util.stream.Collectors.toList());
+            JsonObject item = named("count", new JsonPrimitive(mine.size()));
+            item.addProperty("list_url", "https://" + req.str("app_id") + ".h5.example/" + kind + "/list?resource_id=" + Store.str(ask, "resource_id"));
+            item.addProperty("item_url", mine.size() == 1 ? Store.str(mine.get(0), "url") : "");
+            data.add(kind, item);
+        }
+        return data;
+    }
+
+    /** The student's answer to the rating prompt (reason 0 later, 1 feedback, 2 rated); once answered it is not shown again. */
+    private JsonElement scoreAction(Req req) {
+        JsonObject action = named("b_user_id", new JsonPrimitive(Store.str(user(req), "b_user_id")));
+        action.addProperty("reason", req.str("reason"));
+        store.insert("score_actions", action);
+        return new JsonObject();
     }
 
     private JsonElement checkVersion(Req req) {
@@ -2672,6 +2887,7 @@ final class Routes {
     private JsonElement shopHome(Req req) {
         JsonObject shop = store.find("shops", "app_id", req.str("app_id"));
         if (shop == null) throw new Refused(-1, "店铺不存在");
+        recordShopVisit(req, Store.str(shop, "app_id"));
         JsonObject base = new JsonObject();
         base.addProperty("shop_name", Store.str(shop, "shop_name"));
         base.addProperty("shop_logo", Store.str(shop, "shop_logo"));

@@ -121,6 +121,7 @@ public class BigClassRoomTest extends ServerTest {
         assertEquals(sent.toString(), 1, sent.size());
         assertTrue(sent.get(0), sent.get(0).contains("\"id\":\"q1\"") && sent.get(0).contains("[\"B\"]"));
         assertNull("the board closes once answered", panel.getWidget(JvmClassMappingKt.getKotlinClass(ChoiceQuestionWidget.class)));
+        assertTrue("the server keeps the answer", stubserver.StubServer.records("question_answers").toString().contains("\"answer\":[\"B\"]"));
     }
 
     @Test
