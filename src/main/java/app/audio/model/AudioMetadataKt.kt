@@ -8,6 +8,8 @@ import app.audio.ui.api.parentIdOf
 import app.audio.ui.api.resourceIdOf
 import app.audio.ui.api.topParentIdOf
 import app.audio.ui.api.topParentTypeOf
+import com.valvoza.app.sdk.playsource.model.DirectoryListItem
+import com.valvoza.merchant.core.account.shop.UserShopManager
 import com.valvoza.student.ui.audio.api.AudioItem
 
 /**
@@ -57,5 +59,36 @@ internal fun MediaMetadataCompat.toPlayListItem(): AudioItem? = toAudioIdentifie
         parentTitle = getString(MediaMetadataCompat.METADATA_KEY_ALBUM),
         coverUrl = getString(MediaMetadataCompat.METADATA_KEY_ALBUM_ART_URI),
         audioUrl = getString(MediaMetadataCompat.METADATA_KEY_MEDIA_URI).orEmpty()
+    )
+}
+
+/**
+ * The directory row of the playing audio, as the audio page builds it for a loaded audio (an audio
+ * row, resType 2; no course id when the top parent is the parent); null without an identifier.
+ */
+internal fun MediaMetadataCompat.toDirectoryItem(): DirectoryListItem? = toAudioIdentifier()?.let { id ->
+    DirectoryListItem(
+        appId = id.appId,
+        cUserId = UserShopManager.getCUserId().orEmpty(),
+        contentAppId = id.contentAppId.orEmpty(),
+        resId = id.resourceId,
+        resType = 2,
+        title = getString(MediaMetadataCompat.METADATA_KEY_TITLE).orEmpty(),
+        courseId = if (id.topParentId == id.parentId) "" else id.topParentId.orEmpty(),
+        subCourseId = id.parentId.orEmpty(),
+        subCourseImg = "",
+        subCourseTitle = "",
+        sortNum = "01",
+        isElective = false,
+        duration = 0L,
+        learnProgress = 0,
+        finished = false,
+        isTranscode = false,
+        lock = false,
+        unlockCondition = "",
+        unLockDate = "",
+        unlockMode = 0,
+        jumpUrl = "",
+        playback = false
     )
 }

@@ -67,7 +67,7 @@ import app.audio.model.title
 import app.audio.model.topParentId
 import app.audio.model.topParentType
 import app.audio.model.toAudioIdentifier
-import com.valvoza.student.ui.audio.model.toDirectoryItem
+import app.audio.model.toDirectoryItem
 import app.audio.model.toPlayListItem
 import com.valvoza.student.ui.audio.presenter.AudioActivityViewModel
 import com.valvoza.student.ui.audio.utils.AudioClickTracker
@@ -238,21 +238,16 @@ class AudioActivity2 : BaseActivity(), SwipeBackable, RestorableShopActivity {
             return null
         }
 
-        // Without download info no controller is created. For course business types, the own and
-        // parent fields both take the identifier's values, and a missing business type becomes -1.
+        // Without download info no controller is created. For course business types, the record's
+        // top parent takes the identifier's (the record has one top-parent level), a missing type -1.
         var state = viewModel.downloadCourseInfo.value ?: return null
         if (isCourseBizType(audioIdentifier?.contentBizType)
         ) {
             // 用当前音频参数中的所属信息覆盖下载信息
             state = state.copy(
-                courseId = audioIdentifier?.topParentTitle.orEmpty(),
-                courseParentId = audioIdentifier?.topParentTitle.orEmpty(),
-                productId = audioIdentifier?.topParentId.orEmpty(),
-                productParentId = audioIdentifier?.topParentId.orEmpty(),
-                productType = audioIdentifier?.topParentType?.toString().orEmpty(),
-                productParentType = audioIdentifier?.topParentType?.toString().orEmpty(),
-                contentBizId = audioIdentifier?.contentBizType ?: -1,
-                contentParentBizType = audioIdentifier?.contentBizType ?: -1,
+                topParentId = audioIdentifier?.topParentId.orEmpty(),
+                topParentType = audioIdentifier?.topParentType ?: -1,
+                topParentTitle = audioIdentifier?.topParentTitle.orEmpty(),
             )
         }
         // Clicking download closes the more-options dialog first, then forwards the option to the
@@ -295,7 +290,7 @@ class AudioActivity2 : BaseActivity(), SwipeBackable, RestorableShopActivity {
         // 目录数据加载后更新目录弹窗
         DirectListManager.addListener(object : DirectListListener(initialAudio?.topParentId) {
             // Earlier pages are prepended and later pages appended. Null more or pre flags count
-            // as false, and nothing happens while no directory dialog is open.
+            // as false (no more pages), and nothing happens while no directory dialog is open.
             override fun onListUpdated(
                 list: List<DirectoryListItem>,
                 isPreData: Boolean,
@@ -303,7 +298,8 @@ class AudioActivity2 : BaseActivity(), SwipeBackable, RestorableShopActivity {
                 hasPre: Boolean?
             ) {
                 if (isPreData) {
-                    directoryDialog?.addPreviousItems(list, hasMore == true)
+                    // The dialog's appendItems puts the page ahead of the shown rows.
+                    directoryDialog?.appendItems(list.toMutableList(), hasMore != true)
                 } else {
                     directoryDialog?.addNextItems(list, hasPre == true)
                 }
@@ -493,14 +489,14 @@ class AudioActivity2 : BaseActivity(), SwipeBackable, RestorableShopActivity {
             // 根据音频参数决定是否显示订阅按钮
             if (audioIdentifier.showSubscribe == true) {
                 findViewById<SubscriptionView>(R.id.subscription_view)
-                        .bind(UserShopManager.getCUserId(), audioIdentifier.appId, audioIdentifier.resourceId, audioIdentifier.contentAppId, 2
+                        .bind(UserShopManager.getCUserId().orEmpty(), audioIdentifier.appId, audioIdentifier.resourceId, audioIdentifier.contentAppId, 2
                         )
             }
         } else {
             // 首次加载时，缓存模式或从超级会员进入才显示订阅按钮
             if (fromCache || fromSuperMember) {
                 findViewById<SubscriptionView>(R.id.subscription_view)
-                        .bind(UserShopManager.getCUserId(), audioIdentifier.appId, audioIdentifier.resourceId, audioIdentifier.contentAppId, 2
+                        .bind(UserShopManager.getCUserId().orEmpty(), audioIdentifier.appId, audioIdentifier.resourceId, audioIdentifier.contentAppId, 2
                         )
             }
         }

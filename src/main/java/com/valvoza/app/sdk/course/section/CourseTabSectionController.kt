@@ -65,6 +65,8 @@ class CourseTabSectionController(
         sections.forEach { it.release() }
     }
 
+    override fun scrollToTop() = scrollContainer.scrollTo(0, 0)
+
     private fun createSection(
         activity: FragmentActivity,
         index: Int,

@@ -35,11 +35,11 @@ internal class AudioMoreOptionsDialog(
             dismiss()
         }
 
-        // Built only for its effect on the countdown label and button. The instance is not kept.
+        // Built only for its effect on the countdown label, whose click opens the count-down list.
+        // The instance is not kept.
         AudioUICountDownController(
             activity,
-            findViewById(AudioResources.id.dialog_action_countdown_label),
-            findViewById(AudioResources.id.dialog_action_countdown)
+            findViewById(AudioResources.id.dialog_action_countdown_label)
         )
 
         val vDownloadIconView = findViewById<DownloadIconView>(AudioResources.id.dialog_action_download_icon)
