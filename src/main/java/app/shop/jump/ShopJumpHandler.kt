@@ -25,7 +25,7 @@ class ShopJumpHandler : IComponent {
                  jumpWithPairs(call, ShopMainActivity::class,
                      Pair("app_id", call.getParamItem("app_id")),
                      Pair("is_show_free", call.getParamItem("is_show_free")))
-                 // Only this branch returns false; every other path returns true.
+                 // Returns false, as getParticipateShopFragment does; the other paths return true.
                  return false
             }
 
@@ -49,7 +49,7 @@ class ShopJumpHandler : IComponent {
                     )
                 }
 
-                // Only this branch sends an empty result back to the caller.
+                // Sends an empty result back to the caller (as jumpRecycleBin and refreshParticipateList do).
                 sendEmptyResult(call)
             }
 

@@ -98,7 +98,7 @@ final class Routes {
         on(this::purchasedShops, "/app/sub/xe.subscript.get/2.0.0");
         // the recycle bin: a course the student removes (unsubscribe) keeps its subscription, marked "removed";
         // removed shops are rows of removed_shops; putting either back clears the mark or the row
-        on(req -> { mySub(req).forEach(sub -> sub.addProperty("removed", "1")); return JsonNull.INSTANCE; }, "/app/sub/xe.subscribe.cancel/1.0.0");
+        on(req -> { mySub(req).forEach(sub -> sub.addProperty("removed", "1")); return JsonNull.INSTANCE; }, "/app/sub/xe.subscribe.cancel/1.0.0", "/app/sub/xe.subscribe.cancel/2.0.0");
         on(this::removedCourses, "/app/sub/xe.recycle.course.list/1.0.0");
         on(req -> { mySub(req).forEach(sub -> sub.remove("removed")); return JsonNull.INSTANCE; }, "/app/sub/xe.recycle.course.recover/1.0.0");
         on(this::removedShops, "/app/sub/xe.recycle.shop.list/1.0.0");
