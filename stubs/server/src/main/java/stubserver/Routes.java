@@ -239,6 +239,7 @@ final class Routes {
         on(this::shopHome, "/app/goods/xe.shop.info.get/1.0.0");
         on(this::goodsDetail, "/app/goods/xe.goods.detail.get/1.0.0");
         on(this::goodsDetail2, "/app/goods/xe.goods.detail.get/2.0.0");
+        on(this::resourceBanInfo, "/app/goods/xe.resource.ban.info.get/1.0.0");
         on(this::columnResources, "/app/goods/xe.goods.relation.get/1.0.0");
         on(this::goodsAvailable, "/app/goods/xe.goods.available/1.1.0");
         on(this::goodsAvailable, "/app/goods/xe.goods.available/1.0.1");
@@ -3080,6 +3081,17 @@ final class Routes {
         JsonObject data = new JsonObject();
         data.add("goods_list", goods);
         data.addProperty("periodical_count", items.size());
+        return data;
+    }
+
+    /** A resource's ban state: banned when the course is marked is_banned 1, off the shelf in state 1. */
+    private JsonElement resourceBanInfo(Req req) {
+        JsonObject ask = com.google.gson.JsonParser.parseString(req.str("data").isEmpty() ? "{}" : req.str("data")).getAsJsonObject();
+        JsonObject course = store.find("courses", "resource_id", Store.str(ask, "resource_id"));
+        if (course == null || !Store.str(course, "app_id").equals(req.str("app_id"))) throw new Refused(3004, "资源已删除");
+        JsonObject data = new JsonObject();
+        data.addProperty("banned", Store.str(course, "is_banned").equals("1"));
+        data.addProperty("off_shelf", Store.str(course, "state").equals("1"));
         return data;
     }
 

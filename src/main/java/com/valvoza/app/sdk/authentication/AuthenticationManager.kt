@@ -44,7 +44,7 @@ object AuthenticationManager : AuthCountManager.AuthCountListener, PollingManage
         "com.valvoza.teacher.ui.torvotra.ui.SeriesLessonsActivity",
         "com.valvoza.teacher.ui.torvotra.ui.SingleLessonsActivity",
         "com.valvoza.student.ui.bigclass.ui.LiveClassActivity",
-        "com.valvoza.shop.ui.imagetext.ImageTextActivity2",
+        "com.valvoza.shop.ui.imagetext.ImageTextActivity",
         "com.valvoza.student.ui.smain.course.list.StudentRecentActivity",
         "com.valvoza.merchant.ui.user.center.UserSettingActivity2",
         "com.valvoza.merchant.ui.user.center.UserShopInfoActivity",

@@ -58,7 +58,13 @@ class CourseTabSectionController(
             scrollContainer.setOnScrollChangeListener(scrollListener)
         }
 
-        tabStrip.tabLayout.currentTab = 0
+        // With no sections the strip has no tab to select (CommonTabLayout fails on an empty strip).
+        if (tabStrip.tabs.isNotEmpty()) tabStrip.tabLayout.currentTab = 0
+    }
+
+    /** Scrolls the sections back to their top. */
+    fun scrollToTop() {
+        if (scrollContainer is NestedScrollView) scrollContainer.smoothScrollTo(0, 0) else scrollContainer.scrollTo(0, 0)
     }
 
     override fun release() {

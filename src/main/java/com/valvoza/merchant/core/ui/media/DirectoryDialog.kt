@@ -128,6 +128,13 @@ class DirectoryDialog(
         }
     }
 
+    /** Adds a later page below the items shown; [isLastPage] stops loading more. */
+    fun addBottomItems(items: List<DirectoryListItem>, isLastPage: Boolean) {
+        val adapter = adapter ?: return
+        refreshManager.setData(adapter.items.filterNotNull() + items, false, false)
+        findViewById<SmartRefreshLayout>(R.id.refreshLayout).setEnableLoadMore(!isLastPage)
+    }
+
     fun refreshItems(items: MutableList<DirectoryListItem>, isDelayQuery: Boolean) {
         refreshManager.setData(items, true, isDelayQuery)
     }

@@ -1,18 +1,11 @@
 package com.valvoza.shop.ui.imagetext.presenter
 
 import android.app.Activity
-import androidx.activity.ComponentActivity
 import androidx.lifecycle.MutableLiveData
 import com.valvoza.app.sdk.core.service.consumer.goods.GoodsApi
-import com.valvoza.app.ui.common.api.CommonUIApi
-import com.valvoza.base.tools.app.optionalArgument
-import com.valvoza.base.tools.app.requireArgument
-import com.valvoza.base.tools.coroutine.launchIo
-import com.valvoza.base.tools.exception.show
-import app.text.strings.nonBlankOrNull
-import com.valvoza.base.tools.string.trimmed
-import com.valvoza.base.tools.time.format
-import com.valvoza.base.tools.unit.dpToFloat
+import com.valvoza.base.tools.app.optional
+import com.valvoza.base.tools.app.required
+import com.valvoza.base.tools.exception.ErrorToaster.show
 import com.valvoza.base.ui.base.BasePresenter
 import com.valvoza.base.ui.base.BaseViewModel
 import com.valvoza.merchant.core.account.shop.UserShopManager
@@ -54,15 +47,15 @@ class ImageTextActivityViewModel : BasePresenter() {
      * 初始化。
      */
     fun initFromActivity(activity: Activity) {
-        val appId = activity.requireArgument<String>("appId")
-        val resourceId = activity.requireArgument<String>("resourceId")
-        val contentAppId = activity.optionalArgument<String>("contentAppId")
-        val parentId = activity.optionalArgument<String>("parentId")
-        val parentTitle = activity.optionalArgument<String>("parentTitle")
-        val topParentId = activity.optionalArgument<String>("topParentId")
-        val topParentType = activity.optionalArgument<Int>("topParentType")
-        val isFromSuperMember = activity.optionalArgument<Boolean>("isFromSuperMember")
-        val takeFendeVik = activity.optionalArgument<Boolean>("takeFendeVik")
+        val appId = activity.required<String>("appId")
+        val resourceId = activity.required<String>("resourceId")
+        val contentAppId = activity.optional<String>("contentAppId")
+        val parentId = activity.optional<String>("parentId")
+        val parentTitle = activity.optional<String>("parentTitle")
+        val topParentId = activity.optional<String>("topParentId")
+        val topParentType = activity.optional<Int>("topParentType")
+        val isFromSuperMember = activity.optional<Boolean>("isFromSuperMember")
+        val takeFendeVik = activity.optional<Boolean>("takeFendeVik")
         resourceSpec = ImageTextPresenter(
             appId = appId,
             resourceId = resourceId,
@@ -73,6 +66,7 @@ class ImageTextActivityViewModel : BasePresenter() {
             topParentType = topParentType,
             isFromSuperMember = isFromSuperMember,
             takeFendeVik = takeFendeVik,
+            showSubscription = activity.optional<Boolean>("showSubscription"),
         )
     }
 
@@ -85,101 +79,63 @@ class ImageTextActivityViewModel : BasePresenter() {
             failureLiveData,
         ) {
             checkBanStatus()
-            val shopData = UserShopManager.instance.currentShopInfo
-            val response = api.getResourceDetail(
+            // The goods detail (resource and shop) of an image-text resource (type 1).
+            val response = api.getGoodsDetail2(
                 resourceSpec.appId,
-                resourceSpec.cUserId,
+                resourceSpec.contentAppId,
                 richResourceId ?: resourceSpec.resourceId,
                 1,
-                shopData?.getHideViewCount() ?: 0,
-                shopData?.isShowResourceCount() ?: 0,
             )
-                .first()
-                .result
                 ?.data ?: run {
                 show("无法获取图文详情")
             }
-            val info = response.info ?: run {
+            val info = response.resource ?: run {
                 show("无法获取图文信息")
             }
+            val shopData = response.shop
             val shopDetail = ImageTextDetail.ShopInfo(
-                desc = info.description ?: "",
-                shopName = shopData?.getShopName() ?: "",
-                shopLogoUrl = shopData?.getShopLogoUrl() ?: "",
+                desc = shopData?.shopDesc ?: "",
+                shopName = shopData?.shopName ?: "",
+                shopLogoUrl = shopData?.shopLogoUrl ?: "",
+                appId = shopData?.appId ?: resourceSpec.appId,
             )
-            // Missing fields default to 0 or an empty string. viewable and isLocked are true only
-            // when the flag equals exactly 1. isPublished is always true here.
+            // Missing fields default to 0 or an empty string. viewable is true only when the flag
+            // equals exactly 1. isPublished is always true here. The price comes in fen.
             val result = ImageTextDetail(
                 title = info.title,
-                richText = info.name,
-                author = info.author.trimmed(),
-                summary = info.summary,
-                coverUrl = info.cover,
-                price = info.price?.dpToFloat() ?: 0F,
-                saleNum = info.buyCount ?: 0,
-                publishDate = info.publishTime?.format(targetPattern = "yyyy.MM.dd") ?: "",
+                richText = info.desc,
+                author = "",
+                summary = info.desc,
+                coverUrl = info.coverUrl,
+                price = (info.price ?: 0) / 100F,
+                saleNum = 0,
+                publishDate = info.startAt ?: "",
                 isPublished = true,
-                viewable = info.isFree == 1,
-                isLocked = info.isVip == 1,
+                viewable = info.visibleOn == 1,
+                isLocked = false,
                 shopInfo = shopDetail,
-                shareUrl = info.shareUrl,
+                shareUrl = response.share?.extra?.link,
+                resId = richResourceId ?: resourceSpec.resourceId,
+                viewCount = info.viewCount ?: 0,
             )
             // A null flag is treated like false.
             if (resourceSpec.takeFendeVik == true) {
-                FendeVikApi.updateFendeVik(
+                FendeVikApi.saveCurrentInfo(
                     CurrentInfo(
                         resourceSpec.appId,
-                        UserShopManager.instance.getCurrentCUserId() ?: "",
+                        resourceSpec.cUserId,
                         resourceSpec.resourceId,
                         1,
                         result.title,
-                        result.shareUrl,
-                        cUserId = resourceSpec.cUserId,
-                        parentId = resourceSpec.parentId,
-                    )
+                        result.coverUrl,
+                        contentAppId = resourceSpec.contentAppId,
+                        parentTitle = resourceSpec.parentTitle,
+                    ),
+                    null
                 )
             }
             result
         }
-    }
-
-    /**
-     * 上报加入课程。
-     */
-    fun reportJoinCourse(
-        appId: String,
-        cUserId: String,
-        courseId: String,
-        resourceId: String,
-    ) {
-        launchIo {
-            api.reportJoinCourse(
-                appId,
-                courseId,
-                cUserId,
-                resourceId,
-                1
-            )
-        }
-    }
-
-    /**
-     * 分享资源。
-     */
-    fun shareResource(activity: ComponentActivity) {
-        // This uses the last successfully loaded detail. Before any load, the title and image are
-        // null.
-        val detailData = detailLiveData.value?.data
-        // The cover URL is preferred. The share URL is used only when the cover is null or blank.
-        CommonUIApi.instance.share?.share(
-            activity,
-            resourceSpec.appId,
-            resourceSpec.cUserId,
-            resourceSpec.resourceId,
-            1,
-            detailData?.title,
-            detailData?.coverUrl.nonBlankOrNull() ?: detailData?.shareUrl.nonBlankOrNull()
-        )
     }
 
     /**

@@ -4,6 +4,7 @@ import teacher.live.portrait.service.core.net.ServerConfig
 import com.valvoza.app.sdk.core.service.consumer.goods.model.GoodsDetailResponse
 import com.valvoza.app.sdk.core.service.consumer.goods.model.GoodsDetailResponse2
 import com.valvoza.app.sdk.core.service.consumer.goods.model.GoodsProfitResponse
+import com.valvoza.app.sdk.core.service.consumer.goods.model.ResourceBanInfo
 import com.valvoza.app.sdk.core.service.consumer.goods.model.TrainingCampProConfigResponse
 import com.valvoza.app.sdk.core.service.consumer.goods.model.TrainingCampProDirectoryListResp
 import com.valvoza.app.sdk.core.service.consumer.goods.model.TrainingCampProSortNumShowMode
@@ -130,6 +131,10 @@ class GoodsApi {
         ).shopConcatToRequestBody()
     )
 
+    /** Whether a resource is banned or off the shelf; null when the server answers no data. */
+    suspend fun getResourceBanInfo(appId: String, resourceId: String): ResourceBanInfo? =
+        api.getResourceBanInfo(jsonOf("app_id" to appId, "data" to jsonOf("resource_id" to resourceId)).shopConcatToRequestBody()).data
+
     /** The training camp's settings (its unlock mode). Failures propagate. */
     suspend fun getTrainingCampProConfig(appId: String, courseId: String, userId: String) =
         api.trainingCampProConfig(campJson(appId, courseId, userId)).data
@@ -190,6 +195,9 @@ class GoodsApi {
 
         @POST("/app/goods/xe.goods.detail.get/1.0.0")
         suspend fun getGoodsDetail(@Body requestBody: RequestBody): GoodsDetailResponse
+
+        @POST("/app/goods/xe.resource.ban.info.get/1.0.0")
+        suspend fun getResourceBanInfo(@Body requestBody: RequestBody): BaseResponse<ResourceBanInfo?>
 
         @POST("/app/goods/xe.goods.detail.get/2.0.0")
         suspend fun getGoodsDetail2(@Body requestBody: RequestBody): GoodsDetailResponse2

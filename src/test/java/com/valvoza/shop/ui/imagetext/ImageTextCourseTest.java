@@ -1,0 +1,47 @@
+package com.valvoza.shop.ui.imagetext;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.TextView;
+import com.google.gson.JsonObject;
+import com.valvoza.app.ui.common.api.CommonUIApi;
+import com.valvoza.app.ui.common.api.service.CourseMetadata;
+import com.valvoza.merchant.start.Screen;
+import com.valvoza.merchant.start.ServerTest;
+import org.junit.Test;
+import stubserver.StubServer;
+
+/** A student opens an image-text course through the router: the image-text page and its ban check. */
+public class ImageTextCourseTest extends ServerTest {
+
+    /** Student sign-in, then 入门图文课 (image-text, free) through the course router. */
+    static Screen openTheImageTextCourse() {
+        JsonObject user = new JsonObject();  // the signed-in student is a user of the shop
+        user.addProperty("app_id", "app_demo01");
+        user.addProperty("user_id", "cu_student01");
+        user.addProperty("phone", "13800000001");
+        user.addProperty("is_blacklist", 0);
+        StubServer.records("customers").add(user);
+
+        Screen screen = Screen.launch().click("button_agree").waitFor(1500);
+        screen.click("loginSplashProtocol").click("phone").waitFor(500).click("密码登录").waitFor(500);
+        screen.type("phoneInput", "13800000001").type("codeInput", "demo1234").click("login").waitFor(1500);
+        screen.click("stuLayout").waitFor(1500);
+
+        CourseMetadata course = new CourseMetadata("app_demo01", null, null, "c_demo01", 1, "入门图文课", null, null, null, null, null, null, null, null);
+        CommonUIApi.INSTANCE.getRouter().jumpToCourse(screen.top(), course, null, null, null);
+        return screen;
+    }
+
+    @Test
+    public void anImageTextCourseOpensItsPage() throws Exception {
+        Screen screen = openTheImageTextCourse();
+        for (int i = 0; i < 50 && !(screen.top() instanceof ImageTextActivity); i++) screen.waitFor(200);
+        assertTrue(screen.text(), screen.top() instanceof ImageTextActivity);
+
+        TextView title = screen.top().findViewById(R.id.header_title);
+        for (int i = 0; i < 50 && title.getText().length() == 0; i++) screen.waitFor(200);
+        assertEquals("入门图文课", title.getText().toString());
+    }
+}
