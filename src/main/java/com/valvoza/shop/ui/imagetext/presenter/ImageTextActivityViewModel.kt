@@ -8,16 +8,14 @@ import com.valvoza.base.tools.app.required
 import com.valvoza.base.tools.exception.ErrorToaster.show
 import com.valvoza.base.ui.base.BasePresenter
 import com.valvoza.base.ui.base.BaseViewModel
-import com.valvoza.merchant.core.account.shop.UserShopManager
 import com.valvoza.shop.ui.imagetext.model.ImageTextDetail
 import com.valvoza.student.ui.fendevik.api.FendeVikApi
 import com.valvoza.student.ui.fendevik.api.data.CurrentInfo
-import kotlinx.coroutines.flow.first
 
 class ImageTextActivityViewModel : BasePresenter() {
 
     /**
-     * initFromActivity must run before loadDetails, shareResource or updateResourceId. Otherwise
+     * initFromActivity must run before loadDetails or updateResourceId. Otherwise
      * reading this lateinit property throws.
      */
     lateinit var resourceSpec: ImageTextPresenter
