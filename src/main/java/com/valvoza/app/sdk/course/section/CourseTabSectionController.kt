@@ -62,11 +62,6 @@ class CourseTabSectionController(
         if (tabStrip.tabs.isNotEmpty()) tabStrip.tabLayout.currentTab = 0
     }
 
-    /** Scrolls the sections back to their top. */
-    fun scrollToTop() {
-        if (scrollContainer is NestedScrollView) scrollContainer.smoothScrollTo(0, 0) else scrollContainer.scrollTo(0, 0)
-    }
-
     override fun release() {
         sections.forEach { it.release() }
     }
