@@ -1,5 +1,6 @@
 package com.valvoza.shop.ui.imagetext
 
+import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
 import com.google.android.material.appbar.AppBarLayout
@@ -37,6 +38,7 @@ import com.valvoza.shop.sdk.core.base.isShopNewType
 import com.valvoza.shop.ui.imagetext.components.ImageTextHeader
 import com.valvoza.shop.ui.imagetext.model.ImageTextDetail
 import com.valvoza.shop.ui.imagetext.presenter.ImageTextActivityViewModel
+import com.valvoza.student.ui.course.api.CourseUIApi
 import com.valvoza.student.ui.course.interaction.SubscriptionView
 import com.valvoza.student.ui.fendevik.api.FendeVikApi
 import com.valvoza.student.ui.fendevik.api.data.CurrentInfo
@@ -117,15 +119,30 @@ class ImageTextActivity : BaseActivity() {
     }
 
     private fun initCourseSections() {
-        // The course-detail provider (its bottom bar with share and directory, and its sections) is in
-        // no file: the page's section tabs start empty.
+        val provider = CourseUIApi.detailProvider()
+        val bottomBar = provider?.createBottomBar(
+            this,
+            findViewById<FrameLayout>(R.id.course_bottom_bar_container)
+        )?.also { bar ->
+            bar.setOnShareClickListener {
+                AnalyticsTracker.trackClick("C#h5#image#image_info", "分享")
+                viewModel.shareResource(this)
+            }
+            // Shows the directory button only for course-type products, matching the load
+            // condition in initData.
+            bar.setCatalogVisible(viewModel.resourceSpec.productType?.isShopNewType() ?: false)
+            bar.setOnCatalogClickListener {
+                AnalyticsTracker.trackClick("C#h5#image#image_info", "目录")
+                showDirectListDialog()
+            }
+        }
         courseSectionController = CourseTabSectionController(
             activity = this,
             commonTabLayout = findViewById(R.id.tab_layout),
             sectionContainer = findViewById(R.id.course_section_container),
             scrollContainer = findViewById(R.id.course_section_scroll_view),
             appBarLayout = findViewById(R.id.appBarLayout),
-            list = null
+            list = provider?.createSections(bottomBar)
         ) {
             AnalyticsTracker.trackClick("C#h5#image#image_info", it)
         }

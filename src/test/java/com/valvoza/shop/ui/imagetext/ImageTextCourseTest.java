@@ -1,6 +1,7 @@
 package com.valvoza.shop.ui.imagetext;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.TextView;
@@ -12,7 +13,7 @@ import com.valvoza.merchant.start.ServerTest;
 import org.junit.Test;
 import stubserver.StubServer;
 
-/** A student opens an image-text course through the router: the image-text page and its ban check. */
+/** A student opens an image-text course through the router: the image-text page (header, sections, bottom bar) and its ban check. */
 public class ImageTextCourseTest extends ServerTest {
 
     /** Student sign-in, then 入门图文课 (image-text, free) through the course router. */
@@ -36,6 +37,11 @@ public class ImageTextCourseTest extends ServerTest {
 
     @Test
     public void anImageTextCourseOpensItsPage() throws Exception {
+        JsonObject tool = new JsonObject();  // the course has one interaction tool: a community
+        tool.addProperty("resource_id", "c_demo01");
+        tool.addProperty("kind", "community");
+        tool.addProperty("url", "https://app_demo01.h5.example/community/1");
+        StubServer.records("course_interactions").add(tool);
         Screen screen = openTheImageTextCourse();
         for (int i = 0; i < 50 && !(screen.top() instanceof ImageTextActivity); i++) screen.waitFor(200);
         assertTrue(screen.text(), screen.top() instanceof ImageTextActivity);
@@ -43,5 +49,10 @@ public class ImageTextCourseTest extends ServerTest {
         TextView title = screen.top().findViewById(R.id.header_title);
         for (int i = 0; i < 50 && title.getText().length() == 0; i++) screen.waitFor(200);
         assertEquals("入门图文课", title.getText().toString());
+
+        // Its interaction section lists the tool; the bottom bar offers share.
+        for (int i = 0; i < 50 && screen.find("圈子") == null; i++) screen.waitFor(200);
+        assertNotNull(screen.text(), screen.find("圈子"));
+        assertNotNull(screen.text(), screen.find("bottom_bar_share"));
     }
 }

@@ -1,11 +1,14 @@
 package com.valvoza.shop.ui.imagetext.presenter
 
 import android.app.Activity
+import androidx.activity.ComponentActivity
 import androidx.lifecycle.MutableLiveData
 import com.valvoza.app.sdk.core.service.consumer.goods.GoodsApi
+import com.valvoza.app.ui.common.api.CommonUIApi
 import com.valvoza.base.tools.app.optional
 import com.valvoza.base.tools.app.required
 import com.valvoza.base.tools.exception.ErrorToaster.show
+import app.text.strings.nonBlankOrNull
 import com.valvoza.base.ui.base.BasePresenter
 import com.valvoza.base.ui.base.BaseViewModel
 import com.valvoza.shop.ui.imagetext.model.ImageTextDetail
@@ -15,7 +18,7 @@ import com.valvoza.student.ui.fendevik.api.data.CurrentInfo
 class ImageTextActivityViewModel : BasePresenter() {
 
     /**
-     * initFromActivity must run before loadDetails or updateResourceId. Otherwise
+     * initFromActivity must run before loadDetails, shareResource or updateResourceId. Otherwise
      * reading this lateinit property throws.
      */
     lateinit var resourceSpec: ImageTextPresenter
@@ -134,6 +137,25 @@ class ImageTextActivityViewModel : BasePresenter() {
             }
             result
         }
+    }
+
+    /**
+     * 分享资源。
+     */
+    fun shareResource(activity: ComponentActivity) {
+        // This uses the last successfully loaded detail. Before any load, the title and image are
+        // null.
+        val detailData = detailLiveData.value?.data
+        // The cover URL is preferred. The share URL is used only when the cover is null or blank.
+        CommonUIApi.shareService?.share(
+            activity,
+            resourceSpec.appId,
+            resourceSpec.cUserId,
+            resourceSpec.resourceId,
+            1,
+            detailData?.title,
+            detailData?.coverUrl.nonBlankOrNull() ?: detailData?.shareUrl.nonBlankOrNull()
+        )
     }
 
     /**
