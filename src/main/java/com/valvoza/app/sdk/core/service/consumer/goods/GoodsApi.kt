@@ -103,16 +103,7 @@ class GoodsApi {
         contentAppId: String?,
         resourceId: String,
         resourceType: Int
-    ): GoodsDetailResponse? = api.getGoodsDetail(
-        jsonOf(
-            "app_id" to appId,
-            "content_app_id" to contentAppId,
-            "data" to jsonOf(
-                "goods_id" to resourceId,
-                "goods_type" to resourceType,
-            ),
-        ).shopConcatToRequestBody()
-    )
+    ): GoodsDetailResponse? = api.getGoodsDetail(goodsDetailBody(appId, contentAppId, resourceId, resourceType))
 
     /** The detail the audio page plays from (the resource with its audio, the shop, the share card, the parents); same request as getGoodsDetail. */
     suspend fun getGoodsDetail2(
@@ -120,7 +111,9 @@ class GoodsApi {
         contentAppId: String?,
         resourceId: String,
         resourceType: Int
-    ): GoodsDetailResponse2? = api.getGoodsDetail2(
+    ): GoodsDetailResponse2? = api.getGoodsDetail2(goodsDetailBody(appId, contentAppId, resourceId, resourceType))
+
+    private fun goodsDetailBody(appId: String, contentAppId: String?, resourceId: String, resourceType: Int) =
         jsonOf(
             "app_id" to appId,
             "content_app_id" to contentAppId,
@@ -129,7 +122,6 @@ class GoodsApi {
                 "goods_type" to resourceType,
             ),
         ).shopConcatToRequestBody()
-    )
 
     /** Whether a resource is banned or off the shelf; null when the server answers no data. */
     suspend fun getResourceBanInfo(appId: String, resourceId: String): ResourceBanInfo? =
