@@ -3040,7 +3040,7 @@ final class Routes {
         return data;
     }
 
-    /** The detail the audio page plays from: the resource (its audio, cover, price in fen), its shop. */
+    /** The detail the audio and image-text pages read: the resource (its rich-text content as desc, audio, cover, price in fen), its shop. */
     private JsonElement goodsDetail2(Req req) {
         JsonObject ask = com.google.gson.JsonParser.parseString(req.str("data").isEmpty() ? "{}" : req.str("data")).getAsJsonObject();
         JsonObject course = store.find("courses", "resource_id", Store.str(ask, "goods_id"));
@@ -3049,7 +3049,7 @@ final class Routes {
         JsonObject shop = store.find("shops", "app_id", req.str("app_id"));
         JsonObject resource = new JsonObject();
         resource.addProperty("title", Store.str(course, "title"));
-        resource.addProperty("desc", Store.str(course, "summary"));
+        resource.addProperty("desc", Store.str(course, "content"));
         resource.addProperty("audio_url", Store.str(course, "audio_url"));
         resource.addProperty("cover_url", Store.str(course, "img_url"));
         resource.addProperty("price", Math.round(Double.parseDouble(Store.str(course, "price")) * 100));

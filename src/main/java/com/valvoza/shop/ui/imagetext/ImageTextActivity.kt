@@ -42,6 +42,7 @@ import com.valvoza.student.ui.course.api.CourseUIApi
 import com.valvoza.student.ui.course.interaction.SubscriptionView
 import com.valvoza.student.ui.fendevik.api.FendeVikApi
 import com.valvoza.student.ui.fendevik.api.data.CurrentInfo
+import com.valvoza.student.ui.web.utils.CourseRichTextHelper
 
 @TaskConfig2
 class ImageTextActivity : BaseActivity() {
@@ -52,6 +53,8 @@ class ImageTextActivity : BaseActivity() {
     private val header = ImageTextHeader()
     private var directoryDialog: DirectoryDialog? = null
     private var courseSectionController: CourseTabSectionController? = null
+    // The course's rich text, above the sections; one helper, so a resource switched from the directory replaces it.
+    private val richText by lazy { CourseRichTextHelper(findViewById(R.id.webLayout), this) }
 
     override fun initData() {
         initCatching {
@@ -255,6 +258,7 @@ class ImageTextActivity : BaseActivity() {
         hideLoading()
         val result = state.data
         header.bindDetails(this, result)
+        richText.loadContent(result.richText.orEmpty())
         val presenter = viewModel.resourceSpec
         courseSectionController?.onSectionDataChanged(
             CourseSection(

@@ -3,17 +3,21 @@ package com.valvoza.shop.ui.imagetext;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.valvoza.app.ui.common.api.CommonUIApi;
 import com.valvoza.app.ui.common.api.service.CourseMetadata;
 import com.valvoza.merchant.start.Screen;
 import com.valvoza.merchant.start.ServerTest;
+import com.valvoza.shop.webcore.core.webview.CustomX5WebView;
 import org.junit.Test;
 import stubserver.StubServer;
 
-/** A student opens an image-text course through the router: the image-text page (header, sections, bottom bar) and its ban check. */
+/** A student opens an image-text course through the router: the image-text page (header, rich text, sections, bottom bar) and its ban check. */
 public class ImageTextCourseTest extends ServerTest {
 
     /** Student sign-in, then 入门图文课 (image-text, free) through the course router. */
@@ -49,6 +53,12 @@ public class ImageTextCourseTest extends ServerTest {
         TextView title = screen.top().findViewById(R.id.header_title);
         for (int i = 0; i < 50 && title.getText().length() == 0; i++) screen.waitFor(200);
         assertEquals("入门图文课", title.getText().toString());
+
+        // The course's rich text (the seed's content) is loaded into the page's web view.
+        ViewGroup content = screen.top().findViewById(R.id.webLayout);
+        for (int i = 0; i < 50 && content.getChildCount() == 0; i++) screen.waitFor(200);
+        WebView web = (WebView) ((CustomX5WebView) content.getChildAt(0)).getView();
+        assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("<p>第一章：从一张白纸开始写作。</p>"));
 
         // Its interaction section lists the tool; the bottom bar offers share.
         for (int i = 0; i < 50 && screen.find("圈子") == null; i++) screen.waitFor(200);
