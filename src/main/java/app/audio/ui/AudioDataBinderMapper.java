@@ -10,7 +10,6 @@ import androidx.databinding.ViewDataBinding;
 import androidx.databinding.library.baseAdapters.DataBinderMapperImpl;
 
 import core.databinding.CoreDataBinderMapper;
-import app.main.core.databinding.common.CommonDataBinderMapper;
 import app.interaction.config.InteractionDataBinderMapper;
 
 import java.util.ArrayList;
@@ -90,7 +89,7 @@ public class AudioDataBinderMapper extends DataBinderMapper {
     ArrayList<DataBinderMapper> result = new ArrayList<DataBinderMapper>(4);
     result.add(new DataBinderMapperImpl());
     result.add(new CoreDataBinderMapper());
-    result.add(new CommonDataBinderMapper());
+    result.add(new app.databinding.DataBinderMapperImpl());
     result.add(new InteractionDataBinderMapper());
     return result;
   }

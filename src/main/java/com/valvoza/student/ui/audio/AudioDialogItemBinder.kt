@@ -2,13 +2,13 @@ package com.valvoza.student.ui.audio
 
 import android.view.View
 import com.valvoza.base.ui.adapter.LayoutContainerViewHolder
-import com.valvoza.base.ui.adapter.binder.LayoutContainerItemBinder
-import com.valvoza.base.util.ext.clickWithTrigger
-import com.valvoza.base.util.ext.color
-import com.valvoza.student.ui.audio.model.AudioDialogItem
+import app.audio.model.AudioDialogItem
+import app.ext2.holderColor
+import com.valvoza.base.tools.view.clickWithTrigger
+import com.valvoza.base.ui.adapter.binder.BaseItemBinder
 import kotlinx.android.synthetic.main.audio_dialog_item.view.*
 
-class AudioDialogItemBinder : LayoutContainerItemBinder<AudioDialogItem>() {
+class AudioDialogItemBinder : BaseItemBinder<AudioDialogItem>() {
     // While null, taps on items do nothing.
     var onItemClick: ((AudioDialogItem) -> Unit)? = null
 
@@ -17,16 +17,16 @@ class AudioDialogItemBinder : LayoutContainerItemBinder<AudioDialogItem>() {
     override fun LayoutContainerViewHolder.onBindData(data: AudioDialogItem, position: Int) {
         // Both branches set the color because recycled views keep the previous item's color.
         if (data.isSelected) {
-            containerView.audioDialogItem.setTextColor(color(R.color.audio_dialog_selected))
+            containerView.audioDialogItem.setTextColor(holderColor(R.color.audio_dialog_selected))
         } else {
-            containerView.audioDialogItem.setTextColor(color(R.color.appc_black))
+            containerView.audioDialogItem.setTextColor(holderColor(R.color.appc_black))
         }
-        containerView.audioDialogItemSplit.visibility = if (position == getAdapterItems().size) {
+        containerView.audioDialogItemSplit.visibility = if (position == adapter.items.size) {
             View.GONE
         } else {
             View.VISIBLE
         }
-        containerView.audioDialogItem.text = data.text
+        containerView.audioDialogItem.text = data.value
         // Rebound on every bind so the click reports this position's current item.
         containerView.audioDialogItem.clickWithTrigger {
             onItemClick?.invoke(data)
