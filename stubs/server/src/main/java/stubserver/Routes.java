@@ -175,6 +175,7 @@ final class Routes {
         on(req -> named("show_status", new JsonPrimitive(store.where("score_actions", "b_user_id", Store.str(user(req), "b_user_id")).isEmpty() ? 1 : 0)),
                 "/app/xe.score.alert.show/1.0.0");
         on(this::scoreAction, "/app/xe.score.alert.action.record/1.0.0");
+        on(this::courseMaterials, "/app/goods/xe.detail.courseware.get/1.0.0");
         // service market: coupons, points, packages, WeChat prepay (shop part)
         on(this::couponPage, "/shop/v1/server_buy/get_my_coupon_list_new");
         on(this::couponsForPackages, "/shop/v1/server_buy/get_my_coupon_list");
@@ -481,6 +482,21 @@ final class Routes {
             data.add(kind, item);
         }
         return data;
+    }
+
+    /** A course's materials (course_materials by course), each file at the address the server serves it from (uploads). */
+    private JsonElement courseMaterials(Req req) {
+        JsonArray list = new JsonArray();
+        for (JsonObject material : store.where("course_materials", "course_id", req.str("resource_id"))) {
+            if (!Store.str(material, "app_id").equals(req.str("app_id"))) continue;
+            JsonObject file = store.find("uploads", "id", Store.str(material, "upload_id"));
+            JsonObject item = new JsonObject();
+            for (String key : new String[]{"resource_id", "title", "file_type", "resource_type"}) if (material.has(key)) item.add(key, material.get(key));
+            item.addProperty("file_url", System.getProperty(StubServer.PROPERTY) + "files/" + Store.str(file, "id") + "/" + Store.str(file, "name"));
+            item.addProperty("file_size", StubServer.fileBytes(file).length);
+            list.add(item);
+        }
+        return list;
     }
 
     /** The student's answer to the rating prompt (reason 0 later, 1 feedback, 2 rated); once answered it is not shown again. */

@@ -26,6 +26,7 @@ public final class StubServer {
         Routes routes = new Routes(store);
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/", exchange -> answer(routes, exchange));
+        server.createContext("/files/", StubServer::serveFile);
         server.start();
         String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
         System.setProperty(PROPERTY, url);
@@ -66,6 +67,27 @@ public final class StubServer {
         byte[] bytes = body.toString().getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
         exchange.sendResponseHeaders(status, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    /** A stored file (uploads: files/<id>/<name>): its bytes from disk, or the seed's text content. */
+    static byte[] fileBytes(JsonObject file) {
+        try {
+            return file.has("path") ? java.nio.file.Files.readAllBytes(java.nio.file.Paths.get(Store.str(file, "path")))
+                    : Store.str(file, "content").getBytes(StandardCharsets.UTF_8);
+        } catch (IOException e) {
+            throw new java.io.UncheckedIOException(e);
+        }
+    }
+
+    private static void serveFile(HttpExchange exchange) throws IOException {
+        String[] parts = exchange.getRequestURI().getPath().split("/");
+        JsonObject file = parts.length > 2 ? store.find("uploads", "id", parts[2]) : null;
+        byte[] bytes = file == null ? new byte[0] : fileBytes(file);
+        if (file != null) exchange.getResponseHeaders().set("Content-Type", java.util.Objects.toString(java.net.URLConnection.guessContentTypeFromName(Store.str(file, "name")), "application/octet-stream"));
+        exchange.sendResponseHeaders(file == null ? 404 : 200, file == null ? -1 : bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
         }

@@ -16,3 +16,7 @@ fun openUrl(context: Context, url: String, title: String) = openWebPage(context,
 
 /** The search page's "找不到课程？" help: the help centre. */
 fun Context.openSearchHelp() = openGuide()
+
+/** The shop's complaint page about one resource. */
+fun buildComplaintUrl(appId: String, resourceId: String, resourceType: Int) =
+    "https://$appId.h5.example/complaint?resource_id=$resourceId&resource_type=$resourceType"

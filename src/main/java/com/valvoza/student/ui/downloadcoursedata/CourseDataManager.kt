@@ -10,7 +10,8 @@ import com.lxj.xpopup.XPopup
 import com.lxj.xpopup.interfaces.SimpleCallback
 import com.valvoza.app.sdk.core.service.consumer.coursedata.CourseDataApi
 import com.valvoza.base.log.Logger
-import com.valvoza.student.ui.downloadcoursedata.api.model.CourseDataItem
+import com.valvoza.app.sdk.core.service.consumer.coursedata.model.CourseRelateDataResponse
+import com.valvoza.student.ui.coursedetailpage.model.CourseMaterialItem
 import com.valvoza.student.ui.downloadcoursedata.dialog.CourseDataDialog
 
 /**
@@ -38,7 +39,7 @@ class CourseDataManager(
 
     private var isCourseDataLoaded = false
 
-    private val courseDataLiveData = MutableLiveData<CourseDataResult>()
+    private val courseDataLiveData = MutableLiveData<CourseRelateDataResponse>()
 
     init {
         Logger.log("课程相关资料：${context}, $lifecycleOwner, $viewStub, $appId, $contentAppId, $resourceId, $resourceType")
@@ -51,7 +52,7 @@ class CourseDataManager(
      * Takes a non-null resourceId, unlike the nullable property of the same name.
      */
     private fun showDialog(
-        courseDataList: List<CourseDataItem>,
+        courseDataList: List<CourseMaterialItem>,
         resourceId: String,
         resourceType: Int
     ) {

@@ -56,6 +56,7 @@ class DownloadCourseDataComponent : IComponent {
                     }
                     cc.sendSuccessResult()
                 }
+                else -> Unit
             }
         }
         // Returns false for every action. Each handled branch has already sent its result.

@@ -6,6 +6,7 @@ import com.valvoza.app.sdk.course.bottombar.CourseBottomBar
 import com.valvoza.app.sdk.course.section.SectionItem
 import com.valvoza.student.ui.course.bottombar.CourseBottomBarLayout
 import com.valvoza.student.ui.course.interaction.CourseInteractionTabSection
+import com.valvoza.student.ui.course.material.CourseMaterialTabSection
 
 /** The parts a course detail page takes from the course module: its bottom bar and its tab sections. */
 object CourseUIApi {
@@ -18,11 +19,11 @@ object CourseUIApi {
             CourseBottomBarLayout(activity).also { container.addView(it) }
 
         /**
-         * The sections in tab order, named by their tabs. Only the interaction section is built; the
-         * comment section (which takes the bottom bar) and the material section are out (README).
+         * The sections in tab order, named by their tabs. The comment section (which takes the
+         * bottom bar) is out (README).
          */
         @Suppress("UNUSED_PARAMETER")
         fun createSections(bottomBar: CourseBottomBar?): List<Pair<String, SectionItem?>> =
-            listOf("互动" to CourseInteractionTabSection())
+            listOf("互动" to CourseInteractionTabSection(), "资料" to CourseMaterialTabSection())
     }
 }

@@ -36,11 +36,10 @@ class CourseMaterialDialog(
         materialList = CourseMaterialList(
             activity,
             viewModel,
-            findViewById<RecyclerView>(R.id.section_list),
-            isInDialog = true
+            findViewById<RecyclerView>(R.id.section_list)
         )
         materialList?.bindSection(sectionData)
 
-        findViewById<ImageView>(R.id.close).onClick { r() }
+        findViewById<ImageView>(R.id.close).onClick { dismiss() }
     }
 }

@@ -5,7 +5,7 @@ import android.net.Uri
 import android.view.View
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
-import com.blankj.utilcode.util.p
+import com.blankj.utilcode.util.ClipboardUtils
 import com.blankj.utilcode.util.ConvertUtils
 import com.lxj.xpopup.XPopup
 import com.valvoza.app.sdk.course.section.CourseSection
@@ -50,7 +50,7 @@ class CourseMaterialList(
             openComplaintWeb()
         })
         sectionList.setLinearLayoutManager()
-        sectionList.addSpaceItemDecoration(-1, ConvertUtils.dp2px(12f))
+        sectionList.addSpacing(-1, ConvertUtils.dp2px(12f))
         sectionList.adapter = adapter
         headerView?.onClick {
             showDialog()
@@ -94,7 +94,7 @@ class CourseMaterialList(
      */
     private fun openComplaintWeb() {
         if (section == null) return
-        val path = buildDownloadPath(section!!.appId, section!!.resourceId,
+        val path = buildComplaintUrl(section!!.appId, section!!.resourceId,
                 section!!.resourceType)
         DownloadCourseDataApi.startSectionDownload(section!!.appId, path, "")
     }
@@ -112,7 +112,7 @@ class CourseMaterialList(
      */
     private fun showDialog() {
         if (section == null) return
-        CourseMaterialDialog(activity, section!!).showPopup()
+        XPopup.Builder(activity).asCustom(CourseMaterialDialog(activity, section!!)).show()
     }
 
     /**
@@ -122,15 +122,15 @@ class CourseMaterialList(
         XPopup.Builder(activity)
                 .asCustom(MoreOperationDialog(activity, item, {
                     //下载
-                    downloadItem(DownloadItem(item.id, item.title, item.type, item.appId, item.url,
-                            item.size))
+                    downloadItem(DownloadItem(item.resourceId, item.title, item.fileType, section!!.appId, item.fileUrl,
+                            item.fileSize))
                 }, {
                     //在浏览器打开
                     activity.showCommonDialog("即将离开示例课堂app\n在浏览器打开", content = "",
-                            onConfirm = { openUrl(item.url) }, cancelText = "")
+                            onConfirm = { openUrl(item.fileUrl.orEmpty()) }, cancelText = "")
                 }, {
                     //复制链接
-                    p.c(item.url)
+                    ClipboardUtils.copyText(item.fileUrl)
                     showToast("链接已复制，可粘贴至浏览器下载")
                 }))
                 .show()

@@ -4,10 +4,10 @@ import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModelProvider
 import com.valvoza.app.sdk.course.section.CourseSection
 import com.valvoza.app.sdk.course.section.SectionItem
-import com.valvoza.app.sdk.ui.fonts.FontUtils
 import com.valvoza.app.sdk.ui.fonts.XEFont
+import com.valvoza.app.sdk.ui.fonts.setFont
 import com.valvoza.student.ui.coursedetailpage.R
-import kotlinx.android.synthetic.main.u_course_detail_section_course_material_tab.*
+import kotlinx.android.synthetic.main.u_course_detail_section_course_material_tab.view.*
 
 class CourseMaterialTabSection : SectionItem() {
 
@@ -23,11 +23,11 @@ class CourseMaterialTabSection : SectionItem() {
 
     override fun initView(activity: FragmentActivity) {
         super.initView(activity)
-        FontUtils.setFont(section_title, XEFont.SourceHanSansCN)
+        containerView!!.section_title.setFont(XEFont.SourceHanSansCN)
 
         val presenter =
                 ViewModelProvider(activity).get(CourseMaterialViewModel::class.java)
-        materialList = CourseMaterialList(hostActivity, presenter, section_list, course_material_more, 3,
+        materialList = CourseMaterialList(activity, presenter, containerView!!.section_list, containerView!!.course_material_more, 3,
                 false) {
             setSectionVisible(it.isNotEmpty())
         }

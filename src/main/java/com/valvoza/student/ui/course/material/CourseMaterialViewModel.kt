@@ -23,11 +23,11 @@ class CourseMaterialViewModel : BasePresenter() {
      * 获取资料列表
      */
     fun loadMaterials(appId: String, courseId: String?, resourceId: String, resourceType: Int) {
-        requestData(this, materialsLiveData, failureLiveData) {
+        io(materialsLiveData, failureLiveData) {
             val response =
                     api.fetchCourseRelateData(appId, courseId, resourceId, resourceType)
             response.data?.map {
-                CourseMaterialItem(it.id, it.title, it.type, it.appId, it.url, it.size)
+                CourseMaterialItem(it.resourceId, it.title, it.fileType, it.fileUrl, it.fileSize, it.coverUrl, it.resourceType)
             } ?: listOf()
         }
     }

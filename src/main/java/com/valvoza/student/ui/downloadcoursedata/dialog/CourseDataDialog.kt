@@ -10,12 +10,12 @@ import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.lxj.xpopup.core.BottomPopupView
-import com.valvoza.base.tools.unit.convertSize
-import com.valvoza.base.tools.unit.formatDecimal
+import com.valvoza.base.tools.unit.format
+import com.valvoza.base.tools.unit.normalize
 import com.valvoza.base.ui.widget.TitleBar
 import com.valvoza.merchant.core.ext.buildComplaintUrl
 import com.valvoza.student.ui.downloadcoursedata.R
-import com.valvoza.student.ui.downloadcoursedata.api.model.CourseDataItem
+import com.valvoza.student.ui.coursedetailpage.model.CourseMaterialItem
 import com.valvoza.student.ui.downloadcoursedata.downloadCourseData
 import com.valvoza.student.ui.downloadcoursedata.openCourseData
 import com.valvoza.student.ui.downloadcoursedata.web.ComplaintWebActivity
@@ -27,8 +27,8 @@ import com.valvoza.student.ui.downloadcoursedata.web.ComplaintWebActivity
 @SuppressLint("ViewConstructor")
 class CourseDataDialog(
     context: Context,
-    private val courseDataList: List<CourseDataItem>,
-    private val itemClickListener: ((item: CourseDataItem) -> Unit)? = null,
+    private val courseDataList: List<CourseMaterialItem>,
+    private val itemClickListener: ((item: CourseMaterialItem) -> Unit)? = null,
     private val appId: String,
     private val resourceId: String,
     private val resourceType: Int = -1
@@ -75,18 +75,18 @@ class CourseDataDialog(
 
     override fun getImplLayoutId() = R.layout.dialog_course_data
 
-    private fun BaseViewHolder.bindData(item: CourseDataItem) {
-        setImageResource(R.id.iv_data_type, getResByType(item.type))
+    private fun BaseViewHolder.bindData(item: CourseMaterialItem) {
+        setImageResource(R.id.iv_data_type, getResByType(item.fileType))
         setText(R.id.tv_data_name, item.title)
-        setText(R.id.tv_data_size, formatDecimal(convertSize(item.size.toDouble()), 2))
+        setText(R.id.tv_data_size, item.fileSize.toDouble().normalize().format(2))
         // Only registers the click. The download itself is handled in setOnItemChildClickListener
         // below.
         addOnClickListener(R.id.iv_download)
     }
 
-    private fun handleItem(item: CourseDataItem) {
+    private fun handleItem(item: CourseMaterialItem) {
         // Throws if the dialog was created with a context that is not an Activity.
-        openCourseData(context as Activity, item.type, item.title, item.id, item.url)
+        openCourseData(context as Activity, item.fileType, item.title, item.resourceId, item.fileUrl)
     }
 
     private fun handleComplaint() {
@@ -106,7 +106,7 @@ class CourseDataDialog(
         findViewCached(R.id.title_bar).let {
             it as TitleBar
             it.setOnTitleBarListener(object : TitleBar.OnTitleBarListener {
-                override fun onLeftClick() {
+                override fun onBackClick() {
                     dismiss()
                 }
 
@@ -121,8 +121,8 @@ class CourseDataDialog(
             it.layoutManager = LinearLayoutManager(
                 context, LinearLayoutManager.VERTICAL, false)
 
-            val adapter = object : BaseQuickAdapter<CourseDataItem, BaseViewHolder>(R.layout.item_course_data) {
-                override fun convert(helper: BaseViewHolder, item: CourseDataItem?) {
+            val adapter = object : BaseQuickAdapter<CourseMaterialItem, BaseViewHolder>(R.layout.item_course_data) {
+                override fun convert(helper: BaseViewHolder, item: CourseMaterialItem?) {
                     // Null items are left unbound.
                     item?.run {
                         helper.bindData(this)
@@ -130,7 +130,7 @@ class CourseDataDialog(
                 }
             }.apply {
                 setOnItemClickListener { adapter, _, position ->
-                    val item = adapter.getItem(position) as? CourseDataItem
+                    val item = adapter.getItem(position) as? CourseMaterialItem
                     item?.run {
                         // The item is opened first, then the optional itemClickListener is
                         // notified.
@@ -140,9 +140,9 @@ class CourseDataDialog(
                 }
                 setOnItemChildClickListener { adapter, view, position ->
                     if (view.id == R.id.iv_download) {
-                        val item = adapter.getItem(position) as? CourseDataItem
+                        val item = adapter.getItem(position) as? CourseMaterialItem
                         item?.run {
-                            downloadCourseData(context, this.url)
+                            downloadCourseData(context, this.fileUrl)
                         }
                     }
                 }
