@@ -493,7 +493,7 @@ final class Routes {
             JsonObject item = new JsonObject();
             for (String key : new String[]{"resource_id", "title", "file_type", "resource_type"}) if (material.has(key)) item.add(key, material.get(key));
             item.addProperty("file_url", System.getProperty(StubServer.PROPERTY) + "files/" + Store.str(file, "id") + "/" + Store.str(file, "name"));
-            item.addProperty("file_size", StubServer.fileBytes(file).length);
+            item.addProperty("file_size", file.has("size") ? file.get("size").getAsLong() : StubServer.fileBytes(file).length);
             list.add(item);
         }
         return list;
