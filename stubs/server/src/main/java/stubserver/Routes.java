@@ -484,16 +484,15 @@ final class Routes {
         return data;
     }
 
-    /** A course's materials (course_materials by course), each file at the address the server serves it from (uploads). */
+    /** A course's materials (course_materials by course), each file at the address the server serves it from. */
     private JsonElement courseMaterials(Req req) {
         JsonArray list = new JsonArray();
         for (JsonObject material : store.where("course_materials", "course_id", req.str("resource_id"))) {
             if (!Store.str(material, "app_id").equals(req.str("app_id"))) continue;
-            JsonObject file = store.find("uploads", "id", Store.str(material, "upload_id"));
             JsonObject item = new JsonObject();
             for (String key : new String[]{"resource_id", "title", "file_type", "resource_type"}) if (material.has(key)) item.add(key, material.get(key));
-            item.addProperty("file_url", System.getProperty(StubServer.PROPERTY) + "files/" + Store.str(file, "id") + "/" + Store.str(file, "name"));
-            item.addProperty("file_size", file.has("size") ? file.get("size").getAsLong() : StubServer.fileBytes(file).length);
+            item.addProperty("file_url", System.getProperty(StubServer.PROPERTY) + "files/" + Store.str(material, "resource_id") + "/" + Store.str(material, "file_name"));
+            item.addProperty("file_size", material.has("file_size") ? material.get("file_size").getAsLong() : StubServer.fileBytes(material).length);
             list.add(item);
         }
         return list;

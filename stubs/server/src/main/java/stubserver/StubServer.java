@@ -72,7 +72,7 @@ public final class StubServer {
         }
     }
 
-    /** A stored file (uploads: files/<id>/<name>): its bytes from disk, or the seed's text content. */
+    /** A stored file's bytes: an upload's from disk, or a seeded file's text content. */
     static byte[] fileBytes(JsonObject file) {
         try {
             return file.has("path") ? java.nio.file.Files.readAllBytes(java.nio.file.Paths.get(Store.str(file, "path")))
@@ -82,11 +82,14 @@ public final class StubServer {
         }
     }
 
+    /** files/<id>/<name>: an upload by its id, or a course material by its resource id. */
     private static void serveFile(HttpExchange exchange) throws IOException {
         String[] parts = exchange.getRequestURI().getPath().split("/");
-        JsonObject file = parts.length > 2 ? store.find("uploads", "id", parts[2]) : null;
+        JsonObject file = parts.length > 3 ? store.find("uploads", "id", parts[2]) : null;
+        if (file == null && parts.length > 3) file = store.find("course_materials", "resource_id", parts[2]);
         byte[] bytes = file == null ? new byte[0] : fileBytes(file);
-        if (file != null) exchange.getResponseHeaders().set("Content-Type", java.util.Objects.toString(java.net.URLConnection.guessContentTypeFromName(Store.str(file, "name")), "application/octet-stream"));
+        if (file != null) exchange.getResponseHeaders().set("Content-Type",
+                java.util.Objects.toString(java.net.URLConnection.guessContentTypeFromName(parts[3]), "application/octet-stream"));
         exchange.sendResponseHeaders(file == null ? 404 : 200, file == null ? -1 : bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);

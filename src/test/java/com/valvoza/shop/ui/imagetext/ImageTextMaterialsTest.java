@@ -28,6 +28,6 @@ public class ImageTextMaterialsTest extends ServerTest {
         for (int i = 0; i < 50 && !(screen.top() instanceof OnlinePreviewActivity); i++) screen.waitFor(200);
         assertTrue(screen.text(), screen.top() instanceof OnlinePreviewActivity);
         WebView page = screen.top().findViewById(com.valvoza.student.ui.downloadcoursedata.R.id.web_view);
-        assertEquals(System.getProperty(StubServer.PROPERTY) + "files/f_material01/intro.pdf", shadowOf(page).getLastLoadedUrl());
+        assertEquals(System.getProperty(StubServer.PROPERTY) + "files/m_demo01/intro.pdf", shadowOf(page).getLastLoadedUrl());
     }
 }

@@ -16,18 +16,14 @@ public class MaterialPreviewSizeTest extends ServerTest {
 
     @Test
     public void aFileOf100MbOrMoreIsNotPreviewed() throws Exception {
-        JsonObject file = new JsonObject();  // a 150 MB recording among the course's materials
-        file.addProperty("id", "f_big01");
-        file.addProperty("name", "lesson.mp4");
-        file.addProperty("size", 150L * 1024 * 1024);
-        StubServer.records("uploads").add(file);
-        JsonObject material = new JsonObject();
+        JsonObject material = new JsonObject();  // a 150 MB recording among the course's materials
         material.addProperty("app_id", "app_demo01");
         material.addProperty("course_id", "c_demo01");
         material.addProperty("resource_id", "m_big01");
         material.addProperty("title", "课堂录像.mp4");
         material.addProperty("file_type", 3);
-        material.addProperty("upload_id", "f_big01");
+        material.addProperty("file_name", "lesson.mp4");
+        material.addProperty("file_size", 150L * 1024 * 1024);
         StubServer.records("course_materials").add(material);
 
         Screen screen = ImageTextCourseTest.openTheImageTextCourse();
