@@ -112,7 +112,7 @@ class CourseMaterialList(
      */
     private fun showDialog() {
         if (section == null) return
-        XPopup.Builder(activity).asCustom(CourseMaterialDialog(activity, section!!)).show()
+        CourseMaterialDialog(activity, section!!).showCustomPopup()
     }
 
     /**
@@ -121,7 +121,7 @@ class CourseMaterialList(
     private fun showMoreOptions(item: CourseMaterialItem) {
         XPopup.Builder(activity)
                 .asCustom(MoreOperationDialog(activity, item, {
-                    //下载
+                    //预览
                     downloadItem(DownloadItem(item.resourceId, item.title, item.fileType, section!!.appId, item.fileUrl,
                             item.fileSize))
                 }, {
