@@ -26,6 +26,7 @@ public final class StubServer {
         Routes routes = new Routes(store);
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/", exchange -> answer(routes, exchange));
+        server.createContext("/files/", StubServer::serveFile);
         server.start();
         String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
         System.setProperty(PROPERTY, url);
@@ -66,6 +67,30 @@ public final class StubServer {
         byte[] bytes = body.toString().getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
         exchange.sendResponseHeaders(status, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    /** A stored file's bytes: an upload's from disk, or a seeded file's text content. */
+    static byte[] fileBytes(JsonObject file) {
+        try {
+            return file.has("path") ? java.nio.file.Files.readAllBytes(java.nio.file.Paths.get(Store.str(file, "path")))
+                    : Store.str(file, "content").getBytes(StandardCharsets.UTF_8);
+        } catch (IOException e) {
+            throw new java.io.UncheckedIOException(e);
+        }
+    }
+
+    /** files/<id>/<name>: an upload by its id, or a course material by its resource id. */
+    private static void serveFile(HttpExchange exchange) throws IOException {
+        String[] parts = exchange.getRequestURI().getPath().split("/");
+        JsonObject file = parts.length > 3 ? store.find("uploads", "id", parts[2]) : null;
+        if (file == null && parts.length > 3) file = store.find("course_materials", "resource_id", parts[2]);
+        byte[] bytes = file == null ? new byte[0] : fileBytes(file);
+        if (file != null) exchange.getResponseHeaders().set("Content-Type",
+                java.util.Objects.toString(java.net.URLConnection.guessContentTypeFromName(parts[3]), "application/octet-stream"));
+        exchange.sendResponseHeaders(file == null ? 404 : 200, file == null ? -1 : bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
         }
