@@ -12,8 +12,8 @@ class CameraMenuItemFactory(context: LiveContext) : MenuItemFactory(context) {
         // on or off.
         return GalmeNixSwitchMenuItem().apply {
             title = "摄像头"
-            openIconRes = R.mipmap.plive_camera_open_icon
-            closeIconRes = R.mipmap.plive_camera_close_icon
+            iconRes = R.mipmap.plive_camera_open_icon
+            unselectedIconRes = R.mipmap.plive_camera_close_icon
         }
     }
 }

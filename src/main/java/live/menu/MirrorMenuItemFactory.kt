@@ -12,8 +12,8 @@ class MirrorMenuItemFactory(context: LiveContext) : MenuItemFactory(context) {
         // on or off.
         return GalmeNixSwitchMenuItem().apply {
             title = "镜像"
-            openIconRes = R.mipmap.plive_mirror_icon_open
-            closeIconRes = R.mipmap.plive_mirror_icon_close
+            iconRes = R.mipmap.plive_mirror_icon_open
+            unselectedIconRes = R.mipmap.plive_mirror_icon_close
         }
     }
 }
