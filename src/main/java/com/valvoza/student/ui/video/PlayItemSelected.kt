@@ -4,7 +4,7 @@ import android.widget.Toast
 import com.valvoza.merchant.core.ui.loading.showLoading
 import com.valvoza.merchant.core.ui.media.PlayListItemType
 
-private class PlayItemSelected(
+internal class PlayItemSelected(
     private val activity: VideoPlayActivity
 ) : (Int, String) -> Unit {
 
@@ -26,7 +26,7 @@ private class PlayItemSelected(
         ) {
             // Local playback only reports the play record, then returns with no selection, no
             // switch cancel and no toast.
-            activity.reportPlayRecord(activity.videoPlayerController.videoList[index].resourceId)
+            activity.reportPlayRecord(activity.videoPlayerController.videoList[index].videoId)
             return
         }
         activity.videoPlayerController.selectItem(index)

@@ -3,7 +3,7 @@ package com.valvoza.student.ui.video
 import android.widget.Toast
 import com.valvoza.merchant.core.ui.media.PlayListItemType
 
-private class ToggleDirectoryMode(
+internal class ToggleDirectoryMode(
     private val activity: VideoPlayActivity
 ) : () -> Unit {
 

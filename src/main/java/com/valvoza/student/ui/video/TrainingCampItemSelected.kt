@@ -4,7 +4,7 @@ import android.widget.Toast
 import com.valvoza.merchant.core.ui.loading.showLoading
 import com.valvoza.merchant.core.ui.media.PlayListItemType
 
-private class TrainingCampItemSelected(
+internal class TrainingCampItemSelected(
     private val activity: VideoPlayActivity
 ) : (Int, String) -> Unit {
 
@@ -33,7 +33,7 @@ private class TrainingCampItemSelected(
             )
         ) {
             // index must lie within videoList or this throws.
-            activity.reportPlayRecord(activity.videoPlayerController.videoList[index].resourceId)
+            activity.reportPlayRecord(activity.videoPlayerController.videoList[index].videoId)
             return
         }
         activity.videoPlayerController.selectItem(index)

@@ -16,7 +16,18 @@ import com.lxj.xpopup.XPopup
 import com.lxj.xpopup.core.BasePopupView
 import com.blankj.utilcode.util.NetworkUtils
 import com.valvoza.app.sdk.core.service.consumer.goods.model.CloudInfo
+import com.google.android.exoplayer2.PlaybackException
+import com.google.android.exoplayer2.Player
+import app.sdk.learn.reportProgress
+import com.valvoza.app.sdk.playsource.DirectListManager
+import com.valvoza.app.ui.common.api.CommonUIApi
+import com.valvoza.app.ui.common.api.service.CourseMetadata
+import com.valvoza.app.ui.common.api.service.JumpToCourseOptions
+import com.valvoza.merchant.core.account.shop.UserShopManager
+import com.valvoza.merchant.core.ui.loading.hideLoading
+import com.valvoza.merchant.core.ui.media.DirectoryDialog
 import com.valvoza.merchant.core.ui.media.PlayListDialog
+import com.valvoza.merchant.core.ui.media.PlayListItemType
 import com.valvoza.merchant.core.ui.media.PlayListItem
 import com.valvoza.shop.sdk.media.common.VideoResolution
 import com.valvoza.student.ui.video.api.model.ResourceInfo
@@ -47,6 +58,7 @@ class VideoPlayActivity : AppCompatActivity(), NetworkUtils.OnNetworkStatusChang
     var playListDialog: PlayListDialog? = null
     var downloadController: VideoDownloadPopupViewController? = null
     internal var fullScreenPlayListDialog: FullScreenPlayListDialog? = null
+    var directoryDialog: DirectoryDialog? = null
     private var verticalPlayList: VerticalPlayListViewController? = null
     private var screenReceiver: ScreenBroadcastReceiver? = null
     private var displayListener: DisplayManager.DisplayListener? = null
@@ -77,6 +89,11 @@ class VideoPlayActivity : AppCompatActivity(), NetworkUtils.OnNetworkStatusChang
             addAction(Intent.ACTION_SCREEN_OFF)
             addAction(Intent.ACTION_SCREEN_ON)
         })
+        // A picked video shows the loading until it plays or fails.
+        videoPlayerController.exoPlayer.addListener(object : Player.Listener {
+            override fun onPlaybackStateChanged(state: Int) { if (state == Player.STATE_READY) hideLoading() }
+            override fun onPlayerError(error: PlaybackException) = hideLoading()
+        })
         videoPlayerController.prepare()
         playModeController = VideoPlayModeController(videoPlayerController, findViewById(R.id.action_play_mode))
         VideoUISpeedController(videoPlayerController, findViewById(R.id.action_speed))
@@ -93,26 +110,56 @@ class VideoPlayActivity : AppCompatActivity(), NetworkUtils.OnNetworkStatusChang
 
     private fun playListItems() = videoPlayerController.videoList.map { PlayListItem(it.title, it.videoId, it.imgUrl, lock = false, lockMode = null, lockDate = null) }
 
-    /** The page's videos; the playing one is marked and a picked one plays. */
+    /** A training camp's list (a pro-list jump) has a mode switch: its videos only, or its course directory. */
+    private fun listType() = when {
+        !resourceInfo.isProListJump -> PlayListItemType.NOT_TRAINING_CAMP_PRO
+        videoPlayerController.isDirectoryMode() -> PlayListItemType.TRAINING_CAMP_PRO_DIRECTORY_LIST
+        else -> PlayListItemType.TRAINING_CAMP_PRO_VIDEO_LIST
+    }
+
+    /** The page's videos; the playing one is marked and a picked one plays. In directory mode, the course directory. */
     private fun showPlayList() {
+        if (videoPlayerController.isDirectoryMode()) return showDirectoryDialog()
         val items = playListItems()
         // The list is whole: a pull or a load-more finds no further page. In landscape it is the side drawer.
         if (videoPlayerController.isFullScreen()) {
+            val picked: (Int, String) -> Unit = if (resourceInfo.isProListJump) PlayItemSelected(this) else { position, _ -> videoPlayerController.selectItem(position) }
             val drawer = FullScreenPlayListDialog(this, items, onDismissListener = { fullScreenPlayListDialog = null },
                 onLoadMore = { fullScreenPlayListDialog?.addPlayListLast(emptyList()) }, onRefresh = { fullScreenPlayListDialog?.addPlayListFirst(emptyList()) },
-                onItemClick = { position, _ -> videoPlayerController.selectItem(position); fullScreenPlayListDialog?.dismiss() },
-                playingId = videoPlayerController.currentResourceId, isFromCache = resourceInfo.fromCache)
+                onItemClick = { position, id -> picked(position, id); fullScreenPlayListDialog?.dismiss() },
+                playingId = videoPlayerController.currentResourceId, isFromCache = resourceInfo.fromCache,
+                listType = listType(), onListTypeClick = FullScreenDirectoryModeToggle(this))
             fullScreenPlayListDialog = drawer
             XPopup.Builder(this).popupPosition(PopupPosition.Right).asCustom(drawer).show()
             return
         }
+        val picked: (Int, String) -> Unit = if (resourceInfo.isProListJump) TrainingCampItemSelected(this) else { position, _ -> videoPlayerController.selectItem(position) }
         val dialog = PlayListDialog(this, items.toMutableList(), onDismissListener = { playListDialog = null },
             onLoadMore = { playListDialog?.addPlayListLast(emptyList()) }, onRefresh = { playListDialog?.addPlayListFirst(emptyList()) },
-            onItemClick = { position, _ -> videoPlayerController.selectItem(position); playListDialog?.dismiss() },
-            playingId = videoPlayerController.currentResourceId, isFromCache = resourceInfo.fromCache)
+            onItemClick = { position, id -> picked(position, id); playListDialog?.dismiss() },
+            playingId = videoPlayerController.currentResourceId, isFromCache = resourceInfo.fromCache,
+            listType = listType(), onListTypeClick = ToggleDirectoryMode(this))
         playListDialog = dialog
         XPopup.Builder(this).asCustom(dialog).show()
     }
+
+    /** The course directory that DirectListManager holds for the top parent; its mode switch goes back to the videos, a picked item opens its page. */
+    private fun showDirectoryDialog() {
+        val rootResId = resourceInfo.topParentId ?: ""
+        val list = DirectListManager.findRootResSource(rootResId)?.items ?: return
+        val dialog = DirectoryDialog(this, list, { directoryDialog = null }, TryLoadNextPageAction(rootResId), TryLoadPrePageAction(rootResId), { index ->
+            DirectListManager.getItemAt(index, rootResId)?.let {
+                CommonUIApi.router?.jumpToCourse(this, CourseMetadata(resourceInfo.appId ?: "", resourceInfo.contentAppId, UserShopManager.currentCUserId, it.resId, it.resType,
+                    it.title, null, it.subCourseId, null, it.courseId, 50, null, jumpUrl = it.jumpUrl), JumpToCourseOptions(isProListJump = true), onDone = { finish() })
+            }
+        }, videoPlayerController.currentResourceId, 0) { ToggleDirectoryMode(this).invoke(); directoryDialog?.dismiss() }
+        directoryDialog = dialog
+        XPopup.Builder(this).asCustom(dialog).show()
+    }
+
+    /** A picked video's first play record (resource type 3, a video). */
+    fun reportPlayRecord(resourceId: String) = reportProgress(resourceInfo.appId ?: "", resourceInfo.parentId, resourceId, 3, resourceInfo.contentAppId,
+        0, isFirst = true, watchDurationMillis = 0, isFinished = false, duration = 0, totalDuration = 0)
 
     /** The resolution button: the stored choice of this resource (720P at first); a pick switches the line. */
     private fun initResolution() {

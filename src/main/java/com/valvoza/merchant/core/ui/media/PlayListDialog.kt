@@ -1,7 +1,9 @@
 package com.valvoza.merchant.core.ui.media
 
 import android.content.Context
+import android.view.View
 import android.widget.ImageView
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.lxj.xpopup.core.BottomPopupView
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
@@ -24,7 +26,9 @@ class PlayListDialog(
     private val onRefresh:(() -> Unit)? = null,
     val onItemClick:((position:Int,id:String) -> Unit)? = null,
     private val playingId:String = "",
-    private val isFromCache:Boolean = false
+    private val isFromCache:Boolean = false,
+    private var listType: PlayListItemType = PlayListItemType.NOT_TRAINING_CAMP_PRO,
+    private val onListTypeClick: (() -> Unit)? = null
 ):BottomPopupView(context),IStateChangeView {
 
     private lateinit var adapter: MultiTypeAdapter
@@ -73,6 +77,8 @@ class PlayListDialog(
         setClickListener(findViewById<ImageView>(R.id.close)) {
             dismiss()
         }
+        setClickListener(findViewById<TextView>(R.id.playSourceMode)) { onListTypeClick?.invoke() }
+        setListType(listType)
 
 
         // Both calls take the inverse of isFromCache, so a list shown from cache passes false to
@@ -120,6 +126,15 @@ class PlayListDialog(
         itemBinder.setCurPlaying(id)
         // The playing id affects every row's binding, so all rows are redrawn.
         adapter.notifyDataSetChanged()
+    }
+
+    /** The mode switch shows the list's type; a list that is no training camp's hides it. */
+    fun setListType(type: PlayListItemType) {
+        listType = type
+        findViewById<TextView?>(R.id.playSourceMode)?.apply {
+            text = type.modeText()
+            visibility = if (type.modeText() == null) View.GONE else View.VISIBLE
+        }
     }
 
     private fun onItemClick(position: Int, id: String) {

@@ -8,6 +8,7 @@ import com.google.android.exoplayer2.MediaItem
 import com.google.android.exoplayer2.PlaybackException
 import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.ui.StyledPlayerView
+import com.valvoza.merchant.core.ui.loading.hideLoading
 import com.valvoza.shop.sdk.media.common.VideoResolution
 import com.valvoza.student.ui.video.R
 import com.valvoza.student.ui.video.SubtitleToggleListener
@@ -130,6 +131,7 @@ class VideoPlayerController(
     }
 
     fun showEnd(text: String) {
+        activity.hideLoading()
         endLayer.findViewById<TextView>(R.id.end_text).text = text
         endLayer.visibility = View.VISIBLE
     }

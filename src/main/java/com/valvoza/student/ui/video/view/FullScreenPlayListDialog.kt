@@ -1,6 +1,8 @@
 package com.valvoza.student.ui.video.view
 
 import android.content.Context
+import android.view.View
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.lxj.xpopup.core.DrawerPopupView
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
@@ -9,6 +11,8 @@ import com.valvoza.base.ui.impl.IStateChangeView
 import com.valvoza.base.ui.widget.RefreshManager
 import com.valvoza.merchant.core.ui.media.PlayListItem
 import com.valvoza.merchant.core.ui.media.PlayListItemBinder
+import com.valvoza.merchant.core.ui.media.PlayListItemType
+import com.valvoza.merchant.core.ui.media.modeText
 import com.valvoza.student.ui.video.R
 import me.drakeet.multitype.MultiTypeAdapter
 
@@ -23,7 +27,9 @@ internal class FullScreenPlayListDialog(
     private val onRefresh: (() -> Unit)? = null,
     val onItemClick: ((position: Int, id: String) -> Unit)? = null,
     private val playingId: String = "",
-    var isFromCache: Boolean = false
+    var isFromCache: Boolean = false,
+    private var listType: PlayListItemType = PlayListItemType.NOT_TRAINING_CAMP_PRO,
+    private val onListTypeClick: (() -> Unit)? = null
 ) : DrawerPopupView(context), IStateChangeView {
 
 
@@ -61,6 +67,17 @@ internal class FullScreenPlayListDialog(
         // With a cached list, both refresh and load-more are turned off.
         refreshLayout.setEnableRefresh(!isFromCache)
         refreshLayout.setEnableLoadMore(!isFromCache)
+        findViewById<TextView>(R.id.playSourceMode).setOnClickListener { onListTypeClick?.invoke() }
+        setListType(listType)
+    }
+
+    /** The mode switch shows the list's type; a list that is no training camp's hides it. */
+    fun setListType(type: PlayListItemType) {
+        listType = type
+        findViewById<TextView?>(R.id.playSourceMode)?.apply {
+            text = type.modeText()
+            visibility = if (type.modeText() == null) View.GONE else View.VISIBLE
+        }
     }
 
     private fun onItemClick(position: Int, id: String) {
