@@ -19,7 +19,9 @@ import com.valvoza.app.sdk.core.service.consumer.goods.model.CloudInfo
 import com.google.android.exoplayer2.PlaybackException
 import com.google.android.exoplayer2.Player
 import app.sdk.learn.reportProgress
+import com.valvoza.app.sdk.playsource.DirectListListener
 import com.valvoza.app.sdk.playsource.DirectListManager
+import com.valvoza.app.sdk.playsource.model.DirectoryListItem
 import com.valvoza.app.ui.common.api.CommonUIApi
 import com.valvoza.app.ui.common.api.service.CourseMetadata
 import com.valvoza.app.ui.common.api.service.JumpToCourseOptions
@@ -117,9 +119,10 @@ class VideoPlayActivity : AppCompatActivity(), NetworkUtils.OnNetworkStatusChang
         else -> PlayListItemType.TRAINING_CAMP_PRO_VIDEO_LIST
     }
 
-    /** The page's videos; the playing one is marked and a picked one plays. In directory mode, the course directory. */
+    /** The page's videos; the playing one is marked and a picked one plays. In directory mode, the course directory where one is loaded. */
     private fun showPlayList() {
-        if (videoPlayerController.isDirectoryMode()) return showDirectoryDialog()
+        val directory = DirectListManager.findRootResSource(resourceInfo.topParentId ?: "")?.items
+        if (videoPlayerController.isDirectoryMode() && directory != null) return showDirectoryDialog(directory)
         val items = playListItems()
         // The list is whole: a pull or a load-more finds no further page. In landscape it is the side drawer.
         if (videoPlayerController.isFullScreen()) {
@@ -143,10 +146,21 @@ class VideoPlayActivity : AppCompatActivity(), NetworkUtils.OnNetworkStatusChang
         XPopup.Builder(this).asCustom(dialog).show()
     }
 
+    /** Pages the directory loads go above (earlier ones) or below the items the open dialog shows. */
+    private val directoryListener by lazy {
+        object : DirectListListener(resourceInfo.topParentId ?: "") {
+            override fun onListUpdated(items: List<DirectoryListItem>, isPrevious: Boolean, hasPrevious: Boolean?, hasNext: Boolean?) {
+                if (isPrevious) directoryDialog?.appendItems(items.toMutableList(), hasNext == false)
+                else directoryDialog?.addBottomItems(items, hasNext == false)
+            }
+        }
+    }
+
     /** The course directory that DirectListManager holds for the top parent; its mode switch goes back to the videos, a picked item opens its page. */
-    private fun showDirectoryDialog() {
+    private fun showDirectoryDialog(list: MutableList<DirectoryListItem>) {
         val rootResId = resourceInfo.topParentId ?: ""
-        val list = DirectListManager.findRootResSource(rootResId)?.items ?: return
+        DirectListManager.removeListener(directoryListener)
+        DirectListManager.addListener(directoryListener)
         val dialog = DirectoryDialog(this, list, { directoryDialog = null }, TryLoadNextPageAction(rootResId), TryLoadPrePageAction(rootResId), { index ->
             DirectListManager.getItemAt(index, rootResId)?.let {
                 CommonUIApi.router?.jumpToCourse(this, CourseMetadata(resourceInfo.appId ?: "", resourceInfo.contentAppId, UserShopManager.currentCUserId, it.resId, it.resType,
@@ -257,6 +271,7 @@ class VideoPlayActivity : AppCompatActivity(), NetworkUtils.OnNetworkStatusChang
         screenReceiver?.let { unregisterReceiver(it) }
         displayListener?.let { (getSystemService(DISPLAY_SERVICE) as DisplayManager).unregisterDisplayListener(it) }
         resolutionPresenter?.onDestroy()
+        DirectListManager.removeListener(directoryListener)
         if (::videoPlayerController.isInitialized) videoPlayerController.release()
         super.onDestroy()
     }
