@@ -59,3 +59,7 @@ fun View.trackAppClickPage(
 )
 
 fun trackEvent(context: Context?, event: String, vararg args: Pair<String, Any?>) = context?.trackEvent(event, *args)
+
+/** A click inside a course page's section (the section's id), with what was clicked. */
+fun trackSectionClick(sectionId: Int, content: String) =
+    trackGlobalEvent("course_section_click", "section_id" to sectionId.toString(), "content" to content)

@@ -9,6 +9,8 @@ import android.text.style.ForegroundColorSpan
 import android.view.View
 import android.widget.TextView
 import android.text.style.RelativeSizeSpan
+import android.text.style.StyleSpan
+import android.graphics.Typeface
 
 /** The text with [range] (its last index exclusive) in [color]. */
 fun CharSequence.colorSpan(range: IntRange, color: Int): CharSequence =
@@ -73,3 +75,7 @@ fun TextView.appendClickText(text: CharSequence, color: Int, onClick: () -> Unit
 
 /** Ends an append chain: the spans already stand in the text; [block] runs on the view. */
 fun TextView.applySpans(block: TextView.() -> Unit) = apply(block)
+
+/** Appends [text] in bold (a quoted comment's author before its text). */
+fun TextView.setTextWithSpan(text: CharSequence) =
+    append(SpannableString(text).apply { setSpan(StyleSpan(Typeface.BOLD), 0, length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE) })

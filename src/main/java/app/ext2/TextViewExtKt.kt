@@ -113,3 +113,6 @@ fun TextView.setEllipsize() {
     ellipsize = android.text.TextUtils.TruncateAt.END
 }
 fun TextView.setFakeBoldStroke(strokeWidth: Float) = setFontbold(strokeWidth)
+
+/** Shows the drawable [id] before the text (0 clears it). */
+fun TextView.setDrawableRes(id: Int) = setCompoundDrawablesRelativeWithIntrinsicBounds(id, 0, 0, 0)

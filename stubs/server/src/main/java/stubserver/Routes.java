@@ -227,6 +227,9 @@ final class Routes {
         // media: course comments (H4)
         on(this::insertCourseComment, "/app/insert_comment/1.0.0");
         on(this::queryCourseComments, "/app/query_comments/1.0.0");
+        on(this::replyCourseComment, "/app/insert_reply/1.0.0");
+        on(this::likeCourseComment, "/app/like_comment/1.0.0");
+        on(this::deleteCourseComment, "/app/delete_comment/1.0.0");
         on(this::fileBoxList, "/big_class/v1/user/xe.big_class.user.courseware_list");
         on(this::fileBoxUpload, "/big_class/v1/user/xe.big_class.user.upload_courseware");
         on(this::fileBoxDelete, "/big_class/v1/user/xe.big_class.user.del_courseware");
@@ -2870,10 +2873,69 @@ final class Routes {
         }
         int page = Math.max(1, number(req.str("page"))), size = Math.max(1, number(req.str("page_size")));
         JsonArray list = new JsonArray();
-        found.subList(Math.min(found.size(), (page - 1) * size), Math.min(found.size(), page * size)).forEach(list::add);
+        String liker = commentLiker(req);
+        found.subList(Math.min(found.size(), (page - 1) * size), Math.min(found.size(), page * size)).forEach(c -> {
+            JsonObject row = c.deepCopy();
+            row.addProperty("is_praised", likers(c).contains(new JsonPrimitive(liker)) ? 1 : 0);
+            row.remove("praised_by");
+            list.add(row);
+        });
         JsonObject data = named("list", list);
         data.addProperty("total", found.size());
         return data;
+    }
+
+    /** A reply is a comment of the same course that keeps the comment it answers (src_comment_id, its text, its author's name). */
+    private JsonElement replyCourseComment(Req req) {
+        JsonObject source = store.find("course_comments", "comment_id", req.str("src_comment_id"));
+        if (source == null) throw new Refused(-1, "评论不存在");
+        if (req.str("content").trim().isEmpty()) throw new Refused(-1, "回复内容不能为空");
+        JsonObject reply = new JsonObject();
+        reply.addProperty("comment_id", Store.newId("cm"));
+        for (String key : new String[]{"app_id", "record_id", "record_type", "record_title", "content", "src_comment_id", "src_content", "src_user_id"}) {
+            reply.addProperty(key, req.str(key));
+        }
+        reply.addProperty("parent_user_name", Store.str(source, "user_name"));
+        reply.addProperty("praise_count", 0);
+        store.insert("course_comments", reply);
+        JsonObject data = named("comment_id", reply.get("comment_id"));
+        data.addProperty("content", Store.str(reply, "content"));
+        data.addProperty("created_at", Store.str(reply, "created_at"));
+        return data;
+    }
+
+    /** is_praised true adds the signed-in account's like (once), false takes it back; praise_count follows. */
+    private JsonElement likeCourseComment(Req req) {
+        JsonObject comment = store.find("course_comments", "comment_id", req.str("comment_id"));
+        if (comment == null) throw new Refused(-1, "评论不存在");
+        JsonArray likers = likers(comment);
+        JsonPrimitive liker = new JsonPrimitive(commentLiker(req));
+        if (req.str("is_praised").equals("true")) {
+            if (!likers.contains(liker)) likers.add(liker);
+        } else {
+            likers.remove(liker);
+        }
+        comment.add("praised_by", likers);
+        comment.addProperty("praise_count", likers.size());
+        return JsonNull.INSTANCE;
+    }
+
+    /** Deletes a comment of the shop by its author (c_user_id). */
+    private JsonElement deleteCourseComment(Req req) {
+        if (!store.all("course_comments").removeIf(c -> Store.str(c, "comment_id").equals(req.str("comment_id"))
+                && Store.str(c, "app_id").equals(req.str("app_id")) && Store.str(c, "user_id").equals(req.str("c_user_id"))))
+            throw new Refused(-1, "评论不存在");
+        return JsonNull.INSTANCE;
+    }
+
+    private static JsonArray likers(JsonObject comment) {
+        return comment.has("praised_by") ? comment.getAsJsonArray("praised_by") : new JsonArray();
+    }
+
+    /** Who likes: the signed-in account (its session), or no one. */
+    private String commentLiker(Req req) {
+        JsonObject session = store.find("sessions", "token", req.token());
+        return req.token().isEmpty() || session == null ? "" : Store.str(session, "b_user_id");
     }
 
     // Teacher file box: the lecturer's uploaded courseware, newest first; a keyword matches the file name.

@@ -5,6 +5,7 @@ import androidx.fragment.app.FragmentActivity
 import com.valvoza.app.sdk.course.bottombar.CourseBottomBar
 import com.valvoza.app.sdk.course.section.SectionItem
 import com.valvoza.student.ui.course.bottombar.CourseBottomBarLayout
+import com.valvoza.student.ui.course.comment.CourseCommentTabSection
 import com.valvoza.student.ui.course.interaction.CourseInteractionTabSection
 
 /** The parts a course detail page takes from the course module: its bottom bar and its tab sections. */
@@ -18,11 +19,13 @@ object CourseUIApi {
             CourseBottomBarLayout(activity).also { container.addView(it) }
 
         /**
-         * The sections in tab order, named by their tabs. Only the interaction section is built; the
-         * comment section (which takes the bottom bar) and the material section are out (README).
+         * The sections in tab order, named by their tabs; the comment section takes the bottom bar
+         * (its input and comment count).
          */
-        @Suppress("UNUSED_PARAMETER")
         fun createSections(bottomBar: CourseBottomBar?): List<Pair<String, SectionItem?>> =
-            listOf("互动" to CourseInteractionTabSection())
+            listOf(
+                "互动" to CourseInteractionTabSection(),
+                "评论" to CourseCommentTabSection(bottomBar),
+            )
     }
 }

@@ -7,7 +7,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import com.valvoza.base.theme.ThemeColors
-import com.valvoza.base.tools.ext.setBold
+import app.ext2.setBold
 import app.ext2.setOnClick
 import com.valvoza.base.ui.xpopup.BottomPopupViewCompat
 import com.valvoza.student.ui.coursedetailpage.R

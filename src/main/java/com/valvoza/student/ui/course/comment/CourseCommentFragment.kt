@@ -4,10 +4,8 @@ import androidx.fragment.app.activityViewModels
 import androidx.recyclerview.widget.RecyclerView
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.valvoza.base.theme.ThemeColors
-import com.valvoza.base.tools.exception.toMessage
 import app.ext2.setOnClick
-import com.valvoza.base.tools.ext.setVerticalLayout
-import com.valvoza.base.tools.lifecycle.asResultLiveData
+import com.valvoza.base.tools.ext.setLinearManager
 import com.valvoza.base.ui.base.BaseFragment
 import com.valvoza.base.ui.widget.RefreshManager
 import com.valvoza.base.ui.widget.shape.ShapeTextView
@@ -46,7 +44,7 @@ class CourseCommentFragment : BaseFragment() {
         // 绑定适配器
         val commentListView = requireView().findViewById<RecyclerView>(R.id.rv_comment_display_list)
         with(commentListView) {
-            setVerticalLayout()
+            setLinearManager()
             setAdapter(adapter)
         }
 
@@ -54,13 +52,13 @@ class CourseCommentFragment : BaseFragment() {
         val manager = RefreshManager().apply {
 
             setRefreshLayout(requireView().findViewById<SmartRefreshLayout>(R.id.rf_comment_display_list))
-            setAdapter(adapter)
-            attach(this@CourseCommentFragment)
+            withAdapter(adapter)
+            setStateView(this@CourseCommentFragment)
 
             // Paging starts at page 1 with 10 items per page. Load-more passes the page number the
             // manager works out.
             setStartPage(1)
-            setPageSize(10)
+            withPageSize(10)
 
             // Refresh passes no page, so the view model's default page is used.
             setOnRefresh {
@@ -68,18 +66,18 @@ class CourseCommentFragment : BaseFragment() {
             }
 
             setOnLoadMore { page ->
-                viewModel.loadCourseComment(nextPage = page, isLoadMore = true)
+                viewModel.loadCourseComment(page = page, refresh = true)
             }
         }
 
         // 观察评论数据刷新
-        viewModel.commentListResult.asResultLiveData().observe(this) { result ->
-            manager.setData(result.data, result.hasMore)
+        viewModel.commentListResult.observe(this) { result ->
+            manager.setData(result.data, result.isLoadMore)
         }
 
         // 观察评论错误加载
         viewModel.failure.observe(this) { error ->
-            manager.showError(error.error, error.toMessage())
+            manager.showError(error.error, error.content)
         }
     }
 
@@ -117,18 +115,18 @@ class CourseCommentFragment : BaseFragment() {
         // true gives the highlighted theme style; false gives the normal text and background.
         if (state) {
             setTextColor(ThemeColors.getColor(R.color.mdc_theme))
-            bgNormalColor = ThemeColors.getColor(R.color.theme_opacity_10)
+            setSolidColor(ThemeColors.getColor(R.color.theme_opacity_10))
         } else {
             setTextColor(ThemeColors.getColor(R.color.theme_text_color))
-            bgNormalColor = ThemeColors.getColor(R.color.theme_background_color)
+            setSolidColor(ThemeColors.getColor(R.color.theme_background_color))
         }
     }
 
     /**
      * Sorting and list observers are set up before the first load is started.
      */
-    override fun onInitView() {
-        super.onInitView()
+    override fun initData() {
+        super.initData()
 
         // 初始化评论筛选
         initCommentSort()

@@ -6,11 +6,11 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.recyclerview.widget.RecyclerView
 import com.blankj.utilcode.util.ActivityUtils
 import com.valvoza.base.tools.clipboard.XEClipboard
-import com.valvoza.base.tools.ext.setOnSingleClick
+import app.ext2.setOnSafeClick
 import app.ext2.showToast
 import com.valvoza.base.tools.string.StringUtils
 import com.valvoza.base.ui.base.BaseViewModel
-import com.valvoza.base.ui.xpopup.showAsCustom
+import com.valvoza.base.ui.xpopup.showCustomPopup
 import com.valvoza.merchant.core.ui.loading.hideLoading
 import com.valvoza.merchant.core.ui.loading.showLoading
 import com.valvoza.merchant.sdk.core.service.net.ValvozaException
@@ -18,7 +18,7 @@ import com.valvoza.student.ui.coursedetailpage.dialog.OperateSelfCommentBottomDi
 import com.valvoza.student.ui.coursedetailpage.dialog.ReplyCommentDialog
 import com.valvoza.student.ui.coursedetailpage.model.CommentDraft
 import com.valvoza.student.ui.coursedetailpage.model.CourseCommentItem
-import com.valvoza.student.ui.trackSectionClick
+import app.analytics.trackSectionClick
 import me.drakeet.multitype.MultiTypeAdapter
 import java.util.concurrent.atomic.AtomicBoolean
 
@@ -33,14 +33,14 @@ class CourseCommentHelper(
     private var replyState: CommentDraft? = null
 
     init {
-        hintView?.setOnSingleClick {
+        hintView?.setOnSafeClick {
             openCommentDialog()
         }
     }
 
     private fun openCommentDialog() {
         val data = viewModel.sectionData
-        trackSectionClick(data?.sectionId ?: -1, "")
+        trackSectionClick(data?.resourceType ?: -1, "")
         val draft = replyState?.takeIf { it.isReply }
         val target = draft?.target
         if (target != null) {
@@ -58,13 +58,13 @@ class CourseCommentHelper(
     fun bindAdapter(adapter: MultiTypeAdapter) {
         this.adapter = adapter
         val commentItemBinder = CourseCommentItemBinder()
-        commentItemBinder.setLikeListener { position, comment ->
+        commentItemBinder.onLikeClick = { position, comment ->
             likeComment(position, comment)
         }
-        commentItemBinder.setReplyListener { _, comment ->
+        commentItemBinder.onItemClick = { _, comment ->
             showReplyDialog(comment)
         }
-        commentItemBinder.setLongClickListener { position, comment ->
+        commentItemBinder.onItemLongClick = { position, comment ->
             onCommentLongClick(position, comment)
         }
         adapter.register(CourseCommentItem::class.java, commentItemBinder)
@@ -87,18 +87,18 @@ class CourseCommentHelper(
 
     private fun showCommentOptions(position: Int, comment: CourseCommentItem) {
         val optionDialog = OperateSelfCommentBottomDialog(comment)
-        optionDialog.setDeleteCommentListener {
-            trackSectionClick(viewModel.sectionData?.sectionId ?: -1, "")
+        optionDialog.deleteCommentListener = {
+            trackSectionClick(viewModel.sectionData?.resourceType ?: -1, "")
             deleteComment(comment)
         }
-        optionDialog.setCopyCommentListener {
+        optionDialog.copyCommentListener = {
             copyToClipboard(comment.content)
         }
-        optionDialog.setReplyCommentListener {
-            trackSectionClick(viewModel.sectionData?.sectionId ?: -1, "")
+        optionDialog.replyCommentListener = {
+            trackSectionClick(viewModel.sectionData?.resourceType ?: -1, "")
             showReplyDialog(comment)
         }
-        optionDialog.showAsCustom()
+        optionDialog.showCustomPopup()
     }
 
     /**
@@ -109,7 +109,7 @@ class CourseCommentHelper(
         updateReplyTarget(comment)
         val context = activity ?: ActivityUtils.getTopActivity() ?: return
         val replyBox = ReplyCommentDialog(context, comment, replyState)
-        replyBox.setReplyListener { content ->
+        replyBox.replyListener = { content ->
             if (activity != null) {
                 activity.showLoading()
             }
@@ -126,7 +126,7 @@ class CourseCommentHelper(
                     val failure = throwable as? BaseViewModel.Failure
                     val valvozaException = failure?.exception as? ValvozaException
                         ?: throwable as? ValvozaException
-                    val message = valvozaException?.errorDesc
+                    val message = valvozaException?.msg
                         ?: failure?.content
                         ?: throwable.message
                         ?: ""
@@ -134,10 +134,10 @@ class CourseCommentHelper(
                 }
             }
         }
-        replyBox.setDismissListener { commentInput ->
+        replyBox.dismissListener = { commentInput ->
             saveDraft(commentInput, isSendSuccess, comment)
         }
-        replyBox.showAsCustom(popupCustomize = ReplyPopupConfig)
+        replyBox.showCustomPopup(builder = ReplyPopupConfig)
     }
 
     /**
@@ -148,8 +148,8 @@ class CourseCommentHelper(
         updateReplyTarget(null)
         val context = activity ?: ActivityUtils.getTopActivity() ?: return
         val sendBox = ReplyCommentDialog(context, null, replyState)
-        sendBox.setCommentCourseListener { content ->
-            trackSectionClick(viewModel.sectionData?.sectionId ?: -1, "")
+        sendBox.commentCourseListener = { content ->
+            trackSectionClick(viewModel.sectionData?.resourceType ?: -1, "")
             if (activity != null) {
                 activity.showLoading()
             }
@@ -166,7 +166,7 @@ class CourseCommentHelper(
                     val failure = throwable as? BaseViewModel.Failure
                     val valvozaException = failure?.exception as? ValvozaException
                         ?: throwable as? ValvozaException
-                    val message = valvozaException?.errorDesc
+                    val message = valvozaException?.msg
                         ?: failure?.content
                         ?: throwable.message
                         ?: ""
@@ -174,10 +174,10 @@ class CourseCommentHelper(
                 }
             }
         }
-        sendBox.setDismissListener { commentInput ->
+        sendBox.dismissListener = { commentInput ->
             saveDraft(commentInput, isSendSuccess, null)
         }
-        sendBox.showAsCustom(popupCustomize = SendPopupConfig)
+        sendBox.showCustomPopup(builder = SendPopupConfig)
     }
 
     /**
@@ -193,7 +193,7 @@ class CourseCommentHelper(
 
             CommentDraft(
                 isReply = isMax,
-                replyText = if (isMax) draft.replyText else draft.sendText,
+                replyContent = if (isMax) draft.replyContent else draft.commentContent,
                 target = target
             )
         }
@@ -204,7 +204,7 @@ class CourseCommentHelper(
      */
     private fun likeComment(position: Int, comment: CourseCommentItem) {
         val data2 = viewModel.sectionData
-        trackSectionClick(data2?.sectionId ?: -1, "")
+        trackSectionClick(data2?.resourceType ?: -1, "")
         viewModel.likeComment(comment).observe(lifecycleOwner) { result ->
             result.onSuccess { liked ->
                 comment.liked = liked
@@ -255,7 +255,7 @@ class CourseCommentHelper(
     private fun updateHintText() {
         val draft = replyState
         hintView?.text = draft?.let {
-            if (it.isReply) it.sendText else it.replyText
+            if (it.isReply) it.replyContent else it.commentContent
         }.orEmpty()
     }
 
@@ -287,7 +287,7 @@ class CourseCommentHelper(
             null
         }
         else if (text.isNotEmpty()) {
-            CommentDraft(target != null, target = target, sendText = text)
+            CommentDraft(target != null, replyContent = text, commentContent = text, target = target)
         }
         else {
             null

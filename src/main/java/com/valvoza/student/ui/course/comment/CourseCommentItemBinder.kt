@@ -6,30 +6,30 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.valvoza.base.tools.ext.colorOf
 import app.ext2.loadImage
-import com.valvoza.base.tools.ext.setColoredSpan
+import app.ext2.setSpanText
 import app.ext2.setOnClick
 import app.ext2.setOnLongClick
-import com.valvoza.base.tools.ext.setTextWithSpan
+import app.ext2.setTextWithSpan
 import app.ext2.setVisible
-import com.valvoza.base.tools.ext.isNotEmptyText
+import com.valvoza.common.utils.text.isNotEmptyText
 import com.valvoza.base.tools.string.StringUtils
-import com.valvoza.base.tools.view.setDrawableRes
+import app.ext2.setDrawableRes
 import com.valvoza.base.ui.adapter.AdapterHolder
 import com.valvoza.base.ui.adapter.multitype.MultiTypeBinder
 import com.valvoza.student.ui.coursedetailpage.R
-import com.valvoza.student.ui.coursedetailpage.model.CommentItem
+import com.valvoza.student.ui.coursedetailpage.model.CourseCommentItem
 import java.math.BigDecimal
 
-class CourseCommentItemBinder : MultiTypeBinder<CommentItem>() {
+class CourseCommentItemBinder : MultiTypeBinder<CourseCommentItem>() {
 
     private val layoutRes = R.layout.course_comment_layout_adapter
 
     /**
      * Callbacks are optional. A tap or long press with no callback set does nothing.
      */
-    var onLikeClick: ((index: Int, item: CommentItem) -> Unit)? = null
-    var onItemClick: ((index: Int, item: CommentItem) -> Unit)? = null
-    var onItemLongClick: ((index: Int, item: CommentItem) -> Unit)? = null
+    var onLikeClick: ((index: Int, item: CourseCommentItem) -> Unit)? = null
+    var onItemClick: ((index: Int, item: CourseCommentItem) -> Unit)? = null
+    var onItemLongClick: ((index: Int, item: CourseCommentItem) -> Unit)? = null
 
     @SuppressLint("NewApi")
     private fun formatWan(count: Int, scale: Int): String {
@@ -53,7 +53,7 @@ class CourseCommentItemBinder : MultiTypeBinder<CommentItem>() {
         }
     }
 
-    override fun AdapterHolder.onBindData(data: CommentItem, index: Int) {
+    override fun AdapterHolder.onBindData(data: CourseCommentItem, index: Int) {
 
         // 头像
         containerView.findViewById<ImageView>(R.id.comment_avatar).apply {
@@ -102,15 +102,15 @@ class CourseCommentItemBinder : MultiTypeBinder<CommentItem>() {
 
             // Visibility and content use the same emptiness check, so a hidden view is never
             // filled.
-            setVisible(data.featureContent.isNotEmptyText())
+            setVisible(isNotEmptyText(data.featureContent))
 
-            if (data.featureContent.isNotEmptyText()) {
+            if (isNotEmptyText(data.featureContent)) {
                 // append adds to existing text, so a recycled view is cleared first.
                 text = ""
 
                 // A null name becomes "游客". Names over 20 characters keep the first 20 plus "...",
                 // e.g. a 25-character name becomes 20 characters then "...:".
-                val authorName = StringUtils.format(data.featureAuthorName)
+                val authorName = StringUtils.normalize(data.featureAuthorName)
                 val prefix = StringBuilder().let {
                     it.append(authorName?.take(20) ?: "游客")
                     if ((authorName?.length ?: 0) > 20) it.append("...")
@@ -131,14 +131,14 @@ class CourseCommentItemBinder : MultiTypeBinder<CommentItem>() {
         // 回复内容
         containerView.findViewById<TextView>(R.id.tv_custom_comment_reply_content).apply {
 
-            setVisible(data.replyContent.isNotEmptyText())
+            setVisible(isNotEmptyText(data.replyContent))
 
-            if (data.replyContent.isNotEmptyText()) {
+            if (isNotEmptyText(data.replyContent)) {
 
                 // Cleared before the coloured prefix and append so a recycled row's reply text
                 // doesn't carry over.
                 text = ""
-                setColoredSpan(
+                setSpanText(
                     "${data.replyTargetName}回复：",
                     colorOf(R.color.mdc_text_color_link)
                 )

@@ -4,23 +4,23 @@ import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModelProvider
-import com.valvoza.app.sdk.course.bottombar.BaseDownloadPopupController
+import com.valvoza.app.sdk.course.bottombar.CourseBottomBar
 import com.valvoza.app.sdk.course.section.CourseSection
 import com.valvoza.app.sdk.course.section.SectionItem
 import com.valvoza.app.sdk.ui.fonts.XEFont
 import com.valvoza.app.sdk.ui.fonts.setFont
 import com.valvoza.base.tools.ext.setGridManager
-import com.valvoza.base.tools.ext.setOnSafeClick
+import app.ext2.setOnSafeClick
 import app.ext2.setVisible
 import app.ext2.showToast
 import com.valvoza.base.ui.widget.recyclerview.AtMostHeightRecyclerView
-import com.valvoza.base.ui.xpopup.showAsCustom
+import com.valvoza.base.ui.xpopup.showCustomPopup
 import com.valvoza.student.ui.coursedetailpage.CourseDetailRes
-import app.analytics.trackEvent
+import app.analytics.trackSectionClick
 import me.drakeet.multitype.MultiTypeAdapter
 
 class CourseCommentTabSection(
-    private val bottomBar: BaseDownloadPopupController?,
+    private val bottomBar: CourseBottomBar?,
 ) : SectionItem() {
     /**
      * Holds views by id. Only successful lookups are stored, so a miss is retried on the next
@@ -42,7 +42,7 @@ class CourseCommentTabSection(
         // Stored before the reload so the model has this section's data when it runs. The click
         // tracking below also reads it.
         presenter.sectionData = sectionData
-        presenter.reloadComments()
+        presenter.loadCourseComment()
     }
 
     override fun onCreate(activity: FragmentActivity) {
@@ -53,7 +53,7 @@ class CourseCommentTabSection(
         findViewCached<TextView>(CourseDetailRes.id.section_more).setOnSafeClick {
             showCommentDialog()
             // Falls back to -1 when no section data has been bound yet.
-            trackEvent(presenter.sectionData?.sectionId ?: -1, "评论-查看更多")
+            trackSectionClick(presenter.sectionData?.resourceType ?: -1, "评论-查看更多")
         }
         initCommentList(activity)
 
@@ -64,9 +64,9 @@ class CourseCommentTabSection(
 
     private fun initBottomBar(activity: FragmentActivity) {
         // Without a bottom bar, the dialog opens only from the "more" link and no count is pushed.
-        bottomBar?.onCommentClick = { showCommentDialog() }
+        bottomBar?.setOnCommentClickListener { showCommentDialog() }
         presenter.commentCount.observe(activity) {
-            bottomBar?.setCount(it)
+            bottomBar?.setCommentCount(it)
         }
     }
 
@@ -75,7 +75,7 @@ class CourseCommentTabSection(
             activity,
             activity,
             presenter,
-            replyBox = bottomBar?.replyBox,
+            hintView = bottomBar?.getReplyBox(),
         )
 
         // The adapter holds this same list instance, so it is refilled in place, never replaced.
@@ -111,7 +111,7 @@ class CourseCommentTabSection(
     private fun showCommentDialog() {
         // Does nothing while the section has no host activity.
         val context = hostActivity ?: return
-        CourseCommentDialog(context).showAsCustom { enableDrag(false) }
+        CourseCommentDialog(context).showCustomPopup { it.enableDrag(false) }
     }
 
     // Looks a view up in the section's container once and keeps it by id.

@@ -7,40 +7,39 @@ import com.valvoza.app.sdk.core.service.consumer.courseComment.model.CommentInfo
 import com.valvoza.app.sdk.core.service.consumer.courseComment.model.SourceComment
 import com.valvoza.app.sdk.course.section.CourseSection
 import com.valvoza.base.tools.exception.ErrorToaster
-import com.valvoza.base.tools.string.toNull
-import com.valvoza.base.tools.time.formatTime
+import app.ext2.formatMillis
 import com.valvoza.base.ui.base.BasePresenter
 import com.valvoza.base.ui.base.BaseViewModel
 import com.valvoza.merchant.core.account.shop.UserShopManager
-import com.valvoza.student.ui.coursedetailpage.model.CommentItem
+import com.valvoza.student.ui.coursedetailpage.model.CourseCommentItem
 
 /**
  * 课程评论 ViewModel 类
  */
 class CourseCommentViewModel : BasePresenter() {
 
-    private var sectionData: CourseSection? = null
+    var sectionData: CourseSection? = null
 
     // 评论
-    private val commentListResult: MutableLiveData<BaseViewModel.Success<List<CommentItem>>> = MutableLiveData()
-    private val failure: MutableLiveData<BaseViewModel.Failure> = MutableLiveData()
+    val commentListResult: MutableLiveData<BaseViewModel.Success<List<CourseCommentItem>>> = MutableLiveData()
+    val failure: MutableLiveData<BaseViewModel.Failure> = MutableLiveData()
 
     // UI 显示的评论列表
-    private val commentList: MutableLiveData<List<CommentItem>> = MutableLiveData()
+    val commentList: MutableLiveData<List<CourseCommentItem>> = MutableLiveData()
 
     // 存储所有评论数据
-    private val comments: MutableList<CommentItem> = mutableListOf()
+    private val comments: MutableList<CourseCommentItem> = mutableListOf()
 
     // 最新变动的评论数据
-    private val updatedComment: MutableLiveData<CommentItem> = MutableLiveData()
+    val updatedComment: MutableLiveData<CourseCommentItem> = MutableLiveData()
 
     // 评论数量
-    private val commentCount: MutableLiveData<Int> = MutableLiveData(-1) // -1 表示初始状态
+    val commentCount: MutableLiveData<Int> = MutableLiveData(-1) // -1 表示初始状态
 
     // 筛选状态
-    private val filterState: MutableLiveData<Boolean> = MutableLiveData(false)
+    val filterState: MutableLiveData<Boolean> = MutableLiveData(false)
 
-    private val userId: String? = sectionData?.userId ?: UserShopManager.instance.getCurrentCUserId()
+    val userId: String? = sectionData?.cUserId ?: UserShopManager.currentCUserId
 
     /**
      * 全部评论业务逻辑 start-------------------------------------------------------
@@ -52,7 +51,7 @@ class CourseCommentViewModel : BasePresenter() {
      * @param comment 评论数据
      * @return 插入的下标，未插入时为 -1
      */
-    private fun MutableList<CommentItem>.insertCommentAfterPinned(comment: CommentItem): Int {
+    private fun MutableList<CourseCommentItem>.insertCommentAfterPinned(comment: CourseCommentItem): Int {
         // With the filter on, new comments go after the last pinned or liked entry, otherwise
         // after the last pinned one. For example, [pinned, pinned, plain] gives index 2. With no
         // match, indexOfLast returns -1, so the comment goes to the top at 0.
@@ -74,34 +73,15 @@ class CourseCommentViewModel : BasePresenter() {
      * @param comment 评论数据
      * @return 移除的下标，未移除时为 -1
      */
-    private fun MutableList<CommentItem>.removeFromList(comment: CommentItem): Int {
+    private fun MutableList<CourseCommentItem>.removeFromList(comment: CourseCommentItem): Int {
         // Matches on commentId, so a different instance of the same comment is still removed.
-        val index = this.indexOfFirst { it.commentId == comment.commentId }
+        val index = this.indexOfFirst { it.id == comment.id }
         if (index in 0..comments.size) {
             this.removeAt(index)
             return index
         }
         return -1
     }
-
-    /**
-     * 获取 filterState
-     */
-    fun getFilterStateLiveData(): MutableLiveData<Boolean> {
-        return filterState
-    }
-
-    /**
-     * 获取 commentCount
-     */
-    fun getCommentCountLiveData(): MutableLiveData<Int> {
-        return commentCount
-    }
-
-    /**
-     * 获取新变动的评论
-     */
-    fun getUpdatedCommentLiveData(): MutableLiveData<CommentItem> = updatedComment
 
     /**
      * 更新评论数量
@@ -135,40 +115,35 @@ class CourseCommentViewModel : BasePresenter() {
     ) {
         loadWith(commentListResult, failure, isRefresh = refresh) {
             val requiredSectionData = requireSectionData()
-            val data = CourseCommentApi.instance.getCourseComments(
-                courseId = requiredSectionData.courseId,
-                lcourseId = requiredSectionData.lcourseId,
-                psId = requiredSectionData.psId,
-                filter = filterState.value ?: false,
-                pageIndex = page,
+            val data = CourseCommentApi.queryCommentList(
+                appId = requiredSectionData.appId,
+                recordId = requiredSectionData.resourceId,
+                recordType = requiredSectionData.resourceType,
+                loadByHot = filterState.value ?: false,
+                page = page,
                 pageSize = pageSize
             ).data
 
             // The total count is posted from the response even when its list is null.
             data?.let { commentInfoListData ->
-                commentCount.postValue(commentInfoListData.count)
+                commentCount.postValue(commentInfoListData.total)
             }
 
             // A missing list becomes empty, so the cache is still cleared when refresh is false.
             val newComments = data?.list?.map {
-                CommentItem(
+                CourseCommentItem(
+                    id = it.id ?: "",
                     content = it.content ?: "",
                     userId = it.userId,
-                    commentId = it.commentId,
-                    isLiked = it.isLiked == 1,
-                    sourceCommentId = it.sourceCommentId,
-                    sourceContent = it.sourceContent,
-                    sourceUserId = it.sourceUserId,
-                    sourceAvatarUrl = it.sourceAvatarUrl,
-                    sourceNickName = it.sourceNickName,
-                    avatarUrl = it.avatarUrl,
-                    nickName = it.nickName,
-                    likeCount = it.likeCount,
-                    commentType = it.commentType,
-                    status = it.status,
-                    replyCount = it.replyCount,
-                    createdAt = it.createdAt,
-                    isPin = it.isPin == 1
+                    liked = it.isPraised == 1,
+                    featureContent = it.srcContent,
+                    featureAuthorName = it.parentUserName,
+                    avatarUrl = it.userLogo,
+                    nickname = it.userName,
+                    likeCount = it.praiseCount,
+                    featured = it.hottestFlag == 1,
+                    time = it.createTime,
+                    isPin = it.isTop == 1
                 )
             } ?: emptyList()
 
@@ -216,43 +191,32 @@ class CourseCommentViewModel : BasePresenter() {
      * 全部评论业务逻辑 end-------------------------------------------------------
      */
 
-    fun getCommentListResult(): MutableLiveData<BaseViewModel.Success<List<CommentItem>>> = commentListResult
-    fun getFailure(): MutableLiveData<BaseViewModel.Failure> = failure
-    fun getCommentList(): MutableLiveData<List<CommentItem>> = commentList
-
-    fun getSectionDataValue(): CourseSection? = sectionData
-    fun setSectionData(sectionData: CourseSection) {
-        this.sectionData = sectionData
-    }
-
     /**
      * 提交评论
      */
-    fun sendComment(content: String): LiveData<Result<CommentItem>> {
+    fun sendComment(content: String): LiveData<Result<CourseCommentItem>> {
         return request {
             val requiredSectionData = requireSectionData()
-            val data = CourseCommentApi.instance.sendComment(
-                commentContent = content,
-                courseId = requiredSectionData.courseId,
-                appId = requiredSectionData.requireSectionDataNonNullUserId(),
-                lcourseId = requiredSectionData.lcourseId,
-                psId = requiredSectionData.psId,
-                scourseId = requiredSectionData.scourseId
+            val data = CourseCommentApi.sendComment(
+                content = content,
+                appId = requiredSectionData.appId,
+                userId = requiredSectionData.requireSectionDataNonNullUserId(),
+                recordId = requiredSectionData.resourceId,
+                recordType = requiredSectionData.resourceType,
+                recordTitle = null
             )
 
-            // throwError does not return, so data is non-null from here on.
-            if (data == null) {
-                ErrorToaster.throwError("提交失败")
-            }
-            CommentItem(
+            // throwError does not return, so the comment id is non-null from here on.
+            val commentId = data.commentId ?: ErrorToaster.throwError("提交失败")
+            CourseCommentItem(
                 content = content,
                 userId = requiredSectionData.requireSectionDataNonNullUserId(),
-                commentId = data.commentId,
-                isLiked = false,
-                avatarUrl = data.avatarUrl,
-                nickName = data.nickName,
+                id = commentId,
+                liked = false,
+                avatarUrl = null,
+                nickname = null,
                 likeCount = 0,
-                createdAt = System.currentTimeMillis().formatTime(),
+                time = System.currentTimeMillis().formatMillis(),
                 isPin = false
             )
         }
@@ -261,31 +225,28 @@ class CourseCommentViewModel : BasePresenter() {
     /**
      * 回复评论
      */
-    fun replyComment(srcComment: CommentItem, content: String): LiveData<Result<CommentItem>> {
+    fun replyComment(srcComment: CourseCommentItem, content: String): LiveData<Result<CourseCommentItem>> {
         return request {
             val requiredSectionData = requireSectionData()
-            val data = CourseCommentApi.instance.replyComment(
-                courseId = requiredSectionData.courseId,
-                lcourseId = requiredSectionData.lcourseId,
-                psId = requiredSectionData.psId,
-                scourseId = requiredSectionData.scourseId,
-                sourceComment = buildReplyRequest(srcComment, content)
+            val data = CourseCommentApi.replyCommentWithTitle(
+                appId = requiredSectionData.appId,
+                recordId = requiredSectionData.resourceId,
+                recordType = requiredSectionData.resourceType,
+                recordTitle = null,
+                source = buildReplyRequest(srcComment, content)
             )
-            data?.let {
-                CommentItem(
+            data.commentId?.let {
+                CourseCommentItem(
                     content = content,
                     userId = requiredSectionData.requireSectionDataNonNullUserId(),
-                    commentId = it.commentId,
-                    isLiked = false,
-                    sourceCommentId = srcComment.commentId,
-                    sourceContent = srcComment.content,
-                    sourceUserId = srcComment.userId,
-                    sourceAvatarUrl = srcComment.avatarUrl,
-                    sourceNickName = srcComment.nickName,
-                    avatarUrl = it.avatarUrl,
-                    nickName = it.nickName,
+                    id = it,
+                    liked = false,
+                    featureContent = srcComment.content,
+                    featureAuthorName = srcComment.nickname,
+                    avatarUrl = null,
+                    nickname = null,
                     likeCount = 0,
-                    createdAt = System.currentTimeMillis().formatTime(),
+                    time = System.currentTimeMillis().formatMillis(),
                     isPin = false
                 )
             } ?: ErrorToaster.throwError("回复失败")
@@ -295,7 +256,7 @@ class CourseCommentViewModel : BasePresenter() {
     /**
      * 新增评论
      */
-    fun addComment(comment: CommentItem, fullComments: MutableList<CommentItem>? = null): Int {
+    fun addComment(comment: CourseCommentItem, fullComments: MutableList<CourseCommentItem>? = null): Int {
         val index = comments.insertCommentAfterPinned(comment)
         // An insertion inside the first five changes the visible window. A -1 result is also below
         // 5, so it reposts too.
@@ -309,7 +270,7 @@ class CourseCommentViewModel : BasePresenter() {
     /**
      * 移除评论
      */
-    fun removeComment(comment: CommentItem, fullComments: MutableList<CommentItem>? = null): Int {
+    fun removeComment(comment: CourseCommentItem, fullComments: MutableList<CourseCommentItem>? = null): Int {
         val index = comments.removeFromList(comment)
         refreshVisibleComments(index < 5)
         updateCommentCount(false)
@@ -319,14 +280,14 @@ class CourseCommentViewModel : BasePresenter() {
     /**
      * 删除评论
      */
-    fun deleteComment(comment: CommentItem): LiveData<Result<Unit>> = request {
+    fun deleteComment(comment: CourseCommentItem): LiveData<Result<Unit>> = request {
         val requiredSectionData = requireSectionData()
-        // appId here is the comment author's userId, while liking sends the current user's id.
-        CourseCommentApi.instance.deleteComment(
-            commentInfo = CommentInfo(
-                commentId = comment.commentId,
-                courseId = requiredSectionData.courseId,
-                appId = comment.userId
+        // userId here is the comment author's, while liking sends the current user's id.
+        CourseCommentApi.deleteCommentNoResult(
+            info = CommentInfo(
+                commentId = comment.id,
+                appId = requiredSectionData.appId,
+                userId = comment.userId
             ),
         )
     }
@@ -334,52 +295,51 @@ class CourseCommentViewModel : BasePresenter() {
     /**
      * 点赞评论
      */
-    fun likeComment(comment: CommentItem): LiveData<Result<Boolean>> {
+    fun likeComment(comment: CourseCommentItem): LiveData<Result<Boolean>> {
         return request {
             val requiredSectionData = requireSectionData()
             // The request toggles the like state of the item passed in, not the state held in the
             // cache.
-            val requestIsLike = !comment.isLiked
-            CourseCommentApi.instance.likeComment(
-                courseId = requiredSectionData.courseId,
-                lcourseId = requiredSectionData.lcourseId,
-                psId = requiredSectionData.psId,
-                isLick = requestIsLike,
-                commentInfo = createLikeRequest(comment, requiredSectionData)
+            val requestIsLike = !comment.liked
+            CourseCommentApi.likeCommentNoResult(
+                appId = requiredSectionData.appId,
+                recordId = requiredSectionData.resourceId,
+                recordType = requiredSectionData.resourceType,
+                isPraised = requestIsLike,
+                info = createLikeRequest(comment, requiredSectionData)
             )
             // The updated copy is posted only after likeComment returns without throwing.
-            updatedComment.postValue(comment.copy(isLiked = requestIsLike))
+            updatedComment.postValue(comment.copy(liked = requestIsLike))
             return@request requestIsLike
         }
     }
 
     /**
-     * Both sourceUserId and replyUserId are set to the author of the comment being replied to.
+     * Both userId and srcUserId are set to the author of the comment being replied to.
      */
-    private fun buildReplyRequest(sourceComment: CommentItem, commentContent: String): SourceComment {
+    private fun buildReplyRequest(sourceComment: CourseCommentItem, commentContent: String): SourceComment {
         return SourceComment(
-            sourceCommentId = sourceComment.commentId,
-            sourceUserId = sourceComment.userId,
+            commentId = sourceComment.id,
+            userId = sourceComment.userId,
             content = commentContent,
-            userNickName = sourceComment.nickName,
-            replyUserId = sourceComment.userId,
-            sourceContent = sourceComment.content
+            srcUserId = sourceComment.userId,
+            srcContent = sourceComment.content
         )
     }
 
-    private fun createLikeRequest(commentItem: CommentItem, requiredSectionData: CourseSection): CommentInfo {
+    private fun createLikeRequest(commentItem: CourseCommentItem, requiredSectionData: CourseSection): CommentInfo {
         return CommentInfo(
-            commentId = commentItem.commentId,
-            courseId = requiredSectionData.courseId,
-            appId = requiredSectionData.requireSectionDataNonNullUserId(),
+            commentId = commentItem.id,
+            appId = requiredSectionData.appId,
+            userId = requiredSectionData.requireSectionDataNonNullUserId(),
             content = commentItem.content
         )
     }
 
     private fun CourseSection.requireSectionDataNonNullUserId(): String {
-        // When toNull yields null for the section's userId, the current user's id is used instead.
+        // When the section's user id is empty, the current user's id is used instead.
         // If both are null, an error is thrown.
-        val safeAppId = this.userId.toNull() ?: UserShopManager.instance.getCurrentCUserId()
+        val safeAppId = this.cUserId?.ifEmpty { null } ?: UserShopManager.currentCUserId
         if (safeAppId == null) {
             ErrorToaster.throwError("用户信息有误，请退出页面重试")
         }
@@ -393,6 +353,4 @@ class CourseCommentViewModel : BasePresenter() {
             ErrorToaster.throwError("课程信息错误，请退出页面重试")
         }
     }
-
-    fun getUserIdValue(): String? = this.userId
 }

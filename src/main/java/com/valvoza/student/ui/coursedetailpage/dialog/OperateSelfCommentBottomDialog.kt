@@ -5,9 +5,9 @@ import android.widget.TextView
 import com.lxj.xpopup.core.BottomPopupView
 import app.ext2.setClickListener
 import com.valvoza.student.ui.coursedetailpage.CourseDetailRes
-import com.valvoza.student.ui.coursedetailpage.model.CommentItem
+import com.valvoza.student.ui.coursedetailpage.model.CourseCommentItem
 
-class OperateSelfCommentBottomDialog(item: CommentItem) :
+class OperateSelfCommentBottomDialog(item: CourseCommentItem) :
     BottomPopupView(com.blankj.utilcode.util.ActivityUtils.getTopActivity()) {
 
     var deleteCommentListener: (() -> Unit)? = null

@@ -19,12 +19,12 @@ import com.valvoza.base.ui.widget.shape.ShapeTextView
 import com.valvoza.base.ui.xpopup.BottomPopupViewCompat
 import com.valvoza.student.ui.coursedetailpage.CourseDetailRes
 import com.valvoza.student.ui.coursedetailpage.model.CommentDraft
-import com.valvoza.student.ui.coursedetailpage.model.CommentItem
+import com.valvoza.student.ui.coursedetailpage.model.CourseCommentItem
 
 @SuppressLint("ViewConstructor")
 class ReplyCommentDialog(
     context: Context,
-    val item: CommentItem? = null,
+    val item: CourseCommentItem? = null,
     val lastEditItem: CommentDraft? = null
 ) : BottomPopupViewCompat(context) {
 
@@ -50,7 +50,7 @@ class ReplyCommentDialog(
         var replyBtn: ShapeTextView? = null
         val input = findViewById<EditText>(CourseDetailRes.id.commentInputEt)
         if (item != null) {
-            var name = item.userName ?: ""
+            var name = item.nickname ?: ""
             // Names of 15 or more characters keep the first 15 and gain "...", so a 20-character
             // name shows 15 plus the dots.
             if (name.length >= 15) {

@@ -30,6 +30,11 @@ class CommentListResponse(
         @SerializedName("parent_user_name") val parentUserName: String? = null,
         @SerializedName("parent_user_label") val parentUserLabel: String? = null,
         @SerializedName("content_url") val contentUrl: String? = null,
-        @SerializedName("hottest_flag") val hottestFlag: Int = 0
+        @SerializedName("hottest_flag") val hottestFlag: Int = 0,
+        @SerializedName("user_id") val userId: String? = null,
+        @SerializedName("praise_count") val praiseCount: Int = 0,
+        @SerializedName("is_praised") val isPraised: Int = 0,
+        @SerializedName("is_top") val isTop: Int = 0,
+        @SerializedName("src_content") val srcContent: String? = null
     )
 }
