@@ -2871,6 +2871,7 @@ final class Routes {
         } else {
             found.sort((a, b) -> Store.str(b, "created_at").compareTo(Store.str(a, "created_at")));
         }
+        found.sort((a, b) -> Integer.compare(number(Store.str(b, "is_top")), number(Store.str(a, "is_top"))));  // pinned (is_top 1) first
         int page = Math.max(1, number(req.str("page"))), size = Math.max(1, number(req.str("page_size")));
         JsonArray list = new JsonArray();
         String liker = commentLiker(req);
