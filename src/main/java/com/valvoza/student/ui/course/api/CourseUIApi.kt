@@ -5,6 +5,7 @@ import androidx.fragment.app.FragmentActivity
 import com.valvoza.app.sdk.course.bottombar.CourseBottomBar
 import com.valvoza.app.sdk.course.section.SectionItem
 import com.valvoza.student.ui.course.bottombar.CourseBottomBarLayout
+import com.valvoza.student.ui.course.comment.CourseCommentTabSection
 import com.valvoza.student.ui.course.interaction.CourseInteractionTabSection
 import com.valvoza.student.ui.course.material.CourseMaterialTabSection
 
@@ -19,11 +20,14 @@ object CourseUIApi {
             CourseBottomBarLayout(activity).also { container.addView(it) }
 
         /**
-         * The sections in tab order, named by their tabs. The comment section (which takes the
-         * bottom bar) is out (README).
+         * The sections in tab order, named by their tabs; the comment section takes the bottom bar
+         * (its input and comment count).
          */
-        @Suppress("UNUSED_PARAMETER")
         fun createSections(bottomBar: CourseBottomBar?): List<Pair<String, SectionItem?>> =
-            listOf("互动" to CourseInteractionTabSection(), "资料" to CourseMaterialTabSection())
+            listOf(
+                "互动" to CourseInteractionTabSection(),
+                "评论" to CourseCommentTabSection(bottomBar),
+                "资料" to CourseMaterialTabSection(),
+            )
     }
 }
