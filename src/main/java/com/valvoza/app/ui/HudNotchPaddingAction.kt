@@ -10,7 +10,7 @@ import com.valvoza.teacher.ui.dornetra.R
 class HudNotchPaddingAction(private val activity: GalmeNixRoomLandscapeActivity) : () -> Unit {
     override fun invoke() {
         // Looked up on every call, so the activity layout must already be inflated.
-        val hudLayer = activity.findViewById<FrameLayout>(R.id.hudLayer)
+        val hudLayer = activity.findViewById<FrameLayout>(R.id.hud_layer)
         activity.applyNotchPadding(hudLayer)
     }
 }
