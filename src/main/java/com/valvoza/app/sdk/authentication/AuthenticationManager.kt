@@ -31,7 +31,7 @@ object AuthenticationManager : AuthCountManager.AuthCountListener, PollingManage
     private val pollingManager = PollingManager(this)
     // 白名单
     private val activityClassNames = arrayOf(
-        "com.valvoza.student.ui.audio.AudioActivity2",
+        "com.valvoza.student.ui.audio.AudioActivity",
         "com.valvoza.student.ui.video.VideoPlayActivity",
         "com.valvoza.student.ui.learning.center.ui.activity.ShopDetailActivity",
         "com.valvoza.student.ui.slive.liveroom.SLiveRoomActivity",

@@ -10,43 +10,38 @@ import android.widget.TextView
 import android.widget.Toast
 import androidx.annotation.DrawableRes
 import androidx.constraintlayout.widget.ConstraintLayout
-import com.blankj.utilcode.util.u
 import com.google.android.material.appbar.AppBarLayout
 import com.lxj.xpopup.XPopup
-import com.valvoza.app.sdk.audio.extensions.emptyMetadata
-import com.valvoza.app.sdk.media.PlayModeHolder
-import com.valvoza.app.sdk.media.player.exo.progressPercent
-import com.valvoza.app.sdk.playsource.DirectListManager
-import com.valvoza.base.theme.stringOf
-import com.valvoza.base.tools.ext.fitStatusBar
+import app.player.media.computePercent
+import com.valvoza.app.sdk.audio.extensions.EMPTY_MEDIA_METADATA
+import app.ext2.string
+import app.ext2.fitStatusBar
 import app.ext2.loadImage
 import app.ext2.observeValue
 import app.ext2.onSingleClick
 import app.ext2.showToast
-import com.valvoza.base.tools.image.loadBlurImage
-import com.valvoza.base.tools.lifecycle.nonNull
-import com.valvoza.base.tools.view.setDrawableRes
+import app.ext2.loadImageBlur
+import app.core.view.setCompoundDrawablesRes
 import app.ext2.setVisible
 import com.valvoza.base.ui.widget.shape.ShapeTextView
-import com.valvoza.merchant.core.sensor.sensorTrack
+import com.valvoza.merchant.core.sensor.SensorTracker
 import com.valvoza.merchant.core.ui.media.PlayListDialog
 import com.valvoza.merchant.core.ui.media.PlayListItem
-import com.valvoza.merchant.core.ui.media.PlayListItemType
-import com.valvoza.shop.sdk.core.base.isDirectoryResource
 import com.valvoza.student.ui.audio.client.AudioPlayer
 import com.valvoza.student.ui.audio.controllers.AudioUIPlaybackSpeedController
 import com.valvoza.student.ui.audio.controllers.AudioUISeekBarController
-import com.valvoza.student.ui.audio.model.AudioDetails
-import com.valvoza.student.ui.audio.model.coverOf
-import com.valvoza.student.ui.audio.model.resourceIdOf
-import com.valvoza.student.ui.audio.model.titleOf
+import app.audio.model.AudioDetailsModel
+import app.audio.model.coverUrl
+import app.audio.model.resourceId
+import app.audio.model.title
 import com.valvoza.student.ui.audio.utils.trackAudioClick
 import com.valvoza.student.ui.audio.utils.trackAudioViewClick
 import kotlin.math.abs
+import ui.dpToPx
 import org.jetbrains.anko.imageResource
 
 class AudioControlPanel(
-    private val activity: AudioActivity2,
+    private val activity: AudioActivity,
     private val trainingCampMode: Boolean,
 ) {
     private var playListDialog: PlayListDialog? = null
@@ -71,7 +66,7 @@ class AudioControlPanel(
         val duration = duration() ?: 0L
         // When no percent can be computed, the high-water mark stays as it was, but the seek bar
         // is still updated.
-        progressPercent(position, duration)?.toInt()?.let { percent ->
+        computePercent(position, duration)?.let { percent ->
             if (percent > maxPlayedPercent) {
                 maxPlayedPercent = percent
             }
@@ -82,30 +77,33 @@ class AudioControlPanel(
     private fun onPlayListUpdated(extras: Bundle?) {
         // Null extras only end the dialog's loading state and add no items.
         if (extras == null) {
-            playListDialog?.finishLoading()
+            playListDialog?.addPlayListLast(emptyList())
             return
         }
 
         // A missing list still goes through append or prepend as an empty list.
         val updateList: List<MediaMetadataCompat> = extras.getParcelableArrayList<MediaMetadataCompat>("com.valvoza.app.sdk.audio.extra.EXTRA_UPDATE_PLAY_LIST") ?: emptyList()
         val playListItems = updateList.map { metadataCompat ->
-            PlayListItem(
-                name = metadataCompat.description?.title?.toString() ?: "",
-                mediaId = metadataCompat.description?.mediaId ?: "",
-                isLock = ((metadataCompat.bundle.get("com.valvoza.app.sdk.audio.metadata..COURSE_LOCK_STATE")?.toString()?.toDouble()?.toInt()) ?: 0) == 1,
-                lockMode = metadataCompat.bundle.get("com.valvoza.app.sdk.audio.metadata..COURSE_LOCK_MODE")?.toString()?.toDouble()?.toInt(),
-                unlockDate = metadataCompat.getString("com.valvoza.app.sdk.audio.metadata..METADATA_KEY_COURSE_UN_LOCK_DATE")
-            )
+            playListItem(metadataCompat.description?.title, metadataCompat.description?.mediaId, metadataCompat.bundle)
         }
 
         // When the direction flag is absent, the items are appended at the end.
         val isInsertEnd = extras.getBoolean("com.valvoza.app.sdk.audio.extra.EXTRA_UPDATE_DIRECTION_IS_END", true)
         if (isInsertEnd) {
-            playListDialog?.appendItems(playListItems)
+            playListDialog?.addPlayListLast(playListItems)
         } else {
-            playListDialog?.prependItems(playListItems)
+            playListDialog?.addPlayListFirst(playListItems)
         }
     }
+
+    /** A play list row from an audio's title, media id and metadata (its lock state). */
+    private fun playListItem(title: CharSequence?, mediaId: String?, bundle: Bundle?) = PlayListItem(
+        title = title?.toString() ?: "",
+        id = mediaId ?: "",
+        lock = ((bundle?.get("com.valvoza.app.sdk.audio.metadata..COURSE_LOCK_STATE")?.toString()?.toDouble()?.toInt()) ?: 0) == 1,
+        lockMode = bundle?.get("com.valvoza.app.sdk.audio.metadata..COURSE_LOCK_MODE")?.toString()?.toDouble()?.toInt(),
+        lockDate = bundle?.getString("com.valvoza.app.sdk.audio.metadata..METADATA_KEY_COURSE_UN_LOCK_DATE")
+    )
 
     private fun onMetadataChanged(description: MediaMetadataCompat) {
         // Metadata without a mediaId leaves the highlighted entry unchanged.
@@ -162,11 +160,11 @@ class AudioControlPanel(
 
     private fun updateRepeatButton(button: TextView, repeatMode: Int?) {
         val title = if (repeatMode == PlaybackStateCompat.REPEAT_MODE_ONE) {
-            button.setDrawableRes(top = R.mipmap.ic_audio_repeat_one)
-            stringOf(R.string.audio_repeat_one)
+            button.setCompoundDrawablesRes(top = R.mipmap.ic_audio_repeat_one)
+            string(R.string.audio_repeat_one)
         } else {
-            button.setDrawableRes(top = R.mipmap.ic_audio_repeat_list)
-            stringOf(R.string.audio_repeat_list)
+            button.setCompoundDrawablesRes(top = R.mipmap.ic_audio_repeat_list)
+            string(R.string.audio_repeat_list)
         }
         button.text = title
     }
@@ -182,17 +180,15 @@ class AudioControlPanel(
     }
 
     private fun setAudioOnlyMode(isAudioOnly: Boolean) {
-        // The local flag and the player are updated together, so the dialog's list type and the
-        // playback mode stay in step.
+        // The mode is this flag (the session has no such mode); the page reads it for the directory.
         audioOnlyMode = isAudioOnly
-        AudioPlayer.setAudioOnly(isAudioOnly)
     }
 
     private fun canFastForward(): Boolean {
         // This assumes the forward button jumps 15 s. At 100000 ms of a 1000000 ms track the
         // target is 115000 ms, about 11%, which must not exceed maxPlayedPercent.
         val position = (AudioPlayer.positionLiveData().value ?: 0) + 15_000L
-        val percent = progressPercent(position, duration())?.toInt()
+        val percent = computePercent(position, duration())
         // When no percent can be computed, for example without a duration, fast forward counts as
         // not allowed.
         return percent != null && percent <= maxPlayedPercent
@@ -200,7 +196,7 @@ class AudioControlPanel(
 
     private fun hasCurrentMedia(showTip: Boolean = true): Boolean {
         val metadata = AudioPlayer.metadataLiveData().value
-        return metadata != null && metadata != emptyMetadata()
+        return metadata != null && metadata != EMPTY_MEDIA_METADATA
     }
 
     /**
@@ -226,7 +222,7 @@ class AudioControlPanel(
         val btnBack = activity.findViewById<ImageView>(R.id.title_bar_back)
         btnBack.onSingleClick { activity.onBackPressed() }
         // 1. 绑定顶部header折叠动画
-        val appBar = activity.findViewById<AppBarLayout>(R.id.appbar)
+        val appBar = activity.findViewById<AppBarLayout>(R.id.app_bar_layout)
         val collapsingHeader = activity.findViewById<ConstraintLayout>(R.id.audio_control_panel)
         val title = activity.findViewById<TextView>(R.id.title_bar_title)
         val floatingControlPanel = activity.findViewById<ConstraintLayout>(R.id.floating_control_panel)
@@ -306,62 +302,28 @@ class AudioControlPanel(
         directory.onSingleClick {
             trackAudioClick("音频列表")
             trackPageButton("播放列表")
-            AudioPlayer.showPlayList { callback ->
-                val metadata = AudioPlayer.metadataLiveData().value
-                val topParentType = metadata?.bundle?.get("com.valvoza.app.sdk.audio.metadata..TOP_PARENT_TYPE")?.toString()?.toDouble()?.toInt()
-                var topParentName: String? = null
-                var courseType: String? = null
-                var topParentId: String? = null
-                // Directory details are looked up only for directory resources outside training
-                // camp mode. Otherwise name, type and id stay null.
-                if (isDirectoryResource(topParentType) && !trainingCampMode) {
-                    val topParentResourceId = AudioPlayer.metadataLiveData().value?.getString("com.valvoza.app.sdk.audio.metadata..TOP_PARENT_ID")
-                    val data = DirectListManager.findDirectory(topParentResourceId!!)
-                    topParentName = data?.topParentName()
-                    courseType = data?.courseType()
-                    topParentId = data?.topParentId()
-                }
+            AudioPlayer.showPlayList { queue ->
                 // The dialog is kept in a field so playlist updates and metadata changes can reach
-                // it. dialogDestroy clears the field, so later updates find no dialog and are
-                // dropped.
+                // it. Its dismissal clears the field, so later updates find no dialog and are
+                // dropped. Its pulls ask the session for the earlier or later page.
                 playListDialog = PlayListDialog(
-                    activity, "音频列表", callback,
-                    dialogDestroy = { playListDialog = null },
-                    pauseCallback = { AudioPlayer.pause() },
-                    startCallback = { AudioPlayer.resumePlayback() },
-                    switchClick = { index, _ ->
+                    activity, queue.map { playListItem(it.title, it.mediaId, it.extras) }.toMutableList(),
+                    onDismissListener = { playListDialog = null },
+                    onLoadMore = { AudioPlayer.loadPage(next = true) },
+                    onRefresh = { AudioPlayer.loadPage(next = false) },
+                    onItemClick = { index, _ ->
                         if (!audioOnlyMode) {
                             setAudioOnlyMode(true)
-                            playListDialog?.switchListType(PlayListItemType.TRAINING_CAMP_PRO_AUDIO_LIST)
                             Toast.makeText(activity, "仅播放课程音频", Toast.LENGTH_SHORT).show()
                         }
                         trackPageButton("任意课程")
                         AudioPlayer.playItemAt(index)
                     },
-                    curPlayingId = AudioPlayer.currentMetadata()?.description?.mediaId ?: "",
-                    isContinuePlay = playbackFlag,
-                    playListType = if (!hasPendingRequest) PlayListItemType.NOT_TRAINING_CAMP_PRO
-                        else if (audioOnlyMode) PlayListItemType.TRAINING_CAMP_PRO_AUDIO_LIST
-                        else if (!audioOnlyMode)  PlayListItemType.TRAINING_CAMP_PRO_DIRECTORY_LIST
-                        else PlayListItemType.NOT_TRAINING_CAMP_PRO,
-                    updateAudioPlayType = {
-                        setAudioOnlyMode(!audioOnlyMode)
-                        if (!audioOnlyMode) {
-                            Toast.makeText(activity, "按课程目录学习", Toast.LENGTH_SHORT).show()
-                            playListDialog?.switchListType(PlayListItemType.TRAINING_CAMP_PRO_DIRECTORY_LIST)
-                        } else {
-                            Toast.makeText(activity, "仅播放课程音频", Toast.LENGTH_SHORT).show()
-                            playListDialog?.switchListType(PlayListItemType.TRAINING_CAMP_PRO_AUDIO_LIST)
-                        }
-                    },
-                    playMode = PlayModeHolder.currentMode(),
-                    playModeSwitchClick = { mode -> PlayModeHolder.saveMode(mode) },
-                    topParentName = topParentName,
-                    courseType = courseType,
-                    topParentId = topParentId
+                    playingId = AudioPlayer.currentMetadata()?.description?.mediaId ?: "",
+                    isFromCache = trainingCampMode
                 )
                 XPopup.Builder(activity)
-                    .maxHeight(u.w(580))
+                    .maxHeight(dpToPx(580f))
                     .enableDrag(false)
                     .hasShadowBg(true)
                     .asCustom(playListDialog)
@@ -371,17 +333,15 @@ class AudioControlPanel(
         AudioPlayer.playlistUpdates().observe(activity) { playListUpdate -> // 列表更新
             onPlayListUpdated(playListUpdate)
         }
-        AudioPlayer.metadataLiveData().nonNull().observe(activity) { metadata ->
-            onMetadataChanged(metadata)
+        AudioPlayer.metadataLiveData().observe(activity) { metadata ->
+            metadata?.let { onMetadataChanged(it) }
         }
     }
 
     fun trackPageButton(pageButton: String) {
         // resourceId is null while no details are loaded.
-        val resourceId = activity.viewModel.currentDetails()?.let {
-            resourceIdOf(it)
-        }
-        sensorTrack(
+        val resourceId = activity.viewModel.currentAudioDetails?.resourceId
+        SensorTracker.trackClick(
             this,
             "page_button" to pageButton,
             "page_name" to "音频详情页",
@@ -392,15 +352,15 @@ class AudioControlPanel(
         )
     }
 
-    fun bindAudioDetails(activity: AudioActivity2, details: AudioDetails, flag: Boolean) {
-        activity.findViewById<ImageView>(R.id.audio_cover).loadImage(coverOf(details), R.mipmap.ic_audio_cover_default, isCircle = false)
-        activity.findViewById<ImageView>(R.id.audio_cover_blur).loadBlurImage(coverOf(details), blurRadius = 0.1f)
-        activity.findViewById<ImageView>(R.id.audio_background_blur)?.loadBlurImage(coverOf(details), blurRadius = 0.1f)
-        activity.findViewById<TextView>(R.id.title_bar_title).text = titleOf(details)
-        // Free content is fully seekable and unlocked. Paid content takes its reached percent from
-        // the details.
-        maxPlayedPercent = if (details.isFree()) 100 else details.maxPlayPercent()
-        seekLocked = !details.isFree()
+    fun bindAudioDetails(activity: AudioActivity, details: AudioDetailsModel, flag: Boolean) {
+        activity.findViewById<ImageView>(R.id.audio_cover).loadImage(details.coverUrl, R.mipmap.ic_audio_cover_default, isCircle = false)
+        activity.findViewById<ImageView>(R.id.audio_cover_blur).loadImageBlur(details.coverUrl)
+        activity.findViewById<ImageView>(R.id.audio_background_blur)?.loadImageBlur(details.coverUrl)
+        activity.findViewById<TextView>(R.id.title_bar_title).text = details.title
+        // Content with seek and speed enabled is fully seekable and unlocked. Other content takes
+        // its reached percent from the details.
+        maxPlayedPercent = if (details.isEnableSeekAndSpeed) 100 else details.maxLearnProgress
+        seekLocked = !details.isEnableSeekAndSpeed
         playbackFlag = flag
     }
 

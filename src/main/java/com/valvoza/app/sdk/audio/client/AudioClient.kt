@@ -23,6 +23,8 @@ class AudioClient(private val context: Context) {
     val playbackState = MutableLiveData(EMPTY_PLAYBACK_STATE)
     val metadata = MutableLiveData<MediaMetadataCompat?>()
     val countDownState = MutableLiveData(NO_COUNT_DOWN)
+    /** The session's other events (play list pages, no next/previous), each as a new pair. */
+    val sessionEvent = MutableLiveData<Pair<String, Bundle?>>()
 
     var mediaController: MediaControllerCompat? = null
         private set
@@ -40,6 +42,9 @@ class AudioClient(private val context: Context) {
             if (event == "com.valvoza.app.sdk.audio.session.SESSION_EVENT_COUNT_DOWN_STATE_CHANGED") {
                 extras?.classLoader = CountDownState::class.java.classLoader
                 countDownState.postValue(extras?.getSerializable("com.valvoza.app.sdk.audio.extra.EXTRA_COUNT_DOWN_STATE") as? CountDownState ?: NO_COUNT_DOWN)
+            } else if (event != null) {
+                extras?.classLoader = MediaMetadataCompat::class.java.classLoader
+                sessionEvent.postValue(event to extras)
             }
         }
 

@@ -6,6 +6,12 @@ fun Int.isShopBigType() = this == 5 || this == 6 || this == 8
 /** The newer course containers: 训练营 (25), 训练营pro (50). */
 fun Int.isShopNewType() = this == 25 || this == 50
 
+/** The audio page's content business types, by the course type codes: a course (训练营, 训练营pro) … */
+fun isCourseBizType(bizType: Int?) = bizType?.isShopNewType() == true
+
+/** … and a live lesson (4), whose audio plays by its course's directory. */
+fun isLiveBizType(bizType: Int) = bizType == 4
+
 /** Any course type but the big class (35). */
 fun Int.isNotBigClassType() = this != 35
 

@@ -1,5 +1,7 @@
 package com.valvoza.student.ui.audio.client
 
+import android.os.Bundle
+import android.support.v4.media.MediaDescriptionCompat
 import android.support.v4.media.MediaMetadataCompat
 import android.support.v4.media.session.MediaControllerCompat
 import android.support.v4.media.session.PlaybackStateCompat
@@ -8,6 +10,7 @@ import android.os.Handler
 import android.os.Looper
 import android.os.SystemClock
 import androidx.lifecycle.LiveData
+import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.map
 import app.audio.model.toMediaMetadataCompatList
@@ -171,6 +174,45 @@ object AudioPlayer {
     fun detach() = withController {
         it.transportControls.stop()
         it.sendCommand("com.valvoza.app.sdk.audio.command.CMD_CLEAR_PLAYLIST", null, null)
+    }
+
+    /** Reads the session's state again (observers see the current state once more). */
+    fun refreshState() = withController { client.playbackState.postValue(it.playbackState ?: return@withController) }
+
+    /** The page could not load the audio's details: playback pauses. */
+    fun onLoadFailed() = pause()
+
+    /** Each time the session turns to its error state. */
+    fun playError(): LiveData<PlaybackStateCompat> = MediatorLiveData<PlaybackStateCompat>().apply {
+        addSource(client.playbackState) { if (it.state == PlaybackStateCompat.STATE_ERROR) value = it }
+    }
+
+    /** A skip past either end of the queue (the session finds no next or previous audio). */
+    fun playWarning(): LiveData<Bundle?> = sessionEvents(
+        "com.valvoza.app.sdk.audio.session.SESSION_EVENT_NO_NEXT",
+        "com.valvoza.app.sdk.audio.session.SESSION_EVENT_NO_PREVIOUS"
+    )
+
+    /** A page of the play list the session loaded (its items, and whether they go at the end). */
+    fun playlistUpdates(): LiveData<Bundle?> = sessionEvents("com.valvoza.app.sdk.audio.session.SESSION_EVENT_UPDATE_PLAY_LIST")
+
+    /** The session's events of [names] sent from now on (an event from before is not repeated). */
+    private fun sessionEvents(vararg names: String): LiveData<Bundle?> = MediatorLiveData<Bundle?>().apply {
+        val before = client.sessionEvent.value
+        addSource(client.sessionEvent) { if (it !== before && it.first in names) value = it.second }
+    }
+
+    /** Hands [show] the session's queue (each audio's description, its metadata in the extras). */
+    fun showPlayList(show: (List<MediaDescriptionCompat>) -> Unit) = withController { controller ->
+        show(controller.queue.orEmpty().map { it.description })
+    }
+
+    /** Asks the session for the play list's next (or previous) page; it comes as a [playlistUpdates] event. */
+    fun loadPage(next: Boolean) = withController {
+        it.sendCommand(
+            if (next) "com.valvoza.app.sdk.audio.command.CMD_LOAD_NEXT_PAGE" else "com.valvoza.app.sdk.audio.command.CMD_LOAD_PREVIOUS_PAGE",
+            null, null
+        )
     }
 
     private fun withController(call: (MediaControllerCompat) -> Unit) {

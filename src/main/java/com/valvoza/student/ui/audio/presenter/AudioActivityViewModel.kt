@@ -84,6 +84,19 @@ class AudioActivityViewModel: BasePresenter() {
         if (!api.checkGoodsProfit(audio.appId, audio.contentAppId, audio.resourceId, 2)) throw IllegalStateException()
     }
 
+    /** The page's access check: throws with the reason when [audio] is banned or off the shelf (no answer: refused). */
+    suspend fun checkAccess(audio: AudioIdentifier) {
+        val ban = api.getResourceBanInfo(audio.appId, audio.resourceId)
+        when {
+            ban == null -> throw IllegalStateException("获取资源封禁信息出错")
+            ban.banned == true -> throw IllegalStateException("资源被封禁")
+            ban.offShelf == true -> throw IllegalStateException("资源被下架")
+        }
+    }
+
+    /** After a load (its checks passed): the stored download record's rights are normal again. */
+    fun refreshDownloadState() = updateRightStatus(RightStatus.NORMAL)
+
     fun loadCurrentAudioDetails() {
         currentLoadingAudio?.let {
             loadAudioDetails(it)

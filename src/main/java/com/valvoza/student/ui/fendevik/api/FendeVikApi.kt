@@ -26,6 +26,9 @@ object FendeVikApi {
         )
     }
 
+    /** Whether the audio now plays by its course's directory (the training camp pro list). */
+    fun notifyLearnState(isProList: Boolean) = callComponent(MODULE, "fendeVikIsProList", mapOf("IsProList" to isProList))
+
     fun saveCurrentInfo(currentInfo: CurrentInfo, bigClassOptions: BigClassOptions?) =
         recordFendeVik(currentInfo, bigClassOption = bigClassOptions)
 
