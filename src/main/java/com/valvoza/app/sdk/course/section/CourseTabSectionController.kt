@@ -4,6 +4,7 @@ import android.os.Build
 import android.view.View
 import android.view.ViewGroup
 import androidx.annotation.RequiresApi
+import androidx.core.view.isVisible
 import androidx.core.widget.NestedScrollView
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.lifecycleScope
@@ -176,6 +177,9 @@ class CourseTabSectionController(
         val tabs = mutableListOf<SectionTab>()
 
         private fun refreshTabs() {
+            // The tab layout takes no empty list: with no section shown the strip hides.
+            tabLayout.isVisible = tabs.isNotEmpty()
+            if (tabs.isEmpty()) return
             tabLayout.setTabData(ArrayList<CustomTabEntity>(tabs))
             tabLayout.notifyDataSetChanged()
         }
