@@ -27,6 +27,7 @@ import com.valvoza.base.ui.widget.shape.ShapeTextView
 import com.valvoza.merchant.core.sensor.SensorTracker
 import com.valvoza.merchant.core.ui.media.PlayListDialog
 import com.valvoza.merchant.core.ui.media.PlayListItem
+import com.valvoza.merchant.core.ui.media.PlayListItemType
 import com.valvoza.student.ui.audio.client.AudioPlayer
 import com.valvoza.student.ui.audio.controllers.AudioUIPlaybackSpeedController
 import com.valvoza.student.ui.audio.controllers.AudioUISeekBarController
@@ -314,13 +315,28 @@ class AudioControlPanel(
                     onItemClick = { index, _ ->
                         if (!audioOnlyMode) {
                             setAudioOnlyMode(true)
+                            playListDialog?.setListType(PlayListItemType.TRAINING_CAMP_PRO_AUDIO_LIST)
                             Toast.makeText(activity, "仅播放课程音频", Toast.LENGTH_SHORT).show()
                         }
                         trackPageButton("任意课程")
                         AudioPlayer.playItemAt(index)
                     },
                     playingId = AudioPlayer.currentMetadata()?.description?.mediaId ?: "",
-                    isFromCache = trainingCampMode
+                    isFromCache = trainingCampMode,
+                    listType = if (!hasPendingRequest) PlayListItemType.NOT_TRAINING_CAMP_PRO
+                        else if (audioOnlyMode) PlayListItemType.TRAINING_CAMP_PRO_AUDIO_LIST
+                        else if (!audioOnlyMode)  PlayListItemType.TRAINING_CAMP_PRO_DIRECTORY_LIST
+                        else PlayListItemType.NOT_TRAINING_CAMP_PRO,
+                    onListTypeClick = {
+                        setAudioOnlyMode(!audioOnlyMode)
+                        if (!audioOnlyMode) {
+                            Toast.makeText(activity, "按课程目录学习", Toast.LENGTH_SHORT).show()
+                            playListDialog?.setListType(PlayListItemType.TRAINING_CAMP_PRO_DIRECTORY_LIST)
+                        } else {
+                            Toast.makeText(activity, "仅播放课程音频", Toast.LENGTH_SHORT).show()
+                            playListDialog?.setListType(PlayListItemType.TRAINING_CAMP_PRO_AUDIO_LIST)
+                        }
+                    }
                 )
                 XPopup.Builder(activity)
                     .maxHeight(dpToPx(580f))
