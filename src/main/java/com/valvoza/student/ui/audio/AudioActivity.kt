@@ -298,10 +298,11 @@ class AudioActivity : BaseActivity(), SwipeBackable, RestorableShopActivity {
                 hasPre: Boolean?
             ) {
                 if (isPreData) {
-                    // The dialog's appendItems puts the page ahead of the shown rows.
-                    directoryDialog?.appendItems(list.toMutableList(), hasMore != true)
+                    // The dialog's appendItems puts the page ahead of the shown rows; both calls
+                    // take whether the last later page is shown (the manager's third flag, hasNext).
+                    directoryDialog?.appendItems(list.toMutableList(), hasPre != true)
                 } else {
-                    directoryDialog?.addBottomItems(list, hasPre == true)
+                    directoryDialog?.addBottomItems(list, hasPre != true)
                 }
             }
         })
