@@ -33,6 +33,20 @@ public class Screen {
         return screen;
     }
 
+    /**
+     * Launches the app and signs in by password as a person would: agrees to the privacy terms when they are asked
+     * (once per run), then the login page's password sign-in with the given phone and the demo password. Leaves the
+     * screen on the page after sign-in (the role choice), for the test's next step.
+     */
+    public static Screen signIn(String phone) {
+        Screen screen = launch();
+        if (screen.find("button_agree") != null) screen.click("button_agree");
+        screen.waitFor(1500);
+        screen.click("loginSplashProtocol").click("phone").waitFor(500).click("密码登录").waitFor(500);
+        screen.type("phoneInput", phone).type("codeInput", "demo1234").click("login").waitFor(1500);
+        return screen;
+    }
+
     /** Opens one activity that no launcher entry reaches. */
     public static Screen open(Class<? extends Activity> type) {
         Screen screen = new Screen();

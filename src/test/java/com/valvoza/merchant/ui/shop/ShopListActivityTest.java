@@ -13,9 +13,7 @@ import org.junit.Test;
 /** Job B2: after a merchant login the shop list shows the account's shop; picking it chooses it and sign-in goes on to the merchant home. */
 public class ShopListActivityTest extends ServerTest {
     static Screen toShopList() {
-        Screen screen = Screen.launch();
-        screen.click("button_agree").waitFor(500).click("loginSplashProtocol").click("phone").waitFor(500).click("密码登录").waitFor(500);
-        screen.type("phoneInput", "13800000001").type("codeInput", "demo1234").click("login").waitFor(800);
+        Screen screen = Screen.signIn("13800000001");
         screen.click("businessLayout").waitFor(800);
         assertTrue(screen.text(), screen.top() instanceof ShopListActivity);
         return screen;

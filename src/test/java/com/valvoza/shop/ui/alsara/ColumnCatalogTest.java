@@ -15,11 +15,7 @@ import org.robolectric.shadows.ShadowToast;
 public class ColumnCatalogTest extends ServerTest {
 
     private Screen openCatalog() throws Exception {
-        Screen screen = Screen.launch();
-        if (screen.find("button_agree") != null) screen.click("button_agree");  // agreed once per run
-        screen.waitFor(1500);
-        screen.click("loginSplashProtocol").click("phone").waitFor(500).click("密码登录").waitFor(500);
-        screen.type("phoneInput", "13800000001").type("codeInput", "demo1234").click("login").waitFor(1500);
+        Screen screen = Screen.signIn("13800000001");
         screen.click("stuLayout").waitFor(1500);
 
         AlsaRaRoutes.INSTANCE.openDetail("app_demo01", "c_demo04", "app_demo01");  // WebShopPresenter's type 6

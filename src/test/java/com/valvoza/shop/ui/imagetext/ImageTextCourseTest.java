@@ -29,9 +29,7 @@ public class ImageTextCourseTest extends ServerTest {
         user.addProperty("is_blacklist", 0);
         StubServer.records("customers").add(user);
 
-        Screen screen = Screen.launch().click("button_agree").waitFor(1500);
-        screen.click("loginSplashProtocol").click("phone").waitFor(500).click("密码登录").waitFor(500);
-        screen.type("phoneInput", "13800000001").type("codeInput", "demo1234").click("login").waitFor(1500);
+        Screen screen = Screen.signIn("13800000001");
         screen.click("stuLayout").waitFor(1500);
 
         CourseMetadata course = new CourseMetadata("app_demo01", null, null, "c_demo01", 1, "入门图文课", null, null, null, null, null, null, null, null);

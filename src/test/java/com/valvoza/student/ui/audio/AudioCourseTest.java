@@ -47,9 +47,7 @@ public class AudioCourseTest extends ServerTest {
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, AudioService.class),
                 (service = Robolectric.buildService(AudioService.class).create().get()).onBind(new Intent(MediaBrowserServiceCompat.SERVICE_INTERFACE)));
 
-        Screen screen = Screen.launch().click("button_agree").waitFor(1500);
-        screen.click("loginSplashProtocol").click("phone").waitFor(500).click("密码登录").waitFor(500);
-        screen.type("phoneInput", "13800000001").type("codeInput", "demo1234").click("login").waitFor(1500);
+        Screen screen = Screen.signIn("13800000001");
         screen.click("stuLayout").waitFor(1500);
 
         CourseMetadata course = new CourseMetadata("app_demo01", null, null, resourceId, 2, null, null, null, null, null, null, null, null, null);

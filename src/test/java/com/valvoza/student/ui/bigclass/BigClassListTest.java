@@ -18,11 +18,7 @@ import org.junit.Test;
 public class BigClassListTest extends ServerTest {
     static Screen signInAsStudent() {
         UserShopManager.INSTANCE.updateDefaultShop("演示网校", "app_demo01", "", "");  // the shop a past session picked
-        Screen screen = Screen.launch();
-        if (screen.find("button_agree") != null) screen.click("button_agree");
-        screen.waitFor(1500);
-        screen.click("loginSplashProtocol").click("phone").waitFor(500).click("密码登录").waitFor(500);
-        screen.type("phoneInput", "13800000001").type("codeInput", "demo1234").click("login").waitFor(1500);
+        Screen screen = Screen.signIn("13800000001");
         screen.click("stuLayout").waitFor(1500);
         return screen;
     }

@@ -13,9 +13,7 @@ public class MemberColumnTest extends ServerTest {
 
     @Test
     public void aMemberLinkOpensTheMemberColumn() throws Exception {
-        Screen screen = Screen.launch().click("button_agree").waitFor(1500);
-        screen.click("loginSplashProtocol").click("phone").waitFor(500).click("密码登录").waitFor(500);
-        screen.type("phoneInput", "13800000001").type("codeInput", "demo1234").click("login").waitFor(1500);
+        Screen screen = Screen.signIn("13800000001");
         screen.click("stuLayout").waitFor(1500);
 
         IxdeLiaNavigator.INSTANCE.openMemberDetail("app_demo01", "c_demo06", "app_demo01");  // WebShopPresenter's type 5

@@ -38,9 +38,7 @@ public class MessageCenterTest extends ServerTest {
         assertTrue(call("getShopMessageFragment", null, null).getDataItem("CC_NULL_KEY") instanceof ShopMessageFragment);
 
         UserShopManager.INSTANCE.updateDefaultShop("演示网校", "app_demo01", "", "");  // four unread messages in the seed
-        Screen screen = Screen.launch().click("button_agree").waitFor(1500);
-        screen.click("loginSplashProtocol").click("phone").waitFor(500).click("密码登录").waitFor(500);
-        screen.type("phoneInput", "13800000001").type("codeInput", "demo1234").click("login").waitFor(1500);
+        Screen screen = Screen.signIn("13800000001");
         screen.click("stuLayout").waitFor(1500);
         CCResult unread = call("judgeShowShopUnreadRedPoint", null, null);
         assertTrue(unread.getCode() + " " + unread.getErrorMessage(), unread.isSuccess());

@@ -24,9 +24,7 @@ public class SearchTest extends ServerTest {
     @Test
     public void theGlobalSearchFindsTheShopAndTheShopSearchItsCourses() {
         UserShopManager.INSTANCE.updateDefaultShop("演示网校", "app_demo01", "", "");  // the shop a past session picked
-        Screen screen = Screen.launch().click("button_agree").waitFor(1500);
-        screen.click("loginSplashProtocol").click("phone").waitFor(500).click("密码登录").waitFor(500);
-        screen.type("phoneInput", "13800000001").type("codeInput", "demo1234").click("login").waitFor(1500);
+        Screen screen = Screen.signIn("13800000001");
         screen.click("stuLayout").waitFor(1500);
 
         SearchMainUIApi.INSTANCE.openValvozaSearch();

@@ -24,11 +24,7 @@ public class VideoDownloadTest extends ServerTest {
     private static Screen openVideo() {
         CloudManager.INSTANCE.removeCloudInfos("c_demo02");
         UserShopManager.INSTANCE.updateDefaultShop("演示网校", "app_demo01", "", "");
-        Screen screen = Screen.launch();
-        if (screen.find("button_agree") != null) screen.click("button_agree");
-        screen.waitFor(1500);
-        screen.click("loginSplashProtocol").click("phone").waitFor(500).click("密码登录").waitFor(500);
-        screen.type("phoneInput", "13800000001").type("codeInput", "demo1234").click("login").waitFor(1500);
+        Screen screen = Screen.signIn("13800000001");
         screen.click("stuLayout").waitFor(1500);
         VideoApi.INSTANCE.open(new ResourceInfo(false, "app_demo01", null, null, "c_demo02", null, null, null, null, null,
                 0, 0, new java.util.ArrayList<>(), null, false, null, "desc", false, false, false, ""));

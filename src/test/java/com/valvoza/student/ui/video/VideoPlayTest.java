@@ -23,12 +23,7 @@ public class VideoPlayTest extends ServerTest {
 
     private static Screen signIn() {
         UserShopManager.INSTANCE.updateDefaultShop("演示网校", "app_demo01", "", "");
-        Screen screen = Screen.launch();
-        if (screen.find("button_agree") != null) screen.click("button_agree");
-        screen.waitFor(1500);
-        screen.click("loginSplashProtocol").click("phone").waitFor(500).click("密码登录").waitFor(500);
-        screen.type("phoneInput", "13800000001").type("codeInput", "demo1234").click("login").waitFor(1500);
-        return screen.click("stuLayout").waitFor(1500);
+        return Screen.signIn("13800000001").click("stuLayout").waitFor(1500);
     }
 
     private static VideoPlayActivity open(Screen screen, String resourceId) {

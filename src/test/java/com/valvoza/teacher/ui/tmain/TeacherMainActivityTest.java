@@ -17,11 +17,7 @@ import org.junit.Test;
 /** Job J1: a password login that picks the lecturer role lands on the teacher home (CC XTUI:tmain-ui). */
 public class TeacherMainActivityTest extends ServerTest {
     static Screen signInAsTeacher() {
-        Screen screen = Screen.launch();
-        if (screen.find("button_agree") != null) screen.click("button_agree");
-        screen.waitFor(500);
-        screen.click("loginSplashProtocol").click("phone").waitFor(500).click("密码登录").waitFor(500);
-        screen.type("phoneInput", "13800000001").type("codeInput", "demo1234").click("login").waitFor(1500);
+        Screen screen = Screen.signIn("13800000001");
         screen.click("lectureLayout").waitFor(1500);
         return screen;
     }

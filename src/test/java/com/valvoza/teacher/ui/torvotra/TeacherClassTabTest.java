@@ -20,11 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 /** J2: the teacher home's class tab (CC XTUI:torvotra-ui obtainBigClassList) lists the lessons the lecturer teaches. */
 public class TeacherClassTabTest extends ServerTest {
     static Screen classTab() {
-        Screen screen = Screen.launch();
-        if (screen.find("button_agree") != null) screen.click("button_agree");
-        screen.waitFor(500);
-        screen.click("loginSplashProtocol").click("phone").waitFor(500).click("密码登录").waitFor(500);
-        screen.type("phoneInput", "13800000002").type("codeInput", "demo1234").click("login").waitFor(1500);
+        Screen screen = Screen.signIn("13800000002");
         if (screen.find("lectureLayout") != null) screen.click("lectureLayout").waitFor(1500);
         return screen.click("班课").waitFor(1500);
     }

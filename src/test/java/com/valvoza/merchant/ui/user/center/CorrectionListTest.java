@@ -14,9 +14,7 @@ public class CorrectionListTest extends ServerTest {
 
     @Test
     public void aStudentsWrongQuestionBooksListOneCardPerShop() throws Exception {
-        Screen screen = Screen.launch().click("button_agree").waitFor(1500);
-        screen.click("loginSplashProtocol").click("phone").waitFor(500).click("密码登录").waitFor(500);
-        screen.type("phoneInput", "13800000001").type("codeInput", "demo1234").click("login").waitFor(1500);
+        Screen screen = Screen.signIn("13800000001");
         screen.click("stuLayout").waitFor(1500);
 
         CorrectionListApi.INSTANCE.openCorrectionList();  // what the mine tab's 错题本 (OpenWrongQuestionsAction) calls

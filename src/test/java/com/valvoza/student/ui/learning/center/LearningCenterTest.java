@@ -25,9 +25,7 @@ public class LearningCenterTest extends ServerTest {
     @Test
     public void learningCentreShowsTheShopAndTodaysLesson() {
         UserShopManager.INSTANCE.updateDefaultShop("演示网校", "app_demo01", "", "");
-        Screen screen = Screen.launch().click("button_agree").waitFor(1500);
-        screen.click("loginSplashProtocol").click("phone").waitFor(500).click("密码登录").waitFor(500);
-        screen.type("phoneInput", "13800000001").type("codeInput", "demo1234").click("login").waitFor(1500);
+        Screen screen = Screen.signIn("13800000001");
         screen.click("stuLayout").waitFor(1500);
 
         Fragment page = LearningCenterUIApi.INSTANCE.obtainLearningMainFragment();
@@ -41,10 +39,7 @@ public class LearningCenterTest extends ServerTest {
     @Test
     public void manageModeTogglesACourseCheck() {
         UserShopManager.INSTANCE.updateDefaultShop("演示网校", "app_demo01", "", "");
-        Screen screen = Screen.launch();
-        if (screen.find("button_agree") != null) screen.click("button_agree").waitFor(1500);
-        screen.click("loginSplashProtocol").click("phone").waitFor(500).click("密码登录").waitFor(500);
-        screen.type("phoneInput", "13800000001").type("codeInput", "demo1234").click("login").waitFor(1500);
+        Screen screen = Screen.signIn("13800000001");
         screen.click("stuLayout").waitFor(1500);
 
         Fragment page = LearningCenterUIApi.INSTANCE.obtainLearningMainFragment();

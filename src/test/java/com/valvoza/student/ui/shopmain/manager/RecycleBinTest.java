@@ -23,9 +23,7 @@ public class RecycleBinTest extends ServerTest {
         String token = login("demo1234").getAsJsonObject("data").get("token").getAsString();
         post("app/sub/xe.subscribe.cancel/1.0.0", "{\"token\":\"" + token + "\",\"app_id\":\"app_demo01\",\"resource_id\":\"c_demo03\"}");
         UserShopManager.INSTANCE.updateDefaultShop("演示网校", "app_demo01", "", "");
-        Screen screen = Screen.launch().click("button_agree").waitFor(1500);
-        screen.click("loginSplashProtocol").click("phone").waitFor(500).click("密码登录").waitFor(500);
-        screen.type("phoneInput", "13800000001").type("codeInput", "demo1234").click("login").waitFor(1500);
+        Screen screen = Screen.signIn("13800000001");
         screen.click("stuLayout").waitFor(1500);
 
         ShopMainUIApi.INSTANCE.openRecycleBin(true);  // the help page's 前往 link

@@ -19,11 +19,7 @@ import org.junit.Test;
 public class SLiveRoomWebTest extends ServerTest {
     private static Screen openRoom() {
         UserShopManager.INSTANCE.updateDefaultShop("演示网校", "app_demo01", "", "");
-        Screen screen = Screen.launch();
-        if (screen.find("button_agree") != null) screen.click("button_agree");
-        screen.waitFor(1500);
-        screen.click("loginSplashProtocol").click("phone").waitFor(500).click("密码登录").waitFor(500);
-        screen.type("phoneInput", "13800000001").type("codeInput", "demo1234").click("login").waitFor(1500);
+        Screen screen = Screen.signIn("13800000001");
         screen.click("stuLayout").waitFor(1500);
         SLiveRoomWebActivity.Companion.start(screen.top(), "app_demo01", "https://live.example/room/c_demo03", "直播答疑");
         screen.waitFor(1500);

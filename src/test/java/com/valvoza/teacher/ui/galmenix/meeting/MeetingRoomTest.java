@@ -36,11 +36,7 @@ public class MeetingRoomTest extends ServerTest {
     private static Screen openRoom(String appId, String aliveId) {
         shadowOf(RuntimeEnvironment.getApplication())
                 .grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
-        Screen screen = Screen.launch();
-        if (screen.find("button_agree") != null) screen.click("button_agree");
-        screen.waitFor(500);
-        screen.click("loginSplashProtocol").click("phone").waitFor(500).click("密码登录").waitFor(500);
-        screen.type("phoneInput", "13800000002").type("codeInput", "demo1234").click("login").waitFor(1500);
+        Screen screen = Screen.signIn("13800000002");
         if (screen.find("lectureLayout") != null) screen.click("lectureLayout").waitFor(1500);
         MeetingNavigator.INSTANCE.jumpToMeeting(appId, aliveId, screen.top());
         return screen.waitFor(2000);
