@@ -12,14 +12,12 @@ import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
 import android.widget.EditText;
 import android.widget.TextView;
-import com.google.gson.JsonObject;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import stubserver.StubServer;
 
 /** Drives the app as a person would: the launcher page first, then each page it starts, in front. */
 public class Screen {
@@ -46,19 +44,6 @@ public class Screen {
         screen.waitFor(1500);
         screen.click("loginSplashProtocol").click("phone").waitFor(500).click("密码登录").waitFor(500);
         screen.type("phoneInput", phone).type("codeInput", "demo1234").click("login").waitFor(1500);
-        return screen;
-    }
-
-    /** The student 13800000001, a user (cu_student01) of the demo shop, signed in and on the student side. */
-    public static Screen signInAsShopStudent() {
-        JsonObject user = new JsonObject();
-        user.addProperty("app_id", "app_demo01");
-        user.addProperty("user_id", "cu_student01");
-        user.addProperty("phone", "13800000001");
-        user.addProperty("is_blacklist", 0);
-        StubServer.records("customers").add(user);
-        Screen screen = signIn("13800000001");
-        screen.click("stuLayout").waitFor(1500);
         return screen;
     }
 

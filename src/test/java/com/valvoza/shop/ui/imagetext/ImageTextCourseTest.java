@@ -21,8 +21,16 @@ import stubserver.StubServer;
 public class ImageTextCourseTest extends ServerTest {
 
     /** Student sign-in, then 入门图文课 (image-text, free) through the course router. */
-    public static Screen openTheImageTextCourse() {
-        Screen screen = Screen.signInAsShopStudent();
+    static Screen openTheImageTextCourse() {
+        JsonObject user = new JsonObject();  // the signed-in student is a user of the shop
+        user.addProperty("app_id", "app_demo01");
+        user.addProperty("user_id", "cu_student01");
+        user.addProperty("phone", "13800000001");
+        user.addProperty("is_blacklist", 0);
+        StubServer.records("customers").add(user);
+
+        Screen screen = Screen.signIn("13800000001");
+        screen.click("stuLayout").waitFor(1500);
 
         CourseMetadata course = new CourseMetadata("app_demo01", null, null, "c_demo01", 1, "入门图文课", null, null, null, null, null, null, null, null);
         CommonUIApi.INSTANCE.getRouter().jumpToCourse(screen.top(), course, null, null, null);

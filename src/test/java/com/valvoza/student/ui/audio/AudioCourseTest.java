@@ -16,6 +16,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import androidx.media.MediaBrowserServiceCompat;
 import app.audio.session.PlaybackSession;
+import com.google.gson.JsonObject;
 import com.valvoza.app.sdk.audio.client.AudioClient;
 import com.valvoza.app.sdk.audio.service.AudioService;
 import com.valvoza.app.ui.common.api.CommonUIApi;
@@ -27,6 +28,7 @@ import kotlin.Lazy;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import stubserver.StubServer;
 
 /** Job H2: a student opens an audio course through the course router: the audio page with its control panel. */
 public class AudioCourseTest extends ServerTest {
@@ -34,12 +36,19 @@ public class AudioCourseTest extends ServerTest {
 
     /** Student sign-in, then the audio course [resourceId] through the course router (the playback service bound). */
     static Screen openTheAudioCourse(String resourceId) {
+        JsonObject user = new JsonObject();  // the signed-in student is a user of the shop
+        user.addProperty("app_id", "app_demo01");
+        user.addProperty("user_id", "cu_student01");
+        user.addProperty("phone", "13800000001");
+        user.addProperty("is_blacklist", 0);
+        StubServer.records("customers").add(user);
         // the test host binds services only to one it is handed: the app's playback service
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, AudioService.class),
                 (service = Robolectric.buildService(AudioService.class).create().get()).onBind(new Intent(MediaBrowserServiceCompat.SERVICE_INTERFACE)));
 
-        Screen screen = Screen.signInAsShopStudent();
+        Screen screen = Screen.signIn("13800000001");
+        screen.click("stuLayout").waitFor(1500);
 
         CourseMetadata course = new CourseMetadata("app_demo01", null, null, resourceId, 2, null, null, null, null, null, null, null, null, null);
         CommonUIApi.INSTANCE.getRouter().jumpToCourse(screen.top(), course, null, null, null);

@@ -5,10 +5,12 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.TextView;
+import com.google.gson.JsonObject;
+import com.valvoza.app.ui.common.api.CommonUIApi;
+import com.valvoza.app.ui.common.api.service.CourseMetadata;
 import com.valvoza.merchant.start.Screen;
 import com.valvoza.merchant.start.ServerTest;
 import com.valvoza.shop.ui.imagetext.ImageTextActivity;
-import com.valvoza.shop.ui.imagetext.ImageTextCourseTest;
 import org.junit.Test;
 import stubserver.StubServer;
 
@@ -17,7 +19,17 @@ public class CourseCommentSectionTest extends ServerTest {
 
     @Test
     public void aPostedCommentIsListedInTheCourseCommentSection() {
-        Screen screen = ImageTextCourseTest.openTheImageTextCourse();
+        JsonObject user = new JsonObject();  // the signed-in student is a user of the shop
+        user.addProperty("app_id", "app_demo01");
+        user.addProperty("user_id", "cu_student01");
+        user.addProperty("phone", "13800000001");
+        user.addProperty("is_blacklist", 0);
+        StubServer.records("customers").add(user);
+
+        Screen screen = Screen.signIn("13800000001");
+        screen.click("stuLayout").waitFor(1500);
+        CourseMetadata course = new CourseMetadata("app_demo01", null, null, "c_demo01", 1, "入门图文课", null, null, null, null, null, null, null, null);
+        CommonUIApi.INSTANCE.getRouter().jumpToCourse(screen.top(), course, null, null, null);
         for (int i = 0; i < 50 && !(screen.top() instanceof ImageTextActivity); i++) screen.waitFor(200);
         assertTrue(screen.text(), screen.top() instanceof ImageTextActivity);
 
