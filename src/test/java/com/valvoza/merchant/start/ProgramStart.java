@@ -2,6 +2,7 @@ package com.valvoza.merchant.start;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Environment;
 import android.view.View;
 import java.io.File;
 import java.io.FileOutputStream;
@@ -12,15 +13,20 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
 import stubserver.StubServer;
 
 /**
  * The start command (README): the server stand-in, the Application, the launcher page, then the
- * steps of the script named by -Dscript, printing the screen (and a PNG of it) after each.
+ * steps of the script named by -Dscript, printing the screen (and a PNG of it) after each. The host is a phone
+ * with room: mounted storage with free space, and the app's own services bound when a page binds them.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = OwnServiceBinding.class)
 public class ProgramStart {
     @BeforeClass
     public static void server() throws Exception {
@@ -34,6 +40,10 @@ public class ProgramStart {
 
     @Test
     public void run() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        for (File storage : new File[]{Environment.getExternalStorageDirectory(), Environment.getDataDirectory()}) {
+            ShadowStatFs.registerStats(storage, 16 << 18, 8 << 18, 8 << 18); // 16 GB, 8 GB free
+        }
         Screen screen = Screen.launch();
         show(screen, 0, "start");
         String script = System.getProperty("script");
@@ -47,6 +57,9 @@ public class ProgramStart {
                 case "click": screen.click(line.substring(6).trim()); break;
                 case "type": screen.type(words[1], words.length > 2 ? words[2] : ""); break;
                 case "back": screen.back(); break;
+                case "scroll": screen.scroll(words[1]); break;
+                case "allow": screen.answerPermissions(true); break;
+                case "deny": screen.answerPermissions(false); break;
                 case "wait": screen.waitFor(Long.parseLong(words[1])); break;
                 default: throw new IllegalArgumentException("unknown step: " + line);
             }
@@ -56,6 +69,8 @@ public class ProgramStart {
 
     private static void show(Screen screen, int step, String what) {
         System.out.println("\n## " + step + ": " + what + "\n" + screen.text());
+        String toast = screen.newToast();
+        if (toast != null) System.out.println("toast: " + toast);
         if (screen.top() == null) return;
         try {
             View root = screen.top().getWindow().getDecorView();

@@ -3,25 +3,47 @@ package com.valvoza.merchant.start;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityThread;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
+import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.TextView;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
+import java.util.Set;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
-/** Drives the app as a person would: the launcher page first, then each page it starts, in front. */
+/**
+ * Drives the app as a person would: the launcher page first, then each page it starts, in front. As on a device,
+ * the page below is paused and stopped while another is in front, and restarted, handed the result it asked for,
+ * and resumed when that one finishes.
+ */
 public class Screen {
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    private final Set<Activity> paused = new HashSet<>();
+    private final Set<Activity> stopped = new HashSet<>();
+    /** A page started for a result: the page that asked, and the intent it asked with. */
+    private final Map<Activity, Activity> callers = new HashMap<>();
+    private final Map<Activity, Intent> requests = new HashMap<>();
+    private final Set<ShadowActivity.PermissionsRequest> answered = new HashSet<>();
+    private int toasts;
 
     /** Launches the manifest's launcher activity. */
     public static Screen launch() {
@@ -61,14 +83,64 @@ public class Screen {
         return screen.settle();
     }
 
-    @SuppressWarnings("unchecked")
     private void start(Intent intent) {
+        start(intent, -1);
+    }
+
+    /** Starts a page in front: the one below is paused, then stopped once the new one shows. */
+    @SuppressWarnings("unchecked")
+    private void start(Intent intent, int requestCode) {
+        ActivityController<? extends Activity> below = stack.isEmpty() ? null : stack.get(stack.size() - 1);
+        if (below != null && (below.get().isFinishing() || paused.contains(below.get()))) below = null;
+        if (below != null) {
+            below.pause();
+            paused.add(below.get());
+        }
         try {
             Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-            stack.add(Robolectric.buildActivity(type, intent).setup());
+            ActivityController<? extends Activity> page = Robolectric.buildActivity(type, intent).setup();
+            stack.add(page);
+            if (below != null && requestCode >= 0) {
+                callers.put(page.get(), below.get());
+                requests.put(page.get(), intent);
+            }
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException("no activity " + intent.getComponent(), e);
         }
+        if (below != null && !translucent(stack.get(stack.size() - 1).get())) {
+            below.stop();
+            stopped.add(below.get());
+        }
+    }
+
+    /** A translucent or floating page leaves the one below it shown (paused, not stopped). */
+    private static boolean translucent(Activity page) {
+        android.content.res.TypedArray a = page.getTheme().obtainStyledAttributes(
+                new int[]{android.R.attr.windowIsTranslucent, android.R.attr.windowIsFloating});
+        boolean see = a.getBoolean(0, false) || a.getBoolean(1, false);
+        a.recycle();
+        return see;
+    }
+
+    /** Takes a finished page away; when it was in front, the page below comes back with the result it asked for. */
+    private void finish(int index) {
+        ActivityController<? extends Activity> page = stack.remove(index);
+        Activity finished = page.get();
+        if (stopped.remove(finished)) page.destroy();
+        else if (paused.contains(finished)) page.stop().destroy();
+        else page.pause().stop().destroy();
+        paused.remove(finished);
+        Activity caller = callers.remove(finished);
+        Intent request = requests.remove(finished);
+        if (index != stack.size() || stack.isEmpty()) return;
+        ActivityController<? extends Activity> top = stack.get(stack.size() - 1);
+        if (top.get().isFinishing()) return;
+        if (stopped.remove(top.get())) top.restart();
+        if (caller == top.get()) {
+            ShadowActivity shadow = shadowOf(finished);
+            shadowOf(caller).receiveResult(request, shadow.getResultCode(), shadow.getResultIntent());
+        }
+        if (paused.remove(top.get())) top.resume();
     }
 
     /** Runs the main looper, starts what was started and drops what finished, until nothing changes. */
@@ -76,15 +148,20 @@ public class Screen {
         for (int round = 0; round < 50; round++) {
             shadowOf(Looper.getMainLooper()).idle();
             boolean changed = false;
+            // read, not taken: a test may still take a page's request for a result itself
+            List<ShadowActivity.IntentForResult> forResults = ReflectionHelpers.getField(
+                    Shadow.extract(((ActivityThread) RuntimeEnvironment.getActivityThread()).getInstrumentation()), "startedActivitiesForResults");
             Intent next;
             while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
                 if (next.getComponent() == null) continue;
-                start(next);
+                int requestCode = -1;
+                for (ShadowActivity.IntentForResult asked : forResults) if (asked.intent == next) requestCode = asked.requestCode;
+                start(next, requestCode);
                 changed = true;
             }
             for (int i = stack.size() - 1; i >= 0; i--) {
                 if (stack.get(i).get().isFinishing()) {
-                    stack.remove(i).pause().stop().destroy();
+                    finish(i);
                     changed = true;
                 }
             }
@@ -178,6 +255,46 @@ public class Screen {
     public Screen back() {
         top().onBackPressed();
         return settle();
+    }
+
+    /** Moves the list or scroll view with the given id about a screen further, as a swipe would. */
+    public Screen scroll(String id) {
+        View view = find(id);
+        if (view == null) throw new AssertionError("nothing shows " + id + "\n" + text());
+        int by = view.getHeight();
+        if (view instanceof AbsListView) ((AbsListView) view).scrollListBy(by);
+        else view.scrollBy(0, by);
+        return waitFor(100);
+    }
+
+    /**
+     * Answers the platform's permission prompt that a page raised, as a person tapping 允许 (allow) or 拒绝 would:
+     * the permissions are granted or refused and the page that asked is handed the answer.
+     */
+    public Screen answerPermissions(boolean allow) {
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            Activity activity = stack.get(i).get();
+            ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+            if (request == null || !answered.add(request)) continue;
+            String[] asked = request.requestedPermissions;
+            int[] results = new int[asked.length];
+            java.util.Arrays.fill(results, allow ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
+            if (allow) shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked);
+            else shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(asked);
+            Intent answer = new Intent().putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", asked)
+                    .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", results);
+            shadowOf(activity).internalCallDispatchActivityResult("@android:requestPermissions:", request.requestCode, Activity.RESULT_OK, answer);
+            return settle();
+        }
+        throw new AssertionError("no permission prompt shows\n" + text());
+    }
+
+    /** The text of a toast shown since the last call, or null. */
+    public String newToast() {
+        int shown = ShadowToast.shownToastCount();
+        if (shown == toasts) return null;
+        toasts = shown;
+        return String.valueOf(ShadowToast.getTextOfLatestToast());
     }
 
     private static String idName(View view) {
