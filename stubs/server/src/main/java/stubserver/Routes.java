@@ -278,6 +278,9 @@ final class Routes {
         on(this::meetingDisconnect, "/app/_live_client/disconnect");
         on(this::meetingConnectSwitch, "/app/_live_client/connect_switch");
         on(this::meetingMicState, "/app/_live_client/set_mic_state");
+        // ---- part tclass12 ----
+        on(req -> bigClassStudentDevice(req, "is_forbid_camera"), "/big_class/v1/manage/xe.big_class.student.camera");
+        on(req -> bigClassStudentDevice(req, "is_forbid_microphone"), "/big_class/v1/manage/xe.big_class.student.microphone");
     }
 
     Route get(String path) {
@@ -3656,5 +3659,17 @@ final class Routes {
         data.addProperty("total", rows.size());
         data.add("list", list);
         return data;
+    }
+
+    // ---- part tclass12 ----
+
+    /** The lecturer's switch of a student's camera or microphone (is_all 1: every student), kept on the lesson's room users. */
+    private JsonElement bigClassStudentDevice(Req req, String field) {
+        user(req);
+        for (JsonObject u : store.where("big_room_users", "lesson_id", req.str("lesson_id"))) {
+            boolean all = req.str("is_all").equals("1");
+            if (all ? u.get("role").getAsInt() == 1 : Store.str(u, "user_id").equals(req.str("user_id"))) u.addProperty(field, number(req.str(field)));
+        }
+        return new JsonObject();
     }
 }

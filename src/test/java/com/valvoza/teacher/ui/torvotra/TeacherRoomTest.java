@@ -222,4 +222,28 @@ public class TeacherRoomTest extends ServerTest {
                 JvmClassMappingKt.getKotlinClass(com.valvoza.teacher.ui.torvotra.sprites.reward.AwardRewardSprite.class);
         assertEquals("the award sprite shows", 1, sprites.getSprites(award).size());
     }
+
+    /** A student on the platform has a tile; a tap opens the student's controls, and the lecturer turns the student's microphone off. */
+    @Test
+    public void aStudentsTileOpensItsControlsAndTheMicrophoneGoesOff() {
+        com.google.gson.JsonObject student = new com.google.gson.JsonObject();
+        for (String[] kv : new String[][]{{"lesson_id", "bl_teach01"}, {"user_id", "ls_u_stu09"}, {"real_user_id", "u_stu09"}, {"universal_union_id", "uu_stu09"}, {"user_name", "小红"}}) student.addProperty(kv[0], kv[1]);
+        student.addProperty("role", 1);
+        student.addProperty("is_online", 1);
+        student.addProperty("on_platform", 1);
+        student.addProperty("is_forbid_microphone", 0);
+        stubserver.StubServer.records("big_room_users").add(student);
+        for (com.google.gson.JsonObject c : stubserver.StubServer.records("big_classes")) {
+            if (c.get("class_id").getAsString().equals("bc_teach01")) c.getAsJsonArray("students").add("u_stu09");
+        }
+        Screen screen = room().waitFor(1500);
+
+        ViewGroup tile = ((ViewGroup) screen.top().findViewById(R.id.videoLayout)).findViewWithTag("ls_u_stu09");
+        assertNotNull("the student's tile", tile);
+        tile.performClick();
+        screen.waitFor(500);
+        assertNotNull("the student's controls: " + screen.text(), screen.find("micLayout"));
+        screen.click("micLayout").waitFor(1000);
+        assertEquals(screen.text(), 1, student.get("is_forbid_microphone").getAsInt());
+    }
 }

@@ -373,7 +373,7 @@ class AuthControlDialog(context: Context, private val userId: String, private va
     companion object{
         private class ShowCallback(private val onShow: () -> Unit) : SimpleCallback() {
             override fun onShow() {
-                onShow()
+                onShow.invoke()
             }
 
         }
