@@ -3,7 +3,7 @@ package com.valvoza.student.ui.video
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
-import android.content.IntentFilter
+import android.content.pm.ActivityInfo
 import android.hardware.display.DisplayManager
 import android.os.Bundle
 import android.widget.TextView
@@ -23,6 +23,8 @@ import com.valvoza.app.sdk.playsource.DirectListListener
 import com.valvoza.app.sdk.playsource.DirectListManager
 import com.valvoza.app.sdk.playsource.model.DirectoryListItem
 import com.valvoza.app.ui.common.api.CommonUIApi
+import com.valvoza.app.ui.common.api.service.analytics.AnalyticsTracker
+import com.valvoza.base.tools.app.initCatching
 import com.valvoza.app.ui.common.api.service.CourseMetadata
 import com.valvoza.app.ui.common.api.service.JumpToCourseOptions
 import com.valvoza.merchant.core.account.shop.UserShopManager
@@ -34,6 +36,8 @@ import com.valvoza.merchant.core.ui.media.PlayListItem
 import com.valvoza.shop.sdk.media.common.VideoResolution
 import com.valvoza.student.ui.video.api.model.ResourceInfo
 import com.valvoza.student.ui.video.api.model.SimplifyVideoData
+import com.valvoza.student.ui.video.api.model.VideoData
+import com.valvoza.student.ui.course.interaction.SubscriptionView
 import com.valvoza.student.ui.video.controller.VerticalPlayListViewController
 import com.valvoza.student.ui.video.controller.VideoDownloadPopupViewController
 import com.valvoza.student.ui.video.controller.VideoPlayerController
@@ -62,7 +66,7 @@ class VideoPlayActivity : AppCompatActivity(), NetworkUtils.OnNetworkStatusChang
     internal var fullScreenPlayListDialog: FullScreenPlayListDialog? = null
     var directoryDialog: DirectoryDialog? = null
     private var verticalPlayList: VerticalPlayListViewController? = null
-    private var screenReceiver: ScreenBroadcastReceiver? = null
+    var screenReceiver: ScreenBroadcastReceiver? = null
     private var displayListener: DisplayManager.DisplayListener? = null
 
     @JvmName("obtainVideoPresenter")
@@ -73,41 +77,66 @@ class VideoPlayActivity : AppCompatActivity(), NetworkUtils.OnNetworkStatusChang
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_video_play)
-        resourceInfo = intent.getParcelableExtra("resourceInfo") ?: return finish()
-        syncPlayList(resourceInfo)
+        initCatching { VideoPlayActivityInitData(this) }
+    }
+
+    /** The play list the opener stored (VideoUIApi.jumpVideo keeps it out of the intent). */
+    fun syncPlayList(info: ResourceInfo) = com.valvoza.student.ui.video.syncPlayList(info)
+
+    fun trackVideoDetailPage() = AnalyticsTracker.trackPageView("C#app#video#video_info")
+
+    /** The title (the resource's entry in the play list, else its loaded detail), back, 目录 and 更多. */
+    fun initView() {
         findViewById<TextView>(R.id.video_title).text = resourceInfo.videoList.firstOrNull { it.videoId == resourceInfo.resourceId }?.title ?: ""
         findViewById<TextView>(R.id.video_back).setOnClickListener { FinishActivityAction(this).invoke() }
-        getVideoPresenter().setNetworkQualityListener(VideoPlayActivityNetworkQualityListener(this))
-        NetworkUtils.registerNetworkStatusChangedListener(this)
-        videoPlayerController = VideoPlayerController(
-            this, resourceInfo, getVideoPresenter(),
-            findViewById(R.id.action_play_mode), findViewById(R.id.end_layer),
-            VideoPlayActivityEndCallAction(this),
-            VideoPlayActivityPlayIconAction(this),
-            VideoPlayActivityRestartPlayAction(this),
-        )
-        screenReceiver = ScreenBroadcastReceiver()
-        registerReceiver(screenReceiver, IntentFilter().apply {
-            addAction(Intent.ACTION_SCREEN_OFF)
-            addAction(Intent.ACTION_SCREEN_ON)
-        })
-        // A picked video shows the loading until it plays or fails.
+        findViewById<TextView>(R.id.action_play_list).setOnClickListener { showPlayList() }
+        findViewById<TextView>(R.id.tvRightText).setOnClickListener { showMoreOptions() }
+    }
+
+    fun initControllers() {
+        VideoUISpeedController(videoPlayerController, findViewById(R.id.action_speed))
+        initResolution()
+        lifecycleScope.launch { createDownloadController() }
+    }
+
+    /** A resource opened by id alone (no entry in its play list) takes its title and a one-video list from the loaded detail. */
+    fun initObservers() {
+        videoPresenter.detail.observe(this) { detail ->
+            if (resourceInfo.videoList.any { it.videoId == resourceInfo.resourceId }) return@observe
+            resourceInfo.videoList = resourceInfo.videoList + VideoData(resourceInfo.shopId ?: "", resourceInfo.contentAppId ?: "", resourceInfo.resourceId,
+                detail.title ?: "", detail.imgUrl ?: "", parentId = resourceInfo.parentId ?: "", topParentId = resourceInfo.topParentId ?: "")
+            findViewById<TextView>(R.id.video_title).text = detail.title
+            verticalPlayList?.replaceItems(playListItems())
+        }
+        if (resourceInfo.videoList.none { it.videoId == resourceInfo.resourceId }) videoPresenter.loadDetail(resourceInfo)
+    }
+
+    /** A picked video shows the loading until it plays or fails. */
+    fun initPlayer() {
         videoPlayerController.exoPlayer.addListener(object : Player.Listener {
             override fun onPlaybackStateChanged(state: Int) { if (state == Player.STATE_READY) hideLoading() }
             override fun onPlayerError(error: PlaybackException) = hideLoading()
         })
-        videoPlayerController.prepare()
-        playModeController = VideoPlayModeController(videoPlayerController, findViewById(R.id.action_play_mode))
-        VideoUISpeedController(videoPlayerController, findViewById(R.id.action_speed))
-        initResolution()
-        findViewById<TextView>(R.id.action_play_list).setOnClickListener { showPlayList() }
-        findViewById<TextView>(R.id.tvRightText).setOnClickListener { showMoreOptions() }
-        // The portrait list under the title opens and closes on its header; the list is whole, so load-more ends it.
+    }
+
+    /** The portrait list under the title opens and closes on its header; the list is whole, so load-more ends it. */
+    fun initSections() {
         verticalPlayList = VerticalPlayListViewController(findViewById(R.id.play_list_title), findViewById(R.id.srl_play_list), playListItems(),
             onLoadMore = { verticalPlayList?.replaceItems(emptyList()) },
             onItemClickListener = { position, _ -> videoPlayerController.selectItem(position); verticalPlayList?.setPlayingId(videoPlayerController.currentResourceId) },
             playingId = videoPlayerController.currentResourceId, noRefresh = true, titleName = getString(R.string.video_play_list),
             initialPosition = videoPlayerController.videoList.indexOfFirst { it.videoId == videoPlayerController.currentResourceId }).apply { initView() }
+    }
+
+    /** The page opens in its portrait form (the small player over the title and list). */
+    fun switchToPortrait() {
+        if (videoPlayerController.isFullScreen()) requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
+    }
+
+    /** As on the audio page: a resource opened from the cache or a super member's list offers its subscribe button. */
+    fun refreshSubscriptionView() {
+        if (resourceInfo.fromCache || resourceInfo.isFromSuperMember) findViewById<SubscriptionView>(R.id.subscription_view)
+            .bind(UserShopManager.currentCUserIdOrEmpty, resourceInfo.appId ?: "", resourceInfo.resourceId, resourceInfo.parentId, 3)
     }
 
     private fun playListItems() = videoPlayerController.videoList.map { PlayListItem(it.title, it.videoId, it.imgUrl, lock = false, lockMode = null, lockDate = null) }
@@ -192,12 +221,14 @@ class VideoPlayActivity : AppCompatActivity(), NetworkUtils.OnNetworkStatusChang
             topParenType = info.topParentType ?: 0, materialId = "", subtitles = null, subtitlesData = null)
     }
 
-    /** 更多: the download icon of the playing video (on the line now playing) and playback feedback. */
+    /** 更多: the download icon of the video createDownloadController prepared (on the line now playing; none before it is prepared) and playback feedback. */
     private fun showMoreOptions() {
         XPopup.Builder(this).asCustom(VideoMoreOptionsDialog(this, false) { icon ->
+            val prepared = videoPresenter.downloadData ?: return@VideoMoreOptionsDialog null
             VideoDownloadPopupViewController(icon, this, icon).also {
                 downloadController = it
-                it.bindResolution(playingVideoData(videoPlayerController.currentUrl), currentResolution(), VideoResolution.RESOLUTION_1080P)
+                it.bindResolution(prepared.copy(videoUrl = videoPlayerController.currentUrl ?: "", topParenType = resourceInfo.topParentType ?: 0),
+                    currentResolution(), VideoResolution.RESOLUTION_1080P)
             }
         }).show()
     }
@@ -271,7 +302,7 @@ class VideoPlayActivity : AppCompatActivity(), NetworkUtils.OnNetworkStatusChang
         screenReceiver?.let { unregisterReceiver(it) }
         displayListener?.let { (getSystemService(DISPLAY_SERVICE) as DisplayManager).unregisterDisplayListener(it) }
         resolutionPresenter?.onDestroy()
-        DirectListManager.removeListener(directoryListener)
+        if (::resourceInfo.isInitialized) DirectListManager.removeListener(directoryListener)
         if (::videoPlayerController.isInitialized) videoPlayerController.release()
         super.onDestroy()
     }

@@ -4,7 +4,7 @@ import android.content.Intent
 import android.content.IntentFilter
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.blankj.utilcode.util.NetworkUtils
-import com.valvoza.base.tools.app.argument
+import app.ext2.argument
 import com.valvoza.merchant.core.networktips.TipsManager
 import com.valvoza.pip.sdk.PipManager
 import com.valvoza.student.ui.video.api.model.ResourceInfo
@@ -22,7 +22,7 @@ object VideoPlayActivityInitData : (VideoPlayActivity) -> Unit {
             PipManager.close()
 
             // 获取 resourceInfo
-            val resourceInfo = argument("resourceInfo") as ResourceInfo
+            val resourceInfo = argument<ResourceInfo>("resourceInfo") as ResourceInfo
             // The cast above throws if the argument is absent or of another type. Every later step
             // reads the normalized value.
             this.resourceInfo = normalizeResourceInfo(resourceInfo)

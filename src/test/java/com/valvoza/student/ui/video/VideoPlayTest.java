@@ -5,14 +5,20 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.widget.TextView;
+import androidx.recyclerview.widget.RecyclerView;
+import com.google.gson.JsonObject;
 import com.valvoza.app.sdk.core.service.CloudManager;
 import com.valvoza.merchant.start.Screen;
 import com.valvoza.merchant.core.account.shop.UserShopManager;
+import com.valvoza.merchant.core.ui.media.PlayListItem;
 import com.valvoza.merchant.start.ServerTest;
 import com.valvoza.student.ui.video.api.VideoApi;
 import com.valvoza.student.ui.video.api.model.ResourceInfo;
 import org.junit.Before;
+import me.drakeet.multitype.MultiTypeAdapter;
 import org.junit.Test;
+import stubserver.StubServer;
 
 /** H1: the video page opened through CC video-ui (what the course links call) plays the course's line from the server. */
 public class VideoPlayTest extends ServerTest {
@@ -59,5 +65,31 @@ public class VideoPlayTest extends ServerTest {
     public void aResourceWithNoLineShowsTheEnd() {
         VideoPlayActivity page = open(signIn(), "c_demo01");
         assertEquals(View.VISIBLE, page.findViewById(R.id.end_layer).getVisibility());
+    }
+
+    @Test
+    public void aFreeVideoFromTheShopPageShowsItsTitleAndDirectory() {
+        JsonObject free = new JsonObject();  // the shop's free video course
+        free.addProperty("app_id", "app_demo01");
+        free.addProperty("resource_id", "c_free_video");
+        free.addProperty("resource_type", 3);
+        free.addProperty("title", "免费视频体验课");
+        free.addProperty("price", 0);
+        free.addProperty("state", 0);
+        StubServer.records("courses").add(0, free);  // first in the list, on screen
+        Screen screen = signIn();
+        screen.click("shopHeader").waitFor(1500);
+        screen.click("免费好课").waitFor(1500);
+        screen.click("免费视频体验课").waitFor(1000);
+        screen.click("shopmain_free_claim").waitFor(1500);  // claimed, the row opens the course by id alone
+        screen.click("免费视频体验课").waitFor(1500);
+
+        assertTrue(screen.text(), screen.top() instanceof VideoPlayActivity);
+        VideoPlayActivity page = (VideoPlayActivity) screen.top();
+        assertEquals("免费视频体验课", ((TextView) page.findViewById(R.id.video_title)).getText().toString());
+        screen.click("play_list_title").waitFor(500);
+        MultiTypeAdapter list = (MultiTypeAdapter) ((RecyclerView) page.findViewById(R.id.rv_play_list)).getAdapter();
+        assertEquals(1, list.getItems().size());
+        assertEquals("免费视频体验课", ((PlayListItem) list.getItems().get(0)).getTitle());
     }
 }

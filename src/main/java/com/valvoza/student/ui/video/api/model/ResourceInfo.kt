@@ -4,10 +4,10 @@ import android.os.Parcelable
 import androidx.annotation.Keep
 import kotlinx.android.parcel.Parcelize
 
-/** What the video page opens: the resource, its parents and the play list, in the order CourseRouter passes them. */
+/** What the video page opens: the resource, its parents and the play list, in the order CourseRouter passes them; the shop id last. */
 @Keep
 @Parcelize
-data class ResourceInfo(
+data class ResourceInfo @JvmOverloads constructor(
     val isSecondLevel: Boolean = false,
     val appId: String? = null,
     val contentAppId: String? = null,
@@ -28,5 +28,6 @@ data class ResourceInfo(
     val isMemberSingle: Boolean = false,
     val isFromSuperMember: Boolean = false,
     val isProListJump: Boolean = false,
-    val productId: String = ""
+    val productId: String = "",
+    val shopId: String? = null
 ) : Parcelable
