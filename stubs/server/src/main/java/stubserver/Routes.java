@@ -36,9 +36,10 @@ final class Routes {
         on(this::shopList, "/shop/v1/shop.list");
         on(this::chooseShop, "/xe.shop.choose/1.0.0");
         on(req -> shopInfo(currentShop(req)), "/shop/v1/shop.info");
-        on(req -> shopView(newShop(user(req), req.str("shop_name"), req.str("main_type_id"))), "/shop/v1/shop.create/1.0.1");
+        on(req -> shopView(mainType(newShop(user(req), req.str("shop_name"), req.str("main_type_id")), req.str("main_type_id"),
+                req.str("customer_main_type_name"), req.str("customer_main_type_desc"))), "/shop/v1/shop.create/1.0.1");
         on(this::autoCreateShop, "/shop/v1/shop.auto.create/1.0.0");
-        on(req -> shopRecords(currentShop(req), "smart_hands"), "/shop/v1/smart_hands/info");
+        on(this::smartHands, "/shop/v1/smart_hands/info");
         on(req -> named("notices", shopRecords(currentShop(req), "notices")), "/shop/v1/operate_tool/top_notice");
         on(this::questionnaireState, "/shop/v1/tag_system/get_app_questionnaire_state");
         on(this::operateContent, "/shop/v1/operate_tool/get_operate_content");
@@ -87,7 +88,6 @@ final class Routes {
         on(this::castTechSupport, "/app/xe.screen.tech.support.str.get/1.0.0");
         on(this::aliveList, "/app/alive/xe.alive.list.get/1.0.1");
         on(this::aliveEndInfo, "/app/alive/end_alive_msg");
-        on(req -> named("is_have_permission", new JsonPrimitive(Store.str(currentShop(req), "class_conf_permission").equals("1"))), "/shop/xe.get.class.conf");
         on(this::subscriptions, "/app/sub/xe.subscript.get/1.0.0");
         on(this::learningRecords, "/app/learn/xe.user.learning.records.get/1.0.0");
         on(req -> expressCompanies(), "/shop/v1/order/express_company_list");
@@ -278,6 +278,23 @@ final class Routes {
         on(this::meetingDisconnect, "/app/_live_client/disconnect");
         on(this::meetingConnectSwitch, "/app/_live_client/connect_switch");
         on(this::meetingMicState, "/app/_live_client/set_mic_state");
+        // ---- part server12 ----
+        on(req -> named("is_new", new JsonPrimitive(Store.str(currentShop(req), "is_new_main_type").isEmpty() ? 1
+                : number(Store.str(currentShop(req), "is_new_main_type")))), "/shop/v1/tag_system/is_new_main_type_shop");
+        on(req -> new JsonPrimitive(mainTypeName(currentShop(req))), "/shop/v1/tag_system/get_app_main_type");
+        on(req -> { mainType(currentShop(req), req.str("main_type_id"), req.str("customer_main_type_name"), req.str("customer_main_type_desc"));
+            return new JsonObject(); }, "/shop/v1/tag_system/save_app_main_type");
+        on(this::mainTypeGroups, "/shop/v1/shop.main_type");
+        on(req -> { mainType(currentShop(req), req.str("category_id"), req.str("custom_category_name"), req.str("custom_category_desc"));
+            return new JsonObject(); }, "/shop/v1/shop.main_type.set");
+        on(req -> { currentShop(req); JsonArray list = new JsonArray(); store.all("questionnaire").forEach(list::add); return list; },
+                "/shop/v1/tag_system/get_questionnaire_content");
+        on((Raw) this::saveQuestionnaire, "/shop/v1/tag_system/save_app_questionnaire");
+        on(req -> billList(req, "company"), "/shop/v1/bill/bill_list");
+        on(req -> billList(req, "person"), "/shop/v1/bill/bill_list_collection_0");
+        on(req -> named("order_list", heldBills(req, "wait")), "/shop/v1/bill/get_wait_settlement_list");
+        on(req -> named("free_list", heldBills(req, "freeze")), "/shop/v1/bill/get_freeze_list");
+        on(this::littleProgramQrcode, "/shop/v2/buz_app_api/get_little_program_qrcode");
     }
 
     Route get(String path) {
@@ -723,6 +740,12 @@ final class Routes {
         // the shop's own features: points settlement, service expiry, category choice
         for (String flag : new String[]{"point_open", "time_limit_open", "type_sel_open"}) if (shop.has(flag)) authority.add(flag, shop.get(flag));
         info.add("authority_info", authority);
+        info.addProperty("expiration_day", java.time.temporal.ChronoUnit.DAYS.between(LocalDate.now(),
+                LocalDateTime.parse(Store.str(shop, "expire_time"), Store.TIME).toLocalDate()));
+        info.addProperty("valvoza_point", store.where("coin_records", "app_id", Store.str(shop, "app_id")).stream()
+                .mapToDouble(record -> Double.parseDouble(Store.str(record, "count"))).sum() / 100);
+        info.addProperty("discount_coupon_count", String.valueOf(store.where("coupons", "app_id", Store.str(shop, "app_id")).stream()
+                .filter(coupon -> Store.str(coupon, "state").equals("3") && Store.str(coupon, "is_use").equals("0")).count()));
         return info;
     }
 
@@ -1175,6 +1198,7 @@ final class Routes {
         List<JsonObject> orders = store.where("orders", "app_id", Store.str(currentShop(req), "app_id"));
         String orderId = req.str("order_id"), goods = req.str("purchase_name");
         orders.removeIf(o -> !Store.str(o, "order_id").contains(orderId) || !Store.str(orderView(o), "purchase_name").contains(goods));
+        orders.removeIf(o -> !orderMatches(o, req));
         int page = Math.max(1, number(req.str("page_index"))), size = Math.max(1, number(req.str("page_size")));
         JsonArray list = new JsonArray();
         for (JsonObject order : orders.subList(Math.min(orders.size(), (page - 1) * size), Math.min(orders.size(), page * size))) list.add(orderView(order));
@@ -2442,6 +2466,7 @@ final class Routes {
     private JsonElement createOrder(Req req) {
         JsonObject price = orderPrice(req);
         double total = price.get("order_price").getAsDouble();
+        pendingOrderCheck(req, price.getAsJsonArray("goods"));
         JsonObject order = new JsonObject();
         order.addProperty("app_id", Store.str(currentShop(req), "app_id"));
         order.addProperty("order_id", Store.newId("po"));
@@ -2826,6 +2851,7 @@ final class Routes {
         data.addProperty("title", Store.str(course, "title"));
         data.addProperty("img_url", Store.str(course, "img_url"));
         data.addProperty("summary", Store.str(course, "summary"));
+        data.addProperty("content", Store.str(course, "content"));
         data.addProperty("start_at", Store.str(course, "start_at"));
         long cents = Math.round(course.has("price") ? course.get("price").getAsDouble() * 100 : 0);
         data.addProperty("piece_price", cents);
@@ -3656,5 +3682,169 @@ final class Routes {
         data.addProperty("total", rows.size());
         data.add("list", list);
         return data;
+    }
+
+    // ---- part server12 ----
+    /** A shop's main category: a tag tree's (shop_types) by its id, else the merchant's own name and description. */
+    private JsonObject mainType(JsonObject shop, String id, String customName, String customDesc) {
+        JsonObject type = store.find("shop_types", "id", id);
+        if (type == null && customName.isBlank()) return shop;
+        shop.addProperty("shop_category_id", type == null ? "100199" : id);
+        shop.addProperty("shop_category_name", type == null ? customName : Store.str(type, "name"));
+        shop.addProperty("shop_category_desc", type == null ? customDesc : "");
+        return shop;
+    }
+
+    private String mainTypeName(JsonObject shop) {
+        JsonObject type = store.find("shop_types", "id", Store.str(shop, "shop_category_id"));
+        return type == null ? Store.str(shop, "shop_category_name") : Store.str(type, "name");
+    }
+
+    /** The older category list: one group of the tag tree's categories. */
+    private JsonElement mainTypeGroups(Req req) {
+        currentShop(req);
+        JsonArray children = new JsonArray();
+        for (JsonObject type : store.all("shop_types")) {
+            JsonObject child = new JsonObject();
+            child.addProperty("id", Store.str(type, "id"));
+            child.addProperty("title", Store.str(type, "name"));
+            children.add(child);
+        }
+        JsonObject group = named("children", children);
+        group.addProperty("description", "主营类目");
+        JsonArray groups = new JsonArray();
+        groups.add(group);
+        return groups;
+    }
+
+    /** Keeps the shop's answers (one {tag_type_id, selected, other} a question); the shop's questionnaire is then filled (2). */
+    private JsonElement saveQuestionnaire(Req req) {
+        JsonObject shop = currentShop(req), answer = new JsonObject(), body = new JsonObject();
+        JsonElement tags = req.params.get("tag_data");
+        if (tags != null && tags.isJsonPrimitive()) tags = com.google.gson.JsonParser.parseString(tags.getAsString());
+        if (tags == null || !tags.isJsonArray() || tags.getAsJsonArray().size() == 0) throw new Refused(-1, "请填写问卷");
+        answer.add("app_id", shop.get("app_id"));
+        answer.add("tag_data", tags);
+        store.insert("questionnaire_answers", answer);
+        shop.addProperty("questionnaire_state", 2);
+        body.addProperty("code", 0);
+        body.addProperty("msg", "提交成功，感谢您的填写");
+        body.add("data", new JsonObject());
+        return body;
+    }
+
+    /** The home's to-dos: the seeded ones, and the orders waiting to ship (state 11) when there are any. */
+    private JsonElement smartHands(Req req) {
+        JsonObject shop = currentShop(req);
+        JsonArray list = shopRecords(shop, "smart_hands");
+        long waiting = store.where("orders", "app_id", Store.str(shop, "app_id")).stream()
+                .filter(order -> Store.str(order, "order_state").equals("11") && !Store.str(order, "ship_state").equals("1")).count();
+        if (waiting == 0) return list;
+        JsonObject info = new JsonObject(), todo = named("info", info);
+        info.addProperty("type", "todo");
+        info.addProperty("count", waiting);
+        info.addProperty("value", "");
+        info.addProperty("max", 0);
+        todo.addProperty("id", "wait_ship");
+        list.add(todo);
+        return list;
+    }
+
+    private static final List<String> TEACHING_ORDER_TYPES = List.of("35", "66"), DISTRIBUTION_ORDER_TYPES = List.of("31");
+
+    /**
+     * An order against the list's filters and the search's keys: tab (status: 1 knowledge, 2 teaching, 3 distribution),
+     * state (order_view_state, or the search's order_state), type (order_state_type; an order without one is 普通订单 2),
+     * the days created_at "from||to", and the keys. An empty, -1 or unknown ("null") value leaves that filter out.
+     */
+    private static boolean orderMatches(JsonObject order, Req req) {
+        String type = Store.str(order, "order_type").isEmpty() ? "2" : Store.str(order, "order_type");
+        String tab = req.str("status"), day = Store.str(order, "created_at").split(" ")[0];
+        String state = req.str("order_view_state").isEmpty() ? req.str("order_state") : req.str("order_view_state");
+        String[] days = req.str("created_at").split("\\|\\|");
+        return (tab.equals("2") ? TEACHING_ORDER_TYPES.contains(type) : tab.equals("3") ? DISTRIBUTION_ORDER_TYPES.contains(type)
+                : !tab.equals("1") || !TEACHING_ORDER_TYPES.contains(type) && !DISTRIBUTION_ORDER_TYPES.contains(type))
+                && (!state.matches("\\d+") || Store.str(order, "order_state").equals(state))
+                && (!req.str("order_state_type").matches("\\d+") || type.equals(req.str("order_state_type")))
+                && (days.length != 2 || day.compareTo(days[0]) >= 0 && day.compareTo(days[1]) <= 0)
+                && Store.str(order, "transaction_id").contains(req.str("transaction_id"))
+                && Store.str(order, "out_order_id").contains(req.str("out_order_id"))
+                && Store.str(order, "user_name").contains(req.str("nick_name"));
+    }
+
+    /** Another order for the same packages that waits for payment (1) or review (3) stands in the way: codes 16 and 17, with its id. */
+    private void pendingOrderCheck(Req req, JsonArray goods) {
+        Set<String> wanted = new HashSet<>();
+        goods.forEach(g -> wanted.add(Store.str(g.getAsJsonObject(), "package_id")));
+        for (JsonObject order : store.where("purchase_orders", "app_id", Store.str(currentShop(req), "app_id"))) {
+            Set<String> packages = new HashSet<>();
+            order.getAsJsonArray("sub_order").forEach(line -> packages.add(Store.str(line.getAsJsonObject(), "package_id")));
+            String state = Store.str(order, "order_state");
+            if (!packages.equals(wanted) || !state.equals("1") && !state.equals("3")) continue;
+            JsonObject data = named("order_id", order.get("order_id"));
+            if (state.equals("1")) throw new Refused(16, "您有一笔未支付的订单，需取消原订单后再重新下单", data);
+            throw new Refused(17, "您有一笔审核中的订单，请等待审核完成", data);
+        }
+    }
+
+    /**
+     * An account's bills, newest first (bill_money in cents; is_income 0 is money in): the company account's are
+     * its paid orders' takings (trade type 1), with the bills seeded for it; the person account's its seeded bills
+     * and its withdrawals (trade type 9). Bills still waiting for settlement or frozen are listed apart.
+     */
+    private List<JsonObject> bills(Req req, String account) {
+        String appId = Store.str(currentShop(req), "app_id");
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonObject bill : store.where("bills", "app_id", appId)) {
+            if (Store.str(bill, "account").equals(account) && Store.str(bill, "state").isEmpty()) rows.add(bill);
+        }
+        if (account.equals("company")) for (JsonObject order : store.where("orders", "app_id", appId)) {
+            if (!List.of("1", "11", "12").contains(Store.str(order, "order_state"))) continue;
+            JsonObject course = store.find("courses", "resource_id", Store.str(order, "resource_id"));
+            rows.add(bill(1, "订单入账", course == null ? "" : Store.str(course, "title"), Store.str(order, "order_id"),
+                    Math.round(order.get("price").getAsDouble() * 100), 0, Store.str(order, "created_at")));
+        } else for (JsonObject withdrawal : store.where("withdrawals", "app_id", appId)) {
+            rows.add(bill(9, "提现", "提现到微信零钱", "", withdrawal.get("total_cash_money").getAsDouble(), 1, Store.str(withdrawal, "cash_time")));
+        }
+        rows.sort((a, b) -> Store.str(b, "created_at").compareTo(Store.str(a, "created_at")));
+        return rows;
+    }
+
+    private static JsonObject bill(int tradeType, String typeName, String title, String orderId, double cents, int expense, String time) {
+        JsonObject bill = new JsonObject();
+        bill.addProperty("trade_type", tradeType);
+        bill.addProperty("order_type", typeName);
+        bill.addProperty("purchase_name", title);
+        bill.addProperty("order_id", orderId);
+        bill.addProperty("bill_money", cents);
+        bill.addProperty("is_income", expense);
+        bill.addProperty("created_at", time);
+        return bill;
+    }
+
+    /** The bills of a month (selected_month yyyy-MM), of a trade type (-1 all), whose order id holds the searched one. */
+    private JsonElement billList(Req req, String account) {
+        List<JsonObject> rows = bills(req, account);
+        String tradeType = req.str("trade_type");
+        rows.removeIf(bill -> !Store.str(bill, "created_at").startsWith(req.str("selected_month"))
+                || !Store.str(bill, "order_id").contains(req.str("order_id"))
+                || !tradeType.isEmpty() && !tradeType.equals("-1") && !Store.str(bill, "trade_type").equals(tradeType));
+        JsonObject data = named("bill_list", slice(rows, Math.max(1, number(req.str("page_index"))), Math.max(1, number(req.str("page_size")))));
+        data.addProperty("count", rows.size());
+        return data;
+    }
+
+    private JsonArray heldBills(Req req, String state) {
+        List<JsonObject> rows = store.where("bills", "app_id", Store.str(currentShop(req), "app_id"));
+        rows.removeIf(bill -> !Store.str(bill, "state").equals(state));
+        rows.sort((a, b) -> Store.str(b, "created_at").compareTo(Store.str(a, "created_at")));
+        return slice(rows, Math.max(1, number(req.str("page_index"))), Math.max(1, number(req.str("page_size"))));
+    }
+
+    /** A course's mini-program code, for a course that has a mini program: the code's image, which this server draws. */
+    private JsonElement littleProgramQrcode(Req req) {
+        JsonObject course = course(req);
+        if (!Store.str(course, "is_has_little_program").equals("1")) throw new Refused(-1, "该课程暂未开通小程序");
+        return new JsonPrimitive(System.getProperty(StubServer.PROPERTY) + "files/qrcode/" + Store.str(course, "resource_id") + ".png");
     }
 }

@@ -25,8 +25,10 @@ final class Store {
         this.settings = settings;
     }
 
-    static Store load(String seedFile) throws IOException {
-        JsonObject seed = JsonParser.parseString(new String(Files.readAllBytes(Paths.get(seedFile)), "UTF-8")).getAsJsonObject();
+    /** [server] (this stand-in's address) takes the place of each {server} in the seed, e.g. in media lines. */
+    static Store load(String seedFile, String server) throws IOException {
+        JsonObject seed = JsonParser.parseString(new String(Files.readAllBytes(Paths.get(seedFile)), "UTF-8")
+                .replace("{server}", server)).getAsJsonObject();
         Store store = new Store(seed.has("settings") ? seed.getAsJsonObject("settings") : new JsonObject());
         for (Map.Entry<String, JsonElement> entry : seed.entrySet()) {
             if (!entry.getValue().isJsonArray()) continue;

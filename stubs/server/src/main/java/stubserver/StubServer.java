@@ -22,13 +22,14 @@ public final class StubServer {
 
     public static synchronized String start(String seedFile) throws IOException {
         stop();
-        store = Store.load(seedFile);
-        Routes routes = new Routes(store);
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+        store = Store.load(seedFile, url);
+        Routes routes = new Routes(store);
         server.createContext("/", exchange -> answer(routes, exchange));
         server.createContext("/files/", StubServer::serveFile);
+        server.createContext("/media/", exchange -> serveMedia(exchange, url));
         server.start();
-        String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
         System.setProperty(PROPERTY, url);
         return url;
     }
@@ -57,7 +58,7 @@ public final class StubServer {
             try {
                 body = route instanceof Routes.Raw ? route.answer(req).getAsJsonObject() : envelope(0, "success", route.answer(req));
             } catch (Refused refused) {
-                body = envelope(refused.code, refused.getMessage(), JsonNull.INSTANCE);
+                body = envelope(refused.code, refused.getMessage(), refused.data);
             } catch (RuntimeException e) {
                 e.printStackTrace();
                 status = 500;
@@ -82,18 +83,76 @@ public final class StubServer {
         }
     }
 
-    /** files/<id>/<name>: an upload by its id, or a course material by its resource id. */
+    /** files/qrcode/<resource_id>.png: a course's mini-program code, a QR code of its page in the shop's mini program. */
+    private static byte[] miniProgramCode(JsonObject course) {
+        try {
+            com.google.zxing.common.BitMatrix matrix = new com.google.zxing.qrcode.QRCodeWriter().encode("pages/course/detail?app_id="
+                    + Store.str(course, "app_id") + "&resource_id=" + Store.str(course, "resource_id"), com.google.zxing.BarcodeFormat.QR_CODE, 240, 240);
+            java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(240, 240, java.awt.image.BufferedImage.TYPE_INT_RGB);
+            for (int x = 0; x < 240; x++) for (int y = 0; y < 240; y++) image.setRGB(x, y, matrix.get(x, y) ? 0 : 0xFFFFFF);
+            java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+            javax.imageio.ImageIO.write(image, "png", png);
+            return png.toByteArray();
+        } catch (com.google.zxing.WriterException | IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** files/<id>/<name>: an upload by its id, a course material by its resource id, or a course's mini-program code. */
     private static void serveFile(HttpExchange exchange) throws IOException {
         String[] parts = exchange.getRequestURI().getPath().split("/");
         JsonObject file = parts.length > 3 ? store.find("uploads", "id", parts[2]) : null;
         if (file == null && parts.length > 3) file = store.find("course_materials", "resource_id", parts[2]);
-        byte[] bytes = file == null ? new byte[0] : fileBytes(file);
+        if (file == null && parts.length > 3 && parts[2].equals("qrcode")) file = store.find("courses", "resource_id", parts[3].replace(".png", ""));
+        byte[] bytes = file == null ? new byte[0] : parts[2].equals("qrcode") ? miniProgramCode(file) : fileBytes(file);
         if (file != null) exchange.getResponseHeaders().set("Content-Type",
                 java.util.Objects.toString(java.net.URLConnection.guessContentTypeFromName(parts[3]), "application/octet-stream"));
         exchange.sendResponseHeaders(file == null ? 404 : 200, file == null ? -1 : bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
         }
+    }
+
+    /**
+     * media/...: the file behind a seeded course's video or audio line (the seed writes {server} for this server's
+     * address). A playlist (.m3u8) lists one segment, "<playlist>_0.ts", by its full address; a segment is MPEG-TS
+     * null packets, any other line a bare ID3 tag: a file of the line's kind, holding no picture or sound.
+     */
+    private static void serveMedia(HttpExchange exchange, String url) throws IOException {
+        String path = exchange.getRequestURI().getPath(), line = url + path.substring(1);
+        boolean segment = path.matches(".*_\\d+\\.ts");
+        byte[] bytes;
+        if (!isMediaLine(segment ? line.replaceAll("_\\d+\\.ts$", ".m3u8") : line)) {
+            bytes = null;
+        } else if (path.endsWith(".m3u8")) {
+            bytes = ("#EXTM3U\n#EXT-X-VERSION:3\n#EXT-X-TARGETDURATION:10\n#EXTINF:10.0,\n"
+                    + line.replaceAll("\\.m3u8$", "_0.ts") + "\n#EXT-X-ENDLIST\n").getBytes(StandardCharsets.UTF_8);
+        } else if (segment) {
+            bytes = new byte[188 * 16];
+            for (int i = 0; i < bytes.length; i += 188) {
+                bytes[i] = 0x47; bytes[i + 1] = 0x1F; bytes[i + 2] = (byte) 0xFF; bytes[i + 3] = 0x10;
+                java.util.Arrays.fill(bytes, i + 4, i + 188, (byte) 0xFF);
+            }
+        } else {
+            bytes = new byte[]{'I', 'D', '3', 3, 0, 0, 0, 0, 0, 0};
+        }
+        exchange.sendResponseHeaders(bytes == null ? 404 : 200, bytes == null ? -1 : bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            if (bytes != null) out.write(bytes);
+        }
+    }
+
+    /** Whether a course or a column's lesson has [line] as its audio, its video or one of its video lines. */
+    private static boolean isMediaLine(String line) {
+        for (String collection : new String[]{"courses", "column_resources"}) {
+            for (JsonObject record : store.all(collection)) {
+                if (Store.str(record, "audio_url").equals(line) || Store.str(record, "video_url").equals(line)) return true;
+                if (record.has("video_lines")) for (JsonElement l : record.getAsJsonArray("video_lines")) {
+                    if (Store.str(l.getAsJsonObject(), "url").equals(line)) return true;
+                }
+            }
+        }
+        return false;
     }
 
     private static JsonObject envelope(int code, String msg, JsonElement data) {
