@@ -115,8 +115,8 @@ public final class StubServer {
 
     /**
      * media/...: the file behind a seeded course's video or audio line (the seed writes {server} for this server's
-     * address). A playlist (.m3u8) lists one segment, "<playlist>_0.ts", by its full address; a segment is MPEG-TS
-     * null packets, any other line a bare ID3 tag: a file of the line's kind, holding no picture or sound.
+     * address). A playlist (.m3u8) lists one segment, "<playlist>_0.ts", by its full address; a segment is an MPEG-TS
+     * program with no streams, any other line a bare ID3 tag: a file of the line's kind, holding no picture or sound.
      */
     private static void serveMedia(HttpExchange exchange, String url) throws IOException {
         String path = exchange.getRequestURI().getPath(), line = url + path.substring(1);
@@ -128,11 +128,10 @@ public final class StubServer {
             bytes = ("#EXTM3U\n#EXT-X-VERSION:3\n#EXT-X-TARGETDURATION:10\n#EXTINF:10.0,\n"
                     + line.replaceAll("\\.m3u8$", "_0.ts") + "\n#EXT-X-ENDLIST\n").getBytes(StandardCharsets.UTF_8);
         } else if (segment) {
-            bytes = new byte[188 * 16];
-            for (int i = 0; i < bytes.length; i += 188) {
-                bytes[i] = 0x47; bytes[i + 1] = 0x1F; bytes[i + 2] = (byte) 0xFF; bytes[i + 3] = 0x10;
-                java.util.Arrays.fill(bytes, i + 4, i + 188, (byte) 0xFF);
-            }
+            bytes = new byte[188 * 2];
+            java.util.Arrays.fill(bytes, (byte) 0xFF);
+            tsSection(bytes, 0, 0x0000, new int[]{0x00, 0xB0, 0x0D, 0x00, 0x01, 0xC1, 0x00, 0x00, 0x00, 0x01, 0xF0, 0x00});
+            tsSection(bytes, 188, 0x1000, new int[]{0x02, 0xB0, 0x0D, 0x00, 0x01, 0xC1, 0x00, 0x00, 0xFF, 0xFF, 0xF0, 0x00});
         } else {
             bytes = new byte[]{'I', 'D', '3', 3, 0, 0, 0, 0, 0, 0};
         }
@@ -140,6 +139,18 @@ public final class StubServer {
         try (OutputStream out = exchange.getResponseBody()) {
             if (bytes != null) out.write(bytes);
         }
+    }
+
+    /** One TS packet at [at] on [pid] holding one PSI section (its CRC-32/MPEG-2 appended); the rest stays stuffing. */
+    private static void tsSection(byte[] bytes, int at, int pid, int[] section) {
+        bytes[at] = 0x47; bytes[at + 1] = (byte) (0x40 | pid >> 8); bytes[at + 2] = (byte) pid; bytes[at + 3] = 0x10; bytes[at + 4] = 0;
+        int crc = 0xFFFFFFFF;
+        for (int i = 0; i < section.length; i++) {
+            bytes[at + 5 + i] = (byte) section[i];
+            crc ^= section[i] << 24;
+            for (int bit = 0; bit < 8; bit++) crc = crc < 0 ? crc << 1 ^ 0x04C11DB7 : crc << 1;
+        }
+        for (int i = 0; i < 4; i++) bytes[at + 5 + section.length + i] = (byte) (crc >>> 24 - 8 * i);
     }
 
     /** Whether a course or a column's lesson has [line] as its audio, its video or one of its video lines. */

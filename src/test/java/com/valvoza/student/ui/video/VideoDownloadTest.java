@@ -53,7 +53,7 @@ public class VideoDownloadTest extends ServerTest {
             found = records(userId);
         }
         assertEquals(screen.text(), 1, found.size());
-        assertEquals("https://media.example/video/c_demo02.m3u8", ((DownloadInfo) found.get(0)).getDownloadUrl());
+        assertEquals(System.getProperty("valvoza.server") + "media/video/c_demo02.m3u8", ((DownloadInfo) found.get(0)).getDownloadUrl());
     }
 
     @Test
@@ -64,7 +64,7 @@ public class VideoDownloadTest extends ServerTest {
         done.setResId("c_demo02");
         done.setResTitle("基础视频课");
         done.setResType(3);
-        done.setDownloadUrl("https://media.example/video/c_demo02.m3u8");
+        done.setDownloadUrl(System.getProperty("valvoza.server") + "media/video/c_demo02.m3u8");
         done.setCompleteTime(1L);
         BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, c) -> DownloadDatabaseApi.INSTANCE.insertItem(done, c));
 

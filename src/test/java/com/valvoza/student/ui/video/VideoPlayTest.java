@@ -39,7 +39,7 @@ public class VideoPlayTest extends ServerTest {
         Screen screen = signIn();
         VideoPlayActivity page = open(screen, "c_demo02");
         assertEquals(2, CloudManager.INSTANCE.getCloudInfoList("c_demo02").size());
-        assertEquals("https://media.example/video/c_demo02.m3u8", page.videoPlayerController.getCurrentUrl());
+        assertEquals(System.getProperty("valvoza.server") + "media/video/c_demo02.m3u8", page.videoPlayerController.getCurrentUrl());
     }
 
     @Test
@@ -48,7 +48,7 @@ public class VideoPlayTest extends ServerTest {
         VideoPlayActivity page = open(screen, "c_demo02");
         page.getVideoPresenter().lineFailed("c_demo02");
         screen.waitFor(500);
-        assertEquals("https://media2.example/video/c_demo02.m3u8", page.videoPlayerController.getCurrentUrl());
+        assertEquals(System.getProperty("valvoza.server") + "media/b/video/c_demo02.m3u8", page.videoPlayerController.getCurrentUrl());
         page.getVideoPresenter().lineFailed("c_demo02");
         screen.waitFor(500);
         assertEquals(View.VISIBLE, page.findViewById(R.id.end_layer).getVisibility());
