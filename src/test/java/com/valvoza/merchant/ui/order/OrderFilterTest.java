@@ -1,0 +1,47 @@
+package com.valvoza.merchant.ui.order;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.TextView;
+import androidx.recyclerview.widget.RecyclerView;
+import com.valvoza.merchant.start.Screen;
+import com.valvoza.merchant.start.ServerTest;
+import com.valvoza.merchant.ui.order.search.OrderSearchNewActivity;
+import java.io.IOException;
+import org.junit.Test;
+import org.robolectric.annotation.Config;
+
+/** Job C1: the order list shows the last 30 days' orders; the search finds an order by its 交易单号; a state picked
+ *  selects the orders in that state. */
+@Config(qualifiers = "h900dp")
+public class OrderFilterTest extends ServerTest {
+    @Test
+    public void filtersAndSearchSelectOrders() throws IOException {
+        OrderListTest.signIn();
+        Screen screen = Screen.launch().click("button_agree").waitFor(1000).click("订单");
+        for (int i = 0; i < 50 && screen.find("学员丙") == null; i++) screen.waitFor(100);
+        assertNotNull(screen.text(), screen.find("学员乙"));
+        assertNull("an order of 2024 is outside the last 30 days", screen.find("学员甲"));
+
+        screen.click("srl_search").waitFor(500).type("searchInput", "4200000001202402010003").click("searchConfirm");
+        for (int i = 0; i < 50 && screen.find("resultView") == null; i++) screen.waitFor(100);
+        assertTrue(screen.text(), screen.top() instanceof OrderSearchNewActivity);
+        RecyclerView found = (RecyclerView) screen.waitFor(500).find("resultView");
+        assertEquals(screen.text(), 1, found.getAdapter().getItemCount());
+        assertEquals("学员丙", ((TextView) found.getChildAt(0).findViewById(R.id.tv_name)).getText().toString());
+        screen.back().waitFor(500);
+
+        // the state menu's row 待付款 (a list row: its list takes the tap)
+        View row = screen.click("状态").waitFor(300).find("待付款");
+        AdapterView<?> list = (AdapterView<?>) row.getParent();
+        list.performItemClick(row, list.getPositionForView(row), 0);
+        screen.waitFor(1000);
+        assertNull(screen.text(), screen.find("学员丙"));
+        assertNotNull(screen.text(), screen.find("暂无订单"));
+    }
+}
