@@ -1,0 +1,27 @@
+package com.valvoza.merchant.ui.purchase;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import com.valvoza.merchant.start.Screen;
+import com.valvoza.merchant.start.ServerTest;
+import org.junit.Test;
+import stubserver.StubServer;
+
+/** Job C2: while an order for a version waits for payment, a second 立即支付 for it makes no order: the app offers the unpaid one. */
+public class PendingOrderTest extends ServerTest {
+    @Test
+    public void aSecondPayNowOffersTheUnpaidOrder() throws Exception {
+        Screen screen = PurchaseConfirmTest.confirm(1);
+        screen.click("btn_confirm").waitFor(1000);
+        assertTrue(screen.text(), screen.top() instanceof PrepayActivity);
+        int orders = StubServer.records("purchase_orders").size();
+
+        screen.back().waitFor(500);
+        assertTrue(screen.text(), screen.top() instanceof PurchaseServiceConfirmActivity);
+        screen.click("btn_confirm").waitFor(1000);
+        assertNotNull(screen.text(), screen.find("您有一笔未支付的订单，需取消原订单后再重新下单"));
+        assertEquals(orders, StubServer.records("purchase_orders").size());
+    }
+}
