@@ -740,8 +740,8 @@ final class Routes {
         // the shop's own features: points settlement, service expiry, category choice
         for (String flag : new String[]{"point_open", "time_limit_open", "type_sel_open"}) if (shop.has(flag)) authority.add(flag, shop.get(flag));
         info.add("authority_info", authority);
-        info.addProperty("expiration_day", java.time.temporal.ChronoUnit.DAYS.between(LocalDate.now(),
-                LocalDateTime.parse(Store.str(shop, "expire_time"), Store.TIME).toLocalDate()));
+        if (!Store.str(shop, "expire_time").isEmpty()) info.addProperty("expiration_day", java.time.temporal.ChronoUnit.DAYS.between(
+                LocalDate.now(), LocalDateTime.parse(Store.str(shop, "expire_time"), Store.TIME).toLocalDate()));
         info.addProperty("valvoza_point", store.where("coin_records", "app_id", Store.str(shop, "app_id")).stream()
                 .mapToDouble(record -> Double.parseDouble(Store.str(record, "count"))).sum() / 100);
         info.addProperty("discount_coupon_count", String.valueOf(store.where("coupons", "app_id", Store.str(shop, "app_id")).stream()
