@@ -1998,9 +1998,11 @@ final class Routes {
     }
 
     // Learning centre: the student's lessons of the shop app_id from start_time (inclusive) to end_time (exclusive, a
-    // day), as rows of the calendar list (resource type 35, big class).
+    // day), as rows of the calendar list (resource type 35, big class). type: 0 all, 1 lives (the store holds no
+    // live timetable of a student), 2 big-class lessons.
     private List<JsonObject> learningLessons(Req req) {
         String start = req.str("start_time"), end = req.str("end_time"), appId = req.str("app_id");
+        if (number(req.str("type")) == 1) return new java.util.ArrayList<>();
         return myBigLessons(req).stream().map(this::lessonView).filter(view -> {
             String day = Store.str(view, "start_time").substring(0, 10);
             return (appId.isEmpty() || appId.equals(Store.str(view, "app_id"))) && day.compareTo(start) >= 0 && day.compareTo(end) < 0;

@@ -6,6 +6,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import android.widget.Toast
 import androidx.fragment.app.Fragment
+import com.valvoza.base.ui.R
 import com.valvoza.base.ui.widget.MultiStateView
 
 /**
@@ -14,8 +15,9 @@ import com.valvoza.base.ui.widget.MultiStateView
 interface IStateChangeView {
     fun getStateView(): MultiStateView? = null
 
-    fun getStateView(activity: Activity): MultiStateView? =
-        activity.findViewById<ViewGroup>(android.R.id.content)?.getChildAt(0) as? MultiStateView
+    /** The layout's own state view (id multiStateView), else the one wrapping the content. */
+    fun getStateView(activity: Activity): MultiStateView? = activity.findViewById<View>(R.id.multiStateView) as? MultiStateView
+        ?: activity.findViewById<ViewGroup>(android.R.id.content)?.getChildAt(0) as? MultiStateView
 
     fun getStateView(fragment: Fragment): MultiStateView? = fragment.view as? MultiStateView
 
@@ -23,7 +25,7 @@ interface IStateChangeView {
     fun stateViewSetup(activity: Activity) {
         val parent = activity.findViewById<ViewGroup>(android.R.id.content) ?: return
         val content = parent.getChildAt(0) ?: return
-        if (content is MultiStateView) return
+        if (content is MultiStateView || content.findViewById<View>(R.id.multiStateView) is MultiStateView) return
         parent.removeView(content)
         parent.addView(wrapStateView(content))
         if (isStateViewDefaultLoading()) stateViewLoading()

@@ -1,6 +1,7 @@
 package com.valvoza.base.ui.widget
 
 import android.content.Context
+import android.util.AttributeSet
 import android.view.Gravity
 import android.view.View
 import android.widget.FrameLayout
@@ -8,9 +9,9 @@ import android.widget.ProgressBar
 import android.widget.TextView
 
 /**
- * Shows one of its states: the content, or a loading, empty or error view made on first use.
+ * Shows one of its states: the content (in a layout, its child), or a loading, empty or error view made on first use.
  */
-class MultiStateView(context: Context) : FrameLayout(context) {
+class MultiStateView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) : FrameLayout(context, attrs) {
     private val views = HashMap<Int, View>()
 
     var viewState = VIEW_STATE_CONTENT
@@ -19,6 +20,11 @@ class MultiStateView(context: Context) : FrameLayout(context) {
             val shown = getView(value)
             views.values.forEach { it.visibility = if (it === shown) View.VISIBLE else View.GONE }
         }
+
+    override fun onFinishInflate() {
+        super.onFinishInflate()
+        if (childCount > 0) views[VIEW_STATE_CONTENT] = getChildAt(0)
+    }
 
     fun setContent(view: View) {
         views[VIEW_STATE_CONTENT] = view

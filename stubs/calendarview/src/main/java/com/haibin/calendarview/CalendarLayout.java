@@ -1,5 +1,6 @@
 // Stands in for CalendarView's CalendarLayout (com.haibin:calendarview): a vertical container of the calendar
-// and the content below it; expand/shrink move the content (mContentView) by mContentViewTranslateY.
+// and the content below it; expand/shrink move the content (mContentView) by mContentViewTranslateY and tell the
+// calendar's view-change listener (expanded: the month view).
 package com.haibin.calendarview;
 
 import android.content.Context;
@@ -41,6 +42,7 @@ public class CalendarLayout extends LinearLayout {
     public boolean expand(int duration) {
         expanded = true;
         if (mContentView != null) mContentView.setTranslationY(0);
+        viewChanged();
         return true;
     }
 
@@ -50,6 +52,15 @@ public class CalendarLayout extends LinearLayout {
 
     public boolean shrink(int duration) {
         expanded = false;
+        viewChanged();
         return true;
+    }
+
+    private void viewChanged() {
+        for (int i = 0; i < getChildCount(); i++) {
+            if (getChildAt(i) instanceof CalendarView && ((CalendarView) getChildAt(i)).viewListener != null) {
+                ((CalendarView) getChildAt(i)).viewListener.onViewChange(expanded);
+            }
+        }
     }
 }

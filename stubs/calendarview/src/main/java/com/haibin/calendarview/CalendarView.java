@@ -1,7 +1,9 @@
 // Stands in for CalendarView (com.haibin:calendarview, served by no registry here): shows one week (Monday to
-// Sunday) drawn by the WeekView class set with setWeekView; a tap or scrollTo selects a day, scrollToPre/Next
-// move a week; day schemes (marker text and colour) come from setSchemeDate. Listeners hear selection, week
-// and month changes. There is no month view: the calendar stays a week strip.
+// Sunday) drawn by the WeekView class set with setWeekView or the layout's week_view; a tap or scrollTo selects a
+// day, scrollToPre/Next move a week, or a month while an expanded CalendarLayout holds the calendar (its month
+// view); in single select mode they move the shown page and leave the selection. Day schemes (marker text and
+// colour) come from setSchemeDate. Listeners hear selection, week, month and view changes. There is no month
+// grid: the calendar stays a week strip.
 package com.haibin.calendarview;
 
 import android.content.Context;
@@ -35,11 +37,14 @@ public class CalendarView extends FrameLayout {
     private final FrameLayout cell;
     private WeekView weekView;
     private Calendar selected = Calendar.of(java.util.Calendar.getInstance());
+    private Calendar shown = selected;
+    private boolean singleMode;
     private List<Calendar> week = new ArrayList<>();
     private final Map<String, Calendar> schemes = new HashMap<>();
     private OnCalendarSelectListener selectListener;
     private OnMonthChangeListener monthListener;
     private OnWeekChangeListener weekListener;
+    OnViewChangeListener viewListener;
 
     public CalendarView(Context context) {
         this(context, null);
@@ -52,6 +57,14 @@ public class CalendarView extends FrameLayout {
         pager.addView(cell, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         addView(pager, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         week = weekOf(selected);
+        for (int i = 0; attrs != null && i < attrs.getAttributeCount(); i++) {
+            if (!"week_view".equals(attrs.getAttributeName(i))) continue;
+            try {
+                setWeekView(Class.forName(attrs.getAttributeValue(i)));
+            } catch (ClassNotFoundException e) {
+                throw new IllegalArgumentException(e);
+            }
+        }
     }
 
     /** The class that draws the week; it needs a (Context) constructor. */
@@ -91,11 +104,17 @@ public class CalendarView extends FrameLayout {
     }
 
     void select(Calendar day, boolean isClick) {
-        int oldMonth = selected.getMonth();
-        int oldYear = selected.getYear();
-        boolean newWeek = !week.contains(day);
         selected = day;
-        if (newWeek) {
+        show(day);
+        if (selectListener != null) selectListener.onCalendarSelect(day, isClick);
+    }
+
+    /** Shows the week of [day]; listeners hear a new week and a new month. */
+    private void show(Calendar day) {
+        int oldMonth = shown.getMonth();
+        int oldYear = shown.getYear();
+        shown = day;
+        if (!week.contains(day)) {
             week = weekOf(day);
             if (weekListener != null) weekListener.onWeekChange(week);
         }
@@ -103,19 +122,29 @@ public class CalendarView extends FrameLayout {
         if (monthListener != null && (oldMonth != day.getMonth() || oldYear != day.getYear())) {
             monthListener.onMonthChange(day.getYear(), day.getMonth());
         }
-        if (selectListener != null) selectListener.onCalendarSelect(day, isClick);
     }
 
-    private void moveWeeks(int weeks) {
+    private boolean isMonthView() {
+        return getParent() instanceof CalendarLayout && ((CalendarLayout) getParent()).isExpand();
+    }
+
+    private void move(int pages) {
         java.util.Calendar c = java.util.Calendar.getInstance();
         c.clear();
-        c.set(selected.getYear(), selected.getMonth() - 1, selected.getDay());
-        c.add(java.util.Calendar.DAY_OF_MONTH, 7 * weeks);
-        select(Calendar.of(c), false);
+        c.set(shown.getYear(), shown.getMonth() - 1, shown.getDay());
+        if (isMonthView()) {
+            c.set(java.util.Calendar.DAY_OF_MONTH, 1);
+            c.add(java.util.Calendar.MONTH, pages);
+        } else {
+            c.add(java.util.Calendar.DAY_OF_MONTH, 7 * pages);
+        }
+        Calendar day = Calendar.of(c);
+        if (isMonthView() && day.getYear() == selected.getYear() && day.getMonth() == selected.getMonth()) day = selected;
+        if (singleMode) show(day); else select(day, false);
     }
 
     public void scrollToPre() {
-        moveWeeks(-1);
+        move(-1);
     }
 
     public void scrollToPre(boolean smoothScroll) {
@@ -123,7 +152,7 @@ public class CalendarView extends FrameLayout {
     }
 
     public void scrollToNext() {
-        moveWeeks(1);
+        move(1);
     }
 
     public void scrollToNext(boolean smoothScroll) {
@@ -153,7 +182,7 @@ public class CalendarView extends FrameLayout {
         List<Calendar> days = new ArrayList<>();
         java.util.Calendar c = java.util.Calendar.getInstance();
         c.clear();
-        c.set(selected.getYear(), selected.getMonth() - 1, 1);
+        c.set(shown.getYear(), shown.getMonth() - 1, 1);
         int count = c.getActualMaximum(java.util.Calendar.DAY_OF_MONTH);
         for (int i = 0; i < count; i++) {
             days.add(Calendar.of(c));
@@ -189,6 +218,7 @@ public class CalendarView extends FrameLayout {
     }
 
     public void setSelectSingleMode() {
+        singleMode = true;
     }
 
     public void setOnCalendarSelectListener(OnCalendarSelectListener listener) {
@@ -204,5 +234,6 @@ public class CalendarView extends FrameLayout {
     }
 
     public void setOnViewChangeListener(OnViewChangeListener listener) {
+        viewListener = listener;
     }
 }

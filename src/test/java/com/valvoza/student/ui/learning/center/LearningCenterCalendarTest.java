@@ -1,0 +1,61 @@
+package com.valvoza.student.ui.learning.center;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.widget.TextView;
+import com.valvoza.merchant.start.Screen;
+import com.valvoza.merchant.start.ServerTest;
+import com.valvoza.student.ui.bigclass.ui.LiveClassActivity;
+import com.valvoza.student.ui.learning.center.ui.activity.StudentLearningCenterCalendarActivity;
+import java.time.YearMonth;
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+/** G1: the learning calendar (我的 → 日历): the selected day's lessons, the type filter, the month arrows, a lesson's classroom. */
+public class LearningCenterCalendarTest extends ServerTest {
+    private static Screen openCalendar() {
+        Screen screen = Screen.signIn("13800000001");
+        screen.click("businessLayout").waitFor(1500).click("演示网校").waitFor(2000);
+        screen.click("我的").waitFor(1000).click("calendar").waitFor(1500);
+        assertTrue(screen.text(), screen.top() instanceof StudentLearningCenterCalendarActivity);
+        for (int i = 0; i < 50 && screen.find("第二课：语法基础") == null; i++) screen.waitFor(200);
+        return screen;
+    }
+
+    @Test
+    public void theCalendarListsTodaysLessonFiltersByTypeAndTurnsTheMonth() {
+        Screen screen = openCalendar();
+        assertNotNull("today's lesson: " + screen.text(), screen.find("第二课：语法基础"));
+
+        YearMonth next = YearMonth.now().plusMonths(1);
+        screen.click("iv_next_month").waitFor(500);
+        assertEquals(next.getYear() + "年" + next.getMonthValue() + "月", ((TextView) screen.find("tv_year_month")).getText().toString());
+        screen.click("iv_pre_month").waitFor(500);
+        assertEquals(YearMonth.now().getMonthValue() + "月" + java.time.LocalDate.now().getDayOfMonth() + "日",
+                ((TextView) screen.find("tv_date")).getText().toString());
+
+        screen.click("srl_filter_type").waitFor(800);
+        assertNotNull(screen.text(), screen.find("班课"));
+        screen.click("直播").waitFor(1500);
+        assertNull("no live today: " + screen.text(), screen.find("第二课：语法基础"));
+        assertNotNull("the filter bar stays: " + screen.text(), screen.find("srl_filter_type"));
+        screen.click("srl_filter_type").waitFor(800).click("班课").waitFor(1500);
+        assertNotNull(screen.text(), screen.find("第二课：语法基础"));
+    }
+
+    @Test
+    public void aLessonInClassOpensTheClassroom() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        Screen screen = openCalendar();
+        screen.click("第二课：语法基础").waitFor(1500);
+
+        assertTrue(screen.text(), screen.top() instanceof LiveClassActivity);
+        assertTrue("entered the room", ((LiveClassActivity) screen.top()).isInRoom());
+        assertNotNull(screen.text(), screen.find("第二课：语法基础"));
+    }
+}
