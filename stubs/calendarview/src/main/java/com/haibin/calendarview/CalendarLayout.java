@@ -1,6 +1,7 @@
 // Stands in for CalendarView's CalendarLayout (com.haibin:calendarview): a vertical container of the calendar
 // and the content below it; expand/shrink move the content (mContentView) by mContentViewTranslateY and tell the
-// calendar's view-change listener (expanded: the month view).
+// calendar's view-change listener. Expanded, it shows the month view only when the layout's calendar_show_mode
+// is both_month_week_view (0); otherwise (the default here) the week view only.
 package com.haibin.calendarview;
 
 import android.content.Context;
@@ -17,10 +18,18 @@ public class CalendarLayout extends LinearLayout {
     protected ViewGroup mContentView;
     protected int mContentViewTranslateY;
     private boolean expanded = true;
+    private int showMode = 1;
 
     public CalendarLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(VERTICAL);
+        for (int i = 0; attrs != null && i < attrs.getAttributeCount(); i++) {
+            if ("calendar_show_mode".equals(attrs.getAttributeName(i))) showMode = attrs.getAttributeIntValue(i, 1);
+        }
+    }
+
+    boolean isMonthView() {
+        return expanded && showMode == 0;
     }
 
     @Override

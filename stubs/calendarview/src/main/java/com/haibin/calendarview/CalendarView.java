@@ -1,7 +1,7 @@
 // Stands in for CalendarView (com.haibin:calendarview, served by no registry here): shows one week (Monday to
 // Sunday) drawn by the WeekView class set with setWeekView or the layout's week_view; a tap or scrollTo selects a
-// day, scrollToPre/Next move a week, or a month while an expanded CalendarLayout holds the calendar (its month
-// view); in single select mode they move the shown page and leave the selection. Day schemes (marker text and
+// day, scrollToPre/Next move a week, or a month while a CalendarLayout shows its month view (expanded, with
+// calendar_show_mode both_month_week_view); in single select mode they move the shown page and leave the selection. Day schemes (marker text and
 // colour) come from setSchemeDate. Listeners hear selection, week, month and view changes. There is no month
 // grid: the calendar stays a week strip.
 package com.haibin.calendarview;
@@ -125,7 +125,7 @@ public class CalendarView extends FrameLayout {
     }
 
     private boolean isMonthView() {
-        return getParent() instanceof CalendarLayout && ((CalendarLayout) getParent()).isExpand();
+        return getParent() instanceof CalendarLayout && ((CalendarLayout) getParent()).isMonthView();
     }
 
     private void move(int pages) {

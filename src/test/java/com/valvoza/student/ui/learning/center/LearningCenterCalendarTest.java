@@ -57,5 +57,7 @@ public class LearningCenterCalendarTest extends ServerTest {
         assertTrue(screen.text(), screen.top() instanceof LiveClassActivity);
         assertTrue("entered the room", ((LiveClassActivity) screen.top()).isInRoom());
         assertNotNull(screen.text(), screen.find("第二课：语法基础"));
+        android.view.ViewGroup board = screen.top().findViewById(com.valvoza.student.ui.bigclass.R.id.fl_board);
+        assertTrue("the board shows", board.getChildCount() == 1 && board.getChildAt(0) instanceof android.webkit.WebView);
     }
 }
