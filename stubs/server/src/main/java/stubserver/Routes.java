@@ -1189,7 +1189,7 @@ final class Routes {
         if (order == null || !Store.str(order, "app_id").equals(Store.str(currentShop(req), "app_id"))) throw new Refused(-1, "订单不存在");
         JsonObject data = new JsonObject();
         data.add("order_info", orderView(order));
-        data.add("distribute_info", new JsonObject());
+        data.add("distribute_info", new JsonArray());
         return data;
     }
 
@@ -1199,7 +1199,8 @@ final class Routes {
         view.addProperty("username", Store.str(order, "user_name"));
         view.addProperty("purchase_name", course == null ? "" : Store.str(course, "title"));
         view.addProperty("count", 1);
-        view.addProperty("order_state_type", Store.str(order, "order_state").equals("1") ? "已完成" : "待付款");
+        String state = Store.str(order, "order_state");
+        view.addProperty("order_state_type", state.equals("1") ? "已完成" : state.equals("11") ? "待发货" : state.equals("12") ? "已发货" : "待付款");
         return view;
     }
 
@@ -1400,7 +1401,7 @@ final class Routes {
         if (store.find("express_companies", "name", req.str("express_company")) == null) throw new Refused(12, "物流公司不支持");
         order.addProperty("ship_company", req.str("express_company"));
         order.addProperty("ship_express_id", req.str("express_no"));
-        order.addProperty("ship_state", 1);
+        order.addProperty("order_state", 12);
         return new JsonObject();
     }
 

@@ -1,8 +1,10 @@
 package com.valvoza.merchant.ui.order;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.widget.TextView;
 import app.account.UserInfoStore;
 import com.google.gson.JsonObject;
 import com.valvoza.merchant.core.account.CharacterInfo;
@@ -41,5 +43,10 @@ public class OrderListTest extends ServerTest {
         assertNotNull(screen.text(), screen.find("学员甲"));
         screen.click("学员甲").waitFor(1000);
         assertTrue(screen.text(), screen.top() instanceof OrderDetailsActivity);
+        assertEquals(screen.text(), "基础视频课", text(screen, R.id.tv_content));
+    }
+
+    private static String text(Screen screen, int id) {
+        return ((TextView) screen.top().findViewById(id)).getText().toString();
     }
 }

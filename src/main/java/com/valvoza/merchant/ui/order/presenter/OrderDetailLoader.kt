@@ -75,6 +75,8 @@ internal suspend fun fetchOrderDetail(orderId: String): OrderDetailItem {
         remark = src?.remark ?: ""
         creator = src?.creator ?: ""
         priceText = src?.priceText ?: "0.00"
+        marketingActivity = src?.marketingActivity ?: ""
+        distributionInfo = src?.distributionInfo ?: ""
         // Images and goods are appended, so entries already in these lists stay; a null list adds
         // nothing.
         src?.images?.forEach { images.add(it) }

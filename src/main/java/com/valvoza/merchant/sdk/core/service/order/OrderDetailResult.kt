@@ -13,10 +13,10 @@ class OrderDetailResult : ApiResponse<OrderDetailResult.OrderDetailData>() {
         val orderInfo: OrderInfo? = null
 
         class DistributeInfo {
-            val phone: Any? = null
-            val code: Int = 0
-            val zipcode: Any? = null
-            val count: Int = 0
+            @SerializedName("share_user_nickname") val phone: Any? = null
+            @SerializedName("distribute_price") val code: Int = 0
+            @SerializedName("superior_distribute_user_nickname") val zipcode: Any? = null
+            @SerializedName("superior_distribute_price") val count: Int = 0
         }
 
         class OrderInfo {
@@ -36,10 +36,10 @@ class OrderDetailResult : ApiResponse<OrderDetailResult.OrderDetailData>() {
             @SerializedName("created_at") val district: String? = null
             @SerializedName("pay_time") val shopName: String? = null
             @SerializedName("settle_time") val pickupCode: String? = null
-            val brand: String? = null
+            @SerializedName("out_order_id") val brand: String? = null
             val logisticsType: Int? = null
             @SerializedName("collection_way") val statusText: String? = null
-            val count: Int? = null
+            @SerializedName("gift_count") val count: Int? = null
             @SerializedName("app_type_name") val memo: String? = null
             @SerializedName("goods_category") val timeout: Int? = null
             val flag: Int? = null
@@ -54,11 +54,13 @@ class OrderDetailResult : ApiResponse<OrderDetailResult.OrderDetailData>() {
             @SerializedName("content_distribute_percent") val quantity: Int? = null
             @SerializedName("content_distribute_price") val amount: Double? = null
             @SerializedName("content_shop_name") val city: String? = null
-            val remark: String? = null
+            @SerializedName("resource_type_name") val remark: String? = null
             @SerializedName("sub_mchid") val creator: String? = null
             @SerializedName("freight") val priceText: String? = null
             @SerializedName("discount_type") val images: List<String>? = null
             @SerializedName("discount_arr") val goods: List<Goods>? = null
+            @SerializedName("activity_name") val marketingActivity: String? = null
+            @SerializedName("distribute_type_name") val distributionInfo: String? = null
         }
 
         class Goods {
