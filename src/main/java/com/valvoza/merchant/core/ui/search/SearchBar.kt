@@ -112,7 +112,7 @@ class SearchBar @JvmOverloads constructor(
 
     fun onKeywordTypeSelected(callback: (String, Int) -> Unit) = setOnKeywordTypeChangedListener(callback)
 
-    fun selectKeywordType(index: Int) = setKeywordTypeIndex(index)
+    fun selectKeywordType(index: Int) = setSelectedKeywordType(index)
 
     fun requestInputFocus() = focusInput()
 }
