@@ -481,6 +481,7 @@ class LoginPageController : BasePresenter() {
                 userInfo.phone_name = result.phoneName ?: ""
                 userInfo.headimgurl = result.headimgurl ?: ""
                 userInfo.wx_nick_name = result.wxNickName ?: ""
+                userInfo.nickname = result.nickname ?: ""
                 userInfo.union_id = result.unionId ?: ""
                 userInfo.wx_openid = result.wxOpenid ?: ""
                 userInfo.wx_headimgurl = result.wxHeadimgurl ?: ""
@@ -568,6 +569,7 @@ class LoginPageController : BasePresenter() {
                         AccountInfo(
                             unionId = result.unionId ?: "",
                             wx_openid = result.unionId ?: "",
+                            nickname = result.nickname ?: "",
                             wx_nick_name = result.wxNickName ?: "",
                             wx_headimgurl = result.wxHeadimgurl ?: "",
                             headimgurl = result.headimgurl ?: "",
