@@ -36,7 +36,7 @@ public class ChangePhoneTest extends ServerTest {
         screen.click("getVcbtn").waitFor(300).type("input", "123456").click("nextStep").waitFor(1500);
         assertTrue(screen.text(), fragment(screen) instanceof ChangePhoneFragment);
 
-        screen.type("new_phone", "139 0000 0003").click("getVcbtn").waitFor(300)
+        screen.type("new_phone", "13900000003").click("getVcbtn").waitFor(300)
             .type("input_sms_code", "123456").click("confirm").waitFor(500);
         JsonObject lecturer = StubServer.records("users").stream()
             .filter(u -> u.get("b_user_id").getAsString().equals("u_teacher01")).findFirst().get();

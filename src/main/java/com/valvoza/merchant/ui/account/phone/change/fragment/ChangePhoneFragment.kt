@@ -22,6 +22,7 @@ import com.valvoza.merchant.core.ui.loading.hideLoading
 import com.valvoza.merchant.core.ui.loading.showLoading
 import com.valvoza.merchant.ui.account.AccountResources
 import com.valvoza.merchant.ui.account.controller.LoginPageController
+import com.valvoza.merchant.ui.account.fragment.login.applyFillBlank
 import com.valvoza.merchant.ui.account.nation.NationController
 import com.valvoza.merchant.ui.account.nation.NationDialog
 import com.valvoza.merchant.ui.account.phone.change.presenter.PhoneChangePresenter
@@ -110,6 +111,7 @@ class ChangePhoneFragment : BaseTitleFragment() {
         // Starts with the +86 limit. The weCodeLiveData observer replaces it when the region
         // changes.
         requireView().findViewById<ClearableEditText>(AccountResources.ViewIds.newPhone).filters = arrayOf(InputFilter.LengthFilter(13))
+        requireView().findViewById<ClearableEditText>(AccountResources.ViewIds.newPhone).applyFillBlank()
         requireView().findViewById<TextView>(AccountResources.ViewIds.nationCode).onClick {
             lifecycleScope.launch {
                 NationController.showDialog(
