@@ -40,6 +40,16 @@ public class TeacherClassTabTest extends ServerTest {
     }
 
     @Test
+    public void theCalendarMovesToAWeekWithNoLessonsAndBack() {
+        Screen screen = classTab().click("iv_next").waitFor(1500);
+        assertNotNull("an empty day's note: " + screen.text(), screen.find("暂无课节"));
+        assertNotNull("the week's arrows stay: " + screen.text(), screen.find("iv_pre"));
+
+        screen.click("iv_pre").waitFor(1500);
+        assertNotNull(screen.text(), screen.find("讲师课：开班导学"));
+    }
+
+    @Test
     public void aLessonInClassEntersTheClassroom() {
         shadowOf(RuntimeEnvironment.getApplication())
                 .grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);

@@ -1,5 +1,6 @@
 package com.valvoza.teacher.ui.torvotra.ui
 
+import android.view.View
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.ext2.onClick
@@ -60,7 +61,9 @@ class LiveClassListCalendarFragment : BaseLazyFragment() {
                 .onSuccess {
                     listAdapter.items = it
                     listAdapter.notifyDataSetChanged()
-                    if (it.isEmpty()) stateViewEmpty() else stateViewContent()
+                    rv_calendar.visibility = if (it.isEmpty()) View.GONE else View.VISIBLE
+                    tv_empty.visibility = if (it.isEmpty()) View.VISIBLE else View.GONE
+                    stateViewContent()
                 }
                 .onFailure { stateViewError(-1, it.message ?: "") }
         }
