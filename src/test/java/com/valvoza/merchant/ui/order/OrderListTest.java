@@ -40,10 +40,10 @@ public class OrderListTest extends ServerTest {
         for (int i = 0; i < 50 && screen.find("学员丙") == null; i++) screen.waitFor(100);
 
         assertTrue(screen.text(), screen.top() instanceof OrderActivity);
-        assertNotNull(screen.text(), screen.find("学员甲"));
-        screen.click("学员甲").waitFor(1000);
+        assertNotNull(screen.text(), screen.find("学员乙"));
+        screen.click("学员乙").waitFor(1000);
         assertTrue(screen.text(), screen.top() instanceof OrderDetailsActivity);
-        assertEquals(screen.text(), "基础视频课", text(screen, R.id.tv_content));
+        assertEquals(screen.text(), "直播答疑", text(screen, R.id.tv_content));
     }
 
     private static String text(Screen screen, int id) {
