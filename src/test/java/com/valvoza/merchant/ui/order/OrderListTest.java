@@ -17,8 +17,9 @@ import com.valvoza.merchant.start.ServerTest;
 import java.io.IOException;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
+import stubserver.StubServer;
 
-/** Job C1: the home grid's 订单 tile opens the shop's orders; a row opens that order's details. */
+/** Job C1: the home grid's 订单 tile opens the shop's orders; a row opens that order's details; an order waiting to ship is shipped. */
 @Config(qualifiers = "h900dp")
 public class OrderListTest extends ServerTest {
     public static void signIn() throws IOException {
@@ -44,6 +45,15 @@ public class OrderListTest extends ServerTest {
         screen.click("学员乙").waitFor(1000);
         assertTrue(screen.text(), screen.top() instanceof OrderDetailsActivity);
         assertEquals(screen.text(), "直播答疑", text(screen, R.id.tv_content));
+
+        screen.back().click("学员丁").waitFor(1000).click("ll_shipment").waitFor(500);
+        assertTrue(screen.text(), screen.top() instanceof OrderShipmentActivity);
+
+        screen.click("rl_choose_logistics").waitFor(1000).click("中通快递").waitFor(300);
+        screen.type("edittext", "ZT1234567890").click("tv_sendOrAlter").waitFor(1000);
+        assertTrue(screen.text(), screen.top() instanceof OrderDetailsActivity);
+        assertEquals("ZT1234567890", StubServer.records("orders").stream()
+                .filter(o -> o.get("order_id").getAsString().equals("o_demo04")).findFirst().get().get("ship_express_id").getAsString());
     }
 
     private static String text(Screen screen, int id) {
