@@ -84,12 +84,6 @@ public class Screen {
             }
             for (int i = stack.size() - 1; i >= 0; i--) {
                 if (stack.get(i).get().isFinishing()) {
-                    Activity done = stack.get(i).get();
-                    // a page started for a result hands it to the page below, as the system does
-                    if (i > 0) try {
-                        shadowOf(stack.get(i - 1).get()).receiveResult(done.getIntent(), shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
-                    } catch (RuntimeException notStartedForResult) {
-                    }
                     stack.remove(i).pause().stop().destroy();
                     changed = true;
                 }
