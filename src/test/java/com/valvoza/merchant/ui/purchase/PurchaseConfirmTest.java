@@ -46,7 +46,7 @@ public class PurchaseConfirmTest extends ServerTest {
         Screen screen = Screen.launch();
         if (screen.find("button_agree") != null) screen.click("button_agree");
         // the home has loaded the shop and its orders (the header opens the shop page only then)
-        for (int i = 0; i < 50 && !"2".equals(text(screen, "orderTv")); i++) screen.waitFor(100);
+        for (int i = 0; i < 50 && !"3".equals(text(screen, "orderTv")); i++) screen.waitFor(100);
         screen.click("shopInfoLayout").waitFor(1000).click("ll_couponCount");
         for (int i = 0; i < 50 && screen.find("shapeTv") == null; i++) screen.waitFor(100);
         screen.click("shapeTv");

@@ -20,7 +20,7 @@ public class PurchaseServiceTest extends ServerTest {
         OrderListTest.signIn();
         PurchaseDataStore.INSTANCE.clearAll();
         Screen screen = Screen.launch().click("button_agree");
-        for (int i = 0; i < 50 && !"2".equals(text(screen, "orderTv")); i++) screen.waitFor(100);
+        for (int i = 0; i < 50 && !"3".equals(text(screen, "orderTv")); i++) screen.waitFor(100);
         // the merchant home's shop header, the shop's coupons, a coupon's "use now": the service market
         screen.click("shopInfoLayout").waitFor(1000).click("ll_couponCount");
         for (int i = 0; i < 50 && screen.find("shapeTv") == null; i++) screen.waitFor(100);

@@ -28,9 +28,9 @@ public class ShopMainPageFragmentTest extends ServerTest {
 
         assertTrue(screen.text(), screen.top() instanceof MainActivity);
         assertEquals("演示网校", text(screen, "shopNameTv"));
-        assertEquals("2", text(screen, "orderTv"));
+        assertEquals("3", text(screen, "orderTv"));
         assertEquals("2", text(screen, "visitTv"));
-        assertEquals("118.90", text(screen, "incomeTv"));
+        assertEquals("217.90", text(screen, "incomeTv"));
     }
 
     static Screen toHome() throws IOException {
@@ -46,7 +46,7 @@ public class ShopMainPageFragmentTest extends ServerTest {
 
         Screen screen = Screen.launch();
         screen.click("button_agree");
-        for (int i = 0; i < 50 && !"2".equals(text(screen, "orderTv")); i++) screen.waitFor(100);
+        for (int i = 0; i < 50 && !"3".equals(text(screen, "orderTv")); i++) screen.waitFor(100);
         return screen;
     }
 

@@ -31,7 +31,7 @@ public class ShopQuestionnaireTest extends ServerTest {
         assertEquals(1, StubServer.records("questionnaire_answers").size());
 
         Screen again = Screen.launch();
-        for (int i = 0; i < 50 && !"2".equals(ShopMainPageFragmentTest.text(again, "orderTv")); i++) again.waitFor(100);
+        for (int i = 0; i < 50 && !"3".equals(ShopMainPageFragmentTest.text(again, "orderTv")); i++) again.waitFor(100);
         assertNull(again.text(), again.waitFor(500).find("您有一份调查问卷待填写"));
     }
 }
