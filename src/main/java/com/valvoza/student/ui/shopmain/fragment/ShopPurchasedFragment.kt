@@ -42,7 +42,7 @@ class ShopPurchasedFragment : BaseFragment() {
     private fun initView() {
         shopAdapter = MultiTypeAdapter().apply {
             register(PurchasedShopItem::class.java, ShopPurchasedItemBinder().also { binder ->
-                binder.onLivingCourseClick = { shopItem ->
+                binder.onShopItemSel = { shopItem ->
                     binder.trackClickButton(
                         "page_id" to "C#app#chose_shop#chose_shop_page",
                         "page_name" to "切换店铺页",
@@ -61,7 +61,7 @@ class ShopPurchasedFragment : BaseFragment() {
                         showGoToWechatShopDialog(shopItem)
                     }
                 }
-                binder.onShopItemSel = { shopItem ->
+                binder.onLivingCourseClick = { shopItem ->
                     if (!shopItem.isShowApp) {
                         showGoToWechatShopDialog(shopItem)
                     } else {
@@ -69,7 +69,6 @@ class ShopPurchasedFragment : BaseFragment() {
                             // Any failure in the profit check or shop lookup is swallowed, so the
                             // tap then does nothing.
                             runCatching {
-                                // With no aliveInfo, the profit check is sent an empty resourceId.
                                 val resourceId = shopItem.aliveInfo?.resourceId ?: ""
                                 val contentAppId = shopItem.aliveInfo?.contentAppId
                                 val hasAuth = goodsApi.checkGoodsProfit(
