@@ -5,6 +5,8 @@ import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.route.course.model.StudentShopItem
+import com.valvoza.app.ui.common.api.CommonUIApi
+import com.valvoza.app.ui.common.api.service.CourseMetadata
 import com.valvoza.base.ui.base.BaseFragment
 import com.valvoza.student.ui.smain.R
 import com.valvoza.student.ui.smain.course.list.StudentCourseListActivity
@@ -25,6 +27,10 @@ class StudentShopIndexFragment : BaseFragment() {
         adapter.register(StudentShopItem::class.java, StudentShopItemBinder().apply {
             onLoadCourseList = { binder, holder, item -> binder.onLoadCourseListSuccess(holder, item.subList ?: listOf()) }
             onShowAll = { StudentCourseListActivity.start(requireActivity(), it.shopId, it.name) }
+            onItemClick = {
+                CommonUIApi.router?.openCourse(requireActivity(), CourseMetadata(appId = it.courseShopId, contentAppId = it.courseContentAppId,
+                    resourceId = it.courseResourceId, resourceType = it.courseResourceType, resourceTitle = it.courseTitle, resourceImage = it.courseImg))
+            }
         })
         root.findViewById<RecyclerView>(R.id.smain_shop_list).apply {
             layoutManager = LinearLayoutManager(context)

@@ -5,7 +5,8 @@ import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.route.course.model.StudentCourseItem
-import app.web.nav.goWebView
+import com.valvoza.app.ui.common.api.CommonUIApi
+import com.valvoza.app.ui.common.api.service.CourseMetadata
 import com.valvoza.base.ui.base.BaseFragment
 import com.valvoza.base.ui.base.BaseViewModel
 import com.valvoza.student.ui.smain.R
@@ -26,7 +27,10 @@ open class StudentCourseListFragment(private val recent: Boolean = false) : Base
         super.initView(root)
         presenter = getPresenter(StudentCourseListPresenter::class.java)
         adapter.register(StudentCourseItem::class.java, StudentCourseItemBinder(recent).apply {
-            onItemClick = { item -> item.jumpUrl?.takeIf { it.isNotEmpty() }?.let { goWebView(it, item.title ?: "") } }
+            onItemClick = {
+                CommonUIApi.router?.openCourse(requireActivity(), CourseMetadata(appId = it.resourceShopId, contentAppId = it.resourceContentAppId,
+                    resourceId = it.resourceId, resourceType = it.resourceType, resourceTitle = it.title, resourceImage = it.coverUrl, jumpUrl = it.jumpUrl))
+            }
         })
         root.findViewById<RecyclerView>(R.id.smain_course_list).apply {
             layoutManager = LinearLayoutManager(context)
