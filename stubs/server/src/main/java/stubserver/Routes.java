@@ -3130,6 +3130,7 @@ final class Routes {
         resource.addProperty("desc", Store.str(course, "content"));
         resource.addProperty("audio_url", Store.str(course, "audio_url"));
         resource.addProperty("cover_url", Store.str(course, "img_url"));
+        resource.add("enable_download", course.get("enable_download"));
         resource.addProperty("price", Math.round(Double.parseDouble(Store.str(course, "price")) * 100));
         JsonObject shopInfo = new JsonObject();
         shopInfo.addProperty("app_id", req.str("app_id"));

@@ -255,7 +255,6 @@ class AudioActivity : BaseActivity(), SwipeBackable, RestorableShopActivity {
         return SingleCourseDownloadController(
             this,
             view,
-            onStartDownload = { startDownload() },
             onClickDownload = {
                 moreOptionsDialog?.dismiss()
                 AudioClickTracker.track("下载")
@@ -433,9 +432,8 @@ class AudioActivity : BaseActivity(), SwipeBackable, RestorableShopActivity {
             setOnShareClickListener {
                 // 点击分享按钮
                 AnalyticsTracker.trackClick("C#h5#audio#audio_info", "分享")
-                // The share button calls startDownload, which shares the current audio. It does
-                // nothing before an audio is loaded.
-                startDownload()
+                // It does nothing before an audio is loaded.
+                share()
             }
         }
 
@@ -573,7 +571,7 @@ class AudioActivity : BaseActivity(), SwipeBackable, RestorableShopActivity {
     /**
      * 分享当前音频
      */
-    private fun startDownload() {
+    private fun share() {
         viewModel.currentAudioDetails?.let { audio ->
             CommonUIApi.shareService?.share(
                 this,

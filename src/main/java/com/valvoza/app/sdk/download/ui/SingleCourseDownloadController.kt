@@ -7,8 +7,8 @@ import com.valvoza.sdk.download.model.DownloadInfo
 
 /**
  * One course's download behind a download icon, through the video page's controller: the icon shows
- * the stored record's state (-1 none, 0–99 running, 100 done); a click calls onClickDownload, or
- * without one starts the download (onStartDownload first), the course's single file as the 720p record.
+ * the stored record's state (-1 none, 0–99 running, 100 done); a click calls onClickDownload, then
+ * starts the download (onStartDownload first), the course's single file as the 720p record.
  */
 class SingleCourseDownloadController(
     owner: LifecycleOwner,
@@ -23,7 +23,10 @@ class SingleCourseDownloadController(
     })
 
     init {
-        view.setOnClickListener { onClickDownload?.invoke() ?: startDownload() }
+        view.setOnClickListener {
+            onClickDownload?.invoke()
+            startDownload()
+        }
     }
 
     fun updateState(courseInfo: CourseInfo) =

@@ -11,7 +11,6 @@ import app.ext2.setVisible
 import com.valvoza.base.ui.xpopup.BottomPopupViewCompat
 import com.valvoza.student.ui.audio.AudioResources
 import com.valvoza.student.ui.audio.controllers.AudioUICountDownController
-import app.ext2.setOnClick
 
 /**
  * 音频的更多菜单
@@ -48,8 +47,5 @@ internal class AudioMoreOptionsDialog(
         val vDownloadTipTextView = findViewById<LinearLayout>(AudioResources.id.dialog_action_download)
         // The download row is shown only when a controller was created for it.
         vDownloadTipTextView.setVisible(downloadController != null)
-        vDownloadIconView.setOnClick() {
-            dismiss()
-        }
     }
 }
