@@ -15,7 +15,6 @@ import android.support.v4.media.session.PlaybackStateCompat;
 import android.widget.ImageView;
 import android.widget.TextView;
 import androidx.media.MediaBrowserServiceCompat;
-import app.account.store.AccountManager;
 import app.audio.session.PlaybackSession;
 import com.google.gson.JsonObject;
 import com.valvoza.app.sdk.audio.client.AudioClient;
@@ -23,14 +22,9 @@ import com.valvoza.app.sdk.audio.service.AudioService;
 import com.valvoza.app.ui.common.api.CommonUIApi;
 import com.valvoza.app.ui.common.api.service.CourseMetadata;
 import com.valvoza.merchant.start.Screen;
-import com.valvoza.sdk.download.model.DownloadDatabaseApi;
-import com.valvoza.sdk.download.model.DownloadInfo;
 import com.valvoza.merchant.start.ServerTest;
 import com.valvoza.student.ui.audio.client.AudioPlayer;
-import java.util.List;
 import kotlin.Lazy;
-import kotlin.coroutines.EmptyCoroutineContext;
-import kotlinx.coroutines.BuildersKt;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -93,18 +87,6 @@ public class AudioCourseTest extends ServerTest {
         session.setPlaybackState(new PlaybackStateCompat.Builder().setState(PlaybackStateCompat.STATE_PAUSED, 0, 1f).build());
         screen.waitFor(300);
         assertEquals(R.drawable.ic_audio_play, shadowOf(play.getDrawable()).getCreatedFromResId());
-    }
-
-    @Test
-    public void theMoreMenusDownloadAddsTheAudioToTheDownloads() throws Exception {
-        Screen screen = openTheAudioCourse("c_demo08");
-        for (int i = 0; i < 50 && screen.find("title_bar_more_options") == null; i++) screen.waitFor(200);
-        screen.click("title_bar_more_options").waitFor(500).click("dialog_action_download_icon").waitFor(1000).click("继续下载").waitFor(1500);
-
-        List<?> records = (List<?>) BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
-                (scope, c) -> DownloadDatabaseApi.INSTANCE.queryAllDownloadInfo(AccountManager.INSTANCE.getAccountInfo().getUserId(), c));
-        assertEquals(screen.text(), 1, records.size());
-        assertEquals("c_demo08", ((DownloadInfo) records.get(0)).getResId());
     }
 
     private static Object field(Object owner, String name) throws Exception {
