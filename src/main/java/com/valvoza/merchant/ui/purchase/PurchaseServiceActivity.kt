@@ -86,7 +86,7 @@ class PurchaseServiceActivity : BaseActivity() {
 
         override fun onBindViewHolder(holder: ServiceBinder.Holder, item: VersionCardItem) {
             holder.name.text = item.name
-            holder.desc.text = item.actionForMarket
+            holder.desc.text = item.actionForMarket.takeIf { it != ShopInfoManager.SHOPTEXT.Hide.text }.orEmpty()
             holder.money.text = "¥ ${item.getSelectedItem()?.name.orEmpty()}"
         }
     }
