@@ -278,6 +278,11 @@ final class Routes {
         on(this::meetingDisconnect, "/app/_live_client/disconnect");
         on(this::meetingConnectSwitch, "/app/_live_client/connect_switch");
         on(this::meetingMicState, "/app/_live_client/set_mic_state");
+        // ---- part pusher12 ----
+        on(this::prizeActivities, "/app/alive/prize_activitys");
+        on(this::setPrizeDrawTime, "/app/alive/set_draw_time_v2");
+        on(this::marketingList, "/app/alive/get_marketing_list");
+        on(this::saveMarketingMsg, "/app/alive/save_alive_msg/1");
     }
 
     Route get(String path) {
@@ -3326,6 +3331,8 @@ final class Routes {
         page.addProperty("app_id", Store.str(alive, "app_id"));
         page.addProperty("alive_id", Store.str(alive, "alive_id"));
         page.addProperty("img_url", Store.str(alive, "img_url"));
+        // the room's link, on the shop's H5 site
+        page.addProperty("live_room_url", "https://" + Store.str(alive, "app_id") + ".h5.example/v2/course/alive/" + Store.str(alive, "alive_id"));
         page.addProperty("user_id", user == null ? "" : Store.str(user, "b_user_id"));
         page.addProperty("wx_nickname", user == null ? "" : Store.str(user, "nickname"));
         page.addProperty("wx_avatar", user == null ? "" : Store.str(user, "headimgurl"));
@@ -3655,6 +3662,74 @@ final class Routes {
         JsonObject data = new JsonObject();
         data.addProperty("total", rows.size());
         data.add("list", list);
+        return data;
+    }
+
+    // ---- part pusher12 ----
+
+    /** The live's prizes (prizes), each with its prize products, as the lecturer set them up. */
+    private JsonElement prizeActivities(Req req) {
+        session(req);
+        JsonArray list = new JsonArray();
+        for (JsonObject prize : store.where("prizes", "alive_id", Store.str(biz(req), "alive_id"))) {
+            JsonObject item = named("prize_id", prize.get("prize_id"));
+            item.addProperty("prize_name", Store.str(prize, "prize_name"));
+            item.addProperty("prize_status", number(Store.str(prize, "prize_status")));
+            item.addProperty("draw_time", Store.str(prize, "prize_status").equals("2") ? "" : Store.str(prize, "draw_at"));
+            item.addProperty("prize_condition", number(Store.str(prize, "prize_condition")));
+            item.add("prize_product_list", prize.has("prize_product_list") ? prize.get("prize_product_list") : new JsonArray());
+            list.add(item);
+        }
+        return list;
+    }
+
+    /** Launches a prize: it runs until its draw, draw_date seconds from now; a prize without a name can't be launched. */
+    private JsonElement setPrizeDrawTime(Req req) {
+        session(req);
+        JsonObject biz = biz(req);
+        JsonObject prize = store.where("prizes", "alive_id", Store.str(biz, "alive_id")).stream()
+                .filter(p -> Store.str(p, "prize_id").equals(Store.str(biz, "prize_id"))).findFirst().orElse(null);
+        if (prize == null) throw new Refused(-1, "抽奖不存在");
+        if (Store.str(prize, "prize_name").trim().isEmpty()) throw new Refused(-1, "抽奖名称不能为空");
+        long seconds = Long.parseLong(Store.str(biz, "draw_date").isEmpty() ? "0" : Store.str(biz, "draw_date"));
+        prize.addProperty("prize_status", 1);
+        prize.addProperty("draw_at", LocalDateTime.now().plusSeconds(seconds).format(Store.TIME));
+        return new JsonObject();
+    }
+
+    /** The live's goods (alive_goods, each a course of the shop) to recommend in the room; coupons and cards: none kept. */
+    private JsonElement marketingList(Req req) {
+        session(req);
+        JsonObject alive = alive(req, "buz_data");
+        JsonArray goods = new JsonArray();
+        for (JsonObject row : store.where("alive_goods", "alive_id", Store.str(alive, "alive_id"))) {
+            JsonObject course = store.where("courses", "resource_id", Store.str(row, "resource_id")).stream()
+                    .filter(c -> Store.str(c, "app_id").equals(Store.str(alive, "app_id"))).findFirst().orElse(null);
+            if (course == null) continue;
+            JsonObject item = named("resource_id", course.get("resource_id"));
+            item.add("resource_type", course.get("resource_type"));
+            item.addProperty("title", Store.str(course, "title"));
+            item.addProperty("img_url", Store.str(course, "img_url"));
+            item.addProperty("price", course.has("price") ? course.get("price").getAsDouble() : 0);
+            goods.add(item);
+        }
+        JsonObject data = named("goods_list", goods);
+        data.add("coupon_list", new JsonArray());
+        data.add("card_list", new JsonArray());
+        return data;
+    }
+
+    /** A marketing message sent to the room (alive_msgs): its id and the live's switches. */
+    private JsonElement saveMarketingMsg(Req req) {
+        session(req);
+        JsonObject alive = alive(req, "buz_data");
+        JsonObject msg = com.google.gson.JsonParser.parseString(req.str("buz_data")).getAsJsonObject();
+        msg.addProperty("id", store.all("alive_msgs").size() + 1);
+        store.insert("alive_msgs", msg);
+        JsonObject info = new JsonObject();
+        info.addProperty("alive_type", number(Store.str(alive, "live_type")));
+        JsonObject data = named("id", msg.get("id"));
+        data.add("alive_info", info);
         return data;
     }
 }
