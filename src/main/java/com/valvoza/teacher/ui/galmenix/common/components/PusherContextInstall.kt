@@ -14,8 +14,13 @@ import com.valvoza.teacher.ui.galmenix.common.controllers.LiveStateController
 import com.valvoza.teacher.ui.galmenix.common.controllers.RemoteConfigController
 import com.valvoza.teacher.ui.galmenix.common.live.TrtcSdk
 import com.valvoza.teacher.ui.galmenix.common.model.PusherUiConfig
+import com.valvoza.teacher.ui.galmenix.meeting.controllers.MeetingVideoQualityController
+import com.valvoza.teacher.ui.galmenix.meeting.controllers.joinlive.MyselfJoinLiveController
+import com.valvoza.teacher.ui.galmenix.meeting.controllers.joinlive.StudentJoinLiveController
+import com.valvoza.teacher.ui.galmenix.meeting.studentlist.MeetingStudentListDialogController
+import com.valvoza.teacher.ui.galmenix.meeting.studentlist.StudentListComponent
 
-/** Registers the pusher room's base components (activity, TRTC live and users, IM, live state) and its screen form. */
+/** Registers the pusher room's base components (activity, TRTC live and users, IM, live state, co-hosting) and its screen form. */
 fun LiveContext.install(activity: AppCompatActivity, uiConfig: PusherUiConfig) {
     addComponent(ActivityHolder::class, ActivityHolder(activity))
     addComponent(PusherUiConfig::class, uiConfig)
@@ -31,4 +36,10 @@ fun LiveContext.install(activity: AppCompatActivity, uiConfig: PusherUiConfig) {
     addComponent(RemoteConfigController::class, RemoteConfigController())
     // The start button's countdown ends in this component's stop(): the room's start steps and publishing the stream.
     addComponent(LiveComponentStopper::class, StartLiveSteps())
+    // What the rooms' panels look up: the config panel's clarity and the lecturer's own co-hosting state, the students' co-host list.
+    addComponent(MeetingVideoQualityController::class, MeetingVideoQualityController())
+    addComponent(MyselfJoinLiveController::class, MyselfJoinLiveController())
+    addComponent(StudentListComponent::class, StudentListComponent())
+    addComponent(StudentJoinLiveController::class, StudentJoinLiveController())
+    addComponent(MeetingStudentListDialogController::class, MeetingStudentListDialogController())
 }
