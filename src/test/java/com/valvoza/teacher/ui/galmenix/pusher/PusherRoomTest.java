@@ -4,7 +4,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.ViewModelProvider;
+import app.galmenix.plugin.context.LiveContextViewModel;
 import com.tencent.trtc.TRTCCloud;
+import app.galmenix.plugin.context.LiveContext;
+import com.valvoza.teacher.ui.galmenix.common.controllers.LiveStateController;
+import kotlin.jvm.JvmClassMappingKt;
 import com.valvoza.app.ui.GalmeNixRoomLandscapeActivity;
 import com.valvoza.app.ui.GalmeNixRoomPortraitActivity;
 import com.valvoza.merchant.start.Screen;
@@ -68,4 +74,23 @@ public class PusherRoomTest extends ServerTest {
         assertTrue(screen.text(), screen.find("sprites_panel") != null);
         assertTrue(screen.text(), screen.find("quick_setup_panel") == null);
     }
+
+    public static LiveContext context(Screen screen) {
+        return new ViewModelProvider((FragmentActivity) screen.top()).get(LiveContextViewModel.class).getLiveContext();
+    }
+
+    /**
+     * Opens the landscape live's room and starts the live: the broadcasting tools show. The server tells the room
+     * once, when the live goes on air; a live an earlier test of this class started is put on air here.
+     */
+    public static Screen startedRoom() {
+        Screen screen = openRoom(signIn(), "直播答疑：课程规划", GalmeNixRoomLandscapeActivity.class);
+        TRTCCloud trtc = TRTCCloud.sharedInstance(screen.top());
+        screen.click("btn_start_publishing");
+        for (int i = 0; i < 40 && !trtc.isPublishing(); i++) screen.waitFor(250);
+        context(screen).getComponent(JvmClassMappingKt.getKotlinClass(LiveStateController.class)).changeBroadcastingState(true);
+        for (int i = 0; i < 20 && screen.find("sprites_panel") == null; i++) screen.waitFor(250);
+        return screen;
+    }
+
 }

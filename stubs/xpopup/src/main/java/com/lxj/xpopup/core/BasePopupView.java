@@ -142,6 +142,8 @@ public class BasePopupView extends FrameLayout {
         if (!created) {
             created = true;
             create();
+            // shown already by a callback of its creation (the library's show is a no-op while showing)
+            if (getParent() != null) return this;
         }
         Boolean shadow = popupInfo.hasShadowBg;
         setBackgroundColor(shadow == null ? (defaultShadowBg() ? XPopup.getShadowBgColor() : Color.TRANSPARENT)

@@ -1,0 +1,87 @@
+package com.valvoza.teacher.ui.galmenix.pusher;
+
+import static com.valvoza.teacher.ui.galmenix.pusher.PusherRoomTest.context;
+import static com.valvoza.teacher.ui.galmenix.pusher.PusherRoomTest.startedRoom;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import androidx.recyclerview.widget.RecyclerView;
+import app.live.message3.LiveShareInfo;
+import com.valvoza.merchant.start.Screen;
+import com.valvoza.merchant.start.ServerTest;
+import kotlin.jvm.JvmClassMappingKt;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+/** J3 pusher room's tools, in the started landscape live: the config panel's prizes, marketing, co-hosting, the room's link. */
+public class PusherRoomToolsTest extends ServerTest {
+    /** Taps the action of the prize list's row that shows that prize name. */
+    private static void clickPrizeAction(Screen screen, String name) {
+        View row = prizeRow(screen.top().getWindow().getDecorView(), name);
+        if (row == null) throw new AssertionError("no prize " + name + "\n" + screen.text());
+        row.findViewById(row.getResources().getIdentifier("prizeAction", "id", row.getContext().getPackageName())).performClick();
+        screen.settle();
+    }
+
+    private static View prizeRow(View view, String name) {
+        if (view instanceof TextView && view.isShown() && name.contentEquals(((TextView) view).getText())
+                && view.getId() == view.getResources().getIdentifier("prizeTitle", "id", view.getContext().getPackageName())) {
+            return (View) view.getParent();
+        }
+        if (!(view instanceof ViewGroup)) return null;
+        for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+            View row = prizeRow(((ViewGroup) view).getChildAt(i), name);
+            if (row != null) return row;
+        }
+        return null;
+    }
+
+    /**
+     * 设置 opens the config panel; its 抽奖 lists the live's prizes: one without a name is refused at launch, the
+     * other, with its two prizes, is launched with a countdown.
+     */
+    @Test
+    public void theConfigPanelLaunchesAPrize() {
+        Screen screen = startedRoom();
+        screen.click("toolkit_config").waitFor(500);
+        assertTrue(screen.text(), screen.find("美颜：开") != null || screen.find("美颜：关") != null);
+        screen.click("抽奖").waitFor(1500);
+
+        clickPrizeAction(screen, "");
+        screen.waitFor(500).type("prizeStartTime", "5").click("launchButton").waitFor(1500);
+        assertEquals("抽奖名称不能为空", ShadowToast.getTextOfLatestToast());
+        screen.click("prizeDialogBack").waitFor(500);
+
+        clickPrizeAction(screen, "开播抽奖");
+        screen.waitFor(500);
+        // its two prizes (the test screen is too short for the list's rows to be laid out)
+        assertEquals(2, ((RecyclerView) screen.find("prizeProductListView")).getAdapter().getItemCount());
+        screen.type("prizeStartTime", "5").click("launchButton").waitFor(1500);
+        assertEquals("发起抽奖成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(screen.text(), screen.find("launchButton") == null);
+    }
+
+    /** 营销 lists the live's goods and sends one to the room; the live's seeded red packet shows on its sprite. */
+    @Test
+    public void marketingSendsAGoodToTheRoomAndTheRedPacketShows() {
+        Screen screen = startedRoom();
+        assertTrue(screen.text(), screen.find("sprite_redpack") != null);
+        screen.click("sprite_marketing").waitFor(1500);
+        assertTrue(screen.text(), screen.find("入门图文课") != null);
+        screen.click("galmenix_good_send").waitFor(1500);
+        assertEquals("发送推荐货物成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** The co-host button opens the students' co-host list; the room holds its link for sharing. */
+    @Test
+    public void theCoHostListOpensAndTheRoomHoldsItsLink() {
+        Screen screen = startedRoom();
+        LiveShareInfo share = context(screen).getComponent(JvmClassMappingKt.getKotlinClass(LiveShareInfo.class));
+        assertEquals("https://app_demo01.h5.example/v2/course/alive/l_demo01", share.getShareEntity().getPush_share_link());
+        screen.click("toolkit_student_join_live").waitFor(1500);
+        assertTrue(screen.text(), screen.find("学员连麦管理") != null);
+    }
+}
