@@ -115,10 +115,12 @@ class RedpackController(
         // The flag is added with '&' when the link already has a query, else with '?'.
     }
 
-    // Nothing else calls init: the room's scene adds this component once its sprite is in place.
+    // The room's scene adds this component (the sprite's controller) once its sprite is in place and the room is
+    // loaded: the packets still open in the live are loaded then.
     override fun onAdded(liveContext: LiveContext) {
         super.onAdded(liveContext)
         init()
+        getCurrentRevableRedpackList()
     }
 
     fun hideLoading() {
