@@ -15,6 +15,7 @@ import com.valvoza.base.ui.base.BaseActivity
 import com.valvoza.base.ui.widget.swipeback.SwipeBackable
 import com.valvoza.teacher.ui.galmenix.R
 import com.valvoza.teacher.ui.galmenix.common.components.ExitRoomComponent
+import com.valvoza.teacher.ui.galmenix.common.components.LocalCameraClosedMask
 import com.valvoza.teacher.ui.galmenix.common.components.PusherControllerInterface
 import com.valvoza.teacher.ui.galmenix.common.components.video.VideoArea
 import live.meeting.mic.ui.FrameHolder
@@ -85,6 +86,8 @@ abstract class GalmeNixRoomBaseActivity : BaseActivity(), SwipeBackable {
             FrameHolder::class,
             FrameHolder(findViewById<FrameLayout>(R.id.meeting_video_area_mask))
         )
+        // The lecturer's own picture: a mask over it while the camera is off
+        LocalCameraClosedMask(this, liveContext, findViewById<FrameLayout>(R.id.meeting_video_area_mask))
         liveContext.register(
             GalmeNixSceneController::class,
             GalmeNixSceneController(this, findViewById<FrameLayout>(R.id.scene_host))
