@@ -7,8 +7,10 @@ import androidx.viewpager.widget.ViewPager
 
 fun ViewPager.setupFragments(fm: FragmentManager, vararg pages: Fragment) = bind(fm, *pages)
 
+/** The pages are told of their visibility (setUserVisibleHint), as they are written to load on it. */
+@Suppress("DEPRECATION")
 fun ViewPager.bind(fm: FragmentManager, vararg pages: Fragment) {
-    adapter = object : FragmentPagerAdapter(fm, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
+    adapter = object : FragmentPagerAdapter(fm, BEHAVIOR_SET_USER_VISIBLE_HINT) {
         override fun getCount() = pages.size
         override fun getItem(position: Int) = pages[position]
     }

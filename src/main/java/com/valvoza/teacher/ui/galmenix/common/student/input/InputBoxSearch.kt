@@ -18,7 +18,7 @@ import androidx.lifecycle.lifecycleScope
 import com.effective.android.panel.PanelSwitchHelper
 import com.valvoza.app.anim.ViewTranslationKit
 import app.ext2.getStringRes
-import com.valvoza.base.tools.view.removeFromParent
+import app.ext2.invisible
 import app.ext2.showToast
 import app.ext2.onClick
 import com.valvoza.base.tools.view.setTouchAlpha
@@ -57,9 +57,9 @@ class InputBoxSearch(
             }
             .build(true)
 
-        // The input layout is detached right after setup and, 300 ms later, animated in from
+        // The input layout is hidden right after setup and, 300 ms later, animated in from
         // bottom to top.
-        inputLayout.removeFromParent()
+        inputLayout.invisible()
         activity.window.decorView.postDelayed({
             ViewTranslationKit.translationIn(inputLayout, QMUIDirection.BOTTOM_TO_TOP)
         }, 300)
