@@ -283,6 +283,7 @@ final class Routes {
         on(this::setPrizeDrawTime, "/app/alive/set_draw_time_v2");
         on(this::marketingList, "/app/alive/get_marketing_list");
         on(this::saveMarketingMsg, "/app/alive/save_alive_msg/1");
+        on(this::meetingStartLive, "/app/_live_client/start_live");
     }
 
     Route get(String path) {
@@ -3731,5 +3732,16 @@ final class Routes {
         JsonObject data = named("id", msg.get("id"));
         data.add("alive_info", info);
         return data;
+    }
+
+    /** The meeting's host starts the live: it goes on air and the live's IM group is told (a system notification). */
+    private JsonElement meetingStartLive(Req req) {
+        JsonObject alive = meetingAlive(req);
+        if (!Store.str(alive, "lecturer_id").equals(Store.str(session(req), "b_user_id"))) throw new Refused(-1, "只有主讲人可以开始直播");
+        if (!Store.str(alive, "state").equals("1")) {
+            alive.addProperty("state", 1);
+            V2TIMManager.getInstance().sendGroupSystemNotification(imGroupId(alive), Store.str(alive, "state").getBytes(StandardCharsets.UTF_8));
+        }
+        return new JsonObject();
     }
 }

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /** J3 meeting room: the live tab's call of the "XTUI:galmenix-ui" component opens a round-table lesson's room. */
 public class MeetingRoomTest extends ServerTest {
-    private static Screen openRoom(String aliveId) {
+    static Screen openRoom(String aliveId) {
         return openRoom("app_demo01", aliveId);
     }
 
@@ -42,7 +42,7 @@ public class MeetingRoomTest extends ServerTest {
         return screen.waitFor(2000);
     }
 
-    private static LiveContext context(Screen screen) {
+    static LiveContext context(Screen screen) {
         return new ViewModelProvider((FragmentActivity) screen.top()).get(LiveContextViewModel.class).getLiveContext();
     }
 

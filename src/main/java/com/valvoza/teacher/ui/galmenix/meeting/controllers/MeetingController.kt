@@ -12,6 +12,8 @@ import app.galmenix.scene.ActivityHolder
 import app.live.meeting.info.LiveMeetingRoomInfo
 import app.live.meeting.components.meetingRoomComponent
 import app.galmenix.scene.imComponent
+import app.galmenix.scene.imController
+import app.galmenix.scene.requireRoomInfo
 import app.galmenix.scene.sceneController
 import app.live.meeting.components.HostMarker
 import com.valvoza.teacher.ui.galmenix.meeting.scene.MeetingBroadcastingScene
@@ -123,6 +125,8 @@ open class MeetingController : BaseLiveComponent() {
                 liveContext.imComponent?.let { im ->
                     im.init(activity, info.sdkAppId, myUserId, info.userSign)
                     liveContext.meetingIMController()?.init(im, roomId.toString())
+                    // The live's own group tells the room when the live starts or ends (its state).
+                    liveContext.imController.init(im, liveContext.requireRoomInfo().messageGroupId)
                 }
                 refreshUsers()
                 onInitializeSuccess()
@@ -175,8 +179,18 @@ open class MeetingController : BaseLiveComponent() {
     /** Guests leave the meeting room and stay in the broadcast. */
     suspend fun leaveMeeting() = leaveRoom()
 
-    /** Ends the live of the room and leaves it. */
+    /**
+     * The host's start countdown ends here (the meeting's LiveComponentStopper, MeetingDataLoader): the live starts on
+     * the server, the host goes on stage and publishes.
+     */
     suspend fun endMeeting() {
+        api.startLive(appId, aliveId, roomId)
+        joinLive()
+        live?.startPublishing()
+    }
+
+    /** Ends the live of the room and leaves it. */
+    suspend fun stopMeeting() {
         api.stopLive(appId, aliveId, roomId)
         leaveRoom()
     }
@@ -185,7 +199,7 @@ open class MeetingController : BaseLiveComponent() {
     fun pauseMeetingLive(): LiveData<Result<Unit>> = liveData { emit(runCatching { leaveRoom() }) }
 
     /** The host ends the live. The result is posted once. */
-    fun endMeetingLive(): LiveData<Result<Unit>> = liveData { emit(runCatching { endMeeting() }) }
+    fun endMeetingLive(): LiveData<Result<Unit>> = liveData { emit(runCatching { stopMeeting() }) }
 
     /** Asks before leaving; answers true when the user confirms. */
     fun confirmExit(activity: Activity, onResult: (Boolean) -> Unit) {

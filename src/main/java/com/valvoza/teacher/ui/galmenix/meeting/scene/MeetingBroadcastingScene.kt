@@ -6,6 +6,7 @@ import com.valvoza.teacher.ui.galmenix.R
 
 import android.view.View
 import android.widget.ImageView
+import com.valvoza.teacher.ui.galmenix.common.components.StartLiveController
 import com.valvoza.teacher.ui.galmenix.common.scene.BroadcastingScene
 import com.valvoza.teacher.ui.galmenix.meeting.components.GuestLiveComponent
 import com.valvoza.teacher.ui.galmenix.meeting.components.MeetingComponentHelper
@@ -27,6 +28,9 @@ class MeetingBroadcastingScene : BroadcastingScene() {
         // Hosts get both teacher-list components on the same toolkit_teacher_list view. Everyone
         // else gets three components sharing toolkit_join_live.
         if (liveContext.isHost()) {
+            // The host's start button, as the meeting's live scene has it (the single lecturer's is the base scene's)
+            registerComponent(StartLiveController::class, StartLiveController(findView(R.id.btn_start_publishing)!!))
+
             // 初始化教师列表工具包
             val toolkitInstance = TeacherListToolkit(findView(R.id.toolkit_teacher_list) as ImageView)
             registerComponent(TeacherListToolkit::class, toolkitInstance)

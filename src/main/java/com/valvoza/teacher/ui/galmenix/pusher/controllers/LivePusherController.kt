@@ -77,7 +77,7 @@ class LivePusherController : MeetingController(), PusherControllerInterface {
     fun hostEndLive() {
         val activity = liveContext().findActivity() ?: return
         activity.lifecycleScope.launch {
-            runCatching { endMeeting() }
+            runCatching { stopMeeting() }
                 .onSuccess { activity.finish() }
                 .onFailure { handleError(it) }
         }
