@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.webkit.JavascriptInterface;
 
-import com.sensorsdata.analytics.android.sdk.jsbridge.JSHookAop;
+import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 
 import com.cytato.commonutils.webview.WcrWebView;
 import com.cytato.listener.DocumentEventListener;
@@ -80,7 +80,7 @@ public class WebDocument extends AbstractDocument {
             url = url + "&role=student";
         }
 
-        JSHookAop.loadUrl(webView, url);
+        SensorsDataAutoTrackHelper.loadUrl(webView, url);
         docHeight = 0;
     }
 
@@ -88,7 +88,7 @@ public class WebDocument extends AbstractDocument {
     public void removeDoc(String docId) {
         super.removeDoc(docId);
 
-        JSHookAop.loadUrl(webView, "");
+        SensorsDataAutoTrackHelper.loadUrl(webView, "");
 
         if (eventListeners != null) {
             for (DocumentEventListener listener: eventListeners) {

@@ -2,7 +2,7 @@ package com.cytato.chat.ui;
 
 import android.text.TextUtils;
 
-import com.sensorsdata.analytics.android.sdk.jsbridge.JSHookAop;
+import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 
 import com.cytato.chat.entity.ChatConfigData;
 import com.cytato.chat.entity.ChatConfigInfo;
@@ -239,7 +239,7 @@ public class ChatViewWrapper {
         isLoadFinish = false;
         String address = mChatConfigData.getPageUrl();
         address += "?pcnewarch=true";
-        JSHookAop.loadUrl(webView, address);
+        SensorsDataAutoTrackHelper.loadUrl(webView, address);
     }
 
     public void sendChatMsg(String message) {
@@ -258,7 +258,7 @@ public class ChatViewWrapper {
 
     public void sendpicstart(String msgId, int width, int height, String urls) {
         String jsStr = String.format("javascript:if (window.CHAT){ window.CHAT.sendpicstart('%s','%s','%s','%s');}", msgId, width, height, urls);
-        JSHookAop.loadUrl(webView, jsStr);
+        SensorsDataAutoTrackHelper.loadUrl(webView, jsStr);
     }
 
     public void setMessageCountListener(ChatListener listener) {

@@ -17,7 +17,7 @@ import android.webkit.WebViewClient;
 
 import androidx.core.content.ContextCompat;
 
-import com.sensorsdata.analytics.android.sdk.jsbridge.JSHookAop;
+import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 
 
 import java.util.Map;
@@ -124,17 +124,17 @@ public class CustomWebView extends WebView {
                     // rewrites every match in the whole URL, including path and query.
                     if (url.contains("xclient")) {
                         String newUrl = url.replace("xclient", "aly-xclient");
-                        JSHookAop.loadUrl(view, newUrl);
+                        SensorsDataAutoTrackHelper.loadUrl(view, newUrl);
                         mRetryCount++;
                     }
                     else if (url.contains("nclient")) {
                         String newUrl = url.replace("nclient", "aly-nclient");
-                        JSHookAop.loadUrl(view, newUrl);
+                        SensorsDataAutoTrackHelper.loadUrl(view, newUrl);
                         mRetryCount++;
                     }
                     else if (url.contains("client")) {
                         String newUrl = url.replace("client", "aly-client");
-                        JSHookAop.loadUrl(view, newUrl);
+                        SensorsDataAutoTrackHelper.loadUrl(view, newUrl);
                         mRetryCount++;
                     }
 
@@ -151,7 +151,7 @@ public class CustomWebView extends WebView {
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 // Every navigation is reloaded in this view through the tracking helper. Returning
                 // true tells WebView the request was handled.
-                JSHookAop.loadUrl(CustomWebView.this,url);
+                SensorsDataAutoTrackHelper.loadUrl(CustomWebView.this,url);
                 return true;
             }
         });

@@ -23,7 +23,7 @@ import android.webkit.WebViewClient;
 
 import androidx.core.content.ContextCompat;
 
-import com.sensorsdata.analytics.android.sdk.jsbridge.JSHookAop;
+import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 
 
 import androidx.annotation.Nullable;
@@ -343,15 +343,15 @@ public class WcrWebView extends WebView {
                 // rewrites every match in the URL.
                 if (url.contains("xclient")) {
                     newUrl = url.replace("xclient", "aly-xclient");
-                    JSHookAop.loadUrl(view, newUrl);
+                    SensorsDataAutoTrackHelper.loadUrl(view, newUrl);
                 }
                 else if (url.contains("nclient")) {
                     newUrl = url.replace("nclient", "aly-nclient");
-                    JSHookAop.loadUrl(view, newUrl);
+                    SensorsDataAutoTrackHelper.loadUrl(view, newUrl);
                 }
                 else if (url.contains("client")) {
                     newUrl = url.replace("client", "aly-client");
-                    JSHookAop.loadUrl(view, newUrl);
+                    SensorsDataAutoTrackHelper.loadUrl(view, newUrl);
                 }
 
                 // A retry is used up even when none of the three patterns matched. In that case
@@ -382,7 +382,7 @@ public class WcrWebView extends WebView {
                     listener.onExternalPageRequest(request.getUrl().toString());
                 }
             }
-            JSHookAop.loadUrl(view,request.getUrl().toString());
+            SensorsDataAutoTrackHelper.loadUrl(view,request.getUrl().toString());
             return true;
         }
     };

@@ -24,8 +24,7 @@ import androidx.fragment.app.DialogFragment;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
-import com.sensorsdata.analytics.android.sdk.jsbridge.JSHookAop;
+import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.cytato.chat.ui.ChatView;
 import com.cytato.commonutils.display.ToastUtils;
 import com.cytato.commonutils.webview.WcrWebView;
@@ -346,7 +345,7 @@ public class GroupClassRoomActivity extends AbstractAppActivity implements Group
                 // into the query.
                 String encodeToken = Uri.encode(token);
                 url = url + "&token=" + encodeToken + "&deviceName=mobile";
-                JSHookAop.loadUrl(mWebViewRank, url);
+                SensorsDataAutoTrackHelper.loadUrl(mWebViewRank, url);
                 showView(rankContainer);
             }
             // Every click path ends with tracking, including the early return above.

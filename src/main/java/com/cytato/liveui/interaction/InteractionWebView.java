@@ -23,7 +23,7 @@ import android.webkit.WebViewClient;
 
 import androidx.core.content.ContextCompat;
 
-import com.sensorsdata.analytics.android.sdk.jsbridge.JSHookAop;
+import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 
 import com.cytato.commonutils.webview.JavaScriptMessage;
 
@@ -159,13 +159,13 @@ public class InteractionWebView extends WebView {
                 // Otherwise "xclient" would become "xaly-client" instead of "aly-xclient".
                 if (requestUrl.contains("xclient")) {
                     retryUrl = requestUrl.replace("xclient", "aly-xclient");
-                    JSHookAop.loadUrl(view, retryUrl);
+                    SensorsDataAutoTrackHelper.loadUrl(view, retryUrl);
                 } else if (requestUrl.contains("nclient")) {
                     retryUrl = requestUrl.replace("nclient", "aly-nclient");
-                    JSHookAop.loadUrl(view, retryUrl);
+                    SensorsDataAutoTrackHelper.loadUrl(view, retryUrl);
                 } else if (requestUrl.contains("client")) {
                     retryUrl = requestUrl.replace("client", "aly-client");
-                    JSHookAop.loadUrl(view, retryUrl);
+                    SensorsDataAutoTrackHelper.loadUrl(view, retryUrl);
                 }
 
                 // The count drops even when no name matched; listeners then get an empty retryUrl.
@@ -193,7 +193,7 @@ public class InteractionWebView extends WebView {
                     listener.onExternalPageRequest(request.getUrl().toString());
                 }
             }
-            JSHookAop.loadUrl(view, request.getUrl().toString());
+            SensorsDataAutoTrackHelper.loadUrl(view, request.getUrl().toString());
             return true;
         }
     };

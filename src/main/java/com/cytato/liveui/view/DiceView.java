@@ -8,7 +8,7 @@ import android.view.View;
 import android.webkit.JavascriptInterface;
 import android.widget.FrameLayout;
 
-import com.sensorsdata.analytics.android.sdk.jsbridge.JSHookAop;
+import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 
 import com.cytato.commonutils.webview.WcrWebView;
 import com.cytato.liveui.R;
@@ -68,7 +68,7 @@ public class DiceView extends FrameLayout {
 
     public void openDice() {
         isOpen = true;
-        JSHookAop.loadUrl(mWebView, DICE_URL);
+        SensorsDataAutoTrackHelper.loadUrl(mWebView, DICE_URL);
         // The page registers its animation function through webAdapter.setCallback(name).
         mWebView.addJavascriptInterface(new JsListener(), "webAdapter");
         mWebView.addWebViewListener(new WcrWebView.SimpleListener() {

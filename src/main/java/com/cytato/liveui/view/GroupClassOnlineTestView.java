@@ -8,7 +8,7 @@ import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 import android.widget.FrameLayout;
 
-import com.sensorsdata.analytics.android.sdk.jsbridge.JSHookAop;
+import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 
 import com.cytato.commonutils.json.JSONUtils;
 import com.cytato.commonutils.network.ApiResult;
@@ -119,7 +119,7 @@ public class GroupClassOnlineTestView extends FrameLayout {
                         callbackObject.put("body", bodyObject);
 
                         String functionCall = String.format("javascript:globalStartTest(%s)", callbackObject.toString());
-                        JSHookAop.loadUrl(mWebView, functionCall);
+                        SensorsDataAutoTrackHelper.loadUrl(mWebView, functionCall);
 
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -196,7 +196,7 @@ public class GroupClassOnlineTestView extends FrameLayout {
         url += "&uavatar=" + mJoinInfo.getUser().getAvatar();
         url += "&from=new";
 
-        JSHookAop.loadUrl(mWebView, url);
+        SensorsDataAutoTrackHelper.loadUrl(mWebView, url);
     }
 
     private void showResult() {
@@ -211,7 +211,7 @@ public class GroupClassOnlineTestView extends FrameLayout {
 
             String functionCall = String.format("javascript:globalStopTest(%s)", callbackObject.toString());
 
-            JSHookAop.loadUrl(mWebView, functionCall);
+            SensorsDataAutoTrackHelper.loadUrl(mWebView, functionCall);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -17,8 +17,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
-import com.sensorsdata.analytics.android.sdk.jsbridge.JSHookAop;
+import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.cytato.commonutils.display.DisplayUtils;
 import com.cytato.commonutils.display.ToastUtils;
@@ -225,7 +224,7 @@ public class HelpView extends FrameLayout {
             @SensorsDataInstrumented
             public void onDrawerClosed(@NonNull View drawerView) {
                 rlNoNetwork.setVisibility(View.GONE);
-                JSHookAop.loadUrl(webViewHelp,"about:blank");
+                SensorsDataAutoTrackHelper.loadUrl(webViewHelp,"about:blank");
 
                 timer = System.currentTimeMillis() / 1000;
                 if (mDrawerLayout != null) {
@@ -315,7 +314,7 @@ public class HelpView extends FrameLayout {
         }
 
         if (webViewHelp != null)
-            JSHookAop.loadUrl(webViewHelp, url);
+            SensorsDataAutoTrackHelper.loadUrl(webViewHelp, url);
     }
 
     /**

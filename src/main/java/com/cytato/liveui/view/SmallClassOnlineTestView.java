@@ -9,7 +9,7 @@ import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 import android.widget.FrameLayout;
 
-import com.sensorsdata.analytics.android.sdk.jsbridge.JSHookAop;
+import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 
 import com.cytato.commonutils.network.ApiResult;
 import com.cytato.commonutils.webview.JsBaseListener;
@@ -111,7 +111,7 @@ public class SmallClassOnlineTestView extends FrameLayout {
                         JSONObject jsonBody = new JSONObject();
                         jsonBody.put("body", jsonObject);
                         String javaScript = String.format("javascript:globalStartTest(%s)", jsonBody.toString());
-                        JSHookAop.loadUrl(mWebView, javaScript);
+                        SensorsDataAutoTrackHelper.loadUrl(mWebView, javaScript);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -163,7 +163,7 @@ public class SmallClassOnlineTestView extends FrameLayout {
             JSONObject jsonBody = new JSONObject();
             jsonBody.put("body", jsonObject);
             String javaScript = String.format("javascript:globalStopTest(%s)", jsonBody.toString());
-            JSHookAop.loadUrl(mWebView, javaScript);
+            SensorsDataAutoTrackHelper.loadUrl(mWebView, javaScript);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -188,7 +188,7 @@ public class SmallClassOnlineTestView extends FrameLayout {
         url += "&un=" + mJoinInfo.getUser().getUserName();
         url += "&uavatar=" + mJoinInfo.getUser().getAvatar();
         url += "&from=new";
-        JSHookAop.loadUrl(mWebView, url);
+        SensorsDataAutoTrackHelper.loadUrl(mWebView, url);
     }
 
     /**

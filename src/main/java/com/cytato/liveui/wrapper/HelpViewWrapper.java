@@ -8,8 +8,7 @@ import android.widget.Button;
 
 import androidx.drawerlayout.widget.DrawerLayout;
 
-import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
-import com.sensorsdata.analytics.android.sdk.jsbridge.JSHookAop;
+import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.cytato.commonutils.display.DisplayUtils;
 import com.cytato.commonutils.display.ToastUtils;
@@ -249,7 +248,7 @@ public class HelpViewWrapper {
         }
 
         if (mHelpWebView != null) {
-            JSHookAop.loadUrl(mHelpWebView, url);
+            SensorsDataAutoTrackHelper.loadUrl(mHelpWebView, url);
         }
         mHelpWebView.addWebViewListener(new WcrWebView.SimpleListener() {
             @Override

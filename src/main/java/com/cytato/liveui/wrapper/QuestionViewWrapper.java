@@ -3,7 +3,7 @@ package com.cytato.liveui.wrapper;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.sensorsdata.analytics.android.sdk.jsbridge.JSHookAop;
+import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 
 import com.cytato.commonutils.webview.WcrWebView;
 import com.cytato.livecore.LiveRoomManager;
@@ -168,7 +168,7 @@ public class QuestionViewWrapper {
         String endPart = secondPart + type;
         // Reset before loading so the coming page-finished event announces the view.
         mLoadFinished = false;
-        JSHookAop.loadUrl(mWebView, endPart);
+        SensorsDataAutoTrackHelper.loadUrl(mWebView, endPart);
     }
 
 

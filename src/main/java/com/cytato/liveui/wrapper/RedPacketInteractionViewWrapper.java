@@ -6,7 +6,7 @@ import android.os.Message;
 import android.view.View;
 
 import com.google.gson.Gson;
-import com.sensorsdata.analytics.android.sdk.jsbridge.JSHookAop;
+import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 
 import com.cytato.livecore.LiveRoomManager;
 import com.cytato.livecore.URL;
@@ -71,11 +71,11 @@ public class RedPacketInteractionViewWrapper {
      */
     private void initRedPacketWebView() {
         mWebView.setVisibility(View.GONE);
-        JSHookAop.loadUrl(mWebView, URL.RED_PACKET);
+        SensorsDataAutoTrackHelper.loadUrl(mWebView, URL.RED_PACKET);
     }
 
     private void openRedPacketInteractionWrapper() {
-        JSHookAop.loadUrl(mWebView, URL.MS_INTERACTION_WEB_URL);
+        SensorsDataAutoTrackHelper.loadUrl(mWebView, URL.MS_INTERACTION_WEB_URL);
     }
 
     private void openInteractionWrapper() {

@@ -31,8 +31,7 @@ import butterknife.OnClick;
 
 import cn.robotpen.pen.scan.RobotScanCallback;
 
-import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
-import com.sensorsdata.analytics.android.sdk.jsbridge.JSHookAop;
+import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.autotrack.aop.FragmentTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.cytato.DocumentView;
@@ -589,7 +588,7 @@ public class DocumentFragment extends Fragment implements DocumentView, RobotPen
         // pattern, then "-", then the end as HH:mm. Locale.ENGLISH keeps %d in ASCII digits.
         String format = String.format(Locale.ENGLISH, "%s?beforeclass=%d&name=%s&time=%s", classInfo.getWaitingDocument(), beforeClass, classInfo.getClassTitle(), time);
         log("加载课前url -> %s", format);
-        JSHookAop.loadUrl(webview, format);
+        SensorsDataAutoTrackHelper.loadUrl(webview, format);
         // The waiting page gets its own scribble layer under doc id "0", shown at page 0.
         ScribbleManager.getsInstance().openDoc(doodleView, "0");
         ScribbleManager.getsInstance().showPage("0", 0);

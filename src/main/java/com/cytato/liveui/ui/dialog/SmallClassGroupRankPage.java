@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import android.webkit.WebView;
 import android.widget.FrameLayout;
 
-import com.sensorsdata.analytics.android.sdk.jsbridge.JSHookAop;
+import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 
 import com.cytato.livecore.URL;
 import com.cytato.liveui.R;
@@ -46,7 +46,7 @@ public class SmallClassGroupRankPage extends FrameLayout {
             String url = URL.GROUP_RANK + "?lessonId=" + lessonId +
                     "&token=" + token
                     + "&deviceName=mobile";
-            JSHookAop.loadUrl(webView, url);
+            SensorsDataAutoTrackHelper.loadUrl(webView, url);
         }
     }
 }
