@@ -963,7 +963,7 @@ public class GroupClassRoomActivity extends AbstractAppActivity implements Group
         // permission is reported separately below.
         String[] permissions = new String[]{"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.CAMERA",
                 "android.permission.RECORD_AUDIO"};
-        mRxPermissions.requestEach(permissions).subscribe((granted) -> {
+        mRxPermissions.requestEachCombined(permissions).subscribe((granted) -> {
             if (!granted.granted) {
                 Toast.makeText(GroupClassRoomActivity.this, "请在设置中打开相应权限", Toast.LENGTH_SHORT).show();
                 if (!mRxPermissions.isGranted("android.permission.CAMERA")) {
@@ -993,7 +993,7 @@ public class GroupClassRoomActivity extends AbstractAppActivity implements Group
     @SuppressLint("CheckResult")
     private void checkCameraPermission() {
         String[] permissions = new String[]{"android.permission.CAMERA"};
-        mRxPermissions.requestEach(permissions).subscribe((granted) -> {
+        mRxPermissions.requestEachCombined(permissions).subscribe((granted) -> {
             if (!granted.granted) {
                 Toast.makeText(GroupClassRoomActivity.this, "请在设置中打开相应权限", Toast.LENGTH_SHORT).show();
                 if (!mRxPermissions.isGranted("android.permission.CAMERA")) {
@@ -1013,7 +1013,7 @@ public class GroupClassRoomActivity extends AbstractAppActivity implements Group
     @SuppressLint("CheckResult")
     private void checkStoragePermission() {
         String[] permissions = new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"};
-        mRxPermissions.requestEach(permissions).subscribe((granted) -> {
+        mRxPermissions.requestEachCombined(permissions).subscribe((granted) -> {
             if (!granted.granted) {
                 Toast.makeText(GroupClassRoomActivity.this, "请在设置中打开存储权限", Toast.LENGTH_SHORT).show();
             } else {
@@ -1033,7 +1033,7 @@ public class GroupClassRoomActivity extends AbstractAppActivity implements Group
         String[] permissions = new String[]{"android.permission.RECORD_AUDIO"};
         // Only a denial is acted on, by offering to go to the system settings. A grant needs no
         // further step here.
-        mRxPermissions.requestEach(permissions).subscribe((granted) -> {
+        mRxPermissions.requestEachCombined(permissions).subscribe((granted) -> {
             if (!granted.granted) {
                 logTag(TAG, "no RECORD_AUDIO permission");
                 checkDeniedPermissionsNeverAskAgain("麦克风权限未开启，立即前往授权");
@@ -1047,7 +1047,7 @@ public class GroupClassRoomActivity extends AbstractAppActivity implements Group
     @SuppressLint("CheckResult")
     private void checkSettingCameraPermission() {
         String[] permissions = new String[]{"android.permission.CAMERA"};
-        mRxPermissions.requestEach(permissions).subscribe((granted) -> {
+        mRxPermissions.requestEachCombined(permissions).subscribe((granted) -> {
             if (!granted.granted) {
                 logTag(TAG, "no CAMERA permission");
                 checkDeniedPermissionsNeverAskAgain("摄像头权限未开启，立即前往授权");

@@ -163,14 +163,14 @@ public class One2OneClassActivity extends AbstractAppActivity implements One2One
     @SuppressLint("CheckResult")
     private void checkAudioPermission() {
         String[] perms = {Manifest.permission.RECORD_AUDIO};
-        mRxPermissions.requestEach(perms).subscribe(granted -> {
+        mRxPermissions.requestEachCombined(perms).subscribe(granted -> {
         });
     }
 
     @SuppressLint("CheckResult")
     private void checkCameraPermission() {
         String[] perms = {Manifest.permission.CAMERA};
-        mRxPermissions.requestEach(perms).subscribe(granted -> {
+        mRxPermissions.requestEachCombined(perms).subscribe(granted -> {
             // When granted.granted is false, the toast is shown and the picker is not opened.
             if (!granted.granted) {
                 Toast.makeText(this, "请在设置中打开相应权限", Toast.LENGTH_SHORT).show();
@@ -184,7 +184,7 @@ public class One2OneClassActivity extends AbstractAppActivity implements One2One
     @SuppressLint("CheckResult")
     private void checkSettingCameraPermission() {
         String[] perms = {Manifest.permission.CAMERA};
-        mRxPermissions.requestEach(perms).subscribe(granted -> {
+        mRxPermissions.requestEachCombined(perms).subscribe(granted -> {
         });
     }
 
@@ -193,7 +193,7 @@ public class One2OneClassActivity extends AbstractAppActivity implements One2One
         String[] perms = {Manifest.permission.WRITE_EXTERNAL_STORAGE};
         // The storage check chains into the camera check, and the picker opens only after both
         // callbacks see granted.granted true.
-        mRxPermissions.requestEach(perms).subscribe(granted -> {
+        mRxPermissions.requestEachCombined(perms).subscribe(granted -> {
             if (!granted.granted) {
                 Toast.makeText(this, "请在设置中打开存储权限", Toast.LENGTH_SHORT).show();
             } else {
@@ -336,7 +336,7 @@ public class One2OneClassActivity extends AbstractAppActivity implements One2One
             documentFragment.setColorGone();
         });
         String[] permission = {Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO, Manifest.permission.ACCESS_FINE_LOCATION};
-        mRxPermissions.requestEach(permission).subscribe(granted -> {
+        mRxPermissions.requestEachCombined(permission).subscribe(granted -> {
             if (!granted.granted) {
                 showToast("如果要正常上课，请在设置中打开相应权限");
             }

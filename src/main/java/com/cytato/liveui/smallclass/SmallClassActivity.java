@@ -412,7 +412,7 @@ public class SmallClassActivity extends AbstractAppActivity implements SmallClas
     @SuppressLint("CheckResult")
     private void checkSettingCameraPermission(){
          String[] deniedPermissions = new String[]{Manifest.permission.CAMERA};
-        mRxPermissions.requestEach(deniedPermissions).subscribe(permission -> {
+        mRxPermissions.requestEachCombined(deniedPermissions).subscribe(permission -> {
             if(permission.granted){
                 // The camera is reopened 500 ms after the grant, not at once.
                 new Handler().postDelayed(() -> mTopWindowAreaRl.isOpenCamera(true),500);
@@ -424,21 +424,21 @@ public class SmallClassActivity extends AbstractAppActivity implements SmallClas
     @SuppressLint("CheckResult")
     private void checkAudioPermission(){
         String[] deniedPermissions = new String[]{Manifest.permission.RECORD_AUDIO};
-        mRxPermissions.requestEach(deniedPermissions).subscribe(permission -> {
+        mRxPermissions.requestEachCombined(deniedPermissions).subscribe(permission -> {
         });
     }
 
     @SuppressLint("CheckResult")
     private void checkExternalStoragePermission(){
         String[] deniedPermissions = new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE};
-        mRxPermissions.requestEach(deniedPermissions).subscribe(permission -> {
+        mRxPermissions.requestEachCombined(deniedPermissions).subscribe(permission -> {
         });
     }
 
     @SuppressLint("CheckResult")
     private void checkPhoneStatePermission(){
         String[] deniedPermissions = new String[]{Manifest.permission.READ_PHONE_STATE};
-        mRxPermissions.requestEach(deniedPermissions).subscribe(permission -> {
+        mRxPermissions.requestEachCombined(deniedPermissions).subscribe(permission -> {
         });
     }
 
@@ -446,7 +446,7 @@ public class SmallClassActivity extends AbstractAppActivity implements SmallClas
     @SuppressLint("CheckResult")
     private void checkStoragePermission(){
         String[] deniedPermissions = new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE};
-        mRxPermissions.requestEach(deniedPermissions).subscribe(permission -> {
+        mRxPermissions.requestEachCombined(deniedPermissions).subscribe(permission -> {
             if(!permission.granted){
                 Toast.makeText(this, "请在设置中打开存储权限", Toast.LENGTH_SHORT).show();
             }else{
@@ -484,7 +484,7 @@ public class SmallClassActivity extends AbstractAppActivity implements SmallClas
                 Manifest.permission.ACCESS_FINE_LOCATION};
         // Entering the room never waits on a grant. A denial only shows a toast and marks camera
         // and/or audio as unavailable on the video area, and enterRoom and setRoom run either way.
-        mRxPermissions.requestEach(deniedPermissions).subscribe((permission) -> {
+        mRxPermissions.requestEachCombined(deniedPermissions).subscribe((permission) -> {
             if (!permission.granted) {
                 Toast.makeText(this, "请在设置中打开相应权限", Toast.LENGTH_SHORT).show();
                 if (!mRxPermissions.isGranted(Manifest.permission.CAMERA)) {

@@ -35,12 +35,22 @@ public class RxPermissions {
         return Observable.defer(() -> fragment().request(permissions));
     }
 
-    public Observable<Boolean> request(String... permissions) {
+    /** One answer for all: granted when each is, with a rationale to show when any has one. */
+    public Observable<Permission> requestEachCombined(String... permissions) {
         return requestEach(permissions).buffer(permissions.length).map(list -> {
+            StringBuilder names = new StringBuilder();
+            boolean granted = true;
+            boolean rationale = false;
             for (Permission permission : list) {
-                if (!permission.granted) return false;
+                names.append(names.length() == 0 ? "" : ", ").append(permission.name);
+                granted &= permission.granted;
+                rationale |= permission.shouldShowRequestPermissionRationale;
             }
-            return true;
+            return new Permission(names.toString(), granted, rationale);
         });
+    }
+
+    public Observable<Boolean> request(String... permissions) {
+        return requestEachCombined(permissions).map(permission -> permission.granted);
     }
 }
