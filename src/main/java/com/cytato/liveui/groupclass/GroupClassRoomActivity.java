@@ -149,7 +149,7 @@ public class GroupClassRoomActivity extends AbstractAppActivity implements Group
     public DiceView mDiceView;
     @BindView(R.id.view_helpview)
     public HelpView mHelpView;
-    @BindView(R.id.view_class_common_titlebar)
+    @BindView(R.id.group_class_layout_title)
     public ClassTitleBar mTitleBar;
 
     @BindView(R.id.tv_responder)
