@@ -18,7 +18,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * The class's message channel. Members of one class (the channel host plus the class id) share an
  * in-process room: a join is answered at once, a broadcast reaches every other member's
  * "channel_notify" listeners, a direct message the member with that user id, and joins and leaves
- * reach the others as "join_room" / "leave_room" events. Listeners are called on the main thread.
+ * reach the others as "join_room" / "leave_room" events, and every member as the "onlinecount"
+ * command. Listeners are called on the main thread.
  */
 public class ChannelService {
     private static final Map<String, List<ChannelService>> ROOMS = new HashMap<>();
@@ -168,6 +169,7 @@ public class ChannelService {
         for (ChannelService other : others()) {
             other.deliver("join_room", joinEvent);
         }
+        announceCount(members);
     }
 
     public void leaveRoom() {
@@ -182,6 +184,7 @@ public class ChannelService {
         for (ChannelService other : others) {
             other.deliver("leave_room", leaveEvent);
         }
+        announceCount(others);
         MessageResult left = result(MessageResult.CODE_SUCCESS, "", null);
         MainThreadExecutor.getInstance().execute(() -> {
             for (Callback l : channelListeners) {
@@ -310,6 +313,19 @@ public class ChannelService {
             }
         }
         roomKey = null;
+    }
+
+    /** The room's member count, sent to each member as the "onlinecount" command. */
+    private static void announceCount(List<ChannelService> members) {
+        JSONObject o = new JSONObject();
+        try {
+            o.put("api", "onlinecount");
+            o.put("count", members.size());
+        } catch (JSONException ignored) {
+        }
+        for (ChannelService m : members) {
+            m.deliver("channel_notify", o.toString());
+        }
     }
 
     private static String presence(UserInfo info) {
