@@ -2522,7 +2522,11 @@ final class Routes {
     /** The class id in the path, less the institution id that the app appends to it ("lc_1007_45"). */
     private static String lastSegment(Req req, int fromEnd) {
         String[] parts = req.path.split("/");
-        return parts[parts.length - 1 - fromEnd].replaceFirst("^([^_]+_[^_]+)_\\d+$", "$1");
+        return classOf(parts[parts.length - 1 - fromEnd]);
+    }
+
+    private static String classOf(String classUuid) {
+        return classUuid.replaceFirst("^([^_]+_[^_]+)_\\d+$", "$1");
     }
 
     private JsonObject liveClass(String id) {
@@ -2661,8 +2665,8 @@ final class Routes {
         JsonObject data = new JsonObject();
         boolean ready = lesson.has("replay_id");
         data.addProperty("status", ready ? 1 : 0);
-        data.addProperty("lessonId", Store.str(lesson, "id"));
-        data.addProperty("playUrl", ready ? Store.str(lesson, "replay_id") : "");
+        data.addProperty("lesson_id", Store.str(lesson, "id"));
+        data.addProperty("play_url", ready ? Store.str(lesson, "replay_id") : "");
         return data;
     }
 
@@ -2680,7 +2684,7 @@ final class Routes {
     }
 
     private JsonElement liveClassJoin(Req req) {
-        JsonObject lesson = liveClass(req.str("lesson_id").isEmpty() ? req.str("class_id") : req.str("lesson_id"));
+        JsonObject lesson = liveClass(classOf(req.str("id")));
         JsonObject data = new JsonObject();
         data.addProperty("record_mode", Store.str(lesson, "record_mode"));
         JsonObject body = new JsonObject();
