@@ -1,7 +1,6 @@
 package com.cytato.liveui;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -124,7 +123,7 @@ public abstract class LiveClassTest extends ServerTest {
         for (int i = 0; i < 100 && teacher.isEmpty(); i++) waitFor(200); // a loaded machine joins later
 
         assertEquals(screen, room.getClass());
-        assertFalse("the student joined the class channel", teacher.isEmpty());
+        assertEquals("the student joined the class channel once", 1, teacher.size());
         for (String presence : teacher) assertTrue(presence, presence.contains("\"userid\":\"2001\""));
         return room;
     }

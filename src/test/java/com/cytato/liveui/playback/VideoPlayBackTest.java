@@ -7,7 +7,7 @@ import com.cytato.livecore.model.ClassStatus;
 import com.cytato.liveui.LiveClassTest;
 import org.junit.Test;
 
-/** Job L1: a class that is over opens its replay. */
+/** Job L1: a class that is over opens its replay, which plays the class's replay from the replay server. */
 public class VideoPlayBackTest extends LiveClassTest {
     @Test
     public void finishedClassOpensItsReplay() {
@@ -15,5 +15,6 @@ public class VideoPlayBackTest extends LiveClassTest {
         waitFor(3000);
 
         assertEquals(VideoPlayBackActivity.class, replay.getClass());
+        assertEquals("https://replay.lessons.example/lc_1010_0900.mp4", ((VideoPlayBackActivity) replay).mPlayer.mHelper.replayUrl);
     }
 }
