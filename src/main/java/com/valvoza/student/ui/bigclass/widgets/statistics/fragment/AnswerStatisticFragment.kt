@@ -7,7 +7,7 @@ import app.ext2.fragmentColor
 import app.ext2.hide
 import app.ext2.show
 import app.ext2.viewColor
-import app.core.base.tools.percent.percentOf
+import app.percent.percentOf
 import com.github.mikephil.charting.animation.Easing
 import com.github.mikephil.charting.components.AxisBase
 import com.github.mikephil.charting.components.Description
@@ -59,17 +59,17 @@ class AnswerStatisticFragment : BaseLazyFragment() {
             // An answer listing several options adds one to each of them, so the bar total can
             // exceed the number of people who answered.
             Question.Select -> mapOf(
-                0f to item.answered.filter { answer -> answer.getAnswerList().contains("A") }.size * 1f,
-                1f to item.answered.filter { answer -> answer.getAnswerList().contains("B") }.size * 1f,
-                2f to item.answered.filter { answer -> answer.getAnswerList().contains("C") }.size * 1f,
-                3f to item.answered.filter { answer -> answer.getAnswerList().contains("D") }.size * 1f,
-                4f to item.answered.filter { answer -> answer.getAnswerList().contains("E") }.size * 1f,
-                5f to item.answered.filter { answer -> answer.getAnswerList().contains("F") }.size * 1f
+                0f to item.answered.filter { answer -> answer.answer.contains("A") }.size * 1f,
+                1f to item.answered.filter { answer -> answer.answer.contains("B") }.size * 1f,
+                2f to item.answered.filter { answer -> answer.answer.contains("C") }.size * 1f,
+                3f to item.answered.filter { answer -> answer.answer.contains("D") }.size * 1f,
+                4f to item.answered.filter { answer -> answer.answer.contains("E") }.size * 1f,
+                5f to item.answered.filter { answer -> answer.answer.contains("F") }.size * 1f
             )
             // "1" is shown as the first bar, "0" as the second
             Question.Judgment -> mapOf(
-                0f to item.answered.filter { answer -> answer.getAnswerList().contains("1") }.size * 1f,
-                1f to item.answered.filter { answer -> answer.getAnswerList().contains("0") }.size * 1f
+                0f to item.answered.filter { answer -> answer.answer.contains("1") }.size * 1f,
+                1f to item.answered.filter { answer -> answer.answer.contains("0") }.size * 1f
             )
         }
 
@@ -97,15 +97,15 @@ class AnswerStatisticFragment : BaseLazyFragment() {
         chart.setPinchZoom(false)
         chart.setDrawGridBackground(false)
         chart.setDrawBarShadow(false)
-        chart.o(500, Easing.f)
-        chart.extraBottomOffset = dpToPx(8f)
+        chart.animateY(500, Easing.EaseOutCubic)
+        chart.extraBottomOffset = dpToPx(8f).toFloat()
         val xAxis = chart.xAxis
         xAxis.isEnabled = true
-        xAxis.j0(true)
-        xAxis.g0(true)
-        xAxis.Y(Color.parseColor("#33ffffff"))
-        xAxis.h0(false)
-        xAxis.h(Color.WHITE)
+        xAxis.setDrawAxisLine(true)
+        xAxis.setDrawLabels(true)
+        xAxis.axisLineColor = Color.parseColor("#33ffffff")
+        xAxis.setDrawGridLines(false)
+        xAxis.textColor = Color.WHITE
         xAxis.position = XAxis.XAxisPosition.BOTTOM
         // One label per option, so each bar gets exactly one letter or mark under it.
         xAxis.labelCount = item.options.size
@@ -120,7 +120,7 @@ class AnswerStatisticFragment : BaseLazyFragment() {
             }
         }
         val left: YAxis = chart.axisLeft
-        left.e0(0f)
+        left.setAxisMinimum(0f)
         left.isEnabled = false
         val right = chart.axisRight
         right.isEnabled = false
@@ -139,10 +139,10 @@ class AnswerStatisticFragment : BaseLazyFragment() {
             fragmentColor(R.color.bigclass_e),
             fragmentColor(R.color.bigclass_f)
         )
-        set1.V(false)
-        set1.j0(true)
-        set1.y0(Color.WHITE)
-        set1.a0(12f)
+        set1.setDrawIcons(false)
+        set1.setDrawValues(true)
+        set1.valueTextColor = Color.WHITE
+        set1.valueTextSize = 12f
         set1.valueFormatter = PeopleCountFormatter()
         val data = BarData(set1)
         // Two-option (judgment) charts use narrower bars so the pair does not look oversized.
@@ -158,18 +158,18 @@ class AnswerStatisticFragment : BaseLazyFragment() {
         // 应答题人数
         val shouldAnswerCount = item.should_answer_count
         // 正确人数
-        val correctSize = item.correctSize
+        val correctSize = item.getCorrectSize()
         // the current user's own answer
-        val me = item.answered.firstOrNull { it.userId == LivePresenter.instance.userId }
+        val me = item.answered.firstOrNull { it.userId == LivePresenter.LiveSessionHolder.getInstance().getCurrentUserId() }
         // Cleared first because the two parts below are appended, so each message replaces the
         // previous count.
         countTv.text = ""
-        TextSpanHelper.appendText(
+        TextSpanHelper.appendColored(
             countTv,
             answeredSize.toString(),
             countTv.viewColor(R.color.bigclass_blue38)
         )
-        TextSpanHelper.appendText(
+        TextSpanHelper.appendColored(
             countTv,
             "/$shouldAnswerCount",
             countTv.viewColor(R.color.white)
@@ -181,23 +181,23 @@ class AnswerStatisticFragment : BaseLazyFragment() {
         if (item.type == Question.Select) {
             answerTv.show()
             answerIv.hide()
-            answerTv.text = me!!.getUpperCaseAnswer()
+            answerTv.text = me!!.upperCaseAnswer
         } else if (item.type == Question.Judgment) {
             answerTv.hide()
             answerIv.show()
             answerIv.setImageResource(
-                if (me!!.getUpperCaseAnswer() == "1") R.mipmap.bigclass_ic_judgment_small_true
+                if (me!!.upperCaseAnswer == "1") R.mipmap.bigclass_ic_judgment_small_true
                 else R.mipmap.bigclass_ic_judgment_small_false
             )
         }
-        if (me!!.isAnswerRight()) {
+        if (me!!.answerIsRight) {
             answerRes.text = "（回答正确）"
             answerRes.setTextColor(fragmentColor(R.color.bigclass_answer_correct))
         } else {
             answerRes.text = "（回答错误）"
             answerRes.setTextColor(fragmentColor(R.color.bigclass_answer_wrong))
         }
-        time.text = me.getSpendTime()
+        time.text = me.spendTime
     }
 
     fun onMessage(item: StatisticItem) {

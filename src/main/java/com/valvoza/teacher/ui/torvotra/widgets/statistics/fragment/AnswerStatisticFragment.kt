@@ -2,22 +2,25 @@ package com.valvoza.teacher.ui.torvotra.widgets.statistics.fragment
 
 import android.annotation.SuppressLint
 import android.graphics.Color
-import app.common.base.util.ext.appendColorSpan
+import app.ext2.appendSpan
 import app.ext2.fragmentColor
 import app.ext2.hide
 import app.ext2.show
 import app.ext2.viewColor
-import app.common.base.util.percent.percentOf
+import app.percent.percentOf
 import com.github.mikephil.charting.components.XAxis
 import com.github.mikephil.charting.data.BarEntry
 import ui.dp2px
 import com.valvoza.base.ui.base.BaseLazyFragment
 import com.valvoza.teacher.ui.torvotra.R
 import com.valvoza.teacher.ui.torvotra.widgets.statistics.model.StatisticItem
-import i.s.a.a.e.a
-import i.s.a.a.e.c
-import i.s.a.a.g.l_2
-import kotlinx.android.synthetic.main.tbigclass_fragment_answer_statistic.*
+import com.github.mikephil.charting.animation.Easing
+import com.github.mikephil.charting.components.AxisBase
+import com.github.mikephil.charting.components.Description
+import com.github.mikephil.charting.data.BarData
+import com.github.mikephil.charting.data.BarDataSet
+import com.github.mikephil.charting.formatter.ValueFormatter
+import kotlinx.android.synthetic.main.torvotra_fragment_answer_statistic.*
 
 class AnswerStatisticFragment : BaseLazyFragment() {
 
@@ -55,20 +58,20 @@ class AnswerStatisticFragment : BaseLazyFragment() {
         val valueMap = when (item.type) {
             StatisticItem.Question.Select -> {
                 mapOf(
-                    0f to (item.answered.count { "A" in it.answerList } * 1f),
-                    1f to (item.answered.count { "B" in it.answerList } * 1f),
-                    2f to (item.answered.count { "C" in it.answerList } * 1f),
-                    3f to (item.answered.count { "D" in it.answerList } * 1f),
-                    4f to (item.answered.count { "E" in it.answerList } * 1f),
-                    5f to (item.answered.count { "F" in it.answerList } * 1f)
+                    0f to (item.answered.count { "A" in it.answer } * 1f),
+                    1f to (item.answered.count { "B" in it.answer } * 1f),
+                    2f to (item.answered.count { "C" in it.answer } * 1f),
+                    3f to (item.answered.count { "D" in it.answer } * 1f),
+                    4f to (item.answered.count { "E" in it.answer } * 1f),
+                    5f to (item.answered.count { "F" in it.answer } * 1f)
                 )
             }
             // An answer containing "1" is counted at x=0, which is labelled "√"; "0" is counted at
             // x=1, labelled "×".
             StatisticItem.Question.Judgment -> {
                 mapOf(
-                    0f to (item.answered.count { "1" in it.answerList } * 1f),
-                    1f to (item.answered.count { "0" in it.answerList } * 1f)
+                    0f to (item.answered.count { "1" in it.answer } * 1f),
+                    1f to (item.answered.count { "0" in it.answer } * 1f)
                 )
             }
         }
@@ -92,7 +95,7 @@ class AnswerStatisticFragment : BaseLazyFragment() {
         chart.show()
 
         // 没有描述
-        chart.description = c().apply { g(false) }
+        chart.description = Description().apply { isEnabled = false }
 
         chart.apply {// 禁止触摸，拖拽，缩放，双击，x轴不被因为缩放而改变
             setTouchEnabled(false)
@@ -103,23 +106,23 @@ class AnswerStatisticFragment : BaseLazyFragment() {
             setScaleXEnabled(false)
             setDrawGridBackground(false)
             setDrawBarShadow(false)
-            o(500, i.s.a.a.c.b.f)
-            setExtraBottomOffset(dp2px(8f))// 动态调节X轴文字向下偏移量
+            animateY(500, Easing.EaseOutCubic)
+            setExtraBottomOffset(dp2px(8f).toFloat())// 动态调节X轴文字向下偏移量
         }
 
         chart.xAxis.apply {
             // x轴设置
-            g(true)
-            j0(true)
-            g0(true)
-            Y(Color.parseColor("#33ffffff"))
-            h0(false)
-            h(Color.WHITE)
+            isEnabled = true
+            setDrawAxisLine(true)
+            setDrawLabels(true)
+            axisLineColor = Color.parseColor("#33ffffff")
+            setDrawGridLines(false)
+            textColor = Color.WHITE
 
             position = XAxis.XAxisPosition.BOTTOM
-            q0(statisticItem.options.size)
-            u0(object : l_2() {
-                override fun c(value: Float, axis: a?): String {
+            labelCount = statisticItem.options.size
+            valueFormatter = object : ValueFormatter() {
+                override fun getAxisLabel(value: Float, axis: AxisBase?): String {
                     return when (statisticItem.type) {
                         StatisticItem.Question.Select -> {
                             chartXAxisSelectionQuestionMap[value]
@@ -129,25 +132,25 @@ class AnswerStatisticFragment : BaseLazyFragment() {
                         }
                     } ?: "其它"
                 }
-            })
+            }
         }
 
         chart.axisLeft.apply {
             // y轴设置
-            e0(0f)
-            g(false)
+            setAxisMinimum(0f)
+            isEnabled = false
         }
 
         chart.axisRight.apply {
             // y轴设置
-            g(false)
+            isEnabled = false
         }
 
         // 图例
-        chart.legend.g(false)
+        chart.legend.isEnabled = false
 
-        val barDataSet = i.s.a.a.f.b(getValues(statisticItem), "").apply {
-            A1(
+        val barDataSet = BarDataSet(getValues(statisticItem), "").apply {
+            setColors(
                 fragmentColor(R.color.torvotra_a),
                 fragmentColor(R.color.torvotra_b),
                 fragmentColor(R.color.torvotra_c),
@@ -156,21 +159,21 @@ class AnswerStatisticFragment : BaseLazyFragment() {
                 fragmentColor(R.color.torvotra_f)
             )
 
-            V(false)
+            setDrawIcons(false)
 
-            j0(true)
-            y0(Color.WHITE)
-            a0(12f)
+            setDrawValues(true)
+            valueTextColor = Color.WHITE
+            valueTextSize = 12f
 
-            Q0(CountValueFormatter())
+            valueFormatter = CountValueFormatter()
         }
 
-        val data = i.s.a.a.f.a(barDataSet)
-        data.T(if (statisticItem.options.size > 2) {
+        val data = BarData(barDataSet)
+        data.barWidth = if (statisticItem.options.size > 2) {
             0.2f
         } else {
             0.15f
-        })
+        }
 
         chart.data = data
 
@@ -187,12 +190,12 @@ class AnswerStatisticFragment : BaseLazyFragment() {
             // pile onto the last, e.g. "3/40" then "3/405/40".
             text = ""
 
-            appendColorSpan(
+            appendSpan(
                 answered.toString(),
                 viewColor(R.color.torvotra_blue38)
             )
 
-            appendColorSpan(
+            appendSpan(
                 "/${shouldAnswer}",
                 viewColor(R.color.white)
             )
@@ -202,7 +205,7 @@ class AnswerStatisticFragment : BaseLazyFragment() {
             // Skipped when nobody has answered, so percentOf never gets a zero total; the previous
             // text stays.
             if (answered != 0) {
-                text = "${percentOf(item.correctSize, answered)}%"
+                text = "${percentOf(item.getCorrectSize(), answered)}%"
             }
         }
 
@@ -223,11 +226,11 @@ class AnswerStatisticFragment : BaseLazyFragment() {
 
     }
 
-    class CountValueFormatter : l_2() {
+    class CountValueFormatter : ValueFormatter() {
         /**
          * Counts arrive as floats; 3.0 is shown as "3人".
          */
-        override fun h(value: Float): String {
+        override fun getFormattedValue(value: Float): String {
             return "${value.toInt()}人"
         }
     }
