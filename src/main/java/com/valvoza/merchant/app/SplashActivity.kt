@@ -22,6 +22,7 @@ import java.util.concurrent.atomic.AtomicBoolean
 
 class SplashActivity : BaseActivity(), AuthorityListener, FilterProvider {
     private var isCheckedPrivacy = AtomicBoolean()
+    private val isMainPageStarted = AtomicBoolean()
 
     override fun onAuthorityGranted() {
         LaunchInitializer.init()
@@ -56,7 +57,8 @@ class SplashActivity : BaseActivity(), AuthorityListener, FilterProvider {
 
     private fun checkPermission() {
         StartupPermissionChecker.check(this) {
-            startMainPage()
+            // Once only: back from the login page, the sign-in already under way goes on by itself.
+            if (!isMainPageStarted.getAndSet(true)) startMainPage()
         }
     }
 
