@@ -3,6 +3,7 @@ package com.valvoza.student.ui.video;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import app.account.store.AccountManager;
 import com.valvoza.app.sdk.core.service.CloudManager;
@@ -18,8 +19,9 @@ import java.util.List;
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
-/** H1/H3: the video page's 更多 → the download icon → 开始下载 puts the playing video, on its playing line, into the user's downloads. */
+/** H1/H3: the video page's 更多 → the download icon → 开始下载 puts the playing video, on its playing line, into the user's downloads, where it ends 已缓存. */
 public class VideoDownloadTest extends ServerTest {
     private static Screen openVideo() {
         CloudManager.INSTANCE.removeCloudInfos("c_demo02");
@@ -39,7 +41,9 @@ public class VideoDownloadTest extends ServerTest {
     }
 
     @Test
-    public void downloadFromMoreOptionsAddsThePlayingVideo() throws Exception {
+    public void downloadFromMoreOptionsAddsThePlayingVideoAndCompletesIt() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.INTERNET",
+                "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE");
         Screen screen = openVideo();
         screen.click("更多").waitFor(500);
         screen.click("dialog_action_download_icon").waitFor(500);
@@ -54,6 +58,11 @@ public class VideoDownloadTest extends ServerTest {
         }
         assertEquals(screen.text(), 1, found.size());
         assertEquals(System.getProperty("valvoza.server") + "media/video/c_demo02.m3u8", ((DownloadInfo) found.get(0)).getDownloadUrl());
+        for (int i = 0; i < 100 && ((DownloadInfo) found.get(0)).getCompleteTime() == 0L; i++) {
+            screen.waitFor(100);
+            found = records(userId);
+        }
+        assertTrue("the download's record gets its completion time", ((DownloadInfo) found.get(0)).getCompleteTime() > 0L);
     }
 
     @Test
