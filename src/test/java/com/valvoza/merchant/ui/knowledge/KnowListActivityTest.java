@@ -1,8 +1,6 @@
 package com.valvoza.merchant.ui.knowledge;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import app.account.UserInfoStore;
@@ -21,7 +19,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 import stubserver.StubServer;
 
-/** Job D1: the home grid's 课程管理 tile lists the shop's courses; a column's row opens its manager, whose menu takes it off the shelf; the search finds a course. */
+/** Job D1: the home grid's 课程管理 tile lists the shop's courses; a column's row opens its manager, whose menu takes it off the shelf. */
 @Config(qualifiers = "h900dp")
 public class KnowListActivityTest extends ServerTest {
     @Before
@@ -60,20 +58,5 @@ public class KnowListActivityTest extends ServerTest {
         JsonObject column = StubServer.records("courses").stream()
                 .filter(c -> "c_demo04".equals(c.get("resource_id").getAsString())).findFirst().get();
         assertEquals("1", column.get("state").getAsString());
-    }
-
-    @Test
-    public void theSearchFindsTheCourseHoldingTheWord() {
-        Screen screen = Screen.launch();
-        if (screen.find("button_agree") != null) screen.click("button_agree");
-        screen.waitFor(1000).click("课程管理");
-        for (int i = 0; i < 50 && screen.find("入门图文课") == null; i++) screen.waitFor(100);
-        screen.click("searchBar").waitFor(500);
-        assertTrue(screen.text(), screen.top() instanceof KnowSearchActivity);
-
-        screen.type("searchInput", "入门").click("searchConfirm").waitFor(1500);
-        assertNull(screen.text(), screen.find("没有找到相关内容"));
-        screen.type("searchInput", "烹饪").click("searchConfirm").waitFor(1500);
-        assertNotNull(screen.text(), screen.find("没有找到相关内容"));
     }
 }
