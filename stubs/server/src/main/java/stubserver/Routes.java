@@ -156,6 +156,7 @@ final class Routes {
         on(this::bigClassSignIn, "/big_class/v1/course/xe.big_class.lesson_signin.signin");
         on(this::bigClassCheckWords, "/big_class/v1/message/xe.big_class.client.check_words");
         on(this::bigClassSaveDiscussMsg, "/big_class/v1/message/xe.big_class.student_discuss_msg.save");
+        on(this::bigClassDiscussMsgs, "/big_class/v1/message/xe.big_class.discuss_msg.list");
         on(this::bigClassPlatformState, "/big_class/v1/manage/xe.big_class.student_platform.state");
         on(this::bigClassForbidWords, "/big_class/v1/manage/xe.big_class.student.forbid_words");
         // calls made from the program's start (routes part 10): prizes, board pages, quiz answers, push devices,
@@ -2304,11 +2305,33 @@ final class Routes {
 
     /** A chat message of a lesson's room, kept as sent. */
     private JsonElement bigClassSaveDiscussMsg(Req req) {
-        user(req);
+        JsonObject user = user(req);
         JsonObject msg = new JsonObject();
-        for (String name : new String[]{"app_id", "lesson_id", "room_id", "msg_id", "user_id", "msg_content", "content_type"}) msg.addProperty(name, req.str(name));
+        for (String name : new String[]{"app_id", "lesson_id", "room_id", "msg_id", "user_id", "msg_content", "content_type",
+                "src_msg_content", "src_user_id", "src_user_name"}) msg.addProperty(name, req.str(name));
+        msg.addProperty("user_name", Store.str(user, "nickname"));
+        msg.addProperty("avatar", Store.str(user, "headimgurl"));
         store.insert("discuss_msgs", msg);
         return new JsonObject();
+    }
+
+    /** A room's forum history, newest first, a page at a time (page, pageSize). */
+    private JsonElement bigClassDiscussMsgs(Req req) {
+        user(req);
+        List<JsonObject> msgs = store.where("discuss_msgs", "room_id", req.str("room_id"));
+        java.util.Collections.reverse(msgs);
+        int page = Math.max(1, number(req.str("page"))), size = Math.max(1, number(req.str("pageSize")));
+        JsonArray list = new JsonArray();
+        for (JsonObject msg : msgs.subList(Math.min(msgs.size(), (page - 1) * size), Math.min(msgs.size(), page * size))) {
+            JsonObject view = msg.deepCopy();
+            view.addProperty("nick", Store.str(msg, "user_name"));
+            view.addProperty("content_json", Store.str(msg, "msg_content"));
+            view.addProperty("src_content_json", Store.str(msg, "src_msg_content"));
+            list.add(view);
+        }
+        JsonObject data = new JsonObject();
+        data.add("list", list);
+        return data;
     }
 
     /** The lecturer puts a member on the stage (state 1) or takes them off (0). */

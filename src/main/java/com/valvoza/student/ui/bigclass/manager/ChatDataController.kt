@@ -2,7 +2,15 @@ package com.valvoza.student.ui.bigclass.manager
 
 import com.valvoza.student.ui.bigclass.im.bean.ChatForumMessage
 import com.valvoza.student.ui.bigclass.model.UserInfo
+import app.log.logError
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.channels.SendChannel
+import kotlinx.coroutines.flow.catch
+import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.flow.flowOn
+import kotlinx.coroutines.launch
 
 /**
  * The forum's message state: the history page to load next, and the members' avatars that the
@@ -70,9 +78,25 @@ object ChatDataController {
         forwardObservers.clear()
         sendChannel = null
         pageIndex = 1
+        historyScope.coroutineContext.cancelChildren()
         ChatAtDataController.clear()
     }
 
-    /** Asks the message views to draw again (members, roles or avatars changed). */
-    fun refresh() = refreshListeners.toList().forEach { it() }
+    private val historyScope = MainScope()
+
+    /**
+     * Loads the history page at pageIndex (the forum's pull, and the member list's arrival, whose roles
+     * the rows read): the messages not yet held go before the others, a full page moves on to the next;
+     * then the message views draw again.
+     */
+    fun refresh() {
+        historyScope.launch {
+            flow { emitChatData() }.flowOn(Dispatchers.IO).catch { logError(it.toString()) }.collect { page ->
+                page.filter { it !in messages }.forEach { messages.add(0, it) }
+                if (page.size == 10) pageIndex++
+                notifyChanged(false)
+            }
+            refreshListeners.toList().forEach { it() }
+        }
+    }
 }

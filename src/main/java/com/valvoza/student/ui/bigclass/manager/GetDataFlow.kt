@@ -43,7 +43,7 @@ internal suspend fun FlowCollector<ArrayList<ChatForumMessage>>.emitChatData() {
                 content.add(
                     ChatForumMessage.Content(
                         content = c.content,
-                        userName = c.name,
+                        name = c.name,
                         type = when (c.type) {
                             100 -> ChatForumMessage.ContentType.text
                             101 -> ChatForumMessage.ContentType.image
@@ -80,12 +80,13 @@ internal suspend fun FlowCollector<ArrayList<ChatForumMessage>>.emitChatData() {
         val temp = ChatForumMessage(
             "",
             userId = userId,
-            nickname = nickname,
-            avatar = avatar,
+            name = nickname,
+            headUrl = avatar,
             content = contentJson,
             role = r,
             contentV3 = chatFromMessage,
             contentsForAtMessage = content,
+            isFromMy = userId == liveSession.userId,
             isGroupChat = isGroupChat,
         )
 
@@ -95,6 +96,7 @@ internal suspend fun FlowCollector<ArrayList<ChatForumMessage>>.emitChatData() {
             val startsWith = temp.content.startsWith("[{")
             when (true) {
                 startsWith -> temp.content = "[内容格式异常，暂无法展示]"
+                else -> Unit
             }
         }
 
@@ -115,7 +117,7 @@ internal suspend fun FlowCollector<ArrayList<ChatForumMessage>>.emitChatData() {
                         content2.add(
                             ChatForumMessage.Content(
                                 content = c.content,
-                                userName = c.name,
+                                name = c.name,
                                 type = when (c.type) {
                                     100 -> ChatForumMessage.ContentType.text
                                     101 -> ChatForumMessage.ContentType.image
@@ -147,8 +149,8 @@ internal suspend fun FlowCollector<ArrayList<ChatForumMessage>>.emitChatData() {
                 val refTemp = ChatForumMessage(
                     "",
                     userId = refUserId,
-                    nickname = refUserName,
-                    avatar = refAvatar,
+                    name = refUserName,
+                    headUrl = refAvatar,
                     content = refContentJson,
                     role = r2,
                     contentV3 = it.refContent,
@@ -168,6 +170,7 @@ internal suspend fun FlowCollector<ArrayList<ChatForumMessage>>.emitChatData() {
                                     -> append(c.content)
                                 (c.type == ChatForumMessage.ContentType.image)
                                     -> append(" [图片] ")
+                                else -> Unit
                             }
                         }
                     }.removeSurrounding(" ", " ")
@@ -178,10 +181,12 @@ internal suspend fun FlowCollector<ArrayList<ChatForumMessage>>.emitChatData() {
                     when (true) {
                         // Here the placeholder overwrites refContent, not content.
                         startsWith -> refTemp.refContent = "[内容格式异常，暂无法展示]"
+                        else -> Unit
                     }
                 }
                 temp.ref = refTemp
             }
+            false -> Unit
         }
         arr.add(temp)
     }

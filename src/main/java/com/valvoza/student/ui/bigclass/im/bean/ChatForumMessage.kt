@@ -17,7 +17,11 @@ data class ChatForumMessage(
     var status: MessageStatus = MessageStatus.complete,
     val isFromMy: Boolean = true,
     val isContent:Boolean = true,
-    val specialUser: Boolean = false){
+    val specialUser: Boolean = false,
+    /** A history message's text as the server keeps it (msg_content). */
+    val contentV3: String = "",
+    /** A history message of an assistant or a student. */
+    val isGroupChat: Boolean = false){
 
     var imBean: AtRefMessage? = null
 

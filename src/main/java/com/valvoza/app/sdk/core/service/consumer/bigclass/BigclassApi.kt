@@ -1201,6 +1201,21 @@ object BigclassApi {
         return forwardApi.chatList(body)?.data
     }
 
+    /** One page of the room's forum history, newest first. */
+    suspend fun getChatHistory(liveId: String, userId: String, userToken: String, pageIndex: Int, pageSize: Int): ChatListResponse.ChatListResult? {
+        val body = JsonParams.jsonOf(
+            "room_id" to liveId,
+            "user_id" to userId,
+            "user_token" to userToken,
+            "page" to pageIndex,
+            "pageSize" to pageSize,
+            "sort" to FLAG_TWO
+        ).let {
+            RequestBodyFactory.create(it)
+        }
+        return forwardApi.chatList(body)?.data
+    }
+
 
     suspend fun saveZoomStatus(
         appId:String,
