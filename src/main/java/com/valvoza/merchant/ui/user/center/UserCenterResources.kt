@@ -40,6 +40,7 @@ object UserCenterResources {
         const val ivRedDotUpdate = R.id.iv_red_dot_update
         const val line = R.id.line
         const val ll_about_us = R.id.ll_about_us
+        const val pushStateSwitch = R.id.pushStateSwitch
         const val ll_clear_cache = R.id.ll_clear_cache
         const val ll_data_share = R.id.ll_data_share
         const val ll_net_diagnosis = R.id.ll_net_diagnosis

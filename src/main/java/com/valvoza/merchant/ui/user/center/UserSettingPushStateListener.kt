@@ -6,13 +6,14 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
 import com.valvoza.base.ui.widget.SwitchButton
 import com.valvoza.merchant.ui.push.PushUIApi
+import com.valvoza.merchant.ui.user.center.compliance.UserDetailSettingActivity
 import kotlin.jvm.internal.Ref
 
 /**
  * The flag is shared so a programmatic revert can be told apart from a user toggle.
  */
 class UserSettingPushStateListener(
-    private val activity: UserSettingActivity,
+    private val activity: UserDetailSettingActivity,
     private val ref: Ref.BooleanRef
 ) : CompoundButton.OnCheckedChangeListener {
     @SensorsDataInstrumented

@@ -24,6 +24,10 @@ import com.flyco.tablayout.SlidingTabLayout
 import com.qmuiteam.qmui.widget.QMUIViewPager
 import com.valvoza.student.ui.bigclass.R
 import com.valvoza.student.ui.bigclass.im.bean.AtRefMessage
+import com.valvoza.student.ui.bigclass.im.bean.WaitSendMessage
+import com.valvoza.student.ui.bigclass.im.dialog.ChatBottomInputDialog
+import app.json.toJson
+import androidx.lifecycle.Observer
 import com.valvoza.student.ui.bigclass.im.message.AtRefMessageToken
 import com.valvoza.student.ui.bigclass.im.ui.ForumFragment
 import com.valvoza.student.ui.bigclass.im.ui.MemberFragment
@@ -46,6 +50,9 @@ class LiveChatView(
     private val lifecycleOwner: LifecycleOwner get() = activity
     private val roomInfo: RoomInfo get() = LivePresenter.roomInfo
 
+    /** The input for a reply to a message or an @ of its writer. */
+    private val inputDialog by lazy { ChatBottomInputDialog(activity).apply { setSendCall { send(it) } } }
+
     init {
         ChatDataController.clear()
         com.valvoza.student.ui.bigclass.manager.MemberDataController.clearObservers()
@@ -61,6 +68,33 @@ class LiveChatView(
                 input.setText("")
                 send(text)
             }
+        }
+        ForumFragment.resetState()
+        ForumFragment.quoteMessage.observe(lifecycleOwner, Observer { inputDialog.showForReply(it) })
+        ForumFragment.contentMessage.observe(lifecycleOwner, Observer { inputDialog.showForAt(it) })
+    }
+
+    /**
+     * A message from the chat input: one that @s no one and replies to nothing goes as plain text,
+     * any other as an @/quote message (its text one text piece, the quoted message's pieces as its source).
+     */
+    fun send(wait: WaitSendMessage) {
+        val text = wait.textInfoMessage.content
+        val ref = wait.ref ?: if (wait.at.isEmpty()) return send(text) else null
+        val bean = AtRefMessage(
+            userId = roomInfo.userId, faceUrl = roomInfo.UserAvatar, nickname = roomInfo.UserNickname, content = text,
+            atUserList = wait.at.map { it.userId },
+            allContent = listOf(AtRefMessage.Content(text, "", 100)).toJson(),
+            srcContent = ref?.let { it.imBean?.allContent ?: listOf(AtRefMessage.Content(it.content, "", 100)).toJson() } ?: "",
+            srcId = ref?.trtcMsgId?.ifBlank { ref.messageId } ?: "", srcUserName = ref?.name ?: "", srcUserId = ref?.userId ?: ""
+        )
+        val built = bean.getChatForumMessage()
+        val message = built.copy(status = MessageStatus.loading).also { it.ref = built.ref; it.imBean = bean }
+        ChatDataController.setSending(true)
+        ChatDataController.addMessage(message)
+        activity.lifecycleScope.launch {
+            sendTextForAtMessage(message)
+            ChatDataController.notifyChanged(false)
         }
     }
 

@@ -18,6 +18,9 @@ object MemberDataController {
 
     val memberAtList = java.util.ArrayList<UserInfo>()
 
+    /** The members a message may @. */
+    val getMemberForSend: List<UserInfo> get() = memberAtList
+
     fun observe(): Flow<List<UserInfo>> {
         // Emits memberList itself, not a copy. Because empty lists are dropped, an empty
         // memberList leaves memberAtList with its previous contents.

@@ -125,6 +125,8 @@ class LivePresenter : BasePresenter() {
         val liveSessionHolder get() = LiveSession
 
         fun getInstance() = LiveSession
+
+        fun getLivePresenter() = LiveSession
     }
 
     /** The current room and session, for the parts of the classroom that read them. */

@@ -30,6 +30,13 @@ object LiveSession {
 
     val userName get() = room.UserNickname
 
+    /** The writer of one's chat messages: id, name and avatar in the room. */
+    val wxUserId get() = room.userId
+
+    val nickName get() = room.UserNickname
+
+    val headImage get() = room.UserAvatar
+
     fun realUserId() = room.userRealUserId
 
     fun getCurrentUserId() = userId
@@ -43,6 +50,10 @@ object LiveSession {
     fun isAssistant(id: String) = roleOf(id) == UserInfo.Role.Assistant
 
     fun isStudent(id: String) = roleOf(id) == UserInfo.Role.Student
+
+    fun isTeacherScene(id: String) = isTeacher(id)
+
+    fun isAssistantScene(id: String) = isAssistant(id)
 
     /** Teachers and assistants are pinned to the top of the member list. */
     fun isPinned(id: String) = isTeacher(id)

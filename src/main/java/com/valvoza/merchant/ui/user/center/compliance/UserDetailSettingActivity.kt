@@ -33,6 +33,11 @@ import com.valvoza.merchant.ui.update.UpdateUIApi
 import com.valvoza.merchant.ui.user.center.UserAboutActivity
 import com.valvoza.merchant.ui.user.center.UserCenterResources
 import com.valvoza.merchant.ui.user.center.UserCenterHelper
+import com.valvoza.merchant.ui.user.center.UserSettingPushStateListener
+import com.valvoza.base.ui.widget.SwitchButton
+import app.account.store.AccountManager
+import app.ext2.MmkvPropertyDelegate as Pref
+import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
@@ -47,6 +52,14 @@ class UserDetailSettingActivity : BaseActivity(){
 
     private var cacheSize = ""
 
+    /** When the push prompt last showed (CheckPushPermissionHelper's record). */
+    private var pushDialogShownAt by Pref<Long>("last_show_push_dialog_time", -1, Long::class.javaObjectType)
+
+    /** Course reminders turned off here count as the push prompt shown then: it waits its 14 days again. */
+    fun setLastShowTime(time: Long) {
+        pushDialogShownAt = time
+    }
+
     override fun initPage() {
         super.initPage()
         immersiveStatusBar()
@@ -57,6 +70,10 @@ class UserDetailSettingActivity : BaseActivity(){
 
     private fun initViews() {
         findViewById<ImageView>(UserCenterResources.id.ivRedDotUpdate).showRedDot(UpdateUIApi.shouldShowRedDot(1))
+        findViewById<SwitchButton>(UserCenterResources.id.pushStateSwitch).run {
+            setCheckedImmediatelyNoEvent(AccountManager.getAccountInfo3().pushSwitch == 1)
+            setOnCheckedChangeListener(UserSettingPushStateListener(this@UserDetailSettingActivity, Ref.BooleanRef()))
+        }
         findViewById<ShapeLinearLayout>(UserCenterResources.id.sll_multidevice).onClick {
             trackClick("", "", "")
             startActivity<MultiDeviceManageActivity>()

@@ -185,7 +185,7 @@ data class AtRefMessage(
         if (srcId.isNotBlank()) {
 
             // 解析 被引用消息 content list
-            val msgId = "$liveId-${srcUserId}-${srcId.split("-").drop(3).last()}"
+            val msgId = "$liveId-${srcUserId}-${srcId.split("-").last()}"
 
             val contentList = mutableListOf<ChatForumMessage.Content>()
 

@@ -73,7 +73,7 @@ class ChatBottomInputDialog(private val activity: Activity) : PopupWindow(activi
         panelHelper =
             PanelSwitchHelper.Builder(activity.window, contentView)
                 .addPanelChangeListener {
-                    f {
+                    onNone {
                         val scrollLayout = contentView.findViewById<ScrollLayout>(R.id.memberSheetScrollLayout)
                         // In this callback the popup closes only while the member sheet is hidden.
                         if (scrollLayout.isGone()) {
@@ -81,7 +81,7 @@ class ChatBottomInputDialog(private val activity: Activity) : PopupWindow(activi
                         }
                     }
                     // 各控件只在首次回调时初始化一次
-                    b {
+                    onKeyboard {
                         if (initFired.compareAndSet(false, true)) {
                             bindCloseButton()
                             restoreInputState()
@@ -168,6 +168,7 @@ class ChatBottomInputDialog(private val activity: Activity) : PopupWindow(activi
                     when (it.type) {
                         ChatForumMessage.ContentType.text -> append(it.content)
                         ChatForumMessage.ContentType.image -> append(" [图片] ")
+                        else -> Unit
                     }
                 }
             }.removeSurrounding(" ", " ")
@@ -250,12 +251,12 @@ class ChatBottomInputDialog(private val activity: Activity) : PopupWindow(activi
         }
         // Sheet shows at most three 40dp rows: 5 members -> 120dp, plus 15dp header = 135dp, plus
         // 40dp with the reply bar = 175dp.
-        val listHeight = (40f.dpFloatToPx() * dataList.size).coerceAtMost(40f.dpFloatToPx() * 3)
-        val textViewHeight = 15f.dpFloatToPx()
+        val listHeight = (40f.dpFloatToPx * dataList.size).coerceAtMost(40f.dpFloatToPx * 3)
+        val textViewHeight = 15f.dpFloatToPx
         var maxOffset = listHeight + textViewHeight
         val isShowReplyLayout = contentView.findViewById<ConstraintLayout>(R.id.refLayout).isVisible()
         if (isShowReplyLayout) {
-            maxOffset += 40f.dpFloatToPx()
+            maxOffset += 40f.dpFloatToPx
         }
         contentView.findViewById<ScrollLayout>(R.id.memberSheetScrollLayout).setMinOffset(0)
         contentView.findViewById<ScrollLayout>(R.id.memberSheetScrollLayout).setMaxOffset(maxOffset)
@@ -285,7 +286,7 @@ class ChatBottomInputDialog(private val activity: Activity) : PopupWindow(activi
             items = dataList
             notifyDataSetChanged()
         }
-        contentView.findViewById<ScrollLayout>(R.id.memberSheetScrollLayout).w()
+        contentView.findViewById<ScrollLayout>(R.id.memberSheetScrollLayout).scrollToOpen()
     }
 
     private fun pruneAtUsers() {
@@ -407,7 +408,7 @@ class ChatBottomInputDialog(private val activity: Activity) : PopupWindow(activi
     override fun dismiss() {
         savedMessage = buildWaitSendMessage()
         // The draft is already saved even when the real dismiss is skipped here.
-        if (panelHelper?.b() == true) {
+        if (panelHelper?.hookSystemBackByPanelSwitcher() == true) {
             return
         }
         super.dismiss()
