@@ -85,7 +85,7 @@ class LiveChatView(
             userId = roomInfo.userId, faceUrl = roomInfo.UserAvatar, nickname = roomInfo.UserNickname, content = text,
             atUserList = wait.at.map { it.userId },
             allContent = listOf(AtRefMessage.Content(text, "", 100)).toJson(),
-            srcContent = ref?.let { it.imBean?.allContent ?: listOf(AtRefMessage.Content(it.content, "", 100)).toJson() } ?: "",
+            srcContent = ref?.let { it.imBean?.allContent?.ifBlank { null } ?: listOf(AtRefMessage.Content(it.content, "", 100)).toJson() } ?: "",
             srcId = ref?.trtcMsgId?.ifBlank { ref.messageId } ?: "", srcUserName = ref?.name ?: "", srcUserId = ref?.userId ?: ""
         )
         val built = bean.getChatForumMessage()
