@@ -243,11 +243,11 @@ class LiveIM : DefaultLifecycleObserver {
      * 发送自定义消息
      */
     fun sendCusMessage(desc: String, data: JSONObject, suc: (JSONObject) -> Unit) {
-        mLiveApi.sendCusMessage(mCurIMUserProfile, desc, data, suc, {})
+        mLiveApi.sendCustom(mCurIMUserProfile, desc, data, suc, {})
     }
 
     fun sendCusMessage(desc: String, data: JSONObject, suc: (JSONObject) -> Unit, err: (String) -> Unit) {
-        mLiveApi.sendCusMessage(mCurIMUserProfile, desc, data, suc, err)
+        mLiveApi.sendCustom(mCurIMUserProfile, desc, data, suc, err)
     }
 
     fun sendCustomMessage(desc: String, data: JSONObject, suc: () -> Unit) = sendCusMessage(desc, data) { suc() }
@@ -256,7 +256,7 @@ class LiveIM : DefaultLifecycleObserver {
      * 发送自定义消息
      */
     suspend fun sendCusMessageAsWait(desc: String, data: JSONObject): String? = suspendCancellableCoroutine<String?> { continuation ->
-        mLiveApi.sendCusMessage(mCurIMUserProfile, desc, data, {
+        mLiveApi.sendCustom(mCurIMUserProfile, desc, data, {
             // A null result means the send succeeded; a non-null string is the error text.
             continuation.resume(null)
         }, {

@@ -8,7 +8,6 @@ import android.widget.CompoundButton;
 import app.account.store.AccountManager;
 import com.valvoza.merchant.start.Screen;
 import com.valvoza.merchant.start.ServerTest;
-import java.io.IOException;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 
@@ -16,8 +15,10 @@ import org.robolectric.annotation.Config;
 @Config(qualifiers = "h1600dp")
 public class CourseReminderSwitchTest extends ServerTest {
     @Test
-    public void theCourseReminderSwitchTurnsPushOffAndOn() throws IOException {
-        Screen screen = UserNoticeActivityTest.mineTab().click("设置").waitFor(500);
+    public void theCourseReminderSwitchTurnsPushOffAndOn() {
+        Screen screen = Screen.signIn("13800000001");
+        screen.click("businessLayout").waitFor(1500).click("演示网校").waitFor(2000);
+        screen.click("我的").waitFor(1000).click("设置").waitFor(500);
         CompoundButton reminders = (CompoundButton) screen.find("pushStateSwitch");
         assertTrue(screen.text(), reminders.isChecked());
 

@@ -232,6 +232,14 @@ class V1ApiImpl : BridgeCallback {
         }
     }
 
+    /** A custom group message after the profile update; success reports the sent message's id (msg_id). */
+    fun sendCustom(userProfile: JSONObject, desc: String, data: JSONObject, suc: (JSONObject) -> Unit, err: (String) -> Unit) {
+        mGroupID.takeIf { it.isNotBlank() }?.let { groupId ->
+            TIMFriendshipManager.getInstance().modifySelfProfile(getUserProfile(userProfile),
+                TimListener(onSuccess = SendCusMessageLambda(groupId, this, userProfile, desc, data, suc, err)))
+        }
+    }
+
     override fun logout(suc: () -> Unit) {
 
         // Teardown runs in reverse order of setup, starting from the furthest stage reached: quit
