@@ -59,7 +59,7 @@ public class TeacherRoomTest extends ServerTest {
     @Test
     public void theLecturerHoldsTheBoardAndItsTools() {
         Screen screen = room();
-        ViewGroup board = screen.top().findViewById(R.id.fl_board);
+        ViewGroup board = screen.top().findViewById(R.id.boardLayout);
         assertTrue("the board shows", board.getChildCount() == 1 && board.getChildAt(0) instanceof WebView);
         assertNotNull("the pen tools show: " + screen.text(), screen.find("bigclass_draw_upload_img"));
         android.view.View pens = screen.top().findViewById(R.id.layout_pen_set);
@@ -176,8 +176,7 @@ public class TeacherRoomTest extends ServerTest {
         Screen screen = room().waitFor(500);
         screen.click("tv_courseware").waitFor(1000);
         screen.click("开班导学讲义.pdf").waitFor(500);
-        TEduBoardController board = ((LiveClassActivity) screen.top()).getLiveBoard().getBoardController();
-        TEduBoardController.TEduBoardFileInfo file = board.getFileInfo(board.getCurrentFile());
+        TEduBoardController.TEduBoardFileInfo file = ((LiveClassActivity) screen.top()).getMLiveBoard().getLoaclFileInfo();
         assertEquals("开班导学讲义.pdf", file.title);
         assertEquals(3, file.pageCount);
         assertEquals("the panel closes", android.view.View.GONE, screen.top().findViewById(R.id.coursewareLayout).getVisibility());

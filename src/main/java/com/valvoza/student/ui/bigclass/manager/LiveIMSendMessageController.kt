@@ -7,7 +7,7 @@ import androidx.lifecycle.lifecycleScope
 import app.json.toJson
 import com.valvoza.base.ui.base.BaseActivity
 import app.json.jsonOrgObjectOf as jsonObjectOf
-import com.valvoza.student.ui.bigclass.im.LiveIM
+import com.valvoza.teacher.ui.torvotra.im.LiveIM
 import com.valvoza.student.ui.bigclass.im.message.LiveMessageParser
 import com.valvoza.student.ui.bigclass.im.bean.NotifyUserInfo as BigClassInfo
 import com.valvoza.student.ui.bigclass.presenter.LivePresenter
@@ -95,7 +95,7 @@ class LiveIMSendMessageController: DefaultLifecycleObserver {
                 classInfo.flag = if (isForce) 0 else 1
                 val requestStr = classInfo.toJson()
                 val json = JSONObject(requestStr)
-                mLiveIM.sendCustomMessage(LiveMessageParser.getCameraAuthType().toString(), json) {
+                mLiveIM.sendCusMessage(LiveMessageParser.getCameraAuthType().toString(), json) {
                     // Local camera state changes only inside the send callback, not when the
                     // message is queued.
                     presenter.updateCameraAuth(!isForce)
@@ -117,7 +117,7 @@ class LiveIMSendMessageController: DefaultLifecycleObserver {
                 classInfo.flag = if (isForce) 0 else 1
                 val requestStr = classInfo.toJson()
                 val json = JSONObject(requestStr)
-                mLiveIM.sendCustomMessage(LiveMessageParser.getMicAuthType().toString(), json) {
+                mLiveIM.sendCusMessage(LiveMessageParser.getMicAuthType().toString(), json) {
                     presenter.updateMicAuth(!isForce)
                 }
             }
@@ -129,7 +129,7 @@ class LiveIMSendMessageController: DefaultLifecycleObserver {
      * sent.
      */
     fun sendRiseUp(suc: () -> Unit) {
-        mLiveIM.sendCustomMessage(
+        mLiveIM.sendCusMessage(
             LiveMessageParser.getRiseUpType().toString(),
             jsonObjectOf(
                 "userId" to userModel.userId,

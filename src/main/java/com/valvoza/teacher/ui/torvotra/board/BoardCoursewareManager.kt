@@ -17,7 +17,7 @@ import com.valvoza.app.sdk.core.service.consumer.bigclass.BigclassApi
 import app.json.createGson
 import com.valvoza.teacher.ui.torvotra.R
 import com.valvoza.teacher.ui.torvotra.dialog.ThumbnailBoardDialog
-import com.valvoza.student.ui.bigclass.im.toast.LiveIMToast
+import com.valvoza.teacher.ui.torvotra.im.toast.LiveIMToast
 import app.torvotra.switchmap.auth.FileSynInfo
 import com.blankj.utilcode.util.ActivityUtils
 import com.valvoza.teacher.ui.torvotra.manager.IMBroadcastController
@@ -418,7 +418,7 @@ class BoardCoursewareManager {
      */
     private fun applyToast() {
         if (ViewUtils.isVisible(layout) && isAutonomyTurnPage || ViewUtils.isVisible(layout) && !isAutonomyTurnPage) {
-            liveToast.updatePPTMode(isAutonomyTurnPage)
+            liveToast.togglePPTEnable(isAutonomyTurnPage)
         }
     }
 

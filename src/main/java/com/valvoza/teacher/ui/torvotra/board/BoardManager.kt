@@ -14,7 +14,7 @@ import com.valvoza.base.tools.view.expandClickArea
 import com.valvoza.merchant.core.ext.showCommonDialog
 import com.valvoza.teacher.ui.torvotra.R
 import com.valvoza.teacher.ui.torvotra.dialog.BoardManageDialog
-import com.valvoza.student.ui.bigclass.im.toast.LiveIMToast
+import com.valvoza.teacher.ui.torvotra.im.toast.LiveIMToast
 import com.valvoza.teacher.ui.torvotra.manager.globalCenterToast
 import app.bigclass.room2.RoomInfo
 import com.valvoza.teacher.ui.torvotra.presenter.LivePresenter

@@ -18,7 +18,7 @@ class LiveStateMonitor: DefaultLifecycleObserver {
     private var monitoring = true
     private lateinit var lifecycleOwner: LifecycleOwner
 
-    fun attach(lifecycleOwner:LifecycleOwner, background: (Boolean) -> Unit) {
+    fun observe(lifecycleOwner:LifecycleOwner, background: (Boolean) -> Unit) {
         // The owner must also be a Context, such as an Activity; otherwise this cast throws
         // ClassCastException.
         context = lifecycleOwner as Context

@@ -18,7 +18,7 @@ import app.ext2.hide
 import app.ext2.setVisible
 import app.ext2.show
 import com.valvoza.teacher.ui.torvotra.R
-import com.valvoza.student.ui.bigclass.board.LiveBoard
+import com.valvoza.teacher.ui.torvotra.board.LiveBoard
 import com.valvoza.student.ui.bigclass.board.LiveBoardPenMgr
 import app.ext2.onClick
 import com.valvoza.teacher.ui.torvotra.im.ui.AuthorizeCoursewareFragment
@@ -45,7 +45,7 @@ class LiveToolsView: DefaultLifecycleObserver {
 
     var exitCallback: (() -> Unit)? = null
 
-    fun bind(lifecycleOwner: LifecycleOwner, toolsLayout: ViewGroup, coursewareLayout: ViewGroup, mLiveBoardPenMgr: LiveBoardPenMgr, mLiveBoard: LiveBoard) {
+    fun observe(lifecycleOwner: LifecycleOwner, toolsLayout: ViewGroup, coursewareLayout: ViewGroup, mLiveBoardPenMgr: LiveBoardPenMgr, mLiveBoard: LiveBoard) {
         // The owner must be a FragmentActivity: it is cast to Context here and to FragmentActivity
         // when the pager is set up.
         this.context = lifecycleOwner as Context
@@ -54,7 +54,7 @@ class LiveToolsView: DefaultLifecycleObserver {
         this.coursewareLayout = coursewareLayout
         this.penMgr = mLiveBoardPenMgr
         this.liveBoard = mLiveBoard
-        // Call once per instance: each bind appends two more fragments and another page listener.
+        // Call once per instance: each observe appends two more fragments and another page listener.
         initClickListeners()
         initCoursewareView()
     }
@@ -112,8 +112,8 @@ class LiveToolsView: DefaultLifecycleObserver {
     fun openFile(file: FileInfoBean) {
         when (file.fileType) {
             FileType.WORD, FileType.PDF, FileType.PPT -> {
-                liveBoard.switchingFile = true
-                liveBoard.uploadFile(file.fileId,
+                liveBoard.isAddOrSwitchFileFlag = true
+                liveBoard.addOrSwitchCourse(file.fileUrl,
                     false,
                     TEduBoardController.TEduBoardTranscodeFileResult(
                         file.fileName,
@@ -121,7 +121,7 @@ class LiveToolsView: DefaultLifecycleObserver {
                         file.pageCount,
                         file.fileUrl
                     )) {
-                    // Fires from uploadFile's lambda; the MP3 branch instead calls exitCallback
+                    // Fires from addOrSwitchCourse's option; the MP3 branch instead calls exitCallback
                     // right after sending.
                     exitCallback?.invoke()
                 }
@@ -133,20 +133,20 @@ class LiveToolsView: DefaultLifecycleObserver {
                 // Single quotes become \' so the name can sit inside a quoted string, e.g. Tom's
                 // becomes Tom\'s.
                 val params = toHttps(file.fileUrl) + "?valvozaName=" + name.replace("'", "\\\'")
-                liveBoard.getBoardController()?.addElement(5, params)
+                liveBoard.mBoardOperateManager?.addElement(5, params)
                 exitCallback?.invoke()
             }
             FileType.MP4 -> {
-                liveBoard.switchingFile = true
+                liveBoard.isAddOrSwitchFileFlag = true
                 // Only the exact uppercase ".MP4" is lowercased, at every occurrence; ".Mp4" stays
                 // as is.
                 val path = toHttps(file.fileUrl.replace(".MP4", ".mp4"))
-                liveBoard.openMedia(path, true) { exitCallback?.invoke() }
+                liveBoard.addOrSwitchCourse(path, true) { exitCallback?.invoke() }
             }
             FileType.JPG, FileType.PNG, FileType.JPEG, FileType.BMP, FileType.GIF -> {
                 // When this is true, nothing is added and exitCallback is not invoked.
-                if (!liveBoard.hasEmptyDownloadUrlSuffix()) {
-                    liveBoard.addImageElement(file.fileUrl) { exitCallback?.invoke() }
+                if (!liveBoard.isMP4PPT()) {
+                    liveBoard.toolsUpLoadPhoto(file.fileUrl) { exitCallback?.invoke() }
                 } else {
                     showToast("当前课件为mp4禁止添加图片")
                 }

@@ -14,7 +14,8 @@ import com.valvoza.teacher.ui.torvotra.im.LiveIM
 import com.valvoza.student.ui.bigclass.im.message.LiveMessageParser
 import app.bigclass.room2.RoomInfo
 import com.valvoza.teacher.ui.torvotra.presenter.LivePresenter
-import com.valvoza.teacher.ui.torvotra.video.CustVideoZoomAreaMgr
+import com.valvoza.teacher.ui.torvotra.presenter.getLessonDetailNew
+import com.valvoza.student.ui.bigclass.video.CustVideoZoomAreaMgr
 import com.valvoza.teacher.ui.torvotra.video.LiveLoadingView
 import com.valvoza.teacher.ui.torvotra.video.LiveVideo
 import java.util.concurrent.atomic.AtomicBoolean
@@ -70,6 +71,11 @@ class BaseServiceController : DefaultLifecycleObserver {
     /* 进入直播间sdk初始化 */
     fun isSDKReady(): Boolean = livingRoomSDKReady
 
+    /* 开课后服务可用 */
+    fun setServiceEnabled(enabled: Boolean) {
+        livingRoomSDKReady = enabled
+    }
+
     /* 退出直播间 */
     fun logout(isHandleIM: Boolean) {
         this.isHandleIMComponent = isHandleIM
@@ -103,7 +109,7 @@ class BaseServiceController : DefaultLifecycleObserver {
             this.requestForStart(false)
         }
         this.mLiveIM.mIMInitErrorLiveData.observe(this.mLifecycleOwner) { error -> /* 登录失败显示错误 */
-            this.mLoadingView.show(LiveLoadingView.State.Error, msg = "IM:$error")
+            this.mLoadingView.show(LiveLoadingView.State.Error, desc = "IM:$error")
         }
         // Logout runs in the same order as start: IM, then board, then video, each step posted by
         // the previous one.
@@ -116,7 +122,7 @@ class BaseServiceController : DefaultLifecycleObserver {
             this.mLiveVideo.mVideoInitLiveData.postValue(livePresenterState)
         }
         this.mLiveBoard.mBoardInitErrorLiveData.observe(this.mLifecycleOwner) { error -> /* 白板sdk初始化失败 */
-            this.mLoadingView.show(LiveLoadingView.State.Error, msg = "Board:$error")
+            this.mLoadingView.show(LiveLoadingView.State.Error, desc = "Board:$error")
         }
         this.mLiveBoard.mLogoutLiveData.observe(this.mLifecycleOwner) { /* 解除登录 */
             this.mLiveVideo.logout()
@@ -127,8 +133,8 @@ class BaseServiceController : DefaultLifecycleObserver {
                 // A failed conf fetch never blocks the IM step. If the live conf fetch throws, the
                 // audio conf fetch is skipped too.
                 runCatching {
-                    BigclassApi.fetchLivingConf(livePresenterState.lessonBelongAppId)?.let(this@BaseServiceController::confDoubleStream) // 双推相关
-                    BigclassApi.fetchAudioConf(livePresenterState.lessonBelongAppId)?.let(this@BaseServiceController::confMusicMode) // 音乐模式相关
+                    BigclassApi.livingConf(livePresenterState.lessonBelongAppId)?.let(this@BaseServiceController::confDoubleStream) // 双推相关
+                    BigclassApi.livingConf1(livePresenterState.lessonBelongAppId)?.let(this@BaseServiceController::confMusicMode) // 音乐模式相关
                 }
                 // After logout() requestForStart is false, so IM is not set up again and the login
                 // success path runs at once.
@@ -137,7 +143,7 @@ class BaseServiceController : DefaultLifecycleObserver {
             }
         }
         this.mLiveVideo.mVideoInitErrorLiveData.observe(this.mLifecycleOwner) { error -> /* trtc sdk 报错 */
-            this.mLoadingView.show(LiveLoadingView.State.Error, msg = "TRTC:$error")
+            this.mLoadingView.show(LiveLoadingView.State.Error, desc = "TRTC:$error")
         }
         this.mLiveVideo.mLogoutLiveData.observe(this.mLifecycleOwner) {
             // The caller is not told of logout when the loading view already shows the end state.
@@ -164,7 +170,7 @@ class BaseServiceController : DefaultLifecycleObserver {
             val valvozaException = failure?.exception as? ValvozaException ?: it as? ValvozaException
             // The message comes from the ValvozaException first, then the Failure text, then the
             // throwable message, and is empty if none of these exist.
-            mLoadingView.show(LiveLoadingView.State.Error, msg = valvozaException?.errorMessage ?: failure?.errorMsg ?: it.message ?: "")
+            mLoadingView.show(LiveLoadingView.State.Error, desc = valvozaException?.errMsg ?: failure?.msg ?: it.message ?: "")
         })
         else logout(true)
     }
@@ -174,8 +180,8 @@ class BaseServiceController : DefaultLifecycleObserver {
         // On a re-entry with IM handling (requestForStart false, isHandleIMComponent true), the
         // user list message is not sent again.
         if (requestForStart || isHandleIMComponent.not()) {
-            val message = IMBroadcastController.buildUsersMessage(MemberDataController.instance.currentUser)
-            mLiveIM.sendCusMessage(LiveMessageParser.chatRoomId.toString(), message) { }
+            val message = IMBroadcastController.create(MemberDataController.instance.getCurrentUser())
+            mLiveIM.sendCusMessage(LiveMessageParser.MessageType.Student_information.code.toString(), message) { }
         }
     }
 
@@ -185,15 +191,15 @@ class BaseServiceController : DefaultLifecycleObserver {
         if (mLoadingView.isPreviewBeforeLesson()) loopWaitStart = mScope.launch(Dispatchers.Default) {
             while (true) {
                 // A failed fetch maps to -1, which falls to the else branch and keeps polling.
-                val state = runCatching { BigclassApi.fetchLessonInfo(livePresenterState.lessonBelongAppId, livePresenterState.lessonId, livePresenterState.userUnionId)?.selfValue?.lessonState }.getOrDefault(-1)
+                val state = runCatching { BigclassApi.getLessonDetailNew(livePresenterState.appId, livePresenterState.lessonId, livePresenterState.userId)?.lesson?.state }.getOrDefault(-1)
                 when (state) {
-                    RoomInfo.stateLive -> withContext(Dispatchers.Main) {
+                    RoomInfo.STATE_LIVE -> withContext(Dispatchers.Main) {
                         mLoadingView.show(LiveLoadingView.State.Content)
                         // The cancel takes effect at the next delay, so the loop stops after one
                         // more suspension point.
                         loopWaitStart?.cancel()
                     }
-                    RoomInfo.stateEnded -> withContext(Dispatchers.Main) {
+                    RoomInfo.STATE_ENDED -> withContext(Dispatchers.Main) {
                         mLoadingView.show(LiveLoadingView.State.End)
                         loopWaitStart?.cancel()
                     }
@@ -225,24 +231,24 @@ class BaseServiceController : DefaultLifecycleObserver {
         this.allSDKLogoutSuc = null
         loopWaitStart?.cancel()
         loopWaitStart = null
-        this.livePresenterState.clear()
+        this.livePresenterState.clearStateListeners()
     }
 
     private fun confDoubleStream(livingConf: JsonObject) {
         // Only a present boolean true enables it. A missing or non-boolean value counts as false.
-        if (runCatching { livingConf["enable_double_stream"]?.asBoolean }.getOrDefault(false) == true) mLiveVideo.enableDoubleStream() // 是否开启双流功能，false 表示不开启。该字段存在且值为 true 时生效。
+        if (runCatching { livingConf["enable_double_stream"]?.asBoolean }.getOrDefault(false) == true) Unit //[tvideo] mLiveVideo.enableDoubleStream() // 是否开启双流功能，false 表示不开启。该字段存在且值为 true 时生效。
     }
 
     private fun confMusicMode(livingConf: JsonObject) {
         /* 音乐模式及 3A 音频配置 */
         val isMusicMode = runCatching { livingConf["video_resolution"]?.asJsonObject?.get("teacher_video")?.asJsonObject?.get("audioQuality")?.asInt?.let { it == 3 } }.getOrDefault(false) == true
-        if (isMusicMode) mLiveVideo.enableMusicMode() // 是否设置音乐模式
+        if (isMusicMode) Unit //[tvideo] mLiveVideo.enableMusicMode() // 是否设置音乐模式
         kotlin.runCatching {
             livingConf["audio_3A_conf"]?.asJsonObject?.run {
                 for (key in this.keySet()) {
                     // Each entry must be a JSON object. A non-object entry throws and ends the
                     // loop, and entries already applied stay in place.
-                    mLiveVideo.setAudio3AConf(this[key].asJsonObject.toString())
+                    Unit //[tvideo] mLiveVideo.setAudio3AConf(this[key].asJsonObject.toString())
                 }
             }
         }

@@ -17,7 +17,7 @@ import app.json.jsonOrgObjectOf as jsonObjectOf
 import app.json.putBoolean
 import com.valvoza.merchant.core.ext.showDialog
 import com.valvoza.merchant.sdk.core.service.net.ValvozaException
-import com.valvoza.student.ui.bigclass.im.LiveIM
+import com.valvoza.teacher.ui.torvotra.im.LiveIM
 import com.valvoza.teacher.ui.torvotra.im.message.LiveMessageParser
 import com.valvoza.teacher.ui.torvotra.presenter.*
 import com.valvoza.teacher.ui.torvotra.model.AuthType

@@ -2,7 +2,7 @@
 
 package com.valvoza.teacher.ui.torvotra.manager
 
-import com.valvoza.student.ui.bigclass.im.LiveIM
+import com.valvoza.teacher.ui.torvotra.im.LiveIM
 import com.valvoza.student.ui.bigclass.im.message.LiveMessageParser as RoomMessageParser
 import org.json.JSONObject
 

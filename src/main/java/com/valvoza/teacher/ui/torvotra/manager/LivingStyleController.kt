@@ -7,7 +7,7 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.ViewModelProviders
 import androidx.lifecycle.lifecycleScope
 import com.valvoza.base.ui.base.BaseActivity
-import com.valvoza.student.ui.bigclass.board.LiveBoard
+import com.valvoza.teacher.ui.torvotra.board.LiveBoard
 import app.bigclass.room2.RoomInfo
 import app.bigclass.room2.RoomStyleInfo
 import app.bigclass.room2.StyleInfo
@@ -134,7 +134,7 @@ class LivingStyleController : DefaultLifecycleObserver {
     fun setBoardSupportLayout(view: View? = null) {
         mBoardSupportLayout = view
 
-        mLiveBoard.setBackgroundColor(
+        mLiveBoard.setBackground(
             getColor(com.valvoza.teacher.ui.torvotra.R.color.transparent))
 
         this.mBoardSupportLayout?.setBackgroundColor(

@@ -175,6 +175,15 @@ class LivePresenter : BasePresenter() {
     }
 
     /**
+     * 请求开始：课程的房间信息重新读取后，直播间的服务开始
+     */
+    fun requestStart(lifecycleOwner: LifecycleOwner, suc: () -> Unit, error: (Throwable) -> Unit) {
+        liveResult {
+            if (updateRoomInfo().not()) throw ValvozaException(-1, "班课接口参数错误，暂时无法进入")
+        }.observe(lifecycleOwner) { result -> result.onSuccess { suc() }.onFailure(error) }
+    }
+
+    /**
      * 校验小班课是否可用
      */
     suspend fun isCheckSmallClassAvailable(): Boolean {

@@ -3,6 +3,6 @@ package com.valvoza.teacher.ui.torvotra.ui
 class BaseServiceReadyCheck(private val parent: LiveClassActivityOnCreate2) : () -> Boolean {
     override fun invoke(): Boolean {
         // Asks the controller on every call, so the result reflects readiness at that moment.
-        return parent.activity.mBaseServiceController.isReady()
+        return parent.activity.mBaseServiceController.isSDKReady()
     }
 }

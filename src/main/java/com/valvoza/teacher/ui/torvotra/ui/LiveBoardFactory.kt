@@ -1,6 +1,6 @@
 package com.valvoza.teacher.ui.torvotra.ui
 
-import com.valvoza.student.ui.bigclass.board.LiveBoard
+import com.valvoza.teacher.ui.torvotra.board.LiveBoard
 
 /**
  * Each call returns a new LiveBoard, never a cached one.

@@ -3,10 +3,7 @@ package com.valvoza.teacher.ui.torvotra.ui
 import android.content.Intent
 import android.view.Gravity
 import android.view.View
-import android.widget.FrameLayout
-import android.widget.TextView
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 import app.bigclass.picker.message.RandomPickerAction
 import app.bigclass.picker.message.RandomPickerMessage
@@ -14,93 +11,81 @@ import app.bigclass.picker.message.toCandidate
 import app.bigclass.responder.ResponderHandler
 import app.bigclass.reward.ranking.RewardRankingController
 import app.bigclass.room2.RoomInfo
-import app.board.pen.BoardToolController
 import app.ext2.argument
 import app.ext2.onClick
-import app.ext2.showOrHide
 import app.ext2.toastText
 import app.json.createGson
 import app.json.toBeanOrNull
-import com.tencent.trtc.TRTCCloud
-import com.tencent.trtc.TRTCCloudDef
-import com.tencent.trtc.TRTCCloudListener
 import com.valvoza.base.ui.base.BaseActivity
 import com.valvoza.teacher.ui.torvotra.R
 import com.valvoza.teacher.ui.torvotra.api.TorvoTraUIApi
 import com.valvoza.teacher.ui.torvotra.im.bean.AtRefMessage
 import com.valvoza.teacher.ui.torvotra.im.message.AtRefMessageToken
-import com.valvoza.teacher.ui.torvotra.im.ui.LiveChatView
-import com.valvoza.teacher.ui.torvotra.im.ui.LiveMemberView
-import com.valvoza.teacher.ui.torvotra.manager.ChatDataController
-import com.valvoza.teacher.ui.torvotra.manager.IMBroadcastController
-import com.valvoza.teacher.ui.torvotra.manager.LivingStyleController
 import com.valvoza.teacher.ui.torvotra.manager.MemberDataController
-import com.valvoza.teacher.ui.torvotra.manager.RegionDataMgr
 import com.valvoza.teacher.ui.torvotra.model.UserInfo
 import com.valvoza.teacher.ui.torvotra.presenter.LivePresenter
-import com.valvoza.teacher.ui.torvotra.video.LiveVideo
+import com.valvoza.teacher.ui.torvotra.presenter.OpenClassRecordPresenter
+import com.valvoza.teacher.ui.torvotra.manager.globalCenterToast
+import com.valvoza.teacher.ui.torvotra.video.LiveLoadingView
+import androidx.lifecycle.lifecycleScope
+import kotlinx.coroutines.launch
 import com.valvoza.teacher.ui.torvotra.widgets.reward.RewardController
-import com.valvoza.student.ui.bigclass.board.LiveBoard
-import com.valvoza.student.ui.bigclass.board.LiveBoardPenMgr
-import com.valvoza.student.ui.bigclass.board.LiveStateMonitor
-import com.valvoza.student.ui.bigclass.board.LiveBoardPenMgr.OperateType
 import com.valvoza.student.ui.bigclass.im.LiveIM
 import com.valvoza.student.ui.bigclass.im.message.LiveMessageParser
 import com.valvoza.student.ui.bigclass.im.message.LiveMessageParser.MessageType
-import com.valvoza.student.ui.bigclass.im.toast.LiveIMToast
-import com.valvoza.student.ui.bigclass.manager.PictureManagerController
-import com.valvoza.student.ui.bigclass.video.MediaMp3Controller
 import com.valvoza.student.ui.bigclass.widgets.choice.ChoiceQuestionWidgetController
 import com.valvoza.student.ui.bigclass.widgets.picker.RandomPickerPresenter
 import com.valvoza.student.ui.bigclass.widgets.picker.RandomPickerWidget
 import com.valvoza.student.ui.bigclass.widgets.sign.SignWidgetController
 import com.valvoza.student.ui.bigclass.widgets.timer.TimerWidgetController
 import kotlinx.android.synthetic.main.torvotra_activity_live_class.*
-import kotlinx.android.synthetic.main.bigclass_layout_live_room.*
-import kotlinx.android.synthetic.main.bigclass_layout_pen_setting.layout_pen_set
 import kotlinx.android.synthetic.main.torvotra_layout_live_tools.coursewareLayout
-import kotlinx.android.synthetic.main.torvotra_layout_live_tools.handLayout
-import kotlinx.android.synthetic.main.torvotra_layout_live_tools.right_hand_iv
-import kotlinx.android.synthetic.main.torvotra_layout_live_tools.right_hand_mv
-import kotlinx.android.synthetic.main.torvotra_layout_live_tools.toolBoxLayout
 import org.json.JSONObject
 import com.valvoza.student.ui.bigclass.presenter.LivePresenter as RoomPresenter
 import com.valvoza.student.ui.bigclass.manager.RegionDataMgr as RoomRegionData
 
 typealias LiveClassActivityMonitor13 = LiveClassActivity.Monitor13
-typealias LiveClassActivityOnCreate2 = LiveClassActivity.OnCreate2
+typealias LiveClassActivityOnCreate2 = LiveClassOnCreateAction
 
 /**
- * The lecturer's big-class live classroom: LivePresenter reads the lesson's room (the lecturer's id and
- * SDK signature in the room) into its room info, the room is entered on TRTC, where the lecturer speaks,
- * and the room's users go to the member and region data. The room's IM group, board and in-class widgets are the
- * big-class room's own parts (com.valvoza.student.ui.bigclass), which read the room from its presenter. Beside the
- * board: the video column, the member list and the group's chat; while the lecturer holds the board, a pen icon folds
- * and unfolds the pen tools, and the tools bar opens the courseware panel (a file tapped goes on the board); the
- * students' raised hands gather under the hand icon; a reward counts on the member's video tile and its sprite flies
- * there; the shop's skin paints the room, its title bar and video column.
+ * The lecturer's big-class live classroom. Its setup (LiveClassOnCreateAction) wires the members below to the room's
+ * views; its start chain (BaseServiceController) runs once the lesson's room is read: the board, then the lecturer on
+ * TRTC, then the IM group, then the presenter's start request; the loading view shows the content (or, before the
+ * lesson, its start button) and the class timer counts. The big-class widgets (com.valvoza.student.ui.bigclass)
+ * answer the class console's messages over their own IM session.
  */
 class LiveClassActivity : BaseActivity() {
-    private val trtc by lazy { TRTCCloud.sharedInstance(applicationContext) }
-    private val presenter by lazy { ViewModelProviders.of(this).get(LivePresenter::class.java) }
+    val mPresenter by lazy { ViewModelProviders.of(this).get(LivePresenter::class.java) }
     private val roomPresenter by lazy { ViewModelProviders.of(this).get(RoomPresenter::class.java) }
+    val mRoomInfo: RoomInfo get() = LivePresenter.roomInfo
 
-    val liveIM = LiveIM()
-    val liveBoard = LiveBoard()
-    private val pictureManager = PictureManagerController()
-    private val penMgr = LiveBoardPenMgr()
-    val mPenSetMgr get() = penMgr
-    private val mediaMp3Controller = MediaMp3Controller()
-    val mLiveVideo = LiveVideo()
-    private val liveStateMonitor = LiveStateMonitor()
-    val mLiveChatView = LiveChatView()
-    private val liveMemberView = LiveMemberView()
-    private val livingStyleController = LivingStyleController()
-    private val liveToolsView = LiveToolsViewFactory()
-    private val raiseHandsView = LiveRaiseHandsViewFactory()
-    val mLiveRaiseHandView get() = raiseHandsView
+    val mLiveIM = LiveIMFactory()
+    val mLiveBoard = LiveBoardFactory()
+    val mPPTManagerNew get() = mLiveBoard.mPPTManagerNew
+    val mBoardManager get() = mLiveBoard.mBoardManager
+    val mMediaMp3Controller = MediaMp3ControllerFactory()
+    val mPictureManagerController = PictureManagerControllerFactory()
+    val mLiveToolsView = LiveToolsViewFactory()
+    val mPenSetMgr = PenSetMgrFactory()
+    val mSettingMgr = SettingMgrFactory()
+    val mLiveStateMonitor = LiveStateMonitorFactory()
+    val mCustVideoZoomAreaMgr = CustVideoZoomAreaMgrFactory()
+    val mCustVideoZoomAreaController = CustVideoZoomAreaControllerFactory()
+    val mControll = TopVideoCustControllerFactory()
+    val mLivingStyleController = LivingStyleControllerFactory()
+    val mTimer = TimerFactory()
+    val mLiveVideo = LiveVideoFactory()
+    val mLoadingView = LoadingViewFactory()
+    val mBaseServiceController = BaseServiceControllerFactory()
+    val mLiveIMSendMessageController = LiveIMSendMessageControllerFactory()
+    val mLiveToast = LiveToastFactory()
+    val mLiveChatView = LiveChatViewFactory()
+    val mLiveMemberView = LiveMemberViewFactory()
+    val mLiveRaiseHandView = LiveRaiseHandsViewFactory()
     val mDelayEndClassController = DelayEndClassControllerFactory()
-    val mLiveToast = com.valvoza.teacher.ui.torvotra.im.toast.LiveIMToast()
+
+    /** The big-class widgets' IM session in the lesson's group. */
+    private val roomIM = LiveIM()
     private lateinit var timerController: TimerWidgetController
     private lateinit var choiceController: ChoiceQuestionWidgetController
     private lateinit var responderHandler: ResponderHandler
@@ -109,9 +94,8 @@ class LiveClassActivity : BaseActivity() {
     private val rankingController by lazy { RewardRankingController(this, widget_panel, members) }
     private val rewardController by lazy { RewardController(this, sprites_panel, mLiveVideo, mLiveChatView, rankingController) }
 
-    /** Whether the room has been entered. */
-    var isInRoom = false
-        private set
+    /** Whether the lecturer is in the room's video (TRTC). */
+    val isInRoom get() = mLiveVideo.isInRoom
 
     /** The lesson's state (RoomInfo.STATE_*), as the lesson's room holds it. */
     var lessonState: Int
@@ -121,17 +105,14 @@ class LiveClassActivity : BaseActivity() {
     /** What the handlers of a received message reach the room through. */
     class Monitor13(val activity: LiveClassActivity)
 
-    /** What the room's setup callbacks reach the room through. */
-    class OnCreate2(val activity: LiveClassActivity)
-
     private val monitor = Monitor13(this)
-    private val onCreate2 = OnCreate2(this)
+    private val onCreate2 = LiveClassOnCreateAction(this)
 
     fun isLessonGoing() = lessonState == RoomInfo.STATE_LIVE
 
     fun isPreviewBefore() = lessonState == RoomInfo.STATE_IDLE
 
-    fun reloadClass() = loadRoom()
+    fun reloadClass() = loadClass()
 
     /** A room tool's icon shows whether its tool is on. */
     fun updateViewState(view: View?, isSelected: Boolean) {
@@ -140,8 +121,7 @@ class LiveClassActivity : BaseActivity() {
 
     /** The class is over: the lecturer leaves the room's video and the room closes. */
     fun finishLesson() {
-        if (isInRoom) trtc.exitRoom()
-        isInRoom = false
+        if (isInRoom) mLiveVideo.logout()
         toastText(getString(R.string.bigclass_lesson_off))
         finish()
     }
@@ -154,94 +134,63 @@ class LiveClassActivity : BaseActivity() {
     override fun initData() {
         tv_live_title.text = argument<String>(TorvoTraUIApi.BIG_CLASS_ROOM_INFO) ?: ""
         iv_live_back.onClick { FinishActivity(onCreate2)() }
-        MemberDataController.observe(this)
-        mDelayEndClassController.observe(this)
-        ChatDataController.observe(this)
-        RegionDataMgr.observe(this)
-        mLiveVideo.observe(videoLayout)
-        liveStateMonitor.observe(this, VideoBackgroundSetter(onCreate2))
-        livingStyleController.observe(this, liveBoard, wholeBgIv, titleBarBgIv, videoRegionBgIv)
-        liveMemberView.observe(this, memberLayout)
-        liveIM.observe(this)
-        // the broadcasts' notices show in the middle of the room
-        val broadcastToast = TextView(this).apply { visibility = View.GONE }
-        fl_live_room.addView(broadcastToast, FrameLayout.LayoutParams(-2, -2, Gravity.CENTER))
-        IMBroadcastController.observe(this, broadcastToast, liveIM)
-        mLiveChatView.observe(chatLayout, liveIM)
-        liveIM.setRecvMessageListener { onMessage(it) }
-        pictureManager.observe(this)
-        liveBoard.setup(this, pictureManager, mediaMp3Controller, layout_ppt_switch)
-        liveBoard.getPPTManager().setupToast(LiveIMToast())
-        mediaMp3Controller.observe(this, layout_mp3, iv_mp3_icon, iv_mp3_play, lottie_mp3, liveBoard)
-        liveBoard.getBoardInitSuccessLiveData().observe(this, Observer {
-            fl_board.removeAllViews()
-            fl_board.addView(liveBoard.getBoardRenderView())
-        })
-        penMgr.observe(this, layout_pen_set, liveBoard, pictureManager)
-        liveToolsView.bind(this, toolBoxLayout, coursewareLayout, penMgr, liveBoard)
-        liveToolsView.exitCallback = { coursewareLayout.visibility = android.view.View.GONE }
-        raiseHandsView.observe(this, handLayout, right_hand_mv, right_hand_iv)
-        liveBoard.getBoardAuthLiveData().observe(this, Observer {
-            layout_pen_set.showOrHide(it)
-            liveToolsView.updateVisibility(it)
-            if (it) RightPaintShowHandler(this)() else RightPaintHideHandler(this)()
-        })
-        right_paint_iv.onClick { layout_pen_set.showOrHide(layout_pen_set.visibility != android.view.View.VISIBLE) }
-        penMgr.mPenSettingLiveData.observe(this, Observer { type ->
-            val tools = liveBoard.getBoardController()?.let { BoardToolController(it) } ?: return@Observer
-            when (type) {
-                OperateType.CANCEL -> tools.undo()
-                OperateType.REDO -> tools.redo()
-                else -> tools.applyPenSettings()
-            }
-        })
-        loadRoom()
+        mLiveIM.setRecvMessageListener { onMessage(it) }
+        mLiveToolsView.exitCallback = { coursewareLayout.visibility = View.GONE }
+        onCreate2()
     }
 
-    override fun onStateViewRetryListener() {
-        super.onStateViewRetryListener()
-        ReloadClassAction(onCreate2)()
+    /** The setup is wired: the start chain begins with the lesson's room. */
+    fun finishInit() {
+        mBaseServiceController.monitor(allSDKInitSuc = {
+            mTimer.start(if (isLessonGoing()) LiveLoadingView.State.Content else LiveLoadingView.State.NoTeacher)
+            mPresenter.getVideoOrChatRegionList(this)
+            roomPresenter.getVideoOrChatRegionList(this)
+        }, boardInitSuc = {
+            boardLayout.removeAllViews()
+            boardLayout.addView(mLiveBoard.getBoardView())
+        })
+        loadClass()
     }
 
-    private fun loadRoom() {
-        stateViewLoading()
+    /** The lesson's room is read; before the lesson the loading view offers the start, then the start chain runs. */
+    fun loadClass() {
         LivePresenter.roomInfo = RoomInfo()
-        presenter.getLessonInfo(
+        mPresenter.getLessonInfo(
             argument<String>(TorvoTraUIApi.BIG_CLASS_LESSON_ID) ?: "",
             argument<String>(TorvoTraUIApi.BIG_CLASS_APP_ID) ?: "",
             argument<Int>(TorvoTraUIApi.BIG_CLASS_ROOM_ID) ?: 0,
             UserInfo.teacherRoleCode
         ).observe(this) { result ->
-            result.onSuccess { livingStyleController.init(); joinRoomParts(LivePresenter.roomInfo); enterRoom(LivePresenter.roomInfo) }
-                .onFailure { stateViewError(-1, it.message ?: getString(R.string.torvotra_param_error_tip)) }
+            result.onSuccess {
+                mLivingStyleController.init()
+                joinRoomParts(LivePresenter.roomInfo)
+                if (isPreviewBefore()) mLoadingView.show(LiveLoadingView.State.NoTeacher)
+                mBaseServiceController.init()
+            }.onFailure { mLoadingView.show(LiveLoadingView.State.Error, desc = it.message ?: getString(R.string.torvotra_param_error_tip)) }
         }
     }
 
-    private fun enterRoom(room: RoomInfo) {
-        trtc.setListener(object : TRTCCloudListener() {
-            override fun onEnterRoom(result: Long) {
-                isInRoom = result > 0
-                if (isInRoom) {
-                    stateViewContent()
-                    presenter.getVideoOrChatRegionList(this@LiveClassActivity)
-                    roomPresenter.getVideoOrChatRegionList(this@LiveClassActivity)
-                } else stateViewError(result, getString(R.string.torvotra_param_error_tip))
-            }
-
-            override fun onError(errCode: Int, errMsg: String?, extraInfo: android.os.Bundle?) {
-                stateViewError(errCode, errMsg ?: "")
-            }
-        })
-        trtc.enterRoom(TRTCCloudDef.TRTCParams().apply {
-            sdkAppId = room.sdkId
-            userId = room.userId
-            userSig = room.userSig
-            roomId = room.roomId
-            role = TRTCCloudDef.TRTCRoleAnchor
-        }, TRTCCloudDef.TRTC_APP_SCENE_LIVE)
+    /** The lesson went live: the room's info is read again before the room shows it. */
+    fun prepareLesson(prepared: () -> Unit) {
+        lifecycleScope.launch {
+            mPresenter.updateRoomInfo()
+            prepared()
+        }
     }
 
-    /** The room's IM group, board and widgets get the lesson's room as the big-class room holds it. */
+    /** 开始上课: the lesson goes live on the server, the room hears the class begin, and the room and its timer show the class. */
+    fun openClass() {
+        lifecycleScope.launch {
+            if (mPresenter.lessonState(OpenClassRecordPresenter(), true) { globalCenterToast(it) }) {
+                lessonState = RoomInfo.STATE_LIVE
+                LessonStartLambda(this)
+                mLoadingView.show(LiveLoadingView.State.Content)
+                mTimer.start(LiveLoadingView.State.Content)
+            }
+        }
+    }
+
+    /** The lesson's room as the big-class widgets read it; their IM session joins the lesson's group. */
     private fun joinRoomParts(room: RoomInfo) {
         val shared = app.bigclass.room.RoomInfo(
             SdkId = room.sdkId, UserID = room.userId, UserAvatar = room.userAvatar, UserNickname = room.userNickname,
@@ -255,11 +204,11 @@ class LiveClassActivity : BaseActivity() {
         RoomPresenter.roomInfo = shared
         RoomPresenter.roomId = room.roomId.toString()
         timerController = TimerWidgetController(this, widget_panel, shared.LessonBelongAppId, shared.LessonId)
-        choiceController = ChoiceQuestionWidgetController(this, widget_panel, liveIM, shared.LessonBelongAppId, shared.LessonId, {}, {}, {})
-        responderHandler = ResponderHandler(this, widget_panel, liveIM, shared.LessonBelongAppId, shared.LessonId)
-        signController = SignWidgetController(this, widget_panel, liveIM)
-        liveIM.mIMInitLiveData.value = shared
-        liveBoard.getBoardInitLiveData().value = shared
+        choiceController = ChoiceQuestionWidgetController(this, widget_panel, roomIM, shared.LessonBelongAppId, shared.LessonId, {}, {}, {})
+        responderHandler = ResponderHandler(this, widget_panel, roomIM, shared.LessonBelongAppId, shared.LessonId)
+        signController = SignWidgetController(this, widget_panel, roomIM)
+        roomIM.observe(this)
+        roomIM.mIMInitLiveData.value = shared
     }
 
     private fun onMessage(message: LiveMessageParser.RecvMessage) {
@@ -276,7 +225,7 @@ class LiveClassActivity : BaseActivity() {
             // the delay question's answer comes as a class-over message with its action
             MessageType.ClassOver -> if (message.data.has("action")) MonitorDelayEndDataHandler(monitor, message)(message.data)
                 else LessonEndHandler(monitor, message)()
-            MessageType.Raise_hand -> raiseHandsView.addRaisedHand(message.data)
+            MessageType.Raise_hand -> mLiveRaiseHandView.addRaisedHand(message.data)
             // an mp4 courseware on the board: the pen's picture upload is off while it plays
             MessageType.PPT_is_Mp4 -> LiveClassActivityMonitor13Lambda3(monitor, message)(message.data.optBoolean("all"))
             // a member's chat switched (flag 1: now muted), or everyone's (flag: now muted) by the one in userInfo
@@ -299,8 +248,8 @@ class LiveClassActivity : BaseActivity() {
             ?: RandomPickerWidget(this).also { widget_panel.addWidget(it, Gravity.CENTER) }
         when (message.action) {
             RandomPickerAction.OPEN -> RoomPresenter.roomInfo.run {
-                widget.setAuthorized(liveBoard.getBoardAuthLiveData().value == true).presenter = RandomPickerPresenter(
-                    liveIM, LessonBelongAppId, LessonId, message.key.orEmpty(), RoomRegionData.regionUserList())
+                widget.setAuthorized(mLiveBoard.mBoardAuthLiveData.value == true).presenter = RandomPickerPresenter(
+                    roomIM, LessonBelongAppId, LessonId, message.key.orEmpty(), RoomRegionData.regionUserList())
             }
             RandomPickerAction.START -> {
                 val candidates = message.userList.orEmpty().mapNotNull { it.toCandidate() }
@@ -311,12 +260,12 @@ class LiveClassActivity : BaseActivity() {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        pictureManager.onActivityResult(requestCode, resultCode, data)
+        mPictureManagerController.onActivityResult(requestCode, resultCode, data)
     }
 
     override fun onDestroy() {
-        trtc.setListener(null)
-        if (isInRoom) trtc.exitRoom()
+        if (isInRoom) mLiveVideo.logout()
         super.onDestroy()
     }
+
 }

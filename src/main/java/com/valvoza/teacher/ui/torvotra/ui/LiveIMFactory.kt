@@ -1,6 +1,6 @@
 package com.valvoza.teacher.ui.torvotra.ui
 
-import com.valvoza.student.ui.bigclass.im.LiveIM
+import com.valvoza.teacher.ui.torvotra.im.LiveIM
 
 /**
  * Each call returns a new LiveIM; nothing is cached between calls.

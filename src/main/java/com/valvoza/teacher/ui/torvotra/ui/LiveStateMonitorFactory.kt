@@ -1,6 +1,6 @@
 package com.valvoza.teacher.ui.torvotra.ui
 
-import com.valvoza.student.ui.bigclass.board.LiveStateMonitor
+import com.valvoza.teacher.ui.torvotra.board.LiveStateMonitor
 
 /**
  * Each call builds a new LiveStateMonitor, so callers wanting one shared instance must keep it.

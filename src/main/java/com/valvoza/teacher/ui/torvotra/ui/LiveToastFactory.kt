@@ -1,6 +1,6 @@
 package com.valvoza.teacher.ui.torvotra.ui
 
-import com.valvoza.student.ui.bigclass.im.toast.LiveIMToast
+import com.valvoza.teacher.ui.torvotra.im.toast.LiveIMToast
 
 /**
  * Each call builds a new LiveIMToast; no instance is cached or reused here.

@@ -1,6 +1,6 @@
 package com.valvoza.teacher.ui.torvotra.ui
 
-import com.valvoza.student.ui.bigclass.video.LiveLoadingView
+import com.valvoza.teacher.ui.torvotra.video.LiveLoadingView
 
 /**
  * Each call builds a new LiveLoadingView; nothing is cached between calls.

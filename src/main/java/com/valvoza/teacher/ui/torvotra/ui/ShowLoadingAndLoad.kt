@@ -5,7 +5,7 @@ import com.valvoza.teacher.ui.torvotra.video.LiveLoadingView
 class ShowLoadingAndLoad(private val parent: LiveClassActivityOnCreate2) : () -> Unit {
     override fun invoke() {
         // Loading state is set first, so a state set by loadClass isn't overwritten.
-        parent.activity.mLoadingView.showState(LiveLoadingView.State.Loading)
+        parent.activity.mLoadingView.show(LiveLoadingView.State.Loading)
         parent.activity.loadClass()
     }
 

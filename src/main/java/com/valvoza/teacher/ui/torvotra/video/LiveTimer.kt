@@ -100,8 +100,8 @@ class LiveTimer : DefaultLifecycleObserver {
     }
 
     fun run() {
-        // Every state starts with the container hidden, and only Loading shows it again here.
-        pushTimerContainer.hide()
+        // Every state shows the container; the ticking states fill it.
+        pushTimerContainer.show()
 
         when (this.state) {
             LiveLoadingView.State.Loading -> {

@@ -1,15 +1,20 @@
 package com.valvoza.teacher.ui.torvotra.video
 
 import android.graphics.Color
+import android.os.Bundle
 import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.TextView
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.MutableLiveData
+import app.bigclass.room2.RoomInfo
 import ui.dpToPx
 import com.tencent.rtmp.ui.TXCloudVideoView
 import com.tencent.trtc.TRTCCloud
 import com.tencent.trtc.TRTCCloudDef
+import com.tencent.trtc.TRTCCloudListener
 import com.valvoza.teacher.ui.torvotra.board.AuthControlDialog
 import com.valvoza.teacher.ui.torvotra.manager.RegionDataMgr
 import com.valvoza.teacher.ui.torvotra.model.UserInfo
@@ -17,7 +22,8 @@ import com.valvoza.teacher.ui.torvotra.presenter.LivePresenter
 
 /**
  * The room's video column: one tile (video and name) per user the video region lists, in its order; the
- * current user's tile shows the camera preview, the others their video in the room.
+ * current user's tile shows the camera preview, the others their video in the room. In the start chain the lecturer
+ * enters the lesson's TRTC room once the board is up (mVideoInitLiveData) and speaks there as its anchor.
  */
 class LiveVideo {
     private lateinit var layout: ViewGroup
@@ -30,9 +36,56 @@ class LiveVideo {
     var isPaintEnable = true
         private set
 
+    /** TRTC进房数据（白板初始化后） */
+    val mVideoInitLiveData by lazy { MutableLiveData<RoomInfo>() }
+
+    /** 进房成功 */
+    val mJoinRoomSuccessLiveData by lazy { MutableLiveData<Unit>() }
+
+    /** TRTC报错 */
+    val mVideoInitErrorLiveData by lazy { MutableLiveData<String>() }
+
+    /** 退出房间 */
+    val mLogoutLiveData by lazy { MutableLiveData<Unit>() }
+
+    /** Whether the lecturer is in the TRTC room. */
+    var isInRoom = false
+        private set
+
     fun observe(videoLayout: ViewGroup) {
         layout = videoLayout
         RegionDataMgr.addListener { users -> users.forEach { showUser(it) } }
+        mVideoInitLiveData.observe(videoLayout.context as LifecycleOwner) { enterRoom(it) }
+    }
+
+    private fun enterRoom(room: RoomInfo) {
+        val trtc = TRTCCloud.sharedInstance(layout.context.applicationContext)
+        trtc.setListener(object : TRTCCloudListener() {
+            override fun onEnterRoom(result: Long) {
+                isInRoom = result > 0
+                if (isInRoom) mJoinRoomSuccessLiveData.postValue(Unit) else mVideoInitErrorLiveData.postValue("($result)")
+            }
+
+            override fun onError(errCode: Int, errMsg: String?, extraInfo: Bundle?) {
+                mVideoInitErrorLiveData.postValue("($errCode)${errMsg.orEmpty()}")
+            }
+        })
+        trtc.enterRoom(TRTCCloudDef.TRTCParams().apply {
+            sdkAppId = room.sdkId
+            userId = room.userId
+            userSig = room.userSig
+            roomId = room.roomId
+            role = TRTCCloudDef.TRTCRoleAnchor
+        }, TRTCCloudDef.TRTC_APP_SCENE_LIVE)
+    }
+
+    /** The lecturer leaves the TRTC room. */
+    fun logout() {
+        val trtc = TRTCCloud.sharedInstance(layout.context.applicationContext)
+        trtc.setListener(null)
+        if (isInRoom) trtc.exitRoom()
+        isInRoom = false
+        mLogoutLiveData.postValue(Unit)
     }
 
     private fun showUser(user: UserInfo) {

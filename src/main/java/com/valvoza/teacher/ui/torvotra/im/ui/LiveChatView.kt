@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.ext2.onClick
 import app.ext2.toastText
 import app.json.toJson
-import com.valvoza.student.ui.bigclass.im.LiveIM
+import com.valvoza.teacher.ui.torvotra.im.LiveIM
 import com.valvoza.student.ui.bigclass.im.message.LiveMessageParser
 import com.valvoza.student.ui.bigclass.presenter.LivePresenter
 import com.valvoza.teacher.ui.torvotra.R
