@@ -293,7 +293,7 @@ class LiveBoard : DefaultLifecycleObserver {
 
     private fun isMp4File(): Boolean {
         return runCatching {
-            getLoaclFileInfo()?.let { it.downloadUrl.contains("") } ?: false
+            getLoaclFileInfo()?.let { it.downloadUrl.contains(".mp4", true) } ?: false
         }.getOrDefault(false)
     }
     fun isMP4PPT(): Boolean {
@@ -304,7 +304,7 @@ class LiveBoard : DefaultLifecycleObserver {
 
     private fun isPPTFile(): Boolean {
         return runCatching {
-            getLoaclFileInfo()?.let { it.title.contains("") || it.title.contains("") } ?: false
+            getLoaclFileInfo()?.let { it.title.contains(".ppt", true) || it.title.contains(".pptx", true) } ?: false
         }.getOrDefault(false)
     }
 
@@ -762,8 +762,8 @@ class LiveBoard : DefaultLifecycleObserver {
 
                             mBoard.setBoardContentFitMode(1)
                             //设置画笔颜色
-                            mBoard.brushColor = TEduBoardController.TEduBoardColor(Color.parseColor(""))
-                            mBoard.textColor = TEduBoardController.TEduBoardColor(Color.parseColor(""))
+                            mBoard.brushColor = TEduBoardController.TEduBoardColor(BoardSettings.penColors[0].penColorValue)
+                            mBoard.textColor = TEduBoardController.TEduBoardColor(BoardSettings.penColors[0].penColorValue)
                             // 画笔粗细与文字大小
                             mBoard.brushThin = 50
                             mBoard.textSize = 320

@@ -136,6 +136,8 @@ class LiveClassActivity : BaseActivity() {
         iv_live_back.onClick { FinishActivity(onCreate2)() }
         mLiveIM.setRecvMessageListener { onMessage(it) }
         mLiveToolsView.exitCallback = { coursewareLayout.visibility = View.GONE }
+        // while the lecturer holds the board, the tools bar shows
+        mLiveBoard.mBoardAuthLiveData.observe(this) { mLiveToolsView.updateVisibility(it) }
         onCreate2()
     }
 

@@ -62,10 +62,10 @@ class LiveClassOnCreateAction(val activity: LiveClassActivity) : () -> Unit {
         //[ttools] activity.mLiveToolsView.setOnToolsListener(ToolsListener(this))
 
         //设置
-        activity.mSettingMgr.observe(
-            activity,
-            activity.findViewById(R.id.torvotraSettingLayout)
-        )
+        //[tvideo] activity.mSettingMgr.observe(
+            //[tvideo] activity,
+            //[tvideo] activity.findViewById(R.id.torvotraSettingLayout)
+        //[tvideo] )
 
         //图片管理
         activity.mPictureManagerController.observe(activity)
