@@ -2172,6 +2172,7 @@ final class Routes {
         lessonInfo.addProperty("class_id", Store.str(bigClass, "class_id"));
         lessonInfo.addProperty("title", Store.str(lesson, "title"));
         lessonInfo.addProperty("start_time", lessonTime(lesson, "start").atZone(ZoneId.systemDefault()).toEpochSecond());
+        lessonInfo.addProperty("stop_time", lessonTime(lesson, "end").format(Store.TIME));
         String userId = Store.str(user, "b_user_id");
         JsonObject teacher = bigClass.getAsJsonArray("teachers").get(0).getAsJsonObject();
         boolean teaches = Store.str(teacher, "user_id").equals(userId);

@@ -18,7 +18,7 @@ suspend fun BigclassApi.getLessonDetailNew(appId: String, lessonId: String, user
         BigclassBaseInfoResp.Data(
             BigclassBaseInfoResp.Lesson(
                 l.aliveState, l.sdkAppId, u.userId, u.realUserId, u.universalUnionId, l.appId, u.userName, u.userSig,
-                l.lessonId, l.roomId, "", u.hiddenVideo, u.syncWhiteboard, 0, u.forbidBoard, u.forbidMicrophone
+                l.lessonId, l.roomId, l.stopTime, u.hiddenVideo, u.syncWhiteboard, 0, u.forbidBoard, u.forbidMicrophone
             ),
             BigclassBaseInfoResp.Teacher(d.teacherInfo.userId, d.teacherInfo.nickname, d.teacherInfo.realUserId)
         )

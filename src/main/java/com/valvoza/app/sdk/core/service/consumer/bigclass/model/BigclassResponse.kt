@@ -19,7 +19,8 @@ class BigclassResponse : ApiResponse<BigclassResponse.BigclassData>() {
         @SerializedName("app_id") val appId: String = "",
         @SerializedName("class_id") val classId: String = "",
         @SerializedName("title") val title: String = "",
-        @SerializedName("start_time") val startTime: Long = 0
+        @SerializedName("start_time") val startTime: Long = 0,
+        @SerializedName("stop_time") val stopTime: String = ""
     )
 
     class User(
