@@ -39,7 +39,7 @@ import com.valvoza.teacher.ui.torvotra.manager.RegionDataMgr
 import com.valvoza.teacher.ui.torvotra.manager.globalCenterToast
 import com.valvoza.teacher.ui.torvotra.model.UseFileList
 import com.valvoza.teacher.ui.torvotra.presenter.LivePresenter
-import com.valvoza.student.ui.bigclass.video.MediaMp3Controller
+import com.valvoza.teacher.ui.torvotra.video.MediaMp3Controller
 import kotlinx.coroutines.launch
 import kotlin.math.abs
 import kotlin.math.sqrt
@@ -62,6 +62,8 @@ class LiveBoard : DefaultLifecycleObserver {
     private var isHideBoardZoom by isHideBoardZoomDelegate
 
     var mBoardOperateManager: BoardControllerImpl? = null
+
+    fun getmBoardOperateManager() = mBoardOperateManager
     private lateinit var mBoard: TEduBoardController //白板
     private lateinit var mBoardListener: IBoardCallback
 

@@ -1,6 +1,6 @@
 package com.valvoza.teacher.ui.torvotra.ui
 
-import com.valvoza.student.ui.bigclass.video.MediaMp3Controller
+import com.valvoza.teacher.ui.torvotra.video.MediaMp3Controller
 
 /**
  * Each call builds a new MediaMp3Controller; nothing is cached between calls.

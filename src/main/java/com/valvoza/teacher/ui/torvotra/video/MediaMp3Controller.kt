@@ -144,7 +144,7 @@ class MediaMp3Controller : DefaultLifecycleObserver {
             // here before hideMp3 clears the audio.
             mLifecycleOwner.lifecycleScope.launch {
                 mLiveBoard.getmBoardOperateManager()?.let {
-                    IMBroadcastController.closeAudio(elementId = it.audioElementId)
+                    IMBroadcastController.closeAudio(elementId = it.getAudioElementId())
                 }
             }
             hideMp3(false)
@@ -199,7 +199,7 @@ class MediaMp3Controller : DefaultLifecycleObserver {
         currAudioAllProgress = allProgress
         when (status) {
             STATUS_STOPPED -> {
-                mLiveBoard.audioFileName
+                mLiveBoard.getAudioFileName()
                 mRsbSingle.setProgress(0f)
                 mMP3Layout.show()
                 changePlayIconBg(false)
