@@ -54,5 +54,21 @@ class VideoLayoutMetrics(var context: Context) {
         this.lastHalfHeight = halfHeight
     }
 
-
+    // Sizes the zoom box asks for by the number of tiles in it: the box's height and one tile's width and height.
+    fun singleBoxHeight() = cellHeightA
+    fun singleItemWidth() = contentWidth
+    fun singleItemHeight() = innerHeightA
+    fun doubleBoxHeight() = cellHeightB
+    fun doubleItemWidth() = insetX
+    fun doubleItemHeight() = innerHeightB
+    fun tripleBoxHeight() = cellHeightC
+    fun tripleItemWidth() = thirdWidthA
+    fun tripleItemHeight() = innerHeightC
+    fun quadItemWidth() = halfContentWidth
+    fun quadItemHeight() = insetY
+    fun multiBoxHeight() = screenHeight
+    fun fiveItemWidth() = thirdWidthB
+    fun fiveItemHeight() = halfHeight
+    fun sixItemWidth() = lastThirdWidth
+    fun sixItemHeight() = lastHalfHeight
 }

@@ -47,6 +47,8 @@ class UserInfo(
     var top: Double = 0.0
     var width: Double = 0.0
     var height: Double = 0.0
+    // the custom-cropped video follows the board's zoom
+    var responseZoom: Boolean = false
 
     override fun equals(other: Any?) = other is UserInfo && other.userId == userId
 

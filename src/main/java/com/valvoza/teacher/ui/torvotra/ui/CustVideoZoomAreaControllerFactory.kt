@@ -1,6 +1,6 @@
 package com.valvoza.teacher.ui.torvotra.ui
 
-import com.valvoza.student.ui.bigclass.video.CustVideoZoomAreaController
+import com.valvoza.teacher.ui.torvotra.video.CustVideoZoomAreaController
 
 /**
  * Each call returns a new CustVideoZoomAreaController, never a cached one.

@@ -1,6 +1,6 @@
 package com.valvoza.teacher.ui.torvotra.ui
 
-import com.valvoza.student.ui.bigclass.video.CustVideoZoomAreaMgr
+import com.valvoza.teacher.ui.torvotra.video.CustVideoZoomAreaMgr
 
 /**
  * Each call returns a new CustVideoZoomAreaMgr, never a previously created one.

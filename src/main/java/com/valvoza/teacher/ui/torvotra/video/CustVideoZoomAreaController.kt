@@ -23,6 +23,8 @@ import com.tencent.rtmp.ui.TXCloudVideoView
 import com.tencent.trtc.TRTCCloudDef
 import com.valvoza.teacher.ui.torvotra.R
 import app.bigclass.room2.RoomInfo
+import app.torvotra.live.board.RoomMediaListener
+import app.torvotra.live.board.VideoItemHolder
 import com.valvoza.teacher.ui.torvotra.model.UserInfo
 import com.valvoza.teacher.ui.torvotra.presenter.LivePresenter
 import java.math.BigDecimal
@@ -37,7 +39,7 @@ import app.ext2.getString2
  */
 class CustVideoZoomAreaController : DefaultLifecycleObserver {
     private lateinit var mContext: Context
-    lateinit var mTrtcInterFace: VideoCustInterface
+    lateinit var mTrtcInterFace: RoomMediaListener
     private lateinit var mCustVideoZoomArea: FrameLayout
     var videoClick: ((userId: String) -> Unit)? = null
 
@@ -152,7 +154,7 @@ class CustVideoZoomAreaController : DefaultLifecycleObserver {
 
     }
 
-    private fun updateCupNum(holder: VideoContainerHelper, info: UserInfo) {
+    private fun updateCupNum(holder: VideoItemHolder, info: UserInfo) {
         val userId = info.userId
         // A user is treated as teacher if either the teacher id or the teacher's real user id
         // matches.
@@ -394,7 +396,7 @@ class CustVideoZoomAreaController : DefaultLifecycleObserver {
                     // container ends up at left/top.
                     val moveX = left - (layout?.left ?: 0)
                     val moveY = top - (layout?.top ?: 0)
-                    layout?.moveAnimation(moveX, moveY)
+                    layout?.moveAnimation(moveX.toFloat(), moveY.toFloat())
                 }
             }
         }
@@ -433,7 +435,7 @@ class CustVideoZoomAreaController : DefaultLifecycleObserver {
                 videoRenderView.layoutParams = videoParams
                 val moveX = left - (layout?.left ?: 0)
                 val moveY = top - (layout?.top ?: 0)
-                layout?.moveAnimation(moveX, moveY)
+                layout?.moveAnimation(moveX.toFloat(), moveY.toFloat())
             }
         }
     }
@@ -441,7 +443,7 @@ class CustVideoZoomAreaController : DefaultLifecycleObserver {
     //学生缩略图
     @SuppressLint("CheckResult")
     private fun zoomStudentVideo(c: UserInfo, layout: RelativeLayout) {
-        val holder = VideoContainerHelper(layout) //ViewHolder管理类
+        val holder = VideoItemHolder(layout) //ViewHolder管理类
         val txView: TXCloudVideoView? = getTxCloudVideoView(c)
         // The callback adds the render view to videoFrame at the computed size before the
         // container itself is added to the area.
@@ -478,7 +480,7 @@ class CustVideoZoomAreaController : DefaultLifecycleObserver {
         count++
     }
 
-    private fun disposeOnLineOrOffLine(c: UserInfo, holder: VideoContainerHelper, txView: TXCloudVideoView?, callBack: (Boolean) -> Unit) {
+    private fun disposeOnLineOrOffLine(c: UserInfo, holder: VideoItemHolder, txView: TXCloudVideoView?, callBack: (Boolean) -> Unit) {
         // 是否在线
         if (c.isOnline){
             toggleVideoView(c.userId, c.isAuthCamera, txView)
@@ -641,7 +643,7 @@ class CustVideoZoomAreaController : DefaultLifecycleObserver {
         this.mCustVideoZoomAreaMgr.setCustVideoZoomAreaController(this)
     }
 
-    fun setData(mTrtc: VideoCustInterface) {
+    fun setData(mTrtc: RoomMediaListener) {
         this.mTrtcInterFace = mTrtc
     }
 

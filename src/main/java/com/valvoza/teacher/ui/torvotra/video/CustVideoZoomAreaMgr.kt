@@ -25,9 +25,14 @@ class CustVideoZoomAreaMgr : DefaultLifecycleObserver {
 
     private lateinit var boardLayout: FrameLayout
 
-    private var boardRealWidth = 0
+    /**
+     * Stays 0 until a layout callback has run.
+     */
+    var boardRealWidth = 0
+        private set
 
-    private var boardRealHeight = 0
+    var boardRealHeight = 0
+        private set
 
     private var mode = MODE_DEFAULT
 
@@ -49,13 +54,6 @@ class CustVideoZoomAreaMgr : DefaultLifecycleObserver {
         fun getZoomMode() = MODE_ZOOM
         fun getDefaultMode() = MODE_DEFAULT
     }
-
-    /**
-     * Stays 0 until a layout callback has run.
-     */
-    fun getBoardRealHeight() = boardRealHeight
-
-    fun getBoardRealWidth() = boardRealWidth
 
     fun observe(
         lifecycleOwner: LifecycleOwner,

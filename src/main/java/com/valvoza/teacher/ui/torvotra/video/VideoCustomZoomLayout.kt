@@ -24,11 +24,14 @@ import com.valvoza.teacher.ui.torvotra.model.UserInfo.Role.Teacher
 import com.valvoza.teacher.ui.torvotra.presenter.LivePresenter
 import app.ext2.hide
 import app.ext2.longToast
-import com.valvoza.base.ui.ext.setClick
+import app.ext2.setClick
 import app.ext2.show
 import app.ext2.viewColor
 import app.ext2.viewString
-import com.valvoza.widget.view.anim.ext.scaleAnimate
+import app.ui.animation.scaleAnimate
+import app.torvotra.live.board.RoomMediaListener
+import app.torvotra.live.board.VideoItemHolder
+import app.torvotra.live.board.VideoLayoutMetrics
 import org.jetbrains.anko.dip
 import org.jetbrains.anko.find
 import java.util.HashMap
@@ -103,7 +106,7 @@ class VideoCustomZoomLayout @JvmOverloads constructor(context: Context, attrs: A
         when (info.role) {
             Student -> {
                 val userId = info.userId
-                if (LivePresenter.roomInfo.isLocalUser(userId) || LivePresenter.roomInfo.isLocalStudent(userId)) {
+                if (LivePresenter.roomInfo.isLocalUser(userId) || LivePresenter.roomInfo.isLocalMember(userId)) {
                     tvTeacherFlag.text = tvTeacherFlag.viewString(R.string.torvotra_label_local_user)
                     tvTeacherFlag.show()
                 } else {
@@ -135,7 +138,7 @@ class VideoCustomZoomLayout @JvmOverloads constructor(context: Context, attrs: A
         // The teacher or lecturer check goes by userId, so it wins over info.role. Cups appear
         // only for non-teacher, non-assistant users with a count of 0 or more.
         val userId = info.userId
-        if (LivePresenter.roomInfo.isTeacher(userId) || LivePresenter.roomInfo.isLecturer(userId)) {
+        if (LivePresenter.roomInfo.isTeacher(userId) || LivePresenter.roomInfo.isTeacherMember(userId)) {
             holder.statusText.text = viewString(R.string.torvotra_teacher_leave)
         } else {
             if (info.role == Assistant) {
@@ -166,7 +169,7 @@ class VideoCustomZoomLayout @JvmOverloads constructor(context: Context, attrs: A
                     Student -> view1?.text = viewString(R.string.torvotra_student_leave)
                     Teacher -> {
                         //这个逻辑有点复杂，就是老师离开，但是是从来都未有进入，还是中途退出
-                        if (!mVideoBean.isTeacherEntered()) {
+                        if (!mVideoBean.isStateLive()) {
                             view1?.text = viewString(R.string.torvotra_teacher_not_to_enter)
                         } else {
                             view1?.text = viewString(R.string.torvotra_teacher_leave)
@@ -655,7 +658,7 @@ class VideoCustomZoomLayout @JvmOverloads constructor(context: Context, attrs: A
         // A zero width or height is ignored. Otherwise the metrics are recomputed and items
         // animate to their new sizes.
         if (i == 0 || i2 == 0) return
-        sizeMgr.setViewSize(i, i2)
+        sizeMgr.setScreenSize(i, i2)
         autoLayout(true)
     }
 
@@ -665,7 +668,7 @@ class VideoCustomZoomLayout @JvmOverloads constructor(context: Context, attrs: A
             // then hidden until a user is zoomed.
             post {
                 sizeMgr = VideoLayoutMetrics(context)
-                (sizeMgr).setViewSize(width, height)
+                (sizeMgr).setScreenSize(width, height)
                 this.hide()
             }
         }
@@ -708,7 +711,7 @@ class VideoCustomZoomLayout @JvmOverloads constructor(context: Context, attrs: A
      */
     fun updateCupNum(userId: String, i: Int) {
         //在线老师
-        if (LivePresenter.roomInfo.isTeacher(userId) || LivePresenter.roomInfo.isLecturer(userId)) {
+        if (LivePresenter.roomInfo.isTeacher(userId) || LivePresenter.roomInfo.isTeacherMember(userId)) {
             return
         }
         if (currContainersMap.containsKey(userId) && i >= 0) {
