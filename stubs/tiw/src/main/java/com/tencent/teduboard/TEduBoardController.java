@@ -16,6 +16,10 @@ import java.util.Map;
 public class TEduBoardController {
     public static final String DEFAULT_FILE = "#DEFAULT";
 
+    public static String getVersion() {
+        return "2.8.0";
+    }
+
     public static class TEduBoardAuthParam {
         public int sdkAppId;
         public String userId;

@@ -31,6 +31,10 @@ public class TRTCCloud {
         return instance;
     }
 
+    public static String getSDKVersion() {
+        return "9.5.0";
+    }
+
     public static synchronized void destroySharedInstance() {
         instance = null;
     }

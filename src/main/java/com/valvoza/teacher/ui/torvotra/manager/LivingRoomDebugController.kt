@@ -18,16 +18,16 @@ import com.tencent.trtc.TRTCStatistics
 import com.valvoza.teacher.ui.torvotra.R
 import com.valvoza.teacher.ui.torvotra.model.UserInfo
 import com.valvoza.teacher.ui.torvotra.presenter.LivePresenter
-import com.device.utils.info.SdkInfo
+import com.blankj.utilcode.util.DeviceUtils
 import app.log.logInfoTagged
-import com.app.base.tools.ext.addDivider
-import com.app.base.tools.ext.bindAdapter
+import com.valvoza.base.tools.ext.addDivider
+import com.valvoza.base.tools.ext.bind
 import app.ext2.hide
-import com.app.base.tools.ext.linearLayout
+import com.valvoza.base.tools.ext.linearLayout
 import app.ext2.onClick
-import com.app.base.tools.ext.requireAdapter
+import com.valvoza.base.tools.ext.adapter
 import app.ext2.show
-import com.app.live.room.core.util.ClipboardUtils
+import com.blankj.utilcode.util.ClipboardUtils
 import app.torvotra.model.auth.FrameRateMonitor
 import app.bigclass.room2.RoomInfo
 import ui.dpFloatToPx
@@ -103,12 +103,12 @@ class LivingRoomDebugController(
         mLogView.findViewById<TextView>(R.id.copy).onClick {
             // The copy button copies the room info text, not the log list.
             val infoLayout = mLogView.findViewById<TextView>(R.id.infoLayout).text.toString()
-            ClipboardUtils.copyToClipboard(infoLayout, it.context)
+            ClipboardUtils.copyText(infoLayout)
         }
         mLogView.findViewById<RecyclerView>(R.id.logLayout).let {
             it.linearLayout()
                 .addDivider(0, dpFloatToPx(2f))
-        }.bindAdapter(mutableListOf<String>(), R.layout.torvotra_item_layout_debug) { h, item, _ ->
+        }.bind(mutableListOf<String>(), R.layout.torvotra_item_layout_debug) { h, item, _ ->
             h.setText(R.id.tv, item)
         }
     }
@@ -117,7 +117,7 @@ class LivingRoomDebugController(
         mVideoView.hide()
         mVideoView.findViewById<RecyclerView>(R.id.pushLayout).let { rc ->
             rc.linearLayout().addDivider(0, dpFloatToPx(2f))
-        }.bindAdapter(
+        }.bind(
             mutableListOf<CharSequence>(),
             R.layout.torvotra_item_layout_debug
         ) { ViewHolder, CharSequence, i ->
@@ -126,7 +126,7 @@ class LivingRoomDebugController(
 
         mVideoView.findViewById<RecyclerView>(R.id.pullLayout).let { rc ->
             rc.linearLayout().addDivider(0, dpFloatToPx(2f))
-        }.bindAdapter(
+        }.bind(
             mutableListOf<CharSequence>(),
             R.layout.torvotra_item_layout_debug
         ) { ViewHolder, TxDebugListItem, i ->
@@ -165,21 +165,21 @@ class LivingRoomDebugController(
             .append("TRTC_sdk_version:")
             .append(TRTCCloud.getSDKVersion())
             .toString().apply {
-                logInfoTagged("---roomInfo")
+                this.logInfoTagged("---roomInfo")
             }
         mLogView.findViewById<TextView>(R.id.infoLayout).text = sb
     }
 
     private fun setRoomLogList(log: String) {
-        mLogView.findViewById<RecyclerView>(R.id.logLayout).requireAdapter().addData(
+        mLogView.findViewById<RecyclerView>(R.id.logLayout).adapter().addData(
             log
         )
     }
 
     private fun setOverview(s: TRTCStatistics) {
-        ("${SdkInfo.getSystemName()} ${SdkInfo.getSystemVersion()}\n" +
+        ("Android ${DeviceUtils.getSDKVersionName()}\n" +
                 "上行丢包率:${s.upLoss}%,下行丢包率:${s.downLoss}%,延迟:${s.rtt}ms\n" +
-                "AppCpu占用:${s.appCpu}%,App帧率:${mFpsCall.halfFrameCount},App内存占用:${mFpsCall.memoryUsageMb}M\n" +
+                "AppCpu占用:${s.appCpu}%,App帧率:${mFpsCall.getHalfFrameCount()},App内存占用:${mFpsCall.getMemoryUsageMb()}M\n" +
                 "SystemCpu:${s.systemCpu}%").apply {
                     val text = mVideoView.findViewById<TextView>(R.id.totalLayout)
                     text.text = this
@@ -208,12 +208,12 @@ class LivingRoomDebugController(
                 //视频码率
                 this.append("视频:${localStat.videoBitrate}Kbps ",
                     ForegroundColorSpan(
-                        (if (localStat.videoBitrate == 0) R.color.appc_yellow else R.color.appc_green).getColor()
+                        getColor(if (localStat.videoBitrate == 0) R.color.appc_yellow else R.color.appc_green)
                     ))
                 //音频码率
                 this.append("音频:${localStat.audioSampleRate}Hz ${localStat.audioBitrate}Kbps",
                     ForegroundColorSpan(
-                        (if (localStat.audioBitrate == 0) R.color.appc_yellow else R.color.appc_green).getColor()
+                        getColor(if (localStat.audioBitrate == 0) R.color.appc_yellow else R.color.appc_green)
                     ))
                 mPushList.add(SpannedString(this))
             }
@@ -223,7 +223,7 @@ class LivingRoomDebugController(
         mVideoView.findViewById<TextView>(R.id.pushLabel)
             .text = "推流(${mPushList.size})"
         // Each report replaces the whole list, so rows never pile up across reports.
-        mVideoView.findViewById<RecyclerView>(R.id.pushLayout).requireAdapter()
+        mVideoView.findViewById<RecyclerView>(R.id.pushLayout).adapter()
             .setNewData(
                 mPushList
             )
@@ -252,19 +252,19 @@ class LivingRoomDebugController(
                 //视频码率
                 this.append("视频:${remoteStat.videoBitrate}Kbps ",
                     ForegroundColorSpan(
-                        (if (remoteStat.videoBitrate == 0) R.color.appc_yellow else R.color.appc_green).getColor()
+                        getColor(if (remoteStat.videoBitrate == 0) R.color.appc_yellow else R.color.appc_green)
                     ))
                 //音频码率
                 this.append("音频:${remoteStat.audioSampleRate}Hz ${remoteStat.audioBitrate}Kbps",
                     ForegroundColorSpan(
-                        (if (remoteStat.audioBitrate == 0) R.color.appc_yellow else R.color.appc_green).getColor()
+                        getColor(if (remoteStat.audioBitrate == 0) R.color.appc_yellow else R.color.appc_green)
                     ))
                 mPullList.add(SpannedString(this))
             }
         }
         mVideoView.findViewById<TextView>(R.id.pullLabel)
             .text = "拉流(${mPullList.size})"
-        mVideoView.findViewById<RecyclerView>(R.id.pullLayout).requireAdapter()
+        mVideoView.findViewById<RecyclerView>(R.id.pullLayout).adapter()
             .setNewData(
                 mPullList
             )

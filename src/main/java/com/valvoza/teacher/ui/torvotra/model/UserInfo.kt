@@ -60,7 +60,7 @@ class UserInfo(
         fun label() = when (this) { Teacher -> "讲师"; Assistant -> "助教"; Student -> "学员" }
     }
 
-    enum class Terminal { Mac, PC, Android, iOS, Unknow }
+    enum class Terminal { Mac, PC, Android, iOS, Unknow; fun label() = name }
 
     enum class Zoom { Adaptive, Cust }
 
