@@ -79,6 +79,41 @@ public class TRTCCloud {
 
     public void startLocalAudio(int quality) {
         localAudio = true;
+        audioQuality = quality;
+    }
+
+    private int audioQuality = TRTCCloudDef.TRTC_AUDIO_QUALITY_DEFAULT;
+
+    public int getAudioQuality() {
+        return audioQuality;
+    }
+
+    public void setAudioQuality(int quality) {
+        audioQuality = quality;
+    }
+
+    private TRTCCloudDef.TRTCVideoEncParam smallStream;
+
+    /** The small (second) stream is encoded beside the big one with these params, or no longer (false). */
+    public int enableEncSmallVideoStream(boolean enable, TRTCCloudDef.TRTCVideoEncParam smallVideoEncParam) {
+        smallStream = enable ? smallVideoEncParam : null;
+        return 0;
+    }
+
+    public TRTCCloudDef.TRTCVideoEncParam getSmallVideoStream() {
+        return smallStream;
+    }
+
+    private final java.util.List<String> experimentalCalls = new java.util.ArrayList<>();
+
+    /** A JSON call of the SDK's experimental API (such as the audio 3A settings); kept in order. */
+    public String callExperimentalAPI(String jsonStr) {
+        experimentalCalls.add(jsonStr);
+        return "";
+    }
+
+    public java.util.List<String> getExperimentalCalls() {
+        return experimentalCalls;
     }
 
     public void stopLocalAudio() {

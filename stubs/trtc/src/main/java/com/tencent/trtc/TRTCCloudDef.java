@@ -9,6 +9,10 @@ public class TRTCCloudDef {
     public static final int TRTC_VIDEO_STREAM_TYPE_BIG = 0;
     public static final int TRTC_VIDEO_STREAM_TYPE_SMALL = 1;
     public static final int TRTC_VIDEO_STREAM_TYPE_SUB = 2;
+    public static final int TRTC_AUDIO_QUALITY_SPEECH = 1;
+    public static final int TRTC_AUDIO_QUALITY_DEFAULT = 2;
+    public static final int TRTC_AUDIO_QUALITY_MUSIC = 3;
+    public static final int TRTC_VIDEO_RESOLUTION_320_180 = 56;
 
     public static class TRTCParams {
         public int sdkAppId;
@@ -31,6 +35,9 @@ public class TRTCCloudDef {
     }
 
     public static class TRTCVideoEncParam {
+        public int videoResolution;
+        public int videoFps;
+        public int videoBitrate;
     }
 
     public static class TRTCScreenShareParams {

@@ -6,14 +6,19 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.TextView
+import androidx.lifecycle.LifecycleOwner
+import app.torvotra.live.board.RoomMediaListener
 import ui.dpToPx
 import com.tencent.rtmp.ui.TXCloudVideoView
 import com.tencent.trtc.TRTCCloud
 import com.tencent.trtc.TRTCCloudDef
+import com.tencent.trtc.TRTCStatistics
 import com.valvoza.teacher.ui.torvotra.board.AuthControlDialog
+import com.valvoza.teacher.ui.torvotra.manager.LivingRoomDebugController
 import com.valvoza.teacher.ui.torvotra.manager.RegionDataMgr
 import com.valvoza.teacher.ui.torvotra.model.UserInfo
 import com.valvoza.teacher.ui.torvotra.presenter.LivePresenter
+import java.util.concurrent.ConcurrentHashMap
 
 /**
  * The room's video column: one tile (video and name) per user the video region lists, in its order; the
@@ -107,6 +112,136 @@ class LiveVideo {
         val self = layout.findViewWithTag<ViewGroup>(LivePresenter.getRoomInfo().userId) ?: return
         val trtc = TRTCCloud.sharedInstance(layout.context.applicationContext)
         if (background) trtc.stopLocalPreview() else trtc.startLocalPreview(true, self.getChildAt(0) as TXCloudVideoView)
+    }
+
+    // ---- part tvideo ----
+    private val videoMap = HashMap<String, TXCloudVideoView>()
+    private val highlightingMap = ConcurrentHashMap<String, Boolean>()
+    private val zoomed = HashSet<String>()
+    private var zoomLayout: VideoCustomZoomLayout? = null
+    private var zoomArea: CustVideoZoomAreaController? = null
+    private var shareScreen: View? = null
+    private var debugController: LivingRoomDebugController? = null
+    private var netDescView: TextView? = null
+    private var audioQuality = TRTCCloudDef.TRTC_AUDIO_QUALITY_DEFAULT
+    private val trtc get() = TRTCCloud.sharedInstance(layout.context.applicationContext)
+
+    /**
+     * The room's video: the column's tiles, the zoom box over the board (a tile zoomed whole, at most six) and
+     * the zoom area (a tile's cropped part where it lies on the board), the top video row and the debug panel.
+     * A user whose zoom state changes (the region data's update) goes into or out of the zoom box or area.
+     */
+    fun observe(
+        owner: LifecycleOwner, videoLayout: ViewGroup, vzl: VideoCustomZoomLayout, shareScreen: View,
+        custVideoZoomAreaController: CustVideoZoomAreaController, controll: TopVideoCustController,
+        debugController: LivingRoomDebugController
+    ) {
+        observe(videoLayout)
+        zoomLayout = vzl
+        zoomArea = custVideoZoomAreaController
+        this.shareScreen = shareScreen
+        this.debugController = debugController
+        vzl.setMapData(HashMap(), videoMap, highlightingMap) { userId -> AuthControlDialog.show(vzl.context, userId) {} }
+        vzl.setData(mediaListener)
+        vzl.setAutoWH()
+        custVideoZoomAreaController.setMapData(videoMap, highlightingMap) { userId -> AuthControlDialog.show(vzl.context, userId) {} }
+        custVideoZoomAreaController.setData(mediaListener)
+        controll.setData(mediaListener)
+        RegionDataMgr.regionLiveData.observe(owner) { user -> showUser(user); zoom(user) }
+    }
+
+    private fun zoom(user: UserInfo) {
+        if (user.isZoom == zoomed.contains(user.userId)) return
+        if (user.isZoom) {
+            zoomed.add(user.userId)
+            // the tile's video moves to the zoom box (or area); its tile keeps the name
+            setUserEnable(false, user.userId)
+            if (user.zoomType == UserInfo.Zoom.Cust) zoomArea?.addZoomVideo(user) else zoomLayout?.addZoomVideo(user)
+        } else {
+            zoomed.remove(user.userId)
+            zoomLayout?.zoomOutVideo(user)
+            zoomArea?.zoomCustOutVideo(user)
+            // back in its tile
+            layout.findViewWithTag<ViewGroup>(user.userId)?.getChildAt(0)?.let { render(user.userId, true, it as TXCloudVideoView) }
+            setUserEnable(user.isAuthCamera, user.userId)
+        }
+    }
+
+    private fun render(userId: String, hasVideo: Boolean, view: TXCloudVideoView?) {
+        val self = LivePresenter.getRoomInfo().isCurrentUser(userId)
+        when {
+            hasVideo && view != null && self -> trtc.startLocalPreview(true, view)
+            hasVideo && view != null -> trtc.startRemoteView(userId, TRTCCloudDef.TRTC_VIDEO_STREAM_TYPE_BIG, view)
+            self -> trtc.stopLocalPreview()
+            else -> trtc.stopRemoteView(userId, TRTCCloudDef.TRTC_VIDEO_STREAM_TYPE_BIG)
+        }
+    }
+
+    /** The zoom pieces turn the room's audio and video through here. */
+    private val mediaListener = object : RoomMediaListener {
+        override fun onVideoToggled(hasVideo: Boolean) = setCameraAuth(hasVideo, LivePresenter.getRoomInfo().userId)
+        override fun onAudioToggled(audioEnabled: Boolean) = if (audioEnabled) trtc.startLocalAudio(audioQuality) else trtc.stopLocalAudio()
+        override fun onScreenShareToggled(isScreenSharing: Boolean) {
+            shareScreen?.visibility = if (isScreenSharing) View.VISIBLE else View.GONE
+        }
+        override fun onUserAudioToggled(userId: String, audioEnabled: Boolean) = trtc.muteRemoteAudio(userId, !audioEnabled)
+        override fun onUserVideoRendered(userId: String, hasVideo: Boolean, videoRender: TXCloudVideoView?, isRenderView: Boolean) =
+            render(userId, hasVideo, videoRender)
+        override fun onSpeakerToggled(isScreenSharing: Boolean) = onScreenShareToggled(isScreenSharing)
+        override fun onUserVideoToggled(userId: String, hasVideo: Boolean) = render(userId, hasVideo, videoMap[userId])
+    }
+
+    /** The network's state shows in this view (see onNetworkQuality). */
+    fun setNetDescView(view: TextView) {
+        netDescView = view
+    }
+
+    /** TRTC's network quality of the local user (0 unknown … 6 down) shows in the net description view. */
+    fun onNetworkQuality(localQuality: TRTCCloudDef.TRTCQuality) {
+        netDescView?.text = "网络:" + listOf("未知", "极佳", "较好", "一般", "较差", "很差", "断开").getOrElse(localQuality.quality) { "未知" }
+    }
+
+    /** TRTC's statistics reach the debug panel. */
+    fun onStatistics(statistics: TRTCStatistics) {
+        debugController?.appendVideoLog(statistics)
+    }
+
+    /** The user's camera was allowed or forbidden: the lecturer's own camera starts or stops, every tile follows. */
+    fun setCameraAuth(isEnable: Boolean, userId: String) {
+        if (LivePresenter.getRoomInfo().isCurrentUser(userId)) {
+            val view = layout.findViewWithTag<ViewGroup>(userId)?.getChildAt(0) as? TXCloudVideoView
+            render(userId, isEnable && !zoomed.contains(userId), view)
+        }
+        if (!zoomed.contains(userId)) setUserEnable(isEnable, userId)
+        zoomLayout?.switchVideo(isEnable, userId)
+        zoomArea?.switchVideo(isEnable, userId)
+    }
+
+    /** The user's microphone was allowed or forbidden: the lecturer's own starts or stops, another's is heard or not. */
+    fun setMicAuth(isEnable: Boolean, userId: String) {
+        if (LivePresenter.getRoomInfo().isCurrentUser(userId)) mediaListener.onAudioToggled(isEnable)
+        else mediaListener.onUserAudioToggled(userId, isEnable)
+        zoomArea?.switchLocalAudioView(userId, isEnable)
+    }
+
+    /** A small second stream is sent beside the big one (the server's double-stream setting). */
+    fun enableDoubleStream() {
+        trtc.enableEncSmallVideoStream(true, TRTCCloudDef.TRTCVideoEncParam().apply {
+            videoResolution = TRTCCloudDef.TRTC_VIDEO_RESOLUTION_320_180
+            videoFps = 15
+            videoBitrate = 100
+        })
+    }
+
+    /** The lecturer's audio is sent in music quality. */
+    fun enableMusicMode() {
+        audioQuality = TRTCCloudDef.TRTC_AUDIO_QUALITY_MUSIC
+        trtc.setAudioQuality(audioQuality)
+    }
+
+    /** One of the server's audio 3A settings (a JSON call of TRTC's experimental API). */
+    fun setAudio3AConf(conf: String) {
+        trtc.callExperimentalAPI(conf)
     }
 
     private companion object {
