@@ -7,7 +7,11 @@ class LiveSettingConfig(
     var backOpen: Boolean = false,
     var mirrorOpen: Boolean = false,
     var beauty: BeautyConfig = BeautyConfig()
-)
+) {
+    val isCameraOpen get() = cameraOpen
+    val isBackOpen get() = backOpen
+    val isMirrorOpen get() = mirrorOpen
+}
 
 /** Beauty filter settings: on/off, style index and the three levels (0–9). */
 class BeautyConfig(

@@ -21,7 +21,9 @@ import com.valvoza.teacher.ui.torvotra.R
 import com.valvoza.teacher.ui.torvotra.manager.MemberDataController
 import com.valvoza.teacher.ui.torvotra.manager.globalCenterToast
 import com.valvoza.teacher.ui.torvotra.model.UserInfo
-import com.valvoza.teacher.ui.torvotra.view.CustomSwitchButton
+import com.valvoza.teacher.ui.galmenix.common.widget.CustomSwitchButton
+import com.valvoza.student.ui.bigclass.video.BeautyConfig
+import com.valvoza.student.ui.bigclass.video.LiveSettingConfig
 import kotlinx.android.synthetic.main.tbigclass_layout_beauty_set.view.*
 import org.jetbrains.anko.textColor
 import kotlin.math.roundToInt
@@ -42,27 +44,27 @@ class LiveBoardSetMgr : DefaultLifecycleObserver {
 
     private var onVideoRegionClick: ((Boolean) -> Unit)? = null
     val mCurrentUserInfo: UserInfo
-        get() = MemberDataController.currentUser
+        get() = MemberDataController.getSelfInfo()
     val setting: LiveSettingConfig
-        get() = BigClassSettings.settingInfo3
+        get() = BigClassSettings.getSettingInfo3()
 
     val isAssistantOffStage: Boolean
         get() = mCurrentUserInfo.role == UserInfo.Role.Assistant && !mCurrentUserInfo.isStage
 
     private fun initView() {
-        mBeautySetFL.torvotra_micro_swt.setMToastCallBack {
+        mBeautySetFL.torvotra_micro_swt.mToastCallBack = {
             globalCenterToast("未上台，无麦克风开启权限")
         }
-        mBeautySetFL.torvotra_micro_swt.setOnCheckedChangeListener(object : CustomSwitchButton.OnCheckedChangeListener {
+        mBeautySetFL.torvotra_micro_swt.setOnCheckedChangeListener(object : CustomSwitchButton.CheckedChangeListener {
             override fun onCheckedChanged(buttonView: CompoundButton, isChecked: Boolean) {
                 mBoardSettingLiveData.postValue(SettingType.Mic)
             }
         })
 
-        mBeautySetFL.torvotra_camera_swt.setMToastCallBack {
+        mBeautySetFL.torvotra_camera_swt.mToastCallBack = {
             globalCenterToast("未上台，无摄像头开启权限")
         }
-        mBeautySetFL.torvotra_camera_swt.setOnCheckedChangeListener(object : CustomSwitchButton.OnCheckedChangeListener {
+        mBeautySetFL.torvotra_camera_swt.setOnCheckedChangeListener(object : CustomSwitchButton.CheckedChangeListener {
             override fun onCheckedChanged(buttonView: CompoundButton, isChecked: Boolean) {
                 mBoardSettingLiveData.setValue(SettingType.Camera)
                 if (isChecked && setting.isBackOpen) {
@@ -90,7 +92,7 @@ class LiveBoardSetMgr : DefaultLifecycleObserver {
 
         // 选取区域视频
         mBeautySetFL.torvotra_video_swt.setOnCheckedChangeListener(object :
-            CustomSwitchButton.OnCheckedChangeListener {
+            CustomSwitchButton.CheckedChangeListener {
             override fun onCheckedChanged(buttonView: CompoundButton, isChecked: Boolean) {
                 mContext.postDelay(350) {
                     onVideoRegionClick?.invoke(isChecked)
@@ -101,7 +103,7 @@ class LiveBoardSetMgr : DefaultLifecycleObserver {
         // 视频镜像
         mBeautySetFL.torvotra_mirror_swt.setCheckedImmediatelyNoEvent(setting.isMirrorOpen)
         mBeautySetFL.torvotra_mirror_swt.setOnCheckedChangeListener(object :
-            CustomSwitchButton.OnCheckedChangeListener {
+            CustomSwitchButton.CheckedChangeListener {
             override fun onCheckedChanged(buttonView: CompoundButton, isChecked: Boolean) {
                 BigClassSettings.setMirrorOpen(isChecked)
                 mBoardSettingLiveData.postValue(SettingType.Mirror)
@@ -119,7 +121,7 @@ class LiveBoardSetMgr : DefaultLifecycleObserver {
         )
         mBeautySetFL.torvotra_beauty_swt.setCheckedImmediatelyNoEvent(setting.beauty.isEnable)
         mBeautySetFL.torvotra_beauty_swt.setOnCheckedChangeListener(object :
-            CustomSwitchButton.OnCheckedChangeListener {
+            CustomSwitchButton.CheckedChangeListener {
             override fun onCheckedChanged(buttonView: CompoundButton, isChecked: Boolean) {
                 mBeautySetFL.torvotra_beauty_layout.setVisible(isChecked)
                 val style = setting.beauty.style
