@@ -34,6 +34,11 @@ object BoardSettings {
     val isPenClosed: Boolean
             get() = readPenClosed()
 
+    val instance get() = this
+
+    @JvmName("currentBoardInfo")
+    fun getBoardInfo() = readBoardInfo()
+
     val isGuidanced3: Boolean
         get() = readGuidanced()
 

@@ -18,19 +18,19 @@ import com.blankj.utilcode.util.ClickUtils
 import com.lxj.xpopup.XPopup
 import com.lxj.xpopup.core.BasePopupView
 import com.qmuiteam.qmui.layout.QMUILinearLayout
-import com.valvoza.base.tools.view.applyClickEffect
+import com.valvoza.base.tools.view.setTouchAlpha
 import com.valvoza.base.ui.widget.shape.ShapeTextView
 import com.valvoza.merchant.core.ext.showDialog
 import com.valvoza.teacher.ui.torvotra.R
 import com.valvoza.teacher.ui.torvotra.im.LiveToolsView
-import com.valvoza.teacher.ui.torvotra.im.dialog.ImageUploadDialog
-import com.valvoza.teacher.ui.torvotra.manager.PictureManagerController
+import com.valvoza.student.ui.bigclass.im.dialog.ImageUploadDialog
+import com.valvoza.student.ui.bigclass.manager.PictureManagerController
 import com.valvoza.teacher.ui.torvotra.ui.LiveClassActivity
 import ui.dpFloatToPx
 import ui.getColor
 import app.ext2.string
 import app.ext2.hide
-import app.common.base.ui.ext.isVisible
+import app.ext2.isVisible
 import app.ext2.onClick
 import app.ext2.show
 import app.ext2.toastText
@@ -114,7 +114,7 @@ class LiveBoardPenMgr : DefaultLifecycleObserver {
     fun isHasUploadPower(type: UploadDisable, isChecked: Boolean) {
         mUploadImageIconEnable[type] = isChecked
 
-        mLiveToolsView?.setUploadImageIconEnable(isUploadImageIconEnable)
+        mLiveToolsView?.updateToolColor(isUploadImageIconEnable)
     }
 
     enum class OperateType {
@@ -145,7 +145,7 @@ class LiveBoardPenMgr : DefaultLifecycleObserver {
 
     private fun setLineArrawenable(isArraw: Boolean) {
         val penConfig = BoardSettings.instance.getBoardInfo().penConfig
-        penConfig.arrawLine = isArraw
+        penConfig.isArrawLine = isArraw
         BoardSettings.instance.setPenConfig(penConfig)
         // postValue hands off to the main thread. Several posts before it runs deliver only the
         // last value, so a CANCEL or REDO can be lost behind a following PEN.
@@ -186,7 +186,7 @@ class LiveBoardPenMgr : DefaultLifecycleObserver {
         mPenSetFL.findViewById<LinearLayout>(R.id.torvotra_pen_color_layout).children
             .forEachIndexed { index, view ->
                 ((view as RelativeLayout).getChildAt(0) as ShapeTextView).setSolidColor(
-                    BoardSettings.instance.getPenColors()[index].color
+                    BoardSettings.instance.penColors[index].penColorValue
                 )
                 if (colorNum == index) {
                     (view.getChildAt(1) as ImageView)
@@ -290,14 +290,14 @@ class LiveBoardPenMgr : DefaultLifecycleObserver {
     fun optionUploadImg() {
         // When any disabling reason is set, the tap is ignored with no message.
         if (isUploadImageIconEnable) {
-            mPictureManagerController.choosePictures(
+            mPictureManagerController.selectPictures(
                 mContext as Activity, SUPLOAD_REQUEST_CODE
             ) {
                 // The lesson state and draw permission are checked after picking, since either may
                 // change while the picker is open. The context must be a LiveClassActivity here.
-                if ((mContext as LiveClassActivity).lessonState == RoomInfo.stateEnded) {
+                if ((mContext as LiveClassActivity).lessonState == RoomInfo.STATE_ENDED) {
                     toastText(string(R.string.torvotra_lesson_off))
-                    return@choosePictures
+                    return@selectPictures
                 }
                 if (BoardSettings.instance.getBoardInfo().isDrawEnable) {
                     uploadPhoto(it) {
@@ -370,7 +370,7 @@ class LiveBoardPenMgr : DefaultLifecycleObserver {
             }
 
         mPenSetFL.findViewById<ImageView>(R.id.torvotra_draw_cancel_img)
-            .applyClickEffect()
+            .setTouchAlpha()
         /**
          * 撤销和重做的监听。
          */
@@ -379,7 +379,7 @@ class LiveBoardPenMgr : DefaultLifecycleObserver {
                 mPenSettingLiveData.postValue(OperateType.CANCEL)
             }
         mPenSetFL.findViewById<ImageView>(R.id.torvotra_draw_redo_img)
-            .applyClickEffect()
+            .setTouchAlpha()
 
         mPenSetFL.findViewById<ImageView>(R.id.torvotra_draw_redo_img)
             .onClick {

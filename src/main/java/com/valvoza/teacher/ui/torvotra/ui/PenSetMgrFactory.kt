@@ -1,6 +1,6 @@
 package com.valvoza.teacher.ui.torvotra.ui
 
-import com.valvoza.student.ui.bigclass.board.LiveBoardPenMgr
+import com.valvoza.teacher.ui.torvotra.board.LiveBoardPenMgr
 
 /**
  * Each call builds a new LiveBoardPenMgr; nothing is cached between calls.
