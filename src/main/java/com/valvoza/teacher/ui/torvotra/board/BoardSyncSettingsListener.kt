@@ -1,13 +1,13 @@
 package com.valvoza.teacher.ui.torvotra.board
 
-import com.valvoza.teacher.ui.torvotra.model.BoardInitInfo
+import app.bigclass.room2.RoomInfo
 
 /**
- * Only the teacher value enables audio and video sync; others do nothing.
+ * Only the live state enables audio and video sync; others do nothing.
  */
 internal val LiveBoard.syncSettingsListener: (Int) -> Unit
     get() = {
-        if (it == BoardInitInfo.TEACHER.getValue()) {
+        if (it == RoomInfo.STATE_LIVE) {
             this.getBoard().setSyncAudioStatusEnable(true)
             this.getBoard().setSyncVideoStatusEnable(true, true)
         }

@@ -64,6 +64,8 @@ class LiveBoard : DefaultLifecycleObserver {
     var mBoardOperateManager: BoardControllerImpl? = null
 
     fun getmBoardOperateManager() = mBoardOperateManager
+
+    fun getBoard() = mBoard
     private lateinit var mBoard: TEduBoardController //白板
     private lateinit var mBoardListener: IBoardCallback
 
