@@ -386,6 +386,8 @@ public class TEduBoardController {
         redoStack.clear();
         post(c -> c.onTEBAddElement(DEFAULT_FILE, type, "{\"elementId\":\"" + info.elementId + "\"}"));
         undoRedoState();
+        // an audio element is loaded stopped at its start
+        if (type == 5) audioStatus(info.elementId, AUDIO_STOPPED, 0);
         return info.elementId;
     }
 
@@ -539,13 +541,30 @@ public class TEduBoardController {
     public void stopSyncVideoStatus() {
     }
 
+    /** The audio status codes the board reports (stopped, playing, progress, paused); a local audio lasts AUDIO_DURATION s. */
+    public static final int AUDIO_STOPPED = 3, AUDIO_PLAYING = 4, AUDIO_PROGRESS = 5, AUDIO_PAUSED = 6;
+    public static final float AUDIO_DURATION = 60f;
+    private final Map<String, Float> audioTimes = new HashMap<>();
+
+    private void audioStatus(String elementId, int status, float time) {
+        audioTimes.put(elementId, time);
+        post(c -> c.onTEBAudioStatusChanged(elementId, status, time, AUDIO_DURATION));
+    }
+
     public void playAudio(String elementId) {
+        Float time = audioTimes.get(elementId);
+        if (time == null) return;
+        audioStatus(elementId, AUDIO_PLAYING, time);
+        audioStatus(elementId, AUDIO_PROGRESS, time);
     }
 
     public void pauseAudio(String elementId) {
+        Float time = audioTimes.get(elementId);
+        if (time != null) audioStatus(elementId, AUDIO_PAUSED, time);
     }
 
     public void seekAudio(String elementId, float time) {
+        if (audioTimes.containsKey(elementId)) audioStatus(elementId, AUDIO_PROGRESS, time);
     }
 
     public int getBoardScale() {
