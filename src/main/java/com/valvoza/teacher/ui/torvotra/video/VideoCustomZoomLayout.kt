@@ -22,6 +22,7 @@ import com.valvoza.teacher.ui.torvotra.model.UserInfo.Role.Assistant
 import com.valvoza.teacher.ui.torvotra.model.UserInfo.Role.Student
 import com.valvoza.teacher.ui.torvotra.model.UserInfo.Role.Teacher
 import com.valvoza.teacher.ui.torvotra.presenter.LivePresenter
+import com.valvoza.teacher.ui.torvotra.presenter.isLecturer
 import app.ext2.hide
 import app.ext2.longToast
 import app.ext2.setClick
@@ -138,7 +139,7 @@ class VideoCustomZoomLayout @JvmOverloads constructor(context: Context, attrs: A
         // The teacher or lecturer check goes by userId, so it wins over info.role. Cups appear
         // only for non-teacher, non-assistant users with a count of 0 or more.
         val userId = info.userId
-        if (LivePresenter.roomInfo.isTeacher(userId) || LivePresenter.roomInfo.isTeacherMember(userId)) {
+        if (LivePresenter.roomInfo.isTeacher(userId) || LivePresenter.roomInfo.isLecturer(userId)) {
             holder.statusText.text = viewString(R.string.torvotra_teacher_leave)
         } else {
             if (info.role == Assistant) {
@@ -711,7 +712,7 @@ class VideoCustomZoomLayout @JvmOverloads constructor(context: Context, attrs: A
      */
     fun updateCupNum(userId: String, i: Int) {
         //在线老师
-        if (LivePresenter.roomInfo.isTeacher(userId) || LivePresenter.roomInfo.isTeacherMember(userId)) {
+        if (LivePresenter.roomInfo.isTeacher(userId) || LivePresenter.roomInfo.isLecturer(userId)) {
             return
         }
         if (currContainersMap.containsKey(userId) && i >= 0) {
