@@ -19,7 +19,7 @@ import app.ext2.setVisible
 import app.ext2.show
 import com.valvoza.teacher.ui.torvotra.R
 import com.valvoza.teacher.ui.torvotra.board.LiveBoard
-import com.valvoza.student.ui.bigclass.board.LiveBoardPenMgr
+import com.valvoza.teacher.ui.torvotra.board.LiveBoardPenMgr
 import app.ext2.onClick
 import com.valvoza.teacher.ui.torvotra.im.ui.AuthorizeCoursewareFragment
 import com.valvoza.teacher.ui.torvotra.im.ui.TrayFragment

@@ -15,7 +15,7 @@ import com.valvoza.student.ui.bigclass.im.message.LiveMessageParser
 import app.bigclass.room2.RoomInfo
 import com.valvoza.teacher.ui.torvotra.presenter.LivePresenter
 import com.valvoza.teacher.ui.torvotra.presenter.getLessonDetailNew
-import com.valvoza.student.ui.bigclass.video.CustVideoZoomAreaMgr
+import com.valvoza.teacher.ui.torvotra.video.CustVideoZoomAreaMgr
 import com.valvoza.teacher.ui.torvotra.video.LiveLoadingView
 import com.valvoza.teacher.ui.torvotra.video.LiveVideo
 import java.util.concurrent.atomic.AtomicBoolean
@@ -236,19 +236,19 @@ class BaseServiceController : DefaultLifecycleObserver {
 
     private fun confDoubleStream(livingConf: JsonObject) {
         // Only a present boolean true enables it. A missing or non-boolean value counts as false.
-        if (runCatching { livingConf["enable_double_stream"]?.asBoolean }.getOrDefault(false) == true) Unit //[tvideo] mLiveVideo.enableDoubleStream() // 是否开启双流功能，false 表示不开启。该字段存在且值为 true 时生效。
+        if (runCatching { livingConf["enable_double_stream"]?.asBoolean }.getOrDefault(false) == true) mLiveVideo.enableDoubleStream() // 是否开启双流功能，false 表示不开启。该字段存在且值为 true 时生效。
     }
 
     private fun confMusicMode(livingConf: JsonObject) {
         /* 音乐模式及 3A 音频配置 */
         val isMusicMode = runCatching { livingConf["video_resolution"]?.asJsonObject?.get("teacher_video")?.asJsonObject?.get("audioQuality")?.asInt?.let { it == 3 } }.getOrDefault(false) == true
-        if (isMusicMode) Unit //[tvideo] mLiveVideo.enableMusicMode() // 是否设置音乐模式
+        if (isMusicMode) mLiveVideo.enableMusicMode() // 是否设置音乐模式
         kotlin.runCatching {
             livingConf["audio_3A_conf"]?.asJsonObject?.run {
                 for (key in this.keySet()) {
                     // Each entry must be a JSON object. A non-object entry throws and ends the
                     // loop, and entries already applied stay in place.
-                    Unit //[tvideo] mLiveVideo.setAudio3AConf(this[key].asJsonObject.toString())
+                    mLiveVideo.setAudio3AConf(this[key].asJsonObject.toString())
                 }
             }
         }

@@ -21,6 +21,7 @@ import com.valvoza.teacher.ui.torvotra.R
 import com.valvoza.teacher.ui.torvotra.api.TorvoTraUIApi
 import com.valvoza.teacher.ui.torvotra.im.bean.AtRefMessage
 import com.valvoza.teacher.ui.torvotra.im.message.AtRefMessageToken
+import com.valvoza.teacher.ui.torvotra.manager.LivingRoomDebugController
 import com.valvoza.teacher.ui.torvotra.manager.MemberDataController
 import com.valvoza.teacher.ui.torvotra.model.UserInfo
 import com.valvoza.teacher.ui.torvotra.presenter.LivePresenter
@@ -270,4 +271,7 @@ class LiveClassActivity : BaseActivity() {
         super.onDestroy()
     }
 
+    // ---- part tvideo ----
+    /** The debug panel (video statistics and the room's log) the video hands TRTC's statistics to. */
+    val mDebugController by lazy { LivingRoomDebugController(this) }
 }

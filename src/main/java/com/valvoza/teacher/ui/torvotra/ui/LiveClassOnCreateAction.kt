@@ -27,15 +27,15 @@ class LiveClassOnCreateAction(val activity: LiveClassActivity) : () -> Unit {
         // share, send-message, chat, member and broadcast controllers.
         activity.mLiveIM.observe(activity)
         //MP3
-        //[tvideo] activity.mMediaMp3Controller
-            //[tvideo] .observe(
-                //[tvideo] activity,
-                //[tvideo] activity.findViewById(R.id.mp3Layout),
-                //[tvideo] activity.findViewById(R.id.right_mp3),
-                //[tvideo] activity.findViewById(R.id.right_mp3_playingbg),
-                //[tvideo] activity.findViewById(R.id.animation_view_audio),
-                //[tvideo] activity.mLiveBoard
-            //[tvideo] )
+        activity.mMediaMp3Controller
+            .observe(
+                activity,
+                activity.findViewById(R.id.mp3Layout),
+                activity.findViewById(R.id.right_mp3),
+                activity.findViewById(R.id.right_mp3_playingbg),
+                activity.findViewById(R.id.animation_view_audio),
+                activity.mLiveBoard
+            )
         //LiveBoard
         activity.mLiveBoard.useZoomTool = ZoomChangedHandler(activity.mLiveBoard, activity)
         //[ttools] activity.mLiveBoard.hideMenu = ClosePopups(this)
@@ -62,29 +62,29 @@ class LiveClassOnCreateAction(val activity: LiveClassActivity) : () -> Unit {
         //[ttools] activity.mLiveToolsView.setOnToolsListener(ToolsListener(this))
 
         //设置
-        //[tvideo] activity.mSettingMgr.observe(
-            //[tvideo] activity,
-            //[tvideo] activity.findViewById(R.id.torvotraSettingLayout)
-        //[tvideo] )
+        activity.mSettingMgr.observe(
+            activity,
+            activity.findViewById(R.id.torvotraSettingLayout)
+        )
 
         //图片管理
         activity.mPictureManagerController.observe(activity)
 
         //视频区域缩放
-        //[tvideo] activity.mCustVideoZoomAreaMgr
-            //[tvideo] .observe(
-                //[tvideo] activity,
-                //[tvideo] activity.mLiveBoard,
-                //[tvideo] activity.findViewById(R.id.ll_video),
-                //[tvideo] activity.findViewById(R.id.boardLayout)
-            //[tvideo] )
+        activity.mCustVideoZoomAreaMgr
+            .observe(
+                activity,
+                activity.mLiveBoard,
+                activity.findViewById(R.id.ll_video),
+                activity.findViewById(R.id.boardLayout)
+            )
         // Takes the zoom-area manager observed just above, so the manager's observe must stay
         // first.
-        //[tvideo] activity.mCustVideoZoomAreaController.observe(
-            //[tvideo] activity,
-            //[tvideo] activity.findViewById(R.id.ll_video),
-            //[tvideo] activity.mCustVideoZoomAreaMgr
-        //[tvideo] )
+        activity.mCustVideoZoomAreaController.observe(
+            activity,
+            activity.findViewById(R.id.ll_video),
+            activity.mCustVideoZoomAreaMgr
+        )
         //app层控制类
         activity.mControll.observe(activity)
 
@@ -97,13 +97,13 @@ class LiveClassOnCreateAction(val activity: LiveClassActivity) : () -> Unit {
         )
 
         //画笔设置
-        //[tvideo] activity.mPenSetMgr.observe(
-            //[tvideo] activity,
-            //[tvideo] activity.findViewById(R.id.torvotraPenSetLayout),
-            //[tvideo] activity.mLiveBoard,
-            //[tvideo] activity.mPictureManagerController,
-            //[tvideo] activity.mLiveToolsView
-        //[tvideo] )
+        activity.mPenSetMgr.observe(
+            activity,
+            activity.findViewById(R.id.torvotraPenSetLayout),
+            activity.mLiveBoard,
+            activity.mPictureManagerController,
+            activity.mLiveToolsView
+        )
         // Set only after the pen settings manager has observed its layout and the board.
         //[tvideo] activity.mPenSetMgr.fewerTools = RightToolsMenuSelector(this)
         //视屏背景展示
@@ -113,17 +113,16 @@ class LiveClassOnCreateAction(val activity: LiveClassActivity) : () -> Unit {
         activity.mTimer.observe(activity.findViewById(R.id.timerLL))
 
         //直播
-        //[tvideo] activity.mLiveVideo.observe(
-            //[tvideo] activity,
-            //[tvideo] activity.findViewById(R.id.videoLayout),
-            //[tvideo] activity.findViewById(R.id.vzl),
-            //[tvideo] activity.findViewById(R.id.share_screen),
-            //[tvideo] activity.mCustVideoZoomAreaController,
-            //[tvideo] activity.mControll, activity.mDebugController
-        //[tvideo] )
-        activity.mLiveVideo.observe(activity.findViewById(R.id.videoLayout)) //[tvideo] until the form above
+        activity.mLiveVideo.observe(
+            activity,
+            activity.findViewById(R.id.videoLayout),
+            activity.findViewById(R.id.vzl),
+            activity.findViewById(R.id.share_screen),
+            activity.mCustVideoZoomAreaController,
+            activity.mControll, activity.mDebugController
+        )
         // Attached after the video observe call so the view is not part of that setup.
-        //[tvideo] activity.mLiveVideo.setNetDescView(activity.findViewById(R.id.net_desc_tv))
+        activity.mLiveVideo.setNetDescView(activity.findViewById(R.id.net_desc_tv))
 
         //loadingView
         activity.mLoadingView.observe(
