@@ -44,6 +44,7 @@ class LiveToolsView: DefaultLifecycleObserver {
     private val fragments: ArrayList<Fragment> = ArrayList()
 
     var exitCallback: (() -> Unit)? = null
+    private var onToolsListener: (() -> Unit)? = null
 
     fun bind(lifecycleOwner: LifecycleOwner, toolsLayout: ViewGroup, coursewareLayout: ViewGroup, mLiveBoardPenMgr: LiveBoardPenMgr, mLiveBoard: LiveBoard) {
         // The owner must be a FragmentActivity: it is cast to Context here and to FragmentActivity
@@ -77,7 +78,13 @@ class LiveToolsView: DefaultLifecycleObserver {
         coursewareLayout.findViewById<ImageView>(R.id.iv_back).onClick {
             coursewareLayout.hide()
             coursewareOpen = false
+            // back from the courseware: the tools menu is the current one again
+            onToolsListener?.invoke()
         }
+    }
+
+    fun setOnToolsListener(listener: () -> Unit) {
+        onToolsListener = listener
     }
 
     /**

@@ -54,7 +54,8 @@ import com.valvoza.student.ui.bigclass.widgets.choice.ChoiceQuestionWidgetContro
 import com.valvoza.student.ui.bigclass.widgets.picker.RandomPickerPresenter
 import com.valvoza.student.ui.bigclass.widgets.picker.RandomPickerWidget
 import com.valvoza.student.ui.bigclass.widgets.sign.SignWidgetController
-import com.valvoza.student.ui.bigclass.widgets.timer.TimerWidgetController
+import com.valvoza.teacher.ui.torvotra.widgets.timer.TimerWidgetController
+import com.lxj.xpopup.core.BasePopupView
 import kotlinx.android.synthetic.main.torvotra_activity_live_class.*
 import kotlinx.android.synthetic.main.bigclass_layout_live_room.*
 import kotlinx.android.synthetic.main.bigclass_layout_pen_setting.layout_pen_set
@@ -101,10 +102,6 @@ class LiveClassActivity : BaseActivity() {
     val mLiveRaiseHandView get() = raiseHandsView
     val mDelayEndClassController = DelayEndClassControllerFactory()
     val mLiveToast = com.valvoza.teacher.ui.torvotra.im.toast.LiveIMToast()
-    private lateinit var timerController: TimerWidgetController
-    private lateinit var choiceController: ChoiceQuestionWidgetController
-    private lateinit var responderHandler: ResponderHandler
-    private lateinit var signController: SignWidgetController
     private val members = MutableLiveData<List<com.valvoza.student.ui.bigclass.model.UserInfo>>()
     private val rankingController by lazy { RewardRankingController(this, widget_panel, members) }
     private val rewardController by lazy { RewardController(this, sprites_panel, mLiveVideo, mLiveChatView, rankingController) }
@@ -195,6 +192,7 @@ class LiveClassActivity : BaseActivity() {
                 else -> tools.applyPenSettings()
             }
         })
+        initToolsMenu()
         loadRoom()
     }
 
@@ -254,10 +252,6 @@ class LiveClassActivity : BaseActivity() {
         )
         RoomPresenter.roomInfo = shared
         RoomPresenter.roomId = room.roomId.toString()
-        timerController = TimerWidgetController(this, widget_panel, shared.LessonBelongAppId, shared.LessonId)
-        choiceController = ChoiceQuestionWidgetController(this, widget_panel, liveIM, shared.LessonBelongAppId, shared.LessonId, {}, {}, {})
-        responderHandler = ResponderHandler(this, widget_panel, liveIM, shared.LessonBelongAppId, shared.LessonId)
-        signController = SignWidgetController(this, widget_panel, liveIM)
         liveIM.mIMInitLiveData.value = shared
         liveBoard.getBoardInitLiveData().value = shared
     }
@@ -266,13 +260,9 @@ class LiveClassActivity : BaseActivity() {
         when (message.type) {
             MessageType.Chat_text_message ->
                 createGson(true).fromJson<AtRefMessage>(message.data.toString(), AtRefMessageToken().type)?.let { AtMessageHandler(monitor, message)(it) }
-            MessageType.Timer -> timerController.onMessage(message.data)
-            MessageType.RewardRanking -> rankingController.handleMessage(message.data)
+            MessageType.Timer, MessageType.RewardRanking, MessageType.Question, MessageType.Responder, MessageType.RandomPicker,
+            MessageType.Sign -> MessageDispatchHandler(monitor, message)(message.type, message.data)
             MessageType.Reward -> rewardController.onMessage(message.data, LivePresenter.roomInfo.userId)
-            MessageType.Question -> choiceController.onMessage(message.data, RoomPresenter.roomInfo.userId)
-            MessageType.Responder -> RoomPresenter.roomInfo.run { responderHandler.handleMessage(message.data, userId, UserNickname) }
-            MessageType.RandomPicker -> onRandomPicker(message.data)
-            MessageType.Sign -> signController.handleMessage(message.data)
             // the delay question's answer comes as a class-over message with its action
             MessageType.ClassOver -> if (message.data.has("action")) MonitorDelayEndDataHandler(monitor, message)(message.data)
                 else LessonEndHandler(monitor, message)()
@@ -288,6 +278,60 @@ class LiveClassActivity : BaseActivity() {
             MessageType.AllMuteText -> MemberDataController.findUserByUserId(message.data.optJSONObject("userInfo")?.optString("userId").orEmpty())
                 .let { RolePermissionHandler(monitor, message)(!message.data.optBoolean("flag"), it?.role ?: UserInfo.Role.Teacher) }
             else -> Unit
+        }
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        pictureManager.onActivityResult(requestCode, resultCode, data)
+    }
+
+    override fun onDestroy() {
+        trtc.setListener(null)
+        if (isInRoom) trtc.exitRoom()
+        super.onDestroy()
+    }
+
+    // ---- part ttools ----
+    /** The popups over the room, closed together when the board hides its menu. */
+    var popupView: BasePopupView? = null
+    var extraPopupView: BasePopupView? = null
+    private var currentSelMenu: View? = null
+    private val menuPanels by lazy { mapOf<View, View>(right_tools_iv to toolBoxLayout) }
+    private val messageHandler = MessageHandler()
+
+    private fun initToolsMenu() {
+        right_tools_iv.onClick { setCurrentSelMenu(if (it.isSelected) null else it) }
+        liveToolsView.setOnToolsListener(RightToolsMenuSelector(onCreate2))
+    }
+
+    /** The right column's icon selected shows its panel; the one selected before hides its own. */
+    fun setCurrentSelMenu(view: View?) {
+        currentSelMenu?.let { it.isSelected = false; menuPanels[it]?.visibility = View.GONE }
+        currentSelMenu = view
+        view?.let { it.isSelected = true; menuPanels[it]?.visibility = View.VISIBLE }
+    }
+
+    /** The widgets' dispatcher: MessageDispatchHandler hands it the widget messages. */
+    fun getMessageHandler() = messageHandler
+
+    inner class MessageHandler {
+        private val room get() = RoomPresenter.roomInfo
+        private val timerController by lazy { TimerWidgetController(this@LiveClassActivity, torvotra_widget_panel, room.LessonBelongAppId, room.LessonId) }
+        private val choiceController by lazy { ChoiceQuestionWidgetController(this@LiveClassActivity, widget_panel, liveIM, room.LessonBelongAppId, room.LessonId, {}, {}, {}) }
+        private val responderHandler by lazy { ResponderHandler(this@LiveClassActivity, widget_panel, liveIM, room.LessonBelongAppId, room.LessonId) }
+        private val signController by lazy { SignWidgetController(this@LiveClassActivity, widget_panel, liveIM) }
+
+        fun handleMessage(type: MessageType, data: JSONObject) {
+            when (type) {
+                MessageType.Timer -> timerController.onMessage(data)
+                MessageType.RewardRanking -> rankingController.handleMessage(data)
+                MessageType.Question -> choiceController.onMessage(data, room.userId)
+                MessageType.Responder -> room.run { responderHandler.handleMessage(data, userId, UserNickname) }
+                MessageType.RandomPicker -> onRandomPicker(data)
+                MessageType.Sign -> signController.handleMessage(data)
+                else -> Unit
+            }
         }
     }
 
@@ -307,16 +351,5 @@ class LiveClassActivity : BaseActivity() {
                 widget.setup(candidates, candidates.indexOfFirst { it.userId == message.result?.userId }).startRolling()
             }
         }
-    }
-
-    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
-        super.onActivityResult(requestCode, resultCode, data)
-        pictureManager.onActivityResult(requestCode, resultCode, data)
-    }
-
-    override fun onDestroy() {
-        trtc.setListener(null)
-        if (isInRoom) trtc.exitRoom()
-        super.onDestroy()
     }
 }

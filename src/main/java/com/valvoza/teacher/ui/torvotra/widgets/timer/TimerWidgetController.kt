@@ -92,9 +92,9 @@ internal class TimerWidgetController(
         lifecycleOwner.lifecycleScope.launch {
             // A failed request is swallowed and leaves the current widget as it was.
             runCatching {
-                val getTimer = BigClassWidgetApi.getTimer2(appId, lessonId)
-                // A null response, or any type other than 1 or 2, removes the timer.
-                when (getTimer?.type) {
+                val getTimer = BigClassWidgetApi.getTimer(appId, lessonId)
+                // A null response, or any status other than 1 or 2, removes the timer.
+                when (getTimer?.status) {
                     1 -> {
                         getTimer().setTime(computeCountdownMillis(getTimer)).start()
                     }

@@ -12,7 +12,7 @@ import com.valvoza.teacher.ui.torvotra.model.UserInfo
 import com.valvoza.teacher.ui.torvotra.widgets.statistics.model.StatisticItem
 import com.valvoza.teacher.ui.torvotra.widgets.statistics.model.StatisticItem.Answered
 import com.valvoza.teacher.ui.torvotra.widgets.statistics.model.StatisticItem.Question
-import kotlinx.android.synthetic.main.tbigclass_fragment_answer_detail.*
+import kotlinx.android.synthetic.main.torvotra_fragment_answer_detail.*
 import me.drakeet.multitype.MultiTypeAdapter
 
 class AnswerDetailFragment : BaseLazyFragment() {
