@@ -3,7 +3,7 @@ package randompicker
 import app.tools.model.RankResultResponse.User
 import app.json.toJson
 import com.valvoza.teacher.ui.torvotra.model.UserInfo
-import com.valvoza.student.ui.bigclass.widgets.picker.RandomPickerWidget
+import com.valvoza.teacher.ui.torvotra.widgets.picker.RandomPickerWidget
 import org.json.JSONObject
 
 /**

@@ -1,6 +1,6 @@
 package randompicker
 
-import com.valvoza.student.ui.bigclass.widgets.picker.RandomPickerWidget
+import com.valvoza.teacher.ui.torvotra.widgets.picker.RandomPickerWidget
 
 /**
  * Suspending; the pick is delivered through the callback as a candidate list and an Int.

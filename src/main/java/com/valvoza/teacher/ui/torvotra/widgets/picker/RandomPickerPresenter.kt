@@ -3,7 +3,7 @@ package com.valvoza.teacher.ui.torvotra.widgets.picker
 import androidx.lifecycle.LiveData
 import app.util.exception.throwIllegalState
 import com.valvoza.app.sdk.core.service.consumer.bigclass.widget.BigClassWidgetApi
-import com.valvoza.app.sdk.core.service.consumer.bigclass.widget.model.BigClassRandUserResponse
+import app.tools.model.RankResultResponse
 import com.valvoza.teacher.ui.torvotra.im.LiveIM
 import com.valvoza.student.ui.bigclass.im.message.LiveMessageParser
 import com.valvoza.teacher.ui.torvotra.model.UserInfo
@@ -27,8 +27,8 @@ class RandomPickerPresenter(
 
     private val maxCandidateCount = 20
 
-    private fun buildUserList(): List<BigClassRandUserResponse.User> {
-        val result = ArrayList<BigClassRandUserResponse.User>(maxCandidateCount)
+    private fun buildUserList(): List<RankResultResponse.User> {
+        val result = ArrayList<RankResultResponse.User>(maxCandidateCount)
 
         // The copy is shrunk by removeAt below, so the LiveData's own list is left untouched.
         val onlineUserList = ArrayList(onlineUserListData.value ?: emptyList())
@@ -48,7 +48,7 @@ class RandomPickerPresenter(
         return result
     }
 
-    override suspend fun randomPick(onResult: (List<Candidate>, Int) -> Unit) {
+    override suspend fun sendPicker(onResult: (List<Candidate>, Int) -> Unit) {
         val result = BigClassWidgetApi.getRandomPickResult(
                 appId,
                 lessonId,
@@ -56,28 +56,28 @@ class RandomPickerPresenter(
                 key
         ) ?: throwIllegalState("随机选人失败")
 
-        val userList = result.candidates ?: throwIllegalState("无法获取候选人")
-        val winner = result.winner ?: throwIllegalState("无法获取随机结果")
+        val userList = result.list ?: throwIllegalState("无法获取候选人")
+        val winner = result.result ?: throwIllegalState("无法获取随机结果")
 
         val candidateList = ArrayList<Candidate>().apply {
             for (candidate in userList) {
                 // Candidates without an id are dropped, and a missing name falls back to the id.
-                candidate.id
-                        ?.let { Candidate(it, candidate.name ?: it) }
+                candidate.userId
+                        ?.let { Candidate(it, candidate.userName ?: it) }
                         ?.let { add(it) }
             }
         }
 
         // This is -1 if the winner's id is not among the kept candidates.
         val winnerIndex = candidateList.indexOfFirst {
-            it.id == winner.id
+            it.userId == winner.userId
         }
 
         // A send failure throws here, so onResult runs only after the message was sent.
         suspendCancellableCoroutine<Unit> { continuation ->
-            liveIM.sendCusMessageWithError(
-                    LiveMessageParser.randomPickerMessageType().toString(),
-                    candidateList.buildMessage(winnerIndex, key),
+            liveIM.sendCusMessage(
+                    LiveMessageParser.randomPickMsgType.toString(),
+                    buildMessage(candidateList, winnerIndex, key),
                     { continuation.resume(Unit) },
                     { continuation.resumeWithException(RuntimeException(it)) }
             )

@@ -15,7 +15,8 @@ import randompicker.PickerSender
 import com.bigkoo.pickerview.adapter.ArrayWheelAdapter
 import com.valvoza.teacher.ui.torvotra.R
 import com.valvoza.teacher.ui.torvotra.widgets.BCWidgetOrder
-import kotlinx.android.synthetic.main.tbigclass_widget_random_picker.*
+import com.valvoza.base.ui.widget.shape.ShapeTextView
+import com.valvoza.student.ui.bigclass.widgets.picker.CustomWheelView
 import kotlinx.coroutines.launch
 import java.util.concurrent.atomic.AtomicBoolean
 import ui.getColor
@@ -58,6 +59,9 @@ class RandomPickerWidget(private val lifecycleOwner: LifecycleOwner) : BaseBoard
     private val isPickedLiveData = MutableLiveData(false)
 
     private var isRequesting = AtomicBoolean(false)
+
+    private val wheelView get() = rootView!!.findViewById<CustomWheelView>(R.id.wheelView)
+    private val actionButton get() = rootView!!.findViewById<ShapeTextView>(R.id.actionButton)
 
     @SuppressLint("ClickableViewAccessibility")
     private fun initView() {
@@ -130,18 +134,17 @@ class RandomPickerWidget(private val lifecycleOwner: LifecycleOwner) : BaseBoard
         actionButton.text = getString2(R.string.torvotra_random_picker_rolling)
     }
 
-    override fun getLayoutId(): Int {
-        return R.layout.torvotra_widget_random_picker
-    }
+    override val layoutId: Int
+        get() = R.layout.torvotra_widget_random_picker
 
-    override fun onAttach() {
+    override fun onViewCreated() {
         initView()
         updateCandidates()
     }
 
     private fun updateCandidates() {
         // setup may run before the view exists. onAttach calls this again once it does.
-        if (!hasRootView()) return
+        if (!hasRootView) return
         candidates?.apply {
             // An empty list leaves the wheel's previous adapter in place.
             if (isNotEmpty()) {
@@ -224,7 +227,7 @@ class RandomPickerWidget(private val lifecycleOwner: LifecycleOwner) : BaseBoard
                 // A positive value makes the observer disable the button. Setting it to 0 at
                 // finish re-enables it through stateIdle.
                 countdownLiveData.value = millisUntilFinished
-                wheelView.scrollByVelocity(impulseVelocity)
+                wheelView.applyImpulse(impulseVelocity)
             }
 
             override fun onFinish() {
@@ -233,7 +236,7 @@ class RandomPickerWidget(private val lifecycleOwner: LifecycleOwner) : BaseBoard
                 setPicked(true)
                 countdownLiveData.value = 0L
                 // 这里强行刹停滚轮，然后手动设置滚到指定位置
-                wheelView.stopScroll()
+                wheelView.stopScrolling()
                 // 防御一下，winnerIndex 需在有效范围内
                 val itemsCount = wheelView.itemsCount
                 if (winnerIndex in 0 until itemsCount) {
@@ -244,7 +247,7 @@ class RandomPickerWidget(private val lifecycleOwner: LifecycleOwner) : BaseBoard
         }.start()
     }
 
-    override fun onDetach() {
+    override fun onHidden() {
         timer?.cancel()
         timer = null
     }
