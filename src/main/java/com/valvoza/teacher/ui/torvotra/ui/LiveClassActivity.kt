@@ -302,7 +302,7 @@ class LiveClassActivity : BaseActivity() {
 
     private fun initToolsMenu() {
         right_tools_iv.onClick { setCurrentSelMenu(if (it.isSelected) null else it) }
-        liveToolsView.setOnToolsListener(RightToolsMenuSelector(onCreate2))
+        liveToolsView.setOnToolsListener(SelectRightToolsMenu(onCreate2))
     }
 
     /** The right column's icon selected shows its panel; the one selected before hides its own. */
