@@ -21,9 +21,9 @@ import com.tencent.teduboard.TEduBoardController;
 import com.valvoza.merchant.start.Screen;
 import com.valvoza.merchant.start.ServerTest;
 import com.valvoza.student.ui.bigclass.im.message.LiveMessageParser;
-import com.valvoza.student.ui.bigclass.widgets.BCWidgetPanel;
+import com.valvoza.teacher.ui.torvotra.widgets.BCWidgetPanel;
 import com.valvoza.student.ui.bigclass.widgets.picker.CustomWheelView;
-import com.valvoza.student.ui.bigclass.widgets.picker.RandomPickerWidget;
+import com.valvoza.teacher.ui.torvotra.widgets.picker.RandomPickerWidget;
 import com.valvoza.teacher.ui.torvotra.ui.LiveClassActivity;
 import java.util.ArrayList;
 import java.util.List;
@@ -133,7 +133,7 @@ public class TeacherRoomTest extends ServerTest {
     @Test
     public void theLecturerSpinsTheRandomPickerAndThePickGoesToTheRoom() {
         Screen screen = room();
-        BCWidgetPanel panel = screen.top().findViewById(R.id.widget_panel);
+        BCWidgetPanel panel = screen.top().findViewById(R.id.torvotra_widget_panel);
         List<String> sent = new ArrayList<>();
         TIMMessageListener listener = messages -> {
             for (TIMMessage m : messages) {
