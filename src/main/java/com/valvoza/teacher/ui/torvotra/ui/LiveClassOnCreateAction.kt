@@ -38,8 +38,8 @@ class LiveClassOnCreateAction(val activity: LiveClassActivity) : () -> Unit {
             )
         //LiveBoard
         activity.mLiveBoard.useZoomTool = ZoomChangedHandler(activity.mLiveBoard, activity)
-        //[ttools] activity.mLiveBoard.hideMenu = ClosePopups(this)
-        //[ttools] activity.mLiveBoard.showPenIcon = RightPaintToggle(this)
+        activity.mLiveBoard.hideMenu = ClosePopups(this)
+        activity.mLiveBoard.showPenIcon = RightPaintToggle(this)
 
         // The board receives the picture manager and MP3 controller before the picture manager's
         // own observe call runs further down.
@@ -59,7 +59,7 @@ class LiveClassOnCreateAction(val activity: LiveClassActivity) : () -> Unit {
         )
         // Registered after observe so the tools view already holds its layouts and the board when
         // callbacks can fire.
-        //[ttools] activity.mLiveToolsView.setOnToolsListener(ToolsListener(this))
+        activity.mLiveToolsView.setOnToolsListener(SelectRightToolsMenu(this))
 
         //设置
         activity.mSettingMgr.observe(
@@ -134,7 +134,7 @@ class LiveClassOnCreateAction(val activity: LiveClassActivity) : () -> Unit {
             FinishActivity(this),
             OpenClassAction(this),
             ShowLoadingAndLoad(this),
-            MonitorEmptyAction //[ttools] ClosePopups(this)
+            ClosePopups(this)
         )
         //消息列表初始化
         MemberDataController.observe(activity)
