@@ -152,6 +152,9 @@ data class RoomInfo(
         return uid == teacherRealUserId
     }
 
+    /** The lecturer's user id in the room. */
+    val teacherUserId get() = teacherId
+
     fun matchesTeacherId(uid: String): Boolean {
         return uid == teacherId
     }

@@ -21,6 +21,11 @@ object BigClassSettings {
         return settingInfo
     }
 
+    val instance get() = this
+
+    /** The back camera is the one in use. */
+    val isBackOpen get() = settingInfo.backOpen
+
     fun resetSettings() {
         settingInfo = LiveSettingConfig()
     }

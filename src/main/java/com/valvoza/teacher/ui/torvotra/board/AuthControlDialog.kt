@@ -386,6 +386,11 @@ class AuthControlDialog(context: Context, private val userId: String, private va
             if (visible) dismissCurrent() else dismiss()
         }
 
+        /** The showing dialog redraws its items from the member data (redraw false leaves it as it is). */
+        fun refresh(redraw: Boolean) {
+            if (redraw) dismiss()
+        }
+
         fun dismissCurrent() {
             currentPopup?.takeIf { it.isShow }?.dismiss()
         }

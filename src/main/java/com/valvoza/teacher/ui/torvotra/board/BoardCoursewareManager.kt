@@ -87,7 +87,7 @@ class BoardCoursewareManager {
         liveToast = liveIMToast
     }
 
-    fun setLayoutVisible(isAutonomyTurnPage1: Boolean, isLocal: Boolean = false) {
+    fun setAutonomyPageTurn(isAutonomyTurnPage1: Boolean, isLocal: Boolean = false) {
         if (layout == null) return
         // The "#DEFAULT" file never changes paging state or shows toasts.
         if (liveBoard?.getFileNameId() == "#DEFAULT") return
@@ -162,7 +162,7 @@ class BoardCoursewareManager {
                     val autonomyTurnPage = isSyncWb == 0
                     val maxPageNo = get("max_page_no").asInt
                     val localPageIndex = get("u_page_no").asInt
-                    setLayoutVisible(autonomyTurnPage, true)
+                    setAutonomyPageTurn(autonomyTurnPage, true)
                     if (autonomyTurnPage)
                         scope.launch {
                             // The jump to the saved u_page_no waits 3000 ms and runs only in

@@ -255,7 +255,7 @@ class LivePresenter : BasePresenter() {
     /**
      * 获取房间更新
      */
-    suspend fun updateRoomInfo(): Boolean {
+    suspend fun refreshData(): Boolean {
         // This returns true also when the detail is null and nothing is updated. It passes userId,
         // unlike the call in getLessonInfo.
         return runCatching {

@@ -63,6 +63,7 @@ import kotlinx.android.synthetic.main.torvotra_layout_live_tools.handLayout
 import kotlinx.android.synthetic.main.torvotra_layout_live_tools.right_hand_iv
 import kotlinx.android.synthetic.main.torvotra_layout_live_tools.right_hand_mv
 import kotlinx.android.synthetic.main.torvotra_layout_live_tools.toolBoxLayout
+import org.json.JSONArray
 import org.json.JSONObject
 import com.valvoza.student.ui.bigclass.presenter.LivePresenter as RoomPresenter
 import com.valvoza.student.ui.bigclass.manager.RegionDataMgr as RoomRegionData
@@ -168,7 +169,7 @@ class LiveClassActivity : BaseActivity() {
         fl_live_room.addView(broadcastToast, FrameLayout.LayoutParams(-2, -2, Gravity.CENTER))
         IMBroadcastController.observe(this, broadcastToast, liveIM)
         mLiveChatView.observe(chatLayout, liveIM)
-        liveIM.setRecvMessageListener { onMessage(it) }
+        liveIM.setRecvMessageListener { MonitorRecvHandler(this)(it); onMessage(it) }
         pictureManager.observe(this)
         liveBoard.setup(this, pictureManager, mediaMp3Controller, layout_ppt_switch)
         liveBoard.getPPTManager().setupToast(LiveIMToast())
@@ -264,8 +265,6 @@ class LiveClassActivity : BaseActivity() {
 
     private fun onMessage(message: LiveMessageParser.RecvMessage) {
         when (message.type) {
-            MessageType.Chat_text_message ->
-                createGson(true).fromJson<AtRefMessage>(message.data.toString(), AtRefMessageToken().type)?.let { AtMessageHandler(monitor, message)(it) }
             MessageType.Timer -> timerController.onMessage(message.data)
             MessageType.RewardRanking -> rankingController.handleMessage(message.data)
             MessageType.Reward -> rewardController.onMessage(message.data, LivePresenter.roomInfo.userId)
@@ -273,20 +272,7 @@ class LiveClassActivity : BaseActivity() {
             MessageType.Responder -> RoomPresenter.roomInfo.run { responderHandler.handleMessage(message.data, userId, UserNickname) }
             MessageType.RandomPicker -> onRandomPicker(message.data)
             MessageType.Sign -> signController.handleMessage(message.data)
-            // the delay question's answer comes as a class-over message with its action
-            MessageType.ClassOver -> if (message.data.has("action")) MonitorDelayEndDataHandler(monitor, message)(message.data)
-                else LessonEndHandler(monitor, message)()
             MessageType.Raise_hand -> raiseHandsView.addRaisedHand(message.data)
-            // an mp4 courseware on the board: the pen's picture upload is off while it plays
-            MessageType.PPT_is_Mp4 -> LiveClassActivityMonitor13Lambda3(monitor, message)(message.data.optBoolean("all"))
-            // a member's chat switched (flag 1: now muted), or everyone's (flag: now muted) by the one in userInfo
-            MessageType.Discussion_group_mute -> message.data.optString("userId").let { id ->
-                val isEnable = message.data.optInt("flag") == 0
-                MemberDataController.findUserByUserId(id)?.apply { isAuthTalk = isEnable; toCUD = UserInfo.CUD.Update }
-                    ?.let { MemberPermissionHandler(monitor, message)(isEnable, message.data.optString("sender"), id, it) }
-            }
-            MessageType.AllMuteText -> MemberDataController.findUserByUserId(message.data.optJSONObject("userInfo")?.optString("userId").orEmpty())
-                .let { RolePermissionHandler(monitor, message)(!message.data.optBoolean("flag"), it?.role ?: UserInfo.Role.Teacher) }
             else -> Unit
         }
     }
@@ -319,4 +305,59 @@ class LiveClassActivity : BaseActivity() {
         if (isInRoom) trtc.exitRoom()
         super.onDestroy()
     }
+
+    // ---- part trecv ----
+    val mSettingMgr = SettingMgrFactory()
+    val mRemoteShareScreenController = RemoteShareScreenControllerFactory()
+    val mRoomInfo get() = LivePresenter.roomInfo
+    val mPresenter get() = presenter
+    val mMediaMp3Controller = com.valvoza.teacher.ui.torvotra.video.MediaMp3Controller()
+    val mPPTManagerNew = com.valvoza.teacher.ui.torvotra.board.BoardCoursewareManager()
+
+    // each kind of received message's handler, made for the message (MonitorRecvHandler sets them on it)
+    fun LiveMessageParser.RecvMessage.updateUserAuthState() = MonitorAuthStateLambda(monitor, this)
+    fun LiveMessageParser.RecvMessage.applyPaintPermission() = PaintPermissionHandler(monitor, this)
+    fun LiveMessageParser.RecvMessage.applyPenUploadDisable() = LiveClassActivityMonitor13Lambda3(monitor, this)
+    fun LiveMessageParser.RecvMessage.onCameraAuthChanged() = LiveClassActivityMonitor13Lambda4(monitor, this)
+    fun LiveMessageParser.RecvMessage.onMicAuthChanged() = LiveClassActivityMonitor13Lambda5(monitor, this)
+    fun LiveMessageParser.RecvMessage.applyMicAuth() = LiveClassActivityMonitor13Lambda6(monitor, this)
+    fun LiveMessageParser.RecvMessage.onStageStateChanged() = LiveClassActivityMonitor13Lambda7(monitor, this)
+    suspend fun handleUserLogin(userInfo: UserInfo) = runLambda8Task(monitor, userInfo)
+    fun LiveMessageParser.RecvMessage.updateUserToastState() = MonitorToastStateLambda(monitor, this)
+    fun LiveMessageParser.RecvMessage.updateAuthAndToast() = MonitorAuthAndToastLambda(monitor, this)
+    fun LiveMessageParser.RecvMessage.applyMemberPermission() = MemberPermissionHandler(monitor, this)
+    fun LiveMessageParser.RecvMessage.applyRolePermission() = RolePermissionHandler(monitor, this)
+    fun LiveMessageParser.RecvMessage.showAtMessage() = AtMessageHandler(monitor, this)
+    fun LiveMessageParser.RecvMessage.showTextInfo() = TextInfoHandler(monitor, this)
+    fun LiveMessageParser.RecvMessage.handleRealId() = RealIdHandler(monitor, this)
+    fun LiveMessageParser.RecvMessage.dispatchMessage() = MessageDispatchHandler(monitor, this)
+    fun LiveMessageParser.RecvMessage.onLessonStateChanged() = LessonStateHandler(monitor, this)
+    fun LiveMessageParser.RecvMessage.handleClassOver() = LessonEndHandler(monitor, this)
+    fun LiveMessageParser.RecvMessage.handleRemoteShareMessage() = MonitorRemoteShareHandler(monitor, this)
+    fun LiveMessageParser.RecvMessage.onCourseSettingsChanged() = MonitorCourseSettingsHandler(monitor, this)
+    fun LiveMessageParser.RecvMessage.handleArrayMessage() = MonitorArrayHandler(monitor, this)
+    fun LiveMessageParser.RecvMessage.handleDelayEndClass() = MonitorDelayEndClassHandler(monitor, this)
+    fun LiveMessageParser.RecvMessage.handleDelayEndData() = MonitorDelayEndDataHandler(monitor, this)
+    fun LiveMessageParser.RecvMessage.onElementIdReceived() = MonitorElementIdHandler(monitor, this)
+    fun LiveMessageParser.RecvMessage.applyMuteState() = LiveClassActivityMonitor13Lambda27(monitor, this)
+    fun LiveMessageParser.RecvMessage.applyAutonomyPageTurn() = LiveClassActivityMonitor13Lambda28(monitor, this)
+    fun LiveMessageParser.RecvMessage.clearRaisedHand() = LiveClassActivityMonitor13Lambda29(monitor, this)
+
+    /** The teachers' and assistants' status list (their user ids online): the main screen's users. */
+    fun handleArrayData(userIds: JSONArray) {
+        UserInfo.updateOnlineTeacherIds((0 until userIds.length()).map { userIds.optString(it) })
+        MemberDataController.notifyEmit()
+    }
+
+    /** The video region folded (true) or unfolded: the room's hidden-video state follows. */
+    fun setMuteState(isMute: Boolean) {
+        IMBroadcastController.is_hidden_video = isMute
+    }
+
+    /** The lesson's start moved by [offset] seconds: the room's start time follows. */
+    fun updateTimeOffset(offset: Long) {
+        LivePresenter.roomInfo.lessonStartTime += offset
+    }
+
+    fun setRefreshing(refreshing: Boolean) = if (refreshing) stateViewLoading() else stateViewContent()
 }

@@ -1,6 +1,6 @@
 package com.valvoza.teacher.ui.torvotra.ui
 
-import com.valvoza.student.ui.bigclass.video.LiveBoardSetMgr
+import com.valvoza.teacher.ui.torvotra.video.LiveBoardSetMgr
 
 /**
  * Each call builds a new LiveBoardSetMgr; nothing is cached between calls.

@@ -248,6 +248,9 @@ class MediaMp3Controller : DefaultLifecycleObserver {
 
     }
 
+    /** The courseware's audio stopped or started from elsewhere (its seat closed): the bar's play state follows. */
+    fun setPlaying(playing: Boolean) = changePlayIconBg(playing)
+
     /**
      * Must run before any other method, because every view field is lateinit. lifecycleOwner has
      * to be a Context, or the cast throws.

@@ -122,7 +122,7 @@ class LiveIMToast : DefaultLifecycleObserver {
 
     }
 
-    fun toggleVideoRegion(sender: String, shrink: Boolean) {
+    fun showMuteToast(sender: String, isMute: Boolean) {
         if (isAllowToast()) {
             // Senders with this prefix count as assistant without a member lookup. An unknown
             // sender falls back to the lecturer label.
@@ -132,7 +132,7 @@ class LiveIMToast : DefaultLifecycleObserver {
                 MemberDataController.instance.findUserByUserId(sender)?.role == UserInfo.Role.Assistant
             }
             val user = if (isAssistant) "助教" else "讲师"
-            if (shrink) {
+            if (isMute) {
                 globalCenterToast("${user}收起了视频区域")
             } else {
                 globalCenterToast("${user}展开了视频区域")
