@@ -19,7 +19,6 @@ import com.valvoza.merchant.start.ServerTest;
 import com.valvoza.student.ui.bigclass.im.message.LiveMessageParser;
 import com.valvoza.teacher.ui.torvotra.manager.IMBroadcastController;
 import com.valvoza.teacher.ui.torvotra.manager.MemberDataController;
-import com.valvoza.teacher.ui.torvotra.model.UserInfo;
 import com.valvoza.teacher.ui.torvotra.ui.LiveClassActivity;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;

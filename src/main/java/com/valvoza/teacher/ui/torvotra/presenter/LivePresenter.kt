@@ -255,7 +255,7 @@ class LivePresenter : BasePresenter() {
     /**
      * 获取房间更新
      */
-    suspend fun refreshData(): Boolean {
+    suspend fun updateRoomInfo(): Boolean {
         // This returns true also when the detail is null and nothing is updated. It passes userId,
         // unlike the call in getLessonInfo.
         return runCatching {
@@ -265,6 +265,9 @@ class LivePresenter : BasePresenter() {
                 }
         }.isSuccess
     }
+
+    /** The course settings changed: the room is read again. */
+    suspend fun refreshData() = updateRoomInfo()
 
     /**
      * 获取房间皮肤
