@@ -47,6 +47,8 @@ class UserInfo(
     var top: Double = 0.0
     var width: Double = 0.0
     var height: Double = 0.0
+    // the custom-cropped video follows the board's zoom
+    var responseZoom: Boolean = false
 
     override fun equals(other: Any?) = other is UserInfo && other.userId == userId
 
@@ -58,7 +60,7 @@ class UserInfo(
         fun label() = when (this) { Teacher -> "讲师"; Assistant -> "助教"; Student -> "学员" }
     }
 
-    enum class Terminal { Mac, PC, Android, iOS, Unknow }
+    enum class Terminal { Mac, PC, Android, iOS, Unknow; fun label() = name }
 
     enum class Zoom { Adaptive, Cust }
 
