@@ -144,6 +144,19 @@ data class RoomInfo(
 
     fun isWaitingLinkMic(uid: String) = uid in linkMicWaiting
 
+    /** The chat history's keys: the lesson's app and the lesson. */
+    val activityId get() = lessonBelongAppId.ifEmpty { appId }
+    val clusterId get() = lessonId
+
+    /** The lecturer who entered under the real user id (as isHost). */
+    fun hasEnteredAsTeacher(uid: String) = isHost(uid)
+
+    fun isSpeaker(uid: String) = isLinkMicSpeaker(uid)
+
+    /** An assistant: an "la" id, or a member the list holds as assistant. */
+    fun isAssistant(uid: String) = uid.startsWith("la") ||
+        com.valvoza.teacher.ui.torvotra.manager.MemberDataController.findUserByUserId(uid)?.role == UserInfo.Role.Assistant
+
     fun isStateLive(): Boolean {
         return state == STATE_LIVE
     }

@@ -156,6 +156,7 @@ final class Routes {
         on(this::bigClassSignIn, "/big_class/v1/course/xe.big_class.lesson_signin.signin");
         on(this::bigClassCheckWords, "/big_class/v1/message/xe.big_class.client.check_words");
         on(this::bigClassSaveDiscussMsg, "/big_class/v1/message/xe.big_class.student_discuss_msg.save");
+        on(this::bigClassDiscussMsgList, "/big_class/v1/message/xe.big_class.discuss_msg.list");
         on(this::bigClassPlatformState, "/big_class/v1/manage/xe.big_class.student_platform.state");
         on(this::bigClassForbidWords, "/big_class/v1/manage/xe.big_class.student.forbid_words");
         // calls made from the program's start (routes part 10): prizes, board pages, quiz answers, push devices,
@@ -2306,9 +2307,39 @@ final class Routes {
     private JsonElement bigClassSaveDiscussMsg(Req req) {
         user(req);
         JsonObject msg = new JsonObject();
-        for (String name : new String[]{"app_id", "lesson_id", "room_id", "msg_id", "user_id", "msg_content", "content_type"}) msg.addProperty(name, req.str(name));
+        for (String name : new String[]{"app_id", "lesson_id", "room_id", "msg_id", "user_id", "msg_content", "content_type", "at_users",
+                "src_msg_id", "src_msg_content", "src_user_name", "src_user_id"}) msg.addProperty(name, req.str(name));
         store.insert("discuss_msgs", msg);
         return new JsonObject();
+    }
+
+    /** A lesson room's chat history: a page of its kept messages, oldest first, each with its sender's name. */
+    private JsonElement bigClassDiscussMsgList(Req req) {
+        user(req);
+        List<JsonObject> msgs = store.where("discuss_msgs", "lesson_id", req.str("lesson_id"));
+        int page = Math.max(1, number(req.str("page"))), size = Math.max(1, number(req.str("pageSize")));
+        JsonArray list = new JsonArray();
+        for (JsonObject msg : msgs.subList(Math.min(msgs.size(), (page - 1) * size), Math.min(msgs.size(), page * size))) {
+            JsonObject row = msg.deepCopy();
+            row.addProperty("nick", roomMemberName(req.str("lesson_id"), Store.str(msg, "user_id")));
+            row.addProperty("content_json", Store.str(msg, "msg_content"));
+            row.addProperty("src_content_json", Store.str(msg, "src_msg_content"));
+            list.add(row);
+        }
+        JsonObject data = new JsonObject();
+        data.add("list", list);
+        return data;
+    }
+
+    /** A room member's name by the room's id for him: "lt_" and a lecturer of the lesson's class, "ls_" and a user. */
+    private String roomMemberName(String lessonId, String userId) {
+        JsonObject lesson = store.find("big_lessons", "lesson_id", lessonId);
+        JsonObject bigClass = lesson == null ? null : store.find("big_classes", "class_id", Store.str(lesson, "class_id"));
+        if (bigClass != null) for (JsonElement t : bigClass.getAsJsonArray("teachers")) {
+            if (userId.equals("lt_" + Store.str(t.getAsJsonObject(), "user_id"))) return Store.str(t.getAsJsonObject(), "nickname");
+        }
+        JsonObject student = store.find("users", "b_user_id", userId.replaceFirst("^ls_", ""));
+        return student == null ? "" : Store.str(student, "nickname");
     }
 
     /** The lecturer puts a member on the stage (state 1) or takes them off (0). */

@@ -14,14 +14,14 @@ suspend fun addToEnterOrLeaveTip(isEnter: Boolean,info: UserInfo){
         // go through the channel and end with "、", while leave tips are added directly.
         ChatDataController.channel!!.send(
             ChatForumMessage(
-                content = if (info.role == UserInfo.Role.Teacher) "讲师、"else if (info.role == UserInfo.Role.Assistant)"助教“${info.nickname}”、"else "“${info.nickname}”、",
+                content = if (info.role == UserInfo.Role.Teacher) "讲师、" else if (info.role == UserInfo.Role.Assistant)"助教“${info.nickname}”、" else "“${info.nickname}”、",
                 canHighlightComments = false
             )
         )
 
     }else{
         ChatDataController.addMessage(ChatForumMessage(
-            content = if (info.role == UserInfo.Role.Teacher) "讲师离开直播间"else if (info.role == UserInfo.Role.Assistant)"助教“${info.nickname}”离开直播间"else "“${info.nickname}”离开直播间",
+            content = if (info.role == UserInfo.Role.Teacher) "讲师离开直播间" else if (info.role == UserInfo.Role.Assistant)"助教“${info.nickname}”离开直播间" else "“${info.nickname}”离开直播间",
             canHighlightComments = false
         ))
     }

@@ -4,6 +4,11 @@ import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import com.valvoza.teacher.ui.torvotra.im.bean.ChatForumMessage
 import com.valvoza.teacher.ui.torvotra.model.UserInfo
+import androidx.lifecycle.lifecycleScope
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.channels.Channel
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
 
 /**
  * The forum's state: the history page to load next, the members' names and avatars the message rows
@@ -33,25 +38,40 @@ object ChatDataController : DefaultLifecycleObserver {
     /** A notice line in the chat (no sender). */
     fun addTipMessage(text: String) = addMessage(ChatForumMessage(content = text, isFromMy = false, isContent = false))
 
+    /** Where enter tips go (addToEnterOrLeaveTip): those coming together show as one line. */
+    var channel: Channel<ChatForumMessage>? = null
+    private var scope: CoroutineScope? = null
+
     fun addEnterLeaveMessage(info: UserInfo, isEnter: Boolean) {
-        val who = when (info.role) {
-            UserInfo.Role.Teacher -> "讲师"
-            UserInfo.Role.Assistant -> "助教“${info.nickname}”"
-            else -> "“${info.nickname}”"
+        scope?.launch { addToEnterOrLeaveTip(isEnter, info) }
+    }
+
+    /** The enter tips of the last second, their names joined: "“甲”、“乙”进入直播间". */
+    private suspend fun gatherEnterTips(tips: Channel<ChatForumMessage>) {
+        for (first in tips) {
+            delay(1000)
+            val names = StringBuilder(first.content)
+            while (true) names.append(tips.tryReceive().getOrNull()?.content ?: break)
+            addMessage(ChatForumMessage(content = names.removeSuffix("、").toString() + "进入直播间", canHighlightComments = false))
         }
-        addTipMessage(who + if (isEnter) "进入直播间" else "离开直播间")
     }
 
     fun setBusy(isBusy: Boolean) { busy = isBusy }
 
     fun isBusy() = busy
 
-    fun observe(owner: LifecycleOwner) = owner.lifecycle.addObserver(this)
+    fun observe(owner: LifecycleOwner) {
+        owner.lifecycle.addObserver(this)
+        scope = owner.lifecycleScope
+        channel = Channel<ChatForumMessage>(Channel.UNLIMITED).also { owner.lifecycleScope.launch { gatherEnterTips(it) } }
+    }
 
     override fun onDestroy(owner: LifecycleOwner) {
         pageIndex = 1
         busy = false
         users.clear()
         messageListener = null
+        channel = null
+        scope = null
     }
 }

@@ -406,7 +406,7 @@ class LivePresenter : BasePresenter() {
         }
     }
 
-    fun msgSave(msgId: String,
+    fun sendMessage(msgId: String,
                 content: String,
                 isMixContent: Boolean = false,
                 at_users: JSONArray? = null,

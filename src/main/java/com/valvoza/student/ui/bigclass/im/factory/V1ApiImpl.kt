@@ -227,7 +227,7 @@ class V1ApiImpl : BridgeCallback {
                 val message = TIMMessage()
                 message.addElement(elem)
                 TIMManager.getInstance().getConversation(TIMConversationType.Group, groupId)
-                        .sendMessage(message, TimValueListener({ suc(data) }, err))
+                        .sendMessage(message, TimValueListener({ suc(JSONObject(data.toString()).put("msg_id", message.msgId)) }, err))
             }))
         }
     }

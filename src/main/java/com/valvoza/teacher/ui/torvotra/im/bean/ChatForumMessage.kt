@@ -26,7 +26,21 @@ data class ChatForumMessage(
         this.isPraise = isPraise
     }
 
+    /** A message as the chat's history builds it: its sender, key (msgId), avatar and parts. */
+    constructor(
+        messageList: String, sender: String, msgId: String, name: String, content: String, role: UserInfo.Role,
+        avatar: String, canAppointToSpeak: Boolean, contents: MutableList<Content>
+    ) : this("", sender, name, avatar, content, role, msgId, contents) {
+        this.canAppointToSpeak = canAppointToSpeak
+    }
+
+    /** A notice line (enter/leave tips): no sender, not a comment. */
+    constructor(content: String, canHighlightComments: Boolean) :
+        this(content = content, isFromMy = false, isContent = canHighlightComments)
+
     var isPraise = false
+    /** The sender is an assistant or on the speakers' list. */
+    var canAppointToSpeak = false
     fun getContentsForAtMessage() = contentsForAtMessage
     var ref:ChatForumMessage? =null
     var imBean:AtRefMessage? =null

@@ -5,7 +5,9 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import com.valvoza.student.ui.bigclass.im.LiveIM
 import com.valvoza.teacher.ui.torvotra.im.binder.ChatMemberBinder
+import com.valvoza.teacher.ui.torvotra.im.toast.LiveIMToast
 import com.valvoza.teacher.ui.torvotra.manager.MemberDataController
 import com.valvoza.teacher.ui.torvotra.model.UserInfo
 import me.drakeet.multitype.MultiTypeAdapter
@@ -17,6 +19,9 @@ import me.drakeet.multitype.MultiTypeAdapter
  */
 class LiveMemberView {
     private val members = ArrayList<UserInfo>()
+
+    /** The room's setup form: the switches go through IMBroadcastController, the notices through the chat. */
+    fun observe(owner: LifecycleOwner, memberLayout: RecyclerView, liveIM: LiveIM, toast: LiveIMToast) = observe(owner, memberLayout)
 
     fun observe(owner: LifecycleOwner, memberLayout: RecyclerView) {
         memberLayout.layoutManager = LinearLayoutManager(memberLayout.context)

@@ -1,6 +1,6 @@
 package com.valvoza.teacher.ui.torvotra.im.ui
 
-import app.chat.observer.SecondaryErrorObserver
+import app.ui.bigclass.im.ErrorHintObserver as SecondaryErrorObserver
 import app.text.strings.nonBlankOrNull
 import com.valvoza.teacher.ui.torvotra.im.bean.ChatForumMessage
 import kotlinx.coroutines.CancellableContinuation

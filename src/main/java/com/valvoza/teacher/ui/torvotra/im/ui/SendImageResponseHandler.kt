@@ -1,6 +1,6 @@
 package com.valvoza.teacher.ui.torvotra.im.ui
 
-import app.chat.observer.FailureToastObserver
+import app.ui.bigclass.im.ErrorHintObserver as FailureToastObserver
 import kotlinx.coroutines.CancellableContinuation
 import kotlin.coroutines.resume
 import org.json.JSONObject

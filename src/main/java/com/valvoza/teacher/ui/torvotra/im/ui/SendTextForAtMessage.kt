@@ -1,6 +1,6 @@
 package com.valvoza.teacher.ui.torvotra.im.ui
 
-import app.chat.observer.FallbackErrorObserver
+import app.ui.bigclass.im.ErrorDialogObserver as FallbackErrorObserver
 import app.text.strings.nonBlankOrNull
 import com.valvoza.teacher.ui.torvotra.im.bean.ChatForumMessage
 import com.valvoza.student.ui.bigclass.im.message.LiveMessageParser
@@ -9,7 +9,7 @@ import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlin.coroutines.resume
 import org.json.JSONArray
 
-private suspend fun LiveChatView.sendTextForAtMessage(message: ChatForumMessage) {
+internal suspend fun LiveChatView.sendTextForAtMessage(message: ChatForumMessage) {
     // Removes only one trailing space, so "hi  " becomes "hi ".
     val text = message.content.removeSuffix(" ")
     val pass = verifyText(text)
@@ -23,9 +23,9 @@ private suspend fun LiveChatView.sendTextForAtMessage(message: ChatForumMessage)
     }
     suspendCancellableCoroutine<Unit> { cont ->
         val imBean = message.imBean!!
-        imClient.send(
-            LiveMessageParser.parser.nextId().toString(),
-            imBean.json,
+        imClient.sendCusMessage(
+            LiveMessageParser.customMessageType().toString(),
+            imBean.getJSON(),
             { response ->
                 val id = response.optString("msg_id")
                 val msgId = id.split("-").last()

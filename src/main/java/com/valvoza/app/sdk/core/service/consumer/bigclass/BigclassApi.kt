@@ -1183,9 +1183,10 @@ object BigclassApi {
         return forwardApi.saveWordsStatus(body).data
     }
 
-    suspend fun chatList(
-        extra:String,
-        appId:String,
+    /** The room's chat history, a page of it (roomId is not sent: the lesson names the room). */
+    suspend fun messageHistory(
+        roomId: String,
+        appId: String,
         lessonId: String,
         page: Int, pageSize: Int
     ): ChatListResponse.ChatListResult? {

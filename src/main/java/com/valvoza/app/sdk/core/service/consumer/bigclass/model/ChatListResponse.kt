@@ -18,6 +18,18 @@ class ChatListResponse : ApiResponse<ChatListResponse.ChatListResult>() {
         @SerializedName("src_msg_content") val refContent: String = "",
         @SerializedName("src_user_id") val refUserId: String = "",
         @SerializedName("src_user_name") val refUserName: String = "",
-        @SerializedName("src_content_json") val refContentJson: String = ""
-    )
+        @SerializedName("src_content_json") val refContentJson: String = "",
+        @SerializedName("msg_id") val idKey: String = ""
+    ) {
+        // the names the teacher room's history (CollectChatMessages) reads them by
+        val userIdKey get() = userIdAlias
+        val altUserIdKey get() = legacyUserIdAlias
+        val senderKey get() = userName
+        val nameKey get() = nick
+        val contentKey get() = contentJson
+        val refKey get() = refContent
+        val refUserKey get() = refUserId
+        val refNameKey get() = refUserName
+        val refContentKey get() = refContentJson
+    }
 }
