@@ -36,6 +36,8 @@ public class TeacherRoomTest extends ServerTest {
     private static Screen room() {
         shadowOf(RuntimeEnvironment.getApplication())
                 .grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        // the room shows the lesson's chat history: each test's room starts with none (the messages an earlier one sent go)
+        stubserver.StubServer.records("discuss_msgs").clear();
         Screen screen = TeacherClassTabTest.classTab();
         screen.click("讲师课：开班导学").waitFor(1500);
         assertTrue(screen.text(), screen.top() instanceof LiveClassActivity);

@@ -27,7 +27,7 @@ class LiveIMSendMessageController: DefaultLifecycleObserver {
      * 共享同一个VM
      */
     private val presenter by lazy {
-        // The cast requires observe to receive a BaseActivity, or the first use of presenter throws
+        // The cast requires bind to receive a BaseActivity, or the first use of presenter throws
         // ClassCastException. Keying on the activity shares its LivePresenter instance.
         ViewModelProvider(mLifecycleOwner as BaseActivity)[LivePresenter::class.java]
     }
@@ -38,10 +38,10 @@ class LiveIMSendMessageController: DefaultLifecycleObserver {
         get() = LivePresenter.getUserInfo()
 
     /**
-     * onCreate方法前调用observe方法
+     * onCreate方法前调用bind方法
      */
-    fun observe(lifecycleOwner: LifecycleOwner, liveIM: LiveIM) {
-        // observe must run before any other observe or send call, because mLifecycleOwner and mLiveIM are
+    fun bind(lifecycleOwner: LifecycleOwner, liveIM: LiveIM) {
+        // bind must run before any observe or send call, because mLifecycleOwner and mLiveIM are
         // lateinit and throw if read first.
         lifecycleOwner.lifecycle.addObserver(this)
         mLifecycleOwner = lifecycleOwner

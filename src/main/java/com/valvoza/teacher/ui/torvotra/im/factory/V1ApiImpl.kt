@@ -261,7 +261,7 @@ class V1ApiImpl : BridgeCallback {
                                     .sendMessage(
                                         message,
                                         MessageCallback(
-                                            onSuccessCall = { suc(data) },
+                                            onSuccessCall = { suc(JSONObject(data.toString()).put("msg_id", message.msgId)) },
                                             onErrorCall = err,
                                         ),
                                     )
