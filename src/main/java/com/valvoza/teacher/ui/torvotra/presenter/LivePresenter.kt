@@ -409,7 +409,7 @@ class LivePresenter : BasePresenter() {
         }
     }
 
-    fun msgSave(msgId: String,
+    fun sendMessage(msgId: String,
                 content: String,
                 isMixContent: Boolean = false,
                 at_users: JSONArray? = null,
