@@ -33,6 +33,7 @@ import app.ext2.hide
 import app.ext2.isVisible
 import app.ext2.onClick
 import app.ext2.show
+import app.ext2.setVisible
 import app.ext2.toastText
 import app.torvotra.switchmap.auth.BoardSettings
 import app.bigclass.room2.RoomInfo
@@ -283,6 +284,9 @@ class LiveBoardPenMgr : DefaultLifecycleObserver {
         this.mPictureManagerController = mPictureManagerController
         this.mLiveToolsView = mLiveToolsView
     }
+
+    /** The tools bar's pen tool folds or unfolds the pen tools. */
+    fun togglePenMode() = mPenSetFL.setVisible(mPenSetFL.visibility != View.VISIBLE)
 
     /**
      *  获取当前的权限状态下的图片值。上传的回调逻辑处理。

@@ -14,7 +14,7 @@ import app.json.toJson
 import com.flyco.tablayout.utils.UnreadMsgUtils
 import com.flyco.tablayout.widget.MsgView
 import com.tencent.cos.xml.transfer.TransferState
-import com.valvoza.student.ui.bigclass.im.LiveIM
+import com.valvoza.teacher.ui.torvotra.im.LiveIM
 import com.valvoza.student.ui.bigclass.im.message.LiveMessageParser
 import com.valvoza.student.ui.bigclass.manager.PictureManagerController
 import com.valvoza.teacher.ui.torvotra.presenter.LivePresenter
