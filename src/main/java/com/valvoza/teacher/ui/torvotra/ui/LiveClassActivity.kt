@@ -5,9 +5,9 @@ import android.view.Gravity
 import android.view.View
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModelProviders
-import app.bigclass.picker.message.RandomPickerAction
-import app.bigclass.picker.message.RandomPickerMessage
-import app.bigclass.picker.message.toCandidate
+import randompicker.PickerAction
+import randompicker.RandomPickerMessage
+import randompicker.toCandidate
 import app.bigclass.responder.ResponderHandler
 import app.bigclass.reward.ranking.RewardRankingController
 import app.bigclass.room2.RoomInfo
@@ -35,15 +35,18 @@ import com.valvoza.student.ui.bigclass.im.LiveIM
 import com.valvoza.student.ui.bigclass.im.message.LiveMessageParser
 import com.valvoza.student.ui.bigclass.im.message.LiveMessageParser.MessageType
 import com.valvoza.student.ui.bigclass.widgets.choice.ChoiceQuestionWidgetController
-import com.valvoza.student.ui.bigclass.widgets.picker.RandomPickerPresenter
-import com.valvoza.student.ui.bigclass.widgets.picker.RandomPickerWidget
+import com.valvoza.teacher.ui.torvotra.widgets.picker.RandomPickerPresenter
+import com.valvoza.teacher.ui.torvotra.widgets.picker.RandomPickerWidget
 import com.valvoza.student.ui.bigclass.widgets.sign.SignWidgetController
-import com.valvoza.student.ui.bigclass.widgets.timer.TimerWidgetController
+import com.valvoza.teacher.ui.torvotra.widgets.timer.TimerWidgetController
+import com.valvoza.teacher.ui.torvotra.manager.RegionDataMgr
+import com.lxj.xpopup.core.BasePopupView
+import app.ext2.showOrHide
 import kotlinx.android.synthetic.main.torvotra_activity_live_class.*
 import kotlinx.android.synthetic.main.torvotra_layout_live_tools.coursewareLayout
+import kotlinx.android.synthetic.main.torvotra_layout_live_tools.toolBoxLayout
 import org.json.JSONObject
 import com.valvoza.student.ui.bigclass.presenter.LivePresenter as RoomPresenter
-import com.valvoza.student.ui.bigclass.manager.RegionDataMgr as RoomRegionData
 
 typealias LiveClassActivityMonitor13 = LiveClassActivity.Monitor13
 typealias LiveClassActivityOnCreate2 = LiveClassOnCreateAction
@@ -87,10 +90,6 @@ class LiveClassActivity : BaseActivity() {
 
     /** The big-class widgets' IM session in the lesson's group. */
     private val roomIM = LiveIM()
-    private lateinit var timerController: TimerWidgetController
-    private lateinit var choiceController: ChoiceQuestionWidgetController
-    private lateinit var responderHandler: ResponderHandler
-    private lateinit var signController: SignWidgetController
     private val members = MutableLiveData<List<com.valvoza.student.ui.bigclass.model.UserInfo>>()
     private val rankingController by lazy { RewardRankingController(this, widget_panel, members) }
     private val rewardController by lazy { RewardController(this, sprites_panel, mLiveVideo, mLiveChatView, rankingController) }
@@ -139,6 +138,7 @@ class LiveClassActivity : BaseActivity() {
         mLiveToolsView.exitCallback = { coursewareLayout.visibility = View.GONE }
         // while the lecturer holds the board, the tools bar shows
         mLiveBoard.mBoardAuthLiveData.observe(this) { mLiveToolsView.updateVisibility(it) }
+        initToolsMenu()
         onCreate2()
     }
 
@@ -206,10 +206,6 @@ class LiveClassActivity : BaseActivity() {
         )
         RoomPresenter.roomInfo = shared
         RoomPresenter.roomId = room.roomId.toString()
-        timerController = TimerWidgetController(this, widget_panel, shared.LessonBelongAppId, shared.LessonId)
-        choiceController = ChoiceQuestionWidgetController(this, widget_panel, roomIM, shared.LessonBelongAppId, shared.LessonId, {}, {}, {})
-        responderHandler = ResponderHandler(this, widget_panel, roomIM, shared.LessonBelongAppId, shared.LessonId)
-        signController = SignWidgetController(this, widget_panel, roomIM)
         roomIM.observe(this)
         roomIM.mIMInitLiveData.value = shared
     }
@@ -218,13 +214,9 @@ class LiveClassActivity : BaseActivity() {
         when (message.type) {
             MessageType.Chat_text_message ->
                 createGson(true).fromJson<AtRefMessage>(message.data.toString(), AtRefMessageToken().type)?.let { AtMessageHandler(monitor, message)(it) }
-            MessageType.Timer -> timerController.onMessage(message.data)
-            MessageType.RewardRanking -> rankingController.handleMessage(message.data)
+            MessageType.Timer, MessageType.RewardRanking, MessageType.Question, MessageType.Responder, MessageType.RandomPicker,
+            MessageType.Sign -> MessageDispatchHandler(monitor, message)(message.type, message.data)
             MessageType.Reward -> rewardController.onMessage(message.data, LivePresenter.roomInfo.userId)
-            MessageType.Question -> choiceController.onMessage(message.data, RoomPresenter.roomInfo.userId)
-            MessageType.Responder -> RoomPresenter.roomInfo.run { responderHandler.handleMessage(message.data, userId, UserNickname) }
-            MessageType.RandomPicker -> onRandomPicker(message.data)
-            MessageType.Sign -> signController.handleMessage(message.data)
             // the delay question's answer comes as a class-over message with its action
             MessageType.ClassOver -> if (message.data.has("action")) MonitorDelayEndDataHandler(monitor, message)(message.data)
                 else LessonEndHandler(monitor, message)()
@@ -243,24 +235,6 @@ class LiveClassActivity : BaseActivity() {
         }
     }
 
-    /** The random picker: open shows the wheel (its start button while the lecturer holds the board), start spins it to the one picked. */
-    private fun onRandomPicker(data: JSONObject) {
-        val message = data.toString().toBeanOrNull<RandomPickerMessage>() ?: return
-        if (message.action == RandomPickerAction.CLOSE) return widget_panel.removeWidgets<RandomPickerWidget>()
-        val widget = widget_panel.getWidget<RandomPickerWidget>()
-            ?: RandomPickerWidget(this).also { widget_panel.addWidget(it, Gravity.CENTER) }
-        when (message.action) {
-            RandomPickerAction.OPEN -> RoomPresenter.roomInfo.run {
-                widget.setAuthorized(mLiveBoard.mBoardAuthLiveData.value == true).presenter = RandomPickerPresenter(
-                    roomIM, LessonBelongAppId, LessonId, message.key.orEmpty(), RoomRegionData.regionUserList())
-            }
-            RandomPickerAction.START -> {
-                val candidates = message.userList.orEmpty().mapNotNull { it.toCandidate() }
-                widget.setup(candidates, candidates.indexOfFirst { it.userId == message.result?.userId }).startRolling()
-            }
-        }
-    }
-
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         mPictureManagerController.onActivityResult(requestCode, resultCode, data)
@@ -269,6 +243,68 @@ class LiveClassActivity : BaseActivity() {
     override fun onDestroy() {
         if (isInRoom) mLiveVideo.logout()
         super.onDestroy()
+    }
+
+    // ---- part ttools ----
+    /** The popups over the room, closed together when the board hides its menu. */
+    var popupView: BasePopupView? = null
+    var extraPopupView: BasePopupView? = null
+    private var currentSelMenu: View? = null
+    private val menuPanels by lazy { mapOf<View, View>(right_tools_iv to toolBoxLayout) }
+    private val messageHandler = MessageHandler()
+
+    /** While the lecturer holds the board, the right column offers the tools icon; a tap opens or folds its panel. */
+    private fun initToolsMenu() {
+        mLiveBoard.mBoardAuthLiveData.observe(this) { right_tools_iv.showOrHide(it) }
+        right_tools_iv.onClick { setCurrentSelMenu(if (it.isSelected) null else it) }
+    }
+
+    /** The right column's icon selected shows its panel; the one selected before hides its own. */
+    fun setCurrentSelMenu(view: View?) {
+        currentSelMenu?.let { it.isSelected = false; menuPanels[it]?.visibility = View.GONE }
+        currentSelMenu = view
+        view?.let { it.isSelected = true; menuPanels[it]?.visibility = View.VISIBLE }
+    }
+
+    /** The widgets' dispatcher: MessageDispatchHandler hands it the widget messages. */
+    fun getMessageHandler() = messageHandler
+
+    inner class MessageHandler {
+        private val room get() = RoomPresenter.roomInfo
+        private val timerController by lazy { TimerWidgetController(this@LiveClassActivity, torvotra_widget_panel, room.LessonBelongAppId, room.LessonId) }
+        private val choiceController by lazy { ChoiceQuestionWidgetController(this@LiveClassActivity, widget_panel, roomIM, room.LessonBelongAppId, room.LessonId, {}, {}, {}) }
+        private val responderHandler by lazy { ResponderHandler(this@LiveClassActivity, widget_panel, roomIM, room.LessonBelongAppId, room.LessonId) }
+        private val signController by lazy { SignWidgetController(this@LiveClassActivity, widget_panel, roomIM) }
+
+        fun handleMessage(type: MessageType, data: JSONObject) {
+            when (type) {
+                MessageType.Timer -> timerController.onMessage(data)
+                MessageType.RewardRanking -> rankingController.handleMessage(data)
+                MessageType.Question -> choiceController.onMessage(data, room.userId)
+                MessageType.Responder -> room.run { responderHandler.handleMessage(data, userId, UserNickname) }
+                MessageType.RandomPicker -> onRandomPicker(data)
+                MessageType.Sign -> signController.handleMessage(data)
+                else -> Unit
+            }
+        }
+    }
+
+    /** The random picker: open shows the wheel (its start button while the lecturer holds the board), start spins it to the one picked. */
+    private fun onRandomPicker(data: JSONObject) {
+        val message = data.toString().toBeanOrNull<RandomPickerMessage>() ?: return
+        if (message.action == PickerAction.actionClose) return torvotra_widget_panel.removeWidgets<RandomPickerWidget>()
+        val widget = torvotra_widget_panel.getWidget<RandomPickerWidget>()
+            ?: RandomPickerWidget(this).also { torvotra_widget_panel.addWidget(it, Gravity.CENTER) }
+        when (message.action) {
+            PickerAction.actionOpen -> RoomPresenter.roomInfo.run {
+                widget.setAuthorized(mLiveBoard.mBoardAuthLiveData.value == true).presenter = RandomPickerPresenter(
+                    mLiveIM, LessonBelongAppId, LessonId, message.key.orEmpty(), RegionDataMgr.introRegionList)
+            }
+            PickerAction.actionStart -> {
+                val candidates = message.userList.orEmpty().mapNotNull { it.toCandidate() }
+                widget.setup(candidates, candidates.indexOfFirst { it.userId == message.result?.userId }).startRolling()
+            }
+        }
     }
 
     // ---- part tvideo ----
