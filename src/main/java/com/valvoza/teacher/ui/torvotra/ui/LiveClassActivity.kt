@@ -134,7 +134,7 @@ class LiveClassActivity : BaseActivity() {
     override fun initData() {
         tv_live_title.text = argument<String>(TorvoTraUIApi.BIG_CLASS_ROOM_INFO) ?: ""
         iv_live_back.onClick { FinishActivity(onCreate2)() }
-        mLiveIM.setRecvMessageListener { onMessage(it) }
+        mLiveIM.setRecvMessageListener { MonitorRecvHandler(this)(it); onMessage(it) }
         mLiveToolsView.exitCallback = { coursewareLayout.visibility = View.GONE }
         // while the lecturer holds the board, the tools bar shows
         mLiveBoard.mBoardAuthLiveData.observe(this) { mLiveToolsView.updateVisibility(it) }
@@ -210,27 +210,11 @@ class LiveClassActivity : BaseActivity() {
         roomIM.mIMInitLiveData.value = shared
     }
 
+    /** What the received messages' dispatch (MonitorRecvHandler) leaves to the room: a reward, a raised hand. */
     private fun onMessage(message: LiveMessageParser.RecvMessage) {
         when (message.type) {
-            MessageType.Chat_text_message ->
-                createGson(true).fromJson<AtRefMessage>(message.data.toString(), AtRefMessageToken().type)?.let { AtMessageHandler(monitor, message)(it) }
-            MessageType.Timer, MessageType.RewardRanking, MessageType.Question, MessageType.Responder, MessageType.RandomPicker,
-            MessageType.Sign -> MessageDispatchHandler(monitor, message)(message.type, message.data)
             MessageType.Reward -> rewardController.onMessage(message.data, LivePresenter.roomInfo.userId)
-            // the delay question's answer comes as a class-over message with its action
-            MessageType.ClassOver -> if (message.data.has("action")) MonitorDelayEndDataHandler(monitor, message)(message.data)
-                else LessonEndHandler(monitor, message)()
             MessageType.Raise_hand -> mLiveRaiseHandView.addRaisedHand(message.data)
-            // an mp4 courseware on the board: the pen's picture upload is off while it plays
-            MessageType.PPT_is_Mp4 -> LiveClassActivityMonitor13Lambda3(monitor, message)(message.data.optBoolean("all"))
-            // a member's chat switched (flag 1: now muted), or everyone's (flag: now muted) by the one in userInfo
-            MessageType.Discussion_group_mute -> message.data.optString("userId").let { id ->
-                val isEnable = message.data.optInt("flag") == 0
-                MemberDataController.findUserByUserId(id)?.apply { isAuthTalk = isEnable; toCUD = UserInfo.CUD.Update }
-                    ?.let { MemberPermissionHandler(monitor, message)(isEnable, message.data.optString("sender"), id, it) }
-            }
-            MessageType.AllMuteText -> MemberDataController.findUserByUserId(message.data.optJSONObject("userInfo")?.optString("userId").orEmpty())
-                .let { RolePermissionHandler(monitor, message)(!message.data.optBoolean("flag"), it?.role ?: UserInfo.Role.Teacher) }
             else -> Unit
         }
     }
@@ -310,4 +294,55 @@ class LiveClassActivity : BaseActivity() {
     // ---- part tvideo ----
     /** The debug panel (video statistics and the room's log) the video hands TRTC's statistics to. */
     val mDebugController by lazy { LivingRoomDebugController(this) }
+
+    // ---- part trecv ----
+    val mRemoteShareScreenController = RemoteShareScreenControllerFactory()
+
+    // each kind of received message's handler, made for the message (MonitorRecvHandler sets them on it)
+    fun LiveMessageParser.RecvMessage.updateUserAuthState() = MonitorAuthStateLambda(monitor, this)
+    fun LiveMessageParser.RecvMessage.applyPaintPermission() = PaintPermissionHandler(monitor, this)
+    fun LiveMessageParser.RecvMessage.applyPenUploadDisable() = LiveClassActivityMonitor13Lambda3(monitor, this)
+    fun LiveMessageParser.RecvMessage.onCameraAuthChanged() = LiveClassActivityMonitor13Lambda4(monitor, this)
+    fun LiveMessageParser.RecvMessage.onMicAuthChanged() = LiveClassActivityMonitor13Lambda5(monitor, this)
+    fun LiveMessageParser.RecvMessage.applyMicAuth() = LiveClassActivityMonitor13Lambda6(monitor, this)
+    fun LiveMessageParser.RecvMessage.onStageStateChanged() = LiveClassActivityMonitor13Lambda7(monitor, this)
+    suspend fun handleUserLogin(userInfo: UserInfo) = runLambda8Task(monitor, userInfo)
+    fun LiveMessageParser.RecvMessage.updateUserToastState() = MonitorToastStateLambda(monitor, this)
+    fun LiveMessageParser.RecvMessage.updateAuthAndToast() = MonitorAuthAndToastLambda(monitor, this)
+    fun LiveMessageParser.RecvMessage.applyMemberPermission() = MemberPermissionHandler(monitor, this)
+    fun LiveMessageParser.RecvMessage.applyRolePermission() = RolePermissionHandler(monitor, this)
+    fun LiveMessageParser.RecvMessage.showAtMessage() = AtMessageHandler(monitor, this)
+    fun LiveMessageParser.RecvMessage.showTextInfo() = TextInfoHandler(monitor, this)
+    fun LiveMessageParser.RecvMessage.handleRealId() = RealIdHandler(monitor, this)
+    fun LiveMessageParser.RecvMessage.dispatchMessage() = MessageDispatchHandler(monitor, this)
+    fun LiveMessageParser.RecvMessage.onLessonStateChanged() = LessonStateHandler(monitor, this)
+    fun LiveMessageParser.RecvMessage.handleClassOver() = LessonEndHandler(monitor, this)
+    fun LiveMessageParser.RecvMessage.handleRemoteShareMessage() = MonitorRemoteShareHandler(monitor, this)
+    fun LiveMessageParser.RecvMessage.onCourseSettingsChanged() = MonitorCourseSettingsHandler(monitor, this)
+    fun LiveMessageParser.RecvMessage.handleArrayMessage() = MonitorArrayHandler(monitor, this)
+    fun LiveMessageParser.RecvMessage.handleDelayEndClass() = MonitorDelayEndClassHandler(monitor, this)
+    fun LiveMessageParser.RecvMessage.handleDelayEndData() = MonitorDelayEndDataHandler(monitor, this)
+    fun LiveMessageParser.RecvMessage.onElementIdReceived() = MonitorElementIdHandler(monitor, this)
+    fun LiveMessageParser.RecvMessage.applyMuteState() = LiveClassActivityMonitor13Lambda27(monitor, this)
+    fun LiveMessageParser.RecvMessage.applyAutonomyPageTurn() = LiveClassActivityMonitor13Lambda28(monitor, this)
+    fun LiveMessageParser.RecvMessage.clearRaisedHand() = LiveClassActivityMonitor13Lambda29(monitor, this)
+
+    /** The teachers' and assistants' status list (their user ids online): the main screen's users. */
+    fun handleArrayData(userIds: org.json.JSONArray) {
+        UserInfo.updateOnlineTeacherIds((0 until userIds.length()).map { userIds.optString(it) })
+        MemberDataController.notifyEmit()
+    }
+
+    /** The video region folded (true) or unfolded: the room's hidden-video state follows. */
+    fun setMuteState(isMute: Boolean) {
+        com.valvoza.teacher.ui.torvotra.manager.IMBroadcastController.is_hidden_video = isMute
+    }
+
+    /** The lesson's start moved by [offset] seconds: the room's start time follows. */
+    fun updateTimeOffset(offset: Long) {
+        LivePresenter.roomInfo.lessonStartTime += offset
+    }
+
+    /** The room reads itself again (true) or shows its content. */
+    fun setRefreshing(refreshing: Boolean) = mLoadingView.show(if (refreshing) LiveLoadingView.State.Loading else LiveLoadingView.State.Content)
 }

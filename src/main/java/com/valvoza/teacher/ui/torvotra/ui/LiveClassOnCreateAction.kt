@@ -148,12 +148,12 @@ class LiveClassOnCreateAction(val activity: LiveClassActivity) : () -> Unit {
         )
 
         // Uses the same remote_region_stv view that IMBroadcastController observes below.
-        //[trecv] activity.mRemoteShareScreenController.observe(
-            //[trecv] activity,
-            //[trecv] activity.mLiveIM,
-            //[trecv] activity.findViewById(R.id.remote_region_layout),
-            //[trecv] activity.findViewById(R.id.remote_region_stv)
-        //[trecv] )
+        activity.mRemoteShareScreenController.observe(
+            activity,
+            activity.mLiveIM,
+            activity.findViewById(R.id.remote_region_layout),
+            activity.findViewById(R.id.remote_region_stv)
+        )
 
         activity.mLiveIMSendMessageController.bind(activity, activity.mLiveIM)
         //聊天控制器
