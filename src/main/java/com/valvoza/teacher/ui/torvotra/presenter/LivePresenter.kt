@@ -275,6 +275,9 @@ class LivePresenter : BasePresenter() {
         }.isSuccess
     }
 
+    /** The course settings changed: the room is read again. */
+    suspend fun refreshData() = updateRoomInfo()
+
     /**
      * 获取房间皮肤
      */
@@ -415,7 +418,7 @@ class LivePresenter : BasePresenter() {
         }
     }
 
-    fun msgSave(msgId: String,
+    fun sendMessage(msgId: String,
                 content: String,
                 isMixContent: Boolean = false,
                 at_users: JSONArray? = null,
