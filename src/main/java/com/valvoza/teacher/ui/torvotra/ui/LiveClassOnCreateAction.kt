@@ -1,7 +1,7 @@
 package com.valvoza.teacher.ui.torvotra.ui
 
 import com.valvoza.teacher.ui.torvotra.R
-import com.valvoza.student.ui.bigclass.manager.ChatAtDataController
+import com.valvoza.teacher.ui.torvotra.manager.ChatAtDataController
 import com.valvoza.teacher.ui.torvotra.manager.ChatDataController
 import com.valvoza.teacher.ui.torvotra.manager.IMBroadcastController
 import com.valvoza.student.ui.bigclass.manager.LivingRoomLogController
@@ -105,7 +105,7 @@ class LiveClassOnCreateAction(val activity: LiveClassActivity) : () -> Unit {
             activity.mLiveToolsView
         )
         // Set only after the pen settings manager has observed its layout and the board.
-        //[tvideo] activity.mPenSetMgr.fewerTools = RightToolsMenuSelector(this)
+        activity.mPenSetMgr.fewerTools = RightToolsMenuSelector(this)
         //视屏背景展示
         activity.mLiveStateMonitor.observe(activity, VideoBackgroundSetter(this))
 
@@ -140,7 +140,7 @@ class LiveClassOnCreateAction(val activity: LiveClassActivity) : () -> Unit {
         MemberDataController.observe(activity)
         // Shared singleton controllers, tied to this activity through observe.
         ChatDataController.observe(activity)
-        //[tchat] ChatAtDataController.observe(activity)
+        ChatAtDataController.observe(activity)
         //基础管理器
         activity.mBaseServiceController.observe(
             activity, activity.mLiveIM, activity.mLiveBoard,
@@ -160,23 +160,21 @@ class LiveClassOnCreateAction(val activity: LiveClassActivity) : () -> Unit {
         activity.mLiveToast.observe(activity, activity.mLoadingView)
         // The toast was observed one step earlier because the chat and member views both receive
         // it.
-        //[tchat] activity.mLiveChatView.observe(
-            //[tchat] activity,
-            //[tchat] activity.findViewById(R.id.chatLayout),
-            //[tchat] activity.mLiveIM,
-            //[tchat] activity.mLiveToast,
-            //[tchat] activity.mPictureManagerController
-        //[tchat] )
-        //[tchat] activity.mLiveChatView.setMsgView(activity.findViewById(R.id.right_chat_mv))
-        activity.mLiveChatView.observe(activity.findViewById(R.id.chatLayout), activity.mLiveIM) //[tchat] until the form above
+        activity.mLiveChatView.observe(
+            activity,
+            activity.findViewById(R.id.chatLayout),
+            activity.mLiveIM,
+            activity.mLiveToast,
+            activity.mPictureManagerController
+        )
+        activity.mLiveChatView.setMsgView(activity.findViewById(R.id.right_chat_mv))
         //成员列表
-        //[tchat] activity.mLiveMemberView.observe(
-            //[tchat] activity,
-            //[tchat] activity.findViewById(R.id.memberLayout),
-            //[tchat] activity.mLiveIM,
-            //[tchat] activity.mLiveToast
-        //[tchat] )
-        activity.mLiveMemberView.observe(activity, activity.findViewById(R.id.memberLayout)) //[tchat] until the form above
+        activity.mLiveMemberView.observe(
+            activity,
+            activity.findViewById(R.id.memberLayout),
+            activity.mLiveIM,
+            activity.mLiveToast
+        )
         //举手
         activity.mLiveRaiseHandView.observe(
             activity,
