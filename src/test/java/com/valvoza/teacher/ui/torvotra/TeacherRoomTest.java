@@ -21,9 +21,9 @@ import com.tencent.teduboard.TEduBoardController;
 import com.valvoza.merchant.start.Screen;
 import com.valvoza.merchant.start.ServerTest;
 import com.valvoza.student.ui.bigclass.im.message.LiveMessageParser;
-import com.valvoza.student.ui.bigclass.widgets.BCWidgetPanel;
+import com.valvoza.teacher.ui.torvotra.widgets.BCWidgetPanel;
 import com.valvoza.student.ui.bigclass.widgets.picker.CustomWheelView;
-import com.valvoza.student.ui.bigclass.widgets.picker.RandomPickerWidget;
+import com.valvoza.teacher.ui.torvotra.widgets.picker.RandomPickerWidget;
 import com.valvoza.teacher.ui.torvotra.ui.LiveClassActivity;
 import java.util.ArrayList;
 import java.util.List;
@@ -36,6 +36,8 @@ public class TeacherRoomTest extends ServerTest {
     private static Screen room() {
         shadowOf(RuntimeEnvironment.getApplication())
                 .grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        // the room shows the lesson's chat history: each test's room starts with none (the messages an earlier one sent go)
+        stubserver.StubServer.records("discuss_msgs").clear();
         Screen screen = TeacherClassTabTest.classTab();
         screen.click("讲师课：开班导学").waitFor(1500);
         assertTrue(screen.text(), screen.top() instanceof LiveClassActivity);
@@ -59,7 +61,7 @@ public class TeacherRoomTest extends ServerTest {
     @Test
     public void theLecturerHoldsTheBoardAndItsTools() {
         Screen screen = room();
-        ViewGroup board = screen.top().findViewById(R.id.fl_board);
+        ViewGroup board = screen.top().findViewById(R.id.boardLayout);
         assertTrue("the board shows", board.getChildCount() == 1 && board.getChildAt(0) instanceof WebView);
         assertNotNull("the pen tools show: " + screen.text(), screen.find("bigclass_draw_upload_img"));
         android.view.View pens = screen.top().findViewById(R.id.layout_pen_set);
@@ -133,7 +135,7 @@ public class TeacherRoomTest extends ServerTest {
     @Test
     public void theLecturerSpinsTheRandomPickerAndThePickGoesToTheRoom() {
         Screen screen = room();
-        BCWidgetPanel panel = screen.top().findViewById(R.id.widget_panel);
+        BCWidgetPanel panel = screen.top().findViewById(R.id.torvotra_widget_panel);
         List<String> sent = new ArrayList<>();
         TIMMessageListener listener = messages -> {
             for (TIMMessage m : messages) {
@@ -176,8 +178,7 @@ public class TeacherRoomTest extends ServerTest {
         Screen screen = room().waitFor(500);
         screen.click("tv_courseware").waitFor(1000);
         screen.click("开班导学讲义.pdf").waitFor(500);
-        TEduBoardController board = ((LiveClassActivity) screen.top()).getLiveBoard().getBoardController();
-        TEduBoardController.TEduBoardFileInfo file = board.getFileInfo(board.getCurrentFile());
+        TEduBoardController.TEduBoardFileInfo file = ((LiveClassActivity) screen.top()).getMLiveBoard().getLoaclFileInfo();
         assertEquals("开班导学讲义.pdf", file.title);
         assertEquals(3, file.pageCount);
         assertEquals("the panel closes", android.view.View.GONE, screen.top().findViewById(R.id.coursewareLayout).getVisibility());

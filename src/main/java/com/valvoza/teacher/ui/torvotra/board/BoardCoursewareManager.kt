@@ -17,7 +17,7 @@ import com.valvoza.app.sdk.core.service.consumer.bigclass.BigclassApi
 import app.json.createGson
 import com.valvoza.teacher.ui.torvotra.R
 import com.valvoza.teacher.ui.torvotra.dialog.ThumbnailBoardDialog
-import com.valvoza.student.ui.bigclass.im.toast.LiveIMToast
+import com.valvoza.teacher.ui.torvotra.im.toast.LiveIMToast
 import app.torvotra.switchmap.auth.FileSynInfo
 import com.blankj.utilcode.util.ActivityUtils
 import com.valvoza.teacher.ui.torvotra.manager.IMBroadcastController
@@ -87,7 +87,7 @@ class BoardCoursewareManager {
         liveToast = liveIMToast
     }
 
-    fun setLayoutVisible(isAutonomyTurnPage1: Boolean, isLocal: Boolean = false) {
+    fun setAutonomyPageTurn(isAutonomyTurnPage1: Boolean, isLocal: Boolean = false) {
         if (layout == null) return
         // The "#DEFAULT" file never changes paging state or shows toasts.
         if (liveBoard?.getFileNameId() == "#DEFAULT") return
@@ -162,7 +162,7 @@ class BoardCoursewareManager {
                     val autonomyTurnPage = isSyncWb == 0
                     val maxPageNo = get("max_page_no").asInt
                     val localPageIndex = get("u_page_no").asInt
-                    setLayoutVisible(autonomyTurnPage, true)
+                    setAutonomyPageTurn(autonomyTurnPage, true)
                     if (autonomyTurnPage)
                         scope.launch {
                             // The jump to the saved u_page_no waits 3000 ms and runs only in
@@ -418,7 +418,7 @@ class BoardCoursewareManager {
      */
     private fun applyToast() {
         if (ViewUtils.isVisible(layout) && isAutonomyTurnPage || ViewUtils.isVisible(layout) && !isAutonomyTurnPage) {
-            liveToast.updatePPTMode(isAutonomyTurnPage)
+            liveToast.togglePPTEnable(isAutonomyTurnPage)
         }
     }
 
