@@ -61,8 +61,8 @@ public class TeacherRoomTest extends ServerTest {
         Screen screen = room();
         ViewGroup board = screen.top().findViewById(R.id.boardLayout);
         assertTrue("the board shows", board.getChildCount() == 1 && board.getChildAt(0) instanceof WebView);
-        assertNotNull("the pen tools show: " + screen.text(), screen.find("bigclass_draw_upload_img"));
-        android.view.View pens = screen.top().findViewById(R.id.layout_pen_set);
+        assertNotNull("the pen tools show: " + screen.text(), screen.find("torvotra_draw_cancel_img"));
+        android.view.View pens = screen.top().findViewById(R.id.penLayout);
         screen.click("right_paint_iv");
         assertEquals("the pen icon folds the pen tools", android.view.View.GONE, pens.getVisibility());
         screen.click("right_paint_iv");

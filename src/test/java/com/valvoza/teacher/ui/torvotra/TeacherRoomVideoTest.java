@@ -1,6 +1,7 @@
 package com.valvoza.teacher.ui.torvotra;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -13,6 +14,9 @@ import android.widget.TextView;
 import com.tencent.trtc.TRTCCloud;
 import com.valvoza.merchant.start.Screen;
 import com.valvoza.merchant.start.ServerTest;
+import com.valvoza.teacher.ui.torvotra.manager.MemberDataController;
+import com.valvoza.teacher.ui.torvotra.manager.RegionDataMgr;
+import com.valvoza.teacher.ui.torvotra.model.UserInfo;
 import com.valvoza.teacher.ui.torvotra.presenter.LivePresenter;
 import com.valvoza.teacher.ui.torvotra.ui.LiveClassActivity;
 import com.valvoza.teacher.ui.torvotra.video.VideoCustomZoomLayout;
@@ -52,23 +56,28 @@ public class TeacherRoomVideoTest extends ServerTest {
         assertSame("the camera preview renders in the tile", tile.getChildAt(0), trtc().getLocalView());
     }
 
+    /** A user's zoom (as the received zoom message hands it to the region data) moves its video onto the board's zoom box and back. */
     @Test
     public void aZoomedTileGoesOntoTheBoardAndBack() {
         Screen screen = room();
         String self = LivePresenter.Companion.getRoomInfo().getUserId();
         ViewGroup tile = ((ViewGroup) screen.top().findViewById(R.id.videoLayout)).findViewWithTag(self);
         VideoCustomZoomLayout zoom = screen.top().findViewById(R.id.vzl);
+        UserInfo lecturer = MemberDataController.INSTANCE.findUserByUserId(self);
+        assertNotNull(lecturer);
 
-        tile.performClick();
-        screen.waitFor(800).click("全屏视频画面").waitFor(1500);
-        assertTrue("zoomed: " + screen.text(), zoom.isExistUser(self));
+        lecturer.setZoom(true);
+        RegionDataMgr.INSTANCE.userUpdateCallback().invoke(lecturer);
+        screen.waitFor(500);
+        assertTrue("zoomed", zoom.isExistUser(self));
         assertEquals(View.VISIBLE, zoom.getVisibility());
         assertTrue("the camera now renders in the zoom box", within(zoom, trtc().getLocalView()));
         assertEquals("the tile keeps its place with its video hidden", View.INVISIBLE, tile.getChildAt(0).getVisibility());
 
-        tile.performClick();
-        screen.waitFor(800).click("复位视频画面").waitFor(1500);
-        assertTrue(!zoom.isExistUser(self));
+        lecturer.setZoom(false);
+        RegionDataMgr.INSTANCE.userUpdateCallback().invoke(lecturer);
+        screen.waitFor(500);
+        assertFalse(zoom.isExistUser(self));
         assertEquals(View.GONE, zoom.getVisibility());
         assertSame("back in its tile", tile.getChildAt(0), trtc().getLocalView());
     }
