@@ -91,8 +91,10 @@ public class TeacherRoomVideoTest extends ServerTest {
         View bar = screen.top().findViewById(R.id.mp3Layout);
         assertEquals("the audio's bar: " + screen.text(), View.VISIBLE, bar.getVisibility());
         assertEquals("00:00:00\\00:01:00", ((TextView) bar.findViewById(R.id.tv_audio_progress)).getText().toString());
+        assertEquals("开班导学朗读", ((TextView) bar.findViewById(R.id.tv_name)).getText().toString());
 
-        screen.click("iv_play").waitFor(500);
+        bar.findViewById(R.id.iv_play).performClick();
+        screen.waitFor(500);
         assertEquals("playing", View.VISIBLE, screen.top().findViewById(R.id.right_mp3_playingbg).getVisibility());
         assertEquals(View.VISIBLE, screen.top().findViewById(R.id.animation_view_audio).getVisibility());
     }
