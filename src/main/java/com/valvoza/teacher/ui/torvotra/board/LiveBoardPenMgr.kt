@@ -532,7 +532,7 @@ class LiveBoardPenMgr : DefaultLifecycleObserver {
                 // mLiveBoard is null nothing happens.
                 ActivityUtils.getTopActivity().showDialog(
                     "当前画板所有内容将被清除",
-                    rightText = "清除画板", listener = {
+                    confirmString = "清除画板", confirm = {
                         mLiveBoard?.mBoardOperateManager?.clearBoard()
                     })
             }

@@ -5,7 +5,7 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.valvoza.student.ui.bigclass.im.LiveIM
+import com.valvoza.teacher.ui.torvotra.im.LiveIM
 import com.valvoza.teacher.ui.torvotra.im.binder.ChatMemberBinder
 import com.valvoza.teacher.ui.torvotra.im.toast.LiveIMToast
 import com.valvoza.teacher.ui.torvotra.manager.MemberDataController
