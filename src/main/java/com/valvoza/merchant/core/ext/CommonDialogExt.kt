@@ -264,5 +264,5 @@ fun Activity.dialog(contentTxt: String, confirmBtnTxt: String? = null, isBtnAlig
     dialog(message = contentTxt, confirmText = confirmBtnTxt, onConfirm = confirm)
 
 /** The common dialog under the classroom pen's names (teacher board/LiveBoardPenMgr): the message, its confirm text and action. */
-fun Activity.showDialog(content: CharSequence, rightText: String, listener: () -> Unit) =
-    showDialog(content = content, confirmString = rightText, confirm = listener)
+fun Activity.showDialog(content: CharSequence, rightText: CharSequence, listener: () -> Unit) =
+    showDialog(content = content, confirmString = rightText.toString(), confirm = listener)

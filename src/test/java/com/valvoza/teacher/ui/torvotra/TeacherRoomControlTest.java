@@ -104,10 +104,12 @@ public class TeacherRoomControlTest extends ServerTest {
         assertFalse(((LiveClassActivity) screen.top()).getMLiveVideo().isPaintEnable());
     }
 
-    /** The courseware sync message from another lecturer (sync off): the students turn the pages themselves. */
+    /** On a courseware, another lecturer's sync message (sync off): the students turn the pages themselves. */
     @Test
     public void theSyncOffMessageLetsStudentsTurnPages() {
         Screen screen = room().waitFor(1000);
+        screen.click("tv_courseware").waitFor(1000);
+        screen.click("开班导学讲义.pdf").waitFor(500);
         consoleSends(LiveMessageParser.MessageType.BoardSync, "{\"boardSyncStatus\":true,\"maxPage\":3}");
         screen.waitFor(500);
         assertTrue(((LiveClassActivity) screen.top()).getMPPTManagerNew().isAutonomyTurnPage());
