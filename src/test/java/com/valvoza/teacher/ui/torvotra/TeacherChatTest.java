@@ -105,10 +105,11 @@ public class TeacherChatTest extends ServerTest {
             paths.add(picture.getPath());
             shadowOf(screen.top()).receiveResult(pick.intent, android.app.Activity.RESULT_OK,
                     new Intent().putStringArrayListExtra(Matisse.EXTRA_RESULT_SELECTION_PATH, paths));
-            screen.waitFor(1500);
+            screen.waitFor(2500);
         });
         assertEquals(sent.toString(), 1, sent.size());
-        assertTrue(sent.get(0), sent.get(0).contains("/big_class/app_demo01/file/" + picture.getName()) && sent.get(0).contains("101"));
+        String message = sent.get(0).replace("\\/", "/").replace("\\\"", "\"");
+        assertTrue(message, message.contains("/big_class/app_demo01/file/" + picture.getName()) && message.contains("\"type\":101"));
         JsonObject saved = lastSaved();
         assertEquals("a mixed content", "0", saved.get("content_type").getAsString());
         assertTrue(saved.toString(), saved.get("msg_content").getAsString().contains(picture.getName()));

@@ -14,7 +14,7 @@ import app.json.toJson
 import com.flyco.tablayout.utils.UnreadMsgUtils
 import com.flyco.tablayout.widget.MsgView
 import com.tencent.cos.xml.transfer.TransferState
-import com.valvoza.student.ui.bigclass.im.LiveIM
+import com.valvoza.teacher.ui.torvotra.im.LiveIM
 import com.valvoza.student.ui.bigclass.im.message.LiveMessageParser
 import com.valvoza.student.ui.bigclass.manager.PictureManagerController
 import com.valvoza.teacher.ui.torvotra.presenter.LivePresenter
@@ -94,7 +94,6 @@ class LiveChatView {
         // the lesson's history, once the room's IM is signed in
         liveIM.mIMLoginSuccessLiveData.observe(activity) {
             activity.lifecycleScope.launch {
-                ChatDataController.initUserInfo()
                 flow { collectChatMessages() }.collect { history ->
                     messages.addAll(0, history.map {
                         it.copy(isFromMy = it.userId == LivePresenter.roomInfo.userId).also { m -> m.ref = it.ref; m.canAppointToSpeak = it.canAppointToSpeak }
@@ -104,11 +103,6 @@ class LiveChatView {
                 }
             }
         }
-    }
-
-    /** The form the room's written host calls: the chat picks its pictures with a picture manager of its own. */
-    fun observe(chatLayout: View, liveIM: LiveIM) = (chatLayout.context as FragmentActivity).let {
-        observe(it, chatLayout, liveIM, LiveIMToast(), PictureManagerController().apply { observe(it) })
     }
 
     /** The chat's badge: the messages that @ the lecturer, until the lecturer sends. */
