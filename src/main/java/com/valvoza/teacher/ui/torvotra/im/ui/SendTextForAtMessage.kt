@@ -1,6 +1,6 @@
 package com.valvoza.teacher.ui.torvotra.im.ui
 
-import app.ui.bigclass.im.ErrorDialogObserver as FallbackErrorObserver
+import app.ui.bigclass.im.ErrorHintObserver as FallbackErrorObserver
 import app.text.strings.nonBlankOrNull
 import com.valvoza.teacher.ui.torvotra.im.bean.ChatForumMessage
 import com.valvoza.student.ui.bigclass.im.message.LiveMessageParser

@@ -1,0 +1,48 @@
+package com.valvoza.teacher.ui.torvotra;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+import androidx.recyclerview.widget.RecyclerView;
+import com.google.gson.JsonObject;
+import com.tencent.imsdk.TIMCustomElem;
+import com.tencent.imsdk.TIMManager;
+import com.tencent.imsdk.TIMMessage;
+import com.tencent.imsdk.TIMMessageListener;
+import com.valvoza.merchant.start.Screen;
+import com.valvoza.merchant.start.ServerTest;
+import com.zhihu.matisse.Matisse;
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import stubserver.StubServer;
+
+/** J2: the lesson's chat history shows on entering the room. */
+public class TeacherChatHistoryTest extends TeacherChatTest {
+    @Test
+    public void theLessonsHistoryShowsOnEntering() {
+        studentInTheRoom();
+        JsonObject kept = new JsonObject();
+        for (String[] kv : new String[][]{{"app_id", "app_demo01"}, {"lesson_id", "bl_teach01"}, {"room_id", "20001"}, {"msg_id", "20001-ls_u_stu09-5"},
+                {"user_id", "ls_u_stu09"}, {"msg_content", "[{\"content\":\"老师好\",\"type\":100}]"}, {"content_type", "0"}}) kept.addProperty(kv[0], kv[1]);
+        StubServer.records("discuss_msgs").add(kept);
+        Screen screen = room().waitFor(1500);
+        RecyclerView chat = screen.top().findViewById(R.id.rv_chat);
+        assertEquals(1, chat.getAdapter().getItemCount());
+        View row = chat.getLayoutManager().findViewByPosition(0);
+        assertEquals("小红", ((TextView) row.findViewById(R.id.name)).getText().toString());
+        assertEquals("老师好", ((TextView) ((ViewGroup) row.findViewById(R.id.contentContain)).getChildAt(0)).getText().toString());
+    }
+}
