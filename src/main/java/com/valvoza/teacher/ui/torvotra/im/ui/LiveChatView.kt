@@ -94,7 +94,6 @@ class LiveChatView {
         // the lesson's history, once the room's IM is signed in
         liveIM.mIMLoginSuccessLiveData.observe(activity) {
             activity.lifecycleScope.launch {
-                ChatDataController.initUserInfo()
                 flow { collectChatMessages() }.collect { history ->
                     messages.addAll(0, history.map {
                         it.copy(isFromMy = it.userId == LivePresenter.roomInfo.userId).also { m -> m.ref = it.ref; m.canAppointToSpeak = it.canAppointToSpeak }
@@ -104,11 +103,6 @@ class LiveChatView {
                 }
             }
         }
-    }
-
-    /** The form the room's written host calls: the chat picks its pictures with a picture manager of its own. */
-    fun observe(chatLayout: View, liveIM: LiveIM) = (chatLayout.context as FragmentActivity).let {
-        observe(it, chatLayout, liveIM, LiveIMToast(), PictureManagerController().apply { observe(it) })
     }
 
     /** The chat's badge: the messages that @ the lecturer, until the lecturer sends. */

@@ -20,10 +20,8 @@ import me.drakeet.multitype.MultiTypeAdapter
 class LiveMemberView {
     private val members = ArrayList<UserInfo>()
 
-    /** The room's setup form: the switches go through IMBroadcastController, the notices through the chat. */
-    fun observe(owner: LifecycleOwner, memberLayout: RecyclerView, liveIM: LiveIM, toast: LiveIMToast) = observe(owner, memberLayout)
-
-    fun observe(owner: LifecycleOwner, memberLayout: RecyclerView) {
+    /** The member's switches go through IMBroadcastController, their notices through the chat. */
+    fun observe(owner: LifecycleOwner, memberLayout: RecyclerView, liveIM: LiveIM, toast: LiveIMToast) {
         memberLayout.layoutManager = LinearLayoutManager(memberLayout.context)
         memberLayout.adapter = MultiTypeAdapter(members).apply {
             register(UserInfo::class.java, ChatMemberBinder(owner.lifecycleScope))
