@@ -2306,23 +2306,28 @@ final class Routes {
 
     /** A chat message of a lesson's room, kept as sent. */
     private JsonElement bigClassSaveDiscussMsg(Req req) {
-        user(req);
+        JsonObject user = user(req);
         JsonObject msg = new JsonObject();
         for (String name : new String[]{"app_id", "lesson_id", "room_id", "msg_id", "user_id", "msg_content", "content_type", "at_users",
                 "src_msg_id", "src_msg_content", "src_user_name", "src_user_id"}) msg.addProperty(name, req.str(name));
+        msg.addProperty("user_name", Store.str(user, "nickname"));
+        msg.addProperty("avatar", Store.str(user, "headimgurl"));
         store.insert("discuss_msgs", msg);
         return new JsonObject();
     }
 
-    /** A lesson room's chat history: a page of its kept messages, oldest first, each with its sender's name. */
+    /** A room's chat history, newest first, a page at a time (page, pageSize): the lesson's (lesson_id) or the room's (room_id), each with its sender's name. */
     private JsonElement bigClassDiscussMsgList(Req req) {
         user(req);
-        List<JsonObject> msgs = store.where("discuss_msgs", "lesson_id", req.str("lesson_id"));
+        boolean byLesson = !req.str("lesson_id").isEmpty();
+        List<JsonObject> msgs = store.where("discuss_msgs", byLesson ? "lesson_id" : "room_id", req.str(byLesson ? "lesson_id" : "room_id"));
+        java.util.Collections.reverse(msgs);
         int page = Math.max(1, number(req.str("page"))), size = Math.max(1, number(req.str("pageSize")));
         JsonArray list = new JsonArray();
         for (JsonObject msg : msgs.subList(Math.min(msgs.size(), (page - 1) * size), Math.min(msgs.size(), page * size))) {
             JsonObject row = msg.deepCopy();
-            row.addProperty("nick", roomMemberName(req.str("lesson_id"), Store.str(msg, "user_id")));
+            String name = byLesson ? roomMemberName(req.str("lesson_id"), Store.str(msg, "user_id")) : "";
+            row.addProperty("nick", name.isEmpty() ? Store.str(msg, "user_name") : name);
             row.addProperty("content_json", Store.str(msg, "msg_content"));
             row.addProperty("src_content_json", Store.str(msg, "src_msg_content"));
             list.add(row);

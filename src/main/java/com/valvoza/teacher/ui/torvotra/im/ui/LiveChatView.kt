@@ -95,7 +95,8 @@ class LiveChatView {
         liveIM.mIMLoginSuccessLiveData.observe(activity) {
             activity.lifecycleScope.launch {
                 flow { collectChatMessages() }.collect { history ->
-                    messages.addAll(0, history.map {
+                    // the page comes newest first; the chat lists it oldest first
+                    messages.addAll(0, history.asReversed().map {
                         it.copy(isFromMy = it.userId == LivePresenter.roomInfo.userId).also { m -> m.ref = it.ref; m.canAppointToSpeak = it.canAppointToSpeak }
                     })
                     list.adapter?.notifyDataSetChanged()
