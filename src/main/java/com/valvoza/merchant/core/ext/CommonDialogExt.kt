@@ -262,7 +262,3 @@ fun Activity.showMessageDialog(
 /** A message with cancel and a confirm button named [confirmBtnTxt]; [confirm] runs on confirm. */
 fun Activity.dialog(contentTxt: String, confirmBtnTxt: String? = null, isBtnAlignToEdge: Boolean = true, confirm: (() -> Unit)? = null) =
     dialog(message = contentTxt, confirmText = confirmBtnTxt, onConfirm = confirm)
-
-/** The common dialog under the classroom pen's names (teacher board/LiveBoardPenMgr): the message, its confirm text and action. */
-fun Activity.showDialog(content: CharSequence, rightText: String, listener: () -> Unit) =
-    showDialog(content = content, confirmString = rightText, confirm = listener)

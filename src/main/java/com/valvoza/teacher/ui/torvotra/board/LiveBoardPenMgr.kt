@@ -531,8 +531,8 @@ class LiveBoardPenMgr : DefaultLifecycleObserver {
                 // The board is cleared only after the dialog's confirm button is pressed. If
                 // mLiveBoard is null nothing happens.
                 ActivityUtils.getTopActivity().showDialog(
-                    "当前画板所有内容将被清除",
-                    rightText = "清除画板", listener = {
+                    content = "当前画板所有内容将被清除",
+                    confirmString = "清除画板", confirm = {
                         mLiveBoard?.mBoardOperateManager?.clearBoard()
                     })
             }
