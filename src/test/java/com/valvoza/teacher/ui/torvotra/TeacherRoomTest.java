@@ -100,10 +100,11 @@ public class TeacherRoomTest extends ServerTest {
     @Test
     public void theLecturersChatMessageShowsOnce() {
         Screen screen = room();
-        screen.type("et_chat", "大家好").click("发送").waitFor(800);
         androidx.recyclerview.widget.RecyclerView chat = screen.top().findViewById(R.id.rv_chat);
-        assertEquals("sent, and the group's copy not shown again", 1, chat.getAdapter().getItemCount());
-        android.view.View row = chat.getLayoutManager().findViewByPosition(0);
+        int tips = chat.getAdapter().getItemCount(); // the lecturer's own enter tip
+        screen.type("et_chat", "大家好").click("发送").waitFor(800);
+        assertEquals("sent, and the group's copy not shown again", tips + 1, chat.getAdapter().getItemCount());
+        android.view.View row = chat.getLayoutManager().findViewByPosition(tips);
         assertEquals("大家好", ((TextView) ((android.view.ViewGroup) row.findViewById(R.id.contentContain)).getChildAt(0)).getText().toString());
         assertEquals("", ((TextView) screen.find("et_chat")).getText().toString());
     }
@@ -112,13 +113,14 @@ public class TeacherRoomTest extends ServerTest {
     @Test
     public void aStudentsQuotingReplyShowsWithItsQuote() {
         Screen screen = room();
+        androidx.recyclerview.widget.RecyclerView chat = screen.top().findViewById(R.id.rv_chat);
+        int tips = chat.getAdapter().getItemCount(); // the lecturer's own enter tip
         consoleSends(LiveMessageParser.MessageType.Chat_text_message, "{\"userId\":\"u_demo01\",\"nickname\":\"小明\","
                 + "\"content\":\"收到\",\"srcId\":\"g-1-7\",\"srcUserId\":\"u_demo02\",\"srcUserName\":\"小红\","
                 + "\"srcContent\":\"[{\\\"content\\\":\\\"明天交作业\\\",\\\"type\\\":100}]\"}");
         screen.waitFor(500);
-        androidx.recyclerview.widget.RecyclerView chat = screen.top().findViewById(R.id.rv_chat);
-        assertEquals(1, chat.getAdapter().getItemCount());
-        android.view.View row = chat.getLayoutManager().findViewByPosition(0);
+        assertEquals(tips + 1, chat.getAdapter().getItemCount());
+        android.view.View row = chat.getLayoutManager().findViewByPosition(tips);
         assertEquals("小明", ((TextView) row.findViewById(R.id.name)).getText().toString());
         assertEquals("收到", ((TextView) ((android.view.ViewGroup) row.findViewById(R.id.contentContain)).getChildAt(0)).getText().toString());
         assertEquals("小红", ((TextView) row.findViewById(R.id.refName)).getText().toString());
@@ -126,8 +128,8 @@ public class TeacherRoomTest extends ServerTest {
         // the lecturer replies to it: 回复 on the message, and the message sent quotes it
         screen.find("收到").performLongClick();
         screen.waitFor(1000).click("回复").type("et_chat", "好的").click("发送").waitFor(800);
-        assertEquals(2, chat.getAdapter().getItemCount());
-        android.view.View mine = chat.getLayoutManager().findViewByPosition(1);
+        assertEquals(tips + 2, chat.getAdapter().getItemCount());
+        android.view.View mine = chat.getLayoutManager().findViewByPosition(tips + 1);
         assertEquals("小明", ((TextView) mine.findViewById(R.id.refName)).getText().toString());
         assertEquals("好的", ((TextView) ((android.view.ViewGroup) mine.findViewById(R.id.contentContain)).getChildAt(0)).getText().toString());
     }
