@@ -63,12 +63,13 @@ public class TeacherRoomTest extends ServerTest {
         Screen screen = room();
         ViewGroup board = screen.top().findViewById(R.id.boardLayout);
         assertTrue("the board shows", board.getChildCount() == 1 && board.getChildAt(0) instanceof WebView);
-        assertNotNull("the pen tools show: " + screen.text(), screen.find("torvotra_draw_cancel_img"));
+        // a courseware on the board brings the pen icon; a tap unfolds the pen tools, another folds them
+        screen.click("tv_courseware").waitFor(1000).click("开班导学讲义.pdf").waitFor(1000);
         android.view.View pens = screen.top().findViewById(R.id.penLayout);
         screen.click("right_paint_iv");
-        assertEquals("the pen icon folds the pen tools", android.view.View.GONE, pens.getVisibility());
+        assertNotNull("the pen tools show: " + screen.text(), screen.find("torvotra_draw_cancel_img"));
         screen.click("right_paint_iv");
-        assertEquals(android.view.View.VISIBLE, pens.getVisibility());
+        assertEquals("the pen icon folds the pen tools", android.view.View.GONE, pens.getVisibility());
     }
 
     @Test

@@ -234,13 +234,14 @@ class LiveClassActivity : BaseActivity() {
     var popupView: BasePopupView? = null
     var extraPopupView: BasePopupView? = null
     private var currentSelMenu: View? = null
-    private val menuPanels by lazy { mapOf<View, View>(right_tools_iv to toolBoxLayout) }
+    private val menuPanels by lazy { mapOf<View, View>(right_tools_iv to toolBoxLayout, right_paint_iv to penLayout) }
     private val messageHandler = MessageHandler()
 
-    /** While the lecturer holds the board, the right column offers the tools icon; a tap opens or folds its panel. */
+    /** While the lecturer holds the board, the right column offers the tools icon (and the pen icon while a courseware shows); a tap opens or folds its panel. */
     private fun initToolsMenu() {
         mLiveBoard.mBoardAuthLiveData.observe(this) { right_tools_iv.showOrHide(it) }
         right_tools_iv.onClick { setCurrentSelMenu(if (it.isSelected) null else it) }
+        right_paint_iv.onClick { setCurrentSelMenu(if (it.isSelected) null else it) }
     }
 
     /** The right column's icon selected shows its panel; the one selected before hides its own. */
