@@ -40,7 +40,10 @@ public class TeacherChatHistoryTest extends TeacherChatTest {
         StubServer.records("discuss_msgs").add(kept);
         Screen screen = room().waitFor(1500);
         RecyclerView chat = screen.top().findViewById(R.id.rv_chat);
-        assertEquals(1, chat.getAdapter().getItemCount());
+        // the kept message first, then the lecturer's own enter tip (the IM stand-in hands the room its own login message)
+        assertEquals(2, chat.getAdapter().getItemCount());
+        chat.scrollToPosition(0);
+        screen.waitFor(100);
         View row = chat.getLayoutManager().findViewByPosition(0);
         assertEquals("小红", ((TextView) row.findViewById(R.id.name)).getText().toString());
         assertEquals("老师好", ((TextView) ((ViewGroup) row.findViewById(R.id.contentContain)).getChildAt(0)).getText().toString());
