@@ -35,7 +35,7 @@ public class StudyPresenterTest extends ServerTest {
         for (int i = 0; i < 30 && presenter.getHasLivingData().getValue() == null; i++) screen.waitFor(100);
         assertEquals(Boolean.TRUE, presenter.getHasLivingData().getValue());
         List<MyStudyModel.MyStudyItem> cards = lives.get().get(1);
-        assertEquals(4, cards.size());
+        assertEquals(5, cards.size());
         assertEquals(4, cards.get(0).getResourceType());
         assertEquals("l_demo01", cards.get(0).getLessonId());
     }
