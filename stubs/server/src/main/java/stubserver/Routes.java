@@ -2196,7 +2196,7 @@ final class Routes {
         return data;
     }
 
-    /** Whoever initializes a lesson's room is one of its users, online (role 0 the teacher, 1 a student). */
+    /** Whoever initializes a lesson's room is one of its users, online (role 0 the teacher, 1 a student), camera and mic not forbidden. */
     private void enterRoom(String lessonId, JsonObject userInfo, boolean teaches) {
         String roomUserId = Store.str(userInfo, "user_id");
         store.all("big_room_users").removeIf(u -> Store.str(u, "lesson_id").equals(lessonId) && Store.str(u, "user_id").equals(roomUserId));
@@ -2206,6 +2206,8 @@ final class Routes {
         row.addProperty("role", teaches ? 0 : 1);
         row.addProperty("is_online", 1);
         row.addProperty("on_platform", teaches ? 1 : 0);
+        row.addProperty("is_forbid_camera", 0);
+        row.addProperty("is_forbid_microphone", 0);
         store.insert("big_room_users", row);
     }
 
