@@ -87,6 +87,7 @@ public class TeacherRoomVideoTest extends ServerTest {
     public void anAudioCoursewareShowsItsBarAndPlays() {
         Screen screen = room();
         screen.click("tv_courseware").waitFor(1000);
+        screen.click("文件盘").waitFor(1000);
         screen.click("开班导学朗读.mp3").waitFor(800);
         View bar = screen.top().findViewById(R.id.mp3Layout);
         assertEquals("the audio's bar: " + screen.text(), View.VISIBLE, bar.getVisibility());
