@@ -156,7 +156,7 @@ final class Routes {
         on(this::bigClassSignIn, "/big_class/v1/course/xe.big_class.lesson_signin.signin");
         on(this::bigClassCheckWords, "/big_class/v1/message/xe.big_class.client.check_words");
         on(this::bigClassSaveDiscussMsg, "/big_class/v1/message/xe.big_class.student_discuss_msg.save");
-        on(this::bigClassDiscussMsgs, "/big_class/v1/message/xe.big_class.discuss_msg.list");
+        on(this::bigClassDiscussMsgList, "/big_class/v1/message/xe.big_class.discuss_msg.list");
         on(this::bigClassPlatformState, "/big_class/v1/manage/xe.big_class.student_platform.state");
         on(this::bigClassForbidWords, "/big_class/v1/manage/xe.big_class.student.forbid_words");
         // calls made from the program's start (routes part 10): prizes, board pages, quiz answers, push devices,
@@ -2173,6 +2173,7 @@ final class Routes {
         lessonInfo.addProperty("class_id", Store.str(bigClass, "class_id"));
         lessonInfo.addProperty("title", Store.str(lesson, "title"));
         lessonInfo.addProperty("start_time", lessonTime(lesson, "start").atZone(ZoneId.systemDefault()).toEpochSecond());
+        lessonInfo.addProperty("stop_time", lessonTime(lesson, "end").format(Store.TIME));
         String userId = Store.str(user, "b_user_id");
         JsonObject teacher = bigClass.getAsJsonArray("teachers").get(0).getAsJsonObject();
         boolean teaches = Store.str(teacher, "user_id").equals(userId);
@@ -2195,7 +2196,7 @@ final class Routes {
         return data;
     }
 
-    /** Whoever initializes a lesson's room is one of its users, online (role 0 the teacher, 1 a student). */
+    /** Whoever initializes a lesson's room is one of its users, online (role 0 the teacher, 1 a student), camera and mic not forbidden. */
     private void enterRoom(String lessonId, JsonObject userInfo, boolean teaches) {
         String roomUserId = Store.str(userInfo, "user_id");
         store.all("big_room_users").removeIf(u -> Store.str(u, "lesson_id").equals(lessonId) && Store.str(u, "user_id").equals(roomUserId));
@@ -2205,6 +2206,8 @@ final class Routes {
         row.addProperty("role", teaches ? 0 : 1);
         row.addProperty("is_online", 1);
         row.addProperty("on_platform", teaches ? 1 : 0);
+        row.addProperty("is_forbid_camera", 0);
+        row.addProperty("is_forbid_microphone", 0);
         store.insert("big_room_users", row);
     }
 
@@ -2307,31 +2310,44 @@ final class Routes {
     private JsonElement bigClassSaveDiscussMsg(Req req) {
         JsonObject user = user(req);
         JsonObject msg = new JsonObject();
-        for (String name : new String[]{"app_id", "lesson_id", "room_id", "msg_id", "user_id", "msg_content", "content_type",
-                "src_msg_content", "src_user_id", "src_user_name"}) msg.addProperty(name, req.str(name));
+        for (String name : new String[]{"app_id", "lesson_id", "room_id", "msg_id", "user_id", "msg_content", "content_type", "at_users",
+                "src_msg_id", "src_msg_content", "src_user_name", "src_user_id"}) msg.addProperty(name, req.str(name));
         msg.addProperty("user_name", Store.str(user, "nickname"));
         msg.addProperty("avatar", Store.str(user, "headimgurl"));
         store.insert("discuss_msgs", msg);
         return new JsonObject();
     }
 
-    /** A room's forum history, newest first, a page at a time (page, pageSize). */
-    private JsonElement bigClassDiscussMsgs(Req req) {
+    /** A room's chat history, newest first, a page at a time (page, pageSize): the lesson's (lesson_id) or the room's (room_id), each with its sender's name. */
+    private JsonElement bigClassDiscussMsgList(Req req) {
         user(req);
-        List<JsonObject> msgs = store.where("discuss_msgs", "room_id", req.str("room_id"));
+        boolean byLesson = !req.str("lesson_id").isEmpty();
+        List<JsonObject> msgs = store.where("discuss_msgs", byLesson ? "lesson_id" : "room_id", req.str(byLesson ? "lesson_id" : "room_id"));
         java.util.Collections.reverse(msgs);
         int page = Math.max(1, number(req.str("page"))), size = Math.max(1, number(req.str("pageSize")));
         JsonArray list = new JsonArray();
         for (JsonObject msg : msgs.subList(Math.min(msgs.size(), (page - 1) * size), Math.min(msgs.size(), page * size))) {
-            JsonObject view = msg.deepCopy();
-            view.addProperty("nick", Store.str(msg, "user_name"));
-            view.addProperty("content_json", Store.str(msg, "msg_content"));
-            view.addProperty("src_content_json", Store.str(msg, "src_msg_content"));
-            list.add(view);
+            JsonObject row = msg.deepCopy();
+            String name = byLesson ? roomMemberName(req.str("lesson_id"), Store.str(msg, "user_id")) : "";
+            row.addProperty("nick", name.isEmpty() ? Store.str(msg, "user_name") : name);
+            row.addProperty("content_json", Store.str(msg, "msg_content"));
+            row.addProperty("src_content_json", Store.str(msg, "src_msg_content"));
+            list.add(row);
         }
         JsonObject data = new JsonObject();
         data.add("list", list);
         return data;
+    }
+
+    /** A room member's name by the room's id for him: "lt_" and a lecturer of the lesson's class, "ls_" and a user. */
+    private String roomMemberName(String lessonId, String userId) {
+        JsonObject lesson = store.find("big_lessons", "lesson_id", lessonId);
+        JsonObject bigClass = lesson == null ? null : store.find("big_classes", "class_id", Store.str(lesson, "class_id"));
+        if (bigClass != null) for (JsonElement t : bigClass.getAsJsonArray("teachers")) {
+            if (userId.equals("lt_" + Store.str(t.getAsJsonObject(), "user_id"))) return Store.str(t.getAsJsonObject(), "nickname");
+        }
+        JsonObject student = store.find("users", "b_user_id", userId.replaceFirst("^ls_", ""));
+        return student == null ? "" : Store.str(student, "nickname");
     }
 
     /** The lecturer puts a member on the stage (state 1) or takes them off (0). */

@@ -21,9 +21,9 @@ import com.tencent.teduboard.TEduBoardController;
 import com.valvoza.merchant.start.Screen;
 import com.valvoza.merchant.start.ServerTest;
 import com.valvoza.student.ui.bigclass.im.message.LiveMessageParser;
-import com.valvoza.student.ui.bigclass.widgets.BCWidgetPanel;
+import com.valvoza.teacher.ui.torvotra.widgets.BCWidgetPanel;
 import com.valvoza.student.ui.bigclass.widgets.picker.CustomWheelView;
-import com.valvoza.student.ui.bigclass.widgets.picker.RandomPickerWidget;
+import com.valvoza.teacher.ui.torvotra.widgets.picker.RandomPickerWidget;
 import com.valvoza.teacher.ui.torvotra.ui.LiveClassActivity;
 import java.util.ArrayList;
 import java.util.List;
@@ -36,6 +36,8 @@ public class TeacherRoomTest extends ServerTest {
     private static Screen room() {
         shadowOf(RuntimeEnvironment.getApplication())
                 .grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        // the room shows the lesson's chat history: each test's room starts with none (the messages an earlier one sent go)
+        stubserver.StubServer.records("discuss_msgs").clear();
         Screen screen = TeacherClassTabTest.classTab();
         screen.click("讲师课：开班导学").waitFor(1500);
         assertTrue(screen.text(), screen.top() instanceof LiveClassActivity);
@@ -59,14 +61,15 @@ public class TeacherRoomTest extends ServerTest {
     @Test
     public void theLecturerHoldsTheBoardAndItsTools() {
         Screen screen = room();
-        ViewGroup board = screen.top().findViewById(R.id.fl_board);
+        ViewGroup board = screen.top().findViewById(R.id.boardLayout);
         assertTrue("the board shows", board.getChildCount() == 1 && board.getChildAt(0) instanceof WebView);
-        assertNotNull("the pen tools show: " + screen.text(), screen.find("bigclass_draw_upload_img"));
-        android.view.View pens = screen.top().findViewById(R.id.layout_pen_set);
+        // a courseware on the board brings the pen icon; a tap unfolds the pen tools, another folds them
+        screen.click("tv_courseware").waitFor(1000).click("开班导学讲义.pdf").waitFor(1000);
+        android.view.View pens = screen.top().findViewById(R.id.penLayout);
+        screen.click("right_paint_iv");
+        assertNotNull("the pen tools show: " + screen.text(), screen.find("torvotra_draw_cancel_img"));
         screen.click("right_paint_iv");
         assertEquals("the pen icon folds the pen tools", android.view.View.GONE, pens.getVisibility());
-        screen.click("right_paint_iv");
-        assertEquals(android.view.View.VISIBLE, pens.getVisibility());
     }
 
     @Test
@@ -98,10 +101,11 @@ public class TeacherRoomTest extends ServerTest {
     @Test
     public void theLecturersChatMessageShowsOnce() {
         Screen screen = room();
-        screen.type("et_chat", "大家好").click("发送").waitFor(800);
         androidx.recyclerview.widget.RecyclerView chat = screen.top().findViewById(R.id.rv_chat);
-        assertEquals("sent, and the group's copy not shown again", 1, chat.getAdapter().getItemCount());
-        android.view.View row = chat.getLayoutManager().findViewByPosition(0);
+        int tips = chat.getAdapter().getItemCount(); // the lecturer's own enter tip
+        screen.type("et_chat", "大家好").click("发送").waitFor(800);
+        assertEquals("sent, and the group's copy not shown again", tips + 1, chat.getAdapter().getItemCount());
+        android.view.View row = chat.getLayoutManager().findViewByPosition(tips);
         assertEquals("大家好", ((TextView) ((android.view.ViewGroup) row.findViewById(R.id.contentContain)).getChildAt(0)).getText().toString());
         assertEquals("", ((TextView) screen.find("et_chat")).getText().toString());
     }
@@ -110,13 +114,14 @@ public class TeacherRoomTest extends ServerTest {
     @Test
     public void aStudentsQuotingReplyShowsWithItsQuote() {
         Screen screen = room();
+        androidx.recyclerview.widget.RecyclerView chat = screen.top().findViewById(R.id.rv_chat);
+        int tips = chat.getAdapter().getItemCount(); // the lecturer's own enter tip
         consoleSends(LiveMessageParser.MessageType.Chat_text_message, "{\"userId\":\"u_demo01\",\"nickname\":\"小明\","
                 + "\"content\":\"收到\",\"srcId\":\"g-1-7\",\"srcUserId\":\"u_demo02\",\"srcUserName\":\"小红\","
                 + "\"srcContent\":\"[{\\\"content\\\":\\\"明天交作业\\\",\\\"type\\\":100}]\"}");
         screen.waitFor(500);
-        androidx.recyclerview.widget.RecyclerView chat = screen.top().findViewById(R.id.rv_chat);
-        assertEquals(1, chat.getAdapter().getItemCount());
-        android.view.View row = chat.getLayoutManager().findViewByPosition(0);
+        assertEquals(tips + 1, chat.getAdapter().getItemCount());
+        android.view.View row = chat.getLayoutManager().findViewByPosition(tips);
         assertEquals("小明", ((TextView) row.findViewById(R.id.name)).getText().toString());
         assertEquals("收到", ((TextView) ((android.view.ViewGroup) row.findViewById(R.id.contentContain)).getChildAt(0)).getText().toString());
         assertEquals("小红", ((TextView) row.findViewById(R.id.refName)).getText().toString());
@@ -124,8 +129,8 @@ public class TeacherRoomTest extends ServerTest {
         // the lecturer replies to it: 回复 on the message, and the message sent quotes it
         screen.find("收到").performLongClick();
         screen.waitFor(1000).click("回复").type("et_chat", "好的").click("发送").waitFor(800);
-        assertEquals(2, chat.getAdapter().getItemCount());
-        android.view.View mine = chat.getLayoutManager().findViewByPosition(1);
+        assertEquals(tips + 2, chat.getAdapter().getItemCount());
+        android.view.View mine = chat.getLayoutManager().findViewByPosition(tips + 1);
         assertEquals("小明", ((TextView) mine.findViewById(R.id.refName)).getText().toString());
         assertEquals("好的", ((TextView) ((android.view.ViewGroup) mine.findViewById(R.id.contentContain)).getChildAt(0)).getText().toString());
     }
@@ -133,7 +138,7 @@ public class TeacherRoomTest extends ServerTest {
     @Test
     public void theLecturerSpinsTheRandomPickerAndThePickGoesToTheRoom() {
         Screen screen = room();
-        BCWidgetPanel panel = screen.top().findViewById(R.id.widget_panel);
+        BCWidgetPanel panel = screen.top().findViewById(R.id.torvotra_widget_panel);
         List<String> sent = new ArrayList<>();
         TIMMessageListener listener = messages -> {
             for (TIMMessage m : messages) {
@@ -176,8 +181,7 @@ public class TeacherRoomTest extends ServerTest {
         Screen screen = room().waitFor(500);
         screen.click("tv_courseware").waitFor(1000);
         screen.click("开班导学讲义.pdf").waitFor(500);
-        TEduBoardController board = ((LiveClassActivity) screen.top()).getLiveBoard().getBoardController();
-        TEduBoardController.TEduBoardFileInfo file = board.getFileInfo(board.getCurrentFile());
+        TEduBoardController.TEduBoardFileInfo file = ((LiveClassActivity) screen.top()).getMLiveBoard().getLoaclFileInfo();
         assertEquals("开班导学讲义.pdf", file.title);
         assertEquals(3, file.pageCount);
         assertEquals("the panel closes", android.view.View.GONE, screen.top().findViewById(R.id.coursewareLayout).getVisibility());

@@ -39,7 +39,7 @@ import com.valvoza.teacher.ui.torvotra.manager.RegionDataMgr
 import com.valvoza.teacher.ui.torvotra.manager.globalCenterToast
 import com.valvoza.teacher.ui.torvotra.model.UseFileList
 import com.valvoza.teacher.ui.torvotra.presenter.LivePresenter
-import com.valvoza.student.ui.bigclass.video.MediaMp3Controller
+import com.valvoza.teacher.ui.torvotra.video.MediaMp3Controller
 import kotlinx.coroutines.launch
 import kotlin.math.abs
 import kotlin.math.sqrt
@@ -62,6 +62,10 @@ class LiveBoard : DefaultLifecycleObserver {
     private var isHideBoardZoom by isHideBoardZoomDelegate
 
     var mBoardOperateManager: BoardControllerImpl? = null
+
+    fun getmBoardOperateManager() = mBoardOperateManager
+
+    fun getBoard() = mBoard
     private lateinit var mBoard: TEduBoardController //白板
     private lateinit var mBoardListener: IBoardCallback
 
@@ -293,7 +297,7 @@ class LiveBoard : DefaultLifecycleObserver {
 
     private fun isMp4File(): Boolean {
         return runCatching {
-            getLoaclFileInfo()?.let { it.downloadUrl.contains("") } ?: false
+            getLoaclFileInfo()?.let { it.downloadUrl.contains(".mp4", true) } ?: false
         }.getOrDefault(false)
     }
     fun isMP4PPT(): Boolean {
@@ -304,7 +308,7 @@ class LiveBoard : DefaultLifecycleObserver {
 
     private fun isPPTFile(): Boolean {
         return runCatching {
-            getLoaclFileInfo()?.let { it.title.contains("") || it.title.contains("") } ?: false
+            getLoaclFileInfo()?.let { it.title.contains(".ppt", true) || it.title.contains(".pptx", true) } ?: false
         }.getOrDefault(false)
     }
 
@@ -762,8 +766,8 @@ class LiveBoard : DefaultLifecycleObserver {
 
                             mBoard.setBoardContentFitMode(1)
                             //设置画笔颜色
-                            mBoard.brushColor = TEduBoardController.TEduBoardColor(Color.parseColor(""))
-                            mBoard.textColor = TEduBoardController.TEduBoardColor(Color.parseColor(""))
+                            mBoard.brushColor = TEduBoardController.TEduBoardColor(BoardSettings.penColors[0].penColorValue)
+                            mBoard.textColor = TEduBoardController.TEduBoardColor(BoardSettings.penColors[0].penColorValue)
                             // 画笔粗细与文字大小
                             mBoard.brushThin = 50
                             mBoard.textSize = 320

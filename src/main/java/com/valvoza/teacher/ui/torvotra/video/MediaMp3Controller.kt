@@ -144,7 +144,7 @@ class MediaMp3Controller : DefaultLifecycleObserver {
             // here before hideMp3 clears the audio.
             mLifecycleOwner.lifecycleScope.launch {
                 mLiveBoard.getmBoardOperateManager()?.let {
-                    IMBroadcastController.closeAudio(elementId = it.audioElementId)
+                    IMBroadcastController.closeAudio(elementId = it.getAudioElementId())
                 }
             }
             hideMp3(false)
@@ -199,7 +199,7 @@ class MediaMp3Controller : DefaultLifecycleObserver {
         currAudioAllProgress = allProgress
         when (status) {
             STATUS_STOPPED -> {
-                mLiveBoard.audioFileName
+                mLiveBoard.getAudioFileName()
                 mRsbSingle.setProgress(0f)
                 mMP3Layout.show()
                 changePlayIconBg(false)
@@ -247,6 +247,9 @@ class MediaMp3Controller : DefaultLifecycleObserver {
         }
 
     }
+
+    /** The courseware's audio stopped or started from elsewhere (its seat closed): the bar's play state follows. */
+    fun setPlaying(playing: Boolean) = changePlayIconBg(playing)
 
     /**
      * Must run before any other method, because every view field is lateinit. lifecycleOwner has

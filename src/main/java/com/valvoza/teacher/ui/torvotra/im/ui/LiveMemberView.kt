@@ -5,7 +5,9 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import com.valvoza.teacher.ui.torvotra.im.LiveIM
 import com.valvoza.teacher.ui.torvotra.im.binder.ChatMemberBinder
+import com.valvoza.teacher.ui.torvotra.im.toast.LiveIMToast
 import com.valvoza.teacher.ui.torvotra.manager.MemberDataController
 import com.valvoza.teacher.ui.torvotra.model.UserInfo
 import me.drakeet.multitype.MultiTypeAdapter
@@ -18,7 +20,8 @@ import me.drakeet.multitype.MultiTypeAdapter
 class LiveMemberView {
     private val members = ArrayList<UserInfo>()
 
-    fun observe(owner: LifecycleOwner, memberLayout: RecyclerView) {
+    /** The member's switches go through IMBroadcastController, their notices through the chat. */
+    fun observe(owner: LifecycleOwner, memberLayout: RecyclerView, liveIM: LiveIM, toast: LiveIMToast) {
         memberLayout.layoutManager = LinearLayoutManager(memberLayout.context)
         memberLayout.adapter = MultiTypeAdapter(members).apply {
             register(UserInfo::class.java, ChatMemberBinder(owner.lifecycleScope))
