@@ -44,6 +44,8 @@ object MeetingComponentHelper {
 
     fun getStudentJoinController(liveContext: LiveContext) = getStudentJoinLiveController(liveContext)
 
+    fun studentJoinLiveController(liveContext: LiveContext) = getStudentJoinLiveController(liveContext)
+
     fun getLinkMicHintController(liveContext: LiveContext): LinkMicHintController? =
         liveContext.getComponent(LinkMicHintController::class)
 

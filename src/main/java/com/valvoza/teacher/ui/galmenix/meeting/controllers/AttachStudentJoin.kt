@@ -3,7 +3,7 @@ package com.valvoza.teacher.ui.galmenix.meeting.controllers
 import app.live.meeting.components.meetingController
 
 import app.galmenix.plugin.context.LiveContext
-import com.valvoza.teacher.ui.galmenix.common.components.im.IMMessage
+import app.galmenix.scene.message.GroupCustomMessage as IMMessage
 import com.valvoza.teacher.ui.galmenix.meeting.components.MeetingComponentHelper
 
 internal suspend fun attachStudentJoin(liveContext: LiveContext, imComponent: IMMessage) {

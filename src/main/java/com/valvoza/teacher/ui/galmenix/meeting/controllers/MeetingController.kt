@@ -142,6 +142,9 @@ open class MeetingController : BaseLiveComponent() {
         liveContext.meetingTeacherList().updateUsers(api.onlineTeacherList(appId, aliveId))
     }
 
+    /** A co-host result changes who is on stage: reloads the teachers in the room. */
+    suspend fun updateMeetingTeacherList() = refreshUsers()
+
     /** Loads the meeting info of the room and registers it as LiveMeetingRoomInfo. */
     suspend fun prepareRoom(liveInfo: LiveRoomSpec) {
         spec = liveInfo
