@@ -12,6 +12,7 @@ import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.ZoneId;
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Set;
@@ -1004,6 +1005,12 @@ final class Routes {
                 || type.equals("2") && !Store.str(c, "user_type").equals("supervip")
                 || type.equals("3") && !Store.str(c, "is_blacklist").equals("1")
                 || !Store.str(c, field).contains(keyword));
+        String cumulative = req.str("cumulative_sort"), recent = req.str("recent_consume_sort");
+        Comparator<JsonObject> order = !cumulative.isEmpty()
+                ? Comparator.comparingDouble(c -> Double.parseDouble("0" + Store.str(c, "cumulative")))
+                : Comparator.comparing(c -> Store.str(c, "recent_consume_date"));
+        if (!cumulative.isEmpty() || !recent.isEmpty())
+            customers.sort((cumulative + recent).equals("desc") ? order.reversed() : order);
         int page = Math.max(1, number(req.str("page"))), size = Math.max(1, number(req.str("page_num")));
         JsonArray list = new JsonArray();
         customers.subList(Math.min(customers.size(), (page - 1) * size), Math.min(customers.size(), page * size)).forEach(list::add);

@@ -90,6 +90,10 @@ fun <T> RecyclerView.bindData(data: List<T>, layoutId: Int, convert: (holder: Vi
 
 fun <T> MultiItemTypeAdapter<T>.onItemClick(listener: (List<T>, View, Int) -> Unit) = setItemClick(listener)
 
+/** A tap on a row of the list [bindData] bound: its items, the row's holder and its position. */
+fun <T> RecyclerView.onItemClick(listener: (List<T>, ViewHolder, Int) -> Unit) =
+    adapterOf<T>().setItemClick { items, view, position -> listener(items, getChildViewHolder(view) as ViewHolder, position) }
+
 fun <T> RecyclerView.bindItems(items: List<T>, layoutId: Int, convert: (holder: ViewHolder, item: T, position: Int) -> Unit) =
     bindData(items, layoutId, convert)
 

@@ -17,9 +17,13 @@ class UserListPresenter : BasePresenter() {
 
     val userListError = MutableLiveData<BaseViewModel.Failure>()
 
-    fun loadUserList(userType: String, page: Int = 1, isLoadMore: Boolean = false) {
+    /** [cumulativeSort] / [recentConsumeSort]: "asc" or "desc" to order by total spend / last purchase. */
+    fun loadUserList(
+        userType: String, page: Int = 1, isLoadMore: Boolean = false,
+        cumulativeSort: String? = null, recentConsumeSort: String? = null
+    ) {
         loadPage(userList, userListError, isLoadMore) {
-            api.getUserList(userType, page = page, pageSize = 10)!!.let {
+            api.getUserList(userType, cumulativeSort, recentConsumeSort, page = page, pageSize = 10)!!.let {
                 BaseViewModel.DataPage(it.page.toInt(), it.isLastPage == 0, it.list?.map { user -> mapper.toUserItem(user) }.orEmpty())
             }
         }

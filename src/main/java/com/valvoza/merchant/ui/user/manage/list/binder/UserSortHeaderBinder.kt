@@ -6,9 +6,9 @@ import android.view.ViewGroup
 
 import androidx.recyclerview.widget.RecyclerView
 
-import com.valvoza.base.tools.recycler.bindData
-import com.valvoza.base.tools.recycler.onItemClick
-import com.valvoza.base.tools.recycler.setGridLayout
+import com.valvoza.base.tools.ext.bindData
+import com.valvoza.base.tools.ext.onItemClick
+import com.valvoza.base.tools.ext.setGridLayout
 import com.valvoza.merchant.core.ui.sort.SortTextView
 import com.valvoza.merchant.ui.user.manage.R
 import app.user.model.UserSortItem
@@ -63,7 +63,7 @@ class UserSortHeaderBinder(
                 sortView.invalid()
             }
         }
-        holder.sortLayout.onItemClick { items, h, index ->
+        holder.sortLayout.onItemClick<UserSortItem> { items, h, index ->
             val sortView = h.getView<SortTextView>(R.id.sortView)
             // The toggle runs before isAscending() is read, so the callback and saved state get
             // the new direction.
