@@ -106,12 +106,11 @@ public class TeacherRoomControlTest extends ServerTest {
 
     /** On a courseware, another lecturer's sync message (sync off): the students turn the pages themselves. */
     @Test
-    @org.junit.Ignore("the teacher board's courseware manager stays on #DEFAULT after the courseware tap in this host (to look at)")
     public void theSyncOffMessageLetsStudentsTurnPages() {
         Screen screen = room().waitFor(1000);
         screen.click("tv_courseware").waitFor(1000);
         screen.click("开班导学讲义.pdf").waitFor(500);
-        consoleSends(LiveMessageParser.MessageType.BoardSync, "{\"boardSyncStatus\":true,\"maxPage\":3}");
+        consoleSends(LiveMessageParser.MessageType.BoardSync, "{\"boardSyncStatus\":false,\"maxPage\":3}");
         screen.waitFor(500);
         assertTrue(((LiveClassActivity) screen.top()).getMPPTManagerNew().isAutonomyTurnPage());
         assertTrue(ShadowToast.showedToast("已开启学员自主翻页"));

@@ -187,6 +187,24 @@ public class TeacherRoomTest extends ServerTest {
         assertEquals("the panel closes", android.view.View.GONE, screen.top().findViewById(R.id.coursewareLayout).getVisibility());
     }
 
+    /** A courseware opened is a board file of its own, kept for sync (students follow: is_sync_wb 1); the switch button goes to the blank board and back. */
+    @Test
+    public void theSwitchButtonTurnsBetweenTheBlankBoardAndTheCourseware() {
+        Screen screen = room().waitFor(500);
+        screen.click("tv_courseware").waitFor(1000);
+        screen.click("开班导学讲义.pdf").waitFor(500);
+        com.valvoza.teacher.ui.torvotra.board.LiveBoard board = ((LiveClassActivity) screen.top()).getMLiveBoard();
+        String fileId = board.getLoaclFileId();
+        assertTrue(fileId, !"#DEFAULT".equals(fileId));
+        assertEquals(1, board.getPptManager().getFileInfoMap().get(fileId).isSyncWb());
+        assertTrue(stubserver.StubServer.records("board_syncs").stream().anyMatch(s ->
+                s.get("wb_id").getAsString().equals(fileId) && s.get("is_sync_wb").getAsString().equals("1")));
+        screen.click("iv_switch_board").waitFor(500);
+        assertEquals("#DEFAULT", board.getLoaclFileId());
+        screen.click("iv_switch_board").waitFor(500);
+        assertEquals(fileId, board.getLoaclFileId());
+    }
+
     /** A student's raised hand (once however often raised) shows under the hand icon, its badge counting the hands. */
     @Test
     public void aStudentsRaisedHandShowsUnderTheHandIcon() {

@@ -1,5 +1,5 @@
 // Stands in for the Tencent interactive whiteboard SDK (TEduBoard): a local board. init() succeeds with one default
-// file of one page (a transcoded document or a video added takes its place); elements added are kept per board with undo/redo; settings (tool, colours, sizes) are kept;
+// file of one page (a transcoded document or a video added is a file of its own, shown at its first page); elements added are kept per board with undo/redo; settings (tool, colours, sizes) are kept;
 // callbacks arrive on the main thread. The render view is a plain WebView that shows nothing.
 package com.tencent.teduboard;
 
@@ -220,6 +220,8 @@ public class TEduBoardController {
     private final Map<String, List<TEduBoardElementInfo>> elements = new HashMap<>();
     private final List<TEduBoardElementInfo> redoStack = new ArrayList<>();
     private final TEduBoardFileInfo defaultFile = new TEduBoardFileInfo();
+    private final Map<String, TEduBoardFileInfo> files = new java.util.LinkedHashMap<>();
+    private TEduBoardFileInfo current = defaultFile;
     private WebView renderView;
     private boolean initialized;
     private int seq;
@@ -240,6 +242,7 @@ public class TEduBoardController {
         this.context = context;
         defaultFile.fileId = DEFAULT_FILE;
         defaultFile.title = "default";
+        files.put(DEFAULT_FILE, defaultFile);
     }
 
     public void init(TEduBoardAuthParam authParam, int roomId, TEduBoardInitParam initParam) {
@@ -384,33 +387,34 @@ public class TEduBoardController {
         info.url = url;
         board().add(info);
         redoStack.clear();
-        post(c -> c.onTEBAddElement(DEFAULT_FILE, type, "{\"elementId\":\"" + info.elementId + "\"}"));
+        post(c -> c.onTEBAddElement(current.fileId, type, "{\"elementId\":\"" + info.elementId + "\"}"));
         undoRedoState();
         // an audio element is loaded stopped at its start
         if (type == 5) audioStatus(info.elementId, AUDIO_STOPPED, 0);
         return info.elementId;
     }
 
-    /** Shows a transcoded file (a document of result.pages pages) in place of the default file, at its first page. */
+    /** Adds a transcoded file (a document of result.pages pages) and shows it at its first page. */
     public String addTranscodeFile(TEduBoardTranscodeFileResult result, boolean needSwitch) {
         return openFile(result.title, result.url, Math.max(1, result.pages));
     }
 
-    /** Shows a video file (one page) in place of the default file. */
+    /** Adds a video file (one page) and shows it. */
     public String addVideoFile(String url) {
         return openFile(url, url, 1);
     }
 
     private String openFile(String title, String url, int pages) {
         if (!initialized) return "";
-        defaultFile.title = title;
-        defaultFile.downloadUrl = url == null ? "" : url;
-        defaultFile.pageCount = pages;
-        elements.clear();
-        redoStack.clear();
-        gotoBoard(DEFAULT_FILE + "-0");
-        post(c -> c.onTEBAddTranscodeFile(DEFAULT_FILE));
-        return DEFAULT_FILE;
+        TEduBoardFileInfo file = new TEduBoardFileInfo();
+        file.fileId = "file-" + (++seq);
+        file.title = title;
+        file.downloadUrl = url == null ? "" : url;
+        file.pageCount = pages;
+        files.put(file.fileId, file);
+        gotoBoard(file.fileId + "-0");
+        post(c -> c.onTEBAddTranscodeFile(file.fileId));
+        return file.fileId;
     }
 
     public List<TEduBoardElementInfo> getBoardElementList(String boardId) {
@@ -432,42 +436,50 @@ public class TEduBoardController {
     }
 
     public String getCurrentFile() {
-        return DEFAULT_FILE;
+        return current.fileId;
     }
 
     public String getCurrentBoard() {
         return currentBoard;
     }
 
+    /** The file of that id (the current one for none), null for an unknown id. */
     public TEduBoardFileInfo getFileInfo(String fileId) {
-        defaultFile.boardInfoList.clear();
-        for (String id : getFileBoardList(fileId)) {
+        TEduBoardFileInfo file = fileId == null || fileId.isEmpty() ? current : files.get(fileId);
+        if (file == null) return null;
+        file.boardInfoList.clear();
+        for (String id : getFileBoardList(file.fileId)) {
             TEduBoardInfo info = new TEduBoardInfo();
             info.boardId = id;
-            defaultFile.boardInfoList.add(info);
+            file.boardInfoList.add(info);
         }
-        return defaultFile;
+        return file;
     }
 
     public List<String> getFileBoardList(String fileId) {
+        TEduBoardFileInfo file = fileId == null || fileId.isEmpty() ? current : files.get(fileId);
         List<String> list = new ArrayList<>();
-        for (int i = 0; i < defaultFile.pageCount; i++) list.add(DEFAULT_FILE + "-" + i);
+        if (file != null) for (int i = 0; i < file.pageCount; i++) list.add(file.fileId + "-" + i);
         return list;
     }
 
+    /** Shows a page of any file (board ids are the file's id, a dash and the page index). */
     public void gotoBoard(String boardId) {
-        if (!getFileBoardList(DEFAULT_FILE).contains(boardId)) return;
+        if (boardId == null) return;
+        TEduBoardFileInfo file = files.get(boardId.substring(0, Math.max(0, boardId.lastIndexOf('-'))));
+        if (file == null || !getFileBoardList(file.fileId).contains(boardId)) return;
         currentBoard = boardId;
-        defaultFile.pageIndex = Integer.parseInt(boardId.substring(boardId.lastIndexOf('-') + 1));
-        post(c -> c.onTEBGotoBoard(boardId, DEFAULT_FILE));
+        current = file;
+        file.pageIndex = Integer.parseInt(boardId.substring(boardId.lastIndexOf('-') + 1));
+        post(c -> c.onTEBGotoBoard(boardId, file.fileId));
     }
 
     public void nextStep() {
-        gotoBoard(DEFAULT_FILE + "-" + (defaultFile.pageIndex + 1));
+        gotoBoard(current.fileId + "-" + (current.pageIndex + 1));
     }
 
     public void prevStep() {
-        gotoBoard(DEFAULT_FILE + "-" + (defaultFile.pageIndex - 1));
+        gotoBoard(current.fileId + "-" + (current.pageIndex - 1));
     }
 
     public void prevBoard() {
@@ -479,20 +491,20 @@ public class TEduBoardController {
     }
 
     public List<String> getBoardList() {
-        return getFileBoardList(DEFAULT_FILE);
+        return getFileBoardList(current.fileId);
     }
 
     public List<TEduBoardFileInfo> getFileInfoList() {
-        List<TEduBoardFileInfo> list = new ArrayList<>();
-        list.add(defaultFile);
-        return list;
+        return new ArrayList<>(files.values());
     }
 
+    /** Shows the file at the page it was last on. */
     public void switchFile(String fileId) {
-        if (DEFAULT_FILE.equals(fileId)) gotoBoard(currentBoard);
+        TEduBoardFileInfo file = files.get(fileId);
+        if (file != null) gotoBoard(file.fileId + "-" + file.pageIndex);
     }
 
-    /** Appends a page to the local file and shows it. */
+    /** Appends a page to the default file and shows it. */
     public String addBoard(String url) {
         defaultFile.pageCount++;
         String boardId = DEFAULT_FILE + "-" + (defaultFile.pageCount - 1);
@@ -500,7 +512,7 @@ public class TEduBoardController {
         return boardId;
     }
 
-    /** Drops the last page (the local file keeps at least one). */
+    /** Drops the default file's last page (it keeps at least one). */
     public void deleteBoard(String boardId) {
         if (defaultFile.pageCount <= 1) return;
         elements.remove(DEFAULT_FILE + "-" + (--defaultFile.pageCount));

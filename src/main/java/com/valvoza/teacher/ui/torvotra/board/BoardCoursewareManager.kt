@@ -47,6 +47,8 @@ class BoardCoursewareManager {
      */
     var map: ConcurrentHashMap<String, FileSynInfo?> = ConcurrentHashMap<String, FileSynInfo?>()
 
+    fun getFileInfoMap() = map
+
     fun setBoardController(liveBoard: LiveBoard, mContext: Context) {
         this.liveBoard = liveBoard
         this.context = mContext

@@ -665,54 +665,25 @@ class LiveBoard : DefaultLifecycleObserver {
         )
     }
 
+    /**
+     * 课件同步：本地切换文件时发送切换信令，否则补全课件信息
+     */
     fun handleSwitchFile(fileId: String) {
         if (isAddOrSwitchFileFlag) {
-            mLifecycleOwner.lifecycleScope.launch {
-                if (fileId == DEFAULT_FILE_ID) {
-                    getLoaclFileInfo()?.let {
-                        IMBroadcastController.switchFileInform(false,
-                            it.pageCount, fileId, true)
-                        IMBroadcastController.isMP4Courseware(false)
-                    } ?: kotlin.run {
-                        isAddOrSwitchFileFlag = false
-                        return@launch
-                    }
-                } else {
-                    if (!isMp4File()) {
-                        getLoaclFileInfo()?.let { fileInfo ->
-                            //本地切换文件时，存储当前文件
-                            if (mPPTManagerNew.map[fileId] == null) {
-                                IMBroadcastController.saveBoradstate(false, fileInfo.pageIndex, fileId)
-                                mPPTManagerNew.map[fileId] = FileSynInfo().apply {
-                                    isSyncWb = 1
-                                }
-                            }
-
-                            // 非切换到默认文件，即切换到PPT文件
-                            val istSyncFlag = mPPTManagerNew.map[fileId]?.isSyncWb == 0
-                            val page = mPPTManagerNew.map[fileId]?.maxPageNo ?: 0
-                            IMBroadcastController.switchFileInform(istSyncFlag,
-                                page, fileId, false)
-                        }
-                    }
-                    IMBroadcastController.isMP4Courseware(isMp4File())
-                }
-                isAddOrSwitchFileFlag = false
-            }
+            mLifecycleOwner.lifecycleScope.launch { switchFile(fileId) }
         } else {
-            mLifecycleOwner.lifecycleScope.launch {
-                if (fileId != DEFAULT_FILE_ID && !isMp4File()) {
-                    val fileInfo = getLoaclFileInfo()
-                    if (fileInfo != null && mPPTManagerNew.map[fileId] == null) {
-                        mPPTManagerNew.map[fileId] = FileSynInfo().apply {
-                            isSyncWb = 1
-                            maxPageNo = fileInfo.pageIndex
-                            uPageNo = fileInfo.pageIndex
-                        }
-                    }
-                }
-            }
+            mLifecycleOwner.lifecycleScope.launch { ensureFileInfo(fileId) }
         }
+    }
+
+    val pptManager get() = mPPTManagerNew
+
+    val currentFileInfo get() = getLoaclFileInfo()
+
+    val isCloudFileOf get() = isMp4File()
+
+    fun setSwitchingFile(switching: Boolean) {
+        isAddOrSwitchFileFlag = switching
     }
     override fun onCreate(owner: LifecycleOwner) {
         //区域拼图监听

@@ -462,19 +462,19 @@ object IMBroadcastController : DefaultLifecycleObserver {
     /**
      * 通知课件同步的状态
      */
-    suspend fun switchFileInform(
-        isOpen: Boolean,
-        maxPage: Int,
-        wbId: String,
-        isSiwtchDefaul: Boolean
+    suspend fun requestPageSwitch(
+        isFirstPage: Boolean,
+        pageCount: Int,
+        fileId: String,
+        isWhiteBoard: Boolean
     ) = runCatching {
         // attach() marks the message with localDispatch = true. boardSyncStatus is the inverse of
-        // isOpen. Local listeners are skipped when isSiwtchDefaul is true.
+        // isFirstPage (students turn pages). Local listeners are skipped when isWhiteBoard is true.
         val json = JSONObject().attach()
-        json.put("boardSyncStatus", !isOpen)
-        json.put("maxPage", maxPage)
+        json.put("boardSyncStatus", !isFirstPage)
+        json.put("maxPage", pageCount)
         mLiveIM?.sendCusMessageAsWait(LiveMessageParser.M1_BOARD_SYNC.toString(), json)
-        if (!isSiwtchDefaul) {
+        if (!isWhiteBoard) {
             mLiveIM?.triggerListener(LiveMessageParser.M1_BOARD_SYNC.toString(), json)
         }
         true
@@ -483,7 +483,7 @@ object IMBroadcastController : DefaultLifecycleObserver {
     /**
      * 保存画板同步状态与当前页
      */
-    suspend fun saveBoradstate(
+    suspend fun requestFileSwitch(
         isOpen: Boolean,
         curPage: Int,
         wbId: String
@@ -627,7 +627,7 @@ object IMBroadcastController : DefaultLifecycleObserver {
         }.getOrDefault(false)
     }
 
-    suspend fun isMP4Courseware(isMp4: Boolean) = runCatching {
+    suspend fun requestSwitchComplete(isMp4: Boolean) = runCatching {
         val json = JSONObject()
         json.put("all", isMp4)
         mLiveIM?.sendCusMessageAsWait(LiveMessageParser.M1_MP4_STATE.toString(), json)

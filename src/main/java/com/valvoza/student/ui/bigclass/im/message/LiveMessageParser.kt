@@ -159,7 +159,8 @@ class LiveMessageParser {
                 }
                 MessageType.PPT_is_Mp4 -> pptMp4?.invoke(data.optBoolean("all"))
                 MessageType.Shrink, MessageType.toggleVideoRegion -> toggleVideoRegion?.invoke(data.optString("sender"), data.optBoolean("state"))
-                MessageType.BoardSync -> syncBoardStatus?.invoke(data.optBoolean("boardSyncStatus"), data.optInt("maxPage"))
+                // the board in sync (boardSyncStatus) means the lecturer turns the pages, not the students
+                MessageType.BoardSync -> syncBoardStatus?.invoke(!data.optBoolean("boardSyncStatus"), data.optInt("maxPage"))
                 MessageType.CloseAudio -> audioStatus?.invoke(data.optString("elementId"))
                 MessageType.Raise_hand -> if (data.optInt("flag", 1) == 0) raiseHand?.invoke(data.optString("userId"))
                 MessageType.LessonStatusChange -> lessonStatusChange?.invoke(data)
