@@ -8,11 +8,11 @@ class ClassItemLists {
     private var lessonItems: ArrayList<ClassItemInfo> = ArrayList()
 
     fun getChapterItems(): ArrayList<ClassItemInfo> {
-        return lessonItems
+        return chapterItems
     }
 
     fun getLessonItems(): ArrayList<ClassItemInfo> {
-        return chapterItems
+        return lessonItems
     }
 
     fun setLessonItems(items: ArrayList<ClassItemInfo>) {

@@ -91,4 +91,11 @@ class LessonDetail {
     var timeDesc: String = ""
     var attachments: ArrayList<RoomState> = ArrayList()
     val instructors get() = instructorList
+
+    // The grouped lesson list's row: the lesson's title (liveRoomUrl), its state (pageCount: 0 waiting, 1 in class,
+    // 2 ended), no replay to show (isPublished), highlighted once as the page's own lesson (isReplayEnabled).
+    var liveRoomUrl: String = ""
+    var pageCount: Int = 0
+    var isPublished: Boolean = false
+    var isReplayEnabled: Boolean = false
 }

@@ -14,15 +14,15 @@ import com.donkingliang.groupedadapter.holder.BaseViewHolder
 import ui.getColor
 import com.valvoza.base.ui.widget.shape.ShapeTextView
 import app.ext2.hide
-import com.valvoza.base.util.ext.setLinearLayout
+import app.ext2.initLinearLayout
 import app.ext2.setOnClick
 import app.ext2.show
 import com.valvoza.teacher.ui.torvotra.R
 import app.torvotra.util.SeriesInstructorItem
 import com.valvoza.teacher.ui.torvotra.dialog.InstructorBean
 import live.board.state.RoomState
-import com.valvoza.teacher.ui.torvotra.model.DetailBean
-import com.valvoza.teacher.ui.torvotra.model.ExpandableGroupEntityNew
+import app.bigclass.room2.LessonDetail as DetailBean
+import app.bigclass.room2.GroupInfo as ExpandableGroupEntityNew
 import com.valvoza.teacher.ui.torvotra.presenter.LessonsPresenter
 import me.drakeet.multitype.MultiTypeAdapter
 
@@ -102,7 +102,7 @@ class ExpandableAdapterNew(context: Context?) : GroupedRecyclerViewAdapter(conte
     override fun onBindChildViewHolder(holder: BaseViewHolder, groupPosition: Int, childPosition: Int) {
         val item = mGroups!![groupPosition].items[childPosition]
         holder.setText(R.id.tv_title, item.liveRoomUrl)
-        holder.setText(R.id.tv_time, "${item.displayDateTime} · ${item.platformUserText}")
+        holder.setText(R.id.tv_time, "${item.getDisplayDateTime()} · ${item.getPlatformUserText()}")
         val rv = holder.get(R.id.rv) as RecyclerView
         val viewClick = holder.get(R.id.view_click) as LinearLayout
         val btn_jump = holder.get(R.id.btn_jump) as ShapeTextView
@@ -146,7 +146,7 @@ class ExpandableAdapterNew(context: Context?) : GroupedRecyclerViewAdapter(conte
         // inner list.
         val itemAnimator = rv.getItemAnimator()
         (itemAnimator as DefaultItemAnimator).setSupportsChangeAnimations(false)
-        setLinearLayout(rv)
+        initLinearLayout(rv)
         // A new inner adapter is built on every bind, so a recycled row never keeps the previous
         // row's attachments.
         val adapter = MultiTypeAdapter()
@@ -287,25 +287,25 @@ class ExpandableAdapterNew(context: Context?) : GroupedRecyclerViewAdapter(conte
             LessonsPresenter.LessonState.NORMAL -> {
                 btnJumpEnter.text = "进入教室"
                 btnJumpEnter.setTextColor(getColor(R.color.white))
-                btnJumpEnter.d(getColor(R.color.torvotra_blue))
+                btnJumpEnter.setSolidColor(getColor(R.color.torvotra_blue))
                 btnJumpEnter.setClickable(true)
             }
             LessonsPresenter.LessonState.NOREPLAY -> {
                 btnJumpEnter.text = "暂无回放"
                 btnJumpEnter.setTextColor(getColor(R.color.torvotra_gray46))
-                btnJumpEnter.d(getColor(R.color.torvotra_gray47))
+                btnJumpEnter.setSolidColor(getColor(R.color.torvotra_gray47))
                 btnJumpEnter.setClickable(false)
             }
             LessonsPresenter.LessonState.REPLAY -> {
                 btnJumpEnter.text = "查看回放"
                 btnJumpEnter.setTextColor(getColor(R.color.white))
                 btnJumpEnter.setClickable(true)
-                btnJumpEnter.d(getColor(R.color.torvotra_blue))
+                btnJumpEnter.setSolidColor(getColor(R.color.torvotra_blue))
             }
             LessonsPresenter.LessonState.FORBIDENTER -> {
                 btnJumpEnter.text = "进入教室"
                 btnJumpEnter.setTextColor(getColor(R.color.torvotra_gray46))
-                btnJumpEnter.d(getColor(R.color.torvotra_gray47))
+                btnJumpEnter.setSolidColor(getColor(R.color.torvotra_gray47))
                 btnJumpEnter.setClickable(false)
             }
         }

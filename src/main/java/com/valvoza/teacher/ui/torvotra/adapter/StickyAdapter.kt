@@ -11,12 +11,12 @@ import android.widget.TextView
 import com.donkingliang.groupedadapter.adapter.GroupedRecyclerViewAdapter
 import com.donkingliang.groupedadapter.holder.BaseViewHolder
 import com.qmuiteam.qmui.widget.QMUIRadiusImageView2
-import com.textspan.widget.span.IconSpan
+import app.text.span.IconSpan
 import ui.getColor
 import ui.getDimensionPixelSize
 import ui.getString
 import app.ext2.hide
-import com.valvoza.base.ui.ext.highlightKeyword
+import app.ext2.highlightKeyword
 import app.ext2.loadImage
 import app.ext2.setFakeBold
 import app.ext2.setOnClick
@@ -29,7 +29,7 @@ import app.torvotra.util.TimeFormatted
 import app.torvotra.util.buildIconTitle
 import app.torvotra.util.formatRelativeTime
 import app.torvotra.util.toTimeStamp
-import com.valvoza.teacher.ui.torvotra.widget.drawable.IconDrawableFactory
+import app.bigclass.timer.TextDrawable
 import org.jetbrains.anko.backgroundResource
 import org.jetbrains.anko.textColor
 import org.jetbrains.anko.textResource
@@ -85,7 +85,7 @@ class StickyAdapter(
         // is drawn as the icon and the title after the space stays as text.
         val sb = SpannableString("[icon] $title")
         val drawable =
-            IconDrawableFactory.getInstance().createIcon("", Color.parseColor("#FFFFFF"))
+            TextDrawable.builder().buildRect("", Color.parseColor("#FFFFFF"))
         sb.setSpan(IconSpan(drawable, -100, 3f), 0, 6, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
         return sb
     }
@@ -203,7 +203,7 @@ class StickyAdapter(
         shopLogo.loadImage(
             classItem.shopLogo,
             R.mipmap.appui_def_avatar_round,
-            isAnim = true
+            isCircle = true
         )
         shopName.text = classItem.shopName
         val startTime = holder.get<TextView>(R.id.startTime)

@@ -23,4 +23,6 @@ class ClassItemInfo {
     @SerializedName("platform_user") var platformUser: Int = 0
     @SerializedName("shop_name") var shopName: String = ""
     @SerializedName("shop_logo") var shopLogo: String = ""
+    /** 1: a lesson row of the search results (its lesson title shown), else a class row. */
+    @SerializedName("type_item") var typeItem: Int = 0
 }

@@ -24,7 +24,9 @@ class LessonsPresenter : BasePresenter() {
 
     private var appId = ""
     private var classId = ""
-    private var lessonId = ""
+    /** The lesson the page was opened for (its group opens on the lesson table). */
+    var lessonId = ""
+        private set
     private var courseDetail = ""
     private var retry: (() -> Unit)? = null
 

@@ -14,15 +14,15 @@ class ToggleGroupLambda(val groupAdapter: ExpandableAdapterNew, val fragment: Co
 
     fun toggleGroup(isExpand: Boolean, groupPosition: Int) {
         // Without groups, nothing is notified.
-        val groups = groupAdapter.groups ?: return
+        val groups = groupAdapter.mGroups ?: return
         if (isExpand) {
             // Range starts at item 2 and covers the rest, e.g. 5 items gives count 3.
-            fragment.adapter?.f0(groupPosition, 2, groups[groupPosition].items.size - 2)
-            fragment.adapter?.e0(groupPosition, 0, groups[groupPosition].items.size)
+            fragment.adapter?.notifyChildRangeInserted(groupPosition, 2, groups[groupPosition].items.size - 2)
+            fragment.adapter?.notifyChildRangeChanged(groupPosition, 0, groups[groupPosition].items.size)
         } else {
-            fragment.adapter?.g0(groupPosition, 2, groupAdapter.groups!![groupPosition].items.size - 2)
+            fragment.adapter?.notifyChildRangeRemoved(groupPosition, 2, groupAdapter.mGroups!![groupPosition].items.size - 2)
             // Collapsed, only items 0 and 1 go to e0.
-            fragment.adapter?.e0(groupPosition, 0, 2)
+            fragment.adapter?.notifyChildRangeChanged(groupPosition, 0, 2)
 
         }
 
