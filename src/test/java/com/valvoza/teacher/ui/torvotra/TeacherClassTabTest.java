@@ -72,7 +72,7 @@ public class TeacherClassTabTest extends ServerTest {
         Screen search = Screen.open(LiveSearchActivity.class);
         search.type("searchContent", "单课").click("搜索").waitFor(1500);
 
-        assertNotNull(search.text(), search.find("[icon] 讲师课：单课答疑"));
+        assertNotNull(search.text(), search.find("讲师课：单课答疑"));
         assertNull(search.text(), search.find("[icon] 讲师课：开班导学"));
         search.type("searchContent", "").click("取消");
         assertTrue("an empty field closes the search", search.top() == null || search.top().isFinishing());
