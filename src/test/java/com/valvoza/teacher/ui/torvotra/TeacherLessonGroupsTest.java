@@ -42,6 +42,10 @@ public class TeacherLessonGroupsTest extends ServerTest {
         screen.click("展开全部").waitFor(1000).scroll("rv_course");
         assertNotNull("the expanded group shows all: " + screen.text(), screen.find("讲师课：结课"));
         assertNotNull(screen.text(), screen.find("收起"));
+
+        screen.click("收起").waitFor(1000);
+        assertNull("collapsed again: " + screen.text(), screen.find("讲师课：结课"));
+        assertNotNull(screen.text(), screen.find("展开全部"));
     }
 
     @Test
