@@ -9,9 +9,9 @@ object ClassGroupBuilder {
     ): ArrayList<GroupInfo> {
         val groups = arrayListOf<GroupInfo>()
         // Groups are added in this fixed order, and an empty list adds no group at all.
-        addClassGroup(data.endedList, groups, currentClassId, "上课中")
+        addClassGroup(data.liveList, groups, currentClassId, "上课中")
         addClassGroup(data.upcomingList, groups, currentClassId, "待开课")
-        addClassGroup(data.liveList, groups, currentClassId, "已结束")
+        addClassGroup(data.endedList, groups, currentClassId, "已结束")
         return groups
     }
 

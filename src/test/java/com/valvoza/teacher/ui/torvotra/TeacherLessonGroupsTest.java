@@ -15,7 +15,7 @@ import stubserver.StubServer;
 
 /** The series class's lesson table groups its lessons by state (ExpandableAdapterNew); the search groups its results (StickyAdapter). */
 public class TeacherLessonGroupsTest extends ServerTest {
-    private static void addWaitingLesson(String id, String title, int dayOffset) {
+    private static JsonObject addWaitingLesson(String id, String title, int dayOffset) {
         List<JsonObject> lessons = StubServer.records("big_lessons");
         JsonObject lesson = lessons.stream().filter(l -> l.get("lesson_id").getAsString().equals("bl_teach02"))
                 .findFirst().orElseThrow().deepCopy();
@@ -23,12 +23,16 @@ public class TeacherLessonGroupsTest extends ServerTest {
         lesson.addProperty("title", title);
         lesson.addProperty("day_offset", dayOffset);
         lessons.add(lesson);
+        return lesson;
     }
 
     @Test
     public void theLessonTableGroupsTheLessonsAndAGroupExpands() {
         addWaitingLesson("bl_teach04", "讲师课：复习", 4);
         addWaitingLesson("bl_teach05", "讲师课：结课", 5);
+        JsonObject ended = addWaitingLesson("bl_teach06", "讲师课：预习", -1);
+        ended.addProperty("lesson_state", 2);
+        ended.addProperty("play_url", System.getProperty(StubServer.PROPERTY) + "media/replay.m3u8");
         Screen screen = TeacherClassTabTest.classTab().click("全部班课").waitFor(1500);
         screen.click("[icon] 讲师课：开班导学").waitFor(2000);
         assertTrue(screen.text(), screen.top() instanceof SeriesLessonsActivity);
@@ -46,6 +50,10 @@ public class TeacherLessonGroupsTest extends ServerTest {
         screen.click("收起").waitFor(1000);
         assertNull("collapsed again: " + screen.text(), screen.find("讲师课：结课"));
         assertNotNull(screen.text(), screen.find("展开全部"));
+
+        screen.scroll("rv_course");
+        assertNotNull("the ended group: " + screen.text(), screen.find("已结束 (1)"));
+        assertNotNull("an ended lesson with a replay: " + screen.text(), screen.find("查看回放"));
     }
 
     @Test

@@ -50,7 +50,7 @@ class CourseFragment : BaseLazyFragment() {
         presenter.loadPage(1, 1000)
     }
 
-    /** The lessons by state, each list under the builder's title for it (上课中, 待开课, 已结束). */
+    /** The lessons by state: in class (1), waiting (0), ended (2). */
     private fun toClassListData(lessons: List<ClassItemInfo>) = ClassListData().apply {
         val series = presenter.detailLiveData.value?.data
         lessons.forEach { lesson ->
@@ -67,8 +67,8 @@ class CourseFragment : BaseLazyFragment() {
                 series?.let { attachments = it.attachments; instructorList = it.instructorList }
             }
             when (lesson.lessonState) {
-                1 -> endedList.add(detail)
-                2 -> liveList.add(detail)
+                1 -> liveList.add(detail)
+                2 -> endedList.add(detail)
                 else -> upcomingList.add(detail)
             }
         }
