@@ -36,6 +36,8 @@ object RecentLearnManager {
     suspend fun buildFirstLoadRecentLearnList(appId: String, cUserId: String, tabType: Int, page: Int, courses: List<Course>) =
         buildRecentLearnList(appId, cUserId, tabType, page, courses)
 
+    suspend fun saveRecentLearn(course: Course) = addRecentLearn(course)
+
     suspend fun saveRecentLearn(courses: List<Course>) = withContext(Dispatchers.IO) {
         courses.forEach {
             it.bUserId = userId

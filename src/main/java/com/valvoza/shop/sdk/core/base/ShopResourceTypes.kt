@@ -18,6 +18,11 @@ fun Int.isNotBigClassType() = this != 35
 /** The course types with a native page here (1–8: 图文 … 大专栏); others open in the web shop. */
 fun Int.isSupportedResourceType() = this in 1..8
 
+/** The course types the router opens on a native page of their own (1–6, 8, 班课 35); others fall back to the web shop. */
+object BaseDownloadPopupController {
+    fun isSpecialCourseType(courseType: Int) = courseType in 1..6 || courseType == 8 || courseType == 35
+}
+
 /** Course types and links as the router sorts them. */
 object ResourceTypeUtils {
     /** A top parent that is no paid container: the course stands on its own. */

@@ -1,5 +1,6 @@
 package com.valvoza.app.ui.common.api.service
 
+import com.valvoza.merchant.core.account.shop.UserShopManager
 import com.valvoza.student.ui.video.api.model.VideoData
 
 /** Builds the course descriptions the router opens. */
@@ -54,6 +55,16 @@ object CourseOptionsFactory {
         appId = appId, resourceId = resourceId, resourceType = resourceType, resourceTitle = resourceTitle,
         resourceImage = resourceImage, parentId = parentId, topParentId = topParentId, topParentType = topParentType,
         topParentTitle = topParentTitle
+    )
+
+    /** A learning-centre row, in the current shop ([courseType] is the row's type code, its resource type). */
+    fun createMetadata(
+        resourceId: String, resourceType: Int, parentId: String?, resourceTitle: String?,
+        @Suppress("UNUSED_PARAMETER") courseType: Int, resourceImage: String?, topParentId: String?, topParentType: Int?
+    ) = CourseMetadata(
+        appId = UserShopManager.currentAppIdOrEmpty, cUserId = UserShopManager.currentCUserId, resourceId = resourceId,
+        resourceType = resourceType, resourceTitle = resourceTitle, resourceImage = resourceImage, parentId = parentId,
+        topParentId = topParentId, topParentType = topParentType
     )
 }
 

@@ -3,6 +3,7 @@ package com.valvoza.student.ui.learning.center.binder
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.MutableLiveData
 import androidx.recyclerview.widget.RecyclerView
 import com.valvoza.app.sdk.core.service.consumer.learncenter.model.Course
 
@@ -12,6 +13,13 @@ class AdapterProvider(val fragment: Fragment) : RecyclerView.Adapter<RecyclerVie
     private var manage = false
     private var recent = false
     private var sort = ""
+    private var courseType = 0
+    private var recyclerView: RecyclerView? = null
+    /** A shop's course list ("origin" 1) refreshes through this event when its row is off screen. */
+    val shopViewModel = ShopViewModel()
+    val isShopItem get() = fragment.arguments?.getInt("origin") == 1
+    val isVisibleOnScreen get() = fragment.isVisible
+    val isAttached get() = recyclerView != null
     var onItemClick: ((Course, Int) -> Unit)? = null
     /** Brings the sections in line with the courses, then calls back (set by a list that has sections). */
     @JvmField var sectionSyncer: (suspend (List<Course>, List<Course>, () -> Unit) -> Unit)? = null
@@ -30,6 +38,16 @@ class AdapterProvider(val fragment: Fragment) : RecyclerView.Adapter<RecyclerVie
     fun isManageMode() = manage
     fun setRecentMode(on: Boolean) { recent = on }
     fun setSortName(name: String) { sort = name }
+    fun setCourseType(type: Int) { courseType = type }
+    fun getRecyclerView() = recyclerView!!
+
+    fun refreshItem(course: Course, position: Int) {
+        data[position] = course
+        notifyItemChanged(position)
+    }
+
+    override fun onAttachedToRecyclerView(view: RecyclerView) { recyclerView = view }
+    override fun onDetachedFromRecyclerView(view: RecyclerView) { recyclerView = null }
 
     override fun getItemCount() = data.size
 
@@ -43,4 +61,8 @@ class AdapterProvider(val fragment: Fragment) : RecyclerView.Adapter<RecyclerVie
             setOnClickListener { onItemClick?.invoke(course, holder.bindingAdapterPosition) }
         }
     }
+}
+
+class ShopViewModel {
+    val refreshEvent = MutableLiveData<Boolean>()
 }

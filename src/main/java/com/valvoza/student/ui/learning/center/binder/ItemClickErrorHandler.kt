@@ -3,6 +3,9 @@ package com.valvoza.student.ui.learning.center.binder
 import app.ext2.runDelayed
 import com.valvoza.merchant.core.ui.loading.showLoading
 
+/** The row tap's error callback (ItemClickListener's). */
+internal typealias ItemClickCallback = ItemClickErrorHandler
+
 internal class ItemClickErrorHandler(private val adapterProvider: AdapterProvider) :
     Function1<Throwable, Unit> {
 

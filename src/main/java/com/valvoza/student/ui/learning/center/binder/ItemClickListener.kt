@@ -7,12 +7,13 @@ import com.valvoza.app.sdk.recentlearn.RecentLearnManager
 import com.valvoza.app.ui.common.api.CommonUIApi
 import com.valvoza.app.ui.common.api.service.CourseOptionsFactory
 import com.valvoza.app.ui.common.api.service.JumpToCourseOptions
+import com.valvoza.app.ui.common.api.service.createBigClassOptions
 import app.ext2.runDelayed
 import com.valvoza.merchant.core.ui.loading.showLoading
 import com.valvoza.shop.sdk.core.base.BaseDownloadPopupController
 import com.valvoza.student.ui.learning.center.api.CourseApiHolder
 import kotlinx.coroutines.launch
-import viewScope
+import unnamed.ViewScopes.scopeOf as viewScope
 
 /**
  * 点击事件监听器
@@ -40,9 +41,8 @@ class ItemClickListener(
                 course.topParentType,
             ),
             JumpToCourseOptions(
-                isShowReturnButton = false,
-                isUseWebView = !BaseDownloadPopupController.isSpecialCourseType(course.courseType),
-                bigClassOptions = CourseOptionsFactory.createBigClassOptions()
+                openInWebViewIfNotSupported = !BaseDownloadPopupController.isSpecialCourseType(course.courseType),
+                bigClassOptions = createBigClassOptions()
             ),
             ItemClickCallback(provider),
         ) {

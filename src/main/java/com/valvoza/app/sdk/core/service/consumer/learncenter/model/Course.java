@@ -104,6 +104,10 @@ public class Course {
     public String getImgUrl() { return imgUrl; }
     public String getResourceImage() { return imgUrl; }
     public int getIsTop() { return topStatus; }
+    /** The course's type code: its resource type. */
+    public int getCourseType() { return resourceType; }
+    /** 0 until the course is in the recent-learn list (learnStatus). */
+    public int getRecentLearnStatus() { return learnStatus; }
     public void setImgUrl(String imgUrl) { this.imgUrl = imgUrl; }
     public Long getLearnTime() { return learnTime; }
     public void setLearnTime(Long learnTime) { this.learnTime = learnTime; }

@@ -22,6 +22,7 @@ import com.valvoza.merchant.core.ui.loading.dismissLoading
 import com.valvoza.student.ui.learning.center.R
 import com.valvoza.student.ui.learning.center.binder.AdapterProvider
 import com.valvoza.student.ui.learning.center.binder.CheckToggleListener
+import com.valvoza.student.ui.learning.center.binder.ItemClickListener
 import com.valvoza.student.ui.learning.center.controller.ResourceTypeManager
 import kotlinx.coroutines.launch
 import org.json.JSONObject
@@ -62,6 +63,7 @@ open class CourseBaseFragment : Fragment() {
         }
         mAdapterProvider.onItemClick = { course, position ->
             if (mAdapterProvider.isManageMode()) CheckToggleListener(mAdapterProvider)(course, position)
+            else ItemClickListener(mAdapterProvider)(course, position)
         }
         refreshLayout().setOnRefreshListener { reloadData() }
         refreshLayout().setOnLoadMoreListener { load(page.page + 1) }
