@@ -121,6 +121,13 @@ data class RoomInfo(
     /** The room id as the chat's message keys write it. */
     fun getRoomId(): String = roomId.toString()
 
+    /** Where a chat text is written (the input's draft): the lesson's app, the lesson, the IM group (the room). */
+    fun getInstallationId() = appId
+
+    fun getLiveId() = lessonId
+
+    fun getGroupId() = getRoomId()
+
     /** The lecturer under the real user id (he may enter the room under it). */
     fun isHost(uid: String) = matchesTeacherRealUserId(uid)
 

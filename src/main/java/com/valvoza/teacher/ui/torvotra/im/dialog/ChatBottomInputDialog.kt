@@ -29,7 +29,7 @@ import com.valvoza.teacher.ui.torvotra.manager.MemberDataController
 import com.valvoza.teacher.ui.torvotra.model.UserInfo
 import com.valvoza.teacher.ui.torvotra.presenter.LivePresenter
 import com.blankj.utilcode.util.ClickUtils
-import i.w.c.i.b1
+import com.jakewharton.rxbinding3.widget.textChanges
 import java.util.concurrent.atomic.AtomicBoolean
 import kotlinx.android.synthetic.main.tbigclass_dialog_chat_input.view.*
 import me.drakeet.multitype.MultiTypeAdapter
@@ -64,15 +64,15 @@ class ChatBottomInputDialog(private val activity: Activity) : PopupWindow(activi
         // contentView must be set before the builder, which reads it.
         contentView = root
         panelHelper = PanelSwitchHelper.Builder(activity.window, contentView)
-                .h {
-                    f {
+                .addPanelChangeListener {
+                    onNone {
                         val scrollLayout = contentView.memberSheetScrollLayout
                         // The popup is not dismissed here while the member list is visible.
                         if (scrollLayout.isGone()) {
                             dismiss()
                         }
                     }
-                    b {
+                    onKeyboard {
                         // 只在第一次触发时初始化各区域
                         if (initFired.compareAndSet(false, true)) {
                             refreshRefLayout()
@@ -81,11 +81,11 @@ class ChatBottomInputDialog(private val activity: Activity) : PopupWindow(activi
                         }
                     }
                 }
-                .n(false)
+                .build(false)
     }
 
     private fun inputLayoutAnim(et: EditText, inputBtnAnimView: View) {
-        b1.j(et)
+        et.textChanges()
                 .subscribe {
                     // 根据输入内容切换发送按钮的状态
                     inputBtnAnimView.alpha = if (it.isBlank()) 0.5f else 1f
@@ -162,7 +162,7 @@ class ChatBottomInputDialog(private val activity: Activity) : PopupWindow(activi
         val mAdapter =
                 if (recyclerView.adapter == null) {
                     val adapter = MultiTypeAdapter()
-                    adapter.p(UserInfo::class.java, ChatForumSheetBinder { data, _ ->
+                    adapter.register(UserInfo::class.java, ChatForumSheetBinder { data, _ ->
                         val s = concatString(data.nickname)
                         contentView.inputEt.setText(s)
                         contentView.inputEt.setSelection(contentView.inputEt.length())
@@ -176,9 +176,9 @@ class ChatBottomInputDialog(private val activity: Activity) : PopupWindow(activi
                 } else {
                     recyclerView.adapter as MultiTypeAdapter
                 }
-        mAdapter.u(list)
+        mAdapter.items = list
         mAdapter.notifyDataSetChanged()
-        scrollLayout.w()
+        scrollLayout.scrollToOpen()
     }
 
     // 字符串的解析处理
@@ -298,7 +298,7 @@ class ChatBottomInputDialog(private val activity: Activity) : PopupWindow(activi
         val sendTv = contentView.sendTv
         val inputEt = contentView.inputEt
         ClickUtils.expandClickArea(sendTv, 10)
-        b1.j(inputEt)
+        inputEt.textChanges()
                 .subscribe {
                     try {
                         if (it.isBlank()) {
@@ -348,15 +348,16 @@ class ChatBottomInputDialog(private val activity: Activity) : PopupWindow(activi
             // 消息解析，判断是文字消息还是图片消息
             buildString {
                 refMessage.contentsForAtMessage.forEach {
-                    when (it.getType()) {
+                    when (it.type) {
                         ChatForumMessage.ContentType.text -> {
                             // 文本消息
-                            append(it.getContent4())
+                            append(it.content)
                         }
                         ChatForumMessage.ContentType.image -> {
                             // 图片消息
                             append(" [图片] ")
                         }
+                        else -> Unit
                     }
                 }
             }.replace(" ", " ")
@@ -400,8 +401,8 @@ class ChatBottomInputDialog(private val activity: Activity) : PopupWindow(activi
     fun show() {
         val decorView = activity.window.decorView
         showAtLocation(decorView, Gravity.NO_GRAVITY, 0, 0)
-        // l() runs 200 ms after the popup is shown.
-        decorView.postDelayed({ panelHelper?.l() }, 200)
+        // The keyboard is asked for 200 ms after the popup is shown.
+        decorView.postDelayed({ panelHelper?.toKeyboardState() }, 200)
     }
 
     // 关闭时保存待发送的消息，面板拦截时不关闭
@@ -410,8 +411,8 @@ class ChatBottomInputDialog(private val activity: Activity) : PopupWindow(activi
         // back; it sits in the companion object, so every instance of this dialog shares it.
         pendingMessage = buildSendMessage()
         val helper = panelHelper
-        // When the helper's b() returns true the popup stays open.
-        if (helper != null && helper.b()) {
+        // When the helper takes the back press (the keyboard was up) the popup stays open.
+        if (helper != null && helper.hookSystemBackByPanelSwitcher()) {
             return
         }
         super.dismiss()

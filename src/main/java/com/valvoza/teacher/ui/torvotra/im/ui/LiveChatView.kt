@@ -25,6 +25,7 @@ import com.valvoza.teacher.ui.torvotra.im.bean.ChatForumMessage.MessageStatus
 import com.valvoza.teacher.ui.torvotra.im.bean.TextInfoMessage
 import com.valvoza.teacher.ui.torvotra.im.binder.ChatForumMyBinder
 import com.valvoza.teacher.ui.torvotra.im.binder.ChatForumOtherBinder
+import com.valvoza.teacher.ui.torvotra.im.dialog.ChatBottomInputDialog
 import com.valvoza.teacher.ui.torvotra.im.toast.LiveIMToast
 import com.valvoza.teacher.ui.torvotra.manager.ChatAtDataController
 import com.valvoza.teacher.ui.torvotra.manager.ChatDataController
@@ -44,7 +45,8 @@ import me.drakeet.multitype.MultiTypeAdapter
  * The room's chat: the lesson's history on entering, then one's own messages and the group's (ChatForumMyBinder /
  * ChatForumOtherBinder rows). One's own message shows at once as sending, then as sent or failed (the server's word
  * check, the IM group, then the server's record); the group's copy of it (the same sender) is not shown again.
- * 回复 on a message quotes it in the next message sent, @ names a member in it; a student's message offers
+ * 回复 on a message (its long-press menu) opens the chat input with it quoted, a long press on a writer's avatar with
+ * "@name " filled in (ChatBottomInputDialog); a student's message offers
  * 禁言/取消禁言; the picture icon sends a picture (picked, uploaded to COS, then sent as a picture message).
  */
 class LiveChatView {
@@ -55,8 +57,8 @@ class LiveChatView {
     private lateinit var owner: LifecycleOwner
     private val cos = QCloudOCSController()
 
-    /** The message the next one sent quotes. */
-    private var quoted: ChatForumMessage? = null
+    /** The chat input for replies and @ (its send goes out as the @/quote message). */
+    private val inputDialog by lazy { ChatBottomInputDialog(owner as FragmentActivity).apply { setSendCall { send(it.textInfoMessage.content, it.ref) } } }
 
     /** The send pipeline's parts (SendTextForAtMessage and the send handlers reach them). */
     internal val imClient get() = liveIM
@@ -78,15 +80,15 @@ class LiveChatView {
         list.layoutManager = LinearLayoutManager(chatLayout.context)
         list.adapter = MultiTypeAdapter(messages).apply {
             register(ChatForumMessage::class.java).to(
-                ChatForumMyBinder({ true }, { m, _ -> send(m.content, m.ref) }, { m, _ -> quote(m) }, {}, { resend(it) }),
-                ChatForumOtherBinder({ m, _ -> quote(m) }, { m, _ -> input.append("@${m.name} ") }, ::wordText, { m, _ -> words(m) }, {}, {})
+                ChatForumMyBinder({ true }, { m, _ -> send(m.content, m.ref) }, { m, _ -> inputDialog.showForReply(m) }, {}, { resend(it) }),
+                ChatForumOtherBinder({ m, _ -> inputDialog.showForReply(m) }, { m, _ -> inputDialog.showForAt(m) }, ::wordText, { m, _ -> words(m) }, {}, {})
             ).withClassLinker { _, item -> if (item.isFromMy) ChatForumMyBinder::class.java else ChatForumOtherBinder::class.java }
         }
         ChatDataController.messageListener = ::add
         input = chatLayout.findViewById(R.id.et_chat)
         chatLayout.findViewById<View>(R.id.tv_chat_send).onClick {
             val text = input.text.toString().trim()
-            if (text.isNotEmpty() && !ChatDataController.isBusy()) send(text, quoted)
+            if (text.isNotEmpty() && !ChatDataController.isBusy()) send(text, null)
         }
         activity.findViewById<View>(R.id.iv_chat_pic).onClick {
             pictureManager.selectPictures(activity, REQUEST_PICTURE) { paths -> paths.forEach(::sendImage) }
@@ -137,11 +139,6 @@ class LiveChatView {
         list.adapter?.notifyItemRemoved(i)
     }
 
-    private fun quote(message: ChatForumMessage) {
-        quoted = message
-        input.hint = "回复 ${message.name}"
-    }
-
     /**
      * A text goes as a text message; with a quote or a member named (@), as the @/quote message (the text and the
      * quoted parts, the members named).
@@ -162,8 +159,6 @@ class LiveChatView {
         val message = bean.getChatForumMessage().let { it.copy(isFromMy = true, role = UserInfo.Role.Teacher, status = MessageStatus.loading).also { m -> m.ref = it.ref } }
         message.imBean = bean.takeIf { ref != null || it.atUserList.isNotEmpty() }
         input.setText("")
-        input.hint = ""
-        quoted = null
         ChatAtDataController.clearAtMessages()
         add(message)
         sendMessage(message)
