@@ -12,6 +12,7 @@ import com.google.gson.JsonObject;
 import com.valvoza.merchant.start.Screen;
 import com.valvoza.student.ui.bigclass.api.BigClassUIApi;
 import com.valvoza.student.ui.bigclass.im.bean.ChatForumMessage;
+import com.valvoza.student.ui.bigclass.manager.ChatAtDataController;
 import com.valvoza.student.ui.bigclass.manager.ChatDataController;
 import com.valvoza.teacher.ui.torvotra.presenter.LivePresenter;
 import java.util.ArrayList;
@@ -38,6 +39,8 @@ public class TeacherChatReplyTest extends TeacherChatTest {
                 .putExtra(BigClassUIApi.BIG_CLASS_ROOM_ID_KEY, 20001)
                 .putExtra(BigClassUIApi.BIG_CLASS_ROOM_ROLE_KEY, 1);
         Screen student = Screen.open(intent).waitFor(1500);
+        // the student's room stands for 小红's phone (the JVM holds one account): it takes the messages of others
+        com.valvoza.student.ui.bigclass.presenter.LivePresenter.Companion.getRoomInfo().setUserID("ls_u_stu09");
 
         // the long press on the student's message offers 回复: the input opens quoting it, with the student named
         chat.scrollToPosition(0);
@@ -55,10 +58,10 @@ public class TeacherChatReplyTest extends TeacherChatTest {
         List<ChatForumMessage> shown = new ArrayList<>();
         ChatDataController.INSTANCE.observeMessages((list, realTime) -> { shown.clear(); shown.addAll(list); return Unit.INSTANCE; });
         ChatDataController.INSTANCE.notifyChanged(false);
-        System.out.println(student.waitFor(300).text());
-        ChatForumMessage reply = shown.get(shown.size() - 1);
+        ChatForumMessage reply = shown.get(0);
         assertEquals("@小红 请再说一遍", reply.getContent());
         assertEquals("小红", reply.getRef().getName());
+        assertTrue("the student is told he is named", ChatAtDataController.INSTANCE.getAtPosition() >= 0);
         assertNotNull(student.text(), student.find("@小红 请再说一遍"));
     }
 }

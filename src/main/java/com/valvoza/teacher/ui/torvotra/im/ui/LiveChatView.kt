@@ -58,7 +58,7 @@ class LiveChatView {
     private val cos = QCloudOCSController()
 
     /** The chat input for replies and @ (its send goes out as the @/quote message). */
-    private val inputDialog by lazy { ChatBottomInputDialog(owner as FragmentActivity).apply { setSendCall { send(it.textInfoMessage.content, it.ref) } } }
+    private val inputDialog by lazy { ChatBottomInputDialog(owner as FragmentActivity).apply { setSendCall { send(it.textInfoMessage.content, it.ref, it.at) } } }
 
     /** The send pipeline's parts (SendTextForAtMessage and the send handlers reach them). */
     internal val imClient get() = liveIM
@@ -141,15 +141,15 @@ class LiveChatView {
 
     /**
      * A text goes as a text message; with a quote or a member named (@), as the @/quote message (the text and the
-     * quoted parts, the members named).
+     * quoted parts, the members named: those the chat input picked, else those whose "@name" the text holds).
      */
-    private fun send(text: String, ref: ChatForumMessage?) {
+    private fun send(text: String, ref: ChatForumMessage?, at: List<UserInfo> = MemberDataController.getMemberAtData().filter { "@${it.nickname}" in text }) {
         val me = LivePresenter.roomInfo
         val bean = AtRefMessage(userId = me.userId, faceUrl = me.userAvatar, nickname = me.userNickname, content = text,
             allContent = toJson(listOf(AtRefMessage.Content(text))),
-            atUserList = MemberDataController.getMemberAtData().filter { "@${it.nickname}" in text }.map { it.userId })
+            atUserList = at.map { it.userId })
         ref?.let {
-            bean.srcId = it.trtcMsgId
+            bean.srcId = it.trtcMsgId.ifBlank { it.messageId } // a message of the history has only its kept id
             bean.srcUserId = it.userId
             bean.srcUserName = it.name
             bean.srcContent = toJson(if (it.isPureTextMessage()) listOf(AtRefMessage.Content(it.content)) else it.contentsForAtMessage.map { c ->
