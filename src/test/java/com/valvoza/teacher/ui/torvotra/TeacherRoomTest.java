@@ -126,9 +126,9 @@ public class TeacherRoomTest extends ServerTest {
         assertEquals("收到", ((TextView) ((android.view.ViewGroup) row.findViewById(R.id.contentContain)).getChildAt(0)).getText().toString());
         assertEquals("小红", ((TextView) row.findViewById(R.id.refName)).getText().toString());
 
-        // the lecturer replies to it: 回复 on the message, and the message sent quotes it
+        // the lecturer replies to it: 回复 on the message opens the chat input, and the message sent quotes it
         screen.find("收到").performLongClick();
-        screen.waitFor(1000).click("回复").type("et_chat", "好的").click("发送").waitFor(800);
+        screen.waitFor(1000).click("回复").waitFor(500).type("inputEt", "好的").click("sendTv").waitFor(800);
         assertEquals(tips + 2, chat.getAdapter().getItemCount());
         android.view.View mine = chat.getLayoutManager().findViewByPosition(tips + 1);
         assertEquals("小明", ((TextView) mine.findViewById(R.id.refName)).getText().toString());
