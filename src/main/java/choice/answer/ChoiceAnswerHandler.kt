@@ -1,7 +1,7 @@
 package choice.answer
 
-import com.valvoza.student.ui.bigclass.widgets.choice.ChoiceQuestionWidget
-import com.valvoza.student.ui.bigclass.widgets.statistics.model.StatisticItem
+import com.valvoza.teacher.ui.torvotra.widgets.choice.ChoiceQuestionWidget
+import com.valvoza.teacher.ui.torvotra.widgets.statistics.model.StatisticItem
 import org.json.JSONException
 
 /**

@@ -6,3 +6,5 @@ import java.util.Locale
 object ChoiceAnswerUtil {
     fun normalize(options: List<String>) = options.map { it.trim().toUpperCase(Locale.ENGLISH) }.sorted()
 }
+
+fun List<String>.normalizeOptions() = ChoiceAnswerUtil.normalize(this)

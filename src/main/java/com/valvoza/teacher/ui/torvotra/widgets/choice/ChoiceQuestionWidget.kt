@@ -14,10 +14,11 @@ import ui.getString
 import com.valvoza.base.ui.adapter.LayoutContainerViewHolder
 import app.ui.holder.binding.BaseBindingAdapter
 import com.valvoza.base.ui.widget.shape.ShapeLinearLayout
+import com.valvoza.base.ui.widget.shape.ShapeTextView
 import app.ext2.onClick
 import app.ext2.setBold
-import com.valvoza.base.utils.ext.setGridLayout
-import com.valvoza.base.utils.ext.setGridSpacing
+import com.valvoza.base.tools.ext.setGridLayout
+import com.valvoza.base.tools.ext.addDividerDecoration
 import app.ext2.setVisible
 import app.ext2.toastText
 import app.ext2.viewColor
@@ -27,8 +28,8 @@ import com.valvoza.teacher.ui.torvotra.presenter.LivePresenter
 import com.valvoza.teacher.ui.torvotra.widgets.BCWidgetOrder
 import board.widget.BaseBoardWidget
 import com.valvoza.teacher.ui.torvotra.widgets.statistics.model.StatisticItem
-import com.valvoza.teacher.ui.torvotra.widgets.utils.TimerController
-import kotlinx.android.synthetic.main.tbigclass_widget_choice_question.*
+import app.bigclass.timer.CountdownTextTimer as TimerController
+import choice.answer.ChoiceAnswerHandler as ChoiceAnswerJudge
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -36,6 +37,13 @@ import me.drakeet.multitype.MultiTypeAdapter
 import java.util.concurrent.atomic.AtomicBoolean
 
 class ChoiceQuestionWidget(private val lifecycleOwner: LifecycleOwner) : BaseBoardWidget() {
+    private val title get() = findCachedView(R.id.title) as TextView
+    private val timerTv get() = findCachedView(R.id.timerTv) as TextView
+    private val choicesGrid get() = findCachedView(R.id.choicesGrid) as RecyclerView
+    private val submitButton get() = findCachedView(R.id.submitButton) as ShapeTextView
+    private val answerArea get() = findCachedView(R.id.answerArea)!!
+    private val answerState get() = findCachedView(R.id.answerState) as TextView
+    private val correctAnswers get() = findCachedView(R.id.correctAnswers) as TextView
 
     private val timerController: TimerController by lazy {
         TimerController(timerTv)
@@ -48,13 +56,12 @@ class ChoiceQuestionWidget(private val lifecycleOwner: LifecycleOwner) : BaseBoa
 
     private var onSubmit: ((StatisticItem.Answered) -> Unit)? = null
 
-    override fun getLayoutId(): Int {
-        return R.layout.torvotra_widget_choice_question
-    }
+    override val layoutId: Int
+        get() = R.layout.torvotra_widget_choice_question
 
     override val order = BCWidgetOrder.CHOICE_QUESTION
 
-    override fun onAttach() {
+    override fun onViewCreated() {
         initView()
 
         // This state captures the option values that `setup` stored before attach. A later `setup`
@@ -62,7 +69,7 @@ class ChoiceQuestionWidget(private val lifecycleOwner: LifecycleOwner) : BaseBoa
         state = AnsweringState(optionValues)
     }
 
-    override fun onDetach() {
+    override fun onHidden() {
         timerController.cancel()
     }
 
@@ -79,14 +86,14 @@ class ChoiceQuestionWidget(private val lifecycleOwner: LifecycleOwner) : BaseBoa
             onOptionClicked(it)
         }
         // Select questions and judgment questions share the same item type but use different layouts
-        adapter.register(Option::class)
+        adapter.register(Option::class.java)
                 .to(
                         OptionBinderForSelectQuestion(listener),
                         OptionBinderForJudgmentQuestion(listener)
                 )
-                .withKotlinClassLinker { _, _ ->
-                    if (isSelectQuestionType()) OptionBinderForSelectQuestion::class
-                    else OptionBinderForJudgmentQuestion::class
+                .withClassLinker { _, _ ->
+                    if (isSelectQuestionType()) OptionBinderForSelectQuestion::class.java
+                    else OptionBinderForJudgmentQuestion::class.java
                 }
         adapter.registerAdapterDataObserver(OptionsObserver())
         optionAdapter = adapter
@@ -94,7 +101,7 @@ class ChoiceQuestionWidget(private val lifecycleOwner: LifecycleOwner) : BaseBoa
         choicesGrid.apply {
             // The grid has three columns, and the spacing uses the same column count.
             setGridLayout(3)
-            setGridSpacing(3, 16f, false)
+            addDividerDecoration(3, 16f, false)
             this.adapter = adapter
         }
 
@@ -102,7 +109,7 @@ class ChoiceQuestionWidget(private val lifecycleOwner: LifecycleOwner) : BaseBoa
             onSubmitClicked()
         }
 
-        timerController.setListener(object : TimerController.TimerListener {
+        timerController.listener = object : TimerController.Callback2 {
             override fun onFinish() {
                 // `timeEnd` fires one second after the countdown ends. It is skipped if `rootView`
                 // is null.
@@ -111,11 +118,11 @@ class ChoiceQuestionWidget(private val lifecycleOwner: LifecycleOwner) : BaseBoa
                 }, 1000)
             }
 
-            override fun onTick(leftTime: Long) {
+            override fun onTick2(leftTime: Long) {
 
             }
 
-        })
+        }
     }
 
     private var optionAdapter: MultiTypeAdapter? = null
@@ -303,8 +310,8 @@ class ChoiceQuestionWidget(private val lifecycleOwner: LifecycleOwner) : BaseBoa
                 val result = judge.submitAnswer(selectedOptions, type) ?: error("result is null")
                 withContext(Dispatchers.Main) {
                     val answered = StatisticItem.Answered(
-                            LivePresenter.getInstance().getUserId(),
-                            selectedOptions
+                            LivePresenter.getInstance().userId,
+                            selectedOptions.toMutableList()
                     )
                     onSubmit?.invoke(answered)
 

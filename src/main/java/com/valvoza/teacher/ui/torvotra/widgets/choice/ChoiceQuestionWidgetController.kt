@@ -84,7 +84,7 @@ class ChoiceQuestionWidgetController(
             questionId,
             answers
         )
-        getAnswerBoard().g0(options, answerJudge, time,
+        getAnswerBoard().setup(options, answerJudge, time,
             {
                 // 关闭
                 close()
@@ -102,13 +102,13 @@ class ChoiceQuestionWidgetController(
         val answerMessage = createGson(true).fromJson<ChoiceAnswerMessage>(str, type)
 
         // Any action other than "release" or "end" is ignored.
-        when (answerMessage.actionValue) {
+        when (answerMessage.action) {
             "release" -> {// 发布
                 // onEnd runs before anything is parsed, so it still fires when the question type
                 // below is unknown. A "release" message must carry answerInfo, or the !! throws
                 // out of onMessage.
                 onEnd()
-                val answerInfo = answerMessage.answerInfoValue!!
+                val answerInfo = answerMessage.answerInfo!!
                 // An unknown questionType returns without calling onRelease and without closing.
                 // refresh instead treats it as an error and closes.
                 val item = when (answerInfo.questionType) {
@@ -117,11 +117,11 @@ class ChoiceQuestionWidgetController(
                     else -> return
                 }
                 onRelease(StatisticItem(
-                    answerInfo.answerItems,
-                    answerInfo.answerRightItems,
-                    onlineCount = answerInfo.onLineUserIds.size,
-                    question = item,
-                    time = answerInfo.time
+                    answerInfo.answerItems.toMutableList(),
+                    answerInfo.answerRightItems.toMutableList(),
+                    should_answer_count = answerInfo.onLineUserIds.size,
+                    type = item,
+                    leftTime = answerInfo.time
                 ))
             }
             "end" -> {// 结束
@@ -137,7 +137,7 @@ class ChoiceQuestionWidgetController(
             // answerItems that are not an object.
             kotlin.runCatching {
                 val answerInfo =
-                    BigClassWidgetApi.instance.getQuestion2(appId, lessonId, userId)
+                    BigClassWidgetApi.getQuestion(appId, lessonId, userId)
                         ?: throwIllegalState("获取答题器失败")
 
                 // Null answerItems means there is no question in progress.
@@ -149,11 +149,11 @@ class ChoiceQuestionWidgetController(
                     }
                     onRelease(
                         StatisticItem(
-                            getOptions(answerInfo),
-                            getAnswers(answerInfo),
-                            onlineCount = answerInfo.onlineUserIds.size,
-                            question = type,
-                            time = answerInfo.leftTime
+                            getOptions(answerInfo).toMutableList(),
+                            getAnswers(answerInfo).toMutableList(),
+                            should_answer_count = answerInfo.onlineUserIds.size,
+                            type = type,
+                            leftTime = answerInfo.leftTime
                         )
                     )
                 } else {

@@ -1,7 +1,7 @@
 package com.valvoza.teacher.ui.torvotra.widgets.choice
 
 import choice.answer.ChoiceAnswerHandler
-import app.torvotra.board.widget.choice.answer.normalizeOptions
+import bigclass.choice.model.normalizeOptions
 import com.valvoza.teacher.ui.torvotra.widgets.choice.ChoiceQuestionWidget.AnswerResult
 import com.valvoza.teacher.ui.torvotra.widgets.statistics.model.StatisticItem
 import kotlinx.coroutines.delay
@@ -23,7 +23,7 @@ internal class MockAnswerJudge(
         val normalizedSelectedOptions = selectedOptions.normalizeOptions()
         return AnswerResult(
             isCorrect = normalizedResultAnswers == normalizedSelectedOptions,
-            correctOptions = answers
+            answers = answers
         )
     }
 }

@@ -1,8 +1,8 @@
 package com.valvoza.teacher.ui.torvotra.widgets.choice
 
 import choice.answer.ChoiceAnswerHandler
-import app.torvotra.board.widget.choice.answer.buildSubmitJson
-import app.torvotra.board.widget.choice.answer.normalizeOptions
+import choice.answer.buildSubmitJson
+import bigclass.choice.model.normalizeOptions
 import com.valvoza.app.sdk.core.service.consumer.bigclass.widget.BigClassWidgetApi
 import com.valvoza.teacher.ui.torvotra.im.LiveIM
 import com.valvoza.student.ui.bigclass.im.message.LiveMessageParser
@@ -38,8 +38,8 @@ internal class PresetAnswerJudge(
                 selectedOptions,
                 if (questionType == StatisticItem.Question.Select) 0 else 1
             )
-            liveIM.sendCusMessageWithError(
-                LiveMessageParser.answerMessageType().toString(),
+            liveIM.sendCusMessage(
+                LiveMessageParser.submitAnswerCommand().toString(),
                 json,
                 {
                     continuation.resume(it)
@@ -51,18 +51,18 @@ internal class PresetAnswerJudge(
         }
         // A failed submission to the API does not change the returned result
         runCatching {
-            BigClassWidgetApi.instance.submitQuestionAnswer(
+            BigClassWidgetApi.submitQuestionAnswer(
                 appId = appId,
                 questionId = questionId,
                 lessonId = lessonId,
-                userId = userId,
-                selectedOptions = selectedOptions,
-                isCorrect = isCorrect
+                studentId = userId,
+                answer = selectedOptions,
+                isRight = isCorrect
             )
         }
         return AnswerResult(
             isCorrect = isCorrect,
-            correctOptions = answers
+            answers = answers
         )
     }
 }

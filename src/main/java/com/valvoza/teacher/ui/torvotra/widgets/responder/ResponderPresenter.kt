@@ -8,7 +8,6 @@ import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
 import kotlinx.coroutines.suspendCancellableCoroutine
 import org.json.JSONObject
-import responder.Delayer
 import responder.buildAnswer
 
 internal class ResponderPresenter(
@@ -18,20 +17,20 @@ internal class ResponderPresenter(
     private val userId: String,
     private val userName: String,
     private val key: String
-) : Delayer {
+) {
 
-    override suspend fun answer() {
+    suspend fun answer() {
         // 抢答
-        val result = BigClassWidgetApi.instance.responderAnswer(
+        val result = BigClassWidgetApi.responderAnswer(
             appId, lessonId, userId, userName, key
         )
         // Status 0 and 1 both count as a successful answer and are announced over IM
-        result?.status?.takeIf { it == 0 || it == 1 }?.let {
+        result?.code?.takeIf { it == 0 || it == 1 }?.let {
             // Suspends until the IM send reports back; a send failure is rethrown to the caller as
             // RuntimeException, so answer() only returns normally once the message went out.
             suspendCancellableCoroutine<JSONObject> { cont ->
-                liveIM.sendCusMessageWithError(
-                    LiveMessageParser.responderAnswerType().toString(),
+                liveIM.sendCusMessage(
+                    LiveMessageParser.responderAnswerType.toString(),
                     buildAnswer(userId, key),
                     { cont.resume(it) },
                     { cont.resumeWithException(RuntimeException(it)) }
@@ -40,6 +39,6 @@ internal class ResponderPresenter(
             return
         }
         // A null result or any other status is only logged; no exception reaches the caller.
-        logError("抢答失败[${result?.status}]")
+        logError("抢答失败[${result?.code}]")
     }
 }
