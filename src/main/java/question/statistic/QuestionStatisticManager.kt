@@ -2,13 +2,13 @@ package question.statistic
 
 import android.view.Gravity
 import androidx.lifecycle.LifecycleOwner
-import app.ext2.setLayoutMargins
+import app.ext2.setMargins
 import app.ext2.setLayoutWidth
 import com.valvoza.teacher.ui.torvotra.im.LiveIM
 import com.valvoza.teacher.ui.torvotra.widgets.BCWidgetPanel
 import com.valvoza.teacher.ui.torvotra.widgets.statistics.QuestionStatisticWidget
 import com.valvoza.teacher.ui.torvotra.widgets.statistics.model.StatisticItem
-import ui.toPxI
+import ui.dpFloatToPx
 
 class QuestionStatisticManager(
     private val lifecycleOwner: LifecycleOwner,
@@ -28,8 +28,8 @@ class QuestionStatisticManager(
         if (widget == null) {
             widget = QuestionStatisticWidget(lifecycleOwner)
             panel.addWidget(widget, Gravity.CENTER)
-            widget.getContentView()?.setLayoutWidth(320f.toPxI())
-            widget.getContentView()?.setLayoutMargins(top = 16f.toPxI(), bottom = 16f.toPxI())
+            widget.getContentView()?.setLayoutWidth(dpFloatToPx(320f))
+            widget.getContentView()?.setMargins(top = dpFloatToPx(16f), bottom = dpFloatToPx(16f))
         }
         return widget
     }
@@ -42,7 +42,7 @@ class QuestionStatisticManager(
         }
         // Filled from the current item before it is appended.
         data.fillFromItem(statisticItem)
-        statisticItem.answered = statisticItem.answered.plus(data)
+        statisticItem.answered = statisticItem.answered.plus(data).toMutableList()
         getOrCreateWidget().bindStatistic(statisticItem)
     }
 

@@ -34,12 +34,13 @@ import com.valvoza.teacher.ui.torvotra.widgets.reward.RewardController
 import com.valvoza.student.ui.bigclass.im.LiveIM
 import com.valvoza.student.ui.bigclass.im.message.LiveMessageParser
 import com.valvoza.student.ui.bigclass.im.message.LiveMessageParser.MessageType
-import com.valvoza.student.ui.bigclass.widgets.choice.ChoiceQuestionWidgetController
+import com.valvoza.teacher.ui.torvotra.widgets.choice.ChoiceQuestionWidgetController
 import com.valvoza.teacher.ui.torvotra.widgets.picker.RandomPickerPresenter
 import com.valvoza.teacher.ui.torvotra.widgets.picker.RandomPickerWidget
 import com.valvoza.student.ui.bigclass.widgets.sign.SignWidgetController
 import com.valvoza.teacher.ui.torvotra.widgets.timer.TimerWidgetController
 import com.valvoza.teacher.ui.torvotra.manager.RegionDataMgr
+import question.statistic.QuestionStatisticManager
 import com.lxj.xpopup.core.BasePopupView
 import app.ext2.showOrHide
 import kotlinx.android.synthetic.main.torvotra_activity_live_class.*
@@ -146,6 +147,7 @@ class LiveClassActivity : BaseActivity() {
     fun finishInit() {
         mBaseServiceController.monitor(allSDKInitSuc = {
             mTimer.start(if (isLessonGoing()) LiveLoadingView.State.Content else LiveLoadingView.State.NoTeacher)
+            messageHandler.refresh()
             mPresenter.getVideoOrChatRegionList(this)
             roomPresenter.getVideoOrChatRegionList(this)
         }, boardInitSuc = {
@@ -257,7 +259,7 @@ class LiveClassActivity : BaseActivity() {
     inner class MessageHandler {
         private val room get() = RoomPresenter.roomInfo
         private val timerController by lazy { TimerWidgetController(this@LiveClassActivity, torvotra_widget_panel, room.LessonBelongAppId, room.LessonId) }
-        private val choiceController by lazy { ChoiceQuestionWidgetController(this@LiveClassActivity, widget_panel, roomIM, room.LessonBelongAppId, room.LessonId, {}, {}, {}) }
+        private val choiceController by lazy { ChoiceQuestionWidgetController(this@LiveClassActivity, torvotra_widget_panel, mLiveIM, room.LessonBelongAppId, room.LessonId, quizStatistic::addAnswer, quizStatistic::showStatistic, quizStatistic::reset) }
         private val responderHandler by lazy { ResponderHandler(this@LiveClassActivity, widget_panel, roomIM, room.LessonBelongAppId, room.LessonId) }
         private val signController by lazy { SignWidgetController(this@LiveClassActivity, widget_panel, roomIM) }
 
@@ -272,6 +274,9 @@ class LiveClassActivity : BaseActivity() {
                 else -> Unit
             }
         }
+
+        /** Entering: the question under way shows its statistics. */
+        fun refresh() = choiceController.refresh(room.userId)
     }
 
     /** The random picker: open shows the wheel (its start button while the lecturer holds the board), start spins it to the one picked. */
@@ -346,4 +351,8 @@ class LiveClassActivity : BaseActivity() {
 
     /** The room reads itself again (true) or shows its content. */
     fun setRefreshing(refreshing: Boolean) = mLoadingView.show(if (refreshing) LiveLoadingView.State.Loading else LiveLoadingView.State.Content)
+
+    // ---- part tquiz ----
+    /** The lecturer's answer statistics of the console's quiz, over the board. */
+    private val quizStatistic by lazy { RoomPresenter.roomInfo.run { QuestionStatisticManager(this@LiveClassActivity, torvotra_widget_panel, mLiveIM, LessonBelongAppId, LessonId) } }
 }
