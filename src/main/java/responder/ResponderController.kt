@@ -5,7 +5,7 @@ import androidx.lifecycle.LifecycleOwner
 import app.tools.model.ToolsBaseInfo
 import com.google.gson.JsonElement
 import com.google.gson.reflect.TypeToken
-import com.valvoza.base.tools.ext.JsonExtKt
+import app.json.createGson
 import com.valvoza.teacher.ui.torvotra.im.LiveIM
 import com.valvoza.teacher.ui.torvotra.widgets.BCWidgetPanel
 import com.valvoza.teacher.ui.torvotra.widgets.responder.ResponderPresenter
@@ -56,7 +56,7 @@ class ResponderController(
      */
     fun handleMessage(data: JSONObject, userId: String, userName: String) {
         var message = data.toString()
-        val jsonObject = JsonExtKt.createGson(true)
+        val jsonObject = createGson(true)
         var responderMessage = jsonObject.fromJson<ResponderMessage>(message,ResponderMessageType().type)
 
         // A message without an action is ignored, as is any unlisted action.

@@ -19,17 +19,18 @@ import com.valvoza.student.ui.bigclass.im.message.LiveMessageParser;
 import com.valvoza.teacher.ui.torvotra.presenter.LivePresenter;
 import com.valvoza.teacher.ui.torvotra.ui.LiveClassActivity;
 import com.valvoza.teacher.ui.torvotra.widgets.BCWidgetPanel;
+import com.valvoza.teacher.ui.torvotra.widgets.responder.ResponderWidget;
 import com.valvoza.teacher.ui.torvotra.widgets.statistics.QuestionStatisticWidget;
 import kotlin.jvm.JvmClassMappingKt;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** The class console's quiz in the lecturer's room: its answer statistics for the lecturer, its answer board for a student. */
+/** The class console's quiz and responder in the lecturer's room (the teacher widgets) and in a student's room. */
 public class TeacherQuizTest extends ServerTest {
-    private static void consoleSends(String json) {
+    private static void consoleSends(LiveMessageParser.MessageType type, String json) {
         TIMMessage message = new TIMMessage();
         TIMCustomElem elem = new TIMCustomElem();
-        elem.setDesc(String.valueOf(LiveMessageParser.MessageType.Question.getCode()));
+        elem.setDesc(String.valueOf(type.getCode()));
         elem.setData(json.getBytes());
         message.addElement(elem);
         TIMManager.getInstance().getConversation(TIMConversationType.Group, "20001").sendMessage(message,
@@ -39,25 +40,34 @@ public class TeacherQuizTest extends ServerTest {
                 });
     }
 
-    /** A release shows the lecturer the question's statistics (right answer, answered of those online) and a student the answer board; end closes both. */
-    @Test
-    public void theConsolesQuizShowsItsStatisticsToTheLecturerAndTheBoardToAStudent() {
+    private static Screen room() {
         shadowOf(RuntimeEnvironment.getApplication())
                 .grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
         Screen screen = TeacherClassTabTest.classTab();
         screen.click("讲师课：开班导学").waitFor(2000);
         assertTrue(screen.text(), screen.top() instanceof LiveClassActivity);
-        BCWidgetPanel panel = screen.top().findViewById(R.id.torvotra_widget_panel);
-        assertNull("no question under way on entering", panel.getWidget(JvmClassMappingKt.getKotlinClass(QuestionStatisticWidget.class)));
+        return screen;
+    }
+
+    private static Screen studentRoom() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), com.valvoza.student.ui.bigclass.ui.LiveClassActivity.class)
                 .putExtra(BigClassUIApi.LESSON_ID_KEY, "bl_teach01")
                 .putExtra(BigClassUIApi.BIG_CLASS_APP_ID_KEY, LivePresenter.Companion.getRoomInfo().getAppId())
                 .putExtra(BigClassUIApi.BIG_CLASS_ROOM_ID_KEY, 20001)
                 .putExtra(BigClassUIApi.BIG_CLASS_ROOM_ROLE_KEY, 1);
-        Screen student = Screen.open(intent).waitFor(1500);
+        return Screen.open(intent).waitFor(1500);
+    }
+
+    /** A release shows the lecturer the question's statistics (right answer, answered of those online) and a student the answer board; end closes both. */
+    @Test
+    public void theConsolesQuizShowsItsStatisticsToTheLecturerAndTheBoardToAStudent() {
+        Screen screen = room();
+        BCWidgetPanel panel = screen.top().findViewById(R.id.torvotra_widget_panel);
+        assertNull("no question under way on entering", panel.getWidget(JvmClassMappingKt.getKotlinClass(QuestionStatisticWidget.class)));
+        Screen student = studentRoom();
         com.valvoza.student.ui.bigclass.widgets.BCWidgetPanel studentPanel = student.top().findViewById(R.id.widget_panel);
 
-        consoleSends("{\"action\":\"release\",\"answerInfo\":{\"id\":\"q1\",\"onLineUserIds\":[\"u1\",\"u2\"],"
+        consoleSends(LiveMessageParser.MessageType.Question, "{\"action\":\"release\",\"answerInfo\":{\"id\":\"q1\",\"onLineUserIds\":[\"u1\",\"u2\"],"
                 + "\"answerItems\":[\"A\",\"B\",\"C\",\"D\"],\"answerRightItems\":[\"B\"],\"questionType\":0,\"time\":60}}");
         screen.waitFor(500);
         assertNotNull(panel.getWidget(JvmClassMappingKt.getKotlinClass(QuestionStatisticWidget.class)));
@@ -66,10 +76,32 @@ public class TeacherQuizTest extends ServerTest {
         assertNotNull("the student's room shows the answer board", studentPanel.getWidget(JvmClassMappingKt.getKotlinClass(
                 com.valvoza.student.ui.bigclass.widgets.choice.ChoiceQuestionWidget.class)));
 
-        consoleSends("{\"action\":\"end\"}");
+        consoleSends(LiveMessageParser.MessageType.Question, "{\"action\":\"end\"}");
         screen.waitFor(500);
         assertNull(panel.getWidget(JvmClassMappingKt.getKotlinClass(QuestionStatisticWidget.class)));
         assertNull(studentPanel.getWidget(JvmClassMappingKt.getKotlinClass(
                 com.valvoza.student.ui.bigclass.widgets.choice.ChoiceQuestionWidget.class)));
+    }
+
+    /** The console's responder shows on the lecturer's board and in a student's room; its end names who was first; close takes it away. */
+    @Test
+    public void theConsolesResponderShowsOnTheLecturersBoardAndNamesTheFirst() {
+        Screen screen = room();
+        BCWidgetPanel panel = screen.top().findViewById(R.id.torvotra_widget_panel);
+        com.valvoza.student.ui.bigclass.widgets.BCWidgetPanel studentPanel = studentRoom().top().findViewById(R.id.widget_panel);
+
+        consoleSends(LiveMessageParser.MessageType.Responder, "{\"action\":\"start\",\"key\":\"k1\"}");
+        screen.waitFor(500);
+        assertNotNull(panel.getWidget(JvmClassMappingKt.getKotlinClass(ResponderWidget.class)));
+        assertNotNull("the student's room offers the answer button", studentPanel.getWidget(JvmClassMappingKt.getKotlinClass(
+                com.valvoza.student.ui.bigclass.widgets.responder.ResponderWidget.class)));
+
+        consoleSends(LiveMessageParser.MessageType.Responder, "{\"action\":\"end\",\"userName\":\"小明\"}");
+        screen.waitFor(500);
+        assertNotNull(screen.text(), screen.find("小明 抢答成功"));
+
+        consoleSends(LiveMessageParser.MessageType.Responder, "{\"action\":\"close\"}");
+        screen.waitFor(500);
+        assertNull(panel.getWidget(JvmClassMappingKt.getKotlinClass(ResponderWidget.class)));
     }
 }

@@ -8,7 +8,7 @@ import androidx.lifecycle.ViewModelProviders
 import randompicker.PickerAction
 import randompicker.RandomPickerMessage
 import randompicker.toCandidate
-import app.bigclass.responder.ResponderHandler
+import responder.ResponderController
 import app.bigclass.reward.ranking.RewardRankingController
 import app.bigclass.room2.RoomInfo
 import app.ext2.argument
@@ -260,7 +260,7 @@ class LiveClassActivity : BaseActivity() {
         private val room get() = RoomPresenter.roomInfo
         private val timerController by lazy { TimerWidgetController(this@LiveClassActivity, torvotra_widget_panel, room.LessonBelongAppId, room.LessonId) }
         private val choiceController by lazy { ChoiceQuestionWidgetController(this@LiveClassActivity, torvotra_widget_panel, mLiveIM, room.LessonBelongAppId, room.LessonId, quizStatistic::addAnswer, quizStatistic::showStatistic, quizStatistic::reset) }
-        private val responderHandler by lazy { ResponderHandler(this@LiveClassActivity, widget_panel, roomIM, room.LessonBelongAppId, room.LessonId) }
+        private val responderHandler by lazy { ResponderController(this@LiveClassActivity, torvotra_widget_panel, mLiveIM, room.LessonBelongAppId, room.LessonId) }
         private val signController by lazy { SignWidgetController(this@LiveClassActivity, widget_panel, roomIM) }
 
         fun handleMessage(type: MessageType, data: JSONObject) {
