@@ -1,4 +1,5 @@
-// Stands in for the Tencent TRTC SDK: a local session. Entering a room succeeds (no remote users come), the local
+// Stands in for the Tencent TRTC SDK: a local session. Entering a room succeeds (remote users come only through
+// remoteUserEnters, another member's camera as the SDK reports it), the local
 // camera and microphone are marked on and off, and events reach the listener on the main thread. Camera facing,
 // mirror, screen capture and CDN publishing are marked; beauty levels are kept; a snapshot is a blank frame; muting a remote user's audio is marked.
 package com.tencent.trtc;
@@ -59,6 +60,20 @@ public class TRTCCloud {
         localAudio = false;
         remoteViews.clear();
         if (was) post(l -> l.onExitRoom(0));
+    }
+
+    /** Another member (e.g. the lecturer) enters the room with its camera on, as the SDK reports it to the listener. */
+    public void remoteUserEnters(String userId) {
+        post(l -> l.onRemoteUserEnterRoom(userId));
+        post(l -> l.onUserVideoAvailable(userId, true));
+    }
+
+    public TXCloudVideoView getRemoteView(String userId) {
+        return remoteViews.get(userId);
+    }
+
+    public void switchRole(int role) {
+        if (params != null) params.role = role;
     }
 
     public boolean isInRoom() {

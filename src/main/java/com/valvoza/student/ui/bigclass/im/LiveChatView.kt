@@ -8,6 +8,7 @@ import com.valvoza.student.ui.bigclass.im.bean.ChatForumMessage.MessageStatus
 import com.valvoza.student.ui.bigclass.im.bean.ChatForumMessage.ResendType
 import com.valvoza.student.ui.bigclass.im.message.LiveMessageParser
 import com.valvoza.student.ui.bigclass.manager.ChatDataController
+import com.valvoza.student.ui.bigclass.manager.MemberDataController
 import kotlinx.coroutines.suspendCancellableCoroutine
 import org.json.JSONArray
 import kotlin.coroutines.resume
@@ -123,6 +124,12 @@ class LiveChatView(
         val message = received.copy(isFromMy = false).also { it.ref = received.ref; it.imBean = bean }
         ChatDataController.addMessage(message)
         if (roomInfo.userId in bean.atUserList) ChatAtDataController.setAtMessage(message)
+    }
+
+    /** The member's rewards, as the member list shows them. */
+    fun updateRewardCount(userId: String, count: Int) {
+        MemberDataController.getMemberInfo(userId)?.cupNum = count
+        MemberDataController.refreshMembers()
     }
 
     /** The server's sensitive-word check: false when it refuses the text (the hint shows then). */

@@ -29,6 +29,8 @@ import com.valvoza.student.ui.bigclass.manager.PictureManagerController
 import com.valvoza.student.ui.bigclass.model.UserInfo
 import com.valvoza.student.ui.bigclass.presenter.LivePresenter
 import com.valvoza.student.ui.bigclass.video.MediaMp3Controller
+import com.valvoza.student.ui.bigclass.video.LiveVideo
+import com.valvoza.student.ui.bigclass.widgets.reward.RewardController
 import com.valvoza.student.ui.bigclass.widgets.choice.ChoiceQuestionWidgetController
 import com.valvoza.student.ui.bigclass.widgets.timer.TimerWidgetController
 import com.valvoza.student.ui.bigclass.manager.RegionDataMgr
@@ -97,6 +99,7 @@ class LiveClassActivity : BaseActivity() {
                 else -> tools.applyPenSettings()
             }
         })
+        liveVideo.observe(this, videoLayout)
         loadRoom()
     }
 
@@ -136,6 +139,12 @@ class LiveClassActivity : BaseActivity() {
             override fun onError(errCode: Int, errMsg: String?, extraInfo: android.os.Bundle?) {
                 stateViewError(errCode, errMsg ?: "")
             }
+
+            override fun onRemoteUserEnterRoom(userId: String) = liveVideo.onRemoteUserEnterRoom(userId)
+
+            override fun onRemoteUserLeaveRoom(userId: String, reason: Int) = liveVideo.onRemoteUserLeaveRoom(userId)
+
+            override fun onUserVideoAvailable(userId: String, available: Boolean) = liveVideo.onUserVideoAvailable(userId, available)
         })
         trtc.enterRoom(TRTCCloudDef.TRTCParams().apply {
             sdkAppId = room.SdkId
@@ -155,6 +164,7 @@ class LiveClassActivity : BaseActivity() {
             MessageType.Responder -> LivePresenter.roomInfo.run { responderHandler.handleMessage(message.data, userId, UserNickname) }
             MessageType.RandomPicker -> onRandomPicker(message.data)
             MessageType.Sign -> signController.handleMessage(message.data)
+            MessageType.Reward -> rewardController.onMessage(message.data, LivePresenter.roomInfo.userId)
             else -> Unit
         }
     }
@@ -190,4 +200,8 @@ class LiveClassActivity : BaseActivity() {
         if (isInRoom) trtc.exitRoom()
         super.onDestroy()
     }
+
+    // ---- part svideo ----
+    private val liveVideo = LiveVideo()
+    private val rewardController by lazy { RewardController(this, sprites_panel, liveVideo, liveChatView, rankingController) }
 }

@@ -1,18 +1,19 @@
 package com.valvoza.student.ui.bigclass.sprites.reward
 
 import android.content.Context
+import com.airbnb.lottie.LottieAnimationView
 import app.context.AppContext
 import com.valvoza.student.ui.bigclass.R
-import com.valvoza.student.ui.bigclass.sprites.utils.SoundEffect
-import kotlinx.android.synthetic.main.bigclass_sprite_reward_award.*
+import com.valvoza.teacher.ui.torvotra.sprites.utils.SoundEffect
 import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
 import ui.base.BaseView
 
 class AwardRewardSprite : BaseView() {
-    override fun getLayoutId(): Int {
-        return R.layout.bigclass_sprite_reward_award
-    }
+    override val layoutId: Int
+        get() = R.layout.bigclass_sprite_reward_award
+
+    private val lottieView get() = rootView!!.findViewById<LottieAnimationView>(R.id.lottieView)
 
     /**
      * Suspends until the animation ends and the callback resumes it.
@@ -29,7 +30,7 @@ class AwardRewardSprite : BaseView() {
 
     init {
         if (soundEffect == null)
-            init(AppContext.getContext())
+            init(AppContext.context)
     }
 
     /**

@@ -8,9 +8,9 @@ import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import app.context.AppContext
-import ui.base.animation.AnimationAwaiter
-import com.valvoza.base.tools.view.localRect
-import com.valvoza.base.tools.view.positionIn
+import live.base.anim.awaitAnimationEnd
+import com.valvoza.base.tools.view.bounds
+import com.valvoza.base.tools.view.centerLocationIn
 import com.valvoza.student.ui.bigclass.sprites.BCSpritePanel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
@@ -49,7 +49,7 @@ class RewardSpriteController(
 
                 // The sprite is removed only after any animation still running on rootView has
                 // finished.
-                AnimationAwaiter.awaitAnimation(rootView)
+                awaitAnimationEnd(rootView)
                 panel.removeSprite(sprite)
 
                 onEnded?.invoke()
@@ -63,8 +63,8 @@ class RewardSpriteController(
      * from 0.2 back to full size at the centre.
      */
     suspend fun moveFrom(view: View, fromView: View) = suspendCoroutine<Unit> { con ->
-        val sourcePoint = fromView.positionIn(panel)
-        val panelRect = panel.localRect()
+        val sourcePoint = fromView.centerLocationIn(panel)
+        val panelRect = panel.bounds
 
         //执行布局，计算宽高
         view.measure(
@@ -98,8 +98,8 @@ class RewardSpriteController(
      * target's offset from the panel centre.
      */
     suspend fun moveTo(view: View, target: View) = suspendCoroutine<Unit> { con ->
-        val targetPoint = target.positionIn(panel)
-        val panelRect = panel.localRect()
+        val targetPoint = target.centerLocationIn(panel)
+        val panelRect = panel.bounds
 
         //执行布局，计算宽高
         view.measure(
@@ -149,13 +149,13 @@ class RewardSpriteController(
     }
 
     override fun onCreate(owner: LifecycleOwner) {
-        val context = AppContext.getContext()
-        AwardRewardSprite.preload(context)
-        WithdrawRewardSprite.preload(context)
+        val context = AppContext.context
+        AwardRewardSprite.init(context)
+        WithdrawRewardSprite.loadSound(context)
     }
 
     override fun onDestroy(owner: LifecycleOwner) {
         AwardRewardSprite.release()
-        WithdrawRewardSprite.release()
+        WithdrawRewardSprite.releaseSound()
     }
 }

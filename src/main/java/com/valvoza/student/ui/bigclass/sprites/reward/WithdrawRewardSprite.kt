@@ -1,14 +1,14 @@
 package com.valvoza.student.ui.bigclass.sprites.reward
 
 import android.content.Context
+import com.airbnb.lottie.LottieAnimationView
 import app.context.AppContext
-import app.common.base.util.ext.postDelay
+import app.ext2.postDelay
 import ui.base.BaseView
 import com.valvoza.student.ui.bigclass.R
-import com.valvoza.student.ui.bigclass.sprites.utils.SoundEffect
+import com.valvoza.teacher.ui.torvotra.sprites.utils.SoundEffect
 import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
-import kotlinx.android.synthetic.main.bigclass_sprite_reward_withdraw.*
 
 class WithdrawRewardSprite : BaseView() {
 
@@ -16,13 +16,14 @@ class WithdrawRewardSprite : BaseView() {
     // releaseSound clears it.
     init {
         if (effect == null) {
-            loadSound(AppContext.getContext())
+            loadSound(AppContext.context)
         }
     }
 
-    override fun getLayoutId(): Int {
-        return R.layout.bigclass_sprite_reward_withdraw
-    }
+    override val layoutId: Int
+        get() = R.layout.bigclass_sprite_reward_withdraw
+
+    private val lottieView get() = rootView!!.findViewById<LottieAnimationView>(R.id.lottieView)
 
     // Suspends until the animation ends; without a context the callback never runs and the caller
     // stays suspended.
