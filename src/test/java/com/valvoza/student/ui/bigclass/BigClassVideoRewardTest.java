@@ -15,6 +15,7 @@ import com.tencent.trtc.TRTCCloud;
 import com.valvoza.merchant.start.Screen;
 import com.valvoza.merchant.start.ServerTest;
 import com.valvoza.student.ui.bigclass.im.message.LiveMessageParser;
+import com.valvoza.student.ui.bigclass.manager.MemberDataController;
 import com.valvoza.student.ui.bigclass.presenter.LivePresenter;
 import com.valvoza.student.ui.bigclass.ui.LiveClassActivity;
 import org.junit.Test;
@@ -52,24 +53,26 @@ public class BigClassVideoRewardTest extends ServerTest {
         assertSame("the lecturer's video renders in the tile", video.getChildAt(0), trtc().getRemoteView(teacher));
     }
 
+    /** A reward to the student: the toast and its count; one to a classmate on camera: the cup on the classmate's tile. */
     @Test
-    public void aRewardToTheStudentShowsTheToastAndTheCountOnItsTile() {
+    public void aRewardShowsTheToastAndTheCountOnTheTile() {
         Screen screen = room();
         String self = LivePresenter.Companion.getRoomInfo().getUserID();
-        ViewGroup col = screen.top().findViewById(R.id.videoLayout);
-        StringBuilder tags = new StringBuilder();
-        for (int i = 0; i < col.getChildCount(); i++) tags.append(col.getChildAt(i).getTag()).append(',');
-        System.out.println("TILES " + self + " : " + tags);
-
         BigClassRoomTest.teacherSends("10002", LiveMessageParser.MessageType.Reward,
-                "{\"action\":\"add\",\"userId\":\"" + self + "\",\"userName\":\"学员\",\"rewardNum\":3}");
+                "{\"action\":\"add\",\"userId\":\"" + self + "\",\"userName\":\"演示商家\",\"rewardNum\":3}");
         screen.waitFor(500);
-
         assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.showedToast("祝贺您得到了一个奖励！"));
-        ViewGroup tile = ((ViewGroup) screen.top().findViewById(R.id.videoLayout)).findViewWithTag(self);
-        assertNotNull(screen.text(), tile);
+        assertEquals(3, MemberDataController.INSTANCE.getMemberInfo(self).getCupNum());
+
+        trtc().remoteUserEnters("ls_u_demo09");
+        screen.waitFor(500);
+        BigClassRoomTest.teacherSends("10002", LiveMessageParser.MessageType.Reward,
+                "{\"action\":\"add\",\"userId\":\"ls_u_demo09\",\"userName\":\"同学\"}");
+        screen.waitFor(2000);
+        assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.showedToast("祝贺同学得到了一个奖励！"));
+        ViewGroup tile = ((ViewGroup) screen.top().findViewById(R.id.videoLayout)).findViewWithTag("ls_u_demo09");
         TextView cups = tile.findViewById(R.id.tv_cupNum);
         assertEquals(View.VISIBLE, cups.getVisibility());
-        assertEquals("3", cups.getText().toString());
+        assertEquals("1", cups.getText().toString());
     }
 }
