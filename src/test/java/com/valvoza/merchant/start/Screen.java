@@ -2,10 +2,12 @@ package com.valvoza.merchant.start;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.ActivityThread;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Rect;
 import android.os.Looper;
@@ -17,6 +19,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
@@ -44,6 +47,32 @@ public class Screen {
     private final Map<Activity, Intent> requests = new HashMap<>();
     private final Set<ShadowActivity.PermissionsRequest> answered = new HashSet<>();
     private int toasts;
+    /** The platform's runtime permissions that the app asks for, by group: allowing one allows its group. */
+    private static final String[][] RUNTIME_GROUPS = {
+            {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE},
+            {Manifest.permission.CAMERA},
+            {Manifest.permission.RECORD_AUDIO},
+            {Manifest.permission.READ_PHONE_STATE},
+            {Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION},
+    };
+
+    /** As on a phone, the manifest's install-time permissions (all but the runtime ones) are granted. */
+    public Screen() {
+        Context app = RuntimeEnvironment.getApplication();
+        try {
+            PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS);
+            for (String permission : info.requestedPermissions) {
+                if (group(permission) == null) shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(permission);
+            }
+        } catch (PackageManager.NameNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static String[] group(String permission) {
+        for (String[] group : RUNTIME_GROUPS) if (Arrays.asList(group).contains(permission)) return group;
+        return null;
+    }
 
     /** Launches the manifest's launcher activity. */
     public static Screen launch() {
@@ -269,7 +298,7 @@ public class Screen {
 
     /**
      * Answers the platform's permission prompt that a page raised, as a person tapping 允许 (allow) or 拒绝 would:
-     * the permissions are granted or refused and the page that asked is handed the answer.
+     * the permissions are granted (with the others of their group) or refused and the page that asked is handed the answer.
      */
     public Screen answerPermissions(boolean allow) {
         for (int i = stack.size() - 1; i >= 0; i--) {
@@ -279,7 +308,12 @@ public class Screen {
             String[] asked = request.requestedPermissions;
             int[] results = new int[asked.length];
             java.util.Arrays.fill(results, allow ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
-            if (allow) shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked);
+            if (allow) {
+                for (String permission : asked) {
+                    String[] group = group(permission);
+                    shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(group == null ? new String[]{permission} : group);
+                }
+            }
             else shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(asked);
             Intent answer = new Intent().putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", asked)
                     .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", results);

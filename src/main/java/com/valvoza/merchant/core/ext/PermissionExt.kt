@@ -98,7 +98,7 @@ fun Fragment.requestPermission(
     permission: Array<String>,
     success: () -> Unit
 ) {
-    PermissionRequester(this).requestEach(*permission).subscribe {
+    PermissionRequester(this).requestEachCombined(*permission).subscribe {
         if (it.granted) {
             success()
         } else if (it.shouldShowRequestPermissionRationale) {
@@ -120,7 +120,7 @@ fun FragmentActivity.requestPermission(
     permission: Array<String>,
     success: () -> Unit
 ) {
-    PermissionRequester(this).requestEach(*permission).subscribe {
+    PermissionRequester(this).requestEachCombined(*permission).subscribe {
         if (it.granted) {
             success()
         } else if (it.shouldShowRequestPermissionRationale) {

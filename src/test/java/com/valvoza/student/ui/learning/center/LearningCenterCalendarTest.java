@@ -4,9 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.widget.TextView;
 import com.valvoza.merchant.start.Screen;
 import com.valvoza.merchant.start.ServerTest;
@@ -14,7 +12,6 @@ import com.valvoza.student.ui.bigclass.ui.LiveClassActivity;
 import com.valvoza.student.ui.learning.center.ui.activity.StudentLearningCenterCalendarActivity;
 import java.time.YearMonth;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
 /** G1: the learning calendar (我的 → 日历): the selected day's lessons, the type filter, the month arrows, a lesson's classroom. */
 public class LearningCenterCalendarTest extends ServerTest {
@@ -49,15 +46,18 @@ public class LearningCenterCalendarTest extends ServerTest {
     }
 
     @Test
-    public void aLessonInClassOpensTheClassroom() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+    public void aLessonInClassOpensTheClassroomOnceAllowed() {
         Screen screen = openCalendar();
-        screen.click("第二课：语法基础").waitFor(1500);
+        screen.click("第二课：语法基础").waitFor(500).click("允许").answerPermissions(true);
+        for (int i = 0; i < 50 && !(screen.top() instanceof LiveClassActivity); i++) screen.waitFor(200);
 
         assertTrue(screen.text(), screen.top() instanceof LiveClassActivity);
         assertTrue("entered the room", ((LiveClassActivity) screen.top()).isInRoom());
         assertNotNull(screen.text(), screen.find("第二课：语法基础"));
         android.view.ViewGroup board = screen.top().findViewById(com.valvoza.student.ui.bigclass.R.id.fl_board);
         assertTrue("the board shows", board.getChildCount() == 1 && board.getChildAt(0) instanceof android.webkit.WebView);
+        screen.top().finish();
+        screen.settle();
+        assertTrue("one room, the calendar below it: " + screen.text(), screen.top() instanceof StudentLearningCenterCalendarActivity);
     }
 }
