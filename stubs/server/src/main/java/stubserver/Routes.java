@@ -2636,6 +2636,7 @@ final class Routes {
         data.addProperty("streamServerUrl", liveRoot() + "/stream");
         data.addProperty("lightLevel", lesson.has("light_level") && lesson.get("light_level").getAsBoolean());
         data.add("new_pull_list", lesson.has("cdn_lines") ? lesson.get("cdn_lines") : new JsonArray());
+        if (lesson.has("large_stop_talk_student")) data.add("large_stop_talk_student", lesson.get("large_stop_talk_student"));
         for (JsonObject settings : store.all("live_stream_settings")) {
             settings.entrySet().forEach(e -> data.add(e.getKey(), e.getValue()));
         }
