@@ -269,17 +269,17 @@ public class ChannelService {
         }
     }
 
+    /** Runs the event's listeners later, if this member is still in the room and they are still registered then. */
     private void deliver(String event, String message) {
-        List<EventListener> list;
-        synchronized (this) {
-            list = eventListeners.get(event);
-        }
-        if (list == null) {
-            return;
-        }
-        List<EventListener> targets = list;
         MainThreadExecutor.getInstance().execute(() -> {
-            for (EventListener l : targets) {
+            List<EventListener> list;
+            synchronized (this) {
+                list = roomKey == null ? null : eventListeners.get(event);
+            }
+            if (list == null) {
+                return;
+            }
+            for (EventListener l : list) {
                 l.onEvent(message);
             }
         });
