@@ -75,7 +75,7 @@ import java.util.List;
  */
 public class LargeClassRoomActivity extends AbstractAppActivity implements LargeClassContract.IView {
 
-    @BindView(R2.id.top_layout_title_bar)
+    @BindView(R2.id.layout_title)
     public ClassTitleBar mLayoutTitleBar;
 
     @BindView(R2.id.tv_title)

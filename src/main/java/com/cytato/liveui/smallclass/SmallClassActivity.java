@@ -85,7 +85,7 @@ public class SmallClassActivity extends AbstractAppActivity implements SmallClas
     public DiceView mDiceView;
     @BindView(R2.id.timer_view)
     public TimerView mTimerView;
-    @BindView(R2.id.title_bar)
+    @BindView(R2.id.layout_title)
     public ClassTitleBar mTitleBar;
     @BindView(2131427381)
     public ImageView mChatImageBt;
