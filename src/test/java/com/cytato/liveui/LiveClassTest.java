@@ -50,7 +50,7 @@ public abstract class LiveClassTest extends ServerTest {
     /** The teacher's side of the class channel: what it hears of the students. */
     protected static List<String> teacherHears(String classId) {
         String host = System.getProperty("valvoza.server") + "channel/control";
-        ChannelService teacher = new ChannelService(host, null);
+        teacher = new ChannelService(host, null);
         List<String> heard = new ArrayList<>();
         teacher.registerEventListener("join_room", heard::add);
         UserInfo me = new UserInfo();
@@ -68,7 +68,6 @@ public abstract class LiveClassTest extends ServerTest {
         LiveRoomManager.init(app, URL.ENVIRONMENT_VARIABLE.TEST);
         JoinRoomHelper.joinRoom(app, info);
         Intent started = shadowOf(app).getNextStartedActivity();
-        ActivityController<? extends Activity> controller;
         try {
             @SuppressWarnings("unchecked")
             Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(started.getComponent().getClassName());
@@ -94,6 +93,10 @@ public abstract class LiveClassTest extends ServerTest {
         }
     }
 
+    /** The teacher's side of the class channel opened last. */
+    protected static ChannelService teacher;
+    /** The room opened last, to close it as the user does. */
+    protected static ActivityController<? extends Activity> controller;
     private static Activity shown;
     private static Object answered;
 

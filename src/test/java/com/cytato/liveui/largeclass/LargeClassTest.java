@@ -1,17 +1,86 @@
 package com.cytato.liveui.largeclass;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
+import com.cytato.chat.listener.ChatPageJsListener;
 import com.cytato.liveui.LiveClassTest;
+import com.cytato.liveui.ui.dialog.ChatInputDialog;
+import com.cytato.msgchannel.ChannelService;
+import com.cytato.msgchannel.model.UserInfo;
+import org.junit.After;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWebView;
 
 /** Job L1: A class of type 1 opens the large-class room, which joins the class and shows who is online. */
 public class LargeClassTest extends LiveClassTest {
+    private ChannelService classmate;
+
+    /** Everyone leaves the class channel, so the next case's room counts only its own members. */
+    @After
+    public void leaveTheClass() {
+        if (classmate != null) classmate.leaveRoom();
+        teacher.leaveRoom();
+        if (!controller.get().isDestroyed()) controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     @Test
     public void largeClassOpensAndJoins() {
         LargeClassRoomActivity room = (LargeClassRoomActivity) joins("lc_1001", 1, LargeClassRoomActivity.class);
 
         // the teacher and the student
         assertEquals("2", room.mTextViewOnlineNum.getText().toString());
+    }
+
+    /** The class's large_stop_talk_student (2 in the seed): chat is open up to it and muted for all above it. */
+    @Test
+    public void largeRoomChatsUpToItsLimitAndIsMutedOverIt() {
+        LargeClassRoomActivity room = (LargeClassRoomActivity) joins("lc_1001", 2, LargeClassRoomActivity.class);
+        ShadowWebView chat = shadowOf(room.mChatView.mChatViewWrapper.webView);
+        ((ChatPageJsListener) chat.getJavascriptInterface("chatobj")).chatloginResponse(1);
+
+        room.mImageViewChatTag.performClick();
+        waitFor(300);
+        ChatInputDialog input = (ChatInputDialog) room.getSupportFragmentManager().findFragmentByTag("sendMsgDialog");
+        input.etMessage.setText("老师好");
+        input.btnSend.performClick();
+        assertEquals("javascript:if (window.CHAT){ window.CHAT.sendChatMsg('老师好');}", chat.getLastEvaluatedJavascript());
+        waitFor(300);
+
+        classmate = classmate("lc_1001");
+        for (int i = 0; i < 100 && !"3".equals(room.mTextViewOnlineNum.getText().toString()); i++) waitFor(200);
+        room.mImageViewChatTag.performClick();
+        assertEquals("系统全体禁言", ShadowToast.getTextOfLatestToast());
+        assertNull(room.getSupportFragmentManager().findFragmentByTag("sendMsgDialog"));
+    }
+
+    /** A classmate's leave that the channel queued before the room closed does not reach the closed room. */
+    @Test
+    public void closingRoomTakesAClassmatesLeave() {
+        LargeClassRoomActivity room = (LargeClassRoomActivity) joins("lc_1001", 2, LargeClassRoomActivity.class);
+        classmate = classmate("lc_1001");
+        for (int i = 0; i < 100 && !"3".equals(room.mTextViewOnlineNum.getText().toString()); i++) waitFor(200);
+        assertEquals("the room heard the classmate", "3", room.mTextViewOnlineNum.getText().toString());
+
+        classmate.leaveRoom();
+        room.finish();
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static ChannelService classmate(String classId) {
+        ChannelService service = new ChannelService(System.getProperty("valvoza.server") + "channel/control", null);
+        UserInfo me = new UserInfo();
+        me.setUserId("2002");
+        me.setUserName("Ben");
+        UserInfo.ClassInfo c = new UserInfo.ClassInfo();
+        c.setClassID(classId);
+        me.setClassInfo(c);
+        service.joinRoom(me);
+        return service;
     }
 }
