@@ -98,13 +98,28 @@ public final class StubServer {
         }
     }
 
-    /** files/<id>/<name>: an upload by its id, a course material by its resource id, or a course's mini-program code. */
+    /** A ZIP archive (the container of an APK) with no entries. */
+    private static byte[] emptyArchive() throws IOException {
+        java.io.ByteArrayOutputStream zip = new java.io.ByteArrayOutputStream();
+        new java.util.zip.ZipOutputStream(zip).close();
+        return zip.toByteArray();
+    }
+
+    /**
+     * files/<id>/<name>: an upload by its id, a course material by its resource id, a course's mini-program code, or
+     * (files/app/<name>) the file of the app version whose download_url it is: an APK archive holding no entries.
+     */
     private static void serveFile(HttpExchange exchange) throws IOException {
-        String[] parts = exchange.getRequestURI().getPath().split("/");
+        String path = exchange.getRequestURI().getPath();
+        String[] parts = path.split("/");
         JsonObject file = parts.length > 3 ? store.find("uploads", "id", parts[2]) : null;
         if (file == null && parts.length > 3) file = store.find("course_materials", "resource_id", parts[2]);
         if (file == null && parts.length > 3 && parts[2].equals("qrcode")) file = store.find("courses", "resource_id", parts[3].replace(".png", ""));
-        byte[] bytes = file == null ? new byte[0] : parts[2].equals("qrcode") ? miniProgramCode(file) : fileBytes(file);
+        if (file == null && parts.length > 3 && parts[2].equals("app")) {
+            for (JsonObject version : store.all("app_versions")) if (Store.str(version, "download_url").endsWith(path)) file = version;
+        }
+        byte[] bytes = file == null ? new byte[0] : parts[2].equals("qrcode") ? miniProgramCode(file)
+                : parts[2].equals("app") ? emptyArchive() : fileBytes(file);
         if (file != null) exchange.getResponseHeaders().set("Content-Type",
                 java.util.Objects.toString(java.net.URLConnection.guessContentTypeFromName(parts[3]), "application/octet-stream"));
         exchange.sendResponseHeaders(file == null ? 404 : 200, file == null ? -1 : bytes.length);

@@ -26,7 +26,7 @@ import stubserver.StubServer;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(shadows = OwnServiceBinding.class)
+@Config(shadows = {OwnServiceBinding.class, HostDownloads.class, HostStorage.class})
 public class ProgramStart {
     @BeforeClass
     public static void server() throws Exception {

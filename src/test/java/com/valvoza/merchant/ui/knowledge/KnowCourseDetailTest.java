@@ -3,7 +3,11 @@ package com.valvoza.merchant.ui.knowledge;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.ContentResolver;
+import android.content.ContentUris;
 import android.content.Intent;
+import android.database.Cursor;
+import android.provider.MediaStore;
 import com.valvoza.merchant.start.Screen;
 import com.valvoza.merchant.start.ServerTest;
 import com.valvoza.merchant.ui.order.OrderListTest;
@@ -14,7 +18,10 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** Job D1: a course's 商品详情 shows its content; the share sheet's 微信小程序码 of a course with a mini program shows its code. */
+/**
+ * Job D1: a course's 商品详情 shows its content; the share sheet's 微信小程序码 of a course with a mini program shows its
+ * code, which 保存到相册 puts in the gallery (the media store).
+ */
 @Config(qualifiers = "h900dp")
 public class KnowCourseDetailTest extends ServerTest {
     /** The seed merchant signed in, on the merchant home. */
@@ -49,6 +56,19 @@ public class KnowCourseDetailTest extends ServerTest {
         try (InputStream image = new URL(url).openStream()) {
             byte[] head = image.readNBytes(4);
             assertEquals("PNG", new String(head, 1, 3));
+        }
+
+        screen.click("保存到相册").click("允许").answerPermissions(true);
+        String toast = screen.newToast();
+        for (int i = 0; i < 50 && toast == null; i++) toast = screen.waitFor(100).newToast();
+        assertEquals("保存成功", toast);
+        ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
+        try (Cursor saved = resolver.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{MediaStore.Images.Media._ID}, null, null, null)) {
+            assertTrue(saved.moveToLast());
+            try (InputStream image = resolver.openInputStream(ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, saved.getLong(0)))) {
+                byte[] head = image.readNBytes(2);
+                assertEquals(0xFFD8, (head[0] & 0xFF) << 8 | head[1] & 0xFF);  // a JPEG
+            }
         }
     }
 }
