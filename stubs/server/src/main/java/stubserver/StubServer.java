@@ -131,7 +131,7 @@ public final class StubServer {
     /**
      * media/...: the file behind a seeded course's video or audio line (the seed writes {server} for this server's
      * address). A playlist (.m3u8) lists one segment, "<playlist>_0.ts", by its full address; a segment is an MPEG-TS
-     * program with no streams, any other line a bare ID3 tag: a file of the line's kind, holding no picture or sound.
+     * program with no streams, any other line an MP3 of silence: a file of the line's kind, holding no picture or sound.
      */
     private static void serveMedia(HttpExchange exchange, String url) throws IOException {
         String path = exchange.getRequestURI().getPath(), line = url + path.substring(1);
@@ -148,7 +148,10 @@ public final class StubServer {
             tsSection(bytes, 0, 0x0000, new int[]{0x00, 0xB0, 0x0D, 0x00, 0x01, 0xC1, 0x00, 0x00, 0x00, 0x01, 0xF0, 0x00});
             tsSection(bytes, 188, 0x1000, new int[]{0x02, 0xB0, 0x0D, 0x00, 0x01, 0xC1, 0x00, 0x00, 0xFF, 0xFF, 0xF0, 0x00});
         } else {
-            bytes = new byte[]{'I', 'D', '3', 3, 0, 0, 0, 0, 0, 0};
+            // an ID3 tag, then 5 minutes of silence: MPEG-2 Layer III frames (8 kbit/s, 16 kHz, mono) of 36 ms, 36 bytes
+            bytes = new byte[10 + 36 * 8334];
+            System.arraycopy(new byte[]{'I', 'D', '3', 3}, 0, bytes, 0, 4);
+            for (int at = 10; at < bytes.length; at += 36) System.arraycopy(new byte[]{(byte) 0xFF, (byte) 0xF3, 0x18, (byte) 0xC0}, 0, bytes, at, 4);
         }
         exchange.sendResponseHeaders(bytes == null ? 404 : 200, bytes == null ? -1 : bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {

@@ -26,7 +26,8 @@ import stubserver.StubServer;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(shadows = {OwnServiceBinding.class, HostDownloads.class, HostStorage.class})
+@Config(shadows = {OwnServiceBinding.class, HostDownloads.class, HostStorage.class,
+        HostMediaSessions.Service.class, HostMediaSessions.Controller.class, HostMediaSessions.Controls.class})
 public class ProgramStart {
     @BeforeClass
     public static void server() throws Exception {

@@ -7,30 +7,27 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
-import android.media.MediaMetadata;
-import android.media.session.MediaController;
-import android.media.session.PlaybackState;
-import android.support.v4.media.session.MediaSessionCompat;
+import android.support.v4.media.session.MediaControllerCompat;
 import android.support.v4.media.session.PlaybackStateCompat;
 import android.widget.ImageView;
 import android.widget.TextView;
 import androidx.media.MediaBrowserServiceCompat;
 import app.audio.session.PlaybackSession;
 import com.google.gson.JsonObject;
-import com.valvoza.app.sdk.audio.client.AudioClient;
 import com.valvoza.app.sdk.audio.service.AudioService;
 import com.valvoza.app.ui.common.api.CommonUIApi;
 import com.valvoza.app.ui.common.api.service.CourseMetadata;
+import com.valvoza.merchant.start.HostMediaSessions;
 import com.valvoza.merchant.start.Screen;
 import com.valvoza.merchant.start.ServerTest;
-import com.valvoza.student.ui.audio.client.AudioPlayer;
-import kotlin.Lazy;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import stubserver.StubServer;
 
 /** Job H2: a student opens an audio course through the course router: the audio page with its control panel. */
+@Config(shadows = {HostMediaSessions.Service.class, HostMediaSessions.Controller.class, HostMediaSessions.Controls.class})
 public class AudioCourseTest extends ServerTest {
     static AudioService service;
 
@@ -65,28 +62,23 @@ public class AudioCourseTest extends ServerTest {
         for (int i = 0; i < 50 && title.getText().length() == 0; i++) screen.waitFor(200);
         assertEquals("免费试听音频", title.getText().toString());
 
-        // The test host links the app's controller to the service's session one way only: the app's
-        // calls stop at the controller (its transport controls' shadow records them) and the
-        // session's state comes back; the now-playing metadata is handed to the controller's shadow.
-        AudioClient client = (AudioClient) ((Lazy<?>) field(AudioPlayer.INSTANCE, "client$delegate")).getValue();
-        MediaController controller = (MediaController) client.getMediaController().getMediaController();
-        shadowOf(controller).executeOnMetadataChanged(new MediaMetadata.Builder()
-                .putString(MediaMetadata.METADATA_KEY_MEDIA_ID, "c_demo08").putString(MediaMetadata.METADATA_KEY_TITLE, "免费试听音频").build());
-        MediaSessionCompat session = ((PlaybackSession) field(service, "playbackSession")).getMediaSessionConnector().mediaSession;
+        // the page plays the course at once; 暂停 then 播放 go to the app's playback session, whose state comes back
+        MediaControllerCompat session = ((PlaybackSession) field(service, "playbackSession")).getMediaSessionConnector().mediaSession.getController();
         ImageView play = screen.top().findViewById(R.id.audio_play);
-        screen.waitFor(300);
+        awaitState(screen, session, play, PlaybackStateCompat.STATE_PLAYING, R.drawable.ic_audio_pause);
+        screen.click("audio_play");
+        awaitState(screen, session, play, PlaybackStateCompat.STATE_PAUSED, R.drawable.ic_audio_play);
+        screen.waitFor(600).click("audio_play");  // the button takes one tap per half second
+        awaitState(screen, session, play, PlaybackStateCompat.STATE_PLAYING, R.drawable.ic_audio_pause);
+    }
 
-        screen.click("audio_play").waitFor(300);
-        assertEquals(PlaybackState.ACTION_PLAY, shadowOf(controller.getTransportControls()).getLastPerformedAction());
-        session.setPlaybackState(new PlaybackStateCompat.Builder().setState(PlaybackStateCompat.STATE_PLAYING, 0, 1f).build());
-        screen.waitFor(300);
-        assertEquals(R.drawable.ic_audio_pause, shadowOf(play.getDrawable()).getCreatedFromResId());
-
-        screen.click("audio_play").waitFor(300);
-        assertEquals(PlaybackState.ACTION_PAUSE, shadowOf(controller.getTransportControls()).getLastPerformedAction());
-        session.setPlaybackState(new PlaybackStateCompat.Builder().setState(PlaybackStateCompat.STATE_PAUSED, 0, 1f).build());
-        screen.waitFor(300);
-        assertEquals(R.drawable.ic_audio_play, shadowOf(play.getDrawable()).getCreatedFromResId());
+    /** Waits until the session is in [state] and the page's play button shows [icon]. */
+    private static void awaitState(Screen screen, MediaControllerCompat session, ImageView play, int state, int icon) {
+        for (int i = 0; i < 50 && !(session.getPlaybackState().getState() == state && shadowOf(play.getDrawable()).getCreatedFromResId() == icon); i++) {
+            screen.waitFor(200);
+        }
+        assertEquals(state, session.getPlaybackState().getState());
+        assertEquals(icon, shadowOf(play.getDrawable()).getCreatedFromResId());
     }
 
     private static Object field(Object owner, String name) throws Exception {
