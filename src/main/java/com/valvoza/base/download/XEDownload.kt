@@ -337,10 +337,9 @@ class XEDownload private constructor() {
      */
     fun getSingleTaskByUrl(url: String, expand: String): DownloadEntity? {
         // One URL can have several Aria entities, one per extend field; this returns the first
-        // whose extend field equals expand, or null. Aria keeps no empty extend field: a blank
-        // expand finds the task as null.
+        // whose extend field equals expand, or null.
         return Aria.download(this).getDownloadEntity(url)?.find {
-            expand ==  (Aria.download(this).load( it.id).extendField ?: "")
+            expand ==  Aria.download(this).load( it.id).extendField
         }
     }
 

@@ -523,6 +523,7 @@ class LoginPageController : BasePresenter() {
                     }
                     AccountManager.saveAccountInfoAndCharacter(
                         AccountInfo(
+                            userId = result.userId ?: "",
                             unionId = result.unionId ?: "",
                             wx_openid = result.unionId ?: "",
                             wx_nick_name = result.nickname ?: "",
@@ -567,6 +568,7 @@ class LoginPageController : BasePresenter() {
                     // 1 微信登录记录unionId 登录成功后都记录atoken信息
                     AccountManager.saveAccountInfo(
                         AccountInfo(
+                            userId = result.userId ?: "",
                             unionId = result.unionId ?: "",
                             wx_openid = result.unionId ?: "",
                             nickname = result.nickname ?: "",
