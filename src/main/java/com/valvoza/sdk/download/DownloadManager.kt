@@ -1,5 +1,7 @@
 package com.valvoza.sdk.download
 
+import android.app.Activity
+import androidx.fragment.app.Fragment
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import app.course.model.CourseInfo
@@ -68,8 +70,12 @@ class DownloadManager(
         XEDownload.instance.download(info.downloadUrl, userId, info.fileSuffix)
     }
 
-    override fun addDownloadTask(courseInfo: CourseInfo) {
+    /** The download engine takes no task without the storage permission: the owner's page asks for it first. */
+    override fun addDownloadTask(courseInfo: CourseInfo, onResult: ((Boolean) -> Unit)?) {
+        val activity = (lifecycleOwner as? Fragment)?.activity ?: lifecycleOwner as? Activity
+        if (activity != null) return activity.runOnUiThread { DownloadPermissionAction(this, activity, onResult, courseInfo)() }
         GlobalScope.launch(Dispatchers.IO) { startDownload(courseInfo) }
+        onResult?.invoke(true)
     }
 
     override fun stopDownloadTask(courseInfo: CourseInfo) {

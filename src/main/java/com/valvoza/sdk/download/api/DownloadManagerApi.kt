@@ -11,7 +11,8 @@ interface DownloadManagerApi {
     /** The local file of a finished download of [url], else [url] itself. */
     suspend fun getPlayUrl(url: String): String
 
-    fun addDownloadTask(courseInfo: CourseInfo)
+    /** Starts [courseInfo]'s download; [onResult] hears true once it is started. */
+    fun addDownloadTask(courseInfo: CourseInfo, onResult: ((Boolean) -> Unit)? = null)
 
     fun stopDownloadTask(courseInfo: CourseInfo)
 

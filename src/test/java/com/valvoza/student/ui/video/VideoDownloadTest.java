@@ -19,15 +19,18 @@ import java.util.List;
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
-/** H1/H3: the video page's 更多 → the download icon → 开始下载 puts the playing video, on its playing line, into the user's downloads, where it ends 已缓存. */
+/** H1/H3: the video page's 更多 → the download icon → 开始下载 → the storage prompt puts the playing video, on its playing line, into the user's downloads, where it ends 已缓存. */
 public class VideoDownloadTest extends ServerTest {
-    private static Screen openVideo() {
+    private static Screen openVideo() throws InterruptedException {
+        // utilcodex learns the Application from its manifest provider, which Robolectric does not start: its dialogs find the top screen through it
+        com.blankj.utilcode.util.Utils.init(org.robolectric.RuntimeEnvironment.getApplication());
         CloudManager.INSTANCE.removeCloudInfos("c_demo02");
         UserShopManager.INSTANCE.updateDefaultShop("演示网校", "app_demo01", "", "");
         Screen screen = Screen.signIn("13800000001");
         screen.click("stuLayout").waitFor(1500);
+        String userId = AccountManager.INSTANCE.getAccountInfo().getUserId();  // the class's tests share the download records
+        BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, c) -> DownloadDatabaseApi.INSTANCE.deleteItem(userId, "c_demo02", c));
         VideoApi.INSTANCE.open(new ResourceInfo(false, "app_demo01", null, null, "c_demo02", null, null, null, null, null,
                 0, 0, new java.util.ArrayList<>(), null, false, null, "desc", false, false, false, ""));
         screen.waitFor(1500);
@@ -40,15 +43,20 @@ public class VideoDownloadTest extends ServerTest {
                 (scope, c) -> DownloadDatabaseApi.INSTANCE.queryDownloadInfoByResId(userId, "c_demo02", c));
     }
 
-    @Test
-    public void downloadFromMoreOptionsAddsThePlayingVideoAndCompletesIt() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.INTERNET",
-                "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE");
+    private static Screen startDownload() throws InterruptedException {
         Screen screen = openVideo();
         screen.click("更多").waitFor(500);
         screen.click("dialog_action_download_icon").waitFor(500);
-        screen.click("beginDownload").waitFor(1000);
+        screen.click("beginDownload");
+        for (int i = 0; i < 50 && screen.find("继续下载") == null; i++) screen.waitFor(100);
         screen.click("继续下载");  // the test host's network is mobile data
+        for (int i = 0; i < 50 && shadowOf(screen.top()).getLastRequestedPermission() == null; i++) screen.waitFor(100);
+        return screen;
+    }
+
+    @Test
+    public void downloadFromMoreOptionsAddsThePlayingVideoAndCompletesIt() throws Exception {
+        Screen screen = startDownload().answerPermissions(true);  // the download asks for storage
 
         String userId = AccountManager.INSTANCE.getAccountInfo().getUserId();
         List<?> found = records(userId);
@@ -63,6 +71,14 @@ public class VideoDownloadTest extends ServerTest {
             found = records(userId);
         }
         assertTrue("the download's record gets its completion time", ((DownloadInfo) found.get(0)).getCompleteTime() > 0L);
+    }
+
+    @Test
+    public void aRefusedStoragePromptSaysSoAndStartsNothing() throws Exception {
+        Screen screen = startDownload().answerPermissions(false).waitFor(500);
+
+        assertTrue(screen.text(), screen.text().contains("没有文件写入权限，无法下载文件"));
+        assertTrue(screen.text(), records(AccountManager.INSTANCE.getAccountInfo().getUserId()).isEmpty());
     }
 
     @Test

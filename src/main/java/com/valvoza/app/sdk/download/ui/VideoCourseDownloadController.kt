@@ -252,10 +252,13 @@ class VideoCourseDownloadController(
                 return@launch
             }
 
-            downloadApi.addDownloadTask(model.courseInfo)
-            if (DownloadConfig.DEBUG)
-                Logger.i("Start download: $model", "XEDownload")
-            "已成功加入下载列表".showToast()
+            downloadApi.addDownloadTask(model.courseInfo) {
+                if (it) {
+                    if (DownloadConfig.DEBUG)
+                        Logger.i("Start download: $model", "XEDownload")
+                    "已成功加入下载列表".showToast()
+                }
+            }
         }
     }
 
