@@ -15,3 +15,13 @@ fun ViewPager.bind(fm: FragmentManager, vararg pages: Fragment) {
         override fun getItem(position: Int) = pages[position]
     }
 }
+
+/** As [bind], each page under its title (the tab strip in the pager shows them). */
+@Suppress("DEPRECATION")
+fun ViewPager.bindWith(fm: FragmentManager, pages: Array<Fragment?>, titles: Array<out String>) {
+    adapter = object : FragmentPagerAdapter(fm, BEHAVIOR_SET_USER_VISIBLE_HINT) {
+        override fun getCount() = pages.size
+        override fun getItem(position: Int) = pages[position]!!
+        override fun getPageTitle(position: Int) = titles[position]
+    }
+}

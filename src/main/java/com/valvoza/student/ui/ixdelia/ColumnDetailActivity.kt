@@ -12,7 +12,7 @@ import com.valvoza.student.ui.ixdelia.utils.AppBarStateChangeListener
 import app.study.overlay.VideoFloatHost
 import app.ext2.StatusBarUtils
 import app.ext2.activityArgument
-import com.valvoza.base.tools.ext.bind
+import com.valvoza.base.tools.ext.bindWith
 import app.ext2.contextString
 import app.ext2.contextStringArray
 import app.ext2.loadImage
@@ -94,7 +94,7 @@ open class ColumnDetailActivity : BaseActivity() , VideoFloatHost {
             catalogFragment(resourceId)
         ).toTypedArray()
         val titleArray = contextStringArray(R.array.mc_column_detail)
-        pager.bind(supportFragmentManager, *fragments!!.requireNoNulls())
+        pager.bindWith(supportFragmentManager, fragments!!, titleArray)
     }
 
 
