@@ -212,7 +212,7 @@ fun showDialog(
 ) = fragment.showDialog(content, subContent, confirmString = cancelTitle, denyString = acTitle, cancel = acCallback, confirm = cancelCallback)
 
 /**
- * The common dialog in the forms its callers write: texts under any of their names (a null one keeps the
+ * The common dialog in the forms its callers write: texts under any of their names (a null or empty one keeps the
  * dialog's default), the confirm action as a named argument or a trailing lambda.
  */
 fun Activity.showCommonDialog(
@@ -233,9 +233,9 @@ fun Activity.showCommonDialog(
     action: (() -> Unit)? = null,
 ): BasePopupView = showDialog(
     title = title ?: "提示",
-    content = content ?: message,
+    content = content?.ifEmpty { null } ?: message,
     confirmString = confirmText ?: confirmTxt ?: ensureText ?: confim ?: confirmBtn?.ifEmpty { null } ?: "确定",
-    denyString = cancelText ?: cancelTxt ?: "取消",
+    denyString = cancelText?.ifEmpty { null } ?: cancelTxt ?: "取消",
     confirm = { (confirmAction ?: confirmClick ?: onEnsure ?: onConfirm ?: action)?.invoke() },
 )
 
