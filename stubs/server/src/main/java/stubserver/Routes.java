@@ -91,6 +91,7 @@ final class Routes {
         on(this::aliveEndInfo, "/app/alive/end_alive_msg");
         on(this::subscriptions, "/app/sub/xe.subscript.get/1.0.0");
         on(this::learningRecords, "/app/learn/xe.user.learning.records.get/1.0.0");
+        on(this::pushLearnRecord, "/app/learn/xe.learn.record.push/2.0.0");
         on(req -> expressCompanies(), "/shop/v1/order/express_company_list");
         on(this::shipOrder, "/shop/v1/order/ship");
         on(this::purchaseOrderList, "/shop/v1/server_buy/order_list");
@@ -247,6 +248,7 @@ final class Routes {
         on(this::goodsDetail2, "/app/goods/xe.goods.detail.get/2.0.0");
         on(this::resourceBanInfo, "/app/goods/xe.resource.ban.info.get/1.0.0");
         on(this::columnResources, "/app/goods/xe.goods.relation.get/1.0.0");
+        on(this::campProConfig, "/app/goods/xe.camp.pro.config.get/1.0.0");
         on(this::goodsAvailable, "/app/goods/xe.goods.available/1.1.0");
         on(this::goodsAvailable, "/app/goods/xe.goods.available/1.0.1");
         on(this::aliveRoomInfo, "/app/alive/xe.alive.room.info/1.0.0");
@@ -1426,6 +1428,17 @@ final class Routes {
         data.add("goods_list", goods);
         data.addProperty("total", learnt.size());
         return data;
+    }
+
+    /** A media page's learning record (data: app_id, resource_id, progress 0–100): the student's subscription to it is
+     *  learnt now, at the furthest progress reached, which the learning records and the course lists show. */
+    private JsonElement pushLearnRecord(Req req) {
+        JsonObject record = com.google.gson.JsonParser.parseString(req.str("data").isEmpty() ? "{}" : req.str("data")).getAsJsonObject();
+        subscribed(req, Store.str(record, "app_id")).stream().filter(sub -> Store.str(sub, "resource_id").equals(Store.str(record, "resource_id"))).forEach(sub -> {
+            sub.addProperty("learned_at", LocalDateTime.now().format(Store.TIME));
+            sub.addProperty("learn_progress", Math.max(number(Store.str(sub, "learn_progress")), number(Store.str(record, "progress"))));
+        });
+        return JsonNull.INSTANCE;
     }
 
     private JsonElement expressCompanies() {
@@ -2957,6 +2970,7 @@ final class Routes {
         for (String key : new String[]{"app_id", "record_id", "record_type", "record_title", "content", "user_id"}) {
             comment.addProperty(key, req.str(key));
         }
+        comment.addProperty("user_name", commenterName(req));
         comment.addProperty("praise_count", 0);
         store.insert("course_comments", comment);
         JsonObject data = new JsonObject();
@@ -2999,6 +3013,7 @@ final class Routes {
         for (String key : new String[]{"app_id", "record_id", "record_type", "record_title", "content", "src_comment_id", "src_content", "src_user_id"}) {
             reply.addProperty(key, req.str(key));
         }
+        reply.addProperty("user_name", commenterName(req));
         reply.addProperty("parent_user_name", Store.str(source, "user_name"));
         reply.addProperty("praise_count", 0);
         store.insert("course_comments", reply);
@@ -3034,6 +3049,11 @@ final class Routes {
 
     private static JsonArray likers(JsonObject comment) {
         return comment.has("praised_by") ? comment.getAsJsonArray("praised_by") : new JsonArray();
+    }
+
+    /** The signed-in account's name, which the comment list shows (none: a guest). */
+    private String commenterName(Req req) {
+        return Store.str(store.find("users", "b_user_id", commentLiker(req)), "nickname");
     }
 
     /** Who likes: the signed-in account (its session), or no one. */
@@ -3271,6 +3291,18 @@ final class Routes {
                 || subscribed(req, Store.str(course, "app_id")).stream().anyMatch(sub -> Store.str(sub, "resource_id").equals(id)));
         JsonObject data = new JsonObject();
         data.addProperty("is_available", available);
+        return data;
+    }
+
+    /** A training camp's settings as stored with the camp (data.course_id): unlock_mode, clock, community; none for another course. */
+    private JsonElement campProConfig(Req req) {
+        JsonObject ask = com.google.gson.JsonParser.parseString(req.str("data").isEmpty() ? "{}" : req.str("data")).getAsJsonObject();
+        JsonObject camp = store.find("courses", "resource_id", Store.str(ask, "course_id"));
+        if (camp == null || number(Store.str(camp, "resource_type")) != 25) return JsonNull.INSTANCE;
+        JsonObject data = new JsonObject();
+        data.addProperty("unlock_mode", number(Store.str(camp, "unlock_mode")));
+        data.add("clock", camp.get("clock"));
+        data.add("community", camp.get("community"));
         return data;
     }
 
