@@ -1,9 +1,12 @@
 package com.valvoza.merchant.ui.shop
 
 import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
 import android.content.Context
 import android.view.ViewStub
 import android.widget.TextView
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
 import component.bridge.callComponent
 import component.bridge.callWithCallback
@@ -80,12 +83,18 @@ object ShopUIApi {
             .addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK or android.content.Intent.FLAG_ACTIVITY_CLEAR_TOP)
     )
 
-    fun openShop() = callComponent(COMPONENT_NAME, SHOP_LIST_PAGE)
+    /** The shop list; a shop picked there reloads the home (event 4082). */
+    fun openShop() = jumpShopList(success = { EventPoster.post(this, Event.create(4082)) }, error = {})
 
     fun inflateShopEntry(context: Context, viewStub: ViewStub, onShopEntryClickListener: (Boolean) -> Unit) {
+        val owner = FragmentManager.findFragment<Fragment>(viewStub).viewLifecycleOwner
         viewStub.layoutResource = R.layout.shop_entry
         viewStub.inflate().apply {
-            findViewById<TextView>(R.id.shopEntryName).text = ShopInfoManager.shopInfo.shopName
+            val name = findViewById<TextView>(R.id.shopEntryName)
+            // read on each resume, so a shop picked or renamed on another page shows here
+            owner.lifecycle.addObserver(LifecycleEventObserver { _, event ->
+                if (event == Lifecycle.Event.ON_RESUME) name.text = ShopInfoManager.shopInfo.shopName
+            })
             setOnClickListener { onShopEntryClickListener(false) }
         }
     }

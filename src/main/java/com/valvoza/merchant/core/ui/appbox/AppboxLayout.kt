@@ -57,6 +57,6 @@ class AppboxLayout @JvmOverloads constructor(
     private fun showPage(position: Int) {
         fragmentManager?.beginTransaction()?.apply {
             fragments.forEachIndexed { i, f -> f?.let { if (i == position) show(it) else hide(it) } }
-        }?.commit()
+        }?.commitAllowingStateLoss()
     }
 }
