@@ -19,7 +19,8 @@ import org.junit.Test;
 import org.robolectric.annotation.Config;
 import stubserver.StubServer;
 
-/** Job C1: the home grid's 订单 tile opens the shop's orders; a row opens that order's details; an order waiting to ship is shipped. */
+/** Job C1: the home grid's 订单 tile opens the shop's orders; a row opens that order's details; an order waiting to ship is shipped,
+ *  and its shipment then changed (修改物流信息 → 保存). */
 @Config(qualifiers = "h900dp")
 public class OrderListTest extends ServerTest {
     public static void signIn() throws IOException {
@@ -54,6 +55,13 @@ public class OrderListTest extends ServerTest {
         assertTrue(screen.text(), screen.top() instanceof OrderDetailsActivity);
         assertEquals("ZT1234567890", StubServer.records("orders").stream()
                 .filter(o -> o.get("order_id").getAsString().equals("o_demo04")).findFirst().get().get("ship_express_id").getAsString());
+
+        for (int i = 0; i < 50 && screen.find("修改物流信息") == null; i++) screen.waitFor(100);
+        screen.click("ll_shipment").waitFor(500).click("rl_choose_logistics").waitFor(1000).click("顺丰速运").waitFor(300);
+        screen.type("edittext", "SF0987654321").click("tv_sendOrAlter");
+        for (int i = 0; i < 50 && screen.find("快递单号：SF0987654321") == null; i++) screen.waitFor(100);
+        assertTrue(screen.text(), screen.top() instanceof OrderDetailsActivity);
+        assertEquals(screen.text(), "快递单号：SF0987654321", text(screen, R.id.tv_express_order_id));
     }
 
     private static String text(Screen screen, int id) {
