@@ -1,7 +1,8 @@
 package com.valvoza.base.ui.base
 
 /**
- * initData waits until the fragment is first resumed while visible to the user, then runs once.
+ * initData waits until the fragment is first resumed while visible to the user, then runs once
+ * for each view it creates.
  */
 abstract class BaseLazyFragment : BaseFragment() {
     private var isLoaded = false
@@ -16,6 +17,11 @@ abstract class BaseLazyFragment : BaseFragment() {
     override fun setUserVisibleHint(isVisibleToUser: Boolean) {
         super.setUserVisibleHint(isVisibleToUser)
         if (isResumed) loadOnce()
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        isLoaded = false
     }
 
     private fun loadOnce() {
