@@ -117,6 +117,7 @@ final class Routes {
         on(this::logout, "/app/xe.user.logout/1.0.0");
         on(this::tokenList, "/app/xe.user.token.list/1.0.0");
         on(this::deleteToken, "/app/xe.user.token.delete/1.0.0");
+        on(this::updateAccountInfo, "/app/account/xe.update.account.info/1.0.0");
 
         on(req -> promoterSettings(currentShop(req)), "/promoter/app.business/xe.drp.setting.get/1.0.0");
         on(this::promoterStats, "/promoter/app.business/xe.drp.stat.get/1.0.0");
@@ -1682,6 +1683,14 @@ final class Routes {
     // content part (settings, profile, courses)
     private JsonElement logout(Req req) {
         store.remove("sessions", "token", Store.str(session(req), "token"));
+        return new JsonObject();
+    }
+
+    /** The account's name and avatar (params.wx_nickname, params.wx_avatar), as the profile then shows them. */
+    private JsonElement updateAccountInfo(Req req) {
+        JsonObject edit = req.params.getAsJsonObject("params"), user = user(req);
+        user.addProperty("nickname", Store.str(edit, "wx_nickname"));
+        user.addProperty("headimgurl", Store.str(edit, "wx_avatar"));
         return new JsonObject();
     }
 

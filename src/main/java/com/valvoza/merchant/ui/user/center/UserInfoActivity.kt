@@ -3,6 +3,7 @@ package com.valvoza.merchant.ui.user.center
 import androidx.lifecycle.lifecycleScope
 import com.valvoza.merchant.ui.account.phone.change.controller.PhoneChangeController
 import kotlinx.coroutines.launch
+import android.content.Intent
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
@@ -41,6 +42,7 @@ class UserInfoActivity : BaseActivity() {
                 lifecycleScope.launch { PhoneChangeController.changePhone(this@UserInfoActivity) }
             }
         }
+        findViewById<LinearLayout>(R.id.nicknameContainer).onClick { startActivity(Intent(this, ChangeNickNameActivity::class.java)) }
         findViewById<LinearLayout>(R.id.ll_not_bind_wx).onClick { BindWxClickListener(this).onBindWxClick(it) }
         refreshUserInfo()
     }

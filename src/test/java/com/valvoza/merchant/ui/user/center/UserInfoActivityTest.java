@@ -4,42 +4,35 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.TextView;
-import app.account.UserInfoStore;
-import com.google.gson.JsonObject;
 import com.valvoza.merchant.app.MainActivity;
-import com.valvoza.merchant.core.account.CharacterInfo;
-import com.valvoza.merchant.core.account.CharacterManager;
-import com.valvoza.merchant.core.account.business.UserInfo;
-import com.valvoza.merchant.core.shop.ShopInfo;
-import com.valvoza.merchant.core.shop.ShopInfoManager;
 import com.valvoza.merchant.start.Screen;
 import com.valvoza.merchant.start.ServerTest;
-import java.io.IOException;
 import org.junit.Test;
 
-/** Job E2: the mine tab's header opens the profile, with the merchant's name and phone. */
+/** Job E2: the mine tab's header opens the profile, with the merchant's name and phone; its 昵称 row edits the name,
+ *  which the profile and the mine tab then show (an emptied name is not saved). */
 public class UserInfoActivityTest extends ServerTest {
     @Test
-    public void headerOpensTheProfile() throws IOException {
-        JsonObject data = login("demo1234").getAsJsonObject("data");
-        UserInfo user = new UserInfo();
-        user.setB_user_id(data.get("b_user_id").getAsString());
-        user.setToken(data.get("token").getAsString());
-        user.setPhone_name(data.get("phone_name").getAsString());
-        UserInfoStore.INSTANCE.saveUserInfo(user, false);
-        CharacterManager.INSTANCE.setCharacterInfo(new CharacterInfo(CharacterManager.CHARACTER_BUSINESS));
-        ShopInfo shop = new ShopInfo();
-        shop.setShopId("app_demo01");
-        ShopInfoManager.INSTANCE.saveShopInfo(shop);
-        Screen screen = Screen.launch();
-        if (screen.find("button_agree") != null) screen.click("button_agree");
-        screen.waitFor(300);
+    public void headerOpensTheProfile() {
+        Screen screen = Screen.signIn("13800000001").click("businessLayout").waitFor(800).click("演示网校");
+        for (int i = 0; i < 50 && !(screen.top() instanceof MainActivity); i++) screen.waitFor(100);
         assertTrue(screen.text(), screen.top() instanceof MainActivity);
 
         screen.click("我的").waitFor(500).click("userInfoName").waitFor(500);
         assertTrue(screen.text(), screen.top() instanceof UserInfoActivity);
         assertEquals(screen.text(), "13800000001", text(screen, R.id.accountPhone));
         assertEquals(screen.text(), "演示商家", text(screen, R.id.nickname));
+
+        screen.click("nicknameContainer").waitFor(500);
+        assertTrue(screen.text(), screen.top() instanceof ChangeNickNameActivity);
+        screen.click("cleanIcon").click("tvSave").waitFor(300);
+        assertTrue(screen.text(), screen.top() instanceof ChangeNickNameActivity);
+        screen.type("editName", "王老师").click("tvSave");
+        for (int i = 0; i < 50 && !(screen.top() instanceof UserInfoActivity && "王老师".equals(text(screen, R.id.nickname))); i++) screen.waitFor(100);
+        assertEquals(screen.text(), "王老师", text(screen, R.id.nickname));
+        screen.click("uci_user_info_back");
+        for (int i = 0; i < 50 && !"王老师".equals(text(screen, R.id.userInfoName)); i++) screen.waitFor(100);
+        assertEquals(screen.text(), "王老师", text(screen, R.id.userInfoName));
     }
 
     private static String text(Screen screen, int id) {
