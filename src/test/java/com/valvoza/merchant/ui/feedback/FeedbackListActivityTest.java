@@ -24,7 +24,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import stubserver.StubServer;
 
-/** Job D4: the home grid's feedback tile opens customers' feedback; a reply is stored and shows. */
+/** Job D4: the home grid's feedback tile opens customers' feedback; a reply is stored and shows, under the merchant's name. */
 @Config(qualifiers = "h900dp")
 public class FeedbackListActivityTest extends ServerTest {
     @Test
@@ -59,6 +59,7 @@ public class FeedbackListActivityTest extends ServerTest {
                 .map(JsonElement::getAsJsonObject)
                 .filter(r -> r.get("content").getAsString().equals("已修复，请更新后再试")).findFirst().orElse(null);
         assertNotNull(reply);
-        assertNotNull(screen.text(), screen.find("已修复，请更新后再试"));
+        assertEquals("演示商家", reply.get("send_nick_name").getAsString());
+        assertNotNull(screen.text(), screen.find("演示商家：已修复，请更新后再试"));
     }
 }

@@ -10,7 +10,6 @@ import app.feedback.model.FeedbackItem
 import app.feedback.model.FeedbackReply
 import com.valvoza.base.ui.impl.IStateChangeView
 import com.valvoza.merchant.core.account.CharacterManager
-import com.valvoza.merchant.core.account.nickname
 import com.valvoza.merchant.ui.feedback.R
 
 class FeedbackReplyController(
@@ -36,7 +35,7 @@ class FeedbackReplyController(
             toastText(fragment.getString(R.string.feb_reply_empty))
             return
         }
-        val sender = CharacterManager.nickname ?: ""
+        val sender = CharacterManager.getNickname()
         presenter.reply(feedback.userId, feedback.id, sender, content).observe(fragment.viewLifecycleOwner) { result ->
             result.onSuccess {
                 listView.adapter?.notifyItemChanged(position, FeedbackReply(sender, content))
