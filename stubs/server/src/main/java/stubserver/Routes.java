@@ -225,6 +225,7 @@ final class Routes {
                 "/shop/v2/buz_app_api/get_member_detail_data", "/shop/v2/buz_app_api/get_single_list_member_data");
         // course editor (D1): one course in the keys its save sends back (prices in cents), and the save
         on(this::courseDetail, "/shop/v2/buz_app_api/getData");
+        on(this::columnEditDetail, "/shop/v2/buz_app_api/getPackageData");
         on(this::saveCourse, "/shop/v2/buz_app_api/edit_resource");
         // student media (H)
         on(this::videoLines, "/xe.app.xe.course.business.video.mutli_line/1.0.0");
@@ -2929,6 +2930,24 @@ final class Routes {
         data.addProperty("line_price", Math.round(course.has("line_price") ? course.get("line_price").getAsDouble() * 100 : 0));
         data.addProperty("payment_type", cents > 0 ? 2 : 1);
         data.addProperty("is_stop_sell", number(Store.str(course, "is_stop_sell")));
+        return data;
+    }
+
+    /** A column as its editor loads it (package_id names it): name, summary and prices in cents, sold singly when priced. */
+    private JsonElement columnEditDetail(Req req) {
+        JsonObject column = store.find("courses", "resource_id", req.str("package_id")), data = new JsonObject();
+        if (column == null || !Store.str(column, "app_id").equals(Store.str(currentShop(req), "app_id"))) throw new Refused(-1, "专栏不存在");
+        data.addProperty("id", Store.str(column, "resource_id"));
+        data.addProperty("resource_type", number(Store.str(column, "resource_type")));
+        data.addProperty("name", Store.str(column, "title"));
+        data.addProperty("img_url", Store.str(column, "img_url"));
+        data.addProperty("summary", Store.str(column, "summary"));
+        data.addProperty("content", Store.str(column, "content"));
+        long cents = Math.round(column.has("price") ? column.get("price").getAsDouble() * 100 : 0);
+        data.addProperty("price", cents);
+        data.addProperty("line_price", Math.round(column.has("line_price") ? column.get("line_price").getAsDouble() * 100 : 0));
+        data.addProperty("sell_type", cents > 0 ? 1 : 0);
+        data.addProperty("is_stop_sell", number(Store.str(column, "is_stop_sell")));
         return data;
     }
 
