@@ -2231,11 +2231,11 @@ final class Routes {
         JsonObject users = new JsonObject();
         for (JsonElement t : bigClass.getAsJsonArray("teachers")) {
             String id = "lt_" + Store.str(t.getAsJsonObject(), "user_id");
-            users.add(id, roomMember(id, Store.str(t.getAsJsonObject(), "nickname"), 0, true, entered));
+            users.add(id, roomMember(id, Store.str(t.getAsJsonObject(), "user_id"), Store.str(t.getAsJsonObject(), "nickname"), 0, true, entered));
         }
         for (JsonElement s : bigClass.getAsJsonArray("students")) {
             JsonObject student = store.find("users", "b_user_id", s.getAsString());
-            users.add("ls_" + s.getAsString(), roomMember("ls_" + s.getAsString(), student == null ? "" : Store.str(student, "nickname"),
+            users.add("ls_" + s.getAsString(), roomMember("ls_" + s.getAsString(), s.getAsString(), student == null ? "" : Store.str(student, "nickname"),
                     1, boardUsers.contains(s), entered));
         }
         JsonArray teachers = new JsonArray();
@@ -2252,11 +2252,16 @@ final class Routes {
         return data;
     }
 
-    private static JsonObject roomMember(String userId, String name, int role, boolean board, List<JsonObject> entered) {
+    /** One of the room's users; one who has not entered yet has the ids and name that entering would give (enterRoom). */
+    private static JsonObject roomMember(String userId, String realUserId, String name, int role, boolean board, List<JsonObject> entered) {
         JsonObject row = entered.stream().filter(u -> Store.str(u, "user_id").equals(userId)).findFirst().orElse(null);
         JsonObject member = row == null ? new JsonObject() : row.deepCopy();
         member.addProperty("user_id", userId);
-        if (row == null) member.addProperty("user_name", name);
+        if (row == null) {
+            member.addProperty("real_user_id", realUserId);
+            member.addProperty("universal_union_id", realUserId);
+            member.addProperty("user_name", name);
+        }
         member.addProperty("role", role);
         member.addProperty("is_forbid_board", board ? 0 : 1);
         member.addProperty("is_online", row == null ? 0 : 1);

@@ -47,5 +47,10 @@ public class TeacherChatHistoryTest extends TeacherChatTest {
         View row = chat.getLayoutManager().findViewByPosition(0);
         assertEquals("小红", ((TextView) row.findViewById(R.id.name)).getText().toString());
         assertEquals("老师好", ((TextView) ((ViewGroup) row.findViewById(R.id.contentContain)).getChildAt(0)).getText().toString());
+        // the tip names the lecturer
+        chat.scrollToPosition(1);
+        screen.waitFor(100);
+        View tip = chat.getLayoutManager().findViewByPosition(1);
+        assertEquals("讲师进入直播间", ((TextView) ((ViewGroup) tip.findViewById(R.id.contentContain)).getChildAt(0)).getText().toString());
     }
 }

@@ -108,7 +108,7 @@ public class TeacherRoomControlTest extends ServerTest {
     @Test
     public void theSyncOffMessageLetsStudentsTurnPages() {
         Screen screen = room().waitFor(1000);
-        screen.click("tv_courseware").waitFor(1000);
+        screen.click("right_tools_iv").click("tv_courseware").waitFor(1000);
         screen.click("开班导学讲义.pdf").waitFor(500);
         consoleSends(LiveMessageParser.MessageType.BoardSync, "{\"boardSyncStatus\":false,\"maxPage\":3}");
         screen.waitFor(500);

@@ -64,7 +64,7 @@ public class TeacherRoomTest extends ServerTest {
         ViewGroup board = screen.top().findViewById(R.id.boardLayout);
         assertTrue("the board shows", board.getChildCount() == 1 && board.getChildAt(0) instanceof WebView);
         // a courseware on the board brings the pen icon; a tap unfolds the pen tools, another folds them
-        screen.click("tv_courseware").waitFor(1000).click("开班导学讲义.pdf").waitFor(1000);
+        screen.click("right_tools_iv").click("tv_courseware").waitFor(1000).click("开班导学讲义.pdf").waitFor(1000);
         android.view.View pens = screen.top().findViewById(R.id.penLayout);
         screen.click("right_paint_iv");
         assertNotNull("the pen tools show: " + screen.text(), screen.find("torvotra_draw_cancel_img"));
@@ -98,16 +98,44 @@ public class TeacherRoomTest extends ServerTest {
         return ((ColorDrawable) screen.top().findViewById(id).getBackground()).getColor();
     }
 
+    /** Two messages sent one after the other: each shows once and is marked sent, and a student's room receives both. */
     @Test
-    public void theLecturersChatMessageShowsOnce() {
+    public void theLecturersChatMessagesShowOnceAndReachTheStudentsRoom() {
         Screen screen = room();
-        androidx.recyclerview.widget.RecyclerView chat = screen.top().findViewById(R.id.rv_chat);
+        LiveClassActivity live = (LiveClassActivity) screen.top();
+        androidx.recyclerview.widget.RecyclerView chat = live.findViewById(R.id.rv_chat);
+        Screen student = Screen.open(new android.content.Intent(RuntimeEnvironment.getApplication(), com.valvoza.student.ui.bigclass.ui.LiveClassActivity.class)
+                .putExtra(com.valvoza.student.ui.bigclass.api.BigClassUIApi.LESSON_ID_KEY, "bl_teach01")
+                .putExtra(com.valvoza.student.ui.bigclass.api.BigClassUIApi.BIG_CLASS_APP_ID_KEY, com.valvoza.teacher.ui.torvotra.presenter.LivePresenter.Companion.getRoomInfo().getAppId())
+                .putExtra(com.valvoza.student.ui.bigclass.api.BigClassUIApi.BIG_CLASS_ROOM_ID_KEY, 20001)
+                .putExtra(com.valvoza.student.ui.bigclass.api.BigClassUIApi.BIG_CLASS_ROOM_ROLE_KEY, 1)).waitFor(1500);
+        // the student's room stands for another phone (the JVM holds one account): it takes the messages of others
+        com.valvoza.student.ui.bigclass.presenter.LivePresenter.Companion.getRoomInfo().setUserID("ls_u_stu09");
         int tips = chat.getAdapter().getItemCount(); // the lecturer's own enter tip
-        screen.type("et_chat", "大家好").click("发送").waitFor(800);
-        assertEquals("sent, and the group's copy not shown again", tips + 1, chat.getAdapter().getItemCount());
-        android.view.View row = chat.getLayoutManager().findViewByPosition(tips);
-        assertEquals("大家好", ((TextView) ((android.view.ViewGroup) row.findViewById(R.id.contentContain)).getChildAt(0)).getText().toString());
-        assertEquals("", ((TextView) screen.find("et_chat")).getText().toString());
+        // the student's room shows over the lecturer's: the lecturer's input is reached in the lecturer's room
+        for (String text : new String[]{"大家好", "请打开讲义"}) {
+            ((TextView) live.findViewById(R.id.et_chat)).setText(text);
+            live.findViewById(R.id.tv_chat_send).performClick();
+            screen.waitFor(800);
+        }
+        assertEquals("sent, and the group's copies not shown again", tips + 2, chat.getAdapter().getItemCount());
+        for (int i = 0; i < 2; i++) {
+            chat.scrollToPosition(tips + i);
+            screen.waitFor(100);
+            android.view.View row = chat.getLayoutManager().findViewByPosition(tips + i);
+            assertEquals(i == 0 ? "大家好" : "请打开讲义", ((TextView) ((android.view.ViewGroup) row.findViewById(R.id.contentContain)).getChildAt(0)).getText().toString());
+            assertEquals("sent", android.view.View.GONE, row.findViewById(R.id.sendingTipPb).getVisibility());
+        }
+        assertEquals("", ((TextView) live.findViewById(R.id.et_chat)).getText().toString());
+        androidx.recyclerview.widget.RecyclerView forum = student.top().findViewById(R.id.mForumRecyclerView);
+        List<String> received = new ArrayList<>();
+        for (int i = 0; i < forum.getAdapter().getItemCount(); i++) {
+            forum.scrollToPosition(i);
+            student.waitFor(100);
+            android.view.ViewGroup content = forum.getLayoutManager().findViewByPosition(i).findViewById(R.id.contentContain);
+            if (content != null) received.add(((TextView) content.getChildAt(0)).getText().toString());
+        }
+        assertEquals("the student's room receives both (its list runs newest first, drawn bottom up)", List.of("请打开讲义", "大家好"), received);
     }
 
     /** A student's reply quoting a message shows in the chat with its quote; the lecturer's reply to it quotes it. */
@@ -179,7 +207,7 @@ public class TeacherRoomTest extends ServerTest {
     @Test
     public void aCoursewareFileTappedGoesOnTheBoard() {
         Screen screen = room().waitFor(500);
-        screen.click("tv_courseware").waitFor(1000);
+        screen.click("right_tools_iv").click("tv_courseware").waitFor(1000);
         screen.click("开班导学讲义.pdf").waitFor(500);
         TEduBoardController.TEduBoardFileInfo file = ((LiveClassActivity) screen.top()).getMLiveBoard().getLoaclFileInfo();
         assertEquals("开班导学讲义.pdf", file.title);
@@ -191,7 +219,7 @@ public class TeacherRoomTest extends ServerTest {
     @Test
     public void theSwitchButtonTurnsBetweenTheBlankBoardAndTheCourseware() {
         Screen screen = room().waitFor(500);
-        screen.click("tv_courseware").waitFor(1000);
+        screen.click("right_tools_iv").click("tv_courseware").waitFor(1000);
         screen.click("开班导学讲义.pdf").waitFor(500);
         com.valvoza.teacher.ui.torvotra.board.LiveBoard board = ((LiveClassActivity) screen.top()).getMLiveBoard();
         String fileId = board.getLoaclFileId();

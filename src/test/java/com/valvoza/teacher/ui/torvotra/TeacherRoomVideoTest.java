@@ -86,7 +86,7 @@ public class TeacherRoomVideoTest extends ServerTest {
     @Test
     public void anAudioCoursewareShowsItsBarAndPlays() {
         Screen screen = room();
-        screen.click("tv_courseware").waitFor(1000);
+        screen.click("right_tools_iv").click("tv_courseware").waitFor(1000);
         screen.click("文件盘").waitFor(1000);
         screen.click("开班导学朗读.mp3").waitFor(800);
         View bar = screen.top().findViewById(R.id.mp3Layout);

@@ -56,6 +56,7 @@ public class TeacherToolsMenuTest extends ServerTest {
         Screen screen = room();
         View tools = screen.top().findViewById(R.id.toolBoxLayout);
         View icon = screen.top().findViewById(R.id.right_tools_iv);
+        assertEquals("folded on entering", View.GONE, tools.getVisibility());
         screen.click("right_tools_iv");
         assertTrue(icon.isSelected());
         assertEquals(View.VISIBLE, tools.getVisibility());

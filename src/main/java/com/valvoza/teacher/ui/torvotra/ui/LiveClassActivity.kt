@@ -54,9 +54,9 @@ typealias LiveClassActivityOnCreate2 = LiveClassOnCreateAction
 
 /**
  * The lecturer's big-class live classroom. Its setup (LiveClassOnCreateAction) wires the members below to the room's
- * views; its start chain (BaseServiceController) runs once the lesson's room is read: the board, then the lecturer on
- * TRTC, then the IM group, then the presenter's start request; the loading view shows the content (or, before the
- * lesson, its start button) and the class timer counts. The big-class widgets (com.valvoza.student.ui.bigclass)
+ * views; its start chain (BaseServiceController) runs once the lesson's room and its members are read: the board, then
+ * the lecturer on TRTC, then the IM group, then the presenter's start request; the loading view shows the content (or,
+ * before the lesson, its start button) and the class timer counts. The big-class widgets (com.valvoza.student.ui.bigclass)
  * answer the class console's messages over their own IM session.
  */
 class LiveClassActivity : BaseActivity() {
@@ -137,8 +137,6 @@ class LiveClassActivity : BaseActivity() {
         iv_live_back.onClick { FinishActivity(onCreate2)() }
         mLiveIM.setRecvMessageListener { MonitorRecvHandler(this)(it); onMessage(it) }
         mLiveToolsView.exitCallback = { coursewareLayout.visibility = View.GONE }
-        // while the lecturer holds the board, the tools bar shows
-        mLiveBoard.mBoardAuthLiveData.observe(this) { mLiveToolsView.updateVisibility(it) }
         initToolsMenu()
         onCreate2()
     }
@@ -148,7 +146,6 @@ class LiveClassActivity : BaseActivity() {
         mBaseServiceController.monitor(allSDKInitSuc = {
             mTimer.start(if (isLessonGoing()) LiveLoadingView.State.Content else LiveLoadingView.State.NoTeacher)
             messageHandler.refresh()
-            mPresenter.getVideoOrChatRegionList(this)
             roomPresenter.getVideoOrChatRegionList(this)
         }, boardInitSuc = {
             boardLayout.removeAllViews()
@@ -170,7 +167,8 @@ class LiveClassActivity : BaseActivity() {
                 mLivingStyleController.init()
                 joinRoomParts(LivePresenter.roomInfo)
                 if (isPreviewBefore()) mLoadingView.show(LiveLoadingView.State.NoTeacher)
-                mBaseServiceController.init()
+                // the start chain's join tells the room who entered: the members are read first
+                mPresenter.getVideoOrChatRegionList(this, complete = { mBaseServiceController.init() })
             }.onFailure { mLoadingView.show(LiveLoadingView.State.Error, desc = it.message ?: getString(R.string.torvotra_param_error_tip)) }
         }
     }

@@ -300,7 +300,7 @@ class V1ApiImpl : BridgeCallback {
                                     .sendMessage(
                                         message,
                                         MessageCallback(
-                                            onSuccessCall = { suc(JSONObject().put("content", obj)) },
+                                            onSuccessCall = { suc(JSONObject().put("content", obj).put("msg_id", message.msgId)) },
                                             onErrorCall = err,
                                         ),
                                     )
