@@ -3121,7 +3121,6 @@ final class Routes {
             item.addProperty("wish", Store.str(packet, "wish"));
             list.add(item);
         }
-        if (list.size() == 0) throw new Refused(1, "没有可领取的红包");
         return list;
     }
 
@@ -3962,7 +3961,7 @@ final class Routes {
         return new JsonObject();
     }
 
-    /** The live's goods (alive_goods, each a course of the shop) to recommend in the room; coupons and cards: none kept. */
+    /** The live's goods (alive_goods, each a course of the shop, its price in fen) to recommend in the room; coupons and cards: none kept. */
     private JsonElement marketingList(Req req) {
         session(req);
         JsonObject alive = alive(req, "buz_data");
@@ -3975,7 +3974,7 @@ final class Routes {
             item.add("resource_type", course.get("resource_type"));
             item.addProperty("title", Store.str(course, "title"));
             item.addProperty("img_url", Store.str(course, "img_url"));
-            item.addProperty("price", course.has("price") ? course.get("price").getAsDouble() : 0);
+            item.addProperty("price", course.has("price") ? Math.round(course.get("price").getAsDouble() * 100) : 0);
             goods.add(item);
         }
         JsonObject data = named("goods_list", goods);

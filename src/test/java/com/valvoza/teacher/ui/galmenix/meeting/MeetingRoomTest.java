@@ -53,6 +53,7 @@ public class MeetingRoomTest extends ServerTest {
         // the seeded guest on stage, then the lecturer, who hosts the lesson and so enters on stage
         assertEquals(List.of("王老师 on", "演示讲师 on"), stage(screen));
         assertTrue("in the TRTC room", TRTCCloud.sharedInstance(screen.top()).isInRoom());
+        assertTrue("no red packet is no error", !ShadowToast.showedToast("请求红包异常，请重试"));
     }
 
     private static List<String> stage(Screen screen) {

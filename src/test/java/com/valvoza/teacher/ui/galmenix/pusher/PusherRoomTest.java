@@ -1,9 +1,13 @@
 package com.valvoza.teacher.ui.galmenix.pusher;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import androidx.recyclerview.widget.RecyclerView;
+import com.google.gson.JsonObject;
+import stubserver.StubServer;
 import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.ViewModelProvider;
 import app.galmenix.plugin.context.LiveContextViewModel;
@@ -73,6 +77,25 @@ public class PusherRoomTest extends ServerTest {
         for (int i = 0; i < 20 && screen.find("sprites_panel") == null; i++) screen.waitFor(250);
         assertTrue(screen.text(), screen.find("sprites_panel") != null);
         assertTrue(screen.text(), screen.find("quick_setup_panel") == null);
+    }
+
+    /** A portrait live like the seed's, first in the lecturer's list. */
+    static void portraitLive(String id, String title) {
+        JsonObject live = StubServer.records("alives").stream().filter(a -> a.get("alive_id").getAsString().equals("l_demo02")).findFirst().get().deepCopy();
+        live.addProperty("alive_id", id);
+        live.addProperty("title", title);
+        StubServer.records("alives").add(0, live);
+    }
+
+    /** The Live tab shows five lives a page; the list scrolled to its end loads the next page. */
+    @Test
+    public void theLiveTabLoadsTheNextPageAtTheListsEnd() {
+        for (int i = 1; i <= 3; i++) portraitLive("l_page" + i, "竖屏直播：第" + i + "期");
+        Screen screen = signIn();
+        RecyclerView list = (RecyclerView) screen.find("liveListView");
+        assertEquals(5, list.getAdapter().getItemCount());
+        for (int i = 0; i < 10 && list.getAdapter().getItemCount() == 5; i++) screen.scroll("liveListView").waitFor(500);
+        assertEquals("the sixth live", 6, list.getAdapter().getItemCount());
     }
 
     public static LiveContext context(Screen screen) {

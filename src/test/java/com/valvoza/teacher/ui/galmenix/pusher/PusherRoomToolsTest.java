@@ -71,6 +71,10 @@ public class PusherRoomToolsTest extends ServerTest {
         assertTrue(screen.text(), screen.find("sprite_redpack") != null);
         screen.click("sprite_marketing").waitFor(1500);
         assertTrue(screen.text(), screen.find("入门图文课") != null);
+        ((RecyclerView) screen.find("galmenix_good_lv")).scrollToPosition(1);
+        assertTrue("the ¥9.9 course: " + screen.text(), screen.waitFor(100).find("¥9.90") != null);
+        ((RecyclerView) screen.find("galmenix_good_lv")).scrollToPosition(0);
+        screen.waitFor(100);
         screen.click("galmenix_good_send").waitFor(1500);
         assertEquals("发送推荐货物成功", ShadowToast.getTextOfLatestToast());
     }

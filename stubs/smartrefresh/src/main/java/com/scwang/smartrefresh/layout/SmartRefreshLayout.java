@@ -1,4 +1,4 @@
-// Stand-in for SmartRefreshLayout 1.x (com.scwang.smartrefresh, not on Maven Central): no pull gesture; autoRefresh/autoLoadMore call the listeners.
+// Stand-in for SmartRefreshLayout 1.x (com.scwang.smartrefresh, not on Maven Central): no pull gesture; autoRefresh/autoLoadMore call the listeners, and so does the content scrolled down to its end.
 package com.scwang.smartrefresh.layout;
 
 import android.content.Context;
@@ -53,6 +53,14 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout, Refr
 
     @Override protected void onLayout(boolean changed, int l, int t, int r, int b) {
         for (int i = 0; i < getChildCount(); i++) getChildAt(i).layout(0, 0, r - l, b - t);
+    }
+
+    /** The content scrolled down to its end loads more, as the library's auto load-more does. */
+    @Override public void onViewAdded(View child) {
+        super.onViewAdded(child);
+        child.setOnScrollChangeListener((v, x, y, oldX, oldY) -> {
+            if (y > oldY && mEnableAutoLoadMore && !v.canScrollVertically(1)) autoLoadMore();
+        });
     }
 
     @Override public RefreshLayout setOnRefreshListener(OnRefreshListener listener) { mRefreshListener = listener; return this; }
@@ -115,7 +123,7 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout, Refr
 
     public RefreshLayout setEnableLoadMore(boolean enabled) { mEnableLoadMore = enabled; return this; }
 
-    /** Loading more when the list reaches its end: kept, though no scroll gesture triggers it here. */
+    /** Loading more when the list is scrolled to its end. */
     public RefreshLayout setEnableAutoLoadMore(boolean enabled) { mEnableAutoLoadMore = enabled; return this; }
 
     /** Keeping the footer under the list's end once no more data: kept, nothing scrolls it here. */

@@ -3,6 +3,7 @@ package com.valvoza.teacher.ui.galmenix.pusher.controllers
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.lifecycleScope
+import com.valvoza.teacher.ui.galmenix.common.endLive
 import com.valvoza.teacher.ui.galmenix.common.findActivity
 import com.valvoza.teacher.ui.galmenix.common.utils.handleError
 import app.galmenix.scene.sceneController
@@ -73,12 +74,12 @@ class LivePusherController : MeetingController(), PusherControllerInterface {
     /** Leaves the live for now (another lecturer may take over); the live can start again. */
     fun pauseLive(): LiveData<Result<Unit>> = pauseMeetingLive()
 
-    /** Ends the live on the server and closes the room; a failure is shown and the room stays. */
+    /** Ends the live on the server, tells the live list and closes the room; a failure is shown and the room stays. */
     fun hostEndLive() {
         val activity = liveContext().findActivity() ?: return
         activity.lifecycleScope.launch {
             runCatching { stopMeeting() }
-                .onSuccess { activity.finish() }
+                .onSuccess { liveContext().endLive() }
                 .onFailure { handleError(it) }
         }
     }
