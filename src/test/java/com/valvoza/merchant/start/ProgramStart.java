@@ -58,6 +58,9 @@ public class ProgramStart {
                 case "type": screen.type(words[1], words.length > 2 ? words[2] : ""); break;
                 case "back": screen.back(); break;
                 case "scroll": screen.scroll(words[1]); break;
+                case "swipe": screen.swipe(words[1]); break;
+                case "press": screen.press(line.substring(6).trim()); break;
+                case "enter": screen.enter(words[1]); break;
                 case "allow": screen.answerPermissions(true); break;
                 case "deny": screen.answerPermissions(false); break;
                 case "wait": screen.waitFor(Long.parseLong(words[1])); break;

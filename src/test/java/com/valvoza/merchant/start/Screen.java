@@ -9,12 +9,19 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Rect;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.view.WindowManagerGlobal;
+import android.view.inputmethod.EditorInfo;
 import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.TextView;
+import androidx.activity.ComponentActivity;
+import androidx.activity.OnBackPressedCallback;
+import androidx.viewpager.widget.ViewPager;
+import androidx.viewpager2.widget.ViewPager2;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -98,8 +105,9 @@ public class Screen {
         }
         try {
             Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-            ActivityController<? extends Activity> page = Robolectric.buildActivity(type, intent).setup();
-            stack.add(page);
+            ActivityController<? extends Activity> page = Robolectric.buildActivity(type, intent);
+            if (page.get() instanceof ComponentActivity) platformBack((ComponentActivity) page.get());
+            stack.add(page.setup());
             if (below != null && requestCode >= 0) {
                 callers.put(page.get(), below.get());
                 requests.put(page.get(), intent);
@@ -111,6 +119,19 @@ public class Screen {
             below.stop();
             stopped.add(below.get());
         }
+    }
+
+    /**
+     * The platform's back at the end of a page's back dispatcher (Activity.onBackPressed: finishAfterTransition, which
+     * runs the page's finish()); Robolectric's stands in with a bare mark of finished, which skips a page's finish().
+     */
+    private static void platformBack(ComponentActivity page) {
+        page.getOnBackPressedDispatcher().addCallback(new OnBackPressedCallback(true) {
+            @Override
+            public void handleOnBackPressed() {
+                page.finishAfterTransition();
+            }
+        });
     }
 
     /** A translucent or floating page leaves the one below it shown (paused, not stopped). */
@@ -237,11 +258,39 @@ public class Screen {
         return null;
     }
 
+    /**
+     * Taps the view as a finger would: the first clickable view from it up takes the tap, or the list of a row that is
+     * not; a disabled view takes it and does nothing.
+     */
     public Screen click(String idOrText) {
         View view = find(idOrText);
         if (view == null) throw new AssertionError("nothing shows " + idOrText + "\n" + text());
-        while (!view.isClickable() && view.getParent() instanceof View) view = (View) view.getParent();
-        view.performClick();
+        while (!view.isClickable() && view.getParent() instanceof View && !(view.getParent() instanceof AbsListView)) view = (View) view.getParent();
+        if (!view.isEnabled()) return settle();
+        if (view.isClickable()) view.performClick();
+        else if (view.getParent() instanceof AbsListView) {
+            AbsListView list = (AbsListView) view.getParent();
+            int position = list.getPositionForView(view);
+            if (list.getAdapter().isEnabled(position)) list.performItemClick(view, position, list.getItemIdAtPosition(position));
+        }
+        return settle();
+    }
+
+    /** A long press: the first long-clickable view from the one found up takes it, unless disabled. */
+    public Screen press(String idOrText) {
+        View view = find(idOrText);
+        if (view == null) throw new AssertionError("nothing shows " + idOrText + "\n" + text());
+        while (!view.isLongClickable() && view.getParent() instanceof View) view = (View) view.getParent();
+        if (view.isEnabled()) view.performLongClick();
+        return settle();
+    }
+
+    /** The keyboard's action key on the text field: the action its editor info asks for (search, send, done…). */
+    public Screen enter(String id) {
+        View view = find(id);
+        if (!(view instanceof EditText)) throw new AssertionError("no text field " + id + "\n" + text());
+        EditorInfo info = new EditorInfo();
+        view.onCreateInputConnection(info).performEditorAction(info.imeOptions & EditorInfo.IME_MASK_ACTION);
         return settle();
     }
 
@@ -252,8 +301,17 @@ public class Screen {
         return settle();
     }
 
+    /**
+     * Presses back as the platform does: the key goes to the top focusable window, a dialog or popup window first (an
+     * XPopup's layer takes it over its page), else the page, whose back dispatcher and onBackPressed run.
+     */
     public Screen back() {
-        top().onBackPressed();
+        View window = null;
+        for (View root : roots()) {
+            if ((((WindowManager.LayoutParams) root.getLayoutParams()).flags & WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE) == 0) window = root;
+        }
+        window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         return settle();
     }
 
@@ -264,6 +322,16 @@ public class Screen {
         int by = view.getHeight();
         if (view instanceof AbsListView) ((AbsListView) view).scrollListBy(by);
         else view.scrollBy(0, by);
+        return waitFor(100);
+    }
+
+    /** Swipes the pager with the given id to its next page, or moves the horizontal list about a screen further. */
+    public Screen swipe(String id) {
+        View view = find(id);
+        if (view == null) throw new AssertionError("nothing shows " + id + "\n" + text());
+        if (view instanceof ViewPager) ((ViewPager) view).setCurrentItem(((ViewPager) view).getCurrentItem() + 1, false);
+        else if (view instanceof ViewPager2) ((ViewPager2) view).setCurrentItem(((ViewPager2) view).getCurrentItem() + 1, false);
+        else view.scrollBy(view.getWidth(), 0);
         return waitFor(100);
     }
 
@@ -294,7 +362,19 @@ public class Screen {
         int shown = ShadowToast.shownToastCount();
         if (shown == toasts) return null;
         toasts = shown;
-        return String.valueOf(ShadowToast.getTextOfLatestToast());
+        String text = ShadowToast.getTextOfLatestToast();
+        View own = ShadowToast.getLatestToast().getView();
+        return text == null && own != null ? texts(own).trim() : String.valueOf(text);
+    }
+
+    /** The texts a toast's own view shows. */
+    private static String texts(View view) {
+        if (view instanceof TextView) return " " + ((TextView) view).getText();
+        StringBuilder all = new StringBuilder();
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) all.append(texts(((ViewGroup) view).getChildAt(i)));
+        }
+        return all.toString();
     }
 
     private static String idName(View view) {

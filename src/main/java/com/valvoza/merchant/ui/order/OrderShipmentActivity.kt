@@ -4,7 +4,7 @@ import android.content.Intent
 import android.text.TextUtils
 import android.view.View
 import androidx.lifecycle.Observer
-import component.bridge.sendEmptyResult as finishWithResult
+import component.bridge.sendFailure as finishWithResult
 import component.bridge.sendMapResult as sendResultMap
 import app.analytics.trackGlobalEvent
 import app.ext2.StatusBarUtils

@@ -2,6 +2,7 @@ package com.valvoza.merchant.ui.account;
 
 import com.valvoza.merchant.start.ServerTest;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -13,6 +14,8 @@ import com.valvoza.merchant.core.account.CharacterManager;
 import com.valvoza.merchant.start.Screen;
 import com.valvoza.merchant.ui.account.fragment.login.LoginPhoneFragment;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+import stubserver.StubServer;
 
 /** Job A2: a logged-out start reaches the login page; an SMS login the server knows signs in as a merchant. */
 public class LoginActivityTest extends ServerTest {
@@ -41,5 +44,18 @@ public class LoginActivityTest extends ServerTest {
         screen.click("businessLayout").waitFor(500);
         assertTrue(CharacterManager.INSTANCE.isCharacterBusiness());
         assertFalse("the login page answered and closed", screen.top() instanceof LoginActivity);
+    }
+
+    /** The code button counts down once a code is sent: a tap during the countdown sends no second code. */
+    @Test
+    public void theCodeButtonSendsNoSecondCodeDuringItsCountdown() {
+        Screen screen = Screen.launch();
+        if (screen.find("button_agree") != null) screen.click("button_agree");
+        screen.waitFor(500).click("loginSplashProtocol").click("phone").waitFor(300);
+        screen.type("phoneInput", "13800000001").click("getCode");
+        for (int i = 0; i < 50 && !ShadowToast.showedToast("验证码已发送"); i++) screen.waitFor(100);
+        Object sent = StubServer.records("sms").get(0);
+        screen.click("getCode").waitFor(1000);
+        assertSame("the server's code is the first one", sent, StubServer.records("sms").get(0));
     }
 }

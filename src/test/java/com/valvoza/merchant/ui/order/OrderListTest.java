@@ -48,6 +48,10 @@ public class OrderListTest extends ServerTest {
 
         screen.back().click("学员丁").waitFor(1000).click("ll_shipment").waitFor(500);
         assertTrue(screen.text(), screen.top() instanceof OrderShipmentActivity);
+        // 发货 with no company chosen is refused; back leaves through the page's own finish(), which answers the details page
+        assertEquals("请选择物流公司", screen.click("tv_sendOrAlter").newToast());
+        screen.back().click("ll_shipment").waitFor(500);
+        assertTrue(screen.text(), screen.top() instanceof OrderShipmentActivity);
 
         screen.click("rl_choose_logistics").waitFor(1000).click("中通快递").waitFor(300);
         screen.type("edittext", "ZT1234567890").click("tv_sendOrAlter").waitFor(1000);

@@ -52,7 +52,7 @@ public class PurchaseConfirmTest extends ServerTest {
         screen.click("shapeTv");
         for (int i = 0; i < 50 && screen.find("旗舰版") == null; i++) screen.waitFor(100);
         screen.click("checkDetalTv").waitFor(1000);
-        ((androidx.viewpager.widget.ViewPager) screen.find("pch_slide_view_pager")).setCurrentItem(version, false);
+        for (int i = 0; i < version; i++) screen.swipe("pch_slide_view_pager");
         screen.waitFor(500).click("confirmBtn").waitFor(1000);
         assertTrue(screen.text(), screen.top() instanceof PurchaseServiceActivity);
         // the floating cart holds the chosen version; its settle button opens the confirm screen

@@ -2,16 +2,19 @@ package com.valvoza.merchant.ui.update;
 
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
+import android.view.View;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.valvoza.merchant.start.Screen;
 import com.valvoza.merchant.start.ServerTest;
+import com.valvoza.merchant.ui.account.LoginActivity;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 import stubserver.StubServer;
 
-/** A forced update (update_mode 1) offers only its force button, no cancel. */
+/** A forced update (update_mode 1) offers only its force button, no cancel, and stays up on back. */
 @Config(qualifiers = "h900dp")
 public class ForcedUpdateTest extends ServerTest {
     @Test
@@ -20,6 +23,11 @@ public class ForcedUpdateTest extends ServerTest {
         Screen screen = start();
         assertNotNull(screen.text(), screen.find("9.9.9"));
         assertNull(screen.text(), screen.find("updateCancel"));
+        // back leaves a forced update up, and the page under it
+        View dialog = screen.find("updateForceNow");
+        screen.back();
+        assertTrue(screen.text(), dialog.isAttachedToWindow());
+        assertTrue(screen.text(), screen.top() instanceof LoginActivity);
     }
 
     private static void release(String version, String mode) {
@@ -38,6 +46,7 @@ public class ForcedUpdateTest extends ServerTest {
         if (screen.find("button_agree") != null) screen.click("button_agree");
         screen.waitFor(1000);
         UpdateUIApi.INSTANCE.checkUpdate(true);
-        return screen.waitFor(1000);
+        for (int i = 0; i < 50 && screen.find("9.9.9") == null; i++) screen.waitFor(100);
+        return screen;
     }
 }

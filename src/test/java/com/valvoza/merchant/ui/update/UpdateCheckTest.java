@@ -1,19 +1,23 @@
 package com.valvoza.merchant.ui.update;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
+import android.view.View;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.valvoza.merchant.start.Screen;
 import com.valvoza.merchant.start.ServerTest;
+import com.valvoza.merchant.ui.account.LoginActivity;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 import stubserver.StubServer;
 
 /**
  * Job E3: the update check (the splash runs it at start, the user from settings) asks the server; a newer version shows
- * the update dialog. (One dialog per test class: the utility library keeps the last test's activities.)
+ * the update dialog, which back closes. (One dialog per test class: the utility library keeps the last test's activities.)
  */
 @Config(qualifiers = "h900dp")
 public class UpdateCheckTest extends ServerTest {
@@ -24,6 +28,11 @@ public class UpdateCheckTest extends ServerTest {
         assertNotNull(screen.text(), screen.find("9.9.9"));
         assertNotNull(screen.text(), screen.find("updateNow"));
         assertNotNull(screen.text(), screen.find("updateCancel"));
+        // back closes the dialog on top, not the page under it
+        View dialog = screen.find("updateNow");
+        screen.back();
+        assertFalse(screen.text(), dialog.isAttachedToWindow());
+        assertTrue(screen.text(), screen.top() instanceof LoginActivity);
     }
 
     private static void release(String version, String mode) {
@@ -42,6 +51,7 @@ public class UpdateCheckTest extends ServerTest {
         if (screen.find("button_agree") != null) screen.click("button_agree");
         screen.waitFor(1000);
         UpdateUIApi.INSTANCE.checkUpdate(true);
-        return screen.waitFor(1000);
+        for (int i = 0; i < 50 && screen.find("9.9.9") == null; i++) screen.waitFor(100);
+        return screen;
     }
 }

@@ -28,8 +28,7 @@ public class BigClassChatReplyTest extends ServerTest {
                 "{\"userId\":\"t_demo\",\"nickname\":\"王老师\",\"content\":\"请翻到第三页\"}");
         screen.waitFor(500);
 
-        screen.find("请翻到第三页").performLongClick();
-        screen.waitFor(300).click("回复").waitFor(500);
+        screen.press("请翻到第三页").waitFor(300).click("回复").waitFor(500);
         assertNotNull(screen.text(), screen.find("refLayout"));
         screen.type("inputEt", "好的老师").click("sendTv").waitFor(1500);
 

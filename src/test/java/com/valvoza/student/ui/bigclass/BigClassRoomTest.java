@@ -156,10 +156,12 @@ public class BigClassRoomTest extends ServerTest {
         Screen screen = classList();
         screen.click("全部班课").waitFor(1000).click("tv_filter").waitFor(500).click("按课节").waitFor(500);
 
-        screen.click("[icon] 面试答疑").waitFor(500);
+        screen.click("[icon] 面试答疑");
+        for (int i = 0; i < 50 && !ShadowToast.showedToast("开课前30分钟内可进入教室"); i++) screen.waitFor(100);
         assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.showedToast("开课前30分钟内可进入教室"));
 
-        screen.click("[icon] 第一课：环境搭建").waitFor(1000);
+        screen.click("[icon] 第一课：环境搭建");
+        for (int i = 0; i < 50 && screen.find("Java 系列班课：第一课：环境搭建") == null; i++) screen.waitFor(100);
         assertTrue(screen.text(), screen.top() instanceof LiveReviewActivity);
         assertNotNull(screen.text(), screen.find("Java 系列班课：第一课：环境搭建"));
     }
@@ -214,7 +216,7 @@ public class BigClassRoomTest extends ServerTest {
         assertNotNull(screen.text(), screen.find("已抢答"));
 
         teacherSends("10002", LiveMessageParser.MessageType.Responder, "{\"action\":\"end\",\"userName\":\"演示商家\"}");
-        screen.waitFor(500);
+        for (int i = 0; i < 50 && screen.find("演示商家 抢答成功") == null; i++) screen.waitFor(100);
         assertNotNull(screen.text(), screen.find("演示商家 抢答成功"));
     }
 
@@ -268,9 +270,11 @@ public class BigClassRoomTest extends ServerTest {
         TIMManager.getInstance().addMessageListener(listener);
 
         teacherSends("10002", LiveMessageParser.MessageType.Sign, "{\"action\":\"start\",\"key\":\"s1\",\"duration\":60}");
-        screen.waitFor(500);
+        // tapped as it shows, within its minute (a closed sign-in's button is disabled)
+        screen.settle();
         assertNotNull(panel.getWidget(JvmClassMappingKt.getKotlinClass(SignWidget.class)));
-        screen.click("签到").waitFor(1500);
+        screen.click("签到");
+        for (int i = 0; i < 50 && sent.stream().noneMatch(m -> m.contains("\"action\":\"sign\"")); i++) screen.waitFor(100);
         TIMManager.getInstance().removeMessageListener(listener);
 
         assertTrue(sent.toString(), sent.stream().anyMatch(m -> m.contains("\"action\":\"sign\"")));

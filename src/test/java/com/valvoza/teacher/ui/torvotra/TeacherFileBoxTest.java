@@ -5,8 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.view.inputmethod.EditorInfo;
-import android.widget.EditText;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import com.valvoza.merchant.start.Screen;
@@ -35,9 +33,9 @@ public class TeacherFileBoxTest extends ServerTest {
         screen.click("fileSize").waitFor(1500).click("tv_file_box_search").waitFor(1000);
         assertTrue(screen.text(), screen.top() instanceof FileBoxSearchActivity);
 
-        screen.type("fileSearch", "语法");
-        ((EditText) screen.find("fileSearch")).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        screen.waitFor(1500);
+        // submitted by the keyboard's search key
+        screen.type("fileSearch", "语法").enter("fileSearch");
+        for (int i = 0; i < 50 && screen.find("itemFName") == null; i++) screen.waitFor(100);
 
         RecyclerView results = (RecyclerView) screen.find("rv_file_search");
         assertEquals("only the file named by the keyword: " + screen.text(), 1, results.getAdapter().getItemCount());
@@ -54,8 +52,8 @@ public class TeacherFileBoxTest extends ServerTest {
         assertEquals("开班导学讲义.pdf", ((TextView) screen.find("itemFTName")).getText().toString());
         assertNotNull(screen.find("转码中......"));
 
-        screen.find("itemFTFile").performLongClick();
-        screen.waitFor(300).click("删除").waitFor(1500);
+        screen.press("itemFTFile").waitFor(300).click("删除");
+        for (int i = 0; i < 50 && list.getAdapter().getItemCount() > 0; i++) screen.waitFor(100);
         assertEquals("deleted on the server, the list loads again: " + screen.text(), 0, list.getAdapter().getItemCount());
     }
 }
