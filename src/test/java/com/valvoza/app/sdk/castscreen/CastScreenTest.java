@@ -38,7 +38,7 @@ public class CastScreenTest extends ServerTest {
         Activity control = screen.top();
         assertTrue(screen.text(), control instanceof CastScreenControlActivity);
         shadowOf(control).receiveResult(new Intent(control, ScanDeviceActivity2.class), shadowOf(scan).getResultCode(), null);
-        screen.waitFor(300);
+        for (int i = 0; i < 50 && screen.find("device_title") == null; i++) screen.waitFor(100);
         assertEquals(screen.text(), "客厅电视", ((TextView) screen.find("device_title")).getText().toString());
         assertTrue(XECastScreen.INSTANCE.isCasting());
     }

@@ -18,7 +18,8 @@ public class PromoterAuditTest extends ServerTest {
     @Test
     public void anApprovedApplicantBecomesAPromoter() throws IOException {
         Screen screen = PromoterActivityTest.promoterHome(new ArrayList<>());
-        screen.click("tv_tab_audit").waitFor(300);
+        screen.click("tv_tab_audit");
+        for (int i = 0; i < 50 && !screen.text().contains("申请人小吴"); i++) screen.waitFor(100);
         assertTrue(screen.text(), screen.text().contains("申请人小吴"));
         assertEquals(View.VISIBLE, screen.top().findViewById(com.valvoza.manager.ui.promoter.R.id.v_audit_dot).getVisibility());
 

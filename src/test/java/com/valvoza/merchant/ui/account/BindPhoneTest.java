@@ -50,7 +50,8 @@ public class BindPhoneTest extends ServerTest {
         CCResult[] result = open(screen, "bindPhone");
         Activity page = screen.top();
         screen.type("phoneInput", "13900000002").click("getCode").waitFor(800);
-        screen.type("codeInput", "000000").click("login").waitFor(800);
+        screen.type("codeInput", "000000").click("login");
+        for (int i = 0; i < 50 && !ShadowToast.showedToast("验证码错误"); i++) screen.waitFor(100);
         assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.showedToast("验证码错误"));
         assertNull("no answer yet", result[0]);
 

@@ -18,7 +18,8 @@ public class SetPasswordTest extends ServerTest {
     public void verifiedPhoneSetsTheRepeatedPassword() throws IOException {
         Screen screen = BindPhoneTest.signIn();
         CCResult[] verified = BindPhoneTest.open(screen, "verifyPhone");
-        screen.click("getCode").waitFor(800).type("codeInput", "000000").click("login").waitFor(800);
+        screen.click("getCode").waitFor(800).type("codeInput", "000000").click("login");
+        for (int i = 0; i < 50 && !ShadowToast.showedToast("验证码错误"); i++) screen.waitFor(100);
         assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.showedToast("验证码错误"));
         assertNull(verified[0]);
         screen.type("codeInput", "123456").click("login").waitFor(800);

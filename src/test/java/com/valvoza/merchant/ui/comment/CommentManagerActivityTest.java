@@ -40,7 +40,8 @@ public class CommentManagerActivityTest extends ServerTest {
         screen.waitFor(300);
         assertTrue(screen.text(), screen.top() instanceof MainActivity);
 
-        screen.click("评论管理").waitFor(500);
+        screen.click("评论管理");
+        for (int i = 0; i < 50 && (!(screen.top() instanceof CommentManagerActivity) || screen.find("课程讲得很清楚，案例实用。") == null || screen.find("希望多出一些进阶内容。") == null); i++) screen.waitFor(100);
         assertTrue(screen.text(), screen.top() instanceof CommentManagerActivity);
         assertNotNull(screen.text(), screen.find("课程讲得很清楚，案例实用。"));
         assertNotNull(screen.text(), screen.find("希望多出一些进阶内容。"));

@@ -43,7 +43,8 @@ public class FeedbackListActivityTest extends ServerTest {
         screen.waitFor(300);
         assertTrue(screen.text(), screen.top() instanceof MainActivity);
 
-        screen.click("用户反馈").waitFor(500);
+        screen.click("用户反馈");
+        for (int i = 0; i < 50 && (!(screen.top() instanceof FeedbackListActivity) || screen.find("希望增加倍速播放") == null || screen.find("课程视频有时加载很慢") == null || screen.find("演示商家：已安排，感谢建议") == null); i++) screen.waitFor(100);
         assertTrue(screen.text(), screen.top() instanceof FeedbackListActivity);
         assertNotNull(screen.text(), screen.find("希望增加倍速播放"));
         assertNotNull(screen.text(), screen.find("课程视频有时加载很慢"));

@@ -50,8 +50,10 @@ public class KnowListActivityTest extends ServerTest {
         for (int i = 0; i < 50 && screen.find("写作专栏第一课") == null; i++) screen.waitFor(100);
         assertTrue(screen.text(), screen.top() instanceof KnowManagerActivity && screen.find("写作专栏第一课") != null);
 
-        // the menu slides in; a tap on 下架 before it is shown goes astray (the run missed the toast)
-        screen.click("title_bar_right_image").waitFor(2000).click("下架");
+        // the column's rows show a 下架 of their own: the menu's is tapped once the menu shows it
+        screen.click("title_bar_right_image");
+        for (int i = 0; i < 50 && screen.find("下架").getId() != R.id.kld_manage_item_name; i++) screen.waitFor(100);
+        screen.click("下架");
         // the start's own notice may come as a later toast
         for (int i = 0; i < 50 && !ShadowToast.showedToast("下架成功"); i++) screen.waitFor(100);
         assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.showedToast("下架成功"));

@@ -30,7 +30,8 @@ public class KnowSearchTest extends ServerTest {
 
         screen.type("searchInput", "入门").click("searchConfirm").waitFor(1500);
         assertNull(screen.text(), screen.find("没有找到相关内容"));
-        screen.type("searchInput", "烹饪").click("searchConfirm").waitFor(1500);
+        screen.type("searchInput", "烹饪").click("searchConfirm");
+        for (int i = 0; i < 50 && screen.find("没有找到相关内容") == null; i++) screen.waitFor(100);
         assertNotNull(screen.text(), screen.find("没有找到相关内容"));
     }
 }

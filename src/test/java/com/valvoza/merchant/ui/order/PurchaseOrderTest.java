@@ -21,11 +21,13 @@ public class PurchaseOrderTest extends ServerTest {
         assertTrue(screen.text(), screen.top() instanceof PurchaseOrderListActivity);
         assertNotNull(screen.text(), screen.find("专业版"));
 
-        screen.click("短信包").waitFor(1000);
+        screen.click("短信包");
+        for (int i = 0; i < 50 && screen.find("待支付") == null; i++) screen.waitFor(100);
         assertTrue(screen.text(), screen.top() instanceof PurchaseOrderDetailActivity);
         assertNotNull(screen.text(), screen.find("待支付"));
 
-        screen.click("tv_cancel_order").waitFor(300).click("确定").waitFor(1000);
+        screen.click("tv_cancel_order").waitFor(300).click("确定");
+        for (int i = 0; i < 50 && screen.find("订单已取消") == null; i++) screen.waitFor(100);
         assertNotNull(screen.text(), screen.find("订单已取消"));
     }
 }

@@ -14,13 +14,15 @@ public class PendingOrderTest extends ServerTest {
     @Test
     public void aSecondPayNowOffersTheUnpaidOrder() throws Exception {
         Screen screen = PurchaseConfirmTest.confirm(1);
-        screen.click("btn_confirm").waitFor(1000);
+        screen.click("btn_confirm");
+        for (int i = 0; i < 50 && !(screen.top() instanceof PrepayActivity); i++) screen.waitFor(100);
         assertTrue(screen.text(), screen.top() instanceof PrepayActivity);
         int orders = StubServer.records("purchase_orders").size();
 
         screen.back().waitFor(500);
         assertTrue(screen.text(), screen.top() instanceof PurchaseServiceConfirmActivity);
-        screen.click("btn_confirm").waitFor(1000);
+        screen.click("btn_confirm");
+        for (int i = 0; i < 50 && screen.find("您有一笔未支付的订单，需取消原订单后再重新下单") == null; i++) screen.waitFor(100);
         assertNotNull(screen.text(), screen.find("您有一笔未支付的订单，需取消原订单后再重新下单"));
         assertEquals(orders, StubServer.records("purchase_orders").size());
     }

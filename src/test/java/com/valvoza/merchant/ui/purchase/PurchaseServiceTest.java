@@ -32,7 +32,8 @@ public class PurchaseServiceTest extends ServerTest {
         assertEquals("no version chosen: the floating cart stays hidden", android.view.View.GONE,
                 screen.top().findViewById(R.id.bottomUpdateLayout).getVisibility());
 
-        screen.click("checkDetalTv").waitFor(1000);
+        screen.click("checkDetalTv");
+        for (int i = 0; i < 50 && (!(screen.top() instanceof PchSelectActivity) || screen.find("试用版") == null); i++) screen.waitFor(100);
         assertTrue(screen.text(), screen.top() instanceof PchSelectActivity);
         assertNotNull(screen.text(), screen.find("试用版"));
     }

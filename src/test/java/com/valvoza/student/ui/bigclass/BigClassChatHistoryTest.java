@@ -19,7 +19,8 @@ public class BigClassChatHistoryTest extends ServerTest {
         screen.click("第二课：语法基础").waitFor(1500);
         screen.type("et_chat_input", "昨天的作业做完了").click("tv_chat_send").waitFor(1500);
         screen.back().waitFor(1000);
-        screen.click("第二课：语法基础").waitFor(2000);
+        screen.click("第二课：语法基础");
+        for (int i = 0; i < 50 && screen.find("昨天的作业做完了") == null; i++) screen.waitFor(100);
         assertNotNull(screen.text(), screen.find("昨天的作业做完了"));
     }
 }

@@ -38,14 +38,15 @@ public class BigClassChatTest extends ServerTest {
         Screen screen = room();
         BigClassRoomTest.teacherSends("10002", LiveMessageParser.MessageType.Chat_text_message,
                 "{\"userId\":\"t_demo\",\"nickname\":\"王老师\",\"content\":\"大家好，开始上课\"}");
-        screen.waitFor(500);
+        for (int i = 0; i < 50 && screen.find("大家好，开始上课") == null; i++) screen.waitFor(100);
         assertNotNull(screen.text(), screen.find("大家好，开始上课"));
 
         screen.type("et_chat_input", "老师好").click("tv_chat_send").waitFor(1500);
         assertNotNull(screen.text(), screen.find("老师好"));
         assertEquals(ChatForumMessage.MessageStatus.complete, newest().getStatus());
 
-        screen.click("成员").waitFor(500);
+        screen.click("成员");
+        for (int i = 0; i < 50 && screen.find("tvNickname") == null; i++) screen.waitFor(100);
         assertNotNull("the members page lists the room", screen.find("tvNickname"));
     }
 

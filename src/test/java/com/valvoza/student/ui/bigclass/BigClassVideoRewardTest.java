@@ -60,7 +60,7 @@ public class BigClassVideoRewardTest extends ServerTest {
         String self = LivePresenter.Companion.getRoomInfo().getUserID();
         BigClassRoomTest.teacherSends("10002", LiveMessageParser.MessageType.Reward,
                 "{\"action\":\"add\",\"userId\":\"" + self + "\",\"userName\":\"演示商家\",\"rewardNum\":3}");
-        screen.waitFor(500);
+        for (int i = 0; i < 50 && !ShadowToast.showedToast("祝贺您得到了一个奖励！"); i++) screen.waitFor(100);
         assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.showedToast("祝贺您得到了一个奖励！"));
         assertEquals(3, MemberDataController.INSTANCE.getMemberInfo(self).getCupNum());
 
@@ -68,7 +68,7 @@ public class BigClassVideoRewardTest extends ServerTest {
         screen.waitFor(500);
         BigClassRoomTest.teacherSends("10002", LiveMessageParser.MessageType.Reward,
                 "{\"action\":\"add\",\"userId\":\"ls_u_demo09\",\"userName\":\"同学\"}");
-        screen.waitFor(2000);
+        for (int i = 0; i < 50 && !ShadowToast.showedToast("祝贺同学得到了一个奖励！"); i++) screen.waitFor(100);
         assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.showedToast("祝贺同学得到了一个奖励！"));
         ViewGroup tile = ((ViewGroup) screen.top().findViewById(R.id.videoLayout)).findViewWithTag("ls_u_demo09");
         TextView cups = tile.findViewById(R.id.tv_cupNum);

@@ -16,7 +16,7 @@ public class CourseMessageTest extends ServerTest {
         Screen screen = Screen.launch().click("button_agree").waitFor(1500);
         // before a sign-in the server refuses the list and the page says so
         MessageCenterUIApi.INSTANCE.jumpCourseMessagePage();
-        screen.waitFor(1500);
+        for (int i = 0; i < 50 && screen.find("消息加载失败") == null; i++) screen.waitFor(100);
         assertNotNull(screen.text(), screen.find("消息加载失败"));
         screen.back().waitFor(500);
 
@@ -24,7 +24,7 @@ public class CourseMessageTest extends ServerTest {
         screen.type("phoneInput", "13800000001").type("codeInput", "demo1234").click("login").waitFor(1500);
         screen.click("stuLayout").waitFor(1500);
         MessageCenterUIApi.INSTANCE.jumpCourseMessagePage();
-        screen.waitFor(1500);
+        for (int i = 0; i < 50 && (screen.find("基础视频课更新了第 3 节") == null || screen.find("学员甲回复了你") == null); i++) screen.waitFor(100);
         assertTrue(screen.text(), screen.top() instanceof CourseMessageActivity);
         assertNotNull(screen.text(), screen.find("基础视频课更新了第 3 节"));
         assertNotNull(screen.text(), screen.find("去直播间"));  // the live reminder's entrance

@@ -16,7 +16,8 @@ public class ShopMainTest extends ServerTest {
         Screen screen = Screen.signIn("13800000001");
         screen.click("stuLayout").waitFor(1500);
 
-        screen.click("shopHeader").waitFor(1500);
+        screen.click("shopHeader");
+        for (int i = 0; i < 50 && (!(screen.top() instanceof ShopMainActivity) || screen.find("入门图文课") == null); i++) screen.waitFor(100);
         assertTrue(screen.text(), screen.top() instanceof ShopMainActivity);
         assertNotNull(screen.text(), screen.find("入门图文课"));
 

@@ -27,7 +27,8 @@ public class VideoPlayModeTest extends ServerTest {
         assertTrue(screen.text(), screen.top() instanceof VideoPlayActivity);
         VideoPlayActivity page = (VideoPlayActivity) screen.top();
 
-        screen.click("action_play_mode").waitFor(500);
+        screen.click("action_play_mode");
+        for (int i = 0; i < 50 && screen.find("列表循环") == null; i++) screen.waitFor(100);
         assertNotNull(screen.text(), screen.find("列表循环"));
         screen.click("单集循环").waitFor(500);
 

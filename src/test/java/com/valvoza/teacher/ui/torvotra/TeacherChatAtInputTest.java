@@ -51,7 +51,8 @@ public class TeacherChatAtInputTest extends TeacherChatTest {
         assertEquals("no quote", View.GONE, screen.find("inputEt").getRootView().findViewById(R.id.refLayout).getVisibility());
 
         // "@" and a part of a name list the members that match; a tap puts the name in
-        screen.type("inputEt", "请 @小").waitFor(300);
+        screen.type("inputEt", "请 @小");
+        for (int i = 0; i < 50 && screen.find("memberSheetScrollLayout") == null; i++) screen.waitFor(100);
         assertNotNull(screen.text(), screen.find("memberSheetScrollLayout"));
         screen.click("小红").waitFor(300);
         assertEquals("请 @小红 ", ((EditText) screen.find("inputEt")).getText().toString());

@@ -41,11 +41,13 @@ public class TeacherClassTabTest extends ServerTest {
 
     @Test
     public void theCalendarMovesToAWeekWithNoLessonsAndBack() {
-        Screen screen = classTab().click("iv_next").waitFor(1500);
+        Screen screen = classTab().click("iv_next");
+        for (int i = 0; i < 50 && (screen.find("暂无课节") == null || screen.find("iv_pre") == null); i++) screen.waitFor(100);
         assertNotNull("an empty day's note: " + screen.text(), screen.find("暂无课节"));
         assertNotNull("the week's arrows stay: " + screen.text(), screen.find("iv_pre"));
 
-        screen.click("iv_pre").waitFor(1500);
+        screen.click("iv_pre");
+        for (int i = 0; i < 50 && screen.find("讲师课：开班导学") == null; i++) screen.waitFor(100);
         assertNotNull(screen.text(), screen.find("讲师课：开班导学"));
     }
 

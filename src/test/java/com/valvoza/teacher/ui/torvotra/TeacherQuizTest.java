@@ -97,7 +97,7 @@ public class TeacherQuizTest extends ServerTest {
                 com.valvoza.student.ui.bigclass.widgets.responder.ResponderWidget.class)));
 
         consoleSends(LiveMessageParser.MessageType.Responder, "{\"action\":\"end\",\"userName\":\"小明\"}");
-        screen.waitFor(500);
+        for (int i = 0; i < 50 && screen.find("小明 抢答成功") == null; i++) screen.waitFor(100);
         assertNotNull(screen.text(), screen.find("小明 抢答成功"));
 
         consoleSends(LiveMessageParser.MessageType.Responder, "{\"action\":\"close\"}");

@@ -41,6 +41,9 @@ public class TeacherRoomTest extends ServerTest {
         Screen screen = TeacherClassTabTest.classTab();
         screen.click("讲师课：开班导学").waitFor(1500);
         assertTrue(screen.text(), screen.top() instanceof LiveClassActivity);
+        // the lecturer's own enter tip comes to the chat once the room has joined its group
+        androidx.recyclerview.widget.RecyclerView chat = screen.top().findViewById(R.id.rv_chat);
+        for (int i = 0; i < 50 && chat.getAdapter().getItemCount() == 0; i++) screen.waitFor(100);
         return screen;
     }
 
@@ -224,7 +227,7 @@ public class TeacherRoomTest extends ServerTest {
         Screen screen = room().waitFor(1000);
         String self = com.valvoza.teacher.ui.torvotra.presenter.LivePresenter.Companion.getRoomInfo().getUserId();
         consoleSends(LiveMessageParser.MessageType.AllMuteText, "{\"userInfo\":{\"userId\":\"" + self + "\"},\"flag\":true}");
-        screen.waitFor(500);
+        for (int i = 0; i < 50 && screen.find("讲师开启了全体禁言") == null; i++) screen.waitFor(100);
         assertNotNull(screen.text(), screen.find("讲师开启了全体禁言"));
     }
 
@@ -234,7 +237,7 @@ public class TeacherRoomTest extends ServerTest {
         Screen screen = room().waitFor(1000);
         String self = com.valvoza.teacher.ui.torvotra.presenter.LivePresenter.Companion.getRoomInfo().getUserId();
         consoleSends(LiveMessageParser.MessageType.Reward, "{\"action\":\"add\",\"userId\":\"" + self + "\",\"userName\":\"演示讲师\"}");
-        screen.waitFor(300);
+        for (int i = 0; i < 50 && !org.robolectric.shadows.ShadowToast.showedToast("祝贺您得到了一个奖励！"); i++) screen.waitFor(100);
         assertTrue(org.robolectric.shadows.ShadowToast.showedToast("祝贺您得到了一个奖励！"));
         ViewGroup tile = ((ViewGroup) screen.top().findViewById(R.id.videoLayout)).findViewWithTag(self);
         assertEquals("1", ((TextView) tile.findViewWithTag("reward")).getText().toString());
@@ -263,7 +266,7 @@ public class TeacherRoomTest extends ServerTest {
         ViewGroup tile = ((ViewGroup) screen.top().findViewById(R.id.videoLayout)).findViewWithTag("ls_u_stu09");
         assertNotNull("the student's tile", tile);
         tile.performClick();
-        screen.waitFor(500);
+        for (int i = 0; i < 50 && screen.find("micLayout") == null; i++) screen.waitFor(100);
         assertNotNull("the student's controls: " + screen.text(), screen.find("micLayout"));
         screen.click("micLayout").waitFor(1000);
         assertEquals(screen.text(), 1, student.get("is_forbid_microphone").getAsInt());

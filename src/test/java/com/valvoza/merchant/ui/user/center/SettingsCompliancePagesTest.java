@@ -19,17 +19,20 @@ public class SettingsCompliancePagesTest extends ServerTest {
     @Test
     public void settingsCompliancePagesShowTheirRows() throws IOException {
         Screen screen = UserNoticeActivityTest.mineTab().click("设置").waitFor(500);
-        screen.click("系统权限管理").waitFor(500);
+        screen.click("系统权限管理");
+        for (int i = 0; i < 50 && (!(screen.top() instanceof UserSystemPermissionActivity) || screen.find("麦克风权限") == null); i++) screen.waitFor(100);
         assertTrue(screen.text(), screen.top() instanceof UserSystemPermissionActivity);
         assertNotNull(screen.text(), screen.find("麦克风权限"));
 
         screen.back().click("个人信息收集清单").waitFor(500);
         assertTrue(screen.text(), screen.top() instanceof UserInfoCollectActivity);
-        screen.click("昵称").waitFor(500);
+        screen.click("昵称");
+        for (int i = 0; i < 50 && (!(screen.top() instanceof UserInfoCollect2Activity) || screen.find("修改个人资料") == null); i++) screen.waitFor(100);
         assertTrue(screen.text(), screen.top() instanceof UserInfoCollect2Activity);
         assertNotNull(screen.text(), screen.find("修改个人资料"));
 
-        screen.back().back().click("第三方信息共享清单").waitFor(500);
+        screen.back().back().click("第三方信息共享清单");
+        for (int i = 0; i < 50 && (!(screen.top() instanceof UserThirdInfoShareActivity) || screen.find("第三方SDK目录") == null); i++) screen.waitFor(100);
         assertTrue(screen.text(), screen.top() instanceof UserThirdInfoShareActivity);
         assertNotNull(screen.text(), screen.find("第三方SDK目录"));
     }

@@ -25,7 +25,8 @@ public class UserFeedbackActivityTest extends ServerTest {
         assertTrue(screen.top() instanceof UserFeedbackActivity);
         assertTrue(StubServer.records("feedbacks").isEmpty());
 
-        screen.type("uci_feed_main_et", "希望支持批量导入学员").click("uci_feed_submit_btn").waitFor(500);
+        screen.type("uci_feed_main_et", "希望支持批量导入学员").click("uci_feed_submit_btn");
+        for (int i = 0; i < 50 && !ShadowToast.showedToast("意见反馈成功！"); i++) screen.waitFor(100);
         assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.showedToast("意见反馈成功！"));
         assertFalse(screen.top() instanceof UserFeedbackActivity);
         List<JsonObject> stored = StubServer.records("feedbacks");

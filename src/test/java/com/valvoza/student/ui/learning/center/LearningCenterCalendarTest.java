@@ -39,12 +39,14 @@ public class LearningCenterCalendarTest extends ServerTest {
         assertEquals(YearMonth.now().getMonthValue() + "月" + java.time.LocalDate.now().getDayOfMonth() + "日",
                 ((TextView) screen.find("tv_date")).getText().toString());
 
-        screen.click("srl_filter_type").waitFor(800);
+        screen.click("srl_filter_type");
+        for (int i = 0; i < 50 && screen.find("班课") == null; i++) screen.waitFor(100);
         assertNotNull(screen.text(), screen.find("班课"));
         screen.click("直播").waitFor(1500);
         assertNull("no live today: " + screen.text(), screen.find("第二课：语法基础"));
         assertNotNull("the filter bar stays: " + screen.text(), screen.find("srl_filter_type"));
-        screen.click("srl_filter_type").waitFor(800).click("班课").waitFor(1500);
+        screen.click("srl_filter_type").waitFor(800).click("班课");
+        for (int i = 0; i < 50 && screen.find("第二课：语法基础") == null; i++) screen.waitFor(100);
         assertNotNull(screen.text(), screen.find("第二课：语法基础"));
     }
 

@@ -41,7 +41,8 @@ public class MeetingHostToolsTest extends ServerTest {
         GalmeNixStudentDialog.Companion.show(context(screen));
         screen.waitFor(1500).click("禁言学员").waitFor(1500);
         assertTrue(screen.text(), screen.find("forbiddenAction") != null && screen.find("学员小李") != null);
-        screen.click("在线学员").waitFor(500).click("searchContent").waitFor(1000);
+        screen.click("在线学员").waitFor(500).click("searchContent");
+        for (int i = 0; i < 50 && screen.find("inputView") == null; i++) screen.waitFor(100);
         assertTrue(screen.text(), screen.find("inputView") != null);
     }
 }

@@ -87,7 +87,8 @@ public class MeetingRoomTest extends ServerTest {
     @Test
     public void theGuestAcceptsAndGoesOnStage() {
         ShadowToast.reset();
-        Screen screen = invitedGuest().click("接受").waitFor(1500);
+        Screen screen = invitedGuest().click("接受");
+        for (int i = 0; i < 50 && !ShadowToast.showedToast("已连麦"); i++) screen.waitFor(100);
         assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.showedToast("已连麦"));
         assertTrue(MeetingContextKtKt.myselfJoinLiveController(context(screen)).isOnStage());
     }
@@ -98,10 +99,11 @@ public class MeetingRoomTest extends ServerTest {
         LiveContext live = context(screen);
         // the live starts (the group's start message); the broadcasting scene's students button opens the applicants
         live.getComponent(JvmClassMappingKt.getKotlinClass(LiveStateController.class)).changeBroadcastingState(true);
-        screen.waitFor(500).click("toolkit_student_join_live").waitFor(1500);
+        screen.waitFor(500).click("toolkit_student_join_live");
+        for (int i = 0; i < 50 && screen.find("学员小李") == null; i++) screen.waitFor(100);
         assertTrue(screen.text(), screen.find("学员小李") != null);
         GalmeNixStudentDialog.Companion.show(live);
-        screen.waitFor(2000);
+        for (int i = 0; i < 50 && screen.find("学员小王") == null; i++) screen.waitFor(100);
         assertTrue(screen.text(), screen.find("学员小王") != null);
     }
 }

@@ -51,7 +51,8 @@ public class PusherRoomToolsTest extends ServerTest {
         screen.click("抽奖").waitFor(1500);
 
         clickPrizeAction(screen, "");
-        screen.waitFor(500).type("prizeStartTime", "5").click("launchButton").waitFor(1500);
+        screen.waitFor(500).type("prizeStartTime", "5").click("launchButton");
+        for (int i = 0; i < 50 && !"抽奖名称不能为空".equals(ShadowToast.getTextOfLatestToast()); i++) screen.waitFor(100);
         assertEquals("抽奖名称不能为空", ShadowToast.getTextOfLatestToast());
         screen.click("prizeDialogBack").waitFor(500);
 
@@ -59,7 +60,8 @@ public class PusherRoomToolsTest extends ServerTest {
         screen.waitFor(500);
         // its two prizes (the test screen is too short for the list's rows to be laid out)
         assertEquals(2, ((RecyclerView) screen.find("prizeProductListView")).getAdapter().getItemCount());
-        screen.type("prizeStartTime", "5").click("launchButton").waitFor(1500);
+        screen.type("prizeStartTime", "5").click("launchButton");
+        for (int i = 0; i < 50 && !"发起抽奖成功".equals(ShadowToast.getTextOfLatestToast()); i++) screen.waitFor(100);
         assertEquals("发起抽奖成功", ShadowToast.getTextOfLatestToast());
         assertTrue(screen.text(), screen.find("launchButton") == null);
     }
@@ -69,9 +71,11 @@ public class PusherRoomToolsTest extends ServerTest {
     public void marketingSendsAGoodToTheRoomAndTheRedPacketShows() {
         Screen screen = startedRoom();
         assertTrue(screen.text(), screen.find("sprite_redpack") != null);
-        screen.click("sprite_marketing").waitFor(1500);
+        screen.click("sprite_marketing");
+        for (int i = 0; i < 50 && screen.find("入门图文课") == null; i++) screen.waitFor(100);
         assertTrue(screen.text(), screen.find("入门图文课") != null);
-        screen.click("galmenix_good_send").waitFor(1500);
+        screen.click("galmenix_good_send");
+        for (int i = 0; i < 50 && !"发送推荐货物成功".equals(ShadowToast.getTextOfLatestToast()); i++) screen.waitFor(100);
         assertEquals("发送推荐货物成功", ShadowToast.getTextOfLatestToast());
     }
 
@@ -81,7 +85,8 @@ public class PusherRoomToolsTest extends ServerTest {
         Screen screen = startedRoom();
         LiveShareInfo share = context(screen).getComponent(JvmClassMappingKt.getKotlinClass(LiveShareInfo.class));
         assertEquals("https://app_demo01.h5.example/v2/course/alive/l_demo01", share.getShareEntity().getPush_share_link());
-        screen.click("toolkit_student_join_live").waitFor(1500);
+        screen.click("toolkit_student_join_live");
+        for (int i = 0; i < 50 && screen.find("学员连麦管理") == null; i++) screen.waitFor(100);
         assertTrue(screen.text(), screen.find("学员连麦管理") != null);
     }
 }
