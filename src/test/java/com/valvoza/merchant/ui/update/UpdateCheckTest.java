@@ -63,6 +63,7 @@ public class UpdateCheckTest extends ServerTest {
         if (screen.find("button_agree") != null) screen.click("button_agree");
         screen.waitFor(1000);
         UpdateUIApi.INSTANCE.checkUpdate(true);
-        return screen.waitFor(1000);
+        for (int i = 0; i < 50 && screen.find("9.9.9") == null; i++) screen.waitFor(100);
+        return screen;
     }
 }
