@@ -22,7 +22,7 @@ public class PurchaseOrderTest extends ServerTest {
         assertNotNull(screen.text(), screen.find("专业版"));
 
         screen.click("短信包");
-        for (int i = 0; i < 50 && screen.find("待支付") == null; i++) screen.waitFor(100);
+        for (int i = 0; i < 50 && screen.find("tv_cancel_order") == null; i++) screen.waitFor(100);
         assertTrue(screen.text(), screen.top() instanceof PurchaseOrderDetailActivity);
         assertNotNull(screen.text(), screen.find("待支付"));
 
