@@ -227,6 +227,7 @@ final class Routes {
         // course editor (D1): one course in the keys its save sends back (prices in cents), and the save
         on(this::courseDetail, "/shop/v2/buz_app_api/getData");
         on(this::columnEditDetail, "/shop/v2/buz_app_api/getPackageData");
+        on(this::saveColumn, "/shop/v2/buz_app_api/goods_edit_package");
         on(this::saveCourse, "/shop/v2/buz_app_api/edit_resource");
         // student media (H)
         on(this::videoLines, "/xe.app.xe.course.business.video.mutli_line/1.0.0");
@@ -2968,6 +2969,20 @@ final class Routes {
         data.addProperty("sell_type", cents > 0 ? 1 : 0);
         data.addProperty("is_stop_sell", number(Store.str(column, "is_stop_sell")));
         return data;
+    }
+
+    /** A column's editor save: params carries the column's id, name, prices in cents and its state, 1 hiding it. */
+    private JsonElement saveColumn(Req req) {
+        JsonObject edit = req.params.getAsJsonObject("params");
+        JsonObject column = store.find("courses", "resource_id", Store.str(edit, "id"));
+        if (column == null || !Store.str(column, "app_id").equals(Store.str(currentShop(req), "app_id"))) throw new Refused(-1, "专栏不存在");
+        column.addProperty("title", Store.str(edit, "name"));
+        column.addProperty("summary", Store.str(edit, "summary"));
+        column.addProperty("price", number(Store.str(edit, "price")) / 100.0);
+        column.addProperty("line_price", number(Store.str(edit, "line_price")) / 100.0);
+        column.addProperty("is_stop_sell", Store.str(edit, "is_stop_sell"));
+        column.addProperty("is_hide_resource", Store.str(edit, "state"));
+        return named("resource_id", new JsonPrimitive(Store.str(column, "resource_id")));
     }
 
     /** params carries the edited fields; display_state 1 hides the course. */
