@@ -252,6 +252,8 @@ final class Routes {
         on(this::resourceBanInfo, "/app/goods/xe.resource.ban.info.get/1.0.0");
         on(this::columnResources, "/app/goods/xe.goods.relation.get/1.0.0");
         on(this::campProConfig, "/app/goods/xe.camp.pro.config.get/1.0.0");
+        on(this::campProSortNum, "/app/goods/xe.camp.pro.sort.num.mode/1.0.0");
+        on(this::campProDirectory, "/app/goods/xe.camp.pro.directory.list/1.0.0");
         on(this::goodsAvailable, "/app/goods/xe.goods.available/1.1.0");
         on(this::goodsAvailable, "/app/goods/xe.goods.available/1.0.1");
         on(this::aliveRoomInfo, "/app/alive/xe.alive.room.info/1.0.0");
@@ -3351,6 +3353,40 @@ final class Routes {
         data.addProperty("unlock_mode", number(Store.str(camp, "unlock_mode")));
         data.add("clock", camp.get("clock"));
         data.add("community", camp.get("community"));
+        return data;
+    }
+
+    /** Whether a training camp's catalog shows sort numbers, as stored with the camp (catalog_num_mode); none for another course. */
+    private JsonElement campProSortNum(Req req) {
+        JsonObject ask = com.google.gson.JsonParser.parseString(req.str("data").isEmpty() ? "{}" : req.str("data")).getAsJsonObject();
+        JsonObject camp = store.find("courses", "resource_id", Store.str(ask, "course_id"));
+        if (camp == null || number(Store.str(camp, "resource_type")) != 25) return JsonNull.INSTANCE;
+        return named("catalog_num_mode", new JsonPrimitive(Store.str(camp, "catalog_num_mode")));
+    }
+
+    /** A training camp's catalog (its column_resources), 20 a page: the asked page, or the one holding resource_id; none for another course. */
+    private JsonElement campProDirectory(Req req) {
+        JsonObject ask = com.google.gson.JsonParser.parseString(req.str("data").isEmpty() ? "{}" : req.str("data")).getAsJsonObject();
+        JsonObject camp = store.find("courses", "resource_id", Store.str(ask, "course_id"));
+        if (camp == null || number(Store.str(camp, "resource_type")) != 25) return JsonNull.INSTANCE;
+        List<JsonObject> chapters = new ArrayList<>();
+        for (JsonObject item : store.where("column_resources", "column_id", Store.str(camp, "resource_id"))) {
+            JsonObject chapter = new JsonObject();
+            for (String key : new String[]{"app_id", "sub_course_id", "unlock_condition", "unlock_date", "jump_url"}) chapter.addProperty(key, Store.str(item, key));
+            chapter.addProperty("course_id", Store.str(camp, "resource_id"));
+            chapter.addProperty("chapter_id", Store.str(item, "resource_id"));
+            chapter.addProperty("chapter_title", Store.str(item, "title"));
+            chapter.addProperty("resource_type", number(Store.str(item, "resource_type")));
+            chapter.addProperty("sort_c", String.format("%02d", chapters.size() + 1));
+            chapter.addProperty("unlock_state", 1);
+            chapters.add(chapter);
+        }
+        int page = number(Store.str(ask, "page"));
+        for (int i = 0; page <= 0 && i < chapters.size(); i++)
+            if (Store.str(chapters.get(i), "chapter_id").equals(Store.str(ask, "resource_id"))) page = i / 20 + 1;
+        JsonObject data = pageOf(chapters, Math.max(page, 1), 20);
+        data.addProperty("page", Math.max(page, 1));
+        data.addProperty("unlock_mode", number(Store.str(camp, "unlock_mode")));
         return data;
     }
 
