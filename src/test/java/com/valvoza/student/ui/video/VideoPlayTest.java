@@ -49,6 +49,16 @@ public class VideoPlayTest extends ServerTest {
     }
 
     @Test
+    public void aWatchedVideoReportsItsProgressToTheLearningRecord() {
+        Screen screen = signIn();
+        VideoPlayActivity page = open(screen, "c_demo02");  // the seed's subscription has it at 30 %
+        for (int i = 0; i < 150 && page.findViewById(R.id.end_layer).getVisibility() != View.VISIBLE; i++) screen.waitFor(200);
+        JsonObject sub = StubServer.records("subscriptions").stream().filter(s -> s.get("resource_id").getAsString().equals("c_demo02")).findFirst().get();
+        for (int i = 0; i < 50 && sub.get("learn_progress").getAsInt() <= 30; i++) screen.waitFor(200);
+        assertTrue(sub.toString(), sub.get("learn_progress").getAsInt() >= 90);
+    }
+
+    @Test
     public void aFailedLineGoesToTheNextAndNoneLeftShowsTheEnd() {
         Screen screen = signIn();
         VideoPlayActivity page = open(screen, "c_demo02");

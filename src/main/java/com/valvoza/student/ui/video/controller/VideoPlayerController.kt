@@ -8,6 +8,9 @@ import com.google.android.exoplayer2.MediaItem
 import com.google.android.exoplayer2.PlaybackException
 import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.ui.StyledPlayerView
+import app.sdk.learn.LearnRecordTask
+import com.valvoza.app.sdk.media.controllers.MediaPlaybackProgressController
+import com.valvoza.app.sdk.report.progress.XELearnProgress
 import com.valvoza.merchant.core.ui.loading.hideLoading
 import com.valvoza.shop.sdk.media.common.VideoResolution
 import com.valvoza.student.ui.video.R
@@ -41,8 +44,17 @@ class VideoPlayerController(
     private var playMode = "order"
     private val playerView: StyledPlayerView = activity.findViewById(R.id.player_view)
 
+    /** As the other players do: the playing video's position keeps its learn progress and its learning record (a video, type 3). */
+    private val progressController = object : MediaPlaybackProgressController() {
+        override suspend fun onRetrieveNowPlayingLearnProgress() =
+            XELearnProgress.getLearnProgressOrCreate(currentResourceId, resourceInfo.parentId, resourceInfo.topParentId)
+
+        override fun onCreateLearnRecordTracker() = LearnRecordTask(resourceInfo.appId ?: "", resourceInfo.parentId, currentResourceId, 3, resourceInfo.contentAppId)
+    }
+
     init {
         playerView.player = exoPlayer
+        progressController.player = exoPlayer
         exoPlayer.addListener(object : Player.Listener {
             override fun onPlaybackStateChanged(state: Int) {
                 if (state == Player.STATE_ENDED) onEnded()
@@ -72,7 +84,7 @@ class VideoPlayerController(
 
     fun start(url: String) {
         currentUrl = url
-        exoPlayer.setMediaItem(MediaItem.fromUri(url))
+        exoPlayer.setMediaItem(MediaItem.Builder().setUri(url).setMediaId(currentResourceId).build())
         exoPlayer.prepare()
         exoPlayer.playWhenReady = true
     }
