@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.robolectric.annotation.Config;
 
 /** Job C1: the order list shows the last 30 days' orders; the search finds an order by its 交易单号, or by the buyer's
- *  name picked from its keyword-type menu; a state picked selects the orders in that state. */
+ *  name picked from its keyword-type menu; a state picked selects the orders in that state, and 全部 brings all back. */
 @Config(qualifiers = "h900dp")
 public class OrderFilterTest extends ServerTest {
     @Test
@@ -46,6 +46,11 @@ public class OrderFilterTest extends ServerTest {
         for (int i = 0; i < 50 && screen.find("暂无订单") == null; i++) screen.waitFor(100);
         assertNull(screen.text(), screen.find("学员丙"));
         assertNotNull(screen.text(), screen.find("暂无订单"));
+
+        // the empty state stays under the filter bar: its tab, now 待付款, picks 全部 again
+        screen.click("待付款").waitFor(300).click("全部");
+        for (int i = 0; i < 50 && screen.find("学员丙") == null; i++) screen.waitFor(100);
+        assertNotNull(screen.text(), screen.find("学员丙"));
     }
 
     private static String name(RecyclerView list) {
