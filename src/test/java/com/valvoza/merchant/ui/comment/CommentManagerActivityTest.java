@@ -21,7 +21,7 @@ import org.junit.Test;
 import org.robolectric.annotation.Config;
 import stubserver.StubServer;
 
-/** Job D3: the home grid's review tile lists the shop's reviews; a reply from a review's menu is stored and shows. */
+/** Job D3: the home grid's review tile lists the shop's reviews; a reply from a review's menu is stored and shows; the state filter selects them. */
 @Config(qualifiers = "h900dp")
 public class CommentManagerActivityTest extends ServerTest {
     @Test
@@ -58,5 +58,13 @@ public class CommentManagerActivityTest extends ServerTest {
                 .filter(c -> c.get("comment_id").getAsInt() == 2).findFirst().orElseThrow();
         assertEquals("进阶课下月上线", comment.getAsJsonArray("replys").get(0).getAsJsonObject().get("content").getAsString());
         assertNotNull(screen.text(), screen.find("客服小王回复：进阶课下月上线"));
+
+        // the state filter's 隐藏 finds none: the empty state stays under the filter bar, whose 全部状态 lists them again
+        screen.click("全部状态").waitFor(300).click("隐藏");
+        for (int i = 0; i < 50 && screen.find("暂无评论") == null; i++) screen.waitFor(100);
+        assertNotNull(screen.text(), screen.find("暂无评论"));
+        screen.click("隐藏").waitFor(300).click("全部状态");
+        for (int i = 0; i < 50 && screen.find("希望多出一些进阶内容。") == null; i++) screen.waitFor(100);
+        assertNotNull(screen.text(), screen.find("希望多出一些进阶内容。"));
     }
 }
