@@ -12,12 +12,14 @@ import android.content.ComponentName;
 import android.content.Intent;
 import androidx.media.MediaBrowserServiceCompat;
 import app.account.store.AccountManager;
+import app.download.config2.DownloadNavigator;
 import com.valvoza.app.sdk.audio.service.AudioService;
 import com.valvoza.merchant.start.Screen;
 import com.valvoza.merchant.start.ServerTest;
 import com.valvoza.sdk.download.model.DownloadDatabaseApi;
 import com.valvoza.sdk.download.model.DownloadInfo;
 import com.valvoza.student.ui.audio.AudioActivity;
+import com.valvoza.student.ui.download.api.ExtGoodsInfo;
 import com.valvoza.student.ui.download.batch.delete.DownloadBatchDeleteActivity;
 import com.valvoza.student.ui.download.center.DownloadCenterActivity;
 import com.valvoza.student.ui.download.detail.DownloadDetailActivity;
@@ -144,6 +146,41 @@ public class MyDownloadsTest extends ServerTest {
         screen.click("reviewSpeed").waitFor(300).click("1.5X").waitFor(300);
         assertEquals(1.5f, player.getPlaybackParameters().speed, 0f);
         assertEquals("1.5X", ((android.widget.TextView) screen.find("reviewSpeed")).getText().toString());
+    }
+
+    @Test
+    public void batchCacheOfAColumnDownloadsTheCheckedLessonsOnceStorageIsAllowed() throws Exception {
+        Screen screen = Screen.signIn("13800000001");  // a password sign-in keeps the user id the downloads are kept under
+        screen.click("stuLayout").waitFor(1500);
+        String server = System.getProperty("valvoza.server"), userId = AccountManager.INSTANCE.getAccountInfo().getUserId();
+        DownloadInfo video = record("c_demo02", "c1", 6, "基础视频课", 0L), other = record("c_demo02b", "c1", 6, "基础视频课（线路二）", 0L);
+        video.setDownloadUrl(server + "media/video/c_demo02.m3u8");
+        other.setDownloadUrl(server + "media/b/video/c_demo02.m3u8");
+        video.setFileSuffix(".m3u8");
+        other.setFileSuffix(".m3u8");
+        for (DownloadInfo info : new DownloadInfo[] {video, other}) {
+            info.setUserId(userId);
+            BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, c) -> DownloadDatabaseApi.INSTANCE.insertItem(info, c));
+        }
+        DownloadNavigator.INSTANCE.openCenter();
+        for (int i = 0; i < 50 && !(screen.top() instanceof DownloadCenterActivity); i++) screen.waitFor(100);
+        DownloadNavigator.INSTANCE.openBatchCache("app_demo01", "c1", 6, new ExtGoodsInfo(), false);
+        for (int i = 0; i < 50 && screen.find("基础视频课（线路二）") == null; i++) screen.waitFor(100);
+
+        screen.click("基础视频课").click("基础视频课（线路二）").click("actionTv");
+        for (int i = 0; i < 50 && shadowOf(screen.top()).getLastRequestedPermission() == null; i++) screen.waitFor(100);
+        screen.answerPermissions(true);  // the page asks for storage first
+
+        for (DownloadInfo lesson : new DownloadInfo[] {video, other}) {
+            long done = 0L;
+            for (int i = 0; i < 100 && done == 0L; i++) {
+                screen.waitFor(100);
+                done = ((DownloadInfo) ((List<?>) BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
+                        (scope, c) -> DownloadDatabaseApi.INSTANCE.queryDownloadInfoByResId(userId, lesson.getResId(), c))).get(0)).getCompleteTime();
+            }
+            assertTrue(lesson.getResTitle() + " is downloaded\n" + screen.text(), done > 0L);
+        }
+        assertTrue(screen.text(), screen.top() instanceof DownloadCenterActivity);
     }
 
     private static Screen centre(DownloadInfo... records) throws IOException, InterruptedException {

@@ -34,8 +34,8 @@ class DownloadBatchCacheActivity : BaseActivity() {
         goodsListRv.adapter = adapter
         actionTv.text = string(R.string.download_batch_cache)
         actionTv.onClick {
-            lessons.filter { it.selected }.forEach { downloadApi.addDownloadTask(DownloadInfoMapper.toCourseInfo(it.downloadingInfo)) }
-            finish()
+            // The page asks for storage first (DownloadPermissionAction): it closes on the answer, not before.
+            lessons.filter { it.selected }.forEach { downloadApi.addDownloadTask(DownloadInfoMapper.toCourseInfo(it.downloadingInfo)) { finish() } }
         }
         lifecycleScope.launch {
             downloadApi.getDownloadInfoList(null, goodsId).filter { it.completeTime == 0L }
