@@ -153,6 +153,7 @@ public final class StubServer {
             System.arraycopy(new byte[]{'I', 'D', '3', 3}, 0, bytes, 0, 4);
             for (int at = 10; at < bytes.length; at += 36) System.arraycopy(new byte[]{(byte) 0xFF, (byte) 0xF3, 0x18, (byte) 0xC0}, 0, bytes, at, 4);
         }
+        exchange.getResponseHeaders().set("Content-Type", path.endsWith(".m3u8") ? "application/vnd.apple.mpegurl" : segment ? "video/mp2t" : "audio/mpeg");
         exchange.sendResponseHeaders(bytes == null ? 404 : 200, bytes == null ? -1 : bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             if (bytes != null) out.write(bytes);
