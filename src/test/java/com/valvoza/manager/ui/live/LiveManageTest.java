@@ -82,4 +82,14 @@ public class LiveManageTest extends ServerTest {
         for (int i = 0; i < 50 && screen.find("问答&复盘") == null; i++) screen.waitFor(100);
         assertTrue(screen.text(), screen.find("问答&复盘") != null);
     }
+
+    @Test
+    public void aLiveIsSharedAsAPosterAndItsLinkCopied() throws IOException {
+        Screen screen = liveList();
+        screen.click("分享");
+        for (int i = 0; i < 50 && screen.find("复制链接") == null; i++) screen.waitFor(100);
+        assertTrue(screen.text(), screen.find("plive_share_pic_layout") != null && screen.find("qrcode") != null);
+        screen.click("plive_share_link_layout");
+        toast(screen, "复制成功");
+    }
 }
