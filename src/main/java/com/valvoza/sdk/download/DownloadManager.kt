@@ -1,6 +1,7 @@
 package com.valvoza.sdk.download
 
 import android.app.Activity
+import android.os.Looper
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
@@ -143,9 +144,13 @@ class DownloadManager(
         return DownloadInfoMapper.applyDownloadEntity(info, entity)
     }
 
-    /** An engine event of this user's task: the record takes its progress (and completion time), then the listener. */
+    /**
+     * An engine event of this user's task: the record takes its progress (and completion time), then the listener,
+     * back on the engine's calling thread when that is the main thread (the download pages' views), or on main when asked.
+     */
     override fun onDownload(entity: DownloadEntity) {
         if (XEDownload.instance.getSingleTaskByUrl(entity.url, userId)?.id != entity.id) return
+        val onMain = callbackOnMain || Looper.myLooper() == Looper.getMainLooper()
         GlobalScope.launch(Dispatchers.IO) {
             DownloadDatabaseApi.queryDownloadInfoByUrl(userId, entity.url).forEach { info ->
                 DownloadInfoMapper.applyDownloadEntity(info, entity)
@@ -156,7 +161,7 @@ class DownloadManager(
                 }
                 val callback = listener ?: return@forEach
                 val action = DispatchDownloadStateAction(callback, info, entity)
-                if (callbackOnMain) withContext(Dispatchers.Main) { action.run() } else action.run()
+                if (onMain) withContext(Dispatchers.Main) { action.run() } else action.run()
             }
         }
     }
