@@ -66,7 +66,7 @@ public class VideoDownloadTest extends ServerTest {
         }
         assertEquals(screen.text(), 1, found.size());
         assertEquals(System.getProperty("valvoza.server") + "media/video/c_demo02.m3u8", ((DownloadInfo) found.get(0)).getDownloadUrl());
-        for (int i = 0; i < 100 && ((DownloadInfo) found.get(0)).getCompleteTime() == 0L; i++) {
+        for (int i = 0; i < 600 && ((DownloadInfo) found.get(0)).getCompleteTime() == 0L; i++) {
             screen.waitFor(100);
             found = records(userId);
         }

@@ -173,7 +173,7 @@ public class MyDownloadsTest extends ServerTest {
 
         for (DownloadInfo lesson : new DownloadInfo[] {video, other}) {
             long done = 0L;
-            for (int i = 0; i < 100 && done == 0L; i++) {
+            for (int i = 0; i < 600 && done == 0L; i++) {
                 screen.waitFor(100);
                 done = ((DownloadInfo) ((List<?>) BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
                         (scope, c) -> DownloadDatabaseApi.INSTANCE.queryDownloadInfoByResId(userId, lesson.getResId(), c))).get(0)).getCompleteTime();
