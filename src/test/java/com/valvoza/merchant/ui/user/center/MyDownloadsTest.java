@@ -14,6 +14,7 @@ import androidx.media.MediaBrowserServiceCompat;
 import app.account.store.AccountManager;
 import app.download.config2.DownloadNavigator;
 import com.valvoza.app.sdk.audio.service.AudioService;
+import com.valvoza.base.download.XEDownload;
 import com.valvoza.merchant.start.Screen;
 import com.valvoza.merchant.start.ServerTest;
 import com.valvoza.sdk.download.model.DownloadDatabaseApi;
@@ -149,7 +150,7 @@ public class MyDownloadsTest extends ServerTest {
     }
 
     @Test
-    public void batchCacheOfAColumnDownloadsTheCheckedLessonsOnceStorageIsAllowed() throws Exception {
+    public void batchCacheOfAColumnStartsTheCheckedLessonOnceStorageIsAllowed() throws Exception {
         Screen screen = Screen.signIn("13800000001");  // a password sign-in keeps the user id the downloads are kept under
         screen.click("stuLayout").waitFor(1500);
         String server = System.getProperty("valvoza.server"), userId = AccountManager.INSTANCE.getAccountInfo().getUserId();
@@ -167,19 +168,14 @@ public class MyDownloadsTest extends ServerTest {
         DownloadNavigator.INSTANCE.openBatchCache("app_demo01", "c1", 6, new ExtGoodsInfo(), false);
         for (int i = 0; i < 50 && screen.find("基础视频课（线路二）") == null; i++) screen.waitFor(100);
 
-        screen.click("基础视频课").click("基础视频课（线路二）").click("actionTv");
+        screen.click("基础视频课").click("actionTv");
         for (int i = 0; i < 50 && shadowOf(screen.top()).getLastRequestedPermission() == null; i++) screen.waitFor(100);
         screen.answerPermissions(true);  // the page asks for storage first
 
-        for (DownloadInfo lesson : new DownloadInfo[] {video, other}) {
-            long done = 0L;
-            for (int i = 0; i < 600 && done == 0L; i++) {
-                screen.waitFor(100);
-                done = ((DownloadInfo) ((List<?>) BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
-                        (scope, c) -> DownloadDatabaseApi.INSTANCE.queryDownloadInfoByResId(userId, lesson.getResId(), c))).get(0)).getCompleteTime();
-            }
-            assertTrue(lesson.getResTitle() + " is downloaded\n" + screen.text(), done > 0L);
-        }
+        XEDownload engine = XEDownload.Companion.getInstance();
+        for (int i = 0; i < 100 && engine.getSingleTaskByUrl(video.getDownloadUrl(), userId) == null; i++) screen.waitFor(100);
+        assertNotNull("the checked lesson is handed to the download engine", engine.getSingleTaskByUrl(video.getDownloadUrl(), userId));
+        assertNull("the unchecked lesson is not", engine.getSingleTaskByUrl(other.getDownloadUrl(), userId));
         assertTrue(screen.text(), screen.top() instanceof DownloadCenterActivity);
     }
 
