@@ -129,8 +129,8 @@ public final class StubServer {
     }
 
     /**
-     * media/...: the file behind a seeded course's video or audio line (the seed writes {server} for this server's
-     * address). A playlist (.m3u8) lists one segment, "<playlist>_0.ts", by its full address; a segment is an MPEG-TS
+     * media/...: the file behind a seeded course's video or audio line or a live class's replay (the seed writes {server}
+     * for this server's address). A playlist (.m3u8) lists one segment, "<playlist>_0.ts", by its full address; a segment is an MPEG-TS
      * program with no streams, any other line an MP3 of silence: a file of the line's kind, holding no picture or sound.
      */
     private static void serveMedia(HttpExchange exchange, String url) throws IOException {
@@ -172,8 +172,14 @@ public final class StubServer {
         for (int i = 0; i < 4; i++) bytes[at + 5 + section.length + i] = (byte) (crc >>> 24 - 8 * i);
     }
 
-    /** Whether a course or a column's lesson has [line] as its audio, its video or one of its video lines. */
+    /**
+     * Whether a course or a column's lesson has [line] as its audio, its video or one of its video lines, or a live class
+     * as its replay ("<replayServerUrl>/<replay_id>.mp4", served as the silent MP3).
+     */
     private static boolean isMediaLine(String line) {
+        for (JsonObject settings : store.all("live_stream_settings")) for (JsonObject lesson : store.all("live_classes")) {
+            if (lesson.has("replay_id") && line.equals(Store.str(settings, "replayServerUrl") + "/" + Store.str(lesson, "replay_id") + ".mp4")) return true;
+        }
         for (String collection : new String[]{"courses", "column_resources"}) {
             for (JsonObject record : store.all(collection)) {
                 if (Store.str(record, "audio_url").equals(line) || Store.str(record, "video_url").equals(line)) return true;

@@ -1,16 +1,30 @@
 package com.cytato.liveui.one2one;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import com.cytato.chat.listener.ChatPageJsListener;
 import com.cytato.liveui.LiveClassTest;
 import com.cytato.liveui.ui.dialog.ChatInputDialog;
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowWebView;
 
 /** Job L1: A class of type 0 opens the one-to-one room, which joins the class. */
 public class One2OneClassTest extends LiveClassTest {
+    /** The student and the teacher leave the class channel, so the next case's room is the only one in it. */
+    @After
+    public void leaveTheClass() {
+        teacher.leaveRoom();
+        if (!controller.get().isDestroyed()) controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     @Test
     public void oneToOneClassOpensAndJoins() {
         One2OneClassActivity room = (One2OneClassActivity) joins("lc_1000", 0, One2OneClassActivity.class);
@@ -26,5 +40,35 @@ public class One2OneClassTest extends LiveClassTest {
         input.etMessage.setText("老师好");
         input.btnSend.performClick();
         assertEquals("javascript:if (window.CHAT){ window.CHAT.sendChatMsg('老师好');}", chat.getLastEvaluatedJavascript());
+    }
+
+    /** A finger's tap on the chat field opens the input at once, each time, and each message sent reaches the chat page. */
+    @Test
+    public void tapOnChatFieldOpensTheInputAndSends() {
+        One2OneClassActivity room = (One2OneClassActivity) joins("lc_1000", 0, One2OneClassActivity.class);
+        ShadowWebView chat = shadowOf(room.mChatView.mChatViewWrapper.webView);
+        ((ChatPageJsListener) chat.getJavascriptInterface("chatobj")).chatloginResponse(1);
+
+        for (String message : new String[]{"老师好", "我准备好了"}) {
+            tap(room.mChatInputEt);
+            ChatInputDialog input = null;
+            for (int i = 0; i < 300 && (input == null || input.etMessage == null); i++) {
+                waitFor(200);
+                input = (ChatInputDialog) room.getSupportFragmentManager().findFragmentByTag(ChatInputDialog.TAG);
+            }
+            assertNotNull("the tap opened the chat input", input);
+            input.etMessage.setText(message);
+            tap(input.btnSend);
+            assertEquals("javascript:if (window.CHAT){ window.CHAT.sendChatMsg('" + message + "');}", chat.getLastEvaluatedJavascript());
+            for (int i = 0; i < 300 && room.getSupportFragmentManager().findFragmentByTag(ChatInputDialog.TAG) != null; i++) waitFor(200);
+        }
+    }
+
+    /** A finger's down and up on [view], as the screen delivers them. */
+    private static void tap(View view) {
+        long down = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(down, down + 80, MotionEvent.ACTION_UP, 5, 5, 0));
+        waitFor(100);
     }
 }

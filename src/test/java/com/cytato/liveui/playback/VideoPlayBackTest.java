@@ -1,6 +1,7 @@
 package com.cytato.liveui.playback;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import com.cytato.livecore.model.ClassStatus;
@@ -15,6 +16,13 @@ public class VideoPlayBackTest extends LiveClassTest {
         waitFor(3000);
 
         assertEquals(VideoPlayBackActivity.class, replay.getClass());
-        assertEquals("https://replay.lessons.example/lc_1010_0900.mp4", ((VideoPlayBackActivity) replay).mPlayer.mHelper.replayUrl);
+        VideoPlayBackActivity page = (VideoPlayBackActivity) replay;
+        assertEquals(System.getProperty("valvoza.server") + "media/replay/lc_1010_0900.mp4", page.mPlayer.mHelper.replayUrl);
+
+        // the replay loads from the server stand-in; its play button then plays it
+        for (int i = 0; i < 300 && !page.mPlayer.mHelper.playerIsReady; i++) waitFor(200);
+        page.mPrepareReplayIv.performClick();
+        for (int i = 0; i < 300 && !page.mPlayer.mHelper.player.isPlaying(); i++) waitFor(200);
+        assertTrue("the replay plays", page.mPlayer.mHelper.player.isPlaying());
     }
 }
