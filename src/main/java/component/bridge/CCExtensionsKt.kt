@@ -296,7 +296,8 @@ fun CC.sendEmptyResult() = sendSuccess()
 @JvmName("sendEmptyResultOf")
 fun sendEmptyResult(cc: CC) = cc.sendSuccess()
 
-fun Activity.sendEmptyResult() = sendResult()
+/** A page closing without a result answers a call still waiting on it with a failure, so no caller reads data. */
+fun Activity.sendEmptyResult() = sendFailure()
 
 fun Activity.sendMapResult(map: Map<String, Any>) = sendResult(map)
 

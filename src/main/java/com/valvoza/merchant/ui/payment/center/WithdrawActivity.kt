@@ -219,8 +219,8 @@ class WithdrawActivity : BaseActivity(), OnRefreshListener {
     }
 
     /**
-     * Every close sends an empty result before finishing, including after the money result sent on
-     * success.
+     * A close without a withdrawal answers the call with a failure; after a withdrawal the call is
+     * already answered with the money, and the close sends nothing more.
      */
     override fun finish() {
         sendEmptyResult()

@@ -17,7 +17,7 @@ import java.io.IOException;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 
-/** Job C4: the home grid's 资产 tile opens the assets page; 提现 withdraws to the bound WeChat and the page shows what is left. */
+/** Job C4: the home grid's 资产 tile opens the assets page; 提现 withdraws to the bound WeChat and the page shows what is left, leaving it keeps the amount. */
 @Config(qualifiers = "h900dp")
 public class PaymentCenterTest extends ServerTest {
     static Screen toAssets() throws IOException {
@@ -42,10 +42,17 @@ public class PaymentCenterTest extends ServerTest {
     }
 
     @Test
-    public void withdrawingLowersTheUsableAmount() throws IOException {
+    public void leavingWithdrawKeepsAndWithdrawingLowersTheUsableAmount() throws IOException {
         Screen screen = toAssets();
         assertTrue(screen.text(), screen.top() instanceof PaymentActivity);
         assertEquals("12,890.00", text(screen, "tv_own_total_revenue"));
+
+        screen.click("shapeTv");
+        for (int i = 0; i < 50 && !(screen.top() instanceof WithdrawActivity); i++) screen.waitFor(100);
+        screen.back();
+        for (int i = 0; i < 50 && !(screen.top() instanceof PaymentActivity); i++) screen.waitFor(100);
+        assertTrue(screen.text(), screen.top() instanceof PaymentActivity);
+        assertEquals("520.00", text(screen, "tv_enterprise_usable_amount"));
 
         screen.click("shapeTv").waitFor(800);
         assertTrue(screen.text(), screen.top() instanceof WithdrawActivity);
