@@ -1225,7 +1225,14 @@ final class Routes {
         orders.removeIf(o -> !orderMatches(o, req));
         int page = Math.max(1, number(req.str("page_index"))), size = Math.max(1, number(req.str("page_size")));
         JsonArray list = new JsonArray();
-        for (JsonObject order : orders.subList(Math.min(orders.size(), (page - 1) * size), Math.min(orders.size(), page * size))) list.add(orderView(order));
+        for (JsonObject order : orders.subList(Math.min(orders.size(), (page - 1) * size), Math.min(orders.size(), page * size))) {
+            // the list holds an order's type as a list of names; the detail, as the name
+            JsonObject view = orderView(order);
+            JsonArray types = new JsonArray();
+            types.add(Store.str(order, "order_type"));
+            view.add("order_type", types);
+            list.add(view);
+        }
         JsonObject data = new JsonObject();
         data.addProperty("row_count", orders.size());
         data.add("order_list", list);
@@ -3947,11 +3954,13 @@ final class Routes {
 
     /**
      * An order against the list's filters and the search's keys: tab (status: 1 knowledge, 2 teaching, 3 distribution),
-     * state (order_view_state, or the search's order_state), type (order_state_type; an order without one is 普通订单 2),
-     * the days created_at "from||to", and the keys. An empty, -1 or unknown ("null") value leaves that filter out.
+     * state (order_view_state, or the search's order_state), type (order_state_type, the value order_types gives the
+     * order's order_type name; an order without one is 普通订单 2), the days created_at "from||to", and the keys. An
+     * empty, -1 or unknown ("null") value leaves that filter out.
      */
-    private static boolean orderMatches(JsonObject order, Req req) {
-        String type = Store.str(order, "order_type").isEmpty() ? "2" : Store.str(order, "order_type");
+    private boolean orderMatches(JsonObject order, Req req) {
+        String name = Store.str(order, "order_type");
+        String type = name.isEmpty() ? "2" : Store.str(store.find("order_types", "order_type", name), "order_type_value");
         String tab = req.str("status"), day = Store.str(order, "created_at").split(" ")[0];
         String state = req.str("order_view_state").isEmpty() ? req.str("order_state") : req.str("order_view_state");
         String[] days = req.str("created_at").split("\\|\\|");
