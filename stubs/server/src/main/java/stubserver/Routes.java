@@ -313,6 +313,8 @@ final class Routes {
         on(this::marketingList, "/app/alive/get_marketing_list");
         on(this::saveMarketingMsg, "/app/alive/save_alive_msg/1");
         on(this::meetingStartLive, "/app/_live_client/start_live");
+        on(this::aliveSensitiveScan, "/app/alive/xe.alive.sensitive.scan/1.0.0");
+        on(this::aliveMsgSave, "/app/alive/xe.alive.msg.save/1.0.0");
     }
 
     Route get(String path) {
@@ -3677,8 +3679,9 @@ final class Routes {
         seat.addProperty("on_stage", 1);
         seat.addProperty("camera_on", req.str("camera_on").equals("1") || req.str("camera_on").equals("true") ? 1 : 0);
         seat.addProperty("mic_on", req.str("mic_on").equals("1") || req.str("mic_on").equals("true") ? 1 : 0);
-        // The host on stage starts the live: its state goes on air and the live's IM group is told (a system notification).
-        if (Store.str(seat, "role_type").equals("0") && Store.str(seat, "user_type").equals("0") && !Store.str(alive, "state").equals("1")) {
+        // The host on stage starts the live: its state goes on air and the live's IM group is told (a system notification),
+        // each time: a paused live is still on air, and its room starts again on the notice.
+        if (Store.str(seat, "role_type").equals("0") && Store.str(seat, "user_type").equals("0")) {
             alive.addProperty("state", 1);
             V2TIMManager.getInstance().sendGroupSystemNotification(imGroupId(alive), Store.str(alive, "state").getBytes(StandardCharsets.UTF_8));
         }
@@ -4117,6 +4120,30 @@ final class Routes {
             alive.addProperty("state", 1);
             V2TIMManager.getInstance().sendGroupSystemNotification(imGroupId(alive), Store.str(alive, "state").getBytes(StandardCharsets.UTF_8));
         }
+        return new JsonObject();
+    }
+
+    /** The live chat's word check: a text (msg_content) holding one of the seed's sensitive words is refused, naming them. */
+    private JsonElement aliveSensitiveScan(Req req) {
+        session(req);
+        JsonArray words = new JsonArray();
+        for (JsonObject word : store.all("sensitive_words")) {
+            if (req.str("msg_content").contains(Store.str(word, "word"))) words.add(Store.str(word, "word"));
+        }
+        if (words.size() == 0) return new JsonObject();
+        JsonObject data = new JsonObject();
+        data.addProperty("is_sensitive", true);
+        data.add("sensitive_word", words);
+        throw new Refused(1, "内容含有敏感词", data);
+    }
+
+    /** A chat message of a live's room (alive_chat_msgs), kept as sent. */
+    private JsonElement aliveMsgSave(Req req) {
+        session(req);
+        JsonObject msg = new JsonObject();
+        for (String name : new String[]{"app_id", "alive_id", "room_id", "user_id", "user_type", "user_title", "wx_nickname", "wx_avatar",
+                "content_type", "msg_content", "comment_id"}) msg.addProperty(name, req.str(name));
+        store.insert("alive_chat_msgs", msg);
         return new JsonObject();
     }
 }

@@ -80,7 +80,7 @@ public class PusherRoomTest extends ServerTest {
     }
 
     /** A portrait live like the seed's, first in the lecturer's list. */
-    static void portraitLive(String id, String title) {
+    public static void portraitLive(String id, String title) {
         JsonObject live = StubServer.records("alives").stream().filter(a -> a.get("alive_id").getAsString().equals("l_demo02")).findFirst().get().deepCopy();
         live.addProperty("alive_id", id);
         live.addProperty("title", title);
@@ -103,8 +103,9 @@ public class PusherRoomTest extends ServerTest {
     }
 
     /**
-     * Opens the landscape live's room and starts the live: the broadcasting tools show. The server tells the room
-     * once, when the live goes on air; a live an earlier test of this class started is put on air here.
+     * Opens the landscape live's room and starts the live: the broadcasting tools show. The room starts on the server's
+     * notice of its host going on stage; the room of a live an earlier test of this class started does not go on stage
+     * again (no join_live), so the live is put on air here.
      */
     public static Screen startedRoom() {
         Screen screen = openRoom(signIn(), "直播答疑：课程规划", GalmeNixRoomLandscapeActivity.class);
