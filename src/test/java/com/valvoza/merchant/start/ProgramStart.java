@@ -15,7 +15,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 import stubserver.StubServer;
 
@@ -41,7 +40,6 @@ public class ProgramStart {
 
     @Test
     public void run() throws Exception {
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         for (File storage : new File[]{Environment.getExternalStorageDirectory(), Environment.getDataDirectory()}) {
             ShadowStatFs.registerStats(storage, 16 << 18, 8 << 18, 8 << 18); // 16 GB, 8 GB free
         }
@@ -54,6 +52,7 @@ public class ProgramStart {
             line = line.trim();
             if (line.isEmpty() || line.startsWith("#")) continue;
             String[] words = line.split("\\s+", 3);
+            screen.settle();  // as on a phone, what the main thread had queued has run before the next tap
             switch (words[0]) {
                 case "click": screen.click(line.substring(6).trim()); break;
                 case "type": screen.type(words[1], words.length > 2 ? words[2] : ""); break;
@@ -72,6 +71,7 @@ public class ProgramStart {
     }
 
     private static void show(Screen screen, int step, String what) {
+        screen.settle();
         System.out.println("\n## " + step + ": " + what + "\n" + screen.text());
         String toast = screen.newToast();
         if (toast != null) System.out.println("toast: " + toast);

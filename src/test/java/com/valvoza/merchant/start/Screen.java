@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Rect;
+import android.os.IBinder;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
@@ -248,11 +249,20 @@ public class Screen {
         return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
     }
 
+    /**
+     * The windows on screen: the top page's and the dialogs and popups over it (a window on the page's token, or a
+     * popup on the token of one of those), and an overlay over every page; the pages below and theirs are covered.
+     */
     private List<View> roots() {
         List<View> roots = new ArrayList<>();
+        Set<IBinder> tokens = new HashSet<>();
+        if (top() != null) tokens.add(top().getActivityToken());
         for (String name : WindowManagerGlobal.getInstance().getViewRootNames()) {
             View root = WindowManagerGlobal.getInstance().getRootView(name);
-            if (root != null && root.isShown()) roots.add(root);
+            WindowManager.LayoutParams params = root == null ? null : (WindowManager.LayoutParams) root.getLayoutParams();
+            if (params == null || !tokens.contains(params.token) && params.type < WindowManager.LayoutParams.FIRST_SYSTEM_WINDOW) continue;
+            tokens.add(root.getWindowToken());
+            if (root.isShown()) roots.add(root);
         }
         return roots;
     }
