@@ -11,6 +11,7 @@ import app.audio.playback.NetworkRecoveryListener
 import app.audio.playback.PlayerErrorReporter
 import app.audio.playback.PlaylistProgressController
 import app.core.bits.clearFlagsLong
+import app.crypto.file.LocalDataSourceFactory
 import com.valvoza.app.sdk.audio.service.controllers.AudioCountDownController
 import com.valvoza.app.sdk.audio.service.notification.AudioNotificationHandler
 import com.valvoza.app.sdk.audio.service.playlist.AudioPlaylistController
@@ -21,7 +22,6 @@ import com.google.android.exoplayer2.ExoPlayer
 import com.google.android.exoplayer2.audio.AudioAttributes
 import com.google.android.exoplayer2.ext.mediasession.MediaSessionConnector
 import com.google.android.exoplayer2.source.DefaultMediaSourceFactory
-import com.google.android.exoplayer2.upstream.DefaultDataSource
 import com.google.android.exoplayer2.upstream.DefaultHttpDataSource
 import com.google.android.exoplayer2.util.Util
 import kotlinx.coroutines.CoroutineScope
@@ -119,7 +119,8 @@ class PlaybackSession(service: MediaBrowserServiceCompat) {
             .setConnectTimeoutMs(8000)
             .setReadTimeoutMs(8000)
             .setAllowCrossProtocolRedirects(true)
-        val renderersFactory = DefaultDataSource.Factory(context, dataSourceFactory)
+        // a download kept encrypted on the device (….encrypted) plays decrypted
+        val renderersFactory = LocalDataSourceFactory(context, null, dataSourceFactory)
         val mediaSourceFactory = DefaultMediaSourceFactory(renderersFactory)
         return ExoPlayer.Builder(context)
             .setMediaSourceFactory(mediaSourceFactory)

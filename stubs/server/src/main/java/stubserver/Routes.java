@@ -99,12 +99,12 @@ final class Routes {
         on(this::cancelPurchaseOrder, "/shop/v1/server_buy/order_cancel");
         on(this::purchasedShops, "/app/sub/xe.subscript.get/2.0.0");
         // the recycle bin: a course the student removes (unsubscribe) keeps its subscription, marked "removed";
-        // removed shops are rows of removed_shops; putting either back clears the mark or the row
+        // removed shops are rows of removed_shops (type "remove" adds one); putting either back clears the mark or the row
         on(req -> { mySub(req).forEach(sub -> sub.addProperty("removed", "1")); return JsonNull.INSTANCE; }, "/app/sub/xe.subscribe.cancel/1.0.0", "/app/sub/xe.subscribe.cancel/2.0.0");
         on(this::removedCourses, "/app/sub/xe.recycle.course.list/1.0.0");
         on(req -> { mySub(req).forEach(sub -> sub.remove("removed")); return JsonNull.INSTANCE; }, "/app/sub/xe.recycle.course.recover/1.0.0");
         on(this::removedShops, "/app/sub/xe.recycle.shop.list/1.0.0");
-        on(req -> { store.all("removed_shops").remove(myRemovedShop(req)); return JsonNull.INSTANCE; }, "/app/sub/xe.recycle.shop.operate/1.0.0");
+        on(this::operateRemovedShop, "/app/sub/xe.recycle.shop.operate/1.0.0");
         on(this::errorBooks, "/app/xe.error.book.list.get/1.0.0");
         // the message search (G5): the student's shops and courses by name, and the discovery of every course and shop
         on(this::searchMyShops, "/app/my.all.shop.lists.search/1.0.0");
@@ -254,6 +254,7 @@ final class Routes {
         on(this::campProConfig, "/app/goods/xe.camp.pro.config.get/1.0.0");
         on(this::campProSortNum, "/app/goods/xe.camp.pro.sort.num.mode/1.0.0");
         on(this::campProDirectory, "/app/goods/xe.camp.pro.directory.list/1.0.0");
+        on(this::campProSubCourse, "/app/goods/xe.camp.pro.sub.course.get/1.0.0");
         on(this::goodsAvailable, "/app/goods/xe.goods.available/1.1.0");
         on(this::goodsAvailable, "/app/goods/xe.goods.available/1.0.1");
         on(this::aliveRoomInfo, "/app/alive/xe.alive.room.info/1.0.0");
@@ -1335,6 +1336,25 @@ final class Routes {
                 .filter(r -> Store.str(r, "app_id").equals(req.str("app_id"))).findFirst().orElse(null);
     }
 
+    /** The shop picker's 从列表移除 (type "remove") marks the shop removed; the bin's 恢复 ("recover") drops the mark. */
+    private JsonElement operateRemovedShop(Req req) {
+        store.all("removed_shops").remove(myRemovedShop(req));
+        if (req.str("type").equals("remove")) {
+            JsonObject row = named("b_user_id", new JsonPrimitive(Store.str(user(req), "b_user_id")));
+            row.addProperty("app_id", req.str("app_id"));
+            store.insert("removed_shops", row);
+        }
+        return JsonNull.INSTANCE;
+    }
+
+    /** The shops of the student's subscriptions, but those the student removed (removed_shops). */
+    private List<String> myShops(Req req) {
+        Set<String> removed = new HashSet<>();
+        store.where("removed_shops", "b_user_id", Store.str(user(req), "b_user_id")).forEach(r -> removed.add(Store.str(r, "app_id")));
+        return subscribed(req, "").stream().map(sub -> Store.str(sub, "app_id")).distinct().filter(id -> !removed.contains(id))
+                .collect(java.util.stream.Collectors.toList());
+    }
+
     private JsonElement removedCourses(Req req) {
         JsonArray list = new JsonArray();
         for (JsonObject sub : store.where("subscriptions", "b_user_id", Store.str(user(req), "b_user_id"))) {
@@ -1399,7 +1419,7 @@ final class Routes {
             data.addProperty("is_last", page * size >= subs.size() ? 1 : 0);
             return data;
         }
-        List<String> shopIds = subs.stream().map(sub -> Store.str(sub, "app_id")).distinct().collect(java.util.stream.Collectors.toList());
+        List<String> shopIds = myShops(req);
         JsonArray lists = new JsonArray();
         for (String id : shopIds.subList(Math.min(shopIds.size(), (page - 1) * size), Math.min(shopIds.size(), page * size))) {
             JsonObject shop = store.find("shops", "app_id", id);
@@ -1676,7 +1696,7 @@ final class Routes {
 
     // the shop picker's first tab: each subscribed shop with its course count and unread messages
     private JsonElement purchasedShops(Req req) {
-        List<String> shopIds = subscribed(req, "").stream().map(sub -> Store.str(sub, "app_id")).distinct().collect(java.util.stream.Collectors.toList());
+        List<String> shopIds = myShops(req);
         int page = Math.max(1, number(req.str("page"))), size = Math.max(1, number(req.str("page_size")));
         JsonArray lists = new JsonArray();
         for (String id : shopIds.subList(Math.min(shopIds.size(), (page - 1) * size), Math.min(shopIds.size(), page * size))) {
@@ -3276,10 +3296,16 @@ final class Routes {
         return data;
     }
 
-    /** The detail the audio and image-text pages read: the resource (its rich-text content as desc, audio, cover, price in fen), its shop. */
+    /** A course, or an item of a column (column_resources), by its resource id. */
+    private JsonObject courseOrItem(String id) {
+        JsonObject course = store.find("courses", "resource_id", id);
+        return course != null ? course : store.find("column_resources", "resource_id", id);
+    }
+
+    /** The detail the audio and image-text pages read: the resource (its rich-text content as desc, audio, cover, price in fen), its shop, its column. */
     private JsonElement goodsDetail2(Req req) {
         JsonObject ask = com.google.gson.JsonParser.parseString(req.str("data").isEmpty() ? "{}" : req.str("data")).getAsJsonObject();
-        JsonObject course = store.find("courses", "resource_id", Store.str(ask, "goods_id"));
+        JsonObject course = courseOrItem(Store.str(ask, "goods_id"));
         if (course == null || !Store.str(course, "app_id").equals(req.str("app_id"))
                 || !Store.str(course, "resource_type").equals(Store.str(ask, "goods_type"))) throw new Refused(3004, "资源已删除");
         JsonObject shop = store.find("shops", "app_id", req.str("app_id"));
@@ -3295,9 +3321,18 @@ final class Routes {
         shopInfo.addProperty("shop_name", Store.str(shop, "shop_name"));
         shopInfo.addProperty("shop_desc", Store.str(shop, "shop_desc"));
         shopInfo.addProperty("shop_logo_url", Store.str(shop, "shop_logo"));
+        JsonArray parents = new JsonArray();
+        JsonObject column = store.find("courses", "resource_id", Store.str(course, "column_id"));
+        if (column != null) {
+            JsonObject parent = named("id", column.get("resource_id"));
+            parent.addProperty("title", Store.str(column, "title"));
+            parent.addProperty("desc", Store.str(column, "summary"));
+            parents.add(parent);
+        }
         JsonObject data = new JsonObject();
         data.add("resource", resource);
         data.add("shop", shopInfo);
+        data.add("parents", parents);
         return data;
     }
 
@@ -3321,10 +3356,10 @@ final class Routes {
         return data;
     }
 
-    /** A resource's ban state: banned when the course is marked is_banned 1, off the shelf in state 1. */
+    /** A resource's ban state: banned when the course (or column item) is marked is_banned 1, off the shelf in state 1. */
     private JsonElement resourceBanInfo(Req req) {
         JsonObject ask = com.google.gson.JsonParser.parseString(req.str("data").isEmpty() ? "{}" : req.str("data")).getAsJsonObject();
-        JsonObject course = store.find("courses", "resource_id", Store.str(ask, "resource_id"));
+        JsonObject course = courseOrItem(Store.str(ask, "resource_id"));
         if (course == null || !Store.str(course, "app_id").equals(req.str("app_id"))) throw new Refused(3004, "资源已删除");
         JsonObject data = new JsonObject();
         data.addProperty("banned", Store.str(course, "is_banned").equals("1"));
@@ -3332,11 +3367,12 @@ final class Routes {
         return data;
     }
 
-    /** Whether the signed-in user may open a course: a free one (price 0) or one the user holds. */
+    /** Whether the signed-in user may open a course: a free one (price 0) or one the user holds; a column's item as its column. */
     private JsonElement goodsAvailable(Req req) {
         JsonObject ask = com.google.gson.JsonParser.parseString(req.str("data").isEmpty() ? "{}" : req.str("data")).getAsJsonObject();
-        String id = Store.str(ask, "resource_id");
-        JsonObject course = store.find("courses", "resource_id", id);
+        JsonObject course = courseOrItem(Store.str(ask, "resource_id"));
+        if (course != null && course.has("column_id")) course = store.find("courses", "resource_id", Store.str(course, "column_id"));
+        String id = Store.str(course, "resource_id");
         boolean available = course != null && (Double.parseDouble(Store.str(course, "price")) == 0
                 || subscribed(req, Store.str(course, "app_id")).stream().anyMatch(sub -> Store.str(sub, "resource_id").equals(id)));
         JsonObject data = new JsonObject();
@@ -3362,6 +3398,22 @@ final class Routes {
         JsonObject camp = store.find("courses", "resource_id", Store.str(ask, "course_id"));
         if (camp == null || number(Store.str(camp, "resource_type")) != 25) return JsonNull.INSTANCE;
         return named("catalog_num_mode", new JsonPrimitive(Store.str(camp, "catalog_num_mode")));
+    }
+
+    /** A media page's sub-course (data.sub_course_id, a course such as the column its item sits in): its title, cover and count of items; none for an unknown one. */
+    private JsonElement campProSubCourse(Req req) {
+        JsonObject ask = com.google.gson.JsonParser.parseString(req.str("data").isEmpty() ? "{}" : req.str("data")).getAsJsonObject();
+        JsonObject sub = store.find("courses", "resource_id", Store.str(ask, "sub_course_id"));
+        if (sub == null) return JsonNull.INSTANCE;
+        JsonObject data = named("app_id", sub.get("app_id"));
+        data.addProperty("course_id", Store.str(ask, "course_id"));
+        data.addProperty("sub_course_id", Store.str(sub, "resource_id"));
+        data.addProperty("chapter_id", Store.str(sub, "resource_id"));
+        data.addProperty("chapter_title", Store.str(sub, "title"));
+        data.addProperty("sub_course_img", Store.str(sub, "img_url"));
+        data.addProperty("resource_type", number(Store.str(sub, "resource_type")));
+        data.addProperty("task_count", store.where("column_resources", "column_id", Store.str(sub, "resource_id")).size());
+        return data;
     }
 
     /** A training camp's catalog (its column_resources), 20 a page: the asked page, or the one holding resource_id; none for another course. */

@@ -132,6 +132,7 @@ public final class StubServer {
      * media/...: the file behind a seeded course's video or audio line (the seed writes {server} for this server's
      * address). A playlist (.m3u8) lists one segment, "<playlist>_0.ts", by its full address; a segment is an MPEG-TS
      * program with no streams, any other line an MP3 of silence: a file of the line's kind, holding no picture or sound.
+     * A Range request gets its part (206).
      */
     private static void serveMedia(HttpExchange exchange, String url) throws IOException {
         String path = exchange.getRequestURI().getPath(), line = url + path.substring(1);
@@ -154,7 +155,15 @@ public final class StubServer {
             for (int at = 10; at < bytes.length; at += 36) System.arraycopy(new byte[]{(byte) 0xFF, (byte) 0xF3, 0x18, (byte) 0xC0}, 0, bytes, at, 4);
         }
         exchange.getResponseHeaders().set("Content-Type", path.endsWith(".m3u8") ? "application/vnd.apple.mpegurl" : segment ? "video/mp2t" : "audio/mpeg");
-        exchange.sendResponseHeaders(bytes == null ? 404 : 200, bytes == null ? -1 : bytes.length);
+        java.util.regex.Matcher range = java.util.regex.Pattern.compile("bytes=(\\d+)-(\\d*)")
+                .matcher(java.util.Objects.toString(exchange.getRequestHeaders().getFirst("Range"), ""));
+        boolean part = bytes != null && range.matches();
+        if (part) {
+            int from = Integer.parseInt(range.group(1)), to = range.group(2).isEmpty() ? bytes.length - 1 : Math.min(bytes.length - 1, Integer.parseInt(range.group(2)));
+            exchange.getResponseHeaders().set("Content-Range", "bytes " + from + "-" + to + "/" + bytes.length);
+            bytes = java.util.Arrays.copyOfRange(bytes, from, to + 1);
+        }
+        exchange.sendResponseHeaders(bytes == null ? 404 : part ? 206 : 200, bytes == null ? -1 : bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             if (bytes != null) out.write(bytes);
         }

@@ -31,6 +31,7 @@ import stubserver.StubServer;
 public class ProgramStart {
     @BeforeClass
     public static void server() throws Exception {
+        HostHttp.install();
         StubServer.start(System.getProperty("seed", "stubs/server/seed.json"));
     }
 

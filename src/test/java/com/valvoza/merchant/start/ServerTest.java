@@ -19,6 +19,7 @@ import stubserver.StubServer;
 public abstract class ServerTest {
     @BeforeClass
     public static void server() throws IOException {
+        HostHttp.install();
         StubServer.start("stubs/server/seed.json");
     }
 

@@ -81,7 +81,7 @@ public class AudioCourseTest extends ServerTest {
         assertEquals(icon, shadowOf(play.getDrawable()).getCreatedFromResId());
     }
 
-    private static Object field(Object owner, String name) throws Exception {
+    static Object field(Object owner, String name) throws Exception {
         java.lang.reflect.Field field = owner.getClass().getDeclaredField(name);
         field.setAccessible(true);
         return field.get(owner);
