@@ -20,7 +20,6 @@ import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 
 /** H2/H3: the audio page's more menu downloads the audio: past the mobile-data prompt and the storage prompt it is in the downloads, where it completes and plays from 已缓存. */
@@ -28,8 +27,7 @@ import org.robolectric.shadows.ShadowStatFs;
 public class AudioDownloadTest extends ServerTest {
     @Test
     public void theMoreMenusDownloadCompletesIntoTheCacheAndPlaysFromThere() throws Exception {
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);  // a phone's storage, with room for the file
-        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 16 << 18, 8 << 18, 8 << 18);
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 16 << 18, 8 << 18, 8 << 18);  // room for the file
         Screen screen = AudioCourseTest.openTheAudioCourse("c_demo08");
         for (int i = 0; i < 50 && screen.find("title_bar_more_options") == null; i++) screen.waitFor(200);
         screen.click("title_bar_more_options").waitFor(500).click("dialog_action_download_icon").waitFor(1000).click("继续下载");
