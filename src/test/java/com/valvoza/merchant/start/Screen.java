@@ -252,6 +252,7 @@ public class Screen {
     /**
      * The windows on screen: the top page's and the dialogs and popups over it (a window on the page's token, or a
      * popup on the token of one of those), and an overlay over every page; the pages below and theirs are covered.
+     * With no page opened through the screen (a test's own host activity), every window.
      */
     private List<View> roots() {
         List<View> roots = new ArrayList<>();
@@ -260,7 +261,7 @@ public class Screen {
         for (String name : WindowManagerGlobal.getInstance().getViewRootNames()) {
             View root = WindowManagerGlobal.getInstance().getRootView(name);
             WindowManager.LayoutParams params = root == null ? null : (WindowManager.LayoutParams) root.getLayoutParams();
-            if (params == null || !tokens.contains(params.token) && params.type < WindowManager.LayoutParams.FIRST_SYSTEM_WINDOW) continue;
+            if (params == null || top() != null && !tokens.contains(params.token) && params.type < WindowManager.LayoutParams.FIRST_SYSTEM_WINDOW) continue;
             tokens.add(root.getWindowToken());
             if (root.isShown()) roots.add(root);
         }
