@@ -76,6 +76,7 @@ public class ProgramStart {
         System.out.println("\n## " + step + ": " + what + "\n" + screen.text());
         String toast = screen.newToast();
         if (toast != null) System.out.println("toast: " + toast);
+        for (String started : screen.takeOutside()) System.out.println("started outside: " + started);
         if (screen.top() == null) return;
         try {
             View root = screen.top().getWindow().getDecorView();

@@ -54,6 +54,7 @@ public class Screen {
     private final Map<Activity, Activity> callers = new HashMap<>();
     private final Map<Activity, Intent> requests = new HashMap<>();
     private final Set<ShadowActivity.PermissionsRequest> answered = new HashSet<>();
+    private final List<String> outside = new ArrayList<>();
     private int toasts;
     /** The platform's runtime permissions that the app asks for, by group: allowing one allows its group. */
     private static final String[][] RUNTIME_GROUPS = {
@@ -204,7 +205,10 @@ public class Screen {
                     Shadow.extract(((ActivityThread) RuntimeEnvironment.getActivityThread()).getInstrumentation()), "startedActivitiesForResults");
             Intent next;
             while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
-                if (next.getComponent() == null) continue;
+                if (next.getComponent() == null) {
+                    outside.add(next.getAction() + " " + next.getDataString());
+                    continue;
+                }
                 int requestCode = -1;
                 for (ShadowActivity.IntentForResult asked : forResults) if (asked.intent == next) requestCode = asked.requestCode;
                 start(next, requestCode);
@@ -400,6 +404,13 @@ public class Screen {
             return settle();
         }
         throw new AssertionError("no permission prompt shows\n" + text());
+    }
+
+    /** The intents handed to another app since the last call. */
+    public List<String> takeOutside() {
+        List<String> taken = new ArrayList<>(outside);
+        outside.clear();
+        return taken;
     }
 
     /** The text of a toast shown since the last call, or null. */
