@@ -66,6 +66,7 @@ final class Routes {
         on(this::pushSwitches, "/shop/v2/message/switch_list");
         on(this::setPushSwitch, "/shop/v1/message/set_switch");
         on(this::addFeedback, "/shop/v1/operate_tool/add_merchant_feed");
+        on(req -> { store.insert("logs", req.params.deepCopy()); return new JsonObject(); }, "/app/alive/xe.teacher.log.add/1.0.0");
         on(this::customerList, "/shop/v1/user/list");
         on(this::commentList, "/shop/v1/comments/list");
         on(this::replyComment, "/shop/v1/comments/reply");

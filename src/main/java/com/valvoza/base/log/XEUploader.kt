@@ -10,6 +10,7 @@ import com.tencent.cos.xml.ktx.cosObject
 import com.tencent.cos.xml.ktx.cosService
 import app.json.jsonOrgObjectOf as jsonObjectOf
 import app.text.strings.nonBlankOrNull
+import app.net.ServiceFactory
 import com.blankj.utilcode.util.PathUtils
 import com.blankj.utilcode.util.SDCardUtils
 import java.io.File
@@ -35,8 +36,8 @@ object XEUploader {
 
     private const val TAG = "XEUploader"
 
-    private const val EsPATH =
-        "https://app-server.example/app/alive/xe.teacher.log.add/1.0.0"
+    private val EsPATH
+        get() = ServiceFactory.baseUrl() + "app/alive/xe.teacher.log.add/1.0.0"
     private const val CosPATH =
         "https://app-server.example/big_class/v1/other/xe.big_class.class.get_cos_token?api_token="
 

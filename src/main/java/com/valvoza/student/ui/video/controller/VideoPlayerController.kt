@@ -9,6 +9,7 @@ import com.google.android.exoplayer2.PlaybackException
 import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.ui.StyledPlayerView
 import app.sdk.learn.LearnRecordTask
+import com.valvoza.app.ui.diagnostics.api.DiagnosticsUIApi
 import com.valvoza.app.sdk.media.controllers.MediaPlaybackProgressController
 import com.valvoza.app.sdk.report.progress.XELearnProgress
 import com.valvoza.merchant.core.ui.loading.hideLoading
@@ -34,7 +35,7 @@ class VideoPlayerController(
     private val onPlayIcon: () -> Unit,
     private val onRestart: (ResRelationInfo) -> Unit,
 ) {
-    val exoPlayer: ExoPlayer = ExoPlayer.Builder(activity).build()
+    val exoPlayer: ExoPlayer = ExoPlayer.Builder(activity).build().also { DiagnosticsUIApi.addPlaybackDiagnostics(it) }
     val videoList: List<VideoData> get() = resourceInfo.videoList
     var currentResourceId = resourceInfo.resourceId
         private set
