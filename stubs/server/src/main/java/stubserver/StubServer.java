@@ -129,7 +129,7 @@ public final class StubServer {
     }
 
     /**
-     * media/...: the file behind a seeded course's video or audio line or a live class's replay (the seed writes {server}
+     * media/...: the file behind a seeded course's video or audio line or a big class's or live class's replay (the seed writes {server}
      * for this server's address). A playlist (.m3u8) lists one segment, "<playlist>_0.ts", by its full address; a segment is an MPEG-TS
      * program with no streams, any other line an MP3 of silence: a file of the line's kind, holding no picture or sound.
      * A Range request gets its part (206).
@@ -182,10 +182,11 @@ public final class StubServer {
     }
 
     /**
-     * Whether a course or a column's lesson has [line] as its audio, its video or one of its video lines, or a live class
-     * as its replay ("<replayServerUrl>/<replay_id>.mp4", served as the silent MP3).
+     * Whether a course or a column's lesson has [line] as its audio, its video or one of its video lines, a big class's
+     * lesson as its replay (play_url), or a live class as its replay ("<replayServerUrl>/<replay_id>.mp4", served as the silent MP3).
      */
     private static boolean isMediaLine(String line) {
+        for (JsonObject lesson : store.all("big_lessons")) if (Store.str(lesson, "play_url").equals(line)) return true;
         for (JsonObject settings : store.all("live_stream_settings")) for (JsonObject lesson : store.all("live_classes")) {
             if (lesson.has("replay_id") && line.equals(Store.str(settings, "replayServerUrl") + "/" + Store.str(lesson, "replay_id") + ".mp4")) return true;
         }

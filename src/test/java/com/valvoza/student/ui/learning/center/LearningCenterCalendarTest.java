@@ -5,12 +5,23 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
+import com.google.android.exoplayer2.ui.StyledPlayerView;
+import com.haibin.calendarview.CalendarView;
 import com.valvoza.merchant.start.Screen;
 import com.valvoza.merchant.start.ServerTest;
 import com.valvoza.student.ui.bigclass.ui.LiveClassActivity;
+import com.valvoza.student.ui.bigclass.ui.LiveReviewActivity;
 import com.valvoza.student.ui.learning.center.ui.activity.StudentLearningCenterCalendarActivity;
+import java.time.LocalDate;
 import java.time.YearMonth;
+import java.util.List;
 import org.junit.Test;
 
 /** G1: the learning calendar (我的 → 日历): the selected day's lessons, the type filter, the month arrows, a lesson's classroom. */
@@ -61,5 +72,35 @@ public class LearningCenterCalendarTest extends ServerTest {
         screen.top().finish();
         screen.settle();
         assertTrue("one room, the calendar below it: " + screen.text(), screen.top() instanceof StudentLearningCenterCalendarActivity);
+    }
+
+    /** Taps the week row's cell of [day], after a drawing pass (which sizes the cells; the test host doesn't draw). */
+    private static void tapDay(Screen screen, LocalDate day) {
+        CalendarView calendar = (CalendarView) screen.find("calendar_view");
+        List<com.haibin.calendarview.Calendar> week = calendar.getCurrentWeekCalendars();
+        int index = 0;
+        while (week.get(index).getDay() != day.getDayOfMonth() || week.get(index).getMonth() != day.getMonthValue()) index++;
+        View row = calendar;
+        while (!(row instanceof com.haibin.calendarview.WeekView)) row = ((ViewGroup) row).getChildAt(0);
+        row.draw(new Canvas(Bitmap.createBitmap(row.getWidth(), row.getHeight(), Bitmap.Config.ARGB_8888)));
+        long now = SystemClock.uptimeMillis();
+        row.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, row.getWidth() / 7f * (index + 0.5f), row.getHeight() / 2f, 0));
+        screen.settle();
+    }
+
+    @Test
+    public void theEndedLessonTwoDaysBackPlaysItsReplay() {
+        Screen screen = openCalendar();
+        LocalDate day = LocalDate.now().minusDays(2);
+        if (day.getDayOfWeek().getValue() > LocalDate.now().getDayOfWeek().getValue()) screen.click("iv_shrink").click("iv_pre_month");
+        tapDay(screen, day);
+        for (int i = 0; i < 50 && screen.find("第一课：环境搭建") == null; i++) screen.waitFor(200);
+        screen.click("第一课：环境搭建");
+        for (int i = 0; i < 50 && !(screen.top() instanceof LiveReviewActivity); i++) screen.waitFor(200);
+        assertTrue(screen.text(), screen.top() instanceof LiveReviewActivity);
+
+        StyledPlayerView player = screen.top().findViewById(com.valvoza.student.ui.bigclass.R.id.playerView);
+        for (int i = 0; i < 150 && (player.getPlayer() == null || player.getPlayer().getCurrentPosition() == 0); i++) screen.waitFor(200);
+        assertTrue("the replay plays: " + screen.text(), player.getPlayer().getCurrentPosition() > 0);
     }
 }
