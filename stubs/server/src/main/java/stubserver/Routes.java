@@ -105,6 +105,10 @@ final class Routes {
         on(req -> { mySub(req).forEach(sub -> sub.remove("removed")); return JsonNull.INSTANCE; }, "/app/sub/xe.recycle.course.recover/1.0.0");
         on(this::removedShops, "/app/sub/xe.recycle.shop.list/1.0.0");
         on(this::operateRemovedShop, "/app/sub/xe.recycle.shop.operate/1.0.0");
+        // a cached course's 加入课程列表 (SuperMemberApi): the check answers 0 while the student holds the course, not removed;
+        // subscribing puts a removed one back in the course list, or claims a free one never held
+        on(req -> { if (mySub(req).stream().allMatch(sub -> Store.str(sub, "removed").equals("1"))) throw new Refused(1, "可添加至课程列表"); return JsonNull.INSTANCE; }, "/course/subscribe.check/1.0.0");
+        on(req -> { if (mySub(req).isEmpty()) return claimFreeCourse(req); mySub(req).forEach(sub -> sub.remove("removed")); return JsonNull.INSTANCE; }, "/sub/api/subscribe");
         on(this::errorBooks, "/app/xe.error.book.list.get/1.0.0");
         // the message search (G5): the student's shops and courses by name, and the discovery of every course and shop
         on(this::searchMyShops, "/app/my.all.shop.lists.search/1.0.0");
