@@ -1,5 +1,7 @@
 package app.audio.connection
 
+import android.os.Handler
+import android.os.Looper
 import android.os.SystemClock
 import androidx.lifecycle.Observer
 import com.valvoza.app.sdk.audio.client.AudioClient
@@ -18,6 +20,7 @@ class AudioReconnector(private val audioClient: AudioClient) {
 
     private var lastActivityMillis = 0L
     private var pendingAction: (() -> Unit)? = null
+    private var deliveringInitialState = false
 
     /**
      * On connect, the pending action runs once. On disconnect, listening stops and the action is
@@ -27,7 +30,7 @@ class AudioReconnector(private val audioClient: AudioClient) {
         if (isConnected) {
             pendingAction?.invoke()
             pendingAction = null
-        } else {
+        } else if (!deliveringInitialState) {
             unregister()
             if (isTimedOut()) register()
         }
@@ -45,7 +48,10 @@ class AudioReconnector(private val audioClient: AudioClient) {
     }
 
     fun register() {
+        lastActivityMillis = SystemClock.uptimeMillis()
+        deliveringInitialState = true
         audioClient.connectionState.observeForever(connectionObserver)
+        deliveringInitialState = false
         audioClient.connect()
     }
 
@@ -61,7 +67,8 @@ class AudioReconnector(private val audioClient: AudioClient) {
         unregister()
         // This is set after unregister, because unregister clears pendingAction.
         pendingAction = action
-        register()
+        // Posted, so the disconnected state that unregister posts is delivered before listening starts.
+        Handler(Looper.getMainLooper()).post { register() }
     }
 
 
