@@ -4,7 +4,7 @@ import app.shop.net.ApiResponse
 import com.google.gson.annotations.SerializedName
 
 class BookDetailResponse(
-): ApiResponse<BookDetailResponse.ShopDetail>() {
+): ApiResponse<BookDetailResponse.AudioDetail>() {
     // Audio, video, sale and resource fields of one book, as sent by the server.
     data class AudioDetail(
         @SerializedName("alive_status")
