@@ -11,15 +11,15 @@ interface EventBusAware {
 
     fun registerEventBus(subscriber: Any) {
         // The isRegistered check stops a repeated call from registering twice.
-        if (isEventBusEnabled() && !EventBus.getDefault().isRegistered(this)) {
-            EventBus.getDefault().register(this)
+        if (isEventBusEnabled() && !EventBus.getDefault().isRegistered(subscriber)) {
+            EventBus.getDefault().register(subscriber)
         }
     }
 
     fun unregisterEventBus(subscriber: Any) {
         // Unregisters only when registered, so an unmatched call does nothing.
-        if (isEventBusEnabled() && EventBus.getDefault().isRegistered(this)) {
-            EventBus.getDefault().unregister(this)
+        if (isEventBusEnabled() && EventBus.getDefault().isRegistered(subscriber)) {
+            EventBus.getDefault().unregister(subscriber)
         }
     }
 }
