@@ -1,7 +1,6 @@
 package app.bigclass.switchmap.video
 
 import com.google.gson.annotations.SerializedName
-import java.text.NumberFormat
 
 data class DragCoords(
     @SerializedName("h")
@@ -26,14 +25,12 @@ data class DragCoords(
         get() = parsePercent(width)
 
     /**
-     * "25%" parses to 0.25 and is scaled to 25.0; blank input gives 0.0. Parsing uses the default
-     * locale's percent format.
+     * "25%" parses to 25.0; blank or unreadable input gives 0.0. Parsing does not depend on the
+     * device locale.
      */
     private fun parsePercent(value: String): Double =
         if (!value.isBlank()) {
-            NumberFormat.getPercentInstance()
-                .parse(value)
-                .toDouble() * 100
+            value.trim().removeSuffix("%").trim().toDoubleOrNull() ?: 0.0
         } else {
             0.0
         }
