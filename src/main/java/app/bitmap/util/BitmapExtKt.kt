@@ -4,6 +4,7 @@ import android.graphics.Bitmap
 import android.graphics.drawable.Drawable
 import com.blankj.utilcode.util.ActivityUtils
 import com.bumptech.glide.Glide
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.request.RequestOptions
 import com.bumptech.glide.request.target.CustomTarget
 import com.bumptech.glide.request.transition.Transition
@@ -20,8 +21,8 @@ fun String.toBitmapAsynchronous(
             .asBitmap()
             .load(this).apply {
                 if (skipCache) {
-                    // skipCache only disables transformations here.
-                    apply(RequestOptions.noTransformation())
+                    // skipCache disables transformations and bypasses memory and disk caches here.
+                    apply(RequestOptions.noTransformation().skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE))
                 }
             }
             .into(object : com.bumptech.glide.request.target.CustomTarget<Bitmap>() {
@@ -50,7 +51,7 @@ fun String.toBitmapSynchronize(
             .asBitmap()
             .load(this).apply {
                 if (skipCache) {
-                    apply(RequestOptions.noTransformation())
+                    apply(RequestOptions.noTransformation().skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE))
                 }
             }.submit()
 
