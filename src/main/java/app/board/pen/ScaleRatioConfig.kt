@@ -40,7 +40,7 @@ object ScaleRatioConfig {
     }
 
     /**
-     * The divide rounds at the dividend's scale of one decimal, e.g. "16:9" gives 1.8 and 11:5
+     * The divide truncates to two decimals, e.g. "16:9" gives 1.77 and 11:5
      * gives 2.20.
      */
     private fun parseRatio(ratio: String): BigDecimal {
@@ -49,7 +49,7 @@ object ScaleRatioConfig {
                 parseRatioPart(
                     ratio, 1
                 ).toString()
-            ), RoundingMode.HALF_UP
+            ), 2, RoundingMode.DOWN
         ).setScale(2, BigDecimal.ROUND_HALF_UP)
     }
 }
