@@ -623,10 +623,10 @@ class BookDetailResponse: ApiResponse<BookDetailResponse.Data>() {
             val video_mp4_high: String,
 
             @SerializedName("video_mp4_size")
-            val video_mp4_size: Int,
+            val video_mp4_size: Double,
 
             @SerializedName("video_size")
-            val video_size: Int,
+            val video_size: Double,
 
             @SerializedName("video_slice_img")
             val video_slice_img: String,
