@@ -151,11 +151,16 @@ public class HttpTransfer {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
+                if (!response.isSuccessful()) {
+                    response.close();
+                    postFailure(callback, new IOException("response unSucessful:" + response.code()));
+                    return;
+                }
                 InputStream inputStream = null;
                 FileOutputStream fileOutputStream = null;
                 try {
-                    // Progress is posted after every read, at most 2048 bytes each, as a separate
-                    // main-thread message.
+                    // When the length is known, progress is posted after every read, at most 2048
+                    // bytes each, as a separate main-thread message.
                     byte[] buf = new byte[2048];
                     int len = 0;
                     long currProgress = 0;
@@ -167,8 +172,10 @@ public class HttpTransfer {
                         currProgress += len;
                         fileOutputStream.write(buf, 0, len);
 
-                        String percent = formatPercent(currProgress, contentLength);
-                        postProgress(callback, contentLength, currProgress, percent);
+                        if (contentLength != -1) {
+                            String percent = formatPercent(currProgress, contentLength);
+                            postProgress(callback, contentLength, currProgress, percent);
+                        }
                     }
                     fileOutputStream.flush();
 
@@ -226,8 +233,9 @@ public class HttpTransfer {
 
                         @Override
                         public void writeTo(BufferedSink sink) throws IOException {
+                            Source source = null;
                             try {
-                                Source source = Okio.source(file);
+                                source = Okio.source(file);
                                 Buffer buf = new Buffer();
                                 long currProgress = 0;
                                 long write = 0;
@@ -243,6 +251,10 @@ public class HttpTransfer {
                                 }
                             } catch (Exception e) {
                                 postFailure(callback, e);
+                            } finally {
+                                if (source != null) {
+                                    source.close();
+                                }
                             }
                         }
                     };
@@ -279,6 +291,7 @@ public class HttpTransfer {
                         String info = response.body().string();
                         postSuccess(callback, null, info);
                     } else {
+                        response.close();
                         postFailure(callback, new IllegalAccessException("response unSucessful:" + response.code()));
                     }
                 }
