@@ -43,9 +43,9 @@ public class CarouselItemHelper {
 
         int viewMarginSize = UiResourcesKt.dpToPx(itemView.getContext(),marginDp);
 
-        // The horizontal margins are a fixed 15dp and the vertical margins are zero.
-        setMarginsIfChanged(itemView, UiResourcesKt.dpToPx(itemView.getContext(),15), 0
-                , UiResourcesKt.dpToPx(itemView.getContext(),15), 0);
+        // The horizontal margins are marginDp and the vertical margins are zero.
+        setMarginsIfChanged(itemView, viewMarginSize, 0
+                , viewMarginSize, 0);
     }
 
 
