@@ -21,7 +21,7 @@ fun String.isM3u8Url() = isHttpUrl() && parseUrlPath()?.endsWith(".m3u8") ?: fal
 /**
  * rtmp地址
  */
-fun String.isRtmpUrl() = isNotEmpty() && parseUrlPath()?.startsWith("rtmp") ?: false
+fun String.isRtmpUrl() = isNotEmpty() && startsWith("rtmp")
 
 /**
  * flv地址
