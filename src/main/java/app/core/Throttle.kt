@@ -9,13 +9,14 @@ class Throttle(private val intervalMs: Long) {
     private var lastTime = 0L
 
     /**
-     * Returns true when this call comes within intervalMs of the previous call.
+     * Returns true when at least intervalMs has passed since the previous allowed call.
      */
     fun allow(): Boolean {
         val now = SystemClock.uptimeMillis()
         val prev = lastTime
-        // Recorded before comparing, so every call restarts the interval.
+        // Recorded only when allowed, so refused calls do not restart the interval.
+        if (prev != 0L && (now - prev) < intervalMs) return false
         lastTime = now
-        return (now - prev) <= intervalMs
+        return true
     }
 }
