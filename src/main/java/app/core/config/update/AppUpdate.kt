@@ -2,6 +2,7 @@ package app.core.config.update
 
 import app.shop.net.ApiResponse
 import com.google.gson.JsonElement
+import com.google.gson.JsonNull
 import com.google.gson.annotations.SerializedName
 
 class AppUpdate : ApiResponse<AppUpdate.Data>() {
@@ -11,7 +12,7 @@ class AppUpdate : ApiResponse<AppUpdate.Data>() {
      */
     data class Data(
         @SerializedName("msg")
-        val msg: JsonElement,
+        val msg: JsonElement = JsonNull.INSTANCE,
         @SerializedName("is_update")
         val isUpdate: String = "",
         @SerializedName("update_mode")
