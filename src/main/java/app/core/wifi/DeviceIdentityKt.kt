@@ -37,7 +37,7 @@ val DeviceInfo.deviceId: String
                 Manifest.permission.READ_PHONE_STATE
             ) == PackageManager.PERMISSION_GRANTED
         ) {
-            id = appContext.telephonyManager.deviceId
+            id = try { appContext.telephonyManager.deviceId } catch (e: SecurityException) { null }
         }
 
         return id ?: ""
