@@ -21,7 +21,7 @@ class ShopListResponse : ApiResponse<ShopListResponse.Data>() {
     data class Shop(
         @SerializedName("shop_icon") val shop_icon: String,
         @SerializedName("app_id") val app_id: String,
-        @SerializedName("content_app_Id") val content_app_id: String?,
+        @SerializedName(value = "content_app_id", alternate = ["content_app_Id"]) val content_app_id: String?,
         @SerializedName("shop_name") val shop_name: String,
         @SerializedName("resources") val resources: List<SubscribeLists>?
     )
