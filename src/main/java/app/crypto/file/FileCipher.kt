@@ -40,6 +40,7 @@ object FileCipher {
             while (fis.read(buffer).also { result = it } > 0) {
                 cos.write(buffer, 0, result)
             }
+            cos.close()
             println("文件${srcFileName}解密完成，解密后的文件是:${destFileName}")
             return true
         } catch (e: Exception) {
