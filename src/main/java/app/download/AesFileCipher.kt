@@ -83,6 +83,7 @@ object AesFileCipher {
                 // 加密文件写入输出流
                 cipherOutputStream.write(buffer, 0, r)
             }
+            cipherOutputStream.close()
             return true
         } catch (e: Exception) {
             e.printStackTrace()
