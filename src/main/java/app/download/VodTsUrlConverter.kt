@@ -14,7 +14,7 @@ class VodTsUrlConverter : IVodTsUrlConverter {
     override fun convert(m3u8Url: String?, tsUrls: List<String>?): List<String> {
         val newList = mutableListOf<String>()
         tsUrls ?: return newList
-        val index = m3u8Url?.indexOf("/")
+        val index = m3u8Url?.lastIndexOf("/")
         val host = if (index != null && m3u8Url != null) {
             m3u8Url.substring(0, index + 1)
         } else {

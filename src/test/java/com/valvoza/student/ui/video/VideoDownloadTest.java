@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import app.account.store.AccountManager;
+import app.download.VodTsUrlConverter;
 import com.valvoza.app.sdk.core.service.CloudManager;
 import com.valvoza.merchant.core.account.shop.UserShopManager;
 import com.valvoza.merchant.start.Screen;
@@ -15,6 +16,7 @@ import com.valvoza.sdk.download.model.DownloadInfo;
 import com.valvoza.student.ui.download.center.DownloadCenterActivity;
 import com.valvoza.student.ui.video.api.VideoApi;
 import com.valvoza.student.ui.video.api.model.ResourceInfo;
+import java.util.Collections;
 import java.util.List;
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
@@ -71,6 +73,13 @@ public class VideoDownloadTest extends ServerTest {
             found = records(userId);
         }
         assertTrue("the download's record gets its completion time", ((DownloadInfo) found.get(0)).getCompleteTime() > 0L);
+    }
+
+    @Test
+    public void aPlaylistsRelativeSegmentIsFetchedBesideThePlaylist() {
+        String server = System.getProperty("valvoza.server");
+        assertEquals(Collections.singletonList(server + "media/video/c_demo02_0.ts"),
+                new VodTsUrlConverter().convert(server + "media/video/c_demo02.m3u8", Collections.singletonList("c_demo02_0.ts")));
     }
 
     @Test
