@@ -30,6 +30,7 @@ object BlockingManagerHolder {
         // manager.
         if (currentUserId.nullIfBlank() == null) {
             blockingApi = null
+            lastUserId = null
             return null
         }
 
