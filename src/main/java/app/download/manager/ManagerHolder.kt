@@ -28,6 +28,7 @@ object ManagerHolder {
         // A blank or null id drops the cached manager and returns null.
         if (currentUserId.nullIfBlank() == null) {
             managerApi = null
+            lastUserId = null
             return null
         }
 
