@@ -28,11 +28,11 @@ object DownloadSummaryUtils {
      * “选中”的容量
      */
     fun sumCheckedSize(sectionItems: List<SectionItem>): Long {
-        // Header rows are skipped; every other row adds its mediaSize whatever its checkState, so
-        // rows of 300 and 200 give 500.
+        // Header rows are skipped; every other row adds its mediaSize only when CHECKED, so
+        // checked rows of 300 and 200 give 500.
         return sectionItems
             .filter {
-                it.isHeader.not()
+                it.isHeader.not() && it.checkState == CheckState.CHECKED
             }.sumOf {
                 it.t.mediaSize
             }
