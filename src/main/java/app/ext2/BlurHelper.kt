@@ -46,6 +46,10 @@ object BlurHelper {
         theIntrinsic.forEach(tmpOut)
         // 将数据copy到 bitmap 中
         tmpOut.copyTo(outputBitmap)
+        tmpIn.destroy()
+        tmpOut.destroy()
+        theIntrinsic.destroy()
+        rs.destroy()
         // The caller gets the scaled width x height bitmap and must stretch it for display.
         return outputBitmap
     }
