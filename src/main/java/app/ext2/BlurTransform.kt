@@ -32,4 +32,8 @@ class BlurTransform(private val context: Context) : CenterCrop() {
      * Writes nothing to the digest, so the blur settings add nothing to the cache key.
      */
     override fun updateDiskCacheKey(messageDigest: MessageDigest) {}
+
+    override fun equals(other: Any?): Boolean = other is BlurTransform
+
+    override fun hashCode(): Int = BlurTransform::class.java.name.hashCode()
 }
