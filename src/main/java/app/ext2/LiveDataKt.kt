@@ -59,7 +59,13 @@ fun <T> MutableLiveData<T>.updateValue(value: T?) {
  */
 class ViewObserver<T>(private val view: android.view.View, private val onChange: (T) -> Unit) {
     fun toLiveData(initial: T): MutableLiveData<T> = MutableLiveData(initial).apply {
-        (view.context as? LifecycleOwner)?.let { observe(it, onChange) } ?: observeForever { onChange(it) }
+        view.context.lifecycleOwner()?.let { observe(it, onChange) } ?: observeForever { onChange(it) }
+    }
+
+    private fun android.content.Context.lifecycleOwner(): LifecycleOwner? = when (this) {
+        is LifecycleOwner -> this
+        is android.content.ContextWrapper -> baseContext?.lifecycleOwner()
+        else -> null
     }
 }
 

@@ -9,7 +9,13 @@ import me.drakeet.multitype.MultiTypeAdapter
 
 /** A LiveData whose every value runs [onChange], for as long as the view's screen lives. */
 fun <T> View.onChange(onChange: (T) -> Unit): MutableLiveData<T> = MutableLiveData<T>().apply {
-    (context as? LifecycleOwner)?.let { observe(it, Observer(onChange)) } ?: observeForever(Observer(onChange))
+    context.lifecycleOwner()?.let { observe(it, Observer(onChange)) } ?: observeForever(Observer(onChange))
+}
+
+private fun android.content.Context.lifecycleOwner(): LifecycleOwner? = when (this) {
+    is LifecycleOwner -> this
+    is android.content.ContextWrapper -> baseContext?.lifecycleOwner()
+    else -> null
 }
 
 /** Sets the first value at once, on the UI thread. */
