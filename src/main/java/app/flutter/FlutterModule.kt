@@ -17,10 +17,13 @@ import io.flutter.plugin.common.MethodChannel
 import org.json.JSONObject
 
 class FlutterModule : LifecycleAction {
+    private var debugMode = false
+
     /**
      * FlutterBoost is configured once here, at app creation.
      */
     override fun onAppCreate(app: Application, debug: Boolean, configs: JSONObject) {
+        debugMode = debug
         setupFlutterBoost(app)
     }
 
@@ -29,7 +32,7 @@ class FlutterModule : LifecycleAction {
         val eventListener: BoostEventListener = BoostEventListener()
         // The builder is given UrlRouter and eventListener, and rendering uses texture mode.
         val allConfig = FlutterBoost.ConfigBuilder(application, flutterUrlRouter)
-            .isDebug(true)
+            .isDebug(debugMode)
             .whenEngineStart(FlutterBoost.ConfigBuilder.ANY_ACTIVITY_CREATED)
             .renderMode(FlutterView.RenderMode.texture)
             .lifecycleListener(eventListener)
