@@ -42,7 +42,7 @@ object StringFormatter {
 
     fun formatMoney(vu: Double): String {
         var v = vu
-        val bg = BigDecimal(v)
+        val bg = BigDecimal.valueOf(v)
         // Rounds half-up to 2 places first; the pattern always prints two decimals, e.g. 3.456
         // gives "3.46" and 5.0 gives "5.00".
         v = bg.setScale(2, BigDecimal.ROUND_HALF_UP).toDouble()
