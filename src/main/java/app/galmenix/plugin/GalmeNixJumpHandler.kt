@@ -1,6 +1,6 @@
 package app.galmenix.plugin
 
-import component.bridge.sendFailure
+import component.bridge.sendSuccessNull
 import component.bridge.jump
 import component.bridge.jumpWithPairs
 import com.valvoza.teacher.ui.galmenix.meeting.GalmeNixRoomMeetingActivity
@@ -29,7 +29,7 @@ class GalmeNixJumpHandler : IComponent {
                     // Each entry is spread as one key/value pair into the launch.
                     jumpWithPairs(cc, GalmeNixRoomMeetingActivity::class, *data.toList().toTypedArray())
                 }
-                sendFailure(cc)
+                sendSuccessNull(cc)
             }
         }
         return false
