@@ -8,13 +8,16 @@ import com.valvoza.teacher.ui.galmenix.common.components.LoadingDialogView
 object LoadingPopupManager {
 
     private lateinit var mXPopup: BasePopupView
+    private var mActivity: Any? = null
 
     fun show(liveContext: LiveContext) {
-        // the popup is built once and reused for every later call
-        if (!::mXPopup.isInitialized) {
+        // the popup is built once per activity and reused while that activity stays the same
+        if (!::mXPopup.isInitialized || mActivity !== liveContext.activity) {
+            if (::mXPopup.isInitialized && mXPopup.isShow) mXPopup.dismiss()
+            mActivity = liveContext.activity
             val dialog = LoadingDialogView(liveContext)
-            // The popup keeps the activity from the first call. Later contexts never change which
-            // activity it uses.
+            // The popup keeps the activity it was built with. A call from another activity
+            // builds a new popup for that activity.
             mXPopup = XPopup.Builder(liveContext.activity)
                 .hasShadowBg(true)
                 .enableDrag(false)
