@@ -184,10 +184,10 @@ inline fun <reified T> toJsonObject(value: T, includeNulls: Boolean = true): Jso
 }
 
 /**
- * Valid JSON that is not an object still makes asJsonObject throw.
+ * Valid JSON that is not an object gives null.
  */
 fun String.parseJsonObjectOrNull(): JsonObject? {
-    return parseJsonElementOrNull()?.asJsonObject
+    return parseJsonElementOrNull()?.asJsonObjectOrNull()
 }
 
 fun buildGson(enableSerializeNulls: Boolean = true) = gson(enableSerializeNulls)
