@@ -13,10 +13,11 @@ class LiveDataObserver<T>(private val data: MutableLiveData<T>) {
     }
 
     /**
-     * Each call registers a new forever observer, but only the latest is kept, so unobserve
-     * removes only that one.
+     * Each call registers a new forever observer, replacing any earlier one, so only the latest
+     * is kept and unobserve removes it.
      */
     fun observe(action: (T) -> Unit) {
+        unobserve()
         observer = ActionObserver(action).also {
             data.observeForever(it)
         }
