@@ -124,8 +124,9 @@ public class AndroidPlayer implements Player, MediaPlayer.OnPreparedListener, Me
     public void setDataSource(String path) throws IOException {
         if (mediaPlayer != null) {
             if (LocalDirectoryProvider.INSTANCE.isInLocalDirectory(path)) {
-                FileInputStream sourece = new FileInputStream(path);
-                mediaPlayer.setDataSource(sourece.getFD());
+                try (FileInputStream sourece = new FileInputStream(path)) {
+                    mediaPlayer.setDataSource(sourece.getFD());
+                }
             } else {
                 mediaPlayer.setDataSource(path);
             }
