@@ -148,8 +148,9 @@ public class IjkPlayer implements Player, u.a.a.a.a.d.e_2, u.a.a.a.a.d.b, u.a.a.
                 // Local files are passed as a file descriptor. Other paths go through Uri.parse
                 // with the context.
                 if (LocalDirectoryProvider.PathUtils.isInLocalDirectory(path)) {
-                    FileInputStream sourece = new FileInputStream(path);
-                    player.setDataSource(sourece.getFD());
+                    try (FileInputStream sourece = new FileInputStream(path)) {
+                        player.setDataSource(sourece.getFD());
+                    }
                 } else {
                     player.setDataSource(context, Uri.parse(path));
                 }
