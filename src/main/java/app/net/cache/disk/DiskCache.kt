@@ -64,7 +64,7 @@ internal class DiskCache(
 
   override fun containsStorage(key: String): Boolean {
     return try {
-      openJournal()?.get(key) != null
+      openJournal()?.get(key)?.also { it.close() } != null
     } catch (e: IOException) {
       e.printStackTrace()
       false
@@ -80,7 +80,13 @@ internal class DiskCache(
         val source: InputStream? = editor.newInputStream(0)
 
         if (source != null) {
-          val realEntity: RealEntity<T>? = converter.read(source, type)
+          val realEntity: RealEntity<T>? = try {
+            converter.read(source, type)
+          } catch (e: Exception) {
+            CacheUtils.closeQuietly(source)
+            editor.abort()
+            throw e
+          }
           CacheUtils.closeQuietly(source)
           editor.commit()
           CacheLogger.printLog("load:$key suc")
@@ -99,7 +105,7 @@ internal class DiskCache(
 
   override fun removeStorage(key: String): Boolean {
     return try {
-      val result: Boolean = openJournal()?.remove(key) != null
+      val result: Boolean = openJournal()?.remove(key) == true
       CacheLogger.printLog("remove:$key ${if (result) "suc" else "fail"}")
       result
     } catch (e: IOException) {
@@ -118,7 +124,13 @@ internal class DiskCache(
           val sink: OutputStream? = it.newOutputStream(0)
           if (sink != null) {
             // value is non-null here because putEntry sends a null value to removeEntry instead.
-            val result = converter.write(sink, value!!)
+            val result = try {
+              converter.write(sink, value!!)
+            } catch (e: Exception) {
+              CacheUtils.closeQuietly(sink)
+              it.abort()
+              throw e
+            }
             CacheUtils.closeQuietly(sink)
             it.commit()
             CacheLogger.printLog("save:$key suc")
