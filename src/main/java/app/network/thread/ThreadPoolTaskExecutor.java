@@ -14,7 +14,7 @@ import java.util.concurrent.TimeUnit;
  */
 public class ThreadPoolTaskExecutor {
 
-    public ThreadPoolExecutor executor;
+    public volatile ThreadPoolExecutor executor;
 
     /**
      * Read once when the pool is built, so later changes do not resize it.
