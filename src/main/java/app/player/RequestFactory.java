@@ -13,7 +13,7 @@ public class RequestFactory {
     /**
      * One shared instance, so every caller of fillParams mutates the same params object.
      */
-    public static RequestFactory instance;
+    public static volatile RequestFactory instance;
     public ListConfig params = new ListConfig();
 
     /**
