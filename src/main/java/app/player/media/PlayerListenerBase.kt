@@ -15,10 +15,12 @@ import com.google.android.exoplayer2.Tracks
  */
 abstract class PlayerListenerBase : Player.Listener {
     /**
-     * Setting a player registers this listener on it; setting null only clears the field.
+     * Setting a player unregisters this listener from the previous one and registers it on the new
+     * one; setting null unregisters and clears the field.
      */
     var player: Player? = null
         set(p) {
+            field?.removeListener(this)
             field = p
             p?.attachListener()
         }
