@@ -9,11 +9,12 @@ const val PERCENT_MAX = 100
 /** 解析枚举码并转换成对应变量名 */
 fun discontinuityReasonName(reason: Int): String = when (reason) {
     // Unknown codes fall back to the plain number.
-    0 -> "DISCONTINUITY_REASON_PERIOD_TRANSITION"
+    0 -> "DISCONTINUITY_REASON_AUTO_TRANSITION"
     1 -> "DISCONTINUITY_REASON_SEEK"
     2 -> "DISCONTINUITY_REASON_SEEK_ADJUSTMENT"
-    3 -> "DISCONTINUITY_REASON_AD_INSERTION"
-    4 -> "DISCONTINUITY_REASON_INTERNAL"
+    3 -> "DISCONTINUITY_REASON_SKIP"
+    4 -> "DISCONTINUITY_REASON_REMOVE"
+    5 -> "DISCONTINUITY_REASON_INTERNAL"
     else -> reason.toString()
 }
 
