@@ -34,7 +34,7 @@ abstract class PopupHolder {
     val contentView: View
         get() = popupView.popupImplView
     val isShowing: Boolean
-        get() = popupView.isDismiss
+        get() = popupView.isShow
     val isDismissing: Boolean
         get() = popupView.isShow
     fun destroy() = popupView.destroy()
