@@ -33,12 +33,12 @@ public class DrawableTouchHandler {
                 Drawable leftDrawable = textView.getCompoundDrawables()[LEFT_DRAWABLE_INDEX];   //左侧的drawable
                 // A tap that hits the left drawable returns at once, so the right one is not
                 // checked.
-                if (leftDrawable != null && event.getRawX() <= (textView.getLeft() + leftDrawable.getBounds().width())) {
+                if (leftDrawable != null && event.getX() <= leftDrawable.getBounds().width()) {
                     callback.onLeftDrawableClick(view, leftDrawable);
                     return true;
                 }
                 Drawable rightDrawable = textView.getCompoundDrawables()[RIGHT_DRAWABLE_INDEX];   //右侧的drawable
-                if (rightDrawable != null && event.getRawX() >= (textView.getRight() - rightDrawable.getBounds().width())) {
+                if (rightDrawable != null && event.getX() >= (textView.getWidth() - rightDrawable.getBounds().width())) {
                     callback.onRightDrawableClick(view, rightDrawable);
                 }
             }
