@@ -30,6 +30,8 @@ class AlreadyBoughtAdapter : ItemViewBinder<PurchaseState, AlreadyBoughtAdapter.
         holder.titleView.text = item.subtitle
         if (!TextUtils.isEmpty(item.buttonText)) {
             holder.timeView.text = "有效期至 ${item.buttonText}"
+        } else {
+            holder.timeView.text = ""
         }
         holder.statusLayout.setEnabledState(item.enabled)
         holder.statusLayout.setOnClickListener(ServiceClickListener(item))
