@@ -61,9 +61,8 @@ class CouponAdapter(
                 // This is the index of the last character on the first line. For example, a
                 // 20-character first line gives 19, and the hint keeps 15 characters plus "...".
                 val lineEnd = tvLayout.getLineStart(maxLines) - 1
-                // This needs a first line of at least five characters, or the substring end is
-                // negative.
-                item.hint = item.title.substring(0, lineEnd - 4) + "..."
+                // A first line shorter than five characters leaves only "..." as the hint.
+                item.hint = item.title.substring(0, maxOf(lineEnd - 4, 0)) + "..."
                 tvContent.text = item.hint
                 item.offsetX = 0
                 holder.icon.setImageResource(R.mipmap.pch_item_coupon_pull_down)
@@ -88,6 +87,7 @@ class CouponAdapter(
                     holder.icon.setImageResource(R.mipmap.pch_item_coupon_pull_up)
                 }
             } else {
+                tvContent.text = item.title
                 holder.icon.visibility = View.INVISIBLE
             }
         }

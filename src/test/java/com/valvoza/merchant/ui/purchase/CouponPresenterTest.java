@@ -1,6 +1,7 @@
 package com.valvoza.merchant.ui.purchase;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -10,11 +11,14 @@ import com.valvoza.merchant.start.Screen;
 import com.valvoza.merchant.start.ServerTest;
 import com.valvoza.merchant.ui.order.OrderListTest;
 import com.valvoza.merchant.ui.purchase.presenter.CouponPresenter;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import java.util.ArrayList;
 import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
+import stubserver.StubServer;
 
 /** Job C3, coupons: the shop's coupons by state, and the choice of a coupon for the packages in an order. */
 public class CouponPresenterTest extends ServerTest {
@@ -64,5 +68,26 @@ public class CouponPresenterTest extends ServerTest {
         again.setCouponsList(new ArrayList<>(List.of(taken)));
         again.getCouponsList(1, 10, false, 3, true, new JSONArray().put(new JSONObject().put("package_id", 101).put("package_month", 12)));
         assertEquals(List.of("专业版立减券/3/500"), titles(again));
+    }
+
+    /** The shop page's coupons call lists a coupon whose condition has a first line of two characters. */
+    @Test
+    public void aConditionWithAShortFirstLineIsListed() throws Exception {
+        JsonObject coupon = JsonParser.parseString("{\"app_id\": \"app_demo01\", \"cu_id\": \"cu_demo05\", \"cou_id\": \"cou_cu_demo05\", \"state\": 3, \"is_use\": 0,"
+                + " \"receive_at\": \"2024-03-01 10:00:00\", \"invalid_at\": \"2030-12-31\", \"coupon\": {\"id\": \"cp_cu_demo05\", \"activity_id\": \"\","
+                + " \"title\": \"短行券\", \"price\": 2000, \"require_price\": 0, \"require_text\": \"满减\\n全部服务可用\", \"valid_at\": \"2024-03-01\","
+                + " \"invalid_at\": \"2030-12-31\", \"packages\": []}}").getAsJsonObject();
+        List<JsonObject> coupons = StubServer.records("coupons");
+        coupons.add(0, coupon);
+        try {
+            OrderListTest.signIn();
+            Screen screen = Screen.launch();
+            if (screen.find("button_agree") != null) screen.click("button_agree");
+            PurchaseUIApi.INSTANCE.jumpCouponsManage();
+            for (int i = 0; i < 50 && screen.find("短行券") == null; i++) screen.waitFor(100);
+            assertTrue(screen.text(), screen.find("短行券") != null);
+        } finally {
+            coupons.remove(coupon);
+        }
     }
 }
