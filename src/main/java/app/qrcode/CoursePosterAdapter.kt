@@ -70,7 +70,7 @@ internal class CoursePosterAdapter(
             holder.priceDelete?.visibility = View.GONE
         } else {
             // Cents part, e.g. 12.5 gives 1250 % 100 = 50, shown as ".50"; 3.05 gives ".05".
-            val jiaoFen = (poster.price * 100 % 100).toInt()
+            val jiaoFen = Math.round(poster.price * 100) % 100
             holder.moneyJiaoFen?.text = when {
                 jiaoFen == 0 -> ".00"
                 jiaoFen < 10 -> ".0$jiaoFen"
