@@ -2,6 +2,7 @@ package app.redpack.popup
 
 import app.galmenix.plugin.context.LiveContext
 import com.lxj.xpopup.XPopup
+import java.lang.ref.WeakReference
 import com.lxj.xpopup.core.BasePopupView
 import app.galmenix.scene.requireActivity
 import com.valvoza.teacher.ui.galmenix.common.redpack.popup.GalmeNixRedpackRequestLoadingDialogView
@@ -9,16 +10,20 @@ import com.valvoza.teacher.ui.galmenix.common.redpack.popup.GalmeNixRedpackReque
 object RedpackLoadingManager {
 
     /**
-     * Built once and reused by every later showLoading call.
+     * Built once per activity and reused by later showLoading calls from that activity.
      */
     private var loadingPopup: BasePopupView? = null
 
+    private var popupActivity: WeakReference<Any>? = null
+
     fun showLoading(pushContext: LiveContext) {
-        // The first LiveContext passed in builds the popup. Later calls reuse it even when they
-        // pass a different context.
-        if (loadingPopup == null) {
+        // The first LiveContext passed in builds the popup. Later calls reuse it while they
+        // belong to the same activity.
+        val activity = pushContext.requireActivity()
+        if (loadingPopup == null || popupActivity?.get() !== activity) {
             val fragment = GalmeNixRedpackRequestLoadingDialogView(pushContext)
-            loadingPopup = XPopup.Builder(pushContext.requireActivity())
+            popupActivity = WeakReference(activity)
+            loadingPopup = XPopup.Builder(activity)
                 .hasShadowBg(true)
                 .enableDrag(false)
                 .dismissOnTouchOutside(false)
