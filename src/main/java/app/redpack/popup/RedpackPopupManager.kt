@@ -17,8 +17,8 @@ object RedpackPopupManager {
 
 
     /**
-     * Holds only the popup from the latest show call. A second show overwrites this reference
-     * without dismissing the first.
+     * Holds only the popup from the latest show call. A second show dismisses the first
+     * before replacing this reference.
      */
     private var currentPopup: BasePopupView? = null
 
@@ -28,6 +28,7 @@ object RedpackPopupManager {
     fun show(pushContext: LiveContext, presenter: RedpackPresenter?) {
         // With a null presenter nothing is shown and currentPopup keeps its old value.
         if (presenter == null) return
+        currentPopup?.dismiss()
         if (pushContext.isPortrait) {
             val dialog = RedpackDialogPortrait(pushContext, presenter)
             currentPopup = XPopup
