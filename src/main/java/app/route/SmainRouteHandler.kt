@@ -41,6 +41,7 @@ class SmainRouteHandler : IComponent {
                         StudentRecentActivity::class,
                         "smain_recent_appId" to cc.param<String?>("smain_recent_appId")
                     )
+                    cc.sendEmptyResult()
                 }
 
                 // "shop_id" must match the key that SmainRouter.obtainMyLessonFragment sends.
