@@ -22,6 +22,7 @@ abstract class LearnRecordReporter(
     private var timerDisposable: Disposable? = null
 
     // 学习进度
+    @Volatile
     private var progress: Int = 0
 
     // 是否正在学习（开始学习后为 true，结束学习后为 false）
@@ -51,6 +52,7 @@ abstract class LearnRecordReporter(
     /**
      * 请求上报首次记录
      */
+    @Synchronized
     fun requestInitialReport() {
         // The next report, timed or from stop, is sent with isFirst set.
         needsInitialReport = true
@@ -106,6 +108,7 @@ abstract class LearnRecordReporter(
         totalDuration: Int
     )
 
+    @Synchronized
     private fun reportNow() {
         report(
             appId,
