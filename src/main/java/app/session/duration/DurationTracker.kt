@@ -104,7 +104,7 @@ object DurationTracker : Utils.OnAppStatusChangedListener {
 
         currentSession = session
 
-        scheduleCheckpoint()
+        scheduleCheckpoint(session.startTimeSeconds * 1000 + SESSION_TIMEOUT_MS - System.currentTimeMillis())
 
         logDebugTagged("Start session. $session", TAG)
     }
