@@ -69,16 +69,16 @@ internal class LiveRoomController(
     /** 未开始或 liveOnly 时不更新状态 */
     private fun isGated() = (!started || liveOnly)
 
-    // 只通知监听者，不修改当前状态
+    // 根据播放状态更新当前状态并通知监听者
     private fun updateState(isPlaying: Boolean) {
-        // The stored state is never written here, and the listener gets nextState as both old and
-        // new. A Shown or Paused result still clears lastOverlayState.
+        // The result is stored through updateState, which notifies only on a change. A Shown or
+        // Paused result clears lastOverlayState.
         val nextState = when {
             isPlaying || state is LiveRoomState.StateOverlay -> state
             else -> calculateState()
         }
 
-        notifyState(nextState, nextState)
+        updateState(nextState)
     }
 
     private fun updateState(newState: LiveRoomState) {
