@@ -15,6 +15,6 @@ data class BoardDetail(
     var status: String = ""
 
     fun parseDragCoords(): DragCoords {
-        return createGson(true).fromJson(dragData, BoardDetailTypeToken().type)
+        return createGson(true).fromJson(dragData.ifBlank { "{}" }, BoardDetailTypeToken().type)
     }
 }

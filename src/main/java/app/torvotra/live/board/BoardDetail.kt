@@ -9,6 +9,6 @@ data class BoardDetail(@SerializedName("drag_data") val dragData: String = "", @
     /**
      * Parses dragData as a JSON object whose h, w, x, y keys map to DragCoords.
      */
-    fun parseDragCoords(): DragCoords = createGson(true).fromJson(dragData, object : TypeToken<DragCoords>() {}.type)
+    fun parseDragCoords(): DragCoords = createGson(true).fromJson(dragData.ifBlank { "{}" }, object : TypeToken<DragCoords>() {}.type)
 
 }
