@@ -156,7 +156,7 @@ class BoardControllerImpl(val mBoard: TEduBoardController) : BoardActions {
     }
 
     override fun showVideoControl(b: Boolean) {
-        mBoard.showVideoControl(true)
+        mBoard.showVideoControl(b)
     }
 
     /**
@@ -266,7 +266,7 @@ class BoardControllerImpl(val mBoard: TEduBoardController) : BoardActions {
         fileResult: TEduBoardController.TEduBoardTranscodeFileResult,
         needTransform: Boolean
     ) {
-        mBoard.addTranscodeFile(fileResult, true)
+        mBoard.addTranscodeFile(fileResult, needTransform)
     }
 
     override fun nextBoard() {
