@@ -19,9 +19,9 @@ object ScaleRatioConfig {
     private fun calcRatio(ratioStr: String): BigDecimal {
         val width = parseDimension(ratioStr, 0)
         val height = parseDimension(ratioStr, 1)
-        // divide keeps the dividend's scale, then setScale rounds to two places. "16:9" gives
-        // 16.0/9.0 = 1.8, then 1.80; "13:5" gives 2.60. A height of 0 throws.
-        return BigDecimal(width.toString()).divide(BigDecimal(height.toString()), RoundingMode.HALF_UP).setScale(2, BigDecimal.ROUND_HALF_UP)
+        // divide rounds to two places. "16:9" gives
+        // 16.0/9.0 = 1.78; "13:5" gives 2.60. A height of 0 throws.
+        return BigDecimal(width.toString()).divide(BigDecimal(height.toString()), 2, RoundingMode.HALF_UP).setScale(2, BigDecimal.ROUND_HALF_UP)
     }
 
     // 提取比例中的宽度或高度
@@ -43,7 +43,7 @@ object ScaleRatioConfig {
     // 设置比例（比如 "16:9"）
     fun setRatio(ratioStr: String?) {
         // Null input, or input without ":", leaves the stored ratio unchanged. A ratio below 2.60
-        // stores "13:5" instead; for example "16:9" (1.80) saves "13:5".
+        // stores "13:5" instead; for example "16:9" (1.78) saves "13:5".
         if (ratioStr != null && ratioStr.contains(":")) {
             val newRatio = calcRatio(ratioStr)
             val originRatio = calcRatio(DEFAULT_RATIO)
