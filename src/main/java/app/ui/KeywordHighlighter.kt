@@ -8,14 +8,14 @@ import java.util.regex.Pattern
 
 fun String.highlightKeyword(color: Int, keyword: String): SpannableString {
     val mSpannableString = SpannableString(this)
-    // The keyword is compiled as a regex, so characters like . or ( keep their regex meaning, and
-    // an invalid pattern throws.
-    val p: Pattern = Pattern.compile(keyword)
+    // The keyword is matched literally, so characters like . or ( carry no regex meaning.
+    val p: Pattern = Pattern.compile(Pattern.quote(keyword))
     val m: Matcher = p.matcher(mSpannableString)
     // Every match gets its own span, so all occurrences are colored.
     while (m.find()) {
         val start: Int = m.start()
         val end: Int = m.end()
+        if (start == end) continue
         mSpannableString.setSpan(
             ForegroundColorSpan(color),
             start,
