@@ -28,7 +28,7 @@ fun View.animateScale(
         scaleX = startScaleX
         scaleY = startScaleY
         // animate() returns the view's shared animator, so this listener replaces any earlier one
-        // and stays set for later animate() calls on this view.
+        // and stays set until a later animate() call on this view replaces or clears it.
         animate().apply {
             scaleX(endScaleX)
             scaleY(endScaleY)
@@ -49,8 +49,9 @@ fun View.animateScale(
 
 //view移动的动画
 fun View.moveAnimation(translationX:Float,translationY:Float,duration:Long=100L){
-    // Sets no listener, so one left by an earlier animate() call on this view still fires.
+    // Clears any listener left by an earlier animate() call on this view.
     animate()
+        .setListener(null)
         .translationX(translationX)
         .translationY(translationY)
         .setDuration(duration)
