@@ -199,9 +199,7 @@ public class SocketWrapper {
     }
 
     public void disconnect() {
-        if (connected()) {
-            mSocket.disconnect();
-        }
+        mSocket.disconnect();
     }
 
 
