@@ -26,7 +26,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import java.util.ArrayList;
-import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -41,7 +41,7 @@ public class ChatView extends FrameLayout implements ChatContract.IChatView {
      * START_CLASS and END_CLASS keep only the latest address, because each call replaces the list.
      * TEXT_MESSAGE and PICTURE_MESSAGE entries build up in call order.
      */
-    public Map<MessageType, List<String>> mMessageCache = new HashMap<>();
+    public Map<MessageType, List<String>> mMessageCache = new LinkedHashMap<>();
 
     public ImageWatcher.LoadCallback imgWatcherCallback;
     public ImageWatcher mImageWatcher;
@@ -92,6 +92,7 @@ public class ChatView extends FrameLayout implements ChatContract.IChatView {
         } else {
             List<String> messageList = new ArrayList<>();
             messageList.add(address);
+            mMessageCache.remove(MessageType.END_CLASS);
             mMessageCache.put(MessageType.END_CLASS, messageList);
         }
     }
@@ -126,8 +127,8 @@ public class ChatView extends FrameLayout implements ChatContract.IChatView {
         }
 
         // The replay runs after the wrapper and presenter exist, so each call below is delivered
-        // directly instead of being cached again. HashMap order is not fixed, so the message types
-        // replay in no set order relative to each other; within one type, call order is kept.
+        // directly instead of being cached again. Start and end replay in the order of their latest
+        // calls; within one type, call order is kept.
         if (mMessageCache.size() > 0) {
             for (Map.Entry<MessageType, List<String>> it : mMessageCache.entrySet()) {
                 MessageType key = it.getKey();
@@ -256,6 +257,7 @@ public class ChatView extends FrameLayout implements ChatContract.IChatView {
         } else {
             List<String> messageList = new ArrayList<>();
             messageList.add(address);
+            mMessageCache.remove(MessageType.START_CLASS);
             mMessageCache.put(MessageType.START_CLASS, messageList);
         }
     }
@@ -284,12 +286,14 @@ public class ChatView extends FrameLayout implements ChatContract.IChatView {
     public CustomTarget<Drawable> target = new CustomTarget<Drawable>() {
         @Override
         public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
-            // Only exact BitmapDrawable instances are forwarded. Subclasses and other drawable
-            // types never reach onResourceReady on the callback.
-            if (resource.getClass() == BitmapDrawable.class) {
+            // BitmapDrawable instances are forwarded. Other drawable types are reported to the
+            // callback as a failed load.
+            if (resource instanceof BitmapDrawable) {
                 BitmapDrawable bitmapDrawable = (BitmapDrawable) resource;
                 Bitmap bitmap = bitmapDrawable.getBitmap();
                 imgWatcherCallback.onResourceReady(bitmap);
+            } else {
+                imgWatcherCallback.onLoadFailed(null);
             }
         }
 
