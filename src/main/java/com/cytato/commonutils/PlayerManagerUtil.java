@@ -90,6 +90,8 @@ public class PlayerManagerUtil {
     public void play(int resId, boolean isLooping, final PlayCallback callback) {
         // MediaPlayer.create returns an already prepared player, or null on failure. On null this
         // returns early and keeps the old callback.
+        if (mediaPlayer != null)
+            mediaPlayer.release();
         mediaPlayer = MediaPlayer.create(context, resId);
         if (mediaPlayer == null) return;
         this.callback = callback;
