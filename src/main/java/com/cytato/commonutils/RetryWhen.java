@@ -41,7 +41,7 @@ public class RetryWhen implements Function<Observable<Throwable>, ObservableSour
                                 return Observable.error(new Throwable("重试次数已超过设置次数 = " + currentRetryCount + "，不再重试"));
                             }
                         } else {//其他异常，发送错误，不再重试
-                            return Observable.error(new Throwable("发生了非网络异常（非I/O异常）"));
+                            return Observable.error(throwable);
                         }
                     }
                 });
