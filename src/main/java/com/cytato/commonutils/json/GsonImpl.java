@@ -22,7 +22,7 @@ public class GsonImpl extends Json {
 
     @Override
     public <T> List<T> toList(String json,Class<T> classOfT){
-        Type listType = new TypeToken<ArrayList<T>>(){}.getType();
+        Type listType = TypeToken.getParameterized(ArrayList.class, classOfT).getType();
         // Gson returns null for a null or empty string, so callers can get a null list.
         List<T> list = gson.fromJson(json, listType);
         return list;
