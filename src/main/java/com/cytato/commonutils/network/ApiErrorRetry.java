@@ -1,6 +1,7 @@
 package com.cytato.commonutils.network;
 
 import io.reactivex.ObservableSource;
+import io.reactivex.exceptions.Exceptions;
 import io.reactivex.functions.BiFunction;
 import io.reactivex.functions.Function;
 import io.reactivex.Observable;
@@ -20,13 +21,19 @@ public class ApiErrorRetry implements Function<Observable<? extends Throwable>, 
 
     @Override
     public ObservableSource<?> apply(Observable<? extends Throwable> throwableObservable) throws Exception {
-        // Each upstream error is paired with the next number from 1 to retryCount. Once retryCount
-        // errors have come, the range is used up and the paired stream ends. With retryCount 0 it
-        // ends at once.
-        return throwableObservable.zipWith(Observable.range(1, retryCount), new BiFunction<Throwable, Integer, Integer>() {
+        // Each upstream error is paired with the next number from 1 to retryCount + 1. The error
+        // paired with retryCount + 1 is rethrown, so the paired stream fails with it. With
+        // retryCount 0 the first error is rethrown at once.
+        return throwableObservable.zipWith(Observable.range(1, retryCount + 1), new BiFunction<Throwable, Integer, Integer>() {
             @Override
             public Integer apply(Throwable throwable, Integer integer) throws Exception {
                 throwable.printStackTrace();
+                if (integer > retryCount) {
+                    if (throwable instanceof Exception) {
+                        throw (Exception) throwable;
+                    }
+                    throw Exceptions.propagate(throwable);
+                }
                 return integer;
             }
         });
