@@ -140,7 +140,7 @@ public class HttpManager {
         if (builder == null) {
             builder = new OkHttpClient.Builder()
                     //log日志拦截器
-                    .addNetworkInterceptor(new HttpLoggingInterceptor())
+                    .addNetworkInterceptor(getHttpLoggingInterceptor())
                     .addInterceptor(new Interceptor() {
                         @Override
                         public Response intercept(Interceptor.Chain chain) throws IOException {
