@@ -94,7 +94,7 @@ public class TimeUtils {
         if (seconds > 3600) {
             temp = seconds % 3600;
             if (temp != 0) {
-                if (temp > 60) {
+                if (temp >= 60) {
                     mins = temp / 60;
                 }
             }
@@ -116,7 +116,7 @@ public class TimeUtils {
         if (seconds > 3600) {
             temp = seconds % 3600;
             if (temp != 0) {
-                if (temp > 60) {
+                if (temp >= 60) {
                     temp = temp % 60;
                     if (temp != 0) {
                         second = temp;
