@@ -112,28 +112,29 @@ public class CustomWebView extends WebView {
 
                 int statusCode = errorResponse.getStatusCode();
                 String url = request.getUrl().toString();
+                String host = request.getUrl().getHost();
 
                 // Only 500 and 502 on URLs containing the domain string are retried. URLs that
                 // already point at an "aly-" host are never rewritten again.
-                if((500 == statusCode || 502 == statusCode) &&
-                        !TextUtils.isEmpty(url) && url.contains("cytato.com") &&
+                if(request.isForMainFrame() && (500 == statusCode || 502 == statusCode) &&
+                        !TextUtils.isEmpty(url) && url.contains("cytato.com") && host != null &&
                         !url.contains("aly-client") && !url.contains("aly-xclient") && !url.contains("aly-nclient")) {
 
                     // The order matters, because "xclient" and "nclient" both contain "client".
-                    // With the broad check first, "xclient" would become "xaly-client". replace()
-                    // rewrites every match in the whole URL, including path and query.
-                    if (url.contains("xclient")) {
-                        String newUrl = url.replace("xclient", "aly-xclient");
+                    // With the broad check first, "xclient" would become "xaly-client". Only the
+                    // host is checked, and replaceFirst() rewrites its match, leaving path and query.
+                    if (host.contains("xclient")) {
+                        String newUrl = url.replaceFirst("xclient", "aly-xclient");
                         SensorsDataAutoTrackHelper.loadUrl(view, newUrl);
                         mRetryCount++;
                     }
-                    else if (url.contains("nclient")) {
-                        String newUrl = url.replace("nclient", "aly-nclient");
+                    else if (host.contains("nclient")) {
+                        String newUrl = url.replaceFirst("nclient", "aly-nclient");
                         SensorsDataAutoTrackHelper.loadUrl(view, newUrl);
                         mRetryCount++;
                     }
-                    else if (url.contains("client")) {
-                        String newUrl = url.replace("client", "aly-client");
+                    else if (host.contains("client")) {
+                        String newUrl = url.replaceFirst("client", "aly-client");
                         SensorsDataAutoTrackHelper.loadUrl(view, newUrl);
                         mRetryCount++;
                     }
