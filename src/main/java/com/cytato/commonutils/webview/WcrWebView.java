@@ -324,13 +324,14 @@ public class WcrWebView extends WebView {
 
             int statusCode = errorResponse.getStatusCode();
             String url = request.getUrl().toString();
+            String host = request.getUrl().getHost();
 
             Log.e(TAG, "onReceivedHttpError: [" + statusCode + "] url[" + url + "]");
 
             // Retries only while allowance is left, only for 500 or 502 on the domain, and never
             // for URLs already on an "aly-" host.
-            if (retryCount > 0 && (SERVER_ERROR_500 == statusCode || SERVER_ERROR_502 == statusCode) &&
-                    !TextUtils.isEmpty(url) && url.contains("cytato.com") &&
+            if (retryCount > 0 && request.isForMainFrame() && (SERVER_ERROR_500 == statusCode || SERVER_ERROR_502 == statusCode) &&
+                    !TextUtils.isEmpty(url) && url.contains("cytato.com") && host != null &&
                     !url.contains("aly-client") && !url.contains("aly-xclient") && !url.contains("aly-nclient")) {
 
                 // Favicon failures do not reload the page or use up a retry.
@@ -339,18 +340,18 @@ public class WcrWebView extends WebView {
                 }
 
                 String newUrl = "";
-                // "client" is checked last because "xclient" and "nclient" contain it. replace()
-                // rewrites every match in the URL.
-                if (url.contains("xclient")) {
-                    newUrl = url.replace("xclient", "aly-xclient");
+                // "client" is checked last because "xclient" and "nclient" contain it. Only the host
+                // is checked, and replaceFirst() rewrites its match, leaving path and query.
+                if (host.contains("xclient")) {
+                    newUrl = url.replaceFirst("xclient", "aly-xclient");
                     SensorsDataAutoTrackHelper.loadUrl(view, newUrl);
                 }
-                else if (url.contains("nclient")) {
-                    newUrl = url.replace("nclient", "aly-nclient");
+                else if (host.contains("nclient")) {
+                    newUrl = url.replaceFirst("nclient", "aly-nclient");
                     SensorsDataAutoTrackHelper.loadUrl(view, newUrl);
                 }
-                else if (url.contains("client")) {
-                    newUrl = url.replace("client", "aly-client");
+                else if (host.contains("client")) {
+                    newUrl = url.replaceFirst("client", "aly-client");
                     SensorsDataAutoTrackHelper.loadUrl(view, newUrl);
                 }
 
@@ -381,6 +382,9 @@ public class WcrWebView extends WebView {
                 for (Listener listener : listeners) {
                     listener.onExternalPageRequest(request.getUrl().toString());
                 }
+            }
+            if (!request.isForMainFrame()) {
+                return false;
             }
             SensorsDataAutoTrackHelper.loadUrl(view,request.getUrl().toString());
             return true;
