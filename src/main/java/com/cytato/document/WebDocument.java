@@ -32,6 +32,7 @@ public class WebDocument extends AbstractDocument {
 
     public int docHeight;
     public DocCommand openCmd;
+    private String openUrl;
     public DocScrollCommand lastScrollCmd;
 
     public WebDocument(WcrWebView webView) {
@@ -47,7 +48,7 @@ public class WebDocument extends AbstractDocument {
                     return;
                 }
 
-                if (eventListeners != null && url.equals(openCmd.getDocUrl())) {
+                if (eventListeners != null && url.equals(openUrl)) {
                     for (DocumentEventListener listener: eventListeners) {
                         listener.docOpened(openCmd, false, description);
                     }
@@ -62,7 +63,7 @@ public class WebDocument extends AbstractDocument {
                     return;
                 }
 
-                if (eventListeners != null && url.equals(openCmd.getDocUrl())) {
+                if (eventListeners != null && url.equals(openUrl)) {
                     for (DocumentEventListener listener: eventListeners) {
                         listener.docOpened(openCmd, true, "");
                     }
@@ -80,6 +81,8 @@ public class WebDocument extends AbstractDocument {
             url = url + "&role=student";
         }
 
+        openUrl = url;
+        functionName = null;
         SensorsDataAutoTrackHelper.loadUrl(webView, url);
         docHeight = 0;
     }

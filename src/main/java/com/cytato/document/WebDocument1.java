@@ -32,6 +32,7 @@ public class WebDocument1 extends AbstractDocument {
 
     public int docHeight;
     public DocCommand openCmd;
+    private String openUrl;
     public DocScrollCommand lastScrollCmd;
     public GotoDocPageCommand lastGotoPageCmd;
 
@@ -48,7 +49,7 @@ public class WebDocument1 extends AbstractDocument {
                     return;
                 }
 
-                if (eventListeners != null && url.equals(openCmd.getDocUrl())) {
+                if (eventListeners != null && url.equals(openUrl)) {
                     for (DocumentEventListener listener: eventListeners) {
                         listener.docOpened(openCmd, false, description);
                     }
@@ -63,7 +64,7 @@ public class WebDocument1 extends AbstractDocument {
                     return;
                 }
 
-                if (eventListeners != null && url.equals(openCmd.getDocUrl())) {
+                if (eventListeners != null && url.equals(openUrl)) {
                     for (DocumentEventListener listener: eventListeners) {
                         listener.docOpened(openCmd, true, "");
                     }
@@ -81,6 +82,8 @@ public class WebDocument1 extends AbstractDocument {
             url = url + "&role=student";
         }
 
+        openUrl = url;
+        functionName = null;
         SensorsDataAutoTrackHelper.loadUrl(webView, url);
         docHeight = 0;
     }
