@@ -378,6 +378,10 @@ public class LiveRoom {
                 Manifest.permission.RECORD_AUDIO};
         // rxPermissions is set only when the instance was built from a FragmentActivity or a
         // Fragment. Any other Context leaves it null here.
+        if (rxPermissions == null) {
+            beginJoin(context, joinInfo);
+            return;
+        }
         Disposable disposable = rxPermissions.request(params)
                 .subscribe(new Consumer<Boolean>() {
                     @Override
@@ -410,7 +414,11 @@ public class LiveRoom {
                             // The engine must exist before joinChannel. A successful
                             // message-channel join calls liveStreamEngine.joinChannel in
                             // onJoinRoom.
-                            getLiveStreamEngine(levelConfigInfo.getStreamService(), null);
+                            if (liveStreamEngine == null) {
+                                getLiveStreamEngine(levelConfigInfo.getStreamService(), null);
+                            } else {
+                                liveStreamEngine.addLiveStreamCallBack(liveStreamCallBack);
+                            }
                             QualityStateManager.getInstance().setStudentStreamId(generateStreamID());
                             if (roomStateListener != null) {
                                 roomStateListener.onState(0);
@@ -603,7 +611,7 @@ public class LiveRoom {
                 throw new NullPointerException(
                         "IGetLiveStreamEngineListener should not be null");
             }
-            if (streamService.equals(curStreamService)) {
+            if (streamService.equalsIgnoreCase(curStreamService)) {
                 listener.onGetSuccess(liveStreamEngine);
                 return liveStreamEngine;
             }
@@ -677,6 +685,11 @@ public class LiveRoom {
         // either rejoins (isReconnect) or reports state 4 / onState(6).
         if (TextUtils.isEmpty(wcrStreamUrl)) {
             channelService.leaveRoom();
+            if (isReconnect) {
+                isReconnect = false;
+                streamLeave();
+                beginJoin(app, wcrContext.getClassJoinInfo());
+            }
         } else {
             StreamRemove stream = new StreamRemove();
             stream.setApi("removeStream");
@@ -692,6 +705,7 @@ public class LiveRoom {
                 public void call(MessageResult result) {
                     log("remove stream result -> %s", result);
                     if (isReconnect) {
+                        isReconnect = false;
                         beginJoin(app, wcrContext.getClassJoinInfo());
                     } else {
                         roomVM.changeState(4);
