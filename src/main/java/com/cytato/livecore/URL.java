@@ -74,6 +74,6 @@ public class URL {
         }
         API_SERVER = APIHOSTURL;
         API_REPLAY_STATE = APIHOSTURL + "stream/info";
-        REPLAY_HOST = APIHOSTURL + "replay";
+        REPLAY_HOST = server != null ? APIHOSTURL + "replay" : "https://" + prefix + "replay.lessons.example";
     }
 }
