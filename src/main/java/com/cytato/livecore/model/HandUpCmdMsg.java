@@ -1,5 +1,7 @@
 package com.cytato.livecore.model;
 
+import com.google.gson.annotations.SerializedName;
+
 /**
  * 属性命令消息体
  */
@@ -24,6 +26,7 @@ public class HandUpCmdMsg {
      * states is null when the message has no states object.
      */
     public HandUpCmdMsg.Status states;
+    @SerializedName(value = "actorId", alternate = {"actor"})
     public String actorId;
 
     public String getActorId() {
