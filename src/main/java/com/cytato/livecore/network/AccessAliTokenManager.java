@@ -46,13 +46,13 @@ public class AccessAliTokenManager {
     }
 
     /**
-     * Clears joinInfo and disposes the container of every getAccessToken subscription. The
-     * container is never recreated, so later requests are added to this same disposed object.
+     * Clears joinInfo and disposes every getAccessToken subscription. The container itself
+     * stays usable, so later requests are added to this same object.
      */
     public void cancel(){
         joinInfo = null;
         if (compositeDisposable!=null){
-            compositeDisposable.dispose();
+            compositeDisposable.clear();
         }
     }
 
