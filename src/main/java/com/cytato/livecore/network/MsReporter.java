@@ -47,13 +47,13 @@ public class MsReporter {
     }
 
     /**
-     * Clears joinInfo and disposes the shared container. Later reports are added to the same
+     * Clears joinInfo and disposes the reports in the shared container. Later reports are added to the same
      * container, because it is not recreated.
      */
     public void cancel(){
         joinInfo = null;
         if (compositeDisposable!=null){
-            compositeDisposable.dispose();
+            compositeDisposable.clear();
         }
     }
 
