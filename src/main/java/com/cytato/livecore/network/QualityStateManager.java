@@ -216,10 +216,10 @@ public class QualityStateManager {
                 String streamId = iter.next();
                 String userId = isBigClass ? classJoinInfo.getClassInfo().getTeacherID() :
                         findUserIdByStreamId(streamId);
-                // An empty user id ends the whole loop, so streams after it in this round are not
-                // reported.
+                // An empty user id skips only that stream; the remaining streams in this round are
+                // still reported.
                 if (TextUtils.isEmpty(userId)) {
-                    return;
+                    continue;
                 }
                 String quality = list2String(playQualityMap.get(streamId));
                 String fps = list2String(playFpsMap.get(streamId));
