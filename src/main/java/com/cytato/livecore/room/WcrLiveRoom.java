@@ -447,7 +447,9 @@ public class WcrLiveRoom implements Room {
                             handleJoinMsg(event);
                             break;
                         case "forceexit":
-                            mediaManager.streamLeave();
+                            if (mediaManager != null) {
+                                mediaManager.streamLeave();
+                            }
                             // Set before beforeLeave(1) is sent, so a later leave() does not also
                             // send beforeLeave(0) to the same listeners.
                             isKickOut = true;
@@ -466,10 +468,8 @@ public class WcrLiveRoom implements Room {
         }
         log("message channel begin join");
         // setupChannelService hands the channel to every view model, including documents, doodle,
-        // users and messages. It runs only when the stream module is on.
-        if (streamModule) {
-            setupChannelService();
-        }
+        // users and messages. It checks each module flag itself.
+        setupChannelService();
         channelService.joinRoom(joinInfo2ChannelInfo(classJoinInfo));
     }
 
@@ -1217,6 +1217,9 @@ public class WcrLiveRoom implements Room {
     }
 
     private void registerNetworkState() {
+        if (receiver != null) {
+            return;
+        }
         receiver = new WifiStateReceiver(wcrContext);
         IntentFilter filter = new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION);
         app.registerReceiver(receiver, filter);
