@@ -217,10 +217,10 @@ public class LogFileUpLoadService extends IntentService {
         } catch (ServiceException e) {
             e.printStackTrace();
             // 服务异常。
-            Logger.e("ErrorCode", e.getErrorCode());
-            Logger.e("RequestId", e.getRequestId());
-            Logger.e("HostId", e.getHostId());
-            Logger.e("RawMessage", e.getRawMessage());
+            Logger.e("ErrorCode: %s", e.getErrorCode());
+            Logger.e("RequestId: %s", e.getRequestId());
+            Logger.e("HostId: %s", e.getHostId());
+            Logger.e("RawMessage: %s", e.getRawMessage());
         }
     }
 
@@ -259,10 +259,10 @@ public class LogFileUpLoadService extends IntentService {
         } catch (ServiceException e) {
             e.printStackTrace();
             // 服务异常。
-            Logger.e("ErrorCode", e.getErrorCode());
-            Logger.e("RequestId", e.getRequestId());
-            Logger.e("HostId", e.getHostId());
-            Logger.e("RawMessage", e.getRawMessage());
+            Logger.e("ErrorCode: %s", e.getErrorCode());
+            Logger.e("RequestId: %s", e.getRequestId());
+            Logger.e("HostId: %s", e.getHostId());
+            Logger.e("RawMessage: %s", e.getRawMessage());
         }
     }
 
