@@ -157,6 +157,10 @@ public class DocumentViewModel extends AbstractViewModel implements LifecycleObs
             break;
             case "removeDoc": {
                 DocRemoveCommand docRemoveCommand = JSONUtils.toObject(command.toString(), DocRemoveCommand.class);
+                if (lastOpenDocCmd != null
+                        && TextUtils.equals(lastOpenDocCmd.getDocId(), docRemoveCommand.getDocId())) {
+                    lastOpenDocCmd = null;
+                }
                 Document doc = getDocument(docRemoveCommand.getDocId());
                 if (doc != null) {
                     doc.removeDoc(docRemoveCommand.getDocId());
@@ -265,8 +269,9 @@ public class DocumentViewModel extends AbstractViewModel implements LifecycleObs
             }
             switch (api) {
                 case "onlineDoc":
-                    // While paused, commands are queued in arrival order instead of being applied.
-                    if (inBackground) {
+                    // While paused, or until the queue has been replayed, commands are queued in
+                    // arrival order instead of being applied.
+                    if (inBackground || !cacheCmd.isEmpty()) {
                         cacheCmd.add(obj);
                     } else {
                         handleDocMsg(obj);
