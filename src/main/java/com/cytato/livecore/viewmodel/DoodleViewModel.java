@@ -204,7 +204,9 @@ public class DoodleViewModel extends AbstractViewModel {
     }
 
     public void release() {
-
+        if (channelService != null) {
+            channelService.unregisterEventListener("channel_notify", eventListener);
+        }
     }
 
     public ScribbleInteractiveListener scribbleListener = new ScribbleInteractiveListener() {
