@@ -179,9 +179,8 @@ public class OnlineUserViewModel extends AbstractViewModel {
             log("leave user without uid");
             return;
         }
-        WcrUser user = userMap.get(userId);
+        WcrUser user = userMap.remove(userId);
         if (user != null && listeners != null) {
-            user = userMap.remove(userId);
             for (Listener listener : listeners) {
                 listener.onUserLeft(user);
             }
