@@ -808,6 +808,8 @@ public class PlayingViewModel extends AbstractViewModel{
                 }
             }
 
+            backGroundUserMap.clear();
+
             for (WcrUser wcrUser : userMap.values()) {
                 if (listeners.size() != 0) {
                     for (Listener listener : listeners) {

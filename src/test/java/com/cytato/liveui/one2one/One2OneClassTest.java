@@ -1,6 +1,7 @@
 package com.cytato.liveui.one2one;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,8 @@ import com.cytato.liveui.LiveClassTest;
 import com.cytato.liveui.ui.dialog.ChatInputDialog;
 import org.junit.After;
 import org.junit.Test;
+import java.util.ArrayList;
+import java.util.List;
 import org.robolectric.shadows.ShadowWebView;
 
 /** Job L1: A class of type 0 opens the one-to-one room, which joins the class. */
@@ -62,6 +65,33 @@ public class One2OneClassTest extends LiveClassTest {
             assertEquals("javascript:if (window.CHAT){ window.CHAT.sendChatMsg('" + message + "');}", chat.getLastEvaluatedJavascript());
             for (int i = 0; i < 300 && room.getSupportFragmentManager().findFragmentByTag(ChatInputDialog.TAG) != null; i++) waitFor(200);
         }
+    }
+
+    /** The teacher's stream starts while the room is in the background: back in front, the room takes it up once, not on every return. */
+    @Test
+    public void teacherStreamStartedInBackgroundIsTakenUpOnce() {
+        One2OneClassActivity room = (One2OneClassActivity) joins("lc_1000", 0, One2OneClassActivity.class);
+        List<String> heard = new ArrayList<>();
+        teacher.registerEventListener("channel_notify", heard::add);
+        controller.pause().stop();
+        teacher.sendBroadcast("{\"api\":\"addStream\",\"actorId\":\"9001\",\"actorType\":\"teacher\",\"actorName\":\"Ms. Lin\","
+                + "\"streamUrl\":\"lc_1000_9001\",\"streamType\":1,\"version\":1}", null);
+        shadowOf(Looper.getMainLooper()).idle();
+        controller.restart().resume();
+        for (int i = 0; i < 100 && count(heard, "\"cmd\":\"sync\"") < 1; i++) waitFor(100);
+        controller.pause().stop();
+        controller.restart().resume();
+        for (int i = 0; i < 100 && count(heard, "\"cmd\":\"sync\"") < 2; i++) waitFor(100);
+
+        assertEquals("the room asked the teacher for its stream's place once", 1, count(heard, "requestStreamGeometry"));
+        assertFalse(room.isFinishing());
+        assertEquals(room.flTeacherContainer, room.flTeacherVideo.getParent());
+    }
+
+    private static int count(List<String> heard, String part) {
+        int n = 0;
+        for (String message : heard) if (message.contains(part)) n++;
+        return n;
     }
 
     /** A finger's down and up on [view], as the screen delivers them. */
