@@ -810,7 +810,7 @@ public class RecordingViewModel extends AbstractViewModel {
         }
         String originStreamId = wcrContext.getRoomConfigInfo().getRecordUrl();
         streamEngine.startServerRecordWithStreamId(originStreamId, streamId);
-        log("start server record with originStreamId:%s, and mixStreamId:%s", originStreamId, mixStreamId);
+        log("start server record with originStreamId:%s, and mixStreamId:%s", originStreamId, streamId);
         // Stored so that restoreStream can restart mixing with the same id.
         mixStreamId = streamId;
         isRecording = true;
