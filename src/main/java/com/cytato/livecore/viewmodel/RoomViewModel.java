@@ -659,9 +659,9 @@ public class RoomViewModel extends AbstractViewModel {
                         String backups = wcrContext.getRoomConfigInfo().getReplayBackupUrls();
                         List<String> strings = new ArrayList<>();
                         // Each ';'-separated backup host gets the same "/<playUrl>.mp4" suffix, in
-                        // the given order. An empty backups string still splits into one empty
-                        // element, giving one entry of "/abc.mp4".
-                        for (String backup : backups.split(";")) {
+                        // the given order. A missing or empty backups string gives an empty
+                        // list.
+                        for (String backup : TextUtils.isEmpty(backups) ? new String[0] : backups.split(";")) {
                             strings.add(String.format("%s/%s.mp4", backup, replayResult.getPlayUrl()));
                         }
                         for (Listener listener : listeners) {
@@ -696,15 +696,20 @@ public class RoomViewModel extends AbstractViewModel {
                 // early on the first response whose status_code is 200. Every response, including
                 // the last, reaches onSuccess.
                 Disposable disposable = ApiManger.getInstance().getReplayStatus(classJoinInfo).compose(RxUtils.io_main()).repeatWhen(objectNotification -> objectNotification.take(3).delay(5, TimeUnit.SECONDS)).takeUntil(replayDetailBean -> replayDetailBean.getStatus_code() == 200).subscribeWith(new BaseSubscriber<ReplayVideoState>(app) {
+                    private boolean replayRequested;
+
                     @Override
                     public void onSuccess(ReplayVideoState replayDetailBean) {
                         log("get replay state => %s", replayDetailBean);
                         ReplayVideoState.MetaBean metaBean = replayDetailBean.getMeta();
                         if (metaBean != null) {
-                            // Meta code 0 starts replay polling. Any other code reports status 4
+                            // The first meta code 0 starts replay polling. Any other code reports status 4
                             // with the server message. With no meta, listeners hear nothing.
                             if (metaBean.getCode() == 0) {
-                                getReplay();
+                                if (!replayRequested) {
+                                    replayRequested = true;
+                                    getReplay();
+                                }
                             } else {
                                 if (listeners.size() != 0) {
                                     for (Listener listener : listeners) {
