@@ -37,6 +37,9 @@ public class UserStateVM extends BaseViewModel {
         // Dispatch depends only on states.cmd. Just "authorize" and "sync" are published, and any
         // other cmd is dropped.
         JSONObject states = data.optJSONObject("states");
+        if (states == null) {
+            return;
+        }
         String cmd = states.optString("cmd");
         if ("authorize".equals(cmd)) {
             // Both branches map the whole command, not only the states object, into UserState.
