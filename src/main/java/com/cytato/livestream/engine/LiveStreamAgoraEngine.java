@@ -99,14 +99,13 @@ public class LiveStreamAgoraEngine extends AbstractLiveStreamEngine {
                         level = translateLevel(volume);
                         for (ISoundLevelCallBack callback : soundLevelCallbacks) {
                             // Speaker uid 0 is reported as the capture level for pushStreamId.
-                            // Every other speaker is reported under the single playStreamId,
-                            // whatever its uid.
+                            // Every other speaker is reported under its own uid as the stream id.
                             if (info.uid == 0) {
                                 //回调推流流id
                                 callback.onCaptureSoundLevelUpdate(pushStreamId, level);
                             } else {
                                 //拉流流id, 主动回调所有有拉流线程的音量变化
-                                callback.onPlaySoundLevelUpdate(playStreamId, level);
+                                callback.onPlaySoundLevelUpdate("" + info.uid, level);
                             }
                         }
                     }
@@ -353,9 +352,10 @@ public class LiveStreamAgoraEngine extends AbstractLiveStreamEngine {
         try {
             // The last stream played becomes playStreamId, and every remote sound-level and
             // network report is sent under this id. If parseInt fails, the exception is logged and
-            // neither state map is updated.
-            playStreamId = parseStreamId(nodeId);
-            int uId = Integer.parseInt(playStreamId);
+            // neither playStreamId nor the state maps are updated.
+            String streamId = parseStreamId(nodeId);
+            int uId = Integer.parseInt(streamId);
+            playStreamId = streamId;
             //渲染模式：2 适应，1 裁剪铺满
             int mode = 1;
             if (playMode == 0) {
@@ -427,6 +427,7 @@ public class LiveStreamAgoraEngine extends AbstractLiveStreamEngine {
     @Override
     public void enableMicrophone(boolean isEnable) {
         mRtcEngine.muteLocalAudioStream(!isEnable);
+        audioPush = isEnable;
     }
 
 
@@ -542,12 +543,15 @@ public class LiveStreamAgoraEngine extends AbstractLiveStreamEngine {
 
         try {
             // The token is null. A non-numeric uid throws inside the try, so the join is skipped
-            // and the exception is only printed.
+            // and listeners are told the login failed.
             mRtcEngine.joinChannel(null, channel, "extra optional data" + "userName", Integer.parseInt(uid));
             // 打开扬声器
             mRtcEngine.setEnableSpeakerphone(true);
         } catch (Exception e) {
             e.printStackTrace();
+            for (ILiveStreamCallBack callback : liveStreamCallbacks) {
+                callback.onLoginChannelFail("");
+            }
         }
     }
 
@@ -636,10 +640,10 @@ public class LiveStreamAgoraEngine extends AbstractLiveStreamEngine {
     @Override
     public void pauseVideoPush(boolean muted) {
         int ret = mRtcEngine.muteLocalVideoStream(muted);
-        // onPublishStop fires whenever the SDK returns 0, for unmuting as well as muting. The call
+        // onPublishStop fires only when muting and the SDK returns 0. The call
         // runs on the caller's thread, not the UI thread. videoPush follows the argument even if
         // the call fails.
-        if (ret == 0) {
+        if (ret == 0 && muted) {
             for (ILiveStreamCallBack callback : liveStreamCallbacks) {
                 callback.onPublishStop(pushStreamId);
             }
@@ -709,9 +713,8 @@ public class LiveStreamAgoraEngine extends AbstractLiveStreamEngine {
         } else {
             mode2 = 1;
         }
-        // The id is parsed without parseStreamId, so an underscore-suffixed node id throws
-        // NumberFormatException here.
-        mRtcEngine.setRemoteRenderMode(Integer.parseInt(nodeId), mode2);
+        // The id goes through parseStreamId, so an underscore-suffixed node id is accepted.
+        mRtcEngine.setRemoteRenderMode(Integer.parseInt(parseStreamId(nodeId)), mode2);
     }
 
     /**
@@ -842,11 +845,12 @@ public class LiveStreamAgoraEngine extends AbstractLiveStreamEngine {
             uId = Integer.parseInt(streamId);
         } catch (Exception e) {
             e.printStackTrace();
+            return;
         }
         int ret1 = 0;
         // ret1 stays 0 when the video was already muted, so in that case only the audio result
-        // decides whether onPlayStop fires. A non-numeric id leaves uId at 0, and both mute calls
-        // still go out with 0. The map entries are removed either way.
+        // decides whether onPlayStop fires. A non-numeric id is logged and nothing else is done.
+        // The map entries are removed either way.
         if (!isMuteVideo(streamId)) {  //远端视频当前未静音时再关闭
             ret1 = mRtcEngine.muteRemoteVideoStream(uId, true);
         }
