@@ -24,6 +24,7 @@ import com.cytato.livestream.manager.LiveStreamRTCManager;
 
 import com.orhanobut.logger.Logger;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -46,7 +47,7 @@ public class LiveStreamRTCEngine extends AbstractLiveStreamEngine {
     /**
      * Keyed by stream id, and entries are removed only in destroy.
      */
-    public Map<String, IRtcPlayer> mPlayerMap = new HashMap<>();
+    public Map<String, IRtcPlayer> mPlayerMap = Collections.synchronizedMap(new HashMap<String, IRtcPlayer>());
 
     public RtcSdkCommon.TALRtmpRecordingMsg rtmpRecordingMsg;
 
@@ -522,8 +523,9 @@ public class LiveStreamRTCEngine extends AbstractLiveStreamEngine {
     }
 
     private void updatePlayerState() {
-        if (mIRtcCapture != null) {
-            CaptureMediaStatistics[] captureMediaStatistics = mIRtcCapture.getStatistics();
+        final IRtcCapture capture = mIRtcCapture;
+        if (capture != null) {
+            CaptureMediaStatistics[] captureMediaStatistics = capture.getStatistics();
             if (captureMediaStatistics != null && captureMediaStatistics.length > 0) {
                 // Only the first statistics entry is used. The value stored as RTT is the jitter
                 // field.
@@ -532,7 +534,7 @@ public class LiveStreamRTCEngine extends AbstractLiveStreamEngine {
                 publishQuality.setRtt(String.valueOf(captureMediaStatistics[0].v.jitter));
                 publishQuality.setVideoBitrate(String.valueOf(captureMediaStatistics[0].v.codecBitRate));
                 publishQuality.setVideoFPS(String.valueOf(captureMediaStatistics[0].v.codecFrameRate));
-                final int levelVolume = mIRtcCapture.getRealTimeVolumeLevel();
+                final int levelVolume = capture.getRealTimeVolumeLevel();
                 // Capture quality and network quality are dispatched only when soundLevelCallbacks
                 // is non-null, not just the sound level.
                 if (soundLevelCallbacks != null) {
@@ -557,7 +559,7 @@ public class LiveStreamRTCEngine extends AbstractLiveStreamEngine {
 
         //播流
         if (!mPlayerMap.isEmpty()) {
-            for (final Map.Entry<String, IRtcPlayer> entry : mPlayerMap.entrySet()) {
+            for (final Map.Entry<String, IRtcPlayer> entry : snapshotPlayers().entrySet()) {
                 final PlayMediaStatistics[] playMediaStatistics = entry.getValue().getStatistics();
                 if (playMediaStatistics != null && playMediaStatistics.length > 0) {
                     final String url = entry.getKey();
@@ -575,7 +577,7 @@ public class LiveStreamRTCEngine extends AbstractLiveStreamEngine {
                                     soundLevelCallback.onPlaySoundLevelUpdate(url, adjustVolume(levelVolume));
                                 }
                                 for (ILiveStreamCallBack liveStreamCallback : liveStreamCallbacks) {
-                                    liveStreamCallback.onPlayQualityUpdate(pushStreamId, playQuality);
+                                    liveStreamCallback.onPlayQualityUpdate(url, playQuality);
                                     liveStreamCallback.onNetworkQuality(1, getNetQuality(playMediaStatistics[0].v.streamNetworkQuality), url);
                                 }
                             }
@@ -584,6 +586,12 @@ public class LiveStreamRTCEngine extends AbstractLiveStreamEngine {
 
                 }
             }
+        }
+    }
+
+    private Map<String, IRtcPlayer> snapshotPlayers() {
+        synchronized (mPlayerMap) {
+            return new HashMap<>(mPlayerMap);
         }
     }
 
