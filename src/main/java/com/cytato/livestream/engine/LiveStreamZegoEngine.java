@@ -353,7 +353,9 @@ public class LiveStreamZegoEngine extends AbstractLiveStreamEngine {
                             engine.postDelay(new Runnable() {
                                 @Override
                                 public void run() {
-                                    engine.mZegoAVKit.startPlayStream(streamID, engine.listZegoIndex.get(index));
+                                    if (Integer.valueOf(index).equals(engine.mPlayerLayoutStreamIdToIndexMap.get(streamID))) {
+                                        engine.mZegoAVKit.startPlayStream(streamID, engine.listZegoIndex.get(index));
+                                    }
                                 }
                             }, 400);
                             retryCount++;
@@ -843,12 +845,12 @@ public class LiveStreamZegoEngine extends AbstractLiveStreamEngine {
             public void onCaptureSoundLevelUpdate(ZegoSoundLevelInfo soundLevel) {
                 if (soundLevel == null) return;
                 if (!soundLevelCallbacks.isEmpty()) {
+                    ///音量放大1.5倍，最大为100
+                    soundLevel.soundLevel *= 1.5f;
+                    if (soundLevel.soundLevel > 100) {
+                        soundLevel.soundLevel = 100;
+                    }
                     for (ISoundLevelCallBack callBack : soundLevelCallbacks) {
-                        ///音量放大1.5倍，最大为100
-                        soundLevel.soundLevel *= 1.5f;
-                        if (soundLevel.soundLevel > 100) {
-                            soundLevel.soundLevel = 100;
-                        }
                         callBack.onCaptureSoundLevelUpdate(soundLevel.streamID, (int) (soundLevel.soundLevel));
                     }
                 }
@@ -863,8 +865,7 @@ public class LiveStreamZegoEngine extends AbstractLiveStreamEngine {
             public void onSoundLevelUpdate(ZegoSoundLevelInfo[] soundLevelInfo) {
                 if (soundLevelInfo == null || soundLevelInfo.length ==0)return;
                 if (!soundLevelCallbacks.isEmpty()) {
-                    for (ISoundLevelCallBack callBack : soundLevelCallbacks) {
-                        for (ZegoSoundLevelInfo levelInfo : soundLevelInfo) {
+                    for (ZegoSoundLevelInfo levelInfo : soundLevelInfo) {
                             // Negative levels are skipped. The rest get the same 1.5x scaling with
                             // a cap of 100; for example, 30.5 becomes 45.75 and is passed on as
                             // 45.
@@ -873,6 +874,7 @@ public class LiveStreamZegoEngine extends AbstractLiveStreamEngine {
                             if (levelInfo.soundLevel > 100) {
                                 levelInfo.soundLevel = 100;
                             }
+                        for (ISoundLevelCallBack callBack : soundLevelCallbacks) {
                             callBack.onPlaySoundLevelUpdate(levelInfo.streamID, (int) (levelInfo.soundLevel));
                         }
                     }
