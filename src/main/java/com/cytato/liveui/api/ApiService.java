@@ -51,7 +51,7 @@ public interface ApiService {
     @POST("{requestPath}")
     Observable<Object> submitComment(
             @Header("Authorization") String token,
-            @Path("requestPath") String requestPath,
+            @Path(value = "requestPath", encoded = true) String requestPath,
             @Body Map<String, String> params
     );
 
