@@ -71,8 +71,8 @@ public abstract class BaseActivity extends AppCompatActivity implements IInitial
     public void onDestroy() {
         super.onDestroy();
         mRxPermissions = null;
-        // Dismissed only while not finishing; the reference is dropped either way.
-        if (mAlertDialog != null && !isFinishing() && mAlertDialog.isShowing()) {
+        // Dismissed if showing; the reference is dropped either way.
+        if (mAlertDialog != null && mAlertDialog.isShowing()) {
             mAlertDialog.dismiss();
         }
         mAlertDialog = null;
@@ -132,6 +132,7 @@ public abstract class BaseActivity extends AppCompatActivity implements IInitial
     @Override
     public void onPostResume() {
         super.onPostResume();
+        this.isStateSaved = false;
         // Operations queued by removeFragment while state was saved run here, in the order they
         // were added.
         if (this.penddingOperations != null && !this.penddingOperations.isEmpty()) {
@@ -222,19 +223,18 @@ public abstract class BaseActivity extends AppCompatActivity implements IInitial
 
     public void showLoadingDialog(String msg) {
         if (!isActivityPause) {
-            // Built once; msg is only applied here, so later calls show the text from the first
-            // call.
+            // Built once; msg is applied on every call.
             if (dialog == null) {
                 dialog = new Dialog(this);
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialog.setContentView(R.layout.liveui_dialog_text_tip);
                 // 设置背景透明
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0x00000000));
-                TextView tvTitle = dialog.findViewById(R.id.tv_title);
-                // An empty or null msg keeps the layout's own text.
-                if (!TextUtils.isEmpty(msg)) {
-                    tvTitle.setText(msg);
-                }
+            }
+            TextView tvTitle = dialog.findViewById(R.id.tv_title);
+            // An empty or null msg keeps the current text.
+            if (!TextUtils.isEmpty(msg)) {
+                tvTitle.setText(msg);
             }
             dialog.show();
         }
