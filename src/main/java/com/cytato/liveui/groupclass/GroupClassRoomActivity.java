@@ -788,10 +788,12 @@ public class GroupClassRoomActivity extends AbstractAppActivity implements Group
             if (mJoinRoomInfo.getClassInfo() == null) {
                 logTagE(TAG, "mJoinRoomInfo.getClassInfo() is null!");
                 finish();
+                return;
             }
             if (mJoinRoomInfo.getUser() == null) {
                 logTagE(TAG, "mJoinRoomInfo.getUser() is null!");
                 finish();
+                return;
             }
             String classId = mJoinRoomInfo.getClassInfo().getRealClassID();
             String token = "Bearer " + mJoinRoomInfo.getUser().getUserToken();
@@ -1384,6 +1386,7 @@ public class GroupClassRoomActivity extends AbstractAppActivity implements Group
                 // number.
                 if (count > MAXMSGCOUNT) {
                     mTvChatMsgCount.setText("...");
+                    seTvChatMsgCountShow();
                 } else {
                     mTvChatMsgCount.setText(String.valueOf(count));
                     seTvChatMsgCountShow();
@@ -1462,7 +1465,7 @@ public class GroupClassRoomActivity extends AbstractAppActivity implements Group
             mToSignInFragmentDialog.dismissAllowingStateLoss();
             ToastUtils.show(this, "答到成功");
         }
-        isSignIn = false;
+        isSignIn = true;
     }
 
     @Override
