@@ -66,6 +66,8 @@ public class GroupClassRoomPresenter implements GroupClassContract.IPresenter {
     public boolean isOnThePlatform = false;
     //老师信息
     public WcrUser mTeacher = new WcrUser();
+    //助教信息
+    private WcrUser mAssistant;
     //讲台上的用户
     public Map<String, WcrUser> mOnThePlatform = new HashMap<String, WcrUser>();
     //观看直播的用户
@@ -118,7 +120,7 @@ public class GroupClassRoomPresenter implements GroupClassContract.IPresenter {
                     mView.startPlaying(user, 1);
                 } else if ("assistant".equals(user.getActorType())) {
                     startPlayingAudio(user);
-                    mTeacher = user;
+                    mAssistant = user;
                 }
             }
         }
@@ -497,6 +499,9 @@ public class GroupClassRoomPresenter implements GroupClassContract.IPresenter {
     private void destroyPlayer() {
         if (mTeacher != null) {
             stopPlaying(mTeacher);
+        }
+        if (mAssistant != null) {
+            stopPlaying(mAssistant);
         }
     }
 
