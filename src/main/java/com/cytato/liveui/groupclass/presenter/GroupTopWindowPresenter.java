@@ -541,12 +541,12 @@ public class GroupTopWindowPresenter implements GroupTopWindowContract.IPresente
             }
         }
 
-        // This is a substring test, so any target id string containing the teacher's id is
-        // skipped. Full-screen changes for the teacher never reach the view. teacherId must have
-        // been set by initData, or contains throws NullPointerException.
+        // This is an exact id comparison, so only the teacher's own id is skipped. Full-screen
+        // changes for the teacher never reach the view. teacherId should have been set by
+        // initData; if it is null, no target is skipped.
         @Override
         public void onFullScreenChanged(boolean fullScreen, String targetUserId) {
-            if (!targetUserId.contains(teacherId)){
+            if (!targetUserId.equals(teacherId)){
                 if (mViewInterface != null) {
                     mViewInterface.onFullScreenChange(fullScreen, targetUserId);
                 }
