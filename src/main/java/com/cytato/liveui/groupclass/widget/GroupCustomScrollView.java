@@ -192,6 +192,9 @@ public class GroupCustomScrollView extends HorizontalScrollView {
             mListener.onStudentLeave(student);
             mLLOtherStudent.removeView(exitStudent);
             mOtherStudentChildViewMap.remove(student.getUserId());
+            mFullScreenStudents.remove(student.getUserId());
+            mLianMaiStudents.remove(student.getUserId());
+            mGoPlatformStudents.remove(student.getUserId());
             mOtherStudentOrderMap.remove(student.getUserId());
             mStudentIds.remove(student.getUserId());
             mStudentUsers.remove(student);
@@ -205,6 +208,7 @@ public class GroupCustomScrollView extends HorizontalScrollView {
      */
     public void updateAllAudio(boolean audioOpen) {
         logTag(TAG,"updateAllAudio ---> " + audioOpen);
+        isOpenAllStudent = audioOpen;
 
         for (int i = 0; i < mLLOtherStudent.getChildCount(); i++) {
             FrameLayout childView = (GroupStudentVideoWindow) mLLOtherStudent.getChildAt(i);
@@ -458,7 +462,7 @@ public class GroupCustomScrollView extends HorizontalScrollView {
             return;
         }
         for (String id : mStudentIds) {
-            if (userId.contains(id)) {
+            if (mStudentIds.contains(userId) ? id.equals(userId) : userId.contains(id)) {
 
                 if (mListener != null) {
                     GroupStudentVideoWindow studentVideoWindow = mOtherStudentOrderMap.get(id);
