@@ -218,6 +218,16 @@ public class GroupHandUpView extends LinearLayout {
                     }
                     break;
                 case MotionEvent.ACTION_CANCEL:
+                    // A cancelled press undoes what ACTION_DOWN showed and reported.
+                    if (isHandUp) {
+                        mHandUpImage.setSelected(true);
+                        Reporter.getInstance().reportHandUp(getContext());
+                        mHandler.sendEmptyMessage(MESSAGE_UPDATE_VIEW);
+                    } else {
+                        mHandUpTips.setVisibility(View.GONE);
+                        mHandUpImage.setSelected(false);
+                        Reporter.getInstance().reportCancelHandUp(GroupHandUpView.this.getContext());
+                    }
                     break;
 
             }
