@@ -137,11 +137,13 @@ public class InteractionWebView extends WebView {
             super.onReceivedHttpError(view, request, errorResponse);
             int errorCode = errorResponse.getStatusCode();
             String requestUrl = request.getUrl().toString();
+            String host = request.getUrl().getHost();
             Log.e(TAG, "onReceivedHttpError: [" + errorCode + "] url[" + requestUrl + "]");
-            // Retries only 500 or 502 responses, only while attempts remain, and only for URLs
+            // Retries only main-frame 500 or 502 responses, only while attempts remain, and only for URLs
             // containing "edu-platform.example".
-            if (retryCount > 0 && (SERVER_ERROR_500 == errorCode || SERVER_ERROR_502 == errorCode)
-                && !TextUtils.isEmpty(requestUrl) && requestUrl.contains("edu-platform.example")) {
+            if (retryCount > 0 && request.isForMainFrame()
+                && (SERVER_ERROR_500 == errorCode || SERVER_ERROR_502 == errorCode)
+                && !TextUtils.isEmpty(requestUrl) && requestUrl.contains("edu-platform.example") && host != null) {
 
                 // A URL already on an alternate host is not retried again.
                 if (requestUrl.contains("aly-client") || requestUrl.contains("aly-xclient")
@@ -156,15 +158,16 @@ public class InteractionWebView extends WebView {
 
                 String retryUrl = "";
                 // "xclient" and "nclient" both contain "client", so they are checked first.
-                // Otherwise "xclient" would become "xaly-client" instead of "aly-xclient".
-                if (requestUrl.contains("xclient")) {
-                    retryUrl = requestUrl.replace("xclient", "aly-xclient");
+                // Otherwise "xclient" would become "xaly-client" instead of "aly-xclient". Only the
+                // host is checked, and replaceFirst() rewrites its match, leaving path and query.
+                if (host.contains("xclient")) {
+                    retryUrl = requestUrl.replaceFirst("xclient", "aly-xclient");
                     SensorsDataAutoTrackHelper.loadUrl(view, retryUrl);
-                } else if (requestUrl.contains("nclient")) {
-                    retryUrl = requestUrl.replace("nclient", "aly-nclient");
+                } else if (host.contains("nclient")) {
+                    retryUrl = requestUrl.replaceFirst("nclient", "aly-nclient");
                     SensorsDataAutoTrackHelper.loadUrl(view, retryUrl);
-                } else if (requestUrl.contains("client")) {
-                    retryUrl = requestUrl.replace("client", "aly-client");
+                } else if (host.contains("client")) {
+                    retryUrl = requestUrl.replaceFirst("client", "aly-client");
                     SensorsDataAutoTrackHelper.loadUrl(view, retryUrl);
                 }
 
@@ -313,8 +316,8 @@ public class InteractionWebView extends WebView {
         this.setBackgroundColor(ContextCompat.getColor(context, android.R.color.transparent));
         this.setBackgroundResource(android.R.color.transparent);
         if (Build.VERSION.SDK_INT >= 21) {
-            // 0 is MIXED_CONTENT_ALWAYS_ALLOW, so HTTPS pages may load HTTP resources.
-            mWebSettings.setMixedContentMode(0);
+            // Compatibility mode lets HTTPS pages load passive HTTP resources such as images, but not scripts or frames.
+            mWebSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         setWebViewClient(webViewClient);
         setWebChromeClient(chromeClient);
