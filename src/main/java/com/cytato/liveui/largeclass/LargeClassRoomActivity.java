@@ -340,9 +340,12 @@ public class LargeClassRoomActivity extends AbstractAppActivity implements Large
         // 1440.
         mFullScreenVideoMaxWidth = mFullScreenAdapterWidth / 4 * 3;
         requestPermissions();
-        // On restore only joinInfo is read. initResource does not run on this path.
+        // On restore joinInfo is read from the saved state, and initResource runs when it is present.
         if (null != savedInstanceState) {
             mJoinRoomInfo = savedInstanceState.getParcelable("joinInfo");
+            if (null != mJoinRoomInfo) {
+                initResource();
+            }
             logTag(TAG, "LargeClassRoomActivity onCreate savedInstanceState is not null!");
         } else {
             Intent intent = getIntent();
@@ -506,8 +509,10 @@ public class LargeClassRoomActivity extends AbstractAppActivity implements Large
                     @Override
                     public void isVideoChatOpen(DialogFragment dialog, boolean isChecked) {
                         isVideoFullScreen = !isChecked;
+                        mFullScreenSwitchIv.setSelected(isVideoFullScreen);
                         setIsVideoFullScreen(isVideoFullScreen);
                         switchFullScreenMode();
+                        setWaterMarkPosition(isVideoFullScreen);
                     }
 
                     @Override
@@ -699,6 +704,7 @@ public class LargeClassRoomActivity extends AbstractAppActivity implements Large
         mFlHandupParentLayout.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
+                cancelHandUpAnimator();
                 initHandUpView();
                 mFlHandupParentLayout.getViewTreeObserver().removeOnGlobalLayoutListener(this);
             }
@@ -1572,14 +1578,12 @@ public class LargeClassRoomActivity extends AbstractAppActivity implements Large
     }
 
     private void removeHandUpMsg() {
-        // This clears both the handler and the runnable. Afterwards mHandler stays null, so
-        // showHideHangUpTag no longer schedules the 3 s auto-hide.
+        // This removes the pending auto-hide. The handler and runnable are kept, so
+        // showHideHangUpTag can still schedule the 3 s auto-hide.
         if (mHandler != null) {
             if (null != mRunnableGoneHangUpIv) {
                 mHandler.removeCallbacks(mRunnableGoneHangUpIv);
-                mRunnableGoneHangUpIv = null;
             }
-            mHandler = null;
         }
     }
 
