@@ -1654,7 +1654,7 @@ public class LargeClassRoomPresenter implements LargeClassContract.IPresenter {
                     }
                 }
 
-                isSignIn = false;
+                isSignIn = true;
             }
 
             @Override

@@ -2,18 +2,24 @@ package com.cytato.liveui.largeclass;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import com.cytato.chat.listener.ChatPageJsListener;
 import com.cytato.liveui.LiveClassTest;
 import com.cytato.liveui.ui.dialog.ChatInputDialog;
+import com.cytato.liveui.ui.dialog.ToSignInFragmentDialog;
 import com.cytato.msgchannel.ChannelService;
 import com.cytato.msgchannel.model.UserInfo;
+import com.google.gson.JsonObject;
+import java.util.List;
+import java.util.stream.Collectors;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
+import stubserver.StubServer;
 
 /** Job L1: A class of type 1 opens the large-class room, which joins the class and shows who is online. */
 public class LargeClassTest extends LiveClassTest {
@@ -70,6 +76,29 @@ public class LargeClassTest extends LiveClassTest {
         room.finish();
         controller.pause().stop().destroy();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A student who answered the teacher's roll call is not reported as absent when the teacher closes it. */
+    @Test
+    public void signedStudentIsNotReportedUnsignedWhenTheRollCallCloses() {
+        LargeClassRoomActivity room = (LargeClassRoomActivity) joins("lc_1001", 1, LargeClassRoomActivity.class);
+        teacher.sendBroadcast("{\"api\":\"signIn\",\"command\":{\"cmd\":\"signIn\",\"duration\":60,\"id\":\"roll_1\",\"teacherId\":\"9001\"}}", null);
+        LargeClassRoomPresenter presenter = (LargeClassRoomPresenter) room.mPresenter;
+        for (int i = 0; i < 100 && (presenter.mToSignInFragmentDialog == null || presenter.mToSignInFragmentDialog.mTvOk == null); i++) waitFor(200);
+        ToSignInFragmentDialog roll = presenter.mToSignInFragmentDialog;
+        roll.mTvOk.performClick();
+        for (int i = 0; i < 100 && roll.isAdded(); i++) waitFor(200); // the answered roll call closes
+        assertEquals(1, signs("/roll/stusign").size());
+
+        teacher.sendBroadcast("{\"api\":\"signOut\"}", null);
+        for (int i = 0; i < 10 && signs("/roll/stusignoff").isEmpty(); i++) waitFor(200);
+        assertTrue("the signed student is reported unsigned", signs("/roll/stusignoff").isEmpty());
+    }
+
+    private static List<JsonObject> signs(String path) {
+        return StubServer.records("live_signs").stream()
+                .filter(r -> r.get("path").getAsString().endsWith(path) && "roll_1".equals(r.get("key").getAsString()))
+                .collect(Collectors.toList());
     }
 
     private static ChannelService classmate(String classId) {
