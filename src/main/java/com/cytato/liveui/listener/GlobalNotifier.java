@@ -30,6 +30,9 @@ public class GlobalNotifier {
             // subscribe() accepts null, so null entries are skipped here.
             if (notifier != null) {
                 notifier.onGlobalNotify(type, ErrMsg);
+                if (i >= sSubscriberList.size() || sSubscriberList.get(i) != notifier) {
+                    i--;
+                }
             }
         }
     }
@@ -41,6 +44,9 @@ public class GlobalNotifier {
                 // Subscribers must accept a null errorMsg, because this overload always passes
                 // null.
                 notifier.onGlobalNotify(type, null);
+                if (i >= sSubscriberList.size() || sSubscriberList.get(i) != notifier) {
+                    i--;
+                }
             }
         }
     }
