@@ -288,6 +288,7 @@ public class One2OneClassActivity extends AbstractAppActivity implements One2One
             // Counts above 99 show "..." instead of the number.
             if (count > 99) {
                 mChatMsgCount.setText("...");
+                mChatMsgCount.setVisibility(View.VISIBLE);
             } else {
                 mChatMsgCount.setText(String.valueOf(count));
                 mChatMsgCount.setVisibility(View.VISIBLE);
@@ -532,6 +533,7 @@ public class One2OneClassActivity extends AbstractAppActivity implements One2One
                 long starAdDuration = starAd.getNumberOfFrames() * starAd.getDuration(0);
                 starAd.start();
                 MediaPlayer mp = MediaPlayer.create(One2OneClassActivity.this, R.raw.liveui_sound_reward);
+                mp.setOnCompletionListener(MediaPlayer::release);
                 mp.start();
                 ivAwardStar.postDelayed(() -> {
                     ivAwardStar.setVisibility(View.GONE);
