@@ -213,6 +213,7 @@ public class One2OnePresenter implements One2OneContract.Presenter {
 
             @Override
             public void onFullScreenChanged(boolean fullscreen, String renderId) {
+                if (view == null) return;
                 if (fullscreen) {
                     // Entering full screen reuses the float callback with an empty id, left and
                     // top 1, and width and height 0.
@@ -267,7 +268,7 @@ public class One2OnePresenter implements One2OneContract.Presenter {
             // Context.
             ToastUtils.show((Context) view, "麦克风已打开");
 
-        } else {
+        } else if (view != null) {
             ToastUtils.show((Context) view, "麦克风已关闭");
 
         }
@@ -283,7 +284,7 @@ public class One2OnePresenter implements One2OneContract.Presenter {
         if (isOpenCamera && view != null) {
             ToastUtils.show((Context) view, "摄像头已打开");
 
-        } else {
+        } else if (view != null) {
             ToastUtils.show((Context) view, "摄像头已关闭");
         }
     }
@@ -502,7 +503,7 @@ public class One2OnePresenter implements One2OneContract.Presenter {
             if (isOpenAudio && view != null) {
                 ToastUtils.show((Context) view, "老师打开了您的麦克风");
 
-            } else {
+            } else if (view != null) {
                 ToastUtils.show((Context) view, "老师关闭了您的麦克风");
             }
         }
@@ -520,7 +521,7 @@ public class One2OnePresenter implements One2OneContract.Presenter {
             if (isOpenCamera && view != null) {
                 ToastUtils.show((Context) view, "老师打开了您的摄像头");
 
-            } else {
+            } else if (view != null) {
                 ToastUtils.show((Context) view, "老师关闭了您的摄像头");
 
             }
