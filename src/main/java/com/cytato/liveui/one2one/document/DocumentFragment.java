@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
@@ -468,6 +469,9 @@ public class DocumentFragment extends Fragment implements DocumentView, RobotPen
                 // Repeated events with the same value are ignored, so the toast is not shown
                 // twice.
                 if (authorize == doodleView.isAuthorize()) {
+                    if (isNetDisconnect) {
+                        lastAuthorize = authorize;
+                    }
                     return;
                 }
                 // While the network is down a grant is only remembered. onConnect applies it once
@@ -586,7 +590,7 @@ public class DocumentFragment extends Fragment implements DocumentView, RobotPen
         String time = starTime + "-" + endTime;
         // beforeclass is 1 before class and 0 otherwise. time is the start in the year-month-day
         // pattern, then "-", then the end as HH:mm. Locale.ENGLISH keeps %d in ASCII digits.
-        String format = String.format(Locale.ENGLISH, "%s?beforeclass=%d&name=%s&time=%s", classInfo.getWaitingDocument(), beforeClass, classInfo.getClassTitle(), time);
+        String format = String.format(Locale.ENGLISH, "%s?beforeclass=%d&name=%s&time=%s", classInfo.getWaitingDocument(), beforeClass, Uri.encode(classInfo.getClassTitle()), Uri.encode(time));
         log("加载课前url -> %s", format);
         SensorsDataAutoTrackHelper.loadUrl(webview, format);
         // The waiting page gets its own scribble layer under doc id "0", shown at page 0.
@@ -1088,6 +1092,7 @@ public class DocumentFragment extends Fragment implements DocumentView, RobotPen
     @Override
     public void onDisconnected() {
         if (connected) {
+            connected = false;
             mHandler.sendEmptyMessageDelayed(5, 3000L);
         }
         LiveRoomManager.logger().log("断开连接");
