@@ -395,7 +395,7 @@ public class VideoPlayBackActivity extends AbstractAppActivity implements VideoP
     public void initChatPage(Room room) {
         // Class types 0, 7 and 9 get no teacher/chat view. iTeacherAndChatView then stays null,
         // and the methods using it become no-ops.
-        if (mJoinInfo != null) {
+        if (mJoinInfo != null && mJoinInfo.getClassInfo() != null) {
             int classtype = mJoinInfo.getClassInfo().getClasstype();
             if (classtype != 0
                     && 7 != classtype
