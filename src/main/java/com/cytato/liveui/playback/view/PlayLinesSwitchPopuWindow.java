@@ -63,7 +63,7 @@ public class PlayLinesSwitchPopuWindow {
 
     public void setCurrentVisible(boolean isVisible) {
         if (mSelectAdapter != null) {
-            mSelectAdapter.setCurrentVisible(true);
+            mSelectAdapter.setCurrentVisible(isVisible);
         }
     }
 
