@@ -84,7 +84,9 @@ public class ReplayerHelper {
 
         public void onPlayerError(int playerErrorCode, String errorMessage) {
             LiveRoomManager.logger().logTagE(TAG, " IPlayerEventListener onPlayerError type [ " + playerErrorCode + " ] errorMsg [ " + errorMessage + " ]");
-            mReplayerrNotify.onPrepareError();
+            if (mReplayerrNotify != null) {
+                mReplayerrNotify.onPrepareError();
+            }
         }
 
         public void onPlayerStart() {
@@ -214,7 +216,7 @@ public class ReplayerHelper {
     }
 
     private void updatePlayProcessDisplay(long currentPosition) {
-        if (!isInit) {
+        if (!isInit || isPlayerSeeking) {
             return;
         }
         // Negative positions are ignored. The secondary progress shows how far the stream has
@@ -406,7 +408,9 @@ public class ReplayerHelper {
         // Clearing the flag lets buffering notices pass through again and lets the next ready
         // event refresh the controls.
         playerIsReady = false;
-        mReplayerrNotify.onPlayerBuffering();
+        if (mReplayerrNotify != null) {
+            mReplayerrNotify.onPlayerBuffering();
+        }
         player.pause();
         player.stop();
         player.prepare(url);
