@@ -345,12 +345,13 @@ public class SmallClassActivity extends AbstractAppActivity implements SmallClas
                     }
 
                     // This mirrors the full-screen switch: it flips the video area's visibility
-                    // whatever isChecked is, and passes the inverse of isChecked to the document's
-                    // video player.
+                    // whatever isChecked is, stores isChecked as the switch's selected state and
+                    // passes it to the document's video player.
                     @Override
                     public void isVideoChatOpen(DialogFragment dialog, boolean isChecked) {
+                        mFullScreenSwitchIv.setSelected(isChecked);
                         if (documentFragment != null) {
-                            documentFragment.setVideoPlayerCanClick(!isChecked);
+                            documentFragment.setVideoPlayerCanClick(isChecked);
                         }
                         if (mTopWindowAreaRl.getVisibility() == View.VISIBLE) {
                             mTopWindowAreaRl.setVisibility(View.GONE);
@@ -666,6 +667,7 @@ public class SmallClassActivity extends AbstractAppActivity implements SmallClas
                 // Counts above 99 show "..." instead of a number; for example, 100 shows "...".
                 if (newMsgCount > 99) {
                     mChatMsgCount.setText("...");
+                    mChatMsgCount.setVisibility(View.VISIBLE);
                 } else {
                     mChatMsgCount.setText(String.valueOf(newMsgCount));
                     mChatMsgCount.setVisibility(View.VISIBLE);
