@@ -437,6 +437,7 @@ public class CustomScrollView extends HorizontalScrollView {
         // mUserStateCache is kept, so a rejoin restores stars and the doodle flag.
         mUserPositionMap.remove(stream.getUserId());
         mPlayingStreamsCache.remove(stream.getUserId());
+        mPlayingAudioCache.remove(stream.getUserId());
         invalidate();
         updateView();
     }
@@ -520,7 +521,6 @@ public class CustomScrollView extends HorizontalScrollView {
         /* 切换流服务之后，重置拉流缓存 */
         mPlayingStreamsCache.clear();
         mPlayingAudioCache.clear();
-        mUserStateCache.clear();
         LiveRoomManager.logger().log("CustomScrollView-->>changeStreamService clear playingStreamsCache");
     }
 
