@@ -186,6 +186,7 @@ public class HandUpView extends LinearLayout{
                     }
 
                     break;
+                case MotionEvent.ACTION_CANCEL:
                 case MotionEvent.ACTION_UP:
                     // A setting of 0 means the default interval of HAND_UP_INTERVAL seconds. Any
                     // other value is used as given.
