@@ -333,6 +333,7 @@ public class TopWindowArea extends RelativeLayout implements TopWindowContract.I
                 smallAnimTime = bigAnim.getDuration(0) * bigAnim.getNumberOfFrames();
                 bigAnim.start();
                 MediaPlayer mediaPlayer = MediaPlayer.create(getContext(), R.raw.liveui_sound_reward);
+                mediaPlayer.setOnCompletionListener(MediaPlayer::release);
                 mediaPlayer.start();
             }
             // An effectively final copy is needed because the lambda reads it.
@@ -1258,8 +1259,12 @@ public class TopWindowArea extends RelativeLayout implements TopWindowContract.I
 
         videoWindow.setShouldSetSize(false);
 
-        // Any pre-placed window for this user is removed, along with its stored percentages.
-        virtualUserDownPlatform(user.getUserId());
+        // Any pre-placed window for this user is removed. Its stored percentages are kept for the
+        // real window.
+        VideoWindow virtualView = mVirtualPlatformUser.remove(user.getUserId());
+        if (virtualView != null) {
+            mGoPlatformContainerRl.removeView(virtualView);
+        }
 
         // A user cannot be full screen and floating at once, so full screen is closed first.
         if (isGoFullScreenPlatform(user.getStreamId())) {
