@@ -141,7 +141,7 @@ public class CustomDocumentView extends FrameLayout implements DocumentView {
      */
     @Override
     public void gotoDocPage(GotoDocPageCommand gotoPageJson) {
-        DocCommand cmd = docCmdMap.get(gotoPageJson.getDocId());
+        DocCommand cmd = docCmdMap == null ? null : docCmdMap.get(gotoPageJson.getDocId());
         if (cmd != null) {
             Document document = documentMap.get(cmd.getDocType());
             if (document != null) {
