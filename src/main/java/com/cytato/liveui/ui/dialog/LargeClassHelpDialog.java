@@ -34,6 +34,10 @@ public class LargeClassHelpDialog extends BaseDialogFragment {
         return new LargeClassHelpDialog(callback);
     }
 
+    public LargeClassHelpDialog() {
+        this(null);
+    }
+
     public LargeClassHelpDialog(Callback callback) {
         // May be null; each button handler checks it before use.
         this.callback = callback;
