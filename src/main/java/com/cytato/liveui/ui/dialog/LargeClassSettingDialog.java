@@ -68,6 +68,10 @@ public class LargeClassSettingDialog extends BaseDialogFragment {
         return new LargeClassSettingDialog(isOpen, callback);
     }
 
+    public LargeClassSettingDialog() {
+        this(true, null);
+    }
+
     public LargeClassSettingDialog(boolean isOpen, Callback callback) {
         this.isOpen = isOpen;
         this.callback = callback;
