@@ -29,15 +29,28 @@ public class OtherClassHelpDialog extends BaseDialogFragment {
     public static final String TAG = OtherClassHelpDialog.class.getSimpleName();
     public View rootView;
     /**
-     * The handlers call this without a null check, so a non-null callback is required.
+     * The handlers call this without a null check, so newInstance requires a non-null callback.
+     * After the system recreates the dialog it is null, and the dialog dismisses itself.
      */
     public final Callback callback;
     public static OtherClassHelpDialog newInstance(Callback callback){
         return new OtherClassHelpDialog(callback);
     }
 
+    public OtherClassHelpDialog() {
+        this(null);
+    }
+
     public OtherClassHelpDialog(Callback callback) {
         this.callback = callback;
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (callback == null) {
+            dismissAllowingStateLoss();
+        }
     }
 
     @Override
