@@ -136,7 +136,9 @@ public class OtherClassSettingDialog extends BaseDialogFragment {
             public void onHelp(DialogFragment dialog) {
                 // The help dialog closes itself after forwarding the request; this panel stays
                 // open.
-                OtherClassSettingDialog.this.callback.onHelp(OtherClassSettingDialog.this);
+                if (null != OtherClassSettingDialog.this.callback) {
+                    OtherClassSettingDialog.this.callback.onHelp(OtherClassSettingDialog.this);
+                }
                 dialog.dismissAllowingStateLoss();
             }
         }).show(getActivity(), "");
