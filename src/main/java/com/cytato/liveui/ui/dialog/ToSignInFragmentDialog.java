@@ -1,6 +1,8 @@
 package com.cytato.liveui.ui.dialog;
 
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -85,8 +87,9 @@ public class ToSignInFragmentDialog extends BaseDialogFragment implements View.O
     private CountDownTask createNewTimerTask() {
         return new CountDownTask(new TimerTask() {
             public void run() {
-                // Ticks run on the Timer thread. While the dialog is not visible, a tick neither
-                // counts down nor times out.
+                // Ticks fire on the Timer thread and are handled on the main thread. While the
+                // dialog is not visible, a tick neither counts down nor times out.
+                new Handler(Looper.getMainLooper()).post(() -> {
                 if (null != ToSignInFragmentDialog.this && ToSignInFragmentDialog.this.isVisible()) {
                     // The timer is stopped before notifying, so onTimeOut fires once per
                     // countdown. With time 10, the timeout comes about 10 s after start.
@@ -112,6 +115,7 @@ public class ToSignInFragmentDialog extends BaseDialogFragment implements View.O
                         });
                     }
                 }
+                });
 
             }
         });
