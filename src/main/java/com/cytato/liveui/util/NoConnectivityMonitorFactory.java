@@ -3,6 +3,8 @@ package com.cytato.liveui.util;
 import android.content.Context;
 import android.os.Build;
 
+import java.util.Locale;
+
 import com.bumptech.glide.manager.ConnectivityMonitor;
 import com.bumptech.glide.manager.ConnectivityMonitorFactory;
 
@@ -37,7 +39,7 @@ public class NoConnectivityMonitorFactory implements ConnectivityMonitorFactory 
 
     public static boolean isHuawei() {
         // Brand is lower-cased so any casing of either name matches as a substring.
-        String brand = Build.BRAND.toLowerCase();
+        String brand = Build.BRAND.toLowerCase(Locale.ROOT);
         return brand.contains("huawei") || brand.contains("honor");
     }
 
