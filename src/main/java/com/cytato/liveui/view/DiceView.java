@@ -30,6 +30,7 @@ public class DiceView extends FrameLayout {
     public boolean isH5Init = false; // 是否收到H5页面调用setCallback()
     public boolean isLoadFinished = false; // 网页是否加载完成
     public boolean isOpen; // 骰子是否已打开
+    private boolean isPageListenerAdded; // 页面监听只添加一次
 
     public DiceView(@NonNull Context context) {
         super(context);
@@ -71,15 +72,18 @@ public class DiceView extends FrameLayout {
         SensorsDataAutoTrackHelper.loadUrl(mWebView, DICE_URL);
         // The page registers its animation function through webAdapter.setCallback(name).
         mWebView.addJavascriptInterface(new JsListener(), "webAdapter");
-        mWebView.addWebViewListener(new WcrWebView.SimpleListener() {
-            @Override
-            public void onPageFinished(String url) {
-                isLoadFinished = true;
-                if (diceNum != 0 && isH5Init) { // 已经收到骰子数字和H5调用setCallback,加载H5骰子旋转动画
-                    loadJsFunction();
+        if (!isPageListenerAdded) {
+            isPageListenerAdded = true;
+            mWebView.addWebViewListener(new WcrWebView.SimpleListener() {
+                @Override
+                public void onPageFinished(String url) {
+                    isLoadFinished = true;
+                    if (diceNum != 0 && isH5Init) { // 已经收到骰子数字和H5调用setCallback,加载H5骰子旋转动画
+                        loadJsFunction();
+                    }
                 }
-            }
-        });
+            });
+        }
         bringToFront();
     }
 
@@ -111,11 +115,13 @@ public class DiceView extends FrameLayout {
         @JavascriptInterface
         public void setCallback(String functionName) {
             // Called from page script on a WebView background thread.
-            mFunctionName = functionName;
-            isH5Init = true;
-            if (isLoadFinished && diceNum != 0) { // 网页已经加载完和收到骰子点数，加载H5函数
-                loadJsFunction();
-            }
+            post(() -> {
+                mFunctionName = functionName;
+                isH5Init = true;
+                if (isLoadFinished && diceNum != 0) { // 网页已经加载完和收到骰子点数，加载H5函数
+                    loadJsFunction();
+                }
+            });
         }
     }
 }
