@@ -2,6 +2,7 @@ package com.cytato.liveui.view;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.webkit.JavascriptInterface;
@@ -192,7 +193,7 @@ public class GroupClassOnlineTestView extends FrameLayout {
         url += "&userRole=student";
         url += "&language=ch";
         url += "&uid=" + mJoinInfo.getUser().getUserId();
-        url += "&un=" + mJoinInfo.getUser().getUserName();
+        url += "&un=" + Uri.encode(mJoinInfo.getUser().getUserName());
         url += "&uavatar=" + mJoinInfo.getUser().getAvatar();
         url += "&from=new";
 
@@ -247,6 +248,9 @@ public class GroupClassOnlineTestView extends FrameLayout {
         ReportRecordRequest request = new ReportRecordRequest();
 
         SmallClassOnlineTestCmd.Command.Args args = JSONUtils.toObject(startArgs, SmallClassOnlineTestCmd.Command.Args.class);
+        if (args == null) {
+            return;
+        }
 
         request.setAnswer(resultArgs);
         request.setCourse_type(1);
