@@ -2,6 +2,7 @@ package com.cytato.liveui.view;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.View;
@@ -173,7 +174,7 @@ public class SmallClassOnlineTestView extends FrameLayout {
     /**
      * The json argument is used as the page URL, and an empty value falls back to the default
      * page. For example, "p" becomes "p?deviceName=mobileNew&questiontype=&classType=..." with the
-     * user fields appended raw.
+     * user name and avatar fields percent-encoded.
      */
     private void openQuestion(String url) {
         if (TextUtils.isEmpty(url)) {
@@ -185,8 +186,8 @@ public class SmallClassOnlineTestView extends FrameLayout {
         url += "&userRole=student";
         url += "&language=ch";
         url += "&uid=" + mJoinInfo.getUser().getUserId();
-        url += "&un=" + mJoinInfo.getUser().getUserName();
-        url += "&uavatar=" + mJoinInfo.getUser().getAvatar();
+        url += "&un=" + Uri.encode(mJoinInfo.getUser().getUserName());
+        url += "&uavatar=" + Uri.encode(mJoinInfo.getUser().getAvatar());
         url += "&from=new";
         SensorsDataAutoTrackHelper.loadUrl(mWebView, url);
     }
