@@ -219,7 +219,8 @@ public class TimerView extends NewDragViewLimit {
         this.mSeconds = time;
         setVisibility(View.VISIBLE);
         bringToFront();
-        // A zero delay shows the first digits at once. Callbacks already pending are not removed.
+        // A zero delay shows the first digits at once. Callbacks already pending are removed first.
+        mHandler.removeCallbacks(mRunnable);
         mHandler.postDelayed(mRunnable, 0);
     }
 

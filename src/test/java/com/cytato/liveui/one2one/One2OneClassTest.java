@@ -9,11 +9,13 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import com.cytato.liveui.view.TimerView;
 import com.cytato.chat.listener.ChatPageJsListener;
 import com.cytato.liveui.LiveClassTest;
 import com.cytato.liveui.ui.dialog.ChatInputDialog;
 import org.junit.After;
 import org.junit.Test;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import org.robolectric.shadows.ShadowWebView;
@@ -65,6 +67,20 @@ public class One2OneClassTest extends LiveClassTest {
             assertEquals("javascript:if (window.CHAT){ window.CHAT.sendChatMsg('" + message + "');}", chat.getLastEvaluatedJavascript());
             for (int i = 0; i < 300 && room.getSupportFragmentManager().findFragmentByTag(ChatInputDialog.TAG) != null; i++) waitFor(200);
         }
+    }
+
+    /** The teacher starts the timer again while it ticks: it counts down from the new start, one second a second. */
+    @Test
+    public void timerStartedAgainCountsOneSecondASecond() {
+        One2OneClassActivity room = (One2OneClassActivity) joins("lc_1000", 0, One2OneClassActivity.class);
+        String start = "{\"api\":\"timer\",\"command\":{\"cmd\":\"start\",\"seconds\":60}}";
+        teacher.sendBroadcast(start, null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500));
+        teacher.sendBroadcast(start, null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10500));
+
+        TimerView timer = room.mTimerView;
+        assertEquals("0050", "" + timer.mTvOne.getText() + timer.mTvTwo.getText() + timer.mTvThree.getText() + timer.mTvFour.getText());
     }
 
     /** The teacher's stream starts while the room is in the background: back in front, the room takes it up once, not on every return. */
