@@ -44,6 +44,8 @@ public class HelpViewWrapper {
     public WcrWebView mHelpWebView;
     //帮助web js监听
     public HelpViewJsListener mJsListener;
+    //已注册页面监听的web布局
+    private WcrWebView mListenedWebView;
 
     //错误布局
     public View mNetErrorLayout;
@@ -250,6 +252,8 @@ public class HelpViewWrapper {
         if (mHelpWebView != null) {
             SensorsDataAutoTrackHelper.loadUrl(mHelpWebView, url);
         }
+        if (mHelpWebView != mListenedWebView) {
+        mListenedWebView = mHelpWebView;
         mHelpWebView.addWebViewListener(new WcrWebView.SimpleListener() {
             @Override
             public void onPageError(String url, int errorCode, String description) {
@@ -298,6 +302,7 @@ public class HelpViewWrapper {
                 }
             }
         });
+        }
     }
 
     /**
