@@ -202,7 +202,7 @@ public class QuestionViewWrapper {
 
 
     /**
-     * The web view is destroyed here. questionId and notifyBack keep their values.
+     * The web view is destroyed here and questionId is reset. notifyBack keeps its value.
      */
     public void uninit() {
         //js移除监听
@@ -219,6 +219,8 @@ public class QuestionViewWrapper {
         mContext = null;
 
         mWebView = null;
+
+        questionId = -1;
 
         mIsInit = false;
     }
