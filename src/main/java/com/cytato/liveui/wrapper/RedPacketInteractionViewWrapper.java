@@ -224,10 +224,10 @@ public class RedPacketInteractionViewWrapper {
         String tag = bean.getCmd();
 
         mode = bean.getMode();
-        Reporter.getInstance().reportInteractionAction(mContext, "redpk_interaction", mode + "", tag, mInteractionId + "", new Gson().toJson(bean), "");
 
         RedPacketCmd.CommandBean.ArgsBean args = bean.getArgs();
         mInteractionId = args.getInteractionId();
+        Reporter.getInstance().reportInteractionAction(mContext, "redpk_interaction", mode + "", tag, mInteractionId + "", new Gson().toJson(bean), "");
         type = args.getType();
 
         redPacketBean = new RedPacketBean();
@@ -334,6 +334,7 @@ public class RedPacketInteractionViewWrapper {
         // Allows init to run again with a new view.
         mIsInit = false;
         if (mHandler != null) {
+            mHandler.removeCallbacksAndMessages(null);
             mHandler = null;
         }
     }
