@@ -77,19 +77,17 @@ public class LogManager {
         LogManager logManager = loggerMap.get(key);
         if (logManager != null) {
             logManager.logger.destroy();
-            // Destroys the file logger even when writeToFile is false, unlike destroyAll.
+            // Destroys the file logger even when writeToFile is false, as destroyAll does.
             loggerMap.remove(key);
         }
     }
 
     public static void destroyAll() {
-        // Iterating a ConcurrentHashMap does not throw on concurrent changes. Entries with
-        // writeToFile false are removed without destroying their logger.
+        // Iterating a ConcurrentHashMap does not throw on concurrent changes. Every entry's
+        // logger is destroyed, whatever its writeToFile setting.
         for (Map.Entry<String, LogManager> entry : loggerMap.entrySet()) {
             LogManager logManager = entry.getValue();
-            if (logManager.writeToFile) {
-                logManager.logger.destroy();
-            }
+            logManager.logger.destroy();
         }
 
         loggerMap.clear();
@@ -123,13 +121,15 @@ public class LogManager {
             throw new NullPointerException("tag is null");
         }
 
-        LogManager log = loggerMap.get(tag);
-        if (log == null) {
-            log = new LogManager();
-            loggerMap.put(tag, log);
-            log.tag = tag;
+        synchronized (loggerMap) {
+            LogManager log = loggerMap.get(tag);
+            if (log == null) {
+                log = new LogManager();
+                log.tag = tag;
+                loggerMap.put(tag, log);
+            }
+            return log;
         }
-        return log;
     }
 
     private String createMessage(@NonNull String format, @Nullable Object... args) {
