@@ -76,8 +76,10 @@ public class WcrLogger implements IFileLogger {
         if (!TextUtils.isEmpty(this.folder)) {
             return;
         }
-        this.folder = folder;
-        startLogThread(folder);
+        synchronized (lock) {
+            this.folder = folder;
+            startLogThread(folder);
+        }
     }
 
     @Override
@@ -92,7 +94,7 @@ public class WcrLogger implements IFileLogger {
         }
         synchronized (lock) {
             if (!handlerThread.isAlive()) {
-                return;
+                startLogThread(folder);
             }
             String log;
             if (!TextUtils.isEmpty(tag)) {
@@ -107,7 +109,11 @@ public class WcrLogger implements IFileLogger {
 
     @Override
     public void destroy() {
-
+        synchronized (lock) {
+            if (handlerThread != null) {
+                handlerThread.quitSafely();
+            }
+        }
     }
 
     private String createMessage(@NonNull String message, @Nullable Object... args) {
