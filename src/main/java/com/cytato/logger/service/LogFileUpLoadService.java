@@ -73,6 +73,8 @@ public class LogFileUpLoadService extends IntentService {
         }
         if (!TextUtils.isEmpty(talPath)) {
             beginUploadTalLog(talPath);
+        } else if (!TextUtils.isEmpty(tmPath) && tmLogFile != null && tmLogFile.exists()) {
+            getOssAuth();
         }
     }
 
