@@ -72,7 +72,7 @@ public class ExoPlaybackControlView extends FrameLayout implements IPlayerEventL
     public int rewindMs = DEFAULT_REWIND_MS;
     public int fastForwardMs = DEFAULT_FAST_FORWARD_MS;
     public int showTimeoutMs = DEFAULT_SHOW_TIMEOUT_MS;
-    public long hideAtMs;
+    public long hideAtMs = -9223372036854775807L;
     public boolean isAttachedToWindow;
 
     public final Runnable updateProgressAction = new Runnable() {
@@ -329,6 +329,8 @@ public class ExoPlaybackControlView extends FrameLayout implements IPlayerEventL
                     return true;
                 }
             });
+        } else {
+            progressBar.setOnTouchListener(null);
         }
 
         playButton.setClickable(enabled);
@@ -426,7 +428,12 @@ public class ExoPlaybackControlView extends FrameLayout implements IPlayerEventL
         if (fastForwardMs <= 0) {
             return;
         }
-        mPlayer.seekTo(Math.min(mPlayer.getCurrentPosition() + fastForwardMs, mPlayer.getDuration()));
+        long durationMs = mPlayer.getDuration();
+        long seekPositionMs = mPlayer.getCurrentPosition() + fastForwardMs;
+        if (durationMs != -9223372036854775807L) {
+            seekPositionMs = Math.min(seekPositionMs, durationMs);
+        }
+        mPlayer.seekTo(seekPositionMs);
     }
 
     public void rewind() {
