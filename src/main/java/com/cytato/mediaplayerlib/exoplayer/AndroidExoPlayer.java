@@ -333,6 +333,7 @@ public class AndroidExoPlayer extends AbstractAndroidMediaPlayer {
                     // setCanUpdateTime(true).
                     if(!isCanUpdateTime){
                         mHandler.removeCallbacks(mUpdateProgressRunnable);
+                        isStartTheTime = false;
                         return;
                     }
                     if (mListPlayerEventListener != null && mListPlayerEventListener.size() > 0) {
