@@ -131,6 +131,8 @@ public class ChannelService {
     }
 
     public void joinRoom(UserInfo info) {
+        String leaveEvent = roomKey == null ? null : presence(userInfo);
+        List<ChannelService> oldOthers = others();
         userInfo = info;
         String classId = info.getClassInfo() == null ? "" : info.getClassInfo().getClassUUID();
         List<ChannelService> members;
@@ -145,6 +147,12 @@ public class ChannelService {
                 ROOMS.put(roomKey, members);
             }
             members.add(this);
+        }
+        if (leaveEvent != null) {
+            for (ChannelService other : oldOthers) {
+                other.deliver("leave_room", leaveEvent);
+            }
+            announceCount(oldOthers);
         }
         MessageResult auth = result(MessageResult.CODE_SUCCESS, "", null);
         RoomMsg roomMsg = new RoomMsg();

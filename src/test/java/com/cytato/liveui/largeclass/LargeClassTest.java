@@ -101,6 +101,24 @@ public class LargeClassTest extends LiveClassTest {
                 .collect(Collectors.toList());
     }
 
+    /** A classmate who moves on to another class leaves this one: the room counts the teacher and the student again. */
+    @Test
+    public void classmateMovingToAnotherClassLeavesTheCount() {
+        LargeClassRoomActivity room = (LargeClassRoomActivity) joins("lc_1001", 2, LargeClassRoomActivity.class);
+        classmate = classmate("lc_1001");
+        for (int i = 0; i < 100 && !"3".equals(room.mTextViewOnlineNum.getText().toString()); i++) waitFor(200);
+        assertEquals("the room heard the classmate", "3", room.mTextViewOnlineNum.getText().toString());
+
+        UserInfo moved = new UserInfo();
+        moved.setUserId("2002");
+        UserInfo.ClassInfo other = new UserInfo.ClassInfo();
+        other.setClassID("lc_1002");
+        moved.setClassInfo(other);
+        classmate.joinRoom(moved);
+        for (int i = 0; i < 50 && !"2".equals(room.mTextViewOnlineNum.getText().toString()); i++) waitFor(200);
+        assertEquals("2", room.mTextViewOnlineNum.getText().toString());
+    }
+
     private static ChannelService classmate(String classId) {
         ChannelService service = new ChannelService(System.getProperty("valvoza.server") + "channel/control", null);
         UserInfo me = new UserInfo();
