@@ -42,7 +42,9 @@ public class SocketWrapper {
         } catch (URISyntaxException e) {
             e.printStackTrace();
         }
-        initListener();
+        if (mSocket != null) {
+            initListener();
+        }
     }
 
     public static SocketWrapper getInstance(String url) {
@@ -184,18 +186,18 @@ public class SocketWrapper {
      * Returns early when already connected.
      */
     public void connect() {
-        if (connected()) {
+        if (connected() || mSocket == null) {
             return;
         }
         mSocket.connect();
     }
 
     public boolean connected() {
-        return mSocket.connected();
+        return mSocket != null && mSocket.connected();
     }
 
     public void disconnect() {
-        if (connected()) {
+        if (mSocket != null) {
             mSocket.disconnect();
         }
     }
