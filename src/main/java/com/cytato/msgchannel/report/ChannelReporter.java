@@ -59,7 +59,7 @@ public class ChannelReporter
 		{
 			return;
 		}
-		instance.compositeDisposable.dispose();
+		instance.compositeDisposable.clear();
 	}
 
 	/**
@@ -90,6 +90,10 @@ public class ChannelReporter
 				userEmail = "";
 			}
 			userName = userInfo.getUserName();
+			if (TextUtils.isEmpty(userName))
+			{
+				userName = "";
+			}
 			classType = String.format(Locale.ENGLISH, "%d", userInfo.getClassInfo().getClassType());
 			courseId = userInfo.getClassInfo().getCourseId();
 			lid = userInfo.getClassInfo().getClassUUID();
