@@ -277,8 +277,11 @@ public class RobotPenService implements OnPenConnectListener<String> {
         robotScannerCompat = new RobotScannerCompat(new RobotScanCallback() {
             @Override
             public void onResult(BluetoothDevice device, int rssi, boolean isPen) {
-                // Scanning stops on the first result and that device is connected whatever isPen
-                // says.
+                // Results that are not pens are skipped; scanning stops on the first pen and that
+                // device is connected.
+                if (!isPen) {
+                    return;
+                }
                 stopScan();
                 String address = device.getAddress();
 
