@@ -361,9 +361,9 @@ public class TALLivePlayer implements ITALLivePlayer {
         addLineInfoList(lineInfoList);
         currentLineIndex = 0;
         changeLineNum = 0;//重置，连接线路次数
-        // currentLineInfo is the caller's element here, not the copy held in lineInfoList. The
+        // currentLineInfo is the copy held in this.lineInfoList, not the caller's element. The
         // list must not be empty.
-        currentLineInfo = lineInfoList.get(0);
+        currentLineInfo = this.lineInfoList.get(0);
         replay();
     }
 
