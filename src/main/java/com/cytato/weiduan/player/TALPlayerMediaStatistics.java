@@ -57,8 +57,8 @@ public class TALPlayerMediaStatistics {
                 PlayMediaStatistics.PlayStreamStatisticsResult audio = playerStaticsArray[i].a;
                 // Dividing the bit rate by 8 gives bytes per second.
                 talPlayerStaticsModel.audioRate = audio.codecBitRate / 8.0F;
-                talPlayerStaticsModel.audioRecvBytes = audio.renderFrameRate;
-                talPlayerStaticsModel.audioRecvFrames = audio.transBitRate;
+                talPlayerStaticsModel.audioRecvBytes = audio.transBitRate;
+                talPlayerStaticsModel.audioRecvFrames = audio.renderFrameRate;
                 talPlayerStaticsModel.audioDecFrames = audio.codecFrameRate;
 
                 PlayMediaStatistics.PlayStreamStatisticsResult video = playerStaticsArray[i].v;
