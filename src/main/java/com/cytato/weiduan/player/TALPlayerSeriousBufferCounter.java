@@ -94,7 +94,7 @@ public class TALPlayerSeriousBufferCounter {
         }
         periodTotalBufferTime -= drop;
         if (idx >= 0) {
-            bufferArray = bufferArray.subList(idx + 1, bufferArray.size());
+            bufferArray.subList(0, idx + 1).clear();
         }
     }
 
