@@ -44,8 +44,8 @@ public class CloudAMediaCodec {
 
     /**
      * Resets colorFormat to -1 first, so a codec rejected here leaves -1 behind. The level
-     * argument is never read. A profile passes if any advertised profile is numerically >= the
-     * requested one.
+     * argument is never read. A profile passes if the codec advertises exactly the requested
+     * one.
      */
     private boolean checkEncoder(String mime, int expectFormat, int profile, int level, MediaCodecInfo encoder) {
         colorFormat = -1;
@@ -59,7 +59,7 @@ public class CloudAMediaCodec {
         MediaCodecInfo.CodecCapabilities cap = encoder.getCapabilitiesForType(mime);
         for (int i = 0; i < cap.profileLevels.length; i++) {
             Log.d(TAG, "checkEncoder profile: " + cap.profileLevels[i].profile);
-            if (cap.profileLevels[i].profile >= profile) {
+            if (cap.profileLevels[i].profile == profile) {
                 profileFound = true;
                 break;
             }
@@ -70,10 +70,9 @@ public class CloudAMediaCodec {
         int[] expectFormatList = {expectFormat, MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420SemiPlanar,
                                     MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420Planar,
                                     MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420PackedSemiPlanar};
-        // A later match overwrites an earlier one, so the last supported entry in this list wins.
-        // For example, a codec that supports both expectFormat and YUV420SemiPlanar ends up with
-        // YUV420SemiPlanar.
-        for (int j = 0; j < expectFormatList.length; j++) {
+        // The first supported entry in this list wins. For example, a codec that supports both
+        // expectFormat and YUV420SemiPlanar ends up with expectFormat.
+        for (int j = 0; j < expectFormatList.length && colorFormat == -1; j++) {
             for (int i = 0; i < cap.colorFormats.length; i++) {
                 if (cap.colorFormats[i] == expectFormatList[j]) {
                     colorFormat = cap.colorFormats[i];
@@ -222,8 +221,8 @@ public class CloudAMediaCodec {
 
 
     /**
-     * Blocks until an input buffer is free. It copies inBuffer from its position to its limit, but
-     * queues only size bytes. It returns the byte count of at most one output buffer, 0 if none
+     * Blocks until an input buffer is free. It copies and queues the first size bytes of
+     * inBuffer. It returns the byte count of at most one output buffer, 0 if none
      * arrives within 10 ms, or -1 on error.
      */
     public int encodeFrame(int size, long ptsMilli) {
@@ -235,11 +234,12 @@ public class CloudAMediaCodec {
         if (inputBufferIndex >= 0) {
             ByteBuffer inputBuffer = encoderInputBuffers[inputBufferIndex];
             inputBuffer.clear();
+            inBuffer.limit(size);
             inputBuffer.put(inBuffer);
             inputBuffer.position(0);
             encoder.queueInputBuffer(inputBufferIndex, 0, size, ptsMilli, 0);
             // Rewinds so the next frame is written from the start of inBuffer.
-            inBuffer.position(0);
+            inBuffer.clear();
         }
         ByteBuffer encoderOutputBuffers[] = encoder.getOutputBuffers();
         bufferCount = encoderOutputBuffers.length;

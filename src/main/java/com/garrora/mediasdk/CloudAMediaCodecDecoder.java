@@ -54,7 +54,7 @@ public class CloudAMediaCodecDecoder {
         MediaCodecInfo.CodecCapabilities cap = decoder.getCapabilitiesForType(mime);
         for (int i = 0; i < cap.profileLevels.length; i++) {
             Log.d(TAG, "checkDecoder profile: " + cap.profileLevels[i].profile);
-            if (cap.profileLevels[i].profile >= profile) {
+            if (cap.profileLevels[i].profile == profile) {
                 profileFound = true;
                 break;
             }
