@@ -212,9 +212,12 @@ public class CloudAMediaCodec {
     public void closeEncoder() {
         Log.d(TAG, "closeEncoder enter");
         if (encoder != null) {
-            encoder.stop();
-            encoder.release();
-            encoder = null;
+            try {
+                encoder.stop();
+            } finally {
+                encoder.release();
+                encoder = null;
+            }
         }
         Log.d(TAG, "closeEncoder exit");
     }

@@ -39,7 +39,7 @@ public class CloudAMediaCodecDecoder {
     public ByteBuffer[] inputBuffers;
 
     /**
-     * The level argument is never read. The last supported entry in expectFormatList wins, and the
+     * The level argument is never read. The first supported entry in expectFormatList wins, and the
      * first advertised format is used if none match.
      */
     private boolean checkDecoder(String mime, int expectFormat, int profile, int level, MediaCodecInfo decoder) {
@@ -65,7 +65,7 @@ public class CloudAMediaCodecDecoder {
         int[] expectFormatList = {expectFormat, MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420SemiPlanar,
                 MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420Planar,
                 MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420PackedSemiPlanar};
-        for (int j = 0; j < expectFormatList.length; j++) {
+        for (int j = 0; j < expectFormatList.length && colorFormat == -1; j++) {
             for (int i = 0; i < cap.colorFormats.length; i++) {
                 if (cap.colorFormats[i] == expectFormatList[j]) {
                     colorFormat = cap.colorFormats[i];
@@ -123,8 +123,8 @@ public class CloudAMediaCodecDecoder {
 
     /**
      * Always decodes "video/avc". The first PS_len bytes of outPS become csd-0, so PS_len must not
-     * exceed outPS.length. wt and ht are not stored in width and height. Only IOException yields
-     * -1.
+     * exceed outPS.length. wt and ht are not stored in width and height. IOException and runtime
+     * exceptions yield -1.
      */
     public int openDecoder(int wt, int ht, byte[] outPS, int PS_len, int profile, int level, Surface surface){
         try {
@@ -140,7 +140,7 @@ public class CloudAMediaCodecDecoder {
             decoder = MediaCodec.createByCodecName(coderName);
             decoder.configure(mediaFormat, surface, null, 0);
             decoder.start();
-        } catch (IOException e) {
+        } catch (IOException | RuntimeException e) {
 
             e.printStackTrace();
             return -1;
@@ -210,8 +210,8 @@ public class CloudAMediaCodecDecoder {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                // Any exception in the loop ends the whole process.
-                System.exit(0);
+                // Any exception in the loop is reported as a failure.
+                return -1;
             }
         }
         return decoderStatus;
@@ -229,13 +229,14 @@ public class CloudAMediaCodecDecoder {
 
     public void closeDecoder() {
         if (decoder != null) {
-            // If stop throws, release is skipped and decoder stays non-null.
+            // Release runs even if stop throws.
             try {
                 decoder.stop();
-                decoder.release();
-                decoder = null;
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                decoder.release();
+                decoder = null;
             }
         }
         bufferInfo = null;
