@@ -107,7 +107,7 @@ public class CloudAudioRender implements Runnable {
         int audioFormat = mBytePerSample == 2 ? AudioFormat.ENCODING_PCM_16BIT
                 : AudioFormat.ENCODING_PCM_8BIT;
 
-        int minBufferSize = AudioRecord.getMinBufferSize(sampleRate,
+        int minBufferSize = AudioTrack.getMinBufferSize(sampleRate,
                 channelConfig, audioFormat);
 
         // With 256 frames of 16-bit stereo, one write block is 256 * 4 = 1024 bytes, and the track
