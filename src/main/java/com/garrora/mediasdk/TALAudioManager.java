@@ -314,6 +314,11 @@ public class TALAudioManager {
 					+ " captureSource=" + settings.captureSource
 					+ " renderType=" + settings.renderType
 					+ " audioManagerMode=" + settings.audioManagerMode);
+			TALMediaTest.SetAECLevel(settings.aecMode);
+			TALMediaTest.SetAudioManageType(settings.device);
+			TALMediaTest.SetAudioType(settings.captureSource, -1);
+			TALMediaTest.SetAudioType(-1, settings.renderType);
+			setAudioStreamType(settings.renderType);
 		}
 	}
 
