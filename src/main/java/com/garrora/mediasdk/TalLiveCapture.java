@@ -7,6 +7,7 @@ import android.view.View;
 
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -267,10 +268,12 @@ public class TalLiveCapture implements ILiveCapture {
 
     @Override
     public boolean addPushURL(String url) {
-        // The ID is the map size at insertion. After removals IDs can repeat: add a (0), add b
-        // (1), remove a, add c -> 1. Re-adding an existing URL overwrites its ID.
-        m_publishUrls.put(url, m_publishUrls.size());
-        return false;
+        // The ID is the smallest one not held by any stored URL, so live IDs never repeat.
+        // Re-adding an existing URL overwrites its ID.
+        int id = 0;
+        while (m_publishUrls.containsValue(id)) id++;
+        m_publishUrls.put(url, id);
+        return true;
     }
 
     @Override
@@ -316,10 +319,10 @@ public class TalLiveCapture implements ILiveCapture {
         UIMediaData pMediaData = new UIMediaData(clsName);
         // Writes a 4x4 row-major matrix: w, h, t on the diagonal and x, y, z in the last row.
         // from(UIMediaData) reads back exactly these positions.
-        pMediaData.setProperty("matrix", String.format("[%f,0,0,0; 0,%f,0,0; 0,0,%f,0; %f,%f,%f,1]", params.w, params.h, params.t,
+        pMediaData.setProperty("matrix", String.format(Locale.US, "[%f,0,0,0; 0,%f,0,0; 0,0,%f,0; %f,%f,%f,1]", params.w, params.h, params.t,
                 params.x, params.y, params.z));
         pMediaData.setProperty("alpha", String.valueOf(params.alpha));
-        pMediaData.setProperty("euler", String.format("%f,%f,%f", params.raw, params.pitch, params.roll));
+        pMediaData.setProperty("euler", String.format(Locale.US, "%f,%f,%f", params.raw, params.pitch, params.roll));
         pMediaData.setProperty("loopStream", "1");
         pMediaData.setProperty("volume", String.valueOf(params.volume));
         return pMediaData;
