@@ -127,6 +127,10 @@ public class MountsParser {
             } catch(IOException e) {
                 e.printStackTrace();
             }
+
+            if (proc != null) {
+                proc.destroy();
+            }
         }
 
         return MountsParser.mMountsFileContent;
