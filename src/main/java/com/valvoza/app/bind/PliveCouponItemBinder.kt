@@ -98,8 +98,8 @@ class PliveCouponItemBinder : BaseBindingAdapter<PliveCouponItem>() {
         }
 
         containerView.findViewById<LinearLayout>(R.id.plive_desc_tip_layout).onClick {
-            containerView.findViewById<LinearLayout>(R.id.plive_coupon_desc_layout).visibility = if (containerView.findViewById<LinearLayout>(R.id.plive_coupon_desc_layout).isGone()) View.GONE else View.VISIBLE
-            containerView.findViewById<ImageView>(R.id.plive_down_arrow_img).setImageResource(if (containerView.findViewById<LinearLayout>(R.id.plive_coupon_desc_layout).isGone()) R.mipmap.plive_arrow_up_icon else R.mipmap.plive_arrow_down_icon)
+            containerView.findViewById<LinearLayout>(R.id.plive_coupon_desc_layout).visibility = if (containerView.findViewById<LinearLayout>(R.id.plive_coupon_desc_layout).isGone()) View.VISIBLE else View.GONE
+            containerView.findViewById<ImageView>(R.id.plive_down_arrow_img).setImageResource(if (containerView.findViewById<LinearLayout>(R.id.plive_coupon_desc_layout).isGone()) R.mipmap.plive_arrow_down_icon else R.mipmap.plive_arrow_up_icon)
         }
 
         // 是否维护最多可减金额
