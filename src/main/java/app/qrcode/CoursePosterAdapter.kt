@@ -87,7 +87,7 @@ internal class CoursePosterAdapter(
                 holder.sale?.visibility = View.VISIBLE
                 holder.priceDelete?.visibility = View.VISIBLE
                 holder.priceDelete?.text = poster.originalPrice.toString()
-                holder.priceDelete?.paint?.flags = Paint.STRIKE_THRU_TEXT_FLAG
+                holder.priceDelete?.paint?.let { it.flags = it.flags or Paint.STRIKE_THRU_TEXT_FLAG }
 
 
             } else {

@@ -51,9 +51,8 @@ class PliveGoodItemBinder : BaseBindingAdapter<PliveGoodItem>() {
         if (data.linePrice > 0) {
             containerView.findViewById<TextView>(R.id.plive_lesson_lineprice_tv).show()
             containerView.findViewById<TextView>(R.id.plive_lesson_lineprice_tv).apply {
-                // Assigning the flags replaces every other paint flag on this view with
-                // strikethrough alone.
-                paint.flags = Paint.STRIKE_THRU_TEXT_FLAG
+                // Strikethrough is added to the paint flags already set on this view.
+                paint.flags = paint.flags or Paint.STRIKE_THRU_TEXT_FLAG
                 text = "¥${data.linePrice.formatMoneyGrouped()}"
             }
         } else if (data.activityFlag == 1 && data.activityPrice > 0 && data.price > 0) {
@@ -62,7 +61,7 @@ class PliveGoodItemBinder : BaseBindingAdapter<PliveGoodItem>() {
             // 100 struck through.
             containerView.findViewById<TextView>(R.id.plive_lesson_lineprice_tv).show()
             containerView.findViewById<TextView>(R.id.plive_lesson_lineprice_tv).apply {
-                paint.flags = Paint.STRIKE_THRU_TEXT_FLAG
+                paint.flags = paint.flags or Paint.STRIKE_THRU_TEXT_FLAG
                 text = "¥${data.price.formatMoneyGrouped()}"
             }
         } else {

@@ -52,14 +52,14 @@ class GalmenixMarketingGoodItemBinder(
         if (data.linePrice > 0) {
             containerView.findViewById<TextView>(R.id.galmenix_lesson_lineprice_tv).visible()
             containerView.findViewById<TextView>(R.id.galmenix_lesson_lineprice_tv).apply {
-                paint.flags = Paint.STRIKE_THRU_TEXT_FLAG
+                paint.flags = paint.flags or Paint.STRIKE_THRU_TEXT_FLAG
                 //设置中划线
                 text = "¥${formatMoneyWithGrouping(data.linePrice)}"
             }
         } else if (data.activity == 1 && data.activityPrice > 0 && data.price > 0) {
             containerView.findViewById<TextView>(R.id.galmenix_lesson_lineprice_tv).visible()
             containerView.findViewById<TextView>(R.id.galmenix_lesson_lineprice_tv).apply {
-                paint.flags = Paint.STRIKE_THRU_TEXT_FLAG
+                paint.flags = paint.flags or Paint.STRIKE_THRU_TEXT_FLAG
                 //设置中划线
                 text = "¥${formatMoneyWithGrouping(data.price)}"
             }
