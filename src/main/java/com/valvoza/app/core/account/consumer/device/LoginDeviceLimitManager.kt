@@ -17,6 +17,7 @@ import com.valvoza.merchant.core.widget.CommonDialog2
 import com.valvoza.student.ui.shopmain.api.ShopMainUIApi
 import io.reactivex.Observable
 import io.reactivex.disposables.Disposable
+import io.reactivex.disposables.Disposables
 import java.util.Timer
 import java.util.TimerTask
 import java.util.concurrent.TimeUnit
@@ -78,6 +79,7 @@ object LoginDeviceLimitManager : Utils.OnAppStatusChangedListener {
      *
      * [initialDelaySeconds] 首次检测延时时间（秒）
      */
+    @Synchronized
     fun startPolling(initialDelaySeconds: Long = 0) {
         if (!canPoll()) {
             return
@@ -95,21 +97,27 @@ object LoginDeviceLimitManager : Utils.OnAppStatusChangedListener {
         }
         Logger.debug("开始轮询检测登录设备限制，appId=${shopAppId}，userId=${ConsumerServiceHolder.userIdProvider().invoke()}")
 
-        // pollDisposable is assigned inside this coroutine, after startPolling has already
-        // returned.
+        // A placeholder holds the slot until the coroutine assigns the real subscription.
+        val claim = Disposables.empty()
+        pollDisposable = claim
         GlobalScope.launch {
             // The period comes from the cached last result, or 60 s when there is none.
             setCycleSeconds(dataSource.loadCached(shopAppId)?.loginDeviceLimitData?.cycleTime ?: 60)
             Logger.debug("开始轮询的时间：${getCycleSeconds()}")
 
             // 无限轮询，除非有数据需要停止轮询
-            pollDisposable = Observable.interval(
-                initialDelaySeconds,
-                getCycleSeconds().toLong(),
-                TimeUnit.SECONDS
-            ).subscribe {
-                // 轮询直接执行检测
-                checkLoginDeviceLimit()
+            synchronized(this@LoginDeviceLimitManager) {
+                if (pollDisposable !== claim) {
+                    return@launch
+                }
+                pollDisposable = Observable.interval(
+                    initialDelaySeconds,
+                    getCycleSeconds().toLong(),
+                    TimeUnit.SECONDS
+                ).subscribe {
+                    // 轮询直接执行检测
+                    checkLoginDeviceLimit()
+                }
             }
         }
     }
@@ -117,6 +125,7 @@ object LoginDeviceLimitManager : Utils.OnAppStatusChangedListener {
     /**
      * 停止轮询检测设备登录数限制
      */
+    @Synchronized
     fun stopPolling(clearDataSource: Boolean = true) {
         if (pollDisposable != null) {
             Logger.debug("停止当前轮询检测登录设备数限制")
