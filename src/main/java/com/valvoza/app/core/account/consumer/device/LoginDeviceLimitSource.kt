@@ -11,6 +11,7 @@ import com.valvoza.base.ui.base.BaseViewModel
 import com.valvoza.client.sdk.core.service.account.ConsumerAccountApi
 import com.valvoza.client.sdk.core.service.account.LoginDeviceLimitResponse
 import com.valvoza.merchant.sdk.core.service.net.ValvozaException
+import kotlin.coroutines.cancellation.CancellationException
 
 class LoginDeviceLimitSource {
 
@@ -35,6 +36,7 @@ class LoginDeviceLimitSource {
             )
             Logger.log("LoginDeviceLimitManager.check 成功: $result")
         }.onFailure {
+            if (it is CancellationException) throw it
             Logger.log("LoginDeviceLimitManager.check 失败：${((it as? BaseViewModel.Failure)?.throwable as? ValvozaException ?: it as? ValvozaException)?.code ?: -1}，${((it as? BaseViewModel.Failure)?.throwable as? ValvozaException ?: it as? ValvozaException)?.errorMessage() ?: (it as? BaseViewModel.Failure)?.content ?: it.message ?: ""}")
             result = LoginDeviceLimitModel(
                 code = ((it as? BaseViewModel.Failure)?.throwable as? ValvozaException ?: it as? ValvozaException)?.code ?: -1,
