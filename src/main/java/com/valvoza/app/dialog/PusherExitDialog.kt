@@ -144,7 +144,7 @@ class PusherExitDialog(
                     .setPopupCallback(ExitDismissListener())
                     .asCustom(PusherExitDialog(changeBg, pause, end))
                     .show()
-            }
+            } ?: exiting.set(false)
         }
 
         class ExitDismissListener : SimpleCallback() {

@@ -105,8 +105,8 @@ class PusherExitDialog(val changeBg: Boolean, val pauseCallback: () -> Unit, val
         private var showing = AtomicBoolean(false)
 
         fun show(changeBg: Boolean = true, pause: () -> Unit, end: () -> Unit, pauseText: String? = "可用于切换讲师或暂时离开，直播可再次开启", timerText: String? = "直播无法再次开启，学员可观看回放") {
-            // Only one exit dialog can be open at a time; the flag is cleared only by
-            // DismissListener when the dialog is dismissed.
+            // Only one exit dialog can be open at a time; the flag is cleared by DismissListener
+            // when the dialog is dismissed, or at once when no activity can show it.
             if (!showing.compareAndSet(false, true)) return
 
             val activity = ActivityUtils.getTopActivity()
@@ -115,6 +115,8 @@ class PusherExitDialog(val changeBg: Boolean, val pauseCallback: () -> Unit, val
                 PusherExitDialog(changeBg, pause, end).also {
                     it.setCustomText(pauseText, timerText)
                 }.also { dialog.asCustom(it).show() }
+            } else {
+                showing.set(false)
             }
         }
 
