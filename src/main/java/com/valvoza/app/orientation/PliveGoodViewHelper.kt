@@ -82,7 +82,7 @@ class PliveGoodViewHelper(
         }
 
         when {
-            marketListData.pageSize == 1 || marketListData.cards.isEmpty().not() -> {
+            marketListData.cardCount == 1 || marketListData.cards.isEmpty().not() -> {
                 val pliveCardListFragment =
                     PliveGoodListFragment.newInstance(appId,aliveId, roomId, 3)
                 pliveCardListFragment.setOnSendListener { reco, coupon, card ->
@@ -109,15 +109,15 @@ class PliveGoodViewHelper(
             }
 
             override fun onPageSelected(p0: Int) {
-                // The event is chosen by page position, not by which tabs were added.
-                when (p0) {
-                    0 -> {
+                // The event is chosen by the title of the selected page.
+                when (titles.getOrNull(p0)) {
+                    R.string.plive_tab_recommend_good.getString2() -> {
                         sensorTrack("课程")
                     }
-                    1 -> {
+                    R.string.plive_tab_coupon_good.getString2() -> {
                         sensorTrack("优惠券")
                     }
-                    2 -> {
+                    R.string.plive_tab_card_good.getString2() -> {
                         sensorTrack("卡片")
                     }
                 }
