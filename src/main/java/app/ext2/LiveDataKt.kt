@@ -61,12 +61,13 @@ class ViewObserver<T>(private val view: android.view.View, private val onChange:
     fun toLiveData(initial: T): MutableLiveData<T> = MutableLiveData(initial).apply {
         view.context.lifecycleOwner()?.let { observe(it, onChange) } ?: observeForever { onChange(it) }
     }
+}
 
-    private fun android.content.Context.lifecycleOwner(): LifecycleOwner? = when (this) {
-        is LifecycleOwner -> this
-        is android.content.ContextWrapper -> baseContext?.lifecycleOwner()
-        else -> null
-    }
+/** The lifecycle owner a context stands for, looked up through its wrappers. */
+internal fun android.content.Context.lifecycleOwner(): LifecycleOwner? = when (this) {
+    is LifecycleOwner -> this
+    is android.content.ContextWrapper -> baseContext?.lifecycleOwner()
+    else -> null
 }
 
 fun <T> android.view.View.observe(onChange: (T) -> Unit) = ViewObserver(this, onChange)

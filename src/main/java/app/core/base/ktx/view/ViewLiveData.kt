@@ -1,21 +1,15 @@
 package app.core.base.ktx.view
 
 import android.view.View
-import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.RecyclerView
+import app.ext2.lifecycleOwner
 import me.drakeet.multitype.MultiTypeAdapter
 
 /** A LiveData whose every value runs [onChange], for as long as the view's screen lives. */
 fun <T> View.onChange(onChange: (T) -> Unit): MutableLiveData<T> = MutableLiveData<T>().apply {
     context.lifecycleOwner()?.let { observe(it, Observer(onChange)) } ?: observeForever(Observer(onChange))
-}
-
-private fun android.content.Context.lifecycleOwner(): LifecycleOwner? = when (this) {
-    is LifecycleOwner -> this
-    is android.content.ContextWrapper -> baseContext?.lifecycleOwner()
-    else -> null
 }
 
 /** Sets the first value at once, on the UI thread. */
