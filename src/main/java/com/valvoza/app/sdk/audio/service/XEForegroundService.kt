@@ -79,7 +79,7 @@ class XEForegroundService : Service() {
         val intent = IntentUtils.getLaunchAppIntent(packageName)
         builder = NotificationCompat.Builder(this, VIDEO_CHANNEL_ID)
         val pendingIntent =
-            PendingIntent.getActivity(this, 0, intent, 0)
+            PendingIntent.getActivity(this, 0, intent, if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) PendingIntent.FLAG_IMMUTABLE else 0)
         builder!!
             .setContentIntent(pendingIntent) //绑定跳转的activity
             .setLargeIcon(

@@ -115,7 +115,7 @@ class GalmeNixScreenSharingService : Service() {
         val builder = NotificationCompat.Builder(this, CHANNEL_ID).setContentIntent(
             PendingIntent.getActivity(
                 this, 0,
-                gotoIntent, 0
+                gotoIntent, if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) PendingIntent.FLAG_IMMUTABLE else 0
             )
         )
             .setLargeIcon(
