@@ -9,6 +9,8 @@ import com.valvoza.base.tools.exception.XEIllegalStateException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
 import java.util.concurrent.atomic.AtomicBoolean
 
@@ -22,7 +24,11 @@ class TrainingCampProAudioPlayListLoader(serviceScope: CoroutineScope) {
 
     private val isLoadingNext by lazy { AtomicBoolean(false) }
 
+    private val pageMutex = Mutex()
+
     private var currentPage = -1
+
+    private var firstPage = -1
 
     private var totalCount = Int.MAX_VALUE
 
@@ -61,16 +67,16 @@ class TrainingCampProAudioPlayListLoader(serviceScope: CoroutineScope) {
             if (next) {
                 currentPage++
             } else {
-                currentPage--
+                firstPage--
             }
 
             // Going back from page 1 gives 0, so the counter is clamped to 1 and the empty list
             // marks the start of the list.
-            if (currentPage <= 0) {
-                currentPage = 1
+            if (!next && firstPage <= 0) {
+                firstPage = 1
                 return emptyList()
             } else {
-                currentPage
+                if (next) currentPage else firstPage
             }
         }
 
@@ -109,11 +115,12 @@ class TrainingCampProAudioPlayListLoader(serviceScope: CoroutineScope) {
             emptyList()
         }
 
-        // The server's page becomes the counter, so the first chapter-keyed load fixes the
-        // position that later steps count from.
+        // The server's page becomes the counter of the side that was loaded, so the first
+        // chapter-keyed load fixes both positions that later steps count from.
         if (data != null) {
             totalCount = data.total
-            currentPage = data.page
+            if (page == null || next) currentPage = data.page
+            if (page == null || !next) firstPage = data.page
         }
 
         return resultList
@@ -132,7 +139,7 @@ class TrainingCampProAudioPlayListLoader(serviceScope: CoroutineScope) {
 
         scope.launch(Dispatchers.IO) {
             try {
-                val data = loadPage(anchorItem, true)
+                val data = pageMutex.withLock { loadPage(anchorItem, true) }
                 val isEnd = data.isEmpty()
                 if (isEnd) {
                     anchorItem.markNoMoreNext()
@@ -172,7 +179,7 @@ class TrainingCampProAudioPlayListLoader(serviceScope: CoroutineScope) {
 
         scope.launch(Dispatchers.IO) {
             try {
-                val data = loadPage(anchorItem, false)
+                val data = pageMutex.withLock { loadPage(anchorItem, false) }
                 val isEnd = data.isEmpty()
                 if (isEnd) {
                     anchorItem.markNoMorePrevious()
@@ -198,6 +205,7 @@ class TrainingCampProAudioPlayListLoader(serviceScope: CoroutineScope) {
      */
     fun reset() {
         currentPage = -1
+        firstPage = -1
         totalCount = Int.MAX_VALUE
     }
 }
