@@ -5,6 +5,7 @@ import com.valvoza.base.ui.base.BaseViewModel
 import com.valvoza.client.sdk.core.service.account.ConsumerAccountApi
 import com.valvoza.merchant.sdk.core.service.net.ValvozaException
 import java.util.concurrent.ConcurrentHashMap
+import java.util.concurrent.CopyOnWriteArrayList
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -18,7 +19,7 @@ class PollingManager(val listener: AppValidator? = null) {
     private val api by lazy { ConsumerAccountApi() }
     private val pollInterval = 60000L
     private val errorCode = -2006
-    private val appIds = mutableListOf<String>()
+    private val appIds = CopyOnWriteArrayList<String>()
 
     fun cancelTask(appId: String) {
         jobs[appId]?.let {
@@ -82,7 +83,7 @@ class PollingManager(val listener: AppValidator? = null) {
                         // On errorCode, polling stops only when the listener confirms the app;
                         // without a listener it retries every pollInterval.
                         if (listener?.isAppValid(appId) == true) {
-                            jobs[appId]?.cancelAndJoin()
+                            jobs.remove(appId)
                             break
                         }
                         delay(pollInterval)
