@@ -10,6 +10,7 @@ import com.valvoza.base.tools.collections.ifAbsentAdd
 import app.ext2.MmkvPropertyDelegate as PersistentValue
 import app.ext2.showToast
 import org.json.JSONObject
+import java.util.concurrent.CopyOnWriteArrayList
 
 /**
  * 投屏SDK的统一入口，调用会转发给当前选中的投屏SDK
@@ -24,7 +25,7 @@ object XECastScreen : CastScreenSdk {
     var isCasting: Boolean = false
 
     // 播放器连接回调
-    var listeners = mutableListOf<CastScreenSdk.ConnectionNotifier>()
+    var listeners: MutableList<CastScreenSdk.ConnectionNotifier> = CopyOnWriteArrayList()
 
     private val notifier = XECastScreenNotifier()
     val supportedCastScreenSdkList: List<CastScreenSdk> by lazy { listOf(ZenlerenCastScreenSdk(notifier), LetsviewCastScreenSdk(notifier)) }
