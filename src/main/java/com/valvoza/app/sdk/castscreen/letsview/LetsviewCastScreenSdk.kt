@@ -473,8 +473,8 @@ class LetsviewCastScreenSdk(
                     }
                     // Clears the local device for every Start failure, including the codes that
                     // request a retry.
-                    disconnect()
                     reportCastScreenSession(false, "$code, $msg")
+                    disconnect()
                     StatisticsTracker.track(
                         "letsview_cast_start_failure",
                         "code" to code.toString(),
@@ -492,6 +492,7 @@ class LetsviewCastScreenSdk(
     ) {
         // Nothing is reported if startPlaying never set a media.
         val media = this.media ?: return
+        val connected = connectedDevice
         // Runs off the main thread on IO. Any error while building or sending the report is only
         // logged.
         GlobalScope.launch(Dispatchers.IO) {
@@ -503,7 +504,7 @@ class LetsviewCastScreenSdk(
                 } catch (e: Throwable) {
                     null
                 }
-                val device = connectedDevice?.let {
+                val device = connected?.let {
                     buildDeviceJson(it)
                 } ?: "none"
                 val data = jsonObjectOf(
@@ -598,9 +599,12 @@ class LetsviewCastScreenSdk(
             code: Int,
         ) {
             Logger.debug("onConnect: ${info?.name}, code=${code}", TAG)
+            if (code != 2000) {
+                connectedDevice = null
+            }
             val device = info?.let { buildCastDevice(it) } ?: return
-            // Only code 2000 is reported as a connection. Other codes are logged and dropped. A
-            // null info is ignored for every code.
+            // Only code 2000 is reported as a connection. Other codes are logged and clear the
+            // stored device. A null info is not reported for any code.
             if (code == 2000) {
                 notifier.notifyDeviceConnection {
                     onConnected(controller, device, code)
@@ -610,6 +614,7 @@ class LetsviewCastScreenSdk(
 
         override fun onDisconnect(info: DeviceInfo?, code: Int) {
             Logger.debug("onDisconnect: ${info?.name}, code=${code}", TAG)
+            connectedDevice = null
             // Unlike onConnect, every code is forwarded here, as a string.
             val device = info?.let { buildCastDevice(it) } ?: return
             notifier.notifyDeviceConnection {
