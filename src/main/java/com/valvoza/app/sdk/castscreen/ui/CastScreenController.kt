@@ -81,6 +81,8 @@ public class CastScreenController(
 
     private var launcher: ActivityResultLauncher<Intent>? = null
 
+    private var switchedOnError = false
+
     private fun resetProgress() {
         // Routed through onPositionUpdate so the stored position and duration are zeroed too, and
         // the view gets a null percent.
@@ -272,8 +274,9 @@ public class CastScreenController(
         extras: JSONObject,
     ) {
         mediaInfo = MediaInfo(mediaName, url, backupUrl, seekable, extras)
+        switchedOnError = false
         projectionListener?.onStop()
-        updateMediaInfoAsync(playUrl)
+        castMedia(mediaName, url, extras)
         playState = PlayState.PLAYING
     }
 
@@ -289,6 +292,7 @@ public class CastScreenController(
         extras: JSONObject,
     ): Boolean {
         mediaInfo = MediaInfo(mediaName, url, backupUrl, !live, extras)
+        switchedOnError = false
         position = startPosition
         // Clearing playUrl makes switchSource treat the new media as matching neither URL, so it
         // picks by preferMainCastUrl instead of toggling.
@@ -340,15 +344,19 @@ public class CastScreenController(
     override fun onPlaybackError(sdk: CastScreenSdk, what: Int, extra: Int) {
         playState = PlayState.ERROR
         view.showCastFailed()
-        // Retries with the other URL of the same media; with no mediaInfo or no usable backup the
-        // failed cast is left as is.
-        switchSource()
+        // Retries once with the other URL of the same media; with no mediaInfo or no usable backup
+        // the failed cast is left as is.
+        if (!switchedOnError) {
+            switchedOnError = true
+            switchSource()
+        }
     }
 
     /**
      * 正在播放
      */
     override fun onPlaying(sdk: CastScreenSdk) {
+        switchedOnError = false
         view.showDeviceName()
         // A fresh start jumps to the stored position; resuming from pause must not seek back to
         // it. Live media is not seekable.
