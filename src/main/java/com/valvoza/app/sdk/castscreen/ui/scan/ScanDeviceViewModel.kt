@@ -54,7 +54,7 @@ internal class ScanDeviceViewModel : ViewModel(), DefaultLifecycleObserver, Devi
 
             Logger.debug("Device not found, start scanning with next sdk", TAG)
             XECastScreen.stopScan()
-            startNextScan()
+            updateScanningState()
 
         } else {
             Logger.debug("Already found device, scanning task complete.", TAG)
@@ -274,6 +274,7 @@ internal class ScanDeviceViewModel : ViewModel(), DefaultLifecycleObserver, Devi
         showToast("设备搜索出错：[${code}]${message.takeUnless { it == "null" }.orEmpty()}")
 
         // 出错后检查是否要继续扫描
+        handler.removeCallbacks(timeoutTask)
         updateScanningState()
     }
 
