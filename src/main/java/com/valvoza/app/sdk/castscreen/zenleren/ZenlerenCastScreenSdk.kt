@@ -364,11 +364,12 @@ class ZenlerenCastScreenSdk(private val notifier: CastScreenSdk.CastNotifier) : 
 
     override fun startPlaying(media: CastScreenSdk.CastMedia) {
         StatisticsTracker.track("zenleren_cast_start_playing")
+        val previousMedia = currentMedia
         currentMedia = media
         runOnSdk {
-            // While paused, this resumes the existing cast and sends nothing new to the SDK. It
-            // also clears the pause flag here rather than in a callback.
-            if (paused.compareAndSet(true, false)) {
+            // While paused on the same media, this resumes the existing cast and sends nothing new
+            // to the SDK. It also clears the pause flag here rather than in a callback.
+            if (previousMedia?.url == media.url && paused.compareAndSet(true, false)) {
                 Logger.debug("Resume casting", L_TAG)
                 it.resume()
                 return@runOnSdk
@@ -385,6 +386,7 @@ class ZenlerenCastScreenSdk(private val notifier: CastScreenSdk.CastNotifier) : 
             }.also {
                 // Resetting here makes the next onStart for this media count as a first start.
                 playStarted.set(false)
+                paused.set(false)
                 Logger.debug("startPlayMedia", L_TAG)
             })
         }
@@ -406,6 +408,7 @@ class ZenlerenCastScreenSdk(private val notifier: CastScreenSdk.CastNotifier) : 
         runOnSdk {
             it.unBindSdk()
         }
+        sdkReady = false
     }
 
     override fun increaseVolume() {
