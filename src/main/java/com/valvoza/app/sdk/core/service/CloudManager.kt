@@ -12,6 +12,7 @@ import com.valvoza.base.net.ApiFactory
 import app.shop.net.ApiResponse
 import com.valvoza.merchant.sdk.core.service.net.JsonParams
 import com.valvoza.merchant.sdk.core.service.net.RequestBodyFactory
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import okhttp3.RequestBody
@@ -75,24 +76,25 @@ object CloudManager {
         /** 请求直播 cdn 列表 */
         private fun requestLiveCloudData(key: String, params: Map<String, String>) {
             requestJob = lifecycleOwner.lifecycleScope.launch {
-                // runCatching also catches cancellation, so a request cancelled in flight ends in
-                // onCloudNone.
+                // runCatching also catches cancellation; it is rethrown, so a request cancelled in
+                // flight fires no callback.
                 runCatching {
                     val requestBody = RequestBodyFactory.create(
                         JsonParams.of(
                             "app_id" to params["app_id"],
-                            "resource_id" to params["app_id"],
-                            "c_user_id" to params["app_id"]
+                            "resource_id" to params["resource_id"],
+                            "c_user_id" to params["user_id"]
                         )
                     )
                     api.getLiveCloudInfo(requestBody)
                 }.onSuccess { response ->
-                    response.data?.let {
+                    response.data?.takeIf { it.isNotEmpty() }?.let {
                         cloudKeyMap[key] = it
                         onCloudReady()
                     }
                     if (response.data.isNullOrEmpty()) onCloudNone()
                 }.onFailure {
+                    if (it is CancellationException) throw it
                     Logger.error(it)
                     onCloudNone()
                 }
@@ -141,6 +143,7 @@ object CloudManager {
                         onCloudNone()
                     }
                 }.onFailure {
+                    if (it is CancellationException) throw it
                     Logger.error(it)
                     onCloudNone()
                 }
