@@ -99,7 +99,7 @@ object DiscoverWaterfallFlowApi {
             emit(api.fetchDiscoverWaterfallFlowItemList(RequestBodyFactory.create(JsonParams.build("discovery_type" to discoverType, "page" to page), false)))
         }).withCacheKey(
             ConsumerAccountManager.getAccountInfo().unionId + NetHelper.getEnvKey() + "/course/my.all.discovery.course.list/1.0.0" +
-                    RequestBodyFactory.create(JsonParams.build())
+                    RequestBodyFactory.create(JsonParams.build()) + "_page=" + page + "_type=" + discoverType
         )
             .withStrategy(CacheStrategy.CACHE_AND_REMOTE)
             .withCacheable(WaterfallValidator())
