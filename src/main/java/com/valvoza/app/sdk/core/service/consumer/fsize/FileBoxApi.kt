@@ -89,9 +89,9 @@ object FileBoxApi {
     }
 
     suspend fun delCourseware(materialId: Array<String>, bUserID: String): UploadFileResp {
-        var array: JSONArray? = null
+        val array = JSONArray()
         for (index in materialId.indices) {
-            array = jsonArrayOf(materialId[index])
+            array.put(materialId[index])
         }
         val json = jsonOf("material_id" to array, "b_user_id" to bUserID)
         return api.deleteCourseware(json.shopConcatToRequestBody())
@@ -109,9 +109,9 @@ object FileBoxApi {
     }
 
     suspend fun delCoursewareNo(ids: Array<String>,bUserID: String): UploadFileResp {
-        var array: JSONArray? = null
+        val array = JSONArray()
         for (index in ids.indices) {
-            array = jsonArrayOf(ids[index])
+            array.put(ids[index])
         }
         val json = jsonOf("ids" to array, "b_user_id" to bUserID)
         return api.deleteCoursewareNo(json.shopConcatToRequestBody())
