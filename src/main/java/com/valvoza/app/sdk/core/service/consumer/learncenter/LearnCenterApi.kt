@@ -277,15 +277,17 @@ object LearnCenterApi {
         val request = flow {
             emit(api.getCourses(jsonObject.asRequestBody()))
         }
-        // cache key: prefix + api path + app id + paging
+        // cache key: prefix + api path + app id + paging + filters
         val uniqueKey = StringBuilder(cacheKeyPrefix())
             .append(CHILD_ITEMS_FLAT)
             .append(appId)
             .append(page)
             .append(page_size)
-        // Only app id, page and page size go into the key. With page 1 and size 10 the key ends in
-        // "/app/my_course/1.0.0" + appId + "110". resource_type, is_recent_update and alive_state
-        // are not part of it.
+            .append('_').append(resource_type)
+            .append('_').append(is_recent_update)
+            .append('_').append(alive_state)
+        // App id, page, page size, resource_type, is_recent_update and alive_state all go into
+        // the key.
         return RequestApi(request)
             .withCacheKey(uniqueKey.toString())
             .withCacheable(CoursesPredicate())
@@ -293,8 +295,8 @@ object LearnCenterApi {
     }
 
     /**
-     * The key covers app id, page and page size but not type. Different interaction types on the
-     * same page therefore share one cache entry.
+     * The key covers app id, page, page size and type, so each interaction type on the same page
+     * has its own cache entry.
      */
     suspend fun getInteractions(
         page: Int,
@@ -318,6 +320,7 @@ object LearnCenterApi {
             .append(appId)
             .append(page)
             .append(page_size)
+            .append('_').append(type)
         return RequestApi(request)
             .withCacheKey(uniqueKey.toString())
             .withCacheable(
@@ -356,13 +359,17 @@ object LearnCenterApi {
                 )
             )
         }
-        // start_time, end_time, type and the state filters are not part of the key. Only app id,
-        // page and page size vary it.
+        // App id, paging, start_time, end_time, type and the state filters all vary the key.
         val uniqueKey = StringBuilder(cacheKeyPrefix())
             .append(XE_ALIVE_BIGCLASS_LIST_GET)
             .append(app_id)
             .append(page)
             .append(page_size)
+            .append('_').append(start_time)
+            .append('_').append(end_time)
+            .append('_').append(role_state)
+            .append('_').append(lesson_state)
+            .append('_').append(type)
         return RequestApi(request)
             .withCacheKey(uniqueKey.toString())
             .withCacheable(
@@ -444,6 +451,7 @@ object LearnCenterApi {
             .append(appId)
             .append(pageIndex)
             .append(pageSize)
+            .append('_').append(state)
         return RequestApi(request)
             .withCacheKey(uniqueKey.toString())
             .withCacheable(
