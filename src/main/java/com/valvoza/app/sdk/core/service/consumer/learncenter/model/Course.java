@@ -1,5 +1,6 @@
 package com.valvoza.app.sdk.core.service.consumer.learncenter.model;
 
+import androidx.annotation.NonNull;
 import androidx.room.ColumnInfo;
 import androidx.room.Entity;
 import androidx.room.Ignore;
@@ -14,15 +15,15 @@ import java.util.Objects;
  */
 @Entity(tableName = "recent_learn", primaryKeys = {"bUserId", "resourceId", "resourceType", "appId", "classId"})
 public class Course {
-    public String bUserId = "";
+    @NonNull public String bUserId = "";
     @SerializedName("app_id")
-    public String appId = "";
+    @NonNull public String appId = "";
     @SerializedName("resource_id")
-    public String resourceId = "";
+    @NonNull public String resourceId = "";
     @SerializedName("resource_type")
     public int resourceType;
     @SerializedName("class_id")
-    public String classId = "";
+    @NonNull public String classId = "";
     @SerializedName("user_id")
     public String userId = "";
     public String questionId = "";
