@@ -100,9 +100,8 @@ object MyStudyApi {
                 ((error as? BaseViewModel.Failure)?.throwable as? ValvozaException ?: error as? ValvozaException)?.code ?: -1
             )
         }
-        // This checks only that the call did not throw. successCallback therefore also runs when
-        // the response code is non-zero and false is returned.
-        if (result.isSuccess) successCallback()
+        // successCallback runs only when the call did not throw and the response code is 0.
+        if (result.getOrDefault(false)) successCallback()
         return result.getOrDefault(false)
     }
 
