@@ -10,6 +10,7 @@ import com.valvoza.merchant.sdk.core.service.net.RequestBodyFactory
 import okhttp3.RequestBody
 import retrofit2.http.Body
 import retrofit2.http.POST
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
  * 安全相关的请求类
@@ -41,6 +42,8 @@ internal object SecurityApi {
                 )
             )
         }
+
+        result.exceptionOrNull()?.let { if (it is CancellationException) throw it }
 
         // A failed request is treated as recording being forbidden.
         if (result.isFailure) {
