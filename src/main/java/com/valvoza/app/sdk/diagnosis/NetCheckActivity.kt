@@ -61,6 +61,8 @@ class NetCheckActivity : BaseActivity() {
         StringBuilder()
     }
 
+    private var traceRouteStored = false
+
     /**四个诊断项 ip 网络 代理 dns 顺序*/
     val titlesTv by lazy {
         // This order fixes the indices read in onInfoChanged and in the title and desc string
@@ -145,10 +147,13 @@ class NetCheckActivity : BaseActivity() {
                 tvIndex.isEnabled = true
             }
 
-            // The buffer and traceRoute are reset here so the empty check in OnNetTraceFinished
+            // The buffer, traceRoute and the stored flag are reset here so OnNetTraceFinished
             // lets this run's trace through.
-            traceRouteSb.clear()
-            traceRouteSb.append("NetTrace:\n")
+            synchronized(traceRouteSb) {
+                traceRouteSb.clear()
+                traceRouteSb.append("NetTrace:\n")
+            }
+            traceRouteStored = false
             infoLiveData.postValue(
                 infoLiveData.value?.apply {
                     traceRoute = ""
@@ -197,10 +202,15 @@ class NetCheckActivity : BaseActivity() {
                     findViewById<TextView>(R.id.pingUrl).text = getString(R.string.sdk_diagnosis_warn)
                     findViewById<TextView>(R.id.content).text = getString(R.string.sdk_diagnosis_warn_desc)
                 }
-                // This copies whatever trace output has collected when the tasks end. Because of
-                // the empty check in OnNetTraceFinished, only the first finish call writes
-                // traceRoute.
-                netTraceRouteListener.OnNetTraceFinished()
+                // This copies whatever trace output has collected when the tasks end. The buffer is
+                // kept, so the finish call of the trace still writes the full traceRoute.
+                if (!traceRouteStored) {
+                    infoLiveData.postValue(
+                        infoLiveData.value?.apply {
+                            traceRoute = synchronized(traceRouteSb) { traceRouteSb.toString() }
+                        }
+                    )
+                }
             }
         }
     }
@@ -250,21 +260,25 @@ class NetCheckActivity : BaseActivity() {
     val netTraceRouteListener = object : NetTraceRoute.OnTraceRouteListener {
         //路由检测过程中的日志输出
         override fun OnNetTraceUpdated(s: String?) {
-            traceRouteSb.append(s ?: "").append("\n")
+            synchronized(traceRouteSb) {
+                traceRouteSb.append(s ?: "").append("\n")
+            }
         }
 
         //路由检测结束后的日志输出
         override fun OnNetTraceFinished() {
             lifecycleScope.launch(Dispatchers.Main) {
-                // Only an empty traceRoute is filled, so a later finish call cannot overwrite the
-                // trace stored for this run.
-                if (infoLiveData.value?.traceRoute.isNullOrEmpty()) {
+                // Only the first finish call of a run writes traceRoute, so a later finish call
+                // cannot overwrite the trace stored for this run.
+                if (!traceRouteStored) {
+                    traceRouteStored = true
                     infoLiveData.postValue(
                         infoLiveData.value?.apply {
-                            traceRoute = traceRouteSb.toString()
+                            traceRoute = synchronized(traceRouteSb) {
+                                traceRouteSb.toString().also { traceRouteSb.clear() }
+                            }
                         }
                     )
-                    traceRouteSb.clear()
                 }
             }
         }
