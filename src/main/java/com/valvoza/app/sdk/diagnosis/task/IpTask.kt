@@ -46,6 +46,7 @@ class IpTask(liveData: MutableLiveData<NetCheckInfo?>                  ) : BaseC
                 okhttpClient.writeTimeout(5, TimeUnit.SECONDS);
                 val client: OkHttpClient = okhttpClient.build()
                 val res = client.newCall(Request.Builder().url("https://ping.huatuo.qq.com/index.php?btype=logic&userip=1").build()).execute()
+                res.use {
                 if (res.isSuccessful) {
                     var test = res.body()?.string()!!
                     val jsonObject = JSONObject(test)
@@ -53,6 +54,7 @@ class IpTask(liveData: MutableLiveData<NetCheckInfo?>                  ) : BaseC
                     if (jsonObject.getInt("code") == 0) {
                         ipStr = jsonObject.getJSONObject("data").getString("ip")
                     }
+                }
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
