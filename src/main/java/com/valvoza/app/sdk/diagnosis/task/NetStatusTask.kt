@@ -128,11 +128,13 @@ internal class NetStatusTask(
                     val request: Request = Request.Builder().url(dormain).build()
                     val call = httpClient.newCall(request)
                     val response = call.execute()
-                    netInfo?.httpsResCode = response.code()
-                    if (response.isSuccessful) {
-                        Utils.getApp().getString(R.string.app_sdk_address_ok)
-                    } else {
-                        Utils.getApp().getString(R.string.app_sdk_oops_http_error)
+                    response.use {
+                        netInfo?.httpsResCode = response.code()
+                        if (response.isSuccessful) {
+                            Utils.getApp().getString(R.string.app_sdk_address_ok)
+                        } else {
+                            Utils.getApp().getString(R.string.app_sdk_oops_http_error)
+                        }
                     }
                 } catch (e: CertificateException) {
                     Utils.getApp().getString(R.string.app_sdk_oops_certification_error) + e.message
