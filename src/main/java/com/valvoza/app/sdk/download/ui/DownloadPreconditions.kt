@@ -39,7 +39,9 @@ class DownloadPreconditions(
         promptOnMobileData: Boolean = true
     ): Boolean {
         if (!isNetworkAvailable()) {
-            toastNetworkError()
+            withContext(Dispatchers.Main) {
+                toastNetworkError()
+            }
             return false
         }
 
