@@ -20,6 +20,7 @@ import com.valvoza.student.ui.download.api.DownloadApi
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import java.util.concurrent.atomic.AtomicBoolean
 
 class VideoCourseDownloadController(
@@ -136,8 +137,10 @@ class VideoCourseDownloadController(
             }
             DownloadManagerApi.DownloadState.COMPLETE,
             DownloadManagerApi.DownloadState.DOWNLOADING -> {
-                "该视频已在下载列表".showToast()
-                DownloadApi.openDownloads()
+                withContext(Dispatchers.Main) {
+                    "该视频已在下载列表".showToast()
+                    DownloadApi.openDownloads()
+                }
             }
             else -> {}
         }
@@ -154,7 +157,8 @@ class VideoCourseDownloadController(
         switchCourseId(model.getCourseKey())
 
         // Only one refresh runs at a time; a call that arrives while one is running is dropped,
-        // not queued, so setCourses setting both fields may start just one refresh.
+        // not queued, so setCourses setting both fields may start just one refresh. If the 720p
+        // model changed meanwhile, it is refreshed once the running refresh ends.
         if (invalidating.compareAndSet(false, true)) {
             lifecycleOwner.lifecycleScope.launch {
                 try {
@@ -165,6 +169,7 @@ class VideoCourseDownloadController(
                 // This is reset after the catch, so a failed lookup does not block later
                 // refreshes.
                 invalidating.set(false)
+                if (course720p !== model) invalidateDownloadState()
             }
         }
     }
