@@ -12,6 +12,7 @@ import com.valvoza.base.tools.coroutine.launchIo
 import com.valvoza.base.tools.exception.ErrorToaster
 import app.ext2.showToast
 import java.lang.ref.SoftReference
+import java.util.concurrent.ConcurrentHashMap
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
@@ -38,10 +39,10 @@ import kotlinx.coroutines.sync.withLock
 object DirectListManager {
 
     // 课程信息缓存，课程ID -> 课程数据
-    private val rootResSourceMap = mutableMapOf<String, RootResSource>()
+    private val rootResSourceMap: MutableMap<String, RootResSource> = ConcurrentHashMap()
 
     // 当前课程项缓存，课程ID -> 当前播放的课程项
-    private val courseItemMap = mutableMapOf<String, DirectoryListItem>()
+    private val courseItemMap: MutableMap<String, DirectoryListItem> = ConcurrentHashMap()
 
     // Coroutine scope for loading operations
     private val scope = CoroutineScope(Dispatchers.Main + SupervisorJob())
@@ -51,7 +52,8 @@ object DirectListManager {
     private val directoryListLoader = DirectoryListLoader(scope)
 
     // 监听器列表，通过软引用持有
-    private val listenersRef = SoftReference<MutableList<DirectListListener>>(mutableListOf())
+    private val listeners = mutableListOf<DirectListListener>()
+    private val listenersRef = SoftReference<MutableList<DirectListListener>>(listeners)
 
     /**
      * 播放Mutex - 保证 playItem 的加载操作串行执行
@@ -92,8 +94,8 @@ object DirectListManager {
      * 添加列表变化监听器
      */
     fun addListener(listener: DirectListListener) {
-        // Listeners live in a SoftReference that is never recreated. If it is cleared, adds,
-        // removes and notifications all do nothing from then on.
+        // Listeners live in a SoftReference whose list is also held strongly, so it is never
+        // cleared.
         listenersRef.get()?.add(listener)
     }
 
@@ -186,7 +188,7 @@ object DirectListManager {
             return null
         }
         if (previousIndex == 1) {
-            tryLoadNextPage(rootResId)
+            tryLoadPrePage(rootResId)
         }
         val previousItem = items[previousIndex]
         // 处理播放逻辑
@@ -455,7 +457,7 @@ object DirectListManager {
                         )
                     } else {
                         val before = newItems.subList(0, first)
-                        val middle = newItems.subList(first, newItems.size)
+                        val middle = newItems.subList(first + 1, newItems.size)
                         if (before.isNotEmpty()) {
                             rootResSource.prependItems(before)
                             notifyListeners(rootResId, before, isPrevious = true, hasPrevious = hasMore, hasNext = null)
