@@ -10,6 +10,8 @@ import java.util.concurrent.atomic.AtomicBoolean
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
 
 class DirectoryListLoader(
@@ -19,6 +21,7 @@ class DirectoryListLoader(
 
     private val isLoadingPrevious by lazy { AtomicBoolean(false) }
     private val isLoadingNext by lazy { AtomicBoolean(false) }
+    private val pagingMutex = Mutex()
     /**
      * -1 means no page is known yet, so the request is anchored on the resource id.
      */
@@ -30,7 +33,7 @@ class DirectoryListLoader(
     private var pageOffset = 0
 
     private suspend fun loadPage(list: List<DirectoryListItem>, isNext: Boolean): List<DirectoryListItem> {
-        val anchorItem: DirectoryListItem? = list[0]
+        val anchorItem: DirectoryListItem? = list.firstOrNull()
         if (anchorItem == null) {
             ErrorToaster.throwError("播放列表为空")
         }
@@ -117,6 +120,7 @@ class DirectoryListLoader(
         if (!isLoadingNext.compareAndSet(false, true)) return
 
         serviceScope.launch(Dispatchers.IO) {
+            pagingMutex.withLock {
             try {
                 // The caller's page and total seed the state for this call. resetPaging clears
                 // them afterwards, so no paging state carries over between calls.
@@ -138,6 +142,7 @@ class DirectoryListLoader(
                     }
                 }
             }
+            }
 
             // Cleared after both the success and the failure path, so the next call can load
             // again.
@@ -157,6 +162,7 @@ class DirectoryListLoader(
         if (!isLoadingPrevious.compareAndSet(false, true)) return
 
         serviceScope.launch(Dispatchers.IO) {
+            pagingMutex.withLock {
             runCatching {
                 this@DirectoryListLoader.page = page
                 this@DirectoryListLoader.total = total
@@ -169,6 +175,7 @@ class DirectoryListLoader(
                 // Runs on the IO dispatcher, unlike onLoaded, which is switched to Main.
                 onLoadedFail()
                 resetPaging()
+            }
             }
 
             isLoadingPrevious.set(false)
