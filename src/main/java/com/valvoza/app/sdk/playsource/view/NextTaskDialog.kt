@@ -48,6 +48,11 @@ class NextTaskDialog(
         return R.layout.dialog_next_task
     }
 
+    override fun onDismiss() {
+        super.onDismiss()
+        mHandler.removeMessages(UPDATE_DELAY_TIME)
+    }
+
     override fun onCreate() {
         super.onCreate()
 
