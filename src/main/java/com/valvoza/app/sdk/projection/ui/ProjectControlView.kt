@@ -138,6 +138,7 @@ constructor(
 
     override fun onCompletion() {
         curPlayState = PlayState.COMPLETE
+        playPosition = 0
         projectionListener?.onCompletion2()
     }
 
