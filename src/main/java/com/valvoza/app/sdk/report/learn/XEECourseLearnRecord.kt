@@ -11,6 +11,7 @@ import com.valvoza.merchant.sdk.core.service.net.ValvozaException
 import com.valvoza.shop.sdk.core.base.hasText
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
+import java.util.concurrent.ConcurrentHashMap
 
 object XEECourseLearnRecord {
 
@@ -19,7 +20,7 @@ object XEECourseLearnRecord {
     private val localStorage: MaxPositionRecordLocalStorage =
         MaxPositionRecordLocalStorage(remoteService)
 
-    private val maxPositions = mutableMapOf<String, Int>()
+    private val maxPositions: MutableMap<String, Int> = ConcurrentHashMap()
 
     private val recordChannel by ConsumerChannelLazy(
         Int.MAX_VALUE,
@@ -203,7 +204,7 @@ object XEECourseLearnRecord {
 
     // --- static scope ------------------------------------------------------------------------------------------------
 
-    private val joinedCourses = mutableMapOf<String, Boolean>()
+    private val joinedCourses: MutableMap<String, Boolean> = ConcurrentHashMap()
 
     fun resetJoinCourseState(userId: String, courseId: String?, resourceId: String) {
         // This matches buildKey's concatenation, so the next record for this key calls joinCourse
