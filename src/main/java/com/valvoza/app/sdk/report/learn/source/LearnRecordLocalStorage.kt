@@ -34,6 +34,7 @@ class LearnRecordLocalStorage(
         }
     }
 
+    @Volatile
     private var _learnRecordDir: LearnRecordDir? = null
 
     private fun createLearnRecordDir(context: Context): LearnRecordDir {
