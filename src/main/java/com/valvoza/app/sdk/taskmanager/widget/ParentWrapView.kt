@@ -24,6 +24,7 @@ class ParentWrapView @JvmOverloads constructor(
         when (event.actionMasked) {
             MotionEvent.ACTION_DOWN -> {
                 downY = event.rawY
+                moveDistance = 0F
             }
             MotionEvent.ACTION_MOVE -> {
                 moveDistance = event.rawY - downY
