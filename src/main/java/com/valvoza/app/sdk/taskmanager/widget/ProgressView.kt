@@ -51,6 +51,7 @@ class ProgressView(context: Context, attrs: AttributeSet) : View(context, attrs)
         strokeWidth = a.getDimension(R.styleable.ProgressView_strokeWidth, 10f)
         backgroundColor = a.getColor(R.styleable.ProgressView_circleColor, Color.WHITE)
         progressColor = a.getColor(R.styleable.ProgressView_progressColor, Color.WHITE)
+        a.recycle()
     }
 
     private fun initPaints() {
