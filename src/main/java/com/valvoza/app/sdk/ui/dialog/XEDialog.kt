@@ -91,9 +91,10 @@ object XEDialog {
     /** A confirm dialog that is not shown again while one opened here is still up; only its buttons close it. */
     fun onceXEDialog(content: CharSequence? = null, title: String? = "提示", confirmText: String = "确定", onConfirm: () -> Unit) {
         if (onceShowing) return
+        val activity = ActivityUtils.getTopActivity() ?: return
         onceShowing = true
         showDialog(
-            title = title, content = content, dismissOnTouchOutside = false, dismissOnBackPressed = false,
+            activity = activity, title = title, content = content, dismissOnTouchOutside = false, dismissOnBackPressed = false,
             confirmString = confirmText, onCancel = { onceShowing = false }, onConfirm = { onceShowing = false; onConfirm() }
         )
     }
