@@ -21,7 +21,7 @@ fun Fragment.requestPermission(
     success: () -> Unit
 ) {
     RxPermissions(this)
-        .requestEach(*permission)
+        .requestEachCombined(*permission)
         .subscribe(Consumer<Permission> { permissionResult ->
             when {
                 permissionResult.granted -> success.invoke()
@@ -56,7 +56,7 @@ fun FragmentActivity.requestPermission(
     success: () -> Unit
 ) {
     RxPermissions(this)
-        .requestEach(*permission)
+        .requestEachCombined(*permission)
         .subscribe(Consumer<Permission> { permissionResult ->
             when {
                 permissionResult.granted -> success.invoke()
