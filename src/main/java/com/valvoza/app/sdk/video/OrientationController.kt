@@ -63,7 +63,7 @@ class OrientationController(
 
 
     fun setAutoRotateEnabled(enabled: Boolean) {
-        if (enabled) disableRotation() else resumeAutoRotate()
+        if (enabled) resumeAutoRotate() else disableRotation()
     }
 
 
