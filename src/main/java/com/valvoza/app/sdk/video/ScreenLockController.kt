@@ -46,6 +46,7 @@ class ScreenLockController(
                 toggleIconVisibility()
             }
         }
+        lockMaskView.setClickable(false)
         updateIcon()
     }
 
