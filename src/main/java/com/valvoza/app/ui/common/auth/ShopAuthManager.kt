@@ -196,7 +196,12 @@ object ShopAuthManager : AuthProvider {
      */
     private suspend fun selectUser(activity: Activity, option: ShopMiddleItemInfo): AuthResult {
         activity.showLoading()  // loading
-        val user = getMoreAccountShopUserInfo(option.appId, option.phone, option.unionId)
+        val user = try {
+            getMoreAccountShopUserInfo(option.appId, option.phone, option.unionId)
+        } catch (e: Throwable) {
+            activity.hideLoading()
+            throw e
+        }
         user.remark = option.shopName
         // The multi-account dialog is used only when both a phone account and a unionId account
         // exist; otherwise a single account is picked.
@@ -205,7 +210,12 @@ object ShopAuthManager : AuthProvider {
             val unionId = user.unionAccount.unionId
             val phone = user.phoneAccount.phone
             val avatar = user.unionAccount.avatarUrl
-            val shopAccounts = ShopApi.fetchUserAccounts(option.appId, unionId, phone, null, avatar, null)
+            val shopAccounts = try {
+                ShopApi.fetchUserAccounts(option.appId, unionId, phone, null, avatar, null)
+            } catch (e: Throwable) {
+                activity.hideLoading()
+                throw e
+            }
             activity.hideLoading()
             return selectMultiUser(activity, option.appId, user, shopAccounts)     // 选择用户
         } else {
