@@ -57,8 +57,8 @@ object CheckDeviceManager {
             }.onSuccess { machineCheckBean ->
                 hideLoading(ActivityUtils.getTopActivity())
                 if (machineCheckBean != null) {
-                    // A missing or false passed value also yields true without showing the dialog.
-                    if (machineCheckBean.passed != true) {
+                    // A missing or true passed value yields true without showing the dialog.
+                    if (machineCheckBean.passed != false) {
                         callBack.invoke(true, null)
                     } else {
                         // When the server gives no needNetworkCheck value, the dialog shows the
@@ -67,6 +67,8 @@ object CheckDeviceManager {
                         val isCheck = isCheckDeviceNetWork(needCheck)
                         callBack.invoke(isCheck, machineCheckBean.helpUrl ?: HELP_URL)
                     }
+                } else {
+                    callBack.invoke(true, null)
                 }
             }
         }
