@@ -21,6 +21,7 @@ import com.valvoza.merchant.core.ui.loading.hideLoading
 import com.valvoza.merchant.core.ui.loading.showLoading
 import com.valvoza.merchant.sdk.core.service.shop.CheckoutAccountResponse
 import com.valvoza.merchant.sdk.core.service.shop.ShopApi
+import com.valvoza.merchant.sdk.core.service.net.ValvozaException
 import com.valvoza.teacher.ui.galmenix.api.TeacherLiveNavigator
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -81,7 +82,8 @@ class GalmeNixRouter {
                     phone ?: ""
                 )
             result.code == 0
-        } catch (e: Throwable) {
+        } catch (e: ValvozaException) {
+            // The server's refusal (a non-zero code) means not this live's lecturer.
             false
         }
     }
