@@ -72,9 +72,7 @@ object RouterManager : CommonServiceApi {
         return if (course != null) {
             // A course a shop switch opens goes with the default jump options.
             Pair(course, JumpToCourseOptions())
-        } else null.also {
-            AuthenticationManager.addCount(appId)
-        }
+        } else null
     }
 
     private suspend fun hasUserInShop(appId: String): Boolean {
@@ -150,6 +148,8 @@ object RouterManager : CommonServiceApi {
             val checkUserId = options?.isDownload != true
             val checkDownload = options?.isDownload == true
 
+            // A download jump is the network check: offline, it opens the downloaded course without
+            // a shop switch, as CourseRouter's offline download jump skips its checks.
             val p = switchShopIfNeeded(activity1, course.appId, course.cUserId, options?.shopAuthOptions,
                 checkUserId, checkDownload, false)
 
@@ -264,6 +264,7 @@ object RouterManager : CommonServiceApi {
                     "",
                     ""
                 )
+                onDone?.invoke()
                 CommonUIApi.getBooleanState().postValue(true)
             }
         }
