@@ -7,6 +7,7 @@ import android.widget.TextView
 import androidx.activity.ComponentActivity
 import androidx.activity.viewModels
 import androidx.lifecycle.LiveData
+import androidx.lifecycle.Observer
 import com.valvoza.app.sdk.core.service.consumer.goods.GoodsApi
 import com.valvoza.app.ui.common.R
 import com.valvoza.base.share.ShareHelper
@@ -102,8 +103,14 @@ class ShareDialog(
         val cancelView = findViewById<TextView>(R.id.dialog_cancel)
         cancelView.onClick { dismiss() }
         // 获取分享
-        viewModel.getShareData(appId, productId, resourceId, resourceType, shareTitle, shareSummary)
-            .observe(activity) { onShareDataResult(it) }
+        val shareDataLive =
+            viewModel.getShareData(appId, productId, resourceId, resourceType, shareTitle, shareSummary)
+        shareDataLive.observe(activity, object : Observer<Result<ShareData>> {
+            override fun onChanged(result: Result<ShareData>) {
+                shareDataLive.removeObserver(this)
+                onShareDataResult(result)
+            }
+        })
     }
 
     override fun getImplLayoutId(): Int = R.layout.dialog_share
