@@ -29,8 +29,9 @@ class FeedbackResultDialog(
         findViewById<TextView>(R.id.feedback_button_copy).onClick {
             // Copy once the dialog has been dismissed
             dismissWith {
-                this.copyFeedbackId()
-                showToast("已复制")
+                this.copyFeedbackId().onSuccess {
+                    showToast("已复制")
+                }
             }
         }
 
