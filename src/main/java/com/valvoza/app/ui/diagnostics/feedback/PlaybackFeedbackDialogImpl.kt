@@ -11,6 +11,7 @@ import androidx.core.widget.NestedScrollView
 import androidx.fragment.app.FragmentActivity
 import androidx.gridlayout.widget.GridLayout
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.Observer
 import com.lxj.xpopup.core.BasePopupView
 import com.valvoza.app.sdk.ui.color.ColorPalette
 import com.valvoza.app.sdk.ui.radio.RadioOptionGroup
@@ -49,6 +50,8 @@ class PlaybackFeedbackDialogImpl(
      * the submit button in its normal colors and makes submit show a toast.
      */
     private val selectedOption = MutableLiveData<FeedbackOption?>()
+    // 是否正在提交
+    private var submitting = false
 
     fun setupViews() {
         // 异常分类选项，以及“其它”选项及其输入框
@@ -72,11 +75,21 @@ class PlaybackFeedbackDialogImpl(
                 requestInputFocus(new)
             }
         )
-        // Observed on the activity's lifecycle, so the button state follows every selection
-        // change.
-        selectedOption.observe(activity) {
+        // Observed on the activity's lifecycle while the dialog is attached, so the button state
+        // follows every selection change.
+        val selectionObserver = Observer<FeedbackOption?> {
             onSelectionChanged(it)
         }
+        selectedOption.observe(activity, selectionObserver)
+        dialog.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
+            override fun onViewAttachedToWindow(v: View) {
+                selectedOption.observe(activity, selectionObserver)
+            }
+
+            override fun onViewDetachedFromWindow(v: View) {
+                selectedOption.removeObserver(selectionObserver)
+            }
+        })
 
         // 提交按钮
         dialog.findViewById<ShapeTextView>(R.id.button_submit)
@@ -92,10 +105,14 @@ class PlaybackFeedbackDialogImpl(
     }
 
     private fun submitFeedback() {
+        if (submitting) {
+            return
+        }
         if (selectedOption.value == null) {
             showToast("请选择异常问题")
             return
         }
+        submitting = true
         // Swap the option list for the submitting view before reporting starts.
         gone(dialog.findViewById<NestedScrollView>(R.id.feedback_options_layout))
         visible(dialog.findViewById<ConstraintLayout>(R.id.submitting_layout))
