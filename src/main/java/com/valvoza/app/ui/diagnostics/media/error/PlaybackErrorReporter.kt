@@ -15,6 +15,7 @@ import com.valvoza.base.tools.coroutines.channels.ConsumerChannelLazy
 import com.valvoza.base.tools.json.JsonFormatter
 import com.valvoza.base.tools.network.NetworkUtils
 import com.valvoza.merchant.core.AppEnvironment
+import java.util.concurrent.ConcurrentHashMap
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import org.json.JSONObject
@@ -39,7 +40,7 @@ object PlaybackErrorReporter {
      * Keyed by sessionId, so a later offline error in the same session replaces the earlier
      * report.
      */
-    private val pendingReports = mutableMapOf<String, JSONObject>()
+    private val pendingReports = ConcurrentHashMap<String, JSONObject>()
 
     /**
      * Returns a report only for sessions whose error was diagnosed while offline; uploaded or
