@@ -49,6 +49,7 @@ class NetworkDiagnosticsDialog(
     private var job: Job? = null
     private var totalCount = 0
     private var doneCount = 0
+    private var logText = ""
 
     public override fun getImplLayoutId(): Int = R.layout.dialog_network_diagnostics
 
@@ -67,7 +68,28 @@ class NetworkDiagnosticsDialog(
             copyResult()
         }
 
-        // Observers follow the activity's lifecycle, not the popup's.
+        observeData()
+
+        resetState()
+    }
+
+    override fun onShow() {
+        super.onShow()
+        observeData()
+    }
+
+    override fun onDismiss() {
+        super.onDismiss()
+        if (job?.isActive == true) reset()
+        statusData.removeObservers(activity)
+        progressData.removeObservers(activity)
+        messageData.removeObservers(activity)
+        logData.removeObservers(activity)
+    }
+
+    private fun observeData() {
+        // Observers are bound to the activity and removed when the popup is dismissed.
+        if (statusData.hasObservers()) return
         statusData.observe(activity) { status ->
             onStatusChanged(status)
         }
@@ -80,8 +102,6 @@ class NetworkDiagnosticsDialog(
         logData.observe(activity) { log ->
             onLogChanged(log)
         }
-
-        resetState()
     }
 
     private val logListener = object : DiagnosticLogger {
@@ -136,7 +156,10 @@ class NetworkDiagnosticsDialog(
 
     private fun appendLog(log: String) {
         // Each line is appended to the last value the log holds, separated by a newline.
-        logData.postValue("${logData.value}\n$log")
+        synchronized(logData) {
+            logText = "$logText\n$log"
+            logData.postValue(logText)
+        }
     }
 
     private fun createGroup(traceId: String): BaseDownloadPopupController = diagnosticGroup {
@@ -216,7 +239,10 @@ class NetworkDiagnosticsDialog(
 
     private fun resetState() {
         progressData.postValue(0)
-        logData.postValue("准备就绪")
+        synchronized(logData) {
+            logText = "准备就绪"
+            logData.postValue(logText)
+        }
     }
 
     private fun startDiagnostics() {
