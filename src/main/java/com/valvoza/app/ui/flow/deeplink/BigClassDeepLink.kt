@@ -148,7 +148,7 @@ class BigClassDeepLink : DeepLinkHandler {
                 )
             )
         )
-        return false
+        return true
     }
 
     private fun parseBigClassDetail(intent: Intent): BigClassDetail? {
