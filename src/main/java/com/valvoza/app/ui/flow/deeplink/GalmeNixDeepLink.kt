@@ -48,7 +48,7 @@ class GalmeNixDeepLink : DeepLinkHandler {
     }
 
     private suspend fun bindTeacherIfNeeded(aliveDeepLink: AliveDeepLink) {
-        // A failed teacher lookup only shows a toast; the deep link still proceeds.
+        // A failed teacher lookup falls back to binding the teacher; the deep link proceeds unless binding throws.
         runCatching {
             with(aliveDeepLink) {
                 val getTeacherInfoResp = api.getTeacherInfo(
@@ -64,10 +64,7 @@ class GalmeNixDeepLink : DeepLinkHandler {
                 }
             }
         }.onFailure {
-            // Toasts are shown on the main thread because this may run on a background dispatcher.
-            withContext(Dispatchers.Main) {
-                showToast("账号信息不一致，请用绑定账号的微信重试")
-            }
+            bindTeacher(aliveDeepLink)
         }
     }
 
