@@ -302,7 +302,7 @@ class MyStudyFragment : BaseLazyFragment() {
         if (showAutoIcon) {
             appBarLayout.setExpanded(false, false)
         } else if (appBarCollapsed.get()) {
-            appBarLayout.setExpanded(false, false)
+            appBarLayout.setExpanded(true, false)
         }
     }
     private fun refreshMessageNum() {
