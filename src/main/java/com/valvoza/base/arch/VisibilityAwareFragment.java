@@ -69,7 +69,7 @@ public abstract class VisibilityAwareFragment extends Fragment {
   @Override public void onHiddenChanged(boolean hidden) {
     super.onHiddenChanged(hidden);
     userVisible = !hidden;
-    onVisibilityChanged(isVisible());
+    onVisibilityChanged(isActuallyVisible());
     FragmentTrackHelper.trackOnHiddenChanged(this,hidden);
   }
 
@@ -88,8 +88,8 @@ public abstract class VisibilityAwareFragment extends Fragment {
 
   @SensorsDataInstrumented
   @Override public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
-    // Only the first view after resetState is kept, and super always receives that stored view.
-    if (rootView == null) {
+    // Each newly created view is kept and passed to super.
+    if (rootView != view) {
       rootView = view;
       // 创建视图时已对用户可见,则立即通知
       if (getUserVisibleHint()) {
@@ -101,7 +101,7 @@ public abstract class VisibilityAwareFragment extends Fragment {
         visibleNotified = true;
       }
     }
-    super.onViewCreated(rootView, savedInstanceState);
+    super.onViewCreated(view, savedInstanceState);
     FragmentTrackHelper.onFragmentViewCreated(this, view, savedInstanceState);
   }
 
@@ -119,12 +119,8 @@ public abstract class VisibilityAwareFragment extends Fragment {
       onFirstVisible();
       needsInitLoad = false;
     }
-    if (isVisibleToUser) {
-      onVisibilityChanged(true);
-    }
     if (visibleNotified) {
       visibleNotified = false;
-      onVisibilityChanged(false);
     }
     // Set before isActuallyVisible so the final callback reflects the new hint.
     userVisible = isVisibleToUser;
