@@ -70,9 +70,6 @@ class XEDownload private constructor() {
                     resumeSingleTask(url,expand, XeDownloadEncrypt.getSubffixByPath(filePath))
                 }
             }
-
-            // Runs after the per-task resumes and picks up whatever they did not handle.
-            Aria.download(this).resumeAllTask()
         }
     }
 
@@ -302,7 +299,7 @@ class XEDownload private constructor() {
      */
     fun getTaskGroupList(expand:String):List<DownloadGroupEntity>?{
         return Aria.download(this).groupTaskList?.filter {
-            expand ==  Aria.download(this).load( it.id).extendField
+            expand ==  Aria.download(this).loadGroup( it.id).extendField
         }
     }
 
@@ -311,7 +308,7 @@ class XEDownload private constructor() {
      */
     fun getRunningGroupList(expand:String):List<DownloadGroupEntity>?{
         return Aria.download(this).dgRunningTask?.filter {
-            expand ==  Aria.download(this).load( it.id).extendField
+            expand ==  Aria.download(this).loadGroup( it.id).extendField
         }
     }
 
