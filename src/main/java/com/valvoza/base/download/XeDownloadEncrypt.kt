@@ -40,7 +40,7 @@ object XeDownloadEncrypt {
         if (unencryptedPath.needEncrypt()) {
             val inputFile = File(unencryptedPath)
             val outputFile = "$unencryptedPath.encrypted"
-            GlobalScope.launch(Dispatchers.IO) {
+            run {
                 try {
                     AesFileCipher.encryptFile(
                         unencryptedPath,
