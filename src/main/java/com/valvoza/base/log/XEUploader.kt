@@ -81,8 +81,7 @@ object XEUploader {
                     .let {
                         it.forEach {
                             if (endsWith != null) {
-                                if (it.endsWith(endsWith)) {
-                                    addFileWaitToUpload(it)
+                                if (!it.name.endsWith(endsWith)) {
                                     return@forEach
                                 }
                             }
@@ -183,7 +182,7 @@ object XEUploader {
     private suspend fun getCosParam(token: String): CosRsp? {
         return urlGetRequest(CosPATH + token).let {
             if (it != null) {
-                JSONObject(it)
+                runCatching { JSONObject(it) }.getOrNull()
             } else {
                 null
             }
@@ -437,7 +436,7 @@ object XEUploader {
             if (useful(file)) {
                 if (!isSizeMatch(file)) {
                     generateNewPath(file)?.apply {
-                        writeString2File(this, content)
+                        writeString2File(if (file.renameTo(this)) file else this, content)
                     }
                 } else {
                     (checkReadOOM(file)
