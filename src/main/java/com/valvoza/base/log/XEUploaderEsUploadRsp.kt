@@ -3,6 +3,7 @@ package com.valvoza.base.log
 import okhttp3.FormBody
 import okhttp3.Request
 import okhttp3.RequestBody
+import org.json.JSONException
 import org.json.JSONObject
 
 /**
@@ -27,9 +28,9 @@ internal suspend fun XEUploader.esUploadRsp(context: String): String? {
     }
     runCatching.getOrNull()?.let {
         if (runCatching.isSuccess) {
-            val json = JSONObject(it)
+            val json = try { JSONObject(it) } catch (e: JSONException) { null }
             // Only code 0 counts as success; a missing code reads as -1.
-            if (json.optInt("code", -1) == 0) {
+            if (json?.optInt("code", -1) == 0) {
                 log("------ES Upload suc-----")
                 log("module:" + "XEUploader-android")
                 log("context:$context")
