@@ -6,9 +6,15 @@ object ShellUtils {
 
     fun execCmd(command: String, isRooted: Boolean): CommandResult = runCatching {
         val process = ProcessBuilder(if (isRooted) "su" else "sh", "-c", command).start()
-        val out = process.inputStream.bufferedReader().readText()
-        val err = process.errorStream.bufferedReader().readText()
-        CommandResult(process.waitFor(), out, err)
+        try {
+            var err = ""
+            val errReader = Thread { err = process.errorStream.bufferedReader().use { it.readText() } }.apply { start() }
+            val out = process.inputStream.bufferedReader().use { it.readText() }
+            errReader.join()
+            CommandResult(process.waitFor(), out, err)
+        } finally {
+            process.destroy()
+        }
     }.getOrElse { CommandResult(-1, "", it.toString()) }
 
     fun isSuccess(result: CommandResult): Boolean = result.result == 0
