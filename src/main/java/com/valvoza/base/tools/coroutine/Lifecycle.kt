@@ -6,6 +6,7 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import com.valvoza.base.log.Logger
 import com.valvoza.base.tools.exception.ErrorMessageUtil
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.CoroutineStart
@@ -79,8 +80,10 @@ fun CoroutineScope.launchCatching(
             // onSuccess runs inside try, so an exception it throws also goes to onError.
             action()
             onSuccess?.invoke()
+        } catch (cancel: CancellationException) {
+            throw cancel
         } catch (error: Throwable) {
-            // Catching Throwable includes cancellation, so onError also runs when the scope is
+            // Cancellation is rethrown above, so onError does not run when the scope is
             // cancelled.
             onError?.invoke(error)
         } finally {
