@@ -236,11 +236,11 @@ var View.layoutGravity: Int
     when (val params = layoutParams) {
       is FrameLayout.LayoutParams -> {
         params.gravity = value
-        invalidate()
+        requestLayout()
       }
       is LinearLayout.LayoutParams -> {
         params.gravity = value
-        invalidate()
+        requestLayout()
       }
     }
   }
