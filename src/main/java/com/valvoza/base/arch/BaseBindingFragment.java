@@ -29,7 +29,7 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 /**
- * Base fragment that keeps its binding from onCreateView to onDestroy and its event-bus
+ * Base fragment that keeps its binding from onCreateView to onDestroyView and its event-bus
  * registration from onActivityCreated to onDestroy, and returns the binding root wrapped in a
  * state view.
  */
@@ -42,8 +42,8 @@ public abstract class BaseBindingFragment<T extends ViewBinding> extends Fragmen
     @NotNull
     public T getMBinding() {
         T binding = mBinding;
-        // Non-null from onCreateView until onDestroy and throws NullPointerException before that;
-        // between onDestroyView and onDestroy it still references the last inflated views.
+        // Non-null from onCreateView until onDestroyView and throws NullPointerException outside
+        // that span.
         if (binding == null) {
             throw new NullPointerException();
         }
@@ -212,14 +212,12 @@ public abstract class BaseBindingFragment<T extends ViewBinding> extends Fragmen
         // Cleared with the view so that a recreated hierarchy is never answered with views from
         // the destroyed one.
         clearViewCache();
+        mBinding = null;
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Cleared only here, not in onDestroyView, so getMBinding keeps working between those two
-        // callbacks.
-        mBinding = null;
         IEventBusHost.EventBusHelper.unregisterEventBus(this, this);
     }
 

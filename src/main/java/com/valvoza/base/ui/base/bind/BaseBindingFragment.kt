@@ -19,7 +19,7 @@ abstract class BaseBindingFragment<T : ViewBinding> : Fragment(),
     private var _binding: T? = null
 
     /**
-     * Throws when read before onCreateView or after onDestroy.
+     * Throws when read before onCreateView or after onDestroyView.
      */
     open val mBinding: T
         get() = _binding!!
@@ -43,9 +43,13 @@ abstract class BaseBindingFragment<T : ViewBinding> : Fragment(),
         return wrapStateView(mBinding.root)
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        _binding = null
+    }
+
     override fun onDestroy() {
         super.onDestroy()
-        _binding = null
         unregisterEventBus(this)
     }
 
