@@ -34,7 +34,7 @@ class LinearShadow(private val colors: IntArray, stop: Float, private val direct
     )
     var blurRadius: Float = 4f
         set(value) {
-            sizeChanged = field != value
+            if (field != value) sizeChanged = true
             field = value
         }
 
@@ -80,7 +80,8 @@ class LinearShadow(private val colors: IntArray, stop: Float, private val direct
                     releaseShader(false)
                     sizeChanged = false
                 } else {
-                    needRefreshShader = bounds.height() != paintRect().height()
+                    needRefreshShader = bounds.height() != paintRect().height() ||
+                        (cacheEnabled && bounds.width() != paintRect().width())
                 }
             }
             // reversed horizontal
@@ -113,6 +114,7 @@ class LinearShadow(private val colors: IntArray, stop: Float, private val direct
                 // opposite way about the bottom-right corner. Each half is clipped so the two
                 // tilts meet at centerX.
                 matrix.setRotate(-angle, paintRect().left, paintRect().top)
+                matrix.preTranslate(paintRect().left - bounds.left, paintRect().top - bounds.top)
                 shaderGradient?.setLocalMatrix(matrix)
                 canvas.drawRect(paintRect().left, paintRect().top, paintRect().right, paintRect().bottom, paint)
                 canvas.restore()
@@ -120,6 +122,7 @@ class LinearShadow(private val colors: IntArray, stop: Float, private val direct
                 canvas.save()
                 canvas.clipRect(paintRect().centerX(), paintRect().top, paintRect().right, paintRect().bottom)
                 matrix.setRotate(angle, paintRect().right, paintRect().bottom)
+                matrix.preTranslate(paintRect().left - bounds.left, paintRect().top - bounds.top)
                 shaderGradient?.setLocalMatrix(matrix)
                 canvas.drawRect(paintRect().left, paintRect().top, paintRect().right, paintRect().bottom, paint)
                 canvas.restore()
