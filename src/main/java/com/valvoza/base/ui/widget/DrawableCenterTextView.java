@@ -48,7 +48,9 @@ public class DrawableCenterTextView extends AppCompatTextView {
             int drawablePadding = getCompoundDrawablePadding();
             int textWidth = (int) (getPaint().measureText(getText().toString().trim()));
 
+            int left = (getWidth() - (width + drawablePadding + textWidth)) / 2;
             canvas.save();
+            canvas.translate(-left, 0);
         }
 
         super.onDraw(canvas);
