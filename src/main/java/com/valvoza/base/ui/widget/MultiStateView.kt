@@ -48,6 +48,7 @@ class MultiStateView @JvmOverloads constructor(context: Context, attrs: Attribut
         else -> null
     }?.also {
         views[state] = it
+        it.visibility = if (state == viewState) View.VISIBLE else View.GONE
         addView(it, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, Gravity.CENTER))
     }
 
