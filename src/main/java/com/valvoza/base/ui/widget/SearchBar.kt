@@ -340,9 +340,8 @@ class SearchBar @JvmOverloads constructor(
                     }
                 } catch (e: Exception) {
                 }
-                // The result comes from this layout's own onTouchEvent, not the spinner's. A true
-                // result consumes the touch before the spinner's own touch handling runs.
-                return super@SearchBar.onTouchEvent(event)
+                // Returning false leaves the touch to the spinner's own touch handling.
+                return false
             }
         })
 
@@ -431,6 +430,8 @@ class SearchBar @JvmOverloads constructor(
         // The hint is set only when no default content was given.
         if (searchContent.isEmpty()) {
             etContentEdit.hint = searchHint
+        } else {
+            etContentEdit.setText(searchContent)
         }
         etContentEdit.setTextColor(searchContentColor)
         etContentEdit.setHintTextColor(searchHintColor)
@@ -526,6 +527,7 @@ class SearchBar @JvmOverloads constructor(
 
         // 默认4条类型
         if (dataList.size == 0) {
+            spDataList.clear()
             spDataList.add(context.getString(R.string.xbu_sp_tran_num))
             spDataList.add(context.getString(R.string.xbu_sp_order_num))
             spDataList.add(context.getString(R.string.xbu_sp_mer_num))
