@@ -21,7 +21,7 @@ class FrameDragTouchListener private constructor(private val target: View, priva
                 lastX = event.rawX; lastY = event.rawY
             }
         }
-        return false
+        return event.actionMasked == MotionEvent.ACTION_DOWN && !v.isClickable
     }
 
     class Builder(private val target: View) {
