@@ -45,6 +45,7 @@ class WeChatApi(val callback: WeChatApiCallback? = null) {
          */
         @SuppressLint("StaticFieldLeak")
         var appContext: Context? = null
+        private var refreshReceiverRegistered = false
         const val LOGIN_CODE = 1
 
         /**
@@ -88,13 +89,16 @@ class WeChatApi(val callback: WeChatApiCallback? = null) {
     private val isRegistered: Boolean by lazy {
         // Registration runs once per instance, on first access. The result is what registerApp
         // returns. The receiver registers the app again each time WeChat broadcasts a refresh, and
-        // it is attached only when appContext is set.
+        // it is attached once per process, only when appContext is set.
         mWxApi.registerApp(appId).apply {
-            appContext?.registerReceiver(object : BroadcastReceiver() {
-                override fun onReceive(context: Context?, intent: Intent?) {
-                    mWxApi.registerApp(appId)
-                }
-            }, IntentFilter("com.tencent.mm.plugin.openapi.Intent.ACTION_REFRESH_WXAPP"))
+            if (!refreshReceiverRegistered) appContext?.let { ctx ->
+                refreshReceiverRegistered = true
+                ctx.registerReceiver(object : BroadcastReceiver() {
+                    override fun onReceive(context: Context?, intent: Intent?) {
+                        WXAPIFactory.createWXAPI(ctx, appId).registerApp(appId)
+                    }
+                }, IntentFilter("com.tencent.mm.plugin.openapi.Intent.ACTION_REFRESH_WXAPP"))
+            }
         }
     }
 
