@@ -13,6 +13,7 @@ import app.shop.net.jsonOf
 import okhttp3.RequestBody
 import retrofit2.http.Body
 import retrofit2.http.POST
+import kotlin.coroutines.cancellation.CancellationException
 
 object AccountApi {
 
@@ -52,6 +53,7 @@ object AccountApi {
             Pair(0,data)
 
         } catch (e: Throwable) {
+            if (e is CancellationException) throw e
             // An error may arrive wrapped in BaseViewModel.Failure or as a bare ValvozaException;
             // any other throwable, or a null code, maps to -1.
             val code = ((e as? BaseViewModel.Failure)?.error as? ValvozaException) ?: (e as? ValvozaException)
