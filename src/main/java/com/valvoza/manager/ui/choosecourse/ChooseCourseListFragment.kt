@@ -11,6 +11,7 @@ import com.valvoza.base.tools.ext.initLinear
 import app.ext2.observe as observeLive
 import com.valvoza.base.ui.base.BaseLazyFragment
 import com.valvoza.base.ui.widget.RefreshManager
+import com.valvoza.manager.R
 import com.valvoza.manager.ui.choosecourse.api.CourseItem
 import com.valvoza.manager.ui.choosecourse.binder.CourseItemBinderHelper
 import com.valvoza.manager.ui.choosecourse.manager.CheckedListDataManager
@@ -49,7 +50,7 @@ class ChooseCourseListFragment : BaseLazyFragment() {
         presenter.courseType = courseType
         initView()
         // 单选事件（用于对由多个list引起的数据同步）
-        CheckedListDataManager.selectedItemLiveData.observeLive(requireActivity()) { t ->
+        CheckedListDataManager.selectedItemLiveData.observeLive(viewLifecycleOwner) { t ->
             adapter?.items?.forEachIndexed { index, obj ->
                 if (obj is CourseItem && obj.courseId == t.courseId) {
                     // Every item with a matching courseId is updated, not only the first one
