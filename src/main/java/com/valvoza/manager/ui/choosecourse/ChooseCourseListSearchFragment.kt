@@ -2,6 +2,7 @@ package com.valvoza.manager.ui.choosecourse
 
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
+import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import app.ext2.argument
@@ -37,6 +38,19 @@ class ChooseCourseListSearchFragment(val callback: ((keyword: String) -> Unit)? 
 
     private var refreshHelper: RefreshManager? = null
 
+    private val selectedItemObserver = Observer<CourseItem?> { courseItem ->
+        courseItem ?: return@Observer
+        adapter?.items?.forEachIndexed { index, item ->
+            if (item is CourseItem && item.courseId == courseItem.courseId) {
+                item.isChecked = courseItem.isChecked
+                // The "checked"/"unChecked" payload lets the binder update just that row.
+                adapter?.notifyItemChanged(
+                    index, if (courseItem.isChecked) "checked" else "unChecked"
+                )
+            }
+        }
+    }
+
     override fun getLayoutId() = R.layout.fragment_choose_course_list_search
 
     override fun initData() {
@@ -49,17 +63,8 @@ class ChooseCourseListSearchFragment(val callback: ((keyword: String) -> Unit)? 
         initView()
         // Observed with the activity as owner, so selection changes made elsewhere in the same
         // activity reach this list. Every item with a matching courseId is updated.
-        CheckedListDataManager.selectedItemLiveData.observeNonNull(requireActivity()) { courseItem ->
-            adapter?.items?.forEachIndexed { index, item ->
-                if (item is CourseItem && item.courseId == courseItem.courseId) {
-                    item.isChecked = courseItem.isChecked
-                    // The "checked"/"unChecked" payload lets the binder update just that row.
-                    adapter?.notifyItemChanged(
-                        index, if (courseItem.isChecked) "checked" else "unChecked"
-                    )
-                }
-            }
-        }
+        // The observer is removed again in onDestroyView.
+        CheckedListDataManager.selectedItemLiveData.observe(requireActivity(), selectedItemObserver)
     }
 
     private fun initCourseType() {
@@ -150,6 +155,7 @@ class ChooseCourseListSearchFragment(val callback: ((keyword: String) -> Unit)? 
     }
 
     override fun onDestroyView() {
+        CheckedListDataManager.selectedItemLiveData.removeObserver(selectedItemObserver)
         super.onDestroyView()
     }
 }
