@@ -143,7 +143,7 @@ class CouponWebActivity : BaseActivity(), SwipeBackable {
 
     private fun showShareDialog(shareInfo: ShareInfo) {
         XPopup.Builder(this)
-            .asCustom(CouponShareDialog(shareInfo.title) {
+            .asCustom(CouponShareDialog(shareInfo.link) {
                 // Empty optional fields are passed as null rather than "", while the title is
                 // always passed as is.
                 ShareHelper.share(
