@@ -9,6 +9,7 @@ import com.valvoza.manager.ui.live.model.OnlineUserItem
 import com.valvoza.manager.ui.live.utils.LiveDateUtils
 import com.valvoza.merchant.sdk.core.service.livemanage.detail.LiveDetailApi
 import com.valvoza.merchant.sdk.core.service.net.ValvozaException
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -61,6 +62,7 @@ class LiveDetailController : BasePresenter() {
                 Pair(it, null)
             },
             onFailure = { error ->
+                if (error is CancellationException) throw error
                 val failure = error as? BaseViewModel.Failure
                 val valvozaException = (failure?.exception as? ValvozaException)
                     ?: (error as? ValvozaException)
