@@ -104,6 +104,21 @@ class LiveStartTimeDialog(
                     calendar
                 )
             }
+        } else {
+            // With no time chosen yet, both pickers start five minutes from now.
+            val calendar = Calendar.getInstance().apply {
+                add(Calendar.MINUTE, 5)
+            }
+            showDatePicker(
+                findViewById(LiveResources.ResId.fl_date),
+                findViewById(LiveResources.ResId.ll_picker),
+                calendar
+            )
+            showTimePicker(
+                findViewById(LiveResources.ResId.fl_time),
+                findViewById(LiveResources.ResId.fl_time),
+                calendar
+            )
         }
 
     }
