@@ -59,7 +59,7 @@ internal object LiveItemBinderHelper {
                 LiveInfoMode().apply {
                     aliveId = liveItem.aliveId
                     title = liveItem.title
-                    coverImage = DateFormatter.formatDate(liveItem.liveDuration).toString()
+                    coverImage = liveItem.coverUrl
                     startTime = liveItem.startTime
                     detailDesc = DateFormatter.formatTime(liveItem.createTime).toString()
                 }.let {
