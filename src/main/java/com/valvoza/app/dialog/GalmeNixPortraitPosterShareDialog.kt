@@ -299,15 +299,9 @@ class GalmeNixPortraitPosterShareDialog(val pushInfo: MarketingState) : BottomPo
                 } else {
                     "扫码查看此课程"
                 }
-                // Keeps the part of startTime before its first ':', so "x 20:30" becomes "x 20".
-                // startTime must contain a ':'.
+                // Keeps the part of startTime before its last ':', so "x 20:30:00" becomes "x 20:30".
                 findViewById<TextView>(R.id.startTime).text = "直播时间：${
-                    pushInfo.config.startTime.run {
-                        substring(
-                            0,
-                            indexOf(':')
-                        )
-                    }
+                    pushInfo.config.startTime.substringBeforeLast(':')
                 }"
                 findViewById<TextView>(R.id.name).text = pushInfo.config.nickname
                 // 不显示讲师信息

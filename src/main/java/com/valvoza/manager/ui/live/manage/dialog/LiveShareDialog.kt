@@ -148,10 +148,7 @@ class LiveShareDialog(val aliveInfo: LiveInfo) :
                 if (LiveSwitch.enabled) "扫码查看此直播" else "扫码查看此课程"
             templateView.findViewById<TextView>(R.id.startTime).text =
                 "直播时间：${
-                    aliveInfo.startTime.substring(
-                        0,
-                        aliveInfo.startTime.indexOf(':')
-                    )
+                    aliveInfo.startTime.substringBeforeLast(':')
                 }"
             templateView.findViewById<TextView>(R.id.name).text = aliveInfo.shopName
             templateView.findViewById<TextView>(R.id.speaker).text = ""
