@@ -119,8 +119,8 @@ class MerchantShareDialog2(
                             content = "为保证图片正常保存，请允许使用手机的存储权限",
                             dismissOnTouchOutside = false,
                             dismissOnBackPressed = false,
-                            cancelString = "允许",
-                            confirmString = "拒绝",
+                            cancelString = "拒绝",
+                            confirmString = "允许",
                             onCancel = {},
                             onConfirm = {
                                 (context as? AppCompatActivity)?.requestPermission(
