@@ -14,7 +14,12 @@ import com.valvoza.manager.ui.promoter.search.SearchActivity
  * 推广员: the promoters and the applications to audit, one tab each; search opens the customer relations.
  */
 class PromoterActivity : BaseActivity() {
-    private val fragments by lazy { listOf(PromoterFragment(), AuditFragment()) }
+    private val fragments by lazy {
+        listOf(
+            supportFragmentManager.findFragmentByTag(PromoterFragment::class.java.name) as? PromoterFragment ?: PromoterFragment(),
+            supportFragmentManager.findFragmentByTag(AuditFragment::class.java.name) as? AuditFragment ?: AuditFragment()
+        )
+    }
     private val tabs by lazy { listOf<TextView>(findViewById(R.id.tv_tab_promoter), findViewById(R.id.tv_tab_audit)) }
 
     override fun getLayoutId() = R.layout.manager_promoter_activity
@@ -23,7 +28,8 @@ class PromoterActivity : BaseActivity() {
         findViewById<View>(R.id.iv_back).setOnClickListener { finish() }
         findViewById<View>(R.id.iv_search).setOnClickListener { startActivity(Intent(this, SearchActivity::class.java)) }
         supportFragmentManager.beginTransaction().apply {
-            fragments.forEach { add(R.id.fl_promoter_container, it) }
+            fragments.filter { supportFragmentManager.findFragmentByTag(it.javaClass.name) == null }
+                .forEach { add(R.id.fl_promoter_container, it, it.javaClass.name) }
         }.commitNow()
         tabs.forEachIndexed { index, tab -> tab.setOnClickListener { select(index) } }
         select(0)
