@@ -52,21 +52,21 @@ class ValvoZaWebSDKPosterShareDialog(
             // For URL posters posterBitmap stays null, so the bitmap is taken from whatever Glide
             // has put into the image view.
             val bitmap =
-                posterBitmap ?: findViewById<QMUIRadiusImageView>(R.id.poster_img).drawable.toBitmap()
+                posterBitmap ?: findViewById<QMUIRadiusImageView>(R.id.poster_img).drawable?.toBitmap() ?: return@onClick
             saveImgCall(bitmap)
             dismiss()
         }
 
         findViewById<LinearLayout>(R.id.wechat_share).onClick {
             val bitmap =
-                posterBitmap ?: findViewById<QMUIRadiusImageView>(R.id.poster_img).drawable.toBitmap()
+                posterBitmap ?: findViewById<QMUIRadiusImageView>(R.id.poster_img).drawable?.toBitmap() ?: return@onClick
             wxShareCall(bitmap)
             dismiss()
         }
 
         findViewById<LinearLayout>(R.id.friend_share).onClick {
             val bitmap =
-                posterBitmap ?: findViewById<QMUIRadiusImageView>(R.id.poster_img).drawable.toBitmap()
+                posterBitmap ?: findViewById<QMUIRadiusImageView>(R.id.poster_img).drawable?.toBitmap() ?: return@onClick
             friendShareCall(bitmap)
             dismiss()
         }
