@@ -178,8 +178,6 @@ object CharacterManager {
 
                     signIn(context, intent, startLogin)
 
-                    startLogin?.invoke()
-
                 })
             }
         }
