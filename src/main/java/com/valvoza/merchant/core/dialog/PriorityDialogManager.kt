@@ -88,14 +88,14 @@ class PriorityDialogManager private constructor() {
      * 关闭并移除当前优先级的弹窗
      */
     fun dismissTop() {
-        // currentPriority is not recomputed after removal, so a later call finds nothing until
-        // that priority is registered again.
+        // currentPriority is recomputed after removal from the remaining entries.
         val top = dialogs[currentPriority]
         if (top != null) {
             val v = top.get()
             v?.dismiss()
             top.clear()
             dialogs.remove(currentPriority)
+            currentPriority = dialogs.keys.minOrNull() ?: Integer.MAX_VALUE
         }
     }
 }
