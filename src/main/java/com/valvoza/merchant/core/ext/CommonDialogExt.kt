@@ -234,7 +234,7 @@ fun Activity.showCommonDialog(
 ): BasePopupView = showDialog(
     title = title ?: "提示",
     content = content?.ifEmpty { null } ?: message,
-    confirmString = confirmText ?: confirmTxt ?: ensureText ?: confim ?: confirmBtn?.ifEmpty { null } ?: "确定",
+    confirmString = confirmText?.ifEmpty { null } ?: confirmTxt?.ifEmpty { null } ?: ensureText?.ifEmpty { null } ?: confim?.ifEmpty { null } ?: confirmBtn?.ifEmpty { null } ?: "确定",
     denyString = cancelText?.ifEmpty { null } ?: cancelTxt ?: "取消",
     confirm = { (confirmAction ?: confirmClick ?: onEnsure ?: onConfirm ?: action)?.invoke() },
 )
