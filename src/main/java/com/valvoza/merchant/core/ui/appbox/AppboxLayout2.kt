@@ -25,6 +25,7 @@ class AppboxLayout2@JvmOverloads constructor(
     val bottomDivision: View get() = findViewById(R.id.bottomDivision)
     private var pageSelectListener: (Int) -> Unit = {}
     private var fragments: List<Fragment> = emptyList()
+    private var pageChangeCallback: ViewPager2.OnPageChangeCallback? = null
 
     init {
         inflate(context, R.layout.layout_appbox2, this)
@@ -89,11 +90,12 @@ class AppboxLayout2@JvmOverloads constructor(
             }
         }
 
-        pager.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
+        pageChangeCallback?.let { pager.unregisterOnPageChangeCallback(it) }
+        pageChangeCallback = object : ViewPager2.OnPageChangeCallback() {
             override fun onPageSelected(position: Int) {
                 pageSelectListener?.invoke(position)
             }
-        })
+        }.also { pager.registerOnPageChangeCallback(it) }
 
         // Taps jump without animation; onPageSelected then reports the new position to
         // pageSelectListener.

@@ -22,6 +22,7 @@ class AppboxLayout3@JvmOverloads constructor(
     private var pageSelectListener: (Int) -> Unit = {}
     private var aiClickListener: () -> Unit = {}
     private var fragments: List<Fragment> = emptyList()
+    private var pageChangeCallback: ViewPager2.OnPageChangeCallback? = null
 
     init {
         inflate(context, R.layout.layout_appbox3, this)
@@ -76,11 +77,12 @@ class AppboxLayout3@JvmOverloads constructor(
             }
         }
 
-        pager.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
+        pageChangeCallback?.let { pager.unregisterOnPageChangeCallback(it) }
+        pageChangeCallback = object : ViewPager2.OnPageChangeCallback() {
             override fun onPageSelected(position: Int) {
                 pageSelectListener?.invoke(position)
             }
-        })
+        }.also { pager.registerOnPageChangeCallback(it) }
 
         // The tab at index 4 triggers the AI action instead of switching pages
         tabLayout.setListener { position ->
