@@ -52,4 +52,17 @@ fun Any.showLottieDialog(
     isCancelable: Boolean,
     task: () -> Unit,
     taskEndHandler: (MutableLiveData<String>) -> Long
-): BasePopupView? = showLottieDialog(lottieUrl, actionName, true, task, taskEndHandler)
+): BasePopupView? {
+    val dialog = XPopup.Builder(context)
+        .dismissOnTouchOutside(isCancelable).dismissOnBackPressed(isCancelable)
+        .asCustom(CommonLottieDialog(lottieUrl, actionName, true, task, taskEndHandler))
+        .show()
+    if (context is LifecycleOwner) {
+        LifecycleOwnerDestroyTrigger(context) {
+            if (dialog.isShow) {
+                dialog.dismiss()
+            }
+        }
+    }
+    return dialog
+}
