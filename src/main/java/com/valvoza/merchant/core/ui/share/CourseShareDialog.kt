@@ -49,7 +49,7 @@ class CourseShareDialog(
     }
 
     /**
-     * Null unless downloadEnabled, so onShow and onDisplayHint skip both download callbacks when
+     * Null unless downloadEnabled, so onShow and onDismiss skip both download callbacks when
      * the download entry is off.
      */
     private var downloadBadgeHelper: DownloadView? = null
@@ -189,8 +189,11 @@ class CourseShareDialog(
 
     override fun onDisplayHint(hint: Int) {
         super.onDisplayHint(hint)
-        // Runs on every display-hint change, whatever the hint value, so the detach callback can
-        // fire more than once per attach.
+    }
+
+    override fun onDismiss() {
+        super.onDismiss()
+        // Pairs with the attach in onShow, once per show.
         downloadBadgeHelper?.let { onDetachDownloadView?.invoke(it) }
     }
 
