@@ -201,9 +201,10 @@ object XSSharekit {
                         // discarded and the anchor goes back into the wrapper's parent.
                         if (parent.id != R.id.appui_xs_wrapper) return@let
                         val grandparent = parent.parent as ViewGroup
+                        val wrapperIndex = grandparent.indexOfChild(parent)
                         parent.removeView(anchorView)
                         grandparent.removeView(parent)
-                        grandparent.addView(anchorView, index, anchorViewLP)
+                        grandparent.addView(anchorView, wrapperIndex, anchorViewLP)
                     }
                 }
             }
