@@ -17,7 +17,7 @@ class CommonDialog5 @SuppressLint("ViewConstructor") constructor(
     val content: String,
     val confirmContent: String = "确定",
     val confirmAction: () -> Unit = {},
-    val cancelContent: String = "确定",
+    val cancelContent: String = "取消",
     val cancelAction: () -> Unit = {},
 ) : CenterPopupView(context) {
     // The layout must provide dialogContent, dialogCancel and dialogConfirm, because onCreate
