@@ -217,7 +217,7 @@ object VideoApi {
                         "org_content" to knowGoodsInfo.orgContent,
                         "can_select" to knowGoodsInfo.canSelect,
                         "entertaining_diversions_switch" to knowGoodsInfo.entertainingDiversionsSwitch,
-                        "cover_img_url" to knowGoodsInfo.patchImgUrl,
+                        "cover_img_url" to knowGoodsInfo.coverImgUrl,
                         "patch_img_url" to knowGoodsInfo.patchImgUrl,
                         "patch_img_url_compressed" to knowGoodsInfo.patchImgUrlCompressed
                     ),
