@@ -182,7 +182,7 @@ object UserCenterApi {
         )
         val tokenBody = RequestBody.create(MediaType.parse("text/plain"), token)
         val appIdBody = RequestBody.create(MediaType.parse("text/plain"), appId)
-        return IMPL_Consumer.uploadCImage(
+        return IMPL.uploadCImage(
             file = imageBodyPart,
             token = tokenBody,
         ).payload
