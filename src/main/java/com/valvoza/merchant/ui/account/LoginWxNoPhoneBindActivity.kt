@@ -59,8 +59,8 @@ class LoginWxNoPhoneBindActivity : BaseActivity() {
 
     /**
      * Empty input or a lone "1" hides the tip, and any other single character shows it. Separator
-     * characters show it, and a 13–15 or 17–19 prefix hides it. Any other prefix leaves the tip as
-     * it was. The length check keeps substring(0, 2) in range.
+     * characters show it, and a 13–15 or 17–19 prefix hides it. Any other prefix shows it. The
+     * length check keeps substring(0, 2) in range.
      */
     private fun updateErrorTipVisibility(phone: String, loginErrorTip: View) {
         if (phone.length < 2) {
@@ -89,6 +89,8 @@ class LoginWxNoPhoneBindActivity : BaseActivity() {
                 "19" == phone.substring(0, 2)
             ) {
                 loginErrorTip.visibility = View.INVISIBLE
+            } else {
+                loginErrorTip.visibility = View.VISIBLE
             }
         } else {
             loginErrorTip.visibility = View.VISIBLE
@@ -136,7 +138,7 @@ class LoginWxNoPhoneBindActivity : BaseActivity() {
                     // space when typing, and steps back over a space or removed character when
                     // deleting.
                     var index = start + 1
-                    if (contents[start] == ' ') {
+                    if (contents.getOrNull(start) == ' ') {
                         if (before == 0) {
                             index++
                         } else {
@@ -148,7 +150,7 @@ class LoginWxNoPhoneBindActivity : BaseActivity() {
                         }
                     }
                     acu_login_phone_input.setText(contents.toString())
-                    acu_login_phone_input.setSelection(index)
+                    acu_login_phone_input.setSelection(index.coerceAtMost(contents.length))
                 }
                 // 13 characters means 11 digits plus two spaces, and submit is enabled only if the
                 // error tip is already hidden; the early return skips the disabling below.
