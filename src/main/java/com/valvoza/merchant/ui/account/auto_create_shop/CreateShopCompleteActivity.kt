@@ -46,9 +46,9 @@ class CreateShopCompleteActivity : BaseActivity(), FilterProvider {
                 // Counts down: tick 0 shows "3秒" and tick 3 shows "0秒".
                 val second = 3 - it
                 findViewById<TextView>(R.id.timeLabel).text = "${second}秒"
-            }.doOnComplete {
+            }.doOnNext {
                 // When the countdown finishes, it goes home through the same path as a manual tap.
-                findViewById<ShapeTextView>(R.id.login_submit_new).performClick()
+                if (it == 3L && !isFinishing) findViewById<ShapeTextView>(R.id.login_submit_new).performClick()
             }.subscribe()
         findViewById<ShapeTextView>(R.id.login_submit_new).onClick {
             jumpToHome(this)
