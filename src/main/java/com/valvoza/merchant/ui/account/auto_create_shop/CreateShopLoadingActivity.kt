@@ -32,6 +32,8 @@ class CreateShopLoadingActivity : BaseActivity(), FilterProvider {
         }
     }
 
+    private var loadingAnimator: ValueAnimator? = null
+
     override fun getLayoutId(): Int = R.layout.acu_activity_leture_create
 
     @SuppressLint("CheckResult", "SetTextI18n")
@@ -42,6 +44,7 @@ class CreateShopLoadingActivity : BaseActivity(), FilterProvider {
         postIdleHandler(this) {
             // The progress bar fills from 0 to 100 over 3000 ms, about 33 points per second.
             val objectAnimator = ValueAnimator.ofFloat(0f, 100f).setDuration(3000L)
+            loadingAnimator = objectAnimator
             objectAnimator.addUpdateListener {
                 findViewById<RoundCornerProgressBar>(R.id.pb).progress = it.animatedValue as Float
             }
@@ -53,6 +56,7 @@ class CreateShopLoadingActivity : BaseActivity(), FilterProvider {
                 // The shop is created only after the bar reaches its end, so the bar's three
                 // seconds always come first.
                 override fun onAnimationEnd(animation: Animator) {
+                    if (isFinishing || isDestroyed) return
                     // 自动创建店铺
                     ShopUIApi.autoCreateAndSelectShop(this@CreateShopLoadingActivity, {
                         finish()
@@ -83,6 +87,12 @@ class CreateShopLoadingActivity : BaseActivity(), FilterProvider {
 
     override fun isRegisterEventBus(): Boolean {
         return true
+    }
+
+    override fun onDestroy() {
+        loadingAnimator?.cancel()
+        loadingAnimator = null
+        super.onDestroy()
     }
 
     /**
