@@ -259,6 +259,7 @@ class BindFragment : BaseBindingFragment<AcuFragmentBindBinding>() {
         // second. After 60 emissions time reaches 0 and the enabled style and "获取验证码" text come
         // back.
         var time = 60
+        tv.isEnabled = false
         scope.launch {
             flow {
                 while (time > 0) {
@@ -275,6 +276,7 @@ class BindFragment : BaseBindingFragment<AcuFragmentBindBinding>() {
                 }
                 tv.setBackgroundResource(R.drawable.acu_shape_code_text_enable)
                 tv.text = "获取验证码"
+                tv.isEnabled = true
                 tv.setTextColor(ContextCompat.getColor(tv.context, R.color.acu_82AB1D))
             }
         }
