@@ -64,8 +64,8 @@ class HomeFragment : BaseBindingFragment<AcuFragmentHomeBinding>() {
     private fun wxLoginEnable(): Boolean {
         val packageName = AppUtils.getAppPackageName()
         // WeChat login is blocked only when the package name contains "debug" and the environment
-        // is not production; the dialog explains why and the caller stops.
-        if (packageName.contains("debug") && !AppEnvironment.isProduction()) {
+        // is not a WeChat-login one (dev, test); the dialog explains why and the caller stops.
+        if (packageName.contains("debug") && !AppEnvironment.isWeChatLoginEnvironment()) {
             showDialog2("提示",
                 "因微信签名限制，【开发包】仅【开发、测试】环境的微信登陆可用，其它环境可使用手机号登陆",
                 confirmString = "好的")
@@ -143,8 +143,8 @@ class HomeFragment : BaseBindingFragment<AcuFragmentHomeBinding>() {
                 stateViewLoading()
                 // Suspends until a code arrives; a null code opens no page.
                 val code = mPresenter.waitForWxCode()
+                stateViewContent()
                 if (code != null) {
-                    stateViewContent()
                     mPresenter.openPage(
                         Page.character,
                         "wxCode" to code,
@@ -152,7 +152,6 @@ class HomeFragment : BaseBindingFragment<AcuFragmentHomeBinding>() {
                     )
                 }
             }
-            stateViewContent()
         }
 
         // 手机号登录
