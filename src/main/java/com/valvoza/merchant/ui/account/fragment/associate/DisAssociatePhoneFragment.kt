@@ -36,6 +36,7 @@ class DisAssociatePhoneFragment :
 
     override fun initData() {
         viewEvent()
+        refreshPhoneUi()
     }
 
     /**
