@@ -36,7 +36,7 @@ fun EditText.applyFillBlank() {
                 // The cursor follows the edited character, and moves past a new separator on
                 // insert or before it on delete.
                 var index = start + 1
-                if (input[start] == ' ') {
+                if (start < input.length && input[start] == ' ') {
                     if (before == 0) { // 判断是添加还是删除
                         index++
                     } else {
@@ -50,7 +50,7 @@ fun EditText.applyFillBlank() {
                 // setText re-enters this watcher, but the text is then already formatted, so the
                 // check above ends the recursion.
                 this@applyFillBlank.setText(input.toString())
-                this@applyFillBlank.setSelection(index)
+                this@applyFillBlank.setSelection(index.coerceAtMost(input.length))
             }
         }
 
