@@ -119,8 +119,8 @@ class LoginPswFragment : BaseBindingFragment<AcuFragmentLoginPswBinding>() {
 	private fun TextView.applyTextSizeChange() {
 		this.addTextChangedListener(object : TextWatcher {
 			// This captures the size set before any input, converting px to sp. For example, 42px
-			// at density 3 gives 14sp. It is restored whenever the field becomes blank.
-			private val hintSize = textSize / resources.displayMetrics.density
+			// at scaled density 3 gives 14sp. It is restored whenever the field becomes blank.
+			private val hintSize = textSize / resources.displayMetrics.scaledDensity
 			override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
 			override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
 			override fun afterTextChanged(s: Editable?) {
