@@ -83,6 +83,17 @@ class OldAccountBindFragment : BaseBindingFragment<AcuFragmentBindBinding>() {
 
     private fun readPhone() = mBinding.phoneInput.text!!.toString().replace(" ", "")
 
+    private fun caretAfter(formatted: CharSequence, typed: CharSequence, end: Int): Int {
+        val kept = (0 until end).count { typed[it] != ' ' }
+        var seen = 0
+        var index = 0
+        while (index < formatted.length && seen < kept) {
+            if (formatted[index] != ' ') seen++
+            index++
+        }
+        return index
+    }
+
     /**
      * With no "isOldAccount" argument the new-account paths are used: phoneBindWx and
      * newAccountBind.
@@ -372,7 +383,7 @@ class OldAccountBindFragment : BaseBindingFragment<AcuFragmentBindBinding>() {
 
         mBinding.phoneInput.addTextChangedListener(
             beforeTextChanged = { _, _, _, _ -> },
-            onTextChanged = { s, start, before, _ ->
+            onTextChanged = { s, start, before, count ->
                 if (s.isNullOrEmpty()) return@addTextChangedListener
                 val sb = StringBuilder()
                 for (i in s.indices) {
@@ -392,9 +403,12 @@ class OldAccountBindFragment : BaseBindingFragment<AcuFragmentBindBinding>() {
                     // The caret goes after the typed character. If a space now sits at start, it
                     // steps past that space when typing (before == 0) or back over it when
                     // deleting. Typing the fourth digit of "1381" puts the caret at 5, the end of
-                    // "138 1".
+                    // "138 1". A pasted run, or an edit past the end of the rebuilt text, puts the
+                    // caret after the same number of kept characters in the rebuilt text.
                     var index = start + 1
-                    if (sb[start] == ' ') {
+                    if (count > 1 || start >= sb.length) {
+                        index = caretAfter(sb, s, start + count)
+                    } else if (sb[start] == ' ') {
                         index = if (before == 0) {
                             index + 1
                         } else {
