@@ -77,13 +77,20 @@ class WxBindMergeFragment : BaseBindingFragment<AcuFragmentWxBindMergeBinding>()
                         // On upgrade failure, mergeAccount is skipped and the popup stays open.
                         return@launch
                     }
-                    showToast("账号已合并")
-                    // The "merged" toast has already shown here. The popup closes only if this
-                    // second call returns no error, and otherwise stays open with no message.
+                    // The "merged" toast shows and the popup closes only if this second call
+                    // returns no error; otherwise its message is shown and the popup stays open.
                     val merchantError =
                         mPresenter.mergeAccount(mPresenter.wxCodeInfo!!.phone, mPresenter.wxCodeInfo!!.nationCode)
                     if (merchantError == null) {
+                        showToast("账号已合并")
                         WxBindAccountController.dismissPopup()
+                    } else {
+                        val mergeFailure = merchantError as? BaseViewModel.Failure
+                        val mergeUserError = ((mergeFailure?.exception) as? ValvozaException)
+                            ?: (merchantError as? ValvozaException)
+                        showToast(
+                            mergeUserError?.errorMsg ?: mergeFailure?.content ?: merchantError.message.orEmpty()
+                        )
                     }
                 }
             }
