@@ -33,6 +33,7 @@ public class PassEditText extends AppCompatEditText {
    
    public PassEditText(Context context) {
       super(context);
+      initView(context, null);
    }
    
    public PassEditText(Context context, AttributeSet attrs) {
@@ -67,8 +68,7 @@ public class PassEditText extends AppCompatEditText {
    @Override
    public boolean onTouchEvent(MotionEvent event) {
       if (event.getAction() == MotionEvent.ACTION_UP) {
-         // Index 2 is the right drawable. With none set, as after the one-argument constructor,
-         // touches never toggle.
+         // Index 2 is the right drawable. With none set, touches never toggle.
          Drawable drawableRight = getCompoundDrawables()[2];
          // The hit box is the icon's width left of the right padding. For example, width 600,
          // padding 20 and icon 48 give x from 532 to 580.
