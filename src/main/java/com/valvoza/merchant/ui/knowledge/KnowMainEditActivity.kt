@@ -301,7 +301,7 @@ class KnowMainEditActivity : BaseActivity() {
         kld_live_secret_edit.setText(knowDetail?.category)
 
         // A reverse lookup from state to a label. It walks the map in insertion order and the last
-        // match wins, so a state of 1800 shows the "50小时" label.
+        // match wins.
         liveTimeMap.forEach {
             val value = it.value
             if (knowDetail != null && value == knowDetail?.state) {
@@ -419,13 +419,11 @@ class KnowMainEditActivity : BaseActivity() {
                     )
                 } else toastText("该电子书未填写简介！")
                 else -> {
-                    if (knowDetail?.subtitle.isNotNullOrBlank()) {
-                        // Opens the editor with summaryContent, which may already hold an edit
-                        // received as an event, but only when the loaded subtitle is non-blank.
-                        startActivity<KnowDescEditActivity>(
-                                Pair("org_summary", summaryContent)
-                        )
-                    }
+                    // Opens the editor with summaryContent, which may already hold an edit
+                    // received as an event, and may be blank.
+                    startActivity<KnowDescEditActivity>(
+                            Pair("org_summary", summaryContent)
+                    )
                 }
             }
         }
@@ -775,7 +773,7 @@ class KnowMainEditActivity : BaseActivity() {
 
     /**
      * Maps each duration label to minutes. mapOf keeps insertion order, which the pickers rely on
-     * when they turn a list index back into a key. The last two labels share the value 1800.
+     * when they turn a list index back into a key.
      */
     private val liveTimeMap: Map<String, Int> by lazy {
         mapOf(
@@ -789,7 +787,7 @@ class KnowMainEditActivity : BaseActivity() {
                 "16小时(上限6000¥)" to 960,
                 "22小时(上限10000¥)" to 1320,
                 "30小时(上限15000¥)" to 1800,
-                "50小时(上限30000¥)" to 1800)
+                "50小时(上限30000¥)" to 3000)
     }
 
     override fun isRegisterEventBus() = true
