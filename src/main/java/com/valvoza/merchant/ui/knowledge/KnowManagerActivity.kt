@@ -474,9 +474,9 @@ class KnowManagerActivity : BaseActivity() {
                                             })
                                         },
                                         KnowManageDialog2.ActionItem(2) {
-                                            // In the rank 1 menu the toggles change only
-                                            // knowInfoEntity. LiveItemRegistry is not refreshed
-                                            // here.
+                                            // In the rank 1 menu the toggles change
+                                            // knowInfoEntity and refresh the matching
+                                            // LiveItemRegistry item, as in the rank 0 menu.
                                             presenter.V0(
                                                 knowInfoEntity?.isLoaded!!.not(), resourceId
                                             ).observe(
@@ -486,6 +486,15 @@ class KnowManagerActivity : BaseActivity() {
                                                             knowInfoEntity?.let { item ->
                                                                 item.isLoaded = !knowInfoEntity!!.isLoaded!!
                                                             }
+                                                            val item = LiveItemRegistry.getItem<KnowListItem>(
+                                                                resourceId
+                                                            )?.apply {
+                                                                y(knowInfoEntity?.isLoaded!!)
+                                                            }
+                                                            LiveItemRegistry.refresh(
+                                                                resourceId,
+                                                                item
+                                                            )
                                                             toastText(
                                                                 if (knowInfoEntity?.isLoaded!!) "开启成功" else "关闭成功"
                                                             )
@@ -509,6 +518,15 @@ class KnowManagerActivity : BaseActivity() {
                                                             knowInfoEntity?.let { item ->
                                                                 item.isLoading = !knowInfoEntity!!.isLoading!!
                                                             }
+                                                            val item = LiveItemRegistry.getItem<KnowListItem>(
+                                                                resourceId
+                                                            )?.apply {
+                                                                I(knowInfoEntity?.isLoading!!)
+                                                            }
+                                                            LiveItemRegistry.refresh(
+                                                                resourceId,
+                                                                item
+                                                            )
                                                             toastText(
                                                                 if (knowInfoEntity?.isLoading!!) "课程已停止更新" else "课程已开始更新"
                                                             )
