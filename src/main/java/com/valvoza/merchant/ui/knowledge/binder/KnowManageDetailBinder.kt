@@ -43,6 +43,8 @@ class KnowManageDetailBinder(
             holder.moveTv.visibility = View.VISIBLE
             if (item.count == 6) {
                 holder.timeUpTv.visibility = View.VISIBLE
+            } else {
+                holder.timeUpTv.visibility = View.GONE
             }
             holder.moveTv.text = "上架"
         } else if (item.width == 2) {
@@ -58,6 +60,7 @@ class KnowManageDetailBinder(
         logDebugTagged("click is done " + item.height, "holder12")
         // recycled holders may still have the price hidden from a previous item
         holder.priceTv.visibility = View.VISIBLE
+        holder.priceTv.text = ""
         if (item.height != -1) {
             if (item.height == 3) {
                 holder.priceTv.visibility = View.GONE
