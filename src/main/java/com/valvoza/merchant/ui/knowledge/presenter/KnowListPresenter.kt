@@ -34,7 +34,8 @@ class KnowListPresenter : BaseViewModel() {
         val navs = try {
             loadTabNavs()
         } catch (e: Exception) {
-            null
+            knowListError.value = Failure(e, e, e.message ?: "", false)
+            return@launch
         }
         tagsFromMy = Channels(navs?.classConf.orEmpty().toMutableList())
         tagsFromAll = Channels(navs?.otherConf.orEmpty().toMutableList())
