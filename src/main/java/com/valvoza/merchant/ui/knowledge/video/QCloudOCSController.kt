@@ -157,8 +157,9 @@ class QCloudOCSController : DefaultLifecycleObserver {
                 // A null token ends the call with no listener callback.
                 token?.let {
 
-                    // Each call replaces the stored uploader, and onDestroy releases only the one
-                    // held last.
+                    // Each call releases and replaces the stored uploader, and onDestroy releases
+                    // the one held last.
+                    uploader?.release()
                     uploader = BaseDownloadPopupController(Utils.getApp(), "independence_android")
                     uploader?.setUploadListener(object : channel.UploadListener {
                         override fun onPublishComplete(result: channel.UploadResult?) {
