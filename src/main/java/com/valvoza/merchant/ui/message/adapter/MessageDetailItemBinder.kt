@@ -92,7 +92,7 @@ class MessageDetailItemBinder : ItemViewBinder<MsgDetailItem.MsgItem, MessageDet
         holder.itemView.onClick {
             if (item.linkUrl.isNotBlank()) {
                 // Links without a scheme are opened over https
-                if (item.linkUrl.contains("https://") || item.linkUrl.contains("http://")) {
+                if (item.linkUrl.startsWith("https://") || item.linkUrl.startsWith("http://")) {
                     mListen.invoke(item.linkUrl)
                 } else {
                     mListen.invoke("https://${item.linkUrl}")
