@@ -14,6 +14,7 @@ import app.ext2.argument as activityArgument
 import app.ext2.formatAmount
 import app.ext2.onClick
 import app.ext2.string
+import app.ext2.toastText
 import app.order.aftersales.AfterSalesConfig
 import app.tracking.sensors.SensorScreenTracker
 import app.analytics.trackAppClick
@@ -132,13 +133,15 @@ class OrderActivity : BaseActivity(), SensorScreenTracker {
             }
             // statusSelect and typeSelect must stay index-aligned with the items shown in the
             // matching adapters, since clickSelect looks the label up by the clicked position.
-            typeListAdapte?.setItems(orderTypeMap.keys.toList())
+            if (currIndex != 2) typeListAdapte?.setItems(orderTypeMap.keys.toList())
 
             data.menu?.orderState?.forEach {
                 orderStatusMap[it.orderState] = it.orderStateValue
             }
+            if (currIndex == 2) return@Observer
             statusListAdapte?.setItems(orderStatusMap.keys.toList())
-            // This resets both lookups to the full server lists whenever filter data arrives.
+            // This resets both lookups to the full server lists whenever filter data arrives
+            // outside the teaching tab.
             statusSelect = orderStatusMap.keys.toTypedArray()
             typeSelect = orderTypeMap.keys.toTypedArray()
         })
@@ -175,8 +178,9 @@ class OrderActivity : BaseActivity(), SensorScreenTracker {
             tabTypeFilter = 2
 
             // 选中样式
+            tabListAdapte?.setSelectedPosition(2)
             statusListAdapte?.setSelectedPosition(2)
-            typeListAdapte?.setSelectedPosition(2)
+            typeListAdapte?.setSelectedPosition(0)
         }
 
     }
@@ -249,7 +253,10 @@ class OrderActivity : BaseActivity(), SensorScreenTracker {
 
             jumpOrderShipmentActivity(result.data)
         })
-        mPresenter.shipmentError.observe(this, Observer { })
+        mPresenter.shipmentError.observe(this, Observer {
+            stateViewContent()
+            toastText(it.message)
+        })
     }
 
     /** 切换tab后重置筛选列表 **/
