@@ -50,7 +50,7 @@ class PurchaseOrderItemBinder : ItemViewBinder<PurchaseOrderItem, PurchaseOrderI
 
         holder.orderList.run {
             setLinearLayout()
-            addDivider(
+            if (itemDecorationCount == 0) addDivider(
                 viewColor(R.color.ord_white),
                 holder.dpToPx(16f)
             )
