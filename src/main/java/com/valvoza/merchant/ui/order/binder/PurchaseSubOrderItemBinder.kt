@@ -41,9 +41,6 @@ class PurchaseSubOrderItemBinder :
 
     // Binds one sub order to its row
     override fun onBindViewHolder(holder: Holder, item: OrderInfo.OrderItem){
-        item.title.takeIf { it.isNotBlank() }?.let {
-            holder.iconView.loadImage(it, R.mipmap.appui_def_image_square, radius = holder.dp2px(4f))
-        }
         when {
             getIconRes(item) != 0 -> {
                 holder.iconView.imageResource = getIconRes(item)
