@@ -107,10 +107,9 @@ class BillingDetailActivity : BaseActivity() {
                 val tvCommit = clickView.findViewById<TextView>(R.id.tvCommit)
                 val tvCancel = clickView.findViewById<TextView>(R.id.tvCancel)
                 tvCommit.setOnClickListener {
-                    // Moves the wheels back to the Calendar taken when the picker was built, and
-                    // puts sortType[0] back on the tab.
-                    pvTime?.setDate(selectedDate)
-                    findViewById<DropDownMenu>(R.id.dropDownMenu).setTabText(sortType?.get(0))
+                    // Hands the month on the wheels to the selection callback, which updates the
+                    // tab text and reloads the list.
+                    pvTime?.returnData()
 
                 }
                 tvCancel.setOnClickListener {
