@@ -145,7 +145,7 @@ class WithdrawActivity : BaseActivity(), OnRefreshListener {
         })
         
         setupKeyboardNavigation(listOf(nameInput  , fixEdit) , done = {
-            if(srl_btn.isEnabled){
+            if(srl_btn.isClickable){
                 srl_btn.performClick()
             }
         })
