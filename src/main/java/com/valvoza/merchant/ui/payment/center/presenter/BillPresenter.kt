@@ -321,13 +321,12 @@ class BillPresenter : BasePresenter() {
                     fee = rs?.todayCashMoney ?: 0.0
                     total = rs?.todayCashMoneyRemaining ?: 0.0
                     info.apply {
-                        // A missing bindInfo or field is not blanked here: string templating turns
-                        // null into the literal text "null", so a response without bindInfo shows
-                        // "null" in all four fields.
-                        bankName = "${rs?.bindInfo?.bindAccountWxId}"
-                        cardNo = "${rs?.bindInfo?.wxOpenId}"
-                        holder = "${rs?.bindInfo?.wxNickname}"
-                        remark = "${rs?.bindInfo?.wxAvatar}"
+                        // A missing bindInfo or field is blanked here, so a response without
+                        // bindInfo shows an empty string in all four fields.
+                        bankName = "${rs?.bindInfo?.bindAccountWxId ?: ""}"
+                        cardNo = "${rs?.bindInfo?.wxOpenId ?: ""}"
+                        holder = "${rs?.bindInfo?.wxNickname ?: ""}"
+                        remark = "${rs?.bindInfo?.wxAvatar ?: ""}"
                     }
 
                 }
