@@ -54,9 +54,9 @@ class OnEventStickyObserver(val activity: PurchaseServiceConfirmActivity,
             else jsonData = null
             if(jsonData!=null){
                 val errorJson = JSONObject(jsonData)
-                // optString gives "" when "code" is absent, and "".toInt() throws
-                // NumberFormatException. Non-numeric codes throw the same way.
-                var code = errorJson.optString("code").toInt()
+                // optString gives "" when "code" is absent, and "".toIntOrNull() gives null.
+                // Non-numeric codes give null the same way.
+                var code = errorJson.optString("code").toIntOrNull()
 
                 // Code 30 puts the saved offer and point choices back to their defaults. The
                 // message or dialog below still follows.
