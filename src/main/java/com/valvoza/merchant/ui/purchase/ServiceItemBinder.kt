@@ -19,7 +19,7 @@ class ServiceItemBinder(
     override fun invoke(holder: ViewHolder, item: BaseGroupedItem<BaseGroupedItem.ItemInfo>, position: Int) {
         holder.apply {
             setText(R.id.name, activity.getAvaiableItem(item)?.title)
-            setText(R.id.time, activity.getAvaiableItem(item)?.getSelectedOption()?.description.toString())
+            setText(R.id.time, activity.getAvaiableItem(item)?.getSelectedOption()?.description?.toString() ?: "")
 
             val priceText = getView<TextView>(R.id.money)
             // Clears compound drawables so a reused holder never keeps ones set for another row.
