@@ -57,6 +57,7 @@ class ShopUIComponent : IComponent {
             // 清除businessToken
             "clearBusinessToken" -> {
                 presenter.cleanDeviceToken()
+                cc.callbackSuccess()
             }
         }
         // Returns true for every action name, including names that no branch handles.
