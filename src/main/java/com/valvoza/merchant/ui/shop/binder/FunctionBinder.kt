@@ -59,8 +59,13 @@ class FunctionBinder(itemClick: (item: ShopFuntionItem) -> Unit) :
 
         if (data.isPinned) {
             val icon = containerView.findViewById<ImageView>(R.id.icon)
-            // Each bind of a pinned item attaches a new badge. When the row is reused, the else
+            // Each bind of a pinned item replaces any badge already on the icon. When the row is reused, the else
             // branch removes it through the icon's QBadgeView.BadgeContainer parent.
+            (icon.parent as? FrameLayout)?.let { parent ->
+                (0 until parent.childCount).map { parent.getChildAt(it) }
+                    .filterIsInstance<QBadgeView>()
+                    .forEach { parent.removeView(it) }
+            }
             QBadgeView(icon.context)
                 .bindTarget(icon)
                 .setBadgeGravity(GravityCompat.END or Gravity.TOP)
