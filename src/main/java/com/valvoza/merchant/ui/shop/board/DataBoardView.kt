@@ -74,6 +74,7 @@ class DataBoardView(private val dataBoardSource: DataBoardSource) {
         if (rootView == null) return
         val shopInfo = ShopInfoManager.isAvailable()
         if (data == null && !shopInfo) {
+            createView?.show()
             manageEntryView?.hide()
         } else {
             createView?.hide()
