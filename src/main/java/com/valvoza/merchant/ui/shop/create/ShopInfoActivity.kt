@@ -302,6 +302,7 @@ class ShopInfoActivity : BaseActivity(), SensorScreenTracker {
                                 trackEvent("APP00001_click_share_shop", "shop_share_type" to "复制链接",
                                     "shop_enter_page" to "店铺信息页")
                                 trackGlobalEvent("shop-share-copylink")
+                                if (shareInfo.enabled) {
                                 // 获取系统剪贴板服务
                                 val clipboardManager =
                                     getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
@@ -310,6 +311,9 @@ class ShopInfoActivity : BaseActivity(), SensorScreenTracker {
                                 // 将ClipData对象设置到剪贴板
                                 clipboardManager.setPrimaryClip(clipData)
                                 toastText("复制成功")
+                                } else {
+                                    toastText("当前分享字段为空，暂不可用")
+                                }
                             })
                         )
                     )).show()
