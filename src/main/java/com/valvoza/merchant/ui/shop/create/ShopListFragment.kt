@@ -301,6 +301,7 @@ class ShopListFragment : BaseLazyFragment() {
                             .show()
                     }
                 } else {
+                    requireActivity().hideLoading()
                     toast("当前网络未连接")
                 }
             }
