@@ -320,7 +320,7 @@ class ShopMainPageFragment : BaseLazyFragment() {
             requireView().findViewById<ImageView>(R.id.expandIv).setImageResource(R.mipmap.shu_icon_pull_down)
             it.isSelected = false
             it.click { view ->
-                if (requireView().findViewById<LinearLayout>(R.id.todoContain).childCount != item.todos.size) {
+                if (requireView().findViewById<LinearLayout>(R.id.todoContain).childCount == 0) {
                     return@click
                 }
                 // isSelected holds the expanded state. It is flipped only at the end, so every
@@ -453,13 +453,13 @@ class ShopMainPageFragment : BaseLazyFragment() {
                 val pattern: Pattern = Pattern.compile("\\d+")
 
                 val matcherId: Matcher = pattern.matcher(todo.shopLogo)
-                val idList = arrayListOf<String>()
+                val idList = arrayListOf<IntRange>()
                 while (matcherId.find()) {
-                    idList.add(matcherId.group())
+                    idList.add(IntRange(matcherId.start(), matcherId.end()))
                 }
                 idList.forEach {
                     // 高亮描述中的数字
-                    val range = IntRange(todo.shopLogo.indexOf(it), todo.shopLogo.indexOf(it) + it.length)
+                    val range = it
                     desView.text = desView.text
                             .colorSpan(
                                     range,
