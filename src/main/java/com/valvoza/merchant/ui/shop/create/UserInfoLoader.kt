@@ -15,7 +15,7 @@ suspend fun loadUserInfo() {
     userInfo.union_id = data?.unionIdValue ?: ""
     userInfo.wx_headimgurl = data?.wxHeadimgurlValue ?: ""
     userInfo.wx_nick_name = data?.wxNickNameValue ?: ""
-    // Unlike the fields above, a null openid is stored as the text "null".
-    userInfo.wx_openid = data?.wxOpenidValue.toString()
+    // Like the fields above, a null openid is stored as an empty string.
+    userInfo.wx_openid = data?.wxOpenidValue?.toString() ?: ""
     UserInfoStore.saveUserInfo(userInfo)
 }
