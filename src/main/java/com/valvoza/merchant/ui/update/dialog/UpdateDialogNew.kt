@@ -130,6 +130,11 @@ class UpdateDialogNew(context: Context, private val updateItem: UpdateItem, priv
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe {
                         val progress = queryDownloadProgress(downloadId)
+                        if (progress < 0) {
+                            di?.dispose()
+                            progressDialog?.dismiss()
+                            return@subscribe
+                        }
                         updateProgressDialog(progress)
                         if (progress >= 100) {
                             // 取消定时器
@@ -164,7 +169,17 @@ class UpdateDialogNew(context: Context, private val updateItem: UpdateItem, priv
             val downloadedBytes =
                 cursor.getLong(cursor.getColumnIndexOrThrow(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR))
             val totalBytes = cursor.getLong(cursor.getColumnIndex(DownloadManager.COLUMN_TOTAL_SIZE_BYTES))
+            val status = cursor.getInt(cursor.getColumnIndexOrThrow(DownloadManager.COLUMN_STATUS))
             cursor.close()
+            if (status == DownloadManager.STATUS_SUCCESSFUL) {
+                return 100
+            }
+            if (status == DownloadManager.STATUS_FAILED) {
+                return -1
+            }
+            if (totalBytes <= 0) {
+                return 0
+            }
             return (downloadedBytes * 100 / totalBytes).toInt()
         }
         cursor?.close()
