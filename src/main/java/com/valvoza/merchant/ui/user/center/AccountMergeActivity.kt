@@ -248,7 +248,7 @@ class AccountMergeActivity : BaseActivity() {
             if (phoneAccount.accountLevel > 999) "999+" else phoneAccount.accountLevel.toString()
         )
         userWxLayout.findViewById<TextView>(R.id.tv_title).text =
-            phoneAccount.token.toString()
+            phoneAccount.phone.toString()
         userWxLayout.findViewById<TextView>(R.id.tv_id).text =
             phoneAccount.nickname.toString()
         Glide.with(userWxLayout.context).load(phoneAccount.avatar)
