@@ -107,7 +107,6 @@ class BatchAccountMergeInfoActivity : BaseActivity() {
                 return@onClick
             }
 
-            ToastUtils.show("合并成功")
             showLoading(this)
             //请求合并事件
             lifecycleScope.launch {
