@@ -63,6 +63,7 @@ import org.jetbrains.anko.startActivity
 import org.jetbrains.anko.support.v4.browse
 import org.jetbrains.anko.support.v4.startActivity
 import org.json.JSONObject
+import java.lang.ref.WeakReference
 
 /**
  * Also acts as the customer service SDK's handler for permission request events. buildSdkOptions
@@ -291,8 +292,9 @@ class UserCenterFragment2 : BaseLazyFragment(), UnicornEventBase<RequestPermissi
             statusBarNotificationConfig = StatusBarNotificationConfig()
             sdkEvents = SDKEvents()
             // only the permission request event (type 5) is handled here
+            val fragmentRef = WeakReference(this@UserCenterFragment2)
             sdkEvents.eventProcessFactory = EventProcessFactory { eventType: Int ->
-                if (eventType != 5) null else this@UserCenterFragment2
+                if (eventType != 5) null else fragmentRef.get()
             }
         }
         return options
