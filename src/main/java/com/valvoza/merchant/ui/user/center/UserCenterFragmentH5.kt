@@ -90,10 +90,10 @@ class UserCenterFragmentH5 : BaseFragment(), KeyListener {
         // Any exception in this block is swallowed by runCatching, so a failure here never crashes
         // the screen, but the web container may stay empty.
         runCatching {
-            // Only runs when an earlier child exists and a lookup by the "me" tag finds something;
+            // Only runs when a lookup by the "me" tag finds something;
             // on the first call this step is skipped.
-            if (childFragment != null && childFragmentManager.findFragmentByTag("me") != null) {
-                childFragmentManager.beginTransaction().remove(childFragment!!).commit()
+            childFragmentManager.findFragmentByTag("me")?.let {
+                childFragmentManager.beginTransaction().remove(it).commit()
             }
 
             val pair = getShopInfo()
