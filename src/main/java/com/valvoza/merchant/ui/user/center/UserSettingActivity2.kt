@@ -112,8 +112,8 @@ class UserSettingActivity2 : BaseActivity() {
         shortcutInfo.setIntent(intent)
         val shortcut = shortcutInfo.build()
 
-        // While isIgnore is false, the shortcut is only added from the dialog's cancel button. The
-        // confirm button does not add it.
+        // While isIgnore is false, the shortcut is added from either dialog button. The confirm
+        // button also opens the app settings.
         if (!isIgnore) {
             XPopup.Builder(this)
                 .dismissOnTouchOutside(false)
@@ -126,7 +126,10 @@ class UserSettingActivity2 : BaseActivity() {
                         true,
                         confirmString = "前往设置",
                         cancelString = "我知道了",
-                        onConfirm = { com.blankj.utilcode.util.PermissionUtils.launchAppDetailsSettings() },
+                        onConfirm = {
+                            addShortcut(shortcut)
+                            com.blankj.utilcode.util.PermissionUtils.launchAppDetailsSettings()
+                        },
                         onCancel = { addShortcut(shortcut) },
                         leftClick = {}
                     ))
