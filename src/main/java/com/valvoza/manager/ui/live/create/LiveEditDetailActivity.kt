@@ -7,6 +7,7 @@ import android.content.Intent
 import android.graphics.BitmapFactory
 import android.net.Uri
 import android.os.Build
+import android.os.Bundle
 import android.provider.MediaStore
 import android.text.TextUtils
 import android.util.Log
@@ -233,7 +234,7 @@ class LiveEditDetailActivity : BaseActivity() {
                 }
             }, choosePic = {
                 val r = arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                if (hasPermissions(r, e)) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q || hasPermissions(r, e)) {
                     e.openGallery()
                 } else {
                     XEDialog.showDialog(
@@ -319,11 +320,24 @@ class LiveEditDetailActivity : BaseActivity() {
     }
 
 
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putString("photoPath", photoPath)
+    }
+
+    override fun onRestoreInstanceState(savedInstanceState: Bundle) {
+        super.onRestoreInstanceState(savedInstanceState)
+        photoPath = savedInstanceState.getString("photoPath") ?: ""
+    }
+
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         if (requestCode == galleryRequestCode && resultCode == Activity.RESULT_OK && data != null) {
             val uri = Uri.parse(data.dataString)
-            val path = UriUtils.uri2File(uri).path
+            val path = UriUtils.uri2File(uri)?.path ?: run {
+                toast("图片读取失败，请重试")
+                return
+            }
             stateViewLoading()
             compressPic(path)
         } else if (requestCode == cameraRequestCode && resultCode == Activity.RESULT_OK && photoPath.isNotBlank()) {

@@ -1264,7 +1264,10 @@ class CreateVideoActivity : BaseActivity() {
 
         if (requestCode == ACTION_IMAGE_CAPTURE && resultCode == RESULT_OK && data != null) {
             val uri = Uri.parse(data.dataString)
-            val realPath = UriUtils.uri2File(uri).path
+            val realPath = UriUtils.uri2File(uri)?.path ?: run {
+                ToastUtils.show("图片读取失败，请重试")
+                return
+            }
             showLoading()
             goodsData.coverPath = realPath
             compressPic(realPath, false)

@@ -7,6 +7,7 @@ import android.app.DatePickerDialog
 import android.content.Intent
 import android.net.Uri
 import android.os.Build
+import android.os.Bundle
 import android.provider.MediaStore
 import android.text.TextUtils
 import android.view.View
@@ -191,6 +192,16 @@ class UserShopInfoActivity : BaseActivity() {
         return true
     }
 
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putString("cameraImagePath", cameraImagePath)
+    }
+
+    override fun onRestoreInstanceState(savedInstanceState: Bundle) {
+        super.onRestoreInstanceState(savedInstanceState)
+        cameraImagePath = savedInstanceState.getString("cameraImagePath") ?: ""
+    }
+
     private fun initObserver() {
         presenter.shopInfoSuccess.observeResult(this) {
             val data = it.data
@@ -334,8 +345,8 @@ class UserShopInfoActivity : BaseActivity() {
         }, {
             // 相册
             val usePermission = arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-            // The gallery path asks for WRITE_EXTERNAL_STORAGE, not a read permission.
-            if (hasPermissions(usePermission, this)) {
+            // Before Android Q the gallery path asks for WRITE_EXTERNAL_STORAGE, not a read permission.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q || hasPermissions(usePermission, this)) {
                 // 已获取到权限，打开相册选择图片
                 pickImage()
             } else {
@@ -426,7 +437,10 @@ class UserShopInfoActivity : BaseActivity() {
         if (requestCode == REQUEST_PICK_IMAGE && resultCode == Activity.RESULT_OK && data != null) {
             // 从相册选择图片，系统返回可用的图片地址
             val uri = Uri.parse(data.dataString)
-            val picPath = UriUtils.uri2File(uri).path
+            val picPath = UriUtils.uri2File(uri)?.path ?: run {
+                toast("图片读取失败，请重试")
+                return
+            }
             stateViewLoading()
             compressAndUpload(picPath)
         } else if (requestCode == REQUEST_CAPTURE_IMAGE && resultCode == Activity.RESULT_OK && cameraImagePath.isNotBlank()) {
