@@ -38,15 +38,17 @@ class AccountMergeBinder : MultiTypeBinder<SingeShopItem>() {
                     .into(it)
             }
 
-        // Both backgrounds are reset first because holders are reused. `applyAccountState` runs
+        // Both backgrounds and badges are reset first because holders are reused. `applyAccountState` runs
         // only when count is 1 or 2, so with count 0 a recycled row would otherwise keep a
-        // selected background.
+        // selected background and badge.
         itemView.findViewById<View>(UserCenterResources.id.primaryAccount)
             .setBackgroundResource(UserCenterResources.drawable.bg_account_merge_normal)
         itemView.findViewById<View>(UserCenterResources.id.deputyAccount)
             .setBackgroundResource(UserCenterResources.drawable.bg_account_merge_normal)
         val primaryConstraint: View = itemView.findViewById(UserCenterResources.id.primaryAccount)
         val deputyConstraint: View = itemView.findViewById(UserCenterResources.id.deputyAccount)
+        primaryConstraint.findViewById<View>(UserCenterResources.id.selectedIcon).setVisibilityState(false)
+        deputyConstraint.findViewById<View>(UserCenterResources.id.selectedIcon).setVisibilityState(false)
         val arrowsImage: ImageView = itemView.findViewById(UserCenterResources.id.arrowsIcon)
         // count: 1 = primary account chosen, 2 = deputy account chosen, 0 = none
         setPrimaryUI(primaryConstraint, deputyConstraint, arrowsImage, data.count == 1, data)
@@ -87,6 +89,17 @@ class AccountMergeBinder : MultiTypeBinder<SingeShopItem>() {
         arrowsIcon.setImageResource(
             if (isPrimaryActive) UserCenterResources.drawable.ic_account_merge_arrow_primary else UserCenterResources.drawable.ic_account_merge_arrow_deputy
         )
+        arrowsIcon.setVisible()
+        findInRow(arrowsIcon, UserCenterResources.id.line)?.setGone()
+    }
+
+    private fun findInRow(view: View, id: Int): View? {
+        var parent = view.parent
+        while (parent is View) {
+            parent.findViewById<View>(id)?.let { return it }
+            parent = (parent as View).parent
+        }
+        return null
     }
 
     private fun setDeputyUI(
