@@ -22,7 +22,7 @@ class CircleNotifyBinder : MultiTypeBinder<CircleNotifyItem>() {
         itemView.findViewById<TextView>(UserCenterResources.id.notifyDesc).text = data.description
         // Only status 1 shows as on. Any other value shows as off.
         itemView.findViewById<SwitchButton>(UserCenterResources.id.notifySwitch)
-            .setChecked(data.status == 1)
+            .setCheckedImmediatelyNoEvent(data.status == 1)
         itemView.findViewById<SwitchButton>(UserCenterResources.id.notifySwitch)
             .setOnCheckedChangeListener { button, isChecked ->
                 val result: Int = if (isChecked) 1 else 0
