@@ -141,7 +141,7 @@ class ShopInfoDialog(
                 // reports 100%. When total is 0 this is 0, and the check below ends the loop after
                 // the first request.
                 val maxPageNum = ceil(total * 1.0 / pageSize)
-                val percent = (currentPage * 1.0f / maxPageNum * 100).toInt()
+                val percent = if (maxPageNum > 0) (currentPage * 1.0f / maxPageNum * 100).toInt() else 100
 
                 if (response?.list?.isNotEmpty() == true) {
                     val jsonArray = newJSONArray()
