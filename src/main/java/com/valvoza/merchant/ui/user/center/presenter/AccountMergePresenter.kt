@@ -60,7 +60,7 @@ class AccountMergePresenter : BasePresenter() {
                 }
                 // Stops once the running count reaches the server total, e.g. total 12 with page
                 // size 5 takes pages 1, 2 and 3 (5+5+2).
-                if (storeListEntity?.totalCount() == allStoreSize) {
+                if (storeListEntity?.totalCount() == allStoreSize || storeListEntity?.storeList().isNullOrEmpty()) {
                     return@run
                 }
                 currentPage++
