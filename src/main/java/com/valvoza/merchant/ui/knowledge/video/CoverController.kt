@@ -158,7 +158,7 @@ class CoverController : DefaultLifecycleObserver {
             }, { // gallery
                 val permissions =
                     arrayOf<String>(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                if (hasPermissions(permissions, mContext)) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT || hasPermissions(permissions, mContext)) {
                     openGallery()
                 } else {
                     XEDialog.showDialog(

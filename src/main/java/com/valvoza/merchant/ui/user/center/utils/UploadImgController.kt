@@ -162,7 +162,7 @@ class UploadImgController : DefaultLifecycleObserver {
                 )
             }, action_album@{
                 val permissionStorage = arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                if (permissionStorage.hasPermissions(
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT || permissionStorage.hasPermissions(
                         context
                     )
                 ) {
