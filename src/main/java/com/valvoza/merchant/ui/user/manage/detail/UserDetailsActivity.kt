@@ -122,10 +122,10 @@ class UserDetailsActivity : BaseActivity() {
     }
 
     /**
-     * A retry reloads only after details have been loaded once.
+     * A retry reloads only when the screen was opened with a user id.
      */
     override fun onStateViewRetryListener() {
-        if (currentUser != null) {
+        if (requireUserId() != null) {
             presenter.loadUserDetails()
         }
     }
