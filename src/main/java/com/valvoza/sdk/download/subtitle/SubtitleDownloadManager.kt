@@ -12,6 +12,7 @@ import android.os.Environment
 import com.valvoza.app.sdk.core.service.consumer.goods.model.VideoSubtitleResponse
 import com.valvoza.base.tools.coroutine.launchWithContext
 import java.io.File
+import java.util.IdentityHashMap
 import java.util.UUID
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -22,6 +23,9 @@ object SubtitleDownloadManager {
      * Must be set through initialize before any download starts, or lateinit access throws.
      */
     lateinit var context: Context
+
+    // Counts retries per subtitle across retried downloads, allowing up to 3.
+    private val retryCountMap = IdentityHashMap<SubtitleInfo, Int>()
 
     fun initialize(context: Context) {
         this.context = context
@@ -141,8 +145,8 @@ object SubtitleDownloadManager {
         }
         // 注册广播接收器以监听下载完成事件
         val receiver = object : BroadcastReceiver() {
-            // Counts retries per download ID, allowing up to 3.
-            private val retryCountMap = mutableMapOf<Long, Int>()
+            // IDs from this call whose completion has not been handled yet.
+            private val pendingIds = downloadIds.toMutableSet()
             override fun onReceive(context: Context, intent: Intent) {
                 // Defaults to -1 when the broadcast carries no ID.
                 val downloadId = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1L)
@@ -156,14 +160,16 @@ object SubtitleDownloadManager {
                             cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS))
                         when (status) {
                             DownloadManager.STATUS_FAILED -> {
-                                val currentRetryCount = retryCountMap[downloadId] ?: 0
+                                // downloadIds and subtitles were filled in the same order, so
+                                // the index maps an ID back to its subtitle.
+                                val subtitle = subtitles[downloadIds.indexOf(downloadId)]
+                                val currentRetryCount = retryCountMap[subtitle] ?: 0
                                 if (currentRetryCount < 3) {
-                                    retryCountMap[downloadId] = currentRetryCount + 1
+                                    retryCountMap[subtitle] = currentRetryCount + 1
                                     downloadManager.remove(downloadId)
-                                    // downloadIds and subtitles were filled in the same order, so
-                                    // the index maps an ID back to its subtitle.
-                                    downloadSubtitles(listOf(subtitles[downloadIds.indexOf(downloadId)]))
+                                    downloadSubtitles(listOf(subtitle))
                                 } else {
+                                    retryCountMap.remove(subtitle)
                                     // 删除下载任务
                                     downloadManager.remove(downloadId)
                                 }
@@ -178,6 +184,7 @@ object SubtitleDownloadManager {
                                     val subtitleInfo = subtitleInfoMap[downloadId]
                                     subtitleInfo?.localPath = filePath
                                     if (subtitleInfo != null) {
+                                        retryCountMap.remove(subtitleInfo)
                                         // The database write runs in a coroutine instead of inside
                                         // onReceive.
                                         context.launchWithContext {
@@ -190,6 +197,10 @@ object SubtitleDownloadManager {
                     }
                     // Closed whether or not a row was found.
                     cursor.close()
+                    pendingIds.remove(downloadId)
+                    if (pendingIds.isEmpty()) {
+                        SubtitleDownloadManager.context.unregisterReceiver(this)
+                    }
                 }
             }
         }
