@@ -152,8 +152,10 @@ class PlayingAudioViewModel(app: Application, val musicServiceConnection: MusicS
 
                         LogUtils.log("audio change old id is ${getMPlayingAudio().resourceId}, new id is ${mediaMetadata.getString(MediaMetadataCompat.METADATA_KEY_MEDIA_ID)}, playingAudio learnProgress is ${getMPlayingAudio().learnProgress}")
                         playingAudio.postValue(getMPlayingAudio())
-                        hasPost = true
-                        checkPlaybackPosition()
+                        if (!hasPost) {
+                            hasPost = true
+                            checkPlaybackPosition()
+                        }
                         isAudioSwitching = true
                     }
                 }, 100)
