@@ -62,7 +62,7 @@ object AudioPlayTimeReport {
             val interval = currentTime - startTime
             // 保存时间间隔
             // 场景1: currentTime - startTime 超过1秒，保存一段时长
-            if (interval > 1000) {
+            if (interval > 1000 && abs(currentTime - lastTime) <= 3 * 1000) {
                 Log.d(TAG, "场景1 currentTime =$currentTime startTime=$startTime")
                 // 避免首次计时上报
                 if (startTime != 0) sendUploadData(currentTime - startTime)
