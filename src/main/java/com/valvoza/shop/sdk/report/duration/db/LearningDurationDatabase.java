@@ -22,7 +22,7 @@ public abstract class LearningDurationDatabase extends RoomDatabase {
 
     public static final LearningDurationDatabase.Companion Companion;
     public static final String DATABASE_NAME = "xiaoeshop.db";
-    public static LearningDurationDatabase INSTANCE;
+    public static volatile LearningDurationDatabase INSTANCE;
 
     static {
         LearningDurationDatabase.Companion companion = new LearningDurationDatabase.Companion(null);
