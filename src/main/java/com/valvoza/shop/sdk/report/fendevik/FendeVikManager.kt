@@ -26,7 +26,9 @@ internal object FendeVikManager {
                     callback(fendeVikEntry)
                 }
             } else {
-                callback(null)
+                withContext(Dispatchers.Main) {
+                    callback(null)
+                }
             }
         }
     }
