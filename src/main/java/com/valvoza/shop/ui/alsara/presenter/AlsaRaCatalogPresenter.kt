@@ -202,10 +202,17 @@ class AlsaRaCatalogPresenter : BasePresenter() {
         launch {
             // Throws if the shop id, params or content app id is unset. Only a response with code
             // 0 is handled.
-            val result = DetailApi.obtainColumnAllResource(mShopId!!, params!!
-                , littleContentAppId!!)
+            val result = try {
+                DetailApi.obtainColumnAllResource(mShopId!!, params!!
+                    , littleContentAppId!!)
+            } catch (e: Throwable) {
+                isLoadingColumnListData = false
+                throw e
+            }
             if (result.code == 0) {
                 handleColumnListResponse(result, columnReqParam)
+            } else {
+                isLoadingColumnListData = false
             }
         }
     }
@@ -236,6 +243,7 @@ class AlsaRaCatalogPresenter : BasePresenter() {
                     }
                     ReqDataType.LOAD_DATA_ABOUT_LAST_LEARN_BY_VIEW -> {
                         columnReqParam.needReqPrev = false
+                        needLoadPageNum = 0
                     }
                 }
                 columnReqParam.pageNum2 = 0
@@ -297,10 +305,10 @@ class AlsaRaCatalogPresenter : BasePresenter() {
             mColumnResDataList[mColumnResDataList.size - 1].isFendeVik = false
         }
         var fendeVikPosition = NO_POSITION
-        // The resulting position is the last index whose item has isHasBuy set, or NO_POSITION
+        // The resulting position is the last index whose item has isFendeVik set, or NO_POSITION
         // when there is none.
         list?.forEachIndexed { index, columnItem ->
-            if (columnItem.isHasBuy) {
+            if (columnItem.isFendeVik) {
                 fendeVikPosition = index
             }
         }
@@ -408,9 +416,8 @@ class AlsaRaCatalogPresenter : BasePresenter() {
             this.parentId = this@AlsaRaCatalogPresenter.columnId
             topParentId = this@AlsaRaCatalogPresenter.columnId
             finalParentType = 6
-            // Inside apply, title refers to the title just set, so parentTitle takes the
-            // resource's own title.
-            parentTitle = title
+            // parentTitle takes the column title.
+            parentTitle = this@AlsaRaCatalogPresenter.columnTitle ?: ""
         }
     }
 

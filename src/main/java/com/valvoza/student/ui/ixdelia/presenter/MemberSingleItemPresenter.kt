@@ -192,7 +192,10 @@ class MemberSingleItemPresenter : BasePresenter() {
                         reqParam.setHasNext(false)
                         reqParam.setHasPrevious(false)
                     }
-                    ReqDataType.LOAD_DATA_ABOUT_LAST_LEARN_BY_VIEW -> reqParam.setHasPrevious(false)
+                    ReqDataType.LOAD_DATA_ABOUT_LAST_LEARN_BY_VIEW -> {
+                        reqParam.setHasPrevious(false)
+                        needLoadPageNum = 0
+                    }
                 }
                 reqParam.setPeriodicCount(0)
 
@@ -399,10 +402,10 @@ class MemberSingleItemPresenter : BasePresenter() {
         }
         // 设置最后一次学习资源
         var fendeVikIndex = NO_POSITION
-        // The loop keeps overwriting, so the result is the index of the last finished item. It
-        // stays NO_POSITION when nothing is finished.
+        // The loop keeps overwriting, so the result is the index of the last-learn item. It
+        // stays NO_POSITION when there is none.
         columnResDataList?.forEachIndexed { index, item ->
-            item.takeIf { it.isFinish }
+            item.takeIf { it.isFendeVik }
                 ?.let {
                     fendeVikIndex = index
                 }
@@ -414,7 +417,7 @@ class MemberSingleItemPresenter : BasePresenter() {
             columnResDataList?.clear()
         }
 
-        // A locate run with no finished item drops the cached last-learn entry and the stored
+        // A locate run with no last-learn item drops the cached last-learn entry and the stored
         // record.
         if (fendeVikIndex == NO_POSITION && this.reqDataType == ReqDataType.LOAD_DATA_ABOUT_LAST_LEARN_BY_VIEW) {
             Registry.columnEntries.remove(parentId + "B")
@@ -636,9 +639,12 @@ class MemberSingleItemPresenter : BasePresenter() {
                 // callback runs in either case.
                 if (response.code == 0) {
                     handleColumnListResponse(response, reqParam)
+                } else {
+                    isLoadingColumnListData = false
                 }
             } catch (e: Exception) {
                 // 请求失败时忽略
+                isLoadingColumnListData = false
             }
         }
     }
