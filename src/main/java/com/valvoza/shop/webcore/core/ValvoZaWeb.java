@@ -79,6 +79,7 @@ public class ValvoZaWeb {
 
     public static void userLogout(Application app) {
         CookieManager.getInstance().removeAllCookies(null);
+        com.tencent.smtt.sdk.CookieManager.getInstance().removeAllCookie();
     }
 
     public static Builder with(Activity activity) {
