@@ -92,4 +92,18 @@ public class LiveManageTest extends ServerTest {
         screen.click("plive_share_link_layout");
         toast(screen, "复制成功");
     }
+
+    @Test
+    public void aPosterWithTheLiveTimeShowsItsHourAndMinute() throws IOException {
+        Screen screen = liveList();
+        screen.click("分享");
+        for (int i = 0; i < 50 && screen.find("复制链接") == null; i++) screen.waitFor(100);
+        RecyclerView templates = (RecyclerView) screen.find("plive_share_type_rv");
+        templates.scrollToPosition(4);
+        screen.waitFor(300);
+        templates.findViewHolderForAdapterPosition(4).itemView.performClick();  // the fifth template shows the live's time
+        screen.waitFor(300);
+        String time = ((android.widget.TextView) screen.find("startTime")).getText().toString();
+        assertTrue(time, time.matches("直播时间：\\d{4}-\\d{2}-\\d{2} \\d{2}:\\d{2}"));
+    }
 }
