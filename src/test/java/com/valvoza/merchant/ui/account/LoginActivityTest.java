@@ -1,6 +1,7 @@
 package com.valvoza.merchant.ui.account;
 
 import com.valvoza.merchant.start.ServerTest;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -57,5 +58,16 @@ public class LoginActivityTest extends ServerTest {
         Object sent = StubServer.records("sms").get(0);
         screen.click("getCode").waitFor(1000);
         assertSame("the server's code is the first one", sent, StubServer.records("sms").get(0));
+    }
+
+    /** A space typed after a digit of the phone number is dropped: the field keeps only its own separators. */
+    @Test
+    public void aSpaceTypedInThePhoneNumberIsDropped() {
+        Screen screen = Screen.launch();
+        if (screen.find("button_agree") != null) screen.click("button_agree");
+        screen.waitFor(500).click("loginSplashProtocol").click("phone").waitFor(300);
+        EditText phone = (EditText) screen.type("phoneInput", "1").find("phoneInput");
+        phone.getText().append(" ");
+        assertEquals("1", phone.getText().toString());
     }
 }
