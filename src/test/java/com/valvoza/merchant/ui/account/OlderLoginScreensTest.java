@@ -1,5 +1,6 @@
 package com.valvoza.merchant.ui.account;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -32,5 +33,20 @@ public class OlderLoginScreensTest extends ServerTest {
         for (int i = 0; i < 50 && !UserInfoStore.INSTANCE.hasToken(); i++) screen.waitFor(100);
 
         assertTrue("the session is stored", UserInfoStore.INSTANCE.hasToken());
+    }
+
+    /** A space typed after a digit on the phone page is dropped: the field keeps only its own separators. */
+    @Test
+    public void aSpaceTypedOnThePhonePageIsDropped() {
+        Screen screen = Screen.launch();
+        if (screen.find("button_agree") != null) screen.click("button_agree");
+        screen.waitFor(300);
+        Context app = RuntimeEnvironment.getApplication();
+        app.startActivity(new Intent(app, LoginWxNoPhoneBindActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        screen.settle();
+
+        EditText phone = (EditText) screen.type("acu_login_phone_input", "1").find("acu_login_phone_input");
+        phone.getText().append(" ");
+        assertEquals("1", phone.getText().toString());
     }
 }
