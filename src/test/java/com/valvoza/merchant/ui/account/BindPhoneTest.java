@@ -2,8 +2,10 @@ package com.valvoza.merchant.ui.account;
 
 import com.valvoza.merchant.start.ServerTest;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -15,10 +17,17 @@ import com.google.gson.JsonObject;
 import com.valvoza.client.sdk.core.service.account.LoginResponse;
 import com.valvoza.merchant.ui.account.controller.LoginPageController;
 import com.valvoza.merchant.start.Screen;
+import com.google.gson.JsonParser;
 import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.Collections;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
+import stubserver.StubServer;
 
 /** Bind phone, as AccountUIApi.bindPhone opens it: a wrong code is refused, the sent one binds and the page answers. */
 public class BindPhoneTest extends ServerTest {
@@ -59,5 +68,36 @@ public class BindPhoneTest extends ServerTest {
         assertTrue(result[0].isSuccess());
         assertEquals("13900000002", UserInfoStore.INSTANCE.getUserInfo().getPhone_name());
         assertTrue("the page answered and closed", page.isFinishing());
+    }
+
+    /** The code button counts down once a code is sent: a tap during the countdown sends no second code. */
+    @Test
+    public void theCodeButtonSendsNoSecondCodeDuringItsCountdown() throws IOException {
+        Screen screen = Screen.launch();
+        if (screen.find("button_agree") != null) screen.click("button_agree");
+        // the seed's other account (the merchant's phone may be bound anew by the test above)
+        JsonObject data = lecturerLogin().getAsJsonObject("data");
+        LoginPageController.Companion.saveAccountResult(4, new Gson().fromJson(data, LoginResponse.Data.class));
+        open(screen.waitFor(500), "bindPhone");
+        screen.type("phoneInput", "13900000003").click("getCode");
+        for (int i = 0; i < 50 && !ShadowToast.showedToast("验证码已发送"); i++) screen.waitFor(100);
+        Object sent = sms("13900000003");
+        assertNotNull("a code was sent", sent);
+        screen.click("getCode").waitFor(1000);
+        assertSame("the server's code is the first one", sent, sms("13900000003"));
+    }
+
+    private static JsonObject lecturerLogin() throws IOException {
+        HttpURLConnection http = (HttpURLConnection) new URL(System.getProperty(StubServer.PROPERTY) + "xe.user.login.pwd/1.0.1").openConnection();
+        http.setDoOutput(true);
+        http.setRequestProperty("Content-Type", "application/json");
+        try (OutputStream out = http.getOutputStream()) {
+            out.write("{\"phone\":\"13800000002\",\"password\":\"demo1234\"}".getBytes(StandardCharsets.UTF_8));
+        }
+        return JsonParser.parseReader(new InputStreamReader(http.getInputStream(), StandardCharsets.UTF_8)).getAsJsonObject();
+    }
+
+    private static Object sms(String phone) {
+        return StubServer.records("sms").stream().filter(r -> phone.equals(r.get("phone").getAsString())).findFirst().orElse(null);
     }
 }
