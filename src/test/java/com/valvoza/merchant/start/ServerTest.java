@@ -30,11 +30,16 @@ public abstract class ServerTest {
 
     /** The seed merchant's password login on the server stand-in: the answer's whole envelope. */
     protected static JsonObject login(String password) throws IOException {
+        return login("13800000001", password);
+    }
+
+    /** A seed account's password login on the server stand-in: the answer's whole envelope. */
+    protected static JsonObject login(String phone, String password) throws IOException {
         HttpURLConnection http = (HttpURLConnection) new URL(System.getProperty(StubServer.PROPERTY) + "xe.user.login.pwd/1.0.1").openConnection();
         http.setDoOutput(true);
         http.setRequestProperty("Content-Type", "application/json");
         try (OutputStream out = http.getOutputStream()) {
-            out.write(("{\"phone\":\"13800000001\",\"password\":\"" + password + "\"}").getBytes(StandardCharsets.UTF_8));
+            out.write(("{\"phone\":\"" + phone + "\",\"password\":\"" + password + "\"}").getBytes(StandardCharsets.UTF_8));
         }
         return JsonParser.parseReader(new InputStreamReader(http.getInputStream(), StandardCharsets.UTF_8)).getAsJsonObject();
     }

@@ -17,13 +17,7 @@ import com.google.gson.JsonObject;
 import com.valvoza.client.sdk.core.service.account.LoginResponse;
 import com.valvoza.merchant.ui.account.controller.LoginPageController;
 import com.valvoza.merchant.start.Screen;
-import com.google.gson.JsonParser;
 import java.io.IOException;
-import java.io.InputStreamReader;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.Collections;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -76,7 +70,7 @@ public class BindPhoneTest extends ServerTest {
         Screen screen = Screen.launch();
         if (screen.find("button_agree") != null) screen.click("button_agree");
         // the seed's other account (the merchant's phone may be bound anew by the test above)
-        JsonObject data = lecturerLogin().getAsJsonObject("data");
+        JsonObject data = login("13800000002", "demo1234").getAsJsonObject("data");
         LoginPageController.Companion.saveAccountResult(4, new Gson().fromJson(data, LoginResponse.Data.class));
         open(screen.waitFor(500), "bindPhone");
         screen.type("phoneInput", "13900000003").click("getCode");
@@ -85,16 +79,6 @@ public class BindPhoneTest extends ServerTest {
         assertNotNull("a code was sent", sent);
         screen.click("getCode").waitFor(1000);
         assertSame("the server's code is the first one", sent, sms("13900000003"));
-    }
-
-    private static JsonObject lecturerLogin() throws IOException {
-        HttpURLConnection http = (HttpURLConnection) new URL(System.getProperty(StubServer.PROPERTY) + "xe.user.login.pwd/1.0.1").openConnection();
-        http.setDoOutput(true);
-        http.setRequestProperty("Content-Type", "application/json");
-        try (OutputStream out = http.getOutputStream()) {
-            out.write("{\"phone\":\"13800000002\",\"password\":\"demo1234\"}".getBytes(StandardCharsets.UTF_8));
-        }
-        return JsonParser.parseReader(new InputStreamReader(http.getInputStream(), StandardCharsets.UTF_8)).getAsJsonObject();
     }
 
     private static Object sms(String phone) {
