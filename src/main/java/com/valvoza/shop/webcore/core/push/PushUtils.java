@@ -17,8 +17,7 @@ public class PushUtils {
         String path = "";
         // app_clock_diary 页面路径
         path = path + getClockMainPagePathSimple(clock_type, clock_id);
-        path = path + clock_id;
-        path = path + "#/diaryDetail?activity_id=+" + clock_id + "&diary_id=" + diary_id;
+        path = path + "#/diaryDetail?activity_id=" + clock_id + "&diary_id=" + diary_id;
 
         return path;
     }
