@@ -95,7 +95,7 @@ public class SPUtils {
      */
     public static Object getData(String key, Object value) {
         if (sp == null) {
-            return false;
+            return value;
         }
 
         // The default's runtime class picks the getter, so it must not be null; this line is
