@@ -153,6 +153,7 @@ public class DefaultX5WebViewClient extends BaseX5WebViewClient {
 
     @Override
     public boolean shouldOverrideUrlLoading(WebView view, String url) {
+        String rawUrl = url;
         try {
             url = URLDecoder.decode(url, "UTF-8");
         } catch (UnsupportedEncodingException e1) {
@@ -165,11 +166,11 @@ public class DefaultX5WebViewClient extends BaseX5WebViewClient {
             }
             String referer = (String) SPUtils.getData("referer", "https://h5-pay.sdk.webshop.example");
             extraHeaders.put("referer", referer);
-            view.loadUrl(url, extraHeaders);
-            SensorsDataAutoTrackHelper.loadUrl2(view, url, extraHeaders);
+            view.loadUrl(rawUrl, extraHeaders);
+            SensorsDataAutoTrackHelper.loadUrl2(view, rawUrl, extraHeaders);
             return true;
         }
-        if (handlePayLink(url)) {
+        if (handlePayLink(rawUrl)) {
             return true;
         }
         if (url.contains("needoutlink=1")) {
@@ -203,6 +204,7 @@ public class DefaultX5WebViewClient extends BaseX5WebViewClient {
     @Override
     public boolean shouldOverrideUrlLoading(WebView webView, WebResourceRequest webResourceRequest) {
         String url = webResourceRequest.getUrl().toString();
+        String rawUrl = url;
         try {
             url = URLDecoder.decode(url, "UTF-8");
         } catch (UnsupportedEncodingException e1) {
@@ -216,11 +218,11 @@ public class DefaultX5WebViewClient extends BaseX5WebViewClient {
             }
             String referer = (String) SPUtils.getData("referer", "https://h5-pay.sdk.webshop.example");
             extraHeaders.put("referer", referer);
-            webView.loadUrl(url, extraHeaders);
-            SensorsDataAutoTrackHelper.loadUrl2(webView, url, extraHeaders);
+            webView.loadUrl(rawUrl, extraHeaders);
+            SensorsDataAutoTrackHelper.loadUrl2(webView, rawUrl, extraHeaders);
             return true;
         }
-        if (handlePayLink(url)) {
+        if (handlePayLink(rawUrl)) {
             return true;
         }
 
