@@ -259,7 +259,7 @@ public class CustomX5WebView extends WebView implements ICustomWebView<WebSettin
 
         ViewParent p = getParent();
         if (p instanceof ViewGroup) {
-            ((ViewGroup) p).removeAllViewsInLayout();
+            ((ViewGroup) p).removeView(this);
         }
         super.destroy();
     }
