@@ -250,7 +250,7 @@ public class HttpTransfer {
                                     postProgress(callback, contentLength, currProgress, percent);
                                 }
                             } catch (Exception e) {
-                                postFailure(callback, e);
+                                throw e instanceof IOException ? (IOException) e : new IOException(e);
                             } finally {
                                 if (source != null) {
                                     source.close();

@@ -177,6 +177,11 @@ public class WebCoreDownUploadKit {
             }
             @Override
             public void onResponse(Call call, Response response) throws IOException {
+                if (!response.isSuccessful()) {
+                    response.body().close();
+                    onFilterFailure(callBack, new IOException("response unSucessful:" + response.code()));
+                    return;
+                }
                 InputStream is=null;
                 byte[] buf=new byte[2048];
                 FileOutputStream fos=null;
@@ -189,7 +194,7 @@ public class WebCoreDownUploadKit {
                     while ((len=is.read(buf))!=-1){
                         currentBytes += len;
                         fos.write(buf, 0, len);
-                        String percent = long2Percent(currentBytes, totalBytes);
+                        String percent = totalBytes > 0 ? long2Percent(currentBytes, totalBytes) : "";
                         // Posts one progress update for each read of up to 2048 bytes.
                         onFilterProgress(callBack, totalBytes, currentBytes, percent);
                     }
@@ -256,8 +261,9 @@ public class WebCoreDownUploadKit {
 
                         @Override
                         public void writeTo(BufferedSink sink) throws IOException {
+                            Source source = null;
                             try {
-                                Source source = Okio.source(file);
+                                source = Okio.source(file);
                                 Buffer buf = new Buffer();
                                 long contentLength = this.contentLength(), total = 0L;
                                 for (long readCount; (readCount = source.read(buf, 2048L)) != -1; ) {
@@ -267,7 +273,9 @@ public class WebCoreDownUploadKit {
                                     onFilterProgress(callBack, contentLength, total, percent);
                                 }
                             } catch (Exception e) {
-                                onFilterFailure(callBack, e);
+                                throw e instanceof IOException ? (IOException) e : new IOException(e);
+                            } finally {
+                                if (source != null) source.close();
                             }
                         }
                     };
@@ -301,6 +309,7 @@ public class WebCoreDownUploadKit {
                         String result= response.body().string();
                         onFilterSuccess(callBack, null, result);
                     }else {
+                        response.body().close();
                         onFilterFailure(callBack, new IllegalAccessException("response unSucessful:"+response.code()));
                     }
                 }
