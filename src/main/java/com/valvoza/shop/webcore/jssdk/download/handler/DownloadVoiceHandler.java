@@ -12,6 +12,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.io.File;
+import java.util.UUID;
 
 /**
  * 下载voice：data 的 serverId 为地址，下载到缓存目录后以 localId 回传本地路径
@@ -47,7 +48,7 @@ public class DownloadVoiceHandler extends AbstractRegisterHandler {
         }
         File dir = new File(context.getCacheDir(), "downloadVoice");
         dir.mkdirs();
-        File file = new File(dir, System.currentTimeMillis() + ".amr");
+        File file = new File(dir, System.currentTimeMillis() + "_" + UUID.randomUUID() + ".amr");
         WebCoreDownUploadKit.getInstance(context).downLoadFile(url, file, new ReqProgressCallBack() {
             @Override
             public void onProgress(long total, long progress, String percent) {
