@@ -102,17 +102,11 @@ public class UploadFileHandler extends BaseHandler {
       // 设置所有文件类型都可以选择
       intent.setType("*/*");
       intent.putExtra(Intent.EXTRA_MIME_TYPES, documentMimeTypes);
-      //让其可以选择多个文件
-      intent.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, true);
+      // 只选一个文件
+      intent.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, false);
     } else {
       intent = new Intent(Intent.ACTION_GET_CONTENT);
-      intent.setType("application/msword, " +
-          "application/vnd.openxmlformats-officedocument.wordprocessingml.document, " +
-          "application/vnd.ms-excel, " +
-          "application/vnd.openxmlformats-officedocument.spreadsheetml.sheet, " +
-          "application/vnd.ms-powerpoint, " +
-          "application/vnd.openxmlformats-officedocument.presentationml.presentation" +
-          "application/pdf");
+      intent.setType("application/*");
     }
     // CATEGORY_OPENABLE limits the picker to URIs that can be opened as a stream, which the path
     // lookup in onPickResult depends on.
@@ -130,8 +124,10 @@ public class UploadFileHandler extends BaseHandler {
 
   @RequiresApi(api = Build.VERSION_CODES.KITKAT)
   public void onPickResult(@NonNull Intent intent) {
-    // Only getData is read here, so files returned through ClipData when several are picked are
-    // not looked at.
+    // The picker allows a single file, so only getData is read.
+    if (intent == null || intent.getDataString() == null) {
+      return;
+    }
     Uri uri = Uri.parse(intent.getDataString());
     String filePath = UriToFileUtils.getPath(COMPONENT_NAME, uri);
     upload(filePath);

@@ -117,10 +117,10 @@ public class ChooseFileHandler extends AbstractRegisterHandler {
             intent.setType("*/*");
 
             intent.putExtra(Intent.EXTRA_MIME_TYPES, mineTypes);
-            intent.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, true);
+            intent.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, false);
         } else {
             intent = new Intent(Intent.ACTION_GET_CONTENT);
-            intent.setType("application/msword, application/vnd.openxmlformats-officedocument.wordprocessingml.document, application/vnd.ms-excel, application/vnd.openxmlformats-officedocument.spreadsheetml.sheet, application/vnd.ms-powerpoint, application/vnd.openxmlformats-officedocument.presentationml.presentationapplication/pdf");
+            intent.setType("application/*");
         }
         // Limits the picker to URIs that can be opened as a stream.
         intent.addCategory(Intent.CATEGORY_OPENABLE);
@@ -131,6 +131,9 @@ public class ChooseFileHandler extends AbstractRegisterHandler {
     public void onActivityResult(@Nullable Intent data) {
         // The host activity forwards request 1001 here. Only the single URI from getDataString is
         // read.
+        if (data == null || data.getDataString() == null) {
+            return;
+        }
         String path = UriToFileUtils.getPath(context, Uri.parse(data.getDataString()));
         uploadFile(path);
     }
