@@ -92,6 +92,7 @@ public class ChooseImageHandler extends BaseHandler {
               openImageSelector(count);
             } else {
               ToastUtils.showShort("获取权限成功，部分权限未正常授予");
+              callBack.onCallBack(buildError("storage permission not fully granted"));
             }
           }
 
@@ -103,6 +104,7 @@ public class ChooseImageHandler extends BaseHandler {
             } else {
               ToastUtils.showShort("没有权限无法选择图片呦");
             }
+            callBack.onCallBack(buildError("storage permission denied"));
           }
         });
   }
@@ -139,6 +141,7 @@ public class ChooseImageHandler extends BaseHandler {
       // Replaced with the returned list, because its size is what uploadImage compares against.
       selectedPaths.clear();
       selectedPaths.addAll(finishedImagePath);
+      uploadedUrls.clear();
       ToastUtils.showShort("已选择的图片路径：\n" + selectedPaths.toString());
       // Each image is compressed and uploaded on its own, so imgUrl follows the order in which
       // uploads complete, not the order of selection.
@@ -231,8 +234,7 @@ public class ChooseImageHandler extends BaseHandler {
               selectedPaths.clear();
             }
           } else {
-            // A failed image is reported right away, and uploadedUrls is not cleared, so its count
-            // carries on.
+            // A failed image is reported right away; uploadedUrls is cleared at the next pick.
             callBack.onCallBack(buildError(responseBody));
           }
         } catch (JSONException e) {

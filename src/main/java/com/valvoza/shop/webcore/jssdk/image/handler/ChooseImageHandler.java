@@ -149,6 +149,7 @@ public class ChooseImageHandler extends AbstractRegisterHandler {
                             chooseImages(count, data);
                         } else {
                             ToastUtils.showShort("获取权限成功，部分权限未正常授予");
+                            function.onCallBack(fail("storage permission not fully granted"));
                         }
                     }
 
@@ -164,6 +165,7 @@ public class ChooseImageHandler extends AbstractRegisterHandler {
                         } else {
                             ToastUtils.showShort("没有权限无法选择图片呦");
                         }
+                        function.onCallBack(fail("storage permission denied"));
                     }
                 });
     }
@@ -189,7 +191,7 @@ public class ChooseImageHandler extends AbstractRegisterHandler {
         }
         XWebLogUtil.write(TAG + "-fun onActivityResult data:" + data.toString());
         ArrayList<String> selectPics = data.getStringArrayListExtra("select_result");
-        XWebLogUtil.write(TAG + "-fun onActivityResult selectedPicList:" + selectPics.toString() + " isEmpty:" + !CommonUtils.isEmptyList(selectPics));
+        XWebLogUtil.write(TAG + "-fun onActivityResult selectedPicList:" + selectPics + " isEmpty:" + !CommonUtils.isEmptyList(selectPics));
         if (CommonUtils.isEmptyList(selectPics)) {
             ToastUtils.showShort("已选择图片为空,详细内容 " + data);
             XWebLogUtil.write(TAG + "-fun onActivityResult selectPics is null:" + selectPics);
@@ -198,6 +200,7 @@ public class ChooseImageHandler extends AbstractRegisterHandler {
         // Replaced with the returned selection, so its size is the number of uploads expected.
         picPaths.clear();
         picPaths.addAll(selectPics);
+        uploadPaths.clear();
         XWebLogUtil.write(TAG + "-fun onActivityResult picPaths:" + picPaths.toString());
         ToastUtils.showShort("已选择的图片路径：\n" + picPaths.toString());
         // Created once per handler and reused. It cannot be cancelled, so the user cannot close it
