@@ -109,9 +109,12 @@ public class SaveImageHandler extends BaseHandler {
           extAppDir.getParentFile().mkdirs();
         }
         FileOutputStream fos = new FileOutputStream(outPath);
-        fos.write(data);
-        fos.flush();
-        fos.close();
+        try {
+          fos.write(data);
+          fos.flush();
+        } finally {
+          fos.close();
+        }
         ToastUtils.showShort("已保存到：" + outPath);
         ImageFileUtils.notifyImageSaved(COMPONENT_NAME, outPath);
       } else {

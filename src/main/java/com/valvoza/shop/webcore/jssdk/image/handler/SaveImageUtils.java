@@ -54,9 +54,12 @@ public class SaveImageUtils {
                     file.getParentFile().mkdirs();
                 }
                 FileOutputStream fos = new FileOutputStream(path);
-                fos.write(bytes);
-                fos.flush();
-                fos.close();
+                try {
+                    fos.write(bytes);
+                    fos.flush();
+                } finally {
+                    fos.close();
+                }
 
                 ToastUtils.showShort("已保存到：" + path);
                 CommonUtils.updateGallery(context, path);
