@@ -18,7 +18,10 @@ public class UriToFileUtils {
         if ("file".equals(uri.getScheme())) return uri.getPath();
         String name = "file_" + System.currentTimeMillis();
         try (Cursor c = context.getContentResolver().query(uri, new String[]{OpenableColumns.DISPLAY_NAME}, null, null, null)) {
-            if (c != null && c.moveToFirst() && c.getString(0) != null) name = c.getString(0);
+            if (c != null && c.moveToFirst() && c.getString(0) != null) {
+                String base = new File(c.getString(0)).getName();
+                if (!base.isEmpty() && !".".equals(base) && !"..".equals(base)) name = base;
+            }
         } catch (Exception ignored) {
         }
         File out = new File(context.getCacheDir(), name);
