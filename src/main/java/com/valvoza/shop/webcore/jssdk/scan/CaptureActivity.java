@@ -61,7 +61,7 @@ public class CaptureActivity extends Activity {
     public static List<String> picPaths = new ArrayList<>();
     private void compressPic(String path) {
         // The ignoreBy threshold and the filter decide what Luban skips. Empty paths and GIFs are
-        // never compressed. Only a successful result reaches decodeCode, and errors are dropped.
+        // never compressed. On an error the original file is decoded instead.
         Luban.with(this)
                 .load(new File(path))
                 .ignoreBy(100)
@@ -84,6 +84,7 @@ public class CaptureActivity extends Activity {
 
             @Override
             public void onError(Throwable e) {
+                decodeCode(path);
             }
         }).launch();
     }
@@ -97,16 +98,18 @@ public class CaptureActivity extends Activity {
             @Override
             public void run() {
                 Bitmap scanBitmap = BitmapFactory.decodeFile(path);
+                if (scanBitmap == null) {
+                    return;
+                }
                 // One int per pixel, so a 1000x800 image needs 800,000 ints, about 3.2 MB.
                 int[] pixels = new int[scanBitmap.getWidth() * scanBitmap.getHeight()];
                 scanBitmap.getPixels(pixels,0, scanBitmap.getWidth(),0,0, scanBitmap.getWidth(), scanBitmap.getHeight());
                 RGBLuminanceSource source = new RGBLuminanceSource(scanBitmap.getWidth(), scanBitmap.getHeight(), pixels);
                 Map<DecodeHintType, Object> hints = new EnumMap<>(DecodeHintType.class);
-                // TRY_HARDER trades speed for accuracy. PURE_BARCODE tells ZXing the image holds
-                // only the code.
+                // TRY_HARDER trades speed for accuracy. The code may sit anywhere in the picked
+                // image.
                 hints.put(DecodeHintType.TRY_HARDER,true);
                 hints.put(DecodeHintType.CHARACTER_SET, "utf-8");
-                hints.put(DecodeHintType.PURE_BARCODE,true);
                 BinaryBitmap bitmap1 = new BinaryBitmap(new HybridBinarizer(source));
                 MultiFormatReader reader = new MultiFormatReader();
                 try {
