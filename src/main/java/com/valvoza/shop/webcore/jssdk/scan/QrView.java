@@ -76,7 +76,7 @@ public class QrView extends ViewfinderView {
             if (laserLinePosition >= frame.height() + scanBitmap.getHeight()) {
                 laserLinePosition = 0;
             }
-            canvas.drawBitmap(scanBitmap, dp2px(getContext(), 40), scanBitmap.getHeight() + laserLinePosition, paint);
+            canvas.drawBitmap(scanBitmap, dp2px(getContext(), 40), frame.top - scanBitmap.getHeight() + laserLinePosition, paint);
 
             // 预览框到取景框的缩放比例
             float scaleX = frame.width() / (float) previewFrame.width();
