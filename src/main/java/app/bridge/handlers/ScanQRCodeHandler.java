@@ -57,6 +57,7 @@ public class ScanQRCodeHandler extends BaseHandler {
                         } else {
                             ToastUtils.showShort("没有权限无法扫描呦");
                         }
+                        callback.onCallBack(buildError("permission denied"));
                     }
 
                     @Override
@@ -66,6 +67,7 @@ public class ScanQRCodeHandler extends BaseHandler {
                             startScanner();
                         } else {
                             ToastUtils.showShort("获取权限成功，部分权限未正常授予");
+                            callback.onCallBack(buildError("permission not fully granted"));
                         }
                     }
                 });

@@ -54,11 +54,14 @@ public class ScanCodeHandler extends AbstractRegisterHandler {
                     @Override
                     public void hasPermission(List<String> granted, boolean isAll) {
                         // Scanning starts only when every permission is granted. A partial grant
-                        // shows a toast and sends no reply to the page.
+                        // shows a toast and answers the page with a failure.
                         if (isAll) {
                             startScan();
                         } else {
                             ToastUtils.showShort("获取权限成功，部分权限未正常授予");
+                            if (function != null) {
+                                function.onCallBack(ScanCodeHandler.this.fail("permission not fully granted"));
+                            }
                         }
                     }
 
@@ -72,6 +75,9 @@ public class ScanCodeHandler extends AbstractRegisterHandler {
                             XXPermissions.gotoPermissionSettings(context);
                         } else {
                             ToastUtils.showShort("没有权限无法扫描呦");
+                        }
+                        if (function != null) {
+                            function.onCallBack(ScanCodeHandler.this.fail("permission denied"));
                         }
                     }
                 });
@@ -127,7 +133,7 @@ public class ScanCodeHandler extends AbstractRegisterHandler {
         try {
             // Only a one-element array sets the type: "barCode" means 1D, and any other single
             // value means QR. An empty or longer array scans all types. Missing or invalid data
-            // keeps the previous scanType, and scanning still starts.
+            // also scans all types, and scanning still starts.
             JSONObject scanTypeJson = new JSONObject(data);
             JSONArray jsonArray = scanTypeJson.getJSONArray("scanType");
             if (jsonArray == null || jsonArray.length() == 0 || jsonArray.length() > 1) {
@@ -141,6 +147,7 @@ public class ScanCodeHandler extends AbstractRegisterHandler {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            scanType = TYPE_ALL;
         }
 
         requestMyPermissions();
