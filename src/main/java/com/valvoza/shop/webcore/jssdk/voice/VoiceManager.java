@@ -88,7 +88,11 @@ public class VoiceManager {
         long length = System.currentTimeMillis() - recordStart;
         try {
             recorder.stop();
-        } catch (RuntimeException ignored) {
+        } catch (RuntimeException e) {
+            releaseRecorder();
+            new File(voiceFilePath).delete();
+            if (recordCallBack != null) recordCallBack.recError(-1, "录音失败：" + e.getMessage());
+            return;
         }
         releaseRecorder();
         if (recordCallBack != null) recordCallBack.recFinish(isEnd, length, length / 1000 + "\"", voiceFilePath);
