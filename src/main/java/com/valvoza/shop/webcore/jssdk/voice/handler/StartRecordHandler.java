@@ -73,8 +73,13 @@ public class StartRecordHandler extends AbstractRegisterHandler {
 
     private void handlerAction() {
         try {
+            boolean recording = VoiceManager.getInstance(context).isRecording();
             startRecordVoice();
             if (function == null) {
+                return;
+            }
+            if (recording) {
+                function.onCallBack(fail("您已在录音中"));
                 return;
             }
 
@@ -101,6 +106,9 @@ public class StartRecordHandler extends AbstractRegisterHandler {
                             handlerAction();
                         } else {
                             ToastUtils.showShort("获取权限成功，部分权限未正常授予");
+                            if (function != null) {
+                                function.onCallBack(fail("获取权限成功，部分权限未正常授予"));
+                            }
                         }
                     }
 
@@ -111,6 +119,9 @@ public class StartRecordHandler extends AbstractRegisterHandler {
                             XXPermissions.gotoPermissionSettings(context);
                         } else {
                             ToastUtils.showShort("没有权限无法录音呦");
+                        }
+                        if (function != null) {
+                            function.onCallBack(fail("没有权限无法录音呦"));
                         }
                     }
                 });
