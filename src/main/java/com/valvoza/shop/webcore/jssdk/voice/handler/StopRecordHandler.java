@@ -29,6 +29,7 @@ public class StopRecordHandler extends AbstractRegisterHandler {
     public void onHandler(String data, CallBackFunction function) {
         try {
             if (VoiceManager.getInstance(context).isPlaying()) {
+                function.onCallBack(fail("正在播放语音"));
                 return;
             }
 
