@@ -28,6 +28,7 @@ public class StopVoiceHandler extends AbstractRegisterHandler {
     public void onHandler(String data, CallBackFunction function) {
         try {
             if (VoiceManager.getInstance(context).isRecording()) {
+                function.onCallBack(fail("正在录音"));
                 return;
             }
 
