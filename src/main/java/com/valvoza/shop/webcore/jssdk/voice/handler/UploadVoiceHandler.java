@@ -37,6 +37,7 @@ public class UploadVoiceHandler extends AbstractRegisterHandler {
 
             if (TextUtils.isEmpty(localId)) {
                 ToastUtils.showShort("未发现localId上传url");
+                function.onCallBack(fail("localId is empty"));
                 return;
             }
 
