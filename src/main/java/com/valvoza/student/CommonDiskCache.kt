@@ -81,6 +81,7 @@ class CommonDiskCache(private val cacheDir: String, var context: Context) {
             }
         } catch (e: Exception) {
             e.printStackTrace()
+            edit?.abortUnlessCommitted()
         } finally {
             val currentSize = CacheUtils.getFolderSize(mDiskLruCache.directory)
             val size = mDiskLruCache.size()

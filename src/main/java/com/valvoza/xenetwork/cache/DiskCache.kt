@@ -14,13 +14,15 @@ class DiskCache(context: Context) : CacheStore {
 
     override fun <T> putCache(key: String, value: T): Boolean {
         if (key.isEmpty() || value == null) return false
+        var editor: DiskLruCache.Editor? = null
         return try {
-            val editor = lru.edit(key) ?: return false
+            editor = lru.edit(key) ?: return false
             editor.set(0, if (value is String) value else Gson().toJson(value))
             editor.commit()
             lru.flush()
             true
         } catch (e: Exception) {
+            editor?.abortUnlessCommitted()
             false
         }
     }
