@@ -97,7 +97,7 @@ class AudioActivity : BaseActivity(), SwipeBackable, RestorableShopActivity {
         companion object {
             fun success(): AvailableResult = AvailableResult(true)
             fun failure(message: String?): AvailableResult = AvailableResult(false, message = message)
-            fun failureWithMessage(message: String?): AvailableResult = AvailableResult(false, message = message)
+            fun failureWithMessage(message: String?): AvailableResult = AvailableResult(false, isBanned = true, message = message)
         }
     }
 
@@ -204,6 +204,7 @@ class AudioActivity : BaseActivity(), SwipeBackable, RestorableShopActivity {
         this.intent = intent
         // 重新初始化参数
         initParams()
+        audioControlPanel.init()
     }
 
     /**

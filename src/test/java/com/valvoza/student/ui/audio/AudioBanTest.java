@@ -1,19 +1,19 @@
 package com.valvoza.student.ui.audio;
 
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import com.google.gson.JsonObject;
 import com.valvoza.merchant.start.Screen;
 import com.valvoza.merchant.start.ServerTest;
-import com.valvoza.student.ui.webshop.WebShopActivity;
 import org.junit.Test;
 import stubserver.StubServer;
 
-/** The audio page's access check: a banned audio leaves the page for the course's web shop page. */
+/** The audio page's access check: a banned audio keeps the page, which shows the ban in its error view. */
 public class AudioBanTest extends ServerTest {
 
     @Test
-    public void aBannedAudioLeavesThePageForTheWebShop() throws Exception {
+    public void aBannedAudioShowsTheBanOnItsPage() throws Exception {
         JsonObject course = new JsonObject();  // a free audio the shop has banned: the router lets it through, the page's access check refuses
         course.addProperty("resource_id", "c_banned_audio");
         course.addProperty("app_id", "app_demo01");
@@ -26,8 +26,9 @@ public class AudioBanTest extends ServerTest {
         StubServer.records("courses").add(course);
 
         Screen screen = AudioCourseTest.openTheAudioCourse("c_banned_audio");
-        for (int i = 0; i < 50 && !(screen.top() instanceof WebShopActivity); i++) screen.waitFor(200);
+        for (int i = 0; i < 50 && screen.find("资源被封禁") == null; i++) screen.waitFor(200);
 
-        assertTrue(screen.text(), screen.top() instanceof WebShopActivity);
+        assertNotNull(screen.text(), screen.find("资源被封禁"));
+        assertTrue(screen.text(), screen.top() instanceof AudioActivity);
     }
 }
