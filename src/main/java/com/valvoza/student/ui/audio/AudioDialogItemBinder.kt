@@ -21,7 +21,7 @@ class AudioDialogItemBinder : BaseItemBinder<AudioDialogItem>() {
         } else {
             containerView.audioDialogItem.setTextColor(holderColor(R.color.appc_black))
         }
-        containerView.audioDialogItemSplit.visibility = if (position == adapter.items.size) {
+        containerView.audioDialogItemSplit.visibility = if (position == adapter.items.size - 1) {
             View.GONE
         } else {
             View.VISIBLE
