@@ -43,10 +43,14 @@ public class ProgressView extends View {
                 R.styleable.ProgressView,
                 0, 0);
 
-        radius = array.getDimension(R.styleable.ProgressView_radius, 80.0f);
-        strokeWidth = array.getDimension(R.styleable.ProgressView_strokeWidth, 10.0f);
-        circleColor = array.getColor(R.styleable.ProgressView_circleColor, Color.WHITE);
-        arcColor = array.getColor(R.styleable.ProgressView_arcColor, Color.WHITE);
+        try {
+            radius = array.getDimension(R.styleable.ProgressView_radius, 80.0f);
+            strokeWidth = array.getDimension(R.styleable.ProgressView_strokeWidth, 10.0f);
+            circleColor = array.getColor(R.styleable.ProgressView_circleColor, Color.WHITE);
+            arcColor = array.getColor(R.styleable.ProgressView_arcColor, Color.WHITE);
+        } finally {
+            array.recycle();
+        }
     }
 
     private void initPaints(){
