@@ -45,8 +45,8 @@ internal class MiniPlayerViewController(private val playerView: MiniPlayerView) 
     fun attach(owner: LifecycleOwner, primaryCallback: (() -> Unit)?) {
         // 监听数据
         observeData(AudioPlayer.metadataLiveData(), owner, ::onMetadataChanged)
-        AudioPlayer.isPlayingLiveData().observe(owner, ::onPlayingChanged)
-        AudioPlayer.positionLiveData().observe(owner, ::onPositionChanged)
+        observeData(AudioPlayer.isPlayingLiveData(), owner, ::onPlayingChanged)
+        observeData(AudioPlayer.positionLiveData(), owner, ::onPositionChanged)
 
         // 定义回调行为
         this.primaryCallback = primaryCallback
