@@ -70,16 +70,15 @@ internal class StowedMiniPlayerView @JvmOverloads constructor(
             isPlaying -> {
                 // An event is logged on every playing report, repeats included.
                 AnalyticsTracker.track("study#my_study_page", "音频圆形小浮窗-播放")
-                // start() begins again from 0° each time, even if the animator is already running.
-                rotationAnimator?.start()
+                // A paused animator resumes; a running one keeps turning; otherwise it starts from 0°.
+                if (rotationAnimator?.isPaused == true) rotationAnimator?.resume()
+                else if (rotationAnimator?.isStarted != true) rotationAnimator?.start()
                 AudioResources.drawable.ic_mini_player_playing
             }
             else -> {
                 AnalyticsTracker.track("study#my_study_page", "音频圆形小浮窗-暂停")
-                // The animator is started first because Animator.pause() has no effect on an
-                // animator that is not running. The cover then rests near its starting angle while
-                // paused.
-                rotationAnimator?.start()
+                // A running animator stops at its angle (a later play resumes from there); one
+                // not running stays at rest.
                 rotationAnimator?.pause()
                 AudioResources.drawable.ic_mini_player_paused
             }
@@ -89,5 +88,7 @@ internal class StowedMiniPlayerView @JvmOverloads constructor(
 
     override fun onAttached() {}
 
-    override fun onDetached() {}
+    override fun onDetached() {
+        rotationAnimator?.cancel()
+    }
 }
