@@ -69,7 +69,8 @@ object BigClassUIApi {
      * 是否有新大班课
      */
     suspend fun haveNewClass(activity: Activity): Boolean {
-        // The callback resumes the coroutine once with the value from result.r(). If it never
+        // The callback resumes the coroutine once with result.isSuccess (the module answers a new
+        // class with success, none with failure). If it never
         // fires, the caller stays suspended. If it fires twice, the second resume throws
         // IllegalStateException.
         return suspendCoroutine { continuation ->
