@@ -223,9 +223,9 @@ class StickyAdapter(context: Context?) : GroupedRecyclerViewAdapter(context) {
                     else
                         R.drawable.bigclass_lesson_state_tag_bg_not_started
                 lessonStateTagText.textResource = if (info.isLessThan30m)
-                        R.string.bigclass_lesson_state_not_started
-                    else
                         R.string.bigclass_lesson_state_wait_started
+                    else
+                        R.string.bigclass_lesson_state_not_started
             }
 
             1 -> {

@@ -66,7 +66,7 @@ class BigClassItemBinder : BaseBindingAdapter<ClassItemInfo>() {
                             holderDimenPx(if (data.isLessThan30m) R.dimen.bigclass_lesson_state_tag_width_wait_started else R.dimen.bigclass_lesson_state_tag_width_not_started)
                     )
                     containerView.lessonStateTag.backgroundResource = if (data.isLessThan30m) R.drawable.bigclass_lesson_state_tag_bg_wait_started else R.drawable.bigclass_lesson_state_tag_bg_not_started
-                    containerView.lessonStateTagText.textResource = if (data.isLessThan30m) R.string.bigclass_lesson_state_not_started else R.string.bigclass_lesson_state_wait_started
+                    containerView.lessonStateTagText.textResource = if (data.isLessThan30m) R.string.bigclass_lesson_state_wait_started else R.string.bigclass_lesson_state_not_started
                 }
                 1 -> {
                     containerView.lessonStateTag.show()
