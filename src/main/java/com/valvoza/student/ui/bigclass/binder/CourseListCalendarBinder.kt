@@ -89,8 +89,8 @@ class CourseListCalendarBinder(
                     else R.drawable.bigclass_lesson_state_tag_bg_not_started
 
                 containerView.lessonStateTagText.setText(
-                    if (data.isLessThan30m) R.string.bigclass_lesson_state_not_started
-                    else R.string.bigclass_lesson_state_wait_started
+                    if (data.isLessThan30m) R.string.bigclass_lesson_state_wait_started
+                    else R.string.bigclass_lesson_state_not_started
                 )
             }
             1 -> {

@@ -166,8 +166,8 @@ class StickyAdapter(
                     if (classItem.isLessThan30m) R.drawable.torvotra_lesson_state_tag_bg_wait_started
                     else R.drawable.torvotra_lesson_state_tag_bg_not_started
                 lessonStateTagText.textResource =
-                    if (classItem.isLessThan30m) R.string.torvotra_lesson_state_not_started
-                    else R.string.torvotra_lesson_state_wait_started
+                    if (classItem.isLessThan30m) R.string.torvotra_lesson_state_wait_started
+                    else R.string.torvotra_lesson_state_not_started
             }
             1 -> {
                 lessonStateTag.show()
