@@ -239,7 +239,7 @@ class BoardPPTManager {
 
                             if (boardList.isNullOrEmpty()) return@launch
 
-                            val uBoardId = boardList[uPageNo]
+                            val uBoardId = boardList.getOrNull(uPageNo) ?: return@launch
 
                             if (uBoardId.nonBlankOrNull() == null) return@launch
 

@@ -173,7 +173,7 @@ class BoardCoursewareManager {
                             delay(3000)
                             val localBoardList = liveBoard?.getLocalFileBoardList().takeIf { !it.isNullOrEmpty() } ?: return@launch
 
-                            val localBoardId = localBoardList[localPageIndex]
+                            val localBoardId = localBoardList.getOrNull(localPageIndex) ?: return@launch
                             if (localBoardId.nonBlankOrNull() != null) {
                                 pptApply {
                                     liveBoard?.jumpGotoBoard(localBoardId)
