@@ -185,6 +185,9 @@ class LiveChatView(
                                 message.ref?.userId ?: ""
                             ).observe(lifecycleOwner, ErrorDialogObserver.instance)
                             continuation.resume(Unit)
+                        } ?: run {
+                            message.status = MessageStatus.fail
+                            continuation.resume(Unit)
                         }
                     },
                     {
@@ -226,6 +229,9 @@ class LiveChatView(
                                 "${roomInfo.roomId}-${roomInfo.sessionId}-$msgId",
                                 textContent
                             ).observe(lifecycleOwner, ErrorHintObserver.instance)
+                            continuation.resume(Unit)
+                        } ?: run {
+                            message.status = MessageStatus.fail
                             continuation.resume(Unit)
                         }
 

@@ -17,7 +17,7 @@ class PureMessageSuccessHandler(
         val id = response.optString("msg_id")
         // Only the last dash-separated part of msg_id is used, e.g. "12-34-567" gives "567".
         val msgId = id.split("-").last()
-        // With a blank msg_id, neither the message nor the continuation is touched.
+        // A blank msg_id marks the message failed.
         id.nonBlankOrNull()?.let {
             message.trtcMsgId = id
             message.status = ChatForumMessage.MessageStatus.complete
@@ -25,6 +25,9 @@ class PureMessageSuccessHandler(
                 "${LiveChatView.chatInfoOf(view).idA()}-${LiveChatView.chatInfoOf(view).idB()}-$msgId",
                 text
             ).observe(LiveChatView.ownerOf(view), SecondaryErrorObserver.instance)
+            continuation.resume(Unit)
+        } ?: run {
+            message.status = ChatForumMessage.MessageStatus.fail
             continuation.resume(Unit)
         }
     }

@@ -46,6 +46,9 @@ internal suspend fun LiveChatView.sendTextForAtMessage(message: ChatForumMessage
                         message.ref?.userId ?: ""
                     ).observe(lifecycleOwner, FallbackErrorObserver.instance)
                     cont.resume(Unit)
+                } ?: run {
+                    message.status = ChatForumMessage.MessageStatus.fail
+                    cont.resume(Unit)
                 }
             },
             { fail ->
