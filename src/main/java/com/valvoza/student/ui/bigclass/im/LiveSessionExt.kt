@@ -31,6 +31,10 @@ fun LiveSession.isLandscape() = Utils.getApp().resources.configuration.orientati
 
 /** A pressed view dims, as the room's icons do. */
 fun View.setPressEffect() = setOnTouchListener { v, event ->
-    v.alpha = if (event.actionMasked == android.view.MotionEvent.ACTION_DOWN) 0.6f else 1f
+    v.alpha = when (event.actionMasked) {
+        android.view.MotionEvent.ACTION_DOWN -> 0.6f
+        android.view.MotionEvent.ACTION_UP, android.view.MotionEvent.ACTION_CANCEL -> 1f
+        else -> v.alpha
+    }
     false
 }
