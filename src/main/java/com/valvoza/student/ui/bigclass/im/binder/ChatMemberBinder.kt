@@ -54,7 +54,7 @@ class ChatMemberBinder(var reNameClick: (UserInfo) -> Unit) :
         val avatarImageView =
             itemView.findViewById<QMUIRadiusImageView2>(R.id.headIv)
         avatarImageView.loadImage(
-            data.avatar,
+            avatar,
             R.mipmap.bigclass_default_avatar
         )
         itemView.findViewById<TextView>(R.id.tvNickname).text = data.nickname
