@@ -100,7 +100,7 @@ class ChatBottomInputDialog(private val activity: Activity) : PopupWindow(activi
             clearReplyState()
         }
         // Restores the reply target from a saved draft, so a reply survives reopening.
-        if (savedMessage?.ref != null) {
+        if (refMessage == null && savedMessage?.ref != null) {
             refMessage = savedMessage!!.ref!!
             bindReplyPreview(refMessage!!)
         }
@@ -292,15 +292,9 @@ class ChatBottomInputDialog(private val activity: Activity) : PopupWindow(activi
     private fun pruneAtUsers() {
         // 最终发送的数据需要对@进行复审
         val it = atUserList.iterator()
-        val atNickList = arrayListOf<String>()
-        // 获取输入框输入的内容中的@列表
-        val inputText = contentView.findViewById<EditText>(R.id.inputEt).text.split("@")
-        inputText.filter { it.isNotBlank() }.forEach {
-            atNickList.addAll(it.split(" ").filter { it.isNotBlank() })
-        }
         while (it.hasNext()) {
             val next = it.next()
-            if (!atNickList.contains(next.nickname)) {
+            if (!contentView.findViewById<EditText>(R.id.inputEt).text.contains("@${next.nickname}")) {
                 it.remove()
             }
         }
@@ -344,6 +338,11 @@ class ChatBottomInputDialog(private val activity: Activity) : PopupWindow(activi
         // The watcher is bound before the draft text is set, so it also sees the restored text.
         bindInputWatcher(inputEditText, sendTvIcon)
         savedMessage?.let {
+            it.at?.forEach { user ->
+                if (!atUserList.contains(user)) {
+                    atUserList.add(user)
+                }
+            }
             inputEditText.setText(it.textInfoMessage.content)
             // 将光标移动到文本末尾
             inputEditText.setSelection(it.textInfoMessage.content.length)

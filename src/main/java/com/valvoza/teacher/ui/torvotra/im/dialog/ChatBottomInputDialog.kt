@@ -100,15 +100,9 @@ class ChatBottomInputDialog(private val activity: Activity) : PopupWindow(activi
     private fun reMatchAtUserFromInput() {
         val iterator = atUserInfo.iterator()
 
-        // Splitting on '@' and then on spaces turns "@tom hi" into ["tom", "hi"]. A chosen user
-        // whose nickname is no longer one of these words is dropped before sending.
-        val aliveMembers =
-                getInputText().split("@")
-                        .filter { it.isNotBlank() }
-                        .flatMap { it.split(" ").filter { it.isNotBlank() } }
-
+        // A chosen user whose "@nickname" is no longer in the input is dropped before sending.
         while (iterator.hasNext()) {
-            if (!aliveMembers.contains(iterator.next().nickname)) {
+            if (!getInputText().contains("@${iterator.next().nickname}")) {
                 iterator.remove()
             }
         }
@@ -272,6 +266,7 @@ class ChatBottomInputDialog(private val activity: Activity) : PopupWindow(activi
         inputLayoutAnim(inputEt, inputBtnAnimView)
         // The draft text is restored with the cursor at the end.
         pendingMessage?.apply {
+            at.forEach { if (!atUserInfo.contains(it)) atUserInfo.add(it) }
             inputEt.setText(textInfoMessage.content)
             inputEt.setSelection(textInfoMessage.content.length)
         }
@@ -287,7 +282,7 @@ class ChatBottomInputDialog(private val activity: Activity) : PopupWindow(activi
         }
 
         // The quoted message is restored from a saved draft.
-        if (pendingMessage?.ref != null) {
+        if (refMessage == null && pendingMessage?.ref != null) {
             refMessage = pendingMessage!!.ref
             updateRefLayout(refMessage!!)
         }
