@@ -203,7 +203,7 @@ class V1ApiImpl : BridgeCallback {
             val fields = getUserProfile(userProfile)
             // The group message is built and sent only after the profile update succeeds. If no
             // group id was stored by login, nothing is sent, and neither suc nor err is called.
-            TIMFriendshipManager.getInstance().modifySelfProfile(fields, TimListener(onSuccess = {
+            TIMFriendshipManager.getInstance().modifySelfProfile(fields, TimListener(onError = { _, desc -> err(desc) }, onSuccess = {
                 val elem = TIMTextElem()
                 elem.text = obj.toString()
                 val message = TIMMessage()
@@ -220,7 +220,7 @@ class V1ApiImpl : BridgeCallback {
 
             val fields = getUserProfile(userProfile)
 
-            TIMFriendshipManager.getInstance().modifySelfProfile(fields, TimListener(onSuccess = {
+            TIMFriendshipManager.getInstance().modifySelfProfile(fields, TimListener(onError = { _, desc -> err(desc) }, onSuccess = {
                 val elem = TIMCustomElem()
                 elem.desc = desc
                 elem.data = data.toString().toByteArray(Charsets.UTF_8)
@@ -236,17 +236,17 @@ class V1ApiImpl : BridgeCallback {
     fun sendCustom(userProfile: JSONObject, desc: String, data: JSONObject, suc: (JSONObject) -> Unit, err: (String) -> Unit) {
         mGroupID.takeIf { it.isNotBlank() }?.let { groupId ->
             TIMFriendshipManager.getInstance().modifySelfProfile(getUserProfile(userProfile),
-                TimListener(onSuccess = SendCusMessageLambda(groupId, this, userProfile, desc, data, suc, err)))
+                TimListener(onError = { _, error -> err(error) }, onSuccess = SendCusMessageLambda(groupId, this, userProfile, desc, data, suc, err)))
         }
     }
 
     override fun logout(suc: () -> Unit) {
 
         // Teardown runs in reverse order of setup, starting from the furthest stage reached: quit
-        // group, then user logout, then SDK uninit. Each next stage starts only from the previous
-        // one's onSuccess.
+        // group, then user logout, then SDK uninit. User logout follows quitting the group whether
+        // it succeeds or fails; each later stage starts only from the previous one's onSuccess.
         if (mGroupinit) {
-            TIMGroupManager.getInstance().quitGroup(mGroupID, TimListener(onSuccess = { userLogout(suc) }))
+            TIMGroupManager.getInstance().quitGroup(mGroupID, TimListener(onError = { _, _ -> userLogout(suc) }, onSuccess = { userLogout(suc) }))
         }
         else if (mUserinit) {
             userLogout(suc)
@@ -347,7 +347,7 @@ class V1ApiImpl : BridgeCallback {
                 message != null && message.status() != TIMMessageStatus.Invalid
             }
             messages.forEach { message ->
-                for (i in 0 until message.elementCount) {
+                elements@ for (i in 0 until message.elementCount) {
 
                     val element = message.getElement(i)
 
@@ -387,10 +387,9 @@ class V1ApiImpl : BridgeCallback {
                         TIMElemType.Custom -> {
                             val cus = element as TIMCustomElem
                             if (cus.desc.isBlank()) {
-                                // This return exits onNewMessages itself, because forEach is
-                                // inline. Any remaining elements and messages in this batch are
-                                // skipped, not just this element.
-                                return false
+                                // Only this element is skipped; remaining elements and messages
+                                // in this batch are still handled.
+                                continue@elements
                             }
                             runCatching {
                                 val jsonObject = JSONObject(String(cus.data, Charsets.UTF_8))

@@ -122,7 +122,7 @@ class V1ApiImpl : BridgeCallback {
         if (groupJoined) {
             // 退出群聊
             TIMGroupManager.getInstance()
-                .quitGroup(groupId, TimListener(onSuccess = { logoutUser(suc) }))
+                .quitGroup(groupId, TimListener(onError = { _, _ -> logoutUser(suc) }, onSuccess = { logoutUser(suc) }))
         } else if (loggedIn) {
             // 登出
             logoutUser(suc)
@@ -247,6 +247,7 @@ class V1ApiImpl : BridgeCallback {
                     .modifySelfProfile(
                         toProfileMap(userProfile),
                         TimListener(
+                            onError = { _, error -> err(error) },
                             onSuccess = {
                                 val message = TIMMessage().apply {
                                     addElement(
@@ -287,6 +288,7 @@ class V1ApiImpl : BridgeCallback {
                     .modifySelfProfile(
                         toProfileMap(userProfile),
                         TimListener(
+                            onError = { _, error -> err(error) },
                             onSuccess = {
                                 val message = TIMMessage().apply {
                                     addElement(
@@ -365,7 +367,7 @@ class V1ApiImpl : BridgeCallback {
                                         logInfoTagged("解析错误", "---IM：自定义消息解析异常")
                                     }
                                 } else {
-                                    return false
+                                    continue
                                 }
                             }
 
