@@ -176,7 +176,7 @@ class LivingRoomDebugController(lifecycleOwner: LifecycleOwner) : DefaultLifecyc
      * safe call.
      */
     fun toggleVideoView() {
-        mVideoView.show()
+        if (mVideoView.isVisible) mVideoView.hide() else mVideoView.show()
         mLogContainer?.hide()
         if (mVideoView.isVisible) {
             mFpsCall.start()

@@ -61,7 +61,7 @@ class LivingRoomDebugController(
     }
 
     fun toggleVideoView() {
-        mVideoView.show()
+        if (mVideoView.visibility == View.VISIBLE) mVideoView.hide() else mVideoView.show()
         // Showing one panel hides the other, so at most one debug panel is visible at a time.
         mLogContainer?.hide()
         if (mVideoView.visibility == View.VISIBLE) {
