@@ -65,6 +65,7 @@ class LivingStyleController : DefaultLifecycleObserver
         }
         else
         {
+            imageView.setImageBitmap(null)
             imageView.setBackgroundColor(styleInfo.defaultValue)
         }
     }

@@ -104,6 +104,7 @@ class LivingStyleController : DefaultLifecycleObserver {
                 view.setImageBitmap(null)
                 view.setBackgroundColor(style.alpha)
             } else {
+                view.setImageBitmap(null)
                 view.setBackgroundColor(style.defaultValue)
             }
         }
