@@ -23,6 +23,13 @@ class MaxCapacityArrayList : ArrayList<ChatForumMessage>()
         return addAll
     }
 
+    override fun add(element: ChatForumMessage): Boolean
+    {
+        val added = super.add(element)
+        this.enforceMaxCapacity()
+        return added
+    }
+
      override fun add(index: Int, element: ChatForumMessage)
     {
         super.add(index, element)

@@ -13,6 +13,10 @@ class MaxCapacityArrayList : ArrayList<ChatForumMessage>() {
         return super.addAll(elements).also { checkMaxCapacity() }
     }
 
+    override fun add(element: ChatForumMessage): Boolean {
+        return super.add(element).also { checkMaxCapacity() }
+    }
+
     override fun add(index: Int, element: ChatForumMessage) {
         super.add(index, element)
         checkMaxCapacity()
