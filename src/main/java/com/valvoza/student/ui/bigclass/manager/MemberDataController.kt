@@ -19,20 +19,22 @@ object MemberDataController {
     val memberAtList = java.util.ArrayList<UserInfo>()
 
     /** The members a message may @. */
-    val getMemberForSend: List<UserInfo> get() = memberAtList
+    val getMemberForSend: List<UserInfo> get() = synchronized(memberAtList) { java.util.ArrayList(memberAtList) }
 
     fun observe(): Flow<List<UserInfo>> {
-        // Emits memberList itself, not a copy. Because empty lists are dropped, an empty
+        // Emits a copy of memberList. Because empty lists are dropped, an empty
         // memberList leaves memberAtList with its previous contents.
-        return flow<List<UserInfo>> { emit(memberList) }.nonEmptyList()
+        return flow<List<UserInfo>> { emit(synchronized(memberList) { java.util.ArrayList(memberList) }) }.nonEmptyList()
     }
 
     private val memberObservers = ArrayList<(List<UserInfo>) -> Unit>()
 
     /** The room's members as the last user list gave them; the @ list is rebuilt from them. */
     fun updateMembers(members: List<UserInfo>) {
-        memberList.clear()
-        memberList.addAll(members)
+        synchronized(memberList) {
+            memberList.clear()
+            memberList.addAll(members)
+        }
         resetMemberAtListData()
         refreshMembers()
     }
@@ -83,8 +85,10 @@ object MemberDataController {
     private fun setMembers(members: List<UserInfo>) {
         // Replaces the contents rather than the reference, so holders of memberAtList see the new
         // members.
-        memberAtList.clear()
-        memberAtList.addAll(members)
+        synchronized(memberAtList) {
+            memberAtList.clear()
+            memberAtList.addAll(members)
+        }
     }
 
     private fun sortedByNickname(list: List<UserInfo>): java.util.ArrayList<UserInfo> {
