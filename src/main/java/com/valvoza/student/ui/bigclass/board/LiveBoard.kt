@@ -548,7 +548,7 @@ class LiveBoard : DefaultLifecycleObserver {
     fun getPicUploadSucLiveData() = picUploadSucLiveData
 
     override fun onCreate(owner: LifecycleOwner) {
-        RegionDataMgr.observeUserList {
+        RegionDataMgr.observeUserList(owner) {
             it.firstOrNull { user ->
                 user.userId == roomInfo.userId
             }?.run {

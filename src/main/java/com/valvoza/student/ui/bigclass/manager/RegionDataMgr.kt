@@ -1,6 +1,7 @@
 package com.valvoza.student.ui.bigclass.manager
 
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.LifecycleOwner
 import com.valvoza.student.ui.bigclass.model.UserInfo
 
 /**
@@ -26,5 +27,5 @@ object RegionDataMgr {
         chatRegion = call
     }
 
-    fun observeUserList(observer: (List<UserInfo>) -> Unit) = userList.observeForever(observer)
+    fun observeUserList(owner: LifecycleOwner, observer: (List<UserInfo>) -> Unit) = userList.observe(owner, observer)
 }
