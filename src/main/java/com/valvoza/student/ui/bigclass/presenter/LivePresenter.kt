@@ -258,6 +258,7 @@ class LivePresenter : BasePresenter() {
     private fun boardWidth(includeVideoRegion: Boolean): Int {
         val ratio = BigDecimal(ScreenMetrics.getWidth().toString()).divide(
             BigDecimal(ScreenMetrics.getHeight().toString()),
+            2,
             RoundingMode.HALF_UP
         ).setScale(2, RoundingMode.HALF_UP)
 
