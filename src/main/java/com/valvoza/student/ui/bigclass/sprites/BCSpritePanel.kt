@@ -38,12 +38,12 @@ class BCSpritePanel @JvmOverloads constructor(context: Context, attrs: Attribute
 
     fun addSprite(sprite: BaseView, gravity: Int = Gravity.NO_GRAVITY, offsetX: Int = Int.MAX_VALUE, offsetY: Int = Int.MAX_VALUE) {
         if (!addSpriteInner(sprite)) return
-        // gravity and offset are applied to the panel itself
+        // gravity and offset are applied to the sprite's root view
         sprite.rootView?.let {
             if (gravity != Gravity.NO_GRAVITY) {
-                applyGravity(gravity)
+                it.applyGravity(gravity)
             }
-            applyOffset(offsetX, offsetY)
+            it.applyOffset(offsetX, offsetY)
         }
         sprite.rootView?.applyGravity(gravity)
     }
