@@ -60,6 +60,7 @@ class CourseDetailFragment : BaseLazyFragment() {
 
 
     override fun onDestroyView() {
+        presenter.setOnRefreshFinishListener {}
         super.onDestroyView()
     }
 

@@ -70,6 +70,7 @@ class CourseDetailFragment : BaseLazyFragment() {
 
 
     override fun onDestroyView() {
+        presenter.setOnRefreshFinish {}
         super.onDestroyView()
     }
 }
