@@ -65,7 +65,7 @@ object CalendarLessonTextController {
                 // Runs after dataSource is filled, and also when the response is not a JsonObject.
                 calendar.setSchemeDate(mapOf())
             }.onFailure {
-                println()
+                it.printStackTrace()
             }
         }
     }

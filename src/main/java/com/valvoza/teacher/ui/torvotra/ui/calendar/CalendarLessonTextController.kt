@@ -45,7 +45,7 @@ object CalendarLessonTextController {
                 /** 重新设置一次Scheme, 使日历的Text刷新 */
                 calendar.setSchemeDate(emptyMap())
             }.onFailure {
-                println()
+                it.printStackTrace()
             }
         }
     }
