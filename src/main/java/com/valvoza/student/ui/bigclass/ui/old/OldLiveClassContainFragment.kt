@@ -1,6 +1,7 @@
 package com.valvoza.student.ui.bigclass.ui.old
 
 import android.annotation.SuppressLint
+import android.util.Log
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProviders
 import androidx.lifecycle.lifecycleScope
@@ -55,7 +56,7 @@ class OldLiveClassContainFragment : BaseLazyFragment() {
 
         fitStatusBar(topLayout)
 
-        // The listener is held in the companion object and captures this view. It only writes when
+        // The listener is held in the companion object until onDestroyView. It only writes when
         // the state differs, so repeated calls with the same value do nothing.
         menuListener = {
             if (topLayout.isSelected != it) {
@@ -68,7 +69,7 @@ class OldLiveClassContainFragment : BaseLazyFragment() {
         fragmentMap[fragmentString(R.string.bigclass_big_name_text)] =
             OldLiveClassListFragment.getInstance()
         // Setup waits until the fragment is resumed. Any exception from prepare() or the pager
-        // setup is caught and discarded, leaving the pager without pages.
+        // setup is caught and logged, leaving the pager without pages.
         lifecycleScope.launchWhenResumed {
             kotlin.runCatching {
                 mPresenter.prepare()
@@ -109,7 +110,7 @@ class OldLiveClassContainFragment : BaseLazyFragment() {
                     TAB_TEXT_SIZE_SELECTED,
                     TAB_TEXT_SIZE_NORMAL
                 )
-            }
+            }.onFailure { Log.e("OldLiveClassContain", "pager setup failed", it) }
         }
 
         iv_search.onClick {
@@ -195,6 +196,7 @@ class OldLiveClassContainFragment : BaseLazyFragment() {
 
 
     override fun onDestroyView() {
+        menuListener = null
         super.onDestroyView()
     }
 

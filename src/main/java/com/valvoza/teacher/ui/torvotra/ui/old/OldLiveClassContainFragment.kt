@@ -1,6 +1,7 @@
 package com.valvoza.teacher.ui.torvotra.ui.old
 
 import android.annotation.SuppressLint
+import android.util.Log
 import androidx.lifecycle.ViewModelProviders
 import androidx.lifecycle.lifecycleScope
 import androidx.viewpager.widget.ViewPager
@@ -88,7 +89,7 @@ class OldLiveClassContainFragment : BaseLazyFragment() {
         super.initData()
         fitStatusBar(topLayout)
 
-        // Stored in the companion object, so the lambda outlives this view; isSelected is only
+        // Stored in the companion object until onDestroyView clears it; isSelected is only
         // written when the value changes.
         topLayoutCallback = {
             if (topLayout.isSelected != it) {
@@ -98,7 +99,7 @@ class OldLiveClassContainFragment : BaseLazyFragment() {
         val tabs = mapOf(fragmentString(R.string.torvotra_big_name_text) to OldLiveClassListFragment.newInstance())
 
         // Runs only once the fragment is resumed. Any exception from loading or binding is caught
-        // and dropped, so the pager can stay without pages.
+        // and logged, so the pager can stay without pages.
         lifecycleScope.launchWhenResumed {
             runCatching {
                 mPresenter.getClassList(OldLiveClassListFragment.getClassStatus())
@@ -119,7 +120,7 @@ class OldLiveClassContainFragment : BaseLazyFragment() {
                 // ViewPager does not call onPageSelected for its starting page, so the first tab
                 // is highlighted here by hand.
                 torvotra_tab_layout.highlight(0, SELECTED_TEXT_SIZE, UNSELECTED_TEXT_SIZE)
-            }
+            }.onFailure { Log.e("OldLiveClassContain", "pager setup failed", it) }
         }
 
         // 搜索
@@ -142,6 +143,7 @@ class OldLiveClassContainFragment : BaseLazyFragment() {
     }
 
     override fun onDestroyView() {
+        topLayoutCallback = null
         super.onDestroyView()
     }
 
