@@ -41,6 +41,7 @@ open class OldLiveClassListFragment : BaseLazyFragment() {
     * 列表适配器
     */
     private var listAdapter: MultiTypeAdapter? = null
+    private val refreshCall: () -> Unit = { loadClassList() }
     override fun getLayoutId(): Int = R.layout.bigclass_old_list_fragment
 
     override fun isRegisterEventBus(): Boolean = true
@@ -141,9 +142,7 @@ open class OldLiveClassListFragment : BaseLazyFragment() {
             }
         }
 
-        refreshCallWhenSetStatus = {
-            loadClassList()
-        }
+        refreshCallWhenSetStatus = refreshCall
     }
 
     override fun onDestroyView() {
@@ -151,6 +150,9 @@ open class OldLiveClassListFragment : BaseLazyFragment() {
         // The filter lives in the companion, so it outlasts this view. Resetting it here means the
         // next list starts from All.
         classStatus = LivePresenter.ClassStatus.All
+        if (refreshCallWhenSetStatus === refreshCall) {
+            refreshCallWhenSetStatus = {}
+        }
     }
 
     override fun stateViewEmpty() {
@@ -206,7 +208,7 @@ open class OldLiveClassListFragment : BaseLazyFragment() {
         set(value) {
             // Every assignment, including the reset in onDestroyView, runs
             // refreshCallWhenSetStatus. That callback points at whichever instance ran setupViews
-            // last.
+            // last, until that instance's view is destroyed.
             field = value
             refreshCallWhenSetStatus()
         }

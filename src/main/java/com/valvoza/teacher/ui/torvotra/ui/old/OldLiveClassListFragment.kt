@@ -68,6 +68,7 @@ open class OldLiveClassListFragment : BaseLazyFragment() {
 
     private var listAdapter: MultiTypeAdapter? = null
     private var refreshManager: RefreshManager? = null
+    private val refreshCall: () -> Unit = { refreshData() }
 
     override fun getLayoutId(): Int {
         return R.layout.torvotra_old_list_fragment
@@ -154,9 +155,7 @@ open class OldLiveClassListFragment : BaseLazyFragment() {
             }
         }
 
-        setRefreshCallback {
-            refreshData()
-        }
+        setRefreshCallback(refreshCall)
     }
 
     private fun refreshData() {
@@ -170,6 +169,7 @@ open class OldLiveClassListFragment : BaseLazyFragment() {
         super.onDestroyView()
         // Resetting to All also fires the refresh callback, so the next view starts unfiltered.
         setClassStatus(LivePresenter.ClassStatus.All)
+        if (getRefreshCallback() === refreshCall) setRefreshCallback {}
     }
 
     override fun isRegisterEventBus(): Boolean {
