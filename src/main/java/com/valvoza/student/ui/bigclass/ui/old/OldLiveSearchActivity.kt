@@ -49,8 +49,9 @@ class OldLiveSearchActivity : BaseActivity() {
         // A null or empty keyword does nothing and keeps the current results.
         if (!keyword.isNullOrEmpty()) {
             val fragment = OldLiveClassListSearchFragment.newInstance(keyword)
+            tryClearSearchResult()
             addToView(container, fragment)
-            // Only the latest fragment is tracked, so only it is removed on the next edit.
+            // Only the latest fragment is tracked; it is removed on the next edit or search.
             searchResultFragment = fragment
         }
     }

@@ -52,8 +52,9 @@ class OldLiveSearchActivity : BaseActivity() {
         // is added.
         if (query?.isNotEmpty() != true) return
         val fragment = OldLiveClassListSearchFragment.newInstance(query)
+        tryClearSearchResult()
         addToView(container, fragment)
-        // Kept so the next text change can remove this result fragment.
+        // Kept so the next text change or search can remove this result fragment.
         searchResultFragment = fragment
     }
 
