@@ -269,12 +269,18 @@ class CustVideoZoomAreaController : DefaultLifecycleObserver {
             fl_video?.layoutParams = params
 
             val v = videoMap[data.userId]!!
-            val scaleWidth = w / v.width.toFloat()
-            val scaleHeight = h / v.height.toFloat()
+            val scaleWidth = if (v.width > 0) w / v.width.toFloat() else 1f
+            val scaleHeight = if (v.height > 0) h / v.height.toFloat() else 1f
 
-            // Unlike updateViewLayout, the scale is not reset after the animation, and the video
-            // view's own layout size is not changed here.
+            // As in updateViewLayout, the scale is reset after the animation and the video view's
+            // own layout size is set to the target.
             v.scaleAnimate(scaleWidth, scaleHeight) {
+                v.setScaleY(1f)
+                v.setScaleX(1f)
+                val vParams = v.layoutParams
+                vParams?.width = w
+                vParams?.height = h
+                v.layoutParams = vParams
                 val offsetX = l - (upCurrView?.left ?: 0)
                 val offsetY = t - (upCurrView?.top ?: 0)
                 upCurrView?.moveAnimation(
@@ -514,6 +520,9 @@ class CustVideoZoomAreaController : DefaultLifecycleObserver {
      * Only the tiles are dropped. videoMap, listData and highlightingMap keep their entries.
      */
     fun cleanDate() {
+        currContainersMap.values.forEach {
+            it.findViewById<FrameLayout>(R.id.fl_video)?.removeAllViews()
+        }
         currContainersMap.clear()
         mCustVideoZoomArea.removeAllViews()
         count = 0

@@ -389,9 +389,17 @@ class CustVideoZoomAreaController : DefaultLifecycleObserver {
                 videoObject?.layoutParams = linear
                 val videoRenderView = mVideoMap[user.userId]!!
                 // Scale factor is target over current size, e.g. a 320 px wide view aimed at 640
-                // px scales by 2.0. The move runs only after the scale animation ends. Unlike
-                // updateViewLayout, the scale is left applied.
-                videoRenderView.scaleAnimate(swidth * 1.0f / videoRenderView.width, sheight * 1.0f / videoRenderView.height) {
+                // px scales by 2.0. The move runs only after the scale animation ends. As in
+                // updateViewLayout, the scale is then reset and the size set as layout params.
+                val scaleX = if (videoRenderView.width > 0) swidth * 1.0f / videoRenderView.width else 1f
+                val scaleY = if (videoRenderView.height > 0) sheight * 1.0f / videoRenderView.height else 1f
+                videoRenderView.scaleAnimate(scaleX, scaleY) {
+                    videoRenderView.scaleY = 1.0f
+                    videoRenderView.scaleX = 1.0f
+                    val videoParams: ViewGroup.LayoutParams? = videoRenderView.layoutParams
+                    videoParams?.width = swidth
+                    videoParams?.height = sheight
+                    videoRenderView.layoutParams = videoParams
                     // Moves by the difference from the container's current position, so the
                     // container ends up at left/top.
                     val moveX = left - (layout?.left ?: 0)
@@ -606,6 +614,9 @@ class CustVideoZoomAreaController : DefaultLifecycleObserver {
      * are reused on the next add.
      */
     fun cleanDate() {
+        currContainersMap.values.forEach {
+            it.findViewById<FrameLayout>(R.id.fl_video)?.removeAllViews()
+        }
         currContainersMap.clear()
         mCustVideoZoomArea.removeAllViews()
         count = 0
