@@ -301,6 +301,8 @@ class VideoCustomZoomLayout @JvmOverloads constructor(
         for (i in 0 until flBox.getFlexItemCount()) {
             val flexItem = flBox.getFlexItemAt(i)
             val videoView = mVideoMap[flexItem.getTag()]
+            videoView?.setScaleY(1.0f)
+            videoView?.setScaleX(1.0f)
             videoView?.layoutParams?.width = width
             videoView?.layoutParams?.height = height
             flexItem.getLayoutParams().width = width
@@ -603,6 +605,9 @@ class VideoCustomZoomLayout @JvmOverloads constructor(
 
     fun cleanDate() {
         // Containers and count are reset here, but cached video views in mVideoMap are kept.
+        currContainersMap.values.forEach {
+            it.findViewById<FrameLayout>(R.id.fl_video)?.removeAllViews()
+        }
         currContainersMap.clear()
         flBox.removeAllViews()
         count = 0

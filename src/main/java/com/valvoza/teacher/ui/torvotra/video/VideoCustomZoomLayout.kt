@@ -308,6 +308,8 @@ class VideoCustomZoomLayout @JvmOverloads constructor(context: Context, attrs: A
                     // Items already in the box, and their video views, are resized to the new item
                     // size so all items match.
                     val layout = mVideoMap[it.tag as? String]
+                    layout?.scaleY = 1f
+                    layout?.scaleX = 1f
                     layout?.layoutParams?.width = width
                     layout?.layoutParams?.height = height
 
@@ -557,6 +559,9 @@ class VideoCustomZoomLayout @JvmOverloads constructor(context: Context, attrs: A
      * Drops containers and their views. Cached video views in mVideoMap are kept.
      */
     fun cleanDate() {
+        currContainersMap.values.forEach {
+            it.findViewById<FrameLayout>(R.id.fl_video)?.removeAllViews()
+        }
         currContainersMap.clear()
         flBox.removeAllViews()
         count = 0
