@@ -12,6 +12,7 @@ import io.reactivex.FlowableOnSubscribe
 import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Consumer
 import io.reactivex.schedulers.Schedulers
+import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.TimeUnit
 
 class VideoVolumesController {
@@ -22,10 +23,10 @@ class VideoVolumesController {
 
   private val volumeThreshold = 70
 
-  private val lastActiveTimes = mutableMapOf<String, String>()
+  private val lastActiveTimes = ConcurrentHashMap<String, String>()
   private val emitObservers = mutableListOf<(String, VideoVolumesController, Boolean) -> Unit>()
-  private val highlighting = mutableMapOf<String, Boolean>()
-  private val handlers = mutableMapOf<String, Handler>()
+  private val highlighting = ConcurrentHashMap<String, Boolean>()
+  private val handlers = ConcurrentHashMap<String, Handler>()
 
   private val uiHandler by lazy { Handler(Looper.getMainLooper()) }
 
@@ -88,10 +89,10 @@ class VideoVolumesController {
   private fun notifyVolume(info: TRTCCloudDef.TRTCVolumeInfo) {
     this.emitObservers.forEach {
       postUI(it, info, true)
-      removeIfNeed(info) {
-        removeRecordWithUserId(info.userId)
-        postUI(it, info, false)
-      }
+    }
+    removeIfNeed(info) {
+      removeRecordWithUserId(info.userId)
+      this.emitObservers.forEach { postUI(it, info, false) }
     }
   }
 
@@ -129,6 +130,7 @@ class VideoVolumesController {
   fun destroy() {
     uiHandler.removeCallbacksAndMessages(null)
     lastActiveTimes.clear()
+    handlers.values.forEach { it.removeCallbacksAndMessages(null) }
     handlers.clear()
     throttleJob?.dispose()
     emitObservers.clear()

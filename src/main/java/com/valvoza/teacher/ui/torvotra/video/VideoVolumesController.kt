@@ -13,6 +13,7 @@ import io.reactivex.FlowableEmitter
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 
+import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.TimeUnit
 
 /**
@@ -32,11 +33,11 @@ class VideoVolumesController {
     private val highLightThreshold = 70
 
     // 用户最新高亮时间
-    private val recordTimes = mutableMapOf<String, String>()
+    private val recordTimes = ConcurrentHashMap<String, String>()
     //高亮通知订阅者
     private val emitObservers = ArrayList<(String, VideoVolumesController, Boolean) -> Unit>()
     //高亮信息
-    val highlighting = mutableMapOf<String, Boolean>()
+    val highlighting = ConcurrentHashMap<String, Boolean>()
 
     //订阅计时
     var throttleJob: Disposable? = null
@@ -44,7 +45,7 @@ class VideoVolumesController {
     /**
      * One main-thread handler per user, so clearing callbacks cancels only that user's expiry.
      */
-    private val handlers = mutableMapOf<String, Handler>()
+    private val handlers = ConcurrentHashMap<String, Handler>()
 
     private val uiHandler by lazy { Handler(Looper.getMainLooper()) }
 
@@ -103,12 +104,12 @@ class VideoVolumesController {
     private fun notifyObservers(info: TRTCVolumeInfo) {
         emitObservers.forEach {
             postUI(it, info, true)
-            scheduleRemoval(info) {
-                // Clearing the record makes the next loud sample start a new wait rather than
-                // highlight at once.
-                removeRecordWithUserId(info.userId)
-                postUI(it, info, false)
-            }
+        }
+        scheduleRemoval(info) {
+            // Clearing the record makes the next loud sample start a new wait rather than
+            // highlight at once.
+            removeRecordWithUserId(info.userId)
+            emitObservers.forEach { postUI(it, info, false) }
         }
     }
 
@@ -159,6 +160,7 @@ class VideoVolumesController {
         uiHandler.removeCallbacksAndMessages(null)
 
         recordTimes.clear()
+        handlers.values.forEach { it.removeCallbacksAndMessages(null) }
         handlers.clear()
         throttleJob?.dispose()
         emitObservers.clear()
