@@ -42,11 +42,9 @@ class RandomPickerWidget(private val lifecycleOwner: LifecycleOwner) : BigClassB
     fun setWinnerIndex(index: Int): RandomPickerWidget {
         val el = candidates?.lastIndex
         if (el != null) {
-            // An index out of range, or any index while candidates is null, is ignored and the
-            // previous winnerIndex is kept. This includes the default -1 from setup.
-            if (index in 0..el) {
-                winnerIndex = index
-            }
+            // An index out of range, including the default -1 from setup, clears winnerIndex to -1.
+            // Any index while candidates is null is ignored and the previous winnerIndex is kept.
+            winnerIndex = if (index in 0..el) index else -1
         }
         return this
     }

@@ -175,10 +175,8 @@ class RandomPickerWidget(private val lifecycleOwner: LifecycleOwner) : BaseBoard
     ): RandomPickerWidget {
         // With no candidates yet, the index is left unchanged.
         val candidates = candidates ?: return this
-        // An out-of-range index is ignored and the previous winnerIndex is kept.
-        if (winnerIndex in candidates.indices) {
-            this.winnerIndex = winnerIndex
-        }
+        // An out-of-range index clears winnerIndex to -1.
+        this.winnerIndex = if (winnerIndex in candidates.indices) winnerIndex else -1
         return this
     }
 
