@@ -36,9 +36,17 @@ class AnswerDetailFragment : BaseLazyFragment() {
         // Messages arriving before the view exists or after it is destroyed are dropped, because
         // listAdapter's lazy setup touches the view.
         if (mMemberRecycleView == null) return
+        if (mMemberRecycleView.adapter !== listAdapter) {
+            mMemberRecycleView.layoutManager = LinearLayoutManager(context)
+            (mMemberRecycleView.itemAnimator as DefaultItemAnimator).supportsChangeAnimations = false
+            mMemberRecycleView.adapter = listAdapter
+        }
         questionType = item.type
         listAdapter.items = item.answered.toMutableList().sortedWith(AnswerTimeComparator())
         listAdapter.notifyDataSetChanged()
+        memberDataMonitor?.run {
+            MemberDataController.removeMemberDataListener(this)
+        }
         memberDataMonitor = {
             listAdapter.items.map {
                 it as StatisticItem.Answered

@@ -42,6 +42,11 @@ class AnswerDetailFragment : BaseLazyFragment() {
         if (mMemberRecycleView == null) {
             return
         }
+        if (mMemberRecycleView.adapter !== listAdapter) {
+            mMemberRecycleView.layoutManager = LinearLayoutManager(context)
+            (mMemberRecycleView.itemAnimator as DefaultItemAnimator).supportsChangeAnimations = false
+            mMemberRecycleView.adapter = listAdapter
+        }
 
         questionType = item.type
 
@@ -64,6 +69,7 @@ class AnswerDetailFragment : BaseLazyFragment() {
             }
         }
 
+        memberDataMonitor?.let { MemberDataController.removeMemberDataUIEmit(it) }
         // Refresh each listed member's stage flag whenever member data changes
         memberDataMonitor = { users: List<UserInfo> ->
             var dbInfo: UserInfo?
