@@ -178,6 +178,13 @@ class AnswerStatisticFragment : BaseLazyFragment() {
         // example, 3 correct out of 4 answered is 3 of 4, even if 10 should answer.
         accuracyTv.text =
             percentOf(correctSize, answeredSize).toString() + "%"
+        if (me == null) {
+            answerTv.hide()
+            answerIv.hide()
+            answerRes.text = ""
+            time.text = ""
+            return
+        }
         if (item.type == Question.Select) {
             answerTv.show()
             answerIv.hide()
