@@ -185,7 +185,7 @@ class CircleFragment : BaseLazyFragment() {
      */
     private fun moveItemToTop(pos: Int, item: CircleItem) = runCatching {
         // A top value of 1 marks the item as pinned.
-        item.top = 1
+        item.isTop = 1
         // This casts and edits the adapter's own list in place instead of building a copy.
         val list = adapter.items as ArrayList<Any>
         // The item is removed at pos and reinserted at index 0, so pos must be its current index.
@@ -230,7 +230,7 @@ class CircleFragment : BaseLazyFragment() {
 
     fun markItemRead(item: CircleItem, pos: Int) {
         // The read state is saved under resourceId, and only this row is redrawn.
-        item.showNew = false
+        item.isShowNew = false
         CircleUtils.saveItem(item.resourceId, item)
         adapter.notifyItemChanged(pos)
     }

@@ -59,7 +59,7 @@ class CirclePresenter : BasePresenter() {
                                 userId = item.userId.orDefault()
                                 resourceId = item.resourceId.orDefault()
                                 resourceType = item.resourceType.orDefault()
-                                top = item.top ?: 0
+                                isTop = item.top ?: 0
                                 jumpUrl = item.jumpUrl ?: ""
                             }
                             circles.add(circleItem)
@@ -88,13 +88,13 @@ class CirclePresenter : BasePresenter() {
                                 }
                             } else {
                                 circles.forEach { item ->
-                                    item.showNew = CircleUtils.instance.isNewOnRefresh(item.resourceId)
+                                    item.isShowNew = CircleUtils.instance.isNewOnRefresh(item.resourceId)
                                     CircleUtils.instance.putCircle(item.resourceId, item)
                                 }
                             }
                         } else {
                             circles.forEach { item ->
-                                item.showNew = CircleUtils.instance.isNewOnLoadMore(item.resourceId)
+                                item.isShowNew = CircleUtils.instance.isNewOnLoadMore(item.resourceId)
                                 CircleUtils.instance.putCircle(item.resourceId, item)
                             }
                         }
