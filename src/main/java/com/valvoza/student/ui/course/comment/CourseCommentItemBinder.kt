@@ -36,7 +36,7 @@ class CourseCommentItemBinder : MultiTypeBinder<CourseCommentItem>() {
         // Divides by 10000 and truncates to the given scale, dropping trailing zeros. For example
         // 12345 at scale 2 gives "1.23w", 15000 gives "1.5w", and 1234567 at scale 1 gives
         // "123.4w".
-        return BigDecimal((count).toDouble() / 10000)
+        return BigDecimal(count).movePointLeft(4)
             .setScale(scale, BigDecimal.ROUND_DOWN)
             .stripTrailingZeros()
             .toPlainString() + "w"
