@@ -60,6 +60,10 @@ class ReplyCommentDialog(
             replyBtn = findViewById<ShapeTextView>(CourseDetailRes.id.commentSubmitTv).apply {
                 text = "回复"
                 click {
+                    if (input?.text.toString().isBlank()) {
+                        toast("不可提交空白内容")
+                        return@click
+                    }
                     replyListener?.invoke(input?.text.toString())
                 }
             }
