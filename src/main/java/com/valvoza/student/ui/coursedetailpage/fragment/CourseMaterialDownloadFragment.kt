@@ -102,7 +102,7 @@ class CourseMaterialDownloadFragment : BaseLazyFragment() {
         }
     }
 
-    private fun onMaterialsLoaded(response: BaseViewModel.Success<CourseMaterialItem>) {
+    private fun onMaterialsLoaded(response: BaseViewModel.Success<List<CourseMaterialItem>>) {
         // stateViewEmpty hides this label, so it is shown again whenever data arrives.
         requireView().findViewById<TextView>(R.id.materialComplaintTv).show()
         refreshHelper?.setData(response.items, response.hasMore, true)
