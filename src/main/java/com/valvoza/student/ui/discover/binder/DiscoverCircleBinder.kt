@@ -37,6 +37,7 @@ class DiscoverCircleBinder : ItemViewBinder<DiscoverItem.DiscoverShopItem, Disco
         var countText = itemView.findViewById<TextView>(R.id.discover_circle_count)
         var countLabel = itemView.findViewById<TextView>(R.id.discover_circle_count_label)
         var labelText = itemView.findViewById<TextView>(R.id.discover_circle_label)
+        val defaultConstraints = ConstraintSet().apply { clone(rootLayout) }
     }
     
     override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): CircleViewHolder {
@@ -68,6 +69,7 @@ class DiscoverCircleBinder : ItemViewBinder<DiscoverItem.DiscoverShopItem, Disco
             // the root layout.
             constraintSet.applyTo(holder.rootLayout)
         } else {
+            holder.defaultConstraints.applyTo(holder.rootLayout)
             holder.countText.visibility = View.VISIBLE
             // The count is shown in its plain string form, without number formatting.
             holder.countText.text = "${item.count}"
