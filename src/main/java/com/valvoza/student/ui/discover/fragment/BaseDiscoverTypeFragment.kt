@@ -120,11 +120,11 @@ open class BaseDiscoverTypeFragment : BaseLazyFragment() {
                 if (isDismissLoading) requireActivity().dismissLoading()
             }
             // A failed refresh falls back to the cached items for this tab and user. The error
-            // state is shown only when that cache is also empty.
+            // state is shown only when that cache and the shown list are both empty.
             if (isRefreshEvent && (discoverData?.list.isNullOrEmpty())) {
                 discoverData?.list = getCacheItems()
             }
-            if (discoverData?.list.isNullOrEmpty()) {
+            if (discoverData?.list.isNullOrEmpty() && dataList.isEmpty()) {
                 ExceptionParseMgr.Instance.parseException(exception) { error: Error, message: String ->
                     showDataError(error, message)
                 }
@@ -142,9 +142,9 @@ open class BaseDiscoverTypeFragment : BaseLazyFragment() {
                 // A hasMore of 1 means the last page was reached, so the hint is shown. onRefresh
                 // hides it again.
                 if (hasMore == 1) {
-                    requireView().findViewById<TextView>(R.id.refreshHintTv).visibility = View.VISIBLE
+                    view?.findViewById<TextView>(R.id.refreshHintTv)?.visibility = View.VISIBLE
                 }
-                requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).setEnableLoadMore(hasMore == 0)
+                view?.findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.setEnableLoadMore(hasMore == 0)
 
                 if (isDismissLoading) requireActivity().dismissLoading()
                 Log.i(TAG, "getDiscoverWaterfallFlowDataFromNet: mTab->${getTabName()},\nstateViewContent()->${discoverData?.list}")
@@ -408,7 +408,6 @@ open class BaseDiscoverTypeFragment : BaseLazyFragment() {
 
             if (!dataList.isNullOrEmpty()) {
                 Log.i(TAG, "onRefresh: dataFromService->" + dataList)
-                page++
                 adapter?.items = dataList
                 adapter?.notifyDataSetChanged()
             } else {
