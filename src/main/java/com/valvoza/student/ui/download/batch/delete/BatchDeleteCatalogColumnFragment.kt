@@ -424,12 +424,16 @@ class BatchDeleteCatalogColumnFragment : BaseDownloadBatchDeleteFragment() {
             presenter.updateAllState()
             if (isScrollToTopOnLoad()) {
                 // The loading state set by sort or section changes is cleared here, after the
-                // delayed scroll to the top.
+                // delayed scroll to the top, or at once when no scroll is done.
                 activity?.postDelay(500L) {
-                    view!!.findViewById<RecyclerView>(R.id.rv_list).scrollToPosition(0)
+                    view?.findViewById<RecyclerView>(R.id.rv_list)?.scrollToPosition(0)
                     setSortLoading(false)
                 }
+            } else {
+                setSortLoading(false)
             }
+        } else {
+            setSortLoading(false)
         }
 
     }

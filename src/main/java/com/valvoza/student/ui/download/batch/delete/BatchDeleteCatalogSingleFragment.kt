@@ -219,13 +219,17 @@ class BatchDeleteCatalogSingleFragment : BaseDownloadBatchDeleteFragment() {
         if (listAdapter.data.isNotEmpty()) {
             presenter.updateOperationState()
             if (isScrollToTopOnLoad()) {
-                // The scroll and the clearing of the sort spinner wait 500 ms and run only for a
-                // non-empty result when scroll-to-top is enabled.
+                // The scroll and the clearing of the sort spinner wait 500 ms; without a scroll,
+                // or for an empty result, the spinner is cleared at once.
                 activity?.postDelay(500) {
-                    rv_list.scrollToPosition(0)
+                    rv_list?.scrollToPosition(0)
                     this.setSortLoading(false)
                 }
+            } else {
+                setSortLoading(false)
             }
+        } else {
+            setSortLoading(false)
         }
     }
 
