@@ -166,7 +166,9 @@ class BatchDeleteCatalogSingleFragment : BaseDownloadBatchDeleteFragment() {
                 }
                 // Items already in the target state and disabled items are skipped, so only real
                 // changes are refreshed and reported.
-                if (data.checkState != aimCheckState && data.checkState != CheckState.UN_ENABLED) {
+                if (data.checkState != aimCheckState && data.checkState != CheckState.UN_ENABLED
+                    && data.checkState != CheckState.TMP_UN_ENABLED
+                ) {
                     data.checkState = aimCheckState
                     listAdapter.refreshNotifyItemChanged(index)
                     presenter.updateItem(data)
