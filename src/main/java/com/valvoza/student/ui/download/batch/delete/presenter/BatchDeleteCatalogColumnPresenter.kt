@@ -60,7 +60,8 @@ class BatchDeleteCatalogColumnPresenter : BasePresenter(), DownloadInfoCallback 
         (if (sortType == SortType.ASC) cached.reversed() else cached).forEach { info ->
             if (selectType == SelectType.SELECT_TYPE_ALL && list.lastOrNull()?.sectionId != info.parentId) {
                 list.lastOrNull()?.cornerType = CornerType.BOTTOM_ROUNDED
-                list.add(SectionItem(true, info.parentTitle, info.parentId, checkState(info.parentId, null)))
+                val allRowsChecked = cached.filter { it.parentId == info.parentId }.all { checkState(it.parentId, it.resId) == CheckState.CHECKED }
+                list.add(SectionItem(true, info.parentTitle, info.parentId, if (allRowsChecked) CheckState.CHECKED else CheckState.UNCHECK))
             }
             list.add(SectionItem(SectionItem.Content(info), info.parentId, checkState(info.parentId, info.resId)))
         }
