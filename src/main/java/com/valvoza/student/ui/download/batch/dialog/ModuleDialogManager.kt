@@ -61,6 +61,7 @@ class ModuleDialogManager(
         // With no data loaded yet there is nothing to reorder, so a load is started instead, and
         // it sorts by the current range state.
         if (selectGroupList.isEmpty()) {
+            currentRangeState = type
             getSolnoTecSelectListData()
         } else {
             // 判断当前类型和点击类型相同时不进行排序
