@@ -33,7 +33,10 @@ class DownloadCenterActivity : BaseActivity() {
             onDownloadChangeListener = { if (it.state == DownloadInfo.State.COMPLETE) getDownloadedList() }
         }
     }
-    private val downloadingFragment = DownloadingListFragment.newInstance()
+    private val downloadingFragment: DownloadingListFragment by lazy {
+        supportFragmentManager.findFragmentById(R.id.downloadingContainer) as? DownloadingListFragment
+            ?: DownloadingListFragment.newInstance()
+    }
     private val downloadedItems = mutableListOf<DownloadedItem>()
     private val downloadedAdapter = MultiTypeAdapter()
     private var downloadedEditing = false
@@ -57,7 +60,9 @@ class DownloadCenterActivity : BaseActivity() {
             downloadedEmptyTv.visibility = if (it.isEmpty()) View.VISIBLE else View.GONE
             downloadedAdapter.notifyDataSetChanged()
         }
-        supportFragmentManager.beginTransaction().add(R.id.downloadingContainer, downloadingFragment).commitNow()
+        if (supportFragmentManager.findFragmentById(R.id.downloadingContainer) == null) {
+            supportFragmentManager.beginTransaction().add(R.id.downloadingContainer, downloadingFragment).commitNow()
+        }
         downloadedTabTv.onClick { showTab(false) }
         downloadingTabTv.onClick { showTab(true) }
         manageTv.onClick {
