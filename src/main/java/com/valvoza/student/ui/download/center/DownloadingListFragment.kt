@@ -218,7 +218,10 @@ class DownloadingListFragment : BaseLazyFragment() {
     private fun onItemClickChangeState(downloadingItem: DownloadingItem) {
         val downloadInfo = downloadingItem.downloadingInfo
         logDebugTagged("downloading task: $downloadInfo", TAG)
-        if (!checkDownloadConditionPass()) {
+        if (downloadInfo.state != DownloadInfo.State.PREPARE
+            && downloadInfo.state != DownloadInfo.State.DOWNLOADING
+            && !checkDownloadConditionPass()
+        ) {
             return
         }
         when (downloadInfo.state) {
@@ -444,13 +447,13 @@ class DownloadingListFragment : BaseLazyFragment() {
         if (position != -1 && position < downloadingItemList.size) {
             val downloadingItem = downloadingItemList[position]
             val downloadInfo = downloadingItem.downloadingInfo
-            // A selected item's count and size are taken out of the totals before it leaves the
+            // A selected item's count and size are taken out of the totals after it leaves the
             // list.
+            downloadingItemList.removeAt(position)
             if (downloadingItem.selected) {
                 logDebugTagged("removeItem : $position", TAG)
                 onItemEdit(-1, -downloadInfo.totalSize)
             }
-            downloadingItemList.removeAt(position)
             downloadingMap.remove(downloadInfo.resId + downloadInfo.parentId + downloadInfo.topParentId)
 
             // The download control label updates after the key is dropped from downloadingMap, so
