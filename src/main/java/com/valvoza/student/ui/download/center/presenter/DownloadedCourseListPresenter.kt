@@ -60,8 +60,8 @@ class DownloadedCourseListPresenter : BasePresenter(), DownloadInfoCallback {
             val sortedMap = mutableMapOf<String, MutableList<DownloadInfo>>()
             logDebugTagged("getDownloadedList result size: " + downloadedList.size, TAG)
 
-            // The shared list is refilled from scratch, so repeated calls do not accumulate items.
-            list.clear()
+            // A fresh list is built on each call, so repeated calls do not accumulate items.
+            val list = ArrayList<DownloadedItem>()
 
 
             downloadedList?.forEach {
@@ -132,8 +132,9 @@ class DownloadedCourseListPresenter : BasePresenter(), DownloadInfoCallback {
             }
 
             println(" list size: " + list.size)
-            // postValue can be called off the main thread; the same list instance is posted each
+            // postValue can be called off the main thread; a new list instance is posted each
             // time.
+            this@DownloadedCourseListPresenter.list = list
             this@DownloadedCourseListPresenter.downloadedList.postValue(list)
         }
 
