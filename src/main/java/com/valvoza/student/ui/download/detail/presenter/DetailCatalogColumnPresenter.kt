@@ -71,7 +71,7 @@ class DetailCatalogColumnPresenter : BasePresenter(), DownloadInfoCallback {
                 }
             }
 
-            listData.clear()
+            val listData = mutableListOf<SectionItem>()
             var parentResourceId = ""
 
             // Records whose parent is the goods itself are dropped. Only items nested under a
@@ -138,8 +138,9 @@ class DetailCatalogColumnPresenter : BasePresenter(), DownloadInfoCallback {
             }
 
             withContext(Dispatchers.Main) {
-                // The callback receives this same list instance, which the next load clears and
-                // refills.
+                // The callback receives this same list instance, which the next load replaces
+                // instead of refilling.
+                this@DetailCatalogColumnPresenter.listData = listData
                 onGetSolnoTecListData?.invoke(listData)
             }
         }
@@ -263,7 +264,7 @@ class DetailCatalogColumnPresenter : BasePresenter(), DownloadInfoCallback {
                 it.topParentId = item.t.topParentId
                 it.finalParentType = item.t.finalParentType
 
-                it.parentTitle = it.title
+                it.parentTitle = item.t.parentTitle
             }
         } catch (e: Throwable) {
             logStack(e)
