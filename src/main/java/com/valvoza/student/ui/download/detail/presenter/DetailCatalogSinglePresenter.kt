@@ -254,8 +254,8 @@ class DetailCatalogSinglePresenter : BasePresenter(), DownloadInfoCallback {
                 parentId = item.t.parentId
                 topParentId = item.t.topParentId
                 finalParentType = item.t.finalParentType
-                // title was set a few lines above, so the parent title repeats the resource title.
-                parentTitle = title
+                // The parent title comes from the cached entry, as in toAudioItem.
+                parentTitle = item.t.parentTitle
             }
         } catch (e: Throwable) {
             e.logStack()
