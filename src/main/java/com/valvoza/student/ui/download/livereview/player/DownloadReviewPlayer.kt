@@ -39,6 +39,9 @@ class DownloadReviewPlayer(owner: LifecycleOwner, private val playerView: Player
     // Furthest position the user may seek to, as a percentage of the duration
     var maxLearnProgress: Int = 100
 
+    // Whether playback was requested when the screen last paused, so resume only restarts it then
+    private var playWhenReadyOnPause: Boolean = false
+
     val curPlaySpeed: Float
         get() = exoPlayer.playbackParameters.speed
 
@@ -123,12 +126,16 @@ class DownloadReviewPlayer(owner: LifecycleOwner, private val playerView: Player
     }
 
     override fun onResume(owner: LifecycleOwner) {
-        exoPlayer.playWhenReady = true
+        if (playWhenReadyOnPause) {
+            exoPlayer.playWhenReady = true
+        }
         playerView.onResume()
     }
 
     override fun onPause(owner: LifecycleOwner) {
-
+        playWhenReadyOnPause = exoPlayer.playWhenReady
+        exoPlayer.playWhenReady = false
+        playerView.onPause()
     }
 
     private inner class VideoPlaybackProgressController : MediaPlaybackProgressController() {
