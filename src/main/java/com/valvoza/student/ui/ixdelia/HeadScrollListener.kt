@@ -63,7 +63,8 @@ internal class HeadScrollListener(private val activity: MemberActivity) : AppBar
      * 应用时机：当滚动到达onStateChanged定义的EXPANDED状态
      */
     private fun applyExpandedLayout() {
-        // Alpha values are left as applyScrollLayout last set them.
+        // Alpha values are set to their fully expanded values.
+        applyScrollLayout(0f)
         val imageIcon = activity.findViewById<QMUIRadiusImageView2>(R.id.iv_icon)
         val lp = imageIcon.layoutParams
         lp.height = activity.dp2px(90f)
@@ -80,6 +81,7 @@ internal class HeadScrollListener(private val activity: MemberActivity) : AppBar
      * 应用时机：当滚动到达onStateChanged定义的COLLAPSED状态
      */
     private fun applyCollapsedLayout() {
+        applyScrollLayout(1f)
         val imageIcon = activity.findViewById<QMUIRadiusImageView2>(R.id.iv_icon)
         val lp = imageIcon.layoutParams
         lp.height = activity.dp2px(66f)
