@@ -25,7 +25,7 @@ import app.log.logDebugTagged
 import app.player.Registry
 import app.player.RequestFactory
 import app.analytics.trackAppClickPage
-import ui.getScreenWidth
+import ui.getScreenHeight
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import ui.dp2px
 import com.valvoza.shop.sdk.report.fendevik.FendeVikManager
@@ -429,7 +429,7 @@ class AlsaRaCatalogFragment : BaseColumnFragment() {
                         true
                     }
 
-                    ColumnViewState.headerHeight() + fendeVikView.y + BarUtils.getStatusBarHeight() + dp2px(44f) > getScreenWidth() -> {//列表中可见,但Fragment当前可见区域并不可见
+                    ColumnViewState.headerHeight() + fendeVikView.y + BarUtils.getStatusBarHeight() + dp2px(44f) > getScreenHeight() -> {//列表中可见,但Fragment当前可见区域并不可见
                         true
                     }
 

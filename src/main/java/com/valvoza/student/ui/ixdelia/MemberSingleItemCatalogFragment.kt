@@ -16,7 +16,7 @@ import androidx.core.view.isVisible
 import app.ext2.postDelay
 import app.ext2.setVisible
 import com.valvoza.base.tools.ext.show
-import ui.getScreenWidth
+import ui.getScreenHeight
 import com.valvoza.shop.sdk.report.fendevik.FendeVikManager
 import com.valvoza.student.ColumnListDataHelper
 import app.player.RequestFactory
@@ -195,7 +195,7 @@ class MemberSingleItemCatalogFragment : BaseColumnFragment(), CoroutineScope by 
         }
         val fendeVikPosition = mLastStudyItemIndex
         // -1 means the item is not loaded yet, so the list is reloaded around it. needLocate then
-        // calls this method again when the data arrives.
+        // calls this method again when the data arrives, if the item is in it.
         if (fendeVikPosition == -1) {
             getColumnListDataFirst()
         } else if (fendeVikPosition >= 0) {
@@ -275,7 +275,7 @@ class MemberSingleItemCatalogFragment : BaseColumnFragment(), CoroutineScope by 
                     val childAt = linearLayoutManager.findViewByPosition(mLastStudyItemIndex)
                     // The bar stays visible while the item has no view, sits above this offset,
                     // lies beyond the row after the last visible one, or its estimated bottom
-                    // exceeds the screen width. The offset depends on the footer state.
+                    // exceeds the screen height. The offset depends on the footer state.
                     val offsetHeight = if (click_check_all.isVisible()) {
                         -(linearLayoutManager.findViewByPosition(mLastVisibleItem)?.height
                                 ?: 0)
@@ -291,7 +291,7 @@ class MemberSingleItemCatalogFragment : BaseColumnFragment(), CoroutineScope by 
                             &&
                             // 过滤条件
                             (mLastStudyItemIndex == -1 || childAt == null || childAt.y < offsetHeight || mLastStudyItemIndex > (mLastVisibleItem + 1) ||
-                                    (ColumnParams.headerHeight + childAt.y + BarUtils.getStatusBarHeight() + dp2px(44f) > getScreenWidth()))
+                                    (ColumnParams.headerHeight + childAt.y + BarUtils.getStatusBarHeight() + dp2px(44f) > getScreenHeight()))
                     )
                 }
             }
@@ -486,7 +486,7 @@ class MemberSingleItemCatalogFragment : BaseColumnFragment(), CoroutineScope by 
             presenterMain.loadingStateListener?.invoke(0)
 
             when (reqType) {
-                MemberSingleItemPresenter.ReqDataType.LOAD_DATA_ABOUT_LAST_LEARN_BY_VIEW -> gotoFendeVik()
+                MemberSingleItemPresenter.ReqDataType.LOAD_DATA_ABOUT_LAST_LEARN_BY_VIEW -> if (mLastStudyItemIndex != -1) gotoFendeVik()
                 MemberSingleItemPresenter.ReqDataType.LOAD_REFRESH -> gotoHead()
                 else -> {
                 }
