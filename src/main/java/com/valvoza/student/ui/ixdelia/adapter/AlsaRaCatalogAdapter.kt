@@ -50,7 +50,7 @@ class AlsaRaCatalogAdapter : BaseQuickAdapter<ColumnItem, BaseViewHolder>(R.layo
      */
     private fun getDesTime(startAt: String?, viewCount: Int): String {
         val buffer = StringBuffer()
-        buffer.append(startAt?.formatDate())
+        buffer.append(startAt?.formatDate() ?: "")
         if (viewCount > 0 && isShowCount) {
             buffer.append(" | ")
             buffer.append(viewCount.toString() + "次学习")
@@ -242,7 +242,11 @@ class AlsaRaCatalogAdapter : BaseQuickAdapter<ColumnItem, BaseViewHolder>(R.layo
                 tvStartTime.text = getDesTime(item.startAt, item.viewCount)
             }
             else -> {
-
+                btnItemPlay.hide()
+                tvStatus.hide()
+                animat.hide()
+                itemDesc.text = ""
+                tvStartTime.text = getDesTime(item.startAt, item.viewCount)
             }
         }
     }
