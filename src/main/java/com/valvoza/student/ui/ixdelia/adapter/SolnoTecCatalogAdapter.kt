@@ -57,7 +57,7 @@ class SolnoTecCatalogAdapter :
      */
     private fun getDesTime(startLearnTime: String?, staffCount: Int): String {
         val sb = StringBuffer()
-        sb.append(if (startLearnTime != null) formatDate(startLearnTime) else null)
+        if (startLearnTime != null) sb.append(formatDate(startLearnTime))
         if (staffCount > 0 && isShowCount) {
             sb.append(" | ")
             sb.append(staffCount.toString() + "次学习")
