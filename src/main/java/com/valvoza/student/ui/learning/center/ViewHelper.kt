@@ -18,6 +18,9 @@ object ViewHelper {
     /** The day after a yyyy-MM-dd date, in the same form. */
     fun nextDate(date: String): String {
         val format = SimpleDateFormat("yyyy-MM-dd", Locale.CHINA)
-        return format.format(format.parse(date)!!.time + 24 * 3600 * 1000L)
+        val day = java.util.Calendar.getInstance()
+        day.time = format.parse(date)!!
+        day.add(java.util.Calendar.DAY_OF_MONTH, 1)
+        return format.format(day.time)
     }
 }
