@@ -20,11 +20,28 @@ class AppBarLayoutBehavior(context: Context?, attrs: AttributeSet?) :
     private var isFlinging: Boolean = false
     private var shouldBlockNestedScroll: Boolean = false
     private var isEmpty: Boolean = false
+    private var isAttachListenerAdded: Boolean = false
 
     init {
         // Registration happens at construction, so sticky events reach the behavior before any
         // touch.
         registerEventBus(this)
+    }
+
+    override fun onLayoutChild(parent: CoordinatorLayout, abl: AppBarLayout, layoutDirection: Int): Boolean {
+        if (!isAttachListenerAdded) {
+            isAttachListenerAdded = true
+            abl.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
+                override fun onViewAttachedToWindow(v: View) {
+                    registerEventBus(this@AppBarLayoutBehavior)
+                }
+
+                override fun onViewDetachedFromWindow(v: View) {
+                    unregisterEventBus(this@AppBarLayoutBehavior)
+                }
+            })
+        }
+        return super.onLayoutChild(parent, abl, layoutDirection)
     }
 
     companion object {

@@ -20,9 +20,26 @@ class AppBarLayoutBehaviorNew(context: Context?, attrs: AttributeSet?) :
     private var nonTouchScroll: Boolean = false
     private var blockNestedScroll: Boolean = false
     private var forceScrollEnabled: Boolean = false
+    private var isAttachListenerAdded: Boolean = false
 
     init {
         registerEventBus(this)
+    }
+
+    override fun onLayoutChild(parent: CoordinatorLayout, abl: AppBarLayout, layoutDirection: Int): Boolean {
+        if (!isAttachListenerAdded) {
+            isAttachListenerAdded = true
+            abl.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
+                override fun onViewAttachedToWindow(v: View) {
+                    registerEventBus(this@AppBarLayoutBehaviorNew)
+                }
+
+                override fun onViewDetachedFromWindow(v: View) {
+                    unregisterEventBus(this@AppBarLayoutBehaviorNew)
+                }
+            })
+        }
+        return super.onLayoutChild(parent, abl, layoutDirection)
     }
 
     companion object {
