@@ -65,6 +65,10 @@ class DisCoverCourseBinder : MultiTypeBinder<CourseItem2>() {
                     appendText("丨", com.valvoza.base.theme.ThemeColors.color(R.color.common_C6CAD9))
                     appendText(updateTxt, com.valvoza.base.theme.ThemeColors.color(R.color.common_626D7E))
                 }
+                this.measure(0, 0)
+                val lp = layoutParams
+                lp.width = this.measuredWidth
+                layoutParams = lp
             }
             holder.containerView!!.findViewById<TextView>(R.id.price).apply {
                 clearSpans()
