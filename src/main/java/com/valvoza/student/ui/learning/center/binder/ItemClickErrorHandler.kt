@@ -1,7 +1,7 @@
 package com.valvoza.student.ui.learning.center.binder
 
 import app.ext2.runDelayed
-import com.valvoza.merchant.core.ui.loading.showLoading
+import com.valvoza.merchant.core.ui.loading.hideLoading
 
 /** The row tap's error callback (ItemClickListener's). */
 internal typealias ItemClickCallback = ItemClickErrorHandler
@@ -16,7 +16,7 @@ internal class ItemClickErrorHandler(private val adapterProvider: AdapterProvide
         // requireActivity throws if the fragment is no longer attached.
         val activity = adapterProvider.fragment.requireActivity()
         activity.runDelayed(800L) {
-            adapterProvider.fragment.showLoading()
+            adapterProvider.fragment.hideLoading()
         }
     }
 }
