@@ -1,5 +1,6 @@
 package com.valvoza.student.ui.learning.center.binder
 
+import android.util.Log
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
 import com.valvoza.app.sdk.core.service.consumer.learncenter.model.Course
@@ -12,6 +13,7 @@ import app.ext2.runDelayed
 import com.valvoza.merchant.core.ui.loading.showLoading
 import com.valvoza.shop.sdk.core.base.BaseDownloadPopupController
 import com.valvoza.student.ui.learning.center.api.CourseApiHolder
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.launch
 import unnamed.ViewScopes.scopeOf as viewScope
 
@@ -82,7 +84,10 @@ class ItemClickListener(
                             provider.shopViewModel.refreshEvent.postValue(true)
                         }
                     }
+                } catch (e: CancellationException) {
+                    throw e
                 } catch (e: Throwable) {
+                    Log.w("ItemClickListener", "Saving recent learn record or refreshing list failed", e)
 
                 }
             }
