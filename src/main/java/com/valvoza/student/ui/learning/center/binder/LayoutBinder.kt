@@ -20,6 +20,7 @@ import com.valvoza.student.ui.learning.center.AppRes
 import com.valvoza.student.ui.learning.center.adapter.BaseProviderMultiAdapter
 import com.valvoza.student.ui.learning.center.presenter.PresenterItem
 import java.util.concurrent.atomic.AtomicBoolean
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import org.jetbrains.anko.backgroundColor
@@ -81,6 +82,7 @@ class LayoutBinder(private val fragment: BaseFragment) : DefaultLifecycleObserve
                     mRecycler.scrollToPosition(0)
                 }
             }.onFailure {
+                if (it is CancellationException) return@onFailure
                 showLoadError(toFailure(it).error, toFailure(it).content)
                 fragment.runDelayed(500L) {
                     fragment.hideLoading()
@@ -145,7 +147,7 @@ class LayoutBinder(private val fragment: BaseFragment) : DefaultLifecycleObserve
             // An empty page that is not the last one is skipped by fetching the following page
             // straight away.
             if (map.isEmpty() && !isLastPage) {
-                request(page)
+                request(page, isLoadMore)
                 return
             }
             // On an empty last page, a full load shows the empty state and a load-more only calls
