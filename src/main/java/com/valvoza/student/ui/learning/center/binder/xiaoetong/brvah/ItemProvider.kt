@@ -73,7 +73,7 @@ abstract class ItemProvider<T>(
         // A shop counts as open only if it exists and its status is 1. Otherwise the closed label
         // shows.
         val shopOpen = item.hasShop() && item.shopStatus == 1
-        holder.setGone(R.id.tv_shop_closed, shopOpen)
+        holder.setGone(R.id.tv_shop_closed, !shopOpen)
 
         // 加载店铺 Logo 以及 名称
         if (shopVisible) {
