@@ -298,8 +298,8 @@ class ResourceTypeManager(private val origin: Int) {
             // indexMap is insertion-ordered, so the main-tab slots are refilled in their original
             // list order. For example, main tabs A, B, C at indices 1, 3, 4 with tabNames [C, A,
             // B] give index 1 = C, 3 = A, 4 = B. Non-main tabs keep their positions.
-            indexMap.forEach { (_, tabIndex) ->
-                if (newMainTabs.isNotEmpty()) {
+            indexMap.forEach { (description, tabIndex) ->
+                if (description in tabNames && newMainTabs.isNotEmpty()) {
                     val tabObj = newMainTabs.removeFirst()
                     tabOriginList[tabIndex] = tabObj
                 }
@@ -546,7 +546,7 @@ class ResourceTypeManager(private val origin: Int) {
                 // 获得新tab数据
                 val data = res.data?.parse()
                 // Equality relies on Tab's equals.
-                val newTabList = data?.tabs ?: arrayListOf()
+                val newTabList = data?.tabs?.filter { tab -> tab.resourceType != 82 } ?: arrayListOf()
                 // 是否有变化
                 isNeed = tabOriginList != newTabList
             }
