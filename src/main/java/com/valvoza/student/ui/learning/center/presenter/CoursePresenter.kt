@@ -204,9 +204,11 @@ class CoursePresenter : BasePresenter() {
             myCourseCalendarError.postValue(it.toFailure())
         }
             .collect {
-                // Unlike the other requests, this always posts a success. A missing or non-object
-                // payload yields an empty list, which is marked as the last page.
+                // Unlike the other requests, this posts a success unless an element fails to parse,
+                // which posts a failure instead. A missing or non-object payload yields an empty
+                // list, which is marked as the last page.
                 val list = arrayListOf<CourseCalendarItemInfo>()
+                try {
                 (it.data?.payload as? JsonObject)?.let { data ->
                     data.keySet().forEach { key ->
                         data.get(key)?.asJsonArray?.forEach { ls ->
@@ -287,6 +289,10 @@ class CoursePresenter : BasePresenter() {
                             list.add(itemInfo)
                         }
                     }
+                }
+                } catch (e: Exception) {
+                    myCourseCalendarError.postValue(e.toFailure())
+                    return@collect
                 }
                 // postValue may be called off the main thread. If several posts happen before
                 // delivery, only the last value reaches observers.
