@@ -45,7 +45,7 @@ public abstract class Hilt_LearningCenterCalendarActivity extends BaseActivity i
         // injects.
         if (!this.injected) {
             this.injected = true;
-            ((CosTokenResponse) generatedComponent()).inject((LearningCenterCalendarActivity) UnsafeCasts.unsafeCast(this));
+            ((LearningCenterCalendarActivity_GeneratedInjector) generatedComponent()).injectLearningCenterCalendarActivity((LearningCenterCalendarActivity) UnsafeCasts.unsafeCast(this));
         }
     }
 
