@@ -267,6 +267,7 @@ class ShopDetailActivity : BaseActivity(), SwipeBackable {
         // the margin that was zeroed in initData.
         if (!isHideTab && appbox_layout.tabLayout.visibility == View.GONE) {
             appbox_layout.tabLayout.visibility = View.VISIBLE
+            appbox_layout.bottomDivision.visibility = View.VISIBLE
             appbox_layout.setPagerBottomMargin(50)
         }
         // The fragment is passed isHideTab, so it is true only while viewing a shop other than the
