@@ -355,11 +355,11 @@ class StudentLearningCenterCalendarActivity : BaseActivity(), SwipeBackable {
     private fun onWeekChanged(activity: StudentLearningCenterCalendarActivity, list: MutableList<Calendar>) {
         val selectedCalendar = activity.calendarView.selectedCalendar
         val calendar = java.util.Calendar.getInstance()
-        calendar.set(selectedCalendar.year, selectedCalendar.month, selectedCalendar.day)
+        calendar.set(selectedCalendar.year, selectedCalendar.month - 1, selectedCalendar.day)
         // Compares the WEEK_OF_YEAR of the selected date with that of list[4], the fifth day of
         // the shown week, so list must hold at least five days.
         val weekOfTheYear1 = calendar.get(java.util.Calendar.WEEK_OF_YEAR);
-        calendar.set(list[4].year, list[4].month, list[4].day)
+        calendar.set(list[4].year, list[4].month - 1, list[4].day)
         val weekOfTheYear2 = calendar.get(java.util.Calendar.WEEK_OF_YEAR);
         // 当前显示的周是否包含选中的日期
         activity.updateTodayButton { weekOfTheYear1 == weekOfTheYear2 }
