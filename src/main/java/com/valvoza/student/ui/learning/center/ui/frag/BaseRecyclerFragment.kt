@@ -124,7 +124,7 @@ abstract class BaseRecyclerFragment : BaseLazyFragment() {
     override fun stateViewEmpty() {
         // Only this branch wires a button: btn_shop calls jumpWeb. The other layout gets no click
         // actions.
-        if (isFilter) {
+        if (!isFilter) {
             super.stateViewEmpty(
                 R.layout.learning_center_course_empty_layout, R.id.btn_shop, 0,
                 { jumpWeb() },
