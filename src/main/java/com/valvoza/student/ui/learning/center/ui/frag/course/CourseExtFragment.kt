@@ -1,5 +1,6 @@
 package com.valvoza.student.ui.learning.center.ui.frag.course
 
+import android.util.Log
 import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
@@ -119,8 +120,8 @@ open class CourseExtFragment : CourseBaseFragment() {
     }
 
     private fun refreshFilterState(): Result<Unit> {
-        // Any exception, such as requireView() failing with no view attached, is returned in the
-        // Result instead of being thrown.
+        // Any exception, such as requireView() failing with no view attached, is logged and
+        // returned in the Result instead of being thrown.
         return runCatching {
             viewModel.loadCourses(getByText(), getStateText(), getStateText())
 
@@ -133,6 +134,8 @@ open class CourseExtFragment : CourseBaseFragment() {
             requireView().findViewById<ShapeRelativeLayout>(AppRes.ViewIds.srl_by).run {
                 setVisible(!viewModel.isAllMode)
             }
+        }.onFailure {
+            Log.e("CourseExtFragment", "refreshFilterState failed", it)
         }
     }
 
