@@ -162,9 +162,14 @@ class CourseFragment : BaseRecyclerFragment() {
                             requireView().findViewById<TextView>(R.id.tv_type)!!.text = text
                             resourceDefault = text
                             // The live-state filter is shown only when the type "直播" is picked.
-                            // Picking another type hides it but leaves aliveState unchanged.
+                            // Picking another type hides it and resets the state filter to its default.
                             requireView().findViewById<ShapeRelativeLayout>(R.id.srl_state)
                                 .setVisible(text == "直播")
+                            if (text != "直播") {
+                                aliveState = 0
+                                stateDefault = "全部状态"
+                                requireView().findViewById<TextView>(R.id.tv_state)!!.text = stateDefault
+                            }
                             dialog.dismiss()
                             (dialog as TypeFilterDialog).setResourceType(text.resourceTypeToCode())
                             // resourceType must be set before refreshData, because the request
@@ -316,11 +321,8 @@ class CourseFragment : BaseRecyclerFragment() {
                                         }
                                     }
                                 } else {
-                                    // On a non-applied item, this tap only installs a listener.
-                                    // The click is recorded on the next tap, not this one.
-                                    view.setOnClickDelayListener {
-                                        view.trackPageButtonClick("apply", "已失效")
-                                    }
+                                    // On a non-applied item, this tap only records the click.
+                                    view.trackPageButtonClick("apply", "已失效")
                                 }
                             }
                         }
