@@ -9,11 +9,13 @@ import app.ext2.setVisible
 import com.valvoza.base.tools.ext.setupAdapter
 import com.valvoza.base.ui.widget.shape.ShapeTextView
 import com.valvoza.student.ui.learning.center.AppRes
+import com.valvoza.student.ui.learning.center.R
 
 class CourseLiveFragment : CourseBaseFragment() {
 
     override fun initView() {
         super.initView()
+        initLiveFilter()
     }
 
     private fun initLiveFilter() {
@@ -23,7 +25,7 @@ class CourseLiveFragment : CourseBaseFragment() {
 
         filterRv.setLinearLayoutManager()
         filterRv.setupAdapter(viewModel.liveList, AppRes.IntRes.item_filter) { holder, item, _ ->
-            (holder.itemView as ShapeTextView).apply {
+            holder.itemView.findViewById<ShapeTextView>(R.id.filter_label).apply {
                 text = item
                 // Selection is decided by string equality with selectedLive, so duplicate labels
                 // all appear selected.
