@@ -1,5 +1,6 @@
 package com.valvoza.student.ui.learning.center.ui.fragment
 
+import android.util.Log
 import android.view.View
 import android.widget.Button
 import android.widget.ImageView
@@ -240,6 +241,8 @@ class LearningFragment : BaseFragment() {
             (findCachedView(AppRes.ViewIds.bottom_container) as BottomContainerViewNew?)
                 ?.setupViewPager(switchRecommendIndex == 1, registerProcess)
         } catch (e: Throwable) {
+            Log.e("LearningFragment", "initView setup failed", e)
+            e.message?.let { com.hjq.toast.ToastUtils.show(it) }
         }
     }
 
