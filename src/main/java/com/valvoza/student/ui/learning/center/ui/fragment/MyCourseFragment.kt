@@ -98,16 +98,22 @@ class MyCourseFragment : BaseLazyFragment() {
                     ?.findViewById<SmartRefreshLayout>(R.id.refresh_layout)
                     ?.setNoMoreData(false)
             } else {
+                (adapter?.items as? ArrayList<Any>?)?.let { items ->
+                    if (items.lastOrNull() is Boolean) {
+                        items.removeAt(items.size - 1)
+                        adapter?.notifyItemRemoved(items.size)
+                    }
+                }
                 (adapter?.items as? ArrayList<Any>?)?.addAll(dataList)
                 adapter?.apply {
                     // Notifies only the appended range. With 20 items before and 10 loaded, size
                     // is 30, so the range starts at 20 with count 10.
                     notifyItemRangeInserted(items.size - dataList.size, dataList.size)
                 }
-                requireView().findViewById<SmartRefreshLayout>(R.id.refresh_layout).finishLoadMore()
+                view?.findViewById<SmartRefreshLayout>(R.id.refresh_layout)?.finishLoadMore()
             }
 
-            requireView().findViewById<SmartRefreshLayout>(R.id.refresh_layout).setNoMoreData(it.isLast == 1)
+            view?.findViewById<SmartRefreshLayout>(R.id.refresh_layout)?.setNoMoreData(it.isLast == 1)
 
             // A Boolean item is rendered by BottomBinder as the list footer
             if (it.isLast != 1 && (adapter?.items?.isNotEmpty() == true)) {
@@ -133,6 +139,7 @@ class MyCourseFragment : BaseLazyFragment() {
         }
 
         error?.let {
+            if (!isRefreshPage) page--
             withContext(Dispatchers.Main) {
                 if (isDismissLoading) {
                     hideLoading(requireActivity())
