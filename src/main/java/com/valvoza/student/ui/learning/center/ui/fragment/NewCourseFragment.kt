@@ -557,7 +557,7 @@ class NewCourseFragment : BaseLazyFragment() {
                 srRefresh?.setEnableLoadMore(true)
                 srRefresh?.setNoMoreData(false)
             } else {
-                withContext(Dispatchers.Default) {
+                withContext(Dispatchers.Main) {
                     (adapter?.items as ArrayList<Any>).addAll(listData)
                 }
                 // The inserted range starts at the old size. For example, 20 items after appending
