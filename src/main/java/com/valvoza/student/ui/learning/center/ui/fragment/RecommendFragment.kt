@@ -100,6 +100,7 @@ class RecommendFragment : BaseLazyFragment(){
                 discover_refresh_layout?.setNoMoreData(true)
                 discover_refresh_layout?.setNoMoreData(false)
             } else {
+                (adapter?.items as? ArrayList<Any>)?.let { items -> if (items.lastOrNull() is Boolean) { items.removeAt(items.size - 1); adapter?.notifyItemRemoved(items.size) } }
                 (adapter?.items as? ArrayList<Any>)?.addAll(newItems)
                 // The insert range starts after the old items. For example, 10 existing plus 6 new
                 // gives size 16, so the range starts at 10 with a count of 6.
