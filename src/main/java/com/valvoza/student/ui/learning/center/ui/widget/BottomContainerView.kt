@@ -87,7 +87,7 @@ class BottomContainerView @JvmOverloads constructor(
     }
 
     private fun initCache() {
-        activity?.lifecycleScope?.launch {
+        (context as FragmentActivity).lifecycleScope.launch {
             LearnTracker.initCache()
         }
     }
