@@ -2,7 +2,6 @@ package com.valvoza.merchant.ui.user.center
 
 import android.content.ComponentName
 import android.content.Intent
-import android.os.Build
 import android.widget.LinearLayout
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.pm.ShortcutInfoCompat
@@ -140,13 +139,9 @@ class UserSettingActivity2 : BaseActivity() {
     }
 
     fun addShortcut(info: ShortcutInfoCompat) {
-        // Pinned shortcuts need API 26. Older versions get a dynamic shortcut instead, shown in
-        // the launcher's long-press menu rather than on the home screen.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            ShortcutManagerCompat.requestPinShortcut(this, info, null)
-        } else {
-            ShortcutManagerCompat.pushDynamicShortcut(this, info)
-        }
+        // A pin request is sent with no result callback; below API 26 the compat library uses
+        // the launcher's install-shortcut request.
+        ShortcutManagerCompat.requestPinShortcut(this, info, null)
         if (!com.qmuiteam.qmui.util.QMUIDeviceHelper.isHuawei() && !com.qmuiteam.qmui.util.QMUIDeviceHelper.isOppo()) {
             showToast("已添加，若未成功请检查相关添加权限")
         }

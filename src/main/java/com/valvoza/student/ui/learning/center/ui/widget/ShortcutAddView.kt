@@ -3,7 +3,6 @@ package com.valvoza.student.ui.learning.center.ui.widget
 import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
-import android.os.Build
 import android.util.AttributeSet
 import android.view.View
 import android.widget.FrameLayout
@@ -136,8 +135,9 @@ class ShortcutAddView @JvmOverloads constructor(
             }
             .build()
         // isIgnore is persisted and defaults to false. Until it is set, the shortcut is requested
-        // only from the dialog's negative callback.
+        // first and the dialog is shown afterwards.
         if (!isIgnore) {
+            addShortcut(shortcutInfo)
             XPopup.Builder(getContext())
                 .dismissOnTouchOutside(false)
                 .dismissOnBackPressed(false)
@@ -153,8 +153,6 @@ class ShortcutAddView @JvmOverloads constructor(
                             com.blankj.utilcode.util.AppUtils.launchAppDetailsSettings()
                         },
                         onConfirm = {
-                            // 创建桌面快捷方式
-                            addShortcut(shortcutInfo)
                         }
                     )
                 ).show()
@@ -165,13 +163,9 @@ class ShortcutAddView @JvmOverloads constructor(
     }
 
     private fun addShortcut(shortcutInfo: ShortcutInfoCompat) {
-        // On API 26+ a pin request is sent with no result callback. Below that, the shortcut is
-        // pushed as a dynamic one.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            ShortcutManagerCompat.requestPinShortcut(getContext(), shortcutInfo, null)
-        } else {
-            ShortcutManagerCompat.pushDynamicShortcut(getContext(), shortcutInfo)
-        }
+        // A pin request is sent with no result callback; below API 26 the compat library uses
+        // the launcher's install-shortcut request.
+        ShortcutManagerCompat.requestPinShortcut(getContext(), shortcutInfo, null)
         // This toast does not depend on whether the shortcut was actually added.
         if (!QMUIDeviceHelper.isMIUI() && !QMUIDeviceHelper.isVivo()) {
             "已添加，若未成功请检查相关添加权限".showToast()
