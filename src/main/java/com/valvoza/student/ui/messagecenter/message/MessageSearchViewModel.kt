@@ -11,6 +11,8 @@ class MessageSearchViewModel : ViewModel() {
 
     fun keywordLiveData() = keyword
 
+    fun submitKeywordLiveData() = submitKeyword
+
     fun getSearchLiveData(): LiveData<String> = keyword
 
     fun getSubmitSearchLiveData(): LiveData<String> = submitKeyword
