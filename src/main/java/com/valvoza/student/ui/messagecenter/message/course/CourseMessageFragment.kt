@@ -36,7 +36,7 @@ class CourseMessageFragment : BaseFragment() {
         })
         rv_course_message.layoutManager = LinearLayoutManager(context)
         rv_course_message.adapter = adapter
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             val page = getPresenter(MessagePresenter::class.java).getMessageList(1, PAGE_SIZE)
             adapter.items = page?.items?.map { it.toRow() }.orEmpty()
             adapter.notifyDataSetChanged()
