@@ -51,14 +51,24 @@ class MessageDetailFragment(val type: Int) : BaseFragment() {
     private var page = 1
 
     private fun loadMessages(state: Int = 0) {
-        lifecycleScope.launch(Dispatchers.IO) {
+        lifecycleScope.launch {
             // State 1 is a refresh: the rows gathered so far are dropped before page 1 is fetched
             // again.
             if (state == 1) {
                 items.clear()
+                infoAdapter.notifyDataSetChanged()
                 msgdetailRefreshLayout.a0(true)
             }
-            val data = presenter.getMessageList(type, page)
+            val data = withContext(Dispatchers.IO) { presenter.getMessageList(type, page) }
+            if (data == null) {
+                if (page > 1) page--
+                if (state == 1) {
+                    msgdetailRefreshLayout.Q()
+                } else {
+                    msgdetailRefreshLayout.w()
+                }
+                return@launch
+            }
             data?.let {
                 // The empty view is shown only for the first page; an empty later page simply
                 // appends nothing.
@@ -66,6 +76,11 @@ class MessageDetailFragment(val type: Int) : BaseFragment() {
                     withContext(Dispatchers.Main) {
                         emptyContainer.visible()
                         msgdetail_container.gone()
+                        if (state == 1) {
+                            msgdetailRefreshLayout.Q()
+                        } else {
+                            msgdetailRefreshLayout.w()
+                        }
                     }
                     return@launch
                 }
@@ -83,6 +98,13 @@ class MessageDetailFragment(val type: Int) : BaseFragment() {
                     items.add(item)
                 }
                 withContext(Dispatchers.Main) {
+                    // An end flag of 1 marks the last page; the closing text is a String, so it is
+                    // drawn by the title binder.
+                    if (it.isEnd == 1) {
+                        items.add("暂时没有更多了")
+                    }
+                    emptyContainer.gone()
+                    msgdetail_container.visible()
                     infoAdapter.r(items)
                     infoAdapter.notifyDataSetChanged()
                     if (state == 1) {
@@ -90,10 +112,7 @@ class MessageDetailFragment(val type: Int) : BaseFragment() {
                     } else {
                         msgdetailRefreshLayout.w()
                     }
-                    // An end flag of 1 marks the last page; the closing text is a String, so it is
-                    // drawn by the title binder.
                     if (it.isEnd == 1) {
-                        items.add("暂时没有更多了")
                         msgdetailRefreshLayout.a0(false)
                     }
                 }
