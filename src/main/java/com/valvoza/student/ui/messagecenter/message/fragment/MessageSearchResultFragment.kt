@@ -47,8 +47,8 @@ class MessageSearchResultFragment : BaseLazyFragment(){
     @SuppressLint("UseCompatLoadingForDrawables")
     override fun onLazyLoad() {
         super.onLazyLoad()
-        // Any exception during setup is caught and dropped, including one from activity!! on a
-        // detached fragment. The remaining steps are then skipped.
+        // Any exception during setup is caught and dropped, including one from childFragmentManager
+        // on a detached fragment. The remaining steps are then skipped.
         runCatching {
             // -1 means no page has been recorded yet, so the "sOrd" argument is used instead. It
             // reads 0 when the key is absent and gives null only when there are no arguments.
@@ -66,7 +66,7 @@ class MessageSearchResultFragment : BaseLazyFragment(){
             fragments.add(subscriptFragment)
             fragments.add(discoverFragment)
 
-            pagerAdapter = ChannelPagerAdapter(activity!!.supportFragmentManager, channels, fragments)
+            pagerAdapter = ChannelPagerAdapter(childFragmentManager, channels, fragments)
             requireView().findViewById<QMUIViewPager>(R.id.msg_view_pager).apply {
                 // Keeps both pages alive, so swiping between them does not rebuild either one.
                 offscreenPageLimit = channels.size
