@@ -109,8 +109,7 @@ class MessageSubscriptFragment : BaseFragment() {
         valvozaSearchLiveData.subscriptData.observeNotNull(this) {
             // 重置状态
             var isNoMoreData = true
-            // Reset on every emission so the first course bound from the new result set again
-            // hides its divider and drops its top padding. It is bumped to 1 at that bind and
+            // Reset on every emission. It is bumped to 1 when the first course row is bound and
             // stays there until the next emission.
             displayedCourseCount = 0
             // Without clearing, items from the previous emission would stay in front of the new
@@ -226,6 +225,8 @@ class MessageSubscriptFragment : BaseFragment() {
                     show()
                     click { MessageCenterUIApi.getMoreList(bundle) }
                 }
+            } else {
+                holder.containerView!!.findViewById<LinearLayout>(R.id.searchMoreContainer).hide()
             }
         }
     }
@@ -296,9 +297,11 @@ class MessageSubscriptFragment : BaseFragment() {
 
         override fun bindData(holder: AdapterHolder, data: CourseSearchInfoItem, position: Int) {
             // 列表首条课程：隐藏分隔线，去掉顶部 padding
-            if (displayedCourseCount == 0) {
+            val courseContainer = holder.containerView!!.findViewById<ConstraintLayout>(R.id.courseContainer)
+            if (courseContainer.tag == null) courseContainer.tag = courseContainer.paddingTop
+            if (position == infoAdapter.items.indexOfFirst { it is CourseSearchInfoItem }) {
                 holder.containerView!!.findViewById<View>(R.id.horizontalLine).hide()
-                holder.containerView!!.findViewById<ConstraintLayout>(R.id.courseContainer).apply {
+                courseContainer.apply {
                     setPadding(
                         paddingLeft,
                         0,
@@ -307,6 +310,9 @@ class MessageSubscriptFragment : BaseFragment() {
                     )
                 }
                 displayedCourseCount++
+            } else {
+                holder.containerView!!.findViewById<View>(R.id.horizontalLine).show()
+                courseContainer.apply { setPadding(paddingLeft, tag as Int, paddingRight, paddingBottom) }
             }
 
             // Type 11 falls back to the homework default image. All other types use the course
@@ -323,6 +329,8 @@ class MessageSubscriptFragment : BaseFragment() {
 
             if (!data.isavailable) {
                 holder.containerView!!.findViewById<ImageView>(R.id.nopowerImg).show()
+            } else {
+                holder.containerView!!.findViewById<ImageView>(R.id.nopowerImg).hide()
             }
 
             holder.containerView!!.findViewById<TextView>(R.id.xeCLTitle).apply{
