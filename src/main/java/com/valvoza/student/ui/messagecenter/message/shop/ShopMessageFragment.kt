@@ -7,14 +7,23 @@ import com.valvoza.merchant.core.ext.getShopInfo
 import com.valvoza.student.BaseBackListener
 import com.valvoza.student.ui.messagecenter.R
 import app.webshop.api.WebShopApi
+import app.util.exception.friendlyMessage
 
 class ShopMessageFragment : BaseLazyFragment(), BaseBackListener {
 
     private var currentFragment: Fragment? = null
 
     private fun reloadShopPage() {
-        // Any failure while swapping the page is swallowed, leaving the container as it was.
+        // A failure shows the error state; a tap on it loads the page again.
         try {
+            val webApiShopDomain = getShopInfo()
+
+            // The URL is the domain's second part plus "/homepage/20"; the first part passes
+            // through unchanged.
+            val newFragment = WebShopApi.createFragment(
+                false, webApiShopDomain.first,
+                "${webApiShopDomain.second}/homepage/20"
+            )
             if (currentFragment != null) {
                 // The old page is removed only if one is still registered under ":message".
                 if (childFragmentManager.findFragmentByTag(":message") != null) {
@@ -22,14 +31,7 @@ class ShopMessageFragment : BaseLazyFragment(), BaseBackListener {
                         .commitAllowingStateLoss()
                 }
             }
-            val webApiShopDomain = getShopInfo()
-
-            // The URL is the domain's second part plus "/homepage/20"; the first part passes
-            // through unchanged.
-            currentFragment = WebShopApi.createFragment(
-                false, webApiShopDomain.first,
-                "${webApiShopDomain.second}/homepage/20"
-            )
+            currentFragment = newFragment
             currentFragment?.let {
                 // Added under ":message", the tag the removal check above looks for.
                 childFragmentManager.beginTransaction().add(
@@ -37,8 +39,9 @@ class ShopMessageFragment : BaseLazyFragment(), BaseBackListener {
                     , ":message"
                 ).commitAllowingStateLoss()
             }
+            stateViewContent()
         } catch (error: Throwable) {
-            // loading failures are ignored
+            stateViewError(error, error.friendlyMessage())
         }
 
     }
@@ -46,6 +49,8 @@ class ShopMessageFragment : BaseLazyFragment(), BaseBackListener {
     override fun initData() {
         reloadShopPage()
     }
+
+    override fun onStateViewRetryListener() = reloadShopPage()
 
     override fun handleBackKey(keyCode: Int, event: KeyEvent?): Boolean {
         // Back is forwarded only to a child that handles it; otherwise false lets the caller

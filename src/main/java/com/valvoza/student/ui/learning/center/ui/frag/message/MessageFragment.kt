@@ -6,6 +6,7 @@ import app.ext2.StatusBarUtils
 import app.learning.binding.HomepagePaths
 import app.player.KeyListener
 import app.webshop.api.WebShopApi
+import app.util.exception.friendlyMessage
 import com.valvoza.base.ui.base.BaseFragment
 import com.valvoza.merchant.core.ext.getShopInfo
 import com.valvoza.student.ui.learning.center.R
@@ -33,8 +34,8 @@ class MessageFragment : BaseFragment(), KeyListener {
      * 如果之前创建过WebView（不管是否已展示），需要先移除
      */
     private fun loadMessageFragment(){
-        // Any exception here, including one from getShopInfo, is swallowed instead of crashing
-        // initData.
+        // Any exception here, including one from getShopInfo, shows the error state instead of
+        // crashing initData; a tap on it loads the page again.
         runCatching {
             // An earlier page is removed first so two copies never stack in fl_webview.
             if(fragment!=null){
@@ -55,8 +56,11 @@ class MessageFragment : BaseFragment(), KeyListener {
                 // page to remove.
                 childFragmentManager.beginTransaction().add(R.id.fl_webview,fragment!!,"message").commitAllowingStateLoss()
             }
-        }
+            stateViewContent()
+        }.onFailure { stateViewError(it, it.friendlyMessage()) }
     }
+
+    override fun onStateViewRetryListener() = loadMessageFragment()
 
     override fun onKey(code: Int, event: KeyEvent?): Boolean {
         // Keys go to the child page only if it is a KeyListener; otherwise false reports the key
