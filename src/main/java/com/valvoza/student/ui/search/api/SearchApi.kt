@@ -86,6 +86,8 @@ internal object SearchApi {
         val body = JsonParams.of(
             "keyword" to keyword,
             "search_type" to searchType,
+            "page" to page,
+            "page_size" to pageSize,
         ).toRequestBody()
         api.getDiscoverAnySearchResult(body).data
     } catch (e: Throwable) {
