@@ -1,6 +1,7 @@
 package com.valvoza.student.ui.search.bean
 
 import android.app.Activity
+import android.content.res.ColorStateList
 import android.graphics.Color
 
 import com.bumptech.glide.Glide
@@ -30,6 +31,11 @@ class SearchColumnResultItemBinder : MultiTypeBinder<SearchItemInfo>() {
      */
     var dismissCallback: (() -> Unit)? = null
 
+    /**
+     * Layout text colors of the description, taken from the first bound row.
+     */
+    private var defaultDescColors: ColorStateList? = null
+
     override fun getLayoutId() = R.layout.item_search_column_result
 
     override fun bindData(holder: AdapterHolder, data: SearchItemInfo, position: Int) {
@@ -37,6 +43,9 @@ class SearchColumnResultItemBinder : MultiTypeBinder<SearchItemInfo>() {
         val courseName = data.resourceName
 
         holder.containerView.courseDesc.text = data.resourceDesc
+        if (defaultDescColors == null) {
+            defaultDescColors = holder.containerView.courseDesc.textColors
+        }
 
         //仅第一条展示顶部边框
         holder.containerView.topBorderLayout.visibleOrGone(position == 0)
@@ -70,6 +79,9 @@ class SearchColumnResultItemBinder : MultiTypeBinder<SearchItemInfo>() {
             holder.containerView.courseDesc.apply {
                 this.textColor = Color.parseColor("#FF4747")
             }
+        } else {
+            holder.containerView.courseLivingIcon.hide()
+            defaultDescColors?.let { holder.containerView.courseDesc.setTextColor(it) }
         }
 
         //封面，类型11非网络地址时使用默认封面

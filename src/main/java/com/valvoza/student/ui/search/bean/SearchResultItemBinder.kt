@@ -1,6 +1,7 @@
 package com.valvoza.student.ui.search.bean
 
 import android.app.Activity
+import android.content.res.ColorStateList
 import android.graphics.Color
 import android.widget.TextView
 import com.airbnb.lottie.LottieAnimationView
@@ -13,6 +14,7 @@ import app.ext2.click
 import ui.dp2px
 import app.ext2.load
 import app.ext2.visible
+import app.ext2.gone
 import com.valvoza.base.ui.adapter.AdapterHolder
 import com.valvoza.base.ui.adapter.multitype.MultiTypeBinder
 import com.valvoza.merchant.core.account.shop.UserShopManager
@@ -31,12 +33,20 @@ class SearchResultItemBinder : MultiTypeBinder<SearchItemInfo>() {
      */
     var clickAction: (() -> Unit)? = null
 
+    /**
+     * Layout text colors of the description, taken from the first bound row.
+     */
+    private var defaultDescColors: ColorStateList? = null
+
     override fun getLayoutId(): Int = SearchResourceIds.layout.item_search_result
 
     override fun AdapterHolder.onBindData(data: SearchItemInfo, position: Int) {
         val content = data.resourceName
         val contentTime = data.resourceDesc
         (containerView?.findViewById<TextView>(SearchResourceIds.id.courseDesc) as TextView).text = contentTime
+        if (defaultDescColors == null) {
+            defaultDescColors = (containerView?.findViewById<TextView>(SearchResourceIds.id.courseDesc) as TextView).textColors
+        }
         //课程名可用宽度为屏幕宽度减去固定占用的 138dp
         val titleSize = ScreenUtils.getScreenWidth(itemView.context) - dp2px(138f)
         val courseTitle = containerView?.findViewById<TextView>(SearchResourceIds.id.courseTitle) as TextView
@@ -53,9 +63,12 @@ class SearchResultItemBinder : MultiTypeBinder<SearchItemInfo>() {
                 visible()
             }
             (containerView?.findViewById<TextView>(SearchResourceIds.id.courseDesc) as TextView).run {
-                // Only this branch recolours the description.
+                // Only this branch turns the description red; other rows get the layout colour back.
                 textColor = Color.parseColor("#FF4747")
             }
+        } else {
+            (containerView?.findViewById<LottieAnimationView>(SearchResourceIds.id.courseLivingIcon) as LottieAnimationView).gone()
+            defaultDescColors?.let { (containerView?.findViewById<TextView>(SearchResourceIds.id.courseDesc) as TextView).setTextColor(it) }
         }
         // For type 11, an imgUrl not starting with "http", such as an empty one, shows the default
         // cover instead.
