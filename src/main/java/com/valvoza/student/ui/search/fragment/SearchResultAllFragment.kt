@@ -1,6 +1,7 @@
 package com.valvoza.student.ui.search.fragment
 
 import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.ViewModelProvider
@@ -170,14 +171,21 @@ class SearchResultAllFragment : BaseFragment() {
     }
 
     inner class SearchInfoItemBinder : MultiTypeBinder<SearchInfo>() {
+        private var defaultBottomMargin: Int? = null
+
         override fun getLayoutId(): Int {
             return R.layout.layout_recycler_view_search_repo_item
         }
 
         override fun AdapterHolder.onBindData(data: SearchInfo, position: Int) {
             // 最后一条数据的下边距置为 0
+            val bottomMargin = defaultBottomMargin
+                ?: (itemView.layoutParams as? ViewGroup.MarginLayoutParams)?.bottomMargin
+                    ?.also { defaultBottomMargin = it }
             if (position == adapter.items.size - 1) {
                 itemView.setMargins(bottom = 0)
+            } else if (bottomMargin != null) {
+                itemView.setMargins(bottom = bottomMargin)
             }
 
             (containerView?.findViewById<View>(R.id.type_text_view) as TextView).text = data.resourceTypeName
