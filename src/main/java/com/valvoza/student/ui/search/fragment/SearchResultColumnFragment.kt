@@ -215,8 +215,8 @@ class SearchResultColumnFragment : BaseFragment() {
         if (isVisibleToUser) {
             Logger.d("可见 , 渲染！", "devsearchContent")
             view?.post {
-                // Rebuild when nothing is shown yet, or when a new view has no adapter attached.
-                if (adapter.items.size == 0 || findCachedView<RecyclerView>(R.id.rv_search_result).adapter == null){
+                // Rebuild only when a new view has no adapter attached.
+                if (findCachedView<RecyclerView>(R.id.rv_search_result).adapter == null){
                     initView()
                     if (searchInfo.isShowExpand){
                         presenter.searchCourseByContent(
