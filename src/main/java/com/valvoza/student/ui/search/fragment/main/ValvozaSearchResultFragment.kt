@@ -123,8 +123,8 @@ class ValvozaSearchResultFragment : BaseFragment() {
                     it.type,
                     if (it.type == ValvozaSearchInfoType.SHOP && !it.noMoreData) {
                         // The footer row calls this lambda with a callback, which is invoked only
-                        // if the shop request fails. It restores the expand button and hides the
-                        // animation.
+                        // if the shop request fails or returns no data. It restores the expand
+                        // button and hides the animation.
                         SearchPayloadKeys.footerKey() to { fail: () -> Unit ->
                             loadMoreShop(it.searchKey, onError = fail)
                         }
@@ -174,7 +174,10 @@ class ValvozaSearchResultFragment : BaseFragment() {
         presenter.searchValvozaCourseByContent(
             keyword, firstIndex, pageId, true,
             onLoadSuc = { info, _ ->
-                val searchInfo = info ?: return@searchValvozaCourseByContent
+                val searchInfo = info ?: run {
+                    view?.findViewById<SmartRefreshLayout>(R.id.searchInfoContainer)?.finishLoadMore()
+                    return@searchValvozaCourseByContent
+                }
                 resultListHelper.appendInfoList(
                     ValvozaSearchInfoType.COURSE,
                     searchInfo.courseInfoList,
@@ -185,7 +188,7 @@ class ValvozaSearchResultFragment : BaseFragment() {
                 if (searchInfo.isLast) {
                     // On the last page, pull-up loading is switched off and the course section's
                     // bottom row is swapped for the no-more row.
-                    view?.findViewById<SmartRefreshLayout>(R.id.searchInfoContainer)!!.setNoMoreData(true)
+                    view?.findViewById<SmartRefreshLayout>(R.id.searchInfoContainer)?.setNoMoreData(true)
                     resultListHelper.removePair(ValvozaSearchInfoType.COURSE, SearchPayloadKeys.bottomKey())
                     resultListHelper.addPairs(ValvozaSearchInfoType.COURSE, SearchPayloadKeys.noMoreKey() to '1')
                 }
@@ -219,7 +222,10 @@ class ValvozaSearchResultFragment : BaseFragment() {
         presenter.searchShopByContent(
             keyword, firstIndex, Int.MAX_VALUE,
             onLoadSuc = { info, _ ->
-                val searchInfo = info ?: return@searchShopByContent
+                val searchInfo = info ?: run {
+                    onError()
+                    return@searchShopByContent
+                }
                 resultListHelper.appendInfoList(
                     ValvozaSearchInfoType.SHOP,
                     searchInfo.shopInfoList,
