@@ -30,14 +30,13 @@ class SearchDiscoverCourseByContentTask(
 
     suspend fun run() {
         runCatching {
-            // A null response returns from run() at once, so neither onResult nor onFailure is
-            // called.
+            // A null response is treated as a failure and reported through onFailure.
             val response = SearchApi.instance.getDiscoverCourseSearchResult2(
                 keyword = keyword,
                 type = type,
                 pageNo = pageNo,
                 pageSize = pageSize
-            ) ?: return
+            ) ?: throw IllegalStateException("Empty discover search response")
 
             // Null records give an empty list. The mapping is all-or-nothing: one record with an
             // unlisted objType throws, runCatching catches it, and the whole page is reported as a
