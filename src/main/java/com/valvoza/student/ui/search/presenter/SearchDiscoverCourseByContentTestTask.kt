@@ -9,8 +9,8 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 /**
- * Calls the test search endpoint with pageType fixed at 0. The response is discarded, so only
- * failures reach the caller.
+ * Calls the test search endpoint with pageType fixed at 0. The response is not parsed: run() tells
+ * whether the call succeeded, and a failure also reaches onFailure.
  */
 class SearchDiscoverCourseByContentTestTask(
     private val keyword: String,
@@ -19,7 +19,7 @@ class SearchDiscoverCourseByContentTestTask(
     private val onFailure: ((BaseViewModel.Failure) -> Unit)?
 ) {
 
-    suspend fun run() {
+    suspend fun run(): Boolean =
         runCatching {
             SearchApi.getDiscoverCourseSearchResultTest(
                 keyword = keyword,
@@ -34,8 +34,7 @@ class SearchDiscoverCourseByContentTestTask(
                 }
             }
             Logger.error(it)
-        }
-    }
+        }.isSuccess
 
     private fun showFailure(
         throwable: Throwable,

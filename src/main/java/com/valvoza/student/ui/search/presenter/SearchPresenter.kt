@@ -22,6 +22,7 @@ import kotlin.random.Random
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 class SearchPresenter: BasePresenter() {
 
@@ -259,7 +260,9 @@ class SearchPresenter: BasePresenter() {
     fun searchDiscoverCourseByContentTest(searchContent: String, pageNo: Int = SearchPresenterDefaults.defaultPageNo(), pageSize: Int = SearchPresenterDefaults.defaultPageSize(), forceRefresh: Boolean = false, onLoadSuc: (DiscoverCourseSearchInfo?, forceRefresh: Boolean) -> Unit, onFailure: ((Failure) -> Unit)? = null) {
         // Unlike the live variant, this path makes no network check before launching.
         GlobalScope.launch(Dispatchers.Default) {
-            SearchDiscoverCourseByContentTestTask(searchContent, pageNo, pageSize, onFailure).run()
+            if (SearchDiscoverCourseByContentTestTask(searchContent, pageNo, pageSize, onFailure).run()) {
+                withContext(Dispatchers.Main) { onLoadSuc(null, forceRefresh) }
+            }
         }
     }
 
