@@ -47,6 +47,7 @@ class ShopMainActivity : BaseActivity() {
     //是否显示免费课程tab
     private var isShowFreeTab = false
     private var shopMainInfo: ShopMainInfo? = null
+    private var offsetListener: AppBarStateChangeListener? = null
     //商家app_id
     private var appId: String = ""
     private val presenter by lazy { getPresenter(ShopMainPresenter::class.java) }
@@ -167,7 +168,8 @@ class ShopMainActivity : BaseActivity() {
             }
         }
 
-        abl_shopmain_head.addOnOffsetChangedListener(object : AppBarStateChangeListener() {
+        offsetListener?.let { abl_shopmain_head.removeOnOffsetChangedListener(it) }
+        val listener = object : AppBarStateChangeListener() {
             override fun onStateChanged(appBarLayout: AppBarLayout, state: State, offset: Float) {
                 //折叠状态改变时回调
                 abl_shopmain_head.post {
@@ -199,7 +201,9 @@ class ShopMainActivity : BaseActivity() {
                 }
 
             }
-        })
+        }
+        offsetListener = listener
+        abl_shopmain_head.addOnOffsetChangedListener(listener)
         if (shopMainInfo.shopCover.isNotBlank()){
             iv_shop_logo_bg.loadImage(
                 shopMainInfo.shopCover,
