@@ -35,6 +35,7 @@ class FreeLessonItemBinder : BaseItemBinder<FreeCourseListItem>() {
         courseTitle.text = data.title
         courseTitle.setFakeBold()
         // Any type not listed, including 7, hides the type label and sets it to empty text.
+        courseType.visible()
         courseType.text = when (data.resourceType) {
             1 -> "图文"
             2 -> "音频"
