@@ -89,7 +89,7 @@ object ShopPermissionController {
             dismissOnTouchOutside(false)
             asCustom(CourseCheckFailDialog(context, {
                 // Fills the dialog with the WeChat nickname and avatar and the shop that failed.
-                CourseCheckFailDialog.CourseCheck("", wxData.nickname.orEmpty(), info.shopName)
+                CourseCheckFailDialog.CourseCheck(wxData.headimgurl.orEmpty(), wxData.nickname.orEmpty(), info.shopName)
             }, {
                 AnalyticsTracker.trackEvent("study#my_study_page", "课程权益验证失败-重新登录button")
                 it.resume(false)

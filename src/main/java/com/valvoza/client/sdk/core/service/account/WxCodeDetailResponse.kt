@@ -7,6 +7,7 @@ class WxCodeDetailResponse : ApiResponse<WxCodeDetailResponse.Data>() {
     data class Data(
         @SerializedName("access_token") val accessToken: String? = "",
         @SerializedName("openid") val openid: String? = "",
-        @SerializedName("nickname") val nickname: String? = ""
+        @SerializedName("nickname") val nickname: String? = "",
+        @SerializedName("headimgurl") val headimgurl: String? = ""
     )
 }
