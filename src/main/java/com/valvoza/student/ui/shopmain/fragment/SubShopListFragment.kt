@@ -52,6 +52,7 @@ class SubShopListFragment : BaseFragment() {
 
     var hasResumed = false
     private var shouldJump = true
+    private var emptyLoadRetried = false
     override fun getLayoutId(): Int {
         return R.layout.fragment_sub_shop_list
     }
@@ -204,6 +205,7 @@ class SubShopListFragment : BaseFragment() {
         shopList?.let {
             if (refreshPage) {
                 //如果是刷新，则覆盖数据,关闭下拉刷新
+                emptyLoadRetried = false
                 shopAdapter.r(it.items)
                 shopAdapter.notifyDataSetChanged()
                 getSmartRefreshLayout()?.Q()
@@ -240,11 +242,15 @@ class SubShopListFragment : BaseFragment() {
              */
             if (!it.hasMore && refreshPage && shopAdapter.items.size < 10) {
                 setPageData(false)
-            } else if (!it.hasMore && !refreshPage && it.items.isEmpty()) {
+            } else if (!it.hasMore && !refreshPage && it.items.isEmpty() && !emptyLoadRetried) {
+                emptyLoadRetried = true
                 setPageData(false)
             }
         }
         error?.let {
+            if (!refreshPage) {
+                page--
+            }
             hideLoading(this)
             val failure = it.toFailure()
             showLoadError(failure.errorCode, failure.toErrorMessage())
