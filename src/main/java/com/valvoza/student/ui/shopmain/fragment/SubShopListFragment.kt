@@ -101,11 +101,12 @@ class SubShopListFragment : BaseFragment() {
                             if (presenter.operateShop("remove", data.appId)) {
                                 //刷新列表
                                 withContext(Dispatchers.Main) {
-                                    // The position comes from the binder callback and may exceed
-                                    // the current list after a reload, so removal is skipped when
-                                    // out of range.
-                                    if (i < shopAdapter.items.size) {
-                                        (shopAdapter.items as MutableList<Any>).removeAt(i)
+                                    // The list may have changed after a reload, so the removed
+                                    // shop is looked up again and one no longer listed removes
+                                    // nothing.
+                                    val index = shopAdapter.items.indexOf(data)
+                                    if (index >= 0) {
+                                        (shopAdapter.items as MutableList<Any>).removeAt(index)
                                         shopAdapter.notifyDataSetChanged()
                                     }
                                     // Removing the last shop switches to the empty state without a

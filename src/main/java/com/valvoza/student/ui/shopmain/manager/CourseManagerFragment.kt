@@ -54,10 +54,11 @@ class CourseManagerFragment : BaseFragment() {
                                 }
                                 getAdapter().apply {
                                     // The list may have changed while the restore call was
-                                    // running, so an index that is no longer in range removes
-                                    // nothing.
-                                    if (position < items.size) {
-                                        (items as MutableList<Any>).removeAt(position)
+                                    // running, so the restored course is looked up again and a
+                                    // course no longer in the list removes nothing.
+                                    val index = items.indexOf(data)
+                                    if (index >= 0) {
+                                        (items as MutableList<Any>).removeAt(index)
                                         notifyDataSetChanged()
                                     }
                                     // Once the last item is restored away, the list switches to

@@ -42,11 +42,12 @@ class ShopManagerFragment : BaseFragment() {
                             // The adapter list is changed and redrawn on the main thread.
                             withContext(Dispatchers.Main) {
                                 this@multiTypeAdapter.let {
-                                    // The position is captured when the row is bound, so it may be
-                                    // past the end by now; the row is only removed while it is
-                                    // still in range.
-                                    if (position < it.items.size) {
-                                        (it.items as MutableList<*>).removeAt(position)
+                                    // The list may have changed while the recover call was
+                                    // running, so the recovered shop is looked up again and a
+                                    // shop no longer in the list removes nothing.
+                                    val index = it.items.indexOf(data)
+                                    if (index >= 0) {
+                                        (it.items as MutableList<*>).removeAt(index)
                                         it.notifyDataSetChanged()
                                     }
 
