@@ -12,6 +12,7 @@ import app.free.shop.detail.SkimmedShopItem
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.CancellationException
 import com.valvoza.app.sdk.core.service.toFailure
 import com.valvoza.app.sdk.core.service.consumer.learncenter.LearnCenterApi
 import com.valvoza.app.sdk.core.service.consumer.learncenter.model.Course
@@ -204,11 +205,11 @@ class ShopPresenter : BasePresenter() {
     /** [type] "recover" puts the removed shop back; true when the server took it. */
     suspend fun operateShop(type: String, shopId: String): Boolean = runCatching {
         LearnCenterApi.api.operateShop(jsonObjectOf("type" to type, "app_id" to shopId).asRequestBody()).code == 0
-    }.getOrDefault(false)
+    }.onFailure { if (it is CancellationException) throw it }.getOrDefault(false)
 
     suspend fun restoreCourse(course: Course): Boolean = runCatching {
         LearnCenterApi.api.recoverCourse(
             jsonObjectOf("app_id" to course.appId, "resource_id" to course.resourceId).asRequestBody()
         ).code == 0
-    }.getOrDefault(false)
+    }.onFailure { if (it is CancellationException) throw it }.getOrDefault(false)
 }
