@@ -53,7 +53,7 @@ class ShopMenuDialog(
             popupContentView,
             when (showAbove) {
                 // 向上弹出时用这个动画
-                true -> PopupAnimation.ScrollAlphaFromRightTop
+                true -> PopupAnimation.ScrollAlphaFromRightBottom
                 else -> PopupAnimation.ScrollAlphaFromRightTop
             }
         )

@@ -2,6 +2,6 @@
 package com.lxj.xpopup.enums;
 
 public enum PopupAnimation {
-    NoAnimation, ScrollAlphaFromTop, ScrollAlphaFromBottom, ScrollAlphaFromRightTop, TranslateAlphaFromRight,
+    NoAnimation, ScrollAlphaFromTop, ScrollAlphaFromBottom, ScrollAlphaFromRightTop, ScrollAlphaFromRightBottom, TranslateAlphaFromRight,
     TranslateFromTop, TranslateFromBottom
 }
