@@ -6,6 +6,7 @@ import android.text.TextWatcher
 import android.widget.EditText
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.ViewModelProviders
 import app.util.exception.friendlyMessage
 import app.ext2.hide
@@ -34,7 +35,14 @@ class SLivePasswordDialog(
     private val presenter =
         ViewModelProviders.of(activity).get(SLivePasswordPresenter::class.java)
 
+    private var checkResult: LiveData<Result<Boolean>>? = null
+
     override fun getImplLayoutId(): Int = R.layout.slive_password_dialog
+
+    override fun onDismiss() {
+        super.onDismiss()
+        checkResult?.removeObservers(activity)
+    }
 
     override fun onCreate() {
         super.onCreate()
@@ -46,8 +54,11 @@ class SLivePasswordDialog(
             activity.hideSoftKeyboard()
             // Blank input sends no request, but the keyboard is hidden first anyway.
             val password = getPassword() ?: return@onClick
-            // The observer is bound to the activity's lifecycle, not the dialog's.
-            presenter.checkPassword(appId, resourceId, contentAppId, password).observeResult(activity) {
+            // The observer is bound to the activity's lifecycle; the last check's observer is
+            // removed on the next tap and when the dialog is dismissed.
+            checkResult?.removeObservers(activity)
+            checkResult = presenter.checkPassword(appId, resourceId, contentAppId, password)
+            checkResult?.observeResult(activity) {
                 if (it.isSuccess) {
                     // A false result means a wrong password: the dialog stays open and shows the
                     // error.
