@@ -3,6 +3,7 @@ package com.valvoza.student.ui.slive.liveroom.components
 import android.view.View
 import android.widget.TextView
 import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.Observer
 import com.valvoza.app.sdk.ui.popup.PopupItem
 import com.valvoza.base.theme.ThemeColors
 import app.ext2.gone
@@ -30,14 +31,17 @@ class SpeedRateComponent(
         }
     }
 
+    private val speedObserver = Observer<Float?> { onSpeedChanged(it) }
+
     override fun onPlayerChanged(oldPlayer: SVideoPlayer?, newPlayer: SVideoPlayer?) {
         super.onPlayerChanged(oldPlayer, newPlayer)
+        oldPlayer?.speedLiveData()?.removeObserver(speedObserver)
         // A null, not-ready or speed-unsupported player hides the button.
         val isExchange = newPlayer != null && newPlayer.isPrepared() && newPlayer.canChangeSpeed()
         button.setVisible(isExchange)
         (button.context as? LifecycleOwner)?.let {
             // The label only tracks speed changes when the button's context is a LifecycleOwner.
-            newPlayer?.speedLiveData()?.observe(it, ::onSpeedChanged)
+            newPlayer?.speedLiveData()?.observe(it, speedObserver)
         }
     }
 
