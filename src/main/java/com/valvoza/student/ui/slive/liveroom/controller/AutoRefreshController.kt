@@ -42,6 +42,7 @@ class AutoRefreshController(
     }
 
     private fun startRefreshTimer(withInitialDelay: Boolean) {
+        stopRefreshTimer()
         refreshDisposable = Observable.interval(
             if (withInitialDelay) INITIAL_DELAY else 0,
             PERIOD,
