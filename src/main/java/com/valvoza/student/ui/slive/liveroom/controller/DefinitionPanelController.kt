@@ -41,11 +41,14 @@ class DefinitionPanelController(
 
     private var currentDefinition: Int = 0
 
+    private var definitionObserver: Observer<Int>? = null
+
     private var videoPlayer: SVideoPlayer? = null
         set(value) {
             // Reassigning the same player returns early, so no second observer is registered on
             // it.
             if (field == value) return
+            definitionObserver?.let { field?.definitionLiveData?.removeObserver(it) }
             field = value
             value?.let { observePlayer(it) }
         }
@@ -83,7 +86,7 @@ class DefinitionPanelController(
         selectDefinition(currentDefinition)
 
         // Requires the view's context to be a LifecycleOwner; otherwise this cast throws.
-        player.definitionLiveData.observe(view.context as LifecycleOwner, Observer<Int> { definition ->
+        val observer = Observer<Int> { definition ->
             val oldDefinition = currentDefinition
             currentDefinition = definition
             updateView()
@@ -94,7 +97,9 @@ class DefinitionPanelController(
                 // label.
                 onDenifitionChanged?.invoke(definitionEntries[currentDefinition]?.text ?: "原画")
             }
-        })
+        }
+        definitionObserver = observer
+        player.definitionLiveData.observe(view.context as LifecycleOwner, observer)
     }
 
     fun hide(animate: Boolean = true) {
