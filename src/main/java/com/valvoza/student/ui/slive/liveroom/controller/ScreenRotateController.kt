@@ -118,7 +118,8 @@ class ScreenRotateController(private val activity: ComponentActivity) : DefaultL
         override fun onOrientation(orientation: Int) {
             // Example: locked at 30, a reading of 80 gives a difference of 50, which is more than
             // 45, so auto rotation resumes.
-            val isTouch = abs(orientation - lockedOrientation) > tolerance
+            val diff = abs(orientation - lockedOrientation)
+            val isTouch = minOf(diff, 360 - diff) > tolerance
 
             if (isTouch) {
                 listener = autoRotateMode
@@ -185,12 +186,12 @@ class ScreenRotateController(private val activity: ComponentActivity) : DefaultL
 
             val valueNegative = orientation - refOrientation
 
-            // A difference of exactly 0 falls in this first range, so it rotates
-            // counter-clockwise.
+            // A difference within 80 degrees either way still matches the current orientation,
+            // so nothing rotates.
             if (valueNegative in -80 until 1) {
-                rotateTo(requestedOrientation, false)
+                return
             } else if (valueNegative in 0..80) {
-                rotateTo(requestedOrientation, true)
+                return
             }
 
             // Maps the difference into 0..359, so -100 becomes 260.
