@@ -121,6 +121,7 @@ class StudentCourseItemBinder(val isFromRecent: Boolean = false) :
             }
         }
         //课程类型
+        containerView.courseType.visibility = View.VISIBLE
         containerView.courseType.text = when (data.resourceType) {
             1 -> "图文"
             2 -> "音频"
