@@ -159,6 +159,10 @@ class StudentShopItemBinder : BaseBindingAdapter<StudentShopItem>() {
                 courseHolder.convertView.findViewById<TextView>(R.id.courseTitle).setFakeBold()
                 courseHolder.convertView.findViewById<QMUIRadiusImageView2>(R.id.courseCover)
                     .loadImage(item.courseImg, R.mipmap.smain_ic_placeholder, radius = 8)
+                courseHolder.convertView.findViewById<TextView>(R.id.courseType).isVisible = true
+                courseHolder.convertView.findViewById<LottieAnimationView>(R.id.courseAnim).gone()
+                courseHolder.convertView.findViewById<LottieAnimationView>(R.id.courseAnim)
+                    .cancelAnimation()
                 // 课程类型标签与描述文字
                 val (courseType, courseDesc) = when (item.courseResourceType) {
                     1 -> "图文" to ""
