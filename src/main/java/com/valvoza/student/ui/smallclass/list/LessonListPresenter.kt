@@ -48,7 +48,7 @@ class LessonListPresenter : BaseViewModel() {
         val dataList: List<LessonInfo> = result?.list ?: emptyList()
         // true once the loaded items reach the reported total
         val noMore = page * PAGE_SIZE + dataList.size >= (result?.total ?: 0)
-        BaseViewModel.DataPage(page = page, hasMore = noMore, data = dataList)
+        BaseViewModel.DataPage(page = page, hasMore = !noMore, data = dataList)
     }
 
     /**
