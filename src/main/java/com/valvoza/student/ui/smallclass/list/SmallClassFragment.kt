@@ -43,7 +43,7 @@ class SmallClassFragment : BaseLazyFragment() {
 
     // The pager gets these two pages in array order, so page index equals the argument passed to
     // newInstance.
-    requireView().findViewById<ViewPager>(R.id.lessonViewPager).setupFragmentPager(requireActivity().supportFragmentManager, *tabFragments)
+    requireView().findViewById<ViewPager>(R.id.lessonViewPager).setupFragmentPager(childFragmentManager, *tabFragments)
 
     // Tab views are listed in the same order as the pages, so tab i selects page i.
     SmallClassTabController(requireView().findViewById<ViewPager>(R.id.lessonViewPager), arrayOf(requireView().findViewById<ShapeTextView>(R.id.tabNotFinished), requireView().findViewById<ShapeTextView>(R.id.tabFinished)))
