@@ -40,7 +40,7 @@ class SolnoTecCatalogAdapterNew: BaseSectionQuickAdapter<SectionItem, BaseViewHo
      */
     private fun getDesTime(startAt: String?, viewCount: Int): String {
         val sb = StringBuffer()
-        sb.append(startAt?.let { formatDate(it) })
+        sb.append(startAt?.let { formatDate(it) } ?: "")
         if (viewCount > 0 && isShowCount) {
             sb.append(" | ")
             sb.append("$viewCount" + "次学习")
