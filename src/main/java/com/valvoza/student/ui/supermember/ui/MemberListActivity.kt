@@ -38,7 +38,7 @@ class MemberListActivity : BaseActivity() {
             register(
                 MemberCard::class.java,
                 MemberBinder().apply {
-                    clickListener = {
+                    setClickListener {
                         AnalyticsTracker.trackClick(
                             "mine#mine_svips_page",
                             "店铺超级会员卡片",
