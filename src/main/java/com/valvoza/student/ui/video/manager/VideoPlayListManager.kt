@@ -211,6 +211,8 @@ class VideoPlayListManager(private val playListUpdateListener: PlayListUpdateLis
     fun updatePlayList(videoList: List<VideoData>) {
         // Replaces the whole list, then notifies the listener as an append at the end.
         videoPlayList.clear()
+        isFirstPage = false
+        isLastPage = false
         addPlayList(videoList)
     }
 
