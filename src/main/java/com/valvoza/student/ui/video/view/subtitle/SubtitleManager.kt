@@ -181,15 +181,18 @@ class SubtitleManager(
         // Returns silently until the player has mapped its tracks, or when there is no
         // DefaultTrackSelector.
         val mappedTrackInfo = trackSelector?.currentMappedTrackInfo ?: return
-        val videoTrackGroups = mappedTrackInfo.getTrackGroups(C.TRACK_TYPE_VIDEO)
-        if (videoTrackGroups.length > 0 && index <= videoTrackGroups.length) {
+        val rendererIndex = (0 until mappedTrackInfo.rendererCount).firstOrNull {
+            mappedTrackInfo.getRendererType(it) == C.TRACK_TYPE_TEXT
+        } ?: return
+        val videoTrackGroups = mappedTrackInfo.getTrackGroups(rendererIndex)
+        if (videoTrackGroups.length > 0 && index < videoTrackGroups.length) {
             // The list position is used directly as the track-group index, taking track 0 of that
             // group.
-            val override = DefaultTrackSelector.SelectionOverride(index, 0) // 第一个视频轨道
+            val override = DefaultTrackSelector.SelectionOverride(index, 0) // 第一个字幕轨道
             trackSelector?.let {
                 it.setParameters(
                     it.buildUponParameters()
-                        .setSelectionOverride(C.TRACK_TYPE_VIDEO, videoTrackGroups, override)
+                        .setSelectionOverride(rendererIndex, videoTrackGroups, override)
                 )
             }
         }
