@@ -35,7 +35,6 @@ class CourseDetailsFragment : BaseLazyFragment() {
     fun showCourseDetails(contentText: String?, imgVisible: Boolean) {
         // Does nothing when the fragment has no view or the layout id is not found in it.
         CourseDetailWebApi.show(view?.findViewById<ViewGroup>(WebResources.WebIds.courseDetailsWebLayout) ?: return, contentText, this, imgVisible, onPageHeightChange = { _, _ ->
-            contentText.copyText()
         })
     }
 
