@@ -55,6 +55,7 @@ internal object CourseDetailWebUtils {
             // A URL without a path opens nothing.
             val path: String = uri.path ?: return
             val pathSplit = path.split("/")
+            if (pathSplit.size < 2) return
             // The second-to-last segment picks the type and the last is the id, e.g.
             // "/detail/video/v1" opens video "v1". Unmatched types open nothing.
             when (pathSplit[pathSplit.size - 2]) {
