@@ -75,6 +75,7 @@ class WebShopFragment : BaseLazyFragment(), KeyListener {
         }
         // 个人中心页直接退出页面；否则网页能后退就后退，不能则退出页面
         iv_back.onClick {
+            if (valvoZaWeb == null) activity?.onBackPressed()
             valvoZaWeb?.run {
                 if (oldUrl?.contains("usercenter") == true) {
                     activity?.onBackPressed()
@@ -98,9 +99,8 @@ class WebShopFragment : BaseLazyFragment(), KeyListener {
             } else {
                 val uri = Uri.parse(it.data.url)
                 MerchantApp.loadUrl(
-                    if (uri.queryParameterNames.isEmpty()) it.data.url
-                        .plus("?xiaoeapp_intercepted_link=1") else it.data.url
-                        .plus("&xiaoeapp_intercepted_link=1"), valvoZaWeb
+                    uri.buildUpon().appendQueryParameter("xiaoeapp_intercepted_link", "1").build().toString(),
+                    valvoZaWeb
                 )
             }
         })
@@ -217,7 +217,7 @@ class WebShopFragment : BaseLazyFragment(), KeyListener {
                 tv_title?.text = response?.responseData
             }
             7 -> {
-                response?.responseData.toString().toInt()
+                response?.responseData.toString().toIntOrNull()
             }
         }
     }
