@@ -71,8 +71,9 @@ class H5ProjectionViewController(
                     callback()
                 }
             }
-            // On an empty response the callback is not called. Only a toast is shown.
+            // On an empty response the callback is not called. The loading is hidden and a toast is shown.
             if (result == null) {
+                withContext(Dispatchers.Main) { activity.hideLoading() }
                 showToast("课程投屏信息获取失败")
             }
         }
