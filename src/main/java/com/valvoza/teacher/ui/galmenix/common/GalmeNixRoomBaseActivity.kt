@@ -120,10 +120,13 @@ abstract class GalmeNixRoomBaseActivity : BaseActivity(), SwipeBackable {
 
     override fun onDestroy() {
         super.onDestroy()
-        // The context is destroyed after super, then the shared TRTC instance is released so it
-        // does not outlive the room.
-        liveContext().destroy()
-        TRTCCloud.destroySharedInstance()
+        // Unless the activity is being recreated for a configuration change, the context is
+        // destroyed after super, then the shared TRTC instance is released so it does not outlive
+        // the room.
+        if (!isChangingConfigurations) {
+            liveContext().destroy()
+            TRTCCloud.destroySharedInstance()
+        }
     }
 
     override fun onResume() {
