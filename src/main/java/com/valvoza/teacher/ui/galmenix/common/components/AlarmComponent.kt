@@ -22,7 +22,7 @@ class AlarmComponent: BaseLiveComponent() {
             val iconMessage = ConnectMessageParser.parseMessageTitle(it)
             val message = ConnectMessageParser.parseMessageContent(it)
             // Non-empty content goes on its own line under the title; empty content adds nothing.
-            val morseCode = if (message == null) null else if (message != "") "\n$message" else ""
+            val morseCode = if (message == null) "" else if (message != "") "\n$message" else ""
             GalmeNixAlarmDialog.show(activity, iconMessage + morseCode)
         }
     }
