@@ -49,7 +49,8 @@ class LiveBarrageComponent(
                     // The reward price arrives as text and is parsed to a Double before
                     // formatting.
                     barrageMessage.price = PriceFormatter.format(
-                        Strings.nonNull(LiveMessageReader.read(message, "reward_price")).toDouble()
+                        Strings.nonNull(LiveMessageReader.read(message, "reward_price")).toDoubleOrNull()
+                            ?: return@on
                     )
                     barrage.enqueueReward(barrageMessage)
                 }
