@@ -34,6 +34,7 @@ import com.valvoza.teacher.ui.galmenix.meeting.components.MeetingComponentHelper
 import io.reactivex.Observable
 import io.reactivex.disposables.Disposable
 import java.util.concurrent.TimeUnit
+import java.util.concurrent.atomic.AtomicInteger
 
 /**
  * Shows visit and online counts for a live room. The online count is polled while the host
@@ -44,6 +45,8 @@ class LiveStudentInfoPanel(private val rootView: View) : LiveScene(),
 
     private val visitCount = MutableLiveData<Int>()
 
+    private val visitTotal = AtomicInteger()
+
     private val onlineCount = MutableLiveData<Int>()
 
     private val apiLazy = lazy { GalmeNixMeetingApi() }
@@ -52,7 +55,10 @@ class LiveStudentInfoPanel(private val rootView: View) : LiveScene(),
         get() = apiLazy.value
 
     private fun bindRoomInfo(info: LiveRoomInfo) {
-        visitCount.postValue(info.initialViewCount)
+        synchronized(visitTotal) {
+            visitTotal.set(info.initialViewCount)
+            visitCount.postValue(visitTotal.get())
+        }
         if (info.isShow) {
             rootView.findViewById<TextView>(R.id.live_visit_count).visible()
         }
@@ -63,9 +69,10 @@ class LiveStudentInfoPanel(private val rootView: View) : LiveScene(),
         // The indicator shows only when both counts are shown.
         rootView.findViewById<View>(R.id.live_online_indicator).visibleIf(info.isShow)
         liveContext.imComponent?.addJoinGroupListener(info.messageGroupId) {
-            // Adds one per enter event to the last dispatched count, starting from 0 when none has
-            // been set.
-            visitCount.postValue((visitCount.value ?: 0) + 1)
+            // Adds one per enter event to the running total, which starts from the initial count.
+            synchronized(visitTotal) {
+                visitCount.postValue(visitTotal.incrementAndGet())
+            }
         }
     }
 
@@ -150,6 +157,7 @@ class LiveStudentInfoPanel(private val rootView: View) : LiveScene(),
     override fun onRemoved(liveContext: LiveContext) {
         super.onRemoved(liveContext)
         // Detaching stops polling even if the activity is still started.
+        liveContext.requireActivity()?.lifecycle?.removeObserver(this)
         stopRefreshTimer()
     }
 

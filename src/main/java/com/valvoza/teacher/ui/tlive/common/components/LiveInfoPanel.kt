@@ -29,6 +29,7 @@ import app.core.live.sdk.ui.tlive.support.requireLiveStateController
 import com.qmuiteam.qmui.widget.QMUIRadiusImageView2
 import com.valvoza.teacher.ui.tlive.R
 import java.text.DecimalFormat
+import java.util.concurrent.atomic.AtomicInteger
 
 /**
  * 直播信息面板
@@ -50,6 +51,8 @@ class LiveInfoPanel(private val rootView: View) : SceneComponent() {
 
     private val visitCount: MutableLiveData<Int> = MutableLiveData()
 
+    private val visitTotal = AtomicInteger()
+
     override fun onAdded(liveContext: LiveContext) {
         super.onAdded(liveContext)
         initView(liveContext)
@@ -63,9 +66,9 @@ class LiveInfoPanel(private val rootView: View) : SceneComponent() {
         val groupId = liveContext.findRoomInfo()?.messageGroupId ?: return
         val imComponent = liveContext.findIMComponent() ?: return
         imComponent.addJoinGroupListener(groupId) {
-            // postValue lets the listener call from any thread. A count with no value yet starts
-            // from 0.
-            visitCount.postValue((visitCount.value ?: 0) + 1)
+            // postValue lets the listener call from any thread. Adds one to the running total,
+            // which starts from the room's initial count.
+            visitCount.postValue(visitTotal.incrementAndGet())
         }
     }
 
@@ -80,7 +83,7 @@ class LiveInfoPanel(private val rootView: View) : SceneComponent() {
         val titleView = rootView.findViewById<TextView>(R.id.live_title)
         titleView.text = roomInfo.title
 
-        visitCount.postValue(roomInfo.initialViewCount)
+        visitCount.postValue(visitTotal.addAndGet(roomInfo.initialViewCount))
     }
 
     private fun initView(liveContext: LiveContext) {
