@@ -103,10 +103,10 @@ class IMComponent(
             }
         }
 
-        override fun onQuitGroup(groupId: String) {
+        override fun onJoinGroup(groupId: String) {
             logDebugTagged("onJoinGroup: $groupId", "LiveIM")
-            // Listeners registered through addJoinGroupListener run here, when the SDK reports
-            // leaving that group.
+            // Listeners registered through addJoinGroupListener run here, when the SDK reports a
+            // member entering that group.
             joinGroupListeners[groupId]?.forEach { it() }
         }
     }
