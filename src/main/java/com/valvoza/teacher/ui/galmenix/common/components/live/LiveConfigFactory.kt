@@ -152,7 +152,7 @@ class LiveConfigFactory(private val liveContext: LiveContext) {
         badgeView: TextView, isShort: Boolean = false,
         state: LiveData<Boolean>? = liveContext.liveComponent?.micState,
         changeState: () -> Boolean? = {
-            liveContext.liveComponent?.switchScreenSharing()
+            liveContext.liveComponent?.switchMic()
         },
         enableState: LiveData<Boolean>? = null,
         onDisabled: () -> Unit = {},
