@@ -106,6 +106,18 @@ public class WebBridgeTest extends ServerTest {
     }
 
     @Test
+    public void refusingTheCameraStillAnswersTheScanRequest() throws Exception {
+        Screen[] screen = new Screen[1];
+        WebView page = collegePage(screen);
+
+        pageCalls(page, "scanQRCode", "{\"scanType\":[\"qrCode\"]}", "cb_7_1");
+        screen[0].answerPermissions(false);
+
+        String answer = shadowOf(page).getLastLoadedUrl();
+        assertTrue(answer, answer.contains("cb_7_1"));
+    }
+
+    @Test
     public void previewImageOpensThePreviewAtTheCurrentImage() throws Exception {
         Screen[] screen = new Screen[1];
         WebView page = collegePage(screen);
