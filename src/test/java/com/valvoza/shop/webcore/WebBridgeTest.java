@@ -25,6 +25,7 @@ import com.valvoza.shop.webcore.jssdk.scan.CaptureActivity;
 import java.net.URLEncoder;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowWebView;
+import stubserver.StubServer;
 
 /** Job F4: a page in the web container calls the app through the JS bridge and gets the answer back. */
 public class WebBridgeTest extends ServerTest {
@@ -115,6 +116,18 @@ public class WebBridgeTest extends ServerTest {
 
         String answer = shadowOf(page).getLastLoadedUrl();
         assertTrue(answer, answer.contains("cb_7_1"));
+    }
+
+    @Test
+    public void anImageTheServerDoesNotHaveIsNotHandedOverAsDownloaded() throws Exception {
+        Screen[] screen = new Screen[1];
+        WebView page = collegePage(screen);
+
+        pageCalls(page, "downloadImage", "{\"serverId\":\"" + System.getProperty(StubServer.PROPERTY) + "files/img_gone/gone.jpg\"}", "cb_8_1");
+        for (int i = 0; i < 50 && !shadowOf(page).getLastLoadedUrl().contains("cb_8_1"); i++) screen[0].waitFor(100);
+
+        String answer = shadowOf(page).getLastLoadedUrl();
+        assertTrue(answer, answer.contains("cb_8_1") && answer.contains("404") && !answer.contains("localId"));
     }
 
     @Test
