@@ -421,7 +421,7 @@ class MemberSingleItemPresenter : BasePresenter() {
         // record.
         if (fendeVikIndex == NO_POSITION && this.reqDataType == ReqDataType.LOAD_DATA_ABOUT_LAST_LEARN_BY_VIEW) {
             Registry.columnEntries.remove(parentId + "B")
-            FendeVikManager.removeFendeVik(parentId)
+            FendeVikManager.removeFendeVik(parentId + "B")
         }
         fendeVikPosition.value = fendeVikIndex
 
