@@ -3,6 +3,7 @@ package com.valvoza.teacher.ui.galmenix.pusher;
 import static com.valvoza.teacher.ui.galmenix.pusher.PusherRoomTest.context;
 import static com.valvoza.teacher.ui.galmenix.pusher.PusherRoomTest.startedRoom;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -10,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import app.live.message3.LiveShareInfo;
+import com.tencent.trtc.TRTCCloud;
 import com.valvoza.merchant.start.Screen;
 import com.valvoza.merchant.start.ServerTest;
 import kotlin.jvm.JvmClassMappingKt;
@@ -64,6 +66,23 @@ public class PusherRoomToolsTest extends ServerTest {
         for (int i = 0; i < 50 && !"发起抽奖成功".equals(ShadowToast.getTextOfLatestToast()); i++) screen.waitFor(100);
         assertEquals("发起抽奖成功", ShadowToast.getTextOfLatestToast());
         assertTrue(screen.text(), screen.find("launchButton") == null);
+    }
+
+    /** 设置's mic button turns the lecturer's mic on, as its label says, and a second tap turns it off. */
+    @Test
+    public void theConfigPanelsMicButtonTurnsTheMicOnAndOff() {
+        Screen screen = startedRoom();
+        TRTCCloud trtc = TRTCCloud.sharedInstance(screen.top());
+        screen.click("toolkit_config");
+        for (int i = 0; i < 20 && screen.find("config_mic") == null; i++) screen.waitFor(100);
+        assertTrue(screen.text(), !trtc.isLocalAudioOn() && screen.find("麦克风：关") != null);
+        screen.click("config_mic");
+        for (int i = 0; i < 20 && screen.find("麦克风：开") == null; i++) screen.waitFor(100);
+        assertTrue(screen.text(), screen.find("麦克风：开") != null);
+        assertTrue(trtc.isLocalAudioOn());
+        screen.click("config_mic");
+        for (int i = 0; i < 20 && screen.find("麦克风：关") == null; i++) screen.waitFor(100);
+        assertFalse(trtc.isLocalAudioOn());
     }
 
     /** 营销 lists the live's goods and sends one to the room; the live's seeded red packet shows on its sprite. */
