@@ -61,6 +61,15 @@ public class CourseDetailWebTest {
         assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
+    /** A link to a shop's course site with no path (its home) opens nothing, and the page goes on. */
+    @Test
+    public void aCourseSiteLinkWithNoPathOpensNothing() {
+        CourseDetailWebApi.INSTANCE.loadContent(videoWrap, webView, "<p>店铺首页</p>");
+        ShadowLooper.idleMainLooper();
+        shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, "https://app42.coursehub.example");
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
     @Test
     public void withTheHeightCheckTheAnswerWaitsForTheLoadedPage() {
         CCResult[] got = {null};
