@@ -1,6 +1,7 @@
 package com.valvoza.merchant.ui.user.center;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -147,6 +148,24 @@ public class MyDownloadsTest extends ServerTest {
         screen.click("reviewSpeed").waitFor(300).click("1.5X").waitFor(300);
         assertEquals(1.5f, player.getPlaybackParameters().speed, 0f);
         assertEquals("1.5X", ((android.widget.TextView) screen.find("reviewSpeed")).getText().toString());
+    }
+
+    @Test
+    public void theReviewPlayerStopsWhileAnotherPageIsInFrontAndPlaysOnWhenItComesBack() throws Exception {
+        DownloadInfo live = record("l1", "c1", 6, "直播回放课", 1L);
+        live.setResType(4);
+        Screen screen = centre(live);
+        screen.click("专栏甲").waitFor(500).click("直播回放课").waitFor(500);
+        Player player = ((PlayerView) screen.find("playerView")).getPlayer();
+        assertTrue(player.getPlayWhenReady());
+
+        DownloadNavigator.INSTANCE.openCenter();
+        for (int i = 0; i < 50 && !(screen.top() instanceof DownloadCenterActivity); i++) screen.waitFor(100);
+        assertFalse("the replay does not play on behind another page", player.getPlayWhenReady());
+
+        screen.back().waitFor(300);
+        assertTrue(screen.text(), screen.top() instanceof DownloadLiveReviewActivity);
+        assertTrue("the replay plays on when its page is back in front", player.getPlayWhenReady());
     }
 
     @Test
