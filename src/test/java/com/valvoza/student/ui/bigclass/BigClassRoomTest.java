@@ -280,4 +280,22 @@ public class BigClassRoomTest extends ServerTest {
         assertTrue(sent.toString(), sent.stream().anyMatch(m -> m.contains("\"action\":\"sign\"")));
         assertNull("signed in: the widget closes", panel.getWidget(JvmClassMappingKt.getKotlinClass(SignWidget.class)));
     }
+
+    /** A student who turns the board's pages alone and whose saved page is past the board's last: the room stays open. */
+    @Test
+    public void aSavedBoardPagePastTheLastLeavesTheRoomOpen() {
+        com.google.gson.JsonObject page = new com.google.gson.JsonObject();
+        for (String[] kv : new String[][]{{"lesson_id", "bl_demo02"}, {"user_id", "ls_u_demo01"}, {"wb_id", "#DEFAULT"}, {"page_no", "5"}}) page.addProperty(kv[0], kv[1]);
+        stubserver.StubServer.records("board_pages").add(page);
+        com.google.gson.JsonObject sync = new com.google.gson.JsonObject();
+        for (String[] kv : new String[][]{{"lesson_id", "bl_demo02"}, {"wb_id", "#DEFAULT"}, {"is_sync_wb", "0"}}) sync.addProperty(kv[0], kv[1]);
+        stubserver.StubServer.records("board_syncs").add(sync);
+
+        Screen screen = classList();
+        screen.click("第二课：语法基础").waitFor(1500);
+        screen.waitFor(3500);  // the room turns to the saved page 3 s after the board's history has synced
+
+        assertTrue(screen.text(), screen.top() instanceof LiveClassActivity);
+        assertTrue("still in the room", ((LiveClassActivity) screen.top()).isInRoom());
+    }
 }
