@@ -70,4 +70,19 @@ public class LearningCenterTest extends ServerTest {
         screen.waitFor(300).click("我的").waitFor(500).click("calendar").waitFor(1500);
         assertTrue(screen.text(), screen.top() instanceof StudentLearningCenterCalendarActivity);
     }
+
+    /** The 班课 tab sets up its class-state filter (CourseBigClassFragment's filter list), starting at 所有班课. */
+    @Test
+    public void bigClassTabShowsItsStateFilter() {
+        UserShopManager.INSTANCE.updateDefaultShop("演示网校", "app_demo01", "", "");
+        Screen screen = Screen.signIn("13800000001");
+        screen.click("stuLayout").waitFor(1500);
+
+        Fragment page = LearningCenterUIApi.INSTANCE.obtainLearningMainFragment();
+        ((FragmentActivity) screen.top()).getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+        for (int i = 0; i < 50 && screen.find("班课") == null; i++) screen.waitFor(200);
+        screen.click("班课");
+        for (int i = 0; i < 50 && screen.find("所有班课") == null; i++) screen.waitFor(200);
+        assertNotNull(screen.text(), screen.find("所有班课"));
+    }
 }
