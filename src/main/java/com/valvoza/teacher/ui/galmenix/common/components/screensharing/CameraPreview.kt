@@ -34,8 +34,11 @@ class CameraPreview(context: Context) : SurfaceView(context), SurfaceHolder.Call
             else -> 0
         }
         val info = Camera.CameraInfo()
-        // Always reads front-camera info, whichever camera was opened.
-        Camera.getCameraInfo(Camera.CameraInfo.CAMERA_FACING_FRONT, info)
+        // Always reads the first front camera's info, whichever camera was opened.
+        for (id in 0 until Camera.getNumberOfCameras()) {
+            Camera.getCameraInfo(id, info)
+            if (info.facing == Camera.CameraInfo.CAMERA_FACING_FRONT) break
+        }
         val result: Int
         // For example, sensor orientation 270 and display rotation 90 give (270 - 90 + 180) % 360
         // = 0.
