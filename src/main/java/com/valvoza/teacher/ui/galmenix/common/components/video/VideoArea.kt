@@ -401,11 +401,10 @@ class VideoArea(private val container: ViewGroup) : BaseLiveComponent() {
 
     override fun onAdded(liveContext: LiveContext) {
         super.onAdded(liveContext)
-        // After every activity layout change the area returns to the single-row layout and its
-        // size is recomputed.
+        // After every activity layout change the area's size is recomputed; the rows keep the
+        // layout layoutUsers gave them.
         liveContext.requireActivity()?.doOnLayoutChange {
-            updateLayoutSize(true)
-            resetLayout()
+            updateLayoutSize(isSingleUserVideoMode)
         }
 
         MeetingComponentHelper.mediaState(liveContext).getVolumeMap().observeWith(
