@@ -377,17 +377,24 @@ class VideoSlot constructor(
             return isPublishing
         }
 
+        private var sharingObserved = false
+
         /**
-         * This does nothing when there is no activity or no ScreenSharingController. Updates stop
-         * with the activity's lifecycle, not with onExit.
+         * This does nothing when there is no activity or no ScreenSharingController. The observer
+         * is added once and lives with the activity's lifecycle; updates are skipped outside live mode.
          */
         private fun observeScreenSharing(liveContext: LiveContext) {
+            if (sharingObserved) return
             val lifecycleOwner = liveContext.requireActivity()
                 ?: return
             val controller = liveContext.getComponent(ScreenSharingController::class)
                 ?: return
-            controller.getLiveSharingState()?.observeValue(lifecycleOwner) {
-                updateMasks()
+            val sharingState = controller.getLiveSharingState() ?: return
+            sharingObserved = true
+            sharingState.observeValue(lifecycleOwner) {
+                if (displayMode === this@LiveMode) {
+                    updateMasks()
+                }
             }
         }
 
@@ -433,7 +440,7 @@ class VideoSlot constructor(
             // a staying user gets a blank tile. A user not in the meeting room gets a status view,
             // and anyone else gets a placeholder.
             if ((uPrivate && sharing) || (user?.isVideoVisible() == true)) {
-                stateMask?.show()
+                stateMask?.hide()
             } else if (isStay) {
                 getStateMask().showBlank(isModeThree)
             } else if (!hasMeetingUser()){
