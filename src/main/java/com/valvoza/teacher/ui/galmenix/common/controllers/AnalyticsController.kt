@@ -126,7 +126,8 @@ class AnalyticsController : BaseLiveComponent() {
                 "app_id" to info.appId,
                 "product_id" to info.productId,
                 "type" to liveType,
-                "c_user_id" to cUserId
+                "c_user_id" to cUserId,
+                *args
             )
         }
     }
