@@ -48,6 +48,7 @@ class TimSdkV2 : IMSdk() {
         context: Context,
         sdkAppId: Int,
     ) = suspendCoroutine<Unit> {
+        consumed.set(false)
         val config = V2TIMSDKConfig()
         config.logLevel = 4
         V2TIMManager.getInstance().initSDK(context, sdkAppId, config, object : V2TIMSDKListener() {
