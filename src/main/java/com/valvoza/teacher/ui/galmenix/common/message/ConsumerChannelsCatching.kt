@@ -1,6 +1,7 @@
 package com.valvoza.teacher.ui.galmenix.common.message
 
 import app.log.logStack
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
  * 流程执行
@@ -10,9 +11,11 @@ internal suspend fun <T> consumerChannelsCatching(
     block: suspend (T) -> Unit,
     onFailure: ((Throwable) -> Unit)?,
 ) {
-    // Catches any Throwable, cancellation included; failures are logged, never rethrown.
+    // Cancellation is rethrown; other failures are logged, never rethrown.
     try {
         block(element)
+    } catch (cancellation: CancellationException) {
+        throw cancellation
     } catch (throwable: Throwable) {
         throwable.logStack()// 打印日志
         onFailure?.invoke(throwable) // 执行失败后的流程
