@@ -50,6 +50,7 @@ class PrizeDrawingDialogController : BaseLiveComponent(), DefaultLifecycleObserv
         // One popup is created per controller and reused on every later show.
         popupView = popupView ?: createDialog(activity)
         popupView?.show()
+        showingJob?.cancel()
         // 5 秒后自动关闭
         showingJob = liveContext.findActivity()?.lifecycleScope
             ?.launch(Dispatchers.Main) {
