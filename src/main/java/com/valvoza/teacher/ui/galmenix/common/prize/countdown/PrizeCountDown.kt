@@ -84,6 +84,7 @@ class PrizeCountDown(
             return
         }
         isStopped = false
+        handler.removeCallbacks(tickTask)
         postNextTick(0)
     }
 
