@@ -90,22 +90,25 @@ class PrizeTimePickerView @JvmOverloads constructor(
     ) {
         if (!start.before(end)) return
 
-        startHour = start.getHourOfDay()
-        startHourMinute = start.getMinute()
+        var newStartHour = start.getHourOfDay()
+        var newStartHourMinute = start.getMinute()
         if (excludeFirstMinute) {
             // For example, 10:59 becomes minute 60, which carries over to 11:00.
-            startHourMinute += 1
-            startHour += startHourMinute / 60
-            startHourMinute %= 60
+            newStartHourMinute += 1
+            newStartHour += newStartHourMinute / 60
+            newStartHourMinute %= 60
         }
 
-        // Hours past the start's day are stored as hour + 24, so one wheel spans two days; for
-        // example, 14:20 today to 14:59 tomorrow gives hours 14..38.
-        endHour = end.getHourOfDay() + if (end.isAfterDay(start)) 24 else 0
-        endHourMinute = end.getMinute()
+        // Hours past the start's day are stored as hour + 24 per day, so one wheel spans several
+        // days; for example, 14:20 today to 14:59 tomorrow gives hours 14..38.
+        val newEndHour = end.getHourOfDay() + 24 * dayOffset(start, end)
         // Moving the start forward by one minute can pass the end hour; in that case the wheels
         // keep their previous state.
-        if (startHour > endHour) return
+        if (newStartHour > newEndHour) return
+        startHour = newStartHour
+        startHourMinute = newStartHourMinute
+        endHour = newEndHour
+        endHourMinute = end.getMinute()
         setupHourView(startHour, endHour)
         if (!selectTime(start, selectTime)) {
             // 选择当前时间失败
@@ -136,7 +139,7 @@ class PrizeTimePickerView @JvmOverloads constructor(
     private fun selectTime(startTime: Calendar, selectedTime: Calendar?): Boolean {
         if (selectedTime == null) return false
         val isNextDay = selectedTime.isAfterDay(startTime)
-        val hourValue = selectedTime.getHourOfDay() + if (isNextDay) 24 else 0
+        val hourValue = selectedTime.getHourOfDay() + if (isNextDay) 24 * dayOffset(startTime, selectedTime) else 0
         val hourIndex = hourValue - this.startHour
         val hourCount = hourWheelView.adapter.itemsCount
         if (hourIndex < 0 || hourCount <= hourIndex) return false
@@ -191,6 +194,16 @@ class PrizeTimePickerView @JvmOverloads constructor(
 
     private fun notSupport(): Nothing {
         throw UnsupportedOperationException()
+    }
+
+    private fun dayOffset(from: Calendar, to: Calendar): Int {
+        val day = from.copy()
+        var days = 0
+        while (to.isAfterDay(day)) {
+            day.addDays(1)
+            days++
+        }
+        return days
     }
 
     private fun forEachWheelView(block: (WheelView) -> Unit) {
