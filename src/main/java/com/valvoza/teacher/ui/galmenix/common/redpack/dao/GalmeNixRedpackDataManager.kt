@@ -60,7 +60,7 @@ internal class GalmeNixRedpackDataManager(val mController: RedpackController) {
             redpackSimpleData.redpackId,
             roomInfo.aliveId,
             roomInfo.userId,
-            orderId,
+            System.currentTimeMillis().toString(),
             revData.state
         )
     }
@@ -287,7 +287,7 @@ internal class GalmeNixRedpackDataManager(val mController: RedpackController) {
             // Only codes below 1004 are treated as final and stored in memory and the database;
             // 1004, 1011, 1012 and unknown codes are shown but not stored, so a later attempt asks
             // the server again.
-            if (errorCode < 1004) {
+            if (valvozaException != null && errorCode < 1004) {
                 pCallback.onSuccess()
                 // 更新内存缓存
                 GalmeNixRedpackMemoryCacheManager.updateRevData(redpackSimpleData, failData)
@@ -345,6 +345,8 @@ internal class GalmeNixRedpackDataManager(val mController: RedpackController) {
                 throw IllegalStateException("数据异常")
             }
             data.money = revMoney
+            callFragBack.onRedpackLoaded(data)
+        } else {
             callFragBack.onRedpackLoaded(data)
         }
     }
