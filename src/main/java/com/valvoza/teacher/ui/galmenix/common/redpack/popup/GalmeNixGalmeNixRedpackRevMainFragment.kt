@@ -30,14 +30,16 @@ class GalmeNixGalmeNixRedpackRevMainFragment(
     pushContext: LiveContext,
 ) : GalmeNixRedpackRevFragment(redpackSimpleData, sender, tag, revDataGalmeNix, pushContext) {
 
+    private var shownState = revDataGalmeNix.state
+
     override fun getLayoutId(): Int = R.layout.layout_alert_redpack_open
 
     override fun getTitle(): String = "开红包界面"
 
     override fun onPageShown() {
         super.onPageShown()
-        // initView reruns on every show. It re-reads the constructor's revDataGalmeNix, not a later
-        // loaded result.
+        // initView reruns on every show. It reads shownState, which a later empty or expired
+        // result replaces.
         initView()
     }
 
@@ -72,10 +74,12 @@ class GalmeNixGalmeNixRedpackRevMainFragment(
         when (resDataGalmeNix.state) {
             // 红包被抢完
             RedpackController.RedpackOperateState.BEFORE_REV_EMPTY -> {
+                shownState = resDataGalmeNix.state
                 showEmptyState()
             }
             // 红包已过期
             RedpackController.RedpackOperateState.BEFORE_REV_OVER_TIME -> {
+                shownState = resDataGalmeNix.state
                 showExpiredState()
             }
             // 领取成功
@@ -89,6 +93,7 @@ class GalmeNixGalmeNixRedpackRevMainFragment(
             }
             // 已领取完 Callback(af)
             RedpackController.RedpackOperateState.AFTER_REV_EMPTY -> {
+                shownState = RedpackController.RedpackOperateState.BEFORE_REV_EMPTY
                 notifyOperateState(
                     RedpackController.RedpackOperateState.AFTER_REV_EMPTY,
                     resDataGalmeNix
@@ -96,6 +101,7 @@ class GalmeNixGalmeNixRedpackRevMainFragment(
             }
             // 已过期 Callback(af)
             RedpackController.RedpackOperateState.AFTER_REV_OVER_TIME -> {
+                shownState = RedpackController.RedpackOperateState.BEFORE_REV_OVER_TIME
                 notifyOperateState(
                     RedpackController.RedpackOperateState.AFTER_REV_OVER_TIME,
                     resDataGalmeNix
@@ -127,7 +133,7 @@ class GalmeNixGalmeNixRedpackRevMainFragment(
         bindSenderInfo()
         // Only OPENABLE, BEFORE_REV_EMPTY and BEFORE_REV_OVER_TIME change the state groups. Other
         // states are only logged, leaving the layout defaults.
-        when (revDataGalmeNix.state) {
+        when (shownState) {
             RedpackController.RedpackOperateState.OPENABLE -> {
                 showOpenState()
                 // This is the only place isOpenable becomes true. The empty and expired views
