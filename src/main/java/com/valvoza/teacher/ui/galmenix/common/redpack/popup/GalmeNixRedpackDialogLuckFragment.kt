@@ -102,6 +102,7 @@ class GalmeNixRedpackDialogLuckFragment(
                                     // The list is changed in place so the viewer's item appears
                                     // only in the self section, not again in the adapter below.
                                     it.remove(this)
+                                    receivedAmount += amount?.toInt() ?: 0
                                     receivedUserCount = 1
                                 }
 
