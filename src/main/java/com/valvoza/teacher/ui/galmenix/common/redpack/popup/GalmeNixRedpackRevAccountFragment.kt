@@ -90,7 +90,7 @@ class GalmeNixRedpackRevAccountFragment(
             redpackData2,
             object : RedpackController.CheckRedpackInfoDetailCallback {
                 override fun onStart() {
-                    showToast("获取红包详情失败，请重试")
+                    showLoadingState()
                 }
 
                 override fun onDetailLoaded(resData: RedpackDetailResponse) {
