@@ -42,14 +42,18 @@ internal class GalmeNixRedpackRevDialogDelegate(
     }
 
     /**
-     * Returns true once a pop is requested, even when the back stack is empty, because
-     * popBackStack is asynchronous. It returns false only if getting the activity or the call
-     * throws.
+     * Returns true once a pop is requested. It returns false when the back stack is empty, or if
+     * getting the activity or the call throws.
      */
     private fun popBackStackSafely(): Boolean {
         return try {
-            pushContext.requireActivity().supportFragmentManager.popBackStack()
-            true
+            val fm = pushContext.requireActivity().supportFragmentManager
+            if (fm.backStackEntryCount == 0) {
+                false
+            } else {
+                fm.popBackStack()
+                true
+            }
         } catch (e: Throwable) {
             Logger.error(e)
             false

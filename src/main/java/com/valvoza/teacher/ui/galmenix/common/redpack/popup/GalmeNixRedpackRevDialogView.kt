@@ -52,7 +52,7 @@ internal class GalmeNixRedpackRevDialogView(
     }
 
     /**
-     * Passes on the delegate's result, which is true unless popping threw.
+     * Passes on the delegate's result, which is true only when a pop is requested.
      */
     override fun onBackPressed(): Boolean = delegate.onBackPressed()
 
