@@ -30,7 +30,7 @@ abstract class GalmeNixRedpackRevFragment(
     var isOpenable = false
 
     // 当前栈顶的红包界面
-    fun getTopFragment(): GalmeNixRedpackRevFragment? = fgmStack.peek()
+    fun getTopFragment(): GalmeNixRedpackRevFragment? = if (fgmStack.isEmpty()) null else fgmStack.peek()
 
     /**
      * The callback runs before the shared stack is cleared. Any onDestroy that follows finds the
