@@ -179,6 +179,7 @@ class RedpackController(
 
     fun showTargetRedpackRevDialog(redpackSimpleData: RedpackSimpleData) {
         if (processing) {
+            dialogShowing = false
             toast("正在处理其他红包，请稍候")
             return
         }
