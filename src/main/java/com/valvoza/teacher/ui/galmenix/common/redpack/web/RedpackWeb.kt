@@ -148,7 +148,7 @@ class RedpackWeb(
     private fun login(refresh: Boolean) {
         loginController.login(activity, appId, refresh) { result ->
             result.onSuccess {
-                syncToken(it)
+                if (!released) syncToken(it)
             }
             result.onFailure {
                 Toast.makeText(activity, ErrorToaster.message(it), Toast.LENGTH_SHORT).show()
@@ -159,6 +159,7 @@ class RedpackWeb(
     // Same teardown as onDestroy. Removing the observer stops onDestroy from running it again.
     fun release() {
         Logger.log("web onDestroy：liveWeb:$webView", tag = "demouserRedpack")
+        released = true
         webView?.onDestroy()
         webView = null
         loginInProgress.set(false)
@@ -167,6 +168,10 @@ class RedpackWeb(
 
     private var webView: ValvoZaWeb? = null
 
+    // Set by release() and onDestroy so a login that finishes afterwards does not build a new web
+    // view.
+    private var released = false
+
     // start() assigns this before logging in, and the interceptor that reads it is installed only
     // after a login.
     private lateinit var currentUrl: String
@@ -174,6 +179,7 @@ class RedpackWeb(
     fun start(): RedpackWeb {
         // reset current URL
         currentUrl = launchUrl
+        released = false
         // The first login asks for a refresh; bridge-triggered logins pass false.
         login(true)
         return this
@@ -199,6 +205,7 @@ class RedpackWeb(
 
     override fun onDestroy(owner: LifecycleOwner) {
         Logger.log("web onDestroy：liveWeb:$webView", tag = "demouserRedpack")
+        released = true
         webView?.onDestroy()
         webView = null
         loginInProgress.set(false)
