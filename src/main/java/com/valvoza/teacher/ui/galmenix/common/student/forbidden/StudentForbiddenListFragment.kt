@@ -61,11 +61,11 @@ open class StudentForbiddenListFragment : GalmeNixContextFragment() {
             withOnRefresh { presenter.getStudentList(isRefresh = true) }
             withLoadMoreListener { pageIndex -> presenter.getStudentList(page = pageIndex) }
         }
-        presenter.studentPages.observe(this) { state ->
+        presenter.studentPages.observe(viewLifecycleOwner) { state ->
             val pageData = state.data.dataPage
             pageHelper?.showResult(pageData.list, hasMore = pageData.hasMore)
         }
-        presenter.failureLiveData.observe(this) { failure ->
+        presenter.failureLiveData.observe(viewLifecycleOwner) { failure ->
             pageHelper?.showError(failure.code, failure.content)
         }
         StateViewUtils.setEmptyTextColor(this, ThemeColors.getColor(R.color.empty_text_color))
