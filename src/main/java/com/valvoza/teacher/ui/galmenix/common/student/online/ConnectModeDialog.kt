@@ -95,7 +95,6 @@ class ConnectModeDialog constructor(
             // handleMic runs only after the sheet has closed, so its dialogs and toasts show
             // without the sheet.
             dismissWith {
-                getTracker(liveContext).track("邀请连麦-在线学员列表")
                 // Mode 1 comes from the video option and mode 2 from the audio option.
                 handleMic(item, 1)
             }
