@@ -13,6 +13,7 @@ import app.ext2.toastText
 import com.lxj.xpopup.XPopup
 import com.lxj.xpopup.core.BasePopupView
 import com.lxj.xpopup.core.CenterPopupView
+import com.lxj.xpopup.enums.PopupStatus
 import com.lxj.xpopup.interfaces.SimpleCallback
 import com.qmuiteam.qmui.widget.QMUIRadiusImageView2
 import com.valvoza.app.sdk.ui.dialog.XEDialog
@@ -64,7 +65,7 @@ class StudentCotrolDialog(
       if (shouldDismiss) {
         dismiss()
       } else {
-        refreshUser("")
+        refreshUser((getCurrentPopup() as? StudentCotrolDialog)?.item?.id ?: "")
       }
     }
 
@@ -138,6 +139,7 @@ class StudentCotrolDialog(
           cameraOn = cameraOn || item.cameraState == 1
         }
         val bean = forbidRequest ?: return@requestUserStatus
+        if (popupStatus == PopupStatus.Dismissing || popupStatus == PopupStatus.Dismiss) return@requestUserStatus
 
         updateStatus()
         updateUI(bean.type, bean.forbidden, bean.micOn)
