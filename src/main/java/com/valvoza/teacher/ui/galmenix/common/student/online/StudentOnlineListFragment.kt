@@ -204,7 +204,7 @@ class StudentOnlineListFragment : GalmeNixContextFragment() {
         val control = forbiddenStudent ?: ForbiddenStudent(liveContext).also { forbiddenStudent = it }
         if (request.forbidden) {
             control.allowTalk(request) {
-                // Row status becomes 0 after unmuting and 1 after muting.
+                // The row's mute state becomes 0 after unmuting and 1 after muting.
                 updateItemStatus(request.userId, 0)
             }
         } else {
@@ -217,7 +217,7 @@ class StudentOnlineListFragment : GalmeNixContextFragment() {
     private fun updateItemStatus(userId: String, status: Int) {
         adapter?.items?.forEachIndexed { index, info ->
             if (info is OnlineStudentEntry && info.id == userId) {
-                info.status = status
+                info.muteState = status
                 adapter?.notifyItemChanged(index)
             }
         }
