@@ -53,11 +53,11 @@ class DefaultInputSender(
 
   private fun extractSensitiveWords(throwable: Throwable): String? {
     val msg = if (throwable is BaseViewModel.Failure) {
-      throwable.error
+      throwable.cause
     } else {
       null
     }
-    // The exception may sit inside a Failure's error or be the throwable itself. The wrapped one
+    // The exception may sit inside a Failure as its cause or be the throwable itself. The wrapped one
     // is checked first.
     val e = (msg as? ValvozaException) ?: (throwable as? ValvozaException)
     val msgJson = e?.rawResponse ?: ""
