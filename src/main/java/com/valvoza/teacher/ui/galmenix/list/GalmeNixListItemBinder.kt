@@ -58,6 +58,7 @@ class GalmeNixListItemBinder(
                 // when the device language yields that Chinese string.
                 val format =
                     DateUtils.getRelativeTimeSpanString(zbStartAt)
+                containerView.findViewById<TextView>(R.id.lessonStateTagText).visible()
                 // Starts within the current minute
                 if (format == "0分钟后") {
                     containerView.findViewById<TextView>(R.id.lessonStateTagText).text =
@@ -92,6 +93,7 @@ class GalmeNixListItemBinder(
                     .visible()
                 containerView.findViewById<LottieAnimationView>(R.id.animation_view)
                     .playAnimation()
+                containerView.findViewById<TextView>(R.id.lessonStateTagText).visible()
                 containerView.findViewById<TextView>(R.id.lessonStateTagText)
                     .setText(R.string.plive_lesson_state_not_started)
                 containerView.findViewById<TextView>(R.id.lessonStateTagText)
