@@ -41,6 +41,7 @@ class StudentJoinLiveToolkit(
     private val countLiveData = MutableLiveData(0)
 
     private val initialCount: Int = countLiveData.value ?: 0
+    private var pendingCount: Int = initialCount
 
     @SuppressLint("SetTextI18n")
     private fun updateBadge(liveSize: Int, view: MsgView = liveCountView) {
@@ -190,9 +191,10 @@ class StudentJoinLiveToolkit(
         if (controller != null && controller.isShowing) {
             return
         }
-        // getCount reads the last value applied on the main thread, not any value still pending
-        // from postValue.
-        countLiveData.postValue(getCount() + 1)
+        // pendingCount holds the last posted value, including any not yet applied on the main
+        // thread.
+        pendingCount += 1
+        countLiveData.postValue(pendingCount)
     }
 
     fun getCount(): Int {
@@ -210,10 +212,13 @@ class StudentJoinLiveToolkit(
             return
         }
         // The count is clamped at zero, so decrementing from 0 stays 0.
-        countLiveData.postValue(maxOf(getCount() - 1, 0))
+        pendingCount = maxOf(pendingCount - 1, 0)
+        countLiveData.postValue(pendingCount)
     }
 
+    @Synchronized
     fun reset() {
+        pendingCount = 0
         countLiveData.postValue(0)
     }
 
