@@ -235,6 +235,8 @@ class GuestJoinLiveController : BaseLiveComponent() {
     }
 
     private fun resetInviteState() {
+        cancelInviteTimeout()
+        cancelRequestTimeout()
         state.postValue(Idle)
         clearJoinedTime()
     }
