@@ -24,6 +24,9 @@ class HostJoinLiveController : BaseLiveComponent() {
     /** The teachers who asked to co-host, by user id. */
     private val applicants = MutableLiveData<Map<Any, LinkMicUser>>(emptyMap())
 
+    /** The applicants as gathered so far, ahead of any pending post. */
+    private var applicantMap: Map<Any, LinkMicUser> = emptyMap()
+
     fun linkMicUsers(): LiveData<Map<Any, LinkMicUser>> = applicants
 
     override fun onAdded(liveContext: LiveContext) {
@@ -35,7 +38,10 @@ class HostJoinLiveController : BaseLiveComponent() {
     /** A guest's request to co-host: the guest joins the applicants. */
     suspend fun onGuestMessage(userId: String, message: GroupCustomMessage) {
         val teacher = liveContext.meetingTeacherList().userList.value?.find { it.userId == userId }
-        applicants.postValue(applicants.value.orEmpty() + (userId to LinkMicUser(userId, teacher?.userAvatar.orEmpty(), 0, teacher?.userName ?: userId)))
+        synchronized(this) {
+            applicantMap = applicantMap + (userId to LinkMicUser(userId, teacher?.userAvatar.orEmpty(), 0, teacher?.userName ?: userId))
+            applicants.postValue(applicantMap)
+        }
     }
 
     /** A message from the meeting's host marks the host online. */
