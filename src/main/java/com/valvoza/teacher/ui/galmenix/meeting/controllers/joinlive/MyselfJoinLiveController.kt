@@ -278,6 +278,7 @@ class MyselfJoinLiveController : BaseLiveComponent() {
     fun quitLive() {
         liveContext.launchIO {
             // Disconnecting is posted before quitLive runs. NotLinked follows only on success.
+            val previousState = state.value
             state.postValue(TeacherState.Disconnecting)
             runCatching {
                 liveContext.meetingController().quitLive()
@@ -288,6 +289,8 @@ class MyselfJoinLiveController : BaseLiveComponent() {
                 stopOnStageTimer()
             }.onFailure {
                 logError(it)
+                toastText("结束连麦失败")
+                state.postValue(previousState ?: TeacherState.NotLinked)
             }
         }
     }
