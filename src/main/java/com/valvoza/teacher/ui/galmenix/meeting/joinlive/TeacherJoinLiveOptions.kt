@@ -140,10 +140,11 @@ class TeacherJoinLiveOptions : GalmeNixDialogFragment() {
      * 切换麦克风
      */
     private fun toggleMic() {
-        // The icon changes at once. The next liveUsers update resets micEnabled and the icon to
-        // the reported state.
+        // micEnabled and the icon change at once, so a second tap reverts. The next liveUsers
+        // update resets both to the reported state.
         val micOn = !(micEnabled ?: return)
         getHostController(liveContext)?.setUserMic(userId, micOn)
+        micEnabled = micOn
         updateMicIcon(micOn)
     }
 
