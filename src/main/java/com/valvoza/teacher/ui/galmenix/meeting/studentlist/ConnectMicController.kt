@@ -176,10 +176,14 @@ class ConnectMicController : DefaultLifecycleObserver {
         studentInfo.status = bean.status
         studentInfo.micOn = bean.micOn
 
-        // A new type 2 entry always records the timestamp as inviteTime, whatever its mode. Only
-        // the update path can fill applyTime.
+        // A new type 2 entry records the timestamp as the update path does: inviteTime in mode 2,
+        // applyTime otherwise, the time getDisplayText reads.
         if (bean.type == 2) {
-            studentInfo.inviteTime = bean.timestamp
+            if (bean.mode == 2) {
+                studentInfo.inviteTime = bean.timestamp
+            } else {
+                studentInfo.applyTime = bean.timestamp
+            }
         } else if (bean.type == 1) {
             studentInfo.requestTime = bean.timestamp
         }
@@ -218,7 +222,7 @@ class ConnectMicController : DefaultLifecycleObserver {
     private fun getDisplayText(bean: ForbidRequest): String {
         return when (bean.type) {
             1 -> if (bean.mode == 2) bean.requestText else bean.defaultText
-            2 -> if (bean.mode == 2) bean.applyText else bean.inviteText
+            2 -> if (bean.mode == 2) bean.inviteText else bean.applyText
             3 -> bean.endText
             else -> ""
         }
