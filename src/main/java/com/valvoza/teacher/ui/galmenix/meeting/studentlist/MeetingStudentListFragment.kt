@@ -222,6 +222,7 @@ class MeetingStudentListFragment : GalmeNixMeetingDialogFragment() {
         // Swapping in a fresh LiveData discards the list held for this fragment, so a later
         // observer of the component does not start from the stale value.
         MeetingComponentHelper.getStudentListComponent(getMeetingScope())?.studentListData = MutableLiveData()
+        MeetingComponentHelper.getStudentListComponent(getMeetingScope())?.studentListData?.observeChange(this) { setStudentList(it) }
     }
 
     override fun getLayoutId(): Int = R.layout.fragment_meeting_student_list
