@@ -155,6 +155,7 @@ class PrizeCountDown(
         if (!isActive()) return
 
         isStopped = false
+        handler.removeCallbacks(tickTask)
         postNextTick(0L)
     }
 
