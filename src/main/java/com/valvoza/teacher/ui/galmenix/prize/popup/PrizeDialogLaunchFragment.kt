@@ -111,8 +111,12 @@ class PrizeDialogLaunchFragment: PrizeDialogFragment() {
             return
         }
 
-        getPresenter().launchPrize(remainingTime = countdownModeRemainingTime, active = countdownModeActive)
-            .observe(requireActivity()) { result ->
+        // Observed with the activity, so the result is still handled after this dialog closes;
+        // the observer goes once it has run, so the closed dialog is not kept until then.
+        val activity = requireActivity()
+        val launch = getPresenter().launchPrize(remainingTime = countdownModeRemainingTime, active = countdownModeActive)
+        launch.observe(activity) { result ->
+                launch.removeObservers(activity)
                 result.onSuccess { prizeId ->
                     "发起抽奖成功".toastText()
                     dismissDialog()
