@@ -24,6 +24,7 @@ class PrizeLoadTask(
         }
 
         var noPrize = false
+        try {
         runCatching {
             val presenter = controller.presenter
             val aliveId = controller.sessionInfo.getAliveId()
@@ -57,10 +58,12 @@ class PrizeLoadTask(
             }
         }
 
-        callback.onFinish()
-        // Cleared only after onFinish, and before the retry below, so a later run can claim it
-        // again.
-        controller.loading.set(false)
+            callback.onFinish()
+        } finally {
+            // Cleared after onFinish, or when the load ends early, and before the retry below, so a
+            // later run can claim it again.
+            controller.loading.set(false)
+        }
 
         // Without a prize, try again after a short pause when retrying is enabled
         if (noPrize && retry) {
