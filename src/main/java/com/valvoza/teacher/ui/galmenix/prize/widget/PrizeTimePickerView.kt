@@ -104,6 +104,16 @@ class PrizeTimePickerView @JvmOverloads constructor(
 
     private fun notSupport(): Nothing = throw UnsupportedOperationException()
 
+    private fun daysAfter(start: Calendar, end: Calendar): Int {
+        var days = 0
+        val day = start.copy()
+        while (end.isAfterDay(day)) {
+            day.addDays(1)
+            ++days
+        }
+        return days
+    }
+
     private fun onHourWheelViewChanged(index: Int) {
         val itemsCount = hourWheelView.adapter.itemsCount
         // An index outside the hour items is ignored, leaving the minute wheel unchanged.
@@ -122,9 +132,9 @@ class PrizeTimePickerView @JvmOverloads constructor(
      */
     private fun selectTime(start: Calendar, select: Calendar?): Boolean {
         if (select == null) return false
-        // A selection on a later day than start is shifted by 24 so it matches the hour values,
-        // then made relative to startHour.
-        val targetIndex = select.getHourOfDay() + (if (select.isAfterDay(start)) 24 else 0) - startHour
+        // A selection on a later day than start is shifted by 24 a day so it matches the hour
+        // values, then made relative to startHour.
+        val targetIndex = select.getHourOfDay() + 24 * daysAfter(start, select) - startHour
         if (!(targetIndex >= 0 && hourWheelView.adapter.itemsCount > targetIndex)) return false
         hourWheelView.currentItem = targetIndex
         onHourWheelViewChanged(targetIndex)
@@ -178,7 +188,7 @@ class PrizeTimePickerView @JvmOverloads constructor(
             startMinute %= 60
         }
         // Start 14:30 with one day and aligned minutes gives endHour 38 and endMinute 59.
-        endHour = end.getHourOfDay() + (if (end.isAfterDay(start)) 24 else 0)
+        endHour = end.getHourOfDay() + 24 * daysAfter(start, end)
         endMinute = end.getMinute()
 
         if (startHour > endHour) return
