@@ -188,6 +188,7 @@ class RedpackDialogLuckFragment(
 
                         // The current user's record goes to the dedicated self layout and is
                         // removed from detailList, so the adapter never lists it twice.
+                        var selfMoney = 0
                         val isSelf = detailList.find {
                             it.userId == selfUserId
                         }?.run {
@@ -199,6 +200,7 @@ class RedpackDialogLuckFragment(
                             // streamListSize was taken before this removal, so the counts below
                             // still include the user's own record.
                             detailList.remove(this)
+                            selfMoney = this.money?.toInt() ?: 0
                             true
                         } ?: false
 
@@ -238,9 +240,9 @@ class RedpackDialogLuckFragment(
                                     var numStr = streamListSize.toString()
                                     var restNumStr = wholeDesp.num.toString()
 
-                                    var count = 0
-                                    // This sums the money of the records still in detailList. A
-                                    // null amount counts as zero.
+                                    var count = selfMoney
+                                    // This sums the money of the records still in detailList plus
+                                    // the user's own record. A null amount counts as zero.
                                     detailList.forEach {
                                         count += it.money?.toInt() ?: 0
                                     }
