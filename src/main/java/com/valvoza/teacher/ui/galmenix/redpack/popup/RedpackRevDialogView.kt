@@ -67,7 +67,7 @@ class RedpackRevDialogView(
      */
     override fun onDismiss() {
         super.onDismiss()
-        delegate.onDestroy()
+        delegate.onDismiss()
     }
 
     override fun beforeShow() {
