@@ -291,5 +291,6 @@ class RedpackDialogLuckFragment(
 
     override fun onDestroyView() {
         super.onDestroyView()
+        redpackPresenter.cancelRequests()
     }
 }

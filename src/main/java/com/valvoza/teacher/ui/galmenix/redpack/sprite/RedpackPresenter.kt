@@ -4,7 +4,9 @@ import app.ext2.toast
 import app.redpack.data.RedpackSimpleData
 import com.valvoza.app.sdk.core.service.consumer.galmenix.GalmeNixRedpackApi
 import com.valvoza.app.sdk.core.service.consumer.galmenix.model.GalmeNixRedpackRevListResponse
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.launch
 
 /**
@@ -48,6 +50,11 @@ class RedpackPresenter(val tag: String, val url: String) {
         showMessage(text)
     }
 
+    // 领取记录页关闭时调用，取消未完成的请求
+    fun cancelRequests() {
+        scope.coroutineContext.cancelChildren()
+    }
+
     // 拉取红包领取记录
     fun fetchRedpackDetail(redpackSimpleData: RedpackSimpleData, callback: Callback) {
         callback.onWaiting()
@@ -56,7 +63,7 @@ class RedpackPresenter(val tag: String, val url: String) {
                 api.getRedpackRecord(redpackSimpleData.appId, redpackSimpleData.aliveId, redpackSimpleData.redpackId)
             }.onSuccess { record ->
                 record?.let { callback.onDataLoaded(it) }
-            }.onFailure { showMessage(it.message) }
+            }.onFailure { if (it !is CancellationException) showMessage(it.message) }
         }
     }
 }
