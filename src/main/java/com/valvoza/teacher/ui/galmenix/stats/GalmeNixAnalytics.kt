@@ -83,7 +83,8 @@ object GalmeNixAnalytics {
                 "app_id" to appId,
                 "type" to type,
                 "product_id" to aliveId,
-                "page_button" to button
+                "page_button" to button,
+                *args
             )
             // For example, portrait with button "x" gives "直播-4-x".
             trackGlobalEvent("直播-$type-$button")
@@ -102,6 +103,7 @@ object GalmeNixAnalytics {
                 "product_id" to aliveId,
                 "c_user_id" to cUserId,
                 "app_id" to appId,
+                *args
             )
         }
     }
