@@ -156,7 +156,7 @@ class StudentMeetingDialogListFragment(liveContext: LiveContext) :
                 presenter.loadPage()
             }
             setOnLoadMore { nextPage ->
-                presenter.loadPage(page = nextPage, isRefresh = true)
+                presenter.loadPage(page = nextPage, isRefresh = false)
             }
         }
         presenter.result.observe(this) { stateObj ->
