@@ -25,8 +25,8 @@ class FileItemBinder : BaseBindingAdapter<FileInfoBean>() {
         containerView.findViewById<LinearLayout>(R.id.ll_content).singleClick {
             clickBtn?.invoke(data)
         }
-        // The else branch does nothing: for any other file type, iv_icon is left unchanged and may
-        // still show the image of an item bound to this view earlier.
+        // The else branch clears iv_icon: for any other file type, no image of an item bound to
+        // this view earlier is left showing.
         when (data.getFileType()) {
             FileType.JPG, FileType.JPEG, FileType.PNG, FileType.BMP, FileType.GIF -> {
                 containerView.findViewById<ImageView>(R.id.iv_icon).setImageResource(R.mipmap.torvotra_ic_pic)
@@ -46,7 +46,9 @@ class FileItemBinder : BaseBindingAdapter<FileInfoBean>() {
             FileType.MP3 -> {
                 containerView.findViewById<ImageView>(R.id.iv_icon).setImageResource(R.mipmap.torvotra_ic_mp3)
             }
-            else -> {}
+            else -> {
+                containerView.findViewById<ImageView>(R.id.iv_icon).setImageDrawable(null)
+            }
         }
     }
 }
