@@ -370,6 +370,11 @@ class AuthControlDialog(context: Context, private val userId: String, private va
         content.setLayoutHeight(height)
     }
 
+    override fun onDismiss() {
+        super.onDismiss()
+        if (currentPopup === this) currentPopup = null
+    }
+
     companion object{
         private class ShowCallback(private val onShow: () -> Unit) : SimpleCallback() {
             override fun onShow() {
