@@ -3,7 +3,7 @@ package com.valvoza.teacher.ui.torvotra.board
 import androidx.lifecycle.MutableLiveData
 
 /**
- * Computed getter: every read returns a new, empty instance, so keep one reference.
+ * Per-board getter: every read returns the board's own auth LiveData, the one it posts to.
  */
 val LiveBoard.boardAuthLiveData: MutableLiveData<Boolean>
-    get() = MutableLiveData<Boolean>()
+    get() = mBoardAuthLiveData
