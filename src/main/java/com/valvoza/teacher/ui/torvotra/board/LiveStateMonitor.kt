@@ -56,7 +56,7 @@ class LiveStateMonitor: DefaultLifecycleObserver {
     }
 
     override fun onDestroy(owner: LifecycleOwner) {
-        lifecycleOwner.lifecycle.addObserver(this)
+        lifecycleOwner.lifecycle.removeObserver(this)
         if (enabled) AppUtils.unregisterAppStatusChangedListener(activityListener)
     }
 }
