@@ -181,7 +181,7 @@ class ChatBottomInputDialog(private val activity: Activity) : PopupWindow(activi
         if (hasAtMention()) {
             // 将@符号左边的字符串和数据集合的字符串拼接成一个完整的字符串
             ret = StringBuilder().apply {
-                // Keeps the text before the first '@' and appends the chosen name plus a space.
+                // Keeps the text before the last '@' and appends the chosen name plus a space.
                 // "hi @to" with "tom" gives "hi @tom ". It returns "" when the last segment has no
                 // '@'.
                 append(getInputText().subSequence(0, getAtIndex()).toString())
@@ -200,7 +200,7 @@ class ChatBottomInputDialog(private val activity: Activity) : PopupWindow(activi
             var pointer = 0
             // 提取@字符后面的部分字符串，直到遇到第一个空格
             while (true) {
-                // Scans forward from the first '@' to the next space or the end. For "hi @tom x"
+                // Scans forward from the last '@' to the next space or the end. For "hi @tom x"
                 // the '@' is at 3, the scan stops at pointer 4, and the keyword is "tom". For "hi
                 // @" it is "", which lists all members.
                 if ((pointer + getAtIndex() >= input.length) || (input[pointer + getAtIndex()] == ' ')) {
@@ -222,7 +222,7 @@ class ChatBottomInputDialog(private val activity: Activity) : PopupWindow(activi
 
     // 获得字符串@符号的 index 位置
     private fun getAtIndex(): Int {
-        return getInputText().indexOf('@')
+        return getInputText().lastIndexOf('@')
     }
 
     /**
