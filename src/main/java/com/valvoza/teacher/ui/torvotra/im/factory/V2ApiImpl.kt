@@ -19,6 +19,7 @@ class V2ApiImpl : BridgeCallback {
 
     private var mReceiveMemberEnterEvent: ((String) -> Unit)? = null
     private var mReceiveMemberLeaveEvent: ((String) -> Unit)? = null
+    private var mLogoutDone: (() -> Unit)? = null
 
     private fun userLogout() {
 
@@ -30,6 +31,8 @@ class V2ApiImpl : BridgeCallback {
         // so a failed logout leaves the SDK initialised.
         V2TIMManager.getInstance().logout(ConnectionListener({
             V2TIMManager.getInstance().unInitSDK()
+            mLogoutDone?.invoke()
+            mLogoutDone = null
         }))
     }
 
@@ -46,8 +49,9 @@ class V2ApiImpl : BridgeCallback {
                 }, { _, msg ->
                     onError(msg)
                 }))
+            } else {
+                onError(m)
             }
-            onError(m)
         }))
     }
 
@@ -72,6 +76,7 @@ class V2ApiImpl : BridgeCallback {
     override fun logout(suc: () -> Unit) {
         // Tears down from the furthest state reached: quit the group, then log out and uninit; or
         // log out and uninit if login succeeded; or only uninit if the SDK connected.
+        mLogoutDone = suc
         if (mGroupinit) {
             V2TIMManager.getInstance().quitGroup(mGroupID, ConnectionListener({
                 userLogout()
@@ -80,6 +85,11 @@ class V2ApiImpl : BridgeCallback {
             userLogout()
         } else if (mUserinit) {
             V2TIMManager.getInstance().unInitSDK()
+            mLogoutDone = null
+            suc()
+        } else {
+            mLogoutDone = null
+            suc()
         }
     }
 
@@ -314,10 +324,12 @@ class V2ApiImpl : BridgeCallback {
 
 
         override fun onMemberEnter(groupID: String, memberList: MutableList<V2TIMGroupMemberInfo>) {
-            // Only the first entered member is reported. first() throws if the list is empty.
-            mReceiveMemberEnterEvent?.invoke(
-                memberList.first().userID
-            )
+            // Each entered member is reported separately.
+            memberList.forEach {
+                mReceiveMemberEnterEvent?.invoke(
+                    it.userID
+                )
+            }
         }
 
         override fun onMemberLeave(groupID: String, member: V2TIMGroupMemberInfo) {
