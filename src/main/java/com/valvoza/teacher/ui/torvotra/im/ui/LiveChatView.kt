@@ -165,8 +165,11 @@ class LiveChatView {
     }
 
     private fun resend(message: ChatForumMessage) {
-        if (message.reSendType == ChatForumMessage.ResendType.Image) cos.upload(File(message.contentsForAtMessage[0].content), SendImageCallback(this, "", message))
-        else sendMessage(message)
+        if (message.reSendType == ChatForumMessage.ResendType.Image) {
+            val content = message.contentsForAtMessage[0].content
+            if (File(content).exists()) cos.upload(File(content), SendImageCallback(this, "", message))
+            else owner.lifecycleScope.launch { sendImageUploadStatus(TransferState.COMPLETED, content, "", message) }
+        } else sendMessage(message)
     }
 
     private fun sendMessage(message: ChatForumMessage) {
