@@ -160,7 +160,7 @@ class BaseServiceController : DefaultLifecycleObserver {
         if (isManual.not()) presenter.requestStart(mLifecycleOwner, {
             if (mLoadingView.isPreviewBeforeLesson().not()) mLoadingView.show(LiveLoadingView.State.Content) // 很多时候都是预览的，这里要闭嘴
             joinRoom()
-            allSDKInitSuc?.invoke(isManual)
+            allSDKInitSuc?.invoke(requestForStart)
             // This is set after the callbacks, so isSDKReady() is still false inside
             // allSDKInitSuc.
             livingRoomSDKReady = true
