@@ -121,8 +121,8 @@ suspend fun FlowCollector<ArrayList<ChatForumMessage>>.collectChatMessages() {
             val reMsg = ChatForumMessage(
                 messageList = "",
                 sender = reSender,
-                msgId = reName,
-                name = "",
+                msgId = it.refIdKey.orEmpty(),
+                name = reName,
                 content = reContent,
                 role = when {
                     LivePresenter.value.isTeacher(reSender) || LivePresenter.value.hasEnteredAsTeacher(

@@ -19,6 +19,7 @@ class ChatListResponse : ApiResponse<ChatListResponse.ChatListResult>() {
         @SerializedName("src_user_id") val refUserId: String = "",
         @SerializedName("src_user_name") val refUserName: String = "",
         @SerializedName("src_content_json") val refContentJson: String = "",
+        @SerializedName("src_msg_id") val refIdKey: String? = null,
         @SerializedName("msg_id") val idKey: String = ""
     ) {
         // the names the teacher room's history (CollectChatMessages) reads them by
