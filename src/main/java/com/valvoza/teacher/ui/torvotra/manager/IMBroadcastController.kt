@@ -735,7 +735,7 @@ object IMBroadcastController : DefaultLifecycleObserver {
      */
     fun observe(lifecycleOwner: LifecycleOwner, toastLayout: TextView, liveIM: LiveIM) {
         // Registers for onDestroy so the toast view and pending handler work are released with the
-        // screen. The IM instance and scope stay set until the next observe().
+        // screen. The IM instance, owner and scope are released then as well.
         lifecycleOwner.lifecycle.addObserver(this)
         mToastLayout = toastLayout
         mLifecycleOwner = lifecycleOwner
@@ -749,6 +749,11 @@ object IMBroadcastController : DefaultLifecycleObserver {
         owner.lifecycle.removeObserver(this)
         mToastLayout?.clearAnimation()
         mToastLayout = null
+        if (mLifecycleOwner === owner) {
+            mLifecycleOwner = null
+            mScope = null
+            mLiveIM = null
+        }
         // Drops every pending callback on the shared main-thread handler, not just toast ones.
         mH.removeCallbacksAndMessages(null)
     }
@@ -809,7 +814,7 @@ object IMBroadcastController : DefaultLifecycleObserver {
         override fun onAnimationEnd(animation: Animation?) {
             // After the entry animation ends, the text stays for 2300 ms, then fades over 300 ms,
             // about 2.6 s in all. Running on the main handler keeps the fade on the UI thread.
-            mainHandler.postDelayed({
+            mH.postDelayed({
                 ViewAnimUtil.fadeOut(view, 300, null, true)
             }, 2300)
         }
