@@ -46,7 +46,7 @@ object MemberDataController : DefaultLifecycleObserver {
     private fun resetMemberAtListData() {
         // Before observe sets a scope, nothing is launched and the @ list keeps its previous
         // contents.
-        mScope?.launch(Dispatchers.Default) {
+        mScope?.launch(Dispatchers.Main) {
             // @候选列表：在线成员（不含自己），老师排在首位
             mMemberAtData = mixSort(
                 mMemberData
@@ -66,9 +66,9 @@ object MemberDataController : DefaultLifecycleObserver {
 
     fun updateFullMemberDataOnlyStudent(type: AuthType, isEnable: Boolean) {
         when (type) {
-            AuthType.Mic -> mMemberData.find { it.isStage && it.role == UserInfo.Role.Student }?.isAuthMic = isEnable
-            AuthType.Word -> mMemberData.find { it.role == UserInfo.Role.Student }?.isAuthTalk = isEnable
-            AuthType.Paint -> mMemberData.find { it.isStage && it.role == UserInfo.Role.Student }?.isAuthBoard = isEnable
+            AuthType.Mic -> mMemberData.filter { it.isStage && it.role == UserInfo.Role.Student }.forEach { it.isAuthMic = isEnable }
+            AuthType.Word -> mMemberData.filter { it.role == UserInfo.Role.Student }.forEach { it.isAuthTalk = isEnable }
+            AuthType.Paint -> mMemberData.filter { it.isStage && it.role == UserInfo.Role.Student }.forEach { it.isAuthBoard = isEnable }
             else -> {}
         }
 
@@ -161,7 +161,7 @@ object MemberDataController : DefaultLifecycleObserver {
     }
 
     private fun resetMemberListData() {
-        mScope?.launch(Dispatchers.Default) {
+        mScope?.launch(Dispatchers.Main) {
             val totalMember = mMemberData.distinctBy { it.userId }
             // 在线成员排序后，老师和自己依次置顶；离线成员排在后面
             val onlineList = mixSort(totalMember.filter { it.isOnline }).apply {
@@ -182,8 +182,8 @@ object MemberDataController : DefaultLifecycleObserver {
             mMemberData = ArrayList(onlineList)
             mMemberData.addAll(offlineList)
 
-            // Gives the scope a chance to cancel before listeners run. Listeners are called on a
-            // Dispatchers.Default thread.
+            // Gives the scope a chance to cancel before listeners run. Listeners are called on the
+            // main thread.
             yield()
             mMemberEmits.forEach {
                 it(mMemberData)
@@ -379,7 +379,7 @@ object MemberDataController : DefaultLifecycleObserver {
     private fun startWithDigital(str: String): Boolean = Pattern.compile("^[0-9]").matcher(str).find()
 
     /*字符串中是否包含字母*/
-    private fun includeLetter(str: String): Boolean = Pattern.compile("[a-z|A-Z]").matcher(str).find()
+    private fun includeLetter(str: String): Boolean = Pattern.compile("[a-zA-Z]").matcher(str).find()
 
     /*提取字符串中的全部数字，没有数字时返回-1*/
     private fun subDigtal(str: String): Int {
@@ -479,12 +479,12 @@ object MemberDataController : DefaultLifecycleObserver {
                     1
                 } else {
                     // 首字母排序
-                    val p0First = p0.nickname.toByteArray()[0]
-                    val p1First = p1.nickname.toByteArray()[0]
+                    val p0First = p0.nickname.toByteArray().firstOrNull()
+                    val p1First = p1.nickname.toByteArray().firstOrNull()
                     // Bytes are signed, so a nickname starting with a multi-byte UTF-8 character
                     // has a negative first byte and sorts before ASCII names (for example, 'A' is
                     // 65).
-                    compareValues(p0First.toInt(), p1First.toInt())
+                    compareValues(p0First?.toInt(), p1First?.toInt())
                 }
             }
         }
