@@ -40,10 +40,12 @@ class QCloudFileController : DefaultLifecycleObserver {
 
 
     private fun updateCount(isAdd: Boolean) {
-        if (isAdd) {
-            uploadCount ++
-        } else {
-            uploadCount --
+        synchronized(this) {
+            if (isAdd) {
+                uploadCount ++
+            } else {
+                uploadCount --
+            }
         }
 
         // The count is read when the main-thread block runs, not when it changed. Quick successive
