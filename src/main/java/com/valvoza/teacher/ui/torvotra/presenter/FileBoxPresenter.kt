@@ -54,8 +54,8 @@ class FileBoxPresenter : BasePresenter() {
             // page 3 gives 30 >= 25 (last), page 2 gives 20 < 25 (more to load).
             selected = pageIndex * PAGE_SIZE >= originData?.totalValue!!
 
-            // Only dealType 1 and 2 assign items here; any other value, including the default 0,
-            // leaves items unset by this method.
+            // Only dealType 1 and 2 filter items here; any other value, including the default 0,
+            // keeps every item of the response.
             when (dealType) {
                 // 过滤处理状态为 0 且类型为 5 的文件
                 1 -> {
@@ -80,6 +80,11 @@ class FileBoxPresenter : BasePresenter() {
                             resultArray.add(it)
                         }
                     }
+                    items = resultArray
+                }
+                else -> {
+                    val resultArray = arrayListOf<FileBoxListResp.Data.FileBoxItem>()
+                    resultArray.addAll(originData.list)
                     items = resultArray
                 }
             }
