@@ -458,10 +458,10 @@ class LivePresenter : BasePresenter() {
     fun roomPadding(includeVideoRegion: Boolean = true): Int {
         var addWith = 0
         if (ScaleRatioConfig.isEnabled()) {
-            // Half of what remains after the board on each side, floored at 0. With ScreenUtils.getAppScreenHeight() = 900
-            // and a board of 677 this gives 223 / 2 = 111. It is always 0 while scaling is
+            // Half of what remains after the board on each side, floored at 0. With ScreenUtils.getAppScreenWidth() = 1000
+            // and a board of 677 this gives 323 / 2 = 161. It is always 0 while scaling is
             // disabled.
-            addWith = max((ScreenUtils.getAppScreenHeight() - boardWidth(includeVideoRegion)) / 2, 0)
+            addWith = max((ScreenUtils.getAppScreenWidth() - boardWidth(includeVideoRegion)) / 2, 0)
         }
         return addWith
     }
