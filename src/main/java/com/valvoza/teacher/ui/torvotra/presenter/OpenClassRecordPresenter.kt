@@ -89,6 +89,7 @@ class OpenClassRecordPresenter : BasePresenter() {
         runCatching {
             if (isRecording && mRoomInfo.isStateLive()) {
                 BigclassApi.pause(mRoomInfo.lessonBelongAppId, mRoomInfo.lessonId)
+                record_status = 2
             }
         }.onFailure {
             println()
