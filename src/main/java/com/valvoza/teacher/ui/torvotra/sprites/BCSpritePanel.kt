@@ -36,7 +36,6 @@ class BCSpritePanel @JvmOverloads constructor(
                 }
                 it.applyOffset(offsetX, offsetY)
             }
-            sprite.rootView?.layoutGravity = gravity
 
 
         }
