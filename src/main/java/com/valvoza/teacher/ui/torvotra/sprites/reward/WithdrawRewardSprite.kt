@@ -79,6 +79,7 @@ class WithdrawRewardSprite(): BaseLayoutView() {
          * Only the end event runs the callback; start, cancel and repeat do nothing.
          */
         override fun onAnimationEnd(animator: Animator) {
+            view.removeAnimatorListener(this)
             callback?.invoke()
         }
 
