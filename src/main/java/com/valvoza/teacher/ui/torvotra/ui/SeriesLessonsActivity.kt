@@ -139,7 +139,7 @@ class SeriesLessonsActivity : BaseActivity(), VideoFloatHost, FilterProvider {
 
         findViewById<ShapeTextView>(R.id.classType).textResource = R.string.torvotra_class_serial_type
         findViewById<ShapeTextView>(R.id.classType).textColor = ui.getColor(R.color.torvotra_blue)
-        findViewById<ShapeTextView>(R.id.classType).setSolidColor(ui.getColor(R.color.torvotra_blue))
+        findViewById<ShapeTextView>(R.id.classType).setStrokeColor(ui.getColor(R.color.torvotra_blue))
     }
 
     /**
