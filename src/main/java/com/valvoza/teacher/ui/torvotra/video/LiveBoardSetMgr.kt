@@ -57,6 +57,7 @@ class LiveBoardSetMgr : DefaultLifecycleObserver {
         }
         mBeautySetFL.torvotra_micro_swt.setOnCheckedChangeListener(object : CustomSwitchButton.CheckedChangeListener {
             override fun onCheckedChanged(buttonView: CompoundButton, isChecked: Boolean) {
+                BigClassSettings.setMicroOpen(isChecked)
                 mBoardSettingLiveData.postValue(SettingType.Mic)
             }
         })
@@ -66,6 +67,7 @@ class LiveBoardSetMgr : DefaultLifecycleObserver {
         }
         mBeautySetFL.torvotra_camera_swt.setOnCheckedChangeListener(object : CustomSwitchButton.CheckedChangeListener {
             override fun onCheckedChanged(buttonView: CompoundButton, isChecked: Boolean) {
+                BigClassSettings.setCameraOpen(isChecked)
                 mBoardSettingLiveData.setValue(SettingType.Camera)
                 if (isChecked && setting.isBackOpen) {
                     // Orientation is sent as a separate event 500 ms after Camera, and only when
