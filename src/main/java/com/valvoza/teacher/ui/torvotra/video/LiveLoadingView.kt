@@ -298,6 +298,8 @@ class LiveLoadingView : DefaultLifecycleObserver {
         // Stops the previous state's loops so they no longer touch the views after the switch.
         mRefreshNoticeDialogUIJob?.cancel()
         mRefreshOpenButtonUIJob?.cancel()
+        mTimerDispose?.dispose()
+        mTimerDispose = null
         when (mCurState) {
             State.Loading -> {
                 mLoadingLayout.visible()
