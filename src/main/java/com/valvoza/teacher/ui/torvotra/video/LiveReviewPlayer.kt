@@ -8,6 +8,14 @@ import com.google.android.exoplayer2.ui.StyledPlayerView
 /** Plays a lesson's replay (ExoPlayer) in a player view, at a chosen speed; it lets go when the view goes. */
 class LiveReviewPlayer {
     private var player: ExoPlayer? = null
+    private var currentView: View? = null
+    private val detachListener = object : View.OnAttachStateChangeListener {
+        override fun onViewAttachedToWindow(v: View) {}
+
+        override fun onViewDetachedFromWindow(v: View) {
+            if (v === currentView) release()
+        }
+    }
     var playbackSpeed = 1.0f
         set(value) {
             field = value
@@ -18,11 +26,9 @@ class LiveReviewPlayer {
         val exo = player ?: ExoPlayer.Builder(view.context).build().also { player = it }
         exo.setPlaybackSpeed(playbackSpeed)
         view.player = exo
-        view.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
-            override fun onViewAttachedToWindow(v: View) {}
-
-            override fun onViewDetachedFromWindow(v: View) = release()
-        })
+        currentView?.removeOnAttachStateChangeListener(detachListener)
+        currentView = view
+        view.addOnAttachStateChangeListener(detachListener)
         exo.setMediaItem(MediaItem.fromUri(url))
         exo.prepare()
         exo.playWhenReady = true
