@@ -219,7 +219,8 @@ class LiveVideo {
             zoomLayout?.zoomOutVideo(user)
             zoomArea?.zoomCustOutVideo(user)
             // back in its tile
-            layout.findViewWithTag<ViewGroup>(user.userId)?.getChildAt(0)?.let { render(user.userId, true, it as TXCloudVideoView) }
+            val hasVideo = user.isAuthCamera || !LivePresenter.getRoomInfo().isCurrentUser(user.userId)
+            layout.findViewWithTag<ViewGroup>(user.userId)?.getChildAt(0)?.let { render(user.userId, hasVideo, it as TXCloudVideoView) }
             setUserEnable(user.isAuthCamera, user.userId)
         }
     }
