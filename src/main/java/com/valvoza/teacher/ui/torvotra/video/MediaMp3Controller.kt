@@ -158,13 +158,10 @@ class MediaMp3Controller : DefaultLifecycleObserver {
             }
 
             override fun onRangeChanged(view: RangeSeekBar?, left: Float, right: Float, isFromUser: Boolean) {
-                if (isFromUser) {
-                    dragLeftValue = left
-                }
+                dragLeftValue = left
             }
 
-            // Seeks to the last value the user dragged to. A touch with no movement reuses the
-            // previous dragLeftValue.
+            // Seeks to where the thumb is when the touch ends, even if it was not dragged.
             override fun onStopTrackingTouch(view: RangeSeekBar?, isLeft: Boolean) {
                 val seekTo = getCurrProgress()
                 mLiveBoard.getmBoardOperateManager()?.seekAudio(seekTo)
@@ -299,7 +296,7 @@ class MediaMp3Controller : DefaultLifecycleObserver {
 
         // dragLeftValue is on the seek bar's 0–100 scale, so the result is in the same units as
         // currAudioAllProgress. For example, a total of 200 with the thumb at 25 gives 50. It is 0
-        // after hideMp3 until the user drags again.
+        // after hideMp3 until the thumb moves again.
         return currAudioAllProgress * (dragLeftValue / 100)
     }
 
