@@ -137,8 +137,8 @@ class BCWidgetPanel @JvmOverloads constructor(
             val widget = views[child]
             if (widget != null && widget.enabled) {
                 // For example, a 1000 px panel with a 200 px child allows a left from 0 to 800. A
-                // child wider than the panel makes the range empty, and coerceIn then throws.
-                return left.coerceIn(0..(measuredWidth - child.measuredWidth))
+                // child wider than the panel is held at a left of 0.
+                return left.coerceIn(0..(measuredWidth - child.measuredWidth).coerceAtLeast(0))
             }
             // A widget that is not enabled stays where it is.
             if (child.layoutGravity > 0) {
@@ -158,7 +158,7 @@ class BCWidgetPanel @JvmOverloads constructor(
         override fun clampViewPositionVertical(child: View, top: Int, dy: Int): Int {
             val widget = views[child]
             if (widget != null && widget.enabled) {
-                return top.coerceIn(0..(measuredHeight - child.measuredHeight))
+                return top.coerceIn(0..(measuredHeight - child.measuredHeight).coerceAtLeast(0))
             }
             if (child.layoutGravity > 0) {
                 return child.top
