@@ -248,6 +248,10 @@ class RandomPickerWidget(private val lifecycleOwner: LifecycleOwner) : BaseBoard
     override fun onHidden() {
         timer?.cancel()
         timer = null
+        if (isRolling) {
+            isRolling = false
+            countdownLiveData.value = 0L
+        }
     }
 
 }
