@@ -26,6 +26,7 @@ class ResponderWidget(private val lifecycleOwner: LifecycleOwner) : BaseBoardWid
     /** A start hands the answer button its presenter (none: the button stays off). */
     internal fun setPresenter(presenter: ResponderPresenter?) = apply {
         this.presenter = presenter
+        answered.clear()
         result.text = ""
         button.isEnabled = presenter != null
         button.setText(R.string.bigclass_responder_answer)
