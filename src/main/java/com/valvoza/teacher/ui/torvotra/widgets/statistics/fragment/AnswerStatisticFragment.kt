@@ -202,10 +202,12 @@ class AnswerStatisticFragment : BaseLazyFragment() {
         }
 
         accuracyTv.apply {
-            // Skipped when nobody has answered, so percentOf never gets a zero total; the previous
-            // text stays.
+            // Skipped when nobody has answered, so percentOf never gets a zero total; the text
+            // shows 0% then.
             if (answered != 0) {
                 text = "${percentOf(item.getCorrectSize(), answered)}%"
+            } else {
+                text = "0%"
             }
         }
 
