@@ -10,7 +10,11 @@ class DiskCache(context: Context) : CacheStore {
 
     private val directory = File(context.cacheDir, "xenetwork")
 
-    private val lru: DiskLruCache by lazy { DiskLruCache.open(directory, 1, 1, size().toLong() * 50) }
+    private var lruInstance: DiskLruCache? = null
+
+    private val lru: DiskLruCache
+        @Synchronized get() = lruInstance?.takeIf { !it.isClosed }
+            ?: DiskLruCache.open(directory, 1, 1, size().toLong() * 50).also { lruInstance = it }
 
     override fun <T> putCache(key: String, value: T): Boolean {
         if (key.isEmpty() || value == null) return false
