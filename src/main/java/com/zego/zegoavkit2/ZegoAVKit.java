@@ -679,7 +679,10 @@ public class ZegoAVKit implements ZegoLiveCallback_jni {
     public void onUpdatePublishTargetState(final int errorCode, final String streamID, final int seq) {
         // remove is used instead of get, so each sequence number fires its callback at most once.
         // Results for sequence numbers not in the map are dropped.
-        final IZegoUpdatePublishTargetCallback pubTarget = mMapUpdatePublishTargetCallback.remove(seq);
+        final IZegoUpdatePublishTargetCallback pubTarget;
+        synchronized (mMapUpdatePublishTargetCallback) {
+            pubTarget = mMapUpdatePublishTargetCallback.remove(seq);
+        }
         if (null != pubTarget) {
             mUIHandler.post(new Runnable() {
                 @Override
@@ -757,22 +760,24 @@ public class ZegoAVKit implements ZegoLiveCallback_jni {
             ZegoAVKitJNI.logVNotice("[Java_ZegoAVKit_addPublishTarget] failed, callback is null");
             return false;
         }
-        // -1 from native means the request was not issued, and no callback is stored.
-        int seq = ZegoAVKitJNI.addPublishTarget(strTargetURL, strStreamID);
-        if (seq != -1) {
-            // A seq that is still pending is only logged. put then replaces the older callback,
-            // which will never be notified.
-            IZegoUpdatePublishTargetCallback pubTarget = mMapUpdatePublishTargetCallback.get(seq);
-            if (null != pubTarget) {
-                ZegoAVKitJNI.logVNotice("[Java_ZegoAVKit_addPublishTarget], unfinished add publish target, seq:" + seq);
+        synchronized (mMapUpdatePublishTargetCallback) {
+            // -1 from native means the request was not issued, and no callback is stored.
+            int seq = ZegoAVKitJNI.addPublishTarget(strTargetURL, strStreamID);
+            if (seq != -1) {
+                // A seq that is still pending is only logged. put then replaces the older callback,
+                // which will never be notified.
+                IZegoUpdatePublishTargetCallback pubTarget = mMapUpdatePublishTargetCallback.get(seq);
+                if (null != pubTarget) {
+                    ZegoAVKitJNI.logVNotice("[Java_ZegoAVKit_addPublishTarget], unfinished add publish target, seq:" + seq);
+                }
+                mMapUpdatePublishTargetCallback.put(seq, callback);
+
+                return true;
+            } else {
+                ZegoAVKitJNI.logVNotice("[Java_ZegoAVKit_addPublishTarget] failed, seq:" + seq);
+
+                return false;
             }
-            mMapUpdatePublishTargetCallback.put(seq, callback);
-
-            return true;
-        } else {
-            ZegoAVKitJNI.logVNotice("[Java_ZegoAVKit_addPublishTarget] failed, seq:" + seq);
-
-            return false;
         }
     }
 
@@ -792,19 +797,21 @@ public class ZegoAVKit implements ZegoLiveCallback_jni {
 
         // This follows the same sequence handling as addPublishTarget. Add and delete requests
         // share one map keyed by seq.
-        int seq = ZegoAVKitJNI.deletePublishTarget(strTargetURL, strStreamID);
-        if (seq != -1) {
-            IZegoUpdatePublishTargetCallback pubTarget = mMapUpdatePublishTargetCallback.get(seq);
-            if (null != pubTarget) {
-                ZegoAVKitJNI.logVNotice("[Java_ZegoAVKit_deletePublishTarget], unfinished delete publish target, seq:" + seq);
+        synchronized (mMapUpdatePublishTargetCallback) {
+            int seq = ZegoAVKitJNI.deletePublishTarget(strTargetURL, strStreamID);
+            if (seq != -1) {
+                IZegoUpdatePublishTargetCallback pubTarget = mMapUpdatePublishTargetCallback.get(seq);
+                if (null != pubTarget) {
+                    ZegoAVKitJNI.logVNotice("[Java_ZegoAVKit_deletePublishTarget], unfinished delete publish target, seq:" + seq);
+                }
+                mMapUpdatePublishTargetCallback.put(seq, callback);
+
+                return true;
+            } else {
+                ZegoAVKitJNI.logVNotice("[Java_ZegoAVKit_deletePublishTarget] failed, seq:" + seq);
+
+                return false;
             }
-            mMapUpdatePublishTargetCallback.put(seq, callback);
-
-            return true;
-        } else {
-            ZegoAVKitJNI.logVNotice("[Java_ZegoAVKit_deletePublishTarget] failed, seq:" + seq);
-
-            return false;
         }
     }
 
@@ -1327,7 +1334,9 @@ public class ZegoAVKit implements ZegoLiveCallback_jni {
             mZegoAudioPrepCallback2 =  null;
 
             // Pending publish target callbacks are discarded and will never be called.
-            mMapUpdatePublishTargetCallback.clear();
+            synchronized (mMapUpdatePublishTargetCallback) {
+                mMapUpdatePublishTargetCallback.clear();
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
