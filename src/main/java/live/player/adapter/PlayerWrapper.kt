@@ -31,7 +31,7 @@ class PlayerWrapper(val context: Context, val player: SVideoPlayer?) : PlayerCon
     }
 
     override fun getProgress(): Long {
-        return player?.run { getDuration() * getCurrentPosition().toLong() } ?: -1L
+        return player?.run { getCurrentPosition().toLong() * 1000 } ?: -1L
     }
 
     override fun getPlaybackRate(): Float {
