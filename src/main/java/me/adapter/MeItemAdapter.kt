@@ -49,6 +49,8 @@ class MeItemAdapter(
 
             if (item.indentLine) {
                 lineView.setPadding(0, 0, 16f.dpFloatToPx, 0)
+            } else {
+                lineView.setPadding(0, 0, 0, 0)
             }
 
         }
