@@ -17,7 +17,7 @@ import java.util.List;
  */
 public class DropDownAdapter extends BaseAdapter {
     /**
-     * Position whose text is highlighted; -1 leaves the text colour untouched.
+     * Position whose text is highlighted; -1 draws every row in black.
      */
     public int selectedPosition = 0;
     public Context context;
@@ -79,6 +79,8 @@ public class DropDownAdapter extends BaseAdapter {
             } else {
                 holder.nameText.setTextColor(context.getResources().getColor(R.color.ord_black));
             }
+        } else {
+            holder.nameText.setTextColor(context.getResources().getColor(R.color.ord_black));
         }
     }
 
