@@ -115,8 +115,8 @@ fun bindTwoLineText(
         val staticLayout2 =
             StaticLayout(text, textPaint, width2, Layout.Alignment.ALIGN_NORMAL, 1f, 0f, false)
 
-        val firstLine = text.substring(0, staticLayout2.getLineStart(1) - 5)
-        val lastLine = text.substring(staticLayout2.getLineStart(1) - 5, text.length)
+        val firstLine = text.substring(0, (staticLayout2.getLineStart(1) - 5).coerceAtLeast(0))
+        val lastLine = text.substring((staticLayout2.getLineStart(1) - 5).coerceAtLeast(0), text.length)
 
         // 更新UI或处理两行的文本内容
         // 处理 firstLine 和 lastLine 的内容
