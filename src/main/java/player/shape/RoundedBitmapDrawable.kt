@@ -14,6 +14,7 @@ import android.graphics.Shader
 import android.graphics.drawable.BitmapDrawable
 import android.graphics.drawable.Drawable
 import android.graphics.drawable.LayerDrawable
+import android.os.Build
 import android.widget.ImageView
 import android.widget.ImageView.ScaleType.CENTER
 import android.widget.ImageView.ScaleType.CENTER_CROP
@@ -100,10 +101,17 @@ class RoundedBitmapDrawable constructor(val bitmap: Bitmap) : Drawable() {
                         for (i in 0 until newDrawable.numberOfLayers) {
                             val child = newDrawable.getDrawable(i)
                             // Each layer is replaced by its converted form, and nested
-                            // LayerDrawables are converted recursively.
-                            newDrawable.setDrawableByLayerId(
-                                newDrawable.getId(i),
-                                convertDrawable(child))
+                            // LayerDrawables are converted recursively. Before API 23 a layer can
+                            // only be replaced by its id.
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                                newDrawable.setDrawable(
+                                    i,
+                                    convertDrawable(child))
+                            } else {
+                                newDrawable.setDrawableByLayerId(
+                                    newDrawable.getId(i),
+                                    convertDrawable(child))
+                            }
                         }
                         newDrawable
                     }
@@ -243,8 +251,8 @@ class RoundedBitmapDrawable constructor(val bitmap: Bitmap) : Drawable() {
                 shaderMatrix.reset()
                 shaderMatrix.setScale(scale, scale)
                 shaderMatrix.postTranslate(
-                    (dx + 0.5f).toInt() + borderSpacing,
-                    (dy + 0.5f).toInt() + borderSpacing)
+                    (dx + 0.5f).toInt() + spacing,
+                    (dy + 0.5f).toInt() + spacing)
             }
             CENTER_INSIDE -> {
                 val scale: Float
@@ -262,11 +270,11 @@ class RoundedBitmapDrawable constructor(val bitmap: Bitmap) : Drawable() {
                     scale = min(viewRect.width() / bitmapWidth.toFloat(),
                         viewRect.height() / bitmapHeight.toFloat())
                     if (viewRect.height() < viewRect.width()) {
-                        dstHeight = viewRect.height()
+                        dstHeight = bitmapHeight * scale
                         dstWidth = bitmapWidth * scale
                     } else if (viewRect.height() > viewRect.width()) {
                         dstHeight = bitmapHeight * scale
-                        dstWidth = viewRect.width()
+                        dstWidth = bitmapWidth * scale
                     } else {
                         dstHeight = bitmapHeight * scale
                         dstWidth = bitmapWidth * scale
@@ -475,20 +483,18 @@ class RoundedBitmapDrawable constructor(val bitmap: Bitmap) : Drawable() {
             shaderDirty = false
         }
         if (isCircle) {
-            // The radius is capped at the smaller bitmap side. Content of 400x300 with a 100x80
-            // bitmap gives min(200, 150) = 150, capped to 80.
+            // The radius is half the smaller side of the content area. Content of 400x300 gives
+            // min(200, 150) = 150.
             canvas.drawCircle(
                 contentRect.width() / 2F + contentRect.left,
                 contentRect.height() / 2F + contentRect.top,
-                min(contentRect.width() / 2, contentRect.height() / 2)
-                    .coerceAtMost(min(bitmapHeight, bitmapWidth).toFloat()),
+                min(contentRect.width() / 2, contentRect.height() / 2),
                 fillPaint)
             if (borderWidth > 0) {
                 canvas.drawCircle(
                     borderRect.width() / 2F + borderRect.left,
                     borderRect.height() / 2F + borderRect.top,
-                    min(borderRect.width() / 2, borderRect.height() / 2)
-                        .coerceAtMost(min(bitmapHeight, bitmapWidth).toFloat()),
+                    min(borderRect.width() / 2, borderRect.height() / 2),
                     borderPaint)
             }
         } else {
