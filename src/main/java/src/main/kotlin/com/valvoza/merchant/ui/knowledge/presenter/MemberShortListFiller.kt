@@ -14,13 +14,14 @@ internal suspend fun KnowListPresenter.fillMemberShortList(
 ) {
     // 专栏区段
     val columnResp = KnowApi.getIxdeLiaListKldData(spaceId, pageNum, pageSize)
-    // A null response, list holder or list throws here and ends the fill before the single-item
-    // request; an empty list adds no header.
-    if (columnResp?.packageListMember?.data?.size!! > 0) {
+    // A null response, list holder or list skips this section and the fill goes on to the
+    // single-item request; an empty list adds no header.
+    val columns = columnResp?.packageListMember?.data
+    if (columnResp != null && !columns.isNullOrEmpty()) {
         state.items.add("专栏")
         // The String header goes in before at most five items, so items mixes headers and
         // ListItemState.
-        columnResp.packageListMember.data.take(5).forEach { c ->
+        columns.take(5).forEach { c ->
             val item = KnowListState.ListItemState()
             item.title = c.id
             item.rank = getColumnResourceType(c.isMember, c.memberType)
@@ -43,11 +44,12 @@ internal suspend fun KnowListPresenter.fillMemberShortList(
     }
     // 单品区段
     val singleResp = KnowApi.getMemberSingleListKldData(spaceId, pageNum, pageSize)
-    // Same null and empty rules as the column section; a throw here leaves the column section
+    // Same null and empty rules as the column section; skipping here leaves the column section
     // already in state.
-    if (singleResp?.paginator?.data?.size!! > 0) {
+    val singles = singleResp?.paginator?.data
+    if (singleResp != null && !singles.isNullOrEmpty()) {
         state.items.add("单品")
-        singleResp.paginator.data.take(5).forEach { s ->
+        singles.take(5).forEach { s ->
             val item = KnowListState.ListItemState()
             item.title = s.resourceId
             item.rank = s.resourceType
