@@ -14,6 +14,7 @@ fun PageIndicatorView.bindToViewPager(viewPager: ViewPager){
     if (itemCount <= 0){
         return
     }
+    setCount(itemCount)
     viewPager.addOnPageChangeListener(object : ViewPager.OnPageChangeListener{
         override fun onPageScrollStateChanged(state: Int) {
         }
