@@ -49,8 +49,8 @@ class PagingController{
     }
 
     /**
-     * Load-more appends to adapter.items only when it is an ArrayList. Otherwise nothing is added,
-     * but currentPage still advances.
+     * Load-more appends to adapter.items in place when it is an ArrayList. Otherwise the adapter gets
+     * a new list holding the old items and the new page.
      */
     @Suppress("UNCHECKED_CAST")
     fun loadData(beanList: List<Any>, isLoadMore: Boolean, onFinish: (() -> Unit)? = null) {
@@ -88,7 +88,7 @@ class PagingController{
                     // For example, with pageSize 10, a 10-item page keeps paging and a 7-item page
                     // ends it.
                     val isHasMore = beanList.size >= pageSize
-                    (adapter?.items as? ArrayList<Any>)?.addAll(beanList)
+                    appendItems(beanList)
                     // Must follow addAll. The start index is the old size: 10 items plus 5 gives
                     // an insert at 10, count 5.
                     adapter?.apply { notifyItemRangeInserted(items.size - beanList.size, beanList.size) }
@@ -104,7 +104,7 @@ class PagingController{
                     // 3, pages 1 to 3 are loaded, and a page arriving when currentPage is 3 is
                     // dropped.
                     if (currentPage < (maxPage + startPage - 1)) {
-                        (adapter?.items as? ArrayList<Any>)?.addAll(beanList)
+                        appendItems(beanList)
                         adapter?.apply { notifyItemRangeInserted(items.size - beanList.size, beanList.size) }
                         currentPage++
                         if (currentPage < (maxPage + startPage - 1)) {
@@ -122,13 +122,19 @@ class PagingController{
         }
     }
 
+    @Suppress("UNCHECKED_CAST")
+    private fun appendItems(beanList: List<Any>) {
+        val items = adapter?.items ?: return
+        (items as? ArrayList<Any>)?.addAll(beanList) ?: adapter?.setItems(items + beanList)
+    }
+
     fun loadDataAndComplete(
         beanList: List<Any>,
         isLoadMore: Boolean,
         noMore: Boolean,
         onFinish: (() -> Unit)? = null
     ) {
-        loadData(beanList, isLoadMore, onFinish)
+        loadData(beanList, isLoadMore, if (noMore) null else onFinish)
         if (noMore) {
             onFinish?.invoke()
             refreshLayout?.finishLoadMoreWithNoMoreData()
@@ -179,7 +185,9 @@ class PagingController{
         refreshLayout?.apply {
             setOnLoadMoreListener(object : OnLoadMoreListener {
                 override fun onLoadMore(refreshLayout: RefreshLayout) {
-                    listener.invoke(adapter!!.items.last() as T)
+                    if (!adapter?.items.isNullOrEmpty()) {
+                        listener.invoke(adapter!!.items.last() as T)
+                    }
                 }
             })
         }
