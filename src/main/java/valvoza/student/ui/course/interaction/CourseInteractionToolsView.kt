@@ -127,8 +127,10 @@ class CourseInteractionToolsView @JvmOverloads constructor(context: Context, att
 
                 // The list is replaced only after every entry is built. The popup reads this list,
                 // not the LiveData value.
-                mCourseList.clear()
-                mCourseList.addAll(result)
+                synchronized(mCourseList) {
+                    mCourseList.clear()
+                    mCourseList.addAll(result)
+                }
                 // postValue delivers on the main thread. If several posts happen before delivery,
                 // observers see only the latest one.
                 observeInteractionList.postValue(result)
@@ -163,7 +165,7 @@ class CourseInteractionToolsView @JvmOverloads constructor(context: Context, att
             .setDraggable(true)
             .setSwipeDownDismiss(true)
             .setDismissOnTouchOutside(true)
-            .setContentView(LessonInteractionBottomPopupListView(context, mCourseList, {
+            .setContentView(LessonInteractionBottomPopupListView(context, synchronized(mCourseList) { ArrayList(mCourseList) }, {
                 // 点击条目后打开对应链接
                 WebShopApi.jumpToWebShop(shopId = UserShopManager.shopId, url = it)
             }))
