@@ -36,7 +36,10 @@ class CameraPreview(context: Context) : SurfaceView(context), SurfaceHolder.Call
             Surface.ROTATION_270 -> degrees = 270
         }
         val cameraInfo = Camera.CameraInfo()
-        Camera.getCameraInfo(Camera.CameraInfo.CAMERA_FACING_FRONT, cameraInfo)
+        for (id in 0 until Camera.getNumberOfCameras()) {
+            Camera.getCameraInfo(id, cameraInfo)
+            if (cameraInfo.facing == Camera.CameraInfo.CAMERA_FACING_FRONT) break
+        }
 
         // 计算图像的旋转角度
         var result = (cameraInfo.orientation - degrees + 180) % 360
