@@ -266,14 +266,12 @@ class RedpackDataManager(val mPresenter: RedpackPresenter) {
                         operateState
                     )
                 }
-                // The dialog callback fires here only for code 0. Other codes on the success path
-                // report through pCallback only, or not at all.
                 if (revResponseData.code == 0) {
                     // This throws inside onSuccess, outside runCatching, so it reaches the caller.
                     if (revMoney <= 0) error("数据异常")
                     revData.revMoney = revMoney
-                    callFragBack.onResult(revData)
                 }
+                callFragBack.onResult(revData)
             }
         }.onFailure {
             var operateState = RedpackOperateState.OTHER_ORROR
@@ -293,9 +291,9 @@ class RedpackDataManager(val mPresenter: RedpackPresenter) {
             val revData = RedpackRevData(redpackSimpleData.redpackId, operateState)
             val exception = (it as? BaseViewModel.Failure)?.exception as? ValvozaException
                 ?: it as? ValvozaException
-            // With no code, -1 is below 1004, so unknown failures are also cached and saved as
-            // OTHER_ORROR. The dialog callback always fires on this path.
-            if ((exception?.code ?: -1) < 1004) {
+            // A failure with no code (network error, cancellation) is shown but not saved, so a
+            // later attempt asks the server again. The dialog callback always fires on this path.
+            if (exception != null && exception.code < 1004) {
                 pCallback.onSuccess()
                 RedpackMemoryCacheManager.updateRevData(redpackSimpleData, revData)
                 dataSource.save(
