@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.ViewModelProvider;
 import app.galmenix.plugin.context.LiveContext;
@@ -68,14 +69,18 @@ public class MeetingRoomTest extends ServerTest {
     private static Screen invitedGuest() {
         Screen screen = openRoom("app_demo02", "l_demo05");
         assertTrue(screen.text(), screen.top() instanceof GalmeNixRoomMeetingActivity);
-        byte[] invite = "{\"teacherId\":\"t_wang\",\"teacherName\":\"王老师\",\"targetTeacherId\":\"u_teacher01\"}".getBytes();
-        V2TIMMessage message = V2TIMManager.getMessageManager().createCustomMessage(invite, "inviteJoinLive", null);
+        send("{\"teacherId\":\"t_wang\",\"teacherName\":\"王老师\",\"targetTeacherId\":\"u_teacher01\"}", "inviteJoinLive");
+        return screen.waitFor(1000);
+    }
+
+    /** Sends a custom message of that type to the meeting's IM group. */
+    private static void send(String data, String type) {
+        V2TIMMessage message = V2TIMManager.getMessageManager().createCustomMessage(data.getBytes(), type, null);
         V2TIMManager.getMessageManager().sendMessage(message, null, "0", 1, false, null, new V2TIMSendCallback<V2TIMMessage>() {
             @Override public void onProgress(int progress) {}
             @Override public void onSuccess(V2TIMMessage m) {}
             @Override public void onError(int code, String desc) { throw new AssertionError(desc); }
         });
-        return screen.waitFor(1000);
     }
 
     @Test
@@ -106,5 +111,17 @@ public class MeetingRoomTest extends ServerTest {
         GalmeNixStudentDialog.Companion.show(live);
         for (int i = 0; i < 50 && screen.find("学员小王") == null; i++) screen.waitFor(100);
         assertTrue(screen.text(), screen.find("学员小王") != null);
+    }
+
+    /** Two students' co-host applications in one message count 2 on the host's co-host button. */
+    @Test
+    public void twoApplicationsCountTwoOnTheCoHostButton() {
+        Screen screen = openRoom("l_demo03");
+        context(screen).getComponent(JvmClassMappingKt.getKotlinClass(LiveStateController.class)).changeBroadcastingState(true);
+        screen.waitFor(500);
+        send("[{\"from_user_id\":\"u_student01\"},{\"from_user_id\":\"u_student02\"}]", "apply_connect");
+        for (int i = 0; i < 50 && screen.find("toolkit_student_join_live_count") == null; i++) screen.waitFor(100);
+        TextView badge = (TextView) screen.waitFor(300).find("toolkit_student_join_live_count");
+        assertEquals(screen.text(), "2", badge == null ? null : badge.getText().toString());
     }
 }
