@@ -141,9 +141,9 @@ class BCWidgetPanel @JvmOverloads constructor(context: Context, attrs: Attribute
 
         override fun clampViewPositionHorizontal(child: View, left: Int, dx: Int): Int {
             // Positions are clamped so the child stays fully inside the panel. A panel narrower
-            // than the child gives an empty range, and coerceIn then throws.
+            // than the child holds it at 0.
             return if (views[child]?.visible ?: false) {
-                left.coerceIn(0..(measuredWidth - child.measuredWidth))
+                left.coerceIn(0..(measuredWidth - child.measuredWidth).coerceAtLeast(0))
             } else {
                 // Widgets placed by gravity stay where they are, others keep their margin
                 if (child.layoutGravity > 0) {
@@ -156,7 +156,7 @@ class BCWidgetPanel @JvmOverloads constructor(context: Context, attrs: Attribute
 
         override fun clampViewPositionVertical(child: View, top: Int, dy: Int): Int {
             return if (views[child]?.visible ?: false) {
-                top.coerceIn(0..(measuredHeight - child.measuredHeight))
+                top.coerceIn(0..(measuredHeight - child.measuredHeight).coerceAtLeast(0))
             } else {
                 if (child.layoutGravity > 0) {
                     child.top
