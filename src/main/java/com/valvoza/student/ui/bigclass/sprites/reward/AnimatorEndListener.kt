@@ -12,6 +12,7 @@ class AnimatorEndListener(private val view: LottieAnimationView, private val cal
      * Only the end event invokes the callback. A null callback makes every event a no-op.
      */
     override fun onAnimationEnd(animator: Animator) {
+        view.removeAnimatorListener(this)
         callback?.invoke()
     }
 
