@@ -54,6 +54,7 @@ class AwardRewardSprite : BCSprite() {
             }
 
             override fun onAnimationEnd(animator: Animator) {
+                rootView?.lottieView?.removeAnimatorListener(this)
                 onEnd?.invoke()
             }
 
