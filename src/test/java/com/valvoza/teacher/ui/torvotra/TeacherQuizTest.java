@@ -1,5 +1,6 @@
 package com.valvoza.teacher.ui.torvotra;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -7,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
+import android.widget.TextView;
 import com.tencent.imsdk.TIMConversationType;
 import com.tencent.imsdk.TIMCustomElem;
 import com.tencent.imsdk.TIMManager;
@@ -103,5 +105,23 @@ public class TeacherQuizTest extends ServerTest {
         consoleSends(LiveMessageParser.MessageType.Responder, "{\"action\":\"close\"}");
         screen.waitFor(500);
         assertNull(panel.getWidget(JvmClassMappingKt.getKotlinClass(ResponderWidget.class)));
+    }
+
+    /** A second responder round on the board counts only its own answers, not the last round's. */
+    @Test
+    public void aNewResponderRoundCountsOnlyItsOwnAnswers() {
+        Screen screen = room();
+        BCWidgetPanel panel = screen.top().findViewById(R.id.torvotra_widget_panel);
+        consoleSends(LiveMessageParser.MessageType.Responder, "{\"action\":\"start\",\"key\":\"k1\"}");
+        consoleSends(LiveMessageParser.MessageType.Responder, "{\"action\":\"answer\",\"userId\":\"u1\"}");
+        consoleSends(LiveMessageParser.MessageType.Responder, "{\"action\":\"answer\",\"userId\":\"u2\"}");
+        for (int i = 0; i < 50 && panel.findViewById(R.id.tv_responder_count) == null; i++) screen.waitFor(100);
+        TextView count = panel.findViewById(R.id.tv_responder_count);
+        for (int i = 0; i < 50 && !count.getText().toString().startsWith("2/"); i++) screen.waitFor(100);
+
+        consoleSends(LiveMessageParser.MessageType.Responder, "{\"action\":\"start\",\"key\":\"k2\"}");
+        consoleSends(LiveMessageParser.MessageType.Responder, "{\"action\":\"answer\",\"userId\":\"u3\"}");
+        for (int i = 0; i < 50 && count.getText().toString().startsWith("2/"); i++) screen.waitFor(100);
+        assertEquals("1/", count.getText().toString().substring(0, 2));
     }
 }
