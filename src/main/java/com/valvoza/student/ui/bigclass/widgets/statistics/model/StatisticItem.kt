@@ -72,7 +72,7 @@ data class StatisticItem(
          * give "AC". Locale.ENGLISH keeps case mapping the same on every device locale.
          */
         private fun joinUpperCase(list: List<String>): String {
-            return concatAnswer(list.sorted()).toUpperCase(Locale.ENGLISH)
+            return concatAnswer(list.map { it.toUpperCase(Locale.ENGLISH) }.sorted())
         }
 
         // Completes empty fields from member data and evaluates the answer against the item's correct options
