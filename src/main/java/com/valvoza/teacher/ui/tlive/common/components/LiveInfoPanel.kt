@@ -18,7 +18,6 @@ import app.ext2.setOnClick
 import app.core.base.util.view.setVisibility
 import app.ext2.setVisible
 import app.core.live.sdk.ui.meeting.components.isHost
-import app.core.live.sdk.ui.tlive.LiveContext
 import app.live.message3.LiveRoomInfo
 import app.live.scene.SceneComponent
 import app.core.live.sdk.ui.tlive.support.findClearScreenComponent
@@ -150,10 +149,10 @@ class LiveInfoPanel(private val rootView: View) : SceneComponent() {
             // level, e.g. 0 shows level 1.
             val qualityIndex = quality.coerceIn(1..6)
             levelView.setImageLevel(qualityIndex)
-            // The description index is quality minus one, capped at the array's last index. For
+            // The description index is quality minus one, held within the array's indices. For
             // example, quality 1 shows the first entry, and quality 9 with six entries shows the
             // sixth.
-            val descIndex = (quality - 1).coerceAtMost(descArray.lastIndex)
+            val descIndex = (quality - 1).coerceIn(0, descArray.lastIndex)
             labelView.text = descArray[descIndex]
         }
     }
