@@ -212,6 +212,8 @@ class StickyAdapter(
                 startTime.text = "${
                     formatRelativeTime(classItem.startTime.toTimeStamp())
                 }-${classItem.endTime.TimeFormatted()}"
+            } else {
+                startTime.text = ""
             }
         } else {
             startTime.text = getString(R.string.torvotra_class_empty_lesson)
