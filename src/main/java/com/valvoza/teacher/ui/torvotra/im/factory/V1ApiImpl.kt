@@ -86,6 +86,9 @@ class V1ApiImpl : BridgeCallback {
     private fun uninitSdk(onDone: () -> Unit) {
         val success = TIMManager.getInstance().unInit()
         if (success) {
+            sdkInitialized = false
+            loggedIn = false
+            groupJoined = false
             onDone()
             // 重置首次连接标识
             connectedOnce = false
