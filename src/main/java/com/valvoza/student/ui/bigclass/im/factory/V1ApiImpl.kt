@@ -266,6 +266,9 @@ class V1ApiImpl : BridgeCallback {
     private fun sdkLogout(suc: () -> Unit) {
         // suc runs, and the first-connection flag is reset, only when unInit reports true.
         if (TIMManager.getInstance().unInit()) {
+            mSdkinit = false
+            mUserinit = false
+            mGroupinit = false
             suc()
             mFirstConnection = false
         }
