@@ -74,7 +74,7 @@ class LivingRoomDebugController(
     }
 
     fun toggleLogView() {
-        mLogView.show()
+        if (mLogView.visibility == View.VISIBLE) mLogView.hide() else mLogView.show()
         mVideoContainer?.hide()
         // The room info is rebuilt on every showing, so it reflects the current values from
         // LivePresenter.
