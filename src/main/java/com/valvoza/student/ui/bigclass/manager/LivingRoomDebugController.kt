@@ -213,7 +213,7 @@ class LivingRoomDebugController(lifecycleOwner: LifecycleOwner) : DefaultLifecyc
      * opens.
      */
     fun toggleLogView() {
-        mLogView.show()
+        if (mLogView.isVisible) mLogView.hide() else mLogView.show()
         mVideoContainer?.hide()
         setRoomInfo()
     }
