@@ -46,8 +46,8 @@ public class ChooseImageHandler extends BaseHandler {
 
   public Context context;
   /**
-   * Collects URLs from the parallel uploads of one pick and is cleared only after the last one
-   * arrives.
+   * Collects URLs from the parallel uploads of one pick and is cleared when a new pick arrives
+   * and after the last one arrives.
    */
   public List<String> uploadedUrls = new ArrayList<>();
   /**
@@ -180,7 +180,9 @@ public class ChooseImageHandler extends BaseHandler {
 
       @Override
       public void onError(Throwable e) {
-
+        if (callBack != null) {
+          callBack.onCallBack(buildError(e.getMessage()));
+        }
       }
     }).launch();
   }
