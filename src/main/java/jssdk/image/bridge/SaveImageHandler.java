@@ -26,6 +26,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.text.SimpleDateFormat;
+import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 
@@ -99,10 +100,10 @@ public class SaveImageHandler extends BaseHandler {
       if (resUri.contains("data:image/png;base64,") || resUri.contains("data:image/jpeg;base64,")) {
         byte[] data = Base64.decode(resUri.split(",")[1], Base64.DEFAULT);
 
-        // The name has one-second resolution and is always ".png", so two saves in the same second
-        // write to the same file.
+        // The name has millisecond resolution and its extension follows the encoded image type.
         String outPath = Environment.getExternalStorageDirectory() + "/shopSdk/image/"
-            + new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()) + ".png";
+            + new SimpleDateFormat("yyyyMMddHHmmssSSS").format(new Date())
+            + (resUri.contains("data:image/jpeg;base64,") ? ".jpg" : ".png");
         File extAppDir = new File(outPath);
         // Creates shopSdk/image under external storage on the first save.
         if (!extAppDir.getParentFile().exists()) {
@@ -118,9 +119,9 @@ public class SaveImageHandler extends BaseHandler {
         ToastUtils.showShort("已保存到：" + outPath);
         ImageFileUtils.notifyImageSaved(COMPONENT_NAME, outPath);
       } else {
-        // A remote image is saved asynchronously, so the success below is sent before the copy has
-        // finished.
+        // A remote image is saved asynchronously and its result is reported when the copy finishes.
         saveRemoteImage(resUri);
+        return;
       }
 
       JSONObject result = new JSONObject();
@@ -139,9 +140,11 @@ public class SaveImageHandler extends BaseHandler {
    */
   @SuppressLint("StaticFieldLeak")
   private void saveRemoteImage(final String resUri) {
-    // An empty path only shows a toast; the caller still receives success from saveImageData.
+    final CallBackFunction cb = callBack;
+    // An empty path shows a toast and reports an error to the caller.
     if (TextUtils.isEmpty(resUri)) {
       ToastUtils.showShort("无效的图片资源");
+      cb.onCallBack(buildError("无效的图片资源"));
       return;
     }
     // onPreExecute and onPostExecute run on the main thread, and doInBackground runs on a worker
@@ -158,7 +161,7 @@ public class SaveImageHandler extends BaseHandler {
         String localImgPath = Environment.getExternalStorageDirectory() + "/shopSdk/image/"
             + new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()) + ".png";
         File sourceFile = ImageFileUtils.getImageSource(COMPONENT_NAME, resUri);
-        // A failed fetch or copy returns null, which only dismisses the dialog.
+        // A failed fetch or copy returns null, which is reported as an error.
         if (ImageFileUtils.copyImage(sourceFile, localImgPath)) {
           return localImgPath;
         }
@@ -168,11 +171,14 @@ public class SaveImageHandler extends BaseHandler {
       @Override
       protected void onPostExecute(String imagePath) {
         progressDialog.dismiss();
-        // A null path shows no message, since the bridge has already been told it succeeded.
+        // A null path reports an error to the bridge.
         if (imagePath != null) {
           ToastUtils.showShort("已保存到：" + imagePath);
           // 保存成功后需insert到系统Media库
           ImageFileUtils.notifyImageSaved(COMPONENT_NAME, imagePath);
+          cb.onCallBack(buildSuccess(new JSONObject(Collections.singletonMap("action", "保存图片"))));
+        } else {
+          cb.onCallBack(buildError("保存图片失败"));
         }
       }
     }.execute();
