@@ -39,8 +39,8 @@ public class UploadFileHandler extends BaseHandler {
 
   public Context context;
   /**
-   * Holds the callback of the latest handle call; a second call before an upload finishes replaces
-   * it, so the earlier request's result goes to the newer callback.
+   * Holds the callback of the latest handle call; each upload keeps the callback that was current
+   * when it started, so a later call does not take over an earlier request's result.
    */
   public CallBackFunction callBack;
 
@@ -139,8 +139,12 @@ public class UploadFileHandler extends BaseHandler {
    * @param path 上传文件地址路径
    */
   private void upload(final String path) {
-    // An empty path ends the request without calling the callback.
-    if (path.isEmpty()) {
+    final CallBackFunction uploadCallBack = callBack;
+    // An empty path ends the request with an error.
+    if (TextUtils.isEmpty(path)) {
+      if (uploadCallBack != null) {
+        uploadCallBack.onCallBack(buildError("文件路径获取失败"));
+      }
       return;
     }
     final File uploadFile = new File(path);
@@ -178,25 +182,25 @@ public class UploadFileHandler extends BaseHandler {
             // lastModified is in milliseconds since the epoch and is 0 when the file no longer
             // exists, as is length.
             imgResult.put("created_at", uploadFile.lastModified());
-            if (callBack != null) {
-              callBack.onCallBack(buildResult(imgResult, "操作成功"));
+            if (uploadCallBack != null) {
+              uploadCallBack.onCallBack(buildResult(imgResult, "操作成功"));
             }
-          } else if (callBack != null) {
-            callBack.onCallBack(buildError(responseBody));
+          } else if (uploadCallBack != null) {
+            uploadCallBack.onCallBack(buildError(responseBody));
           }
         } catch (JSONException e) {
           // A body that is not JSON or lacks "code" or "data" ends up here with the parser's
           // message.
-          if (callBack != null) {
-            callBack.onCallBack(buildError(e.getMessage()));
+          if (uploadCallBack != null) {
+            uploadCallBack.onCallBack(buildError(e.getMessage()));
           }
         }
       }
 
       @Override
       public void onFailure(String e) {
-        if (callBack != null) {
-          callBack.onCallBack(buildError(e));
+        if (uploadCallBack != null) {
+          uploadCallBack.onCallBack(buildError(e));
         }
       }
 
