@@ -30,6 +30,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.text.SimpleDateFormat;
+import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 
@@ -100,8 +101,8 @@ public class SaveImageHandler extends AbstractRegisterHandler {
 
                 String path = Environment.getExternalStorageDirectory()
                         + "/shopSdk/image/"
-                        + new SimpleDateFormat("yyyyMMddHHmmss").format(new Date())
-                        + ".png";
+                        + new SimpleDateFormat("yyyyMMddHHmmssSSS").format(new Date())
+                        + (img.contains("data:image/jpeg;base64,") ? ".jpg" : ".png");
 
                 File file = new File(path);
                 if (!file.getParentFile().exists()) {
@@ -118,7 +119,9 @@ public class SaveImageHandler extends AbstractRegisterHandler {
                 ToastUtils.showShort("已保存到：" + path);
                 CommonUtils.updateGallery(context, path);
             } else {
+                // The remote image's result is reported when its copy finishes.
                 saveImage(img);
+                return;
             }
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("action", "保存图片");
@@ -161,8 +164,10 @@ public class SaveImageHandler extends AbstractRegisterHandler {
     @SuppressLint("StaticFieldLeak")
     private void saveImage(final String imgUrl) {
 
+        final CallBackFunction cb = function;
         if (TextUtils.isEmpty(imgUrl)) {
             ToastUtils.showShort("无效的图片资源");
+            cb.onCallBack(fail("无效的图片资源"));
             return;
         }
 
@@ -194,6 +199,9 @@ public class SaveImageHandler extends AbstractRegisterHandler {
                 if (result != null) {
                     ToastUtils.showShort("已保存到：" + result);
                     CommonUtils.updateGallery(context, result);
+                    cb.onCallBack(success(new JSONObject(Collections.singletonMap("action", "保存图片"))));
+                } else {
+                    cb.onCallBack(fail("保存图片失败"));
                 }
             }
         }.execute();
