@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
+import android.text.TextUtils;
 
 import androidx.annotation.Nullable;
 import androidx.annotation.RequiresApi;
@@ -139,8 +140,11 @@ public class ChooseFileHandler extends AbstractRegisterHandler {
     }
 
     private void uploadFile(String docPath) {
-        // An empty path stops here, without an upload and without a reply.
-        if (docPath.isEmpty()) {
+        // A null or empty path stops here, without an upload, and is reported as a failure.
+        if (TextUtils.isEmpty(docPath)) {
+            if (function != null) {
+                function.onCallBack(fail("文件路径获取失败"));
+            }
             return;
         }
         File uploadFile = new File(docPath);
