@@ -51,7 +51,7 @@ class LiveStateMonitor : DefaultLifecycleObserver {
     }
 
     override fun onDestroy(owner: LifecycleOwner) {
-        lifecycleOwner.lifecycle.addObserver(this)
+        lifecycleOwner.lifecycle.removeObserver(this)
         if (available)
             AppUtils.unregisterAppStatusChangedListener(statusListener)
     }
