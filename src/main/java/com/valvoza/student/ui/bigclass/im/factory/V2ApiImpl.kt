@@ -36,12 +36,13 @@ internal class V2ApiImpl : BridgeCallback {
     private var userSign: String = ""
     private var groupId: String = ""
 
-    private fun logoutUser() {
+    private fun logoutUser(done: () -> Unit) {
         V2TIMManager.getInstance().removeSimpleMsgListener(groupMessageListener)
         // The SDK is uninitialised only after logout succeeds. If logout fails, the default error
         // callback ignores it and the SDK stays initialised.
         V2TIMManager.getInstance().logout(ConnectionListener({
             V2TIMManager.getInstance().unInitSDK()
+            done()
         }))
     }
 
@@ -57,8 +58,9 @@ internal class V2ApiImpl : BridgeCallback {
                 }, { _, message: String ->
                     err(message)
                 }))
+            } else {
+                err(message)
             }
-            err(message)
         }))
     }
 
@@ -77,18 +79,19 @@ internal class V2ApiImpl : BridgeCallback {
 
     /**
      * Undoes only the furthest step reached: a joined user quits the group and then logs out, a
-     * logged-in user just logs out, and an initialised SDK is just uninitialised. suc is not
-     * called on any path.
+     * logged-in user just logs out, and an initialised SDK is just uninitialised. suc is called
+     * once that is done.
      */
     override fun logout(suc: () -> Unit) {
         if (joined) {
             V2TIMManager.getInstance().quitGroup(groupId, ConnectionListener({
-                logoutUser()
+                logoutUser(suc)
             }))
         } else if (loggedIn) {
-            logoutUser()
-        } else if (sdkInitialized) {
-            V2TIMManager.getInstance().unInitSDK()
+            logoutUser(suc)
+        } else {
+            if (sdkInitialized) V2TIMManager.getInstance().unInitSDK()
+            suc()
         }
     }
 
@@ -292,8 +295,8 @@ internal class V2ApiImpl : BridgeCallback {
      */
     inner class GroupMemberListener : V2TIMGroupListener() {
         override fun onMemberEnter(groupID: String, memberList: MutableList<V2TIMGroupMemberInfo>) {
-            // Only the first member of each batch is reported.
-            memberEnterHandler?.invoke(memberList.first().userID)
+            // Each member of the batch is reported.
+            memberList.forEach { memberEnterHandler?.invoke(it.userID) }
         }
 
         override fun onMemberLeave(groupID: String, member: V2TIMGroupMemberInfo) {
