@@ -102,10 +102,11 @@ object MemberDataController {
     class NicknameComparator<T> : Comparator<T> {
         override fun compare(o1: T, o2: T): Int {
             // Compares only the first UTF-8 byte, as a signed value, so names starting with a
-            // multi-byte character sort before ASCII ones. A null nickname throws, and so does an
-            // empty one.
-            return (o1 as UserInfo).nickname!!.toByteArray()[0].compareTo(
-                (o2 as UserInfo).nickname!!.toByteArray()[0]
+            // multi-byte character sort before ASCII ones. A null nickname throws; an empty one
+            // sorts first.
+            return compareValues(
+                (o1 as UserInfo).nickname!!.toByteArray().firstOrNull(),
+                (o2 as UserInfo).nickname!!.toByteArray().firstOrNull()
             )
         }
     }
