@@ -66,4 +66,28 @@ public class TeacherChatAtInputTest extends TeacherChatTest {
         assertEquals("请 @小红 上台发言", shown.get(0).getContent());
         assertTrue("the student is told he is named", ChatAtDataController.INSTANCE.getAtPosition() >= 0);
     }
+
+    /** A second "@" offers the members again: the name picked is put after the text, the first mention stays. */
+    @Test
+    public void aSecondMentionKeepsTheFirst() {
+        studentInTheRoom();
+        JsonObject kept = new JsonObject();
+        for (String[] kv : new String[][]{{"app_id", "app_demo01"}, {"lesson_id", "bl_teach01"}, {"room_id", "20001"}, {"msg_id", "20001-ls_u_stu09-5"},
+                {"user_id", "ls_u_stu09"}, {"msg_content", "[{\"content\":\"老师好\",\"type\":100}]"}, {"content_type", "0"}}) kept.addProperty(kv[0], kv[1]);
+        StubServer.records("discuss_msgs").add(kept);
+        Screen screen = room();
+        RecyclerView chat = screen.top().findViewById(R.id.rv_chat);
+        View row = null;
+        for (int i = 0; i < 50 && (row == null || !"小红".equals(((android.widget.TextView) row.findViewById(R.id.name)).getText().toString())); i++) {
+            chat.scrollToPosition(0);
+            screen.waitFor(100);
+            row = chat.getLayoutManager().findViewByPosition(0);
+        }
+        row.findViewById(R.id.headIv).performLongClick();
+        screen.waitFor(500);
+        screen.type("inputEt", "@小红 你好 @小");
+        for (int i = 0; i < 50 && screen.find("memberSheetScrollLayout") == null; i++) screen.waitFor(100);
+        screen.click("小红");
+        assertEquals("@小红 你好 @小红 ", ((EditText) screen.find("inputEt")).getText().toString());
+    }
 }
