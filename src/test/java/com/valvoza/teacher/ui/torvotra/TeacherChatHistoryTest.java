@@ -53,4 +53,25 @@ public class TeacherChatHistoryTest extends TeacherChatTest {
         View tip = chat.getLayoutManager().findViewByPosition(1);
         assertEquals("讲师进入直播间", ((TextView) ((ViewGroup) tip.findViewById(R.id.contentContain)).getChildAt(0)).getText().toString());
     }
+
+    /** A kept message that quotes another shows the quoted writer's name on its quote. */
+    @Test
+    public void aQuoteInTheHistoryNamesItsWriter() {
+        studentInTheRoom();
+        JsonObject kept = new JsonObject();
+        for (String[] kv : new String[][]{{"app_id", "app_demo01"}, {"lesson_id", "bl_teach01"}, {"room_id", "20001"}, {"msg_id", "20001-ls_u_stu09-6"},
+                {"user_id", "ls_u_stu09"}, {"msg_content", "[{\"content\":\"我也是\",\"type\":100}]"}, {"content_type", "0"}, {"src_msg_id", "20001-ls_u_stu10-5"},
+                {"src_msg_content", "[{\"content\":\"老师好\",\"type\":100}]"}, {"src_user_name", "小刚"}, {"src_user_id", "ls_u_stu10"}}) kept.addProperty(kv[0], kv[1]);
+        StubServer.records("discuss_msgs").add(kept);
+        Screen screen = room();
+        RecyclerView chat = screen.top().findViewById(R.id.rv_chat);
+        // the kept message's row, once the history is in
+        View row = null;
+        for (int i = 0; i < 50 && row == null; i++) {
+            screen.waitFor(100);
+            List<?> items = ((me.drakeet.multitype.MultiTypeAdapter) chat.getAdapter()).getItems();
+            for (int k = 0; k < items.size(); k++) if (items.get(k).toString().contains("我也是")) { chat.scrollToPosition(k); screen.waitFor(100); row = chat.getLayoutManager().findViewByPosition(k); }
+        }
+        assertEquals("小刚", ((TextView) row.findViewById(R.id.refName)).getText().toString());
+    }
 }
