@@ -12,7 +12,7 @@ class OnlineListSync: SceneComponent() {
 
    /**
     * Only on-stage users get video slots, one per uniqueUserId (the first entry wins), ordered by
-    * sort2.
+    * sort.
     */
    private fun updateMeetingArea(list: List<MeetingTeacherInfo>) {
       liveContext.meetingVideoArea()?.let {area->

@@ -244,7 +244,7 @@ class MeetingVideoArea(private val container: ViewGroup) : BaseLiveComponent() {
 
   // 交换两个视频位置的内容
   fun swapVideoSlot(srcUserId: String, dstUserId: String) {
-    // If swap returns null, nothing is reordered. Only real persons, ordered by sort2 after the
+    // If swap returns null, nothing is reordered. Only real persons, ordered by sort after the
     // swap, are sent to the controller.
     liveContext.meetingTeacherList()
         .swapUsers(srcUserId, dstUserId)
