@@ -67,6 +67,19 @@ fun Calendar.isAfterDay(s: Calendar): Boolean {
 }
 
 /**
+ * 在 s 之后的天数（同一天为 0）
+ */
+fun Calendar.daysAfter(s: Calendar): Int {
+    val day = s.copy()
+    var days = 0
+    while (isAfterDay(day)) {
+        day.addDays(1)
+        days++
+    }
+    return days
+}
+
+/**
  * 格式化日期
  */
 fun Calendar.formatDate(format: String = ""): String {

@@ -8,6 +8,7 @@ import android.widget.LinearLayout
 import ui.getColor
 import app.time.addDays
 import app.time.copy
+import app.time.daysAfter
 import app.time.getHourOfDay
 import app.time.isAfterDay
 import app.time.getMinute
@@ -104,16 +105,6 @@ class PrizeTimePickerView @JvmOverloads constructor(
 
     private fun notSupport(): Nothing = throw UnsupportedOperationException()
 
-    private fun daysAfter(start: Calendar, end: Calendar): Int {
-        var days = 0
-        val day = start.copy()
-        while (end.isAfterDay(day)) {
-            day.addDays(1)
-            ++days
-        }
-        return days
-    }
-
     private fun onHourWheelViewChanged(index: Int) {
         val itemsCount = hourWheelView.adapter.itemsCount
         // An index outside the hour items is ignored, leaving the minute wheel unchanged.
@@ -134,7 +125,7 @@ class PrizeTimePickerView @JvmOverloads constructor(
         if (select == null) return false
         // A selection on a later day than start is shifted by 24 a day so it matches the hour
         // values, then made relative to startHour.
-        val targetIndex = select.getHourOfDay() + 24 * daysAfter(start, select) - startHour
+        val targetIndex = select.getHourOfDay() + 24 * select.daysAfter(start) - startHour
         if (!(targetIndex >= 0 && hourWheelView.adapter.itemsCount > targetIndex)) return false
         hourWheelView.currentItem = targetIndex
         onHourWheelViewChanged(targetIndex)
@@ -188,7 +179,7 @@ class PrizeTimePickerView @JvmOverloads constructor(
             startMinute %= 60
         }
         // Start 14:30 with one day and aligned minutes gives endHour 38 and endMinute 59.
-        endHour = end.getHourOfDay() + 24 * daysAfter(start, end)
+        endHour = end.getHourOfDay() + 24 * end.daysAfter(start)
         endMinute = end.getMinute()
 
         if (startHour > endHour) return

@@ -7,6 +7,7 @@ import android.view.LayoutInflater
 import android.widget.LinearLayout
 import app.time.addDays
 import app.time.copy
+import app.time.daysAfter
 import app.time.getHourOfDay
 import app.time.getMinute
 import app.time.isAfterDay
@@ -101,7 +102,7 @@ class PrizeTimePickerView @JvmOverloads constructor(
 
         // Hours past the start's day are stored as hour + 24 per day, so one wheel spans several
         // days; for example, 14:20 today to 14:59 tomorrow gives hours 14..38.
-        val newEndHour = end.getHourOfDay() + 24 * dayOffset(start, end)
+        val newEndHour = end.getHourOfDay() + 24 * end.daysAfter(start)
         // Moving the start forward by one minute can pass the end hour; in that case the wheels
         // keep their previous state.
         if (newStartHour > newEndHour) return
@@ -138,8 +139,7 @@ class PrizeTimePickerView @JvmOverloads constructor(
 
     private fun selectTime(startTime: Calendar, selectedTime: Calendar?): Boolean {
         if (selectedTime == null) return false
-        val isNextDay = selectedTime.isAfterDay(startTime)
-        val hourValue = selectedTime.getHourOfDay() + if (isNextDay) 24 * dayOffset(startTime, selectedTime) else 0
+        val hourValue = selectedTime.getHourOfDay() + 24 * selectedTime.daysAfter(startTime)
         val hourIndex = hourValue - this.startHour
         val hourCount = hourWheelView.adapter.itemsCount
         if (hourIndex < 0 || hourCount <= hourIndex) return false
@@ -194,16 +194,6 @@ class PrizeTimePickerView @JvmOverloads constructor(
 
     private fun notSupport(): Nothing {
         throw UnsupportedOperationException()
-    }
-
-    private fun dayOffset(from: Calendar, to: Calendar): Int {
-        val day = from.copy()
-        var days = 0
-        while (to.isAfterDay(day)) {
-            day.addDays(1)
-            days++
-        }
-        return days
     }
 
     private fun forEachWheelView(block: (WheelView) -> Unit) {
