@@ -5,7 +5,7 @@ import android.animation.AnimatorListenerAdapter
 import android.animation.TimeInterpolator
 import android.view.View
 import android.view.animation.OvershootInterpolator
-import androidx.interpolator.view.animation.FastOutSlowInInterpolator as c
+import androidx.interpolator.view.animation.FastOutSlowInInterpolator
 
 /**
  *
@@ -55,7 +55,7 @@ fun View.moveAnimation(translationX:Float,translationY:Float,duration:Long=100L)
         .translationX(translationX)
         .translationY(translationY)
         .setDuration(duration)
-        .setInterpolator(c())
+        .setInterpolator(FastOutSlowInInterpolator())
         .start()
 }
 //扩大
@@ -81,7 +81,7 @@ fun View.scaleAnimate(
                     onEnd?.invoke()
                 }
             })
-            .setInterpolator(c())
+            .setInterpolator(FastOutSlowInInterpolator())
             .start()
     }
 
