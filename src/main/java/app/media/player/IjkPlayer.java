@@ -8,13 +8,15 @@ import java.io.FileInputStream;
 import java.io.IOException;
 
 import app.storage2.LocalDirectoryProvider;
+import tv.danmaku.ijk.media.player.IMediaPlayer;
 import tv.danmaku.ijk.media.player.IjkMediaPlayer;
 
 /**
  * Wraps IjkMediaPlayer behind Player and forwards its completion, seek, prepared and error
  * callbacks to one PlayerListener.
  */
-public class IjkPlayer implements Player, u.a.a.a.a.d.e_2, u.a.a.a.a.d.b, u.a.a.a.a.d.f_2, u.a.a.a.a.d.c {
+public class IjkPlayer implements Player, IMediaPlayer.OnPreparedListener, IMediaPlayer.OnCompletionListener,
+        IMediaPlayer.OnSeekCompleteListener, IMediaPlayer.OnErrorListener {
     public Context context;
     public IjkMediaPlayer player;
     public PlayerListener listener;
@@ -51,10 +53,10 @@ public class IjkPlayer implements Player, u.a.a.a.a.d.e_2, u.a.a.a.a.d.b, u.a.a.
         setEnabled(false);
         setScreenOn(true);
         IjkMediaPlayer.native_setLogLevel(IjkMediaPlayer.IJK_LOG_SILENT);
-        player.f(this);
-        player.d(this);
-        player.c(this);
-        player.a(this);
+        player.setOnPreparedListener(this);
+        player.setOnCompletionListener(this);
+        player.setOnSeekCompleteListener(this);
+        player.setOnErrorListener(this);
     }
 
     public boolean isEnabled() {
@@ -184,28 +186,28 @@ public class IjkPlayer implements Player, u.a.a.a.a.d.e_2, u.a.a.a.a.d.b, u.a.a.
     }
 
     @Override
-    public void a(u.a.a.a.a.d iMediaPlayer) {
+    public void onCompletion(IMediaPlayer iMediaPlayer) {
         if (listener != null) {
             listener.onCompletion();
         }
     }
 
     @Override
-    public void b(u.a.a.a.a.d iMediaPlayer) {
+    public void onSeekComplete(IMediaPlayer iMediaPlayer) {
         if (listener != null) {
             listener.onSeekComplete();
         }
     }
 
     @Override
-    public void c(u.a.a.a.a.d iMediaPlayer) {
+    public void onPrepared(IMediaPlayer iMediaPlayer) {
         if (listener != null) {
             listener.onPrepared();
         }
     }
 
     @Override
-    public boolean d(u.a.a.a.a.d iMediaPlayer, int what, int extra) {
+    public boolean onError(IMediaPlayer iMediaPlayer, int what, int extra) {
         if (listener != null) {
             listener.onError(what, extra);
         }
