@@ -20,8 +20,8 @@ import com.valvoza.merchant.ui.order.databinding.OrdItemOrderRecordBindingImpl;
 import com.valvoza.merchant.ui.order.databinding.OrdOrderDialogPayBindingImpl;
 import com.valvoza.merchant.ui.order.databinding.OrdOrderItemBindingImpl;
 
-import f.l.j_2;
-import f.l.l_2;
+import androidx.databinding.DataBinderMapper;
+import androidx.databinding.DataBindingComponent;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -32,7 +32,7 @@ import java.util.List;
  * to 12 so that 0, which SparseIntArray returns for a missing key, can only mean the layout is not
  * one of these twelve.
  */
-public class OrderDataBinderMapper extends j_2 {
+public class OrderDataBinderMapper extends DataBinderMapper {
   public final static int LAYOUT_CHOOSE_LOGISTCS = 1;
 
   public final static int LAYOUT_ORDER = 2;
@@ -59,7 +59,7 @@ public class OrderDataBinderMapper extends j_2 {
 
   /**
    * Capacity 12 matches the twelve layouts registered below. Adding a layout needs an entry here,
-   * a case in c() and a tag string in InnerLayoutIdLookup, all kept in step.
+   * a case in getDataBinder() and a tag string in InnerLayoutIdLookup, all kept in step.
    */
   public static final SparseIntArray LAYOUT_ID_MAP = new SparseIntArray(12);
 
@@ -79,23 +79,23 @@ public class OrderDataBinderMapper extends j_2 {
   }
 
   @Override
-  public List<j_2> a() {
+  public List<DataBinderMapper> collectDependencies() {
     // Builds a new list of the three other mappers on every call; nothing is cached.
-    ArrayList<j_2> result = new ArrayList<j_2>(3);
-    result.add(new f.l.e0.b.c());
+    ArrayList<DataBinderMapper> result = new ArrayList<DataBinderMapper>(3);
+    result.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
     result.add(new core.databinding.CoreDataBinderMapper());
     result.add(new app.databinding.DataBinderMapperImpl());
     return result;
   }
 
   @Override
-  public String b(int layoutId) {
+  public String convertBrIdToString(int layoutId) {
     // Only key 0 is registered in KEY_NAMES, so any other id yields null.
     return SparseKeyNames.KEY_NAMES.get(layoutId);
   }
 
   @Override
-  public ViewDataBinding c(l_2 bindingComponent, View view, int layoutId) {
+  public ViewDataBinding getDataBinder(DataBindingComponent bindingComponent, View view, int layoutId) {
     // An id not in LAYOUT_ID_MAP reads as 0, skips the checks below and falls through to return
     // null.
     int localizedLayoutId = LAYOUT_ID_MAP.get(layoutId);
@@ -187,7 +187,7 @@ public class OrderDataBinderMapper extends j_2 {
   }
 
   @Override
-  public ViewDataBinding d(l_2 bindingComponent, View[] view, int layoutId) {
+  public ViewDataBinding getDataBinder(DataBindingComponent bindingComponent, View[] view, int layoutId) {
     // A null or empty array returns null before index 0 is ever read.
     if(view == null || view.length == 0) {
         return null;
@@ -205,7 +205,7 @@ public class OrderDataBinderMapper extends j_2 {
   }
 
   @Override
-  public int e(String tag) {
+  public int getLayoutId(String tag) {
     // A null tag maps to 0, the same value as an unknown tag, so callers only have one not-found
     // result to test for.
     if (tag == null) {
@@ -227,8 +227,8 @@ public class OrderDataBinderMapper extends j_2 {
   }
 
   /**
-   * Reverse of the tag checks in c(): each "_0" tag string maps back to its layout resource id.
-   * These strings must match the ones compared in c() exactly, or e() and c() will disagree about
+   * Reverse of the tag checks in getDataBinder(): each "_0" tag string maps back to its layout resource id.
+   * These strings must match the ones compared in getDataBinder() exactly, or getLayoutId() and getDataBinder() will disagree about
    * the same view.
    */
   public static class InnerLayoutIdLookup {

@@ -26,8 +26,8 @@ import com.valvoza.merchant.ui.account.databinding.AcuDialogRoleLoginBindingImpl
 import core.databinding.CoreDataBinderMapper;
 import app.databinding.DataBinderMapperImpl;
 
-import f.l.j_2;
-import f.l.l_2;
+import androidx.databinding.DataBinderMapper;
+import androidx.databinding.DataBindingComponent;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -37,10 +37,10 @@ import java.util.List;
  * Maps this module's layout resource ids to their generated bindings. A layout id not listed in
  * layoutCodes yields null here.
  */
-public class AccountDataBinderMapper extends j_2 {
+public class AccountDataBinderMapper extends DataBinderMapper {
   /**
    * Local codes run 1 to 15. 0 stays unused because SparseIntArray.get returns 0 for a missing
-   * key, and c() treats only values above 0 as known.
+   * key, and getDataBinder() treats only values above 0 as known.
    */
   public static final int LAYOUT_ACTIVITYBINDPHONE = 1;
 
@@ -74,7 +74,7 @@ public class AccountDataBinderMapper extends j_2 {
 
   /**
    * Capacity 15 matches the fifteen layouts below. Adding a layout needs a new code, a put here, a
-   * case in c() and a key in LayoutTagMap.
+   * case in getDataBinder() and a key in LayoutTagMap.
    */
   public static final SparseIntArray layoutCodes = new SparseIntArray(15);
 
@@ -97,7 +97,7 @@ public class AccountDataBinderMapper extends j_2 {
   }
 
   @Override
-  public ViewDataBinding c(l_2 bindingComponent, View view, int layoutId) {
+  public ViewDataBinding getDataBinder(DataBindingComponent bindingComponent, View view, int layoutId) {
     // An unknown layoutId reads back 0 and goes straight to the null return.
     int localizedLayoutId = layoutCodes.get(layoutId);
     if(localizedLayoutId > 0) {
@@ -208,7 +208,7 @@ public class AccountDataBinderMapper extends j_2 {
   }
 
   @Override
-  public ViewDataBinding d(l_2 bindingComponent, View[] views, int layoutId) {
+  public ViewDataBinding getDataBinder(DataBindingComponent bindingComponent, View[] views, int layoutId) {
     // Null or empty views return null before any lookup.
     if(views == null || views.length == 0) {
       return null;
@@ -226,7 +226,7 @@ public class AccountDataBinderMapper extends j_2 {
   }
 
   @Override
-  public int e(String tag) {
+  public int getLayoutId(String tag) {
     // Null or unknown tags give 0, the same value layoutCodes uses for a missing layout.
     if (tag == null) {
       return 0;
@@ -238,17 +238,17 @@ public class AccountDataBinderMapper extends j_2 {
   }
 
   @Override
-  public List<j_2> a() {
+  public List<DataBinderMapper> collectDependencies() {
     // Capacity matches the three mappers added below; a new list is built on every call.
-    ArrayList<j_2> result = new ArrayList<j_2>(3);
-    result.add(new f.l.e0.b.c());
+    ArrayList<DataBinderMapper> result = new ArrayList<DataBinderMapper>(3);
+    result.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
     result.add(new CoreDataBinderMapper());
     result.add(new DataBinderMapperImpl());
     return result;
   }
 
   @Override
-  public String b(int localizedLayoutId) {
+  public String convertBrIdToString(int localizedLayoutId) {
     // Only id 0 has a name here; any other id gives null from SparseArray.get.
     return DataBindingNames.names.get(localizedLayoutId);
   }
@@ -262,8 +262,8 @@ public class AccountDataBinderMapper extends j_2 {
 
   public static class LayoutTagMap {
     /**
-     * Keys must match the tags checked in c() exactly, including the _0 suffix. A missing key
-     * makes e() return 0.
+     * Keys must match the tags checked in getDataBinder() exactly, including the _0 suffix. A missing key
+     * makes getLayoutId() return 0.
      */
     public static final HashMap<String, Integer> layoutTags = new HashMap<String, Integer>(15);
     static {
