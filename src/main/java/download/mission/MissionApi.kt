@@ -36,7 +36,7 @@ interface MissionApi {
     // 任务创建
     fun create(mission: Mission, replace: Boolean = false): Flowable<MissionProgress>
     /**
-     * Only the single create overloads return MissionProgress; createAll and the rest return q_2.
+     * Only the single create overloads return MissionProgress; createAll and the rest return Maybe<Any>.
      */
     fun create(url: String, replace: Boolean = false): Flowable<MissionProgress>
     fun createAll(missions: List<Mission>, replace: Boolean = false): Maybe<Any>
