@@ -11,12 +11,12 @@ import com.billy.cc.core.component.CCResult
 /**
  * 创建一个通讯调用
  */
-private fun build2(
+private fun buildCall(
     componentName: String,
     actionName: String,
     params: Map<String, Any>? = null,
     context: Context? = null,
-    callbackId: Long? = null,
+    timeout: Long? = null,
     fromActivity: Activity? = null,
     fromFragment: Fragment? = null
 ): CC = CC.obtainBuilder(componentName).setActionName(actionName).apply {
@@ -24,7 +24,7 @@ private fun build2(
     // defaults.
     params?.let { setParams(it) }
     context?.let { setContext(it) }
-    callbackId?.let { setTimeout(it) }
+    timeout?.let { setTimeout(it) }
     fromActivity?.let { cancelOnDestroyWith(it) }
     fromFragment?.let { cancelOnDestroyWith(it) }
 }.build()
@@ -37,10 +37,10 @@ fun callSync(
     actionName: String,
     params: Map<String, Any>? = null,
     context: Context? = null,
-    callbackId: Long? = null,
+    timeout: Long? = null,
     fromActivity: Activity? = null,
     fromFragment: Fragment? = null
-): CCResult? = build2(componentName, actionName, params, context, callbackId, fromActivity, fromFragment).call()
+): CCResult? = buildCall(componentName, actionName, params, context, timeout, fromActivity, fromFragment).call()
 
 /**
  * 发起一个调用，有回调时在之后触发对应的闭包
@@ -50,16 +50,16 @@ fun callWithCallback(
     actionName: String,
     params: Map<String, Any>? = null,
     context: Context? = null,
-    callbackId: Long? = null,
+    timeout: Long? = null,
     fromActivity: Activity? = null,
     fromFragment: Fragment? = null,
     singleTime: Boolean = true,
     callback: ((CC, CCResult) -> Unit)? = null
 ): String {
-    val cc = build2(componentName, actionName, params, context, callbackId, fromActivity, fromFragment)
+    val cc = buildCall(componentName, actionName, params, context, timeout, fromActivity, fromFragment)
     return callback?.let {
-        // singleTime picks n over m; without a callback, l is used, and each path yields the
-        // returned String.
+        // singleTime picks callAsyncCallbackOnMainThread over callAsync; without a callback,
+        // callAsync() is used, and each path yields the returned String.
         if (singleTime) cc.callAsyncCallbackOnMainThread(it) else cc.callAsync(it)
     } ?: run {
         cc.callAsync()
@@ -74,10 +74,10 @@ fun <T> callForValue(
     actionName: String,
     params: Map<String, Any>? = null,
     context: Context? = null,
-    callbackId: Long? = null,
+    timeout: Long? = null,
     fromActivity: Activity? = null,
     fromFragment: Fragment? = null
-): T? = callSync(componentName, actionName, params, context, callbackId, fromActivity, fromFragment)?.getDataItem("CC_NULL_KEY")
+): T? = callSync(componentName, actionName, params, context, timeout, fromActivity, fromFragment)?.getDataItem("CC_NULL_KEY")
 
 /**
  * 携带调用参数跳转到目标页面，并返回成功结果
@@ -117,7 +117,7 @@ fun <T> CC.param(key: String): T? = getParamItem(key)
  * 发送失败结果
  */
 fun CC.sendFailure(message: String? = null) {
-    // Every send goes through CC.h0, keyed by this call's y().
+    // Every send goes through CC.sendCCResult, keyed by this call's callId.
     CC.sendCCResult(callId, CCResult.error(message))
 }
 
@@ -153,7 +153,7 @@ fun CC.sendSuccess(data: Map<String, Any>? = null) {
  * 以键值对发送成功结果，没有数据时发送空的成功结果
  */
 fun CC.sendSuccess(vararg data: Pair<String, Any>) {
-    // With no pairs, CCResult.success() is sent rather than A with an empty map.
+    // With no pairs, CCResult.success() is sent rather than CCResult.success with an empty map.
     if (data.isEmpty()) {
         CC.sendCCResult(callId, CCResult.success())
     } else {
