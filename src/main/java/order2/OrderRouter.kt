@@ -12,26 +12,25 @@ import com.billy.cc.core.component.CC
 import com.billy.cc.core.component.IComponent
 
 import component.bridge.sendResult
-import component.bridge.jump as startActivity
-import component.bridge.jumpWithExtras as startActivityWithBundle
-import component.bridge.jumpWithExtras as startActivityWithExtras
+import component.bridge.jump
+import component.bridge.jumpWithExtras
 
 class OrderRouter : IComponent {
     /**
-     * The string from cc.w() selects the screen to start. Each branch forwards only the listed
+     * cc.actionName selects the screen to start. Each branch forwards only the listed
      * keys, copied under the same names except "callId".
      */
     override fun onCall(cc: CC): Boolean {
         when (cc.actionName) {
-            "jumpOrderDetails" -> cc.startActivityWithBundle(
+            "jumpOrderDetails" -> cc.jumpWithExtras(
                 OrderDetailsActivity::class,
                 bundleOf("order_id" to cc.getParamItem("order_id"))
             )
-            "jumpOrderShipmentActivity" -> cc.startActivityWithBundle(
+            "jumpOrderShipmentActivity" -> cc.jumpWithExtras(
                 OrderShipmentActivity::class,
                 bundleOf("express" to cc.getParamItem("express"))
             )
-            "jumpPurchaseOrderDetail" -> cc.startActivityWithBundle(
+            "jumpPurchaseOrderDetail" -> cc.jumpWithExtras(
                 PurchaseOrderDetailActivity::class,
                 bundleOf(
                     "orderId" to cc.getParamItem("orderId"),
@@ -39,7 +38,7 @@ class OrderRouter : IComponent {
                 )
             )
             "jumpOrder" -> {
-                cc.startActivityWithExtras(
+                cc.jumpWithExtras(
                     OrderActivity::class,
                     "tabType" to cc.getParamItem("tabType"),
                     "orderState" to cc.getParamItem("orderState")
@@ -50,7 +49,7 @@ class OrderRouter : IComponent {
             }
 
             "jumpPurchaseOrder" -> {
-                cc.startActivity(PurchaseOrderListActivity::class)
+                cc.jump(PurchaseOrderListActivity::class)
                 cc.sendResult()
             }
 

@@ -17,7 +17,7 @@ import org.jetbrains.anko.support.v4.withArguments
 class SmainRouteHandler : IComponent {
 
     /**
-     * Dispatches on the value from cc.w(). A null value or an unmatched action does nothing, and
+     * Dispatches on cc.actionName. A null value or an unmatched action does nothing, and
      * this always returns false.
      */
     override fun onCall(cc: CC): Boolean {

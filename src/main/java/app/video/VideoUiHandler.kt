@@ -15,7 +15,7 @@ class VideoUiHandler : IComponent {
         when(cc.actionName) {
             "jumpVideo" -> {
                 cc.apply {
-                    // A non-empty H() is spread as pairs into the launch. Otherwise the activity
+                    // Non-empty params are spread as pairs into the launch. Otherwise the activity
                     // opens with no extras. complete() runs only for "jumpVideo".
                     if (!params.isNullOrEmpty()) jumpWithPairs(VideoPlayActivity::class, *params.toList().toTypedArray())
                     else jump(VideoPlayActivity::class)
