@@ -2,7 +2,7 @@ package app.torvotra.util
 
 import app.ext2.hide
 import app.ext2.setFakeBold
-import com.valvoza.base.tools.ext.setGridLayout as setLayoutManager
+import com.valvoza.base.tools.ext.setGridLayout
 import app.ext2.show
 import app.ui.holder.BaseViewHolder2
 import app.ui.holder.binding.BaseBindingAdapter
@@ -39,12 +39,11 @@ class InstructorListItem : BaseBindingAdapter<InstructorBean>() {
         } else {
             containerView.tv_head.show()
             containerView.rv_new.show()
-            // A single entry uses the default layout manager. Two or more entries use
-            // setLayoutManager(3).
+            // A single entry uses a one-span grid. Two or more entries use a three-span grid.
             if (data.dataList.size == 1) {
-                containerView.rv_new.setLayoutManager()
+                containerView.rv_new.setGridLayout()
             } else {
-                containerView.rv_new.setLayoutManager(3)
+                containerView.rv_new.setGridLayout(3)
             }
             // A new adapter is built on each bind, so a recycled row never keeps the previous
             // group's items.

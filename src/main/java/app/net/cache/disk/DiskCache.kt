@@ -4,7 +4,7 @@ import app.net.cache.convert.Converter
 import app.cache.util.CacheLogger
 import app.cache.util.CacheUtils
 import com.valvoza.base.net.cache.model.RealEntity
-import com.jakewharton.disklrucache.DiskLruCache as LruDiskStore
+import com.jakewharton.disklrucache.DiskLruCache
 import java.io.File
 import java.io.IOException
 import java.io.InputStream
@@ -29,19 +29,19 @@ internal class DiskCache(
   /**
    * Opened lazily; stays null if opening fails, so every later call tries to open it again.
    */
-  private var journal: LruDiskStore? = null
+  private var journal: DiskLruCache? = null
 
   private fun resetJournal() {
     journal = null
   }
 
-  private fun openJournal(): LruDiskStore? {
+  private fun openJournal(): DiskLruCache? {
     if (journal != null) {
       return journal
     }
     try {
       // One value per entry, index 0, capped at maxSize bytes.
-      journal = LruDiskStore.open(directory, appVersion, 1, maxSize)
+      journal = DiskLruCache.open(directory, appVersion, 1, maxSize)
     } catch (e: IOException) {
       e.printStackTrace()
     }
@@ -119,7 +119,7 @@ internal class DiskCache(
     if (openJournal() != null) {
       try {
         CacheLogger.printLog("save:$key start")
-        val editor: LruDiskStore.Editor? = openJournal()!!.edit(key)
+        val editor: DiskLruCache.Editor? = openJournal()!!.edit(key)
         editor?.let {
           val sink: OutputStream? = it.newOutputStream(0)
           if (sink != null) {
