@@ -76,8 +76,7 @@ public class UpdateDataBinderMapper extends DataBinderMapper {
 
   @Override
   public String convertBrIdToString(int id) {
-    String tmpVal = UpdateDataBinderMapper.UpdateBrIdNames.BR_ID_NAMES.get(id);
-    return tmpVal;
+    return UpdateDataBinderMapper.UpdateBrIdNames.BR_ID_NAMES.get(id);
   }
 
   @Override

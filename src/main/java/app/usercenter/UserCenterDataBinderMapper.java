@@ -121,8 +121,7 @@ public class UserCenterDataBinderMapper extends DataBinderMapper {
   @Override
   public String convertBrIdToString(int id) {
     // Returns null for every id except 0, the only entry.
-    String tmpVal = UserCenterBrIdNames.BR_ID_NAMES.get(id);
-    return tmpVal;
+    return UserCenterBrIdNames.BR_ID_NAMES.get(id);
   }
 
   @Override

@@ -73,8 +73,7 @@ public class PushDataBinderMapper extends DataBinderMapper {
     @Override
     public String convertBrIdToString(int localId) {
         // Only id 0 is registered, so any other id returns null.
-        String tmpVal = PushPropertyNames.PROPERTY_NAMES.get(localId);
-        return tmpVal;
+        return PushPropertyNames.PROPERTY_NAMES.get(localId);
     }
 
     public static class PushPropertyNames {

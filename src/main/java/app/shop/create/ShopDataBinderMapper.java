@@ -379,8 +379,7 @@ public class ShopDataBinderMapper extends DataBinderMapper {
   @Override
   public String convertBrIdToString(int localId) {
     // Only id 0 ("_all") is registered, so any other id returns null.
-    String tmpVal = ShopPropertyNames.PROPERTY_NAMES.get(localId);
-    return tmpVal;
+    return ShopPropertyNames.PROPERTY_NAMES.get(localId);
   }
 
   /**

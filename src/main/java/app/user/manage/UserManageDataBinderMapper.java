@@ -75,8 +75,7 @@ public class UserManageDataBinderMapper extends DataBinderMapper {
 
   @Override
   public String convertBrIdToString(int id) {
-    String tmpVal = UserManageDataBinderMapper.UserManageBrIdNames.BR_ID_NAMES.get(id);
-    return tmpVal;
+    return UserManageDataBinderMapper.UserManageBrIdNames.BR_ID_NAMES.get(id);
   }
 
   @Override
