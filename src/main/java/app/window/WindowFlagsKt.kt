@@ -57,9 +57,9 @@ fun Activity.setFullscreenWithStatusBar(state: Boolean) {
 }
 
 fun Activity.applyNotchPadding(view: View) {
-    val h = QMUINotchHelper.getSafeInsetLeft(this)
-    if (h <= 0) return
-    view.leftPadding = view.paddingLeft + h
+    val insetLeft = QMUINotchHelper.getSafeInsetLeft(this)
+    if (insetLeft <= 0) return
+    view.leftPadding = view.paddingLeft + insetLeft
 }
 
 fun Activity.setScreenOrientation(isLandscape: Boolean) {
