@@ -10,7 +10,7 @@ class CountDownController(
     var listener: TimerListener? = null,
 ) {
     interface TimerListener {
-        fun onTick3(remainingMillis: Long) {}
+        fun onTick(remainingMillis: Long) {}
 
         fun onFinish() {}
     }
@@ -77,7 +77,7 @@ class CountDownController(
     /**
      * Starts from the current remaining time, so a cancelled run resumes where it stopped.
      */
-    fun start3() {
+    fun start() {
         cancel()
         setRemainingMillis(remainingMillis)
         countDownTimer = object : CountDownTimer(remainingMillis, TICK_INTERVAL_MS) {
@@ -93,7 +93,7 @@ class CountDownController(
                 // Measured against endTime, so late ticks still show the true remainder.
                 remainingMillis = endTime - elapsedRealtime()
                 updateText()
-                listener?.onTick3(remainingMillis)
+                listener?.onTick(remainingMillis)
             }
         }.start()
 
