@@ -26,13 +26,13 @@ object ShareManager : ShareService {
         adapter.init(app, debug, configs, channel)
     }
 
-    override fun onActivityResult2(
+    override fun onActivityResult(
         activity: Activity,
         requestCode: Int,
         resultCode: Int,
         data: Intent?
     ) {
-        adapter.onActivityResult2(activity, requestCode, resultCode, data)
+        adapter.onActivityResult(activity, requestCode, resultCode, data)
     }
 
     override fun shareBitmap(activity: Activity, platform: XESharePlatform, image: Bitmap) {

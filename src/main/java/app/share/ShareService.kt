@@ -18,7 +18,7 @@ interface ShareService {
      * An Activity's onActivityResult should be forwarded here so the share SDK receives the
      * result.
      */
-    fun onActivityResult2(
+    fun onActivityResult(
         activity: Activity, requestCode: Int, resultCode: Int, data: Intent?
     )
 

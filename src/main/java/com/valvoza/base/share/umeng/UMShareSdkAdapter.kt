@@ -37,7 +37,7 @@ class UMShareSdkAdapter : ShareService {
         }
     }
 
-    override fun onActivityResult2(activity: Activity, requestCode: Int, resultCode: Int, data: Intent?) {
+    override fun onActivityResult(activity: Activity, requestCode: Int, resultCode: Int, data: Intent?) {
         // Results from the share activity are passed to UMShareAPI.
         UMShareAPI.get(activity).onActivityResult(requestCode, resultCode, data)
     }
