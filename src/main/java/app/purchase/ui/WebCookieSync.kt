@@ -6,7 +6,7 @@ import android.text.TextUtils
 import android.webkit.CookieManager
 import android.webkit.CookieSyncManager
 import app.shop.net.RequestConfig
-import app.shop.net.token2
+import app.shop.net.shopId
 
 class WebCookieSync {
 
@@ -19,8 +19,8 @@ class WebCookieSync {
         CookieSyncManager.createInstance(context)
         val cookieManager = CookieManager.getInstance()
         cookieManager.setAcceptCookie(true)
-        cookieManager.setCookie(domain, "app_token=${RequestConfig.getInstance().token1}")
-        cookieManager.setCookie(domain, "with_app_id=${RequestConfig.getInstance().token2}")
+        cookieManager.setCookie(domain, "app_token=${RequestConfig.getInstance().token}")
+        cookieManager.setCookie(domain, "with_app_id=${RequestConfig.getInstance().shopId}")
         CookieSyncManager.getInstance().sync()
     }
 

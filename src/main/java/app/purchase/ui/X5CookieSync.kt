@@ -4,7 +4,7 @@ import android.content.Context
 import android.net.Uri
 import android.text.TextUtils
 import app.shop.net.RequestConfig
-import app.shop.net.token2
+import app.shop.net.shopId
 import com.tencent.smtt.sdk.CookieManager
 import com.tencent.smtt.sdk.CookieSyncManager
 
@@ -19,8 +19,8 @@ class X5CookieSync {
         CookieSyncManager.createInstance(context)
         val cookieManager = CookieManager.getInstance()
         cookieManager.setAcceptCookie(true)
-        cookieManager.setCookie(domain, "app_token=${RequestConfig.getInstance().token1}")
-        cookieManager.setCookie(domain, "with_app_id=${RequestConfig.getInstance().token2}")
+        cookieManager.setCookie(domain, "app_token=${RequestConfig.getInstance().token}")
+        cookieManager.setCookie(domain, "with_app_id=${RequestConfig.getInstance().shopId}")
         CookieSyncManager.getInstance().sync()
     }
 

@@ -5,12 +5,12 @@ class RequestConfig {
     interface ConfigProvider {
         fun getBaseUrl(): String
         fun getAppId(): String
-        fun getToken2(): String
+        fun getShopId(): String
         fun getUserAgent(): String
         fun getChannel(): String
 
         /** The signed-in user's app token (the user-agent value is that token). */
-        val token1: String get() = getUserAgent()
+        val token: String get() = getUserAgent()
     }
 
     companion object ConfigHolder {
@@ -23,7 +23,7 @@ class RequestConfig {
         var provider: ConfigProvider = object : ConfigProvider {
             override fun getBaseUrl() = ""
             override fun getAppId() = ""
-            override fun getToken2() = ""
+            override fun getShopId() = ""
             override fun getUserAgent() = ""
             override fun getChannel() = ""
         }
@@ -41,6 +41,6 @@ class RequestConfig {
 
 val RequestConfig.ConfigProvider.baseUrl get() = getBaseUrl()
 val RequestConfig.ConfigProvider.appId get() = getAppId()
-val RequestConfig.ConfigProvider.token2 get() = getToken2()
+val RequestConfig.ConfigProvider.shopId get() = getShopId()
 val RequestConfig.ConfigProvider.userAgent get() = getUserAgent()
 val RequestConfig.ConfigProvider.channel get() = getChannel()

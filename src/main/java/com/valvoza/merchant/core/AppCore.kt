@@ -174,7 +174,7 @@ object AppCore {
                     )
                 } else {
                     XEDuration.CommonParams(
-                        "${role}-${RequestConfig.provider.getAppId()}-${RequestConfig.provider.getToken2()}",
+                        "${role}-${RequestConfig.provider.getAppId()}-${RequestConfig.provider.getShopId()}",
                         buildProjectProperties().mergeRoleProperties(role)
                     )
                 }
@@ -207,7 +207,7 @@ object AppCore {
     class AppConfigProvider : RequestConfig.ConfigProvider {
         override fun getBaseUrl(): String = AppEnvironment.baseUrl
         override fun getAppId(): String = UserInfoStore.userInfo.b_user_id
-        override fun getToken2(): String = ShopInfoManager.shopId
+        override fun getShopId(): String = ShopInfoManager.shopId
         override fun getUserAgent(): String =
             if (MockAccountManager.isAvailableWithToken()) MockAccountManager.getToken() else UserInfoStore.userInfo.token
         override fun getChannel(): String =

@@ -20,7 +20,7 @@ object BUserIdProvider {
     fun userInfo() = Ids
 
     object Ids {
-        fun appId(): String = RequestConfig.provider.getToken2()
+        fun appId(): String = RequestConfig.provider.getShopId()
         fun userId(): String = getBUserId()
     }
 

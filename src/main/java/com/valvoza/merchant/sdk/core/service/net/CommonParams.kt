@@ -6,7 +6,7 @@ import app.shop.net.RequestConfig
 import app.shop.net.appId
 import app.shop.net.baseUrl
 import app.shop.net.channel
-import app.shop.net.token2
+import app.shop.net.shopId
 import app.shop.net.userAgent
 import app.shop.net.appendAny
 import app.shop.net.appendIfAbsentAll
@@ -63,7 +63,7 @@ private val clientInfo: JSONObject by lazy {
 private fun businessCommonParams() = jsonOf(
     "token" to RequestConfig.provider.userAgent,
     "channel_no" to RequestConfig.provider.baseUrl,
-    "app_id" to RequestConfig.provider.token2,
+    "app_id" to RequestConfig.provider.shopId,
     "b_user_id" to RequestConfig.provider.appId,
     "union_id" to RequestConfig.provider.channel
 )

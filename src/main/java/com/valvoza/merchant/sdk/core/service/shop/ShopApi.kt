@@ -146,7 +146,7 @@ object ShopApi {
      * @param app_id 应用id
      */
     suspend fun createQuesPage(
-        app_id: String = RequestConfig.provider.getToken2()
+        app_id: String = RequestConfig.provider.getShopId()
     ): String? {
         return IMPL.createQuestionnaire(
             JSONObject().putParam("app_id", app_id).concatToRequestBody()
@@ -158,7 +158,7 @@ object ShopApi {
      */
     suspend fun closeQues(): Any? {
         return IMPL.closeQuestionnaire(
-            JSONObject().putParam("app_id", RequestConfig.provider.getToken2()).concatToRequestBody()
+            JSONObject().putParam("app_id", RequestConfig.provider.getShopId()).concatToRequestBody()
         ).payload
     }
 
@@ -171,7 +171,7 @@ object ShopApi {
     ): Any? {
         return IMPL.saveShopCategory(
             JSONObject()
-                .putParam("app_id", RequestConfig.provider.getToken2())
+                .putParam("app_id", RequestConfig.provider.getShopId())
                 .putParam("main_type_id", if (mainTypeId.isNotBlank()) mainTypeId else "100199")//类目ID
                 .putParam("customer_main_type_name", customeTypeName)//商家自定义行业名称
                 .putParam("customer_main_type_desc", customeTypeDesc)//商家自定义行业描述
@@ -188,7 +188,7 @@ object ShopApi {
         // app_id is read from the provider at call time, not cached in this object.
         return IMPL.getQuestionnaireState(
             LinkedHashMap<String, String>().apply {
-                put("app_id", RequestConfig.provider.getToken2())
+                put("app_id", RequestConfig.provider.getShopId())
             }.concat()
         ).payload
     }
@@ -197,7 +197,7 @@ object ShopApi {
     ): String? {
         return IMPL.getCurShopCategory(
             LinkedHashMap<String, String>().apply {
-                put("app_id", RequestConfig.provider.getToken2())
+                put("app_id", RequestConfig.provider.getShopId())
             }.concat()
         ).payload
     }
@@ -206,7 +206,7 @@ object ShopApi {
     ): Boolean {
         return IMPL.isNewShop(
             LinkedHashMap<String, String>().apply {
-                put("app_id", RequestConfig.provider.getToken2())
+                put("app_id", RequestConfig.provider.getShopId())
             }.concat()
         ).payload!!.isNewValue == 1
     }
