@@ -78,7 +78,7 @@ class AuthenticationDialog(
 
     private fun initClick() {
         findViewById<ImageView>(AccountResources.ViewIds.iv_close_img).onClick {
-            e_3.u = true
+            popupInfo.enableDrag = true
             dismiss()
         }
         findViewById<ShapeTextView>(AccountResources.ViewIds.send_verify_tv).onClick {
