@@ -160,7 +160,7 @@ class KnowManagerActivity : BaseActivity() {
                                         stateViewLoading()
                                         // Each tap calls getSQrcodeUrl again and attaches a new
                                         // observer to the LiveData it returns.
-                                        presenter.m0(resourceId, resourceType)
+                                        presenter.getLittleProgramQrcode(resourceId, resourceType)
                                             .observe(this@KnowManagerActivity, Observer {
                                                 if (it.isSuccess) {
                                                     val value = it.getOrNull()
@@ -223,7 +223,7 @@ class KnowManagerActivity : BaseActivity() {
                                         KnowManageDialog.ActionItem(1) {
                                             // Passing false takes the resource off the shelf, and
                                             // true (in the rank 1 menu) puts it back on.
-                                            presenter.Q0(
+                                            presenter.shelfResource(
                                                 false,
                                                 resourceId, resourceType
                                             ).observe(this@KnowManagerActivity, Observer {
@@ -256,7 +256,7 @@ class KnowManagerActivity : BaseActivity() {
                                             // is flipped before the request or on failure, the
                                             // local state drifts from the server. The `!!` throws
                                             // if isLoaded is still null.
-                                            presenter.V0(
+                                            presenter.setVisibleOn(
                                                 knowInfoEntity?.isLoaded!!.not(), resourceId
                                             ).observe(
                                                 this@KnowManagerActivity, Observer {
@@ -296,7 +296,7 @@ class KnowManagerActivity : BaseActivity() {
                                         KnowManageDialog.ActionItem(3) {
                                             // The request carries the negated isLoading, and
                                             // isLoading is flipped locally only after success.
-                                            presenter.A0(
+                                            presenter.setPackageFinished(
                                                 !knowInfoEntity?.isLoading!!, resourceId
                                             )
                                                 .observe(
@@ -334,7 +334,7 @@ class KnowManagerActivity : BaseActivity() {
                                         KnowManageDialog.ActionItem(4) {
                                             // The request carries the negated isExpanded along
                                             // with the resource type.
-                                            presenter.n0(
+                                            presenter.setHidden(
                                                 !knowInfoEntity?.isExpanded!!,
                                                 resourceId, resourceType
                                             ).observe(
@@ -373,7 +373,7 @@ class KnowManagerActivity : BaseActivity() {
                                         KnowManageDialog.ActionItem(5) {
                                             // The request carries the negated isLiked. Note the
                                             // argument order here: type comes before id.
-                                            presenter.R0(
+                                            presenter.setStopSell(
                                                 !knowInfoEntity?.isLiked!!, resourceType, resourceId
                                             ).observe(
                                                 this@KnowManagerActivity, Observer {
@@ -415,7 +415,7 @@ class KnowManagerActivity : BaseActivity() {
                                                         // ItemDelDialogBinder callback. On success only a
                                                         // toast is shown, and this screen and knowInfoEntity
                                                         // stay as they are.
-                                                        presenter.t(
+                                                        presenter.deleteResource(
                                                             resourceId, resourceType
                                                         ).observe(this@KnowManagerActivity, Observer {
                                                             it.exceptionOrNull().let { e ->
@@ -451,7 +451,7 @@ class KnowManagerActivity : BaseActivity() {
                                             )
                                         },
                                         KnowManageDialog2.ActionItem(1) {
-                                            presenter.Q0(
+                                            presenter.shelfResource(
                                                 true,
                                                 resourceId, resourceType
                                             ).observe(this@KnowManagerActivity, Observer {
@@ -477,7 +477,7 @@ class KnowManagerActivity : BaseActivity() {
                                             // In the rank 1 menu the toggles change
                                             // knowInfoEntity and refresh the matching
                                             // LiveItemRegistry item, as in the rank 0 menu.
-                                            presenter.V0(
+                                            presenter.setVisibleOn(
                                                 knowInfoEntity?.isLoaded!!.not(), resourceId
                                             ).observe(
                                                 this@KnowManagerActivity, Observer {
@@ -509,7 +509,7 @@ class KnowManagerActivity : BaseActivity() {
                                                 })
                                         },
                                         KnowManageDialog2.ActionItem(3) {
-                                            presenter.A0(
+                                            presenter.setPackageFinished(
                                                 !knowInfoEntity?.isLoading!!, resourceId
                                             ).observe(
                                                 this@KnowManagerActivity, Observer {
@@ -546,7 +546,7 @@ class KnowManagerActivity : BaseActivity() {
                                                     ItemDelDialogBinder {
                                                         // This has the same delete flow as the rank 0 menu,
                                                         // reached through action 4 here instead of 6.
-                                                        presenter.t(
+                                                        presenter.deleteResource(
                                                             resourceId, resourceType
                                                         ).observe(this@KnowManagerActivity, Observer {
                                                             it.exceptionOrNull().let { e ->

@@ -64,7 +64,7 @@ public class KnowListPresenterTest extends ServerTest {
         assertEquals("￥99.00", video.f());
         assertEquals(KnowListItem.ItemUIType.HasAdd, video.d());
 
-        await(presenter.Q0(false, video.c(), video.g()));
+        await(presenter.shelfResource(false, video.c(), video.g()));
 
         assertTrue(list(3, 0).isEmpty());
         List<Object> takenOff = list(3, 1);

@@ -73,7 +73,7 @@ object KnowListBinderHelper {
                                     // Inside onFailure, `it` is the exception, not the item. The
                                     // item's flag is flipped only after success, so a failed call
                                     // leaves the row unchanged.
-                                    presenter.n0(!it.p(), it.c(), it.g())
+                                    presenter.setHidden(!it.p(), it.c(), it.g())
                                         .observe(activity, Observer { result ->
                                             result.onFailure {
                                                 ((it as? BaseViewModel.Failure)?.f() ?: "").toastText()
@@ -97,7 +97,7 @@ object KnowListBinderHelper {
                                 ItemMenuOperate.StopSell -> {
                                     // Here g() is passed before c(), unlike n0 and t. Keep each
                                     // call's order as written.
-                                    presenter.R0(!it.r(), it.g(), it.c())
+                                    presenter.setStopSell(!it.r(), it.g(), it.c())
                                         .observe(activity, Observer { result ->
                                             result.onFailure {
                                                 ((it as? BaseViewModel.Failure)?.f() ?: "").toastText()
@@ -120,7 +120,7 @@ object KnowListBinderHelper {
                                             ItemDelDialogBinder {
                                                 // The row is removed at the position captured when
                                                 // the menu opened, not by looking it up again.
-                                                presenter.t(it.c(), it.g())
+                                                presenter.deleteResource(it.c(), it.g())
                                                     .observe(activity, Observer { result ->
                                                         result.onFailure {
                                                             ((it as? BaseViewModel.Failure)?.f() ?: "").toastText()
@@ -149,7 +149,7 @@ object KnowListBinderHelper {
                                 // stopped-updating message.
                                 ItemMenuOperate.OpenUpdate,
                                 ItemMenuOperate.StopUpdate -> {
-                                    presenter.A0(!it.s(), it.c())
+                                    presenter.setPackageFinished(!it.s(), it.c())
                                         .observe(activity, Observer { result ->
                                             result.onFailure {
                                                 ((it as? BaseViewModel.Failure)?.f() ?: "").toastText()
@@ -168,7 +168,7 @@ object KnowListBinderHelper {
                                 // opened message.
                                 ItemMenuOperate.OpenDir,
                                 ItemMenuOperate.CloseDir -> {
-                                    presenter.V0(!it.n(), it.c())
+                                    presenter.setVisibleOn(!it.n(), it.c())
                                         .observe(activity, Observer { result ->
                                             result.onFailure {
                                                 ((it as? BaseViewModel.Failure)?.f() ?: "").toastText()
@@ -269,7 +269,7 @@ object KnowListBinderHelper {
                         SQrcode -> {
                             (activity as? IStateChangeView)?.stateViewLoading()
                             //小程序码
-                            presenter.m0(
+                            presenter.getLittleProgramQrcode(
                                 item.c(),
                                 item.g()
                             )
@@ -312,7 +312,7 @@ object KnowListBinderHelper {
             },
             { item, position ->
                 //上架
-                presenter.Q0(
+                presenter.shelfResource(
                     true,
                     item.c(),
                     item.g()
@@ -354,7 +354,7 @@ object KnowListBinderHelper {
                     contentTxt = activity.string(R.string.kld_takeOff),
                     confirmBtnTxt = "下架",
                     confirm = {
-                        presenter.Q0(
+                        presenter.shelfResource(
                             false,
                             item.c(),
                             item.g()
@@ -392,7 +392,7 @@ object KnowListBinderHelper {
             { item, position ->
                 //上架时间
                 TimePickerBuilder(activity, OnTimeSelectListener { date, _ ->
-                    presenter.S0(
+                    presenter.timingShelfResource(
                         item.c(),
                         item.g(),
                         SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(date)

@@ -57,22 +57,22 @@ class KnowListPresenter : BaseViewModel() {
         }
     }
 
-    fun n0(hide: Boolean, resourceId: String, resourceType: Int) =
+    fun setHidden(hide: Boolean, resourceId: String, resourceType: Int) =
         launchForResult { KnowApi.hide_resource(hide, resourceId, resourceType) }
 
-    fun R0(stopSell: Boolean, resourceType: Int, resourceId: String) =
+    fun setStopSell(stopSell: Boolean, resourceType: Int, resourceId: String) =
         launchForResult { StopSaleResourceAction(stopSell, resourceType, resourceId).run() }
 
-    fun t(resourceId: String, resourceType: Int) = launchForResult { deleteRecycleResource(resourceId, resourceType) }
+    fun deleteResource(resourceId: String, resourceType: Int) = launchForResult { deleteRecycleResource(resourceId, resourceType) }
 
-    fun A0(finished: Boolean, packageId: String) = launchForResult { KnowApi.save_package_finished_state(finished, packageId) }
+    fun setPackageFinished(finished: Boolean, packageId: String) = launchForResult { KnowApi.save_package_finished_state(finished, packageId) }
 
-    fun V0(visibleOn: Boolean, id: String) = launchForResult { VisibleOnSwitchAction(visibleOn, id).run() }
+    fun setVisibleOn(visibleOn: Boolean, id: String) = launchForResult { VisibleOnSwitchAction(visibleOn, id).run() }
 
-    fun Q0(isAdd: Boolean, resourceId: String, resourceType: Int) =
+    fun shelfResource(isAdd: Boolean, resourceId: String, resourceType: Int) =
         launchForResult { ShelfResourceAction(isAdd, resourceId, resourceType).run() }
 
-    fun S0(resourceId: String, resourceType: Int, startAt: String) =
+    fun timingShelfResource(resourceId: String, resourceType: Int, startAt: String) =
         launchForResult { TimingShelfResourceAction(resourceId, resourceType, startAt).run() }
 
     val columnListData = MutableLiveData<Success<KnowColumnInfoEntity>>()
@@ -93,7 +93,7 @@ class KnowListPresenter : BaseViewModel() {
             }?.data.orEmpty()
         }
 
-    fun m0(resourceId: String, resourceType: Int) = launchForResult { KnowApi.get_little_program_qrcode(resourceId, resourceType) }
+    fun getLittleProgramQrcode(resourceId: String, resourceType: Int) = launchForResult { KnowApi.get_little_program_qrcode(resourceId, resourceType) }
 
     private val searchApi by lazy { SearchApiFactory.instance() }
 
