@@ -271,7 +271,7 @@ class KnowManagerActivity : BaseActivity() {
                                                             val item = LiveItemRegistry.getItem<KnowListItem>(
                                                                 resourceId
                                                             )?.apply {
-                                                                y(knowInfoEntity?.isLoaded!!)
+                                                                isDirOpen = knowInfoEntity?.isLoaded!!
                                                             }
                                                             LiveItemRegistry.refresh(
                                                                 resourceId,
@@ -309,7 +309,7 @@ class KnowManagerActivity : BaseActivity() {
                                                                 val item = LiveItemRegistry.getItem<KnowListItem>(
                                                                     resourceId
                                                                 )?.apply {
-                                                                    I(knowInfoEntity?.isLoading!!)
+                                                                    isStopUpdate = knowInfoEntity?.isLoading!!
                                                                 }
                                                                 LiveItemRegistry.refresh(
                                                                     resourceId,
@@ -347,7 +347,7 @@ class KnowManagerActivity : BaseActivity() {
                                                             val item = LiveItemRegistry.getItem<KnowListItem>(
                                                                 resourceId
                                                             )?.apply {
-                                                                A(knowInfoEntity?.isExpanded!!)
+                                                                hidden = knowInfoEntity?.isExpanded!!
                                                             }
                                                             LiveItemRegistry.refresh(
                                                                 resourceId,
@@ -385,7 +385,7 @@ class KnowManagerActivity : BaseActivity() {
                                                             val item = LiveItemRegistry.getItem<KnowListItem>(
                                                                 resourceId
                                                             )?.apply {
-                                                                H(knowInfoEntity?.isLiked!!)
+                                                                stopSale = knowInfoEntity?.isLiked!!
                                                             }
                                                             LiveItemRegistry.refresh(
                                                                 resourceId,
@@ -489,7 +489,7 @@ class KnowManagerActivity : BaseActivity() {
                                                             val item = LiveItemRegistry.getItem<KnowListItem>(
                                                                 resourceId
                                                             )?.apply {
-                                                                y(knowInfoEntity?.isLoaded!!)
+                                                                isDirOpen = knowInfoEntity?.isLoaded!!
                                                             }
                                                             LiveItemRegistry.refresh(
                                                                 resourceId,
@@ -521,7 +521,7 @@ class KnowManagerActivity : BaseActivity() {
                                                             val item = LiveItemRegistry.getItem<KnowListItem>(
                                                                 resourceId
                                                             )?.apply {
-                                                                I(knowInfoEntity?.isLoading!!)
+                                                                isStopUpdate = knowInfoEntity?.isLoading!!
                                                             }
                                                             LiveItemRegistry.refresh(
                                                                 resourceId,

@@ -60,16 +60,16 @@ public class KnowListPresenterTest extends ServerTest {
         List<Object> onShelf = list(3, 0);
         assertEquals(1, onShelf.size());
         KnowListItem video = (KnowListItem) onShelf.get(0);
-        assertEquals("基础视频课", video.i());
-        assertEquals("￥99.00", video.f());
-        assertEquals(KnowListItem.ItemUIType.HasAdd, video.d());
+        assertEquals("基础视频课", video.getTitle());
+        assertEquals("￥99.00", video.getPriceText());
+        assertEquals(KnowListItem.ItemUIType.HasAdd, video.getUiType());
 
-        await(presenter.shelfResource(false, video.c(), video.g()));
+        await(presenter.shelfResource(false, video.getResourceId(), video.getResourceType()));
 
         assertTrue(list(3, 0).isEmpty());
         List<Object> takenOff = list(3, 1);
         assertEquals(1, takenOff.size());
-        assertEquals(KnowListItem.ItemUIType.Withdrawn, ((KnowListItem) takenOff.get(0)).d());
+        assertEquals(KnowListItem.ItemUIType.Withdrawn, ((KnowListItem) takenOff.get(0)).getUiType());
     }
 
     private String tabNames() throws InterruptedException {

@@ -23,11 +23,11 @@ class ItemDialogBinder(val item: KnowListItem, val actionCall: (ItemMenuOperate)
 
     override fun onCreate() {
         super.onCreate()
-        val actions = arrayListOf(if (item.p()) ItemMenuOperate.Show else ItemMenuOperate.Hide)
-        actions.add(if (item.r()) ItemMenuOperate.Sell else ItemMenuOperate.StopSell)
-        if (item.g() == 6) actions.add(if (item.s()) ItemMenuOperate.OpenUpdate else ItemMenuOperate.StopUpdate)
-        if (item.g() == 5) actions.add(if (item.n()) ItemMenuOperate.CloseDir else ItemMenuOperate.OpenDir)
-        if (item.d() == KnowListItem.ItemUIType.Withdrawn) actions.add(ItemMenuOperate.Del)
+        val actions = arrayListOf(if (item.hidden) ItemMenuOperate.Show else ItemMenuOperate.Hide)
+        actions.add(if (item.stopSale) ItemMenuOperate.Sell else ItemMenuOperate.StopSell)
+        if (item.resourceType == 6) actions.add(if (item.isStopUpdate) ItemMenuOperate.OpenUpdate else ItemMenuOperate.StopUpdate)
+        if (item.resourceType == 5) actions.add(if (item.isDirOpen) ItemMenuOperate.CloseDir else ItemMenuOperate.OpenDir)
+        if (item.uiType == KnowListItem.ItemUIType.Withdrawn) actions.add(ItemMenuOperate.Del)
         val rv = findViewById<RecyclerView>(R.id.rv)
         rv.layoutManager = LinearLayoutManager(context)
         rv.setup(actions, R.layout.kld_item_dialog_list) { holder, action, _ ->

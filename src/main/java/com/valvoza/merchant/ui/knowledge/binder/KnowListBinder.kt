@@ -40,7 +40,7 @@ class KnowListBinder(val menuCall: (View, KnowListItem, Int) -> Unit,
 
             // Every branch sets all five views because rows are recycled, and a view not set here
             // keeps the state of the previously bound item.
-            when(item.d()){
+            when(item.uiType){
 
                 KnowListItem.ItemUIType.HasAdd ->{
                     holder.itemView.hasAddOperateLayout.visible()
@@ -66,28 +66,28 @@ class KnowListBinder(val menuCall: (View, KnowListItem, Int) -> Unit,
             }
 
             // The last word of the notice depends on l().
-            holder.itemView.disable_tips.text="该课程涉嫌违规，已被强制${if(item.l()) "下架" else "封禁"}"
+            holder.itemView.disable_tips.text="该课程涉嫌违规，已被强制${if(item.isForcedOff) "下架" else "封禁"}"
 
             // This runs after the when, so r() alone decides stopSellTip's visibility and
             // overrides the gone() set in each branch.
-            holder.itemView.stopSellTip.setVisibility(item.r())
+            holder.itemView.stopSellTip.setVisibility(item.stopSale)
 
         // When p() is true, title, subscriber count and price all turn the same gray. Both
         // branches assign a color so a recycled row never keeps the gray.
-        holder.itemView.title.textColor =  if(item.p())  holder.itemView.context.contextColor(R.color.appc_gray_c8) else  holder.itemView.context.contextColor(R.color.appc_gray_33)
-        holder.itemView.subcribCount.textColor =   if(item.p())  holder.itemView.context.contextColor(R.color.appc_gray_c8) else  holder.itemView.context.contextColor(R.color.appc_gray_88)
-        holder.itemView.price.textColor =   if(item.p())  holder.itemView.context.contextColor(R.color.appc_gray_c8) else  holder.itemView.context.contextColor(R.color.appc_gray_33)
+        holder.itemView.title.textColor =  if(item.hidden)  holder.itemView.context.contextColor(R.color.appc_gray_c8) else  holder.itemView.context.contextColor(R.color.appc_gray_33)
+        holder.itemView.subcribCount.textColor =   if(item.hidden)  holder.itemView.context.contextColor(R.color.appc_gray_c8) else  holder.itemView.context.contextColor(R.color.appc_gray_88)
+        holder.itemView.price.textColor =   if(item.hidden)  holder.itemView.context.contextColor(R.color.appc_gray_c8) else  holder.itemView.context.contextColor(R.color.appc_gray_33)
 
-            holder.itemView.avator.loadImage(item.a(), R.mipmap.appui_def_image_rect, centerCrop = true)
-            holder.itemView.title.text=item.i()
-            holder.itemView.typeName.text=item.j()
-            holder.itemView.typeName.setVisibility(!item.j().isBlank())
-            holder.itemView.subcribCount.text=item.h()
+            holder.itemView.avator.loadImage(item.imgUrl, R.mipmap.appui_def_image_rect, centerCrop = true)
+            holder.itemView.title.text=item.title
+            holder.itemView.typeName.text=item.typeName
+            holder.itemView.typeName.setVisibility(!item.typeName.isBlank())
+            holder.itemView.subcribCount.text=item.countText
             // The count is hidden when it is blank, and also whenever o() is true.
-            holder.itemView.subcribCount.setVisibility(!item.h().isBlank() && !item.o())
+            holder.itemView.subcribCount.setVisibility(!item.countText.isBlank() && !item.hideCount)
 
-            holder.itemView.price.text=item.f()
-            holder.itemView.price.setVisibility(!item.f().isBlank())
+            holder.itemView.price.text=item.priceText
+            holder.itemView.price.setVisibility(!item.priceText.isBlank())
 
             // adapterPosition is read at click time, not bind time, so it follows later moves. It
             // can be RecyclerView.NO_POSITION (-1) if the row is being removed.
@@ -122,7 +122,7 @@ class KnowListBinder(val menuCall: (View, KnowListItem, Int) -> Unit,
 
             // This button is shown only when m() is false, and a click calls timerShelvesCall, not
             // takeOffCall.
-            holder.itemView.takeOff_unAdd.setVisibility(!item.m())
+            holder.itemView.takeOff_unAdd.setVisibility(!item.isTimingShelf)
             holder.itemView.takeOff_unAdd.onClick {
                 timerShelvesCall.invoke(item,holder.adapterPosition)
             }

@@ -73,17 +73,17 @@ object KnowListBinderHelper {
                                     // Inside onFailure, `it` is the exception, not the item. The
                                     // item's flag is flipped only after success, so a failed call
                                     // leaves the row unchanged.
-                                    presenter.setHidden(!it.p(), it.c(), it.g())
+                                    presenter.setHidden(!it.hidden, it.resourceId, it.resourceType)
                                         .observe(activity, Observer { result ->
                                             result.onFailure {
                                                 ((it as? BaseViewModel.Failure)?.f() ?: "").toastText()
                                             }.onSuccess { _ ->
-                                                it.A(!it.p())
+                                                it.hidden = !it.hidden
                                                 // The row is found by identity, not by the captured
                                                 // position. The message is picked from the value
                                                 // after the flip: true shows the hide text.
                                                 listAdapter.notifyItemChanged(listAdapter.items.indexOf(it))
-                                                if (it.p()) {
+                                                if (it.hidden) {
                                                     "隐藏成功".toastText()
                                                 } else {
                                                     "展示成功".toastText()
@@ -97,14 +97,14 @@ object KnowListBinderHelper {
                                 ItemMenuOperate.StopSell -> {
                                     // Here g() is passed before c(), unlike n0 and t. Keep each
                                     // call's order as written.
-                                    presenter.setStopSell(!it.r(), it.g(), it.c())
+                                    presenter.setStopSell(!it.stopSale, it.resourceType, it.resourceId)
                                         .observe(activity, Observer { result ->
                                             result.onFailure {
                                                 ((it as? BaseViewModel.Failure)?.f() ?: "").toastText()
                                             }.onSuccess { _ ->
-                                                it.H(!it.r())
+                                                it.stopSale = !it.stopSale
                                                 listAdapter.notifyItemChanged(listAdapter.items.indexOf(it))
-                                                if (it.r()) {
+                                                if (it.stopSale) {
                                                     "停售成功".toastText()
                                                 } else {
                                                     "开售成功".toastText()
@@ -120,7 +120,7 @@ object KnowListBinderHelper {
                                             ItemDelDialogBinder {
                                                 // The row is removed at the position captured when
                                                 // the menu opened, not by looking it up again.
-                                                presenter.deleteResource(it.c(), it.g())
+                                                presenter.deleteResource(it.resourceId, it.resourceType)
                                                     .observe(activity, Observer { result ->
                                                         result.onFailure {
                                                             ((it as? BaseViewModel.Failure)?.f() ?: "").toastText()
@@ -149,14 +149,14 @@ object KnowListBinderHelper {
                                 // stopped-updating message.
                                 ItemMenuOperate.OpenUpdate,
                                 ItemMenuOperate.StopUpdate -> {
-                                    presenter.setPackageFinished(!it.s(), it.c())
+                                    presenter.setPackageFinished(!it.isStopUpdate, it.resourceId)
                                         .observe(activity, Observer { result ->
                                             result.onFailure {
                                                 ((it as? BaseViewModel.Failure)?.f() ?: "").toastText()
                                             }.onSuccess { _ ->
-                                                it.I(!it.s())
+                                                it.isStopUpdate = !it.isStopUpdate
                                                 listAdapter.notifyItemChanged(listAdapter.items.indexOf(it))
-                                                if (it.s()) {
+                                                if (it.isStopUpdate) {
                                                     "课程已停止更新".toastText()
                                                 } else {
                                                     "课程已开始更新".toastText()
@@ -168,14 +168,14 @@ object KnowListBinderHelper {
                                 // opened message.
                                 ItemMenuOperate.OpenDir,
                                 ItemMenuOperate.CloseDir -> {
-                                    presenter.setVisibleOn(!it.n(), it.c())
+                                    presenter.setVisibleOn(!it.isDirOpen, it.resourceId)
                                         .observe(activity, Observer { result ->
                                             result.onFailure {
                                                 ((it as? BaseViewModel.Failure)?.f() ?: "").toastText()
                                             }.onSuccess { _ ->
-                                                it.y(!it.n())
+                                                it.isDirOpen = !it.isDirOpen
                                                 listAdapter.notifyItemChanged(listAdapter.items.indexOf(it))
-                                                if (it.n()) {
+                                                if (it.isDirOpen) {
                                                     "开启成功".toastText()
                                                 } else {
                                                     "关闭成功".toastText()
@@ -190,7 +190,7 @@ object KnowListBinderHelper {
             },
             { item ->
                 //分享
-                KnowListShareDialogBinder(item.q()) { action ->
+                KnowListShareDialogBinder(item.hasLittleProgram) { action ->
                     trackEvent(
                         "APP00001_click_share_resource",
                         "product_share_type" to when (action) {
@@ -212,38 +212,38 @@ object KnowListBinderHelper {
                                 "二维码_复制链接"
                             }
                         },
-                        "product_type" to item.j(),
-                        "product_id" to item.c()
+                        "product_type" to item.typeName,
+                        "product_id" to item.resourceId
                     )
                     // Tracking has already fired by this point, even when a blank link stops the
                     // share below.
                     when (action) {
                         WeChat -> {
                             //微信分享
-                            if (item.e().isNotBlank()) {
+                            if (item.shareUrl.isNotBlank()) {
                                 // WeChat and Circle differ only in the platform constant. Both
                                 // refuse a blank e().
                                 ShareManager.shareLink(
                                     activity,
                                     XESharePlatform.WECHAT_CHATS,
-                                    item.e(),
-                                    item.i(),
-                                    item.b(),
-                                    item.a()
+                                    item.shareUrl,
+                                    item.title,
+                                    item.summary,
+                                    item.imgUrl
                                 )
                             } else {
                                 "分享链接为空，暂不能分享".toastText()
                             }
                         }
                         Circle -> {
-                            if (item.e().isNotBlank()) {
+                            if (item.shareUrl.isNotBlank()) {
                                 ShareManager.shareLink(
                                     activity,
                                     XESharePlatform.WECHAT_MOMENTS,
-                                    item.e(),
-                                    item.i(),
-                                    item.b(),
-                                    item.a()
+                                    item.shareUrl,
+                                    item.title,
+                                    item.summary,
+                                    item.imgUrl
                                 )
                             } else {
                                 "分享链接为空，暂不能分享".toastText()
@@ -253,11 +253,11 @@ object KnowListBinderHelper {
                         // read the same names.
                         QrCode -> {
                             //二维码二维码
-                            if (item.e().isNotBlank()) {
+                            if (item.shareUrl.isNotBlank()) {
                                 activity.startActivity<KnowShareActivity>(
-                                    "url" to item.e(),
-                                    "title" to item.i(),
-                                    "avatar" to item.a()
+                                    "url" to item.shareUrl,
+                                    "title" to item.title,
+                                    "avatar" to item.imgUrl
                                 )
                             } else {
                                 "分享链接为空，暂不能分享".toastText()
@@ -270,8 +270,8 @@ object KnowListBinderHelper {
                             (activity as? IStateChangeView)?.stateViewLoading()
                             //小程序码
                             presenter.getLittleProgramQrcode(
-                                item.c(),
-                                item.g()
+                                item.resourceId,
+                                item.resourceType
                             )
                                 .observe(activity, Observer {
                                     it.onFailure {
@@ -295,7 +295,7 @@ object KnowListBinderHelper {
                             val c =
                                 activity.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
                             // Only e() goes into the clip. The first argument is the clip's label.
-                            c.setPrimaryClip(ClipData.newPlainText("课程链接", item.e()))
+                            c.setPrimaryClip(ClipData.newPlainText("课程链接", item.shareUrl))
                             "复制成功".toastText()
                         }
                     }
@@ -314,8 +314,8 @@ object KnowListBinderHelper {
                 //上架
                 presenter.shelfResource(
                     true,
-                    item.c(),
-                    item.g()
+                    item.resourceId,
+                    item.resourceType
                 )
                     .observe(activity, Observer {
                         // Inside onFailure, `it` is the exception. Nothing on the row changes
@@ -323,13 +323,13 @@ object KnowListBinderHelper {
                         it.onFailure {
                             ((it as? BaseViewModel.Failure)?.f() ?: "").toastText()
                         }.onSuccess {
-                            // Search results keep the row and only change its UI type and A(). The
+                            // Search results keep the row and only change its UI type and hidden. The
                             // plain list drops the row at the captured position.
                             if (fromSearch) {
-                                item.C(KnowListItem.ItemUIType.HasAdd)
-                                // A() is the same setter the Show/Hide branch flips. Putting on
+                                item.uiType = KnowListItem.ItemUIType.HasAdd
+                                // hidden is the same flag the Show/Hide branch flips. Putting on
                                 // sets it false, and taking off sets it true.
-                                item.A(false)
+                                item.hidden = false
                                 listAdapter.notifyItemChanged(position)
                             } else {
                                 (listAdapter.items as? ArrayList<Any>)?.let { list ->
@@ -341,8 +341,8 @@ object KnowListBinderHelper {
                             trackEvent(
                                 "APP00001_click_put_resource",
                                 "change_product_state" to "上架",
-                                "product_type" to item.j(),
-                                "product_id" to item.c()
+                                "product_type" to item.typeName,
+                                "product_id" to item.resourceId
                             )
                             "上架成功".toastText()
                         }
@@ -356,8 +356,8 @@ object KnowListBinderHelper {
                     confirm = {
                         presenter.shelfResource(
                             false,
-                            item.c(),
-                            item.g()
+                            item.resourceId,
+                            item.resourceType
                         )
                             .observe(activity, Observer {
                                 // Reached only after the take-off confirmation dialog is accepted.
@@ -365,10 +365,10 @@ object KnowListBinderHelper {
                                     ((it as? BaseViewModel.Failure)?.f() ?: "").toastText()
                                 }.onSuccess {
                                     if (fromSearch) {
-                                        // Mirror of put-on: the row becomes Withdrawn and A is set
+                                        // Mirror of put-on: the row becomes Withdrawn and hidden is set
                                         // true.
-                                        item.C(KnowListItem.ItemUIType.Withdrawn)
-                                        item.A(true)
+                                        item.uiType = KnowListItem.ItemUIType.Withdrawn
+                                        item.hidden = true
                                         listAdapter.notifyItemChanged(position)
                                     } else {
                                         (listAdapter.items as? ArrayList<Any>)
@@ -380,8 +380,8 @@ object KnowListBinderHelper {
                                     trackEvent(
                                         "APP00001_click_put_resource",
                                         "change_product_state" to "下架",
-                                        "product_type" to item.j(),
-                                        "product_id" to item.c()
+                                        "product_type" to item.typeName,
+                                        "product_id" to item.resourceId
                                     )
                                     "下架成功".toastText()
                                 }
@@ -393,8 +393,8 @@ object KnowListBinderHelper {
                 //上架时间
                 TimePickerBuilder(activity, OnTimeSelectListener { date, _ ->
                     presenter.timingShelfResource(
-                        item.c(),
-                        item.g(),
+                        item.resourceId,
+                        item.resourceType,
                         SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(date)
                     )
                         .observe(activity, Observer {
@@ -406,8 +406,8 @@ object KnowListBinderHelper {
                             }.onSuccess {
                                 if (fromSearch) {
                                     // Unlike an immediate put-on, the search path here changes
-                                    // only the UI type and leaves A() untouched.
-                                    item.C(KnowListItem.ItemUIType.HasAdd)
+                                    // only the UI type and leaves hidden untouched.
+                                    item.uiType = KnowListItem.ItemUIType.HasAdd
                                     listAdapter.notifyItemChanged(position)
                                 } else {
                                     (listAdapter.items as? ArrayList<Any>)?.let { list ->
@@ -420,8 +420,8 @@ object KnowListBinderHelper {
                                 trackEvent(
                                     "APP00001_click_put_resource",
                                     "change_product_state" to "上架",
-                                    "product_type" to item.j(),
-                                    "product_id" to item.c()
+                                    "product_type" to item.typeName,
+                                    "product_id" to item.resourceId
                                 )
                                 "定时上架成功".toastText()
                             }
@@ -444,7 +444,7 @@ object KnowListBinderHelper {
                 // This is an informational dialog. The tip text is chosen by l().
                 activity.dialog(
                     contentTxt = activity.string(
-                        if (it.l()) {
+                        if (it.isForcedOff) {
                             R.string.kld_disable_tip1
                         } else {
                             R.string.kld_disable_tip
@@ -457,41 +457,41 @@ object KnowListBinderHelper {
             {
                 // Editing is only allowed when both l() and k() are false. Otherwise only the
                 // toast shows.
-                if (!it.l() && !it.k()) {
+                if (!it.isForcedOff && !it.isBan) {
                     // g() chooses the screen to open. Any value not listed here falls through
                     // silently.
-                    when (it.g()) {
+                    when (it.resourceType) {
                         8, 5, 6 -> {
                             // The observer is registered before the activity starts and is keyed
                             // by c(). Its callback finds the row again by identity, since the list
                             // may have changed meanwhile.
                             LiveItemRegistry.register(
-                                it.c(),
+                                it.resourceId,
                                 it
                             ) { _ -> listAdapter.notifyItemChanged(listAdapter.items.indexOf(it)) }
                             activity.startActivity<KnowManagerActivity>(
-                                "resource_type" to it.g(),
-                                "resource_id" to it.c()
+                                "resource_type" to it.resourceType,
+                                "resource_id" to it.resourceId
                             )
                         }
                         1, 2, 3, 4, 20 -> {
                             LiveItemRegistry.register(
-                                it.c(),
+                                it.resourceId,
                                 it
                             ) { _ -> listAdapter.notifyItemChanged(listAdapter.items.indexOf(it)) }
                             // Both change flags are recorded as 0 when the editor opens, before
                             // any edit is made.
                             trackEvent(
                                 "APP00001_click_edit_resource",
-                                "product_id" to it.c(),
-                                "product_type" to it.j(),
+                                "product_id" to it.resourceId,
+                                "product_type" to it.typeName,
                                 "is_change_basic_info" to 0,
                                 "is_change_sale_mode" to 0
                             )
                             // upload_channel_type is always 1 from this list.
                             activity.startActivity<KnowMainEditActivity>(
-                                "resource_type" to it.g(),
-                                "resource_id" to it.c(),
+                                "resource_type" to it.resourceType,
+                                "resource_id" to it.resourceId,
                                 "upload_channel_type" to 1
                             )
                         }

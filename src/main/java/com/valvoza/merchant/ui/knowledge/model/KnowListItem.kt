@@ -1,7 +1,7 @@
 package com.valvoza.merchant.ui.knowledge.model
 
 /**
- * One row of the course list. The one-letter accessors are the names the list's binders call.
+ * One row of the course list.
  */
 class KnowListItem(
     var resourceId: String = "",
@@ -25,30 +25,4 @@ class KnowListItem(
     var isStopUpdate: Boolean = false
 ) {
     enum class ItemUIType { HasAdd, Withdrawn, Violated }
-
-    fun a() = imgUrl
-    fun b() = summary
-    fun c() = resourceId
-    fun d() = uiType
-    fun e() = shareUrl
-    fun f() = priceText
-    fun g() = resourceType
-    fun h() = countText
-    fun i() = title
-    fun j() = typeName
-    fun k() = isBan
-    fun l() = isForcedOff
-    fun m() = isTimingShelf
-    fun n() = isDirOpen
-    fun o() = hideCount
-    fun p() = hidden
-    fun q() = hasLittleProgram
-    fun r() = stopSale
-    fun s() = isStopUpdate
-
-    fun A(value: Boolean) { hidden = value }
-    fun C(value: ItemUIType) { uiType = value }
-    fun H(value: Boolean) { stopSale = value }
-    fun I(value: Boolean) { isStopUpdate = value }
-    fun y(value: Boolean) { isDirOpen = value }
 }
