@@ -2,7 +2,7 @@ package com.valvoza.merchant.ui.message
 
 import androidx.fragment.app.Fragment
 import component.bridge.callAsync
-import i.i0.b.i.call.callForValue as callSync
+import i.i0.b.i.call.callForValue
 import app.ext2.Event
 import app.ext2.EventPoster
 
@@ -14,7 +14,7 @@ object MessageUIApi {
 
     const val requestCode = 0xFF5
 
-    fun getFragment() = callSync(COMPONENT_NAME, ACTION_GET_FRAGMENT) as Fragment?
+    fun getFragment() = callForValue(COMPONENT_NAME, ACTION_GET_FRAGMENT) as Fragment?
 
     fun jumpMessageActivity() {
         callAsync(COMPONENT_NAME, ACTION_JUMP_MESSAGE_ACTIVITY) { _, _ -> }
