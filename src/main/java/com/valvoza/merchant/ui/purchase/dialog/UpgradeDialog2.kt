@@ -18,13 +18,13 @@ import kotlinx.android.synthetic.main.pch_dialog_upgrade_2.view.*
 import kotlin.math.min
 
 @SuppressLint("ViewConstructor", "SetTextI18n")
-class UpgradeDialog2(val g: VersionGradeItem) : CenterPopupView(ActivityUtils.getTopActivity()) {
+class UpgradeDialog2(val grade: VersionGradeItem) : CenterPopupView(ActivityUtils.getTopActivity()) {
     override fun onCreate() {
         confirm.onClick { dismiss() }
-        title.text = g.code.toString()
-        targetPrice.text = "¥${formatMoneyWithGrouping(g.total)}"
+        title.text = grade.code.toString()
+        targetPrice.text = "¥${formatMoneyWithGrouping(grade.total)}"
 
-        discountRv.linear().bind(g.lines, R.layout.pch_dialog_upgrade_2_item) { holder, item, i ->
+        discountRv.linear().bind(grade.lines, R.layout.pch_dialog_upgrade_2_item) { holder, item, i ->
             holder.getView<TextView>(R.id.name).text = "${item.sku} x ${item.unit}"
             holder.getView<TextView>(R.id.price).text = "¥${formatMoneyWithGrouping(item.lineDiscount)}"
             val desView = holder.getView<TextView>(R.id.description)
