@@ -120,8 +120,7 @@ class CoverController : DefaultLifecycleObserver {
      */
     fun formatFileSize(file: File): String {
         val decimalFormat = DecimalFormat("#.00")
-        val fileSize = decimalFormat.format(file.length().toDouble() / 1024)
-        return fileSize
+        return decimalFormat.format(file.length().toDouble() / 1024)
     }
 
     /**

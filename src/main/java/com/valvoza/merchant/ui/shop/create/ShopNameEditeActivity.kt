@@ -64,8 +64,7 @@ class ShopNameEditeActivity : BaseActivity() {
         val regEx = "^[-_a-zA-Z0-9\\u4e00-\\u9fa5]+\$"
         val p = Pattern.compile(regEx)
         val m = p.matcher(account)
-        val b = m.find()
-        return b
+        return m.find()
     }
 
 
