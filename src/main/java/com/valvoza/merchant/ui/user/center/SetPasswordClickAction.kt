@@ -7,8 +7,8 @@ import kotlinx.coroutines.launch
 class SetPasswordClickAction(internal val activity: UserInfoActivity,
                              internal val flag: Boolean) : (View) -> Unit{
 
-    override fun invoke(p1: View) {
-        onSetPasswordClick(p1)
+    override fun invoke(view: View) {
+        onSetPasswordClick(view)
     }
 
     fun onSetPasswordClick(clickView: View) {
