@@ -91,35 +91,35 @@ class KnowManageDetailBinder(
             // true. The item is read when the click happens, which is the item bound last to this
             // holder.
             if (!item.isChecked && !item.isVisible) {
-                itemClickListener.invoke(holder.itemView, item, f(holder))
+                itemClickListener.invoke(holder.itemView, item, getPosition(holder))
             } else {
                 "当前已被封禁或强制下架，不能编辑".toastText()
             }
         }
         holder.moveTv.setOnClick {
             if (!item.isChecked && !item.isVisible) {
-                off.invoke(holder.moveTv, item, f(holder))
+                off.invoke(holder.moveTv, item, getPosition(holder))
             } else {
                 "当前已被封禁或强制下架，不能编辑".toastText()
             }
         }
         holder.shareTv.setOnClick {
             if (!item.isChecked && !item.isVisible) {
-                share.invoke(holder.shareTv, item, f(holder))
+                share.invoke(holder.shareTv, item, getPosition(holder))
             } else {
                 "当前已被封禁或强制下架，不能编辑".toastText()
             }
         }
         holder.cancelView.setOnClick {
             if (!item.isChecked && !item.isVisible) {
-                cancel.invoke(holder.cancelView, item, f(holder))
+                cancel.invoke(holder.cancelView, item, getPosition(holder))
             } else {
                 "当前已被封禁或强制下架，不能编辑".toastText()
             }
         }
         holder.timeUpTv.setOnClick {//限时上架
             if (!item.isChecked && !item.isVisible) {
-                timeUp.invoke(holder.moveTv, item, f(holder))
+                timeUp.invoke(holder.moveTv, item, getPosition(holder))
             } else {
                 "当前已被封禁或强制下架，不能编辑".toastText()
             }
