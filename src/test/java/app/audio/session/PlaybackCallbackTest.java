@@ -21,7 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** H2: the audio session's commands and its prepare-from-playlist, on ExoPlayer 2.19's player. */
+/** The audio session's commands and its prepare-from-playlist, on ExoPlayer 2.19's player. */
 @RunWith(RobolectricTestRunner.class)
 public class PlaybackCallbackTest {
     private ExoPlayer player;

@@ -30,7 +30,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import stubserver.StubServer;
 
-/** Job E4: the push-ui component keeps the push switch on the server and in the account, and asks to turn push on. */
+/** The push-ui component keeps the push switch on the server and in the account, and asks to turn push on. */
 @Config(qualifiers = "h900dp")
 public class PushUiPluginTest extends ServerTest {
     @Before

@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
-/** Job L1: the host's LiveRoomManager.init and JoinRoomHelper.joinRoom, as a host app calls them, on the stand-ins. */
+/** The host's LiveRoomManager.init and JoinRoomHelper.joinRoom, as a host app calls them, on the stand-ins. */
 public abstract class LiveClassTest extends ServerTest {
 
     protected static WcrClassJoinInfo joinInfo(String classId, int type, ClassStatus state) {

@@ -3,7 +3,7 @@ package com.cytato.liveui.groupclass;
 import com.cytato.liveui.LiveClassTest;
 import org.junit.Test;
 
-/** Job L1: A class of type 9 puts the student in a group, then opens the group room, which joins the class. */
+/** A class of type 9 puts the student in a group, then opens the group room, which joins the class. */
 public class GroupClassTest extends LiveClassTest {
     @Test
     public void groupClassOpensInItsGroupAndJoins() {

@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 import stubserver.StubServer;
 
-/** Job L1: A class of type 1 opens the large-class room, which joins the class and shows who is online. */
+/** A class of type 1 opens the large-class room, which joins the class and shows who is online. */
 public class LargeClassTest extends LiveClassTest {
     private ChannelService classmate;
 

@@ -20,7 +20,7 @@ import java.util.ArrayList;
 import java.util.List;
 import org.robolectric.shadows.ShadowWebView;
 
-/** Job L1: A class of type 0 opens the one-to-one room, which joins the class. */
+/** A class of type 0 opens the one-to-one room, which joins the class. */
 public class One2OneClassTest extends LiveClassTest {
     /** The student and the teacher leave the class channel, so the next case's room is the only one in it. */
     @After

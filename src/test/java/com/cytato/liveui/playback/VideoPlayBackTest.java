@@ -8,7 +8,7 @@ import com.cytato.livecore.model.ClassStatus;
 import com.cytato.liveui.LiveClassTest;
 import org.junit.Test;
 
-/** Job L1: a class that is over opens its replay, which plays the class's replay from the replay server. */
+/** A class that is over opens its replay, which plays the class's replay from the replay server. */
 public class VideoPlayBackTest extends LiveClassTest {
     @Test
     public void finishedClassOpensItsReplay() {

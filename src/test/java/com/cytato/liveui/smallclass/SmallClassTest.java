@@ -3,7 +3,7 @@ package com.cytato.liveui.smallclass;
 import com.cytato.liveui.LiveClassTest;
 import org.junit.Test;
 
-/** Job L1: A class of type 7 opens the small-class room, which joins the class. */
+/** A class of type 7 opens the small-class room, which joins the class. */
 public class SmallClassTest extends LiveClassTest {
     @Test
     public void smallClassOpensAndJoins() {

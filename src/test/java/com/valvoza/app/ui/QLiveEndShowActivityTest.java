@@ -8,7 +8,7 @@ import com.valvoza.merchant.start.ServerTest;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Job K3, live-end stats: the page a live's end opens (QLiveEndShowActivity.start) shows the seed live's summary. */
+/** Live-end stats: the page a live's end opens (QLiveEndShowActivity.start) shows the seed live's summary. */
 public class QLiveEndShowActivityTest extends ServerTest {
     @Test
     public void showsTheEndedLivesTitleDurationViewsAndComments() {

@@ -21,7 +21,7 @@ import com.valvoza.merchant.core.ui.appbox.AppboxLayout;
 import com.valvoza.merchant.start.Screen;
 import org.junit.Test;
 
-/** Job A3: the merchant home, reached by a merchant's sign-in from the launcher page. */
+/** The merchant home, reached by a merchant's sign-in from the launcher page. */
 public class MainActivityTest extends ServerTest {
     /** A merchant signed in before (role, token and shop stored as login stores them) starts the app; consent is asked once per JVM. */
     private static Screen home() {

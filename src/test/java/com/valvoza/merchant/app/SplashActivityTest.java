@@ -11,7 +11,7 @@ import com.valvoza.merchant.core.account.privacy.PrivacyDialog;
 import com.valvoza.merchant.start.Screen;
 import org.junit.Test;
 
-/** Job A1: the start, from the launcher page to the sign-in. */
+/** The start, from the launcher page to the sign-in. */
 public class SplashActivityTest extends ServerTest {
     @Test
     public void consentRunsTheStartThenSignsIn() {

@@ -10,7 +10,7 @@ import com.valvoza.merchant.core.account.privacy.PrivacyDialog;
 import com.valvoza.merchant.start.Screen;
 import org.junit.Test;
 
-/** Job A1's other branch: no consent, no start. */
+/** The splash consent's other branch: no consent, no start. */
 public class SplashConsentRefusedTest extends ServerTest {
     @Test
     public void refusingConsentClosesTheSplashWithoutStarting() {

@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The download records (job H3's store): one row per user, resource and parents in the download_info table. */
+/** The download records: one row per user, resource and parents in the download_info table. */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadRecordsTest {
     private final DownloadDatabaseApi db = DownloadDatabaseApi.INSTANCE;

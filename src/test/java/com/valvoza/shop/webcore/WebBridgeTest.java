@@ -27,7 +27,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowWebView;
 import stubserver.StubServer;
 
-/** Job F4: a page in the web container calls the app through the JS bridge and gets the answer back. */
+/** A page in the web container calls the app through the JS bridge and gets the answer back. */
 public class WebBridgeTest extends ServerTest {
 
     /** The merchant's study tab opens the college page, whose web container has loaded its page. */

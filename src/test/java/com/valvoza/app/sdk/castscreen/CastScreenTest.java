@@ -21,7 +21,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job K3: the cast page looks for devices, and casts to the one chosen. */
+/** The cast page looks for devices, and casts to the one chosen. */
 public class CastScreenTest extends ServerTest {
     @Test
     public void theCastPageCastsToTheChosenDevice() throws Exception {

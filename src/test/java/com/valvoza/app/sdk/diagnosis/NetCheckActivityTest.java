@@ -14,7 +14,7 @@ import com.valvoza.merchant.start.ServerTest;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job K3: the settings page's network check, run on a device with no connection. */
+/** The settings page's network check, run on a device with no connection. */
 public class NetCheckActivityTest extends ServerTest {
     @Test
     public void withNoConnectionTheNetAndDnsRowsFailAndTheLogTellsWhy() {

@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job K1's recent-learn store: the server's check of the recent courses against the local list and the database. */
+/** The recent-learn store: the server's check of the recent courses against the local list and the database. */
 @RunWith(RobolectricTestRunner.class)
 public class RecentLearnSyncTest {
     @Test

@@ -29,7 +29,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job K2: the common UI component's pages, opened through CommonUIApi as the program calls it. */
+/** The common UI component's pages, opened through CommonUIApi as the program calls it. */
 public class CommonUIComponentTest extends ServerTest {
     @Test
     public void shopBanShowsTheBannedUserWithTheBoundPhoneFromTheServer() {

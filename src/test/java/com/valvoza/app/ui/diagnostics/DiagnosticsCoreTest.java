@@ -16,7 +16,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** K3: the diagnostics dialogs through CC `XEUI:diagnostics-ui`, as the program calls it, and the reports' rules. */
+/** The diagnostics dialogs through CC `XEUI:diagnostics-ui`, as the program calls it, and the reports' rules. */
 public class DiagnosticsCoreTest extends ServerTest {
     private static Screen start() {
         Screen screen = Screen.launch();

@@ -14,7 +14,7 @@ import com.valvoza.student.ui.learning.center.ui.widget.BottomContainerView;
 import com.valvoza.student.ui.messagecenter.message.CourseMessageActivity;
 import org.junit.Test;
 
-/** K1: My study (CC XEUI:study-ui getMyStudy) for the signed-in student shows the shop's lives from the server; its message entry opens the course messages. */
+/** My study (CC XEUI:study-ui getMyStudy) for the signed-in student shows the shop's lives from the server; its message entry opens the course messages. */
 public class MyStudyFragmentTest extends ServerTest {
     @Test
     public void myStudyListsTheLiveOfTheStudentsShop() {

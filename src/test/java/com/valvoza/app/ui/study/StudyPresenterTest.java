@@ -15,7 +15,7 @@ import java.util.concurrent.atomic.AtomicReference;
 import kotlin.Unit;
 import org.junit.Test;
 
-/** K1's data side: the my-study presenter over MyStudyApi and the server stand-in; the page itself: MyStudyFragmentTest. */
+/** The my-study presenter over MyStudyApi and the server stand-in; the page itself: MyStudyFragmentTest. */
 public class StudyPresenterTest extends ServerTest {
     @Test
     public void theLivePanelIsRefusedBeforeSignInAndListsTheShopsLivesAfter() {

@@ -15,7 +15,7 @@ import java.util.List;
 import kotlin.Unit;
 import org.junit.Test;
 
-/** Job F3: the course picker, opened by the component call choosecourse-ui, answers with the courses chosen. */
+/** The course picker, opened by the component call choosecourse-ui, answers with the courses chosen. */
 public class ChooseCourseActivityTest extends ServerTest {
     @Test
     public void picksAColumnBesideTheOneChosenAndAnswersWithBoth() throws IOException {

@@ -13,7 +13,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import unnamed.KnowledgeUIApi;
 
-/** Job F2 (edit): the video editor's 详情 opens the description editor through live-ui LiveEditPage; 保存 hands the text back to the video editor. */
+/** The video editor's 详情 opens the description editor through live-ui LiveEditPage; 保存 hands the text back to the video editor. */
 public class LiveEditDetailTest extends ServerTest {
     @Test
     public void savedDescriptionReachesTheVideoEditor() {

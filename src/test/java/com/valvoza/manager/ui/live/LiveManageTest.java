@@ -17,7 +17,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 import stubserver.StubServer;
 
-/** Job F2: the component call live-ui LiveManagePage (the data board's 直播 entry) lists the shop's lives; a live on air is ended, one is taken off the shelf. */
+/** The component call live-ui LiveManagePage (the data board's 直播 entry) lists the shop's lives; a live on air is ended, one is taken off the shelf. */
 @Config(qualifiers = "h900dp")
 public class LiveManageTest extends ServerTest {
 

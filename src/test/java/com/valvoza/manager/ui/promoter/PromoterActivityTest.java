@@ -20,7 +20,7 @@ import java.util.List;
 import kotlin.Unit;
 import org.junit.Test;
 
-/** Job F3: the promoter home, opened by the component call promoter-ui, lists the shop's promoters. */
+/** The promoter home, opened by the component call promoter-ui, lists the shop's promoters. */
 public class PromoterActivityTest extends ServerTest {
 
     public static Screen signedIn() throws IOException {

@@ -25,7 +25,7 @@ import java.util.Map;
 import kotlin.Unit;
 import org.junit.Test;
 
-/** Job F1: the web-SDK page, opened by the component call valvoza-web-sdk-ui. */
+/** The web-SDK page, opened by the component call valvoza-web-sdk-ui. */
 public class ValvoZaWebSDKActivityTest extends ServerTest {
 
     private static Screen signedIn() {

@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 import stubserver.StubServer;
 
-/** Job A2: a logged-out start reaches the login page; an SMS login the server knows signs in as a merchant. */
+/** A logged-out start reaches the login page; an SMS login the server knows signs in as a merchant. */
 public class LoginActivityTest extends ServerTest {
     static View smsLogin(Screen screen, String code) {
         screen.click("button_agree").waitFor(500);

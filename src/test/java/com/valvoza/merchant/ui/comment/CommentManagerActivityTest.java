@@ -21,7 +21,7 @@ import org.junit.Test;
 import org.robolectric.annotation.Config;
 import stubserver.StubServer;
 
-/** Job D3: the home grid's review tile lists the shop's reviews; a reply from a review's menu is stored and shows; the state filter selects them. */
+/** The home grid's review tile lists the shop's reviews; a reply from a review's menu is stored and shows; the state filter selects them. */
 @Config(qualifiers = "h900dp")
 public class CommentManagerActivityTest extends ServerTest {
     @Test

@@ -24,7 +24,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Job D3: the review list of the seed shop, and a reply that the list then shows. */
+/** The review list of the seed shop, and a reply that the list then shows. */
 public class CommentPresenterTest extends ServerTest {
     private final CommentPresenter presenter = new CommentPresenter();
 

@@ -24,7 +24,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import stubserver.StubServer;
 
-/** Job D4: the home grid's feedback tile opens customers' feedback; a reply is stored and shows, under the merchant's name. */
+/** The home grid's feedback tile opens customers' feedback; a reply is stored and shows, under the merchant's name. */
 @Config(qualifiers = "h900dp")
 public class FeedbackListActivityTest extends ServerTest {
     @Test

@@ -19,7 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
- * Job D1: a course's 商品详情 shows its content; the share sheet's 微信小程序码 of a course with a mini program shows its
+ * A course's 商品详情 shows its content; the share sheet's 微信小程序码 of a course with a mini program shows its
  * code, which 保存到相册 puts in the gallery (the media store).
  */
 @Config(qualifiers = "h900dp")

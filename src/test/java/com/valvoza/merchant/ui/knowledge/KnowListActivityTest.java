@@ -19,7 +19,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 import stubserver.StubServer;
 
-/** Job D1: the home grid's 课程管理 tile lists the shop's courses; a column's row opens its manager, whose menu takes it off the shelf. */
+/** The home grid's 课程管理 tile lists the shop's courses; a column's row opens its manager, whose menu takes it off the shelf. */
 @Config(qualifiers = "h900dp")
 public class KnowListActivityTest extends ServerTest {
     @Before

@@ -27,7 +27,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowLooper;
 
-/** D1's data: the course tabs and their order, one tab's courses by shelf state, and taking a course off the shelf. */
+/** The course list's data: the course tabs and their order, one tab's courses by shelf state, and taking a course off the shelf. */
 public class KnowListPresenterTest extends ServerTest {
     private final KnowListPresenter presenter = new KnowListPresenter();
 

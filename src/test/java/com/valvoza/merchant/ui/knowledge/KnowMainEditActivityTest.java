@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** Job D1's editor, as the course list's edit row opens it: a seeded course loads, a new title saves. */
+/** The course editor, as the course list's edit row opens it: a seeded course loads, a new title saves. */
 @Config(qualifiers = "h2000dp")
 public class KnowMainEditActivityTest extends ServerTest {
     @Test

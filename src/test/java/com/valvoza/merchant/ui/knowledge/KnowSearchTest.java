@@ -11,7 +11,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 
-/** Job D1: the course list's search finds the course holding the word, and nothing for a word no course has (a JVM of its own: the list's singletons outlive a test). */
+/** The course list's search finds the course holding the word, and nothing for a word no course has (a JVM of its own: the list's singletons outlive a test). */
 @Config(qualifiers = "h900dp")
 public class KnowSearchTest extends ServerTest {
     @Before

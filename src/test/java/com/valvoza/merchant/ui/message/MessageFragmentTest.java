@@ -26,7 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 import q.rorbin.badgeview.QBadgeView;
 
-/** Job B3: the messages tab, from the "message-ui" component call MainActivity makes, and the list it opens. */
+/** The messages tab, from the "message-ui" component call MainActivity makes, and the list it opens. */
 @Config(qualifiers = "h900dp")
 public class MessageFragmentTest extends ServerTest {
     private final Screen screen = new Screen();

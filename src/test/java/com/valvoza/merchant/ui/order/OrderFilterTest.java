@@ -14,7 +14,7 @@ import java.io.IOException;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 
-/** Job C1: the order list shows the last 30 days' orders; the search finds an order by its 交易单号, or by the buyer's
+/** The order list shows the last 30 days' orders; the search finds an order by its 交易单号, or by the buyer's
  *  name picked from its keyword-type menu; a state picked selects the orders in that state, and 全部 brings all back. */
 @Config(qualifiers = "h900dp")
 public class OrderFilterTest extends ServerTest {

@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.robolectric.annotation.Config;
 import stubserver.StubServer;
 
-/** Job C1: the home grid's 订单 tile opens the shop's orders; a row opens that order's details; an order waiting to ship is shipped,
+/** The home grid's 订单 tile opens the shop's orders; a row opens that order's details; an order waiting to ship is shipped,
  *  and its shipment then changed (修改物流信息 → 保存). */
 @Config(qualifiers = "h900dp")
 public class OrderListTest extends ServerTest {

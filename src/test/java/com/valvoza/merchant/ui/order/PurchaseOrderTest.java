@@ -9,7 +9,7 @@ import java.io.IOException;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 
-/** Job C1, service orders: the order-ui call the service market makes lists them; an unpaid one can be cancelled from its detail. */
+/** Service orders: the order-ui call the service market makes lists them; an unpaid one can be cancelled from its detail. */
 @Config(qualifiers = "h900dp")
 public class PurchaseOrderTest extends ServerTest {
     @Test

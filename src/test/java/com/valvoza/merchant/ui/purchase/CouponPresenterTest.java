@@ -20,7 +20,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import stubserver.StubServer;
 
-/** Job C3, coupons: the shop's coupons by state, and the choice of a coupon for the packages in an order. */
+/** Coupons: the shop's coupons by state, and the choice of a coupon for the packages in an order. */
 public class CouponPresenterTest extends ServerTest {
     private static List<String> titles(CouponPresenter presenter) throws InterruptedException {
         for (int i = 0; i < 50 && presenter.getCouponListSuccess().getValue() == null && presenter.getUserListError().getValue() == null; i++) {

@@ -7,7 +7,7 @@ import com.valvoza.merchant.start.ServerTest;
 import com.valvoza.merchant.ui.order.OrderListTest;
 import org.junit.Test;
 
-/** Job C3, points: the merchant home's shop header, then the shop page's points open their records. */
+/** Points: the merchant home's shop header, then the shop page's points open their records. */
 public class GooseDotTest extends ServerTest {
     @Test
     public void shopPagesPointsOpenTheirRecords() throws Exception {

@@ -12,7 +12,7 @@ import java.util.List;
 import kotlin.Unit;
 import org.junit.Test;
 
-/** Job C3, offline payment: the purchase-ui call for an unpaid order, then the transfer's proof puts the order under review. */
+/** Offline payment: the purchase-ui call for an unpaid order, then the transfer's proof puts the order under review. */
 public class OffLinePayTest extends ServerTest {
     @Test
     public void transferProofPutsTheOrderUnderReview() throws Exception {

@@ -9,7 +9,7 @@ import com.valvoza.merchant.start.ServerTest;
 import org.junit.Test;
 import stubserver.StubServer;
 
-/** Job C2: while an order for a version waits for payment, a second 立即支付 for it makes no order: the app offers the unpaid one. */
+/** While an order for a version waits for payment, a second 立即支付 for it makes no order: the app offers the unpaid one. */
 public class PendingOrderTest extends ServerTest {
     @Test
     public void aSecondPayNowOffersTheUnpaidOrder() throws Exception {

@@ -12,7 +12,7 @@ import java.util.List;
 import org.junit.Test;
 import stubserver.StubServer;
 
-/** Job C2, paying for a version: the market's cart → the order's confirm screen (priced by the server) → WeChat prepay, which stays unpaid. */
+/** Paying for a version: the market's cart → the order's confirm screen (priced by the server) → WeChat prepay, which stays unpaid. */
 public class PurchaseConfirmTest extends ServerTest {
     @Test
     public void aChosenVersionIsPricedOrderedAndLeftUnpaid() throws Exception {

@@ -13,7 +13,7 @@ import com.valvoza.merchant.start.ServerTest;
 import com.valvoza.merchant.ui.order.OrderListTest;
 import org.junit.Test;
 
-/** Job C2, service market: the version cards and the packages grouped by tool type, then the version detail page. */
+/** Service market: the version cards and the packages grouped by tool type, then the version detail page. */
 public class PurchaseServiceTest extends ServerTest {
     @Test
     public void marketListsVersionsAndGroupedPackagesThenTheVersionDetail() throws Exception {

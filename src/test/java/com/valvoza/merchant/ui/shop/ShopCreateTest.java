@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import stubserver.StubServer;
 
-/** Job B2: a shop created from the list (name, then main type) is chosen and then shows in the list. */
+/** A shop created from the list (name, then main type) is chosen and then shows in the list. */
 public class ShopCreateTest extends ServerTest {
     @Test
     public void createdShopIsChosenAndListed() {

@@ -11,7 +11,7 @@ import org.junit.Test;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job B2: 店铺信息's 分享店铺 → 复制链接 for the seed shop, which has no homepage link, says sharing is unavailable.
+/** 店铺信息's 分享店铺 → 复制链接 for the seed shop, which has no homepage link, says sharing is unavailable.
  *  (Its own class: a second start through the home in ShopInfoTest finds the terms already agreed.) */
 @Config(qualifiers = "h900dp")
 public class ShopInfoShareTest extends ServerTest {

@@ -13,7 +13,7 @@ import org.junit.Test;
 import org.robolectric.annotation.Config;
 import stubserver.StubServer;
 
-/** Jobs B1/B2: the home's to-do counts the orders waiting to ship; its shop header opens 店铺信息 with the shop's 主营类目,
+/** The home's to-do counts the orders waiting to ship; its shop header opens 店铺信息 with the shop's 主营类目,
  *  points and unused coupons; another category picked is saved. */
 @Config(qualifiers = "h900dp")
 public class ShopInfoTest extends ServerTest {

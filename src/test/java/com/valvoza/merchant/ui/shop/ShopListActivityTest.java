@@ -12,7 +12,7 @@ import com.valvoza.merchant.start.Screen;
 import com.valvoza.merchant.ui.shop.create.ShopListActivity;
 import org.junit.Test;
 
-/** Job B2: after a merchant login the shop list shows the account's shop; picking it chooses it and sign-in goes on to the merchant home. */
+/** After a merchant login the shop list shows the account's shop; picking it chooses it and sign-in goes on to the merchant home. */
 public class ShopListActivityTest extends ServerTest {
     static Screen toShopList() {
         Screen screen = Screen.signIn("13800000001");

@@ -19,7 +19,7 @@ import java.io.IOException;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 
-/** Job B1: the merchant home tab, as MainActivity shows it after a merchant's start: its data board. */
+/** The merchant home tab, as MainActivity shows it after a merchant's start: its data board. */
 @Config(qualifiers = "h900dp")
 public class ShopMainPageFragmentTest extends ServerTest {
     @Test

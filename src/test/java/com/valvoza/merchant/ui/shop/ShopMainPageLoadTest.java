@@ -7,7 +7,7 @@ import java.io.IOException;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 
-/** Issue 6: entering the merchant home loads it once, so its questionnaire popup shows once. */
+/** Entering the merchant home loads it once, so its questionnaire popup shows once. */
 @Config(qualifiers = "h900dp")
 public class ShopMainPageLoadTest extends ServerTest {
     @Test

@@ -11,7 +11,7 @@ import org.junit.Test;
 import org.robolectric.annotation.Config;
 import stubserver.StubServer;
 
-/** Job B2: the home's questionnaire popup → 去填写 lists the shop's questions; unanswered, 提交 asks for a choice;
+/** The home's questionnaire popup → 去填写 lists the shop's questions; unanswered, 提交 asks for a choice;
  *  answered, the answers are kept and the home no longer asks. */
 @Config(qualifiers = "h900dp")
 public class ShopQuestionnaireTest extends ServerTest {

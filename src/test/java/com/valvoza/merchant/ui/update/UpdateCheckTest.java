@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowDialog;
 import stubserver.StubServer;
 
 /**
- * Job E3: the update check (the splash runs it at start, the user from settings) asks the server; a newer version shows
+ * The update check (the splash runs it at start, the user from settings) asks the server; a newer version shows
  * the update dialog, and 立即更新 downloads its file with the platform's download manager.
  * (One dialog per test class: the utility library keeps the last test's activities.)
  */

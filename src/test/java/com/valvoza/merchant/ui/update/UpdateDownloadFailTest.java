@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowDialog;
 import stubserver.StubServer;
 
 /**
- * Job E3: a download of the new version that fails (the file is not on the server) leaves no progress dialog up.
+ * A download of the new version that fails (the file is not on the server) leaves no progress dialog up.
  * (Its own class: UpdateCheckTest holds one dialog per class.)
  */
 @Config(qualifiers = "h900dp", shadows = {HostDownloads.class, HostStorage.class})

@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import stubserver.StubServer;
 
-/** Job H2: a student opens an audio course through the course router: the audio page with its control panel. */
+/** A student opens an audio course through the course router: the audio page with its control panel. */
 @Config(shadows = {HostMediaSessions.Service.class, HostMediaSessions.Controller.class, HostMediaSessions.Controls.class})
 public class AudioCourseTest extends ServerTest {
     static AudioService service;

@@ -22,7 +22,7 @@ import org.junit.Test;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowStatFs;
 
-/** H2/H3: the audio page's more menu downloads the audio: past the mobile-data prompt and the storage prompt it is in the downloads, where it completes and plays from 已缓存. */
+/** The audio page's more menu downloads the audio: past the mobile-data prompt and the storage prompt it is in the downloads, where it completes and plays from 已缓存. */
 @Config(shadows = {HostMediaSessions.Service.class, HostMediaSessions.Controller.class, HostMediaSessions.Controls.class})
 public class AudioDownloadTest extends ServerTest {
     @Test

@@ -16,7 +16,7 @@ import kotlin.Unit;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** I2: the live classroom's chat forum: the group's messages show, one's own goes out through the word check. */
+/** The live classroom's chat forum: the group's messages show, one's own goes out through the word check. */
 public class BigClassChatTest extends ServerTest {
     private static Screen room() {
         shadowOf(RuntimeEnvironment.getApplication())

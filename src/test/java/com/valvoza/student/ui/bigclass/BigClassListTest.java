@@ -14,7 +14,7 @@ import com.valvoza.student.ui.bigclass.ui.SeriesLessonsActivity;
 import com.valvoza.student.ui.bigclass.ui.SingleLessonsActivity;
 import org.junit.Test;
 
-/** I1: the student's class list (CC XSUI:bigclass-ui obtainBigClassList) and a class's lesson pages. */
+/** The student's class list (CC XSUI:bigclass-ui obtainBigClassList) and a class's lesson pages. */
 public class BigClassListTest extends ServerTest {
     static Screen signInAsStudent() {
         UserShopManager.INSTANCE.updateDefaultShop("演示网校", "app_demo01", "", "");  // the shop a past session picked

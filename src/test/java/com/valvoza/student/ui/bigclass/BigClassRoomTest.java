@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * I2: a lesson in class opens the live classroom, which joins the room (TRTC stand-in) as the server's room data says,
+ * A lesson in class opens the live classroom, which joins the room (TRTC stand-in) as the server's room data says,
  * and its IM group (TIM stand-in), whose messages from the teacher show the in-class widgets.
  */
 public class BigClassRoomTest extends ServerTest {

@@ -16,7 +16,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Job H4, comments: a comment posted on a course is listed on its comment page, newest first, with the page total. */
+/** Comments: a comment posted on a course is listed on its comment page, newest first, with the page total. */
 public class CourseDetailCommentsTest extends ServerTest {
     private final CourseDetailPresenter presenter = new CourseDetailPresenter();
     private final CommentTarget course = new CommentTarget("v_course1", 3, "第一课");

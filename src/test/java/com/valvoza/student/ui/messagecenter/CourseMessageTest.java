@@ -9,7 +9,7 @@ import com.valvoza.student.ui.messagecenter.api.msg.MessageCenterUIApi;
 import com.valvoza.student.ui.messagecenter.message.CourseMessageActivity;
 import org.junit.Test;
 
-/** G5: the course message page (CC message-center-ui jumpCourseMessagePage) lists the student's course and circle messages from the server stand-in. */
+/** The course message page (CC message-center-ui jumpCourseMessagePage) lists the student's course and circle messages from the server stand-in. */
 public class CourseMessageTest extends ServerTest {
     @Test
     public void courseMessagePageListsTheStudentsMessages() {

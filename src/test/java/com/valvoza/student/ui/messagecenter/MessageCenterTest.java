@@ -18,7 +18,7 @@ import kotlin.jvm.functions.Function1;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowLooper;
 
-/** G5: after a student sign-in from the start, the "message-center-ui" component: the shop's message page, its unread check on the server stand-in, the red-dot listener. */
+/** After a student sign-in from the start, the "message-center-ui" component: the shop's message page, its unread check on the server stand-in, the red-dot listener. */
 public class MessageCenterTest extends ServerTest {
     private static CCResult call(String action, String key, Object value) throws InterruptedException {
         CCResult[] got = {null};

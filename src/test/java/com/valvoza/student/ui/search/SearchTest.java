@@ -13,7 +13,7 @@ import com.valvoza.merchant.start.ServerTest;
 import com.valvoza.student.ui.search.api.SearchMainUIApi;
 import org.junit.Test;
 
-/** G4 (CC searchmain-ui): the global search (the study page's search icon) and the search in one shop (the learning centre's). */
+/** CC searchmain-ui: the global search (the study page's search icon) and the search in one shop (the learning centre's). */
 public class SearchTest extends ServerTest {
 
     private static void search(Screen screen, String keyword) {

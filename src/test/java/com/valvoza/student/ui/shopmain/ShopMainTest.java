@@ -8,7 +8,7 @@ import com.valvoza.merchant.start.Screen;
 import com.valvoza.merchant.start.ServerTest;
 import org.junit.Test;
 
-/** G2: the student main's shop header opens the shop home (CC shopmain-ui jumpShopMain); its free tab claims a free course. */
+/** The student main's shop header opens the shop home (CC shopmain-ui jumpShopMain); its free tab claims a free course. */
 public class ShopMainTest extends ServerTest {
     @Test
     public void shopHeaderOpensShopHomeWhereAFreeCourseIsClaimed() {

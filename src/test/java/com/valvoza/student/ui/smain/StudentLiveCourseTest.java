@@ -9,7 +9,7 @@ import com.valvoza.student.ui.slive.details.SLiveDetailsActivity;
 import com.valvoza.student.ui.slive.liveroom.SLiveRoomWebActivity;
 import org.junit.Test;
 
-/** G2: the student main's live course opens its live's details (title, start time), and 立即进入 the live's room. */
+/** The student main's live course opens its live's details (title, start time), and 立即进入 the live's room. */
 public class StudentLiveCourseTest extends ServerTest {
     @Test
     public void theLiveCourseOpensItsDetailsAndRoom() {

@@ -9,7 +9,7 @@ import com.valvoza.student.ui.shopmain.ShopSelHomeActivity;
 import com.valvoza.student.ui.video.VideoPlayActivity;
 import org.junit.Test;
 
-/** G2: from the start, a password login that picks the student role and then a shop lands on the student main: subscribed shops with their courses, each opening its page. */
+/** From the start, a password login that picks the student role and then a shop lands on the student main: subscribed shops with their courses, each opening its page. */
 public class StudentMainTest extends ServerTest {
     @Test
     public void aShopRowEntersTheShopAndEachCourseListOpensItsCourses() {

@@ -22,7 +22,7 @@ import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
 import org.junit.Test;
 
-/** H1/H3: the video page's 更多 → the download icon → 开始下载 → the storage prompt puts the playing video, on its playing line, into the user's downloads, where it ends 已缓存. */
+/** The video page's 更多 → the download icon → 开始下载 → the storage prompt puts the playing video, on its playing line, into the user's downloads, where it ends 已缓存. */
 public class VideoDownloadTest extends ServerTest {
     private static Screen openVideo() throws InterruptedException {
         // utilcodex learns the Application from its manifest provider, which Robolectric does not start: its dialogs find the top screen through it

@@ -13,7 +13,7 @@ import com.valvoza.student.ui.video.api.VideoApi;
 import com.valvoza.student.ui.video.api.model.ResourceInfo;
 import org.junit.Test;
 
-/** H1: the play mode and speed labels open their lists; single-cycle repeats the video, a speed sets the player. */
+/** The play mode and speed labels open their lists; single-cycle repeats the video, a speed sets the player. */
 public class VideoPlayModeTest extends ServerTest {
     @Test
     public void singleCycleRepeatsTheVideoAndASpeedSetsThePlayer() {

@@ -20,7 +20,7 @@ import me.drakeet.multitype.MultiTypeAdapter;
 import org.junit.Test;
 import stubserver.StubServer;
 
-/** H1: the video page opened through CC video-ui (what the course links call) plays the course's line from the server. */
+/** The video page opened through CC video-ui (what the course links call) plays the course's line from the server. */
 public class VideoPlayTest extends ServerTest {
     @Before
     public void forgetCachedLines() {

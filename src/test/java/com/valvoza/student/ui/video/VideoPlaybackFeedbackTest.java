@@ -11,7 +11,7 @@ import java.util.List;
 import org.junit.Test;
 import stubserver.StubServer;
 
-/** Issue 62: the video page's 播放反馈, two problems tapped, is submitted: its report and feedback reach the server and the result dialog shows. */
+/** The video page's 播放反馈, two problems tapped, is submitted: its report and feedback reach the server and the result dialog shows. */
 public class VideoPlaybackFeedbackTest extends ServerTest {
     @Test
     public void aPlaybackFeedbackReachesTheServerAndShowsItsResult() {

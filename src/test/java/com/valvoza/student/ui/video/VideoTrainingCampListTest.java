@@ -16,7 +16,7 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** H1: a training camp's video list (a pro-list jump) switches between its videos and its course directory; a picked video leaves the directory. */
+/** A training camp's video list (a pro-list jump) switches between its videos and its course directory; a picked video leaves the directory. */
 public class VideoTrainingCampListTest extends ServerTest {
     private static VideoData video(String id, String title) {
         VideoData v = new VideoData();

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Job H4: course rich text through the "course-detail-web-ui" component, its links routed by the course link rules. */
+/** Course rich text through the "course-detail-web-ui" component, its links routed by the course link rules. */
 @RunWith(RobolectricTestRunner.class)
 public class CourseDetailWebTest {
     private ActivityController<FragmentActivity> controller;

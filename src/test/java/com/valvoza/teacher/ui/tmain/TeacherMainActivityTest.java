@@ -14,7 +14,7 @@ import com.valvoza.merchant.start.Screen;
 import com.valvoza.merchant.start.ServerTest;
 import org.junit.Test;
 
-/** Job J1: a password login that picks the lecturer role lands on the teacher home (CC XTUI:tmain-ui). */
+/** A password login that picks the lecturer role lands on the teacher home (CC XTUI:tmain-ui). */
 public class TeacherMainActivityTest extends ServerTest {
     static Screen signInAsTeacher() {
         Screen screen = Screen.signIn("13800000001");

@@ -22,7 +22,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import stubserver.StubServer;
 
-/** J2: a long press on a student's avatar opens the chat input naming him; "@" offers the members; the student's room is told. */
+/** A long press on a student's avatar opens the chat input naming him; "@" offers the members; the student's room is told. */
 public class TeacherChatAtInputTest extends TeacherChatTest {
     @Test
     public void theAvatarsLongPressNamesTheStudentAndHisRoomIsTold() {

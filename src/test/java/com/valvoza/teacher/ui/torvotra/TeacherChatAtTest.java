@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import stubserver.StubServer;
 
-/** J2: an @ message names the student to the group and the server. */
+/** An @ message names the student to the group and the server. */
 public class TeacherChatAtTest extends TeacherChatTest {
     @Test
     public void anAtMessageNamesTheStudent() {

@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import stubserver.StubServer;
 
-/** J2: the lesson's chat history shows on entering the room. */
+/** The lesson's chat history shows on entering the room. */
 public class TeacherChatHistoryTest extends TeacherChatTest {
     @Test
     public void theLessonsHistoryShowsOnEntering() {

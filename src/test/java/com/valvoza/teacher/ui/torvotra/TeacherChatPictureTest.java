@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import stubserver.StubServer;
 
-/** J2: a picture sent in the chat goes to the room's group and the server. */
+/** A picture sent in the chat goes to the room's group and the server. */
 public class TeacherChatPictureTest extends TeacherChatTest {
     @Test
     public void aPictureSentGoesToTheRoom() throws Exception {

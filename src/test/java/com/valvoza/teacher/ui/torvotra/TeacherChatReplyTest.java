@@ -22,7 +22,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import stubserver.StubServer;
 
-/** J2: the lecturer replies to a student's message through the chat input; a student's room shows the quote and the @. */
+/** The lecturer replies to a student's message through the chat input; a student's room shows the quote and the @. */
 public class TeacherChatReplyTest extends TeacherChatTest {
     @Test
     public void aReplyToAStudentQuotesAndNamesHimInTheStudentsRoom() {

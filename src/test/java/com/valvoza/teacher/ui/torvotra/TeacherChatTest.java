@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowActivity;
 import stubserver.StubServer;
 
 /**
- * J2: the lecturer's chat in the classroom (the history on entering, a picture sent, an @ message), each job in a
+ * The lecturer's chat in the classroom (the history on entering, a picture sent, an @ message), each job in a
  * JVM of its own (the server's kept messages and the room's singletons from one job would show in the next).
  */
 public abstract class TeacherChatTest extends ServerTest {

@@ -17,7 +17,7 @@ import com.valvoza.teacher.ui.torvotra.ui.SingleLessonsActivity;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** J2: the teacher home's class tab (CC XTUI:torvotra-ui obtainBigClassList) lists the lessons the lecturer teaches. */
+/** The teacher home's class tab (CC XTUI:torvotra-ui obtainBigClassList) lists the lessons the lecturer teaches. */
 public class TeacherClassTabTest extends ServerTest {
     static Screen classTab() {
         Screen screen = Screen.signIn("13800000002");

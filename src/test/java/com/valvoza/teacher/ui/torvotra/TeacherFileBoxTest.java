@@ -14,7 +14,7 @@ import com.valvoza.teacher.ui.torvotra.ui.filebox.FileBoxSearchActivity;
 import com.valvoza.teacher.ui.torvotra.ui.filebox.TransferForFileActivity;
 import org.junit.Test;
 
-/** J2: the class tab's file-box button opens the lecturer's uploaded courseware from the server. */
+/** The class tab's file-box button opens the lecturer's uploaded courseware from the server. */
 public class TeacherFileBoxTest extends ServerTest {
     @Test
     public void fileBoxListsTheLecturersOwnFiles() {

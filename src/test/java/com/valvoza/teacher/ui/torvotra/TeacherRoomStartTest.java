@@ -16,7 +16,7 @@ import com.valvoza.teacher.ui.torvotra.ui.LiveClassActivity;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** J2: the lecturer's room runs its setup and start chain (board, TRTC, IM, the start request); the loading view gives way to the class. */
+/** The lecturer's room runs its setup and start chain (board, TRTC, IM, the start request); the loading view gives way to the class. */
 public class TeacherRoomStartTest extends ServerTest {
     @Test
     public void theRoomStartsAndItsClassTimerCounts() {

@@ -31,7 +31,7 @@ import kotlin.jvm.JvmClassMappingKt;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** J2: the lecturer's classroom joins the lesson's IM group and board; the lecturer holds the board and its tools. */
+/** The lecturer's classroom joins the lesson's IM group and board; the lecturer holds the board and its tools. */
 public class TeacherRoomTest extends ServerTest {
     private static Screen room() {
         shadowOf(RuntimeEnvironment.getApplication())

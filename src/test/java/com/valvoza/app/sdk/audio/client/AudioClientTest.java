@@ -15,7 +15,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** H2: the app's audio client connects to the playback service, whose session then reports its state. */
+/** The app's audio client connects to the playback service, whose session then reports its state. */
 @RunWith(RobolectricTestRunner.class)
 public class AudioClientTest {
     @Test

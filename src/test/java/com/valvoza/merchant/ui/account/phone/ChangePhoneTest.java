@@ -26,7 +26,7 @@ import java.nio.charset.StandardCharsets;
 import org.junit.Test;
 import stubserver.StubServer;
 
-/** Job E2: the profile's phone row changes the phone: the old phone's code, then the new phone's code. */
+/** The profile's phone row changes the phone: the old phone's code, then the new phone's code. */
 public class ChangePhoneTest extends ServerTest {
     @Test
     public void theProfileChangesThePhone() throws IOException {

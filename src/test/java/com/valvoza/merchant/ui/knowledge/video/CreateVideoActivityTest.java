@@ -11,7 +11,7 @@ import org.junit.Test;
 import unnamed.KnowledgeUIApi;
 import unnamed.VideoMode;
 
-/** Job D2: the course component's createVideo call (the create-course dialog's 视频) opens the video editor; leaving it unedited answers the call. */
+/** The course component's createVideo call (the create-course dialog's 视频) opens the video editor; leaving it unedited answers the call. */
 public class CreateVideoActivityTest extends ServerTest {
     @Test
     public void createVideoOpensTheEditorAndLeavingItAnswersTheCall() {

@@ -9,7 +9,7 @@ import java.io.IOException;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 
-/** Job C4: the assets page's bills: the own account's order takings, the other account's bills with a withdrawal
+/** The assets page's bills: the own account's order takings, the other account's bills with a withdrawal
  *  just made, and the amounts waiting for settlement and frozen. */
 @Config(qualifiers = "h900dp")
 public class BillsTest extends ServerTest {

@@ -17,7 +17,7 @@ import java.io.IOException;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 
-/** Job C4: the home grid's 资产 tile opens the assets page; 提现 withdraws to the bound WeChat and the page shows what is left, leaving it keeps the amount. */
+/** The home grid's 资产 tile opens the assets page; 提现 withdraws to the bound WeChat and the page shows what is left, leaving it keeps the amount. */
 @Config(qualifiers = "h900dp")
 public class PaymentCenterTest extends ServerTest {
     static Screen toAssets() throws IOException {

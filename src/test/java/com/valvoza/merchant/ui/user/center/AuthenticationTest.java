@@ -14,7 +14,7 @@ import java.io.IOException;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 
-/** Job E2: removing a signed-in device asks first for the code sent to the merchant's phone. */
+/** Removing a signed-in device asks first for the code sent to the merchant's phone. */
 @Config(qualifiers = "h1600dp")
 public class AuthenticationTest extends ServerTest {
     @Test

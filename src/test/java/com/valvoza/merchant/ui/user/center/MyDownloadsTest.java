@@ -37,7 +37,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job H3: the mine tab's 我的下载 opens the download centre (CC download-ui) over this device's download records. */
+/** The mine tab's 我的下载 opens the download centre (CC download-ui) over this device's download records. */
 public class MyDownloadsTest extends ServerTest {
 
     @Test

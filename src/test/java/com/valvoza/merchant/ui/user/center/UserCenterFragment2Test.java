@@ -35,7 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import stubserver.StubServer;
 
-/** Job E1: the mine tab, as MainActivity gets it from UserCenterUIApi, for a merchant logged in through the server stand-in. */
+/** The mine tab, as MainActivity gets it from UserCenterUIApi, for a merchant logged in through the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class UserCenterFragment2Test {
     private static String base;

@@ -14,7 +14,7 @@ import java.io.IOException;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 
-/** Job E2: the mine tab's settings list the devices the merchant is signed in on, this one first and marked. */
+/** The mine tab's settings list the devices the merchant is signed in on, this one first and marked. */
 @Config(qualifiers = "h1600dp")
 public class UserDetailSettingActivityTest extends ServerTest {
     @Test

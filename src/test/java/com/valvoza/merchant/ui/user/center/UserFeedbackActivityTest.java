@@ -13,7 +13,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 import stubserver.StubServer;
 
-/** Job E1: the mine tab's feedback, for a merchant signed in before. */
+/** The mine tab's feedback, for a merchant signed in before. */
 public class UserFeedbackActivityTest extends ServerTest {
     @Test
     public void anEmptyTextIsRefusedAndASubmittedOneIsStored() throws IOException {

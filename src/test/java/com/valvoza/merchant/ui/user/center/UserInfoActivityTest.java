@@ -9,7 +9,7 @@ import com.valvoza.merchant.start.Screen;
 import com.valvoza.merchant.start.ServerTest;
 import org.junit.Test;
 
-/** Job E2: the mine tab's header opens the profile, with the merchant's name and phone; its 昵称 row edits the name,
+/** The mine tab's header opens the profile, with the merchant's name and phone; its 昵称 row edits the name,
  *  which the profile and the mine tab then show (an emptied name is not saved). */
 public class UserInfoActivityTest extends ServerTest {
     @Test

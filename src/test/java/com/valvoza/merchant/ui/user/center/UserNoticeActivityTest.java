@@ -22,7 +22,7 @@ import java.util.List;
 import org.junit.Test;
 import stubserver.StubServer;
 
-/** Job E1: the mine tab's notification settings, for a merchant signed in before. */
+/** The mine tab's notification settings, for a merchant signed in before. */
 public class UserNoticeActivityTest extends ServerTest {
     /** The mine tab of a merchant whose login the stand-in knows, stored as login stores it. */
     static Screen mineTab() throws IOException {

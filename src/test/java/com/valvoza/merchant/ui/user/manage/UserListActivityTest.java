@@ -21,7 +21,7 @@ import org.junit.Test;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job D5: the home grid's 用户 tile opens the customer list with the seed shop's customers, and a customer's details. */
+/** The home grid's 用户 tile opens the customer list with the seed shop's customers, and a customer's details. */
 @Config(qualifiers = "h900dp")
 public class UserListActivityTest extends ServerTest {
     @Test

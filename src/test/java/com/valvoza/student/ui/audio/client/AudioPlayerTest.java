@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * H2: the audio player connects to the playback service on its first call (the call waits for the connection).
+ * The audio player connects to the playback service on its first call (the call waits for the connection).
  * The session's answers (speed, metadata) don't come back through the test host's framework media session.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -14,7 +14,7 @@ import com.valvoza.shop.ui.imagetext.ImageTextActivity;
 import org.junit.Test;
 import stubserver.StubServer;
 
-/** Job H4, comments: an image-text course's page shows its comment section; a comment posted from the bottom bar is listed there. */
+/** Comments: an image-text course's page shows its comment section; a comment posted from the bottom bar is listed there. */
 public class CourseCommentSectionTest extends ServerTest {
 
     @Test

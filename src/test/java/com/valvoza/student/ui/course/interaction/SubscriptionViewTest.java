@@ -19,7 +19,7 @@ import kotlinx.coroutines.BuildersKt;
 import org.junit.Test;
 import stubserver.StubServer;
 
-/** Issue 63: the cached video of a course the student removed from the course list offers 加入课程列表, which puts the course back. */
+/** The cached video of a course the student removed from the course list offers 加入课程列表, which puts the course back. */
 public class SubscriptionViewTest extends ServerTest {
     @Test
     public void aRemovedCoursesCachedVideoOffersSubscribeWhichPutsItBack() throws Exception {

@@ -24,7 +24,7 @@ import java.time.YearMonth;
 import java.util.List;
 import org.junit.Test;
 
-/** G1: the learning calendar (我的 → 日历): the selected day's lessons, the type filter, the month arrows, a lesson's classroom. */
+/** The learning calendar (我的 → 日历): the selected day's lessons, the type filter, the month arrows, a lesson's classroom. */
 public class LearningCenterCalendarTest extends ServerTest {
     private static Screen openCalendar() {
         Screen screen = Screen.signIn("13800000001");

@@ -20,7 +20,7 @@ import com.valvoza.student.ui.learning.center.ui.activity.StudentLearningCenterC
 import java.io.IOException;
 import org.junit.Test;
 
-/** G1: the learning centre's page (CC learning-center-ui getLearningCenterMainFragment) shows the student's shop and today's lesson from its calendar. */
+/** The learning centre's page (CC learning-center-ui getLearningCenterMainFragment) shows the student's shop and today's lesson from its calendar. */
 public class LearningCenterTest extends ServerTest {
     @Test
     public void learningCentreShowsTheShopAndTodaysLesson() {

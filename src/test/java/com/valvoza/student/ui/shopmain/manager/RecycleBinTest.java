@@ -21,7 +21,7 @@ import kotlinx.coroutines.BuildersKt;
 import org.junit.Test;
 import stubserver.StubServer;
 
-/** G2: the recycle bin (CC shopmain-ui jumpRecycleBin, as the help page and the mine tab's 回收站 row send it) lists a course or a shop the student removed; 恢复 puts it back. */
+/** The recycle bin (CC shopmain-ui jumpRecycleBin, as the help page and the mine tab's 回收站 row send it) lists a course or a shop the student removed; 恢复 puts it back. */
 public class RecycleBinTest extends ServerTest {
     @Test
     public void removedCourseIsListedAndRecovered() throws IOException {

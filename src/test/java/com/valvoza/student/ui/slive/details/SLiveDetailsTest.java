@@ -13,7 +13,7 @@ import com.valvoza.student.ui.slive.liveroom.SLiveRoomWebActivity;
 import com.valvoza.student.ui.web.utils.CourseDetailWebUtils;
 import org.junit.Test;
 
-/** H5: a live link in a course page opens the live details page; entering opens the live room's web page. */
+/** A live link in a course page opens the live details page; entering opens the live room's web page. */
 public class SLiveDetailsTest extends ServerTest {
     private static Screen openDetails(String aliveId) {
         UserShopManager.INSTANCE.updateDefaultShop("演示网校", "app_demo01", "", "");

@@ -15,7 +15,7 @@ import java.util.List;
 import org.json.JSONObject;
 import org.junit.Test;
 
-/** H5: the small-class live room's web page, opened by its own start call, answers the page's JS handlers through LiveWebBridge. */
+/** The small-class live room's web page, opened by its own start call, answers the page's JS handlers through LiveWebBridge. */
 public class SLiveRoomWebTest extends ServerTest {
     private static Screen openRoom() {
         UserShopManager.INSTANCE.updateDefaultShop("演示网校", "app_demo01", "", "");

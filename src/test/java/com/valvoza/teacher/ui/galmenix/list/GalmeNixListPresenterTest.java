@@ -24,7 +24,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowLooper;
 import stubserver.StubServer;
 
-/** Job J3, live tab: the signed-in lecturer's lessons from the server, split into not finished and finished. */
+/** Live tab: the signed-in lecturer's lessons from the server, split into not finished and finished. */
 public class GalmeNixListPresenterTest extends ServerTest {
     private final GalmeNixListPresenter presenter = new GalmeNixListPresenter();
 

@@ -20,7 +20,7 @@ import kotlinx.coroutines.CoroutineStart;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** J3 meeting room: a student's co-host result reaches the host's room (attachStudentJoin). */
+/** Meeting room: a student's co-host result reaches the host's room (attachStudentJoin). */
 public class CoHostResultTest extends ServerTest {
     private static Screen attach(String data) {
         Screen screen = openRoom("l_demo03");

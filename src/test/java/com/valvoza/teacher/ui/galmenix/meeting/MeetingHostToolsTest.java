@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
 /**
- * J3 meeting room, its host's tools: starting the live, the students drawer's muted list and search. The start runs
+ * Meeting room, its host's tools: starting the live, the students drawer's muted list and search. The start runs
  * first: after another room of this class's run its countdown publishes nothing (not yet found why).
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)

@@ -28,7 +28,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J3 meeting room: the live tab's call of the "XTUI:galmenix-ui" component opens a round-table lesson's room. */
+/** Meeting room: the live tab's call of the "XTUI:galmenix-ui" component opens a round-table lesson's room. */
 public class MeetingRoomTest extends ServerTest {
     static Screen openRoom(String aliveId) {
         return openRoom("app_demo01", aliveId);

@@ -13,7 +13,7 @@ import com.valvoza.teacher.ui.galmenix.R;
 import com.valvoza.teacher.ui.tmain.TeacherMainActivity;
 import org.junit.Test;
 
-/** J3: the host ends a portrait live (in a JVM of its own: the exit dialog shows once per process, over the top page). */
+/** The host ends a portrait live (in a JVM of its own: the exit dialog shows once per process, over the top page). */
 public class PusherRoomEndTest extends ServerTest {
     /** 结束直播: the Live tab reloads, and the live is no longer among the unfinished ones. */
     @Test

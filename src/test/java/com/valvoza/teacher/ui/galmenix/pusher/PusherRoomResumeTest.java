@@ -10,7 +10,7 @@ import com.valvoza.merchant.start.ServerTest;
 import com.valvoza.teacher.ui.tmain.TeacherMainActivity;
 import org.junit.Test;
 
-/** J3: a paused portrait live starts again when its host goes back in, and ends with 结束直播. */
+/** A paused portrait live starts again when its host goes back in, and ends with 结束直播. */
 public class PusherRoomResumeTest extends ServerTest {
     private static boolean shows(Screen screen, String id) {
         View view = screen.find(id);

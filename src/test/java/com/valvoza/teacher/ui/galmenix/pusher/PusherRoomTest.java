@@ -24,7 +24,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * J3 live tab and pusher room: the teacher home's Live tab (CC teacher:portrait-live-ui → GalmeNixFragment) lists the
+ * Live tab and pusher room: the teacher home's Live tab (CC teacher:portrait-live-ui → GalmeNixFragment) lists the
  * lecturer's lives from the server; a live opens its pusher room (portrait or landscape, as the live's mode says),
  * which loads the room and enters it.
  */

@@ -18,7 +18,7 @@ import kotlin.jvm.JvmClassMappingKt;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** J3 pusher room's tools, in the started landscape live: the config panel's prizes, marketing, co-hosting, the room's link. */
+/** Pusher room's tools, in the started landscape live: the config panel's prizes, marketing, co-hosting, the room's link. */
 public class PusherRoomToolsTest extends ServerTest {
     /** Taps the action of the prize list's row that shows that prize name. */
     private static void clickPrizeAction(Screen screen, String name) {

@@ -13,7 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job J3, screen share: a live room's resume binds the foreground service once, which shows the live notification. */
+/** Screen share: a live room's resume binds the foreground service once, which shows the live notification. */
 @RunWith(RobolectricTestRunner.class)
 public class GalmeNixScreenSharingServiceTest {
 

@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job J3, the room dialogs (config, beauty, more): pages stack inside one dialog; back pops a page, on the root it
+/** The room dialogs (config, beauty, more): pages stack inside one dialog; back pops a page, on the root it
  *  leaves the dialog to close; closing the dialog removes its pages. */
 @RunWith(RobolectricTestRunner.class)
 public class GalmeNixDialogPagesTest {

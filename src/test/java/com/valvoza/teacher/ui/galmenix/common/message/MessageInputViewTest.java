@@ -11,7 +11,7 @@ import org.junit.Test;
 import stubserver.StubServer;
 
 /**
- * J3 room chat: in a started portrait live the lecturer's input sends what is typed to the room (its message list, the
+ * Room chat: in a started portrait live the lecturer's input sends what is typed to the room (its message list, the
  * server keeps it); an empty text is not sent, and one holding a sensitive word is refused with its text.
  */
 public class MessageInputViewTest extends ServerTest {

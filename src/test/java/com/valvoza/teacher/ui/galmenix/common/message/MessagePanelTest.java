@@ -12,7 +12,7 @@ import com.valvoza.teacher.ui.galmenix.pusher.PusherRoomTest;
 import org.junit.Test;
 
 /**
- * J3 room messages: the room's message panel opens with the shop's live notice (its welcome on the server), and a
+ * Room messages: the room's message panel opens with the shop's live notice (its welcome on the server), and a
  * chat message sent to the pusher room's IM group shows in it.
  */
 public class MessagePanelTest extends ServerTest {

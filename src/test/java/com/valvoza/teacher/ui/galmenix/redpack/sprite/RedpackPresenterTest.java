@@ -17,7 +17,7 @@ import kotlinx.coroutines.BuildersKt;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Job J3, red packets: a viewer's receive goes to the server, and the presenter's detail shows who got what. */
+/** Red packets: a viewer's receive goes to the server, and the presenter's detail shows who got what. */
 public class RedpackPresenterTest extends ServerTest {
 
     @Test

@@ -18,7 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job J3, red-packet page: the page's closePage call reaches the red-packet presenter and is answered. */
+/** Red-packet page: the page's closePage call reaches the red-packet presenter and is answered. */
 @RunWith(RobolectricTestRunner.class)
 public class GalmeNixRedpackWebPluginTest {
 

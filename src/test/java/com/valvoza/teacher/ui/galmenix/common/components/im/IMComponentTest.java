@@ -21,7 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job J3, the live room's IM: after init, login and the group join, a text and a custom message sent to the group
+/** The live room's IM: after init, login and the group join, a text and a custom message sent to the group
  *  come back to the room's group listeners (IM v2 on its stand-in); a second join of the same group does nothing. */
 @RunWith(RobolectricTestRunner.class)
 public class IMComponentTest {

@@ -14,7 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job J3, the pusher's camera and screen share (TRTC on its stand-in): sharing the screen closes the camera,
+/** The pusher's camera and screen share (TRTC on its stand-in): sharing the screen closes the camera,
  *  stopping it reopens the camera on the same view; the mic toggles. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveComponentTest {
