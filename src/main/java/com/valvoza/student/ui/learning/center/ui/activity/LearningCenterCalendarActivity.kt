@@ -25,7 +25,7 @@ import com.valvoza.student.ui.learning.center.controller.CalendarLessonTextContr
 import com.valvoza.student.ui.learning.center.controller.LiveClassController
 import com.valvoza.student.ui.learning.center.dialog.FilterDialog
 import com.valvoza.student.ui.learning.center.presenter.CoursePresenter
-import i.c0.a.j.n_2
+import com.qmuiteam.qmui.util.QMUIViewHelper
 import com.blankj.utilcode.util.ClickUtils
 import app.ext2.isGone
 import androidx.core.view.isVisible
@@ -222,7 +222,7 @@ class LearningCenterCalendarActivity : BaseActivity(), FilterProvider {
                 stv_today.apply {
                     if (isVisible()) {
                         //显示的时候隐藏
-                        n_2.f(
+                        QMUIViewHelper.fadeOut(
                             this,
                             150,
                             null,
@@ -234,7 +234,7 @@ class LearningCenterCalendarActivity : BaseActivity(), FilterProvider {
                 stv_today.apply {
                     if (isGone()) {
                         //隐藏的时候显示
-                        n_2.e(
+                        QMUIViewHelper.fadeIn(
                             this,
                             150,
                             null,
