@@ -12,7 +12,7 @@ import app.free.shop.detail.FreeCourseListItem
 import app.imagetext.navigation.ImageTextNavigator
 import app.alsara.route.jump.AlsaRaRoutes
 import app.ixdelia.config.IxdeLiaNavigator
-import org.jetbrains.anko.support.v4.withArguments as withArgs
+import org.jetbrains.anko.support.v4.withArguments
 import app.analytics.trackAppClick
 import app.util.ToastHelper
 import com.valvoza.base.ui.base.BaseLazyFragment
@@ -40,7 +40,7 @@ class FreeCourseFragment : BaseLazyFragment() {
         const val APP_ID_KEY = "freeLessonAppId"
 
         fun newInstance(appId: String): FreeCourseFragment {
-            return FreeCourseFragment().withArgs(APP_ID_KEY to appId)
+            return FreeCourseFragment().withArguments(APP_ID_KEY to appId)
         }
     }
 

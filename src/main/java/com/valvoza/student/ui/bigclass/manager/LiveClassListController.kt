@@ -12,8 +12,8 @@ import com.valvoza.student.ui.bigclass.model.ClassItemInfo
 import com.valvoza.student.ui.bigclass.ui.LiveReviewActivity
 import com.valvoza.student.ui.bigclass.ui.SeriesLessonsActivity
 import com.valvoza.student.ui.bigclass.ui.SingleLessonsActivity
-import com.lxj.xpopup.XPopup as PopupDialogs
-import com.lxj.xpopup.interfaces.SimpleCallback as OnDismissListener
+import com.lxj.xpopup.XPopup
+import com.lxj.xpopup.interfaces.SimpleCallback
 import app.ext2.isNotNullOrBlank
 import app.ext2.postDelay
 import app.ext2.contextString
@@ -144,8 +144,8 @@ class LiveClassListController(val context: Context) {
             // compareAndSet lets one dialog show at a time; calls that land while it is open are
             // dropped, not queued.
             if (dialogFired.compareAndSet(false, true)) {
-                PopupDialogs.Builder(context)
-                        .setPopupCallback(object : OnDismissListener() {
+                XPopup.Builder(context)
+                        .setPopupCallback(object : SimpleCallback() {
                             override fun onDismiss() {
                                 // Clearing the flag on dismiss lets a later conflict show a new
                                 // dialog.
