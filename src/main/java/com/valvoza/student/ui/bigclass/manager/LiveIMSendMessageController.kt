@@ -9,7 +9,7 @@ import com.valvoza.base.ui.base.BaseActivity
 import app.json.jsonOrgObjectOf as jsonObjectOf
 import com.valvoza.teacher.ui.torvotra.im.LiveIM
 import com.valvoza.student.ui.bigclass.im.message.LiveMessageParser
-import com.valvoza.student.ui.bigclass.im.bean.NotifyUserInfo as BigClassInfo
+import com.valvoza.student.ui.bigclass.im.bean.NotifyUserInfo
 import com.valvoza.student.ui.bigclass.presenter.LivePresenter
 import kotlinx.coroutines.CoroutineScope
 import org.json.JSONObject
@@ -34,7 +34,7 @@ class LiveIMSendMessageController: DefaultLifecycleObserver {
 
     private var riseUpCallback: (() -> Unit)? = null
 
-    private val userModel: BigClassInfo.Item
+    private val userModel: NotifyUserInfo.Item
         get() = LivePresenter.getUserInfo()
 
     /**

@@ -27,7 +27,7 @@ import app.bigclass.room.RoomInfo
 import com.valvoza.student.ui.bigclass.presenter.LivePresenter
 import com.blankj.utilcode.util.DeviceUtils
 import app.ext2.copyText
-import app.torvotra.model.auth.FrameRateMonitor as AppInfo
+import app.torvotra.model.auth.FrameRateMonitor
 import java.util.concurrent.atomic.AtomicBoolean
 import kotlinx.coroutines.CoroutineScope
 import org.jetbrains.anko.append
@@ -42,7 +42,7 @@ class LivingRoomDebugController(lifecycleOwner: LifecycleOwner) : DefaultLifecyc
 
     private var mVideoContainer: View? = null
     private var mLogContainer: View? = null
-    private val mFpsCall: AppInfo = AppInfo()
+    private val mFpsCall: FrameRateMonitor = FrameRateMonitor()
     private val initVideoFired: AtomicBoolean = AtomicBoolean(false)
     private val initLogFired: AtomicBoolean = AtomicBoolean(false)
     init {

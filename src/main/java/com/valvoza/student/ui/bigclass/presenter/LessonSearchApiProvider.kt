@@ -1,11 +1,11 @@
 package com.valvoza.student.ui.bigclass.presenter
 
-import app.search.history.BigClassSearchHistory as LessonSearchHistoryApi
+import app.search.history.BigClassSearchHistory
 
-internal object LessonSearchApiProvider: () -> LessonSearchHistoryApi {
+internal object LessonSearchApiProvider: () -> BigClassSearchHistory {
         /**
-         * Each call builds a fresh LessonSearchHistoryApi; no instance is cached.
+         * Each call builds a fresh BigClassSearchHistory; no instance is cached.
          */
-        override fun invoke(): LessonSearchHistoryApi =
-                LessonSearchHistoryApi()
+        override fun invoke(): BigClassSearchHistory =
+                BigClassSearchHistory()
 }

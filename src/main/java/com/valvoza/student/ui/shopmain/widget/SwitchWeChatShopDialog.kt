@@ -8,11 +8,11 @@ import app.share.ShareManager
 import com.valvoza.base.share.XESharePlatform
 import app.ext2.onClick
 import com.valvoza.student.ui.shopmain.R
-import app.free.shop.detail.ShopLinkInfo as ShareShopInfo
+import app.free.shop.detail.ShopLinkInfo
 import com.lxj.xpopup.XPopup
 import kotlinx.android.synthetic.main.shopmain_dialog_wechat_shop_switch.view.*
 
-class SwitchWeChatShopDialog(context: Context, private val shopInfo: ShareShopInfo) :
+class SwitchWeChatShopDialog(context: Context, private val shopInfo: ShopLinkInfo) :
     CenterPopupView(context) {
     override fun onCreate() {
         goto_wechat_shop.onClick {
@@ -41,7 +41,7 @@ class SwitchWeChatShopDialog(context: Context, private val shopInfo: ShareShopIn
         /**
          * The popup is returned so the caller can dismiss it later.
          */
-        fun show(shopInfo: ShareShopInfo): BasePopupView =
+        fun show(shopInfo: ShopLinkInfo): BasePopupView =
             XPopup.Builder(ActivityUtils.getTopActivity())
                 .dismissOnBackPressed(false)
                 .dismissOnTouchOutside(false)

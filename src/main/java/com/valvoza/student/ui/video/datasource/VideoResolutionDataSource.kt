@@ -3,7 +3,7 @@ package com.valvoza.student.ui.video.datasource
 import com.google.gson.reflect.TypeToken
 import com.valvoza.base.storage.Storage
 import com.valvoza.base.storage.table.KeyValueTable
-import com.valvoza.base.storage.table.StorageTableFactory as TableFactory
+import com.valvoza.base.storage.table.StorageTableFactory
 import app.json.createGson
 import com.valvoza.shop.sdk.media.common.VideoResolution
 
@@ -16,7 +16,7 @@ object VideoResolutionDataSource {
      * Created on first use; records are keyed by resource id.
      */
     private val cache: KeyValueTable by lazy {
-        TableFactory.create(Storage.default, "xe_video_course_resolution_record")
+        StorageTableFactory.create(Storage.default, "xe_video_course_resolution_record")
     }
 
     fun getResolution(resourceId: String): VideoResolution? {

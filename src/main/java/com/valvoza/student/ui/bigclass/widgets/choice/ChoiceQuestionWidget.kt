@@ -28,8 +28,8 @@ import com.valvoza.student.ui.bigclass.presenter.LivePresenter
 import com.valvoza.student.ui.bigclass.widgets.BCWidgetOrder
 import app.live.message2.BigClassBaseWidget
 import com.valvoza.student.ui.bigclass.widgets.statistics.model.StatisticItem
-import app.bigclass.timer.CountdownTextTimer as TimerController
-import bigclass.choice.model.ChoiceAnswerParser as ChoiceAnswerJudge
+import app.bigclass.timer.CountdownTextTimer
+import bigclass.choice.model.ChoiceAnswerParser
 import java.util.concurrent.atomic.AtomicBoolean
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -44,7 +44,7 @@ class ChoiceQuestionWidget(private val lifecycleOwner: LifecycleOwner) : BigClas
     override val order: BCWidgetOrder = BCWidgetOrder.CHOICE_QUESTION
 
     private val timerController by lazy {
-        TimerController(rootView!!.findViewById<TextView>(R.id.timerTv))
+        CountdownTextTimer(rootView!!.findViewById<TextView>(R.id.timerTv))
     }
 
     override fun onPrepare() {
@@ -83,7 +83,7 @@ class ChoiceQuestionWidget(private val lifecycleOwner: LifecycleOwner) : BigClas
      */
     private val submitting by lazy { SubmittingState() }
 
-    private var judge: ChoiceAnswerJudge? = null
+    private var judge: ChoiceAnswerParser? = null
 
     private fun isSelectQuestionType(): Boolean {
         return questionType == StatisticItem.Question.Select
@@ -117,7 +117,7 @@ class ChoiceQuestionWidget(private val lifecycleOwner: LifecycleOwner) : BigClas
             }
 
 
-        timerController.listener = object : TimerController.Callback2 {
+        timerController.listener = object : CountdownTextTimer.Callback2 {
             override fun onFinish() {
                 // The timeout callback is delayed by 1 s. If rootView is gone, it is dropped.
                 rootView?.postDelayed({
@@ -315,7 +315,7 @@ class ChoiceQuestionWidget(private val lifecycleOwner: LifecycleOwner) : BigClas
 
     fun setup(
         optionValues: List<String>,
-        judge: ChoiceAnswerJudge?,
+        judge: ChoiceAnswerParser?,
         time: Long,
         timeEnd: (() -> Unit)? = null,
         onSubmit: ((StatisticItem.Answered) -> Unit)? = null,

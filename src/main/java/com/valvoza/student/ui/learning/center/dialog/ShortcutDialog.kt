@@ -3,7 +3,7 @@ package com.valvoza.student.ui.learning.center.dialog
 import android.content.Context
 import android.widget.CheckBox
 import com.valvoza.app.sdk.ui.dialog.XEPopupDialog
-import app.ext2.MmkvPropertyDelegate as PersistentValue
+import app.ext2.MmkvPropertyDelegate
 import com.valvoza.student.ui.learning.center.AppRes
 
 /**
@@ -42,9 +42,9 @@ class ShortcutDialog(
     }
 
     /**
-     * The ignore flag is stored through PersistentValue and defaults to false.
+     * The ignore flag is stored through MmkvPropertyDelegate and defaults to false.
      */
-    var isIgnore by PersistentValue(
+    var isIgnore by MmkvPropertyDelegate(
         null,
         false,
         Boolean::class.javaObjectType

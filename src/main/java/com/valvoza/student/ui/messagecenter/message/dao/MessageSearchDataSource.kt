@@ -1,8 +1,8 @@
 package com.valvoza.student.ui.messagecenter.message.dao
 
 import com.google.gson.reflect.TypeToken
-import com.valvoza.base.storage.Storage as StorageManager
-import com.valvoza.base.storage.table.StorageTableFactory as CacheTables
+import com.valvoza.base.storage.Storage
+import com.valvoza.base.storage.table.StorageTableFactory
 import com.valvoza.base.storage.table.getPreferences
 import app.json.getGson
 import com.valvoza.merchant.sdk.core.service.net.BUserIdProvider
@@ -16,7 +16,7 @@ class MessageSearchDataSource {
     private var searchKey = "msgSearchHistory-${BUserIdProvider.getInstance().getUserId()}"
 
     private val cache by lazy {
-        CacheTables.create(StorageManager.instance, "xe_msg_search_history_cache")
+        StorageTableFactory.create(Storage.instance, "xe_msg_search_history_cache")
     }
 
 

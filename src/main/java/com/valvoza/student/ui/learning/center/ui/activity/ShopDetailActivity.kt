@@ -26,7 +26,7 @@ import com.valvoza.merchant.core.ui.appbox.setupSections
 import com.valvoza.merchant.ui.user.center.UserCenterUIApi
 import com.valvoza.student.ShopPreferences
 import app.audio.ui.api.AudioLauncher
-import app.audio.ui.api.MiniPlayerHandle as AudioMinApi
+import app.audio.ui.api.MiniPlayerHandle
 import app.audio.ui.api.setOffsetY
 import com.valvoza.student.ui.learning.center.R
 import com.valvoza.student.ui.learning.center.presenter.CourseListViewModel
@@ -57,7 +57,7 @@ class ShopDetailActivity : BaseActivity(), SwipeBackable {
         var shopNameKey = "shopName"
     }
 
-    var minApi: AudioMinApi? = null
+    var minApi: MiniPlayerHandle? = null
 
     private var shopStatus: UserShopManager.ShopStatus? = null
 

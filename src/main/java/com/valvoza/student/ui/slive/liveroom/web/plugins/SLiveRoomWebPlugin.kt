@@ -1,14 +1,14 @@
 package com.valvoza.student.ui.slive.liveroom.web.plugins
 
 import app.json.fromString
-import app.liveweb.bridge.LiveWebBridge as SLiveRoomWebPluginImpl
+import app.liveweb.bridge.LiveWebBridge
 import app.json.jsonOrgObjectOf as jsonObjectOf
 import com.valvoza.shop.webcore.core.ValvoZaWeb
 import com.valvoza.shop.webcore.core.bridge.CallBackFunction
 import com.valvoza.shop.webcore.core.bridge.JsBridgeHandler
 import org.json.JSONObject
 
-class SLiveRoomWebPlugin(private val pluginImpl: SLiveRoomWebPluginImpl) {
+class SLiveRoomWebPlugin(private val pluginImpl: LiveWebBridge) {
 
     private var liveWeb: ValvoZaWeb? = null
 
