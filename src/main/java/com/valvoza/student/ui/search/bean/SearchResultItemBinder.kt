@@ -43,13 +43,13 @@ class SearchResultItemBinder : MultiTypeBinder<SearchItemInfo>() {
     override fun AdapterHolder.onBindData(data: SearchItemInfo, position: Int) {
         val content = data.resourceName
         val contentTime = data.resourceDesc
-        (containerView?.findViewById<TextView>(SearchResourceIds.id.courseDesc) as TextView).text = contentTime
+        containerView.findViewById<TextView>(SearchResourceIds.id.courseDesc).text = contentTime
         if (defaultDescColors == null) {
-            defaultDescColors = (containerView?.findViewById<TextView>(SearchResourceIds.id.courseDesc) as TextView).textColors
+            defaultDescColors = containerView.findViewById<TextView>(SearchResourceIds.id.courseDesc).textColors
         }
         //课程名可用宽度为屏幕宽度减去固定占用的 138dp
         val titleSize = ScreenUtils.getScreenWidth(itemView.context) - dp2px(138f)
-        val courseTitle = containerView?.findViewById<TextView>(SearchResourceIds.id.courseTitle) as TextView
+        val courseTitle = containerView.findViewById<TextView>(SearchResourceIds.id.courseTitle)
         courseTitle.text = courseTitle.highlightSearchTitle(
             titleSize,
             content,
@@ -59,21 +59,21 @@ class SearchResultItemBinder : MultiTypeBinder<SearchItemInfo>() {
         // Matches only type 4 whose description is exactly " 直播中 ", including the surrounding
         // spaces.
         if (data.resourceType == 4 && data.resourceDesc == " 直播中 ") {
-            (containerView?.findViewById<LottieAnimationView>(SearchResourceIds.id.courseLivingIcon) as LottieAnimationView).run {
+            containerView.findViewById<LottieAnimationView>(SearchResourceIds.id.courseLivingIcon).run {
                 visible()
             }
-            (containerView?.findViewById<TextView>(SearchResourceIds.id.courseDesc) as TextView).run {
+            containerView.findViewById<TextView>(SearchResourceIds.id.courseDesc).run {
                 // Only this branch turns the description red; other rows get the layout colour back.
                 textColor = Color.parseColor("#FF4747")
             }
         } else {
-            (containerView?.findViewById<LottieAnimationView>(SearchResourceIds.id.courseLivingIcon) as LottieAnimationView).gone()
-            defaultDescColors?.let { (containerView?.findViewById<TextView>(SearchResourceIds.id.courseDesc) as TextView).setTextColor(it) }
+            containerView.findViewById<LottieAnimationView>(SearchResourceIds.id.courseLivingIcon).gone()
+            defaultDescColors?.let { containerView.findViewById<TextView>(SearchResourceIds.id.courseDesc).setTextColor(it) }
         }
         // For type 11, an imgUrl not starting with "http", such as an empty one, shows the default
         // cover instead.
         if (data.resourceType == 11) {
-            (containerView?.findViewById<QMUIRadiusImageView2>(SearchResourceIds.id.courseImg) as QMUIRadiusImageView2).run {
+            containerView.findViewById<QMUIRadiusImageView2>(SearchResourceIds.id.courseImg).run {
                 val url: Any = if (data.imgUrl.startsWith("http")) {
                     data.imgUrl
                 } else {
@@ -86,7 +86,7 @@ class SearchResultItemBinder : MultiTypeBinder<SearchItemInfo>() {
             // Other types pass imgUrl to Glide unchanged, with no fallback image.
             val url = data.imgUrl
             Glide.with(itemView).load(url)
-                .into(containerView?.findViewById<QMUIRadiusImageView2>(SearchResourceIds.id.courseImg) as QMUIRadiusImageView2)
+                .into(containerView.findViewById<QMUIRadiusImageView2>(SearchResourceIds.id.courseImg))
         }
         itemView.click {
             // Deleted items open a dialog instead of navigating; otherwise the current shop's app

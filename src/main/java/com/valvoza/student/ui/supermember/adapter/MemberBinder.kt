@@ -33,7 +33,7 @@ class MemberBinder : MultiTypeBinder<MemberCard>() {
         val ivIcon = holder.containerView?.findViewById<View>(ResourceIds.id.shopLogo) as QMUIRadiusImageView2
         ivIcon.loadImage(data.shopLogo)
         (holder.containerView?.findViewById<View>(ResourceIds.id.tvValidity) as TextView).text = data.validity
-        val line = holder.containerView?.findViewById<View>(ResourceIds.id.line) as View
+        val line = holder.containerView.findViewById<View>(ResourceIds.id.line)
         // Only the last row hides its divider; with 3 items, position 2 has no line.
         line.setVisible(position != adapter.items.size - 1)
     }
