@@ -233,8 +233,7 @@ class ChoiceQuestionWidgetController(
         // timeUsed is split as seconds, so 125 becomes "02:05".
         val m = timeUsed / 60
         val s = timeUsed % 60
-        val time = "${m.padTwoDigits()}:${s.padTwoDigits()}"
-        return time
+        return "${m.padTwoDigits()}:${s.padTwoDigits()}"
     }
 
 }
