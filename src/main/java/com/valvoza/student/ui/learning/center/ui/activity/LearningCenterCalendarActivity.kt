@@ -515,8 +515,8 @@ class LearningCenterCalendarActivity : BaseActivity(), FilterProvider {
             if ((valvozaException?.code ?: -1) == 1) {
                 //显示空状态
                 stateViewEmpty()
-                srl_layout?.q()
-                srl_layout?.O()
+                srl_layout?.finishRefresh()
+                srl_layout?.finishLoadMore()
             } else {
                 refreshManager.showError(it.page, it.error)
             }
