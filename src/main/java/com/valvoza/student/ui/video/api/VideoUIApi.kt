@@ -27,7 +27,7 @@ object VideoUIApi {
         info.videoList = listOf()
         callComponent(MODULE_NAME, ACTION_JUMP_VIDEO, mapOf(KEY_RESOURCE_INFO to info), ActivityUtils.getTopActivity()) { _, result ->
             if (result.isSuccess) {
-                // Runs only when result.r() is true, and missing ids arrive as empty strings.
+                // Runs only when result.isSuccess is true, and missing ids arrive as empty strings.
                 callback?.invoke(
                     result.getDataItem(KEY_RESOURCE_ID) as String? ?: "",
                     result.getDataItem(KEY_PARENT_ID) as String? ?: ""
