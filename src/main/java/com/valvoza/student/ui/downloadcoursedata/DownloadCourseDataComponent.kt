@@ -23,7 +23,7 @@ class DownloadCourseDataComponent : IComponent {
         cc.actionName?.let { name ->
             when (name) {
                 "initCourseDataView" -> cc.sendResultOf {
-                    // The same cc.B() value is used as the context and also cast to
+                    // The same cc.context value is used as the context and also cast to
                     // LifecycleOwner. The cast throws if it is not one.
                     CourseDataManager(
                         context = cc.context,
