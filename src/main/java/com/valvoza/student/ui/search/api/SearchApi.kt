@@ -7,7 +7,7 @@ import com.valvoza.merchant.core.account.consumer.ConsumerAccountManager
 import com.valvoza.merchant.core.account.shop.UserShopManager
 import com.valvoza.merchant.sdk.core.service.net.ApiResponse
 import com.valvoza.merchant.sdk.core.service.net.JsonParams
-import com.valvoza.merchant.sdk.core.service.net.toJsonBody as toRequestBody
+import com.valvoza.merchant.sdk.core.service.net.toJsonBody
 import com.valvoza.student.ui.search.model.DiscoverCourseSearchResponse
 import com.valvoza.student.ui.search.model.SearchResponse
 import com.valvoza.student.ui.search.model.SyncShopAndCourseResponse
@@ -69,7 +69,7 @@ internal object SearchApi {
             "search_type" to searchType,
             "page" to page,
             "page_size" to pageSize,
-        ).toRequestBody()
+        ).toJsonBody()
         // Only the `data` field of the response is returned to the caller.
         api.getDiscoverCourseSearchResult(body).data
     } catch (e: Throwable) {
@@ -88,7 +88,7 @@ internal object SearchApi {
             "search_type" to searchType,
             "page" to page,
             "page_size" to pageSize,
-        ).toRequestBody()
+        ).toJsonBody()
         api.getDiscoverAnySearchResult(body).data
     } catch (e: Throwable) {
         Logger.logError(e)
@@ -110,7 +110,7 @@ internal object SearchApi {
             "resource_type" to searchType,
             "page" to page,
             "page_size" to pageSize,
-        ).toRequestBody()
+        ).toJsonBody()
         api.getShopInnerSearchResult(body).data
     } catch (e: Throwable) {
         Logger.logError(e)
@@ -125,7 +125,7 @@ internal object SearchApi {
                 "keyword" to keyword,
                 "data" to JsonParams.of(
                     "page" to page,
-                    "page_size" to pageSize)).toRequestBody()
+                    "page_size" to pageSize)).toJsonBody()
 
         api.getValvozaCourseSearchResult(body).data
     } catch (e: Throwable) {
@@ -139,7 +139,7 @@ internal object SearchApi {
                 "keyword" to keyword,
                 "data" to JsonParams.of(
                     "page" to page,
-                    "page_size" to pageSize)).toRequestBody()
+                    "page_size" to pageSize)).toJsonBody()
 
         api.getValvozaShopSearchResult(body).data
     } catch (e: Throwable) {
@@ -153,7 +153,7 @@ internal object SearchApi {
         val body = JsonParams.of(
                 "union_id" to ConsumerAccountManager.getAccountInfo().unionId,
                 "phone" to ConsumerAccountManager.getAccountInfo().phone_name
-            ).toRequestBody()
+            ).toJsonBody()
 
         // Success is judged only by `code == 0`; any payload in the response is discarded.
         api.getSyncShopAndCourseData(body).code == 0
