@@ -18,7 +18,7 @@ class FixScrollingFooterBehavior @JvmOverloads constructor(context: Context, att
 
     override fun onDependentViewChanged(parent: CoordinatorLayout, child: View, dependency: View): Boolean {
         if (appBarLayout == null && dependency is AppBarLayout) {
-            appBarLayout = dependency as AppBarLayout
+            appBarLayout = dependency
         }
         val handled = super.onDependentViewChanged(parent, child, dependency)
         val layout = appBarLayout ?: return handled

@@ -189,7 +189,7 @@ class ExpandableAdapterNew(context: Context?) : GroupedRecyclerViewAdapter(conte
             // Every lesson is cast to MemberProfile, so any other element type throws, even past
             // the fifth.
             course.lessons.forEachIndexed { index, item ->
-                val model : MemberProfile = item as MemberProfile
+                val model : MemberProfile = item
                 // The indices 0..4 keep at most five items; with 7 lessons, only the first 5 are
                 // shown.
                 if(index in 0..4){

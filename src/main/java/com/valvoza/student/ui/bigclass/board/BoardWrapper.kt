@@ -1,6 +1,5 @@
 package com.valvoza.student.ui.bigclass.board
 
-import android.webkit.WebView
 import app.board.pen.BoardToolController
 import com.tencent.teduboard.TEduBoardController
 
@@ -10,7 +9,7 @@ class BoardWrapper(private val controller: TEduBoardController) {
 
     fun setAuth(isAuth: Boolean) = BoardToolController(controller).setDrawEnabled(isAuth)
 
-    fun pause() = (controller.boardRenderView as? WebView)?.onPause()
+    fun pause() = controller.boardRenderView?.onPause()
 
-    fun resume() = (controller.boardRenderView as? WebView)?.onResume()
+    fun resume() = controller.boardRenderView?.onResume()
 }

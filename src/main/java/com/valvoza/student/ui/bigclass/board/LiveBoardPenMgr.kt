@@ -126,10 +126,10 @@ class LiveBoardPenMgr : DefaultLifecycleObserver {
         penColorLayout.children.forEachIndexed { index, view ->
             if (selectIndex == index) {
                 (view as ShapeTextView).solidColor = PenSettings.penColors[index].penColorValue
-                (view as ShapeTextView).setStrokeColor(getColor(R.color.white))
+                view.setStrokeColor(getColor(R.color.white))
             } else {
                 (view as ShapeTextView).solidColor = PenSettings.penColors[index].penColorValue
-                (view as ShapeTextView).setStrokeColor(PenSettings.penColors[index].penColorValue)
+                view.setStrokeColor(PenSettings.penColors[index].penColorValue)
             }
         }
     }

@@ -97,7 +97,7 @@ class FendeVikCustomView @JvmOverloads constructor(
                 MiniFloatingWin.resourceTypeNames.containsKey(it.currentInfo.resourceType)
             )
             tvType.text =
-                ResourceTypeMapping.typeNameMap().get(it.currentInfo.resourceType) as CharSequence?
+                ResourceTypeMapping.typeNameMap().get(it.currentInfo.resourceType)
             findViewById<TextView>(R.id.tvFendeVikTitle)!!.text = it.currentInfo.resourceTitle
             // Type 11 gets its own placeholder. Every other type falls back to the default cover
             // inside loadCover.

@@ -12,7 +12,7 @@ internal class MyCoursesMapCollector(
      * throws ClassCastException.
      */
     override suspend fun emit(value: CacheResult<*>) {
-        downstream.emit((value.data as CourseListResult?)?.parse() as CourseListResult.Data?)
+        downstream.emit((value.data as CourseListResult?)?.parse())
         return
     }
 }

@@ -74,7 +74,7 @@ open class CourseBaseFragment : Fragment() {
             (it as TextView).text = if (on) "取消" else "管理"
         }
         requireView().findViewById<View>(R.id.sflManager).setOnClickListener {
-            RemoveClickListener(this, mAdapterProvider.data.count { c -> (c as Course).checked == 1 })(it)
+            RemoveClickListener(this, mAdapterProvider.data.count { c -> c.checked == 1 })(it)
         }
     }
 

@@ -1,7 +1,6 @@
 package com.valvoza.student.ui.learning.center.ui.frag.course
 
 import android.widget.CheckBox
-import com.valvoza.app.sdk.core.service.consumer.learncenter.model.Course
 import com.valvoza.student.ui.learning.center.AppRes
 import com.valvoza.student.ui.learning.center.binder.AdapterProvider
 
@@ -12,7 +11,7 @@ internal class ItemCheckedListener(
     fun onItemChecked(position: Int, newChecked: Boolean, allChecked: Boolean) {
         // Position -1 means no row to update; only the select-all box changes.
         if (position != -1) {
-            (adapter.data[position] as Course).checked = if (newChecked) 1 else 0
+            adapter.data[position].checked = if (newChecked) 1 else 0
             adapter.notifyItemChanged(position)
         }
 
