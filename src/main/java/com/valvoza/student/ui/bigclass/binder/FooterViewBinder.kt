@@ -12,7 +12,7 @@ import com.valvoza.student.ui.bigclass.R
 class FooterViewBinder : MultiTypeBinder<String>() {
     override fun getLayoutId(): Int = R.layout.item_footer
     override fun AdapterHolder.onBindData(data: String, position: Int) {
-        val btnLookMore = containerView?.findViewById<ShapeTextView>(R.id.btn)
+        val btnLookMore = containerView.findViewById<ShapeTextView>(R.id.btn)
         // The !! throws if containerView is null or the layout has no R.id.btn.
         btnLookMore!!.onClick {
             clickListener?.invoke()

@@ -17,7 +17,7 @@ class CircleEmptyBinder : MultiTypeBinder<String>() {
     }
 
     override fun AdapterHolder.onBindData(data: String, position: Int) {
-        val textView = containerView!!.findViewById<TextView>(R.id.title)
+        val textView = containerView.findViewById<TextView>(R.id.title)
         // Clear first: the append helpers add to the current text, so a rebind would otherwise
         // repeat the message.
         textView.text = ""

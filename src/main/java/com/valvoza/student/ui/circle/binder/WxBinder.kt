@@ -16,7 +16,7 @@ class WxBinder : MultiTypeBinder<Boolean>() {
     override fun AdapterHolder.onBindData(data: Boolean, position: Int) {
         // The listener is read at click time, so assigning it later still works; while it is null,
         // taps do nothing.
-        containerView!!.findViewById<QMUIFrameLayout>(R.id.fl_footer).onClick {
+        containerView.findViewById<QMUIFrameLayout>(R.id.fl_footer).onClick {
             footerClickListener?.invoke()
         }
     }

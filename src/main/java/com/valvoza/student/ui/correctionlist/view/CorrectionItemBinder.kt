@@ -27,16 +27,16 @@ internal class CorrectionItemBinder(val activity: Activity) :
     override fun AdapterHolder.onBindData(data: CorrectionItem, position: Int) {
 
         // The non-null assertions throw at bind time if the layout lacks any of these view ids.
-        containerView?.findViewById<QMUIRadiusImageView2>(R.id.shopIcon)!!
+        containerView.findViewById<QMUIRadiusImageView2>(R.id.shopIcon)!!
             .loadImage(data.imageUrl, R.mipmap.ic_shop_default, crossFade = false)
-        containerView?.findViewById<TextView>(R.id.shopName)!!.text = data.title
-        containerView?.findViewById<QMUIRadiusImageView2>(R.id.coverImg)!!
+        containerView.findViewById<TextView>(R.id.shopName)!!.text = data.title
+        containerView.findViewById<QMUIRadiusImageView2>(R.id.coverImg)!!
             .loadImage(R.drawable.correction_cover, R.drawable.correction_cover, crossFade = false)
 
         // correction_list_title must hold one format placeholder for count. For example, count 3
         // is inserted as 3.
         val itemsTitle = String.format(string(R.string.correction_list_title), data.count)
-        containerView?.findViewById<TextView>(R.id.correctionTitle)!!.text = itemsTitle
+        containerView.findViewById<TextView>(R.id.correctionTitle)!!.text = itemsTitle
 
         itemView.setOnClick {
             // The tap is tracked before the offline check, so taps made while offline are still

@@ -29,8 +29,8 @@ class CourseInteractionItemBinder(
     var fullWidth = true
 
     override fun bindData(holder: AdapterHolder, data: CourseInteractionItem, position: Int) {
-        holder.containerView!!.findViewById<TextView>(CourseDetailRes.id.interaction_name).text = data.interactionType.getDisplayName()
-        holder.containerView!!.findViewById<TextView>(CourseDetailRes.id.interaction_count).text =
+        holder.containerView.findViewById<TextView>(CourseDetailRes.id.interaction_name).text = data.interactionType.getDisplayName()
+        holder.containerView.findViewById<TextView>(CourseDetailRes.id.interaction_count).text =
             ThemeColors.getString(CourseDetailRes.string.interaction_count_format).format(data.interactionCount)
 
         // This `when` is an exhaustive expression, so a new InteractionType will not compile until
@@ -45,7 +45,7 @@ class CourseInteractionItemBinder(
             InteractionType.PRACTICE -> CourseDetailRes.drawable.ic_interaction_practice
             InteractionType.QUESTION -> CourseDetailRes.drawable.ic_interaction_question
         }
-        holder.containerView!!.findViewById<ImageView>(CourseDetailRes.id.interaction_icon).imageResource = iconRes
+        holder.containerView.findViewById<ImageView>(CourseDetailRes.id.interaction_icon).imageResource = iconRes
 
         // Width is set on every bind because holders are recycled and may carry the other width.
         holder.itemView.setWidth(if (fullWidth) ViewGroup.LayoutParams.MATCH_PARENT else dp2px(140))

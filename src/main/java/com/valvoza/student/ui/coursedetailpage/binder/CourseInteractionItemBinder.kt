@@ -25,15 +25,15 @@ class CourseInteractionItemBinder : MultiTypeBinder<CourseInteractionItem>() {
     }
 
     override fun bindData(holder: AdapterHolder, data: CourseInteractionItem, position: Int) {
-        holder.containerView!!.findViewById<TextView>(CourseDetailRes.id.interactionTitle).text = data.interactionType.getDisplayName()
+        holder.containerView.findViewById<TextView>(CourseDetailRes.id.interactionTitle).text = data.interactionType.getDisplayName()
         // The format string gets relatedCount first and the type's display name second, so its
         // placeholders must follow that order.
-        holder.containerView!!.findViewById<TextView>(CourseDetailRes.id.interactionDesc).text = String.format(
+        holder.containerView.findViewById<TextView>(CourseDetailRes.id.interactionDesc).text = String.format(
             ThemeHelper.getString(CourseDetailRes.string.course_interaction_related_count),
             data.interactionCount,
             data.interactionType.getDisplayName()
         )
-        holder.containerView!!.findViewById<ImageView>(CourseDetailRes.id.interactionIcon).let {
+        holder.containerView.findViewById<ImageView>(CourseDetailRes.id.interactionIcon).let {
             // This when has no else branch. Adding an InteractionType value will not compile until
             // an icon is picked here.
             val sourceId = when(data.interactionType) {
@@ -48,7 +48,7 @@ class CourseInteractionItemBinder : MultiTypeBinder<CourseInteractionItem>() {
             }
             it.imageResource = sourceId
         }
-        holder.containerView!!.findViewById<ConstraintLayout>(CourseDetailRes.id.courseInteractionItem).let {
+        holder.containerView.findViewById<ConstraintLayout>(CourseDetailRes.id.courseInteractionItem).let {
             // The lambda captures the data of this bind, so a recycled holder reports the item it
             // was last bound to.
             setClickListener(it) { itemClickListener?.invoke(data) }

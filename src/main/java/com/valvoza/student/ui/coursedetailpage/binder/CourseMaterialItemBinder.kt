@@ -25,20 +25,20 @@ class CourseMaterialItemBinder : MultiTypeBinder<CourseMaterialItem>() {
      * data and may be null.
      */
     override fun bindData(holder: AdapterHolder, data: CourseMaterialItem, position: Int) {
-        holder.containerView!!.findViewById<ImageView>(CourseDetailRes.id.interactionIcon).let {
+        holder.containerView.findViewById<ImageView>(CourseDetailRes.id.interactionIcon).let {
             it.setImageResource(getIconResource(data.fileType))
         }
-        holder.containerView!!.findViewById<TextView>(CourseDetailRes.id.interactionTitle).text = data.title
+        holder.containerView.findViewById<TextView>(CourseDetailRes.id.interactionTitle).text = data.title
         // This uses the same size formatting as MoreOperationDialog's download label, so the two
         // texts match for the same item.
-        holder.containerView!!.findViewById<TextView>(CourseDetailRes.id.interactionDesc).text =
+        holder.containerView.findViewById<TextView>(CourseDetailRes.id.interactionDesc).text =
             data.fileSize.toDouble().normalize().format(2)
-        holder.containerView!!.findViewById<ImageView>(CourseDetailRes.id.iv_download).let {
+        holder.containerView.findViewById<ImageView>(CourseDetailRes.id.iv_download).let {
             setClickListener(it) {
                 downloadListener?.invoke(data)
             }
         }
-        holder.containerView!!.findViewById<LinearLayout>(CourseDetailRes.id.resource_title).let {
+        holder.containerView.findViewById<LinearLayout>(CourseDetailRes.id.resource_title).let {
             setClickListener(it) { titleListener?.invoke(data) }
         }
     }

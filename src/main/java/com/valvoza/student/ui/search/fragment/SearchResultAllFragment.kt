@@ -188,9 +188,9 @@ class SearchResultAllFragment : BaseFragment() {
                 itemView.setMargins(bottom = bottomMargin)
             }
 
-            (containerView?.findViewById<View>(R.id.type_text_view) as TextView).text = data.resourceTypeName
+            (containerView.findViewById<View>(R.id.type_text_view) as TextView).text = data.resourceTypeName
 
-            (containerView?.findViewById<View>(R.id.enterAll) as TextView).apply {
+            (containerView.findViewById<View>(R.id.enterAll) as TextView).apply {
                 visibleOrGone(data.isShowExpand)
                 // 切到对应类型的 tab，第 0 个是“全部”
                 onClick { shopInnerSearchLiveData.currentTabIndex.postValue(position + 1) }
@@ -208,7 +208,7 @@ class SearchResultAllFragment : BaseFragment() {
             }
             infoAdapter.items = data.resources
 
-            (containerView?.findViewById<View>(R.id.info_recycler_view) as RecyclerView)
+            (containerView.findViewById<View>(R.id.info_recycler_view) as RecyclerView)
                 .apply {
                     initLinearLayout(this)
                     adapter = infoAdapter

@@ -19,7 +19,7 @@ class RemovedBinder : MultiTypeBinder<ShopGoods>() {
     @SuppressLint("SetTextI18n")
     override fun AdapterHolder.onBindData(data: ShopGoods, position: Int) {
         // containerView!! throws a NullPointerException if the holder has no container view.
-        containerView!!.apply {
+        containerView.apply {
             // 标题
             findViewById<TextView>(ShopMainR.IdRes.tvTitle).text = data.title
             // 课程数

@@ -25,7 +25,7 @@ class RemovedCourseBinder : MultiTypeBinder<Course>() {
 
     @SuppressLint("SetTextI18n")
     override fun AdapterHolder.onBindData(data: Course, position: Int) {
-        containerView!!.apply {
+        containerView.apply {
             // 封面图
             findViewById<QMUIRadiusImageView2>(ShopMainR.IdRes.ivCover).apply {
                 loadImage(

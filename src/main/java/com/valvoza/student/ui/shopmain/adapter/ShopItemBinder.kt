@@ -23,7 +23,7 @@ class ShopItemBinder : MultiTypeBinder<ShopItem>() {
     override fun AdapterHolder.onBindData(item: ShopItem, position: Int) {
         // The default cover is used both while loading and on failure, so a missing or broken
         // shopLogo still shows a cover.
-        containerView!!.findViewById<QMUIRadiusImageView2>(ShopMainR.IdRes.shopCover)
+        containerView.findViewById<QMUIRadiusImageView2>(ShopMainR.IdRes.shopCover)
             .loadImage(
                 model = item.shopLogo,
                 error = ShopMainR.DrawableRes.defaultShopCover,
@@ -33,7 +33,7 @@ class ShopItemBinder : MultiTypeBinder<ShopItem>() {
                 skipMemoryCache = false
             )
 
-        containerView!!.findViewById<TextView>(ShopMainR.IdRes.shopName).apply {
+        containerView.findViewById<TextView>(ShopMainR.IdRes.shopName).apply {
             text = item.shopName
         }
 
@@ -43,10 +43,10 @@ class ShopItemBinder : MultiTypeBinder<ShopItem>() {
         }
         // Both badges are set on every bind, so recycled rows never keep the previous shop's live
         // state.
-        containerView!!.findViewById<ImageView>(ShopMainR.IdRes.livingMsgRed).apply {
+        containerView.findViewById<ImageView>(ShopMainR.IdRes.livingMsgRed).apply {
             setVisible(item.hasLivingMsg)
         }
-        containerView!!.findViewById<ConstraintLayout>(ShopMainR.IdRes.livingLogo).apply {
+        containerView.findViewById<ConstraintLayout>(ShopMainR.IdRes.livingLogo).apply {
             setVisible(item.isLiving)
         }
     }

@@ -29,10 +29,10 @@ class MemberBinder : MultiTypeBinder<MemberCard>() {
         // The listener is read when the click happens, so one set after binding still takes
         // effect.
         holder.itemView.onClick { getClickListener()?.invoke(data) }
-        (holder.containerView?.findViewById<View>(ResourceIds.id.shopName) as TextView).text = data.shopName
-        val ivIcon = holder.containerView?.findViewById<View>(ResourceIds.id.shopLogo) as QMUIRadiusImageView2
+        (holder.containerView.findViewById<View>(ResourceIds.id.shopName) as TextView).text = data.shopName
+        val ivIcon = holder.containerView.findViewById<View>(ResourceIds.id.shopLogo) as QMUIRadiusImageView2
         ivIcon.loadImage(data.shopLogo)
-        (holder.containerView?.findViewById<View>(ResourceIds.id.tvValidity) as TextView).text = data.validity
+        (holder.containerView.findViewById<View>(ResourceIds.id.tvValidity) as TextView).text = data.validity
         val line = holder.containerView.findViewById<View>(ResourceIds.id.line)
         // Only the last row hides its divider; with 3 items, position 2 has no line.
         line.setVisible(position != adapter.items.size - 1)

@@ -20,7 +20,7 @@ class BottomBinder : MultiTypeBinder<Boolean>() {
     override fun getLayoutId(): Int = AppRes.IntRes.item_bottom
 
     override fun AdapterHolder.onBindData(data: Boolean, position: Int) {
-        with(containerView!!) {
+        with(containerView) {
             findViewById<TextView>(AppRes.ViewIds.tv_name).text = if (isNoMoreData) "已经没有更多了" else "找不到已购课程？"
 
             if (isHighlighted) {

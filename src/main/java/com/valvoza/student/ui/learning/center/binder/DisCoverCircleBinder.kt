@@ -25,15 +25,15 @@ class DisCoverCircleBinder : MultiTypeBinder<CircleItem2>() {
     override fun AdapterHolder.onBindData(data: CircleItem2, position: Int) {
         // Nothing below runs when discover is null.
         data.discover?.also {
-            containerView!!.findViewById<ImageView>(AppRes.ViewIds.coverBlue).clear()
-            containerView!!.findViewById<ImageView>(AppRes.ViewIds.coverBlue).loadImageBlur(data.discover?.imgUrl)
+            containerView.findViewById<ImageView>(AppRes.ViewIds.coverBlue).clear()
+            containerView.findViewById<ImageView>(AppRes.ViewIds.coverBlue).loadImageBlur(data.discover?.imgUrl)
 
-            containerView!!.findViewById<ImageView>(AppRes.ViewIds.ivCover).clear()
-            containerView!!.findViewById<ImageView>(AppRes.ViewIds.ivCover).loadImage(data.discover?.imgUrl, AppRes.DrawableRes.default_cover)
+            containerView.findViewById<ImageView>(AppRes.ViewIds.ivCover).clear()
+            containerView.findViewById<ImageView>(AppRes.ViewIds.ivCover).loadImage(data.discover?.imgUrl, AppRes.DrawableRes.default_cover)
 
-            containerView!!.findViewById<TextView>(AppRes.ViewIds.tv_name).text = data.discover?.resourceTitle
+            containerView.findViewById<TextView>(AppRes.ViewIds.tv_name).text = data.discover?.resourceTitle
 
-            containerView!!.findViewById<QMUIRadiusImageView2>(AppRes.ViewIds.shopLogo).loadImage(
+            containerView.findViewById<QMUIRadiusImageView2>(AppRes.ViewIds.shopLogo).loadImage(
                     data.discover?.avatar,
                     UserCenterResources.DrawableRes.default_avatar,
                     UserCenterResources.DrawableRes.default_avatar,
@@ -41,18 +41,18 @@ class DisCoverCircleBinder : MultiTypeBinder<CircleItem2>() {
             )
             // tv_info is emptied first, then gets up to three setText calls in order: author,
             // divider, join count.
-            containerView!!.findViewById<TextView>(AppRes.ViewIds.tv_info).text = ""
+            containerView.findViewById<TextView>(AppRes.ViewIds.tv_info).text = ""
             if (!data.discover?.author.isNullOrEmpty()) {
-                containerView!!.findViewById<TextView>(AppRes.ViewIds.tv_info).setText(data.discover?.author.toString(), color = ThemeColors.getColor(AppRes.ColorRes.theme_color))
+                containerView.findViewById<TextView>(AppRes.ViewIds.tv_info).setText(data.discover?.author.toString(), color = ThemeColors.getColor(AppRes.ColorRes.theme_color))
             }
             // The divider is set only when an author is present and user counts are shown.
             if (!data.discover?.author.isNullOrEmpty()) {
                 if (data.discover?.isShowUsers == 1) {
-                    containerView!!.findViewById<TextView>(AppRes.ViewIds.tv_info).setText("丨", color = ThemeColors.getColor(AppRes.ColorRes.divider_color))
+                    containerView.findViewById<TextView>(AppRes.ViewIds.tv_info).setText("丨", color = ThemeColors.getColor(AppRes.ColorRes.divider_color))
                 }
             }
             if (data.discover?.isShowUsers == 1) {
-                containerView!!.findViewById<TextView>(AppRes.ViewIds.tv_info)
+                containerView.findViewById<TextView>(AppRes.ViewIds.tv_info)
                         .setText(formatJoinCount(data.discover?.userCount ?: 0),
                                 color = ThemeColors.getColor(AppRes.ColorRes.theme_color))
             }

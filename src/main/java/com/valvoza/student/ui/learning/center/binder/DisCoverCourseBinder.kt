@@ -28,7 +28,7 @@ class DisCoverCourseBinder : MultiTypeBinder<CourseItem2>() {
 
     override fun bindData(holder: AdapterHolder, data: CourseItem2, position: Int) {
         data.discover()?.run {
-            holder.containerView!!.findViewById<ImageView>(R.id.cover).also { iv ->
+            holder.containerView.findViewById<ImageView>(R.id.cover).also { iv ->
                 iv.loadImage(imgUrl)
                 // Posted because itemView has no width until the row is laid out. Running after
                 // layout lets the cover height use the real row width.
@@ -36,8 +36,8 @@ class DisCoverCourseBinder : MultiTypeBinder<CourseItem2>() {
                     adjustImageHeight(holder)
                 }
             }
-            holder.containerView!!.findViewById<TextView>(R.id.title).text = resourceTitle
-            holder.containerView!!.findViewById<TextView>(R.id.status).apply {
+            holder.containerView.findViewById<TextView>(R.id.title).text = resourceTitle
+            holder.containerView.findViewById<TextView>(R.id.status).apply {
                 text = ""
                 this.measure(0, 0);
                 val batchWidth: Int = this.measuredWidth
@@ -54,7 +54,7 @@ class DisCoverCourseBinder : MultiTypeBinder<CourseItem2>() {
             }
             else ""
 
-            holder.containerView!!.findViewById<TextView>(R.id.status).apply {
+            holder.containerView.findViewById<TextView>(R.id.status).apply {
                 appendText(
                     codeToResourceName(resourceType ?: 0),
                     com.valvoza.base.theme.ThemeColors.color(R.color.common_626D7E)
@@ -70,7 +70,7 @@ class DisCoverCourseBinder : MultiTypeBinder<CourseItem2>() {
                 lp.width = this.measuredWidth
                 layoutParams = lp
             }
-            holder.containerView!!.findViewById<TextView>(R.id.price).apply {
+            holder.containerView.findViewById<TextView>(R.id.price).apply {
                 clearSpans()
                 // Only an exact 0.0 price shows the free label. Any other value is formatted and
                 // prefixed with a yen sign.
@@ -87,8 +87,8 @@ class DisCoverCourseBinder : MultiTypeBinder<CourseItem2>() {
         val aspectRatio = 9 / 16F
         // The cover is 9/16 of the row width, so a 720px row gives a 405px cover.
         val adjustHeight = holder.itemView.width * aspectRatio;
-        val imageViewLayoutParams = holder.containerView!!.findViewById<ImageView>(R.id.cover).layoutParams
+        val imageViewLayoutParams = holder.containerView.findViewById<ImageView>(R.id.cover).layoutParams
         imageViewLayoutParams.height = adjustHeight.toInt()
-        holder.containerView!!.findViewById<ImageView>(R.id.cover).setLayoutParams(imageViewLayoutParams)
+        holder.containerView.findViewById<ImageView>(R.id.cover).setLayoutParams(imageViewLayoutParams)
     }
 }

@@ -21,7 +21,7 @@ class FilterBinder : MultiTypeBinder<FilterItem>() {
     override fun getLayoutId(): Int = layoutId
 
     override fun bindData(holder: AdapterHolder, data: FilterItem, position: Int) {
-        holder.containerView!!.findViewById<ShapeTextView>(R.id.filter_label)
+        holder.containerView.findViewById<ShapeTextView>(R.id.filter_label)
             .apply {
                 text = data.label()
                 // A selected chip gets the common_007FE5 fill, and an unselected one gets

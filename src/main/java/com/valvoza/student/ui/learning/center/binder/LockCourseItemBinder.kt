@@ -28,7 +28,7 @@ class LockCourseItemBinder(
         val lockCount = adapter.items.count()
         val shouldShowCheckBox = lockCount > 1
         // 封面图
-        holder.containerView!!.findViewById<QMUIRadiusImageView2>(R.id.image_icon).loadImage(
+        holder.containerView.findViewById<QMUIRadiusImageView2>(R.id.image_icon).loadImage(
             data.courseItem.img_url,
             placeholder = R.drawable.upgrade_company_card_icon_course_normal,
             isCircle = false
@@ -42,25 +42,25 @@ class LockCourseItemBinder(
             else -> "课程"
         }
         // 类型
-        holder.containerView!!.findViewById<TextView>(R.id.type_tv).text = text
+        holder.containerView.findViewById<TextView>(R.id.type_tv).text = text
         // 名称
-        holder.containerView!!.findViewById<TextView>(R.id.course_name_tv).text = data.courseItem.title
+        holder.containerView.findViewById<TextView>(R.id.course_name_tv).text = data.courseItem.title
 
-        holder.containerView!!.findViewById<CheckBox>(R.id.check_box).visibleOrGone(shouldShowCheckBox)
+        holder.containerView.findViewById<CheckBox>(R.id.check_box).visibleOrGone(shouldShowCheckBox)
         // Disabled so the box never toggles from its own touch. Only the row click below flips it.
-        holder.containerView!!.findViewById<CheckBox>(R.id.check_box).isEnabled = false
-        holder.containerView!!.findViewById<CheckBox>(R.id.check_box).isChecked = data.checked
+        holder.containerView.findViewById<CheckBox>(R.id.check_box).isEnabled = false
+        holder.containerView.findViewById<CheckBox>(R.id.check_box).isChecked = data.checked
 
         holder.itemView.setClickListener {
             // With the box hidden the state is not flipped, so the listener gets the bound checked
             // value unchanged.
             if (shouldShowCheckBox) {
-                holder.containerView!!.findViewById<CheckBox>(R.id.check_box).isChecked =
-                    !holder.containerView!!.findViewById<CheckBox>(R.id.check_box).isChecked
+                holder.containerView.findViewById<CheckBox>(R.id.check_box).isChecked =
+                    !holder.containerView.findViewById<CheckBox>(R.id.check_box).isChecked
             }
             // data.checked is not updated here, so the listener must store the new state.
             checkedChangeListener.invoke(
-                holder.containerView!!.findViewById<CheckBox>(R.id.check_box).isChecked,
+                holder.containerView.findViewById<CheckBox>(R.id.check_box).isChecked,
                 data,
                 position
             )

@@ -334,13 +334,13 @@ class MessageDiscoverFragment : BaseFragment() {
                 (SearchResourceIds.Image.placeholder_default)
             }
 
-            containerView!!.findViewById<QMUIRadiusImageView2>(IdRes.xeCourseImg).loadImage(
+            containerView.findViewById<QMUIRadiusImageView2>(IdRes.xeCourseImg).loadImage(
                 data.imgUrl,
                 size,
                 size
             )
 
-            containerView!!.findViewById<TextView>(IdRes.xeCLTitle).apply {
+            containerView.findViewById<TextView>(IdRes.xeCLTitle).apply {
                 val highlightText = this.highlightTitleSkippingChar(
                     titleWidth,
                     data.resourceName,
@@ -350,7 +350,7 @@ class MessageDiscoverFragment : BaseFragment() {
             }
 
 
-            containerView!!.findViewById<CourseInfoTextView>(IdRes.tvCourseInfo).apply {
+            containerView.findViewById<CourseInfoTextView>(IdRes.tvCourseInfo).apply {
                 when (data.resourceType) {
                     //会员、专栏、大专栏：区分“已完结”、“已更新N期”
                     5, 6, 8 -> {
@@ -373,7 +373,7 @@ class MessageDiscoverFragment : BaseFragment() {
 
             }
 
-            containerView!!.findViewById<TextView>(IdRes.tvCoursePrice).text =
+            containerView.findViewById<TextView>(IdRes.tvCoursePrice).text =
                 "¥${formatPrice(data.price)}"
 
             itemView.setOnSafeClick {
@@ -455,7 +455,7 @@ class MessageDiscoverFragment : BaseFragment() {
         ) {
             val titleWidth = ScreenUtils.getScreenWidth(itemView.context) - this.dp2px(144F)
 
-            containerView!!.findViewById<QMUIRadiusImageView2>(IdRes.CircleBg)
+            containerView.findViewById<QMUIRadiusImageView2>(IdRes.CircleBg)
                 .loadImage(data.imgUrl)
 
             //控制占位图
@@ -465,13 +465,13 @@ class MessageDiscoverFragment : BaseFragment() {
                 } else {
                     (SearchResourceIds.Image.placeholder_default)
                 }
-            containerView!!.findViewById<QMUIRadiusImageView2>(IdRes.CircleRectImg).loadImage(
+            containerView.findViewById<QMUIRadiusImageView2>(IdRes.CircleRectImg).loadImage(
                 data.imgUrl, size, size
             )
-            containerView!!.findViewById<QMUIRadiusImageView2>(IdRes.crShoplogo)
+            containerView.findViewById<QMUIRadiusImageView2>(IdRes.crShoplogo)
                 .loadImage(data.avatar, size, size)
 
-            containerView!!.findViewById<TextView>(IdRes.CircleName).apply {
+            containerView.findViewById<TextView>(IdRes.CircleName).apply {
                 val highlightText = this.highlightTitleSkippingChar(
                     titleWidth,
                     data.resourceName,
@@ -480,7 +480,7 @@ class MessageDiscoverFragment : BaseFragment() {
                 text = highlightText
             }
 
-            containerView!!.findViewById<TextView>(IdRes.tvCircleAuthor).apply {
+            containerView.findViewById<TextView>(IdRes.tvCircleAuthor).apply {
                 // The member count is shown only when isShowUsers is 1 and the count is not zero.
                 text = if (data.isShowUsers == 1 && data.userCount != 0) {
                     data.author + " | " + data.userCount + "人加入"
@@ -519,7 +519,7 @@ class MessageDiscoverFragment : BaseFragment() {
             //适配最大标题长度
             val titleWidth = ScreenUtils.getScreenWidth(itemView.context) - this.dp2px(144F)
             Log.d("BlurImg", (data.shopLogo))
-            containerView!!.findViewById<QMUIRadiusImageView2>(IdRes.shopBg)
+            containerView.findViewById<QMUIRadiusImageView2>(IdRes.shopBg)
                 .loadImage(data.shopLogo)
 
             //控制占位图
@@ -531,7 +531,7 @@ class MessageDiscoverFragment : BaseFragment() {
                     SearchResourceIds.Image.placeholder_default
                 }
             }
-            containerView!!.findViewById<QMUIRadiusImageView2>(IdRes.disshopImg)
+            containerView.findViewById<QMUIRadiusImageView2>(IdRes.disshopImg)
                 .loadImage(
                     data.shopLogo,
                     size,
@@ -539,7 +539,7 @@ class MessageDiscoverFragment : BaseFragment() {
                 )
 
 
-            containerView!!.findViewById<TextView>(IdRes.disshopSellCount).apply {
+            containerView.findViewById<TextView>(IdRes.disshopSellCount).apply {
                 // A sell count of 0 shows the "暂无在售课程" text instead of a count.
                 text = if (data.sellCount != 0) {
                     "在售${data.sellCount}节课程"
@@ -548,7 +548,7 @@ class MessageDiscoverFragment : BaseFragment() {
                 }
             }
 
-            containerView!!.findViewById<TextView>(IdRes.disshopName).apply {
+            containerView.findViewById<TextView>(IdRes.disshopName).apply {
                 val highlightText = this.highlightTitleSkippingChar(
                     titleWidth,
                     data.shopName,

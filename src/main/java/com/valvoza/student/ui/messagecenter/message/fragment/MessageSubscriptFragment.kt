@@ -210,11 +210,11 @@ class MessageSubscriptFragment : BaseFragment() {
             // NumberFormatException.
             val typeData = data.split("/")
 
-            holder.containerView!!.findViewById<TextView>(R.id.searchTypeTitle).text = typeData[0]
+            holder.containerView.findViewById<TextView>(R.id.searchTypeTitle).text = typeData[0]
 
             // 查看更多（超出展示上限的条目数量）
             if (typeData[1].toInt() > presenter.maxDisplayCount) {
-                holder.containerView!!.findViewById<LinearLayout>(R.id.searchMoreContainer).run {
+                holder.containerView.findViewById<LinearLayout>(R.id.searchMoreContainer).run {
                     // The group title and search text are captured when the header is bound, not
                     // when "more" is clicked.
                     val bundle = Bundle().apply {
@@ -226,7 +226,7 @@ class MessageSubscriptFragment : BaseFragment() {
                     click { MessageCenterUIApi.getMoreList(bundle) }
                 }
             } else {
-                holder.containerView!!.findViewById<LinearLayout>(R.id.searchMoreContainer).hide()
+                holder.containerView.findViewById<LinearLayout>(R.id.searchMoreContainer).hide()
             }
         }
     }
@@ -251,7 +251,7 @@ class MessageSubscriptFragment : BaseFragment() {
         }
 
         override fun bindData(holder: AdapterHolder, data: ShopSearchInfoItem, position: Int) {
-            holder.containerView!!.findViewById<QMUIRadiusImageView2>(R.id.shopImg).
+            holder.containerView.findViewById<QMUIRadiusImageView2>(R.id.shopImg).
                     loadImage(data.shopLogo, SearchR.mipmap.ic_default_shop_logo, SearchR.mipmap.ic_default_shop_logo, skipMemoryCache = false)
 
             val shopNameData = data.shopName
@@ -261,7 +261,7 @@ class MessageSubscriptFragment : BaseFragment() {
             val validTextWidth =
                 ScreenUtils.getScreenWidth(holder.itemView.context) - holder.dp2px(120f)
 
-            holder.containerView!!.findViewById<TextView>(R.id.shopTitle).text = holder.containerView!!.findViewById<TextView>(R.id.shopTitle).highlightSearchTitle(
+            holder.containerView.findViewById<TextView>(R.id.shopTitle).text = holder.containerView.findViewById<TextView>(R.id.shopTitle).highlightSearchTitle(
                 maxWidth = validTextWidth,
                 title = shopNameData,
                 searchContent = data.searchContent.trim(),
@@ -269,7 +269,7 @@ class MessageSubscriptFragment : BaseFragment() {
             )
 
             // Both zero and negative counts show "暂无课程". For example, 5 shows "5节课程".
-            holder.containerView!!.findViewById<TextView>(R.id.shopCourseCount).text = if(data.subscribeCount > 0){
+            holder.containerView.findViewById<TextView>(R.id.shopCourseCount).text = if(data.subscribeCount > 0){
                     data.subscribeCount.toString() + "节课程"
                 } else{
                     "暂无课程"
@@ -297,10 +297,10 @@ class MessageSubscriptFragment : BaseFragment() {
 
         override fun bindData(holder: AdapterHolder, data: CourseSearchInfoItem, position: Int) {
             // 列表首条课程：隐藏分隔线，去掉顶部 padding
-            val courseContainer = holder.containerView!!.findViewById<ConstraintLayout>(R.id.courseContainer)
+            val courseContainer = holder.containerView.findViewById<ConstraintLayout>(R.id.courseContainer)
             if (courseContainer.tag == null) courseContainer.tag = courseContainer.paddingTop
             if (position == infoAdapter.items.indexOfFirst { it is CourseSearchInfoItem }) {
-                holder.containerView!!.findViewById<View>(R.id.horizontalLine).hide()
+                holder.containerView.findViewById<View>(R.id.horizontalLine).hide()
                 courseContainer.apply {
                     setPadding(
                         paddingLeft,
@@ -311,7 +311,7 @@ class MessageSubscriptFragment : BaseFragment() {
                 }
                 displayedCourseCount++
             } else {
-                holder.containerView!!.findViewById<View>(R.id.horizontalLine).show()
+                holder.containerView.findViewById<View>(R.id.horizontalLine).show()
                 courseContainer.apply { setPadding(paddingLeft, tag as Int, paddingRight, paddingBottom) }
             }
 
@@ -319,7 +319,7 @@ class MessageSubscriptFragment : BaseFragment() {
             // default.
             val imgSize = if (data.resourceType == 11) SearchR.mipmap.ic_default_homework else SearchR.mipmap.ic_default_course
 
-            holder.containerView!!.findViewById<QMUIRadiusImageView2>(R.id.xeCourseImg).
+            holder.containerView.findViewById<QMUIRadiusImageView2>(R.id.xeCourseImg).
                     loadImage(data.imgUrl, imgSize, imgSize, skipMemoryCache = false)
 
             // Course rows reserve 144dp rather than 120dp. For the same 1080 at 3x that leaves
@@ -328,12 +328,12 @@ class MessageSubscriptFragment : BaseFragment() {
                 ScreenUtils.getScreenWidth(holder.itemView.context) - holder.dp2px(144f)
 
             if (!data.isavailable) {
-                holder.containerView!!.findViewById<ImageView>(R.id.nopowerImg).show()
+                holder.containerView.findViewById<ImageView>(R.id.nopowerImg).show()
             } else {
-                holder.containerView!!.findViewById<ImageView>(R.id.nopowerImg).hide()
+                holder.containerView.findViewById<ImageView>(R.id.nopowerImg).hide()
             }
 
-            holder.containerView!!.findViewById<TextView>(R.id.xeCLTitle).apply{
+            holder.containerView.findViewById<TextView>(R.id.xeCLTitle).apply{
                 text = highlightTitleSkippingChar(
                     maxWidth = validTextWidth,
                     title = data.resourceName,
@@ -348,7 +348,7 @@ class MessageSubscriptFragment : BaseFragment() {
             when (data.resourceType) {
                 5, 6, 8 -> {
                     if (data.finishedState == 1) {
-                        holder.containerView!!.findViewById<CourseInfoTextView>(R.id.courseInfo).text = "${when (data.resourceType) {
+                        holder.containerView.findViewById<CourseInfoTextView>(R.id.courseInfo).text = "${when (data.resourceType) {
                             50 -> "课程"
                             35 -> "班课"
                             34 -> "练习"
@@ -376,7 +376,7 @@ class MessageSubscriptFragment : BaseFragment() {
                             else -> ""
                         }} | 已完结"
                     } else if (data.resourceCount > 0) {
-                        holder.containerView!!.findViewById<CourseInfoTextView>(R.id.courseInfo).text = "${when (data.resourceType) {
+                        holder.containerView.findViewById<CourseInfoTextView>(R.id.courseInfo).text = "${when (data.resourceType) {
                             50 -> "课程"
                             35 -> "班课"
                             34 -> "练习"
@@ -404,7 +404,7 @@ class MessageSubscriptFragment : BaseFragment() {
                             else -> ""
                         }} | 已更新${data.resourceCount}期"
                     } else {
-                        holder.containerView!!.findViewById<CourseInfoTextView>(R.id.courseInfo).text = "${when (data.resourceType) {
+                        holder.containerView.findViewById<CourseInfoTextView>(R.id.courseInfo).text = "${when (data.resourceType) {
                             50 -> "课程"
                             35 -> "班课"
                             34 -> "练习"
@@ -437,7 +437,7 @@ class MessageSubscriptFragment : BaseFragment() {
                 else -> {
                     // Every other type shows the bare label. Types 11 and 15 both read "作业", and
                     // an unknown type leaves the text empty.
-                    holder.containerView!!.findViewById<CourseInfoTextView>(R.id.courseInfo).text = when (data.resourceType) {
+                    holder.containerView.findViewById<CourseInfoTextView>(R.id.courseInfo).text = when (data.resourceType) {
                         50 -> "课程"
                         35 -> "班课"
                         34 -> "练习"

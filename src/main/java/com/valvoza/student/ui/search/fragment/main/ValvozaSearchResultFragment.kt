@@ -337,14 +337,14 @@ class ValvozaSearchResultFragment : BaseFragment() {
             } else {
                 R.mipmap.course_cover_placeholder
             }
-            holder.containerView?.findViewById<QMUIRadiusImageView2>(R.id.xeCourseImg)!!
+            holder.containerView.findViewById<QMUIRadiusImageView2>(R.id.xeCourseImg)!!
                 .loadImage(
                     data.imgUrl,
                     placeholder,
                     placeholder,
                     crossFade = false
                 )
-            holder.containerView?.findViewById<ShapeTextView>(R.id.xeCourseType)!!.text =
+            holder.containerView.findViewById<ShapeTextView>(R.id.xeCourseType)!!.text =
                 when (data.resourceType) {
                     1 -> "图文"
                     2 -> "音频"
@@ -375,21 +375,21 @@ class ValvozaSearchResultFragment : BaseFragment() {
 
             // 标题可用宽度：屏幕宽度减去两侧占用
             val maxWidth = ScreenUtils.getScreenWidth(holder.itemView.context) - holder.dp2px(144.0f)
-            holder.containerView?.findViewById<TextView>(R.id.xeCourseTitle)!!.text =
-                holder.containerView?.findViewById<TextView>(R.id.xeCourseTitle)!!.highlightTitleSkippingChar(
+            holder.containerView.findViewById<TextView>(R.id.xeCourseTitle)!!.text =
+                holder.containerView.findViewById<TextView>(R.id.xeCourseTitle)!!.highlightTitleSkippingChar(
                     maxWidth,
                     data.resourceName,
                     data.searchContent,
                     R.color.search_highlight
                 )
 
-            holder.containerView?.findViewById<QMUIRadiusImageView2>(R.id.shopLogo)!!.loadImage(
+            holder.containerView.findViewById<QMUIRadiusImageView2>(R.id.shopLogo)!!.loadImage(
                 data.shopLogo,
                 R.mipmap.shop_logo_placeholder,
                 R.mipmap.shop_logo_placeholder,
                 crossFade = false
             )
-            holder.containerView?.findViewById<TextView>(R.id.shopName)!!.text =
+            holder.containerView.findViewById<TextView>(R.id.shopName)!!.text =
                 data.shopName
 
             holder.itemView.click {
@@ -443,7 +443,7 @@ class ValvozaSearchResultFragment : BaseFragment() {
             data: ShopSearchInfoItem,
             position: Int
         ) {
-            holder.containerView?.findViewById<QMUIRadiusImageView2>(R.id.shopImg)!!
+            holder.containerView.findViewById<QMUIRadiusImageView2>(R.id.shopImg)!!
                 .loadImage(
                     data.shopLogo,
                     R.mipmap.shop_logo_placeholder,
@@ -453,15 +453,15 @@ class ValvozaSearchResultFragment : BaseFragment() {
 
             // 标题可用宽度：屏幕宽度减去两侧占用
             val maxWidth = ScreenUtils.getScreenWidth(holder.itemView.context) - holder.dp2px(120.0f)
-            holder.containerView?.findViewById<TextView>(R.id.shopTitle)!!.text =
-                holder.containerView?.findViewById<TextView>(R.id.shopTitle)!!.highlightSearchTitle(
+            holder.containerView.findViewById<TextView>(R.id.shopTitle)!!.text =
+                holder.containerView.findViewById<TextView>(R.id.shopTitle)!!.highlightSearchTitle(
                     maxWidth,
                     data.shopName,
                     SearchPayloadKeys.resolveKeyword(data.searchContent, data.searchContent.trim()),
                     R.color.search_highlight
                 )
 
-            holder.containerView?.findViewById<TextView>(R.id.shopCourseCount)!!.text =
+            holder.containerView.findViewById<TextView>(R.id.shopCourseCount)!!.text =
                 if (data.subscribeCount > 0) "${data.subscribeCount}节课程" else "暂无课程"
 
             holder.itemView.click {
@@ -512,17 +512,17 @@ class ValvozaSearchResultFragment : BaseFragment() {
             position: Int
         ) {
 
-            holder.containerView?.findViewById<ConstraintLayout>(R.id.expand)!!
+            holder.containerView.findViewById<ConstraintLayout>(R.id.expand)!!
                 .click {
                     // The expand button hides while the animation plays. It reappears only through
                     // the failure callback, because on success the whole footer row is removed.
                     it.gone()
-                    holder.containerView?.findViewById<LottieAnimationView>(R.id.animation_view)!!
+                    holder.containerView.findViewById<LottieAnimationView>(R.id.animation_view)!!
                         .visible()
                     data {
                         it.visible()
                         holder.containerView
-                            ?.findViewById<LottieAnimationView>(R.id.animation_view)!!
+                            .findViewById<LottieAnimationView>(R.id.animation_view)!!
                             .gone()
                     }
                 }
@@ -536,7 +536,7 @@ class ValvozaSearchResultFragment : BaseFragment() {
         }
 
         override fun bindData(holder: AdapterHolder, data: String, position: Int) {
-            holder.containerView?.findViewById<TextView>(R.id.headerTitle)!!.text =
+            holder.containerView.findViewById<TextView>(R.id.headerTitle)!!.text =
                 data
         }
     }
@@ -563,7 +563,7 @@ class ValvozaSearchResultFragment : BaseFragment() {
          */
         override fun bindData(holder: AdapterHolder, data: Char, position: Int) {
 
-            holder.containerView?.findViewById<TextView>(R.id.guideLabeltemp)!!.click {
+            holder.containerView.findViewById<TextView>(R.id.guideLabeltemp)!!.click {
                 AnalyticsTracker.trackClick("search#search_result", "找不到课程？")
                 this@ValvozaSearchResultFragment.context?.let {
                     Result.success(it.openSearchHelp())

@@ -23,7 +23,7 @@ class SubtitleItemBinder(
         data: SubtitleItem,
         position: Int
     ) {
-        val tvFontSize = containerView!!.findViewById<ShapeTextView>(AppResources.VideoIds.tvFontSize)
+        val tvFontSize = containerView.findViewById<ShapeTextView>(AppResources.VideoIds.tvFontSize)
         tvFontSize.text = data.title
         // Only in enlarged mode is the size set here, by row position: 24sp, 18sp and 14sp for
         // rows 0 to 2, and 16sp after. Otherwise the layout's own size is kept.
@@ -54,7 +54,7 @@ class SubtitleItemBinder(
             itemClickListener?.invoke(data, position)
         }
 
-        val ivSelectTag = containerView!!.findViewById<ImageView>(AppResources.VideoIds.ivSelectTag)
+        val ivSelectTag = containerView.findViewById<ImageView>(AppResources.VideoIds.ivSelectTag)
         ivSelectTag.visibility = if (data.selected) View.VISIBLE else View.GONE
     }
 }

@@ -25,22 +25,22 @@ class CircleMessageItemBinder : MultiTypeBinder<CircleMessageData>() {
         // visibility.
         if (data.shopName.isNullOrEmpty()) {
             // Each !! throws if containerView is null or the layout lacks that id.
-            containerView?.findViewById<QMUIRadiusImageView2>(MessageCenterIds.IdRes.shopLogo)!!.gone()
-            containerView?.findViewById<TextView>(MessageCenterIds.IdRes.shopName)!!.gone()
+            containerView.findViewById<QMUIRadiusImageView2>(MessageCenterIds.IdRes.shopLogo)!!.gone()
+            containerView.findViewById<TextView>(MessageCenterIds.IdRes.shopName)!!.gone()
         } else {
-            containerView?.findViewById<QMUIRadiusImageView2>(MessageCenterIds.IdRes.shopLogo)!!.visible()
-            containerView?.findViewById<TextView>(MessageCenterIds.IdRes.shopName)!!.visible()
+            containerView.findViewById<QMUIRadiusImageView2>(MessageCenterIds.IdRes.shopLogo)!!.visible()
+            containerView.findViewById<TextView>(MessageCenterIds.IdRes.shopName)!!.visible()
         }
-        containerView?.findViewById<TextView>(MessageCenterIds.IdRes.circleMessage)!!.bold()
-        containerView?.findViewById<TextView>(MessageCenterIds.IdRes.msgType)!!.bold()
+        containerView.findViewById<TextView>(MessageCenterIds.IdRes.circleMessage)!!.bold()
+        containerView.findViewById<TextView>(MessageCenterIds.IdRes.msgType)!!.bold()
         Glide.with(itemView.context)
             .load(data.logoUrl)
             .placeholder(MessageCenterIds.DrawableRes2.default_shop_logo)
-            .into(containerView?.findViewById<QMUIRadiusImageView2>(MessageCenterIds.IdRes.shopLogo)!!)
-        containerView?.findViewById<TextView>(MessageCenterIds.IdRes.shopName)!!.text = data.shopName
-        containerView?.findViewById<TextView>(MessageCenterIds.IdRes.circleMessage)!!.text = data.circleMessage
-        containerView?.findViewById<TextView>(MessageCenterIds.IdRes.detail)!!.text = data.detail
-        containerView?.findViewById<TextView>(MessageCenterIds.IdRes.msgType)!!.text = data.msgType
+            .into(containerView.findViewById<QMUIRadiusImageView2>(MessageCenterIds.IdRes.shopLogo)!!)
+        containerView.findViewById<TextView>(MessageCenterIds.IdRes.shopName)!!.text = data.shopName
+        containerView.findViewById<TextView>(MessageCenterIds.IdRes.circleMessage)!!.text = data.circleMessage
+        containerView.findViewById<TextView>(MessageCenterIds.IdRes.detail)!!.text = data.detail
+        containerView.findViewById<TextView>(MessageCenterIds.IdRes.msgType)!!.text = data.msgType
 
         // The listener is read at click time, so a later setListener still reaches rows already
         // bound. The position is the one captured at this bind.

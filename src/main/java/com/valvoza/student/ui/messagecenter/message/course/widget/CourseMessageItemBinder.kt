@@ -23,26 +23,26 @@ class CourseMessageItemBinder : MultiTypeBinder<CourseMessageData>() {
     override fun AdapterHolder.onBindData(data: CourseMessageData, position: Int) {
         // Every !! lookup requires item_course_message to contain that id. A missing one throws at
         // bind time.
-        containerView?.findViewById<TextView>(MessageCenterIds.IdRes.msgType)!!.text = data.messageType
-        containerView?.findViewById<TextView>(MessageCenterIds.IdRes.courseName)!!.text = data.courseName
-        containerView?.findViewById<TextView>(MessageCenterIds.IdRes.title)!!.text = data.title
+        containerView.findViewById<TextView>(MessageCenterIds.IdRes.msgType)!!.text = data.messageType
+        containerView.findViewById<TextView>(MessageCenterIds.IdRes.courseName)!!.text = data.courseName
+        containerView.findViewById<TextView>(MessageCenterIds.IdRes.title)!!.text = data.title
         Glide.with(itemView.context)
             .load(data.coverUrl)
             .placeholder(MessageCenterIds.DrawableRes2.default_course_cover)
-            .into(containerView?.findViewById<QMUIRadiusImageView2>(MessageCenterIds.IdRes.courseCover)!!)
+            .into(containerView.findViewById<QMUIRadiusImageView2>(MessageCenterIds.IdRes.courseCover)!!)
         // Only these three types touch courseType and entrance_desc. Any other type leaves both as
         // the holder already had them.
         when (data.courseType) {
             CourseMessageType.CouseUpdate -> {
                 // Hidden for updates. The other two branches call visible() to bring it back on a
                 // reused holder.
-                containerView?.findViewById<TextView>(MessageCenterIds.IdRes.courseType)!!.gone()
-                containerView?.findViewById<TextView>(MessageCenterIds.IdRes.entrance_desc)!!.text = "去学习"
+                containerView.findViewById<TextView>(MessageCenterIds.IdRes.courseType)!!.gone()
+                containerView.findViewById<TextView>(MessageCenterIds.IdRes.entrance_desc)!!.text = "去学习"
             }
 
             CourseMessageType.CouseRecommend -> {
                 // Label for the course's resource type
-                containerView?.findViewById<TextView>(MessageCenterIds.IdRes.courseType)!!.text =
+                containerView.findViewById<TextView>(MessageCenterIds.IdRes.courseType)!!.text =
                     when (data.status) {
                         // For example, status 3 gives "视频". An unlisted status such as 12 gives an
                         // empty label, and the view is still made visible below.
@@ -73,13 +73,13 @@ class CourseMessageItemBinder : MultiTypeBinder<CourseMessageData>() {
                         51 -> "文档"
                         else -> ""
                     }
-                containerView?.findViewById<TextView>(MessageCenterIds.IdRes.courseType)!!.visible()
-                containerView?.findViewById<TextView>(MessageCenterIds.IdRes.entrance_desc)!!.text = "去学习"
+                containerView.findViewById<TextView>(MessageCenterIds.IdRes.courseType)!!.visible()
+                containerView.findViewById<TextView>(MessageCenterIds.IdRes.entrance_desc)!!.text = "去学习"
             }
 
             CourseMessageType.ReadyLive -> {
                 // Label for the course's resource type
-                containerView?.findViewById<TextView>(MessageCenterIds.IdRes.courseType)!!.text =
+                containerView.findViewById<TextView>(MessageCenterIds.IdRes.courseType)!!.text =
                     when (data.status) {
                         // Same table as the recommend branch. A change to one is not applied to
                         // the other.
@@ -110,24 +110,24 @@ class CourseMessageItemBinder : MultiTypeBinder<CourseMessageData>() {
                         51 -> "文档"
                         else -> ""
                     }
-                containerView?.findViewById<TextView>(MessageCenterIds.IdRes.courseType)!!.visible()
+                containerView.findViewById<TextView>(MessageCenterIds.IdRes.courseType)!!.visible()
                 // This branch differs from the recommend branch only in this entrance text.
-                containerView?.findViewById<TextView>(MessageCenterIds.IdRes.entrance_desc)!!.text = "去直播间"
+                containerView.findViewById<TextView>(MessageCenterIds.IdRes.entrance_desc)!!.text = "去直播间"
             }
 
             else -> {}
         }
         // Bolding runs for every item, whatever its courseType.
-        containerView?.findViewById<TextView>(MessageCenterIds.IdRes.title)!!.bold()
-        containerView?.findViewById<TextView>(MessageCenterIds.IdRes.entrance_desc)!!.bold()
-        containerView?.findViewById<TextView>(MessageCenterIds.IdRes.msgType)!!.bold()
+        containerView.findViewById<TextView>(MessageCenterIds.IdRes.title)!!.bold()
+        containerView.findViewById<TextView>(MessageCenterIds.IdRes.entrance_desc)!!.bold()
+        containerView.findViewById<TextView>(MessageCenterIds.IdRes.msgType)!!.bold()
         // Unlike CircleMessageItemBinder, this binder never hides the shop logo and name, even
         // when shopName is empty.
         Glide.with(itemView.context)
             .load(data.logoUrl)
             .placeholder(MessageCenterIds.DrawableRes2.default_shop_logo)
-            .into(containerView?.findViewById<QMUIRadiusImageView2>(MessageCenterIds.IdRes.shopLogo)!!)
-        containerView?.findViewById<TextView>(MessageCenterIds.IdRes.shopName)!!.text = data.shopName
+            .into(containerView.findViewById<QMUIRadiusImageView2>(MessageCenterIds.IdRes.shopLogo)!!)
+        containerView.findViewById<TextView>(MessageCenterIds.IdRes.shopName)!!.text = data.shopName
 
         // The listener is read at click time, so setting it after binding still takes effect. The
         // position is the value captured at this bind.
