@@ -26,7 +26,7 @@ open class TaggedLogger(val tag: String = "XELog") : Logger2 {
     }
 
     /**
-     * The tag is ignored here. Stack traces go out at error level under g0.y().l().
+     * The tag is ignored here. Stack traces go out at error level under LogUtils.getConfig().getGlobalTag().
      */
     override fun logException(throwable: Throwable) {
         throwable.logStack()

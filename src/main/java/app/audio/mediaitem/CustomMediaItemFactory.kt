@@ -9,15 +9,15 @@ import app.download.manager.getPlayUrl
 import com.google.android.exoplayer2.MediaItem
 
 /**
- * Sets the id and y as the base class does, but passes the URI through
+ * Sets the id and URI as the base class does, but passes the URI through
  * BlockingManagerHolder.getPlayUrl first.
  */
 class CustomMediaItemFactory : MediaItemFactory() {
     override fun createMediaItem(mediaMetadata: MediaMetadataCompat): MediaItem {
         return MediaItem.Builder().apply {
             setMediaId(mediaMetadata.getString(METADATA_KEY_MEDIA_ID))
-            // The parsed Uri goes back to a string for getPlayUrl, and its result is set with setUri
-            // instead of z.
+            // The parsed Uri goes back to a string for getPlayUrl, and its result is set with the
+            // String setUri instead of the Uri one.
             setUri(
                 BlockingManagerHolder.getPlayUrl(
                     parseUri(mediaMetadata.getString(METADATA_KEY_MEDIA_URI)).toString()

@@ -5,7 +5,7 @@ package app.column.goods
  */
 class GoodsDetail {
     /**
-     * A course without u() leaves type and rank at 0 and the strings empty.
+     * A course without a detail leaves type and rank at 0 and the strings empty.
      */
     var type: Int = 0
     var rank: Int = 0

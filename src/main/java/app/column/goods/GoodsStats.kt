@@ -5,7 +5,7 @@ package app.column.goods
  */
 class GoodsStats {
     /**
-     * A course without p() leaves a blank label and zero counts.
+     * A course without stats leaves a blank label and zero counts.
      */
     var label: String = ""
     var count: Int = 0

@@ -71,13 +71,13 @@ public final class DownloadDaoImpl implements DownloadInfoDao {
    */
   public DownloadDaoImpl(RoomDatabase __db) {
     this.__db = __db;
-    // The SQL string and `g` below must agree position by position; adding a column means changing
+    // The SQL string and `bind` below must agree position by position; adding a column means changing
     // both.
     this.__insertionAdapterOfDownloadInfo = new EntityInsertionAdapter<DownloadInfo>(__db) {
       @Override
       public String createQuery() {
         // Column order here fixes placeholder positions: the n-th column receives the n-th bind in
-        // `g` below. The 48 columns and 48 placeholders must stay equal in number and order.
+        // `bind` below. The 48 columns and 48 placeholders must stay equal in number and order.
         // `desc` is backtick-quoted because DESC is an SQL keyword. OR REPLACE means a new row
         // that collides with an existing one on a uniqueness constraint of the table replaces that
         // row instead of failing.
@@ -589,7 +589,8 @@ public final class DownloadDaoImpl implements DownloadInfoDao {
         } else {
           statement.bindString(13, value.getTopParentImgUrl());
         }
-        // Positions 14 to 17 reuse `B()`, `y()`, `r()` and `A()` from positions 4, 3, 5 and 6. The
+        // Positions 14 to 17 reuse `getUserId()`, `getResId()`, `getParentId()` and
+        // `getTopParentId()` from positions 4, 3, 5 and 6. The
         // SET list puts `res_id` before `user_id` while the WHERE clause puts `user_id` first,
         // which is why the getter order here differs from the top of the method. Keep both halves
         // in step with the SQL string if either is reordered.
@@ -1372,7 +1373,7 @@ public final class DownloadDaoImpl implements DownloadInfoDao {
         __db.beginTransaction();
         try {
           __updateAdapterOfDownloadInfo.handleMultiple(infos);
-          // This line is reached only when the update above returns without throwing. `i()` in the
+          // This line is reached only when the update above returns without throwing. `endTransaction()` in the
           // finally block runs on every path, including after an exception.
           __db.setTransactionSuccessful();
           return Unit.INSTANCE;
@@ -2167,7 +2168,7 @@ public final class DownloadDaoImpl implements DownloadInfoDao {
           return Unit.INSTANCE;
         } finally {
           __db.endTransaction();
-          // `f(_stmt)` runs after `i()` on every path that entered the try block.
+          // `release(_stmt)` runs after `endTransaction()` on every path that entered the try block.
           __preparedStmtOfDeleteByResStatement.release(_stmt);
         }
       }
