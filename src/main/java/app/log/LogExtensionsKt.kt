@@ -8,47 +8,46 @@ import com.blankj.utilcode.util.LogUtils
  */
 
 fun String.logV() {
-    // Levels passed rise with severity: verbose 2, debug 3, info 4, warn 5, error 6.
-    LogUtils.log(2, LogUtils.getConfig().getGlobalTag(), this)
+    LogUtils.log(LogUtils.V, LogUtils.getConfig().getGlobalTag(), this)
 }
 
 /**
  * The tagged overloads use the given tag instead of LogUtils.getConfig().getGlobalTag().
  */
 fun String.logV(tag: String) {
-    LogUtils.log(2, tag, this)
+    LogUtils.log(LogUtils.V, tag, this)
 }
 
 fun String.logE() {
-    LogUtils.log(6, LogUtils.getConfig().getGlobalTag(), this)
+    LogUtils.log(LogUtils.E, LogUtils.getConfig().getGlobalTag(), this)
 }
 
 fun String.logE(tag: String) {
-    LogUtils.log(6, tag, this)
+    LogUtils.log(LogUtils.E, tag, this)
 }
 
 fun String.logI() {
-    LogUtils.log(4, LogUtils.getConfig().getGlobalTag(), this)
+    LogUtils.log(LogUtils.I, LogUtils.getConfig().getGlobalTag(), this)
 }
 
 fun String.logI(tag: String) {
-    LogUtils.log(4, tag, this)
+    LogUtils.log(LogUtils.I, tag, this)
 }
 
 fun String.logD() {
-    LogUtils.log(3, LogUtils.getConfig().getGlobalTag(), this)
+    LogUtils.log(LogUtils.D, LogUtils.getConfig().getGlobalTag(), this)
 }
 
 fun String.logD(tag: String) {
-    LogUtils.log(3, tag, this)
+    LogUtils.log(LogUtils.D, tag, this)
 }
 
 fun String.logW() {
-    LogUtils.log(5, LogUtils.getConfig().getGlobalTag(), this)
+    LogUtils.log(LogUtils.W, LogUtils.getConfig().getGlobalTag(), this)
 }
 
 fun String.logW(tag: String) {
-    LogUtils.log(5, tag, this)
+    LogUtils.log(LogUtils.W, tag, this)
 }
 
 /**

@@ -13,10 +13,10 @@ object LogSwitch {
      * @param enabled 是否启用日志
      */
     fun setDebugEnabled(enabled: Boolean) {
-        // Both calls go to the same LogUtils.getConfig() instance. C(3) runs whatever enabled is.
+        // Both calls go to the same LogUtils.getConfig() instance. setConsoleFilter runs whatever enabled is.
         LogUtils.getConfig().run {
             setLogSwitch(enabled)
-            setConsoleFilter(3)
+            setConsoleFilter(LogUtils.D)
         }
     }
 
