@@ -6,14 +6,14 @@ import org.json.JSONObject;
 
 /** A bridge handler with the context it acts in; replies carry code 0 and data, or code -1 and msg. */
 public abstract class BaseHandler implements BridgeHandler {
-    protected final Context COMPONENT_NAME;
+    protected final Context hostContext;
 
     public BaseHandler() {
         this(null);
     }
 
-    public BaseHandler(Context componentName) {
-        COMPONENT_NAME = componentName;
+    public BaseHandler(Context hostContext) {
+        this.hostContext = hostContext;
     }
 
     protected String buildSuccess(JSONObject data) {

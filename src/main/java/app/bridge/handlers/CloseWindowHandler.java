@@ -15,16 +15,16 @@ import app.bridge.base.BaseHandler;
  */
 public class CloseWindowHandler extends BaseHandler {
 
-    public CloseWindowHandler(Context componentName) {
-        super(componentName);
+    public CloseWindowHandler(Context hostContext) {
+        super(hostContext);
     }
 
     @Override
     public void handle(String data, CallBackFunction callback) {
         try {
             // With a non-Activity context nothing is closed, yet success is still reported.
-            if (COMPONENT_NAME instanceof Activity) {
-                ((Activity) COMPONENT_NAME).finish();
+            if (hostContext instanceof Activity) {
+                ((Activity) hostContext).finish();
             }
 
             JSONObject responseData = new JSONObject();

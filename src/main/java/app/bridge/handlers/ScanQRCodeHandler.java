@@ -25,8 +25,8 @@ public class ScanQRCodeHandler extends BaseHandler {
      */
     public CallBackFunction callback;
 
-    public ScanQRCodeHandler(Context componentName) {
-        super(componentName);
+    public ScanQRCodeHandler(Context hostContext) {
+        super(hostContext);
     }
 
     @Override
@@ -41,7 +41,7 @@ public class ScanQRCodeHandler extends BaseHandler {
     private void requestCameraPermission() {
         // The context is cast to Activity, so this handler must be built with an Activity context
         // or the cast throws ClassCastException.
-        XXPermissions.with((Activity) COMPONENT_NAME)
+        XXPermissions.with((Activity) hostContext)
                 .permission(Permission.Group.STORAGE)
                 .permission(
                         Manifest.permission.CAMERA
@@ -53,7 +53,7 @@ public class ScanQRCodeHandler extends BaseHandler {
                         // settings are opened for a manual grant.
                         if (doNotAskAgain) {
                             ToastUtils.showShort("被永久拒绝授权，请手动授予权限");
-                            XXPermissions.gotoPermissionSettings(COMPONENT_NAME);
+                            XXPermissions.gotoPermissionSettings(hostContext);
                         } else {
                             ToastUtils.showShort("没有权限无法扫描呦");
                         }

@@ -83,7 +83,7 @@ public class ChooseImageHandler extends BaseHandler {
   @SuppressLint("CheckResult")
   @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN)
   private void checkPermissionAndChoose(final int count) {
-    XXPermissions.with((Activity) (COMPONENT_NAME))
+    XXPermissions.with((Activity) (hostContext))
         .permission(Permission.Group.STORAGE)
         .request(new OnPermission() {
           @Override
@@ -100,7 +100,7 @@ public class ChooseImageHandler extends BaseHandler {
           public void noPermission(List<String> permissions, boolean isNeverAsk) {
             if (isNeverAsk) {
               ToastUtils.showShort("被永久拒绝授权，请手动授予权限");
-              XXPermissions.gotoPermissionSettings(COMPONENT_NAME);
+              XXPermissions.gotoPermissionSettings(hostContext);
             } else {
               ToastUtils.showShort("没有权限无法选择图片呦");
             }
@@ -115,12 +115,12 @@ public class ChooseImageHandler extends BaseHandler {
       selectedPaths.clear();
     }
     ImageConfig config = new ImageConfig.Builder(new GlideLoader())
-        .steepToolBarColor(COMPONENT_NAME.getResources().getColor(R.color.transparent))
-        .titleBgColor(COMPONENT_NAME.getResources().getColor(R.color.white))
+        .steepToolBarColor(hostContext.getResources().getColor(R.color.transparent))
+        .titleBgColor(hostContext.getResources().getColor(R.color.white))
         // 标题色
-        .titleSubmitTextColor(COMPONENT_NAME.getResources().getColor(R.color.title_color))
+        .titleSubmitTextColor(hostContext.getResources().getColor(R.color.title_color))
         // 标题颜色
-        .titleTextColor(COMPONENT_NAME.getResources().getColor(R.color.title_color))
+        .titleTextColor(hostContext.getResources().getColor(R.color.title_color))
         .mutiSelectMaxSize(count)
         .pathList(selectedPaths)
         // 相机拍照的保存位置
@@ -129,7 +129,7 @@ public class ChooseImageHandler extends BaseHandler {
         .requestCode(1003)
         .build();
     // 打开图片选择器
-    ImageSelector.open((Activity) COMPONENT_NAME, config);
+    ImageSelector.open((Activity) hostContext, config);
   }
 
   public void onPickResult(@NonNull Intent data) {

@@ -56,7 +56,7 @@ public class PreviewImageHandler extends BaseHandler {
   @SuppressLint("CheckResult")
   @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN)
   private void checkPermissionAndPreview() {
-    XXPermissions.with((Activity) (COMPONENT_NAME))
+    XXPermissions.with((Activity) (hostContext))
         .permission(Permission.Group.STORAGE)
         .request(new OnPermission() {
           @Override
@@ -72,7 +72,7 @@ public class PreviewImageHandler extends BaseHandler {
           public void noPermission(List<String> permissions, boolean isNeverAsk) {
             if (isNeverAsk) {
               ToastUtils.showShort("被永久拒绝授权，请手动授予权限");
-              XXPermissions.gotoPermissionSettings(COMPONENT_NAME);
+              XXPermissions.gotoPermissionSettings(hostContext);
             } else {
               ToastUtils.showShort("没有权限无法预览图片呦");
             }
@@ -123,12 +123,12 @@ public class PreviewImageHandler extends BaseHandler {
     if (uriList == null) {
       uriList = new ArrayList<>(3);
     }
-    Intent intent = new Intent(COMPONENT_NAME, MoreImageShowActivity.class);
+    Intent intent = new Intent(hostContext, MoreImageShowActivity.class);
     // The list travels as one JSON string, and onlyRead opens the viewer without edit actions.
     intent.putExtra("images", CommonUtils.listToString(uriList));
     intent.putExtra("current_item", position);
     intent.putExtra("onlyRead", true);
-    COMPONENT_NAME.startActivity(intent);
+    hostContext.startActivity(intent);
   }
 
   private static void triggerPreview(PreviewImageHandler handler) {

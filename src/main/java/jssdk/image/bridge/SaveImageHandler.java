@@ -61,7 +61,7 @@ public class SaveImageHandler extends BaseHandler {
   @SuppressLint("CheckResult")
   @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN)
   private void checkPermissionAndSave() {
-    XXPermissions.with((Activity) (COMPONENT_NAME))
+    XXPermissions.with((Activity) (hostContext))
         .permission(Permission.Group.STORAGE)
         .request(new OnPermission() {
           @Override
@@ -69,7 +69,7 @@ public class SaveImageHandler extends BaseHandler {
             if (isAllGranted) {
               triggerSave(SaveImageHandler.this);
             } else {
-              ToastUtils.showShort(COMPONENT_NAME.getString(R.string.part_permission_tip));
+              ToastUtils.showShort(hostContext.getString(R.string.part_permission_tip));
             }
           }
 
@@ -77,7 +77,7 @@ public class SaveImageHandler extends BaseHandler {
           public void noPermission(List<String> permissions, boolean isNeverAsk) {
             if (isNeverAsk) {
               ToastUtils.showShort("被永久拒绝授权，请手动授予权限");
-              XXPermissions.gotoPermissionSettings(COMPONENT_NAME);
+              XXPermissions.gotoPermissionSettings(hostContext);
             } else {
               ToastUtils.showShort("没有权限无法保存图片呦");
             }
@@ -117,7 +117,7 @@ public class SaveImageHandler extends BaseHandler {
           fos.close();
         }
         ToastUtils.showShort("已保存到：" + outPath);
-        ImageFileUtils.notifyImageSaved(COMPONENT_NAME, outPath);
+        ImageFileUtils.notifyImageSaved(hostContext, outPath);
       } else {
         // A remote image is saved asynchronously and its result is reported when the copy finishes.
         saveRemoteImage(resUri);
@@ -160,7 +160,7 @@ public class SaveImageHandler extends BaseHandler {
       protected String doInBackground(Void... voids) {
         String localImgPath = Environment.getExternalStorageDirectory() + "/shopSdk/image/"
             + new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()) + ".png";
-        File sourceFile = ImageFileUtils.getImageSource(COMPONENT_NAME, resUri);
+        File sourceFile = ImageFileUtils.getImageSource(hostContext, resUri);
         // A failed fetch or copy returns null, which is reported as an error.
         if (ImageFileUtils.copyImage(sourceFile, localImgPath)) {
           return localImgPath;
@@ -175,7 +175,7 @@ public class SaveImageHandler extends BaseHandler {
         if (imagePath != null) {
           ToastUtils.showShort("已保存到：" + imagePath);
           // 保存成功后需insert到系统Media库
-          ImageFileUtils.notifyImageSaved(COMPONENT_NAME, imagePath);
+          ImageFileUtils.notifyImageSaved(hostContext, imagePath);
           cb.onCallBack(buildSuccess(new JSONObject(Collections.singletonMap("action", "保存图片"))));
         } else {
           cb.onCallBack(buildError("保存图片失败"));

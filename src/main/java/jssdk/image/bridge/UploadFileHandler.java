@@ -66,7 +66,7 @@ public class UploadFileHandler extends BaseHandler {
   }
 
   private void requestPermission() {
-    XXPermissions.with((Activity) (COMPONENT_NAME))
+    XXPermissions.with((Activity) (hostContext))
         .permission(Permission.Group.STORAGE)
         .request(new OnPermission() {
           @Override
@@ -82,7 +82,7 @@ public class UploadFileHandler extends BaseHandler {
           public void noPermission(List<String> permissions, boolean isNeverAsk) {
             if (isNeverAsk) {
               ToastUtils.showShort("被永久拒绝授权，请手动授予权限");
-              XXPermissions.gotoPermissionSettings(COMPONENT_NAME);
+              XXPermissions.gotoPermissionSettings(hostContext);
             } else {
               ToastUtils.showShort("没有权限无法选择图片");
             }
@@ -129,7 +129,7 @@ public class UploadFileHandler extends BaseHandler {
       return;
     }
     Uri uri = Uri.parse(intent.getDataString());
-    String filePath = UriToFileUtils.getPath(COMPONENT_NAME, uri);
+    String filePath = UriToFileUtils.getPath(hostContext, uri);
     upload(filePath);
   }
 
