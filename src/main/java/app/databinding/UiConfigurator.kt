@@ -76,7 +76,7 @@ class UiConfigurator {
          * FilterProvider reports its filter as available.
          */
         override fun onFilter(activity: Activity?): Boolean {
-            return activity !is FilterProvider || !(activity as FilterProvider).isFilterAvailable
+            return activity !is FilterProvider || !activity.isFilterAvailable
         }
     }
 
