@@ -15,13 +15,13 @@ class CreatableAppsResponse : ApiResponse<CreatableAppsResponse.Data>() {
         @SerializedName("can_create_num")
         val can_create_num: Int = 0,
         @SerializedName("list")
-        val list: List<X> = emptyList()
+        val list: List<App> = emptyList()
     ) {
 
         /**
          * One entry per item under "list"; expire_time stays the raw string sent, unparsed.
          */
-        data class X(
+        data class App(
             @SerializedName("app_id")
             val appId: String = "",
             @SerializedName("expire_time")

@@ -16,7 +16,7 @@ class NoticeResponse : ApiResponse<NoticeResponse.Data>() {
      */
     data class Data(
         @SerializedName("list")
-        val list: List<X> = emptyList(),
+        val list: List<Notice> = emptyList(),
         @SerializedName("total")
         val total: Int = 0
     ) {
@@ -34,7 +34,7 @@ class NoticeResponse : ApiResponse<NoticeResponse.Data>() {
          * @property updatedAt 更新时间
          * @property weight 权重
          */
-        data class X(
+        data class Notice(
             @SerializedName("content")
             val content: String = "",
             @SerializedName("end_time")
