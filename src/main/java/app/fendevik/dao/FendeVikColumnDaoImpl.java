@@ -77,7 +77,7 @@ public final class FendeVikColumnDaoImpl implements FendeVikDao {
   }
 
   @Override
-  public Object insert(final FendeVikEntry fendeVik, Continuation<? super Unit> arg1) {
+  public Object insert(final FendeVikEntry fendeVik, Continuation<? super Unit> continuation) {
     return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       public Unit call() throws Exception {
@@ -92,11 +92,11 @@ public final class FendeVikColumnDaoImpl implements FendeVikDao {
           __db.endTransaction();
         }
       }
-    }, arg1);
+    }, continuation);
   }
 
   @Override
-  public Object deleteAll(Continuation<? super Unit> arg0) {
+  public Object deleteAll(Continuation<? super Unit> continuation) {
     return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       public Unit call() throws Exception {
@@ -113,11 +113,11 @@ public final class FendeVikColumnDaoImpl implements FendeVikDao {
           __deleteAllAdapter.release(_stmt);
         }
       }
-    }, arg0);
+    }, continuation);
   }
 
   @Override
-  public Object deleteByGoodsId(final String goodsId, Continuation<? super Unit> arg1) {
+  public Object deleteByGoodsId(final String goodsId, Continuation<? super Unit> continuation) {
     return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       public Unit call() throws Exception {
@@ -139,12 +139,12 @@ public final class FendeVikColumnDaoImpl implements FendeVikDao {
           __deleteByGoodsAdapter.release(_stmt);
         }
       }
-    }, arg1);
+    }, continuation);
   }
 
   @Override
   public Object selectByGoodsId(final String goodsId,
-      Continuation<? super FendeVikEntry> arg1) {
+      Continuation<? super FendeVikEntry> continuation) {
     // The argument is bound before the callable runs, and the statement is released only in the
     // callable's finally.
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM last_learn_of_column WHERE goods_id=(?)", 1);
@@ -180,6 +180,6 @@ public final class FendeVikColumnDaoImpl implements FendeVikDao {
           _statement.release();
         }
       }
-    }, arg1);
+    }, continuation);
   }
 }
