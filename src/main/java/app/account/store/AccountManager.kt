@@ -17,13 +17,11 @@ object AccountManager {
 
     fun getAccountInfo(): AccountInfo = ConsumerAccountManager.getAccountInfo2()
 
-    fun getAvatar3() = getAccountInfo().avatar
+    fun getAvatar() = getAccountInfo().avatar
 
     fun getDisplayAvatar() = ConsumerAccountManager.getDisplayAvatar()
 
     fun saveAccountInfo(info: AccountInfo) = ConsumerAccountManager.applyAccountInfo(info)
-
-    fun getAccountInfo3(): AccountInfo = getAccountInfo()
 
     fun replaceAccountInfo(info: AccountInfo) = saveAccountInfo(info)
 

@@ -30,7 +30,7 @@ class AnswerDetailAdapter(
         // answer.
         val headImg =
             if (LivePresenter.getInstance().matchesUserId(userId) || LivePresenter.getInstance().matchesTeacherId(userId)) {
-                AccountManager.getAccountInfo3().avatar
+                AccountManager.getAccountInfo().avatar
             } else {
                 item.avatar
             }

@@ -31,7 +31,7 @@ class AnswerDetailAdapter(
             LivePresenter.getInstance().isSelfUser(data.userId)
             || LivePresenter.getInstance().isSelfMember(data.userId)
         ) {
-            AccountManager.getAccountInfo3().avatar
+            AccountManager.getAccountInfo().avatar
         } else {
             data.avatar
         }

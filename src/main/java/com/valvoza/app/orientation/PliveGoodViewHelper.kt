@@ -35,7 +35,7 @@ class PliveGoodViewHelper(
 
     private fun sensorTrack(event: String) {
         GalmeNixAnalytics.track(
-            event, "c_user_id" to AccountManager.getAccountInfo3().userId,
+            event, "c_user_id" to AccountManager.getAccountInfo().userId,
             "app_id" to appId, "type" to 3
         )
     }

@@ -35,7 +35,7 @@ class CheckPushPermissionHelper() {
 
     fun checkPushPermission(){
         val isSystemPushEnable = NotificationManagerCompat.from(ActivityUtils.getTopActivity()).areNotificationsEnabled()
-        val isPushEnable = AccountManager.getAccountInfo3().pushSwitch == 1
+        val isPushEnable = AccountManager.getAccountInfo().pushSwitch == 1
         // The dialog is only considered when the account switch or the system notification setting
         // is off.
         if (isPushEnable && isSystemPushEnable) return

@@ -267,7 +267,7 @@ class AudioActivityViewModel: BasePresenter() {
         try {
 
             topParentType = details.topParentType ?: -1
-            val userId = AccountManager.getAccountInfo3().userId
+            val userId = AccountManager.getAccountInfo().userId
 
             val course = CourseInfo(
                 appId = details.appId,

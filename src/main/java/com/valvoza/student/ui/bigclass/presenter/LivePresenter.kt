@@ -383,7 +383,7 @@ class LivePresenter : BasePresenter() {
                     // Role comes from roomInfo and avatar from the account, not from the response.
                     notifyUserInfo.userInfo.role = roomInfo.role
                     notifyUserInfo.userInfo.on_platform = this.userInfo.onPlatform
-                    notifyUserInfo.userInfo.avatar = AccountManager.getAvatar3()
+                    notifyUserInfo.userInfo.avatar = AccountManager.getAvatar()
                     notifyUserInfo.userInfo.reward = this.userInfo.reward
                 }
             }

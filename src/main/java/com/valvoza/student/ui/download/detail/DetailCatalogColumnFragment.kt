@@ -60,7 +60,7 @@ class DetailCatalogColumnFragment : BaseDownloadDetailFragment() {
         // 属性代理懒加载
         val presenter = { ViewModelProviders.of(this).get(DetailCatalogColumnPresenter::class.java) }()
         presenter.downloadApi =
-            DownloadManagers.create(AccountManager.getAccountInfo3().userId, this, presenter, true)
+            DownloadManagers.create(AccountManager.getAccountInfo().userId, this, presenter, true)
         presenter.onGetColumnSelectListData = ::onGetColumnSelectListData
 
         presenter.onGetSolnoTecListData = ::onGetColumnListData

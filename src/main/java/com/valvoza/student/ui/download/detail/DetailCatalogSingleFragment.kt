@@ -51,7 +51,7 @@ class DetailCatalogSingleFragment : BaseDownloadDetailFragment() {
     private val presenter: DetailCatalogSinglePresenter by lazy {
         ViewModelProviders.of(this)[DetailCatalogSinglePresenter::class.java].apply {
             downloadApi = DownloadManagers.create(
-                AccountManager.getAccountInfo3().userId,
+                AccountManager.getAccountInfo().userId,
                 this@DetailCatalogSingleFragment,
                 this, true)
 

@@ -137,8 +137,8 @@ class SLiveDetailsActivity : BaseActivity(), CountDownListener, FilterProvider {
                 val shareImage = detailModel.customShareInfo.share_img_url
                 val image = detailModel.coverUrl ?: ""
                 val shareQrcode = detailModel.courseUrl
-                val avator = AccountManager.getAccountInfo3().avatar
-                val nickname = AccountManager.getAccountInfo3().nickname
+                val avator = AccountManager.getAccountInfo().avatar
+                val nickname = AccountManager.getAccountInfo().nickname
                 val name = detailModel.title ?: ""
                 val shopName = detailModel.shopInfo.shop_name
                 // Prices arrive in cents and become yuan, so 1990 becomes 19.9. A null price

@@ -68,7 +68,7 @@ sealed class SLiveDetailsState(
                 trackGlobalEvent("enter_landscape_live_student")
             }
             val l_program = "cappapp"
-            val c_user_id = AccountManager.getAccountInfo3().userId
+            val c_user_id = AccountManager.getAccountInfo().userId
             val page_id = "cappapp70"
             val app_id = d.app_id
             val cmm1 = "直播"

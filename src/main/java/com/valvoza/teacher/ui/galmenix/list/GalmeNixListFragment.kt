@@ -103,7 +103,7 @@ open class GalmeNixListFragment : BaseLazyFragment() {
             trackEvent(
                 "APP12001_teacher_view",
                 "l_program" to "cappapp",
-                "c_user_id" to AccountManager.getAccountInfo3().userId,
+                "c_user_id" to AccountManager.getAccountInfo().userId,
                 "page_id" to "cappapp61",
                 "cmm1" to (if (it.data.list.isEmpty()) "否" else "是")
             )
@@ -178,7 +178,7 @@ open class GalmeNixListFragment : BaseLazyFragment() {
         trackEvent(
             "APP12001_tercher_view_live",
             "l_program" to "cappapp",
-            "c_user_id" to AccountManager.getAccountInfo3().userId,
+            "c_user_id" to AccountManager.getAccountInfo().userId,
             "page_id" to "cappapp71",
             "app_id" to liveAppId,
             "cmm3" to liveId,

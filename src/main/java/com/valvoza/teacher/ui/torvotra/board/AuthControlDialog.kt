@@ -76,7 +76,7 @@ class AuthControlDialog(context: Context, private val userId: String, private va
             // The signed-in account's own entry uses the account avatar rather than the member
             // list's avatar.
             val finalUserIcon = if (LivePresenter.instance.matchesUserId(it.userId) || LivePresenter.instance.matchesUserRealUserId(it.userId)) {
-                AccountManager.getAvatar3()
+                AccountManager.getAvatar()
             } else {
                 user.avatar
             }

@@ -45,7 +45,7 @@ class ToolsPresenter : BasePresenter() {
                 keyWords,
                 pageIndex,
                 PAGE_SIZE,
-                AccountManager.getAccountInfo3().userId,
+                AccountManager.getAccountInfo().userId,
                 status,
                 type
             )

@@ -224,8 +224,8 @@ class SeriesLessonsActivity : BaseActivity(), VideoFloatHost, FilterProvider {
             saveData?.let {
                 val shareUrl = it.shareUrl
                 CourseShareUtils.share(CourseShareUtils.CourseShareModel(it.coverUrl, shareUrl, it.subtitle ?: "",
-                        it.linkText, AccountManager.getAccountInfo3().avatar,
-                        AccountManager.getAccountInfo3().nickname, it.imageUrl, it.coverUrl, it.liveId,
+                        it.linkText, AccountManager.getAccountInfo().avatar,
+                        AccountManager.getAccountInfo().nickname, it.imageUrl, it.coverUrl, it.liveId,
                         if (it.prepareCount == 0) 0F else (it.prepareCount / 100f),
                         if (it.doneCount == 0) 0F else (it.doneCount / 100f)))
             }

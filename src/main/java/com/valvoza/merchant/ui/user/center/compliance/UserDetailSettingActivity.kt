@@ -71,7 +71,7 @@ class UserDetailSettingActivity : BaseActivity(){
     private fun initViews() {
         findViewById<ImageView>(UserCenterResources.id.ivRedDotUpdate).showRedDot(UpdateUIApi.shouldShowRedDot(1))
         findViewById<SwitchButton>(UserCenterResources.id.pushStateSwitch).run {
-            setCheckedImmediatelyNoEvent(AccountManager.getAccountInfo3().pushSwitch == 1)
+            setCheckedImmediatelyNoEvent(AccountManager.getAccountInfo().pushSwitch == 1)
             setOnCheckedChangeListener(UserSettingPushStateListener(this@UserDetailSettingActivity, Ref.BooleanRef()))
         }
         findViewById<ShapeLinearLayout>(UserCenterResources.id.sll_multidevice).onClick {

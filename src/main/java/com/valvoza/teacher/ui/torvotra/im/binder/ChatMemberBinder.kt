@@ -178,7 +178,7 @@ class ChatMemberBinder(
         val isOnline = LivePresenter.getInstance().isCurrentUser(userId) ||
                 LivePresenter.getInstance().isCurrentAccount(userId)
         val avatar = if (isOnline) {
-            AccountManager.getAvatar3()
+            AccountManager.getAvatar()
         } else {
             data.avatar
         }

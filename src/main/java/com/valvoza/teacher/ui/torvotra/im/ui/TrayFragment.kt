@@ -90,13 +90,13 @@ class TrayFragment : BaseLazyFragment() {
             onLoadMore {
                 // Load more must send the same bindPhone/userType pair as refreshData: a bound
                 // phone sends bindPhone 1 and userType 2, otherwise 0 and 1.
-                presenter.getAuthorizeList(it, is_bind_phone = if(AccountManager.getAccountInfo3().isBindPhone) 1 else 0, type = if(AccountManager.getAccountInfo3().isBindPhone) 2 else 1, isLoadMore = true)
+                presenter.getAuthorizeList(it, is_bind_phone = if(AccountManager.getAccountInfo().isBindPhone) 1 else 0, type = if(AccountManager.getAccountInfo().isBindPhone) 2 else 1, isLoadMore = true)
             }
         }
     }
 
     private fun refreshData() {
-        presenter.getAuthorizeList(is_bind_phone = if(AccountManager.getAccountInfo3().isBindPhone) 1 else 0, type = if(AccountManager.getAccountInfo3().isBindPhone) 2 else 1)
+        presenter.getAuthorizeList(is_bind_phone = if(AccountManager.getAccountInfo().isBindPhone) 1 else 0, type = if(AccountManager.getAccountInfo().isBindPhone) 2 else 1)
     }
 
     override fun onDestroyView() {

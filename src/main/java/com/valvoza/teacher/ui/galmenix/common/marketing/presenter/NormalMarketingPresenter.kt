@@ -41,7 +41,7 @@ class NormalMarketingPresenter (private val mLiveContext: LiveContext) {
     private fun getBuzCommonData(appId: String, aliveId: String, roomId: String, contentType: Int) = JSONObject()
         .put("alive_id", aliveId)
         .put("app_id", appId)
-        .put("user_id", AccountManager.getAccountInfo3().userId)
+        .put("user_id", AccountManager.getAccountInfo().userId)
         .put("room_id", roomId)
         .put("user_type", 1)
         .put("type", 0)
