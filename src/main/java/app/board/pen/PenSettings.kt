@@ -39,9 +39,6 @@ object PenSettings {
     )
     var boardInfo by boardInfoStore
         private set
-    fun getBoardInfo2(): LiveBoardConfig {
-        return boardInfo
-    }
 
     private val eraseClosedStore = MmkvPropertyDelegate("big_class_pen_close", false, Boolean::class.javaObjectType)
     private var isEraseClosed by eraseClosedStore

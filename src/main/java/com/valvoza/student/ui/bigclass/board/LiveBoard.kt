@@ -112,7 +112,7 @@ class LiveBoard : DefaultLifecycleObserver {
         }
         pptManager.setLayout(pptSwitchLayout)
         boardListener = BoardCallback(init = {
-            board.setDrawEnable(PenSettings.getBoardInfo2().isDrawEnable)
+            board.setDrawEnable(PenSettings.boardInfo.isDrawEnable)
             board.setDataSyncEnable(true)
             board.enablePermissionChecker(
                 listOf("Element::*::*"),
@@ -152,7 +152,7 @@ class LiveBoard : DefaultLifecycleObserver {
         boardInitParam.boardContentFitMode = 1
         //画笔类型设置
         boardInitParam.toolType =
-            PenSettings.penTypes[PenSettings.getBoardInfo2().penConfig.penType].penTypeValue
+            PenSettings.penTypes[PenSettings.boardInfo.penConfig.penType].penTypeValue
         board.init(boardAuthParam, info.roomId, boardInitParam)
         this.roomInfo = info
     }
