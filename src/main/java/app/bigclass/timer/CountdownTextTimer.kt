@@ -16,7 +16,7 @@ class CountdownTextTimer(
 
     interface Callback2 {
 
-        fun onTick2(ms: Long) {}
+        fun onTick(ms: Long) {}
 
 
         fun onFinish() {}
@@ -102,7 +102,7 @@ class CountdownTextTimer(
                 // late or skipped.
                 remainingMs = endTimeMs - elapsedRealtime()
                 updateText()
-                listener?.onTick2(remainingMs)
+                listener?.onTick(remainingMs)
             }
         }
     }

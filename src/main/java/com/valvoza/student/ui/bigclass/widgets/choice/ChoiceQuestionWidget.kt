@@ -125,7 +125,7 @@ class ChoiceQuestionWidget(private val lifecycleOwner: LifecycleOwner) : BigClas
                 }, 1_000)
             }
 
-            override fun onTick2(ms: Long) {}
+            override fun onTick(ms: Long) {}
         }
     }
 

@@ -118,7 +118,7 @@ class ChoiceQuestionWidget(private val lifecycleOwner: LifecycleOwner) : BaseBoa
                 }, 1000)
             }
 
-            override fun onTick2(leftTime: Long) {
+            override fun onTick(leftTime: Long) {
 
             }
 
