@@ -1,13 +1,13 @@
 package app.book.detail
 
-import app.shop.net.ApiResponse as BaseResponse
+import app.shop.net.ApiResponse
 import com.google.gson.annotations.SerializedName
 
 /**
  * The payload type is fixed by the type argument on the superclass. A caller that asks for this
  * class by its own name gets Data without building a generic type token.
  */
-class GoodsListResponse : BaseResponse<GoodsListResponse.Data>() {
+class GoodsListResponse : ApiResponse<GoodsListResponse.Data>() {
     /**
      * Every parameter has a default, so Kotlin also generates a no-argument constructor. Gson then
      * fills only the keys it finds, and a missing key keeps its default: "" for text, 0 for

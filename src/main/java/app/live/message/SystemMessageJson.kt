@@ -1,7 +1,7 @@
 package app.live.message
 
-import app.json.putAll as append
-import app.json.jsonOrgObjectOf as jsonObjectOf
+import app.json.jsonOrgObjectOf
+import app.json.putAll
 import org.json.JSONObject
 
 fun buildSystemMessageJson(
@@ -10,8 +10,8 @@ fun buildSystemMessageJson(
     systemType: Int = 0,
 ): String {
     // The base keys match LiveSystemMessage's names; any extras are appended after them.
-    return jsonObjectOf(
+    return jsonOrgObjectOf(
         "system_type" to systemType,
         "system_action" to systemAction,
-    ).append(extras).toString()
+    ).putAll(extras).toString()
 }

@@ -5,7 +5,7 @@ import app.ext2.toastText
 import app.log.logDebug
 import com.valvoza.merchant.core.ui.share.XSSharekit
 import com.valvoza.student.ui.slive.liveroom.SLiveRoomWebActivity
-import com.valvoza.student.ui.slive.model.SLiveShareMetadata as SLiveShareInfo
+import com.valvoza.student.ui.slive.model.SLiveShareMetadata
 
 /**
  * Default handlers for calls from the web page. The live-room actions do nothing here until a
@@ -14,7 +14,7 @@ import com.valvoza.student.ui.slive.model.SLiveShareMetadata as SLiveShareInfo
 open class LiveWebBridge(
     val activity: Activity,
     val appId:String,
-    val shareInfo: SLiveShareInfo? = null
+    val shareInfo: SLiveShareMetadata? = null
 ) {
     open fun updateLiveNumber(status: String, viewCount: Int) {}
     open fun shareStore() {

@@ -3,8 +3,8 @@ package app.audio.ui.api
 import android.app.Activity
 import android.view.View
 import androidx.lifecycle.LifecycleOwner
-import com.blankj.utilcode.util.ActivityUtils as ActivityHolder
-import com.billy.cc.core.component.CCResult as CallResult
+import com.blankj.utilcode.util.ActivityUtils
+import com.billy.cc.core.component.CCResult
 import component.bridge.callAsync
 import component.bridge.callForResult
 import com.valvoza.student.ui.audio.api.AudioIdentifier
@@ -68,7 +68,7 @@ object AudioLauncher {
             topParentType = topParentType, topParentImg = topParentImg,
             topParentTitle = topParentTitle
         )
-        // No activity is passed here, so the current activity from ActivityHolder is used.
+        // No activity is passed here, so the current activity from ActivityUtils is used.
         jumpWithIdentifier(identifier)
     }
 
@@ -85,7 +85,7 @@ object AudioLauncher {
             COMPONENT_NAME,
             ACTION_JUMP,
             mapOf(KEY_AUDIO_IDENTIFIER to identifier),
-            activity = activity ?: ActivityHolder.getTopActivity()
+            activity = activity ?: ActivityUtils.getTopActivity()
         )
     }
 
@@ -123,15 +123,15 @@ object AudioLauncher {
                 KEY_JUMP_TO_DETAILS to jumpToDetails,
                 KEY_IS_FROM_CACHE to isFromCache
             ),
-            activity = activity ?: ActivityHolder.getTopActivity()
+            activity = activity ?: ActivityUtils.getTopActivity()
         )
     }
 
     /**
      * 分离音频
      */
-    fun detachAudio(): CallResult? {
-        // This call passes no arguments and no activity, and the returned CallResult may be null.
+    fun detachAudio(): CCResult? {
+        // This call passes no arguments and no activity, and the returned CCResult may be null.
         return callAsync(COMPONENT_NAME, ACTION_DETACH)
     }
 
