@@ -4,6 +4,7 @@ import android.app.PendingIntent
 import android.content.Context
 import android.content.Intent
 import android.support.v4.media.session.MediaSessionCompat
+import android.support.v4.media.session.PlaybackStateCompat
 import androidx.media.MediaBrowserServiceCompat
 import app.audio.mediaitem.CustomMediaItemFactory
 import app.audio.playback.AudioQueueNavigator
@@ -79,7 +80,9 @@ class PlaybackSession(service: MediaBrowserServiceCompat) {
             registerCustomCommandReceiver(countDownController)
             // Added here so release() releases it with the other components.
             playerComponents.add(countDownController)
-            setEnabledPlaybackActions(2360143L.clearFlagsLong(256L))
+            setEnabledPlaybackActions(
+                MediaSessionConnector.DEFAULT_PLAYBACK_ACTIONS.clearFlagsLong(PlaybackStateCompat.ACTION_SEEK_TO)
+            )
         }
         playerComponents.add(playlistController)
         playerComponents.add(PlayerErrorReporter(service))
