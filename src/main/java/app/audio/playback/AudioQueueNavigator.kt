@@ -5,6 +5,7 @@ import android.support.v4.media.session.MediaSessionCompat
 import android.support.v4.media.session.PlaybackStateCompat
 import com.valvoza.app.sdk.audio.extensions.EMPTY_MEDIA_METADATA
 import com.valvoza.app.sdk.audio.service.playlist.AudioPlaylistController
+import com.google.android.exoplayer2.C
 import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.Timeline
 import com.google.android.exoplayer2.ext.mediasession.TimelineQueueNavigator
@@ -47,16 +48,16 @@ class AudioQueueNavigator(
         val nextWindowIndex = player.nextMediaItemIndex
 
         /*
-         * -1 未找到下一个索引
-         * -9223372036854775807 即 TIME_UNSET，表示未指定播放位置
+         * C.INDEX_UNSET 未找到下一个索引
+         * C.TIME_UNSET 表示未指定播放位置
          */
-        if (nextWindowIndex != -1) {
-            player.seekTo(nextWindowIndex, -9223372036854775807L)
+        if (nextWindowIndex != C.INDEX_UNSET) {
+            player.seekTo(nextWindowIndex, C.TIME_UNSET)
 
         } else if (timeline.getWindow(windowIndex, window).isDynamic) {
             // With no next index but the current window's isDynamic flag set, the current window
             // restarts from its default position.
-            player.seekTo(windowIndex, -9223372036854775807L)
+            player.seekTo(windowIndex, C.TIME_UNSET)
 
         } else {
             // Otherwise the session gets a no-next event rather than nothing happening silently.
@@ -72,11 +73,11 @@ class AudioQueueNavigator(
             return;
         }
 
-        // Unlike v, there is no fallback to the current window; a missing previous index always
+        // Unlike onSkipToNext, there is no fallback to the current window; a missing previous index always
         // sends the no-previous event.
         val previousWindowIndex = player.previousMediaItemIndex
-        if (previousWindowIndex != -1) {
-            player.seekTo(previousWindowIndex, -9223372036854775807L)
+        if (previousWindowIndex != C.INDEX_UNSET) {
+            player.seekTo(previousWindowIndex, C.TIME_UNSET)
         } else {
             mediaSession.sendSessionEvent("com.valvoza.app.sdk.audio.session.SESSION_EVENT_NO_PREVIOUS", null)
         }
