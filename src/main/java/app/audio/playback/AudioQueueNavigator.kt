@@ -3,6 +3,7 @@ package app.audio.playback
 import android.support.v4.media.MediaDescriptionCompat
 import android.support.v4.media.session.MediaSessionCompat
 import android.support.v4.media.session.PlaybackStateCompat
+import app.audio.constants.AudioIntentConstants
 import com.valvoza.app.sdk.audio.extensions.EMPTY_MEDIA_METADATA
 import com.valvoza.app.sdk.audio.service.playlist.AudioPlaylistController
 import com.google.android.exoplayer2.C
@@ -61,7 +62,7 @@ class AudioQueueNavigator(
 
         } else {
             // Otherwise the session gets a no-next event rather than nothing happening silently.
-            mediaSession.sendSessionEvent("com.valvoza.app.sdk.audio.session.SESSION_EVENT_NO_NEXT", null)
+            mediaSession.sendSessionEvent(AudioIntentConstants.SESSION_EVENT_NO_NEXT, null)
         }
     }
 
@@ -79,7 +80,7 @@ class AudioQueueNavigator(
         if (previousWindowIndex != C.INDEX_UNSET) {
             player.seekTo(previousWindowIndex, C.TIME_UNSET)
         } else {
-            mediaSession.sendSessionEvent("com.valvoza.app.sdk.audio.session.SESSION_EVENT_NO_PREVIOUS", null)
+            mediaSession.sendSessionEvent(AudioIntentConstants.SESSION_EVENT_NO_PREVIOUS, null)
         }
     }
 

@@ -154,8 +154,7 @@ internal class PlaybackCallback(
     override fun onPrepare(playWhenReady: Boolean) {
         // An empty playlist is never prepared.
         if (!playlistController.isNotEmpty()) return
-        // 1: 空闲状态
-        if (player.playbackState == 1) {
+        if (player.playbackState == Player.STATE_IDLE) {
             player.apply {
                 prepare()
                 setPlayWhenReady(playWhenReady)
