@@ -1,6 +1,11 @@
 package app.audio.model
 
 import android.support.v4.media.MediaMetadataCompat
+import app.audio.metadata.METADATA_KEY_APP_ID
+import app.audio.metadata.METADATA_KEY_CONTENT_APP_ID
+import app.audio.metadata.METADATA_KEY_PARENT_ID
+import app.audio.metadata.METADATA_KEY_TOP_PARENT_ID
+import app.audio.metadata.METADATA_KEY_TOP_PARENT_TYPE
 import app.text.strings.nonBlankOrNull
 import com.valvoza.student.ui.audio.api.AudioIdentifier
 
@@ -10,17 +15,17 @@ import com.valvoza.student.ui.audio.api.AudioIdentifier
 internal fun MediaMetadataCompat.toAudioIdentifier(): AudioIdentifier? {
     val mediaId = this.getString(MediaMetadataCompat.METADATA_KEY_MEDIA_ID).nonBlankOrNull()
     if (mediaId != null) {
-        val appId = this.getString("com.valvoza.app.sdk.audio.metadata..APP_ID").nonBlankOrNull()
+        val appId = this.getString(METADATA_KEY_APP_ID).nonBlankOrNull()
         if (appId != null) {
             // A missing TOP_PARENT_TYPE reads as 0, so 0 and absent look the same.
             // Named: the media id is the resource id (the identifier starts with appId, contentAppId).
             return AudioIdentifier(
                 resourceId = mediaId,
                 appId = appId,
-                contentAppId = this.getString("com.valvoza.app.sdk.audio.metadata..CONTENT_APP_ID"),
-                parentId = this.getString("com.valvoza.app.sdk.audio.metadata..PARENT_ID"),
-                topParentId = this.getString("com.valvoza.app.sdk.audio.metadata..TOP_PARENT_ID"),
-                topParentType = this.getLong("com.valvoza.app.sdk.audio.metadata..TOP_PARENT_TYPE").toInt(),
+                contentAppId = this.getString(METADATA_KEY_CONTENT_APP_ID),
+                parentId = this.getString(METADATA_KEY_PARENT_ID),
+                topParentId = this.getString(METADATA_KEY_TOP_PARENT_ID),
+                topParentType = this.getLong(METADATA_KEY_TOP_PARENT_TYPE).toInt(),
             )
         }
     }
@@ -38,8 +43,8 @@ internal fun dataEquals(audioItem: AudioIdentifier, compat: MediaMetadataCompat?
     }
 
     return (audioItem.resourceId == compat.getString(MediaMetadataCompat.METADATA_KEY_MEDIA_ID))
-            && (audioItem.parentId == compat.getString("com.valvoza.app.sdk.audio.metadata..PARENT_ID"))
-            && (audioItem.topParentId == compat.getString("com.valvoza.app.sdk.audio.metadata..TOP_PARENT_ID"))
+            && (audioItem.parentId == compat.getString(METADATA_KEY_PARENT_ID))
+            && (audioItem.topParentId == compat.getString(METADATA_KEY_TOP_PARENT_ID))
 }
 
 /**

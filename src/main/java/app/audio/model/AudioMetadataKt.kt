@@ -2,6 +2,11 @@ package app.audio.model
 
 import android.support.v4.media.MediaDescriptionCompat
 import android.support.v4.media.MediaMetadataCompat
+import app.audio.metadata.METADATA_KEY_APP_ID
+import app.audio.metadata.METADATA_KEY_CONTENT_APP_ID
+import app.audio.metadata.METADATA_KEY_PARENT_ID
+import app.audio.metadata.METADATA_KEY_TOP_PARENT_ID
+import app.audio.metadata.METADATA_KEY_TOP_PARENT_TYPE
 import app.audio.ui.api.appIdOf
 import app.audio.ui.api.contentAppIdOf
 import app.audio.ui.api.parentIdOf
@@ -28,14 +33,14 @@ internal fun AudioItem.toMediaMetadataCompat(): MediaMetadataCompat {
 
     // These custom keys must match the ones read in toAudioIdentifier and dataEquals; renaming one
     // breaks the round trip.
-    builder.putString("com.valvoza.app.sdk.audio.metadata..APP_ID", this.appIdOf())
-    builder.putString("com.valvoza.app.sdk.audio.metadata..CONTENT_APP_ID", this.contentAppIdOf())
-    builder.putString("com.valvoza.app.sdk.audio.metadata..PARENT_ID", this.parentIdOf())
-    builder.putString("com.valvoza.app.sdk.audio.metadata..TOP_PARENT_ID", this.topParentIdOf())
+    builder.putString(METADATA_KEY_APP_ID, this.appIdOf())
+    builder.putString(METADATA_KEY_CONTENT_APP_ID, this.contentAppIdOf())
+    builder.putString(METADATA_KEY_PARENT_ID, this.parentIdOf())
+    builder.putString(METADATA_KEY_TOP_PARENT_ID, this.topParentIdOf())
 
     // Stored only when known; reading an absent long key gives 0.
     this.topParentTypeOf()?.let {
-        builder.putLong("com.valvoza.app.sdk.audio.metadata..TOP_PARENT_TYPE", it.toLong())
+        builder.putLong(METADATA_KEY_TOP_PARENT_TYPE, it.toLong())
     }
 
     // Every item starts as not downloaded, whatever AudioItem holds.

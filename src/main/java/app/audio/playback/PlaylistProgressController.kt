@@ -1,6 +1,10 @@
 package app.audio.playback
 
 import android.support.v4.media.MediaMetadataCompat.METADATA_KEY_MEDIA_ID
+import app.audio.metadata.METADATA_KEY_APP_ID
+import app.audio.metadata.METADATA_KEY_CONTENT_APP_ID
+import app.audio.metadata.METADATA_KEY_PARENT_ID
+import app.audio.metadata.METADATA_KEY_TOP_PARENT_ID
 import app.learn.progress.LearnProgress
 import app.sdk.learn.LearnRecordTask
 import app.text.strings.nullIfBlank
@@ -24,11 +28,11 @@ class PlaylistProgressController(
         // Each ?: return null inside the arguments exits the whole method, so no partial task is
         // built.
         return LearnRecordTask(
-            appId = metadata.getString("com.valvoza.app.sdk.audio.metadata..APP_ID") ?: return null,
-            parentId = metadata.getString("com.valvoza.app.sdk.audio.metadata..TOP_PARENT_ID"),
+            appId = metadata.getString(METADATA_KEY_APP_ID) ?: return null,
+            parentId = metadata.getString(METADATA_KEY_TOP_PARENT_ID),
             resourceId = metadata.getString(METADATA_KEY_MEDIA_ID) ?: return null,
             resourceType = 2,
-            extraInfo = metadata.getString("com.valvoza.app.sdk.audio.metadata..CONTENT_APP_ID")
+            extraInfo = metadata.getString(METADATA_KEY_CONTENT_APP_ID)
         )
     }
 
@@ -41,8 +45,8 @@ class PlaylistProgressController(
 
         return XELearnProgress.getLearnProgressOrCreate(
             resourceId = metadata.getString(METADATA_KEY_MEDIA_ID).nullIfBlank() ?: return null,
-            parentId = metadata.getString("com.valvoza.app.sdk.audio.metadata..PARENT_ID"),
-            topParentId = metadata.getString("com.valvoza.app.sdk.audio.metadata..TOP_PARENT_ID")
+            parentId = metadata.getString(METADATA_KEY_PARENT_ID),
+            topParentId = metadata.getString(METADATA_KEY_TOP_PARENT_ID)
         )
     }
 }

@@ -1,6 +1,11 @@
 package app.audio.queue
 
 import android.support.v4.media.MediaMetadataCompat
+import app.audio.metadata.METADATA_KEY_APP_ID
+import app.audio.metadata.METADATA_KEY_CONTENT_APP_ID
+import app.audio.metadata.METADATA_KEY_PARENT_ID
+import app.audio.metadata.METADATA_KEY_TOP_PARENT_ID
+import app.audio.metadata.METADATA_KEY_TOP_PARENT_TYPE
 import app.content.type.isMembershipType
 
 /**
@@ -28,13 +33,13 @@ class PlaylistQueue(initialItems: List<MediaMetadataCompat>,
         // Throws NoSuchElementException on an empty list; the queue-wide ids below come only from
         // this first item.
         val item = initialItems.first()
-        appId = item.getString("com.valvoza.app.sdk.audio.metadata..APP_ID")
-        contentAppId = item.getString("com.valvoza.app.sdk.audio.metadata..CONTENT_APP_ID")
-        parentId = item.getString("com.valvoza.app.sdk.audio.metadata..PARENT_ID")
-        topParentId = item.getString("com.valvoza.app.sdk.audio.metadata..TOP_PARENT_ID")
+        appId = item.getString(METADATA_KEY_APP_ID)
+        contentAppId = item.getString(METADATA_KEY_CONTENT_APP_ID)
+        parentId = item.getString(METADATA_KEY_PARENT_ID)
+        topParentId = item.getString(METADATA_KEY_TOP_PARENT_ID)
         // MediaMetadataCompat.getLong returns 0 when the key is absent, so topParentType is never
         // null here.
-        topParentType = item.getLong("com.valvoza.app.sdk.audio.metadata..TOP_PARENT_TYPE").toInt()
+        topParentType = item.getLong(METADATA_KEY_TOP_PARENT_TYPE).toInt()
         // contentAppId is not required for playable; a queue that is not playable never loads more
         // items.
         playable = !appId.isNullOrEmpty() && !parentId.isNullOrEmpty() && !topParentId.isNullOrEmpty() && isMembershipType(topParentType)
