@@ -8,12 +8,12 @@ import android.view.animation.DecelerateInterpolator
 import android.view.animation.Interpolator
 import android.view.animation.TranslateAnimation
 import com.qmuiteam.qmui.util.QMUIDirection
-import androidx.interpolator.view.animation.LinearOutSlowInInterpolator as c
-import com.qmuiteam.qmui.util.QMUIViewHelper as n_2
+import androidx.interpolator.view.animation.LinearOutSlowInInterpolator
+import com.qmuiteam.qmui.util.QMUIViewHelper
 
 object ViewTranslationKit {
     fun fadeIn(view: View, end: () -> Unit = {}) {
-        n_2.fadeIn(view, 300, object : Animation.AnimationListener {
+        QMUIViewHelper.fadeIn(view, 300, object : Animation.AnimationListener {
             override fun onAnimationStart(animation: Animation?) {
 
             }
@@ -29,7 +29,7 @@ object ViewTranslationKit {
     }
 
     fun fadeOut(view: View, duration: Int = 300, end: () -> Unit = {}) {
-        n_2.fadeOut(view, duration, object : Animation.AnimationListener {
+        QMUIViewHelper.fadeOut(view, duration, object : Animation.AnimationListener {
             override fun onAnimationStart(animation: Animation?) {
             }
 
@@ -132,7 +132,7 @@ object ViewTranslationKit {
     }
 
     fun translationOut(view: View, direction: QMUIDirection, end: () -> Unit = {}) {
-        n_2.slideOut(view, 300, object : Animation.AnimationListener {
+        QMUIViewHelper.slideOut(view, 300, object : Animation.AnimationListener {
             override fun onAnimationStart(p0: Animation?) {
 
             }
@@ -169,7 +169,7 @@ object ViewTranslationKit {
         view.animate()
             .translationX(1.0F * targetVal)
             .setDuration(300)
-            .setInterpolator(c())
+            .setInterpolator(LinearOutSlowInInterpolator())
             .setListener(object : AnimatorListenerAdapter() {
                 override fun onAnimationEnd(animation: Animator?) {
                     onEnd()
@@ -181,7 +181,7 @@ object ViewTranslationKit {
         view.animate()
             .translationY(1.0F * targetVal)
             .setDuration(300)
-            .setInterpolator(c())
+            .setInterpolator(LinearOutSlowInInterpolator())
             .setListener(object : AnimatorListenerAdapter() {
                 override fun onAnimationEnd(animation: Animator?) {
                     onEnd()
