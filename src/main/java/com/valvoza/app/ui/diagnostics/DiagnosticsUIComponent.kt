@@ -3,7 +3,7 @@ package com.valvoza.app.ui.diagnostics
 import androidx.fragment.app.FragmentActivity
 import com.billy.cc.core.component.CC
 import com.billy.cc.core.component.IComponent
-import com.valvoza.app.ui.diagnostics.api.DiagnosticsSession as DiagnosticsEvent
+import com.valvoza.app.ui.diagnostics.api.DiagnosticsSession
 import com.valvoza.app.ui.diagnostics.api.DiagnosticsUIApi
 import com.valvoza.app.ui.diagnostics.castscreen.CastScreenDiagnostics
 import com.valvoza.app.ui.diagnostics.download.DownloadDiagnostics
@@ -53,7 +53,7 @@ class DiagnosticsUIComponent: ComponentBase(), IComponent {
                 }
             }
             "runSLiveDiagnostics" -> runCatching {
-                val diagnostics = getParam<DiagnosticsEvent>(cc, "diagnostics")
+                val diagnostics = getParam<DiagnosticsSession>(cc, "diagnostics")
                 SLiveDiagnosticsReporter.reportEvent(diagnostics)
             }
             "showNetworkDiagnostics" -> runAction {

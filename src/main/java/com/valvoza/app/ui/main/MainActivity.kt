@@ -3,7 +3,7 @@ package com.valvoza.app.ui.main
 import android.view.View
 import androidx.lifecycle.ViewModelProvider
 import com.valvoza.app.ui.main.api.MainLiveData
-import com.valvoza.app.ui.study.api.HighlightViewProvider as channel
+import com.valvoza.app.ui.study.api.HighlightViewProvider
 import com.valvoza.base.tools.ExitHelper
 import com.valvoza.base.ui.base.BaseActivity
 import com.valvoza.base.ui.widget.swipeback.SwipeBackable
@@ -11,7 +11,7 @@ import com.valvoza.base.ui.widget.swipeback.SwipeBackable
 class MainActivity :
     BaseActivity(),
     SwipeBackable,
-    channel {
+    HighlightViewProvider {
 
     /**
      * Created on first use, not when the activity is constructed.

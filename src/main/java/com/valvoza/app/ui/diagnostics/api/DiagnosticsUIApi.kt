@@ -2,7 +2,7 @@ package com.valvoza.app.ui.diagnostics.api
 
 import android.app.Activity
 import com.valvoza.app.ui.diagnostics.core.DiagnosticModule
-import com.valvoza.base.mediator.component.BaseComponentApi as BaseDownloadPopupController
+import com.valvoza.base.mediator.component.BaseComponentApi
 import component.bridge.callComponent
 import component.bridge.callComponentAsync
 
@@ -10,7 +10,7 @@ import component.bridge.callComponentAsync
  * 诊断 UI API
  * 封装诊断 UI 组件（XEUI:diagnostics-ui）的调用
  */
-object DiagnosticsUIApi : BaseDownloadPopupController() {
+object DiagnosticsUIApi : BaseComponentApi() {
 
     /**
      * Each KEY_ constant up to KEY_RECORD_CHANGE_LINE is an action name sent to the component. The
