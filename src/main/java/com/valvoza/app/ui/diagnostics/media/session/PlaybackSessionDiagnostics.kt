@@ -11,7 +11,7 @@ import com.valvoza.merchant.sdk.core.service.net.addPairs
  */
 fun playbackSessionDiagnostics(session: PlaybackSession): DiagnosticTask {
     return diagnosticTask("playback_session") {
-        // When f_3 or its uri is null, media_uri, is_downloaded and is_pri are all recorded as
+        // When localConfiguration or its uri is null, media_uri, is_downloaded and is_pri are all recorded as
         // null rather than false.
         val mediaUri = session.mediaItem.localConfiguration?.uri
         addPairs(this, "session_id" to session.sessionId)
