@@ -66,7 +66,7 @@ open class DiagnosticModule(val name: String) {
 }
 
 /** The root of a report: modules run in order, keyed by module name. */
-class BaseDownloadPopupController {
+class DiagnosticGroup {
     val modules = mutableListOf<DiagnosticModule>()
 
     fun run(listener: DiagnosticModule.Listener? = null): JSONObject {
@@ -87,13 +87,13 @@ class BaseDownloadPopupController {
     }
 }
 
-fun BaseDownloadPopupController.addTask(module: DiagnosticModule) { modules += module }
-fun BaseDownloadPopupController.module(name: String, block: DiagnosticModule.() -> Unit) = addTask(diagnosticModule(name, block))
+fun DiagnosticGroup.addTask(module: DiagnosticModule) { modules += module }
+fun DiagnosticGroup.module(name: String, block: DiagnosticModule.() -> Unit) = addTask(diagnosticModule(name, block))
 fun DiagnosticModule.addToModule(task: DiagnosticTask) = task(task)
-fun BaseDownloadPopupController.addModule(module: DiagnosticModule) = addTask(module)
-fun BaseDownloadPopupController.addToGroup(module: DiagnosticModule) = addTask(module)
-fun BaseDownloadPopupController.addDiagnostic(module: DiagnosticModule) = addTask(module)
-fun BaseDownloadPopupController.add(module: DiagnosticModule) = addTask(module)
+fun DiagnosticGroup.addModule(module: DiagnosticModule) = addTask(module)
+fun DiagnosticGroup.addToGroup(module: DiagnosticModule) = addTask(module)
+fun DiagnosticGroup.addDiagnostic(module: DiagnosticModule) = addTask(module)
+fun DiagnosticGroup.add(module: DiagnosticModule) = addTask(module)
 
 fun DiagnosticModule.task(name: String, block: JSONObject.() -> Unit) = task(DiagnosticTask(name, block))
 
@@ -101,7 +101,7 @@ fun diagnosticTask(name: String, block: JSONObject.() -> Unit) = DiagnosticTask(
 
 fun diagnosticModule(name: String, block: DiagnosticModule.() -> Unit) = DiagnosticModule(name).apply(block)
 
-fun diagnosticGroup(block: BaseDownloadPopupController.() -> Unit) = BaseDownloadPopupController().apply(block)
+fun diagnosticGroup(block: DiagnosticGroup.() -> Unit) = DiagnosticGroup().apply(block)
 
 /** Class, message and the first stack lines of an error. */
 fun Throwable?.describe(): String? = this?.let { e ->

@@ -10,7 +10,7 @@ import androidx.lifecycle.MutableLiveData
 import com.lxj.xpopup.core.CenterPopupView
 import com.valvoza.app.sdk.account.AccountManager
 import com.valvoza.app.ui.diagnostics.R
-import com.valvoza.app.ui.diagnostics.core.BaseDownloadPopupController
+import com.valvoza.app.ui.diagnostics.core.DiagnosticGroup
 import com.valvoza.app.ui.diagnostics.core.DiagnosticLogger
 import com.valvoza.app.ui.diagnostics.core.DiagnosticModule
 import com.valvoza.app.ui.diagnostics.core.DiagnosticResult
@@ -162,7 +162,7 @@ class NetworkDiagnosticsDialog(
         }
     }
 
-    private fun createGroup(traceId: String): BaseDownloadPopupController = diagnosticGroup {
+    private fun createGroup(traceId: String): DiagnosticGroup = diagnosticGroup {
         addTask(createNetworkDiagnostics(targetUrl, playbackRecordId = traceId))
     }
 
