@@ -9,7 +9,7 @@ import com.valvoza.client.sdk.core.service.account.AccountApi
 import com.valvoza.merchant.core.AppCore
 import kotlin.system.exitProcess
 
-object PrivacyManager : BaseDownloadPopupController {
+object PrivacyManager : PrivacyConsent {
 
     /**
      * Persisted, so consent survives restarts; it defaults to false until the user agrees.

@@ -3,7 +3,7 @@ package com.valvoza.app.core.privacy
 import android.app.Activity
 
 /** What the consumer start asks of its privacy consent (PrivacyManager). */
-interface BaseDownloadPopupController {
+interface PrivacyConsent {
     fun resetPermitted()
 
     fun hasPermitted(): Boolean
