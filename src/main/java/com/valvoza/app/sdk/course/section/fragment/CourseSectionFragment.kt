@@ -4,14 +4,14 @@ import android.view.View
 import androidx.fragment.app.Fragment
 import com.valvoza.base.ui.base.BaseFragment
 
-abstract class CourseSectionFragment : BaseFragment(), BaseDownloadPopupController {
+abstract class CourseSectionFragment : BaseFragment(), CourseSectionPage {
 
     private val viewCache = mutableMapOf<Int, View>()
 
     override fun injectDependencies() {
-        // The qualified super call runs BaseDownloadPopupController's injectDependencies, not
+        // The qualified super call runs CourseSectionPage's injectDependencies, not
         // BaseFragment's.
-        super<BaseDownloadPopupController>.injectDependencies()
+        super<CourseSectionPage>.injectDependencies()
     }
 
     fun findCachedViewById(id: Int): View? {
