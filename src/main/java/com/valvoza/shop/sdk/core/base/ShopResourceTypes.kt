@@ -19,7 +19,7 @@ fun Int.isNotBigClassType() = this != 35
 fun Int.isSupportedResourceType() = this in 1..8
 
 /** The course types the router opens on a native page of their own (1–6, 8, 班课 35); others fall back to the web shop. */
-object BaseDownloadPopupController {
+object NativePageCourseTypes {
     fun isSpecialCourseType(courseType: Int) = courseType in 1..6 || courseType == 8 || courseType == 35
 }
 

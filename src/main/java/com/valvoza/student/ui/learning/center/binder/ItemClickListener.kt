@@ -11,7 +11,7 @@ import com.valvoza.app.ui.common.api.service.JumpToCourseOptions
 import com.valvoza.app.ui.common.api.service.createBigClassOptions
 import app.ext2.runDelayed
 import com.valvoza.merchant.core.ui.loading.showLoading
-import com.valvoza.shop.sdk.core.base.BaseDownloadPopupController
+import com.valvoza.shop.sdk.core.base.NativePageCourseTypes
 import com.valvoza.student.ui.learning.center.api.CourseApiHolder
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.launch
@@ -43,7 +43,7 @@ class ItemClickListener(
                 course.topParentType,
             ),
             JumpToCourseOptions(
-                openInWebViewIfNotSupported = !BaseDownloadPopupController.isSpecialCourseType(course.courseType),
+                openInWebViewIfNotSupported = !NativePageCourseTypes.isSpecialCourseType(course.courseType),
                 bigClassOptions = createBigClassOptions()
             ),
             ItemClickCallback(provider),
