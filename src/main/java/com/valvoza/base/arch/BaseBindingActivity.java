@@ -159,8 +159,8 @@ public abstract class BaseBindingActivity<T extends ViewBinding> extends ScreenO
 
     @Override
     @NotNull
-    public View wrapStateView(@NotNull View $this$wrapStateView) {
-        return IStateChangeView.DefaultImpls.wrapStateView(this, $this$wrapStateView);
+    public View wrapStateView(@NotNull View view) {
+        return IStateChangeView.DefaultImpls.wrapStateView(this, view);
     }
 
     @Override

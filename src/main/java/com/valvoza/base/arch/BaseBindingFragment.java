@@ -137,8 +137,8 @@ public abstract class BaseBindingFragment<T extends ViewBinding> extends Fragmen
 
     @Override
     @NotNull
-    public View wrapStateView(@NotNull View $this$wrapStateView) {
-        return IStateChangeView.DefaultImpls.wrapStateView(this, $this$wrapStateView);
+    public View wrapStateView(@NotNull View view) {
+        return IStateChangeView.DefaultImpls.wrapStateView(this, view);
     }
 
     @Override
