@@ -10,7 +10,8 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.RecyclerView
 
-import com.blankj.utilcode.util.u
+import com.blankj.utilcode.constant.MemoryConstants
+import com.blankj.utilcode.util.ConvertUtils
 import com.blankj.utilcode.util.u0
 import com.lxj.xpopup.core.BottomPopupView
 import com.valvoza.app.sdk.download.DownloadResIds
@@ -295,7 +296,7 @@ class VideoDownloadDialog2(
         findViewById<TextView>(
             DownloadResIds.ViewIds.fileSize
         ).text = String.format(
-            "%.2f", u.g(u0.a(), 1073741824)
+            "%.2f", ConvertUtils.byte2MemorySize(u0.a(), MemoryConstants.GB)
         )
 
         //初始化按钮样式
