@@ -3,9 +3,9 @@ package com.valvoza.app.ui.common
 import android.app.Activity
 import android.app.Application
 import androidx.fragment.app.FragmentActivity
+import com.blankj.utilcode.util.AppUtils
 import com.blankj.utilcode.util.NetworkUtils
-import com.blankj.utilcode.util.d
-import com.blankj.utilcode.util.j1
+import com.blankj.utilcode.util.Utils
 import com.valvoza.app.sdk.core.service.HttpDnsService
 import com.valvoza.app.sdk.xiaoeweb.compat.WebCompatHelper
 import com.valvoza.app.ui.common.analytics.AnalyticsManager
@@ -80,15 +80,15 @@ class CommonUIStartAction : StartAction {
     }
 
     private fun registerBackgroundNotifier() {
-        d.X(object : j1.d {
+        AppUtils.registerAppStatusChangedListener(object : Utils.OnAppStatusChangedListener {
             private val appName: String by lazy {
                 R.string.app_name.resString()
             }
 
-            override fun t(activity: Activity?) {
+            override fun onForeground(activity: Activity?) {
             }
 
-            override fun w(activity: Activity?) {
+            override fun onBackground(activity: Activity?) {
                 (appName + "已进入后台运行").showToast()
             }
         })
