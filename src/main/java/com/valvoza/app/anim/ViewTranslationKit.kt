@@ -55,15 +55,15 @@ object ViewTranslationKit {
     ) {
         // isNeedAnimation is always true here, so the animated branch is always taken.
         slideIn(view, duration, object : Animation.AnimationListener {
-            override fun onAnimationStart(p0: Animation?) {
+            override fun onAnimationStart(animation: Animation?) {
 
             }
 
-            override fun onAnimationEnd(p0: Animation?) {
+            override fun onAnimationEnd(animation: Animation?) {
                 end()
             }
 
-            override fun onAnimationRepeat(p0: Animation?) {
+            override fun onAnimationRepeat(animation: Animation?) {
 
             }
 
@@ -133,15 +133,15 @@ object ViewTranslationKit {
 
     fun translationOut(view: View, direction: QMUIDirection, end: () -> Unit = {}) {
         QMUIViewHelper.slideOut(view, 300, object : Animation.AnimationListener {
-            override fun onAnimationStart(p0: Animation?) {
+            override fun onAnimationStart(animation: Animation?) {
 
             }
 
-            override fun onAnimationEnd(p0: Animation?) {
+            override fun onAnimationEnd(animation: Animation?) {
                 end()
             }
 
-            override fun onAnimationRepeat(p0: Animation?) {
+            override fun onAnimationRepeat(animation: Animation?) {
 
             }
         }, true, direction)
