@@ -6,7 +6,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.valvoza.app.sdk.playsource.model.DirectoryListItem
-import com.valvoza.app.sdk.playsource.util.BaseDownloadPopupController
+import com.valvoza.app.sdk.playsource.util.LessonLockMessages
 import com.valvoza.base.tools.ext.colorOf
 import app.ext2.gone
 import app.ext2.setOnClick
@@ -196,7 +196,7 @@ class DirectoryItemBinder : MultiTypeBinder<DirectoryListItem>() {
             if (data.resId == currentResId) {
                 return@setOnClick
             }
-            BaseDownloadPopupController.getLockMessage(
+            LessonLockMessages.getLockMessage(
                 data.lock,
                 data.unlockMode,
                 data.unLockDate, false

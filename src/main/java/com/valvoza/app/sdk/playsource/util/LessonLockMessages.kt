@@ -1,7 +1,7 @@
 package com.valvoza.app.sdk.playsource.util
 
 /** Tells why a lesson can't be opened yet: null when it is open. */
-object BaseDownloadPopupController {
+object LessonLockMessages {
     /** unlockMode 1 opens on unLockDate; other modes open after the lessons before it are learned. */
     @JvmStatic
     fun getLockMessage(lock: Boolean, unlockMode: Int, unLockDate: String, isDownload: Boolean): String? = when {
@@ -13,4 +13,4 @@ object BaseDownloadPopupController {
 
 /** Why the next lesson can't be played yet, or null when it can. */
 fun getLockTip(lock: Boolean, unlockMode: Int, unLockDate: String, hasPermission: Boolean?): String? =
-    BaseDownloadPopupController.getLockMessage(lock, unlockMode, unLockDate, false)
+    LessonLockMessages.getLockMessage(lock, unlockMode, unLockDate, false)
