@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.blankj.utilcode.constant.MemoryConstants
 import com.blankj.utilcode.util.ConvertUtils
-import com.blankj.utilcode.util.u0
+import com.blankj.utilcode.util.SDCardUtils
 import com.lxj.xpopup.core.BottomPopupView
 import com.valvoza.app.sdk.download.DownloadResIds
 import ui.getColor
@@ -296,7 +296,7 @@ class VideoDownloadDialog2(
         findViewById<TextView>(
             DownloadResIds.ViewIds.fileSize
         ).text = String.format(
-            "%.2f", ConvertUtils.byte2MemorySize(u0.a(), MemoryConstants.GB)
+            "%.2f", ConvertUtils.byte2MemorySize(SDCardUtils.getExternalAvailableSize(), MemoryConstants.GB)
         )
 
         //初始化按钮样式

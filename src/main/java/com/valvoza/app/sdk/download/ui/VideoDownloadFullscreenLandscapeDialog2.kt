@@ -11,7 +11,7 @@ import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.RecyclerView
 import com.blankj.utilcode.constant.MemoryConstants
 import com.blankj.utilcode.util.ConvertUtils
-import com.blankj.utilcode.util.u0
+import com.blankj.utilcode.util.SDCardUtils
 import com.lxj.xpopup.core.DrawerPopupView
 import com.valvoza.app.sdk.download.R
 import com.valvoza.base.tools.ext.bindAdapter
@@ -189,7 +189,7 @@ class VideoDownloadFullscreenLandscapeDialog2(
 
         // Byte count shown in GB with two decimals, for example 5368709120 gives "5.00".
         findViewById<TextView>(R.id.storageSize).text =
-            String.format("%.2f", ConvertUtils.byte2MemorySize(u0.a(), MemoryConstants.GB))
+            String.format("%.2f", ConvertUtils.byte2MemorySize(SDCardUtils.getExternalAvailableSize(), MemoryConstants.GB))
 
         // A LiveData that has never been set dispatches nothing on observe, so the button is drawn
         // here, with UN_DOWNLOAD as the default.

@@ -11,7 +11,7 @@ import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.RecyclerView
 import com.blankj.utilcode.constant.MemoryConstants
 import com.blankj.utilcode.util.ConvertUtils
-import com.blankj.utilcode.util.u0
+import com.blankj.utilcode.util.SDCardUtils
 import com.lxj.xpopup.core.BottomPopupView
 import com.valvoza.app.sdk.download.DownloadResIds
 import com.valvoza.base.tools.ext.colorOf
@@ -214,7 +214,7 @@ class VideoDownloadFullscreenPortraitDialog2(
         findViewById<TextView>(DownloadResIds.ViewIds.availableStorage).apply {
             // Two decimals, so 12.3456 is shown as "12.35". With no locale given, the default
             // locale sets the decimal separator.
-            text = String.format("%.2f", ConvertUtils.byte2MemorySize(u0.a(), MemoryConstants.GB))
+            text = String.format("%.2f", ConvertUtils.byte2MemorySize(SDCardUtils.getExternalAvailableSize(), MemoryConstants.GB))
         }
 
         // Applies the current state at once. LiveData also sends its current value to the observer
