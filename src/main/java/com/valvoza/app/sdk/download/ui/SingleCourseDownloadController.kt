@@ -2,7 +2,7 @@ package com.valvoza.app.sdk.download.ui
 
 import androidx.lifecycle.LifecycleOwner
 import app.course.model.CourseInfo
-import com.valvoza.sdk.download.model.BaseDownloadPopupController
+import com.valvoza.sdk.download.model.DownloadCourseModel
 import com.valvoza.sdk.download.model.DownloadInfo
 
 /**
@@ -30,7 +30,7 @@ class SingleCourseDownloadController(
     }
 
     fun updateState(courseInfo: CourseInfo) =
-        controller.setCourses(BaseDownloadPopupController(courseInfo, DownloadInfo.VideoResolution.R720P), null)
+        controller.setCourses(DownloadCourseModel(courseInfo, DownloadInfo.VideoResolution.R720P), null)
 
     private fun startDownload() {
         onStartDownload?.invoke()

@@ -14,7 +14,7 @@ import com.valvoza.base.tools.string.StringUtils
 import com.valvoza.sdk.download.CourseParameterListener
 import com.valvoza.sdk.download.DownloadAgencyListener
 import com.valvoza.sdk.download.api.DownloadManagerApi
-import com.valvoza.sdk.download.model.BaseDownloadPopupController
+import com.valvoza.sdk.download.model.DownloadCourseModel
 import com.valvoza.sdk.download.model.DownloadInfo
 import com.valvoza.student.ui.download.api.DownloadApi
 import kotlinx.coroutines.Dispatchers
@@ -29,18 +29,18 @@ class VideoCourseDownloadController(
     private var autoStart: Boolean = true,
     preconditionCallback: (() -> Unit)? = null,
     interceptDownload: (() -> Boolean)? = null,
-    private var onCourseChanged: ((BaseDownloadPopupController) -> Unit)? = null,
+    private var onCourseChanged: ((DownloadCourseModel) -> Unit)? = null,
     private val toastEnabled: Boolean = false
 ) : DownloadAgencyListener, DefaultLifecycleObserver, CourseParameterListener {
 
     private var currentCourseId: String? = null
 
-    var course720p: BaseDownloadPopupController? = null
+    var course720p: DownloadCourseModel? = null
         private set(value) {
             field = value
             invalidateDownloadState()
         }
-    var course1080p: BaseDownloadPopupController? = null
+    var course1080p: DownloadCourseModel? = null
         private set(value) {
             field = value
             invalidateDownloadState()
@@ -130,7 +130,7 @@ class VideoCourseDownloadController(
      * Returns true only for UN_START. A finished or running task shows a tip and opens the
      * download center instead. The lookup also posts the state to the listener.
      */
-    private suspend fun checkDownloadState(model: BaseDownloadPopupController): Boolean {
+    private suspend fun checkDownloadState(model: DownloadCourseModel): Boolean {
         when (invalidateDownloadStateSuspend(model)) {
             DownloadManagerApi.DownloadState.UN_START -> {
                 return true
@@ -174,7 +174,7 @@ class VideoCourseDownloadController(
         }
     }
 
-    private suspend fun invalidateDownloadStateSuspend(model: BaseDownloadPopupController): DownloadManagerApi.DownloadState {
+    private suspend fun invalidateDownloadStateSuspend(model: DownloadCourseModel): DownloadManagerApi.DownloadState {
         return downloadApi.getDownloadState(
             model.getResourceId(),
             model.getAlbumId(),
@@ -191,7 +191,7 @@ class VideoCourseDownloadController(
         preconditions.onPurchaseCourse = callback
     }
 
-    fun setCourses(model720p: BaseDownloadPopupController?, model1080p: BaseDownloadPopupController?) {
+    fun setCourses(model720p: DownloadCourseModel?, model1080p: DownloadCourseModel?) {
         course720p = model720p
         course1080p = model1080p
     }
@@ -267,7 +267,7 @@ class VideoCourseDownloadController(
         }
     }
 
-    suspend fun isDownloadedCourse(model: BaseDownloadPopupController): Boolean {
+    suspend fun isDownloadedCourse(model: DownloadCourseModel): Boolean {
         // Also posts the looked-up state to the listener, even when model is not course720p.
         return invalidateDownloadStateSuspend(model) == DownloadManagerApi.DownloadState.COMPLETE
     }

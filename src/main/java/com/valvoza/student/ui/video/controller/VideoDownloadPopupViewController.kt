@@ -8,7 +8,7 @@ import com.valvoza.app.sdk.download.ui.VideoCourseDownloadController
 import com.blankj.utilcode.util.ScreenUtils
 import com.valvoza.base.tools.screen.ScreenHelper
 import app.course.model.CourseInfo
-import com.valvoza.sdk.download.model.BaseDownloadPopupController
+import com.valvoza.sdk.download.model.DownloadCourseModel
 import com.valvoza.sdk.download.model.DownloadInfo
 import com.valvoza.student.ui.video.api.model.SimplifyVideoData
 import com.valvoza.shop.sdk.media.common.VideoResolution
@@ -66,8 +66,8 @@ class VideoDownloadPopupViewController(
             contentAppId = data.contentAppId, parentId = data.parentId, parentTitle = data.parentTitle ?: "",
             topParentId = data.topParentId, topParentType = data.topParenType)
         downloadController?.setCourses(
-            BaseDownloadPopupController(course(data.videoUrl), DownloadInfo.VideoResolution.R720P),
-            BaseDownloadPopupController(course(data.video1080pUrl ?: data.videoUrl), DownloadInfo.VideoResolution.R1080P)
+            DownloadCourseModel(course(data.videoUrl), DownloadInfo.VideoResolution.R720P),
+            DownloadCourseModel(course(data.video1080pUrl ?: data.videoUrl), DownloadInfo.VideoResolution.R1080P)
         )
     }
 
