@@ -185,7 +185,7 @@ public class CustomX5WebView extends WebView implements ICustomWebView<WebSettin
         SensorsDataAutoTrackHelper.loadUrl2(this, "about:blank");
         this.stopLoading();
         if (this.getHandler() != null) {
-            this.getHandler().removeCallbacksAndMessages((Object) null);
+            this.getHandler().removeCallbacksAndMessages(null);
         }
 
         this.removeAllViews();
@@ -194,9 +194,9 @@ public class CustomX5WebView extends WebView implements ICustomWebView<WebSettin
             parent.removeView(this);
         }
 
-        this.setWebChromeClient((WebChromeClient) null);
-        this.setWebViewClient((WebViewClient) null);
-        this.setTag((Object) null);
+        this.setWebChromeClient(null);
+        this.setWebViewClient(null);
+        this.setTag(null);
         this.clearHistory();
 
         CookieSyncManager.createInstance(this.getContext());
@@ -447,7 +447,7 @@ public class CustomX5WebView extends WebView implements ICustomWebView<WebSettin
 
     @Override
     public void send(String data, CallBackFunction responseCallback) {
-        this.doSend((String) null, data, responseCallback);
+        this.doSend(null, data, responseCallback);
     }
 
     private void doSend(String handlerName, String data, CallBackFunction responseCallback) {

@@ -95,7 +95,7 @@ public class ChooseFileHandler extends AbstractRegisterHandler {
                 public void noPermission(List<String> permissions, boolean never) {
                     if (never) {
                         ToastUtils.showShort("被永久拒绝授权，请手动授予权限");
-                        XXPermissions.gotoPermissionSettings((Context) context);
+                        XXPermissions.gotoPermissionSettings(context);
                         return;
                     } else {
                         ToastUtils.showShort("没有权限无法选择图片");
