@@ -34,7 +34,7 @@ class XECustomMessageReceiver : BroadcastReceiver() {
         try {
             val extras = intent?.extras
 
-            val str = extras?.getString(JPushInterface.EXTRA_EXTRA)
+            val extraJson = extras?.getString(JPushInterface.EXTRA_EXTRA)
 
             when (intent!!.action) {
                 JPushInterface.ACTION_REGISTRATION_ID -> {//推送机器注册id
@@ -47,28 +47,28 @@ class XECustomMessageReceiver : BroadcastReceiver() {
                     // Bundle.getInt gives 0 when the ID is absent.
                     val receivedId = extras?.getInt(JPushInterface.EXTRA_NOTIFICATION_ID)
 
-                    Log.d(logTag, "[$logTag] 接收到推送下来的通知的ID: $receivedId , data = $str")
+                    Log.d(logTag, "[$logTag] 接收到推送下来的通知的ID: $receivedId , data = $extraJson")
 
                     @Suppress("UNCHECKED_CAST") var pushListener = XEPush.pushListener as PushListener<Any>
 
 
-                    // A missing EXTRA_EXTRA makes str!! throw, so no listener callback runs.
-                    val data = Gson().fromJson<Any>(str!!, getType(XEPush.pushListener))
+                    // A missing EXTRA_EXTRA makes extraJson!! throw, so no listener callback runs.
+                    val data = Gson().fromJson<Any>(extraJson!!, getType(XEPush.pushListener))
 
                     pushListener.onFailure(data)
                 }
                 JPushInterface.ACTION_NOTIFICATION_OPENED -> {//通知栏  点击消息
-                    Log.d(logTag, "[$logTag] 用户点击打开了通知:" + str!!)
+                    Log.d(logTag, "[$logTag] 用户点击打开了通知:" + extraJson!!)
 
                     @Suppress("UNCHECKED_CAST") var pushListener = XEPush.pushListener as PushListener<Any>
 
                     val gson = Gson()
-                    val data = gson.fromJson<Any>(str, getType(XEPush.pushListener))
+                    val data = gson.fromJson<Any>(extraJson, getType(XEPush.pushListener))
 
                     pushListener.onSuccess(data)
                 }
                 JPushInterface.ACTION_RICHPUSH_CALLBACK ->      //用户收到到RICH PUSH CALLBACK
-                    Log.d(logTag, "[$logTag] 用户收到到RICH PUSH CALLBACK: " + str!!)
+                    Log.d(logTag, "[$logTag] 用户收到到RICH PUSH CALLBACK: " + extraJson!!)
                 JPushInterface.ACTION_CONNECTION_CHANGE -> {
                     // Treated as disconnected when the extra is absent.
                     val connected = intent.getBooleanExtra(JPushInterface.EXTRA_CONNECTION_CHANGE, false)
