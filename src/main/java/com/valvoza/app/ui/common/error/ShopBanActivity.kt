@@ -124,11 +124,11 @@ class ShopBanActivity : BaseActivity() {
     /**
      * Replaces the current system clip with a plain-text clip that has an empty label.
      */
-    private fun copyText(str: String) {
+    private fun copyText(text: String) {
         // 获取剪贴板管理器：
         val cm: ClipboardManager = getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
         // 创建普通字符型ClipData
-        val mClipData = ClipData.newPlainText("", str)
+        val mClipData = ClipData.newPlainText("", text)
         // 将ClipData内容放到系统剪贴板里。
         cm.setPrimaryClip(mClipData)
         showToast("已复制到剪切板")
