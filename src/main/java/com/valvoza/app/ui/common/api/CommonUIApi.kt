@@ -109,7 +109,7 @@ object CommonUIApi : BaseComponentApi() {
         cUserId: String?
     ): AuthResult {
         // The callback must fire at most once, since a second resume throws. A failed result
-        // surfaces as IllegalStateException with result.q() as message.
+        // surfaces as IllegalStateException with result.errorMessage as message.
         return suspendCancellableCoroutine {
             callComponent(
                 componentName(),

@@ -110,7 +110,7 @@ object DiagnosticsUIApi : BaseComponentApi() {
      * 上报下载结果
      */
     fun reportDownloadSession(sliveSuc: Boolean?, avgSpeed: Float?, avgRate: Float?, avgSysRate:Float?, extras: String?, callback: (Boolean) -> Unit) {
-        // This call is async. The first callback argument is ignored, and only result.r() reaches
+        // This call is async. The first callback argument is ignored, and only result.isSuccess reaches
         // the caller's callback.
         callComponentAsync(
             componentName(),

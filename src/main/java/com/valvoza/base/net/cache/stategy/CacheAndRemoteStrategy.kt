@@ -60,8 +60,8 @@ open class CacheAndRemoteStrategy : BaseCacheStrategy() {
       .distinctUntilChanged { old, new ->
         //判断网络数据和缓存数据是否相同，不相同也需要返回
         if (new.cached) {
-          // Repeated items are dropped only when the new one passes a() and matches the previous
-          // one's non-null b().
+          // Repeated items are dropped only when the new one is cached and its data matches the
+          // previous one's non-null data.
           if (old.data == null) false else isDataSame(old.data, new.data)
         } else
           false

@@ -27,7 +27,7 @@ public final class LearningDurationDatabase_Impl extends LearningDurationDatabas
         SupportSQLiteDatabase writableDatabase = super.getOpenHelper().getWritableDatabase();
 
         try {
-            // The DELETE runs between super.c() and super.i(). super.i() sits in finally, so it
+            // The DELETE runs inside the transaction; endTransaction() sits in finally, so it
             // runs even when the DELETE throws.
             super.beginTransaction();
             writableDatabase.execSQL("DELETE FROM `ld_table`");
