@@ -49,7 +49,7 @@ class PushStartTimerDialog : CenterPopupView(com.blankj.utilcode.util.ActivityUt
     companion object {
         /**
          * timerEnd has no default and runs from the listener's onDismiss. timerStart runs from
-         * b().
+         * its onShow.
          */
         fun startTimer(timerStart: () -> Unit = {}, timerEnd: () -> Unit) {
             com.blankj.utilcode.util.ActivityUtils.getTopActivity()?.let {
