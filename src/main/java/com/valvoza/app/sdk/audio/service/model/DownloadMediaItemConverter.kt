@@ -62,11 +62,11 @@ class DownloadMediaItemConverter : BaseDownloadPopupController() {
         } else mediaMetadata
         val mediaItem = MediaItem.Builder()
         // Metadata without a media id yields null instead of an item.
-        mediaItem.z(readyMetadata.getString(MediaMetadataCompat.METADATA_KEY_MEDIA_ID) ?: return null)
+        mediaItem.setMediaId(readyMetadata.getString(MediaMetadataCompat.METADATA_KEY_MEDIA_ID) ?: return null)
         // The URI comes from the refreshed metadata, while the resource id below is read from the
         // original metadata.
         val uri = AudioparseUri(readyMetadata.getString(MediaMetadataCompat.METADATA_KEY_MEDIA_URI)).toString()
-        mediaItem.G(
+        mediaItem.setUri(
             DownloadApi.resolveUri(
                 uri,
                 mediaMetadata.getString("com.valvoza.app.sdk.audio.metadata..RESOURCE_ID") ?: ""
