@@ -50,9 +50,9 @@ class CommonDiskCache(private val cacheDir: String, var context: Context) {
         var snapShot: DiskLruCache.Value? = null
         try {
             snapShot = mDiskLruCache.get(key)
-            // Values are written through TextCodec.d and read back through TextCodec.b. Any
+            // Values are written through TextCodec.encode and read back through TextCodec.decode. Any
             // exception reads as a miss.
-            return if (snapShot != null) TextCodec.b(snapShot.getString(diskCacheIndex)) else null
+            return if (snapShot != null) TextCodec.decode(snapShot.getString(diskCacheIndex)) else null
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -71,7 +71,7 @@ class CommonDiskCache(private val cacheDir: String, var context: Context) {
             // false without writing.
             edit = mDiskLruCache.edit(key)
             if (edit != null) {
-                val cacheStr = TextCodec.d(GsonBuilder().create().toJson(data))
+                val cacheStr = TextCodec.encode(GsonBuilder().create().toJson(data))
                 edit.set(diskCacheIndex, cacheStr)
                 edit.commit()
                 // Flushing after commit writes the journal now, so the entry survives a process

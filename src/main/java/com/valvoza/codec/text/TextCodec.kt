@@ -2,11 +2,11 @@ package com.valvoza.codec.text
 
 import android.util.Base64
 
-/** The disk cache's text codec: `d` encodes a value for the cache (Base64 of its UTF-8), `b` decodes it. */
+/** The disk cache's text codec: a value is cached as the Base64 of its UTF-8. */
 object TextCodec {
     @JvmStatic
-    fun d(text: String): String = Base64.encodeToString(text.toByteArray(), Base64.NO_WRAP)
+    fun encode(text: String): String = Base64.encodeToString(text.toByteArray(), Base64.NO_WRAP)
 
     @JvmStatic
-    fun b(text: String): String = String(Base64.decode(text, Base64.NO_WRAP))
+    fun decode(text: String): String = String(Base64.decode(text, Base64.NO_WRAP))
 }
