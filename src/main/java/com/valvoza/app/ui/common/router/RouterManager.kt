@@ -109,12 +109,12 @@ object RouterManager : CommonServiceApi {
         activity: Activity?, course: CourseMetadata, options: JumpToCourseOptions?,
         onError: ((Throwable) -> Unit)?, onDone: (() -> Unit)?
     ) {
-        val activity1 = activity ?: ActivityUtils.getTopActivity()
+        val hostActivity = activity ?: ActivityUtils.getTopActivity()
         // With no given or top activity, nothing runs and neither onDone nor onError is invoked.
-        if (activity1 == null) {
+        if (hostActivity == null) {
             return
         }
-        launchCatching(activity1, onDone, onError) {
+        launchCatching(hostActivity, onDone, onError) {
             ShopVisitRecorder.record(course.appId, course.cUserId)
             try {
                 if (course.cUserId.isNotNullOrBlank()
@@ -150,16 +150,16 @@ object RouterManager : CommonServiceApi {
 
             // A download jump is the network check: offline, it opens the downloaded course without
             // a shop switch, as CourseRouter's offline download jump skips its checks.
-            val p = switchShopIfNeeded(activity1, course.appId, course.cUserId, options?.shopAuthOptions,
+            val switched = switchShopIfNeeded(hostActivity, course.appId, course.cUserId, options?.shopAuthOptions,
                 checkUserId, checkDownload, false)
 
             // A null result means no switch produced a course, so the requested course opens;
             // otherwise the course returned by the switch replaces it.
-            if (p == null) {
-                openCourse(activity1, course, options)
+            if (switched == null) {
+                openCourse(hostActivity, course, options)
             } else {
                 CourseJumpApm.markShopSwitched(course.resourceId)
-                openCourse(activity1, p.first, p.second)
+                openCourse(hostActivity, switched.first, switched.second)
             }
         }
     }
@@ -373,28 +373,28 @@ object RouterManager : CommonServiceApi {
         onError: ((Throwable) -> Unit)?, onDone: (() -> Unit)?
     ) {
         Logger.log("jumpToShopPage. page[${page.appId}|${page.cUserId}|${page.url}]")
-        val activity1 = activity ?: ActivityUtils.getTopActivity()
-        if (activity1 == null) {
+        val hostActivity = activity ?: ActivityUtils.getTopActivity()
+        if (hostActivity == null) {
             return
         }
 
-        launchCatching(activity1, onDone, onError) {
+        launchCatching(hostActivity, onDone, onError) {
             // Shop auth options are passed only when the page is the one AIManager currently
             // holds; every other page switches with null options.
             val useMobileLogin = page.url == AIManager.currentUrl
             val opt = if (useMobileLogin) ShopAuthOptions(false, true) else null
-            val p = switchShopIfNeeded(activity1, page.appId, page.cUserId, opt,
+            val switched = switchShopIfNeeded(hostActivity, page.appId, page.cUserId, opt,
                 true, false, true)
 
             // With no course from a switch, the page opens in a half web page; a switch that
             // returns a course opens that course instead of the page.
-            if (p == null) {
+            if (switched == null) {
                 WebShopApi.jumpToWebShop(
                     appId = page.appId,
                     url = page.url
                 )
             } else {
-                openCourse(activity1, p.first, p.second)
+                openCourse(hostActivity, switched.first, switched.second)
             }
         }
     }
