@@ -117,19 +117,19 @@ class LiveEditDetailActivity : BaseActivity() {
     }
 
     private fun onEditorFocusChanged(
-        e: LiveEditDetailActivity,
+        activity: LiveEditDetailActivity,
         view: View,
-        z1: Boolean
+        hasFocus: Boolean
     ) {
-        if (z1){
-            e.isEditOption=true
-            e.findViewById<RichEditor>(R.id.mEditor).setEditorFontColor(e.colorOf(R.color.editor_text))
+        if (hasFocus){
+            activity.isEditOption=true
+            activity.findViewById<RichEditor>(R.id.mEditor).setEditorFontColor(activity.colorOf(R.color.editor_text))
 
         }else{
-            if (e.findViewById<RichEditor>(R.id.mEditor).html.isNotEmpty()) {
-                e.findViewById<RichEditor>(R.id.mEditor).setEditorFontColor(e.colorOf(R.color.editor_text))
+            if (activity.findViewById<RichEditor>(R.id.mEditor).html.isNotEmpty()) {
+                activity.findViewById<RichEditor>(R.id.mEditor).setEditorFontColor(activity.colorOf(R.color.editor_text))
             }else{
-                e.findViewById<RichEditor>(R.id.mEditor).setEditorFontColor(e.colorOf(R.color.editor_hint))
+                activity.findViewById<RichEditor>(R.id.mEditor).setEditorFontColor(activity.colorOf(R.color.editor_hint))
 
             }
 
@@ -137,22 +137,22 @@ class LiveEditDetailActivity : BaseActivity() {
     }
 
     private fun initObservers() {
-        val e = this
+        val activity = this
         mPresenter.contentLiveData.observe(this) {
-            e.findViewById<RichEditor>(R.id.mEditor).insertImage(it.data as String?, "dachshund", 360)
-            runDelayed(e, 500) {
-                val html = e.findViewById<RichEditor>(R.id.mEditor).html + ""
-                e.findViewById<RichEditor>(R.id.mEditor).setHtml(html)
-                if (e.findViewById<RichEditor>(R.id.mEditor).isFocused.not()) {
-                    e.findViewById<RichEditor>(R.id.mEditor).focusEditor()
+            activity.findViewById<RichEditor>(R.id.mEditor).insertImage(it.data as String?, "dachshund", 360)
+            runDelayed(activity, 500) {
+                val html = activity.findViewById<RichEditor>(R.id.mEditor).html + ""
+                activity.findViewById<RichEditor>(R.id.mEditor).setHtml(html)
+                if (activity.findViewById<RichEditor>(R.id.mEditor).isFocused.not()) {
+                    activity.findViewById<RichEditor>(R.id.mEditor).focusEditor()
                 }
 
             }
-            e.stateViewContent()
+            activity.stateViewContent()
         }
         mPresenter.failureLiveData.observe(this) {
             toast("图片上传失败")
-            e.stateViewContent()
+            activity.stateViewContent()
         }
     }
 
@@ -207,16 +207,16 @@ class LiveEditDetailActivity : BaseActivity() {
 
 
         })
-        val e = this
+        val activity = this
         findViewById<LinearLayout>(R.id.ll_insertion_pic).onClick {
-            e.hideKeyboard()
+            activity.hideKeyboard()
             if (findViewById<RichEditor>(R.id.mEditor).isFocused.not()) {
                 findViewById<RichEditor>(R.id.mEditor).focusEditor()
             }
-            XPopup.Builder(e).asCustom(LivePicDialog(takePhoto = {
+            XPopup.Builder(activity).asCustom(LivePicDialog(takePhoto = {
                 val r = arrayOf(Manifest.permission.CAMERA)
-                if (hasPermissions(r, e)) {
-                    e.openCamera()
+                if (hasPermissions(r, activity)) {
+                    activity.openCamera()
                 } else {
                     XEDialog.showDialog(
                         title = "权限使用说明",
@@ -227,15 +227,15 @@ class LiveEditDetailActivity : BaseActivity() {
                         confirmString = "",
                         onCancel = {},
                         onConfirm = {
-                            e.requestPermissions(permissions = r, success = {
-                                e.openCamera()
+                            activity.requestPermissions(permissions = r, success = {
+                                activity.openCamera()
                             })
                         })
                 }
             }, choosePic = {
                 val r = arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q || hasPermissions(r, e)) {
-                    e.openGallery()
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q || hasPermissions(r, activity)) {
+                    activity.openGallery()
                 } else {
                     XEDialog.showDialog(
                         title = "权限使用说明",
@@ -246,8 +246,8 @@ class LiveEditDetailActivity : BaseActivity() {
                         confirmString = "",
                         onCancel = {},
                         onConfirm = {
-                            e.requestPermissions(permissions = r, success = {
-                                e.openGallery()
+                            activity.requestPermissions(permissions = r, success = {
+                                activity.openGallery()
                             })
                         })
                 }
@@ -256,9 +256,9 @@ class LiveEditDetailActivity : BaseActivity() {
 
         findViewById<LinearLayout>(R.id.ll_save).onClick {
 
-            e.notifyMediator(
+            activity.notifyMediator(
                 mapOf(
-                    "saveDetail" to e.findViewById<RichEditor>(R.id.mEditor).html
+                    "saveDetail" to activity.findViewById<RichEditor>(R.id.mEditor).html
                 )
             )
             finish()
@@ -276,12 +276,12 @@ class LiveEditDetailActivity : BaseActivity() {
         initViews()
         initObservers()
         initTitle()
-        val e = this
+        val activity = this
         findViewById<RichEditor>(R.id.mEditor).setHtml(detailInfo)
         if (detailInfo.isNullOrEmpty()){
-            findViewById<RichEditor>(R.id.mEditor).setEditorFontColor(e.colorOf(R.color.editor_hint))
+            findViewById<RichEditor>(R.id.mEditor).setEditorFontColor(activity.colorOf(R.color.editor_hint))
         }else{
-            findViewById<RichEditor>(R.id.mEditor).setEditorFontColor(e.colorOf(R.color.editor_text))
+            findViewById<RichEditor>(R.id.mEditor).setEditorFontColor(activity.colorOf(R.color.editor_text))
         }
         if (title==""){
             findViewById<RichEditor>(R.id.mEditor).setPlaceholder("")
@@ -292,7 +292,7 @@ class LiveEditDetailActivity : BaseActivity() {
 
         stateViewContent()
         findViewById<RichEditor>(R.id.mEditor).setOnFocusChangeListener { v, hasFocus ->
-            onEditorFocusChanged(e, v, hasFocus)
+            onEditorFocusChanged(activity, v, hasFocus)
         }
 
         findViewById<RichEditor>(R.id.mEditor).setOnTextChangeListener {
@@ -348,11 +348,11 @@ class LiveEditDetailActivity : BaseActivity() {
     }
 
     override fun onBackPressed() {
-        val e = this
-        e.hideKeyboard()
+        val activity = this
+        activity.hideKeyboard()
         if(title==""){
             if (exitConfirmed){
-                e.callMediator(
+                activity.callMediator(
                     mapOf(
                         "saveDetail" to null
                     )
@@ -360,7 +360,7 @@ class LiveEditDetailActivity : BaseActivity() {
                 super.onBackPressed()
             }else{
             LiveConfirmDialog.show(message = "", content = null, onConfirmClick = {
-                e.callMediator(
+                activity.callMediator(
                     mapOf(
                         "saveDetail" to null
                     )
@@ -374,7 +374,7 @@ class LiveEditDetailActivity : BaseActivity() {
             showCommonDialog(
                 "已编辑的内容还未保存，确认离开吗？",
                 onConfirm = {
-                    e.callMediator(
+                    activity.callMediator(
                         mapOf(
                             "saveDetail" to null
                         )
@@ -384,7 +384,7 @@ class LiveEditDetailActivity : BaseActivity() {
             )
 
         }else{
-            e.callMediator(
+            activity.callMediator(
                 mapOf(
                     "saveDetail" to null
                 )
