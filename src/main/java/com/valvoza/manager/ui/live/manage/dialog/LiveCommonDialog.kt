@@ -123,9 +123,9 @@ class LiveCommonDialog(
     }
 
     /**
-     * Empty override, so the superclass body of n is not run.
+     * Empty override, so the superclass body of applySize is not run.
      */
-    override fun applySize(z: Boolean) {
+    override fun applySize(isShowNavBar: Boolean) {
     }
 
     override fun onDismiss() {
