@@ -210,7 +210,6 @@ class VideoDownloadFullscreenPortraitDialog2(
 
         }
 
-        // 1073741824 = 1 GB
         findViewById<TextView>(DownloadResIds.ViewIds.availableStorage).apply {
             // Two decimals, so 12.3456 is shown as "12.35". With no locale given, the default
             // locale sets the decimal separator.
