@@ -162,15 +162,15 @@ public class ChooseFileHandler extends AbstractRegisterHandler {
         WebCoreDownUploadKit.getInstance(mContext)
             .uploadFile(true, uploadUrl, params, header, new ReqProgressCallBack() {
                 @Override
-                public void onSuccess(File saveFile,String str) {
+                public void onSuccess(File saveFile,String result) {
                     JSONObject json;
                     try {
                         // The server signals success with code 0 and puts the file URL in "data".
                         // Any other code passes the raw body to fail.
-                        if (new JSONObject(str).getInt("code") == 0) {
-                            String data1 = new JSONObject(str).getString("data");
+                        if (new JSONObject(result).getInt("code") == 0) {
+                            String fileUrl = new JSONObject(result).getString("data");
                             json = new JSONObject();
-                            json.put("file_url",data1);
+                            json.put("file_url",fileUrl);
                             // This is the local file path, not a server id.
                             json.put("file_id",docPath);
                             json.put("file_size",uploadFile.length());
@@ -184,7 +184,7 @@ public class ChooseFileHandler extends AbstractRegisterHandler {
                             }
                         } else {
                             if (function != null) {
-                                function.onCallBack(fail(str));
+                                function.onCallBack(fail(result));
                             }
                         }
                     } catch (JSONException e) {
