@@ -199,9 +199,9 @@ object RouterManager : CommonServiceApi {
                 // given value the same way.
                 if (shopInfo.shopName.isEmpty() || shopInfo.shopLogoUrl.isEmpty()) {
                     // 店铺名称或 logo 缺失时，从学习中心接口补全
-                    val result2 = LearnCenterApi.getShopInfo(shopInfo.appId)
-                    result2?.shopName?.let { shopName = it }
-                    logo = result2?.shopLogoUrl ?: logo
+                    val fetchedShop = LearnCenterApi.getShopInfo(shopInfo.appId)
+                    fetchedShop?.shopName?.let { shopName = it }
+                    logo = fetchedShop?.shopLogoUrl ?: logo
                 }
                 CalendarApi.jumpToShopHome(activity, shopInfo.appId, shopName, logo)
                 // Landing on the shop home is reported to onResult as success.
