@@ -365,9 +365,9 @@ object XEUploader {
      * isUpload=false, so it uploads again.
      */
     private fun putSp(file: File): Boolean {
-        val tmp = getSp().getString(file.name, null)
-        return if (tmp != null
-            && file.lastModified() == JSONObject(tmp).optLong("lastModified")
+        val recorded = getSp().getString(file.name, null)
+        return if (recorded != null
+            && file.lastModified() == JSONObject(recorded).optLong("lastModified")
         ) {
             false
         } else {

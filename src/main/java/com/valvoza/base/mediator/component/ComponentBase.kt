@@ -8,8 +8,8 @@ abstract class ComponentBase : IComponent {
     override fun onCall(cc: CC): Boolean = onAction(cc.actionName, cc)
 
     open fun onAction(actionName: String, cc: CC): Boolean {
-        val obj = createObject(actionName, cc.params ?: emptyMap()) ?: return true
-        CC.sendCCResult(cc.callId, CCResult.successWithNoKey(obj))
+        val result = createObject(actionName, cc.params ?: emptyMap()) ?: return true
+        CC.sendCCResult(cc.callId, CCResult.successWithNoKey(result))
         return false
     }
 
