@@ -581,8 +581,8 @@ class SearchBar @JvmOverloads constructor(
         etContentEdit.isEnabled = false
     }
 
-    fun setEditTextConnent(str: String){
-        etContentEdit.setText(str)
+    fun setEditTextConnent(text: String){
+        etContentEdit.setText(text)
     }
 
     fun setEditTextSelection(num: Int) {
