@@ -10,7 +10,7 @@ class RecentLearnMapCollector(
     override suspend fun emit(value: CacheResult<*>) {
         // A null cache payload sends null downstream; any other payload type throws
         // ClassCastException.
-        val data = (value.data as CourseListResult?)?.parse() as CourseListResult.Data?
+        val data = (value.data as CourseListResult?)?.parse()
         downstream.emit(data)
     }
 }

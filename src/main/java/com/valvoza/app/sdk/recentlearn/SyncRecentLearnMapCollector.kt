@@ -10,6 +10,6 @@ class SyncRecentLearnMapCollector(private val downstream: FlowCollector<CourseLi
     override suspend fun emit(value: CacheResult<*>) {
         // Null data emits null downstream; otherwise the parsed result is forwarded as Data.
         val result = value.data as CourseListResult?
-        downstream.emit(result?.parse() as CourseListResult.Data?)
+        downstream.emit(result?.parse())
     }
 }

@@ -139,7 +139,7 @@ class LiveEditDetailActivity : BaseActivity() {
     private fun initObservers() {
         val activity = this
         mPresenter.contentLiveData.observe(this) {
-            activity.findViewById<RichEditor>(R.id.mEditor).insertImage(it.data as String?, "dachshund", 360)
+            activity.findViewById<RichEditor>(R.id.mEditor).insertImage(it.data, "dachshund", 360)
             runDelayed(activity, 500) {
                 val html = activity.findViewById<RichEditor>(R.id.mEditor).html + ""
                 activity.findViewById<RichEditor>(R.id.mEditor).setHtml(html)
