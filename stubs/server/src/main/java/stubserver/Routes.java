@@ -167,7 +167,7 @@ final class Routes {
         on(this::bigClassDiscussMsgList, "/big_class/v1/message/xe.big_class.discuss_msg.list");
         on(this::bigClassPlatformState, "/big_class/v1/manage/xe.big_class.student_platform.state");
         on(this::bigClassForbidWords, "/big_class/v1/manage/xe.big_class.student.forbid_words");
-        // calls made from the program's start (routes part 10): prizes, board pages, quiz answers, push devices,
+        // calls made from the program's start: prizes, board pages, quiz answers, push devices,
         // course tabs, visited shops, search sync, course interaction tools, the rating prompt
         on(this::prizeInitialData, "/app/alive/init_prize_data");
         on(this::boardPageInfo, "/big_class/v1/base/xe.big_class.get_page_info");
@@ -293,10 +293,10 @@ final class Routes {
         on(this::meetingDisconnect, "/app/_live_client/disconnect");
         on(this::meetingConnectSwitch, "/app/_live_client/connect_switch");
         on(this::meetingMicState, "/app/_live_client/set_mic_state");
-        // ---- part tclass12 ----
+        // ---- big-class student camera and microphone ----
         on(req -> bigClassStudentDevice(req, "is_forbid_camera"), "/big_class/v1/manage/xe.big_class.student.camera");
         on(req -> bigClassStudentDevice(req, "is_forbid_microphone"), "/big_class/v1/manage/xe.big_class.student.microphone");
-        // ---- part server12 ----
+        // ---- shop main category, questionnaire, bills, mini-program code ----
         on(req -> named("is_new", new JsonPrimitive(Store.str(currentShop(req), "is_new_main_type").isEmpty() ? 1
                 : number(Store.str(currentShop(req), "is_new_main_type")))), "/shop/v1/tag_system/is_new_main_type_shop");
         on(req -> new JsonPrimitive(mainTypeName(currentShop(req))), "/shop/v1/tag_system/get_app_main_type");
@@ -313,7 +313,7 @@ final class Routes {
         on(req -> named("order_list", heldBills(req, "wait")), "/shop/v1/bill/get_wait_settlement_list");
         on(req -> named("free_list", heldBills(req, "freeze")), "/shop/v1/bill/get_freeze_list");
         on(this::littleProgramQrcode, "/shop/v2/buz_app_api/get_little_program_qrcode");
-        // ---- part pusher12 ----
+        // ---- live prizes, marketing messages, meeting start, message checks ----
         on(this::prizeActivities, "/app/alive/prize_activitys");
         on(this::setPrizeDrawTime, "/app/alive/set_draw_time_v2");
         on(this::marketingList, "/app/alive/get_marketing_list");
@@ -340,7 +340,7 @@ final class Routes {
         for (String path : paths) table.put(path, route);
     }
 
-    // ---- routes part 10 ----
+    // ---- route handlers ----
 
     /** The live's running prize (prizes: prize_status 1, draw_at still ahead): id, name, condition, seconds to the draw; none → null. */
     private JsonElement prizeInitialData(Req req) {
@@ -3932,7 +3932,7 @@ final class Routes {
         return data;
     }
 
-    // ---- part tclass12 ----
+    // ---- big-class student camera and microphone ----
 
     /** The lecturer's switch of a student's camera or microphone (is_all 1: every student), kept on the lesson's room users. */
     private JsonElement bigClassStudentDevice(Req req, String field) {
@@ -3944,7 +3944,7 @@ final class Routes {
         return new JsonObject();
     }
 
-    // ---- part server12 ----
+    // ---- shop main category, questionnaire, bills, mini-program code ----
     /** A shop's main category: a tag tree's (shop_types) by its id, else the merchant's own name and description. */
     private JsonObject mainType(JsonObject shop, String id, String customName, String customDesc) {
         JsonObject type = store.find("shop_types", "id", id);
@@ -4110,7 +4110,7 @@ final class Routes {
         return new JsonPrimitive(System.getProperty(StubServer.PROPERTY) + "files/qrcode/" + Store.str(course, "resource_id") + ".png");
     }
 
-    // ---- part pusher12 ----
+    // ---- live prizes, marketing messages, meeting start, message checks ----
 
     /** The live's prizes (prizes), each with its prize products, as the lecturer set them up. */
     private JsonElement prizeActivities(Req req) {
