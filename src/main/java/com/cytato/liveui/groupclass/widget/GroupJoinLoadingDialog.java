@@ -31,13 +31,13 @@ public class GroupJoinLoadingDialog {
     public static AlertDialog loadingDialog;
     public static AlertDialog loadingSuccessDialog;
 
-    public static Handler h = new Handler(Looper.getMainLooper());
+    public static Handler mainHandler = new Handler(Looper.getMainLooper());
 
     /**
-     * Shared by both dialogs and replaced on each show. A dismiss listener removes whatever r
+     * Shared by both dialogs and replaced on each show. A dismiss listener removes whatever countDownTick
      * holds when it fires.
      */
-    public static Runnable r;
+    public static Runnable countDownTick;
 
     public static void dismissLoading() {
         if (loadingDialog != null) {
@@ -70,7 +70,7 @@ public class GroupJoinLoadingDialog {
         // The first tick runs one second after show and displays 29s. The dialog closes itself on
         // the 30th tick, about 30 seconds after show.
         AtomicInteger countDown = new AtomicInteger(30);
-        r = new Runnable() {
+        countDownTick = new Runnable() {
             @Override
             public void run() {
                 // Stops the loop once the dialog is closed or replaced, even if its callback was
@@ -84,19 +84,19 @@ public class GroupJoinLoadingDialog {
                 } else {
                     TextView countDownTextView = contentView.findViewById(R.id.tv_count_down);
                     countDownTextView.setText(countDown.get() + "s");
-                    h.postDelayed(this, 1000);
+                    mainHandler.postDelayed(this, 1000);
                 }
             }
         };
-        // Removing r here stops further ticks when the dialog is closed by the close button or by
+        // Removing countDownTick here stops further ticks when the dialog is closed by the close button or by
         // the countdown.
         loadingDialog.setOnDismissListener(dialog -> {
-            h.removeCallbacks(r);
+            mainHandler.removeCallbacks(countDownTick);
             if (listener != null) {
                 listener.onDismiss(dialog);
             }
         });
-        h.postDelayed(r, 1000);
+        mainHandler.postDelayed(countDownTick, 1000);
     }
 
 
@@ -127,7 +127,7 @@ public class GroupJoinLoadingDialog {
         // With 2 the text shows 1s after one second, and the dialog closes itself on the second
         // tick, about two seconds after show.
         AtomicInteger countDown = new AtomicInteger(2);
-        r = new Runnable() {
+        countDownTick = new Runnable() {
             @Override
             public void run() {
                 // Stops the loop once the success dialog is closed or replaced.
@@ -140,17 +140,17 @@ public class GroupJoinLoadingDialog {
                 } else {
                     TextView countDownTextView = contentView.findViewById(R.id.tv_count_down);
                     countDownTextView.setText(countDown.get() + "s");
-                    h.postDelayed(this, 1000);
+                    mainHandler.postDelayed(this, 1000);
                 }
             }
         };
 
         loadingSuccessDialog.setOnDismissListener(dialog -> {
-            h.removeCallbacks(r);
+            mainHandler.removeCallbacks(countDownTick);
             if (listener != null) {
                 listener.onDismiss(dialog);
             }
         });
-        h.postDelayed(r, 1000);
+        mainHandler.postDelayed(countDownTick, 1000);
     }
 }
