@@ -54,22 +54,22 @@ public class ChatViewWrapper {
         chatConfigInfo.setLanguage(0);
 
         ChatConfigInfo.UserInfo userInfo = new ChatConfigInfo.UserInfo();
-        ChatConfigData.User userInfo1 = mChatConfigData.getUser();
+        ChatConfigData.User configUser = mChatConfigData.getUser();
         ChatRoomInfo roomInfo = new ChatRoomInfo();
         ChatConfigData.ClassInfo classInfo = mChatConfigData.getClassInfo();
         // Without user or class info, an empty user and an empty room are still sent.
-        if (userInfo1 != null && classInfo != null) {
+        if (configUser != null && classInfo != null) {
             int classType = classInfo.getClassType();
             // Only class type 9 carries a group id and group name.
             if (classInfo.getClassType() == 9) {
-                chatConfigInfo.setGroupId(userInfo1.getGroup_id());
-                chatConfigInfo.setGroupName(userInfo1.getGroup_name());
+                chatConfigInfo.setGroupId(configUser.getGroup_id());
+                chatConfigInfo.setGroupName(configUser.getGroup_name());
             }
-            userInfo.setUserid(userInfo1.getUserId());
-            userInfo.setUsername(userInfo1.getUserName());
-            userInfo.setRole(userInfo1.getUserRole());
-            userInfo.setAvatar(userInfo1.getUserAvatar());
-            userInfo.setCode(userInfo1.getUserCode());
+            userInfo.setUserid(configUser.getUserId());
+            userInfo.setUsername(configUser.getUserName());
+            userInfo.setRole(configUser.getUserRole());
+            userInfo.setAvatar(configUser.getUserAvatar());
+            userInfo.setCode(configUser.getUserCode());
 
             roomInfo.setRoomid(classInfo.getClassId());
 
@@ -84,7 +84,7 @@ public class ChatViewWrapper {
                 roomInfo.setClassmode(classInfo.getClassType());
             }
             roomInfo.setPlaymode(classInfo.getClassStatus());
-            String token = userInfo1.getToken();
+            String token = configUser.getToken();
             // A token "abc" is sent as "Bearer abc" with institution id 0. A null or empty token
             // becomes "".
             if (classInfo.isZhiboyun()) {

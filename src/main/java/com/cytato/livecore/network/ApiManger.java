@@ -223,8 +223,8 @@ public class ApiManger {
         if (configInfo == null) {
             throw new NullPointerException("UserLevelConfigInfo is null, should enter room first");
         }
-        String format1 = String.format("%s/service/ini/class", configInfo.getBusinessServerUrl());
-        return apiService.requestRoomLevelConfigInfo(format1, RequestParam.getRoomInfoReq(classInfo))
+        String url = String.format("%s/service/ini/class", configInfo.getBusinessServerUrl());
+        return apiService.requestRoomLevelConfigInfo(url, RequestParam.getRoomInfoReq(classInfo))
                 .compose(RxUtils.schedulerTransform())
                 .retryWhen(new ApiErrorRetry())
                 .observeOn(AndroidSchedulers.mainThread());

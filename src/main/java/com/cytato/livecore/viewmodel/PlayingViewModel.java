@@ -593,12 +593,12 @@ public class PlayingViewModel extends AbstractViewModel{
     public void stopPlaying(WcrUser wcrUser) {
         String streamId = wcrUser.getStreamId();
         if (TextUtils.isEmpty(streamId)) {
-            WcrUser wcrUser1 = userMap.get(wcrUser.getUserId());
-            if (null == wcrUser1){
+            WcrUser storedUser = userMap.get(wcrUser.getUserId());
+            if (null == storedUser){
                 loge("stopPlaying user [name:%s, id:%s] not exist",wcrUser.getUserName(),wcrUser.getUserId());
                 return;
             }
-            streamId = wcrUser1.getStreamId();
+            streamId = storedUser.getStreamId();
         }
         stopPlaying(streamId);
     }

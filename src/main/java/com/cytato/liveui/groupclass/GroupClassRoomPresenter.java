@@ -436,9 +436,9 @@ public class GroupClassRoomPresenter implements GroupClassContract.IPresenter {
         // redPacketInteractionViewWrapper must already have been created by
         // initInteractionWrapper. Commands other than startRP and closeRP are ignored.
         @Override
-        public void redPacket(final String key, final RedPacketCmd.CommandBean cmd1) {
-            super.redPacket(key, cmd1);
-            final String cmd = cmd1.getCmd();
+        public void redPacket(final String key, final RedPacketCmd.CommandBean commandBean) {
+            super.redPacket(key, commandBean);
+            final String cmd = commandBean.getCmd();
             switch (cmd) {
                 //开启红包抢题
                 case "startRP":
@@ -450,7 +450,7 @@ public class GroupClassRoomPresenter implements GroupClassContract.IPresenter {
                         public void run() {
                             mGroupClassRoomActivity.showRedPacketLayout();
                             //通知redPacketInteractionViewWrapper加载红包页面
-                            redPacketInteractionViewWrapper.preLoadRedPacketWebView(cmd1, key);
+                            redPacketInteractionViewWrapper.preLoadRedPacketWebView(commandBean, key);
                         }
                     });
                     break;
@@ -459,7 +459,7 @@ public class GroupClassRoomPresenter implements GroupClassContract.IPresenter {
                     mGroupClassRoomActivity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            redPacketInteractionViewWrapper.stopGrabRedPacket(cmd1, key);
+                            redPacketInteractionViewWrapper.stopGrabRedPacket(commandBean, key);
                         }
                     });
 
