@@ -382,7 +382,7 @@ public class MediaManager {
                 int classType = wcrContext.getClassJoinInfo().getClassInfo().getClasstype();
                 // Class types 1 and 2 swap in the LianMai app ID and sign key, start the RTC
                 // engine with that ID, and force businessType to 0.
-                if (classType == 1 || classType == 2) {
+                if (classType == WcrClassJoinInfo.ClassInfo.TYPE_BIG_CLASS || classType == WcrClassJoinInfo.ClassInfo.TYPE_BIG_CLASS_2) {
                     zegoAppId = levelConfigInfo.getLianMaiStreamSdkAppId();
                     LiveStreamRTCManager.LIVE_STREAM_RTC_MANAGER.initRtcEngine(app, zegoAppId);
                     zegoSignKey = levelConfigInfo.getLianMaiStreamSdkSignKey();

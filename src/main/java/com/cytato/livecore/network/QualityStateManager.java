@@ -203,10 +203,10 @@ public class QualityStateManager {
         // the stream owner.
         int classType = classJoinInfo.getClassInfo().getClasstype();
         // in these room types every downstream is reported under the teacher
-        if (classType == 1 ||
-                classType == 2 ||
-                classType == 5 ||
-                classType == 6) {
+        if (classType == WcrClassJoinInfo.ClassInfo.TYPE_BIG_CLASS ||
+                classType == WcrClassJoinInfo.ClassInfo.TYPE_BIG_CLASS_2 ||
+                classType == WcrClassJoinInfo.ClassInfo.TYPE_ONE_BIG_CLASS_PWD ||
+                classType == WcrClassJoinInfo.ClassInfo.TYPE_ONE_BIG_CLASS_TOKEN) {
             isBigClass = true;
         }
         if (playQualityMap != null) {

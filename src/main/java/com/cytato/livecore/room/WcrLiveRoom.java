@@ -520,7 +520,7 @@ public class WcrLiveRoom implements Room {
         joinAck.setVersion(1);
         // In group classes (type 9) the group id is the class UUID plus the user's group id, for
         // example "abc_3". The same rule applies in sendJoinMsg.
-        if (classJoinInfo.getClassInfo().getClasstype() == 9) {
+        if (classJoinInfo.getClassInfo().getClasstype() == WcrClassJoinInfo.ClassInfo.TYPE_GROUP_CLASS) {
             // 小组课
             joinAck.setGroupId(classJoinInfo.getClassInfo().getClassUUID() + "_" + classJoinInfo.getUser().getGroup_id());
             joinAck.setGroupName(classJoinInfo.getUser().getGroup_name());
@@ -720,9 +720,9 @@ public class WcrLiveRoom implements Room {
                     // Type 9 loads group awards and type 7 loads class-wide awards. Other types
                     // load none. This runs only when an enter listener is set.
                     int classType = wcrContext.getClassJoinInfo().getClassInfo().getClasstype();
-                    if (classType == 9) { //小组
+                    if (classType == WcrClassJoinInfo.ClassInfo.TYPE_GROUP_CLASS) { //小组
                         roomViewModel.getGroupAwardInfo();
-                    } else if (classType == 7) { //小班课
+                    } else if (classType == WcrClassJoinInfo.ClassInfo.TYPE_SMALL_CLASS) { //小班课
                         roomViewModel.getAllAwardInfo();
                     }
 
@@ -786,11 +786,11 @@ public class WcrLiveRoom implements Room {
     private void setupStreamEngine(ILiveStreamEngine streamEngine) {
         // Types 7 and 9 use room mode 1 and type 0 uses mode 0. Any other type leaves the engine's
         // mode untouched.
-        if (classJoinInfo.getClassInfo().getClasstype() == 7) {
+        if (classJoinInfo.getClassInfo().getClasstype() == WcrClassJoinInfo.ClassInfo.TYPE_SMALL_CLASS) {
             streamEngine.setRoomMode(1);  //小班
-        } else if (classJoinInfo.getClassInfo().getClasstype() == 0) {
+        } else if (classJoinInfo.getClassInfo().getClasstype() == WcrClassJoinInfo.ClassInfo.TYPE_ONE_TO_ONE) {
             streamEngine.setRoomMode(0); //空中
-        } else if (classJoinInfo.getClassInfo().getClasstype() == 9) {
+        } else if (classJoinInfo.getClassInfo().getClasstype() == WcrClassJoinInfo.ClassInfo.TYPE_GROUP_CLASS) {
             streamEngine.setRoomMode(1);  // 小组
 
         }
@@ -816,7 +816,7 @@ public class WcrLiveRoom implements Room {
         joinMsg.setAppId(classJoinInfo.getClassInfo().getInstitutionID());
         joinMsg.setRoomId(classJoinInfo.getClassInfo().getClassUUID());
         joinMsg.setVersion(1);
-        if (classJoinInfo.getClassInfo().getClasstype() == 9) {
+        if (classJoinInfo.getClassInfo().getClasstype() == WcrClassJoinInfo.ClassInfo.TYPE_GROUP_CLASS) {
             // 小组课
             joinMsg.setGroupId(classJoinInfo.getClassInfo().getClassUUID() + "_" + classJoinInfo.getUser().getGroup_id());
             joinMsg.setGroupName(classJoinInfo.getUser().getGroup_name());
@@ -1200,11 +1200,11 @@ public class WcrLiveRoom implements Room {
     }
 
     public static boolean isSmallClass(WcrContext wcrContext) {
-        return wcrContext.getClassJoinInfo().getClassInfo().getClasstype() == 7;
+        return wcrContext.getClassJoinInfo().getClassInfo().getClasstype() == WcrClassJoinInfo.ClassInfo.TYPE_SMALL_CLASS;
     }
 
     public static boolean isGroupClass(WcrContext wcrContext) {
-        return wcrContext.getClassJoinInfo().getClassInfo().getClasstype() == 9;
+        return wcrContext.getClassJoinInfo().getClassInfo().getClasstype() == WcrClassJoinInfo.ClassInfo.TYPE_GROUP_CLASS;
     }
 
     /**
@@ -1213,7 +1213,8 @@ public class WcrLiveRoom implements Room {
      */
     public static boolean isLargeClass(WcrContext wcrContext) {
         int classType = wcrContext.getClassJoinInfo().getClassInfo().getClasstype();
-        return classType == 1 || classType == 2 || classType == 5 || classType == 6;
+        return classType == WcrClassJoinInfo.ClassInfo.TYPE_BIG_CLASS || classType == WcrClassJoinInfo.ClassInfo.TYPE_BIG_CLASS_2
+                || classType == WcrClassJoinInfo.ClassInfo.TYPE_ONE_BIG_CLASS_PWD || classType == WcrClassJoinInfo.ClassInfo.TYPE_ONE_BIG_CLASS_TOKEN;
     }
 
     private void registerNetworkState() {

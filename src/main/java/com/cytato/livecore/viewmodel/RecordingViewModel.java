@@ -615,7 +615,7 @@ public class RecordingViewModel extends AbstractViewModel {
         }
         // For class type 0, audio and video are reset to on. Other class types keep the previous
         // choice.
-        if (wcrContext.getClassJoinInfo().getClassInfo().getClasstype() == 0) {
+        if (wcrContext.getClassJoinInfo().getClassInfo().getClasstype() == WcrClassJoinInfo.ClassInfo.TYPE_ONE_TO_ONE) {
             audioRecord = true;
             videoRecord = true;
         }

@@ -119,7 +119,7 @@ public class RoomKitViewModel extends AbstractViewModel {
                             listener.onOnlineTestCmd(command.getId(), command.getCmd(), command.getUrl(),argsJson!=null?argsJson.toString():"");
                         }
 
-                    }else if (wcrContext.getClassJoinInfo().getClassInfo().getClasstype()== 9){
+                    }else if (wcrContext.getClassJoinInfo().getClassInfo().getClasstype()== WcrClassJoinInfo.ClassInfo.TYPE_GROUP_CLASS){
                         SmallClassOnlineTestCmd onlineTestCmd = JSONUtils.toObject(data, SmallClassOnlineTestCmd.class);
                         SmallClassOnlineTestCmd.Command command = onlineTestCmd.getCommand();
                         if (listener != null) {

@@ -242,7 +242,7 @@ public class RoomViewModel extends AbstractViewModel {
                     String cmd = command.optString("cmd");
                     // onlineDoc layout commands are handled only for class types 7, 0 and 9. For
                     // every other type they are ignored.
-                    if (classInfo.getClassInfo().getClasstype() == 7 || classInfo.getClassInfo().getClasstype() == 0 || classInfo.getClassInfo().getClasstype() == 9) {
+                    if (classInfo.getClassInfo().getClasstype() == WcrClassJoinInfo.ClassInfo.TYPE_SMALL_CLASS || classInfo.getClassInfo().getClasstype() == WcrClassJoinInfo.ClassInfo.TYPE_ONE_TO_ONE || classInfo.getClassInfo().getClasstype() == WcrClassJoinInfo.ClassInfo.TYPE_GROUP_CLASS) {
                         if (cmd.equals("floatPreviewLayoutMode")) {
                             PlatformPositionChangeCmd changeCmd = JSONUtils.toObject(command.toString(), PlatformPositionChangeCmd.class);
                             // Seats arrive as one ';'-separated string and are passed on in that

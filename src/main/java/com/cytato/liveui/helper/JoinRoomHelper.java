@@ -27,8 +27,8 @@ public class JoinRoomHelper {
     public static boolean checkedJoinInfoValid(final Context context, final WcrClassJoinInfo info) {
         if (info == null) {
             return false;
-        } else if (info.getClassInfo().getClasstype() != 1
-                && info.getClassInfo().getClasstype() != 6
+        } else if (info.getClassInfo().getClasstype() != WcrClassJoinInfo.ClassInfo.TYPE_BIG_CLASS
+                && info.getClassInfo().getClasstype() != WcrClassJoinInfo.ClassInfo.TYPE_ONE_BIG_CLASS_TOKEN
                 && TextUtils.isEmpty(info.getUser().getUserId())) {
             ToastUtils.show(context, "用户ID为空");
             LiveRoomManager.logger().logTagE(TAG, "用户ID为空");
@@ -55,21 +55,21 @@ public class JoinRoomHelper {
         } else {
             switch (classType) {
                 // 1v1互动课堂
-                case 0:
+                case WcrClassJoinInfo.ClassInfo.TYPE_ONE_TO_ONE:
                     intent = new Intent(context, One2OneClassActivity.class);
                     break;
                 // 大班课/大班直播
-                case 1:
-                case 2:
-                case 5:
-                case 6:
+                case WcrClassJoinInfo.ClassInfo.TYPE_BIG_CLASS:
+                case WcrClassJoinInfo.ClassInfo.TYPE_BIG_CLASS_2:
+                case WcrClassJoinInfo.ClassInfo.TYPE_ONE_BIG_CLASS_PWD:
+                case WcrClassJoinInfo.ClassInfo.TYPE_ONE_BIG_CLASS_TOKEN:
                     intent = new Intent(context, LargeClassRoomActivity.class);
                     break;
                 // 小班课
-                case 7:
+                case WcrClassJoinInfo.ClassInfo.TYPE_SMALL_CLASS:
                     intent = new Intent(context, SmallClassActivity.class);
                     break;
-                case 9:
+                case WcrClassJoinInfo.ClassInfo.TYPE_GROUP_CLASS:
                     intent = new Intent(context, GroupClassRoomActivity.class);
                     break;
                 default:
@@ -102,7 +102,7 @@ public class JoinRoomHelper {
         }
 
         // 没到上课时间进入提示
-        if (info.getClassInfo().getClasstype() == 9) {
+        if (info.getClassInfo().getClasstype() == WcrClassJoinInfo.ClassInfo.TYPE_GROUP_CLASS) {
             // The current time is divided by 1000 to compare in seconds. Type 9 opens one hour
             // before the estimated start, e.g. a start of 10000 allows entry from 6400 on.
             if ((System.currentTimeMillis() / 1000) < (info.getClassInfo().getEstimatedStartTime() - 60 * 60)) {

@@ -142,9 +142,9 @@ public class ClassTitleBar extends ConstraintLayout {
 
     public void setJoinInfo(WcrClassJoinInfo joinInfo) {
         this.joinInfo = joinInfo;
-        if (joinInfo.getClassInfo().getClasstype() == 0
-                || joinInfo.getClassInfo().getClasstype() == 7
-                || joinInfo.getClassInfo().getClasstype() == 9) {
+        if (joinInfo.getClassInfo().getClasstype() == WcrClassJoinInfo.ClassInfo.TYPE_ONE_TO_ONE
+                || joinInfo.getClassInfo().getClasstype() == WcrClassJoinInfo.ClassInfo.TYPE_SMALL_CLASS
+                || joinInfo.getClassInfo().getClasstype() == WcrClassJoinInfo.ClassInfo.TYPE_GROUP_CLASS) {
             ivNetwork.setVisibility(VISIBLE);
         } else {
             ivNetwork.setVisibility(GONE);

@@ -330,10 +330,10 @@ public class DocumentFragment extends Fragment implements DocumentView, RobotPen
         doodleControlBar.setListener(controlListener);
         // Class types 7 and 9 get no preset scribble color while the class is ongoing. All other
         // cases start with blue.
-        if (joinInfo.getClassInfo().getClasstype() == 7 && joinInfo.getClassInfo().getClassState() == ClassStatus.CLASS_ONGOING) {
+        if (joinInfo.getClassInfo().getClasstype() == WcrClassJoinInfo.ClassInfo.TYPE_SMALL_CLASS && joinInfo.getClassInfo().getClassState() == ClassStatus.CLASS_ONGOING) {
             doodleControlBar.setScribbleColor(null);
 
-        } else if (joinInfo.getClassInfo().getClasstype() == 9 && joinInfo.getClassInfo().getClassState() == ClassStatus.CLASS_ONGOING) {
+        } else if (joinInfo.getClassInfo().getClasstype() == WcrClassJoinInfo.ClassInfo.TYPE_GROUP_CLASS && joinInfo.getClassInfo().getClassState() == ClassStatus.CLASS_ONGOING) {
             doodleControlBar.setScribbleColor(null);
 
         } else {
@@ -562,10 +562,10 @@ public class DocumentFragment extends Fragment implements DocumentView, RobotPen
                     setDoodleAuthorize(false);
                     lastAuthorize = false;
 
-                    if (joinInfo.getClassInfo().getClasstype() == 7) {
+                    if (joinInfo.getClassInfo().getClasstype() == WcrClassJoinInfo.ClassInfo.TYPE_SMALL_CLASS) {
                         doodleControlBar.setScribbleColor(null);
 
-                    } else if (joinInfo.getClassInfo().getClasstype() == 9) {
+                    } else if (joinInfo.getClassInfo().getClasstype() == WcrClassJoinInfo.ClassInfo.TYPE_GROUP_CLASS) {
                         doodleControlBar.setScribbleColor(null);
                     }
                 }
