@@ -947,7 +947,7 @@ public class LiveStreamZegoEngine extends AbstractLiveStreamEngine {
         mode = sizeType == 1 ? ZegoAVKitCommon.ZegoVideoViewMode.ScaleAspectFill : ZegoAVKitCommon.ZegoVideoViewMode.ScaleAspectFit;
 
         if (frameLayout instanceof FrameLayout) {
-            FrameLayout containnerLayout = ((FrameLayout) frameLayout);
+            FrameLayout containnerLayout = frameLayout;
             // Existing children are removed and replaced by a MATCH_PARENT TextureView, which
             // becomes the local view.
             containnerLayout.removeAllViews();

@@ -95,7 +95,7 @@ public class PlayLinesSwitchPopuWindow {
             mSelectAdapter.setOnItemClickListener((view, position) -> {
                 // The clicked entry is read from the adapter's current list, so the listener gets
                 // the same string and index the user saw.
-                String item = (String) mSelectAdapter.getDataList().get(position);
+                String item = mSelectAdapter.getDataList().get(position);
                 if (mLinesSwitchListener != null) {
                     mLinesSwitchListener.onSwitchLines(item, position);
                 }

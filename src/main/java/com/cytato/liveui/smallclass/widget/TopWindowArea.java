@@ -515,7 +515,7 @@ public class TopWindowArea extends RelativeLayout implements TopWindowContract.I
                     }
                     // The group map is keyed by the numeric form of the user id. A non-numeric id
                     // throws NumberFormatException. -1 means no group.
-                    Integer groupId = (Integer) mWcrContext.getSmallClassGroupsMap().get(Integer.parseInt(user.getUserId()));
+                    Integer groupId = mWcrContext.getSmallClassGroupsMap().get(Integer.parseInt(user.getUserId()));
                     if (groupId == null) return -1;
                     return groupId;
                 }

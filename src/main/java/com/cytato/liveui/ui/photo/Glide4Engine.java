@@ -22,24 +22,24 @@ public class Glide4Engine implements ImageEngine {
     public void loadThumbnail(Context context, int resize, Drawable placeholder, ImageView imageView, Uri uri) {
         // Thumbnails are decoded as a bitmap, forced to resize by resize pixels, and
         // center-cropped to fill the square.
-        Glide.with(context).asBitmap().load(uri).apply(((RequestOptions) new RequestOptions().override(resize, resize).placeholder(placeholder)).centerCrop()).into(imageView);
+        Glide.with(context).asBitmap().load(uri).apply(new RequestOptions().override(resize, resize).placeholder(placeholder).centerCrop()).into(imageView);
     }
 
     @Override
     public void loadGifThumbnail(Context context, int resize, Drawable placeholder, ImageView imageView, Uri uri) {
         // GIF thumbnails also load as a bitmap, so the grid shows a still frame.
-        Glide.with(context).asBitmap().load(uri).apply(((RequestOptions) new RequestOptions().override(resize, resize).placeholder(placeholder)).centerCrop()).into(imageView);
+        Glide.with(context).asBitmap().load(uri).apply(new RequestOptions().override(resize, resize).placeholder(placeholder).centerCrop()).into(imageView);
     }
 
     @Override
     public void loadImage(Context context, int resizeX, int resizeY, ImageView imageView, Uri uri) {
         // Full images fit inside resizeX by resizeY and load at high priority.
-        Glide.with(context).load(uri).apply(((RequestOptions) new RequestOptions().override(resizeX, resizeY).priority(Priority.HIGH)).fitCenter()).into(imageView);
+        Glide.with(context).load(uri).apply(new RequestOptions().override(resizeX, resizeY).priority(Priority.HIGH).fitCenter()).into(imageView);
     }
 
     @Override
     public void loadGifImage(Context context, int resizeX, int resizeY, ImageView imageView, Uri uri) {
-        Glide.with(context).asGif().load(uri).apply(((RequestOptions) new RequestOptions().override(resizeX, resizeY).priority(Priority.HIGH)).fitCenter()).into(imageView);
+        Glide.with(context).asGif().load(uri).apply(new RequestOptions().override(resizeX, resizeY).priority(Priority.HIGH).fitCenter()).into(imageView);
     }
 
     @Override
