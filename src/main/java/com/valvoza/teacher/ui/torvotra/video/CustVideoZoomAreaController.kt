@@ -511,12 +511,12 @@ class CustVideoZoomAreaController : DefaultLifecycleObserver {
     }
 
     //根据视频大小转换占用画布比例
-    private fun getParam(c: UserInfo, p_: (swidth: Int, sheight: Int) -> Unit): FrameLayout.LayoutParams {
+    private fun getParam(c: UserInfo, onSize: (swidth: Int, sheight: Int) -> Unit): FrameLayout.LayoutParams {
         // Width and height come from percentages of the board size, e.g. a 1280 px board at 25.5
         // gives 326 px.
         val swidth = getPrecisionData(mCustVideoZoomAreaMgr.boardRealWidth, c.width)
         val sheight = getPrecisionData(mCustVideoZoomAreaMgr.boardRealHeight, c.height)
-        p_.invoke(swidth, sheight)
+        onSize.invoke(swidth, sheight)
         val params = FrameLayout.LayoutParams(swidth, sheight)
         val left = getPrecisionData(mCustVideoZoomAreaMgr.boardRealWidth, c.left)
         val top = getPrecisionData(mCustVideoZoomAreaMgr.boardRealHeight, c.top)

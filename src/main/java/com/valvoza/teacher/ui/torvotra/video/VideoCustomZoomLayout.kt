@@ -130,8 +130,8 @@ class VideoCustomZoomLayout @JvmOverloads constructor(context: Context, attrs: A
     }
 
     //切换视频流在放大状态下
-    private fun toggleVideoView(userId: String, z: Boolean, view: TXCloudVideoView?) {
-        mTrtcInterFace.onUserVideoRendered(userId, z, view, true)
+    private fun toggleVideoView(userId: String, hasVideo: Boolean, view: TXCloudVideoView?) {
+        mTrtcInterFace.onUserVideoRendered(userId, hasVideo, view, true)
     }
 
     //放大的视频遮放
@@ -342,11 +342,11 @@ class VideoCustomZoomLayout @JvmOverloads constructor(context: Context, attrs: A
      * Muting also hides the highlight. Unmuting leaves it hidden until showHighlighting shows it
      * again.
      */
-    private fun updateAudioState(userId: String, z: Boolean) {
+    private fun updateAudioState(userId: String, audioEnabled: Boolean) {
         currContainersMap[userId]?.apply {
             val progress = find<ImageView>(R.id.prgressbar)
             //显示音量
-            if (z) {
+            if (audioEnabled) {
                 progress?.setImageResource(R.drawable.torvotra_layer_recording_animation)
             } else {
                 progress?.setImageResource(R.mipmap.torvotra_forbid_audio_icon)
@@ -354,7 +354,7 @@ class VideoCustomZoomLayout @JvmOverloads constructor(context: Context, attrs: A
         }
         currContainersMap[userId]?.apply {
             val light = find<LinearLayout>(R.id.ll_highlight)
-            if (!z && light != null) {
+            if (!audioEnabled && light != null) {
                 light.hide()
             }
         }
@@ -377,13 +377,13 @@ class VideoCustomZoomLayout @JvmOverloads constructor(context: Context, attrs: A
     }
 
     //切换声音图标
-    fun hideVoice(userId: String, z: Boolean) {
+    fun hideVoice(userId: String, audioEnabled: Boolean) {
         // Same icon and highlight handling as updateAudioState, but the media listener is not
         // notified.
         if (currContainersMap.containsKey(userId)) {
             currContainersMap[userId]?.findViewById<ImageView>(R.id.prgressbar)?.apply {
                 //显示音量
-                if (z) {
+                if (audioEnabled) {
                     setImageResource(R.drawable.torvotra_layer_recording_animation)
                 } else {
                     setImageResource(R.mipmap.torvotra_forbid_audio_icon)
@@ -392,14 +392,14 @@ class VideoCustomZoomLayout @JvmOverloads constructor(context: Context, attrs: A
         }
         currContainersMap[userId]?.apply {
             val light = find<LinearLayout>(R.id.ll_highlight)
-            if (!z && light != null) {
+            if (!audioEnabled && light != null) {
                 light.hide()
             }
         }
     }
 
     //切换视频流
-    fun switchLocalCameraView(userId: String, z: Boolean) {
+    fun switchLocalCameraView(userId: String, hasVideo: Boolean) {
         // Only swaps the video frame and cover. Unlike switchVideo, it does not re-render the
         // stream.
         if (currContainersMap.containsKey(userId)) {
@@ -407,7 +407,7 @@ class VideoCustomZoomLayout @JvmOverloads constructor(context: Context, attrs: A
             val viewById = contentView?.findViewById<TextView>(R.id.tv_statue)
             val statueBg = contentView?.findViewById<ImageView>(R.id.iv_state)
             val viewById1 = currContainersMap[userId]?.findViewById<FrameLayout>(R.id.fl_video)
-            if (z) {
+            if (hasVideo) {
                 viewById1?.show()
                 contentView?.hide()
             } else {
@@ -454,15 +454,15 @@ class VideoCustomZoomLayout @JvmOverloads constructor(context: Context, attrs: A
     }
 
     //静音开关
-    fun toggleAudio(userId: String, z: Boolean) {
+    fun toggleAudio(userId: String, audioEnabled: Boolean) {
         // The local user goes through onAudioToggled. Every other user goes through
         // onUserAudioToggled with their id.
         if (userId == mVideoBean.userId) {
-            mTrtcInterFace.onAudioToggled(z)
+            mTrtcInterFace.onAudioToggled(audioEnabled)
         } else {
-            mTrtcInterFace.onUserAudioToggled(userId, z)
+            mTrtcInterFace.onUserAudioToggled(userId, audioEnabled)
         }
-        updateAudioState(userId, z)
+        updateAudioState(userId, audioEnabled)
     }
 
     //视频状态更新
@@ -660,11 +660,11 @@ class VideoCustomZoomLayout @JvmOverloads constructor(context: Context, attrs: A
         return param
     }
 
-    fun setCamStudio(i: Int, i2: Int) {
+    fun setCamStudio(width: Int, height: Int) {
         // A zero width or height is ignored. Otherwise the metrics are recomputed and items
         // animate to their new sizes.
-        if (i == 0 || i2 == 0) return
-        sizeMgr.setScreenSize(i, i2)
+        if (width == 0 || height == 0) return
+        sizeMgr.setScreenSize(width, height)
         autoLayout(true)
     }
 
