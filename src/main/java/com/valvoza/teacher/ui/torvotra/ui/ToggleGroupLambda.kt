@@ -21,7 +21,7 @@ class ToggleGroupLambda(val groupAdapter: ExpandableAdapterNew, val fragment: Co
             fragment.adapter?.notifyChildRangeChanged(groupPosition, 0, groups[groupPosition].items.size)
         } else {
             fragment.adapter?.notifyChildRangeRemoved(groupPosition, 2, groupAdapter.mGroups!![groupPosition].items.size - 2)
-            // Collapsed, only items 0 and 1 go to e0.
+            // Collapsed, only items 0 and 1 are notified as changed.
             fragment.adapter?.notifyChildRangeChanged(groupPosition, 0, 2)
 
         }

@@ -203,7 +203,7 @@ class AnalyticsController : BaseLiveComponent() {
      */
     suspend fun reportSuspend(event: String) {
         try {
-            // The uploaded text has the form "<event>, aliveId=<aliveId>, time=<f1.M()>".
+            // The uploaded text has the form "<event>, aliveId=<aliveId>, time=<TimeUtils.getNowString()>".
             val tongjiModel = event + ", aliveId=${GalmeNixAnalytics.aliveId}, time=${TimeUtils.getNowString()}"
             XEUploader.upload(tongjiModel)
         } catch (e: Throwable) {

@@ -52,7 +52,7 @@ class GalmeNixDialogCenter(
     }
 
     override fun onBackPressed(): Boolean {
-        // Back handling is decided only by delegate; super.b() is not called.
+        // Back handling is decided only by delegate; super.onBackPressed() is not called.
         return delegate.handleBackPressed()
     }
 

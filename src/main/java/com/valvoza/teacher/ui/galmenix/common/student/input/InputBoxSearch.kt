@@ -129,7 +129,8 @@ class InputBoxSearch(
         if (Build.VERSION.SDK_INT < SdkVersionConfig.minSdk()) {
             BarUtils.setStatusBarLightMode(activity, false)
         }
-        // While panel.b() is true, the popup stays shown and super.dismiss is not reached.
+        // While panel.hookSystemBackByPanelSwitcher() is true, the popup stays shown and
+        // super.dismiss is not reached.
         if (panel.hookSystemBackByPanelSwitcher()) {
             return
         }

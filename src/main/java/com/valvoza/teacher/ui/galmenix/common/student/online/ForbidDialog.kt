@@ -46,7 +46,7 @@ class ForbidDialog(
             forbidListener: () -> Unit
         ) {
             val topSpace = IntArray(2).also { view.getLocationOnScreen(it) }[1]
-            // bottomSpace is x0.c() minus the anchor's on-screen y and a fixed dp2px(50).
+            // bottomSpace is the screen height minus the anchor's on-screen y and a fixed dp2px(50).
             val bottomSpace = ScreenUtils.getScreenHeight() - topSpace - dp2px(50)
             // showTop is true only when more than dp2px(20) remains. It picks both the inflated
             // layout and the vertical offset below.
