@@ -7,6 +7,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.Group
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import com.bumptech.glide.Glide
 import com.valvoza.app.sdk.core.service.consumer.galmenix.model.GalmeNixRedpackRevListResponse
 import com.valvoza.base.ui.base.BaseFragment
 import app.ext2.hide
@@ -18,7 +19,6 @@ import app.redpack.data.RedpackSenderData
 import app.redpack.data.RedpackSimpleData
 import com.valvoza.teacher.ui.galmenix.redpack.sprite.RedpackPresenter
 import de.hdodenhof.circleimageview.CircleImageView
-import i.i.a.f_2
 
 /**
  * Dialog page listing who received a red packet. It shows the sender, the current user's own
@@ -59,11 +59,11 @@ class RedpackDialogLuckFragment(
 
     private fun renderBaseInfo() {
         activity?.let {
-            f_2.H(it)
-                .t()
+            Glide.with(it)
+                .asBitmap()
                 .load(redpackSenderData.avator)
-                .w(R.mipmap.appui_def_avatar_round)
-                .y1(requireView().findViewById<CircleImageView>(R.id.redpackLuckDialogContentSenderHeadImg))
+                .placeholder(R.mipmap.appui_def_avatar_round)
+                .into(requireView().findViewById<CircleImageView>(R.id.redpackLuckDialogContentSenderHeadImg))
 
             requireView().findViewById<TextView>(R.id.redpackLuckDialogContentSenderName).text =
                 redpackSenderData.name
@@ -82,11 +82,11 @@ class RedpackDialogLuckFragment(
 
             requireView().findViewById<CircleImageView>(R.id.redpackLuckDialogContentSelfHeadImg)
                 .apply {
-                    f_2.H(it)
-                        .t()
+                    Glide.with(it)
+                        .asBitmap()
                         .load(rec.wxAvatar)
-                        .w(R.mipmap.appui_def_avatar_round)
-                        .y1(this)
+                        .placeholder(R.mipmap.appui_def_avatar_round)
+                        .into(this)
                 }
             requireView().findViewById<TextView>(R.id.redpackLuckDialogContentSelfName).text =
                 rec.wxNickname
