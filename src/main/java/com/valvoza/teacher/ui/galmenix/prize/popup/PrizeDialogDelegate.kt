@@ -23,11 +23,11 @@ class PrizeDialogDelegate(
         }
 
         try {
-            val trans = pushContext.activity.supportFragmentManager.j()
+            val trans = pushContext.activity.supportFragmentManager.beginTransaction()
             for (fragment in fragmentStack) {
-                trans.B(fragment)
+                trans.remove(fragment)
             }
-            trans.r()
+            trans.commitAllowingStateLoss()
 
             fragmentStack.clear()
         } catch (e: Throwable) {
@@ -63,7 +63,7 @@ class PrizeDialogDelegate(
 
     private fun popFragment() {
         try {
-            pushContext.activity.supportFragmentManager.O0()
+            pushContext.activity.supportFragmentManager.popBackStack()
             fragmentStack.pop()
         } catch (e: Throwable) {
             logStack(e)
@@ -89,19 +89,19 @@ class PrizeDialogDelegate(
             }
             fragment.setNavBackHidden(isEmpty && !showNavBackAsClose)
 
-            pushContext.activity.supportFragmentManager.j().apply {
+            pushContext.activity.supportFragmentManager.beginTransaction().apply {
                 // Slide animations apply only to screens stacked on another one.
                 if (!isEmpty) {
-                    N(
+                    setCustomAnimations(
                         R.anim.appui_slide_in_right,
                         0,
                         0,
                         R.anim.appui_slide_out_right
                     )
                 }
-                f(R.id.fragmentContainer, fragment)
-                o(fragment.title)
-                q()
+                add(R.id.fragmentContainer, fragment)
+                addToBackStack(fragment.title)
+                commit()
             }
 
             // Pushed only after the transaction steps succeed, so a thrown step leaves the stack

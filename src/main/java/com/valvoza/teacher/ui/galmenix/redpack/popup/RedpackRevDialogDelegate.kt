@@ -21,7 +21,7 @@ class RedpackRevDialogDelegate constructor (
 ){
     private fun clearScreens() {
         try {
-            pushContext.activity.supportFragmentManager.j().r();
+            pushContext.activity.supportFragmentManager.beginTransaction().commitAllowingStateLoss();
         } catch (err: Throwable) {
             logStack(err)
         }
@@ -32,7 +32,7 @@ class RedpackRevDialogDelegate constructor (
      */
     private fun popScreen(): Boolean {
         try {
-            pushContext.activity.supportFragmentManager.O0();
+            pushContext.activity.supportFragmentManager.popBackStack();
             return true
         } catch (err: Throwable) {
             logStack(err)
@@ -90,8 +90,8 @@ class RedpackRevDialogDelegate constructor (
             fragment.setOnOpenRedpack(onOpenRedpack) //开红包回调
             fragment.setOnCheckRedpackDetail(onCheckRedpackDetail) //检测红包回调
 
-            val trn = pushContext.activity.supportFragmentManager.j()
-            trn.f(R.id.redpackRevfragmentContainer, fragment)
+            val trn = pushContext.activity.supportFragmentManager.beginTransaction()
+            trn.add(R.id.redpackRevfragmentContainer, fragment)
 
             // Only screens pushed with the flag set get an onBack handler and a back icon. Screens
             // pushed with the default false have no back action wired.
@@ -100,10 +100,10 @@ class RedpackRevDialogDelegate constructor (
                     popScreen()
                 }
                 fragment.setShowBackIcon(whetherAddToBackStack)
-                trn.o(fragment.getBackStackName())
+                trn.addToBackStack(fragment.getBackStackName())
             }
 
-            trn.q()
+            trn.commit()
 
         } catch (err: Throwable){
             logStack(err)
