@@ -51,7 +51,7 @@ class GalmeNixConfigDialogLandscape(
     val type: DialogType,
     val call: (MenuType) -> Unit
 ) :
-    DrawerPopupView(i.h.a.c.a.O()) {
+    DrawerPopupView(com.blankj.utilcode.util.ActivityUtils.getTopActivity()) {
 
     /**
      * Opens this menu as a drawer from the right edge, with the given type choosing the panel.
@@ -343,7 +343,7 @@ class GalmeNixConfigDialogLandscape(
             GalmeNixAnalytics.trackClick("更多-屏幕共享")
             call(MenuType.Screen)
 
-            t()//关闭窗口
+            dismiss()//关闭窗口
         }
         // Screen sharing takes part in the same enabled rule as the camera, so the start and stop
         // events refresh the same three tiles.
@@ -410,7 +410,7 @@ class GalmeNixConfigDialogLandscape(
             GalmeNixAnalytics.trackClick("更多-学员列表")
             call(MenuType.StudentList)
 
-            t()//关闭窗口
+            dismiss()//关闭窗口
         }
 
 
@@ -420,7 +420,7 @@ class GalmeNixConfigDialogLandscape(
             GalmeNixAnalytics.trackClick("更多-抽奖")
             call(MenuType.Prize)
 
-            t()//关闭窗口
+            dismiss()//关闭窗口
         }
 
 
@@ -456,7 +456,7 @@ class GalmeNixConfigDialogLandscape(
         findViewById<ShapeLinearLayout>(R.id.plive_draw_redpack_layout).showIf(pushContext.state.isRedpackEnabled())
         findViewById<ShapeLinearLayout>(R.id.plive_draw_redpack_layout).click {
             call(MenuType.Redpack)
-            t()//关闭窗口
+            dismiss()//关闭窗口
         }
 
         // 新红包标识
@@ -471,7 +471,7 @@ class GalmeNixConfigDialogLandscape(
         findViewById<LinearLayout>(R.id.pliveDialogMoreLandOperaLayout2).show()
         findViewById<ShapeLinearLayout>(R.id.plive_draw_redpack_layout2).click {
             call(MenuType.Redpack)
-            t()//关闭窗口
+            dismiss()//关闭窗口
         }
 
         // 新红包标识

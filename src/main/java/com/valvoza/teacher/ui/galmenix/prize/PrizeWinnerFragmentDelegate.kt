@@ -79,7 +79,7 @@ class PrizeWinnerFragmentDelegate(
         listAdapter = MultiTypeAdapter().apply {
             register(PrizeWinner::class.java, PrizeWinnerItem())
         }
-        findViewById<SmartRefreshLayout>(R.id.winnerListRefreshLayout).a0(false)
+        findViewById<SmartRefreshLayout>(R.id.winnerListRefreshLayout).setEnableRefresh(false)
         findViewById<RecyclerView>(R.id.winnerListView).apply {
             setLinearLayoutManager()
             addDivider(0, ConvertUtils.dp2px(16))
@@ -112,7 +112,7 @@ class PrizeWinnerFragmentDelegate(
                 it.requestPage,
                 it.data.pageData.hasMore()
             )
-            findViewById<SmartRefreshLayout>(R.id.winnerListRefreshLayout).J(!it.data.pageData.hasMore())
+            findViewById<SmartRefreshLayout>(R.id.winnerListRefreshLayout).setNoMoreData(!it.data.pageData.hasMore())
         }
         winnerPresenter.winnerFailure.observe(fragment) {
             refreshManager?.showError(it.code, it.message)

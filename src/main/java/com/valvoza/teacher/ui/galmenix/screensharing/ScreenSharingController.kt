@@ -129,7 +129,7 @@ class ScreenSharingController(private val pushContext: GalmeNixPushContext, priv
             // Below API 23 the action runs at once; from 23 on, it runs only from
             // GrantCallback.onGranted.
             Build.VERSION.SDK_INT >= Build.VERSION_CODES.M -> {
-                PermissionUtils.F(GrantCallback(action))
+                PermissionUtils.requestDrawOverlays(GrantCallback(action))
             }
             else -> action()
         }
