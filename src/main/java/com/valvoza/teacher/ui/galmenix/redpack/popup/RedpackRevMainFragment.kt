@@ -118,7 +118,7 @@ class RedpackRevMainFragment(
         redpackSenderData?.let {
             context?.let { ctx->
                 Glide.with(ctx).load(it.avator)
-                    .w(R.mipmap.appui_def_avatar_round)
+                    .placeholder(R.mipmap.appui_def_avatar_round)
                     .into(requireView().findViewById<CircleImageView>(R.id.pliveRedpackRevMainHeadImg))
             }
 
