@@ -478,8 +478,7 @@ class LiveBoard : DefaultLifecycleObserver {
      * 获取使用的课件文件id
      */
     fun getUsedFileId(): String? {
-        val fileId = lessonInfo.useFileList[LivePresenter.getInstance().lessonId] as String?
-        return fileId
+        return lessonInfo.useFileList[LivePresenter.getInstance().lessonId]
     }
 
     /**

@@ -49,8 +49,7 @@ class ToolsPresenter : BasePresenter() {
                 status,
                 type
             )
-            val dataPage = BaseViewModel.DataPage(pageIndex, false, convertData(response))
-            dataPage
+            BaseViewModel.DataPage(pageIndex, false, convertData(response))
         }
     }
 

@@ -48,8 +48,7 @@ class ChatImageEngine {
         val option = BitmapFactory.Options()
         option.inSampleSize = inSampleSize
         val bmBytes = ConvertUtils.bitmap2Bytes(bitmap)
-        val inSampleSizeBmObject = BitmapFactory.decodeByteArray(bmBytes, 0, bmBytes.size, option)
-        return inSampleSizeBmObject
+        return BitmapFactory.decodeByteArray(bmBytes, 0, bmBytes.size, option)
     }
 
     private var fullPop: BasePopupView? = null

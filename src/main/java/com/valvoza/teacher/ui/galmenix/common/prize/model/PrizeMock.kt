@@ -101,8 +101,7 @@ object PrizeMock {
       list.add(p)
     }
 
-    val tmp = BaseViewModel.DataPage(1, false, list)
-    return tmp
+    return BaseViewModel.DataPage(1, false, list)
   }
 
   suspend fun getWinnerList(
@@ -132,8 +131,7 @@ object PrizeMock {
     }
 
     // A pageSize below -2 would make the total negative, so it is clamped to zero.
-    val dataPage = GalmeNixWinnerResponse.Data(originSize.coerceAtLeast(0), list)
-    return dataPage
+    return GalmeNixWinnerResponse.Data(originSize.coerceAtLeast(0), list)
   }
 
 
