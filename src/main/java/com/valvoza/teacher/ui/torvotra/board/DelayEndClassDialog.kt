@@ -7,7 +7,7 @@ import com.lxj.xpopup.core.BasePopupView
 import com.lxj.xpopup.core.CenterPopupView
 import app.ext2.onClick
 import com.valvoza.base.ui.widget.shape.ShapeTextView
-import com.valvoza.teacher.ui.torvotra.R as channel
+import com.valvoza.teacher.ui.torvotra.R
 
 /**
  * 描述 : 询问是否延迟下课的对话框，回调参数为是否延迟
@@ -18,18 +18,18 @@ class DelayEndClassDialog(
         ,
         private val delayCallback: (delay: Boolean) -> Unit
 ) : CenterPopupView(context) {
-    override fun getImplLayoutId(): Int = channel.layout.dialog_delay_end_class
+    override fun getImplLayoutId(): Int = R.layout.dialog_delay_end_class
 
     /**
      * Cancel passes false, confirm passes true.
      */
     override fun onCreate() {
-        findViewById<ShapeTextView>(channel.id.cancel).onClick {
+        findViewById<ShapeTextView>(R.id.cancel).onClick {
             // The callback runs once dismissal completes, not at click time.
             dismissWith {  delayCallback.invoke(false) }
         }
 
-        findViewById<ShapeTextView>(channel.id.confirm).onClick {
+        findViewById<ShapeTextView>(R.id.confirm).onClick {
             dismissWith {  delayCallback.invoke(true) }
         }
     }

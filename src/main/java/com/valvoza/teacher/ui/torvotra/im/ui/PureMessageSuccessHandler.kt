@@ -1,6 +1,6 @@
 package com.valvoza.teacher.ui.torvotra.im.ui
 
-import app.ui.bigclass.im.ErrorHintObserver as SecondaryErrorObserver
+import app.ui.bigclass.im.ErrorHintObserver
 import app.text.strings.nonBlankOrNull
 import com.valvoza.teacher.ui.torvotra.im.bean.ChatForumMessage
 import kotlinx.coroutines.CancellableContinuation
@@ -24,7 +24,7 @@ class PureMessageSuccessHandler(
             LiveChatView.presenterOf(view).sendMessage(
                 "${LiveChatView.chatInfoOf(view).idA()}-${LiveChatView.chatInfoOf(view).idB()}-$msgId",
                 text
-            ).observe(LiveChatView.ownerOf(view), SecondaryErrorObserver.instance)
+            ).observe(LiveChatView.ownerOf(view), ErrorHintObserver.instance)
             continuation.resume(Unit)
         } ?: run {
             message.status = ChatForumMessage.MessageStatus.fail

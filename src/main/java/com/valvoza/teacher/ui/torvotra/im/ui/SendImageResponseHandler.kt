@@ -1,6 +1,6 @@
 package com.valvoza.teacher.ui.torvotra.im.ui
 
-import app.ui.bigclass.im.ErrorHintObserver as FailureToastObserver
+import app.ui.bigclass.im.ErrorHintObserver
 import kotlinx.coroutines.CancellableContinuation
 import kotlin.coroutines.resume
 import org.json.JSONObject
@@ -19,7 +19,7 @@ class SendImageResponseHandler(
             "${LiveChatView.chatInfoOf(view).idA()}-${LiveChatView.chatInfoOf(view).idB()}-$messageId",
             param.optString("allContent"),
             true
-        ).observe(LiveChatView.ownerOf(view), FailureToastObserver.instance)
+        ).observe(LiveChatView.ownerOf(view), ErrorHintObserver.instance)
         // Resumes with the full msg_id, including an empty one, after the send is started.
         continuation.resume(msgId)
     }

@@ -1,6 +1,6 @@
 package com.valvoza.teacher.ui.torvotra.im.ui
 
-import app.ui.bigclass.im.ErrorHintObserver as FallbackErrorObserver
+import app.ui.bigclass.im.ErrorHintObserver
 import app.text.strings.nonBlankOrNull
 import com.valvoza.teacher.ui.torvotra.im.bean.ChatForumMessage
 import com.valvoza.student.ui.bigclass.im.message.LiveMessageParser
@@ -44,7 +44,7 @@ internal suspend fun LiveChatView.sendTextForAtMessage(message: ChatForumMessage
                         message.ref?.content ?: "",
                         message.ref?.name ?: "",
                         message.ref?.userId ?: ""
-                    ).observe(lifecycleOwner, FallbackErrorObserver.instance)
+                    ).observe(lifecycleOwner, ErrorHintObserver.instance)
                     cont.resume(Unit)
                 } ?: run {
                     message.status = ChatForumMessage.MessageStatus.fail
