@@ -1,7 +1,7 @@
 package com.valvoza.teacher.ui.galmenix.web.plugin
 
 import app.json.fromString
-import app.redpack.handler.RedpackHandler as GalmeNixRedpackWebPluginImpl
+import app.redpack.handler.RedpackHandler
 import app.json.jsonOrgObjectOf as jsonObjectOf
 import com.valvoza.shop.webcore.core.ValvoZaWeb
 import com.valvoza.shop.webcore.core.bridge.CallBackFunction
@@ -11,7 +11,7 @@ import org.json.JSONObject
 /**
  * Registers the red-packet bridge handlers on an ValvoZaWeb and forwards their calls to impl.
  */
-class GalmeNixRedpackWebPlugin(private val impl: GalmeNixRedpackWebPluginImpl) {
+class GalmeNixRedpackWebPlugin(private val impl: RedpackHandler) {
     private var web: ValvoZaWeb? = null
 
     private class ResultCallback(
