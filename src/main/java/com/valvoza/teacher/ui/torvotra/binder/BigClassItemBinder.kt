@@ -16,6 +16,7 @@ import app.torvotra.util.TimeFormatted
 import app.torvotra.util.buildIconTitle
 import app.torvotra.util.formatRelativeTime
 import app.torvotra.util.toTimeStamp
+import app.bigclass.room2.RoomInfo
 import com.valvoza.teacher.ui.torvotra.R
 import com.valvoza.teacher.ui.torvotra.model.ClassItemInfo
 import kotlinx.android.synthetic.main.torvotra_item_layout.view.*
@@ -119,7 +120,7 @@ class BigClassItemBinder : BaseBindingAdapter<ClassItemInfo>() {
         itemView.setOnClick {
             // isReview is true only for a finished lesson (state 2). The position is the one
             // captured at bind time, not re-read at click time.
-            onLessonClick?.invoke(data, position, data.lessonState == 2)
+            onLessonClick?.invoke(data, position, data.lessonState == RoomInfo.STATE_ENDED)
         }
     }
 }

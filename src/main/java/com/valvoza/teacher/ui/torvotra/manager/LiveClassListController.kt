@@ -10,6 +10,7 @@ import app.ext2.postDelay
 import app.ext2.string
 import app.ext2.toastText
 import app.analytics.trackEvent
+import app.bigclass.room2.RoomInfo
 import com.valvoza.merchant.core.ext.bigClassRequestPermission
 import com.valvoza.merchant.core.widget.CommonDialog
 import com.valvoza.teacher.ui.torvotra.R
@@ -61,7 +62,7 @@ class LiveClassListController(val context: Context) {
         var ret = true
         // State 2 is the ended state, which opens playback. Its no-review and waiting tips still
         // return true.
-        if (lesson.lessonState == 2) {
+        if (lesson.lessonState == RoomInfo.STATE_ENDED) {
             if (lesson.isLoopClosed) {
                 toastText(context.string(R.string.torvotra_no_review_tip))
             } else if (lesson.playUrl.isBlank()) {
