@@ -5,7 +5,7 @@ import app.ext2.postDelay
 import com.valvoza.student.ui.bigclass.im.message.LiveMessageParser
 import com.valvoza.teacher.ui.torvotra.video.LiveLoadingView
 
-class LessonStateHandler(private val monitor: LiveClassActivityMonitor13, private val message: LiveMessageParser.RecvMessage) : (Int) -> Unit {
+class LessonStateHandler(private val monitor: LiveClassActivityMonitor, private val message: LiveMessageParser.RecvMessage) : (Int) -> Unit {
   override fun invoke(state: Int) {
         // Stored before any branch, so every state is recorded, including ones that trigger
         // nothing.

@@ -49,8 +49,7 @@ import kotlinx.android.synthetic.main.torvotra_layout_live_tools.toolBoxLayout
 import org.json.JSONObject
 import com.valvoza.student.ui.bigclass.presenter.LivePresenter as RoomPresenter
 
-typealias LiveClassActivityMonitor13 = LiveClassActivity.Monitor13
-typealias LiveClassActivityOnCreate2 = LiveClassOnCreateAction
+typealias LiveClassActivityMonitor = LiveClassActivity.Monitor
 
 /**
  * The lecturer's big-class live classroom. Its setup (LiveClassOnCreateAction) wires the members below to the room's
@@ -104,10 +103,10 @@ class LiveClassActivity : BaseActivity() {
         set(value) { LivePresenter.roomInfo.state = value }
 
     /** What the handlers of a received message reach the room through. */
-    class Monitor13(val activity: LiveClassActivity)
+    class Monitor(val activity: LiveClassActivity)
 
-    private val monitor = Monitor13(this)
-    private val onCreate2 = LiveClassOnCreateAction(this)
+    private val monitor = Monitor(this)
+    private val onCreateAction = LiveClassOnCreateAction(this)
 
     fun isLessonGoing() = lessonState == RoomInfo.STATE_LIVE
 
@@ -134,11 +133,11 @@ class LiveClassActivity : BaseActivity() {
 
     override fun initData() {
         tv_live_title.text = argument<String>(TorvoTraUIApi.BIG_CLASS_ROOM_INFO) ?: ""
-        iv_live_back.onClick { FinishActivity(onCreate2)() }
+        iv_live_back.onClick { FinishActivity(onCreateAction)() }
         mLiveIM.setRecvMessageListener { MonitorRecvHandler(this)(it); onMessage(it) }
         mLiveToolsView.exitCallback = { coursewareLayout.visibility = View.GONE }
         initToolsMenu()
-        onCreate2()
+        onCreateAction()
     }
 
     /** The setup is wired: the start chain begins with the lesson's room. */
@@ -305,12 +304,12 @@ class LiveClassActivity : BaseActivity() {
     // each kind of received message's handler, made for the message (MonitorRecvHandler sets them on it)
     fun LiveMessageParser.RecvMessage.updateUserAuthState() = MonitorAuthStateLambda(monitor, this)
     fun LiveMessageParser.RecvMessage.applyPaintPermission() = PaintPermissionHandler(monitor, this)
-    fun LiveMessageParser.RecvMessage.applyPenUploadDisable() = LiveClassActivityMonitor13Lambda3(monitor, this)
-    fun LiveMessageParser.RecvMessage.onCameraAuthChanged() = LiveClassActivityMonitor13Lambda4(monitor, this)
-    fun LiveMessageParser.RecvMessage.onMicAuthChanged() = LiveClassActivityMonitor13Lambda5(monitor, this)
-    fun LiveMessageParser.RecvMessage.applyMicAuth() = LiveClassActivityMonitor13Lambda6(monitor, this)
-    fun LiveMessageParser.RecvMessage.onStageStateChanged() = LiveClassActivityMonitor13Lambda7(monitor, this)
-    suspend fun handleUserLogin(userInfo: UserInfo) = runLambda8Task(monitor, userInfo)
+    fun LiveMessageParser.RecvMessage.applyPenUploadDisable() = PenUploadDisableHandler(monitor, this)
+    fun LiveMessageParser.RecvMessage.onCameraAuthChanged() = CameraAuthHandler(monitor, this)
+    fun LiveMessageParser.RecvMessage.onMicAuthChanged() = MicAuthHandler(monitor, this)
+    fun LiveMessageParser.RecvMessage.applyMicAuth() = RoomMicAuthHandler(monitor, this)
+    fun LiveMessageParser.RecvMessage.onStageStateChanged() = StageStateHandler(monitor, this)
+    suspend fun handleUserLogin(userInfo: UserInfo) = updateLoginUserRegion(monitor, userInfo)
     fun LiveMessageParser.RecvMessage.updateUserToastState() = MonitorToastStateLambda(monitor, this)
     fun LiveMessageParser.RecvMessage.updateAuthAndToast() = MonitorAuthAndToastLambda(monitor, this)
     fun LiveMessageParser.RecvMessage.applyMemberPermission() = MemberPermissionHandler(monitor, this)
@@ -327,9 +326,9 @@ class LiveClassActivity : BaseActivity() {
     fun LiveMessageParser.RecvMessage.handleDelayEndClass() = MonitorDelayEndClassHandler(monitor, this)
     fun LiveMessageParser.RecvMessage.handleDelayEndData() = MonitorDelayEndDataHandler(monitor, this)
     fun LiveMessageParser.RecvMessage.onElementIdReceived() = MonitorElementIdHandler(monitor, this)
-    fun LiveMessageParser.RecvMessage.applyMuteState() = LiveClassActivityMonitor13Lambda27(monitor, this)
-    fun LiveMessageParser.RecvMessage.applyAutonomyPageTurn() = LiveClassActivityMonitor13Lambda28(monitor, this)
-    fun LiveMessageParser.RecvMessage.clearRaisedHand() = LiveClassActivityMonitor13Lambda29(monitor, this)
+    fun LiveMessageParser.RecvMessage.applyMuteState() = MuteStateHandler(monitor, this)
+    fun LiveMessageParser.RecvMessage.applyAutonomyPageTurn() = AutonomyPageTurnHandler(monitor, this)
+    fun LiveMessageParser.RecvMessage.clearRaisedHand() = RaisedHandClearHandler(monitor, this)
 
     /** The teachers' and assistants' status list (their user ids online): the main screen's users. */
     fun handleArrayData(userIds: org.json.JSONArray) {

@@ -7,7 +7,7 @@ import org.json.JSONArray
  * Message handler from LiveClassActivity's monitor: passes array data to the activity.
  */
 class MonitorArrayBatchHandler(
-    private val monitor: LiveClassActivity.Monitor13,
+    private val monitor: LiveClassActivity.Monitor,
     private val message: LiveMessageParser.RecvMessage,
 ) : (JSONArray) -> Unit {
     override fun invoke(it: JSONArray) = handleArrayMessage(it)

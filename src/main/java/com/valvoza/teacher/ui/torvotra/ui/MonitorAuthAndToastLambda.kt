@@ -5,7 +5,7 @@ import com.valvoza.student.ui.bigclass.im.message.LiveMessageParser
 import com.valvoza.teacher.ui.torvotra.manager.MemberDataController
 import com.valvoza.teacher.ui.torvotra.model.UserInfo
 
-class MonitorAuthAndToastLambda(private val outer: LiveClassActivityMonitor13,
+class MonitorAuthAndToastLambda(private val outer: LiveClassActivityMonitor,
                                 private val message: LiveMessageParser.RecvMessage) : (Boolean, UserInfo) -> Unit {
     override fun invoke(isEnable: Boolean, userInfo: UserInfo) {
         // Only the user id reaches the leave toast; the rest of userInfo goes to member data.

@@ -6,7 +6,7 @@ import com.valvoza.teacher.ui.torvotra.manager.MemberDataController
 import com.valvoza.teacher.ui.torvotra.model.UserInfo
 
 class MonitorAuthStateLambda(
-    private val outer: LiveClassActivityMonitor13,
+    private val outer: LiveClassActivityMonitor,
     private val message: LiveMessageParser.RecvMessage
 ) : Function3<Boolean, String, UserInfo, Unit> {
 

@@ -15,7 +15,7 @@ import org.json.JSONObject
  * then hides the notice and, if the start time changed, reloads the data.
  */
 class MonitorCourseSettingsHandler(
-    private val monitor: LiveClassActivity.Monitor13,
+    private val monitor: LiveClassActivity.Monitor,
     private val message: LiveMessageParser.RecvMessage,
 ) : (JSONObject) -> Unit {
     override fun invoke(it: JSONObject) = onCourseSettingsChanged(it)

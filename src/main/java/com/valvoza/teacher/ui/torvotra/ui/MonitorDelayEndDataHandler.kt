@@ -7,7 +7,7 @@ import org.json.JSONObject
  * Message handler from LiveClassActivity's monitor: passes delay-end data to its controller.
  */
 class MonitorDelayEndDataHandler(
-    private val monitor: LiveClassActivity.Monitor13,
+    private val monitor: LiveClassActivity.Monitor,
     private val message: LiveMessageParser.RecvMessage,
 ) : (JSONObject) -> Unit {
     override fun invoke(it: JSONObject) = handleDelayEndData(it)

@@ -7,7 +7,7 @@ import com.valvoza.student.ui.bigclass.im.message.LiveMessageParser
  * Message handler from LiveClassActivity's monitor: stops mp3 playback after a short delay.
  */
 class MonitorElementIdHandler(
-    private val monitor: LiveClassActivity.Monitor13,
+    private val monitor: LiveClassActivity.Monitor,
     private val message: LiveMessageParser.RecvMessage,
 ) : (String) -> Unit {
     override fun invoke(elementId: String) = onElementIdReceived(elementId)

@@ -7,7 +7,7 @@ import org.json.JSONObject
  * Message handler from LiveClassActivity's monitor: passes remote screen-share data to its controller.
  */
 class MonitorRemoteShareHandler(
-    private val monitor: LiveClassActivity.Monitor13,
+    private val monitor: LiveClassActivity.Monitor,
     private val message: LiveMessageParser.RecvMessage,
 ) : (JSONObject) -> Unit {
     override fun invoke(it: JSONObject) = handleRemoteShareMessage(it)

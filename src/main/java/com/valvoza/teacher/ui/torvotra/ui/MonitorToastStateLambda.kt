@@ -5,7 +5,7 @@ import com.valvoza.teacher.ui.torvotra.manager.MemberDataController
 import com.valvoza.teacher.ui.torvotra.model.UserInfo
 
 class MonitorToastStateLambda(
-    private val outer: LiveClassActivityMonitor13,
+    private val outer: LiveClassActivityMonitor,
     private val message: LiveMessageParser.RecvMessage
 ) : Function2<Boolean, UserInfo, Unit> {
 

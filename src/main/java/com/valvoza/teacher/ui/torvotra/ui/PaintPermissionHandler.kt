@@ -4,7 +4,7 @@ import com.valvoza.student.ui.bigclass.im.message.LiveMessageParser
 import com.valvoza.teacher.ui.torvotra.manager.MemberDataController
 import com.valvoza.teacher.ui.torvotra.model.AuthType
 
-class PaintPermissionHandler(private val monitor: LiveClassActivityMonitor13, private val message: LiveMessageParser.RecvMessage) : (Boolean) -> Unit {
+class PaintPermissionHandler(private val monitor: LiveClassActivityMonitor, private val message: LiveMessageParser.RecvMessage) : (Boolean) -> Unit {
   override fun invoke(isEnable: Boolean) {
         // Sets video painting first, then applies the same flag to student Paint permission data.
         monitor.activity.mLiveVideo.setPaintEnable(isEnable)

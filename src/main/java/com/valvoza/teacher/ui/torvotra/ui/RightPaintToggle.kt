@@ -9,7 +9,7 @@ import app.ui.animation.animateScale
 import com.valvoza.teacher.ui.torvotra.R
 
 // Scales the paint button in when shown and out when hidden; hiding also hides the pen layout.
-class RightPaintToggle(val parent: LiveClassActivityOnCreate2) : (Boolean) -> Unit {
+class RightPaintToggle(val parent: LiveClassOnCreateAction) : (Boolean) -> Unit {
     override fun invoke(isVisible: Boolean) {
         if (isVisible) {
             // Guard skips the show animation when the button is already visible, so a repeated

@@ -6,7 +6,7 @@ import com.valvoza.teacher.ui.torvotra.R
 /**
  * Same effect as RightToolsMenuSelector: selects the right tools icon.
  */
-class SelectRightToolsMenu(private val parent: LiveClassActivityOnCreate2) : () -> Unit {
+class SelectRightToolsMenu(private val parent: LiveClassOnCreateAction) : () -> Unit {
     override fun invoke() {
         parent.activity.setCurrentSelMenu(parent.activity.findViewById<ImageView>(R.id.right_tools_iv))
     }

@@ -2,8 +2,8 @@ package com.valvoza.teacher.ui.torvotra.ui
 
 import com.valvoza.student.ui.bigclass.im.message.LiveMessageParser
 
-class LiveClassActivityMonitor13Lambda29(
-    private val monitor: LiveClassActivityMonitor13,
+class RaisedHandClearHandler(
+    private val monitor: LiveClassActivityMonitor,
     private val message: LiveMessageParser.RecvMessage
 ) : (String) -> Unit {
     /**

@@ -5,8 +5,8 @@ import com.valvoza.student.ui.bigclass.im.message.LiveMessageParser
 import com.valvoza.teacher.ui.torvotra.manager.MemberDataController
 import com.valvoza.teacher.ui.torvotra.model.UserInfo
 
-class LiveClassActivityMonitor13Lambda4(
-    private val monitor: LiveClassActivityMonitor13,
+class CameraAuthHandler(
+    private val monitor: LiveClassActivityMonitor,
     private val message: LiveMessageParser.RecvMessage
 ) : (Boolean, String, UserInfo) -> Unit {
     override fun invoke(isEnable: Boolean, userId: String, userInfo: UserInfo) {

@@ -3,8 +3,8 @@ package com.valvoza.teacher.ui.torvotra.ui
 import com.valvoza.teacher.ui.torvotra.board.LiveBoardPenMgr
 import com.valvoza.student.ui.bigclass.im.message.LiveMessageParser
 
-class LiveClassActivityMonitor13Lambda3(
-    private val monitor: LiveClassActivityMonitor13,
+class PenUploadDisableHandler(
+    private val monitor: LiveClassActivityMonitor,
     private val message: LiveMessageParser.RecvMessage
 ) : (Boolean) -> Unit {
     /**

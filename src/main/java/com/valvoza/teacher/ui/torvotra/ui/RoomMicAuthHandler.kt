@@ -4,8 +4,8 @@ import com.valvoza.student.ui.bigclass.im.message.LiveMessageParser
 import com.valvoza.teacher.ui.torvotra.manager.MemberDataController
 import com.valvoza.teacher.ui.torvotra.model.AuthType
 
-class LiveClassActivityMonitor13Lambda6(
-    private val monitor: LiveClassActivityMonitor13,
+class RoomMicAuthHandler(
+    private val monitor: LiveClassActivityMonitor,
     private val message: LiveMessageParser.RecvMessage
 ) : (Boolean) -> Unit {
     /**

@@ -3,8 +3,8 @@ package com.valvoza.teacher.ui.torvotra.ui
 import com.valvoza.teacher.ui.torvotra.manager.RegionDataMgr
 import com.valvoza.teacher.ui.torvotra.model.UserInfo
 
-suspend fun runLambda8Task(
-    monitor: LiveClassActivityMonitor13,
+suspend fun updateLoginUserRegion(
+    monitor: LiveClassActivityMonitor,
     info: UserInfo,
 ) {
     // Only the teacher and on-stage students or assistants get a region, and only while the lesson runs or in preview
