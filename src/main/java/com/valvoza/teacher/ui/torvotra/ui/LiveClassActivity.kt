@@ -228,7 +228,7 @@ class LiveClassActivity : BaseActivity() {
         super.onDestroy()
     }
 
-    // ---- part ttools ----
+    // ---- tools ----
     /** The popups over the room, closed together when the board hides its menu. */
     var popupView: BasePopupView? = null
     var extraPopupView: BasePopupView? = null
@@ -294,11 +294,11 @@ class LiveClassActivity : BaseActivity() {
         }
     }
 
-    // ---- part tvideo ----
+    // ---- video ----
     /** The debug panel (video statistics and the room's log) the video hands TRTC's statistics to. */
     val mDebugController by lazy { LivingRoomDebugController(this) }
 
-    // ---- part trecv ----
+    // ---- received messages ----
     val mRemoteShareScreenController = RemoteShareScreenControllerFactory()
 
     // each kind of received message's handler, made for the message (MonitorRecvHandler sets them on it)
@@ -349,7 +349,7 @@ class LiveClassActivity : BaseActivity() {
     /** The room reads itself again (true) or shows its content. */
     fun setRefreshing(refreshing: Boolean) = mLoadingView.show(if (refreshing) LiveLoadingView.State.Loading else LiveLoadingView.State.Content)
 
-    // ---- part tquiz ----
+    // ---- quiz ----
     /** The lecturer's answer statistics of the console's quiz, over the board. */
     private val quizStatistic by lazy { RoomPresenter.roomInfo.run { QuestionStatisticManager(this@LiveClassActivity, torvotra_widget_panel, mLiveIM, LessonBelongAppId, LessonId) } }
 }

@@ -171,7 +171,7 @@ class LiveVideo {
         if (background) trtc.stopLocalPreview() else trtc.startLocalPreview(true, self.getChildAt(0) as TXCloudVideoView)
     }
 
-    // ---- part tvideo ----
+    // ---- video ----
     private val videoMap = HashMap<String, TXCloudVideoView>()
     private val highlightingMap = ConcurrentHashMap<String, Boolean>()
     private val zoomed = HashSet<String>()
