@@ -97,7 +97,7 @@ suspend fun FlowCollector<ArrayList<ChatForumMessage>>.collectChatMessages() {
                     createGson(true)
                         .fromJson<List<AtRefMessage.Content>>(
                             reContent,
-                            AtRefContentListTypeToken2().type
+                            AtRefContentListFallbackTypeToken().type
                         ).filter {content ->
                             content.content != "\n"
                         }.mapTo(this) {

@@ -6,4 +6,4 @@ import com.valvoza.teacher.ui.torvotra.im.bean.AtRefMessage
 /**
  * Same captured type as AtRefContentListTypeToken, used for the quoted message's contents.
  */
-class AtRefContentListTypeToken2 : TypeToken<List<AtRefMessage.Content>>()
+class AtRefContentListFallbackTypeToken : TypeToken<List<AtRefMessage.Content>>()
