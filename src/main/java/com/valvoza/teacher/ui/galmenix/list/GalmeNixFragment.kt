@@ -50,23 +50,23 @@ class GalmeNixFragment : BaseLazyFragment() {
                 // Any position other than 0 is styled as the finished tab, which fits only while
                 // the pager holds exactly two pages.
                 if (position == 0) {
-                    val shapeTextView = requireView().findViewById<ShapeTextView>(R.id.lesson_ing)
-                    shapeTextView.setSolidColor(fragmentColor(R.color.plive_blue))
+                    val ongoingTab = requireView().findViewById<ShapeTextView>(R.id.lesson_ing)
+                    ongoingTab.setSolidColor(fragmentColor(R.color.plive_blue))
                         .setStrokeColor(fragmentColor(R.color.plive_blue))
                     lesson_ing.textColor = fragmentColor(R.color.white)
 
-                    val shapeTextView1 = requireView().findViewById<ShapeTextView>(R.id.lesson_finish)
-                    shapeTextView1.setSolidColor(fragmentColor(R.color.white))
+                    val finishedTab = requireView().findViewById<ShapeTextView>(R.id.lesson_finish)
+                    finishedTab.setSolidColor(fragmentColor(R.color.white))
                         .setStrokeColor(fragmentColor(R.color.plive_gray1))
                     lesson_finish.textColor = fragmentColor(R.color.plive_black)
                 } else {
-                    val shapeTextView = requireView().findViewById<ShapeTextView>(R.id.lesson_ing)
-                    shapeTextView.setSolidColor(fragmentColor(R.color.white))
+                    val ongoingTab = requireView().findViewById<ShapeTextView>(R.id.lesson_ing)
+                    ongoingTab.setSolidColor(fragmentColor(R.color.white))
                         .setStrokeColor(fragmentColor(R.color.plive_gray1))
                     lesson_ing.textColor = fragmentColor(R.color.plive_black)
 
-                    val shapeTextView1 = requireView().findViewById<ShapeTextView>(R.id.lesson_finish)
-                    shapeTextView1.setSolidColor(fragmentColor(R.color.plive_blue))
+                    val finishedTab = requireView().findViewById<ShapeTextView>(R.id.lesson_finish)
+                    finishedTab.setSolidColor(fragmentColor(R.color.plive_blue))
                         .setStrokeColor(fragmentColor(R.color.plive_blue))
                     lesson_finish.textColor = fragmentColor(R.color.white)
                 }
@@ -80,25 +80,25 @@ class GalmeNixFragment : BaseLazyFragment() {
             // ViewPager does not call onPageSelected when the item is already current, so the tab
             // styling is applied here as well. The three copies of this styling must stay in sync.
             requireView().findViewById<QMUIViewPager>(R.id.viewPager).setCurrentItem(0)
-            val shapeTextView = requireView().findViewById<ShapeTextView>(R.id.lesson_ing)
-            shapeTextView.setSolidColor(fragmentColor(R.color.plive_blue))
+            val ongoingTab = requireView().findViewById<ShapeTextView>(R.id.lesson_ing)
+            ongoingTab.setSolidColor(fragmentColor(R.color.plive_blue))
                 .setStrokeColor(fragmentColor(R.color.plive_blue))
             lesson_ing.textColor = fragmentColor(R.color.white)
 
-            val shapeTextView1 = requireView().findViewById<ShapeTextView>(R.id.lesson_finish)
-            shapeTextView1.setSolidColor(fragmentColor(R.color.white))
+            val finishedTab = requireView().findViewById<ShapeTextView>(R.id.lesson_finish)
+            finishedTab.setSolidColor(fragmentColor(R.color.white))
                 .setStrokeColor(fragmentColor(R.color.plive_gray1))
             lesson_finish.textColor = fragmentColor(R.color.plive_black)
         }
         lesson_finish.onClick {
             requireView().findViewById<QMUIViewPager>(R.id.viewPager).setCurrentItem(1)
-            val shapeTextView =requireView(). findViewById<ShapeTextView>(R.id.lesson_ing)
-            shapeTextView.setSolidColor(fragmentColor(R.color.white))
+            val ongoingTab =requireView(). findViewById<ShapeTextView>(R.id.lesson_ing)
+            ongoingTab.setSolidColor(fragmentColor(R.color.white))
                 .setStrokeColor(fragmentColor(R.color.plive_gray1))
             lesson_ing.textColor = fragmentColor(R.color.plive_black)
 
-            val shapeTextView1 =requireView(). findViewById<ShapeTextView>(R.id.lesson_finish)
-            shapeTextView1.setSolidColor(fragmentColor(R.color.plive_blue))
+            val finishedTab =requireView(). findViewById<ShapeTextView>(R.id.lesson_finish)
+            finishedTab.setSolidColor(fragmentColor(R.color.plive_blue))
                 .setStrokeColor(fragmentColor(R.color.plive_blue))
             lesson_finish.textColor = fragmentColor(R.color.white)
 

@@ -244,17 +244,17 @@ class BoardCoursewareManager {
             globalCenterToast(if (isAutonomyTurnPage) "已开启学员自主翻页" else "已关闭学员自主翻页")
             if (!open) {
                 this@BoardCoursewareManager.liveBoard?.getLoaclFileInfo()?.apply {
-                    val get2 = boardInfoList[pageIndex]
+                    val currentBoard = boardInfoList[pageIndex]
                     // Clamps the last index to 0. For example, pageCount 10 gives index 9, while
                     // pageCount 1 or 0 gives index 0.
                     val pi = pageCount - 1
                     val compareIndex = if (pi > 0) pi else 0
-                    val get = this@apply.boardInfoList[compareIndex]
+                    val lastBoard = this@apply.boardInfoList[compareIndex]
                     //刷新至最后
-                    liveBoard.jumpGotoBoard(get.boardId)
+                    liveBoard.jumpGotoBoard(lastBoard.boardId)
 
                     //回退当前页
-                    thumbnailBoardDialog.postDelayed({ liveBoard.jumpGotoBoard(get2.boardId)
+                    thumbnailBoardDialog.postDelayed({ liveBoard.jumpGotoBoard(currentBoard.boardId)
                     },200)
                 }
             }

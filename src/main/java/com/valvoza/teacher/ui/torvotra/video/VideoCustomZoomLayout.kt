@@ -200,17 +200,17 @@ class VideoCustomZoomLayout @JvmOverloads constructor(context: Context, attrs: A
             layout.layoutParams.width = width
             layout.layoutParams.height = height
             // The child's tag is its userId, set in zoomStudentVideo.
-            val layout1 = mVideoMap[layout.tag as? String]
+            val videoView = mVideoMap[layout.tag as? String]
             //是否需要动画
             if (isAnimator) {
                 // When animating, every child's tag must have a video view in mVideoMap, and that
                 // view must already have a non-zero size.
-                layout1!!.scaleAnimate(
-                        width * 1f / layout1.width,
-                        height * 1f / layout1.height
+                videoView!!.scaleAnimate(
+                        width * 1f / videoView.width,
+                        height * 1f / videoView.height
                 ) {}
             } else {
-                layout1?.apply {
+                videoView?.apply {
                     scaleY = 1f
                     scaleX = 1f
                     layoutParams?.width = width
@@ -404,16 +404,16 @@ class VideoCustomZoomLayout @JvmOverloads constructor(context: Context, attrs: A
         // stream.
         if (currContainersMap.containsKey(userId)) {
             val contentView = currContainersMap[userId]?.findViewById<LinearLayout>(R.id.ll_statue)
-            val viewById = contentView?.findViewById<TextView>(R.id.tv_statue)
+            val statusText = contentView?.findViewById<TextView>(R.id.tv_statue)
             val statueBg = contentView?.findViewById<ImageView>(R.id.iv_state)
-            val viewById1 = currContainersMap[userId]?.findViewById<FrameLayout>(R.id.fl_video)
+            val videoFrame = currContainersMap[userId]?.findViewById<FrameLayout>(R.id.fl_video)
             if (hasVideo) {
-                viewById1?.show()
+                videoFrame?.show()
                 contentView?.hide()
             } else {
-                viewById1?.hide()
+                videoFrame?.hide()
                 contentView?.show()
-                updateState(statueBg, viewById, UserInfo.Role.Student, VideoState.NoCamera)
+                updateState(statueBg, statusText, UserInfo.Role.Student, VideoState.NoCamera)
             }
         }
     }
@@ -440,7 +440,7 @@ class VideoCustomZoomLayout @JvmOverloads constructor(context: Context, attrs: A
             }
             val videoView = find<FrameLayout>(R.id.fl_video)
             val contentView = find<LinearLayout>(R.id.ll_statue)
-            val viewById = contentView.find<TextView>(R.id.tv_statue)
+            val statusText = contentView.find<TextView>(R.id.tv_statue)
             val statueBg = contentView.find<ImageView>(R.id.iv_state)
             if (isCanmer) {
                 videoView.show()
@@ -448,7 +448,7 @@ class VideoCustomZoomLayout @JvmOverloads constructor(context: Context, attrs: A
             } else {
                 videoView.hide()
                 contentView.show()
-                updateState(statueBg, viewById, UserInfo.Role.Student, VideoState.NoCamera)
+                updateState(statueBg, statusText, UserInfo.Role.Student, VideoState.NoCamera)
             }
         }
     }
@@ -674,7 +674,7 @@ class VideoCustomZoomLayout @JvmOverloads constructor(context: Context, attrs: A
             // then hidden until a user is zoomed.
             post {
                 sizeMgr = VideoLayoutMetrics(context)
-                (sizeMgr).setScreenSize(width, height)
+                sizeMgr.setScreenSize(width, height)
                 this.hide()
             }
         }

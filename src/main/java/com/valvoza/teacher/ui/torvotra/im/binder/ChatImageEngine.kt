@@ -75,13 +75,13 @@ class ChatImageEngine {
 
         }
 
-        val pop1 = XPopup.Builder(context)
+        val viewer = XPopup.Builder(context)
             .setPopupCallback(DelayedCreatedListener(view, onCreated))
             .asImageViewer(view, url, false, -1, -1, -1, false, imageLoader)
 
         // Assigned before show() so the delayed onCreated sees the viewer instead of null.
-        pop = pop1 as ImageViewerPopupView
-        return pop1.show()
+        pop = viewer as ImageViewerPopupView
+        return viewer.show()
     }
 
     fun dismiss(tag: Any) {

@@ -51,13 +51,13 @@ class ForbidDialog(
             // showTop is true only when more than dp2px(20) remains. It picks both the inflated
             // layout and the vertical offset below.
             val showTop = bottomSpace > dp2px(20)
-            val view1 = LayoutInflater.from(liveContext.requireActivity())
+            val menuView = LayoutInflater.from(liveContext.requireActivity())
                 .inflate(
                     if (showTop) R.layout.forbidMenuDown else R.layout.forbidMenuUp,
                     null
                 )
-            view1.findViewById<TextView>(R.id.tvForbid).text = if (isMuted) "解除禁言" else "禁言"
-            view1.setClickListener {
+            menuView.findViewById<TextView>(R.id.tvForbid).text = if (isMuted) "解除禁言" else "禁言"
+            menuView.setClickListener {
                 // Dismiss before running the listener so the menu is not left over whatever the
                 // listener opens.
                 highlight?.dismiss()
@@ -81,7 +81,7 @@ class ForbidDialog(
                                 if (showTop) dp(2f) else -dp(4f)
                             )
                         )
-                        .setTipsView(view1)
+                        .setTipsView(menuView)
                         .build()
                 }.setBackgroundColor(0).interceptBackPressed(false)
                 highlight?.show()
