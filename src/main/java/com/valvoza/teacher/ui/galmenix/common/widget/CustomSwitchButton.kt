@@ -49,7 +49,7 @@ class CustomSwitchButton @JvmOverloads constructor(
         fun onCheckedChanged(buttonView: CompoundButton, isChecked: Boolean)
     }
 
-    val isChecked2: Boolean
+    val isChecked: Boolean
         get() = switchButton.isChecked
 
     val view: SwitchButton

@@ -30,7 +30,7 @@ class SwitchBtnBinder(
             if (event.actionMasked == MotionEvent.ACTION_DOWN) {
                 option.invoke(
                     containerView?.findViewById<CustomSwitchButton>(R.id.csb_btn)!!,
-                    containerView?.findViewById<CustomSwitchButton>(R.id.csb_btn)!!.isChecked2
+                    containerView?.findViewById<CustomSwitchButton>(R.id.csb_btn)!!.isChecked
                 )
             }
             true
