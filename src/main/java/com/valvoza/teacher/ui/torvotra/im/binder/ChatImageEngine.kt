@@ -80,7 +80,7 @@ class ChatImageEngine {
             .asImageViewer(view, url, false, -1, -1, -1, false, imageLoader)
 
         // Assigned before show() so the delayed onCreated sees the viewer instead of null.
-        pop = viewer as ImageViewerPopupView
+        pop = viewer
         return viewer.show()
     }
 
