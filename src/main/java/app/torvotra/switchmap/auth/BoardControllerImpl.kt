@@ -78,7 +78,7 @@ class BoardControllerImpl(val mBoard: TEduBoardController) : BoardActions {
 
         // Entry 0 is set first and entry 5 last, so the tool ends on entry 5 before drawing is
         // switched off.
-        if (!enabled && BoardSettings.boardInfo3.penConfig.penType == 5) {
+        if (!enabled && BoardSettings.getBoardInfo().penConfig.penType == 5) {
             // 这里使用工具类型的实体类来设置
             mBoard.toolType = BoardSettings.getPenTypes()[0].penTypeValue
             mBoard.toolType = BoardSettings.getPenTypes()[5].penTypeValue
@@ -94,7 +94,7 @@ class BoardControllerImpl(val mBoard: TEduBoardController) : BoardActions {
      * have an entry at that index.
      */
     fun applyPenConfig(): com.tencent.teduboard.TEduBoardController {
-        val penType = BoardSettings.boardInfo3.penConfig.penType
+        val penType = BoardSettings.getBoardInfo().penConfig.penType
         mBoard.toolType = BoardSettings.getPenTypes()[penType].penTypeValue
         // 形状类工具
         if (mBoard.toolType == 4
@@ -103,7 +103,7 @@ class BoardControllerImpl(val mBoard: TEduBoardController) : BoardActions {
         ) {
 
             // List entries must be Int; any other type makes the cast throw.
-            val lineType = (BoardSettings.boardInfo3.penConfig.lineList[penType] as Int).toInt()
+            val lineType = (BoardSettings.getBoardInfo().penConfig.lineList[penType] as Int).toInt()
             mBoard.toolType = BoardSettings.shapeTypes[lineType].penTypeValue
 
             // Only line types 0 and 1 get a line style: end arrow 1 for type 1, 2 for type 0.
@@ -117,26 +117,26 @@ class BoardControllerImpl(val mBoard: TEduBoardController) : BoardActions {
         // 非文本工具设置画笔，文本工具设置文字
         if (mBoard.toolType != 11) {
             val penColoType =
-                (BoardSettings.boardInfo3.penConfig.penColorList[penType] as Int).toInt()
+                (BoardSettings.getBoardInfo().penConfig.penColorList[penType] as Int).toInt()
             mBoard.brushColor = com.tencent.teduboard.TEduBoardController.TEduBoardColor(
                 BoardSettings.penColors[penColoType].penColorValue
             )
             // Size index 0, 1 or 2 maps to 50, 100 or 150. Any other value leaves the previous
             // thickness unchanged.
-            when ((BoardSettings.boardInfo3.penConfig.penSizeList[penType] as Int).toInt()) {
+            when ((BoardSettings.getBoardInfo().penConfig.penSizeList[penType] as Int).toInt()) {
                 0 -> mBoard.brushThin = 50
                 1 -> mBoard.brushThin = 100
                 2 -> mBoard.brushThin = 150
             }
         } else {
             val penColoType =
-                (BoardSettings.boardInfo3.penConfig.penColorList[penType] as Int).toInt()
+                (BoardSettings.getBoardInfo().penConfig.penColorList[penType] as Int).toInt()
             mBoard.textColor = com.tencent.teduboard.TEduBoardController.TEduBoardColor(
                 BoardSettings.penColors[penColoType].penColorValue
             )
             // Size index 0, 1 or 2 maps to 320, 640 or 1280. Any other value leaves the previous
             // text size unchanged.
-            when ((BoardSettings.boardInfo3.penConfig.penSizeList[penType] as Int).toInt()) {
+            when ((BoardSettings.getBoardInfo().penConfig.penSizeList[penType] as Int).toInt()) {
                 0 -> mBoard.textSize = 320
                 1 -> mBoard.textSize = 640
                 2 -> mBoard.textSize = 1280

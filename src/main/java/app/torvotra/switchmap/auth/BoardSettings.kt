@@ -50,10 +50,6 @@ object BoardSettings {
         PenType("空心椭圆", 5)
     )
 
-    val boardInfo3: LiveBoardConfig
-        get() = readBoardInfo()
-
-
     fun getPenTypes(): Array<PenType> {
         return penTypes
     }

@@ -718,10 +718,10 @@ class LiveBoard : DefaultLifecycleObserver {
                             if (mOptionBoardArea.findViewById<ImageView>(R.id.iv_zoom).isSelected) {
                                 setZoomTools(true)
                             } else {
-                                mBoard.toolType = BoardSettings.getPenTypes()[BoardSettings.boardInfo3.penConfig.penType].penTypeValue
+                                mBoard.toolType = BoardSettings.getPenTypes()[BoardSettings.getBoardInfo().penConfig.penType].penTypeValue
                             }
                             //使能绘制
-                            mBoard.isDrawEnable = BoardSettings.boardInfo3.isDrawEnable
+                            mBoard.isDrawEnable = BoardSettings.getBoardInfo().isDrawEnable
                             //allow sync data explicitly
                             mBoard.isDataSyncEnable = true
                             mBoard.setSyncAudioStatusEnable(LivePresenter.getInstance().isStateLive())
