@@ -9,7 +9,7 @@ import com.valvoza.merchant.sdk.core.service.search.BaseSearchHistoryApi
 abstract class SearchHistoryStore(category: String, maxCount: Int = 10) : BaseSearchHistoryApi(category, maxCount) {
 
     suspend fun saveItem(category: String) {
-        deleteItems(arrayOf(SearchHistoryItem(category, DEFAULT_KEYWORD_TYPE)))
+        insertKeyword(category, DEFAULT_KEYWORD_TYPE)
     }
 
 
@@ -21,7 +21,7 @@ abstract class SearchHistoryStore(category: String, maxCount: Int = 10) : BaseSe
     }
 
     suspend fun clearHistory(category: String) {
-        insertKeyword(category, DEFAULT_KEYWORD_TYPE)
+        deleteItem(category, DEFAULT_KEYWORD_TYPE)
     }
 
     /**
