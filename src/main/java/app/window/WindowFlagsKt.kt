@@ -44,7 +44,6 @@ fun Activity.setFullscreenWithStatusBar(state: Boolean) {
         )
         window?.addFlags(
             WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION
-                    or WindowManager.LayoutParams.FLAG_FULLSCREEN
         )
     } else {
         val decorView = window?.decorView ?: return
