@@ -20,6 +20,8 @@ public class LoggingInterceptor implements Interceptor {
 
     public final String TAG = LoggingInterceptor.class.getSimpleName();
     public final Charset UTF8 = Charset.forName("UTF-8");
+    // At most this much of a response body is read ahead for the log; the rest streams to the caller.
+    private static final long MAX_LOGGED_BODY = 64 * 1024;
 
     @Override
     public Response intercept(Interceptor.Chain chain) throws IOException {
@@ -53,7 +55,7 @@ public class LoggingInterceptor implements Interceptor {
         String body_content = null;
         if (body != null) {
             BufferedSource source = body.source();
-            source.request(Long.MAX_VALUE);
+            source.request(MAX_LOGGED_BODY);
             Buffer buffer = source.buffer();
 
             Charset charset = UTF8;
@@ -69,13 +71,13 @@ public class LoggingInterceptor implements Interceptor {
             }
             // Decoded from a clone so the logged copy is read and the buffered bytes stay for the
             // caller.
-            body_content = buffer.clone().readString(charset);
+            body_content = buffer.clone().readString(Math.min(buffer.size(), MAX_LOGGED_BODY), charset);
         }
 
         String response_format = "响应response= %s\nresponseBody: %s";
         LogMgr.i(TAG, String.format(response_format, response.request().url(), body_content));
 
-        // The response is returned unchanged. Whole bodies are logged whatever their size.
+        // The response is returned unchanged. Only a body's first MAX_LOGGED_BODY bytes are logged.
         return response;
 
     }
