@@ -14,7 +14,8 @@ class RecordingFile(val file: File) {
     /**
      * The file counts as full once it holds MAX_LINES records.
      */
-    val full: Boolean = lineCount >= MAX_LINES
+    val full: Boolean
+        get() = lineCount >= MAX_LINES
 
     fun append(learnRecord: LearnRecord) {
         val json = learnRecord.toJson().toString()
