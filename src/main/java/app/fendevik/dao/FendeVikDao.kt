@@ -14,7 +14,7 @@ interface FendeVikDao {
     suspend fun insert(entry: FendeVikEntry)
 
     @Query("SELECT * FROM last_learn_of_column WHERE goods_id=(:goodsId)")
-    suspend fun selectByGoodsId(goodsId: String): FendeVikEntry
+    suspend fun selectByGoodsId(goodsId: String): FendeVikEntry?
 
     @Query("DELETE FROM last_learn_of_column")
     suspend fun deleteAll()
