@@ -172,7 +172,7 @@ class TxLivePlayerWrapper : BasePlayer, ITXLivePlayListener {
     private fun TXLivePlayConfig.applyBaseConfig() = apply {
         setVideoBlockThreshold(800)
 
-        setVideoBlockThreshold(3)
+        setConnectRetryCount(3)
 
         // 断开连接后的尝试重连间隔
         setConnectRetryInterval(3)
