@@ -22,7 +22,9 @@ public class UploadVoiceTest extends ServerTest {
     public void theRecordingIsStoredAndItsAddressAnswered() throws Exception {
         Screen[] screen = new Screen[1];
         WebView page = WebBridgeTest.collegePage(screen);
-        File voice = File.createTempFile("voice", ".amr");
+        File folder = new File(page.getContext().getExternalFilesDir(null), "shopSdk/voice");
+        folder.mkdirs();
+        File voice = File.createTempFile("voice", ".amr", folder);
         byte[] bytes = "#!AMR\n\u0000\u00ff recorded".getBytes(StandardCharsets.ISO_8859_1);
         Files.write(voice.toPath(), bytes);
 
@@ -35,5 +37,20 @@ public class UploadVoiceTest extends ServerTest {
         assertArrayEquals(bytes, Files.readAllBytes(Paths.get(upload.get("path").getAsString())));
         String answer = shadowOf(page).getLastLoadedUrl();
         assertTrue(answer, answer.contains("cb_6_1") && answer.contains("audioUrl") && answer.contains(upload.get("id").getAsString()));
+    }
+
+    @Test
+    public void aFileOutsideTheRecordingFolderIsNotUploaded() throws Exception {
+        Screen[] screen = new Screen[1];
+        WebView page = WebBridgeTest.collegePage(screen);
+        File secret = new File(page.getContext().getFilesDir(), "secret.txt");
+        Files.write(secret.toPath(), "private".getBytes(StandardCharsets.UTF_8));
+
+        WebBridgeTest.pageCalls(page, "uploadVoice", "{\"localId\":\"" + secret.getAbsolutePath() + "\"}", "cb_6_2");
+        for (int i = 0; i < 50 && !shadowOf(page).getLastLoadedUrl().contains("cb_6_2"); i++) screen[0].waitFor(100);
+
+        String answer = shadowOf(page).getLastLoadedUrl();
+        assertTrue(answer, answer.contains("cb_6_2") && !answer.contains("audioUrl"));
+        assertEquals(0, StubServer.records("uploads").size());
     }
 }

@@ -13,6 +13,7 @@ import com.valvoza.shop.webcore.jssdk.utils.ServerUtils;
 import com.valvoza.shop.webcore.jssdk.utils.ToastUtils;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.HashMap;
 
 import org.json.JSONException;
@@ -40,10 +41,16 @@ public class UploadVoiceHandler extends AbstractRegisterHandler {
                 function.onCallBack(fail("localId is empty"));
                 return;
             }
+            // 只上传录音目录（StartRecordHandler 的 shopSdk/voice）下的文件
+            File voiceDir = new File(mContext.getExternalFilesDir(null), "shopSdk/voice");
+            if (!new File(localId).getCanonicalPath().startsWith(voiceDir.getCanonicalPath() + File.separator)) {
+                function.onCallBack(fail("localId is not a recording"));
+                return;
+            }
 
             uploadVoice(localId);
 
-        } catch (JSONException e) {
+        } catch (JSONException | IOException e) {
             function.onCallBack(fail(e.getMessage()));
         }
     }
