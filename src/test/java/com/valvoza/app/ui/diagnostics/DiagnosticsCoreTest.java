@@ -51,6 +51,14 @@ public class DiagnosticsCoreTest extends ServerTest {
     }
 
     @Test
+    public void playbackReportAskedOnlineShowsTheFeedbackId() {
+        Screen screen = start();
+        DiagnosticsUIApi.INSTANCE.sendPlaybackDiagnosticsFeedback(screen.top());
+        screen.settle();
+        assertNotNull(screen.text(), screen.find("feedback_id"));
+    }
+
+    @Test
     public void failingTaskIsRecordedAndLaterTasksStillRun() throws Exception {
         DiagnosticModule module = DiagnosticsKt.diagnosticModule("m", m -> {
             DiagnosticsKt.task(m, "broken", json -> { throw new IllegalStateException("no network"); });

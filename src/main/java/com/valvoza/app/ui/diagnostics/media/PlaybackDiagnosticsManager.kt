@@ -95,7 +95,7 @@ object PlaybackDiagnosticsManager {
 
     fun onReportRequested(activity: Any?) {
         val act = activity.asActivity() ?: return
-        if (NetworkUtils.isNetworkAvailable()) {
+        if (NetworkUtils.isOffline()) {
             copyPlaybackErrorToClipboard(act)
         } else {
             showFeedbackDialog(act)
