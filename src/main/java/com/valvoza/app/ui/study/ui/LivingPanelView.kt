@@ -17,6 +17,7 @@ import com.valvoza.app.ui.study.adapter.LivingFooterBinder
 import com.valvoza.app.ui.study.presenter.StudyPresenter
 import app.ext2.gone
 import app.ext2.onClick
+import app.ext2.showToast
 import com.valvoza.base.tools.ext.linearLayout
 import app.ext2.visibleIf
 import com.valvoza.teacher.ui.tmain.api.TeacherMainApi
@@ -80,10 +81,13 @@ class LivingPanelView @JvmOverloads constructor(
                     // Only resource types 35 and 4 open a page. Any other type is tracked but does
                     // nothing else.
                     35 -> {
-                        // Entry is allowed only when enterState is 0. allowRoles falls back to a
-                        // one-element list of role, and the background uses the same cover
-                        // fallback as the card.
-                        BigClassUIApi.openBigClassLivingRoom(it.lessonId, it.appId, it.roomId, it.title, it.role)
+                        // Entry is allowed only when enterState is 0. The room is opened with the
+                        // card's own role and title; it takes no role list or background.
+                        if (it.enterState != 0) {
+                            showToast("学员在课前30分钟内才能进教室")
+                        } else {
+                            BigClassUIApi.openBigClassLivingRoom(it.lessonId, it.appId, it.roomId, it.title, it.role)
+                        }
                     }
 
                     4 -> {
