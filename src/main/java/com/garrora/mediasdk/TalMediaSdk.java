@@ -179,7 +179,7 @@ public class TalMediaSdk {
 	public static void uninitMediaSdk() {
 		if (isInitialize) {
 			isInitialize = false;
-			DisableLastmileTest();
+			RtcSdkCommon.DisableLastmileTest();
 			TALMediaFactory.releaseMedia();
 		}
 	}
