@@ -25,6 +25,7 @@ import com.cytato.livestream.manager.LiveStreamRTCManager;
 import com.cytato.msgchannel.ChannelService;
 
 import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.ScheduledThreadPoolExecutor;
 import java.util.concurrent.ThreadFactory;
 import java.util.concurrent.TimeUnit;
@@ -47,6 +48,11 @@ public class MediaManager {
     public WcrContext            wcrContext;
 
     public ScheduledExecutorService scheduleTask;
+    /**
+     * The periodic report of the last successful join; a later join cancels it before scheduling
+     * its own.
+     */
+    public ScheduledFuture<?> reportTask;
 
     public static final String ZEGO  = "ZEGO";
     public static final String AGORA = "AGORA";
@@ -484,7 +490,10 @@ public class MediaManager {
                         channelService.clearChannelDelayList();
                     }
                 };
-                scheduleTask.scheduleAtFixedRate(runnable, 30, 30, TimeUnit.SECONDS);
+                if (reportTask != null) {
+                    reportTask.cancel(false);
+                }
+                reportTask = scheduleTask.scheduleAtFixedRate(runnable, 30, 30, TimeUnit.SECONDS);
             }
         }
     }

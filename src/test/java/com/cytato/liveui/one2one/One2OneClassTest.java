@@ -3,22 +3,28 @@ package com.cytato.liveui.one2one;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import com.cytato.livecore.room.WcrLiveRoom;
 import com.cytato.liveui.view.TimerView;
 import com.cytato.chat.listener.ChatPageJsListener;
 import com.cytato.liveui.LiveClassTest;
 import com.cytato.liveui.ui.dialog.ChatInputDialog;
+import com.google.gson.JsonObject;
 import org.junit.After;
 import org.junit.Test;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Future;
+import java.util.concurrent.ScheduledThreadPoolExecutor;
 import org.robolectric.shadows.ShadowWebView;
+import stubserver.StubServer;
 
 /** A class of type 0 opens the one-to-one room, which joins the class. */
 public class One2OneClassTest extends LiveClassTest {
@@ -102,6 +108,35 @@ public class One2OneClassTest extends LiveClassTest {
         assertEquals("the room asked the teacher for its stream's place once", 1, count(heard, "requestStreamGeometry"));
         assertFalse(room.isFinishing());
         assertEquals(room.flTeacherContainer, room.flTeacherVideo.getParent());
+    }
+
+    /** The class's stream service changes and the teacher joins on it: the room joins on the new one and still has one quality report running. */
+    @Test
+    public void streamSwitchKeepsOneQualityReport() {
+        One2OneClassActivity room = (One2OneClassActivity) joins("lc_1000", 0, One2OneClassActivity.class);
+        WcrLiveRoom live = (WcrLiveRoom) ((One2OnePresenter) room.presenter).room;
+        ScheduledThreadPoolExecutor reports = (ScheduledThreadPoolExecutor) live.mediaManager.scheduleTask;
+        assertEquals("one report runs after the first join", 1, running(reports));
+        Object first = live.mediaManager.liveStreamEngine;
+        JsonObject lesson = StubServer.records("live_classes").stream()
+                .filter(c -> "lc_1000".equals(c.get("id").getAsString())).findFirst().orElseThrow();
+        lesson.addProperty("stream_service", "tm");
+        try {
+            teacher.sendBroadcast("{\"api\":\"join\",\"actorId\":\"9001\",\"actorName\":\"Ms. Lin\",\"actorType\":\"teacher\","
+                    + "\"streamService\":\"tm\",\"version\":1}", null);
+            for (int i = 0; i < 100 && (live.mediaManager.liveStreamEngine == null || live.mediaManager.liveStreamEngine == first); i++) waitFor(100);
+
+            assertNotNull("the room joined on the new service's engine", live.mediaManager.liveStreamEngine);
+            assertNotSame(first, live.mediaManager.liveStreamEngine);
+            assertEquals("one report runs after the second join", 1, running(reports));
+        } finally {
+            lesson.addProperty("stream_service", "rtc");
+        }
+    }
+
+    /** The periodic tasks still due on [executor]. */
+    private static long running(ScheduledThreadPoolExecutor executor) {
+        return executor.getQueue().stream().filter(task -> !((Future<?>) task).isCancelled()).count();
     }
 
     private static int count(List<String> heard, String part) {
