@@ -1,5 +1,7 @@
 package com.cytato.livecore.model;
 
+import com.google.gson.annotations.SerializedName;
+
 public class LeaveMsg {
 
     /**
@@ -8,7 +10,9 @@ public class LeaveMsg {
      * actor : demo_student_p1q4ibs2
      * roomid : 10162
      */
+    @SerializedName(value = "instid", alternate = {"appId"})
     public String appId;
+    @SerializedName(value = "actor", alternate = {"actorId"})
     public String actorId;
     /**
      * api is preset to "leave", so a new instance already names the leave call without setApi.
@@ -18,6 +22,7 @@ public class LeaveMsg {
      * version is an int here, while other messages send version as a string like "1.0.0".
      */
     public int version;
+    @SerializedName(value = "roomid", alternate = {"roomId"})
     public String roomId;
 
     public String getActorId() {

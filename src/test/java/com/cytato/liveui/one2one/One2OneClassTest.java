@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -108,6 +109,24 @@ public class One2OneClassTest extends LiveClassTest {
         assertEquals("the room asked the teacher for its stream's place once", 1, count(heard, "requestStreamGeometry"));
         assertFalse(room.isFinishing());
         assertEquals(room.flTeacherContainer, room.flTeacherVideo.getParent());
+    }
+
+    /** The student leaves the class: the teacher hears the leave with the keys instid, actor and roomid. */
+    @Test
+    public void leaveNamesInstitutionActorAndRoom() {
+        joins("lc_1000", 0, One2OneClassActivity.class);
+        List<String> heard = new ArrayList<>();
+        teacher.registerEventListener("channel_notify", heard::add);
+        controller.pause().stop().destroy();
+        for (int i = 0; i < 100 && count(heard, "\"api\":\"leave\"") < 1; i++) waitFor(100);
+
+        assertEquals(1, count(heard, "\"api\":\"leave\""));
+        for (String message : heard) {
+            if (!message.contains("\"api\":\"leave\"")) continue;
+            assertTrue(message, message.contains("\"instid\":\"0\""));
+            assertTrue(message, message.contains("\"actor\":\"2001\""));
+            assertTrue(message, message.contains("\"roomid\":\""));
+        }
     }
 
     /** The class's stream service changes and the teacher joins on it: the room joins on the new one and still has one quality report running. */
