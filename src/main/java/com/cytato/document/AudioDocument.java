@@ -87,6 +87,7 @@ public class AudioDocument extends AbstractDocument{
 
     @Override
     public void openDoc(final DocCommand cmd) {
+        super.openDoc(cmd);
         this.player.prepare(cmd.getDocUrl());
         this.player.setMediaName(cmd.getDocName());
         this.playerView.setVisibility(View.VISIBLE);

@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import com.cytato.document.Document;
 import com.cytato.livecore.room.WcrLiveRoom;
 import com.cytato.liveui.view.TimerView;
 import com.cytato.chat.listener.ChatPageJsListener;
@@ -109,6 +110,17 @@ public class One2OneClassTest extends LiveClassTest {
         assertEquals("the room asked the teacher for its stream's place once", 1, count(heard, "requestStreamGeometry"));
         assertFalse(room.isFinishing());
         assertEquals(room.flTeacherContainer, room.flTeacherVideo.getParent());
+    }
+
+    /** The teacher opens an audio document: the room's audio document then goes by that document's id. */
+    @Test
+    public void openedAudioDocumentGoesByItsId() {
+        One2OneClassActivity room = (One2OneClassActivity) joins("lc_1000", 0, One2OneClassActivity.class);
+        teacher.sendBroadcast("{\"api\":\"onlineDoc\",\"command\":{\"cmd\":\"openDoc\",\"docID\":\"doc_a1\",\"docType\":8,"
+                + "\"docName\":\"朗读\",\"docUrl\":\"" + System.getProperty(StubServer.PROPERTY) + "media/audio/c_demo08.mp3\"}}", null);
+        for (int i = 0; i < 100 && !"doc_a1".equals(room.documentFragment.getDocumentId()); i++) waitFor(100);
+
+        assertEquals("doc_a1", room.documentFragment.documentMap.get(Document.DOC_MP3).getDocumentId());
     }
 
     /** The student leaves the class: the teacher hears the leave with the keys instid, actor and roomid. */
