@@ -40,9 +40,9 @@ public enum LiveStreamRTCManager {
         }
     }
 
-     public void init(String userId, String baseUrl, String appId ){
-         TalMediaSdk.setConfId(userId);
-         TalMediaSdk.setUserId(baseUrl);
+     public void init(String confId, String userId, String appId ){
+         TalMediaSdk.setConfId(confId);
+         TalMediaSdk.setUserId(userId);
          TalMediaSdk.setAppId(appId);
     }
 
