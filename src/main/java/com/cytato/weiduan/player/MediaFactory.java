@@ -156,8 +156,8 @@ public class MediaFactory {
  }
 
  public MediaFactory(Builder builder) {
-  // The player gets the listener, lines and view as given, and only identifiers are set
-  // afterwards.
+  // The player gets the listener, lines and view as given, and only identifiers and the log
+  // upload flag are set afterwards.
   livePlayer = new TALLivePlayer(builder.listener, builder.lines, builder.playerView);
   livePlayer.setUserId(builder.userid);
   livePlayer.setProjectId(builder.project_id);
@@ -165,5 +165,6 @@ public class MediaFactory {
   livePlayer.setTeacherId(builder.teacherId);
   livePlayer.setRoomId(builder.roomId);
   livePlayer.setInstId(builder.instId);
+  livePlayer.setUpload(builder.uploadLog);
  }
 }

@@ -1,22 +1,29 @@
 package com.cytato.liveui.largeclass;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import com.cytato.chat.listener.ChatPageJsListener;
 import com.cytato.liveui.LiveClassTest;
 import com.cytato.liveui.ui.dialog.ChatInputDialog;
 import com.cytato.liveui.ui.dialog.ToSignInFragmentDialog;
+import com.cytato.logger.service.UploadLoggerService;
 import com.cytato.msgchannel.ChannelService;
 import com.cytato.msgchannel.model.UserInfo;
+import com.cytato.weiduan.player.ITALLivePlayer;
+import com.cytato.weiduan.player.LineInfo;
 import com.google.gson.JsonObject;
+import java.util.Collections;
 import java.util.List;
 import java.util.stream.Collectors;
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 import stubserver.StubServer;
@@ -76,6 +83,20 @@ public class LargeClassTest extends LiveClassTest {
         room.finish();
         controller.pause().stop().destroy();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The server asks no logs of this student (sign 0): the room's line player, once closed, uploads no logs. */
+    @Test
+    public void roomPlayerUploadsNoLogsTheServerDidNotAskFor() {
+        LargeClassRoomActivity room = (LargeClassRoomActivity) joins("lc_1001", 1, LargeClassRoomActivity.class);
+        ITALLivePlayer player = ((LargeClassRoomPresenter) room.mPresenter).createTMPlayer(Collections.singletonList(
+                new LineInfo("https://cdn1.lessons.example/live/lc_1001_9001.flv", "1", "2")), room.mSurfaceViewMainArea);
+
+        player.destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+        for (Intent started; (started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
+            assertNotEquals("the player's logs were uploaded", UploadLoggerService.class.getName(), started.getComponent().getClassName());
+        }
     }
 
     /** A student who answered the teacher's roll call is not reported as absent when the teacher closes it. */
