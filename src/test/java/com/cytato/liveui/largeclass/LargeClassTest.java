@@ -1,6 +1,7 @@
 package com.cytato.liveui.largeclass;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -69,6 +70,19 @@ public class LargeClassTest extends LiveClassTest {
         room.mImageViewChatTag.performClick();
         assertEquals("系统全体禁言", ShadowToast.getTextOfLatestToast());
         assertNull(room.getSupportFragmentManager().findFragmentByTag("sendMsgDialog"));
+    }
+
+    /** The teacher's stream arrives: the room lays out its question area beside its side panel and keeps showing. */
+    @Test
+    public void teachersStreamArrivingKeepsTheRoomShowing() {
+        LargeClassRoomActivity room = (LargeClassRoomActivity) joins("lc_1001", 1, LargeClassRoomActivity.class);
+        teacher.sendBroadcast("{\"api\":\"addStream\",\"actorId\":\"9001\",\"actorType\":\"teacher\",\"actorName\":\"Ms. Lin\","
+                + "\"streamUrl\":\"lc_1001_9001\",\"streamType\":1,\"version\":1}", null);
+        for (int i = 0; i < 100 && !(room.mLayoutQuestionOther.isShown() && room.mLayoutQuestion.getHeight() == room.mFullScreenHeight); i++) waitFor(200);
+
+        assertEquals(room.mFullScreenHeight, room.mLayoutQuestion.getHeight());
+        assertTrue(room.mLayoutQuestionOther.isShown());
+        assertFalse(room.isFinishing());
     }
 
     /** A classmate's leave that the channel queued before the room closed does not reach the closed room. */
