@@ -56,14 +56,14 @@ public class VoiceManager {
         return voiceFilePath;
     }
 
-    public void startVoiceRecord(String filePath) {
-        voiceFilePath = filePath;
+    public void startVoiceRecord(String folderPath) {
+        voiceFilePath = new File(folderPath, System.currentTimeMillis() + ".amr").getAbsolutePath();
         try {
             recorder = new MediaRecorder();
             recorder.setAudioSource(MediaRecorder.AudioSource.MIC);
             recorder.setOutputFormat(MediaRecorder.OutputFormat.AMR_NB);
             recorder.setAudioEncoder(MediaRecorder.AudioEncoder.AMR_NB);
-            recorder.setOutputFile(filePath);
+            recorder.setOutputFile(voiceFilePath);
             recorder.prepare();
             recorder.start();
             recording = true;
