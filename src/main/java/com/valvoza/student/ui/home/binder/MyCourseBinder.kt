@@ -75,16 +75,6 @@ class MyCourseBinder : MultiTypeBinder<CourseItem2>() {
         // Cleared first because the lines below add to this text with appendColorText; a recycled
         // row would otherwise keep old text.
         holder.containerView.findViewById<TextView>(HomeResources.id.tvDesc).text = ""
-        // Both specs are UNSPECIFIED, so the measured width is what the empty view wants, and it
-        // is then fixed as the layout width.
-        holder.containerView.findViewById<TextView>(HomeResources.id.tvDesc).measure(0, 0)
-        val width =
-            holder.containerView.findViewById<TextView>(HomeResources.id.tvDesc).measuredWidth
-        val layoutParams =
-            holder.containerView.findViewById<TextView>(HomeResources.id.tvDesc).layoutParams
-        layoutParams.width = width
-        holder.containerView.findViewById<TextView>(HomeResources.id.tvDesc).layoutParams =
-            layoutParams
 
         val state = data.course?.resourceType
         //更新状态
@@ -129,6 +119,16 @@ class MyCourseBinder : MultiTypeBinder<CourseItem2>() {
                 )
             }
         }
+        // Both specs are UNSPECIFIED, so the measured width is what the appended text wants, and
+        // it is then fixed as the layout width.
+        holder.containerView.findViewById<TextView>(HomeResources.id.tvDesc).measure(0, 0)
+        val width =
+            holder.containerView.findViewById<TextView>(HomeResources.id.tvDesc).measuredWidth
+        val layoutParams =
+            holder.containerView.findViewById<TextView>(HomeResources.id.tvDesc).layoutParams
+        layoutParams.width = width
+        holder.containerView.findViewById<TextView>(HomeResources.id.tvDesc).layoutParams =
+            layoutParams
         holder.itemView.onClick {
             itemClickListener?.invoke(data, position)
         }
