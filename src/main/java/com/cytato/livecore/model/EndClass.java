@@ -1,5 +1,7 @@
 package com.cytato.livecore.model;
 
+import com.google.gson.annotations.SerializedName;
+
 /**
  * Both fields start null. Unlike LeaveMsg, api has no preset value here.
  */
@@ -10,6 +12,7 @@ public class EndClass {
      */
 
     public String api;
+    @SerializedName("roomid")
     public String roomId;
 
     public String getApi() {
