@@ -499,11 +499,13 @@ public class MediaManager {
     }
 
     /**
-     * Expects a live executor. Shutdown cancels the periodic report, and clearing the field lets
-     * startReportNetState build a new executor.
+     * Shutdown cancels the periodic report, and clearing the field lets startReportNetState build
+     * a new executor. The field is already null when no join succeeded since the last stop.
      */
     public void stopReportNetState() {
-        scheduleTask.shutdown();
+        if (scheduleTask != null) {
+            scheduleTask.shutdown();
+        }
         scheduleTask = null;
         QualityStateManager.getInstance().uninit();
     }
