@@ -31,7 +31,7 @@ class VideoSlotStateMask(
     }
 
     private fun updateState(visible: Boolean, sequence: CharSequence?) {
-        hide()
+        show()
         val w = dp2px(if (visible) 144 else 104)
         userAvatar.setSize(w, w)
         stateText.setVisible(sequence != null)
