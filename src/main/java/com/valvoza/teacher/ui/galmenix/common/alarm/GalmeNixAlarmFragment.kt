@@ -14,7 +14,7 @@ import com.valvoza.teacher.ui.galmenix.meeting.dialog.GalmeNixMeetingDialogFragm
  * 直播间的报警弹窗
  *
  */
-class GalmeNixAlarmFragment(private val alarmContextTxt: String) : GalmeNixMeetingDialogFragment() {
+class GalmeNixAlarmFragment(private val alarmContextTxt: String = "") : GalmeNixMeetingDialogFragment() {
     override fun getLayoutId(): Int {
         return R.layout.galmenix_alarm_dialog_fragment_layout
     }

@@ -18,7 +18,7 @@ import com.valvoza.teacher.ui.galmenix.stats.GalmeNixAnalytics
  * Share dialog for landscape live. It offers WeChat chat, Moments and poster sharing for the given
  * share entity.
  */
-class GalmeNixLandscapeShareFragment(private val pliveShareEntity: PliveShareEntity) :
+class GalmeNixLandscapeShareFragment(private val pliveShareEntity: PliveShareEntity = PliveShareEntity()) :
     GalmeNixMeetingDialogFragment() {
 
     override fun onPrepare() {

@@ -7,13 +7,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import com.valvoza.teacher.ui.galmenix.common.alarm.GalmeNixAlarmDialog;
+import com.valvoza.teacher.ui.galmenix.common.alarm.GalmeNixAlarmFragment;
 import galmenix.dialog.GalmeNixDialogLauncher;
 import galmenix.dialog.GalmeNixDialogManager;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /** The room dialogs (config, beauty, more): pages stack inside one dialog; back pops a page, on the root it
  *  leaves the dialog to close; closing the dialog removes its pages. */
@@ -49,5 +53,26 @@ public class GalmeNixDialogPagesTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(manager.getDialog().isDismiss());
         assertFalse("closing the dialog removes its pages", root.isAdded());
+    }
+
+    /** The room is restored (its process was killed while the alarm was open): the system re-creates the open
+     *  page with no arguments. */
+    @Test
+    public void anOpenAlarmPageIsRestoredWithTheRoom() {
+        ActivityController<FragmentActivity> room = Robolectric.buildActivity(FragmentActivity.class).setup();
+        GalmeNixAlarmDialog.INSTANCE.show(room.get(), "直播内容违规，请注意");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull("the alarm page is open", alarmPage(room.get()));
+
+        room.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull("the restored room holds the page again", alarmPage(room.get()));
+    }
+
+    private static Fragment alarmPage(FragmentActivity activity) {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof GalmeNixAlarmFragment) return f;
+        }
+        return null;
     }
 }
