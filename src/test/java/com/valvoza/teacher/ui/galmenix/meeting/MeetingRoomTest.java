@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.ViewModelProvider;
@@ -20,7 +22,10 @@ import com.tencent.trtc.TRTCCloud;
 import com.valvoza.merchant.start.Screen;
 import com.valvoza.merchant.start.ServerTest;
 import com.valvoza.teacher.ui.galmenix.common.controllers.LiveStateController;
+import com.valvoza.teacher.ui.galmenix.R;
 import com.valvoza.teacher.ui.galmenix.common.student.GalmeNixStudentDialog;
+import com.valvoza.teacher.ui.galmenix.meeting.components.MeetingComponentHelper;
+import com.valvoza.teacher.ui.galmenix.meeting.studentlist.StudentListComponent;
 import kotlin.jvm.JvmClassMappingKt;
 import java.util.ArrayList;
 import java.util.List;
@@ -123,5 +128,31 @@ public class MeetingRoomTest extends ServerTest {
         for (int i = 0; i < 50 && screen.find("toolkit_student_join_live_count") == null; i++) screen.waitFor(100);
         TextView badge = (TextView) screen.waitFor(300).find("toolkit_student_join_live_count");
         assertEquals(screen.text(), "2", badge == null ? null : badge.getText().toString());
+    }
+
+    /** The online list was shown while co-hosting was off (rows show the muted mic); once the host turns
+     *  co-hosting on, a reloaded row shows the normal mic again. */
+    @Test
+    public void anOnlineStudentsRowShowsTheMicOnceCoHostingIsOn() {
+        Screen screen = openRoom("l_demo03");
+        LiveContext live = context(screen);
+        live.getComponent(JvmClassMappingKt.getKotlinClass(LiveStateController.class)).changeBroadcastingState(true);
+        StudentListComponent coHosting = MeetingComponentHelper.INSTANCE.getMicToggleController(live);
+        coHosting.setEnabled(false);
+        GalmeNixStudentDialog.Companion.show(live);
+        for (int i = 0; i < 50 && screen.find("学员小王") == null; i++) screen.waitFor(100);
+        assertEquals(screen.text(), R.drawable.micMuted, micOf(screen, "学员小王"));
+
+        // as the co-host switch's success does; the online count then changes and the list reloads
+        coHosting.setEnabled(true);
+        MeetingComponentHelper.INSTANCE.getStudentInfoPanel(live).setOnlineCount(3);
+        for (int i = 0; i < 50 && micOf(screen, "学员小王") == R.drawable.micMuted; i++) screen.waitFor(100);
+        assertEquals(R.drawable.galmenix_meeting_mic_volume, micOf(screen, "学员小王"));
+    }
+
+    private static int micOf(Screen screen, String name) {
+        View row = (View) screen.find(name).getParent();
+        ImageView mic = row.findViewById(R.id.linkMicIm);
+        return shadowOf(mic.getDrawable()).getCreatedFromResId();
     }
 }

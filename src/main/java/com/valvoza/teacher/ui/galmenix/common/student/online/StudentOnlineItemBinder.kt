@@ -54,6 +54,7 @@ class StudentOnlineItemBinder(
         if (data.muteState == 1) {// 已禁言
             lockImageView.show()
             if (isConnectEnabled()) {
+                micImageView.setImageResource(R.drawable.galmenix_meeting_mic_volume)
                 if (data.status != 3) {// 非连麦中
                     // While muted, the static icon is dimmed unless the student is on the mic.
                     // Alpha is set on every path because recycled rows keep the previous row's
@@ -81,6 +82,7 @@ class StudentOnlineItemBinder(
         } else {// 未禁言
             lockImageView.invisible()
             if (isConnectEnabled()) {
+                micImageView.setImageResource(R.drawable.galmenix_meeting_mic_volume)
                 micImageView.alpha = 1F
                 micImageDynamicView.setVisibleIf(
                     data.status == 3
