@@ -36,9 +36,8 @@ internal suspend fun initLiveMeetingRoom(
             } else {
                 // 刷新嘉宾直播配置
                 getGuestLiveConfig(controller.liveContext()).refresh()
-                // Guests refresh their config and leave the meeting before their exit component
-                // and scene are set.
-                controller.leaveMeeting()
+                // Guests refresh their config and stay in the room they entered; their exit
+                // component and scene are set next.
                 // 嘉宾动态添加专有的退出房间组件
                 controller.liveContext().addComponent(ExitRoomComponent::class, GuestExitRoomComponent())
                 findSceneController(controller.liveContext())?.switchScene(LiveBroadcastingScene())
