@@ -16,18 +16,27 @@ internal class NetworkRecoveryListener(session: MediaSessionCompat) :
      */
     private var resumeOnReconnect = false
 
-    init {
-        NetworkUtils.registerNetworkStatusChangedListener(object : NetworkUtils.OnNetworkStatusChangedListener {
-            override fun onConnected(networkType: NetworkUtils.NetworkType?) {
-                if (resumeOnReconnect) {
-                    session.controller.transportControls.play()
-                    resumeOnReconnect = false
-                }
+    private val networkListener = object : NetworkUtils.OnNetworkStatusChangedListener {
+        override fun onConnected(networkType: NetworkUtils.NetworkType?) {
+            if (resumeOnReconnect) {
+                session.controller.transportControls.play()
+                resumeOnReconnect = false
             }
+        }
 
-            // Losing the network is handled only through the player error path above.
-            override fun onDisconnected() {}
-        })
+        // Losing the network is handled only through the player error path above.
+        override fun onDisconnected() {}
+    }
+
+    init {
+        NetworkUtils.registerNetworkStatusChangedListener(networkListener)
+    }
+
+    // Unregistered when the session releases its components, so a later reconnect no longer plays
+    // the released session.
+    override fun detachPlayer() {
+        NetworkUtils.unregisterNetworkStatusChangedListener(networkListener)
+        super.detachPlayer()
     }
 
     override fun onPlayerError(error: ExoPlaybackException) {
