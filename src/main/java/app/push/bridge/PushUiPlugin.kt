@@ -22,7 +22,7 @@ class PushUiPlugin : IComponent {
                 cc.sendSuccess()
             }
 
-            "getPushSwitchState" -> PushSwitchStateHelper().getPushState()
+            "getPushSwitchState" -> PushSwitchStateHelper().getPushState(cc)
 
             "setPushSwitchState" -> PushSwitchStateHelper().setPushSwitchState(
                 cc.getParamItem<Int>("state") ?: 0, cc

@@ -90,6 +90,18 @@ public class PushUiPluginTest extends ServerTest {
         assertEquals(1, AccountManager.INSTANCE.getAccountInfo().getPushSwitch());
     }
 
+    @Test
+    public void theSwitchStateCallIsAnswered() throws InterruptedException {
+        settings().addProperty("msg_open", 0);
+        CCResult[] got = {null};
+        CC.obtainBuilder("push-ui").setActionName("getPushSwitchState").build()
+                .callAsyncCallbackOnMainThread((cc, r) -> got[0] = r);
+        for (int i = 0; i < 100 && got[0] == null; i++) tick();
+        assertNotNull(got[0]);
+        assertTrue(got[0].getCode() + " " + got[0].getErrorMessage(), got[0].isSuccess());
+        assertEquals(0, AccountManager.INSTANCE.getAccountInfo().getPushSwitch());
+    }
+
     private static JsonObject settings() {
         JsonObject user = StubServer.records("users").stream().filter(u -> u.has("settings")).findFirst().orElseThrow();
         return user.getAsJsonObject("settings");

@@ -10,18 +10,20 @@ import kotlinx.coroutines.launch
 
 // 推送开关
 class PushSwitchStateHelper {
-    fun getPushState() {
+    fun getPushState(cc: CC) {
         GlobalScope.launch {
             try {
                 val rep = PushApi.getPushState()
                 val accountInfo = AccountManager.getAccountInfo()
                 // A null data field throws here and is caught, so the stored switch keeps its old
-                // value.
+                // value and the call fails.
                 accountInfo.pushSwitch = rep!!.component1()
                 AccountManager.replaceAccountInfo(accountInfo)
             } catch (e: Throwable) {
+                cc.sendFailure()
                 return@launch
             }
+            cc.sendSuccess()
         }
     }
 
