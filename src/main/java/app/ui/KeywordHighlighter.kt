@@ -33,13 +33,14 @@ fun String.highlightKeywords(
 ): SpannableString {
     val mSpannableString = SpannableString(this)
 
-    // Each keyword is a regex applied in turn; overlapping matches get stacked spans, and an empty
+    // Each keyword is matched literally in turn; overlapping matches get stacked spans, and an empty
     // array leaves the text uncolored.
     for (kw in keywords) {
-        val m = Pattern.compile(kw).matcher(mSpannableString)
+        val m = Pattern.compile(Pattern.quote(kw)).matcher(mSpannableString)
         while (m.find()) {
             val start: Int = m.start()
             val end: Int = m.end()
+            if (start == end) continue
             mSpannableString.setSpan(
                 ForegroundColorSpan(color),
                 start,
